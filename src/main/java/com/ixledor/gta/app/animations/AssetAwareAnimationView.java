@@ -1,0 +1,58 @@
+package com.ixledor.gta.app.animations;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.rennonex.app.animation.AnimationView;
+
+import unnamed.ImageCache2;
+import unnamed.Layout2;
+
+/**
+ * Adds an optional asset folder; when it is set, images load from that folder through an
+ * ImageCache2 instead of the base view's default setup.
+ */
+@SuppressWarnings("deprecation")
+public class AssetAwareAnimationView extends AnimationView {
+    public String bitmapFolder;
+
+    public AssetAwareAnimationView(Context context) {
+        super(context);
+    }
+
+    @SuppressWarnings("UnusedDeclaration")
+    public AssetAwareAnimationView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @SuppressWarnings("UnusedDeclaration")
+    public AssetAwareAnimationView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    public void initContext() {
+        // Only a non-null folder switches to the cache path; null keeps the base behaviour.
+        // Changing the folder takes effect on the next initContext call.
+        if (bitmapFolder != null) {
+            ImageCache2 cache = new ImageCache2(getContext());
+            cache.setCacheDir(bitmapFolder);
+
+            // release a previously created asset cache before replacing it
+            if (renderer != null && renderer instanceof ImageCache2) {
+                renderer.release();
+            }
+
+            // The renderer and the layout context share one cache instance.
+            renderer = cache;
+            animContext = new Layout2(cache);
+        } else {
+            super.initContext();
+        }
+    }
+
+    @SuppressWarnings("UnusedDeclaration")
+    public void setBitmapFolder(String folder) {
+        bitmapFolder = folder;
+    }
+}

@@ -1,0 +1,123 @@
+package com.ixledor.gta.app.states;
+
+import com.rennonex.app.mvc.components.states.StatePopupBase;
+
+import java.util.Hashtable;
+
+import unnamed.AccountType;
+import unnamed.AppStateRouter;
+import unnamed.BonusUtils;
+import unnamed.GameContext2;
+import unnamed.IdGenerator;
+import unnamed.LayoutContext;
+import unnamed.MapViewController;
+import unnamed.StateManager;
+import unnamed.UserCountry;
+import unnamed.VipLevelConfig;
+import unnamed.WheelOfFortuneScene;
+
+/**
+ * Shows the collected daily bonus. It counts up the total twists and shows the VIP bonus
+ * percentage.
+ */
+public class StateDailyBonusConfirmation extends StatePopupBase<AppStateRouter, GameContext2> {
+
+    public static final String PROPERTY_VIP_BADGE = "property_vip_badge";
+    public static final int ANIM_TWISTS = IdGenerator.nextId();
+    public static final int LABEL_VIP_BONUS_TEXT = IdGenerator.nextId();
+    public static final int LABEL_TWISTS_VALUE = IdGenerator.nextId();
+    public static final int BUTTON_COLLECT = IdGenerator.nextId();
+    public MapViewController mapView;
+
+    public StateDailyBonusConfirmation(int eventId, int animId, GameContext2 appContext, boolean transitional,
+            AppStateRouter routerContext) {
+        super(eventId, animId, appContext, transitional, routerContext);
+        this.mapView = appContext.getMapViewController();
+        // The map type is set once, when the state is constructed, and not again on each entry.
+        this.mapView.setMapType(WheelOfFortuneScene.SoundEffect.COLLECT);
+    }
+
+    @Override
+    public void onValue(int key) {
+        if (key == BUTTON_COLLECT) {
+            close();
+        }
+    }
+
+    public static void dismiss(StateDailyBonusConfirmation state) {
+        state.close();
+    }
+
+    public int getBonusAmount() {
+        return getRouter().getDailyBonus().getBonusAmount();
+    }
+
+    public Hashtable getBonusDetails() {
+        return getRouter().getDailyBonus().getBonusDetails();
+    }
+
+    @Override
+    public void onCreateLayout(LayoutContext layout) {
+        super.onCreateLayout(layout);
+        layout.setLabel(LABEL_VIP_BONUS_TEXT, localize("loc_daily_bonus_confirmation_vip"));
+        layout.setButton(BUTTON_COLLECT, localize("loc_daily_bonus_confirmation_collect").toUpperCase(), null);
+    }
+
+    @Override
+    public void onEnter(int eventId, Object eventArgument) {
+        super.onEnter(eventId, eventArgument);
+        // A Boolean argument sets the collect button's visibility. Any other argument, including
+        // null, shows the button.
+        final boolean collectVisible = (eventArgument instanceof Boolean) ? ((Boolean)eventArgument).booleanValue() : true;
+
+        getStateManager().getButtons().setVisible(BUTTON_COLLECT, collectVisible);
+
+        UserCountry vipInfo = getRouter().getSessionModel().getVipStatus();
+        // A missing VIP status gives a null level. That null is passed on to findLevelConfig and
+        // to the badge property.
+        AccountType vipLevel = vipInfo != null ? vipInfo.getAccountType() : null;
+        VipLevelConfig profile = getRouter().getConfig().getVipLevels().findLevelConfig(vipLevel);
+
+        // For a profile with a bonus percent of 10, the text becomes "<localized text> +10%".
+        // Without a profile it becomes "<localized text> -".
+        StringBuilder builder = new StringBuilder(localize("loc_daily_bonus_confirmation_vip"));
+        if (profile != null) {
+            builder.append(" +");
+            builder.append(String.valueOf(profile.getBonusPercent()));
+            builder.append("%");
+        } else {
+            builder.append(" -");
+        }
+
+        getStateManager().getLabels().setText(LABEL_VIP_BONUS_TEXT, builder.toString());
+        getStateManager().getView().setProperty(PROPERTY_VIP_BADGE, vipLevel);
+
+        long totalBonus = getRouter().getDailyBonus().getTotalBonus();
+        mapView.moveCamera(WheelOfFortuneScene.SoundEffect.COLLECT, 1.0, 0.0);
+
+        // The counter counts LABEL_TWISTS_VALUE up to totalBonus and calls the completion callback
+        // when it finishes.
+        BonusUtils.createCounterTask(getAppContext().getScheduler(), getStateManager().getLabels(), LABEL_TWISTS_VALUE, totalBonus, getAppContext().getStatsCollector()).onComplete(new Runnable() {
+            public void run() {
+                StateManager<GameContext2> manager = getStateManager();
+                // When the manager is null at completion, all label, dismissal and animation work
+                // is skipped.
+                if (manager != null) {
+                    manager.getLabels().setVisible(LABEL_TWISTS_VALUE, true);
+
+                    // With the collect button hidden the user has no way to close the popup. It
+                    // therefore dismisses itself 1500 scheduler units after counting ends.
+                    if (!collectVisible) {
+                        getAppContext().getScheduler().schedule(StateDailyBonusConfirmation.this, new Runnable() {
+                            public void run() {
+                                StateDailyBonusConfirmation.dismiss(StateDailyBonusConfirmation.this);
+                            }
+                        }, 1500L);
+                    }
+
+                    manager.getView().getAnimator().play(StateDailyBonusConfirmation.ANIM_TWISTS, null);
+                }
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,50 @@
+package com.ixledor.gta.app.states;
+
+import com.rennonex.app.mvc.components.states.StatePopupBase;
+
+import unnamed.AppStateRouter;
+import unnamed.GameContext2;
+import unnamed.IdGenerator;
+import unnamed.LayoutContext;
+import unnamed.Pair3;
+import unnamed.WebviewTemplates;
+
+/**
+ * Generic popup to display a html page
+ */
+public class StateGenericWebviewPopup extends StatePopupBase<AppStateRouter, GameContext2> {
+
+    public static final int LABEL_TITLE = IdGenerator.next();
+    public static final int DOCUMENT_WEBVIEW = IdGenerator.next();
+
+    public StateGenericWebviewPopup(int stateId, int menuId, GameContext2 context, boolean initiallyPaused, AppStateRouter router) {
+        super(stateId, menuId, context, initiallyPaused, router);
+    }
+
+    @Override
+    public void setupView(LayoutContext fv) {
+        super.setupView(fv);
+
+        fv.setLabel(LABEL_TITLE, "");
+        fv.setStyle(DOCUMENT_WEBVIEW);
+        // The default template fills the webview until params bring real content.
+        fv.getSummaryView().setContent(getAppContext().getWebviewTemplates().getDefaultTemplate());
+    }
+
+    @Override
+    public void onStateShown(int id, Object params) {
+        super.onStateShown(id, params);
+        // The first element of the pair is the title and the second is the HTML rendered through
+        // the templates. A part that is not a String leaves its view unchanged.
+        if (params instanceof Pair3) {
+            Pair3 message = (Pair3) params;
+            if (message.first instanceof String) {
+                getController().getView().getLabelView().setText(LABEL_TITLE, (String) message.first);
+            }
+            if (message.second instanceof String) {
+                WebviewTemplates webviewTemplates = getAppContext().getWebviewTemplates();
+                getController().getView().getSummaryView().setHtml(DOCUMENT_WEBVIEW, webviewTemplates.render((String) message.second));
+            }
+        }
+    }
+}

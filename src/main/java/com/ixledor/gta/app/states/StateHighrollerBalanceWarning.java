@@ -1,0 +1,59 @@
+package com.ixledor.gta.app.states;
+
+import com.rennonex.app.mvc.components.states.StatePopupBase;
+
+import unnamed.AppStateRouter;
+import unnamed.CoinShopComponent;
+import unnamed.GameContext2;
+import unnamed.IdGenerator;
+import unnamed.LayoutContext;
+import unnamed.TrackingEvent;
+
+public class StateHighrollerBalanceWarning extends StatePopupBase<AppStateRouter, GameContext2> {
+
+    public static final int LABEL_TITLE = IdGenerator.next();
+    public static final int LABEL_MESSAGE = IdGenerator.next();
+    public static final int LABEL_BALANCE = IdGenerator.next();
+
+    public static final int BUTTON_BUY = IdGenerator.next();
+
+    public CoinShopComponent shop;
+
+    public StateHighrollerBalanceWarning(int stateId, int menuId, GameContext2 context, boolean initiallyPaused, AppStateRouter router, CoinShopComponent shop) {
+        super(stateId, menuId, context, initiallyPaused, router);
+        this.shop = shop;
+    }
+
+    @Override
+    public void onButtonClicked(int buttonId) {
+        // The base class sees every button first. Buy additionally opens the coin shop and does
+        // not close this popup here.
+        super.onButtonClicked(buttonId);
+
+        if (buttonId == BUTTON_BUY) {
+                shop.openShop(CoinShopComponent.ShopEntry.COINSHOP, true);
+        }
+    }
+
+    @Override
+    public void setupView(LayoutContext fv) {
+        super.setupView(fv);
+
+        fv.setLabel(LABEL_TITLE, localize("loc_highroller_balance_warning_title"));
+        fv.setLabel(LABEL_MESSAGE, localize("loc_highroller_balance_warning_message"));
+        // The balance is read and formatted when the view is set up.
+        fv.setLabel(LABEL_BALANCE, getAppContext().getFormatter().format(getAppContext().getSettings().getBalance(), false));
+
+        fv.setButton(BUTTON_BUY, localize("loc_coin_buy").toUpperCase(), null);
+
+        fv.getListView().setListener(this);
+    }
+
+    @Override
+    public void onStateEntered(int id, Object params) {
+        super.onStateEntered(id, params);
+
+        // This is tracked on every entry, not once per view setup.
+        getAppContext().getAnalyticsSink().track(TrackingEvent.Events.highRollerPopup());
+    }
+}

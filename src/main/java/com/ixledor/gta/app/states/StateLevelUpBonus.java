@@ -1,0 +1,370 @@
+package com.ixledor.gta.app.states;
+
+import com.ixledor.gta.app.states.game.StateGameBase;
+import com.rennonex.app.mvc.components.states.StatePopupBase;
+
+import java.util.Set;
+
+import unnamed.AppConfig;
+import unnamed.AppStateRouter;
+import unnamed.AsyncChain;
+import unnamed.BalanceFormatter;
+import unnamed.BonusUtils;
+import unnamed.ClaimableBonus;
+import unnamed.ClaimableBonusModel;
+import unnamed.Context2;
+import unnamed.DataModel;
+import unnamed.ErrorCallback;
+import unnamed.ErrorDialog;
+import unnamed.ErrorMapper;
+import unnamed.GameBetsHelper;
+import unnamed.GameConfig;
+import unnamed.GameContext2;
+import unnamed.HttpResponse2;
+import unnamed.IdGenerator;
+import unnamed.LayoutContext;
+import unnamed.LevelUpModel;
+import unnamed.ListView2;
+import unnamed.Logger;
+import unnamed.MapViewController;
+import unnamed.ModelObserver;
+import unnamed.Scheduler;
+import unnamed.ShopModel;
+import unnamed.SuccessCallback;
+import unnamed.TextInputView;
+import unnamed.UserModel;
+import unnamed.VisibilityState;
+
+/**
+ * Level-up popup. It counts up the bonus amount, claims it, and then either closes or switches to
+ * a max-bet view. While entered, it observes the "level" key of the user model.
+ */
+public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, GameContext2> implements ModelObserver {
+   public static final int ANIM_POPUP = IdGenerator.nextId();
+   public static final int ANIM_TWISTS = IdGenerator.nextId();
+   public static final int ANIM_SWITCH_TO_MAXBET_VIEW = IdGenerator.nextId();
+   public static final int LABEL_LEVEL_HEADER = IdGenerator.nextId();
+   public static final int LABEL_LEVEL_VALUE = IdGenerator.nextId();
+   public static final int LABEL_TWISTS = IdGenerator.nextId();
+   public static final int LABEL_WELL_DONE = IdGenerator.nextId();
+   public static final int LABEL_MAXBET = IdGenerator.nextId();
+   public static final int LABEL_MAXBET_VALUE = IdGenerator.nextId();
+   public static final int LABEL_NEW_MAXBET_DESCRIPTION = IdGenerator.nextId();
+   public static final int BUTTON_CLAIM = IdGenerator.nextId();
+   public static final int BUTTON_SET_NEW_MAXBET = IdGenerator.nextId();
+   public static final int LABEL_NEW_MAXBET_HEADER = IdGenerator.nextId();
+   public static final int LABEL_BONUS_HEADER = IdGenerator.nextId();
+   public final LevelUpModel claimer;
+   public final AppConfig gameSession;
+   public final ShopModel gameContext;
+   public int bonusIndex;
+   public ClaimableBonus levelUpData;
+   public MapViewController animator;
+   public boolean claimInProgress;
+   public final UserModel level;
+   public BalanceFormatter formatter;
+
+   public StateLevelUpBonus(int stateId, int viewId, GameContext2 context, boolean isModal, AppStateRouter router, UserModel userModel, LevelUpModel levelUpModel, AppConfig appConfig, ShopModel shopModel) {
+      super(stateId, viewId, context, isModal, router);
+      this.level = userModel;
+      this.formatter = context.getStatsCollector();
+      this.claimer = levelUpModel;
+      this.gameSession = appConfig;
+      this.gameContext = shopModel;
+      // The style index from the shared table is also handed to the map controller as its map
+      // type, and it is the camera target in onStateShown.
+      this.bonusIndex = StateGenericBonus.IdTable.ids[StateGenericBonus.nextStyleIndex()];
+      this.animator = this.getContext().getComponentProvider();
+      this.animator.setMapType(this.bonusIndex);
+   }
+
+   public final void showClaimResult() {
+      this.getViewController().getTextView().setVisible(LABEL_TWISTS, true);
+      this.getViewController().getButtonList().setVisible(BUTTON_CLAIM, true);
+      Integer maxBetValue = this.level.getMaxBetValue();
+      boolean maxbetUnlocked = this.isMaxbetUnlocked();
+      TextInputView textView = this.getViewController().getTextView();
+      // The max-bet labels and the well-done label are shown mutually exclusively. The value text
+      // is only formatted when max bet is unlocked.
+      textView.setText(LABEL_MAXBET_VALUE, maxbetUnlocked ? this.formatter.format(maxBetValue.intValue(), false) : "");
+      textView.setVisible(LABEL_MAXBET, maxbetUnlocked);
+      textView.setVisible(LABEL_MAXBET_VALUE, maxbetUnlocked);
+      textView.setVisible(LABEL_WELL_DONE, !maxbetUnlocked);
+      this.getViewController().getView().getAdapter().runAnimation(ANIM_TWISTS, null);
+   }
+
+   /**
+    * Max bet counts as unlocked only if the config flag is on, the current game is enabled, the
+    * game lacks the HighRoller feature, and the level-up model reports a new value. A null shop
+    * model or null current game skips the two game checks.
+    */
+   public final boolean isMaxbetUnlocked() {
+      if (!this.gameSession.isEnableMaxbetForwardToGameClient()) {
+         return false;
+      } else if (this.gameContext != null && this.gameContext.getCurrentGame() != null && !this.gameContext.getCurrentGame().getEnabled()) {
+         return false;
+      } else {
+         if (this.gameContext != null) {
+            GameConfig currentGame = this.gameContext.getCurrentGame();
+            if (currentGame != null && currentGame.hasFeature(GameConfig.FeatureFlag.HighRoller)) {
+               return false;
+            }
+         }
+         return this.claimer.isNewMaxBetValue();
+      }
+   }
+
+   /**
+    * Returns null when no GAME state is on the stack. A successful claim then closes instead of
+    * switching to the max-bet view.
+    */
+   public StateGameBase findGameState() {
+      return this.getStateMachine().containsStateId(AppStateRouter.StateType.GAME) ? (StateGameBase)this.getStateMachine().findStateInStack(AppStateRouter.StateType.GAME) : null;
+   }
+
+   @Override
+   public void onStateEntered(int stateId, Object data) {
+      super.onStateEntered(stateId, data);
+      // Any data that is not a ClaimableBonus, null included, clears the bonus. The counter then
+      // runs to 10000 and the claim is skipped.
+      if (data instanceof ClaimableBonus) {
+         this.levelUpData = (ClaimableBonus)data;
+      } else {
+         this.levelUpData = null;
+      }
+
+      // Everything starts hidden, close included, so the popup cannot be dismissed before a claim.
+      // The labels are revealed by runBonusAnimation and showClaimResult.
+      TextInputView textView = this.getViewController().getTextView();
+      textView.setText(LABEL_TWISTS, "");
+      textView.setText(LABEL_LEVEL_VALUE, String.valueOf(this.level.getLevel()));
+      textView.setVisible(LABEL_BONUS_HEADER, false);
+      textView.setVisible(LABEL_LEVEL_HEADER, false);
+      textView.setVisible(LABEL_LEVEL_VALUE, false);
+      textView.setVisible(LABEL_WELL_DONE, false);
+      textView.setVisible(LABEL_MAXBET, false);
+      textView.setVisible(LABEL_MAXBET_VALUE, false);
+      textView.setVisible(LABEL_NEW_MAXBET_DESCRIPTION, false);
+      textView.setVisible(LABEL_NEW_MAXBET_HEADER, false);
+      ListView2 buttonList = this.getViewController().getButtonList();
+      buttonList.setVisible(BUTTON_CLAIM, false);
+      buttonList.setVisible(BUTTON_SET_NEW_MAXBET, false);
+      buttonList.setVisible(BUTTON_CLOSE, false);
+      // This must stay paired with removeObserver in onStateExited, or repeated entries register
+      // the same observer again.
+      this.level.addObserver(this, "level");
+   }
+
+   @Override
+   public void onStateExited(int stateId) {
+      super.onStateExited(stateId);
+      this.level.removeObserver(this, "level");
+   }
+
+   @Override
+   public void onStateShown(int stateId, Object data) {
+      super.onStateShown(stateId, data);
+      // The counter starts only after the popup animation has finished.
+      this.getViewController().getView().getAdapter().runAnimation(ANIM_POPUP, new Runnable() {
+         @Override
+         public void run() {
+            StateLevelUpBonus.this.runBonusAnimation();
+         }
+      });
+      this.animator.moveCamera(this.bonusIndex, 1.0, 0.0);
+   }
+
+   public final void runBonusAnimation() {
+      TextInputView textView = this.getViewController().getTextView();
+      textView.setVisible(LABEL_LEVEL_HEADER, true);
+      textView.setVisible(LABEL_LEVEL_VALUE, true);
+      textView.setVisible(LABEL_BONUS_HEADER, true);
+      Scheduler scheduler = this.getContext().getScheduler();
+      // When the count-up finishes, the finalizer reveals the claim button and the max-bet or
+      // well-done labels.
+      BonusUtils.createCounterTask(scheduler, this.getViewController().getTextView(), LABEL_TWISTS, this.levelUpData != null ? this.levelUpData.amount : 10000L, this.formatter).setFinalizer(new Runnable() {
+         @Override
+         public void run() {
+            StateLevelUpBonus.this.showClaimResult();
+         }
+      }).start();
+   }
+
+   /**
+    * This unboxes the user's max bet, so it requires a non-null value.
+    */
+   public final long getMaxbetAmount() {
+      return this.level.getMaxBetValue().intValue();
+   }
+
+   @Override
+   public synchronized void onButtonClicked(int buttonId) {
+      // Closing from the max-bet view still goes through the bet settings task.
+      if (BUTTON_CLOSE == buttonId) {
+         ListView2 buttonList = this.getViewController().getButtonList();
+         if (buttonList.isVisible(BUTTON_SET_NEW_MAXBET)) {
+            // This is the same settings task as the set-new-maxbet button, with false as the last
+            // argument. The return keeps the base class from handling this close.
+            GameBetsHelper.createSettingsTask(this.getContext(), this.gameContext.getCurrentGame(), this.level, this.findGameState(), false).onSuccessOn(new SuccessCallback<Object>() {
+               @Override
+               public void accept(Object result) {
+                  StateLevelUpBonus.this.close();
+               }
+            }).start();
+            return;
+         }
+      }
+
+      super.onButtonClicked(buttonId);
+      if (BUTTON_CLAIM == buttonId) {
+         // The flag blocks repeated claim clicks until the chain's finalizer clears it, after
+         // either success or error.
+         if (!this.claimInProgress) {
+            this.claimInProgress = true;
+            Logger.log("CLICKED: CLAIM");
+            boolean hasMembers = false;
+            boolean hasClaimId = false;
+            if (this.levelUpData instanceof ClaimableBonusModel.GroupedClaimableBonus) {
+               ClaimableBonusModel.GroupedClaimableBonus groupedBonus = (ClaimableBonusModel.GroupedClaimableBonus)this.levelUpData;
+               // A grouped bonus with members is claimed even when its claim id is negative.
+               hasMembers = groupedBonus.members != null;
+            }
+
+            // Only a claim id of zero or more counts as a server claim id.
+            if (this.levelUpData != null && this.levelUpData.claimId >= 0L) {
+               hasClaimId = true;
+            }
+
+            // Without members or a claim id there is nothing to claim on the server.
+            boolean nothingToClaim = !hasMembers && !hasClaimId;
+            // The game state is taken at click time and used after the asynchronous claim
+            // completes.
+            final StateGameBase gameState = this.findGameState();
+            // An empty bonus still runs the same success path through a chain that completes with
+            // null, without any server call.
+            AsyncChain claimChain = nothingToClaim ? AsyncChain.just(null) : BonusUtils.claimBonus(this.levelUpData, this.getContext(), this.createClaimToken(IdGenerator.nextId()));
+            claimChain.onSuccessOn(new SuccessCallback<Object>() {
+               @Override
+               public void accept(Object result) {
+                  // isMaxbetUnlocked reads the level-up model, so it is checked before
+                  // clearNewMaxBetValue. Afterwards it returns false.
+                  if (StateLevelUpBonus.this.isMaxbetUnlocked() && gameState != null) {
+                     StateLevelUpBonus.this.switchToMaxbetView();
+                     StateLevelUpBonus.this.claimer.clearNewMaxBetValue();
+                  } else if (StateLevelUpBonus.this.isCurrentState()) {
+                     StateLevelUpBonus.this.close();
+                  } else {
+                     Logger.log("WARNING> ENDSTATE called although not being the current state. ignoring.");
+                  }
+
+               }
+            }).onErrorOn(new ErrorCallback() {
+               @Override
+               public void accept(Object error, String message) {
+                  String titleKey;
+                  String messageKey;
+                  // HTTP errors map their error code to title and message keys. Any other error
+                  // falls back to the generic keys. Either dialog closes the popup after OK.
+                  if (error instanceof HttpResponse2) {
+                     ErrorMapper errorMapper = StateLevelUpBonus.this.getContext().getErrorMapper();
+                     HttpResponse2 response = (HttpResponse2)error;
+                     titleKey = errorMapper.resolveString(response.getErrorCode());
+                     messageKey = errorMapper.resolveTyped(response.getErrorCode(), StateLevelUpBonus.LevelUpBonusLocKeys.class);
+                  } else {
+                     titleKey = "loc_error";
+                     messageKey = "loc_cant_claim_bonus";
+                  }
+
+                  ErrorDialog.showOkDialogThen(titleKey, messageKey, StateLevelUpBonus.this.getContext().getDialogHost(), new Runnable() {
+                     @Override
+                     public void run() {
+                        StateLevelUpBonus.this.close();
+                     }
+                  });
+               }
+            }).setFinalizer(new Runnable() {
+               @Override
+               public void run() {
+                  StateLevelUpBonus.this.claimInProgress = false;
+               }
+            }).start();
+         } else {
+            Logger.log("BUTTON MASHING!");
+         }
+      } else if (BUTTON_SET_NEW_MAXBET == buttonId) {
+         GameBetsHelper.createSettingsTask(this.getContext(), this.gameContext.getCurrentGame(), this.level, this.findGameState(), true).onSuccessOn(new SuccessCallback<Object>() {
+            @Override
+            public void accept(Object result) {
+               StateLevelUpBonus.this.close();
+            }
+         }).start();
+      }
+
+   }
+
+   @Override
+   public void setupView(LayoutContext layout) {
+      super.setupView(layout);
+      layout.setLabel(LABEL_BONUS_HEADER, this.getString("loc_level_up_bonus_text_first_row"));
+      layout.setLabel(LABEL_LEVEL_HEADER, this.getString("loc_coin_level_text"));
+      layout.setLabel(LABEL_LEVEL_VALUE, "");
+      layout.setLabel(LABEL_WELL_DONE, this.getString("loc_level_up_bonus_well_done"));
+      layout.setLabel(LABEL_MAXBET_VALUE, "");
+      layout.setLabel(LABEL_MAXBET, this.getString("loc_level_up_bonus_maxbet"));
+      layout.setLabel(LABEL_TWISTS, "");
+      layout.setLabel(LABEL_NEW_MAXBET_DESCRIPTION, this.getString("loc_level_up_bonus_maxbet_description"));
+      layout.setLabel(LABEL_NEW_MAXBET_HEADER, this.getString("loc_level_up_bonus_maxbet_header"));
+      layout.setButton(BUTTON_CLAIM, this.getString("loc_level_up_bonus_claim").toUpperCase(), null);
+      layout.setButton(BUTTON_SET_NEW_MAXBET, this.getString("loc_level_up_bonus_set_maxbet").toUpperCase(), null);
+      layout.getListView().onAttach(this);
+   }
+
+   public void switchToMaxbetView() {
+      final TextInputView textView = this.getViewController().getTextView();
+      final ListView2 buttonList = this.getViewController().getButtonList();
+      textView.setVisible(LABEL_LEVEL_HEADER, false);
+      textView.setVisible(LABEL_LEVEL_VALUE, false);
+      textView.setVisible(LABEL_BONUS_HEADER, false);
+      textView.setVisible(LABEL_WELL_DONE, false);
+      textView.setVisible(LABEL_MAXBET, false);
+      textView.setVisible(LABEL_MAXBET_VALUE, false);
+      buttonList.setVisible(BUTTON_CLAIM, false);
+      LayoutContext view = this.getViewController().getView();
+      // The invisible event is dispatched only when the view supports it.
+      if (view instanceof Context2) {
+         Context2 context = (Context2)view;
+         context.dispatchEventAt(VisibilityState.INVISIBLE, -1);
+      }
+
+      this.getViewController().getView().getAdapter().runAnimation(ANIM_SWITCH_TO_MAXBET_VIEW, new Runnable() {
+         @Override
+         public void run() {
+            // Close and set-new-maxbet become visible only after the switch animation ends.
+            StateLevelUpBonus.this.setInteractive(false);
+            buttonList.setVisible(BUTTON_CLOSE, true);
+            buttonList.setEnabled(BUTTON_CLOSE, true);
+            buttonList.setVisible(BUTTON_SET_NEW_MAXBET, true);
+            // The twists label is reused to show the formatted max bet amount.
+            textView.setText(LABEL_TWISTS, StateLevelUpBonus.this.formatter.format(StateLevelUpBonus.this.getMaxbetAmount(), false));
+            textView.setVisible(LABEL_TWISTS, true);
+            textView.setVisible(LABEL_NEW_MAXBET_DESCRIPTION, true);
+            textView.setVisible(LABEL_NEW_MAXBET_HEADER, true);
+         }
+      });
+   }
+
+   @Override
+   public void onEventReceived(DataModel model, Set<String> changedKeys) {
+      // Other models and other keys are ignored. A level change only refreshes the level label.
+      if (model instanceof UserModel && changedKeys.contains("level")) {
+         this.getViewController().getTextView().setText(LABEL_LEVEL_VALUE, String.valueOf(this.level.getLevel()));
+      }
+
+   }
+
+   /**
+    * Empty class, passed as the type argument for resolving typed message keys.
+    */
+   static class LevelUpBonusLocKeys {
+   }
+}

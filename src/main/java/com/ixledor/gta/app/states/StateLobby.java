@@ -1,0 +1,884 @@
+package com.ixledor.gta.app.states;
+
+import com.ixledor.gta.DeepLinkHelper;
+import com.rennonex.app.mvc.components.message_box.states.StateMessageBox;
+import com.rennonex.app.mvc.components.states.BusyComponentState;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import unnamed.ViewState;
+import unnamed.BaseRecord;
+import unnamed.CoinShopComponent;
+import unnamed.ClaimableBonusModel;
+import unnamed.ActionUtils;
+import unnamed.ObserverCallback;
+import unnamed.GameHost;
+import unnamed.TaskFactory;
+import unnamed.QuestComponent;
+import unnamed.DisableEvent;
+import unnamed.Localizer;
+import unnamed.AsyncChain;
+import unnamed.Cancelable;
+import unnamed.ModelObserver;
+import unnamed.ExtraPanel;
+import unnamed.RefreshEvent;
+import unnamed.LoginApi;
+import unnamed.UserModel;
+import unnamed.LazySingleton;
+import unnamed.SuccessCallback;
+import unnamed.PolicyHelper;
+import unnamed.ViewFactory;
+import unnamed.ReloadEvent;
+import unnamed.LayoutContext;
+import unnamed.RacesRewardEvent;
+import unnamed.LayoutConfig;
+import unnamed.UserBar;
+import unnamed.ViewEntry;
+import unnamed.SkipEvent;
+import unnamed.GameFilterState;
+import unnamed.IconDownloadTask;
+import unnamed.ErrorDialog;
+import unnamed.UiThread;
+import unnamed.TrackingEvent;
+import unnamed.IntBox;
+import unnamed.IdGenerator;
+import unnamed.RacesScoreController;
+import unnamed.AppConfig;
+import unnamed.GamesListener;
+import unnamed.GameHelpers;
+import unnamed.NrgsApiClient;
+import unnamed.AppStateRouter;
+import unnamed.AudioManager;
+import unnamed.SymbolGrid;
+import unnamed.ChallengeNotifier;
+import unnamed.GameListState;
+import unnamed.DataModel;
+import unnamed.PurchaseListener;
+import unnamed.GameStateHolder;
+import unnamed.UserBarView;
+import unnamed.PurchaseInfo;
+import unnamed.ScreenRequestController;
+import unnamed.PolicyService;
+import unnamed.BoosterController2;
+import unnamed.ActionBarConfig;
+import unnamed.TimedBonusHelper;
+import unnamed.RefreshModes;
+import unnamed.BetModel;
+import unnamed.NotificationPanel;
+import unnamed.FilterState;
+import unnamed.RoomListUtils;
+import unnamed.Logger2;
+import unnamed.ActionBarComponent;
+import unnamed.TimedBonusWidget;
+import unnamed.ListSource;
+import unnamed.GameCollection;
+import unnamed.IconDownloader;
+import unnamed.MenuHandler;
+import unnamed.AppContext;
+import unnamed.BottomHint;
+import unnamed.MenuComponent;
+import unnamed.StateView;
+import unnamed.FeatureOverlay;
+import unnamed.Scheduler3;
+import unnamed.Animatable;
+import unnamed.BonusRoundInfo;
+
+/**
+ * Contains:
+ * - Games list.
+ * - Game filters (aka Tabs).
+ * - Lobby bar: time bonus.
+ * - Promotions (Quest).
+ */
+public class StateLobby
+        extends BusyComponentState<AppStateRouter, AppContext>
+        implements ModelObserver, GamesListener, PurchaseListener {
+
+    public static class LobbyLayers {
+        public static final int BACKGROUND = IdGenerator.nextId();
+    }
+
+    public GameListState gamesList;
+
+    public GameListState getGamesList() {
+        return gamesList;
+    }
+
+    public boolean needsReload;
+
+    public final GameHost gameServices;
+    public final ViewFactory viewFactory;
+    public final QuestComponent promotions;
+    public final MenuComponent timeBonusRouter;
+    public final BetModel timeBonusSource;
+    public final ClaimableBonusModel messageFactory;
+
+    public MenuHandler lobbyView;
+
+    public ScreenRequestController messageHandler;
+    public NotificationPanel inboxPanel;
+
+    public LayoutConfig layoutConfig;
+    public ActionBarConfig actionBarConfig;
+    public BonusRoundInfo bonusConfig;
+    public BottomHint bottomHint;
+    public UserBar userBar;
+
+    public UserModel userModel;
+    public Cancelable pendingTimer;
+    public final Object timerLock = new Object();
+
+    public boolean waitingForRefresh = false;
+    public final Object threadLock = new Object();
+
+    public ExtraPanel extraPanel;
+
+    public StateLobby(int value, int viewType, AppContext context, AppStateRouter controller,
+                      GameHost gameServices, ViewFactory viewFactory,
+                      QuestComponent promotions, MenuComponent timeBonusRouter,
+                      BetModel timeBonusSource, ClaimableBonusModel messageFactory) {
+        super(value, viewType, context, true, controller);
+        this.gameServices = gameServices;
+        this.viewFactory = viewFactory;
+        this.promotions = promotions;
+        this.timeBonusRouter = timeBonusRouter;
+        this.timeBonusSource = timeBonusSource;
+        this.messageFactory = messageFactory;
+    }
+
+    /**
+     * Applies a games list mode on the UI thread, once.
+     */
+    public static class GamesListRefresher {
+        public StateLobby lobby;
+
+        public GamesListRefresher(StateLobby lobby) {
+            this.lobby = lobby;
+        }
+
+        /**
+         * Runs on the UI thread and only applies the mode while the lobby view exists and is
+         * visible. A null mode reapplies the game collection's current mode.
+         */
+        public void refresh(final RefreshModes.Mode mode) {
+            UiThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    final StateView view = lobby.getStateView();
+                    if (view != null && view.isVisible()) {
+                        final GameCollection games = ((GameHost) lobby.getController().getComponentRegistry()
+                                .getComponent(GameHost.COMPONENT_KEY)).getGameCollection();
+                        final GameListState listComp = lobby.getGamesList();
+
+                        if (listComp != null) {
+                            listComp.applyMode(mode == null ? games.getMode() : mode, true);
+                        }
+                    }
+                    // The lobby reference is dropped after the first run, so each refresher
+                    // instance applies at most once.
+                    lobby = null;
+                }
+            });
+        }
+    }
+
+
+    /**
+     * Children get the message before the lobby's own handling. The fields used here are only
+     * assigned in refreshView(), so messages must not arrive before the view is built. extraPanel
+     * exists only when enabled in the app config.
+     */
+    @Override
+    public void handleMessage(final BaseRecord message) {
+        super.handleMessage(message);
+
+        gamesList.handleMessage(message);
+        bottomHint.handleMessage(message);
+        messageHandler.handleMessage(message);
+        inboxPanel.handleMessage(message);
+        if (extraPanel != null)
+        {
+            extraPanel.handleMessage(message);
+        }
+
+        final boolean isGame = getStateManager().getView()
+                .getStateId() == AppStateRouter.StateType.GAME;
+
+        if (message instanceof DisableEvent) {
+            getController().getGameBalance().onPause();
+        } else if ( message instanceof LazySingleton) {
+            if (!isGame)
+            {
+                lobbyView.applyBackgroundLayer();
+            }
+
+            // A maintenance message box or the update-app screen is closed here, since the app is
+            // usable again.
+            final ViewState currentView = getStateManager().getView();
+            if (currentView != null) {
+                if ((currentView instanceof StateMessageBox &&
+                        ((StateMessageBox) currentView).getMessageType() == GameHelpers.MAINTENANCE_MODE)
+                || (currentView.getStateId() == AppStateRouter.StateType.UPDATE_APP)) {
+                    getStateManager().setView(null);
+                }
+            }
+
+            PolicyHelper.createMessagesTask(getContext()).execute();
+
+            // The reload runs once the app is ready, and only while the lobby is still the active
+            // state at that moment.
+            GameHelpers.runWhenReady(getContext(),new Runnable() {
+                @Override
+                public void run(){
+                    if(StateLobby.this.isActiveState()){
+                        StateLobby.this.reloadLobby();
+                    }
+                }
+            },getController().getAppConfig().getAppType());
+
+            getController().getGameBalance().onResume();
+        } else if (message instanceof ActionUtils) {
+            final ActionUtils event = (ActionUtils) message;
+
+            if (event.taskId == AppStateRouter.TaskIds.CHECK_DEEP_LINKS) {
+                // Check for Deep Links.
+                DeepLinkHelper.checkDeepLinks(getController());
+            }
+        } else if ( message instanceof ReloadEvent && !message.isHandled()) {
+            reloadState();
+        } else if (message instanceof RacesRewardEvent) {
+            // Rewards are only queued while no game state exists. The lobby message check then
+            // lets the notification show.
+            if  (!getStateManager().hasState(AppStateRouter.StateType.GAME)) {
+                getContext().getModels().getNotifier().showWithData(ChallengeNotifier.Type.RACES_REWARD,
+                        ((RacesRewardEvent)message).reward,
+                        ChallengeNotifier.Source.LOBBY);
+                // Check messageHandler to show notification.
+                messageHandler.handleMessage(ActionUtils.create(AppStateRouter.TaskIds.CHECK_LOBBY_MESSAGES));
+            }
+        } else if (message instanceof RefreshEvent) {
+            final RefreshModes.Mode result = ((RefreshEvent) message).mode;
+
+            // The collection's mode is updated before the refresh thread starts, because that
+            // thread reads the mode from the collection.
+            if (result != gameServices.getGameCollection().getMode()) {
+
+                gameServices.getGameCollection().setMode(result);
+            }
+            synchronized (threadLock) {
+                if (!waitingForRefresh) {
+                    startGamesRefresh(-1);
+                }
+            }
+        } else if (message instanceof IntBox) { // Time bonus action.
+            final GameStateHolder state = getController().getGameStateHolder();
+            // The reminder is skipped when it is blocked for the current game state and state id.
+            if (!GameHelpers.isReminderBlocked(state, getController().getStateId())) {
+                showPushReminder(new StateNotificationReminder.Notification(StateNotificationReminder.Notification.Type.TimeBonusReminder, ((IntBox)message).value));
+            }
+        } else {
+            Logger2.log("StateLobby did not process message: " + message.getClass());
+        }
+    }
+
+    /**
+     * Cancels any pending timer first, so at most one timer is ever scheduled. It then handles
+     * every entry that is due, or forced and not disabled. The earliest remaining due date, among
+     * entries that are not disabled, sets the next run.
+     */
+    public final void refreshTimers() {
+        synchronized (timerLock) {
+            if (pendingTimer != null) {
+                pendingTimer.cancel();
+                pendingTimer = null;
+            }
+
+            final List<ListSource.Entry> list = getContext().getModels().getScheduledMessages().getEntries();
+            final long now = new Date().getTime();
+            long nextAlarm = Long.MAX_VALUE;
+
+            for (final ListSource.Entry entry : list) {
+                final long time = entry.dueDate.getTime();
+
+                // Disabled entries are never handled or used for scheduling, even when they are
+                // forced.
+                if ((entry.isForced || time <= now) && !entry.isDisabled) {
+                    // tell the handler that it has to do something
+                    TimedBonusHelper.handleEntry(getController().getApi(),
+                            getContext().getModels().getNotifier(),
+                            getContext().getModels().getScheduledMessages(),
+                            getStateManager(),
+                            entry);
+                } else {
+                    // store next shortest delay
+                    if (time < nextAlarm && !entry.isDisabled) {
+                        nextAlarm = time;
+                    }
+                }
+            }
+            // One second margin so the timer does not fire before the entry is due.
+            if (nextAlarm != Long.MAX_VALUE) {
+                // The timer calls this method again, so due entries are handled and the next alarm
+                // is rescheduled in a chain. For example, now = 10000 and the earliest due date =
+                // 15000 give a delay of 6000 ms.
+                pendingTimer = getController().getScheduler().schedule(this, new Runnable() {
+                    @Override
+                    public void run() {
+                        StateLobby.this.refreshTimers();
+                    }
+                }, nextAlarm - now + 1000L);
+            }
+        }
+    }
+
+    public final void clearNotifications() {
+        final FilterState config = getContext().getModels().getFilterState();
+
+        config.setPendingMessage(null);
+        config.setPendingAction(null);
+    }
+
+    /**
+     * Refreshes the games list on a background thread that blocks on threadLock until
+     * scheduleWakeup() calls notifyAll. The refresh is only applied after that wakeup.
+     */
+    public final void startGamesRefresh(final int transition) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+
+                // Waits until scheduleWakeup() releases the lock.
+                synchronized (threadLock) {
+                    try {
+                        // Set under the lock before waiting, so a RefreshEvent arriving meanwhile
+                        // sees a refresh already pending and does not start a second thread.
+                        waitingForRefresh = true;
+                        threadLock.wait();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+                // The mode is read after the wakeup, so a mode set by a RefreshEvent while the
+                // thread was waiting is the one applied.
+                RefreshModes.Mode serverType = gameServices.getGameCollection().getMode();
+                // Featured falls back to Default when it is not available. Any mode that is not
+                // supported also ends up as Default.
+                if (serverType == RefreshModes.Mode.Featured && !RefreshModes.isAvailable(RefreshModes.Mode.Featured, getController()))
+                    serverType = RefreshModes.Mode.Default;
+
+                if(!RefreshModes.isSupported(serverType, getController()))
+                    serverType = RefreshModes.Mode.Default;
+
+                // Cleared outside the lock, after the wait has returned, so later RefreshEvents
+                // can start a new refresh.
+                waitingForRefresh = false;
+
+                new GamesListRefresher(StateLobby.this).refresh(serverType);
+            }
+        }).start();
+
+        // When coming back from a game, no wakeup is scheduled here. The thread is released by
+        // createLobbyRefreshTask(..., true), which calls scheduleWakeup(0) once the lobby data
+        // refresh has finished.
+        if (transition != AppStateRouter.StateType.GAME) {
+            scheduleWakeup(10);
+        }
+    }
+
+    public final void reloadLobby() {
+
+        final QuestComponent profileState = (QuestComponent) getComponent(QuestComponent.COMPONENT_KEY);
+        final CoinShopComponent coinShopComponent = (CoinShopComponent) getComponent(CoinShopComponent.COMPONENT_KEY);
+        final SymbolGrid symbolGrid  = coinShopComponent.getModel().getSymbolGrid();
+
+        TaskFactory.createRefreshTask(getController(),userModel, symbolGrid)
+                .doFinally(createLobbyRefreshTask(profileState, false)).
+                execute();
+    }
+
+    /**
+     * Shared completion step for lobby reloads. With forcedReload true it also releases the
+     * waiting games refresh thread.
+     */
+    public final Runnable createLobbyRefreshTask(final QuestComponent profileState, final boolean forcedReload) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                profileState.resumeEngine();
+                profileState.requestPromotions();
+                // The user is synced only when the lobby is not the active state and the user is
+                // not in free mode.
+                if (!isActiveState() && !userModel.isFreeMode())
+                {
+                    profileState.syncUser();
+                }
+
+                if (forcedReload) {
+                    scheduleWakeup(0);
+                }
+            }
+        };
+    }
+
+    /**
+     * Observe UserModel for login/logout.
+     */
+    public final void addUserObservers() {
+        // Property names must match those removed in onLeave and checked in onDataChanged, or
+        // observers leak or changes are missed. Requires userModel, which dispatchCommand sets.
+        userModel.addObserver(this, "userId");
+        userModel.addObserver(this, "maxBetValue");
+        userModel.addObserver(this, "isGuestUser");
+    }
+
+    public void showGameListFailure() {
+        final Localizer localizer = getController().getLocalizer();
+        final GameCollection games = gameServices.getModel().getGameCollection();
+        final String error = games.getErrorTitle();
+        final String message = games.getErrorMessage();
+
+        // Show dialog only if the lobby is active.
+        if (isActiveState()) {
+            ErrorDialog.show(error, message == null ? localize("loc_gamelist_fetch_failed") : message, localizer, new Runnable() {
+                @Override
+                public void run() {
+                    final int transaction = IdGenerator.nextId();
+                    setWaitingForRefresh2(transaction, true);
+                    RoomListUtils.createReloadTask(gameServices, false)
+                            .doFinallyOn(Scheduler3.UI, new Runnable() {
+                                @Override
+                                public void run() {
+                                    setWaitingForRefresh2(transaction, false);
+                                }
+                            }).execute();
+                }
+            });
+        }
+    }
+
+    /**
+     * Wakes the games refresh thread after the given delay.
+     * @param delay Delay time.
+     */
+    public final void scheduleWakeup(final int delay) {
+
+        // notifyAll wakes every thread waiting on threadLock, so all pending refresh threads
+        // proceed on the same wakeup.
+        UiThread.postDelayed(null, delay, new Runnable() {
+            @Override
+            public void run() { // unlock the other thread
+                synchronized (threadLock) {
+                    threadLock.notifyAll();
+                }
+            }
+        });
+    }
+
+    public final void applyBackgroundLayer() {
+        final AudioManager audio = getController().getAudioManager();
+
+        audio.createLayer(LobbyLayers.BACKGROUND);
+
+        // The background layer is set to a volume of 0.25. releaseBackgroundLayer removes it again
+        // on leave.
+        audio.setLayerVolume(LobbyLayers.BACKGROUND, 0.25, 0.0, true);
+
+    }
+
+    public final void releaseBackgroundLayer() {
+        getController().getAudioManager().removeLayer(LobbyLayers.BACKGROUND);
+    }
+
+    /**
+     * Shows the reminder if the lobby is active, otherwise queues it.
+     * @param notification_source The reminder to show
+     */
+    public final void showPushReminder(final StateNotificationReminder.Notification notification_source)
+    {
+        if(isActiveState()) {
+            getContext().showReminder(notification_source);
+        }else{
+            getContext().getModels().getNotifier().showWithData(ChallengeNotifier.Type.PUSH_NOTIFICATIONS,notification_source, ChallengeNotifier.Source.LOBBY
+            );
+        }
+    }
+
+    public final void showWhatsNewIfAvailable(){
+
+        // Shown only when the feature is enabled, has a version above -1 and has a message.
+        if(getContext().getModels().getWhatsNewInfo().isEnabled()
+                && getContext().getModels().getWhatsNewInfo().getVersion() > -1
+                && getContext().getModels().getWhatsNewData().getMessage() != null) {
+            getContext().getModels().getNotifier().show(ChallengeNotifier.Type.WHATS_NEW, ChallengeNotifier.Source.LOBBY);
+        }
+    }
+
+    @Override
+    public void refreshView() {
+
+        super.refreshView();
+
+        // The game filter is not added for the MARKENAPP app type.
+        if (getController().getAppConfig().getAppType() != AppConfig.AppType.MARKENAPP) {
+            addChild((GameFilterState) gameServices.createGameFilter(this, AppStateRouter.UiElementIds.GAME_FILTER));
+        }
+        // Add game list view.
+        addChild(gamesList = (GameListState) gameServices.createGamesList(this, GameHost.ViewId.GAMES_LIST));
+        // Add user bar.
+        addChild(userBar = (UserBar) viewFactory.createView(this, ViewFactory.ViewId.USER_BAR_VIEW));
+        // Add Promotions Banner
+        addChild(promotions.createView(this, QuestComponent.ViewId.PROMOTIONS_BANNER));
+        // Add lobby bar.
+        addChild(new ActionBarComponent(this, AppStateRouter.UiElementIds.ACTIONBAR, getContext(), actionBarConfig, layoutConfig, promotions.getModel().getBanners()));
+        // Add timed bonus widget.
+        addChild(new TimedBonusWidget(this, AppStateRouter.UiElementIds.TIME_BONUS, timeBonusSource, timeBonusRouter, getContext().getUserModel()));
+        // Add bottom hint.
+        addChild(bottomHint = new BottomHint(this, AppStateRouter.UiElementIds.BOTTOM_HINT, getController().getAppConfig(), localize("loc_long_press_to_delete_game")));
+        // New Message controller.
+        addChild(messageHandler = new ScreenRequestController(this, getContext(), gameServices, promotions,
+                messageFactory, ChallengeNotifier.Source.LOBBY));
+        // Add menu controller
+        addChild(lobbyView = new MenuHandler(this, getContext()));
+
+        // Add Booster Message controller
+        addChild(new BoosterController2(this, getContext().getUserModel()));
+        // Add inbox popup band.
+        addChild(inboxPanel = new NotificationPanel(this, getContext().getModels().getNotifier()));
+
+        // Extra Panel visualisation: only if enabled in the app config.
+        if (getController().getAppConfig().isExtraPanelEnabled())
+        {
+            addChild(extraPanel = new ExtraPanel(this, getContext().getUserModel(), true));
+
+            // The races and feature overlays are only added alongside the extra panel.
+            if (getController().getAppConfig().getDropsState() != AppConfig.FeatureState.OFF) {
+                // Add Daily Races overlay controller.
+                addChild(new RacesScoreController(this, getContext(), true));
+            }
+
+            // Add feature controller, if has features to show.
+            if (getController().getGameBalance().hasFeatures()) {
+                addChild(new FeatureOverlay(this));
+            }
+        }
+    }
+
+    @Override
+    public void dispatchCommand(LayoutContext layoutContext) {
+        super.dispatchCommand(layoutContext);
+
+        // Sets userModel and the configs read later by refreshView, addUserObservers and the
+        // consent check.
+        userModel = getContext().getUserModel();
+        final AppStateRouter manager = (AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY);
+
+        actionBarConfig = manager.getModel().getActionBarConfig();
+        bonusConfig = manager.getModel().getBonusRoundInfo();
+        layoutConfig = manager.getModel().getLayoutConfig();
+    }
+
+    @Override
+    public void onDataChanged(DataModel attributes, final Set<String> properties) {
+        if (attributes instanceof UserModel) {
+            if (properties.contains("userId")) {
+                final UserModel userModel = ((UserModel) attributes);
+                if (userModel.getUserId() != null) {
+                    AsyncChain.of(
+                            GameHelpers.createRegistrationTask(getController().getApi(),userModel,
+                                    ((GameHost) getComponent(GameHost.COMPONENT_KEY)).getModel().getGameCollection(),
+                                    getController().getAppConfig(),
+                                    getController().getSettings())
+
+                            // Execute task chain.
+                    ).execute();
+
+                    final GameStateHolder state = getController().getGameStateHolder();
+
+                    // Without a game state holder the variables are not set, but the registration
+                    // chain has already been started.
+                    if (state == null) {
+                        return;
+                    }
+
+                    final boolean isGuestUser = userModel.isGuestUser();
+                    final String userName = userModel.getUserId();
+                    final String name = userModel.getNickname();
+                    final String country = userModel.getCountryIso();
+                    final String xpToNext = String.valueOf(userModel.getNextLevelXp()-userModel.getXp());
+                    // Remaining XP as a whole percentage of the next level's XP, truncated by the
+                    // long cast. For example, nextLevelXp = 200 and xp = 150 give 50 remaining and
+                    // "25".
+                    final String xpPercentToNext = String.valueOf((long) ((userModel.getNextLevelXp()-userModel.getXp())*100.0 / userModel.getNextLevelXp()));
+                    // US locale with an explicit ',' grouping separator, so 1234567 is formatted
+                    // as "1,234,567" regardless of the device locale.
+                    final DecimalFormat formatter = (DecimalFormat)NumberFormat.getInstance(Locale.US);
+                    final DecimalFormatSymbols symbols = formatter.getDecimalFormatSymbols();
+                    symbols.setGroupingSeparator(',');
+                    formatter.setDecimalFormatSymbols(symbols);
+                    String money = formatter.format(userModel.getMoney());
+
+                    // Replace variables with values.
+                    state.setVariable("user.playerId", userName);
+                    state.setVariable("user.nickname", name);
+                    state.setVariable("user.countryISO", country);
+                    state.setVariable("user.money", money);
+                    state.setVariable("user.XPToNextLevel", xpToNext);
+                    state.setVariable("user.XPToNextLevelPercentage", xpPercentToNext);
+                    state.setVariable("user.guestUser", String.valueOf(isGuestUser));
+                }
+            }
+
+            if (properties.contains("maxBetValue")) {
+                // Captured before the task runs. The list is refreshed in the callback only if it
+                // was not already updated at that point.
+                final boolean listUpdated = gameServices.getGameCollection().isListUpdated();
+                TaskFactory.createMaxBetTask(getController().getApi(), (UserModel) attributes, gameServices.getGameCollection()).
+                        addSuccessCallback(new SuccessCallback<Object>() {
+                            @Override
+                            public void onResult(Object params) {
+                                // When MaxBet changes the game list needs to be refreshed.
+                                if (!listUpdated)
+                                {
+                                    new GamesListRefresher(StateLobby.this).refresh(null);
+                                }
+                            }
+                        }).execute();
+            }
+        }
+    }
+
+    @Override
+    public void onEnter(int prevState, Object params) {
+        super.onEnter(prevState, params);
+
+        // Add games list listener.
+        gameServices.addGamesListener(this);
+
+        // Add Shop listener.
+        ((CoinShopComponent) getComponent(CoinShopComponent.COMPONENT_KEY)).addPurchaseListener(this);
+
+        // Observes login/logout.
+        addUserObservers();
+
+        applyBackgroundLayer();
+
+        final AppConfig appConfig = getController().getAppConfig();
+        final ChallengeNotifier bonusState = getContext().getModels().getNotifier();
+
+        // The confirmation prompt is offered only when the user has neither confirmed nor declined
+        // it.
+        if (appConfig.isIconDownloadEnabled()
+                && bonusState.getIconDownloadState() == 1
+                && !bonusState.isIconDownloadConfirmed()
+                && !bonusState.isIconDownloadDeclined())
+        {
+            final IconDownloadTask task = new IconDownloadTask(gameServices.getGameCollection(), appConfig.getIconConfig());
+            task.createTask(getController())
+                    .addSuccessCallback(new SuccessCallback<Object>() {
+                        @Override
+                        public void onResult(Object params) {
+                            if (params instanceof Map) {
+                                long pendingIconsSize = IconDownloader.getPendingSize((Map) params);
+                                // Nothing is shown when no icon data is pending.
+                                if (pendingIconsSize != 0L) {
+                                    ViewEntry viewEntry = new ViewEntry<>(pendingIconsSize, task);
+                                    bonusState.showWithData(ChallengeNotifier.Type.ICON_DOWNLOAD_CONFIRMATION, viewEntry, ChallengeNotifier.Source.LOBBY);
+                                }
+                            }
+                        }
+                    }).execute();
+        }
+    }
+
+    @Override
+    public void onLeave(int nextState) {
+        // Undoes everything registered in onEnter: listeners, observers and the audio layer. Any
+        // addition there needs a matching removal here.
+        super.onLeave(nextState);
+
+        // Remove games list listener.
+        gameServices.removeGamesListener(this);
+
+        // Remove user observers.
+        userModel.removeObserver(this, "userId");
+        userModel.removeObserver(this, "maxBetValue");
+        userModel.removeObserver(this, "isGuestUser");
+
+        // Remove shop listener.
+        ((CoinShopComponent) getComponent(CoinShopComponent.COMPONENT_KEY)).removePurchaseListener(this);
+
+        final LayoutContext view = getViewHolder().getView();
+
+        // Only views that implement Animatable have an animation to stop.
+        if (view instanceof Animatable) {
+            final Animatable animation = (Animatable) view;
+
+            animation.stop();
+        }
+
+        releaseBackgroundLayer();
+    }
+
+    @Override
+    public void onPause2(int nextState) {
+        super.onPause2(nextState);
+
+        // Paired with refreshTimers() in onResume2, which schedules the chain again when the lobby
+        // resumes.
+        synchronized (timerLock) {
+            if (pendingTimer != null) {
+                pendingTimer.cancel();
+                pendingTimer = null;
+            }
+        }
+    }
+
+    @Override
+    public void onGamesListReorderComplete() {
+
+        Logger2.log("[BRANCH.IO] Lobby onGamesListReorderComplete");
+        DeepLinkHelper.checkDeepLinks(getController());
+
+        final Integer maxBetId = userModel.getMaxBetId();
+
+        if (maxBetId != null) {
+            gameServices.selectMaxBet(maxBetId);
+        }
+        // Set after returning from a game or after a user switch. The background layer is
+        // reapplied once, after the reordered list is ready.
+        if (needsReload) {
+            lobbyView.applyBackgroundLayer();
+            needsReload = false;
+        }
+    }
+
+    @Override
+    public void onPostCreateView(int prevState, Object params) {
+        super.onPostCreateView(prevState, params);
+
+        userBar.setDisplayMode(UserBarView.Mode.Full);
+
+        // Passing prevState lets startGamesRefresh skip its own wakeup after a game. In that case
+        // the forced lobby refresh below wakes the thread instead.
+        startGamesRefresh(prevState);
+
+        if (prevState == AppStateRouter.StateType.GAME) {
+            final ListSource listSource = getContext().getModels().getScheduledMessages();
+            final QuestComponent promotionsComponent = (QuestComponent) getComponent(QuestComponent.COMPONENT_KEY);
+            final CoinShopComponent coinShopComponent = (CoinShopComponent) getComponent(CoinShopComponent.COMPONENT_KEY);
+            final SymbolGrid gridComponent = coinShopComponent.getModel().getSymbolGrid();
+
+            TaskFactory.createRefreshTask(getController(),userModel, gridComponent)
+                    .thenWith(null,null,
+                            RoomListUtils.createRoomIdsTask(getController(),gameServices.getGameCollection()))
+                    .addSuccessCallback(new SuccessCallback<Object>() {
+                        @Override
+                        public void onResult(Object params) {
+                            // Resets the changed flag of the scheduled messages once the refresh
+                            // and room ids have succeeded.
+                            if (listSource.isChanged()) {
+                                listSource.setChanged(false);
+                            }
+                        }
+                    })
+                    .doFinally(createLobbyRefreshTask(promotionsComponent, true)).
+                    execute();
+
+            // A SkipEvent parameter suppresses the consent reminder check.
+            if (!(params instanceof SkipEvent)) {
+                final UserModel userModel = this.userModel;
+                if (PolicyService.shouldShowConsentReminder(userModel,actionBarConfig, bonusConfig,userModel.getMaxBetId(), getController().getAppConfig(), getContext().getModels().getConsentModel(),getContext().getModels().getNotifier())) {
+                    getContext().getModels().getNotifier().show(ChallengeNotifier.Type.CONSENT_REMINDER, ChallengeNotifier.Source.LOBBY);
+                }
+            }
+        }
+        else if (prevState == AppStateRouter.StateType.UPDATE_USER_AFTER_USER_SWITCH) {
+            needsReload = true;
+        } else {
+            // Only on a fresh entry, not after a game or a user switch, are pending notifications
+            // cleared and the what's-new message offered.
+            clearNotifications();
+
+            // Check if there is a notification for WhatsNew message
+            showWhatsNewIfAvailable();
+        }
+
+        getController().getReminderScheduler().setReminder(null);
+
+        getController().getStartupLoader().load();
+    }
+
+    @Override
+    public void onPurchase(String itemId, PurchaseInfo purchaseInfo) {
+        // Any completed purchase triggers a sync for the current user, whatever the item.
+        LoginApi.createPurchaseSyncTask(getController().getApi(),userModel).execute();
+    }
+
+    @Override
+    public void onShopMessage(String message) {
+
+    }
+
+    @Override
+    public void onResume2(int prevState, Object params) {
+        super.onResume2(prevState, params);
+
+        getContext().getTimeBonus().reset(); // Reset TimedBonus state.
+
+        // These early returns skip the login tasks, tracking, timer refresh and promotions resume
+        // below.
+        if (params instanceof SkipEvent) {
+            return;
+        }
+
+        if (prevState == AppStateRouter.StateType.FREE_SPINS_USER_CONFIRMATION) {
+            return;
+        }
+
+        // Returning from free spins with an Integer parameter only shows the free spins band.
+        if (prevState == AppStateRouter.StateType.FREE_SPINS_FINISHED && params instanceof Integer) {
+            // Use new free spins info to show bonus band.
+            gameServices.showFreeSpins((Integer) params);
+            return;
+        }
+
+        if (prevState == AppStateRouter.StateType.GAME) {
+            needsReload = true;
+        } else if (prevState == CoinShopComponent.StateIds.TIMED_COIN_SHOP && params instanceof ActionUtils &&
+                ((ActionUtils) params).taskId == CoinShopComponent.TaskIds.MESSAGE_SHOW_NEXT_TIMED_COIN_PACK) {
+            // Dismiss the pending lobby bar message.
+            getContext().getTimeBonus().dismissMessage();
+        }
+
+        final NrgsApiClient api = getController().getApi();
+        if (api.isLoggedIn()) {
+            // The three tasks run together. The consent task runs after all of them.
+            AsyncChain.
+                    all(
+                            LoginApi.createGamesClearTask(api, userModel),
+                            TaskFactory.createFirstRunTask(api, userModel),
+                            PolicyHelper.createNotificationsTask(getContext())).
+                    then(PolicyService.createConsentTask(api, userModel)).
+                    execute();
+        }
+
+        getContext().getTracker().track(TrackingEvent.Events.lobbyResume);
+
+        refreshTimers();
+
+        promotions.resumeEngine();
+        promotions.requestPromotions();
+        getController().getGameBalance().onResume();
+    }
+
+    @Override
+    public void onShopEvent(String event, final ObserverCallback observer) {
+    }
+}

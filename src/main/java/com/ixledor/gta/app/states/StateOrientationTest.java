@@ -1,0 +1,54 @@
+package com.ixledor.gta.app.states;
+
+import com.rennonex.app.mvc.components.states.StatePopupBase;
+
+import unnamed.LayoutContext;
+import unnamed.IdGenerator;
+import unnamed.AppStateRouter;
+import unnamed.DeviceOrientationHandler;
+import unnamed.Orientation2;
+import unnamed.ViewClickListener;
+import unnamed.GameContext2;
+
+/**
+ * Test popup with an input field and a button that switches the screen orientation.
+ */
+public class StateOrientationTest extends StatePopupBase<AppStateRouter, GameContext2> implements ViewClickListener {
+    /**
+     * View ids drawn from IdGenerator when the class initializes.
+     */
+    public static final int
+            INPUTFIELD_TEST = IdGenerator.nextId(),
+            BUTTON_TEST = IdGenerator.nextId();
+
+    public StateOrientationTest(int appStateId, int scenegraphId,
+                                GameContext2 context, boolean lightContext, AppStateRouter appStateRouter) {
+        super(appStateId, scenegraphId, context, lightContext, appStateRouter);
+    }
+
+    @Override
+    public void onValue(int property) {
+        super.onValue(property);
+
+        // Toggles orientation: Portrait becomes Landscape, and any other orientation becomes
+        // Portrait.
+        if (property == BUTTON_TEST) {
+            DeviceOrientationHandler handler = router().getOrientationHandler();
+            Orientation2 orientation = handler.getOrientation() == Orientation2.Portrait ?
+                    Orientation2.Landscape :
+                    Orientation2.Portrait;
+            handler.setOrientation(orientation);
+        }
+    }
+
+    @Override
+    public void populateLayout(LayoutContext layout) {
+        super.populateLayout(layout);
+
+        layout.setInputField(INPUTFIELD_TEST, "test");
+        layout.setButton(BUTTON_TEST, "Switch orientation", null);
+
+        // Registers this state as the listener for the layout's button view.
+        layout.getButtonView().setButtonListener(this);
+    }
+}

@@ -1,0 +1,253 @@
+package com.ixledor.gta.app.states;
+
+import com.rennonex.app.mvc.components.states.StatePopupBase;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import unnamed.AppContext;
+import unnamed.AppStateRouter;
+import unnamed.BonusWinLine;
+import unnamed.BonusRoundInfo;
+import unnamed.ChildState;
+import unnamed.IdGenerator;
+import unnamed.LayoutContext;
+import unnamed.PolicyHelper;
+import unnamed.QualificationUseCases;
+import unnamed.RaceTabState;
+import unnamed.RaceTexts;
+import unnamed.StateBoundRunnable;
+import unnamed.ToolbarWidget;
+import unnamed.TrackingEvent;
+import unnamed.ViewEntry;
+
+/**
+ * Races popup with one tab per race rank allowed by the current config.
+ */
+public class StateRacesInformation
+        extends StatePopupBase<AppStateRouter, AppContext> implements ToolbarWidget.TabListener {
+
+    private static final String LABEL_TITLE_TEXT = "loc_races_title";
+
+    public static final String PROPERTY_AVAILABLE_TABS = "propertyAvailableTabs";
+    public static final String PROPERTY_SELECTED_TAB = "propertySelectedTab";
+    public static final String PROPERTY_NAVIGATE_TO_TAB = "propertyNavigateToTab";
+    public static final String PROPERTY_CREATE_TAB_DISPLAY = "propertyCreateTabDisplay";
+
+    public static final int LABEL_TITLE = IdGenerator.next();
+
+    private List<BonusWinLine.RankStyle> availableTabs = new ArrayList<BonusWinLine.RankStyle>();
+    private int selectedTab = 0;
+
+    public StateRacesInformation(int stateId, int viewId, AppContext context, boolean modeless, AppStateRouter owner) {
+        super(stateId, viewId, context, modeless, owner);
+    }
+
+    private void buildTabs() {
+        // Clearing first lets buildTabs run again without duplicate tabs, though child states are
+        // attached again each time.
+        availableTabs.clear();
+        Map<BonusWinLine.RankStyle, TabInfo> uiRank = new HashMap<BonusWinLine.RankStyle, TabInfo>();
+
+        BonusWinLine.RankStyle rankArray[] = BonusWinLine.RankStyle.values();
+
+        BonusRoundInfo restrictions = ((AppStateRouter) findComponent(AppStateRouter.COMPONENT_KEY)).getGameData().getRaceInfo();
+
+        for (int i = 0; i < rankArray.length; ++i) {
+            BonusWinLine.RankStyle rank = rankArray[i];
+            if (restrictions.isAvailable(rank, getController().getConfig())) {
+                // Slot ids are looked up by the rank's ordinal, not by the tab's position, so
+                // slotIds needs an entry for every rank value.
+                int contentId = AppStateRouter.UiElementIds.slotIds.get(i);
+                attachChild(new RaceTabState(this, contentId, getOwner(),
+                        rank, getOwner().getGameData().getRaceInfo()));
+
+                // Example icon name: rank GOLD gives "race_trophy_small_gold"; Locale.ROOT keeps
+                // the lowercase the same in every locale.
+                TabInfo tabInfo = new TabInfo(RaceTexts.getRaceTypeName(getController().getContext(), rank).toUpperCase(),
+                        "race_trophy_small_" + rank.name().toLowerCase(Locale.ROOT),
+                        contentId);
+                uiRank.put(rank, tabInfo);
+                availableTabs.add(rank);
+            }
+        }
+
+        ViewEntry<List<BonusWinLine.RankStyle>, Map<BonusWinLine.RankStyle, TabInfo>> ventry = new ViewEntry<List<BonusWinLine.RankStyle>, Map<BonusWinLine.RankStyle, TabInfo>>(
+                availableTabs, uiRank);
+        // The view gets the ordered rank list and a per-rank lookup of title, icon and content id.
+        getStateManager().getView().setProperty(PROPERTY_AVAILABLE_TABS, ventry);
+    }
+
+    /**
+     * Collects the qualification ids of all races and loads them in one request; nothing is
+     * requested when there are none.
+     */
+    private void refreshRaceTabs() {
+        List<Integer> qualifyIds = new ArrayList<Integer>();
+
+        List<BonusWinLine> bonusRounds = getOwner().getGameData().getRaceInfo().getRaces();
+
+        if (bonusRounds == null) {
+            return;
+        }
+
+        Iterator<BonusWinLine> iterator = bonusRounds.iterator();
+
+        while (iterator.hasNext()) {
+            BonusWinLine race = iterator.next();
+            if (race != null && race.qualificationIds != null && race.qualificationIds.size() > 0) {
+                qualifyIds.addAll(race.qualificationIds);
+            }
+        }
+
+        if (qualifyIds.size() > 0) {
+            // The refresh is bound to this state, and every RaceTabState child is refreshed once
+            // the load completes.
+            Runnable done = new StateBoundRunnable(this, new Runnable() {
+
+                @Override
+                public void run() {
+                    ChildState child = null;
+                    Iterator<ChildState> iterator = nonNullList(getChildren()).iterator();
+                    while (iterator.hasNext()) {
+                        child = iterator.next();
+                        if (child instanceof RaceTabState) {
+                            ((RaceTabState) child).refresh();
+                        }
+                    }
+                }
+
+            });
+
+            QualificationUseCases.load(getController(), qualifyIds).onComplete(done).execute();
+        }
+
+    }
+
+    private List<ChildState> nonNullList(List<ChildState> list) {
+        return list == null ? Collections. < ChildState > emptyList() : list;
+    }
+
+    @Override
+    public void onTabSelected(int index) {
+
+        // With no tabs the index is ignored, since availableTabs.get would fail.
+        if (availableTabs.size() > 0) {
+            selectedTab = index;
+            getStateManager().getView().setProperty(PROPERTY_SELECTED_TAB, index);
+            // track event on selected tab
+            getController().getTracker().track(TrackingEvent.Events.raceTabSelected(availableTabs.get(index)));
+        }
+    }
+
+    @Override
+    public void onInit() {
+        super.onInit();
+
+        buildTabs();
+        // Tabs must exist before the refresh, because the refresh walks the attached children.
+        refreshRaceTabs();
+    }
+
+    @Override
+    public void dispatchCommand(LayoutContext cmd) {
+        super.dispatchCommand(cmd);
+
+        cmd.setLabel(LABEL_TITLE, localize(LABEL_TITLE_TEXT));
+    }
+
+    /**
+     * Invoked when this state is entered.
+     * 
+     * @param param
+     *            integer sent along with the state switch
+     * @param data
+     *            an optional object or <code>null</code>
+     */
+    @Override
+    public void onEnter(int param, Object data) {
+        super.onEnter(param, data);
+
+        // A rank passed on entry picks the matching tab; otherwise the last selected tab is
+        // reused.
+        if (data instanceof BonusWinLine.RankStyle) {
+            BonusWinLine.RankStyle rankClicked = (BonusWinLine.RankStyle) data;
+            if (availableTabs.contains(rankClicked)) {
+                selectedTab = availableTabs.indexOf(rankClicked);
+            }
+        }
+
+        getStateManager().getView().setProperty(PROPERTY_NAVIGATE_TO_TAB, selectedTab);
+    }
+
+    /**
+     * Invoked when the transition has completed.
+     * 
+     * @param param
+     *            integer sent along with the state switch
+     * @param data
+     *            an optional object or <code>null</code>
+     */
+    @Override
+    public void onInTransitionComplete(int param, Object data) {
+        super.onInTransitionComplete(param, data);
+
+        PolicyHelper.update(getOwner()).execute();
+    }
+
+    /**
+     * Invoked when leaving this state.
+     * 
+     * @param param
+     *            integer sent along with the state switch
+     */
+    @Override
+    public void onLeave(int param) {
+        super.onLeave(param);
+    }
+
+    /**
+     * Invoked when this State is removed from its parent state.
+     * 
+     * @param param
+     *            integer sent along with the state removal
+     */
+    @Override
+    public void onRemove(int param) {
+        super.onRemove(param);
+
+    }
+
+    /**
+     * Holds the display information of a created tab.
+     */
+    public static class TabInfo {
+        private final String title;
+        private final String iconName;
+        private final int viewId;
+
+        public TabInfo(String title, String iconName, int viewId) {
+            this.title = title;
+            this.iconName = iconName;
+            this.viewId = viewId;
+        }
+
+        public int getViewId() {
+            return viewId;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getIconName() {
+            return iconName;
+        }
+    }
+
+}

@@ -1,0 +1,95 @@
+package com.ixledor.gta.app.states;
+
+import com.rennonex.app.mvc.components.states.StatePopupBase;
+
+import java.util.Iterator;
+
+import unnamed.AppContext;
+import unnamed.AppStateRouter;
+import unnamed.BigWinRule;
+import unnamed.BonusWinLine;
+import unnamed.ChildState;
+import unnamed.IdGenerator;
+import unnamed.LayoutContext;
+import unnamed.NrOfSpinsRule;
+import unnamed.RaceRule;
+import unnamed.RaceTexts;
+import unnamed.TotalWinRule;
+import unnamed.WinStreakRule;
+
+/**
+ * Rules popup that shows only the rule views that apply to the given race's scoring type.
+ */
+public class StateRacesRules
+        extends StatePopupBase<AppStateRouter, AppContext> {
+
+    public static final String PROPERTY_RACETYPE = "property_racetype";
+    public static final String PROPERTY_CONTENT_VIEWID = "property_content_viewid";
+
+    public static final int LABEL_TITLE = IdGenerator.next();
+
+    public StateRacesRules(int stateId, int viewId, AppContext context, boolean modal, AppStateRouter owner) {
+        super(stateId, viewId, context, modal, owner);
+    }
+
+    @Override
+    public void dispatchCommand(LayoutContext cmd) {
+        super.dispatchCommand(cmd);
+
+        // Rule children are attached each time dispatchCommand runs.
+        final int nrOfSpinsId = AppStateRouter.UiElementIds.RACES_RULES_NROFSPINS;
+        ChildState nrOfSpinsRule = new NrOfSpinsRule(this, nrOfSpinsId, getOwner());
+        attachChild(nrOfSpinsRule);
+
+        final int bigWinId = AppStateRouter.UiElementIds.RACES_RULES_BIGWIN;
+        ChildState bigWinRule = new BigWinRule(this, bigWinId, getOwner());
+        attachChild(bigWinRule);
+
+        final int totalWinId = AppStateRouter.UiElementIds.RACES_RULES_TOTALWIN;
+        ChildState totalWinRule = new TotalWinRule(this, totalWinId, getOwner());
+        attachChild(totalWinRule);
+
+        final int winStreakId = AppStateRouter.UiElementIds.RACES_RULES_WINSTREAK;
+        ChildState winStreakRule = new WinStreakRule(this, winStreakId, getOwner());
+        attachChild(winStreakRule);
+
+        // The title is filled in onEnter from the race type.
+        cmd.setLabel(LABEL_TITLE, null);
+    }
+
+    @Override
+    public void onEnter(int param, Object data) {
+        super.onEnter(param, data);
+
+        // Entry data must be a BonusWinLine; anything else fails the cast, and null fails on the
+        // first field access.
+        BonusWinLine t = (BonusWinLine) data;
+
+        getStateManager().getLabels().setText(LABEL_TITLE, RaceTexts.getRaceTypeName(getController().getContext(), t.raceType));
+        getStateManager().getView().setProperty(PROPERTY_RACETYPE, t.raceType);
+
+        ChildState c = null;
+        Iterator<ChildState> iterator = getStateManager().getChildStates().iterator();
+        while (iterator.hasNext()) {
+            c = iterator.next();
+            if (c instanceof RaceRule) {
+
+                RaceRule rule = (RaceRule) c;
+
+                // If more than one rule applies, the last one in child order becomes the content
+                // view id.
+                boolean ok = rule.isApplicable(t.scoringType);
+                rule.getView().setVisible(ok);
+                if (ok) {
+                    getStateManager().getView().setProperty(PROPERTY_CONTENT_VIEWID, rule.getView().getId());
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onPostCreateView(int stateId, Object data) {
+        super.onPostCreateView(stateId, data);
+    }
+
+}

@@ -1,0 +1,245 @@
+package com.ixledor.gta.app.states;
+
+import com.ixledor.gta.app.usecases.BoosterUseCases;
+import com.rennonex.app.mvc.components.states.StatePopupBase;
+
+import unnamed.ApiError;
+import unnamed.AppContext;
+import unnamed.AppStateRouter;
+import unnamed.Booster;
+import unnamed.ErrorCallback;
+import unnamed.HttpResponse2;
+import unnamed.IdGenerator;
+import unnamed.LayoutContext;
+import unnamed.LoginApi;
+import unnamed.NumberFormatter;
+import unnamed.RaceResult;
+import unnamed.SoundPlayer;
+import unnamed.SuccessCallback;
+import unnamed.ErrorDialog;
+import unnamed.TaskResult;
+import unnamed.TaskUseCases;
+import unnamed.TrackingEvent;
+
+/**
+ * Reward popup for a finished race; OK claims the reward task when there is one, otherwise it just
+ * closes.
+ */
+public class StateRacesScore
+        extends StatePopupBase<AppStateRouter, AppContext> {
+
+    private static final String LABEL_EVENT_TEXT = "loc_leaderboard_event_type_";
+
+    private static final String LABEL_RACE_TYPE_TEXT = "loc_leaderboards_race_type_";
+
+    private static final String LABEL_FINAL_POSITION_TEXT = "loc_leaderboards_final_position";
+
+    private static final String LABEL_MESSAGE_TEXT = "loc_leaderboards_your_reward";
+
+    private static final String BUTTON_OK_TEXT = "loc_score_ok";
+
+    public static final String PROPERTY_BOOSTER_TYPE = "PROPERTY_BOOSTER_TYPE";
+
+    public static final String PROPERTY_RACE_TYPE = "PROPERTY_RACE_TYPE";
+
+    public static final int ANIM_POPUP = IdGenerator.next();
+
+    public static final int LABEL_EVENT = IdGenerator.next();
+
+    public static final int LABEL_RACE_TYPE = IdGenerator.next();
+
+    public static final int LABEL_MESSAGE = IdGenerator.next();
+
+    public static final int LABEL_PRICE = IdGenerator.next();
+
+    public static final int LABEL_VALUE = IdGenerator.next();
+
+    public static final int VIP_VALUE = IdGenerator.next();
+
+    public static final int FREE_SPINS_VALUE = IdGenerator.next();
+
+    public static final int BOOSTER_VALUE = IdGenerator.next();
+
+    public static final int BUTTON_OK = IdGenerator.next();
+
+    public static final int LABEL_FINAL_POSITION_TITLE = IdGenerator.next();
+
+    public static final int LABEL_RANK_TITLE = IdGenerator.next();
+
+    public static final int LABEL_PERCENTAGE = IdGenerator.next();
+
+    private static final String CLAIM_TASK = "claimTask";
+
+    private SoundPlayer animator;
+
+    private RaceResult raceResult;
+
+    public static class CheerAnimations {
+        public static final int CHEERS = IdGenerator.next();
+    }
+
+    private int cheerType = CheerAnimations.CHEERS;
+
+    public StateRacesScore(int stateId, int viewId, AppContext context, boolean modeless, AppStateRouter owner) {
+
+        super(stateId, viewId, context, modeless, owner);
+
+        animator = getController().getSoundPlayer();
+
+        // The cheer sound is loaded up front so it can play as soon as the view is created.
+        animator.load(cheerType);
+    }
+
+    @Override
+    public void onButtonClicked(int button) {
+        if (button == BUTTON_OK) {
+            // A task id of 0 or less means there is nothing to claim; the popup closes at once.
+            if (raceResult.taskId > 0L) {
+                // The busy tag is cleared in onComplete, which runs after either success or error.
+                setBusyFor(CLAIM_TASK, true);
+                TaskUseCases.claim(getController(), raceResult.taskId, getOwner().getSessionModel().getAccountId())
+                        .onSuccess(new SuccessCallback<TaskResult>() {
+
+                            @Override
+                            public void onResult(TaskResult task) {
+                                // Account data is refreshed after a claim so the new balance
+                                // shows.
+                                LoginApi.refresh(getController());
+                                closePopup(StateRacesScore.this);
+                            }
+
+                        })
+                        .onError(new ErrorCallback() {
+                            @Override
+                            public void onFailure(Object code, String message) {
+                                // Message fallback order: the given message, then the ApiError
+                                // text, then the text for the HTTP code, then a generic localized
+                                // line.
+                                if (message == null && code instanceof ApiError) {
+                                    message = ((ApiError) code).getErrorText();
+                                }
+                                if (message == null && code instanceof HttpResponse2) {
+                                    message = getController().getErrorTexts().getText(((HttpResponse2) code)
+                                            .getCode(), StateRacesScore.class);
+                                }
+                                ErrorDialog.show(
+                                        null,
+                                        message != null ? message : translate(StateRacesScore.this, "loc_cant_claim_bonus"),
+                                        getController().getContext());
+                                // The close button is turned back on after a failed claim so the
+                                // popup can still be left.
+                                getStateManager().getButtons().setEnabled(BUTTON_CLOSE, true);
+                                getStateManager().getButtons().setVisible(BUTTON_CLOSE, true);
+                            }
+                        }).onComplete(new Runnable() {
+                            @Override
+                            public void run() {
+                                setBusyFor(CLAIM_TASK, false);
+                            }
+                        }).execute();
+            } else {
+                closePopup(this);
+            }
+            return;
+
+        }
+        super.onButtonClicked(button);
+    }
+
+    @Override
+    public void dispatchCommand(LayoutContext cmd) {
+        super.dispatchCommand(cmd);
+
+        cmd.setLabel(LABEL_EVENT, localize(LABEL_EVENT_TEXT));
+        cmd.setLabel(LABEL_RACE_TYPE, null);
+        cmd.setLabel(LABEL_MESSAGE, localize(LABEL_MESSAGE_TEXT).toUpperCase());
+        cmd.setLabel(LABEL_VALUE, null);
+        cmd.setLabel(VIP_VALUE, null);
+        cmd.setLabel(FREE_SPINS_VALUE, null);
+        cmd.setLabel(BOOSTER_VALUE, null);
+        cmd.setLabel(LABEL_PERCENTAGE, null);
+        cmd.setButton(BUTTON_OK, localize(BUTTON_OK_TEXT).toUpperCase(), null);
+        cmd.setLabel(LABEL_FINAL_POSITION_TITLE, localize(LABEL_FINAL_POSITION_TEXT));
+        cmd.setLabel(LABEL_RANK_TITLE, null);
+
+    }
+
+    @Override
+    public void onEnter(int param, Object data) {
+        super.onEnter(param, data);
+
+        // Extra reward labels start hidden and are shown only for rewards of the matching type.
+        getStateManager().getLabels().setVisible(VIP_VALUE, false);
+        getStateManager().getLabels().setVisible(BOOSTER_VALUE, false);
+        getStateManager().getLabels().setVisible(FREE_SPINS_VALUE, false);
+
+        if (data instanceof RaceResult) {
+            RaceResult result = (RaceResult) data;
+            raceResult = result;
+            // A missing coin reward shows as 0.
+            long coins = result.coinReward != null ? result.coinReward.amount : 0;
+            getStateManager().getLabels().setText(LABEL_VALUE, getController().getCoinFormatter().format(coins, false));
+
+            getStateManager().getView().setProperty(PROPERTY_RACE_TYPE, result.raceType);
+            getStateManager().getLabels().setText(LABEL_RANK_TITLE, String.valueOf(result.rank));
+
+            NumberFormatter converter = getController().getNumberFormatter();
+
+            // Example: race type SPRINT looks up "loc_leaderboards_race_type_sprint"; a null type
+            // gives an empty label.
+            String raceType = result.raceType != null ? localize(LABEL_RACE_TYPE_TEXT + result.raceType.toString().toLowerCase()) : "";
+            getStateManager().getLabels().setText(LABEL_RACE_TYPE, raceType.toUpperCase());
+            String eventType = result.eventType != null ? localize(LABEL_EVENT_TEXT + result.eventType.toString().toLowerCase()) : "";
+            getStateManager().getLabels().setText(LABEL_EVENT, eventType);
+
+            if (result.boosterReward != null && result.boosterReward.type == RaceResult.RewardType.BOOSTERPACKAGE) {
+                long number = result.boosterReward.amount;
+                // A booster amount of 0 keeps the label hidden even though its text is still set.
+                getStateManager().getLabels().setVisible(BOOSTER_VALUE, number > 0);
+                getStateManager().getLabels().setText(BOOSTER_VALUE, BoosterUseCases.formatBoosterValue(getController().getContext(), number));
+                getStateManager().getLabels().setVisible(LABEL_PERCENTAGE, result.boosterReward.percentage != null ? true : false);
+                // If percentage is null the label is hidden but its text reads "null%".
+                getStateManager().getLabels().setText(LABEL_PERCENTAGE, result.boosterReward.percentage + "%");
+
+                Booster.Type type = BoosterUseCases.toBoosterType(result.boosterReward.boosterId);
+                getStateManager().getView().setProperty(PROPERTY_BOOSTER_TYPE, type);
+            }
+
+            if (result.freeSpinsReward != null && result.freeSpinsReward.type == RaceResult.RewardType.FREESPINS) {
+                long number = result.freeSpinsReward.amount;
+                getStateManager().getLabels().setVisible(FREE_SPINS_VALUE, true);
+                getStateManager().getLabels().setText(FREE_SPINS_VALUE, converter.format(number));
+            }
+
+            if (result.vipReward != null && result.vipReward.type == RaceResult.RewardType.VIPPOINTS) {
+                long number = result.vipReward.amount;
+                getStateManager().getLabels().setVisible(VIP_VALUE, true);
+                getStateManager().getLabels().setText(VIP_VALUE, converter.format(number));
+            }
+            // track race reward event
+            getController().getTracker().track(TrackingEvent.Events.raceReward(result));
+
+        } else {
+            // Without a RaceResult there is nothing to show, so the popup closes.
+            closePopup(this);
+        }
+
+    }
+
+    @Override
+    public void onPostCreateView(int stateId, Object data) {
+        super.onPostCreateView(stateId, data);
+
+        getStateManager().getView().getAnimations().play(ANIM_POPUP, null);
+
+        animator.play(cheerType, 1.0, 0.0);
+    }
+
+    private static String translate(StateRacesScore state, String locKey) {
+        return state.localize(locKey);
+    }
+
+    private static void closePopup(StateRacesScore state) {
+        state.close();
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixledor.gta.app.states;
+
+import com.rennonex.app.mvc.components.states.StatePopupBase;
+
+import unnamed.AppStateRouter;
+import unnamed.GameContext2;
+import unnamed.IdGenerator;
+import unnamed.LayoutContext;
+
+/**
+ * Represents user state when account has been deleted
+ */
+public class StateTheEndGuest extends StatePopupBase<AppStateRouter, GameContext2> {
+    /**
+     * Localization key, resolved through getText when the layout is set up.
+     */
+    private static final String LABEL_DESCRIPTION_TEXT = "loc_delete_guest_end";
+    public static final int LABEL_DESCRIPTION = IdGenerator.nextId();
+
+    public StateTheEndGuest(int aStateId, int aStateLayer, GameContext2 aContext, boolean aIsModal, AppStateRouter aOwner) {
+        super(aStateId, aStateLayer, aContext, aIsModal, aOwner);
+    }
+
+    @Override
+    public void setupLayout(LayoutContext aLayout) {
+        // Only the description text is set here; every other element comes from the base popup.
+        super.setupLayout(aLayout);
+        aLayout.setLabel(LABEL_DESCRIPTION, getText(LABEL_DESCRIPTION_TEXT));
+    }
+}

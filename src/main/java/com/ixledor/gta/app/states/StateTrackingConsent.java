@@ -1,0 +1,77 @@
+package com.ixledor.gta.app.states;
+
+import com.rennonex.app.mvc.components.states.StatePopupBase;
+
+import unnamed.AppStateRouter;
+import unnamed.GameContext2;
+import unnamed.IdGenerator;
+import unnamed.LayoutContext;
+import unnamed.SuccessCallback;
+import unnamed.TrackingEvent;
+import unnamed.TrackingService;
+import unnamed.UserPropertyTracker;
+
+/**
+ * Popup that asks for tracking authorization before logging the result.
+ */
+public class StateTrackingConsent extends StatePopupBase<AppStateRouter, GameContext2> {
+
+    private static final String LABEL_MSG_TEXT = "loc_tracking_consent_request";
+    private static final String LABEL_TITLE_TEXT = "loc_tracking_consent_title";
+    private static final String BUTTON_ALLOW_TEXT = "loc_continue";
+
+    public static final int LABEL_TITLE = IdGenerator.nextId();
+    public static final int LABEL_MSG = IdGenerator.nextId();
+    public static final int BUTTON_YES = IdGenerator.nextId();
+
+    public TrackingService trackingService;
+    public UserPropertyTracker consentLogger;
+
+    public StateTrackingConsent(int stateId, int stateLayer, GameContext2 context, boolean isModal, AppStateRouter owner) {
+        super(stateId, stateLayer, context, isModal, owner);
+
+        // trackingService may be null; in that case Yes only reaches super.onValue.
+        trackingService = context.getSocialLoginHandler();
+        consentLogger = context.getOrientation();
+    }
+
+    @Override
+    public void onValue(int aId) {
+        if (aId == StateTrackingConsent.BUTTON_YES) {
+            if (trackingService != null) {
+                // The popup closes only in the callback, after the result is logged. The logged
+                // status comes from the service, not from aTrackingGranted.
+                trackingService.requestAuthorization(new SuccessCallback<Boolean>() {
+                    @Override
+                    public void onSuccess(Boolean aTrackingGranted) {
+                        consentLogger.notifyListeners(TrackingEvent.Events.attResult(
+                                "Native",
+                                trackingService.getStatus().name()
+                        ));
+                        StateTrackingConsent.this.close();
+                    }
+                });
+            }
+        }
+        // Runs for every id, including Yes, right away and without waiting for the authorization
+        // answer.
+        super.onValue(aId);
+    }
+
+    @Override
+    public void setupLayout(LayoutContext aContext) {
+        super.setupLayout(aContext);
+        // Elements are registered with no text; the real texts are set in onEnter on every entry.
+        aContext.setLabel(LABEL_TITLE, null);
+        aContext.setLabel(LABEL_MSG, null);
+        aContext.setButton(BUTTON_YES, null, null);
+    }
+
+    @Override
+    public void onEnter(int id, Object stateArguments) {
+        super.onEnter(id, stateArguments);
+        getViewController().getLabels().setText(LABEL_MSG, getText(LABEL_MSG_TEXT));
+        getViewController().getLabels().setText(LABEL_TITLE, getText(LABEL_TITLE_TEXT));
+        getViewController().getButtons().setText(BUTTON_YES, getText(BUTTON_ALLOW_TEXT).toUpperCase());
+    }
+}

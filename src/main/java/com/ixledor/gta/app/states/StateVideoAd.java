@@ -1,0 +1,120 @@
+package com.ixledor.gta.app.states;
+
+import com.rennonex.app.mvc.components.states.StatePopupBase;
+
+import unnamed.AdPlacement;
+import unnamed.AdPresenter;
+import unnamed.AppStateRouter;
+import unnamed.DownloadListener;
+import unnamed.ErrorCallback;
+import unnamed.GameContext2;
+import unnamed.MapViewController;
+import unnamed.Scheduler3;
+import unnamed.SuccessCallback;
+
+/**
+ * This presenter shows a video ad to the user.
+ */
+public class StateVideoAd
+        extends StatePopupBase<AppStateRouter, GameContext2>
+        implements DownloadListener {
+
+    public MapViewController adPlayer;
+    public GameContext2.ConnectionPolicy adSettings;
+
+
+    public StateVideoAd(final int aStatetype, final int aPriority, final GameContext2 aContext, final boolean aPushSource,
+                        final AppStateRouter aStateRouter) {
+
+        super(aStatetype, aPriority, aContext, aPushSource, aStateRouter);
+        this.adSettings = aContext.getLifecycleListener();
+        this.adPlayer = aContext.getComponentProvider();
+    }
+
+    public static void forwardShowAd(final StateVideoAd videoAdState, final AdPresenter presenter) {
+        videoAdState.showVideoAd(presenter);
+    }
+
+    public static void closeOnError(final StateVideoAd videoAdState) {
+        videoAdState.close();
+    }
+
+    public static void closeOnComplete(final StateVideoAd videoAdState) {
+        videoAdState.close();
+    }
+
+    /**
+     * Disables the player's interactive and tracking settings with false and re-enables them with
+     * true, each only when its adSettings flag is set. showVideoAd passes false before the ad, and
+     * onStateLeaving passes true.
+     */
+    public final void applyAudioState(final boolean enable) {
+        if (adSettings.shouldRetry()) {
+            adPlayer.setInteractive(enable);
+        }
+        if (adSettings.isThrottled()) {
+            adPlayer.setTrackingEnabled(enable);
+        }
+    }
+
+    /**
+     * Both callbacks run on the main scheduler. Every result closes the popup except a completed
+     * ad with a reward.
+     */
+    public final void showVideoAd(final AdPresenter presenter) {
+        applyAudioState(false);
+        presenter.showAd(AdPlacement.Lobby, null)
+                .onSuccessOn(Scheduler3.MAIN, new SuccessCallback<AdPresenter.Result>() {
+                    @Override
+                    public void onSuccess(AdPresenter.Result result) {
+                        if (result == AdPresenter.Result.COMPLETED) {
+                            StateVideoAd.this.getContext().getVideoAdTracker().onVideoCompleted();
+                            if (presenter.hasReward()) {
+                                StateVideoAd.this.getContext().showVideoReward();
+                                // A completed ad with a reward returns here without closing,
+                                // leaving the popup to the reward flow. Any other result falls
+                                // through to the close below.
+                                return;
+                            }
+                        }
+                        StateVideoAd.closeOnComplete(StateVideoAd.this);
+                    }
+                })
+                .onErrorOn(Scheduler3.MAIN, new ErrorCallback() {
+                    @Override
+                    public void accept(Object value, String reason) {
+                        StateVideoAd.closeOnError(StateVideoAd.this);
+                    }
+                })
+                .start();
+    }
+
+    @Override
+    public void onStateActivated(final int statetype, final Object parameter) {
+        super.onStateActivated(statetype, parameter);
+        // With no video ad available the popup closes at once. Otherwise showVideoAd runs only
+        // from the load's success callback.
+        if (getContext().getData().getVideoAds().isAvailable()) {
+            final AdPresenter presenter = getApp().getAdPresenter();
+            presenter.load(new SuccessCallback<Boolean>() {
+
+                @Override
+                public void onSuccess(Boolean loaded) {
+                    StateVideoAd.forwardShowAd(StateVideoAd.this, presenter);
+                }
+            });
+        } else {
+            close();
+        }
+
+    }
+
+    @Override
+    public void onStateLeaving(final int aNewStateType) {
+        // This restores the settings that showVideoAd turned off. It also runs when the ad was
+        // never shown, for example after an immediate close.
+        super.onStateLeaving(aNewStateType);
+        applyAudioState(true);
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.ixledor.gta.app.states.startupsequence;
+
+import unnamed.ActionCode;
+import unnamed.DownloadCallback;
+import unnamed.GameDownloader;
+import unnamed.GameHost;
+
+/**
+ * Receives the downloader init result and then starts downloading the pending games.
+ */
+public class DownloadListener implements DownloadCallback {
+    public final DownloaderInitTask task;
+    public final GameHost host;
+    public final GameDownloader downloader;
+
+    public DownloadListener(final DownloaderInitTask task, final GameHost host, final GameDownloader downloader) {
+        this.task = task;
+        this.host = host;
+        this.downloader = downloader;
+    }
+
+    @Override
+    public void onError(int errCode) {
+        this.task.fail(10, this.task.owner.getLocalizedString("loc_downloader_init_error"));
+    }
+
+    @Override
+    public void onSuccess() {
+        // If the download manager is already busy, new downloads are not queued and the step fails
+        // instead.
+        if (!this.host.getDownloadManager().isBusy()) {
+            final DownloadStatusListener listener = new DownloadStatusListener(this);
+            // The status listener is registered before the download starts, so no early event is
+            // missed.
+            this.host.getDownloadManager().addListener(listener);
+            this.host.startDownload(this.downloader.getPendingGames());
+        } else {
+            this.task.fail(ActionCode.INIT_DOWNLOADER, this.task.owner.getLocalizedString("loc_gamelist_fetch_failed"));
+        }
+    }
+}

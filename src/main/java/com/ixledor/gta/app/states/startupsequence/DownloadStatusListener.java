@@ -1,0 +1,42 @@
+package com.ixledor.gta.app.states.startupsequence;
+
+import unnamed.DownloadError2;
+import unnamed.GameContext2;
+import unnamed.GameHost;
+import unnamed.ObserverListener;
+
+/**
+ * Watches the download manager only until the first download either completes or fails.
+ */
+public class DownloadStatusListener implements ObserverListener {
+    public final DownloadListener listener;
+
+    public DownloadStatusListener(final DownloadListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onDownloadFailed(final String id, final DownloadError2 error) {
+        ((GameHost) ((GameContext2) StartupSequenceStateInitDownloader.getErrorContext(this.listener.task.owner)).getComponents().get(GameHost.COMPONENT_KEY)).getDownloadManager().removeListener(this);
+        // Error code 10 is the same downloader failure code that DownloadListener uses.
+        this.listener.task.fail(10, this.listener.task.owner.getLocalizedString("loc_downloader_init_error"));
+    }
+
+    @Override
+    public void onDownloadCompleted(final String id) {
+        ((GameHost) ((GameContext2) StartupSequenceStateInitDownloader.getRemovalContext(this.listener.task.owner)).getComponents().get(GameHost.COMPONENT_KEY)).getDownloadManager().removeListener(this);
+        this.listener.task.succeed(null);
+    }
+
+    @Override
+    public void onStateChanged(String id, int newState) {
+    }
+
+    @Override
+    public void onDownloadStarted(String id) {
+    }
+
+    @Override
+    public void onVisibilityChanged(String id, boolean shouldShow) {
+    }
+}

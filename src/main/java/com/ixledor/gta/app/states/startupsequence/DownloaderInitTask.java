@@ -1,0 +1,34 @@
+package com.ixledor.gta.app.states.startupsequence;
+
+import unnamed.ActionCode;
+import unnamed.CompletionCallback;
+import unnamed.GameContext2;
+import unnamed.GameDownloader;
+import unnamed.GameHost;
+
+/**
+ * Task that initialises the downloader with session credentials, or fails at once without them.
+ */
+public class DownloaderInitTask extends CompletionCallback {
+    public final StartupSequenceStateInitDownloader owner;
+
+    public DownloaderInitTask(final StartupSequenceStateInitDownloader owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void execute(final Object o) {
+        final String sessionId = ((GameContext2) StartupSequenceStateInitDownloader.getSessionContext(this.owner)).getConfig().getSessionId();
+        final String sessionSecret = ((GameContext2) StartupSequenceStateInitDownloader.getSessionSecretContext(this.owner)).getConfig().getSessionSecret();
+        // Both session id and secret are required; if either one is null the downloader is never
+        // initialised.
+        if (sessionId != null && sessionSecret != null) {
+            final GameHost host = (GameHost) ((GameContext2) StartupSequenceStateInitDownloader.getCredentialsContext(this.owner)).getComponents().get(GameHost.COMPONENT_KEY);
+            final GameDownloader _gameDownloader = host.getDownloader();
+            _gameDownloader.initialize(sessionId, sessionSecret, (GameContext2) StartupSequenceStateInitDownloader.getDownloaderSetupContext(this.owner), new DownloadListener(this, host, _gameDownloader));
+            // Completion is left to DownloadListener and DownloadStatusListener.
+            return;
+        }
+        fail(ActionCode.INIT_DOWNLOADER, this.owner.getLocalizedString("loc_unknown_error"));
+    }
+}

@@ -1,0 +1,48 @@
+package com.ixledor.gta.app.states.startupsequence;
+
+import unnamed.ActionCategory;
+import unnamed.AppContext;
+import unnamed.Callback;
+import unnamed.ConsentCallback;
+import unnamed.ConsentInfo;
+import unnamed.MessageType;
+import unnamed.SettingsStore;
+
+public class StartupSequenceStateAskForUserConsent extends StartupSequenceState {
+
+    public static final int NEXT_STATE = MessageType.FETCH_DAILYBONUS;
+
+    public final AppContext context;
+    public final SettingsStore settings;
+    public final ConsentInfo consentPrompt;
+
+    public StartupSequenceStateAskForUserConsent(ActionCategory controller, AppContext context, ConsentInfo consentPrompt) {
+        super(controller, NEXT_STATE, context);
+
+        this.context = context;
+        this.settings = context.getAppSettings();
+        this.consentPrompt = consentPrompt;
+    }
+
+    @Override
+    public void onEnter(int previousState, Object event) {
+        super.onEnter(previousState, event);
+
+        getController().setStatusText(localize("loc_configuring_update") + "(8)");
+        ConsentCallback handlerFactory = this.context.getHandlerFactory();
+        // Without a handler factory, or with the consent setting off, the prompt is skipped and
+        // the sequence moves on at once.
+        if (handlerFactory == null || !this.settings.isShowGoogleUserConsent()) {
+            proceed();
+            return;
+        }
+        // The callback proceeds whatever its argument is, so the prompt's outcome never blocks the
+        // startup sequence.
+        handlerFactory.onConsentError(new Callback<Object>() {
+            @Override
+            public void invoke(Object missingC) {
+                proceed();
+            }
+        }, consentPrompt);
+    }
+}

@@ -1,0 +1,52 @@
+package com.ixledor.gta.app.states.startupsequence;
+
+import unnamed.ActionCategory;
+import unnamed.AppContext;
+import unnamed.LazySingleton;
+import unnamed.Message2;
+import unnamed.MessageType;
+import unnamed.Screen.StateIds;
+import unnamed.FreeSpinsFormatter;
+
+/**
+ * Check if maintenance is ongoing.
+ * Only proceed if maintenance is not ongoing.
+ */
+public class StartupSequenceStateCheckMaintenance extends StartupSequenceState {
+
+
+    public static final int NEXT_STATE = MessageType.DOWNLOAD_THEME_ASSETS;
+    
+    public StartupSequenceStateCheckMaintenance(ActionCategory controller, AppContext context) {
+        super(controller, NEXT_STATE, context);
+    }
+
+
+    @Override
+    public void onResult(Message2 message) {
+        super.onResult(message);
+
+        // Close an open message box and restart the sequence
+        if (message instanceof LazySingleton) {
+            // The overlay is cleared only when a message box is on screen, so other screens stay
+            // untouched.
+            if (getComponent().getStateHolder().getCurrentScreen().getStateId() == StateIds.MESSAGE_BOX) {
+                getComponent().getStateHolder().setOverlay(null);
+            }
+
+            getController().restart();
+        }
+    }
+    
+
+    @Override
+    public void onEnter(int previousState, Object event) {
+        super.onEnter(previousState, event);
+
+        // While maintenance is shown this state neither proceeds nor errors; it leaves only
+        // through the restart in onResult.
+        if (!(FreeSpinsFormatter.showMaintenanceIfNeeded(getComponent()))) {
+            proceed();
+        }
+    }
+}

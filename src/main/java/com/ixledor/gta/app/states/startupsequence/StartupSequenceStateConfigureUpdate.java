@@ -1,0 +1,68 @@
+package com.ixledor.gta.app.states.startupsequence;
+
+import unnamed.ActionCategory;
+import unnamed.AppContext;
+import unnamed.AppStateRouter;
+import unnamed.AsyncChain;
+import unnamed.Callback;
+import unnamed.ClientKeys;
+import unnamed.DataModel;
+import unnamed.ErrorCallback;
+import unnamed.Logger2;
+import unnamed.MessageType;
+import unnamed.PlatformSettingsModel;
+import unnamed.Scheduler3;
+
+/**
+ * This step reads configurations from the update.
+ * Part of the {@link ActionCategory startup sequence}.
+ */
+public class StartupSequenceStateConfigureUpdate extends StartupSequenceState {
+
+    public static final int NEXT_STATE = MessageType.WAIT_FOR_DEVICE_ALIAS;
+
+
+    public final AppStateRouter updateComponent;
+    public final AppContext context;
+
+    public StartupSequenceStateConfigureUpdate(ActionCategory controller, AppContext context, AppStateRouter updateComponent) {
+        super(controller, NEXT_STATE, context);
+        this.updateComponent = updateComponent;
+        this.context = context;
+    }
+
+
+    @Override
+    public void onEnter(int previousState, Object event) {
+        super.onEnter(previousState, event);
+
+        getController().setStatusText(localize("loc_configuring_update"));
+        ClientKeys clientKeys = this.context.getClientKeys();
+        // Without client keys neither proceed nor reportError is called, so the sequence stays in
+        // this state.
+        if (clientKeys != null) {
+            clientKeys.configure(this.updateComponent.getConfig().getEnvironment(), this.updateComponent.getUpdateUrl(), this.context.getDialogManager(), this.context.getImageLoader());
+
+
+            // The config task runs on the background scheduler; only success moves on to the next
+            // state.
+            AsyncChain.executeVia(Scheduler3.BACKGROUND, clientKeys.createConfigTask(this.context.getPreferenceStore(), this.updateComponent.getConfig().getBuildNumber(), (PlatformSettingsModel) DataModel.getRootModel().getModel("PlatformSettings")))
+                    .setSuccessHandler(new Callback<Object>() {
+                        @Override
+                        public void invoke(Object result) {
+                            Logger2.debug("[StartupSequenceStateConfigureUpdate] Configuration up to date. ");
+                            proceed();
+                        }
+                    })
+                    .setErrorHandler(new ErrorCallback() {
+                        @Override
+                        public void accept(Object data, String message) {
+                            // The task's own message is discarded; a fixed localization key is
+                            // reported under CONFIGURE_UPDATE, and only while logged in.
+                            reportError(MessageType.CONFIGURE_UPDATE, "loc_internal_error");
+                        }
+                    })
+                    .start();
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.ixledor.gta.app.states.startupsequence;
+
+import unnamed.AppContext;
+import unnamed.DownloadCallback;
+import unnamed.DownloadProgressListener;
+import unnamed.DownloadTracker;
+import unnamed.DownloadUtils;
+import unnamed.GameIconLoader;
+import unnamed.ActionCategory;
+import unnamed.MessageType;
+
+public class StartupSequenceStateDownloadGameIcons extends StartupSequenceState {
+
+    public static final int NEXT_STATE = MessageType.UNFINISHED_SESSION;
+
+
+    public GameIconLoader iconDownload;
+    public DownloadTracker analytics;
+
+
+    public StartupSequenceStateDownloadGameIcons(ActionCategory controller, AppContext context) {
+        super(controller, NEXT_STATE, context);
+        this.analytics = context.getBonusManager();
+    }
+
+
+    @Override
+    public void onEnter(int previousState, Object event) {
+        super.onEnter(previousState, event);
+
+        // A null event means the previous step handed over no loader, so there is nothing to
+        // download and the state is skipped.
+        if (event == null) {
+            proceed();
+            return;
+        } else if (event instanceof GameIconLoader) {
+            this.iconDownload = (GameIconLoader) event;
+        }
+
+        // Kept final so onProgress can reuse it as the prefix of each progress line.
+        final String message = localize("loc_downloading_game_icons");
+        getController().setStatusText(message);
+        this.iconDownload.start(
+                getComponent(),
+                new DownloadCallback() {
+                    @Override
+                    public void onSuccess(int messageType, Object data) {
+                        proceed();
+                    }
+
+                    @Override
+                    public void onError(int messageType, int errorState, String errorMessage) {
+                        reportError(MessageType.DOWNLOAD_GAME_ICONS, errorMessage);
+                    }
+                },
+                new DownloadProgressListener() {
+                    @Override
+                    public void onMessage(String message) {
+                        getController().setStatusText(localize("loc_preparing_lobby"));
+                    }
+
+                    @Override
+                    public void onDetails(String url, int countOfItems, String time, String netinfo, String message) {
+                        // Only detail reports whose countOfItems is exactly 10 are sent to the
+                        // analytics sink.
+                        if (countOfItems == 10) {
+                            getComponent().getAnalyticsSink().track(time, netinfo, message);
+                        }
+                    }
+
+                    @Override
+                    public void onProgress(String url, long progress, long total) {
+                        // A non-positive total gives 0%. Example: 512000 of 1024000 bytes gives
+                        // 512000 / 10240.0 = 50%.
+                        int percentage = total > 0 ? (int) (progress / (total / 100.0)) : 0;
+                        getController().setStatusText(String.format("%s: %s%% (%s)", message, String.valueOf(percentage), DownloadUtils.formatBytes(total)));
+                    }
+                });
+    }
+
+    @Override
+    public void onExit(int nextState) {
+        super.onExit(nextState);
+        // Runs on every exit, including when onEnter skipped the download because the event was
+        // null.
+        analytics.stopTrace("icon_download");
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.ixledor.gta.app.states.startupsequence;
+
+import unnamed.ActionCategory;
+import unnamed.AppContext;
+import unnamed.AppNewsModel;
+import unnamed.AsyncChain;
+import unnamed.CompletionCallback;
+import unnamed.MessageType;
+import unnamed.MobileCoreContent;
+import unnamed.Scheduler3;
+
+public class StartupSequenceStateFetchAppNews extends StartupSequenceState {
+    
+    public static final int NEXT_STATE = MessageType.INIT_DOWNLOADER;
+
+    public AppNewsModel newsSource;
+
+    public StartupSequenceStateFetchAppNews(ActionCategory controller, AppContext context, AppNewsModel newsSource) {
+        super(controller, NEXT_STATE, context);
+
+        this.newsSource = newsSource;
+    }
+
+    @Override
+    public void onEnter(int previousState, Object event) {
+        super.onEnter(previousState, event);
+
+        getController().setStatusText(localize("loc_configuring_update") + "(7)");
+
+        CompletionCallback fetchTask = MobileCoreContent.fetchWhatsNew(getComponent(), this.newsSource);
+
+        // Social promotions are fetched only after what's-new finishes, both in the background.
+        // The finalizer proceeds regardless of outcome, so news failures never block startup.
+        AsyncChain.executeVia(Scheduler3.BACKGROUND, fetchTask)
+                .thenOn(Scheduler3.BACKGROUND, MobileCoreContent.fetchSocialPromotion(getComponent(), this.newsSource))
+                .setFinalizer(new Runnable() {
+                    @Override
+                    public void run() {
+                        proceed();
+                    }
+                })
+                .start();
+    }
+}

@@ -1,0 +1,40 @@
+package com.ixledor.gta.app.states.startupsequence;
+
+import unnamed.ActionCategory;
+import unnamed.AppContext;
+import unnamed.AsyncChain;
+import unnamed.CompletionCallback;
+import unnamed.MessageType;
+import unnamed.Scheduler3;
+import unnamed.ScreenModel;
+
+public class StartupSequenceStateFetchDailyBonus extends StartupSequenceState {
+    
+    public static final int NEXT_STATE = MessageType.RESUME_PURCHASE;
+
+
+    public final ScreenModel dailyBonusSource;
+
+    public StartupSequenceStateFetchDailyBonus(ActionCategory controller, AppContext context, ScreenModel dailyBonusSource) {
+        super(controller, NEXT_STATE, context);
+        this.dailyBonusSource = dailyBonusSource;
+    }
+
+    @Override
+    public void onEnter(int previousState, Object event) {
+        super.onEnter(previousState, event);
+
+        getController().setStatusText(localize("loc_fetching_shop_promotions") + "(2)");
+
+        CompletionCallback fetchTask = this.dailyBonusSource.fetchStatus();
+
+        // The finalizer proceeds even if the status fetch fails; this step never reports an error.
+        AsyncChain.executeVia(Scheduler3.BACKGROUND, fetchTask)
+            .setFinalizer(new Runnable() {
+                @Override
+                public void run() {
+                    proceed();
+                }
+            }).start();
+    }
+}

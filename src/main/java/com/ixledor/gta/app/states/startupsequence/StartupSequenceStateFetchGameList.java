@@ -1,0 +1,57 @@
+package com.ixledor.gta.app.states.startupsequence;
+
+import unnamed.ActionCategory;
+import unnamed.AppContext;
+import unnamed.BonusComponent;
+import unnamed.Callback;
+import unnamed.ErrorCallback;
+import unnamed.MessageType;
+import unnamed.RoomListUtils;
+
+/**
+ * Fetches the game list.
+ */
+public class StartupSequenceStateFetchGameList extends StartupSequenceState {
+
+    public static final int NEXT_STATE = MessageType.LOGIN;
+    
+
+    public BonusComponent gameListService;
+
+    public StartupSequenceStateFetchGameList(ActionCategory controller, AppContext context, BonusComponent gameListService) {
+        super(controller, NEXT_STATE, context);
+
+        this.gameListService = gameListService;
+    }
+
+
+
+    @Override
+    public void onEnter(int previousState, Object event) {
+        super.onEnter(previousState, event);
+
+        getController().setStatusText(localize("loc_initializing_downloader") + "(3)");
+
+        // The loader's result data is not used; success simply moves on to login.
+        RoomListUtils
+                .createFeatureInfoLoader(this.gameListService, false)
+                
+                .setSuccessHandler(new Callback<Object>() {
+                    @Override
+                    public void invoke(Object resultData) {
+                        proceed();
+                    }
+                })
+                
+                .setErrorHandler(new ErrorCallback() {
+                    @Override
+                    public void accept(Object data, String message) {
+                        // The error handler's data is used as the error state and must be an
+                        // Integer. reportError drops it when not logged in.
+                        reportError((Integer) data, message);
+                    }
+                })
+                
+                .start();
+    }
+}

@@ -1,0 +1,40 @@
+package com.ixledor.gta.app.states.startupsequence;
+
+import unnamed.ActionCategory;
+import unnamed.ActionCode;
+import unnamed.AsyncChain;
+import unnamed.GameCollection;
+import unnamed.GameContext2;
+import unnamed.Scheduler3;
+import unnamed.TaskFactory;
+import unnamed.UserModel;
+
+/**
+ * Startup step that loads the jackpot slot list into the shared jackpotSlots collection.
+ */
+public class StartupSequenceStateFetchJackpotSlots extends StartupSequenceState {
+    public static final int NEXT_STATE = ActionCode.FETCH_GAME_ICON_DOWNLOAD_SIZE;
+    public UserModel player;
+    public GameCollection jackpotSlots;
+
+    public StartupSequenceStateFetchJackpotSlots(final ActionCategory category, final GameContext2 context, final UserModel player, final GameCollection jackpotSlots) {
+        super(category, NEXT_STATE, context);
+        this.player = player;
+        this.jackpotSlots = jackpotSlots;
+    }
+
+    @Override
+    public void onEnter(final int previousAction, final Object args) {
+        super.onEnter(previousAction, args);
+        getView().setStatusText(localize("loc_fetching_jackpot_slots"));
+        final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, TaskFactory.fetchJackpotSlots(getContext().getApiClient(), player, jackpotSlots));
+        // whenDone proceeds on success and on failure alike, so a failed jackpot fetch never
+        // blocks startup.
+        chain.whenDone(new Runnable() {
+            @Override
+            public void run() {
+                proceed();
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,43 @@
+package com.ixledor.gta.app.states.startupsequence;
+
+import unnamed.ActionCategory;
+import unnamed.ActionCode;
+import unnamed.AsyncChain;
+import unnamed.GameCollection;
+import unnamed.GameContext2;
+import unnamed.GameHelpers;
+import unnamed.GameHost;
+import unnamed.Scheduler3;
+import unnamed.UserModel;
+
+/**
+ * Startup step that syncs the player's last played games against the full game list in the
+ * repository.
+ */
+public class StartupSequenceStateFetchLastPlayedGames extends StartupSequenceState {
+    public static final int NEXT_STATE = ActionCode.FETCH_PROMOTIONS;
+    public final UserModel player;
+
+    public StartupSequenceStateFetchLastPlayedGames(final ActionCategory category, final GameContext2 context, final UserModel player) {
+        super(category, NEXT_STATE, context);
+        this.player = player;
+    }
+
+    @Override
+    public void onEnter(final int previousAction, final Object args) {
+        super.onEnter(previousAction, args);
+        getView().setStatusText(localize("loc_syncing_user_progress"));
+        // The game collection is read when the state is entered, so the game list has to be
+        // fetched in an earlier step.
+        final GameCollection gameCollection = ((GameHost) this.getContext().getComponents().get(GameHost.COMPONENT_KEY)).getGameRepository().getGames();
+        final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, GameHelpers.fetchLastPlayedGames(this.getContext().getApiClient(), this.player, gameCollection, this.getContext().getConfig(), this.getContext().getStorage()));
+        // The step proceeds whether the fetch succeeded or not; a failed sync does not stop
+        // startup.
+        chain.whenDone(new Runnable() {
+            @Override
+            public void run() {
+                proceed();
+            }
+        }).start();
+    }
+}

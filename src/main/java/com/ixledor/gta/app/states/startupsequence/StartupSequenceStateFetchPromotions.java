@@ -1,0 +1,51 @@
+package com.ixledor.gta.app.states.startupsequence;
+
+import unnamed.ActionCategory;
+import unnamed.ActionCode;
+import unnamed.AppStateRouter;
+import unnamed.AsyncChain;
+import unnamed.BetModel;
+import unnamed.ChallengeNotifier;
+import unnamed.CoinShopComponent;
+import unnamed.ComponentRegistry;
+import unnamed.GameContext2;
+import unnamed.TaskFactory;
+
+/**
+ * Startup step that loads shop promotions, promotion and offer data, then checks notifications.
+ */
+public class StartupSequenceStateFetchPromotions extends StartupSequenceState {
+    public static final int NEXT_STATE = ActionCode.ASK_FOR_USER_CONSENT;
+    public final BetModel loginComponent;
+    public final CoinShopComponent purchaseComponent;
+    public final ChallengeNotifier navigator;
+
+    /**
+     * Components are resolved from the registry in the constructor, so they must already be
+     * registered when this state is built.
+     */
+    public StartupSequenceStateFetchPromotions(final ActionCategory category, final GameContext2 context) {
+        super(category, NEXT_STATE, context);
+        final ComponentRegistry registry = context.getComponents();
+        this.loginComponent = (BetModel)registry.get(BetModel.COMPONENT_KEY);
+        this.purchaseComponent = (CoinShopComponent)registry.get(CoinShopComponent.COMPONENT_KEY);
+        this.navigator = ((AppStateRouter)registry.get(AppStateRouter.COMPONENT_KEY)).getModel().getChallengeNotifier();
+    }
+
+    @Override
+    public void onEnter(final int previousAction, final Object args) {
+        super.onEnter(previousAction, args);
+        getView().setStatusText(localize("loc_fetching_shop_promotions"));
+        // The three fetches run together through AsyncChain.all; the promotion loader and
+        // notification check run only after that group.
+        final AsyncChain chain = AsyncChain.all(TaskFactory.fetchShopPromotions(this.getContext(), this.loginComponent.getSession(), this.purchaseComponent.getShop().getCatalog()), this.getContext().getPromotionService().fetch(), this.getContext().getOfferService().fetch());
+        final AsyncChain orElseWithData = chain.then(this.purchaseComponent.getPromotionLoader().load(1)).then(TaskFactory.checkNotifications(this.getContext().getUserService(), this.getContext().getTracker(), this.navigator));
+        // whenDone proceeds even if any stage fails, so missing promotions never block startup.
+        orElseWithData.whenDone(new Runnable() {
+            @Override
+            public void run() {
+                proceed();
+            }
+        }).start();
+    }
+}

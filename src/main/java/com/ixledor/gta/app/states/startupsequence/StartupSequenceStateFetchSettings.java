@@ -1,0 +1,81 @@
+package com.ixledor.gta.app.states.startupsequence;
+
+import com.ixledor.gta.app.usecases.SocialBackendUseCases;
+
+import unnamed.ActionCategory;
+import unnamed.ActionCode;
+import unnamed.AppConfig;
+import unnamed.AppStateRouter;
+import unnamed.AsyncChain;
+import unnamed.CallOptions;
+import unnamed.ErrorCallback;
+import unnamed.GameContext2;
+import unnamed.GameHelpers;
+import unnamed.LocalEndpoints;
+import unnamed.MockEndpoints;
+import unnamed.NrgsApiClient;
+import unnamed.RemoteEndpoints;
+import unnamed.Scheduler3;
+import unnamed.SettingsUtils;
+import unnamed.SuccessCallback;
+
+/**
+ * Startup step that fetches remote settings and applies them before the maintenance check.
+ */
+public class StartupSequenceStateFetchSettings extends StartupSequenceState {
+    public static final int NEXT_STATE = ActionCode.CHECK_MAINTENANCE;
+    public final AppStateRouter settingsComponent;
+
+    public StartupSequenceStateFetchSettings(final ActionCategory category, final GameContext2 context, final AppStateRouter settingsComponent) {
+        super(category, NEXT_STATE, context);
+        this.settingsComponent = settingsComponent;
+    }
+
+    @Override
+    public void onEnter(final int previousAction, final Object args) {
+        super.onEnter(previousAction, args);
+        getView().setStatusText(localize("loc_configuring_update") + "(4)");
+        final GameContext2 context = settingsComponent.getContext();
+        final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, SocialBackendUseCases.fetchSettings(settingsComponent));
+        // CallOptions is built from config, device and app info once the settings fetch has
+        // completed.
+        chain.andThen(null, null, CallOptions.create(context.getConfig(), context.getDeviceInfo(), context.getAppInfo())).whenFailed(new ErrorCallback()
+        {
+            @Override
+            public void onError(final Object o, final String s) {
+                // When an error object is present it is added to the message, for example "Code:
+                // 503 / timeout".
+                fail(ActionCode.FETCH_SETTINGS, (o != null) ? ("Code: " + o + " / " + s) : s);
+            }
+        }).whenSucceeded(new SuccessCallback<Object>()
+        {
+            @Override
+            public void onSuccess(final Object o) {
+                final MockEndpoints endpoints = context.getMockEndpoints();
+                final NrgsApiClient client = context.getApiClient();
+                // Drop mock data unless mock mode is switched on
+                if (endpoints instanceof LocalEndpoints && context.getConfig().getMockMode() != AppConfig.FeatureState.ON) {
+                    ((LocalEndpoints)endpoints).setMockData(null);
+                }
+                // As with the endpoints above, the API client's mock data is dropped unless mock
+                // mode is ON.
+                if (client instanceof RemoteEndpoints && context.getConfig().getMockMode() != AppConfig.FeatureState.ON) {
+                    ((RemoteEndpoints)client).setMockData(null);
+                }
+                // Observers are notified before the settings are applied, so listeners run before
+                // SettingsUtils.apply.
+                context.getSettingsObservers().notifyChanged();
+                SettingsUtils.apply(getSettingsComponent(StartupSequenceStateFetchSettings.this).getContext().getConfig().getSettings());
+                // When handleLevelThreshold returns true, it has taken over the flow and this
+                // state does not proceed.
+                if (!GameHelpers.handleLevelThreshold(StartupSequenceStateFetchSettings.this.settingsComponent, context.getConfig().getLevelThreshold())) {
+                    proceed();
+                }
+            }
+        }).start();
+    }
+    public static AppStateRouter getSettingsComponent(StartupSequenceStateFetchSettings startupSequenceStateFetchSettings)
+    {
+        return startupSequenceStateFetchSettings.settingsComponent;
+    }
+}

@@ -1,0 +1,41 @@
+package com.ixledor.gta.app.states.startupsequence;
+
+import unnamed.ActionCategory;
+import unnamed.ActionCode;
+import unnamed.AsyncChain;
+import unnamed.GameContext2;
+import unnamed.MenuComponent;
+import unnamed.Scheduler3;
+import unnamed.TaskFactory;
+
+/**
+ * Startup step that loads timed bonus data into the given MenuComponent.
+ */
+public class StartupSequenceStateFetchTimedBonus extends StartupSequenceState {
+    public static final int NEXT_STATE = ActionCode.FETCH_JACKPOTSLOTS;
+    public MenuComponent timedBonus;
+
+    public StartupSequenceStateFetchTimedBonus(final ActionCategory category, final GameContext2 context, final MenuComponent timedBonus) {
+        super(category, NEXT_STATE, context);
+        this.timedBonus = timedBonus;
+    }
+
+    @Override
+    public void onEnter(final int previousAction, final Object args) {
+        super.onEnter(previousAction, args);
+        getView().setStatusText(localize("loc_fetching_bonus_info"));
+        // A guest who is not logged in skips the fetch and goes straight on.
+        if (getContext().getApiClient().isLoggedIn()) {
+            final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, TaskFactory.fetchTimedBonus(getContext().getApiClient(), timedBonus));
+            // Proceeds whether the fetch succeeds or fails.
+            chain.whenDone(new Runnable() {
+                @Override
+                public void run() {
+                    proceed();
+                }
+            }).start();
+        } else {
+            proceed();
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.ixledor.gta.app.states.startupsequence;
+
+import unnamed.ActionCategory;
+import unnamed.ActionCode;
+import unnamed.AsyncChain;
+import unnamed.CompletionCallback;
+import unnamed.ErrorCallback;
+import unnamed.GameContext2;
+import unnamed.Scheduler3;
+import unnamed.SuccessCallback;
+import unnamed.WorkspaceBase;
+
+/**
+ * Startup step that initialises the game downloader and waits for the pending game downloads
+ * before fetching the game list.
+ */
+public class StartupSequenceStateInitDownloader extends StartupSequenceState {
+    public static final int NEXT_STATE = ActionCode.FETCH_GAME_LIST;
+
+    public StartupSequenceStateInitDownloader(final ActionCategory category, final GameContext2 context) {
+        super(category, NEXT_STATE, context);
+    }
+
+    @Override
+    public void onEnter(final int previousAction, final Object args) {
+        super.onEnter(previousAction, args);
+        getView().setStatusText(localize("loc_initializing_downloader"));
+        this.startDownloader();
+    }
+
+    /**
+     * Each call builds a new DownloaderInitTask, so a retry never reuses the completion state of
+     * an earlier task.
+     */
+    public final CompletionCallback createDownloadTask() {
+        return new DownloaderInitTask(this);
+    }
+
+    public final void startDownloader() {
+        final CompletionCallback downloaderInitTask = this.createDownloadTask();
+        final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, downloaderInitTask);
+        chain.whenSucceeded(new SuccessCallback<Object>()
+        {
+            @Override
+            public void onSuccess(final Object o) {
+                proceed();
+            }
+        }).whenFailed(new ErrorCallback()
+        {
+            @Override
+            public void onError(final Object o, final String s) {
+                // The error object must be an Integer action code; any other type makes this cast
+                // throw.
+                fail((int)o, s);
+            }
+        }).start();
+    }
+
+    /**
+     * Separate static accessors all return the same context; they serve the helper classes in this
+     * package.
+     */
+    public static WorkspaceBase getErrorContext(StartupSequenceStateInitDownloader startupSequenceStateInitDownloader)
+    {
+        return startupSequenceStateInitDownloader.getContext();
+    }
+
+    public static WorkspaceBase getRemovalContext(StartupSequenceStateInitDownloader startupSequenceStateInitDownloader)
+    {
+        return startupSequenceStateInitDownloader.getContext();
+    }
+
+    public static WorkspaceBase getDownloaderSetupContext(StartupSequenceStateInitDownloader startupSequenceStateInitDownloader)
+    {
+        return startupSequenceStateInitDownloader.getContext();
+    }
+
+    public static WorkspaceBase getCredentialsContext(StartupSequenceStateInitDownloader startupSequenceStateInitDownloader)
+    {
+        return startupSequenceStateInitDownloader.getContext();
+    }
+
+    public static WorkspaceBase getSessionSecretContext(StartupSequenceStateInitDownloader startupSequenceStateInitDownloader)
+    {
+        return startupSequenceStateInitDownloader.getContext();
+    }
+
+    public static WorkspaceBase getSessionContext(StartupSequenceStateInitDownloader startupSequenceStateInitDownloader)
+    {
+        return startupSequenceStateInitDownloader.getContext();
+    }
+}

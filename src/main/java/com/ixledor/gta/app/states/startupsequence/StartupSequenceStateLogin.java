@@ -1,0 +1,98 @@
+package com.ixledor.gta.app.states.startupsequence;
+
+import unnamed.AccountType;
+import unnamed.ActionCategory;
+import unnamed.ActionCode;
+import unnamed.AsyncChain;
+import unnamed.BetModel;
+import unnamed.ErrorCallback;
+import unnamed.ErrorMapper;
+import unnamed.GameContext2;
+import unnamed.LoginApi;
+import unnamed.Scheduler3;
+import unnamed.SuccessCallback;
+import unnamed.TaskFactory;
+import unnamed.TrackingEvent;
+import unnamed.UserCountry;
+import unnamed.UserModel;
+import unnamed.WorkspaceBase;
+
+/**
+ * Startup step that logs in if needed, fetches player data, and tracks a successful login.
+ */
+public class StartupSequenceStateLogin extends StartupSequenceState {
+    public static final int NEXT_STATE = ActionCode.FETCH_LAST_PLAYED_GAMES;
+    public BetModel loginComponent;
+    public UserModel player;
+
+    public StartupSequenceStateLogin(final ActionCategory category, final GameContext2 context, final BetModel loginComponent, final UserModel player) {
+        super(category, NEXT_STATE, context);
+        this.loginComponent = loginComponent;
+        this.player = player;
+    }
+
+    @Override
+    public void onEnter(final int previousAction, final Object args) {
+        super.onEnter(previousAction, args);
+        getView().setStatusText(localize("loc_logging_in"));
+        // An existing session skips login, but proceed still records a login tracking event.
+        if (getContext().getApiClient().isLoggedIn()) {
+            proceed();
+        } else {
+            final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, LoginApi.login(getContext(), true));
+            chain.andThen(null, null, TaskFactory.fetchPlayerData(getContext().getApiClient(), player)).whenSucceeded(new SuccessCallback<Object>()
+            {
+                @Override
+                public void onSuccess(final Object o) {
+                    proceed();
+                }
+            }).whenFailed(new ErrorCallback()
+            {
+                @Override
+                public void onError(final Object o, final String s) {
+                    // Errors that are not Integers are ignored, which leaves the state waiting.
+                    if (o instanceof Integer) {
+                        final int errorCode = (int)o;
+                        // With no stored credentials the view is cancelled rather than showing an
+                        // error.
+                        if (errorCode == BetModel.ABORT_NO_CREDENTIALS_STORED) {
+                            getView().cancel();
+                        } else {
+                            final ErrorMapper errorMapper = ((GameContext2) getLoginContext(StartupSequenceStateLogin.this)).getErrorMapper();
+                            // Code 10 is kept as it is; every other code is reported as a LOGIN
+                            // failure.
+                            final int mappedCode = (errorCode != 10) ? ActionCode.LOGIN : 10;
+                            final String message = (s == null) ? errorMapper.getMessage(errorCode, StartupSequenceStateLogin.class) : s;
+                            fail(mappedCode, message);
+                        }
+                    }
+                }
+            }).start();
+        }
+    }
+
+    /**
+     * Tracking runs after super.proceed, using the player data as it stands at that moment.
+     */
+    @Override
+    public void proceed() {
+        super.proceed();
+        String accountType = "Registered";
+        if (player.isGuestUser()) {
+            accountType = "Guest";
+        }
+        int level = player.getLevel();
+        // Without a VIP status, the tracked tier is AccountType.NONE.
+        String vipLevel = AccountType.NONE.toString();
+        UserCountry vipStatus = player.getVipStatus();
+        if (vipStatus != null) {
+            vipLevel = vipStatus.getTier().toString();
+        }
+        getContext().getTracker().track(TrackingEvent.Events.loginSuccessful(accountType, level, vipLevel));
+    }
+
+    public static WorkspaceBase getLoginContext(StartupSequenceStateLogin startupSequenceStateLogin)
+    {
+        return startupSequenceStateLogin.getContext();
+    }
+}

@@ -1,0 +1,74 @@
+package com.ixledor.gta.app.states.startupsequence;
+
+import unnamed.ActionCategory;
+import unnamed.ActionCode;
+import unnamed.ChallengeNotifier;
+import unnamed.CoinShopComponent;
+import unnamed.GameContext2;
+import unnamed.Loader;
+import unnamed.PurchaseError;
+import unnamed.PurchaseExecutor;
+import unnamed.PurchaseListener;
+import unnamed.PurchaseResult;
+import unnamed.PurchaseServices;
+
+/**
+ * Startup step that resumes interrupted purchases and shows their result in the lobby.
+ */
+public class StartupSequenceStateResumePurchase extends StartupSequenceState implements PurchaseListener {
+    public static final int NEXT_STATE = ActionCode.FETCH_TIMED_BONUS;
+    public PurchaseServices purchaseHandler;
+    public CoinShopComponent purchaseComponent;
+    public ChallengeNotifier navigator;
+
+    public StartupSequenceStateResumePurchase(final ActionCategory category, final GameContext2 context, final PurchaseServices purchaseHandler, final CoinShopComponent purchaseComponent, final ChallengeNotifier navigator) {
+        super(category, NEXT_STATE, context);
+        this.purchaseHandler = purchaseHandler;
+        this.purchaseComponent = purchaseComponent;
+        this.navigator = navigator;
+    }
+
+    @Override
+    public void onEnter(final int previousAction, final Object args) {
+        super.onEnter(previousAction, args);
+        // Registered before resume so that results arriving early are still received; onExit
+        // removes it.
+        this.purchaseComponent.addListener((PurchaseListener)this);
+        getView().setStatusText(localize("loc_startup_pending_purchase"));
+        final Loader loader = this.purchaseHandler.getLoader();
+        final PurchaseExecutor executor = this.purchaseHandler.getExecutor();
+        try {
+            executor.resume(this.purchaseComponent, this.purchaseComponent, loader);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Proceeds at once, without waiting for the purchase outcome; results can arrive later
+        // while the listener is still registered.
+        proceed();
+    }
+
+    @Override
+    public void onExit(int state) {
+        super.onExit(state);
+        this.purchaseComponent.removeListener((PurchaseListener)this);
+    }
+
+    @Override
+    public void onPurchaseSucceeded(final String transactionId, final PurchaseResult purchaseResult) {
+        if (this.navigator != null) {
+            this.navigator.show(ChallengeNotifier.Event.PENDING_PURCHASE_SUCCESS, ChallengeNotifier.Location.LOBBY);
+        }
+    }
+
+    @Override
+    public void onPurchaseFailed(final String transactionId, final PurchaseError purchaseError) {
+        if (this.navigator != null) {
+            this.navigator.show(ChallengeNotifier.Event.PENDING_PURCHASE_FAILURE, ChallengeNotifier.Location.LOBBY);
+        }
+    }
+
+    @Override
+    public void onPurchaseCanceled(final String transactionId) {
+    }
+}

@@ -1,0 +1,56 @@
+package com.ixledor.gta.app.states.startupsequence;
+
+import unnamed.ActionCategory;
+import unnamed.ActionCode;
+import unnamed.ActionUtils;
+import unnamed.BaseRecord;
+import unnamed.GameContext2;
+import unnamed.GameInfo;
+import unnamed.IdGenerator;
+
+/**
+ * Startup step that polls until a non-empty device alias exists.
+ */
+public class StartupSequenceStateWaitForDeviceAlias extends StartupSequenceState {
+    public static final int NEXT_STATE = ActionCode.FETCH_GEO_IP;
+    /**
+     * A process-wide unique command id, so this state's retry commands are not confused with any
+     * other command.
+     */
+    public static final int COMMAND_RETRY_DEVICE_ALIAS = IdGenerator.next();
+    public final GameInfo deviceAliasSource;
+
+    public StartupSequenceStateWaitForDeviceAlias(final ActionCategory category, final GameContext2 context, final GameInfo deviceAliasSource) {
+        super(category, NEXT_STATE, context);
+        this.deviceAliasSource = deviceAliasSource;
+    }
+
+    @Override
+    public void onCommand(final BaseRecord br) {
+        super.onCommand(br);
+        if (br instanceof ActionUtils) {
+            final ActionUtils au = (ActionUtils)br;
+            if (au.commandId == COMMAND_RETRY_DEVICE_ALIAS) {
+                this.retryDeviceAlias();
+            }
+        }
+    }
+
+    @Override
+    public void onEnter(final int previousAction, final Object args) {
+        super.onEnter(previousAction, args);
+        getView().setStatusText(localize("loc_configuring_update") + "(2)");
+        this.retryDeviceAlias();
+    }
+
+    public final void retryDeviceAlias() {
+        final String alias = this.deviceAliasSource.getDeviceAlias();
+        // Proceeding does not stop the poll: the delayed retry below is posted anyway, so with an
+        // alias present proceed runs on every 100 ms tick.
+        if (alias != null && alias.length() > 0) {
+            proceed();
+        }
+        // Check again after a short delay
+        getCommandQueue().postDelayed(ActionUtils.create(COMMAND_RETRY_DEVICE_ALIAS), 100L);
+    }
+}

@@ -1,0 +1,517 @@
+package com.ixledor.gta.app.usecases;
+
+import com.ixledor.gta.DeepLinkHelper;
+import com.rennonex.app.mvc.states.StateMachine;
+
+import java.util.regex.Pattern;
+
+import unnamed.AccountStatus;
+import unnamed.AppContext;
+import unnamed.Authentication;
+import unnamed.CallToAction;
+import unnamed.ComponentRegistry;
+import unnamed.DebugLog;
+import unnamed.ErrorResult;
+import unnamed.FailureCallback;
+import unnamed.GameCatalog;
+import unnamed.GameLauncher;
+import unnamed.LobbyComponent;
+import unnamed.LoginHelper;
+import unnamed.LoginResult;
+import unnamed.MachineState;
+import unnamed.MessageDialog;
+import unnamed.Navigator;
+import unnamed.Promise;
+import unnamed.Races;
+import unnamed.RegisterComponent;
+import unnamed.RegisterListener;
+import unnamed.ShopComponent;
+import unnamed.SuccessCallback;
+import unnamed.Tuple;
+
+/**
+ * Parses and runs call-to-action URLs of the form "TYPE:argument", e.g. "LAUNCH:123" or
+ * "OPEN:coinshop".
+ */
+public class CrmActionUseCases
+{
+	public static final String URL_SCHEME_STATIC_WEBPAGE = "cta://";
+
+	public static Tuple<ActionType, String> parseActionUrl(String actionUrl)
+	{
+		Tuple<ActionType, String> result = null;
+
+		if (actionUrl != null)
+		{
+			String[] splittedString = actionUrl.split(Pattern.quote(":"), 2);
+			if (splittedString.length == 2)
+			{
+				result = new Tuple<ActionType, String>(ActionType.fromString(splittedString[0]), splittedString[1]);
+			}
+
+			// An unknown type prefix makes the whole URL count as unparseable, returning null as
+			// for a string without a colon.
+			if (result == null || result.first == null)
+			{
+				result = null;
+			}
+		}
+
+		return result;
+	}
+
+	/**
+	 * Returns false without acting when the target is not a LAUNCH action or its game is not in
+	 * the catalog.
+	 */
+	public static boolean tryLaunchGame(CallToAction launchTarget, GameCatalog gameList, AppContext context)
+	{
+		Integer gameId = parseLaunchGameId(launchTarget, gameList);
+
+		if (gameId == null)
+		{
+			return false;
+		}
+
+		Tuple<ActionType, String> actionToLaunchGame = new Tuple<ActionType, String>(ActionType.LAUNCH, gameId.toString());
+		executeAction(actionToLaunchGame, context);
+		return true;
+	}
+	
+	public static void executeAction(Tuple<ActionType, String> action, final AppContext context)
+	{
+		if (action == null || context == null)
+		{
+			return;
+		}
+		
+		// Action not allowed in the current state
+		if(!isActionAllowed(action, context))
+		{
+			final LobbyComponent clientEpisode = (LobbyComponent) context.getComponents().get(LobbyComponent.COMPONENT_KEY);
+			clientEpisode.getModel().getNavigation().show((String)null, (String)null);
+			return;
+		}
+		
+		// Popups are closed before every allowed action so the target screen is not opened beneath
+		// them.
+		dismissPopups(context);
+
+		if (action.first == ActionType.OPENURL)
+		{
+			openUrl(action.second, context);
+		}
+		else if (action.first == ActionType.LAUNCH)
+		{
+			launchGame(action.second, context);
+		}
+		else if (action.first == ActionType.OPEN)
+		{
+			openScreen(action.second, context);
+		}
+		else if (action.first == ActionType.LIST)
+		{
+			openList(action.second, context);
+		}
+		else if (action.first == ActionType.BONUS)
+		{
+			openDeepLink(action.second, context);
+		}
+		else
+		{
+			// SHOWMORE and EMPTY parse but have no handler and end here.
+			DebugLog.log("[CrmActionUseCases] Undefined Action was passed: " + action.first);
+		}
+	}
+
+	private static void launchGame(String gameID, AppContext context)
+	{
+		StateMachine stateMachine = context.getStateMachine();
+		
+		// A second launch while a game is running is ignored.
+		if (stateMachine.isInState(LobbyComponent.States.GAME))
+		{
+			return;
+		}
+		
+		final GameLauncher betSetup = (GameLauncher) context.getComponents().get(GameLauncher.COMPONENT_KEY);
+
+		try
+		{
+			final int gid = Integer.parseInt(gameID);
+			betSetup.launchGame(gid);
+		}
+		catch (NumberFormatException e)
+		{
+			DebugLog.log("[CrmActionUseCases] The given gameID '" + gameID + "' could not be parsed to Integer value");
+			e.printStackTrace();
+		}
+	}
+	
+	private static void openDeepLink(String deeplink, final AppContext context)
+	{
+		if(deeplink == null || deeplink.isEmpty())
+		{
+			return;
+		}
+		
+		final boolean linked = AccountStatus.isLinked(context);
+		final Navigator navigator = context.getNavigator();
+		
+		DeepLinkHelper.DecryptRequest decryptPromise = new DeepLinkHelper.DecryptRequest(context.getSession(), navigator, deeplink);
+		// The deep link is decrypted first; only linked accounts then log in again, others just
+		// refresh the balance.
+		Promise.from(decryptPromise).then(linked ? LoginHelper.login(context, Authentication.Method.Link, true, null) : Promise.resolve((LoginResult) null)).done(new SuccessCallback<LoginResult>()
+		{
+			@Override
+			public void onSuccess(LoginResult result)
+			{
+				if (linked)
+				{
+					LoginHelper.onLoggedIn(context);
+				}
+				else
+				{
+					LobbyComponent lobbies = (LobbyComponent) context.getComponents().get(LobbyComponent.COMPONENT_KEY);
+					lobbies.getBalanceUpdater().update();
+				}
+			}
+		}).fail(new FailureCallback()
+		{
+			@Override
+			public void onFailure(Object error, String unavailableText)
+			{
+				ErrorResult result = (ErrorResult) error;
+				
+				// A missing or non-ErrorResult error uses code -1 for both the URL and the
+				// fallback text.
+				String requestUrl = navigator.getRequestUrl(result != null ? result.getCode() : -1);
+				MessageDialog.show(requestUrl, (unavailableText == null) ? navigator.getUnavailableText(result != null ? result.getCode() : -1, CrmActionUseCases.class) : unavailableText, context.getActivity());
+			}
+		}).run();
+	}
+
+	private static void openList(String listID, AppContext context)
+	{
+		// Unlinked accounts get a state switch before the list is opened; the list opens in both
+		// cases.
+		if (!AccountStatus.isLinked(context))
+		{
+			context.getStateMachine().switchState(-1001, 1212, null);
+		}
+
+		final GameLauncher betSetup = (GameLauncher) context.getComponents().get(GameLauncher.COMPONENT_KEY);
+		betSetup.openList(listID);
+	}
+
+	private static void openScreen(String screenName, AppContext context)
+	{
+		final ComponentRegistry componentStateMachine = context.getComponents();
+
+		final ShopComponent shopComponent = (ShopComponent) componentStateMachine.get(ShopComponent.COMPONENT_KEY);
+		ScreenName screen = ScreenName.fromKey(screenName);
+
+		// An unknown or null screen key opens the coin shop instead of failing.
+		if (screen == null)
+		{
+			DebugLog.log("[CrmActionUseCases] No Screen Name given. Opening shop as fallback.");
+			shopComponent.openShop(ShopComponent.ShopType.COINSHOP, false);
+			return;
+		}
+
+		final RegisterComponent registerComponent = (RegisterComponent) componentStateMachine.get(RegisterComponent.COMPONENT_KEY);
+		final LobbyComponent clientEpisode = (LobbyComponent) componentStateMachine.get(LobbyComponent.COMPONENT_KEY);
+
+		switch(screen)
+		{
+			case COINSHOP:
+				shopComponent.openShop(ShopComponent.ShopType.COINSHOP, false);
+				break;
+			case BOOSTERSHOP:
+				shopComponent.openShop(ShopComponent.ShopType.BOOSTERSHOP, false);
+				break;
+			case VIP:
+				context.getStateMachine().enterState(LobbyComponent.States.VIP_ADVANTAGES, null);
+				break;
+			case INBOX:
+				context.getInboxController().open();
+				clientEpisode.getInbox().selectTab(0);
+				break;
+			case RACES_FLASH:
+				clientEpisode.showRaces(Races.Type.Flash);
+				break;
+			case RACES_DAILY:
+				clientEpisode.showRaces(Races.Type.Daily);
+				break;
+			case RACES_WEEKLY:
+				clientEpisode.showRaces(Races.Type.Weekly);
+				break;
+			case RACES_SPECIAL:
+				clientEpisode.showRaces(Races.Type.Special);
+				break;
+			case NEWS:
+			case SOCIAL_PROMOTION:
+				// Social promotion is shown only when a promotion exists; otherwise it behaves
+				// like plain news.
+				clientEpisode.showNews(screen == ScreenName.SOCIAL_PROMOTION && clientEpisode.getModel().getNews().getSocialPromotion() != null);
+				break;
+			case PERSONAL_SETTINGS:
+				clientEpisode.showSettings();
+				break;
+			case RATE:
+				clientEpisode.showRateApp();
+				break;
+			case CHALLENGES:
+				clientEpisode.showChallenges();
+				break;
+			case UPGRADE:
+				// Upgrade does nothing when registration is unavailable.
+				if (registerComponent.getRegistration().isAvailable())
+				{
+					registerComponent.openRegistration((RegisterListener) null);
+				}
+				break;
+			default:
+				DebugLog.log("[CrmActionUseCases] No handling for the given Screen Name: " + screenName + ". Opening shop as fallback.");
+				shopComponent.openShop(ShopComponent.ShopType.COINSHOP, false);
+				break;
+		}
+	}
+
+	private static void openUrl(String url, AppContext context)
+	{
+		if (url == null || url.isEmpty())
+		{
+			return;
+		}
+
+		context.getUrlOpener().open(url);
+	}
+
+	/**
+	 * Rejects actions with a null type or argument, reopening the current screen, and game or list
+	 * launches while a game is loaded.
+	 */
+	private static boolean isActionAllowed(Tuple<ActionType, String> action, AppContext context)
+	{
+		final ActionType type = action.first;
+
+		if (type == null || action.second == null)
+		{
+			return false;
+		}
+
+		final StateMachine machine = context.getStateMachine();
+		final boolean gameLoaded = machine.isInState(LobbyComponent.States.GAME);
+
+		if (type == ActionType.OPEN)
+		{
+			// checks if we are already in that screen
+			final MachineState currentState = machine.getCurrentState();
+			final ScreenName wantedScreen = ScreenName.fromKey(action.second);
+			// An unknown screen key with a current state also counts as already active, so it is
+			// rejected here before openScreen's coin shop fallback.
+			boolean openingScreenAlreayActive = (currentState != null && (wantedScreen == null || (currentState.getComponentId() == wantedScreen.getComponentId())));
+			// Upgrade is refused while a game is loaded.
+			boolean ableToOpenUpgradeFromGame = gameLoaded && ScreenName.UPGRADE.equals(wantedScreen);
+			if(openingScreenAlreayActive || ableToOpenUpgradeFromGame)
+			{
+				return false;
+			}
+		}
+
+		// checks if it makes sense to try to launch something while we are already in a game
+		if (type == ActionType.LAUNCH || type == ActionType.LIST)
+		{
+			return !gameLoaded;
+		}
+
+		return true;
+	}
+
+	private static void dismissPopups(AppContext context)
+	{
+		if (context == null)
+		{
+			return;
+		}
+
+		final StateMachine machine = context.getStateMachine();
+
+		if (machine == null || machine.getCurrentState() == null)
+		{
+			return;
+		}
+
+		// Both states are left together, returning to the state given as 1212.
+		machine.switchStates(new int[]
+		{ -1001, -1003 }, 1212, null);
+	}
+
+	/**
+	 * Gives the game id only for a LAUNCH action whose numeric id is in the catalog; null
+	 * otherwise.
+	 */
+	public static Integer parseLaunchGameId(CallToAction launchTarget, GameCatalog gameList)
+	{
+		if (launchTarget == null || gameList == null)
+		{
+			return null;
+		}
+
+		final Tuple<ActionType, String> action = parseActionUrl(launchTarget.getActionUrl());
+
+		if (action == null || !ActionType.LAUNCH.equals(action.first))
+		{
+			return null;
+		}
+
+		try
+		{
+			int gameID = Integer.parseInt(action.second);
+			if(gameList.getGame(gameID) != null)
+			{
+				return gameID;
+			}
+		}
+		catch (NumberFormatException e)
+		{
+			DebugLog.log("[CrmActionUseCases] The given gameID " + action.second + " could not be parsed to Integer value");
+		}
+		
+		return null;
+	}
+
+	/**
+	 * Unlike parseLaunchGameId, a null target or catalog is not handled here; non-LAUNCH actions
+	 * count as valid.
+	 */
+	public static boolean isLaunchTargetValid(CallToAction launchTarget, GameCatalog gameList)
+	{
+		final Tuple<ActionType, String> action = parseActionUrl(launchTarget.getActionUrl());
+
+		if (action != null && ActionType.LAUNCH.equals(action.first))
+		{
+			try
+			{
+				int gameID = Integer.parseInt(action.second);
+				return gameList.getGame(gameID) != null;
+			}
+			catch (NumberFormatException e)
+			{
+				DebugLog.log("[CrmActionUseCases] The given gameID " + action.second + " could not be parsed to Integer value");
+			}
+			return false;
+		}
+		
+		// CTA does not have a LAUNCH action linked to it so do other things than launcing a game are okay
+		return true;
+	}
+
+	public enum ActionType
+	{
+		OPENURL("OPENURL"),
+		LAUNCH("LAUNCH"),
+		OPEN("OPEN"),
+		BONUS("BONUS"),
+		LIST("LIST"),
+		SHOWMORE("SHOWMORE"),
+		/**
+		 * The value is compared ignoring case, so "EMPTY" also matches.
+		 */
+		EMPTY("empty");
+
+		private final String value;
+
+		private ActionType(String valueString)
+		{
+			this.value = valueString;
+		}
+
+		@Override
+		public String toString()
+		{
+			return value;
+		}
+
+		public static ActionType fromString(String splitActionString)
+		{
+			if (splitActionString != null)
+			{
+				for (ActionType action : ActionType.values())
+				{
+					if (action.toString().equalsIgnoreCase(splitActionString))
+					{
+						return action;
+					}
+				}
+			}
+
+			return null;
+		}
+	}
+
+	public enum ScreenName
+	{
+		VIP("vip", LobbyComponent.States.VIP_ADVANTAGES, "loc_vip_advantages_title"),
+		COINSHOP("coinshop", ShopComponent.ShopIds.COIN_SHOP, null),
+		BOOSTERSHOP("boostershop", ShopComponent.ShopIds.BOOSTER_SHOP, "loc_booster_title"),
+		RATE("rate", LobbyComponent.States.RATE_APP, "loc_rate_button"),
+		NEWS("news", LobbyComponent.States.WHATS_NEW, "loc_settings_news"),
+		SOCIAL_PROMOTION("socialpromotion", LobbyComponent.States.WHATS_NEW, "loc_settings_news"),
+		PERSONAL_SETTINGS("personalsettings", LobbyComponent.States.SETTINGS, "loc_settings"),
+		RACES_FLASH("races_flash", LobbyComponent.States.RACES_INFORMATION, "loc_races_title"),
+		RACES_DAILY("races_daily", LobbyComponent.States.RACES_INFORMATION, "loc_races_title"),
+		RACES_WEEKLY("races_weekly", LobbyComponent.States.RACES_INFORMATION, "loc_races_title"),
+		RACES_SPECIAL("races_special", LobbyComponent.States.RACES_INFORMATION, "loc_races_title"),
+		/**
+		 * Inbox has no component id of its own (-1), so the already-open check matches it only if
+		 * the current state id is also -1.
+		 */
+		INBOX("inbox", -1, "loc_menu_inbox"),
+		CHALLENGES("challenges", LobbyComponent.States.CHALLENGES_INFORMATION, "loc_challenges_title"),
+		UPGRADE("upgrade", RegisterComponent.Screens.REGISTER, "loc_register");
+
+		private final String key;
+		private final String titleKey;
+		private final int componentId;
+
+		private ScreenName(String key, int componentId, String titleKey)
+		{
+			this.key = key;
+			this.componentId = componentId;
+			this.titleKey = titleKey;
+		}
+
+		/**
+		 * Case-insensitive match on the key; null yields null since no key equals null.
+		 */
+		public static ScreenName fromKey(String key)
+		{
+			for (ScreenName screen : ScreenName.values())
+			{
+				if (screen.toString().equalsIgnoreCase(key))
+				{
+					return screen;
+				}
+			}
+			return null;
+		}
+
+		@Override
+		public String toString()
+		{
+			return this.key;
+		}
+
+		public int getComponentId()
+		{
+			return componentId;
+		}
+
+		public String getTitleKey()
+		{
+			return titleKey;
+		}
+	}
+}

@@ -1,0 +1,524 @@
+package com.ixledor.gta.app.views;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.OvershootInterpolator;
+import android.view.inputmethod.InputMethodManager;
+
+import com.rennonex.app.mvc.views.ViewBase;
+
+import java.util.ArrayList;
+
+import org.mightyfrog.widget.CenteringRecyclerView;
+
+import unnamed.ActivityProvider;
+import unnamed.Content;
+import unnamed.ContentHolder;
+import unnamed.Context2;
+import unnamed.DataList;
+import unnamed.ElementAnimation;
+import unnamed.GameContext2;
+import unnamed.ItemListener;
+import unnamed.LayoutContext;
+import unnamed.ListObserver;
+import unnamed.ListWidget;
+import unnamed.OptionValidator;
+import unnamed.ResultData;
+import unnamed.ScrollPosition;
+import unnamed.StateView;
+import unnamed.TaskQueue;
+import unnamed.ViewBuilderAttacher;
+import unnamed.ViewState;
+import unnamed.ViewWidget;
+import unnamed.VisibilityState;
+import unnamed.WorkspaceBase;
+import unnamed.Bounds2;
+
+/**
+ * Base screen view that forwards element changes to an optional Content controller once that
+ * controller has a widget.
+ */
+public class GtaViewBase extends ViewBase
+    implements Context2, ContentHolder, ListObserver, ItemListener, OptionValidator {
+
+  public static final int DURATION = 200;
+  private static final int ELEMENT_ANIM_INTERVAL = 30;
+
+  public Content controller;
+  public boolean allowPortrait = true;
+  public ArrayList<ElementAnimation> animations = new ArrayList<>();
+
+  public GtaViewBase(ActivityProvider activityProvider, ViewState state) {
+    super(activityProvider, state);
+  }
+
+  public static ArrayList getAnimations(GtaViewBase g) {
+    return g.animations;
+  }
+
+  @Override
+  public boolean isValid(boolean ok) {
+    // Without a validating controller every option counts as invalid.
+    if (this.controller instanceof OptionValidator) {
+      return ((OptionValidator) this.controller).isValid(ok);
+    } else {
+      return false;
+    }
+  }
+
+  public void notifyControllerReady() {
+    if (this.controller instanceof ViewBuilderAttacher) {
+      this.controller.prepare();
+      TaskQueue taskQueue = this.controller.getTaskQueue();
+
+      if (taskQueue != null) {
+        // Content-ready is signalled on the controller's task queue, after prepare() has run;
+        // without a queue it is never signalled.
+        taskQueue.post(new Runnable() {
+          @Override
+          public void run() {
+            ViewState st = GtaViewBase.this.getState();
+            final StateView v = st != null ? st.getStateView() : null;
+
+            if (v != null) {
+              v.onContentReady();
+            }
+          }
+        });
+      }
+    }
+  }
+
+  public GtaViewBase setAllowPortrait(boolean flag) {
+    this.allowPortrait = flag;
+    return this;
+  }
+
+  @Override
+  public int queryIntValue(int tag, View view) {
+    // Controller values below zero mean "no answer" and fall back to the base lookup.
+    if (this.hasController()) {
+      int ret = this.controller.getIntValue(tag);
+      if (ret >= 0) {
+        return ret;
+      }
+    }
+    return super.queryIntValue(tag, view);
+  }
+
+  public final void playInitAnimations() {
+    animateElements(VisibilityState.INIT, -1);
+  }
+
+  public final void playVisibleAnimations(int tag) {
+    animateElements(VisibilityState.VISIBLE, tag);
+  }
+
+  @Override
+  public void setContent(Content controller) {
+    this.controller = controller;
+  }
+
+  @Override
+  public ResultData getResult(int tag) {
+    return this.getDataModel().getResult(tag);
+  }
+
+  @Override
+  public void performAction(int tag, Runnable action) {
+    // The controller gets first refusal; the base action runs only when it reports the tag
+    // unhandled.
+    if (this.hasController() && this.controller.handleAction(tag, action)) {
+      // handled by the controller
+    } else {
+      super.performAction(tag, action);
+    }
+  }
+
+  @Override
+  public void onViewCreated(View view) {
+    super.onViewCreated(view);
+    playInitAnimations();
+  }
+
+  @Override
+  public void addAnimation(ElementAnimation animation) {
+    if (animation != null)
+      animations.add(animation);
+  }
+
+  @Override
+  public void onViewRecreated(View view) {
+    super.onViewRecreated(view);
+    playInitAnimations();
+  }
+
+  @Override
+  public void onViewReady(View view) {
+    super.onViewReady(view);
+
+    if (controller != null) {
+      ViewState st = getState();
+      final WorkspaceBase workspace = st != null ? st.getController() : null;
+
+      if (workspace instanceof GameContext2)
+        controller.setGameContext((GameContext2) workspace);
+    }
+  }
+
+  @Override
+  public void destroy() {
+    // Animations are cleared at once so later animateElements passes find nothing to play.
+    if (animations != null)
+      animations.clear();
+
+    ViewState state = getState();
+
+    if (state != null) {
+      // Teardown runs on the dispatcher, so the widget is detached and the controller disposed
+      // before the base destroy; with no state, none of this runs.
+      state.getController().getDispatcher().dispatch(new Runnable() {
+        @Override
+        public void run() {
+          if (controller != null) {
+            ViewWidget view = controller.getWidget();
+            if (view != null) {
+              // Parental relationship cleanup
+              view.setParent(null);
+            }
+
+            // Dispose runs while the widget is still attached, then the widget is cleared so
+            // hasController turns false.
+            controller.dispose();
+            // Controller & view cleanup
+            controller.setWidget(null);
+          }
+          // Super cleanup
+          GtaViewBase.super.destroy();
+        }
+      });
+    }
+  }
+
+
+  @Override
+  public boolean acceptsValue(int tag, String value) {
+    if (this.controller instanceof OptionValidator) {
+      return ((OptionValidator) this.controller).acceptsValue(tag, value);
+    } else {
+      return false;
+    }
+  }
+
+  @Override
+  public boolean isRequired(int tag) {
+    if (this.controller instanceof OptionValidator) {
+      return ((OptionValidator) this.controller).isRequired(tag);
+    } else {
+      return false;
+    }
+  }
+
+  @Override
+  public void setElementEnabled(int tag, View view, boolean flag) {
+    super.setElementEnabled(tag, view, flag);
+    if (this.hasController()) {
+      this.controller.onElementEnabled(this, tag, flag);
+    }
+  }
+
+  @Override
+  public void setElementSelected(int tag, View view, boolean flag) {
+    super.setElementSelected(tag, view, flag);
+    if (this.hasController()) {
+      this.controller.onElementSelected(this, tag, flag);
+    }
+  }
+
+  @Override
+  public void detach(LayoutContext ctx) {
+    // Child views of this type are unlinked instead of released, leaving their controller to be
+    // disposed in their own destroy.
+    if (ctx instanceof GtaViewBase) {
+      GtaViewBase view = (GtaViewBase) ctx;
+      view.setParentView(null);
+      view.setContent(null);
+    } else if (ctx instanceof ViewBase) {
+      ((ViewBase) ctx).release();
+    }
+  }
+
+  @Override
+  public void setElementList(int tag, DataList result) {
+    super.setElementList(tag, result);
+    if (this.hasController()) {
+      this.controller.bindList(tag, result, this);
+    }
+  }
+
+  @Override
+  public void setElementText(int tag, View view, String value) {
+    if (this.hasController() && this.controller.onElementText(this, tag, value)) {
+      // handled by the controller
+    } else {
+      super.setElementText(tag, view, value);
+    }
+  }
+
+  @Override
+  public void onDataSet(String name, Object value) {
+    if (hasController())
+      controller.onDataSet(name, value);
+  }
+
+  @Override
+  public void setElementStyle(int tag, View view, String value) {
+    super.setElementStyle(tag, view, value);
+    if (this.hasController()) {
+      this.controller.onElementStyle(this, tag, value);
+    }
+  }
+
+  @Override
+  public void attachView(LayoutContext ctx, Object view) {
+    if (ctx instanceof ViewBase && view instanceof View) {
+      ViewBase v = (ViewBase) ctx;
+      v.setView((View) view);
+      v.refreshView();
+    }
+  }
+
+  @Override
+  public void setElementValue(int tag, View view, int orientation) {
+    super.setElementValue(tag, view, orientation);
+    if (this.hasController()) {
+      this.controller.onElementValue(this, tag, orientation);
+    }
+  }
+
+  @Override
+  public void hideKeyboard() {
+    View view = getView();
+    InputMethodManager imm = (InputMethodManager) activityProvider.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+
+    if (view != null && imm != null)
+      imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+  }
+
+  @Override
+  public void updateListItem(int tag, View view, int row, int element, int limit) {
+    super.updateListItem(tag, view, row, element, limit);
+    if (this.hasController()) {
+      this.controller.onListItemUpdated(this, tag, row, element, limit);
+    }
+  }
+
+  @Override
+  public Content getContent() {
+    return controller;
+  }
+
+  @Override
+  public void setElementVisible(int tag, View view, boolean flag) {
+    super.setElementVisible(tag, view, flag);
+
+    // Only a show plays visible animations; hiding an element plays nothing.
+    if (flag)
+      playVisibleAnimations(tag);
+
+    if (this.hasController()) {
+      this.controller.onElementVisible(this, tag, flag);
+    }
+  }
+
+  @Override
+  final public void onGlobalLayout() {
+    // Relayout only in an allowed orientation
+    if (this.isLayoutAllowed()) {
+      super.onGlobalLayout();
+    }
+  }
+
+  @Override
+  public final void animateElements(final VisibilityState visibility, final int index) {
+    final View container = getView();
+
+    if (container != null) {
+      ViewState state = getState();
+      if (state != null) {
+        state.getController().getDispatcher().dispatch(new Runnable() {
+          @Override
+          public void run() {
+            // Iterate over animations, identified by their target element tag.
+            for (ElementAnimation ann : (ArrayList<ElementAnimation>) GtaViewBase.getAnimations(GtaViewBase.this)) {
+              if (ann.trigger != visibility)
+                continue;
+              // A negative index plays every animation for the trigger; otherwise only the one
+              // whose tag matches.
+              if (index >= 0 && index != ann.tag)
+                continue;
+              View target = container.findViewWithTag(ann.tag);
+
+              if (target != null) {
+                // Elements are staggered by order, e.g. order 3 starts after 200 + 3 * 30 = 290
+                // ms, and each runs for 400 ms.
+                int delay = DURATION + (ann.order * ELEMENT_ANIM_INTERVAL);
+
+                switch (ann.type) {
+                  case FADE_IN:
+                    // Start values are set before animating so a replay always begins from the
+                    // same state.
+                    target.setAlpha(0f);
+                    target.animate().alpha(1f).setStartDelay(delay).setDuration(DURATION * 2).start();
+                    break;
+                  case SCALE_TO_TWO_AND_FADE_OUT:
+                    target.setScaleX(1f);
+                    target.setScaleY(1f);
+                    target.setAlpha(1f);
+                    target.animate().scaleX(2f).scaleY(2f).alpha(0f)
+                        .setInterpolator(new AccelerateInterpolator()).setStartDelay(delay).setDuration(DURATION * 2).start();
+                    break;
+                  case BOUNCE_SCALE_ZERO_TO_ONE:
+                    target.setScaleX(0f);
+                    target.setScaleY(0f);
+                    target.animate().scaleX(1f).scaleY(1f)
+                        .setInterpolator(new OvershootInterpolator()).setStartDelay(delay).setDuration(DURATION * 2).start();
+                    break;
+                  case SCALE_ZERO_TO_ONE:
+                    target.setAlpha(0f);
+                    target.setScaleX(0f);
+                    target.setScaleY(0f);
+                    target.animate().scaleX(1f).scaleY(1f).alpha(1f).setStartDelay(delay).setDuration(DURATION * 2).start();
+                    break;
+                  case SCALE_TWO_TO_ONE:
+                    target.setAlpha(1f);
+                    target.setScaleX(2f);
+                    target.setScaleY(2f);
+                    target.animate().scaleX(1f).scaleY(1f).setInterpolator(new AccelerateInterpolator()).setStartDelay(delay).setDuration(DURATION * 2).start();
+                    break;
+                }
+              }
+            }
+          }
+        });
+      }
+    }
+  }
+
+  public void bindData(Object model, Bounds2 bounds) {
+    if (this.controller instanceof ViewBuilderAttacher) {
+      ViewBuilderAttacher cn = (ViewBuilderAttacher) this.controller;
+      ViewWidget view = cn.createWidget(model, this, getState(), this, bounds);
+      // This cast throws if the state's controller is not a GameContext2, and the result is not
+      // used.
+      GameContext2 context = (GameContext2) getState().getController();
+
+      // The widget is set before binding lists because hasController, and so every forwarding
+      // method, depends on it.
+      this.controller.setWidget(view);
+
+      for (Object item : view.findChildren(ListWidget.class)) {
+        ListWidget widget = (ListWidget) item;
+        ResultData result = this.getResult(widget.getTag());
+        if (result != null) {
+          DataList list = result.list;
+
+          cn.bindList(widget.getTag(), list, this);
+        }
+      }
+    }
+    this.refreshView();
+  }
+
+  @Override
+  public void setElementItems(int tag, Object[] options) {
+    super.setElementItems(tag, options);
+    if (this.hasController()) {
+      this.controller.bindList(tag, this.getElementList(tag), this);
+    }
+  }
+
+  public final void bind(Object data) {
+    bindAndRefresh(data, null);
+  }
+
+  /**
+   * Synchronized so two binds cannot interleave widget creation and the ready notification.
+   */
+  public final synchronized void bindAndRefresh(Object data, Bounds2 bounds) {
+
+    bindData(data, bounds);
+
+    notifyControllerReady();
+  }
+
+  @Override
+  public void setSelectedIndex(int tag, View view, int value) {
+    super.setSelectedIndex(tag, view, value);
+    if (this.hasController()) {
+      this.controller.onSelectedIndex(tag, this.getResult(tag), value);
+    }
+  }
+
+  public final boolean hasController() {
+    // A controller counts as present only after bindData gave it a widget.
+    return controller != null && controller.getWidget() != null;
+  }
+
+  @Override
+  public void setElementFormat(final int tag, final String mask, final String format) {
+    super.setElementFormat(tag, mask, format);
+  }
+
+  @Override
+  public void scrollToItem(final int tag, final View view, final int index, ScrollPosition.Position pos) {
+    // Attempt to perform automatic scrolls
+    if (view instanceof CenteringRecyclerView) {
+      final Runnable action;
+
+      // A null position scrolls as Head, the default branch.
+      switch (pos != null ? pos : ScrollPosition.Position.Head) {
+        case Center:
+          action = new Runnable() {
+            @Override
+            public void run() {
+              ((CenteringRecyclerView) view).B1(index);
+            }
+          };
+          break;
+        case Tail:
+          action = new Runnable() {
+            @Override
+            public void run() {
+              ((CenteringRecyclerView) view).H1(index);
+            }
+          };
+          break;
+        default:
+          action = new Runnable() {
+            @Override
+            public void run() {
+              ((CenteringRecyclerView) view).E1(index);
+            }
+          };
+          break;
+      }
+
+      // Posted so the scroll runs after the list has laid out its current items.
+      view.post(action);
+    }
+    if (this.hasController()) {
+      this.controller.onScrollToItem(tag, this.getResult(tag), index, pos);
+    }
+  }
+
+  public final boolean isLayoutAllowed() {
+    Configuration configuration = activityProvider.getActivity().getResources().getConfiguration();
+    // Any orientation other than landscape or portrait, and a null configuration, disallow layout.
+    return configuration != null &&
+        ((configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
+            || (this.allowPortrait && configuration.orientation == Configuration.ORIENTATION_PORTRAIT));
+  }
+}

@@ -1,0 +1,8 @@
+package com.rennonex.app.core;
+
+public final class R {
+	
+    private R() {
+    }
+
+}

@@ -1,0 +1,167 @@
+package com.rennonex.app.mvc.components.coin_shop.states;
+
+import com.rennonex.app.mvc.components.states.StatePopupBase;
+
+import java.util.Hashtable;
+import java.util.Set;
+import java.util.Vector;
+
+import unnamed.AsyncChain;
+import unnamed.CoinShopComponent;
+import unnamed.DataModel;
+import unnamed.EventHandlers;
+import unnamed.EventHandlers.LifecycleEventType;
+import unnamed.GameContext2;
+import unnamed.IdGenerator;
+import unnamed.LayoutContext;
+import unnamed.MapViewController;
+import unnamed.ModelObserver;
+import unnamed.PropertyEvent;
+import unnamed.PurchaseCallbacks;
+import unnamed.StampCardModel;
+import unnamed.TrackingEvent;
+
+/**
+ * Popup shown after a stamp is collected. It observes the coin shop source model, so stamp card
+ * values arrive through onModelUpdate.
+ */
+public class StateStampCollected extends StatePopupBase<CoinShopComponent, GameContext2> implements ModelObserver {
+
+    public static class StampCollectedIds {
+        public final static int STAMP_COLLECTED = IdGenerator.next();
+
+    }
+
+    private final static String LABEL_TITLE_TEXT = "loc_stampcollect_title";
+    private final static String LABEL_DESCRIPTION_TEXT = "loc_stampcollect_description";
+    private final static String BUTTON_OK_TEXT = "loc_stampcollect_ok";
+
+    public final static int LABEL_TITLE = IdGenerator.next();
+    public final static int LABEL_DESCRIPTION = IdGenerator.next();
+    public final static int LABEL_TWISTS = IdGenerator.next();
+    public final static int BUTTON_OK = IdGenerator.next();
+
+    public final static String PROPERTY_STAMPS = "property_stamps";
+
+    public int stateType;
+    public MapViewController animator;
+
+
+    public StateStampCollected(int viewId, int stateId, GameContext2 context, boolean isModal, CoinShopComponent component) {
+        super(viewId, stateId, context, isModal, component);
+        // The id must be set before it is passed to the animator below.
+        stateType = StampCollectedIds.STAMP_COLLECTED;
+
+        animator = context.getComponentProvider();
+        animator.setMapType(stateType);
+    }
+
+    /**
+     * Runs the purchase task chain. The camera moves only in the finalizer, after the chain has
+     * finished.
+     */
+    public final void playCollectAnimation() {
+        AsyncChain chain = AsyncChain.allWithCallbacks(null, null, PurchaseCallbacks.createPurchaseTask(getContext().getStringResolverOf(), component().getModels().getCoinShopSource()));
+        chain.setFinalizer(new Runnable() {
+            @Override
+            public void run() {
+                animator.moveCamera(stateType, 1, 0);
+            }
+        }).start();
+    }
+
+    @Override
+    public void onValue(int val) {
+        // OK closes the popup; every other value goes to the base handling.
+        if (BUTTON_OK == val) {
+            close();
+        } else {
+            super.onValue(val);
+        }
+    }
+
+    @Override
+    public void initLayout(LayoutContext context) {
+        super.initLayout(context);
+
+        context.setLabel(LABEL_TITLE, localize(LABEL_TITLE_TEXT));
+        // Both labels start empty and are filled only when onModelUpdate sees a positive estimated
+        // bonus.
+        context.setLabel(LABEL_DESCRIPTION, "");
+        context.setLabelText(LABEL_TWISTS, "");
+
+        context.setButton(BUTTON_OK, localize(BUTTON_OK_TEXT).toUpperCase(), "hint: ok");
+
+        context.getListView().onAttach(this);
+
+        // The model binding is registered through an enter/leave lifecycle handler.
+        EventHandlers.createLifecycleHandler(this, LifecycleEventType.EnterLeave)
+                .register(new PropertyEvent(component().getModels().getCoinShopSource(), this));
+    }
+
+    @Override
+    public void onModelUpdate(DataModel model, Set<String> updatedProperties) {
+        // Models other than stamp cards are ignored.
+        if (model instanceof StampCardModel) {
+            final StampCardModel stampCard = (StampCardModel) model;
+
+            final long requiredStamps = stampCard.getRequiredStamps();
+            final long collectedStamps = stampCard.getCollectedStamps();
+            final long estimatedBonus = stampCard.getEstimatedBonus();
+
+            // Tracked on every stamp card update, even without a bonus; the count is narrowed to
+            // int.
+            getContext().getTracker().track(TrackingEvent.Events.stampCollected((int) collectedStamps));
+
+            // Without a positive bonus, the labels stay hidden as onEnter left them, and the
+            // stamps property keeps its previous value.
+            if (estimatedBonus > 0) {
+                // Order is required, then collected, e.g. [10, 3].
+                getController().getView().setProperty(PROPERTY_STAMPS, new Vector<Long>(){{
+                    add(requiredStamps);
+                    add(collectedStamps);
+                }});
+
+                // show info
+                getController().getLabels().setVisible(LABEL_DESCRIPTION, true);
+
+                // Example: required 10, collected 3 gives "7".
+                final String remainingText = String.valueOf(requiredStamps - collectedStamps);
+
+                getController().getTextLabels().setMarkupText(LABEL_DESCRIPTION, getContext().getLocalizer().format(LABEL_DESCRIPTION_TEXT, new Hashtable<String, String>() {{
+                    put("stampcount", remainingText);
+                }}));
+
+                getController().getTextLabels().setVisible(LABEL_TWISTS, true);
+
+                // The formatted bonus in bold, followed by an inline twist icon.
+                final String twistsText = String.format("<b>%s</b> <image=twist_slope/>", getContext().getFormatter().format(estimatedBonus, true));
+                getController().getTextLabels().setMarkupText(LABEL_TWISTS, twistsText);
+            }
+        }
+    }
+
+    @Override
+    public void onEnter(final int fromState, Object inData) {
+        super.onEnter(fromState, inData);
+
+        // initialize gui values
+        getController().getView().setProperty(PROPERTY_STAMPS, new Vector<Long>(){{
+            add(0L);
+            add(0L);
+        }});
+
+        // hide info during collect animation
+        getController().getLabels().setVisible(LABEL_DESCRIPTION, false);
+        getController().getTextLabels().setVisible(LABEL_TWISTS, false);
+    }
+
+    @Override
+    public void onEntered(int fromState, Object inData) {
+        super.onEntered(fromState, inData);
+
+        // Starts only after entering has finished, when the info labels are already hidden.
+        playCollectAnimation();
+    }
+
+}

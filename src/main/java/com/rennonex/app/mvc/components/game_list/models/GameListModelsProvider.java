@@ -1,0 +1,57 @@
+package com.rennonex.app.mvc.components.game_list.models;
+
+import unnamed.DelegateProvider;
+import unnamed.GameCollection;
+import unnamed.GameListModels;
+import unnamed.GameRound;
+import unnamed.ModelsProviderBase;
+import unnamed.SessionModel;
+
+/**
+ * Lazily creates each model once and registers it with the model registry on first access, so
+ * later calls return the same instance.
+ */
+public class GameListModelsProvider extends ModelsProviderBase implements GameListModels {
+
+    public SessionModel sessionModel;
+    public GameCollection listModel;
+    public GameRound detailModel;
+
+    public GameListModelsProvider(DelegateProvider provider) {
+        super(provider);
+    }
+
+    @Override
+    public synchronized GameCollection getGameCollection() {
+        // Synchronized so concurrent first calls cannot create and register two collections.
+        if (listModel == null) {
+            listModel = new GameCollection(delegateProvider);
+            modelRegistry.addModel(listModel);
+        }
+        return listModel;
+    }
+
+    @Override
+    public synchronized GameRound getGameRound() {
+        if (detailModel == null) {
+            detailModel = new GameRound(delegateProvider);
+            modelRegistry.addModel(detailModel);
+        }
+        return detailModel;
+    }
+
+    public synchronized SessionModel getSessionModel() {
+        if (sessionModel == null) {
+            sessionModel = new SessionModel(delegateProvider);
+            modelRegistry.addModel(sessionModel);
+        }
+        return sessionModel;
+    }
+
+    @Override
+    public synchronized void initModels() {
+        getGameCollection();
+        getSessionModel();
+        getGameRound();
+    }
+}

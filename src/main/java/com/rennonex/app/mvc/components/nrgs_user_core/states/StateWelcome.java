@@ -1,0 +1,439 @@
+package com.rennonex.app.mvc.components.nrgs_user_core.states;
+
+import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateRegisterFun;
+import com.rennonex.app.mvc.components.states.StatePopupBase;
+
+import unnamed.NrgsUserFunComponent;
+import unnamed.ComponentProvider;
+import unnamed.ErrorCallback;
+import unnamed.LegalDocument;
+import unnamed.StringUtils;
+import unnamed.AmountFormatter;
+import unnamed.CoinShopComponent;
+import unnamed.Platform;
+import unnamed.TaskFactory;
+import unnamed.AsyncChain;
+import unnamed.LoginApi;
+import unnamed.UserModel;
+import unnamed.SuccessCallback;
+import unnamed.LayoutContext;
+import unnamed.ErrorDialog;
+import unnamed.PolicyConsentError;
+import unnamed.TrackingEvent;
+import unnamed.PolicyAcceptError;
+import unnamed.ServerResponse;
+import unnamed.IdGenerator;
+import unnamed.AppConfig;
+import unnamed.ActionDispatcher;
+import unnamed.ErrorMapper;
+import unnamed.NrgsApiClient;
+import unnamed.AppStateRouter;
+import unnamed.PolicyService;
+import unnamed.RegistrationError;
+import unnamed.BetModel;
+import unnamed.AnonymousStatus;
+import unnamed.GameContext2;
+import unnamed.Scheduler3;
+
+public class StateWelcome extends StatePopupBase<BetModel, GameContext2> implements ActionDispatcher {
+    public static final int LABEL_TITLE = IdGenerator.nextId();
+    public static final int LABEL_GUEST_TEXT = IdGenerator.nextId();
+    public static final int LABEL_REGISTER_TEXT = IdGenerator.nextId();
+    public static final int LABEL_LOGIN_TEXT = IdGenerator.nextId();
+    public static final int LABEL_GUEST_BONUS = IdGenerator.nextId();
+    public static final int LABEL_WELCOME_BONUS = IdGenerator.nextId();
+    public static final int LABEL_GUEST_TERMS = IdGenerator.nextId();
+    public static final int BUTTON_CLOSE_CHEAT = IdGenerator.nextId();
+    public static final int BUTTON_GUEST = IdGenerator.nextId();
+    public static final int BUTTON_LOGIN = IdGenerator.nextId();
+    public static final int BUTTON_REGISTER = IdGenerator.nextId();
+    public static final String PROPERTY_LINK_HANDLER = "link_handler";
+    public static final String PROPERTY_CONTAINER_FADE_IN = "container_fade_in";
+    public static final String PROPERTY_HIDE_REGISTER_CHEATED = "hide_register_cheated";
+    private static final String TASK_ANONYMOUS_STATUS_CHECK = "anonymous status check";
+    private static final String TASK_BUTTON_ACTION = "button action";
+    private static final String TASK_GDPR = "gdpr";
+    private static final String TASK_REGISTER = "register";
+    public boolean guestAllowed;
+    public ActionDispatcher listener;
+
+    public StateWelcome(final int stateId, final int viewId, final GameContext2 gameContext2, final boolean modal, final BetModel betModel) {
+        super(stateId, viewId, gameContext2, modal, betModel);
+    }
+
+    public final void checkAnonymousStatus() {
+        this.setBusyFor("anonymous status check", true);
+        AsyncChain.from(LoginApi.fetchAnonymousStatus(this.getOwner().getApiClient())).whenDone(new SuccessCallback<AnonymousStatus>() {
+            @Override
+            public void onSuccess(final AnonymousStatus status) {
+                StateWelcome.this.setBusyFor("anonymous status check", false);
+                // A null status is ignored: the busy flag is already cleared, but the popup is
+                // neither faded in nor replaced by a login.
+                if (status != null) {
+                    boolean b2 = false;
+                    // Uses a non-short-circuit OR, so all three status getters are evaluated
+                    // whatever the first result is. The popup is shown if the user is anonymous,
+                    // may play as guest, or is on a new installation; otherwise a forced login
+                    // starts at once.
+                    if ((status.isAnonymous() || status.isGuestAllowed()) | status.isNewInstallation()) {
+                        // The guest flag follows isGuestAllowed alone, so an anonymous status
+                        // without guest permission still shows the popup, and the guest button
+                        // then opens registration instead.
+                        boolean allowed = b2;
+                        if (status.isGuestAllowed()) {
+                            allowed = true;
+                        }
+                        StateWelcome.this.guestAllowed = allowed;
+                        StateWelcome.this.getStateManager().getView().setProperty("container_fade_in", true);
+                        return;
+                    }
+                    StateWelcome.this.performLogin(true);
+                }
+            }
+        }).whenFailedOn(Scheduler3.DEFAULT, new ErrorCallback() {
+            @Override
+            public void onError(final Object o, String message) {
+                StateWelcome.this.setBusyFor("anonymous status check", false);
+                // Failures that are not a ServerResponse leave both title and message null, so
+                // only the step's own message, if any, reaches the dialog.
+                final ServerResponse serverResponse = (o instanceof ServerResponse) ? ((ServerResponse)o) : null;
+                final ErrorMapper errorMapper = StateWelcome.this.getOwner().getErrorMapper();
+                String title = null;
+                if (serverResponse != null) {
+                    title = errorMapper.getTitle(serverResponse.getCode());
+                }
+                // A message passed in by the failing step takes precedence, and the mapper is
+                // asked only when none was given and a server code is known.
+                if (message == null && serverResponse != null) {
+                    message = errorMapper.getMessage(serverResponse.getCode(), StateWelcome.this.getClass());
+                }
+                Runnable runnable;
+                // code 10 offers a retry of the status check
+                if (serverResponse != null && serverResponse.getCode() == 10) {
+                    runnable = new Runnable() {
+                        @Override
+                        public void run() {
+                            StateWelcome.this.checkAnonymousStatus();
+                        }
+                    };
+                }
+                else {
+                    runnable = null;
+                }
+                if (runnable != null) {
+                    ErrorDialog.showWithAction(title, message, StateWelcome.this.getController().getDialogHost(), runnable);
+                    return;
+                }
+                ErrorDialog.show(title, message, StateWelcome.this.getController().getDialogHost());
+            }
+        }).start();
+    }
+
+    public final void completeRegistration(final boolean registered) {
+        this.sendEmptyEvent();
+        this.getOwner().getTracker().track(TrackingEvent.Events.registrationComplete(registered));
+        final UserModel userModel = this.getOwner().getUserModel();
+        boolean b2 = false;
+        // A user without credentials counts as registered, and one with credentials counts only
+        // once verified.
+        if (!userModel.hasCredentials() || userModel.isVerified()) {
+            b2 = true;
+        }
+        userModel.setRegistered(b2);
+        if (this.listener != null) {
+            this.listener.onActionComplete(NrgsUserFunComponent.RegisterStepIds.REGISTER_COMPLETE, true);
+        }
+        final BetModel betModel = (BetModel)this.findComponent(BetModel.COMPONENT_KEY);
+        final AppStateRouter appStateRouter = (AppStateRouter)this.findComponent(AppStateRouter.COMPONENT_KEY);
+        // Uses the router's context, the bet model's user data and the coin shop offers, so all
+        // three components must be registered before registration completes.
+        TaskFactory.createInitialSync((GameContext2)appStateRouter.getContext(), betModel.getUserData(), ((CoinShopComponent)this.findComponent(CoinShopComponent.COMPONENT_KEY)).getShop().getOffers()).start();
+    }
+
+    public final void acceptPolicies(final boolean registered) {
+        ((ComponentProvider)this.findComponent(ComponentProvider.COMPONENT_KEY)).getSession().getLoginState().reset();
+        this.showPolicies(registered);
+    }
+
+    public final void handleError(final Object o, final String s, final boolean registered) {
+        // Policy errors are checked first and always get a retry of the policy step. Registration
+        // errors get a plain dialog, an Integer gets a retry of guest play without account
+        // creation, and any other error type is dropped with no dialog.
+        if (!(o instanceof PolicyAcceptError) && !(o instanceof PolicyConsentError)) {
+            if (o instanceof RegistrationError) {
+                this.showErrorDialog(o, s);
+            }
+            else if (o instanceof Integer) {
+                this.showErrorDialogWithAction(o, new Runnable() {
+                    @Override
+                    public void run() {
+                        StateWelcome.this.playAsGuest(false);
+                    }
+                });
+            }
+            return;
+        }
+        this.showErrorDialogWithAction(o, new Runnable() {
+            @Override
+            public void run() {
+                StateWelcome.this.showPolicies(registered);
+            }
+        });
+    }
+
+    public final void handleGuestButton() {
+        // Without guest permission the guest button opens the registration flow. The busy flag is
+        // set only on the guest path and is cleared again in onActionComplete or onActionFailed.
+        if (this.guestAllowed) {
+            this.setBusyFor("button action", true);
+            this.getOwner().getTracker().track(TrackingEvent.Events.buttonClicked("Play as Guest"));
+            this.getOwner().startGuestLogin(this, null);
+            return;
+        }
+        this.getOwner().getRegisterFlow().open(this);
+    }
+
+    public static boolean isNetworkError(final int code) {
+        // Code 10 is also the fallback code showErrorDialog uses when the source carries no server
+        // code.
+        return code == 10 || code == 500;
+    }
+
+    public final void openRegister() {
+        this.getOwner().getTracker().track(TrackingEvent.Events.buttonClicked("Register"));
+        this.getOwner().getRegisterFlow().open(this);
+    }
+
+    public final void performLogin(final boolean forced) {
+        String s;
+        if (forced) {
+            s = "Forced Login";
+        }
+        else {
+            s = "Login";
+        }
+        this.getOwner().getTracker().track(TrackingEvent.Events.buttonClicked(s));
+        // The forced flag must be set on the session before startLogin reads the login state.
+        this.getOwner().getSession().getLoginState().setForced(forced);
+        this.getOwner().startLogin(this);
+    }
+
+    public final void playAsGuest(final boolean createAccount) {
+        this.getOwner().getTracker().track(TrackingEvent.Events.buttonClicked("Play as Guest"));
+        final UserModel userModel = this.getOwner().getUserModel();
+        this.setBusyFor("register", true);
+        // Account creation runs first and the anonymous login second; with createAccount false an
+        // empty step stands in so only the login runs. Success continues into the policy step.
+        AsyncChain.from(createAccount ? LoginApi.createGuestAccount(this.getController(), userModel.getDeviceId(), null) : AsyncChain.empty()).then(LoginApi.loginAnonymous(this.getController(), false)).whenDone(new SuccessCallback<Object>() {
+            @Override
+            public void onSuccess(final Object o) {
+                StateWelcome.this.acceptPolicies(false);
+            }
+        }).whenFailed(new ErrorCallback() {
+            @Override
+            public void onError(final Object o, final String s) {
+                StateWelcome.this.handleError(o, s, false);
+            }
+        }).whenFinished(new Runnable() {
+            @Override
+            public void run() {
+                StateWelcome.this.setBusyFor("register", false);
+            }
+        }).start();
+    }
+
+    public final void showErrorDialog(final Object source, final String s) {
+        final ErrorMapper errorMapper = this.getOwner().getErrorMapper();
+        int intValue;
+        if (source instanceof ServerResponse) {
+            intValue = ((ServerResponse)source).getCode();
+        }
+        else {
+            // Non-server errors map to code 10, and the message is looked up for the registration
+            // state rather than this one.
+            intValue = 10;
+        }
+        final String title = errorMapper.getTitle(intValue);
+        String message;
+        if (s == null) {
+            message = errorMapper.getMessage(intValue, StateRegisterFun.class);
+        }
+        else {
+            message = s;
+        }
+        ErrorDialog.show(title, message, this.getController().getDialogHost());
+    }
+
+    public final void showErrorDialogWithAction(Object source, final Runnable runnable) {
+        final ErrorMapper errorMapper = this.getOwner().getErrorMapper();
+        int intValue;
+        if (source instanceof ServerResponse) {
+            intValue = ((ServerResponse)source).getCode();
+        }
+        else {
+            // Non-server errors, including the policy errors, take their title from code 2000. The
+            // policy errors supply their own message text.
+            intValue = 2000;
+        }
+        final String title = errorMapper.getTitle(intValue);
+        String s;
+        if (source instanceof PolicyConsentError) {
+            s = ((PolicyConsentError)source).getMessage();
+        }
+        else if (source instanceof PolicyAcceptError) {
+            s = ((PolicyAcceptError)source).getMessage();
+        }
+        else {
+            s = errorMapper.getMessage(intValue, StateWelcome.class);
+        }
+        ErrorDialog.showWithAction(title, s, this.getController().getDialogHost(), runnable);
+    }
+
+    /**
+     * The general terms and data privacy policy are sent with true and marketing profiling with
+     * false. AsyncChain.all waits for all three before registration completes, and a failure goes
+     * to handleError with the same registered flag so the retry keeps it.
+     */
+    public final void showPolicies(final boolean registered) {
+        final NrgsApiClient apiClient = this.getOwner().getApiClient();
+        final UserModel userModel = this.getOwner().getUserModel();
+        this.setBusyFor("gdpr", true);
+        AsyncChain.all(PolicyService.acceptPolicy(LegalDocument.GeneralTerms, apiClient, userModel, true), PolicyService.acceptPolicy(LegalDocument.DataPrivacyPolicy, apiClient, userModel, true), PolicyService.acceptPolicy(LegalDocument.MarketingProfiling, apiClient, userModel, false)).whenDone(new SuccessCallback<Object[]>() {
+            @Override
+            public void onSuccess(final Object[] array) {
+                StateWelcome.this.completeRegistration(registered);
+            }
+        }).whenFailed(new ErrorCallback() {
+            @Override
+            public void onError(final Object o, final String s) {
+                StateWelcome.this.handleError(o, s, registered);
+            }
+        }).whenFinished(new Runnable() {
+            @Override
+            public void run() {
+                StateWelcome.this.setBusyFor("gdpr", false);
+            }
+        }).start();
+    }
+
+    @Override
+    public void onButtonClicked(final int buttonId) {
+        // The base class handles the button first. The cheat close button has no case here and is
+        // handled only by the base class, if at all.
+        super.onButtonClicked(buttonId);
+        if (StateWelcome.BUTTON_LOGIN == buttonId) {
+            this.performLogin(false);
+        }
+        else if (StateWelcome.BUTTON_REGISTER == buttonId) {
+            this.openRegister();
+        }
+        else if (StateWelcome.BUTTON_GUEST == buttonId) {
+            this.playAsGuest(true);
+        }
+    }
+
+    @Override
+    public void onActionComplete(final int actionId, final Object result) {
+        this.setBusyFor("button action", false);
+        // Any other action only clears the busy flag. For these three, the listener must have been
+        // set in onEnter, or the call fails with a null listener.
+        if (actionId == BetModel.ActionIds.LOGIN || actionId == NrgsUserFunComponent.RegisterStepIds.REGISTER_COMPLETE || actionId == BetModel.ActionIds.ANONYMOUS_LOGIN) {
+            this.sendEmptyEvent();
+            this.listener.onActionComplete(BetModel.ActionIds.WELCOME, result);
+        }
+    }
+
+    @Override
+    public void setupLayout(final LayoutContext layout) {
+        super.setupLayout(layout);
+        final AmountFormatter formatter = this.getController().getAmountFormatter();
+        final AppConfig config = this.getController().getConfig();
+        String s2;
+        // Only Android gets the Android terms text, and every other platform uses the iOS string.
+        if (this.getController().getDeviceInfo().getPlatform() == Platform.android) {
+            s2 = "loc_welcome_start_playing_accept_terms_android";
+        }
+        else {
+            s2 = "loc_welcome_start_playing_accept_terms_ios";
+        }
+        layout.setLabel(StateWelcome.LABEL_TITLE, this.localize("loc_welcome").toUpperCase());
+        layout.setLabel(StateWelcome.LABEL_GUEST_TEXT, this.localize("loc_welcome_start_playing_description"));
+        layout.setLabel(StateWelcome.LABEL_GUEST_TERMS, this.localize(s2));
+        layout.setLabel(StateWelcome.LABEL_REGISTER_TEXT, this.localize("loc_welcome_register_title"));
+        layout.setLabel(StateWelcome.LABEL_LOGIN_TEXT, this.localize("loc_welcome_have_already_account"));
+        layout.setLabel(StateWelcome.LABEL_GUEST_BONUS, formatter.format(config.getGuestBonus(), false));
+        layout.setLabel(StateWelcome.LABEL_WELCOME_BONUS, formatter.format(config.getWelcomeBonus(), false));
+        layout.setButton(StateWelcome.BUTTON_CLOSE_CHEAT, "X", "X");
+        layout.setButton(StateWelcome.BUTTON_GUEST, this.localize("loc_welcome_start_playing_button").toUpperCase(), "guest");
+        // The register and login buttons get empty labels and only carry identifiers.
+        layout.setButton(StateWelcome.BUTTON_REGISTER, "", "register button");
+        layout.setButton(StateWelcome.BUTTON_LOGIN, "", "login button");
+        layout.setProperty("link_handler", new SuccessCallback<String>() {
+            @Override
+            public void onSuccess(final String s) {
+                // Only the link names "terms" and "pp" are handled, and any other link name is
+                // ignored.
+                if ("terms".equals(s)) {
+                    ((AppStateRouter)StateWelcome.this.findComponent(AppStateRouter.COMPONENT_KEY)).showTerms();
+                    return;
+                }
+                if ("pp".equals(s)) {
+                    ((AppStateRouter)StateWelcome.this.findComponent(AppStateRouter.COMPONENT_KEY)).showPrivacyPolicy();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onEnter(final int previousState, final Object data) {
+        super.onEnter(previousState, data);
+        if (data instanceof ActionDispatcher) {
+            this.listener = (ActionDispatcher)data;
+        }
+        // Clears the fade-in so the container stays hidden until checkAnonymousStatus decides to
+        // show it.
+        this.getStateManager().getView().setProperty("container_fade_in", null);
+        "cheated".equals(data);
+        // the cheat close button stays hidden
+        this.getStateManager().getViewController().setVisible(StateWelcome.BUTTON_CLOSE_CHEAT, false);
+    }
+
+    @Override
+    public void onReturn(final int previousState, final Object data) {
+        super.onReturn(previousState, data);
+        // re-check the status unless returning from a finished login or registration
+        if ((data instanceof Integer && (data.equals(BetModel.ActionIds.LOGIN) || data.equals(NrgsUserFunComponent.RegisterStepIds.REGISTER_COMPLETE))) ^ true) {
+            this.checkAnonymousStatus();
+        }
+    }
+
+    @Override
+    public void onLeave(final int nextState) {
+        super.onLeave(nextState);
+        ((ComponentProvider)this.findComponent(ComponentProvider.COMPONENT_KEY)).getSession().getLoginState().reset();
+    }
+
+    @Override
+    public void onActionFailed(final int actionId, final int errorCode, final String message) {
+        this.setBusyFor("button action", false);
+        if (isNetworkError(errorCode)) {
+            // Network codes 10 and 500 get a retry dialog. The retry repeats a normal login or the
+            // guest button, and does nothing for other actions.
+            ErrorDialog.showWithAction(this.localize("loc_error"), this.localize("loc_network_error") + StringUtils.getErrorCodeSuffix(StateWelcome.class, " #"), this.getController().getDialogHost(), new Runnable() {
+                @Override
+                public void run() {
+                    if (actionId == BetModel.ActionIds.LOGIN) {
+                        StateWelcome.this.performLogin(false);
+                    }
+                    else if (actionId == BetModel.ActionIds.ANONYMOUS_LOGIN) {
+                        StateWelcome.this.handleGuestButton();
+                    }
+                }
+            });
+        }
+        // The failure is tracked for every action except LOGIN, including after a network error.
+        if (actionId != BetModel.ActionIds.LOGIN) {
+            this.getOwner().getTracker().track(TrackingEvent.Events.loginFailed());
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.rennonex.app.mvc.components.nrgs_user_fun.models;
+
+import unnamed.BaseModelsProvider;
+import unnamed.DelegateProvider;
+import unnamed.ProfileModel;
+import unnamed.QuestionList;
+
+/**
+ * Lazily creates each model on first access and registers it once, so repeated getter calls return
+ * the same instance.
+ */
+public class NrgsUserFunModelsProvider extends BaseModelsProvider {
+    public ProfileModel profileModel;
+    public QuestionList accountModel;
+
+    /**
+     * @param context provider for required services
+     */
+    public NrgsUserFunModelsProvider(DelegateProvider context) {
+        super(context);
+    }
+
+    @Override
+    public void initModels() {
+        // Calling the getters eagerly here creates and registers both models up front.
+        getProfileModel();
+        getAccountModel();
+    }
+
+    public ProfileModel getProfileModel() {
+        if (profileModel == null) {
+            profileModel = new ProfileModel(context);
+            registry.addModel(profileModel);
+        }
+        return profileModel;
+    }
+
+    public QuestionList getAccountModel() {
+        if (accountModel == null) {
+            accountModel = new QuestionList(context);
+            registry.addModel(accountModel);
+        }
+        return accountModel;
+    }
+}

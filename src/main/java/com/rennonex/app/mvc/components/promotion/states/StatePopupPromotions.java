@@ -1,0 +1,173 @@
+package com.rennonex.app.mvc.components.promotion.states;
+
+import com.rennonex.app.mvc.components.states.BusyComponentState;
+
+import java.util.Random;
+
+import unnamed.ButtonController;
+import unnamed.GameContext3;
+import unnamed.IdGenerator;
+import unnamed.LayoutContext;
+import unnamed.LobbyEntry;
+import unnamed.Logger;
+import unnamed.PromoHandler;
+import unnamed.QuestComponent;
+import unnamed.TextView2;
+import unnamed.TrackingEvent;
+import unnamed.ViewClickListener;
+import unnamed.ViewController;
+import unnamed.ViewEntry;
+
+/**
+ * Pop-up state for Promotions
+ */
+public class StatePopupPromotions extends BusyComponentState<QuestComponent, GameContext3> implements ViewClickListener {
+
+    public final static int BUTTON_ACTION = IdGenerator.next();
+    public final static int BUTTON_CLOSE = IdGenerator.next();
+
+    public final static int LABEL_TITLE = IdGenerator.next();
+    public final static  int LABEL_MESSAGE = IdGenerator.next();
+    public static final String PROPERTY_PROMOTION_URL = "promo_url";
+    public int promoVariant;
+
+    public static class PromoVariant {
+        public static final int PROMO_VOICE = IdGenerator.next();
+        public static final int PROMO_A = IdGenerator.next();
+        public static final int PROMO_B = IdGenerator.next();
+    }
+
+    /** The current promotion item */
+    public LobbyEntry promotion;
+    public Runnable action;
+    public PromoHandler handler;
+
+    public StatePopupPromotions(int id, int parentId, GameContext3 components, boolean modal, QuestComponent owner, PromoHandler handler) {
+        super(id, parentId, components, modal, owner);
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(int id) {
+        // Zero is tracked when no promotion has been shown yet.
+        final int promo_id = promotion != null ? promotion.getNumber() : 0;
+        if (id == BUTTON_ACTION) {
+            // Uses the action resolved for the promotion if any; otherwise creates a default one
+            // on first click.
+            if (action == null) {
+                action = getOwner().createAction(true);
+            }
+            getController().getRunner().run(action);
+            getOwner().getTracker().track(TrackingEvent.Events.popUpPromotion("Started", promo_id));
+
+        } else if (id == BUTTON_CLOSE) {
+            sendEmptyEvent();
+            getOwner().getTracker().track(TrackingEvent.Events.popUpPromotion("Cancelled", promo_id));
+        }
+    }
+
+    @Override
+    public void refreshView() {
+        super.refreshView();
+
+        Logger.log(" STATE SHOP PROMOTIONS : -----> init");
+    }
+
+    @Override
+    public void dispatchCommand(LayoutContext layout) {
+        super.dispatchCommand(layout);
+
+        layout.setButton(BUTTON_ACTION, null, null);
+        layout.setButton(BUTTON_CLOSE, null, null);
+        layout.setText(LABEL_TITLE, null);
+        layout.setText(LABEL_MESSAGE, null);
+    }
+
+    @Override
+    public void onEnter(int nextId, Object data) {
+        super.onEnter(nextId, data);
+
+        ButtonController controls = getStateManager().getControls();
+        controls.setEnabled(BUTTON_ACTION, true);
+        controls.setVisible(BUTTON_ACTION, false);
+
+        controls.setEnabled(BUTTON_CLOSE, true);
+        controls.setVisible(BUTTON_CLOSE, true);
+        controls.onAttach(this);
+
+        ViewController labels = getStateManager().getLabels();
+        labels.setVisible(LABEL_TITLE, false);
+        labels.setVisible(LABEL_MESSAGE, false);
+
+        // Cleared on every enter so an action from a previous promotion is never reused.
+        action = null;
+
+        // A promotion already seen always gets the voice variant; an unseen one gets A or B with
+        // equal chance.
+        if(data instanceof  LobbyEntry) {
+            Random r = new Random();
+            promoVariant = (((LobbyEntry) data).isSeen())? PromoVariant.PROMO_VOICE: (r.nextBoolean()? PromoVariant.PROMO_A : PromoVariant.PROMO_B);
+            handler.selectVariant(promoVariant);
+        }
+    }
+
+    @Override
+    public void onInTransitionComplete(int fromId, Object data) {
+        super.onInTransitionComplete(fromId, data);
+
+        // On a re-entry without data, falls back to the promotion shown last time.
+        if (data == null) {
+            data = promotion != null ? promotion : null;
+        }
+
+        if ((data instanceof LobbyEntry)) {
+            // Plays the variant chosen in onEnter; for non-promotion data promoVariant keeps its
+            // earlier value.
+            handler.playAnimation(promoVariant, 1.0, 0.0);
+            promotion = (LobbyEntry) data;
+            getStateManager().getLabels().setText(LABEL_TITLE, promotion.getImageUrl() != null? promotion.getImageUrl().toUpperCase(): "");
+            getStateManager().getLabels().setText(LABEL_MESSAGE, promotion.getRewardText() != null? promotion.getRewardText(): "");
+            Logger.log("[PROMO] PROMOTION: PopupBackgroundURL "+promotion.getPopupText());
+            final String actionLabel;
+            // When the owner resolves no entry, the button falls back to the buy label and keeps
+            // any existing action.
+            final ViewEntry e = ((QuestComponent)this.getOwner()).resolvePromotion(promotion, this);
+            if (e != null) {
+                actionLabel = (String)e.key;
+                action = (Runnable)e.action;
+            } else {
+                actionLabel = "loc_coin_buy";
+            }
+
+            // The action button is shown only when the promotion has a non-blank title, whatever
+            // label was resolved.
+            boolean hasActionLabel = (promotion.getTitle() != null && !promotion.getTitle().trim().equals("")) ;
+
+            getOwner().getTracker().track(TrackingEvent.Events.popUpPromotion("Shown", promotion.getNumber()));
+
+            final String popupUrl = promotion.getPopupText();
+
+            // Only a non-empty URL is pushed to the view; onLeave resets it to null.
+            if(popupUrl != null && !popupUrl.isEmpty()) {
+                getStateManager().getView().setProperty(PROPERTY_PROMOTION_URL, popupUrl);
+            }
+
+
+            TextView2 actionButton = getStateManager().getControls();
+            // A promotion title, even a blank one, takes precedence over the localized label.
+            actionButton.setText(BUTTON_ACTION,
+                    (promotion.getTitle() != null ? promotion.getTitle() : localize(actionLabel)).toUpperCase());
+            getStateManager().getControls().setVisible(BUTTON_ACTION, hasActionLabel);
+        }
+        getStateManager().getControls().setVisible(BUTTON_CLOSE, true);
+
+    }
+
+    @Override
+    public void onLeave(int nextId) {
+        super.onLeave(nextId);
+        getStateManager().getView().setProperty(PROPERTY_PROMOTION_URL, null);
+        action = null;
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.rennonex.app.mvc.components.states;
+
+import unnamed.Component;
+import unnamed.GameContext3;
+import unnamed.ViewState;
+
+/**
+ * Base for states owned by a component; the modal flag given at construction is reapplied on each
+ * enter.
+ */
+public abstract class ComponentState<T extends Component, C extends GameContext3> extends ViewState<C> {
+
+    /** Modal flag, applied on construction and on every enter */
+    public final boolean enabled;
+
+    public final T owner;
+
+    /**
+     * Constructor.
+     * 
+     * @param id
+     *        State ID
+     * @param parentId
+     *        Parent ID
+     */
+    public ComponentState(int id, int parentId, C context, boolean enabled, T owner) {
+        super(id, parentId, context);
+        setModal(enabled);
+        this.enabled = enabled;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onEnter(final int fromId, final Object params) {
+        super.onEnter(fromId, params);
+        // Reapplied because modality can change while the state is active, for example when it is
+        // marked busy.
+        setModal(enabled);
+    }
+
+    public T getOwner() {
+        return owner;
+    }
+    
+    /**
+     * Throws instead of returning null when the state has no controller.
+     */
+    public <T extends Component> T findComponent(final int id) {
+        final C cc = getController();
+        if(cc != null){
+            return cc.getComponents().get(id);
+        }
+        // Reached only when getController returns null.
+        throw new IllegalArgumentException("ComponentsContext not found");
+    }
+
+}

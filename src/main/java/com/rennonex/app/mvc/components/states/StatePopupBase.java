@@ -1,0 +1,77 @@
+package com.rennonex.app.mvc.components.states;
+
+import unnamed.ButtonController;
+import unnamed.Component;
+import unnamed.GameContext3;
+import unnamed.IdGenerator;
+import unnamed.LayoutContext;
+import unnamed.StateManager;
+import unnamed.ViewClickListener;
+import unnamed.ViewController;
+
+/**
+ * Base class for popup states.
+ */
+public class StatePopupBase<T extends Component, C extends GameContext3> extends BusyComponentState<T, C> implements ViewClickListener {
+
+    public final static int BUTTON_CLOSE = IdGenerator.next();
+
+    /**
+     * Constructor.
+     * 
+     * @param id
+     *        the id
+     * @param parentId
+     *        the parent ID
+     * @param components
+     *        Components context
+     * @param modal
+     *        Modal flag
+     * @param owner
+     *        Owner component
+     */
+    public StatePopupBase(int id, int parentId, C components, boolean modal, T owner) {
+        super(id, parentId, components, modal, owner);
+    }
+
+    /**
+     * Enables or disables <code>BUTTON_CLOSE</code> according to the busy flag.
+     */
+    @Override
+    public synchronized void setBusy(boolean busy) {
+        // The close button may not exist yet or may be detached, so each step is null-checked
+        // before it is disabled.
+        StateManager<C> manager = getStateManager();
+        if (manager != null) {
+            ViewController controls = manager.getControls();
+            if (controls != null) {
+                if (controls.hasControl(BUTTON_CLOSE)) {
+                    controls.setEnabled(BUTTON_CLOSE, !busy);
+                }
+            }
+        }
+        // Delegates after updating the button so the busy flag is still recorded.
+        super.setBusy(busy);
+    }
+
+    @Override
+    public void onClick(int id) {
+        if (id == BUTTON_CLOSE) {
+            sendEmptyEvent();
+        }
+    }
+
+    @Override
+    public void dispatchCommand(LayoutContext layout) {
+        super.dispatchCommand(layout);
+        layout.setButton(BUTTON_CLOSE, null, "(X)");
+        ButtonController controls = layout.getButtons();
+        // Busy states report modal, so the close button is hidden and disabled while busy or when
+        // the popup is modal.
+        boolean active = !isModal();
+        controls.setVisible(BUTTON_CLOSE, active);
+        controls.setEnabled(BUTTON_CLOSE, active);
+        controls.onAttach(this);
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.rennonex.app.mvc.components.user.models;
+
+import unnamed.ClaimableBonusModel;
+import unnamed.DelegateProvider;
+import unnamed.UserModel;
+import unnamed.BaseModelsProvider;
+
+/**
+ * Model provider class for the 'user' related models.
+ *
+ */
+public class UserModelsProvider extends BaseModelsProvider
+{
+	/**
+	 * Created lazily by getStatsModel(), which also registers it with the model manager; it stays
+	 * null until that first call.
+	 */
+	public UserModel statsModel;
+	public ClaimableBonusModel profileModel;
+
+	/**
+	 * Constructor
+	 *
+	 * @param provider The models provider.
+	 */
+	public UserModelsProvider(final DelegateProvider provider)
+	{
+		super(provider);
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void initModels()
+	{
+		getStatsModel();
+		// This instance is not passed to modelManager.addModel, unlike the one getProfileModel()
+		// creates.
+		profileModel = new ClaimableBonusModel(provider);
+	}
+
+	/**
+	 * Returns the application's profile related model.
+	 *
+	 * @return The profile model instance.
+	 */
+	public ClaimableBonusModel getProfileModel()
+	{
+		// Creates and registers the model only on first use, so it is added to the model manager
+		// at most once while this field stays non-null.
+		if (profileModel == null)
+		{
+			profileModel = new ClaimableBonusModel(provider);
+			modelManager.addModel(profileModel);
+		}
+		return profileModel;
+	}
+
+	/**
+	 * Returns the application's stats related model.
+	 *
+	 * @return The user stats model instance.
+	 */
+	public UserModel getStatsModel()
+	{
+		// Creates and registers the model only on first use, so it is added to the model manager
+		// at most once while this field stays non-null.
+		if (statsModel == null)
+		{
+			statsModel = new UserModel(provider);
+			modelManager.addModel(statsModel);
+		}
+		return statsModel;
+	}
+}

@@ -1,0 +1,52 @@
+package com.rennonex.app.widgets;
+
+import unnamed.Dimension;
+import unnamed.EventLogger;
+import unnamed.SuccessCallback;
+import unnamed.ViewWidget;
+
+/**
+ * Image view widget; the CONTENT_ constants are the values accepted by setContentMode.
+ */
+public interface IImageViewWidget extends ViewWidget {
+	/**
+	 * Center the image within the view bounds without scaling.
+	 */
+	final public static int CONTENT_CENTER = 0;
+	/**
+	 * Fit the entire image into the view bounds (aspect-fit scaling)
+	 */
+	final public static int CONTENT_ASPECT_FIT = 1;
+	/**
+	 * Stretch the image to fill the view bounds (free-scaling).
+	 */
+	final public static int CONTENT_SCALE_TO_FILL = 2;
+	/**
+	 * Scale image to fill the view bounds (uniform scaling).
+	 */
+	final public static int CONTENT_SCALE_TO_FILL_UNIFORM = 3;
+	
+	void loadImage(String name, Dimension scaleTo);
+	
+	public abstract Dimension getImage();
+
+	/**
+	 * Unchecked, so loaders can throw it without declaring it.
+	 */
+	class ImageNotFoundException extends RuntimeException {
+		public ImageNotFoundException(String message) {
+			super(message);
+		}
+	}
+
+	public void clear();
+	
+	/**
+	 * Load image from given source into this view.
+	 */
+	public void loadImageFromSource(String source, EventLogger eventLogger, SuccessCallback<Boolean> callback);
+
+	public void setContentMode(int contentMode);
+
+	public void loadImageWithCallback(String name, Dimension scaleTo, Runnable callback);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members; all behaviour is inherited from BaseComponent.
+ */
+public abstract class AbstractEffect extends BaseComponent {
+}

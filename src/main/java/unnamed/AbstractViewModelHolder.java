@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.HashMap;
+
+public abstract class AbstractViewModelHolder<T> implements ItemMapProvider {
+    public HashMap<Integer, WidgetModel> widgetMap = new HashMap<Integer, WidgetModel>();
+
+    /**
+     * Both arguments are ignored; widgetMap starts empty.
+     */
+    public AbstractViewModelHolder(GameContext3 gameContext, T transfer) {
+        super();
+    }
+
+    @Override
+    public HashMap<Integer, WidgetModel> getItemMap() {
+        // Returns the live map, not a copy, so changes made by callers show here.
+        return widgetMap;
+    }
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import com.ixledor.gta.app.states.StateOrientationTest;
+import com.rennonex.app.widgets.IImageViewWidget;
+
+/**
+ * Popup whose content depends on orientation. It is built fully transparent (alpha 0) in the 3x4
+ * popup display mode.
+ */
+public class AccountAdvantagePopup extends BasePanel
+{
+    public AccountAdvantagePopup() {
+        super(StyleBuilder.create()
+                .setComponentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG)
+                .setAlpha(0.0f)
+                .setColorScheme(UiStyle.ColorScheme.DEFAULT)
+                .setDisplayMode(DisplayMode.Popup_3x4)
+                .build());
+    }
+
+    /**
+     * Stacks text, button and input field top to bottom, each as wide as spacing. The text gets a
+     * tenth of the container height, so a 600-high container gives 60.
+     */
+    public final void drawLandscapeContent(Container container, WidgetFactory factory, double spacing) {
+        TextWidget text = factory.createTextWidget();
+        container.add(text);
+        text.setBounds(new Bounds2(0.0, 0.0, spacing, container.getHeight() * 0.1));
+        text.setText("Lorem iPsum");
+        text.setLineStyle(3);
+        text.setMaxLines(32);
+        text.setFont(UiStyle.fontFamily(UiStyle.FontStyle.NORMAL), UiStyle.fontSizeOf(UiStyle.FontSize.NORMAL));
+        text.setTextColor(UiStyle.colorOf(UiStyle.ColorRole.TEXT));
+        ButtonWidget button = factory.createButton();
+        container.add(button);
+        button.setTestId(StateOrientationTest.BUTTON_TEST);
+        // The button attaches to the text, so the text must be added and sized first. Likewise the
+        // field, which attaches to the button.
+        button.attachTo(text, 0.0, true);
+        button.setFont(UiStyle.fontFamily(UiStyle.FontStyle.BOLD), UiStyle.fontSizeOf(UiStyle.FontSize.NORMAL));
+        UiStyle.applyMargin(button, 12);
+        button.setWidth(spacing);
+        EditableField field = factory.createEditableField();
+        container.add(field);
+        field.setTestId(StateOrientationTest.INPUTFIELD_TEST);
+        UiStyle.applyInputStyle(field);
+        field.setDirection(EditableField.Direction.DONE);
+        field.setInputType(EditableField.InputType.TEXT);
+        field.setSize(spacing, UiStyle.inputHeight());
+        field.attachTo(button, 0.0, true);
+    }
+
+    /**
+     * Puts the image above the button rather than below; note the false flag, unlike the landscape
+     * attachments. The image bounds use the full container height.
+     */
+    public final void drawPortraitContent(Container container, WidgetFactory factory, double spacing) {
+        ButtonWidget button = factory.createButton();
+        container.add(button);
+        button.setTestId(StateOrientationTest.BUTTON_TEST);
+        button.setFont(UiStyle.fontFamily(UiStyle.FontStyle.BOLD), UiStyle.fontSizeOf(UiStyle.FontSize.NORMAL));
+        UiStyle.applyMargin(button, 12);
+        button.setWidth(spacing);
+        IImageViewWidget image = factory.findViewWidget("account_advantage_freespins");
+        container.add(image);
+        image.setBounds(new Bounds2(0.0, 0.0, spacing, container.getHeight()));
+        image.setContentMode(2);
+        image.attachTo(button, 0.0, false);
+    }
+
+    @Override
+    public void animate(
+            final Container container,
+            final LayoutContext ctx,
+            final ViewState viewState,
+            final RenderOptions opt,
+            final Bounds2 bounds2
+    ) {
+        final WidgetFactory factory = getWidgetFactory();
+        // The container width is used as the width of every widget.
+        final double spacing = container.getWidth();
+
+        // Every orientation other than Landscape takes the portrait layout.
+        if (getOrientation() == Orientation2.Landscape) {
+            drawLandscapeContent(container, factory, spacing);
+        } else {
+            drawPortraitContent(container, factory, spacing);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public class AlwaysEnabled implements Event {
+    public int value;
+
+    public AlwaysEnabled(int value) {
+        this.value = value;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,153 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Response cache keyed by arbitrary objects, with hit and miss counters. Entries expire by
+ * wall-clock time and stay in the map until replaced or removed.
+ */
+public class ApiCache
+{
+	private static final String LOG_TAG = "API CACHE: ";
+	
+	public final Map<Integer, Callback2> _callbacks = new HashMap<Integer, Callback2>();
+	public final Map<Object, CacheEntry> _cache = new HashMap<Object, ApiCache.CacheEntry>();
+
+	public int _hits = 0;
+	public int _misses = 0;
+
+	public static class CacheEntry
+	{
+		public Object value;
+		public long expiresAt;
+	};
+
+	public final void put(final Object key, final Object response, final int duration, final TimeUnit unit)
+	{
+		synchronized (_cache)
+		{
+			CacheEntry entry = new CacheEntry();
+			entry.value = response;
+			// Example: duration 5 with TimeUnit.MINUTES sets expiry 300000 ms after now.
+			entry.expiresAt = System.currentTimeMillis() + unit.toMillis(duration);
+			_cache.put(key, entry);
+			Logger.log(LOG_TAG + "object added - total size: " + _cache.size());
+		}
+	}
+
+	// Removes a key from the cache
+	public void remove(Object key)
+	{
+		synchronized (_cache)
+		{
+			_cache.remove(key);
+		}
+	}
+
+	public final CacheEntry lookup(final Object key)
+	{
+		synchronized (_cache)
+		{
+			// A missing key, a null entry and an expired entry each count as one miss.
+			if (!_cache.containsKey(key))
+			{
+				_misses++;
+				return null;
+			}
+			CacheEntry entry = _cache.get(key);
+			if (entry == null)
+			{
+				_misses++;
+				return null;
+			}
+			if (System.currentTimeMillis() > entry.expiresAt)
+			{
+				_misses++;
+				return null;
+			}
+			_hits++;
+			return entry;
+		}
+	}
+
+	/**
+	 * Returns a callback that caches a 200 response under key, then forwards it to the original
+	 * callback at most once.
+	 */
+	public final Callback2 wrapCallback(final Object key, final Callback2 callback, final int duration, final TimeUnit unit)
+	{
+		final int requestId = IdGenerator.nextId();
+		synchronized (_callbacks)
+		{
+			_callbacks.put(requestId, callback);
+		}
+
+		return new Callback2()
+		{
+			public void onComplete(HttpResponse2 response)
+			{
+				// Responses other than 200 are forwarded but never cached.
+				if (response.getStatusCode() == 200)
+				{
+					put(key, response, duration, unit);
+				}
+
+				Callback2 c;
+				synchronized (_callbacks)
+				{
+					c = _callbacks.get(requestId);
+				}
+				if (c != null)
+				{
+					c.onComplete(response);
+
+					synchronized (_callbacks)
+					{
+						_callbacks.remove(requestId);
+					}
+				}
+			}
+		};
+	}
+
+	public ApiResponse fetch(Object key, Callback2 callback, Callable<ApiResponse> request) {
+		CacheEntry entry = lookup(key);
+		if (entry != null) {
+			// A hit answers through the callback and returns an empty ApiResponse without running
+			// request. The stored value must be an HttpResponse2, as wrapCallback stores it.
+			if (callback != null)
+				callback.onComplete((HttpResponse2)entry.value);
+			return new ApiResponse();
+		} else
+			return invoke(request);
+	}
+
+	public static ApiResponse invoke(Callable<ApiResponse> request) {
+		try {
+			return request.call();
+		}
+		catch (Exception ex) {
+			// Any exception from request becomes a response carrying OperationResult code 1.
+			return new ApiResponse(new OperationResult(1));
+		}
+	}
+
+	public static ApiResponse fetchWith(ApiCache cache, Object key, Callback2 callback, Callable<ApiResponse> request) {
+		// A null cache skips caching and runs request directly.
+		if (cache != null)
+			return cache.fetch(key, callback, request);
+		else
+			return invoke(request);
+	}
+
+	public static Callback2 wrapWith(ApiCache cache, Object key, Callback2 callback, int duration, TimeUnit unit) {
+		// A null cache returns the callback unchanged.
+		if (cache != null)
+			return cache.wrapCallback(key, callback, duration, unit);
+		else
+			return callback;
+	}
+};

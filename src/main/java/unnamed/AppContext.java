@@ -1,0 +1,762 @@
+package unnamed;
+
+import com.ixledor.gta.app.models.ApiConfigModel;
+import com.rennonex.app.mvc.states.StateMachine;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Holds app-wide services. Most are built lazily on the first getter call and then cached in a
+ * public field. Setting a field to null makes the next getter call build a fresh instance.
+ */
+public abstract class AppContext implements GameContext3, ManagedResource {
+    public static final boolean CACHE_API_CALLS = true;
+    /**
+     * Socket type ids. closeSocket takes them, and createSocketListener tags every connect,
+     * disconnect and error event with them so subscribers can tell the two sockets apart.
+     */
+    public static final int SOCKET_MOBILE_CORE = 1;
+    public static final int SOCKET_NRGS = 2;
+    /**
+     * Same value as the literal 5 passed to each WebSocketConnector below.
+     */
+    public static final int SOCKET_RECONNECTION_DELAY_IN_SECONDS = 5;
+    public BoosterController sessionManager;
+    public TimedCoinpackProvider pushClient;
+    public CacheManager storage;
+    public BonusTimerController cacheStore;
+    public LeaderboardPresenter2 accountManager;
+    public ConnectionStatusClient socketClient;
+    public EventBatcher authenticator;
+    public UpdateChecker updateChecker;
+    public ConnectionPolicy lifecycleListener;
+    public RequestHandler requestHandler;
+    public IntIdMap balanceTracker;
+    public ConsentCallback handlerFactory;
+    public TransitionLogListener routeTable;
+    public GameLaunchDependencies catalog;
+    public ApiConfigModel apiConfig;
+    public AppConfig appSettings;
+    public FilterOptions modelFactory;
+    public NrgsApiClient gameClient;
+    public CrmClient crmClient;
+    public LobbyComponentsManager roomManager;
+    public ComponentHolder componentRegistry;
+    public ItemMapProvider platformInfo;
+    public NumberFormatSettings analyticsBus;
+    public DownloadManager2 logger;
+    public WebSocketConnector nrgsSocket;
+    public WebSocketConnector gameSocket;
+    public ErrorMapper userSettings;
+    public ErrorMapper diskSettings;
+    public IconProvider webDataLoader;
+    public MockEndpoints cdnClient;
+    public ErrorMessageProvider localSettings;
+    public ThreadScheduler threadScheduler;
+    /**
+     * Transport the mobile core socket uses when the websocket feature flag is not ON.
+     */
+    public NoOpLoader pendingQueue = new NoOpLoader();
+    public StateProvider stateHandler;
+    public StateMachine stateMachine;
+    public BalanceFormatter statsCollector;
+    public SessionStarter sessionStarter;
+    public SettingsStore settingsStore;
+    public ObserverList<SocketMessage> eventBus;
+
+    public AppContext() {
+        (this.threadScheduler = new ThreadSchedulerImpl()).init(this);
+        // The state provider must exist before the StateMachine, which receives it.
+        StateProvider stateProvider = this.stateHandler = new StateProvider(this);
+        this.stateMachine = new StateMachine(this, stateProvider);
+    }
+
+    public abstract ConsentCallback getHandlerFactory();
+
+    public abstract ProductCatalog getProductCatalog();
+
+    public abstract ClientKeys getClientKeys();
+
+    public abstract BillingClient getBillingClient();
+
+    public abstract PlayerSession getPlayerSession2();
+
+    public abstract GameCollection getGameCollection();
+
+    public abstract FileDownloader getRequestBuilder();
+
+    public abstract SizeProvider getPreferenceStore();
+
+    public abstract ImageLoader getImageLoader();
+
+    public abstract DialogManager getDialogManager();
+
+    public abstract RequestSettings getRequestSettings();
+
+    public abstract ConsentManager getConsentManager();
+
+    public abstract EventStore getEventStore();
+
+    public abstract RewardProvider getRewardProvider();
+
+    public abstract boolean isLoggedIn();
+
+    public abstract TimerService getTimerService();
+
+    public abstract UserPropertyTracker getOrientation();
+
+    public abstract RemoteConfig getRemoteConfig();
+
+    public abstract GameLoader getGameLoader();
+
+    public abstract NotificationCenter getNotificationCenter();
+
+    public abstract HttpClient getHttpClient();
+
+    public abstract ServerAddress getServerAddress();
+
+    public abstract ItemMapProvider getPlatformInfoProvider();
+
+    public abstract void reportError(String text, String description);
+
+    public abstract SessionInfo getSessionInfo();
+
+    public abstract ViewHandle createView(ViewSpec spec, ViewController controller, ViewTheme theme);
+
+    public abstract ShareService getShareService();
+
+    public abstract Transport getDefaultSocket();
+
+    public abstract SoundPlayer getSoundPlayer();
+
+    public abstract MusicPlayer getMusicPlayer();
+
+    public abstract Transport getFallbackSocket();
+
+    public abstract DeviceInfo getDeviceInfo();
+
+    public abstract ClipboardService getClipboardService();
+
+    public abstract VibrationService getVibrationService();
+
+    public abstract AdService getAdService();
+
+    public abstract ReviewService getReviewService();
+
+    public abstract DisplayState getDisplayState();
+
+    public abstract AnalyticsTracker getAnalyticsTracker();
+
+    public abstract UpdateSource getUpdateSource();
+
+    public abstract PermissionProvider getPermissionProvider();
+
+    /**
+     * Reads ConsentInfo once, at construction. If the models later swap that object, this policy
+     * keeps using the old one. The component registry must already exist, so initModels has to run
+     * first.
+     */
+    public static class ConnectionPolicy implements RetryPolicy {
+        public ConsentInfo policy;
+
+        public ConnectionPolicy(AppContext context) {
+            this.policy = ((AppStateRouter) context.getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getModels().getConsentInfo();
+        }
+
+        @Override
+        public boolean isThrottled() {
+            return this.policy.isThrottled();
+        }
+
+        @Override
+        public boolean shouldRetry() {
+            return this.policy.shouldRetry();
+        }
+    }
+
+    /**
+     * Clears the field before closing, so the next getter builds a new connector. Unknown socket
+     * types are ignored.
+     */
+    public void closeSocket(int socketType) {
+        WebSocketConnector socket = null;
+        if (socketType == SOCKET_MOBILE_CORE) {
+            socket = this.gameSocket;
+            this.gameSocket = null;
+        } else if (socketType == SOCKET_NRGS) {
+            socket = this.nrgsSocket;
+            this.nrgsSocket = null;
+        }
+        if (socket != null) {
+            socket.close();
+        }
+    }
+
+    /**
+     * Needs the component registry from initModels. Subscribing and registering as a state
+     * listener happen once, on first creation only.
+     */
+    public LeaderboardPresenter2 getAccountManager() {
+        if (this.accountManager == null) {
+            AppStateRouter appRouter = (AppStateRouter) getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
+            ModelsFilter modelsFilter = ((FilterComponent) getComponentRegistry().getComponent(FilterComponent.COMPONENT_KEY)).getModelsFilter();
+            this.accountManager = new LeaderboardPresenter2(getAuthenticator(), getSocketClient(), getEventBus2(), getNotifier(), appRouter.getModels().getPlayerModel(), modelsFilter, getAppSettings(), appRouter.getSessionModel(), getModelFactory(), getResources());
+            this.accountManager.subscribe();
+            getStateHolder().addListener(this.accountManager);
+        }
+        return this.accountManager;
+    }
+
+    /**
+     * Started and registered as a state listener once, when first created.
+     */
+    public BoosterController getSessionManager() {
+        if (this.sessionManager == null) {
+            AppStateRouter appRouter = (AppStateRouter) getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
+            this.sessionManager = new BoosterController(appRouter.getSessionModel(), getGameClient(), getNotifier(), getUserSettings(), getResources(), getAppSettings());
+            this.sessionManager.start();
+            getStateHolder().addListener(this.sessionManager);
+        }
+        return this.sessionManager;
+    }
+
+    public BalanceFormatter getStatsCollector() {
+        if (this.statsCollector == null) {
+            this.statsCollector = new BalanceFormatter(getAnalyticsBus(), getSessionInfo(), getResources());
+        }
+        return this.statsCollector;
+    }
+
+    /**
+     * Registered as a state listener before start() runs, so state changes during start already
+     * reach it.
+     */
+    public SessionStarter getSessionStarter() {
+        if (this.sessionStarter == null) {
+            this.sessionStarter = new SessionStarter(this);
+            getStateHolder().addListener(this.sessionStarter);
+            this.sessionStarter.start();
+        }
+        return this.sessionStarter;
+    }
+
+    public BonusTimerController getCacheStore() {
+        if (this.cacheStore == null) {
+            // The user model comes from ComponentProvider, while the video ads and challenge
+            // models come from AppStateRouter.
+            UserModel userModel = ((ComponentProvider) getComponentRegistry().getComponent(ComponentProvider.COMPONENT_KEY)).getModels().getUserModel();
+            VideoAds videoAds = ((AppStateRouter) getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getModels().getVideoAds();
+            ChallengeNotifier challengeNotifier = ((AppStateRouter) getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getModels().getChallengeNotifier();
+            this.cacheStore = new BonusTimerController(getNotifier(), videoAds, userModel, getAppSettings(), challengeNotifier, getGameClient(), this);
+            getStateHolder().addListener(this.cacheStore);
+        }
+        return this.cacheStore;
+    }
+
+    public SettingsStore getSettingsStore() {
+        if (this.settingsStore == null) {
+            this.settingsStore = new SettingsStore(getPreferenceStore());
+        }
+        return this.settingsStore;
+    }
+
+    public TimedCoinpackProvider getPushClient() {
+        if (this.pushClient == null) {
+            this.pushClient = new TimedCoinpackProvider(((CoinShopComponent) getComponentRegistry().getComponent(CoinShopComponent.COMPONENT_KEY)).getModels().getCoinShopModel(), getNotifier(), getResources());
+            this.pushClient.start();
+            getStateHolder().addListener(this.pushClient);
+        }
+        return this.pushClient;
+    }
+
+    /**
+     * A null callback is allowed; the response is then dropped.
+     */
+    public void fetchWithoutCache(String url, final MessageSink callback) {
+        HttpRequest2 request = new HttpRequest2(url, "GET");
+        // Asks HTTP caches along the way to revalidate instead of serving a stored copy.
+        request.addHeader("Cache-Control", "no-cache");
+        getHttpClient().send(request, new MessageSink() {
+            @Override
+            public void send(String body, Hashtable headers, int statusCode) {
+                if (callback != null) {
+                    callback.send(body, headers, statusCode);
+                }
+            }
+        });
+    }
+
+    public DownloadManager2 getLogger() {
+        return this.logger;
+    }
+
+    public IconProvider getWebDataLoader() {
+        if (this.webDataLoader == null) {
+            this.webDataLoader = new IconDownloader(getRequestBuilder(), getSessionInfo(), getDisplayState(), getHttpClient());
+        }
+        return this.webDataLoader;
+    }
+
+    public GameLaunchDependencies getCatalog() {
+        if (this.catalog == null) {
+            this.catalog = new GameLaunchDependencies(this);
+        }
+        return this.catalog;
+    }
+
+    public MockEndpoints getCdnClient() {
+        if (this.cdnClient == null) {
+            String serviceUrl;
+            String handlerUrl;
+            NetworkEnvironment environment = getEnvironment();
+            ApiConfigModel.MobileCoreConfig config = getConfigModel().getMobileCoreConfig(environment);
+            // If the environment has no mobile core config, both URLs stay null and the client is
+            // still built.
+            if (config != null) {
+                serviceUrl = config.directUrl;
+                handlerUrl = config.cdnUrl;
+            } else {
+                handlerUrl = null;
+                serviceUrl = null;
+            }
+            SessionInfo gameInfo = getSessionInfo();
+            this.cdnClient = new CachedApiClient(handlerUrl, serviceUrl, gameInfo.getVersion(), gameInfo.getPlatform().name(), getHttpClient(), getStorage());
+            // Same arguments as the gameClient session store and the crmClient signer.
+            this.cdnClient.setSessionHandler(new IndexedValues(3, new Vector<Integer>() {
+                {
+                    add(Integer.valueOf(10));
+                    add(Integer.valueOf(503));
+                }
+            }));
+            // The client is created disabled; it does nothing until something turns it on.
+            this.cdnClient.setFeatureFlagsEnabled(false);
+        }
+        return this.cdnClient;
+    }
+
+    public ErrorMapper getUserSettings() {
+        if (this.userSettings == null) {
+            this.userSettings = new UserErrorMessages(getResources());
+        }
+        return this.userSettings;
+    }
+
+    public ErrorMapper getDiskSettings() {
+        if (this.diskSettings == null) {
+            this.diskSettings = new ResourceErrorMessages(getResources());
+        }
+        return this.diskSettings;
+    }
+
+    public ErrorMapper getLocalSettings() {
+        if (this.localSettings == null) {
+            this.localSettings = new ErrorMessageProvider(getResources());
+        }
+        return this.localSettings;
+    }
+
+    @Override
+    public ComponentRegistry getComponentRegistry() {
+        return this.componentRegistry;
+    }
+
+    /**
+     * The NRGS config for the current environment must be non-null here. Its listener is tagged
+     * SOCKET_NRGS.
+     */
+    public WebSocketConnector getNrgsSocket() {
+        if (this.nrgsSocket == null) {
+            String websocketUrl = getConfigModel().getNrgsConfig(getEnvironment()).websocketUrl;
+            this.nrgsSocket = new WebSocketConnector(websocketUrl, getFallbackSocket(), new SocketClient(new MessageTypeFactory(), createSocketListener(SOCKET_NRGS)), 5, false);
+        }
+        return this.nrgsSocket;
+    }
+
+    public WebSocketConnector getWebSocketClient() {
+        if (this.gameSocket == null) {
+            // Unlike getCdnClient, a missing config is not handled here; config.websocketUrl is
+            // read directly.
+            ApiConfigModel.MobileCoreConfig config = getConfigModel().getMobileCoreConfig(getEnvironment());
+            Transport transport = this.pendingQueue;
+            // The default socket is used only when the flag is exactly ON; any other state keeps
+            // pendingQueue.
+            if (AppConfig.FeatureState.ON.equals(getAppSettings().getMobilecoreWebsocketSupported())) {
+                transport = getDefaultSocket();
+            }
+            if (this.modelFactory != null) {
+                throw null;
+            }
+            this.gameSocket = new WebSocketConnector(config.websocketUrl, transport, getSocketClient(), 5, true);
+        }
+        return this.gameSocket;
+    }
+
+    /**
+     * Connect, disconnect and error events carry the socket id. Incoming messages are published
+     * unchanged, so a subscriber cannot tell which socket sent them.
+     */
+    public final SocketListener createSocketListener(final int socketId) {
+        return new SocketListener() {
+            @Override
+            public void onConnected() {
+                AppContext.this.getEventBus2().publish(new AlwaysEnabled(socketId));
+            }
+
+            @Override
+            public void onDisconnected() {
+                AppContext.this.getEventBus2().publish(new SocketDisconnectedEvent(socketId));
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                AppContext.this.getEventBus2().publish(new SocketErrorEvent(socketId));
+            }
+
+            @Override
+            public void onMessage(SocketMessage message) {
+                AppContext.this.getEventBus2().publish(message);
+            }
+        };
+    }
+
+    public NrgsApiClient getGameClient() {
+        if (this.gameClient == null) {
+            UserModel userModel = ((ComponentProvider) getComponentRegistry().getComponent(ComponentProvider.COMPONENT_KEY)).getModels().getUserModel();
+            this.gameClient = new CachedShopService(createAppInfo(), getHttpClient(), getStorage(), userModel);
+            this.gameClient.setSessionListener(createLoginProvider(this.gameClient));
+            this.gameClient.setOnSessionExpired(new Runnable() {
+                @Override
+                public void run() {
+                    // If there is no current state, the reset always happens. Otherwise it is
+                    // skipped only on the welcome screen or while updating after a user switch.
+                    ViewState state = AppContext.getStateMachine(AppContext.this).getCurrentState();
+                    int stateId = -1;
+                    if (state != null) {
+                        stateId = state.getStateId();
+                    }
+                    if (state == null || !(stateId == BetModel.Screens.WELCOME || stateId == AppStateRouter.StateType.UPDATE_USER_AFTER_USER_SWITCH)) {
+                        GameHelpers.resetForUserSwitch(AppContext.this, true);
+                    }
+                }
+            });
+            this.gameClient.setSessionStore(new IndexedValues(3, new Vector<Integer>() {
+                {
+                    add(Integer.valueOf(10));
+                    add(Integer.valueOf(503));
+                }
+            }));
+            ApiConfigModel.NrgsConfig config = getConfigModel().getNrgsConfig(getEnvironment());
+            // Only channels with a configured module URL get a host; all other channels are left
+            // unset.
+            for (Channel channel : Channel.values()) {
+                String url = config.getModuleUrl(channel.toString());
+                if (url != null) {
+                    this.gameClient.putHost(channel, url);
+                }
+            }
+            // Created disabled, like the CRM client.
+            this.gameClient.setEnabled(false);
+        }
+        return this.gameClient;
+    }
+
+    /**
+     * AUTO_LOGIN needs both a non-empty token and a non-empty nickname. The user model is read on
+     * every call, so the result follows later changes to it.
+     */
+    public final LoginTypeProvider createLoginProvider(final NrgsApiClient client) {
+        return new LoginTypeProvider(client) {
+            @Override
+            public LoginType getLoginType() {
+                UserModel userModel = ((ComponentProvider) AppContext.this.getComponentRegistry().getComponent(ComponentProvider.COMPONENT_KEY)).getModels().getUserModel();
+                boolean hasToken = userModel.getAutoLoginToken() != null && userModel.getAutoLoginToken().length() > 0;
+                String nickname = userModel.getNickname();
+                if (hasToken && nickname != null && !nickname.isEmpty()) {
+                    return LoginType.AUTO_LOGIN;
+                }
+                return LoginType.ANONYMOUS_LOGIN;
+            }
+        };
+    }
+
+    public CrmClient getCrmClient() {
+        if (this.crmClient == null) {
+            String crmServiceUrl = getConfigModel().getCrmServiceUrl(getEnvironment());
+            SessionInfo gameInfo = getSessionInfo();
+            this.crmClient = new CrmClient(crmServiceUrl, gameInfo.getVersion(), gameInfo.getPlatform().name(), getHttpClient());
+            this.crmClient.setSigner(new IndexedValues(3, new Vector<Integer>() {
+                {
+                    add(Integer.valueOf(10));
+                    add(Integer.valueOf(503));
+                }
+            }));
+            this.crmClient.setEnabled(false);
+        }
+        return this.crmClient;
+    }
+
+    public ApiConfigModel getConfigModel() {
+        return this.apiConfig;
+    }
+
+    public AppInfo createAppInfo() {
+        return new AppInfo() {
+            @Override
+            public String getProductId() {
+                return AppContext.this.getSessionInfo().getProductId();
+            }
+
+            @Override
+            public String getAppId() {
+                // Reads apiConfig, which stays null until initModels has run.
+                return AppContext.getApiConfig(AppContext.this).getNrgsAppId();
+            }
+
+            @Override
+            public String getVersion() {
+                return AppContext.this.getSessionInfo().getVersion();
+            }
+
+            @Override
+            public String getUserAgent() {
+                LanguageInfo info = AppContext.this.getSessionInfo();
+                // For example, name "dev", density 2, height 1920 and theme "dark" give
+                // "dev-2x1920;dark".
+                return info.getDeviceName() + "-" + info.getDensity() + "x" + info.getHeight() + ";" + info.getTheme();
+            }
+        };
+    }
+
+    public ConnectionPolicy getLifecycleListener() {
+        if (this.lifecycleListener == null) {
+            this.lifecycleListener = new ConnectionPolicy(this);
+        }
+        return this.lifecycleListener;
+    }
+
+    public final RequestHandler getRequestHandler() {
+        if (this.requestHandler == null) {
+            this.requestHandler = new RequestHandler(this);
+        }
+        return this.requestHandler;
+    }
+
+    public FilterOptions getModelFactory() {
+        return this.modelFactory;
+    }
+
+    public LobbyComponentsManager getRoomManager() {
+        return this.roomManager;
+    }
+
+    public EventStream<SocketMessage> getEventBus2() {
+        if (this.eventBus == null) {
+            this.eventBus = new ObserverList<>();
+        }
+        return this.eventBus;
+    }
+
+    public AppConfig getAppSettings() {
+        return this.appSettings;
+    }
+
+    public IntIdMap getBalanceTracker() {
+        if (this.balanceTracker == null) {
+            this.balanceTracker = new IntIdMap();
+        }
+        return this.balanceTracker;
+    }
+
+    public NumberFormatSettings getAnalyticsBus() {
+        return this.analyticsBus;
+    }
+
+    public EventBatcher getAuthenticator() {
+        if (this.authenticator == null) {
+            this.authenticator = new EventBatcher(this);
+        }
+        return this.authenticator;
+    }
+
+    public ConnectionStatusClient getSocketClient() {
+        if (this.socketClient == null) {
+            this.socketClient = new ConnectionStatusClient(new MessageFactory(), createSocketListener(SOCKET_MOBILE_CORE));
+        }
+        return this.socketClient;
+    }
+
+    public CacheManager getStorage() {
+        if (this.storage == null) {
+            this.storage = new CacheManager();
+        }
+        return this.storage;
+    }
+
+    /**
+     * Looks up "production". STAGING is returned only when that lookup yields null.
+     */
+    public NetworkEnvironment getEnvironment() {
+        NetworkEnvironment env = NetworkEnvironment.fromName("production");
+        return env == null ? NetworkEnvironment.STAGING : env;
+    }
+
+    /**
+     * Model setup runs once, guarded by componentRegistry being null. The listener registration at
+     * the end runs on every call.
+     */
+    public void initModels(Vector<String> modelFiles) {
+        if (this.componentRegistry == null) {
+            ConfigSource source = getPlatformServices().getConfigSource();
+            DataModel root = new DataModel("root", source);
+            // The root model is installed before the child models are added to it.
+            DataModel.setRootModel(root);
+            this.apiConfig = new ApiConfigModel(source);
+            this.appSettings = new AppConfig(source);
+            root.addModel(this.appSettings);
+            root.addModel(this.apiConfig);
+            root.addModel(this.modelFactory);
+            root.addModel(new PlatformSettingsModel(source));
+            this.routeTable = new TransitionLogListener(getOrientation());
+            this.stateMachine.setStateListener(this.routeTable);
+            this.roomManager = new LobbyComponentsManager(this, getPlatformInfoProvider().getItemMap());
+            // The room manager is initialized before the registry wraps it; game lists are
+            // refreshed only after the registry exists.
+            this.roomManager.initialize();
+            this.componentRegistry = new ComponentHolder(this.roomManager, this.stateMachine);
+            this.roomManager.refreshGameLists();
+            for (int i = 0; i < modelFiles.size(); i++) {
+                // Each file is looked up in three places in turn: the resource path, the same path
+                // under "/config", then the preference store. A file found in none of them is
+                // skipped.
+                Hashtable table = (Hashtable) JsonUtils.parse(getResources().load(modelFiles.get(i)));
+                if (table == null) {
+                    table = (Hashtable) JsonUtils.parse(getResources().load("/config" + modelFiles.get(i)));
+                }
+                if (table == null) {
+                    table = (Hashtable) JsonUtils.parse(getPreferenceStore().read(modelFiles.get(i)));
+                }
+                if (table != null) {
+                    root.initFromJson(table, false);
+                }
+            }
+            // Loads once, after all JSON tables have been applied.
+            root.load();
+        }
+        EventDispatcher.addListener(getRequestHandler());
+    }
+
+    @Override
+    public void release() {
+        EventDispatcher.removeListener(getRequestHandler());
+    }
+
+    /**
+     * Attaches a new child to the root model, so initModels must have set the root first.
+     */
+    public ModelHandle openModel(String name) {
+        DataModel dataModel = new DataModel(name, getPlatformServices().getConfigSource());
+        DataModel.getRootModel().addModel(dataModel);
+        ModelHandle model = new ModelHandle(dataModel);
+        model.open();
+        return model;
+    }
+
+    /**
+     * Consent manager that requires nothing. initialize reports TRUE, yet isInitialized stays
+     * false, and showConsent completes at once with SKIPPED. The initialize callback is invoked
+     * without a null check.
+     */
+    public static ConsentManager createNoOpConsent() {
+        return new ConsentManager() {
+            @Override
+            public void initialize(ResultCallback<Boolean> callback) {
+                callback.onResult(Boolean.TRUE);
+            }
+
+            @Override
+            public boolean isConsentRequired(ConsentScope scope) {
+                return false;
+            }
+
+            @Override
+            public ProgressTask<Result> showConsent(final ConsentScope scope, Options options) {
+                return AsyncChain.consumerOf(Result.SKIPPED);
+            }
+
+            @Override
+            public boolean isInitialized() {
+                return false;
+            }
+
+            @Override
+            public void setTestMode(boolean enabled) {
+            }
+
+            @Override
+            public void onPause() {
+            }
+
+            @Override
+            public void onResume() {
+            }
+
+            @Override
+            public void reset() {
+            }
+        };
+    }
+
+    /**
+     * Always reports Authorized and never pending. A null callback is ignored.
+     */
+    public static PermissionProvider createAuthorizedPermissions() {
+        return new PermissionProvider() {
+            @Override
+            public void requestAuthorization(ResultCallback<Boolean> granted) {
+                if (granted != null) {
+                    granted.onResult(Boolean.TRUE);
+                }
+            }
+
+            @Override
+            public boolean isPending() {
+                return false;
+            }
+
+            @Override
+            public Status getStatus() {
+                return Status.Authorized;
+            }
+        };
+    }
+
+    /**
+     * Runs once: after the first call, the checker exists and later calls do nothing.
+     */
+    public void startUpdateCheck() {
+        if (this.updateChecker == null) {
+            this.updateChecker = new UpdateChecker(this, getUpdateSource());
+            getStateHolder().addListener(this.updateChecker);
+            UpdateNotifier.schedule(getUpdateSource());
+        }
+    }
+
+    public StateMachine getStateHolder() {
+        return this.stateMachine;
+    }
+
+    /**
+     * Static accessors that anonymous inner classes use to reach these fields.
+     */
+    public static StateMachine getStateMachine(AppContext instance) {
+        return instance.stateMachine;
+    }
+
+    public static ApiConfigModel getApiConfig(AppContext instance) {
+        return instance.apiConfig;
+    }
+
+    public void onSettingsChanged(ThemeConfig settings) {
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * A valid 200 completes the task with the user's notifications. Anything else fails it.
+ */
+public class ArrayFetchCallback implements ResponseHandler
+{
+
+    public final ArrayFetchTask owner;
+
+    public ArrayFetchCallback(final ArrayFetchTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(final HttpResponse2 response) {
+        final int statusCode = response.getStatusCode();
+        String errorMessage = null;
+        if (response instanceof ValidationResponse) {
+            final ValidationResponse validationResponse = (ValidationResponse)response;
+            if (statusCode != 200) {
+                errorMessage = validationResponse.getErrorMessage();
+            }
+            else {
+                if (ResponseValidator.isValid(validationResponse, this.owner.user)) {
+                    this.owner.complete(this.owner.user.getNotifications());
+                    return;
+                }
+                // A 200 response that fails validation fails the task with no message.
+                errorMessage = null;
+            }
+        }
+        this.owner.fail(response, errorMessage);
+    }
+}

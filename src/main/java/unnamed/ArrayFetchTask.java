@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Fetches the notification array. The work is done through ArrayFetchCallback, which completes or
+ * fails this task.
+ */
+public class ArrayFetchTask extends ProgressTask<Notification2[]>
+{
+
+    public final UserModel user;
+    public final NrgsApiClient client;
+    public final RequestOptions options;
+
+    public ArrayFetchTask(final NrgsApiClient client, final UserModel user, final RequestOptions options) {
+        this.client = client;
+        this.user = user;
+        this.options = options;
+    }
+
+    @Override
+    public void run(final Object o) {
+        this.client.getNotifications(new ArrayFetchCallback(this), this.options);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public class AwardedBonus extends ResponseObject {
+    public static final ObjectFactory factory = new ObjectFactory<Hashtable>() {
+        @Override
+        public HttpResponse2 create(Hashtable hashtable, Hashtable hashtable1, int i) {
+            return new AwardedBonus(hashtable, hashtable1, i);
+        }
+    };
+
+    /**
+     * awardedBonus stays null when the guard is off or when the amount is missing.
+     */
+    public AwardedBonus(Hashtable hashtable, Hashtable hashtable1, int mode) {
+        super(hashtable, hashtable1, mode);
+        if (ConfigGuard.isEnabled()) {
+            awardedBonus = getLong("awardedBonusAmount", null);
+        }
+    }
+
+    public Long awardedBonus;
+}

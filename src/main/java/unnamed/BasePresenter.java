@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * Presenter that keeps the model it was built with. Each constructor forwards to the matching
+ * StateManager constructor.
+ */
+public class BasePresenter<T extends ComponentHandle, C extends GameContext3> extends StateManager<C> {
+
+    public final T model;
+
+    public BasePresenter(ViewState parent, int componentIndex, T model) {
+        super(parent, componentIndex);
+        this.model = model;
+    }
+
+    public BasePresenter(ViewState parent, LayoutContext target, T model) {
+        super(parent, target);
+        this.model = model;
+    }
+
+    public BasePresenter(ViewState parent, int componentIndex, T model, LayoutContext target) {
+        super(parent, componentIndex, target);
+        this.model = model;
+    }
+
+    public T getModel() {
+        return model;
+    }
+
+    /**
+     * Looks the index up in the context's component list, independent of the model.
+     */
+    public ComponentHandle getChild(int index) {
+        return ((GameContext3) getContext()).getComponents().get(index);
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import com.rennonex.app.mvc.states.StateMachine;
+
+/**
+ * Base for screen controllers that hold a context and a view.
+ */
+public abstract class BaseScreenController<C extends GameContext3> {
+
+	public final Object lock = new Object();
+
+	public C controller;
+
+	public ScreenView view;
+
+	public BaseScreenController(C controller) {
+		this.controller = controller;
+		// init() runs inside this constructor, before subclass field initializers and constructor
+		// bodies run.
+		init();
+	}
+
+	public abstract void init();
+
+	public C getController() {
+		return this.controller;
+	}
+
+	public ScreenView getView() {
+		return this.view;
+	}
+
+	public void setView(ScreenView view) {
+		this.view = view;
+	}
+
+	public StateMachine getStateMachine() {
+		C context = getController();
+		if (context != null) {
+			return context.getStateManager().getMachine();
+		} else {
+			// Thrown when no controller is set.
+			throw new IllegalArgumentException("StateMachine not found");
+		}
+	}
+
+	public abstract ViewState createView(int containerId, C controller);
+
+	public abstract int getViewId();
+
+}

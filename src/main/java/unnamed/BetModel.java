@@ -1,0 +1,152 @@
+package unnamed;
+
+import com.rennonex.app.mvc.components.nrgs_user_core.models.NrgsUserCoreModelsProvider;
+import com.rennonex.app.mvc.components.nrgs_user_core.states.StateForgotPassword;
+import com.rennonex.app.mvc.components.nrgs_user_core.states.StateLoginTrouble;
+import com.rennonex.app.mvc.components.nrgs_user_core.states.StateUserLogin;
+import com.rennonex.app.mvc.components.nrgs_user_core.states.StateWelcome;
+
+/**
+ * Screen controller for the login flow: it builds the login, forgot-password, welcome and
+ * login-trouble states and exposes the models provider through get().
+ */
+public class BetModel extends BaseScreenController<GameContext2> implements ValueProvider2<NrgsUserCoreModelsProvider> {
+
+	/**
+	 * These ids come from IdGenerator when the class loads, so refer to the constants rather than
+	 * literal values.
+	 */
+	public static final int COMPONENT_KEY = IdGenerator.nextId();
+	public static final int ABORT_NO_CREDENTIALS_STORED = IdGenerator.nextId();
+	public NrgsApiClient requestQueue;
+	public ErrorMapper router;
+	public UserModel accountStore;
+	public NrgsUserCoreModelsProvider modelsProvider;
+	public ChatUserInfo2 loginConfig;
+	public UserSettings userSettings;
+	public UserPropertyTracker session;
+	public GameHost credentialStore;
+	public AppStateRouter loginFlow;
+
+	public BetModel(GameContext2 ctx) { super(ctx); }
+
+	public UserModel getAccountStore() { return accountStore; }
+
+	/**
+	 * The callback reacts to any logout response. It notifies session listeners with the event
+	 * first and then calls onComplete if one was given. The session must be set through
+	 * setDependencies before the response arrives.
+	 */
+	public void sendSessionRequest(DoneListener onComplete, TrackingEvent event) {
+		requestQueue.logout(new Callback2() {
+			@Override
+			public void onResponse(HttpResponse2 response) { BetModel.this.getSession().notifyListeners(event); if (onComplete != null) onComplete.onDone(); }
+		}, null);
+	}
+
+	public void setDependencies(UserSettings provider, UserPropertyTracker tracker, ChatUserInfo2 config, GameHost store, AppStateRouter router) {
+		this.userSettings = provider;
+		this.session = tracker;
+		this.loginConfig = config;
+		this.credentialStore = store;
+		this.loginFlow = router;
+	}
+
+	public void setAccountStore(UserModel store) { this.accountStore = store; }
+	public void setServices(NrgsApiClient queue, ErrorMapper router) { this.requestQueue = queue; this.router = router; }
+
+	/**
+	 * credentialStore and loginFlow are read while the chain is built, so setDependencies must run
+	 * first. Success and error both report ANONYMOUS_LOGIN through onSuccess; on error the data is
+	 * passed instead of null. onStart comes before the chain and onFinish comes from its
+	 * finalizer.
+	 */
+	public void loginAnonymously(final ActionDispatcher dispatcher, final ErrorCallback2 onFinished) {
+		if (onFinished != null) onFinished.onStart();
+		AsyncChain.self(LoginApi.prepare(getController(), accountStore)).then(LoginApi.login(getRequestQueue(), accountStore)).thenJoin(null, null, PolicyHelper.createRankRefreshTask(loginFlow), RoomListUtils.createRoomSyncTask(getController(), credentialStore.getModelsFilter())).setSuccessHandler(new SuccessCallback<Object>() {
+			@Override
+			public void onSuccess(Object data) { if (dispatcher != null) dispatcher.onSuccess(Actions.ANONYMOUS_LOGIN, null); }
+		}).setErrorHandler(new ErrorCallback() {
+			@Override
+			public void accept(Object data, String error) { if (dispatcher != null) dispatcher.onSuccess(Actions.ANONYMOUS_LOGIN, data); }
+		}).setFinalizer(new Runnable() {
+			@Override
+			public void run() { if (onFinished != null) onFinished.onFinish(); }
+		}).start();
+	}
+
+	public void showForgotPassword() { getStateMachine().show(Screens.FORGOT_PASSWORD, null); }
+	public void showLogin(ActionDispatcher callback) { getStateMachine().show(Screens.LOGIN, callback); }
+	public void showLoginTrouble() { getStateMachine().show(Screens.LOGIN_TROUBLE, null); }
+
+	@Override
+	public void init() {
+		// get() returns null until init has run.
+		this.modelsProvider = new NrgsUserCoreModelsProvider(controller.getModelStore());
+	}
+
+	@Override
+	public int getViewId() { return COMPONENT_KEY; }
+
+	public void replaceWithLogin(ActionDispatcher listener) { getStateMachine().replace(Screens.LOGIN, listener); }
+
+	@Override
+	public ViewState createState(int key, GameContext2 ctx) {
+		// Any key not listed here yields null.
+		if (key == Screens.LOGIN) return new StateUserLogin(key, -1002, ctx, false, this);
+		if (key == Screens.FORGOT_PASSWORD) return new StateForgotPassword(key, PopupIds.CHANGE_DATA_POPUP, ctx, false, this);
+		if (key == Screens.WELCOME) return new StateWelcome(key, -1002, ctx, true, this);
+		if (key == Screens.LOGIN_TROUBLE) return new StateLoginTrouble(key, -1002, ctx, false, this);
+		return null;
+	}
+
+	@Override
+	public NrgsUserCoreModelsProvider get() { return modelsProvider; }
+	public NrgsApiClient getRequestQueue() { return requestQueue; }
+	public ErrorMapper getRouter() { return router; }
+	public UserSettings getUserSettings() { return userSettings; }
+
+	/**
+	 * The welcome screen is shown first, and showWelcome picks replace over show. The
+	 * privacy/terms and marketing chains then run together. A null config means no consent is
+	 * pending, so the task finishes at once. Otherwise it finishes only after the policy update
+	 * screen reports done.
+	 */
+	public CompletionCallback loginWithStoredCredentials(final boolean showWelcome) {
+		return AsyncChain.self(new WelcomeAction(this, showWelcome)).thenAll(PolicyService.createPrivacyAndTermsChain(getRequestQueue(), accountStore), PolicyService.createMarketingChain(getRequestQueue(), accountStore)).then(new AsyncChain<Object[], Object>() {
+			@Override
+			public void process(Object[] ignored) {
+				ConsentDefinitions pending = PolicyService.buildRequestConfig(getAccountStore(BetModel.this));
+				if (pending == null) finish(null);
+				else getLoginFlow(BetModel.this).showPolicyUpdate(pending, new DoneListener() { @Override public void onDone() { finish(null); } }, true);
+			}
+		}).toTask();
+	}
+
+	public UserPropertyTracker getSession() { return session; }
+
+	/**
+	 * Static accessors used by the anonymous chain step above.
+	 */
+	public static UserModel getAccountStore(BetModel model) { return model.accountStore; }
+	public static AppStateRouter getLoginFlow(BetModel model) { return model.loginFlow; }
+
+	public static class PopupIds {
+		public static final int CHANGE_DATA_POPUP = IdGenerator.nextId();
+	}
+
+	public static class Screens {
+		public static final int LOGIN = IdGenerator.nextId();
+		public static final int FORGOT_PASSWORD = IdGenerator.nextId();
+		public static final int WELCOME = IdGenerator.nextId();
+		public static final int LOGIN_TROUBLE = IdGenerator.nextId();
+	}
+
+	public static class Actions {
+		public static final int LOGIN = IdGenerator.nextId();
+		public static final int AUTO_LOGIN = IdGenerator.nextId();
+		public static final int WELCOME = IdGenerator.nextId();
+		public static final int FETCH_USER_DATA = IdGenerator.nextId();
+		public static final int ANONYMOUS_LOGIN = IdGenerator.nextId();
+	}
+}

@@ -1,0 +1,207 @@
+package unnamed;
+
+/**
+ * Full-screen big or mega win animation. Slots in imageIds and layers follow the index constants:
+ * BIG 0, WIN 1, RAYS 2, RIPPLE 3, GLOW 4.
+ */
+public class BigWinLayer extends Layer {
+    private static final int BIG = 0;
+    private static final int GLOW = 4;
+    private static final int NUM_IMAGES = 5;
+    private static final int RAYS = 2;
+    private static final int RIPPLE = 3;
+    private static final int WIN = 1;
+    public final AutoCleanupScope cleanup;
+    public CoinEffect coinEffect;
+    public int height;
+    public int[] imageIds = new int[5];
+    public Bounds3[] layers = new Bounds3[5];
+    public final Object lock = new Object();
+    public final Scheduler scheduler;
+    public TransformBuilder transformBuilder;
+    public int width;
+    /**
+     * buildLayers reads mega once to pick images, timings and coin count, so setMega must be
+     * called before the first loaded frame.
+     */
+    public boolean mega = true;
+    public final MapViewController mapController;
+    public int winId;
+    public TweenList tweenList = new TweenList();
+    public TweenManager tweenManager = new TweenManager();
+
+    public BigWinLayer(Scheduler scheduler, MapViewController mapController) {
+        this.transformBuilder = new TransformBuilder();
+        this.scheduler = scheduler;
+        this.cleanup = new AutoCleanupScope();
+        this.mapController = mapController;
+        this.winId = WinIds.BIG_WIN;
+    }
+
+    public final void buildLayers(Canvas2 canvas) {
+        this.imageIds[0] = canvas.loadImage(this.mega ? "animbigwin_mega" : "animbigwin_big");
+        this.imageIds[1] = canvas.loadImage("animbigwin_win");
+        this.imageIds[2] = canvas.loadImage("animbigwin_rays");
+        this.imageIds[3] = canvas.loadImage("animbigwin_ripple");
+        this.imageIds[4] = canvas.loadImage("animbigwin_glow");
+        // Half height and half width give the screen center used to place every layer.
+        int i = this.height / 2;
+        int i2 = this.width / 2;
+        CharBounds bounds = canvas.getBounds(this.imageIds[0]);
+        CharBounds bounds2 = canvas.getBounds(this.imageIds[1]);
+        CharBounds bounds4 = canvas.getBounds(this.imageIds[3]);
+        Bounds3[] bounds3Arr = this.layers;
+        float f = i2;
+        int i3 = bounds.width;
+        // The headline starts horizontally centered with y at minus its height, so it sits above
+        // the top edge until a tween moves it in.
+        bounds3Arr[0] = new Bounds3(f - (((float) i3) / 2.0f), (float) (-bounds.height), (double) i3, (double) bounds.height);
+        this.layers[0].setScale(this.mega ? 0.3d : 0.5d);
+        Bounds3[] bounds3Arr2 = this.layers;
+        int i4 = bounds2.width;
+        // The win text starts at y equal to the screen height, just below the bottom edge.
+        bounds3Arr2[1] = new Bounds3(f - (((float) i4) / 2.0f), (float) this.height, (double) i4, (double) bounds2.height);
+        Bounds3[] bounds3Arr3 = this.layers;
+        int i5 = bounds4.width;
+        int i6 = bounds4.height;
+        // The ripple is centered on screen but starts at scale 0, so it is invisible until
+        // tweened.
+        bounds3Arr3[3] = new Bounds3(f - (((float) i5) / 2.0f), ((float) i) - (((float) i6) / 2.0f), (double) i5, (double) i6);
+        this.layers[3].setScale(0.0d);
+        this.layers[3].setAlpha(1.0d);
+        // The glow slot has zero bounds; only its scale and alpha are read, and drawFrame uses its
+        // scale to size both the rays and the glow.
+        this.layers[4] = new Bounds3(0.0d, 0.0d, 0.0d, 0.0d);
+        this.layers[4].setAlpha(0.0d);
+        this.layers[4].setScale(0.0d);
+        TweenSequence create = TweenSequence.create();
+        if (this.mega) {
+            // The mega headline puts its top 0.9 of its height above center. A 540 center and 200
+            // height give y 360.
+            this.layers[0].setY((((double) i) - ((double) bounds.height)) + (((double) bounds.height) * 0.1d));
+            this.layers[0].setScale(0.0d);
+            // Three staggered tweens at offsets 0, 0.3 and 0.6 on the headline.
+            create.add(Stoppable.tween(this.layers[0], 9, 0.2d).delay(0.3d).ease(Eases.OUT));
+            create.add(Stoppable.tween(this.layers[0], 9, 0.2d).delay(0.6d).ease(Eases.OUT).offset(0.3d));
+            create.add(Stoppable.tween(this.layers[0], 9, 0.2d).delay(1.2d).ease(Eases.OUT).offset(0.6d));
+        } else {
+            create.add(Stoppable.tween(this.layers[0], 2, 0.4d).delay(((double) i) - ((double) bounds.height)).ease(Eases.OUT));
+            create.add(Stoppable.tween(this.layers[0], 9, 0.2d).delay(0.8d).ease(Eases.OUT).offset(0.4d));
+        }
+        create.add(Stoppable.tween(this.layers[1], 2, 0.4d).delay((double) i).ease(Eases.OUT).offset(this.mega ? 0.6d : 0.0d));
+        create.add(Stoppable.tween(this.layers[3], 11, 0.55d).delay(3.0f).ease(DefaultHolder.DEFAULT).offset(this.mega ? 0.7d : 0.1d)).add(Stoppable.tween(this.layers[3], 7, 0.1d).delay(0.0f).ease(DefaultHolder.DEFAULT).offset(this.mega ? 0.95d : 0.45d)).add(Stoppable.tween(this.layers[4], 11, 0.35d).delay(1.0f).ease(DefaultHolder.DEFAULT).offset(this.mega ? 1.0d : 0.4d));
+        // The closing tweens on layers 0, 1 and 4 all start at offset 3.7, just before finish()
+        // runs at 4000 ms.
+        create.add(Stoppable.tween(this.layers[0], 9, 0.3d).delay(0.0f).ease(Rates.LINEAR).offset(3.7d)).add(Stoppable.tween(this.layers[1], 9, 0.3d).delay(0.0f).ease(Rates.LINEAR).offset(3.7d)).add(Stoppable.tween(this.layers[4], 7, 0.3d).delay(0.0f).ease(Rates.LINEAR).offset(3.7d));
+        create.start(this.tweenList);
+        // Coins spawn at the headline's center as it is at that moment, after 800 ms for mega with
+        // 40 coins, or 500 ms with 20.
+        this.scheduler.schedule(this.cleanup, new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                Bounds3 bounds3 = BigWinLayer.this.layers[0];
+                BigWinLayer.this.coinEffect.spawn(BigWinLayer.this.mega ? 40 : 20, BigWinLayer.this.width, BigWinLayer.this.height, bounds3.getLeft() + (bounds3.getWidth() / 2.0d), bounds3.getTop() + (bounds3.getHeight() / 2.0d));
+            }
+        }, this.mega ? 800L : 500L);
+        // Both scheduled tasks are tied to cleanup, which dispose() releases.
+        this.scheduler.schedule(this.cleanup, new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                BigWinLayer.this.finish();
+            }
+        }, 4000L);
+        this.mapController.moveCamera(this.winId, 1.0d, 0.0d);
+    }
+
+    /**
+     * d is time in seconds, from draw(). Rays, glow and coins are drawn first so the headline, win
+     * text and ripple paint on top.
+     */
+    public final void drawFrame(Canvas2 canvas, double d) {
+        synchronized (this.lock) {
+            int i = this.height / 2;
+            int i2 = this.width / 2;
+            CharBounds bounds = canvas.getBounds(this.imageIds[0]);
+            CharBounds bounds2 = canvas.getBounds(this.imageIds[1]);
+            CharBounds bounds3 = canvas.getBounds(this.imageIds[2]);
+            CharBounds bounds4 = canvas.getBounds(this.imageIds[4]);
+            CharBounds bounds5 = canvas.getBounds(this.imageIds[3]);
+            double scale = this.layers[4].getScale();
+            // Rays scale with the glow layer. With scale 1, width 1080 and a 540-wide image the
+            // factor is 1.2*1080/540 = 2.4. The last step uses the screen center, and the rays
+            // turn with d.
+            canvas.drawImage(this.imageIds[2], this.transformBuilder.reset().scale(((float) (-bounds3.width)) / 2.0f, ((float) (-bounds3.height)) / 2.0f).rotate(d).translate((scale * 1.2d) * ((double) this.width) / ((double) ((float) bounds3.width)), (scale * 1.2d) * ((double) this.height) / ((double) ((float) bounds3.height))).scale((double) i2, (double) i).getBaseMatrix(), 1.0d, null);
+            // Glow alpha swings between 0.5 and 1.0 as 0.75 + 0.25*sin(5d), a period of about 1.26
+            // s.
+            canvas.drawImage(this.imageIds[4], this.transformBuilder.reset().scale(((float) (-bounds4.width)) / 2.0f, ((float) (-bounds4.height)) / 2.0f).translate((scale * 0.8d) * ((double) this.width) / ((double) ((float) bounds4.width)), (scale * 0.8d) * ((double) this.height) / ((double) ((float) bounds4.height))).scale((double) i2, (double) i).getBaseMatrix(), ((Math.sin(5.0d * d) * 0.25d) + 0.75d) * 1.0d, null);
+            this.coinEffect.draw(canvas, d);
+            canvas.drawLayer(this.imageIds[0], this.layers[0].getLeft(), this.layers[0].getTop(), bounds.width, bounds.height, 0.0d, this.layers[0].getScale(), this.layers[0].getScale(), this.layers[0].getAlpha());
+            canvas.drawLayer(this.imageIds[1], this.layers[1].getLeft(), this.layers[1].getTop(), bounds2.width, bounds2.height, 0.0d, this.layers[1].getScale(), this.layers[1].getScale(), this.layers[1].getAlpha());
+            canvas.drawLayer(this.imageIds[3], this.layers[3].getLeft(), this.layers[3].getTop(), bounds5.width, bounds5.height, 0.0d, this.layers[3].getScale(), this.layers[3].getScale(), this.layers[3].getAlpha());
+        }
+    }
+
+    /**
+     * Also changes winId, which the map type and the camera move in buildLayers both use.
+     */
+    public void setMega(boolean z) {
+        this.mega = z;
+        this.winId = z ? WinIds.MEGA_WIN : WinIds.BIG_WIN;
+        this.mapController.setMapType(this.winId);
+    }
+
+    @Override
+    public void dispose() {
+        this.cleanup.release();
+        super.dispose();
+    }
+
+    @Override
+    public void setup(Layout2 layout, int i, int i2, int i3) {
+        super.setup(layout, i, i2, i3);
+        this.width = i;
+        this.height = i2;
+        // update() and drawFrame() dereference coinEffect, so setup must run before either.
+        this.coinEffect = new CoinEffect(getRandomSource());
+    }
+
+    @Override
+    public void update(int i) {
+        super.update(i);
+        // Tween and coin state is shared with drawFrame, which holds the same lock.
+        synchronized (this.lock) {
+            double delta = getDelta();
+            this.tweenList.update(delta);
+            this.tweenManager.update(delta);
+            this.coinEffect.update(getFrameTime());
+        }
+    }
+
+    @Override
+    public void draw(Canvas2 canvas) {
+        // Size is refreshed every frame; layers are built once, on the first frame where both
+        // width and height are positive.
+        synchronized (getLock()) {
+            super.draw(canvas);
+            this.width = canvas.getWidth();
+            this.height = canvas.getHeight();
+            if (!isLoaded() && this.width > 0 && this.height > 0) {
+                buildLayers(canvas);
+                setLoaded(true);
+            }
+            // Nothing is drawn before loading or after finish.
+            if (!isLoaded() || isFinished()) {
+                return;
+            }
+            drawFrame(canvas, getTime() / 1000.0f);
+        }
+    }
+
+    /**
+     * Distinct ids taken from IdGenerator when the class loads.
+     */
+    public static class WinIds {
+        public static final int BIG_WIN = IdGenerator.nextId();
+        public static final int MEGA_WIN = IdGenerator.nextId();
+    }
+}

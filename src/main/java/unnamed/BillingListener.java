@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface BillingListener {
+
+  void onBillingSetupFinished(BillingSetupResult billingResult);
+
+  void onBillingServiceDisconnected();
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Applies the fetched parameters on status 200 and completes or fails the owning task.
+ */
+public class BonusCheckCallback implements ResponseHandler
+{
+
+    public final BonusCheckTask owner;
+
+    public BonusCheckCallback(final BonusCheckTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(final HttpResponse2 response) {
+        // A response that is not a ParamBundle leaves the task neither completed nor failed.
+        if (response instanceof ParamBundle) {
+            final int statusCode = response.getStatusCode();
+            if (statusCode == 200) {
+                if (RemoteParamsApplier.applyParameters(this.owner.user, this.owner.collection, this.owner.config, this.owner.receiver, (ParamBundle)response)) {
+                    this.owner.complete(null);
+                }
+                else {
+                    this.owner.fail(null, null);
+                }
+            }
+            else {
+                this.owner.fail(statusCode, null);
+            }
+        }
+    }
+}

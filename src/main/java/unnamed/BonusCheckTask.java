@@ -1,0 +1,25 @@
+package unnamed;
+
+public class BonusCheckTask extends CompletionCallback
+{
+
+    public final NrgsApiClient client;
+    public final UserModel user;
+    public final GameCollection collection;
+    public final AppConfig config;
+    public final ParamReceiver receiver;
+
+    public BonusCheckTask(final NrgsApiClient client, final UserModel user, final GameCollection collection, final AppConfig config, final ParamReceiver receiver) {
+        this.client = client;
+        this.user = user;
+        this.collection = collection;
+        this.config = config;
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void run(final Object o) {
+        // Fetches the last 10 played games. The callback finishes this task.
+        this.client.getLastPlayedGames(10, new BonusCheckCallback(this), null);
+    }
+}

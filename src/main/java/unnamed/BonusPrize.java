@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public class BonusPrize extends ResponseObject {
+    public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
+        @Override
+        public HttpResponse2 create(Hashtable hashtable, Hashtable hashtable2, int i) {
+            return new BonusPrize(hashtable, hashtable2, i);
+        }
+    };
+    public String bonusType;
+    public long id;
+    public long value;
+
+    public BonusPrize(Hashtable hashtable, Hashtable hashtable2, int i) {
+        super(hashtable, hashtable2, i);
+        // If the check fails, no fields are read: id and value stay 0, bonusType stays null, and
+        // fail(2) is called.
+        if (ConfigGuard.isIntact()) {
+            this.id = getLong("id", 0L);
+            this.value = getLong("value", 0L);
+            this.bonusType = getString("bonusType", null);
+            return;
+        }
+        ConfigGuard.fail(2);
+    }
+}

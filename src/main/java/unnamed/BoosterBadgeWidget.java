@@ -1,0 +1,233 @@
+package unnamed;
+
+import com.ixledor.gta.app.states.StateBoosterActivated;
+import com.rennonex.app.widgets.IImageViewWidget;
+
+/**
+ * Booster activation popup. Its dark panel, booster icon and VIP icon start hidden and are
+ * revealed through property changes.
+ */
+public class BoosterBadgeWidget extends AnimatedPopupBase {
+    private static final boolean SHOW_BOUNDS = false;
+    private static final int DARK_BG = IdGenerator.nextId();
+    private static final int BOOSTER_IMAGE = IdGenerator.nextId();
+    private static final int VIP_IMAGE = IdGenerator.nextId();
+
+    /**
+     * Set by animate and read by the posted property-change work for entry animations, so it stays
+     * null until animate has run.
+     */
+    public Context2 container;
+
+    @Override
+    public String getHeaderImageName() {
+        return "xpbooster_icon";
+    }
+
+    @Override
+    public boolean isAnimated() {
+        return false;
+    }
+
+    public static Context2 getContainer(BoosterBadgeWidget widget) {
+        return widget.container;
+    }
+
+    @Override
+    public void onPropertyChanged(final String name, final Object value) {
+        super.onPropertyChanged(name, value);
+        final ViewWidget root = getRootWidget();
+        // Before the root widget exists there is nothing to update, so the change is ignored.
+        if (root == null) {
+            return;
+        }
+        // The widget work is posted to the UI thread. That is why name and value are final.
+        UiThread.post(new Runnable() {
+            @Override
+            public void run() {
+                String image;
+                // A Booster.Type value picks the icon: Xp gets the XP icon, and any other type
+                // gets the time icon.
+                if ("propertyBoosterType".equals(name) && (value instanceof Booster.Type)) {
+                    if (value == Booster.Type.Xp) {
+                        image = "xpbooster_icon";
+                    } else {
+                        image = "timebooster_icon";
+                    }
+                    IImageViewWidget boosterImage = (IImageViewWidget) root.findWidget(BoosterBadgeWidget.getBoosterImageId());
+                    boosterImage.loadImage(image, new Dimension((double) boosterImage.getWidth(), (double) boosterImage.getHeight()));
+                    // The header image gets the same icon and is made visible, undoing the hiding
+                    // done in animate.
+                    boosterImage = (IImageViewWidget) root.findWidget(AnimatedPopupBase.HEADER_IMAGE);
+                    boosterImage.loadImage(image, new Dimension((double) boosterImage.getWidth(), (double) boosterImage.getHeight()));
+                    boosterImage.setVisible(true);
+                } else if ("propertyBoosterType".equals(name) && (value instanceof Boolean)) {
+                    // A Boolean on the same property reveals the badge parts and queues their entry animations.
+                    IImageViewWidget boosterImage = (IImageViewWidget) root.findWidget(BoosterBadgeWidget.getBoosterImageId());
+                    IImageViewWidget darkBg = (IImageViewWidget) root.findWidget(BoosterBadgeWidget.getDarkBgId());
+                    IImageViewWidget vip = (IImageViewWidget) root.findWidget(BoosterBadgeWidget.getVipImageId());
+
+                    boosterImage.setVisible(true);
+                    darkBg.setVisible(true);
+                    vip.setVisible(true);
+
+                    // Big percentage and dark panel are passed with 1 and a scale-from-zero
+                    // bounce. Booster icon, small percentage and VIP are passed with 2, and
+                    // duration and points with 3.
+                    ElementStateHelper.addInitEntriesBounce(
+                            BoosterBadgeWidget.getContainer(BoosterBadgeWidget.this),
+                            new int[]{StateBoosterActivated.LABEL_BIG_PERCENTAGE, BoosterBadgeWidget.getDarkBgId()}, 1,
+                            AnimationType.SCALE_ZERO_TO_ONE);
+                    ElementStateHelper.addInitEntries(BoosterBadgeWidget.getContainer(BoosterBadgeWidget.this),
+                            new int[]{BoosterBadgeWidget.getBoosterImageId(),
+                                    StateBoosterActivated.LABEL_SMALL_PERCENTAGE}, 2);
+                    ElementStateHelper.addInitEntries(BoosterBadgeWidget.getContainer(BoosterBadgeWidget.this),
+                            new int[]{BoosterBadgeWidget.getVipImageId()}, 2);
+                    ElementStateHelper.addInitEntries(BoosterBadgeWidget.getContainer(BoosterBadgeWidget.this),
+                            new int[]{StateBoosterActivated.LABEL_BOOSTER_DURATION}, 3);
+                    ElementStateHelper.addInitEntries(BoosterBadgeWidget.getContainer(BoosterBadgeWidget.this),
+                            new int[]{StateBoosterActivated.LABEL_BOOSTER_POINTS}, 3);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void animate(Container layout, LayoutContext layoutContext, ViewState state, Context2 container, Bounds2 bounds) {
+        // Kept so later property changes can queue entry animations on it.
+        this.container = container;
+        ViewWidget title = createTitle(StateBoosterActivated.LABEL_TITLE);
+        // Title top sits 19% down the popup. The description is placed right below it.
+        title.setY(bounds.y + (bounds.height * 0.19d));
+        layout.setClipChildren(false);
+        ViewWidget root = getRootWidget();
+        if (root != null) {
+            IImageViewWidget headerImage = (IImageViewWidget) root.findWidget(AnimatedPopupBase.HEADER_IMAGE);
+            // Hidden until a booster type arrives, but its size and position still size and place
+            // the big percentage label.
+            headerImage.setVisible(false);
+            double imageWidth = (double) headerImage.getWidth();
+            double imageHeight = (double) headerImage.getHeight();
+            TextStyleRenderer bigPercentageLabel = getWidgetFactory().createLabel();
+            layout.addChild(bigPercentageLabel);
+            bigPercentageLabel.setId(StateBoosterActivated.LABEL_BIG_PERCENTAGE);
+            // Header width by 48% of header height, e.g. a 200x100 header gives a 200x48 label.
+            bigPercentageLabel.setSize(imageWidth, imageHeight * 0.48d);
+            bigPercentageLabel.setPosition(headerImage.getCenterX(), headerImage.getBottom(), 51);
+            bigPercentageLabel.setGravity(32);
+            bigPercentageLabel.setLineStyle(3);
+            UiStyle.applyFont(bigPercentageLabel, UiStyle.FontSize.XLARGE, UiStyle.FontWeight.BOLD);
+            bigPercentageLabel.setMaxLines(1);
+            bigPercentageLabel.enableAutoShrink();
+            bigPercentageLabel.setShadow(1342177280, -1.0f, -1.0f, 4.0f);
+            TextStyleRenderer description = getWidgetFactory().createLabel();
+            layout.addChild(description);
+            double titleBottom = title.getBottom();
+            description.setId(StateBoosterActivated.LABEL_DESCRIPTION);
+            description.setSize(bounds.width * 0.7d, bounds.height * 0.15d);
+            description.setMaxLines(2);
+            description.setY(titleBottom);
+            description.centerHorizontally();
+            UiStyle.applyFont(description, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
+            description.setGravity(32);
+            description.setLineStyle(3);
+            description.enableAutoShrink();
+            IImageViewWidget darkBackground = getWidgetFactory().createImage("dark_bg_rounded");
+            layout.addChild(darkBackground);
+            double bgEdge = description.getBottom();
+            double z = bounds.height * 0.045d;
+            darkBackground.setId(DARK_BG);
+            darkBackground.setScaleType(2);
+            darkBackground.setSize(bounds.width * 0.3d, bounds.height * 0.17d);
+            darkBackground.centerHorizontally();
+            // The dark panel starts 4.5% of the popup height below the description, e.g. 45 px on
+            // a 1000 px popup.
+            darkBackground.setY(z + bgEdge);
+            darkBackground.setAlpha(0.5f);
+            darkBackground.setBackgroundColor(0);
+            darkBackground.setVisible(false);
+            IImageViewWidget booster = getWidgetFactory().createImage("xpbooster_icon");
+            layout.addChild(booster);
+            double padding = bounds.height * 0.01d;
+            double boosterHeight = darkBackground.getHeight();
+            // Keeps the icon's aspect ratio at the panel's height, e.g. a 120x80 icon in a 60 px
+            // panel becomes 90x60. The ratio is read before setSize, so it uses the created
+            // image's size.
+            double boosterWidth = (booster.getWidth() / booster.getHeight()) * boosterHeight;
+            booster.setId(BOOSTER_IMAGE);
+            booster.setScaleType(2);
+            booster.setSize(boosterWidth, boosterHeight);
+            booster.setVisible(false);
+            booster.setPosition(darkBackground.getX(), darkBackground.getCenterY(), 35);
+            TextStyleRenderer smallPercentageLabel = getWidgetFactory().createLabel();
+            layout.addChild(smallPercentageLabel);
+            smallPercentageLabel.setId(StateBoosterActivated.LABEL_SMALL_PERCENTAGE);
+            smallPercentageLabel.setSize(booster.getWidth(), booster.getHeight() * 0.48d);
+            smallPercentageLabel.setPosition(booster.getCenterX(), booster.getBottom(), 51);
+            smallPercentageLabel.setGravity(32);
+            smallPercentageLabel.setLineStyle(3);
+            UiStyle.applyFont(smallPercentageLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
+            smallPercentageLabel.setMaxLines(1);
+            smallPercentageLabel.setShadow(1342177280, -1.0f, -1.0f, 3.0f);
+            smallPercentageLabel.enableAutoShrink();
+            TextStyleRenderer duration = getWidgetFactory().createLabel();
+            layout.addChild(duration);
+            // Offset from the panel's left edge: five paddings plus half the booster width, e.g.
+            // padding 10 and booster 90 give 95.
+            double durationX = (5.0d * padding) + (boosterWidth / 2.0d);
+            duration.setId(StateBoosterActivated.LABEL_BOOSTER_DURATION);
+            // Fills the rest of the panel width less one padding, and the top half of its height
+            // less one padding. E.g. a 300 px panel with offset 95 and padding 10 gives a width of
+            // 195.
+            duration.setSize(darkBackground.getWidth() - durationX - padding, (darkBackground.getHeight() / 2.0d) - padding);
+            duration.moveTo(durationX + darkBackground.getX(), darkBackground.getY() + padding);
+            UiStyle.applyFont(duration, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
+            duration.setMaxLines(1);
+            duration.enableAutoShrink();
+            duration.setGravity(32);
+            IImageViewWidget vip = getWidgetFactory().createImage("vip");
+            layout.addChild(vip);
+            // The VIP icon is as tall as the duration label and sits directly below it at the same
+            // x.
+            double vipSize = duration.getHeight();
+            double vipY = duration.getBottom();
+            double ratio = vip.getWidth() / vip.getHeight();
+            vip.setId(VIP_IMAGE);
+            vip.setScaleType(2);
+            vip.setSize(ratio * vipSize, vipSize);
+            vip.moveTo(durationX + darkBackground.getX(), vipY);
+            vip.setVisible(false);
+            TextStyleRenderer points = getWidgetFactory().createLabel();
+            layout.addChild(points);
+            points.setId(StateBoosterActivated.LABEL_BOOSTER_POINTS);
+            // vipSize is the VIP height, not its scaled width. Points then start two paddings
+            // right of the VIP icon's actual right edge.
+            double pointsWidth = duration.getWidth() - vipSize;
+            points.setSize(pointsWidth - padding, (darkBackground.getHeight() / 2.0d) - padding);
+            points.moveTo(vip.getRight() + padding * 2.0d, vipY);
+            UiStyle.applyFont(points, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
+            points.setMaxLines(1);
+            points.enableAutoShrink();
+            points.setGravity(32);
+            ButtonWidget confirm = getWidgetFactory().createButton();
+            layout.addChild(confirm);
+            UiStyle.styleButton(confirm, 11);
+            confirm.setWidth(bounds.width * 0.358d);
+            confirm.setId(StateBoosterActivated.BUTTON_CONFIRM);
+            // Confirm button sits 96.5% down the popup.
+            confirm.setPosition(bounds.getCenterX(), bounds.getYAt(0.965d), 35);
+        }
+    }
+
+    public static int getBoosterImageId() {
+        return BOOSTER_IMAGE;
+    }
+
+    public static int getDarkBgId() {
+        return DARK_BG;
+    }
+
+    public static int getVipImageId() {
+        return VIP_IMAGE;
+    }
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import com.ixledor.gta.app.usecases.BoosterUseCases;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Tracks active booster types per user and routes expiry events to the state router.
+ */
+public class BoosterController2 extends ItemList<GameContext2>
+implements EventListener<BoosterController.StateEvent>, ModelObserver {
+
+	public final UserModel user;
+	public final List<BoosterType> activeBoosters;
+
+	public BoosterController2(ViewState viewState, UserModel userModel) {
+		super(viewState);
+		user = userModel;
+		activeBoosters = new ArrayList<BoosterType>();
+	}
+
+	@Override
+	public void subscribeToEvents() {
+		super.subscribeToEvents();
+		// Watches both the user's id and the session's user model, so a user change can reset the
+		// tracked list.
+		Subscriptions.create(this, Subscriptions.Mode.EnterLeave).add(new ModelFieldSubscription(this.user, this, "userId")).add(new ModelSubscription<>(this.getGameContext().getUserSession().getUserModel(), this));
+	}
+
+	@Override
+	public void onEvent(BoosterController.StateEvent stateEvent) {
+		List<BoosterType> list = this.activeBoosters;
+		// Event and model callbacks share the list, so every change holds its lock.
+		synchronized (list) {
+			if (stateEvent instanceof BoosterController.ExpiredBoosterEvent) {
+				BoosterType boosterType = ((BoosterController.ExpiredBoosterEvent)stateEvent).booster.getType();
+				// An expiry is only shown for a booster this controller saw being added or in a
+				// snapshot.
+				if (this.activeBoosters.contains(boosterType)) {
+					this.applyBoosterChange(boosterType);
+				}
+				this.activeBoosters.remove(boosterType);
+			} else if (stateEvent instanceof BoosterController.AddedBoosterEvent) {
+				this.activeBoosters.add(((BoosterController.AddedBoosterEvent)stateEvent).booster.getType());
+			} else if (stateEvent instanceof BoosterController.BoostersSnapshot) {
+				// A snapshot adds to the list without clearing it, so a type can end up listed
+				// more than once; remove drops one entry at a time.
+				this.activeBoosters.addAll(((BoosterController.BoostersSnapshot)stateEvent).boostersByType.keySet());
+			}
+			return;
+		}
+	}
+
+	@Override
+	public void onFieldsChanged(DataModel dataModel, Set<String> set) {
+		List<BoosterType> list;
+		// Only a change of userId clears the list, so boosters of one user are never expired under
+		// another.
+		if (dataModel instanceof UserModel && set.contains("userId")){
+		list = this.activeBoosters;
+		synchronized (list) {
+			this.activeBoosters.clear();
+		}
+		}
+	}
+
+	public void applyBoosterChange(BoosterType boosterType) {
+		AppStateRouter component = (AppStateRouter)this.getGameContext().getComponents().getComponent(AppStateRouter.COMPONENT_KEY);
+		// With no router registered, the expiry is dropped silently.
+		if (component == null) {
+			return;
+		}
+		boolean isBoosterExpiredState = AppStateMachine.getInstance().getCurrentView().getStateId() == AppStateRouter.StateType.BOOSTER_EXPIRED;
+		boolean isInGame = AppStateMachine.getInstance().hasStateType(AppStateRouter.StateType.GAME);
+		boolean isXpBooster = boosterType == BoosterType.Xp;
+		// Boosters other than Xp expire without the expiry screen while a game is running, as does
+		// any booster while the expiry screen is already showing; otherwise that screen opens.
+		if (isInGame && !isXpBooster || isBoosterExpiredState) {
+			BoosterUseCases.onBoosterExpired(component, boosterType);
+		} else {
+			component.showBoosterExpired(boosterType);
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+
+public class BoosterList extends ResponseObject {
+    public static final ObjectFactory factory = new ObjectFactory<Hashtable>() {
+        @Override
+        public HttpResponse2 create(Hashtable hashtable, Hashtable hashtable1, int i) {
+            return new BoosterList(hashtable, hashtable1, i);
+        }
+    };
+
+    public List<BoosterInfo> boosters;
+
+    /**
+     * boosters stays null when the guard is off or "playerBoosters" is absent; non-Hashtable
+     * entries are skipped.
+     */
+    public BoosterList(Hashtable hashtable, Hashtable hashtable1, int mode) {
+        super(hashtable, hashtable1, mode);
+        if (ConfigGuard.isEnabled()) {
+            Vector vector = getVector("playerBoosters", null);
+            if (vector != null) {
+                boosters = new Vector<>();
+                for (Object o : vector) {
+                    BoosterInfo parseBooster = parseBooster(o);
+                    // The guard is checked again for each entry, so entries are added only while
+                    // it stays enabled.
+                    if (ConfigGuard.isEnabled() && parseBooster != null) {
+                        boosters.add(parseBooster);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns null for non-Hashtable input; missing ints read as 0 and missing dates as null.
+     */
+    public final BoosterInfo parseBooster(Object o) {
+        if (o instanceof Hashtable) {
+            // Reads the booster entry as the current source, then restores the previous one.
+            Hashtable saved = getSource();
+            setSource((Hashtable) o);
+            BoosterInfo info = new BoosterInfo();
+            info.boosterTypeId = getInt("boosterTypeId", 0);
+            info.percentage = getInt("percentage", 0);
+            info.timeRemainingInSeconds = getInt("timeRemainingInSeconds", 0);
+            info.startDateUtc = getString("startDateUtc", null);
+            info.expireDateUtc = getString("expireDateUtc", null);
+            setSource(saved);
+            return info;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public class ButtonClickHelper {
+    /**
+     * Generated once when the class loads, so every call passes the same id as the map type.
+     */
+    public static final int BUTTON_CLICK = IdGenerator.generate();
+
+    public static void fireButtonClick(MapViewController mapView) {
+        mapView.setMapType(BUTTON_CLICK);
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.lang.ref.WeakReference;
+
+public class BuyButtonPresenter extends BasePresenter<CoinShopComponent, GameContext3> implements ViewClickListener {
+    public static final int BUTTON_BUY = IdGenerator.next();
+    public final Coinpack product;
+    /**
+     * Held weakly so this presenter does not keep the listener alive. Clicks are ignored once it
+     * is collected.
+     */
+    public final WeakReference<CoinShopComponent2> listenerRef;
+
+    public BuyButtonPresenter(ViewState viewState, LayoutContext layoutContext, CoinShopComponent component, Coinpack product, CoinShopComponent2 listener) {
+        super(viewState, layoutContext, component);
+        this.product = product;
+        listenerRef = new WeakReference<>(listener);
+    }
+
+    @Override
+    public void init() {
+        super.init();
+        String desc;
+        if(product != null)
+            desc = product.getDescription();
+        else
+            desc = null;
+        // A missing product or an empty description shows "-".
+        if(desc == null || desc.isEmpty())
+            desc = "-";
+
+        controller.setButton(BUTTON_BUY, desc, desc);
+        getLayout().setClickListener(this);
+    }
+
+    @Override
+    public void onValue(int id) {
+        if (id == BUTTON_BUY) {
+            CoinShopComponent2 listener = listenerRef.get();
+            if (listener != null) {
+                // product may be null here when none was given.
+                listener.purchaseCoinpack(product);
+            }
+        }
+    }
+
+    public void setBuyEnabled(boolean enabled) {
+        getLayout().setButtonEnabled(BUTTON_BUY, enabled);
+    }
+}

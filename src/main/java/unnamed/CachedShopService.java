@@ -1,0 +1,163 @@
+package unnamed;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+public class CachedShopService extends NrgsApiClient {
+    private static final String CHANGE_EMAIL_CACHE_KEY = "nrgs_changeEmailGet";
+    private static final String COINPACKS_CACHE_KEY = "nrgs_coinpacks";
+    private static final String CONSENT_GET_CACHE_KEY = "nrgs_consentGet";
+    private static final String MARKETING_SETTINGS_CACHE_KEY = "nrgs_marketingSettings";
+    private static final String PERSONAL_SETTINGS_CACHE_KEY = "nrgs_personalSettings";
+    private static final String SECURITY_QUESTIONS_CACHE_KEY = "nrgs_securityQuestions";
+    private static final String TIMED_COINPACKS_CACHE_KEY = "nrgs_timedCoinpacks";
+    private static final String UPGRADE_CACHE_KEY = "nrgs_upgrade";
+    private static final String USERSTATE_CACHE_KEY = "nrgs_userstate";
+    /**
+     * Mutable through setCacheService. The callables read it through getCacheService when they
+     * run, so they use whichever cache is set at that moment.
+     */
+    public CacheManager cacheService;
+    public final UserModel session;
+
+    public CachedShopService(ApiConfig apiConfig, HttpClient httpClient, CacheManager cacheManager, UserModel userModel) {
+        super(apiConfig, httpClient);
+        this.cacheService = cacheManager;
+        this.session = userModel;
+    }
+
+    public static CacheManager getCacheService(CachedShopService cachedShopService) {
+        return cachedShopService.cacheService;
+    }
+
+    @Override
+    public ApiResponse getTimedCoinpacks(ResponseListener responseListener, ErrorListener errorListener) {
+        // Keys combine the user id with a fixed name, so each user has separate entries. The
+        // callable issues the real request through super; wrapListener gets the key and a 1-second
+        // lifetime.
+        CacheKey cacheKey = new CacheKey(this.session.getUserId(), TIMED_COINPACKS_CACHE_KEY);
+        return CacheManager.fetch(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
+            @Override
+            public ApiResponse call() {
+                return CachedShopService.super.getTimedCoinpacks(CacheManager.wrapListener(getCacheService(CachedShopService.this), cacheKey, responseListener, 1, TimeUnit.SECONDS), errorListener);
+            }
+        });
+    }
+
+    @Override
+    public ApiResponse getUserState(ResponseListener responseListener, ErrorListener errorListener) {
+        // Unlike the other methods, this accepts a null session or user id. All such calls share
+        // one fallback key.
+        String userId = (this.session == null || this.session.getUserId() == null) ? "" : this.session.getUserId();
+        CacheKey cacheKey = new CacheKey(userId, USERSTATE_CACHE_KEY);
+        return CacheManager.fetch(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
+            @Override
+            public ApiResponse call() {
+                // A lifetime of 4 seconds, longer than the coinpack entries but still short.
+                return CachedShopService.super.getUserState(CacheManager.wrapListener(getCacheService(CachedShopService.this), cacheKey, responseListener, 4, TimeUnit.SECONDS), errorListener);
+            }
+        });
+    }
+
+    @Override
+    public ApiResponse getMarketingSettings(ResponseListener responseListener, ErrorListener errorListener) {
+        CacheKey cacheKey = new CacheKey(this.session.getUserId(), MARKETING_SETTINGS_CACHE_KEY);
+        return CacheManager.fetch(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
+            @Override
+            public ApiResponse call() {
+                // Cached for 1 hour. setMarketingSettings evicts this entry, so a read after a
+                // change fetches again.
+                return CachedShopService.super.getMarketingSettings(CacheManager.wrapListener(getCacheService(CachedShopService.this), cacheKey, responseListener, 1, TimeUnit.HOURS), errorListener);
+            }
+        });
+    }
+
+    @Override
+    public ApiResponse setMarketingSettings(boolean enabled, ResponseListener responseListener, ErrorListener errorListener) {
+        // Evicted before the request is sent, so a read made after this call does not return the
+        // old settings from the cache.
+        this.cacheService.evict(new CacheKey(this.session.getUserId(), MARKETING_SETTINGS_CACHE_KEY));
+        return super.setMarketingSettings(enabled, responseListener, errorListener);
+    }
+
+    public void setCacheService(CacheManager cacheManager) {
+        this.cacheService = cacheManager;
+    }
+
+    @Override
+    public ApiResponse getPersonalSettings(ResponseListener responseListener, ErrorListener errorListener) {
+        CacheKey cacheKey = new CacheKey(this.session.getUserId(), PERSONAL_SETTINGS_CACHE_KEY);
+        return CacheManager.fetch(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
+            @Override
+            public ApiResponse call() {
+                // Cached for 1 minute. No method in this class evicts it early.
+                return CachedShopService.super.getPersonalSettings(CacheManager.wrapListener(getCacheService(CachedShopService.this), cacheKey, responseListener, 1, TimeUnit.MINUTES), errorListener);
+            }
+        });
+    }
+
+    @Override
+    public ApiResponse changeEmail(AccountRequests.ChangeEmailBody request, ResponseListener responseListener, ErrorListener errorListener) {
+        // Evicts the same key that getChangeEmail and setChangeEmail use.
+        this.cacheService.evict(new CacheKey(this.session.getUserId(), CHANGE_EMAIL_CACHE_KEY));
+        return super.changeEmail(request, responseListener, errorListener);
+    }
+
+    @Override
+    public ApiResponse getChangeEmail(ResponseListener responseListener, ErrorListener errorListener) {
+        CacheKey cacheKey = new CacheKey(this.session.getUserId(), CHANGE_EMAIL_CACHE_KEY);
+        return CacheManager.fetch(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
+            @Override
+            public ApiResponse call() {
+                return CachedShopService.super.getChangeEmail(CacheManager.wrapListener(getCacheService(CachedShopService.this), cacheKey, responseListener, 1, TimeUnit.MINUTES), errorListener);
+            }
+        });
+    }
+
+    @Override
+    public ApiResponse setChangeEmail(String email, String password, ResponseListener responseListener, ErrorListener errorListener) {
+        this.cacheService.evict(new CacheKey(this.session.getUserId(), CHANGE_EMAIL_CACHE_KEY));
+        return super.setChangeEmail(email, password, responseListener, errorListener);
+    }
+
+    @Override
+    public ApiResponse getSecurityQuestions(ResponseListener responseListener, ErrorListener errorListener) {
+        // A plain string key with no user id, so all users share one cached entry for 1 hour.
+        return CacheManager.fetch(this.cacheService, SECURITY_QUESTIONS_CACHE_KEY, responseListener, new Callable<ApiResponse>() {
+            @Override
+            public ApiResponse call() {
+                return CachedShopService.super.getSecurityQuestions(CacheManager.wrapListener(getCacheService(CachedShopService.this), SECURITY_QUESTIONS_CACHE_KEY, responseListener, 1, TimeUnit.HOURS), errorListener);
+            }
+        });
+    }
+
+    @Override
+    public ApiResponse getCoinpacks(ResponseListener responseListener, ErrorListener errorListener) {
+        CacheKey cacheKey = new CacheKey(this.session.getUserId(), COINPACKS_CACHE_KEY);
+        return CacheManager.fetch(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
+            @Override
+            public ApiResponse call() {
+                return CachedShopService.super.getCoinpacks(CacheManager.wrapListener(getCacheService(CachedShopService.this), cacheKey, responseListener, 1, TimeUnit.SECONDS), errorListener);
+            }
+        });
+    }
+
+    @Override
+    public ApiResponse getConsent(ConsentType consentType, ResponseListener responseListener, ErrorListener errorListener) {
+        // The key includes the consent type, so each type is cached, and evicted in setConsent,
+        // separately for 1 minute.
+        LocalizedCacheKey localizedCacheKey = new LocalizedCacheKey(this.session.getUserId(), consentType, CONSENT_GET_CACHE_KEY);
+        return CacheManager.fetch(this.cacheService, localizedCacheKey, responseListener, new Callable<ApiResponse>() {
+            @Override
+            public ApiResponse call() {
+                return CachedShopService.super.getConsent(consentType, CacheManager.wrapListener(getCacheService(CachedShopService.this), localizedCacheKey, responseListener, 1, TimeUnit.MINUTES), errorListener);
+            }
+        });
+    }
+
+    @Override
+    public ApiResponse setConsent(ConsentType consentType, boolean granted, ResponseListener responseListener, ErrorListener errorListener) {
+        this.cacheService.evict(new LocalizedCacheKey(this.session.getUserId(), consentType, CONSENT_GET_CACHE_KEY));
+        return super.setConsent(consentType, granted, responseListener, errorListener);
+    }
+}

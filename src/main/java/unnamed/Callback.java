@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives the outcome of a theme update.
+ */
+public interface Callback {
+    void onComplete(final ThemeResult themeResult);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method callback, so a lambda can supply it.
+ */
+public interface Callback4 {
+    void onResult(EncodedEvent encodedEvent, ErrorListener2 e2);
+}

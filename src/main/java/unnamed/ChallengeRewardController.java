@@ -1,0 +1,542 @@
+package unnamed;
+
+import com.ixledor.gta.app.states.StateChallengesInformation;
+import com.ixledor.gta.app.states.game.StateGTAGame;
+import com.ixledor.gta.app.states.game.StateGameBase;
+import com.ixledor.gta.app.usecases.BoosterUseCases;
+import com.rennonex.app.mvc.states.StateMachine;
+
+import java.util.Collections;
+import java.util.Hashtable;
+import java.util.LinkedList;
+import java.util.Queue;
+
+/**
+ * Presents challenge reward popups one at a time from a queue, tracks which UI element led the
+ * player on, and claims each reward at most once.
+ */
+public class ChallengeRewardController extends BasePresenter<AppStateRouter, GameContext2> implements ViewClickListener, EventListener<Event> {
+
+    // private constants
+    private static final String IMAGE_TWIST_SLOPE = " <image=twist_slope/>";
+
+    public enum RewardSource {
+        NONE("None"),
+        GAMEICON("Game Icon"),
+        PLAYBUTTON("Play Button"),
+        MILESTONE_OBJECTIVE("Milestone Objective");
+
+        public final String label;
+
+        RewardSource(String label) {
+            this.label = label;
+        }
+
+        public static RewardSource[] allSources() {
+            return new RewardSource[]{
+                    RewardSource.NONE,
+                    RewardSource.GAMEICON,
+                    RewardSource.PLAYBUTTON,
+                    RewardSource.MILESTONE_OBJECTIVE
+            };
+        }
+
+        @Override
+        public String toString() {
+            return label;
+        }
+    }
+
+    // property keys
+    public static final String PROPERTY_ANIM_FINISHED_CALLBACK = "anim_finished_callback";
+    public static final String PROPERTY_TRIGGER_REWARD_INFO = "reward_info_visible";
+
+    // ui element ids
+    public static final int LABEL_CHALLENGE_REWARD_HEADER           = IdGenerator.next();
+    public static final int LABEL_CHALLENGE_REWARD_VALUE            = IdGenerator.next();
+    public static final int LABEL_CHALLENGE_NUMBER                  = IdGenerator.next();
+    public static final int LABEL_NEXT_MILESTONE_TITLE              = IdGenerator.next();
+    public static final int LABEL_TOTAL_COUNT                       = IdGenerator.next();
+    public static final int LABEL_VIP_POINTS                        = IdGenerator.next();
+    public static final int LABEL_FREESPINS                         = IdGenerator.next();
+    public static final int LABEL_BOOSTER_DURATION                  = IdGenerator.next();
+    public static final int BUTTON_PLAY                             = IdGenerator.next();
+    public static final int BUTTON_TITLE                            = IdGenerator.next();
+    public final ChallengeNotifier notifier;
+
+    // members
+    public final BonusState challengeManager;
+    public final RewardEvents rewardEvents;
+    public MilestoneWidget milestoneWidget;
+
+    // state
+    public boolean rewardInProgress;
+    public ChallengeMessage currentReward;
+    public Queue<PendingReward> pendingRewards = new LinkedList<>();
+    public final Object queueLock = new Object();
+    public int lastMilestoneId = 0;
+    public boolean rewardClaimed = false;
+    public boolean challengeComplete;
+    public StateChallengesInformation.MilestoneInfo milestoneInfo;
+    public boolean isMilestoneReward;
+
+    /**
+     * When events is true the controller subscribes to enter/leave lifecycle changes; the
+     * animation-finished callback is stored as a view property so the view can fire it.
+     */
+    public ChallengeRewardController(ViewState object, int viewSlot, AppStateRouter si, final Runnable onAnimFinished, boolean events) {
+        super(object, viewSlot, si);
+        notifier = si.services().notifier();
+        rewardEvents = si.services().rewardEvents();
+        challengeManager = si.services().challenges();
+        LayoutContext view = getView();
+        view.setProperty(PROPERTY_ANIM_FINISHED_CALLBACK, createRewardAnimCallback(this, onAnimFinished));
+
+        if (events) {
+            LifecycleHub.of(this, LifecycleHub.Mode.EnterLeave).subscribe(new LifecycleObserver<ChallengeRewardController>(appContext().lifecycleSource(), this));
+        }
+    }
+
+    /**
+     * Order matters: the queue is resumed first, so rewardInProgress is already false when
+     * onRewardAnimFinished checks it, and a queued reward may start showing before the caller's
+     * callback runs.
+     */
+    public static Runnable createRewardAnimCallback(final ChallengeRewardController controller, final Runnable onAnimFinished) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                Logger.debug("[Challenge Reward] - (done)");
+                controller.resumeRewardQueue();
+                controller.onRewardAnimFinished(onAnimFinished);
+                // Tracking here with NONE is skipped when a button or game icon already logged the
+                // same milestone, because logRewardSource only tracks a milestone number once in a
+                // row.
+                controller.logRewardSource(RewardSource.NONE);
+                controller.completeRewardOnce();
+            }
+        };
+    }
+
+    /**
+     * Falls back to the current challenge when the message's challenge is unknown, and to TypeA
+     * when no type is known. A message without a reward is logged and dropped, never queued.
+     */
+    public void enqueueReward(final ChallengeMessage message) {
+        Challenge challenge = challengeManager.find(message.challengeId);
+        if (challenge == null) {
+            challenge = challengeManager.current();
+        }
+
+        PendingReward pendingReward = new PendingReward();
+        pendingReward.reward = message.reward;
+        pendingReward.isLast = message.completesChallenge;
+        pendingReward.type = challenge != null && challenge.type != null ? challenge.type : Challenge.ChallengeType.TypeA;
+        pendingReward.milestoneNumber = message.milestoneNumber;
+
+        if (pendingReward.reward != null) {
+            // The image preload runs alongside; its result never blocks queuing or display, and a
+            // failure is ignored.
+            RewardDownloader.preload(appContext(), pendingReward.reward.image, router().config().imageVariant())
+                    .whenDone(new SuccessCallback<DownloadResult>() {
+                        @Override
+                        public void onSuccess(DownloadResult result) {
+                            LoginApi.refresh(appContext());
+                        }
+                    })
+                    .whenFailed(new ErrorCallback() {
+                        @Override
+                        public void onError(Object object, String message) {
+                            // failures are ignored
+                        }
+                    }).execute();
+
+            // Only queue access is guarded by queueLock; rewardInProgress and the view are touched
+            // outside it.
+            synchronized (queueLock) {
+                pendingRewards.add(pendingReward);
+            }
+
+            showNextReward();
+        } else {
+            Logger.warn("[Challenge Reward] - received invalid message (missing reward)");
+        }
+    }
+
+    /**
+     * Does nothing while another reward is still being shown, so the caller's callback and the
+     * completion handling run only once the queue has drained.
+     */
+    public void onRewardAnimFinished(final Runnable onAnimFinished) {
+        if (!rewardInProgress) {
+            if (onAnimFinished != null) {
+                onAnimFinished.run();
+            }
+
+            if (currentReward != null) {
+                if (currentReward.completesChallenge) {
+                    onChallengeComplete();
+                }
+            }
+        }
+    }
+
+    /**
+     * Guarded by rewardClaimed, which is never reset here, so a controller claims at most once
+     * even if the animation, button and game icon all call this.
+     */
+    public final void completeRewardOnce() {
+        if (rewardClaimed == false) {
+            challengeManager.claimReward();
+            rewardClaimed = true;
+        }
+    }
+
+    @Override
+    public void onMessage(Event event) {
+        // The reward is queued before currentReward is set, so showNextReward may display it while
+        // currentReward still holds the previous message.
+        if (event instanceof ChallengeMessage) {
+            final ChallengeMessage message = (ChallengeMessage) event;
+            enqueueReward(message);
+            setCurrentReward(message);
+            rewardEvents.onRewardReceived();
+        }
+    }
+
+    public final PendingReward pollReward() {
+        synchronized (queueLock) {
+            return pendingRewards.poll();
+        }
+    }
+
+    /**
+     * Re-entrant calls return early while a reward is showing; the flag is cleared only by
+     * resumeRewardQueue, so each display must end with that call or the queue stalls.
+     */
+    public final void showNextReward() {
+        if (rewardInProgress == true) {
+            return;
+        }
+
+        PendingReward pendingReward = pollReward();
+
+        if (pendingReward == null) {
+            return;
+        }
+
+        rewardInProgress = true;
+        Reward reward  = pendingReward.reward;
+
+        LabelView labels = labels();
+        TextView2 text = texts();
+        MoneyFormatter moneyFormatter = appContext().moneyFormatter();
+
+        // Zero twists shows "-" rather than an empty label, unlike the other reward parts, which
+        // are hidden when zero.
+        String moneyText = reward.twists != 0L ? String.format("%s <image=twist_slope/>", moneyFormatter.format(reward.twists, true)) : "-";
+        labels.setLabel(LABEL_CHALLENGE_REWARD_VALUE, moneyText);
+
+        // Milestone numbers of 0 or below hide the number label entirely.
+        String number = pendingReward.milestoneNumber > 0 ? String.valueOf(pendingReward.milestoneNumber) : "";
+        text.setText(LABEL_CHALLENGE_NUMBER, number);
+        text.setVisible(LABEL_CHALLENGE_NUMBER, !number.isEmpty());
+
+        String vipText = reward.vipPoints > 0 ? "<image=vip/> " + reward.vipPoints : "";
+        labels.setLabel(LABEL_VIP_POINTS, vipText);
+        labels.setVisible(LABEL_VIP_POINTS, !vipText.isEmpty());
+
+        String freeSpinsText = reward.freeSpins > 0 ? "<image=free_spins/> " + reward.freeSpins : "";
+        labels.setLabel(LABEL_FREESPINS, freeSpinsText);
+        labels.setVisible(LABEL_FREESPINS, !freeSpinsText.isEmpty());
+
+        String boosterText = "";
+        // The booster line needs both a positive duration and a known icon; if either is missing
+        // it stays hidden.
+        String boosterType = reward.boosterDuration > 0 ? BoosterUseCases.getIcon(reward.boosterType) : null;
+
+        if (boosterType != null) {
+            boosterText = String.format("<image=%s/> %s", boosterType, BoosterUseCases.formatDuration(appContext().localization(),
+                    reward.boosterDuration));
+        }
+
+        labels.setLabel(LABEL_BOOSTER_DURATION, boosterText);
+        labels.setVisible(LABEL_BOOSTER_DURATION, !boosterText.isEmpty());
+
+        Challenge challenge = challengeManager.current();
+
+        // Only TypeB challenges with a reward count as milestone rewards; this gates the
+        // play/title buttons.
+        isMilestoneReward = (challenge != null && challenge.reward != null && Challenge.ChallengeType.TypeB.equals(challenge.type));
+
+        updateMilestoneText(challenge);
+        refreshButtonState();
+
+        controller.setProperty(PROPERTY_TRIGGER_REWARD_INFO, pendingReward);
+    }
+
+    public final void resumeRewardQueue() {
+        rewardInProgress = false;
+        showNextReward();
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+
+        LayoutContext view = getView();
+        view.setText(LABEL_CHALLENGE_REWARD_HEADER, localize("loc_challenges_completed_milestone"));
+        view.setText(LABEL_CHALLENGE_NUMBER, "");
+        view.setMarkup(LABEL_CHALLENGE_REWARD_VALUE, "");
+        view.setMarkup(LABEL_VIP_POINTS, "");
+        view.setMarkup(LABEL_FREESPINS, "");
+        view.setMarkup(LABEL_BOOSTER_DURATION, "");
+        view.setMarkup(LABEL_TOTAL_COUNT, "");
+        view.setText(LABEL_NEXT_MILESTONE_TITLE, localize("loc_challenges_next_milestone"));
+        view.setButton(BUTTON_PLAY, localize("loc_gta_promo_play_now").toUpperCase(), null);
+        view.setButton(BUTTON_TITLE, "", null);
+        // Buttons start disabled while a game state exists; refreshButtonState decides later.
+        setButtonsEnabled(!appContext().stateMachine().hasState(AppStateRouter.StateType.GAME));
+
+        buttons().setClickListener(this);
+
+        MilestoneSource source = state() instanceof StateGameBase ? MilestoneSource.ChallengesMilestoneReachedIngame : MilestoneSource.ChallengesMilestoneReached;
+        milestoneWidget = new MilestoneWidget(state(), AppStateRouter.UiElementIds.GAME_THUMBS_SINGLE, router(), getView(), source, true, true);
+        addChild(milestoneWidget);
+    }
+
+    public void setCurrentReward(final ChallengeMessage message) {
+        currentReward = message;
+        if (message != null) {
+            challengeComplete = message.completesChallenge;
+        }
+    }
+
+    public final void showMilestoneControls() {
+        texts().setVisible(LABEL_NEXT_MILESTONE_TITLE, true);
+        labels().setVisible(LABEL_TOTAL_COUNT, true);
+        buttons().setVisible(BUTTON_PLAY, true);
+        buttons().setVisible(BUTTON_TITLE, true);
+    }
+
+    /**
+     * Buttons are disabled first, so repeated taps cannot launch twice. Inside a running game the
+     * game is switched in place; otherwise the state machine changes to the game.
+     */
+    public final void openMilestoneGame() {
+        setButtonsEnabled(false);
+
+        GameConfig game = milestoneInfo != null ? milestoneInfo.game : null;
+        StateMachine machine = null;
+
+        if (game != null && (machine = appContext().stateMachine()) != null) {
+            ViewState current = machine.getCurrentState();
+            GameRound round = ((GameHost) component(GameHost.COMPONENT_KEY)).round();
+
+            if (current instanceof StateGTAGame) {
+                round.setSource(MilestoneSource.ChallengesMilestoneReachedIngame);
+                ((StateGTAGame) current).launchGame(RaceDescriptor.forGame(game.getId()), null);
+                refreshButtonState();
+            } else {
+                machine.requestTransition(-1001, 1212, null);
+                round.setSource(MilestoneSource.ChallengesMilestoneReached);
+                machine.switchTo(GameUpdateEvent.forGame(game.getId()));
+            }
+        }
+    }
+
+    @Override
+    public void onButtonClicked(int buttonId) {
+        if (buttonId == BUTTON_PLAY || buttonId == BUTTON_TITLE) {
+            if (isMilestoneReward) {
+                if (buttonId == BUTTON_PLAY) {
+                    logRewardSource(RewardSource.PLAYBUTTON);
+                } else {
+                    logRewardSource(RewardSource.MILESTONE_OBJECTIVE);
+                }
+                completeRewardOnce();
+                openMilestoneGame();
+            }
+        }
+    }
+
+    /**
+     * Tracks each milestone number once: a repeated number is ignored. lastMilestoneId starts at
+     * 0, so a milestone numbered 0 is never tracked.
+     */
+    public final void logRewardSource(RewardSource rewardSource) {
+        UserPropertyTracker uspTracker = appContext().tracker();
+
+        if (currentReward != null && currentReward.trackingData != null) {
+            if (currentReward.milestoneNumber != lastMilestoneId) {
+                lastMilestoneId = currentReward.milestoneNumber;
+                uspTracker.track(TrackingEvent.Events.challengeMilestone(currentReward.milestoneNumber,
+                        String.valueOf(currentReward.challengeId),
+                        currentReward.trackingData, rewardSource));
+
+                if (currentReward.completesChallenge == true) {
+                    uspTracker.track(TrackingEvent.Events.challengeCompleted(currentReward.milestoneNumber,
+                            String.valueOf(currentReward.challengeId),
+                            currentReward.trackingData));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onLeave(int newState) {
+        super.onLeave(newState);
+
+        // A completed challenge is announced in the lobby when this state is left, unless
+        // onChallengeComplete already cleared the flag.
+        if (challengeComplete) {
+            notifier.show(ChallengeNotifier.Notification.CHALLENGE_COMPLETE, ChallengeNotifier.Screen.LOBBY);
+        }
+    }
+
+    @Override
+    public void onStateChanged(int newState, Object arg) {
+        super.onStateChanged(newState, arg);
+
+        milestoneWidget.setAction(new MilestoneAction(this, new Runnable() {
+            @Override
+            public void run() {
+                logRewardSource(RewardSource.GAMEICON);
+                completeRewardOnce();
+            }
+        }), null, null);
+    }
+
+    /**
+     * Clears challengeComplete so onLeave does not notify again, then reloads challenges;
+     * milestone controls are shown only if the reloaded current challenge is TypeB.
+     */
+    public void onChallengeComplete() {
+        Logger.debug("[Challenge Reward] -\u00a0challenge complete");
+        challengeComplete = false;
+        router().reloadChallenges();
+        Challenge challenge = router().services().challenges().current();
+        boolean milestone = challenge != null && challenge.type == Challenge.ChallengeType.TypeB;
+
+        if (milestone) {
+            showMilestoneControls();
+        }
+    }
+
+    /**
+     * Enabled only for a milestone reward being shown. In a game, the session must allow closing
+     * and the milestone game must differ from the current one, e.g. milestone 42 vs current 42
+     * stays disabled. Outside a game, any positive id enables.
+     */
+    public synchronized void refreshButtonState() {
+        boolean enabled = false;
+
+        if (isMilestoneReward && rewardInProgress) {
+            StateMachine machine = appContext().stateMachine();
+            if (machine != null) {
+                StateGameBase game = (StateGameBase) machine.findStateInStack(AppStateRouter.StateType.GAME);
+                GameConfig milestone = milestoneInfo != null ? milestoneInfo.game : null;
+
+                int milestoneGameId = milestone != null ? milestone.getId() : -1;
+
+                if (game != null) {
+                    GameConfig currentGame = router().services().games().currentGame();
+                    int currentGameId = currentGame != null ? currentGame.getId() : -1;
+                    GameSession session = game.getSession();
+                    boolean mayCloseGame = session != null && session.mayCloseGame();
+                    enabled = mayCloseGame && (milestoneGameId > 0 && milestoneGameId != currentGameId);
+                } else if (milestoneGameId > 0) {
+                    enabled = true;
+                }
+
+                milestoneWidget.refresh();
+            }
+        }
+
+        setButtonsEnabled(enabled);
+    }
+
+    public final void setButtonsEnabled(boolean enabled) {
+        buttons().setEnabled(BUTTON_TITLE, enabled);
+        buttons().setEnabled(BUTTON_PLAY, enabled);
+    }
+
+    public final void updateMilestoneText(Challenge challenge) {
+        String text = "";
+
+        Challenge.ChallengeType challengeType = challenge != null ? challenge.type : null;
+        Challenge.ChallengeReward reward    = challenge != null ? challenge.reward : null;
+
+        if (reward != null && Challenge.ChallengeType.TypeB.equals(challengeType)) {
+            GameHost host = (GameHost) component(GameHost.COMPONENT_KEY);
+            GameCollection collection = host.collection();
+            GameConfig game = null;
+
+            if (reward.gameIds != null && !reward.gameIds.isEmpty()) {
+                game = collection.findGame(reward.gameIds.get(0));
+            }
+
+            long goal = reward.goal;
+
+            // Remaining count is goal minus achieved, e.g. goal 100, achieved 30 gives 70.
+            milestoneInfo = new StateChallengesInformation.MilestoneInfo(reward.id, 0, reward.amount, reward.objective, goal,
+                    goal - reward.achieved, game, reward.bonus);
+            milestoneWidget.setGameIds(milestoneInfo.game != null ? Collections.singletonList(milestoneInfo.game.getId()) : Collections.<Integer>emptyList());
+
+            text = buildRewardText(appContext(), milestoneInfo);
+        } else {
+            milestoneInfo = null;
+        }
+
+        labels().setLabel(LABEL_TOTAL_COUNT, text);
+    }
+
+    /**
+     * Unknown or null objectives give an empty string. Twist objectives get the twist image after
+     * the total; the game name goes on a second line, or "-" without a game.
+     */
+    public static String buildRewardText(GameContext2 context, StateChallengesInformation.MilestoneInfo milestone) {
+        String translation = null;
+        Challenge.ChallengeObjective objective = milestone.objective;
+        if (objective != null) {
+            switch (objective) {
+                case SpinXTimes:
+                    translation = "loc_challenges_spin_x_times_v3";
+                    break;
+                case WinXTimes:
+                    translation = "loc_challenges_win_x_times_v3";
+                    break;
+                case StakeXTwists:
+                    translation = "loc_challenges_stake_x_twists_v3";
+                    break;
+                case WinXTwists:
+                    translation = "loc_challenges_win_x_twists_v3";
+                    break;
+            }
+        }
+        if (translation != null) {
+            boolean showTwists = milestone.objective == Challenge.ChallengeObjective.StakeXTwists || milestone.objective == Challenge.ChallengeObjective.WinXTwists;
+            GameConfig game = milestone.game;
+            String name = game != null ? game.getName() : "-";
+            String value = context.moneyFormatter().format(milestone.totalCount, false);
+            final String total = showTwists ? value + IMAGE_TWIST_SLOPE : value;
+
+            String substitute = "<linkColor>" + name + "</linkColor>";
+            return context.localization().translate(translation, new Hashtable<String, String>() {{
+                put("$total_count", total);
+            }}) + "\n" + substitute;
+        } else {
+            return "";
+        }
+    }
+
+    /**
+     * One queued reward entry; only reward and milestoneNumber are read when it is shown.
+     */
+    public static class PendingReward {
+        public Reward reward;
+        public boolean isLast;
+        public Challenge.ChallengeType type;
+        public int milestoneNumber;
+    }
+}

@@ -1,0 +1,169 @@
+package unnamed;
+
+import com.ixledor.gta.app.states.game.StateGameBase;
+
+public class CheatsContainerState extends ElementRenderer {
+	/**
+	 * Allocated once when the class loads, so every instance shares this container id.
+	 */
+	private static final int CONTAINER_APP_CHEATS = IdGenerator.nextId();
+
+	public static int getContainerId() {
+		return CONTAINER_APP_CHEATS;
+	}
+
+	public double width;
+
+	@Override
+	public void onPropertyChanged(String propertyName, Object value) {
+		super.onPropertyChanged(propertyName, value);
+		if ("property_app_cheats_visibility".equals(propertyName) && value instanceof Boolean) {
+			// Widget changes run later on the UI thread, after this callback returns.
+			UiThread.post(new Runnable() {
+				@Override
+				public void run() {
+					final boolean isAppCheatsVisible = Boolean.TRUE.equals(value);
+					ViewFinder.setVisible(getRoot(), getContainerId(), isAppCheatsVisible);
+					// Hidden: shrink the root to end at the game-cheats button's right edge.
+					// Shown: restore the saved width.
+					if (!isAppCheatsVisible) {
+						TextWidget gameCheats = getRoot().findById(CheatsPanel.BUTTON_GAME_CHEATS);
+						if (gameCheats != null) {
+							getRoot().setWidth(gameCheats.getX() + gameCheats.getWidth());
+						}
+					} else {
+						getRoot().setWidth(width);
+					}
+				}
+			});
+		} else if ("property_parent_size_changed".equals(propertyName) && value instanceof Boolean) {
+			UiThread.post(new Runnable() {
+				@Override
+				public void run() {
+					final TextWidget container = getRoot();
+					if (container != null) {
+						// Saved so that showing the app cheats again restores this width.
+						width = container.getWidth();
+						updateContainerLayout();
+					}
+				}
+			});
+		}
+	}
+
+	@Override
+	public TextWidget createWidget(Object parent, LayoutContext context, ElementStyle style, RenderOptions options, ViewBounds parentView) {
+		final ViewFactory factory = getFactory();
+		final MeasuredView c = factory.createContainer(parent);
+
+		// Measured before any children are added, from the container as created.
+		this.width = measureChild(style, factory, c);
+
+		// The game-cheats button exists only for StateGameBase styles.
+		if (style instanceof StateGameBase) {
+			createGameCheatsButton(getFactory(), c);
+		}
+		createAppCheatsContainer(getFactory(), c);
+		return c;
+	}
+
+	@Override
+	public void onOrientationChanged(Orientation2 orientation) {
+		TextWidget container = getRoot();
+		if (container == null) return;
+		this.width = measureChild(getApp().getStateMachine().getCurrentState(), getFactory(), container);
+		updateContainerLayout();
+	}
+
+	public final void updateContainerLayout() {
+		TextWidget container = getRoot();
+		if (container == null) return;
+		TextWidget cheats = container.findById(CONTAINER_APP_CHEATS);
+		if (cheats != null) {
+			// Keeps the container's right edge one spacing inside the root, at the same y.
+			cheats.setAnchoredPosition(container.getWidth() - spacing(), cheats.getY(), 2);
+		}
+	}
+
+	public static TextWidget createAppCheatsContainer(ViewFactory factory, ContainerWidget c) {
+        double padding = padding();
+		double buttonHeight = buttonHeight();
+		double spacing = spacing();
+		double width = computeWidth();
+
+		// All sizes scale with Style.baseSize; at 1000 the width is 300 + 200 + 2 × 13.3 = 526.6
+		// and the height is two 80-unit rows.
+		MeasuredView errorResponsesContainer = factory.createSizedContainer(width, buttonHeight * 2);
+		c.addChild(errorResponsesContainer);
+		errorResponsesContainer.setId(CONTAINER_APP_CHEATS);
+		errorResponsesContainer.setPosition(c.getWidth() - width, spacing);
+
+
+		// The button sits right of the padding-wide label column, at x = 313.3 for base size 1000.
+		TextWidget cheatsButton = createButton(CheatsPanel.BUTTON_APP_CHEATS, factory, errorResponsesContainer, 0 + padding + spacing, 0);
+
+		Component cheatedResponsesLabel = factory.createLabel();
+		errorResponsesContainer.addChild(cheatedResponsesLabel);
+		cheatedResponsesLabel.setId(CheatsPanel.LABEL_CHEATED_RESPONSES);
+		cheatedResponsesLabel.setSize(padding, buttonHeight);
+		Style.applyFont(cheatedResponsesLabel, Style.FontSize.NORMAL);
+		cheatedResponsesLabel.setTextColor2(-0x10000);
+		cheatedResponsesLabel.setLineStyle(2);
+		cheatedResponsesLabel.setAlignment(32);
+
+		Component failingWebSocketLabel = factory.createLabel();
+		errorResponsesContainer.addChild(failingWebSocketLabel);
+		failingWebSocketLabel.setId(CheatsPanel.LABEL_FAILING_WEBSOCKET);
+		failingWebSocketLabel.setSize(padding, buttonHeight);
+		failingWebSocketLabel.placeRelativeTo(cheatedResponsesLabel, 0, true);
+		Style.applyFont(failingWebSocketLabel, Style.FontSize.NORMAL);
+		failingWebSocketLabel.setTextColor2(-0x10000);
+		failingWebSocketLabel.setLineStyle(2);
+		failingWebSocketLabel.setAlignment(32);
+		return errorResponsesContainer;
+	}
+
+	public static TextWidget createButton(int buttonId, ViewFactory factory, ContainerWidget gameCheatsContainer, double x, double y) {
+		Button2 gameCheatsButton = factory.createButton();
+		gameCheatsContainer.addChild(gameCheatsButton);
+		gameCheatsButton.setId(buttonId);
+		gameCheatsButton.setPosition(x, y);
+		gameCheatsButton.setSize(buttonWidth(), buttonHeight());
+		gameCheatsButton.setBackgroundColor(0x88FFFFFF);
+		gameCheatsButton.setTextColor(0xCCFFFFFF);
+		gameCheatsButton.setFont(Style.fontFace(Style.FontWeight.BOLD), Style.fontSizeOf(Style.FontSize.NORMAL));
+		return gameCheatsButton;
+	}
+
+	public static TextWidget createGameCheatsButton(ViewFactory factory, ContainerWidget gameCheatsContainer) {
+		double spacing = spacing();
+		return createButton(CheatsPanel.BUTTON_GAME_CHEATS, factory, gameCheatsContainer, 0 + spacing, 0 + spacing);
+	}
+
+	public static double computeWidth() {
+		return padding() + buttonWidth() + spacing() * 2;
+	}
+
+	public static double buttonHeight() {
+		return Style.baseSize() * 0.08;
+	}
+
+	public static double buttonWidth() {
+		return Style.baseSize() * 0.2;
+	}
+
+	public static double padding() {
+		return Style.baseSize() * 0.3;
+	}
+
+	public static double spacing() {
+		return Style.baseSize() * 0.0133;
+	}
+
+	/**
+	 * Ignores style and factory; the result is the container's current width.
+	 */
+	public static double measureChild(ElementStyle style, ViewFactory factory, TextWidget container) {
+		return container.getWidth();
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+/**
+ * Runs the chain only when this callback itself runs. Success completes with null, errors go to
+ * fail, and callback.onFinish runs from the chain's finalizer.
+ */
+public class ClaimContinuation extends CompletionCallback
+{
+
+  public final AsyncChain chain;
+  public final ErrorCallback2 callback;
+
+  public ClaimContinuation(final AsyncChain starter, ErrorCallback2 callback)
+  {
+    chain = starter;
+    this.callback = callback;
+  }
+
+  @Override
+  public void onComplete(final Object action)
+  {
+    // Handlers are attached just before start, so each run reuses the same chain object.
+    chain.setSuccessHandler(new SuccessCallback()
+    {
+      @Override
+      public void onSuccess(final Object value)
+      {
+        ClaimContinuation.this.complete(null);
+      }
+    }).setErrorHandler(new ErrorForwarder(this)).setFinalizer(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        if (callback != null)
+        {
+          callback.onFinish();
+        }
+      }
+    }).start();
+  }
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface ClickableView
+extends TextView2 {
+    public void onAttach(ViewClickListener listener);
+
+    public void onUpdate(ViewUpdate update);
+
+    public void onDetach(ViewClickListener listener);
+}

@@ -1,0 +1,959 @@
+package unnamed;
+
+import com.ixledor.gta.app.states.game.StateGameBase;
+import com.ixledor.gta.app.usecases.BoosterUseCases;
+import com.rennonex.app.mvc.components.coin_shop.models.ShopModelsProvider;
+import com.rennonex.app.mvc.components.coin_shop.states.StatePurchaseSuccess;
+import com.rennonex.app.mvc.components.coin_shop.states.StateShop;
+import com.rennonex.app.mvc.components.coin_shop.states.StateStampCollected;
+import com.rennonex.app.mvc.components.coin_shop.states.StateTimedCoinShop;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+public class CoinShopComponent extends ComponentBase<AppContext> implements ModelComponent<ShopModels>, ShopListener, PaymentProvider {
+
+	public static final int COMPONENT_KEY = IdGenerator.nextId();
+	public final Vector<ShopListener> listeners = new Vector<ShopListener>();
+	public ShopModelsProvider shopModels;
+	public ShopConfig shopConfig;
+	public UserPropertyTracker eventLogger;
+	public ErrorMapper stringResolver;
+	public AppStateRouter gameContext;
+	public BetModel rewardProvider;
+	public String source;
+	public ListItem pendingItem;
+	public NrgsApiClient userSession;
+	public SessionStore sessionStore;
+
+	public CoinShopComponent(AppContext appContext) {
+		super(appContext);
+	}
+
+
+	@Override
+	public void init() {
+		shopModels = new ShopModelsProvider(services.getModelData());
+	}
+
+	@Override
+	public int getComponentKey() {
+		return COMPONENT_KEY;
+	}
+
+	public void showPurchaseSuccess() {
+		getStateMachine().changeState(ShopScreens.PURCHASE_SUCCESS, null);
+	}
+
+	public void collectShopBonus(final ActionDispatcher callback, final PurchaseListener purchaseListener) {
+		collectBonus(new ActionDispatcher() {
+
+			private int failures = 0;
+
+			@Override
+			public void onAction(int actionId, Object data) {
+				if (getStateMachine().containsStateId(AppStateRouter.StateType.GAME)) {
+					//retrieve game and update balance
+					StateGameBase stateMgr = (StateGameBase) getStateMachine().findStateInStack(AppStateRouter.StateType.GAME);
+					GameComponentBase comp = null;
+					if (stateMgr != null) {
+						comp = stateMgr.getGameComponent();
+					}
+					if (comp != null) {
+						comp.refreshUser();
+					}
+				}
+				if (callback != null) {
+					callback.onAction(actionId, data);
+				}
+			}
+
+			@Override
+			public void onError(int actionId, int errorCode, String message) {
+				failures++;
+				// The first error triggers one more collectBonus with this same dispatcher, so the
+				// failure count carries over. Only the second error reaches the caller, which
+				// makes two attempts in total.
+				if (failures < 2) {
+					collectBonus(this, purchaseListener);
+				} else {
+					if (callback != null) {
+						callback.onError(actionId, errorCode, message);
+					}
+				}
+			}
+		}, purchaseListener);
+	}
+
+	public void initializeServices(ShopConfig config, SessionStore sessionStore
+			, AppStateRouter gameContext, BetModel rewardProvider, UserPropertyTracker eventLogger) {
+		this.shopConfig = config;
+		this.sessionStore = sessionStore;
+		this.eventLogger = eventLogger;
+		this.gameContext = gameContext;
+		this.rewardProvider = rewardProvider;
+	}
+
+	public void setUserAndResolver(final NrgsApiClient user, final ErrorMapper stringResolver) {
+		this.userSession = user;
+		this.stringResolver = stringResolver;
+	}
+
+	public void openShop(ShopEntry entry, boolean anim) {
+		ViewState state = getStateMachine().getCurrentState();
+		String name = state != null ? state.getClass().getSimpleName() : "null";
+		eventLogger.notifyListeners(TrackingEvent.Events.shopOpened(name));
+
+		if (anim) {
+			// With animation, an existing shop state is popped back to; otherwise the shop state
+			// is switched in. Without animation, a new shop state is always pushed.
+			if (getStateMachine().containsStateId(ShopScreens.SHOP)) {
+				getStateMachine().popStateToId(ShopScreens.SHOP, entry);
+			} else {
+				getStateMachine().changeState(ShopScreens.SHOP, entry);
+			}
+		} else {
+			getStateMachine().push(ShopScreens.SHOP, entry);
+		}
+	}
+
+	public void hideTimedCoinShop() {
+		getStateMachine().push(ShopScreens.TIMED_COIN_SHOP, null);
+	}
+
+	public void hidePurchaseSuccess() {
+		getStateMachine().push(ShopScreens.PURCHASE_SUCCESS, null);
+	}
+
+	public void hideStampCollected() {
+		getStateMachine().push(ShopScreens.STAMP_COLLECTED, null);
+	}
+
+	@Override
+	public void clearShopData() {
+		ProfileState m = getShopModels().getProfile();
+		if (m != null) {
+			m.setPromotionId(null);
+			m.setPaymentDetails(null);
+			m.setPaymentMethod(null);
+			m.setExpectedCoins(null);
+		}
+	}
+
+	@Override
+	public void onPurchaseFailed(String itemName, PurchaseResult result) {
+		//inform listeners
+		for (ShopListener listener : new Vector<ShopListener>(listeners)) {
+			listener.onPurchaseFailed(itemName, result);
+		}
+		logPurchase(result != null ? String.valueOf(result.getErrorCode()) : null, result != null ? result.getMessage() : null);
+		// The pending item is cleared after listeners and logging have run, so the next purchase
+		// starts with no leftover state.
+		pendingItem = null;
+	}
+
+	@Override
+	public void refreshShop(String store, PaymentInfo info) {
+		//tracking
+		if (pendingItem != null) {
+			ProfileState model = getShopModels().getProfile();
+
+			if (pendingItem instanceof Coinpack) {
+				model.addCoinpackPurchase(pendingItem.getTag());
+			} else if (pendingItem instanceof BoosterItem) {
+				BoosterItem boosterItem = (BoosterItem) pendingItem;
+				Booster.Type type = Booster.Type.fromValue(boosterItem.getBoosterType());
+				if (Booster.Type.Xp.equals(type)) {
+					model.addXpBoosterPurchase(pendingItem.getTag());
+				} else if (Booster.Type.TimeBonus.equals(type)) {
+					model.addTimeBoosterPurchase(pendingItem.getTag());
+				}
+			}
+			pendingItem = null;
+		}
+
+		//inform listeners
+		for (ShopListener listener : new Vector<ShopListener>(listeners)) {
+			listener.refreshShop(store, info);
+		}
+
+		//check purchase
+		final String purchased = store;
+		UserModel user = rewardProvider.getUserModel();
+		final ProfileState profile = getShopModels().getProfile();
+		// The user is synced first; the quest refresh and purchase tracking run only on success.
+		// The profile refresh in andThen is chained after this sync task.
+		TaskFactory.syncUser(userSession, user)
+				.onSuccessfully(new SuccessCallback<Object>() {
+					@Override
+					public void onSuccess(Object result) {
+						((QuestComponent) getAppContext().getComponentRegistry().getComponent(QuestComponent.COMPONENT_KEY)).refresh();
+
+						if (profile == null) {
+							return;
+						}
+
+						Coinpack[] items = profile.getCoinpacks();
+						if (items == null) {
+							return;
+						}
+
+						int creditMultiplier = user != null ? user.getCreditMultiplier() : 0;
+
+						// the last coin pack named "m" is used for the max value comparison
+						ListItem claimItem = null;
+						for (ListItem entry : items) {
+							// No break here, so when several packs are named "m" the last one
+							// wins. Every pack must have a non-null name, or this line throws.
+							if (entry.getName().equals("m")) {
+								claimItem = entry;
+							}
+						}
+
+						String itemTag = null;
+						// Store ids are reduced to the text after their last dot so they can be
+						// compared with item tags; "x.y.s1_0" becomes "s1_0". A null or dot-free
+						// id is used as it stands.
+						if (purchased != null && purchased.contains(".")) {
+							itemTag = purchased.substring(purchased.lastIndexOf(".") + 1);
+						} else {
+							itemTag = purchased;
+						}
+						applyItemResult(items, itemTag, creditMultiplier, info, claimItem);
+						applyItemResult(profile.getOtherItems(), itemTag, creditMultiplier, info, claimItem);
+						applyItemResult(profile.getBoosters(), itemTag, creditMultiplier, info, claimItem);
+					}
+				})
+				.andThen(new Runnable() {
+					@Override
+					public void run() {
+						TaskFactory.refreshProfile(getAppContext(), rewardProvider.getUserModel(), profile).start();
+					}
+				})
+				.start();
+	}
+
+	public void removeListener(ShopListener l) {
+		listeners.remove(l);
+	}
+
+	public void loadShopData() {
+		ProfileState m = getShopModels().getProfile();
+
+		Coinpack[] coinpacks = m.getCoinpacks();
+		BoosterItem[] booster = m.getBoosters();
+
+		// Products are loaded first when either the coin packs or the boosters are missing or
+		// empty. When both are present, prices are fetched only if the price map is still empty.
+		if (coinpacks != null && coinpacks.length != 0
+				&& booster != null && booster.length != 0) {
+			Map<String, ProfileState.PriceInfo> priceMap = getShopModels().getProfile().getPriceMap();
+			if (priceMap == null || priceMap.size() == 0) {
+				//Prices not yet available, just start in-app purchase check
+				createProductLoader().start();
+			}
+		} else {
+			//products have to be loaded, first
+			AppContext appContext = getAppContext();
+
+			// Products and boosters load in parallel, and only after both does the price loader
+			// run. Its item keys depend on the lists loaded here.
+			AsyncChain.parallel(
+					ShopTasks.loadProducts(appContext, m)
+					, BoosterUseCases.loadBoosters(appContext.getApiClient(), m, appContext.getUserProfile(), null, appContext.getConfig().getEnvironment())
+			)
+					.then(createProductLoader())
+					.start();
+		}
+	}
+
+	public CompletionCallback createProductLoader() {
+		final ProfileState m = getShopModels().getProfile();
+
+		//get in-app prices
+		final List priceKeys = Arrays.asList(
+				"s1_0" , "s1_1" , "s1_2" , "s1_3"
+				, "s2_0", "s2_1", "s2_2", "s2_3"
+				, "s3_0", "s3_1", "s3_2", "s3_3"
+				, "s4_0", "s4_1", "s4_2", "s4_3"
+				, "s5_0", "s5_1", "s5_2", "s5_3"
+				, "s6_0", "s6_1", "s6_2", "s6_3"
+				, "s7_0", "s7_1", "s7_2", "s7_3"
+				, "s8_0", "s8_1", "s8_2", "s8_3"
+		);
+
+		return new ShopProductsLoader(this, m, priceKeys);
+	}
+
+	@Override
+	public ViewState createState(int state, AppContext appContext) {
+		AppContext ctx = appContext;
+		if (state == ShopScreens.SHOP) {
+			return new StateShop(state, -1002, ctx, false, this, gameContext);
+		} else if (state == ShopScreens.PURCHASE_SUCCESS) {
+			return new StatePurchaseSuccess(state, -1002, ctx, true, this, rewardProvider.getUserModel(), gameContext.getGameModels().getLevelModel(), gameContext.getGameModels().getVipModel(), gameContext.getGameModels().getBalanceModel());
+		} else if (state == ShopScreens.TIMED_COIN_SHOP) {
+			return new StateTimedCoinShop(state, -1002, ctx, false, this, rewardProvider.getUserModel());
+		} else if (state == ShopScreens.STAMP_COLLECTED) {
+			return new StateStampCollected(state, -1002, ctx, true, this);
+		}
+		// Screen ids that are not handled here return null.
+		return null;
+	}
+
+	@Override
+	public void applyPaymentInfo(PaymentInfo info) {
+		ProfileState m = getShopModels().getProfile();
+		if (m != null) {
+			if (hasPromotion()) {
+				//check payment method
+				String storeTag = info.getPaymentMethod();
+				// When a promotion is active and the new payment method differs from the stored
+				// one, ignoring case, a multiple-fail event is tracked. The stored method must be
+				// non-null here.
+				if (!m.getPaymentMethod().equalsIgnoreCase(storeTag)) {
+					eventLogger.notifyListeners(TrackingEvent.Events.purchaseMultipleFail());
+				}
+			}
+
+			//apply payment info
+			m.setPromotionId(info.getPromotionId());
+			m.setPaymentDetails(info.getPaymentDetails());
+			m.setPaymentMethod(info.getPaymentMethod());
+
+			//remember expected amount of coins
+			if (pendingItem != null) {
+				m.setExpectedCoins(pendingItem.getCount());
+			}
+		}
+	}
+
+	@Override
+	public boolean hasPromotion() {
+		ProfileState m = getShopModels().getProfile();
+		String promotedItemsID = m != null ? m.getPromotionId() : null;
+		return promotedItemsID != null && !promotedItemsID.isEmpty();
+	}
+
+	@Override
+	public PaymentInfo getPaymentInfo() {
+		final ProfileState m = getShopModels().getProfile();
+		// Returns null unless a non-empty promotion id is set. The returned object reads the
+		// profile when called, not when it was created.
+		return m != null && hasPromotion()
+				?
+				new PaymentInfo() {
+					@Override
+					public String getPromotionId() {
+						return m.getPromotionId();
+					}
+
+					@Override
+					public String getPaymentMethod() {
+						return m.getPaymentMethod();
+					}
+
+					@Override
+					public String getPaymentDetails() {
+						return m.getPaymentDetails();
+					}
+				}
+				:
+				null;
+	}
+
+	public final void logPurchase(String title, String message) {
+		//log event
+		eventLogger.notifyListeners(TrackingEvent.Events.purchaseCancelled(title, message));
+	}
+
+	@Override
+	public void onPurchaseCancelled(String item) {
+		//inform listeners
+		for (ShopListener listener : new Vector<ShopListener>(listeners)) {
+			listener.onPurchaseCancelled(item);
+		}
+		logPurchase("User Cancel", "User Cancelled");
+		pendingItem = null;
+	}
+
+
+	@Override
+	public ShopModels getShopModels() {
+		return shopModels;
+	}
+
+	public SessionStore getSessionStore() {
+		return sessionStore;
+	}
+
+	public ShopConfig getShopConfig() {
+		return shopConfig;
+	}
+
+	public UserPropertyTracker getEventLogger() {
+		return eventLogger;
+	}
+
+	public String toPriceKey(String productId) {
+		// Returns null when the id is null or no game context is set; otherwise the coin prefix
+		// from the store config is added.
+		if (productId != null && gameContext != null) {
+			AppConfig.StoreInfo config = ((AppContext) gameContext.getAppContext()).getConfig().getStoreInfo();
+			return config.iapCoinPrefix + productId;
+
+		}
+		return null;
+	}
+
+	/**
+	 * Coin packs get the coin prefix, boosters get the booster prefix, and other items keep their
+	 * bare name. Returns null when the item, its name or the game context is missing.
+	 */
+	public String toItemKey(ListItem item) {
+		if (item != null && item.getName() != null && gameContext != null) {
+			AppConfig.StoreInfo config = ((AppContext) gameContext.getAppContext()).getConfig().getStoreInfo();
+			if (item instanceof Coinpack) {
+				return config.iapCoinPrefix + item.getName();
+			} else if (item instanceof BoosterItem) {
+				return config.iapBoosterPrefix + item.getName();
+			}
+			return item.getName();
+		}
+		return null;
+	}
+
+	public final ProgressTask<HashMap<String, ProfileState.PriceInfo>> newPriceFetch(
+			List<String> productIDs
+	) {
+		return new ShopPriceFetcher(this, productIDs);
+	}
+
+	public final void applyItemResult(ListItem[] result, String itemName, int multiplier, PaymentInfo info, ListItem claimItem) {
+		//inform listeners
+		if (result != null) {
+			for (ListItem item : result) {
+				if (item.getTag().equals(itemName)) {
+					// The purchase-number event is sent only for multipliers 1 to 3. A missing
+					// user gives 0, so this event is skipped.
+					if (multiplier >= 1 && multiplier <= 3) {
+						getEventLogger().notifyListeners(TrackingEvent.Events.purchaseNumber(item, multiplier));
+					}
+
+					// An item counts as max value when its score is at least that of the claim
+					// item. With no claim item it is never max value.
+					boolean isMaxValue = claimItem != null
+							&& item.getScore() >= claimItem.getScore();
+
+					int credit = gameContext.getWallet().getCredits();
+					getEventLogger().notifyListeners(TrackingEvent.Events.successfulPurchase(item, multiplier, info, isMaxValue, source != null ? source : "-", credit));
+					getEventLogger().notifyListeners(TrackingEvent.Events.purchaseEvent(item, multiplier, info, isMaxValue, source != null ? source : "-", credit));
+					getEventLogger().notifyListeners(TrackingEvent.Events.successfulPurchase14Days(item, multiplier, info, isMaxValue, source != null ? source : "-", credit));
+					// Only the first item whose tag matches is tracked, and then the method
+					// returns. Every item must have a non-null tag.
+					return;
+				}
+			}
+		}
+	}
+
+	public void purchaseItem(
+			ListItem item,
+			PurchaseListener callback,
+			String source
+	) {
+		startPurchase(item, callback, source, null);
+	}
+
+	public ListItem findItemById(String itemID) {
+		if (itemID == null) {
+			return null;
+		}
+
+		final Mapper<Boolean, ListItem> mapper = new Mapper<Boolean, ListItem>() {
+
+			@Override
+			public Boolean map(ListItem input) {
+				// Items are matched on their prefixed item key, so the id passed in must include
+				// the store prefix.
+				return itemID.equals(toItemKey(input));
+			}
+		};
+
+		ProfileState m = getShopModels().getProfile();
+
+		// Search order is coin packs, then other items, then boosters; the first match wins.
+		ListItem result = CollectionUtils.findFirst(m.getCoinpacks(), mapper);
+		if (result != null) {
+			return result;
+		}
+
+		result = CollectionUtils.findFirst(m.getOtherItems(), mapper);
+		if (result != null) {
+			return result;
+		}
+
+		return CollectionUtils.findFirst(m.getBoosters(), mapper);
+	}
+
+	public final ErrorMapper getStringResolver() {
+		return stringResolver;
+	}
+
+	public final void collectBonus(final ActionDispatcher callback, final PurchaseListener purchaseListener) {
+		if (userSession != null && userSession.isLoggedIn()) {
+			//get Bonus info
+			ShopTasks.fetchShopBonus(userSession)
+					.onSuccessfully(new SuccessCallback<BonusResult>() {
+						@Override
+						public void onSuccess(BonusResult result) {
+							//inform success
+							callback.onAction(ShopMessages.COLLECT_SHOP_BONUS, result);
+						}
+					})
+					.onFailure(new ErrorCallback() {
+						@Override
+						public void onError(Object o, String errorMessage) {
+							// Only errors whose payload is an Integer reach the callback; any
+							// other failure is not reported to it.
+							if (o instanceof Integer) {
+								//inform failed
+								callback.onError(ShopMessages.COLLECT_SHOP_BONUS, (Integer) o, errorMessage);
+							}
+						}
+					})
+					.andThen(new Runnable() {
+						// The bonus claim runs in andThen, so it is attempted after the fetch
+						// whatever its outcome.
+						@Override
+						public void run() {
+							//get purchase & apply result
+							ShopTasks.claimShopBonus(userSession, CoinShopComponent.this)
+									.onSuccessfully(new SuccessCallback<Object>() {
+										@Override
+										public void onSuccess(Object o) {
+											applyShopBonus();
+										}
+									})
+									.start();
+						}
+					})
+					.start();
+		} else {
+			//inform failed
+			callback.onError(ShopMessages.COLLECT_SHOP_BONUS, -1, null);
+		}
+	}
+
+	public void addListener(ShopListener l) {
+		// Null listeners and listeners already added are ignored, so a listener is never notified
+		// twice.
+		if (l != null && !listeners.contains(l)) {
+			listeners.add(l);
+		}
+	}
+
+	public void applyShopBonus() {
+		if (gameContext != null) {
+			AchievementTracker xp = ((AppContext) gameContext.getAppContext()).getAchievementTracker();
+			// Shop-bonus XP is added only while that achievement is being tracked. The shop bonus
+			// model must be present at that point.
+			if (xp.isTracking(AchievementTracker.Key.SHOP_BONUS)) {
+				int xpValue = getShopModels().getShopBonus().getXp();
+				xp.addProgress(AchievementTracker.Key.SHOP_BONUS, xpValue);
+			}
+		}
+	}
+
+	public void startPurchase(
+			final ListItem item,
+			final PurchaseListener purchaseListener,
+			final String source,
+			final Runnable errorCallback
+	) {
+
+		// Only coin packs and booster items can be bought; anything else, including null, is
+		// ignored.
+		if (item == null || !(item instanceof Coinpack || item instanceof BoosterItem)) {
+			return;
+		}
+
+
+		final boolean isBooster = item instanceof BoosterItem;
+
+		//save for later
+		this.source = source;
+
+		//inform purchase listener
+		if (purchaseListener != null) {
+			purchaseListener.onPurchaseStarted();
+		}
+
+		PurchaseFlow.purchase(
+				item
+				, userSession
+				, this
+				, ((AppContext) gameContext.getAppContext()).getPrivacyPolicy()
+				, purchaseListener)
+				.onSuccessfully(new SuccessCallback<Object>() {
+					@Override
+					public void onSuccess(Object result) {
+						//inform purchase listener
+						if (purchaseListener != null) {
+							purchaseListener.onPurchaseFinished();
+						}
+
+						String sourceEvent = CoinShopComponent.this.source != null ? CoinShopComponent.this.source : "-";
+						getEventLogger().notifyListeners(TrackingEvent.Events.purchaseStarted(sourceEvent));
+
+						//change models - coin balance and booster
+						pendingItem = item;
+						if (!isBooster) {
+							Coinpack coinpack = (Coinpack) item;
+							getShopModels().getProfile().applyPurchase(
+									Double.valueOf(coinpack.getCoins()).longValue()
+									, coinpack.getPriceLabel(gameContext.getAppContext())
+									, coinpack.getPriceValue()
+							);
+						} else {
+							BoosterItem boosterItem = (BoosterItem) item;
+							getShopModels().getProfile().applyPurchase(0, boosterItem.getPriceLabel(gameContext.getAppContext()), boosterItem.getPriceValue());
+						}
+					}
+				})
+				.onFailure(new ErrorCallback() {
+					@Override
+					public void onError(Object o, String s) {
+						//inform purchase listener
+						if (purchaseListener != null) {
+							purchaseListener.onPurchaseFinished();
+						}
+
+						//show error dialog
+						ErrorMapper resolver = getStringResolver();
+						String message = s;
+						String code = null;
+						if (o instanceof ServerResponse) {
+							int error = ((ServerResponse) o).getErrorCode();
+							code = resolver.getTitle(error);
+							// The server error code gives the dialog title; the message comes from
+							// the resolver only when the failure text is null.
+							if (message == null) {
+								message = resolver.getMessage(error, CoinShopComponent.class);
+							}
+						}
+						DialogFactory.create()
+								.setTitle(code)
+								.setMessage(message)
+								.setPositiveButton(getAppContext().getLocalization().getString("loc_ok"), -1)
+								.setLongPressBehaviour(message != null && message.length() > 100 ? 3 : 0)
+								.show();
+
+						//execute callback
+						if (errorCallback != null) {
+							errorCallback.run();
+						}
+					}
+				})
+				.start();
+	}
+
+	private static class ShopPriceFetcher extends ProgressTask<HashMap<String, ProfileState.PriceInfo>> {
+
+		private final List priceKeys;
+		private final CoinShopComponent coinShop;
+
+		public ShopPriceFetcher(
+				CoinShopComponent coinShop,
+				List priceKeys
+		) {
+			this.coinShop = coinShop;
+			this.priceKeys = priceKeys;
+		}
+
+		@Override
+		public void execute(Object o) {
+			//get prices for all available product
+			coinShop.shopConfig.getPriceProvider().requestPrices(
+					(String[]) priceKeys.toArray(new String[0])
+					, new ShopPriceCallback(this)
+					, null
+			);
+		}
+	}
+
+	private static class ShopPriceCallback implements PriceListener {
+
+		private final ShopPriceFetcher fetcher;
+
+		public ShopPriceCallback(ShopPriceFetcher fetcher) {
+			this.fetcher = fetcher;
+		}
+
+		@Override
+		public void onResponse(PriceResponse priceResponse) {
+			if (priceResponse != null && priceResponse.isSuccessful()) {
+				HashMap<String, ProfileState.PriceInfo> priceDetails = new HashMap<String, ProfileState.PriceInfo>();
+				for (String itemName : (List<String>) fetcher.priceKeys) {
+					PriceEntry price = priceResponse.getPrice(itemName);
+					if (price != null) {
+						ProfileState.PriceInfo item = new ProfileState.PriceInfo();
+						item.amount = price.amount;
+						item.price = price.price;
+						item.currency = price.currency;
+
+						priceDetails.put(itemName, item);
+					}
+
+				}
+
+				fetcher.onComplete(priceDetails);
+			} else {
+				fetcher.onError(priceResponse, "no shop prices available");
+			}
+		}
+	}
+
+	private class ShopProductsLoader extends CompletionCallback {
+
+		private final ProfileState profile;
+		private final CoinShopComponent coinShop;
+		private final List priceKeys;
+
+		private ShopProductsLoader(CoinShopComponent coinShop, ProfileState profile, List r) {
+			this.coinShop = coinShop;
+			this.profile = profile;
+			this.priceKeys = r;
+		}
+
+		@Override
+		public void execute(Object o) {
+			//get price info for all items
+			ItemIdMapper itemKey = new ItemIdMapper(this);
+			// The fetch list holds the item keys of the coin packs and boosters, followed by the
+			// fixed price keys with the coin prefix added.
+			List items = CollectionUtils.mapToList(profile.getCoinpacks(), itemKey);
+			List items2 = CollectionUtils.mapToList(profile.getBoosters(), itemKey);
+			List black = CollectionUtils.mapAll(priceKeys, new PriceKeyMapper(this));
+
+			final ArrayList<String> listItems = new ArrayList<String>(items);
+			listItems.addAll(items2);
+			listItems.addAll(black);
+
+			coinShop.newPriceFetch(listItems)
+					.onSuccessfully(new LoadSuccessHandler(this))
+					.onFailure(new LoadErrorForwarder(this))
+					.start();
+
+		}
+	}
+
+	private class ItemIdMapper implements Mapper<String, ListItem> {
+
+		private final ShopProductsLoader loader;
+
+		private ItemIdMapper(ShopProductsLoader loader) {
+			this.loader = loader;
+		}
+
+		@Override
+		public String map(ListItem input) {
+			return loader.coinShop.toItemKey(input);
+		}
+	}
+
+	private class PriceKeyMapper implements Mapper<String, String> {
+
+		private final ShopProductsLoader loader;
+
+		private PriceKeyMapper(ShopProductsLoader loader) {
+			this.loader = loader;
+		}
+
+		@Override
+		public String map(String input) {
+			return loader.coinShop.toPriceKey(input);
+		}
+	}
+
+	private class LoadErrorForwarder implements ErrorCallback {
+
+		private final ShopProductsLoader loader;
+
+		private LoadErrorForwarder(ShopProductsLoader loader) {
+			this.loader = loader;
+		}
+
+		@Override
+		public void onError(Object data, String errorMessage) {
+			loader.onError(data, errorMessage);
+		}
+	}
+
+	private class LoadSuccessHandler implements SuccessCallback<HashMap<String, ProfileState.PriceInfo>> {
+
+		private final ShopProductsLoader loader;
+
+		private LoadSuccessHandler(ShopProductsLoader loader) {
+			this.loader = loader;
+		}
+
+		private void fillPriceMap(
+				final Map<String, ProfileState.PriceInfo> targetMap,
+				final Map<String, ProfileState.PriceInfo> sourceMap
+		) {
+			CollectionUtils.forEachKey(
+					sourceMap.keySet()
+					, new PriceMapFiller(this, targetMap, sourceMap)
+			);
+		}
+
+		@Override
+		public void onSuccess(HashMap<String, ProfileState.PriceInfo> result) {
+			// A new map is filled and then set, so readers never see a half-filled price map. A
+			// null result leaves an empty map.
+			HashMap<String, ProfileState.PriceInfo> map = new HashMap<String, ProfileState.PriceInfo>();
+			if (result != null) {
+				fillPriceMap(map, result);
+			}
+
+			//update shop model: price map
+			loader.profile.setPriceMap(map);
+
+			//end chain
+			loader.onComplete(null);
+		}
+	}
+
+	private class PriceMapFiller implements SuccessCallback<String> {
+
+		private final LoadSuccessHandler handler;
+		public final Map target;
+		public final Map source;
+
+		private PriceMapFiller(LoadSuccessHandler handler, Map targetMap, Map sourceMap) {
+			this.handler = handler;
+			this.target = targetMap;
+			this.source = sourceMap;
+		}
+
+		@Override
+		public void onSuccess(String key) {
+			// Only keys with a dot are kept, re-keyed by the text after the last dot; a key
+			// "a.b.c" is stored under "c", and a key without a dot is dropped. Two keys with the
+			// same suffix overwrite each other, and the last one visited wins.
+			int index = key.lastIndexOf(".");
+			if (index >= 0) {
+				target.put(
+						key.substring(index + 1)
+						, source.get(key)
+				);
+			}
+		}
+	}
+
+	public static class BoosterItemComparator implements Comparator<BoosterItem> {
+		@Override
+		public int compare(BoosterItem item1, BoosterItem item2) {
+			// A null on either side compares as equal.
+			if (item1 != null && item2 != null) {
+				double value1 = item1.getSortValue();
+				double value2 = item2.getSortValue();
+
+				if (value1 > value2) {
+					return 1;
+				} else if (value1 < value2) {
+					return -1;
+				}
+			}
+
+			return 0;
+		}
+	}
+
+	public static class ItemPriceComparator implements Comparator<Coinpack> {
+		@Override
+		public int compare(Coinpack item1, Coinpack item2) {
+			if (item1 != null && item2 != null) {
+				// A null score counts as 0; equal scores are ordered by base credits, ascending.
+				double value1 = item1.getScore() != null ? item1.getScore() : 0;
+				double value2 = item2.getScore() != null ? item2.getScore() : 0;
+
+				if (value1 == value2) {
+					value1 = item1.getBaseCredits();
+					value2 = item2.getBaseCredits();
+
+					if (value1 > value2) {
+						return 1;
+					} else if (value1 < value2) {
+						return -1;
+					}
+				} else {
+					if (value1 > value2) {
+						return 1;
+					} else if (value1 < value2) {
+						return -1;
+					}
+				}
+			}
+
+			return 0;
+		}
+	}
+
+	public static class TimedMessages {
+		public static final int MESSAGE_SHOW_NEXT_TIMED_COIN_PACK = IdGenerator.nextId();
+	}
+
+	public static class ShopScreens {
+		public static final int SHOP = IdGenerator.nextId();
+		public static final int PURCHASE_SUCCESS = IdGenerator.nextId();
+		public static final int TIMED_COIN_SHOP = IdGenerator.nextId();
+		public static final int STAMP_COLLECTED = IdGenerator.nextId();
+	}
+
+	public static class ShopSections {
+		public static final int COIN_SHOP = IdGenerator.nextId();
+		public static final int BOOSTER_SHOP = IdGenerator.nextId();
+		public static final int BOOSTER_TIME = IdGenerator.nextId();
+		public static final int BOOSTER_XP = IdGenerator.nextId();
+		public static final int VIP_INFORMATION = IdGenerator.nextId();
+		public static final int SHOP_BONUS = IdGenerator.nextId();
+		public static final int STAMP_CARD_BAR = IdGenerator.nextId();
+	}
+
+	public enum ShopEntry {
+		COINSHOP("coinshop", ShopSections.COIN_SHOP),
+		BOOSTERSHOP("boostershop", ShopSections.BOOSTER_SHOP);
+
+		public final String tag;
+		public final int sectionId;
+
+		private ShopEntry(String tag, int sectionId) {
+			this.tag = tag;
+			this.sectionId = sectionId;
+		}
+
+		/**
+		 * Returns a new array on each call, so callers may change it.
+		 */
+		public static ShopEntry[] allValues() {
+			return new ShopEntry[]{COINSHOP, BOOSTERSHOP};
+		}
+
+		@Override
+		public String toString() {
+			return tag;
+		}
+	}
+
+	public static class ShopMessages {
+		public static final int COLLECT_SHOP_BONUS = IdGenerator.nextId();
+	}
+
+}

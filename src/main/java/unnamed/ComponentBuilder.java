@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Context;
+
+public class ComponentBuilder extends BaseComponentBuilder {
+
+    /**
+     * Defaults to 0; getPriority returns it unchanged.
+     */
+    public int priority;
+
+    public ComponentBuilder(Context context,
+                            Object parent,
+                            String functionName) {
+        super(context, parent, functionName);
+    }
+
+    /**
+     * Each call builds a new BassStreamPlayer.
+     */
+    @Override
+    public AudioChannel createView(Context context,
+                                   Object dataContext) {
+        return new BassStreamPlayer(context, dataContext);
+    }
+
+
+    @Override
+    public int getPriority() {
+        return priority;
+    }
+}

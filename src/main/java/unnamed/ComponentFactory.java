@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Both overloads ignore their argument and return a new DefaultAuthScheme.
+ */
+public class ComponentFactory implements ReaderFactory, SessionFactory
+{
+	public AuthScheme create(KeyValueStore4 args)
+	{
+		return new DefaultAuthScheme();
+	}
+
+	public AuthScheme create(HttpParams params)
+	{
+		return new DefaultAuthScheme();
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.rennonex.app.mvc.states.StateMachine;
+
+import java.util.HashMap;
+
+/**
+ * The caller chooses T for getComponent, and nothing here ties it to the stored handle's type.
+ */
+public interface ComponentHolder2  {
+
+   StateMachine getStateMachine();
+	
+   <T extends ComponentHandle> T getComponent(int name);
+
+   HashMap<Integer,ComponentHandle> getComponents();
+}

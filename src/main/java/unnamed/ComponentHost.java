@@ -1,0 +1,65 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Holds components by id. initComponents must run after the context is set, since createComponents
+ * fills the map that applyInitialData reads.
+ */
+public abstract class ComponentHost<C extends GameContext3> implements ComponentOwner {
+
+    public HashMap<Integer, GameComponent> components;
+    public final HashMap<Integer, InitialValue> initialData;
+    public C context;
+
+    public ComponentHost(C context, HashMap<Integer, InitialValue> initialData){
+        components = new HashMap<Integer, GameComponent>();
+        this.context = context;
+        this.initialData = initialData;
+    }
+
+    public C getContext(){
+        return context;
+    }
+
+    public final void initComponents(){
+        createComponents();
+        applyInitialData(initialData);
+    }
+
+    public abstract void createComponents();
+
+    public abstract void onCreate();
+
+    public abstract void onStart();
+
+    public abstract void onStop();
+
+    /**
+     * Runs create, start and stop in that fixed order in one call.
+     */
+    public final void startAll(){
+        onCreate();
+        onStart();
+        onStop();
+    }
+
+    @Override
+    public HashMap<Integer, GameComponent> getComponents() {
+        return components;
+    }
+
+    /**
+     * Each entry is applied to every component whose id matches the key; a key with no component
+     * is silently skipped.
+     */
+    public void applyInitialData(HashMap<Integer, InitialValue> data){
+        for(Integer key: data.keySet()){
+            for(GameComponent c: components.values()){
+                if(c.getComponentId() == key.intValue()){
+                    c.applyInitialValue(data.get(key));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+/**
+ * State bound to one component. Parent and index stay null and 0 until attach is called.
+ */
+public class ComponentState2 <T extends WorkspaceBase> implements DownloadListener {
+
+    /** Component */
+    public final T component;
+
+    /** Index */
+    public int index;
+
+    /** Parent state machine */
+    public StateMachine2 parent;
+
+    public ComponentState2(T component) {
+        this.component = component;
+    }
+
+    /** Attach to parent */
+    public void attach(StateMachine2 parent, int index) {
+        this.parent = parent;
+        this.index = index;
+    }
+
+    public T getComponent() {
+        return component;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public StateMachine2 getParent() {
+        return parent;
+    }
+
+    /** Localize text */
+    public String localize(String id) {
+        // Localization goes through the component's balance store.
+        return component.getBalanceStore().localize(id);
+    }
+
+    public void onEnter(int fromState, Object animation) {
+        Logger.log("[CSTATE] enter " + getClass().getName());
+    }
+
+    @Override
+    public void onResult(BaseRecord args) {
+    /** Just an implementation stub */
+    }
+
+    public void onExit(int toState) {
+
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+/**
+  *  @param T - Type of view owner  
+ */
+public class ComponentView<T>  implements ComponentViewFactory, ComponentContextAware, ViewCreator, ViewOwnerAware {
+
+    public final T _viewOwner;
+    public GameContext3 _componentsContext;
+
+    private ComponentViewFactory _defaultComponentViewFactory;
+
+    public ComponentView(GameContext3 context, T viewOwner) {
+        _componentsContext = context;
+        _viewOwner = viewOwner;
+    }
+
+    public GameContext3 getComponentContext() {
+        return _componentsContext;
+    }
+
+    public ComponentViewFactory getDefaultComponentViewFactory() {
+        return _defaultComponentViewFactory;
+    }
+
+    /**
+     * Only this constructor sets a default factory; with the other constructor it stays null.
+     */
+    public ComponentView(GameContext3 context, T viewOwner, ComponentViewFactory viewFactory) {
+        _componentsContext = context;
+        _viewOwner = viewOwner;
+        _defaultComponentViewFactory = viewFactory;
+    }
+
+    @Override
+    public LayoutContext createView(final ViewState viewstate, final int parentId, LayoutContext context) {
+        // Always throws a NullPointerException; callers must not rely on this base implementation.
+        throw null;
+    }
+
+    @Override
+    public StateView createStateView(ViewState viewstate) {
+        throw null;
+    }
+
+    @Override
+    public LayoutContext createListView(ViewState viewstate, int parentId, int listSize) {
+        // Returns null, so callers have to handle the case where no list view is created.
+        return null;
+    }
+}

@@ -1,0 +1,123 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Composite listener for download progress and errors.
+ */
+public class CompositeDownloadListener implements DownloadListener {
+
+    private DownloadManager2 downloader;
+    private DownloadTracker analytics;
+
+    /**
+     * Listeners are kept in insertion order without duplicates, because addListener skips one
+     * already present.
+     */
+    private List<DownloadListener> listeners = new ArrayList<>();
+
+    public CompositeDownloadListener(DownloadManager2 downloader, DownloadTracker analytics) {
+
+        this.downloader = downloader;
+        this.analytics = analytics;
+    }
+
+    public DownloadManager2 getDownloader() {
+        return downloader;
+    }
+
+    public void addListener(DownloadListener listener) {
+
+        if (!listeners.contains(listener)) {
+
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(DownloadListener listener) {
+
+        listeners.remove(listener);
+    }
+
+    @Override
+    public void putBoolean(String event, boolean flag) {
+
+        // A listener that adds or removes listeners during this loop causes
+        // ConcurrentModificationException.
+        for (DownloadListener listener : listeners) {
+
+            listener.putBoolean(event, flag);
+        }
+    }
+
+    @Override
+    public void putInt(String event, int percent) {
+
+        for (DownloadListener listener : listeners) {
+
+            listener.putInt(event, percent);
+        }
+    }
+
+    @Override
+    public void putObject(String event, DownloadError2 error) {
+
+        for (DownloadListener listener : listeners) {
+
+            listener.putObject(event, error);
+        }
+
+        // Runs after all listeners. Errors and resets abort the "game_download" measurement, and
+        // removeKey finishes it.
+        analytics.abort("game_download");
+    }
+
+    @Override
+    public void removeKey(String event) {
+
+        for (DownloadListener listener : listeners) {
+
+            listener.removeKey(event);
+        }
+
+        analytics.finish("game_download");
+    }
+
+    @Override
+    public void reset(String event) {
+
+        for (DownloadListener listener : listeners) {
+
+            listener.reset(event);
+        }
+
+        analytics.abort("game_download");
+    }
+
+    public boolean isDownloaderReady() {
+
+        return downloader.isInitialized();
+    }
+
+    public void startDownloads(List<GameConfig> configs) {
+
+        // An initialized managed downloader is shut down first, so the new batch starts fresh;
+        // this composite receives its events.
+        if(downloader.isInitialized() && downloader instanceof ManagedResource) {
+
+            ((ManagedResource)downloader).shutdown();
+        }
+
+        downloader.submitEvents(configs, this);
+    }
+
+    public void stopDownloader() {
+
+        // Only ManagedResource downloaders can be stopped; for any other kind this does nothing.
+        if(downloader instanceof ManagedResource) {
+
+            ((ManagedResource)downloader).shutdown();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.google.auto.value.AutoValue;
+
+@AutoValue
+public abstract class Config {
+
+    private static final String DEFAULT_BACKEND_NAME = "";
+
+    public abstract Context getContext();
+
+    /**
+     * The name for the backend.
+     */
+    public abstract String getBackendName();
+
+    public abstract Clock2 getFirstClock();
+
+    public abstract Clock2 getSecondClock();
+
+    public static Config create(
+            Context context,
+            Clock2 firstClock,
+            Clock2 secondClock,
+            String name) {
+        return new AutoValueConfig(context, firstClock, secondClock, name);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies the app configuration to whoever needs it.
+ */
+public interface ConfigProvider {
+    AppConfig getConfig();
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public class ConfigSettings extends ErrorResponse {
+
+    /**
+     * Builds a ConfigSettings from the parsed response. No parsing is done beyond the
+     * ErrorResponse constructor.
+     */
+    public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
+        @Override
+        public HttpResponse2 create(Hashtable hashtable, Hashtable headers, int responseCode) {
+            return new ConfigSettings(hashtable, headers, responseCode);
+        }
+    };
+
+    public ConfigSettings(Hashtable hashtable, Hashtable headers, int responseCode) {
+        super(hashtable, headers, responseCode);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Sealed, so subclasses must be in the same module and package.
+ */
+sealed class ConsentBase

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Container extends ContainerWidget{
+    SourceSet getSourceSet();
+}

@@ -1,0 +1,173 @@
+package unnamed;
+
+import java.lang.ref.WeakReference;
+
+public class Content implements OrientationListener, TaskScheduledListener {
+
+    /**
+     * Held weakly so this object does not keep the activity alive. getActivity() returns null
+     * before attach() or after collection.
+     */
+    public WeakReference<GameContext2> activityRef;
+    public final AutoCleanupScope taskQueue = new AutoCleanupScope();
+
+    public ViewWidget gameSession;
+    public RunnableDispatcher gameView;
+
+
+    public final void setGameSession(final ViewWidget gameSession) {
+        this.gameSession = gameSession;
+    }
+
+    public final void setGameView(final RunnableDispatcher gameView) {
+        this.gameView = gameView;
+    }
+
+    public void dispatchEvent(final int id, final DataList data, final ListObserver listObserver) {
+        final ViewWidget session = getGameSession();
+        final ListInfo listInfo = listObserver.getChild(id);
+        // Null when the observer has no child for this id.
+        final ViewLookup itemProvider = listInfo != null ? listInfo.viewProvider : null;
+        final GameContext2 context = getActivity();
+
+        // Drops the event when there is no session or activity. The widget is looked up when the
+        // posted runnable runs, and nothing is added unless it is a ListWidget.
+        if (session != null && context != null) {
+            context.getDispatcher().post(new Runnable() {
+                @Override
+                public void run() {
+                    final ViewWidget layoutView = session.getWidget(id);
+                    if (layoutView instanceof ListWidget) {
+                        ((ListWidget) layoutView).addChild(session, context, listObserver, data, itemProvider);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onTaskScheduled(final Cancelable task) {
+        // Scheduled tasks are held in taskQueue until release().
+        taskQueue.add(task);
+    }
+
+    public Orientation2 getSettings() {
+        // Requires attach() and a live activity, or throws NullPointerException. The same holds
+        // for getTextProvider, getDisplayManager and register.
+        return getActivity().getRemoteConfig().getOrientation();
+    }
+
+    public GameContext2 getActivity() {
+        return activityRef != null ? activityRef.get() : null;
+    }
+
+    public Localizer getTextProvider() {
+        return activityRef.get().getLocalizer();
+    }
+
+    public String getLocalizedText(final String key) {
+        return getTextProvider().localize(key);
+    }
+
+    public final RunnableDispatcher getGameView() {
+        return gameView;
+    }
+
+    public WidgetFactory getDisplayManager() {
+        return activityRef.get().getDisplayManager();
+    }
+
+    /**
+     * Releases queued tasks first, then unregisters from remote config, then detaches the session.
+     * Missing parts are skipped.
+     */
+    public void release() {
+        taskQueue.release();
+
+        final GameContext2 activity = getActivity();
+        if (activity != null) {
+            activity.getRemoteConfig().removeListener(this);
+        }
+
+        final ViewWidget session = getGameSession();
+        if (session != null) {
+            session.detach();
+        }
+    }
+
+    public void register() {
+        getActivity().getRemoteConfig().addListener(this);
+    }
+
+    public void attach(final GameContext2 activity) {
+        this.activityRef = new WeakReference<>(activity);
+    }
+
+    /**
+     * Appends rather than replaces. Returns true only when the widget found is a
+     * TextStyleRenderer.
+     */
+    public boolean setTextAt(final LayoutContext parent, final int id, final String text) {
+        final ViewWidget layoutView = ViewFinder.findWidget(getGameSession(), id);
+        if (layoutView instanceof TextStyleRenderer) {
+            ((TextStyleRenderer) layoutView).appendText(text);
+            return true;
+        }
+
+        return false;
+    }
+
+    public int indexOf(int horizontalSlotId) {
+        // Always -1, whatever the slot id.
+        return -1;
+    }
+
+    public ViewWidget getGameSession() {
+        return gameSession;
+    }
+
+    public void onTextChanged(LayoutContext parent, int id, String text) {
+
+    }
+
+    public void onSizeChanged(LayoutContext parent, int id, int newSize) {
+
+    }
+
+    public void onLayoutChanged(LayoutContext parent, int id, int vertical, int horizontal, int horizontalFit) {
+
+    }
+
+    public void onPropertyChanged(String name, Object value) {
+
+    }
+
+    public void onCheckedChanged(LayoutContext parent, int id, boolean checked) {
+
+    }
+
+    public void onVisibilityChanged(LayoutContext parent, int id, boolean visible) {
+
+    }
+
+    public void onEnabledChanged(LayoutContext parent, int id, boolean enabled) {
+
+    }
+
+    public boolean onRunnableQueued(int id, Runnable runnable) {
+        return false;
+    }
+
+    @Override
+    public void onUpdate(Orientation2 settings) {
+
+    }
+
+    public void onSlotChanged(int lock, ListInfo info, int index) {
+
+    }
+
+    public void onSlotDetached(int lockId, ListInfo info, int count, ListModel.Alignment alignment) {
+
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public class ContentCount extends BaseContent {
+
+    public int contentCount;
+
+    public ContentCount(Hashtable table) {
+        super(table);
+
+        // Without data, or without __content__, contentCount stays 0.
+        if (data != null) {
+
+            contentCount = data.getInt("__content__", 0);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public class ContentRecord extends BaseHashMapObject {
+
+    /**
+     * Lets generic record loading create a ContentRecord for each hashtable entry, passing all
+     * arguments through unchanged.
+     */
+    public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
+
+        @Override
+        public HttpResponse2 create(Hashtable recordHash, Hashtable allradio, int firstEvent) {
+            return new ContentRecord(recordHash, allradio, firstEvent);
+        }
+    };
+
+    public String content;
+
+    public ContentRecord(Hashtable recordHash, Hashtable allRecords, int i) {
+        super(recordHash, allRecords, i);
+        // Fields are loaded before reading content. content stays null unless ConfigGuard is
+        // enabled.
+        load(recordHash);
+
+        if (ConfigGuard.isEnabled()) {
+            content = getString("__content__");
+        }
+    }
+}

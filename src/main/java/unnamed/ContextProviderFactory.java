@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Creates a new ContextService on every get, taking the context and the config from their
+ * providers each time.
+ */
+public final class ContextProviderFactory implements ValueProvider<ContextService> {
+    public final Supplier3<Context> contextProvider;
+    public final Supplier3<ServiceConfig> configProvider;
+
+    public ContextProviderFactory(Supplier3<Context> contextProvider, Supplier3<ServiceConfig> configProvider) {
+        this.contextProvider = contextProvider;
+        this.configProvider = configProvider;
+    }
+
+    public static ContextProviderFactory create(Supplier3<Context> contextProvider, Supplier3<ServiceConfig> configProvider) {
+        return new ContextProviderFactory(contextProvider, configProvider);
+    }
+
+    /**
+     * The config is cast to ServiceConfig, so any other type throws ClassCastException.
+     */
+    public static ContextService newInstance(Context context, Object config) {
+        return new ContextService(context, (ServiceConfig) config);
+    }
+
+    @Override
+    public ContextService get() {
+        return newInstance(contextProvider.get(), configProvider.get());
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+@Deprecated
+public interface Converter {
+    int convert(HttpResponse3 response);
+}

@@ -1,0 +1,201 @@
+package unnamed;
+
+import com.rennonex.app.core.network.NetworkCallContext;
+
+import java.util.BitSet;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public class CrmClient {
+  public static final String CRM_LOG_CATEGORY = "CRM";
+  public static Logger8 logger = Log2.getLogger(CRM_LOG_CATEGORY);
+  public final String clientVersion;
+  public final String clientName;
+  public IndexedValues signer;
+  public EmptyMarker2 interceptor;
+  public String baseUrl;
+  public final HttpClient transport;
+  public BitSet enabledCampaigns;
+  public boolean enabled;
+  public Hashtable campaignConfigs;
+
+  public CrmClient(String baseUrl, String clientName, String clientVersion, HttpClient transport) {
+    this.baseUrl = baseUrl;
+    this.transport = transport;
+    this.clientName = clientName;
+    this.clientVersion = clientVersion;
+  }
+
+  public ApiResponse requestBannerCampaign(
+      String token,
+      int jurisdictionId,
+      String locale,
+      ResponseListener listener,
+      ErrorCallback2 error) {
+    CampaignType type = CampaignType.BANNER_CAMPAIGN_V3;
+    // An enabled campaign type is answered from local config; otherwise a network request is built
+    // and sent.
+    return this.isCampaignEnabled(type)
+        ? this.requestCampaign(type, BannerCampaigns.FACTORY, listener, error, (Object) null)
+        : this.sendRequest(
+            new BannersRequest(token, jurisdictionId, this.clientVersion, this.clientName, locale),
+            BannerCampaigns.FACTORY,
+            listener,
+            error);
+  }
+
+  public ApiResponse requestBonus(
+      String token,
+      int jurisdictionId,
+      String locale,
+      ResponseListener listener,
+      ErrorCallback2 error) {
+    CampaignType type = CampaignType.BONUS;
+    return this.isCampaignEnabled(type)
+        ? this.requestCampaign(type, CampaignResponse.FACTORY, listener, error, (Object) null)
+        : this.sendRequest(
+            new BonusRequest(token, jurisdictionId, this.clientVersion, this.clientName, locale),
+            CampaignResponse.FACTORY,
+            listener,
+            error);
+  }
+
+  public ApiResponse requestCampaign(
+      CampaignType type,
+      ObjectFactory factory,
+      ResponseListener listener,
+      ErrorCallback2 error,
+      Object extras) {
+    // Stored per-type configs win over the factory. With no config at all, no callback fires, yet
+    // a success result is still returned.
+    CampaignConfig config = null;
+    if (this.campaignConfigs != null) {
+      config = (CampaignConfig) this.campaignConfigs.get(type);
+    }
+
+    if (config == null) {
+      config = CampaignConfigFactory.create(type, extras);
+    }
+
+    if (config != null) {
+      (new CrmNetworkCall(listener, (HttpRequest2) null, factory, (RequestSender) null, (RequestSender) null, (IndexedValues) null, error)).send(config.response, config.headers, config.status);
+    }
+
+    return new ApiResponse(new OperationResult());
+  }
+
+  public void setSigner(IndexedValues signer) {
+    this.signer = signer;
+  }
+
+  public void setEnabled(boolean enabled) {
+    this.enabled = enabled;
+  }
+
+  public void setBaseUrl(String baseUrl) {
+    this.baseUrl = baseUrl;
+  }
+
+  public final ApiResponse sendRequest(
+      HttpRequest2 request, ObjectFactory factory, ResponseListener listener, ErrorCallback2 error) {
+    String objectName = request.getName();
+    // A null name or a null base URL reports -1002 and nothing is sent.
+    if (objectName == null) {
+      return new ApiResponse(new OperationResult(-1002));
+    } else if (this.baseUrl == null) {
+      return new ApiResponse(new OperationResult(-1002));
+    } else {
+      // Rewrites the request's own name in place, e.g. base "api" and name "bonus" become
+      // "api/bonus".
+      request.setName(String.format("%s/%s", this.baseUrl, objectName));
+      if (this.interceptor != null) {
+        throw null;
+      }
+
+      IndexedValues signer = this.signer;
+      CrmNetworkCall dispatcher =
+          new CrmNetworkCall(
+              listener, request, factory, (RequestSender) null, this.createSender(), signer, error);
+      return this.execute(request, dispatcher, dispatcher);
+    }
+  }
+
+  /**
+   * Bits are indexed by enum ordinal, so reordering CampaignType changes which campaigns read as
+   * enabled.
+   */
+  public boolean isCampaignEnabled(CampaignType type) {
+    return this.enabled
+        && this.enabledCampaigns != null
+        && this.enabledCampaigns.get(type.ordinal());
+  }
+
+  public final RequestSender createSender() {
+    return new RequestSender() {
+      @Override
+      public ApiResponse sendRequest(
+          String name, HttpRequest2 request, NetworkCallContext transport, ResponseCallback callback) {
+        // A null request yields -1001 instead of executing.
+        return request == null
+            ? new ApiResponse(new OperationResult(-1001))
+            : CrmClient.this.execute(request, transport, callback);
+      }
+    };
+  }
+
+  public final ApiResponse execute(
+      HttpRequest2 request, NetworkCallContext transport, ResponseCallback callback) {
+    // Without a call context nothing is sent and -1003 is returned.
+    if (transport != null) {
+      if (logger.debugEnabled) {
+        this.logRequest(request);
+      }
+
+      // Start is signalled before the request is handed to the transport.
+      transport.notifyStart();
+      Cancellable cancellable = this.transport.send(request, callback);
+      return new ApiResponse(new OperationResult(), cancellable);
+    } else {
+      return new ApiResponse(new OperationResult(-1003));
+    }
+  }
+
+  public final void logRequest(HttpRequest2 request) {
+    Log2.log(String.format("%s Request: => %s", request.getUrl(), request.getName()));
+    Vector headers = request.getHeaders();
+    if (headers != null) {
+      Log2.log("Header:");
+
+      // Headers are stored flat as alternating name and value entries; an odd count overruns on
+      // the last name.
+      for (int i = 0; i < headers.size(); i += 2) {
+        Log2.log(String.format("    %s = %s", headers.get(i), headers.get(i + 1)));
+      }
+    }
+
+    // Bodies longer than 2000 characters appear in the log only as their first 2000.
+    int logMaxLineLength = 2000;
+    String content = request.getBody();
+    if (content != null) {
+      if (content.length() > logMaxLineLength) {
+        Log2.log("Content:\n" + content.substring(0, logMaxLineLength));
+      } else {
+        Log2.log("Content:\n" + content);
+      }
+    }
+
+    Log2.log("");
+  }
+
+  /**
+   * Ordinals index enabledCampaigns bits: BANNER_CAMPAIGN_V3 is bit 1, BONUS bit 2.
+   */
+  public static enum CampaignType {
+    ALL,
+    BANNER_CAMPAIGN_V3,
+    BONUS;
+
+    private CampaignType() {
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.rennonex.app.mvc.views.ViewBase;
+
+public class DecoratedViewWrapper extends ViewController {
+
+    /**
+     * The two -1 arguments are passed through unchanged.
+     */
+    public DecoratedViewWrapper(ActivityProvider activityProvider, ViewState viewState, boolean isStub) {
+        super(activityProvider, viewState, -1, -1, isStub);
+    }
+
+    @Override
+    public LayoutContext createView(int behavior, LayoutContext parent) {
+        LayoutContext properties = super.createView(behavior, parent);
+        // The ListAdapterFactory is only installed when the created context is a ViewBase. Any
+        // other context is returned as is.
+        if (properties instanceof ViewBase) {
+            ((ViewBase) properties).setAdapterFactory(new ListAdapterFactory(getActivityProvider()));
+        }
+        return properties;
+    }
+}

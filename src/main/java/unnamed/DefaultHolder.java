@@ -1,0 +1,10 @@
+package unnamed;
+
+public class DefaultHolder {
+
+    /**
+     * A single shared Strategy, created once when this class is loaded.
+     */
+    public static final Strategy DEFAULT = new DefaultStrategy();
+
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+public class DeleteRequest extends BaseRequest {
+
+    public DeleteRequest(String url, String path) {
+        // The empty-string default still sets a body, with Content-Length 0.
+        this(url, path, null, "");
+    }
+
+    public DeleteRequest(String url, String path, String contentType, Object body) {
+        super(url, path, "DELETE");
+        if (body != null) {
+            String content = null;
+            if (body instanceof String) {
+                content = (String) body;
+            } else if (body instanceof Object[]) {
+                content = JsonUtils.toJson(KeyValueUtils.fromPairs((Object[]) body));
+            }
+
+            if (content != null) {
+                this.setBody(content);
+                this.setHeader("Content-Type", contentType != null ? contentType : "application/json; charset=utf-8");
+                this.setHeader("Content-Length", String.valueOf(content.length()));
+            }
+
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Has no members or behaviour.
+ */
+@Deprecated
+public class DeprecatedStub {
+
+}

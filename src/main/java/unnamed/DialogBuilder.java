@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Fluent dialog setup. Setters return the builder so calls chain, and show displays the dialog.
+ */
+public interface DialogBuilder {
+    DialogBuilder setTitleId(int resId);
+    DialogBuilder setButtonStyle(DialogListener listener);
+    DialogBuilder setCancelable(boolean cancelable);
+    DialogBuilder setTitle(String title);
+    DialogBuilder addButton(String text, int resId);
+    DialogBuilder setMessage(String message);
+    DialogBuilder setMessageId(int resId);
+    void show();
+}

@@ -1,0 +1,179 @@
+package unnamed;
+
+import com.ixledor.gta.app.states.StateIconDownloadConfirmation;
+import com.rennonex.app.widgets.IImageViewWidget;
+
+/**
+ * Yellow glass panel with a prompt, a download button, a row of logo, arrow and game images, and
+ * an optional progress arc.
+ */
+public class DownloadConfirmationView extends BasePanel {
+
+	private static final boolean SHOW_BOUNDS = false;
+
+	private static final int IMAGE_NO_THUMB = IdGenerator.nextId();
+	private static final int IMAGE_ARROW = IdGenerator.nextId();
+	private static final int IMAGE_GAME = IdGenerator.nextId();
+
+	private static final int ARC_PROGRESS_CONTAINER = IdGenerator.nextId();
+
+	public DownloadConfirmationView() {
+		super(StyleBuilder.builder().setType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).setColor(UiStyle.ColorScheme.YELLOW).build());
+	}
+
+	@Override
+	public void onSelectorChanged(LayoutContext context, int id, boolean value) {
+		if (id == StateIconDownloadConfirmation.VALUE_SELECTOR_PROGRESS) {
+			ViewFinder.setVisible(getContentView(), ARC_PROGRESS_CONTAINER, value);
+		}
+
+	}
+
+	/**
+	 * Scales to the given height and keeps the aspect ratio. For example, a 200x100 asset at
+	 * height 50 becomes 100x50.
+	 */
+	public final void addScaledImage(ContainerWidget container, String asset, int id, double height) {
+		ViewWidget image = getWidgetFactory().createView(asset);
+		container.add(image);
+		image.setId(id);
+		image.setSize(image.getWidth() / image.getHeight() * height, height);
+	}
+
+	/**
+	 * Wraps the image in a container sized to the scaled image, with a caption text on top.
+	 */
+	public final void addBookOfRaLogo(ContainerWidget container, String asset, int id, double height) {
+		ViewWidget image = getWidgetFactory().createView(asset);
+		// The width is computed first because the wrapping container is created at this size.
+		double imageWidth = image.getWidth() / image.getHeight() * height;
+
+		Container logoContainer = getWidgetFactory().createContainer(imageWidth, height);
+		container.add(logoContainer);
+		logoContainer.setId(id);
+		logoContainer.add(image);
+		image.setSize(imageWidth, height);
+
+		TextWidget logoText = getWidgetFactory().createTextWidget();
+		logoContainer.add(logoText);
+		UiStyle.applyFontSize(logoText, UiStyle.FontSize.NORMAL);
+		logoText.setSize(imageWidth, logoText.getLineHeight() * 1.1);
+		logoText.setLineStyle(3);
+		logoText.setGravity(32);
+		logoText.wrapContent();
+		logoText.setText2("Book of Ra Deluxe");
+	}
+
+	/**
+	 * Lays out, in order, the arc background, the percentage text, the value selector, and a size
+	 * label with its backdrop.
+	 */
+	public final void addProgressArc(ContainerWidget container, double diameter, Platform platform) {
+		Bounds2 bounds = Bounds2.place(container.getSize(), new Dimension(diameter, diameter), 51);
+
+		WidgetFactory factory = getWidgetFactory();
+		ViewWidget arc = factory.createView("download_arc_background");
+		container.add(arc);
+		arc.setBounds(bounds);
+		// platform-specific inset of the arc frame
+		double frameSize = diameter * (platform == Platform.android ? -0.065 : -0.031);
+		Bounds2 insetBounds = bounds.inflate(frameSize, frameSize);
+
+		TextWidget text = factory.createTextWidget();
+		container.add(text);
+		text.setId(StateIconDownloadConfirmation.LABEL_DOWNLOAD_PROGRESS);
+		UiStyle.applyFont(text, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
+		Bounds2 textBounds = Bounds2.placeInside(insetBounds, new Dimension(insetBounds.width * .65, insetBounds.height * .65), 35);
+		text.setBounds(textBounds);
+		text.setGravity(32);
+		text.setLineStyle(3);
+		text.setBackgroundColor(0x78000000);
+		ValueSelectorWidget valueSelector = factory.createValueSelector();
+		container.add(valueSelector);
+		valueSelector.setId(StateIconDownloadConfirmation.VALUE_SELECTOR_PROGRESS);
+		valueSelector.setBounds(insetBounds);
+		valueSelector.setSize(-786433, -786433);
+		// Both offsets are (int) 180.0 = 180.
+		valueSelector.setOffset((int) (0.9375 * 192), (int) (0.9375 * 192));
+		valueSelector.setScale(.25);
+
+		float fontSize = UiStyle.getFontSize(UiStyle.FontSize.NORMAL);
+		// The label is 1.3 font sizes tall, and its bottom sits 0.4 font sizes above the top of
+		// the inset.
+		Bounds2 label = new Bounds2(bounds.x, insetBounds.y - 1.7 * fontSize, bounds.width, fontSize * 1.3);
+
+		IImageViewWidget background = factory.createView("dark_rounded_bg");
+		container.add(background);
+		background.setContentMode(2);
+		background.setBounds(label);
+
+		text = factory.createTextWidget();
+		container.add(text);
+		text.setId(StateIconDownloadConfirmation.LABEL_DOWNLOAD_SIZE);
+		UiStyle.applyFont(text, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
+		text.setBounds(label);
+		text.setGravity(32);
+		text.setLineStyle(3);
+	}
+
+	@Override
+	public void animate(Container container, LayoutContext ctx, ViewState viewState, Context2 anim, Bounds2 contentBounds) {
+		WidgetFactory factory = getWidgetFactory();
+
+		addCloseableTitle(StateIconDownloadConfirmation.LABEL_TITLE, null);
+		double size = container.getWidth();
+		double height = container.getHeight();
+
+		// Unclipped, so children may draw past the panel bounds.
+		container.setClipped(false);
+
+		TextWidget prompt = factory.createTextWidget();
+		container.add(prompt);
+		prompt.setId(StateIconDownloadConfirmation.LABEL_MSG);
+		UiStyle.applyFontSize(prompt, UiStyle.FontSize.LARGE);
+		prompt.setSize(size * .90, height * .3);
+		prompt.setLineStyle(3);
+		prompt.setGravity(32);
+		// The prompt and the button are finished before their widths are read for buttonSize.
+		prompt.finish();
+
+		ButtonWidget buttonWidget = factory.createButton();
+		container.add(buttonWidget);
+		buttonWidget.setId(StateIconDownloadConfirmation.BUTTON_DOWNLOAD);
+		UiStyle.applyButtonStyle(buttonWidget, 11);
+		buttonWidget.setWidth(size * .30);
+		buttonWidget.setSpacing(0);
+		buttonWidget.finish();
+
+		BoxLayout stack = factory.createBoxLayout(Orientation.HORIZONTAL);
+		container.add(stack);
+
+		stack.add(prompt, UiStyle.getSpacing() * 0.25, true);
+
+		// This value caps the row width and scales the images to 0.65, 0.25 and 0.8 of it.
+		double buttonSize = buttonWidget.getWidth() - prompt.getPreferredWidth() - UiStyle.getSpacing() * 2;
+		stack.setMaxWidth(buttonSize);
+		stack.setAlignment(BoxLayout.Alignment.CENTER);
+		stack.setPadding(UiStyle.getPadding());
+		stack.setClipped(false);
+		addBookOfRaLogo(stack, "small_icon_nothumb", IMAGE_NO_THUMB, buttonSize * .65);
+		addScaledImage(stack, "arrow", IMAGE_ARROW, buttonSize * .25);
+		addScaledImage(stack, "small_icon_bord", IMAGE_GAME, buttonSize * .8);
+		stack.setFitContent(true);
+		stack.finish();
+
+		// Null or non-Boolean values skip the arc; only an explicit false adds it.
+		if (Boolean.FALSE.equals(ctx.getProperty("property_ext_download"))) {
+			Container arcContainer = factory.createContainer(size * 0.5, height * 0.5);
+			container.add(arcContainer);
+			arcContainer.setSpacing(0);
+			arcContainer.finish();
+			arcContainer.setId(ARC_PROGRESS_CONTAINER);
+			addProgressArc(arcContainer, size * .12, getUiContext().getConfig().getPlatform());
+			// Starts hidden; onSelectorChanged shows it.
+			arcContainer.setVisible(false);
+		}
+
+		ElementStateHelper.addInitEntries(anim, new int[] { IMAGE_ARROW, IMAGE_NO_THUMB, IMAGE_GAME }, 0);
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Entries are addressed by name in some methods and by uri in others.
+ */
+public interface DownloadStore {
+    void setFlag(String name, boolean status);
+    void update(String name, int position, boolean retryOnFailure);
+    void remove(String name);
+
+    void clear();
+
+    DownloadItem lookup(String uri);
+
+    void putValue(String uri, DownloadError2 size, Object contentLength);
+
+    NotificationBuilder getState();
+}

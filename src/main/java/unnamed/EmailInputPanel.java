@@ -1,0 +1,181 @@
+package unnamed;
+
+import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateUpdateEmail;
+import unnamed.UiStyle.COLOR_SCHEME;
+import unnamed.UiStyle.ComponentType;
+import unnamed.UiStyle.FontSize;
+import unnamed.UiStyle.FontWeight;
+
+/**
+ * Panel for updating the e-mail address.
+ */
+public class EmailInputPanel extends BasePanel implements OptionValidator {
+
+	private final static boolean SHOW_BOUNDS = false;
+
+
+	//
+	// Attributes
+	//
+
+    public FormBuilder.FormListener inputListener;
+
+	//
+	// Constructors
+	//
+
+	/**
+	 * Constructor, taking no parameters.
+	 */
+	public EmailInputPanel() {
+		super(StyleBuilder.create().
+			   withComponentType(ComponentType.GLASS_DIVIDER_BIG).
+			   withColor(COLOR_SCHEME.YELLOW).
+			   build());
+	}
+
+	/**
+	 * OptionValidator interface implementation.
+	 */
+	@Override
+	public boolean acceptsValue(int fieldId, String value) {
+		boolean result;
+
+		// The assignment inside the condition records whether the field matched, so any other
+		// field id returns false without touching the listener.
+		if (result = fieldId == StateUpdateEmail.INPUTFIELD_EMAIL) {
+            Widget textWidget = getInputField();
+
+            // Assumes animate has already run; before that inputListener is still null and this
+            // call throws.
+            inputListener.onValueChanged(fieldId, textWidget, value);
+        }
+		return result;
+	}
+
+	/**
+	 * OptionValidator interface implementation.
+	 */
+	@Override
+	public boolean isRequired(int fieldId) {
+		boolean result;
+
+		// Same pattern as acceptsValue: only the e-mail field is reported as required and
+		// forwarded for validation.
+		if (result = fieldId == StateUpdateEmail.INPUTFIELD_EMAIL) {
+            Widget textWidget = getInputField();
+
+            inputListener.onValueValidated(fieldId, textWidget);
+        }
+		return result;
+	}
+
+
+    /**
+     * Create an EditableField.
+     *
+     * @param fieldId   Id of the EditableField
+     */
+    public final EditableField createEmailField(Container body, int labelId, int fieldId,
+												  double x, double y, double w, double h,
+                                                  EditableField.Direction actionButtonType) {
+        WidgetFactory factory = getWidgetFactory();
+
+	    TextWidget label = factory.createTextWidget();
+	    body.addChild(label);
+	    label.setId(labelId);
+	    UiStyle.applyFontWeight(label, FontWeight.BOLD);
+	    label.setPosition(x, y);
+	    label.setSize(w, h);
+	    label.setMaxChars(32);
+
+        EditableField field = factory.createEditableField();
+        body.addChild(field);
+        field.setId(fieldId);
+        UiStyle.applyFieldStyle(field);
+        // The field starts at the label's bottom edge, so the label must be sized before this
+        // line.
+        field.setPosition(x, label.getBottom());
+        field.setWidth(w);
+        field.setDirection(actionButtonType);
+        field.setInputType(EditableField.InputType.EMAIL);
+        return field;
+    }
+
+    /**
+     * Create a TextWidget for a label.
+     */
+    public final TextWidget createLabel(Integer id, Container body, ViewBounds bounds, FontSize fontSize, FontWeight weight) {
+        TextWidget label = getWidgetFactory().createTextWidget();
+        body.addChild(label);
+        if (id != null) {
+            label.setId(id);
+        }
+        label.setBounds(bounds);
+        label.setLineStyle(1);
+        label.setMaxChars(32);
+        UiStyle.applyTextStyle(label, fontSize, weight);
+        // A minimum height of 1.6 times the font size keeps an empty label from collapsing; at
+        // size 10 this gives 16.
+        label.setMinHeight(UiStyle.fontSizeOf(fontSize) * 1.6);
+        return label;
+    }
+
+
+	@Override
+	public void animate(Container body,
+						LayoutContext context,
+						ViewState viewState,
+						RenderOptions renderOptions,
+						ViewBounds transitionBounds) {
+
+		WidgetFactory factory = getWidgetFactory();
+
+		//--- Add label for title
+
+		setLabel(StateUpdateEmail.LABEL_TITLE, null);
+
+		//--- Prepare geometry for positioning
+
+		double  w = body.getWidth();
+		// Row height is 1.8 times the normal font size, e.g. 18 for size 10.
+		double h = UiStyle.fontSizeOf(FontSize.NORMAL) * 1.8;
+
+		//--- UpdateEmail button
+
+		ButtonWidget updateEmailButtonWidget = factory.createButton();
+		body.addChild(updateEmailButtonWidget);
+		updateEmailButtonWidget.setId(StateUpdateEmail.BUTTON_UPDATE);
+		UiStyle.applyButtonStyle(updateEmailButtonWidget, 11);
+		// The button width must be set first because the e-mail field's width is derived from it.
+		updateEmailButtonWidget.setWidth(w / 3.0);
+
+		//
+		// --- Setup email input
+		//
+
+		Widget emailField = createEmailField(body, StateUpdateEmail.LABEL_EMAIL, StateUpdateEmail.INPUTFIELD_EMAIL,
+                0, 0,
+                w - updateEmailButtonWidget.getWidth() - UiStyle.defaultSpacing(), h,
+                EditableField.Direction.DONE);
+		// The button is placed only after the field exists, one spacing to its right and
+		// top-aligned with it.
+		updateEmailButtonWidget.setPosition(emailField.getRight() + UiStyle.defaultSpacing(), emailField.getTop());
+
+        // Height zero lets the minimum height from createLabel decide the label's size.
+        TextWidget label = createLabel(null, body, new ViewBounds(0, emailField.getBottom() + UiStyle.defaultMargin(), body.getWidth(), 0),
+                FontSize.NORMAL, FontWeight.NORMAL);
+        label.setText2(getLocalizer().localize("loc_select_valid_mail"));
+
+        // A new listener is created on every animate call, replacing any previous one.
+        inputListener = new FormBuilder.FormListener();
+        inputListener.configure(StateUpdateEmail.INPUTFIELD_EMAIL, factory, body, body,
+                new ViewBounds(0,label.getBottom() + UiStyle.defaultMargin(), body.getWidth(), emailField.getHeight())
+        );
+    }
+
+	@Override
+	public boolean onVisibilityChanged(boolean isVisible) {
+		return false;
+	}
+}

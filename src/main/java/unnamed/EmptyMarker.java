@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * This class has no members; only its type is used.
+ */
+public class EmptyMarker {
+
+}

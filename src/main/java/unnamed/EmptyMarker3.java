@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no fields or methods, so only its type can carry meaning.
+ */
+public class EmptyMarker3 {
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+public class ErrorMessageProvider implements ErrorMapper {
+   public final Localizer localizer;
+
+   public ErrorMessageProvider(Localizer localizer) {
+      this.localizer = localizer;
+      if(localizer == null) {
+         throw new NullPointerException(ErrorMessageProvider.class.getSimpleName() + ": resources must not be null!");
+      }
+   }
+
+   @Override
+   public String resolveString(int code) {
+      // The code is ignored, so every code maps to the same generic error text.
+      return this.localizer.getString("loc_error");
+   }
+
+   @Override
+   public String resolveTyped(int code, Class type) {
+      // Codes 10, 500 and unknown codes get a suffix built from type. Codes 404 and 503 share the
+      // same unavailable message.
+      switch(code) {
+      case 10:
+         return this.localizer.getString("loc_network_error") + StringUtils.formatClassSuffix(type, "(crm) #");
+      case 400:
+         return this.localizer.getString("loc_error_msg_bad_request");
+      case 401:
+         return this.localizer.getString("loc_error_msg_unauthorized");
+      case 403:
+         return this.localizer.getString("loc_error_msg_forbidden");
+      case 404:
+         return this.localizer.getString("loc_error_msg_unavailable");
+      case 500:
+         return this.localizer.getString("loc_error_msg_internal_server_error") + StringUtils.formatClassSuffix(type, "(crm) #");
+      case 503:
+         return this.localizer.getString("loc_error_msg_unavailable");
+      default:
+         return this.localizer.getString("loc_error_msg_unknown") + StringUtils.formatClassSuffix(type, " #");
+      }
+   }
+}

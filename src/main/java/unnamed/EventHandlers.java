@@ -1,0 +1,34 @@
+package unnamed;
+
+public class EventHandlers {
+	public enum LifecycleEventType
+	{
+		EnterLeave, ResumePause
+	}
+	
+	/**
+	 * Creates a handler for lifecycle events of the given type.
+	 */
+	public static EventHandler createLifecycleHandler(
+		ResultListener result, 
+		LifecycleEventType eventType) {
+		return new LifecycleEventHandler(result, eventType);
+	}
+	
+	
+	public enum GameEventType 
+	{
+		GameStartEnd
+	}
+	
+	/**
+	 * Creates a handler for game-specific events.
+	 */
+	public static EventHandler createGameHandler(
+		GameComponent gameComponent, 
+		GameEventType eventType) 
+	{
+		// eventType is not passed on. GameStartEnd is its only value.
+		return new GameEventHandler(gameComponent);
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Each call carries a level and an event code; two variants also pass data.
+ */
+public interface EventLogger2 {
+    void logInfo(String message, int level, int event);
+
+    void logWarning(String message, int level, int event);
+
+    void logError(String message, int level, int event);
+
+    void logEvent(String message, int level, Object data, int event);
+
+    void logEventWithData(String message, int level, Object data, int event);
+}

@@ -1,0 +1,1213 @@
+package unnamed;
+
+import com.rennonex.app.widgets.IImageViewWidget;
+
+import unnamed.ActionBarView.Feature;
+import unnamed.ActionBarView.FeatureState;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+public class EventsPanel extends ViewBuilderAttacher {
+
+    private static final int BG_MAILBOX_ACTIVE = IdGenerator.nextId();
+    private static final int ANIM_MAILBOX = IdGenerator.nextId();
+    private static final int BUTTON_MAILBOX_STATIC = IdGenerator.nextId();
+    private static final int BG_MAILBOX_UNREAD = IdGenerator.nextId();
+
+    private static final int BG_RACES_ACTIVE = IdGenerator.nextId();
+    private static final int BUTTON_RACES_STATIC = IdGenerator.nextId();
+    private static final int ANIM_RACES = IdGenerator.nextId();
+
+    private static final int BG_CHALLENGES_TIME_LEFT = IdGenerator.nextId();
+    private static final int BUTTON_CHALLENGES_STATIC = IdGenerator.nextId();
+    private static final int ANIM_CHALLENGES = IdGenerator.nextId();
+    private static final int BG_CHALLENGES_MILESTONE = IdGenerator.nextId();
+
+    private static final int BG_VIDEO_ADS_BONUS = IdGenerator.nextId();
+    private static final int BG_VIDEO_ADS_COUNTER = IdGenerator.nextId();
+    private static final int BUTTON_VIDEO_ADS_STATIC = IdGenerator.nextId();
+    private static final int ANIM_VIDEO_ADS = IdGenerator.nextId();
+
+    private static final int ANIM_CAMPAIGN_EVENT = IdGenerator.nextId();
+    private static final int LOCK_IMAGE = IdGenerator.nextId();
+
+    private static final boolean SHOW_BOUNDS = false;
+
+    public List<Feature> features;
+    public final List<Cancelable> pendingAnimations = new ArrayList<>();
+    public double contentWidth = 0;
+    public final Map<Integer, LoopingAnimation> animations = new HashMap<Integer, LoopingAnimation>();
+
+    public static int getRacesAnimId() {
+        return ANIM_RACES;
+    }
+
+    public static int getRacesButtonId() {
+        return BUTTON_RACES_STATIC;
+    }
+
+    public static int getChallengesMilestoneBgId() {
+        return BG_CHALLENGES_MILESTONE;
+    }
+
+    public static int getVideoAdsButtonId() {
+        return BUTTON_VIDEO_ADS_STATIC;
+    }
+
+    public static int getVideoAdsAnimId() {
+        return ANIM_VIDEO_ADS;
+    }
+
+    public static int getCampaignAnimId() {
+        return ANIM_CAMPAIGN_EVENT;
+    }
+
+    public static int getMailboxAnimId() {
+        return ANIM_MAILBOX;
+    }
+
+    public static int getMailboxButtonId() {
+        return BUTTON_MAILBOX_STATIC;
+    }
+
+    public static int getRacesBgId() {
+        return BG_RACES_ACTIVE;
+    }
+
+    public static int getChallengesAnimId() {
+        return ANIM_CHALLENGES;
+    }
+
+    public static int getChallengesButtonId() {
+        return BUTTON_CHALLENGES_STATIC;
+    }
+
+    public static int getChallengesTimeLeftBgId() {
+        return BG_CHALLENGES_TIME_LEFT;
+    }
+
+    @Override
+    public void onPropertyChanged(String propertyName, Object value) {
+        super.onPropertyChanged(propertyName, value);
+        if ("property_leaderboards_enabled".equals(propertyName) && value instanceof FeatureState) {
+            UiThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    ViewWidget rootWidget = getRootWidget();
+                    final FeatureState state = (FeatureState) value;
+                    if (rootWidget != null) {
+                        AnimationWidget animatedIconWidget = (AnimationWidget) ViewFinder.find(rootWidget, getRacesAnimId());
+                        ViewWidget buttonWidget = ViewFinder.find(rootWidget, getRacesButtonId());
+                        ViewWidget tabWidget = ViewFinder.find(rootWidget, Feature.Races.getLabelId());
+                        ViewWidget resultBgWidget = ViewFinder.find(rootWidget, BG_RACES_ACTIVE);
+                        ViewWidget resultLabel = ViewFinder.find(rootWidget, ActionBarView.LABEL_RACES_ACTIVE);
+
+                        if (buttonWidget != null) {
+                            // The static button shows only while inactive. The animated icon takes
+                            // its place when active, and locked shows neither.
+                            buttonWidget.setVisible(state == FeatureState.inactive);
+                        }
+
+                        if (animatedIconWidget != null && buttonWidget != null && tabWidget != null) {
+                            animatedIconWidget.setVisible(state == FeatureState.active);
+
+                            // if layer is visible, start animation if not playing already
+                            if (animatedIconWidget.isVisible() && animatedIconWidget.getActiveAnimation() == null) {
+                                // look up the animation registered for the widget tag
+                                LoopingAnimation loopingAnimation = animations.get(animatedIconWidget.getTag());
+
+                                AnimationClip animation = (loopingAnimation != null ? loopingAnimation.getAnimation() : null);
+                                if (animation != null) {
+                                    // Keeps the clip's aspect ratio at the button's height. For
+                                    // example, a 200x100 clip on a 50-high button gives an icon
+                                    // 100 wide, centred on the tab label.
+                                    double iconWidth = animation.getWidth() / animation.getHeight() * buttonWidget.getHeight();
+                                    double iconHeight = buttonWidget.getHeight();
+
+                                    animatedIconWidget.moveTo(tabWidget.getCenterX() - iconWidth / 2, buttonWidget.getTop());
+                                    animatedIconWidget.setSize(iconWidth, iconHeight);
+                                    // The clip replays every 8 seconds.
+                                    pendingAnimations.add(startAnimation(animatedIconWidget, loopingAnimation, 8000));
+                                }
+                            }
+                        }
+                        applyState(tabWidget, state);
+
+                        if (resultBgWidget != null && resultLabel != null) {
+                            // Hides the result badge in any non-active state. Showing it again is
+                            // left to the label visibility and text callbacks.
+                            if (state != FeatureState.active) {
+                                resultBgWidget.setVisible(false);
+                                resultLabel.setVisible(false);
+                            }
+                        }
+                    }
+                }
+            });
+        } else if ("property_challenges_enabled".equals(propertyName) && value instanceof FeatureState) {
+            UiThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    ViewWidget rootWidget = getRootWidget();
+                    final FeatureState challengesState = (FeatureState) value;
+                    if (rootWidget != null) {
+                        AnimationWidget challengesAnimWidget = (AnimationWidget) ViewFinder.find(rootWidget, getChallengesAnimId());
+                        ViewWidget challengesButtonWidget = ViewFinder.find(rootWidget, getChallengesButtonId());
+                        ViewWidget challengesTabWidget = ViewFinder.find(rootWidget, Feature.Challenges.getLabelId());
+                        ViewWidget challengesProgressLabel = ViewFinder.find(rootWidget, ActionBarView.LABEL_MILESTONES);
+                        ViewWidget challengesTimeLeftBg = ViewFinder.find(rootWidget, getChallengesTimeLeftBgId());
+                        ViewWidget challengesMilestoneBg = ViewFinder.find(rootWidget, getChallengesMilestoneBgId());
+
+                        if (challengesAnimWidget != null && challengesButtonWidget != null && challengesTabWidget != null) {
+                            // start animation if not playing already
+                            if (challengesAnimWidget.getActiveAnimation() == null && challengesState == FeatureState.active) {
+                                // look up the animation registered for the widget tag
+                                LoopingAnimation loopingAnimation = animations.get(challengesAnimWidget.getTag());
+                                AnimationClip animation = (loopingAnimation != null ? loopingAnimation.getAnimation() : null);
+                                if (animation != null) {
+                                    double iconWidth = animation.getWidth() / animation.getHeight() * challengesButtonWidget.getHeight();
+                                    double iconHeight = challengesButtonWidget.getHeight();
+
+                                    // Aligned a quarter icon width to the right of the tab's left
+                                    // edge, not centred as for races and mailbox.
+                                    challengesAnimWidget.moveTo(challengesTabWidget.getLeft() + iconWidth * 0.25, challengesButtonWidget.getTop());
+                                    challengesAnimWidget.setSize(iconWidth, iconHeight);
+                                    pendingAnimations.add(startAnimation(challengesAnimWidget, loopingAnimation, 11000));
+                                }
+                            }
+                            challengesAnimWidget.setVisible(challengesState == FeatureState.active);
+                        }
+
+                        if (challengesButtonWidget != null) {
+                            challengesButtonWidget.setVisible(challengesState == FeatureState.inactive);
+                        }
+                        applyState(challengesTabWidget, challengesState);
+
+                        if (challengesProgressLabel != null && challengesState != FeatureState.active) {
+                            challengesProgressLabel.setVisible(false);
+                        }
+
+                        if (challengesTimeLeftBg != null && challengesState != FeatureState.active) {
+                            challengesTimeLeftBg.setVisible(false);
+                        }
+
+                        if (challengesMilestoneBg != null && challengesState != FeatureState.active) {
+                            challengesMilestoneBg.setVisible(false);
+                        }
+                    }
+                }
+            });
+        } else if ("property_unity_ads_enabled".equals(propertyName) && value instanceof FeatureState) {
+            UiThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    ViewWidget rootWidget = getRootWidget();
+                    final FeatureState videoAdsState = (FeatureState) value;
+                    if (rootWidget != null) {
+                        ViewWidget videoStaticWidget = ViewFinder.find(rootWidget, getVideoAdsButtonId());
+                        if (videoStaticWidget != null) {
+                            // Unlike the other features, a locked video still shows its static
+                            // button.
+                            videoStaticWidget.setVisible(videoAdsState == FeatureState.inactive || videoAdsState == FeatureState.locked);
+                        }
+
+                        AnimationWidget videoAnimWidget = (AnimationWidget) ViewFinder.find(rootWidget, getVideoAdsAnimId());
+                        if (videoAnimWidget != null && videoStaticWidget != null) {
+                            videoAnimWidget.setVisible(videoAdsState == FeatureState.active);
+
+                            // if layer is visible, start animation if not playing already
+                            if (videoAnimWidget.isVisible() && videoAnimWidget.getActiveAnimation() == null) {
+                                // look up the animation registered for the widget tag
+                                LoopingAnimation loopingAnimation = animations.get(videoAnimWidget.getTag());
+                                AnimationClip animation = (loopingAnimation != null ? loopingAnimation.getAnimation() : null);
+                                if (animation != null) {
+                                    // Height comes from the button width and width from the button
+                                    // height, each enlarged by 15%.
+                                    double iconHeight = (animation.getHeight() / animation.getWidth()) * videoStaticWidget.getWidth() * 1.15;
+                                    double iconWidth = videoStaticWidget.getHeight() * 1.15;
+
+                                    videoAnimWidget.setSize(iconWidth, iconHeight);
+                                    videoAnimWidget.placeAt(videoStaticWidget.getCenterX(), videoStaticWidget.getCenterY() - videoStaticWidget.getHeight() * 0.07, 35);
+                                    pendingAnimations.add(startAnimation(videoAnimWidget, loopingAnimation, 5500));
+                                }
+                            }
+                        }
+                        ViewWidget videoTabWidget = ViewFinder.find(rootWidget, Feature.WatchVideo.getLabelId());
+                        applyState(videoTabWidget, videoAdsState);
+                    }
+                }
+            });
+        } else if ("property_leaderboard_switch_animation".equals(propertyName) && value instanceof Boolean) {
+            UiThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    ViewWidget rootWidget = getRootWidget();
+                    if (rootWidget != null) {
+                        ViewWidget progressLabel = rootWidget.findByTag(ActionBarView.LABEL_CHALLENGES_PROGRESS);
+                        ViewWidget timeLeftLabel = rootWidget.findByTag(ActionBarView.LABEL_CHALLENGES_TIME_LEFT);
+                        if (progressLabel != null && timeLeftLabel != null) {
+                            // The value decides which of the two labels the 0.4 crossfade favours.
+                            // Both labels must exist, or nothing happens.
+                            ViewFinder.crossFade(0.40f, progressLabel, timeLeftLabel, (Boolean) value);
+                        }
+                    }
+                }
+            });
+        } else if ("property_seasonal_enabled".equals(propertyName) && value instanceof FeatureState) {
+            UiThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    ViewWidget rootWidget = getRootWidget();
+                    if (rootWidget != null) {
+                        AnimationWidget seasonalAnimWidget = (AnimationWidget) ViewFinder.find(rootWidget, getCampaignAnimId());
+                        final FeatureState seasonalState = (FeatureState) value;
+
+                        if (seasonalAnimWidget != null) {
+                            seasonalAnimWidget.setVisible(seasonalState == FeatureState.active);
+                            // if layer is visible, start animation if not playing already
+                            if (seasonalState == FeatureState.active && seasonalAnimWidget.getActiveAnimation() == null) {
+                                LoopingAnimation loopingAnimation = animations.get(seasonalAnimWidget.getTag());
+                                AnimationClip animation = (loopingAnimation != null ? loopingAnimation.getAnimation() : null);
+                                if (animation != null) {
+                                    // Only assigns the clip. No timer is scheduled, so the
+                                    // seasonal icon is not restarted the way the others are.
+                                    seasonalAnimWidget.setAnimation(animation);
+                                }
+                            }
+                        }
+
+                        ViewWidget seasonalTabWidget = ViewFinder.find(rootWidget, Feature.SeasonalEvent.getLabelId());
+                        if (seasonalTabWidget != null) {
+                            // Resets the alpha that applyState may have dimmed. The seasonal and
+                            // mailbox tabs are shown only when active.
+                            seasonalTabWidget.setAlpha(1f);
+                            seasonalTabWidget.setVisible(seasonalState == FeatureState.active);
+                        }
+                    }
+                }
+            });
+        } else if ("property_mailbox_enabled".equals(propertyName) && value instanceof FeatureState) {
+            UiThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    ViewWidget rootWidget = getRootWidget();
+                    if (rootWidget != null) {
+                        final FeatureState state = (FeatureState) value;
+                        AnimationWidget mailboxAnimWidget = (AnimationWidget) ViewFinder.find(rootWidget, getMailboxAnimId());
+                        ViewWidget mailboxTabWidget = ViewFinder.find(rootWidget, Feature.Mailbox.getLabelId());
+                        ViewWidget mailboxButtonWidget = ViewFinder.find(rootWidget, getMailboxButtonId());
+                        // This is the same lookup as mailboxTabWidget. Its centre positions the
+                        // mailbox icon.
+                        ViewWidget mailboxWidget = ViewFinder.find(rootWidget, Feature.Mailbox.getLabelId());
+
+                        if (mailboxButtonWidget != null) {
+                            mailboxButtonWidget.setVisible(state == FeatureState.inactive);
+                        }
+
+                        if (mailboxAnimWidget != null && mailboxButtonWidget != null && mailboxWidget != null) {
+                            mailboxAnimWidget.setVisible(state == FeatureState.active);
+
+                            // if layer is visible, start animation if not playing already
+                            if (mailboxAnimWidget.isVisible() && mailboxAnimWidget.getActiveAnimation() == null) {
+                                // look up the animation registered for the widget tag
+                                LoopingAnimation loopingAnimation = animations.get(mailboxAnimWidget.getTag());
+
+                                AnimationClip animation = (loopingAnimation != null ? loopingAnimation.getAnimation() : null);
+                                if (animation != null) {
+                                    double iconWidth = (animation.getWidth() / animation.getHeight()) * mailboxButtonWidget.getHeight();
+                                    double iconHeight = mailboxButtonWidget.getHeight();
+
+                                    mailboxAnimWidget.moveTo(mailboxWidget.getCenterX() - iconWidth / 2, mailboxButtonWidget.getTop());
+                                    mailboxAnimWidget.setSize(iconWidth, iconHeight);
+                                    pendingAnimations.add(startAnimation(mailboxAnimWidget, loopingAnimation, 10000));
+                                }
+                            }
+                        }
+                        if (mailboxTabWidget != null) {
+                            mailboxTabWidget.setAlpha(1f);
+                            mailboxTabWidget.setVisible(state == FeatureState.active);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onLabelVisibilityChanged(LayoutContext context, int labelId, boolean isAttached) {
+        super.onLabelVisibilityChanged(context, labelId, isAttached);
+        if (labelId == ActionBarView.LABEL_RACES_ACTIVE) {
+            // Each label's background follows whether that label is currently attached.
+            ViewFinder.setVisible(getRootWidget(), BG_RACES_ACTIVE, isAttached);
+        } else if (labelId == Feature.SeasonalEvent.getIndicatorId()) {
+            ViewWidget seasonalAnimWidget = ViewFinder.find(getRootWidget(), ANIM_CAMPAIGN_EVENT);
+            if (seasonalAnimWidget != null) {
+                seasonalAnimWidget.setVisible(isAttached);
+                if (isAttached && seasonalAnimWidget instanceof AnimationWidget) {
+                    AnimationWidget seasonalEventAnimWidget = (AnimationWidget) seasonalAnimWidget;
+                    if (seasonalEventAnimWidget.getActiveAnimation() == null) {
+                        // Loads the clip directly, not from the animations map, when the indicator
+                        // attaches without a clip playing.
+                        seasonalEventAnimWidget.setAnimation(AnimationLoader.load(getLocalizer(), "icon_christmas_anim.json", true));
+                    }
+                }
+            }
+
+            ViewWidget seasonalTabWidget = ViewFinder.find(getRootWidget(), Feature.SeasonalEvent.getLabelId());
+            if (seasonalTabWidget != null) {
+                seasonalTabWidget.setAlpha(1f);
+                seasonalTabWidget.setVisible(isAttached);
+            }
+        } else if (labelId == ActionBarView.LABEL_MILESTONES) {
+            ViewFinder.setVisible(getRootWidget(), BG_CHALLENGES_MILESTONE, isAttached);
+            ViewFinder.setVisible(getRootWidget(), BG_CHALLENGES_TIME_LEFT, isAttached);
+        } else if (labelId == ActionBarView.LABEL_VIDEO_ADS_INFO) {
+            ViewFinder.setVisible(getRootWidget(), BG_VIDEO_ADS_BONUS, isAttached);
+        } else if (labelId == ActionBarView.LABEL_VIDEO_ADS_COUNTER) {
+            ViewFinder.setVisible(getRootWidget(), BG_VIDEO_ADS_COUNTER, isAttached);
+        } else if (labelId == ActionBarView.LABEL_MAILBOX_TOTAL) {
+            ViewFinder.setVisible(getRootWidget(), BG_MAILBOX_ACTIVE, isAttached);
+        } else if (labelId == ActionBarView.LABEL_MAILBOX_UNREAD) {
+            ViewFinder.setVisible(getRootWidget(), BG_MAILBOX_UNREAD, isAttached);
+        }
+    }
+
+    @Override
+    public void onLabelTextChanged(LayoutContext context, int labelId, String text) {
+        super.onLabelTextChanged(context, labelId, text);
+        ViewWidget rootWidget = getRootWidget();
+
+        if (labelId == ActionBarView.LABEL_RACES_ACTIVE) {
+            // Null or empty text hides both the badge and its label, so that an empty count leaves
+            // no blank pill.
+            boolean labelHasText = (text != null && !text.isEmpty());
+            ViewFinder.setVisible(rootWidget, BG_RACES_ACTIVE, labelHasText);
+            ViewFinder.setVisible(rootWidget, ActionBarView.LABEL_RACES_ACTIVE, labelHasText);
+        } else if (labelId == ActionBarView.LABEL_MAILBOX_TOTAL) {
+            boolean labelHasText = (text != null && !text.isEmpty());
+            ViewFinder.setVisible(rootWidget, BG_MAILBOX_ACTIVE, labelHasText);
+            ViewFinder.setVisible(rootWidget, ActionBarView.LABEL_MAILBOX_TOTAL, labelHasText);
+        }
+    }
+
+    @Override
+    public ViewWidget createWidget(Object userData, LayoutContext context, ViewState state, Context2 options, Bounds2 parent) {
+        final WidgetFactory factory = getWidgetFactory();
+        final Container container = factory.createContainer(userData);
+        double topOffset = getGameContext().getSafeArea().getTop();
+
+        ActionBarLayout.Section topBarLayer = ActionBarLayout.createTopBar(factory, getGameContext(), container);
+        final double contentHeight = ActionBarLayout.getContentHeight(topBarLayer.getBackground().getImage(), container);
+
+        ActionBarLayout.Section contentLayer = ActionBarLayout.createContent(factory, getGameContext(), topBarLayer.getBounds(), container, contentHeight, topOffset > 0);
+        final Bounds2 contentBounds = ActionBarLayout.getInnerBounds(contentLayer.getBounds());
+        // background image of the content area
+        IImageViewWidget backgroundImageLayer = contentLayer.getBackground();
+        container.addChild(backgroundImageLayer);
+
+        backgroundImageLayer.setBounds(contentBounds);
+        backgroundImageLayer.setContentMode(3);
+
+        ActionBarLayout.Section balanceLayer = ActionBarLayout.createBalanceBar(factory, getGameContext(), topBarLayer.getBounds(), container, contentHeight);
+        double contentBottom = balanceLayer.getBounds().height;
+        double scale = getGameContext().getSafeArea().getSide();
+
+        // Must be set before layoutAll, because every layout method derives its slot positions
+        // from it.
+        contentWidth = contentBounds.width / 2 - scale - contentBottom;
+
+        // lay out the feature buttons on both sides
+        features = new Vector<>(Arrays.asList(Feature.values()));
+        // The content layer height becomes the scaleFactor from which all icon sizes are derived.
+        layoutAll(factory, container, contentBounds, contentLayer.getBounds().height);
+
+        // add invisible widget to hook up time bonus dialog
+        layoutTimeBonus(factory, container);
+
+        return container;
+    }
+
+    /**
+     * Replays a clip on every end event until it has played maxPlays + 1 times in total. It then
+     * removes itself as a listener and rests on the first frame. restart resets the count and adds
+     * the listener again.
+     */
+    public static class LoopingAnimation implements AnimationListener {
+        public int playCount;
+
+        public LoopingAnimation(Localizer localizer, String animationFileName, int maxPlays) {
+            this.animation = AnimationLoader.load(localizer, animationFileName, true);
+            this.maxPlays = maxPlays;
+        }
+
+        @Override
+        public void onFrame(int position) {
+        }
+
+        @Override
+        public void onAnimationEnd() {
+            // playCount starts at 0 on restart. With maxPlays 0 the first end event goes straight
+            // to the stop branch.
+            if (this.playCount < this.maxPlays) {
+                this.playCount++;
+                // play whole animation
+                this.animation.play(0, this.animation.getFrameCount(), false);
+            } else {
+                // stop looping
+                this.stop();
+                // jump to first image
+                this.animation.play(0, 1, true);
+            }
+        }
+
+        public final AnimationClip animation;
+        public final int maxPlays;
+
+        public AnimationClip getAnimation() {
+            return this.animation;
+        }
+
+        /**
+         * Each call adds this listener again. stop() is what pairs with it.
+         */
+        public void restart() {
+            this.playCount = 0;
+            if (this.animation != null) {
+                this.animation.addListener(this);
+                // play whole animation
+                this.animation.play(0, this.animation.getFrameCount(), false);
+            }
+        }
+
+        public void stop() {
+            if (this.animation != null) {
+                this.animation.removeListener(this);
+            }
+        }
+    }
+
+    public final void layoutSeasonalEvent(final WidgetFactory factory, final Container container, final Feature tab, final Bounds2 bounds, double scaleFactor, double ratio, double scrollPos, boolean flipped, boolean showSpacer) {
+        final Dimension iconBaseSize = new Dimension(364.0, 258.0);
+        // With base size 364x258 and ratio 0.8, a scaleFactor of 100 gives an icon 80 high and
+        // about 112.9 wide.
+        double iconHeight = scaleFactor * ratio;
+        double iconWidth = iconHeight * (iconBaseSize.width / iconBaseSize.height);
+        double stateLabelBaseline = bounds.getMaxY() - scaleFactor * 0.30;
+        // Reads contentWidth, so createWidget must assign it before any layout method runs.
+        double spacer = contentWidth * 0.10;
+        double previousX = contentWidth - 0.35 * iconWidth - (showSpacer ? spacer : 0);
+        double nextX = 1.25 * iconWidth + (showSpacer ? spacer : 0);
+        // x is measured from the centre of the bounds. It moves linearly from nextX (scrollPos 0)
+        // to previousX (scrollPos 1). For example, with contentWidth 300, iconWidth 100 and no
+        // spacer: previousX = 265 and nextX = 125, so scrollPos 0.5 gives x = 195. When flipped is
+        // set, this becomes -195.
+        double x = (nextX + scrollPos * (previousX - nextX)) * (flipped ? -1 : 1);
+
+        // state label
+        TextStyleRenderer stateLabel = factory.createTextWidget();
+        container.addChild(stateLabel);
+        stateLabel.setSize(1.05 * iconWidth, iconHeight * 0.3);
+        stateLabel.placeAt(bounds.width / 2 + x, stateLabelBaseline, 51);
+        stateLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
+        stateLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        UiStyle.applyTextEffect(stateLabel, UiStyle.TextEffect.GREY);
+        stateLabel.setTag(tab.getLabelId());
+        stateLabel.setHorizontalAlignment(3);
+        stateLabel.setVerticalAlignment(32);
+        stateLabel.setMaxLines(1);
+        stateLabel.setVisible(false);
+
+        // image
+        Bounds2 gameButtonBounds = new Bounds2(0, 0, iconWidth, iconHeight);
+        gameButtonBounds.alignAt(bounds.width / 2 + x - iconWidth / 2, stateLabel.getTop() - stateLabel.getHeight() * 0.10, 49);
+
+        ViewWidget iconViewWidget = factory.createAnimationWidget();
+        container.addChild(iconViewWidget);
+        iconViewWidget.setTag(ANIM_CAMPAIGN_EVENT);
+        iconViewWidget.setVisible(false);
+        iconViewWidget.setBounds(gameButtonBounds);
+        animations.put(iconViewWidget.getTag(), new LoopingAnimation(getLocalizer(), "icon_christmas_anim.json", 0));
+
+        // label bg
+        IImageViewWidget stateResultBg = factory.createImageWidget("action_bar_label_bg");
+        stateResultBg.setSize(iconWidth * 0.7, iconHeight * 0.22);
+        stateResultBg.setContentMode(2);
+        container.addChild(stateResultBg);
+        stateResultBg.placeAt(bounds.width / 2 + x, stateLabel.getTop() - stateLabel.getHeight() * 0.10, 51);
+        stateResultBg.setVisible(false);
+
+        // event label
+        TextStyleRenderer timeLeftLabel = factory.createTextWidget();
+        container.addChild(timeLeftLabel);
+        timeLeftLabel.setSize(iconWidth, iconHeight * 0.3);
+        timeLeftLabel.placeAt(bounds.width / 2 + x, stateResultBg.getCenterY(), 35);
+        timeLeftLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
+        timeLeftLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        UiStyle.applyTextEffect(timeLeftLabel, UiStyle.TextEffect.DEFAULT);
+        timeLeftLabel.setTag(ActionBarView.LABEL_CAMPAIGN_TIME_LEFT);
+        timeLeftLabel.setHorizontalAlignment(3);
+        timeLeftLabel.setVerticalAlignment(32);
+        timeLeftLabel.setMaxLines(1);
+        timeLeftLabel.setVisible(false);
+
+        // lock
+        ViewWidget lockWidget = factory.createImageWidget("lock");
+        double lockRatio = lockWidget.getWidth() / lockWidget.getHeight();
+
+        double stateResultBgY = stateResultBg.getHeight();
+
+        double lockHeight = stateResultBgY * 2;
+        double lockWidth = lockHeight * lockRatio;
+
+        lockWidget.setSize(lockWidth, lockHeight);
+        container.addChild(lockWidget);
+
+        lockWidget.setTag(LOCK_IMAGE);
+        lockWidget.placeAt(stateResultBg.getRight(), stateResultBg.getBottom(), 51);
+        lockWidget.setVisible(false);
+
+        // indicator
+        ViewWidget indicatorWidget = factory.createIndicator();
+
+        container.addChild(indicatorWidget);
+        indicatorWidget.setBounds(gameButtonBounds);
+        indicatorWidget.setHeight(stateLabel.getBottom() - iconViewWidget.getTop());
+        indicatorWidget.setTag(tab.getIndicatorId());
+    }
+
+    public final void layoutChallenges(final WidgetFactory factory, final Container container, final Feature tab, final Bounds2 bounds, double scaleFactor, double ratio, double scrollPos, boolean flipped, boolean showSpacer) {
+        // challenges button
+        Dimension iconBaseSize;
+        ViewWidget challengesWidget = factory.createImageWidget("challenges_game_icon");
+        container.addChild(challengesWidget);
+        iconBaseSize = new Dimension(400.0, 250.0);
+
+        double iconHeight = scaleFactor * ratio;
+        // The 400x250 base gives a 1.6 aspect ratio. An iconHeight of 80 yields an iconWidth of
+        // 128.
+        double iconWidth = iconHeight * (iconBaseSize.width / iconBaseSize.height);
+        double resultLabelBaseline = bounds.getMaxY() - scaleFactor * 0.30;
+        double spacer = contentWidth * 0.10;
+        double previousX = contentWidth - 0.35 * iconWidth - (showSpacer ? spacer : 0);
+        double nextX = 1.25 * iconWidth + (showSpacer ? spacer : 0);
+        double x = (nextX + scrollPos * (previousX - nextX)) * (flipped ? -1 : 1);
+        // result label
+        TextStyleRenderer leaderboardsLabel = factory.createTextWidget();
+        container.addChild(leaderboardsLabel);
+        leaderboardsLabel.setSize(1.05 * iconWidth, iconHeight * 0.3);
+        leaderboardsLabel.placeAt(bounds.width / 2 + x, resultLabelBaseline, 51);
+        leaderboardsLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
+        leaderboardsLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        UiStyle.applyTextEffect(leaderboardsLabel, UiStyle.TextEffect.GREY);
+        leaderboardsLabel.setTag(tab.getLabelId());
+        leaderboardsLabel.setHorizontalAlignment(3);
+        leaderboardsLabel.setVerticalAlignment(32);
+        leaderboardsLabel.setMaxLines(1);
+        leaderboardsLabel.setVisible(false);
+
+        // image
+        Bounds2 gameButtonBounds = new Bounds2(0, 0, iconWidth, iconHeight);
+
+        challengesWidget.setBounds(gameButtonBounds);
+        challengesWidget.placeAt(bounds.width / 2 + x - iconWidth / 2, leaderboardsLabel.getTop() - leaderboardsLabel.getHeight() * 0.10, 49);
+
+        challengesWidget.setTag(BUTTON_CHALLENGES_STATIC);
+        // Starts half transparent. applyState later sets the alpha of the state label, not of this
+        // button.
+        challengesWidget.setAlpha(0.5f);
+        challengesWidget.setVisible(false);
+
+        ViewWidget challengesIconWidget = factory.createAnimationWidget();
+        container.addChild(challengesIconWidget);
+        challengesIconWidget.setTag(ANIM_CHALLENGES);
+        challengesIconWidget.setVisible(false);
+        challengesIconWidget.setBounds(challengesWidget.getBounds());
+        // maxPlays 1 makes the challenges icon play twice per restart. The other icons use 0 and
+        // play once.
+        animations.put(challengesIconWidget.getTag(), new LoopingAnimation(getLocalizer(), "icon_challenges_anim.json", 1));
+
+        // label bg
+        IImageViewWidget progressBgWidget = factory.createImageWidget("action_bar_label_bg_blue");
+        progressBgWidget.setSize(iconWidth * 0.7, iconHeight * 0.22);
+        progressBgWidget.setContentMode(2);
+        container.addChild(progressBgWidget);
+        progressBgWidget.placeAt(bounds.width / 2 + x, leaderboardsLabel.getTop() - leaderboardsLabel.getHeight() * 0.10, 51);
+        progressBgWidget.setTag(BG_CHALLENGES_TIME_LEFT);
+        progressBgWidget.setVisible(false);
+
+        // time left label
+        TextStyleRenderer timeLeftLabel = factory.createTextWidget();
+        container.addChild(timeLeftLabel);
+        timeLeftLabel.setSize(iconWidth, iconHeight * 0.3);
+        timeLeftLabel.placeAt(bounds.width / 2 + x, progressBgWidget.getCenterY(), 35);
+        timeLeftLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
+        timeLeftLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        UiStyle.applyTextEffect(timeLeftLabel, UiStyle.TextEffect.DEFAULT);
+        timeLeftLabel.setTag(ActionBarView.LABEL_CHALLENGES_TIME_LEFT);
+        timeLeftLabel.setHorizontalAlignment(3);
+        timeLeftLabel.setVerticalAlignment(32);
+        timeLeftLabel.setMaxLines(1);
+
+        // result label
+        TextStyleRenderer resultLabel = factory.createTextWidget();
+        container.addChild(resultLabel);
+        resultLabel.setSize(iconWidth, iconHeight * 0.3);
+        resultLabel.placeAt(bounds.width / 2 + x, progressBgWidget.getCenterY(), 35);
+        resultLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
+        resultLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        UiStyle.applyTextEffect(resultLabel, UiStyle.TextEffect.DEFAULT);
+        resultLabel.setTag(ActionBarView.LABEL_CHALLENGES_PROGRESS);
+        resultLabel.setHorizontalAlignment(3);
+        resultLabel.setVerticalAlignment(32);
+        resultLabel.setMaxLines(1);
+
+        // milestone bg icon
+        ViewWidget milestoneBg = factory.createImageWidget("challenge_milestone_game_bg");
+
+        double labelHeight = progressBgWidget.getHeight();
+        double milestoneBgSize = labelHeight * 1.5;
+
+        milestoneBg.setSize(milestoneBgSize, milestoneBgSize);
+        container.addChild(milestoneBg);
+
+        milestoneBg.setTag(BG_CHALLENGES_MILESTONE);
+        milestoneBg.placeAt(progressBgWidget.getRight(), progressBgWidget.getCenterY(), 35);
+        milestoneBg.setVisible(false);
+        // milestone label
+        TextStyleRenderer milestoneLabel = factory.createTextWidget();
+        container.addChild(milestoneLabel);
+        milestoneLabel.setSize(milestoneBg.getWidth(), milestoneBg.getHeight());
+        milestoneLabel.placeAt(progressBgWidget.getRight(), progressBgWidget.getCenterY(), 35);
+        milestoneLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
+        milestoneLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        UiStyle.applyTextEffect(milestoneLabel, UiStyle.TextEffect.DEFAULT);
+        milestoneLabel.setTag(ActionBarView.LABEL_MILESTONES);
+        milestoneLabel.setHorizontalAlignment(3);
+        milestoneLabel.setVerticalAlignment(32);
+        milestoneLabel.setMaxLines(1);
+        // Starts empty, so onLabelVisibilityChanged controls when the milestone badge and its
+        // background appear.
+        milestoneLabel.setText("");
+        milestoneLabel.setVisible(false);
+
+        // indicator
+        ViewWidget indicatorWidget = factory.createIndicator();
+        container.addChild(indicatorWidget);
+        indicatorWidget.setBounds(challengesWidget.getBounds());
+        indicatorWidget.setHeight(leaderboardsLabel.getBottom() - challengesWidget.getTop());
+        indicatorWidget.setTag(tab.getIndicatorId());
+
+    }
+
+    public final void layoutMailbox(final WidgetFactory factory, final Container container, final Feature tab, final Bounds2 bounds, double scaleFactor, double ratio, double scrollPos, boolean flipped, boolean showSpacer) {
+        // mail box
+        ViewWidget mailboxWidget;
+        Dimension iconBaseSize;
+        iconBaseSize = new Dimension(400D, 250D);
+
+        double iconHeight = scaleFactor * ratio;
+        double iconWidth = iconHeight * (iconBaseSize.width / iconBaseSize.height);
+        double resultLabelBaseline = bounds.getMaxY() - scaleFactor * 0.30;
+        double spacer = contentWidth * 0.10;
+        double previousX = contentWidth - 0.35 * iconWidth - (showSpacer ? spacer : 0);
+        double nextX = 1.25 * iconWidth + (showSpacer ? spacer : 0);
+        double x = (nextX + scrollPos * (previousX - nextX)) * (flipped ? -1 : 1);
+
+        // result label
+        TextStyleRenderer mailboxLabel = factory.createTextWidget();
+        container.addChild(mailboxLabel);
+        mailboxLabel.setSize(1.05 * iconWidth, iconHeight * 0.3);
+        mailboxLabel.placeAt(bounds.width / 2 + x, resultLabelBaseline, 51);
+        mailboxLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
+        mailboxLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        UiStyle.applyTextEffect(mailboxLabel, UiStyle.TextEffect.GREY);
+        mailboxLabel.setTag(tab.getLabelId());
+        mailboxLabel.setHorizontalAlignment(3);
+        mailboxLabel.setVerticalAlignment(32);
+        mailboxLabel.setMaxLines(1);
+
+        // mailbox button
+        mailboxWidget = factory.createImageWidget("icon_mailbox");
+        container.addChild(mailboxWidget);
+
+        // image
+        Bounds2 gameButtonBounds = new Bounds2(0, 0, iconWidth, iconHeight);
+
+        mailboxWidget.setBounds(gameButtonBounds);
+        mailboxWidget.placeAt(bounds.width / 2 + x - iconWidth / 2, mailboxLabel.getTop() - mailboxLabel.getHeight() * 0.10, 49);
+
+        mailboxWidget.setTag(BUTTON_MAILBOX_STATIC);
+
+        ViewWidget mailboxIconWidget = factory.createAnimationWidget();
+        container.addChild(mailboxIconWidget);
+        mailboxIconWidget.setTag(ANIM_MAILBOX);
+        mailboxIconWidget.setVisible(false);
+        mailboxIconWidget.setBounds(mailboxWidget.getBounds());
+
+        animations.put(mailboxIconWidget.getTag(), new LoopingAnimation(getLocalizer(), "mailbox_anim.json", 0));
+
+        // label bg
+        IImageViewWidget progressBgWidget = factory.createImageWidget("action_bar_label_bg");
+        progressBgWidget.setSize(iconWidth * 0.7, iconHeight * 0.22);
+        progressBgWidget.setContentMode(2);
+        container.addChild(progressBgWidget);
+        progressBgWidget.placeAt(bounds.width / 2 + x, mailboxLabel.getTop() - mailboxLabel.getHeight() * 0.10, 51);
+        progressBgWidget.setTag(BG_MAILBOX_ACTIVE);
+
+        TextStyleRenderer timeLeftLabel = factory.createTextWidget();
+        container.addChild(timeLeftLabel);
+        timeLeftLabel.setSize(iconWidth, iconHeight * 0.3);
+        timeLeftLabel.placeAt(bounds.width / 2 + x, progressBgWidget.getCenterY(), 35);
+        timeLeftLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
+        timeLeftLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        UiStyle.applyTextEffect(timeLeftLabel, UiStyle.TextEffect.DEFAULT);
+        timeLeftLabel.setTag(ActionBarView.LABEL_MAILBOX_TOTAL);
+        timeLeftLabel.setHorizontalAlignment(3);
+        timeLeftLabel.setVerticalAlignment(32);
+        timeLeftLabel.setMaxLines(1);
+
+        timeLeftLabel.setVisible(false);
+        // unread counter background
+        IImageViewWidget unreadBackgroundWidget = factory.createImageWidget("notification_bubble_red");
+        // size
+        double unreadLabelInitialSize = Math.floor(timeLeftLabel.getHeight() * 1.5);
+        unreadBackgroundWidget.setSize(unreadLabelInitialSize, unreadLabelInitialSize);
+        unreadBackgroundWidget.setContentMode(3);
+        container.addChild(unreadBackgroundWidget);
+        unreadBackgroundWidget.setTag(BG_MAILBOX_UNREAD);
+        // The bubble is pinned near the top-right corner of the animated icon: 80% across and 23%
+        // down.
+        unreadBackgroundWidget.placeAt(mailboxIconWidget.getLeft() + mailboxIconWidget.getWidth() * 0.8, mailboxIconWidget.getTop() + mailboxIconWidget.getHeight() * 0.23, 35);
+
+        unreadBackgroundWidget.setVisible(false);
+        // unread label
+        TextStyleRenderer unreadLabelTextWidget = factory.createTextWidget();
+        container.addChild(unreadLabelTextWidget);
+        unreadLabelTextWidget.setSize(unreadBackgroundWidget.getWidth(), unreadBackgroundWidget.getHeight());
+        // center unread label on unreadBackgroundWidget
+        unreadLabelTextWidget.placeAt(unreadBackgroundWidget.getCenterX(), unreadBackgroundWidget.getCenterY(), 35);
+        unreadLabelTextWidget.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
+        unreadLabelTextWidget.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        UiStyle.applyTextEffect(unreadLabelTextWidget, UiStyle.TextEffect.DEFAULT);
+        unreadLabelTextWidget.setTag(ActionBarView.LABEL_MAILBOX_UNREAD);
+        unreadLabelTextWidget.setHorizontalAlignment(3);
+        unreadLabelTextWidget.setVerticalAlignment(32);
+        unreadLabelTextWidget.setMaxLines(1);
+
+        // Lets counts with more digits shrink to fit inside the fixed-size bubble.
+        unreadLabelTextWidget.enableAutoShrink();
+
+        unreadLabelTextWidget.setText("");
+        unreadLabelTextWidget.setVisible(false);
+
+        // indicator
+        ViewWidget indicatorWidget = factory.createIndicator();
+        container.addChild(indicatorWidget);
+        indicatorWidget.setBounds(mailboxWidget.getBounds());
+        indicatorWidget.setHeight(mailboxLabel.getBottom() - mailboxWidget.getTop());
+        indicatorWidget.setTag(tab.getIndicatorId());
+
+    }
+
+    public final void layoutTimeBonus(final WidgetFactory factory, final Container container) {
+        // add invisible widget to store time bonus dialog
+        ViewWidget timeBonusWidget = factory.createPlaceholder(container.getWidth(), container.getHeight());
+        container.addChild(timeBonusWidget);
+        timeBonusWidget.setTag(AppStateRouter.UiElementIds.TIME_BONUS);
+    }
+
+    public final void layoutRaces(final WidgetFactory factory, final Container container, final Feature tab, final Bounds2 bounds, double scaleFactor, double ratio, double scrollPos, boolean flipped, boolean showSpacer) {
+        // races event
+        Dimension iconBaseSize;
+        ViewWidget raceWidget = factory.createImageWidget("leaderboard_static_button_icon");
+        container.addChild(raceWidget);
+        iconBaseSize = new Dimension(400.0, 250.0);
+
+        double iconHeight = scaleFactor * ratio;
+        double iconWidth = iconHeight * (iconBaseSize.width / iconBaseSize.height);
+
+        double resultLabelBaseline = bounds.getMaxY() - scaleFactor * 0.30;
+        double spacer = contentWidth * 0.10;
+        double previousX = contentWidth - 0.35 * iconWidth - (showSpacer ? spacer : 0);
+        double nextX = 1.25 * iconWidth + (showSpacer ? spacer : 0);
+
+        double x = (nextX + scrollPos * (previousX - nextX)) * (flipped ? -1 : 1);
+        // result label
+        TextStyleRenderer racingLabel = factory.createTextWidget();
+        container.addChild(racingLabel);
+        racingLabel.setSize(1.05 * iconWidth, iconHeight * 0.3);
+        racingLabel.placeAt(bounds.width / 2 + x, resultLabelBaseline, 51);
+        racingLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
+        racingLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        UiStyle.applyTextEffect(racingLabel, UiStyle.TextEffect.GREY);
+        racingLabel.setTag(tab.getLabelId());
+        racingLabel.setHorizontalAlignment(3);
+        racingLabel.setVerticalAlignment(32);
+        racingLabel.setMaxLines(1);
+
+        // image
+        Bounds2 gameButtonBounds = new Bounds2(0, 0, iconWidth, iconHeight);
+
+        raceWidget.setBounds(gameButtonBounds);
+        raceWidget.placeAt(bounds.width / 2 + x - iconWidth / 2, racingLabel.getTop() - racingLabel.getHeight() * 0.10, 49);
+
+        raceWidget.setTag(BUTTON_RACES_STATIC);
+        raceWidget.setAlpha(0.5f);
+        raceWidget.setVisible(true);
+
+        ViewWidget raceIconWidget = factory.createAnimationWidget();
+        container.addChild(raceIconWidget);
+        raceIconWidget.setTag(ANIM_RACES);
+        raceIconWidget.setVisible(false);
+        raceIconWidget.setBounds(raceWidget.getBounds());
+
+        animations.put(raceIconWidget.getTag(), new LoopingAnimation(getLocalizer(), "leaderboards_button.json", 0));
+
+        // label bg
+        IImageViewWidget raceBgWidget = factory.createImageWidget("action_bar_label_bg");
+        raceBgWidget.setSize(iconWidth * 0.7, iconHeight * 0.22);
+        raceBgWidget.setContentMode(2);
+        container.addChild(raceBgWidget);
+        raceBgWidget.placeAt(bounds.width / 2 + x, racingLabel.getTop() - racingLabel.getHeight() * 0.10, 51);
+        raceBgWidget.setTag(BG_RACES_ACTIVE);
+
+        TextStyleRenderer timeLeftLabel = factory.createTextWidget();
+        container.addChild(timeLeftLabel);
+        timeLeftLabel.setSize(iconWidth, iconHeight * 0.3);
+        timeLeftLabel.placeAt(bounds.width / 2 + x, raceBgWidget.getCenterY(), 35);
+        timeLeftLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
+        timeLeftLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        UiStyle.applyTextEffect(timeLeftLabel, UiStyle.TextEffect.DEFAULT);
+        timeLeftLabel.setTag(ActionBarView.LABEL_RACES_ACTIVE);
+        timeLeftLabel.setHorizontalAlignment(3);
+        timeLeftLabel.setVerticalAlignment(32);
+        timeLeftLabel.setMaxLines(1);
+
+        timeLeftLabel.setVisible(false);
+
+        // indicator
+        ViewWidget indicatorWidget = factory.createIndicator();
+        container.addChild(indicatorWidget);
+        indicatorWidget.setBounds(raceWidget.getBounds());
+        indicatorWidget.setHeight(racingLabel.getBottom() - raceWidget.getTop());
+        indicatorWidget.setTag(tab.getIndicatorId());
+
+    }
+
+    public final void layoutVideoAds(final WidgetFactory factory, final Container container, final Feature tab, final Bounds2 bounds, double scaleFactor, double ratio, double scrollPos, boolean flipped, boolean showSpacer) {
+        // video event
+        Dimension iconBaseSize;
+        ViewWidget videoWidget = factory.createImageWidget("video_icon_inactive");
+        container.addChild(videoWidget);
+        // A 300x250 base makes the video icon narrower than the other 400x250 icons.
+        iconBaseSize = new Dimension(300, 250);
+
+        double iconHeight = scaleFactor * ratio;
+        double iconWidth = iconHeight * (iconBaseSize.width / iconBaseSize.height);
+
+        double resultLabelBaseline = bounds.getMaxY() - scaleFactor * 0.30;
+        double spacer = contentWidth * 0.10;
+        double previousX = contentWidth - 0.35 * iconWidth - (showSpacer ? spacer : 0);
+        double nextX = 1.25 * iconWidth + (showSpacer ? spacer : 0);
+
+        double x = (nextX + scrollPos * (previousX - nextX)) * (flipped ? -1 : 1);
+        // result label
+        TextStyleRenderer videoLabel = factory.createTextWidget();
+        container.addChild(videoLabel);
+        // This label is wider (1.3x instead of 1.05x the icon), giving the video feature more room
+        // for text.
+        videoLabel.setSize(1.3 * iconWidth, iconHeight * 0.3);
+        videoLabel.placeAt(bounds.width / 2 + x, resultLabelBaseline, 51);
+        videoLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
+        videoLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        UiStyle.applyTextEffect(videoLabel, UiStyle.TextEffect.GREY);
+        videoLabel.setTag(tab.getLabelId());
+        videoLabel.setHorizontalAlignment(3);
+        videoLabel.setVerticalAlignment(32);
+        videoLabel.setMaxLines(1);
+
+        // image
+        Bounds2 gameButtonBounds = new Bounds2(0, 0, iconWidth, iconHeight);
+
+        videoWidget.setBounds(gameButtonBounds);
+        videoWidget.placeAt(bounds.width / 2 + x - iconWidth / 2, videoLabel.getTop() - videoLabel.getHeight() * 0.10, 49);
+
+        videoWidget.setTag(BUTTON_VIDEO_ADS_STATIC);
+        videoWidget.setAlpha(0.5f);
+        videoWidget.setVisible(true);
+
+        ViewWidget videoAnimWidget = factory.createAnimationWidget();
+        container.addChild(videoAnimWidget);
+        videoAnimWidget.setTag(ANIM_VIDEO_ADS);
+        videoAnimWidget.setVisible(false);
+        videoAnimWidget.setSize(videoWidget.getWidth(), videoWidget.getHeight());
+        // The animation starts the same size as the static button, shifted up by 10% of its
+        // height.
+        videoAnimWidget.placeAt(videoWidget.getCenterX(), videoWidget.getCenterY() - videoWidget.getHeight() * 0.10, 35);
+        animations.put(videoAnimWidget.getTag(), new LoopingAnimation(getLocalizer(), "video_anim.json", 0));
+
+        // video bonus label
+        double videoBonusLabelWidth = iconWidth * 1.1;
+        IImageViewWidget videoBonusBgWidget = factory.createImageWidget("action_bar_label_bg");
+        videoBonusBgWidget.setSize(videoBonusLabelWidth, iconHeight * 0.22);
+        videoBonusBgWidget.setContentMode(2);
+        container.addChild(videoBonusBgWidget);
+        videoBonusBgWidget.placeAt(bounds.width / 2 + x, videoLabel.getTop() - videoLabel.getHeight() * 0.10, 51);
+        videoBonusBgWidget.setTag(BG_VIDEO_ADS_BONUS);
+
+        TextStyleRenderer bonusLabel = factory.createTextWidget();
+        container.addChild(bonusLabel);
+        bonusLabel.setSize(videoBonusLabelWidth, iconHeight * 0.3);
+        bonusLabel.placeAt(bounds.width / 2 + x, videoBonusBgWidget.getCenterY(), 35);
+        bonusLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
+        bonusLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        UiStyle.applyTextEffect(bonusLabel, UiStyle.TextEffect.DEFAULT);
+        bonusLabel.setTag(ActionBarView.LABEL_VIDEO_ADS_INFO);
+        bonusLabel.setHorizontalAlignment(3);
+        bonusLabel.setVerticalAlignment(32);
+        bonusLabel.setMaxLines(1);
+
+        bonusLabel.setVisible(false);
+
+        // video counter
+        // background
+        IImageViewWidget videoCounterBgWidget = factory.createImageWidget("notification_bubble_red");
+        // size
+        double videoCounterLabelInitialSize = Math.floor(videoBonusBgWidget.getHeight() * 1.5);
+        videoCounterBgWidget.setSize(videoCounterLabelInitialSize, videoCounterLabelInitialSize);
+        videoCounterBgWidget.setContentMode(3);
+        container.addChild(videoCounterBgWidget);
+        videoCounterBgWidget.setTag(BG_VIDEO_ADS_COUNTER);
+        videoCounterBgWidget.placeAt(videoAnimWidget.getLeft() + videoAnimWidget.getWidth() * 0.8, videoAnimWidget.getTop() + videoAnimWidget.getHeight() * 0.23, 35);
+        videoCounterBgWidget.setVisible(false);
+
+        // label
+        TextStyleRenderer videoCounterLabel = factory.createTextWidget();
+        container.addChild(videoCounterLabel);
+        videoCounterLabel.setSize(videoCounterBgWidget.getWidth(), videoCounterBgWidget.getHeight());
+        // center videoCounterLabel on videoCounterBgWidget
+        videoCounterLabel.placeAt(videoCounterBgWidget.getCenterX(), videoCounterBgWidget.getCenterY(), 35);
+        videoCounterLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
+        videoCounterLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        UiStyle.applyTextEffect(videoCounterLabel, UiStyle.TextEffect.DEFAULT);
+        videoCounterLabel.setTag(ActionBarView.LABEL_VIDEO_ADS_COUNTER);
+        videoCounterLabel.setHorizontalAlignment(3);
+        videoCounterLabel.setVerticalAlignment(32);
+        videoCounterLabel.setMaxLines(1);
+
+        videoCounterLabel.enableAutoShrink();
+
+        videoCounterLabel.setText("");
+        videoCounterLabel.setVisible(false);
+        // indicator
+        ViewWidget indicatorWidget = factory.createIndicator();
+        container.addChild(indicatorWidget);
+        indicatorWidget.setBounds(videoWidget.getBounds());
+        indicatorWidget.setHeight(videoLabel.getBottom() - videoWidget.getTop());
+        indicatorWidget.setTag(tab.getIndicatorId());
+
+    }
+
+    public final void layoutTab(Feature tab, final WidgetFactory factory, final Container container, final Bounds2 bounds, double scaleFactor, double ratio, double scrollPos, boolean flipped, boolean showSpacer) {
+        switch (tab) {
+            case SeasonalEvent:
+                layoutSeasonalEvent(factory, container, tab, bounds, scaleFactor, ratio, scrollPos, flipped, showSpacer);
+                break;
+
+            case Challenges:
+                layoutChallenges(factory, container, tab, bounds, scaleFactor, ratio, scrollPos, flipped, showSpacer);
+                break;
+
+            case Mailbox:
+                layoutMailbox(factory, container, tab, bounds, scaleFactor, ratio, scrollPos, flipped, showSpacer);
+                break;
+
+            case Races:
+                layoutRaces(factory, container, tab, bounds, scaleFactor, ratio, scrollPos, flipped, showSpacer);
+                break;
+
+            case WatchVideo:
+                layoutVideoAds(factory, container, tab, bounds, scaleFactor, ratio, scrollPos, flipped, showSpacer);
+                break;
+        }
+    }
+
+    /**
+     * Lays out one side of the bar. Rows with zero or more than three items lay out nothing. An
+     * index from tabPositions picks an entry from pageScrollPositions, so it must be below
+     * targetCount. The caller keeps this true by passing the larger of the two side counts.
+     */
+    public final void layoutRow(boolean previousRow, int targetCount, Map<Feature, Integer> tabPositions, final WidgetFactory factory, final Container container, final Bounds2 bounds, double scaleFactor) {
+        if (targetCount <= 3 && targetCount > 0) {
+            // spacers are only used for two items in a non-standard layout
+            boolean showSpacer = (targetCount == 2 && getGameContext().getDeviceSettings().getLayoutVariant() != LayoutSettings.Variant.STANDARD);
+            // relative positions between the inner and the outer slot
+            List<Double> pageScrollPositions = null;
+            switch (targetCount) {
+                case 3:
+                    pageScrollPositions = Arrays.asList(0.0, 0.5, 1.0);
+                    break;
+                case 2:
+                    pageScrollPositions = Arrays.asList(0.0, 1.0);
+                    break;
+                default:
+                    // A lone item sits at 0.3 of the way from the inner slot towards the outer
+                    // one, not at either end.
+                    pageScrollPositions = Collections.singletonList(0.3);
+                    break;
+            }
+
+            for (Map.Entry<Feature, Integer> entry : tabPositions.entrySet()) {
+                final Feature tab = entry.getKey();
+                final int index = entry.getValue();
+                // Disabled features and those mapped to -1 get no widgets at all. Later lookups by
+                // their ids then find nothing.
+                if (!tab.isEnabled() || index < 0) {
+                    continue;
+                }
+                // Icons are 0.8 of the content height. previousRow doubles as the flip flag, so
+                // the negative side is mirrored to the left of centre.
+                layoutTab(tab, factory, container, bounds, scaleFactor, 0.8, pageScrollPositions.get(index), previousRow, showSpacer);
+            }
+        }
+    }
+
+    /**
+     * Gives each feature its slot on one side, counting only available entries. A feature that is
+     * not available maps to -1. For example, features [A, B, C] with availability [true, false,
+     * true] give A=0, B=-1, C=1. Returns null when either list is null or the two sizes differ, so
+     * callers get no map at all rather than a partial one.
+     */
+    public static Map<Feature, Integer> buildIndexMap(List<Feature> features, List<Boolean> available) {
+        Map<Feature, Integer> result = new HashMap<>();
+        if (features != null && available != null && features.size() == available.size()) {
+            // Once counted, a duplicate keeps lowering the index of every later available entry,
+            // because this counter lives outside the loop.
+            int duplicateCount = 0;
+            for (int i = 0; i < features.size(); i++) {
+                if (!available.get(i)) {
+                    result.put(features.get(i), -1);
+                } else {
+                    int hiddenCount = 0;
+                    for (int j = 0; j < i; j++) {
+                        if (!available.get(j)) {
+                            hiddenCount++;
+                        }
+                        if (features.get(i) == features.get(j) && available.get(j)) {
+                            duplicateCount++;
+                        }
+                    }
+                    // The map is keyed by Feature, so a repeated feature overwrites its earlier
+                    // entry, and the last occurrence wins.
+                    result.put(features.get(i), i - hiddenCount - duplicateCount);
+                }
+            }
+            return result;
+        }
+        return null;
+    }
+
+    /**
+     * Splits the features by the sign of getSide() into a left and a right row. The order within
+     * each row follows the order of the features list.
+     */
+    public final void layoutAll(final WidgetFactory factory, final Container container, final Bounds2 bounds, double scaleFactor) {
+        List<Feature> negativeFeatures = new ArrayList<>();
+        List<Boolean> negativeAvailable = new ArrayList<>();
+        List<Feature> positiveFeatures = new ArrayList<>();
+        List<Boolean> positiveAvailable = new ArrayList<>();
+
+        int negativeCount = 0;
+        int positiveCount = 0;
+
+        for (Feature feature : features) {
+            boolean isAvailable = feature.isEnabled();
+            if (feature.getSide() < 0) {
+                negativeFeatures.add(feature);
+                negativeAvailable.add(isAvailable);
+                if (isAvailable) {
+                    negativeCount++;
+                }
+            } else {
+                positiveFeatures.add(feature);
+                positiveAvailable.add(isAvailable);
+                if (isAvailable) {
+                    positiveCount++;
+                }
+            }
+        }
+
+        Map<Feature, Integer> negativeIndexMap = buildIndexMap(negativeFeatures, negativeAvailable);
+        Map<Feature, Integer> positiveIndexMap = buildIndexMap(positiveFeatures, positiveAvailable);
+
+        // Both rows use the same count, so matching slots on either side share the same scroll
+        // positions.
+        int maxCount = Math.max(negativeCount, positiveCount);
+
+        layoutRow(true, maxCount, negativeIndexMap, factory, container, bounds, scaleFactor);
+        layoutRow(false, maxCount, positiveIndexMap, factory, container, bounds, scaleFactor);
+    }
+
+    /**
+     * Applies the clip, plays it once immediately, and then schedules the same restart every
+     * duration milliseconds on the game timer queue. The returned handle is what destroy cancels.
+     */
+    public final Cancelable startAnimation(AnimationWidget widget, LoopingAnimation loopingAnimation, int duration) {
+        widget.setAnimation(loopingAnimation.getAnimation());
+
+        Timers.Task action = new Timers.Task() {
+            @Override
+            public boolean run() {
+                // Skips the restart once the view has no root widget, so a tick after teardown
+                // does not replay the clip.
+                if (getRootWidget() != null) {
+                    loopingAnimation.restart();
+                }
+                return true;
+            }
+        };
+
+        // Runs the task directly, so the first play does not wait a full duration.
+        action.run();
+        return Timers.schedule(getGameContext().getTimerQueue(), action, duration);
+    }
+
+    /**
+     * Inactive and locked states dim the widget to 0.3 alpha, and to 0.75 on iOS. Active stays at
+     * full alpha. Only hidden makes it invisible. A null widget or a missing game context leaves
+     * it untouched.
+     */
+    public final void applyState(ViewWidget widget, FeatureState state) {
+        GameContext2 gameContext2 = getGameContext();
+        if (widget != null && gameContext2 != null) {
+            float widgetAlpha = (state == FeatureState.inactive || state == FeatureState.locked) ? 0.3f : 1f;
+            // dimmed widgets use a higher alpha on iOS
+            if (widgetAlpha != 1 && gameContext2.getDeviceSettings().getPlatform() == Platform.ios)
+                widgetAlpha = 0.75f;
+            widget.setAlpha(widgetAlpha);
+            widget.setVisible(state != FeatureState.hidden);
+        }
+    }
+
+    @Override
+    public void destroy() {
+        // Timers are cancelled before the animations stop, so that no scheduled restart attaches a
+        // listener again after stop().
+        for (Cancelable pendingAnimation : this.pendingAnimations) {
+            if (pendingAnimation != null) pendingAnimation.cancel();
+        }
+        this.pendingAnimations.clear();
+        for (LoopingAnimation animation : this.animations.values()) {
+            animation.stop();
+        }
+        this.animations.clear();
+        super.destroy();
+    }
+
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+public class ExecutorHelper {
+
+    public static Executor directExecutor() {
+        return DirectExecutor.INSTANCE;
+    }
+
+    /**
+     * Each call returns a new SequentialExecutor wrapping the given executor.
+     */
+    public static Executor sequentialExecutor(Executor executor) {
+        return new SequentialExecutor(executor);
+    }
+
+    /**
+     * Runs each task directly on the calling thread.
+     */
+    public enum DirectExecutor implements Executor {
+        INSTANCE;
+
+        @Override
+        public void execute(Runnable command) {
+            command.run();
+        }
+    }
+
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.util.List;
+
+public class FeaturedGamesResponseHandler implements Callback2 {
+
+	public final FeaturedGamesTask task;
+
+	public FeaturedGamesResponseHandler(FeaturedGamesTask task) {
+
+		this.task = task;
+
+	}
+
+	@Override
+	public void onResponse(HttpResponse2 response) {
+
+		// The status code is read before the type check, so response must be non-null.
+		int code = response.getStatusCode();
+
+		if ((response instanceof GamesParsers)) {
+
+			GamesParsers gamesResponse = (GamesParsers)response;
+
+			if (code == 200) {
+
+				// Parsed games are merged into the currently playable games from the game core
+				// before the task completes.
+				List<GameConfig> gamesList = task.host.getGameCore().applyFilter(GameHost.createDefaultFilter());
+
+				GameListUtils.parseGameList(gamesResponse, gamesList, task.host.getController(),
+						task.host, task.host.getController().getAppSettings());
+
+				FeaturedGamesTask.finish(task);
+
+			} else {
+
+				// For non-200 responses, error details are filled in first and the task then fails
+				// with the mapped error message.
+				GameListUtils.fillGameInfo(gamesResponse, task.host, task.host.getRequestSender(), FeaturedGamesResponseHandler.class);
+
+				task.fail(gamesResponse.errorCode, task.host.getRequestSender().resolveTyped(gamesResponse.errorCode, GameHost.class));
+
+			}
+
+		} else {
+
+			// Any other response type fails the task with code 0.
+			task.fail(0, "unexpected response");
+
+		}
+
+	}
+
+}

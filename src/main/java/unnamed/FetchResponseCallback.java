@@ -1,0 +1,24 @@
+package unnamed;
+
+public class FetchResponseCallback implements Callback2 {
+
+    private final FetchTask task;
+
+  public FetchResponseCallback(FetchTask task) {
+    this.task = task;
+  }
+
+  @Override
+  public void onResponse(HttpResponse2 response) {
+    // Only a FetchResponse with status 200 updates deposit and purchase counts. Anything else
+    // fails with no message.
+    if ((response instanceof FetchResponse) && response.getStatusCode() == 200) {
+      FetchResponse statistics = (FetchResponse) response;
+      task.user.setNumDeposits(statistics.numDeposits);
+      task.user.setNumPurchases(statistics.numPurchases);
+      FetchTask.completeTask(task);
+            return;
+        }
+    task.fail(response, null);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.io.File;
+
+public abstract class FileFilterAdapter implements FileAndNameFilter {
+
+    /**
+     * Joins the directory and the name into one File, so subclasses implement only accept(File).
+     */
+    @Override
+    public boolean accept(File dir, String name) {
+        return accept( new File( dir, name ) );
+    }
+
+    @Override
+    public abstract boolean accept( File f );
+}

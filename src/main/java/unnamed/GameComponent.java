@@ -1,0 +1,67 @@
+package unnamed;
+
+public class GameComponent extends BaseScreenController<GameContext3> {
+
+    public static class ViewKeys {
+        public static final int USER_BAR_VIEW = IdGenerator.nextId();
+    }
+
+    /**
+     * Ids are taken from IdGenerator when the class loads, so their values depend on load order.
+     */
+    public static final int COMPONENT_KEY = IdGenerator.nextId();
+
+    public GameHost navigator;
+    public CoinShopComponent viewConfig;
+    public UserPropertyTracker eventBus;
+    public BalanceFormatter imageLoader;
+    public UserModel gameInfo;
+    public KeyValueStore3 resourceCache;
+
+    public GameComponent(GameContext3 activityContext) {
+        super(activityContext);
+    }
+
+    @Override
+    public void init() {
+    }
+
+    @Override
+    public ViewState createView(int refViewId, GameContext3 controller) {
+        // Always null. This component builds no view of its own.
+        return null;
+    }
+
+    public WidgetViewProvider createUserBar(ViewState parent, int viewId) {
+        // Requires setup() and setGameInfo() first. A null viewConfig throws NullPointerException.
+        return new UserBar(parent, viewId, this, navigator, viewConfig.getShopConfig().getSessionStore(), gameInfo, imageLoader, resourceCache);
+    }
+
+    public UserModel getGameInfo() {
+        return gameInfo;
+    }
+
+    /**
+     * Does not set gameInfo, which comes only from setGameInfo().
+     */
+    public void setup(CoinShopComponent viewConfig, GameHost navigator, BalanceFormatter imageLoader, UserPropertyTracker eventBus, KeyValueStore3 resourceCache) {
+        this.viewConfig = viewConfig;
+        this.navigator = navigator;
+        this.imageLoader = imageLoader;
+        this.eventBus = eventBus;
+        this.resourceCache = resourceCache;
+    }
+
+    public void setGameInfo(UserModel gameInfo) {
+        this.gameInfo = gameInfo;
+    }
+
+    @Override
+    public int getViewId() {
+        return COMPONENT_KEY;
+    }
+
+    public CoinShopComponent getViewConfig() {
+        return viewConfig;
+    }
+}

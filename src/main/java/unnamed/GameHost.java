@@ -1,0 +1,323 @@
+package unnamed;
+
+import com.rennonex.app.mvc.components.game_list.models.GameListModelsProvider;
+import com.rennonex.app.mvc.components.game_list.states.StateUnfinishedSession;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+public class GameHost extends BaseScreenController<AppContext> implements ValueProvider2<GameListModels>, Refreshable {
+
+	public static final int COMPONENT_KEY = IdGenerator.next();
+	/**
+	 * 14 * 24 * 3600 * 1000 = 1,209,600,000 ms. This is computed in int arithmetic and fits only
+	 * because it stays below Integer.MAX_VALUE (about 24.8 days).
+	 */
+	private static final long TWO_WEEKS_IN_MILLI_SECONDS = 14 * 24 * 3600 * 1000;
+
+	public GameListModelsProvider modelsProvider;
+	public MockEndpoints featuredGamesService;
+	public ErrorMapper requestSender;
+	public BoosterState boosterState;
+	public GameListState secondaryState;
+	public CompositeDownloadListener filterState;
+	public DownloadManager2 gameCore;
+	public UserModel eventLoop;
+	public UserPropertyTracker cache;
+	public BalanceFormatter counter;
+
+	public List<Refreshable> listeners = new ArrayList<>();
+	public GameStateHolder navigator;
+
+	public GameHost(AppContext controller) {
+		super(controller);
+
+	}
+
+	@Override
+	public void init() {
+		this.modelsProvider = new GameListModelsProvider(this.controller.getGameClient());
+	}
+
+	@Override
+	public int getViewId() {
+		return COMPONENT_KEY;
+	}
+
+	@Override
+	public void flush() {
+		// The loop iterates over a copy so a listener may add or remove listeners during its own
+		// flush without breaking the iteration.
+		final ArrayList<Refreshable> clone = new ArrayList<Refreshable>(this.listeners);
+		final Iterator<Refreshable> i = clone.iterator();
+		while (i.hasNext()) {
+			final Refreshable entry = i.next();
+			entry.flush();
+		}
+	}
+
+	public void addListener(final Refreshable listener) {
+		// Null and already registered listeners are ignored, so each listener is flushed at most
+		// once per call.
+		if((listener != null) && (! this.listeners.contains(listener))) {
+			this.listeners.add(listener);
+		}
+	}
+
+	public void removeListener(final Refreshable listener) {
+		this.listeners.remove(listener);
+	}
+
+	@Override
+	public ViewState createState(int stateId, AppContext controller) {
+		// This component builds only the unfinished-session state. Every other id returns null so
+		// StateProvider can ask the next component.
+		if (stateId == UnfinishedSessionEvents.UNFINISHED_SESSION) {
+			AppStateRouter gameState = (AppStateRouter) getController().getComponentRegistry().get(AppStateRouter.COMPONENT_KEY);
+			return new StateUnfinishedSession(stateId, -1002, controller, true, GameHost.this, gameState.getEventBus().getSessionId());
+		}
+		return null;
+	}
+
+
+	public WidgetViewProvider createGameListState(ViewState view, int viewId) {
+		AppStateRouter appState = (AppStateRouter) getController().getComponentRegistry().get(AppStateRouter.COMPONENT_KEY);
+		QuestComponent questsComponent = (QuestComponent) getController().getComponentRegistry().get(QuestComponent.COMPONENT_KEY);
+		this.boosterState = new BoosterState(view, viewId, this, appState, questsComponent);
+		return this.boosterState;
+	}
+
+
+	public GameCore getGameCore() {
+		return getController().getSettingsStore();
+	}
+
+	public GameStateHolder getNavigator() {
+		return this.navigator;
+	}
+
+	public WidgetViewProvider createSecondaryState(ViewState view, int viewId) {
+		this.secondaryState = new GameListState(view, viewId, this, getController().getBonusManager());
+		return this.secondaryState;
+	}
+
+	public void showSecondary(int gameId) {
+		getStateMachine().sendEvent(GameDownloadEvent.create(gameId));
+	}
+
+	public void showGames(int category) {
+		getStateMachine().sendEvent(GameUpdateEvent.of(category));
+	}
+
+	public void setDependencies(DownloadManager2 gameCore, GameStateHolder navigator, UserPropertyTracker cache, BalanceFormatter counter) {
+		this.gameCore = gameCore;
+		this.navigator = navigator;
+		this.cache = cache;
+		this.counter = counter;
+	}
+
+
+	public void setEventLoop(UserModel model) {
+		this.eventLoop = model;
+		// filterState captures gameCore at this moment, so setDependencies must run first.
+		// updateItems needs this method to have been called.
+		this.filterState = new CompositeDownloadListener(gameCore, getController().getBonusManager());
+	}
+
+	public void setServices(MockEndpoints service, ErrorMapper sender) {
+		this.featuredGamesService = service;
+		this.requestSender = sender;
+	}
+
+	public static MockEndpoints getFeaturedGamesService(GameHost component) {
+		return component.featuredGamesService;
+	}
+
+	public static GameCore.ListFilter createDefaultFilter() {
+		return createFilter();
+	}
+
+	public GameCollection getModelsFilter() {
+		return this.modelsProvider.getListModel();
+	}
+
+	public GameRound getModelsCache() {
+		return this.modelsProvider.getDetailModel();
+	}
+
+	@Override
+	public GameListModels get() {
+		return this.modelsProvider;
+	}
+
+	public void setSearchText(String text) {
+		// This does nothing until createGameListState has created boosterState. text must be
+		// non-null because it is trimmed.
+		if (null != boosterState) {
+			boosterState.selectFilter(text.trim());
+		}
+	}
+
+	public void updateItems(List<GameConfig> entries) {
+		filterState.startDownloads(entries);
+	}
+
+	public void showUnfinishedSession(RoomListUtils.SessionRange range) {
+		getStateMachine().enterState(UnfinishedSessionEvents.UNFINISHED_SESSION, range);
+	}
+
+
+	public static class GameListViews {
+		public static final int GAMES_LIST = IdGenerator.next();
+	}
+
+	public static class GameListCommands {
+		public static final int SHOW_BOTTOM_HINT = IdGenerator.next();
+		public static final int HIDE_BOTTOM_HINT = IdGenerator.next();
+		public static final int UPDATE_GAME_ITEM_STATES = IdGenerator.next();
+	}
+
+	public static class UnfinishedSessionEvents {
+		public static final int UNFINISHED_SESSION = IdGenerator.next();
+	}
+
+	public static GameCore.ListFilter createFilter() {
+		return new GameCore.ListFilter() {
+			@Override
+			public Collection<GameConfig> apply(Collection<GameConfig> games) {
+				return CollectionUtils.filter(games, new Mapper<Boolean, GameConfig>() {
+					@Override
+					public Boolean convert(GameConfig game) {
+						// Only games whose playable flag is set pass the default filter.
+						return game.getPlayable();
+					}
+				});
+			}
+		};
+	}
+
+	public ErrorMapper getRequestSender() {
+		return this.requestSender;
+	}
+
+	public UserPropertyTracker getCache() {
+		return this.cache;
+	}
+
+	public UserModel getEventLoop() {
+		return this.eventLoop;
+	}
+
+	public void sendEvent(String eventId) {
+		getController().getClientKeys().send(eventId);
+	}
+
+	public void loadFeaturedGames(final ErrorCallback2 error, final SuccessCallback<Boolean> callback) {
+
+		final GameConfig[] games = get().getListModel().getGames();
+		final MockEndpoints service = GameHost.getFeaturedGamesService(this);
+
+		// Without a service or loaded games, the callback reports false and no request is sent.
+		if ((service == null) || (games == null) || (games.length == 0)) {
+
+			callback.onSuccess(false);
+			return;
+
+		}
+
+		// The request covers now through two weeks ahead, in the same format used below to parse
+		// each bonus's dates.
+		final String startAt = DateUtils.format(new Date(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
+		final String endAt = DateUtils.format(new Date(System.currentTimeMillis() + TWO_WEEKS_IN_MILLI_SECONDS), "yyyy-MM-dd'T'HH:mm:ss.SSS");
+
+		service.fetchFeaturedGames(startAt, endAt, new Callback2() {
+
+			@Override
+			public void onResponse(HttpResponse2 response) {
+
+				if ((response instanceof GameBonusResponse) && (((GameBonusResponse) response).getStatusCode() == 200)) {
+
+					final Vector<GameBonusResponse.GameBonus> bonuses = ((GameBonusResponse) response).bonuses;
+					Hashtable<String, Vector<GameBonusResponse.GameBonus>> gameIdBonuses = new Hashtable<>();
+
+					// Group the bonuses by the game they belong to
+					for (GameBonusResponse.GameBonus bonus: bonuses) {
+
+						if (! gameIdBonuses.containsKey(bonus.getGameId())) {
+
+							gameIdBonuses.put(bonus.getGameId(), new Vector<GameBonusResponse.GameBonus>());
+
+						}
+
+						gameIdBonuses.get(bonus.getGameId()).add(bonus);
+
+					}
+
+					// Games without bonuses in the response keep their existing time windows.
+					// Games with bonuses get theirs replaced.
+					for (GameConfig game: games) {
+
+						if (gameIdBonuses.containsKey(game.getGameId())) {
+
+							final Vector<GameBonusResponse.GameBonus> gameBonuses = gameIdBonuses.get(game.getGameId());
+							final Vector<GameConfig.TimeWindow> windows = new Vector<>();
+
+							for (GameBonusResponse.GameBonus bonus: gameBonuses) {
+
+								final Date startDate = DateUtils.parse(bonus.getStartAt(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
+								final Date endDate = DateUtils.parse(bonus.getEndAt(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
+
+								// A bonus with an unparseable date is logged and skipped, and the
+								// game's other bonuses are still applied.
+								if ((startDate != null) && (endDate != null)) {
+
+									windows.add(new GameConfig.TimeWindow(startDate.getTime(), endDate.getTime(), bonus.getMaxBetPercentage(), bonus.getXpPercentage()));
+
+								} else {
+
+									Logger.warn("Error parsing date for featured game (id " + bonus.getGameId() + ", start " + bonus.getStartAt() + ", end " + bonus.getEndAt());
+
+								}
+
+							}
+
+							game.setTimeWindows(windows);
+
+						}
+
+					}
+
+					callback.onSuccess(true);
+
+				} else {
+
+					callback.onSuccess(false);
+
+				}
+
+			}
+
+		}, error);
+
+	}
+
+	public CompletionCallback createLoadTask(ErrorCallback2 error, boolean force) {
+
+		return new FeaturedGamesTask(this, force, error);
+
+	}
+
+	public BalanceFormatter getCounter() {
+		return this.counter;
+	}
+
+	public CompositeDownloadListener getFilterState() {
+		return this.filterState;
+	}
+
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * Mutable per-request state filled in by the caller.
+ */
+public class GameLaunchData {
+
+  public String url;
+  public String method;
+  public GameStateHolder.UiConfig authType;
+  public String contentType;
+  public String encoding;
+  public String userAgent;
+  public Hashtable<String, String> headers;
+  /**
+   * Stays -1 until a status code is assigned.
+   */
+  public int statusCode = -1;
+  public boolean cancelled = false;
+
+  public String errorMessage = null;
+
+  public GameConfig session;
+
+  /**
+   * Null until a deadline is assigned.
+   */
+  public Long deadline = null;
+
+  public GameConfig getSession(){
+    return session;
+  }
+}

@@ -1,0 +1,187 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+public class GameListUtils {
+    public static void setGameSelected(int gameId, GameCollection gameCollection) {
+        GameConfig[] gameSettings = gameCollection.getGames();
+        if (gameSettings != null) {
+            for (int i = 0; i < gameSettings.length; i++) {
+                if (gameId == gameSettings[i].getId()) {
+                    gameSettings[i].setSelected(true);
+                    gameCollection.setGames(gameSettings);
+                    return;
+                }
+            }
+        }
+    }
+
+    // A missing flag or a missing filter list matches everything.
+    public static boolean matchesFilter(GameConfig.FeatureFlag myGameFeatureFlag, String[] gameFilters) {
+        boolean result = false;
+        if (!(myGameFeatureFlag == null || gameFilters == null)) {
+            for (String gameFilter : gameFilters) {
+                if (myGameFeatureFlag.toString().equalsIgnoreCase(gameFilter)) {
+                    return true;
+                }
+            }
+        }
+        // The loop returns early on a match, so this only passes when the flag or the filter list
+        // is null.
+        if (result || myGameFeatureFlag == null || gameFilters == null) {
+            return true;
+        }
+        return false;
+    }
+
+    public static void clearGameSelected(int gameId, GameCollection gameCollection) {
+        GameConfig[] gameSettings = gameCollection.getGames();
+        if (gameSettings != null) {
+            for (int i = 0; i < gameSettings.length; i++) {
+                if (gameId == gameSettings[i].getId()) {
+                    gameSettings[i].setSelected(false);
+                    gameCollection.setGames(gameSettings);
+                    return;
+                }
+            }
+        }
+    }
+
+    public static boolean applySelection(SelectionRequest selectionRequest, GameCollection gameCollection) {
+        if (selectionRequest == null) {
+            return false;
+        }
+        GameConfig[] games = gameCollection.getGames();
+        if (!(games == null || selectionRequest.ids == null)) {
+            // Ids are compared as Double, so they must be boxed the same way. Each removal
+            // consumes one match, so a duplicate game id is selected only as often as it is
+            // requested.
+            Vector<Object> listRequestedGames = new Vector(selectionRequest.ids);
+            for (GameConfig gameSettings : games) {
+                gameSettings.setSelected(listRequestedGames.remove(Double.valueOf(gameSettings.getId())));
+            }
+        }
+        // Runs even when games or ids are null, and still returns true.
+        gameCollection.setGames(games);
+        return true;
+    }
+
+    public static boolean fillGameInfo(GameListInfo gameListInfo, GameHost gameHost, ErrorMapper errorMapper, Class<?> clazz) {
+        if (gameListInfo == null || gameHost == null) {
+            return false;
+        }
+        GameCollection gameCollection = gameHost.getCollection();
+        String str = null;
+        if (errorMapper != null) {
+            str = errorMapper.resolveName(gameListInfo.getGameId());
+        }
+        // The description is always overwritten, and becomes null when there is no mapper.
+        gameCollection.setDescription(str);
+        str = gameListInfo.name;
+        if (str == null && errorMapper != null) {
+            str = errorMapper.resolveName(gameListInfo.getGameId(), clazz);
+        }
+        gameCollection.setIconName(str);
+        return true;
+    }
+
+    public static boolean parseGameList(GameListInfo gamesList, List<GameConfig> availableGameConfig, GameContext2 gameContext, GameHost pGameHost, AppConfig appConfig) {
+        if (gamesList == null || gamesList.entries == null) {
+            Logger.log("[DEBUG] Response of games failed");
+            return false;
+        }
+        GameCollection gameCollection = pGameHost.getCollection();
+        List<GameConfig> availableGames = new ArrayList<>();
+        Map<String, List<Integer>> mapGroups = new HashMap<>();
+        GameConfig.FeatureFlag myGameFeatureFlag = appConfig.getAppTag();
+        if (availableGameConfig != null) {
+            // Each entry is kept only if a config with the same id exists and its filters match
+            // the app tag. The first such config wins.
+            for (GameEntry gameItem : gamesList.entries) {
+                boolean gameExists = false;
+                for (GameConfig availableGame : availableGameConfig) {
+                    gameExists = availableGame.getId() == gameItem.gameId;
+                    // gameExists stays true after a filter mismatch. A filtered-out game therefore
+                    // logs no warning.
+                    if (!gameExists || !matchesFilter(myGameFeatureFlag, gameItem.filters)) {
+                        continue;
+                    }
+                    List<String> tags;
+                    String[] filters = gameItem.filters;
+                    if (filters != null) {
+                        // The config's tags are backed by the entry's filter array.
+                        tags = Arrays.asList(filters);
+                    } else {
+                        tags = new ArrayList<>();
+                    }
+                    addToMultiMap(mapGroups, gameItem.gameId, RoomListUtils.stripLinkedJackpotPrefix(tags));
+                    availableGame.setTags(tags);
+                    availableGame.setDisplayName(gameItem.name);
+                    availableGame.setOrder(gameItem.order);
+                    availableGames.add(availableGame);
+                    break;
+                }
+                if (!gameExists) {
+                    Logger.log("[WARNING] Game does not exist: " + gameItem.name + " - NRGS id: " + gameItem.gameId);
+                }
+            }
+        }
+        // Runs after filtering, so the big icon is chosen by the number of games actually kept.
+        applyMarkenappIcon(availableGames, appConfig);
+        gameCollection.setGames((GameConfig[]) availableGames.toArray(new GameConfig[0]));
+        gameCollection.setGroups(mapGroups);
+        if (appConfig.isRoomsSupported()) {
+            RoomListUtils.loadRoomList(availableGames, gameCollection, gameContext).execute();
+        }
+        return true;
+    }
+
+    public static boolean parseGameListResponse(GameListResponse gameListResponse, GameCollection gameCollection) {
+        if (gameListResponse == null) {
+            return false;
+        }
+        List<GameConfig> availableGameConfig = new ArrayList<>();
+        // Only the first item's type is checked. Any later item that is not a GameListItem makes
+        // the cast below throw.
+        if (!(gameListResponse.items == null || gameListResponse.items.size() <= 0 || gameListResponse.items.get(0) == null || !(gameListResponse.items.get(0) instanceof GameListItem) || ((GameListItem) gameListResponse.items.get(0)) == null)) {
+            for (int i = 0; i < gameListResponse.items.size(); i++) {
+                GameListItem gameListItem = (GameListItem) gameListResponse.items.get(i);
+                GameConfig gameSettings = new GameConfig(gameListItem.id);
+                gameSettings.setAvailable(true);
+                gameSettings.setTitle(gameListItem.name);
+                gameSettings.setNumber(gameListItem.number);
+                gameSettings.setSubtitle(gameListItem.name);
+                availableGameConfig.add(gameSettings);
+            }
+            gameCollection.setAllGames((GameConfig[]) availableGameConfig.toArray(new GameConfig[availableGameConfig.size()]));
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Groups game ids by tag value. A null value is skipped, and the same id can be added more
+     * than once.
+     */
+    public static void addToMultiMap(Map<String, List<Integer>> multiMap, int key, String value) {
+        if (value != null) {
+            List<Integer> values = multiMap.get(value);
+            if (values == null) {
+                values = new ArrayList<>();
+            }
+            values.add(key);
+            multiMap.put(value, values);
+        }
+    }
+
+    public static void applyMarkenappIcon(List<GameConfig> availableGameConfig, AppConfig appConfig) {
+        if (appConfig.getAppType() == AppConfig.AppType.MARKENAPP && availableGameConfig.size() == 1) {
+            availableGameConfig.get(0).setIconType(GameConfig.FeatureFlag.BigIcon.toString());
+        }
+    }
+}

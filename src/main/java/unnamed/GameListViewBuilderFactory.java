@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.rennonex.app.mvc.components.game_list.views.ViewBuilderGameList;
+
+public class GameListViewBuilderFactory<T> extends ComponentView<T> implements ViewBuilderFactory {
+    public GameListViewBuilderFactory(GameContext3 context, T controller) {
+        super(context, controller);
+    }
+
+    @Override
+    public ViewBuilderAttacher createViewBuilder(ViewState viewState, int viewId) {
+        // With viewId -1 the builder is chosen by state id instead. State ids are compared by
+        // reference, and only the unfinished-session state has one.
+        if (viewId == -1) {
+            final Object stateID = viewState.getStateId();
+            if (stateID == GameListDefinitions.UnfinishedSessionEvents.UNFINISHED_SESSION) {
+                return new UnfinishedSessionViewBuilder();
+            }
+        } else if (viewId == GameListDefinitions.GameListViews.GAMES_LIST) {
+            return new ViewBuilderGameList();
+        }
+        return null;
+
+    }
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public class GameRound extends DataModel {
+    public static final String MODEL_KEY = "GameStart";
+    public static final String EXTRA_PARAMETERS = "extraParameters";
+    public static final String LANGUAGE_MAPPINGS = "languageMappings";
+    public static final String TRIGGERED_FROM = "triggeredFrom";
+    public static final String SLOT_INFO = "slotInfo";
+    public static final String PLAYER_ID = "playerId";
+    /**
+     * The stored key is "brockenSession". Changing the string would stop matching values already
+     * saved under it.
+     */
+    public static final String BROKEN_SESSION = "brockenSession";
+
+
+    public GameRound(DataStore store) {
+        super(MODEL_KEY, store);
+        add(SLOT_INFO, GameLaunchData.class);
+        add(PLAYER_ID, String.class);
+        add(LANGUAGE_MAPPINGS, Hashtable.class);
+        add(EXTRA_PARAMETERS, Hashtable.class);
+        add(TRIGGERED_FROM, TriggerSource.class);
+        add(BROKEN_SESSION, Boolean.class);
+    }
+
+
+    public Boolean getBrokenSession() {
+        // Gives FALSE when no value was set.
+        return get(BROKEN_SESSION, Boolean.FALSE);
+    }
+
+    public GameStateHolder.UiConfig getExtraParameter(int id) {
+        Hashtable<Integer, GameStateHolder.UiConfig> parameters = getExtraParameters();
+        // Gives null for an id with no entry.
+        return parameters.get(id);
+    }
+
+    public Hashtable<Integer, GameStateHolder.UiConfig> getExtraParameters() {
+        // If nothing is stored, a fresh empty table is returned. It is only saved by a later set.
+        return get(EXTRA_PARAMETERS, new Hashtable<Integer, GameStateHolder.UiConfig>());
+    }
+
+    public Hashtable<String, String> getLanguageMapping(int id) {
+        Hashtable<Integer, Hashtable<String, String>> mappings = getLanguageMappings();
+        return mappings.get(id);
+    }
+
+    public Hashtable<Integer, Hashtable<String, String>> getLanguageMappings() {
+        return get(LANGUAGE_MAPPINGS, new Hashtable<Integer, Hashtable<String, String>>());
+    }
+
+    public GameLaunchData getSlotInfo() {
+        // Gives null when no slot info was set.
+        return get(SLOT_INFO, null);
+    }
+
+    public TriggerSource getTriggeredFrom() {
+        // Gives Undefined when no source was set.
+        return get(TRIGGERED_FROM, TriggerSource.Undefined);
+    }
+
+    public void setBrokenSession(boolean brockenSession) {
+        beginTransaction().set(BROKEN_SESSION, brockenSession).commit();
+    }
+
+    /**
+     * Reads the table, adds one entry and writes it back in a new transaction. When nothing was
+     * stored, this saves the fresh default table. A null uiConfig makes Hashtable.put throw
+     * NullPointerException.
+     */
+    public void putExtraParameter(int id, GameStateHolder.UiConfig uiConfig) {
+        Hashtable<Integer, GameStateHolder.UiConfig> parameters = getExtraParameters();
+        parameters.put(id, uiConfig);
+        setExtraParameters(parameters);
+    }
+
+    public void setExtraParameters(Hashtable<Integer, GameStateHolder.UiConfig> extraParameters) {
+        beginTransaction().set(EXTRA_PARAMETERS, extraParameters).commit();
+    }
+
+    /**
+     * Same read-modify-write as putExtraParameter. A null mapping throws NullPointerException.
+     */
+    public void putLanguageMapping(int id, Hashtable<String, String> languageMapping) {
+        Hashtable<Integer, Hashtable<String, String>> languageMappings = getLanguageMappings();
+        languageMappings.put(id, languageMapping);
+        setLanguageMappings(languageMappings);
+    }
+
+    public void setLanguageMappings(Hashtable<Integer, Hashtable<String, String>> languageMappings) {
+        beginTransaction().set(LANGUAGE_MAPPINGS, languageMappings).commit();
+    }
+
+    public void setPlayerId(String playerId) {
+        beginTransaction().set(PLAYER_ID, playerId).commit();
+    }
+
+
+    public void setSlotInfo(GameLaunchData slotInfo) {
+        beginTransaction().set(SLOT_INFO, slotInfo).commit();
+    }
+
+    public void setTriggeredFrom(TriggerSource triggeredFrom) {
+        beginTransaction().set(TRIGGERED_FROM, triggeredFrom).commit();
+    }
+}

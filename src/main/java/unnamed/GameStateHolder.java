@@ -1,0 +1,187 @@
+package unnamed;
+
+import lombok.val;
+
+import java.util.List;
+import java.util.Locale;
+
+public interface GameStateHolder
+{
+  void handle(GameConfig gameConfig, ActionDispatcher dispatcher);
+  CompletionCallback createTask(GameConfig gameConfig);
+
+  enum Variant
+  {
+    v1,
+    v2;
+
+    /**
+     * Builds a new array on each call, so callers may change it without affecting the enum.
+     */
+    public static Variant[] allValues() {return new Variant[]{v1, v2};}
+
+    /**
+     * Case-insensitive match on the constant name. Returns null for null or unknown input, so
+     * callers must handle null.
+     */
+    public static Variant fromString(String value)
+    {
+      if (value != null)
+      {
+        for (Variant f : values())
+        {
+          if (value.equalsIgnoreCase(f.toString()))
+          {
+            return f;
+          }
+        }
+      }
+      return null;
+    }
+  }
+
+
+  enum DisplayMode
+  {
+    Full("full"),
+    SettingsCloseBuy("settingsclosebuy"),
+    SettingsClose("settingsclose"),
+    Hidden("hidden");
+
+    public final String value;
+
+    DisplayMode(String v) { value = v; }
+
+    /**
+     * fromString matches against this value, so changing the text changes which strings parse. For
+     * example, "SETTINGSCLOSE" parses to SettingsClose.
+     */
+    @Override
+    public String toString() {return value;}
+
+    public static DisplayMode[] allValues()
+    {
+      return new DisplayMode[]{Full, SettingsCloseBuy, SettingsClose, Hidden};
+    }
+
+    public static DisplayMode fromString(String value)
+    {
+      if (value != null)
+      {
+        for (DisplayMode f : values())
+        {
+          if (value.equalsIgnoreCase(f.toString()))
+          {
+            return f;
+          }
+        }
+      }
+      return null;
+    }
+  }
+
+  class GameState
+  {
+    public String pattern;
+    public GameCloseState action;
+
+    /**
+     * Unlike fromString, this never returns null: unknown or null input falls back to None.
+     */
+    public static GameCloseState parseAction(String act)
+    {
+      val parsed = GameCloseState.fromString(act);
+      return parsed == null ? GameCloseState.None : parsed;
+    }
+
+    /**
+     * Case-insensitive substring test. Throws if pattern or text is null.
+     */
+    public boolean matches(String text)
+    {
+      val p = pattern.toLowerCase(Locale.ROOT);
+      val v = text.toLowerCase();
+      return v.contains(p);
+    }
+
+    public enum GameCloseState
+    {
+      None("none"),
+      CloseGame("closegame"),
+      Ignore("ignore");
+
+      public final String value;
+
+      GameCloseState(String v) { value = v; }
+
+      @Override
+      public String toString() {return value;}
+
+      public static GameCloseState[] allValues()
+      {
+        return new GameCloseState[]{None, CloseGame, Ignore};
+      }
+
+      public static GameCloseState fromString(String value)
+      {
+        if (value != null)
+        {
+          for (GameCloseState f : values())
+          {
+            if (value.equalsIgnoreCase(f.toString()))
+            {
+              return f;
+            }
+          }
+        }
+        return null;
+      }
+    }
+  }
+
+  class UiConfig
+  {
+    public Variant variant;
+    public String language;
+    public boolean enabled;
+    public boolean hidden;
+    public String url;
+    public String icon;
+    public String label;
+    public String description;
+    public String message;
+    public List<GameState> rules;
+    public String tag;
+    public String flag;
+    public DisplayMode displayMode;
+    public boolean visible;
+
+    /**
+     * Throws if rules is null; an empty list gives false.
+     */
+    public boolean hasRules() {return !rules.isEmpty();}
+
+    /**
+     * The first matching rule wins, so list order decides the action. No match gives None.
+     */
+    public GameState.GameCloseState findAction(String message)
+    {
+      for (val state : rules)
+      {
+        if (state.matches(message))
+        {
+          return state.action;
+        }
+      }
+      return GameState.GameCloseState.None;
+    }
+
+    /**
+     * Only the exact text "1" counts; null and any other value give false.
+     */
+    public boolean isFlagSet()
+    {
+      return flag != null && flag.equals("1");
+    }
+  }
+}

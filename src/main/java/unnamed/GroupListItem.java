@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.List;
+
+public class GroupListItem extends BasePresenter<GameHost, GameContext3> {
+    public static final int LABEL_JACKPOT_VALUE = IdGenerator.next();
+
+    public final GameConfig jackpotGame;
+
+    public GroupListItem(ViewState viewState, LayoutContext layoutContext, GameHost host, final FeaturedGroup featuredGroup) {
+        super(viewState, layoutContext, host);
+        List<Integer> ids = featuredGroup.getIds();
+        // Only the first id is looked up; an empty id list leaves jackpotGame null.
+        if (ids.size() > 0) {
+            jackpotGame = host.get().getGameRepository().getGameById(ids.get(0));
+        } else {
+            jackpotGame = null;
+        }
+    }
+
+    @Override
+    public void onReady() {
+        super.onReady();
+        final LayoutContext view = getView();
+        // The jackpot label starts as the placeholder "---,---" and is made visible at once.
+        view.setLabel(LABEL_JACKPOT_VALUE, "---,---");
+        getStateView().setVisible(LABEL_JACKPOT_VALUE, true);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.io.File;
+
+public class ImageCacheTask extends AbstractImageLoader {
+    @Override
+    public CompletionCallback toLoadTask(String uri) {
+        return new CacheLoadTask(this, uri);
+    }
+
+    public boolean isCached(String uri) {
+        File file;
+        // A null uri, a missing cache entry, or an entry whose file is gone all count as not
+        // cached.
+        if (uri == null || (file = ImageFetcher.getInstance().getDiskCache().get(uri)) == null) {
+            return false;
+        }
+        return file.exists();
+    }
+}

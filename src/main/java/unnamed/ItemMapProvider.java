@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Supplies items keyed by integer id.
+ */
+public interface ItemMapProvider {
+    HashMap<Integer, ItemModel> getItemMap();
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+public class JackpotList extends ResponseObject {
+    public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
+        @Override
+        public HttpResponse2 create(Hashtable hashtable, Hashtable hashtable2, int i) {
+            return new JackpotList(hashtable, hashtable2, i);
+        }
+    };
+    public Vector<Jackpot> jackpots;
+
+    public JackpotList(Hashtable hashtable, Hashtable hashtable2, int i) {
+        super(hashtable, hashtable2, i);
+        // If the check fails here, jackpots stays null. It is rechecked per element, and the loop
+        // stops early, keeping the jackpots collected so far.
+        if (ConfigGuard.isIntact()) {
+            this.jackpots = new Vector<>();
+            Vector jackpotData = getVector("jackpots");
+            for (int index = 0; index < jackpotData.size() && ConfigGuard.isIntact(); index++) {
+                Jackpot parseJackpot = parseJackpot(jackpotData.get(index));
+                if (parseJackpot != null && ConfigGuard.isIntact()) {
+                    this.jackpots.add(parseJackpot);
+                }
+            }
+        }
+    }
+
+    public final Jackpot parseJackpot(Object obj) {
+        // Entries that are not tables also trigger fail(2) and are skipped.
+        if (!ConfigGuard.isIntact() || !(obj instanceof Hashtable)) {
+            ConfigGuard.fail(2);
+            return null;
+        }
+        // Must run before the getters below.
+        selectTable((Hashtable) obj);
+        Jackpot jackpot = new Jackpot();
+        // A missing gameId gives 0, and missing amounts give null.
+        jackpot.gameId = getInt("gameId", 0);
+        jackpot.amountIncrementPerSec = getNumber("amountIncrementPerSec", null);
+        jackpot.maxWinnableAmount = getNumber("maxWinnableAmount", null);
+        return jackpot;
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import cz.msebera.android.httpclient.conn.ConnectTimeoutException;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.UnknownHostException;
+
+/**
+ * Adapts LayeredSchemeFactory to LayeredSocketFactory3 by forwarding each call to the delegate.
+ */
+@Deprecated
+public class LayeredSocketFactoryAdapter implements LayeredSocketFactory3 {
+    public final LayeredSchemeFactory delegate;
+
+    public LayeredSocketFactoryAdapter(final LayeredSchemeFactory delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public Socket connectSocket(final Socket socket, final InetSocketAddress inetSocketAddress, final InetSocketAddress inetSocketAddress2, final KeyValueStore4 keyValueStore4) throws IOException, UnknownHostException, ConnectTimeoutException {
+        return this.delegate.connectSocket(socket, inetSocketAddress, inetSocketAddress2, keyValueStore4);
+    }
+
+    /**
+     * The KeyValueStore4 argument is not forwarded. The delegate always receives true as its last
+     * argument.
+     */
+    @Override
+    public Socket createLayeredSocket(final Socket socket, final String s, final int n, final KeyValueStore4 keyValueStore4) throws IOException, UnknownHostException {
+        return this.delegate.createLayeredSocket(socket, s, n, true);
+    }
+
+    @Override
+    public Socket createSocket(final KeyValueStore4 keyValueStore4) throws IOException {
+        return this.delegate.createSocket(keyValueStore4);
+    }
+
+    @Override
+    public boolean isSecure(final Socket socket) throws IllegalArgumentException {
+        return this.delegate.isSecure(socket);
+    }
+}

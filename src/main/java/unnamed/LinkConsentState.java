@@ -1,0 +1,203 @@
+package unnamed;
+
+import com.ixledor.gta.app.states.StateConsentReminder;
+
+/**
+ * Consent reminder panel. Taps on links in the description are forwarded to linkHandler.
+ */
+public class LinkConsentState extends BasePanel {
+    private static final boolean SHOW_BOUNDS = false;
+
+    /**
+     * Each call returns a new id. These ids name the widgets below and are reused as keyframe
+     * targets, so both uses must refer to the same constants.
+     */
+    private static final int ANIMATED_IMAGE_EVENTS = IdGenerator.nextId();
+    private static final int ANIMATED_IMAGE_BONI = IdGenerator.nextId();
+    private static final int ANIMATED_IMAGE_OFFERS = IdGenerator.nextId();
+    public Callback<String> linkHandler;
+
+    public LinkConsentState() {
+        super(StyleBuilder.create().type(UiStyle.ComponentType.GLASS_DIVIDER_BIG).colors(UiStyle.ColorScheme.YELLOW).build());
+    }
+
+    public static Callback getLinkHandler(LinkConsentState o) {
+        return o.linkHandler;
+    }
+
+    public void setParameter(String s, Object o) {
+        super.setParameter(s,o);
+        // Only a Callback value replaces the handler. Any other value for this key leaves the
+        // current handler as it is.
+        if ("link_handler".equals(s) && o instanceof Callback) {
+            this.linkHandler = (Callback)o;
+        }
+
+    }
+
+    /**
+     * Sizes are fractions of the container. descText is added before the images because all three
+     * images attach to it.
+     */
+    public void animate(Container container, LayoutContext layoutContext, ViewState viewState, Context2 context, Bounds2 bounds) {
+        addCloseableTitle(StateConsentReminder.LABEL_TITLE, (TitleBar2)null);
+        final TextStyleRenderer descText = getViewFactory().createTextRenderer();
+        container.addWidget(descText);
+        UiStyle.applyFontStyle((Widget)descText, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
+        descText.setId(StateConsentReminder.LABEL_DESC);
+        descText.setHeight(container.getHeight() * 0.15);
+        descText.setY(container.getHeight() * 0.05);
+        descText.setLineStyle(3);
+        descText.setWidth(container.getWidth() * 0.6);
+        descText.setAlignment(3);
+        descText.setFlag(UiStyle.getColor(UiStyle.TextStyle.LINK), true);
+        descText.apply();
+        // The handler is looked up on every tap rather than captured here. A handler set later
+        // takes effect, and a tap after onRecycle finds null and is dropped.
+        descText.appendSpans(new Callback<String>() {
+            public void onResult(String text) {
+                if (LinkConsentState.getLinkHandler(LinkConsentState.this) != null){ LinkConsentState.getLinkHandler(LinkConsentState.this).onResult(text); }
+            }
+        });
+        final ButtonWidget consentButton = getViewFactory().createButton();
+        container.addWidget(consentButton);
+        UiStyle.applyButtonStyle((Widget)consentButton, 11);
+        consentButton.setId(StateConsentReminder.BUTTON_CONSENT);
+        consentButton.setY(container.getHeight() * 0.7);
+        consentButton.setWidth(container.getWidth() * 0.4);
+        // With container width 1000, button width 400 and padding 10, x = 500 - 400 + 10 = 110.
+        // The right edge then sits at 510, just past the centre.
+        consentButton.setX(container.getWidth() / 2.0 - consentButton.getWidth() + (double) UiStyle.getPadding());
+        final ButtonWidget laterButton = getViewFactory().createButton();
+        container.addWidget(laterButton);
+        UiStyle.applyButtonStyle((Widget)laterButton, 3);
+        laterButton.setTextColor(UiStyle.getColor(UiStyle.TextStyle.LINK));
+        laterButton.setId(StateConsentReminder.BUTTON_CONSENT_LATER);
+        laterButton.setY(container.getHeight() * 0.7);
+        // This placement is relative to consentButton, so consentButton must be positioned first.
+        laterButton.placeBelow(consentButton, 0.0, true);
+        laterButton.setWidth(container.getWidth() * 0.4);
+        laterButton.setHeight(consentButton.getHeight());
+        final TextStyleRenderer rewardText = getViewFactory().createTextRenderer();
+        container.addWidget(rewardText);
+        rewardText.setId(StateConsentReminder.LABEL_REWARD);
+        rewardText.setLineStyle(3);
+        rewardText.setMaxLines(32);
+        UiStyle.applyFontSize(rewardText, UiStyle.FontSize.LARGE);
+        rewardText.setHeight(UiStyle.getFontHeight(UiStyle.FontSize.NORMAL) * 1.5);
+        // Anchors the text to the bottom edge. With container height 1000 and text height 40, y =
+        // 1000 - 48 = 952.
+        rewardText.setY(container.getHeight() - rewardText.getHeight() * 1.2);
+        rewardText.setWidth(container.getWidth());
+        // Both offsets are negative fractions of the width. For width 1000, x_offset is -50 and
+        // y_offset is -10.
+        final double x_offset = container.getWidth() * -0.05;
+        final double y_offset = container.getWidth() * -0.01;
+        final double width = container.getWidth() * 0.35;
+        final ViewWidget bonusImage = getViewFactory().createView("consent_bonuses_extra");
+        container.addWidget(bonusImage);
+        bonusImage.setId(LinkConsentState.ANIMATED_IMAGE_BONI);
+        // Scales height by the same factor as width to keep the aspect ratio. A 200x100 view at
+        // width 350 becomes 350x175.
+        bonusImage.setSize(width, width / bonusImage.getWidth() * bonusImage.getHeight());
+        bonusImage.attachTo(descText, y_offset, true);
+        bonusImage.apply();
+
+        final ViewWidget eventsImage = getViewFactory().createView("consent_special_events");
+        container.addWidget(eventsImage);
+        eventsImage.setId(LinkConsentState.ANIMATED_IMAGE_EVENTS);
+        eventsImage.setSize(width, width / eventsImage.getWidth() * eventsImage.getHeight());
+        eventsImage.attachTo(descText, y_offset, true);
+        // Events goes right of bonus and offers goes below bonus, so bonus must be sized and
+        // attached before either call.
+        eventsImage.placeRightOf(bonusImage, x_offset, true);
+
+        final ViewWidget offersImage = getViewFactory().createView("consent_tailored_deals");
+        container.addWidget(offersImage);
+        offersImage.setId(LinkConsentState.ANIMATED_IMAGE_OFFERS);
+        offersImage.setSize(width, width / offersImage.getWidth() * offersImage.getHeight());
+        offersImage.attachTo(descText, y_offset, true);
+        offersImage.placeBelow(bonusImage, x_offset, true);
+
+        final TextWidget eventsText = getViewFactory().createText();
+        container.addWidget(eventsText);
+        eventsText.setId(StateConsentReminder.ANIMATED_TEXT_EVENTS);
+        UiStyle.applyFontSize((Widget)eventsText, UiStyle.FontSize.NORMAL);
+        eventsText.attachTo((Widget) eventsImage, 0.0, true);
+        eventsText.setWidth(container.getWidth() / 4.0);
+        eventsText.setHeight(UiStyle.getFontHeight(UiStyle.FontSize.NORMAL) * 4.5);
+        eventsText.setLineStyle(3);
+        eventsText.setAlignment(3);
+        // Centres the text under its image. Width must be set before this line because getWidth is
+        // read here. Image x 100, width 350 and text width 250 give 100 + 175 - 125 = 150.
+        eventsText.setX(eventsImage.getX() + (eventsImage.getWidth() / 2.0) - eventsText.getWidth() / 2.0);
+
+        final TextWidget bonusText = getViewFactory().createText();
+        container.addWidget(bonusText);
+        bonusText.setId(StateConsentReminder.ANIMATED_TEXT_BONI);
+        UiStyle.applyFontSize((Widget)bonusText, UiStyle.FontSize.NORMAL);
+        bonusText.attachTo((Widget) bonusImage, 0.0, true);
+        bonusText.setWidth(container.getWidth() / 4.0);
+        bonusText.setHeight(UiStyle.getFontHeight(UiStyle.FontSize.NORMAL) * 4.5);
+        bonusText.setLineStyle(3);
+        bonusText.setAlignment(3);
+        bonusText.setX(bonusImage.getX() + (bonusImage.getWidth() / 2.0) - bonusText.getWidth() / 2.0);
+
+        final TextWidget offersText = getViewFactory().createText();
+        container.addWidget(offersText);
+        offersText.setId(StateConsentReminder.ANIMATED_TEXT_OFFERS);
+        UiStyle.applyFontSize((Widget)offersText, UiStyle.FontSize.NORMAL);
+        offersText.attachTo((Widget) offersImage, 0.0, true);
+        offersText.setWidth(container.getWidth() / 4.0);
+        offersText.setHeight(UiStyle.getFontHeight(UiStyle.FontSize.NORMAL) * 4.5);
+        offersText.setLineStyle(3);
+        offersText.setAlignment(3);
+        offersText.setX(offersImage.getX() + (offersImage.getWidth() / 2.0) - offersText.getWidth() / 2.0);
+
+        // These ids must match the ones assigned above. The images bounce in from zero scale and
+        // the texts fade in.
+        ElementStateHelper.addVisibleEntries(context, new int[]{StateConsentReminder.LABEL_REWARD}, 15);
+        ElementStateHelper.addAll(context, new KeyframeSpec[]{new KeyframeSpec(LinkConsentState.ANIMATED_IMAGE_EVENTS, 10, AnimationType.BOUNCE_SCALE_ZERO_TO_ONE, VisibilityState.INIT), new KeyframeSpec(LinkConsentState.ANIMATED_IMAGE_BONI, 10, AnimationType.BOUNCE_SCALE_ZERO_TO_ONE, VisibilityState.INIT), new KeyframeSpec(LinkConsentState.ANIMATED_IMAGE_OFFERS, 10, AnimationType.BOUNCE_SCALE_ZERO_TO_ONE, VisibilityState.INIT), new KeyframeSpec(StateConsentReminder.ANIMATED_TEXT_EVENTS, 10, AnimationType.FADE_IN, VisibilityState.INIT), new KeyframeSpec(StateConsentReminder.ANIMATED_TEXT_BONI, 10, AnimationType.FADE_IN, VisibilityState.INIT), new KeyframeSpec(StateConsentReminder.ANIMATED_TEXT_OFFERS, 10, AnimationType.FADE_IN, VisibilityState.INIT)});
+
+    }
+
+    @Override
+    public void onLabelClicked(LayoutContext layoutContext, int label, String text) {
+        super.onLabelClicked(layoutContext, label, text);
+        ViewWidget root = getRootWidget();
+        // Without a root widget the click is ignored, after the superclass has already handled it.
+        if (root == null) return;
+        if (StateConsentReminder.LABEL_REWARD == label){
+            TextStyleRenderer rewardText = (TextStyleRenderer) root.findChild(label);
+            if (rewardText != null) {
+                // The append is queued on the host handler rather than done inline. text is
+                // captured as it was at the time of the click.
+                getHostState().getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        rewardText.appendText(text);
+                    }
+                });
+            }
+        }
+        if (StateConsentReminder.LABEL_DESC == label){
+            TextStyleRenderer consentText = (TextStyleRenderer) root.findChild(label);
+            if (consentText != null) {
+                getHostState().getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        consentText.appendText(text);
+                    }
+                });
+            }
+        }
+
+    }
+
+    public void onRecycle() {
+        // The handler is dropped before super.onRecycle, so a recycled panel forwards no more link
+        // taps.
+        linkHandler = null;
+        super.onRecycle();
+    }
+}

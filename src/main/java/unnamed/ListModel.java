@@ -1,0 +1,26 @@
+package unnamed;
+
+public interface ListModel extends ViewController
+{
+	/**
+	 * Alignment of items at the head, center or tail.
+	 */
+	public static enum Alignment
+	{
+		Head, Center, Tail
+	}
+	
+	public void setItems(int type, Object[] x);
+	
+	public int getItemInt(int type);
+	
+	public int getCountAt(int type);
+	
+	public void setItemInt(int type, int value);
+	
+	public void setItemAt(int type, ViewLookup r);
+	
+	public void setItemListener(int type, Layout3 style);
+
+	public void setItemStyle(int type, DataList s);
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public interface ListObserver {
+    /**
+     * Stops are set for one reel at a time, identified by reelNumber.
+     */
+    void setReelStops(int reelNumber, int[] reelStops);
+
+    ListInfo getChild(int index);
+
+    void addChild(LayoutContext context);
+
+    void setChildData(LayoutContext context, Object data);
+}

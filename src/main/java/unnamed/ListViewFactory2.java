@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Creates the layout context for one list element at a given width.
+ */
+public interface ListViewFactory2 {
+    LayoutContext createListView(ViewState state, int listElementId, int width);
+}

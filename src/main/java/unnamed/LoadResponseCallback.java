@@ -1,0 +1,33 @@
+package unnamed;
+
+public class LoadResponseCallback implements Callback2 {
+
+  private final LoadTask task;
+
+  public LoadResponseCallback(LoadTask task) {
+    this.task = task;
+  }
+
+  @Override
+  public void onResponse(HttpResponse2 response) {
+    // Stays null for replies that are not a BodyResponse, so the task fails without a message.
+    String failMessage = null;
+    if (response instanceof BodyResponse) {
+      BodyResponse bodyResponse = (BodyResponse) response;
+      MenuState state = task.menu.getState().getMenuState();
+      if (response.getStatusCode() != 200) {
+        failMessage = bodyResponse.getBody();
+      } else if (MenuValidator.isValid(bodyResponse, state)) {
+        task.menu.close();
+        LoadTask.completeTask(task);
+        return;
+      } else {
+        failMessage = bodyResponse.getBody();
+        // Rejected data resets the menu state before its status is recorded.
+        state.reset();
+      }
+      state.onStatus(response.getStatusCode());
+    }
+    task.fail(response.getStatusCode(), failMessage);
+  }
+}

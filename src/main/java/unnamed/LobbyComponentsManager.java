@@ -1,0 +1,206 @@
+package unnamed;
+
+import com.rennonex.app.mvc.components.user.models.UserModelsProvider;
+
+import java.util.Collection;
+import java.util.HashMap;
+
+public class LobbyComponentsManager extends ComponentHost<GameContext2> {
+
+    public ComponentProvider userComponent;
+    public MessageBoxComponent appStateComponent;
+    public QuestComponent gameCatalogComponent;
+    public MenuComponent promoComponent;
+    public GameComponent gameStartComponent;
+    public CoinShopComponent jackpotComponent;
+    public NrgsUserFunComponent walletComponent;
+    public GameHost gameListComponent;
+    public BetModel roomComponent;
+    public AppStateRouter lobbyComponent;
+
+    public LobbyComponentsManager(GameContext2 context, HashMap<Integer, ComponentConfig> components) {
+        super(context, components);
+    }
+
+    /**
+     * Replaces the whole component map. Every field must be assigned here before onCreate, which
+     * uses them all.
+     */
+    @Override
+    public void createComponents() {
+        GameContext2 context = getContext();
+
+        appStateComponent = new MessageBoxComponent(context);
+        gameCatalogComponent = new QuestComponent(context);
+        promoComponent = new MenuComponent(context);
+        gameStartComponent = new GameComponent(context);
+        jackpotComponent = new CoinShopComponent(context);
+        walletComponent = new NrgsUserFunComponent(context);
+        gameListComponent = new GameHost(context);
+        roomComponent = new BetModel(context);
+        userComponent = new ComponentProvider(context);
+        lobbyComponent = new AppStateRouter(context);
+
+        components = new HashMap<>();
+        components.put(MessageBoxComponent.COMPONENT_KEY, appStateComponent);
+        components.put(QuestComponent.COMPONENT_KEY, gameCatalogComponent);
+        components.put(MenuComponent.COMPONENT_KEY, promoComponent);
+        components.put(GameComponent.COMPONENT_KEY, gameStartComponent);
+        components.put(CoinShopComponent.COMPONENT_KEY, jackpotComponent);
+        components.put(NrgsUserFunComponent.COMPONENT_KEY, walletComponent);
+        components.put(GameHost.COMPONENT_KEY, gameListComponent);
+        components.put(BetModel.COMPONENT_KEY, roomComponent);
+        components.put(ComponentProvider.COMPONENT_KEY, userComponent);
+        components.put(AppStateRouter.COMPONENT_KEY, lobbyComponent);
+    }
+
+    /**
+     * Wires the dependencies between components and context services. It relies on every field
+     * that createComponents assigned.
+     */
+    @Override
+    public void onCreate() {
+        final GameContext2 context = getContext();
+
+        lobbyComponent.initComponents(
+                gameListComponent,
+                gameStartComponent,
+                roomComponent,
+                walletComponent,
+                gameCatalogComponent,
+                promoComponent,
+                jackpotComponent,
+                context.getRewardProvider(),
+                context.getNotificationCenter(),
+                context.getDialogManager(),
+                context.getSessionInfo(),
+
+
+                new DependencyProvider()
+                        {
+
+                            @Override
+                            public PaymentMethod getPrimary() {
+                                return context.getBalanceProvider();
+                            }
+
+                            @Override
+                            public ResponseHandler getSecondary() {
+                                return context.getDataSource();
+                            }
+
+                            @Override
+                            public Logger6 getTertiary() {
+                                return context.getGameLoader();
+                            }
+                        },
+
+                context.getOrientation(),
+                context.getPlayerSession2());
+
+        gameListComponent.setDependencies(
+                context.getLogger(),
+                context.getCatalog(),
+                context.getOrientation(),
+                context.getStatsCollector());
+
+
+        jackpotComponent.initializeServices(new DependencyProvider()
+                {
+
+                    @Override
+                    public PaymentMethod getPrimary() {
+                        return context.getBalanceProvider();
+                    }
+
+                    @Override
+                    public ResponseHandler getSecondary() {
+                        return context.getDataSource();
+                    }
+
+                    @Override
+                    public Logger6 getTertiary() {
+                        return context.getGameLoader();
+                    }
+                },
+                context.getStatsCollector(),
+                lobbyComponent,
+                roomComponent,
+                context.getOrientation());
+
+        gameStartComponent.init(
+                jackpotComponent,
+                gameListComponent,
+                context.getStatsCollector(),
+                context.getOrientation(),
+                context.getDialogManager());
+
+        roomComponent.setDependencies(
+                walletComponent,
+                context.getOrientation(),
+                context.getRewardProvider(),
+                gameListComponent,
+                lobbyComponent);
+
+        walletComponent.initContext(
+                context.getStatsCollector(),
+                context.getOrientation());
+
+        promoComponent.setDependencies(context.getImageLoader(), context.getOrientation());
+
+        gameCatalogComponent.setDependencies(context.getOrientation(), lobbyComponent, jackpotComponent, gameListComponent, context.getBillingClient());
+    }
+
+    /**
+     * Models come from the user component's provider. They are then pushed into the components
+     * that were wired in onCreate.
+     */
+    @Override
+    public void onStart() {
+        UserModelsProvider userComponent = this.userComponent.get();
+        UserModel userModel = userComponent.getStatsModel();
+        ClaimableBonusModel claimableBonusModel = userComponent.getProfileModel();
+        // The registry entry under this key is cast directly. Anything other than a
+        // NrgsUserFunComponent there throws ClassCastException.
+        DailyBonusState dailyBonusState = ((NrgsUserFunComponent) getContext().getComponentRegistry().getComponent(NrgsUserFunComponent.COMPONENT_KEY)).get().getDailyBonusState();
+
+        roomComponent.setAccountStore(userModel);
+        walletComponent.setModels(userModel, getContext().getAppSettings(), claimableBonusModel, dailyBonusState);
+        gameListComponent.setEventLoop(userModel);
+
+        // The daily bonus state is read again through walletComponent. This is not the
+        // dailyBonusState local read above.
+        lobbyComponent.initModels(userModel, promoComponent.get().getMenuModel(), walletComponent.get().getDailyBonusState(), claimableBonusModel);
+        gameStartComponent.setGameInfo(userModel);
+        promoComponent.setUserModel(userModel);
+    }
+
+    /**
+     * Passes each component its client and settings service from the context.
+     */
+    @Override
+    public void onStop() {
+        GameContext2 context = getContext();
+
+        roomComponent.setServices(context.getGameClient(), context.getUserSettings());
+        walletComponent.setServices(context.getGameClient(), context.getUserSettings());
+        gameListComponent.setServices(context.getCdnClient(), context.getDiskSettings());
+        promoComponent.setServices(context.getGameClient(), context.getUserSettings());
+        gameCatalogComponent.setServices(context.getServerClock(), context.getLocalSettings());
+        jackpotComponent.setUserAndResolver(context.getGameClient(), context.getUserSettings());
+    }
+
+    /**
+     Refreshes the models of all components that provide them.
+     */
+    public void refreshGameLists() {
+        Collection<ComponentHandle> values = getComponents().values();
+        for (ComponentHandle value : values) {
+            if (value instanceof ValueProvider2) {
+                ModelsProviderBase modelsProviderBase = (ModelsProviderBase) ((ValueProvider2) value).get();
+                modelsProviderBase.refresh();
+            }
+        }
+    }
+
+}

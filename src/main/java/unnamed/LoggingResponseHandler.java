@@ -1,0 +1,13 @@
+package unnamed;
+
+public class LoggingResponseHandler extends AsyncResponseHandler {
+
+  public LoggingResponseHandler(final String eventName, final String logMeta) {
+    super(eventName, logMeta);
+  }
+
+  @Override
+  public void onSuccess(final int statusCode, final Header[] headers, final String responseString) {
+    Logger10.log(tag, "Success: " + responseString);
+  }
+}

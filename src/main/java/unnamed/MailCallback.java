@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives progress updates and then one completion signal.
+ */
+public interface MailCallback {
+    public void onProgress(int progress);
+    public void onComplete();
+}

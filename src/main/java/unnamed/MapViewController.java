@@ -1,0 +1,21 @@
+package unnamed;
+
+public interface MapViewController {
+    void setDisplayMode(int mode);
+
+    void animateCamera(int zoom, double latitude, double longitude, boolean animate);
+
+    void moveCamera(int zoom, double latitude, double longitude);
+
+    void setTrackingEnabled(boolean enabled);
+
+    void setInteractive(boolean interactive);
+
+    void setZoom(int zoom);
+
+    void setMapType(int type);
+
+    void onPause();
+
+    void onResume();
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * A class for math constants.
+ */
+public abstract class MathConstants extends BaseComponent {
+
+    /**
+     * Pi, the ratio of a circle's circumference to its diameter, at float precision.
+     */
+    public static final double PI = (float) Math.PI;
+}

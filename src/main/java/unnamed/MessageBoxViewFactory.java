@@ -1,0 +1,39 @@
+package unnamed;
+
+import resources.R;
+
+public class MessageBoxViewFactory extends ViewFactory<ActivityProvider>
+{
+	public MessageBoxViewFactory(GameContext3 gameContext3, ActivityProvider activityProvider)
+	{
+		super(gameContext3, activityProvider);
+	}
+
+	@Override
+	public StateView createStateView(ViewState viewState)
+	{
+		Object stateId = viewState.getStateId();
+
+		// State ids are compared by reference, so only the shared MESSAGE_BOX object matches.
+		if(stateId == MessageBoxComponent.StateIds.MESSAGE_BOX)
+		{
+			return new EmptyFrameStateView(_viewOwner, viewState, R.layout.empty_frame_layout, -1, true);
+		}
+
+		// Any other state gets no view.
+		return null;
+	}
+
+	@Override
+	public LayoutContext createView(ViewState viewState, int viewId, LayoutContext layoutContext)
+	{
+        Object stateId = viewState.getStateId();
+
+        if(stateId == MessageBoxComponent.StateIds.MESSAGE_BOX)
+        {
+            return new EmptyFrameScreen2(_viewOwner, viewState);
+        }
+
+        return null;
+	}
+}

@@ -1,0 +1,412 @@
+package unnamed;
+
+import com.rennonex.app.core.network.NetworkCallContext;
+
+import java.util.BitSet;
+import java.util.Hashtable;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+/**
+ * Issues API calls against the configured base URLs, or answers them locally with mock responses
+ * when feature flags are on and the endpoint's bit is set.
+ */
+public class MockEndpoints {
+    public final HttpClient transport;
+    public final String primaryUrl;
+    public String fallbackUrl;
+    public BitSet enabledFeatures;
+    public Hashtable cannedResponses;
+    public NrgsEndpointRequestInterceptor interceptor;
+    public IndexedValues sessionHandler;
+    public final String apiPath;
+    public final String clientId;
+    public boolean featureFlagsEnabled;
+    public String sessionToken = null;
+    public static final String MOBILE_CORE_LOG_CATEGORY = "MOBILECORE";
+    public static Logger8 log =  Log2.getLogger(MOBILE_CORE_LOG_CATEGORY);
+
+    public MockEndpoints(String primaryUrl, String url, String url2, String clientId, HttpClient httpClient) {
+        // When no primary URL is given, both base URLs end up the same, so primary and fallback
+        // calls hit one host.
+        if (primaryUrl == null) {
+            primaryUrl = url;
+        }
+        this.primaryUrl = primaryUrl;
+        this.fallbackUrl = url;
+        this.apiPath = url2;
+        this.clientId = clientId;
+        this.transport = httpClient;
+    }
+
+    public static String getClientId(MockEndpoints endpoints) {
+        return endpoints.clientId;
+    }
+
+    public static ApiResponse dispatch(MockEndpoints endpoints, boolean usePrimary, BaseRequest request, ObjectFactory deserializer, Callback2 callback, ErrorCallback2 errorCallback) {
+        return endpoints.sendRequest(usePrimary, request, deserializer, callback, errorCallback);
+    }
+
+    public ApiResponse fetchAppSettings(int settingsId, Callback2 callback, ErrorCallback2 errorCallback) {
+        // Every fetch method follows one pattern: a mock answer if the endpoint is flagged,
+        // otherwise a real call that needs a session token.
+        if (this.isFeatureEnabled(Endpoint.APP_SETTINGS)) {
+            return this.respondWithFallback(Endpoint.APP_SETTINGS, AppSettingsParsers.FACTORY, callback, errorCallback, null);
+        }
+        return this.executeWithToken(new Callable<ApiResponse>() {
+
+            @Override
+            public ApiResponse call() throws Exception {
+                String token = sessionToken;
+                String clientId = getClientId(MockEndpoints.this);
+                SettingsMessage request = new SettingsMessage(token, clientId, settingsId);
+                return dispatch(MockEndpoints.this, true, request, AppSettingsParsers.FACTORY, callback, errorCallback);
+            }
+        });
+    }
+
+    public final ApiResponse sendRequest(boolean usePrimary, BaseRequest request, ObjectFactory deserializer, Callback2 callback, ErrorCallback2 errorCallback) {
+        String method = request.getName();
+        if (method == null) {
+            return new ApiResponse(new OperationResult(-1002));
+        }
+        // A null fallback URL rejects every request with -1002, even primary ones.
+        if (this.fallbackUrl == null) {
+            return new ApiResponse(new OperationResult(-1002));
+        }
+        StringBuilder url = new StringBuilder(usePrimary ? this.primaryUrl : this.fallbackUrl);
+        String pathSuffix = request.isRootPath() ? "" : "/" + this.apiPath;
+        url.append(pathSuffix);
+        request.setUrl(String.format("%s/%s", url.toString(), method));
+        if (this.interceptor != null) {
+            throw new NullPointerException();
+        }
+        // The sender handed to the handler lets it issue follow-up calls through this same
+        // transport.
+        RequestSender sender = this.createNetworkHandler();
+        NetworkResponseHandler handler = new NetworkResponseHandler(callback, request, deserializer, null, sender, this.sessionHandler, errorCallback);
+        return this.performNetworkCall(request, handler, handler);
+    }
+
+    public ApiResponse fetchConsentBonus(int bonusId, Callback2 callback, ErrorCallback2 errorCallback) {
+        if (this.isFeatureEnabled(Endpoint.CONSENT_BONUS)) {
+            return this.respondWithFallback(Endpoint.CONSENT_BONUS, ConsentBonusParsers.FACTORY, callback, errorCallback, null);
+        }
+        return this.executeWithToken(new Callable<ApiResponse>() {
+
+            @Override
+            public ApiResponse call() throws Exception {
+                ConsentBonusRequest request = new ConsentBonusRequest(sessionToken, bonusId);
+                return MockEndpoints.dispatch(MockEndpoints.this, true, request, ConsentBonusParsers.FACTORY, callback, errorCallback);
+            }
+        });
+    }
+
+    public void setFeatureFlagsEnabled(boolean featureFlagsEnabled) {
+        this.featureFlagsEnabled = featureFlagsEnabled;
+    }
+
+    public ApiResponse fetchFeaturedGames(String cnd, String language, Callback2 callback, ErrorCallback2 errorCallback) {
+        if (this.isFeatureEnabled(Endpoint.FEATURED_GAMES)) {
+            return this.respondWithFallback(Endpoint.FEATURED_GAMES, GameBonusResponse.FACTORY, callback, errorCallback, null);
+        }
+        return this.executeWithToken(new Callable<ApiResponse>() {
+
+            @Override
+            public ApiResponse call() throws Exception {
+                FeaturedGamesRequest request;
+                request = new FeaturedGamesRequest(sessionToken, cnd, language);
+                return MockEndpoints.dispatch(MockEndpoints.this, true, request, GameBonusResponse.FACTORY, callback, errorCallback);
+            }
+        });
+    }
+
+    public ApiResponse fetchGames(String cnd, Callback2 callback, ErrorCallback2 errorCallback) {
+        if (this.isFeatureEnabled(Endpoint.GAMES)) {
+            return this.respondWithFallback(Endpoint.GAMES, GamesParsers.FACTORY, callback, errorCallback, null);
+        }
+        return this.executeWithToken(new Callable<ApiResponse>() {
+
+            @Override
+            public ApiResponse call() throws Exception {
+                GameCollectionRequest request = new GameCollectionRequest(sessionToken, cnd);
+                return MockEndpoints.dispatch(MockEndpoints.this, true, request, GamesParsers.FACTORY, callback, errorCallback);
+            }
+        });
+    }
+
+    public ApiResponse claimGenericReward(long rewardId, int cost, Callback2 callback, ErrorCallback2 errorCallback) {
+        if (this.isFeatureEnabled(Endpoint.GENERIC_REWARD_CLAIM)) {
+            return this.respondWithFallback(Endpoint.GENERIC_REWARD_CLAIM, GenericRewardClaimParsers.FACTORY, callback, errorCallback, null);
+        }
+        // Reward calls go to the fallback URL without waiting for a session token.
+        GenericRewardClaimRequest claimRequest = new GenericRewardClaimRequest(rewardId, cost, this.clientId);
+        return this.sendRequest(false, claimRequest, GenericRewardClaimParsers.FACTORY, callback, errorCallback);
+    }
+
+    public ApiResponse requestGenericReward(long rewardId, int cost, long timestamp, Callback2 callback, ErrorCallback2 errorCallback) {
+        if (this.isFeatureEnabled(Endpoint.GENERIC_REWARD)) {
+            return this.respondWithFallback(Endpoint.GENERIC_REWARD, GenericRewardParsers.FACTORY, callback, errorCallback, null);
+        }
+        GenericRewardRequest rewardRequest = new GenericRewardRequest(rewardId, cost, timestamp);
+        return this.sendRequest(false, rewardRequest, GenericRewardParsers.FACTORY, callback, errorCallback);
+    }
+
+    public String getSessionToken() {
+        return this.sessionToken;
+    }
+
+    public final RequestSender createNetworkHandler() {
+        // A null request fails with -1001 instead of reaching the transport.
+        return new RequestSender() {
+
+            @Override
+            public ApiResponse sendRequest(String url, HttpRequest2 httpRequest2, NetworkCallContext networkCallContext, MessageSink messageSink) {
+                if (httpRequest2 == null) {
+                    return new ApiResponse(new OperationResult(-1001));
+                }
+                return MockEndpoints.this.performNetworkCall(httpRequest2, networkCallContext, messageSink);
+            }
+        };
+    }
+
+    /**
+     * The bit index is the enum ordinal. APP_SETTINGS is bit 2 and GAMES is bit 4, so inserting or
+     * reordering Endpoint constants shifts which feature each bit enables. Always false while
+     * flags are off or no BitSet is set.
+     */
+    public boolean isFeatureEnabled(Endpoint endpoint) {
+        return this.featureFlagsEnabled && this.enabledFeatures != null && this.enabledFeatures.get(endpoint.ordinal());
+    }
+
+    /**
+     * Writes one request to the debug log: URL and name, then headers, then body.
+     */
+    public final void logRequest(HttpRequest2 request) {
+        Log2.debug(String.format("%s Request: => %s", request.getUrl(), request.getName()));
+        Vector headers = request.getHeaders();
+        if (headers != null) {
+            Log2.debug("Header:");
+            // Headers are a flat list of alternating name and value. An odd-sized list would read
+            // past its end on the last pair.
+            for (int i = 0; i < headers.size(); i += 2) {
+                Log2.debug(String.format("    %s = %s", headers.get(i), headers.get(i + 1)));
+            }
+        }
+        String content = request.getBody();
+        if (content != null) {
+            // Only the first 2000 characters of a long body are logged.
+            if (content.length() > 2000) {
+                Log2.debug("Content:\n" + content.substring(0, 2000));
+            } else {
+                Log2.debug("Content:\n" + content);
+            }
+        }
+        Log2.debug("");
+    }
+
+    /**
+     * A canned response registered for the endpoint wins over the built-in mock from
+     * MockResponses2. The handler gets no request, sender or session handler, so it only parses
+     * and calls back.
+     */
+    public ApiResponse respondWithFallback(Endpoint endpoint, ObjectFactory deserializer, Callback2 callback, ErrorCallback2 errorCallback, Object extra) {
+        MockResponse2 mockResponse = null;
+        if (this.cannedResponses != null) {
+            mockResponse = (MockResponse2)this.cannedResponses.get(endpoint);
+        }
+        if (mockResponse == null) {
+            mockResponse = MockResponses2.forEndpoint(endpoint, extra);
+        }
+        if (mockResponse != null) {
+            NetworkResponseHandler handler = new NetworkResponseHandler(callback, null, deserializer, null, null, null, errorCallback);
+            handler.send(mockResponse.content, mockResponse.headers, mockResponse.statusCode);
+        }
+        // Success is returned even when no mock exists for the endpoint, in which case neither
+        // callback fires.
+        return new ApiResponse(new OperationResult());
+    }
+
+    /**
+     * With a token in hand the call runs at once. Without one, or if the call throws, a cache
+     * token is fetched first and the call runs afterwards through DeferredRequest.
+     */
+    public ApiResponse executeWithToken(Callable<ApiResponse> callable) {
+        ApiResponse response;
+        if (this.sessionToken != null) {
+            try {
+                return callable.call();
+            }
+            catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+        CacheTokenRequest tokenRequest = new CacheTokenRequest(this.sessionToken, "CacheToken");
+        DeferredRequest deferred = new DeferredRequest(callable);
+        // The token response may arrive before or after this returns. DeferredRequest handles both
+        // orders.
+        response = this.sendRequest(false, tokenRequest, ContentRecord.FACTORY, deferred, null);
+        // The caller gets this same response object. DeferredRequest later copies the real call's
+        // result and cancelable into it.
+        deferred.setResult(response);
+        return response;
+    }
+
+    public void setSessionHandler(IndexedValues handler) {
+        this.sessionHandler = handler;
+    }
+
+    public ApiResponse fetchTranslations(String locale, String languageCode, Callback2 callback, ErrorCallback2 errorCallback) {
+        if (this.isFeatureEnabled(Endpoint.TRANSLATIONS)) {
+            return this.respondWithFallback(Endpoint.TRANSLATIONS, TranslationsParsers.FACTORY, callback, errorCallback, null);
+        }
+        return this.executeWithToken(new Callable<ApiResponse>() {
+
+            @Override
+            public ApiResponse call() throws Exception {
+                TranslationsRequest request = new TranslationsRequest(sessionToken, locale, languageCode);
+                ApiResponse response = MockEndpoints.dispatch(MockEndpoints.this, true, request, TranslationsParsers.FACTORY, callback, errorCallback);
+                return response;
+            }
+        });
+    }
+
+    public ApiResponse fetchTranslationsV2(String locale, Callback2 callback, ErrorCallback2 errorCallback) {
+        if (this.isFeatureEnabled(Endpoint.TRANSLATIONSV2)) {
+            return this.respondWithFallback(Endpoint.TRANSLATIONSV2, LocalizationConfig.FACTORY, callback, errorCallback, null);
+        }
+        return this.executeWithToken(new Callable<ApiResponse>() {
+
+            @Override
+            public ApiResponse call() throws Exception {
+                TranslationsRequest2 request = new TranslationsRequest2(sessionToken, locale);
+                ApiResponse response = MockEndpoints.dispatch(MockEndpoints.this, true, request, LocalizationConfig.FACTORY, callback, errorCallback);
+                return response;
+            }
+        });
+    }
+
+    /**
+     * A null call context rejects the request with -1003 and nothing is sent. Otherwise the
+     * context is notified before the transport starts.
+     */
+    public ApiResponse performNetworkCall(HttpRequest2 request, NetworkCallContext callContext, MessageSink callback) {
+        if (callContext != null) {
+            if (log.debugEnabled) {
+                this.logRequest(request);
+            }
+            callContext.notifyStart();
+            Cancelable cancelable = this.transport.send(request, callback);
+            return new ApiResponse(new OperationResult(), cancelable);
+        }
+        return new ApiResponse(new OperationResult(-1003));
+    }
+
+    public ApiResponse fetchVipBenefits(Callback2 callback, ErrorCallback2 errorCallback) {
+        if (this.isFeatureEnabled(Endpoint.VIP_BENEFITS)) {
+            return this.respondWithFallback(Endpoint.VIP_BENEFITS, BonusConfig.FACTORY, callback, errorCallback, null);
+        }
+        return this.executeWithToken(new Callable<ApiResponse>() {
+
+            @Override
+            public ApiResponse call() throws Exception {
+                VipBenefitsRequest request = new VipBenefitsRequest();
+                return MockEndpoints.dispatch(MockEndpoints.this, true, request, BonusConfig.FACTORY, callback, errorCallback);
+            }
+        });
+    }
+
+    public ApiResponse fetchVipCoinpacks(Callback2 callback, ErrorCallback2 errorCallback) {
+        if (this.isFeatureEnabled(Endpoint.VIP_COINPACKS)) {
+            return this.respondWithFallback(Endpoint.VIP_COINPACKS, VipTierPoints.CREATOR, callback, errorCallback, null);
+        }
+        return this.executeWithToken(new Callable<ApiResponse>() {
+
+            @Override
+            public ApiResponse call() throws Exception {
+                VipCoinpacksRequest request = new VipCoinpacksRequest();
+                return MockEndpoints.dispatch(MockEndpoints.this, true, request, VipTierPoints.CREATOR, callback, errorCallback);
+            }
+        });
+    }
+
+    /** Runs the wrapped request once both the cache token and the pending response are available. */
+    public class DeferredRequest implements Callback2 {
+        public ApiResponse result;
+        public ContentRecord tokenSource;
+        public boolean executed;
+        public final Callable<ApiResponse> callable;
+
+        public DeferredRequest(Callable<ApiResponse> callable) {
+            this.callable = callable;
+        }
+
+        /**
+         * Runs at most once, whichever of the token and the response arrives last.
+         */
+        public final void execute() {
+            if (this.executed) {
+                return;
+            }
+            this.executed = true;
+            // The token has to be stored before the call, because the callable reads sessionToken
+            // when it builds its request.
+            sessionToken = this.tokenSource.content;
+            try {
+                ApiResponse response = callable.call();
+                // Copied into the response already handed out, so the caller's handle now tracks
+                // the deferred request.
+                result.result = response.result;
+                result.cancelable = response.cancelable;
+            }
+            catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+
+        public void setResult(ApiResponse result) {
+            this.result = result;
+            if (this.result != null && this.tokenSource != null) {
+                this.execute();
+            }
+        }
+
+        @Override
+        public void onTokenResponse(HttpResponse2 response) {
+            // Any other response type leaves tokenSource unset, so the deferred call never runs.
+            if (response instanceof ContentRecord) {
+                this.tokenSource = (ContentRecord) response;
+            }
+            if (this.result != null && this.tokenSource != null) {
+                this.execute();
+            }
+        }
+    }
+
+    /**
+     * Ordinals double as bit indexes into enabledFeatures. Append new constants at the end.
+     */
+    public static enum Endpoint {
+        ALL,
+        APP_SETTING,
+        APP_SETTINGS,
+        PRODUCTS,
+        GAMES,
+        TRANSLATIONS,
+        TRANSLATIONSV2,
+        FEATURED_GAMES,
+        RACES,
+        RACE_SCORE,
+        USER_NOTIFICATION,
+        USER_NOTIFICATIONS,
+        USER_SCORE,
+        BONUS_DEFAULTS,
+        VIP_BENEFITS,
+        VIP_COINPACKS,
+        AT_PLAY_DATA,
+        CONSENT_BONUS,
+        LEADERBOARD_REWARDS,
+        GENERIC_REWARD,
+        GENERIC_REWARD_CLAIM;
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+public class ModelTransaction {
+    public DataModel store;
+
+    public ModelTransaction(DataModel store) {
+        this.store = store;
+    }
+
+    public void apply() {
+        applyChanges(true);
+    }
+
+    /**
+     * Observers are notified first. With persist false, nothing is saved.
+     */
+    public void applyChanges(boolean persist) {
+        store.notifyObservers();
+        if (persist) {
+            store.save();
+        }
+    }
+
+    /**
+     * Writes straight to the store. Only apply saves.
+     */
+    public ModelTransaction put(String key, Object value) {
+        store.set(key, value);
+        return this;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * Pairs a name and attribute table with a version number, exposed through HttpResponse2.
+ */
+public class NamedAttributes implements HttpResponse2 {
+    public String name;
+    /**
+     * Stored as passed; the table is not copied.
+     */
+    public Hashtable attributes;
+    public int version;
+    public NamedAttributes(String aName, Hashtable aAttributes, int aVersion) {
+        name = aName;
+        attributes = aAttributes;
+        version = aVersion;
+    }
+
+    @Override
+    public int getVersion() {
+        return version;
+    }
+}

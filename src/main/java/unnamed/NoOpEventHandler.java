@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * An event handler that does nothing.
+ */
+public class NoOpEventHandler implements ResultListener3
+{
+	/**
+	 * Ignores every result, whatever the endpoint or payload.
+	 */
+	@Override
+	public void onResult(String endpoint, EventPayload responsePayload)
+	{
+		
+	}
+
+}

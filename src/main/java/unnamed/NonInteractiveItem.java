@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Every index reports as neither expandable nor selectable. Construction passes straight through
+ * to SelectableItem2.
+ */
+public class NonInteractiveItem extends SelectableItem2 {
+    @Override
+    public boolean isExpandable(int index) {
+        return false;
+    }
+
+    @Override
+    public boolean isSelectable(int index) {
+        return false;
+    }
+
+    public NonInteractiveItem(ActivityProvider provider, ViewState parent, int elevation, int depth, boolean state) {
+        super(provider, parent, elevation, depth, state);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Callbacks that each name the affected entry by its string key.
+ */
+public interface ObserverListener {
+    void reset(String str);
+
+    void putObject(String str, DownloadError2 downloadError2);
+
+    void putInt(String str, int i);
+
+    void putBoolean(String str, boolean z);
+
+    void removeKey(String str);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface OrientationListener {
+
+    /**
+     * Called with the new orientation each time it updates.
+     */
+    void onUpdate(Orientation2 orientation);
+
+}

@@ -1,0 +1,314 @@
+package unnamed;
+
+import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateRegisterFun;
+import com.rennonex.app.widgets.IImageViewWidget;
+
+public class PageLayout extends BasePanel {
+    /**
+     * Each id comes from IdGenerator at class load, so these ids are distinct from one another;
+     * they are looked up again later through getChild, so each id must stay tied to the same
+     * widget.
+     */
+    private static final int IMAGE_BOTTOM_TWISTS = IdGenerator.nextId();
+    private static final int CONTAINER_TOP_BONUS_FIVE = IdGenerator.nextId();
+    private static final int CONTAINER_TOP_BONUS_TWO = IdGenerator.nextId();
+    private static final int ANIMATED_IMAGE_FREESPINS = IdGenerator.nextId();
+    private static final int ANIMATED_BG_FREESPINS = IdGenerator.nextId();
+    private static final int ANIMATED_IMAGE_SECURE = IdGenerator.nextId();
+    private static final int ANIMATED_TEXT_SECURE = IdGenerator.nextId();
+    private static final int ANIMATED_IMAGE_MULTIDEVICE = IdGenerator.nextId();
+    private static final int ANIMATED_TEXT_MULTIDEVICE = IdGenerator.nextId();
+    private static final int ANIMATED_IMAGE_NEWSLETTER = IdGenerator.nextId();
+    private static final int ANIMATED_TEXT_NEWSLETTER = IdGenerator.nextId();
+    private static final boolean SHOW_BOUNDS = false;
+    public static final double BUTTON_CONTINUE_WIDTH = 0.3;
+    /**
+     * Static and rewritten on every layoutContent pass, so all instances share the value of the
+     * latest layout, and it stays null until the first layout runs.
+     */
+    public static Bounds padding;
+
+    public PageLayout() {
+        super(StyleBuilder.create().type(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).variant(null).build());
+    }
+
+    @Override
+    public void layoutContent(MeasuredView measuredView, LayoutContext layoutContext, ElementStyle elementStyle, RenderOptions renderOptions, ViewBounds viewBounds) {
+        double width = measuredView.getWidth();
+        double height = measuredView.getHeight();
+        // The override below returns zero bounds, so padding and the page indicator's y offset
+        // both work out to 0 here.
+        Bounds defaultPadding = super.getDefaultPadding();
+        padding = defaultPadding;
+        double bottom = addPageIndicator(measuredView, width, height, defaultPadding).getBottom() + UiStyle.getBaseSpacing() * 0.8;
+        Bounds bounds = padding;
+        // Each field gets the height left under the indicator. With height 1000 and bottom 90,
+        // each field is 910 tall.
+        addEmailField(measuredView, bottom, width, height - bottom, bounds);
+        addUsernameField(measuredView, bottom, width, height - bottom, padding);
+        addPasswordField(measuredView, bottom, width, height - bottom);
+        addSecurityQuestionField(measuredView, bottom, width, height - bottom, bounds);
+        addConsentField(measuredView, bottom, width, height - bottom);
+    }
+
+    /**
+     * This method and the other add*Field methods create a container under the given profile id,
+     * attach it to the widget and then set its y. The Bounds argument is taken but never read.
+     */
+    public final void addPasswordField(MeasuredView widget, double y, double width, double bottom) {
+        BaseWidget createField = createField(ProfileFieldIds.REGISTER_PASSWORD, width, bottom);
+        widget.add(createField);
+        createField.setY(y);
+    }
+
+    public final void addSecurityQuestionField(MeasuredView widget, double y, double width, double bottom, Bounds bounds) {
+        BaseWidget createField = createField(ProfileFieldIds.REGISTER_SECURITY_QUESTION, width, bottom);
+        widget.add(createField);
+        createField.setY(y);
+    }
+
+    public final void addUsernameField(MeasuredView widget, double y, double width, double bottom, Bounds bounds) {
+        BaseWidget createField = createField(ProfileFieldIds.REGISTER_USERNAME, width, bottom);
+        widget.add(createField);
+        createField.setY(y);
+    }
+
+    public final void addEmailField(MeasuredView widget, double y, double width, double bottom, Bounds bounds) {
+        BaseWidget createField = createField(ProfileFieldIds.REGISTER_EMAIL, width, bottom);
+        widget.add(createField);
+        createField.setY(y);
+    }
+
+    /**
+     * The id is set so that focusField and the focus callbacks can find this container again
+     * through getChild.
+     */
+    public final MeasuredView createField(int id, double width, double bottom) {
+        MeasuredView createContainer = getViewFactory().createContainer(width, bottom);
+        createContainer.setId(id);
+        return createContainer;
+    }
+
+    /**
+     * The cast assumes that any child found under this id is an EditableField, and a child of
+     * another type throws ClassCastException. A missing root or a missing child is skipped without
+     * any effect.
+     */
+    public final void focusField(int id) {
+        EditableField child;
+        BaseWidget rootWidget = getRootWidget();
+        if (rootWidget != null && (child = (EditableField) rootWidget.getChild(id)) != null) {
+            child.requestFocus();
+        }
+    }
+
+    @Override
+    public void onFieldFocusChanged(LayoutContext layoutContext, int fieldId, boolean isFocused) {
+        super.onFieldFocusChanged(layoutContext, fieldId, isFocused);
+        // 1-based index of the focused registration field, 0 when none is focused
+        int page = 0;
+        if (fieldId == ProfileFieldIds.REGISTER_EMAIL && isFocused) {
+            focusField(EmailFieldIds.INPUTFIELD_EMAIL);
+            page = 1;
+        } else if (fieldId == ProfileFieldIds.REGISTER_USERNAME && isFocused) {
+            page = 2;
+            focusField(UsernameFieldIds.INPUTFIELD_USERNAME);
+        } else if (fieldId == ProfileFieldIds.REGISTER_PASSWORD && isFocused) {
+            page = 3;
+            focusField(PasswordFieldIds.INPUTFIELD_PASSWORD);
+        } else if (fieldId == ProfileFieldIds.REGISTER_SECURITY_QUESTION && isFocused) {
+            page = 4;
+        } else if (fieldId == ProfileFieldIds.REGISTER_MARKETING_CONSENT && isFocused) {
+            page = 5;
+        }
+        BaseWidget rootWidget = getRootWidget();
+        if (rootWidget != null && page > 0) {
+            BaseWidget topBonusFive = rootWidget.getChild(CONTAINER_TOP_BONUS_FIVE);
+            if (topBonusFive != null) {
+                topBonusFive.setVisible(page != 5);
+            }
+            BaseWidget topBonusTwo = rootWidget.getChild(CONTAINER_TOP_BONUS_TWO);
+            if (topBonusTwo != null) {
+                topBonusTwo.setVisible(page != 5);
+            }
+        }
+    }
+
+    public final void addConsentField(MeasuredView widget, double y, double width, double bottom) {
+        BaseWidget createField = createField(ProfileFieldIds.REGISTER_MARKETING_CONSENT, width, bottom);
+        widget.add(createField);
+        createField.setY(y);
+    }
+
+    public final MeasuredView addPageIndicator(MeasuredView widget, double width, double height, Bounds bounds) {
+        MeasuredView createContainer = getViewFactory().createContainer(width, 0.07d * height);
+        widget.add(createContainer);
+        createContainer.setPosition(0.0d, 1.5d * bounds.height);
+        createContainer.setId(ProfileFieldIds.REGISTER_PAGE_INDICATOR);
+        return createContainer;
+    }
+
+    @Override
+    public void onFieldValueChanged(LayoutContext layoutContext, int fieldId, String value) {
+        super.onFieldValueChanged(layoutContext, fieldId, value);
+        // A null or empty bonus label is ignored. Otherwise the label is resized to fit its text,
+        // and the twists image is moved to sit just below the label.
+        if (fieldId == StateRegisterFun.LABEL_BONUS && value != null && !value.isEmpty() && getRootWidget() != null) {
+            // These casts and getChild calls assume the label and the IMAGE_BOTTOM_TWISTS image
+            // are both present. If the image is absent, the setTop call throws
+            // NullPointerException.
+            TextWidget textWidget = (TextWidget) getRootWidget().getChild(StateRegisterFun.LABEL_BONUS);
+            textWidget.setWidth(textWidget.measureText(getViewFactory()).width);
+            ((IImageViewWidget) getRootWidget().getChild(IMAGE_BOTTOM_TWISTS)).setTop(textWidget.getTextHeight() + (0.3d * UiStyle.getSpacing()));
+        }
+    }
+
+    @Override
+    public void onSettingChanged(String key, Object value) {
+        super.onSettingChanged(key, value);
+    }
+
+    @Override
+    public Bounds getDefaultPadding() {
+        // Zero padding on every side. layoutContent depends on this value for both the static
+        // padding and the indicator offset.
+        return new Bounds(0, 0, 0, 0);
+    }
+
+    /**
+     * Builds the advantage section: a light box background, a free-spins icon, a title, and three
+     * icon-and-text pairs placed around anchors at 19%, 50% and 81% of the width. Positions are
+     * fractions of width and height, so the layout scales with the parent.
+     */
+    public static void addAdvantageItems(Localizer localizer, ViewFactory factory, MeasuredView parent, double width, double height, int titleId, RenderOptions renderOptions, boolean animate) {
+        IImageViewWidget widget = factory.getWidget("generic_light_box_bg");
+        parent.add(widget);
+        widget.setId(ANIMATED_BG_FREESPINS);
+        widget.setBounds(new ViewBounds(0.15d * width, 0.46d * height, 0.83d * width, 0.21d * height));
+        widget.setContentMode(2);
+        IImageViewWidget widget2 = factory.getWidget("account_advantage_freespins");
+        parent.add(widget2);
+        widget2.setId(ANIMATED_IMAGE_FREESPINS);
+        widget2.setContentMode(1);
+        widget2.setPosition(0.32d * width, 0.4d * height);
+        widget2.setAnchor(width * 0.13d, height * 0.57d, 35);
+        TextStyleRenderer createTextStyleRenderer = factory.createTextStyleRenderer();
+        parent.add(createTextStyleRenderer);
+        createTextStyleRenderer.setId(titleId);
+        createTextStyleRenderer.setBounds(new ViewBounds(width * 0.25d, height * 0.49d, width * 0.705d, height * 0.15d));
+        UiStyle.applyFontStyle(createTextStyleRenderer, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
+        createTextStyleRenderer.setFlags(32);
+        GameHelpers.applyDefaultColors(createTextStyleRenderer);
+        double iconPosX = width * 0.16d;
+        double middleAnchorX = width * 0.5d;
+        double iconAnchorY = height * 0.755d;
+        double textAnchorY = height * 0.99d;
+        double iconPosY = height * 0.16d;
+        double textPosY = height * 0.35d;
+        BaseWidget widget3 = factory.getWidget("account_advantage_secure");
+        parent.add(widget3);
+        widget3.setId(ANIMATED_IMAGE_SECURE);
+        widget3.setPosition(iconPosX, iconPosY);
+        widget3.setAnchor(width * 0.19d, iconAnchorY, 35);
+        TextWidget createText = factory.createText();
+        parent.add(createText);
+        createText.setText2(localizer.localize("loc_upgrade_keep_twists"));
+        createText.setId(ANIMATED_TEXT_SECURE);
+        createText.setPosition(0.26d * width, textPosY);
+        createText.setAnchor(width * 0.19d, textAnchorY, 35);
+        UiStyle.FontSize fontSize = UiStyle.FontSize.NORMAL;
+        UiStyle.FontWeight fontWeight = UiStyle.FontWeight.NORMAL;
+        UiStyle.applyFontStyle(createText, fontSize, fontWeight);
+        createText.setLineStyle(3);
+        BaseWidget widget4 = factory.getWidget("account_advantage_treasure");
+        parent.add(widget4);
+        widget4.setId(ANIMATED_IMAGE_NEWSLETTER);
+        widget4.setPosition(iconPosX, iconPosY);
+        widget4.setAnchor(middleAnchorX, iconAnchorY, 35);
+        TextWidget createText2 = factory.createText();
+        parent.add(createText2);
+        createText2.setId(ANIMATED_TEXT_NEWSLETTER);
+        createText2.setText2(localizer.localize("loc_upgrade_newsletter"));
+        createText2.setPosition(0.34d * width, textPosY);
+        createText2.setAnchor(middleAnchorX, textAnchorY, 35);
+        UiStyle.applyFontStyle(createText2, fontSize, fontWeight);
+        createText2.setLineStyle(3);
+        BaseWidget widget5 = factory.getWidget("account_advantage_multiple_devices");
+        parent.add(widget5);
+        widget5.setId(ANIMATED_IMAGE_MULTIDEVICE);
+        widget5.setPosition(iconPosX, iconPosY);
+        widget5.setAnchor(width * 0.81d, iconAnchorY, 35);
+        TextWidget createText3 = factory.createText();
+        parent.add(createText3);
+        createText3.setId(ANIMATED_TEXT_MULTIDEVICE);
+        createText3.setText2(localizer.localize("loc_upgrade_multiple_devices"));
+        createText3.setPosition(0.26d * width, textPosY);
+        createText3.setAnchor(width * 0.81d, textAnchorY, 35);
+        UiStyle.applyFontStyle(createText3, fontSize, fontWeight);
+        createText3.setLineStyle(3);
+        // Entries start in staggered steps of 10, 20 and 30. The free-spins icon bounces in first,
+        // then the background and title fade in, then the three icons bounce while their texts
+        // fade in.
+        if (animate) {
+            int i = ANIMATED_IMAGE_FREESPINS;
+            AnimationType animationType = AnimationType.BOUNCE_SCALE_ZERO_TO_ONE;
+            VisibilityState visibilityState = VisibilityState.INIT;
+            ElementStateHelper.addAll(renderOptions, new AnimationEntry[]{new AnimationEntry(i, 10, animationType, visibilityState), new AnimationEntry(ANIMATED_BG_FREESPINS, 20, AnimationType.FADE_IN, visibilityState), new AnimationEntry(titleId, 20, AnimationType.FADE_IN, visibilityState), new AnimationEntry(ANIMATED_IMAGE_SECURE, 30, animationType, visibilityState), new AnimationEntry(ANIMATED_IMAGE_MULTIDEVICE, 30, animationType, visibilityState), new AnimationEntry(ANIMATED_IMAGE_NEWSLETTER, 30, animationType, visibilityState), new AnimationEntry(ANIMATED_TEXT_SECURE, 30, AnimationType.FADE_IN, visibilityState), new AnimationEntry(ANIMATED_TEXT_MULTIDEVICE, 30, AnimationType.FADE_IN, visibilityState), new AnimationEntry(ANIMATED_TEXT_NEWSLETTER, 30, AnimationType.FADE_IN, visibilityState)});
+        }
+    }
+
+    public static void addDivider(ViewFactory viewFactory, double right, double bounds, MeasuredView widget, float y) {
+        IImageViewWidget widget2 = viewFactory.getWidget("large_bg_divider_no_extra_empty_space");
+        widget.add(widget2);
+        // The x position is taken from the divider image itself, and the bounds argument is not
+        // used.
+        widget2.setBounds(ViewBounds.withX(widget2.getImage(), right));
+        widget2.setY(y);
+        widget2.setContentMode(2);
+    }
+
+    public static EditableField createImageWidget(ViewFactory viewFactory, int id, MeasuredView widget, ViewBounds bounds) {
+        EditableField createField = viewFactory.createField();
+        widget.add(createField);
+        createField.setId(id);
+        UiStyle.applyFieldStyle(createField);
+        createField.setWidth(bounds.width);
+        createField.setPosition(bounds.x, bounds.y);
+        return createField;
+    }
+
+    public static TextWidget addRegisterMailTitle(AppContext appContext, ViewFactory viewFactory, Localizer localizer, MeasuredView widget, double nextY) {
+        TextWidget createText = viewFactory.createText();
+        widget.add(createText);
+        createText.setPosition(0.0d, nextY);
+        UiStyle.FontSize fontSize = UiStyle.FontSize.LARGE;
+        createText.setText2(localizer.localize(appContext.getUser().isGuest() ? "loc_register_mail_guest_title" : "loc_register_mail_full_title"));
+        createText.setWidth(widget.getWidth());
+        createText.setLineStyle(1);
+        createText.setFlags(32);
+        UiStyle.applyFontStyle(createText, fontSize, UiStyle.FontWeight.BOLD);
+        createText.setLineHeight(UiStyle.getFontSizeValue(fontSize) * 1.6d);
+        return createText;
+    }
+
+    /**
+     * The id is optional, and a null id leaves the widget with its default id.
+     */
+    public static TextWidget addTextWidget(ViewFactory viewFactory, Integer id, MeasuredView widget, ViewBounds bounds, UiStyle.FontSize fontSize, UiStyle.FontWeight fontWeight) {
+        TextWidget createText = viewFactory.createText();
+        widget.add(createText);
+        if (id != null) {
+            createText.setId(id.intValue());
+        }
+        createText.setBounds(bounds);
+        createText.setLineStyle(1);
+        createText.setFlags(32);
+        UiStyle.applyFontStyle(createText, fontSize, fontWeight);
+        createText.setLineHeight(UiStyle.getFontSizeValue(fontSize) * 1.6d);
+        return createText;
+    }
+
+    public static Bounds getPadding() {
+        return padding;
+    }
+}

@@ -1,0 +1,136 @@
+package unnamed;
+
+public class PasswordInputPage extends ViewBuilderAttacher implements OptionValidator {
+
+    public FormBuilder.FormListener formListener;
+
+    @Override
+    public ViewWidget createWidget(Object model, LayoutContext context, ViewState viewData, Context2 ctx, Bounds2 bounds) {
+        WidgetFactory factory = getWidgetFactory();
+        Container container = factory.containerFor(model);
+
+        double width = container.getWidth(), height = container.getHeight();
+
+        Bounds p = PageLayout.getPadding();
+        // Bottom padding is excluded; the divider sits at 39.9% of the rest, e.g. height 600,
+        // bottom 40 gives 560 and a divider at about 223.4.
+        double innerHeight = height - p.bottom;
+
+        // divider
+        PageLayout.addDivider(getWidgetFactory(), width, height, container, (float) (innerHeight * 0.399));
+
+        // registration form part of the page
+        Container contentContainer = factory.createContainer(width-(p.left+p.right), innerHeight);
+        // The content is narrower than the page by the left and right padding and starts at the
+        // left padding.
+        container.add(contentContainer);
+
+        // registration
+        contentContainer.setPosition(p.left, 0);
+        double contentWidth = contentContainer.getWidth();
+        double contentHeight = contentContainer.getHeight();
+
+        // title
+        double yOffset = 0.0;
+        ViewWidget titleLabel = PageLayout.addRegisterMailTitle(getViewContext(), getWidgetFactory(), getLocalization(), contentContainer, yOffset);
+
+        ButtonWidget registerButton = getWidgetFactory().createButton();
+        contentContainer.add(registerButton);
+        registerButton.setControlId(RegisterPasswordState.BUTTON_NEXT);
+        UiStyle.applyStyle(registerButton, 0x0B) ;
+        // Width comes from the full page, not the content; e.g. page 1000 and content 920 give a
+        // 300-wide button at x 620.
+        registerButton.setWidth(width * 0.3);
+
+        // Setting x here comes before the password field, whose width stops one margin short of
+        // the button.
+        registerButton.setX(contentWidth - registerButton.getWidth());
+
+        yOffset = titleLabel.getBottom() + UiStyle.getSpacing() * 0.5;
+        // Password
+        ViewWidget passwordInfoLabel = PageLayout.addTextWidget(
+                getWidgetFactory(),
+                RegisterPasswordState.LABEL_PASSWORD,
+                contentContainer,
+                new Bounds2(0, yOffset, contentWidth, 0),
+                UiStyle.FontSize.NORMAL,
+                UiStyle.FontWeight.BOLD);
+
+        yOffset = passwordInfoLabel.getBottom() + UiStyle.getSpacing();
+
+        ViewWidget passwordField = FormBuilder.buildPasswordField(
+                factory,
+                contentContainer,
+                RegisterPasswordState.INPUTFIELD_PASSWORD,
+                Bounds2.builder()
+                        .x(0)
+                        .y(yOffset)
+                        .width(registerButton.getX() - UiStyle.getMargin())
+                        .height(0)
+                        .build()
+        );
+
+        // password info label
+        bounds = new Bounds2(0, passwordField.getBottom() + UiStyle.getSpacing(), contentWidth, 0);
+        ViewWidget passwordConstraintsLabel = PageLayout.addTextWidget(getWidgetFactory(), null, contentContainer, bounds, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
+        String passwordLabelText = getLocalization().getText("loc_password_character_limits");
+        passwordConstraintsLabel.setText(passwordLabelText);
+
+        // Centres the button vertically on the field, so it must follow the field's creation.
+        registerButton.setY(passwordField.getY() + passwordField.getHeight()/2 - registerButton.getHeight() / 2);
+
+        PageLayout.addAdvantageItems(getLocalization(), factory, contentContainer, contentWidth, contentHeight, RegisterPasswordState.LABEL_BENEFIT_FREESPINS, ctx, false);
+
+        // acceptsValue and isRequired use formListener, so they rely on this method having run
+        // first.
+        formListener = new FormBuilder.FormListener();
+
+        // The overlay spans from the field's left edge to the content's right edge, just below the
+        // field.
+        formListener.addBorderedOverlay(
+                RegisterPasswordState.INPUTFIELD_PASSWORD,
+                factory,
+                contentContainer,
+                contentContainer,
+                Bounds2.builder()
+                        .left(passwordField.getLeft())
+                        .right(contentWidth)
+                        .y(passwordField.getBottom() + UiStyle.getSpacing()*0.3)
+                        .build()
+        );
+
+        return contentContainer;
+    }
+
+    @Override
+    public boolean acceptsValue(int controlId, String value) {
+        switch (controlId) {
+            case RegisterPasswordState.INPUTFIELD_PASSWORD:
+                ViewWidget field = getView();
+                formListener.update(controlId, field, value);
+                // True marks the value as handled; other controls are left to other validators.
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public boolean onFocusChanged(boolean state) {
+        // Focus changes are never handled here.
+        return false;
+    }
+
+    @Override
+    public boolean isRequired(int controlId) {
+        switch (controlId) {
+            case RegisterPasswordState.INPUTFIELD_PASSWORD:
+                ViewWidget field = getView();
+                // Checking whether the field is required also runs its validation.
+                formListener.validate(controlId, field);
+                return true;
+            default:
+                return false;
+        }
+    }
+}

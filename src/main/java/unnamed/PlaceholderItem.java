@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker list entry with no state or behaviour.
+ */
+public class PlaceholderItem implements ListEntry {
+}

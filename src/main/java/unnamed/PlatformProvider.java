@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Named platform. createView receives the listener for the new view.
+ */
+public interface PlatformProvider {
+    public String getName();
+
+    public PlatformView createView(final ResultListener3 resultListener);
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public class PresenterFactory implements ConnectionFactory2, RequestResolver {
+
+	@Override
+	public CookieSpec create(KeyValueStore4 s) {
+		return new DefaultPresenter();
+	}
+
+	@Override
+	public CookieSpec resolve(HttpParams p) {
+		return new DefaultPresenter();
+	}
+
+}

@@ -1,0 +1,1130 @@
+package unnamed;
+
+import com.rennonex.app.widgets.IImageViewWidget;
+
+import java.util.List;
+
+import unnamed.UiStyle.FontSize;
+import unnamed.UiStyle.FontWeight;
+import unnamed.UiStyle.TextEffect;
+
+/**
+ * Profile screen showing the user overview with level and VIP progress, the
+ * account settings of registered users or the upgrade area for guests, and the
+ * web user information.
+ */
+public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener {
+	public static final boolean SHOW_BOUNDS = false;
+
+	/**
+	 * Ids come from IdGenerator at class load and are shared by all instances; lookups through
+	 * getChild rely on each id being set on exactly one widget.
+	 */
+	private static final int SCROLL_VIEW = IdGenerator.nextId();
+
+	// main containers
+	private static final int CONTAINER_REGISTERED_PROFILE = IdGenerator.nextId();
+	private static final int CONTAINER_GUEST_PROFILE = IdGenerator.nextId();
+	private static final int CONTAINER_WEB_USER_INFO = IdGenerator.nextId();
+	private static final int CONTAINER_COMMON_PROFILE_INFO = IdGenerator.nextId();
+	private static final int CONTAINER_DELETE = IdGenerator.nextId();
+	private static final int CONTAINER_CONSENT = IdGenerator.nextId();
+	private static final int IMAGE_PROFILE = IdGenerator.nextId();
+	private static final int SPLIT_LINE_1 = IdGenerator.nextId();
+	private static final int SPLIT_LINE_2 = IdGenerator.nextId();
+	private static final int CONTAINER_UPDATE_MAIL = IdGenerator.nextId();
+	private static final int CONTAINER_UPDATE_SUCCESS = IdGenerator.nextId();
+	private static final int CONTAINER_UPDATE_FAILED = IdGenerator.nextId();
+	private static final int CONTAINER_LEVEL_INFO = IdGenerator.nextId();
+	private static final int IMAGE_LEVEL_INFO = IdGenerator.nextId();
+	private static final int CONTAINER_VIP_INFO = IdGenerator.nextId();
+	private static final int IMAGE_VIP_INFO = IdGenerator.nextId();
+	private static final int IMAGE_LEVEL_STAR = IdGenerator.nextId();
+
+	// colors, paddings, widths, height
+	private static final double CONTAINER_USER_OVERVIEW_HEIGHT = 0.31;
+	private static final double CONTAINER_USER_OVERVIEW_PADDING = 0.03;
+	private static final double CONTAINER_COMMON_PROFILE_INFO_PADDING = 0.04;
+	private static final double CONTAINER_COMMON_PROFILE_INFO_WIDTH = 0.54;
+	private static final double CONTAINER_LEVEL_INFO_WIDTH = 0.2;
+	private static final double CONTAINER_LEVEL_INFO_PADDING = 0.02;
+	private static final double CONTAINER_VIP_INFO_WIDTH = 0.2;
+	private static final double CONTAINER_VIP_INFO_PADDING = 0.02;
+	private static final double LOGOUT_BUTTON_WIDTH = 0.75;
+	private static final double USER_LEVEL_PROGRESS_BACKGROUND_HEIGHT = 0.7;
+	private static final double REGISTERED_USER_HEIGHT_PADDING = 0.1;
+	private static final double REGISTERED_USER_WIDTH_PADDING = 0.02;
+	private static final double REGISTERED_USER_LABEL_WIDTH = 0.8;
+	private static final double CONTINUOUS_TEXT_HEIGHT = 0.06;
+	/**
+	 * ARGB with alpha 0x22, a faint white wash behind each settings frame.
+	 */
+	private static final int CONTAINER_BACKGROUND_COLOR = 0x22FFFFFF;
+	private static final int COLOR_GREEN = -15939733;
+	private static final int COLOR_NEUTRAL = -1;
+	// star images
+	private static final String IMAGE_NAME_LEVEL_STAR_REGULAR = "profile_star";
+	private static final String IMAGE_NAME_LEVEL_STAR_XP_BOOSTED = "profile_boosted_xp_icon";
+	public Bounds2 headerBounds;
+
+	public double verticalPadding;
+
+	public double horizontalPadding;
+	public double contentBottom;
+	public double guestContainerHeight;
+	public IImageViewWidget filterTopLayer;
+	public IImageViewWidget filterBottomLayer;
+	// animation
+	private static final float UPDATE_MESSAGE_FADE_DURATION = 0.2f;
+
+	@Override
+	public ViewWidget createWidget(Object source, LayoutContext ctx, ViewState viewState, RenderOptions renderOptions,
+			Bounds2 layoutBounds) {
+		WidgetFactory factory = this.getWidgetFactory();
+
+		// root container
+		Container root = factory.toContainer(source);
+		double height = root.getHeight();
+		double width = root.getWidth();
+
+		// The user overview row (profile, level and VIP boxes) takes 31% of the root height, e.g.
+		// 310 px on a 1000 px screen.
+		double userOverviewHeight = height * CONTAINER_USER_OVERVIEW_HEIGHT;
+
+		// headerSize is an eighth of the screen tall, headerBounds 8% tall; both start at x 0 and
+		// span the full width, and most widths below are fractions of them.
+		Bounds2 headerSize = new Bounds2(0, 0, width, height * 0.125);
+		headerBounds = new Bounds2(headerSize.x, 0, headerSize.width, height * 0.08);
+
+		// Padding units reused by every later position step and by updateProfileLayout; they are
+		// fields so the callbacks see the values of the last createWidget.
+		verticalPadding = height * 0.01;
+		horizontalPadding = width * 0.006;
+
+		// scroll
+		ScrollLayout scroll = factory.createScrollLayout(false);
+		root.addChild(scroll);
+		scroll.setId(SCROLL_VIEW);
+		scroll.setBounds(new Bounds2(0, 0, width, height));
+
+		// user image with logout button
+		double profileContainerWidth = width * CONTAINER_COMMON_PROFILE_INFO_WIDTH;
+		// The three overview boxes sit side by side: 54% profile, then 3% gap, 20% level, 3% gap,
+		// 20% VIP, which sums to 100% of the width.
+		Container profileContainer = factory.createContainer(profileContainerWidth, userOverviewHeight);
+		scroll.addChild(profileContainer);
+		profileContainer.setId(CONTAINER_COMMON_PROFILE_INFO);
+		profileContainer.setSize(profileContainerWidth, userOverviewHeight);
+
+		double levelWidth = width * CONTAINER_LEVEL_INFO_WIDTH;
+		Container levelInfo = factory.createContainer(levelWidth, userOverviewHeight);
+		scroll.addChild(levelInfo);
+		levelInfo.setId(CONTAINER_LEVEL_INFO);
+		levelInfo.setSize(levelWidth, userOverviewHeight);
+		// Level box starts after the profile box plus one gap, e.g. 540 + 30 = 570 on a 1000 px
+		// width.
+		levelInfo.setLeft(profileContainer.getWidth() + width * CONTAINER_USER_OVERVIEW_PADDING);
+
+		Container vipContainer = factory.createContainer(levelWidth, userOverviewHeight);
+		scroll.addChild(vipContainer);
+		vipContainer.setId(CONTAINER_VIP_INFO);
+		vipContainer.setSize(levelWidth, userOverviewHeight);
+		// VIP box starts after profile, level and two gaps, e.g. 540 + 200 + 60 = 800.
+		vipContainer.setLeft(profileContainer.getWidth() + levelInfo.getWidth()
+				+ width * 2d * CONTAINER_USER_OVERVIEW_PADDING);
+
+		// image
+		IImageViewWidget userImage = factory.createImage("profile_image_settings");
+		profileContainer.addChild(userImage);
+		userImage.setId(IMAGE_PROFILE);
+		Dimension imageDimension = userImage.getImage();
+		double profileImageHeight = profileContainer.getHeight() * 0.8;
+		// Scale by height only so the image keeps its aspect ratio at 80% of the box height.
+		double scaleFactor = (profileImageHeight) / (imageDimension.height * 1.0);
+		userImage.setSize(imageDimension.width * scaleFactor, profileImageHeight);
+		userImage.reloadImage();
+
+		// labels
+		// nickname
+		TextStyleRenderer nickname = factory.createStyledText();
+		profileContainer.addChild(nickname);
+		UiStyle.applyTextStyle(nickname, FontSize.LARGE, FontWeight.BOLD, TextEffect.HIGHLIGHT);
+		nickname.setId(ProfileElementIds.LABEL_NICKNAME);
+		// Nickname fills what is left right of the image minus padding on both sides; the paddings
+		// are cast to int, so they are truncated to whole pixels.
+		nickname.setWidth(profileContainer.getWidth() - userImage.getWidth()
+				- (int) (profileContainer.getWidth() * CONTAINER_COMMON_PROFILE_INFO_PADDING * 2));
+		nickname.setHeight(height * 0.06);
+		nickname.setLeft(userImage.getWidth()
+				+ (int) (profileContainer.getWidth() * CONTAINER_COMMON_PROFILE_INFO_PADDING));
+		nickname.setGravity(32);
+
+		// logout
+		ButtonWidget logoutButton = factory.createButton();
+		profileContainer.addChild(logoutButton);
+		UiStyle.applyButtonStyle(logoutButton, 12);
+		logoutButton.setAlignment(1);
+		logoutButton.setId(ProfileElementIds.BUTTON_LOGOUT);
+		// Reads the nickname x, so the nickname must be positioned before this line.
+		logoutButton.setLeft(nickname.getX());
+		logoutButton.setTop(profileContainer.getHeight() * 0.5);
+		logoutButton.setWidth(nickname.getWidth() * LOGOUT_BUTTON_WIDTH);
+
+		// level
+		TextWidget currentLevelTitle = factory.createText();
+		levelInfo.addChild(currentLevelTitle);
+		UiStyle.applyFontSize(currentLevelTitle, FontSize.NORMAL);
+		currentLevelTitle.setId(ProfileElementIds.LABEL_LEVEL_TITLE);
+		currentLevelTitle.setHeight(height * CONTINUOUS_TEXT_HEIGHT);
+		currentLevelTitle.setGravity(32);
+		currentLevelTitle.setAlignment(1);
+
+		// info icon
+		IImageViewWidget levelInfoIcon = factory.createImage("profile_icon_info");
+		levelInfo.addChild(levelInfoIcon);
+		levelInfoIcon.setId(IMAGE_LEVEL_INFO);
+		Dimension infoIconDimension = levelInfoIcon.getImage();
+		// The info icon is 12% of the box height with width scaled to keep its aspect ratio.
+		double infoIconScaleFactor = (levelInfo.getHeight() * 0.12) / infoIconDimension.height;
+		levelInfoIcon.setSize(infoIconDimension.width * infoIconScaleFactor, levelInfo.getHeight() * 0.12);
+		// Vertically centred on the title row; its left is set later by layoutLevelInfo once the
+		// title text is known.
+		levelInfoIcon.setOffset(0, height * CONTINUOUS_TEXT_HEIGHT / 2.0, 32);
+
+		// level background image
+		IImageViewWidget levelBackgroundImage = factory.createImage("profile_bg_user_level");
+		levelInfo.addChild(levelBackgroundImage);
+		Dimension imageDim = levelBackgroundImage.getImage();
+		double backgroundImageHeight = levelInfo.getHeight() * USER_LEVEL_PROGRESS_BACKGROUND_HEIGHT;
+		// Width follows the image aspect ratio at 70% of the box height.
+		double backgroundImageWidth = backgroundImageHeight * (imageDim.width / (imageDim.height * 1.0));
+		levelBackgroundImage.setSize(backgroundImageWidth, backgroundImageHeight);
+		levelBackgroundImage.setTop(currentLevelTitle.getBottom()
+				+ levelInfo.getHeight() * CONTAINER_LEVEL_INFO_PADDING);
+		levelBackgroundImage.setOffset(levelInfo.getWidth() / 2.0, 0, 3);
+		// Progress bar
+		int imageViewHeight = (int) (levelBackgroundImage.getHeight() * 0.1);
+		ValueSelectorWidget progressBar = factory.createProgressBar();
+		levelInfo.addChild(progressBar);
+		progressBar.setMinimumSize(220, 140);
+		progressBar.setProgressWidth(0.2);
+		UiStyle.applyProgressColor(progressBar, UiStyle.ProgressColor.BLUE_GREEN);
+		progressBar.setId(ProfileElementIds.VALUESELECTOR_XP_PROGRESS);
+		progressBar.setSize(levelBackgroundImage.getWidth() - imageViewHeight, levelBackgroundImage.getHeight()
+				- imageViewHeight);
+		// Shifted down by half the shrink so the smaller ring stays centred on the background.
+		progressBar.setTop(currentLevelTitle.getBottom() + imageViewHeight / 2.0f
+				+ profileContainer.getHeight() * CONTAINER_LEVEL_INFO_PADDING * 1.3d);
+		progressBar.setOffset(levelInfo.getWidth() / 2.0, 0, 3);
+		progressBar.setInteractive(false);
+
+		// star
+		IImageViewWidget star = factory.createImage(IMAGE_NAME_LEVEL_STAR_REGULAR);
+		levelInfo.addChild(star);
+		star.setId(IMAGE_LEVEL_STAR);
+		// The star starts in the non-boosted size and spot; property_booster_active repositions it
+		// later.
+		positionLevelStar(star, false, levelInfo, currentLevelTitle);
+
+		// level background
+		IImageViewWidget imageViewBackground = factory.createImage("profile_level_bg");
+		levelInfo.addChild(imageViewBackground);
+		imageViewBackground.setSize(backgroundImageWidth, height * 0.1);
+		// Placed from the background height alone, not its bottom, so it overlaps the lower part
+		// of the background image.
+		imageViewBackground.setTop(levelBackgroundImage.getHeight());
+		imageViewBackground.setOffset(levelInfo.getWidth() / 2.0, 0, 3);
+
+		// current level
+		TextWidget currentLevel = factory.createText();
+		levelInfo.addChild(currentLevel);
+		UiStyle.applyFontWeight(currentLevel, UiStyle.FontWeight.BOLD);
+		currentLevel.setId(ProfileElementIds.LABEL_CURRENT_LEVEL);
+		currentLevel.setWidth(levelInfo.getWidth());
+		currentLevel.setHeight(height * CONTINUOUS_TEXT_HEIGHT);
+		currentLevel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD),
+				UiStyle.getFontScale(UiStyle.FontSize.NORMAL) * 1.2f);
+		currentLevel.setTop(levelBackgroundImage.getHeight() + currentLevelTitle.getHeight() / 3.0);
+		currentLevel.setLineStyle(3);
+		currentLevel.setGravity(32);
+
+		// Transparent button covering the whole level box so a tap anywhere in it is caught.
+		ButtonWidget buttonLevel = factory.createButton();
+		levelInfo.addChild(buttonLevel);
+		buttonLevel.setId(ProfileElementIds.BUTTON_CURRENT_LEVEL);
+		buttonLevel.setHeight(levelInfo.getHeight());
+		buttonLevel.setWidth(levelInfo.getWidth());
+
+		// VIP
+		// level
+		TextWidget currentLevelVipTitle = factory.createText();
+		vipContainer.addChild(currentLevelVipTitle);
+		UiStyle.applyFontSize(currentLevelVipTitle, FontSize.NORMAL);
+		currentLevelVipTitle.setId(ProfileElementIds.LABEL_VIP_TITLE);
+		currentLevelVipTitle.setHeight(height * CONTINUOUS_TEXT_HEIGHT);
+		currentLevelVipTitle.setGravity(32);
+		currentLevelVipTitle.setAlignment(1);
+
+		// info icon
+		IImageViewWidget vipInfoIcon = factory.createImage("profile_icon_info");
+		vipContainer.addChild(vipInfoIcon);
+		vipInfoIcon.setId(IMAGE_VIP_INFO);
+		Dimension vipInfoDimension = vipInfoIcon.getImage();
+		double vipInfoFakor = (vipContainer.getHeight() * 0.12) / vipInfoDimension.height;
+		vipInfoIcon.setSize(vipInfoDimension.width * vipInfoFakor, vipContainer.getHeight() * 0.12);
+		vipInfoIcon.setOffset(0, height * CONTINUOUS_TEXT_HEIGHT / 2.0, 32);
+		// level background image
+		IImageViewWidget levelBackgroundVipImage = factory.createImage("profile_bg_user_vip");
+		vipContainer.addChild(levelBackgroundVipImage);
+		Dimension imageDim2 = levelBackgroundVipImage.getImage();
+		// The VIP background uses 60% of the box height, not the 70% of the level box.
+		double backgroundImageHeight2 = vipContainer.getHeight() * 0.6d;
+		double backgroundImageWidth2 = backgroundImageHeight2 * (imageDim2.width / (imageDim2.height * 1.0));
+		levelBackgroundVipImage.setSize(backgroundImageWidth2, backgroundImageHeight2);
+		levelBackgroundVipImage.setTop(currentLevelVipTitle.getBottom()
+				+ vipContainer.getHeight() * CONTAINER_VIP_INFO_PADDING);
+		levelBackgroundVipImage.setOffset(vipContainer.getWidth() / 2.0, 0, 3);
+
+		// Create Badge image
+        UserModel userModel = ((AppStateRouter) getGameContext().getComponents().get(AppStateRouter.COMPONENT_KEY)).getSessionModel();
+		// A missing VIP status passes a null tier; a null badge name means no badge image is
+		// added.
+		String badge = VipUtils.getVipBadgeName(userModel.getVipStatus() != null ? userModel.getVipStatus().getTier() : null, false);
+		if (null != badge) {
+			IImageViewWidget vipImage = factory.createImage(badge);
+			vipContainer.addChild(vipImage);
+			Dimension vipImageDimension = vipImage.getImage();
+			double vipImageHeight = vipContainer.getHeight() * 0.45d;
+			// Width uses the background height, not vipImageHeight, so the badge is wider than its
+			// own aspect ratio at 45% height.
+			vipImage.setSize(backgroundImageHeight2 * (vipImageDimension.width / (vipImageDimension.height * 1.0)), vipImageHeight);
+			vipImage.setTop(currentLevelVipTitle.getHeight() + vipContainer.getHeight() * CONTAINER_VIP_INFO_PADDING
+					+ vipContainer.getHeight() * 0.075);
+			vipImage.setOffset(vipContainer.getWidth() / 2.0, 0, 3);
+		}
+
+
+		// Progress bar
+		int progressBarHeight = (int) (levelBackgroundVipImage.getHeight() * 0.1);
+
+        // set background color according to current vip tier
+		int[] progressColors = VipUtils.getVipColors(userModel.getVipStatus() != null ? userModel.getVipStatus().getTier() : null);
+		ValueSelectorWidget vipProgressBar = factory.createProgressBar();
+		vipContainer.addChild(vipProgressBar);
+		vipProgressBar.setId(ProfileElementIds.VALUESELECTOR_VIP_PROGRESS);
+		vipProgressBar.setSize(backgroundImageWidth2 - progressBarHeight, backgroundImageHeight2 - progressBarHeight);
+		vipProgressBar.setMinimumSize(180, 180);
+		vipProgressBar.setProgressWidth(0.1);
+		vipProgressBar.setGradient(progressColors[0], progressColors[1]);
+		vipProgressBar.setTop(currentLevelVipTitle.getBottom() + progressBarHeight / 2.0f
+				+ vipContainer.getHeight() * CONTAINER_VIP_INFO_PADDING * 1.3d);
+		vipProgressBar.setOffset(vipContainer.getWidth() / 2.0, 0, 3);
+		vipProgressBar.setInteractive(false);
+
+		// current vip tier name
+		TextStyleRenderer vipTiername = factory.createStyledText();
+		vipContainer.addChild(vipTiername);
+		UiStyle.applyTextStyle(vipTiername, FontSize.LARGE, FontWeight.BOLD, TextEffect.HIGHLIGHT);
+		vipTiername.setId(ProfileElementIds.LABEL_VIP_LEVEL);
+		vipTiername.setWidth(vipContainer.getWidth());
+		vipTiername.setHeight(height * CONTINUOUS_TEXT_HEIGHT);
+		vipTiername.setTop(levelBackgroundVipImage.getBottom());
+		vipTiername.setLineStyle(3);
+
+		ButtonWidget buttonVip = factory.createButton();
+		vipContainer.addChild(buttonVip);
+		buttonVip.setId(ProfileElementIds.BUTTON_VIP);
+		buttonVip.setHeight(vipContainer.getHeight());
+		buttonVip.setWidth(vipContainer.getWidth());
+
+		// registered user elements
+		Container registeredUserContainer = factory.createContainer((int) width, 1);
+		scroll.addChild(registeredUserContainer);
+		registeredUserContainer.setId(CONTAINER_REGISTERED_PROFILE);
+		registeredUserContainer.setTop(userOverviewHeight + height * 0.02);
+
+		// use header size and add margin
+		double labelWidth = headerSize.width * REGISTERED_USER_LABEL_WIDTH;
+		double labelHeight = headerSize.height * REGISTERED_USER_HEIGHT_PADDING;
+		double labelMargin = headerSize.width * REGISTERED_USER_WIDTH_PADDING;
+
+		// email
+		Container emailFrame = factory.createContainer(headerSize.width, 1);
+		registeredUserContainer.addChild(emailFrame);
+		emailFrame.setId(IdGenerator.nextId());
+		emailFrame.setPosition(headerSize.x, verticalPadding);
+		emailFrame.setBackgroundColor(CONTAINER_BACKGROUND_COLOR);
+
+		// title
+		TextWidget emailTitle = factory.createText();
+		emailFrame.addChild(emailTitle);
+		UiStyle.applyFontSize(emailTitle, UiStyle.FontSize.NORMAL);
+		emailTitle.setId(ProfileElementIds.LABEL_EMAIL_TITLE);
+		emailTitle.setSize(labelWidth, height * CONTINUOUS_TEXT_HEIGHT);
+		emailTitle.setPosition(labelMargin, labelHeight);
+		emailTitle.setGravity(32);
+
+		// current email
+		TextWidget currentMail = factory.createText();
+		emailFrame.addChild(currentMail);
+		UiStyle.applyFontWeight(currentMail, UiStyle.FontWeight.BOLD);
+		currentMail.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontScale(UiStyle.FontSize.NORMAL)
+				* 1.2f);
+		currentMail.setId(ProfileElementIds.LABEL_CURRENT_EMAIL);
+		currentMail.setSize(labelWidth, height * CONTINUOUS_TEXT_HEIGHT);
+		currentMail.setPosition(emailTitle.getX(), emailTitle.getBottom());
+		currentMail.setGravity(32);
+		currentMail.setTop(emailTitle.getBottom());
+
+		// Two text rows plus top and bottom padding of labelHeight each.
+		emailFrame.setHeight(currentMail.getHeight() + emailTitle.getHeight() + labelHeight * 2);
+
+		// edit button
+		addEditIcon(factory, emailFrame, ProfileElementIds.BUTTON_UPDATE_EMAIL, headerSize);
+
+		// security question
+		Container securityQuestionFrame = factory.createContainer(headerSize.width, 1);
+		registeredUserContainer.addChild(securityQuestionFrame);
+		securityQuestionFrame.setId(IdGenerator.nextId());
+		// Frames stack below the previous one with verticalPadding between them.
+		securityQuestionFrame.setPosition(headerSize.x, emailFrame.getContentBounds().bottom() + verticalPadding);
+		securityQuestionFrame.setBackgroundColor(CONTAINER_BACKGROUND_COLOR);
+
+		TextWidget securityQuestionTitle = factory.createText();
+		securityQuestionFrame.addChild(securityQuestionTitle);
+		UiStyle.applyFontSize(securityQuestionTitle, UiStyle.FontSize.NORMAL);
+		securityQuestionTitle.setId(ProfileElementIds.LABEL_SECURITY_QUESTION_TITLE);
+		securityQuestionTitle.setSize(labelWidth, height * CONTINUOUS_TEXT_HEIGHT);
+		securityQuestionTitle.setPosition(labelMargin, labelHeight);
+		securityQuestionTitle.setGravity(32);
+
+		TextWidget securityQuestionAnswer = factory.createText();
+		securityQuestionFrame.addChild(securityQuestionAnswer);
+		UiStyle.applyFontWeight(securityQuestionAnswer, UiStyle.FontWeight.BOLD);
+		securityQuestionAnswer.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD),
+				UiStyle.getFontScale(UiStyle.FontSize.NORMAL) * 1.2f);
+		securityQuestionAnswer.setId(ProfileElementIds.LABEL_CURRENT_SECURITY_QUESTION);
+		securityQuestionAnswer.setSize(labelWidth, height * CONTINUOUS_TEXT_HEIGHT);
+		securityQuestionAnswer.setPosition(securityQuestionTitle.getX(), securityQuestionTitle.getBottom());
+		securityQuestionAnswer.setGravity(32);
+
+		securityQuestionFrame.setHeight(securityQuestionTitle.getHeight() + securityQuestionAnswer.getHeight()
+				+ labelHeight * 2);
+
+		// edit button
+		addEditIcon(factory, securityQuestionFrame, ProfileElementIds.BUTTON_UPDATE_SECURITY_QUESTION, headerSize);
+
+		// password
+		Container newPasswordFrame = factory.createContainer(headerSize.width, 1);
+		registeredUserContainer.addChild(newPasswordFrame);
+		newPasswordFrame.setId(IdGenerator.nextId());
+		newPasswordFrame.setPosition(headerSize.x, securityQuestionFrame.getContentBounds().bottom() + verticalPadding);
+		newPasswordFrame.setBackgroundColor(CONTAINER_BACKGROUND_COLOR);
+
+		TextWidget passwordTitle = factory.createText();
+		newPasswordFrame.addChild(passwordTitle);
+		UiStyle.applyFontSize(passwordTitle, UiStyle.FontSize.NORMAL);
+		passwordTitle.setId(ProfileElementIds.LABEL_PASSWORD_TITLE);
+		passwordTitle.setSize(labelWidth, height * CONTINUOUS_TEXT_HEIGHT);
+		passwordTitle.setPosition(labelMargin, labelHeight);
+		passwordTitle.setGravity(32);
+
+		TextWidget currentPassword = factory.createText();
+		newPasswordFrame.addChild(currentPassword);
+		UiStyle.applyFontWeight(currentPassword, UiStyle.FontWeight.BOLD);
+		currentPassword.setId(ProfileElementIds.LABEL_CURRENT_PASSWORD);
+		currentPassword.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD),
+				UiStyle.getFontScale(UiStyle.FontSize.NORMAL) * 1.2f);
+		currentPassword.setSize(labelWidth, height * CONTINUOUS_TEXT_HEIGHT);
+		currentPassword.setPosition(passwordTitle.getX(), passwordTitle.getBottom());
+		currentPassword.setGravity(32);
+
+		newPasswordFrame.setHeight(passwordTitle.getHeight() + currentPassword.getHeight() + labelHeight * 2);
+
+		// edit button
+		addEditIcon(factory, newPasswordFrame, ProfileElementIds.BUTTON_UPDATE_PASSWORD, headerSize);
+
+		// height
+		registeredUserContainer.setHeight((int) newPasswordFrame.getContentBounds().bottom() + verticalPadding);
+
+		// guest profile
+		if (!getGameContext().getStateQuery().isInState(AppStateRouter.StateType.GAME)) {
+			Container guestUserContainer = factory.createContainer(width, 1);
+			scroll.addChild(guestUserContainer);
+			guestUserContainer.setId(CONTAINER_GUEST_PROFILE);
+			guestUserContainer.setTop(userOverviewHeight + height * 0.02);
+
+			// add image
+			IImageViewWidget addBackgroundImage = factory.createImage("profile_bg_image_loggedout");
+			guestUserContainer.addChild(addBackgroundImage);
+			Dimension splitLineDim = addBackgroundImage.getImage();
+			// Height from the image aspect ratio at full header width; overwritten below to reach
+			// the login label.
+			addBackgroundImage.setSize(headerSize.width, splitLineDim.height / (splitLineDim.width * 1.0)
+					* headerSize.width);
+			addBackgroundImage.setLeft(headerSize.x);
+			addBackgroundImage.setAlpha(0.1f);
+
+			// guest labels
+			TextStyleRenderer descriptionText = factory.createStyledText();
+			descriptionText.setId(ProfileElementIds.LABEL_UPGRADE_AREA_TITLE);
+			descriptionText.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD),
+					UiStyle.getFontScale(UiStyle.FontSize.NORMAL) * 1.1f);
+			descriptionText.setSize(width * 0.96, height * CONTINUOUS_TEXT_HEIGHT * 1.5);
+			descriptionText.setPosition(width * REGISTERED_USER_WIDTH_PADDING, height * 0.0125);
+
+			// add lightbox
+			IImageViewWidget upperLightBox = factory.createImage("generic_light_box_bg");
+			guestUserContainer.addChild(upperLightBox);
+			upperLightBox.setBounds(new Bounds2(width * 0.14d, descriptionText.getBottom() + height * 0.065, width
+					* 0.785d, height * 0.21));
+			upperLightBox.setContentMode(2);
+
+			IImageViewWidget guestImage = factory.createImage(GameHelpers.getFreeSpinImageName());
+			guestUserContainer.addChild(guestImage);
+			guestImage.setContentMode(1);
+
+			guestImage.setSize(root.getWidth() * 0.45, root.getHeight() * 0.35);
+			// Offset mode 35 anchors the image at the lightbox left edge and vertical centre.
+			guestImage.setOffset(upperLightBox.getX(), upperLightBox.getCenterY(), 35);
+
+			// static text
+			TextStyleRenderer staticTextFree = factory.createStyledText();
+			guestUserContainer.addChild(staticTextFree);
+			staticTextFree.setId(ProfileElementIds.LABEL_UPGRADE_AREA_FREE_SPINS);
+			staticTextFree.setBounds(new Bounds2(width * 0.33d, upperLightBox.getY() + height * 0.03, width * 0.575d,
+					height * 0.15));
+			UiStyle.applyFontStyle(staticTextFree, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
+			staticTextFree.setGravity(32);
+			GameHelpers.applyDefaultColors(staticTextFree);
+
+			guestUserContainer.addChild(descriptionText);
+			UiStyle.applyTextStyle(descriptionText, FontSize.XLARGE, FontWeight.BOLD, TextEffect.MESSAGEBOX_YELLOW);
+
+			ButtonWidget upgradeAreaButton = factory.createButton();
+			guestUserContainer.addChild(upgradeAreaButton);
+			UiStyle.applyButtonStyle(upgradeAreaButton, 11);
+			upgradeAreaButton.setId(ProfileElementIds.BUTTON_UPGRADE_ACCOUNT);
+			upgradeAreaButton.setWidth(headerSize.width * 0.55);
+			upgradeAreaButton.setPosition(headerSize.width * 0.225,
+					upperLightBox.getBottom() + verticalPadding * 4d);
+
+			// info label with link to the login page
+			TextStyleRenderer loginLabel = factory.createStyledText();
+			guestUserContainer.addChild(loginLabel);
+			UiStyle.applyFontSize(loginLabel, FontSize.LARGE);
+			loginLabel.setId(ProfileElementIds.LABEL_UPGRADE_AREA_LOGIN);
+			loginLabel.setWidth(width * 0.96);
+			loginLabel.setPosition(width * REGISTERED_USER_WIDTH_PADDING, upgradeAreaButton.getBottom()
+					+ verticalPadding * 2);
+			loginLabel.setLineStyle(3);
+			loginLabel.setFlag(UiStyle.getStyleFlags(UiStyle.TextStyle.LINK), true);
+
+			guestUserContainer.setHeight(loginLabel.getBottom());
+
+			// set height of background image
+			addBackgroundImage.setHeight(loginLabel.getBottom());
+
+			// Stored so updateProfileLayout can restore this height when a guest area hidden at
+			// height 1 is shown again.
+			guestContainerHeight = guestUserContainer.getHeight();
+		}
+
+		// splitLine
+		Container splitLine = factory.createContainer(headerSize.width, headerSize.height * .02);
+		scroll.addChild(splitLine);
+		int backgroundColor = UiStyle.getBackgroundColor();
+		splitLine.setBackgroundColor(backgroundColor);
+		splitLine.setId(SPLIT_LINE_1);
+		splitLine.setLeft(headerSize.x);
+
+		// parent container
+		Container parentContainer = factory.createContainer((int) width, 1);
+		scroll.addChild(parentContainer);
+		parentContainer.setId(ConsentSection.CONTAINER_PARENT);
+		parentContainer.setLeft((int) headerSize.x);
+		parentContainer.setTop(splitLine.getBottom() + verticalPadding);
+		parentContainer.setWidth((int) headerSize.width);
+
+		// splitLine
+		Container splitLine2 = factory.createContainer(headerSize.width, headerSize.height * .02);
+		scroll.addChild(splitLine2);
+		backgroundColor = UiStyle.getBackgroundColor();
+		splitLine2.setBackgroundColor(backgroundColor);
+		splitLine2.setId(SPLIT_LINE_2);
+		splitLine2.setLeft(headerSize.x);
+
+		// container for showing customer information
+		Container parentContainerWebServer = factory.createContainer((int) width, 1);
+		scroll.addChild(parentContainerWebServer);
+		parentContainerWebServer.setId(CONTAINER_WEB_USER_INFO);
+		parentContainerWebServer.setTop(splitLine2.getBottom() + verticalPadding);
+
+		// Container for title and description text
+		TextWidget title = createLabel(factory, parentContainerWebServer,
+				ProfileElementIds.LABEL_WEB_USER_INFO_TITLE,
+				new Bounds2(headerBounds.x, verticalPadding, headerBounds.width, headerBounds.height));
+		title.setLineStyle(1);
+		title.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD),
+				UiStyle.getFontScale(UiStyle.FontSize.NORMAL) * 1.2f);
+
+		TextWidget infoLabels = createLabel(factory, parentContainerWebServer,
+				ProfileElementIds.LABEL_WEB_USER_INFO_INFO,
+				new Bounds2(headerBounds.x, verticalPadding, headerBounds.width, headerBounds.height * 2.5));
+		infoLabels.setLineStyle(1);
+		infoLabels.setGravity(32);
+
+		// updates
+		Bounds2 bounds = new Bounds2(width * CONTAINER_USER_OVERVIEW_PADDING, height * 0.45, width * 0.94, height * 0.1);
+		ViewWidget widget = createNotificationBox(factory, ProfileElementIds.LABEL_UPDATE_MAIL, bounds, COLOR_GREEN);
+		root.addChild(widget);
+		widget.setId(CONTAINER_UPDATE_MAIL);
+
+		widget = createNotificationBox(factory, ProfileElementIds.LABEL_UPDATE_SUCCESS, bounds, COLOR_NEUTRAL);
+		root.addChild(widget);
+		widget.setId(CONTAINER_UPDATE_SUCCESS);
+
+		widget = createNotificationBox(factory, ProfileElementIds.LABEL_UPDATE_FAILURE, bounds, COLOR_NEUTRAL);
+		root.addChild(widget);
+		widget.setId(CONTAINER_UPDATE_FAILED);
+
+		// Added after the scroll view and notification boxes so the fade layers are the last
+		// children of root.
+		attachFilterLayers(root, scroll);
+
+		// profile extensions
+		Object showDelete = ctx.getProperty("property_show_delete");
+		if (Boolean.TRUE.equals(showDelete)) {
+			Container section = createDeleteSection(factory, (int) width, (int) (height * 0.2));
+			scroll.addChild(section);
+		}
+
+		Object showConsent = ctx.getProperty("property_show_google_tracking_consent");
+		if (Boolean.TRUE.equals(showConsent)) {
+			Container section = createConsentSection(factory, (int) width, (int) (height * 0.2));
+			scroll.addChild(section);
+		}
+
+		return root;
+	}
+
+	@Override
+	public void onLabelChanged(LayoutContext ctx, int targetId, String value) {
+		super.onLabelChanged(ctx, targetId, value);
+
+		ViewWidget root = this.getRootWidget();
+		if (null == root) {
+			return;
+		}
+
+		// A changed title text changes its measured width, so title and info icon are re-centred
+		// together.
+		if (targetId == ProfileElementIds.LABEL_LEVEL_TITLE) {
+			layoutLevelInfo((Container) root.getChild(CONTAINER_LEVEL_INFO),
+					(TextWidget) root.getChild(ProfileElementIds.LABEL_LEVEL_TITLE),
+					(IImageViewWidget) root.getChild(IMAGE_LEVEL_INFO));
+		} else if (targetId == ProfileElementIds.LABEL_VIP_TITLE) {
+			layoutLevelInfo((Container) root.getChild(CONTAINER_VIP_INFO),
+					(TextWidget) root.getChild(ProfileElementIds.LABEL_VIP_TITLE),
+					(IImageViewWidget) root.getChild(IMAGE_VIP_INFO));
+		}
+	}
+
+	@Override
+	public void onPropertyChanged(final String key, final Object value) {
+		super.onPropertyChanged(key, value);
+
+		ViewWidget root = this.getRootWidget();
+
+		// Runs once now, which posts the layout update, and once more after 50 ms, so the layout
+		// is applied twice.
+		if ("property_is_guest_account".equals(key) && value instanceof Boolean) {
+			Runnable updater = new GuestStateUpdater(this, value);
+			updater.run();
+			getGameContext().getHandler().postDelayed(this, updater, 50L);
+		} else if ("property_web_user_info".equals(key) && value instanceof List<?>) {
+			getGameContext().getHandler().post(new Runnable() {
+				@Override
+				public void run() {
+					// Unchecked cast: list elements are taken to be ViewEntry<String, String>
+					// without checking.
+					ProfileScreen.refreshWebUserInfo(ProfileScreen.this, (List<ViewEntry<String, String>>) value);
+				}
+			});
+		} else if ("property_scrollview_visibility".equals(key) && value instanceof Boolean
+				&& root != null) {
+			final ViewWidget scrollView = root.getChild(SCROLL_VIEW);
+			if (scrollView != null) {
+				getGameContext().getHandler().post(new Runnable() {
+					@Override
+					public void run() {
+						scrollView.setVisible((Boolean) value);
+					}
+				});
+			}
+		} else if ("property_booster_active".equals(key) && value instanceof Boolean && root != null) {
+			// All four widgets must exist or the booster change is ignored.
+			final IImageViewWidget widget = (IImageViewWidget) root.getChild(IMAGE_LEVEL_STAR);
+			final ValueSelectorWidget xpProgress = (ValueSelectorWidget) root
+					.getChild(ProfileElementIds.VALUESELECTOR_XP_PROGRESS);
+			final ViewWidget levelContainer = root.getChild(CONTAINER_LEVEL_INFO);
+			final ViewWidget levelTitle = root.getChild(ProfileElementIds.LABEL_LEVEL_TITLE);
+
+			final Boolean booster = (Boolean) value;
+
+			if (widget != null && xpProgress != null && levelContainer != null && levelTitle != null) {
+				getGameContext().getHandler().post(new Runnable() {
+					@Override
+					public void run() {
+						// Reloads the star image at its current size before positionLevelStar
+						// rescales it.
+						widget.loadImage(booster ? IMAGE_NAME_LEVEL_STAR_XP_BOOSTED : IMAGE_NAME_LEVEL_STAR_REGULAR,
+								widget.getSize());
+						applyBoosterState(ProfileScreen.this, widget, booster, levelContainer, levelTitle);
+
+						UiStyle.applyProgressColor(
+								xpProgress,
+								booster ? UiStyle.ProgressColor.ORANGE : UiStyle.ProgressColor.BLUE_GREEN);
+					}
+				});
+			}
+		} else if ("property_link_handler".equals(key) && value instanceof SuccessCallback && root != null) {
+			TextStyleRenderer linkText = (TextStyleRenderer) root.getChild(ProfileElementIds.LABEL_UPGRADE_AREA_LOGIN);
+			if (linkText != null) {
+				linkText.appendSpans((SuccessCallback) value);
+			}
+		}
+	}
+
+	/**
+	 * Static bridge to populateWebUserInfo for the posted runnable.
+	 */
+	public static void refreshWebUserInfo(ProfileScreen screen, List<ViewEntry<String, String>> value) {
+		screen.populateWebUserInfo(value);
+	}
+
+	@Override
+	public void onSectionToggled(LayoutContext ctx, int sectionId, boolean visible) {
+		ViewWidget root = this.getRootWidget();
+		if (null == root) {
+			return;
+		}
+
+		// update mail label
+		if (sectionId == ProfileElementIds.LABEL_UPDATE_MAIL && root.getChild(CONTAINER_UPDATE_MAIL) != null) {
+			if (visible) {
+				root.getChild(CONTAINER_UPDATE_MAIL).animateIn(UPDATE_MESSAGE_FADE_DURATION, null);
+			} else {
+				root.getChild(CONTAINER_UPDATE_MAIL).animateOut(UPDATE_MESSAGE_FADE_DURATION, null);
+			}
+		} else if (sectionId == ProfileElementIds.LABEL_UPDATE_SUCCESS
+				&& root.getChild(CONTAINER_UPDATE_SUCCESS) != null) {
+			if (visible) {
+				root.getChild(CONTAINER_UPDATE_SUCCESS).animateIn(UPDATE_MESSAGE_FADE_DURATION, null);
+			} else {
+				root.getChild(CONTAINER_UPDATE_SUCCESS).animateOut(UPDATE_MESSAGE_FADE_DURATION, null);
+			}
+		} else if (sectionId == ProfileElementIds.LABEL_UPDATE_FAILURE
+				&& root.getChild(CONTAINER_UPDATE_FAILED) != null) {
+			if (visible) {
+				root.getChild(CONTAINER_UPDATE_FAILED).animateIn(UPDATE_MESSAGE_FADE_DURATION, null);
+			} else {
+				root.getChild(CONTAINER_UPDATE_FAILED).animateOut(UPDATE_MESSAGE_FADE_DURATION, null);
+			}
+		} else if (sectionId == ProfileElementIds.BUTTON_LOGOUT) {
+			ViewWidget nicknameLabel = root.getChild(ProfileElementIds.LABEL_NICKNAME);
+			ViewWidget logoutButton = root.getChild(ProfileElementIds.BUTTON_LOGOUT);
+			ViewWidget userImage = root.getChild(IMAGE_PROFILE);
+			if (nicknameLabel != null && logoutButton != null && userImage != null) {
+				double top = userImage.getCenterY();
+				if (!visible) {
+					nicknameLabel.setTop(top - nicknameLabel.getHeight() * 0.5);
+				} else {
+					nicknameLabel.setTop(top - (nicknameLabel.getHeight() + verticalPadding + logoutButton.getHeight())
+							* 0.5);
+
+					// Must follow the nickname move since it reads the new nickname bottom.
+					logoutButton.setTop(nicknameLabel.getBottom() + verticalPadding);
+				}
+
+			}
+		}
+	}
+
+	/**
+	 * Top layer starts fully transparent; the bottom layer keeps its default alpha until the first
+	 * scroll.
+	 */
+	public final void attachFilterLayers(Container root, ScrollLayout scroll) {
+		scroll.setScrollListener(this);
+
+		filterTopLayer = this.getWidgetFactory().createImage("filter_blending_layer_top");
+		root.addChild(filterTopLayer);
+		filterTopLayer.setContentMode(2);
+		filterTopLayer.setWidth(root.getWidth());
+		filterTopLayer.setTop(scroll.getY());
+		filterTopLayer.setAlpha(0);
+
+		filterBottomLayer = this.getWidgetFactory().createImage("filter_blending_layer_bottom");
+		root.addChild(filterBottomLayer);
+		// Overwritten below; the final top aligns the bottom layer with the scroll view bottom.
+		filterBottomLayer.setTop(root.getHeight() - filterBottomLayer.getHeight());
+		filterBottomLayer.setContentMode(2);
+		filterBottomLayer.setWidth(root.getWidth());
+		filterBottomLayer.setTop(scroll.getY() + scroll.getHeight() - filterBottomLayer.getHeight());
+	}
+
+	/**
+	 * Edit icon at 90% of header width, 60% of the frame height and 20% down, so it is vertically
+	 * centred; the frame needs its final height first.
+	 */
+	public final void addEditIcon(WidgetFactory factory, Container frame, int id, Bounds2 headerBounds) {
+		ButtonWidget buttonEmail = factory.createButton();
+		frame.addChild(buttonEmail);
+		buttonEmail.setIconImage("icon_profile_edit", null, null);
+		buttonEmail.setId(id);
+		Dimension buttonDim = factory.getImageSize("icon_profile_edit");
+		double buttonFrameHeight = frame.getHeight() * 0.6;
+		double scaleFactor = buttonFrameHeight / (buttonDim.height * 1.0);
+		buttonEmail.setSize(buttonDim.width * scaleFactor, buttonFrameHeight);
+		buttonEmail.setLeft(headerBounds.width * .9);
+		buttonEmail.setTop(frame.getHeight() * 0.2);
+	}
+
+	/**
+	 * Consent and delete sections share one layout: title on the left 75% minus padding, button in
+	 * the right 25%, vertically centred.
+	 */
+	public final Container createConsentSection(WidgetFactory factory, int width, int height) {
+		Container container = factory.createContainer(width, height);
+		container.setId(CONTAINER_CONSENT);
+		container.setBackgroundColor(0x22FFFFFF);
+		double padding = UiStyle.getPaddingUnit() * 0.024;
+
+		TextWidget title = factory.createText();
+		title.setId(ProfileElementIds.LABEL_CONSENT);
+		container.addChild(title);
+		UiStyle.applyFontStyle(title, FontSize.LARGE, FontWeight.BOLD);
+		title.setLeft(padding);
+		title.setSize(width * 0.75 - 2 * padding, height);
+		title.setLineStyle(1);
+		title.setGravity(32);
+
+		ButtonWidget button = factory.createButton();
+		button.setId(ProfileElementIds.BUTTON_CONSENT);
+		container.addChild(button);
+		UiStyle.applyButtonStyle(button, 9);
+		button.setAlignment(1);
+		button.setWidth(width * 0.25d);
+		button.setPosition(title.getRight(), height / 2 - button.getHeight() / 2.0);
+
+		return container;
+	}
+
+	public final Container createDeleteSection(WidgetFactory factory, int width, int height) {
+		Container container = factory.createContainer(width, height);
+		container.setId(CONTAINER_DELETE);
+		container.setBackgroundColor(0x22FFFFFF);
+		double padding = UiStyle.getPaddingUnit() * 0.024;
+
+		TextWidget title = factory.createText();
+		title.setId(ProfileElementIds.LABEL_DELETION);
+		container.addChild(title);
+		UiStyle.applyFontStyle(title, FontSize.LARGE, FontWeight.BOLD);
+		title.setLeft(padding);
+		title.setSize(width * 0.75 - 2 * padding, height);
+		title.setLineStyle(1);
+		title.setGravity(32);
+
+		ButtonWidget button = factory.createButton();
+		button.setId(ProfileElementIds.BUTTON_DELETE);
+		container.addChild(button);
+		UiStyle.applyButtonStyle(button, 9);
+		button.setAlignment(1);
+		button.setWidth(width * 0.25d);
+		button.setPosition(title.getRight(), height / 2 - button.getHeight() / 2.0);
+
+		return container;
+	}
+
+	/**
+	 * An id of -1 or below leaves the label without an id, used for the generated web info rows.
+	 */
+	public final TextWidget createLabel(WidgetFactory factory, Container parent, int id, Bounds2 bounds) {
+		TextWidget label = factory.createText();
+		UiStyle.applyFontWeight(label, UiStyle.FontWeight.BOLD);
+		parent.addChild(label);
+
+		if (id > -1) {
+			label.setId(id);
+		}
+
+		label.setBounds(bounds);
+		label.setGravity(32);
+
+		return label;
+	}
+
+	/**
+	 * Positions are truncated to whole pixels; the box starts at alpha 0 and is shown only through
+	 * animateIn.
+	 */
+	public final Container createNotificationBox(WidgetFactory factory, int targetId, Bounds2 bounds, int color) {
+		Container container = factory.createContainer((int) bounds.width, (int) bounds.height);
+		container.setPosition((int) bounds.x, (int) bounds.y);
+		IImageViewWidget image = factory.createImage("text_background_box_transparent_dark");
+		container.addChild(image);
+		image.setContentMode(2);
+		image.setSize(container.getWidth(), container.getHeight());
+
+		TextWidget label = factory.createText();
+		container.addChild(label);
+		UiStyle.applyFontStyle(label, FontSize.LARGE, FontWeight.BOLD);
+		label.setId(targetId);
+		label.setSize(container.getWidth(), container.getHeight());
+		label.setLineStyle(3);
+		label.setGravity(32);
+		label.setTextColor(color);
+
+		container.setAlpha(0f);
+
+		return container;
+	}
+
+	/**
+	 * Rebuilds the web info area from scratch; an empty list leaves it 1 px high with no title.
+	 */
+	public final void populateWebUserInfo(List<ViewEntry<String, String>> entries) {
+		WidgetFactory factory = this.getWidgetFactory();
+		ViewWidget root = this.getRootWidget();
+		if (null == root) {
+			Logger.warn("root is null");
+			return;
+		}
+
+		// Title and info label are looked up before clear() removes them, then added back in
+		// order.
+		Container parentContainerWebserver = (Container) root.getChild(CONTAINER_WEB_USER_INFO);
+
+		TextWidget title = (TextWidget) root.getChild(ProfileElementIds.LABEL_WEB_USER_INFO_TITLE);
+		TextWidget infoLabels = (TextWidget) root.getChild(ProfileElementIds.LABEL_WEB_USER_INFO_INFO);
+
+		// Just reset content
+		parentContainerWebserver.clear();
+
+		// positions are kept in whole pixels
+		int top = 0;
+		// Each row is padding plus the key height, e.g. with padding 10 and row height 80, three
+		// rows after a 10 + 80 title reach 90 + 3*90 = 360 before the info text.
+		if (entries.size() > 0) {
+			parentContainerWebserver.addChild(title);
+			top += verticalPadding + title.getHeight();
+
+			for (ViewEntry<String, String> info : entries) {
+				int rowTop = (int) (top + verticalPadding);
+				TextWidget key = createLabel(factory, parentContainerWebserver, -1, new Bounds2(headerBounds.x, rowTop,
+						headerBounds.width * 0.3, headerBounds.height));
+				key.setLineStyle(1);
+				key.setText(info.key);
+				TextWidget value = createLabel(factory, parentContainerWebserver, -1,
+						new Bounds2(headerBounds.x + headerBounds.width * 0.34, rowTop,
+								headerBounds.width * 0.48, headerBounds.height));
+				value.setText(info.value);
+				top = (int) (rowTop + key.getHeight());
+			}
+
+			parentContainerWebserver.addChild(infoLabels);
+			infoLabels.setPosition(infoLabels.getX(), top + verticalPadding);
+			top += verticalPadding + infoLabels.getHeight();
+		}
+
+		// Never 0 high; 1 matches the placeholder height used elsewhere.
+		parentContainerWebserver.setHeight(top > 0 ? top : 1);
+
+		((ScrollLayout) root.getChild(SCROLL_VIEW)).refreshLayout();
+
+		ViewWidget deleteContainer = root.getChild(CONTAINER_DELETE);
+		if (deleteContainer != null) {
+			deleteContainer.setTop(parentContainerWebserver.getBottom() + verticalPadding);
+			contentBottom = deleteContainer.getBottom();
+		} else {
+			contentBottom = parentContainerWebserver.getBottom();
+		}
+
+		// When both sections exist they get the same top, and contentBottom ends as the consent
+		// bottom since this block runs last.
+		ViewWidget consentContainer = root.getChild(CONTAINER_CONSENT);
+		if (consentContainer != null) {
+			consentContainer.setTop(parentContainerWebserver.getBottom() + verticalPadding);
+			contentBottom = consentContainer.getBottom();
+		} else {
+			contentBottom = parentContainerWebserver.getBottom();
+		}
+	}
+
+	/**
+	 * Centres title plus icon as a group: e.g. width 200, icon 20, text 100, padding 6 gives title
+	 * left 37 and icon left 143.
+	 */
+	public final void layoutLevelInfo(Container container, TextWidget levelTitle, IImageViewWidget infoIcon) {
+		double containerWidth = container.getWidth();
+		Dimension textSize = levelTitle.measureText(getWidgetFactory());
+		double titleLeft = containerWidth / 2.0 - (infoIcon.getWidth() + textSize.width + horizontalPadding) / 2.0;
+		double iconLeft = containerWidth - titleLeft - infoIcon.getWidth();
+		levelTitle.setLeft(titleLeft);
+		levelTitle.setWidth(textSize.width);
+		infoIcon.setLeft(iconLeft);
+	}
+
+	/**
+	 * Shows either the guest or registered area and restacks the split lines, consent parent, web
+	 * info and optional sections below it.
+	 */
+	public final void updateProfileLayout(boolean isGuest) {
+		ViewWidget root = this.getRootWidget();
+		if (null == root) {
+			Logger.warn("root is null");
+			return;
+		}
+
+		/**
+		 * guest profile update.
+		 */
+		ViewWidget guestContainer = root.getChild(CONTAINER_GUEST_PROFILE);
+
+		// A hidden guest area is shrunk to 1 px so it takes no room in the scroll content.
+		double guestHeight = 1;
+		if (isGuest && guestContainer != null) {
+			guestHeight = guestContainerHeight;
+		}
+
+		if (guestContainer != null) {
+			guestContainer.setVisible(isGuest);
+			guestContainer.setHeight(guestHeight);
+		}
+
+		ViewWidget registeredContainer = root.getChild(CONTAINER_REGISTERED_PROFILE);
+		// Assumes the registered container exists; createWidget always adds it.
+		registeredContainer.setVisible(!isGuest);
+
+		/**
+		 * get next available bottom position on screen
+		 */
+		double bottom = registeredContainer.getY()
+				+ (!isGuest ? registeredContainer.getHeight() : guestHeight);
+
+		ViewWidget splitLine = root.getChild(SPLIT_LINE_1);
+		splitLine.setTop(bottom + verticalPadding * 2);
+
+		// add custom widgets
+		Container parentContainer = (Container) root.getChild(ConsentSection.CONTAINER_PARENT);
+		parentContainer.setHeight(parentContainer.getMeasuredSize().height);
+		parentContainer.setTop(splitLine.getBottom() + verticalPadding);
+		ViewWidget splitLine2 = root.getChild(SPLIT_LINE_2);
+		ViewWidget parentContainerWebserver = root.getChild(CONTAINER_WEB_USER_INFO);
+		ViewWidget deleteContainer = root.getChild(CONTAINER_DELETE);
+		ViewWidget consentContainer = root.getChild(CONTAINER_CONSENT);
+
+		// A parent of at most 1 px holds no consent content, so the second split line is skipped
+		// and web info goes straight below the first.
+		if (parentContainer.getHeight() <= 1.0) {
+			parentContainerWebserver.setPosition(0, splitLine.getBottom() + verticalPadding * 2);
+			if (deleteContainer != null) {
+				deleteContainer.setTop(parentContainerWebserver.getBottom() + verticalPadding);
+			}
+			if (consentContainer != null) {
+				consentContainer.setTop(parentContainerWebserver.getBottom() + verticalPadding);
+			}
+		} else {
+			splitLine2.setTop(parentContainer.getContentBounds().bottom() + verticalPadding * 2);
+			parentContainerWebserver.setPosition(0, splitLine2.getBottom() + verticalPadding * 2);
+			parentContainerWebserver.requestLayout();
+			if (deleteContainer != null) {
+				deleteContainer.setTop(parentContainerWebserver.getBottom() + verticalPadding);
+			}
+			if (consentContainer != null) {
+				consentContainer.setTop(parentContainerWebserver.getBottom() + verticalPadding);
+			}
+		}
+
+		ScrollLayout scrollLayout = (ScrollLayout) root.getChild(SCROLL_VIEW);
+		scrollLayout.refreshLayout();
+		// Reveals the scroll view and profile box the first time a layout is applied if they are
+		// hidden.
+		if (!getRootWidget().getChild(SCROLL_VIEW).isVisible()) {
+			getRootWidget().getChild(CONTAINER_COMMON_PROFILE_INFO).setVisible(true);
+			getRootWidget().getChild(SCROLL_VIEW).setVisible(true);
+		}
+	}
+
+	/**
+	 * Sets the star to half the box height (80% of that when boosted) at its current aspect ratio,
+	 * a bit lower when boosted.
+	 */
+	public final void positionLevelStar(final IImageViewWidget image, final Boolean boosterActive,
+			final ViewWidget levelContainer, final ViewWidget levelTitle) {
+		double scaleFactor = boosterActive ? 0.8 : 1.0;
+		image.setSize((image.getWidth() / image.getHeight()) * levelContainer.getHeight() * 0.5 * scaleFactor,
+				levelContainer.getHeight() * 0.5 * scaleFactor);
+		double backgroundHeight = levelContainer.getHeight()
+				* USER_LEVEL_PROGRESS_BACKGROUND_HEIGHT;
+		double top = levelTitle.getBottom() + levelContainer.getHeight() * CONTAINER_LEVEL_INFO_PADDING
+				+ backgroundHeight / 8.0;
+
+		// Pushes the smaller boosted star down by 15% of its height.
+		top = boosterActive ? top + image.getHeight() * 0.15 : top;
+
+		image.setTop(top);
+		image.setOffset(levelContainer.getWidth() / 2.0, 0, 3);
+	}
+
+	public static void applyGuestState(ProfileScreen screen, boolean isGuest) {
+		screen.updateProfileLayout(isGuest);
+	}
+
+	public static GameContext gameContextOf(ProfileScreen screen) {
+		return screen.getGameContext();
+	}
+
+	public static void applyBoosterState(ProfileScreen screen, IImageViewWidget starImage, Boolean boosterActive,
+			ViewWidget levelContainer, ViewWidget levelTitle) {
+		screen.positionLevelStar(starImage, boosterActive, levelContainer, levelTitle);
+	}
+
+	@Override
+	public void onScroll(ScrollLayout scroll, double scrollX, double scrollY) {
+		if (this.filterTopLayer == null || filterBottomLayer == null) {
+			return;
+		}
+
+		// Scroll progress over contentBottom: the top fade reaches full at half, the bottom fade
+		// empties from half to the end, e.g. 25% gives top 0.5 and bottom 1.5 clamped to 1.
+		float percent = (float) (scrollY / contentBottom);
+		this.filterTopLayer.setAlpha(MathUtils.clamp(2 * percent, 0, 1));
+		this.filterBottomLayer.setAlpha(MathUtils.clamp(2 * (1 - percent), 0, 1));
+	}
+
+	@Override
+	public void onScrollStateChanged(ScrollLayout scroll, ScrollState state) {
+	}
+
+	/**
+	 * Drops the scroll listener and fade layers before the base detach so onScroll stops touching
+	 * them.
+	 */
+	@Override
+	public void onDetach() {
+		ViewWidget root = getRootWidget();
+		if (root != null) {
+			ViewWidget scrollView = root.getChild(SCROLL_VIEW);
+			if (scrollView instanceof ScrollLayout) {
+				((ScrollLayout) scrollView).removeScrollListener(this);
+			}
+		}
+
+		this.filterTopLayer = null;
+		this.filterBottomLayer = null;
+
+		super.onDetach();
+	}
+}

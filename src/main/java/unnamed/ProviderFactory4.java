@@ -1,0 +1,44 @@
+package unnamed;
+
+public final class ProviderFactory4 implements ValueProvider<TransportRuntime> {
+
+   /**
+    * The two clock suppliers are positional; swapping them swaps the clocks TransportRuntime
+    * receives.
+    */
+   public final Supplier3<Clock2> firstProvider;
+
+   public final Supplier3<Clock2> secondProvider;
+
+   public final Supplier3<TaskScheduler> thirdProvider;
+
+   public final Supplier3<EventStore> fourthProvider;
+
+   public final Supplier3<Dispatcher> fifthProvider;
+
+   public ProviderFactory4(Supplier3<Clock2> firstProvider, Supplier3<Clock2> secondProvider, Supplier3<TaskScheduler> thirdProvider, Supplier3<EventStore> fourthProvider, Supplier3<Dispatcher> fifthProvider) {
+      this.firstProvider = firstProvider;
+      this.secondProvider = secondProvider;
+      this.thirdProvider = thirdProvider;
+      this.fourthProvider = fourthProvider;
+      this.fifthProvider = fifthProvider;
+   }
+
+   public static ProviderFactory4 create(Supplier3<Clock2> firstProvider, Supplier3<Clock2> secondProvider, Supplier3<TaskScheduler> thirdProvider, Supplier3<EventStore> fourthProvider, Supplier3<Dispatcher> fifthProvider) {
+      return new ProviderFactory4(firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider);
+   }
+
+   /**
+    * Builds a runtime directly from ready values, without going through the suppliers.
+    */
+   public static TransportRuntime newInstance(Clock2 firstClock, Clock2 secondClock, TaskScheduler scheduler, EventStore eventStore, Dispatcher dispatcher) {
+      return new TransportRuntime(firstClock, secondClock, scheduler, eventStore, dispatcher);
+   }
+
+   @Override
+   public TransportRuntime get() {
+      // Each call pulls fresh values from all five suppliers and builds a new TransportRuntime;
+      // nothing is cached here.
+      return newInstance(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.fourthProvider.get(), this.fifthProvider.get());
+   }
+}

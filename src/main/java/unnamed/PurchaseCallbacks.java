@@ -1,0 +1,197 @@
+package unnamed;
+
+/**
+ * Factories for the asynchronous shop steps. Each callback reports through succeed or fail once
+ * its server response arrives.
+ */
+public class PurchaseCallbacks {
+
+    public static SuccessCallback createCoinpack(AppContext context, ProfileState profile) {
+        return createPurchaseAction(context, profile, ShopItemType2.Coinpack);
+    }
+
+    public static SuccessCallback createPurchaseAction(final AppContext context, final ProfileState profile, final ShopItemType2 shopItemType) {
+        return new SuccessCallback() {
+            @Override
+            public void execute(Object result) {
+                ResponseListener purchaseListener = new ResponseListener() {
+                    @Override
+                    public void onResponse(ServerResponse response) {
+                        // The instanceof test comes first, so the mapper only ever sees a
+                        // CoinpacksResponse. Short-circuiting means updateCoinpacks runs only on a
+                        // 200. A wrong type, a non-200 status or a false result from the mapper
+                        // all end in fail.
+                        if (!(response instanceof CoinpacksResponse) || response.getStatusCode() != 200 || !ModelMapper.updateCoinpacks(response, context.getAppSettings(), profile)) {
+                            fail(response, null);
+                            return;
+                        }
+
+                        succeed(null);
+                    }
+                };
+
+                if(shopItemType == ShopItemType2.TimedCoinpack) {
+                    if (context.getModelFactory() != null) {
+                        throw null;
+                    } else {
+                        context.getGameClient().getTimedCoinpacks(purchaseListener, null);
+                    }
+
+                } else if(shopItemType == ShopItemType2.Coinpack) {
+                    context.getGameClient().getCoinpacks(purchaseListener, null);
+                }
+            }
+
+        };
+    }
+
+    public static TaskAction<CollectShopBonusResponse> createResultCallback(final NrgsApiClient api) {
+
+        return new TaskAction<CollectShopBonusResponse>() {
+            @Override
+            public void execute(Object context) {
+                api.collectShopBonus(new ResponseListener() {
+                    @Override
+                    public void onResponse(ServerResponse serverResponse) {
+                        if (serverResponse instanceof CollectShopBonusResponse) {
+                            CollectShopBonusResponse collectShopBonusResponse = (CollectShopBonusResponse) serverResponse;
+
+                            if (collectShopBonusResponse.getStatusCode() == 200) {
+                                // A 200 still fails when the bonus cannot be mapped. Both failure
+                                // branches pass on the status code and the error type.
+                                if(ModelMapper.updateCollectedBonus(collectShopBonusResponse)) {
+                                    succeed(collectShopBonusResponse);
+                                } else {
+                                    fail(collectShopBonusResponse.getStatusCode(), collectShopBonusResponse.getErrorType());
+                                }
+                            } else {
+                                fail(collectShopBonusResponse.getStatusCode(), collectShopBonusResponse.getErrorType());
+                            }
+                        }
+                    }
+                }, null);
+            }
+        };
+    }
+
+    public static SuccessCallback createFlowCallback(final NrgsApiClient api, final CoinShopComponent coinShop) {
+
+        return new SuccessCallback() {
+            @Override
+            public void execute(Object result) {
+                api.getShopBonusValues(new ResponseListener() {
+                    @Override
+                    public void onResponse(ServerResponse serverResponse) {
+                        // Stays null when the response is not a ShopBonusValuesResponse, so fail
+                        // then gets only the status code.
+                        String errorMessage = null;
+                        if (serverResponse instanceof ShopBonusValuesResponse) {
+                            ShopBonusValuesResponse shopBonusValuesResponse = (ShopBonusValuesResponse) serverResponse;
+                            // The bonus model is fetched before the status check so it can be
+                            // cleared if mapping fails.
+                            ShopBonusModel shopBonusModel = coinShop.getShopConfig().getBonusModel();
+                            if (serverResponse.getStatusCode() == 200) { // Success
+                                if (ModelMapper.updateShopBonusValues(shopBonusValuesResponse, shopBonusModel)) {
+                                    // The shop bonus is applied only after mapping succeeded and
+                                    // before succeed, so whoever continues on success sees the
+                                    // bonus applied.
+                                    coinShop.applyShopBonus();
+                                    succeed(null);
+                                    return;
+                                }
+                                // A 200 whose values could not be mapped clears the bonus. A
+                                // non-200 status leaves the model as it was.
+                                shopBonusModel.clearBonus();
+                            }
+                            errorMessage = shopBonusValuesResponse.getErrorType();
+                        }
+                        fail(serverResponse.getStatusCode(), errorMessage);
+                    }
+                }, null);
+            }
+        };
+    }
+
+    public static SuccessCallback createPurchaseTask(NrgsApiClient api, StampCardModel model) {
+        return new PurchaseTask(api, model);
+    }
+
+    public static SuccessCallback createTimedCoinpack(AppContext context, ProfileState profile) {
+        return createPurchaseAction(context, profile, ShopItemType2.TimedCoinpack);
+    }
+
+    /**
+     * Fire-and-forget fetch of the timed coinpacks. On any failure the profile's timed coinpacks
+     * are set to null.
+     */
+    public static void showTimedCoinpack(final AppContext context, final ProfileState profile) {
+        SuccessCallback getShopCallback = createTimedCoinpack(context, profile);
+
+        getShopCallback.onFailure(new ErrorCallback() {
+            @Override
+            public void accept(Object result, String error) {
+                profile.setTimedCoinpacks(null);
+            }
+        }).start(null);
+    }
+    /**
+     * Drives the special-deal fade property. The toggles run through the scheduler; only the
+     * clearing branch of fadeOut writes immediately.
+     */
+    static public class SpecialDealFadeController {
+        public static final String PROPERTY_SPECIAL_DEAL_FADE_OUT = "property_special_deal_fade_out";
+
+        public final Scheduler scheduler;
+        public LayoutContext propertyStore;
+        public boolean fadeEnabled = true;
+
+        public SpecialDealFadeController(LayoutContext propertyStore, Scheduler scheduler) {
+            this.propertyStore = propertyStore;
+            this.scheduler = scheduler;
+        }
+
+        /**
+         * Posted rather than applied directly, so it is ordered after any fadeOut toggles that are
+         * already queued.
+         */
+        public void reset() {
+            scheduler.post(new Runnable() {
+                @Override
+                public void run() {
+                    getPropertyStore().setProperty(PROPERTY_SPECIAL_DEAL_FADE_OUT, false);
+                    setFadeEnabled(true);
+                }
+            });
+        }
+
+        public void fadeOut(final long remainingMillis) {
+            // A remaining time of 10 s or more, or one already at or below zero, clears the
+            // property to null and posts no toggle. For example, 9999 toggles while 10000 clears.
+            if (remainingMillis >= 10000 || remainingMillis <= 0) {
+                propertyStore.setProperty(PROPERTY_SPECIAL_DEAL_FADE_OUT, null);
+            } else {
+                scheduler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Writes the current flag and then flips it, so successive calls alternate
+                        // true, false, true. After reset the next call writes true.
+                        getPropertyStore().setProperty(PROPERTY_SPECIAL_DEAL_FADE_OUT, Boolean.valueOf(isFadeEnabled()));
+                        setFadeEnabled(!isFadeEnabled());
+                    }
+                });
+            }
+        }
+
+        private LayoutContext getPropertyStore() {
+            return propertyStore;
+        }
+
+        private boolean isFadeEnabled() {
+            return fadeEnabled;
+        }
+
+        private boolean setFadeEnabled(boolean fadeEnabled) {
+            return this.fadeEnabled = fadeEnabled;
+        }
+    }
+}

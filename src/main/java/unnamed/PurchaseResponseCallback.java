@@ -1,0 +1,29 @@
+package unnamed;
+
+public class PurchaseResponseCallback implements Callback2 {
+
+  private final PurchaseTask task;
+
+  public PurchaseResponseCallback(PurchaseTask purchaseTask) {
+    this.task = purchaseTask;
+  }
+
+  @Override
+  public void onResponse(HttpResponse2 response) {
+    int statusCode = response.getStatusCode();
+    // Only a JackpotList is parsed. Any other response fails with its status code and no body.
+    if (response instanceof JackpotList) {
+      if (statusCode == 200) {
+        GameListUtils.parseGameListResponse((JackpotList) response, task.games);
+        PurchaseTask.completeTask(task);
+      } else {
+        task.fail(statusCode, ((JackpotList) response).getBody());
+      }
+      // The status code is recorded on success and failure alike, after the task has finished or
+      // failed.
+      task.games.setLastJackpotsResponseCode(statusCode);
+      return;
+    }
+    task.fail(response.getStatusCode(), null);
+  }
+}

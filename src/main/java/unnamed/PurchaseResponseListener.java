@@ -1,0 +1,30 @@
+package unnamed;
+
+public class PurchaseResponseListener implements Callback2 {
+
+    public final PurchaseRequestTask task;
+
+    public PurchaseResponseListener(final PurchaseRequestTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onResponse(final HttpResponse2 response) {
+        if (response instanceof PurchaseResponse) {
+            final PurchaseResponse purchaseResponse = (PurchaseResponse) response;
+
+            // Success needs both status 200 and a deposit id. The deposit id is stored on the
+            // profile before the task completes.
+            if (response.getStatusCode() == 200 && purchaseResponse.depositId != null) {
+                task.profileState.setPurchaseDepositId(purchaseResponse.depositId);
+                PurchaseRequestTask.complete(task);
+            } else {
+                task.onError(response, purchaseResponse.getErrorMessage());
+            }
+        } else {
+            // Any response that is not a PurchaseResponse fails with this fixed message.
+            final String msg = "Unexpected response. #PUUSCA#1";
+            task.onError(response, msg);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+public class PurchaseResultListener implements ResponseListener {
+
+        private final PurchaseTask task;
+
+        public PurchaseResultListener(PurchaseTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public void onResponse(ServerResponse serverResponse) {
+            String extractedErrorType = null;
+            if (serverResponse instanceof StampCardSummaryResponse) {
+                StampCardSummaryResponse stampCardSummaryResponse = (StampCardSummaryResponse) serverResponse;
+                if (serverResponse.getStatusCode() == 200) {
+                    // A mapped 200 restarts the owning task, which requests the stamp card again.
+                    // Every other outcome resets the model and fails the task.
+                    if (ModelMapper.updateStampCard(stampCardSummaryResponse, task.model)) {
+                        PurchaseTask.retry(task);
+                        return;
+                    }
+                }
+                task.model.reset();
+                // Only a StampCardSummaryResponse supplies an error type; other response types
+                // fail with null.
+                extractedErrorType = stampCardSummaryResponse.getErrorType();
+            }
+            task.fail(serverResponse, extractedErrorType);
+        }
+    }

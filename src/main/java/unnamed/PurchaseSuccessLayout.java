@@ -1,0 +1,269 @@
+package unnamed;
+
+import com.rennonex.app.mvc.components.coin_shop.states.StatePurchaseSuccess;
+import com.rennonex.app.widgets.IImageViewWidget;
+
+/**
+ * Layout of the purchase success popup.
+ */
+public class PurchaseSuccessLayout extends ElementRenderer {
+
+	/**
+	 * Not read by any code in this class.
+	 */
+	private static final boolean SHOW_BOUNDS = false;
+	
+	/**
+	 * Widget ids for the icons and header image. They are drawn from IdGenerator so they differ
+	 * from each other and from the StatePurchaseSuccess ids.
+	 */
+	private static final int IMAGE_GAIN = IdGenerator.nextId();
+	private static final int IMAGE_VIP = IdGenerator.nextId();
+	private static final int HEADER_IMAGE = IdGenerator.nextId();
+	
+	public ViewBounds bounds;
+	public ChestPresenter chest;
+
+	
+	@Override
+	public void layoutLabel(LayoutContext context, int labelId, String message) {
+		super.layoutLabel(context, labelId, message);
+		TextWidget root = getRootWidget();
+		
+		if (root == null) {
+			return;
+		}
+		
+		if (labelId == StatePurchaseSuccess.LABEL_TWIST_GAIN) {
+			TextLabel label = (TextLabel) root.findById(labelId);
+			// The gain icon is always created in createWidget, so there is no null check here,
+			// unlike the VIP icon.
+			IImageViewWidget image = (IImageViewWidget) root.findById(IMAGE_GAIN);
+						
+			// The label gets the measured text width so that centering uses the visible text, not
+			// the preset box.
+			label.setWidth(label.measureText(getWidgetFactory()).width);
+
+			// Centers label and icon as one pair. Example: bounds.x 0, width 800, label 200, icon
+			// 40 gives a label x of 400 - 120 = 280, with the icon after it.
+			label.setX(this.bounds.x + this.bounds.width / 2.0 - (label.getWidth() + image.getWidth()) / 2.0);			
+			image.setX(label.getRight() + Style.getMargin() / 2.0);
+			image.setY(label.getY() + label.getHeight() / 2.0 - image.getHeight() / 2.0);
+			
+		} else if (labelId == StatePurchaseSuccess.LABEL_VIP_POINTS_GAIN) {
+			TextLabel label = (TextLabel) root.findById(labelId);
+			IImageViewWidget image = (IImageViewWidget) root.findById(IMAGE_VIP);
+			
+			label.setWidth(label.measureText(getWidgetFactory()).width);
+
+			label.setX(this.bounds.x + this.bounds.width / 2.0 - label.getWidth() / 2.0);			
+
+			// The VIP icon exists only if the user was VIP when the widget was created.
+			if (image != null) {
+				// The VIP label is centered alone, and its icon hangs to its left.
+				image.setX(label.getX() - image.getWidth() - Style.getMargin() / 2.0);
+				image.setY(label.getY() + label.getHeight() / 2.0 - image.getHeight() / 2.0);
+			}
+		}
+	}
+	
+	@Override
+	public void setLabelVisible(LayoutContext context, int labelId, boolean visible) {
+		super.setLabelVisible(context, labelId, visible);
+		TextWidget root = getRootWidget();
+		
+		if (root == null) {
+			return;
+		}
+		
+		if (labelId == StatePurchaseSuccess.LABEL_TWIST_GAIN) {
+			IImageViewWidget image = (IImageViewWidget) root.findById(IMAGE_GAIN);
+			if (image != null) {
+				image.setVisible(visible);
+			}
+		} else if (labelId == StatePurchaseSuccess.LABEL_VIP_POINTS_GAIN) {
+			IImageViewWidget image = (IImageViewWidget) root.findById(IMAGE_VIP);
+			if (image != null) {
+				image.setVisible(visible);
+			}
+		}
+	}
+	
+	@Override
+	public boolean handleAnimation(int animationId, final Runnable callbackFinished) {
+		// Plays the chest opening, then loops idle. Returning true marks the animation as handled
+		// here.
+		if (animationId == StatePurchaseSuccess.ANIM_POPUP) {
+			chest.playOpening(new Runnable() {
+				@Override
+				public void run() {
+					chest.playIdle();
+				}
+			});
+			return true;
+		}
+		return false;
+	}
+	
+	@Override
+	public TextWidget createWidget(Object displayer, LayoutContext context,
+			ViewState viewState, RenderOptions renderOptions,
+			ViewBounds specifiedBounds) {
+		
+		WidgetFactory uif = getWidgetFactory();
+
+		Container c = uif.createRootContainer(displayer);
+		// Sets the chest and bounds fields, which layoutLabel and handleAnimation read later.
+		chest = PopupFactory.createChest(getContext());
+		// Fits a box of two popup sizes by one to the chest's content size.
+		bounds = ViewBounds.fit(new ViewBounds(0, 0, Style.getPopupSize() * 2.0, Style.getPopupSize()), chest.getContentWidth(), chest.getContentHeight());
+		
+		double w = bounds.width;
+		
+		// VIP is decided once here. A later change of status does not add or remove the VIP
+		// widgets.
+		boolean hasVIP = viewState != null && viewState.getModel() instanceof AppContext && ((AppContext) viewState.getModel()).getUser().isVip();
+		
+		Container addHeaderTo = uif.createContainer(bounds.width, bounds.height);
+		c.addChild(addHeaderTo);
+		addHeaderTo.center();
+		addHeaderTo.bringToFront();
+		
+		// Only ever scales down. Example: bounds 1000 wide in an 800 wide root gives 0.8.
+		double contextScale = 1;
+		if (bounds.width > c.getWidth()) {
+			contextScale = c.getWidth() / bounds.width;
+		}
+		addHeaderTo.setScale(contextScale, contextScale);
+		
+		// from here on the bounds are relative to the new container
+		bounds.y = 0;
+		bounds.x = 0;
+		
+		AnimationView2 animation = uif.createAnimationView();
+		addHeaderTo.addChild(animation);
+		animation.setBounds(bounds);
+		animation.setId(StatePurchaseSuccess.ANIM_POPUP);
+		animation.setAnimation(chest);
+		
+		// The header image is added after the animation view.
+		addHeaderImage(uif, addHeaderTo, bounds, renderOptions, "welcome_bonus_chest");		
+		
+		TextLabel title = uif.createLabel();
+		addHeaderTo.addChild(title);
+		title.setId(StatePurchaseSuccess.LABEL_TITLE);
+		Style.applyLabelStyle(title, Style.FontSize.XXLARGE, Style.FontWeight.BOLD, Style.FontFamily.MESSAGEBOX_YELLOW);
+		// Title is 65% of the width, centered, 18% down and 11.5% high. Example: width 800 gives
+		// 520 wide at x 140.
+		title.setBounds(new ViewBounds(bounds.x + bounds.width / 2.0 - 0.65 * bounds.width / 2.0, bounds.y + 0.18 * bounds.height, 0.65 * bounds.width, 0.115 * bounds.height));		
+		title.setPadding(0, 0, 0, 0);
+		title.setAlignment(3);
+		title.setTextFlags(32);
+
+
+		Component subtitle = uif.createText();
+		addHeaderTo.addChild(subtitle);
+		Style.applyTextStyle(subtitle, Style.FontSize.NORMAL);
+		subtitle.setId(StatePurchaseSuccess.LABEL_SUB_TITLE);
+		subtitle.setAlignment(3);
+		subtitle.setWidth(w * 0.70);
+		subtitle.setHeight(Style.getLineHeight(Style.FontSize.NORMAL) * 1.3);
+		subtitle.setPosition(this.bounds.centerX(), this.bounds.getYAt(0.35), 19);
+		
+		Component text = uif.createText();
+		addHeaderTo.addChild(text);
+		text.setId(StatePurchaseSuccess.LABEL_TEXT);
+		Style.applyTextStyle(text, Style.FontSize.NORMAL);
+		text.setAlignment(3);
+		text.setTextFlags(32);
+		text.setWidth(w * 0.68);
+		text.setHeight(Style.getLineHeight(Style.FontSize.NORMAL) * 1.3);
+		// The text hangs from the subtitle's bottom, so the subtitle must be positioned first.
+		text.setPosition(this.bounds.centerX(), subtitle.getBottom(), 19);
+		
+		TextLabel gainTwist = uif.createLabel();
+		addHeaderTo.addChild(gainTwist);
+		gainTwist.setId(StatePurchaseSuccess.LABEL_TWIST_GAIN);
+		Style.applyLabelStyle(gainTwist, Style.FontSize.XXLARGE, Style.FontWeight.BOLD, Style.FontFamily.MESSAGEBOX_YELLOW);
+		gainTwist.setAlignment(3);
+		gainTwist.setTextFlags(32);
+		gainTwist.setWidth(w * 0.6);
+		gainTwist.setHeight(Style.getLineHeight(Style.FontSize.XXLARGE) * 1.3);
+		double upHeight = 0.57;
+		gainTwist.setPosition(this.bounds.centerX(), this.bounds.getYAt(upHeight), 35);
+		
+		TextWidget twistIcon = uif.createImage("lobby_icon_balance_twist");		
+		addHeaderTo.addChild(twistIcon);
+		
+		// Keeps the icon's aspect ratio at the label height. Example: a 100x50 image with a 60
+		// high label becomes 120x60.
+		double twistIconScale = twistIcon.getWidth() / (double) twistIcon.getHeight();
+		twistIcon.setSize(twistIconScale * gainTwist.getHeight(), gainTwist.getHeight());
+		twistIcon.setId(IMAGE_GAIN);
+		// Hidden until setLabelVisible shows the twist gain label.
+		twistIcon.setVisible(false);
+				
+		if (hasVIP) {
+			TextWidget vip = uif.createImage("vip");
+			addHeaderTo.addChild(vip);
+			
+			double vipScale = vip.getWidth() / (double) vip.getHeight();
+			// The VIP icon is 60% of the twist gain label's height, with its aspect ratio kept.
+			vip.setSize(vipScale * (gainTwist.getHeight() * 0.6), gainTwist.getHeight() * 0.6);
+			vip.setId(IMAGE_VIP);
+			vip.setVisible(false);
+			
+			TextLabel gainVIP = uif.createLabel();
+			addHeaderTo.addChild(gainVIP);
+			gainVIP.setId(StatePurchaseSuccess.LABEL_VIP_POINTS_GAIN);
+			Style.applyLabelStyle(gainVIP, Style.FontSize.XLARGE, Style.FontWeight.BOLD, Style.FontFamily.MESSAGEBOX_YELLOW);
+			gainVIP.setAlignment(3);
+			gainVIP.setTextFlags(32);
+			gainVIP.setWidth(w * 0.6);
+			gainVIP.setHeight(Style.getLineHeight(Style.FontSize.XLARGE) * 1.3);
+			// Placed just below the twist gain label.
+			gainVIP.setPosition(this.bounds.centerX(), gainTwist.getBottom(), 19);
+		}
+				
+		Button2 button = uif.createButton();
+		addHeaderTo.addChild(button);
+		Style.applyButtonStyle(button, 11);
+		button.setId(StatePurchaseSuccess.BUTTON_AWESOME);
+		button.setPosition(this.bounds.centerX(), this.bounds.getYAt(0.8), 35);
+		// The button is 30% of the width, truncated to whole pixels.
+		button.setWidth(((int) (0.3 * w)));
+		
+		button.center();
+		
+		ElementStateHelper.addInitEntries(renderOptions, new int[] {
+			StatePurchaseSuccess.BUTTON_AWESOME
+		}, 20);
+		
+		return c;
+	}
+	
+	/**
+	 * Scales the image to 40% of the bounds width and keeps its aspect ratio. With null bounds it
+	 * keeps its natural size and place but is still registered.
+	 */
+	public final void addHeaderImage(WidgetFactory uif, Container c, ViewBounds bounds, RenderOptions renderOptions, String resourceName) {
+		double headerScaleRatio = 0.4;
+
+		TextWidget headerImage = uif.createImage(resourceName);
+		c.addChild(headerImage);
+		headerImage.setId(HEADER_IMAGE);
+
+		if (bounds != null) {
+			// The natural width must be read before setSize. Example: bounds 800 and a 400x200
+			// image give a factor of 0.8, so the image becomes 320x160 at y bounds.y + 51.2.
+			double ratio = headerImage.getWidth();
+			ratio = headerScaleRatio * bounds.width / ratio ;
+			headerImage.setSize(headerScaleRatio * bounds.width, ratio * headerImage.getHeight());
+			headerImage.setPosition(bounds.centerX(), bounds.y + headerImage.getHeight() * 0.32, 35);
+		}
+		
+		ElementStateHelper.addInitEntries(renderOptions, new int[] {
+			HEADER_IMAGE
+		}, 0);		
+	}
+}

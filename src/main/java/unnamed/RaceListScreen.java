@@ -1,0 +1,743 @@
+package unnamed;
+
+import com.rennonex.app.widgets.IImageViewWidget;
+
+/**
+ * Screen listing races, with a header, limits, restrictions, ranks, game thumbs and
+ * upcoming/completed tabs stacked inside one vertical layout in a scroll view.
+ */
+public class RaceListScreen extends ViewBuilderAttacher {
+    private static final boolean SHOW_BOUNDS = false;
+    /**
+     * These ids come from IdGenerator at class load and are shared by every instance; views are
+     * found again by them through ViewFinder.
+     */
+    private static final int CONTAINER_SCROLLVIEW = IdGenerator.nextId();
+    private static final int CONTAINER_MAIN_LAYOUT = IdGenerator.nextId();
+    private static final int CONTAINER_LIMITS = IdGenerator.nextId();
+    private static final int CONTAINER_LIMITS_LAYOUT = IdGenerator.nextId();
+    private static final int CONTAINER_TITLE_LAYOUT = IdGenerator.nextId();
+    private static final int CONTAINER_DESC_LAYOUT = IdGenerator.nextId();
+    private static final int CONTAINER_GAME_THUMBS = IdGenerator.nextId();
+    private static final int CONTAINER_UPCOMING_COMPLETED_TABS = IdGenerator.nextId();
+    private static final int CONTAINER_HEADER = IdGenerator.nextId();
+    private static final int VERTICAL_SEPARATOR = IdGenerator.nextId();
+    private static final int CONTAINER_TIMER = IdGenerator.nextId();
+    private static final int LIST_LAYOUT_COMPLETED = IdGenerator.nextId();
+    private static final int LIST_LAYOUT_UPCOMING = IdGenerator.nextId();
+    private static final int ICON_TITLE = IdGenerator.nextId();
+    private static final int CONTAINER_COMPLETED = IdGenerator.nextId();
+    private static final int CONTAINER_UPCOMING = IdGenerator.nextId();
+
+    public double verticalSpacing;
+    public double horizontalPadding;
+    public double contentWidth;
+    public double headerHeight;
+    public double titleWidth;
+
+    public RaceData.RankStyle raceType;
+
+    @Override
+    public void onPropertyChange(String key, final Object value) {
+        super.onPropertyChange(key, value);
+        final ViewWidget root = getRoot();
+        if (root == null) {
+            return;
+        }
+        // Rebuilds at once rather than posting. Non-container roots are ignored, but the key still
+        // returns here.
+        if ("propertyCreateTabDisplay".equals(key) && value instanceof RaceData.RankStyle) {
+            if (root instanceof ContainerWidget) {
+                buildRaceContent((ContainerWidget)root, (RaceData.RankStyle)value);
+            }
+            return;
+        }
+        if ("property_show_limit_separator".equals(key) && value instanceof Boolean) {
+            UiThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    final ViewWidget separator = ViewFinder.find(root, getVerticalSeparatorId());
+                    if (separator != null) {
+                        separator.setVisible((Boolean)value);
+                        refreshLayoutIdOf(RaceListScreen.this, getLimitsLayoutId(), true);
+                        refreshLayout(RaceListScreen.this);
+                    }
+                }
+            });
+        }
+        else if("property_show_limits".equals(key) && value instanceof  Boolean) {
+            UiThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    ViewFinder.setVisible(root, getLimitsId(), Boolean.TRUE.equals(value));
+                    refreshLayout(RaceListScreen.this);
+                }
+            });
+        }
+        else if("property_show_restrictions".equals(key) && value instanceof  Boolean) {
+            UiThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    ViewFinder.setVisible(getRoot(), AppStateRouter.UiElementIds.RACES_RESTRICTIONS, Boolean.TRUE.equals(value));
+                    ViewFinder.setVisible(getRoot(), AppStateRouter.UiElementIds.RACES_RANKS, Boolean.FALSE.equals(value));
+                    refreshLayout(RaceListScreen.this);
+                }
+            });
+        }
+        else if("update layout size".equals(key)) {
+            resetTabVisibility();
+            refreshScroll();
+        }
+        else if("property_update_layout".equals(key) && value instanceof Boolean) {
+            UiThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    refreshLayout(RaceListScreen.this);
+                }
+            });
+        }
+        else if("property_show_title_icon".equals(key) && value instanceof Boolean) {
+            UiThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    ViewFinder.setVisible(root, getTitleIconId(), Boolean.TRUE.equals(value));
+                    refreshLayoutIdOf(RaceListScreen.this, getTitleLayoutId(), true);
+                    refreshLayout(RaceListScreen.this);
+                }
+            });
+        }
+        else if("property_hide_games".equals(key) && value instanceof Boolean) {
+            UiThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    // A true value hides the games.
+                    boolean visible = !((Boolean)value);
+
+                    Container games = (Container)ViewFinder.find(getRoot(), getGameThumbsId());
+                    BoxLayout mainLayout = (BoxLayout)ViewFinder.find(getRoot(), getMainLayoutId());
+                    // Skips the relayout when the thumbs already have the requested visibility.
+                    if (games == null || mainLayout == null || games.isVisible() == visible) {
+                        return;
+                    }
+                    games.setVisible(visible);
+                    mainLayout.updateLayout(true);
+                    refreshLayout(RaceListScreen.this);
+                }
+            });
+        }
+        else if("property_no_race".equals(key) && value instanceof Boolean) {
+            UiThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    TextWidget textWidget = (TextWidget)ViewFinder.find(getRoot(), RacesViewIds.LABEL_DESC);
+                    BoxLayout layout = (BoxLayout)ViewFinder.find(getRoot(), getDescLayoutId());
+                    if (textWidget == null || layout == null) {
+                        return;
+                    }
+
+                    // With no race, the description is widened by 21% of the title width, e.g. 400
+                    // becomes 484.
+                    if(((Boolean)value)) {
+                        double offset = getTitleWidth(RaceListScreen.this) * 0.21;
+                        layout.setWidth(getTitleWidth(RaceListScreen.this) + offset);
+                    }
+                    else {
+                        layout.setWidth(getTitleWidth(RaceListScreen.this));
+                    }
+
+                    // The label follows the layout's new width, so it must be read after the
+                    // layout is resized.
+                    textWidget.setWidth(layout.getWidth());
+
+                    layout.arrange();
+                    layout.updateLayout(true);
+                }
+            });
+        }
+    }
+
+    public static void refreshLayout(RaceListScreen state) {
+        state.refreshScroll();
+    }
+
+    public static int getVerticalSeparatorId() {
+        return VERTICAL_SEPARATOR;
+    }
+
+    public static double getTitleWidth(RaceListScreen raceListScreen) {
+        return raceListScreen.titleWidth;
+    }
+
+    public static int getLimitsLayoutId() {
+        return CONTAINER_LIMITS_LAYOUT;
+    }
+
+    /**
+     * The flag also calls arrange on the layout after updating it.
+     */
+    public static void refreshLayoutIdOf(RaceListScreen state, int layout, boolean p1) {
+        state.refreshLayoutById(layout, p1);
+    }
+
+    public static int getLimitsId() {
+        return CONTAINER_LIMITS;
+    }
+
+    public static int getTitleIconId() {
+        return ICON_TITLE;
+    }
+
+    public static int getTitleLayoutId() {
+        return CONTAINER_TITLE_LAYOUT;
+    }
+
+    public static int getGameThumbsId() {
+        return CONTAINER_GAME_THUMBS;
+    }
+
+    public static int getMainLayoutId() {
+        return CONTAINER_MAIN_LAYOUT;
+    }
+
+    public static int getDescLayoutId() {
+        return CONTAINER_DESC_LAYOUT;
+    }
+
+    @Override
+    public void onVisibilityChanged(LayoutContext layoutContext, int elementId, boolean visible) {
+        // The timer box shows and hides together with its time-left label.
+        if(elementId == RacesViewIds.LABEL_TIME_LEFT) {
+            ViewFinder.setVisible(getRoot(), CONTAINER_TIMER, visible);
+        }
+        else if(elementId == RacesViewIds.LABEL_MINIMUM_BET || elementId == RacesViewIds.LABEL_LIMIT_SPINS) {
+            refreshLayoutById(CONTAINER_LIMITS_LAYOUT, true);
+        }
+        else if(elementId == RacesViewIds.LABEL_DESC) {
+            ContainerWidget layout = (ContainerWidget)ViewFinder.find(getRoot(), CONTAINER_DESC_LAYOUT);
+            ContainerWidget header = (ContainerWidget)ViewFinder.find(getRoot(), CONTAINER_HEADER);
+            if(layout != null && header != null) {
+                layout.updateLayout(true);
+
+                // The header grows to fit the description but never shrinks below the taller of
+                // timer and rules, e.g. top 10, headerHeight 80, layout 120 gives 130.
+                header.setHeight(layout.getTop() + Math.max(headerHeight, layout.getHeight()));
+
+                refreshLayoutById(CONTAINER_MAIN_LAYOUT, true);
+            }
+        }
+    }
+
+    @Override
+    public ViewWidget createWidget(Object o, LayoutContext layoutContext, ViewState viewState, Context2 context2, Bounds2 bounds2) {
+        WidgetFactory factory = getFactory();
+        Container container = factory.createRootContainer(o);
+
+        // Stored before building because createHeader reads this field, not a parameter, to pick
+        // the title icon.
+        RaceData.RankStyle rt = (RaceData.RankStyle)layoutContext.getProperty("propertyRaceType");
+        raceType = rt;
+
+        buildRaceContent(container, rt);
+        return container;
+    }
+
+    /**
+     * Adds a centred, shadowed label to parent. Height comes from the text height, so the font
+     * must be set first.
+     */
+    public final TextStyleRenderer createTitleLabel(ContainerWidget parent, UiStyle.FontWeight fontWeight, UiStyle.FontSize fontSize, int elemId) {
+        WidgetFactory factory = getFactory();
+
+        TextStyleRenderer textView = factory.createStyledLabel();
+        parent.addChild(textView);
+        textView.setId(elemId);
+        textView.setFont(UiStyle.getFontName(fontWeight), UiStyle.getFontSize(fontSize));
+        textView.setTextColor(UiStyle.getColor(UiStyle.TextStyle.TEXT));
+        textView.setTextAlignment(3);
+        textView.setTextGravity(32);
+        textView.setHeight(textView.getTextHeight());
+        textView.setShadow(-300871407, 1.0F, 1.0F, 4.0F);
+
+        return textView;
+    }
+
+    public final TextWidget createDescLabel(ContainerWidget parent, UiStyle.FontWeight fontWeight, UiStyle.FontSize fontSize, int elemId) {
+        WidgetFactory factory = getFactory();
+
+        TextStyleRenderer textView = factory.createStyledLabel();
+        parent.addChild(textView);
+        textView.setId(elemId);
+        textView.setFont(UiStyle.getFontName(fontWeight), UiStyle.getFontSize(fontSize));
+        textView.setTextColor(UiStyle.getColor(UiStyle.TextStyle.TEXT));
+        textView.setTextAlignment(3);
+        textView.setTextGravity(16);
+        textView.setHeight(textView.getTextHeight());
+
+        return textView;
+    }
+
+    /**
+     * Ranks panel, indented by the padding and contentWidth wide; its id is shown and hidden by
+     * the restrictions property.
+     */
+    public final ContainerWidget createRankingsPanel(WidgetFactory factory, BoxLayout mainLayout) {
+        Container containerWidget = factory.createContainer(this.contentWidth, 0.3*UiStyle.getUnit());
+        mainLayout.addChild(containerWidget);
+        containerWidget.setId(AppStateRouter.UiElementIds.RACES_RANKS);
+        containerWidget.setLeft(horizontalPadding);
+
+        return containerWidget;
+    }
+
+    /**
+     * Game thumbs block: a caption at the top and a horizontal list taking 55% of the block
+     * height, anchored one spacing above its bottom.
+     */
+    public final ContainerWidget createGameThumbs(WidgetFactory factory, BoxLayout mainLayout) {
+        Container containerWidget = factory.createContainer(mainLayout.getWidth(),  0.25*UiStyle.getUnit());
+        mainLayout.addChild(containerWidget);
+        containerWidget.setId(CONTAINER_GAME_THUMBS);
+
+        TextStyleRenderer textView = getFactory().createStyledLabel();
+        containerWidget.addChild(textView);
+        textView.setId(RacesViewIds.LABEL_GAME_THUMBS);
+        textView.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.LARGE));
+        textView.setTextColor(UiStyle.getColor(UiStyle.TextStyle.TEXT));
+        textView.setTextGravity(32);
+        textView.setHeight(textView.getTextHeight());
+        textView.setShadow(-300871407, 1.0F, 1.0F, 4.0F);
+        textView.setPosition(horizontalPadding, verticalSpacing);
+        // Equal margins on both sides: width minus twice the left offset.
+        textView.setWidth(mainLayout.getWidth() - textView.getLeft()*2.0);
+        textView.setTextAlignment(1);
+
+        // List width leaves one padding on each side of the block.
+        ViewWidget hList = factory.createContainer(containerWidget.getWidth() - horizontalPadding*2,  0.55*containerWidget.getHeight());
+        containerWidget.addChild(hList);
+        hList.placeAt(containerWidget.getCenterX(), containerWidget.getBottom() - verticalSpacing, 51);
+        hList.setId(AppStateRouter.UiElementIds.GAME_THUMBS_HORIZONTAL);
+
+        return containerWidget;
+    }
+
+    /**
+     * Builds the header: timer at the left, rules button at the right, and the title and
+     * description centred between them. Sets titleWidth and headerHeight for later relayouts.
+     */
+    public final ContainerWidget createHeader(BoxLayout mainLayout) {
+        WidgetFactory factory = getFactory();
+
+        // The height of 1.0 is only a start; the real height is set once the description layout is
+        // measured.
+        Container headerContainer = factory.createContainer(mainLayout.getWidth(),  1.0);
+        mainLayout.addChild(headerContainer);
+        headerContainer.setId(CONTAINER_HEADER);
+
+        ViewWidget timer = createTimer(headerContainer, 0.2 * mainLayout.getWidth());
+        timer.setPosition(horizontalPadding, verticalSpacing);
+
+        ButtonWidget rules = factory.createButton();
+        headerContainer.addChild(rules);
+        rules.setId(RacesViewIds.BUTTON_RULES);
+        UiStyle.styleButton(rules, 12);
+        rules.setWidth(timer.getWidth());
+        rules.setTop(verticalSpacing);
+        rules.setRight(horizontalPadding);
+
+        // the title fills the space between the timer and the rules button
+        titleWidth = rules.getLeft() - timer.getRight() - horizontalPadding*2;
+
+        BoxLayout layout;
+        layout = factory.createBoxLayout(Orientation.VERTICAL);
+        headerContainer.addChild(layout);
+        layout.setId(CONTAINER_DESC_LAYOUT);
+        layout.setTop(verticalSpacing);
+        layout.setWidth(titleWidth);
+        layout.setChildAlignment(BoxLayout.LayoutAlignment.CENTER);
+
+        layout.arrange();
+
+        // title row
+        BoxLayout headerTitleLayout = factory.createBoxLayout(Orientation.HORIZONTAL);
+        layout.addChild(headerTitleLayout);
+        headerTitleLayout.setId(CONTAINER_TITLE_LAYOUT);
+        headerTitleLayout.setSpacing(horizontalPadding*0.5);
+
+        IImageViewWidget headerIcon = factory.createImage(LeaderboardRaceHelper.diamondKey(raceType));
+        headerTitleLayout.addChild(headerIcon);
+        headerIcon.setId(ICON_TITLE);
+        headerIcon.setContentMode(2);
+
+        TextStyleRenderer headerLabel = createTitleLabel(headerTitleLayout, UiStyle.FontWeight.BOLD, UiStyle.FontSize.XLARGE, RacesViewIds.LABEL_TITLE);
+        // Starts at full width; onTextSet narrows it to the measured text.
+        headerLabel.setSize(mainLayout.getWidth(), headerLabel.getTextHeight());
+
+        headerTitleLayout.setHeight(headerLabel.getHeight());
+        // Keeps the icon's aspect ratio at label height, e.g. a 64x32 image beside a 40-high label
+        // becomes 80x40.
+        headerIcon.setSize((double)headerIcon.getWidth() / headerIcon.getHeight() * headerLabel.getHeight(), headerLabel.getHeight());
+
+        headerTitleLayout.arrange();
+
+        TextWidget desc = createDescLabel(layout, UiStyle.FontWeight.NORMAL, UiStyle.FontSize.LARGE, RacesViewIds.LABEL_DESC);
+        // Reserves room for about 3.2 lines of description.
+        desc.setSize(layout.getWidth(), 3.2*desc.getTextHeight());
+
+        layout.updateLayout(true);
+
+        // Kept for onVisibilityChanged, which regrows the header when the description changes.
+        headerHeight = Math.max(timer.getHeight(), rules.getHeight());
+        double height = verticalSpacing + Math.max(headerHeight, layout.getHeight());
+        headerContainer.setHeight(height);
+
+        return headerContainer;
+    }
+
+    /**
+     * Limits strip: minimum bet, a 1-pixel separator and limit spins in one centred horizontal
+     * row, 1.5 label heights tall.
+     */
+    public final ContainerWidget createLimitsPanel(BoxLayout mainLayout) {
+        WidgetFactory factory = getFactory();
+
+        Container limitsHeader = factory.createContainer(mainLayout.getWidth() , 1.0);
+        mainLayout.addChild(limitsHeader);
+        limitsHeader.setId(CONTAINER_LIMITS);
+        limitsHeader.setBackgroundColor(0x66080312);
+
+        BoxLayout limitsLayout = factory.createBoxLayout(Orientation.HORIZONTAL);
+        limitsHeader.addChild(limitsLayout);
+        limitsLayout.setId(CONTAINER_LIMITS_LAYOUT);
+        limitsLayout.setChildAlignment(BoxLayout.LayoutAlignment.CENTER);
+
+        limitsLayout.setSpacing(horizontalPadding);
+        limitsLayout.setWidth(mainLayout.getWidth());
+
+        TextStyleRenderer minimumBet = createTitleLabel(limitsLayout, UiStyle.FontWeight.NORMAL, UiStyle.FontSize.LARGE, RacesViewIds.LABEL_MINIMUM_BET);
+        limitsHeader.setHeight(1.5*minimumBet.getHeight());
+
+		ViewWidget verticalSep = factory.createContainer(1.0, minimumBet.getHeight());
+		limitsLayout.addChild(verticalSep);
+		verticalSep.setId(getVerticalSeparatorId());
+		verticalSep.setBackgroundColor(0x30FFFFFF);
+
+        TextStyleRenderer limitSpins = createTitleLabel(limitsLayout, UiStyle.FontWeight.NORMAL, UiStyle.FontSize.LARGE, RacesViewIds.LABEL_LIMIT_SPINS);
+		limitsLayout.setHeight(limitsHeader.getHeight());
+
+        limitsLayout.updateLayout(true);
+		limitsLayout.arrange();
+
+        return limitsHeader;
+    }
+
+    /**
+     * Timer box: background image and two stacked labels. Height is 1.3 times each label's height,
+     * e.g. two 20-high labels give 52, centred at 15.6 and 36.4.
+     */
+    public final ContainerWidget createTimer(ContainerWidget parent, double width) {
+        WidgetFactory factory = getFactory();
+
+        Container timerContainer = factory.createContainer(width, 1.0);
+		timerContainer.setId(CONTAINER_TIMER);
+		parent.addChild(timerContainer);
+
+        IImageViewWidget clockBg = factory.createImage("races_timer_bg");
+        timerContainer.addChild(clockBg);
+        clockBg.setContentMode(2);
+
+		String font = UiStyle.getFontName(UiStyle.FontWeight.BOLD);
+		float fontSize = UiStyle.getFontSize(UiStyle.FontSize.NORMAL);
+        TextWidget timeLeft = factory.createLabel();
+		timerContainer.addChild(timeLeft);
+		timeLeft.setId(RacesViewIds.LABEL_TIMER_DESC);
+		timeLeft.setFont(font, fontSize);
+		timeLeft.setTextColor(UiStyle.getColor(UiStyle.TextStyle.TEXT));
+		// Labels take 95% of the box width.
+		timeLeft.setSize(timerContainer.getWidth() * 0.95, timeLeft.getTextHeight());
+		timeLeft.setTextAlignment(3);
+		timeLeft.setTextGravity(32);
+
+        TextWidget time = factory.createLabel();
+        timerContainer.addChild(time);
+        time.setId(RacesViewIds.LABEL_TIME_LEFT);
+        time.setFont(font, fontSize);
+        time.setTextColor(-14027923);
+		time.setSize(timeLeft.getWidth(), time.getTextHeight());
+        time.setTextAlignment(3);
+        time.setTextGravity(32);
+
+		timerContainer.setHeight(timeLeft.getHeight() * 1.3 + time.getHeight() * 1.3);
+
+		clockBg.setSize(timerContainer.getWidth(), timerContainer.getHeight());
+
+		timeLeft.placeAt(timerContainer.getCenterX(), timerContainer.getHeight()*0.3, 35);
+		time.placeAt(timerContainer.getCenterX(), timerContainer.getHeight()*0.7, 35);
+
+        return timerContainer;
+    }
+
+    /**
+     * Builds two half-width tabs with buttons laid over their images, and a container for each
+     * tab's content. Upcoming shows first. The list views go into scrollParent, not mainLayout.
+     */
+    public final ContainerWidget createUpcomingCompletedTabs(final WidgetFactory factory, BoxLayout mainLayout, ContainerWidget scrollParent) {
+        double tabsHeight = UiStyle.getUnit() * 0.08;
+        final Container tabsContainer = factory.createContainer(this.contentWidth, tabsHeight);
+        mainLayout.addChild(tabsContainer);
+        tabsContainer.setId(CONTAINER_UPCOMING_COMPLETED_TABS);
+        tabsContainer.setLeft(horizontalPadding);
+
+        double buttonsWidth = this.contentWidth*0.50;
+
+        final IImageViewWidget tabLeft = factory.createImage("buttontab_left_active");
+		tabsContainer.addChild(tabLeft);
+		tabLeft.setSize(buttonsWidth, tabsHeight);
+		tabLeft.setContentMode(2);
+
+        final ButtonWidget upcoming = factory.createButton();
+        tabsContainer.addChild(upcoming);
+		upcoming.setLabelAlignment(3);
+		upcoming.setText(getLocalizer().getString("loc_leaderboard_upcoming").toUpperCase());
+
+        upcoming.setTextAlignment(3);
+        upcoming.setTextGravity(32);
+        // Copies the image bounds, so the image must be sized and placed first.
+        upcoming.setBounds(tabLeft.getBounds());
+        upcoming.setTitleFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD),
+                UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
+
+        final IImageViewWidget tabRight = factory.createImage("buttontab_right_inactive");
+		tabsContainer.addChild(tabRight);
+		tabRight.setSize(buttonsWidth, tabsHeight);
+		tabRight.placeRightOf(tabLeft, 0.0, true);
+		tabRight.setContentMode(2);
+
+		final ButtonWidget completed = factory.createButton();
+		tabsContainer.addChild(completed);
+		completed.setLabelAlignment(3);
+		completed.setText(getLocalizer().getString("loc_leaderboard_completed").toUpperCase());
+		completed.setTextAlignment(3);
+		completed.setTextGravity(32);
+		completed.setBounds(tabRight.getBounds());
+		completed.setTitleFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD),
+				UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
+
+		final BoxLayout upcomingContainerWidget = factory.createBoxLayout(Orientation.VERTICAL);
+		mainLayout.addChild(upcomingContainerWidget);
+		upcomingContainerWidget.setId(CONTAINER_UPCOMING);
+		upcomingContainerWidget.setSize(this.contentWidth, 100.0);
+		upcomingContainerWidget.setLeft(horizontalPadding);
+		upcomingContainerWidget.setVisible(true);
+
+			TextWidget noRacesUpcomingLabel = factory.createLabel();
+			upcomingContainerWidget.addChild(noRacesUpcomingLabel);
+			noRacesUpcomingLabel.setLeft(horizontalPadding);
+			noRacesUpcomingLabel.setWidth(mainLayout.getWidth());
+			noRacesUpcomingLabel.setId(RacesViewIds.LABEL_NO_UPCOMING_RACES);
+			noRacesUpcomingLabel.setTextAlignment(3);
+			noRacesUpcomingLabel.setTextGravity(32);
+			noRacesUpcomingLabel.setHeight(UiStyle.getUnit() * 0.15);
+			noRacesUpcomingLabel.setBackgroundColor(0x60000000);
+			UiStyle.applyFont(noRacesUpcomingLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
+
+		BoxLayout upcomingList = factory.createBoxLayout(Orientation.VERTICAL);
+		upcomingContainerWidget.addChild(upcomingList);
+		upcomingList.setSize(this.contentWidth, 100.0);
+		upcomingList.setSpacing(UiStyle.getListSpacing());
+		upcomingList.setId(LIST_LAYOUT_UPCOMING);
+		ViewWidget upcomingView = factory.createList(RacesViewIds.LIST_UPCOMING,  upcomingList.getTag(), RaceListItemView.class);
+		scrollParent.addChild(upcomingView);
+		upcomingView.setVisible(true);
+
+		final BoxLayout completedContainerWidget = factory.createBoxLayout(Orientation.VERTICAL);
+		mainLayout.addChild(completedContainerWidget);
+		completedContainerWidget.setId(CONTAINER_COMPLETED);
+		completedContainerWidget.setSize(this.contentWidth, 100.0);
+		completedContainerWidget.setLeft(horizontalPadding);
+		completedContainerWidget.setVisible(false);
+
+		BoxLayout completedList = factory.createBoxLayout(Orientation.VERTICAL);
+		completedContainerWidget.addChild(completedList);
+		completedList.setWidth(this.contentWidth);
+		completedList.setSpacing(UiStyle.getListSpacing());
+		completedList.setVisible(true);
+		completedList.setId(LIST_LAYOUT_COMPLETED);
+		ViewWidget completedView = factory.createList(RacesViewIds.LIST_COMPLETED,  completedList.getTag(), RaceListItemView.class);
+		scrollParent.addChild(completedView);
+		completedView.setVisible(true);
+
+			TextWidget noRacesCompletedLabel = factory.createLabel();
+			completedContainerWidget.addChild(noRacesCompletedLabel);
+			noRacesCompletedLabel.setLeft(horizontalPadding);
+			noRacesCompletedLabel.setWidth(mainLayout.getWidth());
+            noRacesCompletedLabel.setId(RacesViewIds.LABEL_NO_COMPLETED_RACES);
+            noRacesCompletedLabel.setTextAlignment(3);
+            noRacesCompletedLabel.setTextGravity(32);
+			noRacesCompletedLabel.setHeight(UiStyle.getUnit() * 0.15);
+			noRacesCompletedLabel.setBackgroundColor(0x60000000);
+			UiStyle.applyFont(noRacesCompletedLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
+			noRacesCompletedLabel.setVisible(true);
+
+		// Tab switches swap which content container is visible and load the matching
+		// active/inactive tab images.
+		final Runnable left = new Runnable() {
+            @Override
+            public void run() {
+                upcomingContainerWidget.setVisible(true);
+                completedContainerWidget.setVisible(false);
+
+                tabLeft.loadImage("buttontab_left_active", tabLeft.getSize());
+                tabRight.loadImage("buttontab_right_inactive", tabRight.getSize());
+
+                refreshLayout(RaceListScreen.this);
+            }
+        };
+
+		final Runnable right = new Runnable() {
+			@Override
+			public void run() {
+				upcomingContainerWidget.setVisible(false);
+				completedContainerWidget.setVisible(true);
+				tabLeft.loadImage("buttontab_left_inactive", tabLeft.getSize());
+				tabRight.loadImage("buttontab_right_active", tabRight.getSize());
+
+				refreshLayout(RaceListScreen.this);
+			}
+		};
+
+		upcoming.setOnClick(left);
+		completed.setOnClick(right);
+
+        return tabsContainer;
+    }
+
+    /**
+     * Builds the whole scrollable screen into container. Children are stacked in the order they
+     * are added to mainLayout.
+     */
+    public final void buildRaceContent(ContainerWidget container, RaceData.RankStyle raceType) {
+        final WidgetFactory factory = getFactory();
+
+		double width = container.getWidth();
+		double height = container.getHeight();
+
+        LeaderboardRaceHelper.layoutRaceInfo(factory, container, raceType);
+
+		ScrollLayout scroll = factory.createScrollLayout(false);
+        container.addChild(scroll);
+        scroll.setId(CONTAINER_SCROLLVIEW);
+		scroll.setSize(width, height);
+
+        scroll.setListener(factory);
+
+        // Spacing and padding must be set before the create methods run, since they all read them.
+        // E.g. unit 1000 gives 25; a width of 800 leaves contentWidth 750.
+        verticalSpacing = 0.025*UiStyle.getUnit();
+		horizontalPadding = 0.025*UiStyle.getUnit();
+		contentWidth = scroll.getWidth() - horizontalPadding*2.0;
+
+        BoxLayout mainLayout = factory.createBoxLayout(Orientation.VERTICAL);
+        scroll.addChild(mainLayout);
+        mainLayout.setId(CONTAINER_MAIN_LAYOUT);
+		mainLayout.setWidth(scroll.getWidth());
+		mainLayout.setSpacing(verticalSpacing*0.3);
+		mainLayout.setChildAlignment(BoxLayout.LayoutAlignment.CENTER);
+        mainLayout.setPadding(0, verticalSpacing);
+
+        createHeader(mainLayout);
+
+		ViewWidget limitsHeader = createLimitsPanel(mainLayout);
+
+		// restrictions panel
+        ViewWidget restrictions = factory.createContainer(width, 1.0);
+		mainLayout.addChild(restrictions);
+		restrictions.setId(AppStateRouter.UiElementIds.RACES_RESTRICTIONS);
+
+		ViewWidget ranks = createRankingsPanel(factory, mainLayout);
+
+		ViewWidget gameThumbsContainer = createGameThumbs(factory, mainLayout);
+
+		ViewWidget upcoming = createUpcomingCompletedTabs(factory, mainLayout, container);
+
+		// Everything but the tabs starts hidden; property changes reveal the other panels.
+		limitsHeader.setVisible(false);
+		restrictions.setVisible(false);
+		ranks.setVisible(false);
+		gameThumbsContainer.setVisible(false);
+		upcoming.setVisible(true);
+
+        mainLayout.updateLayout(true);
+
+        refreshScroll();
+    }
+
+
+    /**
+     * Updates the main layout before resetting the scroll, so the reset sees the new content size.
+     * Does nothing further when no scroll view is found.
+     */
+    public final void refreshScroll() {
+        refreshLayoutById(CONTAINER_MAIN_LAYOUT, false);
+        ScrollLayout scroll = (ScrollLayout)ViewFinder.find(getRoot(), CONTAINER_SCROLLVIEW);
+        if (scroll == null) {
+            return;
+        }
+
+        scroll.release2();
+
+
+        refreshScrollView(scroll);
+    }
+
+    /**
+     * A missing id is ignored.
+     */
+    public final void refreshLayoutById(int layoutId, boolean doActiveLayout) {
+        ContainerWidget containerWidget = (ContainerWidget)ViewFinder.find(getRoot(), layoutId);
+        if (containerWidget == null) {
+            return;
+        }
+
+        containerWidget.updateLayout(true);
+
+        if (doActiveLayout) {
+			containerWidget.arrange();
+        }
+    }
+
+    public final void refreshScrollView(ScrollLayout scrollView) {
+        scrollView.reset();
+    }
+
+	/**
+	 * Makes both tabs' content containers and lists visible, whichever tab is selected.
+	 */
+	public void resetTabVisibility()
+	{
+		ViewFinder.setVisibility(getRoot(), LIST_LAYOUT_UPCOMING, true);
+		ViewFinder.setVisibility(getRoot(), CONTAINER_UPCOMING, true);
+		ViewFinder.setVisibility(getRoot(), LIST_LAYOUT_COMPLETED, true);
+		ViewFinder.setVisibility(getRoot(), CONTAINER_COMPLETED, true);
+	}
+
+    @Override
+    public boolean onTextSet(LayoutContext layoutContext, int elementId, String newText) {
+        boolean result = super.onTextSet(layoutContext, elementId, newText);
+
+        // Title and limit labels are shrunk to their measured text so their horizontal rows can
+        // re-centre. If measuring returns null, the current width is kept.
+        boolean isLimit = elementId == RacesViewIds.LABEL_MINIMUM_BET || elementId == RacesViewIds.LABEL_LIMIT_SPINS;
+
+        if(elementId == RacesViewIds.LABEL_TITLE || isLimit) {
+            TextStyleRenderer textStyleRenderer = (TextStyleRenderer)ViewFinder.find(getRoot(), elementId);
+            if(textStyleRenderer != null) {
+                Dimension dim = textStyleRenderer.measureText(getFactory());
+                textStyleRenderer.setWidth(dim != null ? dim.width : textStyleRenderer.getWidth());
+            }
+
+            refreshLayoutById(isLimit ? CONTAINER_LIMITS_LAYOUT : CONTAINER_TITLE_LAYOUT, true);
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+public class RacesScoreController extends ItemList<GameContext2> implements EventListener<Event> {
+	public final UserModel gameModel;
+
+	public RacesScoreController(ViewState m, AppStateRouter router, boolean processBonusEvents) {
+		super(m);
+		this.gameModel = router.getSessionModel();
+
+		// Bonus events are received only when processBonusEvents is set; otherwise only direct
+		// calls to onRewardClaimed reach the dispatcher.
+		if (processBonusEvents) {
+			EventRegistry.register(this, EventRegistry.Mode.EnterLeave).subscribe(new Subscription<>(getItem().getGameModel(), this));
+		}
+	}
+
+	public void onRewardClaimed(Reward reward) {
+		getItem().getDispatcher().dispatch(CommandFactory.create(new ClaimRewardCommand(reward)));
+	}
+
+	@Override
+	public void onObserverEvent(Event evt) {
+		if (evt instanceof ClaimableBonusCreated) {
+			Logger.log("[ControllerRacesScore] - ClaimableBonusCreated "
+					+ evt);
+
+			ClaimableBonusCreated bg = (ClaimableBonusCreated) evt;
+			// Only LeaderboardV2 bonuses are claimed; other bonus types are only logged.
+			if (BonusTypes.Type.fromId(bg.bonusType) == BonusTypes.Type.LeaderboardV2) {
+				BonusTaskFactory
+						.create(getItem(), bg.bonusId, gameModel.getUserId(), bg.bonusValue)
+						.withCallback(new SuccessCallback<Reward>() {
+
+					@Override
+					public void onSuccess(Reward response) {
+						onRewardClaimed(response);
+					}
+				}).execute();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,167 @@
+package unnamed;
+
+import com.rennonex.app.widgets.IImageViewWidget;
+
+public class RacesSidebarView extends ViewBuilderAttacher {
+    private static final int BACKGROUND_BAR = IdGenerator.next();
+    private static final int CONTAINER_BUTTON = IdGenerator.next();
+    private static final int IMAGE_BUTTON_ICON = IdGenerator.next();
+    private static final int BACKGROUND_RACE_TYPE = IdGenerator.next();
+
+    public static int getBackgroundRaceTypeId() {
+        return BACKGROUND_RACE_TYPE;
+    }
+
+    public double expandedWidth;
+    public double collapsedWidth;
+
+    public static double getExpandedWidth(RacesSidebarView e) {
+        return e.expandedWidth;
+    }
+
+    public static double getCollapsedWidth(RacesSidebarView e) {
+        return e.collapsedWidth;
+    }
+
+    public static int getBackgroundBarId() {
+        return BACKGROUND_BAR;
+    }
+
+    public static int getContainerButtonId() {
+        return CONTAINER_BUTTON;
+    }
+
+    public static int getImageButtonIconId() {
+        return IMAGE_BUTTON_ICON;
+    }
+
+    @Override
+    public void onPropertyChanged(String key, Object value) {
+        super.onPropertyChanged(key, value);
+        // Work is posted to the UI thread because property changes may arrive from any thread.
+        if ("current_race_type".equalsIgnoreCase(key) && value instanceof BonusWinLine.RankStyle) {
+            UiThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    // The race type's toString, lowercased, picks the background image, so enum
+                    // names must match the image names.
+                    String bgName = "races_sidebar_bg_" + value.toString().toLowerCase();
+                    ViewFinder.setImage(RacesSidebarView.this.getRootWidget(), RacesSidebarView.getBackgroundRaceTypeId(), bgName, null, true);
+                }
+            });
+        } else if ("sidebar_expanded".equalsIgnoreCase(key) && value instanceof Boolean) {
+            boolean booleanValue = (Boolean) value;
+            UiThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    ViewWidget root = RacesSidebarView.this.getRootWidget();
+                    if (root != null) {
+                        ViewFinder.find(root, AppStateRouter.UiElementIds.RACES_SIDEBAR_EXPANDED).setVisible(booleanValue);
+                        ViewFinder.find(root, AppStateRouter.UiElementIds.RACES_SIDEBAR_COLLAPSED).setVisible(!booleanValue);
+                        // Two extra pixels are added back here because both stored widths were
+                        // computed as the bar width minus 2.
+                        double width = (booleanValue ? RacesSidebarView.getExpandedWidth(RacesSidebarView.this) : RacesSidebarView.getCollapsedWidth(RacesSidebarView.this)) + 2.0;
+                        ViewFinder.find(root, RacesSidebarView.getBackgroundBarId()).setWidth(width);
+                        ViewFinder.find(root, RacesSidebarView.getBackgroundRaceTypeId()).setWidth(width);
+                        ViewFinder.find(root, RacesSidebarView.getContainerButtonId()).setX(width);
+                        // The icon is rotated 180 degrees when collapsed so the arrow points the
+                        // other way.
+                        ViewFinder.find(root, RacesSidebarView.getImageButtonIconId()).setRotation(booleanValue ? 0.0f : 180.0f);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public boolean playAnimation(int animationId, Runnable runnable) {
+        ViewWidget root = getRootWidget();
+        float fromSize;
+        float toSize;
+        // Only expand and collapse are handled here; every other id falls through to the base
+        // class.
+        if (animationId == RaceSidebarPresenter.ANIM_COLLAPSE || animationId == RaceSidebarPresenter.ANIM_EXPAND) {
+            float collapsedFinalSize = (float) (collapsedWidth + 2.0);
+            float expandedFinalSize = (float) (expandedWidth + 2.0);
+            boolean isExpanding = animationId == RaceSidebarPresenter.ANIM_EXPAND;
+            fromSize = isExpanding ? collapsedFinalSize : expandedFinalSize;
+            toSize = isExpanding ? expandedFinalSize : collapsedFinalSize;
+            int rotationFrom = isExpanding ? 180 : 0;
+            int rotationTo = isExpanding ? 0 : 180;
+            // Only the bar's width animation carries the completion callback, so the caller is
+            // notified once, when the bar ends.
+            ViewFinder.animateWidth(root, BACKGROUND_BAR, 0.2f, fromSize, toSize, runnable);
+            ViewFinder.animateWidth(root, BACKGROUND_RACE_TYPE, 0.2f, fromSize, toSize, null);
+            // The button slides by the same from and to values as the bar width, so it stays at
+            // the bar's right edge.
+            ViewFinder.animateX(root, CONTAINER_BUTTON, 0.2f, fromSize, toSize, null);
+            ViewFinder.animateRotation(root, IMAGE_BUTTON_ICON, 0.2f, rotationFrom, rotationTo, ViewWidget.Easing.EASE_IN_OUT);
+            ViewFinder.crossFade(0.2f,
+                    ViewFinder.find(root, AppStateRouter.UiElementIds.RACES_SIDEBAR_EXPANDED),
+                    ViewFinder.find(root, AppStateRouter.UiElementIds.RACES_SIDEBAR_COLLAPSED), isExpanding);
+            return true;
+        }
+
+        return super.playAnimation(animationId, runnable);
+    }
+
+    @Override
+    public ViewWidget createWidget(Object obj, LayoutContext layoutContext, ViewState viewState, Context2 context2, Bounds2 bounds) {
+        WidgetFactory factory = getWidgetFactory();
+        Container container = factory.createRoot(obj);
+        double width = container.getWidth();
+        double height = container.getHeight();
+        // The bar takes 85% of the root width, rounded up; for a width of 200 that gives 170.
+        double ceil = Math.ceil(width * 0.85d);
+        IImageViewWidget background = factory.createImage("races_sidebar_bg");
+        container.addChild(background);
+        background.setDimensions(ceil, Math.ceil(height));
+        background.setContentMode(2);
+        background.setId(BACKGROUND_BAR);
+        background.setBackgroundColor(0xff1d1f4a);
+        IImageViewWidget flash = factory.createImage("races_sidebar_bg_flash");
+        container.addChild(flash);
+        flash.setDimensions(ceil, height * 0.5d);
+        flash.setContentMode(2);
+        flash.setId(BACKGROUND_RACE_TYPE);
+        // For a bar of 170, expanded is 168 and collapsed is ceil(51) - 2 = 49; the 2 is added
+        // back whenever a width is applied.
+        expandedWidth = ceil - 2.0d;
+        collapsedWidth = Math.ceil(ceil * 0.3d) - 2.0d;
+        IImageViewWidget buttonBackground = factory.createImage("races_sidebar_expand_button_bg");
+        // The button is sized from its image, scaled to 15% of the root width.
+        Bounds2 bounds2 = Bounds2.fromImage(buttonBackground.getImage(), width * 0.15d);
+        Container buttonContainer = factory.createContainer(bounds2.width, bounds2.height);
+        container.addChild(buttonContainer);
+        buttonContainer.placeBeside(background, 0.0d, true);
+        buttonContainer.setId(CONTAINER_BUTTON);
+        buttonContainer.addChild(buttonBackground);
+        buttonBackground.setSize(buttonContainer.getSize());
+        IImageViewWidget buttonIcon = factory.createImage("races_sidebar_expand_button_icon");
+        buttonContainer.addChild(buttonIcon);
+        buttonIcon.setSize(bounds2.copy());
+        // The icon is shifted left by 30% of the button width.
+        buttonIcon.getOffset().set(0.3d * (-bounds2.width), 0);
+        buttonIcon.setContentMode(0);
+        buttonIcon.setId(IMAGE_BUTTON_ICON);
+        ViewWidget toggleButton = factory.createButton();
+        buttonContainer.addChild(toggleButton);
+        toggleButton.setSize(bounds2.copy());
+        toggleButton.setId(RaceSidebarPresenter.BUTTON_TOGGLE);
+        // Thin lines below the content, one per sidebar state
+        double lineThickness = ScreenMetrics.getHeight() * 0.01d;
+        double lineHeight = height - lineThickness;
+        double lineWidth = expandedWidth;
+        ViewWidget expandedLine = factory.createContainer(lineWidth, lineHeight);
+        container.addChild(expandedLine);
+        expandedLine.setPosition(1.0d, lineThickness);
+        expandedLine.setId(AppStateRouter.UiElementIds.RACES_SIDEBAR_EXPANDED);
+        ViewWidget collapsedLine = factory.createContainer(collapsedWidth, lineHeight);
+        container.addChild(collapsedLine);
+        collapsedLine.setPosition(1.0d, lineThickness);
+        collapsedLine.setId(AppStateRouter.UiElementIds.RACES_SIDEBAR_COLLAPSED);
+        // The sidebar starts collapsed-line hidden, which matches an initially expanded state.
+        collapsedLine.setVisible(false);
+        return container;
+    }
+}

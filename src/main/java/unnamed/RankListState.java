@@ -1,0 +1,286 @@
+package unnamed;
+
+/**
+ * View builder for the top ranks list.
+ */
+public class RankListState extends ViewBuilderAttacher {
+
+    private static final int LAYOUT_LIST = IdGenerator.nextId();
+	private static final int OLD_LIST = IdGenerator.nextId();
+	private static final int OLD_LAYOUT_LIST = IdGenerator.nextId();
+    private static final int LIST_CONTAINER = IdGenerator.nextId();
+    private static final double RANK_LIST_SPACING = 0.5;
+    public static final boolean ANIMATE_RANK_CHANGES = true;
+	public long currentUserIndex;
+	public boolean animateUserScore;
+	public boolean blendingEnabled;
+    public int listStyle;    
+    public SuccessCallback<Double> listSizeChangedCallback;
+
+    /**
+     * Applies an option given by key.
+     *
+     * @param key option key
+     * @param value option value
+     */
+    @Override
+    public void applyOption(String key, Object value) {
+        super.applyOption(key, value);
+        if ("animate user score".equals(key) && value instanceof Boolean) {
+            animateUserScore = (boolean) value;
+        } else if ("blending enabled".equals(key) && value instanceof Boolean) {
+            blendingEnabled = (boolean) value;
+        }
+    }
+
+    @Override
+    public void refreshRanks(final int tabId, final DataList diffProvider, ListObserver observer) {
+        // Must stay outside the posted runnable: hasRankChanged updates currentUserIndex, so it
+        // runs once per refresh, in call order.
+        final boolean animate = blendingEnabled && hasRankChanged(diffProvider);
+        UiThread.post(new Runnable() {
+            @Override
+            public void run() {
+                final ContainerWidget view = (ContainerWidget) getWidget();
+                ViewWidget preview = animate ? ViewFinder.find(view, LAYOUT_LIST) : null;
+                ViewWidget list = animate ? ViewFinder.find(view, RankingListWidget.LIST_RANKS) : null;
+                // Renames the current list and its layout so the new ones can take the normal ids
+                // while the old ones stay on screen for the cross-fade.
+                if (preview != null && list != null) {
+                    preview.setId(OLD_LAYOUT_LIST);
+                    list.setId(OLD_LIST);
+                }
+                if (animate && view != null) {
+                    ViewWidget newList = createRankListOf(RankListState.this, getFactory(), view, view.getWidth());
+                    if (newList != null) {
+                        // The new list starts fully transparent and is faded in by the animation
+                        // below.
+                        newList.setAlpha(0);
+                    }
+                }
+                RankListState.super.refreshRanks(tabId, diffProvider, observer);
+                
+                // Resize the container to fit the rank list or the empty-list label.
+                ViewWidget viewContainer = ViewFinder.find(view, LIST_CONTAINER);
+                if (viewContainer != null) {
+	                ViewWidget noRankText = ViewFinder.find(view, RankingListWidget.LABEL_CURRENTLY_NO_RANKS);
+	                ViewWidget rankList = ViewFinder.find(view, LAYOUT_LIST);
+	                if (rankList != null && noRankText != null) {
+	                    double currentViewHeight = rankList.getHeight();
+	                    double newHeight = Math.max(noRankText.getHeight(), currentViewHeight);
+	                    // One extra unit of height is added on top of the taller of the list and
+	                    // the empty label.
+	                    newHeight += 1;
+	                    viewContainer.setHeight(newHeight);
+	                    view.setHeight(newHeight);
+	
+	                    if (listSizeChangedCallback != null) {
+	                        listSizeChangedCallback.onSuccess(newHeight);
+	                    }
+	                    if (animate) {
+	                        rankList.animate(0.4f, new Runnable() {
+	                            @Override
+	                            public void run() {
+	                                // When the fade ends, the old layout is hidden and the old
+	                                // list is shown and refreshed.
+	                                ViewWidget oldLayout = ViewFinder.find(view, OLD_LAYOUT_LIST);
+	                                if (oldLayout != null) {
+	                                    oldLayout.hide();
+	                                    oldLayout.refresh();
+	                                }
+	                                ViewWidget oldList = ViewFinder.find(view, OLD_LIST);
+	                                if (oldList != null) {
+	                                    oldList.show();
+	                                    oldList.refresh();
+	                                }
+	                            }
+	                        });
+	                        if (preview != null) {
+	                            preview.fadeOut(0.4f, null);
+	                        }
+	                    }
+	                    view.requestLayout();
+	                }
+                }
+            }
+        });
+    }
+
+    @Override
+    public ViewWidget createWidget(Object key, LayoutContext inner, ViewState viewState, Context context, Bounds r) {
+        WidgetFactory factory = getFactory();
+        Container container = factory.createContainer(key);
+        double w = container.getWidth();
+        
+        Object listStyleObject = inner.get("list style");
+        // Without an Integer "list style" option, style 1 is used, which maps to FullRankView.
+        listStyle = listStyleObject instanceof Integer ? (int)listStyleObject : 1;
+        
+        ViewWidget view = factory.createView(w, GameView.getUnit() * 0.24);
+        container.add(view);
+        view.setId(LIST_CONTAINER);
+        createRankList(getFactory(), container, w);
+        TextWidget noRankText = factory.createText();
+        container.add(noRankText);
+        GameView.styleTextWeighted(noRankText, GameView.FontSize.NORMAL, GameView.FontWeight.NORMAL);
+        noRankText.setSize(w, GameView.getUnit() * 0.08);
+        noRankText.setId(RankingListWidget.LABEL_CURRENTLY_NO_RANKS);
+        noRankText.setLineStyle(3);
+        noRankText.setFlags(32);
+        // The cast is unchecked; a value of another type fails only when the callback is used.
+        listSizeChangedCallback = (SuccessCallback<Double>) inner.get("PROPERTY_ON_LIST_SIZE_CHANGED_CALLBACK");
+        return container;
+    }
+
+    /**
+     * Adds the vertical rank list layout to the list container.
+     *
+     * @param factory widget factory
+     * @param container view holding the list container
+     * @param width list width
+     * @return the list layout, or null if there is no list container
+     */
+    public final ContainerWidget createRankList(WidgetFactory factory, ContainerWidget container, double width) {
+
+        ContainerWidget viewContainer = (ContainerWidget) ViewFinder.find(container, LIST_CONTAINER);
+        if (viewContainer != null) {
+	        final BoxLayout list = factory.createBox(Orientation.VERTICAL);
+	        viewContainer.add(list);
+	        // Styles with bit 4 or 8 set get no spacing between rows; all others get half the base
+	        // spacing.
+	        double spacing = (listStyle & 4) > 0 || (listStyle & 8) > 0 ? 0
+                    : RANK_LIST_SPACING;
+	        list.setSpacing(spacing * GameView.getSpacing());
+	
+	        list.setId(LAYOUT_LIST);
+	        list.setSize(width, GameView.getUnit() * 0.24);
+	        final ListWidget ranks = factory.createList(RankingListWidget.LIST_RANKS, list.getTag(), getRankViewClass(listStyle));
+	        ranks.setFlagsProvider(createRankFlagsProvider());
+	        container.add(ranks);
+	        return list;
+        } else {
+        	return null;
+        }
+    }
+
+    /**
+     * Find the current user rank index from list.
+     *
+     * @param diffProvider the list of winners
+     * @return index, -1 if unknown
+     */
+    public final int findCurrentUserIndex(DataList diffProvider) {
+        if (diffProvider == null) {
+            return -1;
+        }
+        for (int i = 0; i < diffProvider.size(); ++i) {
+            Object entry = diffProvider.get(i);
+            if (entry instanceof RankingModel.RankEntry && ((RankingModel.RankEntry) entry).isCurrentUser) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Get the class to display a rank for the given list style.
+     *
+     * @param style list style
+     * @return class for displaying a rank in that style
+     */
+    public final Class<? extends RankView> getRankViewClass(int style) {
+        // Only the exact values 2, 4 and 8 select special views; combined bits fall back to
+        // FullRankView, while the spacing check looks at single bits.
+        switch (style) {
+            case 2:
+                return TallRankView.class;
+            case 4:
+                return WideRankView.class;
+            case 8:
+                return RankWidgetLayout.class;
+            default:
+                return FullRankView.class;
+        }
+    }
+
+    /**
+     * Creates a flag provider that sets flags based on each rank entry.
+     *
+     * @return flags provider
+     */
+    public final FlagsProvider createRankFlagsProvider() {
+        return new FlagsProvider() {
+            @Override
+            public int getFlags(Object item, int index) {
+                // Flags are summed: 4096 when the name matches the current-user label, 8192 for
+                // ranks 1 to 3, 16384 for finished entries, 32768 for the current user while score
+                // animation is on.
+                int result = 0;
+                if (item instanceof RankingModel.RankEntry) {
+                    String currentUserName = getString("loc_leaderboard_ranks_current_user");
+                    if (currentUserName.equals(((RankingModel.RankEntry) item).userName)) {
+                        result += 4096;
+                    }
+
+                    if (((RankingModel.RankEntry)item).rank <= 3) {
+                        result += 8192;
+                    }
+                    
+                    if (((RankingModel.RankEntry)item).finished) {
+                    	result += 16384;
+                    }
+                    
+                    if (((RankingModel.RankEntry)item).isCurrentUser && RankListState.isAnimateUserScore(RankListState.this)) {
+                    	result += 32768;
+                    }
+                }
+                return result;
+            }
+        };
+    }
+
+    /**
+     * @return true if current user rank has changed since last call
+     */
+    public final boolean hasRankChanged(DataList diffProvider) {
+        // Starts out as 0, so a first call with the user at index 0 reports no change. An absent
+        // user is -1.
+        long newIndex = findCurrentUserIndex(diffProvider);
+        boolean changed = newIndex != currentUserIndex;
+        currentUserIndex = newIndex;
+        return changed;
+    }
+
+    @Override
+    public void release() {
+        listSizeChangedCallback = null;
+        super.release();
+    }
+    
+    public static int getLayoutListId() {
+        return LAYOUT_LIST;
+    }
+
+    public static int getOldLayoutListId() {
+        return OLD_LAYOUT_LIST;
+    }
+
+    public static int getOldListId() {
+        return OLD_LIST;
+    }
+
+    public static ContainerWidget createRankListOf(RankListState rankListState, WidgetFactory factory, ContainerWidget container, double width) {
+        return rankListState.createRankList(factory, container, width);
+    }
+
+    public static int getListContainerId() {
+        return LIST_CONTAINER;
+    }
+
+    public static boolean isAnimateUserScore(RankListState rankListState) {
+        return rankListState.animateUserScore;
+    }
+    public static SuccessCallback getListSizeChangedCallback(RankListState rankListState) {
+        return rankListState.listSizeChangedCallback;
+    }
+}

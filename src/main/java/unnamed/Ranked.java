@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract interface Ranked {
+    public abstract int getCount();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Single-method callback for anything that can be told to refresh itself.
+ */
+public interface Refreshable2 {
+
+	void refresh();
+
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateRegisterFun;
+
+public class RegisterEmailScreen extends BaseComponent<ScreenModel, AppContext> implements ButtonListener, ObservableListener {
+
+    public static final int LABEL_EMAIL = IdGenerator.generate();
+    public static final int LABEL_BENEFIT_FREESPINS = IdGenerator.generate();
+    public static final String LABEL_EMAIL_TEXT = "loc_register_email_short";
+    public static final int INPUTFIELD_EMAIL = IdGenerator.generate();
+    public static final int BUTTON_NEXT = IdGenerator.generate();
+    public static final String BUTTON_NEXT_TEXT = "loc_register_next";
+
+    public boolean inputSubmitted = false;
+    public InputValidator emailValidator;
+
+    public RegisterEmailScreen(ViewState data, int theme, ScreenModel model) {
+        super(data, theme, model);
+    }
+
+    @Override
+    public void onEvent(int type, String value) {
+        // Input events validate the field only after the first Next press. Because of this, the
+        // listener registered before emailValidator exists never touches it early.
+        if (inputSubmitted) {
+            emailValidator.validate(type);
+        }
+    }
+
+    @Override
+    public void onLoad() {
+        super.onLoad();
+
+        LayoutContext view = getView();
+        view.setLabel(LABEL_EMAIL, localize(LABEL_EMAIL_TEXT));
+
+        // The cast assumes the child under COMPONENT_KEY is a BonusComponent; anything else throws
+        // ClassCastException.
+        BonusComponent bonusComponent = (BonusComponent) getChild(BonusComponent.COMPONENT_KEY);
+        ViewTarget tx = bonusComponent.getModelsFilter();
+
+        view.setLabelText(LABEL_BENEFIT_FREESPINS,
+                FreeSpinsFormatter.getFreeSpinInfoText(getModel().getGameInfo(), getModel().getAccountModel().getBalance(), tx));
+
+        view.setBadge(INPUTFIELD_EMAIL, null);
+        view.setButton(BUTTON_NEXT, localize(BUTTON_NEXT_TEXT).toUpperCase(), "next");
+
+        getEventBus().addListener(this);
+
+        FormView form = getForm();
+        emailValidator = new InputValidator();
+        emailValidator.addField(INPUTFIELD_EMAIL, new SelectableItem(INPUTFIELD_EMAIL, form, new CredentialsValidator(),
+                localize("loc_register_error_invalid_email")));
+        // The validator is bound to the view only when the view is a RadioGroupView.
+        if (view instanceof RadioGroupView) {
+            emailValidator.bindView((RadioGroupView) view);
+        }
+
+        form.bind(this);
+    }
+
+    @Override
+    public void onValue(int id) {
+        if (id == BUTTON_NEXT) {
+            // Set before validating so that later input events revalidate the field.
+            inputSubmitted = true;
+            emailValidator.validate(INPUTFIELD_EMAIL);
+            if(emailValidator.isValid(INPUTFIELD_EMAIL)) {
+                getAppContext().getTracker().track(TrackingEvent.Events.registerCompletedStep("Email input"));
+                // Only a valid email is tracked and advances the registration flow to the next
+                // step.
+                getStateView().handleMessage(new StateRegisterFun.StepEvent(StateRegisterFun.RegisterStep.Email));
+            } else {
+                // An invalid email keeps the user on this screen.
+                WidgetUtils.releaseWidget(getView());
+            }
+        }
+    }
+
+    public String getEmail() {
+        FormView form = getForm();
+        // Returns the current text of the email input field.
+        return form.getLabel(INPUTFIELD_EMAIL);
+    }
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+/**
+ * Registration page that collects an email address and validates the email field through a bound
+ * FormListener.
+ */
+public class RegisterEmailView extends ViewBuilderAttacher implements OptionValidator {
+
+    public FormBuilder.FormListener inputController;
+
+    @Override
+    public ViewWidget createWidget(Object ctx, LayoutContext context, ViewState state, Context2 context2, Bounds2 outBounds) {
+        WidgetFactory factory = getWidgetFactory();
+        Container<?> container = factory.createContainer(ctx);
+        double containerW = container.getWidth();
+        double containerH = container.getHeight();
+
+        Bounds padding = PageLayout.getPadding();
+        // Content height leaves room for the bottom padding only; the top padding is not
+        // subtracted.
+        double contentH = containerH - padding.bottom;
+        // The divider is placed at 40% of the content height, e.g. 300 for a content height of
+        // 750.
+        PageLayout.addDivider(getWidgetFactory(), containerW, containerH, container, (float) (contentH * 0.4));
+        Container<?> contentContainer = factory.createContainer(containerW - (padding.left + padding.right), contentH);
+        container.addChild(contentContainer);
+        contentContainer.setPosition(padding.left, 0);
+        double borderW = contentContainer.getWidth();
+        double borderH = contentContainer.getHeight();
+        ViewWidget registerTitle = PageLayout.addRegisterMailTitle(getHost(), getWidgetFactory(), getLocalizer(), contentContainer, 0);
+
+        // Half the standard spacing separates the title from the email label.
+        double emailTitleTop = registerTitle.getBottom() + UiStyle.getSpacing() * 0.5;
+        ViewWidget emailTitle = PageLayout.addTextWidget(getWidgetFactory(), ViewIds.LABEL_EMAIL, contentContainer,
+                new Bounds2(0, emailTitleTop, borderW, 0), UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
+
+        // 30% of the container width is reserved to the right of the field for the next button.
+        double emailInputW = containerW * 0.3;
+        EditableField emailField = PageLayout.createImageWidget(getWidgetFactory(), ViewIds.INPUTFIELD_EMAIL, contentContainer,
+                new Bounds2(0, emailTitle.getBottom() + UiStyle.getSpacing(), borderW - emailInputW - UiStyle.getMargin() / 2.0, 0));
+        emailField.setInputType(EditableField.InputType.EMAIL);
+
+        ViewWidget emailRulesText = PageLayout.addTextWidget(getWidgetFactory(), null, contentContainer,
+                new Bounds2(0, emailField.getBottom() + UiStyle.getSpacing(), borderW, 0),
+                UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
+        emailRulesText.setText(getLocalizer().localize("loc_register_mail_disposable"));
+
+
+        ButtonWidget nextButton = factory.createButton();
+        contentContainer.addChild(nextButton);
+        nextButton.setId(ViewIds.BUTTON_NEXT);
+        UiStyle.applyButtonStyle(nextButton, 11);
+        // Vertically centres the button on the email field, so the field must already be laid out.
+        nextButton.setY(emailField.getTop() + emailField.getHeight() / 2.0 - nextButton.getHeight() / 2.0);
+        nextButton.setStartOffset(emailInputW);
+        // Right-aligns the button within the content width; this uses the button's width after
+        // styling and the start offset have been applied.
+        nextButton.setX(borderW - nextButton.getWidth());
+
+        // Must run after the button is positioned, because the field aligns itself against the
+        // button's final place.
+        emailField.alignTo(nextButton, UiStyle.getMargin(), false);
+
+        PageLayout.addAdvantageItems(getLocalizer(), factory, contentContainer, borderW, borderH, ViewIds.LABEL_BENEFIT_FREESPINS, context2, true);
+
+        inputController = new FormBuilder.FormListener();
+        // The form rule area sits just below the field, at 30% of the standard spacing.
+        double ruleTop = emailField.getBottom() + UiStyle.getSpacing() * 0.3;
+        inputController.bind(ViewIds.INPUTFIELD_EMAIL, factory, container, contentContainer,
+                Bounds2.builder()
+                        .x(emailField.getX())
+                        .width(borderW)
+                        .y(ruleTop)
+                        .build());
+
+        return container;
+    }
+
+    @Override
+    public boolean acceptsValue(int inputId, String value) {
+        // Only the email field is handled; any other id returns false so another validator can
+        // take it.
+        if (inputId == ViewIds.INPUTFIELD_EMAIL) {
+            ViewWidget widget = getWidget();
+            inputController.onValueChanged(inputId, widget, value);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isRequired(int inputId) {
+        // The email field is reported as required, and its shown state is cleared at the same
+        // time.
+        if (inputId == ViewIds.INPUTFIELD_EMAIL) {
+            ViewWidget widget = getWidget();
+            inputController.onValueCleared(inputId, widget);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean consumeBackPress(boolean enabled) {
+        // Back presses are never consumed by this view.
+        return false;
+    }
+}

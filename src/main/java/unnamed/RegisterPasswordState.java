@@ -1,0 +1,82 @@
+package unnamed;
+
+import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateRegisterFun;
+
+/**
+ * Password step of registration. It checks the field with CredentialsValidator and, when the
+ * password is valid, reports the Password step to the state view.
+ */
+public class RegisterPasswordState extends BasePresenter<NrgsUserFunComponent, GameContext2>
+        implements ViewClickListener, ObservableListener {
+
+    public static final int LABEL_PASSWORD = IdGenerator.nextId();
+    public static final int INPUTFIELD_PASSWORD = IdGenerator.nextId();
+    public static final int BUTTON_NEXT = IdGenerator.nextId();
+    public static final int LABEL_BENEFIT_FREESPINS = IdGenerator.nextId();
+    public InputFieldGroup passwordValidator;
+    /**
+     * Set on the first Next press. Error feedback waits until the user has tried to submit once.
+     */
+    public boolean submitted;
+
+    public RegisterPasswordState(ViewState stateView, int componentId, NrgsUserFunComponent component) {
+        super(stateView, componentId, component);
+    }
+
+    @Override
+    public void setupView() {
+        super.setupView();
+
+        LayoutContext view = getView();
+        view.setLabel(LABEL_PASSWORD, localize("loc_register_password"));
+        GameHost gameHost = (GameHost) getChild(GameHost.COMPONENT_KEY);
+        GameCollection collection = gameHost.getModelsFilter();
+        final String freeSpinInfoText =
+                GameHelpers.getFreeSpinInfoText(getComponent().getGameInfo(),
+                        getComponent().getAccountData().getSettings(), collection);
+        view.setLabelText(LABEL_BENEFIT_FREESPINS, freeSpinInfoText);
+        view.setBadge(INPUTFIELD_PASSWORD, null);
+        view.setButton(BUTTON_NEXT, localize("loc_register_next").toUpperCase(), "next");
+        EventBus eventBus = getEventBus();
+        eventBus.register(this);
+
+        LabelSource labelSource = getLabelSource();
+        passwordValidator = new InputFieldGroup();
+        passwordValidator.addField(INPUTFIELD_PASSWORD, new CheckableItem(INPUTFIELD_PASSWORD, labelSource, new CredentialsValidator(), localize("loc_register_error_invalid_password")));
+        // The validator gets a view to report to only when the layout is a RadioGroupView.
+        if (view instanceof RadioGroupView) {
+            passwordValidator.attachView((RadioGroupView) view);
+        }
+        labelSource.bind(this);
+    }
+
+    @Override
+    public void onEvent(int labelId, String text) {
+        // After the first submit, every text change revalidates its field.
+        if (submitted) {
+            passwordValidator.validate(labelId);
+        }
+    }
+
+    @Override
+    public void onValue(int type) {
+        if (type == BUTTON_NEXT) {
+            submitted = true;
+            passwordValidator.validate(INPUTFIELD_PASSWORD);
+            if (passwordValidator.isValid(INPUTFIELD_PASSWORD)) {
+                getModel().getGameInfo().track(Events.Registration.registerCompletedStep("Password chosen"));
+                getStateView().handleMessage(new StateRegisterFun.StepEvent(StateRegisterFun.RegisterStep.Password));
+            } else {
+                // An invalid password does not advance the registration step.
+                ViewUtils.releaseWidget(getView());
+            }
+        }
+    }
+
+    /**
+     * Reads the current field text from the label source rather than a stored copy.
+     */
+    public String getPassword() {
+        return getLabelSource().getLabel(INPUTFIELD_PASSWORD);
+    }
+}

@@ -1,0 +1,142 @@
+package unnamed;
+
+/**
+ * Username registration screen: title, nickname label, input field with an attached Next button,
+ * limit hint, benefit items and an input overlay.
+ */
+public class RegisterUsernameView extends ElementRenderer implements OptionValidator {
+    public FormBuilder.FormListener inputHandler;
+
+    @Override
+    public TextWidget createWidget(Object parent, LayoutContext layoutContext, ViewState viewState, RenderOptions options, ViewBounds bounds) {
+        ViewFactory viewFactory = this.getViewFactory();
+
+        MeasuredView root = viewFactory.createView(parent);
+        double width = root.getWidth();
+        double height = root.getHeight();
+
+        Bounds padding = PageLayout.getPadding();
+        double contentHeight = height - padding.bottom;
+
+        // The divider sits at about 39.9% of the content height. For example, height 1000 with
+        // bottom padding 100 gives 900 × 0.399 ≈ 359.1.
+        PageLayout.addDivider(this.getViewFactory(), width, height, root, (float) (contentHeight * 0.39899998903274536D));
+
+        // The content area is the root width minus side padding. width and height are then
+        // reassigned, so later layout uses content-area sizes.
+        MeasuredView contentArea = viewFactory.createSizedView(width - (padding.left + padding.right), contentHeight);
+        root.addChild(contentArea);
+        contentArea.setPosition(padding.left, 0.0D);
+
+        width = contentArea.getWidth();
+        height = contentArea.getHeight();
+
+        // Register account title
+        TextWidget titleLine = PageLayout.addRegisterMailTitle(this.getAppContext(), this.getViewFactory(),
+                this.getLocalizer(), contentArea, 0.0D);
+
+        // Nickname input section
+        ViewFactory uFactory = this.getViewFactory();
+        Integer nickKey = ElementIds.LABEL_USERNAME_NICK;
+        double spacing = Style.getSpacing();
+        ViewBounds nickBounds = new ViewBounds(0.0D, titleLine.getBottom() + spacing * 0.5D,
+                width, 0.0D);
+        TextWidget nickLabel = PageLayout.addTextWidget(uFactory, nickKey, contentArea, nickBounds,
+                Style.FontSize.NORMAL, Style.FontWeight.BOLD);
+
+        // Calculate button width
+        double buttonWidth = root.getWidth() * 0.3D;
+
+        // Username input field
+        ViewFactory viewFactory2 = this.getViewFactory();
+        int usernameId = ElementIds.INPUTFIELD_USERNAME;
+        TextWidget fieldContainer = PageLayout.createImageWidget(viewFactory2, usernameId,
+                contentArea, new ViewBounds(0.0D, nickLabel.getBottom() + Style.getSpacing(), height, 0.0D));
+
+        // Character limit hint text
+        ViewFactory viewFactory3 = this.getViewFactory();
+        Integer hintKey = null;
+        double hintSpacing = Style.getSpacing();
+        ViewBounds hintBounds = new ViewBounds(0.0D, fieldContainer.getBottom() + hintSpacing, width, 0.0D);
+        TextWidget limitLabel = PageLayout.addTextWidget(viewFactory3, hintKey, contentArea, hintBounds,
+                Style.FontSize.NORMAL, Style.FontWeight.NORMAL);
+        limitLabel.setText(this.getLocalizer().localize("loc_register_character_limits"));
+
+        // Next button
+        ButtonWidget nextButton = this.getViewFactory().createButton();
+        contentArea.addChild(nextButton);
+        nextButton.setId(ElementIds.BUTTON_NEXT);
+        Style.styleButton(nextButton, 11);
+        // Centers the button vertically on the field. For example, field top 200, field height 60
+        // and button height 40 give 200 + 30 − 20 = 210.
+        double buttonCenterY = fieldContainer.getTop() + fieldContainer.getHeight() / 2.0D - nextButton.getHeight() / 2.0D;
+        nextButton.setY(buttonCenterY);
+        // The width is 30% of the root width, not of the content area.
+        nextButton.setWidth(buttonWidth);
+        nextButton.setPivotX(0.0D);
+
+        // Attach button to field
+        Style defaultStyle = Style.getDefaultStyle();
+        boolean useLightTheme = false;
+        fieldContainer.attachButton(nextButton, defaultStyle, useLightTheme);
+
+        // Add promotional benefit items
+        PageLayout.addAdvantageItems(this.getLocalizer(), viewFactory, contentArea, width, height,
+                ElementIds.LABEL_BENEFIT_FREESPINS, options, false);
+
+        // Setup input overlay for the username field
+        this.inputHandler = new FormBuilder.FormListener();
+
+        // The overlay starts at the field's x and sits 0.3 spacing units below it.
+        double overlayWidth = fieldContainer.getX();
+        double overlayTop = fieldContainer.getBottom() + Style.getSpacing() * 0.3D;
+        ViewBounds overlayBounds = ViewBounds.builder().left(overlayWidth).width(width).top(overlayTop).build();
+        // Registered under usernameId, so showOverlay and hideOverlay must use that same id to
+        // reach it.
+        this.inputHandler.addBorderedOverlay(usernameId, viewFactory, root, contentArea, overlayBounds);
+
+        return root;
+    }
+
+    @Override
+    public boolean acceptsValue(int fieldId, String value) {
+        boolean valueAccepted;
+        boolean result;
+        // Only the username field is accepted, and accepting it shows the overlay for the value.
+        if (fieldId == ElementIds.INPUTFIELD_USERNAME) {
+            valueAccepted = true;
+            TextWidget widget = this.getWidget();
+            this.inputHandler.showOverlay(fieldId, widget, value);
+            result = valueAccepted;
+        } else {
+            valueAccepted = false;
+            result = valueAccepted;
+        }
+
+        return result;
+    }
+
+    @Override
+    public boolean isRequired(int fieldId) {
+        boolean isRequired;
+        boolean result;
+        // Reporting the username field as required also hides its overlay as a side effect.
+        if (fieldId == ElementIds.INPUTFIELD_USERNAME) {
+            isRequired = true;
+            TextWidget widget = this.getWidget();
+            this.inputHandler.hideOverlay(fieldId, widget);
+            result = isRequired;
+        } else {
+            isRequired = false;
+            result = isRequired;
+        }
+
+        return result;
+    }
+
+    @Override
+    public boolean handleToggle(boolean state) {
+        boolean handled = false;
+        return handled;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.rennonex.app.core.network.NetworkCallContext;
+
+public interface RequestSender {
+    /**
+     * One call per request. The context and sink are supplied with each call, not stored.
+     */
+    ApiResponse sendRequest(String url, HttpRequest2 request, NetworkCallContext ctx, MessageSink sink);
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.util.Objects;
+
+/**
+ * Maps error codes to localized error messages.
+ */
+
+public class ResourceErrorMessages implements ErrorMapper
+{
+  public final Localizer resources;
+
+  public ResourceErrorMessages(Localizer res)
+  {
+    resources = res;
+    // The check runs after the assignment, so a null res makes the constructor throw and no
+    // instance ever holds a null Localizer.
+    Objects.requireNonNull(resources, "resources must not be null!");
+  }
+
+  @Override
+  public String resolveString(int errorCode)
+  {
+    // errorCode is not used; every code resolves to the same generic text.
+    return resources.getString("loc_error");
+  }
+
+  @Override
+  public String resolveTyped(int errorCode, Class errorType)
+  {
+    // 404 and 503 share one message. Only 500, 10 and unknown codes get a suffix built from
+    // errorType: "(mc) #" for 500 and 10, " #" for the rest.
+    switch (errorCode)
+    {
+      case 403:
+        return resources.getString("loc_error_msg_forbidden");
+      case 401:
+        return resources.getString("loc_error_msg_unauthorized");
+      case 400:
+        return resources.getString("loc_error_msg_bad_request");
+      case 404:
+        return resources.getString("loc_error_msg_unavailable");
+      case 503:
+        return resources.getString("loc_error_msg_unavailable");
+      case 500:
+        return resources.getString("loc_error_msg_internal_server_error") + StringUtils.formatSuffix(errorType, "(mc) #");
+      case 10:
+        return resources.getString("loc_network_error") + StringUtils.formatSuffix(errorType, "(mc) #");
+      default:
+        return resources.getString("loc_error_msg_unknown") + StringUtils.formatSuffix(errorType, " #");
+    }
+  }
+}

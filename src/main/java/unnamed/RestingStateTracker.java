@@ -1,0 +1,96 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class RestingStateTracker implements ScrollListener {
+  public final ResultData resources;
+  public final Localizer viewFactory;
+  public final Scheduler sceneFactory;
+  public final PerformanceMode speedMode;
+
+  /**
+   * Both caches are keyed by the frame's hashCode, so distinct frames with equal hashes would
+   * share entries.
+   */
+  public Map<Integer, Cancelable> viewCache = new HashMap<>();
+  public Map<Integer, Boolean> visibilityCache = new HashMap<>();
+  public double scrollPosition;
+  public ScrollListener.State state;
+  public long restStartTime = 0;
+
+  public RestingStateTracker(ResultData resources, Localizer viewFactory, Scheduler sceneFactory) {
+    this.resources = resources;
+    this.viewFactory = viewFactory;
+    this.sceneFactory = sceneFactory;
+
+    this.speedMode = DeviceInfo.getPerformanceMode();
+  }
+
+  @Override public void onStateChanged(ScrollLayout scrollLayout, ScrollListener.State state) {
+    this.state = state;
+
+    // Reaching rest records the time and refreshes the icons. On slow devices, any other state
+    // clears them.
+    if (state == State.Resting) {
+      restStartTime = System.currentTimeMillis();
+      updateStates(scrollLayout, false);
+    } else if (speedMode == PerformanceMode.Slow) {
+      clearStates(scrollLayout);
+    }
+  }
+
+  @Override public void onScroll(ScrollLayout scrollLayout, double scrollPosition, double velocity) {
+    this.scrollPosition = scrollPosition;
+  }
+
+  public boolean isRestingRecently() {
+    long restTime = System.currentTimeMillis() - restStartTime;
+    // "Recent" means the list has been at rest for under 300 ms.
+    return state == State.Resting && restTime < 300;
+  }
+
+  public synchronized void updateStates(ScrollLayout scrollLayout, boolean animated) {
+    final Bounds2 visibleArea = scrollLayout.getBounds().offset(scrollPosition, 0);
+
+    List<GameIconFrame> itIconFrames = scrollLayout.findChildren(GameIconFrame.class);
+    List<ExtrasIconFrame> extrasIconFrames = scrollLayout.findChildren(ExtrasIconFrame.class);
+    Set<ViewWidget> allIconFrames = new HashSet<>();
+    allIconFrames.addAll(itIconFrames);
+    allIconFrames.addAll(extrasIconFrames);
+    for (ViewWidget iconFrame : allIconFrames) {
+      final int key = iconFrame.hashCode();
+
+      // The frame's visibility from the previous pass is passed in. Frames not seen before count
+      // as false.
+      boolean isResting = visibilityCache.containsKey(key) && visibilityCache.get(key);
+      Bounds2 iconFrameGlobalBounds = ViewFinder.getBoundsRelativeTo(iconFrame, scrollLayout);
+      // Visibility checks horizontal overlap with the bounds shifted by the scroll position.
+      boolean isVisible = iconFrameGlobalBounds.getRight() > visibleArea.x && iconFrameGlobalBounds.x < visibleArea.getRight();
+
+      IconFrameHelper.updateIconFrame(iconFrame, animated, key, isResting, resources, viewCache, sceneFactory, viewFactory, isVisible);
+
+      visibilityCache.put(key, isVisible);
+    }
+  }
+
+  public void clearStates(ScrollLayout scrollLayout) {
+    List<GameIconFrame> itIconFrames = scrollLayout.findChildren(GameIconFrame.class);
+    List<ExtrasIconFrame> extrasIconFrames = scrollLayout.findChildren(ExtrasIconFrame.class);
+    Set<ViewWidget> allIconFrames = new HashSet<>();
+    allIconFrames.addAll(itIconFrames);
+    allIconFrames.addAll(extrasIconFrames);
+    for (ViewWidget iconFrame : allIconFrames) {
+      final int key = iconFrame.hashCode();
+
+      IconFrameHelper.resetIconFrame(iconFrame, key, viewCache);
+    }
+
+    // The visibility cache is cleared so the next rest treats every frame as newly seen.
+    visibilityCache.clear();
+  }
+  
+}

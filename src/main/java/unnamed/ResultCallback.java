@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ResultCallback {
+  /**
+   * errorNo comes before the payload, so callers get both in one call.
+   */
+  void onResult(int errorNo, ResultData resultData);
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Result callback with one success and one failure path, both taking untyped Object payloads.
+ */
+public interface ResultCallback4 {
+
+    void onSuccess(Object responseObject);
+
+    void onFailure(Object error);
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.net.HttpURLConnection;
+
+class RoomJoinCallback implements ResponseCallback {
+	private final RoomJoinTask task;
+
+	public RoomJoinCallback(RoomJoinTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void onResponse(HttpResponse2 response) {
+		int statusCode = response.getStatusCode();
+		// On success the game is marked selected locally only after the server confirmed it.
+		if (response instanceof SetFavouriteResponse) {
+			if (statusCode == HttpURLConnection.HTTP_OK) {
+				GameListUtils.setGameSelected(task.gameId, task.games);
+				RoomJoinTask.finishLoad(task);
+			}
+			else
+				task.fail(statusCode, ((SetFavouriteResponse) response).getErrorMessage());
+		}
+		else {
+			task.fail(statusCode, null);
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Marks a game as favourite on the server. The local selection is updated in the callback.
+ */
+class RoomJoinTask extends CompletionCallback {
+	final int gameId;
+	private final GameContext2 context;
+	final GameCollection games;
+
+	public RoomJoinTask(GameContext2 context, int gameId, GameCollection games) {
+		this.context = context;
+		this.gameId = gameId;
+		this.games = games;
+	}
+
+	@Override
+	public void run(Object c) {
+		NrgsApiClient client = context.getNrgsClient();
+		ResponseCallback callback = new RoomJoinCallback(this);
+		client.setFavouriteGame(gameId, callback, null);
+	}
+
+	/**
+	 * @param e the task to finish.
+	 */
+	public static void finishLoad(RoomJoinTask e) {
+		e.finish();
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.net.HttpURLConnection;
+
+class RoomLeaveCallback implements ResponseCallback {
+	private final RoomLeaveTask task;
+
+	public RoomLeaveCallback(RoomLeaveTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void onResponse(HttpResponse2 response) {
+		int statusCode = response.getStatusCode();
+		// The local selection is cleared only after the server confirmed the delete.
+		if (response instanceof DeleteFavouriteResponse) {
+			if (statusCode == HttpURLConnection.HTTP_OK) {
+				GameListUtils.clearGameSelected(task.gameId, task.games);
+				RoomLeaveTask.finishLoad(task);
+			}
+			else
+				task.fail(statusCode, ((DeleteFavouriteResponse) response).getErrorMessage());
+		}
+		else {
+			task.fail(statusCode, null);
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Removes a game from the favourites on the server. The local selection is cleared in the
+ * callback.
+ */
+class RoomLeaveTask extends CompletionCallback {
+	final int gameId;
+	private final GameContext2 context;
+	final GameCollection games;
+
+	public RoomLeaveTask(GameContext2 context, int gameId, GameCollection games) {
+		this.context = context;
+		this.gameId = gameId;
+		this.games = games;
+	}
+
+	@Override
+	public void run(Object c) {
+		NrgsApiClient client = context.getNrgsClient();
+		ResponseCallback callback = new RoomLeaveCallback(this);
+		client.deleteFavouriteGame(gameId, callback, null);
+	}
+
+	/**
+	 * @param e the task to finish.
+	 */
+	public static void finishLoad(RoomLeaveTask e) {
+		e.finish();
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Pairs a room label with its boxed index, which may be null.
+ */
+public class RoomOrderEntry {
+    public Integer index;
+    public String label;
+
+    public RoomOrderEntry(Integer index, String label) {
+        this.index = index;
+        this.label = label;
+    }
+
+    public Integer getIndex() {
+        return index;
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.net.HttpURLConnection;
+
+class RoomSyncCallback implements ResponseCallback {
+	private final RoomSyncTask task;
+
+	public RoomSyncCallback(RoomSyncTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void onResponse(HttpResponse2 response) {
+		int statusCode = response.getStatusCode();
+		// Only an HTTP 200 FavouriteListResponse whose selection can be applied finishes the task.
+		// A response of any other type fails with its status code.
+		if (response instanceof FavouriteListResponse) {
+			FavouriteListResponse list = (FavouriteListResponse) response;
+			if (statusCode == HttpURLConnection.HTTP_OK) {
+				if (GameListUtils.applySelection(list, task.games))
+					RoomSyncTask.finishLoad(task);
+				else
+					task.fail(list, null);
+			}
+			else
+				task.fail(list, list.getErrorMessage());
+		}
+		else
+			task.fail(statusCode, null);
+	}
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+/**
+ * Syncs favourite games from the server. MARKENAPP finishes at once without a request.
+ */
+class RoomSyncTask extends CompletionCallback {
+
+	private GameContext2 context;
+	GameCollection games;
+
+	/**
+	 * @param context the game context.
+	 * @param games game collection.
+	 */
+	public RoomSyncTask(GameContext2 context, GameCollection games) {
+		this.context = context;
+		this.games = games;
+	}
+
+	@Override
+	public void run(Object c) {
+		AppConfig.AppType appType = context.getAppConfig().getAppType();
+		if (appType == AppConfig.AppType.MARKENAPP) {
+			finish();
+			return;
+		}
+
+		NrgsApiClient client = context.getNrgsClient();
+		client.getFavouriteGames(new RoomSyncCallback(this), null);
+	}
+
+	/**
+	 * @param e the task to finish.
+	 */
+	public static void finishLoad(RoomSyncTask e) {
+		e.finish();
+	}
+}

@@ -1,0 +1,178 @@
+package unnamed;
+
+import com.rennonex.app.widgets.IImageViewWidget;
+
+public class SecurityQuestionScreen2 extends ElementRenderer implements RadioGroupView {
+
+    private static final boolean SHOW_BOUNDS = false;
+
+    private static final int CONTAINER_ERROR_QUESTION = IdGenerator.nextId();
+    private static final int TEXT_ERROR_QUESTION = IdGenerator.nextId();
+
+    private static final int CONTAINER_ERROR_ANSWER = IdGenerator.nextId();
+    private static final int TEXT_ERROR_ANSWER = IdGenerator.nextId();
+
+    public BoxWidget layout;
+    public FormListener errorHelper;
+
+    @Override
+    public TextWidget createWidget(Object param, LayoutContext context, ElementStyle state, RenderOptions renderOptions, ViewBounds bounds) {
+        // Page container
+        ViewFactory viewFactory = getViewFactory();
+        MeasuredView page = viewFactory.createMeasured(param);
+
+        double pageWidth = page.getWidth();
+        double pageHeight = page.getHeight();
+        Bounds padding = PageLayout.getPadding();
+        // The content height excludes the bottom padding. For example, a page 800 high with 40
+        // bottom padding gives 760, which puts the divider at 760 * 0.56 = 425.6.
+        double screenHeight = pageHeight - padding.bottom;
+
+        PageLayout.addDivider(getViewFactory(), pageWidth, pageHeight, page, (float) (screenHeight * 0.56f));
+
+        // Content
+        MeasuredView content = viewFactory.createContainer(pageWidth - (padding.left + padding.right), screenHeight);
+        page.addChild(content);
+        // Content is inset by the left padding; its width is the page width minus both side
+        // paddings.
+        content.setPosition(padding.left, 0);
+
+        double contentWidth = content.getWidth();
+        double contentHeight = content.getHeight();
+
+        // Top page information
+        TextWidget topInfo = PageLayout.addRegisterMailTitle(getAppContext(), getViewFactory(), getLocalizer(), content, 0);
+
+        // Button next
+        final Button2 buttonNext = getViewFactory().createButton();
+        content.addChild(buttonNext);
+        buttonNext.setWidgetId(SecurityQuestionScreen.BUTTON_NEXT);
+        Style.applyStyle(buttonNext, 11);
+        // The Next button takes 30% of the content width and is aligned to the right edge. Its top
+        // is set later, once the input field exists.
+        buttonNext.setWidth(content.getWidth() * 0.30);
+        buttonNext.setX(content.getWidth() - buttonNext.getWidth());
+
+        // Label 'Security Question'
+        TextWidget labelSecurityQuestion = PageLayout.addTextWidget(getViewFactory(), SecurityQuestionScreen.LABEL_SECURITY_QUESTION, content,
+                new ViewBounds(0, topInfo.getBottom() + Style.getSpacing() * 0.5, content.getWidth(), 0),
+                FontSize.NORMAL, FontWeight.BOLD);
+
+        // Button 'Security Question'
+        Button2 buttonSecurityQuestion = getViewFactory().createButton();
+        content.addChild(buttonSecurityQuestion);
+        buttonSecurityQuestion.setWidgetId(SecurityQuestionScreen.BUTTON_SECURITY_QUESTION);
+        Style.applyStyle(buttonSecurityQuestion, 10);
+        buttonSecurityQuestion.setTop(labelSecurityQuestion.getBottom());
+        buttonSecurityQuestion.setWidth(content.getWidth());
+
+        // Label 'Security Answer'
+        TextWidget labelSecurityAnswer = PageLayout.addTextWidget(getViewFactory(), SecurityQuestionScreen.LABEL_SECURITY_ANSWER, content,
+                new ViewBounds(0, 0, content.getWidth(), 0),
+                FontSize.NORMAL, FontWeight.BOLD);
+        // Set after creation because the label's top depends on the question button's bottom.
+        labelSecurityAnswer.setTop(buttonSecurityQuestion.getBottom());
+
+        // Inputfield
+        TextWidget inputSecurityAnswer = PageLayout.createImageWidget(getViewFactory(), SecurityQuestionScreen.INPUTFIELD_SECURITY_ANSWER, content,
+                new ViewBounds(0, labelSecurityAnswer.getBottom(), content.getWidth(), 0));
+
+        // Links the answer field to the Next button.
+        inputSecurityAnswer.linkTo(buttonNext, Style.getDefaultWeight(), false);
+
+        // Place the next button relative to the inputfield
+        buttonNext.setTop(inputSecurityAnswer.getFrame());
+
+        // Security Icon
+        IImageViewWidget security = getViewFactory().createImage("account_advantage_secure");
+        content.addChild(security);
+        // The icon is scaled to 29% of the content height and anchored at the horizontal centre,
+        // 53% down the content.
+        security.setBounds(ViewBounds.ofSize(security.getImage(), content.getHeight() * 0.29));
+        security.setPosition(content.getWidth() * 0.5, content.getHeight() * 0.53, 19);
+
+        // Text security title
+        LabelWidget textSecurityTitle = getViewFactory().createText();
+        content.addChild(textSecurityTitle);
+        textSecurityTitle.setWidgetId(SecurityQuestionScreen.LABEL_SECURITY_BENEFITS_TITLE);
+        textSecurityTitle.setWidth(content.getWidth());
+        textSecurityTitle.setLineStyle(3);
+        textSecurityTitle.setTextColor(32);
+        Style.applyFont(textSecurityTitle, FontSize.LARGE, FontWeight.BOLD);
+        textSecurityTitle.setLineSpacing(Style.getFontHeight(FontSize.LARGE) * 1.6);
+        // The title is placed below the icon's bottom edge plus one spacing. The info text is then
+        // placed relative to this title, so the title must be positioned first.
+        textSecurityTitle.setPosition(security.getLeft(), security.getBottom() + Style.getSpacing(), 51);
+
+        // Text security information
+        TextLabel textSecurityInfo = getViewFactory().createTextLabel();
+        content.addChild(textSecurityInfo);
+        textSecurityInfo.setWidgetId(SecurityQuestionScreen.LABEL_SECURITY_BENEFITS_INFO);
+        textSecurityInfo.setWidth(content.getWidth());
+        textSecurityInfo.setLineStyle(3);
+        textSecurityInfo.setTextColor(32);
+        Style.applyFont(textSecurityInfo, FontSize.NORMAL, FontWeight.NORMAL);
+        textSecurityInfo.setLineSpacing(Style.getFontHeight(FontSize.NORMAL) * 3.2);
+        textSecurityInfo.newLine();
+        textSecurityInfo.setPosition(security.getLeft(), textSecurityTitle.getBottom() + Style.getSpacing() * 0.3, 19);
+
+        // Error text
+        TextWidget textErrorMessage = PageLayout.addTextWidget(getViewFactory(), null, content,
+                new ViewBounds(0, inputSecurityAnswer.getBottom() + Style.getSpacing(), content.getWidth(), 0),
+                FontSize.NORMAL, FontWeight.NORMAL);
+        // The error text is set once here and never changes.
+        textErrorMessage.setText(getLocalizer().localize("loc_security_error"));
+
+        // Box for error layouting
+        content.addChild(layout = viewFactory.createBox(Orientation.VERTICAL));
+        // The error box sits at 57% of the content height and is kept in a field, because
+        // acceptsValue and isRequired toggle its visibility.
+        layout.setTop(contentHeight * 0.57);
+        layout.setWidth(contentWidth);
+        layout.setSpacing(Style.getSpacing());
+
+        // Visibility + error layouting
+        errorHelper = new FormListener();
+        // Both overlays take the answer field's height, so the question and answer overlays match.
+        errorHelper.addBorderedOverlay(SecurityQuestionScreen.BUTTON_SECURITY_QUESTION, viewFactory, page, layout, new ViewBounds(0, 0, contentWidth, inputSecurityAnswer.getHeight()));
+        errorHelper.addBorderedOverlay(SecurityQuestionScreen.INPUTFIELD_SECURITY_ANSWER, viewFactory, page, layout, new ViewBounds(0, 0, contentWidth, inputSecurityAnswer.getHeight()));
+
+        return page;
+    }
+
+    @Override
+    public boolean allowBack(boolean param) {
+        return false;
+    }
+
+    @Override
+    public boolean acceptsValue(int inputWidgetId, String value) {
+        if (inputWidgetId == SecurityQuestionScreen.INPUTFIELD_SECURITY_ANSWER || inputWidgetId == SecurityQuestionScreen.BUTTON_SECURITY_QUESTION) {
+            // Visibility
+            errorHelper.showOverlay(inputWidgetId, getRootWidget(), value);
+            layout.setVisible(true);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isRequired(int inputWidgetId) {
+        // Hides the overlay for the question button or answer field but still leaves the box
+        // visible. Other ids return false.
+        if (inputWidgetId == SecurityQuestionScreen.INPUTFIELD_SECURITY_ANSWER || inputWidgetId == SecurityQuestionScreen.BUTTON_SECURITY_QUESTION) {
+            // Visibility
+            errorHelper.hideOverlay(inputWidgetId, getRootWidget());
+            layout.setVisible(true);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void release() {
+        // Drops the error box reference before the base class releases the rest.
+        layout = null;
+        super.release();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Request for settings endpoint
+ */
+public class SettingsMessage extends UrlGetRequest {
+
+    /**
+     * Create SettingsMessage
+     * @param protocol value sent as "v"
+     * @param thisAppVersion value sent as "platform"
+     * @param systemVersion value sent as "version"
+     */
+    public SettingsMessage(String protocol, String thisAppVersion, int systemVersion) {
+        
+        // The array is read as alternating key and value entries. systemVersion is boxed to
+        // Integer.
+        super("Settings", "V1", BaseRequest.toMap(
+                new Object[]{"v", protocol, "platform", thisAppVersion,"version",systemVersion}));
+    }
+}

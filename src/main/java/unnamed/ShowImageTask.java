@@ -1,0 +1,18 @@
+package unnamed;
+
+public class ShowImageTask extends CompletionCallback {
+
+    public final LoadCallback loadCallback;
+
+    public ShowImageTask(LoadCallback loadCallback) {
+        this.loadCallback = loadCallback;
+    }
+
+    @Override
+    public void process(Object context) {
+        // Runs on the main thread. The listener reports the display outcome to the original
+        // callback.
+        RemoteImageLoader.getInstance().displayImage(loadCallback.name, loadCallback.imageWidget.getImageView(), new ImageLoadListener(this));
+    }
+
+}

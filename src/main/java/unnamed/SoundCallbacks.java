@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Lifecycle and status callbacks for a sound, plus a name filter.
+ */
+public interface SoundCallbacks
+{
+    boolean canHandle(String name);
+    void onStart();
+    void onStop();
+    void onFinish();
+    void onReset();
+    void onError(String message);
+    void onWarning(String warning);
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Drives a state machine and exposes its current state for reading and replacing.
+ */
+public interface StateMachineHandler {
+
+    void start();
+
+    boolean isActive();
+
+    MachineState getState();
+
+    void setState(MachineState state);
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+public class SyncResponseCallback implements Callback2 {
+
+  private final SyncTask task;
+
+  public SyncResponseCallback(SyncTask task) {
+    this.task = task;
+  }
+
+  @Override
+  public void onResponse(HttpResponse2 response) {
+    // Replies that are not PlayerLevel are ignored: the task neither finishes nor fails.
+    if (response instanceof PlayerLevel) {
+      PlayerLevel level = (PlayerLevel) response;
+      int statusCode = response.getStatusCode();
+      // Recorded for every status, before the outcome is decided.
+      task.user.setLastXpDetailResponseCode(statusCode);
+      if (statusCode != 200) {
+        task.fail(response, null);
+      } else if (ModelBinder.applyRoster(level, task.user)) {
+        SyncTask.completeTask(task);
+      } else {
+        task.fail(level, level.getBody());
+      }
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public class SyncTask extends CompletionCallback {
+
+  public final NrgsApiClient client;
+    public final UserModel user;
+
+    public SyncTask(NrgsApiClient client, UserModel userModel) {
+        this.client = client;
+        this.user = userModel;
+    }
+
+  public static void completeTask(SyncTask task) {
+        task.finish();
+    }
+
+  @Override
+  public void onComplete(Object model) {
+        // SyncResponseCallback applies the reply to user and then ends this task.
+        this.client.getXpLevelDetails(new SyncResponseCallback(this), null);
+    }
+}

@@ -1,0 +1,124 @@
+package unnamed;
+
+import com.ixledor.gta.app.states.StateRacesInformation;
+import com.rennonex.app.widgets.IImageViewWidget;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Panel with a closeable title and one tab per available entry. Tab content views use the view ids
+ * carried by each TabInfo.
+ */
+public class TabbedInfoState extends BasePanel {
+    /**
+     * Assigned once per process and shared by every instance. It is used to find the tab host
+     * again in the view tree.
+     */
+    private static final int TAB_HOST = IdGenerator.nextId();
+
+    public static int getTabHost() {
+        return TAB_HOST;
+    }
+
+    public TabbedInfoState () {
+        super(StyleBuilder.create().withType(UiStyle.ComponentType.DEFAULT_WITH_TABS).withVariant(UiStyle.Variant.DEFAULT).build());
+    }
+
+    @Override
+    public void setProperty(String name, Object value) {
+        // Both updates are posted to the UI thread and look the tab host up when they run.
+        // Navigation is skipped if the host is not in the view yet.
+        if ("propertySelectedTab".equals(name) && value instanceof Integer) {
+            UiThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    TabSwitchHelper.highlightTab(ViewFinder.find(getView(), getTabHost()), (Integer) value);
+                }
+            });
+        } else if ("propertyNavigateToTab".equals(name) && value instanceof Integer) {
+            UiThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    ToolbarWidget widget = (ToolbarWidget) ViewFinder.find(getView(), getTabHost());
+                    if (widget != null) {
+                        widget.navigateToTab((Integer) value);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public Bounds createContentInsets() {
+        // Zero insets let the tab host cover the whole root.
+        return new Bounds(0, 0, 0, 0);
+    }
+
+    @Override
+    public void animate(final Container root, LayoutContext layout, ViewState viewState, Context2 context, Bounds2 availableSpace) {
+        addCloseableTitle(StateRacesInformation.LABEL_TITLE, null);
+        Pair3 tabs = (Pair3) layout.getProperty("propertyAvailableTabs");
+        // With no tab map, or an empty one, only the title is shown.
+        if (tabs == null || tabs.second == null || ((Map) tabs.second).size() == 0) {
+            return;
+        }
+
+        final List<StateRacesInformation.TabInfo> tabs2 = new ArrayList<>();
+        // Tab order follows the id list in first. second maps each id to its TabInfo.
+        for (BonusWinLine.RankStyle tabId : (List<BonusWinLine.RankStyle>) tabs.first) {
+            tabs2.add((StateRacesInformation.TabInfo) ((Map) tabs.second).get(tabId));
+        }
+
+        final WidgetFactory factory = getWidgetFactory();
+        final ToolbarWidget tabHost = factory.createTabHost(tabs2.size());
+        root.addChild(tabHost);
+        tabHost.setId(getTabHost());
+
+        tabHost.setTabPosition(ToolbarWidget.ToolbarPosition.TOP);
+        tabHost.setTabHeight(UiStyle.getBaseSize() * 0.07);
+        tabHost.setSize(root.getWidth(), root.getHeight());
+        tabHost.setLayout((ToolbarWidget.Layout) viewState);
+
+        // For example, a root 900 wide with 4 tabs gives 225 per tab, at x = 0, 225, 450 and 675.
+        final double tabWidth = root.getWidth() / tabs2.size();
+        final double margin = 0.03 * UiStyle.getBaseSize();
+
+        tabHost.setItemCallback(new ToolbarItemCallback() {
+            @Override
+            public void buildItem(int itemIndex, CheckboxWidget tab, Container content) {
+                StateRacesInformation.TabInfo tabData = tabs2.get(itemIndex);
+
+                tab.setText4(tabData.getTitle());
+                tab.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
+                tab.setPadding(margin, 0, margin, 0);
+                tab.setX(tabWidth * itemIndex);
+                // the last tab takes up whatever width is left
+                tab.setWidth(itemIndex < tabs2.size() - 1 ? tabWidth : root.getWidth() - tab.getX());
+                tab.setImage(tabData.getIconName(), tabData.getIconName(), 1);
+                tab.setProgress(margin * 0.33);
+                tab.setAlignment(32);
+
+                final ViewWidget tabContainer = factory.createView(content.getWidth(), content.getHeight());
+                content.addChild(tabContainer);
+                tabContainer.setId(tabData.getViewId());
+
+                // The active-tab indicator takes the tab's x and width, so it lines up under that
+                // tab.
+                final IImageViewWidget tabActive = factory.createImage("tab_active");
+                content.addChild(tabActive);
+                tabActive.setContentMode(2);
+                tabActive.setX(tab.getX());
+                tabActive.setWidth(tabWidth);
+            }
+        });
+
+        // The initial tab comes from the layout property. Later changes arrive through
+        // setProperty.
+        Integer selectedTab = (Integer) layout.getProperty("propertyNavigateToTab");
+        if (selectedTab != null) {
+            TabSwitchHelper.highlightTab(tabHost, selectedTab);
+        }
+    }
+}

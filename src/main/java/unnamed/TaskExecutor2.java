@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implementers must also provide everything ViewWidget and GameContext declare.
+ */
+public interface TaskExecutor2 extends ViewWidget, GameContext {
+    void execute(GameFactory2 game, Runnable onGameFinished);
+}

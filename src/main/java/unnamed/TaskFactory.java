@@ -1,0 +1,109 @@
+package unnamed;
+
+import com.ixledor.gta.app.usecases.BoosterUseCases;
+
+public class TaskFactory {
+
+  /**
+   * finish() is always called, whether or not tracking is supported, so this step never holds up
+   * its chain.
+   */
+  public static CompletionCallback createTrackingTask(
+      final ConsentTracker tracker,
+      final UserPropertyTracker metrica,
+      final ChallengeNotifier challenges) {
+    return new CompletionCallback() {
+      @Override
+      public void onComplete(Object value) {
+        if (tracker.isSupported()) {
+          TrackingEvent event =
+              TrackingEvent.Events.attResult("Start", tracker.getStatus().name());
+          metrica.notifyListeners(event);
+          // Only an unset consent status queues the consent prompt for the lobby.
+          if (tracker.getStatus() == ConsentTracker.Status.NotSet) {
+            challenges.post(
+                ChallengeNotifier.NotificationType.TRACKING_CONSENT,
+                ChallengeNotifier.QueueTarget.LOBBY);
+          }
+        }
+        finish();
+      }
+    };
+  }
+
+  public static AsyncChain<Object, Object[]> createStartupChain(
+      AppContext context, UserModel user, ProfileState profile) {
+    NrgsApiClient nrgs = context.getGameClient();
+    // The fetch and timed coinpack tasks run on Scheduler3.DEFAULT. The booster chain uses allOf
+    // and reduces its result with asBoolean.
+    return AsyncChain.allOnExecutor(
+        Scheduler3.DEFAULT,
+        createFetchTask(nrgs, user),
+        PurchaseCallbacks.createTimedCoinpack(context, profile));
+  }
+
+  public static CompletionCallback createPurchaseTask(
+      NrgsApiClient client, UserModel user, GameCollection games) {
+    return new PurchaseTask(client, user, games);
+  }
+
+  public static CompletionCallback createFetchTask(NrgsApiClient client, UserModel user) {
+    return new FetchTask(client, user);
+  }
+
+  public static AsyncChain<Object, Boolean> createBoosterChain(
+      AppContext context, UserModel user, ProfileState profile) {
+      NrgsApiClient nrgs = context.getGameClient();
+      return AsyncChain.allOf(
+              createFetchTask(nrgs, user),
+              PurchaseCallbacks.coinpack(context, profile),
+              PurchaseCallbacks.createTimedCoinpack(context, profile),
+              BoosterUseCases.createBoosterTask(
+                      nrgs, profile, context.getUserSettings(), null, context.getAppSettings().getBoosterConfig()))
+              .asBoolean();
+    }
+
+  public static AsyncChain<Object, Object[]> createLoadChain(
+      AppContext context, UserModel user, ProfileState profile) {
+    // Load and refresh share the booster chain and differ only in isRefresh passed to the data
+    // chain.
+    return createBoosterChain(context, user, profile).then(createDataChain(context, false));
+  }
+
+  public static AsyncChain<Object, Object[]> createDataChain(
+      AppContext context, boolean isRefresh) {
+    // Components are looked up by key and cast when the chain is built. A wrong registration
+    // throws ClassCastException here, before any task runs.
+    ComponentHolder2 componentHolder = context.getComponentRegistry();
+    QuestComponent qp = (QuestComponent) componentHolder.getComponent(QuestComponent.COMPONENT_KEY);
+    CategoryState categoryState =
+        ((AppStateRouter) componentHolder.getComponent(AppStateRouter.COMPONENT_KEY))
+            .getSessionState();
+    ListSource listSource = categoryState.getListSource();
+    GameHost gameHost = (GameHost) componentHolder.getComponent(GameHost.COMPONENT_KEY);
+    GameCollection modelsFilter = gameHost.getModelsFilter();
+    // There are three stages: the quest start task, then three loaders together, then the package
+    // and booster loaders.
+    return AsyncChain.self(qp.createStartTask())
+        .thenAll(
+            isRefresh
+                ? qp.createDailyBonusLoader()
+                : qp.createTimeBonusLoader(),
+            PackageLoaders.create(context, listSource, modelsFilter),
+            RoomListUtils.createRoomListLoader(context.getGameClient(), modelsFilter))
+        .thenAll(qp.createPackageLoader(), qp.createBoosterLoader());
+  }
+
+  public static CompletionCallback createLoadTask(NrgsApiClient client, MenuComponent menu) {
+    return new LoadTask(client, menu);
+  }
+
+  public static CompletionCallback createSyncTask(NrgsApiClient client, UserModel user) {
+    return new SyncTask(client, user);
+  }
+
+  public static AsyncChain<Object, Object[]> createRefreshChain(
+      AppContext context, UserModel user, ProfileState profile) {
+    return createBoosterChain(context, user, profile).then(createDataChain(context, true));
+  }
+}

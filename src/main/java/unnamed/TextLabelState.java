@@ -1,0 +1,42 @@
+package unnamed;
+
+/**
+ * Cell that shows a GameConfig's id and key, separated by one space.
+ */
+public class TextLabelState extends CellRenderer {
+    private static final boolean SHOW_BOUNDS = false;
+    public TextStyleRenderer text;
+
+    @Override
+    public void updateLabel(Object updateId, Object cellData, int columnsCount, int rowsCount) {
+        // Any other cell data leaves the previous text unchanged.
+        if (!(cellData instanceof GameConfig)) {
+            return;
+        }
+        GameConfig gameConfig = (GameConfig) cellData;
+        this.text.setText(gameConfig.getGameId() + " " + gameConfig.getGameKey());
+    }
+
+    @Override
+    public ViewWidget createLabel(Dimension size, int padding) {
+        WidgetFactory widgetFactory = getWidgetFactory();
+        double dimension = UiStyle.getDimension(12);
+        // The container and the text share the full cell width and the height UiStyle gives for
+        // dimension 12.
+        ContainerWidget createContainer = widgetFactory.createContainer(size.width, dimension);
+        TextStyleRenderer createTextStyle = widgetFactory.createTextStyle();
+        this.text = createTextStyle;
+        createContainer.add(createTextStyle);
+        UiStyle.applyFontSize(this.text, UiStyle.FontSize.NORMAL);
+        this.text.setSize(size.width, dimension);
+        return createContainer;
+    }
+
+    @Override
+    public void release() {
+        // text is recreated only by createLabel, so updateLabel needs createLabel to have run
+        // since the last release.
+        this.text = null;
+        super.release();
+    }
+}

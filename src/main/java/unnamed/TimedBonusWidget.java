@@ -1,0 +1,528 @@
+package unnamed;
+
+import com.rennonex.app.mvc.components.states.ComponentState;
+
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * Widget for the timed bonus: a countdown toward collect, the collect button, the reward amount
+ * and an optional boost percent label.
+ */
+public class TimedBonusWidget extends ListItem2<GameContext2>
+        implements ViewClickListener, LifecycleListener, ActionDispatcher,
+        ModelObserver, EventListener<BoosterController.StateEvent> {
+
+    public static final int BUTTON_COLLECT = IdGenerator.next();
+    public static final int VALUE_SELECTOR_TIME_BONUS = IdGenerator.next();
+    public static final int LABEL_TIME_LEFT = IdGenerator.next();
+    public static final int LABEL_COLLECT_AMOUNT = IdGenerator.next();
+    public static final int LABEL_COLLECT_AMOUNT_AVAILABLE = IdGenerator.next();
+    public static final int LABEL_BUSY = IdGenerator.next();
+    public static final int LABEL_BOOSTER_VALUE = IdGenerator.next();
+    public static final int ANIM_EVENT_BOOSTED_LABEL_VISIBLE = IdGenerator.next();
+    public static final int ANIM_EVENT_READY_TO_SHOW_COUNTDOWN = IdGenerator.next();
+
+    public static final String PROPERTY_BOOSTED = "property_boosted";
+
+    /**
+     * Milliseconds to wait after a collect click before the busy label shows, so fast replies
+     * never flash it.
+     */
+    public static final int BUSY_DISPLAY_DELAY = 2000;
+
+    public boolean isBoosted;
+    public final MenuComponent menuComponent;
+    public long totalDuration;
+    public Cancelable countdownTask;
+    public long startAmount;
+    public long amount;
+    public final BetModel betModel;
+    public final UserModel userModel;
+    public Cancelable busyTask;
+
+    /**
+     * Guards the single deferred model-change runnable shared by onModelChanged and onResumed.
+     */
+    public final Object currentModelLock = new Object();
+    public Runnable currentModelChangeRunnable;
+
+    public TimedBonusWidget(ViewState viewState, int bundleId, BetModel betModel, MenuComponent menuComponent, UserModel userModel) {
+        super(viewState, bundleId);
+        this.menuComponent = menuComponent;
+        this.betModel = betModel;
+        this.userModel = userModel;
+    }
+
+    public final void updateBoostedFlag() {
+        int boostPercent = menuComponent.getModels().getTimedBonusModel().getBoostPercent();
+        this.isBoosted = boostPercent > 0;
+    }
+
+    public final String formatBoostPercent(int boostPercent) {
+        // The boost percent is shown with a plus sign and a percent sign, so 25 becomes "+25%".
+        return String.format("+%s%%", String.valueOf(boostPercent));
+    }
+
+    public final TimedBonusView findTimedBonusView() {
+        if (getView() instanceof ContentHolder) {
+            ContentHolder contentHolder = (ContentHolder) getView();
+            Content content = contentHolder.getContent();
+            if (content instanceof TimedBonusView) {
+                TimedBonusView timedBonusView = (TimedBonusView) content;
+                return timedBonusView;
+            }
+        }
+        return null;
+    }
+
+    public final Cancelable startCountdown() {
+        // Assumes the state view is a ComponentState whose owner is an AppStateRouter; any other
+        // owner makes this cast throw.
+        final AppStateRouter appStateController = (AppStateRouter) ((ComponentState) getStateView()).getOwner();
+        final TimedBonusModel model = appStateController.getCampaignController();
+
+        TaskScheduler.Task task = new TaskScheduler.Task() {
+            @Override
+            public boolean run() {
+                // Remaining time is read again on every tick, so a changed end time is picked up
+                // without restarting the task.
+                long remaining = model.getEndTime() - System.currentTimeMillis();
+                updateCountdown(remaining);
+                // Returning false once remaining reaches zero ends the repeating task; that last
+                // tick has already put the widget in its final state.
+                return remaining > 0;
+            }
+        };
+        // Ticks once per second on the UI thread.
+        return TaskScheduler.scheduleWhile(getWorkspace().getUiThread(), task, 1000);
+    }
+
+    public final boolean isTimeBonusActive() {
+        boolean isTimedBonusActive = menuComponent.getModels().getTimedBonusModel().isAvailable();
+        return isTimedBonusActive;
+    }
+
+    @Override
+    public void onBoosterEvent(BoosterController.StateEvent event) {
+        if (event instanceof BoosterController.AddedBoosterEvent) {
+            BoosterController.AddedBoosterEvent spe = (BoosterController.AddedBoosterEvent) event;
+            if (spe.booster.getType() == Booster.BoosterType.TimeBonus) {
+                TextView2 labels = getLabels();
+                labels.setText(LABEL_BOOSTER_VALUE, formatBoostPercent(spe.booster.getValue()));
+            }
+        } else if (event instanceof BoosterController.BoostersSnapshot) {
+            BoosterController.BoostersSnapshot spe = (BoosterController.BoostersSnapshot) event;
+            if (spe.boostersByType.containsKey(Booster.BoosterType.TimeBonus)) {
+                TextView2 labels = getLabels();
+                labels.setText(LABEL_BOOSTER_VALUE, formatBoostPercent(spe.boostersByType.get(Booster.BoosterType.TimeBonus).getValue()));
+            }
+        }
+
+    }
+
+    public final void resetLabels() {
+        final ViewController labels = getLabels();
+        final ViewController buttons = getButtons();
+        labels.setVisible(LABEL_COLLECT_AMOUNT_AVAILABLE, false);
+        labels.setVisible(LABEL_COLLECT_AMOUNT, false);
+        labels.setVisible(LABEL_TIME_LEFT, false);
+        labels.setVisible(LABEL_BUSY, false);
+        labels.setVisible(LABEL_BOOSTER_VALUE, false);
+        buttons.setVisible(BUTTON_COLLECT, false);
+        buttons.setEnabled(BUTTON_COLLECT, false);
+        getValueSelector().setValue(VALUE_SELECTOR_TIME_BONUS, 0);
+    }
+
+    public final boolean isEligibleScreen() {
+        ViewState top = getWorkspace().getStates().getTop();
+        // With no state on the stack, -1 never matches an excluded id, so the screen counts as
+        // eligible.
+        final int topId = top != null ? top.getStateId() : -1;
+        boolean isEligible = topId != AppStateRouter.StateType.RACES_SCORE
+                && topId != AppStateRouter.StateType.BOOSTER_ACTIVATED;
+        return isEligible;
+    }
+
+    @Override
+    public void onInit() {
+        super.onInit();
+
+        LayoutContext view = getView();
+
+        view.setButtonText(BUTTON_COLLECT, localize("loc_timed_bonus_collect").toUpperCase(), null);
+        // These texts are placeholders; resetLabels hides them and updateAmountLabels and
+        // updateCountdown replace them.
+        view.setText(LABEL_COLLECT_AMOUNT, "500");
+        view.setText(LABEL_COLLECT_AMOUNT_AVAILABLE, null);
+        view.setText(LABEL_TIME_LEFT, "1:20:00");
+        view.setText(LABEL_BUSY, "BUSY");
+
+        view.setupValueSelector(VALUE_SELECTOR_TIME_BONUS);
+        // The selector shows elapsed progress from 0 to 100 in steps of 1.
+        getValueSelector().setValueRange(VALUE_SELECTOR_TIME_BONUS, 0, 100, 1);
+
+        resetLabels();
+
+        getButtons().setClickListener(this);
+
+        // Event subscriptions are tied to the enter and leave lifecycle, so events arrive only
+        // while the widget is entered.
+        LifecycleBinder lifecycleBinder = LifecycleBinder.bind(TimedBonusWidget.this, LifecycleBinder.Mode.EnterLeave);
+        lifecycleBinder.subscribe(new Subscription<>(getWorkspace().getEvents().getSource(), this));
+    }
+
+    public final void notifyBalanceToView() {
+        getWorkspace().getUiThread().post(new Runnable() {
+            @Override
+            public void run() {
+                TimedBonusView timedBonusView = findTimedBonusView();
+                if (timedBonusView != null) {
+                    // The balance animation needs the on-screen bounds of the user bar balance
+                    // button; without them no animation is shown.
+                    Bounds userBarBalanceBounds = getWorkspace().getBoundsProvider().getBounds(UserBar.BUTTON_BALANCE, null);
+                    if (userBarBalanceBounds != null) {
+                        timedBonusView.showBalance(userBarBalanceBounds, TimedBonusWidget.this);
+                    }
+                }
+            }
+        });
+    }
+
+    public final void onTimeBonusChanged() {
+        updateAmountLabels();
+
+        TimedBonusModel timedBonusModel = menuComponent.getModels().getTimedBonusModel();
+        totalDuration = timedBonusModel.getTotalDurationMillis();
+
+        boolean wasBoosted = this.isBoosted;
+        updateBoostedFlag();
+        // A change in boost state repaints twice: first with the full duration to reset the
+        // progress, then with the real remaining time.
+        if (wasBoosted != isBoosted) {
+            updateCountdown(totalDuration);
+            updateCountdown(timedBonusModel.getEndTime() - System.currentTimeMillis());
+        }
+    }
+
+    public final void updateCountdown(long time) {
+        // With no active timed bonus every label and the button are hidden and no countdown is
+        // drawn.
+        if (!(isTimeBonusActive())) {
+            resetLabels();
+            return;
+        }
+
+        long remainingTime = time;
+        boolean isFinalState = remainingTime <= 0;
+        // Integer division truncates toward zero, so 3,725,999 ms shows as 01:02:05.
+        int remainingSeconds = (int) (remainingTime / 1000);
+        int s = remainingSeconds % 60;
+        int m = remainingSeconds / 60 % 60;
+        int h = remainingSeconds / 3600;
+
+        TextView2 labels = getLabels();
+        labels.setText(LABEL_TIME_LEFT, String.format(Locale.getDefault(), "%02d:%02d:%02d", h, m, s));
+
+        // A totalDuration of zero gives infinity or NaN here; the clamp below still keeps the
+        // value within 0 to 100.
+        float alpha = (float) remainingTime / totalDuration;
+        int value = (int) (alpha * 100);
+        value = MathUtils.clamp(value, 0, 100);
+        // Inverted so the bar fills as time runs out: with 30 minutes left of 2 hours, alpha is
+        // 0.25 and the value is 75.
+        value = 100 - value;
+
+        TimedBonusModel timedBonusModel = menuComponent.getModels().getTimedBonusModel();
+        int boostPercent = timedBonusModel.getBoostPercent();
+        if (isBoosted) {
+            labels.setText(LABEL_BOOSTER_VALUE, formatBoostPercent(boostPercent));
+        }
+
+        final ViewController buttons = getButtons();
+
+        buttons.setVisible(BUTTON_COLLECT, isFinalState);
+        buttons.setEnabled(BUTTON_COLLECT, isFinalState);
+
+        getValueSelector().setValue(VALUE_SELECTOR_TIME_BONUS, value);
+
+        getValueSelector().setVisible(VALUE_SELECTOR_TIME_BONUS, !isFinalState);
+
+        labels.setVisible(LABEL_COLLECT_AMOUNT, !isFinalState);
+        labels.setVisible(LABEL_COLLECT_AMOUNT_AVAILABLE, isFinalState);
+        labels.setVisible(LABEL_TIME_LEFT, !isFinalState);
+
+        // The boost label is hidden here but never shown here; onAnimationEvent shows it when the
+        // boosted-label animation event arrives.
+        if (!isBoosted || !isFinalState) {
+            labels.setVisible(LABEL_BOOSTER_VALUE, false);
+        }
+
+        getView().setProperty(PROPERTY_BOOSTED, isBoosted);
+
+        if (isFinalState) {
+            // Posted so showReady runs after this pass of label and button updates.
+            getWorkspace().getUiThread().post(new Runnable() {
+                @Override
+                public void run() {
+                    TimedBonusView view = findTimedBonusView();
+                    if (view != null) {
+                        view.showReady(isBoosted, TimedBonusWidget.this);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onActivated(int stateId, Object stateData) {
+        super.onActivated(stateId, stateData);
+
+        getLabels().setVisible(LABEL_BOOSTER_VALUE, false);
+        getView().setProperty(PROPERTY_BOOSTED, menuComponent.getModels().getTimedBonusModel().getBoostPercent() > 0);
+
+        // Observers are added on every activation and removed in onExit, so the two must stay
+        // paired.
+        userModel.addObserver(this, null);
+        menuComponent.getModels().getTimedBonusModel().addObserver(this, null);
+
+        updateBoostedFlag();
+    }
+
+    @Override
+    public void onButtonClicked(int buttonId) {
+        if (buttonId == BUTTON_COLLECT) {
+
+            ViewController buttons = getButtons();
+            // The button is disabled and hidden at once so a second click cannot submit a second
+            // claim.
+            buttons.setEnabled(BUTTON_COLLECT, false);
+            buttons.setVisible(BUTTON_COLLECT, false);
+
+            getLabels().setVisible(LABEL_BOOSTER_VALUE, false);
+
+            // Kept in busyTask so a reply or an error can cancel it before the busy label shows.
+            busyTask = TaskScheduler.scheduleOnce(getWorkspace().getUiThread(), new TaskScheduler.Task() {
+                @Override
+                public boolean run() {
+                    getLabels().setVisible(LABEL_BUSY, true);
+                    return false;
+                }
+            }, BUSY_DISPLAY_DELAY);
+
+            TimedBonusView view = findTimedBonusView();
+            if (view != null) {
+                view.collect(menuComponent.getModels().getTimedBonusModel().getBoostPercent() > 0);
+            }
+            menuComponent.submit(this, null);
+        }
+    }
+
+    @Override
+    public void onTimedBonusEvent(int event, Object data) {
+        // Any timed bonus reply ends the busy wait.
+        cancelBusyTimer();
+
+        final int ev = event;
+        if (ev == MenuComponent.Event.CLAIM_TIMED_BONUS) {
+            startAmount = userModel.getFunMoney();
+            Long bonusAmount = data instanceof ClaimResponse
+                    ? ((ClaimResponse) data).bonusAmount : null;
+            // A missing bonus amount adds zero, so amount equals startAmount and the claim count
+            // is not raised on animation complete.
+            amount = startAmount + (bonusAmount != null ? bonusAmount : 0);
+
+            notifyBalanceToView();
+        } else if (ev == MenuComponent.Event.RESET_TIMED_BONUS) {
+            TimedBonusView timedBonusView = findTimedBonusView();
+            if (timedBonusView != null) {
+                timedBonusView.updateView(this, menuComponent.getModels().getTimedBonusModel().getBoostPercent() > 0);
+            }
+        }
+    }
+
+    @Override
+    public void onModelChanged(DataModel origin, Set<String> changes) {
+        if (origin instanceof UserModel) {
+            if (changes.contains("userId")) {
+                updateBoostedFlag();
+                updateAmountLabels();
+            }
+        } else if (origin instanceof TimedBonusModel) {
+            if (changes.contains("endTime")
+                    || changes.contains("timeBonusAmount")
+                    || changes.contains("timeBonusInterval")) {
+
+                final TimedBonusModel currentModel = menuComponent.getModels().getTimedBonusModel();
+                totalDuration = currentModel.getTotalDurationMillis();
+
+                // Off the eligible screens the update is kept and run in onResumed; only the
+                // latest change is kept, since each one replaces the last.
+                if(!isEligibleScreen()) {
+                    synchronized (currentModelLock) {
+                        currentModelChangeRunnable = new Runnable() {
+                            @Override
+                            public void run() {
+                                // applied in onResumed
+                                onTimeBonusChanged();
+                            }
+                        };
+                        // This return also skips the timeBonusAvailable check below for this
+                        // change.
+                        return;
+                    }
+                } else {
+                    onTimeBonusChanged();
+                }
+            }
+            if (changes.contains("timeBonusAvailable")) {
+                final TimedBonusModel currentModel = menuComponent.getModels().getTimedBonusModel();
+                totalDuration = currentModel.getTotalDurationMillis();
+
+                // Each start replaces countdownTask without cancelling the task it held.
+                countdownTask = startCountdown();
+                updateCountdown(totalDuration);
+            }
+        }
+    }
+
+    @Override
+    public void onExit(int stateId) {
+        super.onExit(stateId);
+
+        userModel.removeObserver(this, null);
+        menuComponent.getModels().getTimedBonusModel().removeObserver(this, null);
+
+        if (countdownTask != null) {
+            countdownTask.cancel();
+            countdownTask = null;
+        }
+        if (busyTask != null) {
+            // busyTask is cancelled but its reference is kept.
+            busyTask.cancel();
+        }
+    }
+
+    @Override
+    public void onResumed(int stateId, Object data) {
+        super.onResumed(stateId, data);
+
+        // Runs the deferred model change, at most once, when this state is resumed.
+        synchronized (currentModelLock) {
+            if(currentModelChangeRunnable != null) {
+                currentModelChangeRunnable.run();
+                currentModelChangeRunnable = null;
+            }
+        }
+    }
+
+    public final void cancelBusyTimer() {
+        if (busyTask != null) {
+            busyTask.cancel();
+        }
+        getLabels().setVisible(LABEL_BUSY, false);
+    }
+
+    @Override
+    public void onRequestError(int id, int status, String response) {
+        cancelBusyTimer();
+
+        // on 400 or 403 for the claim, log in again and fetch the user data
+        if ((status == 400 && id == MenuComponent.Event.CLAIM_TIMED_BONUS)
+                || (status == 403 && id == MenuComponent.Event.CLAIM_TIMED_BONUS)) {
+
+            LoginApi loginApi = LoginApi.createLogin(betModel.getServerContext(), userModel);
+
+            AsyncChain
+                    .chain(loginApi, TaskFactory.createTask(betModel.getServerContext(), menuComponent))
+                    .withErrorCallback(new ErrorCallback() {
+                        @Override
+                        public void onError(Object errorReason, String description) {
+                            if (errorReason instanceof ServerError) {
+                                int errorCode = ((ServerError) errorReason).getCode();
+                                // A server error in that chain is handed back to this method under
+                                // the fetch user data code, which falls to the branch that shows
+                                // the collect button again.
+                                onRequestError(BetModel.RequestCodes.FETCH_USER_DATA, errorCode, description);
+                            }
+                        }
+                    })
+                    .then(new Runnable() {
+                        @Override
+                        public void run() {
+                            cancelBusyTimer();
+                        }
+                    })
+                    .start();
+
+            notifyBalanceToView();
+        } else {
+            // Any other error shows the collect button again so the user can retry.
+            ViewController buttons = getButtons();
+            buttons.setVisible(BUTTON_COLLECT, true);
+            buttons.setEnabled(BUTTON_COLLECT, true);
+        }
+    }
+
+    @Override
+    public void onRestore(int componentCode, Object data) {
+        super.onRestore(componentCode, data);
+        updateAmountLabels();
+        countdownTask = startCountdown();
+        totalDuration = menuComponent.getModels().getTimedBonusModel().getTotalDurationMillis();
+        updateCountdown(totalDuration);
+    }
+
+    @Override
+    public void onAnimationEvent(int animationEvent) {
+        if (animationEvent == ANIM_EVENT_BOOSTED_LABEL_VISIBLE) {
+            getLabels().setVisible(LABEL_BOOSTER_VALUE, isBoosted);
+        } else if (animationEvent == ANIM_EVENT_READY_TO_SHOW_COUNTDOWN) {
+            countdownTask = startCountdown();
+            updateBoostedFlag();
+            updateAmountLabels();
+            updateCountdown(totalDuration);
+        } else if (animationEvent == AnimationEvents.TIME_BONUS_ANIM_COMPLETE) {
+            LoginApi loginApi = LoginApi.createLogin(getWorkspace().getSession(), userModel);
+            loginApi.start();
+
+            // The claim count goes up only when the claim changed the balance.
+            if (amount != startAmount) {
+                int timedBonusCount = userModel.getTimedBonusClaimCount() + 1;
+                userModel.setTimedBonusClaimCount(timedBonusCount);
+
+                // A state machine event carrying the new count is posted only when the count is
+                // one of the configured bonus levels.
+                if(getWorkspace().getConfig().getBonusLevels().contains(userModel.getTimedBonusClaimCount())) {
+                    StateMachine stateMachine = getStateView().getStateMachine();
+                    stateMachine.postEvent(IntBox.of(timedBonusCount));
+                }
+            }
+
+            TimedBonusView timedBonusView = findTimedBonusView();
+            if (timedBonusView != null) {
+                timedBonusView.updateView(this, menuComponent.getModels().getTimedBonusModel().getBoostPercent() > 0);
+            }
+        } else if (animationEvent < 30) {
+            // counts the balance up from startAmount to amount over 30 steps
+            long delta = amount - startAmount;
+            double speed = 30;
+            // Step 15 with delta 3000 sets the balance to startAmount plus 1500.
+            userModel.setFunMoney((long) (startAmount + animationEvent * delta / speed));
+        }
+    }
+
+    public final void updateAmountLabels() {
+        long timedBonusReward = menuComponent.getModels().getTimedBonusModel().getAmount();
+        String format = getWorkspace().getCurrencyFormatter().format(timedBonusReward, false);
+
+        TextView2 labels = getLabels();
+        labels.setText(LABEL_COLLECT_AMOUNT, format);
+        labels.setText(LABEL_COLLECT_AMOUNT_AVAILABLE, format);
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public class TotalWinRules extends RaceRulesScreen {
+    /**
+     * Ids are taken from the shared generator when the class loads, so they differ from other
+     * screens' ids.
+     */
+    public static final int LABEL_BONUS_DESC = IdGenerator.next();
+    public static final int LABEL_POINT = IdGenerator.next();
+    public static final int LABEL_POINT_VALUE = IdGenerator.next();
+    public static final int LABEL_SUBTITLE = IdGenerator.next();
+    public static final int LABEL_WIN = IdGenerator.next();
+    public static final int LABEL_WIN_VALUE = IdGenerator.next();
+
+    public TotalWinRules(ViewState viewState, int id, AppStateRouter router) {
+        super(viewState, id, router);
+    }
+
+    @Override
+    public void init() {
+        super.init();
+        this.controller.setLabel(LABEL_SUBTITLE, localize("loc_racerules_totalwin_title").toUpperCase());
+        this.controller.setLabel(LABEL_BONUS_DESC, null);
+        this.controller.setLabelText(LABEL_WIN, localize("loc_win").toUpperCase());
+        this.controller.setLabelText(LABEL_POINT, localize("loc_point").toUpperCase());
+        this.controller.setLabelText(LABEL_WIN_VALUE, null);
+        this.controller.setLabelText(LABEL_POINT_VALUE, null);
+    }
+
+    @Override
+    public void bindData(int type, Object data) {
+        super.bindData(type, data);
+        final String key = "loc_racerules_totalwin_desc";
+        TextUpdateListener target = getTextTarget();
+        target.onTextUpdated(RaceRulesScreen.LABEL_TITLE, localize("loc_racerules_totalwin_rules").toUpperCase());
+        // When the rule or its value is missing, "-" is shown both in the description and in the
+        // win value label.
+        BonusWinLine.RaceRule rule = this.race.getRule("WinPerScoreRatio");
+        final String points = (rule == null || rule.value == null) ? "-" : getApp().getFormatter().format(Long.valueOf(rule.value), false);
+        // The points text fills the "points" placeholder of the localized description.
+        getLabels().setText(LABEL_BONUS_DESC, getApp().getLocalizer().formatString(key, new Hashtable<String, String>() {
+            {
+                put("points", points);
+            }
+        }));
+        target = getTextTarget();
+        target.onTextUpdated(LABEL_WIN_VALUE, points);
+        // Yields "1x" followed by an image tag for the race's currency, e.g. "1x <image=KEY/>".
+        target.onTextUpdated(LABEL_POINT_VALUE, String.format("%s <image=%s/>", new Object[]{"1x", LeaderboardRaceHelper.diamondKey(this.race.currencyType)}));
+    }
+
+    @Override
+    public boolean isAvailable(EventType type) {
+        // This screen serves only TotalWin events.
+        return EventType.TotalWin.equals(type);
+    }
+}

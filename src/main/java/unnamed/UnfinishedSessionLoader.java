@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.rennonex.app.mvc.states.StateMachine;
+
+/**
+ * Looks up unfinished sessions and marks the session state resumable when one belongs to the open
+ * game. The onDone runnable runs in every case.
+ */
+class UnfinishedSessionLoader extends ProgressTask<Integer> {
+	private final Runnable onDone;
+	private final NrgsApiClient client;
+	final StateMachine stateMachine;
+
+	public UnfinishedSessionLoader(NrgsApiClient client, SessionState sessionState, int gameId,
+			StateMachine stateMachine, ChallengeNotifier notifier, Runnable onDone){
+		this.client = client;
+		this.sessionState = sessionState;
+		this.gameId = gameId;
+		this.stateMachine = stateMachine;
+		this.notifier = notifier;
+		this.onDone = onDone;
+	}
+
+	final SessionState sessionState;
+	final int gameId;
+	final ChallengeNotifier notifier;
+
+	@Override
+	public void run(Object context) {
+		GameHelpers.createResponseTask(client) //
+				.onSuccess(new UnfinishedSessionResultCallback(this)) //
+				.onError(new UnfinishedSessionErrorCallback(this)) //
+				.onFinally(onDone) //
+				.start();
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+public class UserBarViewFactory extends BaseViewFactory<ActivityProvider> {
+
+    public UserBarViewFactory(GameContext3 gctx, ActivityProvider gameApp) {
+        super(gctx, gameApp);
+    }
+
+    @Override
+    public StateView createStateView(ViewState viewState) {
+        return null;
+    }
+
+    /**
+     * Only USER_BAR_VIEW builds a view. -1 and every other key yield null.
+     */
+    @Override
+    public LayoutContext createView(ViewState viewState, int descriptionKey, LayoutContext parameters) {
+        if (descriptionKey == -1) {
+            return null;
+        }
+        if (descriptionKey == UserBarComponent.ViewKeys.USER_BAR_VIEW) {
+            return new UserBarView(this._viewOwner, viewState);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import com.ixledor.gta.app.states.StateValuePicker;
+
+public class ValueListPanel extends BasePanel {
+    private static final int LAYOUT_FOR_LIST = IdGenerator.next();
+
+    public ValueListPanel() {
+        super(StyleBuilder.create().setComponentType(UiStyle.ComponentType.GLASS_DIVIDER_BIG).setHeightRatio(0.785f).setColorScheme(UiStyle.ColorScheme.YELLOW).build());
+    }
+
+    @Override
+    public void onSubtitleChanged(LayoutContext context, int viewId, boolean visible) {
+        super.onSubtitleChanged(context, viewId, visible);
+        // Only reacts to subtitle changes; the looked-up widgets are not used further.
+        if (viewId == StateValuePicker.LABEL_SUBTITLE) {
+            TextWidget titleBox = (TextWidget)ViewFinder.find(getRootWidget(), StateValuePicker.LABEL_TITLE);
+            TextWidget subtitleBox = (TextWidget)ViewFinder.find(getRootWidget(), StateValuePicker.LABEL_SUBTITLE);
+            ListWidget listWidget = (ListWidget)ViewFinder.find(getRootWidget(), StateValuePicker.LIST_VALUES);
+        }
+    }
+
+    @Override
+    public Bounds createParams() {
+        Bounds parent = super.createParams();
+        // The panel starts at the top edge instead of the offset given by the superclass.
+        parent.top = 0;
+        return parent;
+    }
+
+    @Override
+    public void buildItemView(Container root, LayoutContext context, ViewState viewState, Context2 context2, Bounds2 bounds2) {
+        final WidgetFactory factory = getWidgetFactory();
+        // Clears the title field before the subtitle and list are built.
+        setFieldValue(StateValuePicker.LABEL_TITLE, null);
+        double rootWidth = root.getWidth();
+        double rootHeight = root.getHeight();
+        TextWidget subtitleBox = factory.createTextWidget();
+        root.addChild(subtitleBox);
+        subtitleBox.setBounds2(new Bounds2(0, 0, rootWidth, rootHeight * 0.065));
+        subtitleBox.setTag(StateValuePicker.LABEL_SUBTITLE);
+        subtitleBox.setLineStyle(3);
+        subtitleBox.setFlags(32);
+        UiStyle.applyTextStyle(subtitleBox, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
+        subtitleBox.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+
+        subtitleBox.setY(UiStyle.getTextSpacing());
+
+        final ScrollLayout scrollLayout = factory.createScrollLayout(false);
+        root.addChild(scrollLayout);
+        scrollLayout.setY(rootHeight * 0.125);
+        scrollLayout.setFactory(factory);
+        // The scroll area fills the height from 12.5% of the root down to its bottom.
+        scrollLayout.setSize(rootWidth, root.getHeight() - scrollLayout.getY());
+
+        final BoxLayout boxLayout = factory.createBoxLayout(Orientation.VERTICAL);
+        scrollLayout.addChild(boxLayout);
+        boxLayout.setWidth(scrollLayout.getWidth());
+        boxLayout.setTag(LAYOUT_FOR_LIST);
+        // The list is bound to the box layout by its tag, so the tag has to be set before this
+        // call.
+        scrollLayout.addChild(factory.createWidgetOf(StateValuePicker.LIST_VALUES, boxLayout.getTag(), ListItemView.class));
+    }
+}

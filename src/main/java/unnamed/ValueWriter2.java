@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.io.Closeable;
+
+/**
+ * Extends Closeable, so callers close it, e.g. with try-with-resources.
+ */
+public interface ValueWriter2 extends Closeable {
+    void writeInt(int fieldNum);
+    void writeString(int length, String fieldType);
+    void writeDouble(int length, double fieldType);
+    void writeLong(int length, long fieldType);
+    void writeBytes(int length, byte[] fieldNum);
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+public class VideoAdLobbyPresenter extends ItemList<GameContext2> implements EventListener<Event> {
+
+	public VideoAdLobbyPresenter(ViewState<GameContext2> owner) {
+		super(owner);
+		// The bus subscription is added to the enter/leave lifecycle handler instead of being
+		// subscribed directly.
+		ILifecycleEventHandler lifecycleEventhandler = EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave);
+		
+		EventBusSubscription<Event> bonusHandler = new EventBusSubscription<Event>(getOwner().getEventBus2(), this);
+		lifecycleEventhandler.addHandler(bonusHandler);
+	}
+
+	public final void showVideoAdLobby(ClaimableBonus bonus) {
+		IConsentManager consentManager = getOwner().getConsentManager();
+		// Without consent this does nothing. With consent, claiming the bonus and refreshing the
+		// cache are combined with allOf and started together.
+		if (consentManager.hasConsent()) {
+			AsyncChain.allOf(
+				BonusUtils.claimBonusWithFlag(bonus, getOwner(), null, true),
+				getOwner().getCacheStore().refresh()).start();
+		 
+		}
+	}
+
+	@Override
+	public void onEvent(Event event) {
+		 if (event instanceof BonusClaimEvent) {
+			 BonusClaimEvent baseEvent = (BonusClaimEvent)event;
+			 ClaimableBonus bonus = BonusUtils.toBonus(baseEvent);
+			 dispatchScreen(bonus);
+		 }
+	}
+
+	public final void dispatchScreen(ClaimableBonus bonus) {
+		// A null type is ignored, and only VideoAdLobby bonuses lead anywhere.
+		if (bonus.type != null) {
+			switch(bonus.type) {
+			case VideoAdLobby:
+				showVideoAdLobby(bonus);
+				break;
+			}
+		}
+	}
+}

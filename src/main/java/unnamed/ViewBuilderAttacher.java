@@ -1,0 +1,24 @@
+package unnamed;
+
+public abstract class ViewBuilderAttacher extends Content {
+    abstract public ViewWidget createWidget(Object data, LayoutContext preferences,
+                                  ViewState hostContent,
+                                  Context2 context, Bounds2 bounds);
+
+    /**
+     * Only attaches a builder when the host controller is a GameContext2 and the layout context
+     * can hold content; otherwise nothing happens.
+     */
+    public static void attachViewBuilder(LayoutContext context, ViewState hostContent, int elementId) {
+        WorkspaceBase controller = hostContent.getController();
+        if (controller instanceof GameContext2) {
+            GameContext2 gameContext = (GameContext2)controller;
+            if (context instanceof ContentHolder) {
+                ContentHolder holder = (ContentHolder) context;
+                ViewBuilder builder = gameContext.getViewBuilders().createViewBuilder(hostContent, elementId);
+                holder.setContent(builder);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Builds the renderer for a view state and id; the shown implementation returns null when nothing
+ * matches.
+ */
+public interface ViewBuilderFactory {
+    ElementRenderer createViewBuilder(ViewState viewState, int dialogId);
+}

@@ -1,0 +1,340 @@
+package unnamed;
+
+import com.rennonex.app.mvc.states.StateMachine;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class ViewState<C extends StateController> implements StateEventSink, StateListenerHost, MessageSink {
+    public static final int STATE_EMBEDDED_VIEW = -1;
+
+    public int stateId;
+    public int previousStateId = -1;
+    public int category;
+    public boolean canProcessInput;
+    public C controller;
+    public StateView stateView;
+    public StateMachine stateMachine;
+    public StateManager<C> stateManager;
+    public final AtomicInteger pendingCount;
+    public Object stateData;
+    public boolean needsRelease;
+    public boolean modal;
+
+    public ViewState(int id, int category, C controller) {
+        this.stateId = id;
+        this.category = category;
+        this.controller = controller;
+        // The manager is built around this state; the child, cancellable and lifecycle calls below
+        // all go through it.
+        this.stateManager = new StateManager<>(this);
+        this.pendingCount = new AtomicInteger(0);
+    }
+
+    @Override
+    public void setCallback(StateListener stateListener) {
+        stateManager.setCallback(stateListener);
+    }
+
+    @Override
+    public void addCancellable(Cancellable cancellable) {
+        stateManager.addCancellable(cancellable);
+    }
+
+    public int getCategory() {
+        return this.category;
+    }
+
+    public C getController() {
+        return controller;
+    }
+
+    public StateManager<C> getStateManager() {
+        return this.stateManager;
+    }
+
+    public StateManager<?> getChildState(int id) {
+        return stateManager.findChild(id);
+    }
+
+    public List<ChildState> getChildStates() {
+        if (stateManager != null) {
+            return stateManager.getChildStates();
+        }
+        // Returns null only when stateManager has been set to null; the constructor always creates
+        // one.
+        return null;
+    }
+
+    public void attachChild(ChildState child) {
+        stateManager.addChild(child);
+    }
+
+    public int getStateId() {
+        return this.stateId;
+    }
+
+    public final int getPreviousStateId() {
+        return this.previousStateId;
+    }
+
+    public StateMachine getStateMachine() {
+        return this.stateMachine;
+    }
+
+    public StateView getStateView() {
+        return this.stateView;
+    }
+
+    public String localize(String key) {
+        return this.getController().getLocalizer().localize(key);
+    }
+
+    public final Object getStateData() {
+        return this.stateData;
+    }
+
+    public void onEnter(int previousStateId, Object stateData) {
+        if (AppConfig.Debug.enabled) {
+            AppLog.log("[State] onEnter - currentState: " + this.toString()
+                    + " previousStateId: " + previousStateId);
+        }
+
+        // Listener notification is skipped while no machine is attached, but the manager is still
+        // told.
+        if (stateMachine != null && stateMachine.getStateListener() != null) {
+            stateMachine.getStateListener().onStateEnter(
+                    this.getClass().getSimpleName(), this.getStateId(), stateData, previousStateId
+            );
+        }
+
+        stateManager.onEnter(previousStateId, stateData);
+    }
+
+    public void sendEvent(final Object stateData) {
+        this.getController().getDispatcher().post(new Runnable() {
+            @Override
+            public void run() {
+                // Runs later on the dispatcher thread and takes the machine lock, so the
+                // active-state check and the pop or store happen as one step against concurrent
+                // transitions.
+                synchronized (getStateMachine().getLock()) {
+                    if (isActiveState()) {
+                        getStateMachine().popState(stateData);
+                    } else {
+                        // State not yet transitioned so store event until ready
+                        setCanProcessInput(false);
+                        getStateMachine().setStateData(ViewState.this, stateData);
+                    }
+
+                }
+            }
+        });
+    }
+
+    public void onLeave(int nextStateId) {
+        if (AppConfig.Debug.enabled) AppLog.log("[State] onLeave - currentState: " + this.toString() + " nextStateId: " + nextStateId);
+        if (stateMachine != null && stateMachine.getStateListener() != null) {
+            stateMachine.getStateListener().onStateLeave(
+                    this.getClass().getSimpleName(), this.getStateId(), nextStateId
+            );
+        }
+
+        stateManager.onLeave(nextStateId);
+    }
+
+    public boolean isActiveState() {
+        StateMachine machine = getStateMachine();
+        if (machine == null) {
+            return false;
+        }
+
+        ViewState state = machine.getCurrentState();
+        if (state == null) {
+            return false;
+        }
+
+        // Matches by id, not by identity, so another instance with the same id also counts as
+        // active.
+        return (state.getStateId() == this.getStateId());
+    }
+
+    public boolean isModal() {
+        return this.modal;
+    }
+
+    public void onPause2(int nextStateId) {
+        if (AppConfig.Debug.enabled) AppLog.log("[State] onPause - currentState: " + this.toString() + " nextStateId: " + nextStateId);
+        if (stateMachine != null && stateMachine.getStateListener() != null) {
+            stateMachine.getStateListener().onStatePause(
+                    this.getClass().getSimpleName(), this.getStateId(), nextStateId
+            );
+        }
+
+        stateManager.onPause(nextStateId);
+    }
+
+    /**
+     * Completion of view layout commands while in pending state
+     */
+    public final void onPendingComplete(int previousStateId) {
+        // Runs the post-create and resume steps only on the call that takes the pending count from
+        // 1 to 0. Locking on the counter keeps this from interleaving with updatePendingCount
+        // resetting it. With 3 pending layouts, only the third completion fires them.
+        synchronized (pendingCount) {
+            if (pendingCount.decrementAndGet() == 0) {
+                // Uses the stored previous state and data from setPreviousState, not the argument,
+                // so the callbacks see what the state was entered with.
+                onPostCreateView(this.getPreviousStateId(), this.getStateData());
+                onResume2(this.getPreviousStateId(), this.getStateData());
+                // needsRelease is set by showView before the pending layouts complete, so a hidden
+                // view that did not handle its transition is released only after its layouts
+                // finish.
+                if (needsRelease) {
+                    StateView view = this.getStateView();
+                    if (view != null) {
+                        view.release();
+                    }
+                }
+            }
+        }
+    }
+
+    public void ensureStateView() {
+        if (stateView == null) {
+            stateView = this.getController().getViewFactory().createStateView(this);
+        }
+    }
+
+    public void onPostCreateView(int previousStateId, Object stateData) {
+        if (AppConfig.Debug.enabled) {
+            AppLog.log("[State] onPostCreateView - currentState: " + this.toString()
+                    + " previousStateId: " + previousStateId);
+        }
+        stateManager.onPostCreateView(previousStateId, stateData);
+    }
+
+    public void showView(int previousStateId, boolean display, Object stateData) {
+        StateView view = getStateView();
+        // Must run before show, so the pending count is in place before any layout can complete
+        // and call onPendingComplete.
+        updatePendingCount(view);
+        boolean done = (view != null) && view.isTransitionHandled(previousStateId);
+        // Release is needed only when the view is hidden and did not handle the transition itself
+        this.needsRelease = (!display && !done);
+
+        if (view != null) {
+            view.show(previousStateId, stateData, display);
+        }
+    }
+
+    public void refreshView() {
+        ensureStateView();
+        // STATE_EMBEDDED_VIEW is -1, the same value previousStateId starts with.
+        LayoutContext svl = stateView.getLayout(STATE_EMBEDDED_VIEW, null);
+        if (svl != null) {
+            dispatchCommand(svl);
+        }
+    }
+
+    public void dispatchCommand(LayoutContext viewLayout) {
+        stateManager.applyLayout(viewLayout);
+    }
+
+    public void onRemove(int nextStateId) {
+        if (AppConfig.Debug.enabled) AppLog.log("[State] onRemove - currentState: " + this.toString() + " nextStateId: " + nextStateId);
+        if (stateMachine != null && stateMachine.getStateListener() != null) {
+            stateMachine.getStateListener().onStateRemove(
+                    this.getClass().getSimpleName(), this.getStateId(), nextStateId
+            );
+        }
+
+        stateManager.onRemove(nextStateId);
+        // Dropping the view means a later refreshView or ensureStateView builds a new one through
+        // the view factory.
+        this.stateData = null;
+        this.stateView = null;
+    }
+
+    public void onResume2(int previousStateId, Object stateData) {
+        if (AppConfig.Debug.enabled) AppLog.log("[State] onResume - currentState: " + this.toString() + " previousStateId: " + previousStateId);
+        if (stateMachine != null && stateMachine.getStateListener() != null) {
+            stateMachine.getStateListener().onStateResume(
+                    this.getClass().getSimpleName(), this.getStateId(), stateData, previousStateId
+            );
+        }
+
+        stateManager.onResume(previousStateId, stateData);
+    }
+
+    public final void setStateMachine(StateMachine state) {
+        this.stateMachine = state;
+        // Refreshing needs the controller's view factory, and it may dispatch the embedded layout
+        // at once.
+        this.refreshView();
+    }
+
+    public boolean isInputReady() {
+        // Both the active check and the input flag must hold; an active state still in its
+        // transition is not ready.
+        return (isActiveState() && canProcessInput);
+    }
+
+    public void onInTransitionComplete(int previousStateId, Object stateData) {
+        if (AppConfig.Debug.enabled) AppLog.log("[State] onInTransitionComplete - currentState: " + this.toString() + " previousStateId: " + previousStateId);
+        setCanProcessInput(true);
+        StateManager<C> manager = this.stateManager;
+        if (manager != null) {
+            manager.onInTransitionComplete(previousStateId, stateData);
+        }
+    }
+
+    public void setCanProcessInput(boolean process) {
+        if (AppConfig.Debug.enabled) AppLog.log("[State] setCanProcessInput - currentState: " + this.toString() + " process: " + process);
+        this.canProcessInput = process;
+    }
+
+    @Override
+    public String toString() {
+        return "State [name=" + this.getClass().getSimpleName() + ", _id=" + this.stateId + ", _category=" + this.category + ", _modal=" + this.modal + "]";
+    }
+
+    public void sendEmptyEvent() {
+        sendEvent(null);
+    }
+
+    public void setModal(boolean modal) {
+        this.modal = modal;
+    }
+
+    public void setPreviousState(int stateId, Object stateData) {
+        this.stateData = stateData;
+        this.previousStateId = stateId;
+    }
+
+    public void updatePendingCount(StateView view) {
+        synchronized (pendingCount) {
+            // Always resets to zero first, so a null view or a view with no pending layouts leaves
+            // nothing for onPendingComplete to wait on. If onPendingComplete is called after a
+            // reset to zero, the count goes negative and the callbacks never fire.
+            pendingCount.set(0);
+            if (view == null) {
+                return;
+            }
+
+            // Get count of pending commands
+            List<ViewEntry<Integer, LayoutContext>> elements = view.getLayoutEntries();
+            for (ViewEntry<Integer, LayoutContext> viewEntry : elements) {
+                LayoutContext svl = view.getLayout(viewEntry.first, viewEntry.second);
+                if (svl != null && svl.isPending()) {
+                    pendingCount.incrementAndGet();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void handleMessage(Message2 message) {
+
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * VIP status parsed from a response. FACTORY builds one from headers, data and status code.
+ */
+public class VipStatus extends ResponseObject {
+
+    public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
+        @Override
+        public HttpResponse2 create(Hashtable responseHeaders, Hashtable responseData, int serverResponseCode) {
+            return new VipStatus(responseHeaders, responseData, serverResponseCode);
+        }
+    };
+    public String expireDate;
+    public VipLevel vipLevel;
+    public int points;
+    public int pointsNeeded;
+    public int pointsCurrentLevel;
+    public int pointsActive;
+
+    public VipStatus(Hashtable responseHeaders, Hashtable responseData, int serverResponseCode) {
+        super(responseHeaders, responseData, serverResponseCode);
+        // When ConfigGuard.isOk() is false, every field keeps its Java default (null or 0).
+        // Missing keys also yield null or 0.
+        if (ConfigGuard.isOk()) {
+            // A missing vipLevel key passes null to fromName.
+            vipLevel = VipLevel.fromName(getString("vipLevel", null));
+            points = getInt("points", 0);
+            pointsNeeded = getInt("pointsNeeded", 0);
+            pointsCurrentLevel = getInt("pointsCurrentLevel", 0);
+            pointsActive = getInt("pointsActive", 0);
+            expireDate = getString("expireDate", null);
+        }
+    }
+}

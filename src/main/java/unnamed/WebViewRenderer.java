@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Builds a container that holds a single document web view.
+ */
+public class WebViewRenderer extends ViewBuilderAttacher {
+    @Override
+    public ViewWidget createWidget(Object source, LayoutContext context, ViewState state, Context2 currentContext, Bounds2 parent) {
+        WidgetFactory f = getWidgetFactory();
+        Container container = f.createContainer(source);
+        ViewWidget webView = f.createView();
+        container.addChild(webView);
+        webView.setViewType(ViewType.DOCUMENT_WEBVIEW);
+        // The view takes the container's size at creation and is not resized by this code
+        // afterwards.
+        webView.setSize(container.getWidth(), container.getHeight());
+        // Callers receive the container, not the web view inside it.
+        return container;
+    }
+}

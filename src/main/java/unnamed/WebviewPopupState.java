@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.ixledor.gta.app.states.StateGenericWebviewPopup;
+
+public class  WebviewPopupState extends BasePanel {
+
+
+    public WebviewPopupState() {
+        super(PanelConfig.builder().style(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).color(UiStyle.ColorScheme.YELLOW).build());
+    }
+
+    @Override
+    public Bounds getLayoutArea() {
+        Bounds bounds = super.getLayoutArea();
+        // Only left, top and right are halved, so the area shrinks toward the origin while keeping
+        // its full bottom edge. Example: (100, 40, 900, 1000) becomes (50, 20, 450, 1000).
+        return new Bounds(bounds.left/2, bounds.top/2, bounds.right/2, bounds.bottom);
+    }
+
+    @Override
+    public void buildContent(Container container, LayoutContext layoutContext, ViewState viewState, Context2 context2, Bounds2 contentArea) {
+        WidgetFactory factory = getWidgetFactory();
+
+        // Passing null clears any title, so the web view is the only content.
+        setWidgetValue(StateGenericWebviewPopup.LABEL_TITLE,null);
+
+        ViewWidget w = factory.createWebView();
+        container.addChild(w);
+        w.setId( StateGenericWebviewPopup.DOCUMENT_WEBVIEW);
+        // Sized after being added so that it fills the whole container it was placed in.
+        w.setSize(container.getWidth(),container.getHeight());
+
+    }
+}

@@ -1,0 +1,172 @@
+package unnamed;
+
+import com.ixledor.gta.app.states.StateWhatsNew;
+import com.rennonex.app.widgets.IImageViewWidget;
+
+import java.util.List;
+
+public class WhatsNewTabsState extends BasePanel {
+
+    /**
+     * Generated id set on the toolbar and used to find it again from the root view.
+     */
+    public static int tabTextStyle = IdGenerator.next();
+
+    /**
+     * Generated id set on each tab's active marker image.
+     */
+    public static int activeTabStyle = IdGenerator.next();
+
+    public List<StateWhatsNew.NewsTab> availableTabs;
+
+    public WhatsNewTabsState() {
+        super(
+                StyleBuilder.builder()
+                        .setComponentType(UiStyle.ComponentType.DEFAULT_WITH_TABS)
+                        .setColorScheme(UiStyle.ColorScheme.DEFAULT)
+                        .build());
+    }
+
+    @Override
+    public void setProperty(final String key, Object value) {
+        super.setProperty(key, value);
+
+        // select the tab given by the property on the toolbar
+        if ("propertyActiveTab".equals(key) && value instanceof Integer) {
+            final int tabIndex = (Integer)value;
+            // Indices outside 0..size-1 are ignored; the selection is posted to the main thread.
+            if (tabIndex >= 0 && tabIndex < availableTabs.size()) {
+                getContext().getMainThread().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ViewWidget root = getRootView();
+                        // The root can be null when no view exists, and then the tab is not
+                        // selected.
+                        if (root != null) {
+                            // change selected tab
+                            ((ToolbarWidget)root.findById(tabTextStyle)).selectTab(tabIndex);
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Keeps only the bottom inset. The tab content in animate uses the full insets from the base
+     * class instead.
+     */
+    @Override
+    public Bounds createContentInsets() {
+        Bounds insets = super.createContentInsets();
+        return new Bounds(0, 0, 0, insets.bottom);
+    }
+
+    @Override
+    public void animate(Container wrapper, LayoutContext properties, ViewState state, RenderOptions options, Bounds2 bounds) {
+
+        final ViewFactory factory = getViewFactory();
+
+        // set main title localized string value
+        setTitle(StateWhatsNew.LABEL_TITLE, null);
+
+        // read the list of available tabs
+        availableTabs = (List<StateWhatsNew.NewsTab>)properties.getProperty("propertyAvailableTabs");
+        // With a missing or empty tab list no toolbar is built.
+        if(availableTabs == null || availableTabs.size() == 0){
+            return;
+        }
+
+        final double baseSize = UiStyle.getBaseSize();
+        final ToolbarWidget toolbar = factory.createToolbar(availableTabs.size());
+        wrapper.addChild(toolbar);
+        toolbar.setId(tabTextStyle);
+        toolbar.setBarPosition(ToolbarWidget.ToolbarPosition.TOP);
+        // Bar height is 6.5% and tab padding 3% of the base size.
+        toolbar.setBarHeight(0.065 * baseSize);
+        toolbar.setSize(
+                wrapper.getWidth(),
+                wrapper.getHeight());
+        final double width = wrapper.getWidth();
+        final double padding = baseSize * 0.03;
+        // Tabs share the width equally, e.g. 900 wide with three tabs gives 300 each, tab i
+        // starting at 300 * i.
+        final double tabWidth = width / availableTabs.size();
+        final Bounds insets = super.createContentInsets();
+        toolbar.setItemCallback(
+                new ToolbarItemCallback() {
+                    @Override
+                    public void createItem(
+                            int i, CheckboxWidget tabButton, Container itemContainer) {
+                        StateWhatsNew.NewsTab tab = getAvailableTabs(WhatsNewTabsState.this).get(i);
+
+                        double tabX = tabWidth * i;
+                        tabButton.setText(getLocalizer().getString(tab.labelKey));
+                        tabButton.setFont(
+                                UiStyle.getTypeface(UiStyle.FontWeight.NORMAL),
+                                UiStyle.getTextSize(UiStyle.FontSize.NORMAL));
+                        double leftPadding = padding;
+                        double rightPadding = padding;
+                        tabButton.setPadding(
+                                leftPadding,
+                                0.0,
+                                rightPadding,
+                                0.0);
+                        tabButton.setX(tabX);
+                        tabButton.setWidth(tabWidth);
+                        IImageViewWidget activeMarker = factory.createImageView("tab_active");
+                        itemContainer.addChild(activeMarker);
+                        activeMarker.setContentMode(2);
+                        activeMarker.setId(getActiveTabStyle());
+                        activeMarker.setX(tabX);
+                        activeMarker.setWidth(tabWidth);
+                        double containerWidth = itemContainer.getWidth();
+                        Bounds itemInsets = insets;
+                        double contentWidth = containerWidth - itemInsets.left - itemInsets.right;
+                        // Content fills the item between the left and right insets and starts
+                        // below the active marker. Its id is the tab type so it can be found per
+                        // tab.
+                        ViewWidget content = factory.createContainer(contentWidth, itemContainer.getHeight());
+                        itemContainer.addChild(content);
+                        content.setPosition(insets.left, activeMarker.getHeight());
+                        content.setId(tab.type);
+                    }
+                });
+        toolbar.setItemClickListener(new ToolbarWidget.ItemClickListener() {
+            @Override
+            public void onItemClick(final int i) {
+                // Highlighting is posted to the UI thread rather than run inside the click
+                // callback.
+                UiThread.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        TabSwitchHelper.highlightTab(
+                                ViewFinder.find(getRootView(), tabTextStyle), i);
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void release() {
+        // The tab list is cleared before the base class releases the view.
+        if (availableTabs != null) {
+            availableTabs.clear();
+        }
+        super.release();
+    }
+
+    public static List<StateWhatsNew.NewsTab> getAvailableTabs(WhatsNewTabsState state) {
+        return state.availableTabs;
+    }
+
+    public static int getActiveTabStyle() {
+        return activeTabStyle;
+    }
+
+    public static int getTabTextStyle() {
+        return tabTextStyle;
+    }
+
+}
