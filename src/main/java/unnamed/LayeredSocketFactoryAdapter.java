@@ -41,4 +41,21 @@ public class LayeredSocketFactoryAdapter implements LayeredSocketFactory3 {
     public boolean isSecure(final Socket socket) throws IllegalArgumentException {
         return this.delegate.isSecure(socket);
     }
+
+    @Deprecated
+    public static class Legacy extends SocketFactoryAdapter implements LayeredSocketFactory3 {
+
+         public final LayeredSocketFactory2 delegate;
+
+         public Legacy(LayeredSocketFactory2 delegate) {
+             super(delegate);
+             this.delegate = delegate;
+         }
+
+        @Override
+        public Socket createLayeredSocket(Socket socket, String str, int i, KeyValueStore4 httpParams) throws IOException, UnknownHostException {
+            // The params argument is not used, and the last argument passed is always true.
+            return this.delegate.createSocket(socket, str, i, true);
+        }
+    }
 }

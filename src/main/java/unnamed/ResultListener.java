@@ -7,4 +7,11 @@ public interface ResultListener {
     void onProgress(int progress);
 
     void onResult(ContextNode contextNode);
+
+    /**
+     * Sets the callback to be notified.
+     *
+     * @param callback callback
+     */
+    void setCallback(ChangeEvent callback);
 }

@@ -44,7 +44,7 @@ public final class Scheme {
 		ArgChecks.check(port > 0 && port <= 65535, "Port is invalid");
 		schemeName = name.toLowerCase(Locale.ENGLISH);
 		if (factory instanceof LayeredSocketFactory2) {
-			socketFactory = new LayeredSocketFactoryAdapter2(
+			socketFactory = new LayeredSocketFactoryAdapter.Legacy(
 					(LayeredSocketFactory2) factory);
 			secure = true;
 		} else {

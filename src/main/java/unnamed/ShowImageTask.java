@@ -12,7 +12,7 @@ public class ShowImageTask extends CompletionCallback {
     public void process(Object context) {
         // Runs on the main thread. The listener reports the display outcome to the original
         // callback.
-        RemoteImageLoader.getInstance().displayImage(loadCallback.name, loadCallback.imageWidget.getImageView(), new ImageLoadListener(this));
+        RemoteImageLoader.getInstance().displayImage(loadCallback.name, loadCallback.imageWidget.getImageView(), new ImageLoadListener.TaskListener(this));
     }
 
 }
