@@ -22,13 +22,13 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
     private boolean _evaluatingGameLeave;
     private boolean _forceGameCloseEnabled;
     private int _gameCloseTryCount;
-    private Cancelable _gameQuittingCancelable;
+    private Cancellable _gameQuittingCancelable;
     private boolean _isAutoplayPaused;
     private boolean _isSuperOrBonusGame;
     private String _lastMode;
     private Boolean _newBetToMaxBet;
     private Integer _newBetValue;
-    private Cancelable _panicModeCancellable;
+    private Cancellable _panicModeCancellable;
     public SoundPlayer _soundPlayer;
     private boolean _waitingToClose;
     private boolean _waitingToCollect;

@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class AppResumeController extends ItemList<GameContext2> implements ModelObserver
+public class AppResumeController extends ItemList<AppContext> implements ModelObserver
 {
     private static final String OPERATION_FETCH_MISSING_DATA = "fetch_missing_data";
 
@@ -16,7 +16,7 @@ public class AppResumeController extends ItemList<GameContext2> implements Model
     public AppNewsModel versionContent;
     public AtomicInteger pendingCount = new AtomicInteger(0);
 
-    public AppResumeController(ViewState<GameContext2> model, AppStateRouter router)
+    public AppResumeController(ViewState<AppContext> model, AppStateRouter router)
     {
         super(model);
         navigator = router.getNotificationHub().getNavigator();
@@ -32,7 +32,7 @@ public class AppResumeController extends ItemList<GameContext2> implements Model
      * Builds one unstarted callback for each data set whose last fetch failed, keyed by
      * ActionCode. When everything is current the map is empty.
      */
-    public static Map<Integer, CompletionCallback> collectMissingData(GameContext2 ctx)
+    public static Map<Integer, CompletionCallback> collectMissingData(AppContext ctx)
     {
         Map<Integer, CompletionCallback> cbs = new HashMap<Integer, CompletionCallback>();
         NrgsApiClient httpClient = ctx.getGameClient();

@@ -59,7 +59,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-public class AppStateRouter extends ComponentBase<GameContext2> implements Component {
+public class AppStateRouter extends ComponentBase<AppContext> implements Component {
 
     public static final int COMPONENT_KEY = IdGenerator.nextId();
     public static final String GAMING_PLATFORM = "gametwist";
@@ -85,7 +85,7 @@ public class AppStateRouter extends ComponentBase<GameContext2> implements Compo
     public UserPropertyTracker messenger;
     public CheatsConfig cheatsConfig;
 
-    public AppStateRouter(final GameContext2 context) {
+    public AppStateRouter(final AppContext context) {
         super(context);
 
     }
@@ -489,7 +489,7 @@ public class AppStateRouter extends ComponentBase<GameContext2> implements Compo
 
     //region STATE CREATION
     @Override
-    public ViewState createState(final int stateType, final GameContext2 context) {
+    public ViewState createState(final int stateType, final AppContext context) {
 
         final AppConfig appConfig = context.getAppConfig();
         final boolean vipSupported = appConfig.isVipSupport();

@@ -10,7 +10,7 @@ import com.rennonex.app.mvc.components.nrgs_user_core.states.StateWelcome;
  * Screen controller for the login flow: it builds the login, forgot-password, welcome and
  * login-trouble states and exposes the models provider through get().
  */
-public class BetModel extends BaseScreenController<GameContext2> implements ValueProvider2<NrgsUserCoreModelsProvider> {
+public class BetModel extends BaseScreenController<AppContext> implements ValueProvider2<NrgsUserCoreModelsProvider> {
 
 	/**
 	 * These ids come from IdGenerator when the class loads, so refer to the constants rather than
@@ -28,7 +28,7 @@ public class BetModel extends BaseScreenController<GameContext2> implements Valu
 	public GameHost credentialStore;
 	public AppStateRouter loginFlow;
 
-	public BetModel(GameContext2 ctx) { super(ctx); }
+	public BetModel(AppContext ctx) { super(ctx); }
 
 	public UserModel getAccountStore() { return accountStore; }
 
@@ -91,7 +91,7 @@ public class BetModel extends BaseScreenController<GameContext2> implements Valu
 	public void replaceWithLogin(ActionDispatcher listener) { getStateMachine().replace(Screens.LOGIN, listener); }
 
 	@Override
-	public ViewState createState(int key, GameContext2 ctx) {
+	public ViewState createState(int key, AppContext ctx) {
 		// Any key not listed here yields null.
 		if (key == Screens.LOGIN) return new StateUserLogin(key, -1002, ctx, false, this);
 		if (key == Screens.FORGOT_PASSWORD) return new StateForgotPassword(key, PopupIds.CHANGE_DATA_POPUP, ctx, false, this);

@@ -12,18 +12,18 @@ import java.util.Collections;
 
 public class BonusUtils
 {
-  public static ProgressTask<ClaimableBonuses> requestBonus(GameContext2 cc, ClaimableBonus.Type type, boolean longLivingTask, ErrorCallback2 onError)
+  public static ProgressTask<ClaimableBonuses> requestBonus(AppContext cc, ClaimableBonus.Type type, boolean longLivingTask, ErrorCallback2 onError)
   {
     return ((NrgsUserFunComponent)cc.getComponentRegistry().getComponent(NrgsUserFunComponent.COMPONENT_KEY))
         .updateUserData(type, longLivingTask, onError);
   }
 
-  public static Cancelable animateCounter(Scheduler exec, TextInputView countText, int formatter, long timeToCount, BalanceFormatter format, Runnable action)
+  public static Cancellable animateCounter(Scheduler exec, TextInputView countText, int formatter, long timeToCount, BalanceFormatter format, Runnable action)
   {
     return createCounterAnimation(exec, countText, formatter, timeToCount, format, action);
   }
 
-  public static CompletionCallback claimBonus(ClaimableBonus bonus, GameContext2 cc, ErrorCallback2 onError)
+  public static CompletionCallback claimBonus(ClaimableBonus bonus, AppContext cc, ErrorCallback2 onError)
   {
     return claimBonusWithFlag(bonus, cc, onError, true);
   }
@@ -34,7 +34,7 @@ public class BonusUtils
    * refresh and the privacy/terms chain. With a game on the stack, it asks the game controller to
    * refresh the user instead. Nothing runs until the returned callback is started.
    */
-  public static CompletionCallback claimBonusWithFlag(ClaimableBonus bonus, GameContext2 cc, ErrorCallback2 onError, boolean mutateState)
+  public static CompletionCallback claimBonusWithFlag(ClaimableBonus bonus, AppContext cc, ErrorCallback2 onError, boolean mutateState)
   {
     val grouped = bonus instanceof ClaimableBonusModel.GroupedClaimableBonus;
     val std = (NrgsUserFunComponent) cc.getComponentRegistry().getComponent(NrgsUserFunComponent.COMPONENT_KEY);
@@ -115,7 +115,7 @@ public class BonusUtils
   /**
    * Counts the value in 20 steps
    */
-  public static Cancelable createCounterAnimation(Scheduler exec, TextInputView countText, int formatter, long timeToCount, BalanceFormatter format, Runnable action)
+  public static Cancellable createCounterAnimation(Scheduler exec, TextInputView countText, int formatter, long timeToCount, BalanceFormatter format, Runnable action)
   {
     return SchedulerUtils.scheduleCounted(20, exec, new Runnable()
     {
@@ -218,7 +218,7 @@ public class BonusUtils
    * ServerErrorResponse, then the HTTP status through resolveTyped. Each step runs only while the
    * message is still null. Otherwise the generic claim text is shown.
    */
-  public static ErrorCallback createClaimErrorHandler(GameContext2 context, Class type)
+  public static ErrorCallback createClaimErrorHandler(AppContext context, Class type)
   {
     return new ErrorCallback()
     {
@@ -249,7 +249,7 @@ public class BonusUtils
   /**
    * True only if a StartMoney or SOI bonus is pending; a null model gives false.
    */
-  public static boolean hasStartBonus(GameContext2 context)
+  public static boolean hasStartBonus(AppContext context)
   {
     val bonusModel =
         ((NrgsUserFunComponent) context.getComponentRegistry().getComponent(NrgsUserFunComponent.COMPONENT_KEY)).getStateMachine();
@@ -273,7 +273,7 @@ public class BonusUtils
    * screen, then returns true. Bonuses with a null or unhandled type are dropped without a screen.
    * Returns false once the list is empty.
    */
-  public static boolean claimNextBonus(GameContext2 context)
+  public static boolean claimNextBonus(AppContext context)
   {
     StateMachine ns = context.getStateHolder();
 

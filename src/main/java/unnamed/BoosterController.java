@@ -27,7 +27,7 @@ public class BoosterController implements DownloadListener, EventListener<EventS
     public final Object stateLock = new Object();
     public final Object taskLock = new Object();
     public List<Booster> cachedBoosters;
-    public Cancelable pendingTask;
+    public Cancellable pendingTask;
 
     public BoosterController(UserModel boosterModel, NrgsApiClient dispatcher, Scheduler scheduler, ErrorMapper clock, Localizer localizer, AppConfig session) {
         this.boosterModel = boosterModel;

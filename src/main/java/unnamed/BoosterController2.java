@@ -9,7 +9,7 @@ import java.util.Set;
 /**
  * Tracks active booster types per user and routes expiry events to the state router.
  */
-public class BoosterController2 extends ItemList<GameContext2>
+public class BoosterController2 extends ItemList<AppContext>
 implements EventListener<BoosterController.StateEvent>, ModelObserver {
 
 	public final UserModel user;

@@ -4,7 +4,7 @@ package unnamed;
  * Runnable that skips its task once cancelled. The task is read under the lock but run outside it,
  * so cancel never waits for it.
  */
-public class CancellableRunnable implements Runnable, Cancelable {
+public class CancellableRunnable implements Runnable, Cancellable {
     public final Object lock = new Object();
     public Runnable task;
     public boolean cancelled = false;

@@ -11,7 +11,7 @@ import java.util.Hashtable;
  * views. For twist-type challenges, clicks on the play, game or title buttons switch to the
  * milestone's game.
  */
-public class ChallengeMilestoneState extends BasePresenter<AppStateRouter, GameContext2> implements ViewClickListener {
+public class ChallengeMilestoneState extends BasePresenter<AppStateRouter, AppContext> implements ViewClickListener {
 
     private static final String IMAGE_TWIST_SLOPE = " <image=twist_slope/>";
 

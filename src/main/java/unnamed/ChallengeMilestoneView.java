@@ -105,7 +105,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
                         // games the badge keeps whatever visibility it had before.
                         if (entry.game.hasFeature(GameConfig.FeatureFlag.HighRoller)
                                 || entry.game.isJackpot()) {
-                            final GameContext2 gameContext = getGameContext();
+                            final AppContext gameContext = getGameContext();
                             if (badgeImage != null
                                     && badgeText != null && gameContext != null) {
                                 // High roller wins over jackpot when a game has both.

@@ -15,7 +15,7 @@ import java.util.Queue;
  * Presents challenge reward popups one at a time from a queue, tracks which UI element led the
  * player on, and claims each reward at most once.
  */
-public class ChallengeRewardController extends BasePresenter<AppStateRouter, GameContext2> implements ViewClickListener, EventListener<Event> {
+public class ChallengeRewardController extends BasePresenter<AppStateRouter, AppContext> implements ViewClickListener, EventListener<Event> {
 
     // private constants
     private static final String IMAGE_TWIST_SLOPE = " <image=twist_slope/>";
@@ -495,7 +495,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, Gam
      * Unknown or null objectives give an empty string. Twist objectives get the twist image after
      * the total; the game name goes on a second line, or "-" without a game.
      */
-    public static String buildRewardText(GameContext2 context, StateChallengesInformation.MilestoneInfo milestone) {
+    public static String buildRewardText(AppContext context, StateChallengesInformation.MilestoneInfo milestone) {
         String translation = null;
         Challenge.ChallengeObjective objective = milestone.objective;
         if (objective != null) {

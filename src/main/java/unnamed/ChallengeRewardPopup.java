@@ -23,7 +23,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
     public Container milestoneSection;
     public Container nextMilestoneSection;
     public Container detailPanel;
-    public Cancelable pendingTask;
+    public Cancellable pendingTask;
     public Runnable animFinishedCallback;
     public boolean challengeNumberVisible;
 

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 
-public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, GameContext2>
+public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppContext>
 		implements ViewClickListener, PurchaseListener, EventListener<TimedCoinpackProvider.Stage>, ModelObserver {
 	/**
 	 * Prefix added to every log line from this component.

@@ -8,7 +8,7 @@ public class Content implements OrientationListener, TaskScheduledListener {
      * Held weakly so this object does not keep the activity alive. getActivity() returns null
      * before attach() or after collection.
      */
-    public WeakReference<GameContext2> activityRef;
+    public WeakReference<AppContext> activityRef;
     public final AutoCleanupScope taskQueue = new AutoCleanupScope();
 
     public ViewWidget gameSession;
@@ -28,7 +28,7 @@ public class Content implements OrientationListener, TaskScheduledListener {
         final ListInfo listInfo = listObserver.getChild(id);
         // Null when the observer has no child for this id.
         final ViewLookup itemProvider = listInfo != null ? listInfo.viewProvider : null;
-        final GameContext2 context = getActivity();
+        final AppContext context = getActivity();
 
         // Drops the event when there is no session or activity. The widget is looked up when the
         // posted runnable runs, and nothing is added unless it is a ListWidget.
@@ -46,7 +46,7 @@ public class Content implements OrientationListener, TaskScheduledListener {
     }
 
     @Override
-    public void onTaskScheduled(final Cancelable task) {
+    public void onTaskScheduled(final Cancellable task) {
         // Scheduled tasks are held in taskQueue until release().
         taskQueue.add(task);
     }
@@ -57,7 +57,7 @@ public class Content implements OrientationListener, TaskScheduledListener {
         return getActivity().getRemoteConfig().getOrientation();
     }
 
-    public GameContext2 getActivity() {
+    public AppContext getActivity() {
         return activityRef != null ? activityRef.get() : null;
     }
 
@@ -84,7 +84,7 @@ public class Content implements OrientationListener, TaskScheduledListener {
     public void release() {
         taskQueue.release();
 
-        final GameContext2 activity = getActivity();
+        final AppContext activity = getActivity();
         if (activity != null) {
             activity.getRemoteConfig().removeListener(this);
         }
@@ -99,7 +99,7 @@ public class Content implements OrientationListener, TaskScheduledListener {
         getActivity().getRemoteConfig().addListener(this);
     }
 
-    public void attach(final GameContext2 activity) {
+    public void attach(final AppContext activity) {
         this.activityRef = new WeakReference<>(activity);
     }
 

@@ -18,7 +18,7 @@ public class EmptyFrameScreen extends PopupViewWithClose {
         super.onViewReady(p_rootView);
 
         ViewGroup emptyFrame = (ViewGroup) p_rootView.findViewById(R.id.emptyFrameLayout);
-        BottomBarMetrics timerWnd = ((GameContext2) getState().getController()).getTimerService2();
+        BottomBarMetrics timerWnd = ((AppContext) getState().getController()).getTimerService2();
 
         // The content height is reduced by the bottom bar height. This relies on the frame already
         // being laid out, since its size is read here.

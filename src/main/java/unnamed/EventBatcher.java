@@ -15,11 +15,11 @@ public class EventBatcher implements SuccessCallback<List<Map<String, Object>>>,
      */
     private static final int COLLECTION_WINDOW_IN_MILLISECONDS = 300;
 
-    public final GameContext2 host;
+    public final AppContext host;
     public final BatchCollector<Map<String, Object>> batcher;
     public List<Map<String, Object>> pendingEvents;
 
-    public EventBatcher(GameContext2 host) {
+    public EventBatcher(AppContext host) {
         host.getEventBus2().register(this);
         this.host = host;
         batcher = new BatchCollector<>(COLLECTION_WINDOW_IN_MILLISECONDS, TimeUnit.MILLISECONDS, host.getExecutor());

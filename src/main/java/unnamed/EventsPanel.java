@@ -40,7 +40,7 @@ public class EventsPanel extends ViewBuilderAttacher {
     private static final boolean SHOW_BOUNDS = false;
 
     public List<Feature> features;
-    public final List<Cancelable> pendingAnimations = new ArrayList<>();
+    public final List<Cancellable> pendingAnimations = new ArrayList<>();
     public double contentWidth = 0;
     public final Map<Integer, LoopingAnimation> animations = new HashMap<Integer, LoopingAnimation>();
 
@@ -1158,7 +1158,7 @@ public class EventsPanel extends ViewBuilderAttacher {
      * Applies the clip, plays it once immediately, and then schedules the same restart every
      * duration milliseconds on the game timer queue. The returned handle is what destroy cancels.
      */
-    public final Cancelable startAnimation(AnimationWidget widget, LoopingAnimation loopingAnimation, int duration) {
+    public final Cancellable startAnimation(AnimationWidget widget, LoopingAnimation loopingAnimation, int duration) {
         widget.setAnimation(loopingAnimation.getAnimation());
 
         Timers.Task action = new Timers.Task() {
@@ -1184,7 +1184,7 @@ public class EventsPanel extends ViewBuilderAttacher {
      * it untouched.
      */
     public final void applyState(ViewWidget widget, FeatureState state) {
-        GameContext2 gameContext2 = getGameContext();
+        AppContext gameContext2 = getGameContext();
         if (widget != null && gameContext2 != null) {
             float widgetAlpha = (state == FeatureState.inactive || state == FeatureState.locked) ? 0.3f : 1f;
             // dimmed widgets use a higher alpha on iOS
@@ -1199,7 +1199,7 @@ public class EventsPanel extends ViewBuilderAttacher {
     public void destroy() {
         // Timers are cancelled before the animations stop, so that no scheduled restart attaches a
         // listener again after stop().
-        for (Cancelable pendingAnimation : this.pendingAnimations) {
+        for (Cancellable pendingAnimation : this.pendingAnimations) {
             if (pendingAnimation != null) pendingAnimation.cancel();
         }
         this.pendingAnimations.clear();

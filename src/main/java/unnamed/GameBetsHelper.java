@@ -23,7 +23,7 @@ public class GameBetsHelper {
      * updateBets becomes the task's overrideBets flag.
      */
     public static CompletionCallback createSettingsTask(
-        GameContext2 context,
+        AppContext context,
         GameConfig session,
         UserModel userData,
         StateGameBase stateGame,

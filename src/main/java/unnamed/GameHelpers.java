@@ -43,7 +43,7 @@ public class GameHelpers {
 	 * Clears the state machine first so no pending state survives the switch. The models are
 	 * looked up now, before the action runs, because the action reads them later.
 	 */
-	public static void resetForUserSwitch(final GameContext2 context, final boolean skipLogout) {
+	public static void resetForUserSwitch(final AppContext context, final boolean skipLogout) {
 		context.getStateMachine().clear();
 		final Overlay overlay = context.getOverlay();
 		final AppConfig appConfig = context.getAppConfig();
@@ -113,7 +113,7 @@ public class GameHelpers {
 	 * Shows the maintenance dialog only when the maintenance mode value is exactly 1. Returns
 	 * whether it was shown, so callers can stop their flow.
 	 */
-	public static boolean showMaintenanceIfNeeded(final GameContext2 context) {
+	public static boolean showMaintenanceIfNeeded(final AppContext context) {
 		final boolean maintenance = context.getAppConfig().getMaintenanceMode() == 1;
 		if(maintenance) {
 			final Localizer localizer = context.getLocalizer();
@@ -206,7 +206,7 @@ public class GameHelpers {
 		AsyncChain.of(SocialBackendUseCases.createTask(appStateRouter)).onSuccess(new SuccessCallback<Object>() {
 			@Override
 			public void onSuccess(final Object o) {
-				if(GameHelpers.showMaintenanceIfNeeded((GameContext2)appStateRouter.getGameContext())) {
+				if(GameHelpers.showMaintenanceIfNeeded((AppContext)appStateRouter.getGameContext())) {
 					return;
 				}
 				if(!GameHelpers.handleLevelThreshold(appStateRouter, appType)) {
@@ -220,8 +220,8 @@ public class GameHelpers {
 	 * Schedules a quest refresh for each quest entry whose code parses as a date. Completes with
 	 * null when nothing was scheduled.
 	 */
-	public static ProgressTask<List<Cancelable>> createScheduledReminders(final MessageSink messageSink, final Scheduler scheduler, final QuestComponent questComponent) {
-		return new ProgressTask<List<Cancelable>>() {
+	public static ProgressTask<List<Cancellable>> createScheduledReminders(final MessageSink messageSink, final Scheduler scheduler, final QuestComponent questComponent) {
+		return new ProgressTask<List<Cancellable>>() {
 			@Override
 			public void run(final Object o) {
 				final Vector vector = new Vector();
@@ -242,7 +242,7 @@ public class GameHelpers {
 					this.complete(null);
 					return;
 				}
-				this.complete((List<Cancelable>)vector);
+				this.complete((List<Cancellable>)vector);
 			}
 		};
 	}
@@ -552,7 +552,7 @@ public class GameHelpers {
 		};
 	}
 
-	public static boolean isInLobby(final GameContext2 context) {
+	public static boolean isInLobby(final AppContext context) {
 		final ViewState currentState = context.getStateMachine().getCurrentState();
 		return currentState != null && currentState.getStateId() == AppStateRouter.StateType.LOBBY;
 	}
@@ -584,8 +584,8 @@ public class GameHelpers {
 		return new ArrayFetchTask(nrgsApiClient, userModel, requestOptions);
 	}
 
-	public static ProgressTask<Cancelable> createNextReminder(final MessageSink messageSink, final Scheduler scheduler, final QuestComponent questComponent) {
-		return new ProgressTask<Cancelable>() {
+	public static ProgressTask<Cancellable> createNextReminder(final MessageSink messageSink, final Scheduler scheduler, final QuestComponent questComponent) {
+		return new ProgressTask<Cancellable>() {
 			@Override
 			public void run(final Object o) {
 				final QuestManager questManager = questComponent.getModels().getQuestManager();
@@ -593,7 +593,7 @@ public class GameHelpers {
 				// Like createScheduledReminders, but only for the next entry. Completes with null
 				// when there is no entry or its date does not parse.
 				final LobbyEntry nextEntry = questManager.getNextEntry();
-				Cancelable schedule = null;
+				Cancellable schedule = null;
 				if(nextEntry != null) {
 					final Date date = DateUtils.parseDate(nextEntry.getCode(), "yyyy-MM-dd'T'HH:mm:ss");
 					if(date != null) {
@@ -689,13 +689,13 @@ public class GameHelpers {
 		};
 	}
 
-	public static String buildGraphicsUrl(final GameContext2 context, final String category, final ImageVariant imageVariant) {
+	public static String buildGraphicsUrl(final AppContext context, final String category, final ImageVariant imageVariant) {
 		// The nrgsid parameter is always the literal text "null" here. The variant's "var_" prefix
 		// is stripped; DEFAULT is sent as is.
 		return String.format("%s/api/getgraphicsv2?nrgsid=null&category=%s&variation=%s&v=%s", context.getPlatform().getPlatformImagesDownloadUrl(context.getImagePlatform()), category, imageVariant.toString().replace("var_", ""), context.getBuildInfo().getVersion());
 	}
 
-	public static String buildGraphicsUrlWithNrgsid(final GameContext2 context, final String category, final int nrgsId, final ImageVariant imageVariant) {
+	public static String buildGraphicsUrlWithNrgsid(final AppContext context, final String category, final int nrgsId, final ImageVariant imageVariant) {
 		// This always uses the production image server, unlike buildGraphicsUrl, which uses the
 		// context's image platform.
 		return String.format("%s/api/getgraphicsv2?nrgsid=%s&category=%s&variation=%s&v=%s", context.getPlatform().getPlatformImagesDownloadUrl(ServerEnvironment.PRODUCTION), String.valueOf(nrgsId), category, imageVariant.toString().replace("var_", ""), context.getBuildInfo().getVersion());

@@ -5,14 +5,14 @@ import java.util.List;
 import java.util.Vector;
 
 public class GameLaunchDependencies implements GameStateHolder {
-    public GameContext2 context;
+    public AppContext context;
     public GameHost sessionManager;
     public GameSocketListener gameLauncher;
 
     /**
      * The registry must hold a ComponentProvider and a GameHost. The user is read once, here.
      */
-    public GameLaunchDependencies(GameContext2 context2) {
+    public GameLaunchDependencies(AppContext context2) {
         this.context = context2;
         ComponentHolder2 componentRegistry = context2.getComponentRegistry();
         ComponentProvider componentProvider = (ComponentProvider) componentRegistry.getComponent(ComponentProvider.COMPONENT_KEY);
@@ -22,7 +22,7 @@ public class GameLaunchDependencies implements GameStateHolder {
         this.gameLauncher = new GameSocketListener(this.context.getOrientation(), userData, context2.getStateHolder());
     }
 
-    public static GameContext2 getContext(GameLaunchDependencies dependencies) {
+    public static AppContext getContext(GameLaunchDependencies dependencies) {
         return dependencies.context;
     }
     

@@ -6,7 +6,7 @@ import com.rennonex.app.mvc.components.states.BusyComponentState;
  * Presenter for one game row: download state and progress, favourite checkbox, jackpot label and
  * featured badges.
  */
-public class GameListItem  extends BasePresenter<GameHost, GameContext2> implements ViewClickListener, ListEvent, CheckedChangeListener, ChangeHandler, GameItemUpdatable {
+public class GameListItem  extends BasePresenter<GameHost, AppContext> implements ViewClickListener, ListEvent, CheckedChangeListener, ChangeHandler, GameItemUpdatable {
     public static class States {
         /**
          * IDs come from IdGenerator at class init, so their values depend on init order and must

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class GameListState extends BasePresenter<GameHost, GameContext2> implements DownloadListener, ObserverListener, ModelObserver {
+public class GameListState extends BasePresenter<GameHost, AppContext> implements DownloadListener, ObserverListener, ModelObserver {
 
 	public static final int LIST_GAMES = IdGenerator.nextId();	// Id for the list control
 	
@@ -1058,7 +1058,7 @@ public class GameListState extends BasePresenter<GameHost, GameContext2> impleme
 										listItem.setDownloadSize(DownloadUtils.formatSize(downloadSize.intValue()));	
 									}
 								});
-								if (((GameContext2) getWorkspace(GameListState.this)).getAppConfig().isDownloadConfirmationEnabled()) {
+								if (((AppContext) getWorkspace(GameListState.this)).getAppConfig().isDownloadConfirmationEnabled()) {
 									DownloadUtils.showSizeConfirmation(downloadSize.intValue(), localizer, downloadConfirmedHandler);
 								} else {
 									downloadConfirmedHandler.onClick(0);
@@ -1301,7 +1301,7 @@ public class GameListState extends BasePresenter<GameHost, GameContext2> impleme
 	
 	public static Runnable createReorderTask(final GameFilter.RefreshMode refreshMode, Integer gameId, final String game, final GameListState state, final ItemAdapter adapter, final ListController listController, final AtomicBoolean running, final Deque<Runnable> reorderQueue) {
 		
-		GameContext2 workspace = state.getAppContext();
+		AppContext workspace = state.getAppContext();
 		final ViewState viewState = state.getViewState();
 		final LayoutContext view = state.getView();
 		final GameHost host = (GameHost)workspace.getComponents().get(GameHost.COMPONENT_KEY);

@@ -90,7 +90,7 @@ public class GameListUtils {
         return true;
     }
 
-    public static boolean parseGameList(GameListInfo gamesList, List<GameConfig> availableGameConfig, GameContext2 gameContext, GameHost pGameHost, AppConfig appConfig) {
+    public static boolean parseGameList(GameListInfo gamesList, List<GameConfig> availableGameConfig, AppContext gameContext, GameHost pGameHost, AppConfig appConfig) {
         if (gamesList == null || gamesList.entries == null) {
             Logger.log("[DEBUG] Response of games failed");
             return false;

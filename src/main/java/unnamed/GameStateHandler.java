@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ixledor.gta.app.states.game.StateGameBase;
 
-public class GameStateHandler extends ItemList<GameContext2> implements EventListener<TimedCoinpackProvider.Stage>, DownloadListener {
+public class GameStateHandler extends ItemList<AppContext> implements EventListener<TimedCoinpackProvider.Stage>, DownloadListener {
 	public boolean eventReceived = false;
 
 	public GameStateHandler(StateGameBase stateGameBase) {
@@ -31,7 +31,7 @@ public class GameStateHandler extends ItemList<GameContext2> implements EventLis
 				.setFinalizer(new Runnable() {
 					@Override
 					public void run() {
-						((GameContext2)getOwner()).getPushClient().register(GameStateHandler.this);
+						((AppContext)getOwner()).getPushClient().register(GameStateHandler.this);
 					}
 				})
 				.start();

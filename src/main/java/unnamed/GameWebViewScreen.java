@@ -48,10 +48,10 @@ public class GameWebViewScreen extends GtaViewBase implements GameContext, Anima
 	public boolean findGameContainer(View rootView) {
 		super.findGameContainer(rootView);
 
-		// The controller must be a GameContext2. Ready games bind emptyFrameLayout, and others
+		// The controller must be a AppContext. Ready games bind emptyFrameLayout, and others
 		// bind game_container.
-		ViewGroup gameContainer = (ViewGroup) rootView.findViewById(GameHelpers.isGameReady(((GameContext2)getState().getController()).getAppSettings(),
-		                                                                                    ((GameContext2)getState().getController()).getModelFactory()) ? R.id.emptyFrameLayout : R.id.game_container);
+		ViewGroup gameContainer = (ViewGroup) rootView.findViewById(GameHelpers.isGameReady(((AppContext)getState().getController()).getAppSettings(),
+		                                                                                    ((AppContext)getState().getController()).getModelFactory()) ? R.id.emptyFrameLayout : R.id.game_container);
 		if (gameContainer != null) {
 			bind(gameContainer);
 		}

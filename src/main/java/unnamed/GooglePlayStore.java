@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class GooglePlayStore extends BaseStore {
 
-    public GooglePlayStore(ActivityProvider activityProvider, Context context, GameContext2 strings) {
+    public GooglePlayStore(ActivityProvider activityProvider, Context context, AppContext strings) {
         super(activityProvider, context, strings);
     }
 

@@ -34,7 +34,7 @@ public class GtaPromoPresenter extends BasePresenter<GameHost, GameContext3> imp
 
             AppStateRouter appStateRouter = (AppStateRouter) getHost().getComponents().get(AppStateRouter.COMPONENT_KEY);
 
-            GameContext2 gameContext = appStateRouter.getGameContext();
+            AppContext gameContext = appStateRouter.getGameContext();
             String url = gameContext.getSession().getStoreUrl();
             String alternateUrl = gameContext.getSession().getAlternateUrl();
             // Nothing happens unless both URLs are present, and the redirect event is only sent in

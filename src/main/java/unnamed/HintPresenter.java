@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Shows the hint label. SHOW_BOTTOM_HINT starts a slide, and a HIDE_BOTTOM_HINT scheduled
  * HINT_DURATION later ends it.
  */
-public class HintPresenter extends ListItem2<GameContext2> implements DownloadListener, Runnable {
+public class HintPresenter extends ListItem2<AppContext> implements DownloadListener, Runnable {
 
     public final static int LABEL_HINT_TEXT = IdGenerator.nextId();
     /**
@@ -23,7 +23,7 @@ public class HintPresenter extends ListItem2<GameContext2> implements DownloadLi
     public String hintText;
 
 
-    public Cancelable slideTask;
+    public Cancellable slideTask;
     /**
      * True while idle. Only run(), onResume and onPause set it back to true.
      */

@@ -86,7 +86,7 @@ public class IconFrameHelper {
      * get a task to cancel. The scheduler is unused and the Runnable runs at once on the calling
      * thread.
      */
-    public static Cancelable startSlowAnimation(final ImageWidget widget, final GameConfig gameConfig, final int index, Scheduler scheduler, final Localizer localizer) {
+    public static Cancellable startSlowAnimation(final ImageWidget widget, final GameConfig gameConfig, final int index, Scheduler scheduler, final Localizer localizer) {
         if (DeviceInfo.getInstance().hasSpeed(DeviceSpeed.Slow)) {
             new Runnable() {
                 public void run() {
@@ -109,7 +109,7 @@ public class IconFrameHelper {
      * Starts the hi-res image load, then the slow-device animations. A missing image is swallowed
      * so the animations still start.
      */
-    public static Cancelable loadHiresIcon(final ImageWidget widget, final GameConfig gameConfig, final int index, Scheduler scheduler, final Localizer localizer) {
+    public static Cancellable loadHiresIcon(final ImageWidget widget, final GameConfig gameConfig, final int index, Scheduler scheduler, final Localizer localizer) {
         try {
             widget.loadImage(RoomTileLayout.IMAGE_HIRES_ICON, gameConfig.getImagePath(false), new SuccessCallback<Boolean>() {
                 public void onSuccess(Boolean success) {
@@ -132,7 +132,7 @@ public class IconFrameHelper {
      * Loads content when slow animation is enabled, unless the view is going from visible to
      * hidden. Clears content only when slow animation is disabled and the view is or was visible.
      */
-    public static void updateVisibility(ViewWidget view, boolean visible, int index, boolean prevVisible, ResultData resultData, Map<Integer, Cancelable> loadingHiresTasks, Scheduler scheduler, Localizer localizer, boolean slowAnimationEnabled) {
+    public static void updateVisibility(ViewWidget view, boolean visible, int index, boolean prevVisible, ResultData resultData, Map<Integer, Cancellable> loadingHiresTasks, Scheduler scheduler, Localizer localizer, boolean slowAnimationEnabled) {
         int tag;
 
 
@@ -150,7 +150,7 @@ public class IconFrameHelper {
                     } else if (listEntry instanceof GameConfig) {
                         GameConfig game = (GameConfig) listEntry;
                         Logger2.log("visible: " + game.getName());
-                        Cancelable cancelable = loadHiresIcon(tile, game, index, scheduler, localizer);
+                        Cancellable cancelable = loadHiresIcon(tile, game, index, scheduler, localizer);
                         // loadHiresIcon currently returns null, so nothing is stored here.
                         if (cancelable != null) {
                             loadingHiresTasks.put(Integer.valueOf(index), cancelable);
@@ -189,10 +189,10 @@ public class IconFrameHelper {
      * Cancels any pending hi-res task for this index and removes it from the map, so a later load
      * at the same index starts fresh.
      */
-    public static void clearVisibleItem(ViewWidget view, int index, Map<Integer, Cancelable> loadingHiresTasks) {
+    public static void clearVisibleItem(ViewWidget view, int index, Map<Integer, Cancellable> loadingHiresTasks) {
         if (view instanceof ImageWidget) {
             hideAnimations((ImageWidget) view);
-            Cancelable loadingAnimTask = (Cancelable) loadingHiresTasks.remove(Integer.valueOf(index));
+            Cancellable loadingAnimTask = (Cancellable) loadingHiresTasks.remove(Integer.valueOf(index));
             if (loadingAnimTask != null) {
                 loadingAnimTask.cancel();
             }

@@ -59,7 +59,7 @@ public class ItemList<C extends WorkspaceBase> implements RawEntry, ResultListen
         }
     }
 
-    public void onTaskScheduled(final Cancelable du) {
+    public void onTaskScheduled(final Cancellable du) {
         synchronized (eventSource) {
             this.eventSource.add(du);
         }

@@ -11,7 +11,7 @@ public class ItemPresenterBinder {
 
     public FlagsProvider typeResolver;
 
-    public GameContext2 parentHost;
+    public AppContext parentHost;
 
     public ListObserver viewGroupHost;
 
@@ -147,7 +147,7 @@ public class ItemPresenterBinder {
     public synchronized void populate(
             int position,
             ViewWidget row,
-            GameContext2 parent,
+            AppContext parent,
             DataList data,
             ViewLookup provider,
             ListObserver fragment)

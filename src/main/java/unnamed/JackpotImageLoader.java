@@ -13,12 +13,12 @@ public class JackpotImageLoader {
     /**
      * Series names come from game titles, which setLinkedJackpots sets to the series key.
      */
-    public static CompletionCallback createJackpotLoaderForGames(final GameContext2 context, Collection<Integer> gameIds) {
+    public static CompletionCallback createJackpotLoaderForGames(final AppContext context, Collection<Integer> gameIds) {
         Collection<String> linkedGameNames = getJackpotSeriesNames(context, gameIds);
         return createJackpotSeriesLoader(context, linkedGameNames);
     }
 
-    public static CompletionCallback createJackpotSeriesLoader(final GameContext2 context, Collection<String> seriesNames) {
+    public static CompletionCallback createJackpotSeriesLoader(final AppContext context, Collection<String> seriesNames) {
         List<CompletionCallback> callbacks = new ArrayList<>();
 
         if (seriesNames != null) {
@@ -67,14 +67,14 @@ public class JackpotImageLoader {
      * Runs the thumbnail loader and the jackpot-icon loader for the same ids through
      * AsyncChain.allOf.
      */
-    public static AsyncChain<Object, Object[]> createGameAssetsLoader(final GameContext2 context, Collection<Integer> gameIds) {
+    public static AsyncChain<Object, Object[]> createGameAssetsLoader(final AppContext context, Collection<Integer> gameIds) {
         CompletionCallback loadThumbnails = createGameThumbnailLoader(context, gameIds);
         CompletionCallback loadJackpotIcons = createJackpotLoaderForGames(context, gameIds);
 
         return AsyncChain.allOf(loadThumbnails, loadJackpotIcons);
     }
 
-    public static CompletionCallback createGameThumbnailLoader(final GameContext2 context, Collection<Integer> gameIds) {
+    public static CompletionCallback createGameThumbnailLoader(final AppContext context, Collection<Integer> gameIds) {
         List<CompletionCallback> callbacks = new ArrayList<>();
 
         if (gameIds != null) {
@@ -101,7 +101,7 @@ public class JackpotImageLoader {
      * Returns null for null input. Otherwise it returns the set of distinct non-null titles of
      * known games, which may be empty. Unknown ids are ignored.
      */
-    public static Collection<String> getJackpotSeriesNames(GameContext2 context, Collection<Integer> gameIds) {
+    public static Collection<String> getJackpotSeriesNames(AppContext context, Collection<Integer> gameIds) {
         if (gameIds != null) {
             gameIds = new HashSet<>(gameIds);
             GameCollection model = ((GameHost) context.getComponentRegistry().getComponent(GameHost.COMPONENT_KEY)).getModelsFilter();
@@ -128,7 +128,7 @@ public class JackpotImageLoader {
     /**
      * Loads into a new image view that is never shown; only the callback result matters.
      */
-    public static void loadGameThumbnail(GameContext2 context, int gameId, SuccessCallback<Boolean> callback) {
+    public static void loadGameThumbnail(AppContext context, int gameId, SuccessCallback<Boolean> callback) {
         IImageViewWidget imageView = context.getDisplayManager().createImageView(false);
         loadTileImage(imageView, context, gameId, callback);
     }
@@ -136,25 +136,25 @@ public class JackpotImageLoader {
     /**
      * Null callback: the image is loaded without reporting the result.
      */
-    public static void setTileImage(IImageViewWidget imageView, GameContext2 context, int gameId) {
+    public static void setTileImage(IImageViewWidget imageView, AppContext context, int gameId) {
         loadTileImage(imageView, context, gameId, null);
     }
 
-    public static void loadTileImage(IImageViewWidget imageView, GameContext2 context, int gameId, SuccessCallback<Boolean> callback) {
+    public static void loadTileImage(IImageViewWidget imageView, AppContext context, int gameId, SuccessCallback<Boolean> callback) {
         String url = GameHelpers.buildGraphicsUrlWithNrgsid(context, "tile_7x4", gameId, GameHelpers.ImageVariant.SIZE_224X129);
         imageView.loadImageFromSource(url, context.getBillingClient(), callback);
     }
 
-    public static void loadJackpotIcon(GameContext2 context, String series, SuccessCallback<Boolean> callback) {
+    public static void loadJackpotIcon(AppContext context, String series, SuccessCallback<Boolean> callback) {
         IImageViewWidget imageView = context.getDisplayManager().createImageView(false);
         setJackpotIconImage(imageView, context, series, callback);
     }
 
-    public static void setJackpotIcon(IImageViewWidget imageView, GameContext2 context, String series) {
+    public static void setJackpotIcon(IImageViewWidget imageView, AppContext context, String series) {
         setJackpotIconImage(imageView, context, series, null);
     }
 
-    public static void setJackpotIconImage(IImageViewWidget imageView, GameContext2 context, String series, SuccessCallback<Boolean> callback) {
+    public static void setJackpotIconImage(IImageViewWidget imageView, AppContext context, String series, SuccessCallback<Boolean> callback) {
         // Underscores become hyphens, so series "a_b" gives
         // "game.icon.preview.overlay.linked.jackpot.a-b". The series must be non-null.
         String iconId = "game.icon.preview.overlay.linked.jackpot." + series.replace("_", "-");

@@ -8,10 +8,10 @@ import java.util.Locale;
  * Leaderboard presenter.
  *
  */
-public class LeaderboardPresenter extends BasePresenter<AppStateRouter, GameContext2> implements
+public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppContext> implements
         ViewClickListener, EventListener<LeaderboardPresenter2.Event> {
 
-    public static class RaceList extends ItemAdapter<GameContext2> {
+    public static class RaceList extends ItemAdapter<AppContext> {
 
         public final AppStateRouter config;
         public Runnable pendingCallback;
@@ -26,7 +26,7 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, GameCont
         }
 
         @Override
-        public synchronized ListItem2<GameContext2> createItemPresenter(
+        public synchronized ListItem2<AppContext> createItemPresenter(
                 LayoutContext itemView, Object model, int index) {
             // Models must be BonusWinLine, otherwise a ClassCastException is thrown.
             final BonusWinLine item = (BonusWinLine) model;

@@ -38,7 +38,7 @@ public class LeaderboardPresenter2 implements DownloadListener, EventListener<So
     /**
      * The repeating one-second refresh. scheduleRefresh replaces it and a DisableEvent cancels it.
      */
-    public Cancelable pendingTask;
+    public Cancellable pendingTask;
 
     /**
      * Copy taken on each "races" change. The refresh task reads only this copy and stays null

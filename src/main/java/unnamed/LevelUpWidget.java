@@ -30,7 +30,7 @@ public class LevelUpWidget
     public BoxLayout maxbetBox;
     public BoxLayout bonusBox;
     public Runnable animFinishedCallback;
-    public Cancelable countUpTask;
+    public Cancellable countUpTask;
 
     @Override
     public void setLabelText(LayoutContext context, int labelId, String value) {

@@ -22,7 +22,7 @@ public class ListConnectorWidget extends ViewWidget2 implements ListWidget {
     }
 
     @Override
-    public void addChild(ViewWidget child, GameContext2 container, ListObserver layoutContext, DataList model, ViewLookup compositeLayout) {
+    public void addChild(ViewWidget child, AppContext container, ListObserver layoutContext, DataList model, ViewLookup compositeLayout) {
         delegate.populate(getTag(), child, container, model, compositeLayout, layoutContext);
     }
 

@@ -8,7 +8,7 @@ public class ListController {
      * 1000 / 20 = 50, the period passed to scheduleRepeating below when read as milliseconds.
      */
     public static final int JACKPOT_VALUE_UPDATES_PER_SECOND = 20;
-    public Cancelable jackpotUpdateTask;
+    public Cancellable jackpotUpdateTask;
     public final Scheduler scheduler;
     /**
      * Guarded by its own monitor; every access in this class locks it.
@@ -56,7 +56,7 @@ public class ListController {
     }
 
     public final void cancelPendingUpdate() {
-        Cancelable cancelable = this.jackpotUpdateTask;
+        Cancellable cancelable = this.jackpotUpdateTask;
         if (cancelable != null) {
             cancelable.cancel();
             this.jackpotUpdateTask = null;

@@ -150,7 +150,7 @@ public class ListItem
 		return this.position;
 	}
 
-	public String formatPosition(GameContext2 g) {
+	public String formatPosition(AppContext g) {
 		// An unranked item shows "-"; a ranked one shows "+ " and the formatted position, for
 		// example "+ 3".
 		return this.position != -1?"+ " + g.getNumberFormatter().format(this.position, false):"-";

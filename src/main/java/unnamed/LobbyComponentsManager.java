@@ -5,7 +5,7 @@ import com.rennonex.app.mvc.components.user.models.UserModelsProvider;
 import java.util.Collection;
 import java.util.HashMap;
 
-public class LobbyComponentsManager extends ComponentHost<GameContext2> {
+public class LobbyComponentsManager extends ComponentHost<AppContext> {
 
     public ComponentProvider userComponent;
     public MessageBoxComponent appStateComponent;
@@ -18,7 +18,7 @@ public class LobbyComponentsManager extends ComponentHost<GameContext2> {
     public BetModel roomComponent;
     public AppStateRouter lobbyComponent;
 
-    public LobbyComponentsManager(GameContext2 context, HashMap<Integer, ComponentConfig> components) {
+    public LobbyComponentsManager(AppContext context, HashMap<Integer, ComponentConfig> components) {
         super(context, components);
     }
 
@@ -28,7 +28,7 @@ public class LobbyComponentsManager extends ComponentHost<GameContext2> {
      */
     @Override
     public void createComponents() {
-        GameContext2 context = getContext();
+        AppContext context = getContext();
 
         appStateComponent = new MessageBoxComponent(context);
         gameCatalogComponent = new QuestComponent(context);
@@ -60,7 +60,7 @@ public class LobbyComponentsManager extends ComponentHost<GameContext2> {
      */
     @Override
     public void onCreate() {
-        final GameContext2 context = getContext();
+        final AppContext context = getContext();
 
         lobbyComponent.initComponents(
                 gameListComponent,
@@ -180,7 +180,7 @@ public class LobbyComponentsManager extends ComponentHost<GameContext2> {
      */
     @Override
     public void onStop() {
-        GameContext2 context = getContext();
+        AppContext context = getContext();
 
         roomComponent.setServices(context.getGameClient(), context.getUserSettings());
         walletComponent.setServices(context.getGameClient(), context.getUserSettings());

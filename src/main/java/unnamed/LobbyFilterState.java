@@ -11,7 +11,7 @@ import java.util.Set;
  * and quest filters while they are unavailable, and applies the chosen filter to the lobby game
  * list.
  */
-public class LobbyFilterState extends ListItem2<GameContext2>
+public class LobbyFilterState extends ListItem2<AppContext>
         implements CheckedChangeListener, ModelObserver, Refreshable {
 
     public static final String PROPERTY_SCROLL = "property_filter_scroll";
@@ -25,7 +25,7 @@ public class LobbyFilterState extends ListItem2<GameContext2>
      * Holds the handle from the reminder chain started in onResume2; onDetach cancels and clears
      * it.
      */
-    public Cancelable pendingRequest;
+    public Cancellable pendingRequest;
 
     public LobbyFilterState(ViewState lobbyState,
                             int gamesAreaId,
@@ -49,7 +49,7 @@ public class LobbyFilterState extends ListItem2<GameContext2>
     /**
      * Static setter used by the anonymous success callback; it returns the request it stored.
      */
-    public static Cancelable setPendingRequest(LobbyFilterState state, Cancelable request) {
+    public static Cancellable setPendingRequest(LobbyFilterState state, Cancellable request) {
         state.pendingRequest = request;
         return request;
     }
@@ -92,9 +92,9 @@ public class LobbyFilterState extends ListItem2<GameContext2>
                 GameHelpers.createNextReminder(this,
                         getGameContext().getUserInfo(),
                         gameComponent))
-                .setSuccessHandler(new SuccessCallback<Cancelable>() {
+                .setSuccessHandler(new SuccessCallback<Cancellable>() {
                     @Override
-                    public void onSuccess(Cancelable subscription) {
+                    public void onSuccess(Cancellable subscription) {
                         if (subscription != null) {
                             // A null subscription leaves any earlier pendingRequest in place.
                             LobbyFilterState.setPendingRequest(LobbyFilterState.this, subscription);

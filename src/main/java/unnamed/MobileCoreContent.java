@@ -26,11 +26,11 @@ public class MobileCoreContent {
     /**
      * Stops at the first version slot that has no entry in either language.
      */
-    public static CompletionCallback fetchWhatsNew(final GameContext2 session, final AppNewsModel view) {
+    public static CompletionCallback fetchWhatsNew(final AppContext session, final AppNewsModel view) {
         return fetchWhatsNewFiltered(session, view, false);
     }
 
-    public static CompletionCallback fetchWhatsNewFiltered(final GameContext2 session, final AppNewsModel view, final boolean keepSearching) {
+    public static CompletionCallback fetchWhatsNewFiltered(final AppContext session, final AppNewsModel view, final boolean keepSearching) {
         return AsyncChain.self(new ProgressTask<String>() {
             @Override
             public void process(Object arg) {
@@ -57,11 +57,11 @@ public class MobileCoreContent {
 
     public static class WhatsNewFetcher extends AsyncChain<String, Object> {
 
-        public final GameContext2 session;
+        public final AppContext session;
         public final AppNewsModel view;
         public final boolean keepSearching;
 
-        public WhatsNewFetcher(GameContext2 session, AppNewsModel view, boolean keepSearching) {
+        public WhatsNewFetcher(AppContext session, AppNewsModel view, boolean keepSearching) {
             this.session = session;
             this.view = view;
             this.keepSearching = keepSearching;
@@ -111,7 +111,7 @@ public class MobileCoreContent {
      * "undefined"}. A version without two dots, or with middle part "0", gives "undefined" for
      * both. A non-numeric middle part makes Integer.valueOf throw.
      */
-    public static String[] getVersionVariants(GameContext2 session) {
+    public static String[] getVersionVariants(AppContext session) {
         String version = session.getResourceLoader().getVersion();
         int firstPos = version.indexOf('.');
         int lastPos = version.lastIndexOf('.');
@@ -148,12 +148,12 @@ public class MobileCoreContent {
         }
     }
 
-    public static boolean applyWhatsNewEntry(GameContext2 session, AppNewsModel view, Hashtable localizationFilter,
+    public static boolean applyWhatsNewEntry(AppContext session, AppNewsModel view, Hashtable localizationFilter,
                                              String version, VersionSlot slot) {
         return applyWhatsNewText(session, view, localizationFilter, version, slot);
     }
 
-    public static boolean applyWhatsNewText(GameContext2 session, AppNewsModel view, Hashtable<String, String> localizationFilter,
+    public static boolean applyWhatsNewText(AppContext session, AppNewsModel view, Hashtable<String, String> localizationFilter,
                                             String version, VersionSlot slot) {
         if (localizationFilter == null) {
             return false;
@@ -220,7 +220,7 @@ public class MobileCoreContent {
 
     // SOCIAL PROMOTION
 
-    public static CompletionCallback fetchSocialPromotion(final GameContext2 session, final AppNewsModel view) {
+    public static CompletionCallback fetchSocialPromotion(final AppContext session, final AppNewsModel view) {
         return AsyncChain.self(new ProgressTask<String[]>() {
             @Override
             public void process(Object arg) {
@@ -248,10 +248,10 @@ public class MobileCoreContent {
 
     public static class SocialPromotionFetcher extends AsyncChain<String[], Object> {
 
-        public final GameContext2 session;
+        public final AppContext session;
         public final AppNewsModel view;
 
-        public SocialPromotionFetcher(GameContext2 session, AppNewsModel view) {
+        public SocialPromotionFetcher(AppContext session, AppNewsModel view) {
             this.session = session;
             this.view = view;
         }

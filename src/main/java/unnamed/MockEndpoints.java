@@ -296,7 +296,7 @@ public class MockEndpoints {
                 this.logRequest(request);
             }
             callContext.notifyStart();
-            Cancelable cancelable = this.transport.send(request, callback);
+            Cancellable cancelable = this.transport.send(request, callback);
             return new ApiResponse(new OperationResult(), cancelable);
         }
         return new ApiResponse(new OperationResult(-1003));

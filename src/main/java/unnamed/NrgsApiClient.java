@@ -1047,7 +1047,7 @@ public class NrgsApiClient {
 			logRequest(req);
 		}
 		call.notifyStart();
-		Cancelable cancelable = transport.execute( req, decFac);
+		Cancellable cancelable = transport.execute( req, decFac);
 
 		return new RequestResult( new RequestStatus(), cancelable );
 	}

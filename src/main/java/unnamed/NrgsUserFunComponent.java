@@ -14,7 +14,7 @@ import java.util.List;
  * initContext, initState and initRequestSender, so those must run before any state is shown or any
  * task executes.
  */
-public class NrgsUserFunComponent extends ComponentBase<GameContext2> implements ComponentLifecycle, ModelsHolder<NrgsUserFunModelsProvider>
+public class NrgsUserFunComponent extends ComponentBase<AppContext> implements ComponentLifecycle, ModelsHolder<NrgsUserFunModelsProvider>
 	{
 
 	/**
@@ -79,7 +79,7 @@ public class NrgsUserFunComponent extends ComponentBase<GameContext2> implements
 
 	public boolean refreshAfterUpdate;
 
-	public NrgsUserFunComponent(GameContext2 context)
+	public NrgsUserFunComponent(AppContext context)
 		{
 		super(context);
 		}
@@ -99,7 +99,7 @@ public class NrgsUserFunComponent extends ComponentBase<GameContext2> implements
 		}
 
 	@Override
-	public ViewState createState(int stateId, GameContext2 context)
+	public ViewState createState(int stateId, AppContext context)
 		{
 		// Each id maps to one state; the three update states share CHANGE_DATA_POPUP. An unknown
 		// id returns null, so new ids in StateIds need a branch here.

@@ -29,7 +29,7 @@ public class PolicyHelper {
         processVipNotifications(context, notifications);
     }
 
-    public static void fetchNextRankAsync(GameContext2 ctx, ResponseHandler.Callback<UserCountry> callback, ErrorCallback2 errorCallback2) {
+    public static void fetchNextRankAsync(AppContext ctx, ResponseHandler.Callback<UserCountry> callback, ErrorCallback2 errorCallback2) {
         fetchNextRank(ctx, callback, errorCallback2);
     }
 
@@ -38,15 +38,15 @@ public class PolicyHelper {
         applyNotificationState(client, challengeNotifier, completionCallbacks, vipNotification);
     }
 
-    public static void fetchVipLevelsAsync(GameContext2 ctxt, ResponseHandler.Callback<Map<AccountType, VipLevelConfig>> cb, ErrorCallback2 errorListener) {
+    public static void fetchVipLevelsAsync(AppContext ctxt, ResponseHandler.Callback<Map<AccountType, VipLevelConfig>> cb, ErrorCallback2 errorListener) {
         fetchVipLevels(ctxt, cb, errorListener);
     }
 
-    public static void fetchVipPointsAsync(GameContext2 ctxt, ResponseHandler.Callback<Map<String, Integer>> cb, ErrorCallback2 errorListener) {
+    public static void fetchVipPointsAsync(AppContext ctxt, ResponseHandler.Callback<Map<String, Integer>> cb, ErrorCallback2 errorListener) {
         fetchVipPoints(ctxt, cb, errorListener);
     }
 
-    public static void fetchCurrentRankAsync(GameContext2 ctxt, ResponseHandler.Callback<UserCountry> cb, ErrorCallback2 errorListener) {
+    public static void fetchCurrentRankAsync(AppContext ctxt, ResponseHandler.Callback<UserCountry> cb, ErrorCallback2 errorListener) {
         fetchCurrentRank(ctxt, cb, errorListener);
     }
 
@@ -74,7 +74,7 @@ public class PolicyHelper {
                 // compareAndSet claims the flag atomically, so two tasks started together cannot
                 // both fetch.
                 if (getInFlight().compareAndSet(false, true)) {
-                    GameHelpers.createArrayFetchTask(((GameContext2) context.getGameContext()).getGameClient(), context.getSessionModel(), null)
+                    GameHelpers.createArrayFetchTask(((AppContext) context.getGameContext()).getGameClient(), context.getSessionModel(), null)
                             .setSuccessHandler(new SuccessCallback<VipNotification[]>() {
                                 @Override
                                 public void onSuccess(VipNotification[] vipNotifications) {
@@ -124,9 +124,9 @@ public class PolicyHelper {
         @Override
         public void execute(Object p) {
             if (checkVip || context.getSessionModel().getVipStatus() == null) {
-                fetchCurrentRankAsync((GameContext2) context.getGameContext(), createCallback(), null);
+                fetchCurrentRankAsync((AppContext) context.getGameContext(), createCallback(), null);
             } else {
-                fetchNextRankAsync((GameContext2) context.getGameContext(), createCallback(), null);
+                fetchNextRankAsync((AppContext) context.getGameContext(), createCallback(), null);
             }
         }
 
@@ -161,7 +161,7 @@ public class PolicyHelper {
 
         @Override
         public void execute(Object p) {
-            fetchVipPointsAsync((GameContext2) context.getGameContext(), new ResponseHandler.Callback<Map<String, Integer>>() {
+            fetchVipPointsAsync((AppContext) context.getGameContext(), new ResponseHandler.Callback<Map<String, Integer>>() {
 
                 @Override
                 public void onResult(int statusCode, Map<String, Integer> result, Object response, String errorText) {
@@ -191,7 +191,7 @@ public class PolicyHelper {
 
         @Override
         public void execute(Object p) {
-            fetchVipLevelsAsync((GameContext2) context.getGameContext(), new ResponseHandler.Callback<Map<AccountType, VipLevelConfig>>() {
+            fetchVipLevelsAsync((AppContext) context.getGameContext(), new ResponseHandler.Callback<Map<AccountType, VipLevelConfig>>() {
 
                 @Override
                 public void onResult(int statusCode, Map<AccountType, VipLevelConfig> result, Object response, String errorText) {
@@ -214,7 +214,7 @@ public class PolicyHelper {
      */
     public static void processVipNotifications(AppStateRouter context, VipNotification[] vipNotifications) {
 
-        GameContext2 gameContext = (GameContext2) context.getGameContext();
+        AppContext gameContext = (AppContext) context.getGameContext();
 
         VipNotification upgrade = null;
         VipNotification downgrade = null;
@@ -295,7 +295,7 @@ public class PolicyHelper {
      * null map. A config with no settings yields an empty map, which still goes through
      * propagateCounts.
      */
-    public static void fetchVipLevels(GameContext2 ctxt, final ResponseHandler.Callback<Map<AccountType, VipLevelConfig>> cb, ErrorCallback2 errorListener) {
+    public static void fetchVipLevels(AppContext ctxt, final ResponseHandler.Callback<Map<AccountType, VipLevelConfig>> cb, ErrorCallback2 errorListener) {
         ctxt.getCdnClient().fetchBonusConfig(new Callback2() {
             @Override
             public void onResponse(ServerResponse response) {
@@ -331,7 +331,7 @@ public class PolicyHelper {
      * Copies the tier points into a new map, so a VipTierPoints response never gives the callback
      * null, even with no points. Only other response types give null, with code -1.
      */
-    public static void fetchVipPoints(GameContext2 ctxt, final ResponseHandler.Callback<Map<String, Integer>> cb, ErrorCallback2 errorListener) {
+    public static void fetchVipPoints(AppContext ctxt, final ResponseHandler.Callback<Map<String, Integer>> cb, ErrorCallback2 errorListener) {
         ctxt.getCdnClient().fetchTierPoints(new Callback2() {
             @Override
             public void onResponse(ServerResponse response) {
@@ -352,7 +352,7 @@ public class PolicyHelper {
     /**
      * A null vipLevel still yields a UserCountry, with a null type rather than a failure.
      */
-    public static void fetchCurrentRank(GameContext2 ctxt, final ResponseHandler.Callback<UserCountry> cb, ErrorCallback2 listener) {
+    public static void fetchCurrentRank(AppContext ctxt, final ResponseHandler.Callback<UserCountry> cb, ErrorCallback2 listener) {
         ctxt.getGameClient().loginVip(new Callback2() {
             @Override
             public void onResponse(ServerResponse response) {
@@ -374,7 +374,7 @@ public class PolicyHelper {
     /**
      * Same mapping as fetchCurrentRank, but built from a NextVipStatus response.
      */
-    public static void fetchNextRank(GameContext2 ctxt, final ResponseHandler.Callback<UserCountry> cb, ErrorCallback2 listener) {
+    public static void fetchNextRank(AppContext ctxt, final ResponseHandler.Callback<UserCountry> cb, ErrorCallback2 listener) {
         ctxt.getGameClient().getVipStatus(new Callback2() {
             @Override
             public void onResponse(ServerResponse response) {
@@ -435,7 +435,7 @@ public class PolicyHelper {
                 if (context.getStateManager().getCurrentState() instanceof StateLobby) {
                     dispatchLevelChange(context, vipNotification);
                 } else {
-                    storeNotification(((GameContext2) context.getGameContext()).getGameClient(), context.getServices().getChallengeNotifier(), callbacks, vipNotification);
+                    storeNotification(((AppContext) context.getGameContext()).getGameClient(), context.getServices().getChallengeNotifier(), callbacks, vipNotification);
                 }
             }
         }).start();

@@ -8,7 +8,7 @@ import java.util.Hashtable;
  * Presenter for the registration step that collects the marketing-profiling and newsletter
  * choices, shows the consent bonus and forwards the register click to StateRegisterFun.
  */
-public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponent, GameContext2> implements ViewClickListener {
+public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponent, AppContext> implements ViewClickListener {
     public UserModel registration;
     public boolean upgradeFlow = false;
     public boolean marketingProfilingSet = false;

@@ -7,7 +7,7 @@ import java.util.Set;
  * Shows the promotion list and slides it back and forth on a timer while more than one promotion
  * exists. Fields read by the timer are guarded by lock.
  */
-public class PromotionsListPresenter extends BasePresenter<QuestComponent, GameContext2> implements Layout3, ModelObserver {
+public class PromotionsListPresenter extends BasePresenter<QuestComponent, AppContext> implements Layout3, ModelObserver {
 
 
     public static final String PROPERTY_CONNECT_TO_GAME_LIST = "propertyConnectToGameList";
@@ -17,14 +17,14 @@ public class PromotionsListPresenter extends BasePresenter<QuestComponent, GameC
 
     public List<LobbyEntry> promotions;
 
-    public List<Cancelable> pendingTasks;
-    public Cancelable refreshTask;
+    public List<Cancellable> pendingTasks;
+    public Cancellable refreshTask;
 
     public int promotionCount;
     public int delayFactor = 1;
     public final Object lock = new Object();
 
-    public PromotionsListPresenter(ViewState<GameContext2> parent, int viewId, QuestComponent controller) {
+    public PromotionsListPresenter(ViewState<AppContext> parent, int viewId, QuestComponent controller) {
         super(parent, viewId, controller);
     }
 
@@ -96,9 +96,9 @@ public class PromotionsListPresenter extends BasePresenter<QuestComponent, GameC
     public void onEnter(int refViewId, Object args) {
         super.onEnter(refViewId, args);
         AsyncChain.self(GameHelpers.createScheduledReminders(this, getSchedulerProvider().getScheduler(), getModel())).
-                setSuccessHandler(new SuccessCallback<List<Cancelable>>() {
+                setSuccessHandler(new SuccessCallback<List<Cancellable>>() {
                     @Override
-                    public void onSuccess(List<Cancelable> tasks) {
+                    public void onSuccess(List<Cancellable> tasks) {
                         // A null result keeps any tasks already stored.
                         if (tasks != null)
                             pendingTasks = tasks;
@@ -152,7 +152,7 @@ public class PromotionsListPresenter extends BasePresenter<QuestComponent, GameC
         }
 
         if (pendingTasks != null) {
-            for (Cancelable cancelable : pendingTasks)
+            for (Cancellable cancelable : pendingTasks)
                 cancelable.cancel();
             pendingTasks.clear();
             pendingTasks = null;

@@ -60,7 +60,7 @@ public class PurchaseDialogs {
 		};
 	}
 
-	public static void showPurchaseResult(final GameContext2 context,
+	public static void showPurchaseResult(final AppContext context,
 										  final ProfileState profileState, final UserModel userModel, OperationResult result) {
 		String titleKey;
 		String messageKey;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class RaceRulesPresenter extends BasePresenter<AppStateRouter, GameContext2> implements ViewClickListener
+public class RaceRulesPresenter extends BasePresenter<AppStateRouter, AppContext> implements ViewClickListener
 {
 	public static final String PROPERTY_CONTENT_TYPE = "content type";
 
@@ -45,7 +45,7 @@ public class RaceRulesPresenter extends BasePresenter<AppStateRouter, GameContex
     {
       attachChild(restrictionsPopup = new WidgetIds( getStateView(), AppStateRouter.UiElementIds.RACES_RESTRICTIONS, getModel(), getView(), false, WidgetIds.DisplayMode.Popup ));
     }
-		Presenter<GameContext2> ranking = new RankingListWidget( getStateView(), AppStateRouter.UiElementIds.RACES_RANKS, getModel(), getView(), rule, rankings, getModel().getSessionModel().getUserId(), false, profileUserId, 4 , false);
+		Presenter<AppContext> ranking = new RankingListWidget( getStateView(), AppStateRouter.UiElementIds.RACES_RANKS, getModel(), getView(), rule, rankings, getModel().getSessionModel().getUserId(), false, profileUserId, 4 , false);
     ranking.getView().setLoading(false);
 		attachChild( ranking );
 

@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * Rules screen for a race handed in as the view argument. The label ids are drawn from IdGenerator
  * once, when the class loads.
  */
-public abstract class RaceRulesScreen extends BasePresenter<AppStateRouter, GameContext2> {
+public abstract class RaceRulesScreen extends BasePresenter<AppStateRouter, AppContext> {
     public static final String PROPERTY_RACE;
     public static final int LABEL_TITLE;
     public static final int LABEL_DESC;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class RacesScoreController extends ItemList<GameContext2> implements EventListener<Event> {
+public class RacesScoreController extends ItemList<AppContext> implements EventListener<Event> {
 	public final UserModel gameModel;
 
 	public RacesScoreController(ViewState m, AppStateRouter router, boolean processBonusEvents) {

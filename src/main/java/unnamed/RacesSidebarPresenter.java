@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RacesSidebarPresenter extends BasePresenter<AppStateRouter, GameContext2> implements EventListener<RankStyle>, ViewClickListener {
+public class RacesSidebarPresenter extends BasePresenter<AppStateRouter, AppContext> implements EventListener<RankStyle>, ViewClickListener {
 
     public static final int BUTTON_FLASH_RACE = IdGenerator.nextId();
     public static final int BUTTON_DAILY_RACE = IdGenerator.nextId();

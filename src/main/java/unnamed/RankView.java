@@ -387,7 +387,7 @@ public abstract class RankView extends ChallengeViewBase<BonusWinLine.RankEntry>
      * before them.
      */
     @Override
-    public void initialize(GameContext2 context) {
+    public void initialize(AppContext context) {
         super.initialize(context);
         AppStateRouter uiContext = (AppStateRouter) getContext().getComponentRegistry().get(AppStateRouter.COMPONENT_KEY);
         rankData = uiContext.getServices().getBonusRoundInfo();

@@ -39,7 +39,7 @@ public class RecyclerWidget extends ViewWidget2
     }
 
     @Override
-    public void addChild(ViewWidget child, GameContext2 context, ListObserver l, DataList dataList, ViewLookup binding) {
+    public void addChild(ViewWidget child, AppContext context, ListObserver l, DataList dataList, ViewLookup binding) {
         // The presenter is captured now. Calling setFrame later does not reach an adapter that is
         // already set.
         ComponentAdapter adapter = new ComponentAdapter(

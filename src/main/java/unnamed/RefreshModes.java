@@ -89,7 +89,7 @@ public class RefreshModes {
      * FreeSpins needs at least one free-spins game id. Quest needs an active quest with at least
      * one id the model filter supports. Every other mode counts as available.
      */
-    public static boolean isModeAvailable(final RefreshMode mode, GameContext2 ctx) {
+    public static boolean isModeAvailable(final RefreshMode mode, AppContext ctx) {
         switch (mode) {
             case FreeSpins:
                 FreeSpinsState fss = ((AppStateRouter) ctx.getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getState().getFreeSpinsState();
@@ -115,7 +115,7 @@ public class RefreshModes {
      * time window at this moment, and Recommended needs a non-empty id list. Other modes are
      * always supported.
      */
-    public static boolean isModeSupported(final RefreshMode mode, GameContext2 ctx) {
+    public static boolean isModeSupported(final RefreshMode mode, AppContext ctx) {
         switch (mode) {
             case Recent:
                 AppConfig config = ctx.getAppSettings();

@@ -16,7 +16,7 @@ public class RestingStateTracker implements ScrollListener {
    * Both caches are keyed by the frame's hashCode, so distinct frames with equal hashes would
    * share entries.
    */
-  public Map<Integer, Cancelable> viewCache = new HashMap<>();
+  public Map<Integer, Cancellable> viewCache = new HashMap<>();
   public Map<Integer, Boolean> visibilityCache = new HashMap<>();
   public double scrollPosition;
   public ScrollListener.State state;

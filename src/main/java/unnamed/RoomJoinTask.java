@@ -5,10 +5,10 @@ package unnamed;
  */
 class RoomJoinTask extends CompletionCallback {
 	final int gameId;
-	private final GameContext2 context;
+	private final AppContext context;
 	final GameCollection games;
 
-	public RoomJoinTask(GameContext2 context, int gameId, GameCollection games) {
+	public RoomJoinTask(AppContext context, int gameId, GameCollection games) {
 		this.context = context;
 		this.gameId = gameId;
 		this.games = games;

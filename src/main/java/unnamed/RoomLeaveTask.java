@@ -6,10 +6,10 @@ package unnamed;
  */
 class RoomLeaveTask extends CompletionCallback {
 	final int gameId;
-	private final GameContext2 context;
+	private final AppContext context;
 	final GameCollection games;
 
-	public RoomLeaveTask(GameContext2 context, int gameId, GameCollection games) {
+	public RoomLeaveTask(AppContext context, int gameId, GameCollection games) {
 		this.context = context;
 		this.gameId = gameId;
 		this.games = games;

@@ -271,7 +271,7 @@ public class RoomListUtils {
 	 * neither table keep their current name.
 	 */
 	public static void applyLocalizedNames(Hashtable<String, Hashtable<String, String>> table,
-			Collection<RoomInfo> rooms, GameContext2 context) {
+			Collection<RoomInfo> rooms, AppContext context) {
 		Hashtable<String, String> langTable = table.get(context.getLocaleInfo().getLanguageCode());
 		Hashtable<String, String> enTable = table.get("en");
 		for (RoomInfo room : rooms) {
@@ -375,7 +375,7 @@ public class RoomListUtils {
 			((RoomInfo) foundRooms.get(0)).setGameIds(foundIds);
 	}
 
-	public static void localizeRoomNames(Hashtable table, Collection collection, GameContext2 context) {
+	public static void localizeRoomNames(Hashtable table, Collection collection, AppContext context) {
 		applyLocalizedNames(table, collection, context);
 	}
 
@@ -416,7 +416,7 @@ public class RoomListUtils {
 	 * merged item list. A null translation table fails the chain.
 	 */
 	public static CompletionCallback loadRoomList(
-			final List<GameConfig> games, final GameCollection collection, final GameContext2 context) {
+			final List<GameConfig> games, final GameCollection collection, final AppContext context) {
 		return AsyncChain
 				.from(createRoomsLoader(context))
 				.then(new AsyncChain<Hashtable<String, Hashtable<String, String>>, Object>() {
@@ -608,7 +608,7 @@ public class RoomListUtils {
 		});
 	}
 
-	public static CompletionCallback createRoomJoinTask(int id, GameContext2 context, GameCollection games) {
+	public static CompletionCallback createRoomJoinTask(int id, AppContext context, GameCollection games) {
 		return new RoomJoinTask(context, id, games);
 	}
 
@@ -617,15 +617,15 @@ public class RoomListUtils {
 		return new UnfinishedSessionLoader(client, state, gameId, stateMachine, notifier, runnable);
 	}
 
-	public static CompletionCallback createRoomLeaveTask(int id, GameContext2 context, GameCollection games) {
+	public static CompletionCallback createRoomLeaveTask(int id, AppContext context, GameCollection games) {
 		return new RoomLeaveTask(context, id, games);
 	}
 
-	public static CompletionCallback createRoomSyncTask(GameContext2 context, GameCollection games) {
+	public static CompletionCallback createRoomSyncTask(AppContext context, GameCollection games) {
 		return new RoomSyncTask(context, games);
 	}
 
-	public static ProgressTask<Hashtable<String, Hashtable<String, String>>> createRoomsLoader(GameContext2 context) {
+	public static ProgressTask<Hashtable<String, Hashtable<String, String>>> createRoomsLoader(AppContext context) {
 		return new RoomsLoader(context);
 	}
 
@@ -650,7 +650,7 @@ public class RoomListUtils {
 		public final boolean extraFlag;
 		public final GameCollection games;
 
-		public GameListContext(GameContext2 context) {
+		public GameListContext(AppContext context) {
 			this.markenapp = context.getAppConfig().getAppType() == AppConfig.AppType.MARKENAPP;
 			this.userInfo = context.getLocaleInfo().getUserInfo();
 			this.games = ((GameHost) context.getComponents().getComponent(GameHost.COMPONENT_KEY)).getGameCollection();

@@ -5,14 +5,14 @@ package unnamed;
  */
 class RoomSyncTask extends CompletionCallback {
 
-	private GameContext2 context;
+	private AppContext context;
 	GameCollection games;
 
 	/**
 	 * @param context the game context.
 	 * @param games game collection.
 	 */
-	public RoomSyncTask(GameContext2 context, GameCollection games) {
+	public RoomSyncTask(AppContext context, GameCollection games) {
 		this.context = context;
 		this.games = games;
 	}

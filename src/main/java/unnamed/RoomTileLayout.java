@@ -58,7 +58,7 @@ public class RoomTileLayout {
     public final Dimension buttonSize;
     public final float scale;
 
-    public RoomTileLayout(WidgetFactory widgetFactory, GameContext2 context) {
+    public RoomTileLayout(WidgetFactory widgetFactory, AppContext context) {
         this.widgetFactory = widgetFactory;
         // Natural size of the enter button image, later multiplied by the per-room uniform scale.
         buttonSize = widgetFactory.getSize(ROOM_FRAME_BUTTON_IMAGE);

@@ -6,9 +6,9 @@ import java.util.Hashtable;
 
 class RoomsLoader extends ProgressTask<Hashtable<String, Hashtable<String, String>>> {
 
-	private final GameContext2 context;
+	private final AppContext context;
 
-	public RoomsLoader(GameContext2 context) {
+	public RoomsLoader(AppContext context) {
 		this.context = context;
 	}
 

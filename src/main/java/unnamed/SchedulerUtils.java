@@ -11,8 +11,8 @@ public class SchedulerUtils {
      * cancelled. remainingRuns: 1 means the current run is the last, above 1 counts down, and 0 or
      * below never ends. The callback runs while holding the lock.
      */
-    public static class PeriodicTask implements DownloadListener, Cancelable {
-        public Cancelable current;
+    public static class PeriodicTask implements DownloadListener, Cancellable {
+        public Cancellable current;
         public Callback callback;
         public int index;
         public final long[] intervals;
@@ -103,7 +103,7 @@ public class SchedulerUtils {
      * After the delay the runnable is posted again to the scheduler, so it runs in a separate
      * later post.
      */
-    public static Cancelable postDelayed(final Scheduler scheduler, final Runnable runnable, long delay) {
+    public static Cancellable postDelayed(final Scheduler scheduler, final Runnable runnable, long delay) {
         return scheduler.postDelayed(null, new Runnable() {
             public void run() {
                 scheduler.post(runnable);
@@ -114,13 +114,13 @@ public class SchedulerUtils {
     /**
      * remainingRuns -1 keeps it running until the callback returns false or cancel is called.
      */
-    public static Cancelable scheduleRepeating(Scheduler scheduler, Callback callback, long... intervals) {
+    public static Cancellable scheduleRepeating(Scheduler scheduler, Callback callback, long... intervals) {
         PeriodicTask task = new PeriodicTask(scheduler, callback, intervals, -1);
         task.start();
         return task;
     }
 
-    public static Cancelable scheduleRepeating(Scheduler scheduler, final Runnable runnable, long... intervals) {
+    public static Cancellable scheduleRepeating(Scheduler scheduler, final Runnable runnable, long... intervals) {
         return scheduleRepeating(scheduler, new Callback() {
             public boolean run() {
                 runnable.run();
@@ -129,13 +129,13 @@ public class SchedulerUtils {
         }, intervals);
     }
 
-    public static Cancelable scheduleCounted(int requiredRuns, Scheduler scheduler, Callback callback, long... intervals) {
+    public static Cancellable scheduleCounted(int requiredRuns, Scheduler scheduler, Callback callback, long... intervals) {
         PeriodicTask task = new PeriodicTask(scheduler, callback, intervals, requiredRuns);
         task.start();
         return task;
     }
 
-    public static Cancelable scheduleCounted(final int requiredRuns, final Scheduler scheduler, final Runnable runnable, long... intervals) {
+    public static Cancellable scheduleCounted(final int requiredRuns, final Scheduler scheduler, final Runnable runnable, long... intervals) {
         return scheduleCounted(requiredRuns, scheduler, new Callback() {
             public boolean run() {
                 runnable.run();
@@ -144,7 +144,7 @@ public class SchedulerUtils {
         }, intervals);
     }
 
-    public static Cancelable scheduleOnce(Scheduler scheduler, Callback callback, long delay) {
+    public static Cancellable scheduleOnce(Scheduler scheduler, Callback callback, long delay) {
         PeriodicTask task = new PeriodicTask(scheduler, callback, new long[]{delay}, 1);
         task.start();
         return task;
@@ -153,7 +153,7 @@ public class SchedulerUtils {
     /**
      * A null scheduler schedules nothing and yields null, so cancel then has nothing to stop.
      */
-    public static Cancelable scheduleDelayed(Scheduler scheduler, final DownloadListener listener, final BaseRecord token, long delay) {
+    public static Cancellable scheduleDelayed(Scheduler scheduler, final DownloadListener listener, final BaseRecord token, long delay) {
         if (scheduler == null) {
             return null;
         }

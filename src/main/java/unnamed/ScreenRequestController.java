@@ -11,7 +11,7 @@ import java.util.List;
  * Shows queued lobby or in-game messages one at a time for a single location, and only while its
  * view state is active.
  */
-public class ScreenRequestController extends ItemList<GameContext2> {
+public class ScreenRequestController extends ItemList<AppContext> {
 	public ChallengeNotifier messageQueue;
 	private static final String GAME_ERROR_TITLE = "loc_error";
     private static final String MESSAGE_OK_TEXT = "loc_ok";
@@ -32,7 +32,7 @@ public class ScreenRequestController extends ItemList<GameContext2> {
      * Builds a chain that waits for policies and the user status on the main thread, then
      * schedules a daily bonus message for the lobby if the offer is due.
      */
-    public static CompletionCallback checkDailyBonus(final GameContext2 context, final int requestId) {
+    public static CompletionCallback checkDailyBonus(final AppContext context, final int requestId) {
         ComponentRegistry registry = context.getComponentRegistry();
         AppStateRouter router = (AppStateRouter) registry.get(AppStateRouter.COMPONENT_KEY);
         NrgsUserFunComponent screen = (NrgsUserFunComponent) registry.get(NrgsUserFunComponent.COMPONENT_KEY);
@@ -71,7 +71,7 @@ public class ScreenRequestController extends ItemList<GameContext2> {
      * empty chain is returned and processQueue still runs after it.
      */
     public final CompletionCallback createRequestTask(int requestId) {
-        GameContext2 context = getContext();
+        AppContext context = getContext();
         if (context.getPendingRequest() != null) {
             throw new NullPointerException();
         }

@@ -8,12 +8,12 @@ import com.ixledor.gta.app.states.game.StateGameBase;
  */
 public class SettingsFetchTask extends CompletionCallback {
     public final GameConfig game;
-    public final GameContext2 context;
+    public final AppContext context;
     public final boolean overrideBets;
     public final StateGameBase stateGame;
     public final UserModel user;
     
-    public SettingsFetchTask(GameConfig game, GameContext2 context, boolean overrideBets, StateGameBase stateGame, UserModel user) {
+    public SettingsFetchTask(GameConfig game, AppContext context, boolean overrideBets, StateGameBase stateGame, UserModel user) {
         this.game = game;
         this.context = context;
         this.overrideBets = overrideBets;

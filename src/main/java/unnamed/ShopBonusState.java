@@ -22,7 +22,7 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
     public static final int LABEL_TIME_LEFT = IdGenerator.nextId();
     public static final int LABEL_BUSY = IdGenerator.nextId();
     public static final int LABEL_UNAVAILABLE = IdGenerator.nextId();
-    public Cancelable bonusTimer;
+    public Cancellable bonusTimer;
     public long availableAtMillis;
     public ShopBonusModel bonusModel;
     public UserPropertyTracker dispatcher;

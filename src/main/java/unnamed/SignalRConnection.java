@@ -25,14 +25,14 @@ public class SignalRConnection implements Transport {
     public final Executor callbackExecutor;
 
     @Override
-    public Cancelable invoke(Object obj, String methodName) {
+    public Cancellable invoke(Object obj, String methodName) {
         // A hub method is invoked only when there is both a proxy and a method name. Otherwise obj
         // is sent over hubConnection, which only connect sets.
         if(hubProxy!=null && methodName!=null) {
             final HubInvokeTask hubTask = HubInvokeTask.create(hubProxy, methodName, obj);
             hubTask.start();
 
-            return new Cancelable() {
+            return new Cancellable() {
                 @Override
                 public void cancel() {
                     hubTask.cancel();
@@ -44,7 +44,7 @@ public class SignalRConnection implements Transport {
 
         task.start();
 
-        return new Cancelable() {
+        return new Cancellable() {
             @Override
             public void cancel() {
                 task.cancel();
@@ -91,7 +91,7 @@ public class SignalRConnection implements Transport {
     }
 
     @Override
-    public Cancelable connect(String url,
+    public Cancellable connect(String url,
                               Map<String, String> queryParameters,
                               final ConnectionListener listener,
                               boolean useHubProxy,
@@ -190,7 +190,7 @@ public class SignalRConnection implements Transport {
         task.start();
 
         // Cancels only the connect task; stop runs a separate StopTask.
-        return new Cancelable() {
+        return new Cancellable() {
             @Override
             public void cancel() {
                 task.cancel();

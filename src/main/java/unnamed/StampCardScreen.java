@@ -11,7 +11,7 @@ import java.util.Vector;
  * Shows stamp progress, the estimated bonus and a countdown. It observes the StampCardModel from
  * onCreateView until onDestroyView, and owns timers that are cancelled on destroy.
  */
-public class StampCardScreen extends BasePresenter<CoinShopComponent, GameContext2> implements ViewClickListener, ModelObserver {
+public class StampCardScreen extends BasePresenter<CoinShopComponent, AppContext> implements ViewClickListener, ModelObserver {
     public static final String PROPERTY_STAMPS = "property_stamps";
     public static final String PROPERTY_LABEL_SWITCH_ANIM = "property_label_switch_anim";
     public static final int LABEL_GUIDE;

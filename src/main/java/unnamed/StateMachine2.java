@@ -71,7 +71,7 @@ public class StateMachine2<T extends WorkspaceBase>
 		}
 	}
 
-	public Cancelable scheduleEvent( BaseRecord evt, long delay )
+	public Cancellable scheduleEvent( BaseRecord evt, long delay )
 	{
 		return SchedulerUtils.scheduleDelayed( host.getHost(), new DownloadListener()
 		{

@@ -94,13 +94,13 @@ public class TemplatedPageFragment extends PageFragment implements OrientationLi
     }
 
     /**
-     * Null unless the host context is a GameContext2; callers then skip listener registration.
+     * Null unless the host context is a AppContext; callers then skip listener registration.
      */
     public final DeviceOrientationHandler getOrientationHandler() {
         DeviceOrientationHandler res = null;
         final HostContext hostContext = getHost().getHostContext();
-        if (hostContext instanceof GameContext2)
-            res = ((GameContext2) hostContext).getRemoteConfig();
+        if (hostContext instanceof AppContext)
+            res = ((AppContext) hostContext).getRemoteConfig();
         return res;
     }
 

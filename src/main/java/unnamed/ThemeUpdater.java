@@ -7,12 +7,12 @@ import java.util.Hashtable;
  * the theme archive and its config.
  */
 public class ThemeUpdater {
-    public final GameContext2 app;
+    public final AppContext app;
     public final AppConfig settings;
     public final String themeKey;
     public final String themeRoot;
 
-    public ThemeUpdater(GameContext2 ctx, AppConfig settings, String newThemeKey) {
+    public ThemeUpdater(AppContext ctx, AppConfig settings, String newThemeKey) {
         this.app = ctx;
         this.settings = settings;
         this.themeKey = newThemeKey;

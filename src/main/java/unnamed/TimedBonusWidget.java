@@ -9,7 +9,7 @@ import java.util.Set;
  * Widget for the timed bonus: a countdown toward collect, the collect button, the reward amount
  * and an optional boost percent label.
  */
-public class TimedBonusWidget extends ListItem2<GameContext2>
+public class TimedBonusWidget extends ListItem2<AppContext>
         implements ViewClickListener, LifecycleListener, ActionDispatcher,
         ModelObserver, EventListener<BoosterController.StateEvent> {
 
@@ -34,12 +34,12 @@ public class TimedBonusWidget extends ListItem2<GameContext2>
     public boolean isBoosted;
     public final MenuComponent menuComponent;
     public long totalDuration;
-    public Cancelable countdownTask;
+    public Cancellable countdownTask;
     public long startAmount;
     public long amount;
     public final BetModel betModel;
     public final UserModel userModel;
-    public Cancelable busyTask;
+    public Cancellable busyTask;
 
     /**
      * Guards the single deferred model-change runnable shared by onModelChanged and onResumed.
@@ -76,7 +76,7 @@ public class TimedBonusWidget extends ListItem2<GameContext2>
         return null;
     }
 
-    public final Cancelable startCountdown() {
+    public final Cancellable startCountdown() {
         // Assumes the state view is a ComponentState whose owner is an AppStateRouter; any other
         // owner makes this cast throw.
         final AppStateRouter appStateController = (AppStateRouter) ((ComponentState) getStateView()).getOwner();

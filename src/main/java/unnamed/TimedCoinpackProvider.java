@@ -38,7 +38,7 @@ public class TimedCoinpackProvider implements EventListener<PublisherState.Publi
     /**
      * periodically repeating task for determining which coinpack to promote and if the countdown has to be updated
      */
-    public Cancelable pendingTask;
+    public Cancellable pendingTask;
 
     public TimedCoinpackProvider(ProfileState coinpackSource, Scheduler scheduler, Localizer clock)
     {

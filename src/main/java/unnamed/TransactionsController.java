@@ -14,7 +14,7 @@ import java.util.List;
  * The transactions screen: three checkboxes that act as one exclusive filter, plus a date picker.
  * Both reload the list.
  */
-public class TransactionsController extends ListItem2<GameContext2> implements CheckedChangeListener, ViewClickListener
+public class TransactionsController extends ListItem2<AppContext> implements CheckedChangeListener, ViewClickListener
 {
     private static final String OPERATION_FETCH_TRANSACTIONS = "fetch_transactions";
 
@@ -49,7 +49,7 @@ public class TransactionsController extends ListItem2<GameContext2> implements C
     public TransactionFilter filter = TransactionFilter.All;
     public NrgsUserFunComponent transactionSource;
 
-    public TransactionsController(ViewState<GameContext2> model, int stateId, NrgsUserFunComponent transactionSource)
+    public TransactionsController(ViewState<AppContext> model, int stateId, NrgsUserFunComponent transactionSource)
     {
         super(model, stateId);
         this.transactionSource = transactionSource;
@@ -228,7 +228,7 @@ public class TransactionsController extends ListItem2<GameContext2> implements C
                         {
                             text = errorMapper.resolveTyped(statusCode, TransactionsController.class);
                         }
-                        ErrorDialog.showOkDialogThen(title, text, ((GameContext2) getComponent(TransactionsController.this)).getActivityContext(), new Runnable() {
+                        ErrorDialog.showOkDialogThen(title, text, ((AppContext) getComponent(TransactionsController.this)).getActivityContext(), new Runnable() {
                             @Override
                             public void run()
                             {

@@ -90,7 +90,7 @@ public class UserBar extends BasePresenter<UserBarView, AppContext> implements V
     public GameConfig selectedChallenge;
 
     public GameStateHolder.DisplayMode viewState;
-    public Cancelable challengeTask;
+    public Cancellable challengeTask;
     public boolean challengesSwitched;
     public TimerWidgets.CountdownTimer countdownTimer;
 

@@ -7,10 +7,10 @@ import java.util.Vector;
 
 public class UserPropertyTracker implements ModelObserver {
 
-    public WeakReference<GameContext2> appRef;
+    public WeakReference<AppContext> appRef;
     public Vector<PropertyListener> listeners;
 
-    public UserPropertyTracker(GameContext2 app) {
+    public UserPropertyTracker(AppContext app) {
         this.appRef = new WeakReference<>(app);
         listeners = new Vector<>();
     }

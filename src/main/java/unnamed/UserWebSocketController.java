@@ -6,7 +6,7 @@ import java.util.Set;
  * Keeps one user web socket open for the owner's context and reconnects it when the userId in the
  * user model changes.
  */
-public class UserWebSocketController extends ItemList<GameContext2> implements DataModelObserver, AppEventListener
+public class UserWebSocketController extends ItemList<AppContext> implements DataModelObserver, AppEventListener
 {
     /**
      * Guards connection and connectTimer; the posted connect and disconnect bodies and
@@ -100,7 +100,7 @@ public class UserWebSocketController extends ItemList<GameContext2> implements D
     }
 
     private void connect() {
-        final GameContext2 gameContext = getOwner();
+        final AppContext gameContext = getOwner();
         final String userId = userStore.getUserId();
 
         // With no userId nothing connects; a later userId change schedules the connect.
@@ -144,7 +144,7 @@ public class UserWebSocketController extends ItemList<GameContext2> implements D
 
     private void disconnect()
     {
-        final GameContext2 gameContext = getOwner();
+        final AppContext gameContext = getOwner();
 
         // Resets the status at once, before the posted close runs, so isConnected reports false
         // right away.

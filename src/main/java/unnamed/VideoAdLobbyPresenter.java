@@ -1,8 +1,8 @@
 package unnamed;
 
-public class VideoAdLobbyPresenter extends ItemList<GameContext2> implements EventListener<Event> {
+public class VideoAdLobbyPresenter extends ItemList<AppContext> implements EventListener<Event> {
 
-	public VideoAdLobbyPresenter(ViewState<GameContext2> owner) {
+	public VideoAdLobbyPresenter(ViewState<AppContext> owner) {
 		super(owner);
 		// The bus subscription is added to the enter/leave lifecycle handler instead of being
 		// subscribed directly.

@@ -6,13 +6,13 @@ public abstract class ViewBuilderAttacher extends Content {
                                   Context2 context, Bounds2 bounds);
 
     /**
-     * Only attaches a builder when the host controller is a GameContext2 and the layout context
+     * Only attaches a builder when the host controller is a AppContext and the layout context
      * can hold content; otherwise nothing happens.
      */
     public static void attachViewBuilder(LayoutContext context, ViewState hostContent, int elementId) {
         WorkspaceBase controller = hostContent.getController();
-        if (controller instanceof GameContext2) {
-            GameContext2 gameContext = (GameContext2)controller;
+        if (controller instanceof AppContext) {
+            AppContext gameContext = (AppContext)controller;
             if (context instanceof ContentHolder) {
                 ContentHolder holder = (ContentHolder) context;
                 ViewBuilder builder = gameContext.getViewBuilders().createViewBuilder(hostContent, elementId);

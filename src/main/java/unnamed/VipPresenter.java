@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * Presenter for the VIP panel. It shows the current level text and badge, progress toward the next
  * level, and an info button that follows the VIP_ADVANTAGES link.
  */
-public class VipPresenter extends BasePresenter<AppStateRouter, GameContext2> implements ViewClickListener {
+public class VipPresenter extends BasePresenter<AppStateRouter, AppContext> implements ViewClickListener {
 
     public static final String PROPERTY_SET_VIP_TEXT = "propertySetVipText";
     public static final String PROPERTY_SET_CURRENT_VIP_BADGE = "propertySetCurrentVipBadge";

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Set;
 
-public class WidgetIds extends BasePresenter<AppStateRouter, GameContext2> implements ViewClickListener, ModelObserver {
+public class WidgetIds extends BasePresenter<AppStateRouter, AppContext> implements ViewClickListener, ModelObserver {
 
     /**
      * Ids come from IdGenerator when the class is initialized. Compare them only against these

@@ -34,7 +34,7 @@ import unnamed.DisableEvent;
 import unnamed.Engine;
 import unnamed.Events;
 import unnamed.Game;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.Host;
 import unnamed.LazySingleton;
 import unnamed.Lifecycle;
@@ -101,7 +101,7 @@ public class AndroidApplication extends MultiDexApplication implements Host, Lif
    * machine in either order. Does nothing while getGame() is null.
    */
   public final void dispatchToStateMachine(final BaseRecord event) {
-    GameContext2 gameContext = getGame();
+    AppContext gameContext = getGame();
     final StateMachine dispatchMachine = gameContext != null ? gameContext.getStateMachine() : null;
 
     if (dispatchMachine != null)  {
@@ -126,7 +126,7 @@ public class AndroidApplication extends MultiDexApplication implements Host, Lif
       return;
     }
 
-    GameContext2 context = getGame();
+    AppContext context = getGame();
 
     // Only the task root activity drives orientation, and only after the game exists.
     if (context != null && current != null && current.isTaskRoot()) {
@@ -158,12 +158,12 @@ public class AndroidApplication extends MultiDexApplication implements Host, Lif
   }
 
   @Override
-  public Executor createExecutor(GameContext2 gameContext) {
+  public Executor createExecutor(AppContext gameContext) {
     return new ThreadExecutor(gameContext.getScheduler());
   }
 
   @Override
-  public GameContext2 createGameContext(Vector<String> paths) {
+  public AppContext createGameContext(Vector<String> paths) {
     return new Game(this, activityTracker, paths);
   }
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import unnamed.BranchError;
 import unnamed.BranchUtils;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.Logger;
 
 /**
@@ -22,7 +22,7 @@ public class BranchHelper {
     Branch.P(context);
   }
 
-  public static void initBranch(final GameContext2 gameContext, Activity activity) {
+  public static void initBranch(final AppContext gameContext, Activity activity) {
     initSession(activity, new Branch.BranchReferralInitListener() {
       @Override
       public void onInitFinished(JSONObject referringParams,

@@ -27,7 +27,7 @@ import unnamed.ChallengeNotifier;
 import unnamed.BonusPrize;
 import unnamed.BonusUtils;
 import unnamed.Logger;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.HttpHeaders;
 import unnamed.ErrorCallback;
 import unnamed.Scheduler3;
@@ -47,13 +47,13 @@ public abstract class DeepLinkHelper {
 	public static final String DEEP_TARGET = "target";
 	public static final String DEEP_VALUE = "value";
 
-	public static void processDeepLink(String nrgsCeToken, GameContext2 context) {
+	public static void processDeepLink(String nrgsCeToken, AppContext context) {
 		processEmailConfirmation(nrgsCeToken, context);
 	}
 	
 	
 	///////////////////////////// BRANCH.IO /////////////////////////////
-	public static void handleBranchParams(Map<String, String> sessionParams, GameContext2 context) {
+	public static void handleBranchParams(Map<String, String> sessionParams, AppContext context) {
 		if (sessionParams != null && context != null) {
 			Pair3<String, String> deepLinkParams = parseDeepLinkParams(sessionParams);
 			if (deepLinkParams != null) {
@@ -70,7 +70,7 @@ public abstract class DeepLinkHelper {
 	 * Consumes the stored target/value only when logged in. finishTask is always called so a chain
 	 * containing this task keeps going either way.
 	 */
-	public static CompletionCallback getDeepLinkProcessingTask(final GameContext2 context) {
+	public static CompletionCallback getDeepLinkProcessingTask(final AppContext context) {
 		return new CompletionCallback() {
 			@Override
 			public void onComplete(Object input) {
@@ -100,7 +100,7 @@ public abstract class DeepLinkHelper {
 	 * Handles a stored email-confirmation token once logged in. A null or empty token makes
 	 * processDeepLink do nothing, and the token is cleared either way.
 	 */
-	public static CompletionCallback getPendingDeepLinkTask(final GameContext2 context) {
+	public static CompletionCallback getPendingDeepLinkTask(final AppContext context) {
 		return new CompletionCallback() {
 			@Override
 			public void onComplete(Object input) {
@@ -238,7 +238,7 @@ public abstract class DeepLinkHelper {
 
 	}
 
-	public static void processEmailConfirmation(String nrgsCeToken, final GameContext2 context) {
+	public static void processEmailConfirmation(String nrgsCeToken, final AppContext context) {
 
 		if (nrgsCeToken != null && !nrgsCeToken.isEmpty()) {
 			// Decided once, before the confirmation request. In the lobby, the DOI bonus is
@@ -279,12 +279,12 @@ public abstract class DeepLinkHelper {
 	 * Target/value links are processed first, then the pending confirmation token, both on the
 	 * default scheduler.
 	 */
-	public static void scheduleDeepLinkTasks(GameContext2 ws) {
+	public static void scheduleDeepLinkTasks(AppContext ws) {
 		AsyncChain.executeVia(Scheduler3.DEFAULT, getDeepLinkProcessingTask(ws)).thenOn(Scheduler3.DEFAULT, getPendingDeepLinkTask(ws)).start();
 	}
 
 	// returns true if either deep link target/value or nrgs-ce-token were detected
-	public static boolean applyDeepLinkParams(GameContext2 ws, HttpHeaders headers, String uriPath) {
+	public static boolean applyDeepLinkParams(AppContext ws, HttpHeaders headers, String uriPath) {
 		// Any non-null path is logged and rejected without reading the headers.
 		if (uriPath != null) {
 			Logger.error("DeepLink Error: " + uriPath);

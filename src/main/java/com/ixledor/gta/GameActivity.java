@@ -21,7 +21,7 @@ import unnamed.Engine;
 import unnamed.Prefs;
 import unnamed.AppStateRouter;
 import unnamed.Logger;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.GameController;
 
 public class GameActivity extends ActivityStateViewBase {
@@ -31,7 +31,7 @@ public class GameActivity extends ActivityStateViewBase {
 
 	@Override
 	public StateMachine getMachine() {
-		GameContext2 controller = getGameController();
+		AppContext controller = getGameController();
 		// Null while the Engine or its app does not exist yet.
 		return controller != null ? controller.getStateMachine() : null;
 	}

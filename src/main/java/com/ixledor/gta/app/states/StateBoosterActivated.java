@@ -14,7 +14,7 @@ import unnamed.CollectionUtils;
 import unnamed.EventHandlers;
 import unnamed.EventListener;
 import unnamed.EventSubscription;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.GameHelpers;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
@@ -31,7 +31,7 @@ import unnamed.ViewClickListener;
  * Popup shown after a booster is activated. While it is open it also listens for booster state
  * events, so the remaining-time text can change.
  */
-public class StateBoosterActivated extends StatePopupBase<AppStateRouter, GameContext2> implements
+public class StateBoosterActivated extends StatePopupBase<AppStateRouter, AppContext> implements
         ViewClickListener, EventListener<BoosterController.StateEvent> {
     public static final String PROPERTY_BOOSTER_TYPE = "propertyBoosterType"; //$NON-NLS-1$
     public static final String PROPERTY_ANIMATE_BOOSTER = "propertyBoosterType"; //$NON-NLS-1$
@@ -57,7 +57,7 @@ public class StateBoosterActivated extends StatePopupBase<AppStateRouter, GameCo
         public static final int BOOSTING = IdGenerator.next();
     }
 
-    public StateBoosterActivated(int id, int priority, GameContext2 gameContext, boolean isFullScreen, AppStateRouter stateMachine) {
+    public StateBoosterActivated(int id, int priority, AppContext gameContext, boolean isFullScreen, AppStateRouter stateMachine) {
         super(id, priority, gameContext, isFullScreen, stateMachine);
         // The animator gets its map type from animationId. onEnter later moves the camera for that
         // same id, so both must use one value.

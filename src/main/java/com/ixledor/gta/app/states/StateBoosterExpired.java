@@ -15,7 +15,7 @@ import unnamed.Booster;
 import unnamed.CollectionUtils;
 import unnamed.CompletionCallback;
 import unnamed.CoinShopComponent;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.GameHelpers;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
@@ -43,7 +43,7 @@ import unnamed.ViewState;
  * Popup shown when a booster expires. It offers to rebuy the same booster or to open the booster
  * shop, and each choice is reported as a tracking event.
  */
-public class StateBoosterExpired extends StatePopupBase<AppStateRouter, GameContext2> implements ViewClickListener, PurchaseListener {
+public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppContext> implements ViewClickListener, PurchaseListener {
     public static final String PROPERTY_BOOSTER_TYPE = "propertyBoosterType";
     public static final String PROPERTY_ANIMATE_BOOSTER = "propertyBoosterType";
 
@@ -78,7 +78,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, GameCont
     public String price;
     public String durationText;
 
-    public StateBoosterExpired(int id, int priority, GameContext2 gameContext, boolean isFullScreen,
+    public StateBoosterExpired(int id, int priority, AppContext gameContext, boolean isFullScreen,
                                AppStateRouter stateMachine, AppConfig userData, NrgsUserFunComponent useCases, CoinShopComponent shopController) {
         super(id, priority, gameContext, isFullScreen, stateMachine);
         this.userData = userData;

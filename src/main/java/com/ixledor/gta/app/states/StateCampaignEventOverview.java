@@ -15,13 +15,13 @@ import unnamed.Pair3;
 import unnamed.ErrorDialog;
 import unnamed.IdGenerator;
 import unnamed.AppStateRouter;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.Bounds2;
 
 /**
  * Used to show popups for campaign events.
  */
-public class StateCampaignEventOverview extends StatePopupBase<AppStateRouter, GameContext2> {
+public class StateCampaignEventOverview extends StatePopupBase<AppStateRouter, AppContext> {
     /**
      * Loading key held from the start of fetchEventPromo until its finalizer, whether the fetch
      * succeeds or fails.
@@ -315,7 +315,7 @@ public class StateCampaignEventOverview extends StatePopupBase<AppStateRouter, G
         }
     }
 
-    public StateCampaignEventOverview(int name, int layoutIndex, GameContext2 context, boolean isModalState, AppStateRouter statesProvider, QuestComponent component) {
+    public StateCampaignEventOverview(int name, int layoutIndex, AppContext context, boolean isModalState, AppStateRouter statesProvider, QuestComponent component) {
         super(name, layoutIndex, context, isModalState, statesProvider);
         this.component = component;
     }

@@ -9,12 +9,12 @@ import unnamed.Pair3;
 import unnamed.IdGenerator;
 import unnamed.AppStateRouter;
 import unnamed.ViewClickListener;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 
 /**
  * Used to show popups for campaign events.
  */
-public class StateCampaignEventPopup extends StatePopupBase<AppStateRouter, GameContext2> implements ViewClickListener {
+public class StateCampaignEventPopup extends StatePopupBase<AppStateRouter, AppContext> implements ViewClickListener {
     // modal layout id
     public static final int BUTTON_OK = IdGenerator.nextId();
 
@@ -128,7 +128,7 @@ public class StateCampaignEventPopup extends StatePopupBase<AppStateRouter, Game
         onOkAction = null;
     }
 
-    public StateCampaignEventPopup(int name, int layoutIndex, GameContext2 context, boolean isModalState, AppStateRouter statesProvider, QuestComponent component) {
+    public StateCampaignEventPopup(int name, int layoutIndex, AppContext context, boolean isModalState, AppStateRouter statesProvider, QuestComponent component) {
         super(name, layoutIndex, context, isModalState, statesProvider);
         this.component = component;
     }

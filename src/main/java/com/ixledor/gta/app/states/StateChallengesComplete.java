@@ -5,13 +5,13 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 import unnamed.LayoutContext;
 import unnamed.IdGenerator;
 import unnamed.AppStateRouter;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 
 /**
  * Popup with a fixed localized title and description. The texts are set once in setupLayout and
  * never changed afterwards.
  */
-public class StateChallengesComplete extends StatePopupBase<AppStateRouter, GameContext2> {
+public class StateChallengesComplete extends StatePopupBase<AppStateRouter, AppContext> {
     public static final int LABEL_TITLE = IdGenerator.nextId();
     public static final int LABEL_DESCRIPTION = IdGenerator.nextId();
 
@@ -23,7 +23,7 @@ public class StateChallengesComplete extends StatePopupBase<AppStateRouter, Game
         layout.setLabel(LABEL_DESCRIPTION, localize("loc_challenges_complete_line_1"));
     }
 
-    public StateChallengesComplete(int name, int layoutIndex, GameContext2 context, boolean isModalState, AppStateRouter statesProvider) {
+    public StateChallengesComplete(int name, int layoutIndex, AppContext context, boolean isModalState, AppStateRouter statesProvider) {
         super(name, layoutIndex, context, isModalState, statesProvider);
     }
 }

@@ -28,7 +28,7 @@ import unnamed.ActionUtils;
 import unnamed.Platform;
 import unnamed.GameHost;
 import unnamed.GameConfig;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.GameHelpers;
 import unnamed.LeaderboardPresenter2;
 import unnamed.Layout3;
@@ -64,7 +64,7 @@ import unnamed.ViewClickListener;
  * Debug popup that drives test actions from buttons, lists and checkboxes. Several fields are
  * public so anonymous callbacks and static helpers can reach them.
  */
-public class StateCheats extends StatePopupBase<AppStateRouter, GameContext2> implements ViewClickListener, Layout3, CheckedChangeListener {
+public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> implements ViewClickListener, Layout3, CheckedChangeListener {
 
     public boolean stepsActive = false;
     public boolean cyclingFeatures = false;
@@ -166,7 +166,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, GameContext2> im
 	/**
 	 * The router is also kept in stateHost because onCreateContent reads the race models from it.
 	 */
-	public StateCheats(int stateId, int order, GameContext2 argument, boolean register, AppStateRouter stateHost, TokenStore tokenStore) {
+	public StateCheats(int stateId, int order, AppContext argument, boolean register, AppStateRouter stateHost, TokenStore tokenStore) {
 		super(stateId, order, argument, register, stateHost);
 		this.tokenStore = tokenStore;
 		this.stateHost = stateHost;

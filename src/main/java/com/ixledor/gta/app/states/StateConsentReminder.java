@@ -10,7 +10,7 @@ import unnamed.ButtonListener;
 import unnamed.ClaimableBonus;
 import unnamed.ConsentRecord;
 import unnamed.ConsentReminderPreferences;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.MockEndpoints;
@@ -22,7 +22,7 @@ import unnamed.UserModel;
  * Popup asking the user to grant marketing consent. The consent button claims the consent bonus
  * and then closes the popup. The later button only closes it.
  */
-public class StateConsentReminder extends StatePopupBase<AppStateRouter, GameContext2> implements ButtonListener {
+public class StateConsentReminder extends StatePopupBase<AppStateRouter, AppContext> implements ButtonListener {
 
     public static final String CLAIM_BONUS = "claimConsentBonus";
     public static final String EVENT_BONUS = "fetchConsentBonus";
@@ -39,7 +39,7 @@ public class StateConsentReminder extends StatePopupBase<AppStateRouter, GameCon
     public UserModel consentModel;
     public ConsentReminderPreferences consentReward;
 
-    public StateConsentReminder(int eventId, int animId, GameContext2 appContext, boolean transitional, AppStateRouter routerContext) {
+    public StateConsentReminder(int eventId, int animId, AppContext appContext, boolean transitional, AppStateRouter routerContext) {
         super(eventId, animId, appContext, transitional, routerContext);
         this.consentPanel = appContext.getCdnClient();
         this.consentModel = routerContext.getSessionModel();

@@ -4,7 +4,7 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import unnamed.AppStateRouter;
 import unnamed.Animatable;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.NrgsUserFunComponent;
@@ -16,7 +16,7 @@ import unnamed.WheelOfFortuneScene;
  * Wheel-of-fortune popup for the daily bonus. It receives the wheel's status events through
  * onStatus.
  */
-public class StateDailyBonus extends StatePopupBase<AppStateRouter, GameContext2> implements ProgressListener2 {
+public class StateDailyBonus extends StatePopupBase<AppStateRouter, AppContext> implements ProgressListener2 {
 
     public static final int BUTTON_START = IdGenerator.nextId();
     public static final int BUTTON_SKIP = IdGenerator.nextId();
@@ -29,7 +29,7 @@ public class StateDailyBonus extends StatePopupBase<AppStateRouter, GameContext2
      */
     public boolean confirmationPending;
 
-    public StateDailyBonus(int eventId, int animId, GameContext2 appContext, boolean transitional,
+    public StateDailyBonus(int eventId, int animId, AppContext appContext, boolean transitional,
             AppStateRouter routerContext) {
         super(eventId, animId, appContext, transitional, routerContext);
     }

@@ -7,7 +7,7 @@ import java.util.Hashtable;
 import unnamed.AccountType;
 import unnamed.AppStateRouter;
 import unnamed.BonusUtils;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.MapViewController;
@@ -20,7 +20,7 @@ import unnamed.WheelOfFortuneScene;
  * Shows the collected daily bonus. It counts up the total twists and shows the VIP bonus
  * percentage.
  */
-public class StateDailyBonusConfirmation extends StatePopupBase<AppStateRouter, GameContext2> {
+public class StateDailyBonusConfirmation extends StatePopupBase<AppStateRouter, AppContext> {
 
     public static final String PROPERTY_VIP_BADGE = "property_vip_badge";
     public static final int ANIM_TWISTS = IdGenerator.nextId();
@@ -29,7 +29,7 @@ public class StateDailyBonusConfirmation extends StatePopupBase<AppStateRouter, 
     public static final int BUTTON_COLLECT = IdGenerator.nextId();
     public MapViewController mapView;
 
-    public StateDailyBonusConfirmation(int eventId, int animId, GameContext2 appContext, boolean transitional,
+    public StateDailyBonusConfirmation(int eventId, int animId, AppContext appContext, boolean transitional,
             AppStateRouter routerContext) {
         super(eventId, animId, appContext, transitional, routerContext);
         this.mapView = appContext.getMapViewController();
@@ -99,7 +99,7 @@ public class StateDailyBonusConfirmation extends StatePopupBase<AppStateRouter, 
         // when it finishes.
         BonusUtils.createCounterTask(getAppContext().getScheduler(), getStateManager().getLabels(), LABEL_TWISTS_VALUE, totalBonus, getAppContext().getStatsCollector()).onComplete(new Runnable() {
             public void run() {
-                StateManager<GameContext2> manager = getStateManager();
+                StateManager<AppContext> manager = getStateManager();
                 // When the manager is null at completion, all label, dismissal and animation work
                 // is skipped.
                 if (manager != null) {

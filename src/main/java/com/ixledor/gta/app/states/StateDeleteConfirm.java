@@ -5,7 +5,7 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 import unnamed.AppStateRouter;
 import unnamed.ButtonListener;
 import unnamed.ErrorDialog;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.GameHelpers;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
@@ -14,7 +14,7 @@ import unnamed.NrgsApiClient;
 /**
  * Final confirmation before the player account is closed.
  */
-public class StateDeleteConfirm extends StatePopupBase<AppStateRouter, GameContext2> implements ButtonListener {
+public class StateDeleteConfirm extends StatePopupBase<AppStateRouter, AppContext> implements ButtonListener {
 
     public static final int LABEL_TITLE = IdGenerator.nextId();
     public static final int LABEL_DESC = IdGenerator.nextId();
@@ -22,7 +22,7 @@ public class StateDeleteConfirm extends StatePopupBase<AppStateRouter, GameConte
     public static final int BUTTON_GO_BACK = IdGenerator.nextId();
     public final NrgsApiClient apiClient;
 
-    public StateDeleteConfirm(int eventId, int animId, GameContext2 appContext, boolean transitional, AppStateRouter routerContext) {
+    public StateDeleteConfirm(int eventId, int animId, AppContext appContext, boolean transitional, AppStateRouter routerContext) {
         super(eventId, animId, appContext, transitional, routerContext);
         this.apiClient = appContext.getGameClient();
     }

@@ -5,7 +5,7 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 import unnamed.ActionBarView;
 import unnamed.AppStateRouter;
 import unnamed.CheckedChangeListener;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 
@@ -13,7 +13,7 @@ import unnamed.LayoutContext;
  * Explains what deleting the account removes. The user must pick "yes" before OK leads to the
  * delete confirmation.
  */
-public class StateDeleteInfo extends StatePopupBase<AppStateRouter, GameContext2> implements CheckedChangeListener {
+public class StateDeleteInfo extends StatePopupBase<AppStateRouter, AppContext> implements CheckedChangeListener {
 
     private static final String	LABEL_DESCRIPTION_TEXT	= "loc_delete_info_description";
     private static final String	CHECKBOX_YES_TEXT		= "loc_delete_info_check_yes";
@@ -33,7 +33,7 @@ public class StateDeleteInfo extends StatePopupBase<AppStateRouter, GameContext2
     public static final int LABEL_NO_SLOTS = IdGenerator.nextId();
     public static final int BUTTON_OK = IdGenerator.nextId();
 
-    public StateDeleteInfo(int eventId, int animId, GameContext2 appContext, boolean transitional, AppStateRouter routerContext) {
+    public StateDeleteInfo(int eventId, int animId, AppContext appContext, boolean transitional, AppStateRouter routerContext) {
         super(eventId, animId, appContext, transitional, routerContext);
     }
 

@@ -6,7 +6,7 @@ import java.util.Hashtable;
 
 import unnamed.AppStateRouter;
 import unnamed.ButtonListener;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.ListView2;
@@ -16,7 +16,7 @@ import unnamed.TextInputView;
  * Shown when free spins end. It offers a restart when the result allows one and otherwise offers a
  * single OK.
  */
-public class StateFreeSpinsFinished extends BusyComponentState<AppStateRouter, GameContext2> implements ButtonListener {
+public class StateFreeSpinsFinished extends BusyComponentState<AppStateRouter, AppContext> implements ButtonListener {
 
     public static final int ANIM_POPUP_BACKGROUND = IdGenerator.nextId();
     public static final int LABEL_TITLE = IdGenerator.nextId();
@@ -30,7 +30,7 @@ public class StateFreeSpinsFinished extends BusyComponentState<AppStateRouter, G
      */
     public int selectedOption;
 
-    public StateFreeSpinsFinished(int eventId, int animId, GameContext2 appContext, boolean transitional,
+    public StateFreeSpinsFinished(int eventId, int animId, AppContext appContext, boolean transitional,
             AppStateRouter routerContext) {
         super(eventId, animId, appContext, transitional, routerContext);
     }

@@ -9,7 +9,7 @@ import unnamed.ButtonListener;
 import unnamed.DateFormatter;
 import unnamed.DateUtils;
 import unnamed.DialogListener;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.ListSource;
@@ -17,7 +17,7 @@ import unnamed.ListSource;
 /**
  * Asks whether to accept a free-spins package. The listener gets 0 for yes and 1 for reject.
  */
-public class StateFreeSpinsUserConfirmation extends BusyComponentState<AppStateRouter, GameContext2>
+public class StateFreeSpinsUserConfirmation extends BusyComponentState<AppStateRouter, AppContext>
         implements ButtonListener {
 
     public static final int ANIM_POPUP_BACKGROUND = IdGenerator.nextId();
@@ -28,7 +28,7 @@ public class StateFreeSpinsUserConfirmation extends BusyComponentState<AppStateR
     public static final int BUTTON_NO = IdGenerator.nextId();
     public SpinsOffer offer;
 
-    public StateFreeSpinsUserConfirmation(int eventId, int animId, GameContext2 appContext, boolean transitional,
+    public StateFreeSpinsUserConfirmation(int eventId, int animId, AppContext appContext, boolean transitional,
             AppStateRouter routerContext) {
         super(eventId, animId, appContext, transitional, routerContext);
     }

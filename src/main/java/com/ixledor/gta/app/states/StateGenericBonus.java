@@ -11,7 +11,7 @@ import unnamed.ClaimableBonus;
 import unnamed.CoinShopComponent;
 import unnamed.DataModel;
 import unnamed.EventHandlers;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.MapViewController;
@@ -31,7 +31,7 @@ import unnamed.VideoAdsModel;
  * Generic popup to display special occasions
  * Controls the display of VideoAd Lobby reward, Stampcard rewards and member gets member
  */
-public class StateGenericBonus extends StatePopupBase<AppStateRouter, GameContext2> implements ModelObserver {
+public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext> implements ModelObserver {
 
     public static final String PROPERTY_IMAGE_HEADER = "propertyImageHeader";
     public static final String PROPERTY_SCALE_DOWN_SMALLER_DESCRIPTION = "propertyScaleDownSmallerDescription";
@@ -97,7 +97,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, GameContex
     // duration handed to the twists counter
     public long timeLeft = 0;
 
-    public StateGenericBonus(int stateId, int menuId, GameContext2 context, boolean initiallyPaused, AppStateRouter router) {
+    public StateGenericBonus(int stateId, int menuId, AppContext context, boolean initiallyPaused, AppStateRouter router) {
         super(stateId, menuId, context, initiallyPaused, router);
 
         animator = getAppContext().getMapViewController();

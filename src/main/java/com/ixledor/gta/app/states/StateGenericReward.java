@@ -11,7 +11,7 @@ import unnamed.ChallengeMessage;
 import unnamed.ChallengeRewardController;
 import unnamed.ClaimableBonus;
 import unnamed.ErrorCallback;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.LayoutContext;
 import unnamed.Reward;
 import unnamed.RacesScoreController;
@@ -21,13 +21,13 @@ import unnamed.SuccessCallback;
 /**
  * Generic popup to display race or challenge rewards
  */
-public class StateGenericReward extends StatePopupBase<AppStateRouter, GameContext2> {
+public class StateGenericReward extends StatePopupBase<AppStateRouter, AppContext> {
 
     public ChallengeRewardController challengeView;
     public RacesScoreController racesView;
     public final AppConfig featureToggles;
 
-    public StateGenericReward(int stateId, int menuId, GameContext2 context, boolean initiallyPaused, AppStateRouter router) {
+    public StateGenericReward(int stateId, int menuId, AppContext context, boolean initiallyPaused, AppStateRouter router) {
         super(stateId, menuId, context, initiallyPaused, router);
         this.featureToggles = getAppContext().getSettings();
     }

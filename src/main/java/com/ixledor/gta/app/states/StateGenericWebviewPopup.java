@@ -3,7 +3,7 @@ package com.ixledor.gta.app.states;
 import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import unnamed.AppStateRouter;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.Pair3;
@@ -12,12 +12,12 @@ import unnamed.WebviewTemplates;
 /**
  * Generic popup to display a html page
  */
-public class StateGenericWebviewPopup extends StatePopupBase<AppStateRouter, GameContext2> {
+public class StateGenericWebviewPopup extends StatePopupBase<AppStateRouter, AppContext> {
 
     public static final int LABEL_TITLE = IdGenerator.next();
     public static final int DOCUMENT_WEBVIEW = IdGenerator.next();
 
-    public StateGenericWebviewPopup(int stateId, int menuId, GameContext2 context, boolean initiallyPaused, AppStateRouter router) {
+    public StateGenericWebviewPopup(int stateId, int menuId, AppContext context, boolean initiallyPaused, AppStateRouter router) {
         super(stateId, menuId, context, initiallyPaused, router);
     }
 

@@ -4,12 +4,12 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import unnamed.AppStateRouter;
 import unnamed.CoinShopComponent;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.TrackingEvent;
 
-public class StateHighrollerBalanceWarning extends StatePopupBase<AppStateRouter, GameContext2> {
+public class StateHighrollerBalanceWarning extends StatePopupBase<AppStateRouter, AppContext> {
 
     public static final int LABEL_TITLE = IdGenerator.next();
     public static final int LABEL_MESSAGE = IdGenerator.next();
@@ -19,7 +19,7 @@ public class StateHighrollerBalanceWarning extends StatePopupBase<AppStateRouter
 
     public CoinShopComponent shop;
 
-    public StateHighrollerBalanceWarning(int stateId, int menuId, GameContext2 context, boolean initiallyPaused, AppStateRouter router, CoinShopComponent shop) {
+    public StateHighrollerBalanceWarning(int stateId, int menuId, AppContext context, boolean initiallyPaused, AppStateRouter router, CoinShopComponent shop) {
         super(stateId, menuId, context, initiallyPaused, router);
         this.shop = shop;
     }

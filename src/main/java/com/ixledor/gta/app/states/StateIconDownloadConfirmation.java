@@ -8,7 +8,7 @@ import unnamed.DataEvent;
 import unnamed.DownloadUtils;
 import unnamed.ErrorDialog;
 import unnamed.GameCollection;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.GameHost;
 import unnamed.GameIconLoader;
 import unnamed.IdGenerator;
@@ -23,7 +23,7 @@ import unnamed.UserPropertyTracker;
 /**
  * Controller for game icon download confirmation
  */
-public class StateIconDownloadConfirmation extends StatePopupBase<AppStateRouter, GameContext2> implements ActionDispatcher, TransferListener {
+public class StateIconDownloadConfirmation extends StatePopupBase<AppStateRouter, AppContext> implements ActionDispatcher, TransferListener {
 
     private static final String DOWNLOAD_TASK = "downloadTask";
     public static final String PROPERTY_EXTERNAL_HANDLED_DOWNLOAD = "property_ext_download";
@@ -41,7 +41,7 @@ public class StateIconDownloadConfirmation extends StatePopupBase<AppStateRouter
      */
     public DownloadRequest downloadRequest;
 
-    public StateIconDownloadConfirmation(int stateId, int menuId, GameContext2 context, boolean initiallyPaused, AppStateRouter router) {
+    public StateIconDownloadConfirmation(int stateId, int menuId, AppContext context, boolean initiallyPaused, AppStateRouter router) {
         super(stateId, menuId, context, initiallyPaused, router);
     }
 

@@ -19,7 +19,7 @@ import unnamed.ErrorDialog;
 import unnamed.ErrorMapper;
 import unnamed.GameBetsHelper;
 import unnamed.GameConfig;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.HttpResponse2;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
@@ -39,7 +39,7 @@ import unnamed.VisibilityState;
  * Level-up popup. It counts up the bonus amount, claims it, and then either closes or switches to
  * a max-bet view. While entered, it observes the "level" key of the user model.
  */
-public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, GameContext2> implements ModelObserver {
+public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext> implements ModelObserver {
    public static final int ANIM_POPUP = IdGenerator.nextId();
    public static final int ANIM_TWISTS = IdGenerator.nextId();
    public static final int ANIM_SWITCH_TO_MAXBET_VIEW = IdGenerator.nextId();
@@ -64,7 +64,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, GameContex
    public final UserModel level;
    public BalanceFormatter formatter;
 
-   public StateLevelUpBonus(int stateId, int viewId, GameContext2 context, boolean isModal, AppStateRouter router, UserModel userModel, LevelUpModel levelUpModel, AppConfig appConfig, ShopModel shopModel) {
+   public StateLevelUpBonus(int stateId, int viewId, AppContext context, boolean isModal, AppStateRouter router, UserModel userModel, LevelUpModel levelUpModel, AppConfig appConfig, ShopModel shopModel) {
       super(stateId, viewId, context, isModal, router);
       this.level = userModel;
       this.formatter = context.getStatsCollector();

@@ -25,7 +25,7 @@ import unnamed.QuestComponent;
 import unnamed.DisableEvent;
 import unnamed.Localizer;
 import unnamed.AsyncChain;
-import unnamed.Cancelable;
+import unnamed.Cancellable;
 import unnamed.ModelObserver;
 import unnamed.ExtraPanel;
 import unnamed.RefreshEvent;
@@ -132,7 +132,7 @@ public class StateLobby
     public UserBar userBar;
 
     public UserModel userModel;
-    public Cancelable pendingTimer;
+    public Cancellable pendingTimer;
     public final Object timerLock = new Object();
 
     public boolean waitingForRefresh = false;

@@ -20,7 +20,7 @@ import unnamed.DataModel;
 import unnamed.BonusUtils;
 import unnamed.PolicyService;
 import unnamed.MarketingResponse;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.WalletModel;
 import unnamed.ClaimableBonus;
 
@@ -28,7 +28,7 @@ import unnamed.ClaimableBonus;
  * Popup offering the newsletter subscription and its bonus. It observes the wallet model so it can
  * react to changes of "newsletterBonusAmount".
  */
-public class StateNewsletterReminder extends StatePopupBase<AppStateRouter, GameContext2> implements ModelObserver {
+public class StateNewsletterReminder extends StatePopupBase<AppStateRouter, AppContext> implements ModelObserver {
     /**
      * Busy-flag key held for the whole subscribe chain. It is set before the request starts and
      * cleared only in the chain's finalizer.
@@ -58,7 +58,7 @@ public class StateNewsletterReminder extends StatePopupBase<AppStateRouter, Game
     public WalletModel profile;
     public UserModel info;
 
-    public StateNewsletterReminder(int stateId, int nodeId, GameContext2 context, boolean shared, AppStateRouter router) {
+    public StateNewsletterReminder(int stateId, int nodeId, AppContext context, boolean shared, AppStateRouter router) {
         super(stateId, nodeId, context, shared, router);
     }
 

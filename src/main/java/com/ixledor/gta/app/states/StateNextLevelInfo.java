@@ -24,11 +24,11 @@ import unnamed.ErrorMapper;
 import unnamed.AppStateRouter;
 import unnamed.TextInputView;
 import unnamed.BetModel;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.DialogListener;
 
 @SuppressWarnings({"WeakerAccess", "unused", "CanBeFinal"})
-public class StateNextLevelInfo extends StatePopupBase<AppStateRouter, GameContext2> implements EventListener<BoosterController.StateEvent> {
+public class StateNextLevelInfo extends StatePopupBase<AppStateRouter, AppContext> implements EventListener<BoosterController.StateEvent> {
 	private static final String LABEL_BOOSTER_TIME_TEXT = "loc_booster_remaining";
 	private static final String LABEL_NEXT_LEVEL_TEXT = "loc_next_level_info_next_level";
 	private static final String LABEL_LEVEL_PROGRESS_INFO_TEXT = "loc_next_level_info_level_desc";
@@ -51,7 +51,7 @@ public class StateNextLevelInfo extends StatePopupBase<AppStateRouter, GameConte
 
 	public UserModel levelState;
 
-	public StateNextLevelInfo(int viewKey, int stateNodeId, GameContext2 appContext, boolean transparent, AppStateRouter stateRouter) {
+	public StateNextLevelInfo(int viewKey, int stateNodeId, AppContext appContext, boolean transparent, AppStateRouter stateRouter) {
 		super(viewKey, stateNodeId, appContext, transparent, stateRouter);
 	}
 

@@ -7,14 +7,14 @@ import unnamed.LayoutContext;
 import unnamed.TrackingEvent;
 import unnamed.IdGenerator;
 import unnamed.AppStateRouter;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.MenuComponent;
 import unnamed.LocalPushManager;
 
 /**
  * Popup asking the user to enable push or bonus reminder notifications.
  */
-public class StateNotificationReminder extends StatePopupBase<AppStateRouter, GameContext2> {
+public class StateNotificationReminder extends StatePopupBase<AppStateRouter, AppContext> {
     /**
      * View property that carries the pending ReminderInfo to the layout.
      */
@@ -33,7 +33,7 @@ public class StateNotificationReminder extends StatePopupBase<AppStateRouter, Ga
     public LayoutContext view;
 
     public StateNotificationReminder(int appStateId, int scenegraphId,
-                                     GameContext2 context, boolean lightContext, AppStateRouter appStateRouter) {
+                                     AppContext context, boolean lightContext, AppStateRouter appStateRouter) {
         super(appStateId, scenegraphId, context, lightContext, appStateRouter);
     }
 

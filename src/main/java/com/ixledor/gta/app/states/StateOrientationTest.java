@@ -8,12 +8,12 @@ import unnamed.AppStateRouter;
 import unnamed.DeviceOrientationHandler;
 import unnamed.Orientation2;
 import unnamed.ViewClickListener;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 
 /**
  * Test popup with an input field and a button that switches the screen orientation.
  */
-public class StateOrientationTest extends StatePopupBase<AppStateRouter, GameContext2> implements ViewClickListener {
+public class StateOrientationTest extends StatePopupBase<AppStateRouter, AppContext> implements ViewClickListener {
     /**
      * View ids drawn from IdGenerator when the class initializes.
      */
@@ -22,7 +22,7 @@ public class StateOrientationTest extends StatePopupBase<AppStateRouter, GameCon
             BUTTON_TEST = IdGenerator.nextId();
 
     public StateOrientationTest(int appStateId, int scenegraphId,
-                                GameContext2 context, boolean lightContext, AppStateRouter appStateRouter) {
+                                AppContext context, boolean lightContext, AppStateRouter appStateRouter) {
         super(appStateId, scenegraphId, context, lightContext, appStateRouter);
     }
 

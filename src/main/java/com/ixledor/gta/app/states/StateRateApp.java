@@ -4,7 +4,7 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import unnamed.AppStore;
 import unnamed.AppStateRouter;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LanguageInfo;
 import unnamed.LayoutContext;
@@ -16,12 +16,12 @@ import unnamed.ViewClickListener;
  * Rating prompt; button clicks from the list view arrive through onValue, which is registered as
  * the click listener in setupLayout.
  */
-public class StateRateApp extends StatePopupBase<AppStateRouter, GameContext2> implements ViewClickListener {
+public class StateRateApp extends StatePopupBase<AppStateRouter, AppContext> implements ViewClickListener {
 
     public static final int BUTTON_YES = IdGenerator.nextId();
     public static final int BUTTON_NO = IdGenerator.nextId();
 
-    public StateRateApp(int aStateId, int aStateLayer, GameContext2 aContext, boolean aIsModal, AppStateRouter aOwner) {
+    public StateRateApp(int aStateId, int aStateLayer, AppContext aContext, boolean aIsModal, AppStateRouter aOwner) {
         super(aStateId, aStateLayer, aContext, aIsModal, aOwner);
     }
 

@@ -7,7 +7,7 @@ import unnamed.AppStateRouter;
 import unnamed.BaseRecord;
 import unnamed.ConsentDefinitions;
 import unnamed.DownloadListener;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.GameHost;
 import unnamed.GdprConsentPage;
 import unnamed.IdGenerator;
@@ -21,7 +21,7 @@ import unnamed.UserModel;
 /**
  * Implements the user account panel
  */
-public class StateSettings extends StatePopupBase<AppStateRouter, GameContext2>
+public class StateSettings extends StatePopupBase<AppStateRouter, AppContext>
                            implements DownloadListener {
 
     /**
@@ -40,7 +40,7 @@ public class StateSettings extends StatePopupBase<AppStateRouter, GameContext2>
     public AccountSettingsComponent profileUpdate;
     public GdprConsentPage gdprPanel;
 
-    public StateSettings(int aStateId, int aStateLayer, GameContext2 aContext, boolean aIsModal, AppStateRouter aOwner) {
+    public StateSettings(int aStateId, int aStateLayer, AppContext aContext, boolean aIsModal, AppStateRouter aOwner) {
         super(aStateId, aStateLayer, aContext, aIsModal, aOwner);
     }
 

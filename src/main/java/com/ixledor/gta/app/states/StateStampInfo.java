@@ -6,8 +6,8 @@ import java.util.Date;
 import java.util.Hashtable;
 
 import unnamed.AppStateRouter;
-import unnamed.Cancelable;
-import unnamed.GameContext2;
+import unnamed.Cancellable;
+import unnamed.AppContext;
 import unnamed.GameHelpers;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
@@ -17,7 +17,7 @@ import unnamed.StampCardModel;
 /**
  * A state to display the information about the free stamps
  */
-public class StateStampInfo extends StatePopupBase<AppStateRouter, GameContext2> {
+public class StateStampInfo extends StatePopupBase<AppStateRouter, AppContext> {
 
     public static final String PROPERTY_VIEW_TYPE = "view_type";
     public static final String PROPERTY_SHOW_BONUS = "show_bonus";
@@ -34,7 +34,7 @@ public class StateStampInfo extends StatePopupBase<AppStateRouter, GameContext2>
     /**
      * Set only while a countdown is scheduled; it is cancelled and cleared on leave.
      */
-    public Cancelable countdownTask;
+    public Cancellable countdownTask;
 
     /**
      * Remaining time in whole seconds; it stays at its previous value (initially 0) when there is
@@ -42,7 +42,7 @@ public class StateStampInfo extends StatePopupBase<AppStateRouter, GameContext2>
      */
     public long secondsLeft;
 
-    public StateStampInfo(int sId, int sLayer, GameContext2 context, boolean modal, AppStateRouter owner, StampCardModel info) {
+    public StateStampInfo(int sId, int sLayer, AppContext context, boolean modal, AppStateRouter owner, StampCardModel info) {
         super(sId, sLayer, context, modal, owner);
         stampInfo = info;
     }

@@ -3,21 +3,21 @@ package com.ixledor.gta.app.states;
 import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import unnamed.AppStateRouter;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 
 /**
  * Represents user state when account has been deleted
  */
-public class StateTheEndGuest extends StatePopupBase<AppStateRouter, GameContext2> {
+public class StateTheEndGuest extends StatePopupBase<AppStateRouter, AppContext> {
     /**
      * Localization key, resolved through getText when the layout is set up.
      */
     private static final String LABEL_DESCRIPTION_TEXT = "loc_delete_guest_end";
     public static final int LABEL_DESCRIPTION = IdGenerator.nextId();
 
-    public StateTheEndGuest(int aStateId, int aStateLayer, GameContext2 aContext, boolean aIsModal, AppStateRouter aOwner) {
+    public StateTheEndGuest(int aStateId, int aStateLayer, AppContext aContext, boolean aIsModal, AppStateRouter aOwner) {
         super(aStateId, aStateLayer, aContext, aIsModal, aOwner);
     }
 

@@ -3,7 +3,7 @@ package com.ixledor.gta.app.states;
 import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import unnamed.AppStateRouter;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.SuccessCallback;
@@ -14,7 +14,7 @@ import unnamed.UserPropertyTracker;
 /**
  * Popup that asks for tracking authorization before logging the result.
  */
-public class StateTrackingConsent extends StatePopupBase<AppStateRouter, GameContext2> {
+public class StateTrackingConsent extends StatePopupBase<AppStateRouter, AppContext> {
 
     private static final String LABEL_MSG_TEXT = "loc_tracking_consent_request";
     private static final String LABEL_TITLE_TEXT = "loc_tracking_consent_title";
@@ -27,7 +27,7 @@ public class StateTrackingConsent extends StatePopupBase<AppStateRouter, GameCon
     public TrackingService trackingService;
     public UserPropertyTracker consentLogger;
 
-    public StateTrackingConsent(int stateId, int stateLayer, GameContext2 context, boolean isModal, AppStateRouter owner) {
+    public StateTrackingConsent(int stateId, int stateLayer, AppContext context, boolean isModal, AppStateRouter owner) {
         super(stateId, stateLayer, context, isModal, owner);
 
         // trackingService may be null; in that case Yes only reaches super.onValue.

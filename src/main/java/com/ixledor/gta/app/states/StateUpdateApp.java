@@ -3,17 +3,17 @@ package com.ixledor.gta.app.states;
 import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import unnamed.AppStateRouter;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 
-public class StateUpdateApp extends StatePopupBase<AppStateRouter, GameContext2> {
+public class StateUpdateApp extends StatePopupBase<AppStateRouter, AppContext> {
 
     public static final int LABEL_TITLE = IdGenerator.nextId();
     public static final int LABEL_TEXT = IdGenerator.nextId();
     public static final int BUTTON_UPDATE = IdGenerator.nextId();
 
-    public StateUpdateApp(int aStateId, int aStateLayer, GameContext2 aContext, boolean aIsModal, AppStateRouter aOwner) {
+    public StateUpdateApp(int aStateId, int aStateLayer, AppContext aContext, boolean aIsModal, AppStateRouter aOwner) {
         super(aStateId, aStateLayer, aContext, aIsModal, aOwner);
     }
 

@@ -7,7 +7,7 @@ import unnamed.AsyncChain;
 import unnamed.BetModel;
 import unnamed.ErrorCallback;
 import unnamed.ErrorDialog;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.Localizer;
 import unnamed.PolicyService;
 import unnamed.ProfileState;
@@ -18,9 +18,9 @@ import unnamed.TaskFactory;
  * Busy state that logs in again with stored credentials after a user switch, then refreshes
  * account, profile and policy data.
  */
-public class StateUpdateUserAfterUserSwitch extends BusyComponentState<AppStateRouter, GameContext2> {
+public class StateUpdateUserAfterUserSwitch extends BusyComponentState<AppStateRouter, AppContext> {
 
-    public StateUpdateUserAfterUserSwitch(int id, int layer, GameContext2 context, boolean isModal, AppStateRouter owner) {
+    public StateUpdateUserAfterUserSwitch(int id, int layer, AppContext context, boolean isModal, AppStateRouter owner) {
         super(id, layer, context, isModal, owner);
     }
 

@@ -4,7 +4,7 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import unnamed.AppStateRouter;
 import unnamed.GameCollection;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.GameHelpers;
 import unnamed.GameHost;
 import unnamed.IdGenerator;
@@ -16,7 +16,7 @@ import unnamed.TrackingEvent;
  * Prompt asking a guest to upgrade the account. Both choices are tracked before the base popup
  * handles them.
  */
-public class StateUpgradeAccountReminder extends StatePopupBase<AppStateRouter, GameContext2> {
+public class StateUpgradeAccountReminder extends StatePopupBase<AppStateRouter, AppContext> {
 
     public static final int LABEL_TITLE = IdGenerator.nextId();
     public static final int LABEL_BENEFIT_FREESPINS = IdGenerator.nextId();
@@ -26,7 +26,7 @@ public class StateUpgradeAccountReminder extends StatePopupBase<AppStateRouter, 
 
     public static final int BUTTON_UPGRADE = IdGenerator.nextId();
 
-    public StateUpgradeAccountReminder(int aStateId, int aStateLayer, GameContext2 aContext, boolean aIsModal, AppStateRouter aOwner) {
+    public StateUpgradeAccountReminder(int aStateId, int aStateLayer, AppContext aContext, boolean aIsModal, AppStateRouter aOwner) {
         super(aStateId, aStateLayer, aContext, aIsModal, aOwner);
     }
 

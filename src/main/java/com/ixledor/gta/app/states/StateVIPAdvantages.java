@@ -14,7 +14,7 @@ import unnamed.BalanceFormatter;
 import unnamed.CheckedChangeListener;
 import unnamed.CoinShopComponent;
 import unnamed.DataModel;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.ListView2;
@@ -41,7 +41,7 @@ import unnamed.ViewClickListener;
  * Popup listing the perks of each VIP level. One checkbox per level picks which level's config is
  * shown, and model observers refresh the view while the state is entered.
  */
-public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, GameContext2> implements CheckedChangeListener, ViewClickListener, ModelObserver {
+public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContext> implements CheckedChangeListener, ViewClickListener, ModelObserver {
 
 	public static class AdvantagesIds {
 		public final static int VIP_ADVANTAGES = IdGenerator.next();
@@ -83,7 +83,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, GameConte
 	public CoinShopComponent shopNavigator;
 	public final MapViewController tracker;
 
-	public StateVIPAdvantages(int screenX, int screenY, GameContext2 gameContext, boolean debugState, AppStateRouter layoutProvider, CoinShopComponent shopNavigator) {
+	public StateVIPAdvantages(int screenX, int screenY, AppContext gameContext, boolean debugState, AppStateRouter layoutProvider, CoinShopComponent shopNavigator) {
 		super(screenX, screenY, gameContext, debugState, layoutProvider);
 		tracker = gameContext.getComponentProvider();
 		tracker.setMapType(stateId);

@@ -5,7 +5,7 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 import unnamed.AppStateRouter;
 import unnamed.AsyncChain;
 import unnamed.CoinShopComponent;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.GameHelpers;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
@@ -19,7 +19,7 @@ import unnamed.ViewClickListener;
 /**
  * Popup for a VIP level notification. Its texts switch between the downgrade and warning variants.
  */
-public class StateVIPLevelDown extends StatePopupBase<AppStateRouter, GameContext2> implements ViewClickListener
+public class StateVIPLevelDown extends StatePopupBase<AppStateRouter, AppContext> implements ViewClickListener
 {
 
 	public final static String
@@ -40,7 +40,7 @@ public class StateVIPLevelDown extends StatePopupBase<AppStateRouter, GameContex
 
 	public final MapViewController tracker;
 
-	public StateVIPLevelDown(int screenX, int screenY, GameContext2 gameContext, boolean debugState, AppStateRouter layoutProvider) {
+	public StateVIPLevelDown(int screenX, int screenY, AppContext gameContext, boolean debugState, AppStateRouter layoutProvider) {
 		super(screenX, screenY, gameContext, debugState, layoutProvider);
 		tracker = gameContext.getComponentProvider();
 		tracker.setMapType(stateId);

@@ -10,7 +10,7 @@ import unnamed.AppStateRouter;
 import unnamed.AsyncChain;
 import unnamed.CoinShopComponent;
 import unnamed.DataModel;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.GameHelpers;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
@@ -34,7 +34,7 @@ import unnamed.ViewClickListener;
  * Popup shown after a VIP upgrade. Continue opens the advantages state and acknowledges the
  * notification.
  */
-public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, GameContext2> implements ViewClickListener, ModelObserver {
+public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> implements ViewClickListener, ModelObserver {
 
 	public static final String PROPERTY_SECOND_PAGE = "property_second_page";
 
@@ -90,7 +90,7 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, GameContext2
 	public VipNotification pendingChange;
 	public final MapViewController tracker;
 
-	public StateVIPLevelUp(int screenX, int screenY, GameContext2 gameContext, boolean debugState, AppStateRouter layoutProvider) {
+	public StateVIPLevelUp(int screenX, int screenY, AppContext gameContext, boolean debugState, AppStateRouter layoutProvider) {
 		super(screenX, screenY, gameContext, debugState, layoutProvider);
 		tracker = gameContext.getComponentProvider();
 		tracker.setMapType(stateId);

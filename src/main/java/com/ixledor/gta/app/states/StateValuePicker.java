@@ -3,7 +3,7 @@ package com.ixledor.gta.app.states;
 import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import unnamed.AppStateRouter;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.Layout3;
@@ -14,7 +14,7 @@ import unnamed.TextInputView;
 /**
  * Modal list picker. The choice is reported through the callback when the state is left.
  */
-public class StateValuePicker extends StatePopupBase<AppStateRouter, GameContext2> implements Layout3{
+public class StateValuePicker extends StatePopupBase<AppStateRouter, AppContext> implements Layout3{
 
 	/**
 	 * An initialIndex of -1 means nothing is preselected.
@@ -34,7 +34,7 @@ public class StateValuePicker extends StatePopupBase<AppStateRouter, GameContext
 	public int selectedIndex = -1;
 	public PickerParams pickerParams;
 
-	public StateValuePicker(int sx, int sy, GameContext2 context, boolean debug, AppStateRouter router) {
+	public StateValuePicker(int sx, int sy, AppContext context, boolean debug, AppStateRouter router) {
 		super(sx, sy, context, debug, router);
 	}
 

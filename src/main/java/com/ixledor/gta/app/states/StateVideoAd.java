@@ -7,7 +7,7 @@ import unnamed.AdPresenter;
 import unnamed.AppStateRouter;
 import unnamed.DownloadListener;
 import unnamed.ErrorCallback;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.MapViewController;
 import unnamed.Scheduler3;
 import unnamed.SuccessCallback;
@@ -16,14 +16,14 @@ import unnamed.SuccessCallback;
  * This presenter shows a video ad to the user.
  */
 public class StateVideoAd
-        extends StatePopupBase<AppStateRouter, GameContext2>
+        extends StatePopupBase<AppStateRouter, AppContext>
         implements DownloadListener {
 
     public MapViewController adPlayer;
-    public GameContext2.ConnectionPolicy adSettings;
+    public AppContext.ConnectionPolicy adSettings;
 
 
-    public StateVideoAd(final int aStatetype, final int aPriority, final GameContext2 aContext, final boolean aPushSource,
+    public StateVideoAd(final int aStatetype, final int aPriority, final AppContext aContext, final boolean aPushSource,
                         final AppStateRouter aStateRouter) {
 
         super(aStatetype, aPriority, aContext, aPushSource, aStateRouter);

@@ -10,7 +10,7 @@ import unnamed.BonusTimerController;
 import unnamed.CoinShopComponent;
 import unnamed.EventHandlers;
 import unnamed.EventListener;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.GameHelpers;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
@@ -24,7 +24,7 @@ import unnamed.ViewController;
  * Popup shown when the video limit is reached. It shows the wait time, plus either an upgrade
  * offer or an OK button depending on account type, and follows bonus timer events.
  */
-public class StateVideoLimitWarning extends StatePopupBase<AppStateRouter, GameContext2>
+public class StateVideoLimitWarning extends StatePopupBase<AppStateRouter, AppContext>
         implements ViewClickListener, EventListener<Object> {
 
     //@formatter:off
@@ -42,7 +42,7 @@ public class StateVideoLimitWarning extends StatePopupBase<AppStateRouter, GameC
 
     public CoinShopComponent shopNavigator;
 
-    public StateVideoLimitWarning(final int aStatetype, final int aPriority, final GameContext2 aContext,
+    public StateVideoLimitWarning(final int aStatetype, final int aPriority, final AppContext aContext,
                                   final boolean aPushSource, final AppStateRouter aStateRouter,
                                   final CoinShopComponent shopNavigator) {
         super(aStatetype, aPriority, aContext, aPushSource, aStateRouter);

@@ -1,7 +1,7 @@
 package com.ixledor.gta.app.states;
 
 import unnamed.AppStateRouter;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.LayoutContext;
 import unnamed.TextUpdateListener;
 import unnamed.VideoAd;
@@ -12,7 +12,7 @@ import unnamed.VideoAdsModel;
  */
 public class StateVideoWatched extends StateGenericBonus {
 
-    public StateVideoWatched(final int aStatetype, final int aPriority, final GameContext2 aContext,
+    public StateVideoWatched(final int aStatetype, final int aPriority, final AppContext aContext,
                              final boolean aPushSource, final AppStateRouter aStateRouter) {
         super(aStatetype, aPriority, aContext, aPushSource, aStateRouter);
     }

@@ -5,7 +5,7 @@ import unnamed.AppStateRouter;
 import unnamed.BonusUtils;
 import unnamed.ClaimableBonus;
 import unnamed.DailyBonusState;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.LoginApi;
@@ -24,7 +24,7 @@ public class StateWelcomeBonus extends StateGenericBonus {
     private static final int CLAIM_BONUS_TASK = IdGenerator.nextId();
     public ClaimableBonus bonus;
 
-    public StateWelcomeBonus(final int aStatetype, final int aPriority, final GameContext2 aContext,
+    public StateWelcomeBonus(final int aStatetype, final int aPriority, final AppContext aContext,
                              final boolean aPushSource, final AppStateRouter aStateRouter) {
         super(aStatetype, aPriority, aContext, aPushSource, aStateRouter);
     }

@@ -7,7 +7,7 @@ import java.util.List;
 
 import unnamed.AppNewsModel;
 import unnamed.AppStateRouter;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.StringResolver;
@@ -16,7 +16,7 @@ import unnamed.ViewType;
 /**
  * Popup with up to three tabs, current, previous and promotion, each showing an HTML page.
  */
-public class StateWhatsNew extends StatePopupBase<AppStateRouter, GameContext2> {
+public class StateWhatsNew extends StatePopupBase<AppStateRouter, AppContext> {
 
     public static final String PROPERTY_AVAILABLE_TABS = "propertyAvailableTabs";
     public static final String PROPERTY_ACTIVE_TAB = "propertyActiveTab";
@@ -29,7 +29,7 @@ public class StateWhatsNew extends StatePopupBase<AppStateRouter, GameContext2> 
     public List<NewsTab> tabs;
     public boolean openLatestTab;
 
-    public StateWhatsNew(final int aStatetype, final int aPriority, final GameContext2 aContext,
+    public StateWhatsNew(final int aStatetype, final int aPriority, final AppContext aContext,
                          final boolean aPushSource, final AppStateRouter aStateRouter) {
 
         super(aStatetype, aPriority, aContext, aPushSource, aStateRouter);

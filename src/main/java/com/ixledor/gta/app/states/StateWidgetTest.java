@@ -9,11 +9,11 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.AppStateRouter;
-import unnamed.Cancelable;
+import unnamed.Cancellable;
 import unnamed.CollectionHelper;
 import unnamed.CollectionUtils;
 import unnamed.ErrorDialog;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.GameHost;
 import unnamed.GameOrderKey;
 import unnamed.IdGenerator;
@@ -43,7 +43,7 @@ import unnamed.VisibilityMode;
  * Demo state for widgets. onEnter starts repeating timers that animate progress bars, labels and
  * lists, and onLeave cancels them.
  */
-public class StateWidgetTest extends BusyComponentState<AppStateRouter, GameContext2> implements InjectView3, ChangeHandler, ViewClickListener {
+public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppContext> implements InjectView3, ChangeHandler, ViewClickListener {
 
   /**
    * Each view id comes from IdGenerator.next() during class initialization, in declaration order.
@@ -103,21 +103,21 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, GameCont
   private static final boolean UPDATE_TEXT_WIDGETS = true;
   private static final boolean UPDATE_LIST_WIDGETS = true;
   private static final boolean UPDATE_PROGRESS_WIDGETS = true;
-  public Cancelable progressTask;
-  public Cancelable counterTask;
-  public ItemAdapter<GameContext2> gridList;
-  public ItemAdapter<GameContext2> listAdapter;
+  public Cancellable progressTask;
+  public Cancellable counterTask;
+  public ItemAdapter<AppContext> gridList;
+  public ItemAdapter<AppContext> listAdapter;
   public List<String> words;
-  public Cancelable wordsTask;
-  public Cancelable switchTask;
+  public Cancellable wordsTask;
+  public Cancellable switchTask;
   public boolean switchOn;
-  public ItemAdapter<GameContext2> listAdapter3;
+  public ItemAdapter<AppContext> listAdapter3;
   public MilestoneWidget thumbsVertical;
   public MilestoneWidget thumbsHorizontal;
   public MilestoneWidget thumbsGrid;
   public MilestoneWidget thumbsSingle;
 
-  public StateWidgetTest(int id, int viewLayoutId, GameContext2 context, boolean addViewToParentImmediately, AppStateRouter router) {
+  public StateWidgetTest(int id, int viewLayoutId, AppContext context, boolean addViewToParentImmediately, AppStateRouter router) {
     super(id, viewLayoutId, context, addViewToParentImmediately, router);
   }
 
@@ -464,9 +464,9 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, GameCont
     listView.onAttach(this);
     // Each adapter is attached as a child and registered in the list model under its list id. Data
     // arrives later, through bindArray in onEnter.
-    listAdapter = new ItemAdapter<GameContext2>(LIST_TEST, this) {
+    listAdapter = new ItemAdapter<AppContext>(LIST_TEST, this) {
       @Override
-      public ListItem2<GameContext2> createItemPresenter(LayoutContext layoutContext, Object item, int index) {
+      public ListItem2<AppContext> createItemPresenter(LayoutContext layoutContext, Object item, int index) {
         // Items are cast to String, so only string arrays may be bound to these adapters, as
         // onEnter does.
         return new CountingListItem(StateWidgetTest.this, layoutContext, index, (String) item);
@@ -475,18 +475,18 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, GameCont
     attachChild(listAdapter);
     getStateManager().getListModel().setItemAt(LIST_TEST, listAdapter);
 
-    listAdapter3 = new ItemAdapter<GameContext2>(LIST_TEST_3, this) {
+    listAdapter3 = new ItemAdapter<AppContext>(LIST_TEST_3, this) {
       @Override
-      public ListItem2<GameContext2> createItemPresenter(LayoutContext layoutContext, Object item, int index) {
+      public ListItem2<AppContext> createItemPresenter(LayoutContext layoutContext, Object item, int index) {
         return new CountingListItem(StateWidgetTest.this, layoutContext, index, (String) item);
       }
     };
     attachChild(listAdapter3);
     getStateManager().getListModel().setItemAt(LIST_TEST_3, listAdapter3);
 
-    gridList = new ItemAdapter<GameContext2>(LIST_GRID_TEST_SMART, this) {
+    gridList = new ItemAdapter<AppContext>(LIST_GRID_TEST_SMART, this) {
       @Override
-      public ListItem2<GameContext2> createItemPresenter(LayoutContext layoutContext, Object item, int index) {
+      public ListItem2<AppContext> createItemPresenter(LayoutContext layoutContext, Object item, int index) {
         return new ButtonListItem(StateWidgetTest.this, layoutContext, index);
       }
     };
@@ -550,7 +550,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, GameCont
     }
   }
 
-  public static class ButtonListItem extends ListItem2<GameContext2> implements ViewClickListener {
+  public static class ButtonListItem extends ListItem2<AppContext> implements ViewClickListener {
 
     public static final int LABEL_TEST = IdGenerator.next();
     public static final int BUTTON_TEST = IdGenerator.next();
@@ -580,13 +580,13 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, GameCont
     }
   }
 
-  public static class CountingListItem extends ListItem2<GameContext2> {
+  public static class CountingListItem extends ListItem2<AppContext> {
 
     public static final int LABEL_TEXT = IdGenerator.next();
     public static final int LABEL_COUNTER = IdGenerator.next();
     public final String title;
     public int counter;
-    public Cancelable refreshTask;
+    public Cancellable refreshTask;
 
     public CountingListItem(StateWidgetTest childState, LayoutContext childLayoutContext, int index, String e) {
       super(childState, childLayoutContext);

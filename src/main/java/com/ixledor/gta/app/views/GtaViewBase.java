@@ -19,7 +19,7 @@ import unnamed.ContentHolder;
 import unnamed.Context2;
 import unnamed.DataList;
 import unnamed.ElementAnimation;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.ItemListener;
 import unnamed.LayoutContext;
 import unnamed.ListObserver;
@@ -163,8 +163,8 @@ public class GtaViewBase extends ViewBase
       ViewState st = getState();
       final WorkspaceBase workspace = st != null ? st.getController() : null;
 
-      if (workspace instanceof GameContext2)
-        controller.setGameContext((GameContext2) workspace);
+      if (workspace instanceof AppContext)
+        controller.setGameContext((AppContext) workspace);
     }
   }
 
@@ -411,9 +411,9 @@ public class GtaViewBase extends ViewBase
     if (this.controller instanceof ViewBuilderAttacher) {
       ViewBuilderAttacher cn = (ViewBuilderAttacher) this.controller;
       ViewWidget view = cn.createWidget(model, this, getState(), this, bounds);
-      // This cast throws if the state's controller is not a GameContext2, and the result is not
+      // This cast throws if the state's controller is not a AppContext, and the result is not
       // used.
-      GameContext2 context = (GameContext2) getState().getController();
+      AppContext context = (AppContext) getState().getController();
 
       // The widget is set before binding lists because hasController, and so every forwarding
       // method, depends on it.

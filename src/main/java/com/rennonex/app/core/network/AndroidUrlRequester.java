@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Cancelable;
+import unnamed.Cancellable;
 import unnamed.ContentType;
 import unnamed.CookieStore;
 import unnamed.ErrorListener;
@@ -265,7 +265,7 @@ public class AndroidUrlRequester extends HttpClient {
         }
     }
     
-    public final Cancelable enqueueAsync(final WebCall call, final MessageSink onComplete)
+    public final Cancellable enqueueAsync(final WebCall call, final MessageSink onComplete)
     {
 
 		FirebasePerfOkHttpClient.enqueue(call, new WebCallback() {
@@ -358,7 +358,7 @@ public class AndroidUrlRequester extends HttpClient {
         });
     	
     	
-    	return new Cancelable()
+    	return new Cancellable()
     	{
 			@Override
 			public void cancel() {
@@ -425,7 +425,7 @@ public class AndroidUrlRequester extends HttpClient {
     }
     
     @Override
-    public Cancelable sendAsync(HttpRequest2 request, final MessageSink onComplete)
+    public Cancellable sendAsync(HttpRequest2 request, final MessageSink onComplete)
     {
 		final WebCall call = client.newCall(prepareRequest(request));
 

@@ -11,7 +11,7 @@ import unnamed.ActionUtils;
 import unnamed.LevelUpController;
 import unnamed.GameScript;
 import unnamed.Localizer;
-import unnamed.Cancelable;
+import unnamed.Cancellable;
 import unnamed.UserModel;
 import unnamed.SuccessCallback;
 import unnamed.JsonUtils;
@@ -46,7 +46,7 @@ import unnamed.GameState;
 import unnamed.AlertFactory;
 import unnamed.DownloadUtils;
 import unnamed.AbstractSlotGame;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.BottomHintController;
 import unnamed.ChallengeRewardController;
 import unnamed.OverlayListener;
@@ -68,12 +68,12 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 	public GameStartController startHandler;
 	public BottomHintController bottomHint;
 	public ScreenRequestController infoPanel;
-	public Cancelable featuredXpTimer, featuredMaxbetTimer;
+	public Cancellable featuredXpTimer, featuredMaxbetTimer;
 	public LevelUpController levelUp;
 	public ChallengeRewardController challengesMilestone;
 	public RaceSidebarPresenter racesSidebar;
 
-	public StateGTAGame(int sessionId, int layoutId, GameContext2 gameHandler, AppStateRouter navigator,
+	public StateGTAGame(int sessionId, int layoutId, AppContext gameHandler, AppStateRouter navigator,
 		GameScript gameScript, GameCollection gameCollection, GameInfo gameInfo)
 	{
 		super(sessionId, layoutId, gameHandler, navigator, gameScript, gameCollection, gameInfo);
@@ -258,7 +258,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 						// share the same slot.
 						scheduleAlert(AlertFactory.create(localizer, AlertType.FeaturedMaxbet, gameConfig, feature), delay);
 
-						Cancelable cancelable =
+						Cancellable cancelable =
 							scheduleAlert(AlertFactory.create(localizer, AlertType.FeaturedMaxbetExpired, gameConfig, feature), timeLeft);
 
 						// Only the expiry timers are kept, so onLeave can cancel them. Start
@@ -270,7 +270,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 					{
 						scheduleAlert(AlertFactory.create(localizer, AlertType.FeaturedXP, gameConfig, feature), delay);
 
-						Cancelable cancelable =
+						Cancellable cancelable =
 							scheduleAlert(AlertFactory.create(localizer, AlertType.FeaturedXPExpired, gameConfig, feature), timeLeft);
 
 						featuredXpTimer = cancelable;
@@ -605,9 +605,9 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		}
 	}
 
-	public Cancelable scheduleAlert(GameNotification notification, long delay)
+	public Cancellable scheduleAlert(GameNotification notification, long delay)
 	{
-		Cancelable scheduleTask =
+		Cancellable scheduleTask =
 			UiThread.schedule(this, delay, sendNotificationRunnable(notification, getScreen().getView()));
 		return scheduleTask;
 	}

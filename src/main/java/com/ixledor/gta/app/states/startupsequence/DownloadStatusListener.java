@@ -1,7 +1,7 @@
 package com.ixledor.gta.app.states.startupsequence;
 
 import unnamed.DownloadError2;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.GameHost;
 import unnamed.ObserverListener;
 
@@ -17,14 +17,14 @@ public class DownloadStatusListener implements ObserverListener {
 
     @Override
     public void onDownloadFailed(final String id, final DownloadError2 error) {
-        ((GameHost) ((GameContext2) StartupSequenceStateInitDownloader.getErrorContext(this.listener.task.owner)).getComponents().get(GameHost.COMPONENT_KEY)).getDownloadManager().removeListener(this);
+        ((GameHost) ((AppContext) StartupSequenceStateInitDownloader.getErrorContext(this.listener.task.owner)).getComponents().get(GameHost.COMPONENT_KEY)).getDownloadManager().removeListener(this);
         // Error code 10 is the same downloader failure code that DownloadListener uses.
         this.listener.task.fail(10, this.listener.task.owner.getLocalizedString("loc_downloader_init_error"));
     }
 
     @Override
     public void onDownloadCompleted(final String id) {
-        ((GameHost) ((GameContext2) StartupSequenceStateInitDownloader.getRemovalContext(this.listener.task.owner)).getComponents().get(GameHost.COMPONENT_KEY)).getDownloadManager().removeListener(this);
+        ((GameHost) ((AppContext) StartupSequenceStateInitDownloader.getRemovalContext(this.listener.task.owner)).getComponents().get(GameHost.COMPONENT_KEY)).getDownloadManager().removeListener(this);
         this.listener.task.succeed(null);
     }
 

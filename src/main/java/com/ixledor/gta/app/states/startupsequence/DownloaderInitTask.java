@@ -2,7 +2,7 @@ package com.ixledor.gta.app.states.startupsequence;
 
 import unnamed.ActionCode;
 import unnamed.CompletionCallback;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.GameDownloader;
 import unnamed.GameHost;
 
@@ -18,14 +18,14 @@ public class DownloaderInitTask extends CompletionCallback {
 
     @Override
     public void execute(final Object o) {
-        final String sessionId = ((GameContext2) StartupSequenceStateInitDownloader.getSessionContext(this.owner)).getConfig().getSessionId();
-        final String sessionSecret = ((GameContext2) StartupSequenceStateInitDownloader.getSessionSecretContext(this.owner)).getConfig().getSessionSecret();
+        final String sessionId = ((AppContext) StartupSequenceStateInitDownloader.getSessionContext(this.owner)).getConfig().getSessionId();
+        final String sessionSecret = ((AppContext) StartupSequenceStateInitDownloader.getSessionSecretContext(this.owner)).getConfig().getSessionSecret();
         // Both session id and secret are required; if either one is null the downloader is never
         // initialised.
         if (sessionId != null && sessionSecret != null) {
-            final GameHost host = (GameHost) ((GameContext2) StartupSequenceStateInitDownloader.getCredentialsContext(this.owner)).getComponents().get(GameHost.COMPONENT_KEY);
+            final GameHost host = (GameHost) ((AppContext) StartupSequenceStateInitDownloader.getCredentialsContext(this.owner)).getComponents().get(GameHost.COMPONENT_KEY);
             final GameDownloader _gameDownloader = host.getDownloader();
-            _gameDownloader.initialize(sessionId, sessionSecret, (GameContext2) StartupSequenceStateInitDownloader.getDownloaderSetupContext(this.owner), new DownloadListener(this, host, _gameDownloader));
+            _gameDownloader.initialize(sessionId, sessionSecret, (AppContext) StartupSequenceStateInitDownloader.getDownloaderSetupContext(this.owner), new DownloadListener(this, host, _gameDownloader));
             // Completion is left to DownloadListener and DownloadStatusListener.
             return;
         }

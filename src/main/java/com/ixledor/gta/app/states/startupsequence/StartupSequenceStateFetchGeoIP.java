@@ -7,7 +7,7 @@ import unnamed.ActionCode;
 import unnamed.AsyncChain;
 import unnamed.CompletionCallback;
 import unnamed.ErrorCallback;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.GeoIpResponse;
 import unnamed.GeoRestrictions;
 import unnamed.HttpResponse2;
@@ -25,7 +25,7 @@ public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
     public static final int NEXT_STATE = ActionCode.FETCH_SETTINGS;
     public UserModel player;
 
-    public StartupSequenceStateFetchGeoIP(final ActionCategory category, final GameContext2 context, final UserModel player) {
+    public StartupSequenceStateFetchGeoIP(final ActionCategory category, final AppContext context, final UserModel player) {
         super(category, NEXT_STATE, context);
         this.player = player;
     }
@@ -58,7 +58,7 @@ public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
     {
         @Override
         public void execute(final Object o) {
-            ((GameContext2) getContextForGeoCheck(StartupSequenceStateFetchGeoIP.this)).getApiClient().getGeoIp("", new ResponseCallback() {
+            ((AppContext) getContextForGeoCheck(StartupSequenceStateFetchGeoIP.this)).getApiClient().getGeoIp("", new ResponseCallback() {
                 @Override
                 public void onResponse(HttpResponse2 response) {
                     // A response of any other type calls neither succeed nor fail, so the chain is
@@ -88,7 +88,7 @@ public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
 
                                     // Report the user's geo location
                                     if (geoResponse.geoLocation != null) {
-                                        ((GameContext2) getContextForGeoTracking(StartupSequenceStateFetchGeoIP.this)).getTracker().setUserProperties(new HashMap<String, String>() {{
+                                        ((AppContext) getContextForGeoTracking(StartupSequenceStateFetchGeoIP.this)).getTracker().setUserProperties(new HashMap<String, String>() {{
                                             // The location string may be null; it is passed to the
                                             // tracker unchanged.
                                             put("UserGeoLocation", geoResponse.geoLocation.location);
@@ -101,7 +101,7 @@ public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
                                 // country code from the device locale instead of the geo response.
                                 default:
                                     getPlayer(StartupSequenceStateFetchGeoIP.this).setUnavailableForLegalReasons(false);
-                                    getPlayer(StartupSequenceStateFetchGeoIP.this).setCountryCode(((GameContext2) getContextForGeoSettings(StartupSequenceStateFetchGeoIP.this)).getLocaleInfo().getCountryCode());
+                                    getPlayer(StartupSequenceStateFetchGeoIP.this).setCountryCode(((AppContext) getContextForGeoSettings(StartupSequenceStateFetchGeoIP.this)).getLocaleInfo().getCountryCode());
                                     GeoIpLookupTask.this.succeed(null);
                                     break;
                             }

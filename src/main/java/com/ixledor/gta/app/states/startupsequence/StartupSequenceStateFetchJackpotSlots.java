@@ -4,7 +4,7 @@ import unnamed.ActionCategory;
 import unnamed.ActionCode;
 import unnamed.AsyncChain;
 import unnamed.GameCollection;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.Scheduler3;
 import unnamed.TaskFactory;
 import unnamed.UserModel;
@@ -17,7 +17,7 @@ public class StartupSequenceStateFetchJackpotSlots extends StartupSequenceState 
     public UserModel player;
     public GameCollection jackpotSlots;
 
-    public StartupSequenceStateFetchJackpotSlots(final ActionCategory category, final GameContext2 context, final UserModel player, final GameCollection jackpotSlots) {
+    public StartupSequenceStateFetchJackpotSlots(final ActionCategory category, final AppContext context, final UserModel player, final GameCollection jackpotSlots) {
         super(category, NEXT_STATE, context);
         this.player = player;
         this.jackpotSlots = jackpotSlots;

@@ -4,7 +4,7 @@ import unnamed.ActionCategory;
 import unnamed.ActionCode;
 import unnamed.AsyncChain;
 import unnamed.GameCollection;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.GameHelpers;
 import unnamed.GameHost;
 import unnamed.Scheduler3;
@@ -18,7 +18,7 @@ public class StartupSequenceStateFetchLastPlayedGames extends StartupSequenceSta
     public static final int NEXT_STATE = ActionCode.FETCH_PROMOTIONS;
     public final UserModel player;
 
-    public StartupSequenceStateFetchLastPlayedGames(final ActionCategory category, final GameContext2 context, final UserModel player) {
+    public StartupSequenceStateFetchLastPlayedGames(final ActionCategory category, final AppContext context, final UserModel player) {
         super(category, NEXT_STATE, context);
         this.player = player;
     }

@@ -8,7 +8,7 @@ import unnamed.BetModel;
 import unnamed.ChallengeNotifier;
 import unnamed.CoinShopComponent;
 import unnamed.ComponentRegistry;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.TaskFactory;
 
 /**
@@ -24,7 +24,7 @@ public class StartupSequenceStateFetchPromotions extends StartupSequenceState {
      * Components are resolved from the registry in the constructor, so they must already be
      * registered when this state is built.
      */
-    public StartupSequenceStateFetchPromotions(final ActionCategory category, final GameContext2 context) {
+    public StartupSequenceStateFetchPromotions(final ActionCategory category, final AppContext context) {
         super(category, NEXT_STATE, context);
         final ComponentRegistry registry = context.getComponents();
         this.loginComponent = (BetModel)registry.get(BetModel.COMPONENT_KEY);

@@ -9,7 +9,7 @@ import unnamed.AppStateRouter;
 import unnamed.AsyncChain;
 import unnamed.CallOptions;
 import unnamed.ErrorCallback;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.GameHelpers;
 import unnamed.LocalEndpoints;
 import unnamed.MockEndpoints;
@@ -26,7 +26,7 @@ public class StartupSequenceStateFetchSettings extends StartupSequenceState {
     public static final int NEXT_STATE = ActionCode.CHECK_MAINTENANCE;
     public final AppStateRouter settingsComponent;
 
-    public StartupSequenceStateFetchSettings(final ActionCategory category, final GameContext2 context, final AppStateRouter settingsComponent) {
+    public StartupSequenceStateFetchSettings(final ActionCategory category, final AppContext context, final AppStateRouter settingsComponent) {
         super(category, NEXT_STATE, context);
         this.settingsComponent = settingsComponent;
     }
@@ -35,7 +35,7 @@ public class StartupSequenceStateFetchSettings extends StartupSequenceState {
     public void onEnter(final int previousAction, final Object args) {
         super.onEnter(previousAction, args);
         getView().setStatusText(localize("loc_configuring_update") + "(4)");
-        final GameContext2 context = settingsComponent.getContext();
+        final AppContext context = settingsComponent.getContext();
         final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, SocialBackendUseCases.fetchSettings(settingsComponent));
         // CallOptions is built from config, device and app info once the settings fetch has
         // completed.

@@ -3,7 +3,7 @@ package com.ixledor.gta.app.states.startupsequence;
 import unnamed.ActionCategory;
 import unnamed.ActionCode;
 import unnamed.AsyncChain;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.MenuComponent;
 import unnamed.Scheduler3;
 import unnamed.TaskFactory;
@@ -15,7 +15,7 @@ public class StartupSequenceStateFetchTimedBonus extends StartupSequenceState {
     public static final int NEXT_STATE = ActionCode.FETCH_JACKPOTSLOTS;
     public MenuComponent timedBonus;
 
-    public StartupSequenceStateFetchTimedBonus(final ActionCategory category, final GameContext2 context, final MenuComponent timedBonus) {
+    public StartupSequenceStateFetchTimedBonus(final ActionCategory category, final AppContext context, final MenuComponent timedBonus) {
         super(category, NEXT_STATE, context);
         this.timedBonus = timedBonus;
     }

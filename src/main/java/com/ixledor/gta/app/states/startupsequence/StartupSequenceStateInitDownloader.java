@@ -5,7 +5,7 @@ import unnamed.ActionCode;
 import unnamed.AsyncChain;
 import unnamed.CompletionCallback;
 import unnamed.ErrorCallback;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.Scheduler3;
 import unnamed.SuccessCallback;
 import unnamed.WorkspaceBase;
@@ -17,7 +17,7 @@ import unnamed.WorkspaceBase;
 public class StartupSequenceStateInitDownloader extends StartupSequenceState {
     public static final int NEXT_STATE = ActionCode.FETCH_GAME_LIST;
 
-    public StartupSequenceStateInitDownloader(final ActionCategory category, final GameContext2 context) {
+    public StartupSequenceStateInitDownloader(final ActionCategory category, final AppContext context) {
         super(category, NEXT_STATE, context);
     }
 

@@ -7,7 +7,7 @@ import unnamed.AsyncChain;
 import unnamed.BetModel;
 import unnamed.ErrorCallback;
 import unnamed.ErrorMapper;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.LoginApi;
 import unnamed.Scheduler3;
 import unnamed.SuccessCallback;
@@ -25,7 +25,7 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
     public BetModel loginComponent;
     public UserModel player;
 
-    public StartupSequenceStateLogin(final ActionCategory category, final GameContext2 context, final BetModel loginComponent, final UserModel player) {
+    public StartupSequenceStateLogin(final ActionCategory category, final AppContext context, final BetModel loginComponent, final UserModel player) {
         super(category, NEXT_STATE, context);
         this.loginComponent = loginComponent;
         this.player = player;
@@ -58,7 +58,7 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
                         if (errorCode == BetModel.ABORT_NO_CREDENTIALS_STORED) {
                             getView().cancel();
                         } else {
-                            final ErrorMapper errorMapper = ((GameContext2) getLoginContext(StartupSequenceStateLogin.this)).getErrorMapper();
+                            final ErrorMapper errorMapper = ((AppContext) getLoginContext(StartupSequenceStateLogin.this)).getErrorMapper();
                             // Code 10 is kept as it is; every other code is reported as a LOGIN
                             // failure.
                             final int mappedCode = (errorCode != 10) ? ActionCode.LOGIN : 10;

@@ -4,7 +4,7 @@ import unnamed.ActionCategory;
 import unnamed.ActionCode;
 import unnamed.ChallengeNotifier;
 import unnamed.CoinShopComponent;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.Loader;
 import unnamed.PurchaseError;
 import unnamed.PurchaseExecutor;
@@ -21,7 +21,7 @@ public class StartupSequenceStateResumePurchase extends StartupSequenceState imp
     public CoinShopComponent purchaseComponent;
     public ChallengeNotifier navigator;
 
-    public StartupSequenceStateResumePurchase(final ActionCategory category, final GameContext2 context, final PurchaseServices purchaseHandler, final CoinShopComponent purchaseComponent, final ChallengeNotifier navigator) {
+    public StartupSequenceStateResumePurchase(final ActionCategory category, final AppContext context, final PurchaseServices purchaseHandler, final CoinShopComponent purchaseComponent, final ChallengeNotifier navigator) {
         super(category, NEXT_STATE, context);
         this.purchaseHandler = purchaseHandler;
         this.purchaseComponent = purchaseComponent;

@@ -3,7 +3,7 @@ package com.ixledor.gta.app.states.startupsequence;
 import unnamed.ActionCategory;
 import unnamed.AsyncChain;
 import unnamed.ChallengeNotifier;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.RoomListUtils;
 import unnamed.SessionRecord;
 
@@ -15,7 +15,7 @@ public class StartupSequenceStateUnfinishedSession extends StartupSequenceState 
     public SessionRecord sessionRecord;
     public ChallengeNotifier navigator;
 
-    public StartupSequenceStateUnfinishedSession(final ActionCategory category, final GameContext2 context, final SessionRecord sessionRecord, final ChallengeNotifier navigator) {
+    public StartupSequenceStateUnfinishedSession(final ActionCategory category, final AppContext context, final SessionRecord sessionRecord, final ChallengeNotifier navigator) {
         super(category, NEXT_STATE, context);
         this.sessionRecord = sessionRecord;
         this.navigator = navigator;

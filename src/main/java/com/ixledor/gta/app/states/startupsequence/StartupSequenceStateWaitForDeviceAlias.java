@@ -4,7 +4,7 @@ import unnamed.ActionCategory;
 import unnamed.ActionCode;
 import unnamed.ActionUtils;
 import unnamed.BaseRecord;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.GameInfo;
 import unnamed.IdGenerator;
 
@@ -20,7 +20,7 @@ public class StartupSequenceStateWaitForDeviceAlias extends StartupSequenceState
     public static final int COMMAND_RETRY_DEVICE_ALIAS = IdGenerator.next();
     public final GameInfo deviceAliasSource;
 
-    public StartupSequenceStateWaitForDeviceAlias(final ActionCategory category, final GameContext2 context, final GameInfo deviceAliasSource) {
+    public StartupSequenceStateWaitForDeviceAlias(final ActionCategory category, final AppContext context, final GameInfo deviceAliasSource) {
         super(category, NEXT_STATE, context);
         this.deviceAliasSource = deviceAliasSource;
     }

@@ -8,7 +8,7 @@ import unnamed.BonusRoundInfo;
 import unnamed.BonusState;
 import unnamed.ChallengeNotifier;
 import unnamed.CoinShopComponent;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.MapViewController;
@@ -22,7 +22,7 @@ import unnamed.ViewClickListener;
 /**
  * Popup shown after a purchase. BUTTON_AWESOME closes it and queues any follow-up notifications.
  */
-public class StatePurchaseSuccess extends BusyComponentState<CoinShopComponent, GameContext2> implements ViewClickListener {
+public class StatePurchaseSuccess extends BusyComponentState<CoinShopComponent, AppContext> implements ViewClickListener {
     public static final int ANIM_POPUP = IdGenerator.next();
     public static final int LABEL_TITLE = IdGenerator.next();
     public static final int LABEL_SUB_TITLE = IdGenerator.next();
@@ -49,7 +49,7 @@ public class StatePurchaseSuccess extends BusyComponentState<CoinShopComponent, 
     public StatePurchaseSuccess(
             int stateKey,
             int parentKey,
-            GameContext2 controller,
+            AppContext controller,
             boolean forceUpdate,
             CoinShopComponent parent,
             UserModel target,

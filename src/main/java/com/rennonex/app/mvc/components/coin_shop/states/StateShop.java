@@ -12,13 +12,13 @@ import unnamed.BaseRecord;
 import unnamed.BetModel;
 import unnamed.BoosterCard;
 import unnamed.BoosterShopController;
-import unnamed.Cancelable;
+import unnamed.Cancellable;
 import unnamed.CancellableRunnable;
 import unnamed.CoinShopComponent;
 import unnamed.CoinShopComponent2;
 import unnamed.CoinpackTasks;
 import unnamed.GameCollection;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.GameHost;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
@@ -40,7 +40,7 @@ import unnamed.VipInfoComponent;
  * Shop popup with a coin tab at index 0 and a booster tab at index 1. The booster tab exists only
  * when the booster feature is ON.
  */
-public class StateShop extends StatePopupBase<CoinShopComponent, GameContext2> implements ToolbarWidget.TabSelectionListener {
+public class StateShop extends StatePopupBase<CoinShopComponent, AppContext> implements ToolbarWidget.TabSelectionListener {
     public static final String PROPERTY_AVAILABLE_TABS = "propertyAvailableTabs";
     public static final String PROPERTY_NAVIGATE_TO_TAB = "propertyNavigateToTab";
     public static final String PROPERTY_SELECTED_TAB = "propertySelectedTab";
@@ -59,7 +59,7 @@ public class StateShop extends StatePopupBase<CoinShopComponent, GameContext2> i
 
     public CoinShopComponent.ShopEntry pendingNavigation;
     public CoinShopComponent2 coinShopPanel;
-    public Cancelable fetchTask;
+    public Cancellable fetchTask;
     public AppStateRouter gameContext;
     public BoosterCard boosterTimePanel;
     public BoosterCard boosterXpPanel;
@@ -67,7 +67,7 @@ public class StateShop extends StatePopupBase<CoinShopComponent, GameContext2> i
     public StateShop(
             int API,
             int base,
-            GameContext2 iwagering,
+            AppContext iwagering,
             boolean landscape,
             CoinShopComponent behaviourWidget,
             AppStateRouter gameContext) {
@@ -166,7 +166,7 @@ public class StateShop extends StatePopupBase<CoinShopComponent, GameContext2> i
         fullChain.start();
     }
 
-    public static void startCoinpackFetch(GameCollection gameCollection, NrgsApiClient apiClient, UserModel userModel1, GameContext2 controller, ListSource source) {
+    public static void startCoinpackFetch(GameCollection gameCollection, NrgsApiClient apiClient, UserModel userModel1, AppContext controller, ListSource source) {
         AsyncChain coinpackTask = CoinpackTasks.createCoinpackChain(controller, source, gameCollection).toChain();
         AsyncChain fetchTask = TaskFactory.createFetchTask(apiClient, userModel1).toChain();
         // Both chains run side by side on the background executor, and nothing here waits for
@@ -359,11 +359,11 @@ public class StateShop extends StatePopupBase<CoinShopComponent, GameContext2> i
         instance.refreshCurrentTab();
     }
 
-    public static Cancelable getFetchTask(StateShop instance) {
+    public static Cancellable getFetchTask(StateShop instance) {
         return instance.fetchTask;
     }
 
-    public static Cancelable setFetchTask(StateShop instance, Cancelable task) {
+    public static Cancellable setFetchTask(StateShop instance, Cancellable task) {
         return instance.fetchTask = task;
     }
 

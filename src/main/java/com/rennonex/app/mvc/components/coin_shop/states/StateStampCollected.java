@@ -11,7 +11,7 @@ import unnamed.CoinShopComponent;
 import unnamed.DataModel;
 import unnamed.EventHandlers;
 import unnamed.EventHandlers.LifecycleEventType;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.MapViewController;
@@ -25,7 +25,7 @@ import unnamed.TrackingEvent;
  * Popup shown after a stamp is collected. It observes the coin shop source model, so stamp card
  * values arrive through onModelUpdate.
  */
-public class StateStampCollected extends StatePopupBase<CoinShopComponent, GameContext2> implements ModelObserver {
+public class StateStampCollected extends StatePopupBase<CoinShopComponent, AppContext> implements ModelObserver {
 
     public static class StampCollectedIds {
         public final static int STAMP_COLLECTED = IdGenerator.next();
@@ -47,7 +47,7 @@ public class StateStampCollected extends StatePopupBase<CoinShopComponent, GameC
     public MapViewController animator;
 
 
-    public StateStampCollected(int viewId, int stateId, GameContext2 context, boolean isModal, CoinShopComponent component) {
+    public StateStampCollected(int viewId, int stateId, AppContext context, boolean isModal, CoinShopComponent component) {
         super(viewId, stateId, context, isModal, component);
         // The id must be set before it is passed to the animator below.
         stateType = StampCollectedIds.STAMP_COLLECTED;

@@ -13,7 +13,7 @@ import unnamed.EventBus;
 import unnamed.EventHandlers;
 import unnamed.EventHandlers.LifecycleEventType;
 import unnamed.EventListener;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.ListView2;
@@ -43,7 +43,7 @@ import unnamed.ViewClickListener;
 /**
  * Timed coinpack offer dialog.
  */
-public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, GameContext2>
+public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppContext>
         implements ViewClickListener, PurchaseListener, EventListener<Stage> {
 
     public static class TimedShopIds {
@@ -85,7 +85,7 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, GameCo
 
     public final static String PROPERTY_VIP_IMAGE = "propertyVipImage";
 
-    public StateTimedCoinShop(int viewId, int sourceStateId, GameContext2 context, boolean busy,
+    public StateTimedCoinShop(int viewId, int sourceStateId, AppContext context, boolean busy,
                               CoinShopComponent d, UserModel provider) {
 
         super(viewId, sourceStateId, context, busy, d);

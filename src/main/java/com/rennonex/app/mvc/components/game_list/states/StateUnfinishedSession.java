@@ -5,7 +5,7 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 import java.util.HashMap;
 
 import unnamed.CompletionCallback;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.GameContext3;
 import unnamed.GameHost;
 import unnamed.GameRound;
@@ -47,7 +47,7 @@ public class StateUnfinishedSession extends StatePopupBase<GameHost, GameContext
     public StateUnfinishedSession(int id, int updMode, GameContext3 context, boolean transparent, GameHost p, SessionCache cache)
     {
         super(id, updMode, context, transparent, p);
-        gameSessionService = ((GameContext2) getController()).getNrgsApiClient();
+        gameSessionService = ((AppContext) getController()).getNrgsApiClient();
         sessionCache = cache;
         // -1 means no game; it is pushed to the view as the game image property until a session
         // range arrives.

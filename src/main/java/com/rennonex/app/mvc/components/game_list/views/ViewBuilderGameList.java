@@ -7,7 +7,7 @@ import java.util.Locale;
 
 import unnamed.AppConfig;
 import unnamed.AsyncChain;
-import unnamed.Cancelable;
+import unnamed.Cancellable;
 import unnamed.CollectionUtils;
 import unnamed.CompletionCallback;
 import unnamed.Container;
@@ -58,7 +58,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
 
     public List<LayoutContext> views = new ArrayList<>();
     public RestingStateTracker listController;
-    public List<Cancelable> pendingTasks = new ArrayList<>();
+    public List<Cancellable> pendingTasks = new ArrayList<>();
 
     @Override
     public TextWidget createWidget(Object stateData, LayoutContext layoutContext, ViewState viewState, Context2 context, Bounds2 clipping) {
@@ -544,11 +544,11 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
     // Asynchronous Task Handling
     ////////////////////////////////////////////////////////////////////
 
-    public static void cancelAndClear(List<Cancelable> tasks)
+    public static void cancelAndClear(List<Cancellable> tasks)
     {
         if ( tasks != null )
         {
-            for (Cancelable c : tasks)
+            for (Cancellable c : tasks)
             {
                 if ( c != null )
                 {
@@ -645,7 +645,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         };
     }
 
-    public static CompletionCallback createAnimateInCallback(TextWidget root, MessageSink mgr, RoomListUtils.GameListContext listState, List<Cancelable> pendingTasks)
+    public static CompletionCallback createAnimateInCallback(TextWidget root, MessageSink mgr, RoomListUtils.GameListContext listState, List<Cancellable> pendingTasks)
     {
         // If we are using the regular list, then show everyone...
         if ( !listState.isSlowConnection() )

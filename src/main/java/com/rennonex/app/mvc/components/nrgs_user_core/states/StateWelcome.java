@@ -32,10 +32,10 @@ import unnamed.PolicyService;
 import unnamed.RegistrationError;
 import unnamed.BetModel;
 import unnamed.AnonymousStatus;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.Scheduler3;
 
-public class StateWelcome extends StatePopupBase<BetModel, GameContext2> implements ActionDispatcher {
+public class StateWelcome extends StatePopupBase<BetModel, AppContext> implements ActionDispatcher {
     public static final int LABEL_TITLE = IdGenerator.nextId();
     public static final int LABEL_GUEST_TEXT = IdGenerator.nextId();
     public static final int LABEL_REGISTER_TEXT = IdGenerator.nextId();
@@ -57,7 +57,7 @@ public class StateWelcome extends StatePopupBase<BetModel, GameContext2> impleme
     public boolean guestAllowed;
     public ActionDispatcher listener;
 
-    public StateWelcome(final int stateId, final int viewId, final GameContext2 gameContext2, final boolean modal, final BetModel betModel) {
+    public StateWelcome(final int stateId, final int viewId, final AppContext gameContext2, final boolean modal, final BetModel betModel) {
         super(stateId, viewId, gameContext2, modal, betModel);
     }
 
@@ -147,7 +147,7 @@ public class StateWelcome extends StatePopupBase<BetModel, GameContext2> impleme
         final AppStateRouter appStateRouter = (AppStateRouter)this.findComponent(AppStateRouter.COMPONENT_KEY);
         // Uses the router's context, the bet model's user data and the coin shop offers, so all
         // three components must be registered before registration completes.
-        TaskFactory.createInitialSync((GameContext2)appStateRouter.getContext(), betModel.getUserData(), ((CoinShopComponent)this.findComponent(CoinShopComponent.COMPONENT_KEY)).getShop().getOffers()).start();
+        TaskFactory.createInitialSync((AppContext)appStateRouter.getContext(), betModel.getUserData(), ((CoinShopComponent)this.findComponent(CoinShopComponent.COMPONENT_KEY)).getShop().getOffers()).start();
     }
 
     public final void acceptPolicies(final boolean registered) {

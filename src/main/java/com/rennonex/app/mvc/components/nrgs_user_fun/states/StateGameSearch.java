@@ -12,7 +12,7 @@ import unnamed.AppStateRouter;
 import unnamed.CheckListener;
 import unnamed.CollectionUtils;
 import unnamed.GameConfig;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.GameHost;
 import unnamed.GameMode;
 import unnamed.GameOrderKey;
@@ -29,7 +29,7 @@ import unnamed.ViewUtils;
  * StateGameSearch displays the list of all games, lets the user filter it by game id
  * or title and starts the selected game.
  */
-public class StateGameSearch extends StatePopupBase<NrgsUserFunComponent, GameContext2>
+public class StateGameSearch extends StatePopupBase<NrgsUserFunComponent, AppContext>
         implements ListSelectionListener, CheckListener, ObservableListener {
     public static final String DEFAULT_SEARCH_TEXT = "Search for either the game ID or title";
     public static final String DEFAULT_RESULT_TEXT = "Search results: ";
@@ -58,7 +58,7 @@ public class StateGameSearch extends StatePopupBase<NrgsUserFunComponent, GameCo
     public LayoutContext gameStateHolder;
     public AppStateRouter componentHolder;
 
-    public StateGameSearch(int stateId, int category, GameContext2 context, boolean useStack, NrgsUserFunComponent owner) {
+    public StateGameSearch(int stateId, int category, AppContext context, boolean useStack, NrgsUserFunComponent owner) {
         super(stateId, category, context, useStack, owner);
     }
 

@@ -36,7 +36,7 @@ import unnamed.TimeoutError;
 import unnamed.TrackingEvent;
 import unnamed.UserModel;
 import unnamed.UsernameForm;
-import unnamed.GameContext2;
+import unnamed.AppContext;
 import unnamed.ViewUtils;
 import unnamed.NrgsUserFunComponent.ProfileFieldIds;
 import unnamed.NrgsUserFunComponent.ResultCodes;
@@ -222,7 +222,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
         ServiceRouter router = (AppStateRouter) findComponent(AppStateRouter.COMPONENT_KEY);
         CoinShopComponent shop = (CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY);
         ProfileState profileState = shop.getShopData().getProfileState();
-        TaskFactory.createRegistration((GameContext2) router.getContext(), model, profileState).start();
+        TaskFactory.createRegistration((AppContext) router.getContext(), model, profileState).start();
     }
 
     public final void addEmailField(LayoutContext view) {
@@ -312,8 +312,8 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
         // Registration is followed by a login with the same credentials; success runs only after
         // both finish.
         AsyncChain
-                .first(LoginApi.createRegistration((GameContext2) router.getContext(), username, password, email, securityQuestionId, securityAnswer, true, gdprAccept, true, marketingConsent, confirmUrl, user.getCountryCode()))
-                .then(LoginApi.createLogin((GameContext2) router.getContext(), user, username, password))
+                .first(LoginApi.createRegistration((AppContext) router.getContext(), username, password, email, securityQuestionId, securityAnswer, true, gdprAccept, true, marketingConsent, confirmUrl, user.getCountryCode()))
+                .then(LoginApi.createLogin((AppContext) router.getContext(), user, username, password))
                 .onSuccess(new SuccessCallback<Object>() {
                     @Override
                     public void onSuccess(Object result) {
