@@ -21,15 +21,15 @@ public class ActionBarController extends BaseComponent<AppStateRouter, AppContex
      * Ids are drawn from IdGenerator in declaration order when the class loads, so reordering
      * these lines changes every label id.
      */
-    public static final int LABEL_MAILBOX_TOTAL = IdGenerator.next();
-    public static final int LABEL_MAILBOX_UNREAD = IdGenerator.next();
-    public static final int LABEL_RACES_ACTIVE = IdGenerator.next();
-    public static final int LABEL_CHALLENGES_TIME_LEFT = IdGenerator.next();
-    public static final int LABEL_CHALLENGES_PROGRESS = IdGenerator.next();
-    public static final int LABEL_MILESTONES = IdGenerator.next();
-    public static final int LABEL_VIDEO_ADS_INFO = IdGenerator.next();
-    public static final int LABEL_VIDEO_ADS_COUNTER = IdGenerator.next();
-    public static final int LABEL_CAMPAIGN_TIME_LEFT = IdGenerator.next();
+    public static final int LABEL_MAILBOX_TOTAL = IdGenerator.nextId();
+    public static final int LABEL_MAILBOX_UNREAD = IdGenerator.nextId();
+    public static final int LABEL_RACES_ACTIVE = IdGenerator.nextId();
+    public static final int LABEL_CHALLENGES_TIME_LEFT = IdGenerator.nextId();
+    public static final int LABEL_CHALLENGES_PROGRESS = IdGenerator.nextId();
+    public static final int LABEL_MILESTONES = IdGenerator.nextId();
+    public static final int LABEL_VIDEO_ADS_INFO = IdGenerator.nextId();
+    public static final int LABEL_VIDEO_ADS_COUNTER = IdGenerator.nextId();
+    public static final int LABEL_CAMPAIGN_TIME_LEFT = IdGenerator.nextId();
 
     /**
      * Each constant draws two ids from IdGenerator when the enum class initializes, so label ids
@@ -56,8 +56,8 @@ public class ActionBarController extends BaseComponent<AppStateRouter, AppContex
             this.sortOrder = sortOrder;
             this.titleKey = titleKey;
 
-            labelId = IdGenerator.next();
-            counterLabelId = IdGenerator.next();
+            labelId = IdGenerator.nextId();
+            counterLabelId = IdGenerator.nextId();
             enabled = true;
         }
 

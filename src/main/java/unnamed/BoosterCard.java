@@ -23,17 +23,17 @@ public class BoosterCard
     public static final String PROPERTY_INFO_VISIBLE            = "property_info_visible";
     public static final String PROPERTY_BOOSTER_LIST_UPDATED    = "property_booster_active";
 
-    public static final int LIST_BOOSTER_ITEMS              = IdGenerator.next();
-    public static final int BUTTON_INFO                     = IdGenerator.next();
-    public static final int BUTTON_BACK                     = IdGenerator.next();
-    public static final int LABEL_UNAVAILABLE               = IdGenerator.next();
-    public static final int LABEL_TITLE                     = IdGenerator.next();
-    public static final int LABEL_TITLE_BACK                = IdGenerator.next();
-    public static final int LABEL_PERCENTAGE                = IdGenerator.next();
-    public static final int LABEL_PERCENTAGE_BACK           = IdGenerator.next();
-    public static final int LABEL_ACTIVE_DESCRIPTION        = IdGenerator.next();
-    public static final int LABEL_ACTIVE_TIME               = IdGenerator.next();
-    public static final int LABEL_DESCRIPTION               = IdGenerator.next();
+    public static final int LIST_BOOSTER_ITEMS              = IdGenerator.nextId();
+    public static final int BUTTON_INFO                     = IdGenerator.nextId();
+    public static final int BUTTON_BACK                     = IdGenerator.nextId();
+    public static final int LABEL_UNAVAILABLE               = IdGenerator.nextId();
+    public static final int LABEL_TITLE                     = IdGenerator.nextId();
+    public static final int LABEL_TITLE_BACK                = IdGenerator.nextId();
+    public static final int LABEL_PERCENTAGE                = IdGenerator.nextId();
+    public static final int LABEL_PERCENTAGE_BACK           = IdGenerator.nextId();
+    public static final int LABEL_ACTIVE_DESCRIPTION        = IdGenerator.nextId();
+    public static final int LABEL_ACTIVE_TIME               = IdGenerator.nextId();
+    public static final int LABEL_DESCRIPTION               = IdGenerator.nextId();
 
     private static final String LOG_TAG = "BOOSTER CARD - ";
 

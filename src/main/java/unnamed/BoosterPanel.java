@@ -9,16 +9,16 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
 
   private static final boolean SHOW_BOUNDS = false;
   
-  private static final int CONTAINER = IdGenerator.next();
-  private static final int CONTAINER_FRONT = IdGenerator.next();
-  private static final int CONTAINER_BACK = IdGenerator.next();
-  private static final int IMAGE_RUNNING_BOOSTER = IdGenerator.next();
-  private static final int BOOSTER_SHADE_TOP = IdGenerator.next();
-  private static final int BOOSTER_SHADE_BOTTOM = IdGenerator.next();
-  private static final int BOOSTER_SCROLLVIEW = IdGenerator.next();
-  private static final int BOOSTER_LIST_LAYOUT = IdGenerator.next();
-  private static final int BOOSTER_ACTIVE_LAYOUT = IdGenerator.next();
-  private static final int BOOSTER_ACTIVE_CONTAINER = IdGenerator.next();
+  private static final int CONTAINER = IdGenerator.nextId();
+  private static final int CONTAINER_FRONT = IdGenerator.nextId();
+  private static final int CONTAINER_BACK = IdGenerator.nextId();
+  private static final int IMAGE_RUNNING_BOOSTER = IdGenerator.nextId();
+  private static final int BOOSTER_SHADE_TOP = IdGenerator.nextId();
+  private static final int BOOSTER_SHADE_BOTTOM = IdGenerator.nextId();
+  private static final int BOOSTER_SCROLLVIEW = IdGenerator.nextId();
+  private static final int BOOSTER_LIST_LAYOUT = IdGenerator.nextId();
+  private static final int BOOSTER_ACTIVE_LAYOUT = IdGenerator.nextId();
+  private static final int BOOSTER_ACTIVE_CONTAINER = IdGenerator.nextId();
   
   private static final float ANIM_DURATION = 0.3f;
   /** Type of booster this panel displays */

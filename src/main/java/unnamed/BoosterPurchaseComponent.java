@@ -4,10 +4,10 @@ import com.rennonex.app.mvc.components.coin_shop.states.StateShop;
 import com.rennonex.app.mvc.components.states.BusyComponentState;
 
 public class BoosterPurchaseComponent extends BasePresenter<CoinShopComponent, GameContext3>implements ViewClickListener {
-    public static final int LABEL_BOOSTER_DURATION = IdGenerator.next();
-    public static final int LABEL_BOOSTER_POINTS = IdGenerator.next();
-    public static final int BUTTON_BUY = IdGenerator.next();
-    private static final int OPERATION_TRIGGER_PURCHASE = IdGenerator.next();
+    public static final int LABEL_BOOSTER_DURATION = IdGenerator.nextId();
+    public static final int LABEL_BOOSTER_POINTS = IdGenerator.nextId();
+    public static final int BUTTON_BUY = IdGenerator.nextId();
+    private static final int OPERATION_TRIGGER_PURCHASE = IdGenerator.nextId();
     public TimestampedEntry booster;
 
     public BoosterPurchaseComponent(ViewState viewState, LayoutContext layoutContext, CoinShopComponent parentComponent, TimestampedEntry booster) {

@@ -17,7 +17,7 @@ public class BoosterShopController extends BasePresenter<CoinShopComponent, AppC
     /**
      * Key for the busy flag shown while boosters are fetched after a purchase.
      */
-    private static final int OPERATION_FETCH_BOOSTER_FOR_USER = IdGenerator.a();
+    private static final int OPERATION_FETCH_BOOSTER_FOR_USER = IdGenerator.nextId();
     private AppConfig priceProvider;
 
     private UserModel userModel;

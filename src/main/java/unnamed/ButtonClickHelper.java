@@ -4,7 +4,7 @@ public class ButtonClickHelper {
     /**
      * Generated once when the class loads, so every call passes the same id as the map type.
      */
-    public static final int BUTTON_CLICK = IdGenerator.generate();
+    public static final int BUTTON_CLICK = IdGenerator.nextId();
 
     public static void fireButtonClick(MapViewController mapView) {
         mapView.setMapType(BUTTON_CLICK);

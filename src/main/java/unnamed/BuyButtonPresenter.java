@@ -3,7 +3,7 @@ package unnamed;
 import java.lang.ref.WeakReference;
 
 public class BuyButtonPresenter extends BasePresenter<CoinShopComponent, GameContext3> implements ViewClickListener {
-    public static final int BUTTON_BUY = IdGenerator.next();
+    public static final int BUTTON_BUY = IdGenerator.nextId();
     public final Coinpack product;
     /**
      * Held weakly so this presenter does not keep the listener alive. Clicks are ignored once it

@@ -52,16 +52,16 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
     public static final String PROPERTY_TRIGGER_REWARD_INFO = "reward_info_visible";
 
     // ui element ids
-    public static final int LABEL_CHALLENGE_REWARD_HEADER           = IdGenerator.next();
-    public static final int LABEL_CHALLENGE_REWARD_VALUE            = IdGenerator.next();
-    public static final int LABEL_CHALLENGE_NUMBER                  = IdGenerator.next();
-    public static final int LABEL_NEXT_MILESTONE_TITLE              = IdGenerator.next();
-    public static final int LABEL_TOTAL_COUNT                       = IdGenerator.next();
-    public static final int LABEL_VIP_POINTS                        = IdGenerator.next();
-    public static final int LABEL_FREESPINS                         = IdGenerator.next();
-    public static final int LABEL_BOOSTER_DURATION                  = IdGenerator.next();
-    public static final int BUTTON_PLAY                             = IdGenerator.next();
-    public static final int BUTTON_TITLE                            = IdGenerator.next();
+    public static final int LABEL_CHALLENGE_REWARD_HEADER           = IdGenerator.nextId();
+    public static final int LABEL_CHALLENGE_REWARD_VALUE            = IdGenerator.nextId();
+    public static final int LABEL_CHALLENGE_NUMBER                  = IdGenerator.nextId();
+    public static final int LABEL_NEXT_MILESTONE_TITLE              = IdGenerator.nextId();
+    public static final int LABEL_TOTAL_COUNT                       = IdGenerator.nextId();
+    public static final int LABEL_VIP_POINTS                        = IdGenerator.nextId();
+    public static final int LABEL_FREESPINS                         = IdGenerator.nextId();
+    public static final int LABEL_BOOSTER_DURATION                  = IdGenerator.nextId();
+    public static final int BUTTON_PLAY                             = IdGenerator.nextId();
+    public static final int BUTTON_TITLE                            = IdGenerator.nextId();
     public final ChallengeNotifier notifier;
 
     // members

@@ -11,12 +11,12 @@ import java.util.Vector;
  */
 public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollListener {
     private static final boolean SHOW_BOUNDS = false;
-    private static final int CONTAINER_BOTTOM = IdGenerator.next();
-    private static final int SCROLLVIEW_ALL_COINPACKS = IdGenerator.next();
-    private static final int CONTAINER_TIMED_COINPACK = IdGenerator.next();
-    private static final int LIST_COIN_PACKAGES_LAYOUT = IdGenerator.next();
-    private static final int IMAGE_LIST_SHADING_TOP = IdGenerator.next();
-    private static final int IMAGE_LIST_SHADING_BOTTOM = IdGenerator.next();
+    private static final int CONTAINER_BOTTOM = IdGenerator.nextId();
+    private static final int SCROLLVIEW_ALL_COINPACKS = IdGenerator.nextId();
+    private static final int CONTAINER_TIMED_COINPACK = IdGenerator.nextId();
+    private static final int LIST_COIN_PACKAGES_LAYOUT = IdGenerator.nextId();
+    private static final int IMAGE_LIST_SHADING_TOP = IdGenerator.nextId();
+    private static final int IMAGE_LIST_SHADING_BOTTOM = IdGenerator.nextId();
 
     public boolean animationsEnabled;
     public int coinpackListSize;

@@ -15,9 +15,9 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 	 * Ids are drawn once when the class loads, so every instance shares them, and every findWidget
 	 * lookup below depends on these exact keys.
 	 */
-	public static int newsletterContainerKey = IdGenerator.next();
-	public static int marketingContainerKey = IdGenerator.next();
-	public static int profilingContainerKey = IdGenerator.next();
+	public static int newsletterContainerKey = IdGenerator.nextId();
+	public static int marketingContainerKey = IdGenerator.nextId();
+	public static int profilingContainerKey = IdGenerator.nextId();
 
 	/**
 	 * Divider position as a fraction of the available height, which is the widget height minus the
@@ -29,10 +29,10 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 	public boolean useDarkBackground = false;
 	public SuccessCallback<String> linkHandler;
 
-	public static int marketingAcceptRadioKey = IdGenerator.next();
-	public static int marketingDeclineRadioKey = IdGenerator.next();
-	public static int newsletterAcceptRadioKey = IdGenerator.next();
-	public static int newsletterDeclineRadioKey = IdGenerator.next();
+	public static int marketingAcceptRadioKey = IdGenerator.nextId();
+	public static int marketingDeclineRadioKey = IdGenerator.nextId();
+	public static int newsletterAcceptRadioKey = IdGenerator.nextId();
+	public static int newsletterDeclineRadioKey = IdGenerator.nextId();
 
 	public FormBuilder.FormListener radioGroup;
 	public Container rootPanel;

@@ -15,10 +15,10 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
     private static final boolean SHOW_BOUNDS = false;
 
     /** VIP background */
-    private static final int IMAGE_VIP_BACKGROUND = IdGenerator.next();
+    private static final int IMAGE_VIP_BACKGROUND = IdGenerator.nextId();
 
     /** Vip badge */
-    private static final int IMAGE_VIP_BADGE = IdGenerator.next();
+    private static final int IMAGE_VIP_BADGE = IdGenerator.nextId();
 
     /** Number of streak days */
     private static final int NUM_STREAK_DAYS = 5;

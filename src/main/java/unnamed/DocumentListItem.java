@@ -14,9 +14,9 @@ public class DocumentListItem extends ChallengeViewBase {
 	/**
 	 * The ids are drawn once per class load. Lookups by findChild depend on these same values.
 	 */
-	private static final int IMAGE_ACTION = IdGenerator.next();
-	private static final int LIST_CONTAINER = IdGenerator.next();
-	private static final int IMAGE_BACKGROUND = IdGenerator.next();
+	private static final int IMAGE_ACTION = IdGenerator.nextId();
+	private static final int LIST_CONTAINER = IdGenerator.nextId();
+	private static final int IMAGE_BACKGROUND = IdGenerator.nextId();
 
 	/**
 	 * Sets the height after the content is loaded

@@ -211,9 +211,9 @@ public class FormBuilder {
 
                 // Each entry gets fresh tags, so its form, text and border can be found on their
                 // own.
-                borderTagId = IdGenerator.next();
-                contentTagId = IdGenerator.next();
-                textTagId = IdGenerator.next();
+                borderTagId = IdGenerator.nextId();
+                contentTagId = IdGenerator.nextId();
+                textTagId = IdGenerator.nextId();
 
 
                 // Build message container with error message

@@ -10,7 +10,7 @@ public class FreeSpinsFinishedView extends ElementRenderer {
     /**
      * Assigned once when the class loads and shared by every instance.
      */
-    private static final int IMAGE_BANNER = IdGenerator.generateId();
+    private static final int IMAGE_BANNER = IdGenerator.nextId();
     public ChestPresenter popup; // The popup window for this dialog
     public ViewBounds bounds; // Bounds of the popup window
 

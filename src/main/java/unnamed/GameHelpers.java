@@ -22,7 +22,7 @@ public class GameHelpers {
     private static final String FREE_SPIN_INFO_TEXT_KEY = "loc_upgrade_free_spins";
     private static final String MAINTENANCE_TITLE_TEXT = "loc_maintenance_title";
     private static final String MAINTENANCE_MESSAGE_TEXT = "loc_maintenance_message";
-    public static final int MAINTENANCE_MODE = IdGenerator.next();
+    public static final int MAINTENANCE_MODE = IdGenerator.nextId();
     public static final int MILLI_SECONDS_PER_HOUR = 3600000;
     public static final int MILLI_SECONDS_PER_MIN = 60000;
     public static final int MILLI_SECONDS_PER_SEC = 1000;

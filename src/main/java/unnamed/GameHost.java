@@ -13,7 +13,7 @@ import java.util.Vector;
 
 public class GameHost extends BaseScreenController<AppContext> implements ValueProvider2<GameListModels>, Refreshable {
 
-	public static final int COMPONENT_KEY = IdGenerator.next();
+	public static final int COMPONENT_KEY = IdGenerator.nextId();
 	/**
 	 * 14 * 24 * 3600 * 1000 = 1,209,600,000 ms. This is computed in int arithmetic and fits only
 	 * because it stays below Integer.MAX_VALUE (about 24.8 days).
@@ -173,17 +173,17 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 
 
 	public static class GameListViews {
-		public static final int GAMES_LIST = IdGenerator.next();
+		public static final int GAMES_LIST = IdGenerator.nextId();
 	}
 
 	public static class GameListCommands {
-		public static final int SHOW_BOTTOM_HINT = IdGenerator.next();
-		public static final int HIDE_BOTTOM_HINT = IdGenerator.next();
-		public static final int UPDATE_GAME_ITEM_STATES = IdGenerator.next();
+		public static final int SHOW_BOTTOM_HINT = IdGenerator.nextId();
+		public static final int HIDE_BOTTOM_HINT = IdGenerator.nextId();
+		public static final int UPDATE_GAME_ITEM_STATES = IdGenerator.nextId();
 	}
 
 	public static class UnfinishedSessionEvents {
-		public static final int UNFINISHED_SESSION = IdGenerator.next();
+		public static final int UNFINISHED_SESSION = IdGenerator.nextId();
 	}
 
 	public static GameCore.ListFilter createFilter() {

@@ -12,23 +12,23 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
          * IDs come from IdGenerator at class init, so their values depend on init order and must
          * not be hard-coded or stored.
          */
-        public static final int DOWNLOADING = IdGenerator.next();
+        public static final int DOWNLOADING = IdGenerator.nextId();
     }
 
     /**
      * Length at which the formatted jackpot string wraps back to the max bet.
      */
     public static final int MAX_JACKPOT_VALUE_DIGITS_WITH_SEPARATOR = 18;
-    public static final int BUTTON_DOWNLOAD = IdGenerator.next();
-    public static final int CHECKBOX_FAVOURITE = IdGenerator.next();
-    public static final int LABEL_UPDATE = IdGenerator.next();
-    public static final int LABEL_DOWNLOAD = IdGenerator.next();
-    public static final int LABEL_JACKPOT = IdGenerator.next();
-    public static final int LABEL_DOWNLOAD_SIZE = IdGenerator.next();
-    public static final int VALUESELECTOR_DOWNLOAD_PROGRESS = IdGenerator.next();
-    public static final int LABEL_DOWNLOAD_PROGRESS = IdGenerator.next();
-    public static final int LABEL_FEATURED_XP = IdGenerator.next();
-    public static final int LABEL_FEATURED_MAXBET = IdGenerator.next();
+    public static final int BUTTON_DOWNLOAD = IdGenerator.nextId();
+    public static final int CHECKBOX_FAVOURITE = IdGenerator.nextId();
+    public static final int LABEL_UPDATE = IdGenerator.nextId();
+    public static final int LABEL_DOWNLOAD = IdGenerator.nextId();
+    public static final int LABEL_JACKPOT = IdGenerator.nextId();
+    public static final int LABEL_DOWNLOAD_SIZE = IdGenerator.nextId();
+    public static final int VALUESELECTOR_DOWNLOAD_PROGRESS = IdGenerator.nextId();
+    public static final int LABEL_DOWNLOAD_PROGRESS = IdGenerator.nextId();
+    public static final int LABEL_FEATURED_XP = IdGenerator.nextId();
+    public static final int LABEL_FEATURED_MAXBET = IdGenerator.nextId();
 
     public final MapViewController numberFormatter;
     public final GameConfig challenge;
@@ -144,7 +144,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
      */
     public final void toggleFavourite(final boolean favourite, final Runnable onSuccess) {
         // A new id per call, so each toggle sets and clears its own busy entry.
-        final int busyID = IdGenerator.next();
+        final int busyID = IdGenerator.nextId();
         // The busy indicator is used only when the state view is a BusyComponentState.
         final BusyComponentState busy = getStateView() instanceof BusyComponentState ? (BusyComponentState)getStateView() : null;
         if (busy != null) {

@@ -10,11 +10,11 @@ import com.rennonex.app.widgets.IImageViewWidget;
 public class GameListScreen extends ViewBuilderAttacher implements ScrollListener {
     public static final boolean SHOW_BOUNDS = false;
     public static final String PROPERTY_CONTAINER_SIZE_CHANGED_TO = "propertyContainerSizeChangedTo";
-    public static final int PARTICIPATING_GAMES_LIST_SCROLLVIEW = IdGenerator.generateId();
-    public static final int PARTICIPATING_GAMES_LIST_LAYOUT = IdGenerator.generateId();
+    public static final int PARTICIPATING_GAMES_LIST_SCROLLVIEW = IdGenerator.nextId();
+    public static final int PARTICIPATING_GAMES_LIST_LAYOUT = IdGenerator.nextId();
 
-    private static final int IMAGE_GAMES_SHADING_START = IdGenerator.generateId();
-    private static final int IMAGE_GAMES_SHADING_END = IdGenerator.generateId();
+    private static final int IMAGE_GAMES_SHADING_START = IdGenerator.nextId();
+    private static final int IMAGE_GAMES_SHADING_END = IdGenerator.nextId();
 
     public Orientation orientation;
     public boolean useInternalScrollview;

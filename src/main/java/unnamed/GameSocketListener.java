@@ -58,7 +58,7 @@ public class GameSocketListener implements EventListener<Event> {
                 handleLevelUp((LevelUpMessage) message);
             }
         } else {
-            Logger.warning("Unknown webSocket message received");
+            Logger.warn("Unknown webSocket message received");
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 public class GroupListItem extends BasePresenter<GameHost, GameContext3> {
-    public static final int LABEL_JACKPOT_VALUE = IdGenerator.next();
+    public static final int LABEL_JACKPOT_VALUE = IdGenerator.nextId();
 
     public final GameConfig jackpotGame;
 

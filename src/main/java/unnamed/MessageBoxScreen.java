@@ -10,7 +10,7 @@ public class MessageBoxScreen extends AnimatedPopupBase {
     private static final boolean SHOW_BOUNDS = false;
     public Vector2 buttonSize;
     public double buttonWidth;
-    private static final int CONTAINER_BUTTONS = IdGenerator.generateId();
+    private static final int CONTAINER_BUTTONS = IdGenerator.nextId();
     private static final String BUTTON_FONT_NAME = UiStyle.getFontName(UiStyle.FontWeight.BOLD);
     private static final float BUTTON_FONT_SIZE = UiStyle.getFontSize(UiStyle.FontSize.LARGE);
     /**

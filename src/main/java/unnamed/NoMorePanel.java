@@ -8,7 +8,7 @@ import com.rennonex.app.widgets.IImageViewWidget;
  * columns and an OK button at the bottom.
  */
 public class NoMorePanel extends BasePanel {
-    private static final int CONTAINER_NOMORE = IdGenerator.generateId();
+    private static final int CONTAINER_NOMORE = IdGenerator.nextId();
     private static final int CONTAINER_BACKGROUND_COLOR = 0x22ffffff;
     private static final boolean SHOW_BOUNDS = false;
 

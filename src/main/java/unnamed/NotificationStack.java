@@ -17,7 +17,7 @@ public class NotificationStack {
      * Assigned once per class load and used to find the container again under any ancestor with
      * ViewFinder.findById.
      */
-    private static final int TOP_CONTAINER = IdGenerator.next();
+    private static final int TOP_CONTAINER = IdGenerator.nextId();
 
     private static final String NOTIFICATION_BG = "game_standard_fade_in";
 

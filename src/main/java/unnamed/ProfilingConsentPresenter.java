@@ -16,27 +16,27 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
     public boolean marketingAccepted = false;
     public boolean marketingAnswered = false;
     public MockEndpoints profilingLoader = getContext().getMockEndpoints();
-    public static final int BUTTON_REGISTER = IdGenerator.next();
+    public static final int BUTTON_REGISTER = IdGenerator.nextId();
 
-    public static final int LABEL_REWARD = IdGenerator.next();
+    public static final int LABEL_REWARD = IdGenerator.nextId();
 
-    public static final int LABEL_GTC_DPP_CONSENT = IdGenerator.next();
-    public static final int LABEL_BENEFIT_FREESPINS = IdGenerator.next();
+    public static final int LABEL_GTC_DPP_CONSENT = IdGenerator.nextId();
+    public static final int LABEL_BENEFIT_FREESPINS = IdGenerator.nextId();
 
-    public static final int LABEL_MARKETING_CONSENT_DESC = IdGenerator.next();
-    public static final int LABEL_RADIO_NEWSLETTER_ACCEPT = IdGenerator.next();
-    public static final int LABEL_RADIO_NEWSLETTER_DECLINE = IdGenerator.next();
+    public static final int LABEL_MARKETING_CONSENT_DESC = IdGenerator.nextId();
+    public static final int LABEL_RADIO_NEWSLETTER_ACCEPT = IdGenerator.nextId();
+    public static final int LABEL_RADIO_NEWSLETTER_DECLINE = IdGenerator.nextId();
 
-    public static final int LABEL_RADIO_MARKETING_ACCEPT = IdGenerator.next();
-    public static final int LABEL_RADIO_MARKETING_DECLINE = IdGenerator.next();
+    public static final int LABEL_RADIO_MARKETING_ACCEPT = IdGenerator.nextId();
+    public static final int LABEL_RADIO_MARKETING_DECLINE = IdGenerator.nextId();
 
-    public static final int LABEL_NEWSLETTER_CONSENT_DESC = IdGenerator.next();
-    public static final int BUTTON_MARKETING_ACCEPT = IdGenerator.next();
-    public static final int BUTTON_MARKETING_DECLINE = IdGenerator.next();
-    public static final int BUTTON_NEWSLETTER_ACCEPT = IdGenerator.next();
-    public static final int BUTTON_NEWSLETTER_DECLINE = IdGenerator.next();
+    public static final int LABEL_NEWSLETTER_CONSENT_DESC = IdGenerator.nextId();
+    public static final int BUTTON_MARKETING_ACCEPT = IdGenerator.nextId();
+    public static final int BUTTON_MARKETING_DECLINE = IdGenerator.nextId();
+    public static final int BUTTON_NEWSLETTER_ACCEPT = IdGenerator.nextId();
+    public static final int BUTTON_NEWSLETTER_DECLINE = IdGenerator.nextId();
 
-    public static final int RADIO_GROUP_MARKETING_PROFILING = IdGenerator.next();
+    public static final int RADIO_GROUP_MARKETING_PROFILING = IdGenerator.nextId();
     public static final String PROPERTY_POSITION_ADAPTION = "positionAdaption";
     public static final String PROPERTY_IS_MARKETING_PROFILING_SET = "isMarketingProgilingSet";
     public InputFieldGroup radioGroups;

@@ -14,18 +14,18 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
      * Tags are drawn from IdGenerator once per class load, so every instance shares the same
      * values and lookups work by tag under its own root.
      */
-    private static final int XP_RESTRICTION_CONTAINER = IdGenerator.next();
-    private static final int VIP_RESTRICTION_CONTAINER = IdGenerator.next();
-    private static final int VIP_TEXTS_CONTAINER = IdGenerator.next();
-    private static final int PLUS_CHAR = IdGenerator.next();
-    private static final int BACKGROUND = IdGenerator.next();
-    private static final int ICON = IdGenerator.next();
-    private static final int CHECK = IdGenerator.next();
-    private static final int CONTAINER_MAIN_LAYOUT = IdGenerator.next();
-    private static final int CONTAINER_TITLE_LAYOUT = IdGenerator.next();
-    private static final int CONTAINER_BOXES_LAYOUT = IdGenerator.next();
-    private static final int LOCK_ICON = IdGenerator.next();
-    private static final int BG_RED = IdGenerator.next();
+    private static final int XP_RESTRICTION_CONTAINER = IdGenerator.nextId();
+    private static final int VIP_RESTRICTION_CONTAINER = IdGenerator.nextId();
+    private static final int VIP_TEXTS_CONTAINER = IdGenerator.nextId();
+    private static final int PLUS_CHAR = IdGenerator.nextId();
+    private static final int BACKGROUND = IdGenerator.nextId();
+    private static final int ICON = IdGenerator.nextId();
+    private static final int CHECK = IdGenerator.nextId();
+    private static final int CONTAINER_MAIN_LAYOUT = IdGenerator.nextId();
+    private static final int CONTAINER_TITLE_LAYOUT = IdGenerator.nextId();
+    private static final int CONTAINER_BOXES_LAYOUT = IdGenerator.nextId();
+    private static final int LOCK_ICON = IdGenerator.nextId();
+    private static final int BG_RED = IdGenerator.nextId();
 
     /**
      * Derived from the UI unit; used both as the layout spacing and as the inset that the red

@@ -3,10 +3,10 @@ package unnamed;
 import com.rennonex.app.widgets.IImageViewWidget;
 
 public class RacesSidebarView extends ViewBuilderAttacher {
-    private static final int BACKGROUND_BAR = IdGenerator.next();
-    private static final int CONTAINER_BUTTON = IdGenerator.next();
-    private static final int IMAGE_BUTTON_ICON = IdGenerator.next();
-    private static final int BACKGROUND_RACE_TYPE = IdGenerator.next();
+    private static final int BACKGROUND_BAR = IdGenerator.nextId();
+    private static final int CONTAINER_BUTTON = IdGenerator.nextId();
+    private static final int IMAGE_BUTTON_ICON = IdGenerator.nextId();
+    private static final int BACKGROUND_RACE_TYPE = IdGenerator.nextId();
 
     public static int getBackgroundRaceTypeId() {
         return BACKGROUND_RACE_TYPE;

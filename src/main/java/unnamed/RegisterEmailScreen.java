@@ -4,11 +4,11 @@ import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateRegisterFun;
 
 public class RegisterEmailScreen extends BaseComponent<ScreenModel, AppContext> implements ButtonListener, ObservableListener {
 
-    public static final int LABEL_EMAIL = IdGenerator.generate();
-    public static final int LABEL_BENEFIT_FREESPINS = IdGenerator.generate();
+    public static final int LABEL_EMAIL = IdGenerator.nextId();
+    public static final int LABEL_BENEFIT_FREESPINS = IdGenerator.nextId();
     public static final String LABEL_EMAIL_TEXT = "loc_register_email_short";
-    public static final int INPUTFIELD_EMAIL = IdGenerator.generate();
-    public static final int BUTTON_NEXT = IdGenerator.generate();
+    public static final int INPUTFIELD_EMAIL = IdGenerator.nextId();
+    public static final int BUTTON_NEXT = IdGenerator.nextId();
     public static final String BUTTON_NEXT_TEXT = "loc_register_next";
 
     public boolean inputSubmitted = false;

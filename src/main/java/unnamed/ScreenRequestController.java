@@ -61,7 +61,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
         if (state instanceof BusyComponentState && isAvailable()) {
             this.availability.clearFetchTrigger();
             return ScreenHelpers.createBusyCallback(null, this.session, ((BusyComponentState) state)
-                .createBusyListener(IdGenerator.next()));
+                .createBusyListener(IdGenerator.nextId()));
         }
         return AsyncChain.empty();
     }

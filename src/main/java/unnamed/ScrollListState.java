@@ -12,19 +12,19 @@ public class ScrollListState extends BasePanel implements ScrollListener {
     private static final boolean SHOW_BOUNDS = false;
 
     /** List layout identifier */
-    public static final int LIST_LAYOUT = IdGenerator.next();
+    public static final int LIST_LAYOUT = IdGenerator.nextId();
 
     /** Scrollview identifier */
-    public static final int SCROLLVIEW = IdGenerator.next();
+    public static final int SCROLLVIEW = IdGenerator.nextId();
 
     /** Container around no-entries screen */
-    private static final int NO_ENTRIES_CONTAINER = IdGenerator.next();
+    private static final int NO_ENTRIES_CONTAINER = IdGenerator.nextId();
 
     /** Top shade */
-    private static final int SHADE_TOP = IdGenerator.next();
+    private static final int SHADE_TOP = IdGenerator.nextId();
 
     /** Bottom shade */
-    private static final int SHADE_BOTTOM = IdGenerator.next();
+    private static final int SHADE_BOTTOM = IdGenerator.nextId();
 
     /**
      * Forwards to updateShades. The list update passes the list height here as the position value.

@@ -31,13 +31,13 @@ public class SecurityQuestionScreen
     public static final String LABEL_SECURITY_ERROR_TEXT = "loc_security_error";
 
     public static final int
-            BUTTON_NEXT = IdGenerator.next(),
-            LABEL_SECURITY_BENEFITS_TITLE = IdGenerator.next(),
-            LABEL_SECURITY_QUESTION = IdGenerator.next(),
-            LABEL_SECURITY_ANSWER = IdGenerator.next(),
-            LABEL_SECURITY_BENEFITS_INFO = IdGenerator.next(),
-            BUTTON_SECURITY_QUESTION = IdGenerator.next(),
-            INPUTFIELD_SECURITY_ANSWER = IdGenerator.next();
+            BUTTON_NEXT = IdGenerator.nextId(),
+            LABEL_SECURITY_BENEFITS_TITLE = IdGenerator.nextId(),
+            LABEL_SECURITY_QUESTION = IdGenerator.nextId(),
+            LABEL_SECURITY_ANSWER = IdGenerator.nextId(),
+            LABEL_SECURITY_BENEFITS_INFO = IdGenerator.nextId(),
+            BUTTON_SECURITY_QUESTION = IdGenerator.nextId(),
+            INPUTFIELD_SECURITY_ANSWER = IdGenerator.nextId();
 
 
     public SecurityQuestionScreen(ViewState viewState, int id, NrgsUserFunComponent component) {

@@ -48,33 +48,33 @@ public class SettingsController extends ListItem2<AppContext>
 
 	public final static String PROPERTY_ICON_DOWNLOAD_VISIBLE = "propertyIconDownloadVisible";
 
-	public final static int LABEL_TITLE = IdGenerator.a();
-	public final static int LABEL_GAME = IdGenerator.a();
-	public final static int LABEL_AUDIO = IdGenerator.a();
-	public final static int LABEL_NOTIFICATIONS = IdGenerator.a();
-	public final static int LABEL_ABOUT = IdGenerator.a();
-	public final static int LABEL_FEEDBACK = IdGenerator.a();
-	public final static int LABEL_VERSION = IdGenerator.a();
-	public final static int LABEL_VERSION_NR = IdGenerator.a();
-	public final static int LABEL_IXLEDOR = IdGenerator.a();
-	public final static int LABEL_GUEST_ID_INFO = IdGenerator.a();
-	public final static int LABEL_GUEST_ID = IdGenerator.a();
+	public final static int LABEL_TITLE = IdGenerator.nextId();
+	public final static int LABEL_GAME = IdGenerator.nextId();
+	public final static int LABEL_AUDIO = IdGenerator.nextId();
+	public final static int LABEL_NOTIFICATIONS = IdGenerator.nextId();
+	public final static int LABEL_ABOUT = IdGenerator.nextId();
+	public final static int LABEL_FEEDBACK = IdGenerator.nextId();
+	public final static int LABEL_VERSION = IdGenerator.nextId();
+	public final static int LABEL_VERSION_NR = IdGenerator.nextId();
+	public final static int LABEL_IXLEDOR = IdGenerator.nextId();
+	public final static int LABEL_GUEST_ID_INFO = IdGenerator.nextId();
+	public final static int LABEL_GUEST_ID = IdGenerator.nextId();
 
-	public final static int CHECKBOX_MEGABIGWIN = IdGenerator.a();
-	public final static int CHECKBOX_SOUND = IdGenerator.a();
-	public final static int CHECKBOX_MUSIC = IdGenerator.a();
-	public final static int CHECKBOX_TIMED = IdGenerator.a();
-	public final static int CHECKBOX_SHOP = IdGenerator.a();
-	public final static int CHECKBOX_PROMOTIONS_AND_NEWS = IdGenerator.a();
+	public final static int CHECKBOX_MEGABIGWIN = IdGenerator.nextId();
+	public final static int CHECKBOX_SOUND = IdGenerator.nextId();
+	public final static int CHECKBOX_MUSIC = IdGenerator.nextId();
+	public final static int CHECKBOX_TIMED = IdGenerator.nextId();
+	public final static int CHECKBOX_SHOP = IdGenerator.nextId();
+	public final static int CHECKBOX_PROMOTIONS_AND_NEWS = IdGenerator.nextId();
 
-	public final static int BUTTON_LIKE = IdGenerator.a();
-	public final static int BUTTON_RATE = IdGenerator.a();
-	public final static int LABEL_REPORT_ERROR = IdGenerator.a();
-	public final static int BUTTON_DOWNLOAD = IdGenerator.a();
-	public final static int LABEL_GAME_ICONS = IdGenerator.a();
-	public final static int BUTTON_REPORT_ERROR = IdGenerator.a();
-	public final static int BUTTON_SUPPORT_CHAT = IdGenerator.a();
-	public final static int BUTTON_HELP = IdGenerator.a();
+	public final static int BUTTON_LIKE = IdGenerator.nextId();
+	public final static int BUTTON_RATE = IdGenerator.nextId();
+	public final static int LABEL_REPORT_ERROR = IdGenerator.nextId();
+	public final static int BUTTON_DOWNLOAD = IdGenerator.nextId();
+	public final static int LABEL_GAME_ICONS = IdGenerator.nextId();
+	public final static int BUTTON_REPORT_ERROR = IdGenerator.nextId();
+	public final static int BUTTON_SUPPORT_CHAT = IdGenerator.nextId();
+	public final static int BUTTON_HELP = IdGenerator.nextId();
 
 	public final AppStateRouter app;
 	public final GameCollection statsRepository;

@@ -8,7 +8,7 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
     /**
      * Generated once per class, so every instance looks its container up by the same id.
      */
-    private static final int CONTAINER_SLIDE = IdGenerator.generateId();
+    private static final int CONTAINER_SLIDE = IdGenerator.nextId();
     public ScrollLayout gameList;
     public double slideOffset, slideLimit;
     public boolean isSliding, isSnapping;

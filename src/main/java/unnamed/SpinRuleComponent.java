@@ -14,10 +14,10 @@ public class SpinRuleComponent
   private static final String LABEL_WIN_TEXT = "loc_racerule_win";
   public static final String PROPERTY_SPIN_PINTS = "property_spin_points";
   public static final String PROPERTY_WIN_POINTS = "property_win_points";
-  public static final int LABEL_SPIN = IdGenerator.next();
-  public static final int LABEL_SPIN_POINTS = IdGenerator.next();
-  public static final int LABEL_WIN = IdGenerator.next();
-  public static final int LABEL_WIN_POINTS = IdGenerator.next();
+  public static final int LABEL_SPIN = IdGenerator.nextId();
+  public static final int LABEL_SPIN_POINTS = IdGenerator.nextId();
+  public static final int LABEL_WIN = IdGenerator.nextId();
+  public static final int LABEL_WIN_POINTS = IdGenerator.nextId();
   
   public SpinRuleComponent(ViewState viewState, int id, AppStateRouter router)
   {

@@ -11,8 +11,8 @@ import resources.R;
  */
 public class StampBonusWidget extends BasePanel {
 
-    private static final int CONTAINER_BONUS = IdGenerator.next();
-    private static final int IMAGE_BOX = IdGenerator.next();
+    private static final int CONTAINER_BONUS = IdGenerator.nextId();
+    private static final int IMAGE_BOX = IdGenerator.nextId();
 
     /**
      * Width changes up to 1% of the base unit are ignored. For example, a base unit of 1000 gives

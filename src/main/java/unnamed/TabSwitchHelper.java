@@ -109,7 +109,7 @@ public class TabSwitchHelper
     public static void padIds(List<Integer> ids, int size)
     {
         while ((ids.size()) < size)
-            ids.add(IdGenerator.next());
+            ids.add(IdGenerator.nextId());
     }
 
 

@@ -64,7 +64,7 @@ public class TemplatedPageFragment extends PageFragment implements OrientationLi
         // assign a generated id if the view has none
         if (contentView != null) {
             if (contentView.getId() == View.NO_ID) {
-                contentView.setId(IdGenerator.generateId());
+                contentView.setId(IdGenerator.nextId());
             }
 
             // onUpdate looks the view up again by this id under rootView; -1 means no view was

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class TextCellRenderer extends ChallengeViewBase {
     public TextWidget view;
-    public static final int ITEM_TAG = IdGenerator.generateId();
+    public static final int ITEM_TAG = IdGenerator.nextId();
 
     @Override
     public void bindValue(Object item, Object value, int itemId, int itemPosition) {

@@ -32,7 +32,7 @@ public class TimeBonusAnimation extends TextComponent {
     public int starFrameId;
     public int glowFrameId;
     public int targetGlowFrameId;
-    public static final int TIME_BONUS_ANIM_COMPLETE = IdGenerator.next();
+    public static final int TIME_BONUS_ANIM_COMPLETE = IdGenerator.nextId();
     public MapViewController mapController;
 
     public static class AnimationConstants {
@@ -40,7 +40,7 @@ public class TimeBonusAnimation extends TextComponent {
         public static int id;
 
         static {
-            id = IdGenerator.next();
+            id = IdGenerator.nextId();
         }
     }
 

@@ -13,15 +13,15 @@ public class TimedBonusWidget extends ListItem2<AppContext>
         implements ViewClickListener, LifecycleListener, ActionDispatcher,
         ModelObserver, EventListener<BoosterController.StateEvent> {
 
-    public static final int BUTTON_COLLECT = IdGenerator.next();
-    public static final int VALUE_SELECTOR_TIME_BONUS = IdGenerator.next();
-    public static final int LABEL_TIME_LEFT = IdGenerator.next();
-    public static final int LABEL_COLLECT_AMOUNT = IdGenerator.next();
-    public static final int LABEL_COLLECT_AMOUNT_AVAILABLE = IdGenerator.next();
-    public static final int LABEL_BUSY = IdGenerator.next();
-    public static final int LABEL_BOOSTER_VALUE = IdGenerator.next();
-    public static final int ANIM_EVENT_BOOSTED_LABEL_VISIBLE = IdGenerator.next();
-    public static final int ANIM_EVENT_READY_TO_SHOW_COUNTDOWN = IdGenerator.next();
+    public static final int BUTTON_COLLECT = IdGenerator.nextId();
+    public static final int VALUE_SELECTOR_TIME_BONUS = IdGenerator.nextId();
+    public static final int LABEL_TIME_LEFT = IdGenerator.nextId();
+    public static final int LABEL_COLLECT_AMOUNT = IdGenerator.nextId();
+    public static final int LABEL_COLLECT_AMOUNT_AVAILABLE = IdGenerator.nextId();
+    public static final int LABEL_BUSY = IdGenerator.nextId();
+    public static final int LABEL_BOOSTER_VALUE = IdGenerator.nextId();
+    public static final int ANIM_EVENT_BOOSTED_LABEL_VISIBLE = IdGenerator.nextId();
+    public static final int ANIM_EVENT_READY_TO_SHOW_COUNTDOWN = IdGenerator.nextId();
 
     public static final String PROPERTY_BOOSTED = "property_boosted";
 

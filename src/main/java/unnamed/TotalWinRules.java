@@ -7,12 +7,12 @@ public class TotalWinRules extends RaceRulesScreen {
      * Ids are taken from the shared generator when the class loads, so they differ from other
      * screens' ids.
      */
-    public static final int LABEL_BONUS_DESC = IdGenerator.next();
-    public static final int LABEL_POINT = IdGenerator.next();
-    public static final int LABEL_POINT_VALUE = IdGenerator.next();
-    public static final int LABEL_SUBTITLE = IdGenerator.next();
-    public static final int LABEL_WIN = IdGenerator.next();
-    public static final int LABEL_WIN_VALUE = IdGenerator.next();
+    public static final int LABEL_BONUS_DESC = IdGenerator.nextId();
+    public static final int LABEL_POINT = IdGenerator.nextId();
+    public static final int LABEL_POINT_VALUE = IdGenerator.nextId();
+    public static final int LABEL_SUBTITLE = IdGenerator.nextId();
+    public static final int LABEL_WIN = IdGenerator.nextId();
+    public static final int LABEL_WIN_VALUE = IdGenerator.nextId();
 
     public TotalWinRules(ViewState viewState, int id, AppStateRouter router) {
         super(viewState, id, router);

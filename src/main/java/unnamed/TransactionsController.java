@@ -27,17 +27,17 @@ public class TransactionsController extends ListItem2<AppContext> implements Che
      * Ids come from IdGenerator, so compare them only through these constants and never by literal
      * value.
      */
-    public static final int CHECKBOX_ALL = IdGenerator.next();
-    public static final int CHECKBOX_GAMEACTIVITY = IdGenerator.next();
-    public static final int CHECKBOX_BOOSTERACTIVITY = IdGenerator.next();
-    public static final int BUTTON_DATE = IdGenerator.next();
-    public static final  int LABEL_BUTTON_DATE = IdGenerator.next();
-    public static final int LABEL_NO_ENTRIES = IdGenerator.next();
-    public static final int LIST_TRANSACTIONS = IdGenerator.next();
-    public static final int LABEL_TWISTS = IdGenerator.next();
-    public static final int LABEL_DATE = IdGenerator.next();
-    public static final int LABEL_TYPE = IdGenerator.next();
-    public static final int LABEL_ID = IdGenerator.next();
+    public static final int CHECKBOX_ALL = IdGenerator.nextId();
+    public static final int CHECKBOX_GAMEACTIVITY = IdGenerator.nextId();
+    public static final int CHECKBOX_BOOSTERACTIVITY = IdGenerator.nextId();
+    public static final int BUTTON_DATE = IdGenerator.nextId();
+    public static final  int LABEL_BUTTON_DATE = IdGenerator.nextId();
+    public static final int LABEL_NO_ENTRIES = IdGenerator.nextId();
+    public static final int LIST_TRANSACTIONS = IdGenerator.nextId();
+    public static final int LABEL_TWISTS = IdGenerator.nextId();
+    public static final int LABEL_DATE = IdGenerator.nextId();
+    public static final int LABEL_TYPE = IdGenerator.nextId();
+    public static final int LABEL_ID = IdGenerator.nextId();
 
     public static final String PROPERTY_CHECKBOX_COLOR = "property_checkbox_color";
     public static final String PROPERTY_CHECKBOX_UNDERLINE = "property_checkbox_underline";

@@ -3,7 +3,7 @@ package unnamed;
 import com.ixledor.gta.app.states.StateValuePicker;
 
 public class ValueListPanel extends BasePanel {
-    private static final int LAYOUT_FOR_LIST = IdGenerator.next();
+    private static final int LAYOUT_FOR_LIST = IdGenerator.nextId();
 
     public ValueListPanel() {
         super(StyleBuilder.create().setComponentType(UiStyle.ComponentType.GLASS_DIVIDER_BIG).setHeightRatio(0.785f).setColorScheme(UiStyle.ColorScheme.YELLOW).build());

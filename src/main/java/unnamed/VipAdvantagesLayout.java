@@ -12,24 +12,24 @@ import java.util.Vector;
  */
 public class VipAdvantagesLayout extends BasePopupState {
     private static final boolean SHOW_BOUNDS = false;
-    private static final int CONTAINER_BOTTOM=IdGenerator.next();
-    private static final int CONTAINER_MAIN_BOX=IdGenerator.next();
+    private static final int CONTAINER_BOTTOM=IdGenerator.nextId();
+    private static final int CONTAINER_MAIN_BOX=IdGenerator.nextId();
     /**
      * One id per info box. The box width in animate is computed for four boxes, and the header
      * text and populateTabContent only tell indices 0 to 3 apart, so this array must keep four
      * entries.
      */
     public static final int[] TAB_IDS={
-            (IdGenerator.next()),
-        	(IdGenerator.next()),
-            (IdGenerator.next()),
-            (IdGenerator.next())
+            (IdGenerator.nextId()),
+        	(IdGenerator.nextId()),
+            (IdGenerator.nextId()),
+            (IdGenerator.nextId())
     };
 
     /**
      * Only the time-bonus box background carries this id, so onItemStateChanged can find it.
      */
-    private static final int IMAGE_TIME_BONUS_PERCENTAGE_BG = IdGenerator.next();
+    private static final int IMAGE_TIME_BONUS_PERCENTAGE_BG = IdGenerator.nextId();
 
 
     public VipAdvantagesLayout(){

@@ -11,8 +11,8 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 	/**
 	 * This is ids for welcome container
 	 */
-	private final static int CONTAINER_FULL_WELCOME = IdGenerator.next();
-	private final static int LABEL_WELCOME_SIMPLE = IdGenerator.next();
+	private final static int CONTAINER_FULL_WELCOME = IdGenerator.nextId();
+	private final static int LABEL_WELCOME_SIMPLE = IdGenerator.nextId();
 	private static final boolean SHOW_BOUNDS = false;
 
 	public WelcomeScreen() {

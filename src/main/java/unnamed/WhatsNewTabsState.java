@@ -10,12 +10,12 @@ public class WhatsNewTabsState extends BasePanel {
     /**
      * Generated id set on the toolbar and used to find it again from the root view.
      */
-    public static int tabTextStyle = IdGenerator.next();
+    public static int tabTextStyle = IdGenerator.nextId();
 
     /**
      * Generated id set on each tab's active marker image.
      */
-    public static int activeTabStyle = IdGenerator.next();
+    public static int activeTabStyle = IdGenerator.nextId();
 
     public List<StateWhatsNew.NewsTab> availableTabs;
 

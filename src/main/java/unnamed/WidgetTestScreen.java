@@ -222,7 +222,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 	
 	static {
 		for (int i = 0; i < FILTER_COUNT; ++i)
-			randomIds[i] = IdGenerator.next();
+			randomIds[i] = IdGenerator.nextId();
 	}
 	
 	/**
@@ -727,7 +727,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		container.addChild(animationTarget);
 		animationTarget.setSize(height, height);
 		// A fresh id per row, so each button shows only its own image.
-		final int animationTargetId = IdGenerator.next();
+		final int animationTargetId = IdGenerator.nextId();
 		animationTarget.setId(animationTargetId);
 		animationTarget.setContentMode(2);
 		button.setOnClickListener(new Runnable() {
@@ -1599,7 +1599,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		ViewWidget simpleGrid = createPanel(factory, parent, width, height, 0x800000FF, Orientation.VERTICAL);
 		simpleGrid.setX(verticalPanel.getRight());
 		// The panel gets a fresh id before its tag is read for the cell list.
-		simpleGrid.setId(IdGenerator.next());
+		simpleGrid.setId(IdGenerator.nextId());
 		parent.addChild(factory.createCellListWidget(StateWidgetTest.LIST_GRID_TEST_SIMPLE, simpleGrid.getTag(), TestCellRenderer.class));
 		
 		PanelWidget smartGrid = createPanel(factory, parent, width, height, 0x800000FF, Orientation.VERTICAL);
@@ -1607,7 +1607,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		smartGrid.setY(simpleGrid.getBottom());
 		// A larger vertical margin than the simple grid.
 		smartGrid.setMargin(width * 0.1, height * 0.15);
-		smartGrid.setId(IdGenerator.next());
+		smartGrid.setId(IdGenerator.nextId());
 		parent.addChild(factory.createCellListWidget(StateWidgetTest.LIST_GRID_TEST_SMART, smartGrid.getTag(), SmartCellRenderer.class));
 	}
 	
@@ -1653,7 +1653,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		sv2.addChild(child);
 		// Starts with zero height; the list put into it adds the content.
 		child.setBounds(new Bounds2(0, 0, sv2.getWidth(), 0));
-		child.setId(IdGenerator.next());
+		child.setId(IdGenerator.nextId());
 
 		ListWidget itemList3 = factory.createCellListWidget(StateWidgetTest.LIST_TEST_3, child.getTag(), ShopCellRenderer.class);
 		parent.addChild(itemList3);

@@ -35,14 +35,14 @@ public class StateBoosterActivated extends StatePopupBase<AppStateRouter, AppCon
         ViewClickListener, EventListener<BoosterController.StateEvent> {
     public static final String PROPERTY_BOOSTER_TYPE = "propertyBoosterType"; //$NON-NLS-1$
     public static final String PROPERTY_ANIMATE_BOOSTER = "propertyBoosterType"; //$NON-NLS-1$
-    public static final int LABEL_TITLE = IdGenerator.next(),
-            LABEL_DESCRIPTION = IdGenerator.next(),
-            LABEL_BOOSTER_DURATION = IdGenerator.next(),
-            LABEL_BOOSTER_POINTS = IdGenerator.next(),
-            LABEL_SMALL_PERCENTAGE = IdGenerator.next(),
-            LABEL_BIG_PERCENTAGE = IdGenerator.next();
-    public static final int BUTTON_CONFIRM = IdGenerator.next();
-    public static final int OPERATION_FETCH_INFO = IdGenerator.next();
+    public static final int LABEL_TITLE = IdGenerator.nextId(),
+            LABEL_DESCRIPTION = IdGenerator.nextId(),
+            LABEL_BOOSTER_DURATION = IdGenerator.nextId(),
+            LABEL_BOOSTER_POINTS = IdGenerator.nextId(),
+            LABEL_SMALL_PERCENTAGE = IdGenerator.nextId(),
+            LABEL_BIG_PERCENTAGE = IdGenerator.nextId();
+    public static final int BUTTON_CONFIRM = IdGenerator.nextId();
+    public static final int OPERATION_FETCH_INFO = IdGenerator.nextId();
     public LayoutContext view;
     public long points;
     public int percentage;
@@ -54,7 +54,7 @@ public class StateBoosterActivated extends StatePopupBase<AppStateRouter, AppCon
     public int animationId = BoosterAnimation.BOOSTING;
 
     public static class BoosterAnimation {
-        public static final int BOOSTING = IdGenerator.next();
+        public static final int BOOSTING = IdGenerator.nextId();
     }
 
     public StateBoosterActivated(int id, int priority, AppContext gameContext, boolean isFullScreen, AppStateRouter stateMachine) {

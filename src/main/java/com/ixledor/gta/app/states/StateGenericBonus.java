@@ -36,26 +36,26 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
     public static final String PROPERTY_IMAGE_HEADER = "propertyImageHeader";
     public static final String PROPERTY_SCALE_DOWN_SMALLER_DESCRIPTION = "propertyScaleDownSmallerDescription";
 
-    public static final int ANIM_POPUP_IN = IdGenerator.next();
-    public static final int ANIM_POPUP_OUT = IdGenerator.next();
+    public static final int ANIM_POPUP_IN = IdGenerator.nextId();
+    public static final int ANIM_POPUP_OUT = IdGenerator.nextId();
 
-    public static final int ANIM_TWISTS = IdGenerator.next();
+    public static final int ANIM_TWISTS = IdGenerator.nextId();
 
-    public static final int LABEL_TITLE = IdGenerator.next();
-    public static final int LABEL_MAIN_TEXT = IdGenerator.next();
-    public static final int LABEL_TWISTS = IdGenerator.next();
+    public static final int LABEL_TITLE = IdGenerator.nextId();
+    public static final int LABEL_MAIN_TEXT = IdGenerator.nextId();
+    public static final int LABEL_TWISTS = IdGenerator.nextId();
 
-    public static final int BUTTON_CLAIM = IdGenerator.next();
-    public static final int BUTTON_PANIK_CLOSE = IdGenerator.next();
+    public static final int BUTTON_CLAIM = IdGenerator.nextId();
+    public static final int BUTTON_PANIK_CLOSE = IdGenerator.nextId();
 
     private static final String BUTTON_CLAIM_TEXT = "loc_claimable_bonus_generic_button";
 
     public static class IdTable {
 
         public static final int ids[] = {
-                IdGenerator.next(),
-                IdGenerator.next(),
-                IdGenerator.next()
+                IdGenerator.nextId(),
+                IdGenerator.nextId(),
+                IdGenerator.nextId()
         };
     }
 
@@ -173,7 +173,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
             if (bonusInfo != null) {
                 // On success the popup closes with its animation. On failure the shared claim
                 // error handler runs and the popup stays open.
-                BonusUtils.claimBonusWithFlag(bonusInfo, getAppContext(), createLoadingIndicator(IdGenerator.next()), true)
+                BonusUtils.claimBonusWithFlag(bonusInfo, getAppContext(), createLoadingIndicator(IdGenerator.nextId()), true)
                         .then(Scheduler3.mainThread, new SuccessCallback<Object>() {
                             @Override
                             public void onSuccess(Object result) {

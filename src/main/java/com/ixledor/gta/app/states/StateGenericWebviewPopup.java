@@ -14,8 +14,8 @@ import unnamed.WebviewTemplates;
  */
 public class StateGenericWebviewPopup extends StatePopupBase<AppStateRouter, AppContext> {
 
-    public static final int LABEL_TITLE = IdGenerator.next();
-    public static final int DOCUMENT_WEBVIEW = IdGenerator.next();
+    public static final int LABEL_TITLE = IdGenerator.nextId();
+    public static final int DOCUMENT_WEBVIEW = IdGenerator.nextId();
 
     public StateGenericWebviewPopup(int stateId, int menuId, AppContext context, boolean initiallyPaused, AppStateRouter router) {
         super(stateId, menuId, context, initiallyPaused, router);

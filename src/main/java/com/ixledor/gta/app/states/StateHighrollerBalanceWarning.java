@@ -11,11 +11,11 @@ import unnamed.TrackingEvent;
 
 public class StateHighrollerBalanceWarning extends StatePopupBase<AppStateRouter, AppContext> {
 
-    public static final int LABEL_TITLE = IdGenerator.next();
-    public static final int LABEL_MESSAGE = IdGenerator.next();
-    public static final int LABEL_BALANCE = IdGenerator.next();
+    public static final int LABEL_TITLE = IdGenerator.nextId();
+    public static final int LABEL_MESSAGE = IdGenerator.nextId();
+    public static final int LABEL_BALANCE = IdGenerator.nextId();
 
-    public static final int BUTTON_BUY = IdGenerator.next();
+    public static final int BUTTON_BUY = IdGenerator.nextId();
 
     public CoinShopComponent shop;
 

@@ -28,12 +28,12 @@ public class StateIconDownloadConfirmation extends StatePopupBase<AppStateRouter
     private static final String DOWNLOAD_TASK = "downloadTask";
     public static final String PROPERTY_EXTERNAL_HANDLED_DOWNLOAD = "property_ext_download";
 
-    public static final int LABEL_TITLE = IdGenerator.next();
-    public static final int LABEL_MSG = IdGenerator.next();
-    public static final int BUTTON_DOWNLOAD = IdGenerator.next();
-    public static final int LABEL_DOWNLOAD_PROGRESS = IdGenerator.next();
-    public static final int LABEL_DOWNLOAD_SIZE = IdGenerator.next();
-    public static final int VALUE_SELECTOR_PROGRESS = IdGenerator.next();
+    public static final int LABEL_TITLE = IdGenerator.nextId();
+    public static final int LABEL_MSG = IdGenerator.nextId();
+    public static final int BUTTON_DOWNLOAD = IdGenerator.nextId();
+    public static final int LABEL_DOWNLOAD_PROGRESS = IdGenerator.nextId();
+    public static final int LABEL_DOWNLOAD_SIZE = IdGenerator.nextId();
+    public static final int VALUE_SELECTOR_PROGRESS = IdGenerator.nextId();
 
     /**
      * Set only from valid params in onStateEntered. onButtonClicked dereferences it, and invalid

@@ -42,7 +42,7 @@ import unnamed.UserModel;
 public class StatePrepareLobby
         extends BusyComponentState<AppStateRouter, AppContext> implements ActionDispatcher {
 
-    public static final int LABEL_PROGRESS = IdGenerator.next();
+    public static final int LABEL_PROGRESS = IdGenerator.nextId();
 
     private BetModel lobbyLoader;
     private boolean updateRequested;

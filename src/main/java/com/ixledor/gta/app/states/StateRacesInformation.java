@@ -39,7 +39,7 @@ public class StateRacesInformation
     public static final String PROPERTY_NAVIGATE_TO_TAB = "propertyNavigateToTab";
     public static final String PROPERTY_CREATE_TAB_DISPLAY = "propertyCreateTabDisplay";
 
-    public static final int LABEL_TITLE = IdGenerator.next();
+    public static final int LABEL_TITLE = IdGenerator.nextId();
 
     private List<BonusWinLine.RankStyle> availableTabs = new ArrayList<BonusWinLine.RankStyle>();
     private int selectedTab = 0;

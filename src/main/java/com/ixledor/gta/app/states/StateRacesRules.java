@@ -26,7 +26,7 @@ public class StateRacesRules
     public static final String PROPERTY_RACETYPE = "property_racetype";
     public static final String PROPERTY_CONTENT_VIEWID = "property_content_viewid";
 
-    public static final int LABEL_TITLE = IdGenerator.next();
+    public static final int LABEL_TITLE = IdGenerator.nextId();
 
     public StateRacesRules(int stateId, int viewId, AppContext context, boolean modal, AppStateRouter owner) {
         super(stateId, viewId, context, modal, owner);

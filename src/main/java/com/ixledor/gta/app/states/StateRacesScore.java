@@ -42,31 +42,31 @@ public class StateRacesScore
 
     public static final String PROPERTY_RACE_TYPE = "PROPERTY_RACE_TYPE";
 
-    public static final int ANIM_POPUP = IdGenerator.next();
+    public static final int ANIM_POPUP = IdGenerator.nextId();
 
-    public static final int LABEL_EVENT = IdGenerator.next();
+    public static final int LABEL_EVENT = IdGenerator.nextId();
 
-    public static final int LABEL_RACE_TYPE = IdGenerator.next();
+    public static final int LABEL_RACE_TYPE = IdGenerator.nextId();
 
-    public static final int LABEL_MESSAGE = IdGenerator.next();
+    public static final int LABEL_MESSAGE = IdGenerator.nextId();
 
-    public static final int LABEL_PRICE = IdGenerator.next();
+    public static final int LABEL_PRICE = IdGenerator.nextId();
 
-    public static final int LABEL_VALUE = IdGenerator.next();
+    public static final int LABEL_VALUE = IdGenerator.nextId();
 
-    public static final int VIP_VALUE = IdGenerator.next();
+    public static final int VIP_VALUE = IdGenerator.nextId();
 
-    public static final int FREE_SPINS_VALUE = IdGenerator.next();
+    public static final int FREE_SPINS_VALUE = IdGenerator.nextId();
 
-    public static final int BOOSTER_VALUE = IdGenerator.next();
+    public static final int BOOSTER_VALUE = IdGenerator.nextId();
 
-    public static final int BUTTON_OK = IdGenerator.next();
+    public static final int BUTTON_OK = IdGenerator.nextId();
 
-    public static final int LABEL_FINAL_POSITION_TITLE = IdGenerator.next();
+    public static final int LABEL_FINAL_POSITION_TITLE = IdGenerator.nextId();
 
-    public static final int LABEL_RANK_TITLE = IdGenerator.next();
+    public static final int LABEL_RANK_TITLE = IdGenerator.nextId();
 
-    public static final int LABEL_PERCENTAGE = IdGenerator.next();
+    public static final int LABEL_PERCENTAGE = IdGenerator.nextId();
 
     private static final String CLAIM_TASK = "claimTask";
 
@@ -75,7 +75,7 @@ public class StateRacesScore
     private RaceResult raceResult;
 
     public static class CheerAnimations {
-        public static final int CHEERS = IdGenerator.next();
+        public static final int CHEERS = IdGenerator.nextId();
     }
 
     private int cheerType = CheerAnimations.CHEERS;

@@ -44,7 +44,7 @@ import unnamed.ViewClickListener;
 public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContext> implements CheckedChangeListener, ViewClickListener, ModelObserver {
 
 	public static class AdvantagesIds {
-		public final static int VIP_ADVANTAGES = IdGenerator.next();
+		public final static int VIP_ADVANTAGES = IdGenerator.nextId();
 	}
 
 	public final int stateId = AdvantagesIds.VIP_ADVANTAGES;
@@ -55,23 +55,23 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 	 */
 	public final static Vector<Integer> vipLevelIds = new Vector<Integer>() {{
 		for(int i = 0; i < VipLevel.values().length; ++i) {
-			add(IdGenerator.next());
+			add(IdGenerator.nextId());
 		}
 	}};
 
 	public final static int
-		LABEL_INFO_TIME_BONUS_MULT = IdGenerator.next(),
-		LABEL_INFO_TIME_BONUS_TWISTS_BASE = IdGenerator.next(),
-		LABEL_INFO_TIME_BONUS_TWISTS_FULL = IdGenerator.next(),
-		LABEL_INFO_TIME_BONUS_TWISTS_FULL_NONE = IdGenerator.next(),
-		LABEL_INFO_TIME_BONUS_INTERVAL = IdGenerator.next(),
-		LABEL_INFO_VIDEO_ADS_STACK = IdGenerator.next(),
-		LABEL_INFO_VIDEO_ADS_INTERVAL = IdGenerator.next(),
-		LABEL_INFO_DAILY_BONUS_MULT = IdGenerator.next(),
-		LABEL_INFO_SHOP_BONUS_MULT = IdGenerator.next(),
-		LABEL_TITLE = IdGenerator.next(),
-		LABEL_DESC = IdGenerator.next(),
-		BUTTON_SHOP = IdGenerator.next();
+		LABEL_INFO_TIME_BONUS_MULT = IdGenerator.nextId(),
+		LABEL_INFO_TIME_BONUS_TWISTS_BASE = IdGenerator.nextId(),
+		LABEL_INFO_TIME_BONUS_TWISTS_FULL = IdGenerator.nextId(),
+		LABEL_INFO_TIME_BONUS_TWISTS_FULL_NONE = IdGenerator.nextId(),
+		LABEL_INFO_TIME_BONUS_INTERVAL = IdGenerator.nextId(),
+		LABEL_INFO_VIDEO_ADS_STACK = IdGenerator.nextId(),
+		LABEL_INFO_VIDEO_ADS_INTERVAL = IdGenerator.nextId(),
+		LABEL_INFO_DAILY_BONUS_MULT = IdGenerator.nextId(),
+		LABEL_INFO_SHOP_BONUS_MULT = IdGenerator.nextId(),
+		LABEL_TITLE = IdGenerator.nextId(),
+		LABEL_DESC = IdGenerator.nextId(),
+		BUTTON_SHOP = IdGenerator.nextId();
 
 	private final static String
 		BUTTON_SHOP_VIP_TEXT= "loc_lobby_buy",

@@ -28,11 +28,11 @@ public class StateVIPLevelDown extends StatePopupBase<AppStateRouter, AppContext
 		PROPERTY_IS_DOWNGRADE = "property_is_downgrade";
 
 	public final static int
-		BUTTON_PURCHASE = IdGenerator.next(),
-		BUTTON_MORE_INFO = IdGenerator.next(),
-		LABEL_TITLE = IdGenerator.next(),
-		LABEL_DESC = IdGenerator.next(),
-		LABEL_DOWNGRADE_NOTIFICATION = IdGenerator.next();
+		BUTTON_PURCHASE = IdGenerator.nextId(),
+		BUTTON_MORE_INFO = IdGenerator.nextId(),
+		LABEL_TITLE = IdGenerator.nextId(),
+		LABEL_DESC = IdGenerator.nextId(),
+		LABEL_DOWNGRADE_NOTIFICATION = IdGenerator.nextId();
 
 	public VipNotification pendingChange;
 
@@ -121,7 +121,7 @@ public class StateVIPLevelDown extends StatePopupBase<AppStateRouter, AppContext
 	}
 
 	public static class DowngradeIds {
-		public final static int VIP_DOWNGRADE = IdGenerator.next();
+		public final static int VIP_DOWNGRADE = IdGenerator.nextId();
 	}
 
 }

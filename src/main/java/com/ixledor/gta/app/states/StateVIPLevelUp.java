@@ -39,7 +39,7 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 	public static final String PROPERTY_SECOND_PAGE = "property_second_page";
 
 	public static class UpgradeIds {
-		public final static int VIP_UPGRADE = IdGenerator.next();
+		public final static int VIP_UPGRADE = IdGenerator.nextId();
 	}
 
 	/**
@@ -47,8 +47,8 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 	 * is one of the shared static label constants.
 	 */
 	public static class PerkEntry {
-		public int textLabel = IdGenerator.next();
-		public int titleLabel = IdGenerator.next();
+		public int textLabel = IdGenerator.nextId();
+		public int titleLabel = IdGenerator.nextId();
 		public int valueLabel;
 		public String textKey;
 		public String iconName;
@@ -60,14 +60,14 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 	}
 
 	public final static int
-		LABEL_TITLE = IdGenerator.next(),
-		LABEL_FIRST_PAGE_DESC = IdGenerator.next(),
-		LABEL_SECOOND_PAGE_DESC = IdGenerator.next(),
-		LABEL_INFO_TIME_BONUS_MULT = IdGenerator.next(),
-		LABEL_INFO_TIME_BONUS_INT = IdGenerator.next(),
-		LABEL_INFO_DAILY_BONUS_MULT = IdGenerator.next(),
-		LABEL_INFO_SHOP_BONUS_MULT = IdGenerator.next(),
-		BUTTON_CONTINUE = IdGenerator.next();
+		LABEL_TITLE = IdGenerator.nextId(),
+		LABEL_FIRST_PAGE_DESC = IdGenerator.nextId(),
+		LABEL_SECOOND_PAGE_DESC = IdGenerator.nextId(),
+		LABEL_INFO_TIME_BONUS_MULT = IdGenerator.nextId(),
+		LABEL_INFO_TIME_BONUS_INT = IdGenerator.nextId(),
+		LABEL_INFO_DAILY_BONUS_MULT = IdGenerator.nextId(),
+		LABEL_INFO_SHOP_BONUS_MULT = IdGenerator.nextId(),
+		BUTTON_CONTINUE = IdGenerator.nextId();
 
 	/**
 	 * Fixed order of the perk rows. setupLayout clears each title and value and sets the localized

@@ -27,9 +27,9 @@ public class StateValuePicker extends StatePopupBase<AppStateRouter, AppContext>
 	}
 
 	public final static int
-		LABEL_TITLE = IdGenerator.next(),
-		LABEL_SUBTITLE = IdGenerator.next(),
-		LIST_VALUES = IdGenerator.next();
+		LABEL_TITLE = IdGenerator.nextId(),
+		LABEL_SUBTITLE = IdGenerator.nextId(),
+		LIST_VALUES = IdGenerator.nextId();
 
 	public int selectedIndex = -1;
 	public PickerParams pickerParams;

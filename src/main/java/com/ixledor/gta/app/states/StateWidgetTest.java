@@ -46,53 +46,53 @@ import unnamed.VisibilityMode;
 public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppContext> implements InjectView3, ChangeHandler, ViewClickListener {
 
   /**
-   * Each view id comes from IdGenerator.next() during class initialization, in declaration order.
+   * Each view id comes from IdGenerator.nextId() during class initialization, in declaration order.
    */
-  public static final int VALUESELECTOR_VALUE1 = IdGenerator.next();
-  public static final int VALUESELECTOR_VALUE2 = IdGenerator.next();
-  public static final int VALUESELECTOR_VALUE3 = IdGenerator.next();
-  public static final int VALUESELECTOR_VALUE4 = IdGenerator.next();
-  public static final int PROGRESSBAR_DEFAULT = IdGenerator.next();
-  public static final int PROGRESSBAR_DEFAULT_ORANGE = IdGenerator.next();
-  public static final int PROGRESSBAR_DEFAULT_LEFT = IdGenerator.next();
-  public static final int PROGRESSBAR_DEFAULT_RIGHT = IdGenerator.next();
-  public static final int PROGRESSBAR_MASKED = IdGenerator.next();
-  public static final int PROGRESSBAR_MASKED_OVERLAYED = IdGenerator.next();
-  public static final int PROGRESSBAR_MASKED_OVERLAYED_DECORATED = IdGenerator.next();
-  public static final int PROGRESSBAR_MASKED_ORANGE = IdGenerator.next();
-  public static final int PROGRESSBAR_MASKED_OVERLAYED_ORANGE = IdGenerator.next();
+  public static final int VALUESELECTOR_VALUE1 = IdGenerator.nextId();
+  public static final int VALUESELECTOR_VALUE2 = IdGenerator.nextId();
+  public static final int VALUESELECTOR_VALUE3 = IdGenerator.nextId();
+  public static final int VALUESELECTOR_VALUE4 = IdGenerator.nextId();
+  public static final int PROGRESSBAR_DEFAULT = IdGenerator.nextId();
+  public static final int PROGRESSBAR_DEFAULT_ORANGE = IdGenerator.nextId();
+  public static final int PROGRESSBAR_DEFAULT_LEFT = IdGenerator.nextId();
+  public static final int PROGRESSBAR_DEFAULT_RIGHT = IdGenerator.nextId();
+  public static final int PROGRESSBAR_MASKED = IdGenerator.nextId();
+  public static final int PROGRESSBAR_MASKED_OVERLAYED = IdGenerator.nextId();
+  public static final int PROGRESSBAR_MASKED_OVERLAYED_DECORATED = IdGenerator.nextId();
+  public static final int PROGRESSBAR_MASKED_ORANGE = IdGenerator.nextId();
+  public static final int PROGRESSBAR_MASKED_OVERLAYED_ORANGE = IdGenerator.nextId();
 
-  public static final int PROGRESSBAR_MASKED_YELLOW = IdGenerator.next();
+  public static final int PROGRESSBAR_MASKED_YELLOW = IdGenerator.nextId();
 
-  public static final int PROGRESSBAR_CUT_LARGE = IdGenerator.next();
-  public static final int PROGRESSBAR_CUT_SMALL = IdGenerator.next();
-  public static final int PROGRESSBAR_MASKED_OVERLAYED_DECORATED_ORANGE = IdGenerator.next();
+  public static final int PROGRESSBAR_CUT_LARGE = IdGenerator.nextId();
+  public static final int PROGRESSBAR_CUT_SMALL = IdGenerator.nextId();
+  public static final int PROGRESSBAR_MASKED_OVERLAYED_DECORATED_ORANGE = IdGenerator.nextId();
 
-  public static final int LIST_TEST = IdGenerator.next();
-  public static final int BUTTON_LONGPRESS = IdGenerator.next();
-  public static final int BUTTON_CLOSE = IdGenerator.next();
-  public static final int BUTTON_MUSIC_PLAY = IdGenerator.next();
-  public static final int BUTTON_MUSIC_STOP = IdGenerator.next();
-  public static final int BUTTON_SOUND = IdGenerator.next();
-  public static final int LIST_GRID_TEST_SMART = IdGenerator.next();
-  public static final int LIST_GRID_TEST_SIMPLE = IdGenerator.next();
-  public static final int LIST_TEST_2 = IdGenerator.next();
-  public static final int LIST_TEST_3 = IdGenerator.next();
-  public static final int LABEL_ADV_0 = IdGenerator.next();
-  public static final int LABEL_ADV_1 = IdGenerator.next();
-  public static final int LABEL_ADV_2 = IdGenerator.next();
-  public static final int LABEL_ADV_3 = IdGenerator.next();
-  public static final int LABEL_ADV_4 = IdGenerator.next();
-  public static final int LABEL_ADV_5 = IdGenerator.next();
-  public static final int LABEL_ADV_6 = IdGenerator.next();
-  public static final int LABEL_ADV_7 = IdGenerator.next();
-  public static final int LABEL_ADV_8 = IdGenerator.next();
-  public static final int LABEL_ADV_9 = IdGenerator.next();
-  public static final int LABEL_ADV_10 = IdGenerator.next();
-  public static final int LABEL_ADV_11 = IdGenerator.next();
-  public static final int LABEL_0 = IdGenerator.next();
-  public static final int LABEL_1 = IdGenerator.next();
-  public static final int LABEL_2 = IdGenerator.next();
+  public static final int LIST_TEST = IdGenerator.nextId();
+  public static final int BUTTON_LONGPRESS = IdGenerator.nextId();
+  public static final int BUTTON_CLOSE = IdGenerator.nextId();
+  public static final int BUTTON_MUSIC_PLAY = IdGenerator.nextId();
+  public static final int BUTTON_MUSIC_STOP = IdGenerator.nextId();
+  public static final int BUTTON_SOUND = IdGenerator.nextId();
+  public static final int LIST_GRID_TEST_SMART = IdGenerator.nextId();
+  public static final int LIST_GRID_TEST_SIMPLE = IdGenerator.nextId();
+  public static final int LIST_TEST_2 = IdGenerator.nextId();
+  public static final int LIST_TEST_3 = IdGenerator.nextId();
+  public static final int LABEL_ADV_0 = IdGenerator.nextId();
+  public static final int LABEL_ADV_1 = IdGenerator.nextId();
+  public static final int LABEL_ADV_2 = IdGenerator.nextId();
+  public static final int LABEL_ADV_3 = IdGenerator.nextId();
+  public static final int LABEL_ADV_4 = IdGenerator.nextId();
+  public static final int LABEL_ADV_5 = IdGenerator.nextId();
+  public static final int LABEL_ADV_6 = IdGenerator.nextId();
+  public static final int LABEL_ADV_7 = IdGenerator.nextId();
+  public static final int LABEL_ADV_8 = IdGenerator.nextId();
+  public static final int LABEL_ADV_9 = IdGenerator.nextId();
+  public static final int LABEL_ADV_10 = IdGenerator.nextId();
+  public static final int LABEL_ADV_11 = IdGenerator.nextId();
+  public static final int LABEL_0 = IdGenerator.nextId();
+  public static final int LABEL_1 = IdGenerator.nextId();
+  public static final int LABEL_2 = IdGenerator.nextId();
   public static final String PROPERTY_URL_LINK_HANDLER = "url_link_handler";
   public static final String PROPERTY_PROGRESS_STYLE_SWITCH = "progressStyleSwitch";
   public static final String PROPERTY_START_END_SPACING = "property_start_end_spacing";
@@ -552,8 +552,8 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
 
   public static class ButtonListItem extends ListItem2<AppContext> implements ViewClickListener {
 
-    public static final int LABEL_TEST = IdGenerator.next();
-    public static final int BUTTON_TEST = IdGenerator.next();
+    public static final int LABEL_TEST = IdGenerator.nextId();
+    public static final int BUTTON_TEST = IdGenerator.nextId();
 
     public final int index;
 
@@ -582,8 +582,8 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
 
   public static class CountingListItem extends ListItem2<AppContext> {
 
-    public static final int LABEL_TEXT = IdGenerator.next();
-    public static final int LABEL_COUNTER = IdGenerator.next();
+    public static final int LABEL_TEXT = IdGenerator.nextId();
+    public static final int LABEL_COUNTER = IdGenerator.nextId();
     public final String title;
     public int counter;
     public Cancellable refreshTask;

@@ -750,11 +750,11 @@ public class GameIconControl extends View
 			this.name = name;
 			this.imageName = imageName;
 			this.filePath = filePath;
-			this.frameId = IdGenerator.next();
+			this.frameId = IdGenerator.nextId();
 			// When a part is absent, its id is -1, so the visibility lookups for it stay false and
 			// nothing is drawn.
-			this.imageId = imageName != null ? IdGenerator.next() : -1;
-			this.lookupId = filePath != null ? IdGenerator.next() : -1;
+			this.imageId = imageName != null ? IdGenerator.nextId() : -1;
+			this.lookupId = filePath != null ? IdGenerator.nextId() : -1;
 		}
 	}
 

@@ -62,7 +62,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 	public static final String PROPERTY_SEND_NOTIFICATION = "property_send_notification";
 	public static final String PROPERTY_ROTATION_ONGOING = "property_rotation_ongoing";
 
-	public static final int ANIM_GAME_OVERLAY = IdGenerator.next();
+	public static final int ANIM_GAME_OVERLAY = IdGenerator.nextId();
 
 	public WinOverlay overlay;
 	public GameStartController startHandler;

@@ -17,7 +17,7 @@ public class StartupSequenceStateWaitForDeviceAlias extends StartupSequenceState
      * A process-wide unique command id, so this state's retry commands are not confused with any
      * other command.
      */
-    public static final int COMMAND_RETRY_DEVICE_ALIAS = IdGenerator.next();
+    public static final int COMMAND_RETRY_DEVICE_ALIAS = IdGenerator.nextId();
     public final GameInfo deviceAliasSource;
 
     public StartupSequenceStateWaitForDeviceAlias(final ActionCategory category, final AppContext context, final GameInfo deviceAliasSource) {

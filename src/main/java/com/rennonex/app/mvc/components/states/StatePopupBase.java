@@ -14,7 +14,7 @@ import unnamed.ViewController;
  */
 public class StatePopupBase<T extends Component, C extends GameContext3> extends BusyComponentState<T, C> implements ViewClickListener {
 
-    public final static int BUTTON_CLOSE = IdGenerator.next();
+    public final static int BUTTON_CLOSE = IdGenerator.nextId();
 
     /**
      * Constructor.

@@ -23,18 +23,18 @@ import unnamed.ViewClickListener;
  * Popup shown after a purchase. BUTTON_AWESOME closes it and queues any follow-up notifications.
  */
 public class StatePurchaseSuccess extends BusyComponentState<CoinShopComponent, AppContext> implements ViewClickListener {
-    public static final int ANIM_POPUP = IdGenerator.next();
-    public static final int LABEL_TITLE = IdGenerator.next();
-    public static final int LABEL_SUB_TITLE = IdGenerator.next();
+    public static final int ANIM_POPUP = IdGenerator.nextId();
+    public static final int LABEL_TITLE = IdGenerator.nextId();
+    public static final int LABEL_SUB_TITLE = IdGenerator.nextId();
 
-    public static final int LABEL_TEXT = IdGenerator.next();
-    public static final int LABEL_TWIST_GAIN = IdGenerator.next();
-    public static final int LABEL_VIP_POINTS_GAIN = IdGenerator.next();
+    public static final int LABEL_TEXT = IdGenerator.nextId();
+    public static final int LABEL_TWIST_GAIN = IdGenerator.nextId();
+    public static final int LABEL_VIP_POINTS_GAIN = IdGenerator.nextId();
 
-    public static final int BUTTON_AWESOME = IdGenerator.next();
+    public static final int BUTTON_AWESOME = IdGenerator.nextId();
 
     public static class PurchaseSuccessTypes {
-        public static final int PURCHASE_SUCCESS = IdGenerator.next();
+        public static final int PURCHASE_SUCCESS = IdGenerator.nextId();
     }
 
     public UserModel shopTarget;

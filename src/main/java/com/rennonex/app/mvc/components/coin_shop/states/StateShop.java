@@ -49,9 +49,9 @@ public class StateShop extends StatePopupBase<CoinShopComponent, AppContext> imp
     private static final String TAB_COIN_TEXT = "loc_vc";
     private static final String TAB_BOOSTER_TEXT = "loc_booster_title";
 
-    public static final int LABEL_TITLE = IdGenerator.next();
-    public static final int OPERATION_FETCH_COINPACK_INFO = IdGenerator.next();
-    private static final int OPERATION_FETCH_BOOSTER_INFO = IdGenerator.next();
+    public static final int LABEL_TITLE = IdGenerator.nextId();
+    public static final int OPERATION_FETCH_COINPACK_INFO = IdGenerator.nextId();
+    private static final int OPERATION_FETCH_BOOSTER_INFO = IdGenerator.nextId();
 
     public int selectedTab;
     public boolean fetchDone;

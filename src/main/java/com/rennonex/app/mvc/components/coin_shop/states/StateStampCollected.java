@@ -28,7 +28,7 @@ import unnamed.TrackingEvent;
 public class StateStampCollected extends StatePopupBase<CoinShopComponent, AppContext> implements ModelObserver {
 
     public static class StampCollectedIds {
-        public final static int STAMP_COLLECTED = IdGenerator.next();
+        public final static int STAMP_COLLECTED = IdGenerator.nextId();
 
     }
 
@@ -36,10 +36,10 @@ public class StateStampCollected extends StatePopupBase<CoinShopComponent, AppCo
     private final static String LABEL_DESCRIPTION_TEXT = "loc_stampcollect_description";
     private final static String BUTTON_OK_TEXT = "loc_stampcollect_ok";
 
-    public final static int LABEL_TITLE = IdGenerator.next();
-    public final static int LABEL_DESCRIPTION = IdGenerator.next();
-    public final static int LABEL_TWISTS = IdGenerator.next();
-    public final static int BUTTON_OK = IdGenerator.next();
+    public final static int LABEL_TITLE = IdGenerator.nextId();
+    public final static int LABEL_DESCRIPTION = IdGenerator.nextId();
+    public final static int LABEL_TWISTS = IdGenerator.nextId();
+    public final static int BUTTON_OK = IdGenerator.nextId();
 
     public final static String PROPERTY_STAMPS = "property_stamps";
 

@@ -47,7 +47,7 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
         implements ViewClickListener, PurchaseListener, EventListener<Stage> {
 
     public static class TimedShopIds {
-        public final static int TIMED_SHOP = IdGenerator.next();
+        public final static int TIMED_SHOP = IdGenerator.nextId();
     }
 
     private final static String LOG_TAG = "TIMED COIN SHOP - ";
@@ -55,20 +55,20 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
     private final static String BUTTON_BUY_TEXT = "loc_lobby_buy";
     private final static String LABEL_TITLE_TEXT = "loc_timed_title";
 
-    public final static int LABEL_TIMER = IdGenerator.next();
-    public final static int LABEL_TITLE = IdGenerator.next();
-    public final static int LABEL_TWISTS_BASE = IdGenerator.next();
-    public final static int LABEL_VIP_BONUS = IdGenerator.next();
-    public final static int LABEL_SHOP_BONUS = IdGenerator.next();
-    public final static int LABEL_VIP_POINTS = IdGenerator.next();
-    public final static int LABEL_STAMP_POINTS = IdGenerator.next();
-    public final static int LABEL_TWISTS_TOTAL = IdGenerator.next();
-    public final static int LABEL_PRICE = IdGenerator.next();
+    public final static int LABEL_TIMER = IdGenerator.nextId();
+    public final static int LABEL_TITLE = IdGenerator.nextId();
+    public final static int LABEL_TWISTS_BASE = IdGenerator.nextId();
+    public final static int LABEL_VIP_BONUS = IdGenerator.nextId();
+    public final static int LABEL_SHOP_BONUS = IdGenerator.nextId();
+    public final static int LABEL_VIP_POINTS = IdGenerator.nextId();
+    public final static int LABEL_STAMP_POINTS = IdGenerator.nextId();
+    public final static int LABEL_TWISTS_TOTAL = IdGenerator.nextId();
+    public final static int LABEL_PRICE = IdGenerator.nextId();
 
-    public final static int BUTTON_BUY = IdGenerator.next();
+    public final static int BUTTON_BUY = IdGenerator.nextId();
 
-    private static final int OPERATION_TRIGGER_PURCHASE = IdGenerator.next();
-    private static final int OPERATION_FETCH_VIP_INFO = IdGenerator.next();
+    private static final int OPERATION_TRIGGER_PURCHASE = IdGenerator.nextId();
+    private static final int OPERATION_FETCH_VIP_INFO = IdGenerator.nextId();
     private static final String LABEL_VIP_BONUS_TEXT = "loc_timed_vip_bonus";
 
     public SpecialDealFadeController timer;

@@ -27,11 +27,11 @@ public class StateMessageBox extends ComponentState<MessageBoxComponent, GameCon
      * Ids of the three option buttons; onValue maps OPT1, OPT2 and OPT3 to choice indices 0, 1 and
      * 2, matching their positions in the params' button list.
      */
-    public static final int BUTTON_OPT1 = IdGenerator.next();
-    public static final int BUTTON_OPT2 = IdGenerator.next();
-    public static final int BUTTON_OPT3 = IdGenerator.next();
-    public static final int LABEL_TITLE = IdGenerator.next();
-    public static final int LABEL_MESSAGE = IdGenerator.next();
+    public static final int BUTTON_OPT1 = IdGenerator.nextId();
+    public static final int BUTTON_OPT2 = IdGenerator.nextId();
+    public static final int BUTTON_OPT3 = IdGenerator.nextId();
+    public static final int LABEL_TITLE = IdGenerator.nextId();
+    public static final int LABEL_MESSAGE = IdGenerator.nextId();
 
     public static final String PROPERTY_FONT_SIZE = "propertyFontSize";
 

@@ -42,12 +42,12 @@ public class StateForgotPassword extends StatePopupBase<BetModel, GameContext3> 
     public static final String LABEL_DIALOG_TITLE_TEXT = "loc_forgot_password_title";
 
 
-    public static final int LABEL_NICKNAME = IdGenerator.next();
-    public static final int INPUTFIELD_NICKNAME = IdGenerator.next();
-    public static final int LABEL_EMAIL = IdGenerator.next();
-    public static final int INPUTFIELD_EMAIL = IdGenerator.next();
-    public static final int BUTTON_SUBMIT = IdGenerator.next();
-    public static final int LABEL_DIALOG_TITLE = IdGenerator.next();
+    public static final int LABEL_NICKNAME = IdGenerator.nextId();
+    public static final int INPUTFIELD_NICKNAME = IdGenerator.nextId();
+    public static final int LABEL_EMAIL = IdGenerator.nextId();
+    public static final int INPUTFIELD_EMAIL = IdGenerator.nextId();
+    public static final int BUTTON_SUBMIT = IdGenerator.nextId();
+    public static final int LABEL_DIALOG_TITLE = IdGenerator.nextId();
     public InputFieldGroup formValidator;
     public TextVariant nicknameValidator;
     public SelectableItem emailValidator;

@@ -14,12 +14,12 @@ import unnamed.UserModel;
  * Popup offering two ways past a login problem: the forgot password flow or chat.
  */
 public class StateLoginTrouble extends StatePopupBase<BetModel, GameContext3> {
-    public static final int LABEL_TITLE = IdGenerator.next();
-    public static final int LABEL_PASSWORD_REQUIRE = IdGenerator.next();
-    public static final int LABEL_OR = IdGenerator.next();
-    public static final int LABEL_CHAT_REQUIRE = IdGenerator.next();
-    public static final int BUTTON_PASSWORD = IdGenerator.next();
-    public static final int BUTTON_CHAT = IdGenerator.next();
+    public static final int LABEL_TITLE = IdGenerator.nextId();
+    public static final int LABEL_PASSWORD_REQUIRE = IdGenerator.nextId();
+    public static final int LABEL_OR = IdGenerator.nextId();
+    public static final int LABEL_CHAT_REQUIRE = IdGenerator.nextId();
+    public static final int BUTTON_PASSWORD = IdGenerator.nextId();
+    public static final int BUTTON_CHAT = IdGenerator.nextId();
 
     private static final String LABEL_TITLE_TEXT = "loc_welcome_having_trouble_logging_in";
     private static final String LABEL_PASSWORD_REQUIRE_TEXT = "loc_trouble_password_require";

@@ -35,11 +35,11 @@ public class StateGameSearch extends StatePopupBase<NrgsUserFunComponent, AppCon
     public static final String DEFAULT_RESULT_TEXT = "Search results: ";
     public static final String AUTO_START_GAME_TEXT = "Automatically start the game";
 
-    public static final int LABEL_TITLE = IdGenerator.next();
-    public static final int LIST_ALL_GAMES = IdGenerator.next();
-    public static final int INPUT_GAME_SEARCH = IdGenerator.next();
-    public static final int START_GAME_CHECKBOX = IdGenerator.next();
-    public static final int GAME_RESULT = IdGenerator.next();
+    public static final int LABEL_TITLE = IdGenerator.nextId();
+    public static final int LIST_ALL_GAMES = IdGenerator.nextId();
+    public static final int INPUT_GAME_SEARCH = IdGenerator.nextId();
+    public static final int START_GAME_CHECKBOX = IdGenerator.nextId();
+    public static final int GAME_RESULT = IdGenerator.nextId();
 
     /**
      * List of the all games, sorted by name.

@@ -67,7 +67,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
         }
     }
 
-    public static final int LABEL_BONUS = IdGenerator.next();
+    public static final int LABEL_BONUS = IdGenerator.nextId();
 
     /**
      * The declaration order defines the step index and the order the steps are shown in;

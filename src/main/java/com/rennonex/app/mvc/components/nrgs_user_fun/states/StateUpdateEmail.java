@@ -26,11 +26,11 @@ public class StateUpdateEmail extends StatePopupBase<NrgsUserFunComponent, GameC
         implements ObservableListener, ResponseListener {
     private static final String LABEL_EMAIL_TEXT = "loc_update_email_new_email";
 
-    public static final int LABEL_TITLE = IdGenerator.next();
-    public static final int LABEL_EMAIL = IdGenerator.next();
+    public static final int LABEL_TITLE = IdGenerator.nextId();
+    public static final int LABEL_EMAIL = IdGenerator.nextId();
 
-    public static final int INPUTFIELD_EMAIL = IdGenerator.next();
-    public static final int BUTTON_UPDATE = IdGenerator.next();
+    public static final int INPUTFIELD_EMAIL = IdGenerator.nextId();
+    public static final int BUTTON_UPDATE = IdGenerator.nextId();
 
     public UserModel accountData;
 
@@ -43,7 +43,7 @@ public class StateUpdateEmail extends StatePopupBase<NrgsUserFunComponent, GameC
     /**
      * Each instance has its own busy-progress key.
      */
-    public final int progressId = IdGenerator.next();
+    public final int progressId = IdGenerator.nextId();
 
     public StateUpdateEmail(int stateId, int category, GameContext3 context, boolean useStack, NrgsUserFunComponent owner) {
         super(stateId, category, context, useStack, owner);

@@ -27,9 +27,9 @@ public class StateMailbox extends StatePopupBase<QuestComponent, GameContext3> {
     public final static String PROPERTY_UPDATE_LIST = "property_uppdate_list";
 
 
-    public final static int LABEL_TITLE = IdGenerator.next();
-    public final static int LABEL_NO_ENTRIES = IdGenerator.next();
-    public final static int LIST_MESSAGES = IdGenerator.next();
+    public final static int LABEL_TITLE = IdGenerator.nextId();
+    public final static int LABEL_NO_ENTRIES = IdGenerator.nextId();
+    public final static int LIST_MESSAGES = IdGenerator.nextId();
 
     private static final String LABEL_NO_ENTRIES_TEXT = "loc_inbox_no_entries";
     private static final String LABEL_TITLE_TEXT = "loc_inbox_title";

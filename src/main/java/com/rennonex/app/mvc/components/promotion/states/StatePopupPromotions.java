@@ -23,18 +23,18 @@ import unnamed.ViewEntry;
  */
 public class StatePopupPromotions extends BusyComponentState<QuestComponent, GameContext3> implements ViewClickListener {
 
-    public final static int BUTTON_ACTION = IdGenerator.next();
-    public final static int BUTTON_CLOSE = IdGenerator.next();
+    public final static int BUTTON_ACTION = IdGenerator.nextId();
+    public final static int BUTTON_CLOSE = IdGenerator.nextId();
 
-    public final static int LABEL_TITLE = IdGenerator.next();
-    public final static  int LABEL_MESSAGE = IdGenerator.next();
+    public final static int LABEL_TITLE = IdGenerator.nextId();
+    public final static  int LABEL_MESSAGE = IdGenerator.nextId();
     public static final String PROPERTY_PROMOTION_URL = "promo_url";
     public int promoVariant;
 
     public static class PromoVariant {
-        public static final int PROMO_VOICE = IdGenerator.next();
-        public static final int PROMO_A = IdGenerator.next();
-        public static final int PROMO_B = IdGenerator.next();
+        public static final int PROMO_VOICE = IdGenerator.nextId();
+        public static final int PROMO_A = IdGenerator.nextId();
+        public static final int PROMO_B = IdGenerator.nextId();
     }
 
     /** The current promotion item */
