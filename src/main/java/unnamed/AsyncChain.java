@@ -56,14 +56,14 @@ public abstract class AsyncChain<IN, OUT> implements PromiseHandler<OUT> {
     }
 
     /**
-     * Same as runOnScheduler, which runs the job on Scheduler3.executor.
+     * Same as runOnScheduler, which runs the job on Scheduler3.DEFAULT.
      */
     public static void dispatch(Runnable job) {
         runOnScheduler(job);
     }
 
     public static void runOnScheduler(Runnable job) {
-        Scheduler3.executor.execute(job);
+        Scheduler3.DEFAULT.execute(job);
     }
 
     public static <T> AsyncChain<T, T> identity() {
@@ -126,7 +126,7 @@ public abstract class AsyncChain<IN, OUT> implements PromiseHandler<OUT> {
      */
     public AsyncChain<IN, Boolean> mapBoolean(final boolean fallback) {
         final AsyncChain<IN, OUT> source = this;
-        return new BooleanPromise(source, source, fallback);
+        return (AsyncChain) new BooleanPromise(source, source, fallback);
     }
 
     public AsyncChain<IN, OUT> setExecutor(Executor executor) {

@@ -429,7 +429,7 @@ public class PolicyHelper {
      */
     public static void showLevelChange(final AppStateRouter context, final ArrayList<CompletionCallback> callbacks, final VipNotification vipNotification) {
         ProgressTask<UserCountry> fetchTask = createRankFetchTask(context);
-        fetchTask.finallyOn(Scheduler3.MAIN_THREAD, new Runnable() {
+        fetchTask.finallyOn(Scheduler3.MAIN, new Runnable() {
             @Override
             public void run() {
                 if (context.getStateManager().getCurrentState() instanceof StateLobby) {

@@ -630,8 +630,8 @@ public class RoomListUtils {
 	}
 
 	public static AsyncChain<Object, Object> createFeatureInfoLoader(GameHost host, boolean refresh) {
-		return AsyncChain.from(Scheduler3.mainThread, host.fetchFeatureInfo(null, refresh)).<Object> then(
-				Scheduler3.mainThread, new FeatureInfoLoader(host));
+		return AsyncChain.from(Scheduler3.MAIN, host.fetchFeatureInfo(null, refresh)).<Object> then(
+				Scheduler3.MAIN, new FeatureInfoLoader(host));
 	}
 
 	/**

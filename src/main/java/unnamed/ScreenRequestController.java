@@ -38,7 +38,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
         NrgsUserFunComponent screen = (NrgsUserFunComponent) registry.get(NrgsUserFunComponent.COMPONENT_KEY);
         final OfferService offers = router.getOfferService();
         final ChallengeNotifier messages = router.getAppContext().getChallengeNotifier();
-        return AsyncChain.zip(Scheduler3.mainThread, PolicyHelper.getPolicies(router), screen.fetchStatus()).then(new AsyncChain<Object[], Object>() {
+        return AsyncChain.zip(Scheduler3.MAIN, PolicyHelper.getPolicies(router), screen.fetchStatus()).then(new AsyncChain<Object[], Object>() {
             @Override
             public void onResult(Object[] result) {
                 boolean dailyBonusDue = !ScreenHelpers.isLocked(context) && offers.isEnabled() && !offers.isBlocked();

@@ -174,13 +174,13 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
                 // On success the popup closes with its animation. On failure the shared claim
                 // error handler runs and the popup stays open.
                 BonusUtils.claimBonusWithFlag(bonusInfo, getAppContext(), createLoadingIndicator(IdGenerator.nextId()), true)
-                        .then(Scheduler3.mainThread, new SuccessCallback<Object>() {
+                        .then(Scheduler3.MAIN, new SuccessCallback<Object>() {
                             @Override
                             public void onSuccess(Object result) {
                                 closeWithAnimation();
                             }
                         })
-                        .onError(Scheduler3.mainThread, BonusUtils.createClaimErrorHandler(getAppContext(), this.getClass()))
+                        .onError(Scheduler3.MAIN, BonusUtils.createClaimErrorHandler(getAppContext(), this.getClass()))
                         .execute();
             } else {
                 closeWithAnimation();
@@ -305,7 +305,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
                                 LABEL_TWISTS,
                                 getTime(StateGenericBonus.this),
                                 getAppContext().getFormatter())
-                                .then(Scheduler3.mainThread, new Runnable() {
+                                .then(Scheduler3.MAIN, new Runnable() {
                                     @Override
                                     public void run() {
                                         getController().getTextView().setVisible(LABEL_TWISTS, true);

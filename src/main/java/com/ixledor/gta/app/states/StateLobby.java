@@ -452,7 +452,7 @@ public class StateLobby
                     final int transaction = IdGenerator.nextId();
                     setWaitingForRefresh2(transaction, true);
                     RoomListUtils.createReloadTask(gameServices, false)
-                            .doFinallyOn(Scheduler3.UI, new Runnable() {
+                            .doFinallyOn(Scheduler3.MAIN, new Runnable() {
                                 @Override
                                 public void run() {
                                     setWaitingForRefresh2(transaction, false);

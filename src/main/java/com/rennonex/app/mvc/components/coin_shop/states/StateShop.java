@@ -171,7 +171,7 @@ public class StateShop extends StatePopupBase<CoinShopComponent, AppContext> imp
         AsyncChain fetchTask = TaskFactory.createFetchTask(apiClient, userModel1).toChain();
         // Both chains run side by side on the background executor, and nothing here waits for
         // them.
-        AsyncChain.allOnExecutor(Scheduler3.background, coinpackTask, fetchTask).start();
+        AsyncChain.allOnExecutor(Scheduler3.BACKGROUND, coinpackTask, fetchTask).start();
     }
 
     public final void requestShopOpen() {
