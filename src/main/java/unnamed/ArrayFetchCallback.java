@@ -30,6 +30,6 @@ public class ArrayFetchCallback implements ResponseHandler
                 errorMessage = null;
             }
         }
-        this.owner.fail(response, errorMessage);
+        this.owner.accept(response, errorMessage);
     }
 }

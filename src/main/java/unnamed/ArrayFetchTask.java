@@ -18,7 +18,7 @@ public class ArrayFetchTask extends ProgressTask<Notification2[]>
     }
 
     @Override
-    public void run(final Object o) {
+    public void process(final Object o) {
         this.client.getNotifications(new ArrayFetchCallback(this), this.options);
     }
 }

@@ -19,14 +19,14 @@ public class BonusCheckCallback implements ResponseHandler
             final int statusCode = response.getStatusCode();
             if (statusCode == 200) {
                 if (RemoteParamsApplier.applyParameters(this.owner.user, this.owner.collection, this.owner.config, this.owner.receiver, (ParamBundle)response)) {
-                    this.owner.complete(null);
+                    this.owner.complete();
                 }
                 else {
-                    this.owner.fail(null, null);
+                    this.owner.accept(null, null);
                 }
             }
             else {
-                this.owner.fail(statusCode, null);
+                this.owner.accept(statusCode, null);
             }
         }
     }

@@ -18,7 +18,7 @@ public class BonusCheckTask extends CompletionCallback
     }
 
     @Override
-    public void run(final Object o) {
+    public void process(final Object o) {
         // Fetches the last 10 played games. The callback finishes this task.
         this.client.getLastPlayedGames(10, new BonusCheckCallback(this), null);
     }

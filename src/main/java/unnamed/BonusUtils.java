@@ -54,7 +54,7 @@ public class BonusUtils
     val send = new CompletionCallback()
     {
       @Override
-      public void onComplete(Object action)
+      public void process(Object action)
       {
         if (onError != null)
         {
@@ -80,7 +80,7 @@ public class BonusUtils
             }
 
             tracker.notifyListeners(TrackingEvents.Bonus.claimed(bonus.type, bonus.amount));
-            complete(null);
+            complete();
           }
         });
 
@@ -98,7 +98,7 @@ public class BonusUtils
       chain = chain.then(new CompletionCallback()
       {
         @Override
-        public void onComplete(Object action)
+        public void process(Object action)
         {
           val c = game.getGameController();
           if (c != null)
@@ -183,7 +183,7 @@ public class BonusUtils
     return new CompletionCallback()
     {
       @Override
-      public void onComplete(Object action)
+      public void process(Object action)
       {
         for (val b : mc.getClaimableBonuses())
         {

@@ -71,7 +71,7 @@ public class BoosterController implements DownloadListener, EventListener<EventS
                     boosterModel.setBoosters(result);
                 }
 
-                complete(null);
+                complete();
             }
         }).execute();
     }

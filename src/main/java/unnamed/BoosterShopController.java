@@ -138,7 +138,7 @@ public class BoosterShopController extends BasePresenter<CoinShopComponent, AppC
         BoosterUseCases.fetchBoosters(getOwner().getServices(), null, null, priceProvider.getShopConfig())
                 .delay(500, TimeUnit.MILLISECONDS)
                 .retry(2)
-                .subscribe(new SuccessCallback<List<Booster>>() {
+                .setSuccessHandler(new SuccessCallback<List<Booster>>() {
                     @Override
                     public void onSuccess(List<Booster> result) {
 
@@ -167,7 +167,7 @@ public class BoosterShopController extends BasePresenter<CoinShopComponent, AppC
                             inventory.showBoosterActivated(Booster.BoosterType.fromValue(boosterProduct.getSortOrder()));
                         }
                     }
-                }).doFinally(new Runnable() {
+                }).setFinalizer(new Runnable() {
             @Override
             public void run() {
 

@@ -138,13 +138,13 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
             // The image preload runs alongside; its result never blocks queuing or display, and a
             // failure is ignored.
             RewardDownloader.preload(appContext(), pendingReward.reward.image, router().config().imageVariant())
-                    .whenDone(new SuccessCallback<DownloadResult>() {
+                    .setSuccessHandler(new SuccessCallback<DownloadResult>() {
                         @Override
                         public void onSuccess(DownloadResult result) {
                             LoginApi.refresh(appContext());
                         }
                     })
-                    .whenFailed(new ErrorCallback() {
+                    .setErrorHandler(new ErrorCallback() {
                         @Override
                         public void onError(Object object, String message) {
                             // failures are ignored

@@ -278,7 +278,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
         if (stateContext instanceof BusyComponentState) {
             ((BusyComponentState) stateContext).setBusyFor(TASK_LOAD_IMAGES, true);
         }
-        AsyncChain.fromSuccessValueTask(new ProgressTask<Boolean>() {
+        AsyncChain.self(new ProgressTask<Boolean>() {
             @Override
             public void process(Object input) {
                 // The image stays hidden until a result is in. The success step on the main thread

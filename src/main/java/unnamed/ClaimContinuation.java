@@ -17,7 +17,7 @@ public class ClaimContinuation extends CompletionCallback
   }
 
   @Override
-  public void onComplete(final Object action)
+  public void process(final Object action)
   {
     // Handlers are attached just before start, so each run reuses the same chain object.
     chain.setSuccessHandler(new SuccessCallback()
@@ -25,7 +25,7 @@ public class ClaimContinuation extends CompletionCallback
       @Override
       public void onSuccess(final Object value)
       {
-        ClaimContinuation.this.complete(null);
+        ClaimContinuation.this.complete();
       }
     }).setErrorHandler(new ErrorForwarder(this)).setFinalizer(new Runnable()
     {

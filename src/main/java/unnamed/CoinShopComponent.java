@@ -189,7 +189,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 		// The user is synced first; the quest refresh and purchase tracking run only on success.
 		// The profile refresh in andThen is chained after this sync task.
 		TaskFactory.syncUser(userSession, user)
-				.onSuccessfully(new SuccessCallback<Object>() {
+				.setSuccessHandler(new SuccessCallback<Object>() {
 					@Override
 					public void onSuccess(Object result) {
 						((QuestComponent) getAppContext().getComponentRegistry().getComponent(QuestComponent.COMPONENT_KEY)).refresh();
@@ -229,7 +229,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 						applyItemResult(profile.getBoosters(), itemTag, creditMultiplier, info, claimItem);
 					}
 				})
-				.andThen(new Runnable() {
+				.setFinalizer(new Runnable() {
 					@Override
 					public void run() {
 						TaskFactory.refreshProfile(getAppContext(), rewardProvider.getUserModel(), profile).start();
@@ -263,7 +263,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 
 			// Products and boosters load in parallel, and only after both does the price loader
 			// run. Its item keys depend on the lists loaded here.
-			AsyncChain.parallel(
+			AsyncChain.allOf(
 					ShopTasks.loadProducts(appContext, m)
 					, BoosterUseCases.loadBoosters(appContext.getApiClient(), m, appContext.getUserProfile(), null, appContext.getConfig().getEnvironment())
 			)
@@ -509,14 +509,14 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 		if (userSession != null && userSession.isLoggedIn()) {
 			//get Bonus info
 			ShopTasks.fetchShopBonus(userSession)
-					.onSuccessfully(new SuccessCallback<BonusResult>() {
+					.setSuccessHandler(new SuccessCallback<BonusResult>() {
 						@Override
 						public void onSuccess(BonusResult result) {
 							//inform success
 							callback.onAction(ShopMessages.COLLECT_SHOP_BONUS, result);
 						}
 					})
-					.onFailure(new ErrorCallback() {
+					.setErrorHandler(new ErrorCallback() {
 						@Override
 						public void onError(Object o, String errorMessage) {
 							// Only errors whose payload is an Integer reach the callback; any
@@ -527,14 +527,14 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 							}
 						}
 					})
-					.andThen(new Runnable() {
+					.setFinalizer(new Runnable() {
 						// The bonus claim runs in andThen, so it is attempted after the fetch
 						// whatever its outcome.
 						@Override
 						public void run() {
 							//get purchase & apply result
 							ShopTasks.claimShopBonus(userSession, CoinShopComponent.this)
-									.onSuccessfully(new SuccessCallback<Object>() {
+									.setSuccessHandler(new SuccessCallback<Object>() {
 										@Override
 										public void onSuccess(Object o) {
 											applyShopBonus();
@@ -600,7 +600,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 				, this
 				, ((AppContext) gameContext.getAppContext()).getPrivacyPolicy()
 				, purchaseListener)
-				.onSuccessfully(new SuccessCallback<Object>() {
+				.setSuccessHandler(new SuccessCallback<Object>() {
 					@Override
 					public void onSuccess(Object result) {
 						//inform purchase listener
@@ -626,7 +626,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 						}
 					}
 				})
-				.onFailure(new ErrorCallback() {
+				.setErrorHandler(new ErrorCallback() {
 					@Override
 					public void onError(Object o, String s) {
 						//inform purchase listener
@@ -677,7 +677,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 		}
 
 		@Override
-		public void execute(Object o) {
+		public void process(Object o) {
 			//get prices for all available product
 			coinShop.shopConfig.getPriceProvider().requestPrices(
 					(String[]) priceKeys.toArray(new String[0])
@@ -732,7 +732,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 		}
 
 		@Override
-		public void execute(Object o) {
+		public void process(Object o) {
 			//get price info for all items
 			ItemIdMapper itemKey = new ItemIdMapper(this);
 			// The fetch list holds the item keys of the coin packs and boosters, followed by the

@@ -33,7 +33,7 @@ public class DelayedBonusClaim extends CompletionCallback
   }
 
   @Override
-  public void onComplete(final Object o)
+  public void process(final Object o)
   {
     BonusUtils.animateCounter(scheduler, textView, textResId, amount, formatter, new RefreshRunnable(this));
   }

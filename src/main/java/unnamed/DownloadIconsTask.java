@@ -38,7 +38,7 @@ public class DownloadIconsTask extends CompletionCallback {
             this.iconProvider.download(new CountdownListener(this, remaining), this.listener, this.iconsToDownload);
         } else {
             // A null or empty map completes at once.
-            complete(null);
+            complete();
         }
     }
 

@@ -19,7 +19,7 @@ class FeatureInfoLoader extends CompletionCallback {
 	}
 
 	@Override
-	public void run(Object c) {
+	public void process(Object c) {
 		FeatureInfoCallback callback = new FeatureInfoCallback(this);
 		gameHost.loadFeatureInfo(null, callback);
 	}

@@ -39,14 +39,14 @@ public class FeaturedGamesResponseHandler implements Callback2 {
 				// with the mapped error message.
 				GameListUtils.fillGameInfo(gamesResponse, task.host, task.host.getRequestSender(), FeaturedGamesResponseHandler.class);
 
-				task.fail(gamesResponse.errorCode, task.host.getRequestSender().resolveTyped(gamesResponse.errorCode, GameHost.class));
+				task.accept(gamesResponse.errorCode, task.host.getRequestSender().resolveTyped(gamesResponse.errorCode, GameHost.class));
 
 			}
 
 		} else {
 
 			// Any other response type fails the task with code 0.
-			task.fail(0, "unexpected response");
+			task.accept(0, "unexpected response");
 
 		}
 

@@ -29,7 +29,7 @@ public class FeaturedGamesTask extends CompletionCallback {
 	 * immediately or waits for FeaturedGamesResponseHandler.
 	 */
 	@Override
-	public void execute(Object subject) {
+	public void process(Object subject) {
 
 		MockEndpoints service = GameHost.getFeaturedGamesService(host);
 
@@ -54,7 +54,7 @@ public class FeaturedGamesTask extends CompletionCallback {
 
 		} else {
 
-			fail(null, "no mobile core");
+			accept(null, "no mobile core");
 
 		}
 

@@ -19,6 +19,6 @@ public class FetchResponseCallback implements Callback2 {
       FetchTask.completeTask(task);
             return;
         }
-    task.fail(response, null);
+    task.accept(response, null);
     }
 }

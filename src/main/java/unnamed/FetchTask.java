@@ -15,7 +15,7 @@ public class FetchTask extends CompletionCallback {
     }
 
   @Override
-  public void onComplete(Object model) {
+  public void process(Object model) {
         // FetchResponseCallback stores the counts on user, then finishes or fails this task.
         this.client.getPaymentStatistics(new FetchResponseCallback(this), null);
     }

@@ -168,7 +168,7 @@ public class FyberRewardedAdapter implements VideoAdProvider, RewardedListener, 
 
         return new ProgressTask<Result>() {
             @Override
-            public void execute(Object progress) {
+            public void process(Object progress) {
                 // Availability is checked again here because the ad may have expired or been used
                 // since play() was called.
                 if (placementId == null || !Rewarded.isAvailable(placementId)) {

@@ -203,7 +203,7 @@ public class GameHelpers {
 	 * return.
 	 */
 	public static void runSocialBackendTask(final AppStateRouter appStateRouter, final Runnable runnable, final AppConfig.AppType appType) {
-		AsyncChain.of(SocialBackendUseCases.createTask(appStateRouter)).onSuccess(new SuccessCallback<Object>() {
+		AsyncChain.self(SocialBackendUseCases.createTask(appStateRouter)).setSuccessHandler(new SuccessCallback<Object>() {
 			@Override
 			public void onSuccess(final Object o) {
 				if(GameHelpers.showMaintenanceIfNeeded((AppContext)appStateRouter.getGameContext())) {
@@ -223,7 +223,7 @@ public class GameHelpers {
 	public static ProgressTask<List<Cancellable>> createScheduledReminders(final MessageSink messageSink, final Scheduler scheduler, final QuestComponent questComponent) {
 		return new ProgressTask<List<Cancellable>>() {
 			@Override
-			public void run(final Object o) {
+			public void process(final Object o) {
 				final Vector vector = new Vector();
 				final QuestManager questManager = questComponent.getModels().getQuestManager();
 				final long time = new Date().getTime();
@@ -239,7 +239,7 @@ public class GameHelpers {
 					}
 				}
 				if(vector.isEmpty()) {
-					this.complete(null);
+					this.complete();
 					return;
 				}
 				this.complete((List<Cancellable>)vector);
@@ -587,7 +587,7 @@ public class GameHelpers {
 	public static ProgressTask<Cancellable> createNextReminder(final MessageSink messageSink, final Scheduler scheduler, final QuestComponent questComponent) {
 		return new ProgressTask<Cancellable>() {
 			@Override
-			public void run(final Object o) {
+			public void process(final Object o) {
 				final QuestManager questManager = questComponent.getModels().getQuestManager();
 				final long time = new Date().getTime();
 				// Like createScheduledReminders, but only for the next entry. Completes with null
@@ -613,7 +613,7 @@ public class GameHelpers {
 	public static CompletionCallback createPostTask(final NrgsApiClient nrgsApiClient, final String question, final String answer, final String password) {
 		return new CompletionCallback() {
 			@Override
-			public void run(final Object o) {
+			public void process(final Object o) {
 				nrgsApiClient.updateSecurityQuestion(question, answer, password, new ResponseHandler() {
 					@Override
 					public void onResponse(final HttpResponse2 response) {
@@ -623,12 +623,12 @@ public class GameHelpers {
 						if(response instanceof ErrorResponse) {
 							final ErrorResponse errorResponse = (ErrorResponse)response;
 							if(response.getStatusCode() == 200) {
-								complete(null);
+								complete();
 								return;
 							}
 							errorMessage = errorResponse.getErrorMessage();
 						}
-						fail(response, errorMessage);
+						accept(response, errorMessage);
 					}
 				}, null);
 			}
@@ -638,7 +638,7 @@ public class GameHelpers {
 	public static ProgressTask<List<String>> createVariantListTask(final NrgsApiClient nrgsApiClient, final QuestList list) {
 		return new ProgressTask<List<String>>() {
 			@Override
-			public void run(final Object o) {
+			public void process(final Object o) {
 				nrgsApiClient.getSecurityQuestions(new ResponseHandler() {
 					@Override
 					public void onResponse(final HttpResponse2 response) {
@@ -663,7 +663,7 @@ public class GameHelpers {
 							}
 							errorMessage = mapResponse.getErrorMessage();
 						}
-						fail(response, errorMessage);
+						accept(response, errorMessage);
 					}
 				}, null);
 			}
@@ -673,7 +673,7 @@ public class GameHelpers {
 	public static ProgressTask<EntityResponse> createResponseTask(final NrgsApiClient nrgsApiClient) {
 		return new ProgressTask<EntityResponse>() {
 			@Override
-			public void run(final Object o) {
+			public void process(final Object o) {
 				nrgsApiClient.getUnfinishedGameSessions(new ResponseHandler() {
 					@Override
 					public void onResponse(final HttpResponse2 response) {
@@ -682,7 +682,7 @@ public class GameHelpers {
 							complete((EntityResponse)response);
 							return;
 						}
-						fail(statusCode, null);
+						accept(statusCode, null);
 					}
 				}, null);
 			}
@@ -704,7 +704,7 @@ public class GameHelpers {
     public static ProgressTask<VideoBonus> createVideoBonusTask(final NrgsApiClient nrgsApiClient, final ChallengeNotifier challengeNotifier) {
         return new ProgressTask<VideoBonus>() {
             @Override
-            public void run(Object o) {
+            public void process(Object o) {
                 final ResponseHandler responseHandler = new ResponseHandler() {
                     @Override
                     public void onResponse(HttpResponse2 response) {
@@ -720,7 +720,7 @@ public class GameHelpers {
                                 }
                             }
                         }
-                        fail(response, "Unexpected response");
+                        accept(response, "Unexpected response");
                     }
                 };
                 nrgsApiClient.getVideoBonuses(responseHandler, null);

@@ -189,7 +189,7 @@ public class GameIconLoader {
             public void process(Object object) {
                 String[] strArr = null;
                 if (GameIconLoader.this.pendingZips == null || GameIconLoader.this.pendingZips.isEmpty()) {
-                    complete(null);
+                    complete();
                     return;
                 }
                 int size = GameIconLoader.this.pendingZips.size();
@@ -251,7 +251,7 @@ public class GameIconLoader {
                             }
                         }
                     }
-                    complete(null);
+                    complete();
                     return;
                 }
                 // With local hashes, the stale check needs the file names on disk, so a null
@@ -300,7 +300,7 @@ public class GameIconLoader {
                         }
                     }
                 }
-                complete(null);
+                complete();
             }
         };
     }

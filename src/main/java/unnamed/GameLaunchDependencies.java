@@ -105,7 +105,7 @@ public class GameLaunchDependencies implements GameStateHolder {
     public final CompletionCallback createPayinTask(final GameRound cache, final GameConfig session, final AppStateRouter manager) {
         return new CompletionCallback() {
             @Override
-            public void execute(Object errorCode) {
+            public void process(Object errorCode) {
                 GameLaunchData socketData = cache.getSlotInfo();
                 Hashtable<String, String> headers = socketData.headers;
                 GlobalStateWrapper globalState = manager.getGlobalState();

@@ -1043,8 +1043,8 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 				
 				setBusy(START_DOWNLOAD_TASK, true);
 				
-				AsyncChain.create(Scheduler3.BACKGROUND, createDownloadStatusObserver(game.getClientName(), gameDownloader))
-					.then(Scheduler3.MAIN, new SuccessCallback<Integer>() {
+				AsyncChain.executeVia(Scheduler3.BACKGROUND, createDownloadStatusObserver(game.getClientName(), gameDownloader))
+					.onSuccessOn(Scheduler3.MAIN, new SuccessCallback<Integer>() {
 
 						@Override
 						public void onSuccess(final Integer downloadSize) {
@@ -1069,14 +1069,14 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 							
 						}
 					})
-					.whenFailed(Scheduler3.MAIN, new ErrorCallback() {
+					.onErrorOn(Scheduler3.MAIN, new ErrorCallback() {
 						@Override
 						public void onError(Object worker, String error) {
 							String message = error != null ? error : localizer.get("loc_downloader_init_error");					
 							ErrorDialog.show(localizer.get("loc_error"), message, localizer);
 						}
 					})
-					.always(new Runnable() {
+					.setFinalizer(new Runnable() {
 						@Override
 						public void run() {
 							setBusyOf(GameListState.this, START_DOWNLOAD_TASK, false);	
@@ -1101,7 +1101,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 				if (downloadSize != null) {
 					complete(downloadSize);
 				} else {
-					fail(clientName, null);
+					accept(clientName, null);
 				}
 			}
 		};

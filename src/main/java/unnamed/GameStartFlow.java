@@ -49,9 +49,9 @@ public class GameStartFlow {
 
         final AppStateRouter appContext = (AppStateRouter) aContext.getComponents().get(AppStateRouter.COMPONENT_KEY);
         final BetModel betModel = (BetModel) aContext.getComponents().get(BetModel.COMPONENT_KEY);
-        AsyncChain.from(LoginApi.validateSession(betModel.getUserId(), betModel.getSessionToken()))
+        AsyncChain.self(LoginApi.validateSession(betModel.getUserId(), betModel.getSessionToken()))
                 .whenDone(new BalanceCheckCallback(betModel, appContext, aState, empty, aContext, newSelectionToAppendIndex, data, s, cardsHandQuantity)
-                ).whenFailed(new ErrorCallback() {
+                ).setErrorHandler(new ErrorCallback() {
                     @Override
                     public void onError(Object e, String w) {
                         // A validation failure shows the credit warning first, then reports code
@@ -90,9 +90,9 @@ public class GameStartFlow {
         public void onSuccess(Object o) {
             // withRetries(0) means the unfinished-session lookup is tried once; any failure goes
             // straight to the caller as code -1.
-            AsyncChain.from(RoomListUtils.createUnfinishedSessionLoader(betModel.getUserId(), appContext.getModel().getGameModel(), appContext.getModel().getClientInfo(), ((AppContext) appContext.getContext()).getDeviceId(), aState.getGameId(), null).withRetries(0))
+            AsyncChain.self(RoomListUtils.createUnfinishedSessionLoader(betModel.getUserId(), appContext.getModel().getGameModel(), appContext.getModel().getClientInfo(), ((AppContext) appContext.getContext()).getDeviceId(), aState.getGameId(), null).withRetries(0))
                     .whenDone(new SessionCheckCallback(this))
-                    .whenFailed(new ErrorCallback() {
+                    .setErrorHandler(new ErrorCallback() {
                         @Override
                         public void onError(Object e, String w) {
                             newSelectionToAppendIndex.onFailure(-1, 0, w);
@@ -117,7 +117,7 @@ public class GameStartFlow {
                 // this same game also lets the start go ahead.
                 final boolean games_shown_equal = integer == parent.aState.getGameId();
                 if (integer == 0 || games_shown_equal) {
-                    AsyncChain.from(parent.empty.prepareGame(parent.aState))
+                    AsyncChain.self(parent.empty.prepareGame(parent.aState))
                             .whenDone(createStartGameCallback(parent.aContext, parent.aState, parent.newSelectionToAppendIndex, parent.data, parent.s, parent.empty, parent.aState.getGameId(), parent.cardsHandQuantity))
                             .whenFailed(new WarningDismissCallback(this)).start();
                 } else {

@@ -635,7 +635,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
                 complete();
             }
         });
-        return AsyncChain.all(nodes.toArray(new AsyncChain<?, ?>[0])).toCallback();
+        return AsyncChain.allOf(nodes.toArray(new AsyncChain<?, ?>[0])).toCallback();
     }
 
     @Override
@@ -651,12 +651,12 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
     /**
      * Saves run one after another in a fixed order: terms, then newsletter, then profiling. Each
      * one updates the UserModel only in its own response step, so a section's save runs before its
-     * change is copied into the user. The chain starts from AsyncChain.of(null) so that every
+     * change is copied into the user. The chain starts from AsyncChain.just(null) so that every
      * section can append with then().
      */
     public AsyncChain<Object, HttpResponse2> buildRequestChain() {
         final UserModel user = consentController.getUser();
-        AsyncChain pendingConsent = AsyncChain.of(null);
+        AsyncChain pendingConsent = AsyncChain.just(null);
         if (hasTermsState()) {
             final Consent consentGtc = consentCache.getGtcConsent();
             final Consent consentDpp = consentCache.getDppConsent();

@@ -19,7 +19,7 @@ public class HashesResponseHandler implements MessageSink {
         if (httpCode == 200 && response != null && !response.isEmpty()) {
             this.task.loader.hashesJson = response;
             this.task.loader.hashesData = JsonUtils.parse(response);
-            this.task.complete(null);
+            this.task.complete();
         } else {
             this.task.accept(httpCode, this.task.errorTitle);
         }

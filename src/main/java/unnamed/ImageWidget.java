@@ -133,11 +133,11 @@ public class ImageWidget extends ViewWidget2 implements IImageViewWidget {
                 final ImageView iv = getImageView();
                 iv.setImageDrawable(drawable);
                 if (applySize(imageSize)) {
-                    complete(null);
+                    complete();
                     return;
                 }
                 // -1 is the code the error handler below turns into ImageNotFoundException.
-                fail(-1, null);
+                accept(-1, null);
             }
         }).setErrorHandler(new ErrorCallback() {
             @Override

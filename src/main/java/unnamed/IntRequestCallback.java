@@ -22,6 +22,6 @@ public class IntRequestCallback implements ResponseHandler
             }
             errorMessage = ((ActionResponse)response).getErrorMessage();
         }
-        this.owner.fail(response, errorMessage);
+        this.owner.accept(response, errorMessage);
     }
 }

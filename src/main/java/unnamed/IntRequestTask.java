@@ -20,7 +20,7 @@ public class IntRequestTask extends CompletionCallback
     }
 
     @Override
-    public void run(final Object o) {
+    public void process(final Object o) {
         this.client.setNotifications(this.id, new IntRequestCallback(this), null);
     }
 }

@@ -29,7 +29,7 @@ public class JackpotImageLoader {
                 if (name != null) {
                     callbacks.add(new CompletionCallback() {
                         @Override
-                        public void run(Object param) {
+                        public void process(Object param) {
                             // The series name is the param passed to onAllLoaded or onLoadFailed.
                             loadJackpotIcon(context, name, createCallback(this, name,
                                     "Could not load jackpot series frame for: " + name));
@@ -85,7 +85,7 @@ public class JackpotImageLoader {
                 if (gameId != null) {
                     callbacks.add(new CompletionCallback() {
                         @Override
-                        public void run(Object param) {
+                        public void process(Object param) {
                             loadGameThumbnail(context, gameId, createCallback(this, gameId,
                                     "Could not load game thumbnail for gameId: " + gameId));
                         }
@@ -173,7 +173,7 @@ public class JackpotImageLoader {
         }
 
         @Override
-        public void run(Object param) {
+        public void process(Object param) {
             // The list is copied to an array on every run, and all loaders start together on
             // Scheduler3.DEFAULT.
             CompletionCallback[] loaders = (CompletionCallback[]) items.toArray(new CompletionCallback[0]);

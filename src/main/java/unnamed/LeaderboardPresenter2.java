@@ -382,7 +382,7 @@ public class LeaderboardPresenter2 implements DownloadListener, EventListener<So
                 }
             };
         }
-        return AsyncChain.empty();
+        return AsyncChain.identity();
     }
 
     public EventBus<Event> getRaceEvents() {

@@ -114,7 +114,7 @@ public class LinkedJackpotLayout {
                 final String groupName = ((FeaturedGroup) entry).getName();
                 linkedJackpotIcons.add(new CompletionCallback() {
                     @Override
-                    public void onComplete(Object result) {
+                    public void process(Object result) {
                         factory.loadImage(iconPath(groupName, LINKED_JACKPOT_TITLE, null));
                         factory.loadImage(iconPath(groupName, LINKED_JACKPOT_ICON_BOTTOM_CONNECTOR, null));
                         factory.loadImage(iconPath(groupName, LINKED_JACKPOT_ICON_TOP_CONNECTOR, null));
@@ -122,7 +122,7 @@ public class LinkedJackpotLayout {
                         factory.loadImage(iconPath(groupName, LINKED_JACKPOT_ICON_FRAME_OVERLAY_TOP, null));
                         factory.loadImage(iconPath(groupName, LINKED_JACKPOT_ICON_FRAME_OVERLAY_BOTTOM, null));
 
-                        complete(null);
+                        complete();
                     }
                 });
             }

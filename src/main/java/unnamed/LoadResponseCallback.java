@@ -28,6 +28,6 @@ public class LoadResponseCallback implements Callback2 {
       }
       state.onStatus(response.getStatusCode());
     }
-    task.fail(response.getStatusCode(), failMessage);
+    task.accept(response.getStatusCode(), failMessage);
   }
 }

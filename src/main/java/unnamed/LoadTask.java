@@ -15,7 +15,7 @@ public class LoadTask extends CompletionCallback {
   }
 
   @Override
-  public void onComplete(Object model) {
+  public void process(Object model) {
     // LoadResponseCallback finishes or fails this task when the time bonus reply arrives.
     client.getTimeBonusValues(new LoadResponseCallback(this), null);
   }

@@ -95,10 +95,10 @@ public class MobileCoreContent {
                             }
                             break;
                         }
-                        complete(null);
+                        complete();
                     } else {
                         Logger.log("Error while fetching for filter '" + filter + "'\n ErrorMessage: " + errorMsg);
-                        fail(cancelled, errorMsg);
+                        accept(cancelled, errorMsg);
                     }
                 }
             }, null);
@@ -240,7 +240,7 @@ public class MobileCoreContent {
                     }
                     complete(new String[]{link, version});
                 } else {
-                    fail(null, null);
+                    accept(null, null);
                 }
             }
         }).then(new SocialPromotionFetcher(session, view)).toTask();
@@ -273,7 +273,7 @@ public class MobileCoreContent {
                         if (localizationFilter == null) {
                             localizationFilter = result.get(DEFAULT_LANG);
                             if (localizationFilter == null) {
-                                fail(null, null);
+                                accept(null, null);
                                 return;
                             }
                         }
@@ -288,12 +288,12 @@ public class MobileCoreContent {
                             view.setSocialPromotionContent(whatsNewText);
                         } else {
                             Logger.log("Cannot find valid button text for " + MOBILE_CORE_SOCIAL_PROMO_PREFIX + appVersion + " in mobile core!");
-                            fail(null, null);
+                            accept(null, null);
                         }
-                        complete(null);
+                        complete();
                     } else {
                         Logger.log("Error while fetching for filter '" + filter + "'\n ErrorMessage: " + errorMsg);
-                        fail(cancelled, errorMsg);
+                        accept(cancelled, errorMsg);
                     }
                 }
             }, null);

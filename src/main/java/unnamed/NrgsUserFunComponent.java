@@ -214,7 +214,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 		return new ProgressTask<AccountTransaction[]>()
 			{
 			@Override
-			public void execute(Object context)
+			public void process(Object context)
 				{
 				getRequestSender().sendTransactions(userId, MAX_TRANSACTION_ITEMS, items, new ResponseCallback()
 					{
@@ -258,7 +258,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 		return new ProgressTask<PurchaseHistory>()
 			{
 			@Override
-			public void execute(Object context)
+			public void process(Object context)
 				{
 				getRequestSender().getTransactionPurchases(userId, statusFilter, items, new ResponseCallback() {
 					@Override
@@ -299,7 +299,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 		return new CompletionCallback()
 			{
 			@Override
-			public void execute(Object context)
+			public void process(Object context)
 				{
 				getRequestSender().getDailyBonusValues(new ResponseCallback()
 					{
@@ -361,7 +361,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 		return new CompletionCallback()
 			{
 			@Override
-			public void execute(Object context)
+			public void process(Object context)
 				{
 				getRequestSender().claimBonus(id, new ResponseCallback()
 					{
@@ -396,7 +396,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 		return new CompletionCallback()
 			{
 			@Override
-			public void execute(Object context)
+			public void process(Object context)
 				{
 				getRequestSender().claimBonuses(ids, new ResponseCallback()
 					{
@@ -436,7 +436,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 		return new ProgressTask<UpdateUserDataResponse>()
 			{
 			@Override
-			public void execute(Object context)
+			public void process(Object context)
 				{
 				getRequestSender().getClaimableBonusValues(query, new ResponseCallback()
 					{
@@ -476,7 +476,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 		return new CompletionCallback()
 			{
 			@Override
-			public void execute(Object context)
+			public void process(Object context)
 				{
 				getRequestSender().collectDailyBonus(new ResponseCallback()
 					{

@@ -70,7 +70,7 @@ public class PolicyHelper {
     public static ProgressTask<Boolean> createVipNotificationsUpdateTask(final AppStateRouter context) {
         return new ProgressTask<Boolean>() {
             @Override
-            public void execute(Object p) {
+            public void process(Object p) {
                 // compareAndSet claims the flag atomically, so two tasks started together cannot
                 // both fetch.
                 if (getInFlight().compareAndSet(false, true)) {
@@ -122,7 +122,7 @@ public class PolicyHelper {
         }
 
         @Override
-        public void execute(Object p) {
+        public void process(Object p) {
             if (checkVip || context.getSessionModel().getVipStatus() == null) {
                 fetchCurrentRankAsync((AppContext) context.getGameContext(), createCallback(), null);
             } else {
@@ -160,7 +160,7 @@ public class PolicyHelper {
         }
 
         @Override
-        public void execute(Object p) {
+        public void process(Object p) {
             fetchVipPointsAsync((AppContext) context.getGameContext(), new ResponseHandler.Callback<Map<String, Integer>>() {
 
                 @Override
@@ -190,7 +190,7 @@ public class PolicyHelper {
         }
 
         @Override
-        public void execute(Object p) {
+        public void process(Object p) {
             fetchVipLevelsAsync((AppContext) context.getGameContext(), new ResponseHandler.Callback<Map<AccountType, VipLevelConfig>>() {
 
                 @Override

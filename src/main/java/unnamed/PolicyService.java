@@ -102,18 +102,18 @@ public class PolicyService {
                                                  final ConsentInfo consentInfo) {
         return new ProgressTask() {
             @Override
-            public void run(Object ignored) {
+            public void process(Object ignored) {
                 if (callback != null && appConfig.isShowGoogleUserConsent()) {
                     // The task stays pending until the callback calls onSuccess. The Boolean
                     // result is not used.
                     callback.onConsentError(new SuccessCallback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean result) {
-                            complete(null);
+                            complete();
                         }
                     }, consentInfo);
                 } else {
-                    complete(null);
+                    complete();
                 }
             }
         };
@@ -155,7 +155,7 @@ public class PolicyService {
     public static ProgressTask<ConsentBonusParsers> createProfileCallback(final MockEndpoints nrgsClient, final int gameId) {
         return new ProgressTask<ConsentBonusParsers>() {
             @Override
-            public void run(Object input) {
+            public void process(Object input) {
                 nrgsClient.fetchConsentBonus(gameId, new Callback2() {
 
                     @Override
@@ -173,7 +173,7 @@ public class PolicyService {
                             }
                             error = bonusResponse.getErrorMessage();
                         }
-                        fail(response, error);
+                        accept(response, error);
                     }
 
                 }, null);
@@ -184,7 +184,7 @@ public class PolicyService {
     public static ProgressTask<ConsentResponse> createPolicyCallback(final NrgsApiClient nrgsClient, final ConsentType policyType) {
         return new ProgressTask<ConsentResponse>() {
             @Override
-            public void run(Object input) {
+            public void process(Object input) {
                 nrgsClient.getConsent(policyType, new Callback2() {
 
                     @Override
@@ -201,7 +201,7 @@ public class PolicyService {
                             }
                             error = consentResponse.getErrorMessage();
                         }
-                        fail(response, error);
+                        accept(response, error);
                     }
 
                 }, null);
@@ -245,7 +245,7 @@ public class PolicyService {
                             break;
                     }
                 }
-                complete(null);
+                complete();
             }
 
         };
@@ -254,7 +254,7 @@ public class PolicyService {
     public static ProgressTask<HashtableJsonObject> createConsentCallback(final NrgsApiClient nrgsClient, final ConsentType policyType, final boolean granted) {
         return new ProgressTask<HashtableJsonObject>() {
             @Override
-            public void run(Object input) {
+            public void process(Object input) {
                 nrgsClient.setConsent(policyType, granted, new Callback2() {
 
                     @Override
@@ -269,7 +269,7 @@ public class PolicyService {
                             }
                             error = consentResponse.getErrorMessage();
                         }
-                        fail(response, error);
+                        accept(response, error);
                     }
 
                 }, null);
@@ -322,7 +322,7 @@ public class PolicyService {
     public static ProgressTask<ProfileResponse> createProfileFetch(final NrgsApiClient nrgsClient) {
         return new ProgressTask<ProfileResponse>() {
             @Override
-            public void run(Object input) {
+            public void process(Object input) {
                 nrgsClient.getMarketingSettings(new Callback2() {
 
                     @Override
@@ -337,7 +337,7 @@ public class PolicyService {
                             }
                             error = profileResponse.getErrorMessage();
                         }
-                        fail(response, error);
+                        accept(response, error);
                     }
 
                 }, null);
@@ -358,7 +358,7 @@ public class PolicyService {
                     // Only the newsletter flag is taken from the profile response.
                     userModel.setReceivingNewsletter(profileResponse.receivingNewsletter);
                 }
-                complete(null);
+                complete();
             }
 
         };
@@ -367,7 +367,7 @@ public class PolicyService {
     public static ProgressTask<MarketingResponse> createMarketingFetch(final NrgsApiClient nrgsClient, final boolean enabled) {
         return new ProgressTask<MarketingResponse>() {
             @Override
-            public void run(Object input) {
+            public void process(Object input) {
                 nrgsClient.setMarketingSettings(enabled, new Callback2() {
 
                     @Override
@@ -382,7 +382,7 @@ public class PolicyService {
                             }
                             error = activityResponse.getErrorMessage();
                         }
-                        fail(response, error);
+                        accept(response, error);
                     }
 
                 }, null);

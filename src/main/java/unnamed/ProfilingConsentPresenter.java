@@ -63,7 +63,7 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
         // The loading flag is set before the request and cleared in onFinally, so it clears on
         // both success and error.
         PolicyService.createProfileCallback(profilingLoader, registration.getLevel())
-                .onSuccess(new SuccessCallback<ConsentBonusParsers>() {
+                .setSuccessHandler(new SuccessCallback<ConsentBonusParsers>() {
                     @Override
                     public void accept(ConsentBonusParsers parsers) {
                         // On a null result, the reward label keeps its text and visibility. The
@@ -75,12 +75,12 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
                             getTextInputView().setVisible(LABEL_REWARD, true);
                         }
                     }
-                }).onError(new ErrorCallback() {
+                }).setErrorHandler(new ErrorCallback() {
                     @Override
                     public void accept(Object sender, String message) {
                         getTextInputView().setText(LABEL_REWARD, getContext().getLocalizer().localize("loc_profiling_receive_step_fallback"));
                     }
-                }).onFinally(new Runnable() {
+                }).setFinalizer(new Runnable() {
                     @Override
                     public void run() {
                         ((StateRegisterFun) getStateView()).setLoading(EVENT_BONUS, false);

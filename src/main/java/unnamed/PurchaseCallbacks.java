@@ -22,11 +22,11 @@ public class PurchaseCallbacks {
                         // 200. A wrong type, a non-200 status or a false result from the mapper
                         // all end in fail.
                         if (!(response instanceof CoinpacksResponse) || response.getStatusCode() != 200 || !ModelMapper.updateCoinpacks(response, context.getAppSettings(), profile)) {
-                            fail(response, null);
+                            accept(response, null);
                             return;
                         }
 
-                        succeed(null);
+                        resolve(null);
                     }
                 };
 
@@ -60,12 +60,12 @@ public class PurchaseCallbacks {
                                 // A 200 still fails when the bonus cannot be mapped. Both failure
                                 // branches pass on the status code and the error type.
                                 if(ModelMapper.updateCollectedBonus(collectShopBonusResponse)) {
-                                    succeed(collectShopBonusResponse);
+                                    resolve(collectShopBonusResponse);
                                 } else {
-                                    fail(collectShopBonusResponse.getStatusCode(), collectShopBonusResponse.getErrorType());
+                                    accept(collectShopBonusResponse.getStatusCode(), collectShopBonusResponse.getErrorType());
                                 }
                             } else {
-                                fail(collectShopBonusResponse.getStatusCode(), collectShopBonusResponse.getErrorType());
+                                accept(collectShopBonusResponse.getStatusCode(), collectShopBonusResponse.getErrorType());
                             }
                         }
                     }
@@ -96,7 +96,7 @@ public class PurchaseCallbacks {
                                     // before succeed, so whoever continues on success sees the
                                     // bonus applied.
                                     coinShop.applyShopBonus();
-                                    succeed(null);
+                                    resolve(null);
                                     return;
                                 }
                                 // A 200 whose values could not be mapped clears the bonus. A
@@ -105,7 +105,7 @@ public class PurchaseCallbacks {
                             }
                             errorMessage = shopBonusValuesResponse.getErrorType();
                         }
-                        fail(serverResponse.getStatusCode(), errorMessage);
+                        accept(serverResponse.getStatusCode(), errorMessage);
                     }
                 }, null);
             }

@@ -51,7 +51,7 @@ public class PurchaseDialogs {
 														   final PurchaseListener listener, final StateMachineHandler stateHandler, final ErrorCallback2 errorManager) {
 		return new CompletionCallback() {
 			@Override
-			public void onSuccess(Object result) {
+			public void process(Object result) {
 				// onComplete is called after handleResult returns, so the chain finishes only once
 				// the result is handled.
 				gproviders.getTertiary().handleResult(key, listener, stateHandler, gproviders.getSecondary(), errorManager);

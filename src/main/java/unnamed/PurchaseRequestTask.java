@@ -38,7 +38,7 @@ public class PurchaseRequestTask extends CompletionCallback {
      * PurchaseResponseListener calls complete after a 200 response with a deposit id.
      */
     @Override
-    public void onSuccess(Object result) {
+    public void process(Object result) {
         // send to server
         client.purchase(itemKey, count, campaignActionId, paymentMethod, gameId, new PurchaseResponseListener(this), errorCallback);
     }

@@ -17,13 +17,13 @@ public class PurchaseResponseCallback implements Callback2 {
         GameListUtils.parseGameListResponse((JackpotList) response, task.games);
         PurchaseTask.completeTask(task);
       } else {
-        task.fail(statusCode, ((JackpotList) response).getBody());
+        task.accept(statusCode, ((JackpotList) response).getBody());
       }
       // The status code is recorded on success and failure alike, after the task has finished or
       // failed.
       task.games.setLastJackpotsResponseCode(statusCode);
       return;
     }
-    task.fail(response.getStatusCode(), null);
+    task.accept(response.getStatusCode(), null);
   }
 }

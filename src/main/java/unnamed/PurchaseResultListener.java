@@ -26,6 +26,6 @@ public class PurchaseResultListener implements ResponseListener {
                 // fail with null.
                 extractedErrorType = stampCardSummaryResponse.getErrorType();
             }
-            task.fail(serverResponse, extractedErrorType);
+            task.accept(serverResponse, extractedErrorType);
         }
     }

@@ -33,7 +33,7 @@ public class PurchaseTask extends CompletionCallback {
     }
 
     @Override
-    public void execute(Object result) {
+    public void process(Object result) {
         // Every run, including each restart, sends a fresh stamp-card request with a new listener.
         api.getStampCard(new PurchaseResultListener(this), null);
     }

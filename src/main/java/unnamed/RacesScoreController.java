@@ -29,7 +29,7 @@ public class RacesScoreController extends ItemList<AppContext> implements EventL
 			if (BonusTypes.Type.fromId(bg.bonusType) == BonusTypes.Type.LeaderboardV2) {
 				BonusTaskFactory
 						.create(getItem(), bg.bonusId, gameModel.getUserId(), bg.bonusValue)
-						.withCallback(new SuccessCallback<Reward>() {
+						.setSuccessHandler(new SuccessCallback<Reward>() {
 
 					@Override
 					public void onSuccess(Reward response) {

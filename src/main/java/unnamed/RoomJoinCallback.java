@@ -19,10 +19,10 @@ class RoomJoinCallback implements ResponseCallback {
 				RoomJoinTask.finishLoad(task);
 			}
 			else
-				task.fail(statusCode, ((SetFavouriteResponse) response).getErrorMessage());
+				task.accept(statusCode, ((SetFavouriteResponse) response).getErrorMessage());
 		}
 		else {
-			task.fail(statusCode, null);
+			task.accept(statusCode, null);
 		}
 	}
 }

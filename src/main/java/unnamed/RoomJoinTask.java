@@ -15,7 +15,7 @@ class RoomJoinTask extends CompletionCallback {
 	}
 
 	@Override
-	public void run(Object c) {
+	public void process(Object c) {
 		NrgsApiClient client = context.getNrgsClient();
 		ResponseCallback callback = new RoomJoinCallback(this);
 		client.setFavouriteGame(gameId, callback, null);

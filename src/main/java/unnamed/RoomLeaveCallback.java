@@ -19,10 +19,10 @@ class RoomLeaveCallback implements ResponseCallback {
 				RoomLeaveTask.finishLoad(task);
 			}
 			else
-				task.fail(statusCode, ((DeleteFavouriteResponse) response).getErrorMessage());
+				task.accept(statusCode, ((DeleteFavouriteResponse) response).getErrorMessage());
 		}
 		else {
-			task.fail(statusCode, null);
+			task.accept(statusCode, null);
 		}
 	}
 }

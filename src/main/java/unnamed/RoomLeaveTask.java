@@ -16,7 +16,7 @@ class RoomLeaveTask extends CompletionCallback {
 	}
 
 	@Override
-	public void run(Object c) {
+	public void process(Object c) {
 		NrgsApiClient client = context.getNrgsClient();
 		ResponseCallback callback = new RoomLeaveCallback(this);
 		client.deleteFavouriteGame(gameId, callback, null);

@@ -90,7 +90,7 @@ public class RoomListUtils {
 	public static CompletionCallback createRoomListLoader(final NrgsApiClient apiClient, final GameCollection games) {
 		return new CompletionCallback() {
 			@Override
-			public void run(Object rootContext) {
+			public void process(Object rootContext) {
 				apiClient.getRecommendedGames(new ResponseCallback() {
 					@Override
 					public void onResponse(HttpResponse2 response) {
@@ -118,7 +118,7 @@ public class RoomListUtils {
 						}
 						if (errorMessage == null)
 							errorMessage = "Unexpected response. #" + StringUtils.shortName(RoomListUtils.class);
-						fail(response, errorMessage);
+						accept(response, errorMessage);
 					}
 				}, null);
 			}
@@ -430,10 +430,10 @@ public class RoomListUtils {
 							List<ListEntry> combined = mergeRoomItems(rooms, games);
 							if (collection != null)
 								collection.setItems(combined.toArray(new ListEntry[0]));
-							complete(null);
+							complete();
 						}
 						else
-							fail(response, "unexpected format");
+							accept(response, "unexpected format");
 					}
 				}).build();
 	}
@@ -630,7 +630,7 @@ public class RoomListUtils {
 	}
 
 	public static AsyncChain<Object, Object> createFeatureInfoLoader(GameHost host, boolean refresh) {
-		return AsyncChain.from(Scheduler3.MAIN, host.fetchFeatureInfo(null, refresh)).<Object> then(
+		return AsyncChain.executeVia(Scheduler3.MAIN, host.fetchFeatureInfo(null, refresh)).<Object> then(
 				Scheduler3.MAIN, new FeatureInfoLoader(host));
 	}
 

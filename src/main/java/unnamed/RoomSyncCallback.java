@@ -20,12 +20,12 @@ class RoomSyncCallback implements ResponseCallback {
 				if (GameListUtils.applySelection(list, task.games))
 					RoomSyncTask.finishLoad(task);
 				else
-					task.fail(list, null);
+					task.accept(list, null);
 			}
 			else
-				task.fail(list, list.getErrorMessage());
+				task.accept(list, list.getErrorMessage());
 		}
 		else
-			task.fail(statusCode, null);
+			task.accept(statusCode, null);
 	}
 }

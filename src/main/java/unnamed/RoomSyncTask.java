@@ -18,7 +18,7 @@ class RoomSyncTask extends CompletionCallback {
 	}
 
 	@Override
-	public void run(Object c) {
+	public void process(Object c) {
 		AppConfig.AppType appType = context.getAppConfig().getAppType();
 		if (appType == AppConfig.AppType.MARKENAPP) {
 			finish();

@@ -13,7 +13,7 @@ class RoomsLoader extends ProgressTask<Hashtable<String, Hashtable<String, Strin
 	}
 
 	@Override
-	public void run(Object c) {
+	public void process(Object c) {
 		// Requests the "room_" translations for the user's language, with English as the second
 		// language.
 		String namePrefix = "room_";

@@ -17,7 +17,7 @@ class RoomsLoaderCallback implements BackendRequest.RequestCallback<Hashtable<St
 		if (statusCode == HttpURLConnection.HTTP_OK)
 			loader.complete(result);
 		else
-			loader.fail(cause, debugInfo);
+			loader.accept(cause, debugInfo);
 
 	}
 }

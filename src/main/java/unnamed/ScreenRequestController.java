@@ -38,7 +38,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
         NrgsUserFunComponent screen = (NrgsUserFunComponent) registry.get(NrgsUserFunComponent.COMPONENT_KEY);
         final OfferService offers = router.getOfferService();
         final ChallengeNotifier messages = router.getAppContext().getChallengeNotifier();
-        return AsyncChain.zip(Scheduler3.MAIN, PolicyHelper.getPolicies(router), screen.fetchStatus()).then(new AsyncChain<Object[], Object>() {
+        return AsyncChain.allOnExecutor(Scheduler3.MAIN, PolicyHelper.getPolicies(router), screen.fetchStatus()).then(new AsyncChain<Object[], Object>() {
             @Override
             public void onResult(Object[] result) {
                 boolean dailyBonusDue = !ScreenHelpers.isLocked(context) && offers.isEnabled() && !offers.isBlocked();
@@ -47,7 +47,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
                 dailyBonusDue = (requestId != AppStateRouter.StateType.PREPARE_LOBBY && dailyBonusDue);
                 if (dailyBonusDue)
                     messages.schedule(ChallengeNotifier.Type.DAILY_BONUS, ChallengeNotifier.Location.LOBBY);
-                complete(null);
+                complete();
             }
         }).build();
     }
@@ -63,7 +63,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
             return ScreenHelpers.createBusyCallback(null, this.session, ((BusyComponentState) state)
                 .createBusyListener(IdGenerator.nextId()));
         }
-        return AsyncChain.empty();
+        return AsyncChain.identity();
     }
 
     /**
@@ -77,7 +77,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
         }
         if (this.session.getOfferService().isReady())
             return checkDailyBonus(context, requestId);
-        return AsyncChain.empty();
+        return AsyncChain.identity();
     }
 
     /**
@@ -317,7 +317,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
         }
         // Order matters: refresh the busy state, then the request task, and only after both
         // complete, process the queue.
-        refreshBusyState().then(createRequestTask(requestId)).onComplete(new Runnable() {
+        refreshBusyState().then(createRequestTask(requestId)).setFinalizer(new Runnable() {
                     @Override
                     public void run() {
                         processQueue();

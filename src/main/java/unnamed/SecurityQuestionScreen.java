@@ -176,7 +176,7 @@ public class SecurityQuestionScreen
                 getComponent().getModel().getQuestionList().setQuestions(strings);
 
                 ((NrgsUserFunComponent)getComponent()).createSecurityQuestionDialog()
-                .onSuccess(new SuccessCallback<ViewEntry<Integer,Object>>()
+                .setSuccessHandler(new SuccessCallback<ViewEntry<Integer,Object>>()
                 {
                     @Override
                     public void handleSuccess( ViewEntry<Integer,Object> selectedValue )
@@ -191,7 +191,7 @@ public class SecurityQuestionScreen
                                 validator.validate(BUTTON_SECURITY_QUESTION);
                         }
                     }
-                }).onError(new ErrorCallback()
+                }).setErrorHandler(new ErrorCallback()
                 {
                     @Override
                     public void handleError( Object e, String message )

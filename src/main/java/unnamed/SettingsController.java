@@ -289,7 +289,7 @@ public class SettingsController extends ListItem2<AppContext>
 	public final void requestDownloadCount(){
 		if (downloader != null) {
 			downloader.buildPipeline(getContext())
-			.then(new SuccessCallback<Object>() {
+			.setSuccessHandler(new SuccessCallback<Object>() {
 				@Override
 				public void onSuccess(Object data) {
 					// A result that is not a Map is ignored, leaving the count and the button
@@ -304,7 +304,7 @@ public class SettingsController extends ListItem2<AppContext>
 					}
 				}
 			})
-			.onError(new ErrorCallback() {
+			.setErrorHandler(new ErrorCallback() {
 				@Override
 				public void accept(Object o, String s) {
 

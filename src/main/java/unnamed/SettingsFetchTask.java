@@ -22,14 +22,14 @@ public class SettingsFetchTask extends CompletionCallback {
     }
     
     @Override
-    public void execute(Object errorCode) {
+    public void process(Object errorCode) {
         AsyncChain task;
         int gameId = game.getGameId();
         // Unlike handle(), any matching window counts here, whatever its priority.
         boolean isActive = game.findTimeWindow(System.currentTimeMillis()) != null;
         
         if (isActive) {
-            task = AsyncChain.wrap(DownloadUtils.createServerCallback(gameId, context));
+            task = AsyncChain.self(DownloadUtils.createServerCallback(gameId, context));
             task = task.setSuccessHandler(new SettingsResponseCallback(this));
             task = task.setErrorHandler(new ErrorCallback() {
                 
@@ -58,7 +58,7 @@ public class SettingsFetchTask extends CompletionCallback {
             task = new ProgressTask<GamesSettingsResponse>() {
                 
                 @Override
-                public void execute(Object errorCode) {
+                public void process(Object errorCode) {
                     game.resetLevel();
                     this.resolve(null);
                 }

@@ -47,7 +47,7 @@ public class StampCardScreen extends BasePresenter<CoinShopComponent, AppContext
      * 0].
      */
     public final void fetchStamps() {
-        PurchaseCallbacks.createPurchaseTask(this.getGameContext().getServiceClient(), this.getComponent().getStampCard().getModel()).setSuccessCallback(new SuccessCallback<Object>() {
+        PurchaseCallbacks.createPurchaseTask(this.getGameContext().getServiceClient(), this.getComponent().getStampCard().getModel()).setSuccessHandler(new SuccessCallback<Object>() {
             @Override
             public void onSuccess(final Object o) {
                 final StampCardModel model = StampCardScreen.this.getComponent().getStampCard().getModel();
@@ -62,7 +62,7 @@ public class StampCardScreen extends BasePresenter<CoinShopComponent, AppContext
                 }
                 StampCardScreen.this.stampCounter.moveCamera(StampCardScreen.this.stampState, 1.0, 0.0);
             }
-        }).setErrorCallback(new ErrorCallback() {
+        }).setErrorHandler(new ErrorCallback() {
             @Override
             public void accept(final Object o, final String s) {
                 // Hiding comes first because hideBonusLabels also hides the error label shown

@@ -17,11 +17,11 @@ public class SyncResponseCallback implements Callback2 {
       // Recorded for every status, before the outcome is decided.
       task.user.setLastXpDetailResponseCode(statusCode);
       if (statusCode != 200) {
-        task.fail(response, null);
+        task.accept(response, null);
       } else if (ModelBinder.applyRoster(level, task.user)) {
         SyncTask.completeTask(task);
       } else {
-        task.fail(level, level.getBody());
+        task.accept(level, level.getBody());
       }
     }
   }

@@ -15,7 +15,7 @@ public class SyncTask extends CompletionCallback {
     }
 
   @Override
-  public void onComplete(Object model) {
+  public void process(Object model) {
         // SyncResponseCallback applies the reply to user and then ends this task.
         this.client.getXpLevelDetails(new SyncResponseCallback(this), null);
     }

@@ -14,7 +14,7 @@ public class TaskFactory {
       final ChallengeNotifier challenges) {
     return new CompletionCallback() {
       @Override
-      public void onComplete(Object value) {
+      public void process(Object value) {
         if (tracker.isSupported()) {
           TrackingEvent event =
               TrackingEvent.Events.attResult("Start", tracker.getStatus().name());

@@ -78,7 +78,7 @@ public class ThemeUpdater {
             //Download the theme archive, then its theme_config.zip
             createZipListener(remotePath, activeTheme)
                     .then(createConfigListener(remotePath))
-                    .onError(new ErrorCallback() {
+                    .setErrorHandler(new ErrorCallback() {
                         @Override
                         public void handle(final Object sender, final String errorMessage) {
                             Logger.log("Theme download error: " +
@@ -99,7 +99,7 @@ public class ThemeUpdater {
     public final CompletionCallback createZipListener(final String remotePath, final String activeTheme) {
         return new CompletionCallback() {
             @Override
-            public void execute(final Object sender) {
+            public void process(final Object sender) {
                 //Check to see if file exists
                 final String dynamicThemeRemotePath = remotePath + "/" + themeRoot;
 
@@ -109,7 +109,7 @@ public class ThemeUpdater {
                 // A missing or non-positive remote size fails the chain before anything is reset
                 // or downloaded.
                 if ((dynamicThemeRemoteSize == null) || (dynamicThemeRemoteSize <= 0)) {
-                    fail(null, "Could not find dynamic_theme remote file at " + dynamicThemeRemotePath);
+                    accept(null, "Could not find dynamic_theme remote file at " + dynamicThemeRemotePath);
                 } else {
                     //If a theme is active, reset to the bundled config first
                     if ((activeTheme != null) && !activeTheme.isEmpty()) {
@@ -122,12 +122,12 @@ public class ThemeUpdater {
                         public void onResult(final int code, final Object sender) {
                             //Set the new theme, since we know we've been successful
                             settings.setActiveTheme(themeKey);
-                            complete(null);
+                            complete();
                         }
 
                         @Override
                         public void onFailure(final int nStatusCode, final int nProgress, final String statusMessage) {
-                            fail(nStatusCode, statusMessage);
+                            accept(nStatusCode, statusMessage);
                         }
                     }, new TransferListener() {
                         @Override
@@ -154,7 +154,7 @@ public class ThemeUpdater {
     public final CompletionCallback createConfigListener(final String remotePath) {
         return new CompletionCallback() {
             @Override
-            public void execute(final Object sender) {
+            public void process(final Object sender) {
                 //Build the remote path of the theme config archive
                 final String configDynamicThemeRemotePath = remotePath + "/" + themeRoot.substring(0, themeRoot.lastIndexOf("/") + 1) + "theme_config.zip";
 
@@ -162,7 +162,7 @@ public class ThemeUpdater {
                 final Long configDynamicThemeRemoteSize = app.getRemoteStorage().getFileSize(configDynamicThemeRemotePath);
 
                 if ((configDynamicThemeRemoteSize == null) || (configDynamicThemeRemoteSize <= 0)) {
-                    fail(null, "Could not find dynamic_theme config remote file at " + configDynamicThemeRemotePath);
+                    accept(null, "Could not find dynamic_theme config remote file at " + configDynamicThemeRemotePath);
                 } else {
                     //Download the theme and apply it
                     app.getDownloader().download(new ActionDispatcher() {
@@ -177,12 +177,12 @@ public class ThemeUpdater {
                             } else {
                                 Logger.log("Firebase/RemoteConfig:dynamic_theme: Downloaded theme config was not found in file system!");
                             }
-                            complete(null);
+                            complete();
                         }
 
                         @Override
                         public void onFailure(final int nStatusCode, final int nProgress, final String statusMessage) {
-                            fail(nStatusCode, statusMessage);
+                            accept(nStatusCode, statusMessage);
                         }
                     }, null, configDynamicThemeRemotePath, configDynamicThemeRemoteSize, "theme_config.zip", "dynamic_theme", true);
                 }

@@ -435,7 +435,7 @@ public class TimedBonusWidget extends ListItem2<AppContext>
 
             AsyncChain
                     .chain(loginApi, TaskFactory.createTask(betModel.getServerContext(), menuComponent))
-                    .withErrorCallback(new ErrorCallback() {
+                    .setErrorHandler(new ErrorCallback() {
                         @Override
                         public void onError(Object errorReason, String description) {
                             if (errorReason instanceof ServerError) {
@@ -447,7 +447,7 @@ public class TimedBonusWidget extends ListItem2<AppContext>
                             }
                         }
                     })
-                    .then(new Runnable() {
+                    .setFinalizer(new Runnable() {
                         @Override
                         public void run() {
                             cancelBusyTimer();

@@ -46,7 +46,7 @@ public class TwistCallback implements SuccessCallback<Boolean> {
         if (availableTwists >= requiredTwists) {
             TwistCheckTask.completeFlow(task);
         } else {
-            task.fail(null, "Not enough twists");
+            task.accept(null, "Not enough twists");
         }
     }
 }

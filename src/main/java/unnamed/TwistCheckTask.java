@@ -24,11 +24,11 @@ public class TwistCheckTask extends CompletionCallback {
     }
     
     @Override
-    public void execute(Object errorCode) {
+    public void process(Object errorCode) {
         AppStateRouter gameOrientation = (AppStateRouter) GameLaunchDependencies.getContext(dependencies).getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
         // With the twist check disabled the chain yields null, which TwistCallback treats as not
         // TRUE.
-        AsyncChain twistTask = AsyncChain.wrap(GameLaunchDependencies.getContext(dependencies).getAppSettings().isTwistCheckEnabled() ? 
+        AsyncChain twistTask = AsyncChain.self(GameLaunchDependencies.getContext(dependencies).getAppSettings().isTwistCheckEnabled() ? 
             GameAccessChecks.createCheck(
                 GameLaunchDependencies.getContext(dependencies).getGameClient(), 
                 gameOrientation.getGlobalState().getSessionStore(), 

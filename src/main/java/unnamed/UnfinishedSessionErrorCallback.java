@@ -10,6 +10,6 @@ class UnfinishedSessionErrorCallback implements ErrorCallback {
 	@Override
 	public void onError(Object error, String debugInfo) {
 		// Passes backend errors straight on as a failure of the loader.
-		loader.fail(error, debugInfo);
+		loader.accept(error, debugInfo);
 	}
 }

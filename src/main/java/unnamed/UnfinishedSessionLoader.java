@@ -26,7 +26,7 @@ class UnfinishedSessionLoader extends ProgressTask<Integer> {
 	final ChallengeNotifier notifier;
 
 	@Override
-	public void run(Object context) {
+	public void process(Object context) {
 		GameHelpers.createResponseTask(client) //
 				.onSuccess(new UnfinishedSessionResultCallback(this)) //
 				.onError(new UnfinishedSessionErrorCallback(this)) //

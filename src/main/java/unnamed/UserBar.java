@@ -865,7 +865,7 @@ public class UserBar extends BasePresenter<UserBarView, AppContext> implements V
         // reflect the server response.
         AsyncChain
                 .create(Schedulers.DEFAULT, PolicyHelper.requestUpdate(router))
-                .onSuccess(new SuccessCallback<Object>() {
+                .setSuccessHandler(new SuccessCallback<Object>() {
                     @Override
                     public void onResult(Object response) {
                         updateVipStatus();

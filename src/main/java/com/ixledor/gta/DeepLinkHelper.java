@@ -73,7 +73,7 @@ public abstract class DeepLinkHelper {
 	public static CompletionCallback getDeepLinkProcessingTask(final AppContext context) {
 		return new CompletionCallback() {
 			@Override
-			public void onComplete(Object input) {
+			public void process(Object input) {
 				if (context.getGameClient().isLoggedIn()) {
 					AppStateRouter mapper = (AppStateRouter)context.getComponents().get(AppStateRouter.COMPONENT_KEY);
 					Logger.info("[BRANCH.IO] - getDeepLinkProcessingTask");
@@ -103,7 +103,7 @@ public abstract class DeepLinkHelper {
 	public static CompletionCallback getPendingDeepLinkTask(final AppContext context) {
 		return new CompletionCallback() {
 			@Override
-			public void onComplete(Object input) {
+			public void process(Object input) {
 				if (context.getGameClient().isLoggedIn()) {
 					AppStateRouter smap = (AppStateRouter)context.getComponents().get(AppStateRouter.COMPONENT_KEY);
 					ChallengeNotifier notifier = smap.getDeepLinkState().getNotifier();
@@ -135,7 +135,7 @@ public abstract class DeepLinkHelper {
 		}
 
 		@Override
-		public void execute(Object input) {
+		public void process(Object input) {
 			this.api.getCrmBonuses(this.email, new Callback2() {
 				public void onResponse(HttpResponse2 response2) {
 					String msg;
@@ -150,7 +150,7 @@ public abstract class DeepLinkHelper {
 						msg = errorMapper.resolveTyped(response2.getStatusCode(), DeepLinkHelper.class);
 					}
 
-					fail(response2, msg);
+					accept(response2, msg);
 				}
 			}, null);
 		}
@@ -173,7 +173,7 @@ public abstract class DeepLinkHelper {
 		}
 
 		@Override
-		public void execute(Object input) {
+		public void process(Object input) {
 			this.api.setCrmBonuses(this.email, new Callback2() {
 				public void onResponse(HttpResponse2 response2) {
 					String msg = null;
@@ -190,7 +190,7 @@ public abstract class DeepLinkHelper {
 						msg = errorMapper.resolveTyped(response2.getStatusCode(), DeepLinkHelper.class);
 					}
 
-					fail(response2, msg);
+					accept(response2, msg);
 				}
 			}, null);
 		}
@@ -214,7 +214,7 @@ public abstract class DeepLinkHelper {
 		}
 
 		@Override
-		public void onComplete(Object input) {
+		public void process(Object input) {
 			this.api.confirmEmail(this.email, new Callback2() {
 				public void onResponse(HttpResponse2 response2) {
 					String msg = null;
@@ -231,7 +231,7 @@ public abstract class DeepLinkHelper {
 						msg = errorMapper.resolveTyped(response2.getStatusCode(), DeepLinkHelper.class);
 					}
 
-					fail(response2.getStatusCode(), msg);
+					accept(response2.getStatusCode(), msg);
 				}
 			}, null);
 		}

@@ -271,7 +271,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
                             if (!result.xpBoosterPurchases.isEmpty()) {
                                 profile.setLastBoughtXpBoosterId(result.xpBoosterPurchases.get(0).itemId);
                             }
-                            complete(null);
+                            complete();
                         }
                     }
                 }).toTask();

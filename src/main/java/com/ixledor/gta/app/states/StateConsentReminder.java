@@ -56,7 +56,7 @@ public class StateConsentReminder extends StatePopupBase<AppStateRouter, AppCont
 
         PolicyService.createMarketingCallback(getAppContext().getGameClient(), true)
                 .then(BonusUtils.claimBonusType(ClaimableBonus.Type.Consent, getRouter(), null).delay(1, TimeUnit.SECONDS))
-                .onSuccess(new SuccessCallback<Object>() {
+                .setSuccessHandler(new SuccessCallback<Object>() {
                     @Override
                     public void onResult(Object payload) {
                         // Only an existing consent record is marked as granted and written back to
@@ -67,7 +67,7 @@ public class StateConsentReminder extends StatePopupBase<AppStateRouter, AppCont
                             consentModel.setMpConsent(consentRecord);
                         }
                     }
-                }).onComplete(new Runnable() {
+                }).setFinalizer(new Runnable() {
             @Override
             public void run() {
                 // The busy flag set at the start of claimBonus is cleared here, before the popup

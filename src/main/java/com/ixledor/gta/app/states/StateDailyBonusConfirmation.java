@@ -97,7 +97,7 @@ public class StateDailyBonusConfirmation extends StatePopupBase<AppStateRouter, 
 
         // The counter counts LABEL_TWISTS_VALUE up to totalBonus and calls the completion callback
         // when it finishes.
-        BonusUtils.createCounterTask(getAppContext().getScheduler(), getStateManager().getLabels(), LABEL_TWISTS_VALUE, totalBonus, getAppContext().getStatsCollector()).onComplete(new Runnable() {
+        BonusUtils.createCounterTask(getAppContext().getScheduler(), getStateManager().getLabels(), LABEL_TWISTS_VALUE, totalBonus, getAppContext().getStatsCollector()).setFinalizer(new Runnable() {
             public void run() {
                 StateManager<AppContext> manager = getStateManager();
                 // When the manager is null at completion, all label, dismissal and animation work

@@ -174,7 +174,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
                 // On success the popup closes with its animation. On failure the shared claim
                 // error handler runs and the popup stays open.
                 BonusUtils.claimBonusWithFlag(bonusInfo, getAppContext(), createLoadingIndicator(IdGenerator.nextId()), true)
-                        .then(Scheduler3.MAIN, new SuccessCallback<Object>() {
+                        .onSuccessOn(Scheduler3.MAIN, new SuccessCallback<Object>() {
                             @Override
                             public void onSuccess(Object result) {
                                 closeWithAnimation();
@@ -305,7 +305,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
                                 LABEL_TWISTS,
                                 getTime(StateGenericBonus.this),
                                 getAppContext().getFormatter())
-                                .then(Scheduler3.MAIN, new Runnable() {
+                                .finallyOn(Scheduler3.MAIN, new Runnable() {
                                     @Override
                                     public void run() {
                                         getController().getTextView().setVisible(LABEL_TWISTS, true);

@@ -50,7 +50,7 @@ public class StateGenericReward extends StatePopupBase<AppStateRouter, AppContex
      */
     public final void requestMilestoneReward(long taskId, long challengeId) {
         RewardUtils.claimRacesReward(getAppContext(), taskId, getModel().getPlatformInfoProvider().getRequestBuilder(), challengeId)
-                .then(new SuccessCallback<Reward>() {
+                .setSuccessHandler(new SuccessCallback<Reward>() {
                     @Override
                     public void onSuccess(Reward reward) {
                         if (challengeView != null && "ChallengeMilestone".equalsIgnoreCase(reward.rewardType)) {
@@ -66,7 +66,7 @@ public class StateGenericReward extends StatePopupBase<AppStateRouter, AppContex
                         }
                     }
                 })
-                .onError(new ErrorCallback() {
+                .setErrorHandler(new ErrorCallback() {
 
                     @Override
                     public void accept(Object source, String errorName) {

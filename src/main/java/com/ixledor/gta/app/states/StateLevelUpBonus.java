@@ -205,7 +205,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
          if (buttonList.isVisible(BUTTON_SET_NEW_MAXBET)) {
             // This is the same settings task as the set-new-maxbet button, with false as the last
             // argument. The return keeps the base class from handling this close.
-            GameBetsHelper.createSettingsTask(this.getContext(), this.gameContext.getCurrentGame(), this.level, this.findGameState(), false).onSuccessOn(new SuccessCallback<Object>() {
+            GameBetsHelper.createSettingsTask(this.getContext(), this.gameContext.getCurrentGame(), this.level, this.findGameState(), false).setSuccessHandler(new SuccessCallback<Object>() {
                @Override
                public void accept(Object result) {
                   StateLevelUpBonus.this.close();
@@ -243,7 +243,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
             // An empty bonus still runs the same success path through a chain that completes with
             // null, without any server call.
             AsyncChain claimChain = nothingToClaim ? AsyncChain.just(null) : BonusUtils.claimBonus(this.levelUpData, this.getContext(), this.createClaimToken(IdGenerator.nextId()));
-            claimChain.onSuccessOn(new SuccessCallback<Object>() {
+            claimChain.setSuccessHandler(new SuccessCallback<Object>() {
                @Override
                public void accept(Object result) {
                   // isMaxbetUnlocked reads the level-up model, so it is checked before
@@ -258,7 +258,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
                   }
 
                }
-            }).onErrorOn(new ErrorCallback() {
+            }).setErrorHandler(new ErrorCallback() {
                @Override
                public void accept(Object error, String message) {
                   String titleKey;
@@ -292,7 +292,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
             Logger.log("BUTTON MASHING!");
          }
       } else if (BUTTON_SET_NEW_MAXBET == buttonId) {
-         GameBetsHelper.createSettingsTask(this.getContext(), this.gameContext.getCurrentGame(), this.level, this.findGameState(), true).onSuccessOn(new SuccessCallback<Object>() {
+         GameBetsHelper.createSettingsTask(this.getContext(), this.gameContext.getCurrentGame(), this.level, this.findGameState(), true).setSuccessHandler(new SuccessCallback<Object>() {
             @Override
             public void accept(Object result) {
                StateLevelUpBonus.this.close();

@@ -452,7 +452,7 @@ public class StateLobby
                     final int transaction = IdGenerator.nextId();
                     setWaitingForRefresh2(transaction, true);
                     RoomListUtils.createReloadTask(gameServices, false)
-                            .doFinallyOn(Scheduler3.MAIN, new Runnable() {
+                            .finallyOn(Scheduler3.MAIN, new Runnable() {
                                 @Override
                                 public void run() {
                                     setWaitingForRefresh2(transaction, false);
@@ -590,7 +590,7 @@ public class StateLobby
             if (properties.contains("userId")) {
                 final UserModel userModel = ((UserModel) attributes);
                 if (userModel.getUserId() != null) {
-                    AsyncChain.of(
+                    AsyncChain.self(
                             GameHelpers.createRegistrationTask(getController().getApi(),userModel,
                                     ((GameHost) getComponent(GameHost.COMPONENT_KEY)).getModel().getGameCollection(),
                                     getController().getAppConfig(),
@@ -681,7 +681,7 @@ public class StateLobby
         {
             final IconDownloadTask task = new IconDownloadTask(gameServices.getGameCollection(), appConfig.getIconConfig());
             task.createTask(getController())
-                    .addSuccessCallback(new SuccessCallback<Object>() {
+                    .setSuccessHandler(new SuccessCallback<Object>() {
                         @Override
                         public void onResult(Object params) {
                             if (params instanceof Map) {
@@ -778,7 +778,7 @@ public class StateLobby
             TaskFactory.createRefreshTask(getController(),userModel, gridComponent)
                     .thenWith(null,null,
                             RoomListUtils.createRoomIdsTask(getController(),gameServices.getGameCollection()))
-                    .addSuccessCallback(new SuccessCallback<Object>() {
+                    .setSuccessHandler(new SuccessCallback<Object>() {
                         @Override
                         public void onResult(Object params) {
                             // Resets the changed flag of the scheduled messages once the refresh

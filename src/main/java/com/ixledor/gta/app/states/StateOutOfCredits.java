@@ -140,7 +140,7 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
                 )
                 .then(PolicyHelper.loadBonusConfig(this.getAppContext()))
 
-                .onError(new ErrorCallback() {
+                .setErrorHandler(new ErrorCallback() {
                     @Override
                     public void accept(Object data, String extendedErrorText) {
                         setOperationBusy(OPERATION_FETCH_INFO, false);
@@ -182,7 +182,7 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
                     }
                 })
 
-                .onComplete(new Runnable() {
+                .setFinalizer(new Runnable() {
                     @Override
                     public void run() {
                         Logger2.info(LOG_TAG + "update data completed");
@@ -396,7 +396,7 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
                     final ProfileState profile = getAppContext().getShop().getShopData().getProfile();
                     AsyncChain
                             .single(PurchaseCallbacks.coinpack(getApp(), profile))
-                            .onComplete(new Runnable() {
+                            .setFinalizer(new Runnable() {
                                 @Override
                                 public void run() {
                                     refreshCoinPacks();

@@ -72,7 +72,7 @@ public class StatePolicyUpdate extends StatePopupBase<AppStateRouter, AppContext
             // Busy is set before the request and cleared in onComplete.
             setTaskBusy(TASK, true);
             consentManager.getConsentApi().submitConsents(2)
-                    .onResult(new SuccessCallback<Object>() {
+                    .setSuccessHandler(new SuccessCallback<Object>() {
                         @Override
                         public void onSuccess(Object result) {
                             // The popup is closed before the listener is notified.
@@ -82,7 +82,7 @@ public class StatePolicyUpdate extends StatePopupBase<AppStateRouter, AppContext
                             }
                         }
                     })
-                    .onError(new ErrorCallback() {
+                    .setErrorHandler(new ErrorCallback() {
                         @Override
                         public void accept(Object data, String extendedErrorText) {
                             final ErrorMapper errorMapper = getAppContext().getErrorMessages();
@@ -100,7 +100,7 @@ public class StatePolicyUpdate extends StatePopupBase<AppStateRouter, AppContext
                                     getApp().getDialogHost());
                         }
                     })
-                    .onComplete(new Runnable() {
+                    .setFinalizer(new Runnable() {
                         @Override
                         public void run() {
 

@@ -187,7 +187,7 @@ public class StatePrepareLobby
         }
 
         if (!getController().getUserInfo().isLoggedIn()) {
-            lobbyLoader.login(false).onSuccess(new SuccessCallback<Object>() {
+            lobbyLoader.login(false).setSuccessHandler(new SuccessCallback<Object>() {
                 @Override
                 public void onResult(Object result) {
                     getOwner().getLobbyController().onLoginFinished();
@@ -206,7 +206,7 @@ public class StatePrepareLobby
             // updateRequested keeps the offer check from running again after the daily bonus state
             // returns here.
             if (getOwner().getOfferService().hasOffer() && !updateRequested) {
-                StartupOffers.load(getController(), null, true, null).onComplete(new Runnable() {
+                StartupOffers.load(getController(), null, true, null).setFinalizer(new Runnable() {
 
                     @Override
                     public void run() {
@@ -217,7 +217,7 @@ public class StatePrepareLobby
                         }
                     }
 
-                }).onError(new ErrorCallback() {
+                }).setErrorHandler(new ErrorCallback() {
 
                     @Override
                     public void onFailure(Object code, String message) {

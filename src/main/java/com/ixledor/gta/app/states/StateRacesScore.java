@@ -98,7 +98,7 @@ public class StateRacesScore
                 // The busy tag is cleared in onComplete, which runs after either success or error.
                 setBusyFor(CLAIM_TASK, true);
                 TaskUseCases.claim(getController(), raceResult.taskId, getOwner().getSessionModel().getAccountId())
-                        .onSuccess(new SuccessCallback<TaskResult>() {
+                        .setSuccessHandler(new SuccessCallback<TaskResult>() {
 
                             @Override
                             public void onResult(TaskResult task) {
@@ -109,7 +109,7 @@ public class StateRacesScore
                             }
 
                         })
-                        .onError(new ErrorCallback() {
+                        .setErrorHandler(new ErrorCallback() {
                             @Override
                             public void onFailure(Object code, String message) {
                                 // Message fallback order: the given message, then the ApiError
@@ -131,7 +131,7 @@ public class StateRacesScore
                                 getStateManager().getButtons().setEnabled(BUTTON_CLOSE, true);
                                 getStateManager().getButtons().setVisible(BUTTON_CLOSE, true);
                             }
-                        }).onComplete(new Runnable() {
+                        }).setFinalizer(new Runnable() {
                             @Override
                             public void run() {
                                 setBusyFor(CLAIM_TASK, false);

@@ -299,7 +299,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
       // With an empty list, neither the game host is activated nor any asset loading started.
       if (ids.size() > 0) {
         ((GameHost) getComponent(GameHost.COMPONENT_KEY)).activate();
-        JackpotImageLoader.createGameAssetsLoader(getController(), ids).setOnLoaded(new Runnable() {
+        JackpotImageLoader.createGameAssetsLoader(getController(), ids).setFinalizer(new Runnable() {
           @Override
           public void run() {
             // The widgets get their ids only once the assets have loaded. The single widget shows

@@ -423,12 +423,12 @@ public class GameIconControl extends View
 	 */
 	public void setImageName(final int id, final String name, final SuccessCallback<Boolean> callback) {
 		if (name != null) {
-			AsyncChain.runOn(Scheduler.MAIN, new ProgressTask<Drawable>() {
+			AsyncChain.executeVia(Scheduler.MAIN, new ProgressTask<Drawable>() {
 				@Override
-				public void run(final Object parameter) {
+				public void process(final Object parameter) {
 					setResult(ImageCache.getInstance().load(getContext(), name));
 				}
-			}).then(new SuccessCallback<Drawable>() {
+			}).setSuccessHandler(new SuccessCallback<Drawable>() {
 				@Override
 				public void onSuccess(final Drawable image) {
 					if (image != null) {
@@ -693,7 +693,7 @@ public class GameIconControl extends View
 		 * the frame stored at index.
 		 */
 		@Override
-		public void run(final Object parameter) {
+		public void process(final Object parameter) {
 			LoadedImage loadedImage = ImageLoader.load(control.resources, item.filePath, true);
 			if (loadedImage != null) {
 				control.setImageLookUpPath(item.lookupId, new File(item.filePath).getParent());
@@ -766,7 +766,7 @@ public class GameIconControl extends View
 			// frames stay as they are.
 			if (Settings.getRenderMode() == RenderMode.Normal) {
 				if (item.filePath != null) {
-					AsyncChain.runOn(Scheduler.MAIN, new LookupTask(this, item, index)).start();
+					AsyncChain.executeVia(Scheduler.MAIN, new LookupTask(this, item, index)).start();
 				} else {
 					setImageName(item.imageId, item.imageName, new SuccessCallback<Boolean>() {
 						@Override
@@ -839,18 +839,18 @@ public class GameIconControl extends View
 
 	public void setCheckboxImages(final int toggleId, final String uncheckedImageName,
 			final String checkedImageName) {
-		AsyncChain chain = AsyncChain.runAll(Scheduler.MAIN, new ProgressTask<Drawable>() {
+		AsyncChain chain = AsyncChain.allOnExecutor(Scheduler.MAIN, new ProgressTask<Drawable>() {
 			@Override
-			public void run(final Object p) {
+			public void process(final Object p) {
 				setResult(ImageCache.getInstance().load(getContext(), uncheckedImageName));
 			}
 		}, new ProgressTask<Drawable>() {
 			@Override
-			public void run(final Object p) {
+			public void process(final Object p) {
 				setResult(ImageCache.getInstance().load(getContext(), checkedImageName));
 			}
 		});
-		chain.then(new SuccessCallback<Object[]>() {
+		chain.setSuccessHandler(new SuccessCallback<Object[]>() {
 			@Override
 			public void onSuccess(final Object[] result) {
 				// The checkbox images are stored only when both load. If either one fails, the

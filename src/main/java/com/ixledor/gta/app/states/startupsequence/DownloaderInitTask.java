@@ -17,7 +17,7 @@ public class DownloaderInitTask extends CompletionCallback {
     }
 
     @Override
-    public void execute(final Object o) {
+    public void process(final Object o) {
         final String sessionId = ((AppContext) StartupSequenceStateInitDownloader.getSessionContext(this.owner)).getConfig().getSessionId();
         final String sessionSecret = ((AppContext) StartupSequenceStateInitDownloader.getSessionSecretContext(this.owner)).getConfig().getSessionSecret();
         // Both session id and secret are required; if either one is null the downloader is never
@@ -29,6 +29,6 @@ public class DownloaderInitTask extends CompletionCallback {
             // Completion is left to DownloadListener and DownloadStatusListener.
             return;
         }
-        fail(ActionCode.INIT_DOWNLOADER, this.owner.getLocalizedString("loc_unknown_error"));
+        accept(ActionCode.INIT_DOWNLOADER, this.owner.getLocalizedString("loc_unknown_error"));
     }
 }

@@ -120,7 +120,7 @@ public class StartupSequenceStateDownloadThemeAssets extends StartupSequenceStat
     public final CompletionCallback createFetchTask() {
         return new CompletionCallback() {
             @Override
-            public void onExecute(Object data) {
+            public void process(Object data) {
                 ArrayList<DynamicTheme> fetchedThemes = new ArrayList<>();
                 if (parseThemes(settings.getDynamicThemes(), fetchedThemes)) {
                     for (DynamicTheme theme : fetchedThemes) {
@@ -153,12 +153,12 @@ public class StartupSequenceStateDownloadThemeAssets extends StartupSequenceStat
                     public void onSuccess(int messageType, Object data) {
                         // complete and fail end the chain task, which in turn triggers the
                         // finalizer in onEnter.
-                        complete(null);
+                        complete();
                     }
 
                     @Override
                     public void onError(int messageType, int errorState, String errorMessage) {
-                        fail(errorState, errorMessage);
+                        accept(errorState, errorMessage);
                     }
                 });
             }

@@ -36,16 +36,16 @@ public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
         getView().setStatusText(localize("loc_configuring_update") + "(3)");
         // Success or failure is decided only by GeoIpLookupTask calling succeed or fail; both
         // callbacks below depend on that.
-        final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, new GeoIpLookupTask());
-        chain.whenFailed(new ErrorCallback()
+        final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, new GeoIpLookupTask());
+        chain.setErrorHandler(new ErrorCallback()
         {
             @Override
             public void onError(final Object o, final String s) {
                 // Failure is reported under FETCH_GEO_IP so the error is tied to this step rather
                 // than the next one.
-                fail(ActionCode.FETCH_GEO_IP, s);
+                accept(ActionCode.FETCH_GEO_IP, s);
             }
-        }).whenSucceeded(new SuccessCallback<Object>()
+        }).setSuccessHandler(new SuccessCallback<Object>()
         {
             @Override
             public void onSuccess(final Object o) {
@@ -57,7 +57,7 @@ public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
     public class GeoIpLookupTask extends CompletionCallback
     {
         @Override
-        public void execute(final Object o) {
+        public void process(final Object o) {
             ((AppContext) getContextForGeoCheck(StartupSequenceStateFetchGeoIP.this)).getApiClient().getGeoIp("", new ResponseCallback() {
                 @Override
                 public void onResponse(HttpResponse2 response) {
@@ -78,7 +78,7 @@ public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
                                 case FUN_ONLY:
                                 case NO_REVENUE_ALLOWED:
                                     getPlayer(StartupSequenceStateFetchGeoIP.this).setUnavailableForLegalReasons(true);
-                                    GeoIpLookupTask.this.fail(response, message);
+                                    GeoIpLookupTask.this.accept(response, message);
                                     break;
                                 // Only the NOT_BLOCKED path applies the geo restrictions to the
                                 // player and reports the location to tracking.
@@ -95,19 +95,19 @@ public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
                                         }});
                                     }
 
-                                    GeoIpLookupTask.this.succeed(null);
+                                    GeoIpLookupTask.this.resolve(null);
                                     break;
                                 // Any other restriction value lets the player in but takes the
                                 // country code from the device locale instead of the geo response.
                                 default:
                                     getPlayer(StartupSequenceStateFetchGeoIP.this).setUnavailableForLegalReasons(false);
                                     getPlayer(StartupSequenceStateFetchGeoIP.this).setCountryCode(((AppContext) getContextForGeoSettings(StartupSequenceStateFetchGeoIP.this)).getLocaleInfo().getCountryCode());
-                                    GeoIpLookupTask.this.succeed(null);
+                                    GeoIpLookupTask.this.resolve(null);
                                     break;
                             }
                         } else {
                             getPlayer(StartupSequenceStateFetchGeoIP.this).setUnavailableForLegalReasons(false);
-                            GeoIpLookupTask.this.succeed(null);
+                            GeoIpLookupTask.this.resolve(null);
                         }
                     }
                 }

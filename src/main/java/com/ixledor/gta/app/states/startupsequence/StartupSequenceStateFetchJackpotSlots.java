@@ -27,10 +27,10 @@ public class StartupSequenceStateFetchJackpotSlots extends StartupSequenceState 
     public void onEnter(final int previousAction, final Object args) {
         super.onEnter(previousAction, args);
         getView().setStatusText(localize("loc_fetching_jackpot_slots"));
-        final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, TaskFactory.fetchJackpotSlots(getContext().getApiClient(), player, jackpotSlots));
+        final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, TaskFactory.fetchJackpotSlots(getContext().getApiClient(), player, jackpotSlots));
         // whenDone proceeds on success and on failure alike, so a failed jackpot fetch never
         // blocks startup.
-        chain.whenDone(new Runnable() {
+        chain.setFinalizer(new Runnable() {
             @Override
             public void run() {
                 proceed();

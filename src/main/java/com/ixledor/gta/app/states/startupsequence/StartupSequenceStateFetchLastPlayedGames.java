@@ -30,10 +30,10 @@ public class StartupSequenceStateFetchLastPlayedGames extends StartupSequenceSta
         // The game collection is read when the state is entered, so the game list has to be
         // fetched in an earlier step.
         final GameCollection gameCollection = ((GameHost) this.getContext().getComponents().get(GameHost.COMPONENT_KEY)).getGameRepository().getGames();
-        final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, GameHelpers.fetchLastPlayedGames(this.getContext().getApiClient(), this.player, gameCollection, this.getContext().getConfig(), this.getContext().getStorage()));
+        final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, GameHelpers.fetchLastPlayedGames(this.getContext().getApiClient(), this.player, gameCollection, this.getContext().getConfig(), this.getContext().getStorage()));
         // The step proceeds whether the fetch succeeded or not; a failed sync does not stop
         // startup.
-        chain.whenDone(new Runnable() {
+        chain.setFinalizer(new Runnable() {
             @Override
             public void run() {
                 proceed();

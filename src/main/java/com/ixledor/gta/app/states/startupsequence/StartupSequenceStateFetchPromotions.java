@@ -38,10 +38,10 @@ public class StartupSequenceStateFetchPromotions extends StartupSequenceState {
         getView().setStatusText(localize("loc_fetching_shop_promotions"));
         // The three fetches run together through AsyncChain.all; the promotion loader and
         // notification check run only after that group.
-        final AsyncChain chain = AsyncChain.all(TaskFactory.fetchShopPromotions(this.getContext(), this.loginComponent.getSession(), this.purchaseComponent.getShop().getCatalog()), this.getContext().getPromotionService().fetch(), this.getContext().getOfferService().fetch());
+        final AsyncChain chain = AsyncChain.allOf(TaskFactory.fetchShopPromotions(this.getContext(), this.loginComponent.getSession(), this.purchaseComponent.getShop().getCatalog()), this.getContext().getPromotionService().fetch(), this.getContext().getOfferService().fetch());
         final AsyncChain orElseWithData = chain.then(this.purchaseComponent.getPromotionLoader().load(1)).then(TaskFactory.checkNotifications(this.getContext().getUserService(), this.getContext().getTracker(), this.navigator));
         // whenDone proceeds even if any stage fails, so missing promotions never block startup.
-        orElseWithData.whenDone(new Runnable() {
+        orElseWithData.setFinalizer(new Runnable() {
             @Override
             public void run() {
                 proceed();

@@ -36,18 +36,18 @@ public class StartupSequenceStateFetchSettings extends StartupSequenceState {
         super.onEnter(previousAction, args);
         getView().setStatusText(localize("loc_configuring_update") + "(4)");
         final AppContext context = settingsComponent.getContext();
-        final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, SocialBackendUseCases.fetchSettings(settingsComponent));
+        final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, SocialBackendUseCases.fetchSettings(settingsComponent));
         // CallOptions is built from config, device and app info once the settings fetch has
         // completed.
-        chain.andThen(null, null, CallOptions.create(context.getConfig(), context.getDeviceInfo(), context.getAppInfo())).whenFailed(new ErrorCallback()
+        chain.andThen(null, null, CallOptions.create(context.getConfig(), context.getDeviceInfo(), context.getAppInfo())).setErrorHandler(new ErrorCallback()
         {
             @Override
             public void onError(final Object o, final String s) {
                 // When an error object is present it is added to the message, for example "Code:
                 // 503 / timeout".
-                fail(ActionCode.FETCH_SETTINGS, (o != null) ? ("Code: " + o + " / " + s) : s);
+                accept(ActionCode.FETCH_SETTINGS, (o != null) ? ("Code: " + o + " / " + s) : s);
             }
-        }).whenSucceeded(new SuccessCallback<Object>()
+        }).setSuccessHandler(new SuccessCallback<Object>()
         {
             @Override
             public void onSuccess(final Object o) {

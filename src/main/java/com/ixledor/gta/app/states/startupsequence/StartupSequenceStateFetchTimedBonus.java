@@ -26,9 +26,9 @@ public class StartupSequenceStateFetchTimedBonus extends StartupSequenceState {
         getView().setStatusText(localize("loc_fetching_bonus_info"));
         // A guest who is not logged in skips the fetch and goes straight on.
         if (getContext().getApiClient().isLoggedIn()) {
-            final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, TaskFactory.fetchTimedBonus(getContext().getApiClient(), timedBonus));
+            final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, TaskFactory.fetchTimedBonus(getContext().getApiClient(), timedBonus));
             // Proceeds whether the fetch succeeds or fails.
-            chain.whenDone(new Runnable() {
+            chain.setFinalizer(new Runnable() {
                 @Override
                 public void run() {
                     proceed();

@@ -38,20 +38,20 @@ public class StartupSequenceStateInitDownloader extends StartupSequenceState {
 
     public final void startDownloader() {
         final CompletionCallback downloaderInitTask = this.createDownloadTask();
-        final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, downloaderInitTask);
-        chain.whenSucceeded(new SuccessCallback<Object>()
+        final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, downloaderInitTask);
+        chain.setSuccessHandler(new SuccessCallback<Object>()
         {
             @Override
             public void onSuccess(final Object o) {
                 proceed();
             }
-        }).whenFailed(new ErrorCallback()
+        }).setErrorHandler(new ErrorCallback()
         {
             @Override
             public void onError(final Object o, final String s) {
                 // The error object must be an Integer action code; any other type makes this cast
                 // throw.
-                fail((int)o, s);
+                accept((int)o, s);
             }
         }).start();
     }

@@ -39,14 +39,14 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
         if (getContext().getApiClient().isLoggedIn()) {
             proceed();
         } else {
-            final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, LoginApi.login(getContext(), true));
-            chain.andThen(null, null, TaskFactory.fetchPlayerData(getContext().getApiClient(), player)).whenSucceeded(new SuccessCallback<Object>()
+            final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, LoginApi.login(getContext(), true));
+            chain.andThen(null, null, TaskFactory.fetchPlayerData(getContext().getApiClient(), player)).setSuccessHandler(new SuccessCallback<Object>()
             {
                 @Override
                 public void onSuccess(final Object o) {
                     proceed();
                 }
-            }).whenFailed(new ErrorCallback()
+            }).setErrorHandler(new ErrorCallback()
             {
                 @Override
                 public void onError(final Object o, final String s) {
@@ -63,7 +63,7 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
                             // failure.
                             final int mappedCode = (errorCode != 10) ? ActionCode.LOGIN : 10;
                             final String message = (s == null) ? errorMapper.getMessage(errorCode, StartupSequenceStateLogin.class) : s;
-                            fail(mappedCode, message);
+                            accept(mappedCode, message);
                         }
                     }
                 }

@@ -15,7 +15,7 @@ public class CloseSessionRequest extends CompletionCallback {
     }
 
     @Override
-    public void execute(Object command) {
+    public void process(Object command) {
         Long sessionId = session.sessionCache.getGameSessionId();
         // Without a cached session id no request is sent and the step fails, so the rest of the
         // close chain does not run.
@@ -26,7 +26,7 @@ public class CloseSessionRequest extends CompletionCallback {
         else
         {
             Logger.log("StateUnfinishedSession - The GameSessionId id is null");
-            fail(null, "The GameSessionId id is null");
+            accept(null, "The GameSessionId id is null");
         }
     }
 

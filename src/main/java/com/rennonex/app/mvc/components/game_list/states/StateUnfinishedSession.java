@@ -88,7 +88,7 @@ public class StateUnfinishedSession extends StatePopupBase<GameHost, GameContext
             setBusy(true);
             // Closes the session first, then runs the login command; the tracking event, popup
             // close and next game start run only after both complete.
-            createCloseRequest().chain(LoginApi.createLoginCommand(gameSessionService, sessionInfo)).andThen(new Runnable() {
+            createCloseRequest().chain(LoginApi.createLoginCommand(gameSessionService, sessionInfo)).setFinalizer(new Runnable() {
                 @Override
                 public void run() {
                     // Fun money is truncated to int for the event.

@@ -151,7 +151,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                 // the task then ends with no content.
                 TextWidget masterScroll = (ScrollLayout) ViewFinder.findById(root, GameListState.LIST_GAMES);
                 if (masterScroll == null) {
-                    complete(null);
+                    complete();
                     return;
                 }
                 Container content = factory.createContainer(masterScroll.getWidth(), masterScroll.getHeight());
@@ -396,7 +396,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         }
 
         // First refresh the view list and clean up the previous list content.
-        final AsyncChain cb1 = AsyncChain.startWith(Scheduler3.MAIN, createRefreshChain(rootWidget, observer, data, views, listController));
+        final AsyncChain cb1 = AsyncChain.executeVia(Scheduler3.MAIN, createRefreshChain(rootWidget, observer, data, views, listController));
 
         WidgetFactory factory = getWidgetFactory();
         RoomTileLayout roomLayout = new RoomTileLayout(factory,  getLayoutContext());
@@ -593,12 +593,12 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
     {
         return new CompletionCallback() {
             @Override
-            public void onSuccess(Object state)
+            public void process(Object state)
             {
                 refreshViews(observer, data, views);
 
                 cleanUpGameList(root, currentController);
-                complete(null);
+                complete();
             }
         };
     }
@@ -607,7 +607,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
     {
         return new CompletionCallback() {
             @Override
-            public void onSuccess(Object nix) {
+            public void process(Object nix) {
                 // Iterate through the games and start loading assets
                 final int ct = data.entries.size();
                 for (int i = 0; i < ct; i++) {
@@ -618,7 +618,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                     }
 
                 }
-                complete(null);
+                complete();
             }
         };
     }
@@ -640,7 +640,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                     masterScroll.addScrollListener(listController);
                 }
 
-                complete(null);
+                complete();
             }
         };
     }
@@ -658,7 +658,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         // Otherwise, only animate the visible slots.
         return new CompletionCallback() {
             @Override
-            public void onSuccess(Object response)
+            public void process(Object response)
             {
                 // Tasks from an earlier load are cancelled so two animations never run on the same
                 // list.
@@ -722,11 +722,11 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                     } else {
                         // With nothing on screen no animation will finish the step, so it is
                         // completed here.
-                        complete(null);
+                        complete();
                     }
 
                 } else {
-                    complete(null);
+                    complete();
                 }
             }
         };
@@ -738,7 +738,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
             @Override
             public void run()
             {
-                cb.complete(null);
+                cb.complete();
             }
         };
 
@@ -751,7 +751,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         return new CompletionCallback()
         {
             @Override
-            public void onSuccess(Object result) {
+            public void process(Object result) {
                 // Now we need a callback _after_ the above to run the snapping/focus logic
                 UiThread.postDelayed(mgr, 50L, new Runnable() {
                     public void run() {
@@ -769,7 +769,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                     }
                 });
                 // This step completes at once; the focus work runs later on its own.
-                complete(null);
+                complete();
             }
         };
     }

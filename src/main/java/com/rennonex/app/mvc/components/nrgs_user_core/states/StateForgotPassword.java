@@ -118,9 +118,9 @@ public class StateForgotPassword extends StatePopupBase<BetModel, GameContext3> 
         final String nickname = getManager().getInputView().getText(INPUTFIELD_NICKNAME);
         final String email = getManager().getInputView().getText(INPUTFIELD_EMAIL);
         final String landingPage = localize("loc_app_landing_page_url_forgot_password");
-        AsyncChain.create(new ProgressTask<ForgotPasswordResponse>() {
+        AsyncChain.self(new ProgressTask<ForgotPasswordResponse>() {
             @Override
-            public void execute(Object request) {
+            public void process(Object request) {
                 getOwner().getRequestQueue().post(nickname, new Callback2() {
                     @Override
                     public void onResponse(HttpResponse2 event) {

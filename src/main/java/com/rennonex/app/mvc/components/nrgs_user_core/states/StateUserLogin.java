@@ -256,7 +256,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 					final ProfileState shopProfile = shopComponent.getModels().getProfileState();
 
 					TaskFactory.createProfileTask((AppContext) appRouter.getAppContext(), authManager, shopProfile).thenOn(Scheduler3.BACKGROUND, accountComponent.fetchStatus())
-						.whenDone(new Runnable()
+						.setFinalizer(new Runnable()
 						{
 							@Override
 							public void run()
@@ -292,13 +292,13 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 		// parallel, then sync the menu, rooms and bonus checks in parallel, then the policy task,
 		// then the user task, then the completion step, then the profile task. Each later step
 		// relies on the session that the earlier steps set up.
-		AsyncChain.of(LoginApi.login(appContext, authManager, username, password)).then(LoginApi.loadUser(apiClient, authManager))
+		AsyncChain.self(LoginApi.login(appContext, authManager, username, password)).then(LoginApi.loadUser(apiClient, authManager))
 			.thenAll(PolicyService.loadPolicies(apiClient, authManager), PolicyService.loadConsents(apiClient, authManager))
 			.thenAll(TaskFactory.createMenuTask(apiClient, menuComponent).runOn(null), RoomListUtils.createRoomSyncTask(getController(), gameHost.getGames()).runOn(null),
 					GameHelpers.createBonusCheckTask(apiClient, authManager, gameHost.getGames(), appContext.getClientId(), appContext.getClientVersion()).runOn(null)).then(PolicyHelper.createTask(appRouter).runOn(null)).then(TaskFactory.createUserTask(apiClient, authManager).runOn(null)).then(new CompletionCallback()
 		{	
 			@Override
-			public void onComplete(Object result)
+			public void process(Object result)
 			{				
 				AppStateRouter appRouter = (AppStateRouter) findComponent(AppStateRouter.COMPONENT_KEY);
 				if (appRouter != null)
@@ -309,7 +309,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 				done();
 			}
 		})
-		.then(TaskFactory.createProfileTask(appContext, authManager, profileState)).whenSucceeded(new SuccessCallback<Object>()
+		.then(TaskFactory.createProfileTask(appContext, authManager, profileState)).setSuccessHandler(new SuccessCallback<Object>()
 		{
 			@Override
 			public void onSuccess(Object result)
@@ -359,7 +359,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 				sendEvent(resultCode);
 			}
 
-		}).whenFailed(Scheduler3.MAIN, new ErrorCallback()
+		}).onErrorOn(Scheduler3.MAIN, new ErrorCallback()
 		{
 			@Override
 			public void onError(Object error, String type)
@@ -401,7 +401,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 				// Clear password field
 				getStateManager().getInputFields().setText(INPUTFIELD_PASSWORD, "");
 			}
-		}).whenDone(new Runnable()
+		}).setFinalizer(new Runnable()
 		{
 			@Override
 			public void run()

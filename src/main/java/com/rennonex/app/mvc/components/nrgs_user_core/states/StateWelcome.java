@@ -63,7 +63,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
 
     public final void checkAnonymousStatus() {
         this.setBusyFor("anonymous status check", true);
-        AsyncChain.from(LoginApi.fetchAnonymousStatus(this.getOwner().getApiClient())).whenDone(new SuccessCallback<AnonymousStatus>() {
+        AsyncChain.self(LoginApi.fetchAnonymousStatus(this.getOwner().getApiClient())).setSuccessHandler(new SuccessCallback<AnonymousStatus>() {
             @Override
             public void onSuccess(final AnonymousStatus status) {
                 StateWelcome.this.setBusyFor("anonymous status check", false);
@@ -90,7 +90,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
                     StateWelcome.this.performLogin(true);
                 }
             }
-        }).whenFailedOn(Scheduler3.DEFAULT, new ErrorCallback() {
+        }).onErrorOn(Scheduler3.DEFAULT, new ErrorCallback() {
             @Override
             public void onError(final Object o, String message) {
                 StateWelcome.this.setBusyFor("anonymous status check", false);
@@ -224,17 +224,17 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
         this.setBusyFor("register", true);
         // Account creation runs first and the anonymous login second; with createAccount false an
         // empty step stands in so only the login runs. Success continues into the policy step.
-        AsyncChain.from(createAccount ? LoginApi.createGuestAccount(this.getController(), userModel.getDeviceId(), null) : AsyncChain.empty()).then(LoginApi.loginAnonymous(this.getController(), false)).whenDone(new SuccessCallback<Object>() {
+        AsyncChain.self(createAccount ? LoginApi.createGuestAccount(this.getController(), userModel.getDeviceId(), null) : AsyncChain.identity()).then(LoginApi.loginAnonymous(this.getController(), false)).setSuccessHandler(new SuccessCallback<Object>() {
             @Override
             public void onSuccess(final Object o) {
                 StateWelcome.this.acceptPolicies(false);
             }
-        }).whenFailed(new ErrorCallback() {
+        }).setErrorHandler(new ErrorCallback() {
             @Override
             public void onError(final Object o, final String s) {
                 StateWelcome.this.handleError(o, s, false);
             }
-        }).whenFinished(new Runnable() {
+        }).setFinalizer(new Runnable() {
             @Override
             public void run() {
                 StateWelcome.this.setBusyFor("register", false);
@@ -298,17 +298,17 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
         final NrgsApiClient apiClient = this.getOwner().getApiClient();
         final UserModel userModel = this.getOwner().getUserModel();
         this.setBusyFor("gdpr", true);
-        AsyncChain.all(PolicyService.acceptPolicy(LegalDocument.GeneralTerms, apiClient, userModel, true), PolicyService.acceptPolicy(LegalDocument.DataPrivacyPolicy, apiClient, userModel, true), PolicyService.acceptPolicy(LegalDocument.MarketingProfiling, apiClient, userModel, false)).whenDone(new SuccessCallback<Object[]>() {
+        AsyncChain.allOf(PolicyService.acceptPolicy(LegalDocument.GeneralTerms, apiClient, userModel, true), PolicyService.acceptPolicy(LegalDocument.DataPrivacyPolicy, apiClient, userModel, true), PolicyService.acceptPolicy(LegalDocument.MarketingProfiling, apiClient, userModel, false)).setSuccessHandler(new SuccessCallback<Object[]>() {
             @Override
             public void onSuccess(final Object[] array) {
                 StateWelcome.this.completeRegistration(registered);
             }
-        }).whenFailed(new ErrorCallback() {
+        }).setErrorHandler(new ErrorCallback() {
             @Override
             public void onError(final Object o, final String s) {
                 StateWelcome.this.handleError(o, s, registered);
             }
-        }).whenFinished(new Runnable() {
+        }).setFinalizer(new Runnable() {
             @Override
             public void run() {
                 StateWelcome.this.setBusyFor("gdpr", false);

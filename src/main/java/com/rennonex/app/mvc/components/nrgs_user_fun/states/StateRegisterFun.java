@@ -314,19 +314,19 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
         AsyncChain
                 .first(LoginApi.createRegistration((AppContext) router.getContext(), username, password, email, securityQuestionId, securityAnswer, true, gdprAccept, true, marketingConsent, confirmUrl, user.getCountryCode()))
                 .then(LoginApi.createLogin((AppContext) router.getContext(), user, username, password))
-                .onSuccess(new SuccessCallback<Object>() {
+                .setSuccessHandler(new SuccessCallback<Object>() {
                     @Override
                     public void onSuccess(Object result) {
                         forwardComplete(StateRegisterFun.this);
                     }
                 })
-                .onError(new ErrorCallback() {
+                .setErrorHandler(new ErrorCallback() {
                     @Override
                     public void onError(Object error, String message) {
                         StateRegisterFun.forwardError(StateRegisterFun.this, error, message);
                     }
                 })
-                .onFinally(new Runnable() {
+                .setFinalizer(new Runnable() {
                     @Override
                     public void run() {
                         setBusyFor(TASK_REGISTER, false);

@@ -145,20 +145,20 @@ public class StateUpdatePassword extends StatePopupBase<NrgsUserFunComponent, Ga
 		String token = ((AppStateRouter) this.findComponent(AppStateRouter.COMPONENT_KEY)).getSessionToken();
 
 		LoginApi.changePassword(token, currentPassword, newPassword, this.getOwner().getUserData())
-				.onSuccess(new SuccessCallback<Object>() {
+				.setSuccessHandler(new SuccessCallback<Object>() {
 					@Override
 					public void onSuccess(Object value) {
 						// On success, Boolean.TRUE is sent as the popup's result.
 						StateUpdatePassword.this.sendEvent(Boolean.TRUE);
 					}
 				})
-				.onError(new ErrorCallback() {
+				.setErrorHandler(new ErrorCallback() {
 					@Override
 					public void onError(Object error, String errorMessage) {
 						StateUpdatePassword.this.showError(error, errorMessage);
 					}
 				})
-				.onFinally(new Runnable() {
+				.setFinalizer(new Runnable() {
 					@Override
 					public void run() {
 						StateUpdatePassword.this.setBusyFor(CHANGE_PASSWORD_TASK, false);

@@ -98,7 +98,7 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
 		// in the same order.
 		String question = this.questions[this.selectedIndex];
 		this.setBusyFor(OPERATION_UPDATE_SEC_QUESTION, true);
-		AsyncChain.of(GameHelpers.createPostTask(this.getOwner().getRequestSender(), password, question, answer)).thenOn(Scheduler3.DEFAULT, new SuccessCallback<Object>() {
+		AsyncChain.self(GameHelpers.createPostTask(this.getOwner().getRequestSender(), password, question, answer)).onSuccessOn(Scheduler3.DEFAULT, new SuccessCallback<Object>() {
 
             @Override
             public void onSuccess(final Object value) {
@@ -108,7 +108,7 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
                 StateUpdateSecurityQuestion.this.setBusyFor(OPERATION_UPDATE_SEC_QUESTION, false);
                 StateUpdateSecurityQuestion.this.sendEvent(Boolean.TRUE);
             }
-        }).onError(new ErrorCallback() {
+        }).setErrorHandler(new ErrorCallback() {
 
             @Override
             public void onError(final Object error, final String defaultMessage) {
@@ -130,7 +130,7 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
 		if (id == BUTTON_SECURITY_QUESTIONS) {
 			ViewUtils.hideKeyboard(this.getStateManager().getView());
 
-			this.getOwner().createSecurityQuestionDialog().onSuccess(new SuccessCallback<ViewEntry<Integer, Object>>() {
+			this.getOwner().createSecurityQuestionDialog().setSuccessHandler(new SuccessCallback<ViewEntry<Integer, Object>>() {
 
                 @Override
                 public void onSuccess(final ViewEntry<Integer, Object> value) {
@@ -227,7 +227,7 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
 		// so picking a question does not trigger a reload.
 		if (id != AppStateRouter.StateType.VALUE_PICKER) {
 			this.setBusyFor(OPERATION_FETCH_SEC_QUESTIONS, true);
-			GameHelpers.createVariantListTask(this.getOwner().getRequestSender(), this.getOwner().getAccountModel()).thenOn(Scheduler3.DEFAULT, new SuccessCallback<List<String>>() {
+			GameHelpers.createVariantListTask(this.getOwner().getRequestSender(), this.getOwner().getAccountModel()).onSuccessOn(Scheduler3.DEFAULT, new SuccessCallback<List<String>>() {
 
 				@Override
 				public void onSuccess(final List<String> value) {
@@ -236,7 +236,7 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
 					// button caption, however, is not reset here.
 					StateUpdateSecurityQuestion.this.selectedIndex = null;
 				}
-			}).onFinally(new Runnable() {
+			}).setFinalizer(new Runnable() {
 
                 @Override
                 public void run() {
