@@ -23,7 +23,7 @@ public abstract class HttpClient {
      * other.
      */
     public int logLimit = 2000;
-    public Transport transport;
+    public HttpConverter transport;
     public boolean debugEnabled;
     public Config2 config;
 
@@ -73,7 +73,7 @@ public abstract class HttpClient {
             return;
         }
         log("*** Request: ******************************************************************");
-        log("    Http Method: " + (request.getMethod() != null ? request.getMethod() : "<EMPTY>"));
+        log("    Http Method: " + (request.getName() != null ? request.getName() : "<EMPTY>"));
         log("    URL: " + (request.getUrl() != null ? request.getUrl() : "<EMPTY>"));
         log("*** Request headers: **********************************************************");
         // The vector size must be even; a trailing name without a value makes get(i + 1) throw.
@@ -87,7 +87,7 @@ public abstract class HttpClient {
             log("    Request headers are empty!");
         }
         // The body is logged only for POST; other methods never show it.
-        if ("POST".equals(request.getMethod())) {
+        if ("POST".equals(request.getName())) {
             log("*** Request body: *************************************************************");
             String requestBody = request.getBody();
             if (requestBody != null && !requestBody.isEmpty()) {

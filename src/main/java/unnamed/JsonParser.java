@@ -265,7 +265,7 @@ public class JsonParser {
         String str = this.source.substring(start, this.position);
         this.skipOptionalWhitespace();
 
-        return new Double(NumberParser.parseDouble(str));
+        return new Double(Double.parseDouble(str));
     }
 
     public final Hashtable parseObject() {

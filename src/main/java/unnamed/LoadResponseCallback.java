@@ -10,10 +10,10 @@ public class LoadResponseCallback implements Callback2 {
 
   @Override
   public void onResponse(HttpResponse2 response) {
-    // Stays null for replies that are not a BodyResponse, so the task fails without a message.
+    // Stays null for replies that are not a DefaultHttpResponse, so the task fails without a message.
     String failMessage = null;
-    if (response instanceof BodyResponse) {
-      BodyResponse bodyResponse = (BodyResponse) response;
+    if (response instanceof DefaultHttpResponse) {
+      DefaultHttpResponse bodyResponse = (DefaultHttpResponse) response;
       MenuState state = task.menu.getState().getMenuState();
       if (response.getStatusCode() != 200) {
         failMessage = bodyResponse.getBody();

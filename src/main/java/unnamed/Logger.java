@@ -28,4 +28,8 @@ public class Logger {
     public static void error(String message) {
         Log.e(TAG, String.valueOf(message));
     }
+
+    public static LogChannel getChannel(String name) {
+        return new LogChannel(name);
+    }
 }

@@ -6,5 +6,5 @@ import com.rennonex.app.core.network.NetworkCallContext;
  * Runs one network call described by the context and returns its response.
  */
 public interface NetworkCallExecutor {
-    ApiResponse execute(NetworkCallContext context, MessageSink sink);
+    RequestResult execute(NetworkCallContext context, MessageSink sink);
 }

@@ -10,7 +10,7 @@ public class NetworkResponseHandler extends NetworkCallContext implements Messag
 
     public IndexedValues responseConfig;
 
-    public NetworkResponseHandler(CallInterceptor interceptor, HttpRequest2 request, ObjectFactory responseBuilder, CallListener listener, CallObserver observer, IndexedValues config, CallNotifier notifier) {
+    public NetworkResponseHandler(ResponseCallback interceptor, HttpRequest2 request, ObjectFactory responseBuilder, NetworkCallExecutor listener, RequestSender observer, IndexedValues config, ErrorCallback2 notifier) {
         // A null config means a count of zero.
         super(interceptor, notifier, request, responseBuilder, listener, observer, config != null ? config.count : 0, logger2);
         this.responseConfig = config;
@@ -18,8 +18,8 @@ public class NetworkResponseHandler extends NetworkCallContext implements Messag
 
     @Override
     public void send(String data, Hashtable headers, int code) {
-        CallResult result;
-        ServerResponse response;
+        RequestResult result;
+        HttpResponse2 response;
         boolean skipForwarding;
         Object message = null;
         int code2 = mapStatusCode(code);
@@ -35,12 +35,12 @@ public class NetworkResponseHandler extends NetworkCallContext implements Messag
             // here and never parsed or delivered.
             if (code2 == 401 && hasInterceptor()) {
                 result = startCall(this);
-                if (result.status.isSuccess()) {
+                if (result.result.isSuccess()) {
                     return;
                 }
-                logger2.error("Expired session handler failed: " + result.status.getMessage());
+                logger2.error("Expired session handler failed: " + result.result.getMessage());
             }
-            Object content = JsonParser.parse(data);
+            Object content = JsonUtils.parse(data);
             // A non-object JSON value such as an array or number is wrapped under "__content__" so
             // the builder always receives a Hashtable.
             if (content != null && !(content instanceof Hashtable)) {
@@ -58,16 +58,16 @@ public class NetworkResponseHandler extends NetworkCallContext implements Messag
         }
         if (this.responseParser != null) {
             ObjectFactory responseBuilder = this.responseParser;
-            response = responseBuilder.build(message, headers, code2);
+            response = responseBuilder.create(message, headers, code2);
             handleResponse(response, this, this);
             // Status codes listed in the config get a retry before the response is delivered.
             skipForwarding = hasPending() && this.responseConfig != null && this.responseConfig.values != null
                     && this.responseConfig.values.contains(new Integer(code2));
-            if (skipForwarding && (response instanceof RetryableResponse)) {
+            if (skipForwarding && (response instanceof NrgsResponse)) {
                 // The pending count drops before the retry, so repeated failures eventually stop
                 // retrying and deliver.
                 decrementPending();
-                if (((RetryableResponse) response).retry().status.isSuccess()) {
+                if (((NrgsResponse) response).buildResult().result.isSuccess()) {
                     return;
                 }
             }
@@ -80,9 +80,9 @@ public class NetworkResponseHandler extends NetworkCallContext implements Messag
     }
 
     @Override
-    public void handleResponse(ServerResponse response, NetworkCallContext context, MessageSink sink) {
-        if (response instanceof RetryableResponse) {
-            ((RetryableResponse) response).attach(context, sink);
+    public void handleResponse(HttpResponse2 response, NetworkCallContext context, MessageSink sink) {
+        if (response instanceof NrgsResponse) {
+            ((NrgsResponse) response).setCallContext(context, sink);
         }
     }
 

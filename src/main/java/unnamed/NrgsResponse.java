@@ -9,7 +9,7 @@ import java.util.Hashtable;
  */
 public class NrgsResponse implements HttpResponse2
 {
-  public static final Logger8 LOG = Log2.getLogger("NRGS");
+  public static final LogChannel LOG = Logger.getChannel("NRGS");
   public static final ObjectFactory FACTORY = new ObjectFactory<String>()
   {
     @Override
@@ -35,28 +35,28 @@ public class NrgsResponse implements HttpResponse2
     // enabled.
     if (LOG.traceEnabled) {
       String requestId = getRequestId();
-      Log2.info("[" + NrgsResponse.class.getSimpleName() + "] - REQUEST ID: " + (requestId == null ? "not found" : requestId));
+      Logger.info("[" + NrgsResponse.class.getSimpleName() + "] - REQUEST ID: " + (requestId == null ? "not found" : requestId));
     }
   }
 
   public String getRequestId()
   {
-    return this.headers.getString("X-nrgs-requestId", null);
+    return this.headers.getStringOrDefault("X-nrgs-requestId", null);
   }
 
   @Override
-  public int getCode()
+  public int getStatusCode()
   {
     return this.code;
   }
 
-  public ApiResponse buildResult()
+  public RequestResult buildResult()
   {
     // Local copy so the null check and the call see the same context.
     NetworkCallContext cctx = this.callContext;
     if (cctx == null) {
       // Without a call context nothing can run, so an error result with code 1004 is returned.
-      return new ApiResponse(new OperationResult(1004));
+      return new RequestResult(new OperationResult(1004));
     }
     return cctx.executeWithFallback(this.listener);
   }

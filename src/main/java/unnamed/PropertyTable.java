@@ -29,8 +29,8 @@ public class PropertyTable extends HttpHeaders {
      * Gets the stored result object.
      */
     public OperationResult getRoot() {
-        // Returns the inherited status field, not anything from the table.
-        return status;
+        // Returns the inherited result field, not anything from the table.
+        return result;
     }
     /**
      * Sets the table object of a Property Table.

@@ -1,7 +1,5 @@
 package com.rennonex.app.core.network;
 
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,27 +12,27 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import unnamed.Cancellable;
-import unnamed.ContentType;
-import unnamed.CookieStore;
-import unnamed.ErrorListener;
+import unnamed.Config2;
 import unnamed.HeaderUtils;
 import unnamed.HttpClient;
-import unnamed.HttpClientSetup;
+import unnamed.HttpClientFactory;
 import unnamed.HttpRequest2;
 import unnamed.HttpResponse2;
 import unnamed.MessageSink;
 import unnamed.ObjectFactory;
-import unnamed.WebCall;
-import unnamed.WebCallback;
-import unnamed.WebClient;
-import unnamed.WebCookie;
-import unnamed.WebHeaders;
-import unnamed.WebRequest;
-import unnamed.WebRequestBody;
-import unnamed.WebResponse;
-import unnamed.WebResponseBody;
-import unnamed.WebUrl;
 
 /**
  * http implementation using OkHttp
@@ -42,37 +40,37 @@ import unnamed.WebUrl;
  */
 public class AndroidUrlRequester extends HttpClient {
 	
-	 public WebClient client = null;
+	 public OkHttpClient client = null;
 	
-    public AndroidUrlRequester(boolean forceLogging, final int requestTimeout, boolean haveCookieSupport, ErrorListener errorListener) {
+    public AndroidUrlRequester(boolean forceLogging, final int requestTimeout, boolean haveCookieSupport, Config2 errorListener) {
 		super(forceLogging, errorListener);
 
-		WebClient.Builder builder = new WebClient.Builder().connectTimeout(requestTimeout,
+		OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(requestTimeout,
 				TimeUnit.MILLISECONDS).readTimeout(requestTimeout,
 				TimeUnit.MILLISECONDS).writeTimeout(requestTimeout,
 				TimeUnit.MILLISECONDS);
 
 		if (haveCookieSupport)
 		{
-			builder.cookieStore(
-				new CookieStore()
+			builder.cookieJar(
+				new CookieJar()
 	    	    {
 	    	    	// Cookies are keyed by host and then by cookie name, so a newer cookie with
 	    	    	// the same name replaces the older one for that host.
-	    	    	public final HashMap<String, HashMap<String, WebCookie>> cache = new HashMap<>();
+	    	    	public final HashMap<String, HashMap<String, Cookie>> cache = new HashMap<>();
 
-	    	        @Override public void saveCookies(WebUrl url, List<WebCookie> cookies) {
+	    	        @Override public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
 	    	        	synchronized(cache)
 	    	        	{
 	    	                if (!cookies.isEmpty()) {
 	    	                    String host = url.host();
-	    	                    HashMap<String, WebCookie> cookiesMap = cache.get(host);
+	    	                    HashMap<String, Cookie> cookiesMap = cache.get(host);
 	    	                    if (cookiesMap == null) {
 	    	                    	cookiesMap = new HashMap<>();
 	    	                        cache.put(host, cookiesMap);
 	    	                    }
 	    	                    Long currentTime = System.currentTimeMillis();
-	    	                    for (WebCookie cookie : cookies) {
+	    	                    for (Cookie cookie : cookies) {
 	    	                    	 if (cookie != null)
 	    	                    	 {
 	    	                    		 // A cookie that arrives already expired deletes any
@@ -92,17 +90,17 @@ public class AndroidUrlRequester extends HttpClient {
 	    	        	}
 	    	        }
 
-	    	        @Override public List<WebCookie> loadCookies(WebUrl url) {
+	    	        @Override public List<Cookie> loadForRequest(HttpUrl url) {
 	    	        	synchronized(cache)
 	    	        	{
 		    	        	String host = url.host();
-		    	            List<WebCookie> validCookies = new ArrayList<>();
-		                    HashMap<String, WebCookie> cookiesMap = cache.get(host);
+		    	            List<Cookie> validCookies = new ArrayList<>();
+		                    HashMap<String, Cookie> cookiesMap = cache.get(host);
 		                    if (cookiesMap != null) {
 		                        Long currentTime = System.currentTimeMillis();
-		                        Iterator<WebCookie> it = cookiesMap.values().iterator();
+		                        Iterator<Cookie> it = cookiesMap.values().iterator();
 		                        for (; it.hasNext();) {
-		                            WebCookie cookie = it.next();
+		                            Cookie cookie = it.next();
 		                            if (cookie != null)
 		                            {
 		                            	// Expired cookies are dropped lazily while loading; the
@@ -126,34 +124,34 @@ public class AndroidUrlRequester extends HttpClient {
 	    	    });
 		}
 		
-	    client =  HttpClientSetup.configure(builder).build();
-	    this.errorListener = errorListener;
+	    client =  HttpClientFactory.applyDefaultTrustManager(builder).build();
+	    this.config = errorListener;
 	    	
 	}
 
 	
 	
-    public final WebRequest prepareRequest(HttpRequest2 request)
+    public final Request prepareRequest(HttpRequest2 request)
     {
     	// call converter - if one was set
-        if (this.converter != null)
+        if (this.transport != null)
         {
-        	request = this.converter.convertRequest(request);
+        	request = this.transport.convertRequest(request);
         }
 
         // request and response logging
-        if (loggingEnabled)
+        if (debugEnabled)
         {
         	logRequest(request);
         }
         
 		// prepare request
-		WebRequest.Builder requestBuilder = new WebRequest.Builder().url(request.getUrl());
+		Request.Builder requestBuilder = new Request.Builder().url(request.getUrl());
 		
 		// headers
 		
 		// (use temporary variable to store the content-type (will be used when setting the post body)
-		ContentType contentType = null;
+		MediaType contentType = null;
 		
 		Vector<String> headers = request.getHeaders();
 		if (headers != null)
@@ -168,7 +166,7 @@ public class AndroidUrlRequester extends HttpClient {
 	        	// the body without a media type.
 	        	if ("Content-Type".equals(key))
 	        	{
-	        		contentType = ContentType.parse(value);
+	        		contentType = MediaType.parse(value);
 	        	}
 	        	requestBuilder.addHeader(key, value);
 	        }
@@ -178,30 +176,30 @@ public class AndroidUrlRequester extends HttpClient {
         String body = request.getBody();
         if (body != null)
         {
-        	requestBuilder.method(request.getMethod(), WebRequestBody.create(contentType, body));
+        	requestBuilder.method(request.getName(), RequestBody.create(contentType, body));
         }
         else
         {
         	// With no body, a null request body is passed, which suits GET-style methods.
-        	requestBuilder.method(request.getMethod(), null);
+        	requestBuilder.method(request.getName(), null);
         }
         
         return requestBuilder.build();
     }
     
-    public final String readBody(WebResponse response)
+    public final String readBody(Response response)
     {
     	String body = null;
-    	WebResponseBody responseBody = response.body();
+    	ResponseBody responseBody = response.body();
     	if (responseBody != null)
     	{
 	    	try {
 		    	body = responseBody.string();
 		    	
 		        // call converter
-		        if (this.converter != null)
+		        if (this.transport != null)
 		        {
-		        	body = this.converter.convertBody(body);
+		        	body = this.transport.convertBody(body);
 		        }
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -214,62 +212,62 @@ public class AndroidUrlRequester extends HttpClient {
     	return body;
     }
     
-    public final int readStatusCode(WebResponse response)
+    public final int readStatusCode(Response response)
     {
     	int code =  response.code();
-		if (this.converter != null)
+		if (this.transport != null)
 		{
-			code =  this.converter.convertStatusCode(code);
+			code =  this.transport.convertStatusCode(code);
 		}
     	return code;
     }
     
-    public final Hashtable<String, String> readHeaders(WebResponse response)
+    public final Hashtable<String, String> readHeaders(Response response)
     {
     	Hashtable<String, String> metaData = null;
     	
-    	WebHeaders headers = response.headers();
+    	Headers headers = response.headers();
     	if (headers != null)
     	{
     		metaData = HeaderUtils.toHashtable(headers.toMultimap());
     		
-            if (this.converter != null)
+            if (this.transport != null)
             {
-            	metaData = this.converter.convertHeaders(metaData);
+            	metaData = this.transport.convertHeaders(metaData);
             }
     	}
     	
     	return metaData;
     }
     
-    public final void notifyError(WebCall call, Exception e)
+    public final void notifyError(Call call, Exception e)
     {
-        if (errorListener != null)
+        if (config != null)
         {
 
         	String url = null;
         	String path = null;
         	
-        	WebRequest request = call.request();
+        	Request request = call.request();
         	if (request != null)
         	{
-            	WebUrl httpUrl = request.url();
+            	HttpUrl httpUrl = request.url();
             	if (httpUrl != null)
             	{
             		url = httpUrl.host();
-            		path = httpUrl.toUri().getPath();
+            		path = httpUrl.uri().getPath();
             	}
         	}
         	
-        	errorListener.onError(url, path, e != null ? e.getMessage() : "");
+        	config.onError(url, path, e != null ? e.getMessage() : "");
         }
     }
     
-    public final Cancellable enqueueAsync(final WebCall call, final MessageSink onComplete)
+    public final Cancellable enqueueAsync(final Call call, final MessageSink onComplete)
     {
 
-		FirebasePerfOkHttpClient.enqueue(call, new WebCallback() {
-            @Override public void onFailure(WebCall call, IOException e) {
+		call.enqueue(new Callback() {
+            @Override public void onFailure(Call call, IOException e) {
             	
             	// A failure caused by cancel() is silent: no error listener, no log and no
             	// onComplete.
@@ -279,14 +277,14 @@ public class AndroidUrlRequester extends HttpClient {
             		notifyError(call, e);
             		
 	                // log request
-                	if (AndroidUrlRequester.this.loggingEnabled)
+                	if (AndroidUrlRequester.this.debugEnabled)
                 	{
                     	String url = null;
                     	
-                    	WebRequest request = call.request();
+                    	Request request = call.request();
                     	if (request != null)
                     	{
-	                    	WebUrl httpUrl = request.url();
+	                    	HttpUrl httpUrl = request.url();
 	                    	if (httpUrl != null)
 	                    	{
 	                    		url = httpUrl.toString();                    	
@@ -300,13 +298,13 @@ public class AndroidUrlRequester extends HttpClient {
 	                {
 	            		// CONNECTION_ERROR (10) is passed where an HTTP status is expected, so
 	            		// callers tell it apart from real status codes.
-	            		onComplete.onResult( null, null, NetworkCallContext.CONNECTION_ERROR);
+	            		onComplete.send( null, null, NetworkCallContext.CONNECTION_ERROR);
 	                }
             	}
             }
 
             @Override 
-            public void onResponse(WebCall call, WebResponse response)
+            public void onResponse(Call call, Response response)
             	throws IOException
             {
         		// get status code        	
@@ -329,14 +327,14 @@ public class AndroidUrlRequester extends HttpClient {
 
             	
                 // log request
-                if (AndroidUrlRequester.this.loggingEnabled)
+                if (AndroidUrlRequester.this.debugEnabled)
                 {
                 	String url = null;
                 	
-                	WebRequest request = call.request();
+                	Request request = call.request();
                 	if (request != null)
                 	{
-                    	WebUrl httpUrl = request.url();
+                    	HttpUrl httpUrl = request.url();
                     	if (httpUrl != null)
                     	{
                     		url = httpUrl.toString();                    	
@@ -346,12 +344,12 @@ public class AndroidUrlRequester extends HttpClient {
                 	
                 	// Round-trip time is receivedAtMillis minus sentAtMillis, for example 1500 -
                 	// 1200 gives 300 ms.
-                	logResponse(statusCode, metaData, body, response.receivedAtMillis() - response.sentAtMillis(), url  );
+                	logResponse(statusCode, metaData, body, response.receivedResponseAtMillis() - response.sentRequestAtMillis(), url  );
                 }
             	                
                 if (onComplete != null)
                 {
-            		onComplete.onResult( body, metaData, statusCode);
+            		onComplete.send( body, metaData, statusCode);
                 }
 
             }
@@ -361,17 +359,18 @@ public class AndroidUrlRequester extends HttpClient {
     	return new Cancellable()
     	{
 			@Override
-			public void cancel() {
+			public boolean cancel() {
 				call.cancel();
+				return true;
 			}
     	};
     }
     
-    public final HttpResponse2 executeSync(final WebCall call, ObjectFactory responseMapper)
+    public final HttpResponse2 executeSync(final Call call, ObjectFactory responseMapper)
     {
-    	WebResponse response = null;
+    	Response response = null;
     	try {
-			response = FirebasePerfOkHttpClient.execute(call);
+			response = call.execute();
 		} catch (IOException e) {
 			e.printStackTrace();
 
@@ -403,21 +402,21 @@ public class AndroidUrlRequester extends HttpClient {
 
 
         // log request
-        if (loggingEnabled)
+        if (debugEnabled)
         {
         	String url = null;
         	
-        	WebRequest request = call.request();
+        	Request request = call.request();
         	if (request != null)
         	{
-            	WebUrl httpUrl = request.url();
+            	HttpUrl httpUrl = request.url();
             	if (httpUrl != null)
             	{
             		url = httpUrl.toString();                    	
             	}
         	}
         	
-        	logResponse(statusCode, metaData, body, response != null ? response.receivedAtMillis() - response.sentAtMillis() : 0, url);
+        	logResponse(statusCode, metaData, body, response != null ? response.receivedResponseAtMillis() - response.sentRequestAtMillis() : 0, url);
         }
 	    
 		// forward to response mapper
@@ -425,17 +424,17 @@ public class AndroidUrlRequester extends HttpClient {
     }
     
     @Override
-    public Cancellable sendAsync(HttpRequest2 request, final MessageSink onComplete)
+    public Cancellable send(HttpRequest2 request, final MessageSink onComplete)
     {
-		final WebCall call = client.newCall(prepareRequest(request));
+		final Call call = client.newCall(prepareRequest(request));
 
 		return enqueueAsync(call, onComplete);
     }
     
     @Override
-    public HttpResponse2 sendSync(HttpRequest2 request, ObjectFactory responseMapper)
+    public HttpResponse2 sendForResponse(HttpRequest2 request, ObjectFactory responseMapper)
     {    	 
-		final WebCall call = client.newCall(prepareRequest(request));
+		final Call call = client.newCall(prepareRequest(request));
  	    	
 		return executeSync(call, responseMapper);
     }
@@ -458,7 +457,7 @@ public class AndroidUrlRequester extends HttpClient {
 	    	}
 	    	
 	    	// The text is cut after any reformatting, so the limit applies to the indented form.
-	    	HttpClient.log((body.length() > maxLogLength ?  body.substring(0, maxLogLength) : body));
+	    	HttpClient.log((body.length() > logLimit ?  body.substring(0, logLimit) : body));
 	    }
     }
 }

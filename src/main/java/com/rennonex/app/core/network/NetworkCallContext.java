@@ -1,16 +1,16 @@
 package com.rennonex.app.core.network;
 
-import unnamed.CallError;
-import unnamed.CallInterceptor;
-import unnamed.CallLifecycleListener;
-import unnamed.ResponseSink;
-import unnamed.RetryHandler;
+import unnamed.OperationResult;
+import unnamed.NetworkCallExecutor;
+import unnamed.ErrorCallback2;
+import unnamed.ResponseCallback;
+import unnamed.RequestSender;
 import unnamed.HttpResponse2;
 import unnamed.MessageSink;
 import unnamed.HttpRequest2;
 import unnamed.ObjectFactory;
-import unnamed.CallResult;
-import unnamed.LogSink;
+import unnamed.RequestResult;
+import unnamed.LogChannel;
 
 /**
  * Base class for network call context objects.
@@ -145,17 +145,17 @@ public abstract class NetworkCallContext
     /**
      * logging sink
      */
-    public LogSink logger;
+    public LogChannel logger;
     
     /**
      * network call fallback 
      */
-    public RetryHandler retryHandler;
+    public RequestSender retryHandler;
     
     /**
      * api interceptor
      */
-    public CallInterceptor interceptor;
+    public NetworkCallExecutor interceptor;
     
     /**
      * current request object
@@ -165,12 +165,12 @@ public abstract class NetworkCallContext
     /**
      * active data sink
      */
-    public ResponseSink responseSink;
+    public ResponseCallback responseSink;
     
     /**
      * api call lifecycle listener
      */
-    public CallLifecycleListener lifecycleListener;
+    public ErrorCallback2 lifecycleListener;
 
     /**
      * These flags make notifyStart and notifyEnd fire at most once until resetFlags clears them.
@@ -190,7 +190,7 @@ public abstract class NetworkCallContext
      * @param pendingCount pending request counter
      * @param logger logging sink
      */
-    public NetworkCallContext( ResponseSink responseSink, CallLifecycleListener lifecycleListener, HttpRequest2 request, ObjectFactory responseParser, CallInterceptor interceptor, RetryHandler retryHandler, int pendingCount, LogSink logger)
+    public NetworkCallContext( ResponseCallback responseSink, ErrorCallback2 lifecycleListener, HttpRequest2 request, ObjectFactory responseParser, NetworkCallExecutor interceptor, RequestSender retryHandler, int pendingCount, LogChannel logger)
     {
         this.responseParser = responseParser;
         this.request = request;
@@ -240,17 +240,17 @@ public abstract class NetworkCallContext
      * starts the call through the interceptor, if one is set
      * @param continuation result sink
      */
-    public CallResult startCall(MessageSink continuation)
+    public RequestResult startCall(MessageSink continuation)
     {
         if (interceptor != null)
         {
-            return interceptor.intercept(this, continuation);
+            return interceptor.execute(this, continuation);
         } 
         else 
         {
             // Without an interceptor the call is not started and a CALLCONTEXT_ERROR result is
             // returned instead.
-            return new CallResult(new CallError(CALLCONTEXT_ERROR));
+            return new RequestResult(new OperationResult(CALLCONTEXT_ERROR));
         }
     }
 
@@ -287,7 +287,7 @@ public abstract class NetworkCallContext
     /**
      * executes the call through the retry handler after resetting the notification flags
      */
-    public CallResult executeWithFallback(MessageSink continuation)
+    public RequestResult executeWithFallback(MessageSink continuation)
     {
         if (retryHandler != null && continuation != null) 
         {
@@ -296,11 +296,11 @@ public abstract class NetworkCallContext
 
             // Passing null as the url lets the retry handler decide which address to use;
             // retryWithUrl passes an explicit one.
-            return retryHandler.execute(null, request, this, continuation);
+            return retryHandler.sendRequest(null, request, this, continuation);
         } 
         else 
         {
-            return new CallResult(new CallError(CALLCONTEXT_ERROR));
+            return new RequestResult(new OperationResult(CALLCONTEXT_ERROR));
         }
     }
 
@@ -312,7 +312,7 @@ public abstract class NetworkCallContext
         if (lifecycleListener != null && !endNotified)
         {
             endNotified = true;
-            lifecycleListener.onEnd();
+            lifecycleListener.onFinish();
         }
     }
 
@@ -337,7 +337,7 @@ public abstract class NetworkCallContext
         loggingEnabled = enabled;
     }
 
-    public CallResult retryWithUrl(String remoteUrl, NetworkCallContext callContext, MessageSink continuation)
+    public RequestResult retryWithUrl(String remoteUrl, NetworkCallContext callContext, MessageSink continuation)
     {
         if (callContext!= null) {
             // avoid recursive call
@@ -345,9 +345,9 @@ public abstract class NetworkCallContext
         }
 
         if (callContext != null && callContext.retryHandler != null) {
-            return callContext.retryHandler.execute(remoteUrl, callContext.request, callContext, continuation);
+            return callContext.retryHandler.sendRequest(remoteUrl, callContext.request, callContext, continuation);
         } else {
-            return new CallResult(new CallError(CALLCONTEXT_ERROR));    
+            return new RequestResult(new OperationResult(CALLCONTEXT_ERROR));    
         }
     }
 
@@ -361,7 +361,7 @@ public abstract class NetworkCallContext
         // assigned to a data sink
         if (responseSink != null)
         {
-            responseSink.receive(response);
+            responseSink.onResponse(response);
         } 
     }
 

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Hears when a call starts and when it has ended, before its response is handed on.
+ */
+public interface ErrorCallback2 {
+    void onStart();
+
+    void onFinish();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A backend's answer as the clients hand it on: built by an ObjectFactory from the body, the
+ * headers and the status code.
+ */
+public interface HttpResponse2 {
+    int getStatusCode();
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * Entry points to the app's JsonParser.
+ */
+public final class JsonUtils {
+    private JsonUtils() {
+    }
+
+    /**
+     * The value the text holds (Hashtable, Vector, String, Double, Boolean), or null when the text
+     * is null, not JSON, or has more after the value.
+     */
+    public static Object parse(String text) {
+        if (text == null) {
+            return null;
+        }
+        JsonParser parser = new JsonParser(text);
+        Object value = parser.parseValue();
+        parser.skipOptionalWhitespace();
+        if (value == JsonParser.INVALID || !parser.atEnd()) {
+            return null;
+        }
+        return value;
+    }
+
+    public static Hashtable toHashtable(String text) {
+        Object value = parse(text);
+        return value instanceof Hashtable ? (Hashtable) value : null;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives the response object of a finished call.
+ */
+public interface ResponseCallback {
+    void onResponse(HttpResponse2 response);
+}
