@@ -40,12 +40,12 @@ public class AccountAdvantagePopup extends BasePanel
         button.setFont(UiStyle.fontFamily(UiStyle.FontStyle.BOLD), UiStyle.fontSizeOf(UiStyle.FontSize.NORMAL));
         UiStyle.applyMargin(button, 12);
         button.setWidth(spacing);
-        EditableField field = factory.createEditableField();
+        InputFieldWidget field = factory.createEditableField();
         container.add(field);
         field.setTestId(StateOrientationTest.INPUTFIELD_TEST);
         UiStyle.applyInputStyle(field);
-        field.setDirection(EditableField.Direction.DONE);
-        field.setInputType(EditableField.InputType.TEXT);
+        field.setDirection(InputFieldWidget.Direction.DONE);
+        field.setInputType(InputFieldWidget.InputType.TEXT);
         field.setSize(spacing, UiStyle.inputHeight());
         field.attachTo(button, 0.0, true);
     }

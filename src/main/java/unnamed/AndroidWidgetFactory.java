@@ -215,7 +215,7 @@ public class AndroidWidgetFactory extends BaseWidgetFactory {
     }
 
     @Override
-    public EditableField createTextField() {
+    public InputFieldWidget createTextField() {
         return new TextFieldWidget(activityRef.get());
     }
 

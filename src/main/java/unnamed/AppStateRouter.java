@@ -639,7 +639,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
                     // The body starts as the localized unknown-error text and keeps it only when
                     // neither the device language table nor the "en" table is present.
-                    final ViewEntry<String, String> bodyEntry = new ViewEntry<String, String>("", getModels().getStrings().getString("loc_unknown_error"));
+                    final Pair3<String, String> bodyEntry = new Pair3<String, String>("", getModels().getStrings().getString("loc_unknown_error"));
                     // The "en" table is consulted only when the device language has no table at
                     // all. A language table that lacks the key leaves the body null.
                     if (languageKeys != null) {

@@ -18,7 +18,7 @@ import resources.R;
  * Button-backed widget. Every background setter resizes the widget to the background's intrinsic
  * size, and setButtonType then overrides that size.
  */
-public class ButtonWidget2 extends ViewWidget2 implements Button2 {
+public class ButtonWidget2 extends ViewWidget2 implements ButtonWidget {
 
     // 0 = plain text, 1 = gradient outlined text
     public int textStyle = 0;
@@ -174,8 +174,8 @@ public class ButtonWidget2 extends ViewWidget2 implements Button2 {
         
         // Runs for every type and replaces the intrinsic size set above. Types not listed change
         // only the size, and width and height always get the same value.
-        setWidth(Style.getSize(type));
-        setHeight(Style.getSize(type));
+        setWidth(UiStyle.getSize(type));
+        setHeight(UiStyle.getSize(type));
         
     }
 

@@ -52,7 +52,7 @@ public class CheatsContainerState extends ElementRenderer {
 	}
 
 	@Override
-	public TextWidget createWidget(Object parent, LayoutContext context, ElementStyle style, RenderOptions options, ViewBounds parentView) {
+	public TextWidget createWidget(Object parent, LayoutContext context, ElementStyle style, RenderOptions options, Bounds2 parentView) {
 		final ViewFactory factory = getFactory();
 		final MeasuredView c = factory.createContainer(parent);
 
@@ -91,7 +91,7 @@ public class CheatsContainerState extends ElementRenderer {
 		double spacing = spacing();
 		double width = computeWidth();
 
-		// All sizes scale with Style.baseSize; at 1000 the width is 300 + 200 + 2 × 13.3 = 526.6
+		// All sizes scale with UiStyle.baseSize; at 1000 the width is 300 + 200 + 2 × 13.3 = 526.6
 		// and the height is two 80-unit rows.
 		MeasuredView errorResponsesContainer = factory.createSizedContainer(width, buttonHeight * 2);
 		c.addChild(errorResponsesContainer);
@@ -106,7 +106,7 @@ public class CheatsContainerState extends ElementRenderer {
 		errorResponsesContainer.addChild(cheatedResponsesLabel);
 		cheatedResponsesLabel.setId(CheatsPanel.LABEL_CHEATED_RESPONSES);
 		cheatedResponsesLabel.setSize(padding, buttonHeight);
-		Style.applyFont(cheatedResponsesLabel, Style.FontSize.NORMAL);
+		UiStyle.applyFont(cheatedResponsesLabel, UiStyle.FontSize.NORMAL);
 		cheatedResponsesLabel.setTextColor2(-0x10000);
 		cheatedResponsesLabel.setLineStyle(2);
 		cheatedResponsesLabel.setAlignment(32);
@@ -116,7 +116,7 @@ public class CheatsContainerState extends ElementRenderer {
 		failingWebSocketLabel.setId(CheatsPanel.LABEL_FAILING_WEBSOCKET);
 		failingWebSocketLabel.setSize(padding, buttonHeight);
 		failingWebSocketLabel.placeRelativeTo(cheatedResponsesLabel, 0, true);
-		Style.applyFont(failingWebSocketLabel, Style.FontSize.NORMAL);
+		UiStyle.applyFont(failingWebSocketLabel, UiStyle.FontSize.NORMAL);
 		failingWebSocketLabel.setTextColor2(-0x10000);
 		failingWebSocketLabel.setLineStyle(2);
 		failingWebSocketLabel.setAlignment(32);
@@ -124,14 +124,14 @@ public class CheatsContainerState extends ElementRenderer {
 	}
 
 	public static TextWidget createButton(int buttonId, ViewFactory factory, ContainerWidget gameCheatsContainer, double x, double y) {
-		Button2 gameCheatsButton = factory.createButton();
+		ButtonWidget gameCheatsButton = factory.createButton();
 		gameCheatsContainer.addChild(gameCheatsButton);
 		gameCheatsButton.setId(buttonId);
 		gameCheatsButton.setPosition(x, y);
 		gameCheatsButton.setSize(buttonWidth(), buttonHeight());
 		gameCheatsButton.setBackgroundColor(0x88FFFFFF);
 		gameCheatsButton.setTextColor(0xCCFFFFFF);
-		gameCheatsButton.setFont(Style.fontFace(Style.FontWeight.BOLD), Style.fontSizeOf(Style.FontSize.NORMAL));
+		gameCheatsButton.setFont(UiStyle.fontFace(UiStyle.FontWeight.BOLD), UiStyle.fontSizeOf(UiStyle.FontSize.NORMAL));
 		return gameCheatsButton;
 	}
 
@@ -145,19 +145,19 @@ public class CheatsContainerState extends ElementRenderer {
 	}
 
 	public static double buttonHeight() {
-		return Style.baseSize() * 0.08;
+		return UiStyle.baseSize() * 0.08;
 	}
 
 	public static double buttonWidth() {
-		return Style.baseSize() * 0.2;
+		return UiStyle.baseSize() * 0.2;
 	}
 
 	public static double padding() {
-		return Style.baseSize() * 0.3;
+		return UiStyle.baseSize() * 0.3;
 	}
 
 	public static double spacing() {
-		return Style.baseSize() * 0.0133;
+		return UiStyle.baseSize() * 0.0133;
 	}
 
 	/**

@@ -54,14 +54,14 @@ public class ComponentAdapter extends RecyclerView.Adapter<ComponentAdapter.Comp
         instance.attachContext(activityRef.get());
 
         // Stays at its default size when the activity or its display manager is gone.
-        Size2 size = new Size2();
+        Dimension size = new Dimension();
 
         if(ReferenceUtils.isReferenceSet(activityRef)) {
             // Take the size from the display manager while the activity is still alive
             WidgetFactory displayManager = activityRef.get().getDisplayManager();
             if(displayManager != null) {
                 // Only width and height are copied into the adapter's own size object.
-                Size2 original = displayManager.createView(parent);
+                Dimension original = displayManager.createView(parent);
                 size.width = original.width;
                 size.height = original.height;
             }

@@ -91,7 +91,7 @@ public class DownloadUtils {
                     public void accept(String text) {
                         // Busy is cleared before the popup state is entered.
                         DownloadUtils.setBusy(appContext, false);
-                        appContext.getStateHolder().changeState(LinkHandlerComponent.State.GENERIC_WEBVIEW_POPUP, new ViewEntry<String>("", text));
+                        appContext.getStateHolder().changeState(LinkHandlerComponent.State.GENERIC_WEBVIEW_POPUP, new Pair3<String>("", text));
                     }
                 })
                 .start();

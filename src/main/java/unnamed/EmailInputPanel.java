@@ -72,13 +72,13 @@ public class EmailInputPanel extends BasePanel implements OptionValidator {
 
 
     /**
-     * Create an EditableField.
+     * Create an InputFieldWidget.
      *
-     * @param fieldId   Id of the EditableField
+     * @param fieldId   Id of the InputFieldWidget
      */
-    public final EditableField createEmailField(Container body, int labelId, int fieldId,
+    public final InputFieldWidget createEmailField(Container body, int labelId, int fieldId,
 												  double x, double y, double w, double h,
-                                                  EditableField.Direction actionButtonType) {
+                                                  InputFieldWidget.Direction actionButtonType) {
         WidgetFactory factory = getWidgetFactory();
 
 	    TextWidget label = factory.createTextWidget();
@@ -89,7 +89,7 @@ public class EmailInputPanel extends BasePanel implements OptionValidator {
 	    label.setSize(w, h);
 	    label.setMaxChars(32);
 
-        EditableField field = factory.createEditableField();
+        InputFieldWidget field = factory.createEditableField();
         body.addChild(field);
         field.setId(fieldId);
         UiStyle.applyFieldStyle(field);
@@ -98,14 +98,14 @@ public class EmailInputPanel extends BasePanel implements OptionValidator {
         field.setPosition(x, label.getBottom());
         field.setWidth(w);
         field.setDirection(actionButtonType);
-        field.setInputType(EditableField.InputType.EMAIL);
+        field.setInputType(InputFieldWidget.InputType.EMAIL);
         return field;
     }
 
     /**
      * Create a TextWidget for a label.
      */
-    public final TextWidget createLabel(Integer id, Container body, ViewBounds bounds, FontSize fontSize, FontWeight weight) {
+    public final TextWidget createLabel(Integer id, Container body, Bounds2 bounds, FontSize fontSize, FontWeight weight) {
         TextWidget label = getWidgetFactory().createTextWidget();
         body.addChild(label);
         if (id != null) {
@@ -127,7 +127,7 @@ public class EmailInputPanel extends BasePanel implements OptionValidator {
 						LayoutContext context,
 						ViewState viewState,
 						RenderOptions renderOptions,
-						ViewBounds transitionBounds) {
+						Bounds2 transitionBounds) {
 
 		WidgetFactory factory = getWidgetFactory();
 
@@ -157,20 +157,20 @@ public class EmailInputPanel extends BasePanel implements OptionValidator {
 		Widget emailField = createEmailField(body, StateUpdateEmail.LABEL_EMAIL, StateUpdateEmail.INPUTFIELD_EMAIL,
                 0, 0,
                 w - updateEmailButtonWidget.getWidth() - UiStyle.defaultSpacing(), h,
-                EditableField.Direction.DONE);
+                InputFieldWidget.Direction.DONE);
 		// The button is placed only after the field exists, one spacing to its right and
 		// top-aligned with it.
 		updateEmailButtonWidget.setPosition(emailField.getRight() + UiStyle.defaultSpacing(), emailField.getTop());
 
         // Height zero lets the minimum height from createLabel decide the label's size.
-        TextWidget label = createLabel(null, body, new ViewBounds(0, emailField.getBottom() + UiStyle.defaultMargin(), body.getWidth(), 0),
+        TextWidget label = createLabel(null, body, new Bounds2(0, emailField.getBottom() + UiStyle.defaultMargin(), body.getWidth(), 0),
                 FontSize.NORMAL, FontWeight.NORMAL);
         label.setText2(getLocalizer().localize("loc_select_valid_mail"));
 
         // A new listener is created on every animate call, replacing any previous one.
         inputListener = new FormBuilder.FormListener();
         inputListener.configure(StateUpdateEmail.INPUTFIELD_EMAIL, factory, body, body,
-                new ViewBounds(0,label.getBottom() + UiStyle.defaultMargin(), body.getWidth(), emailField.getHeight())
+                new Bounds2(0,label.getBottom() + UiStyle.defaultMargin(), body.getWidth(), emailField.getHeight())
         );
     }
 

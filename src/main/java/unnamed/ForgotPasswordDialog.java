@@ -57,14 +57,14 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
     /**
      * The label and input share the same position, and the input takes the label's y.
      */
-    public final EditableField createLabelledInputField(final Container container,
+    public final InputFieldWidget createLabelledInputField(final Container container,
                                                    final int labelId,
                                                    final int fieldId,
                                                    final double fieldX,
                                                    final double fieldY,
                                                    final double fieldW,
                                                    final double fieldH,
-                                                   final EditableField.Direction direction,
+                                                   final InputFieldWidget.Direction direction,
                                                    final boolean isEmail) {
         WidgetFactory uiFactory = getWidgetFactory();
 
@@ -76,14 +76,14 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
         label.setSize(fieldW, fieldH);
         label.setFlags(32);
 
-        EditableField input = uiFactory.createInputField();
+        InputFieldWidget input = uiFactory.createInputField();
         container.addChild(input);
         input.setId(fieldId);
         UiStyle.styleInputField(input);
         input.setPosition(fieldX, label.getY());
         input.setWidth(fieldW);
         input.setImeAction(direction);
-        input.setInputType(isEmail ? EditableField.InputType.EMAIL : EditableField.InputType.TEXT);
+        input.setInputType(isEmail ? InputFieldWidget.InputType.EMAIL : InputFieldWidget.InputType.TEXT);
 
         return input;
     }
@@ -99,15 +99,15 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
         // Example: a normal font size of 20 gives 36.
         double mainInputHeight = UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 1.8;
 
-        ViewWidget nickInput = this.createLabelledInputField(container, StateForgotPassword.LABEL_NICKNAME, StateForgotPassword.INPUTFIELD_NICKNAME, (double) 0.0F, (double) 0.0F, width, mainInputHeight, EditableField.Direction.NEXT, false);
+        ViewWidget nickInput = this.createLabelledInputField(container, StateForgotPassword.LABEL_NICKNAME, StateForgotPassword.INPUTFIELD_NICKNAME, (double) 0.0F, (double) 0.0F, width, mainInputHeight, InputFieldWidget.Direction.NEXT, false);
 
         // Email row y is the nickname height plus a label height plus 3% of container height.
         // Example: 36 + 20 + 600 × 0.03 = 74.
         double postMainLabelY = mainInputHeight + UiStyle.getLabelHeight() + height * 0.03 + 0.0;
 
         // Leaves 30% plus spacing for the submit button. Example: width 500, spacing 10 gives 340.
-        ViewWidget emailInput = this.createLabelledInputField(container, StateForgotPassword.LABEL_EMAIL, StateForgotPassword.INPUTFIELD_EMAIL, (double) 0.0F, postMainLabelY, width - width * 0.3 - UiStyle.getSpacing(), mainInputHeight, EditableField.Direction.DONE, true);
-        ((EditableField) nickInput).setNextField((EditableField) emailInput);
+        ViewWidget emailInput = this.createLabelledInputField(container, StateForgotPassword.LABEL_EMAIL, StateForgotPassword.INPUTFIELD_EMAIL, (double) 0.0F, postMainLabelY, width - width * 0.3 - UiStyle.getSpacing(), mainInputHeight, InputFieldWidget.Direction.DONE, true);
+        ((InputFieldWidget) nickInput).setNextField((InputFieldWidget) emailInput);
 
         ButtonWidget submitButton = uiFactory.createButton();
         container.addChild(submitButton);

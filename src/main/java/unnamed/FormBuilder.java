@@ -136,8 +136,8 @@ public class FormBuilder {
         field.setPosition(frame.x, frame.y);
 
         // Append the edit text at the top of 'field'
-        final EditableField password = PageLayout.createImageWidget(factory, tag, field, new Bounds2(0, 0, frame.width, 0));
-        password.setInputType(EditableField.InputType.PASSWORD);
+        final InputFieldWidget password = PageLayout.createImageWidget(factory, tag, field, new Bounds2(0, 0, frame.width, 0));
+        password.setInputType(InputFieldWidget.InputType.PASSWORD);
 
         // Re-size the field container to match its child's height
         field.setHeight(password.getHeight());
@@ -164,7 +164,7 @@ public class FormBuilder {
             @Override
             public void run() {
                 show_password = !show_password;
-                password.setInputType(show_password ? EditableField.InputType.PASSWORD : EditableField.InputType.TEXT);
+                password.setInputType(show_password ? InputFieldWidget.InputType.PASSWORD : InputFieldWidget.InputType.TEXT);
 
                 // Show the eye fully opaque in text mode
                 eye.setAlpha(show_password ? 0.5f : 1.0f);

@@ -12,7 +12,7 @@ public class FreeSpinsFinishedView extends ElementRenderer {
      */
     private static final int IMAGE_BANNER = IdGenerator.nextId();
     public ChestPresenter popup; // The popup window for this dialog
-    public ViewBounds bounds; // Bounds of the popup window
+    public Bounds2 bounds; // Bounds of the popup window
 
     /**
      * Static accessor used by the anonymous Runnable in handleAction.
@@ -66,7 +66,7 @@ public class FreeSpinsFinishedView extends ElementRenderer {
 
     @Override
     public TextWidget createWidget(Object parent, LayoutContext layoutContext, ViewState viewState,
-                                   RenderOptions options, ViewBounds bounds) {
+                                   RenderOptions options, Bounds2 bounds) {
         // Create popup instance for this dialog
         popup = PopupFactory.create(getLocalizer());
 
@@ -75,7 +75,7 @@ public class FreeSpinsFinishedView extends ElementRenderer {
         MeasuredView root = uFactory.createView(parent);
 
         // Create view bounds for the popup
-        this.bounds = ViewBounds.of(root.getX(), popup.getWidth(), popup.getHeight());
+        this.bounds = Bounds2.of(root.getX(), popup.getWidth(), popup.getHeight());
 
         // Create the view with animation
         AnimationView2 container = uFactory.createAnimationView();
@@ -101,7 +101,7 @@ public class FreeSpinsFinishedView extends ElementRenderer {
         // Create and position the title widget
         TextLabel title = uFactory.createLabel();
         root.addChild(title);
-        Style.styleTitle(title, Style.FontSize.LARGE, Style.FontWeight.BOLD, Style.FontFamily.TOP_BANNER_YELLOW);
+        UiStyle.styleTitle(title, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD, UiStyle.FontFamily.TOP_BANNER_YELLOW);
         title.setId(StateFreeSpinsFinished.LABEL_TITLE);
 
         // Position the title centered horizontally
@@ -125,9 +125,9 @@ public class FreeSpinsFinishedView extends ElementRenderer {
         // Create first message label
         Component message1 = uFactory.createText();
         root.addChild(message1);
-        message1.setFont(Style.getFontName(Style.FontWeight.NORMAL),
-                Style.getFontSize(Style.FontSize.XLARGE) * fontScale);
-        message1.setTextColor2(Style.getTextColor(Style.TextStyle.TEXT));
+        message1.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL),
+                UiStyle.getFontSize(UiStyle.FontSize.XLARGE) * fontScale);
+        message1.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         message1.setId(StateFreeSpinsFinished.LABEL_MESSAGE_1);
         message1.setSize(this.bounds.width * 0.66D, this.bounds.height * 0.135D);
         message1.setPosition(this.bounds.left + this.bounds.width * 0.5D - message1.getWidth() * 0.5D,
@@ -138,9 +138,9 @@ public class FreeSpinsFinishedView extends ElementRenderer {
         // Create second message label
         Component message2 = uFactory.createText();
         root.addChild(message2);
-        message2.setFont(Style.getFontName(Style.FontWeight.NORMAL),
-                Style.getFontSize(Style.FontSize.XLARGE) * fontScale);
-        message2.setTextColor2(Style.getTextColor(Style.TextStyle.TEXT));
+        message2.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL),
+                UiStyle.getFontSize(UiStyle.FontSize.XLARGE) * fontScale);
+        message2.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         message2.setId(StateFreeSpinsFinished.LABEL_MESSAGE_2);
         message2.setSize(this.bounds.width * 0.62D, this.bounds.height * 0.135D);
         // Placed 1% of the height below message1, so moving or resizing message1 moves it too.
@@ -152,10 +152,10 @@ public class FreeSpinsFinishedView extends ElementRenderer {
         // Create and position label for twists
         TextLabel twists = uFactory.createLabel();
         root.addChild(twists);
-        twists.setFont(Style.getFontName(Style.FontWeight.BOLD),
-                Style.getFontSize(Style.FontSize.HUGE) * fontScale);
-        twists.setTextColor2(Style.getTextColor(Style.TextStyle.TEXT));
-        Style.styleMessageBox(twists, Style.FontFamily.MESSAGEBOX_YELLOW);
+        twists.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD),
+                UiStyle.getFontSize(UiStyle.FontSize.HUGE) * fontScale);
+        twists.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        UiStyle.styleMessageBox(twists, UiStyle.FontFamily.MESSAGEBOX_YELLOW);
         twists.setId(StateFreeSpinsFinished.LABEL_TWISTS);
 
         // Position the label centered horizontally
@@ -172,7 +172,7 @@ public class FreeSpinsFinishedView extends ElementRenderer {
         // Create first button
         ButtonWidget option1 = uFactory.createButton();
         root.addChild(option1);
-        Style.styleButton(option1, 11);
+        UiStyle.styleButton(option1, 11);
         option1.setId(StateFreeSpinsFinished.BUTTON_OPTION_1);
 
         // Position the button
@@ -184,7 +184,7 @@ public class FreeSpinsFinishedView extends ElementRenderer {
         // Create second button
         ButtonWidget option2 = uFactory.createButton();
         root.addChild(option2);
-        Style.styleSecondaryButton(option2);
+        UiStyle.styleSecondaryButton(option2);
         option2.setId(StateFreeSpinsFinished.BUTTON_OPTION_2);
 
         // Position the button

@@ -50,7 +50,7 @@ public class GameSearchPanel extends BasePanel {
         resultLabel.setAlignment(1);
         resultLabel.alignTo(panel.getWidth(), 0, 18);
 
-        final EditableField input = widgets.createInputField();
+        final InputFieldWidget input = widgets.createInputField();
         panel.addChild(input);
         input.setWidgetId(StateGameSearch.INPUT_GAME_SEARCH);
         UiStyle.styleInputField(input);
@@ -59,8 +59,8 @@ public class GameSearchPanel extends BasePanel {
         input.setPosition(0, resultLabel.getBottomEdge());
         input.setFieldWidth(panel.getWidth());
         input.setFieldHeight(UiStyle.getInputHeight());
-        input.setImeAction(EditableField.ImeAction.DONE);
-        input.setInputKind(EditableField.InputKind.TEXT);
+        input.setImeAction(InputFieldWidget.ImeAction.DONE);
+        input.setInputKind(InputFieldWidget.InputKind.TEXT);
 
 
         final double toggleHeight = UiStyle.getContentHeight() * 0.07;

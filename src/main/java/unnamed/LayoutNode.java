@@ -26,14 +26,14 @@ public abstract class LayoutNode implements ViewWidget, TaskScheduledListener {
 		if (visible) {
 			setAlpha(0f);
 
-			animateIn(duration, new Runnable() {
+			fadeIn(duration, new Runnable() {
 				@Override
 				public void run() { setAlpha(1f); }
 			});
 		} else {
 			setAlpha(1f);
 
-			animateOut(duration, new Runnable() {
+			fadeOut(duration, new Runnable() {
 				@Override
 				public void run() {
 					setAlpha(0f);
@@ -97,7 +97,7 @@ public abstract class LayoutNode implements ViewWidget, TaskScheduledListener {
 	}
 
 	@Override
-	public void setSize(@androidx.annotation.NonNull final Size2 size) {
+	public void setSize(@androidx.annotation.NonNull final Dimension size) {
 		setWidth(size.width);
 		setHeight(size.height);
 	}
@@ -173,8 +173,8 @@ public abstract class LayoutNode implements ViewWidget, TaskScheduledListener {
 	}
 
 	@Override
-	public Size2 getSize() {
-		ViewBounds bounds = getBounds();
+	public Dimension getSize() {
+		Bounds2 bounds = getBounds();
 		// The base getBounds always returns an object. The null check only matters for overrides.
 		return bounds != null ? bounds.getSize() : null;
 	}
@@ -200,7 +200,7 @@ public abstract class LayoutNode implements ViewWidget, TaskScheduledListener {
 	}
 	
 	@Override
-	public final void setBounds(ViewBounds bounds) {
+	public final void setBounds(Bounds2 bounds) {
 		setX(bounds.x);
 		setY(bounds.y);
 		setWidth(bounds.width);
@@ -325,12 +325,12 @@ public abstract class LayoutNode implements ViewWidget, TaskScheduledListener {
 	}
 
 	@Override
-	public ViewBounds getBounds() {
+	public Bounds2 getBounds() {
 		// A new object on every call. getTop, getLeft, getRight and getBottom each build one.
-		return new ViewBounds(getX(), getY(), getWidth(), getHeight());
+		return new Bounds2(getX(), getY(), getWidth(), getHeight());
 	}
 
-	public void onLayoutChanged(ViewBounds bounds) {}
+	public void onLayoutChanged(Bounds2 bounds) {}
 
 	{
 		// The instance initializer runs before any constructor body, so both lists exist before

@@ -589,7 +589,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		// The buy button, its label and the deal container are brought back above the other
 		// children, in this order, so the deal container ends up on top.
 		bringAllToFront(buyBig, root.findChild(UserBar.LABEL_SHOP_BIG), root.findChild(CONTAINER_DEAL));
-		boolean landscape = orientation == Orientation.Landscape;
+		boolean landscape = orientation == Orientation2.Landscape;
 		ViewWidget races = root.findChild(CONTAINER_RACES);
 		if (races != null) {
 			FeatureState racesState = getGameContext().getConfig().getRacesState();

@@ -112,10 +112,10 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		double bottom2 = layoutSubtitle(createBox2, widgetFactory, StateUserLogin.LABEL_SUBTITLE, bottom);
 		int i = StateUserLogin.LABEL_NICKNAME;
 		int i2 = StateUserLogin.INPUTFIELD_NICKNAME;
-		EditableField createInputField = createInputField(createBox2, i, i2, UiStyle.getSpacing() / 2.0d, bottom2, spacing, fontHeight, EditableField.Direction.NEXT, false);
+		InputFieldWidget createInputField = createInputField(createBox2, i, i2, UiStyle.getSpacing() / 2.0d, bottom2, spacing, fontHeight, InputFieldWidget.Direction.NEXT, false);
 		int i3 = StateUserLogin.LABEL_PASSWORD;
 		int i4 = StateUserLogin.INPUTFIELD_PASSWORD;
-		EditableField createInputField2 = createInputField(createBox2, i3, i4, spacing2, bottom2, spacing, fontHeight, EditableField.Direction.DONE, true);
+		InputFieldWidget createInputField2 = createInputField(createBox2, i3, i4, spacing2, bottom2, spacing, fontHeight, InputFieldWidget.Direction.DONE, true);
 		// Lets the nickname field's NEXT action move focus to the password field.
 		createInputField.linkNext(createInputField2);
 		double bottom3 = createInputField.getBottom();
@@ -130,7 +130,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		createButton.setAnchor(createInputField2.getRight(), createInputField2.getY(), 34);
 		// Final copies are needed for capture by the click handler.
 		final IImageViewWidget iImageViewWidget = widget2;
-		final EditableField editableField = createInputField2;
+		final InputFieldWidget editableField = createInputField2;
 		createButton.setOnClick(new Runnable() {
 			@Override // java.lang.Runnable
 			public void run() {
@@ -138,7 +138,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 				// The flag, input type and eye alpha are flipped together, so they stay consistent
 				// with the initial hidden state.
 				LoginPopupState.setPasswordHidden(state, !LoginPopupState.isPasswordHidden(state));
-				editableField.setInputType(LoginPopupState.isPasswordHidden(LoginPopupState.this) ? EditableField.InputType.PASSWORD : EditableField.InputType.TEXT);
+				editableField.setInputType(LoginPopupState.isPasswordHidden(LoginPopupState.this) ? InputFieldWidget.InputType.PASSWORD : InputFieldWidget.InputType.TEXT);
 				iImageViewWidget.setAlpha(LoginPopupState.isPasswordHidden(LoginPopupState.this) ? 0.5f : 1.0f);
 			}
 		});
@@ -217,7 +217,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 	 * Creates a label at (d, d2) sized d3 x d4, then an editable field of width d3. z selects
 	 * password input.
 	 */
-	public final EditableField createInputField(Container container, int i, int i2, double d, double d2, double d3, double d4, EditableField.Direction direction, boolean z) {
+	public final InputFieldWidget createInputField(Container container, int i, int i2, double d, double d2, double d3, double d4, InputFieldWidget.Direction direction, boolean z) {
 		WidgetFactory widgetFactory = getWidgetFactory();
 		TextWidget createText = widgetFactory.createText();
 		container.addChild(createText);
@@ -226,14 +226,14 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		createText.setPosition(d, d2);
 		createText.setSize(d3, d4);
 		createText.setMaxLength(32);
-		EditableField createEditableField = widgetFactory.createEditableField();
+		InputFieldWidget createEditableField = widgetFactory.createEditableField();
 		container.addChild(createEditableField);
 		createEditableField.setId(i2);
 		UiStyle.applyInputStyle(createEditableField);
 		createEditableField.setPosition(d, createText.getContentHeight());
 		createEditableField.setWidth(d3);
 		createEditableField.setDirection(direction);
-		createEditableField.setInputType(z ? EditableField.InputType.PASSWORD : EditableField.InputType.TEXT);
+		createEditableField.setInputType(z ? InputFieldWidget.InputType.PASSWORD : InputFieldWidget.InputType.TEXT);
 		return createEditableField;
 	}
 

@@ -171,7 +171,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 	 * The dialog items are read from the account model when this is called, so createModels must
 	 * already have run.
 	 */
-	public ProgressTask<ViewEntry<Integer, Object>> createSecurityQuestionDialog()
+	public ProgressTask<Pair3<Integer, Object>> createSecurityQuestionDialog()
 		{
 		return DialogFactory.create()
 			.setTitle(gameContext.getStrings().get("loc_update_security_question_title"))

@@ -33,7 +33,7 @@ public class PageLayout extends BasePanel {
     }
 
     @Override
-    public void layoutContent(MeasuredView measuredView, LayoutContext layoutContext, ElementStyle elementStyle, RenderOptions renderOptions, ViewBounds viewBounds) {
+    public void layoutContent(MeasuredView measuredView, LayoutContext layoutContext, ElementStyle elementStyle, RenderOptions renderOptions, Bounds2 viewBounds) {
         double width = measuredView.getWidth();
         double height = measuredView.getHeight();
         // The override below returns zero bounds, so padding and the page indicator's y offset
@@ -90,14 +90,14 @@ public class PageLayout extends BasePanel {
     }
 
     /**
-     * The cast assumes that any child found under this id is an EditableField, and a child of
+     * The cast assumes that any child found under this id is an InputFieldWidget, and a child of
      * another type throws ClassCastException. A missing root or a missing child is skipped without
      * any effect.
      */
     public final void focusField(int id) {
-        EditableField child;
+        InputFieldWidget child;
         BaseWidget rootWidget = getRootWidget();
-        if (rootWidget != null && (child = (EditableField) rootWidget.getChild(id)) != null) {
+        if (rootWidget != null && (child = (InputFieldWidget) rootWidget.getChild(id)) != null) {
             child.requestFocus();
         }
     }
@@ -184,7 +184,7 @@ public class PageLayout extends BasePanel {
         IImageViewWidget widget = factory.getWidget("generic_light_box_bg");
         parent.add(widget);
         widget.setId(ANIMATED_BG_FREESPINS);
-        widget.setBounds(new ViewBounds(0.15d * width, 0.46d * height, 0.83d * width, 0.21d * height));
+        widget.setBounds(new Bounds2(0.15d * width, 0.46d * height, 0.83d * width, 0.21d * height));
         widget.setContentMode(2);
         IImageViewWidget widget2 = factory.getWidget("account_advantage_freespins");
         parent.add(widget2);
@@ -195,7 +195,7 @@ public class PageLayout extends BasePanel {
         TextStyleRenderer createTextStyleRenderer = factory.createTextStyleRenderer();
         parent.add(createTextStyleRenderer);
         createTextStyleRenderer.setId(titleId);
-        createTextStyleRenderer.setBounds(new ViewBounds(width * 0.25d, height * 0.49d, width * 0.705d, height * 0.15d));
+        createTextStyleRenderer.setBounds(new Bounds2(width * 0.25d, height * 0.49d, width * 0.705d, height * 0.15d));
         UiStyle.applyFontStyle(createTextStyleRenderer, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
         createTextStyleRenderer.setFlags(32);
         GameHelpers.applyDefaultColors(createTextStyleRenderer);
@@ -262,13 +262,13 @@ public class PageLayout extends BasePanel {
         widget.add(widget2);
         // The x position is taken from the divider image itself, and the bounds argument is not
         // used.
-        widget2.setBounds(ViewBounds.withX(widget2.getImage(), right));
+        widget2.setBounds(Bounds2.withX(widget2.getImage(), right));
         widget2.setY(y);
         widget2.setContentMode(2);
     }
 
-    public static EditableField createImageWidget(ViewFactory viewFactory, int id, MeasuredView widget, ViewBounds bounds) {
-        EditableField createField = viewFactory.createField();
+    public static InputFieldWidget createImageWidget(ViewFactory viewFactory, int id, MeasuredView widget, Bounds2 bounds) {
+        InputFieldWidget createField = viewFactory.createField();
         widget.add(createField);
         createField.setId(id);
         UiStyle.applyFieldStyle(createField);
@@ -294,7 +294,7 @@ public class PageLayout extends BasePanel {
     /**
      * The id is optional, and a null id leaves the widget with its default id.
      */
-    public static TextWidget addTextWidget(ViewFactory viewFactory, Integer id, MeasuredView widget, ViewBounds bounds, UiStyle.FontSize fontSize, UiStyle.FontWeight fontWeight) {
+    public static TextWidget addTextWidget(ViewFactory viewFactory, Integer id, MeasuredView widget, Bounds2 bounds, UiStyle.FontSize fontSize, UiStyle.FontWeight fontWeight) {
         TextWidget createText = viewFactory.createText();
         widget.add(createText);
         if (id != null) {

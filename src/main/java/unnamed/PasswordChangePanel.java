@@ -180,14 +180,14 @@ public class PasswordChangePanel extends BasePanel implements OptionValidator
 
 
 		// get editablefields
-		EditableField ed1 = (EditableField) container.getChild(editable1Id);
+		InputFieldWidget ed1 = (InputFieldWidget) container.getChild(editable1Id);
 		// The fields are found again by their ids in the container; both must be present for the
 		// return key to move focus to the next field.
-		EditableField ed2 = (EditableField) container.getChild(editable2Id);
+		InputFieldWidget ed2 = (InputFieldWidget) container.getChild(editable2Id);
 		if(ed1 != null && ed2 != null)
 		{
 			// set next on return
-			ed1.setReturnDirection(EditableField.Direction.NEXT);
+			ed1.setReturnDirection(InputFieldWidget.Direction.NEXT);
 			ed1.linkNext(ed2);
 		}
 

@@ -646,9 +646,9 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 			getGameContext().getHandler().post(new Runnable() {
 				@Override
 				public void run() {
-					// Unchecked cast: list elements are taken to be ViewEntry<String, String>
+					// Unchecked cast: list elements are taken to be Pair3<String, String>
 					// without checking.
-					ProfileScreen.refreshWebUserInfo(ProfileScreen.this, (List<ViewEntry<String, String>>) value);
+					ProfileScreen.refreshWebUserInfo(ProfileScreen.this, (List<Pair3<String, String>>) value);
 				}
 			});
 		} else if ("property_scrollview_visibility".equals(key) && value instanceof Boolean
@@ -699,7 +699,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	/**
 	 * Static bridge to populateWebUserInfo for the posted runnable.
 	 */
-	public static void refreshWebUserInfo(ProfileScreen screen, List<ViewEntry<String, String>> value) {
+	public static void refreshWebUserInfo(ProfileScreen screen, List<Pair3<String, String>> value) {
 		screen.populateWebUserInfo(value);
 	}
 
@@ -894,7 +894,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	/**
 	 * Rebuilds the web info area from scratch; an empty list leaves it 1 px high with no title.
 	 */
-	public final void populateWebUserInfo(List<ViewEntry<String, String>> entries) {
+	public final void populateWebUserInfo(List<Pair3<String, String>> entries) {
 		WidgetFactory factory = this.getWidgetFactory();
 		ViewWidget root = this.getRootWidget();
 		if (null == root) {
@@ -920,7 +920,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 			parentContainerWebserver.addChild(title);
 			top += verticalPadding + title.getHeight();
 
-			for (ViewEntry<String, String> info : entries) {
+			for (Pair3<String, String> info : entries) {
 				int rowTop = (int) (top + verticalPadding);
 				TextWidget key = createLabel(factory, parentContainerWebserver, -1, new Bounds2(headerBounds.x, rowTop,
 						headerBounds.width * 0.3, headerBounds.height));

@@ -16,7 +16,7 @@ public class ProgressRing {
 
     public Paint fillPaint;
     public Paint outerPaint;
-    public ViewBounds bounds;
+    public Bounds2 bounds;
 
     public int minValue;
     public int maxValue = 100;
@@ -180,7 +180,7 @@ public class ProgressRing {
         updateShader();
     }
 
-    public void setBounds(ViewBounds bounds) {
+    public void setBounds(Bounds2 bounds) {
         this.bounds = bounds;
     }
 

@@ -21,7 +21,7 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 	private static final int IMAGE_VIP = IdGenerator.nextId();
 	private static final int HEADER_IMAGE = IdGenerator.nextId();
 	
-	public ViewBounds bounds;
+	public Bounds2 bounds;
 	public ChestPresenter chest;
 
 	
@@ -47,7 +47,7 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 			// Centers label and icon as one pair. Example: bounds.x 0, width 800, label 200, icon
 			// 40 gives a label x of 400 - 120 = 280, with the icon after it.
 			label.setX(this.bounds.x + this.bounds.width / 2.0 - (label.getWidth() + image.getWidth()) / 2.0);			
-			image.setX(label.getRight() + Style.getMargin() / 2.0);
+			image.setX(label.getRight() + UiStyle.getMargin() / 2.0);
 			image.setY(label.getY() + label.getHeight() / 2.0 - image.getHeight() / 2.0);
 			
 		} else if (labelId == StatePurchaseSuccess.LABEL_VIP_POINTS_GAIN) {
@@ -61,7 +61,7 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 			// The VIP icon exists only if the user was VIP when the widget was created.
 			if (image != null) {
 				// The VIP label is centered alone, and its icon hangs to its left.
-				image.setX(label.getX() - image.getWidth() - Style.getMargin() / 2.0);
+				image.setX(label.getX() - image.getWidth() - UiStyle.getMargin() / 2.0);
 				image.setY(label.getY() + label.getHeight() / 2.0 - image.getHeight() / 2.0);
 			}
 		}
@@ -108,7 +108,7 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 	@Override
 	public TextWidget createWidget(Object displayer, LayoutContext context,
 			ViewState viewState, RenderOptions renderOptions,
-			ViewBounds specifiedBounds) {
+			Bounds2 specifiedBounds) {
 		
 		WidgetFactory uif = getWidgetFactory();
 
@@ -116,7 +116,7 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 		// Sets the chest and bounds fields, which layoutLabel and handleAnimation read later.
 		chest = PopupFactory.createChest(getContext());
 		// Fits a box of two popup sizes by one to the chest's content size.
-		bounds = ViewBounds.fit(new ViewBounds(0, 0, Style.getPopupSize() * 2.0, Style.getPopupSize()), chest.getContentWidth(), chest.getContentHeight());
+		bounds = Bounds2.fit(new Bounds2(0, 0, UiStyle.getPopupSize() * 2.0, UiStyle.getPopupSize()), chest.getContentWidth(), chest.getContentHeight());
 		
 		double w = bounds.width;
 		
@@ -152,10 +152,10 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 		TextLabel title = uif.createLabel();
 		addHeaderTo.addChild(title);
 		title.setId(StatePurchaseSuccess.LABEL_TITLE);
-		Style.applyLabelStyle(title, Style.FontSize.XXLARGE, Style.FontWeight.BOLD, Style.FontFamily.MESSAGEBOX_YELLOW);
+		UiStyle.applyLabelStyle(title, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.FontFamily.MESSAGEBOX_YELLOW);
 		// Title is 65% of the width, centered, 18% down and 11.5% high. Example: width 800 gives
 		// 520 wide at x 140.
-		title.setBounds(new ViewBounds(bounds.x + bounds.width / 2.0 - 0.65 * bounds.width / 2.0, bounds.y + 0.18 * bounds.height, 0.65 * bounds.width, 0.115 * bounds.height));		
+		title.setBounds(new Bounds2(bounds.x + bounds.width / 2.0 - 0.65 * bounds.width / 2.0, bounds.y + 0.18 * bounds.height, 0.65 * bounds.width, 0.115 * bounds.height));		
 		title.setPadding(0, 0, 0, 0);
 		title.setAlignment(3);
 		title.setTextFlags(32);
@@ -163,32 +163,32 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 
 		Component subtitle = uif.createText();
 		addHeaderTo.addChild(subtitle);
-		Style.applyTextStyle(subtitle, Style.FontSize.NORMAL);
+		UiStyle.applyTextStyle(subtitle, UiStyle.FontSize.NORMAL);
 		subtitle.setId(StatePurchaseSuccess.LABEL_SUB_TITLE);
 		subtitle.setAlignment(3);
 		subtitle.setWidth(w * 0.70);
-		subtitle.setHeight(Style.getLineHeight(Style.FontSize.NORMAL) * 1.3);
+		subtitle.setHeight(UiStyle.getLineHeight(UiStyle.FontSize.NORMAL) * 1.3);
 		subtitle.setPosition(this.bounds.centerX(), this.bounds.getYAt(0.35), 19);
 		
 		Component text = uif.createText();
 		addHeaderTo.addChild(text);
 		text.setId(StatePurchaseSuccess.LABEL_TEXT);
-		Style.applyTextStyle(text, Style.FontSize.NORMAL);
+		UiStyle.applyTextStyle(text, UiStyle.FontSize.NORMAL);
 		text.setAlignment(3);
 		text.setTextFlags(32);
 		text.setWidth(w * 0.68);
-		text.setHeight(Style.getLineHeight(Style.FontSize.NORMAL) * 1.3);
+		text.setHeight(UiStyle.getLineHeight(UiStyle.FontSize.NORMAL) * 1.3);
 		// The text hangs from the subtitle's bottom, so the subtitle must be positioned first.
 		text.setPosition(this.bounds.centerX(), subtitle.getBottom(), 19);
 		
 		TextLabel gainTwist = uif.createLabel();
 		addHeaderTo.addChild(gainTwist);
 		gainTwist.setId(StatePurchaseSuccess.LABEL_TWIST_GAIN);
-		Style.applyLabelStyle(gainTwist, Style.FontSize.XXLARGE, Style.FontWeight.BOLD, Style.FontFamily.MESSAGEBOX_YELLOW);
+		UiStyle.applyLabelStyle(gainTwist, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.FontFamily.MESSAGEBOX_YELLOW);
 		gainTwist.setAlignment(3);
 		gainTwist.setTextFlags(32);
 		gainTwist.setWidth(w * 0.6);
-		gainTwist.setHeight(Style.getLineHeight(Style.FontSize.XXLARGE) * 1.3);
+		gainTwist.setHeight(UiStyle.getLineHeight(UiStyle.FontSize.XXLARGE) * 1.3);
 		double upHeight = 0.57;
 		gainTwist.setPosition(this.bounds.centerX(), this.bounds.getYAt(upHeight), 35);
 		
@@ -216,18 +216,18 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 			TextLabel gainVIP = uif.createLabel();
 			addHeaderTo.addChild(gainVIP);
 			gainVIP.setId(StatePurchaseSuccess.LABEL_VIP_POINTS_GAIN);
-			Style.applyLabelStyle(gainVIP, Style.FontSize.XLARGE, Style.FontWeight.BOLD, Style.FontFamily.MESSAGEBOX_YELLOW);
+			UiStyle.applyLabelStyle(gainVIP, UiStyle.FontSize.XLARGE, UiStyle.FontWeight.BOLD, UiStyle.FontFamily.MESSAGEBOX_YELLOW);
 			gainVIP.setAlignment(3);
 			gainVIP.setTextFlags(32);
 			gainVIP.setWidth(w * 0.6);
-			gainVIP.setHeight(Style.getLineHeight(Style.FontSize.XLARGE) * 1.3);
+			gainVIP.setHeight(UiStyle.getLineHeight(UiStyle.FontSize.XLARGE) * 1.3);
 			// Placed just below the twist gain label.
 			gainVIP.setPosition(this.bounds.centerX(), gainTwist.getBottom(), 19);
 		}
 				
-		Button2 button = uif.createButton();
+		ButtonWidget button = uif.createButton();
 		addHeaderTo.addChild(button);
-		Style.applyButtonStyle(button, 11);
+		UiStyle.applyButtonStyle(button, 11);
 		button.setId(StatePurchaseSuccess.BUTTON_AWESOME);
 		button.setPosition(this.bounds.centerX(), this.bounds.getYAt(0.8), 35);
 		// The button is 30% of the width, truncated to whole pixels.
@@ -246,7 +246,7 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 	 * Scales the image to 40% of the bounds width and keeps its aspect ratio. With null bounds it
 	 * keeps its natural size and place but is still registered.
 	 */
-	public final void addHeaderImage(WidgetFactory uif, Container c, ViewBounds bounds, RenderOptions renderOptions, String resourceName) {
+	public final void addHeaderImage(WidgetFactory uif, Container c, Bounds2 bounds, RenderOptions renderOptions, String resourceName) {
 		double headerScaleRatio = 0.4;
 
 		TextWidget headerImage = uif.createImage(resourceName);

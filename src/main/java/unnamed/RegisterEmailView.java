@@ -36,9 +36,9 @@ public class RegisterEmailView extends ViewBuilderAttacher implements OptionVali
 
         // 30% of the container width is reserved to the right of the field for the next button.
         double emailInputW = containerW * 0.3;
-        EditableField emailField = PageLayout.createImageWidget(getWidgetFactory(), ViewIds.INPUTFIELD_EMAIL, contentContainer,
+        InputFieldWidget emailField = PageLayout.createImageWidget(getWidgetFactory(), ViewIds.INPUTFIELD_EMAIL, contentContainer,
                 new Bounds2(0, emailTitle.getBottom() + UiStyle.getSpacing(), borderW - emailInputW - UiStyle.getMargin() / 2.0, 0));
-        emailField.setInputType(EditableField.InputType.EMAIL);
+        emailField.setInputType(InputFieldWidget.InputType.EMAIL);
 
         ViewWidget emailRulesText = PageLayout.addTextWidget(getWidgetFactory(), null, contentContainer,
                 new Bounds2(0, emailField.getBottom() + UiStyle.getSpacing(), borderW, 0),

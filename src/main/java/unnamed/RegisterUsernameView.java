@@ -8,7 +8,7 @@ public class RegisterUsernameView extends ElementRenderer implements OptionValid
     public FormBuilder.FormListener inputHandler;
 
     @Override
-    public TextWidget createWidget(Object parent, LayoutContext layoutContext, ViewState viewState, RenderOptions options, ViewBounds bounds) {
+    public TextWidget createWidget(Object parent, LayoutContext layoutContext, ViewState viewState, RenderOptions options, Bounds2 bounds) {
         ViewFactory viewFactory = this.getViewFactory();
 
         MeasuredView root = viewFactory.createView(parent);
@@ -38,11 +38,11 @@ public class RegisterUsernameView extends ElementRenderer implements OptionValid
         // Nickname input section
         ViewFactory uFactory = this.getViewFactory();
         Integer nickKey = ElementIds.LABEL_USERNAME_NICK;
-        double spacing = Style.getSpacing();
-        ViewBounds nickBounds = new ViewBounds(0.0D, titleLine.getBottom() + spacing * 0.5D,
+        double spacing = UiStyle.getSpacing();
+        Bounds2 nickBounds = new Bounds2(0.0D, titleLine.getBottom() + spacing * 0.5D,
                 width, 0.0D);
         TextWidget nickLabel = PageLayout.addTextWidget(uFactory, nickKey, contentArea, nickBounds,
-                Style.FontSize.NORMAL, Style.FontWeight.BOLD);
+                UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
 
         // Calculate button width
         double buttonWidth = root.getWidth() * 0.3D;
@@ -51,22 +51,22 @@ public class RegisterUsernameView extends ElementRenderer implements OptionValid
         ViewFactory viewFactory2 = this.getViewFactory();
         int usernameId = ElementIds.INPUTFIELD_USERNAME;
         TextWidget fieldContainer = PageLayout.createImageWidget(viewFactory2, usernameId,
-                contentArea, new ViewBounds(0.0D, nickLabel.getBottom() + Style.getSpacing(), height, 0.0D));
+                contentArea, new Bounds2(0.0D, nickLabel.getBottom() + UiStyle.getSpacing(), height, 0.0D));
 
         // Character limit hint text
         ViewFactory viewFactory3 = this.getViewFactory();
         Integer hintKey = null;
-        double hintSpacing = Style.getSpacing();
-        ViewBounds hintBounds = new ViewBounds(0.0D, fieldContainer.getBottom() + hintSpacing, width, 0.0D);
+        double hintSpacing = UiStyle.getSpacing();
+        Bounds2 hintBounds = new Bounds2(0.0D, fieldContainer.getBottom() + hintSpacing, width, 0.0D);
         TextWidget limitLabel = PageLayout.addTextWidget(viewFactory3, hintKey, contentArea, hintBounds,
-                Style.FontSize.NORMAL, Style.FontWeight.NORMAL);
+                UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
         limitLabel.setText(this.getLocalizer().localize("loc_register_character_limits"));
 
         // Next button
         ButtonWidget nextButton = this.getViewFactory().createButton();
         contentArea.addChild(nextButton);
         nextButton.setId(ElementIds.BUTTON_NEXT);
-        Style.styleButton(nextButton, 11);
+        UiStyle.styleButton(nextButton, 11);
         // Centers the button vertically on the field. For example, field top 200, field height 60
         // and button height 40 give 200 + 30 − 20 = 210.
         double buttonCenterY = fieldContainer.getTop() + fieldContainer.getHeight() / 2.0D - nextButton.getHeight() / 2.0D;
@@ -76,7 +76,7 @@ public class RegisterUsernameView extends ElementRenderer implements OptionValid
         nextButton.setPivotX(0.0D);
 
         // Attach button to field
-        Style defaultStyle = Style.getDefaultStyle();
+        Style defaultStyle = UiStyle.getDefaultStyle();
         boolean useLightTheme = false;
         fieldContainer.attachButton(nextButton, defaultStyle, useLightTheme);
 
@@ -89,8 +89,8 @@ public class RegisterUsernameView extends ElementRenderer implements OptionValid
 
         // The overlay starts at the field's x and sits 0.3 spacing units below it.
         double overlayWidth = fieldContainer.getX();
-        double overlayTop = fieldContainer.getBottom() + Style.getSpacing() * 0.3D;
-        ViewBounds overlayBounds = ViewBounds.builder().left(overlayWidth).width(width).top(overlayTop).build();
+        double overlayTop = fieldContainer.getBottom() + UiStyle.getSpacing() * 0.3D;
+        Bounds2 overlayBounds = Bounds2.builder().left(overlayWidth).width(width).top(overlayTop).build();
         // Registered under usernameId, so showOverlay and hideOverlay must use that same id to
         // reach it.
         this.inputHandler.addBorderedOverlay(usernameId, viewFactory, root, contentArea, overlayBounds);

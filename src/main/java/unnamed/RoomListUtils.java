@@ -177,7 +177,7 @@ public class RoomListUtils {
 
 		Collections.sort(names2, comparator);
 
-		List<ViewEntry<String, List<Integer>>> roomItems = buildRoomGroups(games, names2);
+		List<Pair3<String, List<Integer>>> roomItems = buildRoomGroups(games, names2);
 		return createRoomsFromGroups(roomItems);
 	}
 
@@ -491,12 +491,12 @@ public class RoomListUtils {
 		}, nonExclusiveRooms == null ? new ArrayList<ListEntry>() : new ArrayList<ListEntry>(nonExclusiveRooms));
 	}
 
-	public static List<ViewEntry<String, List<Integer>>> buildRoomGroups(List<GameConfig> games, List<String> names2) {
+	public static List<Pair3<String, List<Integer>>> buildRoomGroups(List<GameConfig> games, List<String> names2) {
 		final List<GameConfig> finalGames = games != null ? games : new ArrayList<GameConfig>();
-		return CollectionUtils.transform(names2, new Mapper<ViewEntry<String, List<Integer>>, String>() {
+		return CollectionUtils.transform(names2, new Mapper<Pair3<String, List<Integer>>, String>() {
 			@Override
-			public ViewEntry<String, List<Integer>> apply(String roomTag) {
-				ViewEntry<String, List<Integer>> ve = new ViewEntry<String, List<Integer>>(roomTag,
+			public Pair3<String, List<Integer>> apply(String roomTag) {
+				Pair3<String, List<Integer>> ve = new Pair3<String, List<Integer>>(roomTag,
 						new ArrayList<Integer>());
 				for (GameConfig game : finalGames)
 					if (game.hasTag(roomTag))
@@ -510,10 +510,10 @@ public class RoomListUtils {
 	 * Rooms whose key is one of the built-in tags are marked non-exclusive. All other rooms keep
 	 * the constructor's type.
 	 */
-	public static List<RoomInfo> createRoomsFromGroups(List<ViewEntry<String, List<Integer>>> roomItems) {
-		return CollectionUtils.transform(roomItems, new Mapper<RoomInfo, ViewEntry<String, List<Integer>>>() {
+	public static List<RoomInfo> createRoomsFromGroups(List<Pair3<String, List<Integer>>> roomItems) {
+		return CollectionUtils.transform(roomItems, new Mapper<RoomInfo, Pair3<String, List<Integer>>>() {
 			@Override
-			public RoomInfo apply(ViewEntry<String, List<Integer>> pair) {
+			public RoomInfo apply(Pair3<String, List<Integer>> pair) {
 				RoomInfo ri = new RoomInfo(pair.key, pair.value);
 				if (getRoomOrder().indexOf(pair.key) >= 0)
 					ri.setType(RoomInfo.Type.NonExclusive);

@@ -328,7 +328,7 @@ public class ScrollViewWidget extends ViewWidget2 implements ScrollLayout {
   }
 
   @Override
-  public void onLayoutChanged(ViewBounds rect) {
+  public void onLayoutChanged(Bounds2 rect) {
     super.onLayoutChanged(rect);
     if (this.layoutBinder != null) {
       this.layoutBinder.update(this);

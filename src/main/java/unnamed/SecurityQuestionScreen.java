@@ -176,10 +176,10 @@ public class SecurityQuestionScreen
                 getComponent().getModel().getQuestionList().setQuestions(strings);
 
                 ((NrgsUserFunComponent)getComponent()).createSecurityQuestionDialog()
-                .onSuccess(new SuccessCallback<ViewEntry<Integer,Object>>()
+                .onSuccess(new SuccessCallback<Pair3<Integer,Object>>()
                 {
                     @Override
-                    public void handleSuccess( ViewEntry<Integer,Object> selectedValue )
+                    public void handleSuccess( Pair3<Integer,Object> selectedValue )
                     {
                         // A null selection leaves the previous choice and button text unchanged.
                         if (selectedValue != null)

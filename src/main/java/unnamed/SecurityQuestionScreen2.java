@@ -16,7 +16,7 @@ public class SecurityQuestionScreen2 extends ElementRenderer implements RadioGro
     public FormListener errorHelper;
 
     @Override
-    public TextWidget createWidget(Object param, LayoutContext context, ElementStyle state, RenderOptions renderOptions, ViewBounds bounds) {
+    public TextWidget createWidget(Object param, LayoutContext context, ElementStyle state, RenderOptions renderOptions, Bounds2 bounds) {
         // Page container
         ViewFactory viewFactory = getViewFactory();
         MeasuredView page = viewFactory.createMeasured(param);
@@ -44,10 +44,10 @@ public class SecurityQuestionScreen2 extends ElementRenderer implements RadioGro
         TextWidget topInfo = PageLayout.addRegisterMailTitle(getAppContext(), getViewFactory(), getLocalizer(), content, 0);
 
         // Button next
-        final Button2 buttonNext = getViewFactory().createButton();
+        final ButtonWidget buttonNext = getViewFactory().createButton();
         content.addChild(buttonNext);
         buttonNext.setWidgetId(SecurityQuestionScreen.BUTTON_NEXT);
-        Style.applyStyle(buttonNext, 11);
+        UiStyle.applyStyle(buttonNext, 11);
         // The Next button takes 30% of the content width and is aligned to the right edge. Its top
         // is set later, once the input field exists.
         buttonNext.setWidth(content.getWidth() * 0.30);
@@ -55,30 +55,30 @@ public class SecurityQuestionScreen2 extends ElementRenderer implements RadioGro
 
         // Label 'Security Question'
         TextWidget labelSecurityQuestion = PageLayout.addTextWidget(getViewFactory(), SecurityQuestionScreen.LABEL_SECURITY_QUESTION, content,
-                new ViewBounds(0, topInfo.getBottom() + Style.getSpacing() * 0.5, content.getWidth(), 0),
+                new Bounds2(0, topInfo.getBottom() + UiStyle.getSpacing() * 0.5, content.getWidth(), 0),
                 FontSize.NORMAL, FontWeight.BOLD);
 
         // Button 'Security Question'
-        Button2 buttonSecurityQuestion = getViewFactory().createButton();
+        ButtonWidget buttonSecurityQuestion = getViewFactory().createButton();
         content.addChild(buttonSecurityQuestion);
         buttonSecurityQuestion.setWidgetId(SecurityQuestionScreen.BUTTON_SECURITY_QUESTION);
-        Style.applyStyle(buttonSecurityQuestion, 10);
+        UiStyle.applyStyle(buttonSecurityQuestion, 10);
         buttonSecurityQuestion.setTop(labelSecurityQuestion.getBottom());
         buttonSecurityQuestion.setWidth(content.getWidth());
 
         // Label 'Security Answer'
         TextWidget labelSecurityAnswer = PageLayout.addTextWidget(getViewFactory(), SecurityQuestionScreen.LABEL_SECURITY_ANSWER, content,
-                new ViewBounds(0, 0, content.getWidth(), 0),
+                new Bounds2(0, 0, content.getWidth(), 0),
                 FontSize.NORMAL, FontWeight.BOLD);
         // Set after creation because the label's top depends on the question button's bottom.
         labelSecurityAnswer.setTop(buttonSecurityQuestion.getBottom());
 
         // Inputfield
         TextWidget inputSecurityAnswer = PageLayout.createImageWidget(getViewFactory(), SecurityQuestionScreen.INPUTFIELD_SECURITY_ANSWER, content,
-                new ViewBounds(0, labelSecurityAnswer.getBottom(), content.getWidth(), 0));
+                new Bounds2(0, labelSecurityAnswer.getBottom(), content.getWidth(), 0));
 
         // Links the answer field to the Next button.
-        inputSecurityAnswer.linkTo(buttonNext, Style.getDefaultWeight(), false);
+        inputSecurityAnswer.linkTo(buttonNext, UiStyle.getDefaultWeight(), false);
 
         // Place the next button relative to the inputfield
         buttonNext.setTop(inputSecurityAnswer.getFrame());
@@ -88,7 +88,7 @@ public class SecurityQuestionScreen2 extends ElementRenderer implements RadioGro
         content.addChild(security);
         // The icon is scaled to 29% of the content height and anchored at the horizontal centre,
         // 53% down the content.
-        security.setBounds(ViewBounds.ofSize(security.getImage(), content.getHeight() * 0.29));
+        security.setBounds(Bounds2.ofSize(security.getImage(), content.getHeight() * 0.29));
         security.setPosition(content.getWidth() * 0.5, content.getHeight() * 0.53, 19);
 
         // Text security title
@@ -98,11 +98,11 @@ public class SecurityQuestionScreen2 extends ElementRenderer implements RadioGro
         textSecurityTitle.setWidth(content.getWidth());
         textSecurityTitle.setLineStyle(3);
         textSecurityTitle.setTextColor(32);
-        Style.applyFont(textSecurityTitle, FontSize.LARGE, FontWeight.BOLD);
-        textSecurityTitle.setLineSpacing(Style.getFontHeight(FontSize.LARGE) * 1.6);
+        UiStyle.applyFont(textSecurityTitle, FontSize.LARGE, FontWeight.BOLD);
+        textSecurityTitle.setLineSpacing(UiStyle.getFontHeight(FontSize.LARGE) * 1.6);
         // The title is placed below the icon's bottom edge plus one spacing. The info text is then
         // placed relative to this title, so the title must be positioned first.
-        textSecurityTitle.setPosition(security.getLeft(), security.getBottom() + Style.getSpacing(), 51);
+        textSecurityTitle.setPosition(security.getLeft(), security.getBottom() + UiStyle.getSpacing(), 51);
 
         // Text security information
         TextLabel textSecurityInfo = getViewFactory().createTextLabel();
@@ -111,14 +111,14 @@ public class SecurityQuestionScreen2 extends ElementRenderer implements RadioGro
         textSecurityInfo.setWidth(content.getWidth());
         textSecurityInfo.setLineStyle(3);
         textSecurityInfo.setTextColor(32);
-        Style.applyFont(textSecurityInfo, FontSize.NORMAL, FontWeight.NORMAL);
-        textSecurityInfo.setLineSpacing(Style.getFontHeight(FontSize.NORMAL) * 3.2);
+        UiStyle.applyFont(textSecurityInfo, FontSize.NORMAL, FontWeight.NORMAL);
+        textSecurityInfo.setLineSpacing(UiStyle.getFontHeight(FontSize.NORMAL) * 3.2);
         textSecurityInfo.newLine();
-        textSecurityInfo.setPosition(security.getLeft(), textSecurityTitle.getBottom() + Style.getSpacing() * 0.3, 19);
+        textSecurityInfo.setPosition(security.getLeft(), textSecurityTitle.getBottom() + UiStyle.getSpacing() * 0.3, 19);
 
         // Error text
         TextWidget textErrorMessage = PageLayout.addTextWidget(getViewFactory(), null, content,
-                new ViewBounds(0, inputSecurityAnswer.getBottom() + Style.getSpacing(), content.getWidth(), 0),
+                new Bounds2(0, inputSecurityAnswer.getBottom() + UiStyle.getSpacing(), content.getWidth(), 0),
                 FontSize.NORMAL, FontWeight.NORMAL);
         // The error text is set once here and never changes.
         textErrorMessage.setText(getLocalizer().localize("loc_security_error"));
@@ -129,13 +129,13 @@ public class SecurityQuestionScreen2 extends ElementRenderer implements RadioGro
         // acceptsValue and isRequired toggle its visibility.
         layout.setTop(contentHeight * 0.57);
         layout.setWidth(contentWidth);
-        layout.setSpacing(Style.getSpacing());
+        layout.setSpacing(UiStyle.getSpacing());
 
         // Visibility + error layouting
         errorHelper = new FormListener();
         // Both overlays take the answer field's height, so the question and answer overlays match.
-        errorHelper.addBorderedOverlay(SecurityQuestionScreen.BUTTON_SECURITY_QUESTION, viewFactory, page, layout, new ViewBounds(0, 0, contentWidth, inputSecurityAnswer.getHeight()));
-        errorHelper.addBorderedOverlay(SecurityQuestionScreen.INPUTFIELD_SECURITY_ANSWER, viewFactory, page, layout, new ViewBounds(0, 0, contentWidth, inputSecurityAnswer.getHeight()));
+        errorHelper.addBorderedOverlay(SecurityQuestionScreen.BUTTON_SECURITY_QUESTION, viewFactory, page, layout, new Bounds2(0, 0, contentWidth, inputSecurityAnswer.getHeight()));
+        errorHelper.addBorderedOverlay(SecurityQuestionScreen.INPUTFIELD_SECURITY_ANSWER, viewFactory, page, layout, new Bounds2(0, 0, contentWidth, inputSecurityAnswer.getHeight()));
 
         return page;
     }

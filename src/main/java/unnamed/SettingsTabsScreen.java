@@ -101,7 +101,7 @@ public class SettingsTabsScreen extends BasePanel {
    }
 
    @Override
-   public void animate(Container container, LayoutContext layoutContext, ViewState viewState, ScreenContext screenContext, ViewBounds viewBounds) {
+   public void animate(Container container, LayoutContext layoutContext, ViewState viewState, ScreenContext screenContext, Bounds2 viewBounds) {
       WidgetFactory factory = getWidgetFactory();
       addCloseableTitle(StateSettings.LABEL_TITLE, null);
       double width = container.getWidth();

@@ -12,7 +12,7 @@ import resources.R;
 /**
  * Single-line text input whose IME options always keep the no-fullscreen flag.
  */
-public class TextFieldWidget extends BaseWidget implements EditableField {
+public class TextFieldWidget extends ViewWidget2 implements InputFieldWidget {
 
     private final static int DefaultInputOptions = EditorInfo.IME_FLAG_NO_FULLSCREEN;
 

@@ -12,7 +12,7 @@ import resources.R;
 /**
  * The library wrapper class for the TextView
  */
-public class TextViewWidget extends ViewWidgetImpl implements TextWidget {
+public class TextViewWidget extends ViewWidget2 implements TextWidget {
 
     public String text;
     public float textSize;
@@ -101,7 +101,7 @@ public class TextViewWidget extends ViewWidgetImpl implements TextWidget {
 
     @Override
     public void setContentAlignment(int alignment) {
-        ScreenUtils.applyContentAlignment(getTextView(), ViewWidgetImpl.toGravity(alignment));
+        ScreenUtils.applyContentAlignment(getTextView(), ViewWidget2.toGravity(alignment));
     }
 
     public String getText2() {
@@ -154,7 +154,7 @@ public class TextViewWidget extends ViewWidgetImpl implements TextWidget {
 
     @Override
     public void setLineStyle(int lineStyle) {
-        ScreenUtils.applyLineStyle(getTextView(), ViewWidgetImpl.toGravity(lineStyle));
+        ScreenUtils.applyLineStyle(getTextView(), ViewWidget2.toGravity(lineStyle));
     }
 
     public void setLineSpacing2(int lineSpacing) {

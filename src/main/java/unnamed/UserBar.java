@@ -216,7 +216,7 @@ public class UserBar extends BasePresenter<UserBarView, AppContext> implements V
     }
 
     public final boolean isPortraitMode() {
-        return selectedChallenge != null && getApp().getOrientationManager().getOrientation() == Orientation.Portrait;
+        return selectedChallenge != null && getApp().getOrientationManager().getOrientation() == Orientation2.Portrait;
     }
 
     public final String formatDuration(long durationSeconds) {

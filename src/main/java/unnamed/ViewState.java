@@ -323,8 +323,8 @@ public class ViewState<C extends StateController> implements StateEventSink, Sta
             }
 
             // Get count of pending commands
-            List<ViewEntry<Integer, LayoutContext>> elements = view.getLayoutEntries();
-            for (ViewEntry<Integer, LayoutContext> viewEntry : elements) {
+            List<Pair3<Integer, LayoutContext>> elements = view.getLayoutEntries();
+            for (Pair3<Integer, LayoutContext> viewEntry : elements) {
                 LayoutContext svl = view.getLayout(viewEntry.first, viewEntry.second);
                 if (svl != null && svl.isPending()) {
                     pendingCount.incrementAndGet();

@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
  */
 public class ViewWidget2 extends LayoutNode {
     public View view;
-    public WeakReference<TextWidget> parentRef;
+    public WeakReference<ViewWidget> parentRef;
 
     public ViewWidget2(View view) {
         this.view = view;
@@ -32,7 +32,7 @@ public class ViewWidget2 extends LayoutNode {
     public void removeFromParent() {
         // Detaches from both trees: first from the widget parent's child list, then from the
         // Android ViewGroup. This leaves no stale reference in either.
-        TextWidget parent = getParent();
+        ViewWidget parent = getParent();
         if (parent instanceof ContainerWidget) {
             ((ContainerWidget) parent).removeChild(this);
         }
@@ -88,7 +88,7 @@ public class ViewWidget2 extends LayoutNode {
     }
 
     @Override
-    public void animateRotation(float f, float f2, float f3, TextWidget.Easing easing) {
+    public void animateRotation(float f, float f2, float f3, ViewWidget.Easing easing) {
         // Setting the start rotation first makes the animation always begin at f2, even if the
         // view was turned elsewhere.
         this.view.setRotation(f2);
@@ -243,7 +243,7 @@ public class ViewWidget2 extends LayoutNode {
     /**
      * Only LINEAR and EASE_IN_OUT are mapped; every other easing gives null.
      */
-    public final TimeInterpolator interpolatorFor(TextWidget.Easing easing) {
+    public final TimeInterpolator interpolatorFor(ViewWidget.Easing easing) {
         switch (easing) {
             case LINEAR:
                 return new LinearInterpolator();
@@ -255,7 +255,7 @@ public class ViewWidget2 extends LayoutNode {
     }
 
     @Override
-    public void setParent(TextWidget textWidget) {
+    public void setParent(ViewWidget textWidget) {
         // A live parent must be cleared with null before a new one is set. Setting the same parent
         // twice also throws.
         if (ReferenceUtils.isAlive(this.parentRef) && textWidget != null) {
@@ -390,11 +390,11 @@ public class ViewWidget2 extends LayoutNode {
     }
 
     @Override
-    public TextWidget getParent() {
+    public ViewWidget getParent() {
         // A live weak parent wins. Otherwise each call wraps an AbsoluteWidgetLayout parent in a
         // new FrameLayoutWidget, so results from two calls are not the same object.
         if (ReferenceUtils.isAlive(this.parentRef)) {
-            return (TextWidget) this.parentRef.get();
+            return (ViewWidget) this.parentRef.get();
         }
         ViewParent parent = this.view.getParent();
         if (parent instanceof AbsoluteWidgetLayout) {

@@ -36,9 +36,9 @@ public class VipAdvantagesLayout extends BasePopupState {
         super(
             WidgetConfigBuilder
                 .newBuilder()
-                .setComponentType(Style.ComponentType.DEFAULT)
+                .setComponentType(UiStyle.ComponentType.DEFAULT)
                 .setPopupSize(PopupSize.ScaledOriginal)
-                .setColorScheme(Style.ColorScheme.DEFAULT)
+                .setColorScheme(UiStyle.ColorScheme.DEFAULT)
                 .build()
             );
     }
@@ -70,8 +70,8 @@ public class VipAdvantagesLayout extends BasePopupState {
     @Override
     public Bounds createContentInsets() {
         // Half the spacing, truncated by the cast; a spacing of 21 gives 10.
-        int topBottom =(int)(Style.getSpacing()*0.5);
-        int leftRight = (int)Style.getHorizontalPadding();
+        int topBottom =(int)(UiStyle.getSpacing()*0.5);
+        int leftRight = (int)UiStyle.getHorizontalPadding();
         return new Bounds(leftRight,topBottom,leftRight,topBottom);
     }
 
@@ -107,7 +107,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             // Copies the background's bounds, so it must come after that widget's setPosition and
             // setSize.
             infoInterval.setBounds(infoTimeBonusPercentageBg.getBounds());
-            Style.applyFont(infoInterval, Style.FontSize.SMALL, Style.FontStyle.NORMAL);
+            UiStyle.applyFont(infoInterval, UiStyle.FontSize.SMALL, UiStyle.FontStyle.NORMAL);
             infoInterval.setAlignment(3);
             infoInterval.setTextFlags(32);
         }
@@ -121,7 +121,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             infoTimeBonusTwistsBase.setSize(containerWidth*0.55, containerHeight*0.18);
             infoTimeBonusTwistsBase.setTextFlags(32);
             infoTimeBonusTwistsBase.setAlignment(2);
-            Style.applyFontSize(infoTimeBonusTwistsBase, Style.FontSize.SMALL);
+            UiStyle.applyFontSize(infoTimeBonusTwistsBase, UiStyle.FontSize.SMALL);
             infoTimeBonusTwistsBase.setMaxLength(8);
             infoTimeBonusTwistsBase.setText("12345");
 
@@ -130,7 +130,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             textInfoTimeBonusTwistsFull.setId(StateVIPAdvantages.LABEL_INFO_TIME_BONUS_TWISTS_FULL);
             textInfoTimeBonusTwistsFull.setY(containerHeight*0.2);
             textInfoTimeBonusTwistsFull.setSize(containerWidth, containerHeight*0.4);
-            Style.applyFont(textInfoTimeBonusTwistsFull, Style.FontSize.NORMAL, Style.FontStyle.NORMAL);
+            UiStyle.applyFont(textInfoTimeBonusTwistsFull, UiStyle.FontSize.NORMAL, UiStyle.FontStyle.NORMAL);
             textInfoTimeBonusTwistsFull.setAlignment(3);
             textInfoTimeBonusTwistsFull.setTextFlags(32);
 
@@ -140,7 +140,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             container.addChild(textInfoTimeBonusTwistsFullNone);
             textInfoTimeBonusTwistsFullNone.setId(StateVIPAdvantages.LABEL_INFO_TIME_BONUS_TWISTS_FULL_NONE);
             textInfoTimeBonusTwistsFullNone.setSize(containerWidth, containerHeight*0.6);
-            Style.applyFont(textInfoTimeBonusTwistsFullNone, Style.FontSize.NORMAL, Style.FontStyle.NORMAL);
+            UiStyle.applyFont(textInfoTimeBonusTwistsFullNone, UiStyle.FontSize.NORMAL, UiStyle.FontStyle.NORMAL);
             textInfoTimeBonusTwistsFullNone.setAlignment(3);
             textInfoTimeBonusTwistsFullNone.setTextFlags(32);
 
@@ -149,7 +149,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             textInfoTimeBonusInterval.setId(StateVIPAdvantages.LABEL_INFO_TIME_BONUS_INTERVAL);
             textInfoTimeBonusInterval.setY(containerHeight*0.6);
             textInfoTimeBonusInterval.setSize(containerWidth, containerHeight*0.4);
-            Style.applyFont(textInfoTimeBonusInterval, Style.FontSize.NORMAL, Style.FontStyle.NORMAL);
+            UiStyle.applyFont(textInfoTimeBonusInterval, UiStyle.FontSize.NORMAL, UiStyle.FontStyle.NORMAL);
             textInfoTimeBonusInterval.setAlignment(3);
             textInfoTimeBonusInterval.setTextFlags(32);
         }
@@ -161,7 +161,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             container.addChild(textInfoVideoAdsStack);
             textInfoVideoAdsStack.setId(StateVIPAdvantages.LABEL_INFO_VIDEO_ADS_STACK);
             textInfoVideoAdsStack.setSize(containerWidth, containerHeight*0.6);
-            Style.applyFont(textInfoVideoAdsStack, Style.FontSize.NORMAL, Style.FontStyle.NORMAL);
+            UiStyle.applyFont(textInfoVideoAdsStack, UiStyle.FontSize.NORMAL, UiStyle.FontStyle.NORMAL);
             textInfoVideoAdsStack.setAlignment(3);
             textInfoVideoAdsStack.setTextFlags(32);
 
@@ -170,7 +170,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             textInfoVideoAdsInterval.setId(StateVIPAdvantages.LABEL_INFO_VIDEO_ADS_INTERVAL);
             textInfoVideoAdsInterval.setY(containerHeight*0.6);
             textInfoVideoAdsInterval.setSize(containerWidth, containerHeight*0.4);
-            Style.applyFont(textInfoVideoAdsInterval, Style.FontSize.NORMAL, Style.FontStyle.NORMAL);
+            UiStyle.applyFont(textInfoVideoAdsInterval, UiStyle.FontSize.NORMAL, UiStyle.FontStyle.NORMAL);
             textInfoVideoAdsInterval.setAlignment(3);
             textInfoVideoAdsInterval.setTextFlags(32);
         }
@@ -192,7 +192,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             container.addChild(info);
             info.setY(containerHeight * 0.2);
             info.setSize(containerWidth, containerHeight * 0.8);
-            Style.applyFont(info, Style.FontSize.NORMAL, Style.FontStyle.NORMAL);
+            UiStyle.applyFont(info, UiStyle.FontSize.NORMAL, UiStyle.FontStyle.NORMAL);
             info.setAlignment(3);
             info.setText(localizer.getText(tabIndex == 2 ? "loc_vip_advantages_info_daily" : "loc_vip_advantages_info_shop_promotion"));
         }
@@ -201,16 +201,16 @@ public class VipAdvantagesLayout extends BasePopupState {
      * Returns a label already attached to the container, centered and white, with the given
      * bounds.
      */
-    public final Component createHeaderLabel(ViewFactory factory, MeasuredView container, String text, ViewBounds bounds) {
+    public final Component createHeaderLabel(ViewFactory factory, MeasuredView container, String text, Bounds2 bounds) {
         Component label=factory.createComponent();
         container.addChild(label);
         label.setText(text);
-        Style.applyFontSize(label, Style.FontSize.NORMAL);
+        UiStyle.applyFontSize(label, UiStyle.FontSize.NORMAL);
         label.setBounds(bounds);
         label.setAlignment(3);
         label.setTextFlags(32);
         label.setTextColor(-1);
-        label.setFont(Style.getTypeface(Style.FontStyle.NORMAL),(float)(Style.getReferenceSize()*0.027f));
+        label.setFont(UiStyle.getTypeface(UiStyle.FontStyle.NORMAL),(float)(UiStyle.getReferenceSize()*0.027f));
         return label;
     }
 
@@ -220,7 +220,7 @@ public class VipAdvantagesLayout extends BasePopupState {
      */
     @Override
     public void animate(
-            MeasuredView root, LayoutContext state, ElementStyle style, RenderOptions dest,ViewBounds activityBounds) {
+            MeasuredView root, LayoutContext state, ElementStyle style, RenderOptions dest,Bounds2 activityBounds) {
         ViewFactory f = getContext().getViewFactory();
         Localizer l = getContext().getLocalizer();
         double height = root.getHeight();
@@ -231,20 +231,20 @@ public class VipAdvantagesLayout extends BasePopupState {
         double  tabOverlap = ((tabSpacing * 0.184) * 0.62);
 
         double bottomContainerHeight=root.getHeight() * 0.2;
-        ViewBounds headerArea = new ViewBounds(
+        Bounds2 headerArea = new Bounds2(
                 0,
                 0,
                 width,
                 height * 0.17
         );
         // At height 500 with spacing 10, the height is 500 - 85 - 100 - 25 = 290.
-        ViewBounds mainContent = new ViewBounds(
+        Bounds2 mainContent = new Bounds2(
                 0,
-                headerArea.getBottom() + Style.getSpacing(),
+                headerArea.getBottom() + UiStyle.getSpacing(),
                 width,
-                height - headerArea.height - bottomContainerHeight - Style.getSpacing() * 2.5
+                height - headerArea.height - bottomContainerHeight - UiStyle.getSpacing() * 2.5
         );
-        ViewBounds bottomArea = new ViewBounds(
+        Bounds2 bottomArea = new Bounds2(
                 0,
                 height - bottomContainerHeight,
                 width,
@@ -252,13 +252,13 @@ public class VipAdvantagesLayout extends BasePopupState {
         );
         // The cast applies to width before the multiplication, so a width of 1000 gives 980.0
         // rather than an int.
-        ViewBounds tabsArea = new ViewBounds(
+        Bounds2 tabsArea = new Bounds2(
                 0,
                 0,
                 ((int) mainContent.width*0.98),
                 tabSpacing
         );
-        ViewBounds contentArea = new ViewBounds(
+        Bounds2 contentArea = new Bounds2(
                 0,
                 (tabsArea.getBottom() - tabOverlap),
                 mainContent.width,
@@ -267,7 +267,7 @@ public class VipAdvantagesLayout extends BasePopupState {
 
         // Starts 3% of the height below the content top and is 7% shorter, leaving 4% at the
         // bottom.
-        ViewBounds boxArea = new ViewBounds(
+        Bounds2 boxArea = new Bounds2(
                 contentArea.x,
                 contentArea.y + height*0.03,
                 contentArea.width,
@@ -288,8 +288,8 @@ public class VipAdvantagesLayout extends BasePopupState {
         headerDescription.setAlignment(3);
         headerDescription.setTextFlags(32);
         headerDescription.setTextColor(-1);
-        headerDescription.setFont(Style.getTypeface(Style.FontStyle.NORMAL),(float)(Style.getReferenceSize()*0.027f));
-        Style.applyFontSize(headerDescription, Style.FontSize.NORMAL);
+        headerDescription.setFont(UiStyle.getTypeface(UiStyle.FontStyle.NORMAL),(float)(UiStyle.getReferenceSize()*0.027f));
+        UiStyle.applyFontSize(headerDescription, UiStyle.FontSize.NORMAL);
 
         MeasuredView scrollContainerWidget = f.createContainer(mainContent.width, mainContent.height);
         root.addChild(scrollContainerWidget);
@@ -323,7 +323,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             String text=index==0?l.getText("loc_vip_advantages_header_time"):
                            index==1?l.getText("loc_vip_advantages_header_video"):
                            index==2?l.getText("loc_vip_advantages_header_daily"):l.getText("loc_vip_advantages_header_shop_promotion");
-            createHeaderLabel(f,boxContainer,text,new ViewBounds(0,0,boxWidth,boxContainer.getHeight()*0.25));
+            createHeaderLabel(f,boxContainer,text,new Bounds2(0,0,boxWidth,boxContainer.getHeight()*0.25));
 
             // The inner area is 94% of the box width and 93% of the space below the 25% title
             // strip. It is placed 4% in from the left and 3% of the height below the title.
@@ -340,7 +340,7 @@ public class VipAdvantagesLayout extends BasePopupState {
 		// With width 980, gap (int)(1000*0.003) = 3 and 5 tabs: floor((980 - 12) / 5) = 193.
 		final int tabWidth = (int)Math.floor((tabsArea.width - (tabsSpacing * (tabNum - 1))) / tabNum);
 		for (index = 0; index < vipLevelIds.size(); index++) {
-			ViewBounds views=new ViewBounds(tabsArea.x + (tabWidth * index) + (tabsSpacing * index),tabsArea.y,tabWidth, tabsArea.height);
+			Bounds2 views=new Bounds2(tabsArea.x + (tabWidth * index) + (tabsSpacing * index),tabsArea.y,tabWidth, tabsArea.height);
 			CheckboxWidget tabWidget = f.createCheckbox();
 			scrollContainerWidget.addChild(tabWidget);
             tabWidget.setImages("vip_advantages_tab_inactive",index==0?"vip_advantages_tab_active_first"
@@ -379,10 +379,10 @@ public class VipAdvantagesLayout extends BasePopupState {
         MeasuredView spacer = f.createContainer(root.getWidth() * 0.3, bottomContainerHeight );
         bottomContainer.addChild(spacer);
         spacer.setId(CoinShopComponent.ShopSections.VIP_INFORMATION);
-        Button2 button =f.createButton();
+        ButtonWidget button =f.createButton();
         bottomContainer.addChild(button);
         button.setId(StateVIPAdvantages.BUTTON_SHOP);
-        Style.applyButtonStyle(button,11);
+        UiStyle.applyButtonStyle(button,11);
         button.setWidth(root.getWidth() * 0.25);
         // The layout is updated before centering so the new 25% width is used.
         button.updateLayout();

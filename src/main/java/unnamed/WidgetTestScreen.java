@@ -8,8 +8,8 @@ import java.util.List;
 
 import resources.R;
 import unnamed.DateFormatter.DateFormatStyle;
-import unnamed.EditableField.Direction;
-import unnamed.EditableField.InputType;
+import unnamed.InputFieldWidget.Direction;
+import unnamed.InputFieldWidget.InputType;
 import unnamed.UiStyle.FontSize;
 import unnamed.UiStyle.FontWeight;
 import unnamed.UiStyle.TextEffect;
@@ -1686,16 +1686,16 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		
 		double innerWidth = width - 2.0 * inputMargin;
 		
-		EditableField first = createInputField(parent, Direction.NEXT, InputType.TEXT, "Normal text with hint", "hint", inputMargin, inputMargin, innerWidth, fHeight);
+		InputFieldWidget first = createInputField(parent, Direction.NEXT, InputType.TEXT, "Normal text with hint", "hint", inputMargin, inputMargin, innerWidth, fHeight);
 		// Each field starts one row plus one gap below the previous; with row 40, spacing 10 and
 		// gap 50, the rows start 100 units apart.
 		double secondY = inputMargin + (fHeight + UiStyle.getRowSpacing() + d);
-		EditableField second = createInputField(parent, Direction.NEXT, InputType.EMAIL, "Email", null, inputMargin, secondY, innerWidth, fHeight);
+		InputFieldWidget second = createInputField(parent, Direction.NEXT, InputType.EMAIL, "Email", null, inputMargin, secondY, innerWidth, fHeight);
 		double thirdY = secondY + (fHeight + UiStyle.getRowSpacing() + d);
-		EditableField third = createInputField(parent, Direction.NEXT, InputType.PASSWORD, "Password", null, inputMargin, thirdY, innerWidth, fHeight);
+		InputFieldWidget third = createInputField(parent, Direction.NEXT, InputType.PASSWORD, "Password", null, inputMargin, thirdY, innerWidth, fHeight);
 		double fourthY = thirdY + (fHeight + UiStyle.getRowSpacing() + d);
 		// The last field is set to done, the others to next.
-		EditableField fourth = createInputField(parent, Direction.DONE, InputType.NUMBER, "Number", null, inputMargin, fourthY, innerWidth, fHeight);
+		InputFieldWidget fourth = createInputField(parent, Direction.DONE, InputType.NUMBER, "Number", null, inputMargin, fourthY, innerWidth, fHeight);
 		
 		first.setNextField(second);
 		second.setNextField(third);
@@ -1706,7 +1706,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 	/**
 	 * Adds a label and, directly below it, an input field of the same width; returns the field.
 	 */
-	public final EditableField createInputField(Container parent,
+	public final InputFieldWidget createInputField(Container parent,
 			Direction direction, InputType inputType, 
 			String label, String hint, 
 			double x, double y, double width, double height) {
@@ -1718,7 +1718,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		textLabel.setPosition(x, y);
 		textLabel.setSize(width, height);
 		
-		EditableField inputField = factory.createEditableField();
+		InputFieldWidget inputField = factory.createEditableField();
 		parent.addChild(inputField);
 		inputField.setDirection(Direction.NEXT);
 		UiStyle.applyFieldStyle(inputField);

@@ -40,7 +40,7 @@ import unnamed.LayoutContext;
 import unnamed.RacesRewardEvent;
 import unnamed.LayoutConfig;
 import unnamed.UserBar;
-import unnamed.ViewEntry;
+import unnamed.Pair3;
 import unnamed.SkipEvent;
 import unnamed.GameFilterState;
 import unnamed.IconDownloadTask;
@@ -688,7 +688,7 @@ public class StateLobby
                                 long pendingIconsSize = IconDownloader.getPendingSize((Map) params);
                                 // Nothing is shown when no icon data is pending.
                                 if (pendingIconsSize != 0L) {
-                                    ViewEntry viewEntry = new ViewEntry<>(pendingIconsSize, task);
+                                    Pair3 viewEntry = new Pair3<>(pendingIconsSize, task);
                                     bonusState.showWithData(ChallengeNotifier.Type.ICON_DOWNLOAD_CONFIRMATION, viewEntry, ChallengeNotifier.Source.LOBBY);
                                 }
                             }

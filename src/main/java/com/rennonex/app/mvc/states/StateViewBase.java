@@ -10,7 +10,6 @@ import java.util.Set;
 import unnamed.LayoutContext;
 import unnamed.Scheduler;
 import unnamed.StateView;
-import unnamed.ViewEntry;
 import unnamed.ViewState;
 
 /**
@@ -28,7 +27,7 @@ public abstract class StateViewBase implements StateView
 	 * Insertion order is kept, so destroyViews and getViewKeys walk views in the order they were
 	 * created.
 	 */
-	public Map<ViewEntry<Integer, LayoutContext>, LayoutContext> views = new LinkedHashMap<ViewEntry<Integer, LayoutContext>, LayoutContext>();
+	public Map<Pair3<Integer, LayoutContext>, LayoutContext> views = new LinkedHashMap<Pair3<Integer, LayoutContext>, LayoutContext>();
 	/**
 	 * Held weakly so this view does not keep the machine or scheduler alive; either may read as
 	 * null later.
@@ -127,7 +126,7 @@ public abstract class StateViewBase implements StateView
 	@Override
 	public LayoutContext getView(int viewId, LayoutContext parent)
 	{
-		ViewEntry<Integer, LayoutContext> key = new ViewEntry<Integer, LayoutContext>(viewId,parent);
+		Pair3<Integer, LayoutContext> key = new Pair3<Integer, LayoutContext>(viewId,parent);
 		
 		// A view is created once per id and parent pair; later calls return the cached instance.
 		if(!views.containsKey(key))
@@ -174,7 +173,7 @@ public abstract class StateViewBase implements StateView
 	}
 
 	@Override
-	public Set<ViewEntry<Integer, LayoutContext>> getViewKeys()
+	public Set<Pair3<Integer, LayoutContext>> getViewKeys()
 	{
 		return views.keySet();
 	}
@@ -230,9 +229,9 @@ public abstract class StateViewBase implements StateView
 		{
 			Set<LayoutContext> next = new HashSet<LayoutContext>();
 			
-			for(Iterator<ViewEntry<Integer, LayoutContext>> iter = views.keySet().iterator(); iter.hasNext();)
+			for(Iterator<Pair3<Integer, LayoutContext>> iter = views.keySet().iterator(); iter.hasNext();)
 			{
-				ViewEntry<Integer, LayoutContext> key = iter.next();
+				Pair3<Integer, LayoutContext> key = iter.next();
 				LayoutContext view = views.get(key);
 				
 				if(key != null)
@@ -302,7 +301,7 @@ public abstract class StateViewBase implements StateView
 		this.controller = new WeakReference<ViewState>(controller);		
 	}
 	
-	public void storeView(ViewEntry<Integer, LayoutContext> key,  LayoutContext view)
+	public void storeView(Pair3<Integer, LayoutContext> key,  LayoutContext view)
 	{
 		// A null view is not stored, so getView will ask the factory again next time.
 		if(view != null )

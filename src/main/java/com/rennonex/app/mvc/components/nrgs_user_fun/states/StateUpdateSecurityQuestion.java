@@ -29,7 +29,7 @@ import unnamed.StateManager;
 import unnamed.SuccessCallback;
 import unnamed.ValueProvider;
 import unnamed.ViewClickListener;
-import unnamed.ViewEntry;
+import unnamed.Pair3;
 import unnamed.ViewUtils;
 
 /**
@@ -130,10 +130,10 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
 		if (id == BUTTON_SECURITY_QUESTIONS) {
 			ViewUtils.hideKeyboard(this.getStateManager().getView());
 
-			this.getOwner().createSecurityQuestionDialog().onSuccess(new SuccessCallback<ViewEntry<Integer, Object>>() {
+			this.getOwner().createSecurityQuestionDialog().onSuccess(new SuccessCallback<Pair3<Integer, Object>>() {
 
                 @Override
-                public void onSuccess(final ViewEntry<Integer, Object> value) {
+                public void onSuccess(final Pair3<Integer, Object> value) {
                     // A null entry means the dialog was dismissed without a choice, so the
                     // previous selection is kept.
                     if (value != null) {

@@ -16,7 +16,7 @@ import unnamed.TextView2;
 import unnamed.TrackingEvent;
 import unnamed.ViewClickListener;
 import unnamed.ViewController;
-import unnamed.ViewEntry;
+import unnamed.Pair3;
 
 /**
  * Pop-up state for Promotions
@@ -131,7 +131,7 @@ public class StatePopupPromotions extends BusyComponentState<QuestComponent, Gam
             final String actionLabel;
             // When the owner resolves no entry, the button falls back to the buy label and keeps
             // any existing action.
-            final ViewEntry e = ((QuestComponent)this.getOwner()).resolvePromotion(promotion, this);
+            final Pair3 e = ((QuestComponent)this.getOwner()).resolvePromotion(promotion, this);
             if (e != null) {
                 actionLabel = (String)e.key;
                 action = (Runnable)e.action;

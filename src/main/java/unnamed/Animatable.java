@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A view that plays one animation layer at a time.
+ */
+public interface Animatable {
+    void start(Layer layer);
+    Layer getActiveAnimation();
+    void stop();
+}

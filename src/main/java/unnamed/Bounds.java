@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Insets of a panel's content in whole pixels, one per edge.
+ */
+public class Bounds {
+    public int left;
+    public int top;
+    public int right;
+    public int bottom;
+
+    public Bounds(int left, int top, int right, int bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.Map;
+
+/**
+ * Looks up the app's texts by key ("loc_..."); placeholders in a text are filled from params.
+ */
+public interface Localizer {
+    String localize(String key);
+
+    String localize(String key, Map<String, ?> params);
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** The direction a box layout stacks its children in. */
+public enum Orientation { HORIZONTAL, VERTICAL }

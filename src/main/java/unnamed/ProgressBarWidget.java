@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A horizontal progress bar. */
+public interface ProgressBarWidget extends ViewWidget {
+}

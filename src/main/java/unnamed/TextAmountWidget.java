@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface TextAmountWidget extends ViewWidget {
+}

@@ -1,0 +1,167 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * The app's style sheet: font sizes, fonts, text colours and spacings, all derived from the
+ * screen's shorter side (the scale), and the popup frame types and colour schemes.
+ */
+public final class UiStyle {
+    /** Font size as a fraction of the scale. */
+    public enum FontSize {
+        XXXSMALL(0.022), XSMALL(0.03), SMALL(0.035), NORMAL(0.04), LARGE(0.05), XLARGE(0.06),
+        XXLARGE(0.075), HUGE(0.09), XHUGE(0.11);
+
+        public final double factor;
+
+        FontSize(double factor) {
+            this.factor = factor;
+        }
+    }
+
+    /** Each weight is a font alias; AndroidWidgetFactory resolves it to fonts/&lt;alias&gt;.ttf. */
+    public enum FontWeight {
+        BOLD("Bold"), NORMAL("Regular"), ITALIC("Italic"), LIGHT("Light");
+
+        public final String fontName;
+
+        FontWeight(String fontName) {
+            this.fontName = fontName;
+        }
+    }
+
+    public enum TextStyle {
+        TEXT(0xFFFFFFFF), LINK(0xFF4BA0FF), INPUTFIELD(0xFF202020), MESSAGEBOX_YELLOW(0xFFFFD200);
+
+        public final int color;
+
+        TextStyle(int color) {
+            this.color = color;
+        }
+    }
+
+    public enum TextEffect { MESSAGEBOX_YELLOW, HIGHLIGHT, DEFAULT, BIG_YELLOW, BOOSTER_ORANGE, GREY }
+
+    /**
+     * A popup frame: its background images, header margins and height (fractions of the popup)
+     * and close button offsets; null images are left out.
+     */
+    public enum ComponentType {
+        GLASS_NO_DIVIDER_BIG("popup_glass_top", "popup_glass_bottom", null, 0.18),
+        GLASS_DIVIDER_BIG("popup_glass_top", "popup_glass_bottom", "popup_wing", 0.18),
+        DEFAULT_WITH_TABS("popup_bg_top", "popup_bg_bottom", null, 0.12),
+        DEFAULT("popup_bg_top", "popup_bg_bottom", null, 0.15);
+
+        public final String backgroundTop;
+        public final String backgroundBottom;
+        public final String backgroundTopPortrait;
+        public final String backgroundBottomPortrait;
+        public final String wingImage;
+        public final GlyphMetrics headerMargins = new GlyphMetrics(0.04f, 0.03f, 0.04f, 0.02f);
+        public final double headerHeight;
+        public final double headerHeightPortrait;
+        public final double heightFactor;
+        public final GlyphMetrics closeButtonOffsets = new GlyphMetrics(0f, 0.02f, 0.02f, 0f);
+        public final GlyphMetrics closeButtonOffsetsPortrait = null;
+
+        ComponentType(String top, String bottom, String wing, double headerHeight) {
+            this.backgroundTop = top;
+            this.backgroundBottom = bottom;
+            this.backgroundTopPortrait = null;
+            this.backgroundBottomPortrait = null;
+            this.wingImage = wing;
+            this.headerHeight = headerHeight;
+            this.headerHeightPortrait = headerHeight * 0.75;
+            this.heightFactor = headerHeight;
+        }
+    }
+
+    /** How a popup's title is set: margins (fractions), font, colour, alignment and line style. */
+    public enum ColorScheme {
+        YELLOW(TextStyle.MESSAGEBOX_YELLOW, 3), DEFAULT(TextStyle.TEXT, 3), TABS_AS_TITLE(TextStyle.TEXT, 1);
+
+        public final TextStyle titleColor;
+        public final int titleAlignment;
+
+        ColorScheme(TextStyle titleColor, int titleAlignment) {
+            this.titleColor = titleColor;
+            this.titleAlignment = titleAlignment;
+        }
+
+        public GlyphMetrics getTitleMargins() { return new GlyphMetrics(0.05f, 0f, 0.05f, 0f); }
+        public FontSize getTitleFontSize() { return FontSize.XLARGE; }
+        public FontWeight getTitleFontWeight() { return FontWeight.BOLD; }
+        public TextStyle getTitleColor() { return titleColor; }
+        public int getTitleAlignment() { return titleAlignment; }
+        public int getTitleLineStyle() { return 1; }
+    }
+
+    private UiStyle() {
+    }
+
+    /** The screen's shorter side in pixels; every size here is a fraction of it. */
+    public static double getScale() {
+        return Math.min(getScreenWidth(), getScreenHeight());
+    }
+
+    public static int getScreenWidth() {
+        Activity activity = AndroidWidgetFactory.activityRef.get();
+        return ScreenUtils.getScreenWidth(activity);
+    }
+
+    public static int getScreenHeight() {
+        Activity activity = AndroidWidgetFactory.activityRef.get();
+        return ScreenUtils.getScreenHeight(activity);
+    }
+
+    public static double getSpacing() { return 0.02 * getScale(); }
+    public static double getPadding() { return 0.015 * getScale(); }
+    public static double getMargin() { return 0.03 * getScale(); }
+    public static double getItemSize() { return 0.08 * getScale(); }
+    public static double getRowHeight() { return getScale(); }
+
+    public static float getFontSize(FontSize size) {
+        return (float) (size.factor * getScale());
+    }
+
+    public static String getFontName(FontWeight weight) {
+        return weight.fontName;
+    }
+
+    public static int getTextColor(TextStyle style) {
+        return style.color;
+    }
+
+    /** The side of a button of the given type (see ButtonWidget2.setButtonType). */
+    public static double getSize(int buttonType) {
+        return (buttonType == 3 ? 0.06 : 0.1) * getScale();
+    }
+
+    public static void applyFont(TextWidget widget, FontSize size, FontWeight weight) {
+        widget.setFont(getFontName(weight), getFontSize(size));
+    }
+
+    public static void applyFont(ButtonWidget widget, FontSize size, FontWeight weight) {
+        widget.setFont(getFontName(weight), getFontSize(size));
+    }
+
+    public static void applyFontSize(TextWidget widget, FontSize size) {
+        applyFont(widget, size, FontWeight.NORMAL);
+    }
+
+    public static void applyTextStyle(TextWidget widget, FontSize size, FontWeight weight) {
+        applyTitleStyle(widget, size, weight, TextStyle.TEXT);
+    }
+
+    public static void applyTitleStyle(TextWidget widget, FontSize size, FontWeight weight, TextStyle color) {
+        applyFont(widget, size, weight);
+        widget.setTextColor2(getTextColor(color));
+    }
+
+    /** Gives the button its type's background and size, and the normal bold font in white. */
+    public static void applyButtonStyle(ButtonWidget button, int buttonType) {
+        button.setButtonType(buttonType);
+        applyFont(button, FontSize.NORMAL, FontWeight.BOLD);
+        button.setTextColor3(getTextColor(TextStyle.TEXT));
+    }
+}
