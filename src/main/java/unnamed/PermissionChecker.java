@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Binder;
 import android.os.Process;
 
+import java.util.Objects;
+
 /**
  * Permission checks that also take the matching app op into account.
  */
@@ -51,7 +53,7 @@ public final class PermissionChecker {
       packageName = packages[0];
     }
 
-    boolean sameAppOp = Process.myUid() == uid && ObjectUtils.equals(context.getPackageName(), packageName);
+    boolean sameAppOp = Process.myUid() == uid && Objects.equals(context.getPackageName(), packageName);
 
     int appOpMode = sameAppOp
             ? AppOpsUtils.checkOp(context, uid, op, packageName)

@@ -6,6 +6,10 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDexApplication;
 
 import com.rennonex.app.mvc.states.StateMachine;
@@ -37,13 +41,9 @@ import unnamed.Game;
 import unnamed.AppContext;
 import unnamed.Host;
 import unnamed.LazySingleton;
-import unnamed.Lifecycle;
-import unnamed.LifecycleObserver;
 import unnamed.Logger;
-import unnamed.OnLifecycleEvent;
 import unnamed.Orientation2;
 import unnamed.Prefs;
-import unnamed.ProcessLifecycleOwner;
 import unnamed.ReferenceUtils;
 import unnamed.ThreadExecutor;
 

@@ -157,7 +157,7 @@ public class GameActivity extends ActivityStateViewBase {
 
 			// Starts the Branch session on every start. Without a controller the activity finishes
 			// instead.
-			BranchHelper.start(controller, this);
+			BranchHelper.initBranch(controller, this);
 		} else {
 			finish();
 		}

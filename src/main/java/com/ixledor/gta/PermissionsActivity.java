@@ -14,6 +14,8 @@ import android.provider.Settings;
 import android.util.TypedValue;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+
 import com.rennonex.app.android.view.MagicTextView;
 
 import java.util.ArrayList;
@@ -21,13 +23,12 @@ import java.util.List;
 
 import resources.R;
 
-import unnamed.AppPreferences;
+import unnamed.Prefs;
 import unnamed.LaunchValidator;
 import unnamed.Localization;
-import unnamed.PermissionCheck;
-import unnamed.PermissionRequest;
-import unnamed.ScreenSize;
-import unnamed.TextFormatter;
+import unnamed.PermissionChecker;
+import unnamed.ScreenUtils;
+import unnamed.TemplateFormatter;
 
 /**
  * Entry screen that asks for external storage read/write on API 23+ and then hands over to
@@ -49,9 +50,9 @@ public class PermissionsActivity extends Activity
     	super.onCreate(savedInstanceState);
     	
         // Preferences must be initialised before processShortcutIntent writes to them.
-        AppPreferences.init(getApplicationContext());
+        Prefs.init(getApplicationContext());
         processShortcutIntent();
-        BranchHelper.init(this);
+        BranchHelper.initBranchSession(this);
         
         // An invalid launch leaves the activity with no content view and no forward to
         // MainActivity.
@@ -83,8 +84,8 @@ public class PermissionsActivity extends Activity
     		Shader shGradient = new LinearGradient(0, 0, 0, titleTextView.getLineHeight(), new int[] { 0xFFFDF873, 0xFFE18D24 }, new float[] { 0, 1 }, Shader.TileMode.REPEAT);
         	titleTextView.setShader(shGradient);
     		titleTextView.clearShadows();
-        	titleTextView.addShadow(10, 0, 0, 0xFF202020);       	        	
-        	titleTextView.setOuterStroke(0xFF202020, 2, Paint.Join.ROUND, 0);
+        	titleTextView.addOuterShadow(10, 0, 0, 0xFF202020);       	        	
+        	titleTextView.setOuterStroke(2, 0xFF202020, Paint.Join.ROUND, 0);
             
             MagicTextView mainTextView = ((MagicTextView)findViewById(R.id.askPermissionsMainText));
             
@@ -104,8 +105,8 @@ public class PermissionsActivity extends Activity
     {
         // Old shortcut values are cleared first so a normal launch never reuses a previous
         // shortcut target.
-        AppPreferences.remove("shortcut");
-        AppPreferences.remove("shortcutGameId");
+        Prefs.removePreference("shortcut");
+        Prefs.removePreference("shortcutGameId");
     	
 		Intent i = getIntent();
         Bundle extras = (i != null) ? i.getExtras() : null;
@@ -115,13 +116,13 @@ public class PermissionsActivity extends Activity
 			if(extras.containsKey("shortcut"))
 			{
 				String shortcutType = (String)extras.get("shortcut");
-				AppPreferences.putString("shortcut", shortcutType);
+				Prefs.putStringPreference("shortcut", shortcutType);
 				
 				// The game id is stored only together with a shortcut type.
 				if(extras.containsKey("shortcutGameId"))
 				{
 					String gameId = (String)extras.get("shortcutGameId");
-					AppPreferences.putString("shortcutGameId", gameId);
+					Prefs.putStringPreference("shortcutGameId", gameId);
 				}
 			}
 		}
@@ -144,12 +145,12 @@ public class PermissionsActivity extends Activity
     {
 		List<String> permissions = new ArrayList<String>();
 		
-    	if (PermissionCheck.checkPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)!=PackageManager.PERMISSION_GRANTED) 
+    	if (PermissionChecker.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)!=PackageManager.PERMISSION_GRANTED) 
     	{
     		permissions.add(android.Manifest.permission.READ_EXTERNAL_STORAGE);
 		}
 
-    	if (PermissionCheck.checkPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)!=PackageManager.PERMISSION_GRANTED) 
+    	if (PermissionChecker.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)!=PackageManager.PERMISSION_GRANTED) 
     	{
     		permissions.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
@@ -158,7 +159,7 @@ public class PermissionsActivity extends Activity
     	{
     		if(permissions.size()>0)
     		{
-	    		PermissionRequest.requestPermissions(this, permissions.toArray(new String[permissions.size()]), 0);
+	    		ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), 0);
     		}
     		else
     		{
@@ -188,9 +189,9 @@ public class PermissionsActivity extends Activity
 		    	{
 		    		// Denied without a rationale is taken as "don't ask again", so the button is
 		    		// switched to open the system app settings instead of asking again.
-		    		if(!PermissionRequest.shouldShowRationale(this, permissions[i])) 
+		    		if(!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) 
 		    		{
-		    			String label_settings = TextFormatter.format(Localization.getString(this, "loc_settings"), null, "loc_settings");
+		    			String label_settings = TemplateFormatter.replacePlaceholders(Localization.getString(this, "loc_settings"), null, "loc_settings");
 		            	actionButton.setText(label_settings.toUpperCase());
 		            	actionButton.setOnClickListener(new View.OnClickListener() 
 		            	{
@@ -243,8 +244,8 @@ public class PermissionsActivity extends Activity
     	double scaleFactorH;
 		double scaleFactorW;
     
-		scaleFactorH = ScreenSize.getHeight(this);
-		scaleFactorW = ScreenSize.getWidth(this);
+		scaleFactorH = ScreenUtils.getScreenHeight(this);
+		scaleFactorW = ScreenUtils.getScreenWidth(this);
 		
 		double scaleF = Math.min(scaleFactorW, scaleFactorH);
 		return scaleF;		

@@ -23,7 +23,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
-import com.rennonex.app.R;
+import resources.R;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
@@ -122,6 +122,11 @@ public class MagicTextView extends TextView {
     public MagicTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(attrs);
+    }
+
+    public void clearShadows() {
+        innerShadows.clear();
+        outerShadows.clear();
     }
 
     /**

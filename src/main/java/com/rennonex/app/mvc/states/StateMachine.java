@@ -5,19 +5,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DebugConfig;
+import unnamed.DebugSettings;
 import unnamed.IdGenerator;
 import unnamed.BaseRecord;
 import unnamed.ReloadEvent;
 import unnamed.StateCategoryEvent;
 import unnamed.StateEventSink;
-import unnamed.StateFactory;
+import unnamed.PageFactory;
 import unnamed.StateListener;
 import unnamed.StateView;
 import unnamed.SelectableItems;
 import unnamed.WorkspaceBase;
 import unnamed.ViewState;
-import unnamed.Log2;
 import unnamed.Logger;
 
 /**
@@ -44,7 +43,7 @@ public class StateMachine
 
     public List<ViewState> stateStack = new ArrayList<ViewState>();
     public WorkspaceBase host;
-    public StateFactory stateFactory;
+    public PageFactory stateFactory;
     public List<StateEventSink> listeners = new ArrayList<StateEventSink>();
     public ViewState currentState;
     /**
@@ -70,7 +69,7 @@ public class StateMachine
      * @param host         The host that is using this manager for edit/display states.
      * @param stateFactory The factory that will produce the States for this manager.
      */
-    public StateMachine(final WorkspaceBase host, final StateFactory stateFactory)
+    public StateMachine(final WorkspaceBase host, final PageFactory stateFactory)
     {
         this.host = host;
         this.stateFactory = stateFactory;
@@ -104,9 +103,9 @@ public class StateMachine
     public final boolean performOutTransition(StateView currentStateView,
                                          ViewState nextState, boolean animated, boolean sameCategory)
     {
-        if (DebugConfig.instance.loggingEnabled)
+        if (DebugSettings.instance.loggingEnabled)
         {
-            Log2.debug("[StateMachine] performOutTransition - currentState: " + getCurrentState() + " nextState: " + nextState);
+            Logger.debug("[StateMachine] performOutTransition - currentState: " + getCurrentState() + " nextState: " + nextState);
         }
 
         // Each out transition gets a fresh nonce so that transitionOutComplete can ignore
@@ -149,9 +148,9 @@ public class StateMachine
      */
     public final ViewState pop()
     {
-        if (DebugConfig.instance.loggingEnabled)
+        if (DebugSettings.instance.loggingEnabled)
         {
-            Log2.debug("[StateMachine] pop - currentState: " + getCurrentState());
+            Logger.debug("[StateMachine] pop - currentState: " + getCurrentState());
         }
 
         // An empty stack gives null, and the pop loops use this null to stop.
@@ -181,9 +180,9 @@ public class StateMachine
             {
                 synchronized (lock)
                 {
-                    if (DebugConfig.instance.loggingEnabled)
+                    if (DebugSettings.instance.loggingEnabled)
                     {
-                        Log2.debug("[StateMachine] popAllStates - currentState: " + getCurrentState());
+                        Logger.debug("[StateMachine] popAllStates - currentState: " + getCurrentState());
                     }
 
                     if (currentState != null)
@@ -250,9 +249,9 @@ public class StateMachine
         		{            		
 	                ViewState popState = getCurrentState();
 	
-	                if (DebugConfig.instance.loggingEnabled)
+	                if (DebugSettings.instance.loggingEnabled)
 	                {
-	                    Log2.debug("[StateMachine] popState - currentState: " + popState);
+	                    Logger.debug("[StateMachine] popState - currentState: " + popState);
 	                }
 	
 	                int fromStateId = popState != null ? popState.getStateId() : -1;
@@ -333,7 +332,7 @@ public class StateMachine
 	                    throw new IllegalArgumentException("you must provide a list of categories");
 	                }
 	
-	                if (DebugConfig.instance.loggingEnabled)
+	                if (DebugSettings.instance.loggingEnabled)
 	                {
 	                    String categoriesNames = "";
 	                    for (int category : categories)
@@ -342,13 +341,13 @@ public class StateMachine
 	                        categoriesNames += ",";
 	                    }
 	
-	                    Log2.debug("[StateMachine] popStateToCategory - Stack: " + sn +
+	                    Logger.debug("[StateMachine] popStateToCategory - Stack: " + sn +
 	                            " category: " + categoriesNames);
 	                }
 	
 	                if (searchType != POP_TYPE_FIRST_DIFFERENT && searchType != POP_TYPE_FIRST_EQUAL)
 	                {
-	                    Log2.error("searchType must be either POP_TYPE_FIRST_EQUAL or POP_TYPE_FIRST_DIFFERENT");
+	                    Logger.error("searchType must be either POP_TYPE_FIRST_EQUAL or POP_TYPE_FIRST_DIFFERENT");
 	                }
 	
 	                int currentCategory;
@@ -450,9 +449,9 @@ public class StateMachine
         		{            		
 	                String sn = getStackNames();
 	
-	                if (DebugConfig.instance.loggingEnabled)
+	                if (DebugSettings.instance.loggingEnabled)
 	                {
-	                    Log2.debug("[StateMachine] popStateToCategory - Stack: " + sn +
+	                    Logger.debug("[StateMachine] popStateToCategory - Stack: " + sn +
 	                            " category: " + category);
 	                }
 	
@@ -464,7 +463,7 @@ public class StateMachine
 	
 	                if (searchType != POP_TYPE_FIRST_DIFFERENT && searchType != POP_TYPE_FIRST_EQUAL)
 	                {
-	                    Log2.error("searchType must be either POP_TYPE_FIRST_EQUAL or POP_TYPE_FIRST_DIFFERENT");
+	                    Logger.error("searchType must be either POP_TYPE_FIRST_EQUAL or POP_TYPE_FIRST_DIFFERENT");
 	                }
 	
 	                // The current state already satisfies the search, so the stack is left alone.
@@ -557,9 +556,9 @@ public class StateMachine
         		{            		
 	                String sn = getStackNames();
 	
-	                if (DebugConfig.instance.loggingEnabled)
+	                if (DebugSettings.instance.loggingEnabled)
 	                {
-	                    Log2.debug("[StateMachine] popStateToCategory - Stack: " + sn +
+	                    Logger.debug("[StateMachine] popStateToCategory - Stack: " + sn +
 	                            " stateId: " + stateId);
 	                }
 	
@@ -569,7 +568,7 @@ public class StateMachine
 	
 	                if (!foundState)
 	                {
-	                    Log2.debug("State with given id not found. Doing nothing");
+	                    Logger.debug("State with given id not found. Doing nothing");
 	                    return;
 	                }
 	
@@ -644,9 +643,9 @@ public class StateMachine
         		{
 	                ViewState nextState;
 	
-	                if (DebugConfig.instance.loggingEnabled)
+	                if (DebugSettings.instance.loggingEnabled)
 	                {
-	                    Log2.debug("[StateMachine] push - currentState: " + getCurrentState() + " nextState: " + stateId);
+	                    Logger.debug("[StateMachine] push - currentState: " + getCurrentState() + " nextState: " + stateId);
 	                }
 	
 	                // Pushing the id that is already current is ignored, so the same state is
@@ -662,9 +661,9 @@ public class StateMachine
 	                        stateStack.add(currentState);
 	                    }
 	
-	                    if (DebugConfig.instance.loggingEnabled)
+	                    if (DebugSettings.instance.loggingEnabled)
 	                    {
-	                        Log2.debug("[StateMachine] perform push " + nextState);
+	                        Logger.debug("[StateMachine] perform push " + nextState);
 	                    }
 	
 	                    // Not animated, so leaveCurrentState skips onRemove and the stacked state
@@ -841,9 +840,9 @@ public class StateMachine
         		{
 	                ViewState nextState;
 	
-	                if (DebugConfig.instance.loggingEnabled)
+	                if (DebugSettings.instance.loggingEnabled)
 	                {
-	                    Log2.debug("[StateMachine] changeState - currentState: " + getCurrentState() + " nextState: " + nextStateId);
+	                    Logger.debug("[StateMachine] changeState - currentState: " + getCurrentState() + " nextState: " + nextStateId);
 	                }
 	
 	                // Changing to the state that is already current is ignored.
@@ -851,9 +850,9 @@ public class StateMachine
 	                {
 	                    nextState = createState(nextStateId);
 	
-	                    if (DebugConfig.instance.loggingEnabled)
+	                    if (DebugSettings.instance.loggingEnabled)
 	                    {
-	                        Log2.debug("[StateMachine] perform change - currentState: " + getCurrentState() + " nextState: " + nextState);
+	                        Logger.debug("[StateMachine] perform change - currentState: " + getCurrentState() + " nextState: " + nextState);
 	                    }
 	
 	                    // Animated, so the outgoing state is removed and not kept on the stack.
@@ -875,9 +874,9 @@ public class StateMachine
     {
         synchronized (lock)
         {
-            if (DebugConfig.instance.loggingEnabled)
+            if (DebugSettings.instance.loggingEnabled)
             {
-                Log2.debug("[StateMachine] changeStateImpl - currentState: " + getCurrentState() + " nextState: " + nextState);
+                Logger.debug("[StateMachine] changeStateImpl - currentState: " + getCurrentState() + " nextState: " + nextState);
             }
             // The current state is left before the next one is entered, because entering
             // overwrites currentState.
@@ -893,7 +892,7 @@ public class StateMachine
      */
     public final ViewState createState(int stateId)
     {
-        ViewState nextState = stateFactory.createState(stateId);
+        ViewState nextState = stateFactory.getState(stateId);
         // Binds the created state to this machine; a factory returning null passes null through.
         if (nextState != null && nextState.getStateMachine() != this)
         {
@@ -910,9 +909,9 @@ public class StateMachine
      */
     public final void enterNewState(ViewState nextState, Object data)
     {
-        if (DebugConfig.instance.loggingEnabled)
+        if (DebugSettings.instance.loggingEnabled)
         {
-            Log2.debug("[StateMachine] enterNewState - currentState: " + getCurrentState() + " nextState: " + nextState);
+            Logger.debug("[StateMachine] enterNewState - currentState: " + getCurrentState() + " nextState: " + nextState);
         }
 
         StateView prevStateView = null;
@@ -1152,9 +1151,9 @@ public class StateMachine
      */
     public final void leaveCurrentState(ViewState nextState, boolean animated)
     {
-        if (DebugConfig.instance.loggingEnabled)
+        if (DebugSettings.instance.loggingEnabled)
         {
-            Log2.debug("[StateMachine] leaveCurrentState - currentState: " + getCurrentState() + " nextState: " + nextState);
+            Logger.debug("[StateMachine] leaveCurrentState - currentState: " + getCurrentState() + " nextState: " + nextState);
         }
 
         StateView nextStateView = null;
@@ -1199,7 +1198,7 @@ public class StateMachine
                             nextState.getCategory(),
                             nextStateView.isPopup() ? 1 : 0);
 
-                    Log2.error(exMessage);
+                    Logger.error(exMessage);
                     throw new IllegalArgumentException();
                 }
 
@@ -1277,9 +1276,9 @@ public class StateMachine
     {
         synchronized (lock)
         {
-            if (DebugConfig.instance.loggingEnabled)
+            if (DebugSettings.instance.loggingEnabled)
             {
-                Log2.debug("[StateMachine] transitionOutComplete - currentState: " + getCurrentState() + " nonce: " + nonce);
+                Logger.debug("[StateMachine] transitionOutComplete - currentState: " + getCurrentState() + " nonce: " + nonce);
             }
             // A stale nonce means a newer transition has replaced this one, so the completion is
             // ignored. endLeaving resets the nonce to -1, so the same completion cannot apply

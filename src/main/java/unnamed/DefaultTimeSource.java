@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The device's clock.
+ */
+public class DefaultTimeSource implements DateUtils.TimeSource {
+    @Override
+    public long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+}

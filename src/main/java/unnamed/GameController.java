@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * The app context as the activities drive it: they report their lifecycle here and reach the
+ * components through getComponents.
+ */
+public abstract class GameController extends AppContext {
+    public boolean activityStarted;
+    public boolean activityResumed;
+
+    public HashMap<Integer, BaseScreenController> getComponents() {
+        return componentRegistry.getComponents();
+    }
+
+    public void onActivityStart() {
+        activityStarted = true;
+    }
+
+    public void onActivityResume() {
+        activityResumed = true;
+        getConsentManager().onResume();
+    }
+
+    public void onActivityPause() {
+        activityResumed = false;
+        getConsentManager().onPause();
+    }
+
+    public void onActivityStop() {
+        activityStarted = false;
+    }
+}
