@@ -561,6 +561,12 @@ public class DataModel
 							+ "' found");
 			}
 		}
+		// Each sub model takes the table under its own name.
+		for (String key : _subModels.keySet())
+		{
+			if (jsonObj.get(key) instanceof Hashtable)
+				_subModels.get(key).initFromJson((Hashtable) jsonObj.get(key), checkComplete);
+		}
 	}
 
 	/**
