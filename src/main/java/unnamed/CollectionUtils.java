@@ -25,4 +25,18 @@ public final class CollectionUtils {
     public static <R, P> List<R> map(P[] items, Mapper<R, ? super P> mapper) {
         return map(Arrays.asList(items), mapper);
     }
+
+    /**
+     * True when an element of the array equals the value (null matches null).
+     */
+    public static boolean contains(Object[] array, Object value) {
+        if (array != null) {
+            for (Object item : array) {
+                if (item == null ? value == null : item.equals(value)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }
