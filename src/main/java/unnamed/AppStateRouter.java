@@ -124,7 +124,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         // lobby model from the models provider, so initialize must have run first.
         if (lobbyController == null)
             lobbyController = new ActionCategory(context, this, (StatePrepareLobby) getStateMachine().getState(StateType.PREPARE_LOBBY),
-                    getModelsProvider().getLobbyModel(), sessionModel, lobbyConfig, navigationHelper, screenTracker, userConfig, listener, appSettings, shopManager, campaignService, gameRepository);
+                    getModelsProvider(), sessionModel, lobbyConfig, navigationHelper, screenTracker, userConfig, listener, appSettings, shopManager, campaignService, gameRepository);
 
     }//endregion
 

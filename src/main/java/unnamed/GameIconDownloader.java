@@ -125,12 +125,12 @@ public class GameIconDownloader implements GameIconCallback {
 			public void run() {
 				if (downloadAndUnzipFile(url, requestedFileLength, targetZipFileName, targetFolderName, listener)) {
 					Logger2.debug("[GI] downloadIconFile -> downloadAndUnZipFile TRUE ");
-					dispatcher.complete(requestId, null);
+					dispatcher.onActionComplete(requestId, null);
 				} else {
 					if (continueOnError) {
-						dispatcher.complete(requestId, null);
+						dispatcher.onActionComplete(requestId, null);
 					} else {
-						dispatcher.fail(ActionCategory.ACTION_STARTUP_SEQUENCE, MessageType.DOWNLOAD_GAME_ICONS,
+						dispatcher.onActionError(ActionCategory.ACTION_STARTUP_SEQUENCE, ActionCode.DOWNLOAD_GAME_ICONS,
 								null);
 					}
 

@@ -66,7 +66,7 @@ public class GameIconLoader {
             @Override
             public void accept(Object object, String str) {
                 if (listener != null) {
-                    listener.onError(-1, -1, str);
+                    listener.onActionError(-1, -1, str);
                 }
             }
         }).onSuccessOn(Scheduler3.MAIN, new SuccessCallback<Object>() {
@@ -76,7 +76,7 @@ public class GameIconLoader {
                 // already pruned when onComplete arrives.
                 GameIconLoader.this.removeIncompleteIcons(context);
                 if (listener != null) {
-                    listener.onComplete(-1, null);
+                    listener.onActionComplete(-1, null);
                 }
             }
         }).start();

@@ -194,7 +194,7 @@ public class ThemeUpdater {
      * Always calls back with code 0 and no sender, then drops old cached resources.
      */
     public final void finishUpdate(final ActionDispatcher callback) {
-        callback.onResult(0, null);
+        callback.onActionComplete(0, null);
 
         //Clear out any old resources from the resource cache
         app.getResourceCache().clearOldResources();

@@ -189,7 +189,7 @@ public class StatePrepareLobby
         if (!getController().getUserInfo().isLoggedIn()) {
             lobbyLoader.login(false).onSuccess(new SuccessCallback<Object>() {
                 @Override
-                public void onResult(Object result) {
+                public void onSuccess(Object result) {
                     getOwner().getLobbyController().onLoginFinished();
                 }
             }).execute();
@@ -220,7 +220,7 @@ public class StatePrepareLobby
                 }).onError(new ErrorCallback() {
 
                     @Override
-                    public void onFailure(Object code, String message) {
+                    public void accept(Object code, String message) {
                         checkUpdate();
                     }
 

@@ -21,7 +21,7 @@ public class DownloadListener implements DownloadCallback {
 
     @Override
     public void onError(int errCode) {
-        this.task.fail(10, this.task.owner.getLocalizedString("loc_downloader_init_error"));
+        this.task.accept(10, this.task.owner.localize("loc_downloader_init_error"));
     }
 
     @Override
@@ -35,7 +35,7 @@ public class DownloadListener implements DownloadCallback {
             this.host.getDownloadManager().addListener(listener);
             this.host.startDownload(this.downloader.getPendingGames());
         } else {
-            this.task.fail(ActionCode.INIT_DOWNLOADER, this.task.owner.getLocalizedString("loc_gamelist_fetch_failed"));
+            this.task.accept(ActionCode.INIT_DOWNLOADER, this.task.owner.localize("loc_gamelist_fetch_failed"));
         }
     }
 }

@@ -17,15 +17,15 @@ public class DownloadStatusListener implements ObserverListener {
 
     @Override
     public void onDownloadFailed(final String id, final DownloadError2 error) {
-        ((GameHost) ((AppContext) StartupSequenceStateInitDownloader.getErrorContext(this.listener.task.owner)).getComponents().get(GameHost.COMPONENT_KEY)).getDownloadManager().removeListener(this);
+        ((GameHost) ((AppContext) StartupSequenceStateInitDownloader.getErrorContext(this.listener.task.owner)).getComponentRegistry().get(GameHost.COMPONENT_KEY)).getDownloadManager().removeListener(this);
         // Error code 10 is the same downloader failure code that DownloadListener uses.
-        this.listener.task.fail(10, this.listener.task.owner.getLocalizedString("loc_downloader_init_error"));
+        this.listener.task.accept(10, this.listener.task.owner.localize("loc_downloader_init_error"));
     }
 
     @Override
     public void onDownloadCompleted(final String id) {
-        ((GameHost) ((AppContext) StartupSequenceStateInitDownloader.getRemovalContext(this.listener.task.owner)).getComponents().get(GameHost.COMPONENT_KEY)).getDownloadManager().removeListener(this);
-        this.listener.task.succeed(null);
+        ((GameHost) ((AppContext) StartupSequenceStateInitDownloader.getRemovalContext(this.listener.task.owner)).getComponentRegistry().get(GameHost.COMPONENT_KEY)).getDownloadManager().removeListener(this);
+        this.listener.task.resolve(null);
     }
 
     @Override

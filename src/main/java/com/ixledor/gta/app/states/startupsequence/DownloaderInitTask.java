@@ -17,18 +17,18 @@ public class DownloaderInitTask extends CompletionCallback {
     }
 
     @Override
-    public void execute(final Object o) {
+    public void process(final Object o) {
         final String sessionId = ((AppContext) StartupSequenceStateInitDownloader.getSessionContext(this.owner)).getConfig().getSessionId();
         final String sessionSecret = ((AppContext) StartupSequenceStateInitDownloader.getSessionSecretContext(this.owner)).getConfig().getSessionSecret();
         // Both session id and secret are required; if either one is null the downloader is never
         // initialised.
         if (sessionId != null && sessionSecret != null) {
-            final GameHost host = (GameHost) ((AppContext) StartupSequenceStateInitDownloader.getCredentialsContext(this.owner)).getComponents().get(GameHost.COMPONENT_KEY);
+            final GameHost host = (GameHost) ((AppContext) StartupSequenceStateInitDownloader.getCredentialsContext(this.owner)).getComponentRegistry().get(GameHost.COMPONENT_KEY);
             final GameDownloader _gameDownloader = host.getDownloader();
             _gameDownloader.initialize(sessionId, sessionSecret, (AppContext) StartupSequenceStateInitDownloader.getDownloaderSetupContext(this.owner), new DownloadListener(this, host, _gameDownloader));
             // Completion is left to DownloadListener and DownloadStatusListener.
             return;
         }
-        fail(ActionCode.INIT_DOWNLOADER, this.owner.getLocalizedString("loc_unknown_error"));
+        accept(ActionCode.INIT_DOWNLOADER, this.owner.localize("loc_unknown_error"));
     }
 }

@@ -2,14 +2,14 @@ package com.ixledor.gta.app.states.startupsequence;
 
 import unnamed.ActionCategory;
 import unnamed.AppContext;
-import unnamed.Logger2;
-import unnamed.State;
+import unnamed.Logger;
+import unnamed.ComponentState2;
 import unnamed.StringUtils;
 
 /**
  * A base class for states in the startup sequence.
  */
-public class StartupSequenceState extends State<AppContext> {
+public class StartupSequenceState extends ComponentState2<AppContext> {
     /**
      * State id passed to changeState by proceedWith; -1 makes proceedWith report success to the
      * controller instead of changing state.
@@ -40,7 +40,7 @@ public class StartupSequenceState extends State<AppContext> {
     public void onExit(int nextState) {
         super.onExit(nextState);
         final long time = System.currentTimeMillis();
-        Logger2.debug(getClass().getSimpleName() + " ran for " + (time - startTime) + " ms");
+        Logger.debug(getClass().getSimpleName() + " ran for " + (time - startTime) + " ms");
     }
 
 
@@ -83,7 +83,7 @@ public class StartupSequenceState extends State<AppContext> {
 
 
     public String describe(String stateName) {
-        return this.localize(stateName) + StringUtils.resolve(getClass(), " (#") + ")";
+        return this.localize(stateName) + StringUtils.describe(getClass(), " (#") + ")";
     }
 
     public ActionCategory getController() {

@@ -2,18 +2,18 @@ package com.ixledor.gta.app.states.startupsequence;
 
 import unnamed.ActionCategory;
 import unnamed.AppContext;
-import unnamed.Callback;
+import unnamed.SuccessCallback;
 import unnamed.ConsentCallback;
 import unnamed.ConsentInfo;
-import unnamed.MessageType;
-import unnamed.SettingsStore;
+import unnamed.ActionCode;
+import unnamed.AppConfig;
 
 public class StartupSequenceStateAskForUserConsent extends StartupSequenceState {
 
-    public static final int NEXT_STATE = MessageType.FETCH_DAILYBONUS;
+    public static final int NEXT_STATE = ActionCode.FETCH_DAILYBONUS;
 
     public final AppContext context;
-    public final SettingsStore settings;
+    public final AppConfig settings;
     public final ConsentInfo consentPrompt;
 
     public StartupSequenceStateAskForUserConsent(ActionCategory controller, AppContext context, ConsentInfo consentPrompt) {
@@ -38,9 +38,9 @@ public class StartupSequenceStateAskForUserConsent extends StartupSequenceState 
         }
         // The callback proceeds whatever its argument is, so the prompt's outcome never blocks the
         // startup sequence.
-        handlerFactory.onConsentError(new Callback<Object>() {
+        handlerFactory.onConsentError(new SuccessCallback<Boolean>() {
             @Override
-            public void invoke(Object missingC) {
+            public void onSuccess(Boolean missingC) {
                 proceed();
             }
         }, consentPrompt);

@@ -3,8 +3,8 @@ package com.ixledor.gta.app.states.startupsequence;
 import unnamed.ActionCategory;
 import unnamed.AppContext;
 import unnamed.LazySingleton;
-import unnamed.Message2;
-import unnamed.MessageType;
+import unnamed.BaseRecord;
+import unnamed.ActionCode;
 import unnamed.Screen.StateIds;
 import unnamed.FreeSpinsFormatter;
 
@@ -15,7 +15,7 @@ import unnamed.FreeSpinsFormatter;
 public class StartupSequenceStateCheckMaintenance extends StartupSequenceState {
 
 
-    public static final int NEXT_STATE = MessageType.DOWNLOAD_THEME_ASSETS;
+    public static final int NEXT_STATE = ActionCode.DOWNLOAD_THEME_ASSETS;
     
     public StartupSequenceStateCheckMaintenance(ActionCategory controller, AppContext context) {
         super(controller, NEXT_STATE, context);
@@ -23,7 +23,7 @@ public class StartupSequenceStateCheckMaintenance extends StartupSequenceState {
 
 
     @Override
-    public void onResult(Message2 message) {
+    public void onResult(BaseRecord message) {
         super.onResult(message);
 
         // Close an open message box and restart the sequence

@@ -4,12 +4,12 @@ import unnamed.ActionCategory;
 import unnamed.AppContext;
 import unnamed.AppStateRouter;
 import unnamed.AsyncChain;
-import unnamed.Callback;
+import unnamed.SuccessCallback;
 import unnamed.ClientKeys;
 import unnamed.DataModel;
 import unnamed.ErrorCallback;
-import unnamed.Logger2;
-import unnamed.MessageType;
+import unnamed.Logger;
+import unnamed.ActionCode;
 import unnamed.PlatformSettingsModel;
 import unnamed.Scheduler3;
 
@@ -19,7 +19,7 @@ import unnamed.Scheduler3;
  */
 public class StartupSequenceStateConfigureUpdate extends StartupSequenceState {
 
-    public static final int NEXT_STATE = MessageType.WAIT_FOR_DEVICE_ALIAS;
+    public static final int NEXT_STATE = ActionCode.WAIT_FOR_DEVICE_ALIAS;
 
 
     public final AppStateRouter updateComponent;
@@ -47,10 +47,10 @@ public class StartupSequenceStateConfigureUpdate extends StartupSequenceState {
             // The config task runs on the background scheduler; only success moves on to the next
             // state.
             AsyncChain.executeVia(Scheduler3.BACKGROUND, clientKeys.createConfigTask(this.context.getPreferenceStore(), this.updateComponent.getConfig().getBuildNumber(), (PlatformSettingsModel) DataModel.getRootModel().getModel("PlatformSettings")))
-                    .setSuccessHandler(new Callback<Object>() {
+                    .setSuccessHandler(new SuccessCallback<Object>() {
                         @Override
-                        public void invoke(Object result) {
-                            Logger2.debug("[StartupSequenceStateConfigureUpdate] Configuration up to date. ");
+                        public void onSuccess(Object result) {
+                            Logger.debug("[StartupSequenceStateConfigureUpdate] Configuration up to date. ");
                             proceed();
                         }
                     })
@@ -59,7 +59,7 @@ public class StartupSequenceStateConfigureUpdate extends StartupSequenceState {
                         public void accept(Object data, String message) {
                             // The task's own message is discarded; a fixed localization key is
                             // reported under CONFIGURE_UPDATE, and only while logged in.
-                            reportError(MessageType.CONFIGURE_UPDATE, "loc_internal_error");
+                            reportError(ActionCode.CONFIGURE_UPDATE, "loc_internal_error");
                         }
                     })
                     .start();

@@ -1,17 +1,17 @@
 package com.ixledor.gta.app.states.startupsequence;
 
 import unnamed.AppContext;
-import unnamed.DownloadCallback;
-import unnamed.DownloadProgressListener;
+import unnamed.ActionDispatcher;
+import unnamed.TransferListener;
 import unnamed.DownloadTracker;
 import unnamed.DownloadUtils;
 import unnamed.GameIconLoader;
 import unnamed.ActionCategory;
-import unnamed.MessageType;
+import unnamed.ActionCode;
 
 public class StartupSequenceStateDownloadGameIcons extends StartupSequenceState {
 
-    public static final int NEXT_STATE = MessageType.UNFINISHED_SESSION;
+    public static final int NEXT_STATE = ActionCode.UNFINISHED_SESSION;
 
 
     public GameIconLoader iconDownload;
@@ -42,18 +42,18 @@ public class StartupSequenceStateDownloadGameIcons extends StartupSequenceState 
         getController().setStatusText(message);
         this.iconDownload.start(
                 getComponent(),
-                new DownloadCallback() {
+                new ActionDispatcher() {
                     @Override
-                    public void onSuccess(int messageType, Object data) {
+                    public void onActionComplete(int messageType, Object data) {
                         proceed();
                     }
 
                     @Override
-                    public void onError(int messageType, int errorState, String errorMessage) {
-                        reportError(MessageType.DOWNLOAD_GAME_ICONS, errorMessage);
+                    public void onActionError(int messageType, int errorState, String errorMessage) {
+                        reportError(ActionCode.DOWNLOAD_GAME_ICONS, errorMessage);
                     }
                 },
-                new DownloadProgressListener() {
+                new TransferListener() {
                     @Override
                     public void onMessage(String message) {
                         getController().setStatusText(localize("loc_preparing_lobby"));

@@ -10,12 +10,12 @@ import unnamed.AppContext;
 import unnamed.AsyncChain;
 import unnamed.CompletionCallback;
 import unnamed.DateUtils;
-import unnamed.DownloadCallback;
+import unnamed.ActionDispatcher;
 import unnamed.DynamicTheme;
-import unnamed.Logger2;
-import unnamed.MessageType;
+import unnamed.Logger;
+import unnamed.ActionCode;
 import unnamed.Scheduler3;
-import unnamed.SettingsStore;
+import unnamed.AppConfig;
 import unnamed.ThemeUpdater;
 
 /**
@@ -23,10 +23,10 @@ import unnamed.ThemeUpdater;
  */
 public class StartupSequenceStateDownloadThemeAssets extends StartupSequenceState {
 
-    public static final int NEXT_STATE = MessageType.FETCH_APP_NEWS;
+    public static final int NEXT_STATE = ActionCode.FETCH_APP_NEWS;
 
     public final AppContext context;
-    public final SettingsStore settings;
+    public final AppConfig settings;
 
     /**
      * Name of the active theme, or "" when none matches or no config key is set; written by the
@@ -71,7 +71,7 @@ public class StartupSequenceStateDownloadThemeAssets extends StartupSequenceStat
 
         // Six parts give two themes; five parts reject the whole value.
         if (array.length % 3 != 0) {
-            Logger2.debug("Firebase/RemoteConfig:dynamic_themes: Wrong number of strings! Check if every theme has startTime, endTime and name!");
+            Logger.debug("Firebase/RemoteConfig:dynamic_themes: Wrong number of strings! Check if every theme has startTime, endTime and name!");
             return false;
         }
 
@@ -112,7 +112,7 @@ public class StartupSequenceStateDownloadThemeAssets extends StartupSequenceStat
         if (date != null)
             result.setTime(date);
         else
-            Logger2.error("Firebase/RemoteConfig:dynamic_themes: Time could not be processed! Use the correct formatting!");
+            Logger.error("Firebase/RemoteConfig:dynamic_themes: Time could not be processed! Use the correct formatting!");
 
         return (date != null);
     }
@@ -120,7 +120,7 @@ public class StartupSequenceStateDownloadThemeAssets extends StartupSequenceStat
     public final CompletionCallback createFetchTask() {
         return new CompletionCallback() {
             @Override
-            public void onExecute(Object data) {
+            public void process(Object data) {
                 ArrayList<DynamicTheme> fetchedThemes = new ArrayList<>();
                 if (parseThemes(settings.getDynamicThemes(), fetchedThemes)) {
                     for (DynamicTheme theme : fetchedThemes) {
@@ -134,9 +134,9 @@ public class StartupSequenceStateDownloadThemeAssets extends StartupSequenceStat
                             break;
                         }
                     }
-                    Logger2.debug("dynamic_themes value found: " + dynamicTheme);
+                    Logger.debug("dynamic_themes value found: " + dynamicTheme);
                 } else {
-                    Logger2.debug("Fetched remote config is no valid dynamic_themes value. Fetched '"
+                    Logger.debug("Fetched remote config is no valid dynamic_themes value. Fetched '"
                             + settings.getDynamicThemes()
                             + "' from '" + settings.getDynamicThemes() + "'.");
                 }
@@ -148,17 +148,17 @@ public class StartupSequenceStateDownloadThemeAssets extends StartupSequenceStat
                 }
 
                 ThemeUpdater themeUpdater = new ThemeUpdater(context, settings, dynamicTheme);
-                themeUpdater.updateTheme(new DownloadCallback() {
+                themeUpdater.updateTheme(new ActionDispatcher() {
                     @Override
-                    public void onSuccess(int messageType, Object data) {
+                    public void onActionComplete(int messageType, Object data) {
                         // complete and fail end the chain task, which in turn triggers the
                         // finalizer in onEnter.
-                        complete(null);
+                        resolve(null);
                     }
 
                     @Override
-                    public void onError(int messageType, int errorState, String errorMessage) {
-                        fail(errorState, errorMessage);
+                    public void onActionError(int messageType, int errorState, String errorMessage) {
+                        accept(errorState, errorMessage);
                     }
                 });
             }

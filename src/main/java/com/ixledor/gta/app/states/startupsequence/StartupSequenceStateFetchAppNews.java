@@ -5,13 +5,13 @@ import unnamed.AppContext;
 import unnamed.AppNewsModel;
 import unnamed.AsyncChain;
 import unnamed.CompletionCallback;
-import unnamed.MessageType;
+import unnamed.ActionCode;
 import unnamed.MobileCoreContent;
 import unnamed.Scheduler3;
 
 public class StartupSequenceStateFetchAppNews extends StartupSequenceState {
     
-    public static final int NEXT_STATE = MessageType.INIT_DOWNLOADER;
+    public static final int NEXT_STATE = ActionCode.INIT_DOWNLOADER;
 
     public AppNewsModel newsSource;
 

@@ -4,13 +4,13 @@ import unnamed.ActionCategory;
 import unnamed.AppContext;
 import unnamed.AsyncChain;
 import unnamed.CompletionCallback;
-import unnamed.MessageType;
+import unnamed.ActionCode;
 import unnamed.Scheduler3;
 import unnamed.ScreenModel;
 
 public class StartupSequenceStateFetchDailyBonus extends StartupSequenceState {
     
-    public static final int NEXT_STATE = MessageType.RESUME_PURCHASE;
+    public static final int NEXT_STATE = ActionCode.RESUME_PURCHASE;
 
 
     public final ScreenModel dailyBonusSource;

@@ -7,15 +7,15 @@ import unnamed.AppContext;
 import unnamed.AppStateRouter;
 import unnamed.BonusComponent;
 import unnamed.BooleanValue;
-import unnamed.Callback;
+import unnamed.SuccessCallback;
 import unnamed.ChallengeNotifier;
 import unnamed.ErrorCallback;
 import unnamed.GameCollection;
 import unnamed.GameIconLoader;
 import unnamed.IconDownloader;
-import unnamed.MessageType;
-import unnamed.Message2;
-import unnamed.SettingsStore;
+import unnamed.ActionCode;
+import unnamed.BaseRecord;
+import unnamed.AppConfig;
 import unnamed.UiThread;
 
 /**
@@ -23,7 +23,7 @@ import unnamed.UiThread;
  */
 public class StartupSequenceStateFetchGameIconDownloadSize extends StartupSequenceState {
 
-    public static final int NEXT_STATE = MessageType.DOWNLOAD_GAME_ICONS;
+    public static final int NEXT_STATE = ActionCode.DOWNLOAD_GAME_ICONS;
 
 
     public GameCollection sizeSource;
@@ -42,7 +42,7 @@ public class StartupSequenceStateFetchGameIconDownloadSize extends StartupSequen
 
 
     @Override
-    public void onResult(Message2 message) {
+    public void onResult(BaseRecord message) {
         // A BooleanValue result carries the icon download consent. It is stored in sizeInfo before
         // the state moves on.
         if (message instanceof BooleanValue) {
@@ -75,7 +75,7 @@ public class StartupSequenceStateFetchGameIconDownloadSize extends StartupSequen
         super.onEnter(previousState, event);
         getController().setStatusText(localize("loc_downloading_game_icons"));
 
-        SettingsStore settings = getComponent().getAppSettings();
+        AppConfig settings = getComponent().getAppSettings();
         String imagesPath = settings.getImagesPath();
         this.iconDownload = new GameIconLoader(this.sizeSource, imagesPath);
         final Runnable resume = createResumeTask(this.iconDownload, this);
@@ -83,9 +83,9 @@ public class StartupSequenceStateFetchGameIconDownloadSize extends StartupSequen
         final AppStateRouter router = (AppStateRouter) getComponent().getComponentRegistry().get(AppStateRouter.COMPONENT_KEY);
 
         this.iconDownload.fetchDownloadSize(getComponent())
-                .setSuccessHandler(new Callback<Object>() {
+                .setSuccessHandler(new SuccessCallback<Object>() {
                     @Override
-                    public void invoke(Object totalSizeArgument) {
+                    public void onSuccess(Object totalSizeArgument) {
                         // Proceeds without a loader when the result is not a map, consent is off,
                         // or the total is 0.
                         if (totalSizeArgument instanceof Map
@@ -112,7 +112,7 @@ public class StartupSequenceStateFetchGameIconDownloadSize extends StartupSequen
                 .setErrorHandler(new ErrorCallback() {
                     @Override
                     public void accept(Object data, String message) {
-                        reportError(MessageType.FETCH_GAME_ICON_DOWNLOAD_SIZE, message);
+                        reportError(ActionCode.FETCH_GAME_ICON_DOWNLOAD_SIZE, message);
                     }
                 })
                 .start();

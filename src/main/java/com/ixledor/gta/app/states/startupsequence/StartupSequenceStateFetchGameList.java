@@ -3,9 +3,9 @@ package com.ixledor.gta.app.states.startupsequence;
 import unnamed.ActionCategory;
 import unnamed.AppContext;
 import unnamed.BonusComponent;
-import unnamed.Callback;
+import unnamed.SuccessCallback;
 import unnamed.ErrorCallback;
-import unnamed.MessageType;
+import unnamed.ActionCode;
 import unnamed.RoomListUtils;
 
 /**
@@ -13,7 +13,7 @@ import unnamed.RoomListUtils;
  */
 public class StartupSequenceStateFetchGameList extends StartupSequenceState {
 
-    public static final int NEXT_STATE = MessageType.LOGIN;
+    public static final int NEXT_STATE = ActionCode.LOGIN;
     
 
     public BonusComponent gameListService;
@@ -36,9 +36,9 @@ public class StartupSequenceStateFetchGameList extends StartupSequenceState {
         RoomListUtils
                 .createFeatureInfoLoader(this.gameListService, false)
                 
-                .setSuccessHandler(new Callback<Object>() {
+                .setSuccessHandler(new SuccessCallback<Object>() {
                     @Override
-                    public void invoke(Object resultData) {
+                    public void onSuccess(Object resultData) {
                         proceed();
                     }
                 })

@@ -33,17 +33,17 @@ public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
     @Override
     public void onEnter(final int previousAction, final Object args) {
         super.onEnter(previousAction, args);
-        getView().setStatusText(localize("loc_configuring_update") + "(3)");
+        getController().setStatusText(localize("loc_configuring_update") + "(3)");
         // Success or failure is decided only by GeoIpLookupTask calling succeed or fail; both
         // callbacks below depend on that.
         final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, new GeoIpLookupTask());
         chain.whenFailed(new ErrorCallback()
         {
             @Override
-            public void onError(final Object o, final String s) {
+            public void accept(final Object o, final String s) {
                 // Failure is reported under FETCH_GEO_IP so the error is tied to this step rather
                 // than the next one.
-                fail(ActionCode.FETCH_GEO_IP, s);
+                reportError(ActionCode.FETCH_GEO_IP, s);
             }
         }).whenSucceeded(new SuccessCallback<Object>()
         {
@@ -57,8 +57,8 @@ public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
     public class GeoIpLookupTask extends CompletionCallback
     {
         @Override
-        public void execute(final Object o) {
-            ((AppContext) getContextForGeoCheck(StartupSequenceStateFetchGeoIP.this)).getApiClient().getGeoIp("", new ResponseCallback() {
+        public void process(final Object o) {
+            ((AppContext) getContextForGeoCheck(StartupSequenceStateFetchGeoIP.this)).getGameClient().getGeoIp("", new ResponseCallback() {
                 @Override
                 public void onResponse(HttpResponse2 response) {
                     // A response of any other type calls neither succeed nor fail, so the chain is
@@ -78,7 +78,7 @@ public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
                                 case FUN_ONLY:
                                 case NO_REVENUE_ALLOWED:
                                     getPlayer(StartupSequenceStateFetchGeoIP.this).setUnavailableForLegalReasons(true);
-                                    GeoIpLookupTask.this.fail(response, message);
+                                    GeoIpLookupTask.this.accept(response, message);
                                     break;
                                 // Only the NOT_BLOCKED path applies the geo restrictions to the
                                 // player and reports the location to tracking.
@@ -95,19 +95,19 @@ public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
                                         }});
                                     }
 
-                                    GeoIpLookupTask.this.succeed(null);
+                                    GeoIpLookupTask.this.resolve(null);
                                     break;
                                 // Any other restriction value lets the player in but takes the
                                 // country code from the device locale instead of the geo response.
                                 default:
                                     getPlayer(StartupSequenceStateFetchGeoIP.this).setUnavailableForLegalReasons(false);
                                     getPlayer(StartupSequenceStateFetchGeoIP.this).setCountryCode(((AppContext) getContextForGeoSettings(StartupSequenceStateFetchGeoIP.this)).getLocaleInfo().getCountryCode());
-                                    GeoIpLookupTask.this.succeed(null);
+                                    GeoIpLookupTask.this.resolve(null);
                                     break;
                             }
                         } else {
                             getPlayer(StartupSequenceStateFetchGeoIP.this).setUnavailableForLegalReasons(false);
-                            GeoIpLookupTask.this.succeed(null);
+                            GeoIpLookupTask.this.resolve(null);
                         }
                     }
                 }
@@ -126,17 +126,17 @@ public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
 
     public static WorkspaceBase getContextForGeoTracking(StartupSequenceStateFetchGeoIP ip)
     {
-        return ip.getContext();
+        return ip.getComponent();
     }
 
     public static WorkspaceBase getContextForGeoSettings(StartupSequenceStateFetchGeoIP ip)
     {
-        return ip.getContext();
+        return ip.getComponent();
     }
 
     public static WorkspaceBase getContextForGeoCheck(StartupSequenceStateFetchGeoIP ip)
     {
-        return ip.getContext();
+        return ip.getComponent();
     }
 
     public static String localize(StartupSequenceStateFetchGeoIP ip, String text) {

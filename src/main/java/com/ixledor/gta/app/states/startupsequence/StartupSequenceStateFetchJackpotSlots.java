@@ -26,8 +26,8 @@ public class StartupSequenceStateFetchJackpotSlots extends StartupSequenceState 
     @Override
     public void onEnter(final int previousAction, final Object args) {
         super.onEnter(previousAction, args);
-        getView().setStatusText(localize("loc_fetching_jackpot_slots"));
-        final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, TaskFactory.fetchJackpotSlots(getContext().getApiClient(), player, jackpotSlots));
+        getController().setStatusText(localize("loc_fetching_jackpot_slots"));
+        final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, TaskFactory.fetchJackpotSlots(getComponent().getGameClient(), player, jackpotSlots));
         // whenDone proceeds on success and on failure alike, so a failed jackpot fetch never
         // blocks startup.
         chain.whenDone(new Runnable() {

@@ -26,11 +26,11 @@ public class StartupSequenceStateFetchLastPlayedGames extends StartupSequenceSta
     @Override
     public void onEnter(final int previousAction, final Object args) {
         super.onEnter(previousAction, args);
-        getView().setStatusText(localize("loc_syncing_user_progress"));
+        getController().setStatusText(localize("loc_syncing_user_progress"));
         // The game collection is read when the state is entered, so the game list has to be
         // fetched in an earlier step.
-        final GameCollection gameCollection = ((GameHost) this.getContext().getComponents().get(GameHost.COMPONENT_KEY)).getGameRepository().getGames();
-        final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, GameHelpers.fetchLastPlayedGames(this.getContext().getApiClient(), this.player, gameCollection, this.getContext().getConfig(), this.getContext().getStorage()));
+        final GameCollection gameCollection = ((GameHost) this.getComponent().getComponentRegistry().get(GameHost.COMPONENT_KEY)).getGameRepository().getGames();
+        final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, GameHelpers.fetchLastPlayedGames(this.getComponent().getGameClient(), this.player, gameCollection, this.getComponent().getConfig(), this.getComponent().getStorage()));
         // The step proceeds whether the fetch succeeded or not; a failed sync does not stop
         // startup.
         chain.whenDone(new Runnable() {

@@ -26,7 +26,7 @@ public class StartupSequenceStateFetchPromotions extends StartupSequenceState {
      */
     public StartupSequenceStateFetchPromotions(final ActionCategory category, final AppContext context) {
         super(category, NEXT_STATE, context);
-        final ComponentRegistry registry = context.getComponents();
+        final ComponentRegistry registry = context.getComponentRegistry();
         this.loginComponent = (BetModel)registry.get(BetModel.COMPONENT_KEY);
         this.purchaseComponent = (CoinShopComponent)registry.get(CoinShopComponent.COMPONENT_KEY);
         this.navigator = ((AppStateRouter)registry.get(AppStateRouter.COMPONENT_KEY)).getModel().getChallengeNotifier();
@@ -35,11 +35,11 @@ public class StartupSequenceStateFetchPromotions extends StartupSequenceState {
     @Override
     public void onEnter(final int previousAction, final Object args) {
         super.onEnter(previousAction, args);
-        getView().setStatusText(localize("loc_fetching_shop_promotions"));
+        getController().setStatusText(localize("loc_fetching_shop_promotions"));
         // The three fetches run together through AsyncChain.all; the promotion loader and
         // notification check run only after that group.
-        final AsyncChain chain = AsyncChain.all(TaskFactory.fetchShopPromotions(this.getContext(), this.loginComponent.getSession(), this.purchaseComponent.getShop().getCatalog()), this.getContext().getPromotionService().fetch(), this.getContext().getOfferService().fetch());
-        final AsyncChain orElseWithData = chain.then(this.purchaseComponent.getPromotionLoader().load(1)).then(TaskFactory.checkNotifications(this.getContext().getUserService(), this.getContext().getTracker(), this.navigator));
+        final AsyncChain chain = AsyncChain.all(TaskFactory.fetchShopPromotions(this.getComponent(), this.loginComponent.getSession(), this.purchaseComponent.getShop().getCatalog()), this.getComponent().getPromotionService().fetch(), this.getComponent().getOfferService().fetch());
+        final AsyncChain orElseWithData = chain.then(this.purchaseComponent.getPromotionLoader().load(1)).then(TaskFactory.checkNotifications(this.getComponent().getUserService(), this.getComponent().getTracker(), this.navigator));
         // whenDone proceeds even if any stage fails, so missing promotions never block startup.
         orElseWithData.whenDone(new Runnable() {
             @Override

@@ -34,7 +34,7 @@ public class StartupSequenceStateFetchSettings extends StartupSequenceState {
     @Override
     public void onEnter(final int previousAction, final Object args) {
         super.onEnter(previousAction, args);
-        getView().setStatusText(localize("loc_configuring_update") + "(4)");
+        getController().setStatusText(localize("loc_configuring_update") + "(4)");
         final AppContext context = settingsComponent.getContext();
         final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, SocialBackendUseCases.fetchSettings(settingsComponent));
         // CallOptions is built from config, device and app info once the settings fetch has
@@ -42,17 +42,17 @@ public class StartupSequenceStateFetchSettings extends StartupSequenceState {
         chain.andThen(null, null, CallOptions.create(context.getConfig(), context.getDeviceInfo(), context.getAppInfo())).whenFailed(new ErrorCallback()
         {
             @Override
-            public void onError(final Object o, final String s) {
+            public void accept(final Object o, final String s) {
                 // When an error object is present it is added to the message, for example "Code:
                 // 503 / timeout".
-                fail(ActionCode.FETCH_SETTINGS, (o != null) ? ("Code: " + o + " / " + s) : s);
+                reportError(ActionCode.FETCH_SETTINGS, (o != null) ? ("Code: " + o + " / " + s) : s);
             }
         }).whenSucceeded(new SuccessCallback<Object>()
         {
             @Override
             public void onSuccess(final Object o) {
-                final MockEndpoints endpoints = context.getMockEndpoints();
-                final NrgsApiClient client = context.getApiClient();
+                final MockEndpoints endpoints = context.getCdnClient();
+                final NrgsApiClient client = context.getGameClient();
                 // Drop mock data unless mock mode is switched on
                 if (endpoints instanceof LocalEndpoints && context.getConfig().getMockMode() != AppConfig.FeatureState.ON) {
                     ((LocalEndpoints)endpoints).setMockData(null);

@@ -23,10 +23,10 @@ public class StartupSequenceStateFetchTimedBonus extends StartupSequenceState {
     @Override
     public void onEnter(final int previousAction, final Object args) {
         super.onEnter(previousAction, args);
-        getView().setStatusText(localize("loc_fetching_bonus_info"));
+        getController().setStatusText(localize("loc_fetching_bonus_info"));
         // A guest who is not logged in skips the fetch and goes straight on.
-        if (getContext().getApiClient().isLoggedIn()) {
-            final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, TaskFactory.fetchTimedBonus(getContext().getApiClient(), timedBonus));
+        if (getComponent().getGameClient().isLoggedIn()) {
+            final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, TaskFactory.fetchTimedBonus(getComponent().getGameClient(), timedBonus));
             // Proceeds whether the fetch succeeds or fails.
             chain.whenDone(new Runnable() {
                 @Override

@@ -24,7 +24,7 @@ public class StartupSequenceStateInitDownloader extends StartupSequenceState {
     @Override
     public void onEnter(final int previousAction, final Object args) {
         super.onEnter(previousAction, args);
-        getView().setStatusText(localize("loc_initializing_downloader"));
+        getController().setStatusText(localize("loc_initializing_downloader"));
         this.startDownloader();
     }
 
@@ -48,10 +48,10 @@ public class StartupSequenceStateInitDownloader extends StartupSequenceState {
         }).whenFailed(new ErrorCallback()
         {
             @Override
-            public void onError(final Object o, final String s) {
+            public void accept(final Object o, final String s) {
                 // The error object must be an Integer action code; any other type makes this cast
                 // throw.
-                fail((int)o, s);
+                reportError((int)o, s);
             }
         }).start();
     }
@@ -62,31 +62,31 @@ public class StartupSequenceStateInitDownloader extends StartupSequenceState {
      */
     public static WorkspaceBase getErrorContext(StartupSequenceStateInitDownloader startupSequenceStateInitDownloader)
     {
-        return startupSequenceStateInitDownloader.getContext();
+        return startupSequenceStateInitDownloader.getComponent();
     }
 
     public static WorkspaceBase getRemovalContext(StartupSequenceStateInitDownloader startupSequenceStateInitDownloader)
     {
-        return startupSequenceStateInitDownloader.getContext();
+        return startupSequenceStateInitDownloader.getComponent();
     }
 
     public static WorkspaceBase getDownloaderSetupContext(StartupSequenceStateInitDownloader startupSequenceStateInitDownloader)
     {
-        return startupSequenceStateInitDownloader.getContext();
+        return startupSequenceStateInitDownloader.getComponent();
     }
 
     public static WorkspaceBase getCredentialsContext(StartupSequenceStateInitDownloader startupSequenceStateInitDownloader)
     {
-        return startupSequenceStateInitDownloader.getContext();
+        return startupSequenceStateInitDownloader.getComponent();
     }
 
     public static WorkspaceBase getSessionSecretContext(StartupSequenceStateInitDownloader startupSequenceStateInitDownloader)
     {
-        return startupSequenceStateInitDownloader.getContext();
+        return startupSequenceStateInitDownloader.getComponent();
     }
 
     public static WorkspaceBase getSessionContext(StartupSequenceStateInitDownloader startupSequenceStateInitDownloader)
     {
-        return startupSequenceStateInitDownloader.getContext();
+        return startupSequenceStateInitDownloader.getComponent();
     }
 }

@@ -34,13 +34,13 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
     @Override
     public void onEnter(final int previousAction, final Object args) {
         super.onEnter(previousAction, args);
-        getView().setStatusText(localize("loc_logging_in"));
+        getController().setStatusText(localize("loc_logging_in"));
         // An existing session skips login, but proceed still records a login tracking event.
-        if (getContext().getApiClient().isLoggedIn()) {
+        if (getComponent().getGameClient().isLoggedIn()) {
             proceed();
         } else {
-            final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, LoginApi.login(getContext(), true));
-            chain.andThen(null, null, TaskFactory.fetchPlayerData(getContext().getApiClient(), player)).whenSucceeded(new SuccessCallback<Object>()
+            final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, LoginApi.login(getComponent(), true));
+            chain.andThen(null, null, TaskFactory.fetchPlayerData(getComponent().getGameClient(), player)).whenSucceeded(new SuccessCallback<Object>()
             {
                 @Override
                 public void onSuccess(final Object o) {
@@ -49,21 +49,21 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
             }).whenFailed(new ErrorCallback()
             {
                 @Override
-                public void onError(final Object o, final String s) {
+                public void accept(final Object o, final String s) {
                     // Errors that are not Integers are ignored, which leaves the state waiting.
                     if (o instanceof Integer) {
                         final int errorCode = (int)o;
                         // With no stored credentials the view is cancelled rather than showing an
                         // error.
                         if (errorCode == BetModel.ABORT_NO_CREDENTIALS_STORED) {
-                            getView().cancel();
+                            getController().release();
                         } else {
                             final ErrorMapper errorMapper = ((AppContext) getLoginContext(StartupSequenceStateLogin.this)).getErrorMapper();
                             // Code 10 is kept as it is; every other code is reported as a LOGIN
                             // failure.
                             final int mappedCode = (errorCode != 10) ? ActionCode.LOGIN : 10;
                             final String message = (s == null) ? errorMapper.getMessage(errorCode, StartupSequenceStateLogin.class) : s;
-                            fail(mappedCode, message);
+                            reportError(mappedCode, message);
                         }
                     }
                 }
@@ -88,11 +88,11 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
         if (vipStatus != null) {
             vipLevel = vipStatus.getTier().toString();
         }
-        getContext().getTracker().track(TrackingEvent.Events.loginSuccessful(accountType, level, vipLevel));
+        getComponent().getTracker().track(TrackingEvent.Events.loginSuccessful(accountType, level, vipLevel));
     }
 
     public static WorkspaceBase getLoginContext(StartupSequenceStateLogin startupSequenceStateLogin)
     {
-        return startupSequenceStateLogin.getContext();
+        return startupSequenceStateLogin.getComponent();
     }
 }

@@ -34,7 +34,7 @@ public class StartupSequenceStateResumePurchase extends StartupSequenceState imp
         // Registered before resume so that results arriving early are still received; onExit
         // removes it.
         this.purchaseComponent.addListener((PurchaseListener)this);
-        getView().setStatusText(localize("loc_startup_pending_purchase"));
+        getController().setStatusText(localize("loc_startup_pending_purchase"));
         final Loader loader = this.purchaseHandler.getLoader();
         final PurchaseExecutor executor = this.purchaseHandler.getExecutor();
         try {

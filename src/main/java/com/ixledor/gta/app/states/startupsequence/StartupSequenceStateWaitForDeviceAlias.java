@@ -26,8 +26,8 @@ public class StartupSequenceStateWaitForDeviceAlias extends StartupSequenceState
     }
 
     @Override
-    public void onCommand(final BaseRecord br) {
-        super.onCommand(br);
+    public void onResult(final BaseRecord br) {
+        super.onResult(br);
         if (br instanceof ActionUtils) {
             final ActionUtils au = (ActionUtils)br;
             if (au.commandId == COMMAND_RETRY_DEVICE_ALIAS) {
@@ -39,7 +39,7 @@ public class StartupSequenceStateWaitForDeviceAlias extends StartupSequenceState
     @Override
     public void onEnter(final int previousAction, final Object args) {
         super.onEnter(previousAction, args);
-        getView().setStatusText(localize("loc_configuring_update") + "(2)");
+        getController().setStatusText(localize("loc_configuring_update") + "(2)");
         this.retryDeviceAlias();
     }
 
@@ -51,6 +51,6 @@ public class StartupSequenceStateWaitForDeviceAlias extends StartupSequenceState
             proceed();
         }
         // Check again after a short delay
-        getCommandQueue().postDelayed(ActionUtils.create(COMMAND_RETRY_DEVICE_ALIAS), 100L);
+        getParent().scheduleEvent(ActionUtils.create(COMMAND_RETRY_DEVICE_ALIAS), 100L);
     }
 }
