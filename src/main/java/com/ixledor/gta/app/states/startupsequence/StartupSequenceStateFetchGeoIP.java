@@ -33,17 +33,17 @@ public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
     @Override
     public void onEnter(final int previousAction, final Object args) {
         super.onEnter(previousAction, args);
-        getView().setStatusText(localize("loc_configuring_update") + "(3)");
+        getController().setStatusText(localize("loc_configuring_update") + "(3)");
         // Success or failure is decided only by GeoIpLookupTask calling succeed or fail; both
         // callbacks below depend on that.
         final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, new GeoIpLookupTask());
         chain.setErrorHandler(new ErrorCallback()
         {
             @Override
-            public void onError(final Object o, final String s) {
+            public void accept(final Object o, final String s) {
                 // Failure is reported under FETCH_GEO_IP so the error is tied to this step rather
                 // than the next one.
-                accept(ActionCode.FETCH_GEO_IP, s);
+                reportError(ActionCode.FETCH_GEO_IP, s);
             }
         }).setSuccessHandler(new SuccessCallback<Object>()
         {
@@ -58,7 +58,7 @@ public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
     {
         @Override
         public void process(final Object o) {
-            ((AppContext) getContextForGeoCheck(StartupSequenceStateFetchGeoIP.this)).getApiClient().getGeoIp("", new ResponseCallback() {
+            ((AppContext) getContextForGeoCheck(StartupSequenceStateFetchGeoIP.this)).getGameClient().getGeoIp("", new ResponseCallback() {
                 @Override
                 public void onResponse(HttpResponse2 response) {
                     // A response of any other type calls neither succeed nor fail, so the chain is
@@ -126,17 +126,17 @@ public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
 
     public static WorkspaceBase getContextForGeoTracking(StartupSequenceStateFetchGeoIP ip)
     {
-        return ip.getContext();
+        return ip.getComponent();
     }
 
     public static WorkspaceBase getContextForGeoSettings(StartupSequenceStateFetchGeoIP ip)
     {
-        return ip.getContext();
+        return ip.getComponent();
     }
 
     public static WorkspaceBase getContextForGeoCheck(StartupSequenceStateFetchGeoIP ip)
     {
-        return ip.getContext();
+        return ip.getComponent();
     }
 
     public static String localize(StartupSequenceStateFetchGeoIP ip, String text) {
