@@ -8,7 +8,7 @@ import java.util.Vector;
 
 public class CrmClient {
   public static final String CRM_LOG_CATEGORY = "CRM";
-  public static Logger8 logger = Log2.getLogger(CRM_LOG_CATEGORY);
+  public static LogChannel logger = Logger.getChannel(CRM_LOG_CATEGORY);
   public final String clientVersion;
   public final String clientName;
   public IndexedValues signer;
@@ -26,7 +26,7 @@ public class CrmClient {
     this.clientVersion = clientVersion;
   }
 
-  public ApiResponse requestBannerCampaign(
+  public RequestResult requestBannerCampaign(
       String token,
       int jurisdictionId,
       String locale,
@@ -44,7 +44,7 @@ public class CrmClient {
             error);
   }
 
-  public ApiResponse requestBonus(
+  public RequestResult requestBonus(
       String token,
       int jurisdictionId,
       String locale,
@@ -60,7 +60,7 @@ public class CrmClient {
             error);
   }
 
-  public ApiResponse requestCampaign(
+  public RequestResult requestCampaign(
       CampaignType type,
       ObjectFactory factory,
       ResponseListener listener,
@@ -81,7 +81,7 @@ public class CrmClient {
       (new CrmNetworkCall(listener, (HttpRequest2) null, factory, (RequestSender) null, (RequestSender) null, (IndexedValues) null, error)).send(config.response, config.headers, config.status);
     }
 
-    return new ApiResponse(new OperationResult());
+    return new RequestResult(new OperationResult());
   }
 
   public void setSigner(IndexedValues signer) {
@@ -96,14 +96,14 @@ public class CrmClient {
     this.baseUrl = baseUrl;
   }
 
-  public final ApiResponse sendRequest(
+  public final RequestResult sendRequest(
       HttpRequest2 request, ObjectFactory factory, ResponseListener listener, ErrorCallback2 error) {
     String objectName = request.getName();
     // A null name or a null base URL reports -1002 and nothing is sent.
     if (objectName == null) {
-      return new ApiResponse(new OperationResult(-1002));
+      return new RequestResult(new OperationResult(-1002));
     } else if (this.baseUrl == null) {
-      return new ApiResponse(new OperationResult(-1002));
+      return new RequestResult(new OperationResult(-1002));
     } else {
       // Rewrites the request's own name in place, e.g. base "api" and name "bonus" become
       // "api/bonus".
@@ -133,17 +133,17 @@ public class CrmClient {
   public final RequestSender createSender() {
     return new RequestSender() {
       @Override
-      public ApiResponse sendRequest(
+      public RequestResult sendRequest(
           String name, HttpRequest2 request, NetworkCallContext transport, ResponseCallback callback) {
         // A null request yields -1001 instead of executing.
         return request == null
-            ? new ApiResponse(new OperationResult(-1001))
+            ? new RequestResult(new OperationResult(-1001))
             : CrmClient.this.execute(request, transport, callback);
       }
     };
   }
 
-  public final ApiResponse execute(
+  public final RequestResult execute(
       HttpRequest2 request, NetworkCallContext transport, ResponseCallback callback) {
     // Without a call context nothing is sent and -1003 is returned.
     if (transport != null) {
@@ -154,22 +154,22 @@ public class CrmClient {
       // Start is signalled before the request is handed to the transport.
       transport.notifyStart();
       Cancellable cancellable = this.transport.send(request, callback);
-      return new ApiResponse(new OperationResult(), cancellable);
+      return new RequestResult(new OperationResult(), cancellable);
     } else {
-      return new ApiResponse(new OperationResult(-1003));
+      return new RequestResult(new OperationResult(-1003));
     }
   }
 
   public final void logRequest(HttpRequest2 request) {
-    Log2.log(String.format("%s Request: => %s", request.getUrl(), request.getName()));
+    Logger.log(String.format("%s Request: => %s", request.getUrl(), request.getName()));
     Vector headers = request.getHeaders();
     if (headers != null) {
-      Log2.log("Header:");
+      Logger.log("Header:");
 
       // Headers are stored flat as alternating name and value entries; an odd count overruns on
       // the last name.
       for (int i = 0; i < headers.size(); i += 2) {
-        Log2.log(String.format("    %s = %s", headers.get(i), headers.get(i + 1)));
+        Logger.log(String.format("    %s = %s", headers.get(i), headers.get(i + 1)));
       }
     }
 
@@ -178,13 +178,13 @@ public class CrmClient {
     String content = request.getBody();
     if (content != null) {
       if (content.length() > logMaxLineLength) {
-        Log2.log("Content:\n" + content.substring(0, logMaxLineLength));
+        Logger.log("Content:\n" + content.substring(0, logMaxLineLength));
       } else {
-        Log2.log("Content:\n" + content);
+        Logger.log("Content:\n" + content);
       }
     }
 
-    Log2.log("");
+    Logger.log("");
   }
 
   /**

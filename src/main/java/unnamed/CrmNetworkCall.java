@@ -10,10 +10,10 @@ import java.util.Hashtable;
  */
 public class CrmNetworkCall extends NetworkCallContext implements MessageSink
 {
-  public static final Logger8 log = Log2.getLogger("CRM");
+  public static final LogChannel log = Logger.getChannel("CRM");
   public final IndexedValues retryPolicy;
 
-  public CrmNetworkCall(Callback2 successHandler, HttpRequest2 httpRequest, ObjectFactory ResponseBuilder, NetworkCallExecutor executor, RequestSender requestBuilder, IndexedValues retryPolicy, ErrorCallback2 errorHandler)
+  public CrmNetworkCall(ResponseCallback successHandler, HttpRequest2 httpRequest, ObjectFactory ResponseBuilder, NetworkCallExecutor executor, RequestSender requestBuilder, IndexedValues retryPolicy, ErrorCallback2 errorHandler)
   {
     // The retry budget is the policy's count, or zero without a policy.
     super(successHandler, errorHandler, httpRequest, ResponseBuilder, executor, requestBuilder, retryPolicy != null ? retryPolicy.count : 0, log);
@@ -42,7 +42,7 @@ public class CrmNetworkCall extends NetworkCallContext implements MessageSink
       if (statusCode == 401 && hasInterceptor()) {
         // If the expired-session handler succeeds, it takes over the call and nothing is delivered
         // here.
-        ApiResponse apiResponse = startCall(this);
+        RequestResult apiResponse = startCall(this);
         if (apiResponse.result.isSuccess()) {
           return;
         }

@@ -24,7 +24,7 @@ public class MockEndpoints {
     public boolean featureFlagsEnabled;
     public String sessionToken = null;
     public static final String MOBILE_CORE_LOG_CATEGORY = "MOBILECORE";
-    public static Logger8 log =  Log2.getLogger(MOBILE_CORE_LOG_CATEGORY);
+    public static LogChannel log =  Logger.getChannel(MOBILE_CORE_LOG_CATEGORY);
 
     public MockEndpoints(String primaryUrl, String url, String url2, String clientId, HttpClient httpClient) {
         // When no primary URL is given, both base URLs end up the same, so primary and fallback
@@ -43,20 +43,20 @@ public class MockEndpoints {
         return endpoints.clientId;
     }
 
-    public static ApiResponse dispatch(MockEndpoints endpoints, boolean usePrimary, BaseRequest request, ObjectFactory deserializer, Callback2 callback, ErrorCallback2 errorCallback) {
+    public static RequestResult dispatch(MockEndpoints endpoints, boolean usePrimary, BaseRequest request, ObjectFactory deserializer, ResponseCallback callback, ErrorCallback2 errorCallback) {
         return endpoints.sendRequest(usePrimary, request, deserializer, callback, errorCallback);
     }
 
-    public ApiResponse fetchAppSettings(int settingsId, Callback2 callback, ErrorCallback2 errorCallback) {
+    public RequestResult fetchAppSettings(int settingsId, ResponseCallback callback, ErrorCallback2 errorCallback) {
         // Every fetch method follows one pattern: a mock answer if the endpoint is flagged,
         // otherwise a real call that needs a session token.
         if (this.isFeatureEnabled(Endpoint.APP_SETTINGS)) {
             return this.respondWithFallback(Endpoint.APP_SETTINGS, AppSettingsParsers.FACTORY, callback, errorCallback, null);
         }
-        return this.executeWithToken(new Callable<ApiResponse>() {
+        return this.executeWithToken(new Callable<RequestResult>() {
 
             @Override
-            public ApiResponse call() throws Exception {
+            public RequestResult call() throws Exception {
                 String token = sessionToken;
                 String clientId = getClientId(MockEndpoints.this);
                 SettingsMessage request = new SettingsMessage(token, clientId, settingsId);
@@ -65,14 +65,14 @@ public class MockEndpoints {
         });
     }
 
-    public final ApiResponse sendRequest(boolean usePrimary, BaseRequest request, ObjectFactory deserializer, Callback2 callback, ErrorCallback2 errorCallback) {
+    public final RequestResult sendRequest(boolean usePrimary, BaseRequest request, ObjectFactory deserializer, ResponseCallback callback, ErrorCallback2 errorCallback) {
         String method = request.getName();
         if (method == null) {
-            return new ApiResponse(new OperationResult(-1002));
+            return new RequestResult(new OperationResult(-1002));
         }
         // A null fallback URL rejects every request with -1002, even primary ones.
         if (this.fallbackUrl == null) {
-            return new ApiResponse(new OperationResult(-1002));
+            return new RequestResult(new OperationResult(-1002));
         }
         StringBuilder url = new StringBuilder(usePrimary ? this.primaryUrl : this.fallbackUrl);
         String pathSuffix = request.isRootPath() ? "" : "/" + this.apiPath;
@@ -88,14 +88,14 @@ public class MockEndpoints {
         return this.performNetworkCall(request, handler, handler);
     }
 
-    public ApiResponse fetchConsentBonus(int bonusId, Callback2 callback, ErrorCallback2 errorCallback) {
+    public RequestResult fetchConsentBonus(int bonusId, ResponseCallback callback, ErrorCallback2 errorCallback) {
         if (this.isFeatureEnabled(Endpoint.CONSENT_BONUS)) {
             return this.respondWithFallback(Endpoint.CONSENT_BONUS, ConsentBonusParsers.FACTORY, callback, errorCallback, null);
         }
-        return this.executeWithToken(new Callable<ApiResponse>() {
+        return this.executeWithToken(new Callable<RequestResult>() {
 
             @Override
-            public ApiResponse call() throws Exception {
+            public RequestResult call() throws Exception {
                 ConsentBonusRequest request = new ConsentBonusRequest(sessionToken, bonusId);
                 return MockEndpoints.dispatch(MockEndpoints.this, true, request, ConsentBonusParsers.FACTORY, callback, errorCallback);
             }
@@ -106,14 +106,14 @@ public class MockEndpoints {
         this.featureFlagsEnabled = featureFlagsEnabled;
     }
 
-    public ApiResponse fetchFeaturedGames(String cnd, String language, Callback2 callback, ErrorCallback2 errorCallback) {
+    public RequestResult fetchFeaturedGames(String cnd, String language, ResponseCallback callback, ErrorCallback2 errorCallback) {
         if (this.isFeatureEnabled(Endpoint.FEATURED_GAMES)) {
             return this.respondWithFallback(Endpoint.FEATURED_GAMES, GameBonusResponse.FACTORY, callback, errorCallback, null);
         }
-        return this.executeWithToken(new Callable<ApiResponse>() {
+        return this.executeWithToken(new Callable<RequestResult>() {
 
             @Override
-            public ApiResponse call() throws Exception {
+            public RequestResult call() throws Exception {
                 FeaturedGamesRequest request;
                 request = new FeaturedGamesRequest(sessionToken, cnd, language);
                 return MockEndpoints.dispatch(MockEndpoints.this, true, request, GameBonusResponse.FACTORY, callback, errorCallback);
@@ -121,21 +121,21 @@ public class MockEndpoints {
         });
     }
 
-    public ApiResponse fetchGames(String cnd, Callback2 callback, ErrorCallback2 errorCallback) {
+    public RequestResult fetchGames(String cnd, ResponseCallback callback, ErrorCallback2 errorCallback) {
         if (this.isFeatureEnabled(Endpoint.GAMES)) {
             return this.respondWithFallback(Endpoint.GAMES, GamesParsers.FACTORY, callback, errorCallback, null);
         }
-        return this.executeWithToken(new Callable<ApiResponse>() {
+        return this.executeWithToken(new Callable<RequestResult>() {
 
             @Override
-            public ApiResponse call() throws Exception {
+            public RequestResult call() throws Exception {
                 GameCollectionRequest request = new GameCollectionRequest(sessionToken, cnd);
                 return MockEndpoints.dispatch(MockEndpoints.this, true, request, GamesParsers.FACTORY, callback, errorCallback);
             }
         });
     }
 
-    public ApiResponse claimGenericReward(long rewardId, int cost, Callback2 callback, ErrorCallback2 errorCallback) {
+    public RequestResult claimGenericReward(long rewardId, int cost, ResponseCallback callback, ErrorCallback2 errorCallback) {
         if (this.isFeatureEnabled(Endpoint.GENERIC_REWARD_CLAIM)) {
             return this.respondWithFallback(Endpoint.GENERIC_REWARD_CLAIM, GenericRewardClaimParsers.FACTORY, callback, errorCallback, null);
         }
@@ -144,7 +144,7 @@ public class MockEndpoints {
         return this.sendRequest(false, claimRequest, GenericRewardClaimParsers.FACTORY, callback, errorCallback);
     }
 
-    public ApiResponse requestGenericReward(long rewardId, int cost, long timestamp, Callback2 callback, ErrorCallback2 errorCallback) {
+    public RequestResult requestGenericReward(long rewardId, int cost, long timestamp, ResponseCallback callback, ErrorCallback2 errorCallback) {
         if (this.isFeatureEnabled(Endpoint.GENERIC_REWARD)) {
             return this.respondWithFallback(Endpoint.GENERIC_REWARD, GenericRewardParsers.FACTORY, callback, errorCallback, null);
         }
@@ -161,9 +161,9 @@ public class MockEndpoints {
         return new RequestSender() {
 
             @Override
-            public ApiResponse sendRequest(String url, HttpRequest2 httpRequest2, NetworkCallContext networkCallContext, MessageSink messageSink) {
+            public RequestResult sendRequest(String url, HttpRequest2 httpRequest2, NetworkCallContext networkCallContext, MessageSink messageSink) {
                 if (httpRequest2 == null) {
-                    return new ApiResponse(new OperationResult(-1001));
+                    return new RequestResult(new OperationResult(-1001));
                 }
                 return MockEndpoints.this.performNetworkCall(httpRequest2, networkCallContext, messageSink);
             }
@@ -183,26 +183,26 @@ public class MockEndpoints {
      * Writes one request to the debug log: URL and name, then headers, then body.
      */
     public final void logRequest(HttpRequest2 request) {
-        Log2.debug(String.format("%s Request: => %s", request.getUrl(), request.getName()));
+        Logger.debug(String.format("%s Request: => %s", request.getUrl(), request.getName()));
         Vector headers = request.getHeaders();
         if (headers != null) {
-            Log2.debug("Header:");
+            Logger.debug("Header:");
             // Headers are a flat list of alternating name and value. An odd-sized list would read
             // past its end on the last pair.
             for (int i = 0; i < headers.size(); i += 2) {
-                Log2.debug(String.format("    %s = %s", headers.get(i), headers.get(i + 1)));
+                Logger.debug(String.format("    %s = %s", headers.get(i), headers.get(i + 1)));
             }
         }
         String content = request.getBody();
         if (content != null) {
             // Only the first 2000 characters of a long body are logged.
             if (content.length() > 2000) {
-                Log2.debug("Content:\n" + content.substring(0, 2000));
+                Logger.debug("Content:\n" + content.substring(0, 2000));
             } else {
-                Log2.debug("Content:\n" + content);
+                Logger.debug("Content:\n" + content);
             }
         }
-        Log2.debug("");
+        Logger.debug("");
     }
 
     /**
@@ -210,7 +210,7 @@ public class MockEndpoints {
      * MockResponses2. The handler gets no request, sender or session handler, so it only parses
      * and calls back.
      */
-    public ApiResponse respondWithFallback(Endpoint endpoint, ObjectFactory deserializer, Callback2 callback, ErrorCallback2 errorCallback, Object extra) {
+    public RequestResult respondWithFallback(Endpoint endpoint, ObjectFactory deserializer, ResponseCallback callback, ErrorCallback2 errorCallback, Object extra) {
         MockResponse2 mockResponse = null;
         if (this.cannedResponses != null) {
             mockResponse = (MockResponse2)this.cannedResponses.get(endpoint);
@@ -224,15 +224,15 @@ public class MockEndpoints {
         }
         // Success is returned even when no mock exists for the endpoint, in which case neither
         // callback fires.
-        return new ApiResponse(new OperationResult());
+        return new RequestResult(new OperationResult());
     }
 
     /**
      * With a token in hand the call runs at once. Without one, or if the call throws, a cache
      * token is fetched first and the call runs afterwards through DeferredRequest.
      */
-    public ApiResponse executeWithToken(Callable<ApiResponse> callable) {
-        ApiResponse response;
+    public RequestResult executeWithToken(Callable<RequestResult> callable) {
+        RequestResult response;
         if (this.sessionToken != null) {
             try {
                 return callable.call();
@@ -256,31 +256,31 @@ public class MockEndpoints {
         this.sessionHandler = handler;
     }
 
-    public ApiResponse fetchTranslations(String locale, String languageCode, Callback2 callback, ErrorCallback2 errorCallback) {
+    public RequestResult fetchTranslations(String locale, String languageCode, ResponseCallback callback, ErrorCallback2 errorCallback) {
         if (this.isFeatureEnabled(Endpoint.TRANSLATIONS)) {
             return this.respondWithFallback(Endpoint.TRANSLATIONS, TranslationsParsers.FACTORY, callback, errorCallback, null);
         }
-        return this.executeWithToken(new Callable<ApiResponse>() {
+        return this.executeWithToken(new Callable<RequestResult>() {
 
             @Override
-            public ApiResponse call() throws Exception {
+            public RequestResult call() throws Exception {
                 TranslationsRequest request = new TranslationsRequest(sessionToken, locale, languageCode);
-                ApiResponse response = MockEndpoints.dispatch(MockEndpoints.this, true, request, TranslationsParsers.FACTORY, callback, errorCallback);
+                RequestResult response = MockEndpoints.dispatch(MockEndpoints.this, true, request, TranslationsParsers.FACTORY, callback, errorCallback);
                 return response;
             }
         });
     }
 
-    public ApiResponse fetchTranslationsV2(String locale, Callback2 callback, ErrorCallback2 errorCallback) {
+    public RequestResult fetchTranslationsV2(String locale, ResponseCallback callback, ErrorCallback2 errorCallback) {
         if (this.isFeatureEnabled(Endpoint.TRANSLATIONSV2)) {
             return this.respondWithFallback(Endpoint.TRANSLATIONSV2, LocalizationConfig.FACTORY, callback, errorCallback, null);
         }
-        return this.executeWithToken(new Callable<ApiResponse>() {
+        return this.executeWithToken(new Callable<RequestResult>() {
 
             @Override
-            public ApiResponse call() throws Exception {
+            public RequestResult call() throws Exception {
                 TranslationsRequest2 request = new TranslationsRequest2(sessionToken, locale);
-                ApiResponse response = MockEndpoints.dispatch(MockEndpoints.this, true, request, LocalizationConfig.FACTORY, callback, errorCallback);
+                RequestResult response = MockEndpoints.dispatch(MockEndpoints.this, true, request, LocalizationConfig.FACTORY, callback, errorCallback);
                 return response;
             }
         });
@@ -290,40 +290,40 @@ public class MockEndpoints {
      * A null call context rejects the request with -1003 and nothing is sent. Otherwise the
      * context is notified before the transport starts.
      */
-    public ApiResponse performNetworkCall(HttpRequest2 request, NetworkCallContext callContext, MessageSink callback) {
+    public RequestResult performNetworkCall(HttpRequest2 request, NetworkCallContext callContext, MessageSink callback) {
         if (callContext != null) {
             if (log.debugEnabled) {
                 this.logRequest(request);
             }
             callContext.notifyStart();
             Cancellable cancelable = this.transport.send(request, callback);
-            return new ApiResponse(new OperationResult(), cancelable);
+            return new RequestResult(new OperationResult(), cancelable);
         }
-        return new ApiResponse(new OperationResult(-1003));
+        return new RequestResult(new OperationResult(-1003));
     }
 
-    public ApiResponse fetchVipBenefits(Callback2 callback, ErrorCallback2 errorCallback) {
+    public RequestResult fetchVipBenefits(ResponseCallback callback, ErrorCallback2 errorCallback) {
         if (this.isFeatureEnabled(Endpoint.VIP_BENEFITS)) {
             return this.respondWithFallback(Endpoint.VIP_BENEFITS, BonusConfig.FACTORY, callback, errorCallback, null);
         }
-        return this.executeWithToken(new Callable<ApiResponse>() {
+        return this.executeWithToken(new Callable<RequestResult>() {
 
             @Override
-            public ApiResponse call() throws Exception {
+            public RequestResult call() throws Exception {
                 VipBenefitsRequest request = new VipBenefitsRequest();
                 return MockEndpoints.dispatch(MockEndpoints.this, true, request, BonusConfig.FACTORY, callback, errorCallback);
             }
         });
     }
 
-    public ApiResponse fetchVipCoinpacks(Callback2 callback, ErrorCallback2 errorCallback) {
+    public RequestResult fetchVipCoinpacks(ResponseCallback callback, ErrorCallback2 errorCallback) {
         if (this.isFeatureEnabled(Endpoint.VIP_COINPACKS)) {
             return this.respondWithFallback(Endpoint.VIP_COINPACKS, VipTierPoints.CREATOR, callback, errorCallback, null);
         }
-        return this.executeWithToken(new Callable<ApiResponse>() {
+        return this.executeWithToken(new Callable<RequestResult>() {
 
             @Override
-            public ApiResponse call() throws Exception {
+            public RequestResult call() throws Exception {
                 VipCoinpacksRequest request = new VipCoinpacksRequest();
                 return MockEndpoints.dispatch(MockEndpoints.this, true, request, VipTierPoints.CREATOR, callback, errorCallback);
             }
@@ -331,13 +331,13 @@ public class MockEndpoints {
     }
 
     /** Runs the wrapped request once both the cache token and the pending response are available. */
-    public class DeferredRequest implements Callback2 {
-        public ApiResponse result;
+    public class DeferredRequest implements ResponseCallback {
+        public RequestResult result;
         public ContentRecord tokenSource;
         public boolean executed;
-        public final Callable<ApiResponse> callable;
+        public final Callable<RequestResult> callable;
 
-        public DeferredRequest(Callable<ApiResponse> callable) {
+        public DeferredRequest(Callable<RequestResult> callable) {
             this.callable = callable;
         }
 
@@ -353,7 +353,7 @@ public class MockEndpoints {
             // when it builds its request.
             sessionToken = this.tokenSource.content;
             try {
-                ApiResponse response = callable.call();
+                RequestResult response = callable.call();
                 // Copied into the response already handed out, so the caller's handle now tracks
                 // the deferred request.
                 result.result = response.result;
@@ -364,7 +364,7 @@ public class MockEndpoints {
             }
         }
 
-        public void setResult(ApiResponse result) {
+        public void setResult(RequestResult result) {
             this.result = result;
             if (this.result != null && this.tokenSource != null) {
                 this.execute();

@@ -63,11 +63,11 @@ public class NetworkResponseHandler extends NetworkCallContext implements Messag
             // Status codes listed in the config get a retry before the response is delivered.
             skipForwarding = hasPending() && this.responseConfig != null && this.responseConfig.values != null
                     && this.responseConfig.values.contains(new Integer(code2));
-            if (skipForwarding && (response instanceof NrgsResponse)) {
+            if (skipForwarding && (response instanceof RetryableResponse)) {
                 // The pending count drops before the retry, so repeated failures eventually stop
                 // retrying and deliver.
                 decrementPending();
-                if (((NrgsResponse) response).buildResult().result.isSuccess()) {
+                if (((RetryableResponse) response).buildResult().result.isSuccess()) {
                     return;
                 }
             }
@@ -81,8 +81,8 @@ public class NetworkResponseHandler extends NetworkCallContext implements Messag
 
     @Override
     public void handleResponse(HttpResponse2 response, NetworkCallContext context, MessageSink sink) {
-        if (response instanceof NrgsResponse) {
-            ((NrgsResponse) response).setCallContext(context, sink);
+        if (response instanceof RetryableResponse) {
+            ((RetryableResponse) response).setCallContext(context, sink);
         }
     }
 

@@ -7,7 +7,7 @@ import java.util.Hashtable;
 /**
  * Response holding raw text that hands further handling back to its call context.
  */
-public class NrgsResponse implements HttpResponse2
+public class NrgsResponse implements HttpResponse2, RetryableResponse
 {
   public static final LogChannel LOG = Logger.getChannel("NRGS");
   public static final ObjectFactory FACTORY = new ObjectFactory<String>()

@@ -1,0 +1,100 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.rennonex.app.core.network.AndroidUrlRequester;
+import com.rennonex.app.core.network.NetworkCallContext;
+
+import java.util.Arrays;
+import java.util.Vector;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.StandInBackend;
+
+/**
+ * A call's way through AndroidUrlRequester (OkHttp) and NetworkResponseHandler to the stand-in
+ * backend and back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class BackendCallTest {
+    StandInBackend backend;
+    AndroidUrlRequester requester = new AndroidUrlRequester(false, 5000, true, null);
+    BlockingQueue<HttpResponse2> delivered = new ArrayBlockingQueue<>(4);
+    AtomicInteger sent = new AtomicInteger();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new StandInBackend().start(0);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Sends through the handler; resending on a retry as the clients' RequestSender does. */
+    HttpResponse2 call(String url, int retries) throws Exception {
+        final HttpRequest2 request = new HttpRequest2("GET", url);
+        RequestSender sender = new RequestSender() {
+            public RequestResult sendRequest(String u, HttpRequest2 r, NetworkCallContext ctx, MessageSink sink) {
+                sent.incrementAndGet();
+                return new RequestResult(new OperationResult(), requester.send(r, sink));
+            }
+        };
+        NetworkResponseHandler handler = new NetworkResponseHandler(new ResponseCallback() {
+            public void onResponse(HttpResponse2 response) {
+                delivered.add(response);
+            }
+        }, request, HashtableJsonObject.FACTORY, null, sender, new IndexedValues(retries, new Vector<>(Arrays.asList(10, 503))), null);
+        sent.incrementAndGet();
+        requester.send(request, handler);
+        HttpResponse2 response = delivered.poll(10, TimeUnit.SECONDS);
+        assertTrue("no response", response != null);
+        return response;
+    }
+
+    @Test
+    public void aBareJsonValueArrivesUnderContent() throws Exception {
+        HashtableJsonObject token = (HashtableJsonObject) call(backend.baseUrl() + "mobilecore/1.0/Settings?id=CacheToken", 0);
+        assertEquals(200, token.getStatusCode());
+        assertEquals("ct-1", token.getStringOrDefault("__content__", null));
+    }
+
+    @Test
+    public void anUnparseableBodyGivesMinus1000() throws Exception {
+        assertEquals(-1000, call(backend.baseUrl() + "index.html", 0).getStatusCode());
+    }
+
+    @Test
+    public void a503IsSentAgainWhileRetriesLast() throws Exception {
+        backend.setUnavailable(1);
+        assertEquals(200, call(backend.baseUrl() + "mobilecore/1.0/GameCollection", 3).getStatusCode());
+        assertEquals(2, sent.get());
+
+        sent.set(0);
+        backend.setUnavailable(5);
+        assertEquals(503, call(backend.baseUrl() + "mobilecore/1.0/GameCollection", 2).getStatusCode());
+        assertEquals(3, sent.get());
+    }
+
+    @Test
+    public void aConnectionErrorIsCode10AndIsRetried() throws Exception {
+        StandInBackend gone = new StandInBackend().start(0);
+        String url = gone.baseUrl() + "mobilecore/1.0/GameCollection";
+        gone.stop();
+        assertEquals(NetworkCallContext.CONNECTION_ERROR, call(url, 1).getStatusCode());
+        assertEquals(2, sent.get());
+    }
+}
