@@ -24,25 +24,25 @@ public class AccountAdvantagePopup extends BasePanel
      */
     public final void drawLandscapeContent(Container container, WidgetFactory factory, double spacing) {
         TextWidget text = factory.createTextWidget();
-        container.add(text);
+        container.addChild(text);
         text.setBounds(new Bounds2(0.0, 0.0, spacing, container.getHeight() * 0.1));
-        text.setText("Lorem iPsum");
+        text.setText2("Lorem iPsum");
         text.setLineStyle(3);
         text.setMaxLines(32);
-        text.setFont(UiStyle.fontFamily(UiStyle.FontStyle.NORMAL), UiStyle.fontSizeOf(UiStyle.FontSize.NORMAL));
+        text.setFont(UiStyle.fontFamily(UiStyle.FontStyle.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
         text.setTextColor(UiStyle.colorOf(UiStyle.ColorRole.TEXT));
         ButtonWidget button = factory.createButton();
-        container.add(button);
-        button.setTestId(StateOrientationTest.BUTTON_TEST);
+        container.addChild(button);
+        button.setTag(StateOrientationTest.BUTTON_TEST);
         // The button attaches to the text, so the text must be added and sized first. Likewise the
         // field, which attaches to the button.
         button.attachTo(text, 0.0, true);
-        button.setFont(UiStyle.fontFamily(UiStyle.FontStyle.BOLD), UiStyle.fontSizeOf(UiStyle.FontSize.NORMAL));
+        button.setFont(UiStyle.fontFamily(UiStyle.FontStyle.BOLD), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
         UiStyle.applyMargin(button, 12);
         button.setWidth(spacing);
-        InputFieldWidget field = factory.createEditableField();
-        container.add(field);
-        field.setTestId(StateOrientationTest.INPUTFIELD_TEST);
+        InputFieldWidget field = factory.createTextField();
+        container.addChild(field);
+        field.setTag(StateOrientationTest.INPUTFIELD_TEST);
         UiStyle.applyInputStyle(field);
         field.setDirection(InputFieldWidget.Direction.DONE);
         field.setInputType(InputFieldWidget.InputType.TEXT);
@@ -56,13 +56,13 @@ public class AccountAdvantagePopup extends BasePanel
      */
     public final void drawPortraitContent(Container container, WidgetFactory factory, double spacing) {
         ButtonWidget button = factory.createButton();
-        container.add(button);
-        button.setTestId(StateOrientationTest.BUTTON_TEST);
-        button.setFont(UiStyle.fontFamily(UiStyle.FontStyle.BOLD), UiStyle.fontSizeOf(UiStyle.FontSize.NORMAL));
+        container.addChild(button);
+        button.setTag(StateOrientationTest.BUTTON_TEST);
+        button.setFont(UiStyle.fontFamily(UiStyle.FontStyle.BOLD), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
         UiStyle.applyMargin(button, 12);
         button.setWidth(spacing);
         IImageViewWidget image = factory.findViewWidget("account_advantage_freespins");
-        container.add(image);
+        container.addChild(image);
         image.setBounds(new Bounds2(0.0, 0.0, spacing, container.getHeight()));
         image.setContentMode(2);
         image.attachTo(button, 0.0, false);

@@ -24,7 +24,7 @@ public class AccountUpgradePopup extends BasePanel
 
 		if (label == StateUpgradeAccountReminder.LABEL_BENEFIT_FREESPINS && panel != null)
 		{
-			final TextStyleRenderer l = (TextStyleRenderer)panel.findViewById(StateUpgradeAccountReminder.LABEL_BENEFIT_FREESPINS);
+			final TextStyleRenderer l = (TextStyleRenderer)panel.findByTag(StateUpgradeAccountReminder.LABEL_BENEFIT_FREESPINS);
 
 			if (l != null)
 			{
@@ -42,8 +42,8 @@ public class AccountUpgradePopup extends BasePanel
 		}
 		if (label == StateUpgradeAccountReminder.BUTTON_UPGRADE && panel != null)
 		{
-			ViewWidget button = panel.findViewById(StateUpgradeAccountReminder.BUTTON_UPGRADE);
-			ViewWidget container = panel.findViewById(CONTAINER_CONTENT);
+			ViewWidget button = panel.findByTag(StateUpgradeAccountReminder.BUTTON_UPGRADE);
+			ViewWidget container = panel.findByTag(CONTAINER_CONTENT);
 
 			if (button != null && container != null)
 			{
@@ -74,24 +74,24 @@ public class AccountUpgradePopup extends BasePanel
 
 		IImageViewWidget bg = f.createImage("generic_light_box_bg");
 		x.addChild(bg);
-		bg.setId(ANIMATED_BG_FREESPINS);
+		bg.setTag(ANIMATED_BG_FREESPINS);
 		bg.setFrame(new Bounds2(x.getWidth() * 0.14, x.getHeight() * 0.065, x.getWidth() * 0.785, x.getHeight() * 0.21));
 		bg.setContentMode(2);
 
 		IImageViewWidget freespinImage = f.createImage(GameHelpers.getFreeSpinImageName());
 		x.addChild(freespinImage);
-		freespinImage.setId(ANIMATED_IMAGE_FREESPINS);
+		freespinImage.setTag(ANIMATED_IMAGE_FREESPINS);
 		freespinImage.setContentMode(1);
 		freespinImage.setSize(x.getWidth() * 0.45, x.getHeight() * 0.35);
 		// The free-spins image is centered on the light-box background.
-		freespinImage.setAnchoredPosition(bg.getCenterX(), bg.getCenterY(), 35);
+		freespinImage.layoutWithGravity(bg.getCenterX(), bg.getCenterY(), 35);
 
 		// add the header label
-		TextStyleRenderer l = f.createTextRenderer();
+		TextStyleRenderer l = f.createAdvancedTextView();
 		x.addChild(l);
-		l.setId(StateUpgradeAccountReminder.LABEL_BENEFIT_FREESPINS);
+		l.setTag(StateUpgradeAccountReminder.LABEL_BENEFIT_FREESPINS);
 		l.setFrame(new Bounds2(x.getWidth() * 0.33, bg.getY() + x.getHeight() * 0.03, x.getWidth() * 0.575, x.getHeight() * 0.15));
-		UiStyle.configure(l, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
+		UiStyle.applyTextStyle(l, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
 		l.setTextAlignment(32);
 
 		GameHelpers.applyDefaultColors(l);
@@ -108,26 +108,26 @@ public class AccountUpgradePopup extends BasePanel
 
 			IImageViewWidget image = f.createImage(imageName);
 			x.addChild(image);
-			image.setId(imageId);
+			image.setTag(imageId);
 			image.setSize(x.getWidth() * 0.28, x.getHeight() * 0.26);
 			image.setPosition(x2 - image.getWidth() * 0.5, y - image.getHeight() * 0.5);
 
 			// add labels for benefits
 			TextWidget label = f.createTextWidget();
 			x.addChild(label);
-			label.setId(labelId);
+			label.setTag(labelId);
 			// The label starts 14% of the width left of the column center and sits 9% of the
 			// height below the column's vertical center.
 			label.setFrame(new Bounds2(x2 - x.getWidth() * 0.14, y + x.getHeight() * 0.09, x.getWidth() * 0.31, x.getHeight() * 0.265));
-			UiStyle.configure(label, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
+			UiStyle.applyTextStyle(label, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
 			label.setLineStyle(3);
 		}
 
 		// animated button
 		ButtonWidget b = f.createButton();
 		x.addChild(b);
-		b.setId(StateUpgradeAccountReminder.BUTTON_UPGRADE);
-		UiStyle.styleButton(b, 11);
+		b.setTag(StateUpgradeAccountReminder.BUTTON_UPGRADE);
+		UiStyle.applyButtonStyle(b, 11);
 		// The button keeps its styled height, and its bottom edge sits at 99.7% of the content
 		// height. The 40% width centered at 30% matches the narrow case in setLabelText.
 		b.setFrame(new Bounds2(x.getWidth() * 0.3, x.getHeight() * 0.997 - b.getHeight(), x.getWidth() * 0.4, b.getHeight()));

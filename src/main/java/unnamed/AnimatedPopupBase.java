@@ -46,7 +46,7 @@ public abstract class AnimatedPopupBase extends ViewBuilderAttacher implements T
 			animator.moveCamera(animationState, 1.0, 0.0);
 		}
 		final WidgetFactory factory = getWidgetFactory();
-		final Container layer = factory.createRoot(resources);
+		final Container layer = factory.addContainer(resources);
 		initRoot(layer);
 
 		final double width = layer.getWidth();
@@ -54,7 +54,7 @@ public abstract class AnimatedPopupBase extends ViewBuilderAttacher implements T
 		layer.setBackgroundColor(0x80000000);
 		final Container animatedContent = factory.createContainer(width, height);
 		layer.addChild(animatedContent);
-		animatedContent.setId(ANIMATED_CONTENT);
+		animatedContent.setTag(ANIMATED_CONTENT);
 		
 		final IImageViewWidget imageBack = factory.createImage(getBackgroundName());
 		final Dimension backSize = imageBack.getImage();
@@ -63,7 +63,7 @@ public abstract class AnimatedPopupBase extends ViewBuilderAttacher implements T
 		
 		// Background height is 60% of the reference size; width follows the aspect. Example:
 		// reference 1000 and a 800x400 image give 1200x600, so the content is 1320 wide.
-		final double backgroundWidth  = UiStyle.getReferenceSize() * 0.6;
+		final double backgroundWidth  = UiStyle.getScale() * 0.6;
 		final double backgroundHeigth = backgroundWidth;
 
 		imageBack.setSize(backgroundWidth * aspect, backgroundHeigth);
@@ -73,12 +73,12 @@ public abstract class AnimatedPopupBase extends ViewBuilderAttacher implements T
 		final Container content = factory.createContainer(aspect * backgroundWidth * 1.1, height);
 		animatedContent.addChild(content);
 		content.centerInParent();
-		content.setId(CONTAINER_CONTENT);
+		content.setTag(CONTAINER_CONTENT);
 		
 		content.addChild(imageBack);
 		final double contentWidth = content.getWidth();
 		final double centerX = contentWidth / 2;
-		imageBack.setAnchoredPosition(centerX, // center horizontally
+		imageBack.layoutWithGravity(centerX, // center horizontally
 				content.getHeight() / 2, 35);
 
 		// Background bounds inside content; subclasses lay out the header, close button, title and
@@ -92,20 +92,20 @@ public abstract class AnimatedPopupBase extends ViewBuilderAttacher implements T
             aspect = headerImage.getWidth() / headerImage.getHeight();
             final double headerHeight = backgroundHeigth * 0.37 * getHeaderScale();
             headerImage.setSize(aspect * headerHeight, headerHeight);
-            headerImage.setAnchoredPosition(centerX, // center horizontally
+            headerImage.layoutWithGravity(centerX, // center horizontally
                     headerRect.y + headerRect.height * 0.02, 35);
-            headerImage.setId(HEADER_IMAGE);
+            headerImage.setTag(HEADER_IMAGE);
         }
 		
 		// then the close button
 		final ViewWidget buttonClose = factory.createImage("popup_close_button");
-        buttonClose.setSize(UiStyle.getReferenceSize() * 0.12, UiStyle.getReferenceSize() * 0.12);
+        buttonClose.setSize(UiStyle.getScale() * 0.12, UiStyle.getScale() * 0.12);
 		content.addChild(buttonClose);
         // The close button sits at getCloseButtonX() of the background width and 11% down. It is
         // hidden in modal states.
-        buttonClose.setAnchoredPosition(headerRect.x + headerRect.width * getCloseButtonX(), headerRect.y + headerRect.height* 0.11,
+        buttonClose.layoutWithGravity(headerRect.x + headerRect.width * getCloseButtonX(), headerRect.y + headerRect.height* 0.11,
 				35);
-        buttonClose.setId(StatePopupBase.BUTTON_CLOSE);
+        buttonClose.setTag(StatePopupBase.BUTTON_CLOSE);
         buttonClose.setVisible(!state.isModal());
 
         buildContent(content, layout, state, context, headerRect);
@@ -151,9 +151,9 @@ public abstract class AnimatedPopupBase extends ViewBuilderAttacher implements T
             final TextStyleRenderer title = getWidgetFactory().createTextRenderer();
             content.addChild(title);
             title.setSize(headerRect.width * 0.9, headerRect.height *0.2);
-            title.setY(headerRect.getRelativeY(0.15));
+            title.setY(headerRect.getYAt(0.15));
             title.centerInParent();
-            title.setId(resourceId);
+            title.setTag(resourceId);
 
             UiStyle.applyTitleStyle(title, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextStyle.MESSAGEBOX_YELLOW);
             title.setMaxLines(3);

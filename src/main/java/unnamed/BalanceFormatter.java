@@ -43,10 +43,10 @@ public class BalanceFormatter {
             // print in full. The long division truncates before formatting.
             if (lenght > 9) {
                 return NumberFormatUtils.formatNumber(balance / BILLION_FACTOR, true, false, "",
-                        ".", decimalRegon) + " " + localizer.getString("loc_balance_billion_shortcut");
+                        ".", decimalRegon) + " " + localizer.localize("loc_balance_billion_shortcut");
             } else if (lenght > 6) {
                 return NumberFormatUtils.formatNumber(balance / MILLION_FACTOR, true, false, "",
-                        ".", decimalRegon) + " " + localizer.getString("loc_balance_million_shortcut");
+                        ".", decimalRegon) + " " + localizer.localize("loc_balance_million_shortcut");
             } else {
                 return NumberFormatUtils.formatNumber(v, false, false, "",
                         ".", decimalRegon);

@@ -57,7 +57,7 @@ public abstract class BasePanel extends ElementRenderer implements TransitionAni
 	{
 		WidgetFactory f = getWidgetFactory();
 
-		Container container = f.createRootContainer(context);
+		Container container = f.addContainer(context);
 
 		// setup the main layer for positioning
 		setRootView(container);
@@ -92,9 +92,9 @@ public abstract class BasePanel extends ElementRenderer implements TransitionAni
 
 		if (config.colorScheme != null)
 		{
-			Container headerContainer = (Container)panel.findViewById(HEADER_CONTAINER);
+			Container headerContainer = (Container)panel.findByTag(HEADER_CONTAINER);
 
-			ViewWidget button = panel.findViewById(StatePopupBase.BUTTON_CLOSE);
+			ViewWidget button = panel.findByTag(StatePopupBase.BUTTON_CLOSE);
 
 			if (headerContainer != null)
 			{
@@ -110,12 +110,12 @@ public abstract class BasePanel extends ElementRenderer implements TransitionAni
 				final double boundsSum = headerContainer.getWidth() - (button != null ? button.getWidth() : bounds1) - bounds1 - metrics.right * slope;
 				final double bounds = headerContainer.getHeight() - top - metrics.bottom * slope;
 
-				TextStyleRenderer hc = f.createTextRenderer();
+				TextStyleRenderer hc = f.createAdvancedTextView();
 				headerContainer.addChild(hc);
 
 				if (header != null)
 				{
-					hc.setId(header);
+					hc.setTag(header);
 				}
 				if (headerText != null)
 				{
@@ -250,21 +250,21 @@ public abstract class BasePanel extends ElementRenderer implements TransitionAni
 		// dark background
 		ViewWidget darkBg = f.createContainer(container.getWidth(), container.getHeight());
 		container.addChild(darkBg);
-		darkBg.setId(DARK_BACKGROUND);
+		darkBg.setTag(DARK_BACKGROUND);
 		// ARGB color: black with alpha 0xAA, about 67% opaque.
 		darkBg.setBackgroundColor(0xAA000000);
 
 		// popup container with animation
 		Container nested = f.createAnimatedContainer(container.getWidth(), container.getHeight(), true);
 		container.addChild(nested);
-		nested.setId(POPUP_CONTAINER);
+		nested.setTag(POPUP_CONTAINER);
 
 		BottomBarMetrics overlap = getEnvironment().getBottomBarMetrics();
 
 		// add a container that scales its content and scaled to fit overlap state
 		Container scaleContainer = f.createContainer(width, height);
 		nested.addChild(scaleContainer);
-		scaleContainer.setId(SCALE_CONTAINER);
+		scaleContainer.setTag(SCALE_CONTAINER);
 
 		scaleContainer.centerHorizontally();
 		scaleContainer.centerVertically();
@@ -324,7 +324,7 @@ public abstract class BasePanel extends ElementRenderer implements TransitionAni
 
 		ViewWidget headerBackground = f.createContainer(boundsSum, headerAreaHeight);
 		scaleContainer.addChild(headerBackground);
-		headerBackground.setId(HEADER_CONTAINER);
+		headerBackground.setTag(HEADER_CONTAINER);
 		headerBackground.setPosition(headerMarginLeft, headerMarginTop);
 		// The header container is always created so addCloseableTitle can find it. It is only
 		// hidden when there is no color scheme.
@@ -340,7 +340,7 @@ public abstract class BasePanel extends ElementRenderer implements TransitionAni
 		// give a content height of 764.
 		Container contentContainer = f.createContainer(boundsSum - insets.left - insets.right, height - headerMarginTop - verticalEmptyHeaderArea - insets.top - insets.bottom - cb * height);
 		scaleContainer.addChild(contentContainer);
-		contentContainer.setId(CONTAINER_CONTENT);
+		contentContainer.setTag(CONTAINER_CONTENT);
 		contentContainer.setX(headerMarginLeft + insets.left);
 		contentContainer.setY(headerMarginTop + verticalEmptyHeaderArea + insets.top);
 
@@ -348,7 +348,7 @@ public abstract class BasePanel extends ElementRenderer implements TransitionAni
 		final double buttonWidth = headerAreaHeight * 1.25;
 		Container closeButtonContainer = f.createContainer(buttonWidth, headerAreaHeight);
 		scaleContainer.addChild(closeButtonContainer);
-		closeButtonContainer.setId(StatePopupBase.BUTTON_CLOSE);
+		closeButtonContainer.setTag(StatePopupBase.BUTTON_CLOSE);
 		closeButtonContainer.setTouchEnabled(true);
 		GlyphMetrics offsets = null;
 		if (portrait && config.componentType.closeButtonOffsetsPortrait != null)

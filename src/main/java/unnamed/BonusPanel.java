@@ -34,9 +34,9 @@ public class BonusPanel extends BasePanel {
 	public final ViewWidget createBonusBubble(double maxWidth, ViewWidget below) {
 		Container container = getWidgetFactory().createContainer(maxWidth, 0.0);
 		container.setAlpha(0.0f);
-		container.placeBelow(below, UiStyle.getSpacing(), true);
+		container.alignBelow(below, UiStyle.getSpacing(), true);
 		IImageViewWidget centerImg = getWidgetFactory().createImage("button_bubble_center");
-		centerImg.setId(bubbleCenterId);
+		centerImg.setTag(bubbleCenterId);
 		container.addChild(centerImg);
 		centerImg.setContentMode(2);
 		// The container takes its height from the centre image's natural height, and all the
@@ -44,20 +44,20 @@ public class BonusPanel extends BasePanel {
 		double bubbleHeight = centerImg.getImage().height;
 		container.setHeight(bubbleHeight);
 		IImageViewWidget img = getWidgetFactory().createImage("button_bubble");
-		img.setId(bubbleId);
+		img.setTag(bubbleId);
 		container.addChild(img);
 		img.setContentMode(2);
 		// Only a starting width; updateBonusLayout resizes this piece to the measured text.
 		img.setWidth(container.getWidth() / 2.0 - centerImg.getWidth());
 		img = getWidgetFactory().createImage("button_bubble_right");
-		img.setId(bubbleRightId);
+		img.setTag(bubbleRightId);
 		container.addChild(img);
 		img.setContentMode(2);
 		TextWidget label = createBonusLabel(0);
 		container.addChild(label);
 		img = getWidgetFactory().createImage("twist_slope");
 		container.addChild(img);
-		img.setId(twistSlopeId);
+		img.setTag(twistSlopeId);
 		img.setContentMode(1);
 		// The icon is a square of 0.375 of the bubble height, starting a quarter of the way down.
 		// With a height of 80 it is 30 by 30 at y 20.
@@ -77,10 +77,10 @@ public class BonusPanel extends BasePanel {
 
 	public final TextWidget createBonusLabel(double y) {
 		TextWidget bonusLabel = getWidgetFactory().createLabel();
-		bonusLabel.setId(StateNewsletterReminder.LABEL_BONUS);
+		bonusLabel.setTag(StateNewsletterReminder.LABEL_BONUS);
 		UiStyle.applyFont(bonusLabel, UiStyle.FontSize.XLARGE, UiStyle.FontWeight.BOLD);
-		bonusLabel.setTextAlignment(3);
-		bonusLabel.setVerticalAlignment(32);
+		bonusLabel.setAlignment(3);
+		bonusLabel.setLineStyle(32);
 		bonusLabel.setY(y);
 		return bonusLabel;
 	}
@@ -91,11 +91,11 @@ public class BonusPanel extends BasePanel {
 		if (root == null) {
 			return;
 		}
-		TextWidget label = (TextWidget) root.findById(StateNewsletterReminder.LABEL_BONUS);
+		TextWidget label = (TextWidget) root.findByTag(StateNewsletterReminder.LABEL_BONUS);
 		label.refreshLayout();
 		// Needs bonusBubble to have been built by animate; before that the field is null.
 		label.setHeight(bonusBubble.getHeight() * 0.75);
-		TextAmountWidget amountWidget = (TextAmountWidget) root.findById(StateNewsletterReminder.LABEL_BONUS_AMOUNT);
+		TextAmountWidget amountWidget = (TextAmountWidget) root.findByTag(StateNewsletterReminder.LABEL_BONUS_AMOUNT);
 		// Measures the amount text at its final font to size the amount widget
 		TextWidget measureLabel = getWidgetFactory().createLabel();
 		UiStyle.applyFont(measureLabel, UiStyle.FontSize.HUGE, UiStyle.FontWeight.BOLD);
@@ -103,7 +103,7 @@ public class BonusPanel extends BasePanel {
 		measureLabel.setText2(amountWidget.getText());
 		measureLabel.refreshLayout();
 		amountWidget.setWidth(measureLabel.getWidth());
-		ViewWidget slope = (IImageViewWidget) root.findById(twistSlopeId);
+		ViewWidget slope = (IImageViewWidget) root.findByTag(twistSlopeId);
 		// The bubble is as wide as its contents plus padding on both sides. For example, a label
 		// of 100, an icon of 30, an amount of 80 and padding of 10 give 230.
 		double textWidth = label.getWidth() + slope.getWidth() + amountWidget.getWidth() + UiStyle.getPadding() * 2.0;
@@ -112,17 +112,17 @@ public class BonusPanel extends BasePanel {
 		label.setX(UiStyle.getPadding());
 		slope.setX(label.getRight());
 		amountWidget.setX(slope.getRight());
-		ViewWidget center = (IImageViewWidget) root.findById(bubbleCenterId);
+		ViewWidget center = (IImageViewWidget) root.findByTag(bubbleCenterId);
 		center.centerHorizontally();
-		ViewWidget left = (IImageViewWidget) root.findById(bubbleId);
+		ViewWidget left = (IImageViewWidget) root.findByTag(bubbleId);
 		// Each side piece gets half the total minus half the centre piece, so the three pieces
 		// span the bubble. With 230 and a centre of 20, each side is 105 and 105 + 20 + 105 = 230.
 		double centerWidth = textWidth / 2.0;
 		left.setWidth(centerWidth - center.getWidth() / 2.0);
-		left.placeLeftOf(center, 0.0, true);
-		ViewWidget right = (IImageViewWidget) root.findById(bubbleRightId);
+		left.alignLeftOf(center, 0.0, true);
+		ViewWidget right = (IImageViewWidget) root.findByTag(bubbleRightId);
 		right.setWidth(centerWidth - center.getWidth() / 2.0);
-		right.placeRightOf(center, 0.0, true);
+		right.alignRightOf(center, 0.0, true);
 		// The container starts at alpha 0, so the bubble only becomes visible here. It fades in
 		// and grows from scale 0 to 1 over 0.5.
 		bonusBubble.fadeIn(0.5f, null);
@@ -138,9 +138,9 @@ public class BonusPanel extends BasePanel {
 		panelHeight = bg.getHeight();
 		TextWidget emailLabel = getWidgetFactory().createLabel();
 		bg.addChild(emailLabel);
-		emailLabel.setId(StateNewsletterReminder.LABEL_EMAIL);
+		emailLabel.setTag(StateNewsletterReminder.LABEL_EMAIL);
 		UiStyle.applyFont(emailLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
-		emailLabel.setTextAlignment(3);
+		emailLabel.setAlignment(3);
 		emailLabel.setWidth(bg.getWidth());
 		emailLabel.setHeight(UiStyle.getLineHeight(UiStyle.FontSize.NORMAL) * 1.5);
 		emailLabel.setY(UiStyle.getSpacing() * 2.0);
@@ -155,45 +155,45 @@ public class BonusPanel extends BasePanel {
 		bg.addChild(leftImage);
 		leftImage.setY(centerImage.getY());
 		leftImage.setWidth(bg.getWidth() / 3.0);
-		leftImage.placeLeftOf(centerImage, 0.0, true);
+		leftImage.alignLeftOf(centerImage, 0.0, true);
 		ViewWidget rightImage = getWidgetFactory().createImage("newsletter_c");
 		bg.addChild(rightImage);
 		rightImage.setY(centerImage.getY());
 		rightImage.setWidth(bg.getWidth() / 3.0);
-		rightImage.placeRightOf(centerImage, 0.0, true);
+		rightImage.alignRightOf(centerImage, 0.0, true);
 		TextWidget centerLabel = getWidgetFactory().createLabel();
 		bg.addChild(centerLabel);
-		centerLabel.setId(StateNewsletterReminder.LABEL_BENEFIT_2);
+		centerLabel.setTag(StateNewsletterReminder.LABEL_BENEFIT_2);
 		UiStyle.applyFontSize(centerLabel, UiStyle.FontSize.NORMAL);
 		centerLabel.setMaxLines(2);
 		centerLabel.setHeight(UiStyle.getLineHeight(UiStyle.FontSize.NORMAL) * 2.5);
 		centerLabel.setWidth(bg.getWidth() / 3.0);
-		centerLabel.placeBelow(centerImage, 0.0, true);
+		centerLabel.alignBelow(centerImage, 0.0, true);
 		centerLabel.centerHorizontally();
-		centerLabel.setTextAlignment(3);
-		centerLabel.setVerticalAlignment(32);
+		centerLabel.setAlignment(3);
+		centerLabel.setLineStyle(32);
 		TextWidget leftLabel = getWidgetFactory().createLabel();
 		bg.addChild(leftLabel);
-		leftLabel.setId(StateNewsletterReminder.LABEL_BENEFIT_1);
+		leftLabel.setTag(StateNewsletterReminder.LABEL_BENEFIT_1);
 		UiStyle.applyFontSize(leftLabel, UiStyle.FontSize.NORMAL);
 		leftLabel.setMaxLines(2);
 		leftLabel.setHeight(UiStyle.getLineHeight(UiStyle.FontSize.NORMAL) * 2.5);
 		leftLabel.setWidth(bg.getWidth() / 3.0);
-		leftLabel.placeBelow(leftImage, 0.0, true);
-		leftLabel.placeLeftOf(centerLabel, 0.0, true);
-		leftLabel.setTextAlignment(3);
-		leftLabel.setVerticalAlignment(32);
+		leftLabel.alignBelow(leftImage, 0.0, true);
+		leftLabel.alignLeftOf(centerLabel, 0.0, true);
+		leftLabel.setAlignment(3);
+		leftLabel.setLineStyle(32);
 		TextWidget rightLabel = getWidgetFactory().createLabel();
 		bg.addChild(rightLabel);
-		rightLabel.setId(StateNewsletterReminder.LABEL_BENEFIT_3);
+		rightLabel.setTag(StateNewsletterReminder.LABEL_BENEFIT_3);
 		UiStyle.applyFontSize(rightLabel, UiStyle.FontSize.NORMAL);
 		rightLabel.setMaxLines(2);
 		rightLabel.setHeight(UiStyle.getLineHeight(UiStyle.FontSize.NORMAL) * 2.5);
 		rightLabel.setWidth(bg.getWidth() / 3.0);
-		rightLabel.placeBelow(rightImage, 0.0, true);
-		rightLabel.placeRightOf(centerLabel, 0.0, true);
-		rightLabel.setTextAlignment(3);
-		rightLabel.setVerticalAlignment(32);
+		rightLabel.alignBelow(rightImage, 0.0, true);
+		rightLabel.alignRightOf(centerLabel, 0.0, true);
+		rightLabel.setAlignment(3);
+		rightLabel.setLineStyle(32);
 		// The bubble starts at 90% of the panel width and sits under the benefit labels. Its width
 		// is replaced once the bonus becomes active.
 		this.bonusBubble = this.createBonusBubble(bg.getWidth() * 0.9, rightLabel);
@@ -201,16 +201,16 @@ public class BonusPanel extends BasePanel {
 		ButtonWidget button = getWidgetFactory().createButton();
 		bg.addChild(button);
 		UiStyle.applyButtonStyle(button, 11);
-		button.setId(StateNewsletterReminder.BUTTON_SUBSCRIBE);
-		button.placeBelow(this.bonusBubble, 0.0, true);
+		button.setTag(StateNewsletterReminder.BUTTON_SUBSCRIBE);
+		button.alignBelow(this.bonusBubble, 0.0, true);
 		button.setWidth(bg.getWidth() / 3.0);
 		button.centerHorizontally();
 		ButtonWidget laterButton = getWidgetFactory().createButton();
 		bg.addChild(laterButton);
 		UiStyle.applyButtonStyle(laterButton, 3);
-		laterButton.setTextStyle(UiStyle.getTextStyle(UiStyle.TextStyle.LINK));
-		laterButton.setId(StateNewsletterReminder.BUTTON_LATER);
-		laterButton.placeBelow(button, UiStyle.getSpacing(), true);
+		laterButton.setTextStyle(UiStyle.getTextColor(UiStyle.TextStyle.LINK));
+		laterButton.setTag(StateNewsletterReminder.BUTTON_LATER);
+		laterButton.alignBelow(button, UiStyle.getSpacing(), true);
 		laterButton.setWidth(bg.getWidth() / 3.0);
 		laterButton.centerHorizontally();
 		ElementStateHelper.addVisibleEntries(elementContext, new int[]{StateNewsletterReminder.LABEL_EMAIL}, 1);

@@ -28,14 +28,14 @@ public class BonusWinDialog extends BaseDialog {
         // subtitle label
         TextWidget label = factory.createTextWidget();
         content.addChild(label);
-        label.setId(TotalWinRules.LABEL_SUBTITLE);
+        label.setTag(TotalWinRules.LABEL_SUBTITLE);
         // The font is set before sizing so that getLineHeight reflects the large bold font.
-        UiStyle.setFont(
+        UiStyle.applyTextStyle(
                 label,
                 UiStyle.FontSize.LARGE,
                 UiStyle.FontWeight.BOLD);
         label.setSize(contentWidth, label.getLineHeight());
-        label.setTextAlignment(3);
+        label.setAlignment(3);
         label.setTextSize(32);
 
         // win panel
@@ -47,14 +47,14 @@ public class BonusWinDialog extends BaseDialog {
         // bonus description text, up to four lines
         TextWidget text = factory.createTextWidget();
         content.addChild(text);
-        text.setId(TotalWinRules.LABEL_BONUS_DESC);
+        text.setTag(TotalWinRules.LABEL_BONUS_DESC);
         UiStyle.setFontSize(
                 text,
                 UiStyle.FontSize.LARGE);
         // Room for four lines with 10% extra each, e.g. a line height of 20 gives 88.
         text.setSize(contentWidth, text.getLineHeight() * 1.1 * 4);
         text.setMaxLines(4);
-        text.setTextAlignment(3);
+        text.setAlignment(3);
         text.setTextSize(16);
 
         // Auto-size and layout run before centering so that center uses the final box size.
@@ -110,7 +110,7 @@ public class BonusWinDialog extends BaseDialog {
                 labelWidth, labelHeight,
                 UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         // Win value sits at coordinates (0, height), under the win label.
-        winValue.setAnchoredPosition(0.0, height, 49);
+        winValue.layoutWithGravity(0.0, height, 49);
 
         createLabel(panel, TotalWinRules.LABEL_POINT,
                 labelWidth, labelHeight,
@@ -123,15 +123,15 @@ public class BonusWinDialog extends BaseDialog {
         TextWidget symbol = factory.createTextWidget();
         panel.addChild(symbol);
         symbol.setSize(width - labelWidth - labelWidth, labelHeight);
-        UiStyle.setFont(
+        UiStyle.applyTextStyle(
                 symbol,
                 UiStyle.FontSize.LARGE,
                 UiStyle.FontWeight.BOLD);
-        symbol.setTextAlignment(3);
+        symbol.setAlignment(3);
         symbol.setTextSize(32);
         // Placed right after the win value so the sign sits between the two value labels.
-        symbol.setAnchoredPosition(winValue.getRight(), height, 49);
-        symbol.setText("=");
+        symbol.layoutWithGravity(winValue.getRight(), height, 49);
+        symbol.setText2("=");
 
         return panel;
     }

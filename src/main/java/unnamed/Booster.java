@@ -80,9 +80,9 @@ public class Booster {
         public String getLabel(Localizer loc) {
             switch (this) {
                 case TimeBonus:
-                    return loc.translate("loc_timebonus_booster");
+                    return loc.localize("loc_timebonus_booster");
                 case Xp:
-                    return loc.translate("loc_xp_booster");
+                    return loc.localize("loc_xp_booster");
                 // Not reached with the current constants. It falls back to the constant name.
                 default:
                     return super.toString();

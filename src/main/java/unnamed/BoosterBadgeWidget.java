@@ -54,18 +54,18 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
                     } else {
                         image = "timebooster_icon";
                     }
-                    IImageViewWidget boosterImage = (IImageViewWidget) root.findWidget(BoosterBadgeWidget.getBoosterImageId());
+                    IImageViewWidget boosterImage = (IImageViewWidget) root.findByTag(BoosterBadgeWidget.getBoosterImageId());
                     boosterImage.loadImage(image, new Dimension((double) boosterImage.getWidth(), (double) boosterImage.getHeight()));
                     // The header image gets the same icon and is made visible, undoing the hiding
                     // done in animate.
-                    boosterImage = (IImageViewWidget) root.findWidget(AnimatedPopupBase.HEADER_IMAGE);
+                    boosterImage = (IImageViewWidget) root.findByTag(AnimatedPopupBase.HEADER_IMAGE);
                     boosterImage.loadImage(image, new Dimension((double) boosterImage.getWidth(), (double) boosterImage.getHeight()));
                     boosterImage.setVisible(true);
                 } else if ("propertyBoosterType".equals(name) && (value instanceof Boolean)) {
                     // A Boolean on the same property reveals the badge parts and queues their entry animations.
-                    IImageViewWidget boosterImage = (IImageViewWidget) root.findWidget(BoosterBadgeWidget.getBoosterImageId());
-                    IImageViewWidget darkBg = (IImageViewWidget) root.findWidget(BoosterBadgeWidget.getDarkBgId());
-                    IImageViewWidget vip = (IImageViewWidget) root.findWidget(BoosterBadgeWidget.getVipImageId());
+                    IImageViewWidget boosterImage = (IImageViewWidget) root.findByTag(BoosterBadgeWidget.getBoosterImageId());
+                    IImageViewWidget darkBg = (IImageViewWidget) root.findByTag(BoosterBadgeWidget.getDarkBgId());
+                    IImageViewWidget vip = (IImageViewWidget) root.findByTag(BoosterBadgeWidget.getVipImageId());
 
                     boosterImage.setVisible(true);
                     darkBg.setVisible(true);
@@ -102,7 +102,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
         layout.setClipChildren(false);
         ViewWidget root = getRootWidget();
         if (root != null) {
-            IImageViewWidget headerImage = (IImageViewWidget) root.findWidget(AnimatedPopupBase.HEADER_IMAGE);
+            IImageViewWidget headerImage = (IImageViewWidget) root.findByTag(AnimatedPopupBase.HEADER_IMAGE);
             // Hidden until a booster type arrives, but its size and position still size and place
             // the big percentage label.
             headerImage.setVisible(false);
@@ -110,7 +110,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             double imageHeight = (double) headerImage.getHeight();
             TextStyleRenderer bigPercentageLabel = getWidgetFactory().createLabel();
             layout.addChild(bigPercentageLabel);
-            bigPercentageLabel.setId(StateBoosterActivated.LABEL_BIG_PERCENTAGE);
+            bigPercentageLabel.setTag(StateBoosterActivated.LABEL_BIG_PERCENTAGE);
             // Header width by 48% of header height, e.g. a 200x100 header gives a 200x48 label.
             bigPercentageLabel.setSize(imageWidth, imageHeight * 0.48d);
             bigPercentageLabel.setPosition(headerImage.getCenterX(), headerImage.getBottom(), 51);
@@ -123,7 +123,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             TextStyleRenderer description = getWidgetFactory().createLabel();
             layout.addChild(description);
             double titleBottom = title.getBottom();
-            description.setId(StateBoosterActivated.LABEL_DESCRIPTION);
+            description.setTag(StateBoosterActivated.LABEL_DESCRIPTION);
             description.setSize(bounds.width * 0.7d, bounds.height * 0.15d);
             description.setMaxLines(2);
             description.setY(titleBottom);
@@ -136,7 +136,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             layout.addChild(darkBackground);
             double bgEdge = description.getBottom();
             double z = bounds.height * 0.045d;
-            darkBackground.setId(DARK_BG);
+            darkBackground.setTag(DARK_BG);
             darkBackground.setScaleType(2);
             darkBackground.setSize(bounds.width * 0.3d, bounds.height * 0.17d);
             darkBackground.centerHorizontally();
@@ -154,14 +154,14 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             // panel becomes 90x60. The ratio is read before setSize, so it uses the created
             // image's size.
             double boosterWidth = (booster.getWidth() / booster.getHeight()) * boosterHeight;
-            booster.setId(BOOSTER_IMAGE);
+            booster.setTag(BOOSTER_IMAGE);
             booster.setScaleType(2);
             booster.setSize(boosterWidth, boosterHeight);
             booster.setVisible(false);
             booster.setPosition(darkBackground.getX(), darkBackground.getCenterY(), 35);
             TextStyleRenderer smallPercentageLabel = getWidgetFactory().createLabel();
             layout.addChild(smallPercentageLabel);
-            smallPercentageLabel.setId(StateBoosterActivated.LABEL_SMALL_PERCENTAGE);
+            smallPercentageLabel.setTag(StateBoosterActivated.LABEL_SMALL_PERCENTAGE);
             smallPercentageLabel.setSize(booster.getWidth(), booster.getHeight() * 0.48d);
             smallPercentageLabel.setPosition(booster.getCenterX(), booster.getBottom(), 51);
             smallPercentageLabel.setGravity(32);
@@ -175,7 +175,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             // Offset from the panel's left edge: five paddings plus half the booster width, e.g.
             // padding 10 and booster 90 give 95.
             double durationX = (5.0d * padding) + (boosterWidth / 2.0d);
-            duration.setId(StateBoosterActivated.LABEL_BOOSTER_DURATION);
+            duration.setTag(StateBoosterActivated.LABEL_BOOSTER_DURATION);
             // Fills the rest of the panel width less one padding, and the top half of its height
             // less one padding. E.g. a 300 px panel with offset 95 and padding 10 gives a width of
             // 195.
@@ -192,14 +192,14 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             double vipSize = duration.getHeight();
             double vipY = duration.getBottom();
             double ratio = vip.getWidth() / vip.getHeight();
-            vip.setId(VIP_IMAGE);
+            vip.setTag(VIP_IMAGE);
             vip.setScaleType(2);
             vip.setSize(ratio * vipSize, vipSize);
             vip.moveTo(durationX + darkBackground.getX(), vipY);
             vip.setVisible(false);
             TextStyleRenderer points = getWidgetFactory().createLabel();
             layout.addChild(points);
-            points.setId(StateBoosterActivated.LABEL_BOOSTER_POINTS);
+            points.setTag(StateBoosterActivated.LABEL_BOOSTER_POINTS);
             // vipSize is the VIP height, not its scaled width. Points then start two paddings
             // right of the VIP icon's actual right edge.
             double pointsWidth = duration.getWidth() - vipSize;
@@ -211,9 +211,9 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             points.setGravity(32);
             ButtonWidget confirm = getWidgetFactory().createButton();
             layout.addChild(confirm);
-            UiStyle.styleButton(confirm, 11);
+            UiStyle.applyButtonStyle(confirm, 11);
             confirm.setWidth(bounds.width * 0.358d);
-            confirm.setId(StateBoosterActivated.BUTTON_CONFIRM);
+            confirm.setTag(StateBoosterActivated.BUTTON_CONFIRM);
             // Confirm button sits 96.5% down the popup.
             confirm.setPosition(bounds.getCenterX(), bounds.getYAt(0.965d), 35);
         }

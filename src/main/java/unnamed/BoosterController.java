@@ -195,7 +195,7 @@ public class BoosterController implements DownloadListener, EventListener<EventS
 
             // This event is published on every tick for each booster that is still running, not
             // once per booster.
-            String formatted = GameHelpers.formatDurationCapped(msRemaining, localizer.translate("loc_day"), localizer.translate("loc_days"), localizer.translate("loc_hour"), localizer.translate("loc_hours"), 999, false);
+            String formatted = GameHelpers.formatDurationCapped(msRemaining, localizer.localize("loc_day"), localizer.localize("loc_days"), localizer.localize("loc_hour"), localizer.localize("loc_hours"), 999, false);
             ExpiringSoonEvent event = new ExpiringSoonEvent(booster, formatted);
             observable.publish(event);
         }

@@ -65,13 +65,13 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 								: "timebooster_icon";
 
 						//update images
-						IImageViewWidget boosterImage = (IImageViewWidget) root.findChild(getBoosterImageId());
+						IImageViewWidget boosterImage = (IImageViewWidget) root.findByTag(getBoosterImageId());
 						if (null != boosterImage)
 							boosterImage.loadImage(iconName, new Dimension(boosterImage.getWidth(), boosterImage.getHeight()));
 
 						// This is the header image that animate hid; it becomes visible only once
 						// a booster type arrives.
-						IImageViewWidget headerImage = (IImageViewWidget) root.findChild(AnimatedPopupBase.HEADER_IMAGE);
+						IImageViewWidget headerImage = (IImageViewWidget) root.findByTag(AnimatedPopupBase.HEADER_IMAGE);
 						headerImage.loadImage(iconName, new Dimension(headerImage.getWidth(), headerImage.getHeight()));
 						headerImage.setVisible(true);
 					}
@@ -85,14 +85,14 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 						// while this is true.
 						boolean purchasePending = ((Boolean) value).booleanValue();
 
-						IImageViewWidget viewSpin = (IImageViewWidget) root.findChild(getBoosterImageId());
-						IImageViewWidget viewWheel = (IImageViewWidget) root.findChild(getDarkBgId());
-						IImageViewWidget viewLabel = (IImageViewWidget) root.findChild(getVipImageId());
+						IImageViewWidget viewSpin = (IImageViewWidget) root.findByTag(getBoosterImageId());
+						IImageViewWidget viewWheel = (IImageViewWidget) root.findByTag(getDarkBgId());
+						IImageViewWidget viewLabel = (IImageViewWidget) root.findByTag(getVipImageId());
 
-						ViewWidget viewBuy = root.findChild(StateBoosterExpired.BUTTON_BUY);
-						ViewWidget viewShop = root.findChild(StateBoosterExpired.BUTTON_SHOP);
-						TextStyleRenderer viewBuyLabel = (TextStyleRenderer) root.findChild(StateBoosterExpired.LABEL_BUY);
-						TextStyleRenderer viewShopLabel = (TextStyleRenderer) root.findChild(StateBoosterExpired.LABEL_SHOP);
+						ViewWidget viewBuy = root.findByTag(StateBoosterExpired.BUTTON_BUY);
+						ViewWidget viewShop = root.findByTag(StateBoosterExpired.BUTTON_SHOP);
+						TextStyleRenderer viewBuyLabel = (TextStyleRenderer) root.findByTag(StateBoosterExpired.LABEL_BUY);
+						TextStyleRenderer viewShopLabel = (TextStyleRenderer) root.findByTag(StateBoosterExpired.LABEL_SHOP);
 
 						// These three images are hidden in animate and shown only here.
 						viewSpin.setVisible(true);
@@ -138,12 +138,12 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		if (null == root)
 			return;
 
-		IImageViewWidget headerImage = (IImageViewWidget) root.findChild(AnimatedPopupBase.HEADER_IMAGE);
+		IImageViewWidget headerImage = (IImageViewWidget) root.findByTag(AnimatedPopupBase.HEADER_IMAGE);
 		headerImage.setVisible(false);
 
 		TextStyleRenderer label = state().createLabel();
 		container.addChild(label);
-		label.setId(StateBoosterExpired.LABEL_BIG_PERCENTAGE);
+		label.setTag(StateBoosterExpired.LABEL_BIG_PERCENTAGE);
 		label.setSize(headerImage.getWidth(), headerImage.getHeight()*0.48);
 		label.alignTo(headerImage.getCenterX(), headerImage.getBottom(), 51);
 		label.setTextFlags(32);
@@ -160,7 +160,7 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		// example 22 units when the height is 1000.
 		double yDesc = titleLabel.getBottom() - 0.022 * bounds.height;
 
-		descLabelWidget.setId(StateBoosterExpired.LABEL_DESCRIPTION);
+		descLabelWidget.setTag(StateBoosterExpired.LABEL_DESCRIPTION);
 		descLabelWidget.setSize(0.7 * bounds.width, 0.08*bounds.height);
 		descLabelWidget.setGravity(1);
 		descLabelWidget.setY(yDesc);
@@ -174,7 +174,7 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		container.addChild(viewWheel);
 
 		double bgMargin = 0.02 * bounds.height;
-		viewWheel.setId(DARK_BG);
+		viewWheel.setTag(DARK_BG);
 		viewWheel.setScaleMode(2);
 		viewWheel.setSize(0.3 * bounds.width, 0.17 * bounds.height);
 		viewWheel.centerHorizontally();
@@ -191,7 +191,7 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		// or NaN.
 		double boosterWidth = ((double)viewSpin.getWidth() / (double)viewSpin.getHeight()) * viewWheel.getHeight();
 
-		viewSpin.setId(BOOSTER_IMAGE);
+		viewSpin.setTag(BOOSTER_IMAGE);
 		viewSpin.setScaleMode(2);
 		viewSpin.setSize(boosterWidth, viewWheel.getHeight());
 		viewSpin.setVisible(false);
@@ -200,7 +200,7 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		label = state().createLabel();
 		container.addChild(label);
 
-		label.setId(StateBoosterExpired.LABEL_SMALL_PERCENTAGE);
+		label.setTag(StateBoosterExpired.LABEL_SMALL_PERCENTAGE);
 		label.setSize(viewSpin.getWidth(), viewSpin.getHeight()*0.48);
 		label.alignTo(viewSpin.getCenterX(), viewSpin.getBottom(), 51);
 		label.setTextFlags(32);
@@ -217,7 +217,7 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		// The text starts right of the icon's centre plus five margins. With height 1000 and
 		// booster width 340 this is 170 + 50 = 220.
 		double x = boosterWidth/2 + 5*margin;
-		viewBonusDuration.setId(StateBoosterExpired.LABEL_BOOSTER_DURATION);
+		viewBonusDuration.setTag(StateBoosterExpired.LABEL_BOOSTER_DURATION);
 		viewBonusDuration.setSize(viewWheel.getWidth() - x - margin, viewWheel.getHeight()/2 - margin);
 		viewBonusDuration.setPosition(viewWheel.getX() + x, viewWheel.getY() + margin);
 		UiStyle.applyFont(viewBonusDuration, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
@@ -232,7 +232,7 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		// Scales the VIP icon to the duration label's height while keeping its aspect ratio.
 		double vipIconWidth = ((double)vipIcon.getWidth() / (double)vipIcon.getHeight()) * vipIconHeight;
 
-		vipIcon.setId(VIP_IMAGE);
+		vipIcon.setTag(VIP_IMAGE);
 		vipIcon.setScaleMode(2);
 		vipIcon.setSize(vipIconWidth, vipIconHeight);
 		vipIcon.setPosition(viewWheel.getX() + x, viewBonusDuration.getBottom());
@@ -241,7 +241,7 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		TextStyleRenderer viewBonusPoints = state().createLabel();
 		container.addChild(viewBonusPoints);
 
-		viewBonusPoints.setId(StateBoosterExpired.LABEL_BOOSTER_POINTS);
+		viewBonusPoints.setTag(StateBoosterExpired.LABEL_BOOSTER_POINTS);
 		viewBonusPoints.setSize(viewBonusDuration.getWidth() - vipIconHeight - margin, viewWheel.getHeight()/2 - margin);
 		viewBonusPoints.setPosition(vipIcon.getRight() + 2*margin, viewBonusDuration.getBottom());
 		UiStyle.applyFont(viewBonusPoints, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
@@ -257,7 +257,7 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		TextStyleRenderer viewBuyLabel = state().createLabel();
 		container.addChild(viewBuyLabel);
 
-		viewBuyLabel.setId(StateBoosterExpired.LABEL_BUY);
+		viewBuyLabel.setTag(StateBoosterExpired.LABEL_BUY);
 		viewBuyLabel.setSize(0.35 * bounds.width - x, 0.15 * bounds.height);
 		viewBuyLabel.setGravity(2);
 		viewBuyLabel.setPosition(descLabelWidget.getX() + x, viewWheel.getBottom() + 0.8*bgMargin);
@@ -278,7 +278,7 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		TextStyleRenderer viewShopLabel = state().createLabel();
 		container.addChild(viewShopLabel);
 
-		viewShopLabel.setId(StateBoosterExpired.LABEL_SHOP);
+		viewShopLabel.setTag(StateBoosterExpired.LABEL_SHOP);
 		viewShopLabel.setSize(viewBuyLabel.getWidth(), viewBuyLabel.getHeight());
 		viewShopLabel.setGravity(2);
 		viewShopLabel.setPosition(viewBuyLabel.getX(), viewBuyLabel.getBottom() + margin);

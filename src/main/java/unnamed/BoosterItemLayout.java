@@ -29,7 +29,7 @@ public class BoosterItemLayout extends ChallengeViewBase {
         ButtonWidget buyButton = skin.createButton();
         rows.addChild(buyButton);
         buyButton.bindComponent(BoosterPurchaseComponent.BUTTON_BUY);
-        UiStyle.styleButton(buyButton, 11);
+        UiStyle.applyButtonStyle(buyButton, 11);
         double buttonSpaceW = rowBg.getWidth() * 0.3;
         buyButton.setWidth(buttonSpaceW);
         // This must come after styleButton and setWidth, because it reads the button's final
@@ -64,7 +64,7 @@ public class BoosterItemLayout extends ChallengeViewBase {
         // placed.
         labelBoosterPointsIcon.setPosition(rowBg.getLeft() + labelBoosterDurationMargin, labelBoosterDuration.getBottom());
 
-        TextStyleRenderer labelBoosterPoints = skin.createLabel();
+        TextStyleRenderer labelBoosterPoints = skin.createTextWidget();
         rows.addChild(labelBoosterPoints);
         labelBoosterPoints.bindComponent(BoosterPurchaseComponent.LABEL_BOOSTER_POINTS);
         // The width leaves room for the icon plus a gap of boosterDurationLabelSpaceH, while the

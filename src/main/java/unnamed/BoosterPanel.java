@@ -103,10 +103,10 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     if (itemId == BoosterConstants.LABEL_ACTIVE_TIME || itemId == BoosterConstants.LABEL_ACTIVE_DESCRIPTION) {
       ViewWidget description = root.getChild(BoosterConstants.LABEL_ACTIVE_DESCRIPTION);
       ViewWidget time = root.getChild(BoosterConstants.LABEL_ACTIVE_TIME);
-      ViewWidget img = root.getChild(IMAGE_RUNNING_BOOSTER);
-      ViewWidget activeLayout = root.getChild(BOOSTER_ACTIVE_LAYOUT);
-      Container container = ((Container) root.getChild(CONTAINER));
-      Container front = ((Container) root.getChild(CONTAINER_FRONT));
+      ViewWidget img = root.findByTag(IMAGE_RUNNING_BOOSTER);
+      ViewWidget activeLayout = root.findByTag(BOOSTER_ACTIVE_LAYOUT);
+      Container container = ((Container) root.findByTag(CONTAINER));
+      Container front = ((Container) root.findByTag(CONTAINER_FRONT));
 
       if ((time instanceof TextStyleRenderer) && (description instanceof TextStyleRenderer) &&
           activeLayout instanceof BoxLayout) {
@@ -125,8 +125,8 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
         // full width. Widths are still measured every time, so the next visible update uses
         // current text.
         if (front.getWidth() == container.getWidth() && front.isVisible()) {
-          box.setAutoMeasure(true);
-          box.relayout();
+          box.setWrapContent(true);
+          box.pack();
           // The running-booster image is the box plus padding on each side. Here padding is the
           // value computed in createWidget as 6% of the background width.
           img.setSize(box.getWidth() + padding * 2, box.getHeight());
@@ -162,8 +162,8 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
         @Override
         public void run() {
           boolean state = (Boolean) value;
-          final Container container1 = ((Container) root.getChild(CONTAINER_BACK));
-          final Container container2 = ((Container) root.getChild(CONTAINER_FRONT));
+          final Container container1 = ((Container) root.findByTag(CONTAINER_BACK));
+          final Container container2 = ((Container) root.findByTag(CONTAINER_FRONT));
           // A true value flips to the back (info) face. The two faces cross-fade, each taking
           // 0.15s, and the second fade starts only after the first finishes.
           final Container fadeOut = state ? container2 : container1;
@@ -190,10 +190,10 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
       UiThread.post(new Runnable() {
         @Override
         public void run() {
-          ViewWidget activeView = root.getChild(BoosterPanel.getActiveContainerId());
-          ViewWidget scrollView = root.getChild(BoosterPanel.getScrollViewId());
-          ViewWidget shadeView = root.getChild(BoosterPanel.getShadeTopId());
-          ViewWidget listView = root.getChild(BoosterPanel.getListLayoutId());
+          ViewWidget activeView = root.findByTag(BoosterPanel.getActiveContainerId());
+          ViewWidget scrollView = root.findByTag(BoosterPanel.getScrollViewId());
+          ViewWidget shadeView = root.findByTag(BoosterPanel.getShadeTopId());
+          ViewWidget listView = root.findByTag(BoosterPanel.getListLayoutId());
 
           boolean active = (Boolean) value;
 
@@ -210,7 +210,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
           // active height. Otherwise its alpha is left to updateShades.
           final boolean needsScroll = BoosterPanel.getActiveScrollHeight(BoosterPanel.this) < listView.getHeight();
           if (active && needsScroll) {
-            root.getChild(BoosterPanel.getShadeBottomId()).setAlpha(1.0f);
+            root.findByTag(BoosterPanel.getShadeBottomId()).setAlpha(1.0f);
           }
         }
       });
@@ -218,8 +218,8 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
       UiThread.post(new Runnable() {
         @Override
         public void run() {
-          final ScrollLayout scroller = ((ScrollLayout) root.getChild(BoosterPanel.getScrollViewId()));
-          final ViewWidget listView = root.getChild(BoosterPanel.getListLayoutId());
+          final ScrollLayout scroller = ((ScrollLayout) root.findByTag(BoosterPanel.getScrollViewId()));
+          final ViewWidget listView = root.findByTag(BoosterPanel.getListLayoutId());
 
           if(scroller != null && listView != null) {
             scroller.refreshContent();
@@ -248,16 +248,16 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
 
     // ############# building the view itself (frame etc) ############
     Container container = factory.createView(item);
-    container.setId(CONTAINER);
+    container.setTag(CONTAINER);
     // front face
     Container front = factory.createContainer(container.getWidth(), container.getHeight());
     container.addChild(front);
-    front.setId(CONTAINER_FRONT); 
+    front.setTag(CONTAINER_FRONT); 
     // back face
     Container back = factory.createContainer(container.getWidth(), container.getHeight());
     container.addChild(back);
     back.setVisible(false);
-    back.setId(CONTAINER_BACK);
+    back.setTag(CONTAINER_BACK);
     // ############### TOP PART ##############
     // booster icon
     IImageViewWidget image = factory.createImage(icon);
@@ -285,7 +285,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
 
     front.addChild(image);
     // Label percentage
-    TextStyleRenderer tsr = factory.createTextRenderer();
+    TextStyleRenderer tsr = factory.createAdvancedTextView();
     front.addChild(tsr);
     tsr.setId(BoosterConstants.LABEL_PERCENTAGE);
     tsr.setSize(image.getWidth(), image.getHeight() * 0.48);
@@ -310,7 +310,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     buttonInfo.align(background.getRight() - offset, background.getTop() + offset, 18);
 
     // title
-    TextStyleRenderer title = factory.createTextRenderer();
+    TextStyleRenderer title = factory.createAdvancedTextView();
     title.setId(BoosterConstants.LABEL_TITLE);
     front.addChild(title);
     // The title is narrowed by padding, but at this point padding still holds its previous value:
@@ -328,25 +328,25 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     padding = background.getWidth() * 0.06;
 
     IImageViewWidget bgRunningBooster = factory.createImage("booster_bg_dark_small");
-    bgRunningBooster.setId(IMAGE_RUNNING_BOOSTER);
+    bgRunningBooster.setTag(IMAGE_RUNNING_BOOSTER);
     bgRunningBooster.setContentMode(2);
     bgRunningBooster.setSize(background.getWidth(), 0.7 * UiStyle.dimension(11));
     
     Container activeContainer = factory.createContainer(background.getWidth(), bgRunningBooster.getHeight());
     front.addChild(activeContainer);
     activeContainer.addChild(bgRunningBooster);
-    activeContainer.setId(BOOSTER_ACTIVE_CONTAINER);
+    activeContainer.setTag(BOOSTER_ACTIVE_CONTAINER);
     activeContainer.setVisible(false);
     activeContainer.align(front.getAnchorX(), title.getBottom() - bgRunningBooster.getHeight() * 0.15, 19);
     
-    BoxLayout activeInnerLayout = factory.createLayout(Orientation.HORIZONTAL);
+    BoxLayout activeInnerLayout = factory.createBoxLayout(Orientation.HORIZONTAL);
     activeContainer.addChild(activeInnerLayout);
     activeInnerLayout.setSpacing(padding/2);
-    activeInnerLayout.setId(BOOSTER_ACTIVE_LAYOUT);
+    activeInnerLayout.setTag(BOOSTER_ACTIVE_LAYOUT);
     activeInnerLayout.setSize(background.getWidth() - padding, bgRunningBooster.getHeight());
     activeInnerLayout.setAlignment(BoxLayout.LayoutAlignment.CENTER);
     
-    TextStyleRenderer activeDescription = factory.createTextRenderer();
+    TextStyleRenderer activeDescription = factory.createAdvancedTextView();
     activeInnerLayout.addChild(activeDescription);
     activeDescription.setId(BoosterConstants.LABEL_ACTIVE_DESCRIPTION);
     activeDescription.setHeight(activeInnerLayout.getHeight());
@@ -356,7 +356,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     activeDescription.setMaxLines(1);
     activeDescription.newLine();
     
-    TextStyleRenderer activeTime = factory.createTextRenderer();
+    TextStyleRenderer activeTime = factory.createAdvancedTextView();
     activeInnerLayout.addChild(activeTime);
     activeTime.setId(BoosterConstants.LABEL_ACTIVE_TIME);
     activeTime.setHeight(activeInnerLayout.getHeight() * 0.60);
@@ -366,8 +366,8 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     activeTime.setMaxLines(1);
     activeTime.newLine();
     
-    activeInnerLayout.setAutoMeasure(true);
-    activeInnerLayout.relayout();
+    activeInnerLayout.setWrapContent(true);
+    activeInnerLayout.pack();
 
     // calc the height for the scroll view
     scrollHeight = (int) (front.getHeight() - title.getBottom() - padding);
@@ -382,7 +382,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     buildBoosterList(factory, front, background);
     // ############### "UNAVAILABLE" PART ################
 
-    TextWidget unavailable = factory.createText();
+    TextWidget unavailable = factory.createTextWidget();
     front.addChild(unavailable);
     UiStyle.applyFontSize(unavailable, UiStyle.FontSize.NORMAL);
     unavailable.setId(BoosterConstants.LABEL_UNAVAILABLE);
@@ -390,7 +390,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     unavailable.setWidth(background.getWidth() * 0.9);
     unavailable.align(background.getAnchorX(), background.getAnchorY(), 35);
     unavailable.setLineStyle(3);
-    unavailable.setGravity(32);
+    unavailable.setAlignment(32);
 
     // ############### BACK SIDE ################
 
@@ -440,7 +440,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
 
     back.addChild(image);
     // Label percentage
-    TextStyleRenderer tsr = factory.createTextRenderer();
+    TextStyleRenderer tsr = factory.createAdvancedTextView();
     back.addChild(tsr);
     tsr.setId(BoosterConstants.LABEL_PERCENTAGE_BACK);
     tsr.setSize(image.getWidth(), image.getHeight() * 0.48);
@@ -454,7 +454,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     tsr.setShadow(0x50000000, -1, -1, 4);
 
     // title
-    TextStyleRenderer title = factory.createTextRenderer();
+    TextStyleRenderer title = factory.createAdvancedTextView();
     title.setId(BoosterConstants.LABEL_TITLE_BACK);
     back.addChild(title);
     title.setSize(background.getWidth(), background.getHeight() * 0.15);
@@ -467,7 +467,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
 
     // ############### MIDDLE PART ##############
     // Description
-    TextStyleRenderer description = factory.createTextRenderer();
+    TextStyleRenderer description = factory.createAdvancedTextView();
     back.addChild(description);
     UiStyle.applyFontSize(description, UiStyle.FontSize.NORMAL);
     description.setId(BoosterConstants.LABEL_DESCRIPTION);
@@ -501,15 +501,15 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
  
     ScrollLayout scrollLayout = factory.createScrollLayout(false);
     parent.addChild(scrollLayout);
-    scrollLayout.setId(BOOSTER_SCROLLVIEW);
+    scrollLayout.setTag(BOOSTER_SCROLLVIEW);
     // The scroll view is inset by half the padding on each side, so its total width is reduced by
     // padding.
     scrollLayout.setBounds(new Bounds2(background.getLeft() + padding / 2, collapsedY, background.getWidth() - padding, scrollHeight));
     scrollLayout.setScrollListener(this);
 
-    ViewWidget subLayout = factory.createLayout(Orientation.VERTICAL);
+    ViewWidget subLayout = factory.createBoxLayout(Orientation.VERTICAL);
     scrollLayout.addChild(subLayout);
-    subLayout.setId(BOOSTER_LIST_LAYOUT);
+    subLayout.setTag(BOOSTER_LIST_LAYOUT);
     subLayout.setSize(scrollLayout.getWidth(), scrollLayout.getHeight());
 
     // add list
@@ -530,7 +530,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
 
     IImageViewWidget topShade = factory.createImage("filter_blending_booster_top");
     parent.addChild(topShade);
-    topShade.setId(BOOSTER_SHADE_TOP);
+    topShade.setTag(BOOSTER_SHADE_TOP);
     // The shades overlap the scroll view's edge by one unit so that no seam shows. Both start
     // hidden until updateShades runs.
     topShade.setPosition(scrollLayout.getLeft(), scrollLayout.getTop() - 1);
@@ -540,7 +540,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
 
     IImageViewWidget bottomShade = factory.createImage("filter_blending_booster_bottom");
     parent.addChild(bottomShade);
-    bottomShade.setId(BOOSTER_SHADE_BOTTOM);
+    bottomShade.setTag(BOOSTER_SHADE_BOTTOM);
     bottomShade.setPosition(scrollLayout.getLeft(), scrollLayout.getBottom() - bottomShade.getHeight() + 1);
     bottomShade.setContentMode(2);
     bottomShade.setWidth(scrollLayout.getWidth());
@@ -552,8 +552,8 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
   public final void updateShades(ScrollLayout scroll, double totalHeight) {
     ViewWidget root = this.getWidget();
     if (root != null) {
-      ViewWidget topShade = root.getChild(BOOSTER_SHADE_TOP);
-      ViewWidget bottomShade = root.getChild(BOOSTER_SHADE_BOTTOM);
+      ViewWidget topShade = root.findByTag(BOOSTER_SHADE_TOP);
+      ViewWidget bottomShade = root.findByTag(BOOSTER_SHADE_BOTTOM);
 
       if(topShade != null && bottomShade != null) {
         // fade the shades in depending on how far the list can still scroll up or down

@@ -39,8 +39,8 @@ public class CampaignEventPopup extends ViewBuilderAttacher
             if (null == root)
                 return;
             
-            ViewWidget x            = root.findById(IMAGE_CAMPAIGN);
-            ViewWidget y            = root.findById(StateCampaignEventOverview.BUTTON_TRIGGER_POPUP);
+            ViewWidget x            = root.findByTag(IMAGE_CAMPAIGN);
+            ViewWidget y            = root.findByTag(StateCampaignEventOverview.BUTTON_TRIGGER_POPUP);
             if ((y instanceof ButtonWidget) && (x instanceof IImageViewWidget))
             {
                 // the clickable area is given in percent of the image size
@@ -81,7 +81,7 @@ public class CampaignEventPopup extends ViewBuilderAttacher
             final ViewWidget root   = getRootView();
             if (null == root) return true;
             
-            ViewWidget view         = root.findById(IMAGE_CAMPAIGN);
+            ViewWidget view         = root.findByTag(IMAGE_CAMPAIGN);
             if (!(view instanceof IImageViewWidget))
                 return true;
 
@@ -120,7 +120,7 @@ public class CampaignEventPopup extends ViewBuilderAttacher
     public final ViewWidget buildLayout (Object vc, LayoutContext context, ViewState state, Context2 context2, Bounds2 dialogFrame)
     {
         final WidgetFactory w   = getWidgetFactory();
-        Container root          = w.createRoot (vc);
+        Container root          = w.addContainer (vc);
         final double width      = root.getWidth();
 
         final double height     = root.getHeight();
@@ -130,21 +130,21 @@ public class CampaignEventPopup extends ViewBuilderAttacher
         root.addChild (darkBackground);
         // ARGB: black with alpha 0xaa, roughly two thirds opaque.
         darkBackground.setBackgroundColor (0xaa000000);
-        darkBackground.setId (DARK_BACKGROUND);
+        darkBackground.setTag (DARK_BACKGROUND);
         darkBackground.setBlocksTouches (true);
         
-        final IImageViewWidget campaignImage    = w.createImageView (false);
+        final IImageViewWidget campaignImage    = w.createImage (false);
         root.addChild (campaignImage);
         campaignImage.setContentMode (2);
         
         campaignImage.setBounds (new Bounds2 (0, 0, width, height));
-        campaignImage.setId(IMAGE_CAMPAIGN);
+        campaignImage.setTag(IMAGE_CAMPAIGN);
         
         final ViewWidget clickArea     = w.createButton();
         root.addChild (clickArea);
         // The click area covers the whole image until setValue supplies the clickable area.
         clickArea.setBounds (campaignImage.getBounds());
-        clickArea.setId (StateCampaignEventOverview.BUTTON_TRIGGER_POPUP);
+        clickArea.setTag (StateCampaignEventOverview.BUTTON_TRIGGER_POPUP);
         
         
         // close button
@@ -152,7 +152,7 @@ public class CampaignEventPopup extends ViewBuilderAttacher
         final double closeIconHeight = height * 0.09;
         Container closeButton        = w.createContainer (closeIconWidth, closeIconHeight);
         root.addChild (closeButton); 
-        closeButton.setId(StatePopupBase.BUTTON_CLOSE);
+        closeButton.setTag(StatePopupBase.BUTTON_CLOSE);
         closeButton.setX(width - closeIconWidth - gap);
         
         IImageViewWidget closeButtonIni = w.createImage ("popup_base_close_button");

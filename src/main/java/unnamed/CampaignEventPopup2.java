@@ -24,7 +24,7 @@ public class CampaignEventPopup2 extends ViewBuilderAttacher {
 			final String backUrl = (String)property;
 			final ViewWidget popup = getView();
 			if(popup != null) {
-				final IImageViewWidget imageBack = (IImageViewWidget)popup.findById(IMAGE_BACK);
+				final IImageViewWidget imageBack = (IImageViewWidget)popup.findByTag(IMAGE_BACK);
 				imageBack.loadImageUrl(backUrl, getApp().getImageLoader(), null);
 			}
 		}
@@ -34,7 +34,7 @@ public class CampaignEventPopup2 extends ViewBuilderAttacher {
 	public ViewWidget createWidget(final Object resources,
 			final LayoutContext layout, final ViewState state, final Context2 context, final Bounds2 fullSize) {
 		final WidgetFactory factory = getWidgetFactory();
-		final Container container = factory.createRoot(resources);
+		final Container container = factory.addContainer(resources);
 		
 		initRoot(container);
 		
@@ -61,39 +61,39 @@ public class CampaignEventPopup2 extends ViewBuilderAttacher {
 		
 		final IImageViewWidget imageBack = getWidgetFactory().createImageView(false);
 		popup.addChild(imageBack);
-		imageBack.setId(IMAGE_BACK);
+		imageBack.setTag(IMAGE_BACK);
 		imageBack.setSize(contentSize.width, contentSize.height);
 		
 		final ButtonWidget close = getWidgetFactory().createButton();
 		popup.addChild(close);
-		close.setImages("generic_close_button", "generic_close_button", "generic_close_button_disabled");
-		close.setId(StatePopupBase.BUTTON_CLOSE);
+		close.setBackgroundImages("generic_close_button", "generic_close_button", "generic_close_button_disabled");
+		close.setTag(StatePopupBase.BUTTON_CLOSE);
 		
 		// Centers the close button at 94% of the width and 10% of the height by subtracting half
 		// its size.
 		close.setPosition(contentWidth * 0.94 - close.getWidth() / 2, 
 				contentHeight * 0.1 - close.getHeight() / 2);
 		
-		final TextWidget labeltitle = factory.createLabel();
+		final TextWidget labeltitle = factory.createTextWidget();
 		popup.addChild(labeltitle);
-		labeltitle.setId(StateCampaignEventPopup.LABEL_TITLE);
+		labeltitle.setTag(StateCampaignEventPopup.LABEL_TITLE);
 		labeltitle.setFont("Lobster-Regular", UiStyle.getFontSize(UiStyle.FontSize.XLARGE));
 		labeltitle.setTextColor2(UiStyle.getColor(UiStyle.TextColor.TEXT));
 		
-		final TextWidget labelText = factory.createLabel();
+		final TextWidget labelText = factory.createTextWidget();
 		popup.addChild(labelText);
-		labelText.setId(StateCampaignEventPopup.LABEL_MESSAGE);
+		labelText.setTag(StateCampaignEventPopup.LABEL_MESSAGE);
 		UiStyle.applyTextStyle(labelText, UiStyle.FontSize.LARGE, UiStyle.FontWeight.NORMAL);
 		
 		final ButtonWidget buttonok = factory.createButton();
 		popup.addChild(buttonok);
-		buttonok.setId(StateCampaignEventPopup.BUTTON_OK);
+		buttonok.setTag(StateCampaignEventPopup.BUTTON_OK);
         UiStyle.applyButtonStyle(buttonok, 11);
 		
-		final TextWidget extraText = factory.createLabel();
+		final TextWidget extraText = factory.createTextWidget();
 		popup.addChild(extraText);
-		extraText.setId(StateCampaignEventPopup.LABEL_EXTRA_MESSAGE);
-		extraText.setTextAlignment(32);
+		extraText.setTag(StateCampaignEventPopup.LABEL_EXTRA_MESSAGE);
+		extraText.setAlignment(32);
         UiStyle.applyTextStyle(extraText, UiStyle.FontSize.SMALL, UiStyle.FontWeight.NORMAL);
 
         getApp().getScheduler().schedule(this, new Runnable() {
@@ -125,10 +125,10 @@ public class CampaignEventPopup2 extends ViewBuilderAttacher {
 		if(popup == null)
 			return;
 		
-		final TextWidget labelTitle = (TextWidget)popup.findById(StateCampaignEventPopup.LABEL_TITLE);
-		final TextWidget labelText = (TextWidget)popup.findById(StateCampaignEventPopup.LABEL_MESSAGE);
-		final ButtonWidget buttonok = (ButtonWidget)popup.findById(StateCampaignEventPopup.BUTTON_OK);
-		final TextWidget extraText = (TextWidget)popup.findById(StateCampaignEventPopup.LABEL_EXTRA_MESSAGE);
+		final TextWidget labelTitle = (TextWidget)popup.findByTag(StateCampaignEventPopup.LABEL_TITLE);
+		final TextWidget labelText = (TextWidget)popup.findByTag(StateCampaignEventPopup.LABEL_MESSAGE);
+		final ButtonWidget buttonok = (ButtonWidget)popup.findByTag(StateCampaignEventPopup.BUTTON_OK);
+		final TextWidget extraText = (TextWidget)popup.findByTag(StateCampaignEventPopup.LABEL_EXTRA_MESSAGE);
 		
 		final double spacing = UiStyle.getSpacing() * 2;
 		final Bounds2 inset_title = new Bounds2(spacing, contentSize.height * 0.15, 0.525 * contentSize.width, UiStyle.getFontSize(UiStyle.FontSize.LARGE) * 2.0f);

@@ -89,8 +89,8 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
         final ViewWidget view = getView();
         if (view != null) {
             final IImageViewWidget gameIcon = (IImageViewWidget) view.getChild(WidgetIds.GAME_ICON);
-            final IImageViewWidget badgeImage = (IImageViewWidget) view.getChild(GAME_BADGE_IMAGE);
-            final TextStyleRenderer badgeText = (TextStyleRenderer) view.getChild(GAME_BADGE_TEXT);
+            final IImageViewWidget badgeImage = (IImageViewWidget) view.findByTag(GAME_BADGE_IMAGE);
+            final TextStyleRenderer badgeText = (TextStyleRenderer) view.findByTag(GAME_BADGE_TEXT);
 
             UiThread.post(new Runnable() {
 
@@ -167,7 +167,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
                 : "challenges_milestone_upcoming"))
                 + (isHighVersion ? "_b" : "_a");
 
-        IImageViewWidget challengeImage = factory.createImageWidget(viewImage);
+        IImageViewWidget challengeImage = factory.createImage(viewImage);
         Dimension bgSize = challengeImage.getImage();
 
 
@@ -200,14 +200,14 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
                     : 0.24));
             index.setSize(height * 0.52, height * 0.52);
             index.setLineStyle(3);
-            index.setGravity(32);
+            index.setAlignment(32);
             index.setAlpha(viewType == 1 ? 0.5f : 1f);
         }
 
 
-        TextStyleRenderer title = factory.createTextStyleRenderer();
+        TextStyleRenderer title = factory.createAdvancedTextView();
         milestoneView.addChild(title);
-        title.setViewId(WidgetIds.LABEL_TITLE);
+        title.setTag(WidgetIds.LABEL_TITLE);
         UiStyle.applyTextStyle(title, UiStyle.FontSize.SMALL, UiStyle.FontWeight.BOLD);
 
         title.setPosition(milestoneView.getWidth() * 0.085, UiStyle.getSpacing() * (isHighVersion ? 0.42: 1.1));
@@ -234,7 +234,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
 
         // Completed milestones in the B layout have no description label.
         if (!(isHighVersion == true && viewType == 1)) {
-            TextStyleRenderer description = factory.createTextStyleRenderer();
+            TextStyleRenderer description = factory.createAdvancedTextView();
             milestoneView.addChild(description);
             description.setViewId(WidgetIds.LABEL_DESCRIPTION);
             UiStyle.applyTextStyle(description, UiStyle.FontSize.SMALL, isHighVersion == false && viewType == 1
@@ -266,7 +266,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
                     0.025);
             progress.setLabelVisible(true);
 
-            TextStyleRenderer progressLabel = factory.createTextStyleRenderer();
+            TextStyleRenderer progressLabel = factory.createAdvancedTextView();
             milestoneView.addChild(progressLabel);
             progressLabel.setViewId(WidgetIds.LABEL_MILESTONE_PROGRESS);
             UiStyle.applyFontSize(progressLabel, UiStyle.FontSize.SMALL);
@@ -291,11 +291,11 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
         // it to leave room for the play button.
         double rewardY = (milestoneView.getHeight() - UiStyle.getSpacing()) * 0.5;
 
-        rewardContainer.setAnchor(rewardX, isHighVersion && viewType == 0 ? rewardY * 0.7 : rewardY,
+        rewardContainer.layoutWithGravity(rewardX, isHighVersion && viewType == 0 ? rewardY * 0.7 : rewardY,
                 34);
 
         if (viewType == 1) {
-            TextStyleRenderer completed = factory.createTextStyleRenderer();
+            TextStyleRenderer completed = factory.createAdvancedTextView();
             completed.setViewId(WidgetIds.LABEL_COMPLETED);
             rewardContainer.addChild(completed);
 
@@ -314,9 +314,9 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
             final double layoutHeight = rewardContainer.getHeight();
             BoxLayout layout = factory.createBoxLayout(Orientation.VERTICAL);
             rewardContainer.addChild(layout);
-            layout.setViewId(VERTICAL_LAYOUT_REWARDS);
+            layout.setTag(VERTICAL_LAYOUT_REWARDS);
             layout.setSize(layoutWidth, layoutHeight);
-            layout.setMainAxisAlignment(BoxLayout.LayoutAlignment.CENTER);
+            layout.setAlignment(BoxLayout.LayoutAlignment.CENTER);
             final double padding = 0.25 * UiStyle.getSpacing();
             layout.setSpacing(padding);
             layout.setPadding(padding * 2, padding * 2);
@@ -328,9 +328,9 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
             addRewardText(layout, WidgetIds.LABEL_TWISTS, layoutWidth, rewardHeight);
             BoxLayout awards = factory.createBoxLayout(Orientation.HORIZONTAL);
             layout.addChild(awards);
-            awards.setViewId(HORIZONTAL_LAYOUT_SPEC_REWARDS);
+            awards.setTag(HORIZONTAL_LAYOUT_SPEC_REWARDS);
             awards.setSize(layoutWidth, rewardHeight);
-            awards.setMainAxisAlignment(BoxLayout.LayoutAlignment.LEFT);
+            awards.setAlignment(BoxLayout.LayoutAlignment.LEFT);
 
             addRewardText(awards, WidgetIds.LABEL_VIP_POINTS, layoutWidth * 0.33, rewardHeight);
             addRewardText(awards, WidgetIds.LABEL_FREE_SPINS, layoutWidth * 0.33, rewardHeight);
@@ -350,7 +350,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
             UiStyle.applyButtonStyle(playButton, textStyle);
             playButton.setWidth(rewardContainer.getWidth() * 1.17);
             playButton.setViewId(WidgetIds.BUTTON_PLAY);
-            playButton.setAnchor(rewardX, milestoneView.getHeight() * 0.73, 34);
+            playButton.layoutWithGravity(rewardX, milestoneView.getHeight() * 0.73, 34);
         }
 
         if (isHighVersion) {
@@ -362,13 +362,13 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
             Dimension targetSize = new Dimension(milestoneView.getWidth() * (0.2), titleHeight * 0.85);
             Dimension iconSize = Bounds2.fromDimensions(original, targetSize);
 
-            IImageViewWidget gameIcon = factory.createImageWidget("game_preview_icon_placeholder");
+            IImageViewWidget gameIcon = factory.createImage("game_preview_icon_placeholder");
             milestoneView.addChild(gameIcon);
             gameIcon.setViewId(WidgetIds.GAME_ICON);
             gameIcon.setSize(iconSize.width, iconSize.height);
             // Icon is anchored to the right edge of the description column, level with the title
             // top.
-            gameIcon.setAnchor(title.getLeft() + descriptionWidth, title.getY(), 34);
+            gameIcon.layoutWithGravity(title.getLeft() + descriptionWidth, title.getY(), 34);
             gameIcon.setAlpha(viewType == 1 ? 0.5f : 1f);
 
             // The badge is added after the icon so it sits over it, starting hidden until
@@ -399,9 +399,9 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
     public final void addGameBadge(WidgetFactory factory, Container parent, 
             IImageViewWidget gameIcon, Dimension iconSize,
             final String badgeImageName, final int viewType) {
-        IImageViewWidget badgeImage = factory.createImageWidget(badgeImageName);
+        IImageViewWidget badgeImage = factory.createImage(badgeImageName);
         parent.addChild(badgeImage);
-        badgeImage.setViewId(GAME_BADGE_IMAGE);
+        badgeImage.setTag(GAME_BADGE_IMAGE);
         badgeImage.setContentMode(1);
         // Badge is scaled to the icon width and placed on its top-left corner.
         badgeImage.setBounds(Bounds2.fit(badgeImage.getImage(), gameIcon.getWidth()));
@@ -409,13 +409,13 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
         badgeImage.setAlpha(viewType == 1 ? 0.5f : 1f);
         badgeImage.setVisible(false);
 
-        TextStyleRenderer badgeText = factory.createTextStyleRenderer();
-        badgeText.setViewId(GAME_BADGE_TEXT);
+        TextStyleRenderer badgeText = factory.createAdvancedTextView();
+        badgeText.setTag(GAME_BADGE_TEXT);
         parent.addChild(badgeText);
         badgeText.setBounds(new Bounds2(0, 0, iconSize.width * 0.76, iconSize.height * 0.2));
         // Text is anchored at the badge's top-right corner; the anchor and bounds only depend on
         // the badge's layout at creation.
-        badgeText.setAnchor(badgeImage.getRight(), badgeImage.getTop(), 19);
+        badgeText.layoutWithGravity(badgeImage.getRight(), badgeImage.getTop(), 19);
         float baseSize = UiStyle.getFontSize(UiStyle.FontSize.XXXSMALL);
         badgeText.setFont(UiStyle.getFontName(UiStyle.FontWeight.LIGHT), baseSize);
         badgeText.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
@@ -430,7 +430,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
     public final TextStyleRenderer addRewardText(ContainerWidget layout, int id, double width, double height) {
         TextStyleRenderer awards = getWidgetFactory().createTextStyleRenderer();
         layout.addChild(awards);
-        awards.setViewId(id);
+        awards.setTag(id);
         UiStyle.applyTextStyle(awards, UiStyle.FontSize.SMALL, UiStyle.FontWeight.BOLD);
         awards.setSize(width, height);
         awards.setLineStyle(1);

@@ -113,18 +113,18 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         Container rewardSection = widgetFactory.createContainer(width, height);
         parent.addChild(rewardSection);
 
-        TextStyleRenderer headerLabel = widgetFactory.createText();
+        TextStyleRenderer headerLabel = widgetFactory.createTextWidget();
         rewardSection.addChild(headerLabel);
 
-        UiStyle.setTextStyle(headerLabel, UiStyle.FontSize.SMALL, UiStyle.FontWeight.BOLD);
+        UiStyle.applyTextStyle(headerLabel, UiStyle.FontSize.SMALL, UiStyle.FontWeight.BOLD);
         headerLabel.setSize(width * .7, headerLabel.getTextHeight() * 2.1);
         headerLabel.setId(ChallengeRewardScreen.LABEL_CHALLENGE_REWARD_HEADER);
         headerLabel.setMaxLines(1);
         headerLabel.setGravity(32);
-        headerLabel.setStyle(UiStyle.styleOf(UiStyle.TextStyle.TEXT));
+        headerLabel.setStyle(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         headerLabel.setLines(2);
 
-        TextStyleRenderer rewardLabel = widgetFactory.createText();
+        TextStyleRenderer rewardLabel = widgetFactory.createTextWidget();
         rewardSection.addChild(rewardLabel);
         rewardLabel.setId(ChallengeRewardScreen.LABEL_CHALLENGE_REWARD_VALUE);
         rewardLabel.alignTo(headerLabel, 0, true);
@@ -137,7 +137,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         // optional rewards go here
         BoxLayout specialRewards = widgetFactory.createBoxLayout(Orientation.HORIZONTAL);
         rewardSection.addChild(specialRewards);
-        specialRewards.setId(SPECIAL_REWARDS_CONTAINER);
+        specialRewards.setTag(SPECIAL_REWARDS_CONTAINER);
         // Takes whatever height remains in the section below the reward value label.
         specialRewards.setSize(width, height - rewardLabel.getBottom());
         specialRewards.alignTo(rewardLabel, 0, true);
@@ -146,7 +146,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         addRewardLabel(specialRewards, ChallengeRewardScreen.LABEL_FREESPINS);
         addRewardLabel(specialRewards, ChallengeRewardScreen.LABEL_BOOSTER_DURATION);
         // Turned on only after the three labels are added, so the row sizes itself to them.
-        specialRewards.setAutoSize(true);
+        specialRewards.setWrapContent(true);
 
         return rewardSection;
     }
@@ -164,7 +164,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         challengeNumberBg.setSize(width, height);
         challengeNumberBg.setContentMode(1);
 
-        TextStyleRenderer challengeNumberLabel = widgetFactory.createText();
+        TextStyleRenderer challengeNumberLabel = widgetFactory.createTextWidget();
         milestoneSection.addChild(challengeNumberLabel);
         challengeNumberLabel.setSize(width, height);
         UiStyle.applyTextAppearance(challengeNumberLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.DEFAULT);
@@ -185,7 +185,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         ViewWidget mapReward = factory.createContainer(1.180232558139535 * mapReward_h, mapReward_h);
         parent.addChild(mapReward);
         mapReward.setPosition(parent.getWidth() * 0.1, parent.getHeight() * 0.1);
-        mapReward.setId(AppStateRouter.UiElementIds.CHALLENGES_MILESTONE_REWARD);
+        mapReward.setTag(AppStateRouter.UiElementIds.CHALLENGES_MILESTONE_REWARD);
     }
 
     public final Container createNextMilestoneSection(Container parent, double width, double height, double left, double top) {
@@ -194,9 +194,9 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         parent.addChild(nextMilestoneSection);
         nextMilestoneSection.setPosition(left, top);
 
-        TextStyleRenderer nextMilestoneLabel = widgetFactory.createText();
+        TextStyleRenderer nextMilestoneLabel = widgetFactory.createTextWidget();
         nextMilestoneSection.addChild(nextMilestoneLabel);
-        UiStyle.setTextStyle(nextMilestoneLabel, UiStyle.FontSize.SMALL, UiStyle.FontWeight.BOLD);
+        UiStyle.applyTextStyle(nextMilestoneLabel, UiStyle.FontSize.SMALL, UiStyle.FontWeight.BOLD);
         nextMilestoneLabel.setSize(width, nextMilestoneLabel.getTextHeight());
         nextMilestoneLabel.setId(ChallengeRewardScreen.LABEL_NEXT_MILESTONE_TITLE);
         nextMilestoneLabel.setMaxLines(1);
@@ -212,7 +212,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         buttonMore.setId(ChallengeRewardScreen.BUTTON_PLAY);
         // The button is pinned to the section bottom first, because the image box below is sized
         // against its top.
-        buttonMore.setTop(height - buttonMore.getHeight() - spacing);
+        buttonMore.setY(height - buttonMore.getHeight() - spacing);
 
         IImageViewWidget imageWidget = widgetFactory.createImage("game_preview_icon_placeholder");
         Dimension image_size = imageWidget.getImage();
@@ -228,14 +228,14 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
 
         ViewWidget gameImage = widgetFactory.createContainer(imageBoxBounds.width, imageBoxBounds.height);
         nextMilestoneSection.addChild(gameImage);
-        gameImage.setId(AppStateRouter.UiElementIds.GAME_THUMBS_SINGLE);
+        gameImage.setTag(AppStateRouter.UiElementIds.GAME_THUMBS_SINGLE);
         gameImage.setBounds(imageBoxBounds);
         // Pinned to the region top after fitting, so any slack from fitting falls below the image.
-        gameImage.setTop(imageBoxTop);
+        gameImage.setY(imageBoxTop);
 
         // The remainder of this section's width is reserved for label.
         double labelLeft = gameImage.getRight() + spacing;
-        TextStyleRenderer labelGoal = widgetFactory.createText();
+        TextStyleRenderer labelGoal = widgetFactory.createTextWidget();
         nextMilestoneSection.addChild(labelGoal);
         labelGoal.setId(ChallengeRewardScreen.LABEL_TOTAL_COUNT);
 
@@ -248,7 +248,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         labelGoal.setMaxLines(1);
         labelGoal.setGravity(16);
         labelGoal.setLines(4);
-        labelGoal.setLinkStyle(UiStyle.styleOf(UiStyle.TextStyle.LINK), false);
+        labelGoal.setLinkStyle(UiStyle.getTextColor(UiStyle.TextStyle.LINK), false);
 
         ViewWidget buttonLabelMore = widgetFactory.createButton();
         nextMilestoneSection.addChild(buttonLabelMore);
@@ -262,12 +262,12 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
 
     public final void addRewardLabel(ContainerWidget parent, int id) {
         WidgetFactory widgetFactory = getWidgetFactory();
-        TextStyleRenderer label = widgetFactory.createText();
+        TextStyleRenderer label = widgetFactory.createTextWidget();
         parent.addChild(label);
 
-        label.setId(id);
-        label.setStyle(UiStyle.styleOf(UiStyle.TextStyle.TEXT));
-        UiStyle.setTextStyle(label, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
+        label.setTag(id);
+        label.setStyle(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        UiStyle.applyTextStyle(label, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
         // A third of the row width each, so the three reward labels fit side by side.
         label.setSize(parent.getWidth() / 3.0, parent.getHeight());
         label.setMaxLines(1);

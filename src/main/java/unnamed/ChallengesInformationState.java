@@ -67,21 +67,21 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
             return;
         }
         if (viewId == StateChallengesInformation.LABEL_TIME_REMAINING_HEADER) {
-            TextWidget timeLeftLabel = (TextWidget) view.findChild(StateChallengesInformation.LABEL_TIME_REMAINING_HEADER);
-            ViewWidget timeLeftValue = view.findChild(StateChallengesInformation.LABEL_TIME_REMAINING_VALUE);
+            TextWidget timeLeftLabel = (TextWidget) view.findByTag(StateChallengesInformation.LABEL_TIME_REMAINING_HEADER);
+            ViewWidget timeLeftValue = view.findByTag(StateChallengesInformation.LABEL_TIME_REMAINING_VALUE);
             if (timeLeftLabel != null && timeLeftValue != null) {
                 // the value is placed right after the header text
-                Dimension labelSize = getWidgetFactory().measureTextWithStyle(timeLeftLabel.getText(), UiStyle.fontFor(UiStyle.FontWeight.BOLD), UiStyle.sizeOf(UiStyle.FontSize.LARGE));
+                Dimension labelSize = getWidgetFactory().measureTextWithStyle(timeLeftLabel.getText(), UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.LARGE));
                 // The gap is 1.2% of the view width. For example, on a 1000 px view the value
                 // starts 12 px after the header text.
                 timeLeftValue.setX(timeLeftLabel.getX() + labelSize.width + view.getWidth() * 0.012);
                 timeLeftValue.requestLayout();
             }
         } else if (viewId == StateChallengesInformation.BUTTON_RULES) {
-            TextWidget rulesButton = (TextWidget) view.findChild(StateChallengesInformation.BUTTON_RULES);
+            TextWidget rulesButton = (TextWidget) view.findByTag(StateChallengesInformation.BUTTON_RULES);
             if (rulesButton != null) {
                 // the rules button is right aligned and as wide as its text plus icon
-                double rulesWidth = getWidgetFactory().measureTextWithStyle(rulesButton.getText(), UiStyle.fontFor(UiStyle.FontWeight.BOLD), UiStyle.sizeOf(UiStyle.FontSize.LARGE)).width + buttonSize + margin;
+                double rulesWidth = getWidgetFactory().measureTextWithStyle(rulesButton.getText(), UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.LARGE)).width + buttonSize + margin;
                 // This leaves one margin to the parent's right edge. For example, a 1000 px parent
                 // with width 210 and margin 20 puts x at 770.
                 rulesButton.setX(rulesButton.getParent().getWidth() - rulesWidth - margin);
@@ -117,8 +117,8 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
         margin = 0.02 * w;
 
         final IImageViewWidget topImage = wf.createImage(false);
-        container.add(topImage);
-        topImage.setViewId(TOP_TEASER_IMAGE);
+        container.addChild(topImage);
+        topImage.setTag(TOP_TEASER_IMAGE);
         topImage.setContentMode(2);
 
         //Label and icon shown when no challenge is available
@@ -127,47 +127,47 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
 
         //Teaser info
         final Container teaserInfo = wf.createContainer(w, 0.08 * h);
-        container.add(teaserInfo);
-        teaserInfo.setViewId(TOP_TEASER_INFO_CONTAINER);
+        container.addChild(teaserInfo);
+        teaserInfo.setTag(TOP_TEASER_INFO_CONTAINER);
         // The teaser info bar and the scroll container start hidden. The "no_challenge_found"
         // property shows them only when a challenge exists.
         teaserInfo.setVisible(false);
 
         final IImageViewWidget shading = wf.createImage("filter_blending_layer_adjacent_dark");
-        teaserInfo.add(shading);
+        teaserInfo.addChild(shading);
         shading.setSize(teaserInfo.getWidth(), teaserInfo.getHeight());
         shading.setContentMode(2);
         shading.setAlpha(0.8f);
 
         //1. Label
-        final TextWidget timeLeftLabel = wf.createText();
-        teaserInfo.add(timeLeftLabel);
-        timeLeftLabel.setViewId(StateChallengesInformation.LABEL_TIME_REMAINING_HEADER);
-        UiStyle.applyStyle(timeLeftLabel, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
+        final TextWidget timeLeftLabel = wf.createTextWidget();
+        teaserInfo.addChild(timeLeftLabel);
+        timeLeftLabel.setTag(StateChallengesInformation.LABEL_TIME_REMAINING_HEADER);
+        UiStyle.applyTextStyle(timeLeftLabel, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
         timeLeftLabel.setSize(teaserInfo.getWidth(), teaserInfo.getHeight());
         timeLeftLabel.setX(wf.getDefaultSpacing() * 0.015);
         timeLeftLabel.setLineStyle(1);
-        timeLeftLabel.setFlags(32);
+        timeLeftLabel.setLineStyle(32);
 
         //2. time till end value
-        final TextWidget timeLeftValue = wf.createText();
-        teaserInfo.add(timeLeftValue);
-        timeLeftValue.setViewId(StateChallengesInformation.LABEL_TIME_REMAINING_VALUE);
-        UiStyle.applyStyle(timeLeftValue, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
+        final TextWidget timeLeftValue = wf.createTextWidget();
+        teaserInfo.addChild(timeLeftValue);
+        timeLeftValue.setTag(StateChallengesInformation.LABEL_TIME_REMAINING_VALUE);
+        UiStyle.applyTextStyle(timeLeftValue, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
         timeLeftValue.setSize(teaserInfo.getWidth() * 0.35, teaserInfo.getHeight());
         timeLeftValue.setLineStyle(1);
-        timeLeftValue.setFlags(32);
-        timeLeftValue.setTextColor(0xFF37C086);
+        timeLeftValue.setLineStyle(32);
+        timeLeftValue.setTextColor2(0xFF37C086);
 
         //3. rules button
-        final TextWidget rulesButton = wf.createText();
-        teaserInfo.add(rulesButton);
-        rulesButton.setViewId(StateChallengesInformation.BUTTON_RULES);
-        UiStyle.applyStyle(rulesButton, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
+        final TextWidget rulesButton = wf.createTextWidget();
+        teaserInfo.addChild(rulesButton);
+        rulesButton.setTag(StateChallengesInformation.BUTTON_RULES);
+        UiStyle.applyTextStyle(rulesButton, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
         rulesButton.setSize(teaserInfo.getWidth() * 0.35, teaserInfo.getHeight());
         rulesButton.setLineStyle(2);
-        rulesButton.setFlags(32);
-        rulesButton.setTextColor(UiStyle.colorOf(UiStyle.TextStyle.LINK));
+        rulesButton.setLineStyle(32);
+        rulesButton.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.LINK));
         // The icon is 66% of the bar height, and the bar is 8% of the container height. For
         // example, h = 1000 gives an 80 px bar and a 52.8 px icon.
         buttonSize = teaserInfo.getHeight() * 0.66;
@@ -178,8 +178,8 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
 
         //The main scrollview container holds the scrollview itself, the milestones list and the shadings
         final Container scrollContainer = wf.createContainer(w, h);
-        container.add(scrollContainer);
-        scrollContainer.setViewId(SCROLLVIEW_CONTAINER);
+        container.addChild(scrollContainer);
+        scrollContainer.setTag(SCROLLVIEW_CONTAINER);
         scrollContainer.setVisible(false);
         // This is a provisional position. resizeTeaser moves the container below the header image
         // once the image size is known.
@@ -187,8 +187,8 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
 
         //The scrollview master layout
         final ScrollLayout mainScrollLayout = wf.createScrollLayout(false);
-        scrollContainer.add(mainScrollLayout);
-        mainScrollLayout.setViewId(SCROLLVIEW);
+        scrollContainer.addChild(mainScrollLayout);
+        mainScrollLayout.setTag(SCROLLVIEW);
         // The scroll area is inset by one margin on the left, top and right, and its height is
         // reduced by 1.5 margins. resizeTeaser reuses the same 1.5 margin.
         mainScrollLayout.setBounds(new Bounds2(margin, margin, scrollContainer.getWidth()-2*margin, scrollContainer.getHeight()-1.5*margin));
@@ -198,7 +198,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
 
         final BoxLayout scrollviewContent = wf.createBoxLayout(Orientation.VERTICAL);
         mainScrollLayout.add(scrollviewContent);
-        scrollviewContent.setViewId(SCROLLVIEW_LAYOUT);
+        scrollviewContent.setTag(SCROLLVIEW_LAYOUT);
         scrollviewContent.setSize(mainScrollLayout.getWidth(), mainScrollLayout.getHeight());
         // The same margin is added after the participation height in scrollToMilestone, so the two
         // must stay equal.
@@ -206,36 +206,36 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
 
         //1. Participation area
         final Container participationArea = wf.createContainer(w, container.getHeight() * 0.23);
-        scrollviewContent.add(participationArea);
-        participationArea.setViewId(GAME_AREA_CONTAINER);
+        scrollviewContent.addChild(participationArea);
+        participationArea.setTag(GAME_AREA_CONTAINER);
         participationArea.setBackgroundGradient(w, 0.0, 34);
         // In compact mode the area is hidden, and scrollToMilestone leaves its height out of the
         // offset.
         participationArea.setVisible(!isCompact);
 
-        final TextWidget participationAreaLabel = wf.createText();
-        participationArea.add(participationAreaLabel);
-        participationAreaLabel.setViewId(StateChallengesInformation.LABEL_PARTICIPATING_GAMES);
-        UiStyle.applyStyle(participationAreaLabel, UiStyle.FontSize.LARGE, UiStyle.FontWeight.NORMAL);
+        final TextWidget participationAreaLabel = wf.createTextWidget();
+        participationArea.addChild(participationAreaLabel);
+        participationAreaLabel.setTag(StateChallengesInformation.LABEL_PARTICIPATING_GAMES);
+        UiStyle.applyTextStyle(participationAreaLabel, UiStyle.FontSize.LARGE, UiStyle.FontWeight.NORMAL);
         participationAreaLabel.setAlignment(1);
         participationAreaLabel.setSize(participationArea.getWidth() - 2 * margin, participationAreaLabel.getLineHeight() * 1.1);
         participationAreaLabel.setPosition(0, 0);
-        participationAreaLabel.setFlags(32);
+        participationAreaLabel.setLineStyle(32);
 
         final Container gameThumbs = wf.createContainer(participationArea.getWidth() - margin, participationArea.getHeight() - participationAreaLabel.getHeight() - margin);
-        participationArea.add(gameThumbs);
+        participationArea.addChild(gameThumbs);
         gameThumbs.setViewId(LobbyComponent.UiElementIds.GAME_THUMBS_HORIZONTAL);
         gameThumbs.setPosition(0, participationAreaLabel.getBottom() + margin);
 
         //2. milestones
         final ViewWidget milestonesLayout = wf.createBoxLayout(Orientation.VERTICAL);
-        scrollviewContent.add(milestonesLayout);
-        milestonesLayout.setViewId(MILESTONES_LIST_LAYOUT);
+        scrollviewContent.addChild(milestonesLayout);
+        milestonesLayout.setTag(MILESTONES_LIST_LAYOUT);
         milestonesLayout.setSize(mainScrollLayout.getWidth(), mainScrollLayout.getHeight());
 
         //milestones list
-        final ListWidget listMilestones = wf.createList(StateChallengesInformation.LIST_MILESTONES, milestonesLayout.getTag(), ChallengeMilestoneView.class);
-        scrollContainer.add(listMilestones);
+        final ListWidget listMilestones = wf.createListWidget(StateChallengesInformation.LIST_MILESTONES, milestonesLayout.getTag(), ChallengeMilestoneView.class);
+        scrollContainer.addChild(listMilestones);
         listMilestones.setFrame(new FlagsProvider() {
             @Override
             public int getFlags(Object tag, int position) {
@@ -253,8 +253,8 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
 
         //shading
         final IImageViewWidget upperShading = wf.createImage("filter_blending_layer_top");
-        scrollContainer.add(upperShading);
-        upperShading.setViewId(SCROLLVIEW_SHADING_TOP);
+        scrollContainer.addChild(upperShading);
+        upperShading.setTag(SCROLLVIEW_SHADING_TOP);
         upperShading.setPosition(mainScrollLayout.getX(), mainScrollLayout.getY());
         upperShading.setContentMode(2);
         upperShading.setWidth(mainScrollLayout.getWidth());
@@ -262,8 +262,8 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
         // filled or scrolled.
         upperShading.setAlpha(0);
         final IImageViewWidget lowerShading = wf.createImage("filter_blending_layer_bottom");
-        scrollContainer.add(lowerShading);
-        lowerShading.setViewId(SCROLLVIEW_SHADING_BOTTOM);
+        scrollContainer.addChild(lowerShading);
+        lowerShading.setTag(SCROLLVIEW_SHADING_BOTTOM);
         // The bottom shading sits flush with the bottom of the scroll layout. resizeTeaser
         // realigns it after changing the height.
         lowerShading.setPosition(mainScrollLayout.getX(), mainScrollLayout.getBottom() - lowerShading.getHeight());
@@ -330,8 +330,8 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
         if ("propertyMilestonesListUpdated".equals(name)) {
             final ViewWidget view = getStateView();
             if (view != null) {
-                final ScrollLayout scrollLayout = (ScrollLayout) view.findChild(SCROLLVIEW);
-                final BoxLayout scrollLayoutContainer = (BoxLayout) view.findChild(SCROLLVIEW_LAYOUT);
+                final ScrollLayout scrollLayout = (ScrollLayout) view.findByTag(SCROLLVIEW);
+                final BoxLayout scrollLayoutContainer = (BoxLayout) view.findByTag(SCROLLVIEW_LAYOUT);
 
                 if (scrollLayout != null && scrollLayoutContainer != null) {
                     UiThread.post(new Runnable() {
@@ -339,7 +339,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
                         public void run() {
                             // Auto-size must be enabled before release2, and the shading update
                             // must read the container height after both have run.
-                            scrollLayoutContainer.setAutoSize(true);
+                            scrollLayoutContainer.setWrapContent(true);
                             scrollLayout.release2();
                             updateShadingOpacity(scrollLayout, scrollLayoutContainer.getHeight());
                         }
@@ -353,7 +353,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewWidget topImage = view.findChild(TOP_TEASER_IMAGE);
+                    ViewWidget topImage = view.findByTag(TOP_TEASER_IMAGE);
                     // The image is replaced only when no challenge is found. Otherwise the loaded
                     // header stays.
                     if (topImage instanceof IImageViewWidget && noChallengeFound) {
@@ -382,20 +382,20 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
      * icon at y = 200.
      */
     public final void buildTopTeaserInfo(WidgetFactory wf, Container topTeaser) {
-        final TextWidget noChallengeLabel = wf.createText();
-        topTeaser.add(noChallengeLabel);
+        final TextWidget noChallengeLabel = wf.createTextWidget();
+        topTeaser.addChild(noChallengeLabel);
         noChallengeLabel.setBounds(new Bounds2(topTeaser.getWidth() * 0.1, topTeaser.getWidth() * 0.1 * 3, topTeaser.getWidth() - 2 * topTeaser.getWidth() * 0.1, topTeaser.getHeight() - 4.0 * topTeaser.getWidth() * 0.1));
-        noChallengeLabel.setViewId(StateChallengesInformation.LABEL_NO_CHALLENGE);
-        noChallengeLabel.setFont(UiStyle.fontFor(UiStyle.FontWeight.NORMAL), UiStyle.sizeOf(UiStyle.FontSize.XLARGE));
-        noChallengeLabel.setTextColor(UiStyle.colorOf(UiStyle.TextStyle.TEXT));
+        noChallengeLabel.setTag(StateChallengesInformation.LABEL_NO_CHALLENGE);
+        noChallengeLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.XLARGE));
+        noChallengeLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         noChallengeLabel.setLineStyle(3);
-        noChallengeLabel.setFlags(32);
+        noChallengeLabel.setLineStyle(32);
         // The label and icon start hidden until "no_challenge_found" is true.
         noChallengeLabel.setVisible(false);
 
         final ViewWidget challengeIcon = wf.createImage("popup_challenges_icon");
-        topTeaser.add(challengeIcon);
-        challengeIcon.setViewId(IMAGE_CHALLENGE_ICON);
+        topTeaser.addChild(challengeIcon);
+        challengeIcon.setTag(IMAGE_CHALLENGE_ICON);
         challengeIcon.setY(2.0 * topTeaser.getWidth() * 0.1);
         challengeIcon.invalidate();
         challengeIcon.setVisible(false);
@@ -440,9 +440,9 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
         if (view == null) {
             return;
         }
-        final ScrollLayout scrollLayout = (ScrollLayout) view.findChild(SCROLLVIEW);
-        final BoxLayout scrollLayoutContainer = (BoxLayout) view.findChild(MILESTONES_LIST_LAYOUT);
-        final ViewWidget participationArea = view.findChild(GAME_AREA_CONTAINER);
+        final ScrollLayout scrollLayout = (ScrollLayout) view.findByTag(SCROLLVIEW);
+        final BoxLayout scrollLayoutContainer = (BoxLayout) view.findByTag(MILESTONES_LIST_LAYOUT);
+        final ViewWidget participationArea = view.findByTag(GAME_AREA_CONTAINER);
         if (scrollLayout == null || scrollLayoutContainer == null || participationArea == null) {
             return;
         }
@@ -526,8 +526,8 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
         if (view == null) {
             return;
         }
-        final ViewWidget shadingUpperPart = view.findChild(SCROLLVIEW_SHADING_TOP);
-        final ViewWidget shadingLowerPart = view.findChild(SCROLLVIEW_SHADING_BOTTOM);
+        final ViewWidget shadingUpperPart = view.findByTag(SCROLLVIEW_SHADING_TOP);
+        final ViewWidget shadingLowerPart = view.findByTag(SCROLLVIEW_SHADING_BOTTOM);
 
         //update shading opacity
         if (shadingUpperPart != null && shadingLowerPart != null) {
@@ -547,7 +547,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
     public void onDetach() {
         final ViewWidget view = getStateView();
         if (view != null) {
-            ViewWidget scrollView = view.findChild(SCROLLVIEW);
+            ViewWidget scrollView = view.findByTag(SCROLLVIEW);
             if (scrollView instanceof ScrollLayout) {
                 ((ScrollLayout) scrollView).setRenderer(this);
             }

@@ -78,10 +78,10 @@ public class CheatsContainerState extends ElementRenderer {
 	public final void updateContainerLayout() {
 		TextWidget container = getRoot();
 		if (container == null) return;
-		TextWidget cheats = container.findById(CONTAINER_APP_CHEATS);
+		TextWidget cheats = container.findByTag(CONTAINER_APP_CHEATS);
 		if (cheats != null) {
 			// Keeps the container's right edge one spacing inside the root, at the same y.
-			cheats.setAnchoredPosition(container.getWidth() - spacing(), cheats.getY(), 2);
+			cheats.layoutWithGravity(container.getWidth() - spacing(), cheats.getY(), 2);
 		}
 	}
 
@@ -126,12 +126,12 @@ public class CheatsContainerState extends ElementRenderer {
 	public static TextWidget createButton(int buttonId, ViewFactory factory, ContainerWidget gameCheatsContainer, double x, double y) {
 		ButtonWidget gameCheatsButton = factory.createButton();
 		gameCheatsContainer.addChild(gameCheatsButton);
-		gameCheatsButton.setId(buttonId);
+		gameCheatsButton.setTag(buttonId);
 		gameCheatsButton.setPosition(x, y);
 		gameCheatsButton.setSize(buttonWidth(), buttonHeight());
 		gameCheatsButton.setBackgroundColor(0x88FFFFFF);
-		gameCheatsButton.setTextColor(0xCCFFFFFF);
-		gameCheatsButton.setFont(UiStyle.fontFace(UiStyle.FontWeight.BOLD), UiStyle.fontSizeOf(UiStyle.FontSize.NORMAL));
+		gameCheatsButton.setTextColor3(0xCCFFFFFF);
+		gameCheatsButton.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
 		return gameCheatsButton;
 	}
 
@@ -145,19 +145,19 @@ public class CheatsContainerState extends ElementRenderer {
 	}
 
 	public static double buttonHeight() {
-		return UiStyle.baseSize() * 0.08;
+		return UiStyle.getScale() * 0.08;
 	}
 
 	public static double buttonWidth() {
-		return UiStyle.baseSize() * 0.2;
+		return UiStyle.getScale() * 0.2;
 	}
 
 	public static double padding() {
-		return UiStyle.baseSize() * 0.3;
+		return UiStyle.getScale() * 0.3;
 	}
 
 	public static double spacing() {
-		return UiStyle.baseSize() * 0.0133;
+		return UiStyle.getScale() * 0.0133;
 	}
 
 	/**

@@ -36,7 +36,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewWidget timedCoinpack = root.getChild(CONTAINER_TIMED_COINPACK);
+                    ViewWidget timedCoinpack = root.findByTag(CONTAINER_TIMED_COINPACK);
                     // Returns early when the row is already in the wanted state, so repeated
                     // values do not trigger a relayout.
                     if (timedCoinpack == null || timedCoinpack.isVisible() == ((Boolean) value).booleanValue())
@@ -68,7 +68,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
                 UiThread.post(new Runnable() {
                     @Override
                     public void run() {
-                        ViewWidget timedCoinpack = root.getChild(CONTAINER_TIMED_COINPACK);
+                        ViewWidget timedCoinpack = root.findByTag(CONTAINER_TIMED_COINPACK);
                         if (timedCoinpack != null) {
                             timedCoinpack.setHeight(LayoutHelper.getItemHeight());
                             timedCoinpack.setAlphaDim(0.4f);
@@ -132,40 +132,40 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
         // px placed at y 790.
         double btmPadding = bottomContainer.getHeight() * 0.02;
         double btmContainerHeight = bottomContainer.getHeight() * 0.2;
-        Container bottomViews = widgetFactory.createView(bottomContainer.getWidth(), btmContainerHeight);
+        Container bottomViews = widgetFactory.createFrameContainer(bottomContainer.getWidth(), btmContainerHeight);
 
         bottomContainer.addChild(bottomViews);
         bottomViews.setY(bottomContainer.getHeight() - btmContainerHeight - btmPadding / 2);
-        bottomViews.setId(CONTAINER_BOTTOM);
+        bottomViews.setTag(CONTAINER_BOTTOM);
 
         //VIP Level Container (left)
-        ViewWidget vipContainer = widgetFactory.createView(bottomContainer.getWidth() * 0.3, btmContainerHeight);
+        ViewWidget vipContainer = widgetFactory.createFrameContainer(bottomContainer.getWidth() * 0.3, btmContainerHeight);
 
         bottomViews.addChild(vipContainer);
-        vipContainer.setId(CoinShopComponent.ShopSections.VIP_INFORMATION);
+        vipContainer.setTag(CoinShopComponent.ShopSections.VIP_INFORMATION);
 
         //Stamp Card Container
-        ViewWidget stampCardContainer = widgetFactory.createView(bottomContainer.getWidth() * 0.37, btmContainerHeight);
+        ViewWidget stampCardContainer = widgetFactory.createFrameContainer(bottomContainer.getWidth() * 0.37, btmContainerHeight);
 
         bottomViews.addChild(stampCardContainer);
-        stampCardContainer.setId(CoinShopComponent.ShopSections.STAMP_CARD_BAR);
+        stampCardContainer.setTag(CoinShopComponent.ShopSections.STAMP_CARD_BAR);
         // The stamp card section fills the width left between the VIP and shop bonus sections.
         stampCardContainer.setFillWidth();
 
         //Shop Bonus Container (right)
         double shopbonusWidth = bottomContainer.getWidth() * 0.3;
-        ViewWidget shopbonusContainer = widgetFactory.createView(shopbonusWidth, btmContainerHeight);
+        ViewWidget shopbonusContainer = widgetFactory.createFrameContainer(shopbonusWidth, btmContainerHeight);
 
         bottomViews.addChild(shopbonusContainer);
         // Right-aligned: for 1000 px width the shop bonus section starts at x 700.
         shopbonusContainer.setX(bottomContainer.getWidth() - shopbonusWidth);
-        shopbonusContainer.setId(CoinShopComponent.ShopSections.SHOP_BONUS);
+        shopbonusContainer.setTag(CoinShopComponent.ShopSections.SHOP_BONUS);
 
         //Create Coinpack List
         ScrollLayout coinpackScrollView = widgetFactory.createScrollLayout(false);
 
         bottomContainer.addChild(coinpackScrollView);
-        coinpackScrollView.setId(SCROLLVIEW_ALL_COINPACKS);
+        coinpackScrollView.setTag(SCROLLVIEW_ALL_COINPACKS);
 
         // For 1000 px height the list is 1000 minus 200 minus 30, so 770 px tall.
         double list_height = bottomContainer.getHeight() - btmContainerHeight - 1.5 * btmPadding;
@@ -181,15 +181,15 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
 
                 ViewWidget timedCoinpackRow = LayoutHelper.createTimedCoinpackRow(widgetFactory, bottomContainer.getWidth(), coinpackWidgets, CoinpackState.BUTTON_TIMED_COINPACK_BUY, CoinpackState.LABEL_TIMED_COINPACK_DURATION);
                 coinpackScrollView.addChild(timedCoinpackRow);
-                timedCoinpackRow.setId(CONTAINER_TIMED_COINPACK);
+                timedCoinpackRow.setTag(CONTAINER_TIMED_COINPACK);
                 timedCoinpackRow.setVisible(false);
                 break;
             }
         }
 
-        ViewWidget listLayout = widgetFactory.createLayout(Orientation.VERTICAL);
+        ViewWidget listLayout = widgetFactory.createBoxLayout(Orientation.VERTICAL);
         coinpackScrollView.addChild(listLayout);
-        listLayout.setId(LIST_COIN_PACKAGES_LAYOUT);
+        listLayout.setTag(LIST_COIN_PACKAGES_LAYOUT);
         listLayout.setBounds(coinpackScrollView.getContentBounds());
         ListWidget list = widgetFactory.createListWidget(CoinpackState.LIST_COIN_PACKAGES, listLayout.getTag(), LayoutHelper.class);
         coinpackScrollView.addChild(list);
@@ -204,30 +204,30 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
 
         double shadingHeight = bottomContainer.getHeight() * 0.04;
 
-        IImageViewWidget imageTop = widgetFactory.createImageView("filter_blending_layer_top");
+        IImageViewWidget imageTop = widgetFactory.createImage("filter_blending_layer_top");
         bottomContainer.addChild(imageTop);
-        imageTop.setId(IMAGE_LIST_SHADING_TOP);
+        imageTop.setTag(IMAGE_LIST_SHADING_TOP);
         imageTop.setPosition(0, coinpackScrollView.getY());
         imageTop.setContentMode(2);
         imageTop.setSize(bottomContainer.getWidth(), shadingHeight);
         // Both shading images start transparent; updateShading sets their alpha.
         imageTop.setAlpha(0);
 
-        IImageViewWidget imageBottom = widgetFactory.createImageView("filter_blending_layer_bottom");
+        IImageViewWidget imageBottom = widgetFactory.createImage("filter_blending_layer_bottom");
         bottomContainer.addChild(imageBottom);
-        imageBottom.setId(IMAGE_LIST_SHADING_BOTTOM);
+        imageBottom.setTag(IMAGE_LIST_SHADING_BOTTOM);
         imageBottom.setPosition(0, coinpackScrollView.getContentHeight() - shadingHeight + 1);
         imageBottom.setContentMode(2);
         imageBottom.setSize(bottomContainer.getWidth(), shadingHeight);
         imageBottom.setAlpha(0);
 
-        TextWidget label = widgetFactory.createText();
+        TextWidget label = widgetFactory.createTextWidget();
         bottomContainer.addChild(label);
         UiStyle.applyFont(label, UiStyle.FontSize.NORMAL);
         label.setId(CoinpackState.LABEL_UNAVAILABLE);
         label.setHeight(UiStyle.getLineHeight());
         label.setWidth(bottomContainer.getWidth());
-        label.setAlignedPosition(bottomContainer.getCenterX(), bottomContainer.getCenterY(), 35);
+        label.layoutWithGravity(bottomContainer.getCenterX(), bottomContainer.getCenterY(), 35);
         label.setLineStyle(3);
         label.setCharLimit(32);
         return bottomContainer;
@@ -239,9 +239,9 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
             return;
         }
 
-        final ScrollLayout scroll = (ScrollLayout) root.getChild(SCROLLVIEW_ALL_COINPACKS);
-        final ViewWidget timedCoinpack = root.getChild(CONTAINER_TIMED_COINPACK);
-        final ViewWidget list = root.getChild(LIST_COIN_PACKAGES_LAYOUT);
+        final ScrollLayout scroll = (ScrollLayout) root.findByTag(SCROLLVIEW_ALL_COINPACKS);
+        final ViewWidget timedCoinpack = root.findByTag(CONTAINER_TIMED_COINPACK);
+        final ViewWidget list = root.findByTag(LIST_COIN_PACKAGES_LAYOUT);
 
         if (scroll == null || timedCoinpack == null || list == null)
             return;
@@ -286,8 +286,8 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
     public final void updateShading(ScrollLayout scrollLayout, double contentHeight) {
         ViewWidget root = getRootWidget();
         if (root != null) {
-            ViewWidget imageTop = root.getChild(IMAGE_LIST_SHADING_TOP);
-            ViewWidget imageBottom = root.getChild(IMAGE_LIST_SHADING_BOTTOM);
+            ViewWidget imageTop = root.findByTag(IMAGE_LIST_SHADING_TOP);
+            ViewWidget imageBottom = root.findByTag(IMAGE_LIST_SHADING_BOTTOM);
             if (imageTop != null && imageBottom != null) {
                 double scrollableRange = contentHeight - scrollLayout.getHeight();
                 // When the content fits in the viewport both shades stay transparent.
@@ -319,7 +319,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
     public void onDetach() {
         ViewWidget root = getRootWidget();
         if (root != null) {
-            ViewWidget list = root.getChild(SCROLLVIEW_ALL_COINPACKS);
+            ViewWidget list = root.findByTag(SCROLLVIEW_ALL_COINPACKS);
             if (list instanceof ScrollLayout) {
                 ((ScrollLayout) list).removeScrollListener(this);
             }

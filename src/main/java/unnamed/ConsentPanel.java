@@ -55,7 +55,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 		}
 
 		if (ProfilingConsentPresenter.LABEL_GTC_DPP_CONSENT == id) {
-			final TextStyleRenderer label = view.findWidget(id);
+			final TextStyleRenderer label = view.findByTag(id);
 			if (label != null) {
 				// The widget is resolved now, but the append runs later on the scheduler rather
 				// than inline.
@@ -69,7 +69,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 				});
 			}
 		} else if (ProfilingConsentPresenter.LABEL_MARKETING_CONSENT_DESC == id) {
-			final TextStyleRenderer label = view.findWidget(id);
+			final TextStyleRenderer label = view.findByTag(id);
 			if (label != null) {
 				getComponentContext().getScheduler().post(new Runnable() {
 
@@ -81,7 +81,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 				});
 			}
 		} else if (ProfilingConsentPresenter.LABEL_REWARD == id) {
-			final TextStyleRenderer label = view.findWidget(id);
+			final TextStyleRenderer label = view.findByTag(id);
 			if (label != null) {
 				getComponentContext().getScheduler().post(new Runnable() {
 
@@ -127,7 +127,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 					}
 					label.setVisible(!upgrade);
 					if (!upgrade) {
-						button.setAlignedPosition(
+						button.layoutWithGravity(
 								contentWidth / 2,
 								contentHeight * 0.77,
 								35);
@@ -139,8 +139,8 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 		} else if (propertyName.equals("isMarketingProgilingSet")
 				&& newValue instanceof Boolean) {
 			final boolean set = (Boolean) newValue;
-			final Container profilingContainer = view.findWidget(profilingContainerKey);
-			final Container marketingContainer = view.findWidget(marketingContainerKey);
+			final Container profilingContainer = view.findByTag(profilingContainerKey);
+			final Container marketingContainer = view.findByTag(marketingContainerKey);
 			if (profilingContainer == null || marketingContainer == null) {
 				return;
 			}
@@ -158,8 +158,8 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 			linkHandler = (SuccessCallback<String>) newValue;
 		} else if ("newsletterAcceptClicked".equals(propertyName)
 				&& newValue instanceof Boolean) {
-			final IImageViewWidget accept = (IImageViewWidget) view.findWidget(newsletterAcceptRadioKey);
-			final IImageViewWidget decline = (IImageViewWidget) view.findWidget(newsletterDeclineRadioKey);
+			final IImageViewWidget accept = (IImageViewWidget) view.findByTag(newsletterAcceptRadioKey);
+			final IImageViewWidget decline = (IImageViewWidget) view.findByTag(newsletterDeclineRadioKey);
 			if (accept == null || decline == null) {
 				return;
 			}
@@ -176,8 +176,8 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 			});
 		} else if ("newsletterDeclineClicked".equals(propertyName)
 		        && newValue instanceof Boolean) {
-			final IImageViewWidget accept = (IImageViewWidget) view.findWidget(newsletterAcceptRadioKey);
-			final IImageViewWidget decline = (IImageViewWidget) view.findWidget(newsletterDeclineRadioKey);
+			final IImageViewWidget accept = (IImageViewWidget) view.findByTag(newsletterAcceptRadioKey);
+			final IImageViewWidget decline = (IImageViewWidget) view.findByTag(newsletterDeclineRadioKey);
 			if (accept == null || decline == null) {
 				return;
 			}
@@ -194,9 +194,9 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 			});
 		} else if ("marketingAcceptClicked".equals(propertyName)
 		        && newValue instanceof Boolean) {
-			final IImageViewWidget marketingAccept = (IImageViewWidget) view.findWidget(marketingAcceptRadioKey);
-			final IImageViewWidget marketingDecline = (IImageViewWidget) view.findWidget(marketingDeclineRadioKey);
-			final ButtonWidget registerButton = (ButtonWidget) view.findWidget(ProfilingConsentPresenter.BUTTON_REGISTER);
+			final IImageViewWidget marketingAccept = (IImageViewWidget) view.findByTag(marketingAcceptRadioKey);
+			final IImageViewWidget marketingDecline = (IImageViewWidget) view.findByTag(marketingDeclineRadioKey);
+			final ButtonWidget registerButton = (ButtonWidget) view.findByTag(ProfilingConsentPresenter.BUTTON_REGISTER);
 			if (marketingAccept == null || marketingDecline == null || registerButton == null) {
 				return;
 			}
@@ -214,9 +214,9 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 			});
 		} else if ("marketingDeclineClicked".equals(propertyName)
 		        && newValue instanceof Boolean) {
-			final IImageViewWidget marketingAccept = (IImageViewWidget) view.findWidget(marketingAcceptRadioKey);
-			final IImageViewWidget marketingDecline = (IImageViewWidget) view.findWidget(marketingDeclineRadioKey);
-			final ButtonWidget registerButton = (ButtonWidget) view.findWidget(ProfilingConsentPresenter.BUTTON_REGISTER);
+			final IImageViewWidget marketingAccept = (IImageViewWidget) view.findByTag(marketingAcceptRadioKey);
+			final IImageViewWidget marketingDecline = (IImageViewWidget) view.findByTag(marketingDeclineRadioKey);
+			final ButtonWidget registerButton = (ButtonWidget) view.findByTag(ProfilingConsentPresenter.BUTTON_REGISTER);
 			if (marketingAccept == null || marketingDecline == null || registerButton == null) {
 				return;
 			}
@@ -280,20 +280,20 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 		final double VERTICAL_PADDING = contentHeight * .02;
 		ButtonWidget registerButton = factory.createButton();
 		content.addChild(registerButton);
-		registerButton.setId(ProfilingConsentPresenter.BUTTON_REGISTER);
+		registerButton.setTag(ProfilingConsentPresenter.BUTTON_REGISTER);
 		UiStyle.applyButtonStyle(registerButton, 11);
 		registerButton.setWidth(widgetWidth * 0.3);
 		// Starts at 94% of the content height; an isUpgrade value of false moves it to 77%.
-		registerButton.setAlignedPosition(contentWidth / 2, contentHeight * .94, 35);
-		TextStyleRenderer gtcText = factory.createTextLabel();
+		registerButton.layoutWithGravity(contentWidth / 2, contentHeight * .94, 35);
+		TextStyleRenderer gtcText = factory.createTextWidget();
 		content.addChild(gtcText);
 		gtcText.setSize(contentWidth, contentHeight * 0.216);
 		gtcText.setY(registerButton.getBottom() + VERTICAL_PADDING);
 		gtcText.wrapContent();
-		gtcText.setId(ProfilingConsentPresenter.LABEL_GTC_DPP_CONSENT);
+		gtcText.setTag(ProfilingConsentPresenter.LABEL_GTC_DPP_CONSENT);
 		gtcText.setLineStyle(3);
 		gtcText.wrapContent();
-		gtcText.setFlag(UiStyle.getTextStyle(UiStyle.TextStyle.LINK), true);
+		gtcText.setFlag(UiStyle.getTextColor(UiStyle.TextStyle.LINK), true);
 		gtcText.setAlignment(3);
 		UiStyle.applyFont(gtcText, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
 		// The handler is read at tap time, so one set later through "linkHandler" still applies.
@@ -334,23 +334,23 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 	public final void addBenefitFreespins(Container content, final WidgetFactory factory, double top) {
 		Container container = factory.createContainer(contentWidth, contentHeight * .32);
 		content.addChild(container);
-		container.setId(profilingContainerKey);
+		container.setTag(profilingContainerKey);
 		container.setY(top);
 		double w = container.getWidth();
 		double h = container.getHeight();
-		IImageViewWidget background = factory.loadWidget("generic_light_box_bg");
+		IImageViewWidget background = factory.createImage("generic_light_box_bg");
 		container.addChild(background);
 		background.setBounds(new Bounds2(0.15 * w, 0.21 * h, 0.83 * w, 0.58 * h));
 		background.setContentMode(2);
 
-		ViewWidget benefitIcon = factory.loadWidget("account_advantage_freespins");
+		ViewWidget benefitIcon = factory.createImage("account_advantage_freespins");
 		container.addChild(benefitIcon);
 		benefitIcon.setSize(w * 0.32, h);
-		benefitIcon.setAlignedPosition(w * 0.13, h / 2, 35);
+		benefitIcon.layoutWithGravity(w * 0.13, h / 2, 35);
 
-		TextStyleRenderer benefitText = factory.createTextLabel();
+		TextStyleRenderer benefitText = factory.createTextWidget();
 		container.addChild(benefitText);
-		benefitText.setId(ProfilingConsentPresenter.LABEL_BENEFIT_FREESPINS);
+		benefitText.setTag(ProfilingConsentPresenter.LABEL_BENEFIT_FREESPINS);
 		benefitText.setBounds(new Bounds2(w * 0.25, h * 0.27, w * 0.705, h * 0.46));
 		UiStyle.applyFont(benefitText, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
 		benefitText.setMaxLines(32);
@@ -368,16 +368,16 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 	public final void addMarketingRows(Container content, final WidgetFactory factory, final double top) {
 		Container container = factory.createContainer(contentWidth, contentHeight * .32);
 		content.addChild(container);
-		container.setId(marketingContainerKey);
+		container.setTag(marketingContainerKey);
 		container.setY(top);
 		double w = container.getWidth();
 		double h = container.getHeight();
-		IImageViewWidget background = factory.loadWidget("generic_light_box_bg");
+		IImageViewWidget background = factory.createImage("generic_light_box_bg");
 		container.addChild(background);
 		background.setBounds(new Bounds2(0, 0, w, h));
 		background.setContentMode(2);
 
-		ViewWidget treasure = factory.loadWidget("mark_prof_coinstack");
+		ViewWidget treasure = factory.createImage("mark_prof_coinstack");
 		container.addChild(treasure);
 		treasure.setSize(h * 1.3, h * 1.3);
 		// The image is 1.3h wide but starts 1.2h left of the right edge, so 0.1h overhangs the
@@ -385,12 +385,12 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 		treasure.setX(background.getRight() - h * 1.2);
 		treasure.fitContent();
 
-		TextStyleRenderer marketingConsentText = factory.createTextLabel();
+		TextStyleRenderer marketingConsentText = factory.createTextWidget();
 		container.addChild(marketingConsentText);
-		marketingConsentText.setId(ProfilingConsentPresenter.LABEL_MARKETING_CONSENT_DESC);
+		marketingConsentText.setTag(ProfilingConsentPresenter.LABEL_MARKETING_CONSENT_DESC);
 		marketingConsentText.setBounds(
 				new Bounds2(0.03 * w, h * 0.08, w - h * 1.2, h * 0.35));
-		marketingConsentText.setFlag(UiStyle.getTextStyle(UiStyle.TextStyle.LINK), true);
+		marketingConsentText.setFlag(UiStyle.getTextColor(UiStyle.TextStyle.LINK), true);
 		UiStyle.applyFont(marketingConsentText, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
 		marketingConsentText.appendSpans(new SuccessCallback<String>() {
 
@@ -402,7 +402,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 			}
 
 		});
-		ViewWidget marketingAcceptEmpty = factory.loadWidget("radiobtn_empty");
+		ViewWidget marketingAcceptEmpty = factory.createImage("radiobtn_empty");
 		container.addChild(marketingAcceptEmpty);
 		// The ring is 26% of h, and the filled mark of 18% is centred on it. With h 200 the ring
 		// is 52, the mark 36, inset by 8.
@@ -410,9 +410,9 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 		marketingAcceptEmpty.setX(0.03 * w);
 		marketingAcceptEmpty.setY(marketingConsentText.getBottom() + h * 0.02);
 
-		ViewWidget marketingAcceptField = factory.loadWidget("radiobtn_fill");
+		ViewWidget marketingAcceptField = factory.createImage("radiobtn_fill");
 		container.addChild(marketingAcceptField);
-		marketingAcceptField.setId(marketingAcceptRadioKey);
+		marketingAcceptField.setTag(marketingAcceptRadioKey);
 		marketingAcceptField.setSize(0.18 * h, 0.18 * h);
 		marketingAcceptField.setX(marketingAcceptEmpty.getCenterX() - marketingAcceptField.getWidth() / 2);
 		marketingAcceptField.setY(marketingAcceptEmpty.getCenterY() - marketingAcceptField.getHeight() / 2);
@@ -420,7 +420,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 
 		TextWidget yes = factory.createTextWidget();
 		container.addChild(yes);
-		yes.setId(ProfilingConsentPresenter.LABEL_RADIO_MARKETING_ACCEPT);
+		yes.setTag(ProfilingConsentPresenter.LABEL_RADIO_MARKETING_ACCEPT);
 		yes.setSize(0.3 * w, marketingAcceptEmpty.getHeight());
 		yes.setX(marketingAcceptEmpty.getRight() + w * 0.02);
 		yes.setY(marketingAcceptEmpty.getCenterY() - yes.getHeight() / 2);
@@ -429,7 +429,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 
 		ButtonWidget acceptButton = factory.createButton();
 		container.addChild(acceptButton);
-		acceptButton.setId(ProfilingConsentPresenter.BUTTON_MARKETING_ACCEPT);
+		acceptButton.setTag(ProfilingConsentPresenter.BUTTON_MARKETING_ACCEPT);
 		// The button spans from the ring's left edge to the label's right edge, so a tap on either
 		// one hits it.
 		acceptButton.setSize(
@@ -439,15 +439,15 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 		acceptButton.setY(marketingAcceptEmpty.getTop());
 		UiStyle.applyButtonStyle(acceptButton, 3);
 
-		ViewWidget marketingDeclineEmpty = factory.loadWidget("radiobtn_empty");
+		ViewWidget marketingDeclineEmpty = factory.createImage("radiobtn_empty");
 		container.addChild(marketingDeclineEmpty);
 		marketingDeclineEmpty.setSize(0.26 * h, 0.26 * h);
 		marketingDeclineEmpty.setX(yes.getRight() + 0.03 * w);
 		marketingDeclineEmpty.setY(marketingConsentText.getBottom() + h * 0.02);
 
-		ViewWidget marketingDeclineField = factory.loadWidget("radiobtn_fill");
+		ViewWidget marketingDeclineField = factory.createImage("radiobtn_fill");
 		container.addChild(marketingDeclineField);
-		marketingDeclineField.setId(marketingDeclineRadioKey);
+		marketingDeclineField.setTag(marketingDeclineRadioKey);
 		marketingDeclineField.setSize(0.18 * h, 0.18 * h);
 		marketingDeclineField.setX(marketingDeclineEmpty.getCenterX() - marketingDeclineField.getWidth() / 2);
 		marketingDeclineField.setY(marketingDeclineEmpty.getCenterY() - marketingDeclineField.getHeight() / 2);
@@ -455,7 +455,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 
 		TextWidget no = factory.createTextWidget();
 		container.addChild(no);
-		no.setId(ProfilingConsentPresenter.LABEL_RADIO_MARKETING_DECLINE);
+		no.setTag(ProfilingConsentPresenter.LABEL_RADIO_MARKETING_DECLINE);
 		no.setSize(0.3 * w, marketingDeclineEmpty.getHeight());
 		no.setX(marketingDeclineEmpty.getRight() + w * 0.02);
 		no.setY(marketingDeclineEmpty.getCenterY() - no.getHeight() / 2);
@@ -464,7 +464,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 
 		ButtonWidget declineButton = factory.createButton();
 		container.addChild(declineButton);
-		declineButton.setId(ProfilingConsentPresenter.BUTTON_MARKETING_DECLINE);
+		declineButton.setTag(ProfilingConsentPresenter.BUTTON_MARKETING_DECLINE);
 		declineButton.setSize(
 				no.getRight() - marketingDeclineEmpty.getLeft(),
 				marketingDeclineEmpty.getHeight());
@@ -474,7 +474,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 
 		TextStyleRenderer benefitText = getFactory().createTextLabel();
 		container.addChild(benefitText);
-		benefitText.setId(ProfilingConsentPresenter.LABEL_REWARD);
+		benefitText.setTag(ProfilingConsentPresenter.LABEL_REWARD);
 		benefitText.setMaxLines(32);
 		UiStyle.applyFont(benefitText, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
 		benefitText.setHeight(marketingAcceptEmpty.getHeight());
@@ -490,27 +490,27 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 	public final double addNewsletterRow(Container content, final WidgetFactory factory) {
 		Container container = factory.createContainer(contentWidth, contentHeight * .32);
 		content.addChild(container);
-		container.setId(newsletterContainerKey);
+		container.setTag(newsletterContainerKey);
 
 		double w = container.getWidth();
 		double h = container.getHeight();
-		IImageViewWidget background = factory.loadWidget("generic_light_box_bg");
+		IImageViewWidget background = factory.createImage("generic_light_box_bg");
 		container.addChild(background);
 		background.setBounds(new Bounds2(0, 0, w, h));
 		background.setContentMode(2);
 
-		ViewWidget treasure = factory.loadWidget("newsletter_treasure");
+		ViewWidget treasure = factory.createImage("newsletter_treasure");
 		container.addChild(treasure);
 		treasure.setSize(h * 1.3, h * 1.3);
 		treasure.setX(background.getRight() - h * 1.2);
 		treasure.fitContent();
 
-		TextStyleRenderer newsletterConsentText = factory.createTextLabel();
+		TextStyleRenderer newsletterConsentText = factory.createTextWidget();
 		container.addChild(newsletterConsentText);
-		newsletterConsentText.setId(ProfilingConsentPresenter.LABEL_NEWSLETTER_CONSENT_DESC);
+		newsletterConsentText.setTag(ProfilingConsentPresenter.LABEL_NEWSLETTER_CONSENT_DESC);
 		newsletterConsentText.setBounds(
 				new Bounds2(0.03 * w, h * 0.08, w - h * 1.2, h * 0.35));
-		newsletterConsentText.setFlag(UiStyle.getTextStyle(UiStyle.TextStyle.LINK), true);
+		newsletterConsentText.setFlag(UiStyle.getTextColor(UiStyle.TextStyle.LINK), true);
 		UiStyle.applyFont(newsletterConsentText, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
 		newsletterConsentText.appendSpans(new SuccessCallback<String>() {
 
@@ -522,22 +522,22 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 			}
 
 		});
-		ViewWidget newsletterAcceptEmpty = factory.loadWidget("radiobtn_empty");
+		ViewWidget newsletterAcceptEmpty = factory.createImage("radiobtn_empty");
 		container.addChild(newsletterAcceptEmpty);
 		newsletterAcceptEmpty.setSize(0.26 * h, 0.26 * h);
 		newsletterAcceptEmpty.setX(0.03 * w);
 		newsletterAcceptEmpty.setY(newsletterConsentText.getBottom() + h * 0.02);
 
-		ViewWidget newsletterAcceptField = factory.loadWidget("radiobtn_fill");
+		ViewWidget newsletterAcceptField = factory.createImage("radiobtn_fill");
 		container.addChild(newsletterAcceptField);
-		newsletterAcceptField.setId(newsletterAcceptRadioKey);
+		newsletterAcceptField.setTag(newsletterAcceptRadioKey);
 		newsletterAcceptField.setSize(0.18 * h, 0.18 * h);
 		newsletterAcceptField.setX(newsletterAcceptEmpty.getCenterX() - newsletterAcceptField.getWidth() / 2);
 		newsletterAcceptField.setY(newsletterAcceptEmpty.getCenterY() - newsletterAcceptField.getHeight() / 2);
 
 		TextWidget yes = factory.createTextWidget();
 		container.addChild(yes);
-		yes.setId(ProfilingConsentPresenter.LABEL_RADIO_NEWSLETTER_ACCEPT);
+		yes.setTag(ProfilingConsentPresenter.LABEL_RADIO_NEWSLETTER_ACCEPT);
 		yes.setSize(0.3 * w, newsletterAcceptEmpty.getHeight());
 		yes.setX(newsletterAcceptEmpty.getRight() + w * 0.02);
 		yes.setY(newsletterAcceptEmpty.getCenterY() - yes.getHeight() / 2);
@@ -546,7 +546,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 
 		ButtonWidget acceptButton = factory.createButton();
 		container.addChild(acceptButton);
-		acceptButton.setId(ProfilingConsentPresenter.BUTTON_NEWSLETTER_ACCEPT);
+		acceptButton.setTag(ProfilingConsentPresenter.BUTTON_NEWSLETTER_ACCEPT);
 		acceptButton.setSize(
 				yes.getRight() - newsletterAcceptEmpty.getLeft(),
 				newsletterAcceptEmpty.getHeight());
@@ -554,15 +554,15 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 		acceptButton.setY(newsletterAcceptEmpty.getTop());
 		UiStyle.applyButtonStyle(acceptButton, 3);
 
-		ViewWidget newsletterDeclineEmpty = factory.loadWidget("radiobtn_empty");
+		ViewWidget newsletterDeclineEmpty = factory.createImage("radiobtn_empty");
 		container.addChild(newsletterDeclineEmpty);
 		newsletterDeclineEmpty.setSize(0.26 * h, 0.26 * h);
 		newsletterDeclineEmpty.setX(yes.getRight() + 0.03 * w);
 		newsletterDeclineEmpty.setY(newsletterConsentText.getBottom() + h * 0.02);
 
-		ViewWidget newsletterDeclineField = factory.loadWidget("radiobtn_fill");
+		ViewWidget newsletterDeclineField = factory.createImage("radiobtn_fill");
 		container.addChild(newsletterDeclineField);
-		newsletterDeclineField.setId(newsletterDeclineRadioKey);
+		newsletterDeclineField.setTag(newsletterDeclineRadioKey);
 		newsletterDeclineField.setSize(0.18 * h, 0.18 * h);
 		newsletterDeclineField.setX(newsletterDeclineEmpty.getCenterX() - newsletterDeclineField.getWidth() / 2);
 		newsletterDeclineField.setY(newsletterDeclineEmpty.getCenterY() - newsletterDeclineField.getHeight() / 2);
@@ -570,7 +570,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 
 		TextWidget no = factory.createTextWidget();
 		container.addChild(no);
-		no.setId(ProfilingConsentPresenter.LABEL_RADIO_NEWSLETTER_DECLINE);
+		no.setTag(ProfilingConsentPresenter.LABEL_RADIO_NEWSLETTER_DECLINE);
 		no.setSize(0.3 * w, newsletterDeclineEmpty.getHeight());
 		no.setX(newsletterDeclineEmpty.getRight() + w * 0.02);
 		no.setY(newsletterDeclineEmpty.getCenterY() - no.getHeight() / 2);
@@ -579,7 +579,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 
 		ButtonWidget declineButton = factory.createButton();
 		container.addChild(declineButton);
-		declineButton.setId(ProfilingConsentPresenter.BUTTON_NEWSLETTER_DECLINE);
+		declineButton.setTag(ProfilingConsentPresenter.BUTTON_NEWSLETTER_DECLINE);
 		declineButton.setSize(
 				no.getRight() - newsletterDeclineEmpty.getLeft(),
 				newsletterDeclineEmpty.getHeight());

@@ -51,13 +51,13 @@ public class ConsentSection extends ViewBuilderAttacher {
         ViewWidget rootWidget = getRootWidget();
         if (rootWidget != null) {
             if (labelId == GdprConsentPage.LABEL_TERMS_GTC_DATE) {
-                loadIconImage(rootWidget.getChild(ICON_TERMS_GTC_DATE), ConsentKind.TERMS);
+                loadIconImage(rootWidget.findByTag(ICON_TERMS_GTC_DATE), ConsentKind.TERMS);
             } else if (labelId == GdprConsentPage.LABEL_TERMS_DPP_DATE) {
-                loadIconImage(rootWidget.getChild(ICON_TERMS_DPP_DATE), ConsentKind.TERMS);
+                loadIconImage(rootWidget.findByTag(ICON_TERMS_DPP_DATE), ConsentKind.TERMS);
             } else if (labelId == GdprConsentPage.LABEL_NEWSLETTER_DATE) {
-                loadIconImage(rootWidget.getChild(ICON_NEWSLETTER_DATE), ConsentKind.NEWSLETTER);
+                loadIconImage(rootWidget.findByTag(ICON_NEWSLETTER_DATE), ConsentKind.NEWSLETTER);
             } else if (labelId == GdprConsentPage.LABEL_PROFILING_DATE) {
-                loadIconImage(rootWidget.getChild(ICON_PROFILING_DATE), ConsentKind.PROFILING);
+                loadIconImage(rootWidget.findByTag(ICON_PROFILING_DATE), ConsentKind.PROFILING);
             }
         }
     }
@@ -74,12 +74,12 @@ public class ConsentSection extends ViewBuilderAttacher {
             if (id == GdprConsentPage.CONTAINER_NEWSLETTER_BENEFITS && newsletterBenefitsVisible != visible) {
                 newsletterBenefitsVisible = visible;
                 // NO auto-animation, we animate manually from here
-                ViewWidget benefitsContainer = rootWidget.getChild(GdprConsentPage.CONTAINER_NEWSLETTER_BENEFITS);
+                ViewWidget benefitsContainer = rootWidget.findByTag(GdprConsentPage.CONTAINER_NEWSLETTER_BENEFITS);
                 if (benefitsContainer != null) {
                     animateVisibility(benefitsContainer, visible);
                 }
 
-                ViewWidget profilingContainer = rootWidget.getChild(GdprConsentPage.CONTAINER_PROFILING);
+                ViewWidget profilingContainer = rootWidget.findByTag(GdprConsentPage.CONTAINER_PROFILING);
                 if (profilingContainer != null && benefitsContainer != null) {
                     double benefitsHeight = benefitsContainer.getHeight();
 
@@ -96,7 +96,7 @@ public class ConsentSection extends ViewBuilderAttacher {
                     profilingContainer.requestLayout();
                 }
 
-                ViewWidget trackingContainer = rootWidget.getChild(GdprConsentPage.CONTAINER_TRACKING);
+                ViewWidget trackingContainer = rootWidget.findByTag(GdprConsentPage.CONTAINER_TRACKING);
                 if (trackingContainer != null && benefitsContainer != null) {
                     double benefitsHeight = benefitsContainer.getHeight();
 
@@ -113,8 +113,8 @@ public class ConsentSection extends ViewBuilderAttacher {
                 profilingBenefitsVisible = visible;
                 // NO auto-animation, we animate manually from here
 
-                ViewWidget profilingContainer = rootWidget.getChild(GdprConsentPage.CONTAINER_PROFILING);
-                ViewWidget benefitsContainer = rootWidget.getChild(GdprConsentPage.CONTAINER_PROFILING_BENEFITS);
+                ViewWidget profilingContainer = rootWidget.findByTag(GdprConsentPage.CONTAINER_PROFILING);
+                ViewWidget benefitsContainer = rootWidget.findByTag(GdprConsentPage.CONTAINER_PROFILING_BENEFITS);
 
                 if (benefitsContainer != null) {
                     animateVisibility(benefitsContainer, visible);
@@ -126,7 +126,7 @@ public class ConsentSection extends ViewBuilderAttacher {
                     profilingContainer.requestLayout();
                 }
 
-                ViewWidget trackingContainer = rootWidget.getChild(GdprConsentPage.CONTAINER_TRACKING);
+                ViewWidget trackingContainer = rootWidget.findByTag(GdprConsentPage.CONTAINER_TRACKING);
                 if (trackingContainer != null && benefitsContainer != null) {
                     double benefitsHeight = benefitsContainer.getHeight();
 
@@ -140,7 +140,7 @@ public class ConsentSection extends ViewBuilderAttacher {
                     trackingContainer.requestLayout();
                 }
             } else if (id == GdprConsentPage.CONTAINER_TRACKING) {
-                ViewWidget trackingContainer = rootWidget.getChild(GdprConsentPage.CONTAINER_TRACKING);
+                ViewWidget trackingContainer = rootWidget.findByTag(GdprConsentPage.CONTAINER_TRACKING);
                 if (trackingContainer != null) {
                     trackingContainer.setHeight(trackingOffset);
                     trackingContainer.requestLayout();
@@ -149,8 +149,8 @@ public class ConsentSection extends ViewBuilderAttacher {
             } else if (id == GdprConsentPage.LABEL_VALIDATION_ERROR) {
                 validationErrorVisible = visible;
 
-                ViewWidget errorLabel = rootWidget.getChild(GdprConsentPage.LABEL_VALIDATION_ERROR);
-                ViewWidget profilingContainer = rootWidget.getChild(GdprConsentPage.CONTAINER_PROFILING);
+                ViewWidget errorLabel = rootWidget.findByTag(GdprConsentPage.LABEL_VALIDATION_ERROR);
+                ViewWidget profilingContainer = rootWidget.findByTag(GdprConsentPage.CONTAINER_PROFILING);
 
                 if (errorLabel != null) {
                     animateVisibility(errorLabel, visible);
@@ -173,10 +173,10 @@ public class ConsentSection extends ViewBuilderAttacher {
 
         // create main container
         WidgetFactory widgetFactory = getWidgetFactory();
-        Container container = widgetFactory.createRoot(dataPacket);
+        Container container = widgetFactory.addContainer(dataPacket);
 
-        checkboxSize = UiStyle.getBaseSize() * 0.034f;
-        margin = UiStyle.getBaseSize() * 0.024d;
+        checkboxSize = UiStyle.getScale() * 0.034f;
+        margin = UiStyle.getScale() * 0.024d;
 
         Dimension imageSize = widgetFactory.getImageSize("generic_checkbox_checked");
         // The row is never shorter than the checkbox image, so the image is not clipped.
@@ -213,7 +213,7 @@ public class ConsentSection extends ViewBuilderAttacher {
         if (dataPacket.hasTermsState()) {
             Container termsContainer = widgetFactory.createContainer(containerWidth, 0);
             contentContainer.addChild(termsContainer);
-            termsContainer.setId(GdprConsentPage.CONTAINER_TERMS);
+            termsContainer.setTag(GdprConsentPage.CONTAINER_TERMS);
 
             buildTermsSection(termsContainer, dataPacket);
             termsContainer.setHeight(termsOffset);
@@ -226,35 +226,35 @@ public class ConsentSection extends ViewBuilderAttacher {
         if (dataPacket.hasNewsletterState()) {
             Container newsletterContainer = widgetFactory.createContainer(containerWidth, 0);
             contentContainer.addChild(newsletterContainer);
-            newsletterContainer.setId(GdprConsentPage.CONTAINER_NEWSLETTER);
+            newsletterContainer.setTag(GdprConsentPage.CONTAINER_NEWSLETTER);
 
             buildNewsletterSection(newsletterContainer, dataPacket);
             newsletterContainer.setHeight(newsletterOffset);
             newsletterContainer.setY(offset);
             offset += newsletterContainer.getHeight() + margin;
 
-            ViewWidget newsletterBenefits = newsletterContainer.getChild(GdprConsentPage.CONTAINER_NEWSLETTER_BENEFITS);
+            ViewWidget newsletterBenefits = newsletterContainer.findByTag(GdprConsentPage.CONTAINER_NEWSLETTER_BENEFITS);
             newsletterBenefitsVisible = newsletterBenefits != null && newsletterBenefits.isVisible();
         }
 
         if (dataPacket.hasProfilingState()) {
             Container profilingContainer = widgetFactory.createContainer(containerWidth, 0);
             contentContainer.addChild(profilingContainer);
-            profilingContainer.setId(GdprConsentPage.CONTAINER_PROFILING);
+            profilingContainer.setTag(GdprConsentPage.CONTAINER_PROFILING);
 
             buildProfilingSection(profilingContainer, dataPacket);
             profilingContainer.setHeight(profilingOffset);
             profilingContainer.setY(offset);
             offset += profilingContainer.getHeight() + margin;
 
-            ViewWidget profilingBenefits = profilingContainer.getChild(GdprConsentPage.CONTAINER_PROFILING_BENEFITS);
+            ViewWidget profilingBenefits = profilingContainer.findByTag(GdprConsentPage.CONTAINER_PROFILING_BENEFITS);
             profilingBenefitsVisible = profilingBenefits != null && profilingBenefits.isVisible();
         }
 
         if (dataPacket.hasTrackingState()) {
             Container trackingContainer = widgetFactory.createContainer(containerWidth, 0);
             contentContainer.addChild(trackingContainer);
-            trackingContainer.setId(GdprConsentPage.CONTAINER_TRACKING);
+            trackingContainer.setTag(GdprConsentPage.CONTAINER_TRACKING);
 
             buildTrackingSection(trackingContainer, dataPacket);
             trackingContainer.setHeight(trackingOffset);
@@ -312,7 +312,7 @@ public class ConsentSection extends ViewBuilderAttacher {
         UiStyle.applyShapeStyle(shapeWidget, 9);
 
         decisionContainer.addChild(shapeWidget);
-        shapeWidget.setId(id);
+        shapeWidget.setTag(id);
         shapeWidget.setPosition(x, y);
         shapeWidget.setRadius(width);
         shapeWidget.setMode(1);
@@ -322,11 +322,11 @@ public class ConsentSection extends ViewBuilderAttacher {
     public final CheckboxWidget addCheckbox(Container parent, int id, Bounds2 bounds) {
         CheckboxWidget buttonWidget = getWidgetFactory().createCheckbox();
         parent.addChild(buttonWidget);
-        buttonWidget.setId(id);
+        buttonWidget.setTag(id);
         buttonWidget.setBounds(bounds);
 
         buttonWidget.setImages("generic_checkbox_unchecked", "generic_checkbox_checked", 1);
-        buttonWidget.setTextColor(UiStyle.getColor(UiStyle.TextStyle.TEXT));
+        buttonWidget.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         buttonWidget.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), (float) checkboxSize);
         return buttonWidget;
 
@@ -348,7 +348,7 @@ public class ConsentSection extends ViewBuilderAttacher {
 
         ViewWidget decisionIcon = getWidgetFactory().createImageWidget(getDecisionKey(dataPacket, consentKind));
         decisionContainer.addChild(decisionIcon);
-        decisionIcon.setId(decisionIconId);
+        decisionIcon.setTag(decisionIconId);
 
         double targetIconHeight = UiStyle.getIconSize() / 2.0;
         double iconHeight = Math.min(targetIconHeight, decisionContainer.getHeight());
@@ -360,12 +360,12 @@ public class ConsentSection extends ViewBuilderAttacher {
         TextWidget labelWidget = getWidgetFactory().createText();
         decisionContainer.addChild(labelWidget);
         UiStyle.applyTextStyle(labelWidget, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
-        labelWidget.setId(dateLabelId);
+        labelWidget.setTag(dateLabelId);
         double labelX = decisionIcon.getX() + decisionIcon.getWidth() + defaultIconMargin;
         labelWidget.setPosition(labelX, 0);
         labelWidget.setSize(decisionContainer.getWidth() - labelX, decisionContainer.getHeight());
         labelWidget.setLineStyle(1);
-        labelWidget.setGravity(32);
+        labelWidget.setAlignment(32);
 
         return decisionContainer;
     }
@@ -373,12 +373,12 @@ public class ConsentSection extends ViewBuilderAttacher {
     public final TextWidget addLabel(Container parent, int id, Bounds2 bounds) {
         TextWidget labelWidget = getWidgetFactory().createText();
         parent.addChild(labelWidget);
-        labelWidget.setId(id);
-        UiStyle.applyHeadingStyle(labelWidget, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
+        labelWidget.setTag(id);
+        UiStyle.applyTextStyle(labelWidget, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
         labelWidget.setBounds(bounds);
 
         labelWidget.setLineStyle(1);
-        labelWidget.setGravity(32);
+        labelWidget.setAlignment(32);
 
         return labelWidget;
     }
@@ -475,7 +475,7 @@ public class ConsentSection extends ViewBuilderAttacher {
         // callers pass 4.
         optionContainerCandidate = getWidgetFactory().createContainer(containerWidth, rowHeight * alignment);
         parentContainer.addChild(optionContainerCandidate);
-        optionContainerCandidate.setId(benefitsContainerId);
+        optionContainerCandidate.setTag(benefitsContainerId);
         optionContainerCandidate.setY(parent.getY() + offset);
 
         layoutOptionButtons(optionContainerCandidate, benefitsTextIdList, alignment);
@@ -489,11 +489,11 @@ public class ConsentSection extends ViewBuilderAttacher {
             errorTextLabel = getWidgetFactory().createText();
             parentContainer.addChild(errorTextLabel);
             UiStyle.applyFontSize(errorTextLabel, UiStyle.FontSize.NORMAL);
-            errorTextLabel.setId(validationErrorLabelId);
+            errorTextLabel.setTag(validationErrorLabelId);
             errorTextLabel.setY(optionContainerCandidate.getY());
             errorTextLabel.setSize(optionContainerCandidate.getWidth(), rowHeight * 2);
             errorTextLabel.setLineStyle(3);
-            errorTextLabel.setGravity(32);
+            errorTextLabel.setAlignment(32);
             errorTextLabel.setBackgroundColor(0x78FF0000);
         }
 
@@ -501,7 +501,7 @@ public class ConsentSection extends ViewBuilderAttacher {
     }
 
     public final double addDivider(Container parent) {
-        ViewWidget divider = getWidgetFactory().createContainer(parent.getWidth(), UiStyle.getBaseSize() * 0.0025d);
+        ViewWidget divider = getWidgetFactory().createContainer(parent.getWidth(), UiStyle.getScale() * 0.0025d);
         parent.addChild(divider);
         divider.setBackgroundColor(SEPARATOR_LINE_COLOR);
 

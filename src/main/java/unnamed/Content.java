@@ -36,7 +36,7 @@ public class Content implements OrientationListener, TaskScheduledListener {
             context.getDispatcher().post(new Runnable() {
                 @Override
                 public void run() {
-                    final ViewWidget layoutView = session.getWidget(id);
+                    final ViewWidget layoutView = session.findByTag(id);
                     if (layoutView instanceof ListWidget) {
                         ((ListWidget) layoutView).addChild(session, context, listObserver, data, itemProvider);
                     }

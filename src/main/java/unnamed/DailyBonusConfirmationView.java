@@ -90,11 +90,11 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
 
     public final TextWidget createBoldLabel(WidgetFactory factory, int color, float fontSize,
     int lineStyle) {
-        TextWidget boldWidget = factory.createText();
+        TextWidget boldWidget = factory.createTextWidget();
         boldWidget.setLineStyle(lineStyle);
-        boldWidget.setFlags(32);
+        boldWidget.setLineStyle(32);
         boldWidget.setTextColor2(color);
-        boldWidget.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), (float) (fontSize * UiStyle.getScale()));
+        boldWidget.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), (float) (fontSize * UiStyle.getScale()));
         return boldWidget;
     }
 
@@ -120,13 +120,13 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
         animation.setOrigin(factory.getScreenWidth() * 0.5, factory.getScreenHeight() * 0.6);
 
         /** Background */
-        IImageViewWidget background = factory.createImageView("daily_bonus_confirmation_background");
+        IImageViewWidget background = factory.createImage("daily_bonus_confirmation_background");
         parent.addChild(background);
         Dimension size = background.getImage();
         // Centred horizontally. y works out to systemTop minus 1.2 times the image height;
         // systemTop 1000 and height 400 give y 520.
         Bounds2 backgroundArea = new Bounds2(parent.getWidth() / 2.0 - size.width / 2.0, parent.getHeight()
-        - (size.height * 1.2 + (parent.getHeight() - systemArea.getTop())), size.width, size.height);
+        - (size.height * 1.2 + (parent.getHeight() - systemArea.top())), size.width, size.height);
         background.setBounds(backgroundArea);
 
         /** VIP */
@@ -136,23 +136,23 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
         if (vipStatus != null) {
             IImageViewWidget vipBar = factory.createImageView(VipUtils.getVipBarName(vipStatus.getAccountType()));
             parent.addChild(vipBar);
-            vipBar.setId(IMAGE_VIP_BACKGROUND);
+            vipBar.setTag(IMAGE_VIP_BACKGROUND);
             vipBar.setBounds(new Bounds2(0.0, backgroundArea.y + backgroundArea.height * 0.04,
             backgroundArea.width * 0.38, backgroundArea.height * 0.18));
             vipBar.setContentMode(2);
             vipBar.pack();
             ViewWidget vipBadge = factory.createImageView(VipUtils.getVipBadgeKey(vipStatus.getAccountType()));
             parent.addChild(vipBadge);
-            vipBadge.setId(IMAGE_VIP_BADGE);
+            vipBadge.setTag(IMAGE_VIP_BADGE);
             vipBadge.setBounds(new Bounds2(backgroundArea.x + backgroundArea.width * 0.4, backgroundArea.y
             - backgroundArea.height * 0.2, backgroundArea.width * 0.2, backgroundArea.height * 0.3));
             TextWidget vipText = createBoldLabel(factory, -1, 0.028f, 3);
             parent.addChild(vipText);
-            vipText.setId(StateDailyBonusConfirmation.LABEL_VIP_BONUS_TEXT);
+            vipText.setTag(StateDailyBonusConfirmation.LABEL_VIP_BONUS_TEXT);
             vipText.setBounds(new Bounds2(backgroundArea.x, backgroundArea.y + backgroundArea.height * 0.08,
             backgroundArea.width, backgroundArea.height * 0.13));
             vipText.setLineStyle(3);
-            vipText.setFlags(32);
+            vipText.setLineStyle(32);
         }
 
         /** Days cells container - all calculus relative to it */
@@ -177,7 +177,7 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
             // "today" label.
             if (day <= fromBalance) {
                 /** Day cell overlay */
-                ViewWidget dayCellOverlay = factory.createImageView(day < fromBalance
+                ViewWidget dayCellOverlay = factory.createImage(day < fromBalance
                 ? "daily_bonus_confirmation_overlay_day_past"
                 : "daily_bonus_confirmation_overlay_day_active");
                 parent.addChild(dayCellOverlay);
@@ -231,7 +231,7 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
         buttonOk.setWidth(backgroundArea.width * 0.4);
         buttonOk.setLineStyle(3);
         buttonOk.setFlags(32);
-        buttonOk.setId(StateDailyBonusConfirmation.BUTTON_COLLECT);
+        buttonOk.setTag(StateDailyBonusConfirmation.BUTTON_COLLECT);
 
         ElementStateHelper.addVisibleEntriesBounce(graphics, new int[] {
         StateDailyBonusConfirmation.LABEL_TWISTS_VALUE }, 0, AnimationType.SCALE_TWO_TO_ONE);

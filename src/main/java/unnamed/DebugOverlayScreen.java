@@ -45,24 +45,24 @@ public class DebugOverlayScreen extends ViewBuilderAttacher {
         socketMessageList.setBackgroundColor(0xCC000000);
         socketMessageList.setClipEnabled(false);
 
-        TextStyleRenderer labelVariantX_Eventlist = factory.createTextStyle();
+        TextStyleRenderer labelVariantX_Eventlist = factory.createAdvancedTextView();
         container.addChild(labelVariantX_Eventlist);
         labelVariantX_Eventlist.setId(ElementIds.LABEL_AB_TEST_START_GAME_IN_MAIN_ACTIVITY);
         labelVariantX_Eventlist.setSize(containerW * 0.20, containerH * 0.04);
         // Anchored to the list, and the second label is anchored to this one, so the three
         // elements stack as a chain.
         labelVariantX_Eventlist.anchorTo(socketMessageList, 0, true);
-        UiStyle.applyFontStyle(labelVariantX_Eventlist, UiStyle.FontSize.SMALL, UiStyle.FontWeight.BOLD);
+        UiStyle.applyTextStyle(labelVariantX_Eventlist, UiStyle.FontSize.SMALL, UiStyle.FontWeight.BOLD);
         labelVariantX_Eventlist.setTextColor(Color.WHITE);
         labelVariantX_Eventlist.setBackgroundColor(0x70000000);
 
 
-        TextStyleRenderer labelVariantX_Debugmessage = factory.createTextStyle();
+        TextStyleRenderer labelVariantX_Debugmessage = factory.createAdvancedTextView();
         container.addChild(labelVariantX_Debugmessage);
         labelVariantX_Debugmessage.setId(ElementIds.LABEL_AB_TEST_SHOW_REGISTER_BUTTON);
         labelVariantX_Debugmessage.setSize(containerW * 0.20, containerH * 0.04);
         labelVariantX_Debugmessage.anchorTo(labelVariantX_Eventlist, 0, true);
-        UiStyle.applyFontStyle(labelVariantX_Debugmessage, UiStyle.FontSize.SMALL, UiStyle.FontWeight.BOLD);
+        UiStyle.applyTextStyle(labelVariantX_Debugmessage, UiStyle.FontSize.SMALL, UiStyle.FontWeight.BOLD);
         labelVariantX_Debugmessage.setTextColor(Color.WHITE);
         labelVariantX_Debugmessage.setBackgroundColor(0x70000000);
 

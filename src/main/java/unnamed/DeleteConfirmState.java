@@ -19,17 +19,17 @@ public class DeleteConfirmState extends BasePanel {
         double h = outerView.getHeight();
 
         TextWidget message = getFactory().createText();
-        outerView.add(message);
-        message.setId(StateDeleteConfirm.LABEL_DESC);
+        outerView.addChild(message);
+        message.setTag(StateDeleteConfirm.LABEL_DESC);
         GameView.styleText(message, GameView.FontSize.LARGE);
         // The message box is inset 7% on each side, so its width is 86% of the panel.
         message.setPosition(0.07 * w, 0.08 * h);
         double availableheight = 0.35 * h;
         message.setSize(0.86 * w, availableheight);
-        message.setFlags(32);
+        message.setLineStyle(32);
 
         IImageViewWidget img = getFactory().createImageView("delete_warning");
-        outerView.add(img);
+        outerView.addChild(img);
         img.setPosition(0, 0.4 * h);
         Dimension size = img.getImage();
         // Scale the image to the available height, keeping its aspect ratio
@@ -45,8 +45,8 @@ public class DeleteConfirmState extends BasePanel {
         double gap = w * 0.02;
         double marginBottom = 0.02 * h;
         ButtonWidget btn = getFactory().createButton();
-        outerView.add(btn);
-        btn.setId(StateDeleteConfirm.BUTTON_DELETE);
+        outerView.addChild(btn);
+        btn.setTag(StateDeleteConfirm.BUTTON_DELETE);
         GameView.styleButton(btn, 12);
         btn.setWidth(buttonWidth);
         // The delete button ends a gap left of center and the go-back button starts a gap right of
@@ -54,8 +54,8 @@ public class DeleteConfirmState extends BasePanel {
         btn.setPosition(centerX - buttonWidth - gap, h - btn.getHeight() - marginBottom);
 
         btn = getFactory().createButton();
-        outerView.add(btn);
-        btn.setId(StateDeleteConfirm.BUTTON_GO_BACK);
+        outerView.addChild(btn);
+        btn.setTag(StateDeleteConfirm.BUTTON_GO_BACK);
         GameView.styleButton(btn, 11);
         btn.setWidth(buttonWidth);
         btn.setPosition(centerX + gap, h - btn.getHeight() - marginBottom);

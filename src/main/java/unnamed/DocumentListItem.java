@@ -32,8 +32,8 @@ public class DocumentListItem extends ChallengeViewBase {
 		if (parent == null) {
 			return;
 		}
-		final IImageViewWidget imageViewWidget = (IImageViewWidget) parent.findChild(IMAGE_ACTION);
-		final WebViewWidget documentView = (WebViewWidget) parent.findChild(CrmActionScreen.DOCUMENT_WEBVIEW);
+		final IImageViewWidget imageViewWidget = (IImageViewWidget) parent.findByTag(IMAGE_ACTION);
+		final WebViewWidget documentView = (WebViewWidget) parent.findByTag(CrmActionScreen.DOCUMENT_WEBVIEW);
 
 		if (currentTransaction instanceof StateMailbox.MailboxItem) {
 			final StateMailbox.MailboxItem item = (StateMailbox.MailboxItem) currentTransaction;
@@ -67,50 +67,50 @@ public class DocumentListItem extends ChallengeViewBase {
 		WidgetFactory widgetFactory = getWidgetFactory();
 
 		// For example, width 1000 and unit 10 give height 1000 * 0.27 + 20 = 290.
-		final Container group = widgetFactory.create(dimension.width, dimension.width * ITEM_SIZE_SCALE
-				+ UiStyle.getUnit() * 2);
-		group.setViewId(LIST_CONTAINER);
+		final Container group = widgetFactory.createFrameContainer(dimension.width, dimension.width * ITEM_SIZE_SCALE
+				+ UiStyle.getScale() * 2);
+		group.setTag(LIST_CONTAINER);
 
 		final IImageViewWidget imageBackground = widgetFactory.createImage("text_background_box_transparent_blue");
-		imageBackground.setViewId(IMAGE_BACKGROUND);
-		group.add(imageBackground);
+		imageBackground.setTag(IMAGE_BACKGROUND);
+		group.addChild(imageBackground);
 		// The background is one margin narrower and one unit shorter than the group.
-		imageBackground.setSize(dimension.width - UiStyle.getMargin(), group.getHeight() - UiStyle.getUnit());
+		imageBackground.setSize(dimension.width - UiStyle.getMargin(), group.getHeight() - UiStyle.getScale());
 		imageBackground.invalidateLayout();
 		imageBackground.show();
 		imageBackground.setContentMode(2);
 
 		final IImageViewWidget iconImage = widgetFactory.createImage("game_preview_icon_placeholder");
-		group.add(iconImage);
-		iconImage.setViewId(IMAGE_ACTION);
+		group.addChild(iconImage);
+		iconImage.setTag(IMAGE_ACTION);
 		// The icon is a square two units shorter than the background, offset one unit down.
-		iconImage.setSize(imageBackground.getHeight() - UiStyle.getUnit() * 2, imageBackground.getHeight()
-				- UiStyle.getUnit() * 2);
+		iconImage.setSize(imageBackground.getHeight() - UiStyle.getScale() * 2, imageBackground.getHeight()
+				- UiStyle.getScale() * 2);
 		iconImage.setPadding(UiStyle.getMargin());
-		iconImage.setY(imageBackground.getY() + UiStyle.getUnit());
+		iconImage.setY(imageBackground.getY() + UiStyle.getScale());
 
-		final TextWidget labelTitle = widgetFactory.createText();
-		group.add(labelTitle);
+		final TextWidget labelTitle = widgetFactory.createTextWidget();
+		group.addChild(labelTitle);
 		UiStyle.applyFont(labelTitle, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
-		labelTitle.setViewId(CrmActionScreen.LABEL_TITLE);
+		labelTitle.setTag(CrmActionScreen.LABEL_TITLE);
 
 		labelTitle.setMaxLines(1);
 		labelTitle.setFontSize(UiStyle.getFontScale(UiStyle.FontSize.LARGE) * 1.3);
 		// The title width leaves room for the icon and two margins.
 		labelTitle.setWidth(imageBackground.getWidth() - iconImage.getWidth() - UiStyle.getMargin() * 2);
 		labelTitle.setPosition(imageBackground.getX() + UiStyle.getMargin(), imageBackground.getY()
-				+ UiStyle.getUnit());
+				+ UiStyle.getScale());
 		labelTitle.setLineStyle(1);
-		labelTitle.setGravity(16);
+		labelTitle.setAlignment(16);
 
 		layoutTextArea(widgetFactory, group, imageBackground, iconImage, labelTitle);
 
 		final ButtonWidget actionButton = widgetFactory.createButton();
-		group.add(actionButton);
-		UiStyle.applyButtonTheme(actionButton, 0);
+		group.addChild(actionButton);
+		UiStyle.applyButtonStyle(actionButton, 0);
 		// The button covers the whole item area.
 		actionButton.setSize(new Dimension(group.getWidth(), group.getHeight()));
-		actionButton.setViewId(CrmActionScreen.BUTTON_ACTION);
+		actionButton.setTag(CrmActionScreen.BUTTON_ACTION);
 
 		return group;
 	}
@@ -126,8 +126,8 @@ public class DocumentListItem extends ChallengeViewBase {
 		double availableWidth = imageBackground.getWidth() - image.getWidth() - UiStyle.getMargin() * 1.5;
 
 		final ViewWidget webViewContainer = widgetFactory.createView();
-		group.add(webViewContainer);
-		webViewContainer.setViewId(CrmActionScreen.DOCUMENT_WEBVIEW);
+		group.addChild(webViewContainer);
+		webViewContainer.setTag(CrmActionScreen.DOCUMENT_WEBVIEW);
 		webViewContainer.setSize(availableWidth, 0.0);
 		webViewContainer.alignTo(labelTextViewWidget, 0.0, false);
 		webViewContainer.setX(labelTextViewWidget.getX() - UiStyle.getMargin() * 0.2);
@@ -142,10 +142,10 @@ public class DocumentListItem extends ChallengeViewBase {
 			return;
 		}
 
-		final WebViewWidget documentView = (WebViewWidget) parent.findChild(CrmActionScreen.DOCUMENT_WEBVIEW);
-		final IImageViewWidget imageBackground = (IImageViewWidget) parent.findChild(IMAGE_BACKGROUND);
-		final Container listContainer = (Container) parent.findChild(LIST_CONTAINER);
-		final TextWidget labelTitle = (TextWidget) parent.findChild(CrmActionScreen.LABEL_TITLE);
+		final WebViewWidget documentView = (WebViewWidget) parent.findByTag(CrmActionScreen.DOCUMENT_WEBVIEW);
+		final IImageViewWidget imageBackground = (IImageViewWidget) parent.findByTag(IMAGE_BACKGROUND);
+		final Container listContainer = (Container) parent.findByTag(LIST_CONTAINER);
+		final TextWidget labelTitle = (TextWidget) parent.findByTag(CrmActionScreen.LABEL_TITLE);
 
 		// If any view is missing, it returns silently, and the callback is then never run.
 		if (documentView == null) {
@@ -169,7 +169,7 @@ public class DocumentListItem extends ChallengeViewBase {
 			devicAdjustment = (deviceType == LanguageInfo.DeviceType.PHONE) ? 0.57f : 0.85f;
 		}
 
-		float webViewHeight = (height * (devicAdjustment) + (float) UiStyle.getUnit() * 2.5f);
+		float webViewHeight = (height * (devicAdjustment) + (float) UiStyle.getScale() * 2.5f);
 
 		final float minHeight = webViewHeight;
 
@@ -181,7 +181,7 @@ public class DocumentListItem extends ChallengeViewBase {
 				documentView.setMinHeight(minHeight);
 				documentView.requestLayout();
 
-				final double totalHeight = minHeight + UiStyle.getUnit() * 2 + labelTitle.getHeight();
+				final double totalHeight = minHeight + UiStyle.getScale() * 2 + labelTitle.getHeight();
 				// The item only grows to fit, never shrinks. The total is the web view minimum
 				// plus two units plus the title height.
 				if (listContainer.getHeight() < totalHeight) {
@@ -190,7 +190,7 @@ public class DocumentListItem extends ChallengeViewBase {
 
 					listContainer.setClipToBounds(true);
 
-					imageBackground.setMinHeight(totalHeight - UiStyle.getUnit());
+					imageBackground.setMinHeight(totalHeight - UiStyle.getScale());
 					imageBackground.requestLayout();
 				}
 

@@ -35,8 +35,8 @@ public class DownloadConfirmationView extends BasePanel {
 	 */
 	public final void addScaledImage(ContainerWidget container, String asset, int id, double height) {
 		ViewWidget image = getWidgetFactory().createView(asset);
-		container.add(image);
-		image.setId(id);
+		container.addChild(image);
+		image.setTag(id);
 		image.setSize(image.getWidth() / image.getHeight() * height, height);
 	}
 
@@ -49,17 +49,17 @@ public class DownloadConfirmationView extends BasePanel {
 		double imageWidth = image.getWidth() / image.getHeight() * height;
 
 		Container logoContainer = getWidgetFactory().createContainer(imageWidth, height);
-		container.add(logoContainer);
-		logoContainer.setId(id);
-		logoContainer.add(image);
+		container.addChild(logoContainer);
+		logoContainer.setTag(id);
+		logoContainer.addChild(image);
 		image.setSize(imageWidth, height);
 
 		TextWidget logoText = getWidgetFactory().createTextWidget();
-		logoContainer.add(logoText);
+		logoContainer.addChild(logoText);
 		UiStyle.applyFontSize(logoText, UiStyle.FontSize.NORMAL);
 		logoText.setSize(imageWidth, logoText.getLineHeight() * 1.1);
 		logoText.setLineStyle(3);
-		logoText.setGravity(32);
+		logoText.setAlignment(32);
 		logoText.wrapContent();
 		logoText.setText2("Book of Ra Deluxe");
 	}
@@ -73,24 +73,24 @@ public class DownloadConfirmationView extends BasePanel {
 
 		WidgetFactory factory = getWidgetFactory();
 		ViewWidget arc = factory.createView("download_arc_background");
-		container.add(arc);
+		container.addChild(arc);
 		arc.setBounds(bounds);
 		// platform-specific inset of the arc frame
 		double frameSize = diameter * (platform == Platform.android ? -0.065 : -0.031);
 		Bounds2 insetBounds = bounds.inflate(frameSize, frameSize);
 
 		TextWidget text = factory.createTextWidget();
-		container.add(text);
-		text.setId(StateIconDownloadConfirmation.LABEL_DOWNLOAD_PROGRESS);
+		container.addChild(text);
+		text.setTag(StateIconDownloadConfirmation.LABEL_DOWNLOAD_PROGRESS);
 		UiStyle.applyFont(text, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
 		Bounds2 textBounds = Bounds2.placeInside(insetBounds, new Dimension(insetBounds.width * .65, insetBounds.height * .65), 35);
 		text.setBounds(textBounds);
-		text.setGravity(32);
+		text.setAlignment(32);
 		text.setLineStyle(3);
 		text.setBackgroundColor(0x78000000);
 		ValueSelectorWidget valueSelector = factory.createValueSelector();
-		container.add(valueSelector);
-		valueSelector.setId(StateIconDownloadConfirmation.VALUE_SELECTOR_PROGRESS);
+		container.addChild(valueSelector);
+		valueSelector.setTag(StateIconDownloadConfirmation.VALUE_SELECTOR_PROGRESS);
 		valueSelector.setBounds(insetBounds);
 		valueSelector.setSize(-786433, -786433);
 		// Both offsets are (int) 180.0 = 180.
@@ -103,16 +103,16 @@ public class DownloadConfirmationView extends BasePanel {
 		Bounds2 label = new Bounds2(bounds.x, insetBounds.y - 1.7 * fontSize, bounds.width, fontSize * 1.3);
 
 		IImageViewWidget background = factory.createView("dark_rounded_bg");
-		container.add(background);
+		container.addChild(background);
 		background.setContentMode(2);
 		background.setBounds(label);
 
 		text = factory.createTextWidget();
-		container.add(text);
-		text.setId(StateIconDownloadConfirmation.LABEL_DOWNLOAD_SIZE);
+		container.addChild(text);
+		text.setTag(StateIconDownloadConfirmation.LABEL_DOWNLOAD_SIZE);
 		UiStyle.applyFont(text, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
 		text.setBounds(label);
-		text.setGravity(32);
+		text.setAlignment(32);
 		text.setLineStyle(3);
 	}
 
@@ -128,25 +128,25 @@ public class DownloadConfirmationView extends BasePanel {
 		container.setClipped(false);
 
 		TextWidget prompt = factory.createTextWidget();
-		container.add(prompt);
-		prompt.setId(StateIconDownloadConfirmation.LABEL_MSG);
+		container.addChild(prompt);
+		prompt.setTag(StateIconDownloadConfirmation.LABEL_MSG);
 		UiStyle.applyFontSize(prompt, UiStyle.FontSize.LARGE);
 		prompt.setSize(size * .90, height * .3);
 		prompt.setLineStyle(3);
-		prompt.setGravity(32);
+		prompt.setAlignment(32);
 		// The prompt and the button are finished before their widths are read for buttonSize.
 		prompt.finish();
 
 		ButtonWidget buttonWidget = factory.createButton();
-		container.add(buttonWidget);
-		buttonWidget.setId(StateIconDownloadConfirmation.BUTTON_DOWNLOAD);
+		container.addChild(buttonWidget);
+		buttonWidget.setTag(StateIconDownloadConfirmation.BUTTON_DOWNLOAD);
 		UiStyle.applyButtonStyle(buttonWidget, 11);
 		buttonWidget.setWidth(size * .30);
 		buttonWidget.setSpacing(0);
 		buttonWidget.finish();
 
 		BoxLayout stack = factory.createBoxLayout(Orientation.HORIZONTAL);
-		container.add(stack);
+		container.addChild(stack);
 
 		stack.add(prompt, UiStyle.getSpacing() * 0.25, true);
 
@@ -165,10 +165,10 @@ public class DownloadConfirmationView extends BasePanel {
 		// Null or non-Boolean values skip the arc; only an explicit false adds it.
 		if (Boolean.FALSE.equals(ctx.getProperty("property_ext_download"))) {
 			Container arcContainer = factory.createContainer(size * 0.5, height * 0.5);
-			container.add(arcContainer);
+			container.addChild(arcContainer);
 			arcContainer.setSpacing(0);
 			arcContainer.finish();
-			arcContainer.setId(ARC_PROGRESS_CONTAINER);
+			arcContainer.setTag(ARC_PROGRESS_CONTAINER);
 			addProgressArc(arcContainer, size * .12, getUiContext().getConfig().getPlatform());
 			// Starts hidden; onSelectorChanged shows it.
 			arcContainer.setVisible(false);

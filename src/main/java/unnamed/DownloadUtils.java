@@ -55,7 +55,7 @@ public class DownloadUtils {
      * Fills the "$size" placeholder of the message with the formatted size.
      */
     public static String formatSizeMessage(final long size, String messageKey, Localizer localizer) {
-        return localizer.localizeWith(messageKey, new Hashtable<String, String>() {{
+        return localizer.localize(messageKey, new Hashtable<String, String>() {{
             put("$size", DownloadUtils.formatBytes(size));
         }});
     }
@@ -109,7 +109,7 @@ public class DownloadUtils {
         String sizeString = DownloadUtils.formatBytes(size);
         DialogFactory.getDataStore()
                 .setTitle(localizer.localize(titleKey))
-                .setMessage(localizer.localizeWith(messageKey, new Hashtable() {{
+                .setMessage(localizer.localize(messageKey, new Hashtable() {{
                     put("$size", sizeString);
                 }}))
                 .setCancelable(cancelable)

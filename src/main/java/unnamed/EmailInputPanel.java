@@ -83,15 +83,15 @@ public class EmailInputPanel extends BasePanel implements OptionValidator {
 
 	    TextWidget label = factory.createTextWidget();
 	    body.addChild(label);
-	    label.setId(labelId);
+	    label.setTag(labelId);
 	    UiStyle.applyFontWeight(label, FontWeight.BOLD);
 	    label.setPosition(x, y);
 	    label.setSize(w, h);
 	    label.setMaxChars(32);
 
-        InputFieldWidget field = factory.createEditableField();
+        InputFieldWidget field = factory.createTextField();
         body.addChild(field);
-        field.setId(fieldId);
+        field.setTag(fieldId);
         UiStyle.applyFieldStyle(field);
         // The field starts at the label's bottom edge, so the label must be sized before this
         // line.
@@ -109,7 +109,7 @@ public class EmailInputPanel extends BasePanel implements OptionValidator {
         TextWidget label = getWidgetFactory().createTextWidget();
         body.addChild(label);
         if (id != null) {
-            label.setId(id);
+            label.setTag(id);
         }
         label.setBounds(bounds);
         label.setLineStyle(1);
@@ -117,7 +117,7 @@ public class EmailInputPanel extends BasePanel implements OptionValidator {
         UiStyle.applyTextStyle(label, fontSize, weight);
         // A minimum height of 1.6 times the font size keeps an empty label from collapsing; at
         // size 10 this gives 16.
-        label.setMinHeight(UiStyle.fontSizeOf(fontSize) * 1.6);
+        label.setMinHeight(UiStyle.getFontSize(fontSize) * 1.6);
         return label;
     }
 
@@ -139,13 +139,13 @@ public class EmailInputPanel extends BasePanel implements OptionValidator {
 
 		double  w = body.getWidth();
 		// Row height is 1.8 times the normal font size, e.g. 18 for size 10.
-		double h = UiStyle.fontSizeOf(FontSize.NORMAL) * 1.8;
+		double h = UiStyle.getFontSize(FontSize.NORMAL) * 1.8;
 
 		//--- UpdateEmail button
 
 		ButtonWidget updateEmailButtonWidget = factory.createButton();
 		body.addChild(updateEmailButtonWidget);
-		updateEmailButtonWidget.setId(StateUpdateEmail.BUTTON_UPDATE);
+		updateEmailButtonWidget.setTag(StateUpdateEmail.BUTTON_UPDATE);
 		UiStyle.applyButtonStyle(updateEmailButtonWidget, 11);
 		// The button width must be set first because the e-mail field's width is derived from it.
 		updateEmailButtonWidget.setWidth(w / 3.0);
@@ -156,21 +156,21 @@ public class EmailInputPanel extends BasePanel implements OptionValidator {
 
 		Widget emailField = createEmailField(body, StateUpdateEmail.LABEL_EMAIL, StateUpdateEmail.INPUTFIELD_EMAIL,
                 0, 0,
-                w - updateEmailButtonWidget.getWidth() - UiStyle.defaultSpacing(), h,
+                w - updateEmailButtonWidget.getWidth() - UiStyle.getSpacing(), h,
                 InputFieldWidget.Direction.DONE);
 		// The button is placed only after the field exists, one spacing to its right and
 		// top-aligned with it.
-		updateEmailButtonWidget.setPosition(emailField.getRight() + UiStyle.defaultSpacing(), emailField.getTop());
+		updateEmailButtonWidget.setPosition(emailField.getRight() + UiStyle.getSpacing(), emailField.getTop());
 
         // Height zero lets the minimum height from createLabel decide the label's size.
-        TextWidget label = createLabel(null, body, new Bounds2(0, emailField.getBottom() + UiStyle.defaultMargin(), body.getWidth(), 0),
+        TextWidget label = createLabel(null, body, new Bounds2(0, emailField.getBottom() + UiStyle.getMargin(), body.getWidth(), 0),
                 FontSize.NORMAL, FontWeight.NORMAL);
         label.setText2(getLocalizer().localize("loc_select_valid_mail"));
 
         // A new listener is created on every animate call, replacing any previous one.
         inputListener = new FormBuilder.FormListener();
         inputListener.configure(StateUpdateEmail.INPUTFIELD_EMAIL, factory, body, body,
-                new Bounds2(0,label.getBottom() + UiStyle.defaultMargin(), body.getWidth(), emailField.getHeight())
+                new Bounds2(0,label.getBottom() + UiStyle.getMargin(), body.getWidth(), emailField.getHeight())
         );
     }
 

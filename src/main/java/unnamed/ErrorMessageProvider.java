@@ -13,7 +13,7 @@ public class ErrorMessageProvider implements ErrorMapper {
    @Override
    public String resolveString(int code) {
       // The code is ignored, so every code maps to the same generic error text.
-      return this.localizer.getString("loc_error");
+      return this.localizer.localize("loc_error");
    }
 
    @Override
@@ -22,21 +22,21 @@ public class ErrorMessageProvider implements ErrorMapper {
       // same unavailable message.
       switch(code) {
       case 10:
-         return this.localizer.getString("loc_network_error") + StringUtils.formatClassSuffix(type, "(crm) #");
+         return this.localizer.localize("loc_network_error") + StringUtils.formatClassSuffix(type, "(crm) #");
       case 400:
-         return this.localizer.getString("loc_error_msg_bad_request");
+         return this.localizer.localize("loc_error_msg_bad_request");
       case 401:
-         return this.localizer.getString("loc_error_msg_unauthorized");
+         return this.localizer.localize("loc_error_msg_unauthorized");
       case 403:
-         return this.localizer.getString("loc_error_msg_forbidden");
+         return this.localizer.localize("loc_error_msg_forbidden");
       case 404:
-         return this.localizer.getString("loc_error_msg_unavailable");
+         return this.localizer.localize("loc_error_msg_unavailable");
       case 500:
-         return this.localizer.getString("loc_error_msg_internal_server_error") + StringUtils.formatClassSuffix(type, "(crm) #");
+         return this.localizer.localize("loc_error_msg_internal_server_error") + StringUtils.formatClassSuffix(type, "(crm) #");
       case 503:
-         return this.localizer.getString("loc_error_msg_unavailable");
+         return this.localizer.localize("loc_error_msg_unavailable");
       default:
-         return this.localizer.getString("loc_error_msg_unknown") + StringUtils.formatClassSuffix(type, " #");
+         return this.localizer.localize("loc_error_msg_unknown") + StringUtils.formatClassSuffix(type, " #");
       }
    }
 }

@@ -498,7 +498,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         // about 112.9 wide.
         double iconHeight = scaleFactor * ratio;
         double iconWidth = iconHeight * (iconBaseSize.width / iconBaseSize.height);
-        double stateLabelBaseline = bounds.getMaxY() - scaleFactor * 0.30;
+        double stateLabelBaseline = bounds.getBottom() - scaleFactor * 0.30;
         // Reads contentWidth, so createWidget must assign it before any layout method runs.
         double spacer = contentWidth * 0.10;
         double previousX = contentWidth - 0.35 * iconWidth - (showSpacer ? spacer : 0);
@@ -513,8 +513,8 @@ public class EventsPanel extends ViewBuilderAttacher {
         TextStyleRenderer stateLabel = factory.createTextWidget();
         container.addChild(stateLabel);
         stateLabel.setSize(1.05 * iconWidth, iconHeight * 0.3);
-        stateLabel.placeAt(bounds.width / 2 + x, stateLabelBaseline, 51);
-        stateLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
+        stateLabel.layoutWithGravity(bounds.width / 2 + x, stateLabelBaseline, 51);
+        stateLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
         stateLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(stateLabel, UiStyle.TextEffect.GREY);
         stateLabel.setTag(tab.getLabelId());
@@ -527,7 +527,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         Bounds2 gameButtonBounds = new Bounds2(0, 0, iconWidth, iconHeight);
         gameButtonBounds.alignAt(bounds.width / 2 + x - iconWidth / 2, stateLabel.getTop() - stateLabel.getHeight() * 0.10, 49);
 
-        ViewWidget iconViewWidget = factory.createAnimationWidget();
+        ViewWidget iconViewWidget = factory.createLayer();
         container.addChild(iconViewWidget);
         iconViewWidget.setTag(ANIM_CAMPAIGN_EVENT);
         iconViewWidget.setVisible(false);
@@ -535,19 +535,19 @@ public class EventsPanel extends ViewBuilderAttacher {
         animations.put(iconViewWidget.getTag(), new LoopingAnimation(getLocalizer(), "icon_christmas_anim.json", 0));
 
         // label bg
-        IImageViewWidget stateResultBg = factory.createImageWidget("action_bar_label_bg");
+        IImageViewWidget stateResultBg = factory.createImage("action_bar_label_bg");
         stateResultBg.setSize(iconWidth * 0.7, iconHeight * 0.22);
         stateResultBg.setContentMode(2);
         container.addChild(stateResultBg);
-        stateResultBg.placeAt(bounds.width / 2 + x, stateLabel.getTop() - stateLabel.getHeight() * 0.10, 51);
+        stateResultBg.layoutWithGravity(bounds.width / 2 + x, stateLabel.getTop() - stateLabel.getHeight() * 0.10, 51);
         stateResultBg.setVisible(false);
 
         // event label
         TextStyleRenderer timeLeftLabel = factory.createTextWidget();
         container.addChild(timeLeftLabel);
         timeLeftLabel.setSize(iconWidth, iconHeight * 0.3);
-        timeLeftLabel.placeAt(bounds.width / 2 + x, stateResultBg.getCenterY(), 35);
-        timeLeftLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
+        timeLeftLabel.layoutWithGravity(bounds.width / 2 + x, stateResultBg.getCenterY(), 35);
+        timeLeftLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
         timeLeftLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(timeLeftLabel, UiStyle.TextEffect.DEFAULT);
         timeLeftLabel.setTag(ActionBarView.LABEL_CAMPAIGN_TIME_LEFT);
@@ -557,7 +557,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         timeLeftLabel.setVisible(false);
 
         // lock
-        ViewWidget lockWidget = factory.createImageWidget("lock");
+        ViewWidget lockWidget = factory.createImage("lock");
         double lockRatio = lockWidget.getWidth() / lockWidget.getHeight();
 
         double stateResultBgY = stateResultBg.getHeight();
@@ -569,7 +569,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         container.addChild(lockWidget);
 
         lockWidget.setTag(LOCK_IMAGE);
-        lockWidget.placeAt(stateResultBg.getRight(), stateResultBg.getBottom(), 51);
+        lockWidget.layoutWithGravity(stateResultBg.getRight(), stateResultBg.getBottom(), 51);
         lockWidget.setVisible(false);
 
         // indicator
@@ -584,7 +584,7 @@ public class EventsPanel extends ViewBuilderAttacher {
     public final void layoutChallenges(final WidgetFactory factory, final Container container, final Feature tab, final Bounds2 bounds, double scaleFactor, double ratio, double scrollPos, boolean flipped, boolean showSpacer) {
         // challenges button
         Dimension iconBaseSize;
-        ViewWidget challengesWidget = factory.createImageWidget("challenges_game_icon");
+        ViewWidget challengesWidget = factory.createImage("challenges_game_icon");
         container.addChild(challengesWidget);
         iconBaseSize = new Dimension(400.0, 250.0);
 
@@ -592,7 +592,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         // The 400x250 base gives a 1.6 aspect ratio. An iconHeight of 80 yields an iconWidth of
         // 128.
         double iconWidth = iconHeight * (iconBaseSize.width / iconBaseSize.height);
-        double resultLabelBaseline = bounds.getMaxY() - scaleFactor * 0.30;
+        double resultLabelBaseline = bounds.getBottom() - scaleFactor * 0.30;
         double spacer = contentWidth * 0.10;
         double previousX = contentWidth - 0.35 * iconWidth - (showSpacer ? spacer : 0);
         double nextX = 1.25 * iconWidth + (showSpacer ? spacer : 0);
@@ -601,8 +601,8 @@ public class EventsPanel extends ViewBuilderAttacher {
         TextStyleRenderer leaderboardsLabel = factory.createTextWidget();
         container.addChild(leaderboardsLabel);
         leaderboardsLabel.setSize(1.05 * iconWidth, iconHeight * 0.3);
-        leaderboardsLabel.placeAt(bounds.width / 2 + x, resultLabelBaseline, 51);
-        leaderboardsLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
+        leaderboardsLabel.layoutWithGravity(bounds.width / 2 + x, resultLabelBaseline, 51);
+        leaderboardsLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
         leaderboardsLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(leaderboardsLabel, UiStyle.TextEffect.GREY);
         leaderboardsLabel.setTag(tab.getLabelId());
@@ -615,7 +615,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         Bounds2 gameButtonBounds = new Bounds2(0, 0, iconWidth, iconHeight);
 
         challengesWidget.setBounds(gameButtonBounds);
-        challengesWidget.placeAt(bounds.width / 2 + x - iconWidth / 2, leaderboardsLabel.getTop() - leaderboardsLabel.getHeight() * 0.10, 49);
+        challengesWidget.layoutWithGravity(bounds.width / 2 + x - iconWidth / 2, leaderboardsLabel.getTop() - leaderboardsLabel.getHeight() * 0.10, 49);
 
         challengesWidget.setTag(BUTTON_CHALLENGES_STATIC);
         // Starts half transparent. applyState later sets the alpha of the state label, not of this
@@ -623,7 +623,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         challengesWidget.setAlpha(0.5f);
         challengesWidget.setVisible(false);
 
-        ViewWidget challengesIconWidget = factory.createAnimationWidget();
+        ViewWidget challengesIconWidget = factory.createLayer();
         container.addChild(challengesIconWidget);
         challengesIconWidget.setTag(ANIM_CHALLENGES);
         challengesIconWidget.setVisible(false);
@@ -633,11 +633,11 @@ public class EventsPanel extends ViewBuilderAttacher {
         animations.put(challengesIconWidget.getTag(), new LoopingAnimation(getLocalizer(), "icon_challenges_anim.json", 1));
 
         // label bg
-        IImageViewWidget progressBgWidget = factory.createImageWidget("action_bar_label_bg_blue");
+        IImageViewWidget progressBgWidget = factory.createImage("action_bar_label_bg_blue");
         progressBgWidget.setSize(iconWidth * 0.7, iconHeight * 0.22);
         progressBgWidget.setContentMode(2);
         container.addChild(progressBgWidget);
-        progressBgWidget.placeAt(bounds.width / 2 + x, leaderboardsLabel.getTop() - leaderboardsLabel.getHeight() * 0.10, 51);
+        progressBgWidget.layoutWithGravity(bounds.width / 2 + x, leaderboardsLabel.getTop() - leaderboardsLabel.getHeight() * 0.10, 51);
         progressBgWidget.setTag(BG_CHALLENGES_TIME_LEFT);
         progressBgWidget.setVisible(false);
 
@@ -645,8 +645,8 @@ public class EventsPanel extends ViewBuilderAttacher {
         TextStyleRenderer timeLeftLabel = factory.createTextWidget();
         container.addChild(timeLeftLabel);
         timeLeftLabel.setSize(iconWidth, iconHeight * 0.3);
-        timeLeftLabel.placeAt(bounds.width / 2 + x, progressBgWidget.getCenterY(), 35);
-        timeLeftLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
+        timeLeftLabel.layoutWithGravity(bounds.width / 2 + x, progressBgWidget.getCenterY(), 35);
+        timeLeftLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
         timeLeftLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(timeLeftLabel, UiStyle.TextEffect.DEFAULT);
         timeLeftLabel.setTag(ActionBarView.LABEL_CHALLENGES_TIME_LEFT);
@@ -658,8 +658,8 @@ public class EventsPanel extends ViewBuilderAttacher {
         TextStyleRenderer resultLabel = factory.createTextWidget();
         container.addChild(resultLabel);
         resultLabel.setSize(iconWidth, iconHeight * 0.3);
-        resultLabel.placeAt(bounds.width / 2 + x, progressBgWidget.getCenterY(), 35);
-        resultLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
+        resultLabel.layoutWithGravity(bounds.width / 2 + x, progressBgWidget.getCenterY(), 35);
+        resultLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
         resultLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(resultLabel, UiStyle.TextEffect.DEFAULT);
         resultLabel.setTag(ActionBarView.LABEL_CHALLENGES_PROGRESS);
@@ -668,7 +668,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         resultLabel.setMaxLines(1);
 
         // milestone bg icon
-        ViewWidget milestoneBg = factory.createImageWidget("challenge_milestone_game_bg");
+        ViewWidget milestoneBg = factory.createImage("challenge_milestone_game_bg");
 
         double labelHeight = progressBgWidget.getHeight();
         double milestoneBgSize = labelHeight * 1.5;
@@ -677,14 +677,14 @@ public class EventsPanel extends ViewBuilderAttacher {
         container.addChild(milestoneBg);
 
         milestoneBg.setTag(BG_CHALLENGES_MILESTONE);
-        milestoneBg.placeAt(progressBgWidget.getRight(), progressBgWidget.getCenterY(), 35);
+        milestoneBg.layoutWithGravity(progressBgWidget.getRight(), progressBgWidget.getCenterY(), 35);
         milestoneBg.setVisible(false);
         // milestone label
         TextStyleRenderer milestoneLabel = factory.createTextWidget();
         container.addChild(milestoneLabel);
         milestoneLabel.setSize(milestoneBg.getWidth(), milestoneBg.getHeight());
-        milestoneLabel.placeAt(progressBgWidget.getRight(), progressBgWidget.getCenterY(), 35);
-        milestoneLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
+        milestoneLabel.layoutWithGravity(progressBgWidget.getRight(), progressBgWidget.getCenterY(), 35);
+        milestoneLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
         milestoneLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(milestoneLabel, UiStyle.TextEffect.DEFAULT);
         milestoneLabel.setTag(ActionBarView.LABEL_MILESTONES);
@@ -713,7 +713,7 @@ public class EventsPanel extends ViewBuilderAttacher {
 
         double iconHeight = scaleFactor * ratio;
         double iconWidth = iconHeight * (iconBaseSize.width / iconBaseSize.height);
-        double resultLabelBaseline = bounds.getMaxY() - scaleFactor * 0.30;
+        double resultLabelBaseline = bounds.getBottom() - scaleFactor * 0.30;
         double spacer = contentWidth * 0.10;
         double previousX = contentWidth - 0.35 * iconWidth - (showSpacer ? spacer : 0);
         double nextX = 1.25 * iconWidth + (showSpacer ? spacer : 0);
@@ -723,8 +723,8 @@ public class EventsPanel extends ViewBuilderAttacher {
         TextStyleRenderer mailboxLabel = factory.createTextWidget();
         container.addChild(mailboxLabel);
         mailboxLabel.setSize(1.05 * iconWidth, iconHeight * 0.3);
-        mailboxLabel.placeAt(bounds.width / 2 + x, resultLabelBaseline, 51);
-        mailboxLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
+        mailboxLabel.layoutWithGravity(bounds.width / 2 + x, resultLabelBaseline, 51);
+        mailboxLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
         mailboxLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(mailboxLabel, UiStyle.TextEffect.GREY);
         mailboxLabel.setTag(tab.getLabelId());
@@ -733,18 +733,18 @@ public class EventsPanel extends ViewBuilderAttacher {
         mailboxLabel.setMaxLines(1);
 
         // mailbox button
-        mailboxWidget = factory.createImageWidget("icon_mailbox");
+        mailboxWidget = factory.createImage("icon_mailbox");
         container.addChild(mailboxWidget);
 
         // image
         Bounds2 gameButtonBounds = new Bounds2(0, 0, iconWidth, iconHeight);
 
         mailboxWidget.setBounds(gameButtonBounds);
-        mailboxWidget.placeAt(bounds.width / 2 + x - iconWidth / 2, mailboxLabel.getTop() - mailboxLabel.getHeight() * 0.10, 49);
+        mailboxWidget.layoutWithGravity(bounds.width / 2 + x - iconWidth / 2, mailboxLabel.getTop() - mailboxLabel.getHeight() * 0.10, 49);
 
         mailboxWidget.setTag(BUTTON_MAILBOX_STATIC);
 
-        ViewWidget mailboxIconWidget = factory.createAnimationWidget();
+        ViewWidget mailboxIconWidget = factory.createLayer();
         container.addChild(mailboxIconWidget);
         mailboxIconWidget.setTag(ANIM_MAILBOX);
         mailboxIconWidget.setVisible(false);
@@ -753,18 +753,18 @@ public class EventsPanel extends ViewBuilderAttacher {
         animations.put(mailboxIconWidget.getTag(), new LoopingAnimation(getLocalizer(), "mailbox_anim.json", 0));
 
         // label bg
-        IImageViewWidget progressBgWidget = factory.createImageWidget("action_bar_label_bg");
+        IImageViewWidget progressBgWidget = factory.createImage("action_bar_label_bg");
         progressBgWidget.setSize(iconWidth * 0.7, iconHeight * 0.22);
         progressBgWidget.setContentMode(2);
         container.addChild(progressBgWidget);
-        progressBgWidget.placeAt(bounds.width / 2 + x, mailboxLabel.getTop() - mailboxLabel.getHeight() * 0.10, 51);
+        progressBgWidget.layoutWithGravity(bounds.width / 2 + x, mailboxLabel.getTop() - mailboxLabel.getHeight() * 0.10, 51);
         progressBgWidget.setTag(BG_MAILBOX_ACTIVE);
 
         TextStyleRenderer timeLeftLabel = factory.createTextWidget();
         container.addChild(timeLeftLabel);
         timeLeftLabel.setSize(iconWidth, iconHeight * 0.3);
-        timeLeftLabel.placeAt(bounds.width / 2 + x, progressBgWidget.getCenterY(), 35);
-        timeLeftLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
+        timeLeftLabel.layoutWithGravity(bounds.width / 2 + x, progressBgWidget.getCenterY(), 35);
+        timeLeftLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
         timeLeftLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(timeLeftLabel, UiStyle.TextEffect.DEFAULT);
         timeLeftLabel.setTag(ActionBarView.LABEL_MAILBOX_TOTAL);
@@ -774,7 +774,7 @@ public class EventsPanel extends ViewBuilderAttacher {
 
         timeLeftLabel.setVisible(false);
         // unread counter background
-        IImageViewWidget unreadBackgroundWidget = factory.createImageWidget("notification_bubble_red");
+        IImageViewWidget unreadBackgroundWidget = factory.createImage("notification_bubble_red");
         // size
         double unreadLabelInitialSize = Math.floor(timeLeftLabel.getHeight() * 1.5);
         unreadBackgroundWidget.setSize(unreadLabelInitialSize, unreadLabelInitialSize);
@@ -783,7 +783,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         unreadBackgroundWidget.setTag(BG_MAILBOX_UNREAD);
         // The bubble is pinned near the top-right corner of the animated icon: 80% across and 23%
         // down.
-        unreadBackgroundWidget.placeAt(mailboxIconWidget.getLeft() + mailboxIconWidget.getWidth() * 0.8, mailboxIconWidget.getTop() + mailboxIconWidget.getHeight() * 0.23, 35);
+        unreadBackgroundWidget.layoutWithGravity(mailboxIconWidget.getLeft() + mailboxIconWidget.getWidth() * 0.8, mailboxIconWidget.getTop() + mailboxIconWidget.getHeight() * 0.23, 35);
 
         unreadBackgroundWidget.setVisible(false);
         // unread label
@@ -791,8 +791,8 @@ public class EventsPanel extends ViewBuilderAttacher {
         container.addChild(unreadLabelTextWidget);
         unreadLabelTextWidget.setSize(unreadBackgroundWidget.getWidth(), unreadBackgroundWidget.getHeight());
         // center unread label on unreadBackgroundWidget
-        unreadLabelTextWidget.placeAt(unreadBackgroundWidget.getCenterX(), unreadBackgroundWidget.getCenterY(), 35);
-        unreadLabelTextWidget.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
+        unreadLabelTextWidget.layoutWithGravity(unreadBackgroundWidget.getCenterX(), unreadBackgroundWidget.getCenterY(), 35);
+        unreadLabelTextWidget.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
         unreadLabelTextWidget.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(unreadLabelTextWidget, UiStyle.TextEffect.DEFAULT);
         unreadLabelTextWidget.setTag(ActionBarView.LABEL_MAILBOX_UNREAD);
@@ -825,14 +825,14 @@ public class EventsPanel extends ViewBuilderAttacher {
     public final void layoutRaces(final WidgetFactory factory, final Container container, final Feature tab, final Bounds2 bounds, double scaleFactor, double ratio, double scrollPos, boolean flipped, boolean showSpacer) {
         // races event
         Dimension iconBaseSize;
-        ViewWidget raceWidget = factory.createImageWidget("leaderboard_static_button_icon");
+        ViewWidget raceWidget = factory.createImage("leaderboard_static_button_icon");
         container.addChild(raceWidget);
         iconBaseSize = new Dimension(400.0, 250.0);
 
         double iconHeight = scaleFactor * ratio;
         double iconWidth = iconHeight * (iconBaseSize.width / iconBaseSize.height);
 
-        double resultLabelBaseline = bounds.getMaxY() - scaleFactor * 0.30;
+        double resultLabelBaseline = bounds.getBottom() - scaleFactor * 0.30;
         double spacer = contentWidth * 0.10;
         double previousX = contentWidth - 0.35 * iconWidth - (showSpacer ? spacer : 0);
         double nextX = 1.25 * iconWidth + (showSpacer ? spacer : 0);
@@ -842,8 +842,8 @@ public class EventsPanel extends ViewBuilderAttacher {
         TextStyleRenderer racingLabel = factory.createTextWidget();
         container.addChild(racingLabel);
         racingLabel.setSize(1.05 * iconWidth, iconHeight * 0.3);
-        racingLabel.placeAt(bounds.width / 2 + x, resultLabelBaseline, 51);
-        racingLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
+        racingLabel.layoutWithGravity(bounds.width / 2 + x, resultLabelBaseline, 51);
+        racingLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
         racingLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(racingLabel, UiStyle.TextEffect.GREY);
         racingLabel.setTag(tab.getLabelId());
@@ -855,13 +855,13 @@ public class EventsPanel extends ViewBuilderAttacher {
         Bounds2 gameButtonBounds = new Bounds2(0, 0, iconWidth, iconHeight);
 
         raceWidget.setBounds(gameButtonBounds);
-        raceWidget.placeAt(bounds.width / 2 + x - iconWidth / 2, racingLabel.getTop() - racingLabel.getHeight() * 0.10, 49);
+        raceWidget.layoutWithGravity(bounds.width / 2 + x - iconWidth / 2, racingLabel.getTop() - racingLabel.getHeight() * 0.10, 49);
 
         raceWidget.setTag(BUTTON_RACES_STATIC);
         raceWidget.setAlpha(0.5f);
         raceWidget.setVisible(true);
 
-        ViewWidget raceIconWidget = factory.createAnimationWidget();
+        ViewWidget raceIconWidget = factory.createLayer();
         container.addChild(raceIconWidget);
         raceIconWidget.setTag(ANIM_RACES);
         raceIconWidget.setVisible(false);
@@ -870,18 +870,18 @@ public class EventsPanel extends ViewBuilderAttacher {
         animations.put(raceIconWidget.getTag(), new LoopingAnimation(getLocalizer(), "leaderboards_button.json", 0));
 
         // label bg
-        IImageViewWidget raceBgWidget = factory.createImageWidget("action_bar_label_bg");
+        IImageViewWidget raceBgWidget = factory.createImage("action_bar_label_bg");
         raceBgWidget.setSize(iconWidth * 0.7, iconHeight * 0.22);
         raceBgWidget.setContentMode(2);
         container.addChild(raceBgWidget);
-        raceBgWidget.placeAt(bounds.width / 2 + x, racingLabel.getTop() - racingLabel.getHeight() * 0.10, 51);
+        raceBgWidget.layoutWithGravity(bounds.width / 2 + x, racingLabel.getTop() - racingLabel.getHeight() * 0.10, 51);
         raceBgWidget.setTag(BG_RACES_ACTIVE);
 
         TextStyleRenderer timeLeftLabel = factory.createTextWidget();
         container.addChild(timeLeftLabel);
         timeLeftLabel.setSize(iconWidth, iconHeight * 0.3);
-        timeLeftLabel.placeAt(bounds.width / 2 + x, raceBgWidget.getCenterY(), 35);
-        timeLeftLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
+        timeLeftLabel.layoutWithGravity(bounds.width / 2 + x, raceBgWidget.getCenterY(), 35);
+        timeLeftLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
         timeLeftLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(timeLeftLabel, UiStyle.TextEffect.DEFAULT);
         timeLeftLabel.setTag(ActionBarView.LABEL_RACES_ACTIVE);
@@ -903,7 +903,7 @@ public class EventsPanel extends ViewBuilderAttacher {
     public final void layoutVideoAds(final WidgetFactory factory, final Container container, final Feature tab, final Bounds2 bounds, double scaleFactor, double ratio, double scrollPos, boolean flipped, boolean showSpacer) {
         // video event
         Dimension iconBaseSize;
-        ViewWidget videoWidget = factory.createImageWidget("video_icon_inactive");
+        ViewWidget videoWidget = factory.createImage("video_icon_inactive");
         container.addChild(videoWidget);
         // A 300x250 base makes the video icon narrower than the other 400x250 icons.
         iconBaseSize = new Dimension(300, 250);
@@ -911,7 +911,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         double iconHeight = scaleFactor * ratio;
         double iconWidth = iconHeight * (iconBaseSize.width / iconBaseSize.height);
 
-        double resultLabelBaseline = bounds.getMaxY() - scaleFactor * 0.30;
+        double resultLabelBaseline = bounds.getBottom() - scaleFactor * 0.30;
         double spacer = contentWidth * 0.10;
         double previousX = contentWidth - 0.35 * iconWidth - (showSpacer ? spacer : 0);
         double nextX = 1.25 * iconWidth + (showSpacer ? spacer : 0);
@@ -923,8 +923,8 @@ public class EventsPanel extends ViewBuilderAttacher {
         // This label is wider (1.3x instead of 1.05x the icon), giving the video feature more room
         // for text.
         videoLabel.setSize(1.3 * iconWidth, iconHeight * 0.3);
-        videoLabel.placeAt(bounds.width / 2 + x, resultLabelBaseline, 51);
-        videoLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
+        videoLabel.layoutWithGravity(bounds.width / 2 + x, resultLabelBaseline, 51);
+        videoLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
         videoLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(videoLabel, UiStyle.TextEffect.GREY);
         videoLabel.setTag(tab.getLabelId());
@@ -936,36 +936,36 @@ public class EventsPanel extends ViewBuilderAttacher {
         Bounds2 gameButtonBounds = new Bounds2(0, 0, iconWidth, iconHeight);
 
         videoWidget.setBounds(gameButtonBounds);
-        videoWidget.placeAt(bounds.width / 2 + x - iconWidth / 2, videoLabel.getTop() - videoLabel.getHeight() * 0.10, 49);
+        videoWidget.layoutWithGravity(bounds.width / 2 + x - iconWidth / 2, videoLabel.getTop() - videoLabel.getHeight() * 0.10, 49);
 
         videoWidget.setTag(BUTTON_VIDEO_ADS_STATIC);
         videoWidget.setAlpha(0.5f);
         videoWidget.setVisible(true);
 
-        ViewWidget videoAnimWidget = factory.createAnimationWidget();
+        ViewWidget videoAnimWidget = factory.createLayer();
         container.addChild(videoAnimWidget);
         videoAnimWidget.setTag(ANIM_VIDEO_ADS);
         videoAnimWidget.setVisible(false);
         videoAnimWidget.setSize(videoWidget.getWidth(), videoWidget.getHeight());
         // The animation starts the same size as the static button, shifted up by 10% of its
         // height.
-        videoAnimWidget.placeAt(videoWidget.getCenterX(), videoWidget.getCenterY() - videoWidget.getHeight() * 0.10, 35);
+        videoAnimWidget.layoutWithGravity(videoWidget.getCenterX(), videoWidget.getCenterY() - videoWidget.getHeight() * 0.10, 35);
         animations.put(videoAnimWidget.getTag(), new LoopingAnimation(getLocalizer(), "video_anim.json", 0));
 
         // video bonus label
         double videoBonusLabelWidth = iconWidth * 1.1;
-        IImageViewWidget videoBonusBgWidget = factory.createImageWidget("action_bar_label_bg");
+        IImageViewWidget videoBonusBgWidget = factory.createImage("action_bar_label_bg");
         videoBonusBgWidget.setSize(videoBonusLabelWidth, iconHeight * 0.22);
         videoBonusBgWidget.setContentMode(2);
         container.addChild(videoBonusBgWidget);
-        videoBonusBgWidget.placeAt(bounds.width / 2 + x, videoLabel.getTop() - videoLabel.getHeight() * 0.10, 51);
+        videoBonusBgWidget.layoutWithGravity(bounds.width / 2 + x, videoLabel.getTop() - videoLabel.getHeight() * 0.10, 51);
         videoBonusBgWidget.setTag(BG_VIDEO_ADS_BONUS);
 
         TextStyleRenderer bonusLabel = factory.createTextWidget();
         container.addChild(bonusLabel);
         bonusLabel.setSize(videoBonusLabelWidth, iconHeight * 0.3);
-        bonusLabel.placeAt(bounds.width / 2 + x, videoBonusBgWidget.getCenterY(), 35);
-        bonusLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
+        bonusLabel.layoutWithGravity(bounds.width / 2 + x, videoBonusBgWidget.getCenterY(), 35);
+        bonusLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
         bonusLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(bonusLabel, UiStyle.TextEffect.DEFAULT);
         bonusLabel.setTag(ActionBarView.LABEL_VIDEO_ADS_INFO);
@@ -977,14 +977,14 @@ public class EventsPanel extends ViewBuilderAttacher {
 
         // video counter
         // background
-        IImageViewWidget videoCounterBgWidget = factory.createImageWidget("notification_bubble_red");
+        IImageViewWidget videoCounterBgWidget = factory.createImage("notification_bubble_red");
         // size
         double videoCounterLabelInitialSize = Math.floor(videoBonusBgWidget.getHeight() * 1.5);
         videoCounterBgWidget.setSize(videoCounterLabelInitialSize, videoCounterLabelInitialSize);
         videoCounterBgWidget.setContentMode(3);
         container.addChild(videoCounterBgWidget);
         videoCounterBgWidget.setTag(BG_VIDEO_ADS_COUNTER);
-        videoCounterBgWidget.placeAt(videoAnimWidget.getLeft() + videoAnimWidget.getWidth() * 0.8, videoAnimWidget.getTop() + videoAnimWidget.getHeight() * 0.23, 35);
+        videoCounterBgWidget.layoutWithGravity(videoAnimWidget.getLeft() + videoAnimWidget.getWidth() * 0.8, videoAnimWidget.getTop() + videoAnimWidget.getHeight() * 0.23, 35);
         videoCounterBgWidget.setVisible(false);
 
         // label
@@ -992,8 +992,8 @@ public class EventsPanel extends ViewBuilderAttacher {
         container.addChild(videoCounterLabel);
         videoCounterLabel.setSize(videoCounterBgWidget.getWidth(), videoCounterBgWidget.getHeight());
         // center videoCounterLabel on videoCounterBgWidget
-        videoCounterLabel.placeAt(videoCounterBgWidget.getCenterX(), videoCounterBgWidget.getCenterY(), 35);
-        videoCounterLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
+        videoCounterLabel.layoutWithGravity(videoCounterBgWidget.getCenterX(), videoCounterBgWidget.getCenterY(), 35);
+        videoCounterLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
         videoCounterLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(videoCounterLabel, UiStyle.TextEffect.DEFAULT);
         videoCounterLabel.setTag(ActionBarView.LABEL_VIDEO_ADS_COUNTER);

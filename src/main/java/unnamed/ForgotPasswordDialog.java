@@ -68,17 +68,17 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
                                                    final boolean isEmail) {
         WidgetFactory uiFactory = getWidgetFactory();
 
-        TextWidget label = uiFactory.createLabel();
+        TextWidget label = uiFactory.createTextWidget();
         container.addChild(label);
-        label.setId(labelId);
+        label.setTag(labelId);
         UiStyle.applyFont(label, UiStyle.FontWeight.BOLD);
         label.setPosition(fieldX, fieldY);
         label.setSize(fieldW, fieldH);
-        label.setFlags(32);
+        label.setLineStyle(32);
 
-        InputFieldWidget input = uiFactory.createInputField();
+        InputFieldWidget input = uiFactory.createTextField();
         container.addChild(input);
-        input.setId(fieldId);
+        input.setTag(fieldId);
         UiStyle.styleInputField(input);
         input.setPosition(fieldX, label.getY());
         input.setWidth(fieldW);
@@ -111,8 +111,8 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
 
         ButtonWidget submitButton = uiFactory.createButton();
         container.addChild(submitButton);
-        submitButton.setId(StateForgotPassword.BUTTON_SUBMIT);
-        UiStyle.styleButton(submitButton, 12);
+        submitButton.setTag(StateForgotPassword.BUTTON_SUBMIT);
+        UiStyle.applyButtonStyle(submitButton, 12);
         // Places the button at the bottom edge of the email row.
         submitButton.setY(postMainLabelY + mainInputHeight);
         submitButton.setWidth(width * 0.3);

@@ -41,7 +41,7 @@ public class FormBuilder {
         form.setTouchable(true /*so that content below is not clickable*/);
 
         // Add form background
-        IImageViewWidget bg = factory.createImageView("form_error_bg");
+        IImageViewWidget bg = factory.createImage("form_error_bg");
         form.addChild(bg);
         bg.setSize(W, H);
         bg.setContentMode(2);
@@ -72,7 +72,7 @@ public class FormBuilder {
         });
 
         // Append the message text
-        TextWidget title = factory.createText();
+        TextWidget title = factory.createTextWidget();
         form.addChild(title);
         double margin = UiStyle.getMargin();
         title.setSize(W - margin, H/*fill parent*/);
@@ -80,7 +80,7 @@ public class FormBuilder {
         title.setZIndex(textTag);
         title.setLineStyle(1);
         title.setMaxLength(32);
-        title.setFont(UiStyle.getFontFamily(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
+        title.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
         title.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
 
         // Attach the text to the close button
@@ -99,11 +99,11 @@ public class FormBuilder {
      */
     static public ViewWidget buildErrorBorder(WidgetFactory factory, ContainerWidget containerWidget, int targetTag, int borderTag) {
         // Returns null and adds nothing when no child carries the target tag.
-        ViewWidget field = containerWidget.getChild(targetTag);
+        ViewWidget field = containerWidget.findByTag(targetTag);
         if (field == null) {
             return null;
         } else {
-            IImageViewWidget errorBorder = factory.createImageView("form_error_border");
+            IImageViewWidget errorBorder = factory.createImage("form_error_border");
             containerWidget.addChild(errorBorder);
             // Bounds are taken relative to the container, so the border lines up with the field
             // inside it.
@@ -143,7 +143,7 @@ public class FormBuilder {
         field.setHeight(password.getHeight());
 
         // Append an eye icon to toggle between the two modes
-        final IImageViewWidget eye = factory.createImageView("icon_eye");
+        final IImageViewWidget eye = factory.createImage("icon_eye");
         field.addChild(eye);
         Dimension eyeFrame = Bounds2.fitSize(new Dimension(eye.getWidth(), eye.getHeight()), field.getSize());
         // Width is scaled by 0.8 and height by EYE_IMAGE_SCALE (0.6). A 40x40 fit gives a 32x24
@@ -153,7 +153,7 @@ public class FormBuilder {
         // Make eye open and close at click action
         final ButtonWidget eye_button = factory.createButton();
         field.addChild(eye_button);
-        UiStyle.applyStyle(eye_button, 3);
+        UiStyle.applyButtonStyle(eye_button, 3);
         eye_button.setSize(eyeFrame.width, eyeFrame.height);
         eye_button.setAlpha(0.0f/*tap only*/);
         eye_button.setOnClick(new Runnable() {

@@ -26,19 +26,19 @@ public class FortuneWheelScene extends ViewBuilderAttacher implements Animatable
         // Padding is 3% of the width. For example, w = 1000 gives 30, so the skip button sits at x
         // = 1000 - its width - 30 and y = 30.
         double padding = w * 0.03d;
-        IImageViewWidget background = widgetFactory.createImageView("wof_bg");
+        IImageViewWidget background = widgetFactory.createImage("wof_bg");
         container.addChild(background);
         background.setSize(w, h);
         background.setContentMode(2);
         ViewWidget wof = widgetFactory.createView();
         container.addChild(wof);
-        wof.setId(ANIMATION_WOF);
+        wof.setTag(ANIMATION_WOF);
         wof.setSize(w, h);
         ButtonWidget skipBtn = widgetFactory.createButton();
         container.addChild(skipBtn);
         int buttonIdSkip = StateDailyBonus.BUTTON_SKIP;
-        skipBtn.setId(buttonIdSkip);
-        UiStyle.apply(skipBtn, 12);
+        skipBtn.setTag(buttonIdSkip);
+        UiStyle.applyButtonStyle(skipBtn, 12);
         skipBtn.setCornerRadius(w * 0.2d);
         // This reads the button's width after UiStyle.apply, so any size the style sets is
         // counted.
@@ -49,7 +49,7 @@ public class FortuneWheelScene extends ViewBuilderAttacher implements Animatable
         double playSize = w * 0.15d;
         ViewWidget play = widgetFactory.createButton();
         container.addChild(play);
-        play.setId(StateDailyBonus.BUTTON_START);
+        play.setTag(StateDailyBonus.BUTTON_START);
         play.setSize(playSize, playSize);
         play.enable();
         play.focus();

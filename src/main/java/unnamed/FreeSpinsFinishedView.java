@@ -31,14 +31,14 @@ public class FreeSpinsFinishedView extends ElementRenderer {
             if (child != null) {
                 // Assumes the child with this id is a TextLabel; any other type throws
                 // ClassCastException.
-                TextLabel twistsLabel = (TextLabel) child.getChild(StateFreeSpinsFinished.LABEL_TWISTS);
+                TextLabel twistsLabel = (TextLabel) child.findByTag(StateFreeSpinsFinished.LABEL_TWISTS);
                 Bounds bounds = twistsLabel.measureText(getViewFactory());
 
                 // Calculate x position so that label is centered
                 twistsLabel.setPreferredWidth(bounds.left);
                 // Needs this.bounds from createWidget. For example, left 100, width 600 and label
                 // width 200 give x = 300.
-                double x = this.bounds.left + this.bounds.width / 2.0D - twistsLabel.getWidth() / 2.0D;
+                double x = this.bounds.x + this.bounds.width / 2.0D - twistsLabel.getWidth() / 2.0D;
                 twistsLabel.setX(x);
             }
         }
@@ -87,14 +87,14 @@ public class FreeSpinsFinishedView extends ElementRenderer {
         // Banner image
         TextWidget image = uFactory.createImage("dialog_top_banner");
         root.addChild(image);
-        image.setId(IMAGE_BANNER);
+        image.setTag(IMAGE_BANNER);
         // Keeps the image aspect ratio at half the container width. A 400×100 image in an 800-wide
         // container stays 400×100.
         double imageRatio = image.getHeight() / image.getWidth();
         double imageWidth = container.getWidth() * 0.5D;
         double imageHeight = imageRatio * imageWidth;
         image.setSize(imageWidth, imageHeight);
-        image.setPosition(this.bounds.left + this.bounds.width * 0.5D - image.getWidth() * 0.5D,
+        image.setPosition(this.bounds.x + this.bounds.width * 0.5D - image.getWidth() * 0.5D,
                 this.bounds.percentOfHeight(0.06D));
 
 
@@ -107,7 +107,7 @@ public class FreeSpinsFinishedView extends ElementRenderer {
         // Position the title centered horizontally
         title.setSize(this.bounds.width * 0.3D, this.bounds.height * 0.07D);
         // The title is 30% × 7% of the popup, centered, with its top at 9% of the height.
-        title.setPosition(this.bounds.left + this.bounds.width * 0.5D - title.getWidth() * 0.5D,
+        title.setPosition(this.bounds.x + this.bounds.width * 0.5D - title.getWidth() * 0.5D,
                 this.bounds.percentOfHeight(0.09D));
 
         // Set alignment and line layout
@@ -130,7 +130,7 @@ public class FreeSpinsFinishedView extends ElementRenderer {
         message1.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         message1.setId(StateFreeSpinsFinished.LABEL_MESSAGE_1);
         message1.setSize(this.bounds.width * 0.66D, this.bounds.height * 0.135D);
-        message1.setPosition(this.bounds.left + this.bounds.width * 0.5D - message1.getWidth() * 0.5D,
+        message1.setPosition(this.bounds.x + this.bounds.width * 0.5D - message1.getWidth() * 0.5D,
                 this.bounds.percentOfHeight(0.21D));
         message1.setLineStyle(3);
         message1.setLineHeight(32);
@@ -144,7 +144,7 @@ public class FreeSpinsFinishedView extends ElementRenderer {
         message2.setId(StateFreeSpinsFinished.LABEL_MESSAGE_2);
         message2.setSize(this.bounds.width * 0.62D, this.bounds.height * 0.135D);
         // Placed 1% of the height below message1, so moving or resizing message1 moves it too.
-        message2.setPosition(this.bounds.left + this.bounds.width * 0.5D - message2.getWidth() * 0.5D,
+        message2.setPosition(this.bounds.x + this.bounds.width * 0.5D - message2.getWidth() * 0.5D,
                 message1.getBottom() + this.bounds.height * 0.01D);
         message2.setLineStyle(3);
         message2.setLineHeight(32);
@@ -161,7 +161,7 @@ public class FreeSpinsFinishedView extends ElementRenderer {
         // Position the label centered horizontally
         twists.setSize(this.bounds.width * 0.6D, this.bounds.height * 0.12D);
         // The twists label is 60% × 12% of the popup, with its top at 53.5% of the height.
-        twists.setPosition(this.bounds.left + this.bounds.width * 0.5D - twists.getWidth() * 0.5D,
+        twists.setPosition(this.bounds.x + this.bounds.width * 0.5D - twists.getWidth() * 0.5D,
                 this.bounds.percentOfHeight(0.535D));
 
         // Set alignment and line layout
@@ -172,26 +172,26 @@ public class FreeSpinsFinishedView extends ElementRenderer {
         // Create first button
         ButtonWidget option1 = uFactory.createButton();
         root.addChild(option1);
-        UiStyle.styleButton(option1, 11);
-        option1.setId(StateFreeSpinsFinished.BUTTON_OPTION_1);
+        UiStyle.applyButtonStyle(option1, 11);
+        option1.setTag(StateFreeSpinsFinished.BUTTON_OPTION_1);
 
         // Position the button
         option1.setWidth(this.bounds.width * 0.32D);
         // The first button is 32% of the width, with its top at 70.5% of the height.
-        option1.setPosition(this.bounds.left + this.bounds.width * 0.5D - option1.getWidth() * 0.5D,
+        option1.setPosition(this.bounds.x + this.bounds.width * 0.5D - option1.getWidth() * 0.5D,
                 this.bounds.percentOfHeight(0.705D));
 
         // Create second button
         ButtonWidget option2 = uFactory.createButton();
         root.addChild(option2);
         UiStyle.styleSecondaryButton(option2);
-        option2.setId(StateFreeSpinsFinished.BUTTON_OPTION_2);
+        option2.setTag(StateFreeSpinsFinished.BUTTON_OPTION_2);
 
         // Position the button
         option2.setSize(this.bounds.width * 0.22D, option1.getHeight());
         // The second button matches the first button's height and sits 1.5% of the height below
         // it.
-        option2.setPosition(this.bounds.left + this.bounds.width * 0.5D - option2.getWidth() * 0.5D,
+        option2.setPosition(this.bounds.x + this.bounds.width * 0.5D - option2.getWidth() * 0.5D,
                 option1.getBottom() + this.bounds.height * 0.015D);
 
         // Register the dialog's element ids

@@ -117,7 +117,7 @@ public class GameHelpers {
 		final boolean maintenance = context.getAppConfig().getMaintenanceMode() == 1;
 		if(maintenance) {
 			final Localizer localizer = context.getLocalizer();
-			DialogFactory.getInstance().setId(GameHelpers.MAINTENANCE_MODE).setTitle(localizer.get("loc_maintenance_title")).setMessage(localizer.get("loc_maintenance_message")).show();
+			DialogFactory.getInstance().setId(GameHelpers.MAINTENANCE_MODE).setTitle(localizer.localize("loc_maintenance_title")).setMessage(localizer.localize("loc_maintenance_message")).show();
 		}
 		return maintenance;
 	}
@@ -539,7 +539,7 @@ public class GameHelpers {
 
 	public static String getFreeSpinInfoText(final Localizer localizer, final AppConfig.AppType appType, final GameCollection gameCollection) {
 		// Each bold span is wrapped in highlight tags as well.
-		return localizer.get("loc_upgrade_free_spins", createFreeSpinParams(appType, gameCollection)).replace("<b>", "<highlight><b>").replace("</b>", "</b></highlight>");
+		return localizer.localize("loc_upgrade_free_spins", createFreeSpinParams(appType, gameCollection)).replace("<b>", "<highlight><b>").replace("</b>", "</b></highlight>");
 	}
 
 	public static Hashtable createFreeSpinParams(final AppConfig.AppType appType, final GameCollection gameCollection ) {

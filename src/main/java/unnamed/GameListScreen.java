@@ -64,8 +64,8 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewWidget scrollView = (ScrollLayout) view.findWidget(PARTICIPATING_GAMES_LIST_SCROLLVIEW);
-                    ViewWidget shadingEnd = view.findWidget(getShadingEndId());
+                    ViewWidget scrollView = (ScrollLayout) view.findByTag(PARTICIPATING_GAMES_LIST_SCROLLVIEW);
+                    ViewWidget shadingEnd = view.findByTag(getShadingEndId());
                     if (!isUseInternalScrollview(GameListScreen.this) || scrollView == null || shadingEnd == null) {
                         return;
                     }
@@ -153,7 +153,7 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
             scrollLayout = f.createScrollLayout(orientation == Orientation.HORIZONTAL);
             parent = scrollLayout;
             container.addChild(parent);
-            parent.setId(PARTICIPATING_GAMES_LIST_SCROLLVIEW);
+            parent.setTag(PARTICIPATING_GAMES_LIST_SCROLLVIEW);
             parent.setBounds(new Bounds2(0, 0, container.getWidth(), container.getHeight()));
             // This registration is undone in release().
             scrollLayout.setCallback(this);
@@ -163,11 +163,11 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
             PanelWidget panel = f.createPanel(orientation);
             attachToParent(parent, panel);
             listLayout = panel;
-            listLayout.setId(PARTICIPATING_GAMES_LIST_LAYOUT);
+            listLayout.setTag(PARTICIPATING_GAMES_LIST_LAYOUT);
             // Two columns: each cell is half the width minus half the spacing. For example, width
             // 400 and spacing 10 give 195.
             double size = (parent.getWidth() * 0.5D - UiStyle.getSpacing() * 0.5D);
-            Dimension d = f.createImageWidget("game_preview_icon_placeholder").getImage();
+            Dimension d = f.createImage("game_preview_icon_placeholder").getImage();
             // The cell height follows the placeholder's height-to-width ratio. For example, 195
             // wide with a 200x100 placeholder gives 390.
             panel.setPosition(size, d.height / d.width * size);
@@ -179,7 +179,7 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
             BoxLayout boxLayout = f.createBoxLayout(this.orientation);
             attachToParent(parent, boxLayout);
             listLayout = boxLayout;
-            listLayout.setId(PARTICIPATING_GAMES_LIST_LAYOUT);
+            listLayout.setTag(PARTICIPATING_GAMES_LIST_LAYOUT);
             listLayout.setSize(parent.getWidth(), parent.getHeight());
             // Vertical lists are separated by spacing, horizontal ones by padding.
             boxLayout.setSpacing(this.orientation == Orientation.VERTICAL ? UiStyle.getSpacing() : UiStyle.getPadding());
@@ -219,13 +219,13 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
         });
 
         if (useInternalScrollview) {
-            IImageViewWidget shadingStart = f.createImageWidget(getShadingGradientName());
+            IImageViewWidget shadingStart = f.createImage(getShadingGradientName());
             container.addChild(shadingStart);
-            shadingStart.setId(IMAGE_GAMES_SHADING_START);
+            shadingStart.setTag(IMAGE_GAMES_SHADING_START);
 
-            IImageViewWidget shadingEnd = f.createImageWidget(getShadingGradientName());
+            IImageViewWidget shadingEnd = f.createImage(getShadingGradientName());
             container.addChild(shadingEnd);
-            shadingEnd.setId(IMAGE_GAMES_SHADING_END);
+            shadingEnd.setTag(IMAGE_GAMES_SHADING_END);
 
             // Here parent is the scroll layout, whose size positions the gradients.
             updateShadingWidgets(parent, shadingStart, shadingEnd);
@@ -285,9 +285,9 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
         if (view == null) {
             return;
         }
-        IImageViewWidget shadingStart = (IImageViewWidget) view.findWidget(IMAGE_GAMES_SHADING_START);
-        IImageViewWidget shadingEnd = (IImageViewWidget) view.findWidget(IMAGE_GAMES_SHADING_END);
-        ScrollLayout scrollView = (ScrollLayout) view.findWidget(PARTICIPATING_GAMES_LIST_SCROLLVIEW);
+        IImageViewWidget shadingStart = (IImageViewWidget) view.findByTag(IMAGE_GAMES_SHADING_START);
+        IImageViewWidget shadingEnd = (IImageViewWidget) view.findByTag(IMAGE_GAMES_SHADING_END);
+        ScrollLayout scrollView = (ScrollLayout) view.findByTag(PARTICIPATING_GAMES_LIST_SCROLLVIEW);
         // The gradients exist only with the internal scroll view, so when they are found,
         // scrollView exists too.
         if (shadingStart == null || shadingEnd == null) {
@@ -302,7 +302,7 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
         sizeChangedCallback = null;
         ViewWidget view = getRootWidget();
         if (view != null) {
-            ViewWidget scroll = view.findWidget(PARTICIPATING_GAMES_LIST_SCROLLVIEW);
+            ViewWidget scroll = view.findByTag(PARTICIPATING_GAMES_LIST_SCROLLVIEW);
             if (scroll instanceof ScrollLayout) {
                 ((ScrollLayout) scroll).removeCallback(this);
             }
@@ -321,8 +321,8 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
         if (view == null) {
             return;
         }
-        ViewWidget shadingStart = view.findWidget(IMAGE_GAMES_SHADING_START);
-        ViewWidget shadingEnd = view.findWidget(IMAGE_GAMES_SHADING_END);
+        ViewWidget shadingStart = view.findByTag(IMAGE_GAMES_SHADING_START);
+        ViewWidget shadingEnd = view.findByTag(IMAGE_GAMES_SHADING_END);
         if (shadingStart != null && shadingEnd != null) {
             double scrollSize = orientation == Orientation.VERTICAL ? parent.getHeight() : parent.getWidth();
             double overlap = layoutSize - scrollSize;

@@ -506,9 +506,9 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 				setStateBusy(activityState, START_GAME_TASK, false);				
 				if (what == GameErrorCodes.START_GAME) {		
 					DialogFactory.create()
-						.setTitle(localizer.get("loc_error"))
+						.setTitle(localizer.localize("loc_error"))
 						.setMessage(error)
-						.addButton(localizer.get("loc_ok").toUpperCase(), -1)
+						.addButton(localizer.localize("loc_ok").toUpperCase(), -1)
 					.show();
 				}
 			}
@@ -1072,8 +1072,8 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 					.whenFailed(Scheduler3.MAIN, new ErrorCallback() {
 						@Override
 						public void onError(Object worker, String error) {
-							String message = error != null ? error : localizer.get("loc_downloader_init_error");					
-							ErrorDialog.show(localizer.get("loc_error"), message, localizer);
+							String message = error != null ? error : localizer.localize("loc_downloader_init_error");					
+							ErrorDialog.show(localizer.localize("loc_error"), message, localizer);
 						}
 					})
 					.always(new Runnable() {

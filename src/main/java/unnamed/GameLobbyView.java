@@ -16,7 +16,7 @@ public class GameLobbyView extends ViewBuilderAttacher {
     @Override
     public ViewWidget createWidget(Object userData, LayoutContext layout, ViewState state, Context2 context, Bounds2 cameraBounds) {
         WidgetFactory factory = this.getWidgetFactory();
-        Container container = factory.createRoot(userData);
+        Container container = factory.addContainer(userData);
         container.setClipping(SHOW_BOUNDS);
         LobbyLayout.Area videoAreaData = LobbyLayout.createVideoArea(factory, this.getApp(), container);
         Bounds2 videoAreaBounds = videoAreaData.getBounds();
@@ -85,7 +85,7 @@ public class GameLobbyView extends ViewBuilderAttacher {
         Container userBar = factory.createContainer(container.getWidth(), container.getHeight());
         container.addChild(userBar);
         userBar.setClipping(SHOW_BOUNDS);
-        userBar.setId(AppStateRouter.UiElementIds.ACTIONBAR);
+        userBar.setTag(AppStateRouter.UiElementIds.ACTIONBAR);
     }
 
     public final void addBottomHint(WidgetFactory factory, Container container) {
@@ -93,14 +93,14 @@ public class GameLobbyView extends ViewBuilderAttacher {
         container.addChild(cheatElem);
         // A strip 20% of the screen tall, placed at y = height, just below the visible area.
         cheatElem.setY(container.getHeight());
-        cheatElem.setId(AppStateRouter.UiElementIds.BOTTOM_HINT);
+        cheatElem.setTag(AppStateRouter.UiElementIds.BOTTOM_HINT);
     }
 
     @Override
     public void onOrientationChanged(Orientation2 orientation) {
         ViewWidget widget = this.getView();
         if(widget != null) {
-            ViewWidget cheatElem = widget.findById(CONTAINER_CHEAT_ELEMENTS);
+            ViewWidget cheatElem = widget.findByTag(CONTAINER_CHEAT_ELEMENTS);
             // Only resized if a widget with this id exists.
             if(cheatElem != null) {
                 cheatElem.setWidth(widget.getWidth());
@@ -115,7 +115,7 @@ public class GameLobbyView extends ViewBuilderAttacher {
         container.addChild(cont);
         cont.setPosition((int)bounds.x, (int)bounds.y);
         cont.setClipping(SHOW_BOUNDS);
-        cont.setId(AppStateRouter.UiElementIds.GAME_FILTER);
+        cont.setTag(AppStateRouter.UiElementIds.GAME_FILTER);
     }
 
     public final void addGamesList(WidgetFactory factory, Container container, Bounds2 bounds, RoomListUtils.GameListContext gameListContext) {
@@ -128,7 +128,7 @@ public class GameLobbyView extends ViewBuilderAttacher {
         cont.addChild(gamesList);
         gamesList.setPosition(0.0D, 0.0D);
         gamesList.setClipping(SHOW_BOUNDS || !gameListContext.isMarkenapp());
-        gamesList.setId(GameHost.GameListViews.GAMES_LIST);
+        gamesList.setTag(GameHost.GameListViews.GAMES_LIST);
     }
 
     public final void addUserBar(WidgetFactory factory, Container container, LobbyLayout.Area userBarData, Bounds2 videoAreaBounds) {
@@ -140,7 +140,7 @@ public class GameLobbyView extends ViewBuilderAttacher {
         ViewWidget userBar = factory.createContainer((int)userBarBounds.width, (int)userBarBounds.height);
         container.addChild(userBar);
         userBar.setPosition((int)userBarBounds.x, (int)userBarBounds.y);
-        userBar.setId(CONTAINER_USER_BAR);
+        userBar.setTag(CONTAINER_USER_BAR);
     }
 
     // linear interpolation of value from [min, max] onto [targetMin, targetMax]

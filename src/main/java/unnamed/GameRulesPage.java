@@ -96,11 +96,11 @@ public class GameRulesPage extends RulesPageBase
             TextStyleRenderer winLabel = (TextStyleRenderer)exampleContainer.findById(RulesLabelIds.LABEL_XAMPLE_WIN);
             TextStyleRenderer winValue = (TextStyleRenderer)exampleContainer.findById(RulesLabelIds.LABEL_XAMPLE_WIN_VALUE);
             TextWidget pointLabel = (TextWidget)exampleContainer.findById(RulesLabelIds.LABEL_XAMPLE_POINT);
-            IImageViewWidget arrow = (IImageViewWidget)exampleContainer.findById(IMAGE_EXAMPLE_ARROW);
-            IImageViewWidget equal = (IImageViewWidget)exampleContainer.findById(IMAGE_EXAMPLE_EQUAL);
-            Container diamonts = (Container)exampleContainer.findById(CONTAINER_EXAMPLE_DIAMONTS);
+            IImageViewWidget arrow = (IImageViewWidget)exampleContainer.findByTag(IMAGE_EXAMPLE_ARROW);
+            IImageViewWidget equal = (IImageViewWidget)exampleContainer.findByTag(IMAGE_EXAMPLE_EQUAL);
+            Container diamonts = (Container)exampleContainer.findByTag(CONTAINER_EXAMPLE_DIAMONTS);
 
-            Container root = (Container)exampleContainer.findById(EXAMPLE_CONTAINER);
+            Container root = (Container)exampleContainer.findByTag(EXAMPLE_CONTAINER);
 
             double externalSpace = UiStyle.getSpacing() * 0.8;
             // bet column width, taken before the bet value gets resized
@@ -154,10 +154,10 @@ public class GameRulesPage extends RulesPageBase
      */
     public final void layoutSpinRow(ViewWidget root)
     {
-        Container spinContainer = (Container)root.findById(SPIN_CONTAINER);
+        Container spinContainer = (Container)root.findByTag(SPIN_CONTAINER);
         TextWidget spinBet = (TextWidget)root.findById(RulesLabelIds.LABEL_SPIN_BET);
         TextStyleRenderer spinWin = (TextStyleRenderer)root.findById(RulesLabelIds.LABEL_SPIN_WIN);
-        IImageViewWidget spinArrow = (IImageViewWidget)root.findById(IMAGE_SPIN_ARROW);
+        IImageViewWidget spinArrow = (IImageViewWidget)root.findByTag(IMAGE_SPIN_ARROW);
 
         spinBet.setWidth(spinBet.measureText(widgets()).width * 1.1);
         spinWin.setWidth(spinWin.measureText(widgets()).width * 1.1);
@@ -204,16 +204,16 @@ public class GameRulesPage extends RulesPageBase
         Container box = factory.createContainer(width, height);
         container.addChild(box);
 
-        TextWidget title = factory.createLabel();
+        TextWidget title = factory.createTextWidget();
         box.addChild(title);
 
-        title.setId(title_id);
+        title.setTag(title_id);
         UiStyle.applyFont(title, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
         title.setAlignment(2);
 
         title.setSize(width, title.getLineHeight() * 1.1);
         title.setLineStyle(3);
-        title.setTextFlags(32);
+        title.setLineStyle(32);
 
         // This layout is never attached. It serves only to derive the icon size, a square 30% of
         // the box height.
@@ -227,26 +227,26 @@ public class GameRulesPage extends RulesPageBase
         max_spin.setImageAlignment(2);
         max_spin.setSize(tmp.getHeight(), tmp.getHeight());
 
-        max_spin.placeBelow(title, 10.0, true);
+        max_spin.alignBelow(title, 10.0, true);
         max_spin.updateLayout();
 
-        TextWidget description = factory.createLabel();
+        TextWidget description = factory.createTextWidget();
         box.addChild(description);
 
-        description.setId(description_id);
+        description.setTag(description_id);
         UiStyle.applyFontSize(description, UiStyle.FontSize.NORMAL);
         description.setAlignment(4);
         description.setSize(width, description.getLineHeight() * 4.5);
         description.setLineStyle(3);
-        description.setTextFlags(16);
+        description.setLineStyle(16);
 
-        description.placeBelow(max_spin, 15., true);
+        description.alignBelow(max_spin, 15., true);
 
         // The styled overlay label is created only when dynamic text is supplied. It is anchored
         // at the centre of the icon and is 70% of the icon's width.
         if(dynamic_description != null)
         {
-            TextStyleRenderer dynamic_label = factory.createStyledLabel();
+            TextStyleRenderer dynamic_label = factory.createAdvancedTextView();
             box.addChild(dynamic_label);
             UiStyle.applyFont(dynamic_label, dynamic_description_size, UiStyle.FontWeight.BOLD);
             dynamic_label.setLineStyle(3);
@@ -255,7 +255,7 @@ public class GameRulesPage extends RulesPageBase
             dynamic_label.setText(dynamic_description);
             dynamic_label.setAlignment(1);
             dynamic_label.setSize(max_spin.getWidth() * 0.7, dynamic_label.getLineHeight());
-            dynamic_label.setAnchoredPosition(max_spin.getCenterX(), max_spin.getCenterY(), 35);
+            dynamic_label.layoutWithGravity(max_spin.getCenterX(), max_spin.getCenterY(), 35);
             dynamic_label.newLine();
         }
 
@@ -267,7 +267,7 @@ public class GameRulesPage extends RulesPageBase
         Container box = widgets().createContainer(width, height);
 
         scroll.addChild(box);
-        box.setId(EXAMPLE_CONTAINER);
+        box.setTag(EXAMPLE_CONTAINER);
 
         UiStyle.FontSize font_size = UiStyle.FontSize.LARGE;
 
@@ -276,7 +276,7 @@ public class GameRulesPage extends RulesPageBase
 
         UiStyle.applyFont(title, font_size, UiStyle.FontWeight.BOLD);
         title.setId(RulesLabelIds.LABEL_XAMPLE_HEADER);
-        title.setTextSize(UiStyle.getTextSize(font_size) * textScale);
+        title.setTextSize(UiStyle.getFontSize(font_size) * textScale);
         title.setWidth(box.getWidth());
         title.setY(box.getHeight() / 2.0 - title.getHeight() * 3.2);
         title.setLineStyle(3);
@@ -285,23 +285,23 @@ public class GameRulesPage extends RulesPageBase
         box.addChild(bet);
         UiStyle.applyFont(bet, font_size, UiStyle.FontWeight.BOLD);
         bet.setId(RulesLabelIds.LABEL_XAMPLE_BET);
-        bet.setTextSize(UiStyle.getTextSize(font_size) * textScale);
-        bet.placeBelow(title, title.getHeight() * 0.2, true);
+        bet.setTextSize(UiStyle.getFontSize(font_size) * textScale);
+        bet.alignBelow(title, title.getHeight() * 0.2, true);
         bet.setLineStyle(3);
 
         TextWidget bet_value = widgets().createLabel();
         box.addChild(bet_value);
         UiStyle.applyFont(bet_value, font_size, UiStyle.FontWeight.BOLD);
         bet_value.setId(RulesLabelIds.LABEL_XAMPLE_BET_VALUE);
-        bet_value.setTextSize(UiStyle.getTextSize(font_size) * textScale);
-        bet_value.placeBelow(bet, 0.0, true);
+        bet_value.setTextSize(UiStyle.getFontSize(font_size) * textScale);
+        bet_value.alignBelow(bet, 0.0, true);
         bet_value.setLineStyle(3);
 
         TextStyleRenderer win = widgets().createStyledLabel();
         box.addChild(win);
         UiStyle.applyFontEffect(win, font_size, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         win.setId(RulesLabelIds.LABEL_XAMPLE_WIN);
-        win.setTextSize(UiStyle.getTextSize(font_size) * textScale);
+        win.setTextSize(UiStyle.getFontSize(font_size) * textScale);
         win.setY(bet.getY());
         win.setLineStyle(3);
 
@@ -309,25 +309,25 @@ public class GameRulesPage extends RulesPageBase
         box.addChild(win_value);
         UiStyle.applyFontEffect(win_value, font_size, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         win_value.setId(RulesLabelIds.LABEL_XAMPLE_WIN_VALUE);
-        win_value.setTextSize(UiStyle.getTextSize(font_size) * textScale);
+        win_value.setTextSize(UiStyle.getFontSize(font_size) * textScale);
         win_value.setY(bet_value.getY());
         win_value.setLineStyle(3);
 
         ViewWidget arrow = widgets().createImage("rules_arrow");
         box.addChild(arrow);
-        arrow.setId(IMAGE_EXAMPLE_ARROW);
+        arrow.setTag(IMAGE_EXAMPLE_ARROW);
         // The image's aspect ratio is kept while its height is set to 3% of the reference height.
         double scale = arrow.getWidth() / arrow.getHeight();
-        double arrow_height = UiStyle.getReferenceHeight() * 0.03;
+        double arrow_height = UiStyle.getScale() * 0.03;
         arrow.setSize(scale * arrow_height, arrow_height);
         arrow.setY(win.getBottom() - arrow.getHeight() / 2.0);
 
         ViewWidget equal = widgets().createImage("rules_equal");
         box.addChild(equal);
-        equal.setId(IMAGE_EXAMPLE_EQUAL);
+        equal.setTag(IMAGE_EXAMPLE_EQUAL);
 
         scale = equal.getWidth() / equal.getHeight();
-        double equal_height = UiStyle.getReferenceHeight() * 0.02;
+        double equal_height = UiStyle.getScale() * 0.02;
         equal.setSize(scale * equal_height, equal_height);
         equal.setY(win.getBottom() - equal.getHeight() / 2.0);
 
@@ -335,7 +335,7 @@ public class GameRulesPage extends RulesPageBase
         box.addChild(point_label);
         UiStyle.applyFont(point_label, font_size, UiStyle.FontWeight.BOLD);
         point_label.setId(RulesLabelIds.LABEL_XAMPLE_POINT);
-        point_label.setTextSize(UiStyle.getTextSize(font_size) * textScale);
+        point_label.setTextSize(UiStyle.getFontSize(font_size) * textScale);
         point_label.setY(bet.getY());
         point_label.setLineStyle(3);
         point_label.setAlignment(1);
@@ -369,8 +369,8 @@ public class GameRulesPage extends RulesPageBase
         if(points != null)
         {
             box.addChild(points);
-            points.setId(CONTAINER_EXAMPLE_DIAMONTS);
-            points.placeBelow(point_label, 0.0, true);
+            points.setTag(CONTAINER_EXAMPLE_DIAMONTS);
+            points.alignBelow(point_label, 0.0, true);
         }
 
         TextWidget description = widgets().createLabel();
@@ -378,7 +378,7 @@ public class GameRulesPage extends RulesPageBase
         UiStyle.applyFontSize(description, UiStyle.FontSize.NORMAL);
         description.setId(RulesLabelIds.LABEL_XAMPLE_DESC);
         description.setLineStyle(3);
-        description.setTextSize(UiStyle.getTextSize(UiStyle.FontSize.NORMAL) * textScale * 4.0);
+        description.setTextSize(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * textScale * 4.0);
         description.setY(bet_value.getBottom() + point_label.getHeight() * 0.2);
         description.setWidth(box.getWidth() * 0.7);
 
@@ -391,7 +391,7 @@ public class GameRulesPage extends RulesPageBase
         Container box = widgets().createContainer(width, height);
 
         scroll.addChild(box);
-        box.setId(POINT_CONTAINER);
+        box.setTag(POINT_CONTAINER);
 
         // The points table is 52.5% of the box width: a 35% column plus a 17.5% column, centred in
         // the box.
@@ -405,7 +405,7 @@ public class GameRulesPage extends RulesPageBase
 
         UiStyle.applyFont(title, font_size, UiStyle.FontWeight.BOLD);
         title.setId(RulesLabelIds.LABEL_POINTS_HEADER);
-        title.setTextSize(UiStyle.getTextSize(font_size) * textScale);
+        title.setTextSize(UiStyle.getFontSize(font_size) * textScale);
         title.setLineStyle(3);
         title.setWidth(box.getWidth());
         title.setY(box.getHeight() / 2.0 - title.getHeight() * 3.2);
@@ -413,16 +413,16 @@ public class GameRulesPage extends RulesPageBase
         ViewWidget shape = widgets().createContainer(width_points + width_multi, 1.0);
         box.addChild(shape);
         shape.setBackgroundColor(0x80FFFFFF);
-        shape.placeBelow(title, 0.0, true);
+        shape.alignBelow(title, 0.0, true);
         shape.setX((box.getWidth() - width_points - width_multi) / 2.0);
 
         TextStyleRenderer points_header = widgets().createStyledLabel();
         box.addChild(points_header);
         UiStyle.applyFontEffect(points_header, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         points_header.setId(RulesLabelIds.LABEL_POINTS_WIN);
-        points_header.setTextSize(UiStyle.getTextSize(UiStyle.FontSize.NORMAL) * textScale);
+        points_header.setTextSize(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * textScale);
         points_header.setWidth(width_points);
-        points_header.placeBelow(title, 0.0, true);
+        points_header.alignBelow(title, 0.0, true);
         points_header.setX((box.getWidth() - width_points - width_multi) / 2.0);
         points_header.setLineStyle(3);
 
@@ -432,20 +432,20 @@ public class GameRulesPage extends RulesPageBase
         box.addChild(multi_header);
         UiStyle.applyFontSize(multi_header, font_size);
         multi_header.setId(RulesLabelIds.LABEL_POINTS_MULTI);
-        multi_header.setTextSize(UiStyle.getTextSize(font_size) * textScale);
+        multi_header.setTextSize(UiStyle.getFontSize(font_size) * textScale);
         multi_header.setLineStyle(3);
         multi_header.setWidth(width_points);
-        multi_header.placeBelow(points_header, 0.0, true);
+        multi_header.alignBelow(points_header, 0.0, true);
         multi_header.setX((box.getWidth() - width_points - width_multi) / 2.0);
 
         TextWidget points_label = widgets().createLabel();
         box.addChild(points_label);
         UiStyle.applyFontSize(points_label, font_size);
         points_label.setId(RulesLabelIds.LABEL_POINTS_POINTS);
-        points_label.setTextSize(UiStyle.getTextSize(font_size) * textScale);
+        points_label.setTextSize(UiStyle.getFontSize(font_size) * textScale);
         points_label.setLineStyle(3);
         points_label.setWidth(width_multi);
-        points_label.placeBelow(points_header, 0.0, true);
+        points_label.alignBelow(points_header, 0.0, true);
         points_label.setX(multi_header.getX() + multi_header.getWidth());
 
         // race_line is used without a null check here, unlike in addExampleSection.
@@ -460,163 +460,163 @@ public class GameRulesPage extends RulesPageBase
         ViewWidget horizontal_line_0 = widgets().createContainer(shape.getWidth(), 1.0);
         box.addChild(horizontal_line_0);
         horizontal_line_0.setBackgroundColor(0x80FFFFFF);
-        horizontal_line_0.placeBelow(points_label, 0.0, true);
+        horizontal_line_0.alignBelow(points_label, 0.0, true);
         horizontal_line_0.setX(shape.getX());
 
         TextWidget score1_multi = widgets().createLabel();
         box.addChild(score1_multi);
         score1_multi.setId(RulesLabelIds.LABEL_POINTS_SCORE_1_LEFT);
         UiStyle.applyFontSize(score1_multi, font_size);
-        score1_multi.setTextSize(UiStyle.getTextSize(font_size) * textScale);
+        score1_multi.setTextSize(UiStyle.getFontSize(font_size) * textScale);
         score1_multi.setLineStyle(3);
         score1_multi.setWidth(width_points);
-        score1_multi.placeBelow(multi_header, 0.0, true);
+        score1_multi.alignBelow(multi_header, 0.0, true);
         score1_multi.setX(multi_header.getX());
 
         TextWidget score1_point = widgets().createLabel();
         box.addChild(score1_point);
         score1_point.setId(RulesLabelIds.LABEL_POINTS_SCORE_1_RIGHT);
         UiStyle.applyFontSize(score1_point, font_size);
-        score1_point.setTextSize(UiStyle.getTextSize(font_size) * textScale);
+        score1_point.setTextSize(UiStyle.getFontSize(font_size) * textScale);
         score1_point.setLineStyle(3);
         score1_point.setWidth(width_multi);
-        score1_point.placeBelow(multi_header, 0.0, true);
+        score1_point.alignBelow(multi_header, 0.0, true);
         score1_point.setX(multi_header.getX() + multi_header.getWidth());
 
         ViewWidget horizontal_line_1 = widgets().createContainer(shape.getWidth(), 1.0);
         box.addChild(horizontal_line_1);
         horizontal_line_1.setBackgroundColor(0x80FFFFFF);
-        horizontal_line_1.placeBelow(score1_point, 0.0, true);
+        horizontal_line_1.alignBelow(score1_point, 0.0, true);
         horizontal_line_1.setX(shape.getX());
 
         TextWidget score2_multi = widgets().createLabel();
         box.addChild(score2_multi);
         score2_multi.setId(RulesLabelIds.LABEL_POINTS_SCORE_2_LEFT);
         UiStyle.applyFontSize(score2_multi, font_size);
-        score2_multi.setTextSize(UiStyle.getTextSize(font_size) * textScale);
+        score2_multi.setTextSize(UiStyle.getFontSize(font_size) * textScale);
         score2_multi.setLineStyle(3);
         score2_multi.setWidth(width_points);
-        score2_multi.placeBelow(score1_multi, 0.0, true);
+        score2_multi.alignBelow(score1_multi, 0.0, true);
         score2_multi.setX(multi_header.getX());
 
         TextWidget score2_point = widgets().createLabel();
         box.addChild(score2_point);
         score2_point.setId(RulesLabelIds.LABEL_POINTS_SCORE_2_RIGHT);
         UiStyle.applyFontSize(score2_point, font_size);
-        score2_point.setTextSize(UiStyle.getTextSize(font_size) * textScale);
+        score2_point.setTextSize(UiStyle.getFontSize(font_size) * textScale);
         score2_point.setLineStyle(3);
         score2_point.setWidth(width_multi);
-        score2_point.placeBelow(score1_point, 0.0, true);
+        score2_point.alignBelow(score1_point, 0.0, true);
         score2_point.setX(multi_header.getX() + multi_header.getWidth());
 
         ViewWidget horizontal_line_2 = widgets().createContainer(shape.getWidth(), 1.0);
         box.addChild(horizontal_line_2);
         horizontal_line_2.setBackgroundColor(0x80FFFFFF);
-        horizontal_line_2.placeBelow(score2_point, 0.0, true);
+        horizontal_line_2.alignBelow(score2_point, 0.0, true);
         horizontal_line_2.setX(shape.getX());
 
         TextWidget score3_multi = widgets().createLabel();
         box.addChild(score3_multi);
         score3_multi.setId(RulesLabelIds.LABEL_POINTS_SCORE_3_LEFT);
         UiStyle.applyFontSize(score3_multi, font_size);
-        score3_multi.setTextSize(UiStyle.getTextSize(font_size) * textScale);
+        score3_multi.setTextSize(UiStyle.getFontSize(font_size) * textScale);
         score3_multi.setLineStyle(3);
         score3_multi.setWidth(width_points);
-        score3_multi.placeBelow(score2_multi, 0.0, true);
+        score3_multi.alignBelow(score2_multi, 0.0, true);
         score3_multi.setX(multi_header.getX());
 
         TextWidget score3_point = widgets().createLabel();
         box.addChild(score3_point);
         score3_point.setId(RulesLabelIds.LABEL_POINTS_SCORE_3_RIGHT);
         UiStyle.applyFontSize(score3_point, font_size);
-        score3_point.setTextSize(UiStyle.getTextSize(font_size) * textScale);
+        score3_point.setTextSize(UiStyle.getFontSize(font_size) * textScale);
         score3_point.setLineStyle(3);
         score3_point.setWidth(width_multi);
-        score3_point.placeBelow(score2_point, 0.0, true);
+        score3_point.alignBelow(score2_point, 0.0, true);
         score3_point.setX(multi_header.getX() + multi_header.getWidth());
 
         ViewWidget horizontal_line_3 = widgets().createContainer(shape.getWidth(), 1.0);
         box.addChild(horizontal_line_3);
         horizontal_line_3.setBackgroundColor(0x80FFFFFF);
-        horizontal_line_3.placeBelow(score3_point, 0.0, true);
+        horizontal_line_3.alignBelow(score3_point, 0.0, true);
         horizontal_line_3.setX(shape.getX());
 
         TextWidget score4_multi = widgets().createLabel();
         box.addChild(score4_multi);
         score4_multi.setId(RulesLabelIds.LABEL_POINTS_SCORE_4_LEFT);
         UiStyle.applyFontSize(score4_multi, font_size);
-        score4_multi.setTextSize(UiStyle.getTextSize(font_size) * textScale);
+        score4_multi.setTextSize(UiStyle.getFontSize(font_size) * textScale);
         score4_multi.setLineStyle(3);
         score4_multi.setWidth(width_points);
-        score4_multi.placeBelow(score3_multi, 0.0, true);
+        score4_multi.alignBelow(score3_multi, 0.0, true);
         score4_multi.setX(multi_header.getX());
 
         TextWidget score4_point = widgets().createLabel();
         box.addChild(score4_point);
         score4_point.setId(RulesLabelIds.LABEL_POINTS_SCORE_4_RIGHT);
         UiStyle.applyFontSize(score4_point, font_size);
-        score4_point.setTextSize(UiStyle.getTextSize(font_size) * textScale);
+        score4_point.setTextSize(UiStyle.getFontSize(font_size) * textScale);
         score4_point.setLineStyle(3);
         score4_point.setWidth(width_multi);
-        score4_point.placeBelow(score3_point, 0.0, true);
+        score4_point.alignBelow(score3_point, 0.0, true);
         score4_point.setX(multi_header.getX() + multi_header.getWidth());
 
         ViewWidget horizontal_line_4 = widgets().createContainer(shape.getWidth(), 1.0);
         box.addChild(horizontal_line_4);
         horizontal_line_4.setBackgroundColor(0x80FFFFFF);
-        horizontal_line_4.placeBelow(score4_point, 0.0, true);
+        horizontal_line_4.alignBelow(score4_point, 0.0, true);
         horizontal_line_4.setX(shape.getX());
 
         TextWidget score5_multi = widgets().createLabel();
         box.addChild(score5_multi);
         score5_multi.setId(RulesLabelIds.LABEL_POINTS_SCORE_5_LEFT);
         UiStyle.applyFontSize(score5_multi, font_size);
-        score5_multi.setTextSize(UiStyle.getTextSize(font_size) * textScale);
+        score5_multi.setTextSize(UiStyle.getFontSize(font_size) * textScale);
         score5_multi.setLineStyle(3);
         score5_multi.setWidth(width_points);
-        score5_multi.placeBelow(score4_multi, 0.0, true);
+        score5_multi.alignBelow(score4_multi, 0.0, true);
         score5_multi.setX(multi_header.getX());
 
         TextWidget score5_point = widgets().createLabel();
         box.addChild(score5_point);
         score5_point.setId(RulesLabelIds.LABEL_POINTS_SCORE_5_RIGHT);
         UiStyle.applyFontSize(score5_point, font_size);
-        score5_point.setTextSize(UiStyle.getTextSize(font_size) * textScale);
+        score5_point.setTextSize(UiStyle.getFontSize(font_size) * textScale);
         score5_point.setLineStyle(3);
         score5_point.setWidth(width_multi);
-        score5_point.placeBelow(score4_point, 0.0, true);
+        score5_point.alignBelow(score4_point, 0.0, true);
         score5_point.setX(multi_header.getX() + multi_header.getWidth());
 
         ViewWidget horizontal_line_5 = widgets().createContainer(shape.getWidth(), 1.0);
         box.addChild(horizontal_line_5);
         horizontal_line_5.setBackgroundColor(0x80FFFFFF);
-        horizontal_line_5.placeBelow(score5_point, 0.0, true);
+        horizontal_line_5.alignBelow(score5_point, 0.0, true);
         horizontal_line_5.setX(shape.getX());
 
         TextWidget score6_multi = widgets().createLabel();
         box.addChild(score6_multi);
         score6_multi.setId(RulesLabelIds.LABEL_POINTS_SCORE_6_LEFT);
         UiStyle.applyFontSize(score6_multi, font_size);
-        score6_multi.setTextSize(UiStyle.getTextSize(font_size) * textScale);
+        score6_multi.setTextSize(UiStyle.getFontSize(font_size) * textScale);
         score6_multi.setLineStyle(3);
         score6_multi.setWidth(width_points);
-        score6_multi.placeBelow(score5_multi, 0.0, true);
+        score6_multi.alignBelow(score5_multi, 0.0, true);
         score6_multi.setX(multi_header.getX());
 
         TextWidget score6_point = widgets().createLabel();
         box.addChild(score6_point);
         score6_point.setId(RulesLabelIds.LABEL_POINTS_SCORE_6_RIGHT);
         UiStyle.applyFontSize(score6_point, font_size);
-        score6_point.setTextSize(UiStyle.getTextSize(font_size) * textScale);
+        score6_point.setTextSize(UiStyle.getFontSize(font_size) * textScale);
         score6_point.setLineStyle(3);
         score6_point.setWidth(width_multi);
-        score6_point.placeBelow(score5_point, 0.0, true);
+        score6_point.alignBelow(score5_point, 0.0, true);
         score6_point.setX(multi_header.getX() + multi_header.getWidth());
 
         ViewWidget horizontal_line_6 = widgets().createContainer(shape.getWidth(), 1.0);
         box.addChild(horizontal_line_6);
         horizontal_line_6.setBackgroundColor(0x80FFFFFF);
-        horizontal_line_6.placeBelow(score6_point, 0.0, true);
+        horizontal_line_6.alignBelow(score6_point, 0.0, true);
         horizontal_line_6.setX(shape.getX());
 
         // The vertical lines span the two header rows plus six score rows. Their x positions are
@@ -624,19 +624,19 @@ public class GameRulesPage extends RulesPageBase
         ViewWidget vertical_line_0 = widgets().createContainer(1.0, score6_point.getHeight() * 6.0 + points_header.getHeight() + multi_header.getHeight());
         box.addChild(vertical_line_0);
         vertical_line_0.setBackgroundColor(0x80FFFFFF);
-        vertical_line_0.placeBelow(title, 0.0, true);
+        vertical_line_0.alignBelow(title, 0.0, true);
         vertical_line_0.setX(horizontal_line_6.getX());
 
         ViewWidget vertical_line_1 = widgets().createContainer(1.0, score6_point.getHeight() * 6.0 + points_header.getHeight() + multi_header.getHeight());
         box.addChild(vertical_line_1);
         vertical_line_1.setBackgroundColor(0x80FFFFFF);
-        vertical_line_1.placeBelow(title, 0.0, true);
+        vertical_line_1.alignBelow(title, 0.0, true);
         vertical_line_1.setX(vertical_line_0.getX() + width_points);
 
         ViewWidget vertical_line_2 = widgets().createContainer(1.0, score6_point.getHeight() * 6.0 + points_header.getHeight() + multi_header.getHeight());
         box.addChild(vertical_line_2);
         vertical_line_2.setBackgroundColor(0x80FFFFFF);
-        vertical_line_2.placeBelow(title, 0.0, true);
+        vertical_line_2.alignBelow(title, 0.0, true);
         vertical_line_2.setX(vertical_line_0.getX() + width_points + width_multi);
     }
 
@@ -644,7 +644,7 @@ public class GameRulesPage extends RulesPageBase
     {
         Container box = widgets().createContainer(width, height);
         scroll.addChild(box);
-        box.setId(SPIN_CONTAINER);
+        box.setTag(SPIN_CONTAINER);
 
         UiStyle.FontSize font_size = UiStyle.FontSize.LARGE;
 
@@ -653,7 +653,7 @@ public class GameRulesPage extends RulesPageBase
 
         UiStyle.applyFont(title, font_size, UiStyle.FontWeight.BOLD);
         title.setId(RulesLabelIds.LABEL_SPIN_HEADER);
-        title.setTextSize(UiStyle.getTextSize(font_size) * textScale);
+        title.setTextSize(UiStyle.getFontSize(font_size) * textScale);
         title.setLineStyle(3);
         title.setWidth(box.getWidth());
         title.setY(box.getHeight() / 2.0 - title.getHeight() * 3.2);
@@ -663,7 +663,7 @@ public class GameRulesPage extends RulesPageBase
 
         UiStyle.applyFont(spin_win, font_size, UiStyle.FontWeight.BOLD);
         spin_win.setId(RulesLabelIds.LABEL_SPIN_BET);
-        spin_win.setTextSize(UiStyle.getTextSize(font_size) * textScale);
+        spin_win.setTextSize(UiStyle.getFontSize(font_size) * textScale);
         // This widget carries the bet label ID despite its variable name, and spin_bet carries the
         // win ID. The IDs are what the label callbacks use to find them.
         spin_win.setY(title.getBottom() + spin_win.getHeight() * 0.7);
@@ -671,20 +671,20 @@ public class GameRulesPage extends RulesPageBase
 
         ViewWidget arrow = widgets().createImage("rules_arrow");
         box.addChild(arrow);
-        arrow.setId(IMAGE_SPIN_ARROW);
+        arrow.setTag(IMAGE_SPIN_ARROW);
         double scale = arrow.getWidth() / arrow.getHeight();
-        double arrow_height = UiStyle.getReferenceHeight() * 0.03;
+        double arrow_height = UiStyle.getScale() * 0.03;
         arrow.setSize(scale * arrow_height, arrow_height);
 
         // Style 35 is also used elsewhere to anchor widgets on a centre point. The arrow is placed
         // at the box centre here, and layoutSpinRow moves it later.
-        arrow.setAnchoredPosition(box.getCenterX(), spin_win.getCenterY(), 35);
+        arrow.layoutWithGravity(box.getCenterX(), spin_win.getCenterY(), 35);
 
         TextStyleRenderer spin_bet = widgets().createStyledLabel();
         box.addChild(spin_bet);
         UiStyle.applyFontEffect(spin_bet, font_size, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         spin_bet.setId(RulesLabelIds.LABEL_SPIN_WIN);
-        spin_bet.setTextSize(UiStyle.getTextSize(font_size) * textScale);
+        spin_bet.setTextSize(UiStyle.getFontSize(font_size) * textScale);
         spin_bet.setWidth(spin_bet.measureText(widgets()).width);
         spin_bet.setY(spin_win.getY());
         spin_bet.setLineStyle(1);
@@ -695,7 +695,7 @@ public class GameRulesPage extends RulesPageBase
         description.setId(RulesLabelIds.LABEL_SPIN_DESC);
         description.setLineStyle(3);
 
-        description.setTextSize(UiStyle.getTextSize(UiStyle.FontSize.NORMAL) * textScale * 4.0);
+        description.setTextSize(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * textScale * 4.0);
         description.setY(spin_win.getBottom() + spin_win.getHeight() * 0.7);
 
         description.setWidth(box.getWidth() * 0.7);

@@ -26,7 +26,7 @@ public class GameSearchPanel extends BasePanel {
 
         // Row height shared by both labels: 1.8 times the normal text size, so a 20 px text size
         // gives 36 px rows.
-        final double h = UiStyle.getTextSize(UiStyle.FontSize.NORMAL) * 1.8;
+        final double h = UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 1.8;
         final TextWidget titleLabel = widgets.createTextWidget();
 
         panel.addChild(titleLabel);
@@ -40,7 +40,7 @@ public class GameSearchPanel extends BasePanel {
         final TextWidget resultLabel = widgets.createTextWidget();
 
         panel.addChild(resultLabel);
-        resultLabel.setWidgetId(StateGameSearch.GAME_RESULT);
+        resultLabel.setTag(StateGameSearch.GAME_RESULT);
         UiStyle.applyFont(resultLabel, UiStyle.FontWeight.NORMAL);
         resultLabel.setSize(panel.getWidth() * 0.4, h);
         resultLabel.setRenderFlags(32);
@@ -50,9 +50,9 @@ public class GameSearchPanel extends BasePanel {
         resultLabel.setAlignment(1);
         resultLabel.alignTo(panel.getWidth(), 0, 18);
 
-        final InputFieldWidget input = widgets.createInputField();
+        final InputFieldWidget input = widgets.createTextField();
         panel.addChild(input);
-        input.setWidgetId(StateGameSearch.INPUT_GAME_SEARCH);
+        input.setTag(StateGameSearch.INPUT_GAME_SEARCH);
         UiStyle.styleInputField(input);
         // The result label must be aligned before this point, because its bottom edge sets the
         // input's position.
@@ -66,7 +66,7 @@ public class GameSearchPanel extends BasePanel {
         final double toggleHeight = UiStyle.getContentHeight() * 0.07;
         final CheckboxWidget startGameCheckbox = getWidgetFactory().createCheckbox();
         panel.addChild(startGameCheckbox);
-        startGameCheckbox.setWidgetId(StateGameSearch.START_GAME_CHECKBOX);
+        startGameCheckbox.setTag(StateGameSearch.START_GAME_CHECKBOX);
         startGameCheckbox.setToggleImages("toggle_bg_off", "toggle_bg_on",
                 1);
         // Each element from here on reads the bottom edge of the one above it, so the order of
@@ -74,9 +74,9 @@ public class GameSearchPanel extends BasePanel {
         startGameCheckbox.setPosition(0, (double) (input.getBottomEdge() + UiStyle.getSpacing()));
         startGameCheckbox.setSize(panel.getWidth(), toggleHeight);
         startGameCheckbox.setFont(UiStyle.getTypeface(UiStyle.FontWeight.NORMAL),
-                UiStyle.getTextSize(UiStyle.FontSize.NORMAL));
+                UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
 
-        final ViewWidget listOfAllGames = widgets.createList(StateGameSearch.LIST_ALL_GAMES, Orientation.VERTICAL,
+        final ViewWidget listOfAllGames = widgets.createListWidget(StateGameSearch.LIST_ALL_GAMES, Orientation.VERTICAL,
                 TextLabelState.class);
         panel.addChild(listOfAllGames);
         listOfAllGames.setTopEdge(startGameCheckbox.getBottomEdge() + UiStyle.getSpacing());

@@ -123,7 +123,7 @@ public class GameWebViewScreen extends GtaViewBase implements GameContext, Anima
 		// returns null.
 		Content targetController = this.controller;
 		if (targetController instanceof Animatable) {
-			((Animatable)targetController).setAnimation(l);
+			((Animatable)targetController).start(l);
 		}
 	}
 

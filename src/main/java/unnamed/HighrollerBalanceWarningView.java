@@ -21,7 +21,7 @@ public class HighrollerBalanceWarningView extends AnimatedPopupBase {
         if (viewKey == StateHighrollerBalanceWarning.LABEL_BALANCE) {
             ViewWidget root = getRootWidget();
             if (root != null) {
-                ViewWidget balance = root.findWidget(StateHighrollerBalanceWarning.LABEL_BALANCE);
+                ViewWidget balance = root.findByTag(StateHighrollerBalanceWarning.LABEL_BALANCE);
                 // Also false when the label isn't found, which skips the update.
                 if (balance instanceof TextStyleRenderer) {
                     // Fit the label to the new text, then re-center the balance row.
@@ -30,9 +30,9 @@ public class HighrollerBalanceWarningView extends AnimatedPopupBase {
                     // The width must match the new text so the row's auto-size and centering
                     // reflect it.
                     label.setWidth(label.measureText(getWidgetFactory()).width);
-                    BoxLayout container = (BoxLayout) root.findWidget(LAYOUT_BALANCE);
+                    BoxLayout container = (BoxLayout) root.findByTag(LAYOUT_BALANCE);
                     // Resized before centering, so centering uses the new row width.
-                    container.setAutoSize(true);
+                    container.setWrapContent(true);
                     container.centerHorizontally();
                 }
             }
@@ -47,13 +47,13 @@ public class HighrollerBalanceWarningView extends AnimatedPopupBase {
         BoxLayout container = f.createBoxLayout(Orientation.HORIZONTAL);
         popup.addChild(container);
         container.setSpacing(bounds.width * 0.02d);
-        container.setId(LAYOUT_BALANCE);
+        container.setTag(LAYOUT_BALANCE);
         container.setHeight(bounds.height * 0.16d);
         container.setY(bounds.getYAt(0.68d));
         container.setContentAlignment(BoxLayout.Alignment.CENTER);
-        TextStyleRenderer title = f.createLabel();
+        TextStyleRenderer title = f.createTextWidget();
         container.addChild(title);
-        title.setId(StateHighrollerBalanceWarning.LABEL_BALANCE);
+        title.setTag(StateHighrollerBalanceWarning.LABEL_BALANCE);
         title.setHeight(container.getHeight());
         UiStyle.applyFontWithEffect(title, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         title.setGravity(32);
@@ -61,15 +61,15 @@ public class HighrollerBalanceWarningView extends AnimatedPopupBase {
         image.setSize(container.getHeight() * 1.5d, container.getHeight());
         container.addChild(image);
         // Enabled after both children are added, so the row fits the label and icon.
-        container.setAutoSize(true);
+        container.setWrapContent(true);
     }
 
     public final void layoutButton(Container popup, Bounds2 bounds, WidgetFactory f) {
         ButtonWidget buyButton = f.createButton();
         popup.addChild(buyButton);
-        UiStyle.styleButton(buyButton, 11);
+        UiStyle.applyButtonStyle(buyButton, 11);
         buyButton.setWidth(bounds.width * 0.358d);
-        buyButton.setId(StateHighrollerBalanceWarning.BUTTON_BUY);
+        buyButton.setTag(StateHighrollerBalanceWarning.BUTTON_BUY);
         // Buy button is centered horizontally, 96.5% down the popup.
         buyButton.setPosition(bounds.getCenterX(), bounds.getYAt(0.965d), 35);
     }
@@ -79,19 +79,19 @@ public class HighrollerBalanceWarningView extends AnimatedPopupBase {
         popup.addChild(message);
         message.setSize(bounds.width * 0.87d, bounds.height * 0.25d);
         message.setPosition(bounds.getXAt(0.5d), bounds.getYAt(0.5d), 35);
-        message.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.LARGE));
-        message.setTextColor2(UiStyle.getColor(UiStyle.TextStyle.TEXT));
-        message.setId(StateHighrollerBalanceWarning.LABEL_MESSAGE);
+        message.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.LARGE));
+        message.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        message.setTag(StateHighrollerBalanceWarning.LABEL_MESSAGE);
         message.setLineStyle(3);
-        message.setGravity(32);
+        message.setAlignment(32);
     }
 
     public final void layoutTitle(Container popup, Bounds2 bounds, WidgetFactory f) {
-        TextStyleRenderer title = f.createLabel();
+        TextStyleRenderer title = f.createTextWidget();
         popup.addChild(title);
         title.setSize(bounds.width * 0.63d, bounds.height * 0.16d);
         title.setPosition(bounds.getXAt(0.5d), bounds.getYAt(0.28d), 35);
-        title.setId(StateHighrollerBalanceWarning.LABEL_TITLE);
+        title.setTag(StateHighrollerBalanceWarning.LABEL_TITLE);
         UiStyle.applyFontWithEffect(title, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         title.setLineStyle(3);
     }

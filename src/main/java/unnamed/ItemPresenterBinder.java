@@ -114,9 +114,9 @@ public class ItemPresenterBinder {
                 row.getHeight()
         );
 
-        temp.add(row);
+        temp.addChild(row);
         ButtonWidget button = manager.createButton();
-        temp.add(button);
+        temp.addChild(button);
         button.setSize(
                 row.getWidth(),
                 row.getHeight()
@@ -213,7 +213,7 @@ public class ItemPresenterBinder {
                     provider,
                     presenter);
 
-            container.add(child);
+            container.addChild(child);
         }
 
         container.setNeedsLayout(true);

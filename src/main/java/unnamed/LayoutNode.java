@@ -66,6 +66,28 @@ public abstract class LayoutNode implements ViewWidget, TaskScheduledListener {
 	}
 
 	@Override
+	public void alignRightOf(ViewWidget sibling, double margin, boolean maintainSize) {
+		// The mirror of alignLeftOf: the left edge moves to the sibling's right plus margin;
+		// without maintainSize the right edge stays and width is clamped at 0.
+		double left = sibling.getX() + sibling.getWidth() + margin;
+		if (!maintainSize) {
+			setWidth(Math.max(0.0, getX() + getWidth() - left));
+		}
+		setX(left);
+	}
+
+	@Override
+	public void alignBelow(ViewWidget sibling, double margin, boolean maintainSize) {
+		// The mirror of alignAbove: the top edge moves to the sibling's bottom plus margin;
+		// without maintainSize the bottom edge stays and height is clamped at 0.
+		double top = sibling.getY() + sibling.getHeight() + margin;
+		if (!maintainSize) {
+			setHeight(Math.max(0.0, getY() + getHeight() - top));
+		}
+		setY(top);
+	}
+
+	@Override
 	public List<ViewWidget> getChildren() { return children; }
 
 	@Override

@@ -386,12 +386,12 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
         final String title = race != null ? LeaderboardRaceHelper.localizedEventType(i18n,
                 race.eventType).toUpperCase() : localize("loc_leaderboard_stay_tuned").toUpperCase();
 
-        final String desc = race != null ? i18n.translate("loc_leaderboard_winning_players",
+        final String desc = race != null ? i18n.localize("loc_leaderboard_winning_players",
                 new Hashtable<Object, Object>() {
                     {
                         put("winning_players", bf.format(race.priority, false));
                     }
-                }) : i18n.translate("loc_leaderboard_no_race_available",
+                }) : i18n.localize("loc_leaderboard_no_race_available",
                 new Hashtable<Object, Object>() {
                     {
                         put("race_type", LeaderboardRaceHelper.localizedRaceType

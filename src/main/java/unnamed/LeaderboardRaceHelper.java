@@ -21,7 +21,7 @@ public class LeaderboardRaceHelper {
 	public static void layoutProgressGrid(WidgetFactory factory, ContainerWidget container, int id, int amount) {
 		ProgressBarWidget progressBarWidget = factory.createProgressBar();
 		container.addChild(progressBarWidget);
-		progressBarWidget.setId(id);
+		progressBarWidget.setTag(id);
 		progressBarWidget.setSize(container.getWidth(), container.getHeight());
 		progressBarWidget.setPosition(0.0, 0.0);
 		progressBarWidget.setTextMode(ProgressBarWidget.ProgressTextMode.NONE);
@@ -35,12 +35,12 @@ public class LeaderboardRaceHelper {
 		double d = imageViewWidget.getWidth() / imageViewWidget.getHeight();
 		imageViewWidget.setSize(Math.ceil(d * container.getHeight()), container.getHeight());
 		imageViewWidget.setContentMode(2);
-		imageViewWidget.setAnchor(0.0, container.getHeight() * 0.5, 33);
+		imageViewWidget.layoutWithGravity(0.0, container.getHeight() * 0.5, 33);
 		ViewWidget viewWidget = factory.getWidget("progress_grid_right");
 		container.addChild(viewWidget);
 		double d2 = viewWidget.getWidth() / viewWidget.getHeight();
 		viewWidget.setSize(Math.ceil(d2 * container.getHeight()), container.getHeight());
-		viewWidget.setAnchor(container.getWidth(), container.getHeight() * 0.5, 34);
+		viewWidget.layoutWithGravity(container.getWidth(), container.getHeight() * 0.5, 34);
 		// This is the gap left between the two caps, plus 2. For example, width 300 with caps of
 		// 20 each gives 262. If the caps already fill the width, no centre piece is added.
 		double d3 = container.getWidth() - imageViewWidget.getWidth() - viewWidget.getWidth() + 2.0;
@@ -49,7 +49,7 @@ public class LeaderboardRaceHelper {
 			container.addChild(imageViewWidget2);
 			imageViewWidget2.setSize(d3, container.getHeight());
 			imageViewWidget2.setContentMode(2);
-			imageViewWidget2.setAnchor(container.getWidth() / 2.0, container.getHeight() / 2.0, 35);
+			imageViewWidget2.layoutWithGravity(container.getWidth() / 2.0, container.getHeight() / 2.0, 35);
 		}
 		// Divider spacing. For example, width 400 with amount 4 puts dividers at 100, 200 and 300.
 		double d4 = (container.getWidth() - 0.0) / ((double)amount);
@@ -59,7 +59,7 @@ public class LeaderboardRaceHelper {
 			double d5 = imageViewWidget3.getWidth() / imageViewWidget3.getHeight();
 			imageViewWidget3.setSize(Math.floor(d5 * container.getHeight()), container.getHeight());
 			imageViewWidget3.setContentMode(2);
-			imageViewWidget3.setAnchor(0.0 + ((double)i) * d4, container.getHeight() * 0.5, 35);
+			imageViewWidget3.layoutWithGravity(0.0 + ((double)i) * d4, container.getHeight() * 0.5, 35);
 		}
 	}
 

@@ -49,8 +49,8 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 		Dimension d = maxBetValueLabel.measureText(getWidgetFactory());
 		maxBetValueLabel.setWidth(d.width);
 		// Auto-size is set before every relayout, the same way as in createWidget.
-		twistRow.setAutoSize(true);
-		twistRow.relayout();
+		twistRow.setWrapContent(true);
+		twistRow.pack();
 	}
 
 	/**
@@ -58,11 +58,11 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 	 */
 	public final TextWidget createTextLabel(WidgetFactory f, int color, float size)
 	{
-		TextWidget widget = f.createText();
+		TextWidget widget = f.createTextWidget();
 		widget.setLineStyle(3);
 		widget.setAlignment(32);
 		widget.setTextColor2(color);
-		widget.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), (float) (size * UiStyle.getFontScale()));
+		widget.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), (float) (size * UiStyle.getFontScale()));
 		return widget;
 	}
 
@@ -143,7 +143,7 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 		twistAnimation = new TwistEffects.CoinEffectLayer();
 
 		WidgetFactory f = getWidgetFactory();
-		Container root = f.createRoot(instanceId);
+		Container root = f.addContainer(instanceId);
 		// Example: with a popup of 500x400, the level header below starts at popup x+195, y+60 and
 		// is 110x20.
 		Bounds2 popupBounds = Bounds2.centered(root.getBounds(), popupController.getPopupWidth(), popupController.getPopupHeight());
@@ -158,7 +158,7 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 			// This layer covers the whole screen rather than popupBounds.
 			container.setBounds(new Bounds2(0, 0, f.getScreenWidth(), f.getScreenHeight()));
 			id = StateLevelUpBonus.ANIM_TWISTS;
-			container.setId(id);
+			container.setTag(id);
 			container.setAnimator(twistAnimation);
 			
 			//
@@ -168,7 +168,7 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 			root.addChild(layer);
 			layer.setBounds(popupBounds);
 			id = StateLevelUpBonus.ANIM_POPUP;
-			layer.setId(id);
+			layer.setTag(id);
 			layer.setAnimator(popupController);
 
 			//
@@ -177,7 +177,7 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 			ViewWidget label = createTextLabel(f, Color.BLACK, 0.048f);
 			root.addChild(label);
 			id = StateLevelUpBonus.LABEL_LEVEL_HEADER;
-			label.setId(id);
+			label.setTag(id);
 			
 			label.setBounds(new Bounds2(
 					popupBounds.x + popupBounds.width * 0.39,
@@ -191,7 +191,7 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 			ViewWidget valueLabel = createTextLabel(f, Color.BLACK, 0.048f);
 			root.addChild(valueLabel);
 			id = StateLevelUpBonus.LABEL_LEVEL_VALUE;
-			valueLabel.setId(id);
+			valueLabel.setTag(id);
 			
 			// Reuses the header's x, width and height, so the header bounds must be set first.
 			// Only y differs: 0.205 against 0.15 of the popup height.
@@ -203,7 +203,7 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 			//
 			// bonus header
 			//
-			TextWidget textLabel = f.createText();
+			TextWidget textLabel = f.createTextWidget();
 			root.addChild(textLabel);
 			
 			textLabel.setBounds(new Bounds2(
@@ -213,10 +213,10 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 					popupBounds.height * 0.067));
 			// The font size is taken from the label height, so setBounds must come first. Example:
 			// popup height 400 gives a height of 26.8 and a font of about 16.1.
-			textLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.NORMAL), (float)(textLabel.getHeight() * 0.6f));
+			textLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), (float)(textLabel.getHeight() * 0.6f));
 			
 			id = StateLevelUpBonus.LABEL_BONUS_HEADER;
-			textLabel.setId(id);
+			textLabel.setTag(id);
 			textLabel.setLineStyle(3);
 			textLabel.setAlignment(32);
 			textLabel.setTextColor2(Color.WHITE);
@@ -224,7 +224,7 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 			//
 			// well done header
 			//
-			textLabel = f.createText();
+			textLabel = f.createTextWidget();
 			
 			root.addChild(textLabel);
 			textLabel.setBounds(new Bounds2(
@@ -234,11 +234,11 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 					popupBounds.height * 0.092));
 			
 			id = StateLevelUpBonus.LABEL_WELL_DONE; 
-			textLabel.setId(id);
+			textLabel.setTag(id);
 			textLabel.setLineStyle(3);
 			textLabel.setAlignment(32);
 			textLabel.setTextColor2(Color.WHITE);
-			textLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), (float)(popupBounds.height * 0.06f));
+			textLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), (float)(popupBounds.height * 0.06f));
 
 			
 			//
@@ -256,18 +256,18 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 			//
 			
 			int rowHeight = (int)(twistContainer.getHeight() * 0.7);
-			BoxLayout twistContainer2 = f.createBox(Orientation.HORIZONTAL);
+			BoxLayout twistContainer2 = f.createBoxLayout(Orientation.HORIZONTAL);
 			twistContainer.addChild((twistRow = twistContainer2));
 			twistRow.setClipping(false);
 			twistRow.setBounds(new Bounds2(0, 0, twistContainer.getWidth(), rowHeight));
 			twistRow.setSpacing(rowHeight * 0.2);
-			twistRow.setItemAlignment(BoxLayout.LayoutAlignment.CENTER);
+			twistRow.setAlignment(BoxLayout.LayoutAlignment.CENTER);
 			
 			//
 			// max bet label
 			//
 			float fontSize = (float)(popupBounds.height * 0.02f);
-			textLabel = f.createText();
+			textLabel = f.createTextWidget();
 			maxBetValueLabel = textLabel;
 
 			
@@ -277,10 +277,10 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 			// Starts at the full box width. refreshMaxBetValue later narrows it to the text width.
 			textLabel.setBounds(new Bounds2(0, 0, twistContainer.getWidth(), rowHeight));
 			id = StateLevelUpBonus.LABEL_MAXBET_VALUE;
-			textLabel.setId(id);
+			textLabel.setTag(id);
 			textLabel.setAlignment(32);
 			textLabel.setTextColor2(Color.WHITE);
-			textLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), (float) (popupBounds.height * 0.07f));
+			textLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), (float) (popupBounds.height * 0.07f));
 			
 			textLabel = maxBetValueLabel;
 			textLabel.setAlignment(32);
@@ -296,15 +296,15 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 			labelImage.setContentMode(2);
 			// Laid out only after both children are added, so the spacing and alignment apply to
 			// the pair.
-			twistRow.setAutoSize(true);
-			twistRow.relayout();
+			twistRow.setWrapContent(true);
+			twistRow.pack();
 			
 
 			//
 			// bonus description label, below the twist row
 			//
 			
-			textLabel = f.createText();
+			textLabel = f.createTextWidget();
 			twistContainer.addChild(textLabel);
 			
 			// Example: a row height of 33 puts this label at y 37 (37.95 truncated), with 11 of
@@ -316,12 +316,12 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 					twistContainer.getHeight() - (int)(rowHeight * 1.15)));
 
 			id = StateLevelUpBonus.LABEL_MAXBET;
-			textLabel.setId(id);
+			textLabel.setTag(id);
 			textLabel.setLineStyle(3);
 			textLabel.setAlignment(32);
 			textLabel.setTextColor2(Color.WHITE);
 
-			textLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), fontSize);
+			textLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), fontSize);
 			
 			// the bonus title
 			
@@ -345,16 +345,16 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 			// new max bet description label, covering the whole twist box
 			//
 			
-			textLabel = f.createText();
+			textLabel = f.createTextWidget();
 			twistContainer.addChild(textLabel);
 
 			// Covers the whole twist box, on top of the twist row and the description label.
 			textLabel.setBounds(new Bounds2(0, 0, twistContainer.getWidth(), twistContainer.getHeight()));
 
 			// The font is 0.3 of the height just set. Example: a box height of 48 gives 14.4.
-			textLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), (float) (textLabel.getHeight() * 0.3f));
+			textLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), (float) (textLabel.getHeight() * 0.3f));
 			id = StateLevelUpBonus.LABEL_NEW_MAXBET_DESCRIPTION;
-			textLabel.setId(id);
+			textLabel.setTag(id);
 			textLabel.setTextColor2(Color.WHITE);
 			textLabel.setLineStyle(3);
 			textLabel.setAlignment(32);
@@ -362,7 +362,7 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 			//
 			// new max bet header
 			//
-			textLabel = f.createText();
+			textLabel = f.createTextWidget();
 			root.addChild(textLabel);
 			
 			// This band (0.305 to 0.382 of the popup height) overlaps the bonus header band (0.325
@@ -373,10 +373,10 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 					popupBounds.y + popupBounds.height * offset,
 					popupBounds.width * 0.668,
 					popupBounds.height * height));
-			textLabel.setFont(UiStyle.getFont(UiStyle.FontWeight.NORMAL), (float) textLabel.getHeight() * 0.4f);
+			textLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), (float) textLabel.getHeight() * 0.4f);
 			
 			id = StateLevelUpBonus.LABEL_NEW_MAXBET_HEADER;
-			textLabel.setId(id);
+			textLabel.setTag(id);
 			textLabel.setLineStyle(3);
 			textLabel.setAlignment(32);
 			textLabel.setTextColor2(Color.WHITE);
@@ -397,8 +397,8 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 			button.setPosition(popupBounds.x + 0.5 * (popupBounds.width - buttonWidth), popupBounds.y + popupBounds.height * 0.75);
 			button.setWidth(buttonWidth);
 			button.setLineStyle(3);
-			button.setAlignment(32);
-			button.setId(StateLevelUpBonus.BUTTON_CLAIM);
+			button.setTextGravity(32);
+			button.setTag(StateLevelUpBonus.BUTTON_CLAIM);
 			
 			//
 			// the max bet button for the max bet screen, placed where the claim button is
@@ -414,8 +414,8 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 				Bounds2 claimButtonBounds = claimButton.getBounds();
 				button.setBounds(claimButtonBounds);
 				button.setLineStyle(3);
-				button.setAlignment(32);
-				button.setId(StateLevelUpBonus.BUTTON_SET_NEW_MAXBET);
+				button.setTextGravity(32);
+				button.setTag(StateLevelUpBonus.BUTTON_SET_NEW_MAXBET);
 			}
 		}
 		

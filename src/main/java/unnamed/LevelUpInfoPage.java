@@ -47,7 +47,7 @@ public class LevelUpInfoPage extends BasePanel {
 
 			// The bar is found by the id set in layoutLevelProgress; if it is absent, neither the
 			// bar style nor the star visibility changes.
-			ProgressBarWidget pb = (ProgressBarWidget) tv.findById(StateNextLevelInfo.VALUESELECTOR_XP_PROGRESS);
+			ProgressBarWidget pb = (ProgressBarWidget) tv.findByTag(StateNextLevelInfo.VALUESELECTOR_XP_PROGRESS);
 			if (pb != null) {
 				if (boosterActive) {
 					// Active booster: orange bar with the label on the right, and the booster
@@ -61,7 +61,7 @@ public class LevelUpInfoPage extends BasePanel {
 					pb.setLabelAlignment(ProgressBarWidget.ProgressAlignment.CENTER);
 				}
 				// The level star is shown only while no booster is active.
-				IImageViewWidget tmpWidg = (IImageViewWidget) tv.findById(IMAGE_LEVEL_STAR);
+				IImageViewWidget tmpWidg = (IImageViewWidget) tv.findByTag(IMAGE_LEVEL_STAR);
 				tmpWidg.setVisible(!boosterActive);
 			}
 		} 
@@ -118,10 +118,10 @@ public class LevelUpInfoPage extends BasePanel {
 		rewardsText.setY(0.08 * border.getHeight());
 
 		// Next level bonus or max bet info text
-		tmpTextStyle = fact.createLabel();
+		tmpTextStyle = fact.createTextWidget();
 		c.addChild(tmpTextStyle);
 		UiStyle.applyTextStyle(tmpTextStyle, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.HIGHLIGHT);
-		tmpTextStyle.setId(infoId);
+		tmpTextStyle.setTag(infoId);
 		tmpTextStyle.setWidth(0.5 * border.getWidth() / 1.00);
 		tmpTextStyle.setMaxLines(2);
 		tmpTextStyle.setHeight(border.getHeight() * 0.3);
@@ -142,10 +142,10 @@ public class LevelUpInfoPage extends BasePanel {
 				- tmpWidg.getWidth() - 0.07 * border.getWidth());
 
 		// Actual bonus/max bet info 
-		tmpTextStyle = fact.createLabel();
+		tmpTextStyle = fact.createTextWidget();
 		c.addChild(tmpTextStyle);
 		UiStyle.applyTextStyle(tmpTextStyle, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.HIGHLIGHT);
-		tmpTextStyle.setId(infoTextId);
+		tmpTextStyle.setTag(infoTextId);
 		// Leaves room for the twist: e.g. ticket 300x200 gives twist 40 and label width 240 - 40 =
 		// 200.
 		tmpTextStyle.setWidth(border.getWidth() * 0.8 - tmpWidg.getWidth());
@@ -181,7 +181,7 @@ public class LevelUpInfoPage extends BasePanel {
 		c.addChild(levelProgressInfo);
 		UiStyle.applyFont(levelProgressInfo, 
 				UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
-		levelProgressInfo.setId(StateNextLevelInfo.LABEL_LEVEL_PROGRESS_INFO);
+		levelProgressInfo.setTag(StateNextLevelInfo.LABEL_LEVEL_PROGRESS_INFO);
 		levelProgressInfo.setWidth(viewWidth);
 		// Row heights 0.27 + 0.02 + 0.42 + 0.02 + 0.27 add up to the full container height.
 		levelProgressInfo.setHeight(c.getHeight() * 0.27);
@@ -192,7 +192,7 @@ public class LevelUpInfoPage extends BasePanel {
 		// Background for level progress container
 		final Container levelProgress = fact.createContainer(viewWidth, c.getHeight() * 0.42);
 		c.addChild(levelProgress);
-		levelProgress.setY(levelProgressInfo.getBounds().getMaxY() + c.getHeight() * 0.02);
+		levelProgress.setY(levelProgressInfo.getBounds().getBottom() + c.getHeight() * 0.02);
 
 		// Level progress meter
 		double borderOffset = 0.02 * levelProgress.getHeight();
@@ -208,7 +208,7 @@ public class LevelUpInfoPage extends BasePanel {
 		progressBar.setY(
 				  levelProgress.getHeight() - borderOffset - progressHeight);
 		progressBar.setWidth(progressWidth);
-		progressBar.setId(StateNextLevelInfo.VALUESELECTOR_XP_PROGRESS);
+		progressBar.setTag(StateNextLevelInfo.VALUESELECTOR_XP_PROGRESS);
 		progressBar.setLabelMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
 		UiStyle.applyProgressStyle(progressBar, ProgressBarWidget.ProgressStyle.DEFAULT, ProgressBarWidget.ProgressColor.GREEN);
 		
@@ -227,11 +227,11 @@ public class LevelUpInfoPage extends BasePanel {
 		
 		// Center the back button on the level background
 		backButton.setX(levelBackground.getX() + levelBackground.getWidth() / 2.00 - backButton.getWidth() / 2.00);
-		tmpTextStyle = fact.createLabel();
+		tmpTextStyle = fact.createTextWidget();
 		levelProgress.addChild(tmpTextStyle);
 		UiStyle.applyFont(tmpTextStyle, 
 				UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
-		tmpTextStyle.setId(StateNextLevelInfo.LABEL_CURRENT_LEVEL);
+		tmpTextStyle.setTag(StateNextLevelInfo.LABEL_CURRENT_LEVEL);
 		// The current-level label covers exactly the level background.
 		tmpTextStyle.setBounds(new Bounds2(levelBackground.getX(), levelBackground
 				.getY(), levelBackground.getWidth(), levelBackground.getHeight()));
@@ -250,7 +250,7 @@ public class LevelUpInfoPage extends BasePanel {
 		// Hidden initially
 		tmpWidg.setDisplayed(false);
 		// onPropertyChanged looks the star up by this id.
-		tmpWidg.setId(IMAGE_LEVEL_STAR);
+		tmpWidg.setTag(IMAGE_LEVEL_STAR);
 		
 		
 		// "How to level up" info label
@@ -258,7 +258,7 @@ public class LevelUpInfoPage extends BasePanel {
 		c.addChild(levelProgressInfo);
 		UiStyle.applyFont(levelProgressInfo, 
 				UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
-		levelProgressInfo.setId(StateNextLevelInfo.LABEL_HOW_TO_LEVEL_UP_INFO);
+		levelProgressInfo.setTag(StateNextLevelInfo.LABEL_HOW_TO_LEVEL_UP_INFO);
 		levelProgressInfo.setWidth(viewWidth);
 		levelProgressInfo.setHeight(c.getHeight() * 0.27);
 		// Below the progress container with the same 2% gap as above it.
@@ -268,11 +268,11 @@ public class LevelUpInfoPage extends BasePanel {
 		levelProgressInfo.setMaxLines(2);
 	
 		// Booster time indicator
-		TextStyleRenderer boosterTime = fact.createLabel();
+		TextStyleRenderer boosterTime = fact.createTextWidget();
 		levelProgress.addChild(boosterTime);
 		UiStyle.applyFont(boosterTime,
 				UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
-		boosterTime.setId(StateNextLevelInfo.LABEL_BOOSTER_TIME);
+		boosterTime.setTag(StateNextLevelInfo.LABEL_BOOSTER_TIME);
 		boosterTime.setHeight(progressHeight);
 		boosterTime.setWidth(progressWidth);
 		// tmpTextStyle is still the current-level label here, so this must stay before it is
@@ -290,11 +290,11 @@ public class LevelUpInfoPage extends BasePanel {
 		tmpWidg = getWidgetFactory().createLayer();
 		levelProgress.addChild(tmpWidg);
 		// startAnimation finds the layer by this id.
-		tmpWidg.setId(ANIM_BOOSTER_TAG);
+		tmpWidg.setTag(ANIM_BOOSTER_TAG);
 		// Square and sized from the outer container height, not from the progress container.
 		tmpWidg.setWidth(0.6 * c.getHeight());
 		tmpWidg.setHeight(0.6 * c.getHeight());
-		tmpWidg.setAnchoredPosition(backButton.getCenterX(),
+		tmpWidg.layoutWithGravity(backButton.getCenterX(),
 				backButton.getCenterY() - backButton.getHeight() * 0.1,
 				35);
 		tmpWidg.setDisplayed(false);
@@ -302,7 +302,7 @@ public class LevelUpInfoPage extends BasePanel {
 		// Booster percentage label
 		tmpTextStyle = getWidgetFactory().createLabel();
 		levelProgress.addChild(tmpTextStyle);
-		tmpTextStyle.setId(StateNextLevelInfo.LABEL_BOOSTER_PERCENTAGE);
+		tmpTextStyle.setTag(StateNextLevelInfo.LABEL_BOOSTER_PERCENTAGE);
 		// Overlays the animation layer: starts 44% down and is a quarter of its height, so the
 		// layer must be positioned first.
 		tmpTextStyle.setX(tmpWidg.getX());
@@ -378,7 +378,7 @@ public class LevelUpInfoPage extends BasePanel {
 		c.addChild(tmpTextStyle);
 		UiStyle.applyFont(tmpTextStyle, 
 				UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
-		tmpTextStyle.setId(StateNextLevelInfo.LABEL_NEXT_LEVEL);
+		tmpTextStyle.setTag(StateNextLevelInfo.LABEL_NEXT_LEVEL);
 		tmpTextStyle.setWidth(banner.getWidth() * 0.6);
 		tmpTextStyle.setHeight(fontSize);
 		tmpTextStyle.centerHorizontally();
@@ -391,7 +391,7 @@ public class LevelUpInfoPage extends BasePanel {
 		c.addChild(tmpTextStyle);
 		UiStyle.applyFont(tmpTextStyle, 
 				UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
-		tmpTextStyle.setId(StateNextLevelInfo.LABEL_NEXT_LEVEL_REWARD_INFO);
+		tmpTextStyle.setTag(StateNextLevelInfo.LABEL_NEXT_LEVEL_REWARD_INFO);
 		tmpTextStyle.setSize(ticketWidth, CONTINOUS_TEXT_HEIGHT
 				* bottomContainerHeight);
 		tmpTextStyle.setY(banner.getBottom() + c.getHeight() * 0.02);
@@ -433,7 +433,7 @@ public class LevelUpInfoPage extends BasePanel {
 		
 		ViewWidget tv = getRootWidget();
 		if (tv != null) {
-			LayerWidget lw = (LayerWidget) tv.findById(ANIM_BOOSTER_TAG);
+			LayerWidget lw = (LayerWidget) tv.findByTag(ANIM_BOOSTER_TAG);
 	
 			// Nothing happens until layout has created both the animation and its layer.
 			if (animation != null && lw != null) {

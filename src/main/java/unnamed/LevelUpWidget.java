@@ -47,7 +47,7 @@ public class LevelUpWidget
                 // icon against the old text width.
                 textChild.refreshWidth();
                 maxbetBox.setLayoutDirty(true);
-                maxbetBox.relayout();
+                maxbetBox.pack();
             }
         }
 
@@ -58,7 +58,7 @@ public class LevelUpWidget
                 textChild.setText2(value);
                 textChild.refreshWidth();
                 bonusBox.setLayoutDirty(true);
-                bonusBox.relayout();
+                bonusBox.pack();
             }
         }
     }
@@ -91,7 +91,7 @@ public class LevelUpWidget
         WidgetFactory builder = getWidgetFactory();
 
         // main group
-        this.rootGroup = builder.createRoot(source);
+        this.rootGroup = builder.addContainer(source);
         // Every size below is a fraction of the root size.
         double totalWidth = rootGroup.getWidth();
         double totalHeight = rootGroup.getHeight();
@@ -126,23 +126,23 @@ public class LevelUpWidget
      * Here totalWidth is the section width, not the root width.
      */
     public final void buildBonusSection(WidgetFactory builder, double totalHeight, double offsetX, double totalWidth) {
-        TextWidget bonusHeader = builder.createText();
+        TextWidget bonusHeader = builder.createTextWidget();
         this.rootGroup.addChild(bonusHeader);
         bonusHeader.setBounds(new Bounds2(offsetX, 0.25 * totalHeight, totalWidth, 0.1 * totalHeight));
         bonusHeader.setTextId(LevelUpPresenter.LABEL_LEVEL_UP_BONUS_HEADER);
         bonusHeader.setLineStyle(3);
-        bonusHeader.setGravity(48);
-        bonusHeader.setFont(UiStyle.font(UiStyle.FontWeight.NORMAL), UiStyle.fontSize(UiStyle.FontSize.SMALL));
-        bonusHeader.setTextColor2(UiStyle.color(UiStyle.TextStyle.TEXT));
+        bonusHeader.setAlignment(48);
+        bonusHeader.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
+        bonusHeader.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
 
         // Bonus box
-        this.bonusBox = builder.createBox(Orientation.HORIZONTAL);
+        this.bonusBox = builder.createBoxLayout(Orientation.HORIZONTAL);
         this.rootGroup.addChild(this.bonusBox);
         this.bonusBox.setDimensions(totalWidth, 0.17 * totalHeight);
         // Gap between value and icon is 5% of the left offset. An offset of 228 gives 11.4.
         this.bonusBox.setSpacing(0.05*offsetX);
-        this.bonusBox.placeBelow(bonusHeader, 0D, true);
-        this.bonusBox.setLeft(bonusHeader.getLeft());
+        this.bonusBox.alignBelow(bonusHeader, 0D, true);
+        this.bonusBox.setX(bonusHeader.getLeft());
         this.bonusBox.setAlignment(BoxLayout.LayoutAlignment.CENTER);
 
         buildBonusValue(builder, bonusBox, LABEL_LEVEL_UP_BONUS_VALUE);
@@ -161,14 +161,14 @@ public class LevelUpWidget
         double iconSize = boxLayout.getHeight();
 
         // label
-        TextStyleRenderer newBonusValue = builder.createStyledText();
+        TextStyleRenderer newBonusValue = builder.createAdvancedTextView();
         boxLayout.addChild(newBonusValue);
         newBonusValue.setHeight(iconSize);
         newBonusValue.setTextId(textId);
         newBonusValue.setLineStyle(3);
         newBonusValue.setGravity(32);
         newBonusValue.setFont(
-            UiStyle.font(UiStyle.FontWeight.BOLD), UiStyle.fontSize(UiStyle.FontSize.XLARGE));
+            UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XLARGE));
         UiStyle.applyTextEffect(newBonusValue, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
 
         // icon
@@ -184,21 +184,21 @@ public class LevelUpWidget
 
     public final void buildCurrentLevelLabel(WidgetFactory builder, double totalWidth, double totalHeight) {
         // current level label of the player
-        this.levelLabel = builder.createStyledText();
+        this.levelLabel = builder.createAdvancedTextView();
         this.rootGroup.addChild(this.levelLabel);
         this.levelLabel.setTextId(LevelUpPresenter.LABEL_LEVEL);
         // Position 0,0 is only a placeholder; positionLabelForType moves the label once the event
         // type is known.
         this.levelLabel.setSize(-1, (float) (totalHeight * 0.01));
-        this.levelLabel.setTextColor2(UiStyle.color(UiStyle.TextStyle.INPUTFIELD));
+        this.levelLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.INPUTFIELD));
         this.levelLabel.setDimensions(
-            totalWidth * 0.15, 1.5 * UiStyle.fontSize(UiStyle.FontSize.NORMAL));
+            totalWidth * 0.15, 1.5 * UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
         this.levelLabel.setPosition(0.0, 0.0);
         this.levelLabel.setGravity(32);
         this.levelLabel.setLineStyle(3);
         this.levelLabel.setFont(
-            UiStyle.font(UiStyle.FontWeight.BOLD),
-            UiStyle.fontSize(UiStyle.FontSize.NORMAL));
+            UiStyle.getFontName(UiStyle.FontWeight.BOLD),
+            UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
 
     }
 
@@ -207,26 +207,26 @@ public class LevelUpWidget
      */
     public final void buildMaxbetSection(WidgetFactory builder, double totalHeight, double offsetX, double totalWidth) {        // maxbet group
         // Maxbet header
-        TextWidget maxbetHeader = builder.createText();
+        TextWidget maxbetHeader = builder.createTextWidget();
         this.rootGroup.addChild(maxbetHeader);
         maxbetHeader.setDimensions(totalWidth, 0.12 * totalHeight);
-        maxbetHeader.placeBelow(this.bonusGroup, 0D, true);
-        maxbetHeader.setLeft(offsetX);
+        maxbetHeader.alignBelow(this.bonusGroup, 0D, true);
+        maxbetHeader.setX(offsetX);
         maxbetHeader.setTextId(LevelUpPresenter.LABEL_NEW_MAXBET_HEADER);
         maxbetHeader.setLineStyle(3);
-        maxbetHeader.setGravity(32);
-        maxbetHeader.setFont(UiStyle.font(UiStyle.FontWeight.NORMAL), UiStyle.fontSize(UiStyle.FontSize.SMALL));
-        maxbetHeader.setTextColor2(UiStyle.color(UiStyle.TextStyle.TEXT));
+        maxbetHeader.setAlignment(32);
+        maxbetHeader.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
+        maxbetHeader.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
 
 
         // Maxbet value
-        this.maxbetBox = builder.createBox(Orientation.HORIZONTAL);
+        this.maxbetBox = builder.createBoxLayout(Orientation.HORIZONTAL);
         this.rootGroup.addChild(this.maxbetBox);
         this.maxbetBox.setDimensions(totalWidth, 0.16 * totalHeight);
         this.maxbetBox.setSpacing(0.05*offsetX);
         this.maxbetBox.setAlignment(BoxLayout.LayoutAlignment.CENTER);
-        this.maxbetBox.placeBelow(maxbetHeader, 0D, true);
-        this.maxbetBox.setLeft(offsetX);
+        this.maxbetBox.alignBelow(maxbetHeader, 0D, true);
+        this.maxbetBox.setX(offsetX);
 
         buildBonusValue(builder, this.maxbetBox, LevelUpPresenter.LABEL_NEW_MAXBET_VALUE);
 
@@ -234,11 +234,11 @@ public class LevelUpWidget
         this.rootGroup.addChild(maxbetButton);
         maxbetButton.setTextId(LevelUpPresenter.BUTTON_SET_NEW_MAXBET);
         maxbetButton.setButtonFont(
-            UiStyle.font(UiStyle.FontWeight.BOLD), UiStyle.fontSize(UiStyle.FontSize.NORMAL));
+            UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
         UiStyle.applyButtonStyle(maxbetButton, 8);
         maxbetButton.setWidth(totalWidth * 0.83);
         // Centred on the section (offsetX plus half its width) at 88% of the root height.
-        maxbetButton.placeAt(offsetX + totalWidth * 0.5, this.rootGroup.getHeight() * 0.88, 35);
+        maxbetButton.layoutWithGravity(offsetX + totalWidth * 0.5, this.rootGroup.getHeight() * 0.88, 35);
 
         this.maxbetGroup = builder.createGroup(maxbetHeader, this.maxbetBox, maxbetButton);
         this.rootGroup.addChild(this.maxbetGroup);

@@ -42,15 +42,15 @@ public class LinkConsentState extends BasePanel {
     public void animate(Container container, LayoutContext layoutContext, ViewState viewState, Context2 context, Bounds2 bounds) {
         addCloseableTitle(StateConsentReminder.LABEL_TITLE, (TitleBar2)null);
         final TextStyleRenderer descText = getViewFactory().createTextRenderer();
-        container.addWidget(descText);
+        container.addChild(descText);
         UiStyle.applyFontStyle((Widget)descText, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
-        descText.setId(StateConsentReminder.LABEL_DESC);
+        descText.setTag(StateConsentReminder.LABEL_DESC);
         descText.setHeight(container.getHeight() * 0.15);
         descText.setY(container.getHeight() * 0.05);
         descText.setLineStyle(3);
         descText.setWidth(container.getWidth() * 0.6);
         descText.setAlignment(3);
-        descText.setFlag(UiStyle.getColor(UiStyle.TextStyle.LINK), true);
+        descText.setFlag(UiStyle.getTextColor(UiStyle.TextStyle.LINK), true);
         descText.apply();
         // The handler is looked up on every tap rather than captured here. A handler set later
         // takes effect, and a tap after onRecycle finds null and is dropped.
@@ -60,27 +60,27 @@ public class LinkConsentState extends BasePanel {
             }
         });
         final ButtonWidget consentButton = getViewFactory().createButton();
-        container.addWidget(consentButton);
+        container.addChild(consentButton);
         UiStyle.applyButtonStyle((Widget)consentButton, 11);
-        consentButton.setId(StateConsentReminder.BUTTON_CONSENT);
+        consentButton.setTag(StateConsentReminder.BUTTON_CONSENT);
         consentButton.setY(container.getHeight() * 0.7);
         consentButton.setWidth(container.getWidth() * 0.4);
         // With container width 1000, button width 400 and padding 10, x = 500 - 400 + 10 = 110.
         // The right edge then sits at 510, just past the centre.
         consentButton.setX(container.getWidth() / 2.0 - consentButton.getWidth() + (double) UiStyle.getPadding());
         final ButtonWidget laterButton = getViewFactory().createButton();
-        container.addWidget(laterButton);
+        container.addChild(laterButton);
         UiStyle.applyButtonStyle((Widget)laterButton, 3);
-        laterButton.setTextColor(UiStyle.getColor(UiStyle.TextStyle.LINK));
-        laterButton.setId(StateConsentReminder.BUTTON_CONSENT_LATER);
+        laterButton.setTextColor3(UiStyle.getTextColor(UiStyle.TextStyle.LINK));
+        laterButton.setTag(StateConsentReminder.BUTTON_CONSENT_LATER);
         laterButton.setY(container.getHeight() * 0.7);
         // This placement is relative to consentButton, so consentButton must be positioned first.
-        laterButton.placeBelow(consentButton, 0.0, true);
+        laterButton.alignBelow(consentButton, 0.0, true);
         laterButton.setWidth(container.getWidth() * 0.4);
         laterButton.setHeight(consentButton.getHeight());
         final TextStyleRenderer rewardText = getViewFactory().createTextRenderer();
-        container.addWidget(rewardText);
-        rewardText.setId(StateConsentReminder.LABEL_REWARD);
+        container.addChild(rewardText);
+        rewardText.setTag(StateConsentReminder.LABEL_REWARD);
         rewardText.setLineStyle(3);
         rewardText.setMaxLines(32);
         UiStyle.applyFontSize(rewardText, UiStyle.FontSize.LARGE);
@@ -95,8 +95,8 @@ public class LinkConsentState extends BasePanel {
         final double y_offset = container.getWidth() * -0.01;
         final double width = container.getWidth() * 0.35;
         final ViewWidget bonusImage = getViewFactory().createView("consent_bonuses_extra");
-        container.addWidget(bonusImage);
-        bonusImage.setId(LinkConsentState.ANIMATED_IMAGE_BONI);
+        container.addChild(bonusImage);
+        bonusImage.setTag(LinkConsentState.ANIMATED_IMAGE_BONI);
         // Scales height by the same factor as width to keep the aspect ratio. A 200x100 view at
         // width 350 becomes 350x175.
         bonusImage.setSize(width, width / bonusImage.getWidth() * bonusImage.getHeight());
@@ -104,24 +104,24 @@ public class LinkConsentState extends BasePanel {
         bonusImage.apply();
 
         final ViewWidget eventsImage = getViewFactory().createView("consent_special_events");
-        container.addWidget(eventsImage);
-        eventsImage.setId(LinkConsentState.ANIMATED_IMAGE_EVENTS);
+        container.addChild(eventsImage);
+        eventsImage.setTag(LinkConsentState.ANIMATED_IMAGE_EVENTS);
         eventsImage.setSize(width, width / eventsImage.getWidth() * eventsImage.getHeight());
         eventsImage.attachTo(descText, y_offset, true);
         // Events goes right of bonus and offers goes below bonus, so bonus must be sized and
         // attached before either call.
-        eventsImage.placeRightOf(bonusImage, x_offset, true);
+        eventsImage.alignRightOf(bonusImage, x_offset, true);
 
         final ViewWidget offersImage = getViewFactory().createView("consent_tailored_deals");
-        container.addWidget(offersImage);
-        offersImage.setId(LinkConsentState.ANIMATED_IMAGE_OFFERS);
+        container.addChild(offersImage);
+        offersImage.setTag(LinkConsentState.ANIMATED_IMAGE_OFFERS);
         offersImage.setSize(width, width / offersImage.getWidth() * offersImage.getHeight());
         offersImage.attachTo(descText, y_offset, true);
-        offersImage.placeBelow(bonusImage, x_offset, true);
+        offersImage.alignBelow(bonusImage, x_offset, true);
 
         final TextWidget eventsText = getViewFactory().createText();
-        container.addWidget(eventsText);
-        eventsText.setId(StateConsentReminder.ANIMATED_TEXT_EVENTS);
+        container.addChild(eventsText);
+        eventsText.setTag(StateConsentReminder.ANIMATED_TEXT_EVENTS);
         UiStyle.applyFontSize((Widget)eventsText, UiStyle.FontSize.NORMAL);
         eventsText.attachTo((Widget) eventsImage, 0.0, true);
         eventsText.setWidth(container.getWidth() / 4.0);
@@ -133,8 +133,8 @@ public class LinkConsentState extends BasePanel {
         eventsText.setX(eventsImage.getX() + (eventsImage.getWidth() / 2.0) - eventsText.getWidth() / 2.0);
 
         final TextWidget bonusText = getViewFactory().createText();
-        container.addWidget(bonusText);
-        bonusText.setId(StateConsentReminder.ANIMATED_TEXT_BONI);
+        container.addChild(bonusText);
+        bonusText.setTag(StateConsentReminder.ANIMATED_TEXT_BONI);
         UiStyle.applyFontSize((Widget)bonusText, UiStyle.FontSize.NORMAL);
         bonusText.attachTo((Widget) bonusImage, 0.0, true);
         bonusText.setWidth(container.getWidth() / 4.0);
@@ -144,8 +144,8 @@ public class LinkConsentState extends BasePanel {
         bonusText.setX(bonusImage.getX() + (bonusImage.getWidth() / 2.0) - bonusText.getWidth() / 2.0);
 
         final TextWidget offersText = getViewFactory().createText();
-        container.addWidget(offersText);
-        offersText.setId(StateConsentReminder.ANIMATED_TEXT_OFFERS);
+        container.addChild(offersText);
+        offersText.setTag(StateConsentReminder.ANIMATED_TEXT_OFFERS);
         UiStyle.applyFontSize((Widget)offersText, UiStyle.FontSize.NORMAL);
         offersText.attachTo((Widget) offersImage, 0.0, true);
         offersText.setWidth(container.getWidth() / 4.0);
@@ -168,7 +168,7 @@ public class LinkConsentState extends BasePanel {
         // Without a root widget the click is ignored, after the superclass has already handled it.
         if (root == null) return;
         if (StateConsentReminder.LABEL_REWARD == label){
-            TextStyleRenderer rewardText = (TextStyleRenderer) root.findChild(label);
+            TextStyleRenderer rewardText = (TextStyleRenderer) root.findByTag(label);
             if (rewardText != null) {
                 // The append is queued on the host handler rather than done inline. text is
                 // captured as it was at the time of the click.
@@ -181,7 +181,7 @@ public class LinkConsentState extends BasePanel {
             }
         }
         if (StateConsentReminder.LABEL_DESC == label){
-            TextStyleRenderer consentText = (TextStyleRenderer) root.findChild(label);
+            TextStyleRenderer consentText = (TextStyleRenderer) root.findByTag(label);
             if (consentText != null) {
                 getHostState().getHandler().post(new Runnable() {
                     @Override

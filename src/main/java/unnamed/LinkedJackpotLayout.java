@@ -115,12 +115,12 @@ public class LinkedJackpotLayout {
                 linkedJackpotIcons.add(new CompletionCallback() {
                     @Override
                     public void onComplete(Object result) {
-                        factory.loadImage(iconPath(groupName, LINKED_JACKPOT_TITLE, null));
-                        factory.loadImage(iconPath(groupName, LINKED_JACKPOT_ICON_BOTTOM_CONNECTOR, null));
-                        factory.loadImage(iconPath(groupName, LINKED_JACKPOT_ICON_TOP_CONNECTOR, null));
-                        factory.loadImage(iconPath(groupName, LINKED_JACKPOT_ICON_FRAME, null));
-                        factory.loadImage(iconPath(groupName, LINKED_JACKPOT_ICON_FRAME_OVERLAY_TOP, null));
-                        factory.loadImage(iconPath(groupName, LINKED_JACKPOT_ICON_FRAME_OVERLAY_BOTTOM, null));
+                        factory.createImage(iconPath(groupName, LINKED_JACKPOT_TITLE, null));
+                        factory.createImage(iconPath(groupName, LINKED_JACKPOT_ICON_BOTTOM_CONNECTOR, null));
+                        factory.createImage(iconPath(groupName, LINKED_JACKPOT_ICON_TOP_CONNECTOR, null));
+                        factory.createImage(iconPath(groupName, LINKED_JACKPOT_ICON_FRAME, null));
+                        factory.createImage(iconPath(groupName, LINKED_JACKPOT_ICON_FRAME_OVERLAY_TOP, null));
+                        factory.createImage(iconPath(groupName, LINKED_JACKPOT_ICON_FRAME_OVERLAY_BOTTOM, null));
 
                         complete(null);
                     }
@@ -160,7 +160,7 @@ public class LinkedJackpotLayout {
      */
     public final void addConnector(Container container, Bounds2 topConnector, String icon) {
         Listener3 widget = this.container.createWidget(topConnector);
-        container.addWidget(widget);
+        container.addChild(widget);
 
         widget.onError(path(icon, "thumbnail"));
         widget.onMessage(path(icon, null));

@@ -26,7 +26,7 @@ public class LobbyBalanceBarWidget extends RankView {
         IImageViewWidget backGround = widgetFactory.createImage("text_background_box_transparent_blue");
         container.addChild(backGround);
         backGround.setSize(width,rowHeight);
-        backGround.setId(IMAGE_BACKGROUND);
+        backGround.setTag(IMAGE_BACKGROUND);
         backGround.setContentMode(2);
 
 
@@ -34,9 +34,9 @@ public class LobbyBalanceBarWidget extends RankView {
 
         addLabel(container, LABEL_RANK, textRank.getX(),textRank.getWidth(), 3);
 
-        double partA = UiStyle.getSpacingUnit() * 0.6;
-        double partB = UiStyle.getSpacingUnit() * 0.37;
-        double partC = UiStyle.getSpacingUnit() * 0.17;
+        double partA = UiStyle.getSpacing() * 0.6;
+        double partB = UiStyle.getSpacing() * 0.37;
+        double partC = UiStyle.getSpacing() * 0.17;
         double height = rowHeight * 0.5;
         // Labels and icons are chained left to right, each placed from the previous widget's right
         // edge, so changing one width shifts everything after it.

@@ -88,8 +88,8 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 				// Any value other than "0", including null or an empty string, shows the
 				// active-race label and its background.
 				boolean visible = !"0".equals(value);
-				ViewWidget background = root.findChild(IMAGE_RACE_ACTIVE_BG);
-				ViewWidget text = root.findChild(raceActiveLabel);
+				ViewWidget background = root.findByTag(IMAGE_RACE_ACTIVE_BG);
+				ViewWidget text = root.findByTag(raceActiveLabel);
 				// Both widgets must exist before either one changes, so they never fall out of
 				// step.
 				if (background != null && text != null) {
@@ -167,18 +167,18 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			// under the button.
 			rightArea.setX(buyButton.getRight() - buttonOverlap);
 			levelContainer.setWidth(width);
-			ViewWidget boosted = levelContainer.findChild(UserBar.VALUESELECTOR_XP_PROGRESS_BOOSTED);
+			ViewWidget boosted = levelContainer.findByTag(UserBar.VALUESELECTOR_XP_PROGRESS_BOOSTED);
 			if (boosted != null) {
 				// Both progress bars are cut by 1.2 times the padding and the level label by half
 				// of it. For example, a width 300 with padding 20 gives bars 276 wide and a label
 				// 290 wide.
 				boosted.setWidth(width - progressPadding * 1.2D);
 			}
-			ViewWidget progress = levelContainer.findChild(UserBar.VALUESELECTOR_XP_PROGRESS);
+			ViewWidget progress = levelContainer.findByTag(UserBar.VALUESELECTOR_XP_PROGRESS);
 			if (progress != null) {
 				progress.setWidth(width - progressPadding * 1.2D);
 			}
-			ViewWidget levelLabel = levelContainer.findChild(UserBar.LABEL_CURRENT_LEVEL);
+			ViewWidget levelLabel = levelContainer.findByTag(UserBar.LABEL_CURRENT_LEVEL);
 			if (levelLabel != null) {
 				levelLabel.setWidth(width - progressPadding * 0.5D);
 			}
@@ -210,7 +210,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			UiThread.post(new Runnable() {
 				@Override
 				public void run() {
-					ViewWidget balance = root.findChild(CONTAINER_BALANCE);
+					ViewWidget balance = root.findByTag(CONTAINER_BALANCE);
 					if (balance != null) {
 						balance.setVisible((Boolean) property);
 					}
@@ -221,7 +221,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			UiThread.post(new Runnable() {
 				@Override
 				public void run() {
-					ViewWidget challenges = root.findChild(CONTAINER_CHALLENGES);
+					ViewWidget challenges = root.findByTag(CONTAINER_CHALLENGES);
 					FeatureState state = (FeatureState) property;
 					if (challenges != null) {
 						// ON shows the container at full opacity. Any other state that is not OFF
@@ -238,7 +238,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			UiThread.post(new Runnable() {
 				@Override
 				public void run() {
-					ViewWidget races = root.findChild(CONTAINER_RACES);
+					ViewWidget races = root.findByTag(CONTAINER_RACES);
 					FeatureState state = (FeatureState) property;
 					if (races != null) {
 						boolean anyRaceVisible = getGameContext()
@@ -266,9 +266,9 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 				@Override
 				public void run() {
 					IImageViewWidget badge = (IImageViewWidget) root
-						.findChild(UserBar.BUTTON_VIP);
+						.findByTag(UserBar.BUTTON_VIP);
 					ValueSelectorWidget progress = (ValueSelectorWidget) root
-						.findChild(UserBar.VALUESELECTOR_VIP_PROGRESS);
+						.findByTag(UserBar.VALUESELECTOR_VIP_PROGRESS);
 					if (badge != null) {
 						badge.loadImage(badgeName, new Dimension(badge.getWidth(),
 							badge.getHeight()));
@@ -302,9 +302,9 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 				@Override
 				public void run() {
 					AnimationWidget animation = (AnimationWidget) root
-						.findChild(ANIM_DEAL);
+						.findByTag(ANIM_DEAL);
 					ButtonWidget hiddenButton = (ButtonWidget) root
-						.findChild(UserBar.BUTTON_HIDDEN_DEAL_BUTTON);
+						.findByTag(UserBar.BUTTON_HIDDEN_DEAL_BUTTON);
 					// The deal animation starts only on a fade-out signal, and only if it is not
 					// already visible, so a repeated signal does not reload the animation.
 					if (hiddenButton != null && animation != null && !animation.isVisible() && fadeOut) {
@@ -320,9 +320,9 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 				@Override
 				public void run() {
 					AnimationWidget animation = (AnimationWidget) root
-						.findChild(ANIM_DEAL);
+						.findByTag(ANIM_DEAL);
 					ButtonWidget hiddenButton = (ButtonWidget) root
-						.findChild(UserBar.BUTTON_HIDDEN_DEAL_BUTTON);
+						.findByTag(UserBar.BUTTON_HIDDEN_DEAL_BUTTON);
 					// This acts only while the animation is visible. The widget is hidden and
 					// stopped, and the hidden button is hidden with it.
 					if (hiddenButton != null && animation != null && animation.isVisible()) {
@@ -373,9 +373,9 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 				@Override
 				public void run() {
 					ButtonWidget buyBig = (ButtonWidget) root
-						.findChild(UserBar.BUTTON_BUY_BIG);
+						.findByTag(UserBar.BUTTON_BUY_BIG);
 					ButtonWidget buySmall = (ButtonWidget) root
-						.findChild(UserBar.BUTTON_BUY_SMALL);
+						.findByTag(UserBar.BUTTON_BUY_SMALL);
 					boolean sale = (Boolean) property;
 					if (buyBig != null && buySmall != null) {
 						// The same helpers are used at build time with the timed-coin-shop flag.
@@ -386,13 +386,13 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 						// new images cannot change the button's size.
 						double width = buySmall.getWidth();
 						double height = buySmall.getHeight();
-						buySmall.setImages((String) smallImages.get(0),
+						buySmall.setBackgroundImages((String) smallImages.get(0),
 							(String) smallImages.get(1), null);
 						buySmall.setSize(width, height);
 						Vector bigImages = getBigButtonImages(sale);
 						double bigWidth = buyBig.getWidth();
 						double bigHeight = buyBig.getHeight();
-						buyBig.setImages((String) bigImages.get(0),
+						buyBig.setBackgroundImages((String) bigImages.get(0),
 							(String) bigImages.get(1), null);
 						buyBig.setSize(bigWidth, bigHeight);
 					}
@@ -402,8 +402,8 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			UiThread.post(new Runnable() {
 				@Override
 				public void run() {
-					ViewWidget races = root.findChild(CONTAINER_RACES);
-					ViewWidget icon = root.findChild(IMAGE_RACES_ICON);
+					ViewWidget races = root.findByTag(CONTAINER_RACES);
+					ViewWidget icon = root.findByTag(IMAGE_RACES_ICON);
 					if (races != null && icon != null) {
 						// Clipping is turned on together with shrinking the icon to 40%.
 						races.setClipped(true);
@@ -449,11 +449,11 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 				@Override
 				public void run() {
 					final Container deal = (Container) root
-						.findChild(CONTAINER_DEAL);
+						.findByTag(CONTAINER_DEAL);
 					AnimationWidget animation = (AnimationWidget) root
-						.findChild(ANIM_DEAL);
+						.findByTag(ANIM_DEAL);
 					ButtonWidget hiddenButton = (ButtonWidget) root
-						.findChild(UserBar.BUTTON_HIDDEN_DEAL_BUTTON);
+						.findByTag(UserBar.BUTTON_HIDDEN_DEAL_BUTTON);
 					boolean show = (Boolean) property;
 					if (deal != null) {
 						if (show) {
@@ -486,9 +486,9 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 				@Override
 				public void run() {
 					ViewWidget challenges = (Container) root
-						.findChild(CONTAINER_CHALLENGES);
+						.findByTag(CONTAINER_CHALLENGES);
 					ViewWidget icon = (IImageViewWidget) root
-						.findChild(IMAGE_CHALLENGES_ICON);
+						.findByTag(IMAGE_CHALLENGES_ICON);
 					if (challenges != null && icon != null) {
 						challenges.setClipped(true);
 						icon.setAlpha(1.0F);
@@ -507,17 +507,17 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			return;
 		}
 		if (id == UserBar.BUTTON_CURRENT_LEVEL) {
-			ViewWidget level = root.findChild(CONTAINER_LEVEL);
+			ViewWidget level = root.findByTag(CONTAINER_LEVEL);
 			if (level != null) {
 				level.setVisible(visible);
 			}
 		} else if (id == UserBar.LABEL_BALANCE) {
-			ViewWidget balanceButton = root.findChild(UserBar.BUTTON_BALANCE);
+			ViewWidget balanceButton = root.findByTag(UserBar.BUTTON_BALANCE);
 			if (balanceButton != null) {
 				balanceButton.setVisible(visible);
 			}
 		} else if (id == UserBar.BUTTON_VIP) {
-			ViewWidget vip = root.findChild(CONTAINER_VIP);
+			ViewWidget vip = root.findByTag(CONTAINER_VIP);
 			if (vip != null) {
 				vip.setVisible(visible);
 			}
@@ -585,25 +585,25 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		if (root == null) {
 			return;
 		}
-		ViewWidget buyBig = root.findChild(UserBar.BUTTON_BUY_BIG);
+		ViewWidget buyBig = root.findByTag(UserBar.BUTTON_BUY_BIG);
 		// The buy button, its label and the deal container are brought back above the other
 		// children, in this order, so the deal container ends up on top.
-		bringAllToFront(buyBig, root.findChild(UserBar.LABEL_SHOP_BIG), root.findChild(CONTAINER_DEAL));
+		bringAllToFront(buyBig, root.findByTag(UserBar.LABEL_SHOP_BIG), root.findByTag(CONTAINER_DEAL));
 		boolean landscape = orientation == Orientation2.Landscape;
-		ViewWidget races = root.findChild(CONTAINER_RACES);
+		ViewWidget races = root.findByTag(CONTAINER_RACES);
 		if (races != null) {
 			FeatureState racesState = getGameContext().getConfig().getRacesState();
 			// Races and challenges are shown only in landscape, and then only if their feature is
 			// not OFF. A feature that is only dimmed still shows here.
 			races.setVisible(landscape && racesState != FeatureState.OFF);
 		}
-		ViewWidget challenges = root.findChild(CONTAINER_CHALLENGES);
+		ViewWidget challenges = root.findByTag(CONTAINER_CHALLENGES);
 		if (challenges != null) {
 			FeatureState challengesState = getGameContext().getConfig().getChallengesState();
 			challenges.setVisible(landscape && challengesState != FeatureState.OFF);
 		}
-		ViewWidget rightArea = root.findChild(CONTAINER_RIGHT_AREA);
-		ViewWidget level = root.findChild(CONTAINER_LEVEL);
+		ViewWidget rightArea = root.findByTag(CONTAINER_RIGHT_AREA);
+		ViewWidget level = root.findByTag(CONTAINER_LEVEL);
 		if (rightArea != null && level != null && buyBig != null) {
 			// In landscape the level container stops at the VIP container when a game is running,
 			// or at the settings button otherwise. In portrait, -1 lets it run to the wrapper's
@@ -647,9 +647,9 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		// cap's edge.
 		icon.setX(leftBg.getX() - icon.getWidth() * 0.2D);
 		icon.setY(middleBg.getCenterY() - icon.getHeight() / 2.0D);
-		TextStyleRenderer balanceLabel = factory.createText();
+		TextStyleRenderer balanceLabel = factory.createTextWidget();
 		container.addChild(balanceLabel);
-		balanceLabel.setId(UserBar.LABEL_BALANCE);
+		balanceLabel.setTag(UserBar.LABEL_BALANCE);
 		balanceLabel.setWidth(middleBg.getWidth() * 0.94D);
 		balanceLabel.setClipped(false);
 		// The style sets layout flags and line style, and the lines that follow override the line
@@ -663,7 +663,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		balanceLabel.setY(middleBg.getCenterY() - balanceLabel.getHeight() / 2.0D);
 		ButtonWidget balanceButton = factory.createButton();
 		container.addChild(balanceButton);
-		balanceButton.setId(UserBar.BUTTON_BALANCE);
+		balanceButton.setTag(UserBar.BUTTON_BALANCE);
 		UiStyle.applyAnchor(balanceButton, 3);
 		balanceButton.setX(padding);
 		balanceButton.setHeight(barHeight);
@@ -677,13 +677,13 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		if (getGameContext().getDevice().getLayoutType() != LayoutType.STANDARD) {
 			IImageViewWidget rightBg = factory.createImage("lobby_level_bg_right");
 			container.addChild(rightBg);
-			rightBg.setId(IMAGE_CHALLENGES_BACKGROUND_RIGHT);
+			rightBg.setTag(IMAGE_CHALLENGES_BACKGROUND_RIGHT);
 			rightBg.setSize((rightBg.getWidth() / rightBg.getHeight()) * elemHeight, elemHeight);
 			rightBg.setContentMode(2);
 			rightBg.setY(backgroundY);
 			IImageViewWidget middleBg = factory.createImage("lobby_level_bg_middle");
 			container.addChild(middleBg);
-			middleBg.setId(IMAGE_CHALLENGES_BACKGROUND_MIDDLE);
+			middleBg.setTag(IMAGE_CHALLENGES_BACKGROUND_MIDDLE);
 			middleBg.setSize(container.getWidth() - rightBg.getWidth() - 2.2D * padding, elemHeight);
 			middleBg.setX(1.4D * padding);
 			middleBg.setContentMode(2);
@@ -693,15 +693,15 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			rightBg.setX(middleBg.getRight());
 			ViewWidget icon = factory.createImage("challenges_game_icon");
 			container.addChild(icon);
-			icon.setId(IMAGE_CHALLENGES_ICON);
+			icon.setTag(IMAGE_CHALLENGES_ICON);
 			icon.setSize((icon.getWidth() / icon.getHeight()) * iconSize, iconSize);
 			icon.setX(middleBg.getX() - icon.getWidth() / 2.0D);
 			icon.setY(middleBg.getCenterY() - icon.getHeight() / 2.0D);
-			TextStyleRenderer firstValue = factory.createText();
+			TextStyleRenderer firstValue = factory.createTextWidget();
 			container.addChild(firstValue);
 			UiStyle.applyTextStyle(firstValue, challengeFontSize, challengeFontWeight, TextEffect.HIGHLIGHT);
 			firstValue.setShadow(-300871407, 1.0F, 1.0F, 6.0F);
-			firstValue.setId(UserBar.LABEL_CHALLENGE_VALUE_1);
+			firstValue.setTag(UserBar.LABEL_CHALLENGE_VALUE_1);
 			firstValue.setSize(middleBg.getWidth() * 0.9D, middleBg.getHeight() * 1.2D);
 			firstValue.setY(middleBg.getCenterY() - firstValue.getHeight() / 2.0D);
 			// Both values share one position and size, so the cross-fade can switch between them
@@ -710,11 +710,11 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			firstValue.setLayoutFlags(32);
 			firstValue.setLineStyle(3);
 			firstValue.setClipped(false);
-			TextStyleRenderer secondValue = factory.createText();
+			TextStyleRenderer secondValue = factory.createTextWidget();
 			container.addChild(secondValue);
 			UiStyle.applyTextStyle(secondValue, challengeFontSize, challengeFontWeight, TextEffect.HIGHLIGHT);
 			secondValue.setShadow(-300871407, 1.0F, 1.0F, 6.0F);
-			secondValue.setId(UserBar.LABEL_CHALLENGE_VALUE_2);
+			secondValue.setTag(UserBar.LABEL_CHALLENGE_VALUE_2);
 			secondValue.setSize(middleBg.getWidth() * 0.9D, middleBg.getHeight() * 1.2D);
 			secondValue.setY(middleBg.getCenterY() - secondValue.getHeight() / 2.0D);
 			secondValue.setX(middleBg.getX() + rightBg.getWidth());
@@ -727,11 +727,11 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 				middleBg.getHeight() * 0.7D);
 			milestoneBg.setX(rightBg.getRight() - milestoneBg.getWidth() * 0.5D);
 			milestoneBg.setY(middleBg.getCenterY() - milestoneBg.getHeight() / 2.0D);
-			TextStyleRenderer milestone = factory.createText();
+			TextStyleRenderer milestone = factory.createTextWidget();
 			container.addChild(milestone);
 			UiStyle.applyTextStyle(milestone, FontSize.NORMAL, FontWeight.BOLD, TextEffect.HIGHLIGHT);
 			milestone.setShadow(-300871407, 1.0F, 1.0F, 6.0F);
-			milestone.setId(UserBar.LABEL_CHALLENGE_MILESTONE);
+			milestone.setTag(UserBar.LABEL_CHALLENGE_MILESTONE);
 			milestone.setSize(milestoneBg.getWidth(), milestoneBg.getHeight());
 			milestone.setY(milestoneBg.getY() - milestoneBg.getHeight() * 0.05D);
 			milestone.setX(milestoneBg.getX());
@@ -746,7 +746,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			icon.setX(container.getWidth() / 2.0D - icon.getWidth() / 2.0D);
 			IImageViewWidget leftBg = factory.createImage("lobby_level_bg_left");
 			container.addChild(leftBg);
-			leftBg.setId(IMAGE_CHALLENGES_BACKGROUND_LEFT);
+			leftBg.setTag(IMAGE_CHALLENGES_BACKGROUND_LEFT);
 			leftBg.setSize((leftBg.getWidth() / leftBg.getHeight()) * bgHeight, bgHeight);
 			leftBg.setContentMode(2);
 			// The strip is bottom-aligned to the icon. All three slices use leftBg's height for
@@ -755,7 +755,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			leftBg.setX(0.25D * padding);
 			IImageViewWidget middleBg = factory.createImage("lobby_level_bg_middle");
 			container.addChild(middleBg);
-			middleBg.setId(IMAGE_CHALLENGES_BACKGROUND_MIDDLE);
+			middleBg.setTag(IMAGE_CHALLENGES_BACKGROUND_MIDDLE);
 			middleBg.setSize(container.getWidth() - leftBg.getWidth() * 2.0D - padding, bgHeight);
 			middleBg.setX(leftBg.getRight());
 			middleBg.setContentMode(2);
@@ -765,16 +765,16 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			icon.setX(middleBg.getX() + middleBg.getWidth() * 0.1D);
 			IImageViewWidget rightBg = factory.createImage("lobby_level_bg_right");
 			container.addChild(rightBg);
-			rightBg.setId(IMAGE_CHALLENGES_BACKGROUND_RIGHT);
+			rightBg.setTag(IMAGE_CHALLENGES_BACKGROUND_RIGHT);
 			rightBg.setSize((rightBg.getWidth() / rightBg.getHeight()) * bgHeight, bgHeight);
 			rightBg.setContentMode(2);
 			rightBg.setY(icon.getBottom() - leftBg.getHeight());
 			rightBg.setX(middleBg.getRight());
-			TextStyleRenderer firstValue = factory.createText();
+			TextStyleRenderer firstValue = factory.createTextWidget();
 			container.addChild(firstValue);
 			UiStyle.applyTextStyle(firstValue, challengeFontSize, challengeFontWeight, TextEffect.HIGHLIGHT);
 			firstValue.setShadow(-300871407, 1.0F, 1.0F, 6.0F);
-			firstValue.setId(UserBar.LABEL_CHALLENGE_VALUE_1);
+			firstValue.setTag(UserBar.LABEL_CHALLENGE_VALUE_1);
 			firstValue.setSize(middleBg.getWidth() * 0.9D + leftBg.getWidth() * 2.0D,
 				middleBg.getHeight() * 1.2D);
 			firstValue.setY(middleBg.getCenterY() - firstValue.getHeight() / 2.0D);
@@ -782,11 +782,11 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			firstValue.setLayoutFlags(32);
 			firstValue.setLineStyle(3);
 			firstValue.setClipped(false);
-			TextStyleRenderer secondValue = factory.createText();
+			TextStyleRenderer secondValue = factory.createTextWidget();
 			container.addChild(secondValue);
 			UiStyle.applyTextStyle(secondValue, challengeFontSize, challengeFontWeight, TextEffect.HIGHLIGHT);
 			secondValue.setShadow(-300871407, 1.0F, 1.0F, 6.0F);
-			secondValue.setId(UserBar.LABEL_CHALLENGE_VALUE_2);
+			secondValue.setTag(UserBar.LABEL_CHALLENGE_VALUE_2);
 			secondValue.setSize(middleBg.getWidth() * 0.9D + leftBg.getWidth() * 2.0D,
 				middleBg.getHeight() * 1.2D);
 			secondValue.setY(middleBg.getCenterY() - secondValue.getHeight() / 2.0D);
@@ -803,11 +803,11 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			// centre.
 			milestoneBg.setY(middleBg.getY() - milestoneBg.getHeight() / 2.0D);
 			milestoneBg.setContentMode(2);
-			TextStyleRenderer milestone = factory.createText();
+			TextStyleRenderer milestone = factory.createTextWidget();
 			container.addChild(milestone);
 			UiStyle.applyTextStyle(milestone, FontSize.NORMAL, FontWeight.BOLD, TextEffect.HIGHLIGHT);
 			milestone.setShadow(-300871407, 1.0F, 1.0F, 6.0F);
-			milestone.setId(UserBar.LABEL_CHALLENGE_MILESTONE);
+			milestone.setTag(UserBar.LABEL_CHALLENGE_MILESTONE);
 			milestone.setSize(milestoneBg.getWidth(), milestoneBg.getHeight());
 			milestone.setY(milestoneBg.getY() - milestoneBg.getHeight() * 0.05D);
 			milestone.setX(milestoneBg.getX());
@@ -818,7 +818,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 
 		ButtonWidget challengesButton = factory.createButton();
 		container.addChild(challengesButton);
-		challengesButton.setId(UserBar.BUTTON_CHALLENGES);
+		challengesButton.setTag(UserBar.BUTTON_CHALLENGES);
 		UiStyle.applyAnchor(challengesButton, 3);
 		challengesButton.setHeight(container.getHeight());
 		challengesButton.setWidth(container.getWidth());
@@ -833,7 +833,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		ProgressBarWidget boostedProgress = factory.createProgressBar();
 		container.addChild(boostedProgress);
 		boostedProgress.setHeight(elemHeight);
-		boostedProgress.setId(UserBar.VALUESELECTOR_XP_PROGRESS_BOOSTED);
+		boostedProgress.setTag(UserBar.VALUESELECTOR_XP_PROGRESS_BOOSTED);
 		boostedProgress.setPosition(padding, backgroundY);
 		ProgressStyle progressStyle = ProgressStyle.ROUNDED_GLASS_SPARKLES;
 		UiStyle.applyProgressStyle(boostedProgress, progressStyle, ProgressColor.ORANGE);
@@ -843,15 +843,15 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		ProgressBarWidget progress = factory.createProgressBar();
 		container.addChild(progress);
 		progress.setHeight(elemHeight);
-		progress.setId(UserBar.VALUESELECTOR_XP_PROGRESS);
+		progress.setTag(UserBar.VALUESELECTOR_XP_PROGRESS);
 		progress.setPosition(padding, backgroundY);
 		UiStyle.applyProgressStyle(progress, progressStyle, ProgressColor.GREEN);
-		TextStyleRenderer levelLabel = factory.createText();
+		TextStyleRenderer levelLabel = factory.createTextWidget();
 		container.addChild(levelLabel);
 		UiStyle.applyTextStyle(levelLabel, FontSize.LARGE, FontWeight.BOLD,
 			TextEffect.HIGHLIGHT);
 		levelLabel.setShadow(-300871407, 1.0F, 1.0F, 6.0F);
-		levelLabel.setId(UserBar.LABEL_CURRENT_LEVEL);
+		levelLabel.setTag(UserBar.LABEL_CURRENT_LEVEL);
 		levelLabel.setHeight(progress.getHeight());
 		levelLabel.setPosition(padding, progress.getY());
 		levelLabel.setLayoutFlags(32);
@@ -872,12 +872,12 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		boosterAnimation.playRange(0, 0, false);
 		TextStyleRenderer percentage = getWidgetFactory().createText();
 		container.addChild(percentage);
-		percentage.setId(UserBar.LABEL_BOOSTER_PERCENTAGE);
+		percentage.setTag(UserBar.LABEL_BOOSTER_PERCENTAGE);
 		percentage.setWidth(boosterWidget.getWidth());
 		percentage.setHeight(boosterWidget.getHeight() / 4.0D);
 		percentage.setLayoutFlags(32);
 		percentage.setLineStyle(3);
-		UiStyle.applyFontStyle(percentage, FontSize.XSMALL, FontWeight.BOLD);
+		UiStyle.applyTextStyle(percentage, FontSize.XSMALL, FontWeight.BOLD);
 		percentage.setAlignment(1);
 		percentage.newLine();
 		percentage.setAnchored(boosterWidget.getCenterX(), boosterWidget.getY()
@@ -886,7 +886,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		percentage.setVisible(boosterOn);
 		ButtonWidget levelButton = factory.createButton();
 		container.addChild(levelButton);
-		levelButton.setId(UserBar.BUTTON_CURRENT_LEVEL);
+		levelButton.setTag(UserBar.BUTTON_CURRENT_LEVEL);
 		UiStyle.applyAnchor(levelButton, 3);
 		levelButton.setX(padding);
 		levelButton.setHeight(barHeight);
@@ -895,7 +895,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 
 	public final void buildLeftArea(Container wrapper, ViewWidget buyButton) {
 		WidgetFactory factory = getWidgetFactory();
-		Dimension homeSize = factory.getDimension("userbar_button_home_normal");
+		Dimension homeSize = factory.getImageSize("userbar_button_home_normal");
 		double width = wrapper.getWidth();
 		double height = wrapper.getHeight();
 		// The left area ends buttonOverlap past the buy button's left edge, so it runs slightly
@@ -904,8 +904,8 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		if (gameInfo != null) {
 			ButtonWidget closeButton = factory.createButton();
 			wrapper.addChild(closeButton);
-			closeButton.setId(UserBar.BUTTON_CLOSE_GAME);
-			closeButton.setImages("userbar_button_home_normal",
+			closeButton.setTag(UserBar.BUTTON_CLOSE_GAME);
+			closeButton.setBackgroundImages("userbar_button_home_normal",
 				"userbar_button_home_pressed", "userbar_button_home_disabled");
 			closeButton.setSize((homeSize.width / homeSize.height) * iconSize, iconSize);
 			closeButton.setX(horizontalMargin);
@@ -919,19 +919,19 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			double halfWidth = area.getWidth() * 0.93D / 2.0D;
 			Container races = factory.createContainer(halfWidth, height);
 			area.addChild(races);
-			races.setId(CONTAINER_RACES);
+			races.setTag(CONTAINER_RACES);
 			races.setY(topMargin);
 			buildRaces(races, factory, area.getWidth() * 0.08D);
 			double racesRight = races.getRight();
 			Container challenges = factory.createContainer(halfWidth, height);
 			area.addChild(challenges);
-			challenges.setId(CONTAINER_CHALLENGES);
+			challenges.setTag(CONTAINER_CHALLENGES);
 			challenges.setY(topMargin);
 			challenges.setX(racesRight);
 			buildChallenges(challenges, factory, area.getWidth() * 0.06D);
 			Container balance = factory.createContainer(area.getWidth(), height);
 			area.addChild(balance);
-			balance.setId(CONTAINER_BALANCE);
+			balance.setTag(CONTAINER_BALANCE);
 			buildBalance(balance, factory, area.getWidth() * 0.05D);
 			// The balance shares the area with races and challenges and starts hidden. It is shown
 			// through property_show_balance_in_game.
@@ -949,7 +949,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 				homeRight = home.getRight();
 				CheckboxWidget homeCheckbox = factory.createCheckbox();
 				home.addChild(homeCheckbox);
-				homeCheckbox.setId(UserBar.CHECKBOX_HOME);
+				homeCheckbox.setTag(UserBar.CHECKBOX_HOME);
 				homeCheckbox.setStateImages("userbar_button_home_normal",
 					"userbar_button_home_pressed", 3);
 				homeCheckbox.setSize(home.getWidth(), home.getHeight());
@@ -966,7 +966,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 				(vipSize.width / vipSize.height) * iconSize, iconSize);
 			area.addChild(vip);
 			vip.setX(area.getWidth() * 0.03D);
-			vip.setId(CONTAINER_VIP);
+			vip.setTag(CONTAINER_VIP);
 			vip.setY(topMargin);
 			buildVip(vip, factory);
 			Container balance = factory.createContainer(area
@@ -981,7 +981,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		ViewWidget animation = getWidgetFactory().createAnimation();
 		wrapper.addChild(animation);
 		animation.setBounds(new Bounds2(0.0D, 0.0D, wrapper.getWidth(), wrapper.getHeight()));
-		animation.setId(ANIMATION_LEVEL_UP);
+		animation.setTag(ANIMATION_LEVEL_UP);
 	}
 
 	/**
@@ -1001,40 +1001,40 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		Vector<String> bigImages = getBigButtonImages(timedCoinShop);
 		ButtonWidget buyBig = factory.createButton();
 		wrapper.addChild(buyBig);
-		buyBig.setId(UserBar.BUTTON_BUY_BIG);
-		buyBig.setImages(bigImages.get(0), bigImages.get(1), null);
+		buyBig.setTag(UserBar.BUTTON_BUY_BIG);
+		buyBig.setBackgroundImages(bigImages.get(0), bigImages.get(1), null);
 		// The width is scaled from the image's own aspect ratio so the height equals barHeight.
 		// This relies on the button taking the image's size from setImages.
 		buyBig.setSize((buyBig.getWidth() / buyBig.getHeight()) * barHeight, barHeight);
-		TextStyleRenderer shopBigLabel = factory.createText();
-		shopBigLabel.setId(UserBar.LABEL_SHOP_BIG);
+		TextStyleRenderer shopBigLabel = factory.createTextWidget();
+		shopBigLabel.setTag(UserBar.LABEL_SHOP_BIG);
 		wrapper.addChild(shopBigLabel);
 		shopBigLabel.setSize(buyBig.getWidth(), buyBig.getHeight() * 0.5D);
 		shopBigLabel.setColor(UiStyle.colorOf(TextStyle.BUTTON));
-		shopBigLabel.setFont(UiStyle.fontNameOf(FontWeight.BOLD),
-			UiStyle.fontSizeOf(FontSize.XLARGE));
+		shopBigLabel.setFont(UiStyle.getFontName(FontWeight.BOLD),
+			UiStyle.getFontSize(FontSize.XLARGE));
 		shopBigLabel.setShadow(-16777216, -1.0F, -1.0F, 1.0F);
 		shopBigLabel.setLineStyle(3);
 		shopBigLabel.setAnchored(wrapper.getCenterX(), 0.0D, 3);
 		shopBigLabel.setY(buyBig.getCenterY() - shopBigLabel.getHeight() * 0.6D);
 		Container deal = factory.createContainer(wrapper.getWidth(), barHeight);
 		wrapper.addChild(deal);
-		deal.setId(CONTAINER_DEAL);
+		deal.setTag(CONTAINER_DEAL);
 		deal.setVisible(false);
 		Vector<String> smallImages = getSmallButtonImages(timedCoinShop);
 		ButtonWidget buySmall = factory.createButton();
 		deal.addChild(buySmall);
-		buySmall.setId(UserBar.BUTTON_BUY_SMALL);
-		buySmall.setImages(smallImages.get(0), smallImages.get(1), null);
+		buySmall.setTag(UserBar.BUTTON_BUY_SMALL);
+		buySmall.setBackgroundImages(smallImages.get(0), smallImages.get(1), null);
 		buySmall.setSize((buySmall.getWidth() / buySmall.getHeight()) * barHeight, barHeight);
-		TextStyleRenderer shopSmallLabel = factory.createText();
-		shopSmallLabel.setId(UserBar.LABEL_SHOP_SMALL);
+		TextStyleRenderer shopSmallLabel = factory.createTextWidget();
+		shopSmallLabel.setTag(UserBar.LABEL_SHOP_SMALL);
 		deal.addChild(shopSmallLabel);
 		shopSmallLabel.setSize(buySmall.getWidth() - buySmall.getWidth() * 0.25D,
 			buySmall.getHeight() * 0.5D);
 		shopSmallLabel.setColor(UiStyle.colorOf(TextStyle.BUTTON));
-		shopSmallLabel.setFont(UiStyle.fontNameOf(FontWeight.BOLD),
-			UiStyle.fontSizeOf(FontSize.XLARGE));
+		shopSmallLabel.setFont(UiStyle.getFontName(FontWeight.BOLD),
+			UiStyle.getFontSize(FontSize.XLARGE));
 		shopSmallLabel.newLine();
 		shopSmallLabel.setShadow(-16777216, -1.0F, -1.0F, 1.0F);
 		shopSmallLabel.setLineStyle(3);
@@ -1047,7 +1047,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		Container timedCoinPack = factory.createContainer(buyBig.getWidth() / 2.0D,
 			buyBig.getHeight());
 		deal.addChild(timedCoinPack);
-		timedCoinPack.setId(CONTAINER_TIMED_COINPACK);
+		timedCoinPack.setTag(CONTAINER_TIMED_COINPACK);
 		timedCoinPack.setX(buySmall.getWidth());
 		buildDeal(timedCoinPack, factory);
 		// The deal container is narrowed to the small button plus the timed pack, even though it
@@ -1081,17 +1081,17 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			rightBg.setX(middleBg.getRight());
 			ViewWidget icnRaces = factory.createImage("races_game_icon");
 			container.addChild(icnRaces);
-			icnRaces.setId(IMAGE_RACES_ICON);
+			icnRaces.setTag(IMAGE_RACES_ICON);
 			icnRaces.setSize((icnRaces.getWidth() / icnRaces.getHeight()) * iconSize * 0.8D,
 				iconSize * 0.8D);
 			icnRaces.setX(middleBg.getX() - icnRaces.getWidth() / 2.0D);
 			icnRaces.setY(middleBg.getCenterY() - icnRaces.getHeight() / 2.0D);
-			TextStyleRenderer raceLabel = factory.createText();
+			TextStyleRenderer raceLabel = factory.createTextWidget();
 			container.addChild(raceLabel);
 			UiStyle.applyTextStyle(raceLabel, FontSize.LARGE, FontWeight.BOLD,
 				TextEffect.HIGHLIGHT);
 			raceLabel.setShadow(-300871407, 1.0F, 1.0F, 6.0F);
-			raceLabel.setId(UserBar.LABEL_RACE_ACTIVE);
+			raceLabel.setTag(UserBar.LABEL_RACE_ACTIVE);
 			raceLabel.setSize(middleBg.getWidth(), middleBg.getHeight() * 1.2D);
 			raceLabel.setY(middleBg.getCenterY() - raceLabel.getHeight() / 2.0D);
 			raceLabel.setX(middleBg.getX() + rightBg.getWidth());
@@ -1102,7 +1102,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			double bgHeight = barHeight * 0.3D;
 			ViewWidget imgRacesGameIcon = factory.createImage("races_game_icon");
 			container.addChild(imgRacesGameIcon);
-			imgRacesGameIcon.setId(IMAGE_RACES_ICON);
+			imgRacesGameIcon.setTag(IMAGE_RACES_ICON);
 			imgRacesGameIcon.setSize((imgRacesGameIcon.getWidth() / imgRacesGameIcon.getHeight())
 				* iconSize * 0.8D, iconSize * 0.8D);
 			imgRacesGameIcon.setY(iconSize * 0.1D);
@@ -1126,12 +1126,12 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			rightBg.setContentMode(2);
 			rightBg.setY(iconSize - leftBg.getHeight());
 			rightBg.setX(middleBg.getRight());
-			TextStyleRenderer raceLabel = factory.createText();
+			TextStyleRenderer raceLabel = factory.createTextWidget();
 			container.addChild(raceLabel);
 			UiStyle.applyTextStyle(raceLabel, FontSize.NORMAL, FontWeight.BOLD,
 				TextEffect.HIGHLIGHT);
 			raceLabel.setShadow(-300871407, 1.0F, 1.0F, 6.0F);
-			raceLabel.setId(UserBar.LABEL_RACE_ACTIVE);
+			raceLabel.setTag(UserBar.LABEL_RACE_ACTIVE);
 			raceLabel.setSize(middleBg.getWidth() + leftBg.getWidth() * 2.0D,
 				middleBg.getHeight() * 1.2D);
 			raceLabel.setLineStyle(3);
@@ -1143,7 +1143,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 
 		ButtonWidget racesButton = factory.createButton();
 		container.addChild(racesButton);
-		racesButton.setId(UserBar.BUTTON_RACES);
+		racesButton.setTag(UserBar.BUTTON_RACES);
 		UiStyle.applyAnchor(racesButton, 3);
 		racesButton.setHeight(container.getHeight());
 		racesButton.setWidth(container.getWidth());
@@ -1156,14 +1156,14 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		Container rightArea = factory.createContainer(wrapper.getWidth() - areaX,
 			wrapper.getHeight());
 		wrapper.addChild(rightArea);
-		rightArea.setId(CONTAINER_RIGHT_AREA);
+		rightArea.setTag(CONTAINER_RIGHT_AREA);
 		rightArea.setX(areaX);
-		Dimension menuSize = factory.getDimension("userbar_button_menu_normal");
+		Dimension menuSize = factory.getImageSize("userbar_button_menu_normal");
 		ButtonWidget settingsButton = factory.createButton();
 		rightArea.addChild(settingsButton);
 		int settingsId = UserBar.BUTTON_SETTINGS;
-		settingsButton.setId(settingsId);
-		settingsButton.setImages("userbar_button_menu_normal",
+		settingsButton.setTag(settingsId);
+		settingsButton.setBackgroundImages("userbar_button_menu_normal",
 			"userbar_button_menu_pressed", null);
 		settingsButton.setSize((menuSize.width / menuSize.height) * iconSize, iconSize);
 		// The settings button is right-aligned inside the right area and sits horizontalMargin in
@@ -1179,7 +1179,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 				(vipSize.width / vipSize.height) * iconSize, iconSize);
 			rightArea.addChild(vip);
 			vip.setX(settingsButton.getX() - vip.getWidth() - rightArea.getWidth() * 0.02D);
-			vip.setId(CONTAINER_VIP);
+			vip.setTag(CONTAINER_VIP);
 			vip.setY(topMargin);
 			buildVip(vip, factory);
 			levelWidth = computeXOffset(wrapper, rightArea, buyButton, CONTAINER_VIP);
@@ -1188,7 +1188,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		Container level = factory.createContainer(levelWidth, wrapper.getHeight());
 		rightArea.addChild(level);
 		level.setMasked(false);
-		level.setId(CONTAINER_LEVEL);
+		level.setTag(CONTAINER_LEVEL);
 		// progressPadding is assigned inside the call, so it must be set before
 		// layoutLevelContainer runs on the next line.
 		buildLevel(level, factory, progressPadding = 0.08D * rightArea.getWidth(), layout);
@@ -1199,18 +1199,18 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		Vector<String> images = getDealButtonImages();
 		ButtonWidget dealButton = factory.createButton();
 		container.addChild(dealButton);
-		dealButton.setId(UserBar.BUTTON_DEAL);
-		dealButton.setImages(images.get(0), images.get(1), null);
+		dealButton.setTag(UserBar.BUTTON_DEAL);
+		dealButton.setBackgroundImages(images.get(0), images.get(1), null);
 		dealButton.setSize((dealButton.getWidth() / dealButton.getHeight()) * barHeight, barHeight);
 		ViewWidget dealAnimation = factory.createAnimation();
 		container.addChild(dealAnimation);
-		dealAnimation.setId(ANIM_DEAL);
+		dealAnimation.setTag(ANIM_DEAL);
 		dealAnimation.setBounds(dealButton.getBounds());
 		dealAnimation.setVisible(false);
-		TextStyleRenderer dealLabel = factory.createText();
+		TextStyleRenderer dealLabel = factory.createTextWidget();
 		container.addChild(dealLabel);
-		UiStyle.applyFontStyle(dealLabel, FontSize.XLARGE, FontWeight.BOLD);
-		dealLabel.setId(UserBar.LABEL_DEAL);
+		UiStyle.applyTextStyle(dealLabel, FontSize.XLARGE, FontWeight.BOLD);
+		dealLabel.setTag(UserBar.LABEL_DEAL);
 		dealLabel.newLine();
 		dealLabel.setColor(-16777216);
 		dealLabel.setShadow(-1, 1.0F, 1.0F, 1.0F);
@@ -1222,10 +1222,10 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		dealLabel.setLineStyle(3);
 		dealLabel.setLayoutFlags(48);
 		dealLabel.setAlignment(1);
-		TextStyleRenderer durationLabel = factory.createText();
+		TextStyleRenderer durationLabel = factory.createTextWidget();
 		container.addChild(durationLabel);
-		UiStyle.applyFontStyle(durationLabel, FontSize.NORMAL, FontWeight.BOLD);
-		durationLabel.setId(UserBar.LABEL_DURATION);
+		UiStyle.applyTextStyle(durationLabel, FontSize.NORMAL, FontWeight.BOLD);
+		durationLabel.setTag(UserBar.LABEL_DURATION);
 		durationLabel.setShadow(-16777216, -1.0F, -1.0F, 1.0F);
 		// This width is kept so that later iOS resizes can fall back to it and re-centre on it.
 		durationLabelWidth = dealButton.getWidth() * 0.75D;
@@ -1235,7 +1235,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		durationLabel.setLayoutFlags(16);
 		ButtonWidget hiddenButton = factory.createButton();
 		container.addChild(hiddenButton);
-		hiddenButton.setId(UserBar.BUTTON_HIDDEN_DEAL_BUTTON);
+		hiddenButton.setTag(UserBar.BUTTON_HIDDEN_DEAL_BUTTON);
 		UiStyle.applyAnchor(hiddenButton, 3);
 		// The hidden button copies the deal button's bounds, so it catches taps over it while the
 		// deal animation is showing.
@@ -1309,7 +1309,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			// Ids of zero or less, such as the -1 passed for portrait, mean there is no anchor to
 			// stop at.
 			if (anchorId > 0) {
-				ViewWidget anchor = rightArea.findChild(anchorId);
+				ViewWidget anchor = rightArea.findByTag(anchorId);
 				double anchorX = anchor != null ? anchor.getX() : offset;
 				// This reduces to anchorX. It is kept in this form so that it reads as the right
 				// area's width minus the space taken from the anchor to the right edge.

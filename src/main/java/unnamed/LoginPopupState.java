@@ -49,9 +49,9 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		// icon as a pair. For example, box 600, text 200, icon 40 and spacing 16 give text x 224
 		// and icon x 180.
 		if (layoutPropertyId == StateUserLogin.LABEL_TROUBLE) {
-			TextWidget textWidget = (TextWidget) component2.findChild(StateUserLogin.LABEL_TROUBLE);
-			ViewWidget viewWidget = (IImageViewWidget) component2.findChild(IMAGE_TROUBLE);
-			ViewWidget viewWidget2 = (Container) component2.findChild(CONTENT_CONTAINER);
+			TextWidget textWidget = (TextWidget) component2.findByTag(StateUserLogin.LABEL_TROUBLE);
+			ViewWidget viewWidget = (IImageViewWidget) component2.findByTag(IMAGE_TROUBLE);
+			ViewWidget viewWidget2 = (Container) component2.findByTag(CONTENT_CONTAINER);
 			textWidget.setWidth(textWidget.measureText(getWidgetFactory()).width);
 			textWidget.setX((viewWidget2.getWidth() / 2.0d) - (textWidget.getWidth() / 2.0d) + (viewWidget.getWidth() / 2.0d) + (UiStyle.getSpacing() / 4.0d));
 			viewWidget.setX((textWidget.getX() - viewWidget.getWidth()) - (UiStyle.getSpacing() / 4.0d));
@@ -65,7 +65,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		if ("propertyLoginError".equals(str) && (obj instanceof Boolean)) {
 			ViewWidget component = getViewWidget();
 			if (component != null) {
-				component.findChild(CONTAINER_ERROR).setVisible(((Boolean) obj).booleanValue());
+				component.findByTag(CONTAINER_ERROR).setVisible(((Boolean) obj).booleanValue());
 			}
 		}
 	}
@@ -73,13 +73,13 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 	@Override
 	public ViewWidget createWidget(Object owner, LayoutContext parentLayout, ViewState oldState, Context2 graphics, Bounds2 bounds) {
 		WidgetFactory widgetFactory = getWidgetFactory();
-		Container createRootContainer = widgetFactory.createRootContainer(owner);
-		ViewWidget createBox = widgetFactory.createBox(createRootContainer.getWidth(), createRootContainer.getHeight());
+		Container createRootContainer = widgetFactory.addContainer(owner);
+		ViewWidget createBox = widgetFactory.createFrameContainer(createRootContainer.getWidth(), createRootContainer.getHeight());
 		createRootContainer.addChild(createBox);
 		createBox.setBackgroundColor(-1442840576);
 		Container createContainer = widgetFactory.createContainer(createRootContainer.getWidth(), createRootContainer.getHeight(), true);
 		createRootContainer.addChild(createContainer);
-		createContainer.setId(POPUP_CONTAINER);
+		createContainer.setTag(POPUP_CONTAINER);
 		createContainer.layout();
 		createContainer.invalidate();
 		IImageViewWidget widget = widgetFactory.getWidget("login_back");
@@ -93,9 +93,9 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		widget.setY(createRootContainer.getHeight() - (widget.getHeight() * 0.94d));
 		// The content box is 1.11 × root height wide and 0.5 × root height tall. For example, 720
 		// gives 799.2 x 360.
-		Container createBox2 = widgetFactory.createBox(createRootContainer.getHeight() * 1.11d, createRootContainer.getHeight() * 0.5d);
+		Container createBox2 = widgetFactory.createFrameContainer(createRootContainer.getHeight() * 1.11d, createRootContainer.getHeight() * 0.5d);
 		createContainer.addChild(createBox2);
-		createBox2.setId(CONTENT_CONTAINER);
+		createBox2.setTag(CONTENT_CONTAINER);
 		createBox2.setX((createRootContainer.getWidth() / 2.0d) - (createBox2.getWidth() / 2.0d));
 		double width = createBox2.getWidth();
 		double height = createBox2.getHeight();
@@ -125,9 +125,9 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		widget2.setSize(fitSize.width * 0.8d, fitSize.height * 0.6d);
 		ButtonWidget createButton = getWidgetFactory().createButton();
 		createBox2.addChild(createButton);
-		UiStyle.applyStyle(createButton, 3);
+		UiStyle.applyButtonStyle(createButton, 3);
 		createButton.setSize(fitSize.width, fitSize.height);
-		createButton.setAnchor(createInputField2.getRight(), createInputField2.getY(), 34);
+		createButton.layoutWithGravity(createInputField2.getRight(), createInputField2.getY(), 34);
 		// Final copies are needed for capture by the click handler.
 		final IImageViewWidget iImageViewWidget = widget2;
 		final InputFieldWidget editableField = createInputField2;
@@ -142,7 +142,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 				iImageViewWidget.setAlpha(LoginPopupState.isPasswordHidden(LoginPopupState.this) ? 0.5f : 1.0f);
 			}
 		});
-		widget2.setAnchor(createButton.getCenterX(), createButton.getY(), 35);
+		widget2.layoutWithGravity(createButton.getCenterX(), createButton.getY(), 35);
 		// The eye is not clickable, so taps fall through to the toggle button beneath it.
 		widget2.setClickable(false);
 		widget2.setAlpha(0.5f);
@@ -158,7 +158,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		this.verticalLayout.setY(createBox2.getContentHeight() + UiStyle.getLineSpacing());
 		this.verticalLayout.setWidth(width);
 		this.verticalLayout.setSpacing(UiStyle.getLineSpacing());
-		this.verticalLayout.layout();
+		this.verticalLayout.pack();
 		FormBuilder.FormListener formListener = new FormBuilder.FormListener();
 		this.inputController = formListener;
 		double d2 = width;
@@ -171,9 +171,9 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		// The close box is a square 11% of the container height, flush right. Its icon is 60% of
 		// the box height and keeps its aspect ratio.
 		double height = container.getHeight() * 0.11d;
-		Container createBox = widgetFactory.createBox(height, height);
+		Container createBox = widgetFactory.createFrameContainer(height, height);
 		container.addChild(createBox);
-		createBox.setId(StatePopupBase.BUTTON_CLOSE);
+		createBox.setTag(StatePopupBase.BUTTON_CLOSE);
 		createBox.setClickable(true);
 		createBox.setY(d);
 		createBox.setX(container.getWidth() - height);
@@ -186,9 +186,9 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 	}
 
 	public final double layoutComebackLabel(Container container, WidgetFactory widgetFactory, int i, double d) {
-		TextWidget createText = widgetFactory.createText();
+		TextWidget createText = widgetFactory.createTextWidget();
 		container.addChild(createText);
-		createText.setId(i);
+		createText.setTag(i);
 		UiStyle.FontSize fontSize = UiStyle.FontSize.NORMAL;
 		UiStyle.applyFontSize(createText, fontSize);
 		float fontHeight = UiStyle.getFontHeight(fontSize) * 1.3f;
@@ -199,9 +199,9 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 	}
 
 	public final double layoutTitle(Container container, WidgetFactory widgetFactory, int i) {
-		TextStyleRenderer createStyledText = widgetFactory.createStyledText();
+		TextStyleRenderer createStyledText = widgetFactory.createAdvancedTextView();
 		container.addChild(createStyledText);
-		createStyledText.setId(i);
+		createStyledText.setTag(i);
 		UiStyle.FontSize fontSize = UiStyle.FontSize.XHUGE;
 		UiStyle.applyTextAppearance(createStyledText, fontSize, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.BIG_YELLOW);
 		float fontHeight = UiStyle.getFontHeight(fontSize) * 1.2f;
@@ -219,16 +219,16 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 	 */
 	public final InputFieldWidget createInputField(Container container, int i, int i2, double d, double d2, double d3, double d4, InputFieldWidget.Direction direction, boolean z) {
 		WidgetFactory widgetFactory = getWidgetFactory();
-		TextWidget createText = widgetFactory.createText();
+		TextWidget createText = widgetFactory.createTextWidget();
 		container.addChild(createText);
-		createText.setId(i);
+		createText.setTag(i);
 		UiStyle.applyFontWeight(createText, UiStyle.FontWeight.BOLD);
 		createText.setPosition(d, d2);
 		createText.setSize(d3, d4);
 		createText.setMaxLength(32);
-		InputFieldWidget createEditableField = widgetFactory.createEditableField();
+		InputFieldWidget createEditableField = widgetFactory.createTextField();
 		container.addChild(createEditableField);
-		createEditableField.setId(i2);
+		createEditableField.setTag(i2);
 		UiStyle.applyInputStyle(createEditableField);
 		createEditableField.setPosition(d, createText.getContentHeight());
 		createEditableField.setWidth(d3);
@@ -240,19 +240,19 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 	public final ButtonWidget createLoginButton(int i, Container container, WidgetFactory widgetFactory, int i2, double d, double d2, double d3) {
 		ButtonWidget createButton = widgetFactory.createButton();
 		container.addChild(createButton);
-		UiStyle.applyStyle(createButton, i2);
-		createButton.setId(i);
+		UiStyle.applyButtonStyle(createButton, i2);
+		createButton.setTag(i);
 		createButton.setPosition(d, d2);
 		createButton.setWidth(d3);
 		return createButton;
 	}
 
 	public final double layoutSubtitle(Container container, WidgetFactory widgetFactory, int i, double d) {
-		TextWidget createText = widgetFactory.createText();
+		TextWidget createText = widgetFactory.createTextWidget();
 		container.addChild(createText);
-		createText.setId(i);
+		createText.setTag(i);
 		UiStyle.FontSize fontSize = UiStyle.FontSize.NORMAL;
-		UiStyle.applyFontAndWeight(createText, fontSize, UiStyle.FontWeight.BOLD);
+		UiStyle.applyTextStyle(createText, fontSize, UiStyle.FontWeight.BOLD);
 		createText.setWidth(container.getWidth() - UiStyle.getSpacing());
 		float fontHeight = UiStyle.getFontHeight(fontSize) * 1.3f;
 		createText.setSize(container.getWidth(), (double)fontHeight);
@@ -280,13 +280,13 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		double height = container.getHeight() * 0.18d;
 		ViewWidget widget = widgetFactory.getWidget("icon_help");
 		container.addChild(widget);
-		widget.setId(IMAGE_TROUBLE);
+		widget.setTag(IMAGE_TROUBLE);
 		widget.setSize(0.5d * height, 0.5d * height);
 		widget.setY((height - widget.getHeight()) / 2.0d + d);
-		TextWidget createText = widgetFactory.createText();
+		TextWidget createText = widgetFactory.createTextWidget();
 		container.addChild(createText);
-		createText.setId(StateUserLogin.LABEL_TROUBLE);
-		UiStyle.applyFontAndWeight(createText, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
+		createText.setTag(StateUserLogin.LABEL_TROUBLE);
+		UiStyle.applyTextStyle(createText, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
 		createText.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.LINK));
 		createText.setY(d);
 		createText.setHeight(height);
@@ -294,8 +294,8 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		createText.setMaxLength(32);
 		ButtonWidget createButton = widgetFactory.createButton();
 		container.addChild(createButton);
-		UiStyle.applyStyle(createButton, 0);
-		createButton.setId(StateUserLogin.BUTTON_TROUBLE);
+		UiStyle.applyButtonStyle(createButton, 0);
+		createButton.setTag(StateUserLogin.BUTTON_TROUBLE);
 		createButton.setY(d);
 		createButton.setWidth(container.getWidth());
 		createButton.setHeight(height);

@@ -34,10 +34,10 @@ public class LoginTroubleLayout extends AnimatedPopupBase {
         changePassButton.setWidth(overlayBounds.width * 0.6);
         // Centred horizontally at 35% of the overlay height. For an overlay of 600x800, the button
         // is 360 wide with its centre at x 300, y 280.
-        changePassButton.setAnchoredPosition(overlayBounds.width / 2.0, overlayBounds.height * 0.35, 19);
+        changePassButton.layoutWithGravity(overlayBounds.width / 2.0, overlayBounds.height * 0.35, 19);
 
         // password require
-        final TextWidget passwordRequireText = factory.createText();
+        final TextWidget passwordRequireText = factory.createTextWidget();
         layout.addChild(passwordRequireText);
         StyleUtils.applyFontStyle(passwordRequireText, StyleUtils.FontSize.NORMAL);
         // set label
@@ -53,7 +53,7 @@ public class LoginTroubleLayout extends AnimatedPopupBase {
         passwordRequireText.setMaxCharacters(32);
 
         // horizontal box
-        final BoxLayout lineBox = factory.createBox(Orientation.HORIZONTAL);
+        final BoxLayout lineBox = factory.createBoxLayout(Orientation.HORIZONTAL);
         // add to layout
         layout.addChild(lineBox);
         // The gap between the divider images and the "or" text equals the enlarged font size.
@@ -82,7 +82,7 @@ public class LoginTroubleLayout extends AnimatedPopupBase {
         lineLeft.setRotation(180);
 
         // or text
-        final TextWidget orText = factory.createText();
+        final TextWidget orText = factory.createTextWidget();
         lineBox.addChild(orText);
         StyleUtils.applyFontStyle(orText, StyleUtils.FontSize.NORMAL);
         // set label
@@ -126,7 +126,7 @@ public class LoginTroubleLayout extends AnimatedPopupBase {
         chatButton.setAnchoredPosition(overlayBounds.width / 2.0, lineBox.getTotalHeight() + chatButton.getHeight() / 2.0 + StyleUtils.getSpacing() * 0.7, 35);
 
         // Chat hint, styled the same way as the password hint and attached below the chat button.
-        final TextWidget chatRequireText = factory.createText();
+        final TextWidget chatRequireText = factory.createTextWidget();
         layout.addChild(chatRequireText);
         StyleUtils.applyFontStyle(chatRequireText, StyleUtils.FontSize.NORMAL);
         // set label

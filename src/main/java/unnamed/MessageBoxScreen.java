@@ -28,16 +28,16 @@ public class MessageBoxScreen extends AnimatedPopupBase {
             if (contentWidget == null) {
                 return;
             }
-            ViewWidget find = contentWidget.findChild(id);
+            ViewWidget find = contentWidget.findByTag(id);
             if (find instanceof ButtonWidget) {
                 ButtonWidget buttonWidget = (ButtonWidget) find;
-                buttonWidget.setText(text);
+                buttonWidget.setText3(text);
                 // A button never shrinks below the width set in addButtons, and null text counts
                 // as zero width. With a popup width of 500 the minimum is 179, so a label
                 // measuring 220 widens the button to 220.
                 double textWidth = text != null ? getWidgetFactory().measureText(text, BUTTON_FONT_NAME, BUTTON_FONT_SIZE).width : 0.0d;
                 buttonWidget.setWidth(Math.max(this.buttonWidth, textWidth));
-                BoxLayout boxLayout = (BoxLayout) contentWidget.findChild(CONTAINER_BUTTONS);
+                BoxLayout boxLayout = (BoxLayout) contentWidget.findByTag(CONTAINER_BUTTONS);
                 // Re-running auto layout with the stored size re-centres the row after a button's
                 // width changed. buttonSize must already be set by addButtons.
                 boxLayout.setAutoLayout(true);
@@ -55,12 +55,12 @@ public class MessageBoxScreen extends AnimatedPopupBase {
             if (contentWidget == null) {
                 return;
             }
-            ViewWidget find = contentWidget.findChild(id);
+            ViewWidget find = contentWidget.findByTag(id);
             if (find == null) {
                 return;
             }
             find.setVisible(visible);
-            BoxLayout boxLayout = (BoxLayout) contentWidget.findChild(CONTAINER_BUTTONS);
+            BoxLayout boxLayout = (BoxLayout) contentWidget.findByTag(CONTAINER_BUTTONS);
             if (boxLayout == null) {
                 return;
             }
@@ -77,30 +77,30 @@ public class MessageBoxScreen extends AnimatedPopupBase {
      */
     public final void addButtons(Container container, Bounds2 bounds, WidgetFactory factory) {
         double fraction = bounds.fraction(0.84d);
-        BoxLayout createBox = factory.createBox(Orientation.HORIZONTAL);
-        container.add(createBox);
+        BoxLayout createBox = factory.createBoxLayout(Orientation.HORIZONTAL);
+        container.addChild(createBox);
         // The gap is 4% of the width and the top is 16% of the height. For 500 by 300 that gives a
         // gap of 20 and a top of 48.
         createBox.setSpacing(bounds.width * 0.04d);
-        createBox.setId(CONTAINER_BUTTONS);
-        createBox.setTop(bounds.height * 0.16d);
+        createBox.setTag(CONTAINER_BUTTONS);
+        createBox.setY(bounds.height * 0.16d);
         createBox.setBounds(bounds.getPosition(), fraction, 35);
         createBox.setAlignment(BoxLayout.LayoutAlignment.CENTER);
         ButtonWidget createButton = factory.createButton();
-        createBox.add(createButton);
-        UiStyle.applyStyle(createButton, 11);
+        createBox.addChild(createButton);
+        UiStyle.applyButtonStyle(createButton, 11);
         // Each button starts at 35.8% of the popup width. Two buttons plus the gap take 75.6%,
         // which is 378 of 500.
         double d = bounds.width * 0.358d;
         this.buttonWidth = d;
         createButton.setWidth(d);
-        createButton.setId(StateMessageBox.BUTTON_OPT1);
+        createButton.setTag(StateMessageBox.BUTTON_OPT1);
         createButton.setBounds(bounds.getPosition(), fraction, 35);
         ButtonWidget createButton2 = factory.createButton();
-        createBox.add(createButton2);
-        UiStyle.applyStyle(createButton2, 11);
+        createBox.addChild(createButton2);
+        UiStyle.applyButtonStyle(createButton2, 11);
         createButton2.setWidth(this.buttonWidth);
-        createButton2.setId(StateMessageBox.BUTTON_OPT2);
+        createButton2.setTag(StateMessageBox.BUTTON_OPT2);
         this.buttonSize = new Vector2(bounds.getPosition(), fraction);
         createButton2.setBounds(bounds.getPosition(), fraction, 35);
         createBox.setAutoLayout(true);
@@ -110,25 +110,25 @@ public class MessageBoxScreen extends AnimatedPopupBase {
      * Reads the static messageFontSize, so animate settles that value before calling this.
      */
     public final void addMessageLabel(Container container, Bounds2 bounds, WidgetFactory factory) {
-        TextWidget createText = factory.createText();
-        container.add(createText);
+        TextWidget createText = factory.createTextWidget();
+        container.addChild(createText);
         createText.setSize(bounds.width * 0.86d, bounds.height * 0.44d);
         createText.setY(bounds.fraction(0.3d));
         createText.setWrapText();
         createText.setFont(BUTTON_FONT_NAME, messageFontSize);
         createText.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
-        createText.setId(StateMessageBox.LABEL_MESSAGE);
+        createText.setTag(StateMessageBox.LABEL_MESSAGE);
         createText.setLineStyle(3);
         createText.setMaxLength(32);
     }
 
     public final void addTitle(Container container, Bounds2 bounds, WidgetFactory factory) {
-        TextStyleRenderer createTextStyle = factory.createTextStyle();
-        container.add(createTextStyle);
+        TextStyleRenderer createTextStyle = factory.createAdvancedTextView();
+        container.addChild(createTextStyle);
         createTextStyle.setSize(bounds.width * 0.9d, bounds.height * 0.2d);
         createTextStyle.setY(bounds.fraction(0.13d));
         createTextStyle.setWrapText();
-        createTextStyle.setId(StateMessageBox.LABEL_TITLE);
+        createTextStyle.setTag(StateMessageBox.LABEL_TITLE);
         UiStyle.applyTextStyle(createTextStyle, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         createTextStyle.setLineStyle(3);
         createTextStyle.setMaxLength(32);

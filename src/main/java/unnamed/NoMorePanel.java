@@ -28,7 +28,7 @@ public class NoMorePanel extends BasePanel {
         // nothing happens before the root widget exists.
         if ("propertyNomore".equals(key) && propertyValue instanceof Boolean && view != null) {
             // Assumes buildContent has already added the CONTAINER_NOMORE layout to the root.
-            view.findById(CONTAINER_NOMORE).setVisible((Boolean) propertyValue);
+            view.findByTag(CONTAINER_NOMORE).setVisible((Boolean) propertyValue);
         }
     }
 
@@ -42,37 +42,37 @@ public class NoMorePanel extends BasePanel {
 
         // title and description container
         Container infoContainer = factory.createContainer(layoutWidth, layoutHeight * 0.31);
-        contentLayout.add(infoContainer);
+        contentLayout.addChild(infoContainer);
         infoContainer.setBackgroundColor(CONTAINER_BACKGROUND_COLOR);
 
         // title
         TextWidget title  = factory.createTextWidget();
-        infoContainer.add(title);
-        title.setViewId(StateDeleteInfo.LABEL_TITLE_2);
+        infoContainer.addChild(title);
+        title.setTag(StateDeleteInfo.LABEL_TITLE_2);
         UiStyle.applyTextStyle(title, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
         title.setSize(infoContainer.getWidth() - UiStyle.getPadding() * 2, UiStyle.getRowHeight() * 0.06);
         title.setPadding(UiStyle.getPadding());
         title.setLineStyle(1);
-        title.setLayoutFlags(32);
+        title.setLineStyle(32);
 
         // description
         TextWidget description  = factory.createTextWidget();
-        infoContainer.add(description);
-        description.setViewId(StateDeleteInfo.LABEL_DESCRIPTION);
+        infoContainer.addChild(description);
+        description.setTag(StateDeleteInfo.LABEL_DESCRIPTION);
         UiStyle.applyTextStyle(description, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
         description.setSize(infoContainer.getWidth() - UiStyle.getPadding() * 2, UiStyle.getRowHeight() * 0.06);
         description.setPadding(UiStyle.getPadding());
         description.setLineStyle(1);
-        description.setLayoutFlags(32);
+        description.setLineStyle(32);
         // Must run before the checkboxes are placed, because their top is taken from
         // description.getBottom().
-        description.placeBelow(title, 0, true);
+        description.alignBelow(title, 0, true);
 
         // checkboxes
         // yes
         CheckboxWidget yes = factory.createCheckboxWidget();
-        infoContainer.add(yes);
-        yes.setViewId(StateDeleteInfo.CHECKBOX_YES);
+        infoContainer.addChild(yes);
+        yes.setTag(StateDeleteInfo.CHECKBOX_YES);
         yes.setImage("generic_checkbox_unchecked", "generic_checkbox_checked", 1);
         yes.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         yes.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
@@ -84,8 +84,8 @@ public class NoMorePanel extends BasePanel {
 
         // no
         CheckboxWidget no = factory.createCheckboxWidget();
-        infoContainer.add(no);
-        no.setViewId(StateDeleteInfo.CHECKBOX_NO);
+        infoContainer.addChild(no);
+        no.setTag(StateDeleteInfo.CHECKBOX_NO);
         no.setImage("generic_checkbox_unchecked", "generic_checkbox_checked", 1);
         no.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         no.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
@@ -97,8 +97,8 @@ public class NoMorePanel extends BasePanel {
 
         // Info columns, initially hidden; shown through the "propertyNomore" property
         BoxLayout noMoreLayout = factory.createBoxLayout(Orientation.HORIZONTAL);
-        contentLayout.add(noMoreLayout);
-        noMoreLayout.setViewId(CONTAINER_NOMORE);
+        contentLayout.addChild(noMoreLayout);
+        noMoreLayout.setTag(CONTAINER_NOMORE);
         // Starts where the info container ends and takes half the content height.
         noMoreLayout.setBounds(new Bounds2(0, infoContainer.getBottom(), layoutWidth, layoutHeight * 0.5));
         noMoreLayout.setAlignment(BoxLayout.LayoutAlignment.CENTER);
@@ -109,14 +109,14 @@ public class NoMorePanel extends BasePanel {
         // No more Twists
         BoxLayout noMoreTwists = factory.createBoxLayout(Orientation.VERTICAL);
         {
-            noMoreLayout.add(noMoreTwists);
+            noMoreLayout.addChild(noMoreTwists);
             noMoreTwists.setAlignment(BoxLayout.LayoutAlignment.CENTER);
             // Each of the three columns is one third of the width, so together they fill the row.
             noMoreTwists.setColumnWidth(layoutWidth / 3);
 
             // Icon
-            IImageViewWidget icon = factory.createImageWidget("no_more_twists");
-            noMoreTwists.add(icon);
+            IImageViewWidget icon = factory.createImage("no_more_twists");
+            noMoreTwists.addChild(icon);
             icon.setContentMode(1);
             // Both sides come from the icon's width, so the icon becomes a square 1.2 times its
             // original width.
@@ -124,12 +124,12 @@ public class NoMorePanel extends BasePanel {
 
             // Text
             TextWidget label = factory.createTextWidget();
-            noMoreTwists.add(label);
-            label.setViewId(StateDeleteInfo.LABEL_NO_TWISTS);
+            noMoreTwists.addChild(label);
+            label.setTag(StateDeleteInfo.LABEL_NO_TWISTS);
             UiStyle.applyTextStyle(label, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
             label.setSize(noMoreTwists.getWidth(), UiStyle.getRowHeight() * 0.12);
             label.setLineStyle(3);
-            label.setLayoutFlags(16);
+            label.setLineStyle(16);
             label.setAlignment(2);
 
             noMoreTwists.setFillParent(true);
@@ -137,24 +137,24 @@ public class NoMorePanel extends BasePanel {
 
         {
             BoxLayout noMoreXp = factory.createBoxLayout(Orientation.VERTICAL);
-            noMoreLayout.add(noMoreXp);
+            noMoreLayout.addChild(noMoreXp);
             noMoreXp.setAlignment(BoxLayout.LayoutAlignment.CENTER);
             noMoreXp.setColumnWidth(layoutWidth / 3);
 
             // Icon
-            IImageViewWidget icon = factory.createImageWidget("no_more_xp");
-            noMoreXp.add(icon);
+            IImageViewWidget icon = factory.createImage("no_more_xp");
+            noMoreXp.addChild(icon);
             icon.setContentMode(1);
             icon.setSize(icon.getWidth() * 1.2, icon.getWidth() * 1.2);
 
             // Text
             TextWidget label = factory.createTextWidget();
-            noMoreXp.add(label);
-            label.setViewId(StateDeleteInfo.LABEL_NO_XP);
+            noMoreXp.addChild(label);
+            label.setTag(StateDeleteInfo.LABEL_NO_XP);
             UiStyle.applyTextStyle(label, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
             label.setSize(noMoreTwists.getWidth(), UiStyle.getRowHeight() * 0.12);
             label.setLineStyle(3);
-            label.setLayoutFlags(16);
+            label.setLineStyle(16);
             label.setAlignment(2);
 
             noMoreXp.setFillParent(true);
@@ -162,24 +162,24 @@ public class NoMorePanel extends BasePanel {
 
         {
             BoxLayout noMoreSlots = factory.createBoxLayout(Orientation.VERTICAL);
-            noMoreLayout.add(noMoreSlots);
+            noMoreLayout.addChild(noMoreSlots);
             noMoreSlots.setAlignment(BoxLayout.LayoutAlignment.CENTER);
             noMoreSlots.setColumnWidth(layoutWidth / 3);
 
             // Icon
-            IImageViewWidget icon = factory.createImageWidget("no_more_slots");
-            noMoreSlots.add(icon);
+            IImageViewWidget icon = factory.createImage("no_more_slots");
+            noMoreSlots.addChild(icon);
             icon.setContentMode(1);
             icon.setSize(icon.getWidth() * 1.2, icon.getWidth() * 1.2);
 
             // Text
             TextWidget label = factory.createTextWidget();
-            noMoreSlots.add(label);
-            label.setViewId(StateDeleteInfo.LABEL_NO_SLOTS);
+            noMoreSlots.addChild(label);
+            label.setTag(StateDeleteInfo.LABEL_NO_SLOTS);
             UiStyle.applyTextStyle(label, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
             label.setSize(noMoreTwists.getWidth(), UiStyle.getRowHeight() * 0.12);
             label.setLineStyle(3);
-            label.setLayoutFlags(16);
+            label.setLineStyle(16);
             label.setAlignment(2);
 
             noMoreSlots.setFillParent(true);
@@ -191,14 +191,14 @@ public class NoMorePanel extends BasePanel {
 
         // ok button
         ButtonWidget button = factory.createButtonWidget();
-        contentLayout.add(button);
-        button.setViewId(StateDeleteInfo.BUTTON_OK);
+        contentLayout.addChild(button);
+        button.setTag(StateDeleteInfo.BUTTON_OK);
         UiStyle.applyButtonStyle(button, 12);
         button.setColumnWidth(layoutWidth / 3);
         button.pack();
         // The button is packed first so getHeight is final. Its bottom then sits one spacing above
         // the content bottom: with height 600, button 60 and spacing 8, the top is 532.
-        button.setTop(layoutHeight - button.getHeight() - UiStyle.getSpacing());
+        button.setY(layoutHeight - button.getHeight() - UiStyle.getSpacing());
         button.setLineStyle(3);
         button.setLayoutFlags(32);
     }

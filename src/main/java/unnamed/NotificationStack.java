@@ -49,7 +49,7 @@ public class NotificationStack {
         // 50 give 3*250-50 = 700. Clipping hides anything pushed further down.
         final Container cont = factory.createContainer(width, maxVisible * (slotSize.height + spacing) - spacing);
         parent.addChild(cont);
-        cont.setId(TOP_CONTAINER);
+        cont.setTag(TOP_CONTAINER);
         cont.setClipChildren(true);
         cont.setTouchEnabled(false);
     }
@@ -130,11 +130,11 @@ public class NotificationStack {
                 iconContainer.addChild(t);
                 t.setPosition(icon.getX(), icon.getY());
                 t.setSize(icon.getWidth(), icon.getHeight());
-                UiStyle.apply(t, UiStyle.FontSize.SMALL, UiStyle.FontWeight.BOLD);
+                UiStyle.applyTextStyle(t, UiStyle.FontSize.SMALL, UiStyle.FontWeight.BOLD);
                 t.setText2(tag);
                 t.setLineSpacing2(0);
                 t.setLineStyle(3);
-                t.setTextFlags(32);
+                t.setLineStyle(32);
                 t.setTextSize(20);
             }
         }
@@ -152,12 +152,12 @@ public class NotificationStack {
             final double textPadding = 0.05 * sourceSize.width;
             final double iconPadding = 0.03 * sourceSize.width;
 
-            final TextStyleRenderer date = factory.createTextStyleRenderer();
+            final TextStyleRenderer date = factory.createAdvancedTextView();
             container.addChild(date);
             date.setSize(background.getWidth() - currentX - iconPadding - textPadding, background.getHeight());
             date.setPosition(currentX + iconPadding, background.getCenterY() - date.getHeight() / 2.0);
             date.setVerticalAlignment(3);
-            UiStyle.apply(date, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
+            UiStyle.applyTextStyle(date, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
             date.setLineStyle(1);
             date.setTextFlags(32);
             date.setText2(text);
@@ -269,35 +269,35 @@ public class NotificationStack {
     public static NotificationInfo createGameInfo(final Localizer localizer, final StateGTAGame.AlertType alertType, final GameConfig game, final GameConfig.TimeWindow window) {
         switch (alertType) {
             case Highroller:
-                return new NotificationInfo(localizer.getString("loc_high_roller_game_info"), "filter_highroller_default", null, "game_standard_fade_in", false);
+                return new NotificationInfo(localizer.localize("loc_high_roller_game_info"), "filter_highroller_default", null, "game_standard_fade_in", false);
             case LinkedJackpot:
-                return new NotificationInfo(localizer.getString("loc_linked_jackpot_game_info"), LinkedJackpotLayout.iconPath(game.getTitle(), "title", null), null, NOTIFICATION_BG, true);
+                return new NotificationInfo(localizer.localize("loc_linked_jackpot_game_info"), LinkedJackpotLayout.iconPath(game.getTitle(), "title", null), null, NOTIFICATION_BG, true);
             case Match3:
-                return new NotificationInfo(localizer.getString("loc_match3_game_info"), "filter_match3_default", null, "game_match3_fade_in", false);
+                return new NotificationInfo(localizer.localize("loc_match3_game_info"), "filter_match3_default", null, "game_match3_fade_in", false);
             case FeaturedMaxbet:
                 return new NotificationInfo(
-                    localizer.getString("loc_featured_game_maxbet_ingame_notification").replace("[percentage]", window.priority + "%"),
+                    localizer.localize("loc_featured_game_maxbet_ingame_notification").replace("[percentage]", window.priority + "%"),
                     "feature_badge_blue",
-                    localizer.getString("loc_badge_featured_maxbet_game").toUpperCase(),
+                    localizer.localize("loc_badge_featured_maxbet_game").toUpperCase(),
                     NOTIFICATION_BG, false);
             case FeaturedMaxbetExpired:
                 return new NotificationInfo(
-                    localizer.getString("loc_featured_game_maxbet_expired_ingame_notification"),
+                    localizer.localize("loc_featured_game_maxbet_expired_ingame_notification"),
                     "feature_badge_blue",
-                    localizer.getString("loc_badge_featured_maxbet_game").toUpperCase(),
+                    localizer.localize("loc_badge_featured_maxbet_game").toUpperCase(),
                     NOTIFICATION_BG, false);
 
             case FeaturedXP:
                 return new NotificationInfo(
-                    localizer.getString("loc_featured_game_xp_ingame_notification").replace("[percentage]", window.variant + "%"),
+                    localizer.localize("loc_featured_game_xp_ingame_notification").replace("[percentage]", window.variant + "%"),
                     "feature_badge_green",
-                    localizer.getString("loc_badge_featured_xp_game").toUpperCase(),
+                    localizer.localize("loc_badge_featured_xp_game").toUpperCase(),
                     NOTIFICATION_BG, false);
             case FeaturedXPExpired:
                 return new NotificationInfo(
-                    localizer.getString("loc_featured_game_xp_expired_ingame_notification"),
+                    localizer.localize("loc_featured_game_xp_expired_ingame_notification"),
                     "feature_badge_green",
-                    localizer.getString("loc_badge_featured_xp_game").toUpperCase(),
+                    localizer.localize("loc_badge_featured_xp_game").toUpperCase(),
                     NOTIFICATION_BG, false);
             default:
                 return null;

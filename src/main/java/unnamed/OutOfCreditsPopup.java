@@ -159,7 +159,7 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 		final Container root = factory.createContainer(owner);
 		this.attachRoot(root);
 		
-		final IImageViewWidget bg = factory.createImageView("out_of_credits_bg");
+		final IImageViewWidget bg = factory.createImage("out_of_credits_bg");
 		final Dimension bgSize = bg.getImage();
 		// The popup height is 90% of the UI scale and its width follows the background's aspect
 		// ratio. For example, scale 1000 and an 800x600 image give popup_sz 900 and bg_width 1200.
@@ -169,7 +169,7 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 		{ // dimmed background over the whole root
 			// This view is added before root2, so it lies beneath the popup and spans the whole
 			// root.
-			final ViewWidget block_bg = factory.createView(root.getWidth(), root.getHeight());
+			final ViewWidget block_bg = factory.createFrameContainer(root.getWidth(), root.getHeight());
 			root.addChild(block_bg);
 			block_bg.setBackgroundColor(-1442840576);
 			block_bg.setShadow(0.2f, null);
@@ -203,14 +203,14 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 		// the art. For example, a 600-pixel image drawn 837 high and a 60-pixel button give about
 		// 84.
 		final double drawRatio = bgSize.height / bg.getHeight();
-		final Dimension closeBtnDim = factory.getDimension("popup_close_button");
+		final Dimension closeBtnDim = factory.getImageSize("popup_close_button");
 		final double buttonSz = closeBtnDim.height / drawRatio;
 
 		{ // create close button
 			final ButtonWidget btn = factory.createButton();
 			root2.addChild(btn);
-			btn.setImages("popup_close_button", "popup_close_button", "popup_close_button");
-			btn.setId(StatePopupBase.BUTTON_CLOSE);
+			btn.setBackgroundImages("popup_close_button", "popup_close_button", "popup_close_button");
+			btn.setTag(StatePopupBase.BUTTON_CLOSE);
 			btn.setSize(buttonSz , buttonSz);
 			final double buttonMargin = buttonSz / 2;
 			// Subtracting half the button size centres it on the point at 88.8% of the width and
@@ -219,11 +219,11 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 		}
 		
 		// add label for window title
-		final TextStyleRenderer title = factory.createTextLabel();
+		final TextStyleRenderer title = factory.createTextWidget();
 		root2.addChild(title);
 		title.setText(" ");
 		UiStyle.applyTextStyle(title, FontSize.XXLARGE, FontWeight.BOLD, TextEffect.MESSAGEBOX_YELLOW);
-		title.setId(StateOutOfCredits.LABEL_TITLE);
+		title.setTag(StateOutOfCredits.LABEL_TITLE);
 		title.setSize(bg_width * 0.73, popup_sz * 0.08);
 		title.setLineSpacing(popup_sz * 0.095);
 		title.pack();
@@ -233,7 +233,7 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 			final TextWidget incentive = factory.createTextWidget();
 			root2.addChild(incentive);
 			UiStyle.applyFontSize(incentive, FontSize.XLARGE);
-			incentive.setId(StateOutOfCredits.LABEL_INCENTIVE);
+			incentive.setTag(StateOutOfCredits.LABEL_INCENTIVE);
 			incentive.setSize(bg_width * 0.74, popup_sz * 0.16);
 			// This reads the title's bottom, so the title must already be sized and packed.
 			incentive.setLineSpacing(title.getBottom() + popup_sz * 0.035);
@@ -263,7 +263,7 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 				
 				final BoxLayout layout = factory.createBoxLayout(Orientation.HORIZONTAL);
 				window_container.addChild(layout);
-				layout.setId(CONTAINER_PROMO_BUTTONS);
+				layout.setTag(CONTAINER_PROMO_BUTTONS);
 				layout.setSpacing(offset);
 				layout.setAlignment(LayoutAlignment.LEFT);
 				layout.setPadding(popup_sz * 0.08);
@@ -273,46 +273,46 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 				
 				// These two containers carry the ids that setLabelToggle switches. Each one holds
 				// a background and a label of the same size.
-				final Container containerPromoBonus = factory.createView(bg_width * 0.175, popup_sz * 0.08);
-				containerPromoBonus.setId(PROMO_PERCANTAGE);
+				final Container containerPromoBonus = factory.createFrameContainer(bg_width * 0.175, popup_sz * 0.08);
+				containerPromoBonus.setTag(PROMO_PERCANTAGE);
 				layout.addChild(containerPromoBonus);
 				
-				final Container containerVipBonus = factory.createView(bg_width * 0.175, popup_sz * 0.08);
-				containerVipBonus.setId(PROMO_VIP_PERCANTAGE);
+				final Container containerVipBonus = factory.createFrameContainer(bg_width * 0.175, popup_sz * 0.08);
+				containerVipBonus.setTag(PROMO_VIP_PERCANTAGE);
 				layout.addChild(containerVipBonus);
 
-				final IImageViewWidget promoBg = factory.createImageView("shop_bonus_bg");
+				final IImageViewWidget promoBg = factory.createImage("shop_bonus_bg");
 				containerPromoBonus.addChild(promoBg);
 				promoBg.setSize(bg_width * bonusRowWidthScale, popup_sz * bonusRowHeightScale);
-				promoBg.setId(IMAGE_PROMO_BONUS_BG);
+				promoBg.setTag(IMAGE_PROMO_BONUS_BG);
 				promoBg.setContentMode(2);
 				{
 					final TextWidget promoLabel = factory.createTextWidget();
 					containerPromoBonus.addChild(promoLabel);
 					final String font2 = UiStyle.getFontName(FontWeight.BOLD);
-					final double size2 = UiStyle.getFontSizeValue(FontSize.LARGE);
+					final double size2 = UiStyle.getFontSize(FontSize.LARGE);
 					promoLabel.setFont(font2, size2);
 					promoLabel.setSize(bg_width * bonusRowWidthScale, popup_sz * bonusRowHeightScale);
-					promoLabel.setId(StateOutOfCredits.LABEL_PROMO_PERCENTAGE);
+					promoLabel.setTag(StateOutOfCredits.LABEL_PROMO_PERCENTAGE);
 					promoLabel.setLineStyle(3);
-					promoLabel.setTextFlags(32);
+					promoLabel.setLineStyle(32);
 				}
 				
-				final IImageViewWidget vipBg = factory.createImageView("shop_vip_bonus_bg");
+				final IImageViewWidget vipBg = factory.createImage("shop_vip_bonus_bg");
 				containerVipBonus.addChild(vipBg);
 				vipBg.setSize(bg_width * bonusRowWidthScale, popup_sz * bonusRowHeightScale);
-				vipBg.setId(IMAGE_VIP_BONUS_BG);
+				vipBg.setTag(IMAGE_VIP_BONUS_BG);
 				vipBg.setContentMode(2);
 				final TextWidget vipLabel = factory.createTextWidget();
 				{
 					containerVipBonus.addChild(vipLabel);
 					final String font = UiStyle.getFontName(FontWeight.BOLD);
-					final double size = UiStyle.getFontSizeValue(FontSize.LARGE);
+					final double size = UiStyle.getFontSize(FontSize.LARGE);
 					vipLabel.setFont(font, size);
 					vipLabel.setSize(bg_width * bonusRowWidthScale, popup_sz * bonusRowHeightScale);
-					vipLabel.setId(StateOutOfCredits.LABEL_VIP_PERCENTAGE);
+					vipLabel.setTag(StateOutOfCredits.LABEL_VIP_PERCENTAGE);
 					vipLabel.setLineStyle(3);
-					vipLabel.setTextFlags(32);
+					vipLabel.setLineStyle(32);
 				}
 				// The row is laid out once, after both containers have their children.
 				layout.requestLayout(true);
@@ -325,11 +325,11 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 			final double width = bg_width * 0.21;
 			final TextWidget priceLabel = factory.createTextWidget();
 			window_container.addChild(priceLabel);
-			UiStyle.applyFontStyle(priceLabel, FontSize.XLARGE, FontWeight.BOLD);
-			priceLabel.setId(StateOutOfCredits.LABEL_PRICE);
+			UiStyle.applyTextStyle(priceLabel, FontSize.XLARGE, FontWeight.BOLD);
+			priceLabel.setTag(StateOutOfCredits.LABEL_PRICE);
 			priceLabel.setBounds(new Bounds2(bg_width * 0.113, popup_sz * 0.575, width, popup_sz * 0.15));
 			priceLabel.setLineStyle(3);
-			priceLabel.setTextFlags(32);
+			priceLabel.setLineStyle(32);
 		}
 		
 		{ // vip badge + stamp
@@ -357,7 +357,7 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 			final ButtonWidget btn = factory.createButton();
 			window_container.addChild(btn);
 			UiStyle.applyButtonStyle(btn, 11);
-			btn.setId(StateOutOfCredits.BUTTON_BUY);
+			btn.setTag(StateOutOfCredits.BUTTON_BUY);
 			btn.setWidth(bg_width * 0.27);
 			// The width is set before the position because x uses getWidth. The button's centre
 			// lands at the middle of the width and 92% of the height.
@@ -400,21 +400,21 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 		layout.setPosition(x, y);
 		
 		{ // add balance label
-			final TextStyleRenderer label = factory.createTextLabel();
+			final TextStyleRenderer label = factory.createTextWidget();
 			layout.addChild(label);
 			label.setText(" ");
 			UiStyle.applyTextStyle(label, fontSize, FontWeight.BOLD, textEffect);
 			label.setMinWidth(layout.getHeight());
-			label.setId(idLabel);
+			label.setTag(idLabel);
 			label.setLineStyle(1);
 			label.setTextFlags(32);
 		}
 		
 		{ // add balance icon
-			final ViewWidget icon = factory.createImageView("lobby_icon_balance_twist");
+			final ViewWidget icon = factory.createImage("lobby_icon_balance_twist");
 			layout.addChild(icon);
 			icon.setSize(layout.getHeight(), layout.getHeight());
-			icon.setId(idIcon);
+			icon.setTag(idIcon);
 		}
 		
 		layout.requestLayout(true);
@@ -435,10 +435,10 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 		layout.setPosition(x, y);
 	
 		{
-			final ViewWidget vipIcon = factory.createImageView("vip");
+			final ViewWidget vipIcon = factory.createImage("vip");
 			layout.addChild(vipIcon);
 			vipIcon.setSize(layout.getHeight() * 0.9,  layout.getHeight() * 0.9);
-			vipIcon.setId(IMAGE_VIP_BADGE);
+			vipIcon.setTag(IMAGE_VIP_BADGE);
 			
 		}
 		
@@ -447,32 +447,32 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 		layout.addChild(vipLabel);
 		{
 			final String font = UiStyle.getFontName(FontWeight.BOLD);
-			final double size = UiStyle.getFontSizeValue(FontSize.LARGE);
+			final double size = UiStyle.getFontSize(FontSize.LARGE);
 			vipLabel.setFont(font, size);
 			vipLabel.setMinWidth(layout.getHeight() * 0.9);
-			vipLabel.setId(StateOutOfCredits.LABEL_VIP_POINTS);
+			vipLabel.setTag(StateOutOfCredits.LABEL_VIP_POINTS);
 			vipLabel.setLineStyle(1);
-			vipLabel.setTextFlags(3);
+			vipLabel.setLineStyle(3);
 		}
 		
 		{
-			final ViewWidget stampIcon = factory.createImageView("stamp_icon");
+			final ViewWidget stampIcon = factory.createImage("stamp_icon");
 			layout.addChild(stampIcon);
 			stampIcon.alignTo(vipLabel, 15, true);
 			stampIcon.setSize(layout.getHeight() * 0.9,  layout.getHeight() * 0.9);
-			stampIcon.setId(IMAGE_STAMP_BADGE);
+			stampIcon.setTag(IMAGE_STAMP_BADGE);
 		}
 		
 		{
 			final TextWidget stampLabel = factory.createTextWidget();
 			layout.addChild(stampLabel);
 			final String font2 = UiStyle.getFontName(FontWeight.BOLD);
-			final double size2 = UiStyle.getFontSizeValue(FontSize.LARGE);
+			final double size2 = UiStyle.getFontSize(FontSize.LARGE);
 			stampLabel.setFont(font2, size2);
 			stampLabel.setMinWidth(layout.getHeight() * 0.9);
-			stampLabel.setId(StateOutOfCredits.LABEL_STAMP);
+			stampLabel.setTag(StateOutOfCredits.LABEL_STAMP);
 			stampLabel.setLineStyle(1);
-			stampLabel.setTextFlags(3);
+			stampLabel.setLineStyle(3);
 		}
 
 		layout.requestLayout(true);

@@ -183,20 +183,20 @@ public class PageLayout extends BasePanel {
     public static void addAdvantageItems(Localizer localizer, ViewFactory factory, MeasuredView parent, double width, double height, int titleId, RenderOptions renderOptions, boolean animate) {
         IImageViewWidget widget = factory.getWidget("generic_light_box_bg");
         parent.add(widget);
-        widget.setId(ANIMATED_BG_FREESPINS);
+        widget.setTag(ANIMATED_BG_FREESPINS);
         widget.setBounds(new Bounds2(0.15d * width, 0.46d * height, 0.83d * width, 0.21d * height));
         widget.setContentMode(2);
         IImageViewWidget widget2 = factory.getWidget("account_advantage_freespins");
         parent.add(widget2);
-        widget2.setId(ANIMATED_IMAGE_FREESPINS);
+        widget2.setTag(ANIMATED_IMAGE_FREESPINS);
         widget2.setContentMode(1);
         widget2.setPosition(0.32d * width, 0.4d * height);
-        widget2.setAnchor(width * 0.13d, height * 0.57d, 35);
+        widget2.layoutWithGravity(width * 0.13d, height * 0.57d, 35);
         TextStyleRenderer createTextStyleRenderer = factory.createTextStyleRenderer();
         parent.add(createTextStyleRenderer);
-        createTextStyleRenderer.setId(titleId);
+        createTextStyleRenderer.setTag(titleId);
         createTextStyleRenderer.setBounds(new Bounds2(width * 0.25d, height * 0.49d, width * 0.705d, height * 0.15d));
-        UiStyle.applyFontStyle(createTextStyleRenderer, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
+        UiStyle.applyTextStyle(createTextStyleRenderer, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
         createTextStyleRenderer.setFlags(32);
         GameHelpers.applyDefaultColors(createTextStyleRenderer);
         double iconPosX = width * 0.16d;
@@ -213,12 +213,12 @@ public class PageLayout extends BasePanel {
         TextWidget createText = factory.createText();
         parent.add(createText);
         createText.setText2(localizer.localize("loc_upgrade_keep_twists"));
-        createText.setId(ANIMATED_TEXT_SECURE);
+        createText.setTag(ANIMATED_TEXT_SECURE);
         createText.setPosition(0.26d * width, textPosY);
-        createText.setAnchor(width * 0.19d, textAnchorY, 35);
+        createText.layoutWithGravity(width * 0.19d, textAnchorY, 35);
         UiStyle.FontSize fontSize = UiStyle.FontSize.NORMAL;
         UiStyle.FontWeight fontWeight = UiStyle.FontWeight.NORMAL;
-        UiStyle.applyFontStyle(createText, fontSize, fontWeight);
+        UiStyle.applyTextStyle(createText, fontSize, fontWeight);
         createText.setLineStyle(3);
         BaseWidget widget4 = factory.getWidget("account_advantage_treasure");
         parent.add(widget4);
@@ -227,11 +227,11 @@ public class PageLayout extends BasePanel {
         widget4.setAnchor(middleAnchorX, iconAnchorY, 35);
         TextWidget createText2 = factory.createText();
         parent.add(createText2);
-        createText2.setId(ANIMATED_TEXT_NEWSLETTER);
+        createText2.setTag(ANIMATED_TEXT_NEWSLETTER);
         createText2.setText2(localizer.localize("loc_upgrade_newsletter"));
         createText2.setPosition(0.34d * width, textPosY);
-        createText2.setAnchor(middleAnchorX, textAnchorY, 35);
-        UiStyle.applyFontStyle(createText2, fontSize, fontWeight);
+        createText2.layoutWithGravity(middleAnchorX, textAnchorY, 35);
+        UiStyle.applyTextStyle(createText2, fontSize, fontWeight);
         createText2.setLineStyle(3);
         BaseWidget widget5 = factory.getWidget("account_advantage_multiple_devices");
         parent.add(widget5);
@@ -240,11 +240,11 @@ public class PageLayout extends BasePanel {
         widget5.setAnchor(width * 0.81d, iconAnchorY, 35);
         TextWidget createText3 = factory.createText();
         parent.add(createText3);
-        createText3.setId(ANIMATED_TEXT_MULTIDEVICE);
+        createText3.setTag(ANIMATED_TEXT_MULTIDEVICE);
         createText3.setText2(localizer.localize("loc_upgrade_multiple_devices"));
         createText3.setPosition(0.26d * width, textPosY);
-        createText3.setAnchor(width * 0.81d, textAnchorY, 35);
-        UiStyle.applyFontStyle(createText3, fontSize, fontWeight);
+        createText3.layoutWithGravity(width * 0.81d, textAnchorY, 35);
+        UiStyle.applyTextStyle(createText3, fontSize, fontWeight);
         createText3.setLineStyle(3);
         // Entries start in staggered steps of 10, 20 and 30. The free-spins icon bounces in first,
         // then the background and title fade in, then the three icons bounce while their texts
@@ -270,7 +270,7 @@ public class PageLayout extends BasePanel {
     public static InputFieldWidget createImageWidget(ViewFactory viewFactory, int id, MeasuredView widget, Bounds2 bounds) {
         InputFieldWidget createField = viewFactory.createField();
         widget.add(createField);
-        createField.setId(id);
+        createField.setTag(id);
         UiStyle.applyFieldStyle(createField);
         createField.setWidth(bounds.width);
         createField.setPosition(bounds.x, bounds.y);
@@ -285,9 +285,9 @@ public class PageLayout extends BasePanel {
         createText.setText2(localizer.localize(appContext.getUser().isGuest() ? "loc_register_mail_guest_title" : "loc_register_mail_full_title"));
         createText.setWidth(widget.getWidth());
         createText.setLineStyle(1);
-        createText.setFlags(32);
-        UiStyle.applyFontStyle(createText, fontSize, UiStyle.FontWeight.BOLD);
-        createText.setLineHeight(UiStyle.getFontSizeValue(fontSize) * 1.6d);
+        createText.setLineStyle(32);
+        UiStyle.applyTextStyle(createText, fontSize, UiStyle.FontWeight.BOLD);
+        createText.setLineHeight(UiStyle.getFontSize(fontSize) * 1.6d);
         return createText;
     }
 
@@ -298,13 +298,13 @@ public class PageLayout extends BasePanel {
         TextWidget createText = viewFactory.createText();
         widget.add(createText);
         if (id != null) {
-            createText.setId(id.intValue());
+            createText.setTag(id.intValue());
         }
         createText.setBounds(bounds);
         createText.setLineStyle(1);
-        createText.setFlags(32);
-        UiStyle.applyFontStyle(createText, fontSize, fontWeight);
-        createText.setLineHeight(UiStyle.getFontSizeValue(fontSize) * 1.6d);
+        createText.setLineStyle(32);
+        UiStyle.applyTextStyle(createText, fontSize, fontWeight);
+        createText.setLineHeight(UiStyle.getFontSize(fontSize) * 1.6d);
         return createText;
     }
 

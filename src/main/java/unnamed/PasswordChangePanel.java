@@ -120,22 +120,22 @@ public class PasswordChangePanel extends BasePanel implements OptionValidator
 
 		ButtonWidget button = factory.createButton();
 		container.addChild(button);
-		UiStyle.applyStyle(button, 11);
+		UiStyle.applyButtonStyle(button, 11);
 		button.setTextResource(StateUpdatePassword.BUTTON_CHANGE);
 		// The button takes a third of the window width, e.g. 150 of 450.
 		button.setWidth(windowWidth/3.0);
-		button.setLeft(0);
+		button.setX(0);
 
 		// create textwidgets for the inputfields
 
 		// Password
-		TextWidget label = factory.createText();
+		TextWidget label = factory.createTextWidget();
 		container.addChild(label);
 		label.setTextResource(StateUpdatePassword.LABEL_PASSWORD);
 
 		UiStyle.applyTextStyle(label, FontSize.NORMAL, FontWeight.BOLD);
 
-		label.setTop(0);
+		label.setY(0);
 		label.setSize(windowWidth, fontHeight);
 		label.setStyleFlags(32);
 
@@ -153,13 +153,13 @@ public class PasswordChangePanel extends BasePanel implements OptionValidator
 		);
 
 		// New password textwidget
-		label = factory.createText();
+		label = factory.createTextWidget();
 		container.addChild(label);
 		label.setTextResource(StateUpdatePassword.LABEL_NEW_PW);
 
 		UiStyle.applyTextStyle(label, FontSize.NORMAL, FontWeight.BOLD);
 
-		label.setTop(inputField1.getBottom() + UiStyle.getSpacing());
+		label.setY(inputField1.getBottom() + UiStyle.getSpacing());
 		label.setSize(windowWidth, fontHeight);
 		label.setStyleFlags(32);
 
@@ -180,10 +180,10 @@ public class PasswordChangePanel extends BasePanel implements OptionValidator
 
 
 		// get editablefields
-		InputFieldWidget ed1 = (InputFieldWidget) container.getChild(editable1Id);
+		InputFieldWidget ed1 = (InputFieldWidget) container.findByTag(editable1Id);
 		// The fields are found again by their ids in the container; both must be present for the
 		// return key to move focus to the next field.
-		InputFieldWidget ed2 = (InputFieldWidget) container.getChild(editable2Id);
+		InputFieldWidget ed2 = (InputFieldWidget) container.findByTag(editable2Id);
 		if(ed1 != null && ed2 != null)
 		{
 			// set next on return
@@ -193,7 +193,7 @@ public class PasswordChangePanel extends BasePanel implements OptionValidator
 
 		// The button's top sits at the vertical centre of the new-password field, so it starts
 		// halfway down that row.
-		button.setTop(inputField2.getCenterY());
+		button.setY(inputField2.getCenterY());
 
 		// SpecificError 1
 		Bounds2 b = new Bounds2(inputField2.getLeft(), inputField2.getBottom() + UiStyle.getSpacing(), container.getWidth(), 0);
@@ -209,7 +209,7 @@ public class PasswordChangePanel extends BasePanel implements OptionValidator
 		// create boxlayout for potential error messages
 		container.addChild(verticalLayout = factory.createBoxLayout(Orientation.VERTICAL));
 		// The error box starts below the second hint so messages never overlap the fixed texts.
-		verticalLayout.setTop(txt2.getBottom() + UiStyle.getSpacing());
+		verticalLayout.setY(txt2.getBottom() + UiStyle.getSpacing());
 		verticalLayout.setWidth(container.getWidth());
 		verticalLayout.setSpacing(UiStyle.getSpacing());
 

@@ -23,7 +23,7 @@ public class PasswordInputPage extends ViewBuilderAttacher implements OptionVali
         Container contentContainer = factory.createContainer(width-(p.left+p.right), innerHeight);
         // The content is narrower than the page by the left and right padding and starts at the
         // left padding.
-        container.add(contentContainer);
+        container.addChild(contentContainer);
 
         // registration
         contentContainer.setPosition(p.left, 0);
@@ -35,9 +35,9 @@ public class PasswordInputPage extends ViewBuilderAttacher implements OptionVali
         ViewWidget titleLabel = PageLayout.addRegisterMailTitle(getViewContext(), getWidgetFactory(), getLocalization(), contentContainer, yOffset);
 
         ButtonWidget registerButton = getWidgetFactory().createButton();
-        contentContainer.add(registerButton);
+        contentContainer.addChild(registerButton);
         registerButton.setControlId(RegisterPasswordState.BUTTON_NEXT);
-        UiStyle.applyStyle(registerButton, 0x0B) ;
+        UiStyle.applyButtonStyle(registerButton, 0x0B) ;
         // Width comes from the full page, not the content; e.g. page 1000 and content 920 give a
         // 300-wide button at x 620.
         registerButton.setWidth(width * 0.3);

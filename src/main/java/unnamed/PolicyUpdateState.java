@@ -12,7 +12,7 @@ public class PolicyUpdateState extends BasePanel {
         // Button
         ButtonWidget buttonOk = factory.createButton();
         container.addChild(buttonOk);
-        buttonOk.setId(StatePolicyUpdate.BUTTON_OK);
+        buttonOk.setTag(StatePolicyUpdate.BUTTON_OK);
         UiStyle.applyButtonStyle(buttonOk, 12);
         buttonOk.setWidth(container.getWidth() * 0.2);
         // The button bottom is aligned to the container bottom before pack is called.
@@ -20,12 +20,12 @@ public class PolicyUpdateState extends BasePanel {
         buttonOk.pack();
         
         // consentSection takes size away from container
-        ViewWidget consentSection = factory.createLayout(false);
+        ViewWidget consentSection = factory.createBoxLayout(false);
         container.addChild(consentSection);
         Bounds contentInsets = createContentInsets();
         // Height is the container height minus the button height minus half the inset height. 600
         // with a 60 button and 40 insets gives 520.
         consentSection.setSize(container.getWidth(), container.getHeight() - buttonOk.getHeight() - (contentInsets.height * 0.5));
-        consentSection.setId(ConsentSection.CONTAINER_PARENT);
+        consentSection.setTag(ConsentSection.CONTAINER_PARENT);
     }
 }

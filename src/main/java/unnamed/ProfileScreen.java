@@ -104,7 +104,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		// scroll
 		ScrollLayout scroll = factory.createScrollLayout(false);
 		root.addChild(scroll);
-		scroll.setId(SCROLL_VIEW);
+		scroll.setTag(SCROLL_VIEW);
 		scroll.setBounds(new Bounds2(0, 0, width, height));
 
 		// user image with logout button
@@ -113,30 +113,30 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		// 20% VIP, which sums to 100% of the width.
 		Container profileContainer = factory.createContainer(profileContainerWidth, userOverviewHeight);
 		scroll.addChild(profileContainer);
-		profileContainer.setId(CONTAINER_COMMON_PROFILE_INFO);
+		profileContainer.setTag(CONTAINER_COMMON_PROFILE_INFO);
 		profileContainer.setSize(profileContainerWidth, userOverviewHeight);
 
 		double levelWidth = width * CONTAINER_LEVEL_INFO_WIDTH;
 		Container levelInfo = factory.createContainer(levelWidth, userOverviewHeight);
 		scroll.addChild(levelInfo);
-		levelInfo.setId(CONTAINER_LEVEL_INFO);
+		levelInfo.setTag(CONTAINER_LEVEL_INFO);
 		levelInfo.setSize(levelWidth, userOverviewHeight);
 		// Level box starts after the profile box plus one gap, e.g. 540 + 30 = 570 on a 1000 px
 		// width.
-		levelInfo.setLeft(profileContainer.getWidth() + width * CONTAINER_USER_OVERVIEW_PADDING);
+		levelInfo.setX(profileContainer.getWidth() + width * CONTAINER_USER_OVERVIEW_PADDING);
 
 		Container vipContainer = factory.createContainer(levelWidth, userOverviewHeight);
 		scroll.addChild(vipContainer);
-		vipContainer.setId(CONTAINER_VIP_INFO);
+		vipContainer.setTag(CONTAINER_VIP_INFO);
 		vipContainer.setSize(levelWidth, userOverviewHeight);
 		// VIP box starts after profile, level and two gaps, e.g. 540 + 200 + 60 = 800.
-		vipContainer.setLeft(profileContainer.getWidth() + levelInfo.getWidth()
+		vipContainer.setX(profileContainer.getWidth() + levelInfo.getWidth()
 				+ width * 2d * CONTAINER_USER_OVERVIEW_PADDING);
 
 		// image
 		IImageViewWidget userImage = factory.createImage("profile_image_settings");
 		profileContainer.addChild(userImage);
-		userImage.setId(IMAGE_PROFILE);
+		userImage.setTag(IMAGE_PROFILE);
 		Dimension imageDimension = userImage.getImage();
 		double profileImageHeight = profileContainer.getHeight() * 0.8;
 		// Scale by height only so the image keeps its aspect ratio at 80% of the box height.
@@ -146,7 +146,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 
 		// labels
 		// nickname
-		TextStyleRenderer nickname = factory.createStyledText();
+		TextStyleRenderer nickname = factory.createAdvancedTextView();
 		profileContainer.addChild(nickname);
 		UiStyle.applyTextStyle(nickname, FontSize.LARGE, FontWeight.BOLD, TextEffect.HIGHLIGHT);
 		nickname.setId(ProfileElementIds.LABEL_NICKNAME);
@@ -155,7 +155,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		nickname.setWidth(profileContainer.getWidth() - userImage.getWidth()
 				- (int) (profileContainer.getWidth() * CONTAINER_COMMON_PROFILE_INFO_PADDING * 2));
 		nickname.setHeight(height * 0.06);
-		nickname.setLeft(userImage.getWidth()
+		nickname.setX(userImage.getWidth()
 				+ (int) (profileContainer.getWidth() * CONTAINER_COMMON_PROFILE_INFO_PADDING));
 		nickname.setGravity(32);
 
@@ -163,26 +163,26 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		ButtonWidget logoutButton = factory.createButton();
 		profileContainer.addChild(logoutButton);
 		UiStyle.applyButtonStyle(logoutButton, 12);
-		logoutButton.setAlignment(1);
+		logoutButton.setTextGravity(1);
 		logoutButton.setId(ProfileElementIds.BUTTON_LOGOUT);
 		// Reads the nickname x, so the nickname must be positioned before this line.
-		logoutButton.setLeft(nickname.getX());
-		logoutButton.setTop(profileContainer.getHeight() * 0.5);
+		logoutButton.setX(nickname.getX());
+		logoutButton.setY(profileContainer.getHeight() * 0.5);
 		logoutButton.setWidth(nickname.getWidth() * LOGOUT_BUTTON_WIDTH);
 
 		// level
-		TextWidget currentLevelTitle = factory.createText();
+		TextWidget currentLevelTitle = factory.createTextWidget();
 		levelInfo.addChild(currentLevelTitle);
 		UiStyle.applyFontSize(currentLevelTitle, FontSize.NORMAL);
 		currentLevelTitle.setId(ProfileElementIds.LABEL_LEVEL_TITLE);
 		currentLevelTitle.setHeight(height * CONTINUOUS_TEXT_HEIGHT);
-		currentLevelTitle.setGravity(32);
+		currentLevelTitle.setAlignment(32);
 		currentLevelTitle.setAlignment(1);
 
 		// info icon
 		IImageViewWidget levelInfoIcon = factory.createImage("profile_icon_info");
 		levelInfo.addChild(levelInfoIcon);
-		levelInfoIcon.setId(IMAGE_LEVEL_INFO);
+		levelInfoIcon.setTag(IMAGE_LEVEL_INFO);
 		Dimension infoIconDimension = levelInfoIcon.getImage();
 		// The info icon is 12% of the box height with width scaled to keep its aspect ratio.
 		double infoIconScaleFactor = (levelInfo.getHeight() * 0.12) / infoIconDimension.height;
@@ -199,7 +199,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		// Width follows the image aspect ratio at 70% of the box height.
 		double backgroundImageWidth = backgroundImageHeight * (imageDim.width / (imageDim.height * 1.0));
 		levelBackgroundImage.setSize(backgroundImageWidth, backgroundImageHeight);
-		levelBackgroundImage.setTop(currentLevelTitle.getBottom()
+		levelBackgroundImage.setY(currentLevelTitle.getBottom()
 				+ levelInfo.getHeight() * CONTAINER_LEVEL_INFO_PADDING);
 		levelBackgroundImage.setOffset(levelInfo.getWidth() / 2.0, 0, 3);
 		// Progress bar
@@ -213,7 +213,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		progressBar.setSize(levelBackgroundImage.getWidth() - imageViewHeight, levelBackgroundImage.getHeight()
 				- imageViewHeight);
 		// Shifted down by half the shrink so the smaller ring stays centred on the background.
-		progressBar.setTop(currentLevelTitle.getBottom() + imageViewHeight / 2.0f
+		progressBar.setY(currentLevelTitle.getBottom() + imageViewHeight / 2.0f
 				+ profileContainer.getHeight() * CONTAINER_LEVEL_INFO_PADDING * 1.3d);
 		progressBar.setOffset(levelInfo.getWidth() / 2.0, 0, 3);
 		progressBar.setInteractive(false);
@@ -221,7 +221,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		// star
 		IImageViewWidget star = factory.createImage(IMAGE_NAME_LEVEL_STAR_REGULAR);
 		levelInfo.addChild(star);
-		star.setId(IMAGE_LEVEL_STAR);
+		star.setTag(IMAGE_LEVEL_STAR);
 		// The star starts in the non-boosted size and spot; property_booster_active repositions it
 		// later.
 		positionLevelStar(star, false, levelInfo, currentLevelTitle);
@@ -232,11 +232,11 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		imageViewBackground.setSize(backgroundImageWidth, height * 0.1);
 		// Placed from the background height alone, not its bottom, so it overlaps the lower part
 		// of the background image.
-		imageViewBackground.setTop(levelBackgroundImage.getHeight());
+		imageViewBackground.setY(levelBackgroundImage.getHeight());
 		imageViewBackground.setOffset(levelInfo.getWidth() / 2.0, 0, 3);
 
 		// current level
-		TextWidget currentLevel = factory.createText();
+		TextWidget currentLevel = factory.createTextWidget();
 		levelInfo.addChild(currentLevel);
 		UiStyle.applyFontWeight(currentLevel, UiStyle.FontWeight.BOLD);
 		currentLevel.setId(ProfileElementIds.LABEL_CURRENT_LEVEL);
@@ -244,9 +244,9 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		currentLevel.setHeight(height * CONTINUOUS_TEXT_HEIGHT);
 		currentLevel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD),
 				UiStyle.getFontScale(UiStyle.FontSize.NORMAL) * 1.2f);
-		currentLevel.setTop(levelBackgroundImage.getHeight() + currentLevelTitle.getHeight() / 3.0);
+		currentLevel.setY(levelBackgroundImage.getHeight() + currentLevelTitle.getHeight() / 3.0);
 		currentLevel.setLineStyle(3);
-		currentLevel.setGravity(32);
+		currentLevel.setAlignment(32);
 
 		// Transparent button covering the whole level box so a tap anywhere in it is caught.
 		ButtonWidget buttonLevel = factory.createButton();
@@ -257,18 +257,18 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 
 		// VIP
 		// level
-		TextWidget currentLevelVipTitle = factory.createText();
+		TextWidget currentLevelVipTitle = factory.createTextWidget();
 		vipContainer.addChild(currentLevelVipTitle);
 		UiStyle.applyFontSize(currentLevelVipTitle, FontSize.NORMAL);
 		currentLevelVipTitle.setId(ProfileElementIds.LABEL_VIP_TITLE);
 		currentLevelVipTitle.setHeight(height * CONTINUOUS_TEXT_HEIGHT);
-		currentLevelVipTitle.setGravity(32);
+		currentLevelVipTitle.setAlignment(32);
 		currentLevelVipTitle.setAlignment(1);
 
 		// info icon
 		IImageViewWidget vipInfoIcon = factory.createImage("profile_icon_info");
 		vipContainer.addChild(vipInfoIcon);
-		vipInfoIcon.setId(IMAGE_VIP_INFO);
+		vipInfoIcon.setTag(IMAGE_VIP_INFO);
 		Dimension vipInfoDimension = vipInfoIcon.getImage();
 		double vipInfoFakor = (vipContainer.getHeight() * 0.12) / vipInfoDimension.height;
 		vipInfoIcon.setSize(vipInfoDimension.width * vipInfoFakor, vipContainer.getHeight() * 0.12);
@@ -281,7 +281,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		double backgroundImageHeight2 = vipContainer.getHeight() * 0.6d;
 		double backgroundImageWidth2 = backgroundImageHeight2 * (imageDim2.width / (imageDim2.height * 1.0));
 		levelBackgroundVipImage.setSize(backgroundImageWidth2, backgroundImageHeight2);
-		levelBackgroundVipImage.setTop(currentLevelVipTitle.getBottom()
+		levelBackgroundVipImage.setY(currentLevelVipTitle.getBottom()
 				+ vipContainer.getHeight() * CONTAINER_VIP_INFO_PADDING);
 		levelBackgroundVipImage.setOffset(vipContainer.getWidth() / 2.0, 0, 3);
 
@@ -298,7 +298,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 			// Width uses the background height, not vipImageHeight, so the badge is wider than its
 			// own aspect ratio at 45% height.
 			vipImage.setSize(backgroundImageHeight2 * (vipImageDimension.width / (vipImageDimension.height * 1.0)), vipImageHeight);
-			vipImage.setTop(currentLevelVipTitle.getHeight() + vipContainer.getHeight() * CONTAINER_VIP_INFO_PADDING
+			vipImage.setY(currentLevelVipTitle.getHeight() + vipContainer.getHeight() * CONTAINER_VIP_INFO_PADDING
 					+ vipContainer.getHeight() * 0.075);
 			vipImage.setOffset(vipContainer.getWidth() / 2.0, 0, 3);
 		}
@@ -316,19 +316,19 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		vipProgressBar.setMinimumSize(180, 180);
 		vipProgressBar.setProgressWidth(0.1);
 		vipProgressBar.setGradient(progressColors[0], progressColors[1]);
-		vipProgressBar.setTop(currentLevelVipTitle.getBottom() + progressBarHeight / 2.0f
+		vipProgressBar.setY(currentLevelVipTitle.getBottom() + progressBarHeight / 2.0f
 				+ vipContainer.getHeight() * CONTAINER_VIP_INFO_PADDING * 1.3d);
 		vipProgressBar.setOffset(vipContainer.getWidth() / 2.0, 0, 3);
 		vipProgressBar.setInteractive(false);
 
 		// current vip tier name
-		TextStyleRenderer vipTiername = factory.createStyledText();
+		TextStyleRenderer vipTiername = factory.createAdvancedTextView();
 		vipContainer.addChild(vipTiername);
 		UiStyle.applyTextStyle(vipTiername, FontSize.LARGE, FontWeight.BOLD, TextEffect.HIGHLIGHT);
 		vipTiername.setId(ProfileElementIds.LABEL_VIP_LEVEL);
 		vipTiername.setWidth(vipContainer.getWidth());
 		vipTiername.setHeight(height * CONTINUOUS_TEXT_HEIGHT);
-		vipTiername.setTop(levelBackgroundVipImage.getBottom());
+		vipTiername.setY(levelBackgroundVipImage.getBottom());
 		vipTiername.setLineStyle(3);
 
 		ButtonWidget buttonVip = factory.createButton();
@@ -340,8 +340,8 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		// registered user elements
 		Container registeredUserContainer = factory.createContainer((int) width, 1);
 		scroll.addChild(registeredUserContainer);
-		registeredUserContainer.setId(CONTAINER_REGISTERED_PROFILE);
-		registeredUserContainer.setTop(userOverviewHeight + height * 0.02);
+		registeredUserContainer.setTag(CONTAINER_REGISTERED_PROFILE);
+		registeredUserContainer.setY(userOverviewHeight + height * 0.02);
 
 		// use header size and add margin
 		double labelWidth = headerSize.width * REGISTERED_USER_LABEL_WIDTH;
@@ -351,21 +351,21 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		// email
 		Container emailFrame = factory.createContainer(headerSize.width, 1);
 		registeredUserContainer.addChild(emailFrame);
-		emailFrame.setId(IdGenerator.nextId());
+		emailFrame.setTag(IdGenerator.nextId());
 		emailFrame.setPosition(headerSize.x, verticalPadding);
 		emailFrame.setBackgroundColor(CONTAINER_BACKGROUND_COLOR);
 
 		// title
-		TextWidget emailTitle = factory.createText();
+		TextWidget emailTitle = factory.createTextWidget();
 		emailFrame.addChild(emailTitle);
 		UiStyle.applyFontSize(emailTitle, UiStyle.FontSize.NORMAL);
 		emailTitle.setId(ProfileElementIds.LABEL_EMAIL_TITLE);
 		emailTitle.setSize(labelWidth, height * CONTINUOUS_TEXT_HEIGHT);
 		emailTitle.setPosition(labelMargin, labelHeight);
-		emailTitle.setGravity(32);
+		emailTitle.setAlignment(32);
 
 		// current email
-		TextWidget currentMail = factory.createText();
+		TextWidget currentMail = factory.createTextWidget();
 		emailFrame.addChild(currentMail);
 		UiStyle.applyFontWeight(currentMail, UiStyle.FontWeight.BOLD);
 		currentMail.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontScale(UiStyle.FontSize.NORMAL)
@@ -373,8 +373,8 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		currentMail.setId(ProfileElementIds.LABEL_CURRENT_EMAIL);
 		currentMail.setSize(labelWidth, height * CONTINUOUS_TEXT_HEIGHT);
 		currentMail.setPosition(emailTitle.getX(), emailTitle.getBottom());
-		currentMail.setGravity(32);
-		currentMail.setTop(emailTitle.getBottom());
+		currentMail.setAlignment(32);
+		currentMail.setY(emailTitle.getBottom());
 
 		// Two text rows plus top and bottom padding of labelHeight each.
 		emailFrame.setHeight(currentMail.getHeight() + emailTitle.getHeight() + labelHeight * 2);
@@ -385,20 +385,20 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		// security question
 		Container securityQuestionFrame = factory.createContainer(headerSize.width, 1);
 		registeredUserContainer.addChild(securityQuestionFrame);
-		securityQuestionFrame.setId(IdGenerator.nextId());
+		securityQuestionFrame.setTag(IdGenerator.nextId());
 		// Frames stack below the previous one with verticalPadding between them.
 		securityQuestionFrame.setPosition(headerSize.x, emailFrame.getContentBounds().bottom() + verticalPadding);
 		securityQuestionFrame.setBackgroundColor(CONTAINER_BACKGROUND_COLOR);
 
-		TextWidget securityQuestionTitle = factory.createText();
+		TextWidget securityQuestionTitle = factory.createTextWidget();
 		securityQuestionFrame.addChild(securityQuestionTitle);
 		UiStyle.applyFontSize(securityQuestionTitle, UiStyle.FontSize.NORMAL);
 		securityQuestionTitle.setId(ProfileElementIds.LABEL_SECURITY_QUESTION_TITLE);
 		securityQuestionTitle.setSize(labelWidth, height * CONTINUOUS_TEXT_HEIGHT);
 		securityQuestionTitle.setPosition(labelMargin, labelHeight);
-		securityQuestionTitle.setGravity(32);
+		securityQuestionTitle.setAlignment(32);
 
-		TextWidget securityQuestionAnswer = factory.createText();
+		TextWidget securityQuestionAnswer = factory.createTextWidget();
 		securityQuestionFrame.addChild(securityQuestionAnswer);
 		UiStyle.applyFontWeight(securityQuestionAnswer, UiStyle.FontWeight.BOLD);
 		securityQuestionAnswer.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD),
@@ -406,7 +406,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		securityQuestionAnswer.setId(ProfileElementIds.LABEL_CURRENT_SECURITY_QUESTION);
 		securityQuestionAnswer.setSize(labelWidth, height * CONTINUOUS_TEXT_HEIGHT);
 		securityQuestionAnswer.setPosition(securityQuestionTitle.getX(), securityQuestionTitle.getBottom());
-		securityQuestionAnswer.setGravity(32);
+		securityQuestionAnswer.setAlignment(32);
 
 		securityQuestionFrame.setHeight(securityQuestionTitle.getHeight() + securityQuestionAnswer.getHeight()
 				+ labelHeight * 2);
@@ -417,19 +417,19 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		// password
 		Container newPasswordFrame = factory.createContainer(headerSize.width, 1);
 		registeredUserContainer.addChild(newPasswordFrame);
-		newPasswordFrame.setId(IdGenerator.nextId());
+		newPasswordFrame.setTag(IdGenerator.nextId());
 		newPasswordFrame.setPosition(headerSize.x, securityQuestionFrame.getContentBounds().bottom() + verticalPadding);
 		newPasswordFrame.setBackgroundColor(CONTAINER_BACKGROUND_COLOR);
 
-		TextWidget passwordTitle = factory.createText();
+		TextWidget passwordTitle = factory.createTextWidget();
 		newPasswordFrame.addChild(passwordTitle);
 		UiStyle.applyFontSize(passwordTitle, UiStyle.FontSize.NORMAL);
 		passwordTitle.setId(ProfileElementIds.LABEL_PASSWORD_TITLE);
 		passwordTitle.setSize(labelWidth, height * CONTINUOUS_TEXT_HEIGHT);
 		passwordTitle.setPosition(labelMargin, labelHeight);
-		passwordTitle.setGravity(32);
+		passwordTitle.setAlignment(32);
 
-		TextWidget currentPassword = factory.createText();
+		TextWidget currentPassword = factory.createTextWidget();
 		newPasswordFrame.addChild(currentPassword);
 		UiStyle.applyFontWeight(currentPassword, UiStyle.FontWeight.BOLD);
 		currentPassword.setId(ProfileElementIds.LABEL_CURRENT_PASSWORD);
@@ -437,7 +437,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 				UiStyle.getFontScale(UiStyle.FontSize.NORMAL) * 1.2f);
 		currentPassword.setSize(labelWidth, height * CONTINUOUS_TEXT_HEIGHT);
 		currentPassword.setPosition(passwordTitle.getX(), passwordTitle.getBottom());
-		currentPassword.setGravity(32);
+		currentPassword.setAlignment(32);
 
 		newPasswordFrame.setHeight(passwordTitle.getHeight() + currentPassword.getHeight() + labelHeight * 2);
 
@@ -451,8 +451,8 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		if (!getGameContext().getStateQuery().isInState(AppStateRouter.StateType.GAME)) {
 			Container guestUserContainer = factory.createContainer(width, 1);
 			scroll.addChild(guestUserContainer);
-			guestUserContainer.setId(CONTAINER_GUEST_PROFILE);
-			guestUserContainer.setTop(userOverviewHeight + height * 0.02);
+			guestUserContainer.setTag(CONTAINER_GUEST_PROFILE);
+			guestUserContainer.setY(userOverviewHeight + height * 0.02);
 
 			// add image
 			IImageViewWidget addBackgroundImage = factory.createImage("profile_bg_image_loggedout");
@@ -462,11 +462,11 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 			// the login label.
 			addBackgroundImage.setSize(headerSize.width, splitLineDim.height / (splitLineDim.width * 1.0)
 					* headerSize.width);
-			addBackgroundImage.setLeft(headerSize.x);
+			addBackgroundImage.setX(headerSize.x);
 			addBackgroundImage.setAlpha(0.1f);
 
 			// guest labels
-			TextStyleRenderer descriptionText = factory.createStyledText();
+			TextStyleRenderer descriptionText = factory.createAdvancedTextView();
 			descriptionText.setId(ProfileElementIds.LABEL_UPGRADE_AREA_TITLE);
 			descriptionText.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD),
 					UiStyle.getFontScale(UiStyle.FontSize.NORMAL) * 1.1f);
@@ -489,12 +489,12 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 			guestImage.setOffset(upperLightBox.getX(), upperLightBox.getCenterY(), 35);
 
 			// static text
-			TextStyleRenderer staticTextFree = factory.createStyledText();
+			TextStyleRenderer staticTextFree = factory.createAdvancedTextView();
 			guestUserContainer.addChild(staticTextFree);
 			staticTextFree.setId(ProfileElementIds.LABEL_UPGRADE_AREA_FREE_SPINS);
 			staticTextFree.setBounds(new Bounds2(width * 0.33d, upperLightBox.getY() + height * 0.03, width * 0.575d,
 					height * 0.15));
-			UiStyle.applyFontStyle(staticTextFree, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
+			UiStyle.applyTextStyle(staticTextFree, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
 			staticTextFree.setGravity(32);
 			GameHelpers.applyDefaultColors(staticTextFree);
 
@@ -510,7 +510,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 					upperLightBox.getBottom() + verticalPadding * 4d);
 
 			// info label with link to the login page
-			TextStyleRenderer loginLabel = factory.createStyledText();
+			TextStyleRenderer loginLabel = factory.createAdvancedTextView();
 			guestUserContainer.addChild(loginLabel);
 			UiStyle.applyFontSize(loginLabel, FontSize.LARGE);
 			loginLabel.setId(ProfileElementIds.LABEL_UPGRADE_AREA_LOGIN);
@@ -535,15 +535,15 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		scroll.addChild(splitLine);
 		int backgroundColor = UiStyle.getBackgroundColor();
 		splitLine.setBackgroundColor(backgroundColor);
-		splitLine.setId(SPLIT_LINE_1);
-		splitLine.setLeft(headerSize.x);
+		splitLine.setTag(SPLIT_LINE_1);
+		splitLine.setX(headerSize.x);
 
 		// parent container
 		Container parentContainer = factory.createContainer((int) width, 1);
 		scroll.addChild(parentContainer);
-		parentContainer.setId(ConsentSection.CONTAINER_PARENT);
-		parentContainer.setLeft((int) headerSize.x);
-		parentContainer.setTop(splitLine.getBottom() + verticalPadding);
+		parentContainer.setTag(ConsentSection.CONTAINER_PARENT);
+		parentContainer.setX((int) headerSize.x);
+		parentContainer.setY(splitLine.getBottom() + verticalPadding);
 		parentContainer.setWidth((int) headerSize.width);
 
 		// splitLine
@@ -551,14 +551,14 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		scroll.addChild(splitLine2);
 		backgroundColor = UiStyle.getBackgroundColor();
 		splitLine2.setBackgroundColor(backgroundColor);
-		splitLine2.setId(SPLIT_LINE_2);
-		splitLine2.setLeft(headerSize.x);
+		splitLine2.setTag(SPLIT_LINE_2);
+		splitLine2.setX(headerSize.x);
 
 		// container for showing customer information
 		Container parentContainerWebServer = factory.createContainer((int) width, 1);
 		scroll.addChild(parentContainerWebServer);
-		parentContainerWebServer.setId(CONTAINER_WEB_USER_INFO);
-		parentContainerWebServer.setTop(splitLine2.getBottom() + verticalPadding);
+		parentContainerWebServer.setTag(CONTAINER_WEB_USER_INFO);
+		parentContainerWebServer.setY(splitLine2.getBottom() + verticalPadding);
 
 		// Container for title and description text
 		TextWidget title = createLabel(factory, parentContainerWebServer,
@@ -572,21 +572,21 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 				ProfileElementIds.LABEL_WEB_USER_INFO_INFO,
 				new Bounds2(headerBounds.x, verticalPadding, headerBounds.width, headerBounds.height * 2.5));
 		infoLabels.setLineStyle(1);
-		infoLabels.setGravity(32);
+		infoLabels.setAlignment(32);
 
 		// updates
 		Bounds2 bounds = new Bounds2(width * CONTAINER_USER_OVERVIEW_PADDING, height * 0.45, width * 0.94, height * 0.1);
 		ViewWidget widget = createNotificationBox(factory, ProfileElementIds.LABEL_UPDATE_MAIL, bounds, COLOR_GREEN);
 		root.addChild(widget);
-		widget.setId(CONTAINER_UPDATE_MAIL);
+		widget.setTag(CONTAINER_UPDATE_MAIL);
 
 		widget = createNotificationBox(factory, ProfileElementIds.LABEL_UPDATE_SUCCESS, bounds, COLOR_NEUTRAL);
 		root.addChild(widget);
-		widget.setId(CONTAINER_UPDATE_SUCCESS);
+		widget.setTag(CONTAINER_UPDATE_SUCCESS);
 
 		widget = createNotificationBox(factory, ProfileElementIds.LABEL_UPDATE_FAILURE, bounds, COLOR_NEUTRAL);
 		root.addChild(widget);
-		widget.setId(CONTAINER_UPDATE_FAILED);
+		widget.setTag(CONTAINER_UPDATE_FAILED);
 
 		// Added after the scroll view and notification boxes so the fade layers are the last
 		// children of root.
@@ -620,13 +620,13 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		// A changed title text changes its measured width, so title and info icon are re-centred
 		// together.
 		if (targetId == ProfileElementIds.LABEL_LEVEL_TITLE) {
-			layoutLevelInfo((Container) root.getChild(CONTAINER_LEVEL_INFO),
+			layoutLevelInfo((Container) root.findByTag(CONTAINER_LEVEL_INFO),
 					(TextWidget) root.getChild(ProfileElementIds.LABEL_LEVEL_TITLE),
-					(IImageViewWidget) root.getChild(IMAGE_LEVEL_INFO));
+					(IImageViewWidget) root.findByTag(IMAGE_LEVEL_INFO));
 		} else if (targetId == ProfileElementIds.LABEL_VIP_TITLE) {
-			layoutLevelInfo((Container) root.getChild(CONTAINER_VIP_INFO),
+			layoutLevelInfo((Container) root.findByTag(CONTAINER_VIP_INFO),
 					(TextWidget) root.getChild(ProfileElementIds.LABEL_VIP_TITLE),
-					(IImageViewWidget) root.getChild(IMAGE_VIP_INFO));
+					(IImageViewWidget) root.findByTag(IMAGE_VIP_INFO));
 		}
 	}
 
@@ -653,7 +653,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 			});
 		} else if ("property_scrollview_visibility".equals(key) && value instanceof Boolean
 				&& root != null) {
-			final ViewWidget scrollView = root.getChild(SCROLL_VIEW);
+			final ViewWidget scrollView = root.findByTag(SCROLL_VIEW);
 			if (scrollView != null) {
 				getGameContext().getHandler().post(new Runnable() {
 					@Override
@@ -664,10 +664,10 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 			}
 		} else if ("property_booster_active".equals(key) && value instanceof Boolean && root != null) {
 			// All four widgets must exist or the booster change is ignored.
-			final IImageViewWidget widget = (IImageViewWidget) root.getChild(IMAGE_LEVEL_STAR);
+			final IImageViewWidget widget = (IImageViewWidget) root.findByTag(IMAGE_LEVEL_STAR);
 			final ValueSelectorWidget xpProgress = (ValueSelectorWidget) root
 					.getChild(ProfileElementIds.VALUESELECTOR_XP_PROGRESS);
-			final ViewWidget levelContainer = root.getChild(CONTAINER_LEVEL_INFO);
+			final ViewWidget levelContainer = root.findByTag(CONTAINER_LEVEL_INFO);
 			final ViewWidget levelTitle = root.getChild(ProfileElementIds.LABEL_LEVEL_TITLE);
 
 			final Boolean booster = (Boolean) value;
@@ -711,40 +711,40 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		}
 
 		// update mail label
-		if (sectionId == ProfileElementIds.LABEL_UPDATE_MAIL && root.getChild(CONTAINER_UPDATE_MAIL) != null) {
+		if (sectionId == ProfileElementIds.LABEL_UPDATE_MAIL && root.findByTag(CONTAINER_UPDATE_MAIL) != null) {
 			if (visible) {
-				root.getChild(CONTAINER_UPDATE_MAIL).animateIn(UPDATE_MESSAGE_FADE_DURATION, null);
+				root.findByTag(CONTAINER_UPDATE_MAIL).animateIn(UPDATE_MESSAGE_FADE_DURATION, null);
 			} else {
-				root.getChild(CONTAINER_UPDATE_MAIL).animateOut(UPDATE_MESSAGE_FADE_DURATION, null);
+				root.findByTag(CONTAINER_UPDATE_MAIL).animateOut(UPDATE_MESSAGE_FADE_DURATION, null);
 			}
 		} else if (sectionId == ProfileElementIds.LABEL_UPDATE_SUCCESS
-				&& root.getChild(CONTAINER_UPDATE_SUCCESS) != null) {
+				&& root.findByTag(CONTAINER_UPDATE_SUCCESS) != null) {
 			if (visible) {
-				root.getChild(CONTAINER_UPDATE_SUCCESS).animateIn(UPDATE_MESSAGE_FADE_DURATION, null);
+				root.findByTag(CONTAINER_UPDATE_SUCCESS).animateIn(UPDATE_MESSAGE_FADE_DURATION, null);
 			} else {
-				root.getChild(CONTAINER_UPDATE_SUCCESS).animateOut(UPDATE_MESSAGE_FADE_DURATION, null);
+				root.findByTag(CONTAINER_UPDATE_SUCCESS).animateOut(UPDATE_MESSAGE_FADE_DURATION, null);
 			}
 		} else if (sectionId == ProfileElementIds.LABEL_UPDATE_FAILURE
-				&& root.getChild(CONTAINER_UPDATE_FAILED) != null) {
+				&& root.findByTag(CONTAINER_UPDATE_FAILED) != null) {
 			if (visible) {
-				root.getChild(CONTAINER_UPDATE_FAILED).animateIn(UPDATE_MESSAGE_FADE_DURATION, null);
+				root.findByTag(CONTAINER_UPDATE_FAILED).animateIn(UPDATE_MESSAGE_FADE_DURATION, null);
 			} else {
-				root.getChild(CONTAINER_UPDATE_FAILED).animateOut(UPDATE_MESSAGE_FADE_DURATION, null);
+				root.findByTag(CONTAINER_UPDATE_FAILED).animateOut(UPDATE_MESSAGE_FADE_DURATION, null);
 			}
 		} else if (sectionId == ProfileElementIds.BUTTON_LOGOUT) {
 			ViewWidget nicknameLabel = root.getChild(ProfileElementIds.LABEL_NICKNAME);
 			ViewWidget logoutButton = root.getChild(ProfileElementIds.BUTTON_LOGOUT);
-			ViewWidget userImage = root.getChild(IMAGE_PROFILE);
+			ViewWidget userImage = root.findByTag(IMAGE_PROFILE);
 			if (nicknameLabel != null && logoutButton != null && userImage != null) {
 				double top = userImage.getCenterY();
 				if (!visible) {
-					nicknameLabel.setTop(top - nicknameLabel.getHeight() * 0.5);
+					nicknameLabel.setY(top - nicknameLabel.getHeight() * 0.5);
 				} else {
-					nicknameLabel.setTop(top - (nicknameLabel.getHeight() + verticalPadding + logoutButton.getHeight())
+					nicknameLabel.setY(top - (nicknameLabel.getHeight() + verticalPadding + logoutButton.getHeight())
 							* 0.5);
 
 					// Must follow the nickname move since it reads the new nickname bottom.
-					logoutButton.setTop(nicknameLabel.getBottom() + verticalPadding);
+					logoutButton.setY(nicknameLabel.getBottom() + verticalPadding);
 				}
 
 			}
@@ -762,16 +762,16 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		root.addChild(filterTopLayer);
 		filterTopLayer.setContentMode(2);
 		filterTopLayer.setWidth(root.getWidth());
-		filterTopLayer.setTop(scroll.getY());
+		filterTopLayer.setY(scroll.getY());
 		filterTopLayer.setAlpha(0);
 
 		filterBottomLayer = this.getWidgetFactory().createImage("filter_blending_layer_bottom");
 		root.addChild(filterBottomLayer);
 		// Overwritten below; the final top aligns the bottom layer with the scroll view bottom.
-		filterBottomLayer.setTop(root.getHeight() - filterBottomLayer.getHeight());
+		filterBottomLayer.setY(root.getHeight() - filterBottomLayer.getHeight());
 		filterBottomLayer.setContentMode(2);
 		filterBottomLayer.setWidth(root.getWidth());
-		filterBottomLayer.setTop(scroll.getY() + scroll.getHeight() - filterBottomLayer.getHeight());
+		filterBottomLayer.setY(scroll.getY() + scroll.getHeight() - filterBottomLayer.getHeight());
 	}
 
 	/**
@@ -782,13 +782,13 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		ButtonWidget buttonEmail = factory.createButton();
 		frame.addChild(buttonEmail);
 		buttonEmail.setIconImage("icon_profile_edit", null, null);
-		buttonEmail.setId(id);
+		buttonEmail.setTag(id);
 		Dimension buttonDim = factory.getImageSize("icon_profile_edit");
 		double buttonFrameHeight = frame.getHeight() * 0.6;
 		double scaleFactor = buttonFrameHeight / (buttonDim.height * 1.0);
 		buttonEmail.setSize(buttonDim.width * scaleFactor, buttonFrameHeight);
-		buttonEmail.setLeft(headerBounds.width * .9);
-		buttonEmail.setTop(frame.getHeight() * 0.2);
+		buttonEmail.setX(headerBounds.width * .9);
+		buttonEmail.setY(frame.getHeight() * 0.2);
 	}
 
 	/**
@@ -797,24 +797,24 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	 */
 	public final Container createConsentSection(WidgetFactory factory, int width, int height) {
 		Container container = factory.createContainer(width, height);
-		container.setId(CONTAINER_CONSENT);
+		container.setTag(CONTAINER_CONSENT);
 		container.setBackgroundColor(0x22FFFFFF);
-		double padding = UiStyle.getPaddingUnit() * 0.024;
+		double padding = UiStyle.getPadding() * 0.024;
 
-		TextWidget title = factory.createText();
+		TextWidget title = factory.createTextWidget();
 		title.setId(ProfileElementIds.LABEL_CONSENT);
 		container.addChild(title);
-		UiStyle.applyFontStyle(title, FontSize.LARGE, FontWeight.BOLD);
-		title.setLeft(padding);
+		UiStyle.applyTextStyle(title, FontSize.LARGE, FontWeight.BOLD);
+		title.setX(padding);
 		title.setSize(width * 0.75 - 2 * padding, height);
 		title.setLineStyle(1);
-		title.setGravity(32);
+		title.setAlignment(32);
 
 		ButtonWidget button = factory.createButton();
 		button.setId(ProfileElementIds.BUTTON_CONSENT);
 		container.addChild(button);
 		UiStyle.applyButtonStyle(button, 9);
-		button.setAlignment(1);
+		button.setTextGravity(1);
 		button.setWidth(width * 0.25d);
 		button.setPosition(title.getRight(), height / 2 - button.getHeight() / 2.0);
 
@@ -823,24 +823,24 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 
 	public final Container createDeleteSection(WidgetFactory factory, int width, int height) {
 		Container container = factory.createContainer(width, height);
-		container.setId(CONTAINER_DELETE);
+		container.setTag(CONTAINER_DELETE);
 		container.setBackgroundColor(0x22FFFFFF);
-		double padding = UiStyle.getPaddingUnit() * 0.024;
+		double padding = UiStyle.getPadding() * 0.024;
 
-		TextWidget title = factory.createText();
+		TextWidget title = factory.createTextWidget();
 		title.setId(ProfileElementIds.LABEL_DELETION);
 		container.addChild(title);
-		UiStyle.applyFontStyle(title, FontSize.LARGE, FontWeight.BOLD);
-		title.setLeft(padding);
+		UiStyle.applyTextStyle(title, FontSize.LARGE, FontWeight.BOLD);
+		title.setX(padding);
 		title.setSize(width * 0.75 - 2 * padding, height);
 		title.setLineStyle(1);
-		title.setGravity(32);
+		title.setAlignment(32);
 
 		ButtonWidget button = factory.createButton();
 		button.setId(ProfileElementIds.BUTTON_DELETE);
 		container.addChild(button);
 		UiStyle.applyButtonStyle(button, 9);
-		button.setAlignment(1);
+		button.setTextGravity(1);
 		button.setWidth(width * 0.25d);
 		button.setPosition(title.getRight(), height / 2 - button.getHeight() / 2.0);
 
@@ -851,16 +851,16 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	 * An id of -1 or below leaves the label without an id, used for the generated web info rows.
 	 */
 	public final TextWidget createLabel(WidgetFactory factory, Container parent, int id, Bounds2 bounds) {
-		TextWidget label = factory.createText();
+		TextWidget label = factory.createTextWidget();
 		UiStyle.applyFontWeight(label, UiStyle.FontWeight.BOLD);
 		parent.addChild(label);
 
 		if (id > -1) {
-			label.setId(id);
+			label.setTag(id);
 		}
 
 		label.setBounds(bounds);
-		label.setGravity(32);
+		label.setAlignment(32);
 
 		return label;
 	}
@@ -877,14 +877,14 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		image.setContentMode(2);
 		image.setSize(container.getWidth(), container.getHeight());
 
-		TextWidget label = factory.createText();
+		TextWidget label = factory.createTextWidget();
 		container.addChild(label);
-		UiStyle.applyFontStyle(label, FontSize.LARGE, FontWeight.BOLD);
-		label.setId(targetId);
+		UiStyle.applyTextStyle(label, FontSize.LARGE, FontWeight.BOLD);
+		label.setTag(targetId);
 		label.setSize(container.getWidth(), container.getHeight());
 		label.setLineStyle(3);
-		label.setGravity(32);
-		label.setTextColor(color);
+		label.setAlignment(32);
+		label.setTextColor2(color);
 
 		container.setAlpha(0f);
 
@@ -904,13 +904,13 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 
 		// Title and info label are looked up before clear() removes them, then added back in
 		// order.
-		Container parentContainerWebserver = (Container) root.getChild(CONTAINER_WEB_USER_INFO);
+		Container parentContainerWebserver = (Container) root.findByTag(CONTAINER_WEB_USER_INFO);
 
 		TextWidget title = (TextWidget) root.getChild(ProfileElementIds.LABEL_WEB_USER_INFO_TITLE);
 		TextWidget infoLabels = (TextWidget) root.getChild(ProfileElementIds.LABEL_WEB_USER_INFO_INFO);
 
 		// Just reset content
-		parentContainerWebserver.clear();
+		parentContainerWebserver.removeAll();
 
 		// positions are kept in whole pixels
 		int top = 0;
@@ -941,11 +941,11 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		// Never 0 high; 1 matches the placeholder height used elsewhere.
 		parentContainerWebserver.setHeight(top > 0 ? top : 1);
 
-		((ScrollLayout) root.getChild(SCROLL_VIEW)).refreshLayout();
+		((ScrollLayout) root.findByTag(SCROLL_VIEW)).refreshLayout();
 
-		ViewWidget deleteContainer = root.getChild(CONTAINER_DELETE);
+		ViewWidget deleteContainer = root.findByTag(CONTAINER_DELETE);
 		if (deleteContainer != null) {
-			deleteContainer.setTop(parentContainerWebserver.getBottom() + verticalPadding);
+			deleteContainer.setY(parentContainerWebserver.getBottom() + verticalPadding);
 			contentBottom = deleteContainer.getBottom();
 		} else {
 			contentBottom = parentContainerWebserver.getBottom();
@@ -953,9 +953,9 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 
 		// When both sections exist they get the same top, and contentBottom ends as the consent
 		// bottom since this block runs last.
-		ViewWidget consentContainer = root.getChild(CONTAINER_CONSENT);
+		ViewWidget consentContainer = root.findByTag(CONTAINER_CONSENT);
 		if (consentContainer != null) {
-			consentContainer.setTop(parentContainerWebserver.getBottom() + verticalPadding);
+			consentContainer.setY(parentContainerWebserver.getBottom() + verticalPadding);
 			contentBottom = consentContainer.getBottom();
 		} else {
 			contentBottom = parentContainerWebserver.getBottom();
@@ -971,9 +971,9 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		Dimension textSize = levelTitle.measureText(getWidgetFactory());
 		double titleLeft = containerWidth / 2.0 - (infoIcon.getWidth() + textSize.width + horizontalPadding) / 2.0;
 		double iconLeft = containerWidth - titleLeft - infoIcon.getWidth();
-		levelTitle.setLeft(titleLeft);
+		levelTitle.setX(titleLeft);
 		levelTitle.setWidth(textSize.width);
-		infoIcon.setLeft(iconLeft);
+		infoIcon.setX(iconLeft);
 	}
 
 	/**
@@ -990,7 +990,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		/**
 		 * guest profile update.
 		 */
-		ViewWidget guestContainer = root.getChild(CONTAINER_GUEST_PROFILE);
+		ViewWidget guestContainer = root.findByTag(CONTAINER_GUEST_PROFILE);
 
 		// A hidden guest area is shrunk to 1 px so it takes no room in the scroll content.
 		double guestHeight = 1;
@@ -1003,7 +1003,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 			guestContainer.setHeight(guestHeight);
 		}
 
-		ViewWidget registeredContainer = root.getChild(CONTAINER_REGISTERED_PROFILE);
+		ViewWidget registeredContainer = root.findByTag(CONTAINER_REGISTERED_PROFILE);
 		// Assumes the registered container exists; createWidget always adds it.
 		registeredContainer.setVisible(!isGuest);
 
@@ -1013,41 +1013,41 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		double bottom = registeredContainer.getY()
 				+ (!isGuest ? registeredContainer.getHeight() : guestHeight);
 
-		ViewWidget splitLine = root.getChild(SPLIT_LINE_1);
-		splitLine.setTop(bottom + verticalPadding * 2);
+		ViewWidget splitLine = root.findByTag(SPLIT_LINE_1);
+		splitLine.setY(bottom + verticalPadding * 2);
 
 		// add custom widgets
-		Container parentContainer = (Container) root.getChild(ConsentSection.CONTAINER_PARENT);
+		Container parentContainer = (Container) root.findByTag(ConsentSection.CONTAINER_PARENT);
 		parentContainer.setHeight(parentContainer.getMeasuredSize().height);
-		parentContainer.setTop(splitLine.getBottom() + verticalPadding);
-		ViewWidget splitLine2 = root.getChild(SPLIT_LINE_2);
-		ViewWidget parentContainerWebserver = root.getChild(CONTAINER_WEB_USER_INFO);
-		ViewWidget deleteContainer = root.getChild(CONTAINER_DELETE);
-		ViewWidget consentContainer = root.getChild(CONTAINER_CONSENT);
+		parentContainer.setY(splitLine.getBottom() + verticalPadding);
+		ViewWidget splitLine2 = root.findByTag(SPLIT_LINE_2);
+		ViewWidget parentContainerWebserver = root.findByTag(CONTAINER_WEB_USER_INFO);
+		ViewWidget deleteContainer = root.findByTag(CONTAINER_DELETE);
+		ViewWidget consentContainer = root.findByTag(CONTAINER_CONSENT);
 
 		// A parent of at most 1 px holds no consent content, so the second split line is skipped
 		// and web info goes straight below the first.
 		if (parentContainer.getHeight() <= 1.0) {
 			parentContainerWebserver.setPosition(0, splitLine.getBottom() + verticalPadding * 2);
 			if (deleteContainer != null) {
-				deleteContainer.setTop(parentContainerWebserver.getBottom() + verticalPadding);
+				deleteContainer.setY(parentContainerWebserver.getBottom() + verticalPadding);
 			}
 			if (consentContainer != null) {
-				consentContainer.setTop(parentContainerWebserver.getBottom() + verticalPadding);
+				consentContainer.setY(parentContainerWebserver.getBottom() + verticalPadding);
 			}
 		} else {
 			splitLine2.setTop(parentContainer.getContentBounds().bottom() + verticalPadding * 2);
 			parentContainerWebserver.setPosition(0, splitLine2.getBottom() + verticalPadding * 2);
 			parentContainerWebserver.requestLayout();
 			if (deleteContainer != null) {
-				deleteContainer.setTop(parentContainerWebserver.getBottom() + verticalPadding);
+				deleteContainer.setY(parentContainerWebserver.getBottom() + verticalPadding);
 			}
 			if (consentContainer != null) {
-				consentContainer.setTop(parentContainerWebserver.getBottom() + verticalPadding);
+				consentContainer.setY(parentContainerWebserver.getBottom() + verticalPadding);
 			}
 		}
 
-		ScrollLayout scrollLayout = (ScrollLayout) root.getChild(SCROLL_VIEW);
+		ScrollLayout scrollLayout = (ScrollLayout) root.findByTag(SCROLL_VIEW);
 		scrollLayout.refreshLayout();
 		// Reveals the scroll view and profile box the first time a layout is applied if they are
 		// hidden.
@@ -1074,7 +1074,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		// Pushes the smaller boosted star down by 15% of its height.
 		top = boosterActive ? top + image.getHeight() * 0.15 : top;
 
-		image.setTop(top);
+		image.setY(top);
 		image.setOffset(levelContainer.getWidth() / 2.0, 0, 3);
 	}
 
@@ -1116,7 +1116,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	public void onDetach() {
 		ViewWidget root = getRootWidget();
 		if (root != null) {
-			ViewWidget scrollView = root.getChild(SCROLL_VIEW);
+			ViewWidget scrollView = root.findByTag(SCROLL_VIEW);
 			if (scrollView instanceof ScrollLayout) {
 				((ScrollLayout) scrollView).removeScrollListener(this);
 			}

@@ -35,9 +35,9 @@ public class PromoBanner extends ChallengeViewBase {
             // Non-empty overview and popup texts take precedence over the title as the button
             // label.
             if(overviewText != null && !overviewText.isEmpty() && detailsText != null && !detailsText.isEmpty()) {
-                infoButton.setText("More Info");
+                infoButton.setText3("More Info");
             } else if(hasTitle) {
-                infoButton.setText(title.toUpperCase());
+                infoButton.setText3(title.toUpperCase());
             }
 
             // Visibility depends only on the title, so a "More Info" label stays hidden when the
@@ -54,18 +54,18 @@ public class PromoBanner extends ChallengeViewBase {
 
         final ContainerWidget banner = factory.createContainer(width, height);
 
-        promoWidget = factory.createImageView(false);
+        promoWidget = factory.createImage(false);
         banner.addChild(promoWidget);
         promoWidget.setSize(width, height);
-        promoWidget.setId(IMAGE_PROMO);
+        promoWidget.setTag(IMAGE_PROMO);
 
         infoButton = factory.createButton();
         banner.addChild(infoButton);
         UiStyle.applyButtonStyle(infoButton, 8);
         infoButton.setWidth(0.9 * width);
     	infoButton.setAutoSize(false);
-        infoButton.setTextAlignment(32);
-        infoButton.setAnchoredPosition(width / 2, height * 0.95, 51);
+        infoButton.setTextGravity(32);
+        infoButton.layoutWithGravity(width / 2, height * 0.95, 51);
         return banner;
     }
 }

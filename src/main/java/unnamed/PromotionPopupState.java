@@ -24,7 +24,7 @@ public class PromotionPopupState extends ViewBuilderAttacher
 	{
 		WidgetFactory widgetFactory = getWidgetFactory();
 
-		Container aRootContainer = widgetFactory.createRootContainer( control );
+		Container aRootContainer = widgetFactory.addContainer( control );
 
 		/** background **/
 		ViewWidget aBackgroundImage = widgetFactory.createContainer( aRootContainer.getWidth(), aRootContainer.getHeight());
@@ -34,14 +34,14 @@ public class PromotionPopupState extends ViewBuilderAttacher
 		aBackgroundImage.setBackgroundColor( 0xAA000000 );
 
 		/** popup itself **/
-		double aPopupMinSize = Math.floor( UiStyle.getBaseSize() * 0.9 );
+		double aPopupMinSize = Math.floor( UiStyle.getScale() * 0.9 );
 		// The popup is 3:2. For example, a base size of 100 gives 90, so the image is 135 x 90.
 		Dimension aPopupImageSize = new Dimension( aPopupMinSize * 1.5, aPopupMinSize );
 
-		IImageViewWidget popupImage = widgetFactory.createImageView( false );
+		IImageViewWidget popupImage = widgetFactory.createImage( false );
 
 		aRootContainer.addChild( popupImage );
-		popupImage.setId( IMAGE_POPUP_BACKGROUND );
+		popupImage.setTag( IMAGE_POPUP_BACKGROUND );
 		popupImage.setSize( aPopupImageSize.width, aPopupImageSize.height );
 		popupImage.setContentMode( 2 );
 		// The image starts invisible and fades in only after the promo image loads in
@@ -62,7 +62,7 @@ public class PromotionPopupState extends ViewBuilderAttacher
 
 		Container crossWrapper = widgetFactory.createContainer( buttonWidth, buttonSize.height * 1.5 );
 		aRootContainer.addChild( crossWrapper );
-		crossWrapper.setId( StatePopupPromotions.BUTTON_CLOSE );
+		crossWrapper.setTag( StatePopupPromotions.BUTTON_CLOSE );
 
 		// When the popup is wider than the window, the button is pinned to the window's right edge
 		// so it stays on screen.
@@ -93,7 +93,7 @@ public class PromotionPopupState extends ViewBuilderAttacher
 		containerWidth = labelContainer.getWidth();
 		containerHeight = labelContainer.getHeight();
 
-		labelContainer.setId( INPUT_ELEMENTS_CONTAINER );
+		labelContainer.setTag( INPUT_ELEMENTS_CONTAINER );
 		// The container starts 10% of the wrapper's height above the wrapper's bottom edge.
 		labelContainer.setY( crossWrapper.getBottom() - crossWrapper.getHeight() * 0.1 );
 		labelContainer.centerHorizontally();
@@ -104,9 +104,9 @@ public class PromotionPopupState extends ViewBuilderAttacher
 		int textAlignment = 3;
 
 		/** promotions title label **/
-		TextStyleRenderer field = widgetFactory.createLabel();
+		TextStyleRenderer field = widgetFactory.createTextWidget();
 		labelContainer.addChild( field );
-		field.setId( StatePopupPromotions.LABEL_TITLE );
+		field.setTag( StatePopupPromotions.LABEL_TITLE );
 		field.setWidth( containerWidth * 0.525 );
 		field.setHeight( containerHeight * 0.1 );
 		UiStyle.applyTextStyle( field, fontSize, textStyle, textEffect );
@@ -121,9 +121,9 @@ public class PromotionPopupState extends ViewBuilderAttacher
 		fontSize = UiStyle.FontSize.LARGE;
 		textStyle = UiStyle.FontWeight.NORMAL;
 
-		TextStyleRenderer field2 = widgetFactory.createLabel();
+		TextStyleRenderer field2 = widgetFactory.createTextWidget();
 		labelContainer.addChild( field2 );
-		field2.setId( StatePopupPromotions.LABEL_MESSAGE );
+		field2.setTag( StatePopupPromotions.LABEL_MESSAGE );
 		field2.setWidth( containerWidth * 0.86 );
 		field2.setHeight( containerHeight * 0.15 );
 		UiStyle.applyTextStyle( field2, fontSize, textStyle, textEffect );
@@ -139,7 +139,7 @@ public class PromotionPopupState extends ViewBuilderAttacher
 
 		labelContainer.addChild( playNowButton );
 
-		playNowButton.setId( StatePopupPromotions.BUTTON_ACTION );
+		playNowButton.setTag( StatePopupPromotions.BUTTON_ACTION );
 
 		UiStyle.applyButtonStyle( playNowButton, 11 );
 
@@ -170,9 +170,9 @@ public class PromotionPopupState extends ViewBuilderAttacher
 		{
 			// Widgets are looked up on the calling thread, while loading and fading run on the UI
 			// executor.
-			final IImageViewWidget imageView = (IImageViewWidget)aBackgroundImage.findWidgetById( IMAGE_POPUP_BACKGROUND );
-			final TextStyleRenderer titleLabel = (TextStyleRenderer)aBackgroundImage.findWidgetById( StatePopupPromotions.LABEL_TITLE );
-			final TextStyleRenderer messageLabel = (TextStyleRenderer)aBackgroundImage.findWidgetById( StatePopupPromotions.LABEL_MESSAGE );
+			final IImageViewWidget imageView = (IImageViewWidget)aBackgroundImage.findByTag( IMAGE_POPUP_BACKGROUND );
+			final TextStyleRenderer titleLabel = (TextStyleRenderer)aBackgroundImage.findByTag( StatePopupPromotions.LABEL_TITLE );
+			final TextStyleRenderer messageLabel = (TextStyleRenderer)aBackgroundImage.findByTag( StatePopupPromotions.LABEL_MESSAGE );
 
 			getAppContext().getUiExecutor().execute( new Runnable()
 			{
@@ -223,7 +223,7 @@ public class PromotionPopupState extends ViewBuilderAttacher
 
 		if( log == StatePopupPromotions.LABEL_MESSAGE )
 		{
-			ViewWidget playNowButton = aBackgroundImage.findWidgetById( StatePopupPromotions.BUTTON_ACTION );
+			ViewWidget playNowButton = aBackgroundImage.findByTag( StatePopupPromotions.BUTTON_ACTION );
 			if
 			(
 				playNowButton != null
@@ -257,8 +257,8 @@ public class PromotionPopupState extends ViewBuilderAttacher
 
 		if( log == StatePopupPromotions.BUTTON_ACTION )
 		{
-			ViewWidget message = aBackgroundImage.findWidgetById( StatePopupPromotions.LABEL_MESSAGE );
-			ViewWidget inputElements = aBackgroundImage.findWidgetById( INPUT_ELEMENTS_CONTAINER );
+			ViewWidget message = aBackgroundImage.findByTag( StatePopupPromotions.LABEL_MESSAGE );
+			ViewWidget inputElements = aBackgroundImage.findByTag( INPUT_ELEMENTS_CONTAINER );
 			if( message != null && inputElements != null )
 			{
 				// The message gets 15% of the container height while the action button is enabled

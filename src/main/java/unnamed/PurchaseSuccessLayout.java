@@ -35,10 +35,10 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 		}
 		
 		if (labelId == StatePurchaseSuccess.LABEL_TWIST_GAIN) {
-			TextLabel label = (TextLabel) root.findById(labelId);
+			TextLabel label = (TextLabel) root.findByTag(labelId);
 			// The gain icon is always created in createWidget, so there is no null check here,
 			// unlike the VIP icon.
-			IImageViewWidget image = (IImageViewWidget) root.findById(IMAGE_GAIN);
+			IImageViewWidget image = (IImageViewWidget) root.findByTag(IMAGE_GAIN);
 						
 			// The label gets the measured text width so that centering uses the visible text, not
 			// the preset box.
@@ -51,8 +51,8 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 			image.setY(label.getY() + label.getHeight() / 2.0 - image.getHeight() / 2.0);
 			
 		} else if (labelId == StatePurchaseSuccess.LABEL_VIP_POINTS_GAIN) {
-			TextLabel label = (TextLabel) root.findById(labelId);
-			IImageViewWidget image = (IImageViewWidget) root.findById(IMAGE_VIP);
+			TextLabel label = (TextLabel) root.findByTag(labelId);
+			IImageViewWidget image = (IImageViewWidget) root.findByTag(IMAGE_VIP);
 			
 			label.setWidth(label.measureText(getWidgetFactory()).width);
 
@@ -77,12 +77,12 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 		}
 		
 		if (labelId == StatePurchaseSuccess.LABEL_TWIST_GAIN) {
-			IImageViewWidget image = (IImageViewWidget) root.findById(IMAGE_GAIN);
+			IImageViewWidget image = (IImageViewWidget) root.findByTag(IMAGE_GAIN);
 			if (image != null) {
 				image.setVisible(visible);
 			}
 		} else if (labelId == StatePurchaseSuccess.LABEL_VIP_POINTS_GAIN) {
-			IImageViewWidget image = (IImageViewWidget) root.findById(IMAGE_VIP);
+			IImageViewWidget image = (IImageViewWidget) root.findByTag(IMAGE_VIP);
 			if (image != null) {
 				image.setVisible(visible);
 			}
@@ -112,7 +112,7 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 		
 		WidgetFactory uif = getWidgetFactory();
 
-		Container c = uif.createRootContainer(displayer);
+		Container c = uif.addContainer(displayer);
 		// Sets the chest and bounds fields, which layoutLabel and handleAnimation read later.
 		chest = PopupFactory.createChest(getContext());
 		// Fits a box of two popup sizes by one to the chest's content size.
@@ -149,7 +149,7 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 		// The header image is added after the animation view.
 		addHeaderImage(uif, addHeaderTo, bounds, renderOptions, "welcome_bonus_chest");		
 		
-		TextLabel title = uif.createLabel();
+		TextLabel title = uif.createTextWidget();
 		addHeaderTo.addChild(title);
 		title.setId(StatePurchaseSuccess.LABEL_TITLE);
 		UiStyle.applyLabelStyle(title, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.FontFamily.MESSAGEBOX_YELLOW);
@@ -161,16 +161,16 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 		title.setTextFlags(32);
 
 
-		Component subtitle = uif.createText();
+		Component subtitle = uif.createTextWidget();
 		addHeaderTo.addChild(subtitle);
 		UiStyle.applyTextStyle(subtitle, UiStyle.FontSize.NORMAL);
 		subtitle.setId(StatePurchaseSuccess.LABEL_SUB_TITLE);
 		subtitle.setAlignment(3);
 		subtitle.setWidth(w * 0.70);
 		subtitle.setHeight(UiStyle.getLineHeight(UiStyle.FontSize.NORMAL) * 1.3);
-		subtitle.setPosition(this.bounds.centerX(), this.bounds.getYAt(0.35), 19);
+		subtitle.setPosition(this.bounds.getCenterX(), this.bounds.getYAt(0.35), 19);
 		
-		Component text = uif.createText();
+		Component text = uif.createTextWidget();
 		addHeaderTo.addChild(text);
 		text.setId(StatePurchaseSuccess.LABEL_TEXT);
 		UiStyle.applyTextStyle(text, UiStyle.FontSize.NORMAL);
@@ -179,9 +179,9 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 		text.setWidth(w * 0.68);
 		text.setHeight(UiStyle.getLineHeight(UiStyle.FontSize.NORMAL) * 1.3);
 		// The text hangs from the subtitle's bottom, so the subtitle must be positioned first.
-		text.setPosition(this.bounds.centerX(), subtitle.getBottom(), 19);
+		text.setPosition(this.bounds.getCenterX(), subtitle.getBottom(), 19);
 		
-		TextLabel gainTwist = uif.createLabel();
+		TextLabel gainTwist = uif.createTextWidget();
 		addHeaderTo.addChild(gainTwist);
 		gainTwist.setId(StatePurchaseSuccess.LABEL_TWIST_GAIN);
 		UiStyle.applyLabelStyle(gainTwist, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.FontFamily.MESSAGEBOX_YELLOW);
@@ -190,7 +190,7 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 		gainTwist.setWidth(w * 0.6);
 		gainTwist.setHeight(UiStyle.getLineHeight(UiStyle.FontSize.XXLARGE) * 1.3);
 		double upHeight = 0.57;
-		gainTwist.setPosition(this.bounds.centerX(), this.bounds.getYAt(upHeight), 35);
+		gainTwist.setPosition(this.bounds.getCenterX(), this.bounds.getYAt(upHeight), 35);
 		
 		TextWidget twistIcon = uif.createImage("lobby_icon_balance_twist");		
 		addHeaderTo.addChild(twistIcon);
@@ -199,7 +199,7 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 		// high label becomes 120x60.
 		double twistIconScale = twistIcon.getWidth() / (double) twistIcon.getHeight();
 		twistIcon.setSize(twistIconScale * gainTwist.getHeight(), gainTwist.getHeight());
-		twistIcon.setId(IMAGE_GAIN);
+		twistIcon.setTag(IMAGE_GAIN);
 		// Hidden until setLabelVisible shows the twist gain label.
 		twistIcon.setVisible(false);
 				
@@ -210,10 +210,10 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 			double vipScale = vip.getWidth() / (double) vip.getHeight();
 			// The VIP icon is 60% of the twist gain label's height, with its aspect ratio kept.
 			vip.setSize(vipScale * (gainTwist.getHeight() * 0.6), gainTwist.getHeight() * 0.6);
-			vip.setId(IMAGE_VIP);
+			vip.setTag(IMAGE_VIP);
 			vip.setVisible(false);
 			
-			TextLabel gainVIP = uif.createLabel();
+			TextLabel gainVIP = uif.createTextWidget();
 			addHeaderTo.addChild(gainVIP);
 			gainVIP.setId(StatePurchaseSuccess.LABEL_VIP_POINTS_GAIN);
 			UiStyle.applyLabelStyle(gainVIP, UiStyle.FontSize.XLARGE, UiStyle.FontWeight.BOLD, UiStyle.FontFamily.MESSAGEBOX_YELLOW);
@@ -222,14 +222,14 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 			gainVIP.setWidth(w * 0.6);
 			gainVIP.setHeight(UiStyle.getLineHeight(UiStyle.FontSize.XLARGE) * 1.3);
 			// Placed just below the twist gain label.
-			gainVIP.setPosition(this.bounds.centerX(), gainTwist.getBottom(), 19);
+			gainVIP.setPosition(this.bounds.getCenterX(), gainTwist.getBottom(), 19);
 		}
 				
 		ButtonWidget button = uif.createButton();
 		addHeaderTo.addChild(button);
 		UiStyle.applyButtonStyle(button, 11);
-		button.setId(StatePurchaseSuccess.BUTTON_AWESOME);
-		button.setPosition(this.bounds.centerX(), this.bounds.getYAt(0.8), 35);
+		button.setTag(StatePurchaseSuccess.BUTTON_AWESOME);
+		button.setPosition(this.bounds.getCenterX(), this.bounds.getYAt(0.8), 35);
 		// The button is 30% of the width, truncated to whole pixels.
 		button.setWidth(((int) (0.3 * w)));
 		
@@ -251,7 +251,7 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 
 		TextWidget headerImage = uif.createImage(resourceName);
 		c.addChild(headerImage);
-		headerImage.setId(HEADER_IMAGE);
+		headerImage.setTag(HEADER_IMAGE);
 
 		if (bounds != null) {
 			// The natural width must be read before setSize. Example: bounds 800 and a 400x200
@@ -259,7 +259,7 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 			double ratio = headerImage.getWidth();
 			ratio = headerScaleRatio * bounds.width / ratio ;
 			headerImage.setSize(headerScaleRatio * bounds.width, ratio * headerImage.getHeight());
-			headerImage.setPosition(bounds.centerX(), bounds.y + headerImage.getHeight() * 0.32, 35);
+			headerImage.setPosition(bounds.getCenterX(), bounds.y + headerImage.getHeight() * 0.32, 35);
 		}
 		
 		ElementStateHelper.addInitEntries(renderOptions, new int[] {

@@ -191,14 +191,14 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
 
         contentArea.addChild(trophy);
         trophy.setScaleMode(2);
-        trophy.setId(IMAGE_TROPHY);
+        trophy.setTag(IMAGE_TROPHY);
         trophy.setPosition(padding,shadingHeightTop);
         trophy.setSize(trophyWidth, trophyHeight);
 
         if (this.isDetailed) {
-            TextWidget typeLabel = factory.createLabel();
+            TextWidget typeLabel = factory.createTextWidget();
             contentArea.addChild(typeLabel);
-            typeLabel.setId(LABEL_RACE_WIN_TYPE);
+            typeLabel.setTag(LABEL_RACE_WIN_TYPE);
 
             UiStyle.applyFont(typeLabel, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
 
@@ -207,18 +207,18 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
             typeLabel.setPosition(trophy.getRight() + posX + padding, trophy.getY());
             typeLabel.setSize(availableWidth - typeLabel.getX(), trophy.getHeight() * 0.5);
 
-            typeLabel.setTextAlignment(32);
+            typeLabel.setAlignment(32);
 
 
-            TextWidget eventTypeLabel = factory.createLabel();
+            TextWidget eventTypeLabel = factory.createTextWidget();
             contentArea.addChild(eventTypeLabel);
-            eventTypeLabel.setId(LABEL_RACE_EVENT_TYPE);
+            eventTypeLabel.setTag(LABEL_RACE_EVENT_TYPE);
             UiStyle.applyFont(eventTypeLabel, UiStyle.FontSize.LARGE, UiStyle.FontWeight.ITALIC);
 
             eventTypeLabel.setPosition(typeLabel.getX(), typeLabel.getBottom());
             eventTypeLabel.setSize(typeLabel.getWidth(), typeLabel.getHeight());
 
-            eventTypeLabel.setTextAlignment(32);
+            eventTypeLabel.setAlignment(32);
         }
 
 
@@ -231,7 +231,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
         shadedScrollHeight=scrollAreaHeight-pageIndicatorAreaHeight;
         Container pageIndicatorArea= factory.createContainer(availableWidth,pageIndicatorAreaHeight);
         contentArea.addChild(pageIndicatorArea);
-        pageIndicatorArea.setId(CONTAINER_PAGE_INDICATOR_AREA);
+        pageIndicatorArea.setTag(CONTAINER_PAGE_INDICATOR_AREA);
         pageIndicatorArea.setY(availableHeight-pageIndicatorAreaHeight);
 
         ViewWidget pageSeperatorLine=factory.createColorView(SEPERATOR_LINE_COLOR);
@@ -252,7 +252,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
             addSeparator(factory, pageIndicatorArea, pageIndicatorAreaHeight, buttonWidth + 1.0);
             BoxLayout linearLayout = factory.createLinearLayout(Orientation.HORIZONTAL);
             pageIndicatorArea.addChild(linearLayout);
-            linearLayout.setId(LINEAR_LAYOUT_PAGE_INDICATORS);
+            linearLayout.setTag(LINEAR_LAYOUT_PAGE_INDICATORS);
             linearLayout.setSize(availableWidth, pageIndicatorAreaHeight);
             linearLayout.setAlignment(BoxLayout.LayoutAlignment.CENTER);
             // Width left between the two arrow buttons and their 1 px separators, using 80% of it,
@@ -263,11 +263,11 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
             for (int i = 0; i < count; i++) {
                 Container indicatorWidget = factory.createContainer(cellSize, pageIndicatorAreaHeight);
                 linearLayout.addChild(indicatorWidget);
-                indicatorWidget.setId(pageIndicatorIds.get(i));
+                indicatorWidget.setTag(pageIndicatorIds.get(i));
 
-                IImageViewWidget pageIndicator = factory.createImageView(false);
+                IImageViewWidget pageIndicator = factory.createImage(false);
                 indicatorWidget.addChild(pageIndicator);
-                pageIndicator.setId(IMAGE_PAGE_INDICATOR);
+                pageIndicator.setTag(IMAGE_PAGE_INDICATOR);
                 double imgSize = Math.floor(pageIndicatorAreaHeight * 0.2);
                 pageIndicator.setSize(imgSize, imgSize);
                 pageIndicator.setScaleMode(1);
@@ -282,7 +282,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
                 // Special button id.
                 int buttonId = i == 0 ? RaceButtons.BUTTON_FLASH_RACE : i == 1 ? RaceButtons.BUTTON_DAILY_RACE : i == 2 ? RaceButtons.BUTTON_WEEKLY_RACE : RaceButtons.BUTTON_SPECIAL_RACE;
 
-                selectButton.setId(buttonId);
+                selectButton.setTag(buttonId);
                 selectButton.setSize(cellSize, pageIndicatorAreaHeight);
             }
             this.refreshIndicator(linearLayout);
@@ -303,7 +303,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
 
         contentArea.addChild(raceListScrollView);
 
-        raceListScrollView.setId(SCROLL_VIEW_MAIN_AREA);
+        raceListScrollView.setTag(SCROLL_VIEW_MAIN_AREA);
         raceListScrollView.setSize(availableWidth, scrollAreaHeight);
         raceListScrollView.setY(posY);
         raceListScrollView.setScrollIndicatorsVisible(false);
@@ -313,7 +313,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
         raceListScrollView.addChild(scrollViewContentLayout);
 
         scrollViewContentLayout.setAlignment(BoxLayout.LayoutAlignment.CENTER);
-        scrollViewContentLayout.setId(LINEAR_LAYOUT_MAIN_AREA);
+        scrollViewContentLayout.setTag(LINEAR_LAYOUT_MAIN_AREA);
         // The content layout starts at the size of the scroll view, and updateLayout later
         // switches it to wrap its content.
         scrollViewContentLayout.setSize(raceListScrollView.getWidth(), raceListScrollView.getHeight());
@@ -325,11 +325,11 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
         // property updates handled in updateLayout.
         ViewWidget prizeLayout = factory.createContainer(availableWidth, prizeHeight);
         scrollViewContentLayout.addChild(prizeLayout);
-        prizeLayout.setId(this.isDetailed?AppStateRouter.UiElementIds.RACES_SIDEBAR_INFO_EXPANDED:AppStateRouter.UiElementIds.RACES_SIDEBAR_INFO_COLLAPSED);
+        prizeLayout.setTag(this.isDetailed?AppStateRouter.UiElementIds.RACES_SIDEBAR_INFO_EXPANDED:AppStateRouter.UiElementIds.RACES_SIDEBAR_INFO_COLLAPSED);
 
        Container vgy=  factory.createContainer(availableWidth, shadingHeightTop);
         scrollViewContentLayout.addChild(vgy);
-        vgy.setId(CONTAINER_GAME_LIST_PADDING);
+        vgy.setTag(CONTAINER_GAME_LIST_PADDING);
 
 
         int horizontalScrollPadding=(int)(UiStyle.getSpacing()/2.0);
@@ -339,13 +339,13 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
         gameListLayout.setX(horizontalScrollPadding);
 
 
-        gameListLayout.setId(this.isDetailed?AppStateRouter.UiElementIds.GAME_THUMBS_GRID:AppStateRouter.UiElementIds.GAME_THUMBS_VERTICAL);
+        gameListLayout.setTag(this.isDetailed?AppStateRouter.UiElementIds.GAME_THUMBS_GRID:AppStateRouter.UiElementIds.GAME_THUMBS_VERTICAL);
 
 
 
         ViewWidget resultListLayout = factory.createContainer(availableWidth, prizeHeight);
         scrollViewContentLayout.addChild( resultListLayout);
-        resultListLayout.setId(AppStateRouter.UiElementIds.RACES_RANKS);
+        resultListLayout.setTag(AppStateRouter.UiElementIds.RACES_RANKS);
 
         ViewWidget scrollViewPadding = factory.createContainer(availableWidth, UiStyle.getBottomPadding());
         scrollViewContentLayout.addChild(scrollViewPadding);
@@ -353,7 +353,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
 
         IImageViewWidget scrollLayoutTopShading= factory.createImage("filter_blending_layer_top");
         contentArea.addChild(scrollLayoutTopShading);
-        scrollLayoutTopShading.setId(IMAGE_SCROLL_VIEW_SHADING_TOP);
+        scrollLayoutTopShading.setTag(IMAGE_SCROLL_VIEW_SHADING_TOP);
         scrollLayoutTopShading.setPosition(0.0,raceListScrollView.getY());
         scrollLayoutTopShading.setScaleMode(2);
         scrollLayoutTopShading.setWidth(contentArea.getWidth());
@@ -363,7 +363,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
 
         IImageViewWidget scrollLayoutBottomShading= factory.createImage("filter_blending_layer_bottom");
         contentArea.addChild(scrollLayoutBottomShading);
-        scrollLayoutBottomShading.setId(IMAGE_SCROLL_VIEW_SHADING_BOTTOM);
+        scrollLayoutBottomShading.setTag(IMAGE_SCROLL_VIEW_SHADING_BOTTOM);
         // Anchored to the scroll view's bottom edge. updateLayout moves it again whenever the
         // scroll view's height changes.
         scrollLayoutBottomShading.setPosition(0.0,raceListScrollView.getBottom()-scrollLayoutBottomShading.getHeight());
@@ -391,7 +391,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
 
         ViewWidget selectButton = factory.createButton();
         l.addChild(selectButton);
-        selectButton.setId(buttonId);
+        selectButton.setTag(buttonId);
         selectButton.setSize(buttonX ,buttonY );
 
     }
@@ -415,8 +415,8 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
             boolean visible=pageVisible[i];
 
 
-            BoxLayout linearContainer = (BoxLayout) w.findViewById(LINEAR_LAYOUT_PAGE_INDICATORS);
-            Container indicatorWidget = (Container)  w.findViewById(pageIndicatorIds.get(i));
+            BoxLayout linearContainer = (BoxLayout) w.findByTag(LINEAR_LAYOUT_PAGE_INDICATORS);
+            Container indicatorWidget = (Container)  w.findByTag(pageIndicatorIds.get(i));
 
             if (linearContainer!=null&&indicatorWidget!=null){
                 indicatorWidget.setVisible(visible);
@@ -451,8 +451,8 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
 
         if (this.isDetailed&&w!=null){
 
-            TextWidget eventTypeLabel= (TextWidget )w.findViewById(LABEL_RACE_EVENT_TYPE);
-           TextWidget typeLabel= (TextWidget )w.findViewById(LABEL_RACE_WIN_TYPE);
+            TextWidget eventTypeLabel= (TextWidget )w.findByTag(LABEL_RACE_EVENT_TYPE);
+           TextWidget typeLabel= (TextWidget )w.findByTag(LABEL_RACE_WIN_TYPE);
 
             if (eventTypeLabel!=null&&typeLabel!=null){
                 boolean visible=info!=null;
@@ -470,7 +470,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
     }
     public final void updateTrophy(ViewWidget w){
         if (w==null)return;
-        IImageViewWidget trophy=(IImageViewWidget )w.findViewById(IMAGE_TROPHY) ;
+        IImageViewWidget trophy=(IImageViewWidget )w.findByTag(IMAGE_TROPHY) ;
         if (trophy!=null){
             // The image name comes from the enum name in lower case; Locale.ROOT keeps it
             // independent of the device language. Example: Daily gives "race_trophy_daily".
@@ -480,9 +480,9 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
         if (!this.isDetailed)return;
         for (int i = 0; i < pageIndicatorIds.size(); i++) {
 
-            Container indicatorWidget = (Container)  w.findViewById(pageIndicatorIds.get(i));
+            Container indicatorWidget = (Container)  w.findByTag(pageIndicatorIds.get(i));
             if (indicatorWidget!=null){
-                IImageViewWidget pageIndicator = (IImageViewWidget) indicatorWidget.findViewById(IMAGE_PAGE_INDICATOR);
+                IImageViewWidget pageIndicator = (IImageViewWidget) indicatorWidget.findByTag(IMAGE_PAGE_INDICATOR);
                 if (pageIndicator!=null){
                     // Only the indicator at the index of the selected type is filled, so at most
                     // one indicator shows "step_filled".
@@ -500,14 +500,14 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
     public final void updateLayout(ViewWidget w) {
         if (w==null)return;
 
-        Container prizeLayout = (Container)w.findViewById(this.isDetailed?AppStateRouter.UiElementIds.RACES_SIDEBAR_INFO_EXPANDED:AppStateRouter.UiElementIds.RACES_SIDEBAR_INFO_COLLAPSED);
+        Container prizeLayout = (Container)w.findByTag(this.isDetailed?AppStateRouter.UiElementIds.RACES_SIDEBAR_INFO_EXPANDED:AppStateRouter.UiElementIds.RACES_SIDEBAR_INFO_COLLAPSED);
         if (prizeLayout!=null){
 
             prizeLayout.setHeight(infoAreaHeight);
             prizeLayout.requestLayout();
         }
-        Container gameListLayout = (Container)w.findViewById(this.isDetailed?AppStateRouter.UiElementIds.GAME_THUMBS_GRID:AppStateRouter.UiElementIds.GAME_THUMBS_VERTICAL);
-        Container gameListPadding=(Container)w.findViewById(CONTAINER_GAME_LIST_PADDING);
+        Container gameListLayout = (Container)w.findByTag(this.isDetailed?AppStateRouter.UiElementIds.GAME_THUMBS_GRID:AppStateRouter.UiElementIds.GAME_THUMBS_VERTICAL);
+        Container gameListPadding=(Container)w.findByTag(CONTAINER_GAME_LIST_PADDING);
         if (gameListLayout!=null&&gameListPadding!=null){
             gameListLayout.setHeight(gameListHeight);
             gameListLayout.requestLayout();
@@ -517,14 +517,14 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
             gameListPadding.setVisible(visible);
         }
 
-        Container resultListLayout = (Container) w.findViewById(AppStateRouter.UiElementIds.RACES_RANKS);
+        Container resultListLayout = (Container) w.findByTag(AppStateRouter.UiElementIds.RACES_RANKS);
         if (resultListLayout!=null){
             resultListLayout.setHeight(ranksListHeight);
             resultListLayout.requestLayout();
             resultListLayout.setVisible(this.anyRankMatches && this.hasRaceData);
         }
-        ScrollLayout sv=(ScrollLayout)w.findViewById(SCROLL_VIEW_MAIN_AREA);
-        BoxLayout c=(BoxLayout)w.findViewById(LINEAR_LAYOUT_MAIN_AREA);
+        ScrollLayout sv=(ScrollLayout)w.findByTag(SCROLL_VIEW_MAIN_AREA);
+        BoxLayout c=(BoxLayout)w.findByTag(LINEAR_LAYOUT_MAIN_AREA);
         if (sv!=null&&c!=null) {
 
             int c1=0;
@@ -535,12 +535,12 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
             // leave room for the page indicator area only when more than one page is visible
             sv.setHeight(c1>1?shadedScrollHeight:scrollAreaHeight);
 
-            final ViewWidget numberOfPagesLabelUp = w.findViewById(IMAGE_SCROLL_VIEW_SHADING_BOTTOM);
+            final ViewWidget numberOfPagesLabelUp = w.findByTag(IMAGE_SCROLL_VIEW_SHADING_BOTTOM);
             if (numberOfPagesLabelUp != null) {
                 numberOfPagesLabelUp.setY(sv.getBottom()-numberOfPagesLabelUp.getHeight());
 
             }
-            ViewWidget pageIndicatorArea= w.findViewById(CONTAINER_PAGE_INDICATOR_AREA);
+            ViewWidget pageIndicatorArea= w.findByTag(CONTAINER_PAGE_INDICATOR_AREA);
             if (pageIndicatorArea!=null){
                 pageIndicatorArea.setVisible(c1>1);
             }
@@ -566,8 +566,8 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
     public final void updateScrollShading(ScrollLayout x,double scrollHeight){
         ViewWidget l=getRootView();
         if (l==null)return;
-        ViewWidget scrollLayoutTopShading= l.findViewById(IMAGE_SCROLL_VIEW_SHADING_TOP);
-        ViewWidget scrollLayoutBottomShading= l.findViewById(IMAGE_SCROLL_VIEW_SHADING_BOTTOM);
+        ViewWidget scrollLayoutTopShading= l.findByTag(IMAGE_SCROLL_VIEW_SHADING_TOP);
+        ViewWidget scrollLayoutBottomShading= l.findByTag(IMAGE_SCROLL_VIEW_SHADING_BOTTOM);
         if (scrollLayoutTopShading!=null&&scrollLayoutBottomShading!=null){
             double maxScroll = scrollHeight - x.getHeight();
             // Shows how far the content is scrolled, from 0 to 1. Content that fits gives 0, which
@@ -600,7 +600,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
     public void onDispose() {
         ViewWidget w=getRootView();
         if (w!=null){
-            ViewWidget c=w.findViewById(SCROLL_VIEW_MAIN_AREA);
+            ViewWidget c=w.findByTag(SCROLL_VIEW_MAIN_AREA);
             if (c instanceof ScrollLayout){
                 ((ScrollLayout) c).removeScrollListener(this);
             }

@@ -149,7 +149,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
                     // layout is resized.
                     textWidget.setWidth(layout.getWidth());
 
-                    layout.arrange();
+                    layout.pack();
                     layout.updateLayout(true);
                 }
             });
@@ -230,7 +230,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
     @Override
     public ViewWidget createWidget(Object o, LayoutContext layoutContext, ViewState viewState, Context2 context2, Bounds2 bounds2) {
         WidgetFactory factory = getFactory();
-        Container container = factory.createRootContainer(o);
+        Container container = factory.addContainer(o);
 
         // Stored before building because createHeader reads this field, not a parameter, to pick
         // the title icon.
@@ -248,11 +248,11 @@ public class RaceListScreen extends ViewBuilderAttacher {
     public final TextStyleRenderer createTitleLabel(ContainerWidget parent, UiStyle.FontWeight fontWeight, UiStyle.FontSize fontSize, int elemId) {
         WidgetFactory factory = getFactory();
 
-        TextStyleRenderer textView = factory.createStyledLabel();
+        TextStyleRenderer textView = factory.createAdvancedTextView();
         parent.addChild(textView);
-        textView.setId(elemId);
+        textView.setTag(elemId);
         textView.setFont(UiStyle.getFontName(fontWeight), UiStyle.getFontSize(fontSize));
-        textView.setTextColor(UiStyle.getColor(UiStyle.TextStyle.TEXT));
+        textView.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         textView.setTextAlignment(3);
         textView.setTextGravity(32);
         textView.setHeight(textView.getTextHeight());
@@ -264,11 +264,11 @@ public class RaceListScreen extends ViewBuilderAttacher {
     public final TextWidget createDescLabel(ContainerWidget parent, UiStyle.FontWeight fontWeight, UiStyle.FontSize fontSize, int elemId) {
         WidgetFactory factory = getFactory();
 
-        TextStyleRenderer textView = factory.createStyledLabel();
+        TextStyleRenderer textView = factory.createAdvancedTextView();
         parent.addChild(textView);
-        textView.setId(elemId);
+        textView.setTag(elemId);
         textView.setFont(UiStyle.getFontName(fontWeight), UiStyle.getFontSize(fontSize));
-        textView.setTextColor(UiStyle.getColor(UiStyle.TextStyle.TEXT));
+        textView.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         textView.setTextAlignment(3);
         textView.setTextGravity(16);
         textView.setHeight(textView.getTextHeight());
@@ -281,10 +281,10 @@ public class RaceListScreen extends ViewBuilderAttacher {
      * the restrictions property.
      */
     public final ContainerWidget createRankingsPanel(WidgetFactory factory, BoxLayout mainLayout) {
-        Container containerWidget = factory.createContainer(this.contentWidth, 0.3*UiStyle.getUnit());
+        Container containerWidget = factory.createContainer(this.contentWidth, 0.3*UiStyle.getScale());
         mainLayout.addChild(containerWidget);
-        containerWidget.setId(AppStateRouter.UiElementIds.RACES_RANKS);
-        containerWidget.setLeft(horizontalPadding);
+        containerWidget.setTag(AppStateRouter.UiElementIds.RACES_RANKS);
+        containerWidget.setX(horizontalPadding);
 
         return containerWidget;
     }
@@ -294,15 +294,15 @@ public class RaceListScreen extends ViewBuilderAttacher {
      * height, anchored one spacing above its bottom.
      */
     public final ContainerWidget createGameThumbs(WidgetFactory factory, BoxLayout mainLayout) {
-        Container containerWidget = factory.createContainer(mainLayout.getWidth(),  0.25*UiStyle.getUnit());
+        Container containerWidget = factory.createContainer(mainLayout.getWidth(),  0.25*UiStyle.getScale());
         mainLayout.addChild(containerWidget);
-        containerWidget.setId(CONTAINER_GAME_THUMBS);
+        containerWidget.setTag(CONTAINER_GAME_THUMBS);
 
         TextStyleRenderer textView = getFactory().createStyledLabel();
         containerWidget.addChild(textView);
         textView.setId(RacesViewIds.LABEL_GAME_THUMBS);
         textView.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.LARGE));
-        textView.setTextColor(UiStyle.getColor(UiStyle.TextStyle.TEXT));
+        textView.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         textView.setTextGravity(32);
         textView.setHeight(textView.getTextHeight());
         textView.setShadow(-300871407, 1.0F, 1.0F, 4.0F);
@@ -314,8 +314,8 @@ public class RaceListScreen extends ViewBuilderAttacher {
         // List width leaves one padding on each side of the block.
         ViewWidget hList = factory.createContainer(containerWidget.getWidth() - horizontalPadding*2,  0.55*containerWidget.getHeight());
         containerWidget.addChild(hList);
-        hList.placeAt(containerWidget.getCenterX(), containerWidget.getBottom() - verticalSpacing, 51);
-        hList.setId(AppStateRouter.UiElementIds.GAME_THUMBS_HORIZONTAL);
+        hList.layoutWithGravity(containerWidget.getCenterX(), containerWidget.getBottom() - verticalSpacing, 51);
+        hList.setTag(AppStateRouter.UiElementIds.GAME_THUMBS_HORIZONTAL);
 
         return containerWidget;
     }
@@ -331,7 +331,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
         // measured.
         Container headerContainer = factory.createContainer(mainLayout.getWidth(),  1.0);
         mainLayout.addChild(headerContainer);
-        headerContainer.setId(CONTAINER_HEADER);
+        headerContainer.setTag(CONTAINER_HEADER);
 
         ViewWidget timer = createTimer(headerContainer, 0.2 * mainLayout.getWidth());
         timer.setPosition(horizontalPadding, verticalSpacing);
@@ -339,9 +339,9 @@ public class RaceListScreen extends ViewBuilderAttacher {
         ButtonWidget rules = factory.createButton();
         headerContainer.addChild(rules);
         rules.setId(RacesViewIds.BUTTON_RULES);
-        UiStyle.styleButton(rules, 12);
+        UiStyle.applyButtonStyle(rules, 12);
         rules.setWidth(timer.getWidth());
-        rules.setTop(verticalSpacing);
+        rules.setY(verticalSpacing);
         rules.setRight(horizontalPadding);
 
         // the title fills the space between the timer and the rules button
@@ -350,22 +350,22 @@ public class RaceListScreen extends ViewBuilderAttacher {
         BoxLayout layout;
         layout = factory.createBoxLayout(Orientation.VERTICAL);
         headerContainer.addChild(layout);
-        layout.setId(CONTAINER_DESC_LAYOUT);
-        layout.setTop(verticalSpacing);
+        layout.setTag(CONTAINER_DESC_LAYOUT);
+        layout.setY(verticalSpacing);
         layout.setWidth(titleWidth);
-        layout.setChildAlignment(BoxLayout.LayoutAlignment.CENTER);
+        layout.setAlignment(BoxLayout.LayoutAlignment.CENTER);
 
-        layout.arrange();
+        layout.pack();
 
         // title row
         BoxLayout headerTitleLayout = factory.createBoxLayout(Orientation.HORIZONTAL);
         layout.addChild(headerTitleLayout);
-        headerTitleLayout.setId(CONTAINER_TITLE_LAYOUT);
+        headerTitleLayout.setTag(CONTAINER_TITLE_LAYOUT);
         headerTitleLayout.setSpacing(horizontalPadding*0.5);
 
         IImageViewWidget headerIcon = factory.createImage(LeaderboardRaceHelper.diamondKey(raceType));
         headerTitleLayout.addChild(headerIcon);
-        headerIcon.setId(ICON_TITLE);
+        headerIcon.setTag(ICON_TITLE);
         headerIcon.setContentMode(2);
 
         TextStyleRenderer headerLabel = createTitleLabel(headerTitleLayout, UiStyle.FontWeight.BOLD, UiStyle.FontSize.XLARGE, RacesViewIds.LABEL_TITLE);
@@ -377,7 +377,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
         // becomes 80x40.
         headerIcon.setSize((double)headerIcon.getWidth() / headerIcon.getHeight() * headerLabel.getHeight(), headerLabel.getHeight());
 
-        headerTitleLayout.arrange();
+        headerTitleLayout.pack();
 
         TextWidget desc = createDescLabel(layout, UiStyle.FontWeight.NORMAL, UiStyle.FontSize.LARGE, RacesViewIds.LABEL_DESC);
         // Reserves room for about 3.2 lines of description.
@@ -402,13 +402,13 @@ public class RaceListScreen extends ViewBuilderAttacher {
 
         Container limitsHeader = factory.createContainer(mainLayout.getWidth() , 1.0);
         mainLayout.addChild(limitsHeader);
-        limitsHeader.setId(CONTAINER_LIMITS);
+        limitsHeader.setTag(CONTAINER_LIMITS);
         limitsHeader.setBackgroundColor(0x66080312);
 
         BoxLayout limitsLayout = factory.createBoxLayout(Orientation.HORIZONTAL);
         limitsHeader.addChild(limitsLayout);
-        limitsLayout.setId(CONTAINER_LIMITS_LAYOUT);
-        limitsLayout.setChildAlignment(BoxLayout.LayoutAlignment.CENTER);
+        limitsLayout.setTag(CONTAINER_LIMITS_LAYOUT);
+        limitsLayout.setAlignment(BoxLayout.LayoutAlignment.CENTER);
 
         limitsLayout.setSpacing(horizontalPadding);
         limitsLayout.setWidth(mainLayout.getWidth());
@@ -418,14 +418,14 @@ public class RaceListScreen extends ViewBuilderAttacher {
 
 		ViewWidget verticalSep = factory.createContainer(1.0, minimumBet.getHeight());
 		limitsLayout.addChild(verticalSep);
-		verticalSep.setId(getVerticalSeparatorId());
+		verticalSep.setTag(getVerticalSeparatorId());
 		verticalSep.setBackgroundColor(0x30FFFFFF);
 
         TextStyleRenderer limitSpins = createTitleLabel(limitsLayout, UiStyle.FontWeight.NORMAL, UiStyle.FontSize.LARGE, RacesViewIds.LABEL_LIMIT_SPINS);
 		limitsLayout.setHeight(limitsHeader.getHeight());
 
         limitsLayout.updateLayout(true);
-		limitsLayout.arrange();
+		limitsLayout.pack();
 
         return limitsHeader;
     }
@@ -438,7 +438,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
         WidgetFactory factory = getFactory();
 
         Container timerContainer = factory.createContainer(width, 1.0);
-		timerContainer.setId(CONTAINER_TIMER);
+		timerContainer.setTag(CONTAINER_TIMER);
 		parent.addChild(timerContainer);
 
         IImageViewWidget clockBg = factory.createImage("races_timer_bg");
@@ -447,31 +447,31 @@ public class RaceListScreen extends ViewBuilderAttacher {
 
 		String font = UiStyle.getFontName(UiStyle.FontWeight.BOLD);
 		float fontSize = UiStyle.getFontSize(UiStyle.FontSize.NORMAL);
-        TextWidget timeLeft = factory.createLabel();
+        TextWidget timeLeft = factory.createTextWidget();
 		timerContainer.addChild(timeLeft);
 		timeLeft.setId(RacesViewIds.LABEL_TIMER_DESC);
 		timeLeft.setFont(font, fontSize);
-		timeLeft.setTextColor(UiStyle.getColor(UiStyle.TextStyle.TEXT));
+		timeLeft.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
 		// Labels take 95% of the box width.
 		timeLeft.setSize(timerContainer.getWidth() * 0.95, timeLeft.getTextHeight());
-		timeLeft.setTextAlignment(3);
-		timeLeft.setTextGravity(32);
+		timeLeft.setAlignment(3);
+		timeLeft.setAlignment(32);
 
-        TextWidget time = factory.createLabel();
+        TextWidget time = factory.createTextWidget();
         timerContainer.addChild(time);
         time.setId(RacesViewIds.LABEL_TIME_LEFT);
         time.setFont(font, fontSize);
-        time.setTextColor(-14027923);
+        time.setTextColor2(-14027923);
 		time.setSize(timeLeft.getWidth(), time.getTextHeight());
-        time.setTextAlignment(3);
-        time.setTextGravity(32);
+        time.setAlignment(3);
+        time.setAlignment(32);
 
 		timerContainer.setHeight(timeLeft.getHeight() * 1.3 + time.getHeight() * 1.3);
 
 		clockBg.setSize(timerContainer.getWidth(), timerContainer.getHeight());
 
-		timeLeft.placeAt(timerContainer.getCenterX(), timerContainer.getHeight()*0.3, 35);
-		time.placeAt(timerContainer.getCenterX(), timerContainer.getHeight()*0.7, 35);
+		timeLeft.layoutWithGravity(timerContainer.getCenterX(), timerContainer.getHeight()*0.3, 35);
+		time.layoutWithGravity(timerContainer.getCenterX(), timerContainer.getHeight()*0.7, 35);
 
         return timerContainer;
     }
@@ -481,11 +481,11 @@ public class RaceListScreen extends ViewBuilderAttacher {
      * tab's content. Upcoming shows first. The list views go into scrollParent, not mainLayout.
      */
     public final ContainerWidget createUpcomingCompletedTabs(final WidgetFactory factory, BoxLayout mainLayout, ContainerWidget scrollParent) {
-        double tabsHeight = UiStyle.getUnit() * 0.08;
+        double tabsHeight = UiStyle.getScale() * 0.08;
         final Container tabsContainer = factory.createContainer(this.contentWidth, tabsHeight);
         mainLayout.addChild(tabsContainer);
-        tabsContainer.setId(CONTAINER_UPCOMING_COMPLETED_TABS);
-        tabsContainer.setLeft(horizontalPadding);
+        tabsContainer.setTag(CONTAINER_UPCOMING_COMPLETED_TABS);
+        tabsContainer.setX(horizontalPadding);
 
         double buttonsWidth = this.contentWidth*0.50;
 
@@ -496,47 +496,47 @@ public class RaceListScreen extends ViewBuilderAttacher {
 
         final ButtonWidget upcoming = factory.createButton();
         tabsContainer.addChild(upcoming);
-		upcoming.setLabelAlignment(3);
+		upcoming.setTextGravity(3);
 		upcoming.setText(getLocalizer().getString("loc_leaderboard_upcoming").toUpperCase());
 
-        upcoming.setTextAlignment(3);
+        upcoming.setTextGravity(3);
         upcoming.setTextGravity(32);
         // Copies the image bounds, so the image must be sized and placed first.
         upcoming.setBounds(tabLeft.getBounds());
-        upcoming.setTitleFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD),
+        upcoming.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD),
                 UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
 
         final IImageViewWidget tabRight = factory.createImage("buttontab_right_inactive");
 		tabsContainer.addChild(tabRight);
 		tabRight.setSize(buttonsWidth, tabsHeight);
-		tabRight.placeRightOf(tabLeft, 0.0, true);
+		tabRight.alignRightOf(tabLeft, 0.0, true);
 		tabRight.setContentMode(2);
 
 		final ButtonWidget completed = factory.createButton();
 		tabsContainer.addChild(completed);
-		completed.setLabelAlignment(3);
+		completed.setTextGravity(3);
 		completed.setText(getLocalizer().getString("loc_leaderboard_completed").toUpperCase());
-		completed.setTextAlignment(3);
+		completed.setTextGravity(3);
 		completed.setTextGravity(32);
 		completed.setBounds(tabRight.getBounds());
-		completed.setTitleFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD),
+		completed.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD),
 				UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
 
 		final BoxLayout upcomingContainerWidget = factory.createBoxLayout(Orientation.VERTICAL);
 		mainLayout.addChild(upcomingContainerWidget);
-		upcomingContainerWidget.setId(CONTAINER_UPCOMING);
+		upcomingContainerWidget.setTag(CONTAINER_UPCOMING);
 		upcomingContainerWidget.setSize(this.contentWidth, 100.0);
-		upcomingContainerWidget.setLeft(horizontalPadding);
+		upcomingContainerWidget.setX(horizontalPadding);
 		upcomingContainerWidget.setVisible(true);
 
-			TextWidget noRacesUpcomingLabel = factory.createLabel();
+			TextWidget noRacesUpcomingLabel = factory.createTextWidget();
 			upcomingContainerWidget.addChild(noRacesUpcomingLabel);
-			noRacesUpcomingLabel.setLeft(horizontalPadding);
+			noRacesUpcomingLabel.setX(horizontalPadding);
 			noRacesUpcomingLabel.setWidth(mainLayout.getWidth());
 			noRacesUpcomingLabel.setId(RacesViewIds.LABEL_NO_UPCOMING_RACES);
-			noRacesUpcomingLabel.setTextAlignment(3);
-			noRacesUpcomingLabel.setTextGravity(32);
-			noRacesUpcomingLabel.setHeight(UiStyle.getUnit() * 0.15);
+			noRacesUpcomingLabel.setAlignment(3);
+			noRacesUpcomingLabel.setAlignment(32);
+			noRacesUpcomingLabel.setHeight(UiStyle.getScale() * 0.15);
 			noRacesUpcomingLabel.setBackgroundColor(0x60000000);
 			UiStyle.applyFont(noRacesUpcomingLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
 
@@ -544,16 +544,16 @@ public class RaceListScreen extends ViewBuilderAttacher {
 		upcomingContainerWidget.addChild(upcomingList);
 		upcomingList.setSize(this.contentWidth, 100.0);
 		upcomingList.setSpacing(UiStyle.getListSpacing());
-		upcomingList.setId(LIST_LAYOUT_UPCOMING);
+		upcomingList.setTag(LIST_LAYOUT_UPCOMING);
 		ViewWidget upcomingView = factory.createList(RacesViewIds.LIST_UPCOMING,  upcomingList.getTag(), RaceListItemView.class);
 		scrollParent.addChild(upcomingView);
 		upcomingView.setVisible(true);
 
 		final BoxLayout completedContainerWidget = factory.createBoxLayout(Orientation.VERTICAL);
 		mainLayout.addChild(completedContainerWidget);
-		completedContainerWidget.setId(CONTAINER_COMPLETED);
+		completedContainerWidget.setTag(CONTAINER_COMPLETED);
 		completedContainerWidget.setSize(this.contentWidth, 100.0);
-		completedContainerWidget.setLeft(horizontalPadding);
+		completedContainerWidget.setX(horizontalPadding);
 		completedContainerWidget.setVisible(false);
 
 		BoxLayout completedList = factory.createBoxLayout(Orientation.VERTICAL);
@@ -561,19 +561,19 @@ public class RaceListScreen extends ViewBuilderAttacher {
 		completedList.setWidth(this.contentWidth);
 		completedList.setSpacing(UiStyle.getListSpacing());
 		completedList.setVisible(true);
-		completedList.setId(LIST_LAYOUT_COMPLETED);
+		completedList.setTag(LIST_LAYOUT_COMPLETED);
 		ViewWidget completedView = factory.createList(RacesViewIds.LIST_COMPLETED,  completedList.getTag(), RaceListItemView.class);
 		scrollParent.addChild(completedView);
 		completedView.setVisible(true);
 
-			TextWidget noRacesCompletedLabel = factory.createLabel();
+			TextWidget noRacesCompletedLabel = factory.createTextWidget();
 			completedContainerWidget.addChild(noRacesCompletedLabel);
-			noRacesCompletedLabel.setLeft(horizontalPadding);
+			noRacesCompletedLabel.setX(horizontalPadding);
 			noRacesCompletedLabel.setWidth(mainLayout.getWidth());
             noRacesCompletedLabel.setId(RacesViewIds.LABEL_NO_COMPLETED_RACES);
-            noRacesCompletedLabel.setTextAlignment(3);
-            noRacesCompletedLabel.setTextGravity(32);
-			noRacesCompletedLabel.setHeight(UiStyle.getUnit() * 0.15);
+            noRacesCompletedLabel.setAlignment(3);
+            noRacesCompletedLabel.setAlignment(32);
+			noRacesCompletedLabel.setHeight(UiStyle.getScale() * 0.15);
 			noRacesCompletedLabel.setBackgroundColor(0x60000000);
 			UiStyle.applyFont(noRacesCompletedLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
 			noRacesCompletedLabel.setVisible(true);
@@ -625,23 +625,23 @@ public class RaceListScreen extends ViewBuilderAttacher {
 
 		ScrollLayout scroll = factory.createScrollLayout(false);
         container.addChild(scroll);
-        scroll.setId(CONTAINER_SCROLLVIEW);
+        scroll.setTag(CONTAINER_SCROLLVIEW);
 		scroll.setSize(width, height);
 
         scroll.setListener(factory);
 
         // Spacing and padding must be set before the create methods run, since they all read them.
         // E.g. unit 1000 gives 25; a width of 800 leaves contentWidth 750.
-        verticalSpacing = 0.025*UiStyle.getUnit();
-		horizontalPadding = 0.025*UiStyle.getUnit();
+        verticalSpacing = 0.025*UiStyle.getScale();
+		horizontalPadding = 0.025*UiStyle.getScale();
 		contentWidth = scroll.getWidth() - horizontalPadding*2.0;
 
         BoxLayout mainLayout = factory.createBoxLayout(Orientation.VERTICAL);
         scroll.addChild(mainLayout);
-        mainLayout.setId(CONTAINER_MAIN_LAYOUT);
+        mainLayout.setTag(CONTAINER_MAIN_LAYOUT);
 		mainLayout.setWidth(scroll.getWidth());
 		mainLayout.setSpacing(verticalSpacing*0.3);
-		mainLayout.setChildAlignment(BoxLayout.LayoutAlignment.CENTER);
+		mainLayout.setAlignment(BoxLayout.LayoutAlignment.CENTER);
         mainLayout.setPadding(0, verticalSpacing);
 
         createHeader(mainLayout);
@@ -651,7 +651,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
 		// restrictions panel
         ViewWidget restrictions = factory.createContainer(width, 1.0);
 		mainLayout.addChild(restrictions);
-		restrictions.setId(AppStateRouter.UiElementIds.RACES_RESTRICTIONS);
+		restrictions.setTag(AppStateRouter.UiElementIds.RACES_RESTRICTIONS);
 
 		ViewWidget ranks = createRankingsPanel(factory, mainLayout);
 

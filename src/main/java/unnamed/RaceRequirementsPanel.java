@@ -31,7 +31,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
      * Derived from the UI unit; used both as the layout spacing and as the inset that the red
      * background is kept short of.
      */
-    private static final double BOTTOM_SPACING = 0.02 * UiStyle.getUnit();
+    private static final double BOTTOM_SPACING = 0.02 * UiStyle.getScale();
 
     public WidgetIds.Environment environment;
 
@@ -157,14 +157,14 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
         mainLayout.setTag(CONTAINER_MAIN_LAYOUT);
         mainLayout.setWidth(width);
         mainLayout.setSpacing(contentSpacing);
-        mainLayout.setLayoutAlignment(BoxLayout.LayoutAlignment.CENTER);
+        mainLayout.setAlignment(BoxLayout.LayoutAlignment.CENTER);
 
         final IImageViewWidget background;
         // Only the sidebar variants get the red background and insets; refreshLayout relies on
         // this and skips the background in the popup.
         if (environment != WidgetIds.Environment.Popup) {
             mainLayout.setInsets(contentSpacing, contentSpacing);
-            background = factory.createImageView("bg_limit_sidebar");
+            background = factory.createImage("bg_limit_sidebar");
             root.addChild(background);
             background.setTag(BG_RED);
             background.setContentMode(2);
@@ -181,13 +181,13 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
         mainLayout.addChild(titleLayout);
         titleLayout.setTag(CONTAINER_TITLE_LAYOUT);
         titleLayout.setSpacing(contentSpacing);
-        titleLayout.setLayoutAlignment(BoxLayout.LayoutAlignment.CENTER);
+        titleLayout.setAlignment(BoxLayout.LayoutAlignment.CENTER);
         final UiStyle.FontSize titleFontSize = UiStyle.FontSize.LARGE;
-        final IImageViewWidget lockIcon = factory.createImageView("races_lock");
+        final IImageViewWidget lockIcon = factory.createImage("races_lock");
         titleLayout.addChild(lockIcon);
         lockIcon.setTag(LOCK_ICON);
         lockIcon.setContentMode(2);
-        double iconSize = UiStyle.getFontSizeValue(titleFontSize) * 1.7;
+        double iconSize = UiStyle.getFontSize(titleFontSize) * 1.7;
         // Keeps the lock image's aspect ratio while scaling it to 1.7 times the title font size,
         // e.g. a 20-unit font gives a 34-unit tall icon.
         double ratio = lockIcon.getWidth() / lockIcon.getHeight();
@@ -202,7 +202,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
             UiStyle.applyFontSize(titleLabel, titleFontSize);
             titleLabel.setSize(width, iconSize);
             titleLabel.setLineStyle(3);
-            titleLabel.setFlags(32);
+            titleLabel.setLineStyle(32);
         }
         // The title row is as tall as its tallest child; without a label only the icon counts.
         titleLayout.setHeight(Math.max(lockIcon.getHeight(), titleLabel != null ? titleLabel.getHeight() : 0.0));
@@ -212,12 +212,12 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
         final BoxLayout boxesLayout = factory.createBoxLayout(environment == WidgetIds.Environment.SidebarCollapsed ? Orientation.VERTICAL : Orientation.HORIZONTAL);
         mainLayout.addChild(boxesLayout);
         boxesLayout.setTag(CONTAINER_BOXES_LAYOUT);
-        boxesLayout.setLayoutAlignment(BoxLayout.LayoutAlignment.CENTER);
+        boxesLayout.setAlignment(BoxLayout.LayoutAlignment.CENTER);
 
         // Create the level status box.
         final double sizeBigBox;
         if (environment == WidgetIds.Environment.Popup) {
-            sizeBigBox = UiStyle.getUnit() * 0.35;
+            sizeBigBox = UiStyle.getScale() * 0.35;
         } else {
             // Two expanded boxes at 0.475 of the width plus a 0.025 gap add up to 0.975 of the
             // width; a collapsed box uses 0.9 because it stands alone in its row.
@@ -232,7 +232,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
             plusChar.setTag(PLUS_CHAR);
             UiStyle.applyTextStyle(plusChar, UiStyle.FontSize.HUGE, UiStyle.FontWeight.BOLD);
             plusChar.setLineStyle(3);
-            plusChar.setFlags(32);
+            plusChar.setLineStyle(32);
             plusChar.setSize(0.1 * width, levelRestriction.getHeight());
             plusChar.setText2("+");
         } else if (environment == WidgetIds.Environment.SidebarExpanded) {
@@ -268,10 +268,10 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
             labelTopLeft.setSize(width, labelTopLeft.getLineHeight() * 2.0F * 1.1);
             labelTopLeft.setAlignment(2);
             labelTopLeft.setLineStyle(3);
-            labelTopLeft.setFlags(32);
+            labelTopLeft.setLineStyle(32);
 
             // Missing points
-            final TextStyleRenderer labelBottomLeft = factory.createTextStyleRenderer();
+            final TextStyleRenderer labelBottomLeft = factory.createAdvancedTextView();
             vipTexts.addChild(labelBottomLeft);
             labelBottomLeft.setTag(WidgetIds.LABEL_MISSING_VIP_POINTS);
             UiStyle.applyFontSize(labelBottomLeft, titleFontSize);
@@ -318,14 +318,14 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
         boxRestriction.setTag(tag);
 
         // Add a gray border background...
-        final IImageViewWidget border = factory.createImageView(BG_GRAY_BORDER);
+        final IImageViewWidget border = factory.createImage(BG_GRAY_BORDER);
         boxRestriction.addChild(border);
         border.setTag(BACKGROUND);
         border.setContentMode(2);
         border.setSize(width, heightBigBox);
 
         // ...and the corresponding icon.
-        final IImageViewWidget headImage = factory.createImageView(iconImage);
+        final IImageViewWidget headImage = factory.createImage(iconImage);
         boxRestriction.addChild(headImage);
         headImage.setTag(ICON);
         final double headImageHeight = (environment != WidgetIds.Environment.SidebarCollapsed ? 0.4 : 0.7) * heightBigBox;
@@ -348,11 +348,11 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
             levelLabel.setAlignment(2);
             levelLabel.layout();
             levelLabel.setLineStyle(3);
-            levelLabel.setFlags(32);
+            levelLabel.setLineStyle(32);
         }
 
         // Apply check icon to indicate this box as checked.
-        final ViewWidget checkImage = factory.createImageView("generic_accept");
+        final ViewWidget checkImage = factory.createImage("generic_accept");
         boxRestriction.addChild(checkImage);
         checkImage.setTag(CHECK);
         final double checkWidth = 0.3 * heightBigBox * (checkImage.getWidth() / checkImage.getHeight());

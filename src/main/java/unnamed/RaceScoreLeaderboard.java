@@ -80,8 +80,8 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
                 ViewWidget parent = (ViewWidget) textStyleRenderer.getParent();
                 if (parent instanceof BoxLayout) {
                     BoxLayout badgeContainer = (BoxLayout) parent;
-                    badgeContainer.setAutoSize(true);
-                    badgeContainer.relayout();
+                    badgeContainer.setWrapContent(true);
+                    badgeContainer.pack();
                 }
             }
         }
@@ -94,7 +94,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
                 ViewWidget twistsContainer = (BoxLayout) ViewFinder.find(getView(), LINEAR_LAYOUT_TWISTS_CONTAINER);
 
                 if (twistsContainer != null) {
-                    twistsContainer.setTop(bounds.height * 0.5);
+                    twistsContainer.setY(bounds.height * 0.5);
                 }
             }
 
@@ -188,14 +188,14 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
             widget.setWidth(widget.measureText(getWidgetFactory()).width);
             ViewWidget parent = (ViewWidget) widget.getParent();
             if (parent instanceof BoxLayout) {
-                ((BoxLayout) parent).setAutoSize(true);
+                ((BoxLayout) parent).setWrapContent(true);
                 BoxLayout badgesContainer = (BoxLayout) ViewFinder.find(getView(), LINEAR_LAYOUT_BADGETS_CONTAINER);
                 if (badgesContainer != null) {
-                    badgesContainer.setAutoSize(true);
+                    badgesContainer.setWrapContent(true);
                     // Re-centres the badge row after auto-sizing. For example, bounds x 100, width
                     // 600 and row width 240 give x = 100 + 300 - 120 = 280. y is 0.6 of the bounds
                     // height, as in createView.
-                    badgesContainer.setOrigin(bounds.x + bounds.width / 2.0 - badgesContainer.getWidth()/2.0,  bounds.height * 0.6);
+                    badgesContainer.setPosition(bounds.x + bounds.width / 2.0 - badgesContainer.getWidth()/2.0,  bounds.height * 0.6);
                 }
 
             }
@@ -225,7 +225,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
         controller = PopupFactory.create(getHost());
 
         WidgetFactory factory = getWidgetFactory();
-        Container popupContainer = factory.createRootContainer(stateId);
+        Container popupContainer = factory.addContainer(stateId);
         // All later positions and sizes are fractions of these bounds.
         this.bounds = Bounds2.centered(popupContainer.getFrame(), controller.getPopupWidth(), controller.getPopupHeight());
 
@@ -233,14 +233,14 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
         popupContainer.addChild(layer);
         layer.setFrame(this.bounds);
         // The layer carries the ANIM_POPUP id so that runAnimation targets it.
-        layer.setId(StateRacesScore.ANIM_POPUP);
+        layer.setTag(StateRacesScore.ANIM_POPUP);
         layer.setPresenter(controller);
 
         // Starts with the daily images. PROPERTY_RACE_TYPE later swaps them through
         // updateLeaderboardImages.
         ViewWidget leaderboardBackground = factory.createImage("leaderboard_daily_cup");
         popupContainer.addChild(leaderboardBackground);
-        leaderboardBackground.setId(LEADERBOARD_IMAGE);
+        leaderboardBackground.setTag(LEADERBOARD_IMAGE);
         double aspect = leaderboardBackground.getWidth() / leaderboardBackground.getHeight();
         double width = 0.19 * popupContainer.getHeight();
         // The value named width is used as the height, which is 0.19 of the container height, and
@@ -252,23 +252,23 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
 
 
 
-        TextStyleRenderer raceTypeLabel = factory.createTextRenderer();
+        TextStyleRenderer raceTypeLabel = factory.createAdvancedTextView();
         popupContainer.addChild(raceTypeLabel);
         UiStyle.applyFont(raceTypeLabel, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
-        raceTypeLabel.setId(StateRacesScore.LABEL_RACE_TYPE);
+        raceTypeLabel.setTag(StateRacesScore.LABEL_RACE_TYPE);
         raceTypeLabel.setSize(this.bounds.width * 0.68, this.bounds.height * 0.13);
         // Centred horizontally on the bounds: x = bounds.x + bounds.width/2 - labelWidth/2.
-        raceTypeLabel.setOrigin(this.bounds.x + this.bounds.width / 2.0 - raceTypeLabel.getWidth() / 2.0, this.bounds.height * 0.17);
+        raceTypeLabel.setPosition(this.bounds.x + this.bounds.width / 2.0 - raceTypeLabel.getWidth() / 2.0, this.bounds.height * 0.17);
         raceTypeLabel.setMaxLines(1);
         raceTypeLabel.setTextAlignment(3);
         raceTypeLabel.setTextFlags(0x00000020);
 
-        TextStyleRenderer eventNameLabel = factory.createTextRenderer();
+        TextStyleRenderer eventNameLabel = factory.createAdvancedTextView();
         popupContainer.addChild(eventNameLabel);
         eventNameLabel.setSize(this.bounds.width * 0.68, this.bounds.height * 0.13);
         UiStyle.applyFontAndEffect(eventNameLabel, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
-        eventNameLabel.setId(StateRacesScore.LABEL_EVENT);
-        eventNameLabel.setOrigin(this.bounds.x + this.bounds.width / 2.0 - eventNameLabel.getWidth() / 2.0, this.bounds.height * 0.24);
+        eventNameLabel.setTag(StateRacesScore.LABEL_EVENT);
+        eventNameLabel.setPosition(this.bounds.x + this.bounds.width / 2.0 - eventNameLabel.getWidth() / 2.0, this.bounds.height * 0.24);
         eventNameLabel.setMaxLines(1);
         eventNameLabel.setTextAlignment(3);
         eventNameLabel.setTextFlags(0x00000020);
@@ -277,7 +277,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
 
         IImageViewWidget finalPosBg = factory.createImage("final_position_daily_bg");
         popupContainer.addChild(finalPosBg);
-        finalPosBg.setId(FINAL_POSITION_IMAGE);
+        finalPosBg.setTag(FINAL_POSITION_IMAGE);
         finalPosBg.setWidth(this.bounds.width * 0.27);
         finalPosBg.setHeight(this.bounds.height * 0.07);
         finalPosBg.setContentMode(2);
@@ -285,63 +285,63 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
         // 0.485 of the width plus its own width, so the two sit side by side.
         finalPosBg.setPosition(this.bounds.x + this.bounds.width / 2.0 * 0.90, this.bounds.y + this.bounds.height * 0.39, 35);
 
-        TextWidget positionCupLabelOne = factory.createLabel();
+        TextWidget positionCupLabelOne = factory.createTextWidget();
         popupContainer.addChild(positionCupLabelOne);
         UiStyle.applyFont(positionCupLabelOne, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
-        positionCupLabelOne.setId(StateRacesScore.LABEL_FINAL_POSITION_TITLE);
+        positionCupLabelOne.setTag(StateRacesScore.LABEL_FINAL_POSITION_TITLE);
         positionCupLabelOne.setSize(finalPosBg.getWidth(), finalPosBg.getHeight());
         // Shifts the label left by 3% of the background's left coordinate, not of its width. For
         // example, a left of 400 gives 388.
-        positionCupLabelOne.setOrigin(finalPosBg.getLeft() - finalPosBg.getLeft() * 0.03, finalPosBg.getTop());
-        positionCupLabelOne.setTextAlignment(3);
-        positionCupLabelOne.setTextFlags(0x00000020);
+        positionCupLabelOne.setPosition(finalPosBg.getLeft() - finalPosBg.getLeft() * 0.03, finalPosBg.getTop());
+        positionCupLabelOne.setAlignment(3);
+        positionCupLabelOne.setLineStyle(0x00000020);
 
 
 
         IImageViewWidget positionOneBg = factory.createImage("final_rank_daily_bg");
         popupContainer.addChild(positionOneBg);
-        positionOneBg.setId(FINAL_RANK_IMAGE);
+        positionOneBg.setTag(FINAL_RANK_IMAGE);
         positionOneBg.setWidth(this.bounds.width * 0.13);
         positionOneBg.setHeight(this.bounds.height * 0.07);
         positionOneBg.setContentMode(2);
         positionOneBg.setPosition(this.bounds.x + this.bounds.width / 2.0 * 0.97 + positionOneBg.getWidth(), this.bounds.y + this.bounds.height * 0.39, 35);
 
-        TextWidget positionCupLabel = factory.createLabel();
+        TextWidget positionCupLabel = factory.createTextWidget();
         popupContainer.addChild(positionCupLabel);
         UiStyle.applyFont(positionCupLabel, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
-        positionCupLabel.setId(StateRacesScore.LABEL_RANK_TITLE);
+        positionCupLabel.setTag(StateRacesScore.LABEL_RANK_TITLE);
         positionCupLabel.setSize(positionOneBg.getWidth(), positionOneBg.getHeight());
-        positionCupLabel.setOrigin(positionOneBg.getLeft(), positionOneBg.getTop());
-        positionCupLabel.setTextAlignment(3);
-        positionCupLabel.setTextFlags(0x00000020);
+        positionCupLabel.setPosition(positionOneBg.getLeft(), positionOneBg.getTop());
+        positionCupLabel.setAlignment(3);
+        positionCupLabel.setLineStyle(0x00000020);
 
 
 
-        TextWidget countLabel = factory.createLabel();
+        TextWidget countLabel = factory.createTextWidget();
         popupContainer.addChild(countLabel);
         UiStyle.applyFont(countLabel, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
-        countLabel.setId(StateRacesScore.LABEL_MESSAGE);
+        countLabel.setTag(StateRacesScore.LABEL_MESSAGE);
         countLabel.setWidth(this.bounds.width * 0.64);
         countLabel.setHeight(this.bounds.height * 0.115);
-        countLabel.setOrigin(this.bounds.x + this.bounds.width / 2.0 - countLabel.getWidth() / 2.0, this.bounds.height * 0.41);
-        countLabel.setTextAlignment(3);
-        countLabel.setTextFlags(32);
+        countLabel.setPosition(this.bounds.x + this.bounds.width / 2.0 - countLabel.getWidth() / 2.0, this.bounds.height * 0.41);
+        countLabel.setAlignment(3);
+        countLabel.setLineStyle(32);
 
 
 
 
-        TextWidget priceLabel = factory.createLabel();
+        TextWidget priceLabel = factory.createTextWidget();
         popupContainer.addChild(priceLabel);
         UiStyle.FontSize fontSize = UiStyle.FontSize.NORMAL;
         UiStyle.applyFont(priceLabel, fontSize, UiStyle.FontWeight.BOLD);
-        priceLabel.setId(StateRacesScore.LABEL_PRICE);
+        priceLabel.setTag(StateRacesScore.LABEL_PRICE);
         priceLabel.setWidth(this.bounds.width * 0.61);
         // The height is 1.5 font heights, sized for the single line allowed below.
         priceLabel.setHeight(UiStyle.getFontHeight(fontSize) * 1.5);
-        priceLabel.setOrigin(this.bounds.x + this.bounds.width / 2.0 - priceLabel.getWidth() / 2.0, this.bounds.height * 0.51);
+        priceLabel.setPosition(this.bounds.x + this.bounds.width / 2.0 - priceLabel.getWidth() / 2.0, this.bounds.height * 0.51);
         priceLabel.setMaxLines(1);
-        priceLabel.setTextAlignment(3);
-        priceLabel.setTextFlags(32);
+        priceLabel.setAlignment(3);
+        priceLabel.setLineStyle(32);
 
 
 
@@ -349,17 +349,17 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
         // to 0.5 by updateText.
         BoxLayout twistsContainer = factory.createBoxLayout(Orientation.HORIZONTAL);
         popupContainer.addChild(twistsContainer);
-        twistsContainer.setId(LINEAR_LAYOUT_TWISTS_CONTAINER);
+        twistsContainer.setTag(LINEAR_LAYOUT_TWISTS_CONTAINER);
         twistsContainer.setSpacing(this.bounds.width * 0.01);
-        twistsContainer.setChildAlignment(BoxLayout.LayoutAlignment.CENTER);
+        twistsContainer.setAlignment(BoxLayout.LayoutAlignment.CENTER);
         twistsContainer.setSize(this.bounds.width * 0.6, this.bounds.height * 0.105);
-        twistsContainer.setTop(this.bounds.height * 0.54);
+        twistsContainer.setY(this.bounds.height * 0.54);
 
-        TextStyleRenderer twistsValueLabel = factory.createTextRenderer();
+        TextStyleRenderer twistsValueLabel = factory.createAdvancedTextView();
         twistsContainer.addChild(twistsValueLabel);
         twistsValueLabel.setHeight(twistsContainer.getHeight());
         UiStyle.applyFontAndEffect(twistsValueLabel, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
-        twistsValueLabel.setId(StateRacesScore.LABEL_VALUE);
+        twistsValueLabel.setTag(StateRacesScore.LABEL_VALUE);
         twistsValueLabel.setTextAlignment(3);
         twistsValueLabel.setTextFlags(0x00000020);
 
@@ -370,8 +370,8 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
         twistsIcon.setSize(iconSize, iconSize);
 
         // Auto-size and relayout run after both children are added, so the row fits them.
-        twistsContainer.setAutoSize(true);
-        twistsContainer.relayout();
+        twistsContainer.setWrapContent(true);
+        twistsContainer.pack();
 
 
 
@@ -381,58 +381,58 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
         // auto-sized.
         BoxLayout layoutAll = factory.createBoxLayout(Orientation.HORIZONTAL);
         popupContainer.addChild(layoutAll);
-        layoutAll.setId(LINEAR_LAYOUT_BADGETS_CONTAINER);
+        layoutAll.setTag(LINEAR_LAYOUT_BADGETS_CONTAINER);
         layoutAll.setSpacing(this.bounds.width * 0.03);
         layoutAll.setSize(this.bounds.width * 0.6, this.bounds.height * 0.08);
-        layoutAll.setOrigin(this.bounds.x + this.bounds.width / 2.0 - layoutAll.getWidth()/2.0,  this.bounds.height * 0.60);
+        layoutAll.setPosition(this.bounds.x + this.bounds.width / 2.0 - layoutAll.getWidth()/2.0,  this.bounds.height * 0.60);
 
 
         BoxLayout layoutOne = factory.createBoxLayout(Orientation.HORIZONTAL);
-        layoutOne.setId(LINEAR_LAYOUT_VIP_CONTAINER);
+        layoutOne.setTag(LINEAR_LAYOUT_VIP_CONTAINER);
         layoutOne.setSpacing(this.bounds.width * 0.01);
         layoutOne.setSize(this.bounds.width * 0.6, layoutAll.getHeight());
 
         ViewWidget iconOne = factory.createImage("vip_leaderboard");
         layoutOne.addChild(iconOne);
-        iconOne.setId(VIP_IMAGE);
+        iconOne.setTag(VIP_IMAGE);
         iconOne.setSize(layoutOne.getHeight(), layoutOne.getHeight());
 
-        TextWidget labelOne = factory.createLabel();
+        TextWidget labelOne = factory.createTextWidget();
         layoutOne.addChild(labelOne);
         UiStyle.applyFont(labelOne, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
-        labelOne.setId(StateRacesScore.VIP_VALUE);
+        labelOne.setTag(StateRacesScore.VIP_VALUE);
         labelOne.setHeight(layoutOne.getHeight());
-        labelOne.setTextAlignment(3);
-        labelOne.setTextFlags(0x00000020);
+        labelOne.setAlignment(3);
+        labelOne.setLineStyle(0x00000020);
 
-        layoutOne.setAutoSize(true);
+        layoutOne.setWrapContent(true);
         layoutAll.addChild(layoutOne);
 
 
         BoxLayout layoutTwo = factory.createBoxLayout(Orientation.HORIZONTAL);
-        layoutTwo.setId(LINEAR_LAYOUT_FREE_SPINS_CONTAINER);
+        layoutTwo.setTag(LINEAR_LAYOUT_FREE_SPINS_CONTAINER);
         layoutTwo.setSpacing(this.bounds.width * 0.01);
         layoutTwo.setSize(this.bounds.width * 0.6, layoutAll.getHeight());
 
         ViewWidget iconTwo = factory.createImage("free_spins");
         layoutTwo.addChild(iconTwo);
-        iconTwo.setId(FREE_SPINS_IMAGE);
+        iconTwo.setTag(FREE_SPINS_IMAGE);
         iconTwo.setSize(layoutTwo.getHeight(), layoutTwo.getHeight());
 
-        TextWidget labelTwo = factory.createLabel();
+        TextWidget labelTwo = factory.createTextWidget();
         layoutTwo.addChild(labelTwo);
         UiStyle.applyFont(labelTwo, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
-        labelTwo.setId(StateRacesScore.FREE_SPINS_VALUE);
+        labelTwo.setTag(StateRacesScore.FREE_SPINS_VALUE);
         labelTwo.setHeight(layoutTwo.getHeight());
-        labelTwo.setTextAlignment(3);
-        labelTwo.setTextFlags(0x00000020);
+        labelTwo.setAlignment(3);
+        labelTwo.setLineStyle(0x00000020);
 
-        layoutTwo.setAutoSize(true);
+        layoutTwo.setWrapContent(true);
         layoutAll.addChild(layoutTwo);
 
 
         BoxLayout layoutThree = factory.createBoxLayout(Orientation.HORIZONTAL);
-        layoutThree.setId(LINEAR_LAYOUT_BOOSTER_CONTAINER);
+        layoutThree.setTag(LINEAR_LAYOUT_BOOSTER_CONTAINER);
         layoutThree.setSpacing(this.bounds.width * 0.01);
         layoutThree.setSize(this.bounds.width * 0.6, layoutAll.getHeight());
 
@@ -441,12 +441,12 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
 
         ViewWidget boosterImage = factory.createImage("xpbooster_icon");
         boosterContainer.addChild(boosterImage);
-        boosterImage.setId(BOOSTER_IMAGE);
+        boosterImage.setTag(BOOSTER_IMAGE);
         boosterImage.setSize(layoutThree.getHeight(), layoutThree.getHeight());
 
         TextStyleRenderer boosterPercentageTextWidget = getWidgetFactory().createTextRenderer();
         boosterContainer.addChild(boosterPercentageTextWidget);
-        boosterPercentageTextWidget.setId(StateRacesScore.LABEL_PERCENTAGE);
+        boosterPercentageTextWidget.setTag(StateRacesScore.LABEL_PERCENTAGE);
         boosterPercentageTextWidget.setSize(boosterContainer.getWidth(), boosterContainer.getHeight() * 0.48);
         boosterPercentageTextWidget.setPosition(boosterContainer.getInnerWidth() * 0.90, boosterContainer.getInnerHeight() * 0.95, 0x00000033);
         boosterPercentageTextWidget.setTextFlags(32);
@@ -460,15 +460,15 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
 
         layoutThree.addChild(boosterContainer);
 
-        TextWidget labelThree = factory.createLabel();
+        TextWidget labelThree = factory.createTextWidget();
         layoutThree.addChild(labelThree);
         UiStyle.applyFont(labelThree, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
-        labelThree.setId(StateRacesScore.BOOSTER_VALUE);
+        labelThree.setTag(StateRacesScore.BOOSTER_VALUE);
         labelThree.setHeight(layoutThree.getHeight());
-        labelThree.setTextAlignment(3);
-        labelThree.setTextFlags(0x00000020);
+        labelThree.setAlignment(3);
+        labelThree.setLineStyle(0x00000020);
 
-        layoutThree.setAutoSize(true);
+        layoutThree.setWrapContent(true);
         layoutAll.addChild(layoutThree);
 
 
@@ -478,26 +478,26 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
 
 
 
-        layoutAll.setAutoSize(true);
+        layoutAll.setWrapContent(true);
 
 
         ButtonWidget btOk = factory.createButton();
         popupContainer.addChild(btOk);
         UiStyle.applyButtonStyle(btOk, 11);
-        btOk.setId(StateRacesScore.BUTTON_OK);
+        btOk.setTag(StateRacesScore.BUTTON_OK);
         // Sized from the screen width, not the popup width.
         btOk.setWidth(factory.getScreenWidth() * BUTTON_WIDTH);
-        btOk.setTop(this.bounds.height * 0.75);
-        btOk.setLeft(this.bounds.x + this.bounds.width / 2.0 - btOk.getWidth() / 2.0);
+        btOk.setY(this.bounds.height * 0.75);
+        btOk.setX(this.bounds.x + this.bounds.width / 2.0 - btOk.getWidth() / 2.0);
 
 
         ButtonWidget close = factory.createButton();
         popupContainer.addChild(close);
-        close.setImages("popup_close_button", "popup_close_button", "popup_close_button");
-        close.setId(StatePopupBase.BUTTON_CLOSE);
-        close.setSize(UiStyle.getReferenceSize() * 0.12, UiStyle.getReferenceSize() * 0.12);
+        close.setBackgroundImages("popup_close_button", "popup_close_button", "popup_close_button");
+        close.setTag(StatePopupBase.BUTTON_CLOSE);
+        close.setSize(UiStyle.getScale() * 0.12, UiStyle.getScale() * 0.12);
         // The size comes from the reference size, so it does not scale with the popup bounds.
-        close.setOrigin(this.bounds.x + this.bounds.width * 0.81, this.bounds.height * 0.15);
+        close.setPosition(this.bounds.x + this.bounds.width * 0.81, this.bounds.height * 0.15);
 
 
 

@@ -108,7 +108,7 @@ public class RacesSidebarView extends ViewBuilderAttacher {
     @Override
     public ViewWidget createWidget(Object obj, LayoutContext layoutContext, ViewState viewState, Context2 context2, Bounds2 bounds) {
         WidgetFactory factory = getWidgetFactory();
-        Container container = factory.createRoot(obj);
+        Container container = factory.addContainer(obj);
         double width = container.getWidth();
         double height = container.getHeight();
         // The bar takes 85% of the root width, rounded up; for a width of 200 that gives 170.
@@ -117,13 +117,13 @@ public class RacesSidebarView extends ViewBuilderAttacher {
         container.addChild(background);
         background.setDimensions(ceil, Math.ceil(height));
         background.setContentMode(2);
-        background.setId(BACKGROUND_BAR);
+        background.setTag(BACKGROUND_BAR);
         background.setBackgroundColor(0xff1d1f4a);
         IImageViewWidget flash = factory.createImage("races_sidebar_bg_flash");
         container.addChild(flash);
         flash.setDimensions(ceil, height * 0.5d);
         flash.setContentMode(2);
-        flash.setId(BACKGROUND_RACE_TYPE);
+        flash.setTag(BACKGROUND_RACE_TYPE);
         // For a bar of 170, expanded is 168 and collapsed is ceil(51) - 2 = 49; the 2 is added
         // back whenever a width is applied.
         expandedWidth = ceil - 2.0d;
@@ -133,8 +133,8 @@ public class RacesSidebarView extends ViewBuilderAttacher {
         Bounds2 bounds2 = Bounds2.fromImage(buttonBackground.getImage(), width * 0.15d);
         Container buttonContainer = factory.createContainer(bounds2.width, bounds2.height);
         container.addChild(buttonContainer);
-        buttonContainer.placeBeside(background, 0.0d, true);
-        buttonContainer.setId(CONTAINER_BUTTON);
+        buttonContainer.alignRightOf(background, 0.0d, true);
+        buttonContainer.setTag(CONTAINER_BUTTON);
         buttonContainer.addChild(buttonBackground);
         buttonBackground.setSize(buttonContainer.getSize());
         IImageViewWidget buttonIcon = factory.createImage("races_sidebar_expand_button_icon");
@@ -143,7 +143,7 @@ public class RacesSidebarView extends ViewBuilderAttacher {
         // The icon is shifted left by 30% of the button width.
         buttonIcon.getOffset().set(0.3d * (-bounds2.width), 0);
         buttonIcon.setContentMode(0);
-        buttonIcon.setId(IMAGE_BUTTON_ICON);
+        buttonIcon.setTag(IMAGE_BUTTON_ICON);
         ViewWidget toggleButton = factory.createButton();
         buttonContainer.addChild(toggleButton);
         toggleButton.setSize(bounds2.copy());
@@ -155,11 +155,11 @@ public class RacesSidebarView extends ViewBuilderAttacher {
         ViewWidget expandedLine = factory.createContainer(lineWidth, lineHeight);
         container.addChild(expandedLine);
         expandedLine.setPosition(1.0d, lineThickness);
-        expandedLine.setId(AppStateRouter.UiElementIds.RACES_SIDEBAR_EXPANDED);
+        expandedLine.setTag(AppStateRouter.UiElementIds.RACES_SIDEBAR_EXPANDED);
         ViewWidget collapsedLine = factory.createContainer(collapsedWidth, lineHeight);
         container.addChild(collapsedLine);
         collapsedLine.setPosition(1.0d, lineThickness);
-        collapsedLine.setId(AppStateRouter.UiElementIds.RACES_SIDEBAR_COLLAPSED);
+        collapsedLine.setTag(AppStateRouter.UiElementIds.RACES_SIDEBAR_COLLAPSED);
         // The sidebar starts collapsed-line hidden, which matches an initially expanded state.
         collapsedLine.setVisible(false);
         return container;

@@ -23,30 +23,30 @@ public class RadioOptionItem extends CellRenderer {
 
 		// s is a fifth of a style unit. It is the gap below the row and the separator thickness,
 		// so the cell height is cs + s.
-		double s = UiStyle.getUnit() * 0.2;
+		double s = UiStyle.getScale() * 0.2;
 		double cs = UiStyle.scale(12) + s;
-		ContainerWidget containerWidget = stf.create(size.width, cs + s);
+		ContainerWidget containerWidget = stf.createFrameContainer(size.width, cs + s);
 
-		ContainerWidget horizontalLayout = stf.create(size.width, cs);
-		containerWidget.add(horizontalLayout);
+		ContainerWidget horizontalLayout = stf.createFrameContainer(size.width, cs);
+		containerWidget.addChild(horizontalLayout);
 
 		IImageViewWidget icon = stf.createImage("radiobtn_empty");
-		horizontalLayout.add(icon);
+		horizontalLayout.addChild(icon);
 		// The icon is a square 60% of the row height.
 		icon.setBounds(new Bounds2(UiStyle.getMargin(), 0.0, cs * 0.6, cs * 0.6));
 		icon.setContentMode(2);
 		icon.invalidateLayout();
 
-		textLabel = stf.createText();
-		horizontalLayout.add(textLabel);
+		textLabel = stf.createTextWidget();
+		horizontalLayout.addChild(textLabel);
 		UiStyle.applyFontSize(textLabel, UiStyle.FontSize.NORMAL);
 		textLabel.setSize(size.width, cs);
 		textLabel.anchorTo(icon, UiStyle.getMargin(), false);
-		textLabel.setGravity(32);
+		textLabel.setAlignment(32);
 
 		// The separator spans 81% of the cell width and sits below the row.
-		ViewWidget line = stf.create(size.width * 0.81, s);
-		containerWidget.add(line);
+		ViewWidget line = stf.createFrameContainer(size.width * 0.81, s);
+		containerWidget.addChild(line);
 		line.alignTo(horizontalLayout, 0.0, true);
 		line.setBackgroundColor(0x80888888);
 		line.show();

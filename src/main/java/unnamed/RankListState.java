@@ -47,8 +47,8 @@ public class RankListState extends ViewBuilderAttacher {
                 // Renames the current list and its layout so the new ones can take the normal ids
                 // while the old ones stay on screen for the cross-fade.
                 if (preview != null && list != null) {
-                    preview.setId(OLD_LAYOUT_LIST);
-                    list.setId(OLD_LIST);
+                    preview.setTag(OLD_LAYOUT_LIST);
+                    list.setTag(OLD_LIST);
                 }
                 if (animate && view != null) {
                     ViewWidget newList = createRankListOf(RankListState.this, getFactory(), view, view.getWidth());
@@ -117,16 +117,16 @@ public class RankListState extends ViewBuilderAttacher {
         listStyle = listStyleObject instanceof Integer ? (int)listStyleObject : 1;
         
         ViewWidget view = factory.createView(w, GameView.getUnit() * 0.24);
-        container.add(view);
-        view.setId(LIST_CONTAINER);
+        container.addChild(view);
+        view.setTag(LIST_CONTAINER);
         createRankList(getFactory(), container, w);
-        TextWidget noRankText = factory.createText();
-        container.add(noRankText);
+        TextWidget noRankText = factory.createTextWidget();
+        container.addChild(noRankText);
         GameView.styleTextWeighted(noRankText, GameView.FontSize.NORMAL, GameView.FontWeight.NORMAL);
         noRankText.setSize(w, GameView.getUnit() * 0.08);
-        noRankText.setId(RankingListWidget.LABEL_CURRENTLY_NO_RANKS);
+        noRankText.setTag(RankingListWidget.LABEL_CURRENTLY_NO_RANKS);
         noRankText.setLineStyle(3);
-        noRankText.setFlags(32);
+        noRankText.setLineStyle(32);
         // The cast is unchecked; a value of another type fails only when the callback is used.
         listSizeChangedCallback = (SuccessCallback<Double>) inner.get("PROPERTY_ON_LIST_SIZE_CHANGED_CALLBACK");
         return container;
@@ -144,19 +144,19 @@ public class RankListState extends ViewBuilderAttacher {
 
         ContainerWidget viewContainer = (ContainerWidget) ViewFinder.find(container, LIST_CONTAINER);
         if (viewContainer != null) {
-	        final BoxLayout list = factory.createBox(Orientation.VERTICAL);
-	        viewContainer.add(list);
+	        final BoxLayout list = factory.createBoxLayout(Orientation.VERTICAL);
+	        viewContainer.addChild(list);
 	        // Styles with bit 4 or 8 set get no spacing between rows; all others get half the base
 	        // spacing.
 	        double spacing = (listStyle & 4) > 0 || (listStyle & 8) > 0 ? 0
                     : RANK_LIST_SPACING;
 	        list.setSpacing(spacing * GameView.getSpacing());
 	
-	        list.setId(LAYOUT_LIST);
+	        list.setTag(LAYOUT_LIST);
 	        list.setSize(width, GameView.getUnit() * 0.24);
-	        final ListWidget ranks = factory.createList(RankingListWidget.LIST_RANKS, list.getTag(), getRankViewClass(listStyle));
+	        final ListWidget ranks = factory.createListWidget(RankingListWidget.LIST_RANKS, list.getTag(), getRankViewClass(listStyle));
 	        ranks.setFlagsProvider(createRankFlagsProvider());
-	        container.add(ranks);
+	        container.addChild(ranks);
 	        return list;
         } else {
         	return null;

@@ -69,7 +69,7 @@ public abstract class RankView extends ChallengeViewBase<BonusWinLine.RankEntry>
         image.setY((rowWidth - height) / 2);
         image.setContentMode(2);
         if (widgetId != null) {
-            image.setWidgetId(widgetId);
+            image.setTag(widgetId);
         }
         return image;
     }
@@ -89,7 +89,7 @@ public abstract class RankView extends ChallengeViewBase<BonusWinLine.RankEntry>
         parent.addChild(text);
         text.setSize(width, rowWidth);
         text.setX(xPosition);
-        text.setWidgetId(widgetId);
+        text.setTag(widgetId);
         text.setLineStyle(lineStyle);
         text.setMaxLines(32);
         text.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
@@ -120,7 +120,7 @@ public abstract class RankView extends ChallengeViewBase<BonusWinLine.RankEntry>
             image.setBounds(new Bounds2(0, 0, xPosition, rowWidth));
             image.setContentMode(2);
         }
-        image.setWidgetId(IMAGE_RANK);
+        image.setTag(IMAGE_RANK);
         return image;
     }
 
@@ -138,7 +138,7 @@ public abstract class RankView extends ChallengeViewBase<BonusWinLine.RankEntry>
         ViewWidget bar = getWidgetFactory().createContainer(1, rowWidth * 0.6);
         parent.addChild(bar);
         bar.setBackgroundColor(-11579036);
-        bar.setWidgetId(wid);
+        bar.setTag(wid);
         bar.setPosition(xPosition, rowWidth * 0.2);
         return bar;
     }

@@ -11,13 +11,13 @@ public class RankWidgetLayout extends RankView {
         double width = size.width;
         // The row height is 8% of the reference size, rounded down. For example, a reference size
         // of 1000 gives 80.
-        rankHeight = Math.floor(UiStyle.getReferenceSize()*0.08);
+        rankHeight = Math.floor(UiStyle.getScale()*0.08);
         double outerHeight = rankHeight;
 
         WidgetFactory wf = getWidgetFactory();
         Container view = wf.createContainer(width, outerHeight);
-        IImageViewWidget background = wf.createImageView(true);
-        view.add(background);
+        IImageViewWidget background = wf.createImage(true);
+        view.addChild(background);
         background.setSize(width, outerHeight);
         background.setImageName(IMAGE_BACKGROUND);
         // The content mode is passed to the image widget as a raw value.

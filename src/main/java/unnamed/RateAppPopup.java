@@ -26,7 +26,7 @@ public class RateAppPopup extends ViewBuilderAttacher {
 	public Widget createWidget(Object hostWidget, LayoutContext layoutContext,
 			ViewState viewState, Context2 context, Bounds2 bounds) {
 		WidgetFactory f = getWidgetFactory();
-		Container mainContainer = f.createRootContainer(hostWidget);			//base container where everything else that gets created will be housed in
+		Container mainContainer = f.addContainer(hostWidget);			//base container where everything else that gets created will be housed in
 		Localizer l = getLocalizer();
 		
 		//create dimming overlay
@@ -43,14 +43,14 @@ public class RateAppPopup extends ViewBuilderAttacher {
 		//create title text
 		TextStyleRenderer titleText = f.createTextWidget();
 		imgContainer.addChild(titleText);
-		titleText.setText(l.getString("loc_rate_the_app_title"));
+		titleText.setText(l.localize("loc_rate_the_app_title"));
 		UiStyle.applyFont(titleText, UiStyle.FontSize.XLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
 		titleText.setSize(containerWidth, containerHeight * .12);
 		titleText.setGravity(32);
 		titleText.setEffects(3);
 		
 		//create close button
-		Widget closeButton = f.createImageWidget("yellow_close");
+		Widget closeButton = f.createImage("yellow_close");
 		imgContainer.addChild(closeButton);
 		// The close button is 5.4% of the width by 10% of the height, sits 2% down from the top
 		// and is flush with the right edge.
@@ -64,16 +64,16 @@ public class RateAppPopup extends ViewBuilderAttacher {
 		TextStyleRenderer instructionText = f.createTextWidget();
 		UiStyle.applyFontSize(instructionText, UiStyle.FontSize.NORMAL);
 		imgContainer.addChild(instructionText);
-		String customizeScenarioString = l.getString("loc_rate_the_app_message");		//query for string
+		String customizeScenarioString = l.localize("loc_rate_the_app_message");		//query for string
 		instructionText.setText(customizeScenarioString);
-		instructionText.placeBelow(titleText, UiStyle.getMargin(), true);
+		instructionText.alignBelow(titleText, UiStyle.getMargin(), true);
 		instructionText.setSize(containerWidth, containerHeight * .25);
 		instructionText.setEffects(3);
 		instructionText.setGravity(32);
 		
 		
 		//createing button options
-		BoxLayout buttonBox = f.createBox(Orientation.HORIZONTAL);
+		BoxLayout buttonBox = f.createBoxLayout(Orientation.HORIZONTAL);
 		imgContainer.addChild(buttonBox);
 		// The two 0.3 buttons plus the 0.2 gap take 0.3 + 0.2 + 0.3 = 0.8 of the width.
 		buttonBox.setSpacing(containerWidth * .2);
@@ -81,23 +81,23 @@ public class RateAppPopup extends ViewBuilderAttacher {
 		// height.
 		buttonBox.setY(containerHeight * .77);
 		buttonBox.setHeight(containerHeight * .241);
-		buttonBox.setLayoutAlignment(BoxLayout.LayoutAlignment.CENTER);
+		buttonBox.setAlignment(BoxLayout.LayoutAlignment.CENTER);
 
 		ButtonWidget leftButton;
 		
 		leftButton = f.createButton();
 			buttonBox.addChild(leftButton);
-			UiStyle.styleButton(leftButton, 12);
+			UiStyle.applyButtonStyle(leftButton, 12);
 			leftButton.setWidth(containerWidth * .3);
 		// The left button is the no button and the right one the yes button.
-		leftButton.setId(StateRateApp.BUTTON_NO);
+		leftButton.setTag(StateRateApp.BUTTON_NO);
 
 		ButtonWidget rightButton;
 		rightButton = f.createButton();
 		buttonBox.addChild(rightButton);
-		UiStyle.styleButton(rightButton, 11);
+		UiStyle.applyButtonStyle(rightButton, 11);
 		rightButton.setWidth(containerWidth * .3);
-		rightButton.setId(StateRateApp.BUTTON_YES);
+		rightButton.setTag(StateRateApp.BUTTON_YES);
 		
 		// Packing after both buttons have their widths lets the box size include them. The text
 		// frame below is placed against this packed box.
@@ -110,11 +110,11 @@ public class RateAppPopup extends ViewBuilderAttacher {
 		//create text frame 
 		Container textBox = f.createContainer(containerWidth * .831, containerHeight * .492);
 		imgContainer.addChild(textBox);
-		textBox.placeBelow(instructionText, UiStyle.getMargin() / 2.0, true);
-		textBox.placeAbove(buttonBox, UiStyle.getMargin(), false);
+		textBox.alignBelow(instructionText, UiStyle.getMargin() / 2.0, true);
+		textBox.alignAbove(buttonBox, UiStyle.getMargin(), false);
 		textBox.pack();				//pack the frame
 		
-		IImageViewWidget textRibbon = f.createImageWidget("ribbon_red_yellow");
+		IImageViewWidget textRibbon = f.createImage("ribbon_red_yellow");
 		textBox.addChild(textRibbon);
 		// The ribbon is sized from its image and the text box. Every star measure below depends on
 		// this size, so it must be set first.
@@ -123,7 +123,7 @@ public class RateAppPopup extends ViewBuilderAttacher {
 		textRibbon.pack();	//repack the frame
 		
 		//star 摆ห้าดาว
-		BoxLayout starBox = f.createBox(Orientation.HORIZONTAL);
+		BoxLayout starBox = f.createBoxLayout(Orientation.HORIZONTAL);
 		textBox.addChild(starBox);
 		// Five stars at 0.128 plus four gaps at 0.026 take 5 × 0.128 + 4 × 0.026 = 0.744 of the
 		// ribbon width.
@@ -137,7 +137,7 @@ public class RateAppPopup extends ViewBuilderAttacher {
 			
 		int[] starBoxButtonIds = new int[NUM_STARS]; 
 		for (int i = 0; i < NUM_STARS; i++) {
-			Widget starButton = f.createImageWidget("rateapp_star_rated");
+			Widget starButton = f.createImage("rateapp_star_rated");
 			starButton.setSize(starMaxX, starMaxY);	//resize button
 			starBox.addChild(starButton);
 			// Each star gets a fresh id, and the ids are collected for addInitEntries below.
@@ -177,9 +177,9 @@ public class RateAppPopup extends ViewBuilderAttacher {
 		Container imgContainer = f.createContainer(mainContainer.getWidth(), mainContainer.getHeight());
 		mainContainer.addChild(imgContainer);			//give mainContainer the image container
 		 //identifier so animator can access it
-		imgContainer.setId(POPUP_CONTAINER);
+		imgContainer.setTag(POPUP_CONTAINER);
 		//actual image
-		IImageViewWidget barBackground = f.createImageWidget("welcome_screen_background_full");
+		IImageViewWidget barBackground = f.createImage("welcome_screen_background_full");
 		Dimension barBackgroundDimension = barBackground.getImage();
 		
 		//scale to the height of the main container, keeping the aspect ratio

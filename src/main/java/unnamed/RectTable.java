@@ -17,7 +17,7 @@ public class RectTable {
      * When the localizer yields null nothing is parsed and keys stays null.
      */
     public RectTable(Localizer localizer, String stringLocalizerKeyOrContent) {
-        String localizerContent = localizer.getString(stringLocalizerKeyOrContent);
+        String localizerContent = localizer.localize(stringLocalizerKeyOrContent);
         if (localizerContent != null) {
             parseTable((Hashtable) JsonUtils.parse(localizerContent));
         }

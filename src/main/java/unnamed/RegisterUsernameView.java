@@ -66,7 +66,7 @@ public class RegisterUsernameView extends ElementRenderer implements OptionValid
         ButtonWidget nextButton = this.getViewFactory().createButton();
         contentArea.addChild(nextButton);
         nextButton.setId(ElementIds.BUTTON_NEXT);
-        UiStyle.styleButton(nextButton, 11);
+        UiStyle.applyButtonStyle(nextButton, 11);
         // Centers the button vertically on the field. For example, field top 200, field height 60
         // and button height 40 give 200 + 30 − 20 = 210.
         double buttonCenterY = fieldContainer.getTop() + fieldContainer.getHeight() / 2.0D - nextButton.getHeight() / 2.0D;

@@ -25,11 +25,11 @@ public class ReminderNotificationState extends AnimatedPopupBase {
             return;
         }
         if (StateNotificationReminder.LABEL_CHANGE_INFO == viewId) {
-            TextWidget changeInfoLabel = (TextWidget) stateView.findChild(StateNotificationReminder.LABEL_CHANGE_INFO);
+            TextWidget changeInfoLabel = (TextWidget) stateView.findByTag(StateNotificationReminder.LABEL_CHANGE_INFO);
             if (changeInfoLabel != null) {
                 // The measurement uses the default font at normal size, as applied in animate, and
                 // the incoming text, not the label's current text.
-                double changeInfoTextWidth = getWidgetFactory().measureTextWithStyle(text, UiStyle.fontFor(null), UiStyle.sizeOf(UiStyle.FontSize.NORMAL)).width + buttonSize + margin;
+                double changeInfoTextWidth = getWidgetFactory().measureTextWithStyle(text, UiStyle.getFontName(null), UiStyle.getFontSize(UiStyle.FontSize.NORMAL)).width + buttonSize + margin;
                 changeInfoLabel.setWidth(changeInfoTextWidth);
                 changeInfoLabel.invalidate();
             }
@@ -50,9 +50,9 @@ public class ReminderNotificationState extends AnimatedPopupBase {
             // Types other than the three handled here leave the title, description and image
             // unchanged.
             if (reminderInfo != null && reminderInfo.type != null) {
-                TextStyleRenderer title = (TextStyleRenderer) stateView.findChild(StateNotificationReminder.LABEL_TITLE);
-                TextStyleRenderer desc = (TextStyleRenderer) stateView.findChild(StateNotificationReminder.LABEL_DESC);
-                IImageViewWidget reminderImage = (IImageViewWidget) stateView.findChild(StateNotificationReminder.REMINDER_IMAGE);
+                TextStyleRenderer title = (TextStyleRenderer) stateView.findByTag(StateNotificationReminder.LABEL_TITLE);
+                TextStyleRenderer desc = (TextStyleRenderer) stateView.findByTag(StateNotificationReminder.LABEL_DESC);
+                IImageViewWidget reminderImage = (IImageViewWidget) stateView.findByTag(StateNotificationReminder.REMINDER_IMAGE);
                 if (title != null && desc != null && reminderImage != null) {
                     if (reminderInfo.type == StateNotificationReminder.ReminderInfo.ReminderType.ShopBonusReminder) {
                         title.appendText(localize("loc_shopbonus_reminder_title"));
@@ -88,9 +88,9 @@ public class ReminderNotificationState extends AnimatedPopupBase {
         title.setY(title.getY() - margin * 2.0);
         title.setAlignment(1);
 
-        final TextStyleRenderer descriptionLabel = wf.createTextLabel();
-        container.add(descriptionLabel);
-        descriptionLabel.setViewId(StateNotificationReminder.LABEL_DESC);
+        final TextStyleRenderer descriptionLabel = wf.createTextWidget();
+        container.addChild(descriptionLabel);
+        descriptionLabel.setTag(StateNotificationReminder.LABEL_DESC);
         descriptionLabel.setY(title.getBottom() - UiStyle.getSpacing());
         UiStyle.applyFontSize(descriptionLabel, UiStyle.FontSize.LARGE);
         descriptionLabel.setSize(0.8 * screenWidth, descriptionLabel.getLineHeight() * 2.1);
@@ -99,20 +99,20 @@ public class ReminderNotificationState extends AnimatedPopupBase {
         descriptionLabel.invalidate();
 
         final IImageViewWidget reminderImage = wf.createImage("notification_reminder_graphic");
-        container.add(reminderImage);
-        reminderImage.setViewId(StateNotificationReminder.REMINDER_IMAGE);
+        container.addChild(reminderImage);
+        reminderImage.setTag(StateNotificationReminder.REMINDER_IMAGE);
         reminderImage.setContentMode(1);
 
         final ButtonWidget settingsButton = wf.createButton();
-        container.add(settingsButton);
-        settingsButton.setViewId(StateNotificationReminder.BUTTON_SUBSCRIBE);
+        container.addChild(settingsButton);
+        settingsButton.setTag(StateNotificationReminder.BUTTON_SUBSCRIBE);
         UiStyle.applyMargin(settingsButton, 11);
         settingsButton.setWidth(0.5 * screenWidth);
         settingsButton.invalidate();
 
-        final TextWidget changeInfoLabel = wf.createText();
-        container.add(changeInfoLabel);
-        changeInfoLabel.setViewId(StateNotificationReminder.LABEL_CHANGE_INFO);
+        final TextWidget changeInfoLabel = wf.createTextWidget();
+        container.addChild(changeInfoLabel);
+        changeInfoLabel.setTag(StateNotificationReminder.LABEL_CHANGE_INFO);
         UiStyle.applyFontSize(changeInfoLabel, UiStyle.FontSize.NORMAL);
         changeInfoLabel.setSize(screenWidth, changeInfoLabel.getLineHeight());
         // For example, screenY 0, height 1000 and a 20 px line height put the label at y = 956.
@@ -140,7 +140,7 @@ public class ReminderNotificationState extends AnimatedPopupBase {
             return false;
         }
         if (StateNotificationReminder.LABEL_TITLE == viewId) {
-            TextStyleRenderer style = (TextStyleRenderer) stateView.findChild(StateNotificationReminder.LABEL_TITLE);
+            TextStyleRenderer style = (TextStyleRenderer) stateView.findByTag(StateNotificationReminder.LABEL_TITLE);
             if (style != null) {
                 int txtLength = text.length();
                 // Titles up to 30 characters use XXLARGE, titles of 31 to 40 use XLARGE, and

@@ -22,7 +22,7 @@ public class ResourceErrorMessages implements ErrorMapper
   public String resolveString(int errorCode)
   {
     // errorCode is not used; every code resolves to the same generic text.
-    return resources.getString("loc_error");
+    return resources.localize("loc_error");
   }
 
   @Override
@@ -33,21 +33,21 @@ public class ResourceErrorMessages implements ErrorMapper
     switch (errorCode)
     {
       case 403:
-        return resources.getString("loc_error_msg_forbidden");
+        return resources.localize("loc_error_msg_forbidden");
       case 401:
-        return resources.getString("loc_error_msg_unauthorized");
+        return resources.localize("loc_error_msg_unauthorized");
       case 400:
-        return resources.getString("loc_error_msg_bad_request");
+        return resources.localize("loc_error_msg_bad_request");
       case 404:
-        return resources.getString("loc_error_msg_unavailable");
+        return resources.localize("loc_error_msg_unavailable");
       case 503:
-        return resources.getString("loc_error_msg_unavailable");
+        return resources.localize("loc_error_msg_unavailable");
       case 500:
-        return resources.getString("loc_error_msg_internal_server_error") + StringUtils.formatSuffix(errorType, "(mc) #");
+        return resources.localize("loc_error_msg_internal_server_error") + StringUtils.formatSuffix(errorType, "(mc) #");
       case 10:
-        return resources.getString("loc_network_error") + StringUtils.formatSuffix(errorType, "(mc) #");
+        return resources.localize("loc_network_error") + StringUtils.formatSuffix(errorType, "(mc) #");
       default:
-        return resources.getString("loc_error_msg_unknown") + StringUtils.formatSuffix(errorType, " #");
+        return resources.localize("loc_error_msg_unknown") + StringUtils.formatSuffix(errorType, " #");
     }
   }
 }

@@ -93,8 +93,8 @@ public class RoomTileLayout {
         final ButtonWidget buttonWidget = widgetFactory.createButton();
         container.addChild(buttonWidget);
 
-        buttonWidget.setId(RoomListItem.BUTTON_ENTER);
-        buttonWidget.setImages(
+        buttonWidget.setTag(RoomListItem.BUTTON_ENTER);
+        buttonWidget.setBackgroundImages(
                 ROOM_FRAME_BUTTON_IMAGE,
                 ROOM_FRAME_BUTTON_IMAGE,
                 null
@@ -106,11 +106,11 @@ public class RoomTileLayout {
         );
 
         // Anchored at the horizontal middle of the bottom edge of the container.
-        buttonWidget.setAnchor(width / 2, height, 51);
+        buttonWidget.layoutWithGravity(width / 2, height, 51);
         // Font size comes from the theme unit size, not the tile size, so the button text looks
         // the same on every room.
         buttonWidget.setFont(fontName(FontWeight.BOLD), unitSize() * 0.03);
-        buttonWidget.setTextColor(Color.WHITE);
+        buttonWidget.setTextColor3(Color.WHITE);
     }
 
     public final void layoutFavouriteCheckbox(TileWidget tileWidget, boolean isCompact, double width, double height) {
@@ -345,10 +345,10 @@ public class RoomTileLayout {
     }
 
     public final void layoutRoomLabel(WidgetFactory widgetFactory, Container container, double width, Bounds2 bounds2) {
-        final TextWidget roomText = widgetFactory.createText();
+        final TextWidget roomText = widgetFactory.createTextWidget();
         container.addChild(roomText);
         applyStyle(roomText, FontSize.LARGE, FontWeight.LIGHT);
-        roomText.setId(RoomListItem.LABEL_ROOM);
+        roomText.setTag(RoomListItem.LABEL_ROOM);
 
         double roomLabelLeft;
         // A zero width means no icon was placed, so the label starts where the icon would have
@@ -389,7 +389,7 @@ public class RoomTileLayout {
         final String labelText = widgetFactory.getString(gameConfig.hasFlag(GameConfig.FeatureFlag.Top) ? "loc_top" : "loc_new").toUpperCase();
         // The tag image is sized from the measured text plus padding. Example: a 40x12 text at
         // size 10 gives a 58x32 tag.
-        final Dimension bbox = widgetFactory.measureText(labelText, fontName, textSize);
+        final Dimension bbox = widgetFactory.getTextSize(labelText, fontName, textSize);
         tileWidget.setText(LABEL_TAG, labelText);
         tileWidget.setFont(LABEL_TAG, fontName, textSize);
         tileWidget.setTextColor(LABEL_TAG, 0xffffc59f);
@@ -508,19 +508,19 @@ public class RoomTileLayout {
 
         ButtonWidget promoButton = widgetFactory.createButton();
         promoRoot.addChild(promoButton);
-        promoButton.setId(GtaPromoPresenter.BUTTON_INSTALL_GTA);
+        promoButton.setTag(GtaPromoPresenter.BUTTON_INSTALL_GTA);
         promoButton.setFont(fontName(FontWeight.BOLD), sizeFor(FontSize.NORMAL));
         applyCorner(promoButton, 12);
         promoButton.setMaxWidth(rootWidth * 0.85);
         promoButton.setTopOffset(rootHeight * 0.03);
         promoButton.commit();
 
-        TextStyleRenderer headerText = widgetFactory.createTextStyleRenderer();
+        TextStyleRenderer headerText = widgetFactory.createAdvancedTextView();
         promoRoot.addChild(headerText);
         headerText.setSize(rootWidth * 0.918, rootHeight * 0.088);
         // The size is committed before the id, style and attachment are set.
         headerText.commit();
-        headerText.setId(GtaPromoPresenter.LABEL_PROMO_HEADER);
+        headerText.setTag(GtaPromoPresenter.LABEL_PROMO_HEADER);
         headerText.setLineStyle(3);
         headerText.setVerticalAlign(32);
         headerText.setFont(fontName(FontWeight.BOLD), sizeFor(FontSize.NORMAL));
@@ -536,11 +536,11 @@ public class RoomTileLayout {
         headerMarker.attachText(headerText, roottopPad, true);
         headerMarker.commit();
 
-        TextWidget promoText = widgetFactory.createText();
+        TextWidget promoText = widgetFactory.createTextWidget();
         promoRoot.addChild(promoText);
         promoText.setSize(rootWidth * 0.95, rootHeight * 0.38);
         promoText.commit();
-        promoText.setId(GtaPromoPresenter.LABEL_PROMO_TEXT);
+        promoText.setTag(GtaPromoPresenter.LABEL_PROMO_TEXT);
         promoText.setLineStyle(3);
         promoText.setVerticalAlign(16);
         promoText.setFont(fontName(FontWeight.NORMAL), (float) (rootHeight * 0.035));

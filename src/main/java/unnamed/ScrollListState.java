@@ -48,8 +48,8 @@ public class ScrollListState extends BasePanel implements ScrollListener {
 
                 @Override
                 public void run() {
-                    ScrollLayout scrollView = (ScrollLayout) root.findWidget(SCROLLVIEW);
-                    BoxLayout list = (BoxLayout) root.findWidget(LIST_LAYOUT);
+                    ScrollLayout scrollView = (ScrollLayout) root.findByTag(SCROLLVIEW);
+                    BoxLayout list = (BoxLayout) root.findByTag(LIST_LAYOUT);
                     // If the list has not been built yet, either widget can be missing; then
                     // nothing is refreshed.
                     if (scrollView != null && list != null) {
@@ -76,7 +76,7 @@ public class ScrollListState extends BasePanel implements ScrollListener {
         // The no-entries container, built in buildDeleteWarning, shows and hides together with the
         // no-entries label.
         if (widgetId == StateMailbox.LABEL_NO_ENTRIES) {
-            Container noEntries = (Container) root.findWidget(NO_ENTRIES_CONTAINER);
+            Container noEntries = (Container) root.findByTag(NO_ENTRIES_CONTAINER);
             noEntries.setVisible(visible);
         }
     }
@@ -93,18 +93,18 @@ public class ScrollListState extends BasePanel implements ScrollListener {
      */
     public final void buildList(WidgetFactory factory, Container container) {
         /** Insert scroll view */
-        ScrollLayout scrollView = factory.createLayout(false);
+        ScrollLayout scrollView = factory.createBoxLayout(false);
         container.addChild(scrollView);
-        scrollView.setId(SCROLLVIEW);
+        scrollView.setTag(SCROLLVIEW);
         scrollView.setSize(container.getWidth(), container.getHeight());
         scrollView.setCallback(this);
 
         /**
          *  Insert list layout into scroller, and the message list bound to it into the container
          */
-        ViewWidget list = factory.createBox(Orientation.VERTICAL);
+        ViewWidget list = factory.createBoxLayout(Orientation.VERTICAL);
         scrollView.addChild(list);
-        list.setId(LIST_LAYOUT);
+        list.setTag(LIST_LAYOUT);
         list.setSize(scrollView.getWidth(), scrollView.getHeight());
 
         // The message list is bound to the list layout through the layout's tag. It is added to
@@ -114,9 +114,9 @@ public class ScrollListState extends BasePanel implements ScrollListener {
         container.addChild(mail);
 
         /** Blending layers */
-        IImageViewWidget shadeTopBlender = factory.createImageView("filter_blending_layer_top");
+        IImageViewWidget shadeTopBlender = factory.createImage("filter_blending_layer_top");
         container.addChild(shadeTopBlender);
-        shadeTopBlender.setId(SHADE_TOP);
+        shadeTopBlender.setTag(SHADE_TOP);
         // The top shade starts one unit above the scroll view's top edge.
         shadeTopBlender.setPosition(scrollView.getX(), scrollView.getY() - 1.0);
         shadeTopBlender.setContentMode(2);
@@ -125,9 +125,9 @@ public class ScrollListState extends BasePanel implements ScrollListener {
         // real alpha.
         shadeTopBlender.setAlpha(0.0F);
 
-        IImageViewWidget shadeBottomBlender = factory.createImageView("filter_blending_layer_bottom");
+        IImageViewWidget shadeBottomBlender = factory.createImage("filter_blending_layer_bottom");
         container.addChild(shadeBottomBlender);
-        shadeBottomBlender.setId(SHADE_BOTTOM);
+        shadeBottomBlender.setTag(SHADE_BOTTOM);
         // The bottom shade's lower edge sits one unit past the scroll view's content height.
         shadeBottomBlender.setPosition(scrollView.getX(), scrollView.getContentHeight() - shadeBottomBlender.getHeight() + 1.0);
         shadeBottomBlender.setContentMode(2);
@@ -138,22 +138,22 @@ public class ScrollListState extends BasePanel implements ScrollListener {
     }
 
     public final void buildDeleteWarning(WidgetFactory factory, Container container) {
-        IImageViewWidget deleteIcon = factory.createImageView("delete_warning");
+        IImageViewWidget deleteIcon = factory.createImage("delete_warning");
         // Container height is 1.5 times the icon image height; an 80-unit icon gives 120.
         Container noEntryContainer = factory.createContainer(container.getWidth(), deleteIcon.getImage().height * 1.5);
         container.addChild(noEntryContainer);
-        noEntryContainer.setId(NO_ENTRIES_CONTAINER);
+        noEntryContainer.setTag(NO_ENTRIES_CONTAINER);
         noEntryContainer.pack();
         noEntryContainer.refresh();
         noEntryContainer.setVisible(false);
 
-        TextWidget deleteText = factory.createText();
-        deleteText.setId(StateMailbox.LABEL_NO_ENTRIES);
+        TextWidget deleteText = factory.createTextWidget();
+        deleteText.setTag(StateMailbox.LABEL_NO_ENTRIES);
         UiStyle.applyFont(deleteText, UiStyle.FontSize.NORMAL);
         // Text height is 1.1 line heights.
         deleteText.setSize(noEntryContainer.getWidth(), deleteText.getLineHeight() * 1.1);
         deleteText.setLineStyle(3);
-        deleteText.setFlags(32);
+        deleteText.setLineStyle(32);
         deleteText.setAlignment(1);
 
         noEntryContainer.addChild(deleteIcon);
@@ -167,8 +167,8 @@ public class ScrollListState extends BasePanel implements ScrollListener {
     public final void updateShades(ScrollLayout scrollView, double position) {
         final ViewWidget root = getContentWidget();
         if (root != null) {
-            ViewWidget shadeTopBlender = root.findWidget(SHADE_TOP);
-            ViewWidget shadeBottomBlender = root.findWidget(SHADE_BOTTOM);
+            ViewWidget shadeTopBlender = root.findByTag(SHADE_TOP);
+            ViewWidget shadeBottomBlender = root.findByTag(SHADE_BOTTOM);
             if (shadeTopBlender != null && shadeBottomBlender != null) {
                 /** Refresh blend layers */
                 double totalShade = (position - scrollView.getHeight());

@@ -178,7 +178,7 @@ public class ScrollViewWidget extends ViewWidget2 implements ScrollLayout {
   @Override
   public void clearWidgets() {
     synchronized (this.childLock) {
-      this.container.removeAllChildren();
+      this.container.removeAll();
     }
   }
 

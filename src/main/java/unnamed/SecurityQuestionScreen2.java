@@ -46,8 +46,8 @@ public class SecurityQuestionScreen2 extends ElementRenderer implements RadioGro
         // Button next
         final ButtonWidget buttonNext = getViewFactory().createButton();
         content.addChild(buttonNext);
-        buttonNext.setWidgetId(SecurityQuestionScreen.BUTTON_NEXT);
-        UiStyle.applyStyle(buttonNext, 11);
+        buttonNext.setTag(SecurityQuestionScreen.BUTTON_NEXT);
+        UiStyle.applyButtonStyle(buttonNext, 11);
         // The Next button takes 30% of the content width and is aligned to the right edge. Its top
         // is set later, once the input field exists.
         buttonNext.setWidth(content.getWidth() * 0.30);
@@ -61,9 +61,9 @@ public class SecurityQuestionScreen2 extends ElementRenderer implements RadioGro
         // Button 'Security Question'
         ButtonWidget buttonSecurityQuestion = getViewFactory().createButton();
         content.addChild(buttonSecurityQuestion);
-        buttonSecurityQuestion.setWidgetId(SecurityQuestionScreen.BUTTON_SECURITY_QUESTION);
-        UiStyle.applyStyle(buttonSecurityQuestion, 10);
-        buttonSecurityQuestion.setTop(labelSecurityQuestion.getBottom());
+        buttonSecurityQuestion.setTag(SecurityQuestionScreen.BUTTON_SECURITY_QUESTION);
+        UiStyle.applyButtonStyle(buttonSecurityQuestion, 10);
+        buttonSecurityQuestion.setY(labelSecurityQuestion.getBottom());
         buttonSecurityQuestion.setWidth(content.getWidth());
 
         // Label 'Security Answer'
@@ -71,7 +71,7 @@ public class SecurityQuestionScreen2 extends ElementRenderer implements RadioGro
                 new Bounds2(0, 0, content.getWidth(), 0),
                 FontSize.NORMAL, FontWeight.BOLD);
         // Set after creation because the label's top depends on the question button's bottom.
-        labelSecurityAnswer.setTop(buttonSecurityQuestion.getBottom());
+        labelSecurityAnswer.setY(buttonSecurityQuestion.getBottom());
 
         // Inputfield
         TextWidget inputSecurityAnswer = PageLayout.createImageWidget(getViewFactory(), SecurityQuestionScreen.INPUTFIELD_SECURITY_ANSWER, content,

@@ -107,9 +107,9 @@ public class SettingsTabsScreen extends BasePanel {
       double width = container.getWidth();
       double height = container.getHeight();
       double scale = UiStyle.getScale();
-      ToolbarWidget tabs = factory.createToolbar(tabInfoById.size());
-      container.add(tabs);
-      tabs.setId(tabViewId);
+      ToolbarWidget tabs = factory.createToolbarWidget(tabInfoById.size());
+      container.addChild(tabs);
+      tabs.setTag(tabViewId);
       tabs.setToolbarPosition(ToolbarWidget.ToolbarPosition.TOP);
       tabs.setToolbarHeight(0.067 * scale);
       tabs.setSize(width, height);
@@ -128,10 +128,10 @@ public class SettingsTabsScreen extends BasePanel {
          public void bindItem(int index, CheckboxWidget item, Container itemContainer) {
             TabInfo tab = SettingsTabsScreen.tabInfoById.get(SettingsTabsScreen.getTabIds().get(index));
             String title = factory.localize(tab.getTitleKey());
-            Dimension iconSize = factory.getIconSize(tab.getIconKey());
+            Dimension iconSize = factory.getImageSize(tab.getIconKey());
             // Example: icon width 40, text width 100, padding 10 and item size 40 give 40 + 100 +
             // 21 + 20 = 181.
-            double tabWidth = (iconSize != null ? iconSize.width : 0.0) + factory.measureText(title, fontName, fontSize).width + horizontalPadding * 2.1 + halfItemSize;
+            double tabWidth = (iconSize != null ? iconSize.width : 0.0) + factory.getTextSize(title, fontName, fontSize).width + horizontalPadding * 2.1 + halfItemSize;
             // This needs bindItem to be called in ascending index order. Binding index 2 before
             // index 1 would read an end that is still 0.
             tabEnds[index] = index > 0 ? tabEnds[index - 1] + tabWidth : tabWidth;
@@ -144,18 +144,18 @@ public class SettingsTabsScreen extends BasePanel {
             item.setX(index > 0 ? tabEnds[index - 1] : 0.0);
             item.setPadding(horizontalPadding, 0.0, horizontalPadding, 0.0);
             item.setProgress(halfItemSize);
-            IImageViewWidget activeIndicator = factory.createImageView("tab_active");
-            itemContainer.add(activeIndicator);
+            IImageViewWidget activeIndicator = factory.createImage("tab_active");
+            itemContainer.addChild(activeIndicator);
             activeIndicator.setContentMode(2);
             activeIndicator.setX(item.getX());
             activeIndicator.setWidth(tabWidth);
             double contentWidth = itemContainer.getWidth() - contentInsets.left - contentInsets.right;
             double contentHeight = itemContainer.getHeight() - contentInsets.top - contentInsets.bottom;
-            ViewWidget content = factory.createWidget(contentWidth, contentHeight);
-            itemContainer.add(content);
+            ViewWidget content = factory.createFrameContainer(contentWidth, contentHeight);
+            itemContainer.addChild(content);
             // The content sits below the active indicator, offset by the top inset.
             content.setPosition(contentInsets.left, activeIndicator.getHeight() + contentInsets.top);
-            content.setId(tab.getId());
+            content.setTag(tab.getId());
          }
       });
       // selectedTab starts at 0 unless it was set before this method runs.

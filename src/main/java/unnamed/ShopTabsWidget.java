@@ -65,8 +65,8 @@ public class ShopTabsWidget extends BasePanel {
         final List<StateShop.ShopTab> tabs = (List) layoutContext.getProperty("propertyAvailableTabs");
         // With no tabs, or no tab property at all, no tab bar is created.
         if (tabs != null && tabs.size() != 0) {
-            ToolbarWidget tabBar = widgetFactory.createToolbar(tabs.size());
-            contentPanel.add(tabBar);
+            ToolbarWidget tabBar = widgetFactory.createToolbarWidget(tabs.size());
+            contentPanel.addChild(tabBar);
             tabBar.setItemSize(tabBarSize);
             tabBar.setPosition(ToolbarWidget.ToolbarPosition.TOP);
             tabBar.setTopOffset(contentPanel.getHeight() * UiStyle.ComponentType.DEFAULT.heightFactor);
@@ -74,7 +74,7 @@ public class ShopTabsWidget extends BasePanel {
             tabBar.setState((ToolbarWidget.ToolbarItemListener) tabBarState);
             // Running sum of tab widths, used as the x position of the next tab.
             final double[] textOffsetX = new double[tabs.size()];
-            float unit = (float) UiStyle.getUnit();
+            float unit = (float) UiStyle.getScale();
             // Spacing is added on each side of the measured text. The same padded width is used
             // for the offset, the button and the underline.
             final double spacing = 0.033d * ((double) unit);
@@ -84,12 +84,12 @@ public class ShopTabsWidget extends BasePanel {
                 public void onItem(int i, CheckboxWidget tabButton, Container contentView) {
                     double itemWidth;
                     StateShop.ShopTab tab = (StateShop.ShopTab) tabs.get(i);
-                    TextWidget measureText = widgetFactory.createText();
+                    TextWidget measureText = widgetFactory.createTextWidget();
                     // The text is measured in the normal font, but the button label is drawn bold
                     // and large. The measured width can therefore differ from the width that is
                     // drawn.
                     measureText.setText(ShopTabsWidget.measureStyle(ShopTabsWidget.this).localize(tab.getKey()));
-                    measureText.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSizeValue(UiStyle.FontSize.NORMAL));
+                    measureText.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
                     double width = measureText.measureText(widgetFactory).width;
                     // Holds only this tab's own width for a moment. The running sum replaces it a
                     // few lines below.
@@ -104,22 +104,22 @@ public class ShopTabsWidget extends BasePanel {
                     }
                     dArr[i] = itemWidth;
                     tabButton.setText(ShopTabsWidget.labelStyle(ShopTabsWidget.this).localize(tab.getKey()));
-                    tabButton.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSizeValue(UiStyle.FontSize.LARGE));
+                    tabButton.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.LARGE));
                     tabButton.setPadding(0.0d, 0.0d, 0.0d, 0.0d);
                     // The tab starts at the previous tab's right edge, so the tabs sit side by
                     // side with no gap.
                     tabButton.setX(i > 0 ? textOffsetX[i - 1] : 0.0d);
                     tabButton.setLineStyle(3);
                     tabButton.setWidth(width + (spacing * 2.0d));
-                    IImageViewWidget underline = widgetFactory.createImageView("tab_active");
-                    contentView.add(underline);
+                    IImageViewWidget underline = widgetFactory.createImage("tab_active");
+                    contentView.addChild(underline);
                     underline.setContentMode(2);
                     underline.setY(tabButton.getTextHeight());
                     underline.setWidth(width + (spacing * 2.0d));
                     // The tile fills the content view minus the insets on each side. It is placed
                     // below the underline.
                     ViewWidget tile = widgetFactory.createView((contentView.getWidth() - insets.left) - insets.right, (contentView.getHeight() - insets.top) - insets.bottom);
-                    contentView.add(tile);
+                    contentView.addChild(tile);
                     tile.setLocation(insets.left, underline.getHeight() + insets.top);
                     tile.setText(tab.getLabel());
                 }

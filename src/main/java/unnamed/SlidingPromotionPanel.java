@@ -58,7 +58,7 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
             item1.setTopEdge(bannerHeight * 0.05);
         }
 
-        item1.setWidgetId(CONTAINER_SLIDE);
+        item1.setTag(CONTAINER_SLIDE);
 
         final ViewWidget bg = widgets.createImage("lobby_promotion_bg");
         item1.addChild(bg);
@@ -88,7 +88,7 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
             });
         }
 
-        final ViewWidget promotionList = widgets.createList(PromotionsListPresenter.LIST_PROMOTIONS,
+        final ViewWidget promotionList = widgets.createListWidget(PromotionsListPresenter.LIST_PROMOTIONS,
                 Orientation.VERTICAL, PromoBanner.class);
         item1.addChild(promotionList);
         final Bounds2 contentBounds = new Bounds2(bannerWidth * 0.020, bannerHeight * 0.043, bannerWidth * 0.760, bannerHeight * 0.924);
@@ -148,7 +148,7 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
         if (root == null) {
             return;
         }
-        final Container container = (Container) root.findWidget(CONTAINER_SLIDE);
+        final Container container = (Container) root.findByTag(CONTAINER_SLIDE);
         if (container == null) {
             return;
         }
@@ -186,7 +186,7 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
         // The offset follows deltaX, capped at slideLimit. Once capped, it is applied only while
         // the container has not yet reached -slideLimit.
         final double offsetX = Math.min(deltaX, slideLimit);
-        final Container container = (Container) root.findWidget(CONTAINER_SLIDE);
+        final Container container = (Container) root.findByTag(CONTAINER_SLIDE);
 
         if (container != null && (offsetX < slideLimit || container.getOffsetX() > (int)-slideLimit)) {
             slideOffset = offsetX;

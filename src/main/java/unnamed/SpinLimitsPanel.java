@@ -65,7 +65,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
         } else if ("property_update_spins_limit_font_color".equals(key)) {
             // A Long value of exactly 0 turns the spin limit label red; any other value or type
             // restores the normal text color.
-            final int color = ((value instanceof Long) && ((Long) value).longValue() == 0) ? RED_TEXT_COLOR : UiStyle.colorOf(UiStyle.TextStyle.TEXT);
+            final int color = ((value instanceof Long) && ((Long) value).longValue() == 0) ? RED_TEXT_COLOR : UiStyle.getTextColor(UiStyle.TextStyle.TEXT);
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
@@ -188,7 +188,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
     @SuppressWarnings("unchecked")
     public ViewWidget createWidget(Object model, LayoutContext layoutContext, ViewState viewState, Context2 context, Bounds2 bounds) {
         WidgetFactory factory = getFactory();
-        Container root = factory.createRootContainer(model);
+        Container root = factory.addContainer(model);
         // The height callback is optional; any other object under this key is ignored.
         Object callback = layoutContext.getProperty("property_update_callback");
         if (callback instanceof SuccessCallback) {
@@ -200,10 +200,10 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
         this.contentWidth = (int) (width - this.horizontalPadding * 2.0d);
         BoxLayout mainLayout = factory.createBoxLayout(Orientation.VERTICAL);
         root.addChild(mainLayout);
-        mainLayout.setId(MAIN_LAYOUT);
+        mainLayout.setTag(MAIN_LAYOUT);
         mainLayout.setWidth(width);
         mainLayout.setSpacing(VERT_SPACING);
-        mainLayout.setCrossAlignment(BoxLayout.LayoutAlignment.CENTER);
+        mainLayout.setAlignment(BoxLayout.LayoutAlignment.CENTER);
         buildDescription(mainLayout);
         buildRestrictionsSection(mainLayout);
         addWinStreakSection(mainLayout);
@@ -219,9 +219,9 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
      */
     public final TextStyleRenderer addStyledLabel(ContainerWidget parent, int id, int color, UiStyle.FontSize size, UiStyle.FontWeight style, int maxLines) {
         WidgetFactory factory = getFactory();
-        TextStyleRenderer textStyle = factory.createTextStyle();
+        TextStyleRenderer textStyle = factory.createAdvancedTextView();
         parent.addChild(textStyle);
-        textStyle.setId(id);
+        textStyle.setTag(id);
         UiStyle.applyFont(textStyle, size, style);
         textStyle.setTextColor(color);
         // With a 20 unit line height and maxLines 3, the initial height is 66.
@@ -236,12 +236,12 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
         double contentWidth = mainLayout.getWidth();
         Container container = factory.createContainer(contentWidth, 1.0d);
         mainLayout.addChild(container);
-        container.setId(DESC_LAYOUT);
+        container.setTag(DESC_LAYOUT);
         // Content starts below the separator, so top equals the separator height.
         double top = addSeparator(container).getHeight();
-        IImageViewWidget errorImage = factory.createImageView("ic_error");
+        IImageViewWidget errorImage = factory.createImage("ic_error");
         container.addChild(errorImage);
-        errorImage.setId(ERROR_ICON);
+        errorImage.setTag(ERROR_ICON);
         errorImage.setX(this.horizontalPadding);
         errorImage.setContentMode(2);
         // Aspect ratio is taken from the image's own size before resizing, so later sizes keep its
@@ -249,10 +249,10 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
         double aspectRation = errorImage.getWidth() / errorImage.getHeight();
         double height = 0.0d;
         if (this.compactMode) {
-            TextWidget descLabel = addTextLabel(container, LabelIds.LABEL_DESC, UiStyle.colorOf(UiStyle.TextStyle.TEXT), UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, 4);
+            TextWidget descLabel = addTextLabel(container, LabelIds.LABEL_DESC, UiStyle.getTextColor(UiStyle.TextStyle.TEXT), UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, 4);
             descLabel.setPosition(this.horizontalPadding, top);
             descLabel.setWidth(this.contentWidth);
-            TextWidget errorLabel = addTextLabel(container, LabelIds.LABEL_ERROR, UiStyle.colorOf(UiStyle.TextStyle.TEXT), UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL, 4);
+            TextWidget errorLabel = addTextLabel(container, LabelIds.LABEL_ERROR, UiStyle.getTextColor(UiStyle.TextStyle.TEXT), UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL, 4);
             height = top + Math.max(descLabel.getHeight(), errorLabel.getHeight());
             // In compact mode the error icon is half the error label height and sits to its left,
             // with the label starting at the icon's right edge.
@@ -286,7 +286,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
         WidgetFactory factory = getFactory();
         TextWidget textLabel = factory.createTextWidget();
         parent.addChild(textLabel);
-        textLabel.setId(id);
+        textLabel.setTag(id);
         UiStyle.applyFont(textLabel, size, style);
         textLabel.setTextColor2(color);
         textLabel.setSize(parent.getWidth(), maxLines * 1.1d * textLabel.getLineHeight());
@@ -297,8 +297,8 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
 
     public final void addThumbsRow(BoxLayout root) {
         ViewWidget separator = addSeparator(root);
-        separator.setId(THUMBS_SEPARATOR);
-        TextWidget thumbsLabel = addTextLabel(root, LabelIds.LABEL_GAME_THUMBS, UiStyle.colorOf(UiStyle.TextStyle.TEXT), UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL, 1);
+        separator.setTag(THUMBS_SEPARATOR);
+        TextWidget thumbsLabel = addTextLabel(root, LabelIds.LABEL_GAME_THUMBS, UiStyle.getTextColor(UiStyle.TextStyle.TEXT), UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL, 1);
         // The thumbs row is 1.5 times a single reserved line tall.
         thumbsLabel.setSize(this.contentWidth, thumbsLabel.getHeight() * 1.5d);
     }
@@ -308,21 +308,21 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
         double contentWidth = mainLayout.getWidth();
         BoxLayout timerLayout = factory.createBoxLayout(Orientation.VERTICAL);
         mainLayout.addChild(timerLayout);
-        timerLayout.setId(TIMER_AND_RESTR_INNER_LAYOUT);
+        timerLayout.setTag(TIMER_AND_RESTR_INNER_LAYOUT);
         timerLayout.setWidth(contentWidth);
-        timerLayout.setCrossAlignment(BoxLayout.LayoutAlignment.CENTER);
+        timerLayout.setAlignment(BoxLayout.LayoutAlignment.CENTER);
         addSeparator(timerLayout);
         if (this.compactMode) {
             addCompactTimerRow(timerLayout);
         } else {
             addTimerLabels(timerLayout);
         }
-        TextStyleRenderer betsLimitLabel = addStyledLabel(timerLayout, LabelIds.LABEL_LIMIT_SPINS, UiStyle.colorOf(UiStyle.TextStyle.TEXT), UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, 1);
+        TextStyleRenderer betsLimitLabel = addStyledLabel(timerLayout, LabelIds.LABEL_LIMIT_SPINS, UiStyle.getTextColor(UiStyle.TextStyle.TEXT), UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, 1);
         betsLimitLabel.setWidth(this.contentWidth);
         Container betLimitContainer = factory.createContainer(contentWidth, 1.0d);
         timerLayout.addChild(betLimitContainer);
-        betLimitContainer.setId(BET_LIMIT_CONTAINER);
-        IImageViewWidget sidebarImage = factory.createImageView("bg_limit_sidebar");
+        betLimitContainer.setTag(BET_LIMIT_CONTAINER);
+        IImageViewWidget sidebarImage = factory.createImage("bg_limit_sidebar");
         betLimitContainer.addChild(sidebarImage);
         sidebarImage.setContentMode(2);
         TextStyleRenderer betLimitLabel = addStyledLabel(betLimitContainer, LabelIds.LABEL_MINIMUM_BET, RED_TEXT_COLOR, this.compactMode ? UiStyle.FontSize.LARGE : UiStyle.FontSize.SMALL, UiStyle.FontWeight.BOLD, 3);
@@ -333,12 +333,12 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
         timerLayout.addChild(restrictionsContainer);
         // Empty container keyed by the shared restrictions id; the visibility handler and
         // refreshVisibility look it up by that id.
-        restrictionsContainer.setId(AppStateRouter.UiElementIds.RACES_RESTRICTIONS);
+        restrictionsContainer.setTag(AppStateRouter.UiElementIds.RACES_RESTRICTIONS);
         timerLayout.invalidateLayout(true);
     }
 
     public final void addTimerLabels(BoxLayout timerLayout) {
-        addTextLabel(timerLayout, LabelIds.LABEL_TIMER_DESC, UiStyle.colorOf(UiStyle.TextStyle.TEXT), UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, 1);
+        addTextLabel(timerLayout, LabelIds.LABEL_TIMER_DESC, UiStyle.getTextColor(UiStyle.TextStyle.TEXT), UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, 1);
         addTextLabel(timerLayout, LabelIds.LABEL_TIME_LEFT, GREEN_TEXT_COLOR, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, 3);
     }
 
@@ -349,8 +349,8 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
         double timerLayoutWidth = (contentWidth - (UiStyle.horizontalSpacing() * 0.5d)) / 2.0d;
         Container container = getFactory().createContainer(this.contentWidth, 1.0d);
         timerLayout.addChild(container);
-        container.setId(TIMER_LAYOUT);
-        TextWidget timerDescLabel = addTextLabel(container, LabelIds.LABEL_TIMER_DESC, UiStyle.colorOf(UiStyle.TextStyle.TEXT), UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, 1);
+        container.setTag(TIMER_LAYOUT);
+        TextWidget timerDescLabel = addTextLabel(container, LabelIds.LABEL_TIMER_DESC, UiStyle.getTextColor(UiStyle.TextStyle.TEXT), UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, 1);
         timerDescLabel.setWidth(timerLayoutWidth);
         timerDescLabel.setLineStyle(2);
         TextWidget timeEndLabel = addTextLabel(container, LabelIds.LABEL_TIME_LEFT, GREEN_TEXT_COLOR, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, 1);
@@ -368,12 +368,12 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
         double contentWidth = mainLayout.getWidth();
         BoxLayout container = factory.createBoxLayout(Orientation.VERTICAL);
         mainLayout.addChild(container);
-        container.setId(WIN_STREAK_CONTAINER);
+        container.setTag(WIN_STREAK_CONTAINER);
         container.setPadding(VERT_SPACING, VERT_SPACING);
-        container.setCrossAlignment(BoxLayout.LayoutAlignment.CENTER);
+        container.setAlignment(BoxLayout.LayoutAlignment.CENTER);
         container.setWidth(contentWidth);
         addSeparator(container);
-        TextWidget descLabel = addTextLabel(container, LabelIds.LABEL_WIN_STREAK_DESC, UiStyle.colorOf(UiStyle.TextStyle.TEXT), UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD, 1);
+        TextWidget descLabel = addTextLabel(container, LabelIds.LABEL_WIN_STREAK_DESC, UiStyle.getTextColor(UiStyle.TextStyle.TEXT), UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD, 1);
         descLabel.setWidth(this.contentWidth);
         Container selectorContainer = factory.createContainer(0.9d * contentWidth, descLabel.getHeight() * 0.7d);
         container.addChild(selectorContainer);

@@ -19,7 +19,7 @@ public class SplashScreenState extends ElementRenderer implements Animatable
 		WidgetFactory f = getWidgetFactory();
 
 		// container for background and animation
-		Container container = f.createRootContainer(context);
+		Container container = f.addContainer(context);
 
 		// background
 		addSplashBackground(container, f);
@@ -37,7 +37,7 @@ public class SplashScreenState extends ElementRenderer implements Animatable
 	{
 		LayerWidget animContainer = f.createLayerWidget();
 		container.addChild(animContainer);
-		animContainer.setId(ANIM_SPLASHSCREEN);
+		animContainer.setTag(ANIM_SPLASHSCREEN);
 		AnimationPlayer win = PopupFactory.loadAnimation(getAppContext(), "splashscreen_anim.json", false);
 		// The animation fills the container height and keeps its aspect ratio, centered
 		// horizontally. For example, a 1920x1080 container and a 4:3 animation give width 1440 and
@@ -67,8 +67,8 @@ public class SplashScreenState extends ElementRenderer implements Animatable
 		// The label spans the full width and is 8% of the height tall. It is anchored at the
 		// horizontal center and 55% of the height.
 		l.setSize(container.getWidth(), container.getHeight() * 0.08);
-		l.setId(StatePrepareLobby.LABEL_PROGRESS);
-		UiStyle.configure(l, UiStyle.FontSize.LARGE, UiStyle.FontWeight.LIGHT);
+		l.setTag(StatePrepareLobby.LABEL_PROGRESS);
+		UiStyle.applyTextStyle(l, UiStyle.FontSize.LARGE, UiStyle.FontWeight.LIGHT);
 		l.setLineStyle(3);
 		l.setAnchoredPosition(container.getLocalCenterX(), container.getHeight() * 0.55, 19);
 	}
@@ -84,7 +84,7 @@ public class SplashScreenState extends ElementRenderer implements Animatable
 		ViewWidget anim = getRootView().findViewById(ANIM_SPLASHSCREEN);
 		if (anim instanceof Animatable)
 		{
-			((Animatable)anim).setAnimation(win);
+			((Animatable)anim).start(win);
 		}
 	}
 

@@ -18,7 +18,7 @@ public class StampBonusWidget extends BasePanel {
      * Width changes up to 1% of the base unit are ignored. For example, a base unit of 1000 gives
      * 10 px, so a recomputed width within 10 px of imageWidth keeps imageWidth.
      */
-    private static final int CHANGE_WIDTH_THRESHOLD = (int) (UiStyle.baseUnit() * 0.01);
+    private static final int CHANGE_WIDTH_THRESHOLD = (int) (UiStyle.getScale() * 0.01);
 
     public int imageWidth;
 
@@ -46,7 +46,7 @@ public class StampBonusWidget extends BasePanel {
 
         IImageViewWidget image = factory.createWidget("white_round_box");
         container.addChild(image);
-        image.setId(IMAGE_BOX);
+        image.setTag(IMAGE_BOX);
         // The width starts at 1. fitStampSlot sets the real width once the labels have been
         // measured.
         image.setBounds(new Bounds2(w * 0.23, h * 0.77, 1, h * 0.158));
@@ -58,32 +58,32 @@ public class StampBonusWidget extends BasePanel {
         container.addChild(chest);
         chest.setBounds(new Bounds2(w * 0.11, h * 0.68, w * 0.22, h * 0.31));
 
-        TextStyleRenderer bonusText = factory.createTextLabel();
+        TextStyleRenderer bonusText = factory.createTextWidget();
         container.addChild(bonusText);
         bonusText.setBounds(new Bounds2(w * 0.32, h * 0.77, w * 0.53, h * 0.08));
-        bonusText.setId(StateStampInfo.LABEL_ESTIMATED_BONUS);
+        bonusText.setTag(StateStampInfo.LABEL_ESTIMATED_BONUS);
         bonusText.setLineStyle(1);
         bonusText.setMaxLines(32);
-        bonusText.setFont(UiStyle.fontName(UiStyle.FontWeight.NORMAL), UiStyle.fontSizeValue(UiStyle.FontSize.LARGE));
-        bonusText.setTextColor2(UiStyle.textStyleValue(UiStyle.TextStyle.TEXT));
+        bonusText.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.LARGE));
+        bonusText.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
 
-        TextStyleRenderer bonusTime = factory.createTextLabel();
+        TextStyleRenderer bonusTime = factory.createTextWidget();
         container.addChild(bonusTime);
         bonusTime.setSize(w * 0.53, h * 0.08);
         // The time label is offset by the bonus text's content width, so it starts after that
         // text.
         bonusTime.setOffsetX(bonusText.getContentWidth());
         bonusTime.addChildWithWeight(bonusText, 0, true);
-        bonusTime.setId(StateStampInfo.LABEL_TIME_LEFT);
+        bonusTime.setTag(StateStampInfo.LABEL_TIME_LEFT);
         bonusTime.setLineStyle(1);
         bonusTime.setMaxLines(32);
-        bonusTime.setFont(UiStyle.fontName(UiStyle.FontWeight.NORMAL), UiStyle.fontSizeValue(UiStyle.FontSize.LARGE));
-        bonusTime.setTextColor2(UiStyle.textStyleValue(UiStyle.TextStyle.TEXT));
+        bonusTime.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.LARGE));
+        bonusTime.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
 
         // The four children are grouped under CONTAINER_BONUS. That id is how onSettingChanged and
         // onValueChanged find the box.
         ViewWidget bonusBox = factory.combine(image, chest, bonusText, bonusTime);
-        bonusBox.setId(CONTAINER_BONUS);
+        bonusBox.setTag(CONTAINER_BONUS);
         bonusBox.setBackgroundColor(-R.anim.abc_fade_in);
         container.addChild(bonusBox);
         bonusBox.layout();
@@ -95,7 +95,7 @@ public class StampBonusWidget extends BasePanel {
      * later.
      */
     public final void addInfoRow(WidgetFactory factory, BoxLayout box, String image, String text, Integer labelId) {
-        BoxLayout row = factory.createBox(Orientation.VERTICAL);
+        BoxLayout row = factory.createBoxLayout(Orientation.VERTICAL);
         box.addChild(row);
         row.setSize(box.getWidth() * 0.3, box.getHeight());
 
@@ -110,11 +110,11 @@ public class StampBonusWidget extends BasePanel {
             info.setText2(localize(text));
         }
         if (labelId != null) {
-            info.setId(labelId);
+            info.setTag(labelId);
         }
         info.setLineStyle(3);
         info.setMaxLines(16);
-        info.setFont(UiStyle.fontName(UiStyle.FontWeight.NORMAL), UiStyle.fontSizeValue(UiStyle.FontSize.LARGE));
+        info.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.LARGE));
         row.setWrapContent(false);
     }
 
@@ -130,7 +130,7 @@ public class StampBonusWidget extends BasePanel {
             }
             ViewWidget clone = getWidgetFactory().combine(slot.getChildren().toArray(new ViewWidget[0]));
             clone.setContentSize(slot.getContentWidth(), slot.getContentHeight());
-            clone.setId(slot.getTag());
+            clone.setTag(slot.getTag());
             // The slot's parent must be a ContainerWidget, otherwise the cast throws.
             ContainerWidget parent = (ContainerWidget) slot.getParent();
             parent.addChild(clone);
@@ -160,9 +160,9 @@ public class StampBonusWidget extends BasePanel {
         info.setText2(localize("loc_stamp_instruction"));
         info.setLineStyle(3);
         info.setMaxLines(32);
-        info.setFont(UiStyle.fontName(UiStyle.FontWeight.BOLD), UiStyle.fontSizeValue(UiStyle.FontSize.LARGE));
-        info.setTextColor2(UiStyle.textStyleValue(UiStyle.TextStyle.TEXT));
-        BoxLayout infoRow = factory.createBox(Orientation.HORIZONTAL);
+        info.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.LARGE));
+        info.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        BoxLayout infoRow = factory.createBoxLayout(Orientation.HORIZONTAL);
         container.addChild(infoRow);
         infoRow.setSize(w, h * 0.52);
         infoRow.addChildWithWeight(info, 0, true);
@@ -176,7 +176,7 @@ public class StampBonusWidget extends BasePanel {
         addInfoRow(factory, infoRow, "stamp_info_1", "loc_stamp_step_two", null);
         addInfoRow(factory, infoRow, "stamp_info_2", "loc_stamp_step_three", null);
         infoRow.setWrapContent(true);
-        infoRow.layout();
+        infoRow.pack();
 
         // The bonus box is never shown together with the free stamps row. It needs show_bonus to
         // be exactly TRUE.

@@ -46,12 +46,12 @@ public class StampCardView extends AnimatedPopupBase {
 
         IImageViewWidget imageWidget = builder.createImage("stamp_ribbon");
         container.addChild(imageWidget);
-        imageWidget.setId(IMAGE_RIBBON);
+        imageWidget.setTag(IMAGE_RIBBON);
         double width2 = bounds.width * 0.475;
         // Keeps the ribbon image's aspect. For example, bounds width 400 gives width2 190, and a
         // 200x100 image then gives height 95.
         double height = width2 / (imageWidget.getWidth() / imageWidget.getHeight());
-        double y2 = bounds.yAt(0.35);
+        double y2 = bounds.getYAt(0.35);
         imageWidget.setSize(width2, height);
         imageWidget.setContentMode(2);
         imageWidget.setY(y2);
@@ -68,8 +68,8 @@ public class StampCardView extends AnimatedPopupBase {
 
         BoxLayout stampCard = builder.createBoxLayout(Orientation.HORIZONTAL);
         container.addChild(stampCard);
-        stampCard.setId(STAMP_CARD_CONTAINER);
-        stampCard.setLayoutAlignment(BoxLayout.LayoutAlignment.CENTER);
+        stampCard.setTag(STAMP_CARD_CONTAINER);
+        stampCard.setAlignment(BoxLayout.LayoutAlignment.CENTER);
         stampCard.setSize(0.80 * width2, slotWidth);
         stampCard.setY(y2 + slotWidth * 0.15);
         stampCard.centerHorizontally();
@@ -79,26 +79,26 @@ public class StampCardView extends AnimatedPopupBase {
 
         //labels
 
-        TextStyleRenderer labelView = builder.createLabel();
+        TextStyleRenderer labelView = builder.createTextWidget();
         container.addChild(labelView);
-        labelView.setId(StateStampCollected.LABEL_DESCRIPTION);
+        labelView.setTag(StateStampCollected.LABEL_DESCRIPTION);
         UiStyle.applyFontSize(labelView, UiStyle.FontSize.NORMAL);
         labelView.setWidth(bounds.width);
         labelView.setHeight(UiStyle.getFontHeight(UiStyle.FontSize.NORMAL) * 1.3);
         labelView.setX(bounds.x);
-        labelView.setY(bounds.yAt(0.53));
+        labelView.setY(bounds.getYAt(0.53));
         labelView.setTextAlignment(32);
         labelView.setMaxLines(3);
 
-        TextStyleRenderer labelReward = builder.createLabel();
+        TextStyleRenderer labelReward = builder.createTextWidget();
 
         container.addChild(labelReward);
-        labelReward.setId(StateStampCollected.LABEL_TWISTS);
+        labelReward.setTag(StateStampCollected.LABEL_TWISTS);
         UiStyle.applyTextStyle(labelReward, UiStyle.FontSize.XLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         labelReward.setWidth(bounds.width);
         labelReward.setHeight(UiStyle.getFontHeight(UiStyle.FontSize.XLARGE) * 1.3);
         labelReward.setX(bounds.x);
-        labelReward.setY(bounds.yAt(0.625));
+        labelReward.setY(bounds.getYAt(0.625));
         labelReward.setTextAlignment(32);
         labelReward.setMaxLines(3);
 
@@ -107,7 +107,7 @@ public class StampCardView extends AnimatedPopupBase {
         ButtonWidget button = builder.createButton();
         container.addChild(button);
         UiStyle.applyButtonStyle(button, 11);
-        button.setId(StateStampCollected.BUTTON_OK);
+        button.setTag(StateStampCollected.BUTTON_OK);
         button.setY(bounds.y + bounds.height - button.getHeight() - bounds.height * 0.1);
         button.setWidth(bounds.width * 0.5);
         button.centerHorizontally();
@@ -192,7 +192,7 @@ public class StampCardView extends AnimatedPopupBase {
                         }
 
                         // Shown on every rebuild, including one that produces no slots.
-                        stampCard.removeAllChildren();
+                        stampCard.removeAll();
 
                         if (cmp > 0) {
 
@@ -301,7 +301,7 @@ public class StampCardView extends AnimatedPopupBase {
         image = builder.createImage("stamp_icon");
         slot.addChild(image);
         image.setContentMode(2);
-        image.setId(idx);
+        image.setTag(idx);
         image.setSize(width, height);
     }
 

@@ -80,7 +80,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
                         }
 
                         // remove old children
-                        container.removeAllChildren();
+                        container.removeAll();
 
                         if (stampTotal > 0) {
                             // IDs are allocated lazily, so the shared lists hold at least
@@ -113,7 +113,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
 
                             for (int i = 0; i < stampTotal; ++i) {
                                 final int slot = i;
-                                final ViewWidget iconView = container.findById(stampIconIds.get(slot));
+                                final ViewWidget iconView = container.findByTag(stampIconIds.get(slot));
                                 if (iconView == null) {
                                     // A missing icon stops the loop, so no later slots animate.
                                     return;
@@ -127,7 +127,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
                                             iconContainer.animateAlpha(0.2f, true);
                                         }
 
-                                        ViewWidget errorView = container.findById(stampErrorIds.get(slot));
+                                        ViewWidget errorView = container.findByTag(stampErrorIds.get(slot));
                                         if (errorView != null) {
                                             errorView.setVisible(true);
                                         }
@@ -151,7 +151,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
                             final float step = 0.5f / stampTotal;
                             for (int i = 0; i < stampTotal; ++i) {
                                 final int slot = i;
-                                final ViewWidget stampView = container.findById(stampIconIds.get(slot));
+                                final ViewWidget stampView = container.findByTag(stampIconIds.get(slot));
                                 if (stampView == null) {
                                     return;
                                 }
@@ -195,7 +195,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
         double hintY = containerHeight - hintLH;
         hint.setSize(containerWidth, hintLH);
         hint.setY(hintY);
-        hint.setTextGravity(3);
+        hint.setAlignment(3);
 
         TextWidget error = factory.createLabel();
         container.addChild(error);
@@ -204,7 +204,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
         double errorLH = error.getLineHeight();
         error.setSize(containerWidth, errorLH);
         error.setY(containerHeight - errorLH);
-        error.setTextGravity(3);
+        error.setAlignment(3);
 
         TextStyleRenderer timeLabel = factory.createStyledLabel();
         container.addChild(timeLabel);
@@ -245,8 +245,8 @@ public class StampCardWidget extends ViewBuilderAttacher {
 
         BoxLayout stampCardContainer = factory.createBoxLayout(Orientation.HORIZONTAL);
         container.addChild(stampCardContainer);
-        stampCardContainer.setId(STAMP_CARD_CONTAINER);
-        stampCardContainer.setContentAlignment(BoxLayout.LayoutAlignment.CENTER);
+        stampCardContainer.setTag(STAMP_CARD_CONTAINER);
+        stampCardContainer.setAlignment(BoxLayout.LayoutAlignment.CENTER);
         stampCardContainer.setSize(containerWidth * 0.85, containerContentHeight);
         stampCardContainer.setY(ribbonY + containerContentHeight * 0.15);
         stampCardContainer.setSpacing(stampGap);
@@ -299,13 +299,13 @@ public class StampCardWidget extends ViewBuilderAttacher {
         IImageViewWidget cellIcon = actBuilder.createImage("stamp_icon");
         cellWidget.addChild(cellIcon);
         cellIcon.setAlignment(2);
-        cellIcon.setId(iconId);
+        cellIcon.setTag(iconId);
         cellIcon.setSize(width, height);
 
         IImageViewWidget cellError = actBuilder.createImage("stamp_error");
         cellWidget.addChild(cellError);
         cellError.setAlignment(2);
-        cellError.setId(errorId);
+        cellError.setTag(errorId);
         cellError.setSize(width, height);
         cellError.setVisible(false);
     }

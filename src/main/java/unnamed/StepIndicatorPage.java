@@ -99,11 +99,11 @@ public class StepIndicatorPage extends ViewBuilderAttacher {
         if(propValue instanceof Integer[]) {
             final Integer[] dataPoints = (Integer[]) propValue;
 
-            final BoxLayout globalProgressContainer = factory.createBox(Orientation.HORIZONTAL);
+            final BoxLayout globalProgressContainer = factory.createBoxLayout(Orientation.HORIZONTAL);
             root.addChild(globalProgressContainer);
             globalProgressContainer.setHeight(h);
             globalProgressContainer.setAlignment(BoxLayout.LayoutAlignment.CENTER);
-            globalProgressContainer.setSpacing(UiStyle.getSpacingUnit() * 0.3d);
+            globalProgressContainer.setSpacing(UiStyle.getSpacing() * 0.3d);
             // Each call makes new arrays and new step ids, so ids from an earlier call no longer
             // match.
             stepIds = new int[dataPoints.length];
@@ -114,7 +114,7 @@ public class StepIndicatorPage extends ViewBuilderAttacher {
 
                 Container container = factory.createSizedContainer(h, h);
                 globalProgressContainer.addChild(container);
-                container.setId(stepIds[i]);
+                container.setTag(stepIds[i]);
 
                 IImageViewWidget circleEmptyImage = factory.createImage("step_empty");
                 container.addChild(circleEmptyImage);
@@ -124,7 +124,7 @@ public class StepIndicatorPage extends ViewBuilderAttacher {
                 IImageViewWidget circleFilledImage = factory.createImage("step_filled");
                 container.addChild(circleFilledImage);
                 circleFilledImage.setSize(h, h);
-                circleFilledImage.setId(IMAGE_CIRCLE_FILLED); // looked up when the step fill is animated
+                circleFilledImage.setTag(IMAGE_CIRCLE_FILLED); // looked up when the step fill is animated
 
                 circleFilledImage.setContentMode(2);
                 // Every step starts empty. This must run after the arrays are created.
@@ -133,12 +133,12 @@ public class StepIndicatorPage extends ViewBuilderAttacher {
                 // filled image collapsed.
                 circleFilledImage.setOffset(0.001d, 0.001d);
 
-                TextWidget circleLabel = factory.createText();
+                TextWidget circleLabel = factory.createTextWidget();
                 container.addChild(circleLabel);
                 circleLabel.setSize(h, h);
                 // Labels are 1-based: step 0 shows "1".
                 circleLabel.setText2("" + (i + 1));
-                circleLabel.setId(TEXT_CIRCLE_LABEL);
+                circleLabel.setTag(TEXT_CIRCLE_LABEL);
                 circleLabel.setLineStyle(3);
                 circleLabel.setTextSize(32);
                 circleLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
@@ -148,7 +148,7 @@ public class StepIndicatorPage extends ViewBuilderAttacher {
                 container.addChild(buttonWidget);
 
                 // the touch area of the step carries the page's button id
-                buttonWidget.setId(dataPoints[i]);
+                buttonWidget.setTag(dataPoints[i]);
                 buttonWidget.setSize(h, h);
 
                 // a divider between two consecutive steps
@@ -163,30 +163,30 @@ public class StepIndicatorPage extends ViewBuilderAttacher {
 
             globalProgressContainer.setClipToBounds(true);
 
-            globalProgressContainer.layout();
+            globalProgressContainer.pack();
             globalProgressContainer.invalidate();
         }
 
         // insert a text field for the back navigation
         Padding pb = PageLayout.getPadding();
-        BoxLayout navigationContainer = factory.createBox(Orientation.HORIZONTAL);
+        BoxLayout navigationContainer = factory.createBoxLayout(Orientation.HORIZONTAL);
 
         root.addChild(navigationContainer);
         // onCheckedChanged toggles this container and onTextChanged looks it up, both by this id.
-        navigationContainer.setId(CONTAINER_BACK_BUTTON);
+        navigationContainer.setTag(CONTAINER_BACK_BUTTON);
         navigationContainer.setHeight(h);
         navigationContainer.setPadding(pb.size);
         navigationContainer.setAlignment(BoxLayout.LayoutAlignment.CENTER);
-        navigationContainer.setSpacing(UiStyle.getSpacingUnit() * 0.5d);
+        navigationContainer.setSpacing(UiStyle.getSpacing() * 0.5d);
 
         IImageViewWidget backIconImage = factory.createImage("back_icon");
         navigationContainer.addChild(backIconImage);
         backIconImage.setBounds(Bounds2.ofImage(backIconImage.getImage(), h));
         backIconImage.setContentMode(2);
 
-        TextWidget backText = factory.createText();
+        TextWidget backText = factory.createTextWidget();
         navigationContainer.addChild(backText);
-        backText.setId(LABEL_BACK);
+        backText.setTag(LABEL_BACK);
         backText.setTextSize(32);
         backText.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.XLARGE));
         backText.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.LINK));

@@ -29,15 +29,15 @@ public class TabSwitchHelper
         {
             // Tab button
             CheckboxWidget cmd = commonFactory.createCheckbox();
-            container.add(cmd);
-            cmd.setId(tabIds.get(i));
+            container.addChild(cmd);
+            cmd.setTag(tabIds.get(i));
             // Bound with no listeners here; bindAllTabs rebinds with the real listener set.
             bindTabClick(cmd, i, toolbarWidget, null);
 
             // Tab content
-            ViewWidget toolbar = commonFactory.createView(width, height);
-            container.add(toolbar);
-            toolbar.setId(contentIds.get(i));
+            ViewWidget toolbar = commonFactory.createFrameContainer(width, height);
+            container.addChild(toolbar);
+            toolbar.setTag(contentIds.get(i));
         }
 
         // With zero tabs this returns false and no content is shown.

@@ -74,16 +74,16 @@ public class TabbedInfoState extends BasePanel {
         final WidgetFactory factory = getWidgetFactory();
         final ToolbarWidget tabHost = factory.createTabHost(tabs2.size());
         root.addChild(tabHost);
-        tabHost.setId(getTabHost());
+        tabHost.setTag(getTabHost());
 
         tabHost.setTabPosition(ToolbarWidget.ToolbarPosition.TOP);
-        tabHost.setTabHeight(UiStyle.getBaseSize() * 0.07);
+        tabHost.setTabHeight(UiStyle.getScale() * 0.07);
         tabHost.setSize(root.getWidth(), root.getHeight());
         tabHost.setLayout((ToolbarWidget.Layout) viewState);
 
         // For example, a root 900 wide with 4 tabs gives 225 per tab, at x = 0, 225, 450 and 675.
         final double tabWidth = root.getWidth() / tabs2.size();
-        final double margin = 0.03 * UiStyle.getBaseSize();
+        final double margin = 0.03 * UiStyle.getScale();
 
         tabHost.setItemCallback(new ToolbarItemCallback() {
             @Override
@@ -91,7 +91,7 @@ public class TabbedInfoState extends BasePanel {
                 StateRacesInformation.TabInfo tabData = tabs2.get(itemIndex);
 
                 tab.setText4(tabData.getTitle());
-                tab.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
+                tab.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
                 tab.setPadding(margin, 0, margin, 0);
                 tab.setX(tabWidth * itemIndex);
                 // the last tab takes up whatever width is left
@@ -100,9 +100,9 @@ public class TabbedInfoState extends BasePanel {
                 tab.setProgress(margin * 0.33);
                 tab.setAlignment(32);
 
-                final ViewWidget tabContainer = factory.createView(content.getWidth(), content.getHeight());
+                final ViewWidget tabContainer = factory.createFrameContainer(content.getWidth(), content.getHeight());
                 content.addChild(tabContainer);
-                tabContainer.setId(tabData.getViewId());
+                tabContainer.setTag(tabData.getViewId());
 
                 // The active-tab indicator takes the tab's x and width, so it lines up under that
                 // tab.

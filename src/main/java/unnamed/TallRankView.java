@@ -18,14 +18,14 @@ public class TallRankView extends RankView
         double parentWidth  = parent.width;
         // rowWidth is used as the row height: 8% of the base height, rounded down, so a base
         // height of 1000 gives 80.
-        rowWidth = Math.floor(UiStyle.getBaseHeight() * 0.08);
+        rowWidth = Math.floor(UiStyle.getScale() * 0.08);
         WidgetFactory w     = getWidgetFactory();
         Container box = w.createContainer(parentWidth, rowWidth);
         
         IImageViewWidget background = w.createImage ("text_background_box_transparent_blue");
         box.addChild(background);
         background.setSize(parentWidth, rowWidth);
-        background.setId(IMAGE_BACKGROUND);
+        background.setTag(IMAGE_BACKGROUND);
         background.setContentMode (2);        
         
         ViewWidget rankImage    = createRankImage(box, w, hasHighlightFlag (loginState), parentWidth * 0.1);

@@ -10,7 +10,7 @@ public class TextCellRenderer extends ChallengeViewBase {
     @Override
     public void bindValue(Object item, Object value, int itemId, int itemPosition) {
         // A null value shows as empty text instead of the string "null".
-        view.setText(value != null ? value.toString() : "");
+        view.setText2(value != null ? value.toString() : "");
     }
 
     @Override
@@ -20,8 +20,8 @@ public class TextCellRenderer extends ChallengeViewBase {
         view = getFactory().createTextWidget();
         view.setBounds(new Bounds2(0, 0, size.width, UiStyle.getRowHeight() * 0.08));
         view.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
-        view.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
-        view.setViewId(ITEM_TAG);
+        view.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        view.setTag(ITEM_TAG);
 
         return view;
     }

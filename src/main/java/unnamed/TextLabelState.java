@@ -24,9 +24,9 @@ public class TextLabelState extends CellRenderer {
         // The container and the text share the full cell width and the height UiStyle gives for
         // dimension 12.
         ContainerWidget createContainer = widgetFactory.createContainer(size.width, dimension);
-        TextStyleRenderer createTextStyle = widgetFactory.createTextStyle();
+        TextStyleRenderer createTextStyle = widgetFactory.createAdvancedTextView();
         this.text = createTextStyle;
-        createContainer.add(createTextStyle);
+        createContainer.addChild(createTextStyle);
         UiStyle.applyFontSize(this.text, UiStyle.FontSize.NORMAL);
         this.text.setSize(size.width, dimension);
         return createContainer;

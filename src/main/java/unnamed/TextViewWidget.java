@@ -141,7 +141,7 @@ public class TextViewWidget extends ViewWidget2 implements TextWidget {
     }
 
     public Dimension measureText(WidgetFactory factory) {
-        return factory.measureText(getText2(), this.text, this.textSize);
+        return factory.getTextSize(getText2(), this.text, this.textSize);
     }
 
     public void setRightDrawable(String name, double width, double height) {

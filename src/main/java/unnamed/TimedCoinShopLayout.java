@@ -45,19 +45,19 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
         this.bounds = bounds;
 
         ViewWidget timedCircle = widgetfactory.createImage("timed_circle");
-		container.add(timedCircle);
-		timedCircle.setId(IMAGE_TIMER);
+		container.addChild(timedCircle);
+		timedCircle.setTag(IMAGE_TIMER);
 		// d is height/width here. For a 200x100 image and bounds width 800, the circle becomes 200
 		// wide and 100 high.
 		d = timedCircle.getHeight() / timedCircle.getWidth();
 		double widthAndHeightScale = bounds.width*0.25;
         timedCircle.setSize(widthAndHeightScale, d * widthAndHeightScale);
-		timedCircle.placeAt(bounds.getCenterX(), bounds.y, 35);
+		timedCircle.layoutWithGravity(bounds.getCenterX(), bounds.y, 35);
 
-		TextStyleRenderer timerLabel = widgetfactory.createStyledLabel();
-		container.add(timerLabel);
+		TextStyleRenderer timerLabel = widgetfactory.createAdvancedTextView();
+		container.addChild(timerLabel);
 		UiStyle.applyStyle(timerLabel, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
-		timerLabel.setId(StateTimedCoinShop.LABEL_TIMER);
+		timerLabel.setTag(StateTimedCoinShop.LABEL_TIMER);
 		timerLabel.setHeight(timerLabel.getTextHeight());
 		// Centres the timer vertically on the circle, so the circle must already be sized and
 		// placed.
@@ -71,66 +71,66 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		timerLabel.setVerticalAlignment(32);
 
 
-		TextStyleRenderer titleLabel = widgetfactory.createStyledLabel();
-		container.add(titleLabel);
+		TextStyleRenderer titleLabel = widgetfactory.createAdvancedTextView();
+		container.addChild(titleLabel);
 		UiStyle.applyStyle(titleLabel, UiStyle.FontSize.HUGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
-		titleLabel.setId(StateTimedCoinShop.LABEL_TITLE);
+		titleLabel.setTag(StateTimedCoinShop.LABEL_TITLE);
 
 		titleLabel.setWidth(bounds.width*0.7);
 		titleLabel.setHeight(UiStyle.getFontHeight(UiStyle.FontSize.HUGE) *1.5);
 		titleLabel.setLineStyle(3);
 		titleLabel.setVerticalAlignment(32);
-		titleLabel.placeAt(bounds.getCenterX(), bounds.getYAt(0.3), 35);
+		titleLabel.layoutWithGravity(bounds.getCenterX(), bounds.getYAt(0.3), 35);
 
-		TextWidget baseLabel = widgetfactory.createLabel();
-		container.add(baseLabel);
+		TextWidget baseLabel = widgetfactory.createTextWidget();
+		container.addChild(baseLabel);
 		UiStyle.applyFont(baseLabel, UiStyle.FontSize.XLARGE, UiStyle.FontWeight.BOLD);
-		baseLabel.setId(StateTimedCoinShop.LABEL_TWISTS_BASE);
+		baseLabel.setTag(StateTimedCoinShop.LABEL_TWISTS_BASE);
 		baseLabel.setHeight(UiStyle.getFontHeight(UiStyle.FontSize.XLARGE) * 1.3);
-		baseLabel.placeAt(bounds.getCenterX(), bounds.getYAt(0.46), 35);
+		baseLabel.layoutWithGravity(bounds.getCenterX(), bounds.getYAt(0.46), 35);
 		baseLabel.setTextStyle(8);
 
 		ViewWidget balanceIcon = widgetfactory.createImage("lobby_icon_balance_twist");
-		container.add(balanceIcon);
+		container.addChild(balanceIcon);
 		// d is width/height here, the opposite of the circle. A 60x40 icon next to a label 30 high
 		// becomes 45x30; iwdiff is reused for the total icon.
 		d = balanceIcon.getWidth()/ balanceIcon.getHeight();
 		double iwdiff = baseLabel.getHeight()*d;
 		balanceIcon.setSize(iwdiff, baseLabel.getHeight());
-		balanceIcon.setId(IMAGE_BASE);
+		balanceIcon.setTag(IMAGE_BASE);
 		balanceIcon.setVisible(false);
 
 
 
 		IImageViewWidget shopBonusBg = widgetfactory.createImage("shop_bonus_bg");
-		container.add(shopBonusBg);
-		shopBonusBg.setId(IMAGE_BONUS_PROMO);
+		container.addChild(shopBonusBg);
+		shopBonusBg.setTag(IMAGE_BONUS_PROMO);
 		// Background 15% of the width, centred horizontally at 52% of the height. For width 800
 		// and centre 400, x = 400 - 60 = 340.
 		shopBonusBg.setFrame(new Bounds2(bounds.getCenterX() - bounds.width * 0.15 / 2, bounds.getYAt(0.52D), bounds.width * 0.15D, 0.08D * bounds.height));
 		shopBonusBg.setContentMode(2);
 
 		IImageViewWidget vipBonusBg = widgetfactory.createImage("shop_vip_bonus_bg");
-		container.add(vipBonusBg);
-		vipBonusBg.setId(IMAGE_BONUS_VIP);
+		container.addChild(vipBonusBg);
+		vipBonusBg.setTag(IMAGE_BONUS_VIP);
 		// Starts half a spacing right of centre and copies the promo size. It stays hidden until
 		// LABEL_VIP_BONUS is shown, and then layoutBonusLabels moves the promo to the left.
 		vipBonusBg.setFrame(new Bounds2(bounds.getCenterX() + UiStyle.getSpacing() / 2D, bounds.getYAt(0.52D), shopBonusBg.getWidth(), shopBonusBg.getHeight()));
 		vipBonusBg.setContentMode(2);
 		vipBonusBg.setVisible(false);
 
-		TextWidget shopBonusLabel = widgetfactory.createLabel();
-		container.add(shopBonusLabel);
-		shopBonusLabel.setId(StateTimedCoinShop.LABEL_SHOP_BONUS);
+		TextWidget shopBonusLabel = widgetfactory.createTextWidget();
+		container.addChild(shopBonusLabel);
+		shopBonusLabel.setTag(StateTimedCoinShop.LABEL_SHOP_BONUS);
 		// The label overlays the promo background exactly.
 		shopBonusLabel.setFrame(new Bounds2(shopBonusBg.getX(), shopBonusBg.getY(), bounds.width * 0.15D, shopBonusBg.getHeight()));
 		UiStyle.applyFont(shopBonusLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
 		shopBonusLabel.setLineStyle(3);
-		shopBonusLabel.setVerticalAlignment(32);
+		shopBonusLabel.setLineStyle(32);
 
-		TextStyleRenderer vipBonusLabel = widgetfactory.createStyledLabel();
-		container.add(vipBonusLabel);
-		vipBonusLabel.setId(StateTimedCoinShop.LABEL_VIP_BONUS);
+		TextStyleRenderer vipBonusLabel = widgetfactory.createAdvancedTextView();
+		container.addChild(vipBonusLabel);
+		vipBonusLabel.setTag(StateTimedCoinShop.LABEL_VIP_BONUS);
 		UiStyle.applyFont(vipBonusLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
 		// The width comes from the shop bonus label so both bonus texts match.
 		vipBonusLabel.setFrame(new Bounds2(vipBonusBg.getX(), vipBonusBg.getY(), shopBonusLabel.getWidth(), vipBonusBg.getHeight()));
@@ -141,89 +141,89 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		vipBonusLabel.setVisible(false);
 
 		ViewWidget treasure = widgetfactory.createImage("levelupinfo_treasure");
-		container.add(treasure);
+		container.addChild(treasure);
 		d = treasure.getWidth() / treasure.getHeight();
 		// Treasure and coins share this height (60% of the bounds) and keep their own aspect
 		// ratios.
 		double iheight = bounds.height*0.6;
 		treasure.setSize(d * iheight, iheight);
-		treasure.placeAt(bounds.getXAt(0.9), bounds.getYAt(0.525), 35);
+		treasure.layoutWithGravity(bounds.getXAt(0.9), bounds.getYAt(0.525), 35);
 
 		IImageViewWidget vipIcon = widgetfactory.createImage("vip");
-		container.add(vipIcon);
+		container.addChild(vipIcon);
 		// The icon is as wide as the base label is high, with its height kept in proportion.
 		d = vipIcon.getHeight() / vipIcon.getWidth();
 		vipIcon.setSize(baseLabel.getHeight(), d * baseLabel.getHeight());
-		vipIcon.setId(IMAGE_VIP);
+		vipIcon.setTag(IMAGE_VIP);
 		vipIcon.setContentMode(1);
 		vipIcon.setVisible(false);
 
-		TextWidget vipPoints = widgetfactory.createLabel();
-		container.add(vipPoints);
+		TextWidget vipPoints = widgetfactory.createTextWidget();
+		container.addChild(vipPoints);
 		UiStyle.applyFont(vipPoints, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
-		vipPoints.setId(StateTimedCoinShop.LABEL_VIP_POINTS);
+		vipPoints.setTag(StateTimedCoinShop.LABEL_VIP_POINTS);
 		vipPoints.setHeight(vipBonusLabel.getHeight() * 1.25D);
 		vipPoints.setY(bounds.getYAt(0.65D));
 		vipPoints.setLineStyle(3);
-		vipPoints.setVerticalAlignment(32);
+		vipPoints.setLineStyle(32);
 
 		IImageViewWidget stampIcon = widgetfactory.createImage("stamp_icon");
-		container.add(stampIcon);
-		stampIcon.setId(IMAGE_STAMPS);
+		container.addChild(stampIcon);
+		stampIcon.setTag(IMAGE_STAMPS);
 		stampIcon.setSize(vipIcon.getWidth(), vipIcon.getHeight());
 		// Vertically centred on the VIP points row and placed just right of centre. Depends on
 		// vipPoints being placed first.
 		stampIcon.setLocation(bounds.getCenterX() + bounds.width * 0.02, vipPoints.getCenterY() - stampIcon.getHeight() / 2D);
 		stampIcon.setContentMode(1);
 
-		TextWidget stampPoints = widgetfactory.createLabel();
-		container.add(stampPoints);
-		stampPoints.setId(StateTimedCoinShop.LABEL_STAMP_POINTS);
+		TextWidget stampPoints = widgetfactory.createTextWidget();
+		container.addChild(stampPoints);
+		stampPoints.setTag(StateTimedCoinShop.LABEL_STAMP_POINTS);
 		UiStyle.applyFont(stampPoints, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
 		stampPoints.setHeight(stampPoints.getHeight() * 1.25D);
 		// Copies the VIP points row, so both texts share one line.
 		stampPoints.setFrame(new Bounds2(stampIcon.getX(), vipPoints.getY(), vipPoints.getWidth(), vipPoints.getHeight()));
-		stampPoints.setVerticalAlignment(32);
+		stampPoints.setLineStyle(32);
 		stampPoints.setLineStyle(3);
 
-		TextStyleRenderer totalLabel = widgetfactory.createStyledLabel();
-		container.add(totalLabel);
+		TextStyleRenderer totalLabel = widgetfactory.createAdvancedTextView();
+		container.addChild(totalLabel);
 		UiStyle.applyStyle(totalLabel, UiStyle.FontSize.HUGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
-		totalLabel.setId(StateTimedCoinShop.LABEL_TWISTS_TOTAL);
+		totalLabel.setTag(StateTimedCoinShop.LABEL_TWISTS_TOTAL);
 		totalLabel.setHeight(UiStyle.getFontHeight(UiStyle.FontSize.HUGE) * 1.3D);
-		totalLabel.placeAt(bounds.getCenterX(), bounds.getYAt(0.82D), 35);
+		totalLabel.layoutWithGravity(bounds.getCenterX(), bounds.getYAt(0.82D), 35);
 
 		ViewWidget balanceIconTotal = widgetfactory.createImage("lobby_icon_balance_twist");
-		container.add(balanceIconTotal);
+		container.addChild(balanceIconTotal);
 		// Same size as the base icon.
 		balanceIconTotal.setSize(iwdiff, baseLabel.getHeight());
-		balanceIconTotal.setId(IMAGE_TOTAL);
+		balanceIconTotal.setTag(IMAGE_TOTAL);
 		balanceIconTotal.setVisible(false);
 
 		ViewWidget coins = widgetfactory.createImage("timed_coins");
-		container.add(coins);
+		container.addChild(coins);
 		coins.setSize(iheight * (coins.getWidth() / coins.getHeight()), iheight);
-		coins.placeAt(bounds.getXAt(0.1), bounds.getYAt(0.525D), 35);
+		coins.layoutWithGravity(bounds.getXAt(0.1), bounds.getYAt(0.525D), 35);
 
-		TextWidget priceLabel = widgetfactory.createLabel();
-		container.add(priceLabel);
+		TextWidget priceLabel = widgetfactory.createTextWidget();
+		container.addChild(priceLabel);
 		UiStyle.applyFontSize(priceLabel, UiStyle.FontSize.XLARGE);
-		priceLabel.setId(StateTimedCoinShop.LABEL_PRICE);
+		priceLabel.setTag(StateTimedCoinShop.LABEL_PRICE);
 		priceLabel.setHeight(UiStyle.getFontHeight(UiStyle.FontSize.XLARGE) * 1.3);
 		priceLabel.setWidth(coins.getWidth() * 0.65);
 		priceLabel.setAlignment(1);
 		priceLabel.setLineStyle(3);
-		priceLabel.setVerticalAlignment(32);
+		priceLabel.setLineStyle(32);
 		// Placed over the coins image at 48%/65% of its frame, so the coins must be placed first.
 		priceLabel.placeAt(coins.getFrame().getXAt(0.48), coins.getFrame().getYAt(0.65), 35);
 
 		ButtonWidget buyButton = widgetfactory.createButton();
-		container.add(buyButton);
+		container.addChild(buyButton);
 		UiStyle.applyButtonStyle(buyButton, 11);
-		buyButton.setId(StateTimedCoinShop.BUTTON_BUY);
+		buyButton.setTag(StateTimedCoinShop.BUTTON_BUY);
 		buyButton.setWidth(bounds.width * 0.27D);
 		// Centred on the bottom edge of the bounds.
-		buyButton.placeAt(bounds.getCenterX(), bounds.y + bounds.height, 35);
+		buyButton.layoutWithGravity(bounds.getCenterX(), bounds.y + bounds.height, 35);
 		// Runs after the button is added to the container, registering it as a visible entry on
 		// the context.
 		bindBuyButton(contex);
@@ -252,7 +252,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 			public void run() {
 				if ("property_special_deal_fade_out".equals(key) && (value instanceof Boolean)) {
 					boolean hide = (Boolean) value;
-					TextStyleRenderer timerLabel = (TextStyleRenderer) root.findById(StateTimedCoinShop.LABEL_TIMER);
+					TextStyleRenderer timerLabel = (TextStyleRenderer) root.findByTag(StateTimedCoinShop.LABEL_TIMER);
 					if (timerLabel != null) {
 						timerLabel.fade(0.5F, !hide);
 					}
@@ -263,10 +263,10 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 
 	// Places the shop bonus and the VIP bonus side by side around the centre once both are shown.
 	public final void layoutBonusLabels(ViewWidget root) {
-		final TextWidget shopBonusLabel = (TextWidget) root.findById(StateTimedCoinShop.LABEL_SHOP_BONUS);
-		final IImageViewWidget promoImage = (IImageViewWidget) root.findById(IMAGE_BONUS_PROMO);
-		final TextWidget vipBonusLabel = (TextWidget) root.findById(StateTimedCoinShop.LABEL_VIP_BONUS);
-		final IImageViewWidget vipBonusImage = (IImageViewWidget) root.findById(IMAGE_BONUS_VIP);
+		final TextWidget shopBonusLabel = (TextWidget) root.findByTag(StateTimedCoinShop.LABEL_SHOP_BONUS);
+		final IImageViewWidget promoImage = (IImageViewWidget) root.findByTag(IMAGE_BONUS_PROMO);
+		final TextWidget vipBonusLabel = (TextWidget) root.findByTag(StateTimedCoinShop.LABEL_VIP_BONUS);
+		final IImageViewWidget vipBonusImage = (IImageViewWidget) root.findByTag(IMAGE_BONUS_VIP);
 		// Visibility is checked before posting. If either VIP part is hidden, the centred
 		// positions from animate stay.
 		if (vipBonusLabel != null && vipBonusImage != null && shopBonusLabel != null && promoImage != null && vipBonusImage.isVisible() && vipBonusLabel.isVisible()) {
@@ -287,10 +287,10 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 	// Places the VIP points left and the stamp points right of the centre while the VIP points are shown.
 	public final void layoutVipStamps(ViewWidget root) {
 
-		final TextWidget vipLabel = (TextWidget) root.findById(StateTimedCoinShop.LABEL_VIP_POINTS);
-		final IImageViewWidget vipImage = (IImageViewWidget) root.findById(IMAGE_VIP);
-		final TextWidget stampLabel = (TextWidget) root.findById(StateTimedCoinShop.LABEL_STAMP_POINTS);
-		final IImageViewWidget stampImage = (IImageViewWidget) root.findById(IMAGE_STAMPS);
+		final TextWidget vipLabel = (TextWidget) root.findByTag(StateTimedCoinShop.LABEL_VIP_POINTS);
+		final IImageViewWidget vipImage = (IImageViewWidget) root.findByTag(IMAGE_VIP);
+		final TextWidget stampLabel = (TextWidget) root.findByTag(StateTimedCoinShop.LABEL_STAMP_POINTS);
+		final IImageViewWidget stampImage = (IImageViewWidget) root.findByTag(IMAGE_STAMPS);
 		if (vipLabel != null && vipImage != null && stampLabel != null && stampImage != null) {
 			UiThread.post(new Runnable() {
 				public void run() {
@@ -317,28 +317,28 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 			return;
 		}
 		if (i == StateTimedCoinShop.LABEL_TWISTS_BASE) {
-			IImageViewWidget image = (IImageViewWidget) view.findById(IMAGE_BASE);
+			IImageViewWidget image = (IImageViewWidget) view.findByTag(IMAGE_BASE);
 			if (image != null) {
 				image.setVisible(flag);
 			}
 		} else if (i == StateTimedCoinShop.LABEL_TWISTS_TOTAL) {
-			IImageViewWidget image = (IImageViewWidget) view.findById(IMAGE_TOTAL);
+			IImageViewWidget image = (IImageViewWidget) view.findByTag(IMAGE_TOTAL);
 			if (image != null) {
 				image.setVisible(flag);
 			}
 		} else if (i == StateTimedCoinShop.LABEL_VIP_POINTS) {
-			IImageViewWidget vip = (IImageViewWidget) view.findById(IMAGE_VIP);
+			IImageViewWidget vip = (IImageViewWidget) view.findByTag(IMAGE_VIP);
 			if (vip != null) {
 				vip.setVisible(flag);
 			}
 			layoutVipStamps(view);
 		} else if (i == StateTimedCoinShop.LABEL_SHOP_BONUS) {
-			IImageViewWidget shopBonusImage = (IImageViewWidget) view.findById(IMAGE_SHOP_BONUS);
+			IImageViewWidget shopBonusImage = (IImageViewWidget) view.findByTag(IMAGE_SHOP_BONUS);
 			if (shopBonusImage != null) {
 				shopBonusImage.setVisible(flag);
 			}
 		} else if (i == StateTimedCoinShop.LABEL_VIP_BONUS) {
-			IImageViewWidget vipBonusImage = (IImageViewWidget) view.findById(IMAGE_BONUS_VIP);
+			IImageViewWidget vipBonusImage = (IImageViewWidget) view.findByTag(IMAGE_BONUS_VIP);
 			if (vipBonusImage != null) {
 				vipBonusImage.setVisible(flag);
 			}
@@ -357,27 +357,27 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		// Shrinks the label to its text and centres label plus icon as a pair. With bounds 0..800,
 		// label 100 and icon 40, the label x is 330 and the icon x is 430 + spacing/2.
 		if (labelId == StateTimedCoinShop.LABEL_TWISTS_TOTAL) {
-			TextStyleRenderer t = (TextStyleRenderer) view.findById(labelId);
+			TextStyleRenderer t = (TextStyleRenderer) view.findByTag(labelId);
 			TextWidget label =  t;
 			// Unlike the VIP and stamp branches, the icon has no null check, so the root built by
 			// animate must contain it.
-			IImageViewWidget icon = (IImageViewWidget) view.findById(IMAGE_TOTAL);
+			IImageViewWidget icon = (IImageViewWidget) view.findByTag(IMAGE_TOTAL);
 
 			label.setWidth(label.measure(getWidgetFactory()).width);
 			label.setX(bounds.x + bounds.width / 2D - (label.getWidth() + icon.getWidth()) / 2D);
 			icon.setX(label.getRight() + UiStyle.getSpacing() / 2D);
 			icon.setY((label.getY() + label.getHeight() / 2D) - icon.getHeight() / 2D);
 		} else if (labelId == StateTimedCoinShop.LABEL_TWISTS_BASE) {
-			TextWidget label = (TextWidget) view.findById(labelId);
-			IImageViewWidget icon = (IImageViewWidget) view.findById(IMAGE_BASE);
+			TextWidget label = (TextWidget) view.findByTag(labelId);
+			IImageViewWidget icon = (IImageViewWidget) view.findByTag(IMAGE_BASE);
 			label.setWidth(label.measure(getWidgetFactory()).width);
 			label.setX(bounds.x + (bounds.width / 2D- (label.getWidth() + icon.getWidth()) / 2D));
 			label.setTextStyle(8);
 			icon.setX(label.getRight() + UiStyle.getSpacing() / 2D);
 			icon.setY((label.getY() + label.getHeight() / 2D) - icon.getHeight() / 2D);
 		} else if (labelId == StateTimedCoinShop.LABEL_VIP_POINTS) {
-			TextWidget label = (TextWidget) view.findById(labelId);
-			IImageViewWidget icon = (IImageViewWidget) view.findById(IMAGE_VIP);
+			TextWidget label = (TextWidget) view.findByTag(labelId);
+			IImageViewWidget icon = (IImageViewWidget) view.findByTag(IMAGE_VIP);
 			label.setWidth(label.measure(getWidgetFactory()).width);
 			// Centred alone; layoutVipStamps moves it when the stamp row is also shown.
 			label.setX(bounds.x + bounds.width / 2D - label.getWidth() / 2D);
@@ -389,8 +389,8 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 				label.setY(icon.getCenterY() - label.getHeight() / 2D);
 			}
 		} else if (labelId == StateTimedCoinShop.LABEL_STAMP_POINTS) {
-			TextWidget label = (TextWidget) view.findById(labelId);
-			IImageViewWidget icon = (IImageViewWidget) view.findById(IMAGE_STAMPS);
+			TextWidget label = (TextWidget) view.findByTag(labelId);
+			IImageViewWidget icon = (IImageViewWidget) view.findByTag(IMAGE_STAMPS);
 			label.setWidth(label.measure(getWidgetFactory()).width);
 			label.setX(bounds.x + bounds.width / 2D - label.getWidth() / 2D);
 			if (icon != null) {

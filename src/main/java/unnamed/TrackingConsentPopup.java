@@ -23,9 +23,9 @@ public class TrackingConsentPopup extends BasePanel
         double padding = UiStyle.spacing();
 
         TextWidget messageLabel = factory.createTextWidget();
-        container.add(messageLabel);
-        messageLabel.setTestId(StateTrackingConsent.LABEL_MSG);
-        UiStyle.applyTextSize(messageLabel, UiStyle.FontSize.LARGE);
+        container.addChild(messageLabel);
+        messageLabel.setTag(StateTrackingConsent.LABEL_MSG);
+        UiStyle.applyFontSize(messageLabel, UiStyle.FontSize.LARGE);
         // Reserves about 4.3 lines: with a 20 line height that is 86.
         messageLabel.setSize(innerWidth, messageLabel.getLineHeight() * 4.3);
         messageLabel.setLineStyle(3);
@@ -34,12 +34,12 @@ public class TrackingConsentPopup extends BasePanel
         messageLabel.setAlignment(4);
 
         final BoxLayout box = factory.createBoxLayout(Orientation.HORIZONTAL);
-        container.add(box);
+        container.addChild(box);
         box.setSpacing(UiStyle.padding());
 
         ButtonWidget yesButton = factory.createButton();
-        box.add(yesButton);
-        yesButton.setTestId(StateTrackingConsent.BUTTON_YES);
+        box.addChild(yesButton);
+        yesButton.setTag(StateTrackingConsent.BUTTON_YES);
         UiStyle.applyMargin(yesButton, 11);
         // 40% of the inner width, so a 500-wide container gives a 200-wide button.
         yesButton.setWidth(innerWidth * 0.40);
@@ -52,7 +52,7 @@ public class TrackingConsentPopup extends BasePanel
 
         // the video keeps its aspect ratio and takes the height left between message and button box
         ViewWidget videoWidget = factory.findViewWidget("artwork_video");
-        container.add(videoWidget);
+        container.addChild(videoWidget);
         // The ratio is read from the widget's size before setSize changes it.
         double aspectRatio = videoWidget.getWidth() / videoWidget.getHeight();
         // This uses the box top, so box.apply() must come first. For example, top 400, text 120

@@ -20,13 +20,13 @@ public class UpdateAppScreen extends AnimatedPopupBase {
         // title
         WidgetFactory factory = getWidgetFactory();
 
-        TextStyleRenderer errorLabel = factory.createTextStyleRenderer();
-        pInfoScreen.addWidget(errorLabel);
+        TextStyleRenderer errorLabel = factory.createAdvancedTextView();
+        pInfoScreen.addChild(errorLabel);
         // The title is 90% of the width and 20% of the height. For example, 1000x800 bounds give
         // 900x160, placed 13% down.
         errorLabel.setSize(pCommandCenterBounds.width*.9,
                 pCommandCenterBounds.height*.2);
-        errorLabel.setY(pCommandCenterBounds.getRelativeY(.13));
+        errorLabel.setY(pCommandCenterBounds.getYAt(.13));
         errorLabel.centerHorizontally();
         errorLabel.setText(StateUpdateApp.LABEL_TITLE);
         UiStyle.applyTextStyle(errorLabel, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
@@ -35,29 +35,29 @@ public class UpdateAppScreen extends AnimatedPopupBase {
 
         // text
         TextWidget errorHelp = factory.createTextWidget();
-        pInfoScreen.addWidget(errorHelp);
+        pInfoScreen.addChild(errorHelp);
         // The body is 86% by 44%, starting 30% down. For example, 1000x800 bounds give 860x352
         // from y 240.
         errorHelp.setSize(pCommandCenterBounds.width*.86,
                 pCommandCenterBounds.height*.44);
-        errorHelp.setY(pCommandCenterBounds.getRelativeY(.3));
+        errorHelp.setY(pCommandCenterBounds.getYAt(.3));
         errorHelp.centerHorizontally();
         errorHelp.setFont(UiStyle.getTypeface(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XLARGE));
-        errorHelp.setTextColor(UiStyle.getColor(UiStyle.TextStyle.TEXT));
-        errorHelp.setText(StateUpdateApp.LABEL_TEXT);
+        errorHelp.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        errorHelp.setText2(StateUpdateApp.LABEL_TEXT);
         errorHelp.setLineStyle(3);
         errorHelp.setPadding(32);
 
         // update button
-        double yMainBtn = pCommandCenterBounds.getRelativeY(.84);
+        double yMainBtn = pCommandCenterBounds.getYAt(.84);
         // The radius scales with the width. For example, a width of 1000 gives a radius of 358.
         double buttonRadius = pCommandCenterBounds.width*.358;
 
         ButtonWidget mainButtonLeft = factory.createButtonWidget();
-        pInfoScreen.addWidget(mainButtonLeft);
+        pInfoScreen.addChild(mainButtonLeft);
         UiStyle.applyButtonStyle(mainButtonLeft, 11);
         mainButtonLeft.setRadius(buttonRadius);
-        mainButtonLeft.setText(StateUpdateApp.BUTTON_UPDATE);
+        mainButtonLeft.setText3(StateUpdateApp.BUTTON_UPDATE);
         mainButtonLeft.setPosition(pCommandCenterBounds.getCenterX(), yMainBtn, 35);
     }
 }

@@ -40,7 +40,7 @@ public class ValueListPanel extends BasePanel {
         subtitleBox.setBounds2(new Bounds2(0, 0, rootWidth, rootHeight * 0.065));
         subtitleBox.setTag(StateValuePicker.LABEL_SUBTITLE);
         subtitleBox.setLineStyle(3);
-        subtitleBox.setFlags(32);
+        subtitleBox.setLineStyle(32);
         UiStyle.applyTextStyle(subtitleBox, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
         subtitleBox.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
 

@@ -25,7 +25,7 @@ public class ViewTransitionAnimator implements RunnableDispatcher {
         if( ReferenceUtils.isAlive(viewBuilderRef) ) {
             ViewWidget sessionRoot = viewBuilderRef.get().getGameSession();
             if( sessionRoot != null ) {
-                ViewWidget v = sessionRoot.getChild(childIndex);
+                ViewWidget v = sessionRoot.findByTag(childIndex);
                 // A missing child is skipped, but the root still animates and receives the
                 // runnable. The child animates from 1.0 to 0.5 here; cancel runs the reverse.
                 if( v != null ) {
@@ -46,7 +46,7 @@ public class ViewTransitionAnimator implements RunnableDispatcher {
         if( ReferenceUtils.isAlive(viewBuilderRef) ) {
             ViewWidget sessionRoot = viewBuilderRef.get().getGameSession();
             if( sessionRoot != null ) {
-                ViewWidget v = sessionRoot.getChild(childIndex);
+                ViewWidget v = sessionRoot.findByTag(childIndex);
                 if( v != null ) {
                     v.animate(ANIM_DURATION_IN_SECONDS, 0.5F, 1.0F, null);
                 }

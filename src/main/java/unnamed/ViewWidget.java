@@ -28,6 +28,14 @@ public interface ViewWidget {
     double getRight();
     double getBottom();
 
+    default double getCenterX() {
+        return getX() + getWidth() / 2;
+    }
+
+    default double getCenterY() {
+        return getY() + getHeight() / 2;
+    }
+
     void alignLeft(ViewWidget sibling, double margin, boolean maintainSize);
     void alignTop(ViewWidget sibling, double margin, boolean maintainSize);
     void alignRight(double margin);
@@ -35,6 +43,8 @@ public interface ViewWidget {
     void alignAbove(ViewWidget sibling, double margin, boolean maintainSize);
     void alignAboveTop(ViewWidget sibling, double margin, boolean maintainSize);
     void alignLeftOf(ViewWidget sibling, double margin, boolean maintainSize);
+    void alignBelow(ViewWidget sibling, double margin, boolean maintainSize);
+    void alignRightOf(ViewWidget sibling, double margin, boolean maintainSize);
     void centerHorizontally();
     void centerVertically();
     void layoutWithGravity(double anchorX, double anchorY, int gravity);

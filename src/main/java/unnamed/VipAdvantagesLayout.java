@@ -53,10 +53,10 @@ public class VipAdvantagesLayout extends BasePopupState {
         super.onItemStateChanged(state, ownerId, isEnabled);
         TextWidget contentView = getRootWidget();
         if(ownerId == StateVIPAdvantages.LABEL_INFO_TIME_BONUS_TWISTS_FULL_NONE && contentView != null) {
-            TextWidget infoTimeBonusTwistsBase = contentView.findChild(StateVIPAdvantages.LABEL_INFO_TIME_BONUS_TWISTS_BASE);
-            TextWidget infoTimeBonusPercentageBg = contentView.findChild(IMAGE_TIME_BONUS_PERCENTAGE_BG);
-            TextWidget infoTimeBonusMult = contentView.findChild(StateVIPAdvantages.LABEL_INFO_TIME_BONUS_MULT);
-            TextWidget infoTimeBonusTwistsFull = contentView.findChild(StateVIPAdvantages.LABEL_INFO_TIME_BONUS_TWISTS_FULL);
+            TextWidget infoTimeBonusTwistsBase = contentView.findByTag(StateVIPAdvantages.LABEL_INFO_TIME_BONUS_TWISTS_BASE);
+            TextWidget infoTimeBonusPercentageBg = contentView.findByTag(IMAGE_TIME_BONUS_PERCENTAGE_BG);
+            TextWidget infoTimeBonusMult = contentView.findByTag(StateVIPAdvantages.LABEL_INFO_TIME_BONUS_MULT);
+            TextWidget infoTimeBonusTwistsFull = contentView.findByTag(StateVIPAdvantages.LABEL_INFO_TIME_BONUS_TWISTS_FULL);
 
             if(infoTimeBonusTwistsBase != null && infoTimeBonusPercentageBg != null && infoTimeBonusMult != null && infoTimeBonusTwistsFull != null) {
                 infoTimeBonusTwistsBase.setVisible(!isEnabled);
@@ -93,7 +93,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             container.addChild(infoTimeBonusPercentageBg);
             // Other boxes get id 0 so that no second widget matches
             // IMAGE_TIME_BONUS_PERCENTAGE_BG.
-            infoTimeBonusPercentageBg.setId(tabIndex == 0 ? IMAGE_TIME_BONUS_PERCENTAGE_BG : 0);
+            infoTimeBonusPercentageBg.setTag(tabIndex == 0 ? IMAGE_TIME_BONUS_PERCENTAGE_BG : 0);
             double percentageBgX = tabIndex == 0 ? containerWidth - percentageBgWidth : containerWidth * 0.5 - percentageBgWidth * 0.5;
             infoTimeBonusPercentageBg.setPosition(percentageBgX, 0);
             infoTimeBonusPercentageBg.setSize(percentageBgWidth, containerHeight*0.18);
@@ -194,7 +194,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             info.setSize(containerWidth, containerHeight * 0.8);
             UiStyle.applyFont(info, UiStyle.FontSize.NORMAL, UiStyle.FontStyle.NORMAL);
             info.setAlignment(3);
-            info.setText(localizer.getText(tabIndex == 2 ? "loc_vip_advantages_info_daily" : "loc_vip_advantages_info_shop_promotion"));
+            info.setText(localizer.localize(tabIndex == 2 ? "loc_vip_advantages_info_daily" : "loc_vip_advantages_info_shop_promotion"));
         }
     }
     /**
@@ -210,7 +210,7 @@ public class VipAdvantagesLayout extends BasePopupState {
         label.setAlignment(3);
         label.setTextFlags(32);
         label.setTextColor(-1);
-        label.setFont(UiStyle.getTypeface(UiStyle.FontStyle.NORMAL),(float)(UiStyle.getReferenceSize()*0.027f));
+        label.setFont(UiStyle.getTypeface(UiStyle.FontStyle.NORMAL),(float)(UiStyle.getScale()*0.027f));
         return label;
     }
 
@@ -288,7 +288,7 @@ public class VipAdvantagesLayout extends BasePopupState {
         headerDescription.setAlignment(3);
         headerDescription.setTextFlags(32);
         headerDescription.setTextColor(-1);
-        headerDescription.setFont(UiStyle.getTypeface(UiStyle.FontStyle.NORMAL),(float)(UiStyle.getReferenceSize()*0.027f));
+        headerDescription.setFont(UiStyle.getTypeface(UiStyle.FontStyle.NORMAL),(float)(UiStyle.getScale()*0.027f));
         UiStyle.applyFontSize(headerDescription, UiStyle.FontSize.NORMAL);
 
         MeasuredView scrollContainerWidget = f.createContainer(mainContent.width, mainContent.height);
@@ -320,9 +320,9 @@ public class VipAdvantagesLayout extends BasePopupState {
             boxTitle.setSize(boxContainer.getWidth(),boxContainer.getHeight());
             boxTitle.setScaleMode(2);
 
-            String text=index==0?l.getText("loc_vip_advantages_header_time"):
-                           index==1?l.getText("loc_vip_advantages_header_video"):
-                           index==2?l.getText("loc_vip_advantages_header_daily"):l.getText("loc_vip_advantages_header_shop_promotion");
+            String text=index==0?l.localize("loc_vip_advantages_header_time"):
+                           index==1?l.localize("loc_vip_advantages_header_video"):
+                           index==2?l.localize("loc_vip_advantages_header_daily"):l.localize("loc_vip_advantages_header_shop_promotion");
             createHeaderLabel(f,boxContainer,text,new Bounds2(0,0,boxWidth,boxContainer.getHeight()*0.25));
 
             // The inner area is 94% of the box width and 93% of the space below the 25% title
@@ -348,7 +348,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             tabWidget.setBounds(views);
             // The checkbox id comes from vipLevelIds while the badge uses
             // VipLevel.fromIndex(index), so the list order has to follow level order.
-            tabWidget.setId(vipLevelIds.get(index));
+            tabWidget.setTag(vipLevelIds.get(index));
 
 
             IImageViewWidget imgW=f.createImage(VipUtils.getVipBadgeKey(VipLevel.fromIndex(index)));
@@ -381,7 +381,7 @@ public class VipAdvantagesLayout extends BasePopupState {
         spacer.setId(CoinShopComponent.ShopSections.VIP_INFORMATION);
         ButtonWidget button =f.createButton();
         bottomContainer.addChild(button);
-        button.setId(StateVIPAdvantages.BUTTON_SHOP);
+        button.setTag(StateVIPAdvantages.BUTTON_SHOP);
         UiStyle.applyButtonStyle(button,11);
         button.setWidth(root.getWidth() * 0.25);
         // The layout is updated before centering so the new 25% width is used.

@@ -36,9 +36,9 @@ public class VipLevelDownState extends BasePanel {
 	}
 
 	public final void addLabel(WidgetFactory factory, Container root, int label, Bounds2 space) {
-		TextWidget text =  factory.createText();
+		TextWidget text =  factory.createTextWidget();
 		root.addChild(text);
-		text.setId(label);
+		text.setTag(label);
 		UiStyle.applyFontSize(text, UiStyle.FontSize.NORMAL);
 		text.setBounds(space);
 		text.setLineStyle(3);
@@ -94,19 +94,19 @@ public class VipLevelDownState extends BasePanel {
 
 		ButtonWidget moreInfoBtn = factory.createButton();
 		root.addChild(moreInfoBtn);
-		UiStyle.styleButton(moreInfoBtn, 12);
+		UiStyle.applyButtonStyle(moreInfoBtn, 12);
 		moreInfoBtn.setWidth(buttonSpace.width / 1.2);
 		// The two buttons sit on either side of the horizontal center, each one margin away from
 		// it.
 		moreInfoBtn.setPosition(root.getWidth() / 2.0 - moreInfoBtn.getWidth() - UiStyle.getMargin(), buttonSpace.y);
-		moreInfoBtn.setId(StateVIPLevelDown.BUTTON_MORE_INFO);
+		moreInfoBtn.setTag(StateVIPLevelDown.BUTTON_MORE_INFO);
 
 		ButtonWidget purchaseBtn = factory.createButton();
 		root.addChild(purchaseBtn);
-		UiStyle.styleButton(purchaseBtn, 11);
+		UiStyle.applyButtonStyle(purchaseBtn, 11);
 		purchaseBtn.setWidth(buttonSpace.width / 1.2);
 		purchaseBtn.setPosition(root.getWidth() / 2.0 + UiStyle.getMargin(), buttonSpace.y);
-		purchaseBtn.setId(StateVIPLevelDown.BUTTON_PURCHASE);
+		purchaseBtn.setTag(StateVIPLevelDown.BUTTON_PURCHASE);
 
 		// without explicit levels, derive them from the current level
 		AccountType prevAccountType = (oldLevel != null ? oldLevel : isDowngrade ? currentLevel.getHigherLevel() : currentLevel);
@@ -125,7 +125,7 @@ public class VipLevelDownState extends BasePanel {
         double oldLevelImageWidth = levelImageHeight * (image.width / image.height);
 
 		root.addChild(oldLevelImage);
-		oldLevelImage.setId(IMAGE_PREV_LEVEL);
+		oldLevelImage.setTag(IMAGE_PREV_LEVEL);
 		oldLevelImage.setBounds(
 			new Bounds2(
 				(contentSpace.x + contentSpace.width * 0.455) - oldLevelImageWidth,
@@ -137,7 +137,7 @@ public class VipLevelDownState extends BasePanel {
 
         ViewWidget newLevelImage = factory.createImage(VipUtils.getImageName(newAccountType));
 		root.addChild(newLevelImage);
-		newLevelImage.setId(IMAGE_NEW_LEVEL);
+		newLevelImage.setTag(IMAGE_NEW_LEVEL);
 		newLevelImage.setBounds(
 				new Bounds2(
 						contentSpace.x + contentSpace.width * 0.515,
@@ -149,7 +149,7 @@ public class VipLevelDownState extends BasePanel {
         if (!isDowngrade) {
             ViewWidget warningImage = factory.createImage("vip_leveldown_warning");
             root.addChild(warningImage);
-            warningImage.setId(IMAGE_WARNING);
+            warningImage.setTag(IMAGE_WARNING);
             warningImage.setBounds(new Bounds2(
                 contentSpace.x + contentSpace.width * 0.416 - oldLevelImageWidth,
                 levelImageCenter - levelImageHeight * 1.13,
@@ -160,7 +160,7 @@ public class VipLevelDownState extends BasePanel {
 
 		ViewWidget arrowImage = factory.createImage("vip_leveldown_arrow");
 		root.addChild(arrowImage);
-		arrowImage.setId(IMAGE_ARROW);
+		arrowImage.setTag(IMAGE_ARROW);
 		arrowImage.setBounds(
 			new Bounds2(
 				contentSpace.x + contentSpace.width * 0.37,

@@ -36,7 +36,7 @@ public class VipLevelUpScreen extends BasePanel {
 
 		ViewWidget shine = f.createImage("vip_levelup_shine");
 		rootContainer.addChild(shine);
-		shine.setId(IMAGE_SHINE);
+		shine.setTag(IMAGE_SHINE);
 		shine.setBounds(new Bounds2(0,0,w,h));
 
 		addCloseableTitle(StateVIPLevelUp.LABEL_TITLE, null);
@@ -45,16 +45,16 @@ public class VipLevelUpScreen extends BasePanel {
 		ButtonWidget subscribesBtn = f.createButton();
 		root.addChild(subscribesBtn);
 
-		UiStyle.styleButton(subscribesBtn, 12);
+		UiStyle.applyButtonStyle(subscribesBtn, 12);
 		subscribesBtn.setPosition(btnBounds.x, btnBounds.y);
 		subscribesBtn.setWidth(btnBounds.width);
-		subscribesBtn.setId(StateVIPLevelUp.BUTTON_CONTINUE);
+		subscribesBtn.setTag(StateVIPLevelUp.BUTTON_CONTINUE);
 
 
 		ViewWidget levelBadge = f.createImage(VipUtils.getVipBadgeKey(vipLevel == null ? VipLevel.NONE : vipLevel));
 
 		rootContainer.addChild(levelBadge);
-		levelBadge.setId(IMAGE_BAGDE);
+		levelBadge.setTag(IMAGE_BAGDE);
 		// The badge takes 60% of the area, centred horizontally, 13% down from its top.
 		levelBadge.setBounds(new Bounds2(badgeBounds.x + badgeBounds.width * 0.2, badgeBounds.y + badgeBounds.height * 0.13, badgeBounds.width * 0.6, badgeBounds.height * 0.6));
 
@@ -70,9 +70,9 @@ public class VipLevelUpScreen extends BasePanel {
 
 	public final TextWidget addLabel(WidgetFactory f, Container root, int labelId, Bounds2 bounds, int fontSize)
 	{
-		TextWidget label = f.createLabel();
+		TextWidget label = f.createTextWidget();
 		root.addChild(label);
-		label.setId(labelId);
+		label.setTag(labelId);
 		// Any other size leaves the label's default font size.
 		switch (fontSize)
 		{
@@ -85,10 +85,10 @@ public class VipLevelUpScreen extends BasePanel {
 		}
 
 		label.setBounds(bounds);
-		label.setTextAlignment(3);
-		label.setTextGravity(32);
+		label.setAlignment(3);
+		label.setAlignment(32);
 
-		label.setTextColor(-1);
+		label.setTextColor2(-1);
 
 		return label;
 	}

@@ -42,7 +42,7 @@ public class VipStatusPresenter extends ViewBuilderAttacher {
                     TextWidget nameTextWidget = (TextWidget)root.findWidget(WidgetIds.VIP_LEVEL_TEXT);
                     TextWidget vipInfoTextWidget = (TextWidget)root.findWidget(WidgetIds.VIP_LEVEL_INFO_TEXT);
                     ButtonWidget infoIcon = (ButtonWidget)root.findWidget(WidgetIds.INFORMATION_BUTTON);
-                    IImageViewWidget newVipImage=(IImageViewWidget)root.findWidget(INFO_IMAGE);
+                    IImageViewWidget newVipImage=(IImageViewWidget)root.findByTag(INFO_IMAGE);
                     IImageViewWidget vipBadge = (IImageViewWidget)root.findWidget(WidgetIds.VIP_BADGE);
 
                     // The availability switch changes nothing unless both texts, the info button
@@ -135,7 +135,7 @@ public class VipStatusPresenter extends ViewBuilderAttacher {
         } else if ("property_show_info_button".equals(name) && value instanceof  Boolean) {
             // Unlike the other branches, this change is applied on the calling thread rather than
             // posted.
-            IImageViewWidget info = (IImageViewWidget)root.findWidget(INFO_IMAGE);
+            IImageViewWidget info = (IImageViewWidget)root.findByTag(INFO_IMAGE);
             if (info != null) {
                 info.setVisible((Boolean)value);
             }
@@ -187,12 +187,12 @@ public class VipStatusPresenter extends ViewBuilderAttacher {
         showInfoButton = (Boolean)parentContext.getProperty("property_show_info_button");
 
         IImageViewWidget bg = wf.createImage("vip_box_bg");
-        container.addWidget(bg);
+        container.addChild(bg);
         bg.setSize(width, height);
         bg.setContentMode(2);
 
-        ViewWidget badge = wf.createImageView(false);
-        container.addWidget(badge);
+        ViewWidget badge = wf.createImage(false);
+        container.addChild(badge);
         badge.setId(WidgetIds.VIP_BADGE);
         badge.setSize(width * 0.3, width * 0.3);
         // A square badge raised 10% of its height above centre, matching the layout used while the
@@ -201,14 +201,14 @@ public class VipStatusPresenter extends ViewBuilderAttacher {
         badge.setX(margin);
 
         ViewWidget info = wf.createImage("info_icon");
-        container.addWidget(info);
-        info.setId(INFO_IMAGE);
+        container.addChild(info);
+        info.setTag(INFO_IMAGE);
         info.setSize(width * 0.1, width * 0.1);
         info.setX(bg.getRight() - info.getWidth() - margin * 2);
         info.setY(2.5 * margin);
 
-        TextStyleRenderer vipName = wf.createText();
-        container.addWidget(vipName);
+        TextStyleRenderer vipName = wf.createTextWidget();
+        container.addChild(vipName);
         vipName.setId(WidgetIds.VIP_LEVEL_TEXT);
         // Leaves room for the badge, the info icon and three margins. Example: width 500 gives 500
         // - 150 - 50 - 30 = 270.
@@ -218,8 +218,8 @@ public class VipStatusPresenter extends ViewBuilderAttacher {
         UiStyle.applyFont(vipName, UiStyle.FontSize.SMALL, UiStyle.FontWeight.BOLD);
         vipName.setTextAlignment(32);
 
-        TextStyleRenderer vipInfo = wf.createText();
-        container.addWidget(vipInfo);
+        TextStyleRenderer vipInfo = wf.createTextWidget();
+        container.addChild(vipInfo);
         vipInfo.setId(WidgetIds.VIP_LEVEL_INFO_TEXT);
         vipInfo.setSize(width - badge.getWidth() - margin * 3, height * 0.5);
         vipInfo.setX(badge.getRight() + margin);
@@ -233,7 +233,7 @@ public class VipStatusPresenter extends ViewBuilderAttacher {
         vipInfo.setVerticalAlignment(2);
 
         ProgressBarWidget progressBar = wf.createProgressBar();
-        container.addWidget(progressBar);
+        container.addChild(progressBar);
         progressBar.setId(WidgetIds.VIP_PROGRESS_BAR);
         progressBar.setSize(width * 0.75, height * 0.15);
         // Overlaps the bottom of the badge by half a margin.
@@ -241,8 +241,8 @@ public class VipStatusPresenter extends ViewBuilderAttacher {
         progressBar.setX(margin * 2);
         UiStyle.applyProgressStyle(progressBar, ProgressBarWidget.ProgressStyle.ROUNDED_BROWN, ProgressBarWidget.ProgressColor.YELLOW);
 
-        ViewWidget nextBadge = wf.createImageView(false);
-        container.addWidget(nextBadge);
+        ViewWidget nextBadge = wf.createImage(false);
+        container.addChild(nextBadge);
         nextBadge.setId(WidgetIds.NEXT_VIP_RANK_IMAGE);
         nextBadge.setSize(width * 0.15, width * 0.15);
         // Vertically centred on the progress bar and placed one margin to its right.
@@ -250,7 +250,7 @@ public class VipStatusPresenter extends ViewBuilderAttacher {
         nextBadge.setX(progressBar.getRight() + margin);
 
         ButtonWidget infoButton = wf.createButton();
-        container.addWidget(infoButton);
+        container.addChild(infoButton);
         infoButton.setId(WidgetIds.INFORMATION_BUTTON);
         // Spans the whole box rather than just the icon.
         infoButton.setSize(width, height);

@@ -33,7 +33,7 @@ public class VipUtils {
         // Image and gradient overlay share the same 0.91 scale and centring, so the overlay lies
         // exactly over the image; change both together.
         header.setSize(container.getWidth() * 0.91, container.getHeight() * 0.91);
-        header.setId(color);
+        header.setTag(color);
         header.centerHorizontally();
         header.centerVertically();
 
@@ -47,7 +47,7 @@ public class VipUtils {
         // getVipColors always returns two entries, so indexing [0] and [1] cannot go out of
         // bounds.
         vipGradientBadge.setGradientColors(colors[0], colors[1]);
-        vipGradientBadge.setId(textColor);
+        vipGradientBadge.setTag(textColor);
         vipGradientBadge.setInteractive(false);
         vipGradientBadge.centerHorizontally();
         vipGradientBadge.centerVertically();

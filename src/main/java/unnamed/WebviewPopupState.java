@@ -26,7 +26,7 @@ public class  WebviewPopupState extends BasePanel {
 
         ViewWidget w = factory.createWebView();
         container.addChild(w);
-        w.setId( StateGenericWebviewPopup.DOCUMENT_WEBVIEW);
+        w.setTag( StateGenericWebviewPopup.DOCUMENT_WEBVIEW);
         // Sized after being added so that it fills the whole container it was placed in.
         w.setSize(container.getWidth(),container.getHeight());
 

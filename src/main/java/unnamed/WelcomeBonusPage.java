@@ -35,7 +35,7 @@ public class WelcomeBonusPage extends ViewBuilderAttacher {
 		TextWidget legalInfoWidget= fact.createTextWidget();
 		startScreen.addChild(legalInfoWidget);
 		UiStyle.applyFontSize(legalInfoWidget, UiStyle.FontSize.LARGE);
-		legalInfoWidget.setId(StateTheEndGuest.LABEL_DESCRIPTION);
+		legalInfoWidget.setTag(StateTheEndGuest.LABEL_DESCRIPTION);
 		legalInfoWidget.setSize(startScreen.getWidth()*0.8, startScreen.getHeight()*0.5);
 		// The text fills the lower half from the centre, 80% of the width.
 		legalInfoWidget.setY(startScreen.getCenterY());

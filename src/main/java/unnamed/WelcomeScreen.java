@@ -32,7 +32,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 		// The terms text is appended on the UI thread rather than set, so the link spans added in
 		// addGuestRow are kept.
 		if (StateWelcome.LABEL_GUEST_TERMS == labelId) {
-			final TextStyleRenderer terms = (TextStyleRenderer) root.findChild(labelId);
+			final TextStyleRenderer terms = (TextStyleRenderer) root.findByTag(labelId);
 			if (terms != null) {
 				getContext().getUiThread().post(new Runnable() {
 					@Override
@@ -43,12 +43,12 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 			}
 		} else if (StateWelcome.LABEL_TITLE == labelId) {
 			// The title text is looked up by LABEL_WELCOME_SIMPLE instead of the incoming id.
-			TextWidget title = (TextStyleRenderer) root.findChild(LABEL_WELCOME_SIMPLE);
+			TextWidget title = (TextStyleRenderer) root.findByTag(LABEL_WELCOME_SIMPLE);
 			if (title != null) {
 				title.setText2(text);
 			}
 		} else if ((StateWelcome.LABEL_WELCOME_BONUS == labelId) || (StateWelcome.LABEL_GUEST_BONUS == labelId)) {
-			TextStyleRenderer bonus = (TextStyleRenderer) root.findChild(labelId);
+			TextStyleRenderer bonus = (TextStyleRenderer) root.findByTag(labelId);
 			if (bonus != null) {
 				bonus.setText2(text);
 				bonus.refreshWidth();
@@ -77,7 +77,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 					if (root == null) {
 						return;
 					}
-					ViewWidget welcomeContainer = root.findChild(CONTAINER_FULL_WELCOME);
+					ViewWidget welcomeContainer = root.findByTag(CONTAINER_FULL_WELCOME);
 					if (welcomeContainer != null) {
 						welcomeContainer.setAlpha(0.f);
 						welcomeContainer.setVisible(true);
@@ -123,7 +123,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 
 		ContainerWidget container = factory.createContainer(w, h);
 		welcome.addChild(container);
-		container.setId(CONTAINER_FULL_WELCOME);
+		container.setTag(CONTAINER_FULL_WELCOME);
 		// The container stays hidden until the "container_fade_in" event sets alpha to zero, shows
 		// it and fades it in.
 		container.setVisible(false);
@@ -160,7 +160,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 			// left on each side of the centre divider.
 			Dimension d = new Dimension(content.getWidth() * 0.285 - xa * 2, yb);
 			Container loginButton = addAccountButton(content, factory, y, d, StateWelcome.BUTTON_LOGIN, "loc_welcome_existing_account", "loc_welcome_login_here");
-			loginButton.setAnchor(content.getWidth() / 2 - xa, y, 18);
+			loginButton.layoutWithGravity(content.getWidth() / 2 - xa, y, 18);
 
 			IImageViewWidget divider = factory.createImage("welcome_screen_divider");
 			Dimension dividerImage = divider.getImage();
@@ -170,10 +170,10 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 			double dividerWidth = Math.round(dividerImage.width / dividerImage.height * yb + 0.5);
 			divider.setSize(dividerWidth, yb);
 			content.addChild(divider);
-			divider.setAnchor(content.getWidth() / 2, y, 19);
+			divider.layoutWithGravity(content.getWidth() / 2, y, 19);
 
 			Container accountButton = addAccountButton(content, factory, y, d, StateWelcome.BUTTON_REGISTER, "loc_welcome_make_new_account", "loc_welcome_register_here");
-			accountButton.setAnchor(content.getWidth() / 2 + xa, y, 17);
+			accountButton.layoutWithGravity(content.getWidth() / 2 + xa, y, 17);
 		} else {
 			Dimension d = new Dimension(content.getWidth(), yb);
 			addAccountLinkRow(content, factory, y, d, StateWelcome.BUTTON_LOGIN, "loc_welcome_existing_account", "loc_welcome_login_here");
@@ -183,14 +183,14 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 	public final double addGuestRow(ContainerWidget content, WidgetFactory factory, double w, double h, double y) {
 		double marginH = h * 0.01;
 
-		TextWidget guestLabel = factory.createText();
+		TextWidget guestLabel = factory.createTextWidget();
 		content.addChild(guestLabel);
 		UiStyle.applyFont(guestLabel, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
-		guestLabel.setId(StateWelcome.LABEL_GUEST_TEXT);
+		guestLabel.setTag(StateWelcome.LABEL_GUEST_TEXT);
 		guestLabel.setSize(w * 0.45, h * 0.11);
 		guestLabel.setY(y + marginH);
 		guestLabel.setLineStyle(3);
-		guestLabel.setGravity(32);
+		guestLabel.setAlignment(32);
 		guestLabel.layout();
 
 		ButtonWidget guestButton = factory.createButton();
@@ -198,19 +198,19 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 		UiStyle.applyButtonStyle(guestButton, 11);
 		guestButton.setWidth(w * 0.276);
 		guestButton.setY(guestLabel.getBottom());
-		guestButton.setId(StateWelcome.BUTTON_GUEST);
+		guestButton.setTag(StateWelcome.BUTTON_GUEST);
 		guestButton.layout();
 
-		TextStyleRenderer termsText = factory.createTextStyleRenderer();
+		TextStyleRenderer termsText = factory.createAdvancedTextView();
 		content.addChild(termsText);
 		termsText.setSize(w * 0.5, h * 0.19);
 		termsText.setY(guestButton.getBottom() + marginH / 2);
 		termsText.layout();
-		termsText.setId(StateWelcome.LABEL_GUEST_TERMS);
+		termsText.setTag(StateWelcome.LABEL_GUEST_TERMS);
 		termsText.setLineStyle(3);
 		termsText.setGravity(32);
 		termsText.layout();
-		termsText.setFlag(UiStyle.getColor(UiStyle.TextStyle.LINK), true);
+		termsText.setFlag(UiStyle.getTextColor(UiStyle.TextStyle.LINK), true);
 		UiStyle.applyFont(termsText, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
 		termsText.appendSpans(new SuccessCallback<String>() {
 			@Override
@@ -248,30 +248,30 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 		content.addChild(loginAccount);
 		loginAccount.setHeight(d.height);
 		loginAccount.setY(y);
-		loginAccount.setId(id);
+		loginAccount.setTag(id);
 		loginAccount.enableButton(true);
 		loginAccount.setSpacing(d.width * 0.01);
 
 
-		TextWidget loginLabel = factory.createText();
+		TextWidget loginLabel = factory.createTextWidget();
 		loginAccount.addChild(loginLabel);
 		loginLabel.setText2(getStrings().localize(text));
 		loginLabel.setHeight(d.height);
 		UiStyle.applyFont(loginLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
 		loginLabel.refreshWidth();
-		loginLabel.setGravity(32);
+		loginLabel.setAlignment(32);
 
-		TextWidget linkLabel = factory.createText();
+		TextWidget linkLabel = factory.createTextWidget();
 		loginAccount.addChild(linkLabel);
 		linkLabel.setText2(getStrings().localize(linkText));
 		linkLabel.setHeight(d.height);
 		UiStyle.applyFont(linkLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
-		linkLabel.setColor2(UiStyle.getColor(UiStyle.TextStyle.LINK));
+		linkLabel.setColor2(UiStyle.getTextColor(UiStyle.TextStyle.LINK));
 		linkLabel.refreshWidth();
-		linkLabel.setGravity(32);
+		linkLabel.setAlignment(32);
 
 		loginAccount.setExpanded(true);
-		loginAccount.layout();
+		loginAccount.pack();
 		return loginAccount;
 	}
 
@@ -282,34 +282,34 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 
 		Container loginAccount = factory.createContainer(d.width, d.height);
 		content.addChild(loginAccount);
-		loginAccount.setId(id);
+		loginAccount.setTag(id);
 		loginAccount.enableButton(true);
 		loginAccount.setY(y);
 
-		TextWidget loginLabel = factory.createText();
+		TextWidget loginLabel = factory.createTextWidget();
 		loginAccount.addChild(loginLabel);
 		loginLabel.setText2(getStrings().localize(text));
 		UiStyle.applyFont(loginLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
 		loginLabel.setHeight(line2Height);
 		loginLabel.refreshWidth();
-		loginLabel.setGravity(32);
-		loginLabel.setAnchor(d.width / 2, d.height / 2, 51);
+		loginLabel.setAlignment(32);
+		loginLabel.layoutWithGravity(d.width / 2, d.height / 2, 51);
 
-		TextWidget linkLabel = factory.createText();
+		TextWidget linkLabel = factory.createTextWidget();
 		loginAccount.addChild(linkLabel);
 		linkLabel.setText2(getStrings().localize(linkText));
 		linkLabel.setHeight(line2Height);
 		UiStyle.applyFont(linkLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
-		linkLabel.setColor2(UiStyle.getColor(UiStyle.TextStyle.LINK));
+		linkLabel.setColor2(UiStyle.getTextColor(UiStyle.TextStyle.LINK));
 		linkLabel.refreshWidth();
-		linkLabel.setGravity(32);
-		linkLabel.setAnchor(d.width / 2, d.height / 2, 19);
+		linkLabel.setAlignment(32);
+		linkLabel.layoutWithGravity(d.width / 2, d.height / 2, 19);
 
 		return loginAccount;
 	}
 
 	public final double addTitleLabel(ContainerWidget content, WidgetFactory factory, double w, double h, double y, int weId) {
-		TextStyleRenderer label = factory.createTextStyleRenderer();
+		TextStyleRenderer label = factory.createAdvancedTextView();
 		content.addChild(label);
 		// A single space gives the renderer a measurable line before the real title arrives
 		// through setLabelText.
@@ -318,7 +318,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 		label.setSize(w * 0.541, h * 0.086);
 		label.setY(y);
 		label.layout();
-		label.setId(weId);
+		label.setTag(weId);
 		label.setLineStyle(3);
 		return label.getBottom();
 	}

@@ -44,7 +44,7 @@ public class WhatsNewTabsState extends BasePanel {
                         // selected.
                         if (root != null) {
                             // change selected tab
-                            ((ToolbarWidget)root.findById(tabTextStyle)).selectTab(tabIndex);
+                            ((ToolbarWidget)root.findByTag(tabTextStyle)).selectTab(tabIndex);
                         }
                     }
                 });
@@ -77,10 +77,10 @@ public class WhatsNewTabsState extends BasePanel {
             return;
         }
 
-        final double baseSize = UiStyle.getBaseSize();
+        final double baseSize = UiStyle.getScale();
         final ToolbarWidget toolbar = factory.createToolbar(availableTabs.size());
         wrapper.addChild(toolbar);
-        toolbar.setId(tabTextStyle);
+        toolbar.setTag(tabTextStyle);
         toolbar.setBarPosition(ToolbarWidget.ToolbarPosition.TOP);
         // Bar height is 6.5% and tab padding 3% of the base size.
         toolbar.setBarHeight(0.065 * baseSize);
@@ -104,7 +104,7 @@ public class WhatsNewTabsState extends BasePanel {
                         tabButton.setText(getLocalizer().getString(tab.labelKey));
                         tabButton.setFont(
                                 UiStyle.getTypeface(UiStyle.FontWeight.NORMAL),
-                                UiStyle.getTextSize(UiStyle.FontSize.NORMAL));
+                                UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
                         double leftPadding = padding;
                         double rightPadding = padding;
                         tabButton.setPadding(
@@ -117,7 +117,7 @@ public class WhatsNewTabsState extends BasePanel {
                         IImageViewWidget activeMarker = factory.createImageView("tab_active");
                         itemContainer.addChild(activeMarker);
                         activeMarker.setContentMode(2);
-                        activeMarker.setId(getActiveTabStyle());
+                        activeMarker.setTag(getActiveTabStyle());
                         activeMarker.setX(tabX);
                         activeMarker.setWidth(tabWidth);
                         double containerWidth = itemContainer.getWidth();
@@ -129,7 +129,7 @@ public class WhatsNewTabsState extends BasePanel {
                         ViewWidget content = factory.createContainer(contentWidth, itemContainer.getHeight());
                         itemContainer.addChild(content);
                         content.setPosition(insets.left, activeMarker.getHeight());
-                        content.setId(tab.type);
+                        content.setTag(tab.type);
                     }
                 });
         toolbar.setItemClickListener(new ToolbarWidget.ItemClickListener() {

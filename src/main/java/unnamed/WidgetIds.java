@@ -97,7 +97,7 @@ public class WidgetIds extends BasePresenter<AppStateRouter, AppContext> impleme
 
         // A bonus of 1 or less uses the singular key. For example, 1 gives vip_point_missing and 2
         // gives vip_points_missing.
-        this.getTextView().setText(LABEL_MISSING_VIP_POINTS, localizer.translate(bonus > 1 ? "loc_leaderboard_vip_points_missing" : "loc_leaderboard_vip_point_missing", new Hashtable() {
+        this.getTextView().setText(LABEL_MISSING_VIP_POINTS, localizer.localize(bonus > 1 ? "loc_leaderboard_vip_points_missing" : "loc_leaderboard_vip_point_missing", new Hashtable() {
             {
                 this.put("vip_points", String.valueOf(balanceFormatter.format(bonus, false)));
             }
@@ -119,7 +119,7 @@ public class WidgetIds extends BasePresenter<AppStateRouter, AppContext> impleme
         this.getView().setProperty("property_show_level", Boolean.valueOf(showXpRequirement));
 
         if(showXpRequirement) {
-            view.setText(WidgetIds.LABEL_REQUIRED_LEVEL, localizer.translate("loc_leaderboard_required_level", new Hashtable() {
+            view.setText(WidgetIds.LABEL_REQUIRED_LEVEL, localizer.localize("loc_leaderboard_required_level", new Hashtable() {
                 {
                     this.put("level", String.valueOf(requirement.requiredValue));
                 }
@@ -135,7 +135,7 @@ public class WidgetIds extends BasePresenter<AppStateRouter, AppContext> impleme
         view.setVisible(WidgetIds.LABEL_REQUIRED_VIP_LEVEL, showVipRequirement && this.displayMode != DisplayMode.SidebarCollapsed);
         this.getView().setProperty("property_show_vip", Boolean.valueOf(showVipRequirement));
         if(showVipRequirement) {
-            view.setText(WidgetIds.LABEL_REQUIRED_VIP_LEVEL, localizer.translate("loc_leaderboard_required_vip", new Hashtable() {
+            view.setText(WidgetIds.LABEL_REQUIRED_VIP_LEVEL, localizer.localize("loc_leaderboard_required_vip", new Hashtable() {
                 {
                     // getVipDisplayName must not return null here, since Hashtable rejects null
                     // values.

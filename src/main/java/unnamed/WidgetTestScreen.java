@@ -40,7 +40,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		@Override
 		public void bindValue(Object model, Object value, int position, int viewType) {
 		
-			titleLabel.setText(String.valueOf(value));
+			titleLabel.setText2(String.valueOf(value));
 		}
 
 		/**
@@ -50,7 +50,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		@Override
 		public ViewWidget createCellView(Dimension itemSize, int viewType) {
 			WidgetFactory factory = getFactory();
-			double baseSize = UiStyle.getBaseSize();
+			double baseSize = UiStyle.getScale();
 			// Cell height scales with the base size; with a base size of 1000 every cell is 80
 			// units tall.
 			double height = baseSize * 0.08;
@@ -59,7 +59,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 				titleLabel = factory.createTextWidget();
 				titleLabel.setId(StateWidgetTest.ShopCellIds.LABEL_TEXT);
 				UiStyle.applyFontSize(titleLabel, FontSize.LARGE);
-				titleLabel.setTextAlignment(1);
+				titleLabel.setAlignment(1);
 				titleLabel.setBreakCharacter(' ');
 				titleLabel.setSize(itemSize.width, height);
 
@@ -68,9 +68,9 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 				
 				// Non-zero view types wrap badge, title and counter in one container of the same 8
 				// percent height.
-				Container container = factory.createView(itemSize.width, height);
+				Container container = factory.createFrameContainer(itemSize.width, height);
 				container.setPosition(0, 0);
-				IImageViewWidget imageWidget = factory.createImageWidget("shop_badge");
+				IImageViewWidget imageWidget = factory.createImage("shop_badge");
 				container.addChild(imageWidget);
 				// The badge is square, using the container height for both sides so it keeps its
 				// shape at any cell width.
@@ -81,7 +81,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 				container.addChild(titleLabel);
 				titleLabel.setId(StateWidgetTest.ShopCellIds.LABEL_TEXT);
 				UiStyle.applyFontSize(titleLabel, FontSize.LARGE);
-				titleLabel.setTextAlignment(1);
+				titleLabel.setAlignment(1);
 				titleLabel.setBreakCharacter(' ');
 				titleLabel.setSize(itemSize.width, height);
 				// The title is placed to the right of the badge, so the badge must exist and be
@@ -96,10 +96,10 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 				counterLabel.setBounds(new Bounds2(0, 0, container.getHeight(), container.getHeight()));
 				counterLabel.setPadding(0.0);
 				counterLabel.setId(StateWidgetTest.ShopCellIds.LABEL_COUNTER);
-				counterLabel.setTextAlignment(3);
+				counterLabel.setAlignment(3);
 				counterLabel.setBreakCharacter(' ');
-				counterLabel.setFont(UiStyle.getFontFamily(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.LARGE));
-				counterLabel.setTextColor(UiStyle.getTextStyleColor(TextStyle.TEXT));
+				counterLabel.setFont(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.LARGE));
+				counterLabel.setTextColor2(UiStyle.getTextColor(TextStyle.TEXT));
 				// This runs after the counter is sized, so the title's right edge attaches to the
 				// final counter bounds.
 				titleLabel.attachRightTo(counterLabel, 0, false);
@@ -135,7 +135,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		@Override
 		public void bindValue(Object model, Object value, int position, int viewType) {
 		
-			label.setText(value.toString());
+			label.setText2(value.toString());
 		}
 
 		@Override
@@ -145,7 +145,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 			label = factory.createTextWidget();
 			label.setId(StateWidgetTest.TestCellIds.LABEL_TEST);
 			UiStyle.applyFontSize(label, FontSize.NORMAL);
-			label.setTextAlignment(3);
+			label.setAlignment(3);
 			label.setBreakCharacter(' ');
 			label.setSize(itemSize.width, itemSize.height);	
 
@@ -172,14 +172,14 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		public void bindValue(Object model, Object value, int position, int viewType) {
 		
 			// value.toString() throws on a null item, so the model must not contain nulls.
-			label.setText(value.toString());
+			label.setText2(value.toString());
 		}
 
 		@Override
 		public ViewWidget createCellView(Dimension itemSize, int viewType) {
 			WidgetFactory factory = getFactory();
-			double baseSize = UiStyle.getBaseSize();
-			ContainerWidget container = factory.createView(itemSize.width, baseSize);
+			double baseSize = UiStyle.getScale();
+			ContainerWidget container = factory.createFrameContainer(itemSize.width, baseSize);
 			
 			label = factory.createTextWidget();
 			container.addChild(label);
@@ -195,7 +195,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 			// The button starts at the label's bottom, so the label must be sized before this
 			// line.
 			button.setY(label.getBottom());
-			button.setTypeface(UiStyle.getFontFamily(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.SMALL));
+			button.setFont(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.SMALL));
 			button.setCornerRadius(9);
 			button.setSize(itemSize.width, baseSize * 0.7);
 			return container;
@@ -389,7 +389,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		textLabels.addChild(textWidget);
 		UiStyle.applyTextStyle(textWidget, FontSize.LARGE, FontWeight.LIGHT);
 		textWidget.setSize(containerWidth, containerHeight * 0.1);
-		textWidget.setId(StateWidgetTest.LABEL_0);
+		textWidget.setTag(StateWidgetTest.LABEL_0);
 		textWidget.setBackgroundColor(0x782121FF);
 		
 		// label 1
@@ -397,11 +397,11 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		textLabels.addChild(textWidget);
 		UiStyle.applyTextStyle(textWidget, FontSize.LARGE, FontWeight.NORMAL);
 		textWidget.setSize(containerWidth, containerHeight * 0.3);
-		textWidget.setTextColor(0xFF33FF23);
-		textWidget.setTextAlignment(3);
+		textWidget.setTextColor2(0xFF33FF23);
+		textWidget.setAlignment(3);
 		textWidget.setBreakCharacter(' ');
 		textWidget.setBackgroundColor(0x56000000);
-		textWidget.setId(StateWidgetTest.LABEL_1);
+		textWidget.setTag(StateWidgetTest.LABEL_1);
 
 		// label 2
 		textWidget = factory.createTextWidget();
@@ -410,35 +410,35 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		// Sized by line height after the style is applied, because the line height depends on the
 		// font set just above.
 		textWidget.setSize(containerWidth * 0.5, textWidget.getLineHeight());
-		textWidget.setId(StateWidgetTest.LABEL_2);
+		textWidget.setTag(StateWidgetTest.LABEL_2);
 		textWidget.setBackgroundColor(0xFFDDDDDD);
-		textWidget.setTextColor(0xFF121212);
+		textWidget.setTextColor2(0xFF121212);
 		
 		// label adv 0
 		TextStyleRenderer styleWidget;
-		styleWidget = factory.createTextStyleRenderer();
+		styleWidget = factory.createAdvancedTextView();
 		textLabels.addChild(styleWidget);
 		UiStyle.applyTextStyleWithEffect(styleWidget, FontSize.HUGE, FontWeight.BOLD, TextEffect.BIG_YELLOW);
 
-		styleWidget.setId(StateWidgetTest.LABEL_ADV_0);
+		styleWidget.setTag(StateWidgetTest.LABEL_ADV_0);
 		// The height is 1.4 times the huge font size to leave room for the text effect around the
 		// glyphs.
 		styleWidget.setSize(containerWidth, UiStyle.getFontSize(FontSize.HUGE) * 1.4);
 		styleWidget.setBackgroundColor(0xFF240C4C);
 
 		// label adv 1
-		styleWidget = factory.createTextStyleRenderer();
+		styleWidget = factory.createAdvancedTextView();
 		textLabels.addChild(styleWidget);
 		UiStyle.applyTextStyleWithEffect(styleWidget, FontSize.XXLARGE, FontWeight.BOLD, TextEffect.MESSAGEBOX_YELLOW);
 		
 		// Line height is read after the effect style is applied, so the height matches that font.
 		styleWidget.setSize(containerWidth, styleWidget.getLineHeight());
-		styleWidget.setId(StateWidgetTest.LABEL_ADV_1);
+		styleWidget.setTag(StateWidgetTest.LABEL_ADV_1);
 		styleWidget.setTextAlignment(3);
 		styleWidget.setBreakCharacter(' ');
 	
 		// label adv 2
-		styleWidget = factory.createTextStyleRenderer();
+		styleWidget = factory.createAdvancedTextView();
 		textLabels.addChild(styleWidget);
 		UiStyle.applyTextStyle(styleWidget, FontSize.XLARGE, FontWeight.NORMAL);
 		styleWidget.setSize(containerWidth, containerHeight * 0.5);
@@ -446,16 +446,16 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		styleWidget.setTextAlignment(3);
 		styleWidget.setBreakCharacter(' ');
 		styleWidget.setBackgroundColor(0x34000000);
-		styleWidget.setId(StateWidgetTest.LABEL_ADV_2);
+		styleWidget.setTag(StateWidgetTest.LABEL_ADV_2);
 		
 		// label adv 3
-		styleWidget = factory.createTextStyleRenderer();
+		styleWidget = factory.createAdvancedTextView();
 		textLabels.addChild(styleWidget);
 
 		// Made clickable so the span callback below can receive taps.
 		styleWidget.setClickable(true);
 		UiStyle.applyTextStyle(styleWidget, FontSize.NORMAL, FontWeight.NORMAL);
-		styleWidget.setId(StateWidgetTest.LABEL_ADV_3);
+		styleWidget.setTag(StateWidgetTest.LABEL_ADV_3);
 		styleWidget.setSize(containerWidth, styleWidget.getLineHeight());
 		styleWidget.setTextAlignment(2);
 		// The span callback forwards to urlLinkHandler read at tap time, so a handler set later
@@ -469,13 +469,13 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		});
 
 		// label adv 4
-		styleWidget = factory.createTextStyleRenderer();
+		styleWidget = factory.createAdvancedTextView();
 		textLabels.addChild(styleWidget);
 		
 		styleWidget.setClickable(true);
 		UiStyle.applyTextStyle(styleWidget, FontSize.NORMAL, FontWeight.NORMAL);
 		styleWidget.setFlag(0xFFDD1111, true);
-		styleWidget.setId(StateWidgetTest.LABEL_ADV_4);
+		styleWidget.setTag(StateWidgetTest.LABEL_ADV_4);
 		styleWidget.setSize(containerWidth, styleWidget.getLineHeight());
 		styleWidget.appendSpans(new SuccessCallback<String>() {
 			@Override
@@ -487,64 +487,64 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 
 		
 		// label adv 5
-		styleWidget = factory.createTextStyleRenderer();
+		styleWidget = factory.createAdvancedTextView();
 		textLabels.addChild(styleWidget);
 
 		UiStyle.applyTextStyle(styleWidget, FontSize.XLARGE, FontWeight.NORMAL);
 		// Room for about two lines: at a line height of 40 this is 88 units.
 		styleWidget.setSize(containerWidth, styleWidget.getLineHeight() * 2.2);
-		styleWidget.setId(StateWidgetTest.LABEL_ADV_5);
-		styleWidget.setTextColor(UiStyle.getTextStyleColor(TextStyle.LINK));
+		styleWidget.setTag(StateWidgetTest.LABEL_ADV_5);
+		styleWidget.setTextColor(UiStyle.getTextColor(TextStyle.LINK));
 		
 		
 		// label adv 6
-		styleWidget = factory.createTextStyleRenderer();
+		styleWidget = factory.createAdvancedTextView();
 		textLabels.addChild(styleWidget);
 		UiStyle.applyTextStyle(styleWidget, FontSize.XLARGE, FontWeight.NORMAL);
 		styleWidget.setSize(containerWidth, containerHeight * 0.08);
-		styleWidget.setId(StateWidgetTest.LABEL_ADV_6);
+		styleWidget.setTag(StateWidgetTest.LABEL_ADV_6);
 		styleWidget.setRowFlag();
 
 		// label adv 7
-		styleWidget = factory.createTextStyleRenderer();
+		styleWidget = factory.createAdvancedTextView();
 		textLabels.addChild(styleWidget);
 		UiStyle.applyTextStyle(styleWidget, FontSize.XLARGE, FontWeight.NORMAL);
 		
 		styleWidget.setSize(containerWidth, styleWidget.getLineHeight());
-		styleWidget.setId(StateWidgetTest.LABEL_ADV_7);
+		styleWidget.setTag(StateWidgetTest.LABEL_ADV_7);
 		styleWidget.setRowFlag();
 		
 		// label adv 8
-		styleWidget = factory.createTextStyleRenderer();
+		styleWidget = factory.createAdvancedTextView();
 		textLabels.addChild(styleWidget);
 		UiStyle.applyTextStyle(styleWidget, FontSize.XLARGE, FontWeight.NORMAL);
 		styleWidget.setSize(containerWidth, styleWidget.getLineHeight());
-		styleWidget.setId(StateWidgetTest.LABEL_ADV_8);
+		styleWidget.setTag(StateWidgetTest.LABEL_ADV_8);
 		styleWidget.setTextAlignment(3);
 		
 
 		// Label adv 9.
-		styleWidget = factory.createTextStyleRenderer();
+		styleWidget = factory.createAdvancedTextView();
 		textLabels.addChild(styleWidget);
 		UiStyle.applyTextStyle(styleWidget, FontSize.XLARGE, FontWeight.NORMAL);
 		styleWidget.setSize(containerWidth, styleWidget.getLineHeight());
-		styleWidget.setId(StateWidgetTest.LABEL_ADV_9);
+		styleWidget.setTag(StateWidgetTest.LABEL_ADV_9);
 		
 		// Label adv 10 is under half the column width, so longer text must wrap or be cut.
-		styleWidget = factory.createTextStyleRenderer();
+		styleWidget = factory.createAdvancedTextView();
 		textLabels.addChild(styleWidget);
 		UiStyle.applyTextStyle(styleWidget, FontSize.LARGE, FontWeight.NORMAL);
 		styleWidget.setSize(containerWidth * 0.45, styleWidget.getLineHeight());
-		styleWidget.setId(StateWidgetTest.LABEL_ADV_10);
+		styleWidget.setTag(StateWidgetTest.LABEL_ADV_10);
 		styleWidget.setTextColor(0xFFCDEF12);   
 		
 		
 		// Label adv 11.
-		styleWidget = factory.createTextStyleRenderer();
+		styleWidget = factory.createAdvancedTextView();
 		textLabels.addChild(styleWidget);
 		UiStyle.applyTextStyle(styleWidget, FontSize.LARGE, FontWeight.NORMAL);
 		styleWidget.setSize(containerWidth, styleWidget.getLineHeight());
-		styleWidget.setId(StateWidgetTest.LABEL_ADV_11);
+		styleWidget.setTag(StateWidgetTest.LABEL_ADV_11);
 		styleWidget.setTextAlignment(3);
 		styleWidget.setTextColor(0xFFFFFFFF);   
 
@@ -554,7 +554,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 			textLabels.addChild(testLabel);
 			UiStyle.applyTextStyle(testLabel, fs, FontWeight.BOLD);
 			testLabel.setWidth(containerWidth);
-			testLabel.setText("Abcf_1,µgqH");
+			testLabel.setText2("Abcf_1,µgqH");
 			// Backgrounds alternate by ordinal so neighbouring rows are easy to tell apart.
 			testLabel.setBackgroundColor(fs.ordinal() % 2 == 0 ? 0xffcc0000 : 0xff00cc00 );
 		}
@@ -567,21 +567,21 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 	public final void addFontSampleRow(WidgetFactory factory, ContainerWidget layout, double rowHeight, FontSize fontSize) {
 		double containerWidth;
 		// The row width is stored in containerWidth and reused for the text width.
-		Container sampleContainer = factory.createView(containerWidth = layout.getWidth(), rowHeight);
+		Container sampleContainer = factory.createFrameContainer(containerWidth = layout.getWidth(), rowHeight);
 		layout.addChild(sampleContainer);
 		sampleContainer.setBackgroundColor(0x4000FF00);
 
 		TextWidget textWidget = factory.createTextWidget();
 		UiStyle.applyTextStyle(textWidget, fontSize, FontWeight.NORMAL);
 		textWidget.setWidth(containerWidth);
-		textWidget.setText("Foo1234_yq°");
+		textWidget.setText2("Foo1234_yq°");
 		textWidget.setBreakCharacter(16);
 
 		// background showing the measured text bounds
 		ViewWidget textWidget2;
 		// Measures after the style, width and text are set, because all three change the result.
 		Dimension textBounds = textWidget.measureText(factory);
-		sampleContainer.addChild(textWidget2 = factory.createView(textBounds.width, textBounds.height));
+		sampleContainer.addChild(textWidget2 = factory.createFrameContainer(textBounds.width, textBounds.height));
 		textWidget2.setSize(textBounds.width, textBounds.height);
 		textWidget2.setBackgroundColor(-R.anim.abc_fade_in);
 
@@ -589,7 +589,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		sampleContainer.addChild(textWidget);
 		
 		
-		textWidget.setTextColor(0xFFFFFF00);
+		textWidget.setTextColor2(0xFFFFFF00);
 		// Pins the bounds box under the text so both share the same origin.
 		textWidget2.attachBelow(textWidget, 0.0, true);
 	}
@@ -604,7 +604,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		
 		int imageCount = 6;
 		for (int i = 0; i < imageCount; ++i) {
-			IImageViewWidget image = factory.createImageWidget("twist");
+			IImageViewWidget image = factory.createImage("twist");
 			container.addChild(image);
 			image.setContentMode(2);
 			image.setSize(containerWidth * 0.05, containerHeight * 0.05);
@@ -627,7 +627,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 					
 					@Override
 					public void run() {
-						ProgressBarWidget defaultBar = (ProgressBarWidget) root.findChild(StateWidgetTest.PROGRESSBAR_MASKED_OVERLAYED_DECORATED_ORANGE);
+						ProgressBarWidget defaultBar = (ProgressBarWidget) root.findByTag(StateWidgetTest.PROGRESSBAR_MASKED_OVERLAYED_DECORATED_ORANGE);
 						// The widgets live in the Misc tab and may not be built yet, so both
 						// lookups may return null and are skipped.
 						if (defaultBar != null) {
@@ -636,7 +636,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 											: ProgressBarWidget.ProgressColor.GREEN;
 							defaultBar.setStyle(ProgressBarWidget.ProgressStyle.ROUNDED_GLASS_SPARKLES, color);
 						}
-						ValueSelectorWidget vs3Widget = (ValueSelectorWidget) root.findChild(StateWidgetTest.VALUESELECTOR_VALUE3);
+						ValueSelectorWidget vs3Widget = (ValueSelectorWidget) root.findByTag(StateWidgetTest.VALUESELECTOR_VALUE3);
 						if (vs3Widget != null) {
 							if (((Boolean) value).booleanValue())
 								vs3Widget.setColors(0xFFFF0000, 0xFFFFFF00);
@@ -704,7 +704,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		
 		final WidgetFactory factory = getFactory();
 		BoxLayout container = factory.createBoxLayout(Orientation.HORIZONTAL);
-		container.setLayoutAlignment(BoxLayout.LayoutAlignment.CENTER);
+		container.setAlignment(BoxLayout.LayoutAlignment.CENTER);
 		parent.addChild(container);
 		container.setSize(parent.getWidth(), parent.getHeight() * 0.15);
 		
@@ -718,19 +718,19 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		container.addChild(button);
 		
 		String buttonText = type.toString();
-		button.setText(buttonText);
-		button.setTypeface(UiStyle.getFontFamily(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		button.setText3(buttonText);
+		button.setFont(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
 		button.setCornerRadius(9);
 		button.setWidth(width * 0.3);
 		
-		IImageViewWidget animationTarget = factory.createImageWidget("radiobtn_empty");
+		IImageViewWidget animationTarget = factory.createImage("radiobtn_empty");
 		container.addChild(animationTarget);
 		animationTarget.setSize(height, height);
 		// A fresh id per row, so each button shows only its own image.
 		final int animationTargetId = IdGenerator.nextId();
-		animationTarget.setId(animationTargetId);
+		animationTarget.setTag(animationTargetId);
 		animationTarget.setContentMode(2);
-		button.setOnClickListener(new Runnable() {
+		button.setOnClick(new Runnable() {
 
 			@Override
 			public void run() {
@@ -798,18 +798,18 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 
 			ButtonWidget closeButton = factory.createButton();
 			result.addChild(closeButton);
-			closeButton.setId(StateWidgetTest.BUTTON_CLOSE);
+			closeButton.setTag(StateWidgetTest.BUTTON_CLOSE);
 			// The close button starts where the tabs end, at the right edge.
 			closeButton.setX(remainingWidth);
 			closeButton.setSize(closeButtonWidth, closeButtonWidth);
 			closeButton.setBackgroundColor(0xFFFF0000);
-			closeButton.setTextAlignment(3);
+			closeButton.setTextGravity(3);
 			closeButton.setBreakCharacter(32);
-			closeButton.setTypeface(UiStyle.getFontFamily(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
-			closeButton.setTextColor(0xFFFFFFFF);
+			closeButton.setFont(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+			closeButton.setTextColor3(0xFFFFFFFF);
 			
 			
-			final ToolbarWidget toolbar = factory.createToolbar(12);
+			final ToolbarWidget toolbar = factory.createToolbarWidget(12);
 			result.addChild(toolbar);
 			toolbar.setToolbarPosition(ToolbarWidget.ToolbarPosition.TOP);
 			toolbar.setItemSize(closeButtonWidth);
@@ -824,7 +824,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 					// Tabs sit side by side by index; with itemWidth 80, tab 3 starts at 240.
 					item.setX(index * itemWidth);
 					item.setBackgroundColor(0xFF000000);
-					item.setFont(UiStyle.getFontFamily(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+					item.setFont(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
 					// Each index builds its section into the parent the toolbar gives it; an index
 					// outside 0 to 11 gets no content or title.
 					switch (index) {
@@ -914,7 +914,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		scrollLayout.addChild(verticalLayout);
 		verticalLayout.setBounds(new Bounds2(0, 0, 3 * sectionBaseSize, sectionBaseSize * 6));
 		verticalLayout.setBackgroundColor(0x40FFFF00);
-		verticalLayout.setLayoutAlignment(BoxLayout.LayoutAlignment.CENTER);
+		verticalLayout.setAlignment(BoxLayout.LayoutAlignment.CENTER);
 		// The layout wraps its content, so the six-unit height set above is not final.
 		verticalLayout.setWrapContent(true);
 		verticalLayout.setSpacing(sectionBaseSize * 0.1);
@@ -928,142 +928,142 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		defaultValueSelector.setColors(0xFF0000FF, 0xFF00FF00);
 		defaultValueSelector.setIndicator(0.125, 0xFF00FF00);
 		// This id is looked up by applyProperty to recolour the selector.
-		defaultValueSelector.setId(StateWidgetTest.VALUESELECTOR_VALUE3);
+		defaultValueSelector.setTag(StateWidgetTest.VALUESELECTOR_VALUE3);
 		defaultValueSelector.setBackgroundColor(0x40FF0000);
 		
 		
 		ProgressBarWidget defaultProgressBar = factory.createProgressBar();
 		verticalLayout.addChild(defaultProgressBar);
-		defaultProgressBar.setId(StateWidgetTest.PROGRESSBAR_DEFAULT);
+		defaultProgressBar.setTag(StateWidgetTest.PROGRESSBAR_DEFAULT);
 		defaultProgressBar.setBounds(new Bounds2(0, 0, 2* sectionBaseSize, sectionBaseSize * 0.3));
 		defaultProgressBar.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
-		defaultProgressBar.setTypeface(UiStyle.getFontFamily(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
-		defaultProgressBar.setTextColor(UiStyle.getTextStyleColor(TextStyle.TEXT));
+		defaultProgressBar.setTypeface(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		defaultProgressBar.setTextColor(UiStyle.getTextColor(TextStyle.TEXT));
 		
 
 		// ProgressBar orange
 		ProgressBarWidget progressBar = factory.createProgressBar();
 		verticalLayout.addChild(progressBar);
-		progressBar.setId(StateWidgetTest.PROGRESSBAR_DEFAULT_ORANGE);
+		progressBar.setTag(StateWidgetTest.PROGRESSBAR_DEFAULT_ORANGE);
 		progressBar.setBounds(new Bounds2(0, sectionBaseSize, 2* sectionBaseSize, sectionBaseSize * 0.3));
 		progressBar.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
-		progressBar.setTypeface(UiStyle.getFontFamily(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
-		progressBar.setTextColor(UiStyle.getTextStyleColor(TextStyle.TEXT));
+		progressBar.setTypeface(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		progressBar.setTextColor(UiStyle.getTextColor(TextStyle.TEXT));
 		progressBar.setStyle(ProgressBarWidget.ProgressStyle.DEFAULT, ProgressBarWidget.ProgressColor.ORANGE);
 
 		// ProgressBar orientation
 		ProgressBarWidget progressBarOrientation;
 		progressBarOrientation = factory.createProgressBar();
 		verticalLayout.addChild(progressBarOrientation);
-		progressBarOrientation.setId(StateWidgetTest.PROGRESSBAR_DEFAULT_LEFT);
+		progressBarOrientation.setTag(StateWidgetTest.PROGRESSBAR_DEFAULT_LEFT);
 		progressBarOrientation.setBounds(new Bounds2(0, sectionBaseSize, 2* sectionBaseSize, sectionBaseSize * 0.3));
 		progressBarOrientation.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
-		progressBarOrientation.setTypeface(UiStyle.getFontFamily(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
-		progressBarOrientation.setTextColor(UiStyle.getTextStyleColor(TextStyle.TEXT));
+		progressBarOrientation.setTypeface(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		progressBarOrientation.setTextColor(UiStyle.getTextColor(TextStyle.TEXT));
 		progressBarOrientation.setAlignment(ProgressBarWidget.ProgressAlignment.LEFT);
 		
 		progressBarOrientation = factory.createProgressBar();
 		verticalLayout.addChild(progressBarOrientation);
-		progressBarOrientation.setId(StateWidgetTest.PROGRESSBAR_DEFAULT_RIGHT);
+		progressBarOrientation.setTag(StateWidgetTest.PROGRESSBAR_DEFAULT_RIGHT);
 		progressBarOrientation.setBounds(new Bounds2(0, sectionBaseSize, 2* sectionBaseSize, sectionBaseSize * 0.3));
 		progressBarOrientation.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
-		progressBarOrientation.setTypeface(UiStyle.getFontFamily(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
-		progressBarOrientation.setTextColor(UiStyle.getTextStyleColor(TextStyle.TEXT));
+		progressBarOrientation.setTypeface(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		progressBarOrientation.setTextColor(UiStyle.getTextColor(TextStyle.TEXT));
 		progressBarOrientation.setAlignment(ProgressBarWidget.ProgressAlignment.RIGHT);
 
 		
 		ProgressBarWidget progressBar2 = factory.createProgressBar();
 		verticalLayout.addChild(progressBar2);
-		progressBar2.setId(StateWidgetTest.PROGRESSBAR_MASKED);
+		progressBar2.setTag(StateWidgetTest.PROGRESSBAR_MASKED);
 		progressBar2.setBounds(new Bounds2(0, sectionBaseSize, 2* sectionBaseSize, sectionBaseSize * 0.2));
 		progressBar2.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
 		progressBar2.setStyle(ProgressBarWidget.ProgressStyle.ROUNDED_BLUE, ProgressBarWidget.ProgressColor.GREEN);
-		progressBar2.setTypeface(UiStyle.getFontFamily(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
-		progressBar2.setTextColor(UiStyle.getTextStyleColor(TextStyle.TEXT));
+		progressBar2.setTypeface(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		progressBar2.setTextColor(UiStyle.getTextColor(TextStyle.TEXT));
 		progressBar2.setAnimated(true);
 	
 		ProgressBarWidget progressbar_masked_orange = factory.createProgressBar();
 		verticalLayout.addChild(progressbar_masked_orange);
-		progressbar_masked_orange.setId(StateWidgetTest.PROGRESSBAR_MASKED_ORANGE);
+		progressbar_masked_orange.setTag(StateWidgetTest.PROGRESSBAR_MASKED_ORANGE);
 		progressbar_masked_orange.setBounds(new Bounds2(0, sectionBaseSize, 2* sectionBaseSize, sectionBaseSize * 0.2));
 		progressbar_masked_orange.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
 		progressbar_masked_orange.setStyle(ProgressBarWidget.ProgressStyle.ROUNDED_BLUE, ProgressBarWidget.ProgressColor.ORANGE);
-		progressbar_masked_orange.setTypeface(UiStyle.getFontFamily(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
-		progressbar_masked_orange.setTextColor(UiStyle.getTextStyleColor(TextStyle.TEXT));
+		progressbar_masked_orange.setTypeface(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		progressbar_masked_orange.setTextColor(UiStyle.getTextColor(TextStyle.TEXT));
 		
 		ProgressBarWidget progressbar_masked_yellow = factory.createProgressBar();
 		verticalLayout.addChild(progressbar_masked_yellow);
-		progressbar_masked_yellow.setId(StateWidgetTest.PROGRESSBAR_MASKED_YELLOW);
+		progressbar_masked_yellow.setTag(StateWidgetTest.PROGRESSBAR_MASKED_YELLOW);
 		progressbar_masked_yellow.setBounds(new Bounds2(0, sectionBaseSize, 2* sectionBaseSize, sectionBaseSize * 0.2));
 		progressbar_masked_yellow.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
 		progressbar_masked_yellow.setStyle(ProgressBarWidget.ProgressStyle.ROUNDED_BROWN, ProgressBarWidget.ProgressColor.YELLOW);
-		progressbar_masked_yellow.setTypeface(UiStyle.getFontFamily(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
-		progressbar_masked_yellow.setTextColor(UiStyle.getTextStyleColor(TextStyle.TEXT));
+		progressbar_masked_yellow.setTypeface(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		progressbar_masked_yellow.setTextColor(UiStyle.getTextColor(TextStyle.TEXT));
 		
 		
 		
 		ProgressBarWidget progressBarCutted = factory.createProgressBar();
 		verticalLayout.addChild(progressBarCutted);
-		progressBarCutted.setId(StateWidgetTest.PROGRESSBAR_CUT_LARGE);
+		progressBarCutted.setTag(StateWidgetTest.PROGRESSBAR_CUT_LARGE);
 		progressBarCutted.setBounds(new Bounds2(0, sectionBaseSize, 2* sectionBaseSize, sectionBaseSize * 0.5));
 		progressBarCutted.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
 		progressBarCutted.setStyle(ProgressBarWidget.ProgressStyle.ROUNDED_BROWN, ProgressBarWidget.ProgressColor.GREEN);
-		progressBarCutted.setTypeface(UiStyle.getFontFamily(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
-		progressBarCutted.setTextColor(UiStyle.getTextStyleColor(TextStyle.TEXT));
+		progressBarCutted.setTypeface(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		progressBarCutted.setTextColor(UiStyle.getTextColor(TextStyle.TEXT));
 		progressBarCutted.setRounded(true);
 		progressBarCutted.setAnimated(false);
 
 		progressBarCutted = factory.createProgressBar();
 		verticalLayout.addChild(progressBarCutted);
-		progressBarCutted.setId(StateWidgetTest.PROGRESSBAR_CUT_SMALL);
+		progressBarCutted.setTag(StateWidgetTest.PROGRESSBAR_CUT_SMALL);
 		progressBarCutted.setBounds(new Bounds2(0, sectionBaseSize, 2* sectionBaseSize, sectionBaseSize * 0.2));
 		progressBarCutted.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
 		progressBarCutted.setStyle(ProgressBarWidget.ProgressStyle.ROUNDED_BROWN, ProgressBarWidget.ProgressColor.GREEN);
-		progressBarCutted.setTypeface(UiStyle.getFontFamily(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
-		progressBarCutted.setTextColor(UiStyle.getTextStyleColor(TextStyle.TEXT));
+		progressBarCutted.setTypeface(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		progressBarCutted.setTextColor(UiStyle.getTextColor(TextStyle.TEXT));
 		progressBarCutted.setRounded(true);
 		progressBarCutted.setAnimated(false);
 		
 		ProgressBarWidget progressBarOverlayed = factory.createProgressBar();
 		verticalLayout.addChild(progressBarOverlayed);
-		progressBarOverlayed.setId(StateWidgetTest.PROGRESSBAR_MASKED_OVERLAYED);
+		progressBarOverlayed.setTag(StateWidgetTest.PROGRESSBAR_MASKED_OVERLAYED);
 		progressBarOverlayed.setBounds(new Bounds2(0, sectionBaseSize, 2* sectionBaseSize, sectionBaseSize * 0.35));
 		progressBarOverlayed.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
 		progressBarOverlayed.setStyle(ProgressBarWidget.ProgressStyle.ROUNDED_GLASS, ProgressBarWidget.ProgressColor.GREEN);
-		progressBarOverlayed.setTypeface(UiStyle.getFontFamily(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
-		progressBarOverlayed.setTextColor(UiStyle.getTextStyleColor(TextStyle.TEXT));
+		progressBarOverlayed.setTypeface(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		progressBarOverlayed.setTextColor(UiStyle.getTextColor(TextStyle.TEXT));
 		progressBarOverlayed.setAlignment(ProgressBarWidget.ProgressAlignment.LEFT);
 		progressBarOverlayed.setAnimated(true);
 		
 		progressBarOverlayed = factory.createProgressBar();
 		verticalLayout.addChild(progressBarOverlayed);
-		progressBarOverlayed.setId(StateWidgetTest.PROGRESSBAR_MASKED_OVERLAYED_ORANGE);
+		progressBarOverlayed.setTag(StateWidgetTest.PROGRESSBAR_MASKED_OVERLAYED_ORANGE);
 		progressBarOverlayed.setBounds(new Bounds2(0, sectionBaseSize, 2* sectionBaseSize, sectionBaseSize * 0.35));
 		progressBarOverlayed.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
 		progressBarOverlayed.setStyle(ProgressBarWidget.ProgressStyle.ROUNDED_GLASS, ProgressBarWidget.ProgressColor.ORANGE);
-		progressBarOverlayed.setTypeface(UiStyle.getFontFamily(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
-		progressBarOverlayed.setTextColor(UiStyle.getTextStyleColor(TextStyle.TEXT));
+		progressBarOverlayed.setTypeface(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		progressBarOverlayed.setTextColor(UiStyle.getTextColor(TextStyle.TEXT));
 		progressBarOverlayed.setAlignment(ProgressBarWidget.ProgressAlignment.LEFT);
 		
 		progressBarOverlayed = factory.createProgressBar();
 		verticalLayout.addChild(progressBarOverlayed);
-		progressBarOverlayed.setId(StateWidgetTest.PROGRESSBAR_MASKED_OVERLAYED_DECORATED);
+		progressBarOverlayed.setTag(StateWidgetTest.PROGRESSBAR_MASKED_OVERLAYED_DECORATED);
 		progressBarOverlayed.setBounds(new Bounds2(0, sectionBaseSize, 2* sectionBaseSize, sectionBaseSize * 0.35));
 		progressBarOverlayed.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
 		progressBarOverlayed.setStyle(ProgressBarWidget.ProgressStyle.ROUNDED_GLASS_SPARKLES, ProgressBarWidget.ProgressColor.GREEN);
-		progressBarOverlayed.setTypeface(UiStyle.getFontFamily(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
-		progressBarOverlayed.setTextColor(UiStyle.getTextStyleColor(TextStyle.TEXT));
+		progressBarOverlayed.setTypeface(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		progressBarOverlayed.setTextColor(UiStyle.getTextColor(TextStyle.TEXT));
 		progressBarOverlayed.setAlignment(ProgressBarWidget.ProgressAlignment.RIGHT);
 		
 		progressBarOverlayed = factory.createProgressBar();
 		verticalLayout.addChild(progressBarOverlayed);
 		// This id is looked up by applyProperty to switch this bar between orange and green.
-		progressBarOverlayed.setId(StateWidgetTest.PROGRESSBAR_MASKED_OVERLAYED_DECORATED_ORANGE);
+		progressBarOverlayed.setTag(StateWidgetTest.PROGRESSBAR_MASKED_OVERLAYED_DECORATED_ORANGE);
 		progressBarOverlayed.setBounds(new Bounds2(0, sectionBaseSize, 2* sectionBaseSize, sectionBaseSize * 0.35));
 		progressBarOverlayed.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
 		progressBarOverlayed.setStyle(ProgressBarWidget.ProgressStyle.ROUNDED_GLASS_SPARKLES, ProgressBarWidget.ProgressColor.ORANGE);
-		progressBarOverlayed.setTypeface(UiStyle.getFontFamily(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
-		progressBarOverlayed.setTextColor(UiStyle.getTextStyleColor(TextStyle.TEXT));
+		progressBarOverlayed.setTypeface(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		progressBarOverlayed.setTextColor(UiStyle.getTextColor(TextStyle.TEXT));
 		progressBarOverlayed.setAlignment(ProgressBarWidget.ProgressAlignment.CENTER);
 		progressBarOverlayed.setAnimated(true);
 		
@@ -1075,7 +1075,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		ButtonWidget longPressButton = factory.createButton();
 		box.addChild(longPressButton);
 		UiStyle.applyButtonStyle(longPressButton, 9);
-		longPressButton.setId(StateWidgetTest.BUTTON_LONGPRESS);
+		longPressButton.setTag(StateWidgetTest.BUTTON_LONGPRESS);
 		longPressButton.setWidth(0.15 * containerWidth);
 		longPressButton.setLayoutPosition(buttonX, verticalLayout.getY() + UiStyle.getSpacing(), 17);
 		
@@ -1096,8 +1096,8 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		TextWidget endLabel = factory.createTextWidget();
 		box.addChild(endLabel);
 		endLabel.setSize(labelWidth, labelHeight);
-		endLabel.setFont(UiStyle.getFontFamily(FontWeight.NORMAL), labelFontSize);
-		endLabel.setText("Abcdefghijklmnoppqrstuvw");
+		endLabel.setFont(UiStyle.getFontName(FontWeight.NORMAL), labelFontSize);
+		endLabel.setText2("Abcdefghijklmnoppqrstuvw");
 		endLabel.setEllipsize(TextWidget.EllipsizeMode.End);
 		endLabel.setMaxLines(1);
 		endLabel.setPadding(0.0);
@@ -1107,8 +1107,8 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		TextWidget middleLabel = factory.createTextWidget();
 		box.addChild(middleLabel);
 		middleLabel.setSize(labelWidth, labelHeight);
-		middleLabel.setFont(UiStyle.getFontFamily(FontWeight.NORMAL), labelFontSize);
-		middleLabel.setText("Abcdefghijklmnoppqrstuvw");
+		middleLabel.setFont(UiStyle.getFontName(FontWeight.NORMAL), labelFontSize);
+		middleLabel.setText2("Abcdefghijklmnoppqrstuvw");
 		middleLabel.setEllipsize(TextWidget.EllipsizeMode.Middle);
 		middleLabel.setMaxLines(1);
 		middleLabel.setPadding(0.0);
@@ -1120,8 +1120,8 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		TextWidget beginLabel = factory.createTextWidget();
 		box.addChild(beginLabel);
 		beginLabel.setSize(labelWidth, labelHeight);
-		beginLabel.setFont(UiStyle.getFontFamily(FontWeight.NORMAL), labelFontSize);
-		beginLabel.setText("Abcdefghijklmnoppqrstuvw");
+		beginLabel.setFont(UiStyle.getFontName(FontWeight.NORMAL), labelFontSize);
+		beginLabel.setText2("Abcdefghijklmnoppqrstuvw");
 		beginLabel.setEllipsize(TextWidget.EllipsizeMode.Begin);
 		beginLabel.setMaxLines(1);
 		beginLabel.setPadding(0.0);
@@ -1131,8 +1131,8 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		TextWidget noneLabel = factory.createTextWidget();
 		box.addChild(noneLabel);
 		noneLabel.setSize(labelWidth, labelHeight);
-		noneLabel.setFont(UiStyle.getFontFamily(FontWeight.NORMAL), labelFontSize);
-		noneLabel.setText("Abcdefghijklmnoppqrstuvw");
+		noneLabel.setFont(UiStyle.getFontName(FontWeight.NORMAL), labelFontSize);
+		noneLabel.setText2("Abcdefghijklmnoppqrstuvw");
 		noneLabel.setEllipsize(TextWidget.EllipsizeMode.None);
 		noneLabel.setMaxLines(1);
 		noneLabel.setPadding(0.0);
@@ -1148,7 +1148,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		dateScroll.setSize(endLabel.getX() - UiStyle.getPadding() - dateScroll.getX(), containerHeight);
 		
 		Date date = new Date();
-		int textColor = UiStyle.getTextStyleColor(TextStyle.TEXT);
+		int textColor = UiStyle.getTextColor(TextStyle.TEXT);
 		// Each call returns the bottom of the line it added, which becomes the next line's y.
 		double y = addFormattedDate(dateScroll, 0.0, date, DateFormatStyle.SHORT, DateFormatStyle.SHORT, textColor);
 		y = addFormattedDate(dateScroll, y, date, DateFormatStyle.MEDIUM, DateFormatStyle.MEDIUM, textColor);
@@ -1170,10 +1170,10 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 	public final TextStyleRenderer createShadowText(WidgetFactory factory,
 			double containerWidth, double containerHeight, BoxLayout layout) {
 		
-		TextStyleRenderer text = factory.createTextStyleRenderer();
+		TextStyleRenderer text = factory.createAdvancedTextView();
 		layout.addChild(text);
 		text.setSize(containerWidth, containerHeight * 0.1);
-		text.setFont(UiStyle.getFontFamily(FontWeight.NORMAL), (float) (containerHeight * 0.08));
+		text.setFont(UiStyle.getFontName(FontWeight.NORMAL), (float) (containerHeight * 0.08));
 		text.setTextAlignment(3);
 		text.setBreakCharacter(' ');
 		text.setTextColor(0xFF888800);
@@ -1187,13 +1187,13 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 	 */
 	public final void addMeasuredLabel(WidgetFactory factory, ContainerWidget parent, double rowHeight,
 			FontSize fontSize, String text, int sizeToFit) {
-		Container labelContainer = factory.createView(parent.getWidth(), rowHeight);
+		Container labelContainer = factory.createFrameContainer(parent.getWidth(), rowHeight);
 		parent.addChild(labelContainer);
 		labelContainer.setBackgroundColor(0x4000FF00);
 		
 		TextWidget label = factory.createTextWidget();
 		UiStyle.applyTextStyle(label, fontSize, FontWeight.NORMAL);
-		label.setText(text);
+		label.setText2(text);
 		switch (sizeToFit) {
 		case SIZETOFIT_ALL:
 			label.sizeToFit();
@@ -1210,7 +1210,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 			break;
 		}
 		labelContainer.addChild(label);
-		label.setTextColor(0xFFFFFF00);
+		label.setTextColor2(0xFFFFFF00);
 		label.setBackgroundColor(0xFFFF0000);
 	}
 
@@ -1233,19 +1233,19 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 
 		addViewButton = factory.createButton();
 		buttons.addChild(addViewButton);
-		addViewButton.setText("Add View");
+		addViewButton.setText3("Add View");
 		UiStyle.applyButtonStyle(addViewButton, 8);
 		addViewButton.setWidth(width * 0.2);
 
 		removeViewButton = factory.createButton();
 		buttons.addChild(removeViewButton);
-		removeViewButton.setText("Remove View");
+		removeViewButton.setText3("Remove View");
 		UiStyle.applyButtonStyle(removeViewButton, 9);
 		removeViewButton.setWidth(width * 0.2);
 		
 		removeAllViewsButton = factory.createButton();
 		buttons.addChild(removeAllViewsButton);
-		removeAllViewsButton.setText("Remove all views");
+		removeAllViewsButton.setText3("Remove all views");
 		UiStyle.applyButtonStyle(removeAllViewsButton, 7);
 		removeAllViewsButton.setWidth(width * 0.2);
 		
@@ -1261,7 +1261,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		column.setSize(width, height - buttonsHeight);
 		column.setY(buttonsHeight);
 		
-		addViewButton.setOnClickListener(new Runnable() {
+		addViewButton.setOnClick(new Runnable() {
 			// Counter for the line labels; it lives in this listener, so it only ever counts up,
 			// even after lines are removed.
 			public int n = 0;
@@ -1270,7 +1270,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 			public void run() {
 				TextWidget aw = factory.createTextWidget();
 				column.addChild(aw);
-				aw.setText("line: "+n);
+				aw.setText2("line: "+n);
 				++n;
 				UiStyle.applyFontSize(aw, FontSize.NORMAL);
 				aw.setWidth(width);
@@ -1281,7 +1281,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 			}
 		});
 		
-		removeAllViewsButton.setOnClickListener(new Runnable() {
+		removeAllViewsButton.setOnClick(new Runnable() {
 
 			@Override
 			public void run() {
@@ -1290,7 +1290,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 			}
 		});
 		
-		removeViewButton.setOnClickListener(new Runnable() {
+		removeViewButton.setOnClick(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -1317,14 +1317,14 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 
 		double w = width * 0.1;
 		double h = 0.6 * height;
-		Container side = factory.createView(w, h);
+		Container side = factory.createFrameContainer(w, h);
 		parent.addChild(side);
 		side.setBackgroundColor(0x8000FF00);
 		// The side view goes below the second block and lines up with its x.
 		side.attachTo(containerMiddle, 0, true);
 		side.setX(containerMiddle.getX());
 		
-		Container box = factory.createView(0.05 * width, 0.3 * height);
+		Container box = factory.createFrameContainer(0.05 * width, 0.3 * height);
 		side.addChild(box);
 		box.setBackgroundColor(0x800000FF);
 		box.setRotation(0);
@@ -1334,7 +1334,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		button.setSize(width * 0.02, height * 0.1);
 		button.setRotation(0);
 		button.setPadding(0);
-		button.setTypeface(UiStyle.getFontFamily(FontWeight.BOLD), UiStyle.getFontSize(FontSize.NORMAL));
+		button.setFont(UiStyle.getFontName(FontWeight.BOLD), UiStyle.getFontSize(FontSize.NORMAL));
 		UiStyle.applyButtonStyle(button, 12);
 	}
 
@@ -1361,9 +1361,9 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		// Clicking the outer button flashes it yellow and then back to red.
 		Runnable highlightTask = createColorFlashTask(outerView, 0xFFFFFF00, 0xFFFF0000);
 		
-		outerView.setOnClickListener(highlightTask);
+		outerView.setOnClick(highlightTask);
 		double innerWidth = 0.8 * width;
-		Container containerMiddle = factory.createView(innerWidth, height);
+		Container containerMiddle = factory.createFrameContainer(innerWidth, height);
 		parent.addChild(containerMiddle);
 		// The overlay is shifted 20 percent right and 5 percent down, so part of the outer button
 		// stays open to clicks.
@@ -1372,7 +1372,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		if ( gatherRoots )
 			containerMiddle.setClickable(true);
 		
-		Container containerContent = factory.createView(innerWidth, height);
+		Container containerContent = factory.createFrameContainer(innerWidth, height);
 		containerMiddle.addChild(containerContent);
 		containerContent.setPosition(0, 0);
 		// The inner content is never clickable, so only the two buttons and the optional overlay
@@ -1385,11 +1385,11 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		textWidget.setSize(width, height * 0.1);
 		textWidget.setSingleLine();
 		textWidget.setAutoSize();
-		textWidget.setText(gatherRoots ? "clickable" : "not clickable");
-		textWidget.setTextAlignment(3);
+		textWidget.setText2(gatherRoots ? "clickable" : "not clickable");
+		textWidget.setAlignment(3);
 		textWidget.setBreakCharacter(' ');
-		textWidget.setFont(UiStyle.getFontFamily(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
-		textWidget.setTextColor(UiStyle.getTextStyleColor(TextStyle.TEXT));
+		textWidget.setFont(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		textWidget.setTextColor2(UiStyle.getTextColor(TextStyle.TEXT));
 		
 		double contentWidth = containerContent.getWidth();
 		ButtonWidget button1;
@@ -1397,18 +1397,18 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		containerContent.addChild(button1);
 		// Bounds use the content width for x and the tile height for y, centred at half width.
 		button1.setBounds(new Bounds2(contentWidth * 0.25, height * 0.1, contentWidth * 0.5, height * 0.1));
-		button1.setOnClickListener(createColorFlashTask(button1, 0xFFFFFFFF, 0xFF0000CC));
+		button1.setOnClick(createColorFlashTask(button1, 0xFFFFFFFF, 0xFF0000CC));
 		button1.setClickable(firstClickable);
-		button1.setText(firstClickable ? "clickable" : "not clickable");
+		button1.setText3(firstClickable ? "clickable" : "not clickable");
 		button1.setBackgroundColor(0xFF0000CC);
 		
 		ButtonWidget button2;
 		button2 = factory.createButton();
 		containerContent.addChild(button2);
 		button2.setBounds(new Bounds2(contentWidth * 0.25, height * 0.6, contentWidth * 0.5,height * 0.3));
-		button2.setOnClickListener(createColorFlashTask(button2, 0xFFFFFFFF, 0xFF0000CC));
+		button2.setOnClick(createColorFlashTask(button2, 0xFFFFFFFF, 0xFF0000CC));
 		button2.setClickable(secondClickable);
-		button2.setText(secondClickable ? "clickable" : "not clickable");
+		button2.setText3(secondClickable ? "clickable" : "not clickable");
 		button2.setBackgroundColor(0xFF0000CC);
 	}
 	
@@ -1446,20 +1446,20 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		ButtonWidget playButton = factory.createButton();
 		sizeToFitItems.addChild(playButton);
 		UiStyle.applyButtonStyle(playButton, 9);
-		playButton.setId(StateWidgetTest.BUTTON_MUSIC_PLAY);
+		playButton.setTag(StateWidgetTest.BUTTON_MUSIC_PLAY);
 		playButton.setWidth(sizeToFitItems.getWidth() / 4);
 
 		ButtonWidget button;
 		button = factory.createButton();
 		sizeToFitItems.addChild(button);
 		UiStyle.applyButtonStyle(button, 9);
-		button.setId(StateWidgetTest.BUTTON_MUSIC_STOP);
+		button.setTag(StateWidgetTest.BUTTON_MUSIC_STOP);
 		button.setWidth(playButton.getWidth());
 		
 		button = factory.createButton();
 		sizeToFitItems.addChild(button);
 		UiStyle.applyButtonStyle(button, 9);
-		button.setId(StateWidgetTest.BUTTON_SOUND);
+		button.setTag(StateWidgetTest.BUTTON_SOUND);
 		button.setWidth(playButton.getWidth());
 		
 		sizeToFitItems.setLayoutEnabled(true);
@@ -1493,7 +1493,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 			String label = (String) data[i++];
 			
 			ButtonWidget e1 = addStyledButton(factory, parent, containerWidth, style, label + "-enabled");
-			e1.setOnClickListener(new Runnable() {
+			e1.setOnClick(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -1515,7 +1515,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		UiStyle.applyButtonStyle(button, style);
 		box.addChild(button);
 		button.setWidth(containerWidth);
-		button.setText(label);
+		button.setText3(label);
 		return button;
 	}
 
@@ -1540,23 +1540,23 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 			Container parent, Context2 context,
 			LayoutContext layoutContext) {
 
-		IImageViewWidget imageWidget = factory.createImageWidget("game_preview_icon_placeholder");
+		IImageViewWidget imageWidget = factory.createImage("game_preview_icon_placeholder");
 		Dimension imageDim = imageWidget.getImage();
 		
 		// Width per height of the placeholder image, so thumbnails keep its shape.
 		double deviceScaleFactor = imageDim.width / imageDim.height;
-		double gridHeight = UiStyle.getBaseSize() * 0.18;
+		double gridHeight = UiStyle.getScale() * 0.18;
 		// With a base size of 1000 the grid height is 180; a 2:1 image then gives a width of 360.
 		double deviceWidth = deviceScaleFactor * gridHeight;
 		
-		ViewWidget gridThumbs = factory.createView(deviceWidth, parent.getHeight());
+		ViewWidget gridThumbs = factory.createFrameContainer(deviceWidth, parent.getHeight());
 		parent.addChild(gridThumbs);
 		gridThumbs.setX(0);
 		gridThumbs.setY(0);
 		gridThumbs.setId(UiElementIds.GameThumbs.GAME_THUMBS_VERTICAL);
 		
 		// The horizontal strip fills the width right of the first column, minus one padding.
-		ViewWidget horizontalThumbs = factory.createView(parent.getWidth() - gridThumbs.getRight() - UiStyle.getPadding(), gridHeight);
+		ViewWidget horizontalThumbs = factory.createFrameContainer(parent.getWidth() - gridThumbs.getRight() - UiStyle.getPadding(), gridHeight);
 		
 		parent.addChild(horizontalThumbs);
 		horizontalThumbs.setX(gridThumbs.getRight() + UiStyle.getPadding());
@@ -1566,14 +1566,14 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		
 		// Fits two thumbnails and one spacing side by side, less one unit, and fills the height
 		// below the strip.
-		ViewWidget verticalThumbs = factory.createView(2.0 * deviceWidth + UiStyle.getSpacing() - 1 , parent.getHeight() - UiStyle.getPadding() - horizontalThumbs.getBottom());
+		ViewWidget verticalThumbs = factory.createFrameContainer(2.0 * deviceWidth + UiStyle.getSpacing() - 1 , parent.getHeight() - UiStyle.getPadding() - horizontalThumbs.getBottom());
 		
 		parent.addChild(verticalThumbs);
 		verticalThumbs.setX(gridThumbs.getRight() + UiStyle.getPadding());
 		verticalThumbs.setY(horizontalThumbs.getBottom() + UiStyle.getPadding());
 		verticalThumbs.setId(UiElementIds.GameThumbs.GAME_THUMBS_GRID);
 		
-		ViewWidget singleThumb = factory.createView(deviceWidth, gridHeight);
+		ViewWidget singleThumb = factory.createFrameContainer(deviceWidth, gridHeight);
 		
 		parent.addChild(singleThumb);
 		singleThumb.setX(verticalThumbs.getRight() + UiStyle.getPadding());
@@ -1599,7 +1599,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		ViewWidget simpleGrid = createPanel(factory, parent, width, height, 0x800000FF, Orientation.VERTICAL);
 		simpleGrid.setX(verticalPanel.getRight());
 		// The panel gets a fresh id before its tag is read for the cell list.
-		simpleGrid.setId(IdGenerator.nextId());
+		simpleGrid.setTag(IdGenerator.nextId());
 		parent.addChild(factory.createCellListWidget(StateWidgetTest.LIST_GRID_TEST_SIMPLE, simpleGrid.getTag(), TestCellRenderer.class));
 		
 		PanelWidget smartGrid = createPanel(factory, parent, width, height, 0x800000FF, Orientation.VERTICAL);
@@ -1653,7 +1653,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		sv2.addChild(child);
 		// Starts with zero height; the list put into it adds the content.
 		child.setBounds(new Bounds2(0, 0, sv2.getWidth(), 0));
-		child.setId(IdGenerator.nextId());
+		child.setTag(IdGenerator.nextId());
 
 		ListWidget itemList3 = factory.createCellListWidget(StateWidgetTest.LIST_TEST_3, child.getTag(), ShopCellRenderer.class);
 		parent.addChild(itemList3);
@@ -1713,12 +1713,12 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		WidgetFactory factory = getFactory();
 		TextWidget textLabel = factory.createTextWidget();
 		parent.addChild(textLabel);
-		textLabel.setText(label);
+		textLabel.setText2(label);
 		UiStyle.applyFontSize(textLabel, FontSize.SMALL);
 		textLabel.setPosition(x, y);
 		textLabel.setSize(width, height);
 		
-		InputFieldWidget inputField = factory.createEditableField();
+		InputFieldWidget inputField = factory.createTextField();
 		parent.addChild(inputField);
 		inputField.setDirection(Direction.NEXT);
 		UiStyle.applyFieldStyle(inputField);
@@ -1743,8 +1743,8 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		label.setSize(scrollView.getWidth(), label.getLineHeight());
 		label.setMaxLines(1);
 		label.setY(y);
-		label.setTextColor(color);
-		label.setText(text);
+		label.setTextColor2(color);
+		label.setText2(text);
 		return label.getBottom();
 	}	
 	
@@ -1754,7 +1754,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 	 */
 	public final double addDateLine(ScrollLayout scrollView, double y, String stamp, String pattern, DateFormatStyle dateStyle, DateFormatStyle timeStyle, boolean clickable) {
 		Date d = clickable ? DateUtils.parseDateUtc(stamp, pattern) : DateUtils.parseDate(stamp, pattern);
-		return addFormattedDate(scrollView, y, d, dateStyle, timeStyle, UiStyle.getTextStyleColor(clickable ? TextStyle.LINK : TextStyle.TEXT));
+		return addFormattedDate(scrollView, y, d, dateStyle, timeStyle, UiStyle.getTextColor(clickable ? TextStyle.LINK : TextStyle.TEXT));
 	}
 	
 	/**
@@ -1762,7 +1762,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 	 */
 	public final double addDateTimeLine(ScrollLayout scrollView, double y, String stamp, String pattern, boolean clickable) {
 		Date d = clickable ? DateUtils.parseDateUtc(stamp, pattern) : DateUtils.parseDate(stamp, pattern);
-		return addDatePattern(scrollView, y, d, "dd.MM.yyyy HH:mm:ss", UiStyle.getTextStyleColor(clickable ? TextStyle.LINK : TextStyle.TEXT));
+		return addDatePattern(scrollView, y, d, "dd.MM.yyyy HH:mm:ss", UiStyle.getTextColor(clickable ? TextStyle.LINK : TextStyle.TEXT));
 	}
 
 	/**
@@ -1796,17 +1796,17 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		
 		TextWidget textWidget = factory.createTextWidget();
 		parentContainer.addChild(textWidget);
-		textWidget.setText(title);
+		textWidget.setText2(title);
 		textWidget.attachLeftTo(topView, 0, true);
 		
 		textWidget.setWidth(width * 0.2);
 		textWidget.setHeight(height * 0.08);
-		textWidget.setTextAlignment(3);
+		textWidget.setAlignment(3);
 		textWidget.setBreakCharacter(' ');
-		textWidget.setFont(UiStyle.getFontFamily(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
-		textWidget.setTextColor(UiStyle.getTextStyleColor(TextStyle.TEXT));
+		textWidget.setFont(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		textWidget.setTextColor2(UiStyle.getTextColor(TextStyle.TEXT));
 		
-		Container ww1 = factory.createView(width * 0.2, height * 0.1); 
+		Container ww1 = factory.createFrameContainer(width * 0.2, height * 0.1); 
 		parentContainer.addChild(ww1);
 		ww1.attachLeftTo(topView, 0, true);
 		// Placed beside topView and below the title, so the title must be placed first.
@@ -1816,8 +1816,8 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		
 		ww1.addChild(button1);
 		button1.setSize(ww1.getWidth(), ww1.getHeight() * 0.3);
-		button1.setTypeface(UiStyle.getFontFamily(FontWeight.BOLD), UiStyle.getFontSize(FontSize.SMALL));
-		button1.setText("click me");
+		button1.setFont(UiStyle.getFontName(FontWeight.BOLD), UiStyle.getFontSize(FontSize.SMALL));
+		button1.setText3("click me");
 		
 		clickListener = new Runnable() {
 			
@@ -1827,10 +1827,10 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 			}
 		};
 
-		button1.setOnClickListener(clickListener);
+		button1.setOnClick(clickListener);
 		
 		// overlay with the same size, optionally catching the clicks
-		Container wrapper = factory.createView(ww1.getWidth(), ww1.getHeight());
+		Container wrapper = factory.createFrameContainer(ww1.getWidth(), ww1.getHeight());
 		parentContainer.addChild(wrapper);
 		// The overlay covers the block exactly; when atAll is true it takes clicks itself, testing
 		// whether clicks reach what lies beneath.
@@ -1839,11 +1839,11 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		wrapper.setClickable(atAll);
 		button1 = factory.createButton();
 		wrapper.addChild(button1);
-		button1.setText("click me");
+		button1.setText3("click me");
 		button1.setSize(ww1.getWidth(), ww1.getHeight() * 0.3);
 
 		button1.setRotation(0.0);
-		button1.setTypeface(UiStyle.getFontFamily(FontWeight.BOLD), UiStyle.getFontSize(FontSize.SMALL));
+		button1.setFont(UiStyle.getFontName(FontWeight.BOLD), UiStyle.getFontSize(FontSize.SMALL));
 		
 		clickListener = new Runnable() {
 				
@@ -1854,7 +1854,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		};
 
 		
-		button1.setOnClickListener(clickListener);
+		button1.setOnClick(clickListener);
 
 		return ww1;
 		

@@ -155,7 +155,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 		final String maxBonus = info != null
 			? balFormat.format(Math.round(baseBonus * (1.0 + 0.01 * info.getTimeBonusPercent())), false) : "-";
 		final String twistInfo = "<b>" + maxBonus + "</b><image=twist_slope/>\n" +
-			loc.get("loc_vip_advantages_info_time_bonus");
+			loc.localize("loc_vip_advantages_info_time_bonus");
 		textInput.setText(LABEL_INFO_TIME_BONUS_TWISTS_BASE, balFormat.format(baseBonus, false));
 		textUpdater.onTextUpdated(LABEL_INFO_TIME_BONUS_TWISTS_FULL, twistInfo);
 		textUpdater.onTextUpdated(LABEL_INFO_TIME_BONUS_TWISTS_FULL_NONE, twistInfo);
@@ -168,11 +168,11 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 		final String bonusFreq = info != null
 			? String.format(Locale.US, "%d:%02d", minuts / 60, minuts % 60) + " " + getText("loc_hours_abbrev") : "-";
 		textUpdater.onTextUpdated(LABEL_INFO_TIME_BONUS_INTERVAL, "<b>" + bonusFreq + "</b>\n" +
-			loc.get("loc_vip_advantages_info_time_interval"));
+			loc.localize("loc_vip_advantages_info_time_interval"));
 
 		final String stackedVideoAds = info != null ? String.valueOf(info.getVideoAdsStack()) : "-";
 		textUpdater.onTextUpdated(LABEL_INFO_VIDEO_ADS_STACK,
-			loc.format("loc_vip_advantages_info_video_stacking", new Hashtable<String, String>(){{
+			loc.localize("loc_vip_advantages_info_video_stacking", new Hashtable<String, String>(){{
 				put("$amount", stackedVideoAds);
 		}}));
 
@@ -181,7 +181,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 		final String videoAdsFreq = info != null
 			? String.format(Locale.US, "%d:%02d", minuts / 60, minuts % 60) : "-";
 		textUpdater.onTextUpdated(LABEL_INFO_VIDEO_ADS_INTERVAL, "<b>+1</b>\n" +
-			loc.format("loc_vip_advantages_info_video_interval", new Hashtable(){{
+			loc.localize("loc_vip_advantages_info_video_interval", new Hashtable(){{
 				put("$time interval", videoAdsFreq);
 		}}));
 

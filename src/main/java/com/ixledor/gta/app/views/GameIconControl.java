@@ -476,11 +476,11 @@ public class GameIconControl extends View
 		CheckState entry = checkStates.get(id);
 		if (frame != null && entry != null && Boolean.TRUE.equals(visibility.get(id))) {
 			if (entry.checked && entry.checkedImage != null) {
-				entry.checkedImage.drawable.setBounds((int) frame.left, (int) frame.top,
+				entry.checkedImage.drawable.setBounds((int) frame.x, (int) frame.y,
 						(int) frame.right(), (int) frame.bottom());
 				entry.checkedImage.drawable.draw(context);
 			} else if (!entry.checked && entry.uncheckedImage != null) {
-				entry.uncheckedImage.drawable.setBounds((int) frame.left, (int) frame.top,
+				entry.uncheckedImage.drawable.setBounds((int) frame.x, (int) frame.y,
 						(int) frame.right(), (int) frame.bottom());
 				entry.uncheckedImage.drawable.draw(context);
 			}
@@ -492,7 +492,7 @@ public class GameIconControl extends View
 		Bounds2 frame = frames.get(id);
 		if (entry != null && entry.drawable != null && frame != null
 				&& Boolean.TRUE.equals(visibility.get(id))) {
-			entry.drawable.setBounds((int) frame.left, (int) frame.top, (int) frame.right(),
+			entry.drawable.setBounds((int) frame.x, (int) frame.y, (int) frame.right(),
 					(int) frame.bottom());
 			// An entry in arcValues is used here as a fade-in. Alpha goes from 0 to 255 over its
 			// duration. When it ends, the entry is removed and the image is left fully opaque.
@@ -531,7 +531,7 @@ public class GameIconControl extends View
 			// drawn.
 			if (style.rotation != 0) {
 				context.save();
-				context.rotate((float) style.rotation, (float) frame.centerX(), (float) frame.centerY());
+				context.rotate((float) style.rotation, (float) frame.getCenterX(), (float) frame.getCenterY());
 			}
 			textPaint.setColor(style.color);
 			if (style.shadow != null) {
@@ -544,8 +544,8 @@ public class GameIconControl extends View
 			if (font != null) {
 				if (style.backgroundColor != Color.TRANSPARENT) {
 					fillPaint.setColor(style.backgroundColor);
-					context.drawRect((float) frame.left, (float) frame.top,
-							(float) (frame.left + frame.width), (float) (frame.top + frame.height), fillPaint);
+					context.drawRect((float) frame.x, (float) frame.y,
+							(float) (frame.x + frame.width), (float) (frame.y + frame.height), fillPaint);
 				}
 				Typeface typeface = FontLoader.load(getContext(),
 						FontNames.toResourceName(font.name));
@@ -580,13 +580,13 @@ public class GameIconControl extends View
 			// Vertical centring of the whole block: the reference line height times the line count
 			// is centred on the frame. For example, with centerY 50, a height of 20, 2 lines and
 			// bounds.top of -15, the first baseline is at 50 - 20 + 15 = 45.
-			ty = (float) (frame.centerY() - bounds.height() * count / 2) - bounds.top;
+			ty = (float) (frame.getCenterY() - bounds.height() * count / 2) - bounds.top;
 			break;
 		case 48:
 			ty = (float) (frame.bottom() - bounds.bottom);
 			break;
 		default:
-			ty = (float) (frame.top - bounds.top);
+			ty = (float) (frame.y - bounds.top);
 			break;
 		}
 		for (String line : lines) {
@@ -597,10 +597,10 @@ public class GameIconControl extends View
 				tx = (float) (frame.right() - bounds.width());
 				break;
 			case 3:
-				tx = (float) (frame.centerX() - bounds.width() / 2.0f - bounds.left);
+				tx = (float) (frame.getCenterX() - bounds.width() / 2.0f - bounds.left);
 				break;
 			default:
-				tx = (float) frame.left - bounds.left;
+				tx = (float) frame.x - bounds.left;
 			}
 			context.drawText(line, tx, ty, paint);
 			// The line advance uses the fixed reference height, not each line's own bounds, so
@@ -641,7 +641,7 @@ public class GameIconControl extends View
 			break;
 		default:
 		}
-		context.translate((float) frame.left, ty);
+		context.translate((float) frame.x, ty);
 		layout.draw(context);
 		context.restore();
 	}

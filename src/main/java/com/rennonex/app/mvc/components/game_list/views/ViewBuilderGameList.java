@@ -64,7 +64,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
     public TextWidget createWidget(Object stateData, LayoutContext layoutContext, ViewState viewState, Context2 context, Bounds2 clipping) {
         WidgetFactory factory = getWidgetFactory();
 
-        Container root = factory.createRootContainer(stateData);
+        Container root = factory.addContainer(stateData);
 
         boolean marken = getLayoutContext().getAppConfig().getAppType() == AppConfig.AppType.MARKENAPP;
         root.setVisible(!marken);
