@@ -66,7 +66,7 @@ public class GameIconLoader {
             @Override
             public void accept(Object object, String str) {
                 if (listener != null) {
-                    listener.onError(-1, -1, str);
+                    listener.onActionError(-1, -1, str);
                 }
             }
         }).onSuccessOn(Scheduler3.MAIN, new SuccessCallback<Object>() {
@@ -76,7 +76,7 @@ public class GameIconLoader {
                 // already pruned when onComplete arrives.
                 GameIconLoader.this.removeIncompleteIcons(context);
                 if (listener != null) {
-                    listener.onComplete(-1, null);
+                    listener.onActionComplete(-1, null);
                 }
             }
         }).start();
@@ -189,7 +189,7 @@ public class GameIconLoader {
             public void process(Object object) {
                 String[] strArr = null;
                 if (GameIconLoader.this.pendingZips == null || GameIconLoader.this.pendingZips.isEmpty()) {
-                    complete(null);
+                    complete();
                     return;
                 }
                 int size = GameIconLoader.this.pendingZips.size();
@@ -251,7 +251,7 @@ public class GameIconLoader {
                             }
                         }
                     }
-                    complete(null);
+                    complete();
                     return;
                 }
                 // With local hashes, the stale check needs the file names on disk, so a null
@@ -300,7 +300,7 @@ public class GameIconLoader {
                         }
                     }
                 }
-                complete(null);
+                complete();
             }
         };
     }

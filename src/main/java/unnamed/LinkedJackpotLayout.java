@@ -114,15 +114,15 @@ public class LinkedJackpotLayout {
                 final String groupName = ((FeaturedGroup) entry).getName();
                 linkedJackpotIcons.add(new CompletionCallback() {
                     @Override
-                    public void onComplete(Object result) {
-                        factory.createImage(iconPath(groupName, LINKED_JACKPOT_TITLE, null));
-                        factory.createImage(iconPath(groupName, LINKED_JACKPOT_ICON_BOTTOM_CONNECTOR, null));
-                        factory.createImage(iconPath(groupName, LINKED_JACKPOT_ICON_TOP_CONNECTOR, null));
-                        factory.createImage(iconPath(groupName, LINKED_JACKPOT_ICON_FRAME, null));
-                        factory.createImage(iconPath(groupName, LINKED_JACKPOT_ICON_FRAME_OVERLAY_TOP, null));
-                        factory.createImage(iconPath(groupName, LINKED_JACKPOT_ICON_FRAME_OVERLAY_BOTTOM, null));
+                    public void process(Object result) {
+                        factory.preloadImage(iconPath(groupName, LINKED_JACKPOT_TITLE, null));
+                        factory.preloadImage(iconPath(groupName, LINKED_JACKPOT_ICON_BOTTOM_CONNECTOR, null));
+                        factory.preloadImage(iconPath(groupName, LINKED_JACKPOT_ICON_TOP_CONNECTOR, null));
+                        factory.preloadImage(iconPath(groupName, LINKED_JACKPOT_ICON_FRAME, null));
+                        factory.preloadImage(iconPath(groupName, LINKED_JACKPOT_ICON_FRAME_OVERLAY_TOP, null));
+                        factory.preloadImage(iconPath(groupName, LINKED_JACKPOT_ICON_FRAME_OVERLAY_BOTTOM, null));
 
-                        complete(null);
+                        complete();
                     }
                 });
             }
