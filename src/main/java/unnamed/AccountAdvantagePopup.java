@@ -10,7 +10,7 @@ import com.rennonex.app.widgets.IImageViewWidget;
 public class AccountAdvantagePopup extends BasePanel
 {
     public AccountAdvantagePopup() {
-        super(StyleBuilder.create()
+        super(StyleBuilder.builder()
                 .setComponentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG)
                 .setAlpha(0.0f)
                 .setColorScheme(UiStyle.ColorScheme.DEFAULT)
@@ -73,10 +73,10 @@ public class AccountAdvantagePopup extends BasePanel
             final Container container,
             final LayoutContext ctx,
             final ViewState viewState,
-            final RenderOptions opt,
+            final Context2 opt,
             final Bounds2 bounds2
     ) {
-        final WidgetFactory factory = getWidgetFactory();
+        final WidgetFactory factory = getDisplayManager();
         // The container width is used as the width of every widget.
         final double spacing = container.getWidth();
 

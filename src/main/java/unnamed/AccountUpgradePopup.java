@@ -14,13 +14,13 @@ public class AccountUpgradePopup extends BasePanel
 	public AccountUpgradePopup()
 	{
 		// A color scheme is set, so the header is shown and addCloseableTitle can place the title.
-		super(StyleBuilder.builder().componentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).colorScheme(UiStyle.ColorScheme.YELLOW).build());
+		super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).colorScheme(UiStyle.ColorScheme.YELLOW).build());
 	}
 
 	@Override
 	public void setLabelText(final LayoutContext cls, int label, final String caption)
 	{
-		ViewWidget panel = getRootView();
+		ViewWidget panel = getGameSession();
 
 		if (label == StateUpgradeAccountReminder.LABEL_BENEFIT_FREESPINS && panel != null)
 		{
@@ -30,7 +30,7 @@ public class AccountUpgradePopup extends BasePanel
 			{
 				// The caption is appended on the UI thread, so repeated calls for this label add
 				// to its text.
-				UiThread.execute(new Runnable()
+				UiThread.post(new Runnable()
 				{
 					@Override
 					public void run()
@@ -63,7 +63,7 @@ public class AccountUpgradePopup extends BasePanel
 	@Override
 	public void animate(Container x, LayoutContext cls, ViewState s, Context2 c, Bounds2 outer)
 	{
-		WidgetFactory f = getWidgetFactory();
+		WidgetFactory f = getDisplayManager();
 
 		// Children placed or scaled past the content bounds stay visible.
 		x.setClipChildren(false);

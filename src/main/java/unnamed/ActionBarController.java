@@ -108,7 +108,7 @@ public class ActionBarController extends BaseComponent<AppStateRouter, AppContex
     public final VideoAdsModel videoAdModel;
     public final QuestManager mailboxModel;
 
-    public ActionBarController(ElementStyle style, int itemId, AppStateRouter model, BonusState challengeSource, VideoAdsModel videoAdModel, QuestManager mailboxModel) {
+    public ActionBarController(ViewState style, int itemId, AppStateRouter model, BonusState challengeSource, VideoAdsModel videoAdModel, QuestManager mailboxModel) {
         super(style, itemId, model);
         this.challengeSource = challengeSource;
         this.videoAdModel = videoAdModel;

@@ -40,12 +40,12 @@ public abstract class AnimatedPopupBase extends ViewBuilderAttacher implements T
 			final LayoutContext layout, final ViewState state, final Context2 context, final Bounds2 fullSize) {
 		// Switches the map view controller to NOTIFICATION mode before the popup is built.
 		if(isAnimated()) {
-			animator = getApp().getMapViewController();
+			animator = getActivity().getMapViewController();
 			animationState = AnimationState.NOTIFICATION;
 			animator.setMapType(animationState);
 			animator.moveCamera(animationState, 1.0, 0.0);
 		}
-		final WidgetFactory factory = getWidgetFactory();
+		final WidgetFactory factory = getDisplayManager();
 		final Container layer = factory.addContainer(resources);
 		initRoot(layer);
 
@@ -148,7 +148,7 @@ public abstract class AnimatedPopupBase extends ViewBuilderAttacher implements T
     public TextStyleRenderer createTitle(int resourceId) {
         final ContainerWidget content = (Container)getView().findById(CONTAINER_CONTENT);
         if(content != null) {
-            final TextStyleRenderer title = getWidgetFactory().createTextRenderer();
+            final TextStyleRenderer title = getDisplayManager().createAdvancedTextView();
             content.addChild(title);
             title.setSize(headerRect.width * 0.9, headerRect.height *0.2);
             title.setY(headerRect.getYAt(0.15));

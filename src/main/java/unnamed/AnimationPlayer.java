@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-public class AnimationPlayer extends TextComponent {
+public class AnimationPlayer extends Layer {
 
     /**
      * Sentinels stored in frameIndices for layers with no keyframe to show.

@@ -8,7 +8,7 @@ import com.rennonex.app.widgets.IImageViewWidget;
  * holds the backgrounds, header, content and close button. Subclasses fill the content container
  * in animate.
  */
-public abstract class BasePanel extends ElementRenderer implements TransitionAnimator
+public abstract class BasePanel extends ViewBuilderAttacher implements TransitionAnimator
 {
 	private static final boolean	SHOW_BOUNDS			= false;
 	private static final int		DARK_BACKGROUND		= IdGenerator.nextId();
@@ -32,7 +32,7 @@ public abstract class BasePanel extends ElementRenderer implements TransitionAni
 	 */
 	public BasePanel()
 	{
-		this(StyleBuilder.builder().componentType(UiStyle.ComponentType.DEFAULT).wingHeight(0).colorScheme(UiStyle.ColorScheme.DEFAULT).build());
+		this(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.DEFAULT).wingHeight(0).colorScheme(UiStyle.ColorScheme.DEFAULT).build());
 	}
 
 	/**
@@ -55,7 +55,7 @@ public abstract class BasePanel extends ElementRenderer implements TransitionAni
 	@Override
 	public final ViewWidget createWidget(Object context, LayoutContext cls, ViewState x, Context2 c, Bounds2 outer)
 	{
-		WidgetFactory f = getWidgetFactory();
+		WidgetFactory f = getDisplayManager();
 
 		Container container = f.addContainer(context);
 
@@ -80,7 +80,7 @@ public abstract class BasePanel extends ElementRenderer implements TransitionAni
 	 */
 	public TextStyleRenderer addCloseableTitle(Integer header, String headerText)
 	{
-		ViewWidget panel = getRootView();
+		ViewWidget panel = getGameSession();
 
 		// Returns null when createWidget has not run yet.
 		if (panel == null)
@@ -88,7 +88,7 @@ public abstract class BasePanel extends ElementRenderer implements TransitionAni
 			return null;
 		}
 
-		WidgetFactory f = getWidgetFactory();
+		WidgetFactory f = getDisplayManager();
 
 		if (config.colorScheme != null)
 		{
@@ -152,7 +152,7 @@ public abstract class BasePanel extends ElementRenderer implements TransitionAni
 		switch (config.layoutMode)
 		{
 		case ScaledOriginal:
-			ViewWidget w = ViewFinder.find(getRootView(), SCALE_CONTAINER);
+			ViewWidget w = ViewFinder.find(getGameSession(), SCALE_CONTAINER);
 			// Portrait repeats the 0.75 scale that layoutByOrientation applies on creation.
 			if (orientation == Orientation2.Portrait)
 			{
@@ -167,7 +167,7 @@ public abstract class BasePanel extends ElementRenderer implements TransitionAni
 
 				w.centerHorizontally();
 				// Scaling changes the size, so the container is centered again afterwards.
-				scaleToFit((ContainerWidget)getRootView(), getEnvironment().getBottomBarMetrics(), (Container)w);
+				scaleToFit((ContainerWidget)getGameSession(), getEnvironment().getBottomBarMetrics(), (Container)w);
 				w.centerHorizontally();
 				w.centerVertically();
 
@@ -221,7 +221,7 @@ public abstract class BasePanel extends ElementRenderer implements TransitionAni
 			case ScaledOriginal:
 				layoutScaledOriginal(cls, x, c, outer, f, container);
 				// The lookup needs the root view, which createWidget sets before layout.
-				applyDefaultScale(getRootView().findViewById(SCALE_CONTAINER));
+				applyDefaultScale(getGameSession().findByTag(SCALE_CONTAINER));
 				break;
 			case Popup_3x4:
 				layoutPortrait34(cls, x, c, outer, f, container);

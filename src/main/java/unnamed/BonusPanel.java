@@ -14,7 +14,7 @@ public class BonusPanel extends BasePanel {
 	private static final boolean SHOW_BOUNDS = false;
 
 	public BonusPanel() {
-		super(StyleBuilder.create().withBackground(UiStyle.ComponentType.GLASS_DIVIDER_BIG).withColor(UiStyle.Color.YELLOW).build());
+		super(StyleBuilder.builder().withBackground(UiStyle.ComponentType.GLASS_DIVIDER_BIG).withColor(UiStyle.ColorScheme.YELLOW).build());
 
 	}
 
@@ -32,10 +32,10 @@ public class BonusPanel extends BasePanel {
 
 	// Builds the initially transparent bubble holding the bonus label, the twist icon and the bonus amount
 	public final ViewWidget createBonusBubble(double maxWidth, ViewWidget below) {
-		Container container = getWidgetFactory().createContainer(maxWidth, 0.0);
+		Container container = getDisplayManager().createContainer(maxWidth, 0.0);
 		container.setAlpha(0.0f);
 		container.alignBelow(below, UiStyle.getSpacing(), true);
-		IImageViewWidget centerImg = getWidgetFactory().createImage("button_bubble_center");
+		IImageViewWidget centerImg = getDisplayManager().createImage("button_bubble_center");
 		centerImg.setTag(bubbleCenterId);
 		container.addChild(centerImg);
 		centerImg.setContentMode(2);
@@ -43,19 +43,19 @@ public class BonusPanel extends BasePanel {
 		// proportions below follow from it.
 		double bubbleHeight = centerImg.getImage().height;
 		container.setHeight(bubbleHeight);
-		IImageViewWidget img = getWidgetFactory().createImage("button_bubble");
+		IImageViewWidget img = getDisplayManager().createImage("button_bubble");
 		img.setTag(bubbleId);
 		container.addChild(img);
 		img.setContentMode(2);
 		// Only a starting width; updateBonusLayout resizes this piece to the measured text.
 		img.setWidth(container.getWidth() / 2.0 - centerImg.getWidth());
-		img = getWidgetFactory().createImage("button_bubble_right");
+		img = getDisplayManager().createImage("button_bubble_right");
 		img.setTag(bubbleRightId);
 		container.addChild(img);
 		img.setContentMode(2);
 		TextWidget label = createBonusLabel(0);
 		container.addChild(label);
-		img = getWidgetFactory().createImage("twist_slope");
+		img = getDisplayManager().createImage("twist_slope");
 		container.addChild(img);
 		img.setTag(twistSlopeId);
 		img.setContentMode(1);
@@ -63,7 +63,7 @@ public class BonusPanel extends BasePanel {
 		// With a height of 80 it is 30 by 30 at y 20.
 		img.setSize(bubbleHeight * 0.375, bubbleHeight * 0.375);
 		img.setY(bubbleHeight * 0.25);
-		TextAmountWidget amountLabel = getWidgetFactory().createBitmapLabel(new RectTable(getContext(), "fontspec_orange.json"));
+		TextAmountWidget amountLabel = getDisplayManager().createBitmapLabel(new RectTable(getActivity(), "fontspec_orange.json"));
 		container.addChild(amountLabel);
 		amountLabel.setId(StateNewsletterReminder.LABEL_BONUS_AMOUNT);
 		// Reads panelHeight, so this is only correct after animate has stored the background
@@ -76,7 +76,7 @@ public class BonusPanel extends BasePanel {
 	}
 
 	public final TextWidget createBonusLabel(double y) {
-		TextWidget bonusLabel = getWidgetFactory().createLabel();
+		TextWidget bonusLabel = getDisplayManager().createTextWidget();
 		bonusLabel.setTag(StateNewsletterReminder.LABEL_BONUS);
 		UiStyle.applyFont(bonusLabel, UiStyle.FontSize.XLARGE, UiStyle.FontWeight.BOLD);
 		bonusLabel.setAlignment(3);
@@ -97,7 +97,7 @@ public class BonusPanel extends BasePanel {
 		label.setHeight(bonusBubble.getHeight() * 0.75);
 		TextAmountWidget amountWidget = (TextAmountWidget) root.findByTag(StateNewsletterReminder.LABEL_BONUS_AMOUNT);
 		// Measures the amount text at its final font to size the amount widget
-		TextWidget measureLabel = getWidgetFactory().createLabel();
+		TextWidget measureLabel = getDisplayManager().createTextWidget();
 		UiStyle.applyFont(measureLabel, UiStyle.FontSize.HUGE, UiStyle.FontWeight.BOLD);
 		// The text is copied into a throwaway label whose width becomes the amount widget's width.
 		measureLabel.setText2(amountWidget.getText());
@@ -131,12 +131,12 @@ public class BonusPanel extends BasePanel {
 
 	@Override
 	public void animate(Container bg, LayoutContext context, ViewState state, Context2 elementContext, Bounds2 bounds) {
-		getWidgetFactory();
+		getDisplayManager();
 		addCloseableTitle(StateNewsletterReminder.LABEL_TITLE, null);
 		// Must be set before createBonusBubble runs further down, because the amount label's text
 		// size is taken as 6% of this height.
 		panelHeight = bg.getHeight();
-		TextWidget emailLabel = getWidgetFactory().createLabel();
+		TextWidget emailLabel = getDisplayManager().createTextWidget();
 		bg.addChild(emailLabel);
 		emailLabel.setTag(StateNewsletterReminder.LABEL_EMAIL);
 		UiStyle.applyFont(emailLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
@@ -145,23 +145,23 @@ public class BonusPanel extends BasePanel {
 		emailLabel.setHeight(UiStyle.getLineHeight(UiStyle.FontSize.NORMAL) * 1.5);
 		emailLabel.setY(UiStyle.getSpacing() * 2.0);
 		emailLabel.centerHorizontally();
-		ViewWidget centerImage = getWidgetFactory().createImage("newsletter_b");
+		ViewWidget centerImage = getDisplayManager().createImage("newsletter_b");
 		bg.addChild(centerImage);
 		// The three images and the three labels under them each take a third of the panel width.
 		centerImage.setWidth(bg.getWidth() / 3.0);
 		centerImage.centerHorizontally();
 		centerImage.setY(emailLabel.getBottom() + UiStyle.getSpacing() * 3.0);
-		ViewWidget leftImage = getWidgetFactory().createImage("newsletter_a");
+		ViewWidget leftImage = getDisplayManager().createImage("newsletter_a");
 		bg.addChild(leftImage);
 		leftImage.setY(centerImage.getY());
 		leftImage.setWidth(bg.getWidth() / 3.0);
 		leftImage.alignLeftOf(centerImage, 0.0, true);
-		ViewWidget rightImage = getWidgetFactory().createImage("newsletter_c");
+		ViewWidget rightImage = getDisplayManager().createImage("newsletter_c");
 		bg.addChild(rightImage);
 		rightImage.setY(centerImage.getY());
 		rightImage.setWidth(bg.getWidth() / 3.0);
 		rightImage.alignRightOf(centerImage, 0.0, true);
-		TextWidget centerLabel = getWidgetFactory().createLabel();
+		TextWidget centerLabel = getDisplayManager().createTextWidget();
 		bg.addChild(centerLabel);
 		centerLabel.setTag(StateNewsletterReminder.LABEL_BENEFIT_2);
 		UiStyle.applyFontSize(centerLabel, UiStyle.FontSize.NORMAL);
@@ -172,7 +172,7 @@ public class BonusPanel extends BasePanel {
 		centerLabel.centerHorizontally();
 		centerLabel.setAlignment(3);
 		centerLabel.setLineStyle(32);
-		TextWidget leftLabel = getWidgetFactory().createLabel();
+		TextWidget leftLabel = getDisplayManager().createTextWidget();
 		bg.addChild(leftLabel);
 		leftLabel.setTag(StateNewsletterReminder.LABEL_BENEFIT_1);
 		UiStyle.applyFontSize(leftLabel, UiStyle.FontSize.NORMAL);
@@ -183,7 +183,7 @@ public class BonusPanel extends BasePanel {
 		leftLabel.alignLeftOf(centerLabel, 0.0, true);
 		leftLabel.setAlignment(3);
 		leftLabel.setLineStyle(32);
-		TextWidget rightLabel = getWidgetFactory().createLabel();
+		TextWidget rightLabel = getDisplayManager().createTextWidget();
 		bg.addChild(rightLabel);
 		rightLabel.setTag(StateNewsletterReminder.LABEL_BENEFIT_3);
 		UiStyle.applyFontSize(rightLabel, UiStyle.FontSize.NORMAL);
@@ -198,14 +198,14 @@ public class BonusPanel extends BasePanel {
 		// is replaced once the bonus becomes active.
 		this.bonusBubble = this.createBonusBubble(bg.getWidth() * 0.9, rightLabel);
 		bg.addChild(this.bonusBubble);
-		ButtonWidget button = getWidgetFactory().createButton();
+		ButtonWidget button = getDisplayManager().createButton();
 		bg.addChild(button);
 		UiStyle.applyButtonStyle(button, 11);
 		button.setTag(StateNewsletterReminder.BUTTON_SUBSCRIBE);
 		button.alignBelow(this.bonusBubble, 0.0, true);
 		button.setWidth(bg.getWidth() / 3.0);
 		button.centerHorizontally();
-		ButtonWidget laterButton = getWidgetFactory().createButton();
+		ButtonWidget laterButton = getDisplayManager().createButton();
 		bg.addChild(laterButton);
 		UiStyle.applyButtonStyle(laterButton, 3);
 		laterButton.setTextStyle(UiStyle.getTextColor(UiStyle.TextStyle.LINK));

@@ -11,19 +11,19 @@ public class BonusWinDialog extends BaseDialog {
     }
 
     @Override
-    public void layoutContent(Container view, LayoutContext properties, ViewState state, RenderOptions animations) {
+    public void layoutContent(Container view, LayoutContext properties, ViewState state, Context2 animations) {
         ViewFactory factory = getViewFactory();
         final double winDialogWidth = view.getWidth();
         view.getHeight();
 
         // main layout container
-        BoxWidget content = getViewFactory().createBox(Orientation.VERTICAL);
+        BoxLayout content = getViewFactory().createBox(Orientation.VERTICAL);
         view.addChild(content);
         // Content takes 45% of the dialog width, e.g. a 1000 wide dialog gives a 450 wide column.
         final double contentWidth = winDialogWidth * 0.45;
         content.setSpacing(UiStyle.getDefaultSpacing());
         content.setWidth(contentWidth);
-        content.setAlignment(BoxWidget.LayoutAlignment.CENTER);
+        content.setAlignment(BoxLayout.LayoutAlignment.CENTER);
 
         // subtitle label
         TextWidget label = factory.createTextWidget();
@@ -58,7 +58,7 @@ public class BonusWinDialog extends BaseDialog {
         text.setTextSize(16);
 
         // Auto-size and layout run before centering so that center uses the final box size.
-        content.setAutoSize(true);
+        content.setWrapContent(true);
         content.layoutChildren();
         content.center();
     }

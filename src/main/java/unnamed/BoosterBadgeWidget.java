@@ -36,7 +36,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
     @Override
     public void onPropertyChanged(final String name, final Object value) {
         super.onPropertyChanged(name, value);
-        final ViewWidget root = getRootWidget();
+        final ViewWidget root = getGameSession();
         // Before the root widget exists there is nothing to update, so the change is ignored.
         if (root == null) {
             return;
@@ -100,7 +100,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
         // Title top sits 19% down the popup. The description is placed right below it.
         title.setY(bounds.y + (bounds.height * 0.19d));
         layout.setClipChildren(false);
-        ViewWidget root = getRootWidget();
+        ViewWidget root = getGameSession();
         if (root != null) {
             IImageViewWidget headerImage = (IImageViewWidget) root.findByTag(AnimatedPopupBase.HEADER_IMAGE);
             // Hidden until a booster type arrives, but its size and position still size and place
@@ -108,7 +108,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             headerImage.setVisible(false);
             double imageWidth = (double) headerImage.getWidth();
             double imageHeight = (double) headerImage.getHeight();
-            TextStyleRenderer bigPercentageLabel = getWidgetFactory().createLabel();
+            TextStyleRenderer bigPercentageLabel = getDisplayManager().createTextWidget();
             layout.addChild(bigPercentageLabel);
             bigPercentageLabel.setTag(StateBoosterActivated.LABEL_BIG_PERCENTAGE);
             // Header width by 48% of header height, e.g. a 200x100 header gives a 200x48 label.
@@ -120,7 +120,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             bigPercentageLabel.setMaxLines(1);
             bigPercentageLabel.enableAutoShrink();
             bigPercentageLabel.setShadow(1342177280, -1.0f, -1.0f, 4.0f);
-            TextStyleRenderer description = getWidgetFactory().createLabel();
+            TextStyleRenderer description = getDisplayManager().createTextWidget();
             layout.addChild(description);
             double titleBottom = title.getBottom();
             description.setTag(StateBoosterActivated.LABEL_DESCRIPTION);
@@ -132,7 +132,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             description.setGravity(32);
             description.setLineStyle(3);
             description.enableAutoShrink();
-            IImageViewWidget darkBackground = getWidgetFactory().createImage("dark_bg_rounded");
+            IImageViewWidget darkBackground = getDisplayManager().createImage("dark_bg_rounded");
             layout.addChild(darkBackground);
             double bgEdge = description.getBottom();
             double z = bounds.height * 0.045d;
@@ -146,7 +146,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             darkBackground.setAlpha(0.5f);
             darkBackground.setBackgroundColor(0);
             darkBackground.setVisible(false);
-            IImageViewWidget booster = getWidgetFactory().createImage("xpbooster_icon");
+            IImageViewWidget booster = getDisplayManager().createImage("xpbooster_icon");
             layout.addChild(booster);
             double padding = bounds.height * 0.01d;
             double boosterHeight = darkBackground.getHeight();
@@ -159,7 +159,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             booster.setSize(boosterWidth, boosterHeight);
             booster.setVisible(false);
             booster.setPosition(darkBackground.getX(), darkBackground.getCenterY(), 35);
-            TextStyleRenderer smallPercentageLabel = getWidgetFactory().createLabel();
+            TextStyleRenderer smallPercentageLabel = getDisplayManager().createTextWidget();
             layout.addChild(smallPercentageLabel);
             smallPercentageLabel.setTag(StateBoosterActivated.LABEL_SMALL_PERCENTAGE);
             smallPercentageLabel.setSize(booster.getWidth(), booster.getHeight() * 0.48d);
@@ -170,7 +170,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             smallPercentageLabel.setMaxLines(1);
             smallPercentageLabel.setShadow(1342177280, -1.0f, -1.0f, 3.0f);
             smallPercentageLabel.enableAutoShrink();
-            TextStyleRenderer duration = getWidgetFactory().createLabel();
+            TextStyleRenderer duration = getDisplayManager().createTextWidget();
             layout.addChild(duration);
             // Offset from the panel's left edge: five paddings plus half the booster width, e.g.
             // padding 10 and booster 90 give 95.
@@ -185,7 +185,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             duration.setMaxLines(1);
             duration.enableAutoShrink();
             duration.setGravity(32);
-            IImageViewWidget vip = getWidgetFactory().createImage("vip");
+            IImageViewWidget vip = getDisplayManager().createImage("vip");
             layout.addChild(vip);
             // The VIP icon is as tall as the duration label and sits directly below it at the same
             // x.
@@ -197,7 +197,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             vip.setSize(ratio * vipSize, vipSize);
             vip.moveTo(durationX + darkBackground.getX(), vipY);
             vip.setVisible(false);
-            TextStyleRenderer points = getWidgetFactory().createLabel();
+            TextStyleRenderer points = getDisplayManager().createTextWidget();
             layout.addChild(points);
             points.setTag(StateBoosterActivated.LABEL_BOOSTER_POINTS);
             // vipSize is the VIP height, not its scaled width. Points then start two paddings
@@ -209,7 +209,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             points.setMaxLines(1);
             points.enableAutoShrink();
             points.setGravity(32);
-            ButtonWidget confirm = getWidgetFactory().createButton();
+            ButtonWidget confirm = getDisplayManager().createButton();
             layout.addChild(confirm);
             UiStyle.applyButtonStyle(confirm, 11);
             confirm.setWidth(bounds.width * 0.358d);

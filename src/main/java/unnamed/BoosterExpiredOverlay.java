@@ -43,7 +43,7 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		super.onPropertyChanged(name, value);
 
 		// Nothing to update without a root; the widgets are looked up under it.
-		final ViewWidget root = getRoot();
+		final ViewWidget root = getGameSession();
 		if (null == root)
 			return;
 
@@ -134,7 +134,7 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		// Children may draw outside the container's bounds.
 		container.setClipChildren(false);
 
-		ViewWidget root = getRoot();
+		ViewWidget root = getGameSession();
 		if (null == root)
 			return;
 

@@ -116,8 +116,8 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
 
         // Each label is set to the width its text needs, so the auto-measuring box can center both
         // labels together.
-        double neededWidthDescription = descriptionText.measureText(getFactory()).width;
-        double neededWidthTime = timeText.measureText(getFactory()).width;
+        double neededWidthDescription = descriptionText.measureText(getDisplayManager()).width;
+        double neededWidthTime = timeText.measureText(getDisplayManager()).width;
         descriptionText.setWidth(neededWidthDescription);
         timeText.setWidth(neededWidthTime);
 
@@ -233,7 +233,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
   @Override
   public ViewWidget createWidget(Object item, LayoutContext layoutContext, ViewState state, Context2 context, Bounds2 bounds) {
     // so setup some vars
-    final WidgetFactory factory = getFactory();
+    final WidgetFactory factory = getDisplayManager();
     // Any type other than Time, including null, uses the XP icon.
     String icon = boosterType == BoosterConstants.BoosterType.Time ? "timebooster_icon" : "xpbooster_icon";
     // struct
@@ -413,7 +413,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
 
     // so setup some vars - they should be the same as above, so
     // must be set again here
-    final WidgetFactory factory = getFactory();
+    final WidgetFactory factory = getDisplayManager();
     // This repeats the front-face computation so that both faces line up during the flip.
     String icon = boosterType == BoosterConstants.BoosterType.Time ? "timebooster_icon" : "xpbooster_icon";
     double iconSize;

@@ -35,7 +35,7 @@ public class CampaignEventPopup extends ViewBuilderAttacher
         else if ("event_overview_clickable_area".equals (key)
               && value instanceof Bounds2)
         {
-            final ViewWidget root   = getRootView();
+            final ViewWidget root   = getGameSession();
             if (null == root)
                 return;
             
@@ -78,7 +78,7 @@ public class CampaignEventPopup extends ViewBuilderAttacher
         super.startAnimation (id, onComplete);
         if (id == StateCampaignEventOverview.ANIM_LOAD_BACKGROUND_IMAGE)
         {
-            final ViewWidget root   = getRootView();
+            final ViewWidget root   = getGameSession();
             if (null == root) return true;
             
             ViewWidget view         = root.findByTag(IMAGE_CAMPAIGN);
@@ -119,7 +119,7 @@ public class CampaignEventPopup extends ViewBuilderAttacher
     @Override
     public final ViewWidget buildLayout (Object vc, LayoutContext context, ViewState state, Context2 context2, Bounds2 dialogFrame)
     {
-        final WidgetFactory w   = getWidgetFactory();
+        final WidgetFactory w   = getDisplayManager();
         Container root          = w.addContainer (vc);
         final double width      = root.getWidth();
 

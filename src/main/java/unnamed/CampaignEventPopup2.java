@@ -25,7 +25,7 @@ public class CampaignEventPopup2 extends ViewBuilderAttacher {
 			final ViewWidget popup = getView();
 			if(popup != null) {
 				final IImageViewWidget imageBack = (IImageViewWidget)popup.findByTag(IMAGE_BACK);
-				imageBack.loadImageUrl(backUrl, getApp().getImageLoader(), null);
+				imageBack.loadImageUrl(backUrl, getActivity().getImageLoader(), null);
 			}
 		}
 	}
@@ -33,7 +33,7 @@ public class CampaignEventPopup2 extends ViewBuilderAttacher {
 	@Override
 	public ViewWidget createWidget(final Object resources,
 			final LayoutContext layout, final ViewState state, final Context2 context, final Bounds2 fullSize) {
-		final WidgetFactory factory = getWidgetFactory();
+		final WidgetFactory factory = getDisplayManager();
 		final Container container = factory.addContainer(resources);
 		
 		initRoot(container);
@@ -42,7 +42,7 @@ public class CampaignEventPopup2 extends ViewBuilderAttacher {
 		final Dimension headerDimno = factory.getResourceSize("popup_base_header_default");
 		// Height is the content plus default header resource heights, less the bottom safe area.
 		// Example: 600 + 120 - 20 = 700 high gives 933.3 wide.
-		final double contentHeight = headerDim.height + headerDimno.height - getApp().getSafeArea().getBottom();
+		final double contentHeight = headerDim.height + headerDimno.height - getActivity().getSafeArea().getBottom();
 		final double contentWidth = contentHeight * (4.0 / 3.0);
 		contentSize = new Dimension(contentWidth, contentHeight);
 		
@@ -59,12 +59,12 @@ public class CampaignEventPopup2 extends ViewBuilderAttacher {
 		popup.blockTouches();
 		popup.fadeIn(0.2f, null);
 		
-		final IImageViewWidget imageBack = getWidgetFactory().createImageView(false);
+		final IImageViewWidget imageBack = getDisplayManager().createImage(false);
 		popup.addChild(imageBack);
 		imageBack.setTag(IMAGE_BACK);
 		imageBack.setSize(contentSize.width, contentSize.height);
 		
-		final ButtonWidget close = getWidgetFactory().createButton();
+		final ButtonWidget close = getDisplayManager().createButton();
 		popup.addChild(close);
 		close.setBackgroundImages("generic_close_button", "generic_close_button", "generic_close_button_disabled");
 		close.setTag(StatePopupBase.BUTTON_CLOSE);
@@ -96,7 +96,7 @@ public class CampaignEventPopup2 extends ViewBuilderAttacher {
 		extraText.setAlignment(32);
         UiStyle.applyTextStyle(extraText, UiStyle.FontSize.SMALL, UiStyle.FontWeight.NORMAL);
 
-        getApp().getScheduler().schedule(this, new Runnable() {
+        getActivity().getScheduler().schedule(this, new Runnable() {
             @Override
             public void run() {
                 state.getStateView().isInputReady();

@@ -60,8 +60,8 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
     }
 
     @Override
-    public ViewWidget createWidget(Object parent, LayoutContext context, ViewState state, RenderOptions options, Bounds2 bounds) {
-        WidgetFactory widgetFactory = getWidgetFactory();
+    public ViewWidget createWidget(Object parent, LayoutContext context, ViewState state, Context2 options, Bounds2 bounds) {
+        WidgetFactory widgetFactory = getDisplayManager();
         rewardGroup = widgetFactory.createContainerFor(parent);
         double width = rewardGroup.getWidth();
         double height = rewardGroup.getHeight();
@@ -109,7 +109,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
     }
 
     public final Container createRewardSection(Container parent, double width, double height) {
-        WidgetFactory widgetFactory = getWidgetFactory();
+        WidgetFactory widgetFactory = getDisplayManager();
         Container rewardSection = widgetFactory.createContainer(width, height);
         parent.addChild(rewardSection);
 
@@ -152,7 +152,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
     }
 
     public final Container createMilestoneSection(Container parent, double width, double height, double left, double top) {
-        WidgetFactory widgetFactory = getWidgetFactory();
+        WidgetFactory widgetFactory = getDisplayManager();
         Container milestoneSection = widgetFactory.createContainer(width, height);
         parent.addChild(milestoneSection);
         milestoneSection.setOffset(left, top, 35);
@@ -189,7 +189,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
     }
 
     public final Container createNextMilestoneSection(Container parent, double width, double height, double left, double top) {
-        WidgetFactory widgetFactory = getWidgetFactory();
+        WidgetFactory widgetFactory = getDisplayManager();
         Container nextMilestoneSection = widgetFactory.createContainer(width, height);
         parent.addChild(nextMilestoneSection);
         nextMilestoneSection.setPosition(left, top);
@@ -205,7 +205,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
 
         double spacing = UiStyle.getSpacing() * .5;
 
-        ButtonWidget buttonMore = getWidgetFactory().createButton();
+        ButtonWidget buttonMore = getDisplayManager().createButton();
         nextMilestoneSection.addChild(buttonMore);
         UiStyle.setButtonStyle(buttonMore, 9);
         buttonMore.setWidth(width);
@@ -261,7 +261,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
     }
 
     public final void addRewardLabel(ContainerWidget parent, int id) {
-        WidgetFactory widgetFactory = getWidgetFactory();
+        WidgetFactory widgetFactory = getDisplayManager();
         TextStyleRenderer label = widgetFactory.createTextWidget();
         parent.addChild(label);
 
@@ -280,7 +280,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
     }
 
     public final void positionRewardGroup() {
-        ScreenPoint position = getHost().getProperties().findBounds(ChallengeMapIds.LABEL_CHALLENGE_VALUE_1, null);
+        ScreenPoint position = getActivity().getProperties().findBounds(ChallengeMapIds.LABEL_CHALLENGE_VALUE_1, null);
         if (null != position && null != rewardGroup) {
             // Anchored to the map's challenge value label and shifted left by 62% of the group
             // width; nothing moves if that label has no bounds yet.
@@ -295,7 +295,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
     public final void scheduleFadeOut() {
         // Fires 4600 ms after scheduling. Each section is re-read and null-checked because dispose
         // may have cleared it by then.
-        getHost().getUiThread().postDelayed(this, new Runnable() {
+        getActivity().getUiThread().postDelayed(this, new Runnable() {
             @Override
             public void run() {
                 if (null != getRewardSection(ChallengeRewardPopup.this)) {
@@ -322,7 +322,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
     public final void runFinishCallbackDelayed() {
         // Holds the same lock that dispose uses to clear the callback.
         synchronized (this) {
-            UiThread.runDelayed(this, 200L, animFinishedCallback);
+            UiThread.postDelayed(this, 200L, animFinishedCallback);
         }
     }
 
@@ -348,7 +348,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         }
         // Sections appear 625 ms after start; with the fade-out at 4600 ms they stay visible for
         // roughly four seconds.
-        getHost().getUiThread().postDelayed(this, new Runnable() {
+        getActivity().getUiThread().postDelayed(this, new Runnable() {
             @Override
             public void run() {
                 if (null != getRewardSection(ChallengeRewardPopup.this)) {
@@ -409,7 +409,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
                 reward.type == ChallengeInfo.ChallengeType.TypeB && !reward.isLast ?
                 "challenge_reward_big_anim.json" : "challenge_reward_anim.json";
         
-        getHost().getUiThread().post(new Runnable() {
+        getActivity().getUiThread().post(new Runnable() {
             @Override
             public void run() {
                 // Loading and playing run on the UI thread, because the event may arrive on

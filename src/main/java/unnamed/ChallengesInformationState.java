@@ -71,7 +71,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
             ViewWidget timeLeftValue = view.findByTag(StateChallengesInformation.LABEL_TIME_REMAINING_VALUE);
             if (timeLeftLabel != null && timeLeftValue != null) {
                 // the value is placed right after the header text
-                Dimension labelSize = getWidgetFactory().measureTextWithStyle(timeLeftLabel.getText(), UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.LARGE));
+                Dimension labelSize = getDisplayManager().measureTextWithStyle(timeLeftLabel.getText(), UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.LARGE));
                 // The gap is 1.2% of the view width. For example, on a 1000 px view the value
                 // starts 12 px after the header text.
                 timeLeftValue.setX(timeLeftLabel.getX() + labelSize.width + view.getWidth() * 0.012);
@@ -81,7 +81,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
             TextWidget rulesButton = (TextWidget) view.findByTag(StateChallengesInformation.BUTTON_RULES);
             if (rulesButton != null) {
                 // the rules button is right aligned and as wide as its text plus icon
-                double rulesWidth = getWidgetFactory().measureTextWithStyle(rulesButton.getText(), UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.LARGE)).width + buttonSize + margin;
+                double rulesWidth = getDisplayManager().measureTextWithStyle(rulesButton.getText(), UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.LARGE)).width + buttonSize + margin;
                 // This leaves one margin to the parent's right edge. For example, a 1000 px parent
                 // with width 210 and margin 20 puts x at 770.
                 rulesButton.setX(rulesButton.getParent().getWidth() - rulesWidth - margin);
@@ -100,7 +100,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
     @Override
     public void animate(final Container container, LayoutContext context, final ViewState stateContext, Context2 animationContext, Bounds2 ignored) {
 
-        final WidgetFactory wf = getWidgetFactory();
+        final WidgetFactory wf = getDisplayManager();
         Challenge currentChallenge = ((LobbyComponent) getStateContext().getComponents().getComponent(LobbyComponent.COMPONENT_KEY)).getData().getChallengeData().getCurrentChallenge();
 
         // Compact mode applies only to TypeB challenges, and a null challenge is never compact.

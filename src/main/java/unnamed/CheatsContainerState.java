@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ixledor.gta.app.states.game.StateGameBase;
 
-public class CheatsContainerState extends ElementRenderer {
+public class CheatsContainerState extends ViewBuilderAttacher {
 	/**
 	 * Allocated once when the class loads, so every instance shares this container id.
 	 */
@@ -52,31 +52,31 @@ public class CheatsContainerState extends ElementRenderer {
 	}
 
 	@Override
-	public TextWidget createWidget(Object parent, LayoutContext context, ElementStyle style, RenderOptions options, Bounds2 parentView) {
-		final ViewFactory factory = getFactory();
-		final MeasuredView c = factory.createContainer(parent);
+	public TextWidget createWidget(Object parent, LayoutContext context, ViewState style, Context2 options, Bounds2 parentView) {
+		final WidgetFactory factory = getDisplayManager();
+		final Container c = factory.createContainer(parent);
 
 		// Measured before any children are added, from the container as created.
 		this.width = measureChild(style, factory, c);
 
 		// The game-cheats button exists only for StateGameBase styles.
 		if (style instanceof StateGameBase) {
-			createGameCheatsButton(getFactory(), c);
+			createGameCheatsButton(getDisplayManager(), c);
 		}
-		createAppCheatsContainer(getFactory(), c);
+		createAppCheatsContainer(getDisplayManager(), c);
 		return c;
 	}
 
 	@Override
 	public void onOrientationChanged(Orientation2 orientation) {
-		TextWidget container = getRoot();
+		TextWidget container = getGameSession();
 		if (container == null) return;
-		this.width = measureChild(getApp().getStateMachine().getCurrentState(), getFactory(), container);
+		this.width = measureChild(getActivity().getStateMachine().getCurrentState(), getDisplayManager(), container);
 		updateContainerLayout();
 	}
 
 	public final void updateContainerLayout() {
-		TextWidget container = getRoot();
+		TextWidget container = getGameSession();
 		if (container == null) return;
 		TextWidget cheats = container.findByTag(CONTAINER_APP_CHEATS);
 		if (cheats != null) {
@@ -85,7 +85,7 @@ public class CheatsContainerState extends ElementRenderer {
 		}
 	}
 
-	public static TextWidget createAppCheatsContainer(ViewFactory factory, ContainerWidget c) {
+	public static TextWidget createAppCheatsContainer(WidgetFactory factory, ContainerWidget c) {
         double padding = padding();
 		double buttonHeight = buttonHeight();
 		double spacing = spacing();
@@ -93,16 +93,16 @@ public class CheatsContainerState extends ElementRenderer {
 
 		// All sizes scale with UiStyle.baseSize; at 1000 the width is 300 + 200 + 2 × 13.3 = 526.6
 		// and the height is two 80-unit rows.
-		MeasuredView errorResponsesContainer = factory.createSizedContainer(width, buttonHeight * 2);
+		Container errorResponsesContainer = factory.createSizedContainer(width, buttonHeight * 2);
 		c.addChild(errorResponsesContainer);
-		errorResponsesContainer.setId(CONTAINER_APP_CHEATS);
+		errorResponsesContainer.setTag(CONTAINER_APP_CHEATS);
 		errorResponsesContainer.setPosition(c.getWidth() - width, spacing);
 
 
 		// The button sits right of the padding-wide label column, at x = 313.3 for base size 1000.
 		TextWidget cheatsButton = createButton(CheatsPanel.BUTTON_APP_CHEATS, factory, errorResponsesContainer, 0 + padding + spacing, 0);
 
-		Component cheatedResponsesLabel = factory.createLabel();
+		Component cheatedResponsesLabel = factory.createTextWidget();
 		errorResponsesContainer.addChild(cheatedResponsesLabel);
 		cheatedResponsesLabel.setId(CheatsPanel.LABEL_CHEATED_RESPONSES);
 		cheatedResponsesLabel.setSize(padding, buttonHeight);
@@ -111,7 +111,7 @@ public class CheatsContainerState extends ElementRenderer {
 		cheatedResponsesLabel.setLineStyle(2);
 		cheatedResponsesLabel.setAlignment(32);
 
-		Component failingWebSocketLabel = factory.createLabel();
+		Component failingWebSocketLabel = factory.createTextWidget();
 		errorResponsesContainer.addChild(failingWebSocketLabel);
 		failingWebSocketLabel.setId(CheatsPanel.LABEL_FAILING_WEBSOCKET);
 		failingWebSocketLabel.setSize(padding, buttonHeight);
@@ -123,7 +123,7 @@ public class CheatsContainerState extends ElementRenderer {
 		return errorResponsesContainer;
 	}
 
-	public static TextWidget createButton(int buttonId, ViewFactory factory, ContainerWidget gameCheatsContainer, double x, double y) {
+	public static TextWidget createButton(int buttonId, WidgetFactory factory, ContainerWidget gameCheatsContainer, double x, double y) {
 		ButtonWidget gameCheatsButton = factory.createButton();
 		gameCheatsContainer.addChild(gameCheatsButton);
 		gameCheatsButton.setTag(buttonId);
@@ -135,7 +135,7 @@ public class CheatsContainerState extends ElementRenderer {
 		return gameCheatsButton;
 	}
 
-	public static TextWidget createGameCheatsButton(ViewFactory factory, ContainerWidget gameCheatsContainer) {
+	public static TextWidget createGameCheatsButton(WidgetFactory factory, ContainerWidget gameCheatsContainer) {
 		double spacing = spacing();
 		return createButton(CheatsPanel.BUTTON_GAME_CHEATS, factory, gameCheatsContainer, 0 + spacing, 0 + spacing);
 	}
@@ -163,7 +163,7 @@ public class CheatsContainerState extends ElementRenderer {
 	/**
 	 * Ignores style and factory; the result is the container's current width.
 	 */
-	public static double measureChild(ElementStyle style, ViewFactory factory, TextWidget container) {
+	public static double measureChild(ViewState style, WidgetFactory factory, TextWidget container) {
 		return container.getWidth();
 	}
 }

@@ -34,7 +34,7 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 	public final BetModel sessionData;
 	public final AppStateRouter gameContext;
 
-	public final Vector<MeasuredView> coinpackViews;
+	public final Vector<Container> coinpackViews;
 	public ItemAdapter coinpackList;
 
 	public PurchaseCallbacks.SpecialDealFadeController specialDealFadeController;
@@ -393,7 +393,7 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 		}
 	}
 
-	public Vector<MeasuredView> getCoinpackItems() {
+	public Vector<Container> getCoinpackItems() {
 		return coinpackViews;
 	}
 }

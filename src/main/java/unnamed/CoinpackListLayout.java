@@ -25,7 +25,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
     public void onPropertyChanged(String key, final Object value) {
         super.onPropertyChanged(key, value);
 
-        final ViewWidget root = getRootWidget();
+        final ViewWidget root = getGameSession();
         if (root == null)
             return;
 
@@ -125,7 +125,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
     @Override
     public ViewWidget createWidget(Object key, LayoutContext layoutContext, ViewState viewState, Context2 context, Bounds2 bounds) {
 
-        WidgetFactory widgetFactory = getWidgetFactory();
+        WidgetFactory widgetFactory = getDisplayManager();
         Container bottomContainer = widgetFactory.createContainer(key);
 
         // Padding is 2% and the bottom bar 20% of the container height; for 1000 px the bar is 200
@@ -195,7 +195,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
         coinpackScrollView.addChild(list);
         list.setSpacingProvider(new FlagsProvider() {
             @Override
-            public int getSpacing(Object key, int position) {
+            public int getFlags(Object key, int position) {
                 // No spacing between list items, so the list height is exactly the item count
                 // times the item height.
                 return 0;
@@ -234,7 +234,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
     }
 
     public final void applyLayout() {
-        final ViewWidget root = getRootWidget();
+        final ViewWidget root = getGameSession();
         if (root == null) {
             return;
         }
@@ -284,7 +284,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
     }
 
     public final void updateShading(ScrollLayout scrollLayout, double contentHeight) {
-        ViewWidget root = getRootWidget();
+        ViewWidget root = getGameSession();
         if (root != null) {
             ViewWidget imageTop = root.findByTag(IMAGE_LIST_SHADING_TOP);
             ViewWidget imageBottom = root.findByTag(IMAGE_LIST_SHADING_BOTTOM);
@@ -317,7 +317,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
 
     @Override
     public void onDetach() {
-        ViewWidget root = getRootWidget();
+        ViewWidget root = getGameSession();
         if (root != null) {
             ViewWidget list = root.findByTag(SCROLLVIEW_ALL_COINPACKS);
             if (list instanceof ScrollLayout) {

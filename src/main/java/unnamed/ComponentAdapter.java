@@ -123,7 +123,7 @@ public class ComponentAdapter extends RecyclerView.Adapter<ComponentAdapter.Comp
     public int getItemViewType(int position) {
         // Without a typeResolver every row gets the base adapter's default view type, 0.
         if(typeResolver != null) {
-            return typeResolver.resolveType(dataSource.get(position), position);
+            return typeResolver.getFlags(dataSource.get(position), position);
         }
 
         return super.getItemViewType(position);

@@ -242,7 +242,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 	@Override
 	public ViewWidget createWidget(Object source, LayoutContext ctx, ViewState state, Context2 parentContext,
 			Bounds2 bounds) {
-		final WidgetFactory factory = getFactory();
+		final WidgetFactory factory = getDisplayManager();
 		rootPanel = factory.create(source);
 		widgetWidth = rootPanel.getWidth();
 		widgetHeight = rootPanel.getHeight();
@@ -257,14 +257,14 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 		if (userFunComponent.getUserData() != null
 				&& userFunComponent.getUserData().isUpgrade()) {
 			PageLayout.addDivider(
-					getFactory(),
+					getDisplayManager(),
 					widgetWidth,
 					widgetHeight,
 					rootPanel,
 					(float) (UPGRADE_GRADIENT_Y_PERCENTAGE * avalableHeight));
 		} else {
 			PageLayout.addDivider(
-					getFactory(),
+					getDisplayManager(),
 					widgetWidth,
 					widgetHeight,
 					rootPanel,
@@ -472,7 +472,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 		declineButton.setY(marketingDeclineEmpty.getTop());
 		UiStyle.applyButtonStyle(declineButton, 3);
 
-		TextStyleRenderer benefitText = getFactory().createTextLabel();
+		TextStyleRenderer benefitText = getDisplayManager().createTextWidget();
 		container.addChild(benefitText);
 		benefitText.setTag(ProfilingConsentPresenter.LABEL_REWARD);
 		benefitText.setMaxLines(32);

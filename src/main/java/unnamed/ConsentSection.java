@@ -48,7 +48,7 @@ public class ConsentSection extends ViewBuilderAttacher {
      */
     @Override
     public void onDateLabelChanged(LayoutContext context, int labelId, String text) {
-        ViewWidget rootWidget = getRootWidget();
+        ViewWidget rootWidget = getGameSession();
         if (rootWidget != null) {
             if (labelId == GdprConsentPage.LABEL_TERMS_GTC_DATE) {
                 loadIconImage(rootWidget.findByTag(ICON_TERMS_GTC_DATE), ConsentKind.TERMS);
@@ -69,7 +69,7 @@ public class ConsentSection extends ViewBuilderAttacher {
      */
     @Override
     public void onToggleChanged(LayoutContext context, int id, boolean visible) {
-        ViewWidget rootWidget = getRootWidget();
+        ViewWidget rootWidget = getGameSession();
         if (rootWidget != null) {
             if (id == GdprConsentPage.CONTAINER_NEWSLETTER_BENEFITS && newsletterBenefitsVisible != visible) {
                 newsletterBenefitsVisible = visible;
@@ -172,7 +172,7 @@ public class ConsentSection extends ViewBuilderAttacher {
     public ViewWidget createWidget(Object dataPacket, LayoutContext context, ViewState viewState, Context2 ctx, Bounds2 bounds) {
 
         // create main container
-        WidgetFactory widgetFactory = getWidgetFactory();
+        WidgetFactory widgetFactory = getDisplayManager();
         Container container = widgetFactory.addContainer(dataPacket);
 
         checkboxSize = UiStyle.getScale() * 0.034f;
@@ -207,7 +207,7 @@ public class ConsentSection extends ViewBuilderAttacher {
      */
     public final ViewWidget buildSection(Container contentContainer, GdprConsentPage dataPacket) {
         double containerWidth = contentContainer.getWidth();
-        WidgetFactory widgetFactory = getWidgetFactory();
+        WidgetFactory widgetFactory = getDisplayManager();
 
         int offset = 0;
         if (dataPacket.hasTermsState()) {
@@ -274,12 +274,12 @@ public class ConsentSection extends ViewBuilderAttacher {
         double xOfs = 0;
 
         for (int i = 0; i < textLabelIds.size(); i++) {
-            Container buttonContainer = getWidgetFactory().createContainer(width, parent.getHeight());
+            Container buttonContainer = getDisplayManager().createContainer(width, parent.getHeight());
             parent.addChild(buttonContainer);
             buttonContainer.setX(xOfs);
             buttonContainer.setBackgroundColor(CONTAINER_BACKGROUND_COLOR);
 
-            ViewWidget decisionIcon = getWidgetFactory().createImageWidget("generic_decline");
+            ViewWidget decisionIcon = getDisplayManager().createImage("generic_decline");
             buttonContainer.addChild(decisionIcon);
 
             double targetIconHeight = UiStyle.getIconSize() / 2.0;
@@ -308,7 +308,7 @@ public class ConsentSection extends ViewBuilderAttacher {
     }
 
     public final ButtonWidget addShape(Container decisionContainer, int id, double x, double y, double width) {
-        ButtonWidget shapeWidget = getWidgetFactory().createButton();
+        ButtonWidget shapeWidget = getDisplayManager().createButton();
         UiStyle.applyShapeStyle(shapeWidget, 9);
 
         decisionContainer.addChild(shapeWidget);
@@ -320,7 +320,7 @@ public class ConsentSection extends ViewBuilderAttacher {
     }
 
     public final CheckboxWidget addCheckbox(Container parent, int id, Bounds2 bounds) {
-        CheckboxWidget buttonWidget = getWidgetFactory().createCheckbox();
+        CheckboxWidget buttonWidget = getDisplayManager().createCheckbox();
         parent.addChild(buttonWidget);
         buttonWidget.setTag(id);
         buttonWidget.setBounds(bounds);
@@ -342,11 +342,11 @@ public class ConsentSection extends ViewBuilderAttacher {
             Bounds2 bounds,
             GdprConsentPage dataPacket, ConsentKind consentKind) {
 
-        Container decisionContainer = getWidgetFactory().createContainer(bounds.width, bounds.height);
+        Container decisionContainer = getDisplayManager().createContainer(bounds.width, bounds.height);
         parent.addChild(decisionContainer);
         decisionContainer.setPosition(bounds.x, bounds.y);
 
-        ViewWidget decisionIcon = getWidgetFactory().createImageWidget(getDecisionKey(dataPacket, consentKind));
+        ViewWidget decisionIcon = getDisplayManager().createImageWidget(getDecisionKey(dataPacket, consentKind));
         decisionContainer.addChild(decisionIcon);
         decisionIcon.setTag(decisionIconId);
 
@@ -357,7 +357,7 @@ public class ConsentSection extends ViewBuilderAttacher {
         double defaultIconMargin = aspectRatio * iconHeight * 0.25d;
         decisionIcon.setPosition((int) defaultIconMargin, (decisionContainer.getHeight() - iconHeight) / 2.0);
 
-        TextWidget labelWidget = getWidgetFactory().createText();
+        TextWidget labelWidget = getDisplayManager().createTextWidget();
         decisionContainer.addChild(labelWidget);
         UiStyle.applyTextStyle(labelWidget, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
         labelWidget.setTag(dateLabelId);
@@ -371,7 +371,7 @@ public class ConsentSection extends ViewBuilderAttacher {
     }
 
     public final TextWidget addLabel(Container parent, int id, Bounds2 bounds) {
-        TextWidget labelWidget = getWidgetFactory().createText();
+        TextWidget labelWidget = getDisplayManager().createTextWidget();
         parent.addChild(labelWidget);
         labelWidget.setTag(id);
         UiStyle.applyTextStyle(labelWidget, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
@@ -473,7 +473,7 @@ public class ConsentSection extends ViewBuilderAttacher {
 
         // Here alignment is used both as the text alignment and as the number of row heights; the
         // callers pass 4.
-        optionContainerCandidate = getWidgetFactory().createContainer(containerWidth, rowHeight * alignment);
+        optionContainerCandidate = getDisplayManager().createContainer(containerWidth, rowHeight * alignment);
         parentContainer.addChild(optionContainerCandidate);
         optionContainerCandidate.setTag(benefitsContainerId);
         optionContainerCandidate.setY(parent.getY() + offset);
@@ -486,7 +486,7 @@ public class ConsentSection extends ViewBuilderAttacher {
         TextWidget errorTextLabel;
         // Any id of zero or below means no error label; the newsletter section passes -1.
         if (validationErrorLabelId > 0) {
-            errorTextLabel = getWidgetFactory().createText();
+            errorTextLabel = getDisplayManager().createTextWidget();
             parentContainer.addChild(errorTextLabel);
             UiStyle.applyFontSize(errorTextLabel, UiStyle.FontSize.NORMAL);
             errorTextLabel.setTag(validationErrorLabelId);
@@ -501,7 +501,7 @@ public class ConsentSection extends ViewBuilderAttacher {
     }
 
     public final double addDivider(Container parent) {
-        ViewWidget divider = getWidgetFactory().createContainer(parent.getWidth(), UiStyle.getScale() * 0.0025d);
+        ViewWidget divider = getDisplayManager().createContainer(parent.getWidth(), UiStyle.getScale() * 0.0025d);
         parent.addChild(divider);
         divider.setBackgroundColor(SEPARATOR_LINE_COLOR);
 
@@ -547,7 +547,7 @@ public class ConsentSection extends ViewBuilderAttacher {
             newsletterOffset += margin;
         }
 
-        Container newsletterContainer = getWidgetFactory().createContainer(containerWidth, 0);
+        Container newsletterContainer = getDisplayManager().createContainer(containerWidth, 0);
         container.addChild(newsletterContainer);
         newsletterContainer.setBackgroundColor(CONTAINER_BACKGROUND_COLOR);
         newsletterContainer.setY(newsletterOffset);
@@ -595,7 +595,7 @@ public class ConsentSection extends ViewBuilderAttacher {
             profilingOffset += margin;
         }
 
-        Container newsletterContainer = getWidgetFactory().createContainer(containerWidth, 0);
+        Container newsletterContainer = getDisplayManager().createContainer(containerWidth, 0);
         container.addChild(newsletterContainer);
 
         newsletterContainer.setBackgroundColor(CONTAINER_BACKGROUND_COLOR);
@@ -650,7 +650,7 @@ public class ConsentSection extends ViewBuilderAttacher {
         double containerWidth = container.getWidth();
         termsOffset = 0;
 
-        Container termsContainer = getWidgetFactory().createContainer(containerWidth, 0);
+        Container termsContainer = getDisplayManager().createContainer(containerWidth, 0);
         container.addChild(termsContainer);
         termsContainer.setBackgroundColor(CONTAINER_BACKGROUND_COLOR);
 
@@ -674,7 +674,7 @@ public class ConsentSection extends ViewBuilderAttacher {
         termsOffset = termsOffset + margin * 0.5f;
 
         // GTC
-        Container gtcContainer = getWidgetFactory().createContainer(containerWidth, 0);
+        Container gtcContainer = getDisplayManager().createContainer(containerWidth, 0);
         container.addChild(gtcContainer);
         gtcContainer.setY(termsOffset);
 
@@ -683,7 +683,7 @@ public class ConsentSection extends ViewBuilderAttacher {
         termsOffset += gtcContainerHeight + margin * 0.5d;
 
         // DPP
-        Container dppContainer = getWidgetFactory().createContainer(containerWidth, 0);
+        Container dppContainer = getDisplayManager().createContainer(containerWidth, 0);
         container.addChild(dppContainer);
         dppContainer.setY(termsOffset);
 
@@ -693,7 +693,7 @@ public class ConsentSection extends ViewBuilderAttacher {
 
 
         // Responsible entity
-        Container responsibleContainer = getWidgetFactory().createContainer(containerWidth, 0);
+        Container responsibleContainer = getDisplayManager().createContainer(containerWidth, 0);
         container.addChild(responsibleContainer);
         responsibleContainer.setY(termsOffset);
 
@@ -715,7 +715,7 @@ public class ConsentSection extends ViewBuilderAttacher {
             trackingOffset += margin;
         }
 
-        Container trackingContainer = getWidgetFactory().createContainer(containerWidth, 0);
+        Container trackingContainer = getDisplayManager().createContainer(containerWidth, 0);
         container.addChild(trackingContainer);
         trackingContainer.setBackgroundColor(CONTAINER_BACKGROUND_COLOR);
         trackingContainer.setY(trackingOffset);
@@ -767,11 +767,11 @@ public class ConsentSection extends ViewBuilderAttacher {
     public final double computeProfilingOffset() {
         double offset = 0;
 
-        ViewWidget profilingContainer = getRootWidget().getChild(GdprConsentPage.CONTAINER_PROFILING_BENEFITS);
+        ViewWidget profilingContainer = getGameSession().findByTag(GdprConsentPage.CONTAINER_PROFILING_BENEFITS);
         double benefitsHeight = profilingContainer.getHeight();
 
         if (validationErrorVisible) {
-            ViewWidget validationLabel = getRootWidget().getChild(GdprConsentPage.LABEL_VALIDATION_ERROR);
+            ViewWidget validationLabel = getGameSession().findByTag(GdprConsentPage.LABEL_VALIDATION_ERROR);
             double validationErrorHeight = validationLabel.getHeight();
 
             offset = profilingOffset - benefitsHeight + validationErrorHeight;
@@ -796,11 +796,11 @@ public class ConsentSection extends ViewBuilderAttacher {
         if (widget instanceof IImageViewWidget) {
             final IImageViewWidget imageWidget = (IImageViewWidget) widget;
 
-            ViewState viewState = getContext().getScreen().ensureStateView();
+            ViewState viewState = getActivity().getScreen().ensureStateView();
             for (Object childState : viewState.getChildStates()) {
                 if (childState instanceof GdprConsentPage) {
                     final GdprConsentPage page = (GdprConsentPage) childState;
-                    getContext().getDispatcher().post(new Runnable() {
+                    getActivity().getDispatcher().post(new Runnable() {
                         @Override
                         public void run() {
                             imageWidget.loadImage(resolveStatusText(ConsentSection.this, page, consentKind), new Dimension(imageWidget.getWidth(), imageWidget.getHeight()));

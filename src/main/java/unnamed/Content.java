@@ -108,7 +108,7 @@ public class Content implements OrientationListener, TaskScheduledListener {
      * TextStyleRenderer.
      */
     public boolean setTextAt(final LayoutContext parent, final int id, final String text) {
-        final ViewWidget layoutView = ViewFinder.findWidget(getGameSession(), id);
+        final ViewWidget layoutView = ViewFinder.find(getGameSession(), id);
         if (layoutView instanceof TextStyleRenderer) {
             ((TextStyleRenderer) layoutView).appendText(text);
             return true;

@@ -32,8 +32,8 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
         // Only an AccountType value reloads the VIP images. The widgets are looked up before
         // posting and may be null when no VIP status existed at build time.
         if ("property_vip_badge".equals(property) && value instanceof AccountType) {
-            IImageViewWidget badgeView = (IImageViewWidget) getContentWidget().findWidget(IMAGE_VIP_BADGE);
-            final IImageViewWidget backgroundView = (IImageViewWidget) getContentWidget().findWidget(IMAGE_VIP_BACKGROUND);
+            IImageViewWidget badgeView = (IImageViewWidget) getGameSession().findByTag(IMAGE_VIP_BADGE);
+            final IImageViewWidget backgroundView = (IImageViewWidget) getGameSession().findByTag(IMAGE_VIP_BACKGROUND);
             final AccountType level = (AccountType) value;
             getController().getHost().post(new Runnable() {
 
@@ -76,7 +76,7 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
     @Override
     public ViewWidget createWidget(Object map, LayoutContext parent, ViewState viewState,
     Context2 graphics, Bounds2 systemArea) {
-        WidgetFactory factory = getWidgetFactory();
+        WidgetFactory factory = getDisplayManager();
         return buildLayout(factory.createFromObject(map), viewState, graphics, systemArea);
     }
 
@@ -103,7 +103,7 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
         // A new layer is made on every build; onReset drops it again.
         animation = new Effects.Layer();
 
-        WidgetFactory factory = getWidgetFactory();
+        WidgetFactory factory = getDisplayManager();
         StateDailyBonusConfirmation stateBonusConf = (StateDailyBonusConfirmation) viewState;
 
         // The bonus amount is used as the current streak day in the loop below.
@@ -184,7 +184,7 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
                 dayCellOverlay.setBounds(dayCellArea);
 
                 /** Bonus amount */
-                TextAmountWidget bonusAmount = createOrangeLabel(factory, getLocalizer(), 0.029f);
+                TextAmountWidget bonusAmount = createOrangeLabel(factory, getTextProvider(), 0.029f);
                 parent.addChild(bonusAmount);
                 // The timeline is keyed by the day number as a string. A missing or non-numeric
                 // entry shows "+0%".
@@ -204,15 +204,15 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
             parent.addChild(dayLabelBold);
             // The current day shows the "today" text; other days show the day text plus the
             // number.
-            dayLabelBold.setText2(day == fromBalance ? getLocalizer().localize("loc_daily_bonus_confirmation_today")
-            : getLocalizer().localize("loc_daily_bonus_confirmation_day") + " " + day);
+            dayLabelBold.setText2(day == fromBalance ? getTextProvider().localize("loc_daily_bonus_confirmation_today")
+            : getTextProvider().localize("loc_daily_bonus_confirmation_day") + " " + day);
             dayLabelBold.setBounds(new Bounds2(dayCellArea.x, dayCellArea.y, dayCellArea.width,
             dayCellArea.height * upperPartHeightRatio));
 
             day++;
         } while (day <= NUM_STREAK_DAYS);
 
-        TextAmountWidget twistsCountLabel = createOrangeLabel(factory, getLocalizer(), 0.04f);
+        TextAmountWidget twistsCountLabel = createOrangeLabel(factory, getTextProvider(), 0.04f);
         parent.addChild(twistsCountLabel);
         twistsCountLabel.setId(StateDailyBonusConfirmation.LABEL_TWISTS_VALUE);
         twistsCountLabel.setBounds(new Bounds2(backgroundArea.x,

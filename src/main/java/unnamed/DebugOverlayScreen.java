@@ -15,7 +15,7 @@ public class DebugOverlayScreen extends ViewBuilderAttacher {
         if ("showDebugOverlay".equals(key)) {
             // The visibility change runs on the host's executor instead of on the thread that
             // reported the change.
-            getHost().getExecutor().execute(new Runnable() {
+            getActivity().getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     getWidget().setVisible(Boolean.TRUE.equals(value));
@@ -27,7 +27,7 @@ public class DebugOverlayScreen extends ViewBuilderAttacher {
 
     @Override
     public ViewWidget createWidget(Object ctx, LayoutContext context, ViewState state, Context2 context2, Bounds2 outBounds) {
-        final WidgetFactory factory = getWidgetFactory();
+        final WidgetFactory factory = getDisplayManager();
         Container<?> container = factory.createContainer(ctx);
         container.setBackgroundColor(Color.TRANSPARENT);
         // Clipping is turned off so the anchored labels can draw beyond the list's bounds.
@@ -35,7 +35,7 @@ public class DebugOverlayScreen extends ViewBuilderAttacher {
         double containerW = container.getWidth();
         double containerH = container.getHeight();
 
-        final ViewWidget socketMessageList = factory.createList(ElementIds.LIST_SOCKET_MESSAGES, Orientation.VERTICAL, ListItemView.class);
+        final ViewWidget socketMessageList = factory.createList(ElementIds.LIST_SOCKET_MESSAGES, Orientation.VERTICAL, ChallengeViewBase.class);
         container.addChild(socketMessageList);
         // The list fills 30% by 20% of the container, e.g. 300 by 160 in a 1000 by 800 container.
         socketMessageList.setSize(containerW * 0.3, containerH * 0.2);

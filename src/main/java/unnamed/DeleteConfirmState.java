@@ -8,7 +8,7 @@ public class DeleteConfirmState extends BasePanel {
     public DeleteConfirmState() {
         // Glass panel with no divider, big size, in the yellow color scheme; the layout below
         // fills it with a message, a warning image and two buttons.
-        super(StyleBuilder.create().componentType(GameView.ComponentType.GLASS_NO_DIVIDER_BIG).colorScheme(GameView.ColorScheme.YELLOW).build());
+        super(StyleBuilder.builder().componentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).colorScheme(UiStyle.ColorScheme.YELLOW).build());
     }
 
     @Override
@@ -18,7 +18,7 @@ public class DeleteConfirmState extends BasePanel {
         double w = outerView.getWidth();
         double h = outerView.getHeight();
 
-        TextWidget message = getFactory().createText();
+        TextWidget message = getDisplayManager().createTextWidget();
         outerView.addChild(message);
         message.setTag(StateDeleteConfirm.LABEL_DESC);
         GameView.styleText(message, GameView.FontSize.LARGE);
@@ -28,7 +28,7 @@ public class DeleteConfirmState extends BasePanel {
         message.setSize(0.86 * w, availableheight);
         message.setLineStyle(32);
 
-        IImageViewWidget img = getFactory().createImageView("delete_warning");
+        IImageViewWidget img = getDisplayManager().createImage("delete_warning");
         outerView.addChild(img);
         img.setPosition(0, 0.4 * h);
         Dimension size = img.getImage();
@@ -44,7 +44,7 @@ public class DeleteConfirmState extends BasePanel {
         double buttonWidth = 0.38 * w;
         double gap = w * 0.02;
         double marginBottom = 0.02 * h;
-        ButtonWidget btn = getFactory().createButton();
+        ButtonWidget btn = getDisplayManager().createButton();
         outerView.addChild(btn);
         btn.setTag(StateDeleteConfirm.BUTTON_DELETE);
         GameView.styleButton(btn, 12);
@@ -53,7 +53,7 @@ public class DeleteConfirmState extends BasePanel {
         // it, so the pair sits centered above the bottom margin.
         btn.setPosition(centerX - buttonWidth - gap, h - btn.getHeight() - marginBottom);
 
-        btn = getFactory().createButton();
+        btn = getDisplayManager().createButton();
         outerView.addChild(btn);
         btn.setTag(StateDeleteConfirm.BUTTON_GO_BACK);
         GameView.styleButton(btn, 11);

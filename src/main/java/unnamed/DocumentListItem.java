@@ -175,7 +175,7 @@ public class DocumentListItem extends ChallengeViewBase {
 
 		// View changes are posted to the UI thread. The callback runs there after the layout
 		// requests.
-		UiThread.runOnUiThread(new Runnable() {
+		UiThread.post(new Runnable() {
 			@Override
 			public void run() {
 				documentView.setMinHeight(minHeight);

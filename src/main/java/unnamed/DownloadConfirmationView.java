@@ -18,7 +18,7 @@ public class DownloadConfirmationView extends BasePanel {
 	private static final int ARC_PROGRESS_CONTAINER = IdGenerator.nextId();
 
 	public DownloadConfirmationView() {
-		super(StyleBuilder.builder().setType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).setColor(UiStyle.ColorScheme.YELLOW).build());
+		super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).setColor(UiStyle.ColorScheme.YELLOW).build());
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class DownloadConfirmationView extends BasePanel {
 	 * height 50 becomes 100x50.
 	 */
 	public final void addScaledImage(ContainerWidget container, String asset, int id, double height) {
-		ViewWidget image = getWidgetFactory().createView(asset);
+		ViewWidget image = getDisplayManager().createView(asset);
 		container.addChild(image);
 		image.setTag(id);
 		image.setSize(image.getWidth() / image.getHeight() * height, height);
@@ -44,17 +44,17 @@ public class DownloadConfirmationView extends BasePanel {
 	 * Wraps the image in a container sized to the scaled image, with a caption text on top.
 	 */
 	public final void addBookOfRaLogo(ContainerWidget container, String asset, int id, double height) {
-		ViewWidget image = getWidgetFactory().createView(asset);
+		ViewWidget image = getDisplayManager().createView(asset);
 		// The width is computed first because the wrapping container is created at this size.
 		double imageWidth = image.getWidth() / image.getHeight() * height;
 
-		Container logoContainer = getWidgetFactory().createContainer(imageWidth, height);
+		Container logoContainer = getDisplayManager().createContainer(imageWidth, height);
 		container.addChild(logoContainer);
 		logoContainer.setTag(id);
 		logoContainer.addChild(image);
 		image.setSize(imageWidth, height);
 
-		TextWidget logoText = getWidgetFactory().createTextWidget();
+		TextWidget logoText = getDisplayManager().createTextWidget();
 		logoContainer.addChild(logoText);
 		UiStyle.applyFontSize(logoText, UiStyle.FontSize.NORMAL);
 		logoText.setSize(imageWidth, logoText.getLineHeight() * 1.1);
@@ -71,7 +71,7 @@ public class DownloadConfirmationView extends BasePanel {
 	public final void addProgressArc(ContainerWidget container, double diameter, Platform platform) {
 		Bounds2 bounds = Bounds2.place(container.getSize(), new Dimension(diameter, diameter), 51);
 
-		WidgetFactory factory = getWidgetFactory();
+		WidgetFactory factory = getDisplayManager();
 		ViewWidget arc = factory.createView("download_arc_background");
 		container.addChild(arc);
 		arc.setBounds(bounds);
@@ -118,7 +118,7 @@ public class DownloadConfirmationView extends BasePanel {
 
 	@Override
 	public void animate(Container container, LayoutContext ctx, ViewState viewState, Context2 anim, Bounds2 contentBounds) {
-		WidgetFactory factory = getWidgetFactory();
+		WidgetFactory factory = getDisplayManager();
 
 		addCloseableTitle(StateIconDownloadConfirmation.LABEL_TITLE, null);
 		double size = container.getWidth();

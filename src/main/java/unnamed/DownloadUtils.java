@@ -13,7 +13,7 @@ public class DownloadUtils {
      * nothing. On and off both use BUSY_TASK, so they switch the same busy entry.
      */
     public static void setBusyState(AppContext appContext, boolean busy) {
-        ElementStyle elementStyle = appContext.getStateHolder().getCurrentState();
+        ViewState elementStyle = appContext.getStateHolder().getCurrentState();
         if (elementStyle instanceof BusyComponentState) {
             BusyComponentState busyComponentState = (BusyComponentState) elementStyle;
             busyComponentState.setBusyFor(BUSY_TASK, busy);

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateUpdateEmail;
-import unnamed.UiStyle.COLOR_SCHEME;
+import unnamed.UiStyle.ColorScheme;
 import unnamed.UiStyle.ComponentType;
 import unnamed.UiStyle.FontSize;
 import unnamed.UiStyle.FontWeight;
@@ -28,9 +28,9 @@ public class EmailInputPanel extends BasePanel implements OptionValidator {
 	 * Constructor, taking no parameters.
 	 */
 	public EmailInputPanel() {
-		super(StyleBuilder.create().
+		super(StyleBuilder.builder().
 			   withComponentType(ComponentType.GLASS_DIVIDER_BIG).
-			   withColor(COLOR_SCHEME.YELLOW).
+			   withColor(ColorScheme.YELLOW).
 			   build());
 	}
 
@@ -79,7 +79,7 @@ public class EmailInputPanel extends BasePanel implements OptionValidator {
     public final InputFieldWidget createEmailField(Container body, int labelId, int fieldId,
 												  double x, double y, double w, double h,
                                                   InputFieldWidget.Direction actionButtonType) {
-        WidgetFactory factory = getWidgetFactory();
+        WidgetFactory factory = getDisplayManager();
 
 	    TextWidget label = factory.createTextWidget();
 	    body.addChild(label);
@@ -106,7 +106,7 @@ public class EmailInputPanel extends BasePanel implements OptionValidator {
      * Create a TextWidget for a label.
      */
     public final TextWidget createLabel(Integer id, Container body, Bounds2 bounds, FontSize fontSize, FontWeight weight) {
-        TextWidget label = getWidgetFactory().createTextWidget();
+        TextWidget label = getDisplayManager().createTextWidget();
         body.addChild(label);
         if (id != null) {
             label.setTag(id);
@@ -126,10 +126,10 @@ public class EmailInputPanel extends BasePanel implements OptionValidator {
 	public void animate(Container body,
 						LayoutContext context,
 						ViewState viewState,
-						RenderOptions renderOptions,
+						Context2 renderOptions,
 						Bounds2 transitionBounds) {
 
-		WidgetFactory factory = getWidgetFactory();
+		WidgetFactory factory = getDisplayManager();
 
 		//--- Add label for title
 
@@ -165,7 +165,7 @@ public class EmailInputPanel extends BasePanel implements OptionValidator {
         // Height zero lets the minimum height from createLabel decide the label's size.
         TextWidget label = createLabel(null, body, new Bounds2(0, emailField.getBottom() + UiStyle.getMargin(), body.getWidth(), 0),
                 FontSize.NORMAL, FontWeight.NORMAL);
-        label.setText2(getLocalizer().localize("loc_select_valid_mail"));
+        label.setText2(getTextProvider().localize("loc_select_valid_mail"));
 
         // A new listener is created on every animate call, replacing any previous one.
         inputListener = new FormBuilder.FormListener();

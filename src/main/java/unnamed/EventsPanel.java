@@ -344,9 +344,9 @@ public class EventsPanel extends ViewBuilderAttacher {
         super.onLabelVisibilityChanged(context, labelId, isAttached);
         if (labelId == ActionBarView.LABEL_RACES_ACTIVE) {
             // Each label's background follows whether that label is currently attached.
-            ViewFinder.setVisible(getRootWidget(), BG_RACES_ACTIVE, isAttached);
+            ViewFinder.setVisible(getGameSession(), BG_RACES_ACTIVE, isAttached);
         } else if (labelId == Feature.SeasonalEvent.getIndicatorId()) {
-            ViewWidget seasonalAnimWidget = ViewFinder.find(getRootWidget(), ANIM_CAMPAIGN_EVENT);
+            ViewWidget seasonalAnimWidget = ViewFinder.find(getGameSession(), ANIM_CAMPAIGN_EVENT);
             if (seasonalAnimWidget != null) {
                 seasonalAnimWidget.setVisible(isAttached);
                 if (isAttached && seasonalAnimWidget instanceof AnimationWidget) {
@@ -354,34 +354,34 @@ public class EventsPanel extends ViewBuilderAttacher {
                     if (seasonalEventAnimWidget.getActiveAnimation() == null) {
                         // Loads the clip directly, not from the animations map, when the indicator
                         // attaches without a clip playing.
-                        seasonalEventAnimWidget.setAnimation(AnimationLoader.load(getLocalizer(), "icon_christmas_anim.json", true));
+                        seasonalEventAnimWidget.setAnimation(AnimationLoader.load(getTextProvider(), "icon_christmas_anim.json", true));
                     }
                 }
             }
 
-            ViewWidget seasonalTabWidget = ViewFinder.find(getRootWidget(), Feature.SeasonalEvent.getLabelId());
+            ViewWidget seasonalTabWidget = ViewFinder.find(getGameSession(), Feature.SeasonalEvent.getLabelId());
             if (seasonalTabWidget != null) {
                 seasonalTabWidget.setAlpha(1f);
                 seasonalTabWidget.setVisible(isAttached);
             }
         } else if (labelId == ActionBarView.LABEL_MILESTONES) {
-            ViewFinder.setVisible(getRootWidget(), BG_CHALLENGES_MILESTONE, isAttached);
-            ViewFinder.setVisible(getRootWidget(), BG_CHALLENGES_TIME_LEFT, isAttached);
+            ViewFinder.setVisible(getGameSession(), BG_CHALLENGES_MILESTONE, isAttached);
+            ViewFinder.setVisible(getGameSession(), BG_CHALLENGES_TIME_LEFT, isAttached);
         } else if (labelId == ActionBarView.LABEL_VIDEO_ADS_INFO) {
-            ViewFinder.setVisible(getRootWidget(), BG_VIDEO_ADS_BONUS, isAttached);
+            ViewFinder.setVisible(getGameSession(), BG_VIDEO_ADS_BONUS, isAttached);
         } else if (labelId == ActionBarView.LABEL_VIDEO_ADS_COUNTER) {
-            ViewFinder.setVisible(getRootWidget(), BG_VIDEO_ADS_COUNTER, isAttached);
+            ViewFinder.setVisible(getGameSession(), BG_VIDEO_ADS_COUNTER, isAttached);
         } else if (labelId == ActionBarView.LABEL_MAILBOX_TOTAL) {
-            ViewFinder.setVisible(getRootWidget(), BG_MAILBOX_ACTIVE, isAttached);
+            ViewFinder.setVisible(getGameSession(), BG_MAILBOX_ACTIVE, isAttached);
         } else if (labelId == ActionBarView.LABEL_MAILBOX_UNREAD) {
-            ViewFinder.setVisible(getRootWidget(), BG_MAILBOX_UNREAD, isAttached);
+            ViewFinder.setVisible(getGameSession(), BG_MAILBOX_UNREAD, isAttached);
         }
     }
 
     @Override
     public void onLabelTextChanged(LayoutContext context, int labelId, String text) {
         super.onLabelTextChanged(context, labelId, text);
-        ViewWidget rootWidget = getRootWidget();
+        ViewWidget rootWidget = getGameSession();
 
         if (labelId == ActionBarView.LABEL_RACES_ACTIVE) {
             // Null or empty text hides both the badge and its label, so that an empty count leaves
@@ -398,14 +398,14 @@ public class EventsPanel extends ViewBuilderAttacher {
 
     @Override
     public ViewWidget createWidget(Object userData, LayoutContext context, ViewState state, Context2 options, Bounds2 parent) {
-        final WidgetFactory factory = getWidgetFactory();
+        final WidgetFactory factory = getDisplayManager();
         final Container container = factory.createContainer(userData);
-        double topOffset = getGameContext().getSafeArea().getTop();
+        double topOffset = getActivity().getSafeArea().getTop();
 
-        ActionBarLayout.Section topBarLayer = ActionBarLayout.createTopBar(factory, getGameContext(), container);
+        ActionBarLayout.Section topBarLayer = ActionBarLayout.createTopBar(factory, getActivity(), container);
         final double contentHeight = ActionBarLayout.getContentHeight(topBarLayer.getBackground().getImage(), container);
 
-        ActionBarLayout.Section contentLayer = ActionBarLayout.createContent(factory, getGameContext(), topBarLayer.getBounds(), container, contentHeight, topOffset > 0);
+        ActionBarLayout.Section contentLayer = ActionBarLayout.createContent(factory, getActivity(), topBarLayer.getBounds(), container, contentHeight, topOffset > 0);
         final Bounds2 contentBounds = ActionBarLayout.getInnerBounds(contentLayer.getBounds());
         // background image of the content area
         IImageViewWidget backgroundImageLayer = contentLayer.getBackground();
@@ -414,9 +414,9 @@ public class EventsPanel extends ViewBuilderAttacher {
         backgroundImageLayer.setBounds(contentBounds);
         backgroundImageLayer.setContentMode(3);
 
-        ActionBarLayout.Section balanceLayer = ActionBarLayout.createBalanceBar(factory, getGameContext(), topBarLayer.getBounds(), container, contentHeight);
+        ActionBarLayout.Section balanceLayer = ActionBarLayout.createBalanceBar(factory, getActivity(), topBarLayer.getBounds(), container, contentHeight);
         double contentBottom = balanceLayer.getBounds().height;
-        double scale = getGameContext().getSafeArea().getSide();
+        double scale = getActivity().getSafeArea().getSide();
 
         // Must be set before layoutAll, because every layout method derives its slot positions
         // from it.
@@ -532,7 +532,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         iconViewWidget.setTag(ANIM_CAMPAIGN_EVENT);
         iconViewWidget.setVisible(false);
         iconViewWidget.setBounds(gameButtonBounds);
-        animations.put(iconViewWidget.getTag(), new LoopingAnimation(getLocalizer(), "icon_christmas_anim.json", 0));
+        animations.put(iconViewWidget.getTag(), new LoopingAnimation(getTextProvider(), "icon_christmas_anim.json", 0));
 
         // label bg
         IImageViewWidget stateResultBg = factory.createImage("action_bar_label_bg");
@@ -630,7 +630,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         challengesIconWidget.setBounds(challengesWidget.getBounds());
         // maxPlays 1 makes the challenges icon play twice per restart. The other icons use 0 and
         // play once.
-        animations.put(challengesIconWidget.getTag(), new LoopingAnimation(getLocalizer(), "icon_challenges_anim.json", 1));
+        animations.put(challengesIconWidget.getTag(), new LoopingAnimation(getTextProvider(), "icon_challenges_anim.json", 1));
 
         // label bg
         IImageViewWidget progressBgWidget = factory.createImage("action_bar_label_bg_blue");
@@ -750,7 +750,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         mailboxIconWidget.setVisible(false);
         mailboxIconWidget.setBounds(mailboxWidget.getBounds());
 
-        animations.put(mailboxIconWidget.getTag(), new LoopingAnimation(getLocalizer(), "mailbox_anim.json", 0));
+        animations.put(mailboxIconWidget.getTag(), new LoopingAnimation(getTextProvider(), "mailbox_anim.json", 0));
 
         // label bg
         IImageViewWidget progressBgWidget = factory.createImage("action_bar_label_bg");
@@ -867,7 +867,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         raceIconWidget.setVisible(false);
         raceIconWidget.setBounds(raceWidget.getBounds());
 
-        animations.put(raceIconWidget.getTag(), new LoopingAnimation(getLocalizer(), "leaderboards_button.json", 0));
+        animations.put(raceIconWidget.getTag(), new LoopingAnimation(getTextProvider(), "leaderboards_button.json", 0));
 
         // label bg
         IImageViewWidget raceBgWidget = factory.createImage("action_bar_label_bg");
@@ -950,7 +950,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         // The animation starts the same size as the static button, shifted up by 10% of its
         // height.
         videoAnimWidget.layoutWithGravity(videoWidget.getCenterX(), videoWidget.getCenterY() - videoWidget.getHeight() * 0.10, 35);
-        animations.put(videoAnimWidget.getTag(), new LoopingAnimation(getLocalizer(), "video_anim.json", 0));
+        animations.put(videoAnimWidget.getTag(), new LoopingAnimation(getTextProvider(), "video_anim.json", 0));
 
         // video bonus label
         double videoBonusLabelWidth = iconWidth * 1.1;
@@ -1046,7 +1046,7 @@ public class EventsPanel extends ViewBuilderAttacher {
     public final void layoutRow(boolean previousRow, int targetCount, Map<Feature, Integer> tabPositions, final WidgetFactory factory, final Container container, final Bounds2 bounds, double scaleFactor) {
         if (targetCount <= 3 && targetCount > 0) {
             // spacers are only used for two items in a non-standard layout
-            boolean showSpacer = (targetCount == 2 && getGameContext().getDeviceSettings().getLayoutVariant() != LayoutSettings.Variant.STANDARD);
+            boolean showSpacer = (targetCount == 2 && getActivity().getDeviceSettings().getLayoutVariant() != LayoutSettings.Variant.STANDARD);
             // relative positions between the inner and the outer slot
             List<Double> pageScrollPositions = null;
             switch (targetCount) {
@@ -1175,7 +1175,7 @@ public class EventsPanel extends ViewBuilderAttacher {
 
         // Runs the task directly, so the first play does not wait a full duration.
         action.run();
-        return Timers.schedule(getGameContext().getTimerQueue(), action, duration);
+        return Timers.schedule(getActivity().getTimerQueue(), action, duration);
     }
 
     /**
@@ -1184,7 +1184,7 @@ public class EventsPanel extends ViewBuilderAttacher {
      * it untouched.
      */
     public final void applyState(ViewWidget widget, FeatureState state) {
-        AppContext gameContext2 = getGameContext();
+        AppContext gameContext2 = getActivity();
         if (widget != null && gameContext2 != null) {
             float widgetAlpha = (state == FeatureState.inactive || state == FeatureState.locked) ? 0.3f : 1f;
             // dimmed widgets use a higher alpha on iOS

@@ -12,7 +12,7 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
     public FormBuilder.FormListener inputHandler;
 
     public ForgotPasswordDialog() {
-        super(StyleBuilder.create().background(UiStyle.ComponentType.GLASS_DIVIDER_BIG).color(UiStyle.Palette.YELLOW).alpha(0.5F).build());
+        super(StyleBuilder.builder().background(UiStyle.ComponentType.GLASS_DIVIDER_BIG).color(UiStyle.ColorScheme.YELLOW).alpha(0.5F).build());
     }
 
 
@@ -66,7 +66,7 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
                                                    final double fieldH,
                                                    final InputFieldWidget.Direction direction,
                                                    final boolean isEmail) {
-        WidgetFactory uiFactory = getWidgetFactory();
+        WidgetFactory uiFactory = getDisplayManager();
 
         TextWidget label = uiFactory.createTextWidget();
         container.addChild(label);
@@ -90,7 +90,7 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
 
 
     @Override
-    public void buildContent(Container container, LayoutContext context, ViewState viewState, RenderOptions renderOptions, Bounds2 contentBounds) {
+    public void buildContent(Container container, LayoutContext context, ViewState viewState, Context2 renderOptions, Bounds2 contentBounds) {
         WidgetFactory uiFactory = this.getWidgetFactory();
         this.addCloseableTitle(StateForgotPassword.LABEL_DIALOG_TITLE, null);
 

@@ -19,7 +19,7 @@ public class FortuneWheelScene extends ViewBuilderAttacher implements Animatable
 
     @Override
     public ViewWidget createWidget(Object rootId, LayoutContext layoutContext, ViewState states, Context2 context, Bounds2 outTouchRegion) {
-        WidgetFactory widgetFactory = getWidgetFactory();
+        WidgetFactory widgetFactory = getDisplayManager();
         Container container = widgetFactory.createContainer(rootId);
         double w = container.getWidth();
         double h = container.getHeight();
@@ -60,14 +60,14 @@ public class FortuneWheelScene extends ViewBuilderAttacher implements Animatable
     }
 
     @Override
-    public void start(final TextComponent animation) {
+    public void start(final Layer animation) {
         final Container container = getContainer();
         if (container != null) {
             final ViewWidget child = container.findChild(ANIMATION_WOF);
             if (child instanceof Animatable) {
                 // The child is looked up now, but start runs later on the host executor. If there
                 // is no container or the child is not Animatable, nothing happens.
-                getHost().getExecutor().execute(new Runnable() {
+                getActivity().getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         ((Animatable) child).start(animation);
@@ -78,7 +78,7 @@ public class FortuneWheelScene extends ViewBuilderAttacher implements Animatable
     }
 
     @Override
-    public TextComponent getActiveAnimation() {
+    public Layer getActiveAnimation() {
         Container container = getContainer();
         if (container != null) {
             ViewWidget wof = container.findChild(ANIMATION_WOF);
@@ -97,7 +97,7 @@ public class FortuneWheelScene extends ViewBuilderAttacher implements Animatable
             if (child instanceof Animatable) {
                 // As in start, stop is deferred to the host executor. It is silently skipped when
                 // the wheel view is missing.
-                getHost().getExecutor().execute(new Runnable() {
+                getActivity().getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         ((Animatable) child).stop();

@@ -6,7 +6,7 @@ import com.ixledor.gta.app.states.StateFreeSpinsFinished;
  * Popup shown when free spins finish. All elements are sized and placed as fractions of the popup
  * bounds.
  */
-public class FreeSpinsFinishedView extends ElementRenderer {
+public class FreeSpinsFinishedView extends ViewBuilderAttacher {
     /**
      * Assigned once when the class loads and shared by every instance.
      */
@@ -32,7 +32,7 @@ public class FreeSpinsFinishedView extends ElementRenderer {
                 // Assumes the child with this id is a TextLabel; any other type throws
                 // ClassCastException.
                 TextLabel twistsLabel = (TextLabel) child.findByTag(StateFreeSpinsFinished.LABEL_TWISTS);
-                Bounds bounds = twistsLabel.measureText(getViewFactory());
+                Bounds bounds = twistsLabel.measureText(getDisplayManager());
 
                 // Calculate x position so that label is centered
                 twistsLabel.setPreferredWidth(bounds.left);
@@ -66,13 +66,13 @@ public class FreeSpinsFinishedView extends ElementRenderer {
 
     @Override
     public TextWidget createWidget(Object parent, LayoutContext layoutContext, ViewState viewState,
-                                   RenderOptions options, Bounds2 bounds) {
+                                   Context2 options, Bounds2 bounds) {
         // Create popup instance for this dialog
-        popup = PopupFactory.create(getLocalizer());
+        popup = PopupFactory.create(getTextProvider());
 
-        ViewFactory uFactory = getViewFactory();
+        WidgetFactory uFactory = getDisplayManager();
         // A new popup is created on each build, and the bounds follow its size.
-        MeasuredView root = uFactory.createView(parent);
+        Container root = uFactory.createView(parent);
 
         // Create view bounds for the popup
         this.bounds = Bounds2.of(root.getX(), popup.getWidth(), popup.getHeight());
@@ -99,7 +99,7 @@ public class FreeSpinsFinishedView extends ElementRenderer {
 
 
         // Create and position the title widget
-        TextLabel title = uFactory.createLabel();
+        TextLabel title = uFactory.createTextWidget();
         root.addChild(title);
         UiStyle.styleTitle(title, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD, UiStyle.FontFamily.TOP_BANNER_YELLOW);
         title.setId(StateFreeSpinsFinished.LABEL_TITLE);
@@ -123,7 +123,7 @@ public class FreeSpinsFinishedView extends ElementRenderer {
         }
 
         // Create first message label
-        Component message1 = uFactory.createText();
+        Component message1 = uFactory.createTextWidget();
         root.addChild(message1);
         message1.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL),
                 UiStyle.getFontSize(UiStyle.FontSize.XLARGE) * fontScale);
@@ -136,7 +136,7 @@ public class FreeSpinsFinishedView extends ElementRenderer {
         message1.setLineHeight(32);
 
         // Create second message label
-        Component message2 = uFactory.createText();
+        Component message2 = uFactory.createTextWidget();
         root.addChild(message2);
         message2.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL),
                 UiStyle.getFontSize(UiStyle.FontSize.XLARGE) * fontScale);
@@ -150,7 +150,7 @@ public class FreeSpinsFinishedView extends ElementRenderer {
         message2.setLineHeight(32);
 
         // Create and position label for twists
-        TextLabel twists = uFactory.createLabel();
+        TextLabel twists = uFactory.createTextWidget();
         root.addChild(twists);
         twists.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD),
                 UiStyle.getFontSize(UiStyle.FontSize.HUGE) * fontScale);

@@ -33,7 +33,7 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
     @Override
     public void onPropertyChanged(final String key, final Object value) {
         super.onPropertyChanged(key, value);
-        final ViewWidget view = getRootWidget();
+        final ViewWidget view = getGameSession();
         // Property changes that arrive before a root widget exists are dropped, not queued.
         if (view == null) {
             return;
@@ -115,8 +115,8 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
     }
 
     @Override
-    public ViewWidget createWidget(Object nativeScreen, LayoutContext layoutContext, ViewState state, RenderOptions options, Bounds2 bounds) {
-        WidgetFactory f = getWidgetFactory();
+    public ViewWidget createWidget(Object nativeScreen, LayoutContext layoutContext, ViewState state, Context2 options, Bounds2 bounds) {
+        WidgetFactory f = getDisplayManager();
         Container container = f.createContainer(nativeScreen);
 
         Object objectProperty = layoutContext.getProperty("propertyUseInternalScrollview");
@@ -281,7 +281,7 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
      */
     public void setShadingGradientName(String shadingGradientName) {
         this.shadingGradientName = shadingGradientName;
-        ViewWidget view = getRootWidget();
+        ViewWidget view = getGameSession();
         if (view == null) {
             return;
         }
@@ -300,7 +300,7 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
     public void release() {
         // The callback and scroll listener are dropped before super.release().
         sizeChangedCallback = null;
-        ViewWidget view = getRootWidget();
+        ViewWidget view = getGameSession();
         if (view != null) {
             ViewWidget scroll = view.findByTag(PARTICIPATING_GAMES_LIST_SCROLLVIEW);
             if (scroll instanceof ScrollLayout) {
@@ -317,7 +317,7 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
      * alpha of 0.5 and an end alpha of 1. If the content fits, both alphas are 0.
      */
     public final void applyShadingProgress(ScrollLayout parent, double layoutSize) {
-        ViewWidget view = getRootWidget();
+        ViewWidget view = getGameSession();
         if (view == null) {
             return;
         }

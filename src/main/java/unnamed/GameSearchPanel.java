@@ -11,7 +11,7 @@ public class GameSearchPanel extends BasePanel {
 
     public GameSearchPanel() {
         super(StyleBuilder.builder()
-                            .setBackground(UiStyle.ComponentType.GLASS_DIVIDER_BIG)
+                            .setComponentType(UiStyle.ComponentType.GLASS_DIVIDER_BIG)
                             .setColor(UiStyle.ColorScheme.YELLOW)
                             .build()
         );
@@ -21,7 +21,7 @@ public class GameSearchPanel extends BasePanel {
     public void animate(final Container panel, final LayoutContext layoutContext, final ViewState viewState,
                           final Context2 context, final Bounds2 newBounds) {
 
-        final WidgetFactory widgets = getWidgetFactory();
+        final WidgetFactory widgets = getDisplayManager();
         bindLabel(StateGameSearch.LABEL_TITLE, null);
 
         // Row height shared by both labels: 1.8 times the normal text size, so a 20 px text size
@@ -64,7 +64,7 @@ public class GameSearchPanel extends BasePanel {
 
 
         final double toggleHeight = UiStyle.getContentHeight() * 0.07;
-        final CheckboxWidget startGameCheckbox = getWidgetFactory().createCheckbox();
+        final CheckboxWidget startGameCheckbox = getDisplayManager().createCheckbox();
         panel.addChild(startGameCheckbox);
         startGameCheckbox.setTag(StateGameSearch.START_GAME_CHECKBOX);
         startGameCheckbox.setToggleImages("toggle_bg_off", "toggle_bg_on",

@@ -19,7 +19,7 @@ public class HighrollerBalanceWarningView extends AnimatedPopupBase {
         super.onTextChanged(layoutContext, viewKey, value);
         // Only balance text changes re-lay out the row.
         if (viewKey == StateHighrollerBalanceWarning.LABEL_BALANCE) {
-            ViewWidget root = getRootWidget();
+            ViewWidget root = getGameSession();
             if (root != null) {
                 ViewWidget balance = root.findByTag(StateHighrollerBalanceWarning.LABEL_BALANCE);
                 // Also false when the label isn't found, which skips the update.
@@ -29,7 +29,7 @@ public class HighrollerBalanceWarningView extends AnimatedPopupBase {
                     label.setText(value);
                     // The width must match the new text so the row's auto-size and centering
                     // reflect it.
-                    label.setWidth(label.measureText(getWidgetFactory()).width);
+                    label.setWidth(label.measureText(getDisplayManager()).width);
                     BoxLayout container = (BoxLayout) root.findByTag(LAYOUT_BALANCE);
                     // Resized before centering, so centering uses the new row width.
                     container.setWrapContent(true);
@@ -100,7 +100,7 @@ public class HighrollerBalanceWarningView extends AnimatedPopupBase {
     public void animate(Container popup, LayoutContext layoutContext, ViewState viewState, Context2 ctxController, Bounds2 bounds) {
         // Each part is placed from bounds alone, so no call depends on another's results. Only the
         // order of added children follows this sequence.
-        WidgetFactory f = getWidgetFactory();
+        WidgetFactory f = getDisplayManager();
         layoutTitle(popup, bounds, f);
         layoutMessage(popup, bounds, f);
         layoutBalance(popup, bounds, f);

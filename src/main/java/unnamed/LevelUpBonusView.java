@@ -46,7 +46,7 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 		// The label gets the width of its measured text. The horizontal row can then lay out label
 		// and twist image side by side. Any change to the text or visibility needs this call
 		// again.
-		Dimension d = maxBetValueLabel.measureText(getWidgetFactory());
+		Dimension d = maxBetValueLabel.measureText(getDisplayManager());
 		maxBetValueLabel.setWidth(d.width);
 		// Auto-size is set before every relayout, the same way as in createWidget.
 		twistRow.setWrapContent(true);
@@ -139,10 +139,10 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 	{
 		// Each call replaces the controller and the coin layer held in the fields. Later animation
 		// requests reach only the newest ones.
-		popupController = PopupFactory.createPopup(getAppContext());
+		popupController = PopupFactory.createPopup(getActivity());
 		twistAnimation = new TwistEffects.CoinEffectLayer();
 
-		WidgetFactory f = getWidgetFactory();
+		WidgetFactory f = getDisplayManager();
 		Container root = f.addContainer(instanceId);
 		// Example: with a popup of 500x400, the level header below starts at popup x+195, y+60 and
 		// is 110x20.
@@ -325,7 +325,7 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 			
 			// the bonus title
 			
-			bonusTitle = f.createTextAmount(new RectTable(getAppContext(), "fontspec_orange.json"));
+			bonusTitle = f.createTextAmount(new RectTable(getActivity(), "fontspec_orange.json"));
 			
 			root.addChild(bonusTitle);
 			

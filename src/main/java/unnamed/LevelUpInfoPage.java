@@ -286,8 +286,8 @@ public class LevelUpInfoPage extends BasePanel {
 				1.00f, 6.00f);
 
 		// Booster animation layer
-		animation = PopupFactory.createBoosterAnimation(getContext());
-		tmpWidg = getWidgetFactory().createLayer();
+		animation = PopupFactory.createBoosterAnimation(getActivity());
+		tmpWidg = getDisplayManager().createLayer();
 		levelProgress.addChild(tmpWidg);
 		// startAnimation finds the layer by this id.
 		tmpWidg.setTag(ANIM_BOOSTER_TAG);
@@ -300,7 +300,7 @@ public class LevelUpInfoPage extends BasePanel {
 		tmpWidg.setDisplayed(false);
 
 		// Booster percentage label
-		tmpTextStyle = getWidgetFactory().createLabel();
+		tmpTextStyle = getDisplayManager().createTextWidget();
 		levelProgress.addChild(tmpTextStyle);
 		tmpTextStyle.setTag(StateNextLevelInfo.LABEL_BOOSTER_PERCENTAGE);
 		// Overlays the animation layer: starts 44% down and is a quarter of its height, so the
@@ -431,7 +431,7 @@ public class LevelUpInfoPage extends BasePanel {
 	 */
 	public final void startAnimation() {
 		
-		ViewWidget tv = getRootWidget();
+		ViewWidget tv = getGameSession();
 		if (tv != null) {
 			LayerWidget lw = (LayerWidget) tv.findByTag(ANIM_BOOSTER_TAG);
 	
@@ -458,7 +458,7 @@ public class LevelUpInfoPage extends BasePanel {
 	 */
 	@Override
 	public void animate(Container c, final LayoutContext ctx, final ViewState cur, final Context2 cc, final Bounds2 bounds) {
-		final WidgetFactory tf = getWidgetFactory();
+		final WidgetFactory tf = getDisplayManager();
 		
 		addCloseableTitle(StateNextLevelInfo.LABEL_TITLE, null);
 		

@@ -88,7 +88,7 @@ public class LevelUpWidget
     @Override
     public ViewWidget createWidget(Object source, LayoutContext context, ViewState state, Context2 creationContext, Bounds2 hint) {
 
-        WidgetFactory builder = getWidgetFactory();
+        WidgetFactory builder = getDisplayManager();
 
         // main group
         this.rootGroup = builder.addContainer(source);
@@ -271,7 +271,7 @@ public class LevelUpWidget
     /* Method used to position the group directly over the userbar's current player level label */
     public final void positionCurrentLevel() {
         // Without the user bar label bounds, the overlay is not moved.
-        Bounds userBarPos = getHost().getLayout().findLabelBounds(UserBar.LABEL_CURRENT_LEVEL, null);
+        Bounds userBarPos = getActivity().getLayout().findLabelBounds(UserBar.LABEL_CURRENT_LEVEL, null);
         if(userBarPos != null) {
 
             Orientation2 orientation = getOrientation();
@@ -283,7 +283,7 @@ public class LevelUpWidget
             double ofsm = xOffset;
 
             if(orientation == Orientation2.Portrait) {
-                double viewWidth = getWidgetFactory().getScreenWidth();
+                double viewWidth = getDisplayManager().getScreenWidth();
                 double groupWidth = rootGroup.getWidth();
                 ofsm = (viewWidth - groupWidth) / 2.0;
             }
@@ -299,7 +299,7 @@ public class LevelUpWidget
     public final void scheduleFadeOut(boolean isJustLevelUp) {
         final boolean finalIsJustLevel = isJustLevelUp;
 
-        getHost().getScheduler().postDelayed(
+        getActivity().getScheduler().postDelayed(
             this,
             new Runnable() {
                 @Override public void run() {
@@ -325,7 +325,7 @@ public class LevelUpWidget
     public final void updateLevelCounter(LevelUpPresenter.LevelUpEvent event) {
         int levelDist = event.toLevel - event.fromLevel;
 
-        BalanceFormatter moneyFormatter = getHost().getBalanceFormatter();
+        BalanceFormatter moneyFormatter = getActivity().getBalanceFormatter();
 
         setLabelText(null, LABEL_LEVEL_UP_BONUS_VALUE, moneyFormatter.format(event.reward.amount, false));
 
@@ -344,7 +344,7 @@ public class LevelUpWidget
             final LevelUpPresenter.LevelUpEvent finalEvent = event;
             final long startTime = System.currentTimeMillis();
 
-            countUpTask = SchedulerUtils.scheduleCounted(steps, getHost().getScheduler(), new Runnable() {
+            countUpTask = SchedulerUtils.scheduleCounted(steps, getActivity().getScheduler(), new Runnable() {
                 public int step = 1;
                 @Override public void run() {
                     levelLabel.setText2(String.valueOf(finalEvent.fromLevel + (int)Math.round(step * stepValue)));
@@ -380,7 +380,7 @@ public class LevelUpWidget
         bonusGroup.setVisible(false);
         maxbetGroup.setVisible(false);
 
-        getHost().getScheduler().postDelayed(
+        getActivity().getScheduler().postDelayed(
             this,
             new Runnable() {
                 @Override public void run() {
@@ -458,7 +458,7 @@ public class LevelUpWidget
             }
         };
 
-        getHost().getScheduler().post(playAnim);
+        getActivity().getScheduler().post(playAnim);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class LinkConsentState extends BasePanel {
     public Callback<String> linkHandler;
 
     public LinkConsentState() {
-        super(StyleBuilder.create().type(UiStyle.ComponentType.GLASS_DIVIDER_BIG).colors(UiStyle.ColorScheme.YELLOW).build());
+        super(StyleBuilder.builder().type(UiStyle.ComponentType.GLASS_DIVIDER_BIG).colors(UiStyle.ColorScheme.YELLOW).build());
     }
 
     public static Callback getLinkHandler(LinkConsentState o) {
@@ -41,7 +41,7 @@ public class LinkConsentState extends BasePanel {
      */
     public void animate(Container container, LayoutContext layoutContext, ViewState viewState, Context2 context, Bounds2 bounds) {
         addCloseableTitle(StateConsentReminder.LABEL_TITLE, (TitleBar2)null);
-        final TextStyleRenderer descText = getViewFactory().createTextRenderer();
+        final TextStyleRenderer descText = getDisplayManager().createAdvancedTextView();
         container.addChild(descText);
         UiStyle.applyFontStyle((Widget)descText, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
         descText.setTag(StateConsentReminder.LABEL_DESC);
@@ -59,7 +59,7 @@ public class LinkConsentState extends BasePanel {
                 if (LinkConsentState.getLinkHandler(LinkConsentState.this) != null){ LinkConsentState.getLinkHandler(LinkConsentState.this).onResult(text); }
             }
         });
-        final ButtonWidget consentButton = getViewFactory().createButton();
+        final ButtonWidget consentButton = getDisplayManager().createButton();
         container.addChild(consentButton);
         UiStyle.applyButtonStyle((Widget)consentButton, 11);
         consentButton.setTag(StateConsentReminder.BUTTON_CONSENT);
@@ -68,7 +68,7 @@ public class LinkConsentState extends BasePanel {
         // With container width 1000, button width 400 and padding 10, x = 500 - 400 + 10 = 110.
         // The right edge then sits at 510, just past the centre.
         consentButton.setX(container.getWidth() / 2.0 - consentButton.getWidth() + (double) UiStyle.getPadding());
-        final ButtonWidget laterButton = getViewFactory().createButton();
+        final ButtonWidget laterButton = getDisplayManager().createButton();
         container.addChild(laterButton);
         UiStyle.applyButtonStyle((Widget)laterButton, 3);
         laterButton.setTextColor3(UiStyle.getTextColor(UiStyle.TextStyle.LINK));
@@ -78,7 +78,7 @@ public class LinkConsentState extends BasePanel {
         laterButton.alignBelow(consentButton, 0.0, true);
         laterButton.setWidth(container.getWidth() * 0.4);
         laterButton.setHeight(consentButton.getHeight());
-        final TextStyleRenderer rewardText = getViewFactory().createTextRenderer();
+        final TextStyleRenderer rewardText = getDisplayManager().createAdvancedTextView();
         container.addChild(rewardText);
         rewardText.setTag(StateConsentReminder.LABEL_REWARD);
         rewardText.setLineStyle(3);
@@ -94,7 +94,7 @@ public class LinkConsentState extends BasePanel {
         final double x_offset = container.getWidth() * -0.05;
         final double y_offset = container.getWidth() * -0.01;
         final double width = container.getWidth() * 0.35;
-        final ViewWidget bonusImage = getViewFactory().createView("consent_bonuses_extra");
+        final ViewWidget bonusImage = getDisplayManager().createView("consent_bonuses_extra");
         container.addChild(bonusImage);
         bonusImage.setTag(LinkConsentState.ANIMATED_IMAGE_BONI);
         // Scales height by the same factor as width to keep the aspect ratio. A 200x100 view at
@@ -103,7 +103,7 @@ public class LinkConsentState extends BasePanel {
         bonusImage.attachTo(descText, y_offset, true);
         bonusImage.apply();
 
-        final ViewWidget eventsImage = getViewFactory().createView("consent_special_events");
+        final ViewWidget eventsImage = getDisplayManager().createView("consent_special_events");
         container.addChild(eventsImage);
         eventsImage.setTag(LinkConsentState.ANIMATED_IMAGE_EVENTS);
         eventsImage.setSize(width, width / eventsImage.getWidth() * eventsImage.getHeight());
@@ -112,14 +112,14 @@ public class LinkConsentState extends BasePanel {
         // attached before either call.
         eventsImage.alignRightOf(bonusImage, x_offset, true);
 
-        final ViewWidget offersImage = getViewFactory().createView("consent_tailored_deals");
+        final ViewWidget offersImage = getDisplayManager().createView("consent_tailored_deals");
         container.addChild(offersImage);
         offersImage.setTag(LinkConsentState.ANIMATED_IMAGE_OFFERS);
         offersImage.setSize(width, width / offersImage.getWidth() * offersImage.getHeight());
         offersImage.attachTo(descText, y_offset, true);
         offersImage.alignBelow(bonusImage, x_offset, true);
 
-        final TextWidget eventsText = getViewFactory().createText();
+        final TextWidget eventsText = getDisplayManager().createTextWidget();
         container.addChild(eventsText);
         eventsText.setTag(StateConsentReminder.ANIMATED_TEXT_EVENTS);
         UiStyle.applyFontSize((Widget)eventsText, UiStyle.FontSize.NORMAL);
@@ -132,7 +132,7 @@ public class LinkConsentState extends BasePanel {
         // read here. Image x 100, width 350 and text width 250 give 100 + 175 - 125 = 150.
         eventsText.setX(eventsImage.getX() + (eventsImage.getWidth() / 2.0) - eventsText.getWidth() / 2.0);
 
-        final TextWidget bonusText = getViewFactory().createText();
+        final TextWidget bonusText = getDisplayManager().createTextWidget();
         container.addChild(bonusText);
         bonusText.setTag(StateConsentReminder.ANIMATED_TEXT_BONI);
         UiStyle.applyFontSize((Widget)bonusText, UiStyle.FontSize.NORMAL);
@@ -143,7 +143,7 @@ public class LinkConsentState extends BasePanel {
         bonusText.setAlignment(3);
         bonusText.setX(bonusImage.getX() + (bonusImage.getWidth() / 2.0) - bonusText.getWidth() / 2.0);
 
-        final TextWidget offersText = getViewFactory().createText();
+        final TextWidget offersText = getDisplayManager().createTextWidget();
         container.addChild(offersText);
         offersText.setTag(StateConsentReminder.ANIMATED_TEXT_OFFERS);
         UiStyle.applyFontSize((Widget)offersText, UiStyle.FontSize.NORMAL);
@@ -164,7 +164,7 @@ public class LinkConsentState extends BasePanel {
     @Override
     public void onLabelClicked(LayoutContext layoutContext, int label, String text) {
         super.onLabelClicked(layoutContext, label, text);
-        ViewWidget root = getRootWidget();
+        ViewWidget root = getGameSession();
         // Without a root widget the click is ignored, after the superclass has already handled it.
         if (root == null) return;
         if (StateConsentReminder.LABEL_REWARD == label){

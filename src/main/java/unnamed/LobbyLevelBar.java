@@ -60,7 +60,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 	}
 
 	public final void playBoosterLoop() {
-		if (getRootWidget() != null) {
+		if (getGameSession() != null) {
 			UiThread.post(new Runnable() {
 				@Override
 				public void run() {
@@ -81,7 +81,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 	public void onLabelUpdate(LayoutContext layoutContext,
 		int label, String value) {
 		super.onLabelUpdate(layoutContext, label, value);
-		ViewWidget root = getRootWidget();
+		ViewWidget root = getGameSession();
 		if (root != null) {
 			int raceActiveLabel = UserBar.LABEL_RACE_ACTIVE;
 			if (label == raceActiveLabel) {
@@ -97,12 +97,12 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 					text.setVisible(visible);
 				}
 			} else if (label == UserBar.LABEL_DURATION
-				&& getGameContext().getDevice().getOs() == OsType.ios && resizeDurationLabel
+				&& getActivity().getDevice().getOs() == OsType.ios && resizeDurationLabel
 				&& value != null && !value.isEmpty()) {
 				TextWidget text = (TextWidget) ViewFinder
-					.find(getRootWidget(), label);
+					.find(getGameSession(), label);
 				if (text != null) {
-					Dimension size = text.measureText(getWidgetFactory());
+					Dimension size = text.measureText(getDisplayManager());
 					// The width is 10% above the measured text, or durationLabelWidth if measuring
 					// gives nothing. For example, a measured width of 80 gives a label 88 wide.
 					text.setWidth(size != null ? size.width * 1.1D : durationLabelWidth);
@@ -128,21 +128,21 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		}
 
 		IImageViewWidget left = (IImageViewWidget) ViewFinder
-			.find(getRootWidget(), IMAGE_CHALLENGES_BACKGROUND_LEFT);
+			.find(getGameSession(), IMAGE_CHALLENGES_BACKGROUND_LEFT);
 		if (left != null) {
 			left.loadImage(prefix + "_left", new Dimension(
 				left.getWidth(), left.getHeight()));
 		}
 
 		IImageViewWidget middle = (IImageViewWidget) ViewFinder
-			.find(getRootWidget(), IMAGE_CHALLENGES_BACKGROUND_MIDDLE);
+			.find(getGameSession(), IMAGE_CHALLENGES_BACKGROUND_MIDDLE);
 		if (middle != null) {
 			middle.loadImage(prefix + "_middle", new Dimension(
 				middle.getWidth(), middle.getHeight()));
 		}
 
 		IImageViewWidget right = (IImageViewWidget) ViewFinder
-			.find(getRootWidget(), IMAGE_CHALLENGES_BACKGROUND_RIGHT);
+			.find(getGameSession(), IMAGE_CHALLENGES_BACKGROUND_RIGHT);
 		if (right != null) {
 			right.loadImage(prefix + "_right", new Dimension(
 				right.getWidth(), right.getHeight()));
@@ -151,7 +151,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 
 	public final void applyRaceHighlight(int labelId, boolean highlighted) {
 		TextStyleRenderer label = (TextStyleRenderer) ViewFinder
-			.find(getRootWidget(), labelId);
+			.find(getGameSession(), labelId);
 		if (label != null) {
 			UiStyle.applyTextStyle(label,
 				highlighted ? challengeFontSizeAlt : challengeFontSize,
@@ -201,7 +201,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 	public void onPropertyChanged(String id,
 		Object property) {
 		super.onPropertyChanged(id, property);
-		ViewWidget root = getRootWidget();
+		ViewWidget root = getGameSession();
 		if (root == null) {
 			return;
 		}
@@ -255,7 +255,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			});
 		}
 
-		if (getGameContext().getConfig().isVipSupport() && "vip_type".equals(id)
+		if (getActivity().getConfig().isVipSupport() && "vip_type".equals(id)
 			&& property instanceof VipLevel) {
 			// The badge name and the colours are worked out on the calling thread. Only the widget
 			// updates are posted to the UI thread.
@@ -502,7 +502,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 	@Override
 	public void onVisibilityUpdate(LayoutContext layoutContext, int id, boolean visible) {
 		super.onVisibilityUpdate(layoutContext, id, visible);
-		ViewWidget root = getRootWidget();
+		ViewWidget root = getGameSession();
 		if (root == null) {
 			return;
 		}
@@ -540,7 +540,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		// This is reset on every build so that the first booster property always counts as a
 		// change.
 		boosterActive = false;
-		Container wrapper = getWidgetFactory().createRootContainer(parent);
+		Container wrapper = getDisplayManager().addContainer(parent);
 		// gameInfo is non-null only inside a game state. That choice decides between a close
 		// button with races, challenges and balance on the left, or home, VIP and balance on the
 		// left.
@@ -557,7 +557,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		topMargin = 0.05D * height;
 		backgroundY = height * 0.2D;
 		ViewWidget buy = buildShopButton(wrapper);
-		if (getGameContext().getDevice().getLayoutType() == LayoutType.STANDARD) {
+		if (getActivity().getDevice().getLayoutType() == LayoutType.STANDARD) {
 			// The overlap is 12% of the buy button's width on the standard layout and 15% on the
 			// other layouts.
 			buttonOverlap = buy.getWidth() * 0.12D;
@@ -581,7 +581,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 
 	@Override
 	public void onOrientationChanged(Orientation orientation) {
-		ViewWidget root = getRootWidget();
+		ViewWidget root = getGameSession();
 		if (root == null) {
 			return;
 		}
@@ -592,14 +592,14 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		boolean landscape = orientation == Orientation2.Landscape;
 		ViewWidget races = root.findByTag(CONTAINER_RACES);
 		if (races != null) {
-			FeatureState racesState = getGameContext().getConfig().getRacesState();
+			FeatureState racesState = getActivity().getConfig().getRacesState();
 			// Races and challenges are shown only in landscape, and then only if their feature is
 			// not OFF. A feature that is only dimmed still shows here.
 			races.setVisible(landscape && racesState != FeatureState.OFF);
 		}
 		ViewWidget challenges = root.findByTag(CONTAINER_CHALLENGES);
 		if (challenges != null) {
-			FeatureState challengesState = getGameContext().getConfig().getChallengesState();
+			FeatureState challengesState = getActivity().getConfig().getChallengesState();
 			challenges.setVisible(landscape && challengesState != FeatureState.OFF);
 		}
 		ViewWidget rightArea = root.findByTag(CONTAINER_RIGHT_AREA);
@@ -674,7 +674,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		double elemHeight = barHeight * 0.5D;
 		// Non-standard layouts draw a middle and a right slice with the icon across the left end.
 		// The standard layout draws a full three-slice strip under a centred icon.
-		if (getGameContext().getDevice().getLayoutType() != LayoutType.STANDARD) {
+		if (getActivity().getDevice().getLayoutType() != LayoutType.STANDARD) {
 			IImageViewWidget rightBg = factory.createImage("lobby_level_bg_right");
 			container.addChild(rightBg);
 			rightBg.setTag(IMAGE_CHALLENGES_BACKGROUND_RIGHT);
@@ -857,7 +857,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		levelLabel.setLayoutFlags(32);
 		levelLabel.setLineStyle(3);
 		levelLabel.setClipped(false);
-		boosterAnimation = AnimationFactory.createBoosterAnimation(getLocalizer());
+		boosterAnimation = AnimationFactory.createBoosterAnimation(getTextProvider());
 		AnimationWidget boosterWidget = factory.createAnimation();
 		container.addChild(boosterWidget);
 		boosterWidget.setId(ANIM_BOOSTER);
@@ -870,7 +870,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		boosterWidget.setAnimation(boosterAnimation);
 		// The range 0..0 shows only the first frame until the booster state changes.
 		boosterAnimation.playRange(0, 0, false);
-		TextStyleRenderer percentage = getWidgetFactory().createText();
+		TextStyleRenderer percentage = getDisplayManager().createTextWidget();
 		container.addChild(percentage);
 		percentage.setTag(UserBar.LABEL_BOOSTER_PERCENTAGE);
 		percentage.setWidth(boosterWidget.getWidth());
@@ -894,7 +894,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 	}
 
 	public final void buildLeftArea(Container wrapper, ViewWidget buyButton) {
-		WidgetFactory factory = getWidgetFactory();
+		WidgetFactory factory = getDisplayManager();
 		Dimension homeSize = factory.getImageSize("userbar_button_home_normal");
 		double width = wrapper.getWidth();
 		double height = wrapper.getHeight();
@@ -939,7 +939,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		} else {
 			double homeRight;
 			// MARKENAPP builds no home button, so the area starts at x 0.
-			if (getGameContext().getConfig().getAppType() != AppType.MARKENAPP) {
+			if (getActivity().getConfig().getAppType() != AppType.MARKENAPP) {
 				Container home = factory.createContainer((homeSize.width / homeSize.height) * iconSize,
 					iconSize);
 				wrapper.addChild(home);
@@ -978,7 +978,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 	}
 
 	public final void buildLevelUpAnimation(Container wrapper) {
-		ViewWidget animation = getWidgetFactory().createAnimation();
+		ViewWidget animation = getDisplayManager().createAnimation();
 		wrapper.addChild(animation);
 		animation.setBounds(new Bounds2(0.0D, 0.0D, wrapper.getWidth(), wrapper.getHeight()));
 		animation.setTag(ANIMATION_LEVEL_UP);
@@ -989,8 +989,8 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 	 * both side areas.
 	 */
 	public final ButtonWidget buildShopButton(Container wrapper) {
-		WidgetFactory factory = getWidgetFactory();
-		CoinShopComponent coinShop = (CoinShopComponent) getGameContext()
+		WidgetFactory factory = getDisplayManager();
+		CoinShopComponent coinShop = (CoinShopComponent) getActivity()
 			.getComponentRegistry().getComponent(CoinShopComponent.COMPONENT_KEY);
 		boolean timedCoinShop = false;
 		// A missing coin-shop component counts as no timed coin shop.
@@ -1064,7 +1064,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		double elemHeight = barHeight * 0.5D;
 		// The layout branches work like the challenges branches. The standard layout centres the
 		// icon above a strip whose bottom lines up with iconSize.
-		if (getGameContext().getDevice().getLayoutType() != LayoutType.STANDARD) {
+		if (getActivity().getDevice().getLayoutType() != LayoutType.STANDARD) {
 			IImageViewWidget rightBg = factory.createImage("lobby_level_bg_right");
 			container.addChild(rightBg);
 			rightBg.setSize((rightBg.getWidth() / rightBg.getHeight()) * elemHeight,
@@ -1151,7 +1151,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 
 	public final void buildRightArea(Container wrapper, ViewWidget buyButton,
 		LayoutContext layout) {
-		WidgetFactory factory = getWidgetFactory();
+		WidgetFactory factory = getDisplayManager();
 		double areaX = buyButton.getRight() - buttonOverlap;
 		Container rightArea = factory.createContainer(wrapper.getWidth() - areaX,
 			wrapper.getHeight());
@@ -1246,7 +1246,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		ViewWidget background = factory.createImage("userbar_vip_bg");
 		container.addChild(background);
 		background.setSize(container.getWidth(), container.getHeight());
-		AppStateRouter router = (AppStateRouter) getGameContext().getComponentRegistry()
+		AppStateRouter router = (AppStateRouter) getActivity().getComponentRegistry()
 			.getComponent(AppStateRouter.COMPONENT_KEY);
 		// The router is used without a null check, so buildVip needs the AppStateRouter component
 		// to be registered.
@@ -1327,7 +1327,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 	}
 
 	public final void restartBoosterAnimation() {
-		if (getRootWidget() != null) {
+		if (getGameSession() != null) {
 			UiThread.post(new Runnable() {
 				@Override
 				public void run() {

@@ -41,7 +41,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 	@Override
 	public void onItemLayout(LayoutContext layoutContext, int layoutPropertyId, String str) {
 		super.onItemLayout(layoutContext, layoutPropertyId, str);
-		ViewWidget component2 = getViewWidget();
+		ViewWidget component2 = getGameSession();
 		if (component2 == null) {
 			return;
 		}
@@ -52,7 +52,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 			TextWidget textWidget = (TextWidget) component2.findByTag(StateUserLogin.LABEL_TROUBLE);
 			ViewWidget viewWidget = (IImageViewWidget) component2.findByTag(IMAGE_TROUBLE);
 			ViewWidget viewWidget2 = (Container) component2.findByTag(CONTENT_CONTAINER);
-			textWidget.setWidth(textWidget.measureText(getWidgetFactory()).width);
+			textWidget.setWidth(textWidget.measureText(getDisplayManager()).width);
 			textWidget.setX((viewWidget2.getWidth() / 2.0d) - (textWidget.getWidth() / 2.0d) + (viewWidget.getWidth() / 2.0d) + (UiStyle.getSpacing() / 4.0d));
 			viewWidget.setX((textWidget.getX() - viewWidget.getWidth()) - (UiStyle.getSpacing() / 4.0d));
 		}
@@ -63,7 +63,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		super.onPropertyChanged(str, obj);
 		// Only Boolean values change the error visibility. Anything else is ignored.
 		if ("propertyLoginError".equals(str) && (obj instanceof Boolean)) {
-			ViewWidget component = getViewWidget();
+			ViewWidget component = getGameSession();
 			if (component != null) {
 				component.findByTag(CONTAINER_ERROR).setVisible(((Boolean) obj).booleanValue());
 			}
@@ -72,7 +72,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 
 	@Override
 	public ViewWidget createWidget(Object owner, LayoutContext parentLayout, ViewState oldState, Context2 graphics, Bounds2 bounds) {
-		WidgetFactory widgetFactory = getWidgetFactory();
+		WidgetFactory widgetFactory = getDisplayManager();
 		Container createRootContainer = widgetFactory.addContainer(owner);
 		ViewWidget createBox = widgetFactory.createFrameContainer(createRootContainer.getWidth(), createRootContainer.getHeight());
 		createRootContainer.addChild(createBox);
@@ -119,11 +119,11 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		// Lets the nickname field's NEXT action move focus to the password field.
 		createInputField.linkNext(createInputField2);
 		double bottom3 = createInputField.getBottom();
-		IImageViewWidget widget2 = getWidgetFactory().getWidget("icon_eye");
+		IImageViewWidget widget2 = getDisplayManager().getWidget("icon_eye");
 		createBox2.addChild(widget2);
 		Dimension fitSize = Bounds2.fitSize(new Dimension(widget2.getWidth(), widget2.getHeight()), createInputField2.getSize());
 		widget2.setSize(fitSize.width * 0.8d, fitSize.height * 0.6d);
-		ButtonWidget createButton = getWidgetFactory().createButton();
+		ButtonWidget createButton = getDisplayManager().createButton();
 		createBox2.addChild(createButton);
 		UiStyle.applyButtonStyle(createButton, 3);
 		createButton.setSize(fitSize.width, fitSize.height);
@@ -218,7 +218,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 	 * password input.
 	 */
 	public final InputFieldWidget createInputField(Container container, int i, int i2, double d, double d2, double d3, double d4, InputFieldWidget.Direction direction, boolean z) {
-		WidgetFactory widgetFactory = getWidgetFactory();
+		WidgetFactory widgetFactory = getDisplayManager();
 		TextWidget createText = widgetFactory.createTextWidget();
 		container.addChild(createText);
 		createText.setTag(i);
@@ -264,7 +264,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 
 	@Override
 	public boolean acceptsValue(int i, String str) {
-		ViewWidget viewWidget = getViewWidget();
+		ViewWidget viewWidget = getGameSession();
 		if (i == StateUserLogin.INPUTFIELD_NICKNAME || i == StateUserLogin.INPUTFIELD_PASSWORD) {
 			if (viewWidget != null) {
 				this.inputController.showOverlay(i, viewWidget, str);
@@ -303,7 +303,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 
 	@Override
 	public boolean isRequired(int i) {
-		ViewWidget viewWidget = getViewWidget();
+		ViewWidget viewWidget = getGameSession();
 		if (i != StateUserLogin.INPUTFIELD_NICKNAME && i != StateUserLogin.INPUTFIELD_PASSWORD) {
 			return false;
 		}

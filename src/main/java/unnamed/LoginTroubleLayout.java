@@ -13,7 +13,7 @@ public class LoginTroubleLayout extends AnimatedPopupBase {
 
     @Override
     public void animate(Container overlay, LayoutContext context, ViewState state, Context2 ctx, Bounds2 overlayBounds) {
-        final WidgetFactory factory = getWidgetFactory();
+        final WidgetFactory factory = getDisplayManager();
 
         createTitle(StateLoginTrouble.LABEL_TITLE);
 
@@ -72,7 +72,7 @@ public class LoginTroubleLayout extends AnimatedPopupBase {
         lineLeft.setContentMode(2);
         lineLeft.setWidth(overlayBounds.width * 0.12);
         // Divider height depends on the platform: 0.1 on iOS and 3 elsewhere.
-        if (getContext().getDeviceInfo().getPlatform() == Platform.ios) {
+        if (getActivity().getDeviceInfo().getPlatform() == Platform.ios) {
             lineLeft.setHeight(0.1);
         } else {
             lineLeft.setHeight(3);
@@ -99,7 +99,7 @@ public class LoginTroubleLayout extends AnimatedPopupBase {
         lineBox.addChild(lineRight);
         lineRight.setContentMode(2);
         lineRight.setWidth(overlayBounds.width * 0.12);
-        if (getContext().getDeviceInfo().getPlatform() == Platform.ios) {
+        if (getActivity().getDeviceInfo().getPlatform() == Platform.ios) {
             lineRight.setHeight(0.1);
         } else {
             lineRight.setHeight(3);

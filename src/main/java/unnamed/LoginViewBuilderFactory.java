@@ -6,8 +6,8 @@ public class LoginViewBuilderFactory<T> extends ComponentView<T> implements View
     }
 
     @Override
-    public ElementRenderer createViewBuilder(ViewState state, int screenTag) {
-        ElementRenderer renderer = null;
+    public ViewBuilderAttacher createViewBuilder(ViewState state, int screenTag) {
+        ViewBuilderAttacher renderer = null;
 
         // Route to appropriate login screen builder based on the state's screen
         if (screenTag == -1) {

@@ -24,7 +24,7 @@ public class MessageBoxScreen extends AnimatedPopupBase {
         super.onButtonTextChanged(model, id, text);
         // Only the two option buttons sit in the button row. Other ids are left to the base class.
         if (id == StateMessageBox.BUTTON_OPT1 || id == StateMessageBox.BUTTON_OPT2) {
-            ViewWidget contentWidget = getContentWidget();
+            ViewWidget contentWidget = getGameSession();
             if (contentWidget == null) {
                 return;
             }
@@ -35,7 +35,7 @@ public class MessageBoxScreen extends AnimatedPopupBase {
                 // A button never shrinks below the width set in addButtons, and null text counts
                 // as zero width. With a popup width of 500 the minimum is 179, so a label
                 // measuring 220 widens the button to 220.
-                double textWidth = text != null ? getWidgetFactory().measureText(text, BUTTON_FONT_NAME, BUTTON_FONT_SIZE).width : 0.0d;
+                double textWidth = text != null ? getDisplayManager().getTextSize(text, BUTTON_FONT_NAME, BUTTON_FONT_SIZE).width : 0.0d;
                 buttonWidget.setWidth(Math.max(this.buttonWidth, textWidth));
                 BoxLayout boxLayout = (BoxLayout) contentWidget.findByTag(CONTAINER_BUTTONS);
                 // Re-running auto layout with the stored size re-centres the row after a button's
@@ -51,7 +51,7 @@ public class MessageBoxScreen extends AnimatedPopupBase {
     public void onButtonVisibilityChanged(LayoutContext model, int id, boolean visible) {
         super.onButtonVisibilityChanged(model, id, visible);
         if (id == StateMessageBox.BUTTON_OPT1 || id == StateMessageBox.BUTTON_OPT2) {
-            ViewWidget contentWidget = getContentWidget();
+            ViewWidget contentWidget = getGameSession();
             if (contentWidget == null) {
                 return;
             }
@@ -136,7 +136,7 @@ public class MessageBoxScreen extends AnimatedPopupBase {
 
     @Override
     public void animate(Container container, LayoutContext model, ViewState state, Context2 context, Bounds2 bounds) {
-        WidgetFactory widgetFactory = getWidgetFactory();
+        WidgetFactory widgetFactory = getDisplayManager();
         // An Integer 2 selects LARGE and 3 selects NORMAL. Any other value, or a non-Integer,
         // keeps the current size.
         Object property = model.getProperty("propertyFontSize");

@@ -13,7 +13,7 @@ public class NoMorePanel extends BasePanel {
     private static final boolean SHOW_BOUNDS = false;
 
     public NoMorePanel() {
-        super(StyleBuilder.create()
+        super(StyleBuilder.builder()
                 .setComponentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG)
                 .setColorScheme(UiStyle.ColorScheme.YELLOW)
                 .build());
@@ -22,7 +22,7 @@ public class NoMorePanel extends BasePanel {
     @Override
     public void onPropertyChanged(String key, Object propertyValue) {
         super.onPropertyChanged(key, propertyValue);
-        ViewWidget view = getRootWidget();
+        ViewWidget view = getGameSession();
 
         // Only Boolean values of "propertyNomore" change visibility. Other types are ignored, and
         // nothing happens before the root widget exists.
@@ -34,7 +34,7 @@ public class NoMorePanel extends BasePanel {
 
     @Override
     public void buildContent(Container contentLayout, LayoutContext context, ViewState viewState, Context2 ctx, Bounds2 bounds) {
-        final WidgetFactory factory = getFactory();
+        final WidgetFactory factory = getDisplayManager();
         addCloseableTitle(StateDeleteInfo.LABEL_TITLE, null);
 
         double layoutHeight = contentLayout.getHeight();

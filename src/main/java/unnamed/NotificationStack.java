@@ -174,7 +174,7 @@ public class NotificationStack {
     {
         // Does nothing before setup has added the container under surface, or when info or its
         // text is null.
-        final ContainerWidget container = (ContainerWidget) ViewFinder.findById(surface, TOP_CONTAINER);
+        final ContainerWidget container = (ContainerWidget) ViewFinder.find(surface, TOP_CONTAINER);
         if (container != null && info != null && info.getText() != null) {
             synchronized (notifications) {
                 // move the visible notifications one slot down
@@ -242,7 +242,7 @@ public class NotificationStack {
      * Does nothing unless the top container is found under the given view.
      */
     public void moveNotification(ViewWidget upper, double topRatio, double bottomRatio, int duration) {
-        upper = ViewFinder.findById(upper, TOP_CONTAINER);
+        upper = ViewFinder.find(upper, TOP_CONTAINER);
         if (upper != null) {
             upper.moveTo(topRatio, bottomRatio, duration);
         }
@@ -253,7 +253,7 @@ public class NotificationStack {
      * container is resized, not existing items. Does nothing before setup.
      */
     public void resize(ViewWidget upper, final double newWidth) {
-        upper = ViewFinder.findById(upper, TOP_CONTAINER);
+        upper = ViewFinder.find(upper, TOP_CONTAINER);
         if (upper != null) {
             if (sourceSize != null) {
                 slotSize = new Dimension(newWidth, newWidth / sourceSize.width * sourceSize.height);

@@ -70,7 +70,7 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 			if (label != null)
 			{
 				label.setText2(value);
-				final Dimension dim = label.measureText(getWidgetFactory());
+				final Dimension dim = label.measureText(getDisplayManager());
 				label.setWidth(dim.width);
 				
 				final ViewWidget parent = label.getParent();

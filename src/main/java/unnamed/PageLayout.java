@@ -29,11 +29,11 @@ public class PageLayout extends BasePanel {
     public static Bounds padding;
 
     public PageLayout() {
-        super(StyleBuilder.create().type(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).variant(null).build());
+        super(StyleBuilder.builder().type(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).variant(null).build());
     }
 
     @Override
-    public void layoutContent(MeasuredView measuredView, LayoutContext layoutContext, ElementStyle elementStyle, RenderOptions renderOptions, Bounds2 viewBounds) {
+    public void layoutContent(Container measuredView, LayoutContext layoutContext, ViewState elementStyle, Context2 renderOptions, Bounds2 viewBounds) {
         double width = measuredView.getWidth();
         double height = measuredView.getHeight();
         // The override below returns zero bounds, so padding and the page indicator's y offset
@@ -55,25 +55,25 @@ public class PageLayout extends BasePanel {
      * This method and the other add*Field methods create a container under the given profile id,
      * attach it to the widget and then set its y. The Bounds argument is taken but never read.
      */
-    public final void addPasswordField(MeasuredView widget, double y, double width, double bottom) {
+    public final void addPasswordField(Container widget, double y, double width, double bottom) {
         BaseWidget createField = createField(ProfileFieldIds.REGISTER_PASSWORD, width, bottom);
         widget.add(createField);
         createField.setY(y);
     }
 
-    public final void addSecurityQuestionField(MeasuredView widget, double y, double width, double bottom, Bounds bounds) {
+    public final void addSecurityQuestionField(Container widget, double y, double width, double bottom, Bounds bounds) {
         BaseWidget createField = createField(ProfileFieldIds.REGISTER_SECURITY_QUESTION, width, bottom);
         widget.add(createField);
         createField.setY(y);
     }
 
-    public final void addUsernameField(MeasuredView widget, double y, double width, double bottom, Bounds bounds) {
+    public final void addUsernameField(Container widget, double y, double width, double bottom, Bounds bounds) {
         BaseWidget createField = createField(ProfileFieldIds.REGISTER_USERNAME, width, bottom);
         widget.add(createField);
         createField.setY(y);
     }
 
-    public final void addEmailField(MeasuredView widget, double y, double width, double bottom, Bounds bounds) {
+    public final void addEmailField(Container widget, double y, double width, double bottom, Bounds bounds) {
         BaseWidget createField = createField(ProfileFieldIds.REGISTER_EMAIL, width, bottom);
         widget.add(createField);
         createField.setY(y);
@@ -83,9 +83,9 @@ public class PageLayout extends BasePanel {
      * The id is set so that focusField and the focus callbacks can find this container again
      * through getChild.
      */
-    public final MeasuredView createField(int id, double width, double bottom) {
-        MeasuredView createContainer = getViewFactory().createContainer(width, bottom);
-        createContainer.setId(id);
+    public final Container createField(int id, double width, double bottom) {
+        Container createContainer = getDisplayManager().createContainer(width, bottom);
+        createContainer.setTag(id);
         return createContainer;
     }
 
@@ -96,7 +96,7 @@ public class PageLayout extends BasePanel {
      */
     public final void focusField(int id) {
         InputFieldWidget child;
-        BaseWidget rootWidget = getRootWidget();
+        BaseWidget rootWidget = getGameSession();
         if (rootWidget != null && (child = (InputFieldWidget) rootWidget.getChild(id)) != null) {
             child.requestFocus();
         }
@@ -121,7 +121,7 @@ public class PageLayout extends BasePanel {
         } else if (fieldId == ProfileFieldIds.REGISTER_MARKETING_CONSENT && isFocused) {
             page = 5;
         }
-        BaseWidget rootWidget = getRootWidget();
+        BaseWidget rootWidget = getGameSession();
         if (rootWidget != null && page > 0) {
             BaseWidget topBonusFive = rootWidget.getChild(CONTAINER_TOP_BONUS_FIVE);
             if (topBonusFive != null) {
@@ -134,15 +134,15 @@ public class PageLayout extends BasePanel {
         }
     }
 
-    public final void addConsentField(MeasuredView widget, double y, double width, double bottom) {
+    public final void addConsentField(Container widget, double y, double width, double bottom) {
         BaseWidget createField = createField(ProfileFieldIds.REGISTER_MARKETING_CONSENT, width, bottom);
         widget.add(createField);
         createField.setY(y);
     }
 
-    public final MeasuredView addPageIndicator(MeasuredView widget, double width, double height, Bounds bounds) {
-        MeasuredView createContainer = getViewFactory().createContainer(width, 0.07d * height);
-        widget.add(createContainer);
+    public final Container addPageIndicator(Container widget, double width, double height, Bounds bounds) {
+        Container createContainer = getDisplayManager().createContainer(width, 0.07d * height);
+        widget.addChild(createContainer);
         createContainer.setPosition(0.0d, 1.5d * bounds.height);
         createContainer.setId(ProfileFieldIds.REGISTER_PAGE_INDICATOR);
         return createContainer;
@@ -153,13 +153,13 @@ public class PageLayout extends BasePanel {
         super.onFieldValueChanged(layoutContext, fieldId, value);
         // A null or empty bonus label is ignored. Otherwise the label is resized to fit its text,
         // and the twists image is moved to sit just below the label.
-        if (fieldId == StateRegisterFun.LABEL_BONUS && value != null && !value.isEmpty() && getRootWidget() != null) {
+        if (fieldId == StateRegisterFun.LABEL_BONUS && value != null && !value.isEmpty() && getGameSession() != null) {
             // These casts and getChild calls assume the label and the IMAGE_BOTTOM_TWISTS image
             // are both present. If the image is absent, the setTop call throws
             // NullPointerException.
-            TextWidget textWidget = (TextWidget) getRootWidget().getChild(StateRegisterFun.LABEL_BONUS);
-            textWidget.setWidth(textWidget.measureText(getViewFactory()).width);
-            ((IImageViewWidget) getRootWidget().getChild(IMAGE_BOTTOM_TWISTS)).setTop(textWidget.getTextHeight() + (0.3d * UiStyle.getSpacing()));
+            TextWidget textWidget = (TextWidget) getGameSession().findByTag(StateRegisterFun.LABEL_BONUS);
+            textWidget.setWidth(textWidget.measureText(getDisplayManager()).width);
+            ((IImageViewWidget) getGameSession().findByTag(IMAGE_BOTTOM_TWISTS)).setTop(textWidget.getTextHeight() + (0.3d * UiStyle.getSpacing()));
         }
     }
 
@@ -180,20 +180,20 @@ public class PageLayout extends BasePanel {
      * icon-and-text pairs placed around anchors at 19%, 50% and 81% of the width. Positions are
      * fractions of width and height, so the layout scales with the parent.
      */
-    public static void addAdvantageItems(Localizer localizer, ViewFactory factory, MeasuredView parent, double width, double height, int titleId, RenderOptions renderOptions, boolean animate) {
+    public static void addAdvantageItems(Localizer localizer, WidgetFactory factory, Container parent, double width, double height, int titleId, Context2 renderOptions, boolean animate) {
         IImageViewWidget widget = factory.getWidget("generic_light_box_bg");
-        parent.add(widget);
+        parent.addChild(widget);
         widget.setTag(ANIMATED_BG_FREESPINS);
         widget.setBounds(new Bounds2(0.15d * width, 0.46d * height, 0.83d * width, 0.21d * height));
         widget.setContentMode(2);
         IImageViewWidget widget2 = factory.getWidget("account_advantage_freespins");
-        parent.add(widget2);
+        parent.addChild(widget2);
         widget2.setTag(ANIMATED_IMAGE_FREESPINS);
         widget2.setContentMode(1);
         widget2.setPosition(0.32d * width, 0.4d * height);
         widget2.layoutWithGravity(width * 0.13d, height * 0.57d, 35);
-        TextStyleRenderer createTextStyleRenderer = factory.createTextStyleRenderer();
-        parent.add(createTextStyleRenderer);
+        TextStyleRenderer createTextStyleRenderer = factory.createAdvancedTextView();
+        parent.addChild(createTextStyleRenderer);
         createTextStyleRenderer.setTag(titleId);
         createTextStyleRenderer.setBounds(new Bounds2(width * 0.25d, height * 0.49d, width * 0.705d, height * 0.15d));
         UiStyle.applyTextStyle(createTextStyleRenderer, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
@@ -210,8 +210,8 @@ public class PageLayout extends BasePanel {
         widget3.setId(ANIMATED_IMAGE_SECURE);
         widget3.setPosition(iconPosX, iconPosY);
         widget3.setAnchor(width * 0.19d, iconAnchorY, 35);
-        TextWidget createText = factory.createText();
-        parent.add(createText);
+        TextWidget createText = factory.createTextWidget();
+        parent.addChild(createText);
         createText.setText2(localizer.localize("loc_upgrade_keep_twists"));
         createText.setTag(ANIMATED_TEXT_SECURE);
         createText.setPosition(0.26d * width, textPosY);
@@ -225,8 +225,8 @@ public class PageLayout extends BasePanel {
         widget4.setId(ANIMATED_IMAGE_NEWSLETTER);
         widget4.setPosition(iconPosX, iconPosY);
         widget4.setAnchor(middleAnchorX, iconAnchorY, 35);
-        TextWidget createText2 = factory.createText();
-        parent.add(createText2);
+        TextWidget createText2 = factory.createTextWidget();
+        parent.addChild(createText2);
         createText2.setTag(ANIMATED_TEXT_NEWSLETTER);
         createText2.setText2(localizer.localize("loc_upgrade_newsletter"));
         createText2.setPosition(0.34d * width, textPosY);
@@ -238,8 +238,8 @@ public class PageLayout extends BasePanel {
         widget5.setId(ANIMATED_IMAGE_MULTIDEVICE);
         widget5.setPosition(iconPosX, iconPosY);
         widget5.setAnchor(width * 0.81d, iconAnchorY, 35);
-        TextWidget createText3 = factory.createText();
-        parent.add(createText3);
+        TextWidget createText3 = factory.createTextWidget();
+        parent.addChild(createText3);
         createText3.setTag(ANIMATED_TEXT_MULTIDEVICE);
         createText3.setText2(localizer.localize("loc_upgrade_multiple_devices"));
         createText3.setPosition(0.26d * width, textPosY);
@@ -257,9 +257,9 @@ public class PageLayout extends BasePanel {
         }
     }
 
-    public static void addDivider(ViewFactory viewFactory, double right, double bounds, MeasuredView widget, float y) {
+    public static void addDivider(WidgetFactory viewFactory, double right, double bounds, Container widget, float y) {
         IImageViewWidget widget2 = viewFactory.getWidget("large_bg_divider_no_extra_empty_space");
-        widget.add(widget2);
+        widget.addChild(widget2);
         // The x position is taken from the divider image itself, and the bounds argument is not
         // used.
         widget2.setBounds(Bounds2.withX(widget2.getImage(), right));
@@ -267,9 +267,9 @@ public class PageLayout extends BasePanel {
         widget2.setContentMode(2);
     }
 
-    public static InputFieldWidget createImageWidget(ViewFactory viewFactory, int id, MeasuredView widget, Bounds2 bounds) {
+    public static InputFieldWidget createImageWidget(WidgetFactory viewFactory, int id, Container widget, Bounds2 bounds) {
         InputFieldWidget createField = viewFactory.createField();
-        widget.add(createField);
+        widget.addChild(createField);
         createField.setTag(id);
         UiStyle.applyFieldStyle(createField);
         createField.setWidth(bounds.width);
@@ -277,9 +277,9 @@ public class PageLayout extends BasePanel {
         return createField;
     }
 
-    public static TextWidget addRegisterMailTitle(AppContext appContext, ViewFactory viewFactory, Localizer localizer, MeasuredView widget, double nextY) {
-        TextWidget createText = viewFactory.createText();
-        widget.add(createText);
+    public static TextWidget addRegisterMailTitle(AppContext appContext, WidgetFactory viewFactory, Localizer localizer, Container widget, double nextY) {
+        TextWidget createText = viewFactory.createTextWidget();
+        widget.addChild(createText);
         createText.setPosition(0.0d, nextY);
         UiStyle.FontSize fontSize = UiStyle.FontSize.LARGE;
         createText.setText2(localizer.localize(appContext.getUser().isGuest() ? "loc_register_mail_guest_title" : "loc_register_mail_full_title"));
@@ -294,9 +294,9 @@ public class PageLayout extends BasePanel {
     /**
      * The id is optional, and a null id leaves the widget with its default id.
      */
-    public static TextWidget addTextWidget(ViewFactory viewFactory, Integer id, MeasuredView widget, Bounds2 bounds, UiStyle.FontSize fontSize, UiStyle.FontWeight fontWeight) {
-        TextWidget createText = viewFactory.createText();
-        widget.add(createText);
+    public static TextWidget addTextWidget(WidgetFactory viewFactory, Integer id, Container widget, Bounds2 bounds, UiStyle.FontSize fontSize, UiStyle.FontWeight fontWeight) {
+        TextWidget createText = viewFactory.createTextWidget();
+        widget.addChild(createText);
         if (id != null) {
             createText.setTag(id.intValue());
         }

@@ -85,7 +85,7 @@ public class PasswordChangePanel extends BasePanel implements OptionValidator
 	 */
 	public final TextWidget createLabel(Integer strId, Container dst, Bounds2 bounds, FontSize fontSize, FontWeight fontWeight)
 	{
-		TextWidget label = getWidgetFactory().createText();
+		TextWidget label = getDisplayManager().createTextWidget();
 		dst.addChild(label);
 		if(strId != null)
 		{
@@ -108,7 +108,7 @@ public class PasswordChangePanel extends BasePanel implements OptionValidator
 	@Override
 	public void layoutContent(Container container, LayoutContext layout, ViewState viewState, Context2 artwork, Bounds2 bounds)
 	{
-		final WidgetFactory factory = getWidgetFactory();
+		final WidgetFactory factory = getDisplayManager();
 
 		// title
 		addLabel(StateUpdatePassword.LABEL_TITLE, null);
@@ -198,12 +198,12 @@ public class PasswordChangePanel extends BasePanel implements OptionValidator
 		// SpecificError 1
 		Bounds2 b = new Bounds2(inputField2.getLeft(), inputField2.getBottom() + UiStyle.getSpacing(), container.getWidth(), 0);
 		TextWidget txt1 = createLabel(null, container, b, FontSize.NORMAL, FontWeight.NORMAL);
-		txt1.setText2(getLocalizer().translate("loc_passwords_cannot_be_identical"));
+		txt1.setText2(getTextProvider().localize("loc_passwords_cannot_be_identical"));
 
 		// SpecificError 2
 		b = new Bounds2(inputField2.getLeft(), txt1.getBottom(), container.getWidth(), 0);
 		TextWidget txt2 = createLabel(null, container, b, FontSize.NORMAL, FontWeight.NORMAL);
-		txt2.setText2(getLocalizer().translate("loc_password_character_limits"));
+		txt2.setText2(getTextProvider().localize("loc_password_character_limits"));
 
 
 		// create boxlayout for potential error messages

@@ -6,7 +6,7 @@ public class PasswordInputPage extends ViewBuilderAttacher implements OptionVali
 
     @Override
     public ViewWidget createWidget(Object model, LayoutContext context, ViewState viewData, Context2 ctx, Bounds2 bounds) {
-        WidgetFactory factory = getWidgetFactory();
+        WidgetFactory factory = getDisplayManager();
         Container container = factory.containerFor(model);
 
         double width = container.getWidth(), height = container.getHeight();
@@ -17,7 +17,7 @@ public class PasswordInputPage extends ViewBuilderAttacher implements OptionVali
         double innerHeight = height - p.bottom;
 
         // divider
-        PageLayout.addDivider(getWidgetFactory(), width, height, container, (float) (innerHeight * 0.399));
+        PageLayout.addDivider(getDisplayManager(), width, height, container, (float) (innerHeight * 0.399));
 
         // registration form part of the page
         Container contentContainer = factory.createContainer(width-(p.left+p.right), innerHeight);
@@ -32,9 +32,9 @@ public class PasswordInputPage extends ViewBuilderAttacher implements OptionVali
 
         // title
         double yOffset = 0.0;
-        ViewWidget titleLabel = PageLayout.addRegisterMailTitle(getViewContext(), getWidgetFactory(), getLocalization(), contentContainer, yOffset);
+        ViewWidget titleLabel = PageLayout.addRegisterMailTitle(getViewContext(), getDisplayManager(), getTextProvider(), contentContainer, yOffset);
 
-        ButtonWidget registerButton = getWidgetFactory().createButton();
+        ButtonWidget registerButton = getDisplayManager().createButton();
         contentContainer.addChild(registerButton);
         registerButton.setControlId(RegisterPasswordState.BUTTON_NEXT);
         UiStyle.applyButtonStyle(registerButton, 0x0B) ;
@@ -49,7 +49,7 @@ public class PasswordInputPage extends ViewBuilderAttacher implements OptionVali
         yOffset = titleLabel.getBottom() + UiStyle.getSpacing() * 0.5;
         // Password
         ViewWidget passwordInfoLabel = PageLayout.addTextWidget(
-                getWidgetFactory(),
+                getDisplayManager(),
                 RegisterPasswordState.LABEL_PASSWORD,
                 contentContainer,
                 new Bounds2(0, yOffset, contentWidth, 0),
@@ -72,14 +72,14 @@ public class PasswordInputPage extends ViewBuilderAttacher implements OptionVali
 
         // password info label
         bounds = new Bounds2(0, passwordField.getBottom() + UiStyle.getSpacing(), contentWidth, 0);
-        ViewWidget passwordConstraintsLabel = PageLayout.addTextWidget(getWidgetFactory(), null, contentContainer, bounds, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
-        String passwordLabelText = getLocalization().getText("loc_password_character_limits");
+        ViewWidget passwordConstraintsLabel = PageLayout.addTextWidget(getDisplayManager(), null, contentContainer, bounds, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
+        String passwordLabelText = getTextProvider().localize("loc_password_character_limits");
         passwordConstraintsLabel.setText(passwordLabelText);
 
         // Centres the button vertically on the field, so it must follow the field's creation.
         registerButton.setY(passwordField.getY() + passwordField.getHeight()/2 - registerButton.getHeight() / 2);
 
-        PageLayout.addAdvantageItems(getLocalization(), factory, contentContainer, contentWidth, contentHeight, RegisterPasswordState.LABEL_BENEFIT_FREESPINS, ctx, false);
+        PageLayout.addAdvantageItems(getTextProvider(), factory, contentContainer, contentWidth, contentHeight, RegisterPasswordState.LABEL_BENEFIT_FREESPINS, ctx, false);
 
         // acceptsValue and isRequired use formListener, so they rely on this method having run
         // first.

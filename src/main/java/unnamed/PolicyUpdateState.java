@@ -7,7 +7,7 @@ public class PolicyUpdateState extends BasePanel {
     @Override
     public void animate(Container container, LayoutContext context, ViewState viewState,
     Context2 graphics, Bounds2 systemArea) {
-        WidgetFactory factory = getWidgetFactory();
+        WidgetFactory factory = getDisplayManager();
         
         // Button
         ButtonWidget buttonOk = factory.createButton();

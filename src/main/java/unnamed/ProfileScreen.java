@@ -78,7 +78,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	private static final float UPDATE_MESSAGE_FADE_DURATION = 0.2f;
 
 	@Override
-	public ViewWidget createWidget(Object source, LayoutContext ctx, ViewState viewState, RenderOptions renderOptions,
+	public ViewWidget createWidget(Object source, LayoutContext ctx, ViewState viewState, Context2 renderOptions,
 			Bounds2 layoutBounds) {
 		WidgetFactory factory = this.getWidgetFactory();
 
@@ -286,7 +286,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		levelBackgroundVipImage.setOffset(vipContainer.getWidth() / 2.0, 0, 3);
 
 		// Create Badge image
-        UserModel userModel = ((AppStateRouter) getGameContext().getComponents().get(AppStateRouter.COMPONENT_KEY)).getSessionModel();
+        UserModel userModel = ((AppStateRouter) getActivity().getComponents().get(AppStateRouter.COMPONENT_KEY)).getSessionModel();
 		// A missing VIP status passes a null tier; a null badge name means no badge image is
 		// added.
 		String badge = VipUtils.getVipBadgeName(userModel.getVipStatus() != null ? userModel.getVipStatus().getTier() : null, false);
@@ -448,7 +448,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		registeredUserContainer.setHeight((int) newPasswordFrame.getContentBounds().bottom() + verticalPadding);
 
 		// guest profile
-		if (!getGameContext().getStateQuery().isInState(AppStateRouter.StateType.GAME)) {
+		if (!getActivity().getStateQuery().isInState(AppStateRouter.StateType.GAME)) {
 			Container guestUserContainer = factory.createContainer(width, 1);
 			scroll.addChild(guestUserContainer);
 			guestUserContainer.setTag(CONTAINER_GUEST_PROFILE);
@@ -641,9 +641,9 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		if ("property_is_guest_account".equals(key) && value instanceof Boolean) {
 			Runnable updater = new GuestStateUpdater(this, value);
 			updater.run();
-			getGameContext().getHandler().postDelayed(this, updater, 50L);
+			getActivity().getHandler().postDelayed(this, updater, 50L);
 		} else if ("property_web_user_info".equals(key) && value instanceof List<?>) {
-			getGameContext().getHandler().post(new Runnable() {
+			getActivity().getHandler().post(new Runnable() {
 				@Override
 				public void run() {
 					// Unchecked cast: list elements are taken to be Pair3<String, String>
@@ -655,7 +655,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 				&& root != null) {
 			final ViewWidget scrollView = root.findByTag(SCROLL_VIEW);
 			if (scrollView != null) {
-				getGameContext().getHandler().post(new Runnable() {
+				getActivity().getHandler().post(new Runnable() {
 					@Override
 					public void run() {
 						scrollView.setVisible((Boolean) value);
@@ -673,7 +673,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 			final Boolean booster = (Boolean) value;
 
 			if (widget != null && xpProgress != null && levelContainer != null && levelTitle != null) {
-				getGameContext().getHandler().post(new Runnable() {
+				getActivity().getHandler().post(new Runnable() {
 					@Override
 					public void run() {
 						// Reloads the star image at its current size before positionLevelStar
@@ -968,7 +968,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	 */
 	public final void layoutLevelInfo(Container container, TextWidget levelTitle, IImageViewWidget infoIcon) {
 		double containerWidth = container.getWidth();
-		Dimension textSize = levelTitle.measureText(getWidgetFactory());
+		Dimension textSize = levelTitle.measureText(getDisplayManager());
 		double titleLeft = containerWidth / 2.0 - (infoIcon.getWidth() + textSize.width + horizontalPadding) / 2.0;
 		double iconLeft = containerWidth - titleLeft - infoIcon.getWidth();
 		levelTitle.setX(titleLeft);
@@ -1051,9 +1051,9 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		scrollLayout.refreshLayout();
 		// Reveals the scroll view and profile box the first time a layout is applied if they are
 		// hidden.
-		if (!getRootWidget().getChild(SCROLL_VIEW).isVisible()) {
-			getRootWidget().getChild(CONTAINER_COMMON_PROFILE_INFO).setVisible(true);
-			getRootWidget().getChild(SCROLL_VIEW).setVisible(true);
+		if (!getGameSession().findByTag(SCROLL_VIEW).isVisible()) {
+			getGameSession().findByTag(CONTAINER_COMMON_PROFILE_INFO).setVisible(true);
+			getGameSession().findByTag(SCROLL_VIEW).setVisible(true);
 		}
 	}
 
@@ -1083,7 +1083,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	}
 
 	public static GameContext gameContextOf(ProfileScreen screen) {
-		return screen.getGameContext();
+		return screen.getActivity();
 	}
 
 	public static void applyBoosterState(ProfileScreen screen, IImageViewWidget starImage, Boolean boosterActive,
@@ -1114,7 +1114,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	 */
 	@Override
 	public void onDetach() {
-		ViewWidget root = getRootWidget();
+		ViewWidget root = getGameSession();
 		if (root != null) {
 			ViewWidget scrollView = root.findByTag(SCROLL_VIEW);
 			if (scrollView instanceof ScrollLayout) {

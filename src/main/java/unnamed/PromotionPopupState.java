@@ -22,7 +22,7 @@ public class PromotionPopupState extends ViewBuilderAttacher
 	@Override
 	public ViewWidget createWidget( Object control, LayoutContext layoutContext, ViewState viewState, Context2 context, Bounds2 parentBounds )
 	{
-		WidgetFactory widgetFactory = getWidgetFactory();
+		WidgetFactory widgetFactory = getDisplayManager();
 
 		Container aRootContainer = widgetFactory.addContainer( control );
 
@@ -162,7 +162,7 @@ public class PromotionPopupState extends ViewBuilderAttacher
 	{
 		super.onPropertyChanged( propertyName, value );
 
-		ViewWidget aBackgroundImage = getRootWidget();
+		ViewWidget aBackgroundImage = getGameSession();
 		if( aBackgroundImage == null )
 			return;
 
@@ -174,7 +174,7 @@ public class PromotionPopupState extends ViewBuilderAttacher
 			final TextStyleRenderer titleLabel = (TextStyleRenderer)aBackgroundImage.findByTag( StatePopupPromotions.LABEL_TITLE );
 			final TextStyleRenderer messageLabel = (TextStyleRenderer)aBackgroundImage.findByTag( StatePopupPromotions.LABEL_MESSAGE );
 
-			getAppContext().getUiExecutor().execute( new Runnable()
+			getActivity().getUiExecutor().execute( new Runnable()
 			{
 				@Override
 				public void run()
@@ -217,7 +217,7 @@ public class PromotionPopupState extends ViewBuilderAttacher
 	{
 		super.onTextChanged( layoutContext, log, callback );
 
-		ViewWidget aBackgroundImage = getRootWidget();
+		ViewWidget aBackgroundImage = getGameSession();
 		if( aBackgroundImage == null )
 			return;
 
@@ -251,7 +251,7 @@ public class PromotionPopupState extends ViewBuilderAttacher
 	{
 		super.onEnabledChanged( layoutContext, log, enabled );
 
-		ViewWidget aBackgroundImage = getRootWidget();
+		ViewWidget aBackgroundImage = getGameSession();
 		if( aBackgroundImage == null )
 			return;
 

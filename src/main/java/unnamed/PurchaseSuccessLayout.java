@@ -6,7 +6,7 @@ import com.rennonex.app.widgets.IImageViewWidget;
 /**
  * Layout of the purchase success popup.
  */
-public class PurchaseSuccessLayout extends ElementRenderer {
+public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 
 	/**
 	 * Not read by any code in this class.
@@ -28,7 +28,7 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 	@Override
 	public void layoutLabel(LayoutContext context, int labelId, String message) {
 		super.layoutLabel(context, labelId, message);
-		TextWidget root = getRootWidget();
+		TextWidget root = getGameSession();
 		
 		if (root == null) {
 			return;
@@ -42,7 +42,7 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 						
 			// The label gets the measured text width so that centering uses the visible text, not
 			// the preset box.
-			label.setWidth(label.measureText(getWidgetFactory()).width);
+			label.setWidth(label.measureText(getDisplayManager()).width);
 
 			// Centers label and icon as one pair. Example: bounds.x 0, width 800, label 200, icon
 			// 40 gives a label x of 400 - 120 = 280, with the icon after it.
@@ -54,7 +54,7 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 			TextLabel label = (TextLabel) root.findByTag(labelId);
 			IImageViewWidget image = (IImageViewWidget) root.findByTag(IMAGE_VIP);
 			
-			label.setWidth(label.measureText(getWidgetFactory()).width);
+			label.setWidth(label.measureText(getDisplayManager()).width);
 
 			label.setX(this.bounds.x + this.bounds.width / 2.0 - label.getWidth() / 2.0);			
 
@@ -70,7 +70,7 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 	@Override
 	public void setLabelVisible(LayoutContext context, int labelId, boolean visible) {
 		super.setLabelVisible(context, labelId, visible);
-		TextWidget root = getRootWidget();
+		TextWidget root = getGameSession();
 		
 		if (root == null) {
 			return;
@@ -107,14 +107,14 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 	
 	@Override
 	public TextWidget createWidget(Object displayer, LayoutContext context,
-			ViewState viewState, RenderOptions renderOptions,
+			ViewState viewState, Context2 renderOptions,
 			Bounds2 specifiedBounds) {
 		
-		WidgetFactory uif = getWidgetFactory();
+		WidgetFactory uif = getDisplayManager();
 
 		Container c = uif.addContainer(displayer);
 		// Sets the chest and bounds fields, which layoutLabel and handleAnimation read later.
-		chest = PopupFactory.createChest(getContext());
+		chest = PopupFactory.createChest(getActivity());
 		// Fits a box of two popup sizes by one to the chest's content size.
 		bounds = Bounds2.fit(new Bounds2(0, 0, UiStyle.getPopupSize() * 2.0, UiStyle.getPopupSize()), chest.getContentWidth(), chest.getContentHeight());
 		
@@ -246,7 +246,7 @@ public class PurchaseSuccessLayout extends ElementRenderer {
 	 * Scales the image to 40% of the bounds width and keeps its aspect ratio. With null bounds it
 	 * keeps its natural size and place but is still registered.
 	 */
-	public final void addHeaderImage(WidgetFactory uif, Container c, Bounds2 bounds, RenderOptions renderOptions, String resourceName) {
+	public final void addHeaderImage(WidgetFactory uif, Container c, Bounds2 bounds, Context2 renderOptions, String resourceName) {
 		double headerScaleRatio = 0.4;
 
 		TextWidget headerImage = uif.createImage(resourceName);

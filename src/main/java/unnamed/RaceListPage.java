@@ -148,7 +148,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
     @Override
     public ViewWidget createWidget(Object widgetTypeName, LayoutContext layoutContext, ViewState state, Context2 context2, Bounds2 constraints) {
 
-        WidgetFactory factory = getWidgetFactory();
+        WidgetFactory factory = getDisplayManager();
 
         Container contentArea=factory.inflateContainer(widgetTypeName);
 
@@ -564,7 +564,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
     }
 
     public final void updateScrollShading(ScrollLayout x,double scrollHeight){
-        ViewWidget l=getRootView();
+        ViewWidget l=getGameSession();
         if (l==null)return;
         ViewWidget scrollLayoutTopShading= l.findByTag(IMAGE_SCROLL_VIEW_SHADING_TOP);
         ViewWidget scrollLayoutBottomShading= l.findByTag(IMAGE_SCROLL_VIEW_SHADING_BOTTOM);
@@ -598,7 +598,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
 
     @Override
     public void onDispose() {
-        ViewWidget w=getRootView();
+        ViewWidget w=getGameSession();
         if (w!=null){
             ViewWidget c=w.findByTag(SCROLL_VIEW_MAIN_AREA);
             if (c instanceof ScrollLayout){

@@ -40,7 +40,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
     @Override
     public void onPropertyChange(String key, final Object value) {
         super.onPropertyChange(key, value);
-        final ViewWidget root = getRoot();
+        final ViewWidget root = getGameSession();
         if (root == null) {
             return;
         }
@@ -207,14 +207,14 @@ public class RaceListScreen extends ViewBuilderAttacher {
     public void onVisibilityChanged(LayoutContext layoutContext, int elementId, boolean visible) {
         // The timer box shows and hides together with its time-left label.
         if(elementId == RacesViewIds.LABEL_TIME_LEFT) {
-            ViewFinder.setVisible(getRoot(), CONTAINER_TIMER, visible);
+            ViewFinder.setVisible(getGameSession(), CONTAINER_TIMER, visible);
         }
         else if(elementId == RacesViewIds.LABEL_MINIMUM_BET || elementId == RacesViewIds.LABEL_LIMIT_SPINS) {
             refreshLayoutById(CONTAINER_LIMITS_LAYOUT, true);
         }
         else if(elementId == RacesViewIds.LABEL_DESC) {
-            ContainerWidget layout = (ContainerWidget)ViewFinder.find(getRoot(), CONTAINER_DESC_LAYOUT);
-            ContainerWidget header = (ContainerWidget)ViewFinder.find(getRoot(), CONTAINER_HEADER);
+            ContainerWidget layout = (ContainerWidget)ViewFinder.find(getGameSession(), CONTAINER_DESC_LAYOUT);
+            ContainerWidget header = (ContainerWidget)ViewFinder.find(getGameSession(), CONTAINER_HEADER);
             if(layout != null && header != null) {
                 layout.updateLayout(true);
 
@@ -229,7 +229,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
 
     @Override
     public ViewWidget createWidget(Object o, LayoutContext layoutContext, ViewState viewState, Context2 context2, Bounds2 bounds2) {
-        WidgetFactory factory = getFactory();
+        WidgetFactory factory = getDisplayManager();
         Container container = factory.addContainer(o);
 
         // Stored before building because createHeader reads this field, not a parameter, to pick
@@ -246,7 +246,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
      * must be set first.
      */
     public final TextStyleRenderer createTitleLabel(ContainerWidget parent, UiStyle.FontWeight fontWeight, UiStyle.FontSize fontSize, int elemId) {
-        WidgetFactory factory = getFactory();
+        WidgetFactory factory = getDisplayManager();
 
         TextStyleRenderer textView = factory.createAdvancedTextView();
         parent.addChild(textView);
@@ -262,7 +262,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
     }
 
     public final TextWidget createDescLabel(ContainerWidget parent, UiStyle.FontWeight fontWeight, UiStyle.FontSize fontSize, int elemId) {
-        WidgetFactory factory = getFactory();
+        WidgetFactory factory = getDisplayManager();
 
         TextStyleRenderer textView = factory.createAdvancedTextView();
         parent.addChild(textView);
@@ -298,7 +298,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
         mainLayout.addChild(containerWidget);
         containerWidget.setTag(CONTAINER_GAME_THUMBS);
 
-        TextStyleRenderer textView = getFactory().createStyledLabel();
+        TextStyleRenderer textView = getDisplayManager().createAdvancedTextView();
         containerWidget.addChild(textView);
         textView.setId(RacesViewIds.LABEL_GAME_THUMBS);
         textView.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.LARGE));
@@ -325,7 +325,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
      * description centred between them. Sets titleWidth and headerHeight for later relayouts.
      */
     public final ContainerWidget createHeader(BoxLayout mainLayout) {
-        WidgetFactory factory = getFactory();
+        WidgetFactory factory = getDisplayManager();
 
         // The height of 1.0 is only a start; the real height is set once the description layout is
         // measured.
@@ -398,7 +398,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
      * row, 1.5 label heights tall.
      */
     public final ContainerWidget createLimitsPanel(BoxLayout mainLayout) {
-        WidgetFactory factory = getFactory();
+        WidgetFactory factory = getDisplayManager();
 
         Container limitsHeader = factory.createContainer(mainLayout.getWidth() , 1.0);
         mainLayout.addChild(limitsHeader);
@@ -435,7 +435,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
      * e.g. two 20-high labels give 52, centred at 15.6 and 36.4.
      */
     public final ContainerWidget createTimer(ContainerWidget parent, double width) {
-        WidgetFactory factory = getFactory();
+        WidgetFactory factory = getDisplayManager();
 
         Container timerContainer = factory.createContainer(width, 1.0);
 		timerContainer.setTag(CONTAINER_TIMER);
@@ -497,7 +497,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
         final ButtonWidget upcoming = factory.createButton();
         tabsContainer.addChild(upcoming);
 		upcoming.setTextGravity(3);
-		upcoming.setText(getLocalizer().getString("loc_leaderboard_upcoming").toUpperCase());
+		upcoming.setText(getTextProvider().localize("loc_leaderboard_upcoming").toUpperCase());
 
         upcoming.setTextGravity(3);
         upcoming.setTextGravity(32);
@@ -515,7 +515,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
 		final ButtonWidget completed = factory.createButton();
 		tabsContainer.addChild(completed);
 		completed.setTextGravity(3);
-		completed.setText(getLocalizer().getString("loc_leaderboard_completed").toUpperCase());
+		completed.setText(getTextProvider().localize("loc_leaderboard_completed").toUpperCase());
 		completed.setTextGravity(3);
 		completed.setTextGravity(32);
 		completed.setBounds(tabRight.getBounds());
@@ -616,7 +616,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
      * are added to mainLayout.
      */
     public final void buildRaceContent(ContainerWidget container, RaceData.RankStyle raceType) {
-        final WidgetFactory factory = getFactory();
+        final WidgetFactory factory = getDisplayManager();
 
 		double width = container.getWidth();
 		double height = container.getHeight();
@@ -678,7 +678,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
      */
     public final void refreshScroll() {
         refreshLayoutById(CONTAINER_MAIN_LAYOUT, false);
-        ScrollLayout scroll = (ScrollLayout)ViewFinder.find(getRoot(), CONTAINER_SCROLLVIEW);
+        ScrollLayout scroll = (ScrollLayout)ViewFinder.find(getGameSession(), CONTAINER_SCROLLVIEW);
         if (scroll == null) {
             return;
         }
@@ -693,7 +693,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
      * A missing id is ignored.
      */
     public final void refreshLayoutById(int layoutId, boolean doActiveLayout) {
-        ContainerWidget containerWidget = (ContainerWidget)ViewFinder.find(getRoot(), layoutId);
+        ContainerWidget containerWidget = (ContainerWidget)ViewFinder.find(getGameSession(), layoutId);
         if (containerWidget == null) {
             return;
         }
@@ -714,10 +714,10 @@ public class RaceListScreen extends ViewBuilderAttacher {
 	 */
 	public void resetTabVisibility()
 	{
-		ViewFinder.setVisibility(getRoot(), LIST_LAYOUT_UPCOMING, true);
-		ViewFinder.setVisibility(getRoot(), CONTAINER_UPCOMING, true);
-		ViewFinder.setVisibility(getRoot(), LIST_LAYOUT_COMPLETED, true);
-		ViewFinder.setVisibility(getRoot(), CONTAINER_COMPLETED, true);
+		ViewFinder.setVisibility(getGameSession(), LIST_LAYOUT_UPCOMING, true);
+		ViewFinder.setVisibility(getGameSession(), CONTAINER_UPCOMING, true);
+		ViewFinder.setVisibility(getGameSession(), LIST_LAYOUT_COMPLETED, true);
+		ViewFinder.setVisibility(getGameSession(), CONTAINER_COMPLETED, true);
 	}
 
     @Override
@@ -729,9 +729,9 @@ public class RaceListScreen extends ViewBuilderAttacher {
         boolean isLimit = elementId == RacesViewIds.LABEL_MINIMUM_BET || elementId == RacesViewIds.LABEL_LIMIT_SPINS;
 
         if(elementId == RacesViewIds.LABEL_TITLE || isLimit) {
-            TextStyleRenderer textStyleRenderer = (TextStyleRenderer)ViewFinder.find(getRoot(), elementId);
+            TextStyleRenderer textStyleRenderer = (TextStyleRenderer)ViewFinder.find(getGameSession(), elementId);
             if(textStyleRenderer != null) {
-                Dimension dim = textStyleRenderer.measureText(getFactory());
+                Dimension dim = textStyleRenderer.measureText(getDisplayManager());
                 textStyleRenderer.setWidth(dim != null ? dim.width : textStyleRenderer.getWidth());
             }
 

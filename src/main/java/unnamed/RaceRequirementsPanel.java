@@ -47,10 +47,10 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
         // The title width is set to its measured text width so the horizontal title layout can
         // center the lock icon and the text together; when measuring yields null the current width
         // is kept.
-        TextWidget textWidget = (TextWidget) ViewFinder.find(getRootWidget(), viewId);
+        TextWidget textWidget = (TextWidget) ViewFinder.find(getGameSession(), viewId);
         if (textWidget == null)
             return;
-        Dimension measureText = textWidget.measureText(getWidgetFactory());
+        Dimension measureText = textWidget.measureText(getDisplayManager());
         textWidget.setWidth(measureText != null ? measureText.width : textWidget.getWidth());
         showContainer(CONTAINER_TITLE_LAYOUT, false);
     }
@@ -59,7 +59,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
     public void onPropertyChanged(String propertyName, Object data) {
         // The root is captured here so the posted runnables below keep using it even if they run
         // later; the level and VIP visibility branches look the root up again when they run.
-        final ViewWidget root = getRootWidget();
+        final ViewWidget root = getGameSession();
         if (root == null)
             return;
 
@@ -136,7 +136,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
 
     @Override
     public ViewWidget createWidget(Object owner, LayoutContext context, ViewState viewState, Context2 context2, Bounds2 bounds2) {
-        final WidgetFactory factory = getWidgetFactory();
+        final WidgetFactory factory = getDisplayManager();
         final Container root = factory.wrapAsContainer(owner);
         // Create the whole view.
         //
@@ -369,13 +369,13 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
      * it; the height callback runs in either case. Nothing happens when no container has that tag.
      */
     public final void showContainer(int containerTag, boolean showForHeight) {
-        ContainerWidget container = (ContainerWidget) ViewFinder.find(getRootWidget(), containerTag);
+        ContainerWidget container = (ContainerWidget) ViewFinder.find(getGameSession(), containerTag);
         if (container == null)
             return;
         container.setLayoutEnabled(true);
         container.layout();
         if (showForHeight) {
-            getRootWidget().setHeight(container.getHeight());
+            getGameSession().setHeight(container.getHeight());
         }
         if (heightChangedCallback != null) {
             heightChangedCallback.run();
@@ -384,7 +384,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
 
     public final void refreshLayout() {
         // Refresh layout for boxes.
-        final ContainerWidget boxesLayout = (ContainerWidget) ViewFinder.find(getRootWidget(), CONTAINER_BOXES_LAYOUT);
+        final ContainerWidget boxesLayout = (ContainerWidget) ViewFinder.find(getGameSession(), CONTAINER_BOXES_LAYOUT);
         if (boxesLayout == null) {
             return;
         }
@@ -394,14 +394,14 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
         // If a box is hidden, the layout shrinks, so the background and the root
         // are resized to the main layout's new height.
         if (environment != WidgetIds.Environment.Popup) {
-            ViewWidget bg = ViewFinder.find(getRootWidget(), BG_RED);
-            ContainerWidget mainLayout = (ContainerWidget) ViewFinder.find(getRootWidget(), CONTAINER_MAIN_LAYOUT);
+            ViewWidget bg = ViewFinder.find(getGameSession(), BG_RED);
+            ContainerWidget mainLayout = (ContainerWidget) ViewFinder.find(getGameSession(), CONTAINER_MAIN_LAYOUT);
             if (bg != null && mainLayout != null) {
                 mainLayout.setLayoutEnabled(true);
                 // The background stays one spacing shorter than the layout, matching the offset
                 // set in createWidget.
                 bg.setHeight(mainLayout.getHeight() - BOTTOM_SPACING);
-                getRootWidget().setHeight(mainLayout.getHeight());
+                getGameSession().setHeight(mainLayout.getHeight());
             }
         }
 
@@ -415,7 +415,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
      * and label when selected. Only direct children of the box are touched.
      */
     public final void applySelection(int containerTag, boolean selected) {
-        ViewWidget selection = getRootWidget().findChild(containerTag);
+        ViewWidget selection = getGameSession().findByTag(containerTag);
         if (selection == null)
             return;
         // Change border background according to selection.
@@ -439,7 +439,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
     }
 
     public final void updateVipIcon(AccountType accountType) {
-        ViewWidget vipRestriction = ViewFinder.find(getRootWidget(), VIP_RESTRICTION_CONTAINER);
+        ViewWidget vipRestriction = ViewFinder.find(getGameSession(), VIP_RESTRICTION_CONTAINER);
         // When no VIP box is found, vipRestriction is passed to find as it is, and no icon is
         // loaded unless one is found.
         IImageViewWidget vipIcon = (IImageViewWidget) ViewFinder.find(vipRestriction, ICON);

@@ -76,7 +76,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
         if (property == StateRacesScore.LABEL_VALUE) {
             TextStyleRenderer textStyleRenderer = (TextStyleRenderer) ViewFinder.find(getView(), StateRacesScore.LABEL_VALUE);
             if (textStyleRenderer != null) {
-                textStyleRenderer.setWidth(textStyleRenderer.measureText(getWidgetFactory()).width);
+                textStyleRenderer.setWidth(textStyleRenderer.measureText(getDisplayManager()).width);
                 ViewWidget parent = (ViewWidget) textStyleRenderer.getParent();
                 if (parent instanceof BoxLayout) {
                     BoxLayout badgeContainer = (BoxLayout) parent;
@@ -185,7 +185,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
     public final void updateRankLabel(int property) {
         TextWidget widget = (TextWidget) ViewFinder.find(getView(), property);
         if (widget != null) {
-            widget.setWidth(widget.measureText(getWidgetFactory()).width);
+            widget.setWidth(widget.measureText(getDisplayManager()).width);
             ViewWidget parent = (ViewWidget) widget.getParent();
             if (parent instanceof BoxLayout) {
                 ((BoxLayout) parent).setWrapContent(true);
@@ -222,9 +222,9 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
     public ViewWidget createView(Object stateId, LayoutContext layoutContext, ViewState state, Context2 initCtx, Bounds2 bounds) {
 
         // The controller is created first because the popup width and height come from it.
-        controller = PopupFactory.create(getHost());
+        controller = PopupFactory.create(getActivity());
 
-        WidgetFactory factory = getWidgetFactory();
+        WidgetFactory factory = getDisplayManager();
         Container popupContainer = factory.addContainer(stateId);
         // All later positions and sizes are fractions of these bounds.
         this.bounds = Bounds2.centered(popupContainer.getFrame(), controller.getPopupWidth(), controller.getPopupHeight());
@@ -437,14 +437,14 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
         layoutThree.setSize(this.bounds.width * 0.6, layoutAll.getHeight());
 
         // A square of the row height, holding the booster icon with the percentage text over it.
-        Container boosterContainer = getWidgetFactory().createContainer(layoutThree.getHeight(), layoutThree.getHeight());
+        Container boosterContainer = getDisplayManager().createContainer(layoutThree.getHeight(), layoutThree.getHeight());
 
         ViewWidget boosterImage = factory.createImage("xpbooster_icon");
         boosterContainer.addChild(boosterImage);
         boosterImage.setTag(BOOSTER_IMAGE);
         boosterImage.setSize(layoutThree.getHeight(), layoutThree.getHeight());
 
-        TextStyleRenderer boosterPercentageTextWidget = getWidgetFactory().createTextRenderer();
+        TextStyleRenderer boosterPercentageTextWidget = getDisplayManager().createAdvancedTextView();
         boosterContainer.addChild(boosterPercentageTextWidget);
         boosterPercentageTextWidget.setTag(StateRacesScore.LABEL_PERCENTAGE);
         boosterPercentageTextWidget.setSize(boosterContainer.getWidth(), boosterContainer.getHeight() * 0.48);

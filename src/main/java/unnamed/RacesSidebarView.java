@@ -75,7 +75,7 @@ public class RacesSidebarView extends ViewBuilderAttacher {
 
     @Override
     public boolean playAnimation(int animationId, Runnable runnable) {
-        ViewWidget root = getRootWidget();
+        ViewWidget root = getGameSession();
         float fromSize;
         float toSize;
         // Only expand and collapse are handled here; every other id falls through to the base
@@ -107,7 +107,7 @@ public class RacesSidebarView extends ViewBuilderAttacher {
 
     @Override
     public ViewWidget createWidget(Object obj, LayoutContext layoutContext, ViewState viewState, Context2 context2, Bounds2 bounds) {
-        WidgetFactory factory = getWidgetFactory();
+        WidgetFactory factory = getDisplayManager();
         Container container = factory.addContainer(obj);
         double width = container.getWidth();
         double height = container.getHeight();

@@ -5,7 +5,7 @@ import com.rennonex.app.widgets.IImageViewWidget;
 /**
  * Defines the view of a radio option item
  */
-public class RadioOptionItem extends CellRenderer {
+public class RadioOptionItem extends ChallengeViewBase {
 
 	public TextWidget textLabel;
 

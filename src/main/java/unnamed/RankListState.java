@@ -108,7 +108,7 @@ public class RankListState extends ViewBuilderAttacher {
 
     @Override
     public ViewWidget createWidget(Object key, LayoutContext inner, ViewState viewState, Context context, Bounds r) {
-        WidgetFactory factory = getFactory();
+        WidgetFactory factory = getDisplayManager();
         Container container = factory.createContainer(key);
         double w = container.getWidth();
         
@@ -119,7 +119,7 @@ public class RankListState extends ViewBuilderAttacher {
         ViewWidget view = factory.createView(w, GameView.getUnit() * 0.24);
         container.addChild(view);
         view.setTag(LIST_CONTAINER);
-        createRankList(getFactory(), container, w);
+        createRankList(getDisplayManager(), container, w);
         TextWidget noRankText = factory.createTextWidget();
         container.addChild(noRankText);
         GameView.styleTextWeighted(noRankText, GameView.FontSize.NORMAL, GameView.FontWeight.NORMAL);

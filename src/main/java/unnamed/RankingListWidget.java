@@ -105,7 +105,7 @@ public class RankingListWidget extends BasePresenter<AppStateRouter, AppContext>
     public final void refreshRanks(final boolean animateChanges) {
         final BonusWinLine ourLeaderboard = this.leaderboard;
         if (ourLeaderboard != null) {
-            UiThread.execute(new Runnable() {
+            UiThread.post(new Runnable() {
                 @Override
                 public void run() {
                     GameOrderKey ranks = GameOrderKey.wrap(ranksSource

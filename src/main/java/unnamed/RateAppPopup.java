@@ -25,9 +25,9 @@ public class RateAppPopup extends ViewBuilderAttacher {
 	@Override
 	public Widget createWidget(Object hostWidget, LayoutContext layoutContext,
 			ViewState viewState, Context2 context, Bounds2 bounds) {
-		WidgetFactory f = getWidgetFactory();
+		WidgetFactory f = getDisplayManager();
 		Container mainContainer = f.addContainer(hostWidget);			//base container where everything else that gets created will be housed in
-		Localizer l = getLocalizer();
+		Localizer l = getTextProvider();
 		
 		//create dimming overlay
 		addDimOverlay(mainContainer, f);

@@ -10,7 +10,7 @@ public class RegisterEmailView extends ViewBuilderAttacher implements OptionVali
 
     @Override
     public ViewWidget createWidget(Object ctx, LayoutContext context, ViewState state, Context2 context2, Bounds2 outBounds) {
-        WidgetFactory factory = getWidgetFactory();
+        WidgetFactory factory = getDisplayManager();
         Container<?> container = factory.createContainer(ctx);
         double containerW = container.getWidth();
         double containerH = container.getHeight();
@@ -21,29 +21,29 @@ public class RegisterEmailView extends ViewBuilderAttacher implements OptionVali
         double contentH = containerH - padding.bottom;
         // The divider is placed at 40% of the content height, e.g. 300 for a content height of
         // 750.
-        PageLayout.addDivider(getWidgetFactory(), containerW, containerH, container, (float) (contentH * 0.4));
+        PageLayout.addDivider(getDisplayManager(), containerW, containerH, container, (float) (contentH * 0.4));
         Container<?> contentContainer = factory.createContainer(containerW - (padding.left + padding.right), contentH);
         container.addChild(contentContainer);
         contentContainer.setPosition(padding.left, 0);
         double borderW = contentContainer.getWidth();
         double borderH = contentContainer.getHeight();
-        ViewWidget registerTitle = PageLayout.addRegisterMailTitle(getHost(), getWidgetFactory(), getLocalizer(), contentContainer, 0);
+        ViewWidget registerTitle = PageLayout.addRegisterMailTitle(getActivity(), getDisplayManager(), getTextProvider(), contentContainer, 0);
 
         // Half the standard spacing separates the title from the email label.
         double emailTitleTop = registerTitle.getBottom() + UiStyle.getSpacing() * 0.5;
-        ViewWidget emailTitle = PageLayout.addTextWidget(getWidgetFactory(), ViewIds.LABEL_EMAIL, contentContainer,
+        ViewWidget emailTitle = PageLayout.addTextWidget(getDisplayManager(), ViewIds.LABEL_EMAIL, contentContainer,
                 new Bounds2(0, emailTitleTop, borderW, 0), UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
 
         // 30% of the container width is reserved to the right of the field for the next button.
         double emailInputW = containerW * 0.3;
-        InputFieldWidget emailField = PageLayout.createImageWidget(getWidgetFactory(), ViewIds.INPUTFIELD_EMAIL, contentContainer,
+        InputFieldWidget emailField = PageLayout.createImageWidget(getDisplayManager(), ViewIds.INPUTFIELD_EMAIL, contentContainer,
                 new Bounds2(0, emailTitle.getBottom() + UiStyle.getSpacing(), borderW - emailInputW - UiStyle.getMargin() / 2.0, 0));
         emailField.setInputType(InputFieldWidget.InputType.EMAIL);
 
-        ViewWidget emailRulesText = PageLayout.addTextWidget(getWidgetFactory(), null, contentContainer,
+        ViewWidget emailRulesText = PageLayout.addTextWidget(getDisplayManager(), null, contentContainer,
                 new Bounds2(0, emailField.getBottom() + UiStyle.getSpacing(), borderW, 0),
                 UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
-        emailRulesText.setText(getLocalizer().localize("loc_register_mail_disposable"));
+        emailRulesText.setText(getTextProvider().localize("loc_register_mail_disposable"));
 
 
         ButtonWidget nextButton = factory.createButton();
@@ -61,7 +61,7 @@ public class RegisterEmailView extends ViewBuilderAttacher implements OptionVali
         // button's final place.
         emailField.alignTo(nextButton, UiStyle.getMargin(), false);
 
-        PageLayout.addAdvantageItems(getLocalizer(), factory, contentContainer, borderW, borderH, ViewIds.LABEL_BENEFIT_FREESPINS, context2, true);
+        PageLayout.addAdvantageItems(getTextProvider(), factory, contentContainer, borderW, borderH, ViewIds.LABEL_BENEFIT_FREESPINS, context2, true);
 
         inputController = new FormBuilder.FormListener();
         // The form rule area sits just below the field, at 30% of the standard spacing.

@@ -4,14 +4,14 @@ package unnamed;
  * Username registration screen: title, nickname label, input field with an attached Next button,
  * limit hint, benefit items and an input overlay.
  */
-public class RegisterUsernameView extends ElementRenderer implements OptionValidator {
+public class RegisterUsernameView extends ViewBuilderAttacher implements OptionValidator {
     public FormBuilder.FormListener inputHandler;
 
     @Override
-    public TextWidget createWidget(Object parent, LayoutContext layoutContext, ViewState viewState, RenderOptions options, Bounds2 bounds) {
-        ViewFactory viewFactory = this.getViewFactory();
+    public TextWidget createWidget(Object parent, LayoutContext layoutContext, ViewState viewState, Context2 options, Bounds2 bounds) {
+        WidgetFactory viewFactory = this.getDisplayManager();
 
-        MeasuredView root = viewFactory.createView(parent);
+        Container root = viewFactory.createView(parent);
         double width = root.getWidth();
         double height = root.getHeight();
 
@@ -20,11 +20,11 @@ public class RegisterUsernameView extends ElementRenderer implements OptionValid
 
         // The divider sits at about 39.9% of the content height. For example, height 1000 with
         // bottom padding 100 gives 900 × 0.399 ≈ 359.1.
-        PageLayout.addDivider(this.getViewFactory(), width, height, root, (float) (contentHeight * 0.39899998903274536D));
+        PageLayout.addDivider(this.getDisplayManager(), width, height, root, (float) (contentHeight * 0.39899998903274536D));
 
         // The content area is the root width minus side padding. width and height are then
         // reassigned, so later layout uses content-area sizes.
-        MeasuredView contentArea = viewFactory.createSizedView(width - (padding.left + padding.right), contentHeight);
+        Container contentArea = viewFactory.createSizedView(width - (padding.left + padding.right), contentHeight);
         root.addChild(contentArea);
         contentArea.setPosition(padding.left, 0.0D);
 
@@ -32,11 +32,11 @@ public class RegisterUsernameView extends ElementRenderer implements OptionValid
         height = contentArea.getHeight();
 
         // Register account title
-        TextWidget titleLine = PageLayout.addRegisterMailTitle(this.getAppContext(), this.getViewFactory(),
+        TextWidget titleLine = PageLayout.addRegisterMailTitle(this.getActivity(), this.getDisplayManager(),
                 this.getLocalizer(), contentArea, 0.0D);
 
         // Nickname input section
-        ViewFactory uFactory = this.getViewFactory();
+        WidgetFactory uFactory = this.getDisplayManager();
         Integer nickKey = ElementIds.LABEL_USERNAME_NICK;
         double spacing = UiStyle.getSpacing();
         Bounds2 nickBounds = new Bounds2(0.0D, titleLine.getBottom() + spacing * 0.5D,
@@ -48,13 +48,13 @@ public class RegisterUsernameView extends ElementRenderer implements OptionValid
         double buttonWidth = root.getWidth() * 0.3D;
 
         // Username input field
-        ViewFactory viewFactory2 = this.getViewFactory();
+        WidgetFactory viewFactory2 = this.getDisplayManager();
         int usernameId = ElementIds.INPUTFIELD_USERNAME;
         TextWidget fieldContainer = PageLayout.createImageWidget(viewFactory2, usernameId,
                 contentArea, new Bounds2(0.0D, nickLabel.getBottom() + UiStyle.getSpacing(), height, 0.0D));
 
         // Character limit hint text
-        ViewFactory viewFactory3 = this.getViewFactory();
+        WidgetFactory viewFactory3 = this.getDisplayManager();
         Integer hintKey = null;
         double hintSpacing = UiStyle.getSpacing();
         Bounds2 hintBounds = new Bounds2(0.0D, fieldContainer.getBottom() + hintSpacing, width, 0.0D);
@@ -63,7 +63,7 @@ public class RegisterUsernameView extends ElementRenderer implements OptionValid
         limitLabel.setText(this.getLocalizer().localize("loc_register_character_limits"));
 
         // Next button
-        ButtonWidget nextButton = this.getViewFactory().createButton();
+        ButtonWidget nextButton = this.getDisplayManager().createButton();
         contentArea.addChild(nextButton);
         nextButton.setId(ElementIds.BUTTON_NEXT);
         UiStyle.applyButtonStyle(nextButton, 11);

@@ -29,7 +29,7 @@ public class ReminderNotificationState extends AnimatedPopupBase {
             if (changeInfoLabel != null) {
                 // The measurement uses the default font at normal size, as applied in animate, and
                 // the incoming text, not the label's current text.
-                double changeInfoTextWidth = getWidgetFactory().measureTextWithStyle(text, UiStyle.getFontName(null), UiStyle.getFontSize(UiStyle.FontSize.NORMAL)).width + buttonSize + margin;
+                double changeInfoTextWidth = getDisplayManager().measureTextWithStyle(text, UiStyle.getFontName(null), UiStyle.getFontSize(UiStyle.FontSize.NORMAL)).width + buttonSize + margin;
                 changeInfoLabel.setWidth(changeInfoTextWidth);
                 changeInfoLabel.invalidate();
             }
@@ -77,7 +77,7 @@ public class ReminderNotificationState extends AnimatedPopupBase {
 
     @Override
     public void animate(final Container container, final LayoutContext layoutContext, ViewState viewState, Context2 canvas, Bounds2 viewportBounds) {
-        final WidgetFactory wf = getWidgetFactory();
+        final WidgetFactory wf = getDisplayManager();
         double screenY = viewportBounds.y;
         double screenWidth = viewportBounds.width;
         double screenHeight = viewportBounds.height;

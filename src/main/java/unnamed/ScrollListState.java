@@ -36,7 +36,7 @@ public class ScrollListState extends BasePanel implements ScrollListener {
     @Override
     public void onPropertyUpdate(String property, Object value) {
         super.onPropertyUpdate(property, value);
-        final ViewWidget root = getContentWidget();
+        final ViewWidget root = getGameSession();
         if (root == null) {
             return;
         }
@@ -69,7 +69,7 @@ public class ScrollListState extends BasePanel implements ScrollListener {
     @Override
     public void onLabelVisibilityChanged(LayoutContext context, int widgetId, boolean visible) {
         super.onLabelVisibilityChanged(context, widgetId, visible);
-        final ViewWidget root = getContentWidget();
+        final ViewWidget root = getGameSession();
         if (root == null) {
             return;
         }
@@ -165,7 +165,7 @@ public class ScrollListState extends BasePanel implements ScrollListener {
     }
 
     public final void updateShades(ScrollLayout scrollView, double position) {
-        final ViewWidget root = getContentWidget();
+        final ViewWidget root = getGameSession();
         if (root != null) {
             ViewWidget shadeTopBlender = root.findByTag(SHADE_TOP);
             ViewWidget shadeBottomBlender = root.findByTag(SHADE_BOTTOM);
@@ -203,7 +203,7 @@ public class ScrollListState extends BasePanel implements ScrollListener {
     @Override
     public void animate(Container container, LayoutContext context, ViewState viewState,
     Context2 graphics, Bounds2 systemArea) {
-        WidgetFactory factory = getWidgetFactory();
+        WidgetFactory factory = getDisplayManager();
 
         addCloseableTitle(StateMailbox.LABEL_TITLE, null);
         buildList(factory, container);

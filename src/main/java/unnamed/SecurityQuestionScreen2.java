@@ -2,7 +2,7 @@ package unnamed;
 
 import com.rennonex.app.widgets.IImageViewWidget;
 
-public class SecurityQuestionScreen2 extends ElementRenderer implements RadioGroupView {
+public class SecurityQuestionScreen2 extends ViewBuilderAttacher implements RadioGroupView {
 
     private static final boolean SHOW_BOUNDS = false;
 
@@ -12,14 +12,14 @@ public class SecurityQuestionScreen2 extends ElementRenderer implements RadioGro
     private static final int CONTAINER_ERROR_ANSWER = IdGenerator.nextId();
     private static final int TEXT_ERROR_ANSWER = IdGenerator.nextId();
 
-    public BoxWidget layout;
+    public BoxLayout layout;
     public FormListener errorHelper;
 
     @Override
-    public TextWidget createWidget(Object param, LayoutContext context, ElementStyle state, RenderOptions renderOptions, Bounds2 bounds) {
+    public TextWidget createWidget(Object param, LayoutContext context, ViewState state, Context2 renderOptions, Bounds2 bounds) {
         // Page container
-        ViewFactory viewFactory = getViewFactory();
-        MeasuredView page = viewFactory.createMeasured(param);
+        WidgetFactory viewFactory = getDisplayManager();
+        Container page = viewFactory.createMeasured(param);
 
         double pageWidth = page.getWidth();
         double pageHeight = page.getHeight();
@@ -28,10 +28,10 @@ public class SecurityQuestionScreen2 extends ElementRenderer implements RadioGro
         // bottom padding gives 760, which puts the divider at 760 * 0.56 = 425.6.
         double screenHeight = pageHeight - padding.bottom;
 
-        PageLayout.addDivider(getViewFactory(), pageWidth, pageHeight, page, (float) (screenHeight * 0.56f));
+        PageLayout.addDivider(getDisplayManager(), pageWidth, pageHeight, page, (float) (screenHeight * 0.56f));
 
         // Content
-        MeasuredView content = viewFactory.createContainer(pageWidth - (padding.left + padding.right), screenHeight);
+        Container content = viewFactory.createContainer(pageWidth - (padding.left + padding.right), screenHeight);
         page.addChild(content);
         // Content is inset by the left padding; its width is the page width minus both side
         // paddings.
@@ -41,10 +41,10 @@ public class SecurityQuestionScreen2 extends ElementRenderer implements RadioGro
         double contentHeight = content.getHeight();
 
         // Top page information
-        TextWidget topInfo = PageLayout.addRegisterMailTitle(getAppContext(), getViewFactory(), getLocalizer(), content, 0);
+        TextWidget topInfo = PageLayout.addRegisterMailTitle(getActivity(), getDisplayManager(), getTextProvider(), content, 0);
 
         // Button next
-        final ButtonWidget buttonNext = getViewFactory().createButton();
+        final ButtonWidget buttonNext = getDisplayManager().createButton();
         content.addChild(buttonNext);
         buttonNext.setTag(SecurityQuestionScreen.BUTTON_NEXT);
         UiStyle.applyButtonStyle(buttonNext, 11);
@@ -54,12 +54,12 @@ public class SecurityQuestionScreen2 extends ElementRenderer implements RadioGro
         buttonNext.setX(content.getWidth() - buttonNext.getWidth());
 
         // Label 'Security Question'
-        TextWidget labelSecurityQuestion = PageLayout.addTextWidget(getViewFactory(), SecurityQuestionScreen.LABEL_SECURITY_QUESTION, content,
+        TextWidget labelSecurityQuestion = PageLayout.addTextWidget(getDisplayManager(), SecurityQuestionScreen.LABEL_SECURITY_QUESTION, content,
                 new Bounds2(0, topInfo.getBottom() + UiStyle.getSpacing() * 0.5, content.getWidth(), 0),
                 FontSize.NORMAL, FontWeight.BOLD);
 
         // Button 'Security Question'
-        ButtonWidget buttonSecurityQuestion = getViewFactory().createButton();
+        ButtonWidget buttonSecurityQuestion = getDisplayManager().createButton();
         content.addChild(buttonSecurityQuestion);
         buttonSecurityQuestion.setTag(SecurityQuestionScreen.BUTTON_SECURITY_QUESTION);
         UiStyle.applyButtonStyle(buttonSecurityQuestion, 10);
@@ -67,14 +67,14 @@ public class SecurityQuestionScreen2 extends ElementRenderer implements RadioGro
         buttonSecurityQuestion.setWidth(content.getWidth());
 
         // Label 'Security Answer'
-        TextWidget labelSecurityAnswer = PageLayout.addTextWidget(getViewFactory(), SecurityQuestionScreen.LABEL_SECURITY_ANSWER, content,
+        TextWidget labelSecurityAnswer = PageLayout.addTextWidget(getDisplayManager(), SecurityQuestionScreen.LABEL_SECURITY_ANSWER, content,
                 new Bounds2(0, 0, content.getWidth(), 0),
                 FontSize.NORMAL, FontWeight.BOLD);
         // Set after creation because the label's top depends on the question button's bottom.
         labelSecurityAnswer.setY(buttonSecurityQuestion.getBottom());
 
         // Inputfield
-        TextWidget inputSecurityAnswer = PageLayout.createImageWidget(getViewFactory(), SecurityQuestionScreen.INPUTFIELD_SECURITY_ANSWER, content,
+        TextWidget inputSecurityAnswer = PageLayout.createImageWidget(getDisplayManager(), SecurityQuestionScreen.INPUTFIELD_SECURITY_ANSWER, content,
                 new Bounds2(0, labelSecurityAnswer.getBottom(), content.getWidth(), 0));
 
         // Links the answer field to the Next button.
@@ -84,7 +84,7 @@ public class SecurityQuestionScreen2 extends ElementRenderer implements RadioGro
         buttonNext.setTop(inputSecurityAnswer.getFrame());
 
         // Security Icon
-        IImageViewWidget security = getViewFactory().createImage("account_advantage_secure");
+        IImageViewWidget security = getDisplayManager().createImage("account_advantage_secure");
         content.addChild(security);
         // The icon is scaled to 29% of the content height and anchored at the horizontal centre,
         // 53% down the content.
@@ -92,7 +92,7 @@ public class SecurityQuestionScreen2 extends ElementRenderer implements RadioGro
         security.setPosition(content.getWidth() * 0.5, content.getHeight() * 0.53, 19);
 
         // Text security title
-        LabelWidget textSecurityTitle = getViewFactory().createText();
+        LabelWidget textSecurityTitle = getDisplayManager().createTextWidget();
         content.addChild(textSecurityTitle);
         textSecurityTitle.setWidgetId(SecurityQuestionScreen.LABEL_SECURITY_BENEFITS_TITLE);
         textSecurityTitle.setWidth(content.getWidth());
@@ -105,7 +105,7 @@ public class SecurityQuestionScreen2 extends ElementRenderer implements RadioGro
         textSecurityTitle.setPosition(security.getLeft(), security.getBottom() + UiStyle.getSpacing(), 51);
 
         // Text security information
-        TextLabel textSecurityInfo = getViewFactory().createTextLabel();
+        TextLabel textSecurityInfo = getDisplayManager().createTextWidget();
         content.addChild(textSecurityInfo);
         textSecurityInfo.setWidgetId(SecurityQuestionScreen.LABEL_SECURITY_BENEFITS_INFO);
         textSecurityInfo.setWidth(content.getWidth());
@@ -117,17 +117,17 @@ public class SecurityQuestionScreen2 extends ElementRenderer implements RadioGro
         textSecurityInfo.setPosition(security.getLeft(), textSecurityTitle.getBottom() + UiStyle.getSpacing() * 0.3, 19);
 
         // Error text
-        TextWidget textErrorMessage = PageLayout.addTextWidget(getViewFactory(), null, content,
+        TextWidget textErrorMessage = PageLayout.addTextWidget(getDisplayManager(), null, content,
                 new Bounds2(0, inputSecurityAnswer.getBottom() + UiStyle.getSpacing(), content.getWidth(), 0),
                 FontSize.NORMAL, FontWeight.NORMAL);
         // The error text is set once here and never changes.
-        textErrorMessage.setText(getLocalizer().localize("loc_security_error"));
+        textErrorMessage.setText2(getTextProvider().localize("loc_security_error"));
 
         // Box for error layouting
-        content.addChild(layout = viewFactory.createBox(Orientation.VERTICAL));
+        content.addChild(layout = viewFactory.createBoxLayout(Orientation.VERTICAL));
         // The error box sits at 57% of the content height and is kept in a field, because
         // acceptsValue and isRequired toggle its visibility.
-        layout.setTop(contentHeight * 0.57);
+        layout.setY(contentHeight * 0.57);
         layout.setWidth(contentWidth);
         layout.setSpacing(UiStyle.getSpacing());
 
@@ -149,7 +149,7 @@ public class SecurityQuestionScreen2 extends ElementRenderer implements RadioGro
     public boolean acceptsValue(int inputWidgetId, String value) {
         if (inputWidgetId == SecurityQuestionScreen.INPUTFIELD_SECURITY_ANSWER || inputWidgetId == SecurityQuestionScreen.BUTTON_SECURITY_QUESTION) {
             // Visibility
-            errorHelper.showOverlay(inputWidgetId, getRootWidget(), value);
+            errorHelper.showOverlay(inputWidgetId, getGameSession(), value);
             layout.setVisible(true);
             return true;
         }
@@ -162,7 +162,7 @@ public class SecurityQuestionScreen2 extends ElementRenderer implements RadioGro
         // visible. Other ids return false.
         if (inputWidgetId == SecurityQuestionScreen.INPUTFIELD_SECURITY_ANSWER || inputWidgetId == SecurityQuestionScreen.BUTTON_SECURITY_QUESTION) {
             // Visibility
-            errorHelper.hideOverlay(inputWidgetId, getRootWidget());
+            errorHelper.hideOverlay(inputWidgetId, getGameSession());
             layout.setVisible(true);
             return true;
         }

@@ -42,7 +42,7 @@ public class SettingsTabsScreen extends BasePanel {
    public int selectedTab;
 
    public SettingsTabsScreen() {
-      super(StyleBuilder.newBuilder().setComponentType(UiStyle.ComponentType.DEFAULT_WITH_TABS).setDisplayMode(DisplayMode.ScaledOriginal).setColorScheme(UiStyle.ColorScheme.DEFAULT).build());
+      super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.DEFAULT_WITH_TABS).setDisplayMode(DisplayMode.ScaledOriginal).setColorScheme(UiStyle.ColorScheme.DEFAULT).build());
    }
 
    public static List getTabIds() {
@@ -75,7 +75,7 @@ public class SettingsTabsScreen extends BasePanel {
       // A value not in tabIds makes indexOf return -1, and that -1 is passed on to
       // setSelectedIndex as it is.
       if ("propertyNavigateToTab".equals(name) && value instanceof Integer) {
-         ViewWidget tabsWidget = ViewFinder.find(getRootWidget(), tabViewId);
+         ViewWidget tabsWidget = ViewFinder.find(getGameSession(), tabViewId);
          if (tabsWidget instanceof ToolbarWidget) {
             ((ToolbarWidget) tabsWidget).setSelectedIndex(tabIds.indexOf(value));
          }
@@ -102,7 +102,7 @@ public class SettingsTabsScreen extends BasePanel {
 
    @Override
    public void animate(Container container, LayoutContext layoutContext, ViewState viewState, ScreenContext screenContext, Bounds2 viewBounds) {
-      WidgetFactory factory = getWidgetFactory();
+      WidgetFactory factory = getDisplayManager();
       addCloseableTitle(StateSettings.LABEL_TITLE, null);
       double width = container.getWidth();
       double height = container.getHeight();
@@ -113,7 +113,7 @@ public class SettingsTabsScreen extends BasePanel {
       tabs.setToolbarPosition(ToolbarWidget.ToolbarPosition.TOP);
       tabs.setToolbarHeight(0.067 * scale);
       tabs.setSize(width, height);
-      ViewWidget header = getRootWidget().findWidget(BasePanel.HEADER_CONTAINER);
+      ViewWidget header = getGameSession().findByTag(BasePanel.HEADER_CONTAINER);
       double itemSize = UiStyle.getItemSize();
       double halfItemSize = 0.5 * itemSize;
       double horizontalPadding = header.getX();

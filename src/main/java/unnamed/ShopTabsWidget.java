@@ -10,17 +10,17 @@ public class ShopTabsWidget extends BasePanel {
     public static int tabBarSize = IdGenerator.nextId();
 
     public static Localizer measureStyle(ShopTabsWidget shopTabsWidget) {
-        return shopTabsWidget.getLocalizer();
+        return shopTabsWidget.getTextProvider();
     }
 
     public static Localizer labelStyle(ShopTabsWidget shopTabsWidget) {
-        return shopTabsWidget.getLocalizer();
+        return shopTabsWidget.getTextProvider();
     }
 
     public ShopTabsWidget() {
-        super(StyleBuilder.create()
+        super(StyleBuilder.builder()
                 .componentType(UiStyle.ComponentType.DEFAULT)
-                .nature(ComponentNature.ScaledOriginal)
+                .nature(DisplayMode.ScaledOriginal)
                 .colorScheme(UiStyle.ColorScheme.TABS_AS_TITLE)
                 .build());
     }
@@ -61,7 +61,7 @@ public class ShopTabsWidget extends BasePanel {
 
     @Override
     public void layoutTabs(Container contentPanel, LayoutContext layoutContext, ViewState tabBarState, Context2 state, Bounds2 size) {
-        final WidgetFactory widgetFactory = getWidgetFactory();
+        final WidgetFactory widgetFactory = getDisplayManager();
         final List<StateShop.ShopTab> tabs = (List) layoutContext.getProperty("propertyAvailableTabs");
         // With no tabs, or no tab property at all, no tab bar is created.
         if (tabs != null && tabs.size() != 0) {

@@ -42,9 +42,9 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
     public ViewWidget createWidget(final Object item, final LayoutContext layoutContext,
                                    final ViewState viewState,
                                    final Context2 context, final Bounds2 newBounds) {
-        final WidgetFactory widgets = getWidgetFactory();
+        final WidgetFactory widgets = getDisplayManager();
         final Dimension itemSize = widgets.getItemSize(item);
-        final RoomListUtils.GameListContext extraContext = new RoomListUtils.GameListContext(getAppContext());
+        final RoomListUtils.GameListContext extraContext = new RoomListUtils.GameListContext(getActivity());
         // The banner height is 0.934 of this value, and its width follows the background image's
         // aspect ratio.
         final double availableWidth = itemSize.height - RoomListUtils.computeRandomOffset(extraContext);
@@ -53,7 +53,7 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
         final Container item1 = widgets.createContainer(item);
         item1.setSize(bannerWidth, bannerHeight);
 
-        if (getAppContext().getConfig().getAppType() == AppConfig.AppType.MARKENAPP) {
+        if (getActivity().getConfig().getAppType() == AppConfig.AppType.MARKENAPP) {
             // Only this app type gets a top margin of 5% of the banner height.
             item1.setTopEdge(bannerHeight * 0.05);
         }
@@ -65,7 +65,7 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
         bg.setSize(bannerWidth, bannerHeight);
 
 
-        if (getAppContext().getConfig().getAppType() != AppConfig.AppType.MARKENAPP) {
+        if (getActivity().getConfig().getAppType() != AppConfig.AppType.MARKENAPP) {
             final TextWidget promoTxt = widgets.createTextWidget();
             item1.addChild(promoTxt);
             // Bounds are fractions of the banner size, so the overlay scales with the banner.
@@ -97,12 +97,12 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
 
         // Maximum horizontal offset. For example, a 400 px banner can slide up to 600 px for this
         // app type and 312 px otherwise.
-        this.slideLimit = bannerWidth * ((getAppContext().getConfig().getAppType() == AppConfig.AppType.MARKENAPP) ? 1.5 : 0.78);
-        final GameHost gameHost = (GameHost) getAppContext().getComponents().getComponent(GameHost.COMPONENT_KEY);
+        this.slideLimit = bannerWidth * ((getActivity().getConfig().getAppType() == AppConfig.AppType.MARKENAPP) ? 1.5 : 0.78);
+        final GameHost gameHost = (GameHost) getActivity().getComponents().getComponent(GameHost.COMPONENT_KEY);
 
         // For other app types on slow-tier devices with the models filter on, the container starts
         // transparent. After 100 ms it fades in and slides from -slideLimit to 0.
-        if (getAppContext().getConfig().getAppType() != AppConfig.AppType.MARKENAPP &&
+        if (getActivity().getConfig().getAppType() != AppConfig.AppType.MARKENAPP &&
                 DeviceTierDetector.getCachedTier().satisfies(PerformanceTier.Slow) && gameHost.getModelsFilter().isEnabled()) {
             item1.setOpacity(0.0f);
 

@@ -43,7 +43,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
     public void onPropertyChanged(String key, Object value) {
         // Every handler needs a built root; events that arrive before createWidget or after detach
         // are dropped.
-        ViewWidget root = getRoot();
+        ViewWidget root = getGameSession();
         if (root == null) {
             return;
         }
@@ -125,7 +125,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
 
     @Override
     public void onLabelVisibilityChanged(LayoutContext layoutContext, int id, boolean visible) {
-        final ViewWidget root = getRoot();
+        final ViewWidget root = getGameSession();
         if (root == null) {
             return;
         }
@@ -187,7 +187,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
     @Override
     @SuppressWarnings("unchecked")
     public ViewWidget createWidget(Object model, LayoutContext layoutContext, ViewState viewState, Context2 context, Bounds2 bounds) {
-        WidgetFactory factory = getFactory();
+        WidgetFactory factory = getDisplayManager();
         Container root = factory.addContainer(model);
         // The height callback is optional; any other object under this key is ignored.
         Object callback = layoutContext.getProperty("property_update_callback");
@@ -218,7 +218,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
      * lines plus 10%, while up to 32 lines may render.
      */
     public final TextStyleRenderer addStyledLabel(ContainerWidget parent, int id, int color, UiStyle.FontSize size, UiStyle.FontWeight style, int maxLines) {
-        WidgetFactory factory = getFactory();
+        WidgetFactory factory = getDisplayManager();
         TextStyleRenderer textStyle = factory.createAdvancedTextView();
         parent.addChild(textStyle);
         textStyle.setTag(id);
@@ -232,7 +232,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
     }
 
     public final void buildDescription(BoxLayout mainLayout) {
-        WidgetFactory factory = getFactory();
+        WidgetFactory factory = getDisplayManager();
         double contentWidth = mainLayout.getWidth();
         Container container = factory.createContainer(contentWidth, 1.0d);
         mainLayout.addChild(container);
@@ -274,7 +274,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
     }
 
     public final ViewWidget addSeparator(ContainerWidget parent) {
-        WidgetFactory factory = getFactory();
+        WidgetFactory factory = getDisplayManager();
         // Packed ARGB color passed as a signed int.
         ViewWidget separator = factory.createColorView(1090519039);
         parent.addChild(separator);
@@ -283,7 +283,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
     }
 
     public final TextWidget addTextLabel(ContainerWidget parent, int id, int color, UiStyle.FontSize size, UiStyle.FontWeight style, int maxLines) {
-        WidgetFactory factory = getFactory();
+        WidgetFactory factory = getDisplayManager();
         TextWidget textLabel = factory.createTextWidget();
         parent.addChild(textLabel);
         textLabel.setTag(id);
@@ -304,7 +304,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
     }
 
     public final void buildRestrictionsSection(BoxLayout mainLayout) {
-        WidgetFactory factory = getFactory();
+        WidgetFactory factory = getDisplayManager();
         double contentWidth = mainLayout.getWidth();
         BoxLayout timerLayout = factory.createBoxLayout(Orientation.VERTICAL);
         mainLayout.addChild(timerLayout);
@@ -347,7 +347,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
         // Each compact timer label gets half the width minus half a spacing gap: for width 300 and
         // spacing 20, 145 each.
         double timerLayoutWidth = (contentWidth - (UiStyle.horizontalSpacing() * 0.5d)) / 2.0d;
-        Container container = getFactory().createContainer(this.contentWidth, 1.0d);
+        Container container = getDisplayManager().createContainer(this.contentWidth, 1.0d);
         timerLayout.addChild(container);
         container.setTag(TIMER_LAYOUT);
         TextWidget timerDescLabel = addTextLabel(container, LabelIds.LABEL_TIMER_DESC, UiStyle.getTextColor(UiStyle.TextStyle.TEXT), UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, 1);
@@ -364,7 +364,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
     }
 
     public final void addWinStreakSection(BoxLayout mainLayout) {
-        WidgetFactory factory = getFactory();
+        WidgetFactory factory = getDisplayManager();
         double contentWidth = mainLayout.getWidth();
         BoxLayout container = factory.createBoxLayout(Orientation.VERTICAL);
         mainLayout.addChild(container);
@@ -405,7 +405,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
     public final void fitLabel(TextWidget label, boolean containerCentered, double containerWidth) {
         if (label != null) {
             if (containerCentered) {
-                Dimension labelSize = label.measureText(getFactory());
+                Dimension labelSize = label.measureText(getDisplayManager());
                 label.setWidth(labelSize != null ? labelSize.width : label.getWidth());
                 return;
             }

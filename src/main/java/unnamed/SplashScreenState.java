@@ -6,7 +6,7 @@ import com.rennonex.app.widgets.IImageViewWidget;
 /**
  * Splash screen with a background, an animation and a progress label.
  */
-public class SplashScreenState extends ElementRenderer implements Animatable
+public class SplashScreenState extends ViewBuilderAttacher implements Animatable
 {
 	private static final int	ANIM_SPLASHSCREEN	= IdGenerator.nextId();
 
@@ -16,7 +16,7 @@ public class SplashScreenState extends ElementRenderer implements Animatable
 	@Override
 	public ViewWidget createWidget(Object context, LayoutContext cls, ViewState x, Context2 c, Bounds2 outer)
 	{
-		WidgetFactory f = getWidgetFactory();
+		WidgetFactory f = getDisplayManager();
 
 		// container for background and animation
 		Container container = f.addContainer(context);
@@ -38,7 +38,7 @@ public class SplashScreenState extends ElementRenderer implements Animatable
 		LayerWidget animContainer = f.createLayerWidget();
 		container.addChild(animContainer);
 		animContainer.setTag(ANIM_SPLASHSCREEN);
-		AnimationPlayer win = PopupFactory.loadAnimation(getAppContext(), "splashscreen_anim.json", false);
+		AnimationPlayer win = PopupFactory.loadAnimation(getActivity(), "splashscreen_anim.json", false);
 		// The animation fills the container height and keeps its aspect ratio, centered
 		// horizontally. For example, a 1920x1080 container and a 4:3 animation give width 1440 and
 		// left 240.
@@ -81,7 +81,7 @@ public class SplashScreenState extends ElementRenderer implements Animatable
 	{
 		// Each Animatable method delegates only when the view with that id implements Animatable;
 		// otherwise it does nothing or returns null.
-		ViewWidget anim = getRootView().findViewById(ANIM_SPLASHSCREEN);
+		ViewWidget anim = getGameSession().findByTag(ANIM_SPLASHSCREEN);
 		if (anim instanceof Animatable)
 		{
 			((Animatable)anim).start(win);
@@ -94,7 +94,7 @@ public class SplashScreenState extends ElementRenderer implements Animatable
 	@Override
 	public Layer getActiveAnimation()
 	{
-		ViewWidget anim = getRootView().findViewById(ANIM_SPLASHSCREEN);
+		ViewWidget anim = getGameSession().findByTag(ANIM_SPLASHSCREEN);
 		if (anim instanceof Animatable)
 		{
 			return ((Animatable)anim).getActiveAnimation();
@@ -108,7 +108,7 @@ public class SplashScreenState extends ElementRenderer implements Animatable
 	@Override
 	public void stop()
 	{
-		ViewWidget anim = getRootView().findViewById(ANIM_SPLASHSCREEN);
+		ViewWidget anim = getGameSession().findByTag(ANIM_SPLASHSCREEN);
 		if (anim instanceof Animatable)
 		{
 			((Animatable)anim).stop();

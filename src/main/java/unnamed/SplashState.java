@@ -12,9 +12,9 @@ public class SplashState extends ViewBuilderAttacher
 	@Override
 	public ViewWidget createWidget( Object control, LayoutContext layoutContext, ViewState viewState, Context2 context, Bounds2 parentBounds )
 	{
-		Container aRootContainer = getWidgetFactory().createRootContainer( control );
+		Container aRootContainer = getDisplayManager().addContainer( control );
 
-		IImageViewWidget aBackgroundImage = getWidgetFactory().createImage( "splash_screen_background" );
+		IImageViewWidget aBackgroundImage = getDisplayManager().createImage( "splash_screen_background" );
 		aRootContainer.addChild( aBackgroundImage );
 
 		Dimension aImageSize = aBackgroundImage.getImage();

@@ -23,7 +23,7 @@ public class StampBonusWidget extends BasePanel {
     public int imageWidth;
 
     public StampBonusWidget() {
-        super(StyleBuilder.create().type(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).colorScheme(UiStyle.ColorScheme.YELLOW).build());
+        super(StyleBuilder.builder().type(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).colorScheme(UiStyle.ColorScheme.YELLOW).build());
     }
 
     @Override
@@ -33,7 +33,7 @@ public class StampBonusWidget extends BasePanel {
         // Only a switch of show_bonus to false matters here. The bonus container is faded and
         // tinted, not removed.
         if ("show_bonus".equals(key) && Boolean.FALSE.equals(value)) {
-            ViewWidget view = ViewFinder.find(getRootView(), CONTAINER_BONUS);
+            ViewWidget view = ViewFinder.find(getGameSession(), CONTAINER_BONUS);
             if (view != null) {
                 view.fade(0.3f, null);
                 view.tint(0.3f, 1.0f, 0.8f, null);
@@ -122,13 +122,13 @@ public class StampBonusWidget extends BasePanel {
     public final void fitStampSlot(ViewWidget slot) {
         // A null slot does nothing. onValueChanged passes null when no bonus box was built.
         if (slot != null) {
-            ViewWidget bgView = ViewFinder.find(getRootView(), IMAGE_BOX);
+            ViewWidget bgView = ViewFinder.find(getGameSession(), IMAGE_BOX);
             if (bgView != null) {
                 // The background is shrunk before combining. Its final width is set only after the
                 // rebuilt container has been laid out.
                 bgView.setWidth(1.0);
             }
-            ViewWidget clone = getWidgetFactory().combine(slot.getChildren().toArray(new ViewWidget[0]));
+            ViewWidget clone = getDisplayManager().combine(slot.getChildren().toArray(new ViewWidget[0]));
             clone.setContentSize(slot.getContentWidth(), slot.getContentHeight());
             clone.setTag(slot.getTag());
             // The slot's parent must be a ContainerWidget, otherwise the cast throws.
@@ -149,7 +149,7 @@ public class StampBonusWidget extends BasePanel {
 
     @Override
     public void animate(Container container, LayoutContext viewSettings, ViewState vc, Context2 c, Bounds2 parent) {
-        WidgetFactory factory = getWidgetFactory();
+        WidgetFactory factory = getDisplayManager();
         double w = container.getWidth(), h = container.getHeight();
 
         addCloseableTitle(null, localize("loc_stamp_bonus"));
@@ -189,20 +189,20 @@ public class StampBonusWidget extends BasePanel {
     public boolean onValueChanged(LayoutContext viewSettings, int labelId, String value) {
         // Base handling runs first. The measuring below sees the label as it stands afterwards.
         boolean updated = super.onValueChanged(viewSettings, labelId, value);
-        ViewWidget bonusView = ViewFinder.find(getRootView(), CONTAINER_BONUS);
+        ViewWidget bonusView = ViewFinder.find(getGameSession(), CONTAINER_BONUS);
 
         if (labelId == StateStampInfo.LABEL_TIME_LEFT) {
-            TextStyleRenderer label = (TextStyleRenderer) ViewFinder.find(getRootView(), labelId);
+            TextStyleRenderer label = (TextStyleRenderer) ViewFinder.find(getGameSession(), labelId);
             if (label != null) {
                 // Width is the measured text plus one line spacing.
-                label.setWidth(label.measureText(getWidgetFactory()).width + UiStyle.lineSpacing());
+                label.setWidth(label.measureText(getDisplayManager()).width + UiStyle.lineSpacing());
                 fitStampSlot(bonusView);
             }
         }
         if (labelId == StateStampInfo.LABEL_ESTIMATED_BONUS) {
-            TextStyleRenderer label = (TextStyleRenderer) ViewFinder.find(getRootView(), labelId);
+            TextStyleRenderer label = (TextStyleRenderer) ViewFinder.find(getGameSession(), labelId);
             if (label != null) {
-                Dimension size = label.measureText(getWidgetFactory());
+                Dimension size = label.measureText(getDisplayManager());
                 double h = label.getHeight();
                 // Extra room equal to the label height. Example: text 120, height 30 and spacing 4
                 // give 154.

@@ -32,7 +32,7 @@ public class StampCardView extends AnimatedPopupBase {
 
     @Override
     public void animate(final Container container, LayoutContext view, ViewState state, Context2 ctx, Bounds2 bounds) {
-        WidgetFactory builder = getWidgetFactory();
+        WidgetFactory builder = getDisplayManager();
 
         final double width = container.getWidth();
 
@@ -123,7 +123,7 @@ public class StampCardView extends AnimatedPopupBase {
     public void onPropertyChanged(String property, Object value) {
         super.onPropertyChanged(property, value);
 
-        final ViewWidget root = getRootWidget();
+        final ViewWidget root = getGameSession();
 
         if (root == null) {
             return;
@@ -289,7 +289,7 @@ public class StampCardView extends AnimatedPopupBase {
      * reveals the empty slot.
      */
     public final void addStampSlot(BoxLayout container, int idx, double width, double height) {
-        WidgetFactory builder = getWidgetFactory();
+        WidgetFactory builder = getDisplayManager();
         ContainerWidget slot = builder.createContainer(width, height);
         container.addChild(slot);
 
@@ -318,7 +318,7 @@ public class StampCardView extends AnimatedPopupBase {
     }
 
     public static WidgetFactory getLayoutBuilder(StampCardView stampCardView) {
-        return stampCardView.getWidgetFactory();
+        return stampCardView.getDisplayManager();
     }
 
     public static double getStampScale(StampCardView stampCardView) {

@@ -32,13 +32,13 @@ public class StampCardWidget extends ViewBuilderAttacher {
     public void onPropertyChanged(String property, Object value) {
         super.onPropertyChanged(property, value);
 
-        final ViewWidget root = getRoot();
+        final ViewWidget root = getGameSession();
         if (root == null) {
             return;
         }
 
         if ("property_label_switch_anim".equals(property) && value instanceof Boolean) {
-            UiThread.execute(new Runnable() {
+            UiThread.post(new Runnable() {
                 @Override
                 public void run() {
                     ViewWidget estimatedBonus = root.findById(StampCardPresenter.LABEL_ESTIMATED_BONUS);
@@ -60,10 +60,10 @@ public class StampCardWidget extends ViewBuilderAttacher {
             // The card is relaid out and animated only when either count changes.
             if (stampTotal != this.stampCount || bonusCount != this.bonusStampCount) {
                 // relayout stamp card
-                UiThread.execute(new Runnable() {
+                UiThread.post(new Runnable() {
                     @Override
                     public void run() {
-                        BoxLayout container = (BoxLayout) ViewFinder.findById(root, STAMP_CARD_CONTAINER);
+                        BoxLayout container = (BoxLayout) ViewFinder.find(root, STAMP_CARD_CONTAINER);
                         if (null == container)
                             return;
 
@@ -103,10 +103,10 @@ public class StampCardWidget extends ViewBuilderAttacher {
 
                 // play animation
                 if (list.size() > 2) {
-                    UiThread.execute(new Runnable() {
+                    UiThread.post(new Runnable() {
                         @Override
                         public void run() {
-                            BoxLayout container = (BoxLayout) ViewFinder.findById(root, STAMP_CARD_CONTAINER);
+                            BoxLayout container = (BoxLayout) ViewFinder.find(root, STAMP_CARD_CONTAINER);
                             if (container == null) {
                                 return;
                             }
@@ -137,10 +137,10 @@ public class StampCardWidget extends ViewBuilderAttacher {
                         }
                     });
                 } else {
-                    UiThread.execute(new Runnable() {
+                    UiThread.post(new Runnable() {
                         @Override
                         public void run() {
-                            BoxLayout container = (BoxLayout) ViewFinder.findById(root, STAMP_CARD_CONTAINER);
+                            BoxLayout container = (BoxLayout) ViewFinder.find(root, STAMP_CARD_CONTAINER);
                             if (container == null) {
                                 return;
                             }
@@ -180,14 +180,14 @@ public class StampCardWidget extends ViewBuilderAttacher {
     }
 
     @Override
-    public ViewWidget createWidget(Object arguments, LayoutContext c, ViewState viewState, RenderOptions options, Bounds2 widgetBounds) {
-		ViewFactory factory = getBuilder();
+    public ViewWidget createWidget(Object arguments, LayoutContext c, ViewState viewState, Context2 options, Bounds2 widgetBounds) {
+		WidgetFactory factory = getBuilder();
 		Container container = factory.createContainer(arguments);
 
         double containerWidth = container.getWidth();
         double containerHeight = container.getHeight();
 
-        TextWidget hint = factory.createLabel();
+        TextWidget hint = factory.createTextWidget();
         container.addChild(hint);
         hint.setId(StampCardPresenter.LABEL_HINT);
         UiStyle.applyFont(hint, UiStyle.FontSize.SMALL, UiStyle.FontWeight.NORMAL);
@@ -197,7 +197,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
         hint.setY(hintY);
         hint.setAlignment(3);
 
-        TextWidget error = factory.createLabel();
+        TextWidget error = factory.createTextWidget();
         container.addChild(error);
         error.setId(StampCardPresenter.LABEL_ERROR);
         UiStyle.applyFont(error, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
@@ -206,7 +206,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
         error.setY(containerHeight - errorLH);
         error.setAlignment(3);
 
-        TextStyleRenderer timeLabel = factory.createStyledLabel();
+        TextStyleRenderer timeLabel = factory.createAdvancedTextView();
         container.addChild(timeLabel);
         timeLabel.setId(StampCardPresenter.LABEL_TIME_LEFT);
         UiStyle.applyFont(timeLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
@@ -216,7 +216,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
         timeLabel.setY(timeLabelY);
         timeLabel.setTextGravity(3);
 
-        TextStyleRenderer estimatedBonus = factory.createStyledLabel();
+        TextStyleRenderer estimatedBonus = factory.createAdvancedTextView();
         container.addChild(estimatedBonus);
         estimatedBonus.setId(StampCardPresenter.LABEL_ESTIMATED_BONUS);
         UiStyle.applyFont(estimatedBonus, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
@@ -251,7 +251,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
         stampCardContainer.setY(ribbonY + containerContentHeight * 0.15);
         stampCardContainer.setSpacing(stampGap);
 
-        TextStyleRenderer stampCardGuidelinesLabel = factory.createStyledLabel();
+        TextStyleRenderer stampCardGuidelinesLabel = factory.createAdvancedTextView();
         container.addChild(stampCardGuidelinesLabel);
         stampCardGuidelinesLabel.setId(StampCardPresenter.LABEL_GUIDE);
         UiStyle.applyFont(stampCardGuidelinesLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
@@ -286,7 +286,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
      * that starts hidden.
      */
     public final void placeStamp(BoxLayout container, int iconId, int errorId, double width, double height) {
-        ViewFactory actBuilder = getBuilder();
+        WidgetFactory actBuilder = getBuilder();
 
         ContainerWidget cellWidget = actBuilder.createCell(width, height);
         container.addChild(cellWidget);
@@ -319,7 +319,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
             stampIcon.getParent().setAlpha(0);
             stampIcon.setVisible(show);
             if (callback != null) {
-                getApp().getTimer().schedule(StampCardWidget.this, callback, delay);
+                getActivity().getTimer().schedule(StampCardWidget.this, callback, delay);
             }
         }
     }

@@ -43,8 +43,8 @@ public class StepIndicatorPage extends ViewBuilderAttacher {
             getActivity().getScheduler().post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewWidget labelWidget = ViewFinder.findWidget(getGameSession(), getLabelBackId());
-                    ViewWidget containerWidget = ViewFinder.findWidget(getGameSession(), getContainerBackButtonId());
+                    ViewWidget labelWidget = ViewFinder.find(getGameSession(), getLabelBackId());
+                    ViewWidget containerWidget = ViewFinder.find(getGameSession(), getContainerBackButtonId());
 
                     // If either widget is missing or has another type, the text is dropped without
                     // effect.
@@ -84,7 +84,7 @@ public class StepIndicatorPage extends ViewBuilderAttacher {
 
     @Override
     public ViewWidget createWidget(Object nodeId, LayoutContext layoutContext, ViewState viewState, Context2 context2, Bounds2 bounds) {
-        WidgetFactory factory = getWidgetFactory();
+        WidgetFactory factory = getDisplayManager();
 
         Container root = factory.createContainer(nodeId);
         root.getWidth();
@@ -237,7 +237,7 @@ public class StepIndicatorPage extends ViewBuilderAttacher {
                 for(int i = 0; i < stepIds.length; i++) {
                     int id = stepIds[i];
 
-                    ViewWidget stepContainer = ViewFinder.findWidget(getGameSession(), id);
+                    ViewWidget stepContainer = ViewFinder.find(getGameSession(), id);
                     // A container without a ButtonWidget keeps its enabled state.
                     ButtonWidget stepButton = CollectionHelper.firstOrNull(ViewFinder.findAll(stepContainer, ButtonWidget.class));
 
@@ -251,9 +251,9 @@ public class StepIndicatorPage extends ViewBuilderAttacher {
                     final int effectiveIndex = i;
                     int id = stepIds[i];
 
-                    ViewWidget stepContainer = ViewFinder.findWidget(getGameSession(), id);
+                    ViewWidget stepContainer = ViewFinder.find(getGameSession(), id);
                     TextWidget circleText = CollectionHelper.firstOrNull(ViewFinder.findAll(stepContainer, TextWidget.class));
-                    final ViewWidget circleImage = ViewFinder.findWidget(stepContainer, IMAGE_CIRCLE_FILLED);
+                    final ViewWidget circleImage = ViewFinder.find(stepContainer, IMAGE_CIRCLE_FILLED);
 
                     if(circleImage != null) {
                         // Only steps whose state changes are recolored and animated, so repeating
@@ -284,8 +284,8 @@ public class StepIndicatorPage extends ViewBuilderAttacher {
                     final int effectiveIndex = i;
                     int id = stepIds[i];
 
-                    ViewWidget stepContainer = ViewFinder.findWidget(getGameSession(), id);
-                    ViewWidget circleImage = ViewFinder.findWidget(stepContainer, IMAGE_CIRCLE_FILLED);
+                    ViewWidget stepContainer = ViewFinder.find(getGameSession(), id);
+                    ViewWidget circleImage = ViewFinder.find(stepContainer, IMAGE_CIRCLE_FILLED);
                     TextWidget circleText = CollectionHelper.firstOrNull(ViewFinder.findAll(stepContainer, TextWidget.class));
 
                     if(circleImage != null) {

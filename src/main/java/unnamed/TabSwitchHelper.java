@@ -125,7 +125,7 @@ public class TabSwitchHelper
 
                 // Tabs whose button or content can't be found are skipped.
                 if (cmd != null && toolbar != null)
-                    consumer.apply(i, cmd, toolbar);
+                    consumer.bindItem(i, cmd, toolbar);
             }
         }
     }

@@ -23,7 +23,7 @@ public class TabbedInfoState extends BasePanel {
     }
 
     public TabbedInfoState () {
-        super(StyleBuilder.create().withType(UiStyle.ComponentType.DEFAULT_WITH_TABS).withVariant(UiStyle.Variant.DEFAULT).build());
+        super(StyleBuilder.builder().withType(UiStyle.ComponentType.DEFAULT_WITH_TABS).withVariant(UiStyle.ColorScheme.DEFAULT).build());
     }
 
     @Override
@@ -71,7 +71,7 @@ public class TabbedInfoState extends BasePanel {
             tabs2.add((StateRacesInformation.TabInfo) ((Map) tabs.second).get(tabId));
         }
 
-        final WidgetFactory factory = getWidgetFactory();
+        final WidgetFactory factory = getDisplayManager();
         final ToolbarWidget tabHost = factory.createTabHost(tabs2.size());
         root.addChild(tabHost);
         tabHost.setTag(getTabHost());

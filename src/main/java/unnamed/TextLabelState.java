@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Cell that shows a GameConfig's id and key, separated by one space.
  */
-public class TextLabelState extends CellRenderer {
+public class TextLabelState extends ChallengeViewBase {
     private static final boolean SHOW_BOUNDS = false;
     public TextStyleRenderer text;
 

@@ -6,7 +6,7 @@ import java.util.Locale;
  * Coin burst: 30 sprites start just below the bottom edge, tween through two waypoints with
  * staggered delays, and the last one ends the animation.
  */
-public class TimeBonusAnimation extends TextComponent {
+public class TimeBonusAnimation extends Layer {
     /**
      * Matches the literal 8 used for coinFrameIds and for the modulo in drawSprites; changing only
      * this constant has no effect.

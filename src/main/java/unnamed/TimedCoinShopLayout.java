@@ -40,7 +40,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
     public void animate(Container container, LayoutContext layoutcontext, ViewState viewstate, Context2 contex, Bounds2 bounds) {
 		double d;
 
-		WidgetFactory widgetfactory = getWidgetFactory();
+		WidgetFactory widgetfactory = getDisplayManager();
         // Kept so the relayout methods centre against the same area.
         this.bounds = bounds;
 
@@ -244,7 +244,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 	@Override
 	public void onPropertyChanged(final String key, final Object value) {
 		super.onPropertyChanged(key, value);
-		final ViewWidget root = getRoot();
+		final ViewWidget root = getGameSession();
 		if (root == null) {
 			return;
 		}
@@ -312,7 +312,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 	@Override
 	public void setLabelVisible(LayoutContext layoutcontext, int i, boolean flag) {
 		super.setLabelVisible(layoutcontext, i, flag);
-		ViewWidget view = getRoot();
+		ViewWidget view = getGameSession();
 		if (view == null) {
 			return;
 		}
@@ -350,7 +350,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 	@Override
 	public void updateLabelLayout(LayoutContext layout, int labelId, String paramString) {
 		super.updateLabelLayout(layout, labelId, paramString);
-		ViewWidget view = getRoot();
+		ViewWidget view = getGameSession();
 		if (view == null) {
 			return;
 		}
@@ -363,14 +363,14 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 			// animate must contain it.
 			IImageViewWidget icon = (IImageViewWidget) view.findByTag(IMAGE_TOTAL);
 
-			label.setWidth(label.measure(getWidgetFactory()).width);
+			label.setWidth(label.measure(getDisplayManager()).width);
 			label.setX(bounds.x + bounds.width / 2D - (label.getWidth() + icon.getWidth()) / 2D);
 			icon.setX(label.getRight() + UiStyle.getSpacing() / 2D);
 			icon.setY((label.getY() + label.getHeight() / 2D) - icon.getHeight() / 2D);
 		} else if (labelId == StateTimedCoinShop.LABEL_TWISTS_BASE) {
 			TextWidget label = (TextWidget) view.findByTag(labelId);
 			IImageViewWidget icon = (IImageViewWidget) view.findByTag(IMAGE_BASE);
-			label.setWidth(label.measure(getWidgetFactory()).width);
+			label.setWidth(label.measure(getDisplayManager()).width);
 			label.setX(bounds.x + (bounds.width / 2D- (label.getWidth() + icon.getWidth()) / 2D));
 			label.setTextStyle(8);
 			icon.setX(label.getRight() + UiStyle.getSpacing() / 2D);
@@ -378,7 +378,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		} else if (labelId == StateTimedCoinShop.LABEL_VIP_POINTS) {
 			TextWidget label = (TextWidget) view.findByTag(labelId);
 			IImageViewWidget icon = (IImageViewWidget) view.findByTag(IMAGE_VIP);
-			label.setWidth(label.measure(getWidgetFactory()).width);
+			label.setWidth(label.measure(getDisplayManager()).width);
 			// Centred alone; layoutVipStamps moves it when the stamp row is also shown.
 			label.setX(bounds.x + bounds.width / 2D - label.getWidth() / 2D);
 			if (icon != null) {
@@ -391,7 +391,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		} else if (labelId == StateTimedCoinShop.LABEL_STAMP_POINTS) {
 			TextWidget label = (TextWidget) view.findByTag(labelId);
 			IImageViewWidget icon = (IImageViewWidget) view.findByTag(IMAGE_STAMPS);
-			label.setWidth(label.measure(getWidgetFactory()).width);
+			label.setWidth(label.measure(getDisplayManager()).width);
 			label.setX(bounds.x + bounds.width / 2D - label.getWidth() / 2D);
 			if (icon != null) {
 				icon.setX(label.getX() - icon.getWidth() - UiStyle.getSpacing() / 2D);

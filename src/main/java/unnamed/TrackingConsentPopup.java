@@ -8,16 +8,16 @@ public class TrackingConsentPopup extends BasePanel
 
     public TrackingConsentPopup()
     {
-        super(StyleBuilder.create()
+        super(StyleBuilder.builder()
             .setComponentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG)
             .setColorScheme(UiStyle.ColorScheme.YELLOW)
             .build());
     }
 
     @Override
-    public void animate(final Container container, final LayoutContext ctx, ViewState viewState, final RenderOptions opt, final Bounds2 bounds2)
+    public void animate(final Container container, final LayoutContext ctx, ViewState viewState, final Context2 opt, final Bounds2 bounds2)
     {
-        final WidgetFactory factory = getWidgetFactory();
+        final WidgetFactory factory = getDisplayManager();
         addCloseableTitle(StateTrackingConsent.LABEL_TITLE, null);
         double innerWidth = container.getWidth();
         double padding = UiStyle.spacing();

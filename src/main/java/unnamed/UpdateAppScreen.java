@@ -18,7 +18,7 @@ public class UpdateAppScreen extends AnimatedPopupBase {
                         Bounds2 pCommandCenterBounds) {
 
         // title
-        WidgetFactory factory = getWidgetFactory();
+        WidgetFactory factory = getDisplayManager();
 
         TextStyleRenderer errorLabel = factory.createAdvancedTextView();
         pInfoScreen.addChild(errorLabel);

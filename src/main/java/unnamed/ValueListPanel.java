@@ -6,7 +6,7 @@ public class ValueListPanel extends BasePanel {
     private static final int LAYOUT_FOR_LIST = IdGenerator.nextId();
 
     public ValueListPanel() {
-        super(StyleBuilder.create().setComponentType(UiStyle.ComponentType.GLASS_DIVIDER_BIG).setHeightRatio(0.785f).setColorScheme(UiStyle.ColorScheme.YELLOW).build());
+        super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_DIVIDER_BIG).setHeightRatio(0.785f).setColorScheme(UiStyle.ColorScheme.YELLOW).build());
     }
 
     @Override
@@ -14,9 +14,9 @@ public class ValueListPanel extends BasePanel {
         super.onSubtitleChanged(context, viewId, visible);
         // Only reacts to subtitle changes; the looked-up widgets are not used further.
         if (viewId == StateValuePicker.LABEL_SUBTITLE) {
-            TextWidget titleBox = (TextWidget)ViewFinder.find(getRootWidget(), StateValuePicker.LABEL_TITLE);
-            TextWidget subtitleBox = (TextWidget)ViewFinder.find(getRootWidget(), StateValuePicker.LABEL_SUBTITLE);
-            ListWidget listWidget = (ListWidget)ViewFinder.find(getRootWidget(), StateValuePicker.LIST_VALUES);
+            TextWidget titleBox = (TextWidget)ViewFinder.find(getGameSession(), StateValuePicker.LABEL_TITLE);
+            TextWidget subtitleBox = (TextWidget)ViewFinder.find(getGameSession(), StateValuePicker.LABEL_SUBTITLE);
+            ListWidget listWidget = (ListWidget)ViewFinder.find(getGameSession(), StateValuePicker.LIST_VALUES);
         }
     }
 
@@ -30,7 +30,7 @@ public class ValueListPanel extends BasePanel {
 
     @Override
     public void buildItemView(Container root, LayoutContext context, ViewState viewState, Context2 context2, Bounds2 bounds2) {
-        final WidgetFactory factory = getWidgetFactory();
+        final WidgetFactory factory = getDisplayManager();
         // Clears the title field before the subtitle and list are built.
         setFieldValue(StateValuePicker.LABEL_TITLE, null);
         double rootWidth = root.getWidth();
@@ -59,6 +59,6 @@ public class ValueListPanel extends BasePanel {
         boxLayout.setTag(LAYOUT_FOR_LIST);
         // The list is bound to the box layout by its tag, so the tag has to be set before this
         // call.
-        scrollLayout.addChild(factory.createWidgetOf(StateValuePicker.LIST_VALUES, boxLayout.getTag(), ListItemView.class));
+        scrollLayout.addChild(factory.createWidgetOf(StateValuePicker.LIST_VALUES, boxLayout.getTag(), ChallengeViewBase.class));
     }
 }

@@ -15,7 +15,7 @@ public abstract class ViewBuilderAttacher extends Content {
             AppContext gameContext = (AppContext)controller;
             if (context instanceof ContentHolder) {
                 ContentHolder holder = (ContentHolder) context;
-                ViewBuilder builder = gameContext.getViewBuilders().createViewBuilder(hostContent, elementId);
+                ViewBuilderAttacher builder = gameContext.getViewBuilders().createViewBuilder(hostContent, elementId);
                 holder.setContent(builder);
             }
 

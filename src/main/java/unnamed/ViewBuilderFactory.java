@@ -5,5 +5,5 @@ package unnamed;
  * matches.
  */
 public interface ViewBuilderFactory {
-    ElementRenderer createViewBuilder(ViewState viewState, int dialogId);
+    ViewBuilderAttacher createViewBuilder(ViewState viewState, int dialogId);
 }

@@ -79,7 +79,7 @@ public class VipAdvantagesLayout extends BasePopupState {
      * Fills one box's inner container: 0 is time bonus, 1 video ads, 2 daily, 3 shop promotion.
      * Any index other than 1 also gets the background image and a multiplier label.
      */
-    public final void populateTabContent(int tabIndex, ViewFactory factory, MeasuredView container){
+    public final void populateTabContent(int tabIndex, WidgetFactory factory, Container container){
         double containerWidth=container.getWidth();
         double containerHeight=container.getHeight();
         Localizer localizer=getLocalizer();
@@ -125,7 +125,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             infoTimeBonusTwistsBase.setMaxLength(8);
             infoTimeBonusTwistsBase.setText("12345");
 
-            TextLabel textInfoTimeBonusTwistsFull = factory.createTextLabel();
+            TextLabel textInfoTimeBonusTwistsFull = factory.createTextWidget();
             container.addChild(textInfoTimeBonusTwistsFull);
             textInfoTimeBonusTwistsFull.setId(StateVIPAdvantages.LABEL_INFO_TIME_BONUS_TWISTS_FULL);
             textInfoTimeBonusTwistsFull.setY(containerHeight*0.2);
@@ -136,7 +136,7 @@ public class VipAdvantagesLayout extends BasePopupState {
 
             // Covers the top 60%, over the base, multiplier and full-twists labels.
             // onItemStateChanged hides those while this label is enabled.
-            TextLabel textInfoTimeBonusTwistsFullNone = factory.createTextLabel();
+            TextLabel textInfoTimeBonusTwistsFullNone = factory.createTextWidget();
             container.addChild(textInfoTimeBonusTwistsFullNone);
             textInfoTimeBonusTwistsFullNone.setId(StateVIPAdvantages.LABEL_INFO_TIME_BONUS_TWISTS_FULL_NONE);
             textInfoTimeBonusTwistsFullNone.setSize(containerWidth, containerHeight*0.6);
@@ -144,7 +144,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             textInfoTimeBonusTwistsFullNone.setAlignment(3);
             textInfoTimeBonusTwistsFullNone.setTextFlags(32);
 
-            TextLabel textInfoTimeBonusInterval = factory.createTextLabel();
+            TextLabel textInfoTimeBonusInterval = factory.createTextWidget();
             container.addChild(textInfoTimeBonusInterval);
             textInfoTimeBonusInterval.setId(StateVIPAdvantages.LABEL_INFO_TIME_BONUS_INTERVAL);
             textInfoTimeBonusInterval.setY(containerHeight*0.6);
@@ -157,7 +157,7 @@ public class VipAdvantagesLayout extends BasePopupState {
 
 
         if(tabIndex==1){
-            TextLabel textInfoVideoAdsStack = factory.createTextLabel();
+            TextLabel textInfoVideoAdsStack = factory.createTextWidget();
             container.addChild(textInfoVideoAdsStack);
             textInfoVideoAdsStack.setId(StateVIPAdvantages.LABEL_INFO_VIDEO_ADS_STACK);
             textInfoVideoAdsStack.setSize(containerWidth, containerHeight*0.6);
@@ -165,7 +165,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             textInfoVideoAdsStack.setAlignment(3);
             textInfoVideoAdsStack.setTextFlags(32);
 
-            TextLabel textInfoVideoAdsInterval = factory.createTextLabel();
+            TextLabel textInfoVideoAdsInterval = factory.createTextWidget();
             container.addChild(textInfoVideoAdsInterval);
             textInfoVideoAdsInterval.setId(StateVIPAdvantages.LABEL_INFO_VIDEO_ADS_INTERVAL);
             textInfoVideoAdsInterval.setY(containerHeight*0.6);
@@ -201,7 +201,7 @@ public class VipAdvantagesLayout extends BasePopupState {
      * Returns a label already attached to the container, centered and white, with the given
      * bounds.
      */
-    public final Component createHeaderLabel(ViewFactory factory, MeasuredView container, String text, Bounds2 bounds) {
+    public final Component createHeaderLabel(WidgetFactory factory, Container container, String text, Bounds2 bounds) {
         Component label=factory.createComponent();
         container.addChild(label);
         label.setText(text);
@@ -220,8 +220,8 @@ public class VipAdvantagesLayout extends BasePopupState {
      */
     @Override
     public void animate(
-            MeasuredView root, LayoutContext state, ElementStyle style, RenderOptions dest,Bounds2 activityBounds) {
-        ViewFactory f = getContext().getViewFactory();
+            Container root, LayoutContext state, ViewState style, Context2 dest,Bounds2 activityBounds) {
+        WidgetFactory f = getContext().getViewFactory();
         Localizer l = getContext().getLocalizer();
         double height = root.getHeight();
         double width = root.getWidth();
@@ -280,7 +280,7 @@ public class VipAdvantagesLayout extends BasePopupState {
 
         addCloseableTitle(StateVIPAdvantages.LABEL_TITLE, null);
 
-        TextLabel headerDescription=f.createTextLabel();
+        TextLabel headerDescription=f.createTextWidget();
 
         root.addChild(headerDescription);
         headerDescription.setId(StateVIPAdvantages.LABEL_DESC);
@@ -291,10 +291,10 @@ public class VipAdvantagesLayout extends BasePopupState {
         headerDescription.setFont(UiStyle.getTypeface(UiStyle.FontStyle.NORMAL),(float)(UiStyle.getScale()*0.027f));
         UiStyle.applyFontSize(headerDescription, UiStyle.FontSize.NORMAL);
 
-        MeasuredView scrollContainerWidget = f.createContainer(mainContent.width, mainContent.height);
+        Container scrollContainerWidget = f.createContainer(mainContent.width, mainContent.height);
         root.addChild(scrollContainerWidget);
         scrollContainerWidget.setBounds(mainContent);
-        scrollContainerWidget.setId(CONTAINER_MAIN_BOX);
+        scrollContainerWidget.setTag(CONTAINER_MAIN_BOX);
 
         IImageViewWidget boxImage = f.createImage("vip_advantages_box_all_infos");
         scrollContainerWidget.addChild(boxImage);
@@ -305,9 +305,9 @@ public class VipAdvantagesLayout extends BasePopupState {
         // 218.
         final int boxWidth = (int)((boxArea.width - boxSpacing*5) * 0.25f);
         for (index = 0; index < TAB_IDS.length; index++) {
-            MeasuredView boxContainer= f.createContainer(boxWidth,boxArea.height);
+            Container boxContainer= f.createContainer(boxWidth,boxArea.height);
             scrollContainerWidget.addChild(boxContainer);
-            boxContainer.setId(TAB_IDS[index]);
+            boxContainer.setTag(TAB_IDS[index]);
             // Each box is preceded by one gap. Box 0 sits at x 25 and box 1 at 25 + 218 + 25 = 268
             // (relative to boxArea.x).
             boxContainer.setPosition(
@@ -327,7 +327,7 @@ public class VipAdvantagesLayout extends BasePopupState {
 
             // The inner area is 94% of the box width and 93% of the space below the 25% title
             // strip. It is placed 4% in from the left and 3% of the height below the title.
-            MeasuredView boxInnerContainer =f.createContainer(boxWidth*0.94,(boxContainer.getHeight()-boxContainer.getHeight()*0.25)*0.93);
+            Container boxInnerContainer =f.createContainer(boxWidth*0.94,(boxContainer.getHeight()-boxContainer.getHeight()*0.25)*0.93);
             boxContainer.addChild(boxInnerContainer);
 
             boxInnerContainer.setPosition(boxWidth*0.04,boxContainer.getHeight()*0.25+boxContainer.getHeight()*0.03);
@@ -367,7 +367,7 @@ public class VipAdvantagesLayout extends BasePopupState {
 
 
         double bottomPadding = root.getHeight() * 0.02;
-        MeasuredView bottomContainer = f.createContainer(bottomArea.width, bottomArea.height);
+        Container bottomContainer = f.createContainer(bottomArea.width, bottomArea.height);
         root.addChild(bottomContainer);
 
         bottomContainer.setBounds(bottomArea);
@@ -375,10 +375,10 @@ public class VipAdvantagesLayout extends BasePopupState {
         // Replaces the Y set by setBounds, lifting the container by half of the 2% padding. At
         // height 500 that is 500 - 100 - 5 = 395.
         bottomContainer.setY(root.getHeight() - bottomContainerHeight - bottomPadding/2);
-        bottomContainer.setId(CONTAINER_BOTTOM);
-        MeasuredView spacer = f.createContainer(root.getWidth() * 0.3, bottomContainerHeight );
+        bottomContainer.setTag(CONTAINER_BOTTOM);
+        Container spacer = f.createContainer(root.getWidth() * 0.3, bottomContainerHeight );
         bottomContainer.addChild(spacer);
-        spacer.setId(CoinShopComponent.ShopSections.VIP_INFORMATION);
+        spacer.setTag(CoinShopComponent.ShopSections.VIP_INFORMATION);
         ButtonWidget button =f.createButton();
         bottomContainer.addChild(button);
         button.setTag(StateVIPAdvantages.BUTTON_SHOP);

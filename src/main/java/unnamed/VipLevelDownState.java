@@ -47,7 +47,7 @@ public class VipLevelDownState extends BasePanel {
 
 	@Override
 	public void animate(Container root, LayoutContext layout, ViewState viewState, Context2 context, Bounds2 availableSpace) {
-		WidgetFactory factory = getWidgetFactory();
+		WidgetFactory factory = getDisplayManager();
 		StateVIPLevelDown state = (StateVIPLevelDown) viewState;
 
 		UserModel user = state.getModel().getUser();

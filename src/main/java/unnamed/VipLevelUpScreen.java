@@ -17,7 +17,7 @@ public class VipLevelUpScreen extends BasePanel {
 	public Container rootContainer;
 	@Override
 	public void animate(Container root, LayoutContext layoutContext, ViewState state, Context2 initData, Bounds2 bounds) {
-		WidgetFactory f = getFactory();
+		WidgetFactory f = getDisplayManager();
 
 		UserCountry uc = ((StateVIPLevelUp )state).getUser().getAccount().getCountry();
 		// A missing country gives no level, and the badge then falls back to VipLevel.NONE.

@@ -175,7 +175,7 @@ public class VipStatusPresenter extends ViewBuilderAttacher {
     @Override
     public ViewWidget createWidget(Object dataModel, LayoutContext parentContext, ViewState viewState, Context2 targetPanel, Bounds2 widgetSize) {
 
-        WidgetFactory wf = getWidgetFactory();
+        WidgetFactory wf = getDisplayManager();
         Container container = wf.createContainer(dataModel);
         // Cached for the property and item-state handlers, which size widgets relative to the box.
         width = container.getWidth();

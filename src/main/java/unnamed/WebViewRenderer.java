@@ -6,7 +6,7 @@ package unnamed;
 public class WebViewRenderer extends ViewBuilderAttacher {
     @Override
     public ViewWidget createWidget(Object source, LayoutContext context, ViewState state, Context2 currentContext, Bounds2 parent) {
-        WidgetFactory f = getWidgetFactory();
+        WidgetFactory f = getDisplayManager();
         Container container = f.createContainer(source);
         ViewWidget webView = f.createView();
         container.addChild(webView);

@@ -17,7 +17,7 @@ public class WelcomeBonusPage extends ViewBuilderAttacher {
 	@Override
 	public ViewWidget createWidget(final Object data, final LayoutContext ctx, final ViewState cur, final Context2 cc, final Bounds2 bounds) {
 		
-		WidgetFactory fact = getWidgetFactory();
+		WidgetFactory fact = getDisplayManager();
 		
 		Container contentContainer = fact.createContentContainer(data);
 		// sizeToParent returns contentContainer itself, so the widgets below are added directly to

@@ -22,7 +22,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 	@Override
 	public void setLabelText(LayoutContext layoutContext, int labelId, final String text) {
 		super.setLabelText(layoutContext, labelId, text);
-		ViewWidget root = getRootWidget();
+		ViewWidget root = getGameSession();
 		// Text can arrive before the widget tree exists; super still stores it, but the extra
 		// handling is skipped.
 		if (root == null) {
@@ -34,7 +34,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 		if (StateWelcome.LABEL_GUEST_TERMS == labelId) {
 			final TextStyleRenderer terms = (TextStyleRenderer) root.findByTag(labelId);
 			if (terms != null) {
-				getContext().getUiThread().post(new Runnable() {
+				getActivity().getUiThread().post(new Runnable() {
 					@Override
 					public void run() {
 						terms.appendText(text);
@@ -70,7 +70,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 		super.handleEvent(name, data);
 		// The payload only has to be a Boolean; its value is not read.
 		if ("container_fade_in".equals(name) && (data instanceof Boolean)) {
-			getContext().getUiThread().post(new Runnable() {
+			getActivity().getUiThread().post(new Runnable() {
 				@Override
 				public void run() {
 					ViewWidget root = getRootWidget();
@@ -98,7 +98,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 		Object view, LayoutContext host, ViewState state, Context context, Bounds bounds
 	) {
 		this.host = host;
-		WidgetFactory factory = getWidgetFactory();
+		WidgetFactory factory = getDisplayManager();
 
 		Container container = factory.createContainer(view);
 
@@ -255,7 +255,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 
 		TextWidget loginLabel = factory.createTextWidget();
 		loginAccount.addChild(loginLabel);
-		loginLabel.setText2(getStrings().localize(text));
+		loginLabel.setText2(getTextProvider().localize(text));
 		loginLabel.setHeight(d.height);
 		UiStyle.applyFont(loginLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
 		loginLabel.refreshWidth();
@@ -263,7 +263,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 
 		TextWidget linkLabel = factory.createTextWidget();
 		loginAccount.addChild(linkLabel);
-		linkLabel.setText2(getStrings().localize(linkText));
+		linkLabel.setText2(getTextProvider().localize(linkText));
 		linkLabel.setHeight(d.height);
 		UiStyle.applyFont(linkLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
 		linkLabel.setColor2(UiStyle.getTextColor(UiStyle.TextStyle.LINK));
@@ -288,7 +288,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 
 		TextWidget loginLabel = factory.createTextWidget();
 		loginAccount.addChild(loginLabel);
-		loginLabel.setText2(getStrings().localize(text));
+		loginLabel.setText2(getTextProvider().localize(text));
 		UiStyle.applyFont(loginLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
 		loginLabel.setHeight(line2Height);
 		loginLabel.refreshWidth();
@@ -297,7 +297,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 
 		TextWidget linkLabel = factory.createTextWidget();
 		loginAccount.addChild(linkLabel);
-		linkLabel.setText2(getStrings().localize(linkText));
+		linkLabel.setText2(getTextProvider().localize(linkText));
 		linkLabel.setHeight(line2Height);
 		UiStyle.applyFont(linkLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
 		linkLabel.setColor2(UiStyle.getTextColor(UiStyle.TextStyle.LINK));
@@ -324,7 +324,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 	}
 
 	public final boolean showsAccountOptions() {
-		return getContext().getSettings().isShowAccountOptions();
+		return getActivity().getSettings().isShowAccountOptions();
 	}
 
 	@Override

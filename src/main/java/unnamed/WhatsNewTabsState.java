@@ -36,7 +36,7 @@ public class WhatsNewTabsState extends BasePanel {
             final int tabIndex = (Integer)value;
             // Indices outside 0..size-1 are ignored; the selection is posted to the main thread.
             if (tabIndex >= 0 && tabIndex < availableTabs.size()) {
-                getContext().getMainThread().post(new Runnable() {
+                getActivity().getMainThread().post(new Runnable() {
                     @Override
                     public void run() {
                         ViewWidget root = getRootView();
@@ -63,9 +63,9 @@ public class WhatsNewTabsState extends BasePanel {
     }
 
     @Override
-    public void animate(Container wrapper, LayoutContext properties, ViewState state, RenderOptions options, Bounds2 bounds) {
+    public void animate(Container wrapper, LayoutContext properties, ViewState state, Context2 options, Bounds2 bounds) {
 
-        final ViewFactory factory = getViewFactory();
+        final WidgetFactory factory = getDisplayManager();
 
         // set main title localized string value
         setTitle(StateWhatsNew.LABEL_TITLE, null);
@@ -78,7 +78,7 @@ public class WhatsNewTabsState extends BasePanel {
         }
 
         final double baseSize = UiStyle.getScale();
-        final ToolbarWidget toolbar = factory.createToolbar(availableTabs.size());
+        final ToolbarWidget toolbar = factory.createToolbarWidget(availableTabs.size());
         wrapper.addChild(toolbar);
         toolbar.setTag(tabTextStyle);
         toolbar.setBarPosition(ToolbarWidget.ToolbarPosition.TOP);
@@ -96,7 +96,7 @@ public class WhatsNewTabsState extends BasePanel {
         toolbar.setItemCallback(
                 new ToolbarItemCallback() {
                     @Override
-                    public void createItem(
+                    public void bindItem(
                             int i, CheckboxWidget tabButton, Container itemContainer) {
                         StateWhatsNew.NewsTab tab = getAvailableTabs(WhatsNewTabsState.this).get(i);
 
@@ -114,7 +114,7 @@ public class WhatsNewTabsState extends BasePanel {
                                 0.0);
                         tabButton.setX(tabX);
                         tabButton.setWidth(tabWidth);
-                        IImageViewWidget activeMarker = factory.createImageView("tab_active");
+                        IImageViewWidget activeMarker = factory.createImage("tab_active");
                         itemContainer.addChild(activeMarker);
                         activeMarker.setContentMode(2);
                         activeMarker.setTag(getActiveTabStyle());

@@ -24,7 +24,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 	 * Renderer for the shop lists; view type 0 gets a plain title cell and any other view type
 	 * gets a badge, title and counter row.
 	 */
-	public static class ShopCellRenderer extends CellRenderer {
+	public static class ShopCellRenderer extends ChallengeViewBase {
 		
 		public TextWidget titleLabel;
 		public TextWidget counterLabel;
@@ -122,7 +122,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 	/**
 	 * Renderer for the simple grid; each cell is a single centred label filling the item size.
 	 */
-	public static class TestCellRenderer extends CellRenderer {
+	public static class TestCellRenderer extends ChallengeViewBase {
 
 		public TextWidget label;
 		
@@ -157,7 +157,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 	 * Renderer for the smart grid; each cell stacks a label over a button inside one
 	 * base-size-tall container.
 	 */
-	public static class SmartCellRenderer extends CellRenderer {
+	public static class SmartCellRenderer extends ChallengeViewBase {
 
 		public TextWidget label;
 		public ButtonWidget button;
@@ -618,7 +618,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 	 */
 	@Override
 	public void applyProperty(String propertyId, Object value) {
-		final ViewWidget root = getRootView();
+		final ViewWidget root = getGameSession();
 		if (root != null) {
 			// The flag picks the orange or green colour for the sparkle bar and the red/yellow or
 			// blue/green colours for value selector 3.
@@ -702,7 +702,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 	 */
 	public final void addAnimButton(AnimationType type, ContainerWidget parent, Context2 context, LayoutContext layoutContext) {
 		
-		final WidgetFactory factory = getFactory();
+		final WidgetFactory factory = getDisplayManager();
 		BoxLayout container = factory.createBoxLayout(Orientation.HORIZONTAL);
 		container.setAlignment(BoxLayout.LayoutAlignment.CENTER);
 		parent.addChild(container);
@@ -781,7 +781,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 			final ViewState newState, final Context2 context,
 			Bounds2 desiredBounds) {
 		
-		final WidgetFactory factory = getFactory();
+		final WidgetFactory factory = getDisplayManager();
 		
 		Container result = factory.createContainer(modelId);
 		
@@ -1710,7 +1710,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 			Direction direction, InputType inputType, 
 			String label, String hint, 
 			double x, double y, double width, double height) {
-		WidgetFactory factory = getFactory();
+		WidgetFactory factory = getDisplayManager();
 		TextWidget textLabel = factory.createTextWidget();
 		parent.addChild(textLabel);
 		textLabel.setText2(label);
@@ -1736,7 +1736,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 	 * line.
 	 */
 	public final double addTextLine(ScrollLayout scrollView, double y, String text, int color) {
-		TextWidget label = getFactory().createTextWidget();
+		TextWidget label = getDisplayManager().createTextWidget();
 		scrollView.addChild(label);
 		UiStyle.applyFontSize(label, FontSize.NORMAL);
 		// Line height is read after the font size is set.

@@ -177,7 +177,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
      * not from the caller, so the popup can close first.
      */
     public static void scheduleCrash() {
-        UiThread.scheduleDelayed(null, CRASH_DELAY_MINUTES * 60 * 1000, new Runnable() {
+        UiThread.postDelayed(null, CRASH_DELAY_MINUTES * 60 * 1000, new Runnable() {
             @Override
             public void run() {
                 throw new RuntimeException("Oopsi my bad!");

@@ -62,7 +62,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
 
     @Override
     public TextWidget createWidget(Object stateData, LayoutContext layoutContext, ViewState viewState, Context2 context, Bounds2 clipping) {
-        WidgetFactory factory = getWidgetFactory();
+        WidgetFactory factory = getDisplayManager();
 
         Container root = factory.addContainer(stateData);
 
@@ -149,7 +149,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
             public void onSuccess(Object unused) {
                 // The scroll area can be gone if the view was released while earlier steps ran;
                 // the task then ends with no content.
-                TextWidget masterScroll = (ScrollLayout) ViewFinder.findById(root, GameListState.LIST_GAMES);
+                TextWidget masterScroll = (ScrollLayout) ViewFinder.find(root, GameListState.LIST_GAMES);
                 if (masterScroll == null) {
                     complete();
                     return;
@@ -339,7 +339,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
     public void applyScrollTarget(int stateId, ResultData data, int targetState) {
         super.applyScrollTarget(stateId, data, targetState);
 
-        TextWidget rootWidget = getRootWidget();
+        TextWidget rootWidget = getGameSession();
         if (rootWidget == null) {
             return;
         }
@@ -380,7 +380,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
 
     public final void loadGameList(ListObserver observer, ResultData data, Runnable onDone)
     {
-        TextWidget rootWidget = getRootWidget();
+        TextWidget rootWidget = getGameSession();
         long startTime = System.currentTimeMillis();
 
         if ( rootWidget == null )
@@ -398,7 +398,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         // First refresh the view list and clean up the previous list content.
         final AsyncChain cb1 = AsyncChain.executeVia(Scheduler3.MAIN, createRefreshChain(rootWidget, observer, data, views, listController));
 
-        WidgetFactory factory = getWidgetFactory();
+        WidgetFactory factory = getDisplayManager();
         RoomTileLayout roomLayout = new RoomTileLayout(factory,  getLayoutContext());
         RoomListUtils.GameListContext listState = new RoomListUtils.GameListContext(getLayoutContext());
 
@@ -407,14 +407,14 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         // thread; elsewhere layout runs on a background thread with no preload.
         if ( listState.getUserInfo() ==  PlatformType.ios )
         {
-            cb2 = cb1.then(Scheduler3.BACKGROUND, createApplyStateCallback(data, getWidgetFactory()))
+            cb2 = cb1.then(Scheduler3.BACKGROUND, createApplyStateCallback(data, getDisplayManager()))
                     .thenAsync(Scheduler3.BACKGROUND, FeaturedGroupLayout.createWorkerTask(data, factory))
-                    .then(Scheduler3.MAIN, createLayoutCallback(observer, data, rootWidget, roomLayout, listState, getWidgetFactory()));
+                    .then(Scheduler3.MAIN, createLayoutCallback(observer, data, rootWidget, roomLayout, listState, getDisplayManager()));
         }
         else
         {
             cb2 = cb1.thenAsync(Scheduler3.BACKGROUND, FeaturedGroupLayout.createWorkerTask(data, factory))
-                    .then(Scheduler3.BACKGROUND, createLayoutCallback(observer, data, rootWidget, roomLayout, listState, getWidgetFactory()));
+                    .then(Scheduler3.BACKGROUND, createLayoutCallback(observer, data, rootWidget, roomLayout, listState, getDisplayManager()));
         }
 
         // Widgets attach to the scroll area, fade in and get focus on the main thread; onDone runs
@@ -432,7 +432,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         // Pending animations are cancelled first so none runs on widgets that cleanUpGameList is
         // about to release.
         cancelAndClear(pendingTasks);
-        cleanUpGameList(getRootWidget(), listController);
+        cleanUpGameList(getGameSession(), listController);
         listController = null;
         super.release();
     }
@@ -450,7 +450,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
 
     public static void cleanUpGameList(TextWidget root, RestingStateTracker currentController)
     {
-        ScrollLayout masterScroll = (ScrollLayout) ViewFinder.findById(root, GameListState.LIST_GAMES);
+        ScrollLayout masterScroll = (ScrollLayout) ViewFinder.find(root, GameListState.LIST_GAMES);
         if ( masterScroll != null )
         {
             // Release the icons of the list entries.
@@ -629,7 +629,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
             @Override
             public void onSuccess(Container data)
             {
-                ScrollLayout masterScroll = (ScrollLayout) ViewFinder.findById(root, GameListState.LIST_GAMES);
+                ScrollLayout masterScroll = (ScrollLayout) ViewFinder.find(root, GameListState.LIST_GAMES);
                 if ( masterScroll != null )
                 {
                     long endTime = System.currentTimeMillis();
@@ -664,7 +664,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                 // list.
                 cancelAndClear(pendingTasks);
 
-                final TextWidget masterScroll = (ScrollLayout) ViewFinder.findById(root, GameListState.LIST_GAMES);
+                final TextWidget masterScroll = (ScrollLayout) ViewFinder.find(root, GameListState.LIST_GAMES);
                 if (masterScroll != null )
                 {
                     Bounds2 vp = masterScroll.getBounds();
@@ -755,7 +755,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                 // Now we need a callback _after_ the above to run the snapping/focus logic
                 UiThread.postDelayed(mgr, 50L, new Runnable() {
                     public void run() {
-                        ScrollLayout masterScroll = (ScrollLayout) ViewFinder.findById(root, GameListState.LIST_GAMES);
+                        ScrollLayout masterScroll = (ScrollLayout) ViewFinder.find(root, GameListState.LIST_GAMES);
                         if (masterScroll != null) {
 
                             // Ensure that we focus the scroll to the initial position.

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Gives a list item's flags (its view type or style bits) from the item and its position.
+ */
+public interface FlagsProvider {
+    int getFlags(Object item, int position);
+}
