@@ -8,7 +8,7 @@ import com.rennonex.app.widgets.IImageViewWidget;
  * holds the backgrounds, header, content and close button. Subclasses fill the content container
  * in animate.
  */
-public abstract class BasePanel extends ElementRenderer implements TransitionAnimator
+public abstract class BasePanel extends ViewBuilderAttacher implements TransitionAnimator
 {
 	private static final boolean	SHOW_BOUNDS			= false;
 	private static final int		DARK_BACKGROUND		= IdGenerator.nextId();
@@ -32,7 +32,7 @@ public abstract class BasePanel extends ElementRenderer implements TransitionAni
 	 */
 	public BasePanel()
 	{
-		this(StyleBuilder.builder().componentType(UiStyle.ComponentType.DEFAULT).wingHeight(0).colorScheme(UiStyle.ColorScheme.DEFAULT).build());
+		this(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.DEFAULT).wingHeight(0).colorScheme(UiStyle.ColorScheme.DEFAULT).build());
 	}
 
 	/**
@@ -55,9 +55,9 @@ public abstract class BasePanel extends ElementRenderer implements TransitionAni
 	@Override
 	public final ViewWidget createWidget(Object context, LayoutContext cls, ViewState x, Context2 c, Bounds2 outer)
 	{
-		WidgetFactory f = getWidgetFactory();
+		WidgetFactory f = getDisplayManager();
 
-		Container container = f.createRootContainer(context);
+		Container container = f.addContainer(context);
 
 		// setup the main layer for positioning
 		setRootView(container);
@@ -80,7 +80,7 @@ public abstract class BasePanel extends ElementRenderer implements TransitionAni
 	 */
 	public TextStyleRenderer addCloseableTitle(Integer header, String headerText)
 	{
-		ViewWidget panel = getRootView();
+		ViewWidget panel = getGameSession();
 
 		// Returns null when createWidget has not run yet.
 		if (panel == null)
@@ -88,13 +88,13 @@ public abstract class BasePanel extends ElementRenderer implements TransitionAni
 			return null;
 		}
 
-		WidgetFactory f = getWidgetFactory();
+		WidgetFactory f = getDisplayManager();
 
 		if (config.colorScheme != null)
 		{
-			Container headerContainer = (Container)panel.findViewById(HEADER_CONTAINER);
+			Container headerContainer = (Container)panel.findByTag(HEADER_CONTAINER);
 
-			ViewWidget button = panel.findViewById(StatePopupBase.BUTTON_CLOSE);
+			ViewWidget button = panel.findByTag(StatePopupBase.BUTTON_CLOSE);
 
 			if (headerContainer != null)
 			{
@@ -110,12 +110,12 @@ public abstract class BasePanel extends ElementRenderer implements TransitionAni
 				final double boundsSum = headerContainer.getWidth() - (button != null ? button.getWidth() : bounds1) - bounds1 - metrics.right * slope;
 				final double bounds = headerContainer.getHeight() - top - metrics.bottom * slope;
 
-				TextStyleRenderer hc = f.createTextRenderer();
+				TextStyleRenderer hc = f.createAdvancedTextView();
 				headerContainer.addChild(hc);
 
 				if (header != null)
 				{
-					hc.setId(header);
+					hc.setTag(header);
 				}
 				if (headerText != null)
 				{
@@ -152,7 +152,7 @@ public abstract class BasePanel extends ElementRenderer implements TransitionAni
 		switch (config.layoutMode)
 		{
 		case ScaledOriginal:
-			ViewWidget w = ViewFinder.find(getRootView(), SCALE_CONTAINER);
+			ViewWidget w = ViewFinder.find(getGameSession(), SCALE_CONTAINER);
 			// Portrait repeats the 0.75 scale that layoutByOrientation applies on creation.
 			if (orientation == Orientation2.Portrait)
 			{
@@ -167,7 +167,7 @@ public abstract class BasePanel extends ElementRenderer implements TransitionAni
 
 				w.centerHorizontally();
 				// Scaling changes the size, so the container is centered again afterwards.
-				scaleToFit((ContainerWidget)getRootView(), getEnvironment().getBottomBarMetrics(), (Container)w);
+				scaleToFit((ContainerWidget)getGameSession(), getEnvironment().getBottomBarMetrics(), (Container)w);
 				w.centerHorizontally();
 				w.centerVertically();
 
@@ -221,7 +221,7 @@ public abstract class BasePanel extends ElementRenderer implements TransitionAni
 			case ScaledOriginal:
 				layoutScaledOriginal(cls, x, c, outer, f, container);
 				// The lookup needs the root view, which createWidget sets before layout.
-				applyDefaultScale(getRootView().findViewById(SCALE_CONTAINER));
+				applyDefaultScale(getGameSession().findByTag(SCALE_CONTAINER));
 				break;
 			case Popup_3x4:
 				layoutPortrait34(cls, x, c, outer, f, container);
@@ -250,21 +250,21 @@ public abstract class BasePanel extends ElementRenderer implements TransitionAni
 		// dark background
 		ViewWidget darkBg = f.createContainer(container.getWidth(), container.getHeight());
 		container.addChild(darkBg);
-		darkBg.setId(DARK_BACKGROUND);
+		darkBg.setTag(DARK_BACKGROUND);
 		// ARGB color: black with alpha 0xAA, about 67% opaque.
 		darkBg.setBackgroundColor(0xAA000000);
 
 		// popup container with animation
 		Container nested = f.createAnimatedContainer(container.getWidth(), container.getHeight(), true);
 		container.addChild(nested);
-		nested.setId(POPUP_CONTAINER);
+		nested.setTag(POPUP_CONTAINER);
 
 		BottomBarMetrics overlap = getEnvironment().getBottomBarMetrics();
 
 		// add a container that scales its content and scaled to fit overlap state
 		Container scaleContainer = f.createContainer(width, height);
 		nested.addChild(scaleContainer);
-		scaleContainer.setId(SCALE_CONTAINER);
+		scaleContainer.setTag(SCALE_CONTAINER);
 
 		scaleContainer.centerHorizontally();
 		scaleContainer.centerVertically();
@@ -324,7 +324,7 @@ public abstract class BasePanel extends ElementRenderer implements TransitionAni
 
 		ViewWidget headerBackground = f.createContainer(boundsSum, headerAreaHeight);
 		scaleContainer.addChild(headerBackground);
-		headerBackground.setId(HEADER_CONTAINER);
+		headerBackground.setTag(HEADER_CONTAINER);
 		headerBackground.setPosition(headerMarginLeft, headerMarginTop);
 		// The header container is always created so addCloseableTitle can find it. It is only
 		// hidden when there is no color scheme.
@@ -340,7 +340,7 @@ public abstract class BasePanel extends ElementRenderer implements TransitionAni
 		// give a content height of 764.
 		Container contentContainer = f.createContainer(boundsSum - insets.left - insets.right, height - headerMarginTop - verticalEmptyHeaderArea - insets.top - insets.bottom - cb * height);
 		scaleContainer.addChild(contentContainer);
-		contentContainer.setId(CONTAINER_CONTENT);
+		contentContainer.setTag(CONTAINER_CONTENT);
 		contentContainer.setX(headerMarginLeft + insets.left);
 		contentContainer.setY(headerMarginTop + verticalEmptyHeaderArea + insets.top);
 
@@ -348,7 +348,7 @@ public abstract class BasePanel extends ElementRenderer implements TransitionAni
 		final double buttonWidth = headerAreaHeight * 1.25;
 		Container closeButtonContainer = f.createContainer(buttonWidth, headerAreaHeight);
 		scaleContainer.addChild(closeButtonContainer);
-		closeButtonContainer.setId(StatePopupBase.BUTTON_CLOSE);
+		closeButtonContainer.setTag(StatePopupBase.BUTTON_CLOSE);
 		closeButtonContainer.setTouchEnabled(true);
 		GlyphMetrics offsets = null;
 		if (portrait && config.componentType.closeButtonOffsetsPortrait != null)

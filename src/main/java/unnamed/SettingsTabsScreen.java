@@ -42,7 +42,7 @@ public class SettingsTabsScreen extends BasePanel {
    public int selectedTab;
 
    public SettingsTabsScreen() {
-      super(StyleBuilder.newBuilder().setComponentType(UiStyle.ComponentType.DEFAULT_WITH_TABS).setDisplayMode(DisplayMode.ScaledOriginal).setColorScheme(UiStyle.ColorScheme.DEFAULT).build());
+      super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.DEFAULT_WITH_TABS).setDisplayMode(DisplayMode.ScaledOriginal).setColorScheme(UiStyle.ColorScheme.DEFAULT).build());
    }
 
    public static List getTabIds() {
@@ -75,7 +75,7 @@ public class SettingsTabsScreen extends BasePanel {
       // A value not in tabIds makes indexOf return -1, and that -1 is passed on to
       // setSelectedIndex as it is.
       if ("propertyNavigateToTab".equals(name) && value instanceof Integer) {
-         ViewWidget tabsWidget = ViewFinder.find(getRootWidget(), tabViewId);
+         ViewWidget tabsWidget = ViewFinder.find(getGameSession(), tabViewId);
          if (tabsWidget instanceof ToolbarWidget) {
             ((ToolbarWidget) tabsWidget).setSelectedIndex(tabIds.indexOf(value));
          }
@@ -102,18 +102,18 @@ public class SettingsTabsScreen extends BasePanel {
 
    @Override
    public void animate(Container container, LayoutContext layoutContext, ViewState viewState, ScreenContext screenContext, Bounds2 viewBounds) {
-      WidgetFactory factory = getWidgetFactory();
+      WidgetFactory factory = getDisplayManager();
       addCloseableTitle(StateSettings.LABEL_TITLE, null);
       double width = container.getWidth();
       double height = container.getHeight();
       double scale = UiStyle.getScale();
-      ToolbarWidget tabs = factory.createToolbar(tabInfoById.size());
-      container.add(tabs);
-      tabs.setId(tabViewId);
+      ToolbarWidget tabs = factory.createToolbarWidget(tabInfoById.size());
+      container.addChild(tabs);
+      tabs.setTag(tabViewId);
       tabs.setToolbarPosition(ToolbarWidget.ToolbarPosition.TOP);
       tabs.setToolbarHeight(0.067 * scale);
       tabs.setSize(width, height);
-      ViewWidget header = getRootWidget().findWidget(BasePanel.HEADER_CONTAINER);
+      ViewWidget header = getGameSession().findByTag(BasePanel.HEADER_CONTAINER);
       double itemSize = UiStyle.getItemSize();
       double halfItemSize = 0.5 * itemSize;
       double horizontalPadding = header.getX();
@@ -128,10 +128,10 @@ public class SettingsTabsScreen extends BasePanel {
          public void bindItem(int index, CheckboxWidget item, Container itemContainer) {
             TabInfo tab = SettingsTabsScreen.tabInfoById.get(SettingsTabsScreen.getTabIds().get(index));
             String title = factory.localize(tab.getTitleKey());
-            Dimension iconSize = factory.getIconSize(tab.getIconKey());
+            Dimension iconSize = factory.getImageSize(tab.getIconKey());
             // Example: icon width 40, text width 100, padding 10 and item size 40 give 40 + 100 +
             // 21 + 20 = 181.
-            double tabWidth = (iconSize != null ? iconSize.width : 0.0) + factory.measureText(title, fontName, fontSize).width + horizontalPadding * 2.1 + halfItemSize;
+            double tabWidth = (iconSize != null ? iconSize.width : 0.0) + factory.getTextSize(title, fontName, fontSize).width + horizontalPadding * 2.1 + halfItemSize;
             // This needs bindItem to be called in ascending index order. Binding index 2 before
             // index 1 would read an end that is still 0.
             tabEnds[index] = index > 0 ? tabEnds[index - 1] + tabWidth : tabWidth;
@@ -144,18 +144,18 @@ public class SettingsTabsScreen extends BasePanel {
             item.setX(index > 0 ? tabEnds[index - 1] : 0.0);
             item.setPadding(horizontalPadding, 0.0, horizontalPadding, 0.0);
             item.setProgress(halfItemSize);
-            IImageViewWidget activeIndicator = factory.createImageView("tab_active");
-            itemContainer.add(activeIndicator);
+            IImageViewWidget activeIndicator = factory.createImage("tab_active");
+            itemContainer.addChild(activeIndicator);
             activeIndicator.setContentMode(2);
             activeIndicator.setX(item.getX());
             activeIndicator.setWidth(tabWidth);
             double contentWidth = itemContainer.getWidth() - contentInsets.left - contentInsets.right;
             double contentHeight = itemContainer.getHeight() - contentInsets.top - contentInsets.bottom;
-            ViewWidget content = factory.createWidget(contentWidth, contentHeight);
-            itemContainer.add(content);
+            ViewWidget content = factory.createFrameContainer(contentWidth, contentHeight);
+            itemContainer.addChild(content);
             // The content sits below the active indicator, offset by the top inset.
             content.setPosition(contentInsets.left, activeIndicator.getHeight() + contentInsets.top);
-            content.setId(tab.getId());
+            content.setTag(tab.getId());
          }
       });
       // selectedTab starts at 0 unless it was set before this method runs.

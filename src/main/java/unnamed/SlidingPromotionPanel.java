@@ -42,9 +42,9 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
     public ViewWidget createWidget(final Object item, final LayoutContext layoutContext,
                                    final ViewState viewState,
                                    final Context2 context, final Bounds2 newBounds) {
-        final WidgetFactory widgets = getWidgetFactory();
+        final WidgetFactory widgets = getDisplayManager();
         final Dimension itemSize = widgets.getItemSize(item);
-        final RoomListUtils.GameListContext extraContext = new RoomListUtils.GameListContext(getAppContext());
+        final RoomListUtils.GameListContext extraContext = new RoomListUtils.GameListContext(getActivity());
         // The banner height is 0.934 of this value, and its width follows the background image's
         // aspect ratio.
         final double availableWidth = itemSize.height - RoomListUtils.computeRandomOffset(extraContext);
@@ -53,19 +53,19 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
         final Container item1 = widgets.createContainer(item);
         item1.setSize(bannerWidth, bannerHeight);
 
-        if (getAppContext().getConfig().getAppType() == AppConfig.AppType.MARKENAPP) {
+        if (getActivity().getConfig().getAppType() == AppConfig.AppType.MARKENAPP) {
             // Only this app type gets a top margin of 5% of the banner height.
             item1.setTopEdge(bannerHeight * 0.05);
         }
 
-        item1.setWidgetId(CONTAINER_SLIDE);
+        item1.setTag(CONTAINER_SLIDE);
 
         final ViewWidget bg = widgets.createImage("lobby_promotion_bg");
         item1.addChild(bg);
         bg.setSize(bannerWidth, bannerHeight);
 
 
-        if (getAppContext().getConfig().getAppType() != AppConfig.AppType.MARKENAPP) {
+        if (getActivity().getConfig().getAppType() != AppConfig.AppType.MARKENAPP) {
             final TextWidget promoTxt = widgets.createTextWidget();
             item1.addChild(promoTxt);
             // Bounds are fractions of the banner size, so the overlay scales with the banner.
@@ -88,7 +88,7 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
             });
         }
 
-        final ViewWidget promotionList = widgets.createList(PromotionsListPresenter.LIST_PROMOTIONS,
+        final ViewWidget promotionList = widgets.createListWidget(PromotionsListPresenter.LIST_PROMOTIONS,
                 Orientation.VERTICAL, PromoBanner.class);
         item1.addChild(promotionList);
         final Bounds2 contentBounds = new Bounds2(bannerWidth * 0.020, bannerHeight * 0.043, bannerWidth * 0.760, bannerHeight * 0.924);
@@ -97,12 +97,12 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
 
         // Maximum horizontal offset. For example, a 400 px banner can slide up to 600 px for this
         // app type and 312 px otherwise.
-        this.slideLimit = bannerWidth * ((getAppContext().getConfig().getAppType() == AppConfig.AppType.MARKENAPP) ? 1.5 : 0.78);
-        final GameHost gameHost = (GameHost) getAppContext().getComponents().getComponent(GameHost.COMPONENT_KEY);
+        this.slideLimit = bannerWidth * ((getActivity().getConfig().getAppType() == AppConfig.AppType.MARKENAPP) ? 1.5 : 0.78);
+        final GameHost gameHost = (GameHost) getActivity().getComponents().getComponent(GameHost.COMPONENT_KEY);
 
         // For other app types on slow-tier devices with the models filter on, the container starts
         // transparent. After 100 ms it fades in and slides from -slideLimit to 0.
-        if (getAppContext().getConfig().getAppType() != AppConfig.AppType.MARKENAPP &&
+        if (getActivity().getConfig().getAppType() != AppConfig.AppType.MARKENAPP &&
                 DeviceTierDetector.getCachedTier().satisfies(PerformanceTier.Slow) && gameHost.getModelsFilter().isEnabled()) {
             item1.setOpacity(0.0f);
 
@@ -148,7 +148,7 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
         if (root == null) {
             return;
         }
-        final Container container = (Container) root.findWidget(CONTAINER_SLIDE);
+        final Container container = (Container) root.findByTag(CONTAINER_SLIDE);
         if (container == null) {
             return;
         }
@@ -186,7 +186,7 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
         // The offset follows deltaX, capped at slideLimit. Once capped, it is applied only while
         // the container has not yet reached -slideLimit.
         final double offsetX = Math.min(deltaX, slideLimit);
-        final Container container = (Container) root.findWidget(CONTAINER_SLIDE);
+        final Container container = (Container) root.findByTag(CONTAINER_SLIDE);
 
         if (container != null && (offsetX < slideLimit || container.getOffsetX() > (int)-slideLimit)) {
             slideOffset = offsetX;

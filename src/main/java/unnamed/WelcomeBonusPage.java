@@ -17,7 +17,7 @@ public class WelcomeBonusPage extends ViewBuilderAttacher {
 	@Override
 	public ViewWidget createWidget(final Object data, final LayoutContext ctx, final ViewState cur, final Context2 cc, final Bounds2 bounds) {
 		
-		WidgetFactory fact = getWidgetFactory();
+		WidgetFactory fact = getDisplayManager();
 		
 		Container contentContainer = fact.createContentContainer(data);
 		// sizeToParent returns contentContainer itself, so the widgets below are added directly to
@@ -35,7 +35,7 @@ public class WelcomeBonusPage extends ViewBuilderAttacher {
 		TextWidget legalInfoWidget= fact.createTextWidget();
 		startScreen.addChild(legalInfoWidget);
 		UiStyle.applyFontSize(legalInfoWidget, UiStyle.FontSize.LARGE);
-		legalInfoWidget.setId(StateTheEndGuest.LABEL_DESCRIPTION);
+		legalInfoWidget.setTag(StateTheEndGuest.LABEL_DESCRIPTION);
 		legalInfoWidget.setSize(startScreen.getWidth()*0.8, startScreen.getHeight()*0.5);
 		// The text fills the lower half from the centre, 80% of the width.
 		legalInfoWidget.setY(startScreen.getCenterY());
