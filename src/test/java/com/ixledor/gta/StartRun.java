@@ -1,0 +1,120 @@
+package com.ixledor.gta;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import resources.R;
+
+/**
+ * The start command (README "Start"): the manifest's application and launcher activity, its
+ * button pressed and storage granted as a user would, then the main looper run for start.seconds
+ * (default 10) while each state the state machine enters is printed; a PNG of the screen goes to
+ * target/start.png. Not a test: surefire runs it only when named (-Dtest=StartRun).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class StartRun {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("[start] application " + app.getClass().getName());
+
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = launch(intent);
+
+        View button = activity.findViewById(R.id.askPermissionsButton);
+        if (button != null) {
+            System.out.println("[start] pressing the launcher's button");
+            button.performClick();
+            String[] asked = shadowOf(activity).getLastRequestedPermission() != null
+                    ? shadowOf(activity).getLastRequestedPermission().requestedPermissions : null;
+            if (asked != null) {
+                System.out.println("[start] granting " + String.join(", ", asked));
+                shadowOf(app).grantPermissions(asked);
+                int[] granted = new int[asked.length];
+                java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+                activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, granted);
+            }
+        }
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            activity = launch(next);
+        }
+
+        long seconds = Long.getLong("start.seconds", 10L);
+        Object last = null;
+        for (long ms = 0; ms < seconds * 1000; ms += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Object state = currentState();
+            if (state != null && state != last) {
+                System.out.println("[start] " + ms + " ms: state entered: " + state.getClass().getSimpleName() + " (id " + state.getClass().getMethod("getStateId").invoke(state) + ")");
+            }
+            last = state;
+        }
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            activity = launch(next);
+        }
+        screenshot(activity, new File("target/start.png"));
+    }
+
+    private static Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        System.out.println("[start] starting " + cls.getSimpleName());
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        System.out.println("[start] " + cls.getSimpleName() + (activity.isFinishing() ? " finished" : " shows"));
+        return activity;
+    }
+
+    /** The state machine's current state, through the engine the program created (null before). */
+    private static Object currentState() throws Exception {
+        Class<?> engineClass;
+        try {
+            engineClass = Class.forName("unnamed.Engine");
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+        Object engine = engineClass.getMethod("getInstance").invoke(null);
+        if (engine == null) {
+            return null;
+        }
+        Object machine = engine.getClass().getMethod("getStateMachine").invoke(engine);
+        if (machine == null) {
+            return null;
+        }
+        Method current = machine.getClass().getMethod("getCurrentState");
+        return current.invoke(machine);
+    }
+
+    private static void screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[start] screen of " + activity.getClass().getSimpleName() + " written to " + file.getPath());
+    }
+}
