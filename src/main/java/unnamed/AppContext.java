@@ -3,6 +3,7 @@ package unnamed;
 import com.ixledor.gta.app.models.ApiConfigModel;
 import com.rennonex.app.mvc.states.StateMachine;
 
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -357,8 +358,12 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     }
 
     @Override
-    public ComponentRegistry getComponentRegistry() {
+    public ComponentHolder getComponentRegistry() {
         return this.componentRegistry;
+    }
+
+    public HashMap<Integer, BaseScreenController> getComponents() {
+        return this.componentRegistry.getComponents();
     }
 
     /**
@@ -744,6 +749,14 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     public StateMachine getStateHolder() {
         return this.stateMachine;
+    }
+
+    public StateMachine getStateMachine() {
+        return this.stateMachine;
+    }
+
+    public Scheduler getScheduler() {
+        return this.threadScheduler;
     }
 
     /**

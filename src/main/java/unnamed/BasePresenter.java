@@ -4,7 +4,7 @@ package unnamed;
  * Presenter that keeps the model it was built with. Each constructor forwards to the matching
  * StateManager constructor.
  */
-public class BasePresenter<T extends ComponentHandle, C extends GameContext3> extends StateManager<C> {
+public class BasePresenter<T extends BaseScreenController, C extends GameContext3> extends StateManager<C> {
 
     public final T model;
 
@@ -30,7 +30,7 @@ public class BasePresenter<T extends ComponentHandle, C extends GameContext3> ex
     /**
      * Looks the index up in the context's component list, independent of the model.
      */
-    public ComponentHandle getChild(int index) {
+    public BaseScreenController getChild(int index) {
         return ((GameContext3) getContext()).getComponents().get(index);
     }
 }

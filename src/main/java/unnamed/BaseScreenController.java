@@ -44,7 +44,7 @@ public abstract class BaseScreenController<C extends GameContext3> {
 		}
 	}
 
-	public abstract ViewState createView(int containerId, C controller);
+	public abstract ViewState createState(int stateId, C controller);
 
 	public abstract int getViewId();
 

@@ -11,7 +11,7 @@ public interface ComponentHolder2  {
 
    StateMachine getStateMachine();
 	
-   <T extends ComponentHandle> T getComponent(int name);
+   <T extends BaseScreenController> T getComponent(int name);
 
-   HashMap<Integer,ComponentHandle> getComponents();
+   HashMap<Integer,BaseScreenController> getComponents();
 }

@@ -27,7 +27,7 @@ public class GameComponent extends BaseScreenController<GameContext3> {
     }
 
     @Override
-    public ViewState createView(int refViewId, GameContext3 controller) {
+    public ViewState createState(int refViewId, GameContext3 controller) {
         // Always null. This component builds no view of its own.
         return null;
     }

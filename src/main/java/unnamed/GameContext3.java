@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface GameContext3 extends WorkspaceBase
 {
-	ComponentHolder2 getComponentHolder();
+	ComponentHolder2 getComponentRegistry();
 }

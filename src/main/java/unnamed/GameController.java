@@ -1,18 +1,11 @@
 package unnamed;
 
-import java.util.HashMap;
-
 /**
- * The app context as the activities drive it: they report their lifecycle here and reach the
- * components through getComponents.
+ * The app context as the activities drive it: they report their lifecycle here.
  */
 public abstract class GameController extends AppContext {
     public boolean activityStarted;
     public boolean activityResumed;
-
-    public HashMap<Integer, BaseScreenController> getComponents() {
-        return componentRegistry.getComponents();
-    }
 
     public void onActivityStart() {
         activityStarted = true;

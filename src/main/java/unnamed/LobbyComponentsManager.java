@@ -194,8 +194,8 @@ public class LobbyComponentsManager extends ComponentHost<AppContext> {
      Refreshes the models of all components that provide them.
      */
     public void refreshGameLists() {
-        Collection<ComponentHandle> values = getComponents().values();
-        for (ComponentHandle value : values) {
+        Collection<BaseScreenController> values = getComponents().values();
+        for (BaseScreenController value : values) {
             if (value instanceof ValueProvider2) {
                 ModelsProviderBase modelsProviderBase = (ModelsProviderBase) ((ValueProvider2) value).get();
                 modelsProviderBase.refresh();

@@ -42,7 +42,7 @@ public class MessageBoxComponent extends BaseScreenController<GameContext3>  {
 	}
 	
 	@Override
-	public ViewState createView(final int viewId, final GameContext3 screenContext) {
+	public ViewState createState(final int viewId, final GameContext3 screenContext) {
 		
 		// Only MESSAGE_BOX is handled; any other id yields null.
 		if(viewId==StateIds.MESSAGE_BOX) {

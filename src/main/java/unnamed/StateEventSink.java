@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Single-method callback that receives one Message2 result.
+ * Single-method callback that receives one BaseRecord result.
  */
 public interface StateEventSink {
-	void onResult(final Message2 result);
+	void onResult(final BaseRecord result);
 }

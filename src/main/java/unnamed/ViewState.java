@@ -103,7 +103,7 @@ public class ViewState<C extends StateController> implements StateEventSink, Sta
         // Listener notification is skipped while no machine is attached, but the manager is still
         // told.
         if (stateMachine != null && stateMachine.getStateListener() != null) {
-            stateMachine.getStateListener().onStateEnter(
+            stateMachine.getStateListener().logEvent(
                     this.getClass().getSimpleName(), this.getStateId(), stateData, previousStateId
             );
         }
@@ -135,7 +135,7 @@ public class ViewState<C extends StateController> implements StateEventSink, Sta
     public void onLeave(int nextStateId) {
         if (AppConfig.Debug.enabled) AppLog.log("[State] onLeave - currentState: " + this.toString() + " nextStateId: " + nextStateId);
         if (stateMachine != null && stateMachine.getStateListener() != null) {
-            stateMachine.getStateListener().onStateLeave(
+            stateMachine.getStateListener().logInfo(
                     this.getClass().getSimpleName(), this.getStateId(), nextStateId
             );
         }
@@ -166,7 +166,7 @@ public class ViewState<C extends StateController> implements StateEventSink, Sta
     public void onPause2(int nextStateId) {
         if (AppConfig.Debug.enabled) AppLog.log("[State] onPause - currentState: " + this.toString() + " nextStateId: " + nextStateId);
         if (stateMachine != null && stateMachine.getStateListener() != null) {
-            stateMachine.getStateListener().onStatePause(
+            stateMachine.getStateListener().logWarning(
                     this.getClass().getSimpleName(), this.getStateId(), nextStateId
             );
         }
@@ -244,7 +244,7 @@ public class ViewState<C extends StateController> implements StateEventSink, Sta
     public void onRemove(int nextStateId) {
         if (AppConfig.Debug.enabled) AppLog.log("[State] onRemove - currentState: " + this.toString() + " nextStateId: " + nextStateId);
         if (stateMachine != null && stateMachine.getStateListener() != null) {
-            stateMachine.getStateListener().onStateRemove(
+            stateMachine.getStateListener().logError(
                     this.getClass().getSimpleName(), this.getStateId(), nextStateId
             );
         }
@@ -259,7 +259,7 @@ public class ViewState<C extends StateController> implements StateEventSink, Sta
     public void onResume2(int previousStateId, Object stateData) {
         if (AppConfig.Debug.enabled) AppLog.log("[State] onResume - currentState: " + this.toString() + " previousStateId: " + previousStateId);
         if (stateMachine != null && stateMachine.getStateListener() != null) {
-            stateMachine.getStateListener().onStateResume(
+            stateMachine.getStateListener().logEventWithData(
                     this.getClass().getSimpleName(), this.getStateId(), stateData, previousStateId
             );
         }
@@ -334,7 +334,11 @@ public class ViewState<C extends StateController> implements StateEventSink, Sta
     }
 
     @Override
-    public void handleMessage(Message2 message) {
+    public void onResult(BaseRecord result) {
+        handleMessage(result);
+    }
+
+    public void handleMessage(BaseRecord message) {
 
     }
 }

@@ -12,7 +12,7 @@ import unnamed.ReloadEvent;
 import unnamed.StateCategoryEvent;
 import unnamed.StateEventSink;
 import unnamed.PageFactory;
-import unnamed.StateListener;
+import unnamed.EventLogger2;
 import unnamed.StateView;
 import unnamed.SelectableItems;
 import unnamed.WorkspaceBase;
@@ -56,7 +56,7 @@ public class StateMachine
      * the nonce tells stale completions apart.
      */
     public TransitionData transitionData = new TransitionData();
-    public StateListener stateListener;
+    public EventLogger2 stateListener;
     /**
      * Stacked states that have data attached are discarded, not re-entered, when popState walks
      * past them.
@@ -283,7 +283,7 @@ public class StateMachine
 	                // fromStateId, and in that case the current state stays.
 	                if (nextState == null)
 	                {
-	                    if (selectionStack != null && !selectionStack.canSelect(fromStateId))
+	                    if (selectionStack != null && !selectionStack.isSelectable(fromStateId))
 	                    {
 	                        return;
 	                    }
@@ -297,7 +297,7 @@ public class StateMachine
 	                // After the stack runs empty, the selection stack is moved to fromStateId.
 	                if (areWePushing && selectionStack != null)
 	                {
-	                    selectionStack.select(fromStateId);
+	                    selectionStack.setSelected(fromStateId);
 	                }
         		}
             }
@@ -760,7 +760,7 @@ public class StateMachine
 	            currentState.handleMessage(event);
 	
 	            // Mode 0 also delivers the event to the stacked states.
-	            if (event.getMode() == 0)
+	            if (event.getMessageType() == 0)
 	            {
 	                count = tempStateStack.size() - 1;
 	
@@ -779,7 +779,7 @@ public class StateMachine
 	                StateEventSink listener = listeners.get(i);
 	                if (listener != null)
 	                {
-	                    listener.handleMessage(event);
+	                    listener.onResult(event);
 	                }
 	            }
 	        }
@@ -791,7 +791,7 @@ public class StateMachine
      *
      * @param listener The State listener.
      */
-    public void setStateListener(StateListener listener)
+    public void setStateListener(EventLogger2 listener)
     {
         this.stateListener = listener;
     }
@@ -1011,7 +1011,7 @@ public class StateMachine
      *
      * @return The State listener.
      */
-    public StateListener getStateListener()
+    public EventLogger2 getStateListener()
     {
         return stateListener;
     }

@@ -3,7 +3,7 @@ package com.ixledor.gta.app.states.startupsequence;
 import unnamed.ActionCategory;
 import unnamed.AppContext;
 import unnamed.LazySingleton;
-import unnamed.Message2;
+import unnamed.BaseRecord;
 import unnamed.MessageType;
 import unnamed.Screen.StateIds;
 import unnamed.FreeSpinsFormatter;
@@ -23,7 +23,7 @@ public class StartupSequenceStateCheckMaintenance extends StartupSequenceState {
 
 
     @Override
-    public void onResult(Message2 message) {
+    public void onResult(BaseRecord message) {
         super.onResult(message);
 
         // Close an open message box and restart the sequence

@@ -14,7 +14,7 @@ import unnamed.GameCollection;
 import unnamed.GameIconLoader;
 import unnamed.IconDownloader;
 import unnamed.MessageType;
-import unnamed.Message2;
+import unnamed.BaseRecord;
 import unnamed.SettingsStore;
 import unnamed.UiThread;
 
@@ -42,7 +42,7 @@ public class StartupSequenceStateFetchGameIconDownloadSize extends StartupSequen
 
 
     @Override
-    public void onResult(Message2 message) {
+    public void onResult(BaseRecord message) {
         // A BooleanValue result carries the icon download consent. It is stored in sizeInfo before
         // the state moves on.
         if (message instanceof BooleanValue) {
