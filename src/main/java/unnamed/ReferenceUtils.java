@@ -2,11 +2,12 @@ package unnamed;
 
 import java.lang.ref.Reference;
 
-public class ReferenceUtils {
-    /**
-     * True when the reference is set and its referent has not been collected.
-     */
-    public static boolean isAlive(Reference<?> reference) {
-        return reference != null && reference.get() != null;
+public final class ReferenceUtils {
+    private ReferenceUtils() {
+    }
+
+    /** True when the reference is set and its referent not yet collected. */
+    public static boolean isAlive(Reference<?> ref) {
+        return ref != null && ref.get() != null;
     }
 }

@@ -4,7 +4,7 @@ import unnamed.ActionCategory;
 import unnamed.AppContext;
 import unnamed.LazySingleton;
 import unnamed.BaseRecord;
-import unnamed.MessageType;
+import unnamed.ActionCode;
 import unnamed.Screen.StateIds;
 import unnamed.FreeSpinsFormatter;
 
@@ -15,7 +15,7 @@ import unnamed.FreeSpinsFormatter;
 public class StartupSequenceStateCheckMaintenance extends StartupSequenceState {
 
 
-    public static final int NEXT_STATE = MessageType.DOWNLOAD_THEME_ASSETS;
+    public static final int NEXT_STATE = ActionCode.DOWNLOAD_THEME_ASSETS;
     
     public StartupSequenceStateCheckMaintenance(ActionCategory controller, AppContext context) {
         super(controller, NEXT_STATE, context);
