@@ -759,6 +759,11 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return this.threadScheduler;
     }
 
+    @Override
+    public Scheduler getDispatcher() {
+        return this.threadScheduler;
+    }
+
     /**
      * Static accessors that anonymous inner classes use to reach these fields.
      */

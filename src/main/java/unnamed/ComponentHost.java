@@ -6,14 +6,14 @@ import java.util.HashMap;
  * Holds components by id. initComponents must run after the context is set, since createComponents
  * fills the map that applyInitialData reads.
  */
-public abstract class ComponentHost<C extends GameContext3> implements ComponentOwner {
+public abstract class ComponentHost<C extends GameContext3> implements ComponentSource {
 
-    public HashMap<Integer, GameComponent> components;
+    public HashMap<Integer, BaseScreenController> components;
     public final HashMap<Integer, InitialValue> initialData;
     public C context;
 
     public ComponentHost(C context, HashMap<Integer, InitialValue> initialData){
-        components = new HashMap<Integer, GameComponent>();
+        components = new HashMap<Integer, BaseScreenController>();
         this.context = context;
         this.initialData = initialData;
     }
@@ -45,7 +45,7 @@ public abstract class ComponentHost<C extends GameContext3> implements Component
     }
 
     @Override
-    public HashMap<Integer, GameComponent> getComponents() {
+    public HashMap<Integer, BaseScreenController> getComponents() {
         return components;
     }
 
@@ -55,8 +55,8 @@ public abstract class ComponentHost<C extends GameContext3> implements Component
      */
     public void applyInitialData(HashMap<Integer, InitialValue> data){
         for(Integer key: data.keySet()){
-            for(GameComponent c: components.values()){
-                if(c.getComponentId() == key.intValue()){
+            for(BaseScreenController c: components.values()){
+                if(c.getViewId() == key.intValue()){
                     c.applyInitialValue(data.get(key));
                 }
             }

@@ -1,10 +1,13 @@
 package unnamed;
 
 /**
- * Runs the game's work on its thread. post runs a task as soon as possible; postDelayed and
- * schedule run it after a delay, tagged with its owner (may be null), and can be cancelled.
+ * Runs the game's work on its thread. dispatch runs a task at once when called on that thread,
+ * else like post; post runs it as soon as possible; postDelayed and schedule run it after a
+ * delay, tagged with its owner (may be null), and can be cancelled.
  */
 public interface Scheduler {
+    void dispatch(Runnable task);
+
     void post(Runnable task);
 
     Cancellable postDelayed(Object owner, Runnable task, long delayMillis);

@@ -17,6 +17,15 @@ public class ThreadSchedulerImpl implements ThreadScheduler {
     }
 
     @Override
+    public void dispatch(Runnable task) {
+        if (Looper.myLooper() == handler.getLooper()) {
+            task.run();
+        } else {
+            handler.post(task);
+        }
+    }
+
+    @Override
     public void post(Runnable task) {
         handler.post(task);
     }
