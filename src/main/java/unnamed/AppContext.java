@@ -153,6 +153,8 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     public abstract PermissionProvider getPermissionProvider();
 
+    public abstract DeviceOrientationHandler getOrientationHandler();
+
     /**
      * Reads ConsentInfo once, at construction. If the models later swap that object, this policy
      * keeps using the old one. The component registry must already exist, so initModels has to run
@@ -627,8 +629,10 @@ public abstract class AppContext implements GameContext3, ManagedResource {
             this.roomManager = new LobbyComponentsManager(this, getPlatformInfoProvider().getItemMap());
             // The room manager is initialized before the registry wraps it; game lists are
             // refreshed only after the registry exists.
-            this.roomManager.initialize();
+            this.roomManager.initComponents();
             this.componentRegistry = new ComponentHolder(this.roomManager, this.stateMachine);
+            // Wiring, models and services need the registry, so the components start after it.
+            this.roomManager.startAll();
             this.roomManager.refreshGameLists();
             for (int i = 0; i < modelFiles.size(); i++) {
                 // Each file is looked up in three places in turn: the resource path, the same path

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A component that builds its models once the app context is set up.
+ */
+public interface Component {
+    void initialize();
+}
