@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.DownloadStatus.ErrorKind;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +63,7 @@ public class CompositeDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void putObject(String event, DownloadError2 error) {
+    public void putObject(String event, ErrorKind error) {
 
         for (DownloadListener listener : listeners) {
 

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.util.Log;
 
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -12,10 +11,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 public class DownloadCallbacks {
     private static final String LOG_TAG = "UrlConnectionHelper";
 
-    public static HttpClient httpClient;
+    public static OkHttpClient httpClient;
 
     public interface ModifiedTimeStore {
         String getETag();
@@ -106,9 +110,9 @@ public class DownloadCallbacks {
     /**
      * Built on first use and then reused from httpClient.
      */
-    public static HttpClient getHttpClient() {
+    public static OkHttpClient getHttpClient() {
         if (httpClient == null) {
-            httpClient = HttpClientFactory.applyDefaultTrustManager(new HttpClient.OkHttpClientBuilder()).build();
+            httpClient = HttpClientFactory.applyDefaultTrustManager(new OkHttpClient.Builder()).build();
         }
         return httpClient;
     }
@@ -120,7 +124,7 @@ public class DownloadCallbacks {
         }
         boolean fromStart = i == 0;
         // Identity encoding keeps body bytes equal to file bytes, so Range offsets stay valid.
-        Request2.Builder builder = new Request2.Builder().url(url).header("Accept-Encoding", "identity");
+        Request.Builder builder = new Request.Builder().url(url).header("Accept-Encoding", "identity");
         if (!fromStart) {
             // A 4096-byte partial file sends "Range: bytes=4096-".
             builder.header("Range", "bytes=" + i + "-");
@@ -133,7 +137,7 @@ public class DownloadCallbacks {
                 builder.header("If-Range", eTag);
             }
         }
-        Response response = FirebasePerfOkHttpClient.execute(getHttpClient().newCall(builder.build()));
+        Response response = getHttpClient().newCall(builder.build()).execute();
         // Only a download starting from byte 0 reports Last-Modified to the store.
         if (!(modifiedTimeStore == null || !fromStart)) {
             modifiedTimeStore.onLastModified(response.header("Last-Modified"));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.DownloadStatus.ErrorKind;
+
 import android.content.Context;
 
 import com.rennonex.downloader.base.DownloaderBase;
@@ -328,7 +330,7 @@ public class DownloadManager4 implements DownloadStore, DownloadManager2, Manage
      * The entity is ignored and only the error is reported.
      */
     @Override
-    public void putValue(String key, DownloadError2 downloadError, Object entity) {
+    public void putValue(String key, ErrorKind downloadError, Object entity) {
         notifyError(key, downloadError);
     }
 
@@ -378,14 +380,14 @@ public class DownloadManager4 implements DownloadStore, DownloadManager2, Manage
      */
     public final boolean hasItems(String key) {
         if (items.isEmpty()) {
-            notifyError(key, DownloadError2.UNKNOWN);
+            notifyError(key, ErrorKind.UNKNOWN);
             return false;
         }
 
         return true;
     }
 
-    public final void notifyError(String key, DownloadError2 error) {
+    public final void notifyError(String key, ErrorKind error) {
         if (this.listener != null) this.listener.putObject(key, error);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.DownloadStatus.ErrorKind;
+
 /**
  * Entries are addressed by name in some methods and by uri in others.
  */
@@ -12,7 +14,7 @@ public interface DownloadStore {
 
     DownloadItem lookup(String uri);
 
-    void putValue(String uri, DownloadError2 size, Object contentLength);
+    void putValue(String uri, ErrorKind size, Object contentLength);
 
     NotificationBuilder getState();
 }

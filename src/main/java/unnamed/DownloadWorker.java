@@ -9,7 +9,7 @@ import com.rennonex.downloader.base.DownloaderBase;
  */
 public abstract class DownloadWorker extends Thread implements DownloaderBase.DownloadControl {
 
-    public DownloadTask task;
+    public DownloadItem task;
     public DownloaderBase downloader;
     public Context context;
 
@@ -17,7 +17,7 @@ public abstract class DownloadWorker extends Thread implements DownloaderBase.Do
 
     public Boolean stopped = false;
 
-    public DownloadWorker(Context context, DownloaderBase downloader, DownloadTask task) {
+    public DownloadWorker(Context context, DownloaderBase downloader, DownloadItem task) {
         this.context = context;
         this.downloader = downloader;
         this.task = task;
@@ -55,6 +55,15 @@ public abstract class DownloadWorker extends Thread implements DownloaderBase.Do
         // stop is not immediate.
         synchronized (stopped) {
             stopped = true;
+        }
+    }
+
+    /**
+     * use this method to tell the download-thread to stop and drop the task.
+     */
+    public void cancel() {
+        synchronized (started) {
+            started = true;
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.DownloadStatus.ErrorKind;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -47,7 +49,7 @@ public class FileUtils implements DownloadListener2 {
     }
 
     @Override
-    public void onError(String id, DownloadError2 error) {
+    public void onError(String id, ErrorKind error) {
         if (callback != null) {
             callback.putValue(id, error, null);
         }
@@ -79,7 +81,7 @@ public class FileUtils implements DownloadListener2 {
             if (data != null) {
                 // Cleared before the final update so listeners see the item as no longer
                 // downloading.
-                data.setDownloading(false);
+                data.setAutoUpdate(false);
             }
             callback.update(id, 100, true);
         }
@@ -98,14 +100,14 @@ public class FileUtils implements DownloadListener2 {
     }
 
     @Override
-    public void onFlagChanged(String id, boolean completed) {
+    public void setStored(String id, boolean completed) {
         if (callback != null) {
             callback.setFlag(id, completed);
         }
     }
 
     @Override
-    public void onRemoved(String id, boolean downloaded) {
+    public void onPaused(String id, boolean downloaded) {
         if (callback != null) {
             callback.remove(id);
         }
@@ -136,7 +138,7 @@ public class FileUtils implements DownloadListener2 {
             @Override
             public Void doInBackground(DownloadItem... params) {
                 DownloadItem item = params[0];
-                String itemId = item.getId();
+                String itemId = item.getKey();
                 String path = StorageUtils.findFileInStorage(itemId);
                 if (path != null) { //item was previously unzipped, delete folder
                     StorageUtils.deleteRecursive(path);
@@ -167,7 +169,7 @@ public class FileUtils implements DownloadListener2 {
         if (err < 0) {
 
             // reportError will throw for handled errors ...
-            reportError(item.getId(), err, null);
+            reportError(item.getKey(), err, null);
         }
         return err;
     }
@@ -179,7 +181,7 @@ public class FileUtils implements DownloadListener2 {
         if (err < 0) {
 
             // reportError will throw for handled errors ...
-            reportError(item.getId(), err, null);
+            reportError(item.getKey(), err, null);
         }
         return err;
     }
@@ -189,14 +191,14 @@ public class FileUtils implements DownloadListener2 {
      * Other codes return silently. callback must not be null for mapped codes.
      */
     public final void reportError(final String id, final int err, Object error) throws DownloaderBase.DownloadError {
-        DownloadError2 downloadError = null;
+        ErrorKind downloadError = null;
 
         if (err == -3) {
-            downloadError = DownloadError2.NETWORK_ERROR;
+            downloadError = ErrorKind.NETWORK_ERROR;
         } else if (err == -2) {
-            downloadError = DownloadError2.UNKNOWN;
+            downloadError = ErrorKind.UNKNOWN;
         } else if (err == -4) {
-            downloadError = DownloadError2.STORAGE_CHECK_FAILED;
+            downloadError = ErrorKind.STORAGE_CHECK_FAILED;
         }
 
         if (downloadError !=  null) {
@@ -210,13 +212,13 @@ public class FileUtils implements DownloadListener2 {
     public boolean init(Hashtable<String, DownloadItem> itemHashtable) {
         // Built on every call, even when init returns early, so an existing downloader keeps the
         // instance it was created with.
-        downloaderImpl = new HttpFileDownloader(new AppSettings(context), stats);
+        downloaderImpl = new HttpFileDownloader(new Prefs(context), stats);
         if (isInitialized()) {
             return true;
         }
 
         if (null == itemHashtable) {
-            Log2.e("[DL] no gameid items available");
+            Logger.error("[DL] no gameid items available");
             return false;
         }
 

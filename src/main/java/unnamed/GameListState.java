@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.DownloadStatus.ErrorKind;
+
 import com.ixledor.gta.app.states.StateCheats;
 import com.rennonex.app.mvc.components.states.BusyComponentState;
 
@@ -731,13 +733,13 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	}
 	
 	@Override
-	public void onDownloadError(String gameName, DownloadError2 reason) {		
+	public void onDownloadError(String gameName, ErrorKind reason) {		
 		Logger.error("onDownloadError with clientName: " + gameName);
 		String message = localize("loc_error");
-		if (reason == DownloadError2.NETWORK_ERROR) {
+		if (reason == ErrorKind.NETWORK_ERROR) {
 			message = localize("loc_network_error") + StringUtils.errorSuffix(GameListState.class, " #");
 			((AppStateRouter)getComponent(AppStateRouter.COMPONENT_KEY)).getServices().getErrorReporter().report(reason.toString(), gameName, null);
-		} else if (reason == DownloadError2.STORAGE_CHECK_FAILED) {
+		} else if (reason == ErrorKind.STORAGE_CHECK_FAILED) {
 			message = localize("loc_error_insufficient_storage");
 		}
 		// Resets the downloader before recomputing every game's status, so items show the state

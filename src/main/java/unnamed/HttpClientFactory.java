@@ -19,6 +19,9 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
+
 /**
  * SSLSocketFactory that additionally enables the supported TLS 1.2 and 1.3
  * protocol versions on every socket it creates.
@@ -42,7 +45,7 @@ public class HttpClientFactory extends SSLSocketFactory {
      * builder unchanged.
      */
     @SuppressWarnings({"deprecation", "UnusedCatchParameter"})
-    public static HttpClient.Builder applyDefaultTrustManager(HttpClient.Builder builder) {
+    public static OkHttpClient.Builder applyDefaultTrustManager(OkHttpClient.Builder builder) {
         try {
             TrustManagerFactory trustManagerFactory =
                     TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -56,7 +59,7 @@ public class HttpClientFactory extends SSLSocketFactory {
                         "Unexpected default trust managers: " + Arrays.toString(trustManagers)
                                 + "(falling back to deprecated default method)"
                 );
-                return builder.legacySslSocketFactory(new HttpClientFactory());
+                return builder.sslSocketFactory(new HttpClientFactory());
             }
         } catch (NoSuchAlgorithmException | KeyManagementException | KeyStoreException e) {
             Logger.error(
@@ -81,9 +84,9 @@ public class HttpClientFactory extends SSLSocketFactory {
         if (protocol != null
                 && enabledProtocols != null
                 && supportedProtocols != null
-                && !enabledProtocols.contains(protocol.f())
-                && supportedProtocols.contains(protocol.f())) {
-            enabledProtocols.add(protocol.f());
+                && !enabledProtocols.contains(protocol.javaName())
+                && supportedProtocols.contains(protocol.javaName())) {
+            enabledProtocols.add(protocol.javaName());
         }
     }
 
@@ -102,7 +105,7 @@ public class HttpClientFactory extends SSLSocketFactory {
             @SuppressWarnings("deprecation")
             TlsVersion ssl3 = TlsVersion.SSL_3_0;
             // Removing an entry that is absent changes nothing.
-            enabledProtocols.remove(ssl3.f());
+            enabledProtocols.remove(ssl3.javaName());
             addProtocolIfSupported(enabledProtocols, supportedProtocols, TlsVersion.TLS_1_2);
             addProtocolIfSupported(enabledProtocols, supportedProtocols, TlsVersion.TLS_1_3);
 

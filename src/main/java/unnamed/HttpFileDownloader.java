@@ -3,8 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.rennonex.downloader.base.DownloaderBase;
+import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.DownloadStatus.ErrorKind;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -46,7 +46,7 @@ public class HttpFileDownloader extends DownloaderBase {
     public int lastProgress;
     public SizeProvider fileSizeProvider;
 
-    public HttpFileDownloader(AppSettings appSettings, SizeProvider fileSizeProvider){
+    public HttpFileDownloader(Prefs appSettings, SizeProvider fileSizeProvider){
         super(appSettings);
         sharedClient = getClient();
         this.fileSizeProvider = fileSizeProvider;
@@ -56,7 +56,7 @@ public class HttpFileDownloader extends DownloaderBase {
     @Override
     public int startDownload(Context context, DownloadItem file) {
         try {
-            final URL url = new URL(file.getUrl());
+            final URL url = new URL(file.getPath());
             final int length = fetchContentLength(url);
             return length;
         } catch (MalformedURLException e) {
@@ -66,7 +66,7 @@ public class HttpFileDownloader extends DownloaderBase {
 
     @Override
     public int resumeDownload(Context context, DownloadItem file) {
-        return (int) fileSizeProvider.getSize(file.getId());
+        return (int) fileSizeProvider.getSize(file.getKey());
     }
 
 
@@ -81,41 +81,41 @@ public class HttpFileDownloader extends DownloaderBase {
 
     @Override
     public DownloadResult createTask(final Context context, DownloadItem item, final DownloadControl control) {
-        final String id = item.getId();
+        final String id = item.getKey();
         NetworkType network = NetworkUtils.getNetworkType(context);
         if (NetworkType.NONE.equals(network)) {
-            notifyError(id, DownloadError.NETWORK_ERROR);
-            return new DownloadResult(DownloadResult.DownloadStatus.ERROR, DownloadError.NETWORK_ERROR);
+            notifyError(id, ErrorKind.NETWORK_ERROR);
+            return new DownloadResult(DownloadResult.DownloadStatus.ERROR, ErrorKind.NETWORK_ERROR);
         }
 
-        final String targetName = item.getTargetName();
+        final String targetName = item.getName();
         final URL url;
         try {
-            url = new URL(item.getUrl());
+            url = new URL(item.getPath());
         } catch (MalformedURLException e) {
-            notifyError(id, DownloadError.UNKNOWN);
-            return new DownloadResult(DownloadResult.DownloadStatus.ERROR, DownloadError.UNKNOWN);
+            notifyError(id, ErrorKind.UNKNOWN);
+            return new DownloadResult(DownloadResult.DownloadStatus.ERROR, ErrorKind.UNKNOWN);
         }
         final int length = fetchContentLength(url);
         // Checked before the length <= 0 test, so a failed HEAD (-1) never reports a storage
         // error.
         if(length > StorageUtils.getAvailableSpace()){
-            notifyError(id, DownloadError.STORAGE_CHECK_FAILED);
-            return new DownloadResult(DownloadResult.DownloadStatus.ERROR, DownloadError.STORAGE_CHECK_FAILED);
+            notifyError(id, ErrorKind.STORAGE_CHECK_FAILED);
+            return new DownloadResult(DownloadResult.DownloadStatus.ERROR, ErrorKind.STORAGE_CHECK_FAILED);
         }
         if(length <= 0) {
-            notifyError(id, DownloadError.UNKNOWN);
-            return new DownloadResult(DownloadResult.DownloadStatus.ERROR, DownloadError.UNKNOWN);
+            notifyError(id, ErrorKind.UNKNOWN);
+            return new DownloadResult(DownloadResult.DownloadStatus.ERROR, ErrorKind.UNKNOWN);
         }
         // Only the last path segment of the URL names the local file; query strings are kept by
         // URL.getFile().
         final String fileName = new File(url.getFile()).getName();
 
-        final File storageDir = StorageUtils.getStorageDir();
+        final File storageDir = StorageUtils.getStorageDirectory();
 
         if (storageDir != null && !storageDir.exists()) {
-            notifyError(id, DownloadError.NETWORK_ERROR);
-            return new DownloadResult(DownloadResult.DownloadStatus.ERROR, DownloadError.NETWORK_ERROR);
+            notifyError(id, ErrorKind.NETWORK_ERROR);
+            return new DownloadResult(DownloadResult.DownloadStatus.ERROR, ErrorKind.NETWORK_ERROR);
         }
 
         boolean done = false;
@@ -142,12 +142,12 @@ public class HttpFileDownloader extends DownloaderBase {
                     }
 
                     @Override
-                    public boolean isCancelRequested() {
+                    public boolean isCancelled() {
                         return control != null && control.isPaused();
                     }
 
                     @Override
-                    public boolean isPauseRequested() {
+                    public boolean isPaused() {
                         return control != null && control.isCancelled();
                     }
 
@@ -170,12 +170,12 @@ public class HttpFileDownloader extends DownloaderBase {
                 new ModifiedTimeStore() {
 
                     @Override
-                    public String getLastModified() {
+                    public String getETag() {
                         return HttpFileDownloader.getLastModified(HttpFileDownloader.this);
                     }
 
                     @Override
-                    public void setLastModified(String lastModified) {
+                    public void onLastModified(String lastModified) {
                         HttpFileDownloader.setLastModified(HttpFileDownloader.this, lastModified);
                     }
                 });
@@ -189,27 +189,27 @@ public class HttpFileDownloader extends DownloaderBase {
                         && NetworkType.WIFI.equals(NetworkUtils.getNetworkType(context))) {
                     networkSwitch++;
                     if (networkSwitch >= 2) {
-                        notifyError(id, DownloadError.NETWORK_ERROR);
-                        return new DownloadResult(DownloadResult.DownloadStatus.ERROR, DownloadError.NETWORK_ERROR);
+                        notifyError(id, ErrorKind.NETWORK_ERROR);
+                        return new DownloadResult(DownloadResult.DownloadStatus.ERROR, ErrorKind.NETWORK_ERROR);
                     }
                     Log.v(TAG, "** trying to switch from 3g download to wifi **");
                 } else {
                     if(NetworkUtils.getNetworkType(context).equals(NetworkType.NONE)) {
-                        notifyError(id, DownloadError.NETWORK_ERROR);
-                        return new DownloadResult(DownloadResult.DownloadStatus.ERROR, DownloadError.NETWORK_ERROR);
+                        notifyError(id, ErrorKind.NETWORK_ERROR);
+                        return new DownloadResult(DownloadResult.DownloadStatus.ERROR, ErrorKind.NETWORK_ERROR);
                     }
                     if (storageDir != null && storageDir.getUsableSpace() == 0) {
 
-                        notifyError(id, DownloadError.STORAGE_CHECK_FAILED);
-                        return new DownloadResult(DownloadResult.DownloadStatus.ERROR, DownloadError.STORAGE_CHECK_FAILED);
+                        notifyError(id, ErrorKind.STORAGE_CHECK_FAILED);
+                        return new DownloadResult(DownloadResult.DownloadStatus.ERROR, ErrorKind.STORAGE_CHECK_FAILED);
                     }
                 }
             }
         }
 
         if (!success) {
-            notifyError(id, DownloadError.UNKNOWN);
-            return new DownloadResult(DownloadResult.DownloadStatus.ERROR, DownloadError.UNKNOWN);
+            notifyError(id, ErrorKind.UNKNOWN);
+            return new DownloadResult(DownloadResult.DownloadStatus.ERROR, ErrorKind.UNKNOWN);
         }
 
         // Compares storageDir.length(), not the downloaded file's length, against contentLength.
@@ -231,11 +231,11 @@ public class HttpFileDownloader extends DownloaderBase {
         if(control != null && (control.isPaused() || control.isCancelled() )) {
             return new DownloadResult(
                     control.isCancelled() ? DownloadResult.DownloadStatus.PAUSED :
-                            DownloadResult.DownloadStatus.CANCELLED, DownloadError.NONE);
+                            DownloadResult.DownloadStatus.CANCELLED, ErrorKind.NONE);
         }
 
-        notifyError(id, DownloadError.UNKNOWN);
-        return new DownloadResult(DownloadResult.DownloadStatus.ERROR, DownloadError.UNKNOWN);
+        notifyError(id, ErrorKind.UNKNOWN);
+        return new DownloadResult(DownloadResult.DownloadStatus.ERROR, ErrorKind.UNKNOWN);
     }
 
     public final void deleteZipIfExists(File storageDir) {
@@ -297,7 +297,7 @@ public class HttpFileDownloader extends DownloaderBase {
         if (!isNew) {
             builder.addHeader("Range", "bytes=" + downloadedLength + "-");
             if (modifiedTimeStore != null) {
-                final String modifiedTime = modifiedTimeStore.getLastModified();
+                final String modifiedTime = modifiedTimeStore.getETag();
                 if (modifiedTime != null) {
                     // If the resource changed since this timestamp the server may send the whole
                     // body with 200 instead of 206.
@@ -308,14 +308,14 @@ public class HttpFileDownloader extends DownloaderBase {
 
         final Request request = builder.build();
         final Call call = getClient().newCall(request);
-        final Response response = FirebasePerfOkHttpClient.execute(call);
+        final Response response = call.execute();
         // Only a 206 reply appends; any other status over an existing file truncates it below.
         boolean partialContent = fileExists && response.code() == 206;
 
         if (modifiedTimeStore != null && isNew) {
             final String lastModified = response.header("Last-Modified");
             if (lastModified != null) {
-                modifiedTimeStore.setLastModified(lastModified);
+                modifiedTimeStore.onLastModified(lastModified);
             }
         }
 
@@ -380,12 +380,12 @@ public class HttpFileDownloader extends DownloaderBase {
             if (listner != null) {
                 count += len;
                 listner.onProgress(count);
-                if(listner.isCancelRequested()){
+                if(listner.isCancelled()){
                     listner.cancel();
                     Log.v(TAG, "download(): cancel requested: read " + count + " bytes");
                     return;
                 }
-                if(listner.isPauseRequested()){
+                if(listner.isPaused()){
                     listner.pause();
                     Log.v(TAG, "download(): pause requested: read " + count + " bytes");
                     return;
@@ -401,7 +401,7 @@ public class HttpFileDownloader extends DownloaderBase {
     public final OkHttpClient getClient() {
         if (sharedClient == null) {
             // Built lazily on first use from the factory's configuration.
-            sharedClient = HttpClientFactory.configure(new OkHttpClient.Builder()).build();
+            sharedClient = HttpClientFactory.applyDefaultTrustManager(new OkHttpClient.Builder()).build();
         }
         return sharedClient;
     }
@@ -421,7 +421,7 @@ public class HttpFileDownloader extends DownloaderBase {
         try {
             final Request request = builder.build();
             final Call call = getClient().newCall(request);
-            final Response response = FirebasePerfOkHttpClient.execute(call);
+            final Response response = call.execute();
             final String contentLength = response.header("Content-Length");
 
             if (contentLength != null) {
@@ -450,16 +450,16 @@ public class HttpFileDownloader extends DownloaderBase {
 
         if (isZipFile) {
             notifyPaused(id, true);
-            final ZipExtractor.ExtractResult result = ZipExtractor.extract(new File(file + "/" + targetName), true, id);
+            final ZipExtractor.ExtractResult result = ZipExtractor.unzip(new File(file + "/" + targetName), true, id);
             if (result.equals(ZipExtractor.ExtractResult.FAILED)) {
                 notifyPaused(id, false);
-                notifyError(id, DownloadError.UNKNOWN);
-                return new DownloadResult(DownloadResult.DownloadStatus.ERROR, DownloadError.UNKNOWN);
+                notifyError(id, ErrorKind.UNKNOWN);
+                return new DownloadResult(DownloadResult.DownloadStatus.ERROR, ErrorKind.UNKNOWN);
             }
             if (result.equals(ZipExtractor.ExtractResult.INSUFFICIENT_STORAGE)) {
                 notifyPaused(id, false);
-                notifyError(id, DownloadError.STORAGE_CHECK_FAILED);
-                return new DownloadResult(DownloadResult.DownloadStatus.ERROR, DownloadError.STORAGE_CHECK_FAILED);
+                notifyError(id, ErrorKind.STORAGE_CHECK_FAILED);
+                return new DownloadResult(DownloadResult.DownloadStatus.ERROR, ErrorKind.STORAGE_CHECK_FAILED);
             }
         }
 
@@ -469,7 +469,7 @@ public class HttpFileDownloader extends DownloaderBase {
 
         // Reached on every success, zip or not, before FINISHED is returned.
         notifyCancelled(id);
-        return new DownloadResult(DownloadResult.DownloadStatus.FINISHED, DownloadError.NONE);
+        return new DownloadResult(DownloadResult.DownloadStatus.FINISHED, ErrorKind.NONE);
     }
 
     public final void logStop(boolean paused, String fileId) {

@@ -5,8 +5,8 @@ import android.os.Handler;
 
 import java.io.File;
 
-import unnamed.AppSettings;
-import unnamed.DownloadError2;
+import unnamed.Prefs;
+import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.DownloadStatus.ErrorKind;
 import unnamed.DownloadItem;
 import unnamed.DownloadListener2;
 import unnamed.FileUtils;
@@ -16,10 +16,10 @@ import unnamed.FileUtils;
  */
 
 public abstract class DownloaderBase {
-	public AppSettings config;
+	public Prefs config;
 	public Handler handler;
 
-	public DownloaderBase(AppSettings config) {
+	public DownloaderBase(Prefs config) {
 		this.config = config;
 	}
 
@@ -41,12 +41,12 @@ public abstract class DownloaderBase {
 				return new DownloadStatus[]{FINISHED, CANCELLED, PAUSED, ERROR};
 			}
 		}
-		public DownloadResult(DownloadStatus status, DownloadError2 error) {
+		public DownloadResult(DownloadStatus status, ErrorKind error) {
 			this.status = status;
 			this.error = error;
 		}
 		public DownloadStatus status;
-		public DownloadError2 error;
+		public ErrorKind error;
 	}
 
 	public static interface DownloadControl {
@@ -57,11 +57,11 @@ public abstract class DownloaderBase {
 	 * Returns whether the local file of the given item exists.
 	 */
 	public static boolean isFileAvailable(DownloadItem downloadItem) {
-		String fileName = downloadItem.getUrl();
+		String fileName = downloadItem.getKey();
 		if (fileName == null) {
 			return false;
 		}
-		String filePath = FileUtils.getLocalPath(fileName);
+		String filePath = FileUtils.buildPath(fileName);
 		File file;
 		try {
 			file = new File(filePath);
@@ -109,7 +109,7 @@ public abstract class DownloaderBase {
 			listener.onPaused(url, stored);
 		}
 	}
-	public void notifyError(String url, DownloadError2 result) {
+	public void notifyError(String url, ErrorKind result) {
 		if (listener != null) {
 			listener.onError(url, result);
 		}

@@ -16,7 +16,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import unnamed.ActivityProvider;
-import unnamed.DownloadError2;
+import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.DownloadStatus.ErrorKind;
 import unnamed.DownloadItem;
 import unnamed.DownloadListener2;
 import unnamed.DownloadStore;
@@ -45,26 +45,26 @@ public class DownloaderService extends Service implements DownloadListener2 {
 	public class DownloadTask extends DownloadWorker {
 
 		public DownloadTask(DownloadItem item) {
-			super(context, downloader, item);
+			super(DownloaderService.this.context, DownloaderService.this.downloader, item);
 		}
 
 		@Override
-		public void onResult(DownloaderBase.DownloadResult result) {
+		public void onDownloadFinished(DownloaderBase.DownloadResult result) {
 		}
 	}
 	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			DownloadError2 result = DownloadError2.NONE;
+			ErrorKind result = ErrorKind.NONE;
 			// every message other than 3001 is reported as an error
 			if (msg.what != 3001) {
-				result = DownloadError2.UNKNOWN;
+				result = ErrorKind.UNKNOWN;
 			}
 			String url = currentUrl;
 			if (url != null) {
 				onCancelled(url);
 			}
-			if (listener != null && result != DownloadError2.NONE) {
+			if (listener != null && result != ErrorKind.NONE) {
 				listener.onError(url, result);
 			}
 		}
@@ -130,7 +130,7 @@ public class DownloaderService extends Service implements DownloadListener2 {
 				str += ";" + url;
 			}
 		}
-		Prefs.putString(CONFIG_DOWNLOAD_LIST, str);
+		Prefs.putStringPreference(CONFIG_DOWNLOAD_LIST, str);
 	}
 
 	public boolean isCurrent(String url) {
@@ -155,7 +155,7 @@ public class DownloaderService extends Service implements DownloadListener2 {
 			return;
 		}
 		started = true;
-		String str = Prefs.getString(CONFIG_DOWNLOAD_LIST, "");
+		String str = Prefs.getStringPreference(CONFIG_DOWNLOAD_LIST, "");
 		if (str.equals("")) {
 			return;
 		}
@@ -201,9 +201,9 @@ public class DownloaderService extends Service implements DownloadListener2 {
 
 	public Hashtable<String, Notification> notifications = new Hashtable<String, Notification>();
 	public final void showNotification(String url, NotificationState notificationState) {
-		if (url != null && downloadStore.getNotificationFactory() != null) {
-			DownloadItem item = downloadStore.getItem(url);
-			Notification note = downloadStore.getNotificationFactory().createNotification(activityProvider.getActivity(), item, notificationState);
+		if (url != null && downloadStore.getState() != null) {
+			DownloadItem item = downloadStore.lookup(url);
+			Notification note = downloadStore.getState().buildNotification(activityProvider.getActivity(), item, notificationState);
 			if (note != null) {
 				Log.v(TAG, "Show notification for: " + url + "(" + url.hashCode() + "):" + notificationState);
 				// Only DOWNLOADING notifications are kept, because only those are updated later
@@ -230,10 +230,10 @@ public class DownloaderService extends Service implements DownloadListener2 {
 	}
 	
 	public final void updateNotificationProgress(String url, NotificationState notificationState, Object value) {
-		if (url != null && downloadStore.getNotificationFactory() != null) {
+		if (url != null && downloadStore.getState() != null) {
 			if (notifications.containsKey(url)) {
 				Notification note = notifications.get(url);
-				downloadStore.getNotificationFactory().updateNotification(note, notificationState, value);
+				downloadStore.getState().configureNotification(note, notificationState, value);
 				String ns = Context.NOTIFICATION_SERVICE;
 				NotificationManager nm = (NotificationManager) (context.getSystemService(ns));
 				nm.notify(url.hashCode(), note);
@@ -256,7 +256,7 @@ public class DownloaderService extends Service implements DownloadListener2 {
 			currentTask = null;
 		}
 		currentUrl = null;
-		downloadStore.reset();
+		downloadStore.clear();
 		progress = 0;
 		activeUrl = null;
 	}
@@ -316,7 +316,7 @@ public class DownloaderService extends Service implements DownloadListener2 {
 	}
 
 	@Override
-	public void onError(String url, DownloadError2 result) {
+	public void onError(String url, ErrorKind result) {
 		// Any error drops the whole queue, not just the failing URL.
 		synchronized (pendingDownloads) {
 			pendingDownloads.clear();
@@ -332,7 +332,7 @@ public class DownloaderService extends Service implements DownloadListener2 {
 
 	@Override
 	public void setStored(String url, boolean stored) {
-		downloadStore.setStored(url, stored);
+		downloadStore.setFlag(url, stored);
 	}
 	
 	public int startDownloadItem(DownloadItem item) {
@@ -363,14 +363,14 @@ public class DownloaderService extends Service implements DownloadListener2 {
 			synchronized (pendingDownloads) {
 				if (pendingDownloads.size() > 0) {
 					String nextUrl = pendingDownloads.get(0);
-					item = downloadStore.getItem(nextUrl);
+					item = downloadStore.lookup(nextUrl);
 				}
 			}
 			if (item != null) {
 				currentTask = new DownloadTask(item);
-				currentUrl = item.getUrl();
+				currentUrl = item.getKey();
 				currentTask.start();
-				showNotification(item.getUrl(), NotificationState.DOWNLOADING);
+				showNotification(item.getKey(), NotificationState.DOWNLOADING);
 			}
 		} else {
 			showNotification(url, NotificationState.PENDING);
@@ -406,12 +406,12 @@ public class DownloaderService extends Service implements DownloadListener2 {
 		}
 		// Clearing first ensures a missing store item leaves no stale task behind.
 		currentTask = null;
-		DownloadItem item = downloadStore.getItem(url);
+		DownloadItem item = downloadStore.lookup(url);
 		if (item != null) {
 			currentTask = new DownloadTask(item);
-			currentUrl = item.getUrl();
+			currentUrl = item.getKey();
 			currentTask.start();
-			showNotification(item.getUrl(), NotificationState.DOWNLOADING);
+			showNotification(item.getKey(), NotificationState.DOWNLOADING);
 		} else {
 			currentUrl = null;
 		}

@@ -1,6 +1,6 @@
 package com.ixledor.gta.app.states.startupsequence;
 
-import unnamed.DownloadError2;
+import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.DownloadStatus.ErrorKind;
 import unnamed.AppContext;
 import unnamed.GameHost;
 import unnamed.ObserverListener;
@@ -16,7 +16,7 @@ public class DownloadStatusListener implements ObserverListener {
     }
 
     @Override
-    public void onDownloadFailed(final String id, final DownloadError2 error) {
+    public void onDownloadFailed(final String id, final ErrorKind error) {
         ((GameHost) ((AppContext) StartupSequenceStateInitDownloader.getErrorContext(this.listener.task.owner)).getComponents().get(GameHost.COMPONENT_KEY)).getDownloadManager().removeListener(this);
         // Error code 10 is the same downloader failure code that DownloadListener uses.
         this.listener.task.fail(10, this.listener.task.owner.getLocalizedString("loc_downloader_init_error"));

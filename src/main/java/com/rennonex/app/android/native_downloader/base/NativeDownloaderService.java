@@ -16,7 +16,7 @@ import java.util.Hashtable;
 
 import unnamed.ActivityProvider;
 import unnamed.DownloadDetails;
-import unnamed.DownloadError;
+import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.DownloadStatus.ErrorKind;
 import unnamed.DownloadFallback;
 import unnamed.DownloadListener3;
 import unnamed.DownloadManager;
@@ -49,7 +49,7 @@ public class NativeDownloaderService extends Service implements DownloadListener
 	 * Any error drops the whole pending queue, not only the failed download.
 	 */
 	@Override
-	public void onError(String id, DownloadError error) {
+	public void onError(String id, ErrorKind error) {
 		synchronized (downloadList) {
 			downloadList.clear();
 			currentKey = null;
@@ -155,7 +155,7 @@ public class NativeDownloaderService extends Service implements DownloadListener
 
 		@Override
 		public void handleMessage(Message msg) {
-			DownloadError error = DownloadError.NONE;
+			ErrorKind error = ErrorKind.NONE;
 
 			// Code 3001 counts as success and gives no error, yet it still removes the current
 			// download below. Code 2004 also clears the visible flag.
@@ -164,14 +164,14 @@ public class NativeDownloaderService extends Service implements DownloadListener
 			case 3001:
 				break;
 			case 4000:
-				error = DownloadError.NETWORK_ERROR;
+				error = ErrorKind.NETWORK_ERROR;
 				break;
 			case 2004:
 				visible = false;
-				error = DownloadError.NETWORK_ERROR;
+				error = ErrorKind.NETWORK_ERROR;
 				break;
 			default:
-				error = DownloadError.UNKNOWN;
+				error = ErrorKind.UNKNOWN;
 				break;
 			}
 
@@ -184,7 +184,7 @@ public class NativeDownloaderService extends Service implements DownloadListener
 
 			// id can be null here, and the listener is still called with it when there is an
 			// error.
-			if (listener != null && error != DownloadError.NONE) {
+			if (listener != null && error != ErrorKind.NONE) {
 				listener.onError(id, error);
 			}
 		}
