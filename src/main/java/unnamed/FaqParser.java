@@ -17,7 +17,7 @@ public class FaqParser {
 			item.priority = JsonUtils2.getString("priority", data);
 
 			try {
-				JSONArray answers = JsonUtils2.getArray("answers", data);
+				JSONArray answers = JsonUtils2.getJsonArray("answers", data);
 				for (int i = 0; i < answers.length(); i++) {
 					item.answers.add(answers.getString(i));
 				}

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
-import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -182,7 +181,7 @@ public final class MailClient extends AsyncTask<String, Void, String> {
                 HttpsSetup.init();
                 HttpsSetup.install();
             }
-            HttpsURLConnection urlConnection = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
             urlConnection.setRequestMethod(httpMethod);
 
             // headers must not be null; a null map throws here and the result is arg1 1.

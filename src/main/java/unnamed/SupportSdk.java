@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.util.Pair;
 import android.widget.Toast;
 
-import com.torvanor.iagent.R;
+import androidx.appcompat.app.AppCompatDelegate;
+
+import resources.R;
 import com.torvanor.iagent.activities.ChatActivity;
 import com.torvanor.iagent.activities.ContactActivity;
 import com.torvanor.iagent.activities.SearchActivity;
@@ -33,7 +35,7 @@ public final class SupportSdk {
     public PersistedSettings listener = new PersistedSettings();
 
     public SupportSdk() {
-        CompatSettings.setEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         CookieHandler.setDefault(new CookieManager());
     }
 
@@ -76,7 +78,7 @@ public final class SupportSdk {
 
     public static void showApiError(int code, Context context) {
         // Requires initWithUrl or initWithJson to have run first; until then, connection is null.
-        Toast.makeText(context, instance.connection.localization.getString("ERROR.API"), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, instance.connection.localization.translate("ERROR.API"), Toast.LENGTH_LONG).show();
     }
 
     /**

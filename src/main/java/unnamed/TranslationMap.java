@@ -68,7 +68,7 @@ public class TranslationMap {
                     String value = trans.getJSONObject(j).getString("value");
 
                     // language is matched case-insensitively
-                    if (language.equalsIgnoreCase(SupportSdk.instance.locale))
+                    if (language.equalsIgnoreCase(SupportSdk.instance.lastNickname))
                     {
                         // A later match for the same key overwrites an earlier one. Loading again
                         // merges, so keys missing from the new array keep their old text.

@@ -82,7 +82,7 @@ public class SearchSuggestion extends ContentProvider {
 		
 		ContextNode searchContext = SupportSdk.instance.searchContext;
 		
-		String query = "----";
+		String query = uri.getLastPathSegment();
 		
 		List<ContextNode> results = collectMatches(searchContext, query, FilterType.DisplayNameFilter);
 		
