@@ -40,7 +40,7 @@ import unnamed.LayoutContext;
 import unnamed.RacesRewardEvent;
 import unnamed.LayoutConfig;
 import unnamed.UserBar;
-import unnamed.ViewEntry;
+import unnamed.Pair3;
 import unnamed.SkipEvent;
 import unnamed.GameFilterState;
 import unnamed.IconDownloadTask;
@@ -452,7 +452,7 @@ public class StateLobby
                     final int transaction = IdGenerator.nextId();
                     setWaitingForRefresh2(transaction, true);
                     RoomListUtils.createReloadTask(gameServices, false)
-                            .doFinallyOn(Scheduler3.UI, new Runnable() {
+                            .finallyOn(Scheduler3.MAIN, new Runnable() {
                                 @Override
                                 public void run() {
                                     setWaitingForRefresh2(transaction, false);
@@ -590,7 +590,7 @@ public class StateLobby
             if (properties.contains("userId")) {
                 final UserModel userModel = ((UserModel) attributes);
                 if (userModel.getUserId() != null) {
-                    AsyncChain.of(
+                    AsyncChain.self(
                             GameHelpers.createRegistrationTask(getController().getApi(),userModel,
                                     ((GameHost) getComponent(GameHost.COMPONENT_KEY)).getModel().getGameCollection(),
                                     getController().getAppConfig(),
@@ -681,14 +681,14 @@ public class StateLobby
         {
             final IconDownloadTask task = new IconDownloadTask(gameServices.getGameCollection(), appConfig.getIconConfig());
             task.createTask(getController())
-                    .addSuccessCallback(new SuccessCallback<Object>() {
+                    .setSuccessHandler(new SuccessCallback<Object>() {
                         @Override
                         public void onResult(Object params) {
                             if (params instanceof Map) {
                                 long pendingIconsSize = IconDownloader.getPendingSize((Map) params);
                                 // Nothing is shown when no icon data is pending.
                                 if (pendingIconsSize != 0L) {
-                                    ViewEntry viewEntry = new ViewEntry<>(pendingIconsSize, task);
+                                    Pair3 viewEntry = new Pair3<>(pendingIconsSize, task);
                                     bonusState.showWithData(ChallengeNotifier.Type.ICON_DOWNLOAD_CONFIRMATION, viewEntry, ChallengeNotifier.Source.LOBBY);
                                 }
                             }
@@ -778,7 +778,7 @@ public class StateLobby
             TaskFactory.createRefreshTask(getController(),userModel, gridComponent)
                     .thenWith(null,null,
                             RoomListUtils.createRoomIdsTask(getController(),gameServices.getGameCollection()))
-                    .addSuccessCallback(new SuccessCallback<Object>() {
+                    .setSuccessHandler(new SuccessCallback<Object>() {
                         @Override
                         public void onResult(Object params) {
                             // Resets the changed flag of the scheduled messages once the refresh
