@@ -8,6 +8,6 @@ public interface NotificationFactory {
     /**
      * Builds the notification for a download in the given status.
      */
-    Notification createNotification(Activity context, DownloadDetails downloadDetails, DownloadStatus status);
+    Notification createNotification(Activity context, DownloadItem downloadDetails, NotificationState status);
 
 }

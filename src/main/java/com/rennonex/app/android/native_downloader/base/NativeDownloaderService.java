@@ -15,12 +15,12 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 import unnamed.ActivityProvider;
-import unnamed.DownloadDetails;
 import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.DownloadStatus.ErrorKind;
 import unnamed.DownloadFallback;
+import unnamed.DownloadItem;
 import unnamed.DownloadListener3;
-import unnamed.DownloadManager;
-import unnamed.DownloadStatus;
+import unnamed.NotificationState;
+import unnamed.DownloadStore;
 
 public class NativeDownloaderService extends Service implements DownloadListener3 {
 
@@ -62,7 +62,7 @@ public class NativeDownloaderService extends Service implements DownloadListener
 
 		// The error notification is shown after the listener has run, and activeKey is cleared
 		// only after that.
-		showNotification(id, DownloadStatus.ERROR);
+		showNotification(id, NotificationState.ERROR);
 
 		activeKey = null;
 	}
@@ -78,7 +78,7 @@ public class NativeDownloaderService extends Service implements DownloadListener
 			throw null;
 		}
 		currentKey = null;
-		downloadManager.reset();
+		downloadManager.clear();
 		downloadAttempt = 0;
 		activeKey = null;
 	}
@@ -94,7 +94,7 @@ public class NativeDownloaderService extends Service implements DownloadListener
 	/**
 	 * The download manager helps us with native downloads
 	 */
-	public DownloadManager downloadManager;
+	public DownloadStore downloadManager;
 
 	/**
 	 * The keys of the pending downloads.
@@ -225,17 +225,17 @@ public class NativeDownloaderService extends Service implements DownloadListener
 	 *
 	 * @param key the key of the download that this notification is related to.
 	 */
-	public final void showNotification(String key, DownloadStatus status) {
+	public final void showNotification(String key, NotificationState status) {
 		// The notification manager's id is the key's hashCode, so two keys with the same hash
 		// share one notification slot.
-		if (key != null && downloadManager.getNotificationFactory() != null) {
-			DownloadDetails job = downloadManager.getDetails(key);
-			Notification notification = downloadManager.getNotificationFactory().createNotification(activityProvider.getActivity(), job, status);
+		if (key != null && downloadManager.getState() != null) {
+			DownloadItem job = downloadManager.lookup(key);
+			Notification notification = downloadManager.getState().buildNotification(activityProvider.getActivity(), job, status);
 			if (notification != null) {
 				Log.v(LOG_TAG, "Show notification for: " + key + "(" + key.hashCode() + "):" + status);
 				// Only DOWNLOADING notifications are remembered in the map; notifications for
 				// other statuses are posted but not stored.
-				if (status == DownloadStatus.DOWNLOADING) {
+				if (status == NotificationState.DOWNLOADING) {
 					notifications.put(key, notification);
 				}
 
