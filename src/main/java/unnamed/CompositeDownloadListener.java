@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Composite listener for download progress and errors.
  */
-public class CompositeDownloadListener implements DownloadListener {
+public class CompositeDownloadListener implements ObserverListener {
 
     private DownloadManager2 downloader;
     private DownloadTracker analytics;
@@ -17,7 +17,7 @@ public class CompositeDownloadListener implements DownloadListener {
      * Listeners are kept in insertion order without duplicates, because addListener skips one
      * already present.
      */
-    private List<DownloadListener> listeners = new ArrayList<>();
+    private List<ObserverListener> listeners = new ArrayList<>();
 
     public CompositeDownloadListener(DownloadManager2 downloader, DownloadTracker analytics) {
 
@@ -29,7 +29,7 @@ public class CompositeDownloadListener implements DownloadListener {
         return downloader;
     }
 
-    public void addListener(DownloadListener listener) {
+    public void addListener(ObserverListener listener) {
 
         if (!listeners.contains(listener)) {
 
@@ -37,7 +37,7 @@ public class CompositeDownloadListener implements DownloadListener {
         }
     }
 
-    public void removeListener(DownloadListener listener) {
+    public void removeListener(ObserverListener listener) {
 
         listeners.remove(listener);
     }
@@ -47,7 +47,7 @@ public class CompositeDownloadListener implements DownloadListener {
 
         // A listener that adds or removes listeners during this loop causes
         // ConcurrentModificationException.
-        for (DownloadListener listener : listeners) {
+        for (ObserverListener listener : listeners) {
 
             listener.putBoolean(event, flag);
         }
@@ -56,7 +56,7 @@ public class CompositeDownloadListener implements DownloadListener {
     @Override
     public void putInt(String event, int percent) {
 
-        for (DownloadListener listener : listeners) {
+        for (ObserverListener listener : listeners) {
 
             listener.putInt(event, percent);
         }
@@ -65,7 +65,7 @@ public class CompositeDownloadListener implements DownloadListener {
     @Override
     public void putObject(String event, ErrorKind error) {
 
-        for (DownloadListener listener : listeners) {
+        for (ObserverListener listener : listeners) {
 
             listener.putObject(event, error);
         }
@@ -78,7 +78,7 @@ public class CompositeDownloadListener implements DownloadListener {
     @Override
     public void removeKey(String event) {
 
-        for (DownloadListener listener : listeners) {
+        for (ObserverListener listener : listeners) {
 
             listener.removeKey(event);
         }
@@ -89,7 +89,7 @@ public class CompositeDownloadListener implements DownloadListener {
     @Override
     public void reset(String event) {
 
-        for (DownloadListener listener : listeners) {
+        for (ObserverListener listener : listeners) {
 
             listener.reset(event);
         }
@@ -108,7 +108,7 @@ public class CompositeDownloadListener implements DownloadListener {
         // this composite receives its events.
         if(downloader.isInitialized() && downloader instanceof ManagedResource) {
 
-            ((ManagedResource)downloader).shutdown();
+            ((ManagedResource)downloader).release();
         }
 
         downloader.submitEvents(configs, this);
@@ -119,7 +119,7 @@ public class CompositeDownloadListener implements DownloadListener {
         // Only ManagedResource downloaders can be stopped; for any other kind this does nothing.
         if(downloader instanceof ManagedResource) {
 
-            ((ManagedResource)downloader).shutdown();
+            ((ManagedResource)downloader).release();
         }
     }
 }

@@ -25,16 +25,16 @@ public class DownloadManager4 implements DownloadStore, DownloadManager2, Manage
     public final FileUtils downloader;
     public ObserverListener listener;
     public boolean initialized;
-    public DownloadObserver observer;
+    public ShutdownService observer;
 
     /**
      * Passes itself to FileUtils and registers with the observer only when one is given.
      */
-    public DownloadManager4(Context context, ActivityProvider provider, DownloadObserver observer, SizeProvider sizeProvider) {
+    public DownloadManager4(Context context, ActivityProvider provider, ShutdownService observer, SizeProvider sizeProvider) {
         this.downloader = new FileUtils(context, provider, this, sizeProvider);
         this.observer = observer;
         if (observer != null)
-            observer.register(this);
+            observer.addListener(this);
     }
 
     public void pauseDownloads() {
@@ -148,7 +148,7 @@ public class DownloadManager4 implements DownloadStore, DownloadManager2, Manage
     }
 
     @Override
-    public DownloadState2 getState() {
+    public NotificationBuilder getState() {
         return null;
     }
 
@@ -276,7 +276,7 @@ public class DownloadManager4 implements DownloadStore, DownloadManager2, Manage
      * dropped.
      */
     @Override
-    public void reset2() {
+    public void release() {
         listener = null;
         initialized = false;
         reset();
@@ -350,7 +350,7 @@ public class DownloadManager4 implements DownloadStore, DownloadManager2, Manage
      */
     @Override
     public void putEntry(String key) {
-        downloader.uninstall(key, new Runnable() {
+        downloader.cancelItem(key, new Runnable() {
             @Override
             public void run() {
                 setItemStateFrom(DownloadManager4.this, key, DownloadState.NEED_DOWNLOAD);

@@ -21,11 +21,12 @@ import java.util.Hashtable;
 
 import resources.R;
 
-import unnamed.Data;
-import unnamed.LocalNotification;
-import unnamed.LocalizationUtils;
-import unnamed.NotificationCompat;
-import unnamed.TextFormatter;
+import androidx.core.app.NotificationCompat;
+import androidx.work.Data;
+
+import unnamed.LocalPushManager;
+import unnamed.Localization;
+import unnamed.TemplateFormatter;
 
 /**
  * Background job that shows one local notification, chosen by the type id in its input data.
@@ -46,10 +47,10 @@ public class AndroidLocalNotificationWorker extends Worker {
 
             // A missing CHANNEL_ID reads as 0 and ends the work without showing anything.
             if (localNotificationTypeId == 0) {
-                return ListenableWorker.Result.a();
+                return ListenableWorker.Result.failure();
             }
 
-            LocalNotification.Type localNotificationType = LocalNotification.Type.fromId(localNotificationTypeId);
+            LocalPushManager.BonusChannel localNotificationType = LocalPushManager.BonusChannel.fromCode(localNotificationTypeId);
             String nick = inputData.getString("NICKNAME");
 
             // An id with no matching type shows nothing but returns the same result as a shown
@@ -59,10 +60,10 @@ public class AndroidLocalNotificationWorker extends Worker {
             }
         }
 
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
-    public final void showNotification(LocalNotification.Type notificationType, String nick) {
+    public final void showNotification(LocalPushManager.BonusChannel notificationType, String nick) {
 
         final Context context = getApplicationContext();
 
@@ -71,16 +72,16 @@ public class AndroidLocalNotificationWorker extends Worker {
 
         final String headLine = notificationType.getTitleKey();
         final String messageText = notificationType.getMessageKey();
-        final int notificationId = notificationType.getNotificationId();
+        final int notificationId = notificationType.getCode();
         int iconResId = R.drawable.push_icon;
 
         Intent notificationIntent = new Intent(context, MainActivity.class);
 
-        if (notificationType == LocalNotification.Type.TIMED_BONUS) {
+        if (notificationType == LocalPushManager.BonusChannel.TIMED_BONUS) {
             iconResId = R.drawable.timedbonus_notification_icon_v2;
             bigView.setViewVisibility(R.id.localnotify_timebonus_push_icon, View.VISIBLE);
             notificationIntent = new Intent(context, MainActivity.class);
-        } else if (notificationType == LocalNotification.Type.SHOP_BONUS) {
+        } else if (notificationType == LocalPushManager.BonusChannel.SHOP_BONUS) {
             bigView.setViewVisibility(R.id.localnotify_shopbonus_push_icon, View.VISIBLE);
             notificationIntent = new Intent(Intent.ACTION_VIEW, null, context, MainActivity.class);
             // The shop notification carries the coin shop shortcut for MainActivity to act on.
@@ -92,12 +93,12 @@ public class AndroidLocalNotificationWorker extends Worker {
 
         // The localized title has its NICKNAME placeholder replaced; the raw key is passed as the
         // last argument.
-        String headLineStr = TextFormatter.format(LocalizationUtils.localize(context, headLine), new Hashtable<String, String>() {{
+        String headLineStr = TemplateFormatter.replacePlaceholders(Localization.getString(context, headLine), new Hashtable<String, String>() {{
             put("NICKNAME", nick);
         }}, headLine);
 
         final String messageTextStr =
-                leadingSymbol + " " + LocalizationUtils.localize(context, messageText) + " " + trailingSymbol;
+                leadingSymbol + " " + Localization.getString(context, messageText) + " " + trailingSymbol;
         bigView.setTextViewText(R.id.localnotify_default_push_subject,
                 headLineStr);
 
@@ -114,11 +115,11 @@ public class AndroidLocalNotificationWorker extends Worker {
 
         // The type's string form is used as the channel id.
         NotificationCompat.Builder notificationIntentBuilder = new NotificationCompat.Builder(context, notificationType.toString());
-        notificationIntentBuilder.k(notifyIntent);
-        notificationIntentBuilder.j(bigView);
-        android.app.Notification notification2 = notificationIntentBuilder.x(iconResId).
-                l("bonus").
-                        g(true).b();
+        notificationIntentBuilder.setContentIntent(notifyIntent);
+        notificationIntentBuilder.setContent(bigView);
+        android.app.Notification notification2 = notificationIntentBuilder.setSmallIcon(iconResId).
+                setContentText("bonus").
+                        setAutoCancel(true).build();
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Defaults and flags are set after the build step, so they replace whatever it set there.

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something that holds resources until it is released (at shutdown or when replaced).
+ */
+public interface ManagedResource {
+    void release();
+}

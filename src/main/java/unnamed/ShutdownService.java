@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Releases the resources registered with it when shut down.
+ */
+public interface ShutdownService {
+    boolean addListener(ManagedResource listener);
+
+    boolean shutdown();
+}
