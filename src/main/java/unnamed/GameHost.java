@@ -33,6 +33,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 
 	public List<Refreshable> listeners = new ArrayList<>();
 	public GameStateHolder navigator;
+	public final SessionRecord sessionRecord = new SessionRecord();
 
 	public GameHost(AppContext controller) {
 		super(controller);
@@ -140,6 +141,10 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 
 	public static GameCore.ListFilter createDefaultFilter() {
 		return createFilter();
+	}
+
+	public SessionRecord getSessionRecord() {
+		return sessionRecord;
 	}
 
 	public GameCollection getModelsFilter() {

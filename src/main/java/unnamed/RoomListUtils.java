@@ -612,7 +612,7 @@ public class RoomListUtils {
 		return new RoomJoinTask(context, id, games);
 	}
 
-	public static ProgressTask<Integer> createUnfinishedSessionLoader(NrgsApiClient client, SessionState state,
+	public static ProgressTask<Integer> createUnfinishedSessionLoader(NrgsApiClient client, SessionRecord state,
 			ChallengeNotifier notifier, StateMachine stateMachine, int gameId, Runnable runnable) {
 		return new UnfinishedSessionLoader(client, state, gameId, stateMachine, notifier, runnable);
 	}

@@ -11,7 +11,7 @@ class UnfinishedSessionLoader extends ProgressTask<Integer> {
 	private final NrgsApiClient client;
 	final StateMachine stateMachine;
 
-	public UnfinishedSessionLoader(NrgsApiClient client, SessionState sessionState, int gameId,
+	public UnfinishedSessionLoader(NrgsApiClient client, SessionRecord sessionState, int gameId,
 			StateMachine stateMachine, ChallengeNotifier notifier, Runnable onDone){
 		this.client = client;
 		this.sessionState = sessionState;
@@ -21,7 +21,7 @@ class UnfinishedSessionLoader extends ProgressTask<Integer> {
 		this.onDone = onDone;
 	}
 
-	final SessionState sessionState;
+	final SessionRecord sessionState;
 	final int gameId;
 	final ChallengeNotifier notifier;
 

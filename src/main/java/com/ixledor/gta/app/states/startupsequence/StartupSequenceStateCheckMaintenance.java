@@ -6,7 +6,7 @@ import unnamed.LazySingleton;
 import unnamed.BaseRecord;
 import unnamed.ActionCode;
 import unnamed.Screen.StateIds;
-import unnamed.FreeSpinsFormatter;
+import unnamed.GameHelpers;
 
 /**
  * Check if maintenance is ongoing.
@@ -45,7 +45,7 @@ public class StartupSequenceStateCheckMaintenance extends StartupSequenceState {
 
         // While maintenance is shown this state neither proceeds nor errors; it leaves only
         // through the restart in onResult.
-        if (!(FreeSpinsFormatter.showMaintenanceIfNeeded(getComponent()))) {
+        if (!(GameHelpers.showMaintenanceIfNeeded(getComponent()))) {
             proceed();
         }
     }

@@ -6,16 +6,16 @@ import unnamed.AsyncChain;
 import unnamed.CompletionCallback;
 import unnamed.ActionCode;
 import unnamed.Scheduler3;
-import unnamed.ScreenModel;
+import unnamed.NrgsUserFunComponent;
 
 public class StartupSequenceStateFetchDailyBonus extends StartupSequenceState {
     
     public static final int NEXT_STATE = ActionCode.RESUME_PURCHASE;
 
 
-    public final ScreenModel dailyBonusSource;
+    public final NrgsUserFunComponent dailyBonusSource;
 
-    public StartupSequenceStateFetchDailyBonus(ActionCategory controller, AppContext context, ScreenModel dailyBonusSource) {
+    public StartupSequenceStateFetchDailyBonus(ActionCategory controller, AppContext context, NrgsUserFunComponent dailyBonusSource) {
         super(controller, NEXT_STATE, context);
         this.dailyBonusSource = dailyBonusSource;
     }

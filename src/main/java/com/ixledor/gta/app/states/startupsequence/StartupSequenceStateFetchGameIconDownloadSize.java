@@ -5,7 +5,7 @@ import java.util.Map;
 import unnamed.ActionCategory;
 import unnamed.AppContext;
 import unnamed.AppStateRouter;
-import unnamed.BonusComponent;
+import unnamed.GameHost;
 import unnamed.BooleanValue;
 import unnamed.SuccessCallback;
 import unnamed.ChallengeNotifier;
@@ -36,7 +36,7 @@ public class StartupSequenceStateFetchGameIconDownloadSize extends StartupSequen
     public StartupSequenceStateFetchGameIconDownloadSize(ActionCategory controller, AppContext context) {
         super(controller, NEXT_STATE, context);
 
-        this.sizeSource = ((BonusComponent) context.getComponentRegistry().get(BonusComponent.COMPONENT_KEY)).getModelsFilter();
+        this.sizeSource = ((GameHost) context.getComponentRegistry().get(GameHost.COMPONENT_KEY)).getModelsFilter();
         this.sizeInfo = ((AppStateRouter) context.getComponentRegistry().get(AppStateRouter.COMPONENT_KEY)).getConfig().getIconSettings();
     }
 

@@ -2,7 +2,7 @@ package com.ixledor.gta.app.states.startupsequence;
 
 import unnamed.ActionCategory;
 import unnamed.AppContext;
-import unnamed.BonusComponent;
+import unnamed.GameHost;
 import unnamed.SuccessCallback;
 import unnamed.ErrorCallback;
 import unnamed.ActionCode;
@@ -16,9 +16,9 @@ public class StartupSequenceStateFetchGameList extends StartupSequenceState {
     public static final int NEXT_STATE = ActionCode.LOGIN;
     
 
-    public BonusComponent gameListService;
+    public GameHost gameListService;
 
-    public StartupSequenceStateFetchGameList(ActionCategory controller, AppContext context, BonusComponent gameListService) {
+    public StartupSequenceStateFetchGameList(ActionCategory controller, AppContext context, GameHost gameListService) {
         super(controller, NEXT_STATE, context);
 
         this.gameListService = gameListService;

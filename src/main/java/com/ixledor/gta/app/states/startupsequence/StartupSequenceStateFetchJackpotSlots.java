@@ -27,7 +27,7 @@ public class StartupSequenceStateFetchJackpotSlots extends StartupSequenceState 
     public void onEnter(final int previousAction, final Object args) {
         super.onEnter(previousAction, args);
         getController().setStatusText(localize("loc_fetching_jackpot_slots"));
-        final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, TaskFactory.fetchJackpotSlots(getComponent().getGameClient(), player, jackpotSlots));
+        final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, TaskFactory.createPurchaseTask(getComponent().getGameClient(), player, jackpotSlots));
         // whenDone proceeds on success and on failure alike, so a failed jackpot fetch never
         // blocks startup.
         chain.whenDone(new Runnable() {

@@ -26,7 +26,7 @@ public class StartupSequenceStateFetchTimedBonus extends StartupSequenceState {
         getController().setStatusText(localize("loc_fetching_bonus_info"));
         // A guest who is not logged in skips the fetch and goes straight on.
         if (getComponent().getGameClient().isLoggedIn()) {
-            final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, TaskFactory.fetchTimedBonus(getComponent().getGameClient(), timedBonus));
+            final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, TaskFactory.createLoadTask(getComponent().getGameClient(), timedBonus));
             // Proceeds whether the fetch succeeds or fails.
             chain.whenDone(new Runnable() {
                 @Override

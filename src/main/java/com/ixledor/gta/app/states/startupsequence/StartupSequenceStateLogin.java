@@ -40,7 +40,7 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
             proceed();
         } else {
             final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, LoginApi.login(getComponent(), true));
-            chain.andThen(null, null, TaskFactory.fetchPlayerData(getComponent().getGameClient(), player)).whenSucceeded(new SuccessCallback<Object>()
+            chain.andThen(null, null, TaskFactory.createSyncTask(getComponent().getGameClient(), player)).whenSucceeded(new SuccessCallback<Object>()
             {
                 @Override
                 public void onSuccess(final Object o) {

@@ -25,7 +25,7 @@ public class StartupSequenceStateUnfinishedSession extends StartupSequenceState 
     public void onEnter(final int previousAction, final Object args) {
         super.onEnter(previousAction, args);
         // A gameId of -1 means there is no unfinished session to restore.
-        if (this.sessionRecord.getGameId() == -1) {
+        if (this.sessionRecord.getCurrentGameId() == -1) {
             proceed();
         } else {
             // The loader's Runnable proceeds once the session has been handled; 0 is passed

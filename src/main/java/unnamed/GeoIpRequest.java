@@ -1,0 +1,11 @@
+package unnamed;
+
+public class GeoIpRequest extends ApiRequest {
+    /**
+     * Asks where the given address is and what may be played there; an empty address means the
+     * caller's own.
+     */
+    public GeoIpRequest(String ip, String version) {
+        super("geoip/" + ip, version);
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * The game session the player had open: the game's id (-1 when none), the backend id of its
+ * unfinished session, whether it can be resumed, and a game still to be opened (-1 when none).
+ */
+public class SessionRecord {
+    public int currentGameId = -1;
+    public int pendingGameId = -1;
+    public String sessionId;
+    public boolean resumable;
+
+    public int getCurrentGameId() {
+        return currentGameId;
+    }
+
+    public void setPendingGameId(int gameId) {
+        this.pendingGameId = gameId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public void setResumable(boolean resumable) {
+        this.resumable = resumable;
+    }
+}
