@@ -176,10 +176,10 @@ public class SecurityQuestionScreen
                 getComponent().getModel().getQuestionList().setQuestions(strings);
 
                 ((NrgsUserFunComponent)getComponent()).createSecurityQuestionDialog()
-                .onSuccess(new SuccessCallback<ViewEntry<Integer,Object>>()
+                .setSuccessHandler(new SuccessCallback<Pair3<Integer,Object>>()
                 {
                     @Override
-                    public void handleSuccess( ViewEntry<Integer,Object> selectedValue )
+                    public void handleSuccess( Pair3<Integer,Object> selectedValue )
                     {
                         // A null selection leaves the previous choice and button text unchanged.
                         if (selectedValue != null)
@@ -191,7 +191,7 @@ public class SecurityQuestionScreen
                                 validator.validate(BUTTON_SECURITY_QUESTION);
                         }
                     }
-                }).onError(new ErrorCallback()
+                }).setErrorHandler(new ErrorCallback()
                 {
                     @Override
                     public void handleError( Object e, String message )

@@ -36,8 +36,8 @@ public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
         getController().setStatusText(localize("loc_configuring_update") + "(3)");
         // Success or failure is decided only by GeoIpLookupTask calling succeed or fail; both
         // callbacks below depend on that.
-        final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, new GeoIpLookupTask());
-        chain.whenFailed(new ErrorCallback()
+        final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, new GeoIpLookupTask());
+        chain.setErrorHandler(new ErrorCallback()
         {
             @Override
             public void accept(final Object o, final String s) {
@@ -45,7 +45,7 @@ public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
                 // than the next one.
                 reportError(ActionCode.FETCH_GEO_IP, s);
             }
-        }).whenSucceeded(new SuccessCallback<Object>()
+        }).setSuccessHandler(new SuccessCallback<Object>()
         {
             @Override
             public void onSuccess(final Object o) {

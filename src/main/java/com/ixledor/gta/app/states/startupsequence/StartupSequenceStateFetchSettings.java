@@ -36,10 +36,10 @@ public class StartupSequenceStateFetchSettings extends StartupSequenceState {
         super.onEnter(previousAction, args);
         getController().setStatusText(localize("loc_configuring_update") + "(4)");
         final AppContext context = settingsComponent.getContext();
-        final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, SocialBackendUseCases.fetchSettings(settingsComponent));
+        final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, SocialBackendUseCases.fetchSettings(settingsComponent));
         // CallOptions is built from config, device and app info once the settings fetch has
         // completed.
-        chain.andThen(null, null, CallOptions.create(context.getConfig(), context.getDeviceInfo(), context.getAppInfo())).whenFailed(new ErrorCallback()
+        chain.andThen(null, null, CallOptions.create(context.getConfig(), context.getDeviceInfo(), context.getAppInfo())).setErrorHandler(new ErrorCallback()
         {
             @Override
             public void accept(final Object o, final String s) {
@@ -47,7 +47,7 @@ public class StartupSequenceStateFetchSettings extends StartupSequenceState {
                 // 503 / timeout".
                 reportError(ActionCode.FETCH_SETTINGS, (o != null) ? ("Code: " + o + " / " + s) : s);
             }
-        }).whenSucceeded(new SuccessCallback<Object>()
+        }).setSuccessHandler(new SuccessCallback<Object>()
         {
             @Override
             public void onSuccess(final Object o) {

@@ -39,14 +39,14 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
         if (getComponent().getGameClient().isLoggedIn()) {
             proceed();
         } else {
-            final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, LoginApi.login(getComponent(), true));
-            chain.andThen(null, null, TaskFactory.createSyncTask(getComponent().getGameClient(), player)).whenSucceeded(new SuccessCallback<Object>()
+            final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, LoginApi.login(getComponent(), true));
+            chain.andThen(null, null, TaskFactory.createSyncTask(getComponent().getGameClient(), player)).setSuccessHandler(new SuccessCallback<Object>()
             {
                 @Override
                 public void onSuccess(final Object o) {
                     proceed();
                 }
-            }).whenFailed(new ErrorCallback()
+            }).setErrorHandler(new ErrorCallback()
             {
                 @Override
                 public void accept(final Object o, final String s) {

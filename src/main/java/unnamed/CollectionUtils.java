@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Helpers over collections and arrays.
+ */
+public final class CollectionUtils {
+    private CollectionUtils() {
+    }
+
+    /**
+     * A new list holding mapper's result for each item, in order.
+     */
+    public static <R, P> List<R> map(Iterable<? extends P> items, Mapper<R, ? super P> mapper) {
+        List<R> result = new ArrayList<>();
+        for (P item : items) {
+            result.add(mapper.convert(item));
+        }
+        return result;
+    }
+
+    public static <R, P> List<R> map(P[] items, Mapper<R, ? super P> mapper) {
+        return map(Arrays.asList(items), mapper);
+    }
+
+    /**
+     * True when an element of the array equals the value (null matches null).
+     */
+    public static boolean contains(Object[] array, Object value) {
+        if (array != null) {
+            for (Object item : array) {
+                if (item == null ? value == null : item.equals(value)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
