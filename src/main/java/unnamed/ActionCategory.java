@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.ixledor.gta.app.models.AppModelsProvider;
-import com.ixledor.gta.app.states.StatePrepareLobby;
 import com.ixledor.gta.app.states.startupsequence.StartupSequenceState;
 import com.ixledor.gta.app.states.startupsequence.StartupSequenceStateAskForUserConsent;
 import com.ixledor.gta.app.states.startupsequence.StartupSequenceStateCheckMaintenance;
@@ -45,7 +44,7 @@ public class ActionCategory extends StateMachine2<AppContext> {
     /** Set when the last step has reported success; proceed then reports it again. */
     public boolean finished;
 
-    public ActionCategory(AppContext context, AppStateRouter router, StatePrepareLobby dispatcher, AppModelsProvider models,
+    public ActionCategory(AppContext context, AppStateRouter router, ActionDispatcher dispatcher, AppModelsProvider models,
                           UserModel player, BetModel login, NrgsUserFunComponent account, MenuComponent timedBonus,
                           GameInfo deviceInfo, Listener listener, AppSettings appSettings, CoinShopComponent shop,
                           QuestComponent campaigns, GameHost games) {

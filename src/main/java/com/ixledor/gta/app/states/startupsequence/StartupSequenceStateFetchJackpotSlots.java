@@ -28,7 +28,7 @@ public class StartupSequenceStateFetchJackpotSlots extends StartupSequenceState 
         super.onEnter(previousAction, args);
         getController().setStatusText(localize("loc_fetching_jackpot_slots"));
         final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, TaskFactory.createPurchaseTask(getComponent().getGameClient(), player, jackpotSlots));
-        // whenDone proceeds on success and on failure alike, so a failed jackpot fetch never
+        // The finalizer proceeds on success and on failure alike, so a failed jackpot fetch never
         // blocks startup.
         chain.setFinalizer(new Runnable() {
             @Override

@@ -40,7 +40,7 @@ public class StartupSequenceStateFetchPromotions extends StartupSequenceState {
         // notification check run only after that group.
         final AsyncChain chain = AsyncChain.allOf(TaskFactory.fetchShopPromotions(this.getComponent(), this.loginComponent.getSession(), this.purchaseComponent.getShop().getCatalog()), this.getComponent().getPromotionService().fetch(), this.getComponent().getOfferService().fetch());
         final AsyncChain orElseWithData = chain.then(this.purchaseComponent.getPromotionLoader().load(1)).then(TaskFactory.checkNotifications(this.getComponent().getUserService(), this.getComponent().getTracker(), this.navigator));
-        // whenDone proceeds even if any stage fails, so missing promotions never block startup.
+        // The finalizer proceeds even if any stage fails, so missing promotions never block startup.
         orElseWithData.setFinalizer(new Runnable() {
             @Override
             public void run() {
