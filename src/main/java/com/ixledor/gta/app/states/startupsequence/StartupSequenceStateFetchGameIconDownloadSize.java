@@ -82,7 +82,7 @@ public class StartupSequenceStateFetchGameIconDownloadSize extends StartupSequen
 
         final AppStateRouter router = (AppStateRouter) getComponent().getComponentRegistry().get(AppStateRouter.COMPONENT_KEY);
 
-        this.iconDownload.fetchDownloadSize(getComponent())
+        this.iconDownload.buildPipeline(getComponent())
                 .setSuccessHandler(new SuccessCallback<Object>() {
                     @Override
                     public void onSuccess(Object totalSizeArgument) {
@@ -92,7 +92,7 @@ public class StartupSequenceStateFetchGameIconDownloadSize extends StartupSequen
                                 && getSizeInfo(StartupSequenceStateFetchGameIconDownloadSize.this).isIconDownloadConsent()) {
 
                             @SuppressWarnings("unchecked")
-                            final Map<String, Long> dataSources = (Map<String, Long>) totalSizeArgument;
+                            final Map<String, Map.Entry<String, Long>> dataSources = (Map<String, Map.Entry<String, Long>>) totalSizeArgument;
                             final long totalSize = IconDownloader.totalSize(dataSources);
 
                             if (totalSize != 0) {

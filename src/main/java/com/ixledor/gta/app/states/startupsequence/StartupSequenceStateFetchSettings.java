@@ -39,7 +39,7 @@ public class StartupSequenceStateFetchSettings extends StartupSequenceState {
         final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, SocialBackendUseCases.fetchSettings(settingsComponent));
         // CallOptions is built from config, device and app info once the settings fetch has
         // completed.
-        chain.andThen(null, null, CallOptions.create(context.getConfig(), context.getDeviceInfo(), context.getAppInfo())).setErrorHandler(new ErrorCallback()
+        chain.thenWithCallbacks(null, null, CallOptions.create(context.getConfig(), context.getDeviceInfo(), context.getAppInfo())).setErrorHandler(new ErrorCallback()
         {
             @Override
             public void accept(final Object o, final String s) {

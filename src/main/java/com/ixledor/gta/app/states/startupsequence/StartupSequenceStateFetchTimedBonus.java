@@ -25,7 +25,7 @@ public class StartupSequenceStateFetchTimedBonus extends StartupSequenceState {
         super.onEnter(previousAction, args);
         getController().setStatusText(localize("loc_fetching_bonus_info"));
         // A guest who is not logged in skips the fetch and goes straight on.
-        if (getComponent().getGameClient().isLoggedIn()) {
+        if (getComponent().getGameClient().hasAccessToken()) {
             final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, TaskFactory.createLoadTask(getComponent().getGameClient(), timedBonus));
             // Proceeds whether the fetch succeeds or fails.
             chain.setFinalizer(new Runnable() {

@@ -36,11 +36,11 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
         super.onEnter(previousAction, args);
         getController().setStatusText(localize("loc_logging_in"));
         // An existing session skips login, but proceed still records a login tracking event.
-        if (getComponent().getGameClient().isLoggedIn()) {
+        if (getComponent().getGameClient().hasAccessToken()) {
             proceed();
         } else {
             final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, LoginApi.login(getComponent(), true));
-            chain.andThen(null, null, TaskFactory.createSyncTask(getComponent().getGameClient(), player)).setSuccessHandler(new SuccessCallback<Object>()
+            chain.thenWithCallbacks(null, null, TaskFactory.createSyncTask(getComponent().getGameClient(), player)).setSuccessHandler(new SuccessCallback<Object>()
             {
                 @Override
                 public void onSuccess(final Object o) {
