@@ -2,7 +2,7 @@ package unnamed;
 
 public interface BillingListener {
 
-  void onBillingSetupFinished(BillingSetupResult billingResult);
+  void onBillingSetupFinished(BillingResult billingResult);
 
   void onBillingServiceDisconnected();
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.android.billingclient.api.Purchase;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ImmutableList;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -96,12 +98,12 @@ public class BillingManager extends BaseBillingManager implements PurchaseResult
   private void handleStoreItems(final LayoutVisitor listener, final BillingResult billingResult, final List<BillingHelper> skuDetailsList2) {
     final LayoutTarget payload;
 
-    if (billingResult.b() == 0) {
+    if (billingResult.getResponseCode() == 0) {
       Logger.log("BILLING: getStoreItems successful");
       this.skuDetailsList = skuDetailsList2;
       payload = toStoreItems(skuDetailsList2);
     } else {
-      payload = new LayoutTarget(null, billingResult.b(), billingResult.a());
+      payload = new LayoutTarget(null, billingResult.getResponseCode(), billingResult.getDebugMessage());
     }
 
     listener.visit(payload);
@@ -120,8 +122,8 @@ public class BillingManager extends BaseBillingManager implements PurchaseResult
   }
 
   public final void processPurchase(final Purchase purchase, final boolean acknowledgePurchase) {
-    final PurchaseInfo purchaseInfo = new PurchaseInfo((String) purchase.c().get(0), purchase.b(), purchase.f(), purchase.a());
-    if (purchase.d() == 1) {
+    final PurchaseInfo purchaseInfo = new PurchaseInfo((String) purchase.getProducts().get(0), purchase.getOriginalJson(), purchase.getSignature(), purchase.getOrderId());
+    if (purchase.getPurchaseState() == 1) {
 
       if (acknowledgePurchase) {
         // notify the event listener
@@ -139,8 +141,8 @@ public class BillingManager extends BaseBillingManager implements PurchaseResult
       consumePurchase(purchase, (billingResult2, s) -> {
       });
 
-    } else if (purchase.d() == 2) {
-      final BillingResult billingResult2 = BillingResult.c().b("The purchase for product Id: " + purchase.c().get(0) + " is pending.").c(purchase.d()).a();
+    } else if (purchase.getPurchaseState() == 2) {
+      final BillingResult billingResult2 = BillingResult.newBuilder().setDebugMessage("The purchase for product Id: " + purchase.getProducts().get(0) + " is pending.").setResponseCode(purchase.getPurchaseState()).build();
 
       handleResult(billingResult2, purchaseInfo);
     }
@@ -150,7 +152,7 @@ public class BillingManager extends BaseBillingManager implements PurchaseResult
 
     Logger.log("BILLING: consumePurchaseAsync called");
     final PurchaseToken consumeParams = PurchaseToken.builder()
-        .setPurchaseToken(purchase.e())
+        .setPurchaseToken(purchase.getPurchaseToken())
         .build();
     billingClient.consume(consumeParams, consumeResponseListener);
   }
@@ -218,8 +220,8 @@ public class BillingManager extends BaseBillingManager implements PurchaseResult
       runWhenReady(new LaunchFlowTask(activity, billingClient, productDetails, sku, this));
     } else {
       // Fail immediately
-      final BillingResult billingResult = BillingResult.c().b(
-              "No details found for product Id: " + sku).c(4).a();
+      final BillingResult billingResult = BillingResult.newBuilder().setDebugMessage(
+              "No details found for product Id: " + sku).setResponseCode(4).build();
 
       handleResult(billingResult, new PurchaseInfo(sku, null, null, null));
     }
@@ -260,7 +262,7 @@ public class BillingManager extends BaseBillingManager implements PurchaseResult
 
       Logger.log("BILLING: launchBillingFlow product Id: " + this.productId);
 
-      final FixedList<BillingFlowRequest.ProductEntry> productDetailsParamsList = FixedList.of(BillingFlowRequest.ProductEntry.builder().setProductDetails(this.details).build());
+      final ImmutableList<BillingFlowRequest.ProductEntry> productDetailsParamsList = ImmutableList.of(BillingFlowRequest.ProductEntry.builder().setProductDetails(this.details).build());
 
       // Start the purchase flow
       final BillingFlowRequest billingFlowParams = BillingFlowRequest.builder().setProductEntries(productDetailsParamsList).build();
@@ -269,10 +271,10 @@ public class BillingManager extends BaseBillingManager implements PurchaseResult
       if (billingClient != null) {
         responseCode = billingClient.launchBillingFlow(activityRef.get(), billingFlowParams);
       } else {
-        responseCode = BillingResult.c().c(3).b("No billingClient available!").a();
+        responseCode = BillingResult.newBuilder().setResponseCode(3).setDebugMessage("No billingClient available!").build();
       }
 
-      if (responseCode.b() != 0) {
+      if (responseCode.getResponseCode() != 0) {
         PurchaseInfo purchaseInfo = new PurchaseInfo(this.productId, null, null, null);
         this.listener.handleResult(responseCode, purchaseInfo);
       }
@@ -289,7 +291,7 @@ public class BillingManager extends BaseBillingManager implements PurchaseResult
       @Override
       public void onBillingSetupFinished(final BillingResult billingResult) {
 
-        ready = (billingResult.b() == 0);
+        ready = (billingResult.getResponseCode() == 0);
         if (onSuccess != null) {
           onSuccess.run();
         }
@@ -309,7 +311,7 @@ public class BillingManager extends BaseBillingManager implements PurchaseResult
 
     Logger.log("BILLING: init billing client");
 
-    final PurchaseConfig pendingPurchaseParams = PurchaseConfig.builder().enable().build();
+    final PurchaseConfig pendingPurchaseParams = PurchaseConfig.builder().enableOneTimeProducts().build();
 
     billingClient = PlayBillingClient.newBuilder(activity)
             .setListener(this)
@@ -333,11 +335,11 @@ public class BillingManager extends BaseBillingManager implements PurchaseResult
   @Override
   public void onPurchasesUpdated(final BillingResult billingResult, final List<Purchase> purchases) {
 
-    if (billingResult.b() == 0 && purchases != null) {
+    if (billingResult.getResponseCode() == 0 && purchases != null) {
       for (final Purchase purchase : purchases) {
         handlePurchase(purchase);
       }
-    } else if (billingResult.b() == 7) {
+    } else if (billingResult.getResponseCode() == 7) {
       queryPurchases();
     } else {
       // BillingError
@@ -365,22 +367,22 @@ public class BillingManager extends BaseBillingManager implements PurchaseResult
 
       onOperationFinished();
 
-    } else if (billingResult.b() == 0) {
+    } else if (billingResult.getResponseCode() == 0) {
 
       // success
       purchaseCallback.onPurchaseSucceeded(productId, pi, 0, 0);
 
       onOperationFinished();
-    } else if (billingResult.b() == 1) {
+    } else if (billingResult.getResponseCode() == 1) {
 
       // cancel
       purchaseCallback.onPurchaseCancelled(productId);
 
       onOperationFinished();
 
-    } else if (billingResult.b() == 2) {
+    } else if (billingResult.getResponseCode() == 2) {
 
-      final String message = billingResult.a();
+      final String message = billingResult.getDebugMessage();
 
       purchaseCallback.onPurchaseFailed(productId, 66, message);
 
@@ -388,7 +390,7 @@ public class BillingManager extends BaseBillingManager implements PurchaseResult
 
     } else {
 
-      final String message = billingResult.a();
+      final String message = billingResult.getDebugMessage();
 
       purchaseCallback.onPurchaseFailed(productId, 65535, message);
     }
@@ -425,13 +427,13 @@ public class BillingManager extends BaseBillingManager implements PurchaseResult
     billingClient.queryPurchases(queryParams, new ProductListener() {
       public void onQueryProductDetailsResponse(final BillingResult result, final List<Purchase> purchases) {
         for (final Purchase purchase : purchases) {
-          if (purchase.d() == 1) {
+          if (purchase.getPurchaseState() == 1) {
 
             final Map<String, Object> record = new HashMap<String, Object>();
-            record.put("sku", purchase.c().get(0));
-            record.put("receipt", purchase.e());
-            record.put("receipt_verification", purchase.f());
-            record.put("json", purchase.b());
+            record.put("sku", purchase.getProducts().get(0));
+            record.put("receipt", purchase.getPurchaseToken());
+            record.put("receipt_verification", purchase.getSignature());
+            record.put("json", purchase.getOriginalJson());
 
             outPurchases1.add(record);
           }
@@ -449,7 +451,7 @@ public class BillingManager extends BaseBillingManager implements PurchaseResult
       return false;
     }
 
-    final List<ProductDetailsQuery.Item> products = FluentList.from(googlePlayProductIds).transform(productId ->
+    final List<ProductDetailsQuery.Item> products = FluentIterable.from(googlePlayProductIds).transform(productId ->
         ProductDetailsQuery.Item.builder()
             .setProductId(productId)
             .setProductType("inapp").build()).toList();
@@ -468,7 +470,7 @@ public class BillingManager extends BaseBillingManager implements PurchaseResult
   public final ListCallback createSkuDetailsListener(final LayoutVisitor onQueryComplete) {
     return new ListCallback() {
       @Override
-      public void onSkuDetailsResponse(final BillingResult billingResult,
+      public void onItemsLoaded(final BillingResult billingResult,
                                        final List<BillingHelper> skuDetailsList) {
         handleStoreItems(onQueryComplete, billingResult, skuDetailsList);
       }

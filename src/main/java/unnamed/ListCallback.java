@@ -12,5 +12,5 @@ public interface ListCallback {
      * @param resultInfo the result of the query
      * @param itemsList  the list of queried items
      */
-    public void onItemsLoaded(BillingResult resultInfo, List<ItemDetails> itemsList);
+    public void onItemsLoaded(BillingResult resultInfo, List<BillingHelper> itemsList);
 }

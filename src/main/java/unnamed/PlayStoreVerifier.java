@@ -10,7 +10,7 @@ public class PlayStoreVerifier extends BaseLoader {
     }
 
     @Override
-    public void onVerify(final StorePurchase purchase, final PurchaseCallback callback) {
+    public void onVerify(final PurchaseInfo purchase, final PurchaseResultHandler callback) {
         // A null purchase or token ends here without calling the callback.
         if (purchase == null) return;
 
@@ -44,8 +44,8 @@ public class PlayStoreVerifier extends BaseLoader {
                             subResponseCode = subResponseCode + " Error Message: " + ((ErrorResponse) response).getErrorMessage();
                         }
 
-                        PurchaseResult billingResult = PurchaseResult.newBuilder().setDebugMessage(subResponseCode).setResponseCode(responseCode).build();
-                        callback.onVerified(billingResult, purchase);
+                        BillingResult billingResult = BillingResult.newBuilder().setDebugMessage(subResponseCode).setResponseCode(responseCode).build();
+                        callback.handleResult(billingResult, purchase);
                     }
                 },
                 null);

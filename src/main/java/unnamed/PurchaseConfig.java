@@ -15,7 +15,7 @@ public final class PurchaseConfig {
     /**
      * The marker argument is ignored, and the flags go to the two-flag constructor.
      */
-    public PurchaseConfig(boolean z, boolean z2, DefaultArgsMarker defaultConstructorMarker) {
+    public PurchaseConfig(boolean z, boolean z2, EmptyMarker defaultConstructorMarker) {
         this(z, z2);
     }
 
@@ -48,7 +48,7 @@ public final class PurchaseConfig {
         public Builder() {
         }
 
-        public Builder(BuilderMarker defaultConstructorMarker) {
+        public Builder(EmptyMarker defaultConstructorMarker) {
             this();
         }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a billing manager serves.
+ */
+public interface BillingHost {
+}
