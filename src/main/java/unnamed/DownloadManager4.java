@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.DownloadStatus.ErrorKind;
+
 import android.content.Context;
 
 import com.rennonex.downloader.base.DownloaderBase;
@@ -23,16 +25,16 @@ public class DownloadManager4 implements DownloadStore, DownloadManager2, Manage
     public final FileUtils downloader;
     public ObserverListener listener;
     public boolean initialized;
-    public DownloadObserver observer;
+    public ShutdownService observer;
 
     /**
      * Passes itself to FileUtils and registers with the observer only when one is given.
      */
-    public DownloadManager4(Context context, ActivityProvider provider, DownloadObserver observer, SizeProvider sizeProvider) {
+    public DownloadManager4(Context context, ActivityProvider provider, ShutdownService observer, SizeProvider sizeProvider) {
         this.downloader = new FileUtils(context, provider, this, sizeProvider);
         this.observer = observer;
         if (observer != null)
-            observer.register(this);
+            observer.addListener(this);
     }
 
     public void pauseDownloads() {
@@ -146,7 +148,7 @@ public class DownloadManager4 implements DownloadStore, DownloadManager2, Manage
     }
 
     @Override
-    public DownloadState2 getState() {
+    public NotificationBuilder getState() {
         return null;
     }
 
@@ -274,7 +276,7 @@ public class DownloadManager4 implements DownloadStore, DownloadManager2, Manage
      * dropped.
      */
     @Override
-    public void reset2() {
+    public void release() {
         listener = null;
         initialized = false;
         reset();
@@ -328,7 +330,7 @@ public class DownloadManager4 implements DownloadStore, DownloadManager2, Manage
      * The entity is ignored and only the error is reported.
      */
     @Override
-    public void putValue(String key, DownloadError2 downloadError, Object entity) {
+    public void putValue(String key, ErrorKind downloadError, Object entity) {
         notifyError(key, downloadError);
     }
 
@@ -348,7 +350,7 @@ public class DownloadManager4 implements DownloadStore, DownloadManager2, Manage
      */
     @Override
     public void putEntry(String key) {
-        downloader.uninstall(key, new Runnable() {
+        downloader.cancelItem(key, new Runnable() {
             @Override
             public void run() {
                 setItemStateFrom(DownloadManager4.this, key, DownloadState.NEED_DOWNLOAD);
@@ -378,14 +380,14 @@ public class DownloadManager4 implements DownloadStore, DownloadManager2, Manage
      */
     public final boolean hasItems(String key) {
         if (items.isEmpty()) {
-            notifyError(key, DownloadError2.UNKNOWN);
+            notifyError(key, ErrorKind.UNKNOWN);
             return false;
         }
 
         return true;
     }
 
-    public final void notifyError(String key, DownloadError2 error) {
+    public final void notifyError(String key, ErrorKind error) {
         if (this.listener != null) this.listener.putObject(key, error);
     }
 

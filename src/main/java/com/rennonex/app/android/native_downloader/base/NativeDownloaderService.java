@@ -15,12 +15,12 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 import unnamed.ActivityProvider;
-import unnamed.DownloadDetails;
-import unnamed.DownloadError;
+import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.DownloadStatus.ErrorKind;
 import unnamed.DownloadFallback;
+import unnamed.DownloadItem;
 import unnamed.DownloadListener3;
-import unnamed.DownloadManager;
-import unnamed.DownloadStatus;
+import unnamed.NotificationState;
+import unnamed.DownloadStore;
 
 public class NativeDownloaderService extends Service implements DownloadListener3 {
 
@@ -49,7 +49,7 @@ public class NativeDownloaderService extends Service implements DownloadListener
 	 * Any error drops the whole pending queue, not only the failed download.
 	 */
 	@Override
-	public void onError(String id, DownloadError error) {
+	public void onError(String id, ErrorKind error) {
 		synchronized (downloadList) {
 			downloadList.clear();
 			currentKey = null;
@@ -62,7 +62,7 @@ public class NativeDownloaderService extends Service implements DownloadListener
 
 		// The error notification is shown after the listener has run, and activeKey is cleared
 		// only after that.
-		showNotification(id, DownloadStatus.ERROR);
+		showNotification(id, NotificationState.ERROR);
 
 		activeKey = null;
 	}
@@ -78,7 +78,7 @@ public class NativeDownloaderService extends Service implements DownloadListener
 			throw null;
 		}
 		currentKey = null;
-		downloadManager.reset();
+		downloadManager.clear();
 		downloadAttempt = 0;
 		activeKey = null;
 	}
@@ -94,7 +94,7 @@ public class NativeDownloaderService extends Service implements DownloadListener
 	/**
 	 * The download manager helps us with native downloads
 	 */
-	public DownloadManager downloadManager;
+	public DownloadStore downloadManager;
 
 	/**
 	 * The keys of the pending downloads.
@@ -155,7 +155,7 @@ public class NativeDownloaderService extends Service implements DownloadListener
 
 		@Override
 		public void handleMessage(Message msg) {
-			DownloadError error = DownloadError.NONE;
+			ErrorKind error = ErrorKind.NONE;
 
 			// Code 3001 counts as success and gives no error, yet it still removes the current
 			// download below. Code 2004 also clears the visible flag.
@@ -164,14 +164,14 @@ public class NativeDownloaderService extends Service implements DownloadListener
 			case 3001:
 				break;
 			case 4000:
-				error = DownloadError.NETWORK_ERROR;
+				error = ErrorKind.NETWORK_ERROR;
 				break;
 			case 2004:
 				visible = false;
-				error = DownloadError.NETWORK_ERROR;
+				error = ErrorKind.NETWORK_ERROR;
 				break;
 			default:
-				error = DownloadError.UNKNOWN;
+				error = ErrorKind.UNKNOWN;
 				break;
 			}
 
@@ -184,7 +184,7 @@ public class NativeDownloaderService extends Service implements DownloadListener
 
 			// id can be null here, and the listener is still called with it when there is an
 			// error.
-			if (listener != null && error != DownloadError.NONE) {
+			if (listener != null && error != ErrorKind.NONE) {
 				listener.onError(id, error);
 			}
 		}
@@ -225,17 +225,17 @@ public class NativeDownloaderService extends Service implements DownloadListener
 	 *
 	 * @param key the key of the download that this notification is related to.
 	 */
-	public final void showNotification(String key, DownloadStatus status) {
+	public final void showNotification(String key, NotificationState status) {
 		// The notification manager's id is the key's hashCode, so two keys with the same hash
 		// share one notification slot.
-		if (key != null && downloadManager.getNotificationFactory() != null) {
-			DownloadDetails job = downloadManager.getDetails(key);
-			Notification notification = downloadManager.getNotificationFactory().createNotification(activityProvider.getActivity(), job, status);
+		if (key != null && downloadManager.getState() != null) {
+			DownloadItem job = downloadManager.lookup(key);
+			Notification notification = downloadManager.getState().buildNotification(activityProvider.getActivity(), job, status);
 			if (notification != null) {
 				Log.v(LOG_TAG, "Show notification for: " + key + "(" + key.hashCode() + "):" + status);
 				// Only DOWNLOADING notifications are remembered in the map; notifications for
 				// other statuses are posted but not stored.
-				if (status == DownloadStatus.DOWNLOADING) {
+				if (status == NotificationState.DOWNLOADING) {
 					notifications.put(key, notification);
 				}
 
