@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
 
-public class BonusConfig extends BaseHashMapObject {
+public class BonusConfig extends ResponseObject {
    /**
     * Builds a BonusConfig from the parsed response data, its meta table and the status code.
     */
@@ -33,7 +33,7 @@ public class BonusConfig extends BaseHashMapObject {
    public BonusConfig(Hashtable data, Hashtable meta, int code) {
       super(data, meta, code);
       // Settings are read only from a successful response; otherwise the map stays empty.
-      if(status.isSuccess()) {
+      if(result.isSuccess()) {
          // "__content__" holds the list of entries. When it is absent, no settings are loaded.
          Vector entries = this.getVector("__content__");
          if(entries != null) {
@@ -43,20 +43,20 @@ public class BonusConfig extends BaseHashMapObject {
                Object entry = iterator.next();
                // Entries that are not tables, or that have no Name, are skipped.
                if(entry instanceof Hashtable) {
-                  this.selectTable((Hashtable)entry);
-                  String name = this.getString("Name", null);
+                  this.setValues((Hashtable)entry);
+                  String name = this.getStringOrDefault("Name", null);
                   if(null != name) {
                      BonusConfig.BonusSettings settings = new BonusConfig.BonusSettings();
                      // The getters are called after this entry is selected. Missing numeric fields
                      // default to 0.
-                     settings.minPoints = this.getLong("MinPoints", 0L);
-                     settings.timeBonusPercentage = this.getInt("TimeBonusPercentage", 0);
-                     settings.bonusIntervalMinutes = this.getInt("BonusIntervalMinutes", 0);
-                     settings.dailyBonusPercentage = this.getInt("DailyBonusPercentage", 0);
-                     settings.promotionExtra = this.getInt("PromotionExtra", 0);
-                     settings.videoBonusInterval = this.getInt("VideoBonusInterval", 0);
-                     settings.videoBonusMultiplier = this.getInt("VideoBonusMultiplier", 0);
-                     settings.videoBonusMaximumViews = this.getInt("VideoBonusMaximumViews", 0);
+                     settings.minPoints = this.getLongOrDefault("MinPoints", 0L);
+                     settings.timeBonusPercentage = this.getIntOrDefault("TimeBonusPercentage", 0);
+                     settings.bonusIntervalMinutes = this.getIntOrDefault("BonusIntervalMinutes", 0);
+                     settings.dailyBonusPercentage = this.getIntOrDefault("DailyBonusPercentage", 0);
+                     settings.promotionExtra = this.getIntOrDefault("PromotionExtra", 0);
+                     settings.videoBonusInterval = this.getIntOrDefault("VideoBonusInterval", 0);
+                     settings.videoBonusMultiplier = this.getIntOrDefault("VideoBonusMultiplier", 0);
+                     settings.videoBonusMaximumViews = this.getIntOrDefault("VideoBonusMaximumViews", 0);
                      // A duplicate Name overwrites the earlier one, so the last entry with that
                      // name wins.
                      this.bonusSettingsByName.put(name, settings);

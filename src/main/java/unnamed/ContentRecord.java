@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public class ContentRecord extends BaseHashMapObject {
+public class ContentRecord extends ResponseObject {
 
     /**
      * Lets generic record loading create a ContentRecord for each hashtable entry, passing all
@@ -20,11 +20,10 @@ public class ContentRecord extends BaseHashMapObject {
 
     public ContentRecord(Hashtable recordHash, Hashtable allRecords, int i) {
         super(recordHash, allRecords, i);
-        // Fields are loaded before reading content. content stays null unless ConfigGuard is
-        // enabled.
-        load(recordHash);
-
-        if (ConfigGuard.isEnabled()) {
+        // Fields are loaded before reading content. content stays null when they could not be
+        // read.
+        setValues(recordHash);
+        if (result.isSuccess()) {
             content = getString("__content__");
         }
     }

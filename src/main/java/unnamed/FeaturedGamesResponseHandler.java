@@ -18,9 +18,9 @@ public class FeaturedGamesResponseHandler implements Callback2 {
 		// The status code is read before the type check, so response must be non-null.
 		int code = response.getStatusCode();
 
-		if ((response instanceof GamesParsers)) {
+		if ((response instanceof GameListInfo)) {
 
-			GamesParsers gamesResponse = (GamesParsers)response;
+			GameListInfo gamesResponse = (GameListInfo)response;
 
 			if (code == 200) {
 

@@ -7,7 +7,7 @@ import java.util.Vector;
  * Parses the list under the content key into GameBonus entries. After construction, bonuses is
  * never null, only possibly empty.
  */
-public class GameBonusResponse extends BaseHashMapObject {
+public class GameBonusResponse extends ResponseObject {
 
     private static final String LIST_ROOT = "__content__";
 
@@ -74,7 +74,7 @@ public class GameBonusResponse extends BaseHashMapObject {
         bonuses = new Vector<>();
 
         // With the feature flag off, or with the list key absent, bonuses stays empty.
-        if (FeatureFlags.isEnabled()) {
+        if (result.isSuccess()) {
             if (isMissingIgnoreCase(LIST_ROOT))
                 return;
 

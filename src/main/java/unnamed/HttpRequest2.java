@@ -21,11 +21,11 @@ public class HttpRequest2 {
     public Vector headers;
     public String body;
 
-    public HttpRequest2(String name, String url) {
-        this(name, url, null);
+    public HttpRequest2(String url, String name) {
+        this(url, name, null);
     }
 
-    public HttpRequest2(String name, String url, String body) {
+    public HttpRequest2(String url, String name, String body) {
         this.setName(name);
         this.setUrl(url);
         this.setBody(body);

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import org.json.JSONObject;
+
 /**
  * Entry points to the app's JsonParser.
  */
@@ -29,5 +31,12 @@ public final class JsonUtils {
     public static Hashtable toHashtable(String text) {
         Object value = parse(text);
         return value instanceof Hashtable ? (Hashtable) value : null;
+    }
+
+    /**
+     * JSON text of a Hashtable/Map, List/Vector, array, String, number or boolean.
+     */
+    public static String toJson(Object value) {
+        return value instanceof String ? JSONObject.quote((String) value) : String.valueOf(JSONObject.wrap(value));
     }
 }

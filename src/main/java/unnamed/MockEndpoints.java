@@ -66,7 +66,7 @@ public class MockEndpoints {
     }
 
     public final RequestResult sendRequest(boolean usePrimary, BaseRequest request, ObjectFactory deserializer, ResponseCallback callback, ErrorCallback2 errorCallback) {
-        String method = request.getName();
+        String method = request.getUrl();
         if (method == null) {
             return new RequestResult(new OperationResult(-1002));
         }
@@ -123,14 +123,14 @@ public class MockEndpoints {
 
     public RequestResult fetchGames(String cnd, ResponseCallback callback, ErrorCallback2 errorCallback) {
         if (this.isFeatureEnabled(Endpoint.GAMES)) {
-            return this.respondWithFallback(Endpoint.GAMES, GamesParsers.FACTORY, callback, errorCallback, null);
+            return this.respondWithFallback(Endpoint.GAMES, GameListInfo.FACTORY, callback, errorCallback, null);
         }
         return this.executeWithToken(new Callable<RequestResult>() {
 
             @Override
             public RequestResult call() throws Exception {
                 GameCollectionRequest request = new GameCollectionRequest(sessionToken, cnd);
-                return MockEndpoints.dispatch(MockEndpoints.this, true, request, GamesParsers.FACTORY, callback, errorCallback);
+                return MockEndpoints.dispatch(MockEndpoints.this, true, request, GameListInfo.FACTORY, callback, errorCallback);
             }
         });
     }
@@ -372,7 +372,7 @@ public class MockEndpoints {
         }
 
         @Override
-        public void onTokenResponse(HttpResponse2 response) {
+        public void onResponse(HttpResponse2 response) {
             // Any other response type leaves tokenSource unset, so the deferred call never runs.
             if (response instanceof ContentRecord) {
                 this.tokenSource = (ContentRecord) response;

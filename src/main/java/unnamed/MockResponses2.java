@@ -15,12 +15,12 @@ public class MockResponses2 {
     public static MockResponse2 getAppSettings() {
         // settings are given as alternating key/value pairs
         return new MockResponse2(JsonUtils.toJson(
-                ArrayUtils2.toMap(new Object[]{
+                ArrayUtils2.fromPairs(new Object[]{
                         "settings", new Object[]{
-                                ArrayUtils2.toMap(new Object[]{"Name",  "test_setting", "Value", "1", "Type", null})
+                                ArrayUtils2.fromPairs(new Object[]{"Name",  "test_setting", "Value", "1", "Type", null})
                         },
                         "conditionalSettings", new Object[]{
-                                ArrayUtils2.toMap(new Object[]{"Name",  "integration_test_setting", "Value", "2", "Type", null})
+                                ArrayUtils2.fromPairs(new Object[]{"Name",  "integration_test_setting", "Value", "2", "Type", null})
                         }
                 })
         )

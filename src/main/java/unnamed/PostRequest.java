@@ -36,7 +36,7 @@ public class PostRequest extends BaseRequest {
         if (body instanceof String) {
             jsonBody = (String) body;
         } else if (body instanceof Object[]) {
-            jsonBody = JsonUtils.toJson(ArrayUtils2.toList((Object[]) body));
+            jsonBody = JsonUtils.toJson(ArrayUtils2.fromPairs((Object[]) body));
         }
 
         if (jsonBody != null) {

@@ -15,7 +15,7 @@ public class SettingsMessage extends UrlGetRequest {
         
         // The array is read as alternating key and value entries. systemVersion is boxed to
         // Integer.
-        super("Settings", "V1", BaseRequest.toMap(
+        super("Settings", "V1", BaseRequest.buildParams(
                 new Object[]{"v", protocol, "platform", thisAppVersion,"version",systemVersion}));
     }
 }

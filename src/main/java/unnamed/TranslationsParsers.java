@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public class TranslationsParsers extends BaseHashMapObject {
+public class TranslationsParsers extends ResponseObject {
     public static final ObjectFactory<Hashtable> FACTORY = new ObjectFactory<Hashtable>() {
         @Override
         public HttpResponse2 create(Hashtable hashtable, Hashtable hashtable2, int i) {
@@ -15,8 +15,8 @@ public class TranslationsParsers extends BaseHashMapObject {
         super(hashtable, hashtable2, i);
         // content stays null unless the guard is enabled at construction time. When enabled, it
         // reads the __content__ entry.
-        if (ConfigGuard.isEnabled()) {
-            this.content = getStringValue("__content__");
+        if (result.isSuccess()) {
+            this.content = getString("__content__");
         }
     }
 }

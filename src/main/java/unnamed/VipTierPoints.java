@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.Map;
 import java.util.Vector;
 
-public class VipTierPoints extends BaseHashMapObject {
+public class VipTierPoints extends ResponseObject {
 
     public static final ObjectFactory CREATOR = new ObjectFactory<Hashtable>() {
 
@@ -25,7 +25,7 @@ public class VipTierPoints extends BaseHashMapObject {
         super(hashtable, defaults, index);
 
         // When the guard is off, tierVipPoints stays empty.
-        if (ConfigGuard.isEnabled()) {
+        if (result.isSuccess()) {
 
             Vector vector = getVectorIgnoreCase("__content__");
 

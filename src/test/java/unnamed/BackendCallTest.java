@@ -46,7 +46,7 @@ public class BackendCallTest {
 
     /** Sends through the handler; resending on a retry as the clients' RequestSender does. */
     HttpResponse2 call(String url, int retries) throws Exception {
-        final HttpRequest2 request = new HttpRequest2("GET", url);
+        final HttpRequest2 request = new HttpRequest2(url, "GET");
         RequestSender sender = new RequestSender() {
             public RequestResult sendRequest(String u, HttpRequest2 r, NetworkCallContext ctx, MessageSink sink) {
                 sent.incrementAndGet();
@@ -70,6 +70,25 @@ public class BackendCallTest {
         HashtableJsonObject token = (HashtableJsonObject) call(backend.baseUrl() + "mobilecore/1.0/Settings?id=CacheToken", 0);
         assertEquals(200, token.getStatusCode());
         assertEquals("ct-1", token.getStringOrDefault("__content__", null));
+    }
+
+    @Test
+    public void mobilecoreFetchesTheCacheTokenOnceAndSendsItAsV() throws Exception {
+        MockEndpoints mobilecore = new MockEndpoints(null, backend.baseUrl() + "mobilecore", "1.0", "android", requester);
+        ResponseCallback receiver = new ResponseCallback() {
+            public void onResponse(HttpResponse2 response) {
+                delivered.add(response);
+            }
+        };
+        mobilecore.fetchAppSettings(7, receiver, null);
+        AppSettingsParsers settings = (AppSettingsParsers) delivered.poll(10, TimeUnit.SECONDS);
+        assertEquals(200, settings.getStatusCode());
+        assertEquals("maintenance_mode", ((java.util.Hashtable) settings.settings.get(0)).get("Name"));
+        mobilecore.fetchGames("AT", receiver, null);
+        assertEquals(3, ((GameListInfo) delivered.poll(10, TimeUnit.SECONDS)).entries.size());
+        assertEquals(Arrays.asList("/mobilecore/1.0/SettingsV1?id=CacheToken",
+                "/mobilecore/1.0/SettingsV1?v=ct-1&platform=android&version=7",
+                "/mobilecore/1.0/GameCollectionV2?v=ct-1&region=empty&country=AT"), backend.calls);
     }
 
     @Test

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * The GenericReward answer: the reward offered, {Reward}.
+ */
+public class GenericRewardParsers extends ResponseObject {
+    public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
+        @Override
+        public HttpResponse2 create(Hashtable body, Hashtable headers, int code) {
+            return new GenericRewardParsers(body, headers, code);
+        }
+    };
+
+    public Long reward;
+
+    public GenericRewardParsers(Hashtable body, Hashtable headers, int code) {
+        super(body, headers, code);
+        reward = getOptionalLong("Reward", null);
+    }
+}
