@@ -19,4 +19,22 @@ public interface StateView {
     void onScroll(int index, int position, boolean immediate);
     boolean onMenuOpened(int featureId);
     boolean onMenuClosed(int featureId);
+
+    /** Whether the view (its layout) has been created and can be shown or hidden. */
+    boolean isCreated();
+    /** A popup is shown over the state below it, which stays visible. */
+    boolean isPopup();
+    boolean isVisible();
+    /** Whether the view plays the transition from the given state itself. */
+    boolean isTransitionHandled(int previousStateId);
+    boolean canTransitionOut(int nextStateId);
+    boolean shouldPopup(int nextStateId);
+    /** Plays the out transition; the view reports its end to StateMachine.transitionOutComplete(nonce, animated). */
+    void transitionOut(int nextStateId, int nonce, boolean animated);
+    boolean isTopLevel(int previousStateId);
+    void setTopLevel(int previousStateId);
+    void onContentReady();
+    void refresh();
+    void release();
+    ViewController getViewElements();
 }

@@ -19,6 +19,7 @@ public class ViewFactoryRegistry extends AbstractViewModelHolder<ActivityProvide
         widgetMap.put(BonusComponent.COMPONENT_KEY, new GamesViewFactory(context, provider));
         widgetMap.put(LinkHandlerComponent.COMPONENT_KEY, new LinkHandlerViewFactory(context, provider));
         widgetMap.put(BetModel.COMPONENT_KEY, new BetModelViewFactory(context, provider));
+        widgetMap.put(AppStateRouter.COMPONENT_KEY, new AppStateViewFactory(context, provider));
     }
 
 }

@@ -224,14 +224,14 @@ public class ViewState<C extends StateController> implements StateEventSink, Sta
         this.needsRelease = (!display && !done);
 
         if (view != null) {
-            view.show(previousStateId, stateData, display);
+            view.enter(previousStateId, stateData, display);
         }
     }
 
     public void refreshView() {
         ensureStateView();
         // STATE_EMBEDDED_VIEW is -1, the same value previousStateId starts with.
-        LayoutContext svl = stateView.getLayout(STATE_EMBEDDED_VIEW, null);
+        LayoutContext svl = stateView.getView(STATE_EMBEDDED_VIEW, null);
         if (svl != null) {
             dispatchCommand(svl);
         }
@@ -323,9 +323,9 @@ public class ViewState<C extends StateController> implements StateEventSink, Sta
             }
 
             // Get count of pending commands
-            List<Pair3<Integer, LayoutContext>> elements = view.getLayoutEntries();
+            java.util.Set<Pair3<Integer, LayoutContext>> elements = view.getViewKeys();
             for (Pair3<Integer, LayoutContext> viewEntry : elements) {
-                LayoutContext svl = view.getLayout(viewEntry.first, viewEntry.second);
+                LayoutContext svl = view.getView(viewEntry.first, viewEntry.second);
                 if (svl != null && svl.isPending()) {
                     pendingCount.incrementAndGet();
                 }

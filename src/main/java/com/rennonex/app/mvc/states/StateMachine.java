@@ -196,7 +196,7 @@ public class StateMachine
                         {
                             if (sv.isCreated())
                             {
-                                sv.hide(true);
+                                sv.leave(true);
                             }
                         }
 
@@ -218,7 +218,7 @@ public class StateMachine
                         int nsvid = getTopStateId();
                         if (nextState.getStateView().isCreated())
                         {
-                            nextState.getStateView().hide(true);
+                            nextState.getStateView().leave(true);
 
                             nextState.onLeave(nsvid);
                             nextState.onRemove(nsvid);
@@ -267,7 +267,7 @@ public class StateMachine
 	                    int nsvid = getTopStateId();
 	                    if (nextState.getStateView().isCreated())
 	                    {
-	                        nextState.getStateView().hide(true);
+	                        nextState.getStateView().leave(true);
 	
 	                        nextState.onLeave(nsvid);
 	                    }
@@ -412,7 +412,7 @@ public class StateMachine
 	
 	                        if (nextState.getStateView().isCreated())
 	                        {
-	                            nextState.getStateView().hide(true);
+	                            nextState.getStateView().leave(true);
 	
 	                            nextState.onLeave(nsvid);
 	                        }
@@ -520,7 +520,7 @@ public class StateMachine
 	
 	                    if (nextState.getStateView().isCreated())
 	                    {
-	                        nextState.getStateView().hide(true);
+	                        nextState.getStateView().leave(true);
 	
 	                        nextState.onLeave(nsvid);
 	                    }
@@ -605,7 +605,7 @@ public class StateMachine
 	
 	                    if (nextState.getStateView().isCreated())
 	                    {
-	                        nextState.getStateView().hide(true);
+	                        nextState.getStateView().leave(true);
 	
 	                        nextState.onLeave(nsvid);
 	                    }
@@ -1221,7 +1221,7 @@ public class StateMachine
                     if (!performed)
                     {
                     	StateView csv = currentState.getStateView();
-                        csv.hide(animated);
+                        csv.leave(animated);
                     }
 
                     currentState.onLeave(nextStateId);
@@ -1238,7 +1238,7 @@ public class StateMachine
             {
                 // Leaving to nothing tears the state down completely, using -1 as the next id.
                 currentState.onPause2(-1);
-                currentState.getStateView().hide(true);
+                currentState.getStateView().leave(true);
                 currentState.onLeave(-1);
                 currentState.onRemove(-1);
             }
@@ -1363,7 +1363,7 @@ public class StateMachine
             if (leavingTransition != null)
             {
             	StateView trans = leavingTransition;
-                trans.hide(animated);
+                trans.leave(animated);
 
                 leavingTransition = null;
                 // Invalidates the nonce of the transition that has ended, so a late completion no
@@ -1383,7 +1383,7 @@ public class StateMachine
             // is done in enterNewState.
             if (popup)
             {
-                enteringTransition.show(previousStateId, pendingData, false);
+                enteringTransition.enter(previousStateId, pendingData, false);
                 // Pending data is cleared once shown, so it is handed to the view only once.
                 pendingData = null;
 

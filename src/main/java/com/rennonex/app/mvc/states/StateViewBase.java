@@ -236,7 +236,7 @@ public abstract class StateViewBase implements StateView
 				
 				if(key != null)
 				{
-					if(iterate.contains(key.view))
+					if(iterate.contains(key.second))
 					{
 						next.add(view);
 						// Removing through the iterator avoids a ConcurrentModificationException

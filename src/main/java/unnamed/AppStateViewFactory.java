@@ -1,0 +1,127 @@
+package unnamed;
+
+import com.ixledor.gta.app.views.GtaViewBase;
+
+import unnamed.AppStateRouter.StateType;
+
+/**
+ * The view factory of the AppStateRouter component: for each state that AppStateRouter creates,
+ * the builder (createViewBuilder) that builds its widgets and the view (createView) that hosts
+ * them. State views come from the default factory.
+ */
+public class AppStateViewFactory extends ComponentView<ActivityProvider> implements ViewBuilderFactory {
+    public AppStateViewFactory(GameContext3 context, ActivityProvider activityProvider) {
+        super(context, activityProvider);
+    }
+
+    @Override
+    public ViewBuilderAttacher createViewBuilder(ViewState state, int viewId) {
+        if (viewId != -1) {
+            return null;
+        }
+        int id = state.getStateId();
+        if (id == StateType.PREPARE_LOBBY) {
+            return new SplashScreenState();
+        } else if (id == StateType.SETTINGS) {
+            return new SettingsTabsScreen();
+        } else if (id == StateType.DAILY_BONUS) {
+            return new FortuneWheelScene();
+        } else if (id == StateType.RATE_APP) {
+            return new RateAppPopup();
+        } else if (id == StateType.NEXT_LEVEL_INFO) {
+            return new LevelUpInfoPage();
+        } else if (id == StateType.OUT_OF_CREDITS) {
+            return new OutOfCreditsPopup();
+        } else if (id == StateType.GAME_SEARCH) {
+            return new GameSearchPanel();
+        } else if (id == StateType.UPDATE_APP) {
+            return new UpdateAppScreen();
+        } else if (id == StateType.WHATS_NEW) {
+            return new WhatsNewTabsState();
+        } else if (id == StateType.UPGRADE_ACCOUNT_REMINDER) {
+            return new AccountUpgradePopup();
+        } else if (id == StateType.STAMP_INFO) {
+            return new StampBonusWidget();
+        } else if (id == StateType.DAILY_BONUS_CONFIRMATION) {
+            return new DailyBonusConfirmationView();
+        } else if (id == StateType.LEVEL_UP_BONUS) {
+            return new LevelUpBonusView();
+        } else if (id == StateType.VIP_LEVEL_UP) {
+            return new VipLevelUpScreen();
+        } else if (id == StateType.VIP_LEVEL_DOWN) {
+            return new VipLevelDownState();
+        } else if (id == StateType.POLICY_UPDATE) {
+            return new PolicyUpdateState();
+        } else if (id == StateType.POLICY_UPDATE_MODAL) {
+            return new PolicyUpdateState();
+        } else if (id == StateType.WIDGET_TEST) {
+            return new WidgetTestScreen();
+        } else if (id == StateType.HIGHROLLER_BALANCE_WARNING) {
+            return new HighrollerBalanceWarningView();
+        } else if (id == StateType.RACES_INFORMATION) {
+            return new TabbedInfoState();
+        } else if (id == StateType.RACES_SCORE) {
+            return new RaceScoreLeaderboard();
+        } else if (id == StateType.GENERIC_WEBVIEW_POPUP) {
+            return new WebviewPopupState();
+        } else if (id == StateType.CAMPAIGN_EVENT_OVERVIEW) {
+            return new CampaignEventPopup();
+        } else if (id == StateType.CAMPAIGN_EVENT_POPUP) {
+            return new CampaignEventPopup2();
+        } else if (id == StateType.FREE_SPINS_FINISHED) {
+            return new FreeSpinsFinishedView();
+        } else if (id == StateType.CHALLENGES_INFORMATION) {
+            return new ChallengesInformationState();
+        } else if (id == StateType.BOOSTER_ACTIVATED) {
+            return new BoosterBadgeWidget();
+        } else if (id == StateType.BOOSTER_EXPIRED) {
+            return new BoosterExpiredOverlay();
+        } else if (id == StateType.CONSENT_REMINDER) {
+            return new LinkConsentState();
+        } else if (id == StateType.NOTIFICATION_REMINDER) {
+            return new ReminderNotificationState();
+        } else if (id == StateType.VALUE_PICKER) {
+            return new ValueListPanel();
+        } else if (id == StateType.ORIENTATION_TEST) {
+            return new AccountAdvantagePopup();
+        } else if (id == StateType.ICON_DOWNLOAD_CONFIRMATION) {
+            return new DownloadConfirmationView();
+        } else if (id == StateType.TRACKING_CONSENT) {
+            return new TrackingConsentPopup();
+        } else if (id == StateType.DELETE_INFO) {
+            return new NoMorePanel();
+        } else if (id == StateType.DELETE_CONFIRM) {
+            return new DeleteConfirmState();
+        } else if (id == StateType.DELETE_THE_END_GUEST) {
+            return new WelcomeBonusPage();
+        } else if (id == StateType.NEWSLETTER_REMINDER) {
+            return new BonusPanel();
+        }
+        return null;
+    }
+
+    @Override
+    public StateView createStateView(ViewState state) {
+        return null;
+    }
+
+    /**
+     * The state's own view (-1) hosts its builder: an animated container for the builders that
+     * play an animation (the splash, the wheel of fortune), else an empty frame popup.
+     */
+    @Override
+    public LayoutContext createView(ViewState state, int viewId, LayoutContext parent) {
+        if (viewId != -1) {
+            return null;
+        }
+        ViewBuilderAttacher builder = createViewBuilder(state, viewId);
+        if (builder == null) {
+            return null;
+        }
+        GtaViewBase view = builder instanceof Animatable
+                ? new AnimatedContainerView(_viewOwner, state)
+                : new EmptyFrameScreen(_viewOwner, state);
+        view.setContent(builder);
+        return view;
+    }
+}
