@@ -37,7 +37,7 @@ public abstract class BaseScreenController<C extends GameContext3> {
 	public StateMachine getStateMachine() {
 		C context = getController();
 		if (context != null) {
-			return context.getStateManager().getMachine();
+			return context.getComponentRegistry().getStateMachine();
 		} else {
 			// Thrown when no controller is set.
 			throw new IllegalArgumentException("StateMachine not found");

@@ -95,8 +95,8 @@ public class ViewState<C extends StateController> implements StateEventSink, Sta
     }
 
     public void onEnter(int previousStateId, Object stateData) {
-        if (AppConfig.Debug.enabled) {
-            AppLog.log("[State] onEnter - currentState: " + this.toString()
+        if (DebugSettings.instance.loggingEnabled) {
+            Logger.log("[State] onEnter - currentState: " + this.toString()
                     + " previousStateId: " + previousStateId);
         }
 
@@ -133,7 +133,7 @@ public class ViewState<C extends StateController> implements StateEventSink, Sta
     }
 
     public void onLeave(int nextStateId) {
-        if (AppConfig.Debug.enabled) AppLog.log("[State] onLeave - currentState: " + this.toString() + " nextStateId: " + nextStateId);
+        if (DebugSettings.instance.loggingEnabled) Logger.log("[State] onLeave - currentState: " + this.toString() + " nextStateId: " + nextStateId);
         if (stateMachine != null && stateMachine.getStateListener() != null) {
             stateMachine.getStateListener().logInfo(
                     this.getClass().getSimpleName(), this.getStateId(), nextStateId
@@ -164,7 +164,7 @@ public class ViewState<C extends StateController> implements StateEventSink, Sta
     }
 
     public void onPause2(int nextStateId) {
-        if (AppConfig.Debug.enabled) AppLog.log("[State] onPause - currentState: " + this.toString() + " nextStateId: " + nextStateId);
+        if (DebugSettings.instance.loggingEnabled) Logger.log("[State] onPause - currentState: " + this.toString() + " nextStateId: " + nextStateId);
         if (stateMachine != null && stateMachine.getStateListener() != null) {
             stateMachine.getStateListener().logWarning(
                     this.getClass().getSimpleName(), this.getStateId(), nextStateId
@@ -207,8 +207,8 @@ public class ViewState<C extends StateController> implements StateEventSink, Sta
     }
 
     public void onPostCreateView(int previousStateId, Object stateData) {
-        if (AppConfig.Debug.enabled) {
-            AppLog.log("[State] onPostCreateView - currentState: " + this.toString()
+        if (DebugSettings.instance.loggingEnabled) {
+            Logger.log("[State] onPostCreateView - currentState: " + this.toString()
                     + " previousStateId: " + previousStateId);
         }
         stateManager.onPostCreateView(previousStateId, stateData);
@@ -242,7 +242,7 @@ public class ViewState<C extends StateController> implements StateEventSink, Sta
     }
 
     public void onRemove(int nextStateId) {
-        if (AppConfig.Debug.enabled) AppLog.log("[State] onRemove - currentState: " + this.toString() + " nextStateId: " + nextStateId);
+        if (DebugSettings.instance.loggingEnabled) Logger.log("[State] onRemove - currentState: " + this.toString() + " nextStateId: " + nextStateId);
         if (stateMachine != null && stateMachine.getStateListener() != null) {
             stateMachine.getStateListener().logError(
                     this.getClass().getSimpleName(), this.getStateId(), nextStateId
@@ -257,7 +257,7 @@ public class ViewState<C extends StateController> implements StateEventSink, Sta
     }
 
     public void onResume2(int previousStateId, Object stateData) {
-        if (AppConfig.Debug.enabled) AppLog.log("[State] onResume - currentState: " + this.toString() + " previousStateId: " + previousStateId);
+        if (DebugSettings.instance.loggingEnabled) Logger.log("[State] onResume - currentState: " + this.toString() + " previousStateId: " + previousStateId);
         if (stateMachine != null && stateMachine.getStateListener() != null) {
             stateMachine.getStateListener().logEventWithData(
                     this.getClass().getSimpleName(), this.getStateId(), stateData, previousStateId
@@ -281,7 +281,7 @@ public class ViewState<C extends StateController> implements StateEventSink, Sta
     }
 
     public void onInTransitionComplete(int previousStateId, Object stateData) {
-        if (AppConfig.Debug.enabled) AppLog.log("[State] onInTransitionComplete - currentState: " + this.toString() + " previousStateId: " + previousStateId);
+        if (DebugSettings.instance.loggingEnabled) Logger.log("[State] onInTransitionComplete - currentState: " + this.toString() + " previousStateId: " + previousStateId);
         setCanProcessInput(true);
         StateManager<C> manager = this.stateManager;
         if (manager != null) {
@@ -290,7 +290,7 @@ public class ViewState<C extends StateController> implements StateEventSink, Sta
     }
 
     public void setCanProcessInput(boolean process) {
-        if (AppConfig.Debug.enabled) AppLog.log("[State] setCanProcessInput - currentState: " + this.toString() + " process: " + process);
+        if (DebugSettings.instance.loggingEnabled) Logger.log("[State] setCanProcessInput - currentState: " + this.toString() + " process: " + process);
         this.canProcessInput = process;
     }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The view a component shows (BaseScreenController.getView/setView).
+ */
+public interface ScreenView {
+}
