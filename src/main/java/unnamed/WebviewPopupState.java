@@ -19,14 +19,14 @@ public class  WebviewPopupState extends BasePanel {
 
     @Override
     public void buildContent(Container container, LayoutContext layoutContext, ViewState viewState, Context2 context2, Bounds2 contentArea) {
-        WidgetFactory factory = getWidgetFactory();
+        WidgetFactory factory = getDisplayManager();
 
         // Passing null clears any title, so the web view is the only content.
         setWidgetValue(StateGenericWebviewPopup.LABEL_TITLE,null);
 
         ViewWidget w = factory.createWebView();
         container.addChild(w);
-        w.setId( StateGenericWebviewPopup.DOCUMENT_WEBVIEW);
+        w.setTag( StateGenericWebviewPopup.DOCUMENT_WEBVIEW);
         // Sized after being added so that it fills the whole container it was placed in.
         w.setSize(container.getWidth(),container.getHeight());
 
