@@ -76,7 +76,7 @@ public class ShortcutHelper extends ShortcutSupport {
             String iconPath = null;
 
             Intent shortcutIntent = new Intent(Intent.ACTION_VIEW, null, activityProvider.getActivity(), MainActivity.class);
-            shortcutIntent.putExtra("shortcut", CrmActionUseCases.GameAction.LAUNCH.toString());
+            shortcutIntent.putExtra("shortcut", CrmActionUseCases.ActionType.LAUNCH.toString());
             shortcutIntent.putExtra("shortcutGameId", (String) gameIds.get(i));
 
             if (gameIcon != null) {
@@ -85,7 +85,7 @@ public class ShortcutHelper extends ShortcutSupport {
 
             // The id is the LAUNCH action string, an underscore and the list index, so an id
             // matches a position, not a game.
-            String id = CrmActionUseCases.GameAction.LAUNCH + "_" + String.valueOf(i);
+            String id = CrmActionUseCases.ActionType.LAUNCH + "_" + String.valueOf(i);
             ShortcutInfo.Builder builder = new ShortcutInfo.Builder(activityProvider.getActivity(), id)
                     .setShortLabel(shortLabel)
                     .setLongLabel(longLabel)
@@ -117,10 +117,10 @@ public class ShortcutHelper extends ShortcutSupport {
         if (!isSupported()) return;
 
         Intent shortcutIntent = new Intent(Intent.ACTION_VIEW, null, activityProvider.getActivity(), MainActivity.class);
-        shortcutIntent.putExtra("shortcut", CrmActionUseCases.ShopAction.COINSHOP.toString());
+        shortcutIntent.putExtra("shortcut", CrmActionUseCases.Shortcut.COINSHOP.toString());
         Context context = activityProvider.getActivity().getApplicationContext();
 
-        ShortcutInfo shortcut = new ShortcutInfo.Builder(activityProvider.getActivity(), CrmActionUseCases.ShopAction.COINSHOP.toString() )
+        ShortcutInfo shortcut = new ShortcutInfo.Builder(activityProvider.getActivity(), CrmActionUseCases.Shortcut.COINSHOP.toString() )
                 .setShortLabel(context.getString(R.string.loc_lobby_buy))
                 .setLongLabel(context.getString(R.string.loc_coin_title))
                 .setIcon(Icon.createWithResource(context, R.drawable.twist))

@@ -514,4 +514,25 @@ public class CrmActionUseCases
 			return titleKey;
 		}
 	}
+
+	/**
+	 * The launcher shortcuts' ids; GameActivity turns the coin shop one into an OPEN deep link.
+	 */
+	public enum Shortcut
+	{
+		COINSHOP("shop");
+
+		private final String id;
+
+		private Shortcut(String id)
+		{
+			this.id = id;
+		}
+
+		@Override
+		public String toString()
+		{
+			return id;
+		}
+	}
 }
