@@ -27,7 +27,7 @@ import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.LazySingleton;
 import unnamed.Layer;
-import unnamed.OfferInfo;
+import unnamed.OfferService;
 import unnamed.SessionChildState;
 import unnamed.StartupOffers;
 import unnamed.StateBoundRunnable;
@@ -116,9 +116,9 @@ public class StatePrepareLobby
             // A locked session gets the error with no retry button, so startup stops here for
             // good.
             if (gameState.isLocked()) {
-                DialogFactory.create().setMessage(startupError).setTitle(localize("loc_error")).show();
+                DialogFactory.getDataStore().setMessage(startupError).setTitle(localize("loc_error")).show();
             } else {
-                DialogFactory.create().setMessage(startupError).setTitle(localize("loc_error")).addButton(localize("loc_button_retry").toUpperCase(), 0).setListener(new DialogListener() {
+                DialogFactory.getDataStore().setMessage(startupError).setTitle(localize("loc_error")).addButton(localize("loc_button_retry").toUpperCase(), 0).setButtonStyle(new DialogListener() {
                     @Override
                     public void onDialogButton(int id) {
                         switch (id) {
@@ -127,7 +127,7 @@ public class StatePrepareLobby
                                 // instead of retrying, and clears the saved action so the restart
                                 // does not hit this branch again.
                                 if (!getController().getUserInfo().isLoggedIn() && startupAction == ActionCode.LOGIN && startupError.equals(
-                                        lobbyLoader.getErrorTexts().getText(503, null))) {
+                                        lobbyLoader.getRouter().resolveTyped(503, null))) {
                                     startupError = null;
                                     startupAction = 0;
                                     c.restart();
@@ -253,7 +253,7 @@ public class StatePrepareLobby
     }
 
     private void checkUpdate() {
-        OfferInfo info = getOwner().getOfferService();
+        OfferService info = getOwner().getOfferService();
         // The daily bonus is shown at most once; its state brings control back through onResume2
         // with DAILY_BONUS.
         if (info.hasOffer() && !info.isClaimed() && !updateRequested) {

@@ -88,7 +88,7 @@ public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
 
                                     // Report the user's geo location
                                     if (geoResponse.geoLocation != null) {
-                                        ((AppContext) getContextForGeoTracking(StartupSequenceStateFetchGeoIP.this)).getTracker().setUserProperties(new HashMap<String, String>() {{
+                                        ((AppContext) getContextForGeoTracking(StartupSequenceStateFetchGeoIP.this)).getOrientation().notifyProperties(new HashMap<String, String>() {{
                                             // The location string may be null; it is passed to the
                                             // tracker unchanged.
                                             put("UserGeoLocation", geoResponse.geoLocation.location);

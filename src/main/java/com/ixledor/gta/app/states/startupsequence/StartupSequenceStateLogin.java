@@ -58,11 +58,11 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
                         if (errorCode == BetModel.ABORT_NO_CREDENTIALS_STORED) {
                             getController().release();
                         } else {
-                            final ErrorMapper errorMapper = ((AppContext) getLoginContext(StartupSequenceStateLogin.this)).getErrorMapper();
+                            final ErrorMapper errorMapper = ((AppContext) getLoginContext(StartupSequenceStateLogin.this)).getUserSettings();
                             // Code 10 is kept as it is; every other code is reported as a LOGIN
                             // failure.
                             final int mappedCode = (errorCode != 10) ? ActionCode.LOGIN : 10;
-                            final String message = (s == null) ? errorMapper.getMessage(errorCode, StartupSequenceStateLogin.class) : s;
+                            final String message = (s == null) ? errorMapper.resolveTyped(errorCode, StartupSequenceStateLogin.class) : s;
                             reportError(mappedCode, message);
                         }
                     }
@@ -88,7 +88,7 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
         if (vipStatus != null) {
             vipLevel = vipStatus.getTier().toString();
         }
-        getComponent().getTracker().track(TrackingEvent.Events.loginSuccessful(accountType, level, vipLevel));
+        getComponent().getOrientation().notifyListeners(TrackingEvent.Events.loginSuccessful(accountType, level, vipLevel));
     }
 
     public static WorkspaceBase getLoginContext(StartupSequenceStateLogin startupSequenceStateLogin)

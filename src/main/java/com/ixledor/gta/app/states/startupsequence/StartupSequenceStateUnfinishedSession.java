@@ -30,7 +30,7 @@ public class StartupSequenceStateUnfinishedSession extends StartupSequenceState 
         } else {
             // The loader's Runnable proceeds once the session has been handled; 0 is passed
             // through as given.
-            final AsyncChain chain = RoomListUtils.createUnfinishedSessionLoader(this.getComponent().getGameClient(), this.sessionRecord, this.navigator, this.getComponent().getGameLauncher(), 0, new Runnable() {
+            final AsyncChain chain = RoomListUtils.createUnfinishedSessionLoader(this.getComponent().getGameClient(), this.sessionRecord, this.navigator, this.getComponent().getStateHolder(), 0, new Runnable() {
                 @Override
                 public void run() {
                     proceed();
