@@ -12,7 +12,7 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
     public FormBuilder.FormListener inputHandler;
 
     public ForgotPasswordDialog() {
-        super(StyleBuilder.create().background(UiStyle.ComponentType.GLASS_DIVIDER_BIG).color(UiStyle.Palette.YELLOW).alpha(0.5F).build());
+        super(StyleBuilder.builder().background(UiStyle.ComponentType.GLASS_DIVIDER_BIG).color(UiStyle.ColorScheme.YELLOW).alpha(0.5F).build());
     }
 
 
@@ -66,19 +66,19 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
                                                    final double fieldH,
                                                    final InputFieldWidget.Direction direction,
                                                    final boolean isEmail) {
-        WidgetFactory uiFactory = getWidgetFactory();
+        WidgetFactory uiFactory = getDisplayManager();
 
-        TextWidget label = uiFactory.createLabel();
+        TextWidget label = uiFactory.createTextWidget();
         container.addChild(label);
-        label.setId(labelId);
+        label.setTag(labelId);
         UiStyle.applyFont(label, UiStyle.FontWeight.BOLD);
         label.setPosition(fieldX, fieldY);
         label.setSize(fieldW, fieldH);
-        label.setFlags(32);
+        label.setLineStyle(32);
 
-        InputFieldWidget input = uiFactory.createInputField();
+        InputFieldWidget input = uiFactory.createTextField();
         container.addChild(input);
-        input.setId(fieldId);
+        input.setTag(fieldId);
         UiStyle.styleInputField(input);
         input.setPosition(fieldX, label.getY());
         input.setWidth(fieldW);
@@ -90,7 +90,7 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
 
 
     @Override
-    public void buildContent(Container container, LayoutContext context, ViewState viewState, RenderOptions renderOptions, Bounds2 contentBounds) {
+    public void buildContent(Container container, LayoutContext context, ViewState viewState, Context2 renderOptions, Bounds2 contentBounds) {
         WidgetFactory uiFactory = this.getWidgetFactory();
         this.addCloseableTitle(StateForgotPassword.LABEL_DIALOG_TITLE, null);
 
@@ -111,8 +111,8 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
 
         ButtonWidget submitButton = uiFactory.createButton();
         container.addChild(submitButton);
-        submitButton.setId(StateForgotPassword.BUTTON_SUBMIT);
-        UiStyle.styleButton(submitButton, 12);
+        submitButton.setTag(StateForgotPassword.BUTTON_SUBMIT);
+        UiStyle.applyButtonStyle(submitButton, 12);
         // Places the button at the bottom edge of the email row.
         submitButton.setY(postMainLabelY + mainInputHeight);
         submitButton.setWidth(width * 0.3);
