@@ -420,7 +420,7 @@ public class AccountSettingsComponent
     public final void refreshVipProgress() {
         final UserCountry vipStatus = profileModel.getVipStatus();
         if (vipStatus != null) {
-            final AccountType vipDisplayName = vipStatus.getVipLevel();
+            final VipLevel vipDisplayName = vipStatus.getVipLevel();
             getLabels().setText(AccountSettingsComponent.LABEL_VIP_LEVEL, VipUtils.getVipDisplayName(vipDisplayName));
             final SliderWidget infoPanel = getValueSelectors();
             final int vipProgress = vipStatus.getPoints();
@@ -433,7 +433,7 @@ public class AccountSettingsComponent
             getValueSelectors().setValue(AccountSettingsComponent.VALUESELECTOR_VIP_PROGRESS, vipProgress);
             // The slider is hidden for BLACK but its range and value are still set. When vipStatus
             // is null, nothing on the VIP row is touched, so earlier values remain.
-            getValueSelectors().setVisible(AccountSettingsComponent.VALUESELECTOR_VIP_PROGRESS, vipStatus.getVipLevel() != AccountType.BLACK);
+            getValueSelectors().setVisible(AccountSettingsComponent.VALUESELECTOR_VIP_PROGRESS, vipStatus.getVipLevel() != VipLevel.BLACK);
         }
     }
 

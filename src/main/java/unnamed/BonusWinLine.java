@@ -27,7 +27,7 @@ public class BonusWinLine {
     public final long startTime;
     public final Double scoreRatio;
     public final int requiredValue;
-    public final AccountType limit;
+    public final VipLevel limit;
     public final String category;
     public final long rewardAmount;
     public final long lastUpdated;
@@ -55,7 +55,7 @@ public class BonusWinLine {
         endTime = end;
         scoreRatio = lb.minimumBetMultiplier;
         requiredValue = lb.minimumLevel;
-        limit = AccountType.fromValue(lb.minimumVipStatus);
+        limit = VipLevel.fromKey(lb.minimumVipStatus);
         category = lb.contentSet;
         rewardAmount = lb.timeToEnd;
         lastUpdated = lb.timeToStart;

@@ -29,12 +29,12 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
     @Override
     public void onPropertyUpdate(String property, Object value) {
         super.onPropertyUpdate(property, value);
-        // Only an AccountType value reloads the VIP images. The widgets are looked up before
+        // Only an VipLevel value reloads the VIP images. The widgets are looked up before
         // posting and may be null when no VIP status existed at build time.
-        if ("property_vip_badge".equals(property) && value instanceof AccountType) {
+        if ("property_vip_badge".equals(property) && value instanceof VipLevel) {
             IImageViewWidget badgeView = (IImageViewWidget) getContentWidget().findWidget(IMAGE_VIP_BADGE);
             final IImageViewWidget backgroundView = (IImageViewWidget) getContentWidget().findWidget(IMAGE_VIP_BACKGROUND);
-            final AccountType level = (AccountType) value;
+            final VipLevel level = (VipLevel) value;
             getController().getHost().post(new Runnable() {
 
                 @Override

@@ -410,7 +410,7 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
                 !LeaderboardRaceHelper.hasStarted(race, model);
 
         // Active race level limits available.
-        final boolean lockedWithLimits = race != null && AccountType.NONE.differsFrom(race.limit)
+        final boolean lockedWithLimits = race != null && VipLevel.NONE.differsFrom(race.limit)
                 && !LeaderboardRaceHelper.isRaceLocked(race, model);
         final boolean showRequirements = notStarted || lockedWithLimits;
 

@@ -113,10 +113,10 @@ public class LeaderboardRaceHelper {
 	 * summed from the level's previous tier up to the limit. u must be non-null whenever entry is.
 	 */
 	public static long computeBonus(BonusWinLine entry, UserModel u, VipLevelInfoStore vipLevelInfoStore) {
-		AccountType level;
+		VipLevel level;
 		int i = 0;
 		if (entry != null) {
-			AccountType level2 = entry.limit;
+			VipLevel level2 = entry.limit;
 			UserCountry vipStatus = u.getVipStatus();
 			if (vipStatus != null) {
 				level = vipStatus.getLevel();
@@ -175,7 +175,7 @@ public class LeaderboardRaceHelper {
 	}
 
 	/**
-	 * A null race counts as unlocked. A user without VIP status is treated as AccountType.NONE. A
+	 * A null race counts as unlocked. A user without VIP status is treated as VipLevel.NONE. A
 	 * race with a null limit is always locked.
 	 */
 	public static boolean isRaceLocked(BonusWinLine bonusWinLine, UserModel user) {
@@ -183,8 +183,8 @@ public class LeaderboardRaceHelper {
 			return false;
 		}
 		UserCountry vipStatus = user.getVipStatus();
-		AccountType accountType = vipStatus != null ? vipStatus.getLevel() : AccountType.NONE;
-		AccountType accountType2 = bonusWinLine.limit;
+		VipLevel accountType = vipStatus != null ? vipStatus.getLevel() : VipLevel.NONE;
+		VipLevel accountType2 = bonusWinLine.limit;
 		return accountType2 == null || !accountType2.isCoveredBy(accountType);
 	}
 

@@ -10,7 +10,7 @@ public class ListItem
 	public Double score;		//numeric score
 	public String label;		//formatted value to display
 	public int position = -1;	//position in the list, -1 when not ranked
-	public AccountType owner = null;
+	public VipLevel owner = null;
 	public String tag;			//extra data attached to the item
 	public Integer count;		//numeric data of the item
 
@@ -142,7 +142,7 @@ public class ListItem
 		return this.score;
 	}
 
-	public AccountType getOwner() {
+	public VipLevel getOwner() {
 		return this.owner;
 	}
 
@@ -172,7 +172,7 @@ public class ListItem
 		this.score = score;
 	}
 
-	public void setOwner(AccountType owner) {
+	public void setOwner(VipLevel owner) {
 		this.owner = owner;
 	}
 

@@ -38,7 +38,7 @@ public class PolicyHelper {
         applyNotificationState(client, challengeNotifier, completionCallbacks, vipNotification);
     }
 
-    public static void fetchVipLevelsAsync(AppContext ctxt, ResponseHandler.Callback<Map<AccountType, VipLevelConfig>> cb, ErrorCallback2 errorListener) {
+    public static void fetchVipLevelsAsync(AppContext ctxt, ResponseHandler.Callback<Map<VipLevel, VipLevelConfig>> cb, ErrorCallback2 errorListener) {
         fetchVipLevels(ctxt, cb, errorListener);
     }
 
@@ -191,10 +191,10 @@ public class PolicyHelper {
 
         @Override
         public void process(Object p) {
-            fetchVipLevelsAsync((AppContext) context.getGameContext(), new ResponseHandler.Callback<Map<AccountType, VipLevelConfig>>() {
+            fetchVipLevelsAsync((AppContext) context.getGameContext(), new ResponseHandler.Callback<Map<VipLevel, VipLevelConfig>>() {
 
                 @Override
-                public void onResult(int statusCode, Map<AccountType, VipLevelConfig> result, Object response, String errorText) {
+                public void onResult(int statusCode, Map<VipLevel, VipLevelConfig> result, Object response, String errorText) {
                     if (statusCode != 200) {
                         onFailure(response, errorText);
                     } else {
@@ -295,19 +295,19 @@ public class PolicyHelper {
      * null map. A config with no settings yields an empty map, which still goes through
      * propagateCounts.
      */
-    public static void fetchVipLevels(AppContext ctxt, final ResponseHandler.Callback<Map<AccountType, VipLevelConfig>> cb, ErrorCallback2 errorListener) {
+    public static void fetchVipLevels(AppContext ctxt, final ResponseHandler.Callback<Map<VipLevel, VipLevelConfig>> cb, ErrorCallback2 errorListener) {
         ctxt.getCdnClient().fetchBonusConfig(new Callback2() {
             @Override
             public void onResponse(ServerResponse response) {
                 if (response instanceof BonusConfig) {
                     BonusConfig rawObject = (BonusConfig) response;
-                    Map<AccountType, VipLevelConfig> result = new HashMap<>();
+                    Map<VipLevel, VipLevelConfig> result = new HashMap<>();
                     Map<String, BonusConfig.BonusSettings> settings = rawObject.bonusSettingsByName;
                     if (settings != null)
                         for (Map.Entry<String, BonusConfig.BonusSettings> e : settings.entrySet()) {
                             // If two keys map to the same type, the entry visited later replaces
                             // the earlier one.
-                            AccountType type = AccountType.fromKey(e.getKey());
+                            VipLevel type = VipLevel.fromKey(e.getKey());
                             BonusConfig.BonusSettings bs = e.getValue();
                             result.put(type, new VipLevelConfig(
                                     (int) bs.minPoints,
@@ -358,9 +358,9 @@ public class PolicyHelper {
             public void onResponse(ServerResponse response) {
                 if (response instanceof VipStatus) {
                     VipStatus vipStatus = (VipStatus) response;
-                    AccountType type = null;
+                    VipLevel type = null;
                     if (vipStatus.vipLevel != null) {
-                        type = AccountType.fromKey(vipStatus.vipLevel.toString());
+                        type = VipLevel.fromKey(vipStatus.vipLevel.toString());
                     }
                     UserCountry userCountry = new UserCountry(type, vipStatus.pointsActive, vipStatus.expireDate, vipStatus.pointsNeeded, vipStatus.pointsCurrentLevel);
                     cb.onResult(ResponseHandler.extractCode(vipStatus.getStatusCode()), userCountry, vipStatus, vipStatus.getErrorMessage());
@@ -380,9 +380,9 @@ public class PolicyHelper {
             public void onResponse(ServerResponse response) {
                 if (response instanceof NextVipStatus) {
                     NextVipStatus vipStatus = (NextVipStatus) response;
-                    AccountType type = null;
+                    VipLevel type = null;
                     if (vipStatus.vipLevel != null) {
-                        type = AccountType.fromKey(vipStatus.vipLevel.toString());
+                        type = VipLevel.fromKey(vipStatus.vipLevel.toString());
                     }
                     UserCountry userCountry = new UserCountry(type, vipStatus.pointsActive, vipStatus.expireDate, vipStatus.pointsNeeded, vipStatus.pointsCurrentLevel);
                     cb.onResult(ResponseHandler.extractCode(vipStatus.getStatusCode()), userCountry, vipStatus, vipStatus.getErrorMessage());

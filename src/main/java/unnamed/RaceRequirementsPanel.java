@@ -96,8 +96,8 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
                     showContainer(CONTAINER_MAIN_LAYOUT, true);
                 }
             });
-        } else if ("property_required_vip".equals(propertyName) && data instanceof AccountType) {
-            final AccountType value = (AccountType) data;
+        } else if ("property_required_vip".equals(propertyName) && data instanceof VipLevel) {
+            final VipLevel value = (VipLevel) data;
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
@@ -438,7 +438,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
         }
     }
 
-    public final void updateVipIcon(AccountType accountType) {
+    public final void updateVipIcon(VipLevel accountType) {
         ViewWidget vipRestriction = ViewFinder.find(getRootWidget(), VIP_RESTRICTION_CONTAINER);
         // When no VIP box is found, vipRestriction is passed to find as it is, and no icon is
         // loaded unless one is found.

@@ -86,7 +86,7 @@ public class RaceRulesPresenter extends BasePresenter<AppStateRouter, AppContext
 
 		UserModel vm = getModel().getSessionModel();
 		int level = vm != null ? vm.getLevel() : 0;
-		AccountType current = vm != null && vm.getVipStatus() != null ? vm.getVipStatus().getVipLevel() : AccountType.NONE;
+		VipLevel current = vm != null && vm.getVipStatus() != null ? vm.getVipStatus().getVipLevel() : VipLevel.NONE;
 
 		if ( rule.requiredValue > level )
 		{

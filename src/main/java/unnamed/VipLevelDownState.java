@@ -17,8 +17,8 @@ public class VipLevelDownState extends BasePanel {
 	 * Both are set through setProperty. While null, animate derives them from the user's current
 	 * level.
 	 */
-	public AccountType oldLevel = null;
-	public AccountType newLevel = null;
+	public VipLevel oldLevel = null;
+	public VipLevel newLevel = null;
 
 	@Override
 	public void setProperty(String name, Object value) {
@@ -26,12 +26,12 @@ public class VipLevelDownState extends BasePanel {
 		// levels unchanged.
 		super.setProperty(name, value);
 
-		if ("property_old_level".equals(name) && value instanceof AccountType) {
-			oldLevel = (AccountType) value;
+		if ("property_old_level".equals(name) && value instanceof VipLevel) {
+			oldLevel = (VipLevel) value;
 		}
 
-		if ("property_new_level".equals(name) && value instanceof AccountType) {
-			newLevel = (AccountType) value;
+		if ("property_new_level".equals(name) && value instanceof VipLevel) {
+			newLevel = (VipLevel) value;
 		}
 	}
 
@@ -52,7 +52,7 @@ public class VipLevelDownState extends BasePanel {
 
 		UserModel user = state.getModel().getUser();
 		// Stays NONE when there is no user or no VIP status.
-		AccountType currentLevel = AccountType.NONE;
+		VipLevel currentLevel = VipLevel.NONE;
 
 		if (user != null) {
 			UserCountry userCountry = user.getVipStatus();
@@ -109,15 +109,15 @@ public class VipLevelDownState extends BasePanel {
 		purchaseBtn.setId(StateVIPLevelDown.BUTTON_PURCHASE);
 
 		// without explicit levels, derive them from the current level
-		AccountType prevAccountType = (oldLevel != null ? oldLevel : isDowngrade ? currentLevel.getHigherLevel() : currentLevel);
+		VipLevel prevAccountType = (oldLevel != null ? oldLevel : isDowngrade ? currentLevel.next() : currentLevel);
 		// On a downgrade the current level is already the new one, so the previous level is the
 		// next higher. Otherwise the current level drops to the next lower.
-		AccountType newAccountType = (newLevel != null ? newLevel : isDowngrade ? currentLevel : currentLevel.getLowerLevel());
+		VipLevel newAccountType = (newLevel != null ? newLevel : isDowngrade ? currentLevel : currentLevel.getLowerLevel());
 
 		double levelImageCenter = contentSpace.y + contentSpace.height * 0.5;
 		double levelImageHeight = 0.19 * root.getHeight();
 
-		IImageViewWidget oldLevelImage = factory.createImage(VipUtils.getImageName(prevAccountType));
+		IImageViewWidget oldLevelImage = factory.createImage(VipUtils.getVipBadgeKey(prevAccountType));
 
         Dimension image = oldLevelImage.getImage();
         // Keeps the image's aspect ratio at the fixed height. The new-level image is drawn 1.5
@@ -135,7 +135,7 @@ public class VipLevelDownState extends BasePanel {
 			)
 		);
 
-        ViewWidget newLevelImage = factory.createImage(VipUtils.getImageName(newAccountType));
+        ViewWidget newLevelImage = factory.createImage(VipUtils.getVipBadgeKey(newAccountType));
 		root.addChild(newLevelImage);
 		newLevelImage.setId(IMAGE_NEW_LEVEL);
 		newLevelImage.setBounds(

@@ -79,12 +79,12 @@ public class VipPresenter extends BasePresenter<AppStateRouter, AppContext> impl
 
         if (vipInfo == null) {
             getView().setProperty(PROPERTY_SET_CURRENT_VIP_BADGE,
-                    VipUtils.getVipBadgeName(AccountType.NONE, true));
+                    VipUtils.getVipBadgeName(VipLevel.NONE, true));
 
             getProgressViewController().setVisible(VIP_PROGRESS_BAR, false);
             return;
         }
-        AccountType vipLevel = vipInfo.getLevel();
+        VipLevel vipLevel = vipInfo.getLevel();
 
         // For BLACK this builds the "loc_vip" text followed by ": <highlight>BLACK</highlight>".
         String currentVipDisplay = getGameContext().getTextProvider().getText("loc_vip") + ":"
@@ -97,7 +97,7 @@ public class VipPresenter extends BasePresenter<AppStateRouter, AppContext> impl
 
         // Only this branch fills the next-level text, the progress bar and the next badge, all
         // from getNext(). The later branches run only when this one does not.
-        if (vipLevel.isAtLeast(AccountType.BLACK) && vipLevel.isAbove(AccountType.NONE)) {
+        if (vipLevel.isAtLeast(VipLevel.BLACK) && vipLevel.isAbove(VipLevel.NONE)) {
             // These are placeholders for "loc_vip_points_to_next_level": the next level's name in
             // upper case and highlighted, and the status points formatted by the stats collector.
             Hashtable<String, String> points = new Hashtable<>();
@@ -116,7 +116,7 @@ public class VipPresenter extends BasePresenter<AppStateRouter, AppContext> impl
             getView().setProperty(PROPERTY_SET_NEXT_VIP_BADGE,
                     VipUtils.getVipBadgeName(vipLevel.getNext(), true));
 
-        } else if (vipLevel.equals(AccountType.BLACK)) {
+        } else if (vipLevel.equals(VipLevel.BLACK)) {
             // There is no next level to show here, so only a highlighted localized message is set
             // and the bar is hidden.
             getView().setProperty(PROPERTY_SET_VIP_INFO_TEXT, "<highlight>" +
@@ -124,7 +124,7 @@ public class VipPresenter extends BasePresenter<AppStateRouter, AppContext> impl
 
             getProgressViewController().setVisible(VIP_PROGRESS_BAR, false);
 
-        } else if (vipLevel.equals(AccountType.NONE)) {
+        } else if (vipLevel.equals(VipLevel.NONE)) {
             getView().setProperty(PROPERTY_SET_VIP_INFO_TEXT, "<highlight>" +
                     getGameContext().getTextProvider().getText("loc_vip_first_purchase") + "</highlight>");
 

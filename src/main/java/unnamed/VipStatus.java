@@ -26,7 +26,7 @@ public class VipStatus extends ResponseObject {
         // Missing keys also yield null or 0.
         if (ConfigGuard.isOk()) {
             // A missing vipLevel key passes null to fromName.
-            vipLevel = VipLevel.fromName(getString("vipLevel", null));
+            vipLevel = VipLevel.fromKey(getString("vipLevel", null));
             points = getInt("points", 0);
             pointsNeeded = getInt("pointsNeeded", 0);
             pointsCurrentLevel = getInt("pointsCurrentLevel", 0);

@@ -17,7 +17,7 @@ public class VipUtils {
         for (Map.Entry<VipLevel, RewardTally> entry : levels.entrySet()) {
             int count = entry.getValue().getCount();
             for (Map.Entry<VipLevel, RewardTally> levelEntry : levels.entrySet()) {
-                if (levelEntry.getKey().isLowerThan(entry.getKey())) {
+                if (levelEntry.getKey().isBelow(entry.getKey())) {
                     count += levelEntry.getValue().getCount();
                 }
             }

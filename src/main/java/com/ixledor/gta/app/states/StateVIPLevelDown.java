@@ -110,8 +110,8 @@ public class StateVIPLevelDown extends StatePopupBase<AppStateRouter, AppContext
 
 			// View properties hand the downgrade flag and both levels to the layout.
 			getController().getView().setProperty(PROPERTY_IS_DOWNGRADE, down);
-			getController().getView().setProperty(PROPERTY_OLD_LEVEL, VipLevel.forLevel(pendingChange.getOldVipLevel()));
-			getController().getView().setProperty(PROPERTY_NEW_LEVEL, VipLevel.forLevel(pendingChange.getNewVipLevel()));
+			getController().getView().setProperty(PROPERTY_OLD_LEVEL, VipLevel.fromKey(pendingChange.getOldVipLevel()));
+			getController().getView().setProperty(PROPERTY_NEW_LEVEL, VipLevel.fromKey(pendingChange.getNewVipLevel()));
 		}
 	}
 

@@ -4,7 +4,7 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import java.util.Hashtable;
 
-import unnamed.AccountType;
+import unnamed.VipLevel;
 import unnamed.AppStateRouter;
 import unnamed.BonusTimerController;
 import unnamed.CoinShopComponent;
@@ -130,10 +130,10 @@ public class StateVideoLimitWarning extends StatePopupBase<AppStateRouter, AppCo
         // A missing country or account type counts as upgradeable.
         boolean isUnderlyingAccountUpgradeable = true;
         if (user != null) {
-            final AccountType accountType = user.getAccountType();
+            final VipLevel accountType = user.getAccountType();
             if (accountType != null) {
                 // Accounts below BLACK can upgrade. BLACK and above get the OK button only.
-                isUnderlyingAccountUpgradeable = accountType.isBelow(AccountType.BLACK);
+                isUnderlyingAccountUpgradeable = accountType.isBelow(VipLevel.BLACK);
             }
         }
         long videoWaitRewardTime = 0;

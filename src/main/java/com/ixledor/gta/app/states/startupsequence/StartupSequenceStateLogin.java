@@ -1,6 +1,6 @@
 package com.ixledor.gta.app.states.startupsequence;
 
-import unnamed.AccountType;
+import unnamed.VipLevel;
 import unnamed.ActionCategory;
 import unnamed.ActionCode;
 import unnamed.AsyncChain;
@@ -82,8 +82,8 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
             accountType = "Guest";
         }
         int level = player.getLevel();
-        // Without a VIP status, the tracked tier is AccountType.NONE.
-        String vipLevel = AccountType.NONE.toString();
+        // Without a VIP status, the tracked tier is VipLevel.NONE.
+        String vipLevel = VipLevel.NONE.toString();
         UserCountry vipStatus = player.getVipStatus();
         if (vipStatus != null) {
             vipLevel = vipStatus.getTier().toString();

@@ -5,7 +5,7 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 import java.util.Set;
 
 import unnamed.ActionDispatcher;
-import unnamed.AccountType;
+import unnamed.VipLevel;
 import unnamed.AppContext;
 import unnamed.AppStateRouter;
 import unnamed.AsyncChain;
@@ -317,10 +317,10 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 				setBusyFor(TASK_LOGIN, false);
 
 				// These three values are the tracking fields. The account home falls back to
-				// AccountType.NONE when no country is set.
+				// VipLevel.NONE when no country is set.
 				String accountType = (authManager.isGuest()) ? "Guest" : "Registered";
 				int level = authManager.getLevel();
-				String accountHome = AccountType.NONE.toString();
+				String accountHome = VipLevel.NONE.toString();
 				final UserCountry uc = authManager.getCountry();
 				if (uc != null)
 				{

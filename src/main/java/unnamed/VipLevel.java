@@ -1,0 +1,46 @@
+package unnamed;
+
+/**
+ * The VIP levels, lowest first; a level's index is its place in this order.
+ */
+public enum VipLevel {
+    NONE, BRONZE, SILVER, GOLD, PLATINUM, RUBY, DIAMOND, BLACK;
+
+    /**
+     * The level of the given name, in any case; NONE for a missing or unknown name.
+     */
+    public static VipLevel fromKey(String name) {
+        for (VipLevel level : values()) {
+            if (level.name().equalsIgnoreCase(name)) {
+                return level;
+            }
+        }
+        return NONE;
+    }
+
+    public static VipLevel fromIndex(int index) {
+        return values()[index];
+    }
+
+    public int getIndex() {
+        return ordinal();
+    }
+
+    /** The next level up; BLACK stays BLACK. */
+    public VipLevel next() {
+        return ordinal() < BLACK.ordinal() ? values()[ordinal() + 1] : BLACK;
+    }
+
+    /** The next level down; NONE stays NONE. */
+    public VipLevel getLowerLevel() {
+        return ordinal() > 0 ? values()[ordinal() - 1] : NONE;
+    }
+
+    public boolean isAbove(VipLevel other) {
+        return ordinal() > other.ordinal();
+    }
+
+    public boolean isBelow(VipLevel other) {
+        return ordinal() < other.ordinal();
+    }
+}
