@@ -29,11 +29,11 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
     @Override
     public void onPropertyUpdate(String property, Object value) {
         super.onPropertyUpdate(property, value);
-        // Only an VipLevel value reloads the VIP images. The widgets are looked up before
+        // Only a VipLevel value reloads the VIP images. The widgets are looked up before
         // posting and may be null when no VIP status existed at build time.
         if ("property_vip_badge".equals(property) && value instanceof VipLevel) {
-            IImageViewWidget badgeView = (IImageViewWidget) getContentWidget().findWidget(IMAGE_VIP_BADGE);
-            final IImageViewWidget backgroundView = (IImageViewWidget) getContentWidget().findWidget(IMAGE_VIP_BACKGROUND);
+            IImageViewWidget badgeView = (IImageViewWidget) getGameSession().findByTag(IMAGE_VIP_BADGE);
+            final IImageViewWidget backgroundView = (IImageViewWidget) getGameSession().findByTag(IMAGE_VIP_BACKGROUND);
             final VipLevel level = (VipLevel) value;
             getController().getHost().post(new Runnable() {
 
@@ -76,7 +76,7 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
     @Override
     public ViewWidget createWidget(Object map, LayoutContext parent, ViewState viewState,
     Context2 graphics, Bounds2 systemArea) {
-        WidgetFactory factory = getWidgetFactory();
+        WidgetFactory factory = getDisplayManager();
         return buildLayout(factory.createFromObject(map), viewState, graphics, systemArea);
     }
 
@@ -90,11 +90,11 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
 
     public final TextWidget createBoldLabel(WidgetFactory factory, int color, float fontSize,
     int lineStyle) {
-        TextWidget boldWidget = factory.createText();
+        TextWidget boldWidget = factory.createTextWidget();
         boldWidget.setLineStyle(lineStyle);
-        boldWidget.setFlags(32);
+        boldWidget.setLineStyle(32);
         boldWidget.setTextColor2(color);
-        boldWidget.setFont(UiStyle.getFont(UiStyle.FontWeight.BOLD), (float) (fontSize * UiStyle.getScale()));
+        boldWidget.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), (float) (fontSize * UiStyle.getScale()));
         return boldWidget;
     }
 
@@ -103,7 +103,7 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
         // A new layer is made on every build; onReset drops it again.
         animation = new Effects.Layer();
 
-        WidgetFactory factory = getWidgetFactory();
+        WidgetFactory factory = getDisplayManager();
         StateDailyBonusConfirmation stateBonusConf = (StateDailyBonusConfirmation) viewState;
 
         // The bonus amount is used as the current streak day in the loop below.
@@ -120,13 +120,13 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
         animation.setOrigin(factory.getScreenWidth() * 0.5, factory.getScreenHeight() * 0.6);
 
         /** Background */
-        IImageViewWidget background = factory.createImageView("daily_bonus_confirmation_background");
+        IImageViewWidget background = factory.createImage("daily_bonus_confirmation_background");
         parent.addChild(background);
         Dimension size = background.getImage();
         // Centred horizontally. y works out to systemTop minus 1.2 times the image height;
         // systemTop 1000 and height 400 give y 520.
         Bounds2 backgroundArea = new Bounds2(parent.getWidth() / 2.0 - size.width / 2.0, parent.getHeight()
-        - (size.height * 1.2 + (parent.getHeight() - systemArea.getTop())), size.width, size.height);
+        - (size.height * 1.2 + (parent.getHeight() - systemArea.top())), size.width, size.height);
         background.setBounds(backgroundArea);
 
         /** VIP */
@@ -136,23 +136,23 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
         if (vipStatus != null) {
             IImageViewWidget vipBar = factory.createImageView(VipUtils.getVipBarName(vipStatus.getAccountType()));
             parent.addChild(vipBar);
-            vipBar.setId(IMAGE_VIP_BACKGROUND);
+            vipBar.setTag(IMAGE_VIP_BACKGROUND);
             vipBar.setBounds(new Bounds2(0.0, backgroundArea.y + backgroundArea.height * 0.04,
             backgroundArea.width * 0.38, backgroundArea.height * 0.18));
             vipBar.setContentMode(2);
             vipBar.pack();
             ViewWidget vipBadge = factory.createImageView(VipUtils.getVipBadgeKey(vipStatus.getAccountType()));
             parent.addChild(vipBadge);
-            vipBadge.setId(IMAGE_VIP_BADGE);
+            vipBadge.setTag(IMAGE_VIP_BADGE);
             vipBadge.setBounds(new Bounds2(backgroundArea.x + backgroundArea.width * 0.4, backgroundArea.y
             - backgroundArea.height * 0.2, backgroundArea.width * 0.2, backgroundArea.height * 0.3));
             TextWidget vipText = createBoldLabel(factory, -1, 0.028f, 3);
             parent.addChild(vipText);
-            vipText.setId(StateDailyBonusConfirmation.LABEL_VIP_BONUS_TEXT);
+            vipText.setTag(StateDailyBonusConfirmation.LABEL_VIP_BONUS_TEXT);
             vipText.setBounds(new Bounds2(backgroundArea.x, backgroundArea.y + backgroundArea.height * 0.08,
             backgroundArea.width, backgroundArea.height * 0.13));
             vipText.setLineStyle(3);
-            vipText.setFlags(32);
+            vipText.setLineStyle(32);
         }
 
         /** Days cells container - all calculus relative to it */
@@ -177,14 +177,14 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
             // "today" label.
             if (day <= fromBalance) {
                 /** Day cell overlay */
-                ViewWidget dayCellOverlay = factory.createImageView(day < fromBalance
+                ViewWidget dayCellOverlay = factory.createImage(day < fromBalance
                 ? "daily_bonus_confirmation_overlay_day_past"
                 : "daily_bonus_confirmation_overlay_day_active");
                 parent.addChild(dayCellOverlay);
                 dayCellOverlay.setBounds(dayCellArea);
 
                 /** Bonus amount */
-                TextAmountWidget bonusAmount = createOrangeLabel(factory, getLocalizer(), 0.029f);
+                TextAmountWidget bonusAmount = createOrangeLabel(factory, getTextProvider(), 0.029f);
                 parent.addChild(bonusAmount);
                 // The timeline is keyed by the day number as a string. A missing or non-numeric
                 // entry shows "+0%".
@@ -204,15 +204,15 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
             parent.addChild(dayLabelBold);
             // The current day shows the "today" text; other days show the day text plus the
             // number.
-            dayLabelBold.setText2(day == fromBalance ? getLocalizer().localize("loc_daily_bonus_confirmation_today")
-            : getLocalizer().localize("loc_daily_bonus_confirmation_day") + " " + day);
+            dayLabelBold.setText2(day == fromBalance ? getTextProvider().localize("loc_daily_bonus_confirmation_today")
+            : getTextProvider().localize("loc_daily_bonus_confirmation_day") + " " + day);
             dayLabelBold.setBounds(new Bounds2(dayCellArea.x, dayCellArea.y, dayCellArea.width,
             dayCellArea.height * upperPartHeightRatio));
 
             day++;
         } while (day <= NUM_STREAK_DAYS);
 
-        TextAmountWidget twistsCountLabel = createOrangeLabel(factory, getLocalizer(), 0.04f);
+        TextAmountWidget twistsCountLabel = createOrangeLabel(factory, getTextProvider(), 0.04f);
         parent.addChild(twistsCountLabel);
         twistsCountLabel.setId(StateDailyBonusConfirmation.LABEL_TWISTS_VALUE);
         twistsCountLabel.setBounds(new Bounds2(backgroundArea.x,
@@ -231,7 +231,7 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
         buttonOk.setWidth(backgroundArea.width * 0.4);
         buttonOk.setLineStyle(3);
         buttonOk.setFlags(32);
-        buttonOk.setId(StateDailyBonusConfirmation.BUTTON_COLLECT);
+        buttonOk.setTag(StateDailyBonusConfirmation.BUTTON_COLLECT);
 
         ElementStateHelper.addVisibleEntriesBounce(graphics, new int[] {
         StateDailyBonusConfirmation.LABEL_TWISTS_VALUE }, 0, AnimationType.SCALE_TWO_TO_ONE);

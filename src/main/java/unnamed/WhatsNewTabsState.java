@@ -36,7 +36,7 @@ public class WhatsNewTabsState extends BasePanel {
             final int tabIndex = (Integer)value;
             // Indices outside 0..size-1 are ignored; the selection is posted to the main thread.
             if (tabIndex >= 0 && tabIndex < availableTabs.size()) {
-                getContext().getMainThread().post(new Runnable() {
+                getActivity().getMainThread().post(new Runnable() {
                     @Override
                     public void run() {
                         ViewWidget root = getRootView();
@@ -44,7 +44,7 @@ public class WhatsNewTabsState extends BasePanel {
                         // selected.
                         if (root != null) {
                             // change selected tab
-                            ((ToolbarWidget)root.findById(tabTextStyle)).selectTab(tabIndex);
+                            ((ToolbarWidget)root.findByTag(tabTextStyle)).selectTab(tabIndex);
                         }
                     }
                 });
@@ -63,9 +63,9 @@ public class WhatsNewTabsState extends BasePanel {
     }
 
     @Override
-    public void animate(Container wrapper, LayoutContext properties, ViewState state, RenderOptions options, Bounds2 bounds) {
+    public void animate(Container wrapper, LayoutContext properties, ViewState state, Context2 options, Bounds2 bounds) {
 
-        final ViewFactory factory = getViewFactory();
+        final WidgetFactory factory = getDisplayManager();
 
         // set main title localized string value
         setTitle(StateWhatsNew.LABEL_TITLE, null);
@@ -77,10 +77,10 @@ public class WhatsNewTabsState extends BasePanel {
             return;
         }
 
-        final double baseSize = UiStyle.getBaseSize();
-        final ToolbarWidget toolbar = factory.createToolbar(availableTabs.size());
+        final double baseSize = UiStyle.getScale();
+        final ToolbarWidget toolbar = factory.createToolbarWidget(availableTabs.size());
         wrapper.addChild(toolbar);
-        toolbar.setId(tabTextStyle);
+        toolbar.setTag(tabTextStyle);
         toolbar.setBarPosition(ToolbarWidget.ToolbarPosition.TOP);
         // Bar height is 6.5% and tab padding 3% of the base size.
         toolbar.setBarHeight(0.065 * baseSize);
@@ -96,7 +96,7 @@ public class WhatsNewTabsState extends BasePanel {
         toolbar.setItemCallback(
                 new ToolbarItemCallback() {
                     @Override
-                    public void createItem(
+                    public void bindItem(
                             int i, CheckboxWidget tabButton, Container itemContainer) {
                         StateWhatsNew.NewsTab tab = getAvailableTabs(WhatsNewTabsState.this).get(i);
 
@@ -104,7 +104,7 @@ public class WhatsNewTabsState extends BasePanel {
                         tabButton.setText(getLocalizer().getString(tab.labelKey));
                         tabButton.setFont(
                                 UiStyle.getTypeface(UiStyle.FontWeight.NORMAL),
-                                UiStyle.getTextSize(UiStyle.FontSize.NORMAL));
+                                UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
                         double leftPadding = padding;
                         double rightPadding = padding;
                         tabButton.setPadding(
@@ -114,10 +114,10 @@ public class WhatsNewTabsState extends BasePanel {
                                 0.0);
                         tabButton.setX(tabX);
                         tabButton.setWidth(tabWidth);
-                        IImageViewWidget activeMarker = factory.createImageView("tab_active");
+                        IImageViewWidget activeMarker = factory.createImage("tab_active");
                         itemContainer.addChild(activeMarker);
                         activeMarker.setContentMode(2);
-                        activeMarker.setId(getActiveTabStyle());
+                        activeMarker.setTag(getActiveTabStyle());
                         activeMarker.setX(tabX);
                         activeMarker.setWidth(tabWidth);
                         double containerWidth = itemContainer.getWidth();
@@ -129,7 +129,7 @@ public class WhatsNewTabsState extends BasePanel {
                         ViewWidget content = factory.createContainer(contentWidth, itemContainer.getHeight());
                         itemContainer.addChild(content);
                         content.setPosition(insets.left, activeMarker.getHeight());
-                        content.setId(tab.type);
+                        content.setTag(tab.type);
                     }
                 });
         toolbar.setItemClickListener(new ToolbarWidget.ItemClickListener() {
