@@ -25,7 +25,7 @@ public class VipStatus extends ResponseObject {
         // When ConfigGuard.isOk() is false, every field keeps its Java default (null or 0).
         // Missing keys also yield null or 0.
         if (ConfigGuard.isOk()) {
-            // A missing vipLevel key passes null to fromName.
+            // A missing vipLevel key passes null to fromKey.
             vipLevel = VipLevel.fromKey(getString("vipLevel", null));
             points = getInt("points", 0);
             pointsNeeded = getInt("pointsNeeded", 0);

@@ -9,7 +9,7 @@ public class VipUtils {
 
     /**
      * Each tally's cumulative count is its own count plus the counts of every level in the map
-     * that isLowerThan its key; levels absent from the map add nothing. With counts BRONZE 3,
+     * that isBelow its key; levels absent from the map add nothing. With counts BRONZE 3,
      * SILVER 5, GOLD 2 the cumulative counts are 3, 8 and 10. The nested loop is quadratic in the
      * map size.
      */
