@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 
 import com.ixledor.gta.app.models.ApiConfigModel;
+import com.ixledor.gta.app.models.AppModelsProvider;
 import com.fyber.FairBid;
 import com.fyber.fairbid.ads.ImpressionData;
 import com.fyber.fairbid.ads.Rewarded;
@@ -63,13 +64,13 @@ public class FyberRewardedAdapter implements VideoAdProvider, RewardedListener, 
 
 
         //components initialization
-        final ComponentRegistry registry = environment.getComponentRegistry();
-        final AppStateRouter stateRouter = (AppStateRouter) registry.get(AppStateRouter.COMPONENT_KEY);
+        final ComponentHolder registry = environment.getComponentRegistry();
+        final AppStateRouter stateRouter = (AppStateRouter) registry.getComponent(AppStateRouter.COMPONENT_KEY);
 
         this.sessionProvider = stateRouter.getSessionModel();
 
-        final AdsModel adsModel = stateRouter.getAdsModel();
-        this.availabilityListener = adsModel.getVideoAdsModel();
+        final AppModelsProvider adsModel = stateRouter.getModelsProvider();
+        this.availabilityListener = adsModel.getWheelModel();
 
         this.consentSettings = environment.getAppSettings();
     }
@@ -91,7 +92,7 @@ public class FyberRewardedAdapter implements VideoAdProvider, RewardedListener, 
         // still cannot be requested, it is not called at all.
         callbackSent = new AtomicBoolean(false);
 
-        if (consentSettings.isConsentRequired()) {
+        if (consentSettings.isShowGoogleUserConsent()) {
             Activity activity = activityProvider.getActivity();
 
             ConsentRequestParameters params = new ConsentRequestParameters
@@ -173,12 +174,12 @@ public class FyberRewardedAdapter implements VideoAdProvider, RewardedListener, 
                 // since play() was called.
                 if (placementId == null || !Rewarded.isAvailable(placementId)) {
                     String error = "rewarded and/or placementId and/or activity is not available";
-                    reject(request, error);
+                    accept(request, error);
                     return;
                 }
                 Activity activity = activityProvider.getActivity();
                 if (activity == null) {
-                    reject(request, "rewarded and/or placementId and/or activity is not available");
+                    accept(request, "rewarded and/or placementId and/or activity is not available");
                     return;
                 }
                 // Resets the state from the previous show. hasFocus starts false, so a result is
@@ -272,21 +273,21 @@ public class FyberRewardedAdapter implements VideoAdProvider, RewardedListener, 
         }
         else {
             // There's already a cached rewarded video ad
-            availabilityListener.setAvailable(true);
+            availabilityListener.setVideoAdAvailable(true);
         }
     }
 
     @Override
     public void onAvailable(String placementId) {
         Logger.debug( "[Fyber] onAvailable - placementId: " + placementId);
-        availabilityListener.setAvailable(true);
+        availabilityListener.setVideoAdAvailable(true);
         requesting = false;
     }
 
     @Override
     public void onUnavailable(String placementId) {
         Logger.debug( "[Fyber] onUnavailable - placementId: " + placementId);
-        availabilityListener.setAvailable(false);
+        availabilityListener.setVideoAdAvailable(false);
         requesting = false;
     }
 
@@ -309,7 +310,7 @@ public class FyberRewardedAdapter implements VideoAdProvider, RewardedListener, 
         synchronized (lock) {
             showing = false;
             if (playCallback != null) {
-                playCallback.reject(placementId, "Failed to show videoAd");
+                playCallback.accept(placementId, "Failed to show videoAd");
                 playCallback = null;
             }
         }

@@ -42,7 +42,7 @@ public class UserPropertyTracker implements ModelObserver {
             userId = ((ComponentProvider) appRef.get().getComponents().getComponent(ComponentProvider.COMPONENT_KEY)).getModels().getUserModel().getUserId();
         }
         for (final PropertyListener listener : listeners) {
-            listener.trackEvent(event, userId);
+            listener.track(event, userId);
         }
     }
 

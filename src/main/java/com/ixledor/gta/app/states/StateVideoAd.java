@@ -2,8 +2,6 @@ package com.ixledor.gta.app.states;
 
 import com.rennonex.app.mvc.components.states.StatePopupBase;
 
-import unnamed.AdPlacement;
-import unnamed.AdPresenter;
 import unnamed.AppStateRouter;
 import unnamed.DownloadListener;
 import unnamed.ErrorCallback;
@@ -11,6 +9,8 @@ import unnamed.AppContext;
 import unnamed.MapViewController;
 import unnamed.Scheduler3;
 import unnamed.SuccessCallback;
+import unnamed.VideoAdProvider;
+import unnamed.VideoAdRequest;
 
 /**
  * This presenter shows a video ad to the user.
@@ -31,7 +31,7 @@ public class StateVideoAd
         this.adPlayer = aContext.getComponentProvider();
     }
 
-    public static void forwardShowAd(final StateVideoAd videoAdState, final AdPresenter presenter) {
+    public static void forwardShowAd(final StateVideoAd videoAdState, final VideoAdProvider presenter) {
         videoAdState.showVideoAd(presenter);
     }
 
@@ -61,15 +61,15 @@ public class StateVideoAd
      * Both callbacks run on the main scheduler. Every result closes the popup except a completed
      * ad with a reward.
      */
-    public final void showVideoAd(final AdPresenter presenter) {
+    public final void showVideoAd(final VideoAdProvider presenter) {
         applyAudioState(false);
-        presenter.showAd(AdPlacement.Lobby, null)
-                .onSuccessOn(Scheduler3.MAIN, new SuccessCallback<AdPresenter.Result>() {
+        presenter.play(VideoAdRequest.Lobby, null)
+                .onSuccessOn(Scheduler3.MAIN, new SuccessCallback<VideoAdProvider.Result>() {
                     @Override
-                    public void onSuccess(AdPresenter.Result result) {
-                        if (result == AdPresenter.Result.COMPLETED) {
+                    public void onSuccess(VideoAdProvider.Result result) {
+                        if (result == VideoAdProvider.Result.COMPLETED) {
                             StateVideoAd.this.getContext().getVideoAdTracker().onVideoCompleted();
-                            if (presenter.hasReward()) {
+                            if (presenter.isEnabled()) {
                                 StateVideoAd.this.getContext().showVideoReward();
                                 // A completed ad with a reward returns here without closing,
                                 // leaving the popup to the reward flow. Any other result falls
@@ -95,8 +95,8 @@ public class StateVideoAd
         // With no video ad available the popup closes at once. Otherwise showVideoAd runs only
         // from the load's success callback.
         if (getContext().getData().getVideoAds().isAvailable()) {
-            final AdPresenter presenter = getApp().getAdPresenter();
-            presenter.load(new SuccessCallback<Boolean>() {
+            final VideoAdProvider presenter = getApp().getAdPresenter();
+            presenter.requestConsent(new SuccessCallback<Boolean>() {
 
                 @Override
                 public void onSuccess(Boolean loaded) {

@@ -1,0 +1,23 @@
+package com.fyber.fairbid.user;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the FairBid SDK's user info (not served): keeps the user id and GDPR consent the
+ * app hands the SDK.
+ */
+public final class UserInfo {
+    private static String userId;
+    private static boolean gdprConsent;
+
+    private UserInfo() {
+    }
+
+    public static void setUserId(String id) {
+        userId = id;
+    }
+
+    public static void setGdprConsent(boolean consent, Context context) {
+        gdprConsent = consent;
+    }
+}
