@@ -36,10 +36,10 @@ public class CachedShopService extends NrgsApiClient {
         // callable issues the real request through super; wrapListener gets the key and a 1-second
         // lifetime.
         CacheKey cacheKey = new CacheKey(this.session.getUserId(), TIMED_COINPACKS_CACHE_KEY);
-        return CacheManager.fetch(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
+        return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
             @Override
             public ApiResponse call() {
-                return CachedShopService.super.getTimedCoinpacks(CacheManager.wrapListener(getCacheService(CachedShopService.this), cacheKey, responseListener, 1, TimeUnit.SECONDS), errorListener);
+                return CachedShopService.super.getTimedCoinpacks(CacheManager.wrapCallback(getCacheService(CachedShopService.this), cacheKey, responseListener, 1, TimeUnit.SECONDS), errorListener);
             }
         });
     }
@@ -50,11 +50,11 @@ public class CachedShopService extends NrgsApiClient {
         // one fallback key.
         String userId = (this.session == null || this.session.getUserId() == null) ? "" : this.session.getUserId();
         CacheKey cacheKey = new CacheKey(userId, USERSTATE_CACHE_KEY);
-        return CacheManager.fetch(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
+        return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
             @Override
             public ApiResponse call() {
                 // A lifetime of 4 seconds, longer than the coinpack entries but still short.
-                return CachedShopService.super.getUserState(CacheManager.wrapListener(getCacheService(CachedShopService.this), cacheKey, responseListener, 4, TimeUnit.SECONDS), errorListener);
+                return CachedShopService.super.getUserState(CacheManager.wrapCallback(getCacheService(CachedShopService.this), cacheKey, responseListener, 4, TimeUnit.SECONDS), errorListener);
             }
         });
     }
@@ -62,12 +62,12 @@ public class CachedShopService extends NrgsApiClient {
     @Override
     public ApiResponse getMarketingSettings(ResponseListener responseListener, ErrorListener errorListener) {
         CacheKey cacheKey = new CacheKey(this.session.getUserId(), MARKETING_SETTINGS_CACHE_KEY);
-        return CacheManager.fetch(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
+        return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
             @Override
             public ApiResponse call() {
                 // Cached for 1 hour. setMarketingSettings evicts this entry, so a read after a
                 // change fetches again.
-                return CachedShopService.super.getMarketingSettings(CacheManager.wrapListener(getCacheService(CachedShopService.this), cacheKey, responseListener, 1, TimeUnit.HOURS), errorListener);
+                return CachedShopService.super.getMarketingSettings(CacheManager.wrapCallback(getCacheService(CachedShopService.this), cacheKey, responseListener, 1, TimeUnit.HOURS), errorListener);
             }
         });
     }
@@ -87,11 +87,11 @@ public class CachedShopService extends NrgsApiClient {
     @Override
     public ApiResponse getPersonalSettings(ResponseListener responseListener, ErrorListener errorListener) {
         CacheKey cacheKey = new CacheKey(this.session.getUserId(), PERSONAL_SETTINGS_CACHE_KEY);
-        return CacheManager.fetch(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
+        return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
             @Override
             public ApiResponse call() {
                 // Cached for 1 minute. No method in this class evicts it early.
-                return CachedShopService.super.getPersonalSettings(CacheManager.wrapListener(getCacheService(CachedShopService.this), cacheKey, responseListener, 1, TimeUnit.MINUTES), errorListener);
+                return CachedShopService.super.getPersonalSettings(CacheManager.wrapCallback(getCacheService(CachedShopService.this), cacheKey, responseListener, 1, TimeUnit.MINUTES), errorListener);
             }
         });
     }
@@ -106,10 +106,10 @@ public class CachedShopService extends NrgsApiClient {
     @Override
     public ApiResponse getChangeEmail(ResponseListener responseListener, ErrorListener errorListener) {
         CacheKey cacheKey = new CacheKey(this.session.getUserId(), CHANGE_EMAIL_CACHE_KEY);
-        return CacheManager.fetch(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
+        return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
             @Override
             public ApiResponse call() {
-                return CachedShopService.super.getChangeEmail(CacheManager.wrapListener(getCacheService(CachedShopService.this), cacheKey, responseListener, 1, TimeUnit.MINUTES), errorListener);
+                return CachedShopService.super.getChangeEmail(CacheManager.wrapCallback(getCacheService(CachedShopService.this), cacheKey, responseListener, 1, TimeUnit.MINUTES), errorListener);
             }
         });
     }
@@ -123,10 +123,10 @@ public class CachedShopService extends NrgsApiClient {
     @Override
     public ApiResponse getSecurityQuestions(ResponseListener responseListener, ErrorListener errorListener) {
         // A plain string key with no user id, so all users share one cached entry for 1 hour.
-        return CacheManager.fetch(this.cacheService, SECURITY_QUESTIONS_CACHE_KEY, responseListener, new Callable<ApiResponse>() {
+        return CacheManager.loadCached(this.cacheService, SECURITY_QUESTIONS_CACHE_KEY, responseListener, new Callable<ApiResponse>() {
             @Override
             public ApiResponse call() {
-                return CachedShopService.super.getSecurityQuestions(CacheManager.wrapListener(getCacheService(CachedShopService.this), SECURITY_QUESTIONS_CACHE_KEY, responseListener, 1, TimeUnit.HOURS), errorListener);
+                return CachedShopService.super.getSecurityQuestions(CacheManager.wrapCallback(getCacheService(CachedShopService.this), SECURITY_QUESTIONS_CACHE_KEY, responseListener, 1, TimeUnit.HOURS), errorListener);
             }
         });
     }
@@ -134,10 +134,10 @@ public class CachedShopService extends NrgsApiClient {
     @Override
     public ApiResponse getCoinpacks(ResponseListener responseListener, ErrorListener errorListener) {
         CacheKey cacheKey = new CacheKey(this.session.getUserId(), COINPACKS_CACHE_KEY);
-        return CacheManager.fetch(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
+        return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
             @Override
             public ApiResponse call() {
-                return CachedShopService.super.getCoinpacks(CacheManager.wrapListener(getCacheService(CachedShopService.this), cacheKey, responseListener, 1, TimeUnit.SECONDS), errorListener);
+                return CachedShopService.super.getCoinpacks(CacheManager.wrapCallback(getCacheService(CachedShopService.this), cacheKey, responseListener, 1, TimeUnit.SECONDS), errorListener);
             }
         });
     }
@@ -147,10 +147,10 @@ public class CachedShopService extends NrgsApiClient {
         // The key includes the consent type, so each type is cached, and evicted in setConsent,
         // separately for 1 minute.
         LocalizedCacheKey localizedCacheKey = new LocalizedCacheKey(this.session.getUserId(), consentType, CONSENT_GET_CACHE_KEY);
-        return CacheManager.fetch(this.cacheService, localizedCacheKey, responseListener, new Callable<ApiResponse>() {
+        return CacheManager.loadCached(this.cacheService, localizedCacheKey, responseListener, new Callable<ApiResponse>() {
             @Override
             public ApiResponse call() {
-                return CachedShopService.super.getConsent(consentType, CacheManager.wrapListener(getCacheService(CachedShopService.this), localizedCacheKey, responseListener, 1, TimeUnit.MINUTES), errorListener);
+                return CachedShopService.super.getConsent(consentType, CacheManager.wrapCallback(getCacheService(CachedShopService.this), localizedCacheKey, responseListener, 1, TimeUnit.MINUTES), errorListener);
             }
         });
     }

@@ -73,8 +73,8 @@ public class BackendCallTest {
     }
 
     @Test
-    public void mobilecoreFetchesTheCacheTokenOnceAndSendsItAsV() throws Exception {
-        MockEndpoints mobilecore = new MockEndpoints(null, backend.baseUrl() + "mobilecore", "1.0", "android", requester);
+    public void mobilecoreSendsTheCacheTokenAsVAndKeepsTheGameList() throws Exception {
+        CachedApiClient mobilecore = new CachedApiClient(null, backend.baseUrl() + "mobilecore", "1.0", "android", requester, new CacheManager());
         ResponseCallback receiver = new ResponseCallback() {
             public void onResponse(HttpResponse2 response) {
                 delivered.add(response);
@@ -84,6 +84,8 @@ public class BackendCallTest {
         AppSettingsParsers settings = (AppSettingsParsers) delivered.poll(10, TimeUnit.SECONDS);
         assertEquals(200, settings.getStatusCode());
         assertEquals("maintenance_mode", ((java.util.Hashtable) settings.settings.get(0)).get("Name"));
+        mobilecore.fetchGames("AT", receiver, null);
+        assertEquals(3, ((GameListInfo) delivered.poll(10, TimeUnit.SECONDS)).entries.size());
         mobilecore.fetchGames("AT", receiver, null);
         assertEquals(3, ((GameListInfo) delivered.poll(10, TimeUnit.SECONDS)).entries.size());
         assertEquals(Arrays.asList("/mobilecore/1.0/SettingsV1?id=CacheToken",
