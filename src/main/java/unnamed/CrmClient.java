@@ -30,7 +30,7 @@ public class CrmClient {
       String token,
       int jurisdictionId,
       String locale,
-      ResponseListener listener,
+      ResponseCallback listener,
       ErrorCallback2 error) {
     CampaignType type = CampaignType.BANNER_CAMPAIGN_V3;
     // An enabled campaign type is answered from local config; otherwise a network request is built
@@ -48,7 +48,7 @@ public class CrmClient {
       String token,
       int jurisdictionId,
       String locale,
-      ResponseListener listener,
+      ResponseCallback listener,
       ErrorCallback2 error) {
     CampaignType type = CampaignType.BONUS;
     return this.isCampaignEnabled(type)
@@ -63,14 +63,14 @@ public class CrmClient {
   public RequestResult requestCampaign(
       CampaignType type,
       ObjectFactory factory,
-      ResponseListener listener,
+      ResponseCallback listener,
       ErrorCallback2 error,
       Object extras) {
     // Stored per-type configs win over the factory. With no config at all, no callback fires, yet
     // a success result is still returned.
-    CampaignConfig config = null;
+    MockResponse2 config = null;
     if (this.campaignConfigs != null) {
-      config = (CampaignConfig) this.campaignConfigs.get(type);
+      config = (MockResponse2) this.campaignConfigs.get(type);
     }
 
     if (config == null) {
@@ -78,7 +78,7 @@ public class CrmClient {
     }
 
     if (config != null) {
-      (new CrmNetworkCall(listener, (HttpRequest2) null, factory, (RequestSender) null, (RequestSender) null, (IndexedValues) null, error)).send(config.response, config.headers, config.status);
+      (new CrmNetworkCall(listener, (HttpRequest2) null, factory, (NetworkCallExecutor) null, (RequestSender) null, (IndexedValues) null, error)).send(config.content, config.headers, config.statusCode);
     }
 
     return new RequestResult(new OperationResult());
@@ -97,17 +97,17 @@ public class CrmClient {
   }
 
   public final RequestResult sendRequest(
-      HttpRequest2 request, ObjectFactory factory, ResponseListener listener, ErrorCallback2 error) {
-    String objectName = request.getName();
+      HttpRequest2 request, ObjectFactory factory, ResponseCallback listener, ErrorCallback2 error) {
+    String objectName = request.getUrl();
     // A null name or a null base URL reports -1002 and nothing is sent.
     if (objectName == null) {
       return new RequestResult(new OperationResult(-1002));
     } else if (this.baseUrl == null) {
       return new RequestResult(new OperationResult(-1002));
     } else {
-      // Rewrites the request's own name in place, e.g. base "api" and name "bonus" become
+      // Rewrites the request's own URL in place, e.g. base "api" and route "bonus" become
       // "api/bonus".
-      request.setName(String.format("%s/%s", this.baseUrl, objectName));
+      request.setUrl(String.format("%s/%s", this.baseUrl, objectName));
       if (this.interceptor != null) {
         throw null;
       }
@@ -115,7 +115,7 @@ public class CrmClient {
       IndexedValues signer = this.signer;
       CrmNetworkCall dispatcher =
           new CrmNetworkCall(
-              listener, request, factory, (RequestSender) null, this.createSender(), signer, error);
+              listener, request, factory, (NetworkCallExecutor) null, this.createSender(), signer, error);
       return this.execute(request, dispatcher, dispatcher);
     }
   }
@@ -134,7 +134,7 @@ public class CrmClient {
     return new RequestSender() {
       @Override
       public RequestResult sendRequest(
-          String name, HttpRequest2 request, NetworkCallContext transport, ResponseCallback callback) {
+          String name, HttpRequest2 request, NetworkCallContext transport, MessageSink callback) {
         // A null request yields -1001 instead of executing.
         return request == null
             ? new RequestResult(new OperationResult(-1001))
@@ -144,7 +144,7 @@ public class CrmClient {
   }
 
   public final RequestResult execute(
-      HttpRequest2 request, NetworkCallContext transport, ResponseCallback callback) {
+      HttpRequest2 request, NetworkCallContext transport, MessageSink callback) {
     // Without a call context nothing is sent and -1003 is returned.
     if (transport != null) {
       if (logger.debugEnabled) {

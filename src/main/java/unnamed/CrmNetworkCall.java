@@ -29,7 +29,7 @@ public class CrmNetworkCall extends NetworkCallContext implements MessageSink
     HttpResponse2 response;
 
     // Skip data-intepreation
-    if (!StatusCodes.hasNoContent(statusCode)) {
+    if (!StatusCodes.hasNoBody(statusCode)) {
 
       // Log response
       if (log.debugEnabled) {
@@ -69,17 +69,17 @@ public class CrmNetworkCall extends NetworkCallContext implements MessageSink
     }
 
     // Without a parser nothing is built, and neither notifyEnd nor deliver runs.
-    if (this.parser != null) {
-      response = this.parser.create(responseData, headers, statusCode);
+    if (this.responseParser != null) {
+      response = this.responseParser.create(responseData, headers, statusCode);
     } else {
       logError("Missing ResponseBuilder object");
       return;
     }
 
-    // Runs before any resend so a ContentResponse carries this context when it resends.
+    // Runs before any resend so a RetryableResponse carries this context when it resends.
     handleResponse(response, this, this);
     boolean canResend = false;
-    boolean isContentResponse = response instanceof ContentResponse;
+    boolean isContentResponse = response instanceof RetryableResponse;
     if (hasPending()) {
       // Compares the mapped status, so a raw code outside the known set is checked as -2000.
       if ((this.retryPolicy != null) && (this.retryPolicy.values != null) && (this.retryPolicy.values.contains(statusCode))) {
@@ -89,7 +89,7 @@ public class CrmNetworkCall extends NetworkCallContext implements MessageSink
     if ((canResend) && (isContentResponse)) {
       // One attempt is used before resending; a failed resend falls through to normal delivery.
       decrementPending();
-      if (((ContentResponse) response).resend().result.isSuccess()) {
+      if (((RetryableResponse) response).buildResult().result.isSuccess()) {
         return;
       }
     }
@@ -101,8 +101,8 @@ public class CrmNetworkCall extends NetworkCallContext implements MessageSink
   @Override
   public void handleResponse(HttpResponse2 httpResponse, NetworkCallContext callContext, MessageSink ResponseHandler)
   {
-    if ((httpResponse instanceof ContentResponse)) {
-      ((ContentResponse) httpResponse).setCallContext(callContext, ResponseHandler);
+    if ((httpResponse instanceof RetryableResponse)) {
+      ((RetryableResponse) httpResponse).setCallContext(callContext, ResponseHandler);
     }
   }
 
