@@ -8,7 +8,7 @@ public class ErrorResponse extends ResponseObject
 
 	public ErrorResponse(Hashtable headers, Hashtable body, int code) {
 		super(headers, body, code);
-		errorMessage = StatusCodes.formatErrors(getHashtable("errors", null));
+		errorMessage = StatusCodes.formatErrors(getOptionalHashtable("errors", null));
 	}
 	
 	@Override
