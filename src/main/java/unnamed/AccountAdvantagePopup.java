@@ -29,7 +29,7 @@ public class AccountAdvantagePopup extends BasePanel
         text.setText2("Lorem iPsum");
         text.setLineStyle(3);
         text.setMaxLines(32);
-        text.setFont(UiStyle.fontFamily(UiStyle.FontStyle.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
+        text.setFont(UiStyle.fontFamily(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
         text.setTextColor(UiStyle.colorOf(UiStyle.ColorRole.TEXT));
         ButtonWidget button = factory.createButton();
         container.addChild(button);
@@ -37,7 +37,7 @@ public class AccountAdvantagePopup extends BasePanel
         // The button attaches to the text, so the text must be added and sized first. Likewise the
         // field, which attaches to the button.
         button.attachTo(text, 0.0, true);
-        button.setFont(UiStyle.fontFamily(UiStyle.FontStyle.BOLD), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
+        button.setFont(UiStyle.fontFamily(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
         UiStyle.applyMargin(button, 12);
         button.setWidth(spacing);
         InputFieldWidget field = factory.createTextField();
@@ -58,7 +58,7 @@ public class AccountAdvantagePopup extends BasePanel
         ButtonWidget button = factory.createButton();
         container.addChild(button);
         button.setTag(StateOrientationTest.BUTTON_TEST);
-        button.setFont(UiStyle.fontFamily(UiStyle.FontStyle.BOLD), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
+        button.setFont(UiStyle.fontFamily(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
         UiStyle.applyMargin(button, 12);
         button.setWidth(spacing);
         IImageViewWidget image = factory.findViewWidget("account_advantage_freespins");

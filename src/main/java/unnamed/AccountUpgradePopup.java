@@ -14,7 +14,7 @@ public class AccountUpgradePopup extends BasePanel
 	public AccountUpgradePopup()
 	{
 		// A color scheme is set, so the header is shown and addCloseableTitle can place the title.
-		super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).colorScheme(UiStyle.ColorScheme.YELLOW).build());
+		super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).setColorScheme(UiStyle.ColorScheme.YELLOW).build());
 	}
 
 	@Override

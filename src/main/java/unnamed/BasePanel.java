@@ -32,7 +32,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 	 */
 	public BasePanel()
 	{
-		this(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.DEFAULT).wingHeight(0).colorScheme(UiStyle.ColorScheme.DEFAULT).build());
+		this(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.DEFAULT).setWingHeight(0).colorScheme(UiStyle.ColorScheme.DEFAULT).build());
 	}
 
 	/**

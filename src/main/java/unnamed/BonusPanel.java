@@ -14,7 +14,7 @@ public class BonusPanel extends BasePanel {
 	private static final boolean SHOW_BOUNDS = false;
 
 	public BonusPanel() {
-		super(StyleBuilder.builder().withBackground(UiStyle.ComponentType.GLASS_DIVIDER_BIG).withColor(UiStyle.ColorScheme.YELLOW).build());
+		super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_DIVIDER_BIG).withColor(UiStyle.ColorScheme.YELLOW).build());
 
 	}
 
@@ -142,7 +142,7 @@ public class BonusPanel extends BasePanel {
 		UiStyle.applyFont(emailLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
 		emailLabel.setAlignment(3);
 		emailLabel.setWidth(bg.getWidth());
-		emailLabel.setHeight(UiStyle.getLineHeight(UiStyle.FontSize.NORMAL) * 1.5);
+		emailLabel.setHeight(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 1.5);
 		emailLabel.setY(UiStyle.getSpacing() * 2.0);
 		emailLabel.centerHorizontally();
 		ViewWidget centerImage = getDisplayManager().createImage("newsletter_b");
@@ -166,7 +166,7 @@ public class BonusPanel extends BasePanel {
 		centerLabel.setTag(StateNewsletterReminder.LABEL_BENEFIT_2);
 		UiStyle.applyFontSize(centerLabel, UiStyle.FontSize.NORMAL);
 		centerLabel.setMaxLines(2);
-		centerLabel.setHeight(UiStyle.getLineHeight(UiStyle.FontSize.NORMAL) * 2.5);
+		centerLabel.setHeight(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 2.5);
 		centerLabel.setWidth(bg.getWidth() / 3.0);
 		centerLabel.alignBelow(centerImage, 0.0, true);
 		centerLabel.centerHorizontally();
@@ -177,7 +177,7 @@ public class BonusPanel extends BasePanel {
 		leftLabel.setTag(StateNewsletterReminder.LABEL_BENEFIT_1);
 		UiStyle.applyFontSize(leftLabel, UiStyle.FontSize.NORMAL);
 		leftLabel.setMaxLines(2);
-		leftLabel.setHeight(UiStyle.getLineHeight(UiStyle.FontSize.NORMAL) * 2.5);
+		leftLabel.setHeight(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 2.5);
 		leftLabel.setWidth(bg.getWidth() / 3.0);
 		leftLabel.alignBelow(leftImage, 0.0, true);
 		leftLabel.alignLeftOf(centerLabel, 0.0, true);
@@ -188,7 +188,7 @@ public class BonusPanel extends BasePanel {
 		rightLabel.setTag(StateNewsletterReminder.LABEL_BENEFIT_3);
 		UiStyle.applyFontSize(rightLabel, UiStyle.FontSize.NORMAL);
 		rightLabel.setMaxLines(2);
-		rightLabel.setHeight(UiStyle.getLineHeight(UiStyle.FontSize.NORMAL) * 2.5);
+		rightLabel.setHeight(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 2.5);
 		rightLabel.setWidth(bg.getWidth() / 3.0);
 		rightLabel.alignBelow(rightImage, 0.0, true);
 		rightLabel.alignRightOf(centerLabel, 0.0, true);

@@ -247,7 +247,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     double iconPadding;
 
     // ############# building the view itself (frame etc) ############
-    Container container = factory.createView(item);
+    Container container = factory.createImage(item);
     container.setTag(CONTAINER);
     // front face
     Container front = factory.createContainer(container.getWidth(), container.getHeight());
@@ -317,7 +317,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     // 0 on the first build, and the value from the last build on later builds.
     title.setSize(background.getWidth() - padding * 2, background.getHeight() * 0.15);
     title.align(image.getAnchorX(), image.getBottom(), 19);
-    UiStyle.applyFontWithEffect(title, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.HIGHLIGHT);
+    UiStyle.applyTextStyle(title, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.HIGHLIGHT);
     title.setGravity(32);
     title.setLineStyle(3);
     title.setMaxLines(1);
@@ -362,7 +362,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     activeTime.setHeight(activeInnerLayout.getHeight() * 0.60);
     activeTime.setWidth(activeInnerLayout.getWidth() * 0.70);
     activeTime.setGravity(32);
-    UiStyle.applyFontWithEffect(activeTime, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.BOOSTER_ORANGE);
+    UiStyle.applyTextStyle(activeTime, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.BOOSTER_ORANGE);
     activeTime.setMaxLines(1);
     activeTime.newLine();
     
@@ -459,7 +459,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     back.addChild(title);
     title.setSize(background.getWidth(), background.getHeight() * 0.15);
     title.align(image.getAnchorX(), image.getBottom(), 19);
-    UiStyle.applyFontWithEffect(title, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.HIGHLIGHT);
+    UiStyle.applyTextStyle(title, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.HIGHLIGHT);
     title.setGravity(32);
     title.setLineStyle(3);
     title.setMaxLines(1);

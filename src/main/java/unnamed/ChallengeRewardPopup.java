@@ -128,7 +128,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         rewardSection.addChild(rewardLabel);
         rewardLabel.setId(ChallengeRewardScreen.LABEL_CHALLENGE_REWARD_VALUE);
         rewardLabel.alignTo(headerLabel, 0, true);
-        UiStyle.applyTextAppearance(rewardLabel, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
+        UiStyle.applyTextStyle(rewardLabel, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         rewardLabel.setSize(width, rewardLabel.getTextHeight());
         rewardLabel.setMaxLines(1);
         rewardLabel.setGravity(32);
@@ -167,7 +167,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         TextStyleRenderer challengeNumberLabel = widgetFactory.createTextWidget();
         milestoneSection.addChild(challengeNumberLabel);
         challengeNumberLabel.setSize(width, height);
-        UiStyle.applyTextAppearance(challengeNumberLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.DEFAULT);
+        UiStyle.applyTextStyle(challengeNumberLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.DEFAULT);
 
         challengeNumberLabel.setId(ChallengeRewardScreen.LABEL_CHALLENGE_NUMBER);
         challengeNumberLabel.setMaxLines(3);

@@ -61,7 +61,7 @@ public class ComponentAdapter extends RecyclerView.Adapter<ComponentAdapter.Comp
             WidgetFactory displayManager = activityRef.get().getDisplayManager();
             if(displayManager != null) {
                 // Only width and height are copied into the adapter's own size object.
-                Dimension original = displayManager.createView(parent);
+                Dimension original = displayManager.createImage(parent);
                 size.width = original.width;
                 size.height = original.height;
             }

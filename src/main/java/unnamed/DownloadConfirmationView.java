@@ -18,7 +18,7 @@ public class DownloadConfirmationView extends BasePanel {
 	private static final int ARC_PROGRESS_CONTAINER = IdGenerator.nextId();
 
 	public DownloadConfirmationView() {
-		super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).setColor(UiStyle.ColorScheme.YELLOW).build());
+		super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).setColorScheme(UiStyle.ColorScheme.YELLOW).build());
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class DownloadConfirmationView extends BasePanel {
 	 * height 50 becomes 100x50.
 	 */
 	public final void addScaledImage(ContainerWidget container, String asset, int id, double height) {
-		ViewWidget image = getDisplayManager().createView(asset);
+		ViewWidget image = getDisplayManager().createImage(asset);
 		container.addChild(image);
 		image.setTag(id);
 		image.setSize(image.getWidth() / image.getHeight() * height, height);
@@ -44,7 +44,7 @@ public class DownloadConfirmationView extends BasePanel {
 	 * Wraps the image in a container sized to the scaled image, with a caption text on top.
 	 */
 	public final void addBookOfRaLogo(ContainerWidget container, String asset, int id, double height) {
-		ViewWidget image = getDisplayManager().createView(asset);
+		ViewWidget image = getDisplayManager().createImage(asset);
 		// The width is computed first because the wrapping container is created at this size.
 		double imageWidth = image.getWidth() / image.getHeight() * height;
 
@@ -72,7 +72,7 @@ public class DownloadConfirmationView extends BasePanel {
 		Bounds2 bounds = Bounds2.place(container.getSize(), new Dimension(diameter, diameter), 51);
 
 		WidgetFactory factory = getDisplayManager();
-		ViewWidget arc = factory.createView("download_arc_background");
+		ViewWidget arc = factory.createImage("download_arc_background");
 		container.addChild(arc);
 		arc.setBounds(bounds);
 		// platform-specific inset of the arc frame
@@ -102,7 +102,7 @@ public class DownloadConfirmationView extends BasePanel {
 		// the inset.
 		Bounds2 label = new Bounds2(bounds.x, insetBounds.y - 1.7 * fontSize, bounds.width, fontSize * 1.3);
 
-		IImageViewWidget background = factory.createView("dark_rounded_bg");
+		IImageViewWidget background = factory.createImage("dark_rounded_bg");
 		container.addChild(background);
 		background.setContentMode(2);
 		background.setBounds(label);

@@ -12,7 +12,7 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
     public FormBuilder.FormListener inputHandler;
 
     public ForgotPasswordDialog() {
-        super(StyleBuilder.builder().background(UiStyle.ComponentType.GLASS_DIVIDER_BIG).color(UiStyle.ColorScheme.YELLOW).alpha(0.5F).build());
+        super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_DIVIDER_BIG).color(UiStyle.ColorScheme.YELLOW).alpha(0.5F).build());
     }
 
 

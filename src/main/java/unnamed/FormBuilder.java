@@ -228,16 +228,16 @@ public class FormBuilder {
             public void hide(ViewWidget parent) {
 
                 // Hide message and border
-                ViewFinder.setTagVisibility(parent, contentTagId, false);
-                ViewFinder.setTagVisibility(parent, borderTagId, false);
+                ViewFinder.setVisible(parent, contentTagId, false);
+                ViewFinder.setVisible(parent, borderTagId, false);
 
             }
 
             public void show(ViewWidget parent, String message) {
 
                 // Make content visible
-                ViewFinder.setTagVisibility(parent, contentTagId, true);
-                ViewFinder.setTagVisibility(parent, borderTagId, true);
+                ViewFinder.setVisible(parent, contentTagId, true);
+                ViewFinder.setVisible(parent, borderTagId, true);
 
                 // Set the message
                 ViewFinder.setTagText(parent, textTagId, message);

@@ -14,11 +14,11 @@ public class FrameWidget extends ViewWidget2 implements ToolbarWidget {
   public Set<ToolbarWidget.Listener> listeners = new HashSet<>();
   public final Object listenersLock = new Object();
 
-  public FrameWidget(Context context, int index, ViewFactory factory) {
+  public FrameWidget(Context context, int index, WidgetFactory factory) {
     super(LayoutInflater.from(context).inflate(R.layout.framelayout_widget, null));
     // The item callback wraps this widget's view and is added to children before TabSwitchHelper
     // sets up the views.
-    ToolbarItemCallback container = factory.createItemCallback(this.view);
+    Container container = factory.wrapContainer(this.view);
     this.children.add(container);
     this.index = index;
     // A new widget starts on the LEFT side until setSide is called.
@@ -27,7 +27,7 @@ public class FrameWidget extends ViewWidget2 implements ToolbarWidget {
   }
 
   @Override
-  public void attach(ToolbarContent currentViews) {
+  public void attach(ToolbarItemCallback currentViews) {
     TabSwitchHelper.forEachTab(currentViews, this);
   }
 

@@ -72,7 +72,7 @@ public class FreeSpinsFinishedView extends ViewBuilderAttacher {
 
         WidgetFactory uFactory = getDisplayManager();
         // A new popup is created on each build, and the bounds follow its size.
-        Container root = uFactory.createView(parent);
+        Container root = uFactory.createImage(parent);
 
         // Create view bounds for the popup
         this.bounds = Bounds2.of(root.getX(), popup.getWidth(), popup.getHeight());
@@ -101,7 +101,7 @@ public class FreeSpinsFinishedView extends ViewBuilderAttacher {
         // Create and position the title widget
         TextLabel title = uFactory.createTextWidget();
         root.addChild(title);
-        UiStyle.styleTitle(title, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD, UiStyle.FontFamily.TOP_BANNER_YELLOW);
+        UiStyle.styleTitle(title, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.TOP_BANNER_YELLOW);
         title.setId(StateFreeSpinsFinished.LABEL_TITLE);
 
         // Position the title centered horizontally
@@ -155,7 +155,7 @@ public class FreeSpinsFinishedView extends ViewBuilderAttacher {
         twists.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD),
                 UiStyle.getFontSize(UiStyle.FontSize.HUGE) * fontScale);
         twists.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
-        UiStyle.styleMessageBox(twists, UiStyle.FontFamily.MESSAGEBOX_YELLOW);
+        UiStyle.styleMessageBox(twists, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         twists.setId(StateFreeSpinsFinished.LABEL_TWISTS);
 
         // Position the label centered horizontally

@@ -299,7 +299,7 @@ public class GameRulesPage extends RulesPageBase
 
         TextStyleRenderer win = widgets().createStyledLabel();
         box.addChild(win);
-        UiStyle.applyFontEffect(win, font_size, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
+        UiStyle.applyTextStyle(win, font_size, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         win.setId(RulesLabelIds.LABEL_XAMPLE_WIN);
         win.setTextSize(UiStyle.getFontSize(font_size) * textScale);
         win.setY(bet.getY());
@@ -307,7 +307,7 @@ public class GameRulesPage extends RulesPageBase
 
         TextStyleRenderer win_value = widgets().createStyledLabel();
         box.addChild(win_value);
-        UiStyle.applyFontEffect(win_value, font_size, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
+        UiStyle.applyTextStyle(win_value, font_size, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         win_value.setId(RulesLabelIds.LABEL_XAMPLE_WIN_VALUE);
         win_value.setTextSize(UiStyle.getFontSize(font_size) * textScale);
         win_value.setY(bet_value.getY());
@@ -418,7 +418,7 @@ public class GameRulesPage extends RulesPageBase
 
         TextStyleRenderer points_header = widgets().createStyledLabel();
         box.addChild(points_header);
-        UiStyle.applyFontEffect(points_header, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
+        UiStyle.applyTextStyle(points_header, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         points_header.setId(RulesLabelIds.LABEL_POINTS_WIN);
         points_header.setTextSize(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * textScale);
         points_header.setWidth(width_points);
@@ -682,7 +682,7 @@ public class GameRulesPage extends RulesPageBase
 
         TextStyleRenderer spin_bet = widgets().createStyledLabel();
         box.addChild(spin_bet);
-        UiStyle.applyFontEffect(spin_bet, font_size, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
+        UiStyle.applyTextStyle(spin_bet, font_size, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         spin_bet.setId(RulesLabelIds.LABEL_SPIN_WIN);
         spin_bet.setTextSize(UiStyle.getFontSize(font_size) * textScale);
         spin_bet.setWidth(spin_bet.measureText(widgets()).width);

@@ -12,7 +12,7 @@ public class GameSearchPanel extends BasePanel {
     public GameSearchPanel() {
         super(StyleBuilder.builder()
                             .setComponentType(UiStyle.ComponentType.GLASS_DIVIDER_BIG)
-                            .setColor(UiStyle.ColorScheme.YELLOW)
+                            .setColorScheme(UiStyle.ColorScheme.YELLOW)
                             .build()
         );
     }

@@ -55,7 +55,7 @@ public class HighrollerBalanceWarningView extends AnimatedPopupBase {
         container.addChild(title);
         title.setTag(StateHighrollerBalanceWarning.LABEL_BALANCE);
         title.setHeight(container.getHeight());
-        UiStyle.applyFontWithEffect(title, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
+        UiStyle.applyTextStyle(title, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         title.setGravity(32);
         ViewWidget image = f.createImage("lobby_icon_balance_twist");
         image.setSize(container.getHeight() * 1.5d, container.getHeight());
@@ -92,7 +92,7 @@ public class HighrollerBalanceWarningView extends AnimatedPopupBase {
         title.setSize(bounds.width * 0.63d, bounds.height * 0.16d);
         title.setPosition(bounds.getXAt(0.5d), bounds.getYAt(0.28d), 35);
         title.setTag(StateHighrollerBalanceWarning.LABEL_TITLE);
-        UiStyle.applyFontWithEffect(title, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
+        UiStyle.applyTextStyle(title, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         title.setLineStyle(3);
     }
 

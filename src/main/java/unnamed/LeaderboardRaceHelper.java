@@ -28,7 +28,7 @@ public class LeaderboardRaceHelper {
 		progressBarWidget.setStyle(ProgressBarWidget.ProgressStyle.ROUNDED_BLUE, ProgressBarWidget.ProgressColor.GREEN);
 		progressBarWidget.setShowText(true);
 		progressBarWidget.setAnimated(false);
-		IImageViewWidget imageViewWidget = factory.getWidget("progress_grid_left");
+		IImageViewWidget imageViewWidget = factory.createImage("progress_grid_left");
 		container.addChild(imageViewWidget);
 		// The aspect ratio is read from the widget's own size before setSize replaces it. Reading
 		// it afterwards would always give the container's ratio.
@@ -36,7 +36,7 @@ public class LeaderboardRaceHelper {
 		imageViewWidget.setSize(Math.ceil(d * container.getHeight()), container.getHeight());
 		imageViewWidget.setContentMode(2);
 		imageViewWidget.layoutWithGravity(0.0, container.getHeight() * 0.5, 33);
-		ViewWidget viewWidget = factory.getWidget("progress_grid_right");
+		ViewWidget viewWidget = factory.createImage("progress_grid_right");
 		container.addChild(viewWidget);
 		double d2 = viewWidget.getWidth() / viewWidget.getHeight();
 		viewWidget.setSize(Math.ceil(d2 * container.getHeight()), container.getHeight());
@@ -45,7 +45,7 @@ public class LeaderboardRaceHelper {
 		// 20 each gives 262. If the caps already fill the width, no centre piece is added.
 		double d3 = container.getWidth() - imageViewWidget.getWidth() - viewWidget.getWidth() + 2.0;
 		if (d3 > 0.0) {
-			IImageViewWidget imageViewWidget2 = factory.getWidget("progress_grid_center");
+			IImageViewWidget imageViewWidget2 = factory.createImage("progress_grid_center");
 			container.addChild(imageViewWidget2);
 			imageViewWidget2.setSize(d3, container.getHeight());
 			imageViewWidget2.setContentMode(2);
@@ -54,7 +54,7 @@ public class LeaderboardRaceHelper {
 		// Divider spacing. For example, width 400 with amount 4 puts dividers at 100, 200 and 300.
 		double d4 = (container.getWidth() - 0.0) / ((double)amount);
 		for (int i = 1; i < amount; i++) {
-			IImageViewWidget imageViewWidget3 = factory.getWidget("progress_grid_column");
+			IImageViewWidget imageViewWidget3 = factory.createImage("progress_grid_column");
 			container.addChild(imageViewWidget3);
 			double d5 = imageViewWidget3.getWidth() / imageViewWidget3.getHeight();
 			imageViewWidget3.setSize(Math.floor(d5 * container.getHeight()), container.getHeight());
@@ -70,7 +70,7 @@ public class LeaderboardRaceHelper {
 	public static void layoutRaceInfo(WidgetFactory factory, ContainerWidget container, BonusWinLine.RankStyle type) {
 		double width = container.getWidth();
 		double height = container.getHeight();
-		IImageViewWidget imageViewWidget = factory.getWidget(raceInfoBgKey(type));
+		IImageViewWidget imageViewWidget = factory.createImage(raceInfoBgKey(type));
 		container.addChild(imageViewWidget);
 		imageViewWidget.setContentMode(2);
 		Dimension image = imageViewWidget.getImage();
@@ -78,7 +78,7 @@ public class LeaderboardRaceHelper {
 		// is sized 400x200.
 		imageViewWidget.setSize(width, (image.height / image.width) * width);
 		imageViewWidget.setAlpha(0.3f);
-		IImageViewWidget imageViewWidget2 = factory.getWidget(raceOverlayKey(type));
+		IImageViewWidget imageViewWidget2 = factory.createImage(raceOverlayKey(type));
 		container.addChild(imageViewWidget2);
 		imageViewWidget2.setContentMode(2);
 		imageViewWidget2.setSize(width, 0.6d * height);

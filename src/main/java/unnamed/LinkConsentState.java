@@ -18,7 +18,7 @@ public class LinkConsentState extends BasePanel {
     public Callback<String> linkHandler;
 
     public LinkConsentState() {
-        super(StyleBuilder.builder().type(UiStyle.ComponentType.GLASS_DIVIDER_BIG).colors(UiStyle.ColorScheme.YELLOW).build());
+        super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_DIVIDER_BIG).colors(UiStyle.ColorScheme.YELLOW).build());
     }
 
     public static Callback getLinkHandler(LinkConsentState o) {
@@ -84,7 +84,7 @@ public class LinkConsentState extends BasePanel {
         rewardText.setLineStyle(3);
         rewardText.setMaxLines(32);
         UiStyle.applyFontSize(rewardText, UiStyle.FontSize.LARGE);
-        rewardText.setHeight(UiStyle.getFontHeight(UiStyle.FontSize.NORMAL) * 1.5);
+        rewardText.setHeight(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 1.5);
         // Anchors the text to the bottom edge. With container height 1000 and text height 40, y =
         // 1000 - 48 = 952.
         rewardText.setY(container.getHeight() - rewardText.getHeight() * 1.2);
@@ -94,7 +94,7 @@ public class LinkConsentState extends BasePanel {
         final double x_offset = container.getWidth() * -0.05;
         final double y_offset = container.getWidth() * -0.01;
         final double width = container.getWidth() * 0.35;
-        final ViewWidget bonusImage = getDisplayManager().createView("consent_bonuses_extra");
+        final ViewWidget bonusImage = getDisplayManager().createImage("consent_bonuses_extra");
         container.addChild(bonusImage);
         bonusImage.setTag(LinkConsentState.ANIMATED_IMAGE_BONI);
         // Scales height by the same factor as width to keep the aspect ratio. A 200x100 view at
@@ -103,7 +103,7 @@ public class LinkConsentState extends BasePanel {
         bonusImage.attachTo(descText, y_offset, true);
         bonusImage.apply();
 
-        final ViewWidget eventsImage = getDisplayManager().createView("consent_special_events");
+        final ViewWidget eventsImage = getDisplayManager().createImage("consent_special_events");
         container.addChild(eventsImage);
         eventsImage.setTag(LinkConsentState.ANIMATED_IMAGE_EVENTS);
         eventsImage.setSize(width, width / eventsImage.getWidth() * eventsImage.getHeight());
@@ -112,7 +112,7 @@ public class LinkConsentState extends BasePanel {
         // attached before either call.
         eventsImage.alignRightOf(bonusImage, x_offset, true);
 
-        final ViewWidget offersImage = getDisplayManager().createView("consent_tailored_deals");
+        final ViewWidget offersImage = getDisplayManager().createImage("consent_tailored_deals");
         container.addChild(offersImage);
         offersImage.setTag(LinkConsentState.ANIMATED_IMAGE_OFFERS);
         offersImage.setSize(width, width / offersImage.getWidth() * offersImage.getHeight());
@@ -125,7 +125,7 @@ public class LinkConsentState extends BasePanel {
         UiStyle.applyFontSize((Widget)eventsText, UiStyle.FontSize.NORMAL);
         eventsText.attachTo((Widget) eventsImage, 0.0, true);
         eventsText.setWidth(container.getWidth() / 4.0);
-        eventsText.setHeight(UiStyle.getFontHeight(UiStyle.FontSize.NORMAL) * 4.5);
+        eventsText.setHeight(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 4.5);
         eventsText.setLineStyle(3);
         eventsText.setAlignment(3);
         // Centres the text under its image. Width must be set before this line because getWidth is
@@ -138,7 +138,7 @@ public class LinkConsentState extends BasePanel {
         UiStyle.applyFontSize((Widget)bonusText, UiStyle.FontSize.NORMAL);
         bonusText.attachTo((Widget) bonusImage, 0.0, true);
         bonusText.setWidth(container.getWidth() / 4.0);
-        bonusText.setHeight(UiStyle.getFontHeight(UiStyle.FontSize.NORMAL) * 4.5);
+        bonusText.setHeight(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 4.5);
         bonusText.setLineStyle(3);
         bonusText.setAlignment(3);
         bonusText.setX(bonusImage.getX() + (bonusImage.getWidth() / 2.0) - bonusText.getWidth() / 2.0);
@@ -149,7 +149,7 @@ public class LinkConsentState extends BasePanel {
         UiStyle.applyFontSize((Widget)offersText, UiStyle.FontSize.NORMAL);
         offersText.attachTo((Widget) offersImage, 0.0, true);
         offersText.setWidth(container.getWidth() / 4.0);
-        offersText.setHeight(UiStyle.getFontHeight(UiStyle.FontSize.NORMAL) * 4.5);
+        offersText.setHeight(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 4.5);
         offersText.setLineStyle(3);
         offersText.setAlignment(3);
         offersText.setX(offersImage.getX() + (offersImage.getWidth() / 2.0) - offersText.getWidth() / 2.0);

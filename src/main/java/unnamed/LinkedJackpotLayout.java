@@ -159,7 +159,7 @@ public class LinkedJackpotLayout {
      * 1, the lowest z order but one.
      */
     public final void addConnector(Container container, Bounds2 topConnector, String icon) {
-        Listener3 widget = this.container.createWidget(topConnector);
+        Listener3 widget = this.container.createImage(topConnector);
         container.addChild(widget);
 
         widget.onError(path(icon, "thumbnail"));
@@ -196,7 +196,7 @@ public class LinkedJackpotLayout {
     public final Dimension findImage(WidgetFactory container, String icon) {
         Dimension linkedJackpotSize = null;
         try {
-            linkedJackpotSize = container.getWidget(path(icon, null)).getImage();
+            linkedJackpotSize = container.createImage(path(icon, null)).getImage();
         } catch (IImageViewWidget.ImageNotFoundException ignore) {
             return null;
         }

@@ -82,7 +82,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		createContainer.setTag(POPUP_CONTAINER);
 		createContainer.layout();
 		createContainer.invalidate();
-		IImageViewWidget widget = widgetFactory.getWidget("login_back");
+		IImageViewWidget widget = widgetFactory.createImage("login_back");
 		createContainer.addChild(widget);
 		Dimension image = widget.getImage();
 		// The background is scaled to the root height, keeping its aspect ratio, and centred
@@ -105,7 +105,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		double spacing = d - (UiStyle.getSpacing() * 0.75d);
 		double spacing2 = d + (UiStyle.getSpacing() / 2.0d);
 		double spacing3 = (spacing2 + spacing) + (UiStyle.getSpacing() / 2.0d);
-		double fontHeight = UiStyle.getFontHeight(UiStyle.FontSize.NORMAL) * 1.8d;
+		double fontHeight = UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 1.8d;
 		layoutCloseButton(createBox2, widgetFactory, 0.18d * height);
 
 		double bottom = layoutTitle(createBox2, widgetFactory, StateUserLogin.LABEL_TITLE) + (UiStyle.getLineSpacing() * 0.9d);
@@ -119,7 +119,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		// Lets the nickname field's NEXT action move focus to the password field.
 		createInputField.linkNext(createInputField2);
 		double bottom3 = createInputField.getBottom();
-		IImageViewWidget widget2 = getDisplayManager().getWidget("icon_eye");
+		IImageViewWidget widget2 = getDisplayManager().createImage("icon_eye");
 		createBox2.addChild(widget2);
 		Dimension fitSize = Bounds2.fitSize(new Dimension(widget2.getWidth(), widget2.getHeight()), createInputField2.getSize());
 		widget2.setSize(fitSize.width * 0.8d, fitSize.height * 0.6d);
@@ -177,7 +177,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		createBox.setClickable(true);
 		createBox.setY(d);
 		createBox.setX(container.getWidth() - height);
-		IImageViewWidget widget = widgetFactory.getWidget("yellow_close");
+		IImageViewWidget widget = widgetFactory.createImage("yellow_close");
 		createBox.addChild(widget);
 		widget.setContentMode(2);
 		widget.setSize((widget.getWidth() / widget.getHeight()) * (height * 0.6d), height * 0.6d);
@@ -191,7 +191,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		createText.setTag(i);
 		UiStyle.FontSize fontSize = UiStyle.FontSize.NORMAL;
 		UiStyle.applyFontSize(createText, fontSize);
-		float fontHeight = UiStyle.getFontHeight(fontSize) * 1.3f;
+		float fontHeight = UiStyle.getFontSize(fontSize) * 1.3f;
 		createText.setY(d);
 		createText.setX(UiStyle.getSpacing() / 2.0d);
 		createText.setSize(container.getWidth(), (double)fontHeight);
@@ -203,8 +203,8 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		container.addChild(createStyledText);
 		createStyledText.setTag(i);
 		UiStyle.FontSize fontSize = UiStyle.FontSize.XHUGE;
-		UiStyle.applyTextAppearance(createStyledText, fontSize, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.BIG_YELLOW);
-		float fontHeight = UiStyle.getFontHeight(fontSize) * 1.2f;
+		UiStyle.applyTextStyle(createStyledText, fontSize, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.BIG_YELLOW);
+		float fontHeight = UiStyle.getFontSize(fontSize) * 1.2f;
 		createStyledText.setSize(container.getWidth() * 0.93d, (double)fontHeight);
 		createStyledText.layout();
 		createStyledText.setLineStyle(3);
@@ -254,7 +254,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		UiStyle.FontSize fontSize = UiStyle.FontSize.NORMAL;
 		UiStyle.applyTextStyle(createText, fontSize, UiStyle.FontWeight.BOLD);
 		createText.setWidth(container.getWidth() - UiStyle.getSpacing());
-		float fontHeight = UiStyle.getFontHeight(fontSize) * 1.3f;
+		float fontHeight = UiStyle.getFontSize(fontSize) * 1.3f;
 		createText.setSize(container.getWidth(), (double)fontHeight);
 		createText.setY(d);
 		createText.setX(UiStyle.getSpacing() / 2.0d);
@@ -278,7 +278,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		// The row height is 18% of the container. The icon is half the row height and centred
 		// vertically. A full-width button across the row takes the click.
 		double height = container.getHeight() * 0.18d;
-		ViewWidget widget = widgetFactory.getWidget("icon_help");
+		ViewWidget widget = widgetFactory.createImage("icon_help");
 		container.addChild(widget);
 		widget.setTag(IMAGE_TROUBLE);
 		widget.setSize(0.5d * height, 0.5d * height);

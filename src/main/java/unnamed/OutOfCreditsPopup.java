@@ -102,7 +102,7 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 						// while the price label is switched with setBoolean.
 						ViewFinder.setFloat(popup, StateOutOfCredits.LABEL_TWISTS_BASE, visible ? 1 : 0);
 						ViewFinder.setFloat(popup, getImageTwistsBase(), visible ? 1 : 0);
-						ViewFinder.setBoolean(popup, StateOutOfCredits.LABEL_PRICE, visible);
+						ViewFinder.setVisible(popup, StateOutOfCredits.LABEL_PRICE, visible);
 						ViewFinder.setFloat(popup, StateOutOfCredits.LABEL_VIP_POINTS, visible ? 1 : 0);
 						ViewFinder.setFloat(popup, getImageVipBadge(), visible ? 1 : 0);
 						ViewFinder.setFloat(popup, getImageStampBadge(), visible ? 1 : 0);
@@ -123,7 +123,7 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 		// row is then laid out again so the remaining container moves into place.
 		if(StateOutOfCredits.LABEL_PROMO_PERCENTAGE == id)
 		{
-			ViewFinder.setBoolean(popup, PROMO_PERCANTAGE ,value);
+			ViewFinder.setVisible(popup, PROMO_PERCANTAGE ,value);
 			final ContainerWidget container = (ContainerWidget) ViewFinder.find(popup, OutOfCreditsPopup.CONTAINER_PROMO_BUTTONS);
 			if(null != container)
 			{
@@ -132,7 +132,7 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 		}
 		else if(StateOutOfCredits.LABEL_VIP_PERCENTAGE == id)
 		{
-			ViewFinder.setBoolean(popup, PROMO_VIP_PERCANTAGE, value);
+			ViewFinder.setVisible(popup, PROMO_VIP_PERCANTAGE, value);
 			final ContainerWidget container = (ContainerWidget) ViewFinder.find(popup, OutOfCreditsPopup.CONTAINER_PROMO_BUTTONS);
 			if(null != container)
 			{
@@ -141,11 +141,11 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 		}
 		else if(StateOutOfCredits.LABEL_VIP_POINTS == id)
 		{
-			ViewFinder.setBoolean(popup, IMAGE_VIP_BADGE ,value);
+			ViewFinder.setVisible(popup, IMAGE_VIP_BADGE ,value);
 		}
 		else if(StateOutOfCredits.LABEL_STAMP == id)
 		{
-			ViewFinder.setBoolean(popup, IMAGE_STAMP_BADGE ,value);
+			ViewFinder.setVisible(popup, IMAGE_STAMP_BADGE ,value);
 		}
 	}
 

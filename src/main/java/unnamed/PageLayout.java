@@ -29,7 +29,7 @@ public class PageLayout extends BasePanel {
     public static Bounds padding;
 
     public PageLayout() {
-        super(StyleBuilder.builder().type(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).variant(null).build());
+        super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).variant(null).build());
     }
 
     @Override
@@ -181,12 +181,12 @@ public class PageLayout extends BasePanel {
      * fractions of width and height, so the layout scales with the parent.
      */
     public static void addAdvantageItems(Localizer localizer, WidgetFactory factory, Container parent, double width, double height, int titleId, Context2 renderOptions, boolean animate) {
-        IImageViewWidget widget = factory.getWidget("generic_light_box_bg");
+        IImageViewWidget widget = factory.createImage("generic_light_box_bg");
         parent.addChild(widget);
         widget.setTag(ANIMATED_BG_FREESPINS);
         widget.setBounds(new Bounds2(0.15d * width, 0.46d * height, 0.83d * width, 0.21d * height));
         widget.setContentMode(2);
-        IImageViewWidget widget2 = factory.getWidget("account_advantage_freespins");
+        IImageViewWidget widget2 = factory.createImage("account_advantage_freespins");
         parent.addChild(widget2);
         widget2.setTag(ANIMATED_IMAGE_FREESPINS);
         widget2.setContentMode(1);
@@ -205,7 +205,7 @@ public class PageLayout extends BasePanel {
         double textAnchorY = height * 0.99d;
         double iconPosY = height * 0.16d;
         double textPosY = height * 0.35d;
-        BaseWidget widget3 = factory.getWidget("account_advantage_secure");
+        BaseWidget widget3 = factory.createImage("account_advantage_secure");
         parent.add(widget3);
         widget3.setId(ANIMATED_IMAGE_SECURE);
         widget3.setPosition(iconPosX, iconPosY);
@@ -220,7 +220,7 @@ public class PageLayout extends BasePanel {
         UiStyle.FontWeight fontWeight = UiStyle.FontWeight.NORMAL;
         UiStyle.applyTextStyle(createText, fontSize, fontWeight);
         createText.setLineStyle(3);
-        BaseWidget widget4 = factory.getWidget("account_advantage_treasure");
+        BaseWidget widget4 = factory.createImage("account_advantage_treasure");
         parent.add(widget4);
         widget4.setId(ANIMATED_IMAGE_NEWSLETTER);
         widget4.setPosition(iconPosX, iconPosY);
@@ -233,7 +233,7 @@ public class PageLayout extends BasePanel {
         createText2.layoutWithGravity(middleAnchorX, textAnchorY, 35);
         UiStyle.applyTextStyle(createText2, fontSize, fontWeight);
         createText2.setLineStyle(3);
-        BaseWidget widget5 = factory.getWidget("account_advantage_multiple_devices");
+        BaseWidget widget5 = factory.createImage("account_advantage_multiple_devices");
         parent.add(widget5);
         widget5.setId(ANIMATED_IMAGE_MULTIDEVICE);
         widget5.setPosition(iconPosX, iconPosY);
@@ -258,7 +258,7 @@ public class PageLayout extends BasePanel {
     }
 
     public static void addDivider(WidgetFactory viewFactory, double right, double bounds, Container widget, float y) {
-        IImageViewWidget widget2 = viewFactory.getWidget("large_bg_divider_no_extra_empty_space");
+        IImageViewWidget widget2 = viewFactory.createImage("large_bg_divider_no_extra_empty_space");
         widget.addChild(widget2);
         // The x position is taken from the divider image itself, and the bounds argument is not
         // used.

@@ -95,7 +95,7 @@ public class PasswordChangePanel extends BasePanel implements OptionValidator
 		label.setLineStyle(1);
 		label.setStyleFlags(32);
 		UiStyle.applyTextStyle(label, fontSize, fontWeight);
-		label.setLineHeight(UiStyle.getFontHeight(fontSize)*1.6);
+		label.setLineHeight(UiStyle.getFontSize(fontSize)*1.6);
 		return label;
 	}
 

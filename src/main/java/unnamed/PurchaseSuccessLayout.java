@@ -152,7 +152,7 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 		TextLabel title = uif.createTextWidget();
 		addHeaderTo.addChild(title);
 		title.setId(StatePurchaseSuccess.LABEL_TITLE);
-		UiStyle.applyLabelStyle(title, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.FontFamily.MESSAGEBOX_YELLOW);
+		UiStyle.applyLabelStyle(title, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
 		// Title is 65% of the width, centered, 18% down and 11.5% high. Example: width 800 gives
 		// 520 wide at x 140.
 		title.setBounds(new Bounds2(bounds.x + bounds.width / 2.0 - 0.65 * bounds.width / 2.0, bounds.y + 0.18 * bounds.height, 0.65 * bounds.width, 0.115 * bounds.height));		
@@ -167,7 +167,7 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 		subtitle.setId(StatePurchaseSuccess.LABEL_SUB_TITLE);
 		subtitle.setAlignment(3);
 		subtitle.setWidth(w * 0.70);
-		subtitle.setHeight(UiStyle.getLineHeight(UiStyle.FontSize.NORMAL) * 1.3);
+		subtitle.setHeight(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 1.3);
 		subtitle.setPosition(this.bounds.getCenterX(), this.bounds.getYAt(0.35), 19);
 		
 		Component text = uif.createTextWidget();
@@ -177,18 +177,18 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 		text.setAlignment(3);
 		text.setTextFlags(32);
 		text.setWidth(w * 0.68);
-		text.setHeight(UiStyle.getLineHeight(UiStyle.FontSize.NORMAL) * 1.3);
+		text.setHeight(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 1.3);
 		// The text hangs from the subtitle's bottom, so the subtitle must be positioned first.
 		text.setPosition(this.bounds.getCenterX(), subtitle.getBottom(), 19);
 		
 		TextLabel gainTwist = uif.createTextWidget();
 		addHeaderTo.addChild(gainTwist);
 		gainTwist.setId(StatePurchaseSuccess.LABEL_TWIST_GAIN);
-		UiStyle.applyLabelStyle(gainTwist, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.FontFamily.MESSAGEBOX_YELLOW);
+		UiStyle.applyLabelStyle(gainTwist, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
 		gainTwist.setAlignment(3);
 		gainTwist.setTextFlags(32);
 		gainTwist.setWidth(w * 0.6);
-		gainTwist.setHeight(UiStyle.getLineHeight(UiStyle.FontSize.XXLARGE) * 1.3);
+		gainTwist.setHeight(UiStyle.getFontSize(UiStyle.FontSize.XXLARGE) * 1.3);
 		double upHeight = 0.57;
 		gainTwist.setPosition(this.bounds.getCenterX(), this.bounds.getYAt(upHeight), 35);
 		
@@ -216,11 +216,11 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 			TextLabel gainVIP = uif.createTextWidget();
 			addHeaderTo.addChild(gainVIP);
 			gainVIP.setId(StatePurchaseSuccess.LABEL_VIP_POINTS_GAIN);
-			UiStyle.applyLabelStyle(gainVIP, UiStyle.FontSize.XLARGE, UiStyle.FontWeight.BOLD, UiStyle.FontFamily.MESSAGEBOX_YELLOW);
+			UiStyle.applyLabelStyle(gainVIP, UiStyle.FontSize.XLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
 			gainVIP.setAlignment(3);
 			gainVIP.setTextFlags(32);
 			gainVIP.setWidth(w * 0.6);
-			gainVIP.setHeight(UiStyle.getLineHeight(UiStyle.FontSize.XLARGE) * 1.3);
+			gainVIP.setHeight(UiStyle.getFontSize(UiStyle.FontSize.XLARGE) * 1.3);
 			// Placed just below the twist gain label.
 			gainVIP.setPosition(this.bounds.getCenterX(), gainTwist.getBottom(), 19);
 		}

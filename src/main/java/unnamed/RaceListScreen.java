@@ -497,7 +497,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
         final ButtonWidget upcoming = factory.createButton();
         tabsContainer.addChild(upcoming);
 		upcoming.setTextGravity(3);
-		upcoming.setText(getTextProvider().localize("loc_leaderboard_upcoming").toUpperCase());
+		upcoming.setText3(getTextProvider().localize("loc_leaderboard_upcoming").toUpperCase());
 
         upcoming.setTextGravity(3);
         upcoming.setTextGravity(32);
@@ -515,7 +515,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
 		final ButtonWidget completed = factory.createButton();
 		tabsContainer.addChild(completed);
 		completed.setTextGravity(3);
-		completed.setText(getTextProvider().localize("loc_leaderboard_completed").toUpperCase());
+		completed.setText3(getTextProvider().localize("loc_leaderboard_completed").toUpperCase());
 		completed.setTextGravity(3);
 		completed.setTextGravity(32);
 		completed.setBounds(tabRight.getBounds());
@@ -714,10 +714,10 @@ public class RaceListScreen extends ViewBuilderAttacher {
 	 */
 	public void resetTabVisibility()
 	{
-		ViewFinder.setVisibility(getGameSession(), LIST_LAYOUT_UPCOMING, true);
-		ViewFinder.setVisibility(getGameSession(), CONTAINER_UPCOMING, true);
-		ViewFinder.setVisibility(getGameSession(), LIST_LAYOUT_COMPLETED, true);
-		ViewFinder.setVisibility(getGameSession(), CONTAINER_COMPLETED, true);
+		ViewFinder.setVisible(getGameSession(), LIST_LAYOUT_UPCOMING, true);
+		ViewFinder.setVisible(getGameSession(), CONTAINER_UPCOMING, true);
+		ViewFinder.setVisible(getGameSession(), LIST_LAYOUT_COMPLETED, true);
+		ViewFinder.setVisible(getGameSession(), CONTAINER_COMPLETED, true);
 	}
 
     @Override

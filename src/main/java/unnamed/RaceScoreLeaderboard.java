@@ -266,7 +266,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
         TextStyleRenderer eventNameLabel = factory.createAdvancedTextView();
         popupContainer.addChild(eventNameLabel);
         eventNameLabel.setSize(this.bounds.width * 0.68, this.bounds.height * 0.13);
-        UiStyle.applyFontAndEffect(eventNameLabel, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
+        UiStyle.applyTextStyle(eventNameLabel, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         eventNameLabel.setTag(StateRacesScore.LABEL_EVENT);
         eventNameLabel.setPosition(this.bounds.x + this.bounds.width / 2.0 - eventNameLabel.getWidth() / 2.0, this.bounds.height * 0.24);
         eventNameLabel.setMaxLines(1);
@@ -337,7 +337,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
         priceLabel.setTag(StateRacesScore.LABEL_PRICE);
         priceLabel.setWidth(this.bounds.width * 0.61);
         // The height is 1.5 font heights, sized for the single line allowed below.
-        priceLabel.setHeight(UiStyle.getFontHeight(fontSize) * 1.5);
+        priceLabel.setHeight(UiStyle.getFontSize(fontSize) * 1.5);
         priceLabel.setPosition(this.bounds.x + this.bounds.width / 2.0 - priceLabel.getWidth() / 2.0, this.bounds.height * 0.51);
         priceLabel.setMaxLines(1);
         priceLabel.setAlignment(3);
@@ -358,7 +358,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
         TextStyleRenderer twistsValueLabel = factory.createAdvancedTextView();
         twistsContainer.addChild(twistsValueLabel);
         twistsValueLabel.setHeight(twistsContainer.getHeight());
-        UiStyle.applyFontAndEffect(twistsValueLabel, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
+        UiStyle.applyTextStyle(twistsValueLabel, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         twistsValueLabel.setTag(StateRacesScore.LABEL_VALUE);
         twistsValueLabel.setTextAlignment(3);
         twistsValueLabel.setTextFlags(0x00000020);

@@ -11,7 +11,7 @@ public class RegisterUsernameView extends ViewBuilderAttacher implements OptionV
     public TextWidget createWidget(Object parent, LayoutContext layoutContext, ViewState viewState, Context2 options, Bounds2 bounds) {
         WidgetFactory viewFactory = this.getDisplayManager();
 
-        Container root = viewFactory.createView(parent);
+        Container root = viewFactory.createImage(parent);
         double width = root.getWidth();
         double height = root.getHeight();
 

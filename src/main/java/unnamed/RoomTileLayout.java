@@ -318,7 +318,7 @@ public class RoomTileLayout {
     }
 
     public final IImageViewWidget createRoomImage(WidgetFactory widgetFactory, Container container, double width, double height) {
-        final IImageViewWidget imageViewWidget = widgetFactory.createWidget("room_frame");
+        final IImageViewWidget imageViewWidget = widgetFactory.createImage("room_frame");
         container.addChild(imageViewWidget);
         imageViewWidget.setBounds(new Bounds2(0, 0, width, height));
         return imageViewWidget;
@@ -327,7 +327,7 @@ public class RoomTileLayout {
     public final Bounds2 createRoomIcon(WidgetFactory widgetFactory, Container container, RoomInfo item, double width, double uniformScale) {
         // The size of the "room_new" image is the template size for every room icon, whatever icon
         // is then loaded.
-        final Dimension roomIconSize = widgetFactory.createWidget("room_new").getImage();
+        final Dimension roomIconSize = widgetFactory.createImage("room_new").getImage();
         Bounds2 roomIconBounds = new Bounds2(width * 0.08, width * 0.06, roomIconSize.width * uniformScale, roomIconSize.height * uniformScale);
         if (item.getIcon() != null && !item.getIcon().isEmpty()) {
             try {
@@ -485,7 +485,7 @@ public class RoomTileLayout {
         double tileWith = container.getWidth();
         double tileHeight = container.getHeight();
 
-        ViewWidget bgImage = widgetFactory.createWidget("lobby_promotion_bg_cut");
+        ViewWidget bgImage = widgetFactory.createImage("lobby_promotion_bg_cut");
         container.addChild(bgImage);
         bgImage.setSize(tileWith, tileHeight);
         bgImage.setPosition(tileWith * 0.08, 0);
@@ -498,7 +498,7 @@ public class RoomTileLayout {
         double rootWidth = promoRoot.getWidth();
         double roottopPad = rootHeight * 0.01;
 
-        ViewWidget imagePromo = widgetFactory.createWidget("gta_promo_icon");
+        ViewWidget imagePromo = widgetFactory.createImage("gta_promo_icon");
         promoRoot.addChild(imagePromo);
         // Keeps the image's aspect ratio at full root width. Example: a 400x200 image in a 300
         // wide root becomes 300x150.

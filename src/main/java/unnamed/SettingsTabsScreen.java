@@ -77,7 +77,7 @@ public class SettingsTabsScreen extends BasePanel {
       if ("propertyNavigateToTab".equals(name) && value instanceof Integer) {
          ViewWidget tabsWidget = ViewFinder.find(getGameSession(), tabViewId);
          if (tabsWidget instanceof ToolbarWidget) {
-            ((ToolbarWidget) tabsWidget).setSelectedIndex(tabIds.indexOf(value));
+            ((ToolbarWidget) tabsWidget).notifyListeners(tabIds.indexOf(value));
          }
       }
    }
@@ -110,8 +110,8 @@ public class SettingsTabsScreen extends BasePanel {
       ToolbarWidget tabs = factory.createToolbarWidget(tabInfoById.size());
       container.addChild(tabs);
       tabs.setTag(tabViewId);
-      tabs.setToolbarPosition(ToolbarWidget.ToolbarPosition.TOP);
-      tabs.setToolbarHeight(0.067 * scale);
+      tabs.setSide(ToolbarWidget.ToolbarPosition.TOP);
+      tabs.setOffset(0.067 * scale);
       tabs.setSize(width, height);
       ViewWidget header = getGameSession().findByTag(BasePanel.HEADER_CONTAINER);
       double itemSize = UiStyle.getItemSize();
@@ -123,7 +123,7 @@ public class SettingsTabsScreen extends BasePanel {
       double[] tabEnds = new double[tabIds.size()];
       String fontName = UiStyle.getFontName(UiStyle.FontWeight.NORMAL);
       float fontSize = UiStyle.getFontSize(UiStyle.FontSize.NORMAL);
-      tabs.setItemCallback(new ToolbarItemCallback() {
+      tabs.attach(new ToolbarItemCallback() {
          @Override
          public void bindItem(int index, CheckboxWidget item, Container itemContainer) {
             TabInfo tab = SettingsTabsScreen.tabInfoById.get(SettingsTabsScreen.getTabIds().get(index));
@@ -159,8 +159,8 @@ public class SettingsTabsScreen extends BasePanel {
          }
       });
       // selectedTab starts at 0 unless it was set before this method runs.
-      tabs.setSelectedIndex(selectedTab);
-      tabs.setSelectionListener(new ToolbarWidget.SelectionListener() {
+      tabs.notifyListeners(selectedTab);
+      tabs.addListener(new ToolbarWidget.Listener() {
          @Override
          public void onSelected(int index) {
             SettingsTabsScreen.setSelectedTab(SettingsTabsScreen.this, index);

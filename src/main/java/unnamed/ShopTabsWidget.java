@@ -19,7 +19,7 @@ public class ShopTabsWidget extends BasePanel {
 
     public ShopTabsWidget() {
         super(StyleBuilder.builder()
-                .componentType(UiStyle.ComponentType.DEFAULT)
+                .setComponentType(UiStyle.ComponentType.DEFAULT)
                 .nature(DisplayMode.ScaledOriginal)
                 .colorScheme(UiStyle.ColorScheme.TABS_AS_TITLE)
                 .build());
@@ -40,7 +40,7 @@ public class ShopTabsWidget extends BasePanel {
                     // nothing happens.
                     ToolbarWidget tabBar = (ToolbarWidget) ViewFinder.find(ShopTabsWidget.this.getRootView(), getTabBarSize());
                     if (tabBar != null) {
-                        tabBar.navigateTo(((Integer) value).intValue());
+                        tabBar.notifyListeners(((Integer) value).intValue());
                     }
                 }
             });
@@ -69,7 +69,7 @@ public class ShopTabsWidget extends BasePanel {
             contentPanel.addChild(tabBar);
             tabBar.setItemSize(tabBarSize);
             tabBar.setPosition(ToolbarWidget.ToolbarPosition.TOP);
-            tabBar.setTopOffset(contentPanel.getHeight() * UiStyle.ComponentType.DEFAULT.heightFactor);
+            tabBar.setOffset(contentPanel.getHeight() * UiStyle.ComponentType.DEFAULT.heightFactor);
             tabBar.setSize(contentPanel.getWidth(), contentPanel.getHeight());
             tabBar.setState((ToolbarWidget.ToolbarItemListener) tabBarState);
             // Running sum of tab widths, used as the x position of the next tab.
@@ -79,7 +79,7 @@ public class ShopTabsWidget extends BasePanel {
             // for the offset, the button and the underline.
             final double spacing = 0.033d * ((double) unit);
             final Insets insets = new Insets(0.0133f * unit, 0.02f * unit, 0.0133f * unit, 0.02f * unit);
-            tabBar.setItemCallback(new ToolbarItemCallback() {
+            tabBar.attach(new ToolbarItemCallback() {
                 @Override
                 public void onItem(int i, CheckboxWidget tabButton, Container contentView) {
                     double itemWidth;

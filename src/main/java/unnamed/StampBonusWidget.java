@@ -23,7 +23,7 @@ public class StampBonusWidget extends BasePanel {
     public int imageWidth;
 
     public StampBonusWidget() {
-        super(StyleBuilder.builder().type(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).colorScheme(UiStyle.ColorScheme.YELLOW).build());
+        super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).colorScheme(UiStyle.ColorScheme.YELLOW).build());
     }
 
     @Override
@@ -44,7 +44,7 @@ public class StampBonusWidget extends BasePanel {
     public final void addBonusBox(WidgetFactory factory, Container container) {
         double w = container.getWidth(), h = container.getHeight();
 
-        IImageViewWidget image = factory.createWidget("white_round_box");
+        IImageViewWidget image = factory.createImage("white_round_box");
         container.addChild(image);
         image.setTag(IMAGE_BOX);
         // The width starts at 1. fitStampSlot sets the real width once the labels have been
@@ -54,7 +54,7 @@ public class StampBonusWidget extends BasePanel {
         // Baseline width that fitStampSlot compares against when deciding whether to keep it.
         imageWidth = (int) image.getWidth();
 
-        ViewWidget chest = factory.createWidget("welcome_chest");
+        ViewWidget chest = factory.createImage("welcome_chest");
         container.addChild(chest);
         chest.setBounds(new Bounds2(w * 0.11, h * 0.68, w * 0.22, h * 0.31));
 
@@ -99,7 +99,7 @@ public class StampBonusWidget extends BasePanel {
         box.addChild(row);
         row.setSize(box.getWidth() * 0.3, box.getHeight());
 
-        ViewWidget img = factory.createWidget(image);
+        ViewWidget img = factory.createImage(image);
         row.addChild(img);
         img.setSize(row.getWidth(), row.getHeight() * 0.55);
 

@@ -84,7 +84,7 @@ public class StampCardView extends AnimatedPopupBase {
         labelView.setTag(StateStampCollected.LABEL_DESCRIPTION);
         UiStyle.applyFontSize(labelView, UiStyle.FontSize.NORMAL);
         labelView.setWidth(bounds.width);
-        labelView.setHeight(UiStyle.getFontHeight(UiStyle.FontSize.NORMAL) * 1.3);
+        labelView.setHeight(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 1.3);
         labelView.setX(bounds.x);
         labelView.setY(bounds.getYAt(0.53));
         labelView.setTextAlignment(32);
@@ -96,7 +96,7 @@ public class StampCardView extends AnimatedPopupBase {
         labelReward.setTag(StateStampCollected.LABEL_TWISTS);
         UiStyle.applyTextStyle(labelReward, UiStyle.FontSize.XLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         labelReward.setWidth(bounds.width);
-        labelReward.setHeight(UiStyle.getFontHeight(UiStyle.FontSize.XLARGE) * 1.3);
+        labelReward.setHeight(UiStyle.getFontSize(UiStyle.FontSize.XLARGE) * 1.3);
         labelReward.setX(bounds.x);
         labelReward.setY(bounds.getYAt(0.625));
         labelReward.setTextAlignment(32);

@@ -18,7 +18,7 @@ public class TabSwitchHelper
     {
         double width = container.getWidth();
         double height =container.getHeight();
-        int tabCount = toolbarWidget.getTabCount();
+        int tabCount = toolbarWidget.getIndex();
 
         // padIds only ever appends. Ids made for a larger tab count are reused later, never
         // replaced.
@@ -51,7 +51,7 @@ public class TabSwitchHelper
     public static boolean selectTab(int selectedTabIdx, ToolbarWidget toolbarWidget)
     {
         // A null toolbar counts as zero tabs, so any index returns false.
-        int tabCount = toolbarWidget != null ? toolbarWidget.getTabCount() : 0;
+        int tabCount = toolbarWidget != null ? toolbarWidget.getIndex() : 0;
         if (selectedTabIdx < 0 || selectedTabIdx >= tabCount)
             return false;
 
@@ -95,12 +95,12 @@ public class TabSwitchHelper
     }
 
 
-    public static void notifySelected(int selectedTabIdx, ToolbarWidget toolbarWidget, Set<ToolbarWidget.SelectionListener> toolbarWidgetSelectionListeners)
+    public static void notifySelected(int selectedTabIdx, ToolbarWidget toolbarWidget, Set<ToolbarWidget.Listener> toolbarWidgetSelectionListeners)
     {
         // If we selected and element, and we have listeners - notify them about the change!
         if (selectTab(selectedTabIdx, toolbarWidget) && toolbarWidgetSelectionListeners != null)
         {
-            for (ToolbarWidget.SelectionListener listener : toolbarWidgetSelectionListeners)
+            for (ToolbarWidget.Listener listener : toolbarWidgetSelectionListeners)
                 listener.onSelected(selectedTabIdx);
         }
     }
@@ -117,7 +117,7 @@ public class TabSwitchHelper
     {
         if (consumer != null)
         {
-            int tabCount = toolbarWidget.getTabCount();
+            int tabCount = toolbarWidget.getIndex();
             for (int i = 0; i < tabCount; i++)
             {
                 CheckboxWidget cmd = (CheckboxWidget) ViewFinder.find(toolbarWidget, tabIds.get(i));
@@ -131,7 +131,7 @@ public class TabSwitchHelper
     }
 
 
-    public static void bindTabClick(CheckboxWidget cmd, int idx, ToolbarWidget toolbarWidget, Set<ToolbarWidget.SelectionListener> toolbarWidgetSelectionListeners)
+    public static void bindTabClick(CheckboxWidget cmd, int idx, ToolbarWidget toolbarWidget, Set<ToolbarWidget.Listener> toolbarWidgetSelectionListeners)
     {
         cmd.setClickAction(new Runnable()
         {
@@ -144,9 +144,9 @@ public class TabSwitchHelper
     }
 
 
-    public static void bindAllTabs(ToolbarWidget toolbar, Set<ToolbarWidget.SelectionListener> toolbarWidgetSelectionListeners)
+    public static void bindAllTabs(ToolbarWidget toolbar, Set<ToolbarWidget.Listener> toolbarWidgetSelectionListeners)
     {
-        int tabCount = toolbar != null ? toolbar.getTabCount() : 0;
+        int tabCount = toolbar != null ? toolbar.getIndex() : 0;
         for (int i = 0; i < tabCount; i++)
         {
             CheckboxWidget cmd = (CheckboxWidget) ViewFinder.find(toolbar, tabIds.get(i));
@@ -201,7 +201,7 @@ public class TabSwitchHelper
 
     public static void applyLayoutSize(Double layoutSize, ToolbarWidget.ToolbarPosition position, ToolbarWidget toolbar, Bounds2 bounds)
     {
-        int tabCount = toolbar != null ? toolbar.getTabCount() : 0;
+        int tabCount = toolbar != null ? toolbar.getIndex() : 0;
         // A null layoutSize falls back to the first tab button's size along the toolbar side, and
         // to 0 with no tabs.
         double offset = (layoutSize != null) ? layoutSize : (tabCount > 0) ? TabSwitchHelper.sideSize(position, ViewFinder.find(toolbar, TabSwitchHelper.tabIds.get(0))) : 0;
@@ -222,7 +222,7 @@ public class TabSwitchHelper
         if (view instanceof ToolbarWidget)
         {
             ToolbarWidget toolbar = (ToolbarWidget) view;
-            int tabCount = toolbar.getTabCount();
+            int tabCount = toolbar.getIndex();
             for (int i = 0; i < tabCount; i++)
             {
                 boolean selected = i == tabIdx;

@@ -23,7 +23,7 @@ public class TabbedInfoState extends BasePanel {
     }
 
     public TabbedInfoState () {
-        super(StyleBuilder.builder().withType(UiStyle.ComponentType.DEFAULT_WITH_TABS).withVariant(UiStyle.ColorScheme.DEFAULT).build());
+        super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.DEFAULT_WITH_TABS).withVariant(UiStyle.ColorScheme.DEFAULT).build());
     }
 
     @Override
@@ -43,7 +43,7 @@ public class TabbedInfoState extends BasePanel {
                 public void run() {
                     ToolbarWidget widget = (ToolbarWidget) ViewFinder.find(getView(), getTabHost());
                     if (widget != null) {
-                        widget.navigateToTab((Integer) value);
+                        widget.notifyListeners((Integer) value);
                     }
                 }
             });
@@ -76,8 +76,8 @@ public class TabbedInfoState extends BasePanel {
         root.addChild(tabHost);
         tabHost.setTag(getTabHost());
 
-        tabHost.setTabPosition(ToolbarWidget.ToolbarPosition.TOP);
-        tabHost.setTabHeight(UiStyle.getScale() * 0.07);
+        tabHost.setSide(ToolbarWidget.ToolbarPosition.TOP);
+        tabHost.setOffset(UiStyle.getScale() * 0.07);
         tabHost.setSize(root.getWidth(), root.getHeight());
         tabHost.setLayout((ToolbarWidget.Layout) viewState);
 
@@ -85,7 +85,7 @@ public class TabbedInfoState extends BasePanel {
         final double tabWidth = root.getWidth() / tabs2.size();
         final double margin = 0.03 * UiStyle.getScale();
 
-        tabHost.setItemCallback(new ToolbarItemCallback() {
+        tabHost.attach(new ToolbarItemCallback() {
             @Override
             public void buildItem(int itemIndex, CheckboxWidget tab, Container content) {
                 StateRacesInformation.TabInfo tabData = tabs2.get(itemIndex);

@@ -56,7 +56,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 
 		TextStyleRenderer timerLabel = widgetfactory.createAdvancedTextView();
 		container.addChild(timerLabel);
-		UiStyle.applyStyle(timerLabel, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
+		UiStyle.applyTextStyle(timerLabel, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
 		timerLabel.setTag(StateTimedCoinShop.LABEL_TIMER);
 		timerLabel.setHeight(timerLabel.getTextHeight());
 		// Centres the timer vertically on the circle, so the circle must already be sized and
@@ -73,11 +73,11 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 
 		TextStyleRenderer titleLabel = widgetfactory.createAdvancedTextView();
 		container.addChild(titleLabel);
-		UiStyle.applyStyle(titleLabel, UiStyle.FontSize.HUGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
+		UiStyle.applyTextStyle(titleLabel, UiStyle.FontSize.HUGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
 		titleLabel.setTag(StateTimedCoinShop.LABEL_TITLE);
 
 		titleLabel.setWidth(bounds.width*0.7);
-		titleLabel.setHeight(UiStyle.getFontHeight(UiStyle.FontSize.HUGE) *1.5);
+		titleLabel.setHeight(UiStyle.getFontSize(UiStyle.FontSize.HUGE) *1.5);
 		titleLabel.setLineStyle(3);
 		titleLabel.setVerticalAlignment(32);
 		titleLabel.layoutWithGravity(bounds.getCenterX(), bounds.getYAt(0.3), 35);
@@ -86,7 +86,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		container.addChild(baseLabel);
 		UiStyle.applyFont(baseLabel, UiStyle.FontSize.XLARGE, UiStyle.FontWeight.BOLD);
 		baseLabel.setTag(StateTimedCoinShop.LABEL_TWISTS_BASE);
-		baseLabel.setHeight(UiStyle.getFontHeight(UiStyle.FontSize.XLARGE) * 1.3);
+		baseLabel.setHeight(UiStyle.getFontSize(UiStyle.FontSize.XLARGE) * 1.3);
 		baseLabel.layoutWithGravity(bounds.getCenterX(), bounds.getYAt(0.46), 35);
 		baseLabel.setTextStyle(8);
 
@@ -188,9 +188,9 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 
 		TextStyleRenderer totalLabel = widgetfactory.createAdvancedTextView();
 		container.addChild(totalLabel);
-		UiStyle.applyStyle(totalLabel, UiStyle.FontSize.HUGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
+		UiStyle.applyTextStyle(totalLabel, UiStyle.FontSize.HUGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
 		totalLabel.setTag(StateTimedCoinShop.LABEL_TWISTS_TOTAL);
-		totalLabel.setHeight(UiStyle.getFontHeight(UiStyle.FontSize.HUGE) * 1.3D);
+		totalLabel.setHeight(UiStyle.getFontSize(UiStyle.FontSize.HUGE) * 1.3D);
 		totalLabel.layoutWithGravity(bounds.getCenterX(), bounds.getYAt(0.82D), 35);
 
 		ViewWidget balanceIconTotal = widgetfactory.createImage("lobby_icon_balance_twist");
@@ -209,7 +209,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		container.addChild(priceLabel);
 		UiStyle.applyFontSize(priceLabel, UiStyle.FontSize.XLARGE);
 		priceLabel.setTag(StateTimedCoinShop.LABEL_PRICE);
-		priceLabel.setHeight(UiStyle.getFontHeight(UiStyle.FontSize.XLARGE) * 1.3);
+		priceLabel.setHeight(UiStyle.getFontSize(UiStyle.FontSize.XLARGE) * 1.3);
 		priceLabel.setWidth(coins.getWidth() * 0.65);
 		priceLabel.setAlignment(1);
 		priceLabel.setLineStyle(3);

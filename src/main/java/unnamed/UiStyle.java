@@ -40,7 +40,20 @@ public final class UiStyle {
         }
     }
 
-    public enum TextEffect { MESSAGEBOX_YELLOW, HIGHLIGHT, DEFAULT, BIG_YELLOW, BOOSTER_ORANGE, GREY }
+    /** A text's fill: a vertical gradient from its top colour to its bottom colour. */
+    public enum TextEffect {
+        MESSAGEBOX_YELLOW(0xFFFFF3A0, 0xFFFFC000), TOP_BANNER_YELLOW(0xFFFFF8C0, 0xFFFFD200),
+        HIGHLIGHT(0xFFFFFFFF, 0xFFAAFFFF), DEFAULT(0xFFFFFFFF, 0xFFFFFFFF), BIG_YELLOW(0xFFFFF080, 0xFFFFA800),
+        BOOSTER_ORANGE(0xFFFFD080, 0xFFFF7A00), GREY(0xFFD0D0D0, 0xFF909090);
+
+        public final int top;
+        public final int bottom;
+
+        TextEffect(int top, int bottom) {
+            this.top = top;
+            this.bottom = bottom;
+        }
+    }
 
     /**
      * A popup frame: its background images, header margins and height (fractions of the popup)
@@ -156,6 +169,15 @@ public final class UiStyle {
     public static void applyTitleStyle(TextWidget widget, FontSize size, FontWeight weight, TextStyle color) {
         applyFont(widget, size, weight);
         widget.setTextColor2(getTextColor(color));
+    }
+
+    public static void applyTextEffect(TextStyleRenderer text, TextEffect effect) {
+        text.setGradient(new int[]{effect.top, effect.bottom}, null, 90f);
+    }
+
+    public static void applyTextStyle(TextStyleRenderer text, FontSize size, FontWeight weight, TextEffect effect) {
+        applyFont(text, size, weight);
+        applyTextEffect(text, effect);
     }
 
     /** Gives the button its type's background and size, and the normal bold font in white. */

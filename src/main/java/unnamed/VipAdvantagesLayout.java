@@ -107,7 +107,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             // Copies the background's bounds, so it must come after that widget's setPosition and
             // setSize.
             infoInterval.setBounds(infoTimeBonusPercentageBg.getBounds());
-            UiStyle.applyFont(infoInterval, UiStyle.FontSize.SMALL, UiStyle.FontStyle.NORMAL);
+            UiStyle.applyFont(infoInterval, UiStyle.FontSize.SMALL, UiStyle.FontWeight.NORMAL);
             infoInterval.setAlignment(3);
             infoInterval.setTextFlags(32);
         }
@@ -130,7 +130,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             textInfoTimeBonusTwistsFull.setId(StateVIPAdvantages.LABEL_INFO_TIME_BONUS_TWISTS_FULL);
             textInfoTimeBonusTwistsFull.setY(containerHeight*0.2);
             textInfoTimeBonusTwistsFull.setSize(containerWidth, containerHeight*0.4);
-            UiStyle.applyFont(textInfoTimeBonusTwistsFull, UiStyle.FontSize.NORMAL, UiStyle.FontStyle.NORMAL);
+            UiStyle.applyFont(textInfoTimeBonusTwistsFull, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
             textInfoTimeBonusTwistsFull.setAlignment(3);
             textInfoTimeBonusTwistsFull.setTextFlags(32);
 
@@ -140,7 +140,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             container.addChild(textInfoTimeBonusTwistsFullNone);
             textInfoTimeBonusTwistsFullNone.setId(StateVIPAdvantages.LABEL_INFO_TIME_BONUS_TWISTS_FULL_NONE);
             textInfoTimeBonusTwistsFullNone.setSize(containerWidth, containerHeight*0.6);
-            UiStyle.applyFont(textInfoTimeBonusTwistsFullNone, UiStyle.FontSize.NORMAL, UiStyle.FontStyle.NORMAL);
+            UiStyle.applyFont(textInfoTimeBonusTwistsFullNone, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
             textInfoTimeBonusTwistsFullNone.setAlignment(3);
             textInfoTimeBonusTwistsFullNone.setTextFlags(32);
 
@@ -149,7 +149,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             textInfoTimeBonusInterval.setId(StateVIPAdvantages.LABEL_INFO_TIME_BONUS_INTERVAL);
             textInfoTimeBonusInterval.setY(containerHeight*0.6);
             textInfoTimeBonusInterval.setSize(containerWidth, containerHeight*0.4);
-            UiStyle.applyFont(textInfoTimeBonusInterval, UiStyle.FontSize.NORMAL, UiStyle.FontStyle.NORMAL);
+            UiStyle.applyFont(textInfoTimeBonusInterval, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
             textInfoTimeBonusInterval.setAlignment(3);
             textInfoTimeBonusInterval.setTextFlags(32);
         }
@@ -161,7 +161,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             container.addChild(textInfoVideoAdsStack);
             textInfoVideoAdsStack.setId(StateVIPAdvantages.LABEL_INFO_VIDEO_ADS_STACK);
             textInfoVideoAdsStack.setSize(containerWidth, containerHeight*0.6);
-            UiStyle.applyFont(textInfoVideoAdsStack, UiStyle.FontSize.NORMAL, UiStyle.FontStyle.NORMAL);
+            UiStyle.applyFont(textInfoVideoAdsStack, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
             textInfoVideoAdsStack.setAlignment(3);
             textInfoVideoAdsStack.setTextFlags(32);
 
@@ -170,7 +170,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             textInfoVideoAdsInterval.setId(StateVIPAdvantages.LABEL_INFO_VIDEO_ADS_INTERVAL);
             textInfoVideoAdsInterval.setY(containerHeight*0.6);
             textInfoVideoAdsInterval.setSize(containerWidth, containerHeight*0.4);
-            UiStyle.applyFont(textInfoVideoAdsInterval, UiStyle.FontSize.NORMAL, UiStyle.FontStyle.NORMAL);
+            UiStyle.applyFont(textInfoVideoAdsInterval, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
             textInfoVideoAdsInterval.setAlignment(3);
             textInfoVideoAdsInterval.setTextFlags(32);
         }
@@ -192,7 +192,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             container.addChild(info);
             info.setY(containerHeight * 0.2);
             info.setSize(containerWidth, containerHeight * 0.8);
-            UiStyle.applyFont(info, UiStyle.FontSize.NORMAL, UiStyle.FontStyle.NORMAL);
+            UiStyle.applyFont(info, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
             info.setAlignment(3);
             info.setText(localizer.localize(tabIndex == 2 ? "loc_vip_advantages_info_daily" : "loc_vip_advantages_info_shop_promotion"));
         }
@@ -210,7 +210,7 @@ public class VipAdvantagesLayout extends BasePopupState {
         label.setAlignment(3);
         label.setTextFlags(32);
         label.setTextColor(-1);
-        label.setFont(UiStyle.getTypeface(UiStyle.FontStyle.NORMAL),(float)(UiStyle.getScale()*0.027f));
+        label.setFont(UiStyle.getTypeface(UiStyle.FontWeight.NORMAL),(float)(UiStyle.getScale()*0.027f));
         return label;
     }
 
@@ -288,7 +288,7 @@ public class VipAdvantagesLayout extends BasePopupState {
         headerDescription.setAlignment(3);
         headerDescription.setTextFlags(32);
         headerDescription.setTextColor(-1);
-        headerDescription.setFont(UiStyle.getTypeface(UiStyle.FontStyle.NORMAL),(float)(UiStyle.getScale()*0.027f));
+        headerDescription.setFont(UiStyle.getTypeface(UiStyle.FontWeight.NORMAL),(float)(UiStyle.getScale()*0.027f));
         UiStyle.applyFontSize(headerDescription, UiStyle.FontSize.NORMAL);
 
         Container scrollContainerWidget = f.createContainer(mainContent.width, mainContent.height);

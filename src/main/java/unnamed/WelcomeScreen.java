@@ -314,7 +314,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 		// A single space gives the renderer a measurable line before the real title arrives
 		// through setLabelText.
 		label.setText2(" ");
-		UiStyle.applyFontWithEffect(label, UiStyle.FontSize.HUGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.BIG_YELLOW);
+		UiStyle.applyTextStyle(label, UiStyle.FontSize.HUGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.BIG_YELLOW);
 		label.setSize(w * 0.541, h * 0.086);
 		label.setY(y);
 		label.layout();

@@ -44,7 +44,7 @@ public class WhatsNewTabsState extends BasePanel {
                         // selected.
                         if (root != null) {
                             // change selected tab
-                            ((ToolbarWidget)root.findByTag(tabTextStyle)).selectTab(tabIndex);
+                            ((ToolbarWidget)root.findByTag(tabTextStyle)).notifyListeners(tabIndex);
                         }
                     }
                 });
@@ -81,9 +81,9 @@ public class WhatsNewTabsState extends BasePanel {
         final ToolbarWidget toolbar = factory.createToolbarWidget(availableTabs.size());
         wrapper.addChild(toolbar);
         toolbar.setTag(tabTextStyle);
-        toolbar.setBarPosition(ToolbarWidget.ToolbarPosition.TOP);
+        toolbar.setSide(ToolbarWidget.ToolbarPosition.TOP);
         // Bar height is 6.5% and tab padding 3% of the base size.
-        toolbar.setBarHeight(0.065 * baseSize);
+        toolbar.setOffset(0.065 * baseSize);
         toolbar.setSize(
                 wrapper.getWidth(),
                 wrapper.getHeight());
@@ -93,7 +93,7 @@ public class WhatsNewTabsState extends BasePanel {
         // starting at 300 * i.
         final double tabWidth = width / availableTabs.size();
         final Bounds insets = super.createContentInsets();
-        toolbar.setItemCallback(
+        toolbar.attach(
                 new ToolbarItemCallback() {
                     @Override
                     public void bindItem(
@@ -132,9 +132,9 @@ public class WhatsNewTabsState extends BasePanel {
                         content.setTag(tab.type);
                     }
                 });
-        toolbar.setItemClickListener(new ToolbarWidget.ItemClickListener() {
+        toolbar.addListener(new ToolbarWidget.Listener() {
             @Override
-            public void onItemClick(final int i) {
+            public void onSelected(final int i) {
                 // Highlighting is posted to the UI thread rather than run inside the click
                 // callback.
                 UiThread.post(new Runnable() {

@@ -418,7 +418,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		TextStyleRenderer styleWidget;
 		styleWidget = factory.createAdvancedTextView();
 		textLabels.addChild(styleWidget);
-		UiStyle.applyTextStyleWithEffect(styleWidget, FontSize.HUGE, FontWeight.BOLD, TextEffect.BIG_YELLOW);
+		UiStyle.applyTextStyle(styleWidget, FontSize.HUGE, FontWeight.BOLD, TextEffect.BIG_YELLOW);
 
 		styleWidget.setTag(StateWidgetTest.LABEL_ADV_0);
 		// The height is 1.4 times the huge font size to leave room for the text effect around the
@@ -429,7 +429,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		// label adv 1
 		styleWidget = factory.createAdvancedTextView();
 		textLabels.addChild(styleWidget);
-		UiStyle.applyTextStyleWithEffect(styleWidget, FontSize.XXLARGE, FontWeight.BOLD, TextEffect.MESSAGEBOX_YELLOW);
+		UiStyle.applyTextStyle(styleWidget, FontSize.XXLARGE, FontWeight.BOLD, TextEffect.MESSAGEBOX_YELLOW);
 		
 		// Line height is read after the effect style is applied, so the height matches that font.
 		styleWidget.setSize(containerWidth, styleWidget.getLineHeight());
@@ -811,12 +811,12 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 			
 			final ToolbarWidget toolbar = factory.createToolbarWidget(12);
 			result.addChild(toolbar);
-			toolbar.setToolbarPosition(ToolbarWidget.ToolbarPosition.TOP);
+			toolbar.setSide(ToolbarWidget.ToolbarPosition.TOP);
 			toolbar.setItemSize(closeButtonWidth);
 			toolbar.setSize(containerWidth - closeButton.getWidth(), containerHeight);
 			
 			// each toolbar tab builds its own test section
-			toolbar.setItemCallback(new ToolbarItemCallback() {
+			toolbar.attach(new ToolbarItemCallback() {
 				
 				@Override
 				public void onCreateItem(int index, CheckboxWidget item, Container parent) {

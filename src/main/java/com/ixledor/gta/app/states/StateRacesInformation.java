@@ -30,7 +30,7 @@ import unnamed.Pair3;
  * Races popup with one tab per race rank allowed by the current config.
  */
 public class StateRacesInformation
-        extends StatePopupBase<AppStateRouter, AppContext> implements ToolbarWidget.TabListener {
+        extends StatePopupBase<AppStateRouter, AppContext> implements ToolbarWidget.Listener {
 
     private static final String LABEL_TITLE_TEXT = "loc_races_title";
 
@@ -134,7 +134,7 @@ public class StateRacesInformation
     }
 
     @Override
-    public void onTabSelected(int index) {
+    public void onSelected(int index) {
 
         // With no tabs the index is ignored, since availableTabs.get would fail.
         if (availableTabs.size() > 0) {

@@ -40,7 +40,7 @@ import unnamed.VipInfoComponent;
  * Shop popup with a coin tab at index 0 and a booster tab at index 1. The booster tab exists only
  * when the booster feature is ON.
  */
-public class StateShop extends StatePopupBase<CoinShopComponent, AppContext> implements ToolbarWidget.TabSelectionListener {
+public class StateShop extends StatePopupBase<CoinShopComponent, AppContext> implements ToolbarWidget.Listener {
     public static final String PROPERTY_AVAILABLE_TABS = "propertyAvailableTabs";
     public static final String PROPERTY_NAVIGATE_TO_TAB = "propertyNavigateToTab";
     public static final String PROPERTY_SELECTED_TAB = "propertySelectedTab";
@@ -229,7 +229,7 @@ public class StateShop extends StatePopupBase<CoinShopComponent, AppContext> imp
     }
 
     @Override
-    public void onTabSelected(int index) {
+    public void onSelected(int index) {
         selectedTab = index;
 
         // Until the coinpack fetch finishes, only the selection is recorded. The finalizer's
