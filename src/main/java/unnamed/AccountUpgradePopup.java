@@ -75,7 +75,7 @@ public class AccountUpgradePopup extends BasePanel
 		IImageViewWidget bg = f.createImage("generic_light_box_bg");
 		x.addChild(bg);
 		bg.setTag(ANIMATED_BG_FREESPINS);
-		bg.setFrame(new Bounds2(x.getWidth() * 0.14, x.getHeight() * 0.065, x.getWidth() * 0.785, x.getHeight() * 0.21));
+		bg.setBounds(new Bounds2(x.getWidth() * 0.14, x.getHeight() * 0.065, x.getWidth() * 0.785, x.getHeight() * 0.21));
 		bg.setContentMode(2);
 
 		IImageViewWidget freespinImage = f.createImage(GameHelpers.getFreeSpinImageName());
@@ -90,7 +90,7 @@ public class AccountUpgradePopup extends BasePanel
 		TextStyleRenderer l = f.createAdvancedTextView();
 		x.addChild(l);
 		l.setTag(StateUpgradeAccountReminder.LABEL_BENEFIT_FREESPINS);
-		l.setFrame(new Bounds2(x.getWidth() * 0.33, bg.getY() + x.getHeight() * 0.03, x.getWidth() * 0.575, x.getHeight() * 0.15));
+		l.setBounds(new Bounds2(x.getWidth() * 0.33, bg.getY() + x.getHeight() * 0.03, x.getWidth() * 0.575, x.getHeight() * 0.15));
 		UiStyle.applyTextStyle(l, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
 		l.setTextAlignment(32);
 
@@ -118,7 +118,7 @@ public class AccountUpgradePopup extends BasePanel
 			label.setTag(labelId);
 			// The label starts 14% of the width left of the column center and sits 9% of the
 			// height below the column's vertical center.
-			label.setFrame(new Bounds2(x2 - x.getWidth() * 0.14, y + x.getHeight() * 0.09, x.getWidth() * 0.31, x.getHeight() * 0.265));
+			label.setBounds(new Bounds2(x2 - x.getWidth() * 0.14, y + x.getHeight() * 0.09, x.getWidth() * 0.31, x.getHeight() * 0.265));
 			UiStyle.applyTextStyle(label, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
 			label.setLineStyle(3);
 		}
@@ -130,7 +130,7 @@ public class AccountUpgradePopup extends BasePanel
 		UiStyle.applyButtonStyle(b, 11);
 		// The button keeps its styled height, and its bottom edge sits at 99.7% of the content
 		// height. The 40% width centered at 30% matches the narrow case in setLabelText.
-		b.setFrame(new Bounds2(x.getWidth() * 0.3, x.getHeight() * 0.997 - b.getHeight(), x.getWidth() * 0.4, b.getHeight()));
+		b.setBounds(new Bounds2(x.getWidth() * 0.3, x.getHeight() * 0.997 - b.getHeight(), x.getWidth() * 0.4, b.getHeight()));
 
 		// Every id here has to match one assigned above; otherwise the keyframe has no view to
 		// animate.

@@ -19,7 +19,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.rennonex.app.widgets.AdvancedTextViewControl;
+import com.rennonex.app.android.view.MagicTextView;
 
 import java.util.List;
 
@@ -59,8 +59,8 @@ public class AdvancedTextViewWidget extends TextViewWidget implements TextStyleR
 		this.gradientEnd = gradientEnd;
 	}
 
-	public AdvancedTextViewControl getTextControl() {
-		return ((AdvancedTextViewControl)textView);
+	public MagicTextView getTextControl() {
+		return ((MagicTextView)textView);
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class AdvancedTextViewWidget extends TextViewWidget implements TextStyleR
 
 	@Override
 	public void setInternalTextColor(int textColor) {
-		getTextControl().setInternalTextColors(textColor);
+		getTextControl().setTextColor(textColor);
 	}
 
 	@Override
@@ -243,13 +243,13 @@ public class AdvancedTextViewWidget extends TextViewWidget implements TextStyleR
 	 */
 	@Override
 	public void setSize(int strokeColor, float strokeWidth) {
-		getTextControl().setOuterStroke(strokeColor, strokeWidth);
+		getTextControl().setOUterStroke(strokeWidth, strokeColor);
 	}
 
 	@Override
 	public void setShadow(int shadowColor, float shadowDx, float shadowDy, float shadowRadius) {
 		// Clearing first leaves exactly one shadow.
 		getTextControl().clearShadows();
-		getTextControl().addShadow(shadowRadius, shadowDx, shadowDy, shadowColor);
+		getTextControl().addOuterShadow(shadowRadius, shadowDx, shadowDy, shadowColor);
 	}
 }

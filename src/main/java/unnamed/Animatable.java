@@ -4,7 +4,7 @@ package unnamed;
  * A view that plays one animation layer at a time.
  */
 public interface Animatable {
-    void start(Layer layer);
+    void play(Layer layer);
     Layer getActiveAnimation();
     void stop();
 }

@@ -44,10 +44,10 @@ public class AnimatedContainerView extends GtaViewBase implements Animatable {
 
 
     @Override
-    public void start(Layer layer) {
+    public void play(Layer layer) {
         Content controller = this.controller;
         if (controller instanceof Animatable) {
-            ((Animatable)controller).start(layer);
+            ((Animatable)controller).play(layer);
         }
     }
 

@@ -25,11 +25,11 @@ public class AnimationViewHolder extends ViewWidget2 implements LayerWidget {
     }
 
     @Override
-    public void playAnimation(Layer vo) {
+    public void play(Layer vo) {
         AnimationView animationView = getAnimationView();
         // Does nothing when there is no view, unlike the other methods here.
         if (animationView != null) {
-            animationView.playAnimation(vo);
+            animationView.play(vo);
         }
     }
 

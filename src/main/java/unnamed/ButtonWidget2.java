@@ -193,7 +193,7 @@ public class ButtonWidget2 extends ViewWidget2 implements ButtonWidget {
     @Override
     public void setBackgroundImages(String normal, String pressed, String disabled) {
         // Names that resolve to ids of zero or below are treated as absent.
-        setBackgroundResources(BitmapLoader.getDrawableResourceId(normal), BitmapLoader.getDrawableResourceId(pressed), BitmapLoader.getDrawableResourceId(disabled));
+        setBackgroundResources(AndroidWidgetFactory.getResourceId(normal), AndroidWidgetFactory.getResourceId(pressed), AndroidWidgetFactory.getResourceId(disabled));
     }
 
     @Override
@@ -208,7 +208,7 @@ public class ButtonWidget2 extends ViewWidget2 implements ButtonWidget {
 
     @Override
     public void setFont(String file, double size) {
-        TypefaceUtils.applyTypeface(getButton().getContext(), getButton(), BitmapLoader.fontPath(file));
+        TypefaceUtils.applyTypeface(getButton().getContext(), getButton(), AndroidWidgetFactory.resolveFontPath(file));
 
         // The size is taken in pixels, not scaled units.
         getButton().setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)size);

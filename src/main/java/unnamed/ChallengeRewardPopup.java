@@ -433,7 +433,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
                         }
                     });
                     if (null != getRoot(ChallengeRewardPopup.this)) {
-                        getRoot(ChallengeRewardPopup.this).playAnimation(player);
+                        getRoot(ChallengeRewardPopup.this).play(player);
                     }
                     // When the player reports that it is not ready, the finish callback is
                     // scheduled here rather than waiting for onFinished.

@@ -60,7 +60,7 @@ public class FortuneWheelScene extends ViewBuilderAttacher implements Animatable
     }
 
     @Override
-    public void start(final Layer animation) {
+    public void play(final Layer animation) {
         final Container container = getContainer();
         if (container != null) {
             final ViewWidget child = container.findChild(ANIMATION_WOF);
@@ -70,7 +70,7 @@ public class FortuneWheelScene extends ViewBuilderAttacher implements Animatable
                 getActivity().getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        ((Animatable) child).start(animation);
+                        ((Animatable) child).play(animation);
                     }
                 });
             }

@@ -78,7 +78,7 @@ public class FreeSpinsFinishedView extends ViewBuilderAttacher {
         this.bounds = Bounds2.of(root.getX(), popup.getWidth(), popup.getHeight());
 
         // Create the view with animation
-        AnimationView2 container = uFactory.createAnimationView();
+        AnimationView2 container = uFactory.createLayer();
         root.addChild(container);
         container.setBounds(this.bounds);
         container.setId(StateFreeSpinsFinished.ANIM_POPUP_BACKGROUND);

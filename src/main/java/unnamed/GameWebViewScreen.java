@@ -118,12 +118,12 @@ public class GameWebViewScreen extends GtaViewBase implements GameContext, Anima
 	/* Delegate animation calls to the controller when it implements the matching interface.
 	 */
 	@Override
-	public void setAnimation(Layer l) {
+	public void play(Layer l) {
 		// When the controller is not Animatable, animation calls do nothing and getActiveAnimation
 		// returns null.
 		Content targetController = this.controller;
 		if (targetController instanceof Animatable) {
-			((Animatable)targetController).start(l);
+			((Animatable)targetController).play(l);
 		}
 	}
 

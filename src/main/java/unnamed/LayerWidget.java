@@ -1,4 +1,11 @@
 package unnamed;
 
-public interface LayerWidget extends ViewWidget {
+/**
+ * A widget that plays animation layers from an asset folder.
+ */
+public interface LayerWidget extends ViewWidget, Animatable {
+    void setAssetFolder(String folder);
+
+    /** Plays the layer and runs onComplete when it has finished. */
+    void playAnimationThen(Layer layer, Runnable onComplete);
 }

@@ -227,11 +227,11 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
         WidgetFactory factory = getDisplayManager();
         Container popupContainer = factory.addContainer(stateId);
         // All later positions and sizes are fractions of these bounds.
-        this.bounds = Bounds2.centered(popupContainer.getFrame(), controller.getPopupWidth(), controller.getPopupHeight());
+        this.bounds = Bounds2.centered(popupContainer.getBounds(), controller.getPopupWidth(), controller.getPopupHeight());
 
         LayerWidget layer = factory.createLayer();
         popupContainer.addChild(layer);
-        layer.setFrame(this.bounds);
+        layer.setBounds(this.bounds);
         // The layer carries the ANIM_POPUP id so that runAnimation targets it.
         layer.setTag(StateRacesScore.ANIM_POPUP);
         layer.setPresenter(controller);

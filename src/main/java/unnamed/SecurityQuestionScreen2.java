@@ -81,7 +81,7 @@ public class SecurityQuestionScreen2 extends ViewBuilderAttacher implements Radi
         inputSecurityAnswer.linkTo(buttonNext, UiStyle.getDefaultWeight(), false);
 
         // Place the next button relative to the inputfield
-        buttonNext.setTop(inputSecurityAnswer.getFrame());
+        buttonNext.setTop(inputSecurityAnswer.getBounds());
 
         // Security Icon
         IImageViewWidget security = getDisplayManager().createImage("account_advantage_secure");

@@ -35,7 +35,7 @@ public class SplashScreenState extends ViewBuilderAttacher implements Animatable
 
 	public final void addSplashAnimation(Container container, WidgetFactory f)
 	{
-		LayerWidget animContainer = f.createLayerWidget();
+		LayerWidget animContainer = f.createLayer();
 		container.addChild(animContainer);
 		animContainer.setTag(ANIM_SPLASHSCREEN);
 		AnimationPlayer win = PopupFactory.loadAnimation(getActivity(), "splashscreen_anim.json", false);
@@ -45,8 +45,8 @@ public class SplashScreenState extends ViewBuilderAttacher implements Animatable
 		final double factor = win.getWidth() / win.getHeight();
 		final double width = container.getHeight() * factor;
 		final double left = (container.getWidth() - width) / 2.0;
-		animContainer.setFrame(new Bounds2(left, 0, width, container.getHeight()));
-		animContainer.setAnimation(win);
+		animContainer.setBounds(new Bounds2(left, 0, width, container.getHeight()));
+		animContainer.play(win);
 		win.play();
 	}
 
@@ -54,7 +54,7 @@ public class SplashScreenState extends ViewBuilderAttacher implements Animatable
 	{
 		IImageViewWidget bg = f.createImage("splash_screen_background");
 		container.addChild(bg);
-		ImageSize size = bg.getImage();
+		Dimension size = bg.getImage();
 		// The background also matches the container height and keeps the image's aspect ratio.
 		bg.setSize(container.getHeight() * size.width / size.height, container.getHeight());
 		bg.centerHorizontally();
@@ -70,21 +70,21 @@ public class SplashScreenState extends ViewBuilderAttacher implements Animatable
 		l.setTag(StatePrepareLobby.LABEL_PROGRESS);
 		UiStyle.applyTextStyle(l, UiStyle.FontSize.LARGE, UiStyle.FontWeight.LIGHT);
 		l.setLineStyle(3);
-		l.setAnchoredPosition(container.getLocalCenterX(), container.getHeight() * 0.55, 19);
+		l.layoutWithGravity(container.getLocalCenterX(), container.getHeight() * 0.55, 19);
 	}
 
 	/**
 	 * Passes the animation to the animation view, if it is animatable.
 	 */
 	@Override
-	public void setAnimation(Layer win)
+	public void play(Layer win)
 	{
 		// Each Animatable method delegates only when the view with that id implements Animatable;
 		// otherwise it does nothing or returns null.
 		ViewWidget anim = getGameSession().findByTag(ANIM_SPLASHSCREEN);
 		if (anim instanceof Animatable)
 		{
-			((Animatable)anim).start(win);
+			((Animatable)anim).play(win);
 		}
 	}
 

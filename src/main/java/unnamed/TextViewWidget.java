@@ -35,7 +35,7 @@ public class TextViewWidget extends ViewWidget2 implements TextWidget {
     public void refreshLayout() {
         // Measures with the last font set through setFont. Before that, the font name is null and
         // the size is 0.
-        Dimension size = TextMeasurer.measure(getText2(), this.text, this.textSize);
+        Dimension size = AndroidWidgetFactory.measureText(getText2(), this.text, this.textSize);
         setWidth(size.width);
         setHeight(size.height);
     }
@@ -60,7 +60,7 @@ public class TextViewWidget extends ViewWidget2 implements TextWidget {
     }
 
     public void refreshWidth() {
-        setWidth(TextMeasurer.measure(getText2(), this.text, this.textSize).width);
+        setWidth(AndroidWidgetFactory.measureText(getText2(), this.text, this.textSize).width);
     }
 
     public void setEllipsize(TextWidget.TextEllipsize ellipsize) {
@@ -101,7 +101,7 @@ public class TextViewWidget extends ViewWidget2 implements TextWidget {
 
     @Override
     public void setContentAlignment(int alignment) {
-        ScreenUtils.applyContentAlignment(getTextView(), ViewWidget2.toGravity(alignment));
+        ScreenUtils.setHorizontalGravity(getTextView(), ViewWidget2.toGravity(alignment));
     }
 
     public String getText2() {
@@ -117,21 +117,21 @@ public class TextViewWidget extends ViewWidget2 implements TextWidget {
      * unit 0, which is raw pixels.
      */
     public void setFont(String font, float size) {
-        String fontPath = TextMeasurer.findFontPath(font);
+        String fontPath = AndroidWidgetFactory.resolveFontPath(font);
         if (fontPath != null) {
             this.text = font;
             this.textSize = size;
-            FontLoader.applyFont(getTextView().getContext(), getTextView(), fontPath);
+            TypefaceUtils.applyTypeface(getTextView().getContext(), getTextView(), fontPath);
             getTextView().setTextSize(0, size);
         }
     }
 
     public void setAlignment(int alignment) {
-        ScreenUtils.applyAlignment(getTextView(), alignment);
+        ScreenUtils.setHorizontalGravity(getTextView(), ViewWidget2.toGravity(alignment));
     }
 
     public void refreshHeight() {
-        setHeight(TextMeasurer.measure(getText2(), this.text, this.textSize).height);
+        setHeight(AndroidWidgetFactory.measureText(getText2(), this.text, this.textSize).height);
     }
 
     public float getLineHeight() {
@@ -154,7 +154,7 @@ public class TextViewWidget extends ViewWidget2 implements TextWidget {
 
     @Override
     public void setLineStyle(int lineStyle) {
-        ScreenUtils.applyLineStyle(getTextView(), ViewWidget2.toGravity(lineStyle));
+        ScreenUtils.setVerticalGravity(getTextView(), ViewWidget2.toGravity(lineStyle));
     }
 
     public void setLineSpacing2(int lineSpacing) {

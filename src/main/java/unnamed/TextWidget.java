@@ -51,4 +51,6 @@ public interface TextWidget extends ViewWidget, AlignableWidget {
     void setLineStyle(int i);
 
     void setLineSpacing2(int i);
+
+    void setContentAlignment(int alignment);
 }

@@ -107,7 +107,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		shopBonusBg.setTag(IMAGE_BONUS_PROMO);
 		// Background 15% of the width, centred horizontally at 52% of the height. For width 800
 		// and centre 400, x = 400 - 60 = 340.
-		shopBonusBg.setFrame(new Bounds2(bounds.getCenterX() - bounds.width * 0.15 / 2, bounds.getYAt(0.52D), bounds.width * 0.15D, 0.08D * bounds.height));
+		shopBonusBg.setBounds(new Bounds2(bounds.getCenterX() - bounds.width * 0.15 / 2, bounds.getYAt(0.52D), bounds.width * 0.15D, 0.08D * bounds.height));
 		shopBonusBg.setContentMode(2);
 
 		IImageViewWidget vipBonusBg = widgetfactory.createImage("shop_vip_bonus_bg");
@@ -115,7 +115,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		vipBonusBg.setTag(IMAGE_BONUS_VIP);
 		// Starts half a spacing right of centre and copies the promo size. It stays hidden until
 		// LABEL_VIP_BONUS is shown, and then layoutBonusLabels moves the promo to the left.
-		vipBonusBg.setFrame(new Bounds2(bounds.getCenterX() + UiStyle.getSpacing() / 2D, bounds.getYAt(0.52D), shopBonusBg.getWidth(), shopBonusBg.getHeight()));
+		vipBonusBg.setBounds(new Bounds2(bounds.getCenterX() + UiStyle.getSpacing() / 2D, bounds.getYAt(0.52D), shopBonusBg.getWidth(), shopBonusBg.getHeight()));
 		vipBonusBg.setContentMode(2);
 		vipBonusBg.setVisible(false);
 
@@ -123,7 +123,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		container.addChild(shopBonusLabel);
 		shopBonusLabel.setTag(StateTimedCoinShop.LABEL_SHOP_BONUS);
 		// The label overlays the promo background exactly.
-		shopBonusLabel.setFrame(new Bounds2(shopBonusBg.getX(), shopBonusBg.getY(), bounds.width * 0.15D, shopBonusBg.getHeight()));
+		shopBonusLabel.setBounds(new Bounds2(shopBonusBg.getX(), shopBonusBg.getY(), bounds.width * 0.15D, shopBonusBg.getHeight()));
 		UiStyle.applyFont(shopBonusLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
 		shopBonusLabel.setLineStyle(3);
 		shopBonusLabel.setLineStyle(32);
@@ -133,7 +133,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		vipBonusLabel.setTag(StateTimedCoinShop.LABEL_VIP_BONUS);
 		UiStyle.applyFont(vipBonusLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
 		// The width comes from the shop bonus label so both bonus texts match.
-		vipBonusLabel.setFrame(new Bounds2(vipBonusBg.getX(), vipBonusBg.getY(), shopBonusLabel.getWidth(), vipBonusBg.getHeight()));
+		vipBonusLabel.setBounds(new Bounds2(vipBonusBg.getX(), vipBonusBg.getY(), shopBonusLabel.getWidth(), vipBonusBg.getHeight()));
 		vipBonusLabel.setLineStyle(3);
 		vipBonusLabel.setVerticalAlignment(32);
 		vipBonusLabel.setAlignment(1);
@@ -182,7 +182,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		UiStyle.applyFont(stampPoints, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
 		stampPoints.setHeight(stampPoints.getHeight() * 1.25D);
 		// Copies the VIP points row, so both texts share one line.
-		stampPoints.setFrame(new Bounds2(stampIcon.getX(), vipPoints.getY(), vipPoints.getWidth(), vipPoints.getHeight()));
+		stampPoints.setBounds(new Bounds2(stampIcon.getX(), vipPoints.getY(), vipPoints.getWidth(), vipPoints.getHeight()));
 		stampPoints.setLineStyle(32);
 		stampPoints.setLineStyle(3);
 
@@ -215,7 +215,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		priceLabel.setLineStyle(3);
 		priceLabel.setLineStyle(32);
 		// Placed over the coins image at 48%/65% of its frame, so the coins must be placed first.
-		priceLabel.placeAt(coins.getFrame().getXAt(0.48), coins.getFrame().getYAt(0.65), 35);
+		priceLabel.placeAt(coins.getBounds().getXAt(0.48), coins.getBounds().getYAt(0.65), 35);
 
 		ButtonWidget buyButton = widgetfactory.createButton();
 		container.addChild(buyButton);

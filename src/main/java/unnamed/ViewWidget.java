@@ -36,6 +36,11 @@ public interface ViewWidget {
         return getY() + getHeight() / 2;
     }
 
+    /** The horizontal centre in the widget's own coordinates. */
+    default double getLocalCenterX() {
+        return getWidth() / 2;
+    }
+
     void alignLeft(ViewWidget sibling, double margin, boolean maintainSize);
     void alignTop(ViewWidget sibling, double margin, boolean maintainSize);
     void alignRight(double margin);

@@ -184,7 +184,6 @@ public class AnimationView extends View implements Animatable {
 	}
 
 
-	@Override
 	public void playAsync(final Layer layer, final Runnable onDone) {
 
 		// A new thread is started for every call; playAnimation itself posts the view changes to
