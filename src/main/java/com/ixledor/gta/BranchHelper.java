@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 
 import org.json.JSONObject;
 
-import unnamed.BranchError;
 import unnamed.BranchUtils;
 import unnamed.AppContext;
 import unnamed.Logger;
@@ -19,7 +19,7 @@ import unnamed.Logger;
  */
 public class BranchHelper {
   public static void createInstance(Context context) {
-    Branch.P(context);
+    Branch.getAutoInstance(context);
   }
 
   public static void initBranch(final AppContext gameContext, Activity activity) {
@@ -29,11 +29,11 @@ public class BranchHelper {
                                  BranchError error) {
         Logger.log("[BRANCH.IO] - BranchHelper initBranch");
 
-        if (DeepLinkHelper.handleDeepLink(gameContext,
+        if (DeepLinkHelper.applyDeepLinkParams(gameContext,
             BranchUtils.parseReferringParams(referringParams),
-            error != null ? error.a() : null)) {
-          // The pending deep link is opened only when handleDeepLink returns true.
-          DeepLinkHelper.openPendingDeepLink(gameContext);
+            error != null ? error.getMessage() : null)) {
+          // The deep link tasks are scheduled only when applyDeepLinkParams returns true.
+          DeepLinkHelper.scheduleDeepLinkTasks(gameContext);
         }
       }
     });
