@@ -37,14 +37,14 @@ public abstract class BaseScreenController<C extends GameContext3> {
 	public StateMachine getStateMachine() {
 		C context = getController();
 		if (context != null) {
-			return context.getStateManager().getMachine();
+			return context.getComponentRegistry().getStateMachine();
 		} else {
 			// Thrown when no controller is set.
 			throw new IllegalArgumentException("StateMachine not found");
 		}
 	}
 
-	public abstract ViewState createView(int containerId, C controller);
+	public abstract ViewState createState(int stateId, C controller);
 
 	public abstract int getViewId();
 

@@ -36,7 +36,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
     @Override
     public void onPropertyChanged(final String name, final Object value) {
         super.onPropertyChanged(name, value);
-        final ViewWidget root = getRootWidget();
+        final ViewWidget root = getGameSession();
         // Before the root widget exists there is nothing to update, so the change is ignored.
         if (root == null) {
             return;
@@ -54,18 +54,18 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
                     } else {
                         image = "timebooster_icon";
                     }
-                    IImageViewWidget boosterImage = (IImageViewWidget) root.findWidget(BoosterBadgeWidget.getBoosterImageId());
+                    IImageViewWidget boosterImage = (IImageViewWidget) root.findByTag(BoosterBadgeWidget.getBoosterImageId());
                     boosterImage.loadImage(image, new Dimension((double) boosterImage.getWidth(), (double) boosterImage.getHeight()));
                     // The header image gets the same icon and is made visible, undoing the hiding
                     // done in animate.
-                    boosterImage = (IImageViewWidget) root.findWidget(AnimatedPopupBase.HEADER_IMAGE);
+                    boosterImage = (IImageViewWidget) root.findByTag(AnimatedPopupBase.HEADER_IMAGE);
                     boosterImage.loadImage(image, new Dimension((double) boosterImage.getWidth(), (double) boosterImage.getHeight()));
                     boosterImage.setVisible(true);
                 } else if ("propertyBoosterType".equals(name) && (value instanceof Boolean)) {
                     // A Boolean on the same property reveals the badge parts and queues their entry animations.
-                    IImageViewWidget boosterImage = (IImageViewWidget) root.findWidget(BoosterBadgeWidget.getBoosterImageId());
-                    IImageViewWidget darkBg = (IImageViewWidget) root.findWidget(BoosterBadgeWidget.getDarkBgId());
-                    IImageViewWidget vip = (IImageViewWidget) root.findWidget(BoosterBadgeWidget.getVipImageId());
+                    IImageViewWidget boosterImage = (IImageViewWidget) root.findByTag(BoosterBadgeWidget.getBoosterImageId());
+                    IImageViewWidget darkBg = (IImageViewWidget) root.findByTag(BoosterBadgeWidget.getDarkBgId());
+                    IImageViewWidget vip = (IImageViewWidget) root.findByTag(BoosterBadgeWidget.getVipImageId());
 
                     boosterImage.setVisible(true);
                     darkBg.setVisible(true);
@@ -100,17 +100,17 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
         // Title top sits 19% down the popup. The description is placed right below it.
         title.setY(bounds.y + (bounds.height * 0.19d));
         layout.setClipChildren(false);
-        ViewWidget root = getRootWidget();
+        ViewWidget root = getGameSession();
         if (root != null) {
-            IImageViewWidget headerImage = (IImageViewWidget) root.findWidget(AnimatedPopupBase.HEADER_IMAGE);
+            IImageViewWidget headerImage = (IImageViewWidget) root.findByTag(AnimatedPopupBase.HEADER_IMAGE);
             // Hidden until a booster type arrives, but its size and position still size and place
             // the big percentage label.
             headerImage.setVisible(false);
             double imageWidth = (double) headerImage.getWidth();
             double imageHeight = (double) headerImage.getHeight();
-            TextStyleRenderer bigPercentageLabel = getWidgetFactory().createLabel();
+            TextStyleRenderer bigPercentageLabel = getDisplayManager().createTextWidget();
             layout.addChild(bigPercentageLabel);
-            bigPercentageLabel.setId(StateBoosterActivated.LABEL_BIG_PERCENTAGE);
+            bigPercentageLabel.setTag(StateBoosterActivated.LABEL_BIG_PERCENTAGE);
             // Header width by 48% of header height, e.g. a 200x100 header gives a 200x48 label.
             bigPercentageLabel.setSize(imageWidth, imageHeight * 0.48d);
             bigPercentageLabel.setPosition(headerImage.getCenterX(), headerImage.getBottom(), 51);
@@ -120,10 +120,10 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             bigPercentageLabel.setMaxLines(1);
             bigPercentageLabel.enableAutoShrink();
             bigPercentageLabel.setShadow(1342177280, -1.0f, -1.0f, 4.0f);
-            TextStyleRenderer description = getWidgetFactory().createLabel();
+            TextStyleRenderer description = getDisplayManager().createTextWidget();
             layout.addChild(description);
             double titleBottom = title.getBottom();
-            description.setId(StateBoosterActivated.LABEL_DESCRIPTION);
+            description.setTag(StateBoosterActivated.LABEL_DESCRIPTION);
             description.setSize(bounds.width * 0.7d, bounds.height * 0.15d);
             description.setMaxLines(2);
             description.setY(titleBottom);
@@ -132,11 +132,11 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             description.setGravity(32);
             description.setLineStyle(3);
             description.enableAutoShrink();
-            IImageViewWidget darkBackground = getWidgetFactory().createImage("dark_bg_rounded");
+            IImageViewWidget darkBackground = getDisplayManager().createImage("dark_bg_rounded");
             layout.addChild(darkBackground);
             double bgEdge = description.getBottom();
             double z = bounds.height * 0.045d;
-            darkBackground.setId(DARK_BG);
+            darkBackground.setTag(DARK_BG);
             darkBackground.setScaleType(2);
             darkBackground.setSize(bounds.width * 0.3d, bounds.height * 0.17d);
             darkBackground.centerHorizontally();
@@ -146,7 +146,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             darkBackground.setAlpha(0.5f);
             darkBackground.setBackgroundColor(0);
             darkBackground.setVisible(false);
-            IImageViewWidget booster = getWidgetFactory().createImage("xpbooster_icon");
+            IImageViewWidget booster = getDisplayManager().createImage("xpbooster_icon");
             layout.addChild(booster);
             double padding = bounds.height * 0.01d;
             double boosterHeight = darkBackground.getHeight();
@@ -154,14 +154,14 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             // panel becomes 90x60. The ratio is read before setSize, so it uses the created
             // image's size.
             double boosterWidth = (booster.getWidth() / booster.getHeight()) * boosterHeight;
-            booster.setId(BOOSTER_IMAGE);
+            booster.setTag(BOOSTER_IMAGE);
             booster.setScaleType(2);
             booster.setSize(boosterWidth, boosterHeight);
             booster.setVisible(false);
             booster.setPosition(darkBackground.getX(), darkBackground.getCenterY(), 35);
-            TextStyleRenderer smallPercentageLabel = getWidgetFactory().createLabel();
+            TextStyleRenderer smallPercentageLabel = getDisplayManager().createTextWidget();
             layout.addChild(smallPercentageLabel);
-            smallPercentageLabel.setId(StateBoosterActivated.LABEL_SMALL_PERCENTAGE);
+            smallPercentageLabel.setTag(StateBoosterActivated.LABEL_SMALL_PERCENTAGE);
             smallPercentageLabel.setSize(booster.getWidth(), booster.getHeight() * 0.48d);
             smallPercentageLabel.setPosition(booster.getCenterX(), booster.getBottom(), 51);
             smallPercentageLabel.setGravity(32);
@@ -170,12 +170,12 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             smallPercentageLabel.setMaxLines(1);
             smallPercentageLabel.setShadow(1342177280, -1.0f, -1.0f, 3.0f);
             smallPercentageLabel.enableAutoShrink();
-            TextStyleRenderer duration = getWidgetFactory().createLabel();
+            TextStyleRenderer duration = getDisplayManager().createTextWidget();
             layout.addChild(duration);
             // Offset from the panel's left edge: five paddings plus half the booster width, e.g.
             // padding 10 and booster 90 give 95.
             double durationX = (5.0d * padding) + (boosterWidth / 2.0d);
-            duration.setId(StateBoosterActivated.LABEL_BOOSTER_DURATION);
+            duration.setTag(StateBoosterActivated.LABEL_BOOSTER_DURATION);
             // Fills the rest of the panel width less one padding, and the top half of its height
             // less one padding. E.g. a 300 px panel with offset 95 and padding 10 gives a width of
             // 195.
@@ -185,21 +185,21 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             duration.setMaxLines(1);
             duration.enableAutoShrink();
             duration.setGravity(32);
-            IImageViewWidget vip = getWidgetFactory().createImage("vip");
+            IImageViewWidget vip = getDisplayManager().createImage("vip");
             layout.addChild(vip);
             // The VIP icon is as tall as the duration label and sits directly below it at the same
             // x.
             double vipSize = duration.getHeight();
             double vipY = duration.getBottom();
             double ratio = vip.getWidth() / vip.getHeight();
-            vip.setId(VIP_IMAGE);
+            vip.setTag(VIP_IMAGE);
             vip.setScaleType(2);
             vip.setSize(ratio * vipSize, vipSize);
             vip.moveTo(durationX + darkBackground.getX(), vipY);
             vip.setVisible(false);
-            TextStyleRenderer points = getWidgetFactory().createLabel();
+            TextStyleRenderer points = getDisplayManager().createTextWidget();
             layout.addChild(points);
-            points.setId(StateBoosterActivated.LABEL_BOOSTER_POINTS);
+            points.setTag(StateBoosterActivated.LABEL_BOOSTER_POINTS);
             // vipSize is the VIP height, not its scaled width. Points then start two paddings
             // right of the VIP icon's actual right edge.
             double pointsWidth = duration.getWidth() - vipSize;
@@ -209,11 +209,11 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             points.setMaxLines(1);
             points.enableAutoShrink();
             points.setGravity(32);
-            ButtonWidget confirm = getWidgetFactory().createButton();
+            ButtonWidget confirm = getDisplayManager().createButton();
             layout.addChild(confirm);
-            UiStyle.styleButton(confirm, 11);
+            UiStyle.applyButtonStyle(confirm, 11);
             confirm.setWidth(bounds.width * 0.358d);
-            confirm.setId(StateBoosterActivated.BUTTON_CONFIRM);
+            confirm.setTag(StateBoosterActivated.BUTTON_CONFIRM);
             // Confirm button sits 96.5% down the popup.
             confirm.setPosition(bounds.getCenterX(), bounds.getYAt(0.965d), 35);
         }

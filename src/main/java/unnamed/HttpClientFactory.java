@@ -63,7 +63,7 @@ public class HttpClientFactory extends SSLSocketFactory {
             }
         } catch (NoSuchAlgorithmException | KeyManagementException | KeyStoreException e) {
             Logger.error(
-                    "Error while setting SSLSocketFactory for OkHttpClient.Builder ("
+                    "Error while setting SSLSocketFactory for OkOkHttpClient.Builder ("
                             + e.getMessage()
                             + ")"
             );

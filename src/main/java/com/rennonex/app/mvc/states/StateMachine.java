@@ -12,7 +12,7 @@ import unnamed.ReloadEvent;
 import unnamed.StateCategoryEvent;
 import unnamed.StateEventSink;
 import unnamed.PageFactory;
-import unnamed.StateListener;
+import unnamed.EventLogger2;
 import unnamed.StateView;
 import unnamed.SelectableItems;
 import unnamed.WorkspaceBase;
@@ -56,7 +56,7 @@ public class StateMachine
      * the nonce tells stale completions apart.
      */
     public TransitionData transitionData = new TransitionData();
-    public StateListener stateListener;
+    public EventLogger2 stateListener;
     /**
      * Stacked states that have data attached are discarded, not re-entered, when popState walks
      * past them.
@@ -196,7 +196,7 @@ public class StateMachine
                         {
                             if (sv.isCreated())
                             {
-                                sv.hide(true);
+                                sv.leave(true);
                             }
                         }
 
@@ -218,7 +218,7 @@ public class StateMachine
                         int nsvid = getTopStateId();
                         if (nextState.getStateView().isCreated())
                         {
-                            nextState.getStateView().hide(true);
+                            nextState.getStateView().leave(true);
 
                             nextState.onLeave(nsvid);
                             nextState.onRemove(nsvid);
@@ -267,7 +267,7 @@ public class StateMachine
 	                    int nsvid = getTopStateId();
 	                    if (nextState.getStateView().isCreated())
 	                    {
-	                        nextState.getStateView().hide(true);
+	                        nextState.getStateView().leave(true);
 	
 	                        nextState.onLeave(nsvid);
 	                    }
@@ -283,7 +283,7 @@ public class StateMachine
 	                // fromStateId, and in that case the current state stays.
 	                if (nextState == null)
 	                {
-	                    if (selectionStack != null && !selectionStack.canSelect(fromStateId))
+	                    if (selectionStack != null && !selectionStack.isSelectable(fromStateId))
 	                    {
 	                        return;
 	                    }
@@ -297,7 +297,7 @@ public class StateMachine
 	                // After the stack runs empty, the selection stack is moved to fromStateId.
 	                if (areWePushing && selectionStack != null)
 	                {
-	                    selectionStack.select(fromStateId);
+	                    selectionStack.setSelected(fromStateId);
 	                }
         		}
             }
@@ -412,7 +412,7 @@ public class StateMachine
 	
 	                        if (nextState.getStateView().isCreated())
 	                        {
-	                            nextState.getStateView().hide(true);
+	                            nextState.getStateView().leave(true);
 	
 	                            nextState.onLeave(nsvid);
 	                        }
@@ -520,7 +520,7 @@ public class StateMachine
 	
 	                    if (nextState.getStateView().isCreated())
 	                    {
-	                        nextState.getStateView().hide(true);
+	                        nextState.getStateView().leave(true);
 	
 	                        nextState.onLeave(nsvid);
 	                    }
@@ -605,7 +605,7 @@ public class StateMachine
 	
 	                    if (nextState.getStateView().isCreated())
 	                    {
-	                        nextState.getStateView().hide(true);
+	                        nextState.getStateView().leave(true);
 	
 	                        nextState.onLeave(nsvid);
 	                    }
@@ -760,7 +760,7 @@ public class StateMachine
 	            currentState.handleMessage(event);
 	
 	            // Mode 0 also delivers the event to the stacked states.
-	            if (event.getMode() == 0)
+	            if (event.getMessageType() == 0)
 	            {
 	                count = tempStateStack.size() - 1;
 	
@@ -779,7 +779,7 @@ public class StateMachine
 	                StateEventSink listener = listeners.get(i);
 	                if (listener != null)
 	                {
-	                    listener.handleMessage(event);
+	                    listener.onResult(event);
 	                }
 	            }
 	        }
@@ -791,7 +791,7 @@ public class StateMachine
      *
      * @param listener The State listener.
      */
-    public void setStateListener(StateListener listener)
+    public void setStateListener(EventLogger2 listener)
     {
         this.stateListener = listener;
     }
@@ -1011,7 +1011,7 @@ public class StateMachine
      *
      * @return The State listener.
      */
-    public StateListener getStateListener()
+    public EventLogger2 getStateListener()
     {
         return stateListener;
     }
@@ -1221,7 +1221,7 @@ public class StateMachine
                     if (!performed)
                     {
                     	StateView csv = currentState.getStateView();
-                        csv.hide(animated);
+                        csv.leave(animated);
                     }
 
                     currentState.onLeave(nextStateId);
@@ -1238,7 +1238,7 @@ public class StateMachine
             {
                 // Leaving to nothing tears the state down completely, using -1 as the next id.
                 currentState.onPause2(-1);
-                currentState.getStateView().hide(true);
+                currentState.getStateView().leave(true);
                 currentState.onLeave(-1);
                 currentState.onRemove(-1);
             }
@@ -1363,7 +1363,7 @@ public class StateMachine
             if (leavingTransition != null)
             {
             	StateView trans = leavingTransition;
-                trans.hide(animated);
+                trans.leave(animated);
 
                 leavingTransition = null;
                 // Invalidates the nonce of the transition that has ended, so a late completion no
@@ -1383,7 +1383,7 @@ public class StateMachine
             // is done in enterNewState.
             if (popup)
             {
-                enteringTransition.show(previousStateId, pendingData, false);
+                enteringTransition.enter(previousStateId, pendingData, false);
                 // Pending data is cleared once shown, so it is handed to the view only once.
                 pendingData = null;
 

@@ -25,12 +25,12 @@ public class StartupSequenceStateUnfinishedSession extends StartupSequenceState 
     public void onEnter(final int previousAction, final Object args) {
         super.onEnter(previousAction, args);
         // A gameId of -1 means there is no unfinished session to restore.
-        if (this.sessionRecord.getGameId() == -1) {
+        if (this.sessionRecord.getCurrentGameId() == -1) {
             proceed();
         } else {
             // The loader's Runnable proceeds once the session has been handled; 0 is passed
             // through as given.
-            final AsyncChain chain = RoomListUtils.createUnfinishedSessionLoader(this.getComponent().getGameClient(), this.sessionRecord, this.navigator, this.getComponent().getGameLauncher(), 0, new Runnable() {
+            final AsyncChain chain = RoomListUtils.createUnfinishedSessionLoader(this.getComponent().getGameClient(), this.sessionRecord, this.navigator, this.getComponent().getStateHolder(), 0, new Runnable() {
                 @Override
                 public void run() {
                     proceed();
