@@ -16,7 +16,7 @@ import unnamed.ConfirmEmailResponse;
 import unnamed.Pair3;
 import unnamed.ErrorDialog;
 import unnamed.CompletionCallback;
-import unnamed.Callback2;
+import unnamed.ResponseCallback;
 import unnamed.HttpResponse2;
 import unnamed.EmailCheckResponse;
 import unnamed.GameHelpers;
@@ -74,7 +74,7 @@ public abstract class DeepLinkHelper {
 		return new CompletionCallback() {
 			@Override
 			public void process(Object input) {
-				if (context.getGameClient().isLoggedIn()) {
+				if (context.getGameClient().hasAccessToken()) {
 					AppStateRouter mapper = (AppStateRouter)context.getComponents().get(AppStateRouter.COMPONENT_KEY);
 					Logger.info("[BRANCH.IO] - getDeepLinkProcessingTask");
 					ChallengeNotifier notifier = mapper.getDeepLinkState().getNotifier();
@@ -83,7 +83,7 @@ public abstract class DeepLinkHelper {
 					CrmActionUseCases.ActionType type = CrmActionUseCases.ActionType.fromString(notifier.getDeepLinkTarget());
 					String value = notifier.getDeepLinkValue();
 					if (type != null && value != null) {
-						CrmActionUseCases.handleDeepLinkAction(new Pair3<>(type, value), context);
+						CrmActionUseCases.executeAction(new Pair3<>(type, value), context);
 					}
 					notifier.setDeepLinkInfo(null, null);
 				}
@@ -91,7 +91,7 @@ public abstract class DeepLinkHelper {
 					Logger.info("[BRANCH.IO] - not logged in yet -> process later");
 				}
 
-				finishTask();
+				complete();
 			}
 		};
 	}
@@ -104,7 +104,7 @@ public abstract class DeepLinkHelper {
 		return new CompletionCallback() {
 			@Override
 			public void process(Object input) {
-				if (context.getGameClient().isLoggedIn()) {
+				if (context.getGameClient().hasAccessToken()) {
 					AppStateRouter smap = (AppStateRouter)context.getComponents().get(AppStateRouter.COMPONENT_KEY);
 					ChallengeNotifier notifier = smap.getDeepLinkState().getNotifier();
 					processDeepLink(notifier.getDeepLinkNrgsToken(), context);
@@ -114,7 +114,7 @@ public abstract class DeepLinkHelper {
 					Logger.info("[DeepLinkHelper] - not logged in yet -> process later");
 				}
 
-				finishTask();
+				complete();
 			}
 		};
 	}
@@ -136,12 +136,12 @@ public abstract class DeepLinkHelper {
 
 		@Override
 		public void process(Object input) {
-			this.api.getCrmBonuses(this.email, new Callback2() {
+			this.api.getCrmBonuses(this.email, new ResponseCallback() {
 				public void onResponse(HttpResponse2 response2) {
 					String msg;
 					if(response2 instanceof EmailCheckResponse) {
 						if(200 == response2.getStatusCode()) {
-							complete(((EmailCheckResponse)response2).payload);
+							resolve(((EmailCheckResponse)response2).payload);
 							return;
 						}
 
@@ -174,12 +174,12 @@ public abstract class DeepLinkHelper {
 
 		@Override
 		public void process(Object input) {
-			this.api.setCrmBonuses(this.email, new Callback2() {
+			this.api.setCrmBonuses(this.email, new ResponseCallback() {
 				public void onResponse(HttpResponse2 response2) {
 					String msg = null;
 					if(response2 instanceof BonusPrize) {
 						if(200 == response2.getStatusCode()) {
-							complete(response2);
+							resolve(response2);
 							return;
 						}
 
@@ -215,12 +215,12 @@ public abstract class DeepLinkHelper {
 
 		@Override
 		public void process(Object input) {
-			this.api.confirmEmail(this.email, new Callback2() {
+			this.api.confirmEmail(this.email, new ResponseCallback() {
 				public void onResponse(HttpResponse2 response2) {
 					String msg = null;
 					if(response2 instanceof ConfirmEmailResponse) {
 						if(200 == response2.getStatusCode()) {
-							finishTask();
+							complete();
 							return;
 						}
 

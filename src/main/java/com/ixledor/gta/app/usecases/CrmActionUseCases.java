@@ -27,7 +27,7 @@ import unnamed.RegisterComponent;
 import unnamed.RegisterListener;
 import unnamed.ShopComponent;
 import unnamed.SuccessCallback;
-import unnamed.Tuple;
+import unnamed.Pair3;
 
 /**
  * Parses and runs call-to-action URLs of the form "TYPE:argument", e.g. "LAUNCH:123" or
@@ -37,16 +37,16 @@ public class CrmActionUseCases
 {
 	public static final String URL_SCHEME_STATIC_WEBPAGE = "cta://";
 
-	public static Tuple<ActionType, String> parseActionUrl(String actionUrl)
+	public static Pair3<ActionType, String> parseActionUrl(String actionUrl)
 	{
-		Tuple<ActionType, String> result = null;
+		Pair3<ActionType, String> result = null;
 
 		if (actionUrl != null)
 		{
 			String[] splittedString = actionUrl.split(Pattern.quote(":"), 2);
 			if (splittedString.length == 2)
 			{
-				result = new Tuple<ActionType, String>(ActionType.fromString(splittedString[0]), splittedString[1]);
+				result = new Pair3<ActionType, String>(ActionType.fromString(splittedString[0]), splittedString[1]);
 			}
 
 			// An unknown type prefix makes the whole URL count as unparseable, returning null as
@@ -73,12 +73,12 @@ public class CrmActionUseCases
 			return false;
 		}
 
-		Tuple<ActionType, String> actionToLaunchGame = new Tuple<ActionType, String>(ActionType.LAUNCH, gameId.toString());
+		Pair3<ActionType, String> actionToLaunchGame = new Pair3<ActionType, String>(ActionType.LAUNCH, gameId.toString());
 		executeAction(actionToLaunchGame, context);
 		return true;
 	}
 	
-	public static void executeAction(Tuple<ActionType, String> action, final AppContext context)
+	public static void executeAction(Pair3<ActionType, String> action, final AppContext context)
 	{
 		if (action == null || context == null)
 		{
@@ -292,7 +292,7 @@ public class CrmActionUseCases
 	 * Rejects actions with a null type or argument, reopening the current screen, and game or list
 	 * launches while a game is loaded.
 	 */
-	private static boolean isActionAllowed(Tuple<ActionType, String> action, AppContext context)
+	private static boolean isActionAllowed(Pair3<ActionType, String> action, AppContext context)
 	{
 		final ActionType type = action.first;
 
@@ -359,7 +359,7 @@ public class CrmActionUseCases
 			return null;
 		}
 
-		final Tuple<ActionType, String> action = parseActionUrl(launchTarget.getActionUrl());
+		final Pair3<ActionType, String> action = parseActionUrl(launchTarget.getActionUrl());
 
 		if (action == null || !ActionType.LAUNCH.equals(action.first))
 		{
@@ -388,7 +388,7 @@ public class CrmActionUseCases
 	 */
 	public static boolean isLaunchTargetValid(CallToAction launchTarget, GameCatalog gameList)
 	{
-		final Tuple<ActionType, String> action = parseActionUrl(launchTarget.getActionUrl());
+		final Pair3<ActionType, String> action = parseActionUrl(launchTarget.getActionUrl());
 
 		if (action != null && ActionType.LAUNCH.equals(action.first))
 		{
