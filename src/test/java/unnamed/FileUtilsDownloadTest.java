@@ -41,6 +41,9 @@ public class FileUtilsDownloadTest {
     private final List<String> ranges = new ArrayList<>();
     private final List<String> events = new ArrayList<>();
     private final CountDownLatch done = new CountDownLatch(1);
+    private final CountDownLatch halfway = new CountDownLatch(1);
+    private final CountDownLatch stopped = new CountDownLatch(1);
+    private volatile CountDownLatch hold;
     private FileUtils files;
     private final Hashtable<String, DownloadItem> items = new Hashtable<>();
 
@@ -57,7 +60,15 @@ public class FileUtilsDownloadTest {
                 ex.sendResponseHeaders(200, -1);
             } else {
                 ex.sendResponseHeaders(range == null ? 200 : 206, body.length - from);
-                try (OutputStream os = ex.getResponseBody()) { os.write(body, from, body.length - from); }
+                try (OutputStream os = ex.getResponseBody()) {
+                    int half = hold != null && range == null ? body.length / 2 : from;
+                    os.write(body, from, half - from);
+                    os.flush();
+                    if (hold != null && range == null) {
+                        try { hold.await(10, TimeUnit.SECONDS); } catch (InterruptedException e) { }
+                    }
+                    os.write(body, half, body.length - half);
+                }
             }
             ex.close();
         });
@@ -72,6 +83,12 @@ public class FileUtilsDownloadTest {
         Prefs.init(app);
         new StorageUtils(app);
         ShadowStatFs.registerStats(StorageUtils.getStorageDirectory(), 1000, 1000, 1000);
+        startApp();
+    }
+
+    /** What a start of the app does for downloads: a new service, bound by a new FileUtils. */
+    private void startApp() {
+        Application app = RuntimeEnvironment.getApplication();
         DownloaderService service = Robolectric.buildService(DownloaderService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloaderService.class), service.onBind(null));
         files = new FileUtils(app, () -> null, new Store(), null);
@@ -88,8 +105,28 @@ public class FileUtilsDownloadTest {
         assertTrue(files.init(items));
         shadowOf(Looper.getMainLooper()).idle();
         files.startItem(item);
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        if (hold == null) assertTrue(done.await(10, TimeUnit.SECONDS));
         return item;
+    }
+
+    @Test
+    public void aPausedDownloadGoesOnFromItsPartAfterARestart() throws Exception {
+        hold = new CountDownLatch(1);
+        start("/pkg/game1.bin");
+        assertTrue(halfway.await(10, TimeUnit.SECONDS));
+        files.pause();
+        hold.countDown();
+        assertTrue(stopped.await(10, TimeUnit.SECONDS));
+        File file = new File(StorageUtils.getStorageDirectory(), "game1.bin");
+        long part = file.length();
+        assertTrue(part >= body.length / 2 && part < body.length);
+
+        startApp();
+        assertTrue(files.init(items));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList("bytes=" + part + "-"), ranges);
+        assertArrayEquals(body, Files.readAllBytes(file.toPath()));
     }
 
     @Test
@@ -142,8 +179,9 @@ public class FileUtilsDownloadTest {
             if (name == null) return; // the service's start reports a finish without a name
             synchronized (events) { events.add(finished ? "done " + name : "progress " + name + " " + position); }
             if (finished) done.countDown();
+            if (position >= 50) halfway.countDown();
         }
-        public void remove(String name) { }
+        public void remove(String name) { stopped.countDown(); }
         public void clear() { }
         public DownloadItem lookup(String uri) { return uri == null ? null : items.get(uri); }
         public void putValue(String uri, ErrorKind error, Object contentLength) {
