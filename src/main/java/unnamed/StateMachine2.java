@@ -73,7 +73,7 @@ public class StateMachine2<T extends WorkspaceBase>
 
 	public Cancellable scheduleEvent( BaseRecord evt, long delay )
 	{
-		return SchedulerUtils.scheduleDelayed( host.getHost(), new DownloadListener()
+		return SchedulerUtils.scheduleDelayed( host.getDispatcher(), new DownloadListener()
 		{
 			@Override
 			public void onResult( BaseRecord result )

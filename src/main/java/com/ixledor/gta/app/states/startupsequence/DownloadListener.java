@@ -28,12 +28,12 @@ public class DownloadListener implements DownloadCallback {
     public void onSuccess() {
         // If the download manager is already busy, new downloads are not queued and the step fails
         // instead.
-        if (!this.host.getDownloadManager().isBusy()) {
+        if (!this.host.getFilterState().isBusy()) {
             final DownloadStatusListener listener = new DownloadStatusListener(this);
             // The status listener is registered before the download starts, so no early event is
             // missed.
-            this.host.getDownloadManager().addListener(listener);
-            this.host.startDownload(this.downloader.getPendingGames());
+            this.host.getFilterState().addListener(listener);
+            this.host.updateItems(this.downloader.getPendingGames());
         } else {
             this.task.accept(ActionCode.INIT_DOWNLOADER, this.task.owner.localize("loc_gamelist_fetch_failed"));
         }

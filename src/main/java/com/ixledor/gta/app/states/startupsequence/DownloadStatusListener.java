@@ -16,27 +16,27 @@ public class DownloadStatusListener implements ObserverListener {
     }
 
     @Override
-    public void onDownloadFailed(final String id, final ErrorKind error) {
-        ((GameHost) ((AppContext) StartupSequenceStateInitDownloader.getErrorContext(this.listener.task.owner)).getComponentRegistry().get(GameHost.COMPONENT_KEY)).getDownloadManager().removeListener(this);
+    public void putObject(final String id, final ErrorKind error) {
+        ((GameHost) ((AppContext) StartupSequenceStateInitDownloader.getErrorContext(this.listener.task.owner)).getComponentRegistry().getComponent(GameHost.COMPONENT_KEY)).getFilterState().removeListener(this);
         // Error code 10 is the same downloader failure code that DownloadListener uses.
         this.listener.task.accept(10, this.listener.task.owner.localize("loc_downloader_init_error"));
     }
 
     @Override
-    public void onDownloadCompleted(final String id) {
-        ((GameHost) ((AppContext) StartupSequenceStateInitDownloader.getRemovalContext(this.listener.task.owner)).getComponentRegistry().get(GameHost.COMPONENT_KEY)).getDownloadManager().removeListener(this);
+    public void removeKey(final String id) {
+        ((GameHost) ((AppContext) StartupSequenceStateInitDownloader.getRemovalContext(this.listener.task.owner)).getComponentRegistry().getComponent(GameHost.COMPONENT_KEY)).getFilterState().removeListener(this);
         this.listener.task.resolve(null);
     }
 
     @Override
-    public void onStateChanged(String id, int newState) {
+    public void putInt(String id, int newState) {
     }
 
     @Override
-    public void onDownloadStarted(String id) {
+    public void reset(String id) {
     }
 
     @Override
-    public void onVisibilityChanged(String id, boolean shouldShow) {
+    public void putBoolean(String id, boolean shouldShow) {
     }
 }

@@ -23,7 +23,7 @@ public class DownloaderInitTask extends CompletionCallback {
         // Both session id and secret are required; if either one is null the downloader is never
         // initialised.
         if (sessionId != null && sessionSecret != null) {
-            final GameHost host = (GameHost) ((AppContext) StartupSequenceStateInitDownloader.getCredentialsContext(this.owner)).getComponentRegistry().get(GameHost.COMPONENT_KEY);
+            final GameHost host = (GameHost) ((AppContext) StartupSequenceStateInitDownloader.getCredentialsContext(this.owner)).getComponentRegistry().getComponent(GameHost.COMPONENT_KEY);
             final GameDownloader _gameDownloader = host.getDownloader();
             _gameDownloader.initialize(sessionId, sessionSecret, (AppContext) StartupSequenceStateInitDownloader.getDownloaderSetupContext(this.owner), new DownloadListener(this, host, _gameDownloader));
             // Completion is left to DownloadListener and DownloadStatusListener.

@@ -36,8 +36,8 @@ public class StartupSequenceStateFetchGameIconDownloadSize extends StartupSequen
     public StartupSequenceStateFetchGameIconDownloadSize(ActionCategory controller, AppContext context) {
         super(controller, NEXT_STATE, context);
 
-        this.sizeSource = ((GameHost) context.getComponentRegistry().get(GameHost.COMPONENT_KEY)).getModelsFilter();
-        this.sizeInfo = ((AppStateRouter) context.getComponentRegistry().get(AppStateRouter.COMPONENT_KEY)).getConfig().getIconSettings();
+        this.sizeSource = ((GameHost) context.getComponentRegistry().getComponent(GameHost.COMPONENT_KEY)).getModelsFilter();
+        this.sizeInfo = ((AppStateRouter) context.getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getConfig().getIconSettings();
     }
 
 
@@ -80,7 +80,7 @@ public class StartupSequenceStateFetchGameIconDownloadSize extends StartupSequen
         this.iconDownload = new GameIconLoader(this.sizeSource, imagesPath);
         final Runnable resume = createResumeTask(this.iconDownload, this);
 
-        final AppStateRouter router = (AppStateRouter) getComponent().getComponentRegistry().get(AppStateRouter.COMPONENT_KEY);
+        final AppStateRouter router = (AppStateRouter) getComponent().getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
 
         this.iconDownload.buildPipeline(getComponent())
                 .setSuccessHandler(new SuccessCallback<Object>() {

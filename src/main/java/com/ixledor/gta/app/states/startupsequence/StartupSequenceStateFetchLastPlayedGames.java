@@ -29,7 +29,7 @@ public class StartupSequenceStateFetchLastPlayedGames extends StartupSequenceSta
         getController().setStatusText(localize("loc_syncing_user_progress"));
         // The game collection is read when the state is entered, so the game list has to be
         // fetched in an earlier step.
-        final GameCollection gameCollection = ((GameHost) this.getComponent().getComponentRegistry().get(GameHost.COMPONENT_KEY)).getModelsFilter();
+        final GameCollection gameCollection = ((GameHost) this.getComponent().getComponentRegistry().getComponent(GameHost.COMPONENT_KEY)).getModelsFilter();
         final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, GameHelpers.createBonusCheckTask(this.getComponent().getGameClient(), this.player, gameCollection, this.getComponent().getAppSettings(), this.getComponent().getStorage()));
         // The step proceeds whether the fetch succeeded or not; a failed sync does not stop
         // startup.

@@ -7,7 +7,7 @@ import unnamed.AsyncChain;
 import unnamed.BetModel;
 import unnamed.ChallengeNotifier;
 import unnamed.CoinShopComponent;
-import unnamed.ComponentRegistry;
+import unnamed.ComponentHolder;
 import unnamed.AppContext;
 import unnamed.TaskFactory;
 
@@ -26,10 +26,10 @@ public class StartupSequenceStateFetchPromotions extends StartupSequenceState {
      */
     public StartupSequenceStateFetchPromotions(final ActionCategory category, final AppContext context) {
         super(category, NEXT_STATE, context);
-        final ComponentRegistry registry = context.getComponentRegistry();
-        this.loginComponent = (BetModel)registry.get(BetModel.COMPONENT_KEY);
-        this.purchaseComponent = (CoinShopComponent)registry.get(CoinShopComponent.COMPONENT_KEY);
-        this.navigator = ((AppStateRouter)registry.get(AppStateRouter.COMPONENT_KEY)).getModel().getChallengeNotifier();
+        final ComponentHolder registry = context.getComponentRegistry();
+        this.loginComponent = (BetModel)registry.getComponent(BetModel.COMPONENT_KEY);
+        this.purchaseComponent = (CoinShopComponent)registry.getComponent(CoinShopComponent.COMPONENT_KEY);
+        this.navigator = ((AppStateRouter)registry.getComponent(AppStateRouter.COMPONENT_KEY)).getModel().getChallengeNotifier();
     }
 
     @Override
