@@ -5,7 +5,7 @@ import unnamed.AppContext;
 import unnamed.LazySingleton;
 import unnamed.BaseRecord;
 import unnamed.ActionCode;
-import unnamed.Screen.StateIds;
+import unnamed.MessageBoxComponent;
 import unnamed.GameHelpers;
 
 /**
@@ -30,8 +30,8 @@ public class StartupSequenceStateCheckMaintenance extends StartupSequenceState {
         if (message instanceof LazySingleton) {
             // The overlay is cleared only when a message box is on screen, so other screens stay
             // untouched.
-            if (getComponent().getStateHolder().getCurrentScreen().getStateId() == StateIds.MESSAGE_BOX) {
-                getComponent().getStateHolder().setOverlay(null);
+            if (getComponent().getStateHolder().getCurrentState().getStateId() == MessageBoxComponent.StateIds.MESSAGE_BOX) {
+                getComponent().getStateHolder().popState(null);
             }
 
             getController().restart();

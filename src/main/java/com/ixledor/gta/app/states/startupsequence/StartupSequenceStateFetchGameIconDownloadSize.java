@@ -37,7 +37,7 @@ public class StartupSequenceStateFetchGameIconDownloadSize extends StartupSequen
         super(controller, NEXT_STATE, context);
 
         this.sizeSource = ((GameHost) context.getComponentRegistry().getComponent(GameHost.COMPONENT_KEY)).getModelsFilter();
-        this.sizeInfo = ((AppStateRouter) context.getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getConfig().getIconSettings();
+        this.sizeInfo = ((AppStateRouter) context.getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getModelsProvider().getAccountModel();
     }
 
 
@@ -76,7 +76,7 @@ public class StartupSequenceStateFetchGameIconDownloadSize extends StartupSequen
         getController().setStatusText(localize("loc_downloading_game_icons"));
 
         AppConfig settings = getComponent().getAppSettings();
-        String imagesPath = settings.getImagesPath();
+        String imagesPath = settings.getAssetUrl();
         this.iconDownload = new GameIconLoader(this.sizeSource, imagesPath);
         final Runnable resume = createResumeTask(this.iconDownload, this);
 
