@@ -9,7 +9,7 @@ public class VipUtils {
 
     /**
      * Each tally's cumulative count is its own count plus the counts of every level in the map
-     * that isLowerThan its key; levels absent from the map add nothing. With counts BRONZE 3,
+     * that isBelow its key; levels absent from the map add nothing. With counts BRONZE 3,
      * SILVER 5, GOLD 2 the cumulative counts are 3, 8 and 10. The nested loop is quadratic in the
      * map size.
      */
@@ -17,7 +17,7 @@ public class VipUtils {
         for (Map.Entry<VipLevel, RewardTally> entry : levels.entrySet()) {
             int count = entry.getValue().getCount();
             for (Map.Entry<VipLevel, RewardTally> levelEntry : levels.entrySet()) {
-                if (levelEntry.getKey().isLowerThan(entry.getKey())) {
+                if (levelEntry.getKey().isBelow(entry.getKey())) {
                     count += levelEntry.getValue().getCount();
                 }
             }
