@@ -5,12 +5,12 @@ import java.util.Hashtable;
 /**
  * The backend's answer to a GeoIpRequest: where the player is and what the law there allows.
  */
-public class GeoIpResponse extends ApiObject {
+public class GeoIpResponse extends ResponseObject {
 
     public static final ObjectFactory<Hashtable> FACTORY = new ObjectFactory<Hashtable>() {
         @Override
-        public ServerResponse create(Hashtable parsedMessage, Hashtable message, int requestId) {
-            return new GeoIpResponse(parsedMessage, message, requestId);
+        public HttpResponse2 create(Hashtable body, Hashtable headers, int code) {
+            return new GeoIpResponse(body, headers, code);
         }
     };
 
@@ -35,10 +35,10 @@ public class GeoIpResponse extends ApiObject {
 
     public GeoLocation geoLocation;
 
-    public GeoIpResponse(Hashtable parsedMessage, Hashtable message, int requestId) {
-        super(parsedMessage, message, requestId);
-        if (!isNull("geoLocation")) {
-            Hashtable table = (Hashtable) getObject("geoLocation");
+    public GeoIpResponse(Hashtable body, Hashtable headers, int code) {
+        super(body, headers, code);
+        Hashtable table = getOptionalHashtable("geoLocation", null);
+        if (table != null) {
             geoLocation = new GeoLocation();
             geoLocation.restriction = Restriction.fromValue((String) table.get("restriction"));
             geoLocation.location = (String) table.get("location");
