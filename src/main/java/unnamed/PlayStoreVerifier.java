@@ -1,10 +1,12 @@
 package unnamed;
 
-public class PlayStoreVerifier extends BaseLoader {
-    public final SymbolGrid appInfo;
-    public final GameApiClient service;
+import android.util.Base64;
 
-    public PlayStoreVerifier(GameApiClient service, SymbolGrid appInfo) {
+public class PlayStoreVerifier extends BaseLoader {
+    public final ProfileState appInfo;
+    public final NrgsApiClient service;
+
+    public PlayStoreVerifier(NrgsApiClient service, ProfileState appInfo) {
         this.service = service;
         this.appInfo = appInfo;
     }
@@ -22,13 +24,13 @@ public class PlayStoreVerifier extends BaseLoader {
         // The token goes out as encoded bytes in the platform default charset.
         service.validateExternalShopPurchase(
                 PaymentMethod.ANDROIDPLAYSTORE,
-                ByteEncoder.encode(token.getBytes()),
+                Base64.encodeToString(token.getBytes(), Base64.NO_WRAP),
                 data,
-                appInfo.getAppId(),
-                appInfo.getUserId(),
-                new ResponseListener() {
+                appInfo.getPurchaseDepositId(),
+                appInfo.getPurchaseCustomerActionId(),
+                new ResponseCallback() {
                     @Override
-                    public void onResponse(ServerResponse response) {
+                    public void onResponse(HttpResponse2 response) {
                         String subResponseCode = "";
                         // Any status other than 200 reports code 6; only 200 reports 0.
                         int responseCode = 6;

@@ -47,6 +47,6 @@ public class PurchaseRequestTask extends CompletionCallback {
      * Lets the response listener finish the task from outside.
      */
     public static void complete(final PurchaseRequestTask task) {
-        task.onComplete();
+        task.complete();
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PurchaseResponseCallback implements Callback2 {
+public class PurchaseResponseCallback implements ResponseCallback {
 
   private final PurchaseTask task;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PurchaseResponseListener implements Callback2 {
+public class PurchaseResponseListener implements ResponseCallback {
 
     public final PurchaseRequestTask task;
 
@@ -19,12 +19,12 @@ public class PurchaseResponseListener implements Callback2 {
                 task.profileState.setPurchaseDepositId(purchaseResponse.depositId);
                 PurchaseRequestTask.complete(task);
             } else {
-                task.onError(response, purchaseResponse.getErrorMessage());
+                task.accept(response, purchaseResponse.getErrorMessage());
             }
         } else {
             // Any response that is not a PurchaseResponse fails with this fixed message.
             final String msg = "Unexpected response. #PUUSCA#1";
-            task.onError(response, msg);
+            task.accept(response, msg);
         }
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PurchaseResultListener implements ResponseListener {
+public class PurchaseResultListener implements ResponseCallback {
 
         private final PurchaseTask task;
 
@@ -9,13 +9,13 @@ public class PurchaseResultListener implements ResponseListener {
         }
 
         @Override
-        public void onResponse(ServerResponse serverResponse) {
+        public void onResponse(HttpResponse2 serverResponse) {
             String extractedErrorType = null;
             if (serverResponse instanceof StampCardSummaryResponse) {
                 StampCardSummaryResponse stampCardSummaryResponse = (StampCardSummaryResponse) serverResponse;
                 if (serverResponse.getStatusCode() == 200) {
-                    // A mapped 200 restarts the owning task, which requests the stamp card again.
-                    // Every other outcome resets the model and fails the task.
+                    // A mapped 200 completes the owning task. Every other outcome resets the
+                    // model and fails the task.
                     if (ModelMapper.updateStampCard(stampCardSummaryResponse, task.model)) {
                         PurchaseTask.retry(task);
                         return;

@@ -25,21 +25,25 @@ public class PurchaseTask extends CompletionCallback {
     }
 
     public static void retry(final PurchaseTask task) {
-        task.restart();
+        task.complete();
     }
 
     public static void completeTask(PurchaseTask task) {
-        task.finish();
+        task.complete();
     }
 
     @Override
     public void process(Object result) {
-        // Every run, including each restart, sends a fresh stamp-card request with a new listener.
+        // Built with a game collection, this is the jackpots task; otherwise the stamp-card task.
+        if (games != null) {
+            fetchJackpots();
+            return;
+        }
+        // Every run sends a fresh stamp-card request with a new listener.
         api.getStampCard(new PurchaseResultListener(this), null);
     }
 
-    @Override
-    public void onComplete(Object model) {
+    public void fetchJackpots() {
         // The max bet falls back to 0 when user or its value is null, and intValue narrows it to int.
         client.getJackpots(
             user != null && user.getMaxBetValue() != null ? user.getMaxBetValue().intValue() : 0,
