@@ -6,22 +6,22 @@ package unnamed;
  */
 public class PurchaseCallbacks {
 
-    public static SuccessCallback createCoinpack(AppContext context, ProfileState profile) {
+    public static CompletionCallback coinpack(AppContext context, ProfileState profile) {
         return createPurchaseAction(context, profile, ShopItemType2.Coinpack);
     }
 
-    public static SuccessCallback createPurchaseAction(final AppContext context, final ProfileState profile, final ShopItemType2 shopItemType) {
-        return new SuccessCallback() {
+    public static CompletionCallback createPurchaseAction(final AppContext context, final ProfileState profile, final ShopItemType2 shopItemType) {
+        return new CompletionCallback() {
             @Override
-            public void execute(Object result) {
-                ResponseListener purchaseListener = new ResponseListener() {
+            public void process(Object result) {
+                ResponseCallback purchaseListener = new ResponseCallback() {
                     @Override
-                    public void onResponse(ServerResponse response) {
+                    public void onResponse(HttpResponse2 response) {
                         // The instanceof test comes first, so the mapper only ever sees a
                         // CoinpacksResponse. Short-circuiting means updateCoinpacks runs only on a
                         // 200. A wrong type, a non-200 status or a false result from the mapper
                         // all end in fail.
-                        if (!(response instanceof CoinpacksResponse) || response.getStatusCode() != 200 || !ModelMapper.updateCoinpacks(response, context.getAppSettings(), profile)) {
+                        if (!(response instanceof CoinpacksResponse) || response.getStatusCode() != 200 || !ModelMapper.applyResponse(response, context.getAppSettings(), profile)) {
                             accept(response, null);
                             return;
                         }
@@ -45,14 +45,14 @@ public class PurchaseCallbacks {
         };
     }
 
-    public static TaskAction<CollectShopBonusResponse> createResultCallback(final NrgsApiClient api) {
+    public static ProgressTask<CollectShopBonusResponse> createResultCallback(final NrgsApiClient api) {
 
-        return new TaskAction<CollectShopBonusResponse>() {
+        return new ProgressTask<CollectShopBonusResponse>() {
             @Override
-            public void execute(Object context) {
-                api.collectShopBonus(new ResponseListener() {
+            public void process(Object context) {
+                api.collectShopBonus(new ResponseCallback() {
                     @Override
-                    public void onResponse(ServerResponse serverResponse) {
+                    public void onResponse(HttpResponse2 serverResponse) {
                         if (serverResponse instanceof CollectShopBonusResponse) {
                             CollectShopBonusResponse collectShopBonusResponse = (CollectShopBonusResponse) serverResponse;
 
@@ -74,14 +74,14 @@ public class PurchaseCallbacks {
         };
     }
 
-    public static SuccessCallback createFlowCallback(final NrgsApiClient api, final CoinShopComponent coinShop) {
+    public static CompletionCallback createFlowCallback(final NrgsApiClient api, final CoinShopComponent coinShop) {
 
-        return new SuccessCallback() {
+        return new CompletionCallback() {
             @Override
-            public void execute(Object result) {
-                api.getShopBonusValues(new ResponseListener() {
+            public void process(Object result) {
+                api.getShopBonusValues(new ResponseCallback() {
                     @Override
-                    public void onResponse(ServerResponse serverResponse) {
+                    public void onResponse(HttpResponse2 serverResponse) {
                         // Stays null when the response is not a ShopBonusValuesResponse, so fail
                         // then gets only the status code.
                         String errorMessage = null;
@@ -91,7 +91,7 @@ public class PurchaseCallbacks {
                             // cleared if mapping fails.
                             ShopBonusModel shopBonusModel = coinShop.getShopConfig().getBonusModel();
                             if (serverResponse.getStatusCode() == 200) { // Success
-                                if (ModelMapper.updateShopBonusValues(shopBonusValuesResponse, shopBonusModel)) {
+                                if (ModelMapper.applyProgress(shopBonusValuesResponse, shopBonusModel)) {
                                     // The shop bonus is applied only after mapping succeeded and
                                     // before succeed, so whoever continues on success sees the
                                     // bonus applied.
@@ -112,11 +112,11 @@ public class PurchaseCallbacks {
         };
     }
 
-    public static SuccessCallback createPurchaseTask(NrgsApiClient api, StampCardModel model) {
+    public static CompletionCallback createPurchaseTask(NrgsApiClient api, StampCardModel model) {
         return new PurchaseTask(api, model);
     }
 
-    public static SuccessCallback createTimedCoinpack(AppContext context, ProfileState profile) {
+    public static CompletionCallback createTimedCoinpack(AppContext context, ProfileState profile) {
         return createPurchaseAction(context, profile, ShopItemType2.TimedCoinpack);
     }
 
@@ -125,14 +125,14 @@ public class PurchaseCallbacks {
      * are set to null.
      */
     public static void showTimedCoinpack(final AppContext context, final ProfileState profile) {
-        SuccessCallback getShopCallback = createTimedCoinpack(context, profile);
+        CompletionCallback getShopCallback = createTimedCoinpack(context, profile);
 
-        getShopCallback.onFailure(new ErrorCallback() {
+        getShopCallback.setErrorHandler(new ErrorCallback() {
             @Override
             public void accept(Object result, String error) {
                 profile.setTimedCoinpacks(null);
             }
-        }).start(null);
+        }).start();
     }
     /**
      * Drives the special-deal fade property. The toggles run through the scheduler; only the

@@ -16,7 +16,7 @@ public class PurchaseResultListener implements ResponseCallback {
                 if (serverResponse.getStatusCode() == 200) {
                     // A mapped 200 completes the owning task. Every other outcome resets the
                     // model and fails the task.
-                    if (ModelMapper.updateStampCard(stampCardSummaryResponse, task.model)) {
+                    if (ModelMapper.applyTimer(stampCardSummaryResponse, task.model)) {
                         PurchaseTask.retry(task);
                         return;
                     }
