@@ -21,7 +21,7 @@ public class BoosterList extends ResponseObject {
     public BoosterList(Hashtable hashtable, Hashtable hashtable1, int mode) {
         super(hashtable, hashtable1, mode);
         if (ConfigGuard.isEnabled()) {
-            Vector vector = getVector("playerBoosters", null);
+            Vector vector = getVectorOrDefault("playerBoosters", null);
             if (vector != null) {
                 boosters = new Vector<>();
                 for (Object o : vector) {
@@ -42,15 +42,15 @@ public class BoosterList extends ResponseObject {
     public final BoosterInfo parseBooster(Object o) {
         if (o instanceof Hashtable) {
             // Reads the booster entry as the current source, then restores the previous one.
-            Hashtable saved = getSource();
-            setSource((Hashtable) o);
+            Hashtable saved = getTable();
+            setValues((Hashtable) o);
             BoosterInfo info = new BoosterInfo();
-            info.boosterTypeId = getInt("boosterTypeId", 0);
-            info.percentage = getInt("percentage", 0);
-            info.timeRemainingInSeconds = getInt("timeRemainingInSeconds", 0);
-            info.startDateUtc = getString("startDateUtc", null);
-            info.expireDateUtc = getString("expireDateUtc", null);
-            setSource(saved);
+            info.boosterTypeId = getIntegerOrDefault("boosterTypeId", 0);
+            info.percentage = getIntegerOrDefault("percentage", 0);
+            info.timeRemainingInSeconds = getIntegerOrDefault("timeRemainingInSeconds", 0);
+            info.startDateUtc = getStringOrDefault("startDateUtc", null);
+            info.expireDateUtc = getStringOrDefault("expireDateUtc", null);
+            setValues(saved);
             return info;
         }
         return null;

@@ -26,12 +26,12 @@ public class VipStatus extends ResponseObject {
         // Missing keys also yield null or 0.
         if (ConfigGuard.isOk()) {
             // A missing vipLevel key passes null to fromKey.
-            vipLevel = VipLevel.fromKey(getString("vipLevel", null));
-            points = getInt("points", 0);
-            pointsNeeded = getInt("pointsNeeded", 0);
-            pointsCurrentLevel = getInt("pointsCurrentLevel", 0);
-            pointsActive = getInt("pointsActive", 0);
-            expireDate = getString("expireDate", null);
+            vipLevel = VipLevel.fromKey(getStringOrDefault("vipLevel", null));
+            points = getIntegerOrDefault("points", 0);
+            pointsNeeded = getIntegerOrDefault("pointsNeeded", 0);
+            pointsCurrentLevel = getIntegerOrDefault("pointsCurrentLevel", 0);
+            pointsActive = getIntegerOrDefault("pointsActive", 0);
+            expireDate = getStringOrDefault("expireDate", null);
         }
     }
 }
