@@ -12,7 +12,8 @@ public final class FyberHelper {
     }
 
     /**
-     * The configured placement of the request, or null without a config or placement.
+     * The configured placement of the request, or null without a config or placement: only the
+     * lobby has one.
      */
     public static String getPlacementId(ApiConfigModel.FyberConfig config, VideoAdRequest request) {
         if (config == null || request == null) {

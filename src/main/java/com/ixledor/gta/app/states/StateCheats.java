@@ -56,8 +56,9 @@ import unnamed.TrackingEvent;
 import unnamed.UiThread;
 import unnamed.UserModel;
 import unnamed.UserPropertyTracker;
-import unnamed.VideoAds;
-import unnamed.AdPlacement;
+import unnamed.PlayOptions;
+import unnamed.VideoAdRequest;
+import unnamed.VideoAdProvider;
 import unnamed.ViewClickListener;
 
 /**
@@ -294,13 +295,13 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
         return null;
     }
 
-    public final void playVideoAd(AdPlacement placement) {
+    public final void playVideoAd(VideoAdRequest placement) {
         // The second builder argument is only set for the LevelUp placement. All other placements
         // pass null.
-        VideoAds.Builder builder = new VideoAds.Builder(getApp().getAppConfig().getAdUserId(), placement == AdPlacement.LevelUp ? "666" : null);
-		getApp().getVideoAds().show(placement, builder).thenAccept(new SuccessCallback<VideoAds.Result>() {
+        PlayOptions builder = new PlayOptions(getApp().getAppConfig().getAdUserId(), placement == VideoAdRequest.LevelUp ? "666" : null);
+		getApp().getVideoAds().play(placement, builder).thenAccept(new SuccessCallback<VideoAdProvider.Result>() {
             @Override
-            public void onSuccess(VideoAds.Result r) {
+            public void onSuccess(VideoAdProvider.Result r) {
                 // Only non-null results are logged.
                 if (null != r) {
                     Logger.log("State of the video ad : " + r);
@@ -558,10 +559,10 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
 			showFakeLeaderboard();
 		}
 		else if (selector == BUTTON_UNITY_VIDEO_LOBBY) {
-			playVideoAd(AdPlacement.Lobby);
+			playVideoAd(VideoAdRequest.Lobby);
 		}
 		else if (selector == BUTTON_UNITY_VIDEO_LEVELUP) {
-			playVideoAd(AdPlacement.LevelUp);
+			playVideoAd(VideoAdRequest.LevelUp);
 		}
 		else if (selector == BUTTON_SWITCH_ORIENTATION) {
 			Orientation2 o = getApp().getOrientationHandler().getOrientation();

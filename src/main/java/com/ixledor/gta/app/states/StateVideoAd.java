@@ -94,8 +94,8 @@ public class StateVideoAd
         super.onStateActivated(statetype, parameter);
         // With no video ad available the popup closes at once. Otherwise showVideoAd runs only
         // from the load's success callback.
-        if (getContext().getData().getVideoAds().isAvailable()) {
-            final VideoAdProvider presenter = getApp().getAdPresenter();
+        if (getContext().getData().getVideoAds().isVideoAdAvailable()) {
+            final VideoAdProvider presenter = getApp().getVideoAds();
             presenter.requestConsent(new SuccessCallback<Boolean>() {
 
                 @Override
