@@ -370,12 +370,12 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
         if (currentReward != null && currentReward.trackingData != null) {
             if (currentReward.milestoneNumber != lastMilestoneId) {
                 lastMilestoneId = currentReward.milestoneNumber;
-                uspTracker.track(TrackingEvent.Events.challengeMilestone(currentReward.milestoneNumber,
+                uspTracker.notifyListeners(TrackingEvent.Events.challengeMilestone(currentReward.milestoneNumber,
                         String.valueOf(currentReward.challengeId),
                         currentReward.trackingData, rewardSource));
 
                 if (currentReward.completesChallenge == true) {
-                    uspTracker.track(TrackingEvent.Events.challengeCompleted(currentReward.milestoneNumber,
+                    uspTracker.notifyListeners(TrackingEvent.Events.challengeCompleted(currentReward.milestoneNumber,
                             String.valueOf(currentReward.challengeId),
                             currentReward.trackingData));
                 }

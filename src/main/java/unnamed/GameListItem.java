@@ -187,7 +187,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
                 }
 
                 // The label is the display name plus "__" plus the game id, e.g. "Name__42".
-                GameListItem.this.getModel().getCache().track(TrackingEvent.Events.gameFavourized(favourite, GameListItem.getChallengeOf(GameListItem.this).getDisplayName(), GameListItem.getChallengeOf(GameListItem.this).getDisplayName() + "__" + GameListItem.getChallengeOf(GameListItem.this).getGameId()));
+                GameListItem.this.getModel().getCache().notifyListeners(TrackingEvent.Events.gameFavourized(favourite, GameListItem.getChallengeOf(GameListItem.this).getDisplayName(), GameListItem.getChallengeOf(GameListItem.this).getDisplayName() + "__" + GameListItem.getChallengeOf(GameListItem.this).getGameId()));
             }
         }).setFinalizer(new Runnable() {
             @Override

@@ -202,7 +202,7 @@ public class LobbyFilterState extends ListItem2<AppContext>
             if (show) {
                 // A null filter skips tracking but is still passed to selectFilter.
                 if (filter != null) {
-                    observerHub.getCache().track(TrackingEvent.Events.filterActivated(filter.toString()));
+                    observerHub.getCache().notifyListeners(TrackingEvent.Events.filterActivated(filter.toString()));
                 }
                 ((StateLobby) lobbyState).getGamesList().selectFilter(filter,false);
             } else {

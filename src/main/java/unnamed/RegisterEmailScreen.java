@@ -66,7 +66,7 @@ public class RegisterEmailScreen extends BaseComponent<ScreenModel, AppContext> 
             inputSubmitted = true;
             emailValidator.validate(INPUTFIELD_EMAIL);
             if(emailValidator.isValid(INPUTFIELD_EMAIL)) {
-                getAppContext().getTracker().track(TrackingEvent.Events.registerCompletedStep("Email input"));
+                getAppContext().getTracker().notifyListeners(TrackingEvent.Events.registerCompletedStep("Email input"));
                 // Only a valid email is tracked and advances the registration flow to the next
                 // step.
                 getStateView().handleMessage(new StateRegisterFun.StepEvent(StateRegisterFun.RegisterStep.Email));

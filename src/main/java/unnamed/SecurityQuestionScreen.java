@@ -110,7 +110,7 @@ public class SecurityQuestionScreen
             validator.validate(INPUTFIELD_SECURITY_ANSWER);
             if (validator.isValid(INPUTFIELD_SECURITY_ANSWER) && validator.isValid(BUTTON_SECURITY_QUESTION))
             {
-                getComponent().getTracker().track(TrackingEvent.Events.registerCompletedStep("Security Question chosen"));
+                getComponent().getTracker().notifyListeners(TrackingEvent.Events.registerCompletedStep("Security Question chosen"));
                 // The step event goes to the state only when both the question and the answer
                 // pass.
                 getState().handleMessage(new StateRegisterFun.StepEvent(StateRegisterFun.RegisterStep.SecurityQuestion)); // send "user clicked on next button on current register step" message to state

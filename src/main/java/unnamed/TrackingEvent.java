@@ -246,7 +246,7 @@ public class TrackingEvent {
          * is the booster type. With one non-booster part or no parts it stays the empty string.
          * The label is null, so the event name is just "Reward".
          */
-        public static TrackingEvent raceReward(RaceRewards rewards) {
+        public static TrackingEvent raceReward(RaceResult rewards) {
             int rewardCount = 0;
             String typeOfReward = "";
 
@@ -254,7 +254,7 @@ public class TrackingEvent {
             if (rewards.twists != null) rewardCount++;
             if (rewards.points != null) rewardCount++;
 
-            final RaceRewards.RewardPart boosterReward = rewards.booster;
+            final RaceResult.RewardPart boosterReward = rewards.booster;
             if (boosterReward != null) rewardCount++;
 
             if (rewardCount > 1) {
@@ -305,7 +305,7 @@ public class TrackingEvent {
          * owner-or-label becomes the currency "EUR". Boosters report 0 twists, 0 bonus percentage
          * and 0 VIP bonus.
          */
-        public static TrackingEvent successfulPurchase(ListItem listItem, final int purchaseNumber, PurchaseTransaction transaction, boolean gtaMachine, String triggeredFrom, int gameId) {
+        public static TrackingEvent successfulPurchase(ListItem listItem, final int purchaseNumber, PaymentInfo transaction, boolean gtaMachine, String triggeredFrom, int gameId) {
             if (listItem instanceof Coinpack) {
                 Coinpack coinpack = (Coinpack) listItem;
                 return buildPurchase("Purchase", "Successful", listItem.getName(), (long) coinpack.getBaseCredits(), listItem.getScore() != null ? listItem.getScore() : 0.0, listItem.getOwnerOrLabel() != null ? listItem.getOwnerOrLabel() : "EUR", coinpack.getPercentage(), listItem.getPosition(), coinpack.getVipBenefitPercentage(), (int) purchaseNumber, transaction, gtaMachine, false, null, triggeredFrom, gameId);
@@ -320,7 +320,7 @@ public class TrackingEvent {
          * Same mapping as successfulPurchase; only the action differs, "Successful_14days", so
          * both events must be kept in step when fields change.
          */
-        public static TrackingEvent successfulPurchase14Days(ListItem listItem, final int purchaseNumber, PurchaseTransaction transaction, boolean gtaMachine, String triggeredFrom, int gameId) {
+        public static TrackingEvent successfulPurchase14Days(ListItem listItem, final int purchaseNumber, PaymentInfo transaction, boolean gtaMachine, String triggeredFrom, int gameId) {
             if (listItem instanceof Coinpack) {
                 Coinpack coinpack = (Coinpack) listItem;
                 return buildPurchase("Purchase", "Successful_14days", listItem.getName(), (long) coinpack.getBaseCredits(), listItem.getScore() != null ? listItem.getScore() : 0.0, listItem.getOwnerOrLabel() != null ? listItem.getOwnerOrLabel() : "EUR", coinpack.getPercentage(), listItem.getPosition(), coinpack.getVipBenefitPercentage(), (int) purchaseNumber, transaction, gtaMachine, false, null, triggeredFrom, gameId);
@@ -331,7 +331,7 @@ public class TrackingEvent {
             }
         }
         
-        public static TrackingEvent localNotification(boolean on, LocalNotificationSource source) {
+        public static TrackingEvent localNotification(boolean on, LocalPushManager.BonusChannel source) {
             final String value = on ? "Activated" : "Deactivated";
 
             // The source name is passed as the value, not as a dimension; a null source leaves the
@@ -439,7 +439,7 @@ public class TrackingEvent {
          * null, so the label is null and Result becomes "-".
          */
         public static TrackingEvent purchaseEvent(ListItem purchaseItem, int purchaseNumber,
-                                                  PurchaseTransaction transaction,
+                                                  PaymentInfo transaction,
                                                   boolean isGTAOffer, String triggeredFrom, int gameId) {
             String purchaseEventName = "purchase";
 
@@ -503,7 +503,7 @@ public class TrackingEvent {
                                                   final int vipPoints,
                                                   final int vipBonusPercentage,
                                                   final int purchaseNumber,
-                                                  PurchaseTransaction transaction,
+                                                  PaymentInfo transaction,
                                                   final boolean isGtaMachine,
                                                   final boolean isBooster, final Booster.BoosterType boosterType, final String triggeredFrom, final int gameId) {
             return new TrackingEvent("Purchase", event, purchaseResult, null, new HashMap<String, Object>() {{
@@ -696,12 +696,12 @@ public class TrackingEvent {
          * Level up is checked first; any notification that is neither up nor down is reported as
          * "Vip Level Down Warning".
          */
-        public static TrackingEvent vipLevel(Notification2 notification, VipLevel vipLevel) {
+        public static TrackingEvent vipLevel(VipNotification notification, VipLevel vipLevel) {
             String eventName = "";
-            if (notification.isLevelUp()) {
+            if (notification.isVipUpgrade()) {
                 eventName = "Vip Level Up";
             } else {
-                if (notification.isLevelDown()) {
+                if (notification.isVipDowngrade()) {
                     eventName = "Vip Level Down";
                 } else {
                     eventName = "Vip Level Down Warning";

@@ -151,7 +151,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
                 // With an ad available, the main text is the bold thank-you line followed by the
                 // remaining count. Without one, only the bold line is shown.
                 if (videoAd != null) {
-                    int remaining = videoAd.getRemaining();
+                    int remaining = videoAd.getCount();
                     String title = localize("loc_claimable_bonus_video_ads_thank_msg");
                     title = "<b>" + title + "</b>";
                     // The placeholder key "remaining_video_ads" must match the one in the
@@ -267,7 +267,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
                     CoinShopComponent shopComponent = getComponent(CoinShopComponent.COMPONENT_KEY);
                     long stampId = shopComponent.getShopConfig().getStamp().getId();
 
-                    getAppContext().getAnalyticsSink().track(TrackingEvent.Events.stampCollected(stampId));
+                    getAppContext().getAnalyticsSink().notifyListeners(TrackingEvent.Events.stampCollected(stampId));
 
                     textHeaderStyle = "stamp_modal_success_top";
                     tl.onTextUpdated(LABEL_TITLE, localize("loc_claimable_bonus_compensation_title"));

@@ -54,6 +54,6 @@ public class StateHighrollerBalanceWarning extends StatePopupBase<AppStateRouter
         super.onStateEntered(id, params);
 
         // This is tracked on every entry, not once per view setup.
-        getAppContext().getAnalyticsSink().track(TrackingEvent.Events.highRollerPopup());
+        getAppContext().getAnalyticsSink().notifyListeners(TrackingEvent.Events.highRollerPopup());
     }
 }

@@ -869,7 +869,7 @@ public class StateLobby
                     execute();
         }
 
-        getContext().getTracker().track(TrackingEvent.Events.lobbyResume);
+        getContext().getTracker().notifyListeners(TrackingEvent.Events.lobbyResume);
 
         refreshTimers();
 

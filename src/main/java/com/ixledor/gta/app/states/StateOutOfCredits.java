@@ -373,7 +373,7 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
 
         final UserPropertyTracker tracker = this.getAppContext().getTracker();
         // Tracking fires on every view update, including when no pack was found.
-        tracker.track(TrackingEvent.Events.outOfTwist(this.coinPack != null ? this.coinPack.getTrackingName() : TRACKER_ERROR_NO_COINPACK));
+        tracker.notifyListeners(TrackingEvent.Events.outOfTwist(this.coinPack != null ? this.coinPack.getTrackingName() : TRACKER_ERROR_NO_COINPACK));
     }
 
     @Override

@@ -217,7 +217,7 @@ public class StateRacesScore
                 getStateManager().getLabels().setText(VIP_VALUE, converter.format(number));
             }
             // track race reward event
-            getController().getTracker().track(TrackingEvent.Events.raceReward(result));
+            getController().getTracker().notifyListeners(TrackingEvent.Events.raceReward(result));
 
         } else {
             // Without a RaceResult there is nothing to show, so the popup closes.

@@ -99,7 +99,7 @@ public class StateVIPLevelDown extends StatePopupBase<AppStateRouter, AppContext
 		// Any other param leaves the labels and pendingChange as they were.
 		if (param instanceof VipNotification) {
 			pendingChange = (VipNotification) param;
-			getApp().getTracker().track(TrackingEvent.Events.vipLevel(pendingChange, getGameContext().getPlatformInfoProvider().getVipStatus().getLevel()));
+			getApp().getTracker().notifyListeners(TrackingEvent.Events.vipLevel(pendingChange, getGameContext().getPlatformInfoProvider().getVipStatus().getLevel()));
 
 			boolean down = pendingChange.isVipDowngrade();
 			TextInputView textInput = getController().getLabels();

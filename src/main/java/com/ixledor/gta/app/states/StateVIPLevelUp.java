@@ -188,7 +188,7 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 		pendingChange = null;
 		if (param instanceof VipNotification) {
 			pendingChange = (VipNotification) param;
-			getApp().getTracker().track(TrackingEvent.Events.vipLevel(pendingChange, getGameContext().getPlatformInfoProvider().getVipStatus().getLevel()));
+			getApp().getTracker().notifyListeners(TrackingEvent.Events.vipLevel(pendingChange, getGameContext().getPlatformInfoProvider().getVipStatus().getLevel()));
 		}
 
 		vipModel.addObserver(this, "vipStatus");

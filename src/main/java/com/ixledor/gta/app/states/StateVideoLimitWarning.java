@@ -86,7 +86,7 @@ public class StateVideoLimitWarning extends StatePopupBase<AppStateRouter, AppCo
             showWaitTime(((BonusTimerController.TimeRemainingEvent) event).secondsLeft);
         } else if (event instanceof BonusTimerController.RewardChangedEvent) {
             VideoAd currentAd = getContext().getData().getVideoAds().getVideoAd();
-            if (currentAd != null && currentAd.getRemainingCount() > 0) {
+            if (currentAd != null && currentAd.getCount() > 0) {
                 close();
             }
         }

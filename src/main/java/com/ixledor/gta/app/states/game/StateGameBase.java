@@ -572,7 +572,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         if (appConfig.isTrackingEnabled()) {
             if (game != null) {
                 final GameConfig config = game.getSlotInfo().getConfig();
-                getController().getEventTracker().track(TrackingEvent.Events.gameSession("Connection lost",
+                getController().getEventTracker().notifyListeners(TrackingEvent.Events.gameSession("Connection lost",
                         config.getId(),
                         config.getName(),
                         config.getName() + "__" + config.getId()));
@@ -690,7 +690,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
             Logger2.log("APP_FLOW: Start resource loading");
         }
         if (state.equals("CLOSED")) {
-            getOwner().getTracker().track(TrackingEvent.Events.gameSessionFinished(
+            getOwner().getTracker().notifyListeners(TrackingEvent.Events.gameSessionFinished(
                     (int) getOwner().getBetModel().getBalance(),
                     launchData.config.getId(),
                     launchData.config.getName(),
@@ -720,7 +720,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
                 if (appConfig.isTrackingEnabled()) {
                     if (game != null) {
                         final GameConfig config = game.getSlotInfo().getConfig();
-                        getController().getEventTracker().track(TrackingEvent.Events.gameSession("Connection reestablished",
+                        getController().getEventTracker().notifyListeners(TrackingEvent.Events.gameSession("Connection reestablished",
                                 config.getId(),
                                 config.getName(),
                                 config.getName() + "__" + config.getId()
@@ -754,7 +754,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
             if (appConfig.isTrackingEnabled()) {
                 if (game != null) {
                     final GameConfig config = game.getSlotInfo().getConfig();
-                    getController().getEventTracker().track(TrackingEvent.Events.gameSessionGambling(
+                    getController().getEventTracker().notifyListeners(TrackingEvent.Events.gameSessionGambling(
                             config.getId(),
                             config.getName(),
                             config.getName() + "__" + config.getId()

@@ -88,7 +88,7 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
         if (vipStatus != null) {
             vipLevel = vipStatus.getTier().toString();
         }
-        getComponent().getTracker().track(TrackingEvent.Events.loginSuccessful(accountType, level, vipLevel));
+        getComponent().getTracker().notifyListeners(TrackingEvent.Events.loginSuccessful(accountType, level, vipLevel));
     }
 
     public static WorkspaceBase getLoginContext(StartupSequenceStateLogin startupSequenceStateLogin)

@@ -111,7 +111,7 @@ public class StateStampCollected extends StatePopupBase<CoinShopComponent, AppCo
 
             // Tracked on every stamp card update, even without a bonus; the count is narrowed to
             // int.
-            getContext().getTracker().track(TrackingEvent.Events.stampCollected((int) collectedStamps));
+            getContext().getTracker().notifyListeners(TrackingEvent.Events.stampCollected((int) collectedStamps));
 
             // Without a positive bonus, the labels stay hidden as onEnter left them, and the
             // stamps property keeps its previous value.

@@ -141,7 +141,7 @@ public class StateMessageBox extends ComponentState<MessageBoxComponent, GameCon
             // was passed.
             String status = "MessageBox setup params: " + (params != null ? params.getClass().getSimpleName() : "null");
             AppContext context = (AppContext) router.getContext();
-            context.getTracker().track(TrackingEvent.Events.messageBoxError(status));
+            context.getTracker().notifyListeners(TrackingEvent.Events.messageBoxError(status));
 
             text.setText(LABEL_TITLE, localize("loc_error"));
             text.setVisible(LABEL_TITLE, true);

@@ -153,7 +153,7 @@ public class StateForgotPassword extends StatePopupBase<BetModel, GameContext3> 
                                         public void onButton(int b) {
                                             // "Finished" is tracked only when the user confirms
                                             // the info dialog. The popup closes right after that.
-                                            getOwner().getSession().track(TrackingEvent.Events.forgotPassword("Finished"));
+                                            getOwner().getSession().notifyListeners(TrackingEvent.Events.forgotPassword("Finished"));
                                             closeDialog(StateForgotPassword.this);
                                         }
                                     })
@@ -216,7 +216,7 @@ public class StateForgotPassword extends StatePopupBase<BetModel, GameContext3> 
             }
         } else if (StatePopupBase.BUTTON_CLOSE == id) {
             // A close is tracked as "Cancelled" after the base class has handled the id.
-            getOwner().getSession().track(TrackingEvent.Events.forgotPassword("Cancelled"));
+            getOwner().getSession().notifyListeners(TrackingEvent.Events.forgotPassword("Cancelled"));
         }
     }
 

@@ -383,7 +383,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 					type = errorMapper.getErrorType(res.getErrorCode(), StateUserLogin.this.getClass());
 				}
 
-				getOwner().getTracker().track(TrackingEvent.Events.loginFailed(type));
+				getOwner().getTracker().notifyListeners(TrackingEvent.Events.loginFailed(type));
 				
 				// This increments the failed-attempt count that onModelChanged observes. The
 				// fourth failure opens the login help.

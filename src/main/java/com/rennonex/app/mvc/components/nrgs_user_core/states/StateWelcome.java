@@ -131,7 +131,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
 
     public final void completeRegistration(final boolean registered) {
         this.sendEmptyEvent();
-        this.getOwner().getTracker().track(TrackingEvent.Events.registrationComplete(registered));
+        this.getOwner().getTracker().notifyListeners(TrackingEvent.Events.registrationComplete(registered));
         final UserModel userModel = this.getOwner().getUserModel();
         boolean b2 = false;
         // A user without credentials counts as registered, and one with credentials counts only
@@ -186,7 +186,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
         // set only on the guest path and is cleared again in onActionComplete or onActionFailed.
         if (this.guestAllowed) {
             this.setBusyFor("button action", true);
-            this.getOwner().getTracker().track(TrackingEvent.Events.buttonClicked("Play as Guest"));
+            this.getOwner().getTracker().notifyListeners(TrackingEvent.Events.buttonClicked("Play as Guest"));
             this.getOwner().startGuestLogin(this, null);
             return;
         }
@@ -200,7 +200,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
     }
 
     public final void openRegister() {
-        this.getOwner().getTracker().track(TrackingEvent.Events.buttonClicked("Register"));
+        this.getOwner().getTracker().notifyListeners(TrackingEvent.Events.buttonClicked("Register"));
         this.getOwner().getRegisterFlow().open(this);
     }
 
@@ -212,14 +212,14 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
         else {
             s = "Login";
         }
-        this.getOwner().getTracker().track(TrackingEvent.Events.buttonClicked(s));
+        this.getOwner().getTracker().notifyListeners(TrackingEvent.Events.buttonClicked(s));
         // The forced flag must be set on the session before startLogin reads the login state.
         this.getOwner().getSession().getLoginState().setForced(forced);
         this.getOwner().startLogin(this);
     }
 
     public final void playAsGuest(final boolean createAccount) {
-        this.getOwner().getTracker().track(TrackingEvent.Events.buttonClicked("Play as Guest"));
+        this.getOwner().getTracker().notifyListeners(TrackingEvent.Events.buttonClicked("Play as Guest"));
         final UserModel userModel = this.getOwner().getUserModel();
         this.setBusyFor("register", true);
         // Account creation runs first and the anonymous login second; with createAccount false an
@@ -433,7 +433,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
         }
         // The failure is tracked for every action except LOGIN, including after a network error.
         if (actionId != BetModel.ActionIds.LOGIN) {
-            this.getOwner().getTracker().track(TrackingEvent.Events.loginFailed());
+            this.getOwner().getTracker().notifyListeners(TrackingEvent.Events.loginFailed());
         }
     }
 }

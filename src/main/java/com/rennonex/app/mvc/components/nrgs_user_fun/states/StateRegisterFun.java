@@ -140,7 +140,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
                                 (currentStep == RegisterStep.SecurityQuestion) ? "Security" :
                                         (currentStep == RegisterStep.MarketingConsent) ? "GDPR" :
                                                 "undefined";
-        getOwner().getGameInfo().track(TrackingEvent.Events.registerCancelled(step));
+        getOwner().getGameInfo().notifyListeners(TrackingEvent.Events.registerCancelled(step));
     }
 
     @Override
@@ -154,7 +154,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
             StepEvent em = (StepEvent)m;
             // The consent step is the last one, so finishing it submits instead of advancing.
             if (em.step == RegisterStep.MarketingConsent) {
-                getOwner().getGameInfo().track(TrackingEvent.Events.registerCompletedStep("GDPR consent given"));
+                getOwner().getGameInfo().notifyListeners(TrackingEvent.Events.registerCompletedStep("GDPR consent given"));
                 submitRegistration();
                 return;
             }
@@ -182,7 +182,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
         // registration.
         if (result instanceof NetworkError || result instanceof TimeoutError) {
             showError(result, message);
-            getOwner().getGameInfo().track(TrackingEvent.Events.registerFailed());
+            getOwner().getGameInfo().notifyListeners(TrackingEvent.Events.registerFailed());
         }
         else {
             // An integer result is a server error code shown through showErrorCode; any other
@@ -193,7 +193,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
             else {
                 notifyRegistered();
             }
-            getOwner().getGameInfo().track(TrackingEvent.Events.registerFinished(true));
+            getOwner().getGameInfo().notifyListeners(TrackingEvent.Events.registerFinished(true));
         }
     }
 
@@ -216,7 +216,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
 
         // notify result listeners
         notifyRegistered();
-        getOwner().getGameInfo().track(TrackingEvent.Events.registerFinished(true));
+        getOwner().getGameInfo().notifyListeners(TrackingEvent.Events.registerFinished(true));
 
         // schedule registration task
         ServiceRouter router = (AppStateRouter) findComponent(AppStateRouter.COMPONENT_KEY);
@@ -391,7 +391,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
     public void onAction(int state, int action, String args) {
         // Any action other than the login request is tracked as a failed registration.
         if (state != BetModel.Requests.LOGIN) {
-            getOwner().getGameInfo().track(TrackingEvent.Events.registerFailed());
+            getOwner().getGameInfo().notifyListeners(TrackingEvent.Events.registerFailed());
         }
     }
 

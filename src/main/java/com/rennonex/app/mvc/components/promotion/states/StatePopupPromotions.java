@@ -58,11 +58,11 @@ public class StatePopupPromotions extends BusyComponentState<QuestComponent, Gam
                 action = getOwner().createAction(true);
             }
             getController().getRunner().run(action);
-            getOwner().getTracker().track(TrackingEvent.Events.popUpPromotion("Started", promo_id));
+            getOwner().getTracker().notifyListeners(TrackingEvent.Events.popUpPromotion("Started", promo_id));
 
         } else if (id == BUTTON_CLOSE) {
             sendEmptyEvent();
-            getOwner().getTracker().track(TrackingEvent.Events.popUpPromotion("Cancelled", promo_id));
+            getOwner().getTracker().notifyListeners(TrackingEvent.Events.popUpPromotion("Cancelled", promo_id));
         }
     }
 
@@ -143,7 +143,7 @@ public class StatePopupPromotions extends BusyComponentState<QuestComponent, Gam
             // label was resolved.
             boolean hasActionLabel = (promotion.getTitle() != null && !promotion.getTitle().trim().equals("")) ;
 
-            getOwner().getTracker().track(TrackingEvent.Events.popUpPromotion("Shown", promotion.getNumber()));
+            getOwner().getTracker().notifyListeners(TrackingEvent.Events.popUpPromotion("Shown", promotion.getNumber()));
 
             final String popupUrl = promotion.getPopupText();
 
