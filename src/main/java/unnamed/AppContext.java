@@ -3,6 +3,7 @@ package unnamed;
 import com.ixledor.gta.app.models.ApiConfigModel;
 import com.rennonex.app.mvc.states.StateMachine;
 
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -151,6 +152,8 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public abstract UpdateSource getUpdateSource();
 
     public abstract PermissionProvider getPermissionProvider();
+
+    public abstract DeviceOrientationHandler getOrientationHandler();
 
     /**
      * Reads ConsentInfo once, at construction. If the models later swap that object, this policy
@@ -357,8 +360,12 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     }
 
     @Override
-    public ComponentRegistry getComponentRegistry() {
+    public ComponentHolder getComponentRegistry() {
         return this.componentRegistry;
+    }
+
+    public HashMap<Integer, BaseScreenController> getComponents() {
+        return this.componentRegistry.getComponents();
     }
 
     /**
@@ -622,8 +629,10 @@ public abstract class AppContext implements GameContext3, ManagedResource {
             this.roomManager = new LobbyComponentsManager(this, getPlatformInfoProvider().getItemMap());
             // The room manager is initialized before the registry wraps it; game lists are
             // refreshed only after the registry exists.
-            this.roomManager.initialize();
+            this.roomManager.initComponents();
             this.componentRegistry = new ComponentHolder(this.roomManager, this.stateMachine);
+            // Wiring, models and services need the registry, so the components start after it.
+            this.roomManager.startAll();
             this.roomManager.refreshGameLists();
             for (int i = 0; i < modelFiles.size(); i++) {
                 // Each file is looked up in three places in turn: the resource path, the same path
@@ -744,6 +753,19 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     public StateMachine getStateHolder() {
         return this.stateMachine;
+    }
+
+    public StateMachine getStateMachine() {
+        return this.stateMachine;
+    }
+
+    public Scheduler getScheduler() {
+        return this.threadScheduler;
+    }
+
+    @Override
+    public Scheduler getDispatcher() {
+        return this.threadScheduler;
     }
 
     /**

@@ -48,16 +48,16 @@ public class ConsentSection extends ViewBuilderAttacher {
      */
     @Override
     public void onDateLabelChanged(LayoutContext context, int labelId, String text) {
-        ViewWidget rootWidget = getRootWidget();
+        ViewWidget rootWidget = getGameSession();
         if (rootWidget != null) {
             if (labelId == GdprConsentPage.LABEL_TERMS_GTC_DATE) {
-                loadIconImage(rootWidget.getChild(ICON_TERMS_GTC_DATE), ConsentKind.TERMS);
+                loadIconImage(rootWidget.findByTag(ICON_TERMS_GTC_DATE), ConsentKind.TERMS);
             } else if (labelId == GdprConsentPage.LABEL_TERMS_DPP_DATE) {
-                loadIconImage(rootWidget.getChild(ICON_TERMS_DPP_DATE), ConsentKind.TERMS);
+                loadIconImage(rootWidget.findByTag(ICON_TERMS_DPP_DATE), ConsentKind.TERMS);
             } else if (labelId == GdprConsentPage.LABEL_NEWSLETTER_DATE) {
-                loadIconImage(rootWidget.getChild(ICON_NEWSLETTER_DATE), ConsentKind.NEWSLETTER);
+                loadIconImage(rootWidget.findByTag(ICON_NEWSLETTER_DATE), ConsentKind.NEWSLETTER);
             } else if (labelId == GdprConsentPage.LABEL_PROFILING_DATE) {
-                loadIconImage(rootWidget.getChild(ICON_PROFILING_DATE), ConsentKind.PROFILING);
+                loadIconImage(rootWidget.findByTag(ICON_PROFILING_DATE), ConsentKind.PROFILING);
             }
         }
     }
@@ -69,17 +69,17 @@ public class ConsentSection extends ViewBuilderAttacher {
      */
     @Override
     public void onToggleChanged(LayoutContext context, int id, boolean visible) {
-        ViewWidget rootWidget = getRootWidget();
+        ViewWidget rootWidget = getGameSession();
         if (rootWidget != null) {
             if (id == GdprConsentPage.CONTAINER_NEWSLETTER_BENEFITS && newsletterBenefitsVisible != visible) {
                 newsletterBenefitsVisible = visible;
                 // NO auto-animation, we animate manually from here
-                ViewWidget benefitsContainer = rootWidget.getChild(GdprConsentPage.CONTAINER_NEWSLETTER_BENEFITS);
+                ViewWidget benefitsContainer = rootWidget.findByTag(GdprConsentPage.CONTAINER_NEWSLETTER_BENEFITS);
                 if (benefitsContainer != null) {
                     animateVisibility(benefitsContainer, visible);
                 }
 
-                ViewWidget profilingContainer = rootWidget.getChild(GdprConsentPage.CONTAINER_PROFILING);
+                ViewWidget profilingContainer = rootWidget.findByTag(GdprConsentPage.CONTAINER_PROFILING);
                 if (profilingContainer != null && benefitsContainer != null) {
                     double benefitsHeight = benefitsContainer.getHeight();
 
@@ -96,7 +96,7 @@ public class ConsentSection extends ViewBuilderAttacher {
                     profilingContainer.requestLayout();
                 }
 
-                ViewWidget trackingContainer = rootWidget.getChild(GdprConsentPage.CONTAINER_TRACKING);
+                ViewWidget trackingContainer = rootWidget.findByTag(GdprConsentPage.CONTAINER_TRACKING);
                 if (trackingContainer != null && benefitsContainer != null) {
                     double benefitsHeight = benefitsContainer.getHeight();
 
@@ -113,8 +113,8 @@ public class ConsentSection extends ViewBuilderAttacher {
                 profilingBenefitsVisible = visible;
                 // NO auto-animation, we animate manually from here
 
-                ViewWidget profilingContainer = rootWidget.getChild(GdprConsentPage.CONTAINER_PROFILING);
-                ViewWidget benefitsContainer = rootWidget.getChild(GdprConsentPage.CONTAINER_PROFILING_BENEFITS);
+                ViewWidget profilingContainer = rootWidget.findByTag(GdprConsentPage.CONTAINER_PROFILING);
+                ViewWidget benefitsContainer = rootWidget.findByTag(GdprConsentPage.CONTAINER_PROFILING_BENEFITS);
 
                 if (benefitsContainer != null) {
                     animateVisibility(benefitsContainer, visible);
@@ -126,7 +126,7 @@ public class ConsentSection extends ViewBuilderAttacher {
                     profilingContainer.requestLayout();
                 }
 
-                ViewWidget trackingContainer = rootWidget.getChild(GdprConsentPage.CONTAINER_TRACKING);
+                ViewWidget trackingContainer = rootWidget.findByTag(GdprConsentPage.CONTAINER_TRACKING);
                 if (trackingContainer != null && benefitsContainer != null) {
                     double benefitsHeight = benefitsContainer.getHeight();
 
@@ -140,7 +140,7 @@ public class ConsentSection extends ViewBuilderAttacher {
                     trackingContainer.requestLayout();
                 }
             } else if (id == GdprConsentPage.CONTAINER_TRACKING) {
-                ViewWidget trackingContainer = rootWidget.getChild(GdprConsentPage.CONTAINER_TRACKING);
+                ViewWidget trackingContainer = rootWidget.findByTag(GdprConsentPage.CONTAINER_TRACKING);
                 if (trackingContainer != null) {
                     trackingContainer.setHeight(trackingOffset);
                     trackingContainer.requestLayout();
@@ -149,8 +149,8 @@ public class ConsentSection extends ViewBuilderAttacher {
             } else if (id == GdprConsentPage.LABEL_VALIDATION_ERROR) {
                 validationErrorVisible = visible;
 
-                ViewWidget errorLabel = rootWidget.getChild(GdprConsentPage.LABEL_VALIDATION_ERROR);
-                ViewWidget profilingContainer = rootWidget.getChild(GdprConsentPage.CONTAINER_PROFILING);
+                ViewWidget errorLabel = rootWidget.findByTag(GdprConsentPage.LABEL_VALIDATION_ERROR);
+                ViewWidget profilingContainer = rootWidget.findByTag(GdprConsentPage.CONTAINER_PROFILING);
 
                 if (errorLabel != null) {
                     animateVisibility(errorLabel, visible);
@@ -172,11 +172,11 @@ public class ConsentSection extends ViewBuilderAttacher {
     public ViewWidget createWidget(Object dataPacket, LayoutContext context, ViewState viewState, Context2 ctx, Bounds2 bounds) {
 
         // create main container
-        WidgetFactory widgetFactory = getWidgetFactory();
-        Container container = widgetFactory.createRoot(dataPacket);
+        WidgetFactory widgetFactory = getDisplayManager();
+        Container container = widgetFactory.addContainer(dataPacket);
 
-        checkboxSize = UiStyle.getBaseSize() * 0.034f;
-        margin = UiStyle.getBaseSize() * 0.024d;
+        checkboxSize = UiStyle.getScale() * 0.034f;
+        margin = UiStyle.getScale() * 0.024d;
 
         Dimension imageSize = widgetFactory.getImageSize("generic_checkbox_checked");
         // The row is never shorter than the checkbox image, so the image is not clipped.
@@ -207,13 +207,13 @@ public class ConsentSection extends ViewBuilderAttacher {
      */
     public final ViewWidget buildSection(Container contentContainer, GdprConsentPage dataPacket) {
         double containerWidth = contentContainer.getWidth();
-        WidgetFactory widgetFactory = getWidgetFactory();
+        WidgetFactory widgetFactory = getDisplayManager();
 
         int offset = 0;
         if (dataPacket.hasTermsState()) {
             Container termsContainer = widgetFactory.createContainer(containerWidth, 0);
             contentContainer.addChild(termsContainer);
-            termsContainer.setId(GdprConsentPage.CONTAINER_TERMS);
+            termsContainer.setTag(GdprConsentPage.CONTAINER_TERMS);
 
             buildTermsSection(termsContainer, dataPacket);
             termsContainer.setHeight(termsOffset);
@@ -226,35 +226,35 @@ public class ConsentSection extends ViewBuilderAttacher {
         if (dataPacket.hasNewsletterState()) {
             Container newsletterContainer = widgetFactory.createContainer(containerWidth, 0);
             contentContainer.addChild(newsletterContainer);
-            newsletterContainer.setId(GdprConsentPage.CONTAINER_NEWSLETTER);
+            newsletterContainer.setTag(GdprConsentPage.CONTAINER_NEWSLETTER);
 
             buildNewsletterSection(newsletterContainer, dataPacket);
             newsletterContainer.setHeight(newsletterOffset);
             newsletterContainer.setY(offset);
             offset += newsletterContainer.getHeight() + margin;
 
-            ViewWidget newsletterBenefits = newsletterContainer.getChild(GdprConsentPage.CONTAINER_NEWSLETTER_BENEFITS);
+            ViewWidget newsletterBenefits = newsletterContainer.findByTag(GdprConsentPage.CONTAINER_NEWSLETTER_BENEFITS);
             newsletterBenefitsVisible = newsletterBenefits != null && newsletterBenefits.isVisible();
         }
 
         if (dataPacket.hasProfilingState()) {
             Container profilingContainer = widgetFactory.createContainer(containerWidth, 0);
             contentContainer.addChild(profilingContainer);
-            profilingContainer.setId(GdprConsentPage.CONTAINER_PROFILING);
+            profilingContainer.setTag(GdprConsentPage.CONTAINER_PROFILING);
 
             buildProfilingSection(profilingContainer, dataPacket);
             profilingContainer.setHeight(profilingOffset);
             profilingContainer.setY(offset);
             offset += profilingContainer.getHeight() + margin;
 
-            ViewWidget profilingBenefits = profilingContainer.getChild(GdprConsentPage.CONTAINER_PROFILING_BENEFITS);
+            ViewWidget profilingBenefits = profilingContainer.findByTag(GdprConsentPage.CONTAINER_PROFILING_BENEFITS);
             profilingBenefitsVisible = profilingBenefits != null && profilingBenefits.isVisible();
         }
 
         if (dataPacket.hasTrackingState()) {
             Container trackingContainer = widgetFactory.createContainer(containerWidth, 0);
             contentContainer.addChild(trackingContainer);
-            trackingContainer.setId(GdprConsentPage.CONTAINER_TRACKING);
+            trackingContainer.setTag(GdprConsentPage.CONTAINER_TRACKING);
 
             buildTrackingSection(trackingContainer, dataPacket);
             trackingContainer.setHeight(trackingOffset);
@@ -274,12 +274,12 @@ public class ConsentSection extends ViewBuilderAttacher {
         double xOfs = 0;
 
         for (int i = 0; i < textLabelIds.size(); i++) {
-            Container buttonContainer = getWidgetFactory().createContainer(width, parent.getHeight());
+            Container buttonContainer = getDisplayManager().createContainer(width, parent.getHeight());
             parent.addChild(buttonContainer);
             buttonContainer.setX(xOfs);
             buttonContainer.setBackgroundColor(CONTAINER_BACKGROUND_COLOR);
 
-            ViewWidget decisionIcon = getWidgetFactory().createImageWidget("generic_decline");
+            ViewWidget decisionIcon = getDisplayManager().createImage("generic_decline");
             buttonContainer.addChild(decisionIcon);
 
             double targetIconHeight = UiStyle.getIconSize() / 2.0;
@@ -308,11 +308,11 @@ public class ConsentSection extends ViewBuilderAttacher {
     }
 
     public final ButtonWidget addShape(Container decisionContainer, int id, double x, double y, double width) {
-        ButtonWidget shapeWidget = getWidgetFactory().createButton();
+        ButtonWidget shapeWidget = getDisplayManager().createButton();
         UiStyle.applyShapeStyle(shapeWidget, 9);
 
         decisionContainer.addChild(shapeWidget);
-        shapeWidget.setId(id);
+        shapeWidget.setTag(id);
         shapeWidget.setPosition(x, y);
         shapeWidget.setRadius(width);
         shapeWidget.setMode(1);
@@ -320,13 +320,13 @@ public class ConsentSection extends ViewBuilderAttacher {
     }
 
     public final CheckboxWidget addCheckbox(Container parent, int id, Bounds2 bounds) {
-        CheckboxWidget buttonWidget = getWidgetFactory().createCheckbox();
+        CheckboxWidget buttonWidget = getDisplayManager().createCheckbox();
         parent.addChild(buttonWidget);
-        buttonWidget.setId(id);
+        buttonWidget.setTag(id);
         buttonWidget.setBounds(bounds);
 
         buttonWidget.setImages("generic_checkbox_unchecked", "generic_checkbox_checked", 1);
-        buttonWidget.setTextColor(UiStyle.getColor(UiStyle.TextStyle.TEXT));
+        buttonWidget.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         buttonWidget.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), (float) checkboxSize);
         return buttonWidget;
 
@@ -342,13 +342,13 @@ public class ConsentSection extends ViewBuilderAttacher {
             Bounds2 bounds,
             GdprConsentPage dataPacket, ConsentKind consentKind) {
 
-        Container decisionContainer = getWidgetFactory().createContainer(bounds.width, bounds.height);
+        Container decisionContainer = getDisplayManager().createContainer(bounds.width, bounds.height);
         parent.addChild(decisionContainer);
         decisionContainer.setPosition(bounds.x, bounds.y);
 
-        ViewWidget decisionIcon = getWidgetFactory().createImageWidget(getDecisionKey(dataPacket, consentKind));
+        ViewWidget decisionIcon = getDisplayManager().createImageWidget(getDecisionKey(dataPacket, consentKind));
         decisionContainer.addChild(decisionIcon);
-        decisionIcon.setId(decisionIconId);
+        decisionIcon.setTag(decisionIconId);
 
         double targetIconHeight = UiStyle.getIconSize() / 2.0;
         double iconHeight = Math.min(targetIconHeight, decisionContainer.getHeight());
@@ -357,28 +357,28 @@ public class ConsentSection extends ViewBuilderAttacher {
         double defaultIconMargin = aspectRatio * iconHeight * 0.25d;
         decisionIcon.setPosition((int) defaultIconMargin, (decisionContainer.getHeight() - iconHeight) / 2.0);
 
-        TextWidget labelWidget = getWidgetFactory().createText();
+        TextWidget labelWidget = getDisplayManager().createTextWidget();
         decisionContainer.addChild(labelWidget);
         UiStyle.applyTextStyle(labelWidget, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
-        labelWidget.setId(dateLabelId);
+        labelWidget.setTag(dateLabelId);
         double labelX = decisionIcon.getX() + decisionIcon.getWidth() + defaultIconMargin;
         labelWidget.setPosition(labelX, 0);
         labelWidget.setSize(decisionContainer.getWidth() - labelX, decisionContainer.getHeight());
         labelWidget.setLineStyle(1);
-        labelWidget.setGravity(32);
+        labelWidget.setAlignment(32);
 
         return decisionContainer;
     }
 
     public final TextWidget addLabel(Container parent, int id, Bounds2 bounds) {
-        TextWidget labelWidget = getWidgetFactory().createText();
+        TextWidget labelWidget = getDisplayManager().createTextWidget();
         parent.addChild(labelWidget);
-        labelWidget.setId(id);
-        UiStyle.applyHeadingStyle(labelWidget, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
+        labelWidget.setTag(id);
+        UiStyle.applyTextStyle(labelWidget, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
         labelWidget.setBounds(bounds);
 
         labelWidget.setLineStyle(1);
-        labelWidget.setGravity(32);
+        labelWidget.setAlignment(32);
 
         return labelWidget;
     }
@@ -473,9 +473,9 @@ public class ConsentSection extends ViewBuilderAttacher {
 
         // Here alignment is used both as the text alignment and as the number of row heights; the
         // callers pass 4.
-        optionContainerCandidate = getWidgetFactory().createContainer(containerWidth, rowHeight * alignment);
+        optionContainerCandidate = getDisplayManager().createContainer(containerWidth, rowHeight * alignment);
         parentContainer.addChild(optionContainerCandidate);
-        optionContainerCandidate.setId(benefitsContainerId);
+        optionContainerCandidate.setTag(benefitsContainerId);
         optionContainerCandidate.setY(parent.getY() + offset);
 
         layoutOptionButtons(optionContainerCandidate, benefitsTextIdList, alignment);
@@ -486,14 +486,14 @@ public class ConsentSection extends ViewBuilderAttacher {
         TextWidget errorTextLabel;
         // Any id of zero or below means no error label; the newsletter section passes -1.
         if (validationErrorLabelId > 0) {
-            errorTextLabel = getWidgetFactory().createText();
+            errorTextLabel = getDisplayManager().createTextWidget();
             parentContainer.addChild(errorTextLabel);
             UiStyle.applyFontSize(errorTextLabel, UiStyle.FontSize.NORMAL);
-            errorTextLabel.setId(validationErrorLabelId);
+            errorTextLabel.setTag(validationErrorLabelId);
             errorTextLabel.setY(optionContainerCandidate.getY());
             errorTextLabel.setSize(optionContainerCandidate.getWidth(), rowHeight * 2);
             errorTextLabel.setLineStyle(3);
-            errorTextLabel.setGravity(32);
+            errorTextLabel.setAlignment(32);
             errorTextLabel.setBackgroundColor(0x78FF0000);
         }
 
@@ -501,7 +501,7 @@ public class ConsentSection extends ViewBuilderAttacher {
     }
 
     public final double addDivider(Container parent) {
-        ViewWidget divider = getWidgetFactory().createContainer(parent.getWidth(), UiStyle.getBaseSize() * 0.0025d);
+        ViewWidget divider = getDisplayManager().createContainer(parent.getWidth(), UiStyle.getScale() * 0.0025d);
         parent.addChild(divider);
         divider.setBackgroundColor(SEPARATOR_LINE_COLOR);
 
@@ -547,7 +547,7 @@ public class ConsentSection extends ViewBuilderAttacher {
             newsletterOffset += margin;
         }
 
-        Container newsletterContainer = getWidgetFactory().createContainer(containerWidth, 0);
+        Container newsletterContainer = getDisplayManager().createContainer(containerWidth, 0);
         container.addChild(newsletterContainer);
         newsletterContainer.setBackgroundColor(CONTAINER_BACKGROUND_COLOR);
         newsletterContainer.setY(newsletterOffset);
@@ -595,7 +595,7 @@ public class ConsentSection extends ViewBuilderAttacher {
             profilingOffset += margin;
         }
 
-        Container newsletterContainer = getWidgetFactory().createContainer(containerWidth, 0);
+        Container newsletterContainer = getDisplayManager().createContainer(containerWidth, 0);
         container.addChild(newsletterContainer);
 
         newsletterContainer.setBackgroundColor(CONTAINER_BACKGROUND_COLOR);
@@ -650,7 +650,7 @@ public class ConsentSection extends ViewBuilderAttacher {
         double containerWidth = container.getWidth();
         termsOffset = 0;
 
-        Container termsContainer = getWidgetFactory().createContainer(containerWidth, 0);
+        Container termsContainer = getDisplayManager().createContainer(containerWidth, 0);
         container.addChild(termsContainer);
         termsContainer.setBackgroundColor(CONTAINER_BACKGROUND_COLOR);
 
@@ -674,7 +674,7 @@ public class ConsentSection extends ViewBuilderAttacher {
         termsOffset = termsOffset + margin * 0.5f;
 
         // GTC
-        Container gtcContainer = getWidgetFactory().createContainer(containerWidth, 0);
+        Container gtcContainer = getDisplayManager().createContainer(containerWidth, 0);
         container.addChild(gtcContainer);
         gtcContainer.setY(termsOffset);
 
@@ -683,7 +683,7 @@ public class ConsentSection extends ViewBuilderAttacher {
         termsOffset += gtcContainerHeight + margin * 0.5d;
 
         // DPP
-        Container dppContainer = getWidgetFactory().createContainer(containerWidth, 0);
+        Container dppContainer = getDisplayManager().createContainer(containerWidth, 0);
         container.addChild(dppContainer);
         dppContainer.setY(termsOffset);
 
@@ -693,7 +693,7 @@ public class ConsentSection extends ViewBuilderAttacher {
 
 
         // Responsible entity
-        Container responsibleContainer = getWidgetFactory().createContainer(containerWidth, 0);
+        Container responsibleContainer = getDisplayManager().createContainer(containerWidth, 0);
         container.addChild(responsibleContainer);
         responsibleContainer.setY(termsOffset);
 
@@ -715,7 +715,7 @@ public class ConsentSection extends ViewBuilderAttacher {
             trackingOffset += margin;
         }
 
-        Container trackingContainer = getWidgetFactory().createContainer(containerWidth, 0);
+        Container trackingContainer = getDisplayManager().createContainer(containerWidth, 0);
         container.addChild(trackingContainer);
         trackingContainer.setBackgroundColor(CONTAINER_BACKGROUND_COLOR);
         trackingContainer.setY(trackingOffset);
@@ -767,11 +767,11 @@ public class ConsentSection extends ViewBuilderAttacher {
     public final double computeProfilingOffset() {
         double offset = 0;
 
-        ViewWidget profilingContainer = getRootWidget().getChild(GdprConsentPage.CONTAINER_PROFILING_BENEFITS);
+        ViewWidget profilingContainer = getGameSession().findByTag(GdprConsentPage.CONTAINER_PROFILING_BENEFITS);
         double benefitsHeight = profilingContainer.getHeight();
 
         if (validationErrorVisible) {
-            ViewWidget validationLabel = getRootWidget().getChild(GdprConsentPage.LABEL_VALIDATION_ERROR);
+            ViewWidget validationLabel = getGameSession().findByTag(GdprConsentPage.LABEL_VALIDATION_ERROR);
             double validationErrorHeight = validationLabel.getHeight();
 
             offset = profilingOffset - benefitsHeight + validationErrorHeight;
@@ -796,11 +796,11 @@ public class ConsentSection extends ViewBuilderAttacher {
         if (widget instanceof IImageViewWidget) {
             final IImageViewWidget imageWidget = (IImageViewWidget) widget;
 
-            ViewState viewState = getContext().getScreen().ensureStateView();
+            ViewState viewState = getActivity().getScreen().ensureStateView();
             for (Object childState : viewState.getChildStates()) {
                 if (childState instanceof GdprConsentPage) {
                     final GdprConsentPage page = (GdprConsentPage) childState;
-                    getContext().getDispatcher().post(new Runnable() {
+                    getActivity().getDispatcher().post(new Runnable() {
                         @Override
                         public void run() {
                             imageWidget.loadImage(resolveStatusText(ConsentSection.this, page, consentKind), new Dimension(imageWidget.getWidth(), imageWidget.getHeight()));

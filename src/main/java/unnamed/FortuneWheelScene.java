@@ -19,26 +19,26 @@ public class FortuneWheelScene extends ViewBuilderAttacher implements Animatable
 
     @Override
     public ViewWidget createWidget(Object rootId, LayoutContext layoutContext, ViewState states, Context2 context, Bounds2 outTouchRegion) {
-        WidgetFactory widgetFactory = getWidgetFactory();
+        WidgetFactory widgetFactory = getDisplayManager();
         Container container = widgetFactory.createContainer(rootId);
         double w = container.getWidth();
         double h = container.getHeight();
         // Padding is 3% of the width. For example, w = 1000 gives 30, so the skip button sits at x
         // = 1000 - its width - 30 and y = 30.
         double padding = w * 0.03d;
-        IImageViewWidget background = widgetFactory.createImageView("wof_bg");
+        IImageViewWidget background = widgetFactory.createImage("wof_bg");
         container.addChild(background);
         background.setSize(w, h);
         background.setContentMode(2);
         ViewWidget wof = widgetFactory.createView();
         container.addChild(wof);
-        wof.setId(ANIMATION_WOF);
+        wof.setTag(ANIMATION_WOF);
         wof.setSize(w, h);
         ButtonWidget skipBtn = widgetFactory.createButton();
         container.addChild(skipBtn);
         int buttonIdSkip = StateDailyBonus.BUTTON_SKIP;
-        skipBtn.setId(buttonIdSkip);
-        UiStyle.apply(skipBtn, 12);
+        skipBtn.setTag(buttonIdSkip);
+        UiStyle.applyButtonStyle(skipBtn, 12);
         skipBtn.setCornerRadius(w * 0.2d);
         // This reads the button's width after UiStyle.apply, so any size the style sets is
         // counted.
@@ -49,7 +49,7 @@ public class FortuneWheelScene extends ViewBuilderAttacher implements Animatable
         double playSize = w * 0.15d;
         ViewWidget play = widgetFactory.createButton();
         container.addChild(play);
-        play.setId(StateDailyBonus.BUTTON_START);
+        play.setTag(StateDailyBonus.BUTTON_START);
         play.setSize(playSize, playSize);
         play.enable();
         play.focus();
@@ -60,14 +60,14 @@ public class FortuneWheelScene extends ViewBuilderAttacher implements Animatable
     }
 
     @Override
-    public void start(final TextComponent animation) {
+    public void start(final Layer animation) {
         final Container container = getContainer();
         if (container != null) {
             final ViewWidget child = container.findChild(ANIMATION_WOF);
             if (child instanceof Animatable) {
                 // The child is looked up now, but start runs later on the host executor. If there
                 // is no container or the child is not Animatable, nothing happens.
-                getHost().getExecutor().execute(new Runnable() {
+                getActivity().getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         ((Animatable) child).start(animation);
@@ -78,7 +78,7 @@ public class FortuneWheelScene extends ViewBuilderAttacher implements Animatable
     }
 
     @Override
-    public TextComponent getActiveAnimation() {
+    public Layer getActiveAnimation() {
         Container container = getContainer();
         if (container != null) {
             ViewWidget wof = container.findChild(ANIMATION_WOF);
@@ -97,7 +97,7 @@ public class FortuneWheelScene extends ViewBuilderAttacher implements Animatable
             if (child instanceof Animatable) {
                 // As in start, stop is deferred to the host executor. It is silently skipped when
                 // the wheel view is missing.
-                getHost().getExecutor().execute(new Runnable() {
+                getActivity().getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         ((Animatable) child).stop();

@@ -6,7 +6,7 @@ import com.rennonex.app.widgets.IImageViewWidget;
 /**
  * Splash screen with a background, an animation and a progress label.
  */
-public class SplashScreenState extends ElementRenderer implements Animatable
+public class SplashScreenState extends ViewBuilderAttacher implements Animatable
 {
 	private static final int	ANIM_SPLASHSCREEN	= IdGenerator.nextId();
 
@@ -16,10 +16,10 @@ public class SplashScreenState extends ElementRenderer implements Animatable
 	@Override
 	public ViewWidget createWidget(Object context, LayoutContext cls, ViewState x, Context2 c, Bounds2 outer)
 	{
-		WidgetFactory f = getWidgetFactory();
+		WidgetFactory f = getDisplayManager();
 
 		// container for background and animation
-		Container container = f.createRootContainer(context);
+		Container container = f.addContainer(context);
 
 		// background
 		addSplashBackground(container, f);
@@ -37,8 +37,8 @@ public class SplashScreenState extends ElementRenderer implements Animatable
 	{
 		LayerWidget animContainer = f.createLayerWidget();
 		container.addChild(animContainer);
-		animContainer.setId(ANIM_SPLASHSCREEN);
-		AnimationPlayer win = PopupFactory.loadAnimation(getAppContext(), "splashscreen_anim.json", false);
+		animContainer.setTag(ANIM_SPLASHSCREEN);
+		AnimationPlayer win = PopupFactory.loadAnimation(getActivity(), "splashscreen_anim.json", false);
 		// The animation fills the container height and keeps its aspect ratio, centered
 		// horizontally. For example, a 1920x1080 container and a 4:3 animation give width 1440 and
 		// left 240.
@@ -67,8 +67,8 @@ public class SplashScreenState extends ElementRenderer implements Animatable
 		// The label spans the full width and is 8% of the height tall. It is anchored at the
 		// horizontal center and 55% of the height.
 		l.setSize(container.getWidth(), container.getHeight() * 0.08);
-		l.setId(StatePrepareLobby.LABEL_PROGRESS);
-		UiStyle.configure(l, UiStyle.FontSize.LARGE, UiStyle.FontWeight.LIGHT);
+		l.setTag(StatePrepareLobby.LABEL_PROGRESS);
+		UiStyle.applyTextStyle(l, UiStyle.FontSize.LARGE, UiStyle.FontWeight.LIGHT);
 		l.setLineStyle(3);
 		l.setAnchoredPosition(container.getLocalCenterX(), container.getHeight() * 0.55, 19);
 	}
@@ -81,10 +81,10 @@ public class SplashScreenState extends ElementRenderer implements Animatable
 	{
 		// Each Animatable method delegates only when the view with that id implements Animatable;
 		// otherwise it does nothing or returns null.
-		ViewWidget anim = getRootView().findViewById(ANIM_SPLASHSCREEN);
+		ViewWidget anim = getGameSession().findByTag(ANIM_SPLASHSCREEN);
 		if (anim instanceof Animatable)
 		{
-			((Animatable)anim).setAnimation(win);
+			((Animatable)anim).start(win);
 		}
 	}
 
@@ -94,7 +94,7 @@ public class SplashScreenState extends ElementRenderer implements Animatable
 	@Override
 	public Layer getActiveAnimation()
 	{
-		ViewWidget anim = getRootView().findViewById(ANIM_SPLASHSCREEN);
+		ViewWidget anim = getGameSession().findByTag(ANIM_SPLASHSCREEN);
 		if (anim instanceof Animatable)
 		{
 			return ((Animatable)anim).getActiveAnimation();
@@ -108,7 +108,7 @@ public class SplashScreenState extends ElementRenderer implements Animatable
 	@Override
 	public void stop()
 	{
-		ViewWidget anim = getRootView().findViewById(ANIM_SPLASHSCREEN);
+		ViewWidget anim = getGameSession().findByTag(ANIM_SPLASHSCREEN);
 		if (anim instanceof Animatable)
 		{
 			((Animatable)anim).stop();

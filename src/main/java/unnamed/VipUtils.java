@@ -9,7 +9,7 @@ public class VipUtils {
 
     /**
      * Each tally's cumulative count is its own count plus the counts of every level in the map
-     * that isLowerThan its key; levels absent from the map add nothing. With counts BRONZE 3,
+     * that isBelow its key; levels absent from the map add nothing. With counts BRONZE 3,
      * SILVER 5, GOLD 2 the cumulative counts are 3, 8 and 10. The nested loop is quadratic in the
      * map size.
      */
@@ -17,7 +17,7 @@ public class VipUtils {
         for (Map.Entry<VipLevel, RewardTally> entry : levels.entrySet()) {
             int count = entry.getValue().getCount();
             for (Map.Entry<VipLevel, RewardTally> levelEntry : levels.entrySet()) {
-                if (levelEntry.getKey().isLowerThan(entry.getKey())) {
+                if (levelEntry.getKey().isBelow(entry.getKey())) {
                     count += levelEntry.getValue().getCount();
                 }
             }
@@ -33,7 +33,7 @@ public class VipUtils {
         // Image and gradient overlay share the same 0.91 scale and centring, so the overlay lies
         // exactly over the image; change both together.
         header.setSize(container.getWidth() * 0.91, container.getHeight() * 0.91);
-        header.setId(color);
+        header.setTag(color);
         header.centerHorizontally();
         header.centerVertically();
 
@@ -47,7 +47,7 @@ public class VipUtils {
         // getVipColors always returns two entries, so indexing [0] and [1] cannot go out of
         // bounds.
         vipGradientBadge.setGradientColors(colors[0], colors[1]);
-        vipGradientBadge.setId(textColor);
+        vipGradientBadge.setTag(textColor);
         vipGradientBadge.setInteractive(false);
         vipGradientBadge.centerHorizontally();
         vipGradientBadge.centerVertically();

@@ -153,7 +153,7 @@ public class StartupSequenceStateDownloadThemeAssets extends StartupSequenceStat
                     public void onActionComplete(int messageType, Object data) {
                         // complete and fail end the chain task, which in turn triggers the
                         // finalizer in onEnter.
-                        resolve(null);
+                        complete();
                     }
 
                     @Override

@@ -27,8 +27,8 @@ public class StartupSequenceStateFetchJackpotSlots extends StartupSequenceState 
     public void onEnter(final int previousAction, final Object args) {
         super.onEnter(previousAction, args);
         getController().setStatusText(localize("loc_fetching_jackpot_slots"));
-        final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, TaskFactory.fetchJackpotSlots(getComponent().getGameClient(), player, jackpotSlots));
-        // whenDone proceeds on success and on failure alike, so a failed jackpot fetch never
+        final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, TaskFactory.createPurchaseTask(getComponent().getGameClient(), player, jackpotSlots));
+        // The finalizer proceeds on success and on failure alike, so a failed jackpot fetch never
         // blocks startup.
         chain.setFinalizer(new Runnable() {
             @Override

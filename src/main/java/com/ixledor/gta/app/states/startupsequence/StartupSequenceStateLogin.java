@@ -1,6 +1,6 @@
 package com.ixledor.gta.app.states.startupsequence;
 
-import unnamed.AccountType;
+import unnamed.VipLevel;
 import unnamed.ActionCategory;
 import unnamed.ActionCode;
 import unnamed.AsyncChain;
@@ -36,11 +36,11 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
         super.onEnter(previousAction, args);
         getController().setStatusText(localize("loc_logging_in"));
         // An existing session skips login, but proceed still records a login tracking event.
-        if (getComponent().getGameClient().isLoggedIn()) {
+        if (getComponent().getGameClient().hasAccessToken()) {
             proceed();
         } else {
-            final AsyncChain chain = AsyncChain.of(Scheduler3.DEFAULT, LoginApi.login(getComponent(), true));
-            chain.andThen(null, null, TaskFactory.fetchPlayerData(getComponent().getGameClient(), player)).whenSucceeded(new SuccessCallback<Object>()
+            final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, LoginApi.login(getComponent(), true));
+            chain.thenWithCallbacks(null, null, TaskFactory.createSyncTask(getComponent().getGameClient(), player)).setSuccessHandler(new SuccessCallback<Object>()
             {
                 @Override
                 public void onSuccess(final Object o) {
@@ -58,11 +58,11 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
                         if (errorCode == BetModel.ABORT_NO_CREDENTIALS_STORED) {
                             getController().release();
                         } else {
-                            final ErrorMapper errorMapper = ((AppContext) getLoginContext(StartupSequenceStateLogin.this)).getErrorMapper();
+                            final ErrorMapper errorMapper = ((AppContext) getLoginContext(StartupSequenceStateLogin.this)).getUserSettings();
                             // Code 10 is kept as it is; every other code is reported as a LOGIN
                             // failure.
                             final int mappedCode = (errorCode != 10) ? ActionCode.LOGIN : 10;
-                            final String message = (s == null) ? errorMapper.getMessage(errorCode, StartupSequenceStateLogin.class) : s;
+                            final String message = (s == null) ? errorMapper.resolveTyped(errorCode, StartupSequenceStateLogin.class) : s;
                             reportError(mappedCode, message);
                         }
                     }
@@ -82,13 +82,13 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
             accountType = "Guest";
         }
         int level = player.getLevel();
-        // Without a VIP status, the tracked tier is AccountType.NONE.
-        String vipLevel = AccountType.NONE.toString();
+        // Without a VIP status, the tracked tier is VipLevel.NONE.
+        String vipLevel = VipLevel.NONE.toString();
         UserCountry vipStatus = player.getVipStatus();
         if (vipStatus != null) {
             vipLevel = vipStatus.getTier().toString();
         }
-        getComponent().getTracker().notifyListeners(TrackingEvent.Events.loginSuccessful(accountType, level, vipLevel));
+        getComponent().getOrientation().notifyListeners(TrackingEvent.Events.loginSuccessful(accountType, level, vipLevel));
     }
 
     public static WorkspaceBase getLoginContext(StartupSequenceStateLogin startupSequenceStateLogin)
