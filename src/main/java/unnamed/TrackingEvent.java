@@ -308,11 +308,11 @@ public class TrackingEvent {
         public static TrackingEvent successfulPurchase(ListItem listItem, final int purchaseNumber, PaymentInfo transaction, boolean gtaMachine, String triggeredFrom, int gameId) {
             if (listItem instanceof Coinpack) {
                 Coinpack coinpack = (Coinpack) listItem;
-                return buildPurchase("Purchase", "Successful", listItem.getName(), (long) coinpack.getBaseCredits(), listItem.getScore() != null ? listItem.getScore() : 0.0, listItem.getOwnerOrLabel() != null ? listItem.getOwnerOrLabel() : "EUR", coinpack.getPercentage(), listItem.getPosition(), coinpack.getVipBenefitPercentage(), (int) purchaseNumber, transaction, gtaMachine, false, null, triggeredFrom, gameId);
+                return buildPurchase("Purchase", "Successful", listItem.getName(), coinpack.getBaseCredits().longValue(), listItem.getScore() != null ? listItem.getScore() : 0.0, listItem.getLabel() != null ? listItem.getLabel() : "EUR", coinpack.getPercentage(), listItem.getPosition(), coinpack.getVipBenefitPercentage(), (int) purchaseNumber, transaction, gtaMachine, false, null, triggeredFrom, gameId);
 
             } else {
                 BoosterItem boosterItem = (BoosterItem) listItem;
-                return buildPurchase("Purchase", "Successful", listItem.getName(), 0, listItem.getScore() != null ? listItem.getScore() : 0.0, listItem.getOwnerOrLabel() != null ? listItem.getOwnerOrLabel() : "EUR", 0, listItem.getPosition(), 0, (int) purchaseNumber, transaction, gtaMachine, true, Booster.BoosterType.fromValue(boosterItem.getTypeValue()), triggeredFrom, gameId);
+                return buildPurchase("Purchase", "Successful", listItem.getName(), 0, listItem.getScore() != null ? listItem.getScore() : 0.0, listItem.getLabel() != null ? listItem.getLabel() : "EUR", 0, listItem.getPosition(), 0, (int) purchaseNumber, transaction, gtaMachine, true, Booster.BoosterType.fromValue(boosterItem.getTypeValue()), triggeredFrom, gameId);
             }
         }
 
@@ -323,11 +323,11 @@ public class TrackingEvent {
         public static TrackingEvent successfulPurchase14Days(ListItem listItem, final int purchaseNumber, PaymentInfo transaction, boolean gtaMachine, String triggeredFrom, int gameId) {
             if (listItem instanceof Coinpack) {
                 Coinpack coinpack = (Coinpack) listItem;
-                return buildPurchase("Purchase", "Successful_14days", listItem.getName(), (long) coinpack.getBaseCredits(), listItem.getScore() != null ? listItem.getScore() : 0.0, listItem.getOwnerOrLabel() != null ? listItem.getOwnerOrLabel() : "EUR", coinpack.getPercentage(), listItem.getPosition(), coinpack.getVipBenefitPercentage(), (int) purchaseNumber, transaction, gtaMachine, false, null, triggeredFrom, gameId);
+                return buildPurchase("Purchase", "Successful_14days", listItem.getName(), coinpack.getBaseCredits().longValue(), listItem.getScore() != null ? listItem.getScore() : 0.0, listItem.getLabel() != null ? listItem.getLabel() : "EUR", coinpack.getPercentage(), listItem.getPosition(), coinpack.getVipBenefitPercentage(), (int) purchaseNumber, transaction, gtaMachine, false, null, triggeredFrom, gameId);
 
             } else {
                 BoosterItem boosterItem = (BoosterItem) listItem;
-                return buildPurchase("Purchase", "Successful_14days", listItem.getName(), 0, listItem.getScore() != null ? listItem.getScore() : 0.0, listItem.getOwnerOrLabel() != null ? listItem.getOwnerOrLabel() : "EUR", 0, listItem.getPosition(), 0, (int) purchaseNumber, transaction, gtaMachine, true, Booster.BoosterType.fromValue(boosterItem.getTypeValue()), triggeredFrom, gameId);
+                return buildPurchase("Purchase", "Successful_14days", listItem.getName(), 0, listItem.getScore() != null ? listItem.getScore() : 0.0, listItem.getLabel() != null ? listItem.getLabel() : "EUR", 0, listItem.getPosition(), 0, (int) purchaseNumber, transaction, gtaMachine, true, Booster.BoosterType.fromValue(boosterItem.getTypeValue()), triggeredFrom, gameId);
             }
         }
         
@@ -449,9 +449,9 @@ public class TrackingEvent {
                         purchaseEventName,
                         null,
                         purchaseItem.getName(),
-                        (long) coinpack.getBaseCredits(),
+                        coinpack.getBaseCredits().longValue(),
                         purchaseItem.getScore() != null ? purchaseItem.getScore() : 0.0,
-                        purchaseItem.getOwnerOrLabel() != null ? purchaseItem.getOwnerOrLabel() : "EUR",
+                        purchaseItem.getLabel() != null ? purchaseItem.getLabel() : "EUR",
                         coinpack.getPercentage(),
                         purchaseItem.getPosition(),
                         coinpack.getVipBenefitPercentage(),
@@ -472,7 +472,7 @@ public class TrackingEvent {
                         purchaseItem.getName(),
                         0,
                         purchaseItem.getScore() != null ? purchaseItem.getScore() : 0.0,
-                        purchaseItem.getOwnerOrLabel() != null ? purchaseItem.getOwnerOrLabel() : "EUR",
+                        purchaseItem.getLabel() != null ? purchaseItem.getLabel() : "EUR",
                         0,
                         purchaseItem.getPosition(),
                         0,
@@ -579,7 +579,7 @@ public class TrackingEvent {
                 put("PurchaseNumber", constPurchaseEventName);
                 put("CoinpackName", listItem.getName());
                 put("Price", listItem.getScore());
-                put("CurrencyCode", listItem.getOwnerOrLabel());
+                put("CurrencyCode", listItem.getLabel());
             }});
         }
         
