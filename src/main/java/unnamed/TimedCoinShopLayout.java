@@ -56,7 +56,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 
 		TextStyleRenderer timerLabel = widgetfactory.createAdvancedTextView();
 		container.addChild(timerLabel);
-		UiStyle.applyStyle(timerLabel, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
+		UiStyle.applyTextStyle(timerLabel, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
 		timerLabel.setTag(StateTimedCoinShop.LABEL_TIMER);
 		timerLabel.setHeight(timerLabel.getTextHeight());
 		// Centres the timer vertically on the circle, so the circle must already be sized and
@@ -73,11 +73,11 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 
 		TextStyleRenderer titleLabel = widgetfactory.createAdvancedTextView();
 		container.addChild(titleLabel);
-		UiStyle.applyStyle(titleLabel, UiStyle.FontSize.HUGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
+		UiStyle.applyTextStyle(titleLabel, UiStyle.FontSize.HUGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
 		titleLabel.setTag(StateTimedCoinShop.LABEL_TITLE);
 
 		titleLabel.setWidth(bounds.width*0.7);
-		titleLabel.setHeight(UiStyle.getFontHeight(UiStyle.FontSize.HUGE) *1.5);
+		titleLabel.setHeight(UiStyle.getFontSize(UiStyle.FontSize.HUGE) *1.5);
 		titleLabel.setLineStyle(3);
 		titleLabel.setVerticalAlignment(32);
 		titleLabel.layoutWithGravity(bounds.getCenterX(), bounds.getYAt(0.3), 35);
@@ -86,7 +86,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		container.addChild(baseLabel);
 		UiStyle.applyFont(baseLabel, UiStyle.FontSize.XLARGE, UiStyle.FontWeight.BOLD);
 		baseLabel.setTag(StateTimedCoinShop.LABEL_TWISTS_BASE);
-		baseLabel.setHeight(UiStyle.getFontHeight(UiStyle.FontSize.XLARGE) * 1.3);
+		baseLabel.setHeight(UiStyle.getFontSize(UiStyle.FontSize.XLARGE) * 1.3);
 		baseLabel.layoutWithGravity(bounds.getCenterX(), bounds.getYAt(0.46), 35);
 		baseLabel.setTextStyle(8);
 
@@ -107,7 +107,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		shopBonusBg.setTag(IMAGE_BONUS_PROMO);
 		// Background 15% of the width, centred horizontally at 52% of the height. For width 800
 		// and centre 400, x = 400 - 60 = 340.
-		shopBonusBg.setFrame(new Bounds2(bounds.getCenterX() - bounds.width * 0.15 / 2, bounds.getYAt(0.52D), bounds.width * 0.15D, 0.08D * bounds.height));
+		shopBonusBg.setBounds(new Bounds2(bounds.getCenterX() - bounds.width * 0.15 / 2, bounds.getYAt(0.52D), bounds.width * 0.15D, 0.08D * bounds.height));
 		shopBonusBg.setContentMode(2);
 
 		IImageViewWidget vipBonusBg = widgetfactory.createImage("shop_vip_bonus_bg");
@@ -115,7 +115,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		vipBonusBg.setTag(IMAGE_BONUS_VIP);
 		// Starts half a spacing right of centre and copies the promo size. It stays hidden until
 		// LABEL_VIP_BONUS is shown, and then layoutBonusLabels moves the promo to the left.
-		vipBonusBg.setFrame(new Bounds2(bounds.getCenterX() + UiStyle.getSpacing() / 2D, bounds.getYAt(0.52D), shopBonusBg.getWidth(), shopBonusBg.getHeight()));
+		vipBonusBg.setBounds(new Bounds2(bounds.getCenterX() + UiStyle.getSpacing() / 2D, bounds.getYAt(0.52D), shopBonusBg.getWidth(), shopBonusBg.getHeight()));
 		vipBonusBg.setContentMode(2);
 		vipBonusBg.setVisible(false);
 
@@ -123,7 +123,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		container.addChild(shopBonusLabel);
 		shopBonusLabel.setTag(StateTimedCoinShop.LABEL_SHOP_BONUS);
 		// The label overlays the promo background exactly.
-		shopBonusLabel.setFrame(new Bounds2(shopBonusBg.getX(), shopBonusBg.getY(), bounds.width * 0.15D, shopBonusBg.getHeight()));
+		shopBonusLabel.setBounds(new Bounds2(shopBonusBg.getX(), shopBonusBg.getY(), bounds.width * 0.15D, shopBonusBg.getHeight()));
 		UiStyle.applyFont(shopBonusLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
 		shopBonusLabel.setLineStyle(3);
 		shopBonusLabel.setLineStyle(32);
@@ -133,7 +133,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		vipBonusLabel.setTag(StateTimedCoinShop.LABEL_VIP_BONUS);
 		UiStyle.applyFont(vipBonusLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
 		// The width comes from the shop bonus label so both bonus texts match.
-		vipBonusLabel.setFrame(new Bounds2(vipBonusBg.getX(), vipBonusBg.getY(), shopBonusLabel.getWidth(), vipBonusBg.getHeight()));
+		vipBonusLabel.setBounds(new Bounds2(vipBonusBg.getX(), vipBonusBg.getY(), shopBonusLabel.getWidth(), vipBonusBg.getHeight()));
 		vipBonusLabel.setLineStyle(3);
 		vipBonusLabel.setVerticalAlignment(32);
 		vipBonusLabel.setAlignment(1);
@@ -182,15 +182,15 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		UiStyle.applyFont(stampPoints, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
 		stampPoints.setHeight(stampPoints.getHeight() * 1.25D);
 		// Copies the VIP points row, so both texts share one line.
-		stampPoints.setFrame(new Bounds2(stampIcon.getX(), vipPoints.getY(), vipPoints.getWidth(), vipPoints.getHeight()));
+		stampPoints.setBounds(new Bounds2(stampIcon.getX(), vipPoints.getY(), vipPoints.getWidth(), vipPoints.getHeight()));
 		stampPoints.setLineStyle(32);
 		stampPoints.setLineStyle(3);
 
 		TextStyleRenderer totalLabel = widgetfactory.createAdvancedTextView();
 		container.addChild(totalLabel);
-		UiStyle.applyStyle(totalLabel, UiStyle.FontSize.HUGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
+		UiStyle.applyTextStyle(totalLabel, UiStyle.FontSize.HUGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
 		totalLabel.setTag(StateTimedCoinShop.LABEL_TWISTS_TOTAL);
-		totalLabel.setHeight(UiStyle.getFontHeight(UiStyle.FontSize.HUGE) * 1.3D);
+		totalLabel.setHeight(UiStyle.getFontSize(UiStyle.FontSize.HUGE) * 1.3D);
 		totalLabel.layoutWithGravity(bounds.getCenterX(), bounds.getYAt(0.82D), 35);
 
 		ViewWidget balanceIconTotal = widgetfactory.createImage("lobby_icon_balance_twist");
@@ -209,13 +209,13 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		container.addChild(priceLabel);
 		UiStyle.applyFontSize(priceLabel, UiStyle.FontSize.XLARGE);
 		priceLabel.setTag(StateTimedCoinShop.LABEL_PRICE);
-		priceLabel.setHeight(UiStyle.getFontHeight(UiStyle.FontSize.XLARGE) * 1.3);
+		priceLabel.setHeight(UiStyle.getFontSize(UiStyle.FontSize.XLARGE) * 1.3);
 		priceLabel.setWidth(coins.getWidth() * 0.65);
 		priceLabel.setAlignment(1);
 		priceLabel.setLineStyle(3);
 		priceLabel.setLineStyle(32);
 		// Placed over the coins image at 48%/65% of its frame, so the coins must be placed first.
-		priceLabel.placeAt(coins.getFrame().getXAt(0.48), coins.getFrame().getYAt(0.65), 35);
+		priceLabel.placeAt(coins.getBounds().getXAt(0.48), coins.getBounds().getYAt(0.65), 35);
 
 		ButtonWidget buyButton = widgetfactory.createButton();
 		container.addChild(buyButton);
