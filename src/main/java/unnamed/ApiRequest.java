@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ApiRequest extends HttpRequest4 {
+public class ApiRequest extends NrgsRequest {
 
     /**
      * Sends a GET request and asks the server for a JSON response in UTF-8.

@@ -169,7 +169,7 @@ public class NrgsApiClient {
 		;
 	}
 
-	public static LogCategory log = Log2.getCategory("NRGS");
+	public static LogChannel log = Logger.getChannel("NRGS");
 	public static final String NRGS_LOG_CATEGORY = "NRGS";
 
 	public Map<Channel, String> hostsByRegion;
@@ -209,7 +209,7 @@ public class NrgsApiClient {
 	 * has a mock, no callback fires, yet an ok-status result is still returned.
 	 */
 	public RequestResult callMock( final NrgsEndpoint ep,
-									   final ResponseFactory responseClass,
+									   final ObjectFactory responseClass,
 									   final ResponseCallback callback,
 									   final ErrorCallback errorCallback,
 									   final Object requestObj ) {
@@ -230,7 +230,7 @@ public class NrgsApiClient {
 			responseCall.setLoggingEnabled( log.enabled );
 			responseCall.handleResponse( mock.statusCode, mock.headers, mock.body );
 		}
-		final RequestStatus error = new RequestStatus();
+		final OperationResult error = new OperationResult();
 		return new RequestResult( error );
 	}
 
@@ -510,14 +510,14 @@ public class NrgsApiClient {
 			public RequestResult intercept(String requestUrl, HttpRequest2 req,
 										   NetworkCallContext call, MessageSink decFac) {
 				if(req == null){
-					return new RequestResult( new RequestStatus( 1001 ) );
+					return new RequestResult( new OperationResult( 1001 ) );
 				}
 				Vector headers = req.getHeaders();
 				// The header vector holds name and value in alternating slots, so contains()
 				// matches a header name here. The token header is rewritten only when the request
 				// already has it.
 				if( headers != null && headers.contains("X-nrgs-token")) {
-					req.setHeader( "X-nrgs-token", credentialsOf(NrgsApiClient.this).accessToken );
+					req.addHeader( "X-nrgs-token", credentialsOf(NrgsApiClient.this).accessToken );
 				}
 				if(req instanceof NrgsRequest) {
 					applyAuthorization(NrgsApiClient.this, (NrgsRequest) req);
@@ -1009,29 +1009,29 @@ public class NrgsApiClient {
 	 * values are masked. Bodies longer than 2000 characters are cut to their first 2000.
 	 */
 	public final void logRequest(HttpRequest2 req) {
-		Log2.print("\n=== NRGS API Call ==================================================================================");
-		Log2.print(String.format("%s Request: => %s", req.getMethod(), req.getUrl()));
+		Logger.log("\n=== NRGS API Call ==================================================================================");
+		Logger.log(String.format("%s Request: => %s", req.getName(), req.getUrl()));
 		Vector h = req.getHeaders();
 		if(h != null) {
-			Log2.print("Header:");
+			Logger.log("Header:");
 			// Assumes an even-length header vector; an odd trailing name would make get(i + 1)
 			// fail.
 			for(int i = 0; i < h.size(); i += 2) {
 				Object name = h.get(i);
 				// token values are masked in the log
 				boolean secret = "Authorization".equalsIgnoreCase(String.valueOf(name)) || "X-nrgs-token".equalsIgnoreCase(String.valueOf(name));
-				Log2.print(String.format("    %s = %s", name, secret ? "***" : h.get(i + 1)));
+				Logger.log(String.format("    %s = %s", name, secret ? "***" : h.get(i + 1)));
 			}
 		}
 		String c = req.getBody();
 		if(c != null) {
 			if(c.length() > 2000) {
-				Log2.print("Content:\n" + c.substring(0, 2000));
+				Logger.log("Content:\n" + c.substring(0, 2000));
 			} else {
-				Log2.print("Content:\n" + c);
+				Logger.log("Content:\n" + c);
 			}
 		}
-		Log2.print("");
+		Logger.log("");
 	}
 
 	/**
@@ -1041,7 +1041,7 @@ public class NrgsApiClient {
 	 */
 	public final RequestResult performCall( HttpRequest2 req, NetworkCallContext call, MessageSink decFac) {
 		if(call == null) {
-			return new RequestResult( new RequestStatus( 1004 ) );
+			return new RequestResult( new OperationResult( 1004 ) );
 		}
 		if(log.enabled) {
 			logRequest(req);
@@ -1049,7 +1049,7 @@ public class NrgsApiClient {
 		call.notifyStart();
 		Cancellable cancelable = transport.execute( req, decFac);
 
-		return new RequestResult( new RequestStatus(), cancelable );
+		return new RequestResult( new OperationResult(), cancelable );
 	}
 
 	public void setEnabled(boolean enabled) {
@@ -1061,11 +1061,11 @@ public class NrgsApiClient {
 	 * token expiry, then execute. Preparing first means a renewal retry sends an already-addressed
 	 * request.
 	 */
-	public final RequestResult send(NrgsRequest req, ResponseFactory responseFactory, ResponseCallback callback, ErrorCallback errorCallback) {
+	public final RequestResult send(NrgsRequest req, ObjectFactory responseFactory, ResponseCallback callback, ErrorCallback errorCallback) {
 
-		RequestStatus requestError = prepareRequest( req );
+		OperationResult requestError = prepareRequest( req );
 		// A failed preparation is returned as a result with that status; no callback is invoked.
-		if( !requestError.isOk() ) {
+		if( !requestError.isSuccess() ) {
 			return new RequestResult( requestError );
 		}
 
@@ -1084,7 +1084,7 @@ public class NrgsApiClient {
 		call.setClient( this );
 
 		// Claims are read from the local access token only; no round trip is made to check expiry.
-		DataTable claims = parseTokenClaims();
+		PropertyTable claims = parseTokenClaims();
 		if(claims != null) {
 			// The current time in whole seconds, minus one second. A token whose "exp" is exactly
 			// the current second still counts as valid here; it is renewed only once "exp" is
@@ -1093,7 +1093,7 @@ public class NrgsApiClient {
 			final long now = (new Date().getTime() / 1000L) - 1;
 			// A token payload without an "exp" claim defaults to Long.MAX_VALUE, so such a token
 			// is never treated as expired by this check.
-			final long exp = claims.getLong("exp", Long.MAX_VALUE);
+			final long exp = claims.getLongOrDefault("exp", Long.MAX_VALUE);
 
 			// An expired access token is renewed before the request goes out, and the call retries
 			// itself afterwards. The request returned here is already prepared, so its URL and
@@ -1116,8 +1116,8 @@ public class NrgsApiClient {
 	 * not parse to a JSON object. "-" and "_" are mapped back to "+" and "/" because the segment
 	 * uses the URL-safe Base64 alphabet, while the decoder is fed the standard one.
 	 */
-	public final DataTable parseTokenClaims(){
-		DataTable claims = null;
+	public final PropertyTable parseTokenClaims(){
+		PropertyTable claims = null;
 
 		if( credentials.accessToken != null){
 			final String[] tokenParts = credentials.accessToken.split("\\.");
@@ -1130,10 +1130,10 @@ public class NrgsApiClient {
 			if(base64Encoded != null){
 				final String token = new String(Base64Util.decode(base64Encoded));
 				Object claimsObj = JsonUtils.parse(token);
-				// Only a JSON object becomes a DataTable. Arrays, primitives or a null parse
+				// Only a JSON object becomes a PropertyTable. Arrays, primitives or a null parse
 				// result leave claims null.
 				if ( claimsObj instanceof Hashtable ) {
-					claims = new DataTable( (Hashtable) claimsObj );
+					claims = new PropertyTable( (Hashtable) claimsObj );
 				}
 			}
 
@@ -1147,8 +1147,8 @@ public class NrgsApiClient {
 	 * retry going through here cannot loop back into another renewal.
 	 */
 	public RequestResult sendWith(NrgsRequest req, NrgsCall call) {
-		RequestStatus requestError = prepareRequest( req );
-		if( !requestError.isOk() ) {
+		OperationResult requestError = prepareRequest( req );
+		if( !requestError.isSuccess() ) {
 			return new RequestResult( requestError );
 
 		}
@@ -1162,24 +1162,24 @@ public class NrgsApiClient {
 	 * request untouched until then. Every prerequisite is checked before setUrl, so a failed call
 	 * never leaves a half-built URL.
 	 */
-	public final RequestStatus prepareRequest( NrgsRequest req ) {
+	public final OperationResult prepareRequest( NrgsRequest req ) {
 		String route = req.getUrl();
 		if( route == null ) {
-			return new RequestStatus( 1003 );
+			return new OperationResult( 1003 );
 		}
 		if( deviceInfo == null ) {
-			return new RequestStatus( 1001 );
+			return new OperationResult( 1001 );
 		}
 		String versionId = deviceInfo.getVersionId();
 		if( versionId == null ) {
-			return new RequestStatus( 1003 );
+			return new OperationResult( 1003 );
 		}
 		String locale = deviceInfo.getLocale();
 		if( locale == null ) {
-			return new RequestStatus( 1003 );
+			return new OperationResult( 1003 );
 		}
 		if( hostsByRegion == null ){
-			return new RequestStatus( 1003 );
+			return new OperationResult( 1003 );
 		}
 
 		String host;
@@ -1191,7 +1191,7 @@ public class NrgsApiClient {
 			host = hostsByRegion.get(region);
 
 			if( host == null ) {
-				return new RequestStatus( 1003 );
+				return new OperationResult( 1003 );
 			}
 
 		// The version and locale segments are appended in this order. For example, host "h",
@@ -1208,10 +1208,10 @@ public class NrgsApiClient {
 		req.setUrl( String.format( "%s/api/%s", host, route ) );
 
 		// Device headers are set on every request, including unauthenticated ones.
-		req.setHeader( "x-nrgs-devicealias", deviceInfo.getDeviceAlias() );
-		req.setHeader( "x-nrgs-devicedetails", deviceInfo.getDeviceDetails() );
+		req.addHeader( "x-nrgs-devicealias", deviceInfo.getDeviceAlias() );
+		req.addHeader( "x-nrgs-devicedetails", deviceInfo.getDeviceDetails() );
 		addAuthHeader( req );
-		return new RequestStatus();
+		return new OperationResult();
 	}
 
 	/**
@@ -1221,9 +1221,9 @@ public class NrgsApiClient {
 	 */
 	public final void addAuthHeader( NrgsRequest req ) {
 		if(req instanceof RenewTokenRequest) {
-			req.setHeader( "Authorization", "Bearer " + credentials.refreshToken );
+			req.addHeader( "Authorization", "Bearer " + credentials.refreshToken );
 		} else if( !( req instanceof AutoLoginRequest ) ){
-			req.setHeader( "Authorization", "Bearer " + credentials.accessToken );
+			req.addHeader( "Authorization", "Bearer " + credentials.accessToken );
 		}
 	}
 

@@ -151,10 +151,10 @@ public class ResponseBatchRequest
   
   public static class PendingRequest
   {
-    public HttpRequest4 request;
+    public NrgsRequest request;
     public ObjectFactory deserializer;
     
-    public PendingRequest(HttpRequest4 httprequest4, ObjectFactory objectFactory)
+    public PendingRequest(NrgsRequest httprequest4, ObjectFactory objectFactory)
     {
       this.request = httprequest4;
       this.deserializer = objectFactory;

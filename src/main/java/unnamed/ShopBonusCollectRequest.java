@@ -7,6 +7,6 @@ public class ShopBonusCollectRequest extends ApiRequest {
     public ShopBonusCollectRequest(String token) {
         super("shopBonus/collect", "v1");
         addHeader("X-nrgs-token", token);
-        setServerType(ServerType.social);
+        setChannel(Channel.social);
     }
 }

@@ -6,7 +6,7 @@ public class StampCardTokenRequest extends ApiRequest {
      */
     public StampCardTokenRequest(String token){
         super("stampcard", null);
-        this.setHeader("X-nrgs-token", token);
+        this.addHeader("X-nrgs-token", token);
         this.setChannel(Channel.social);
     }
 }
