@@ -92,7 +92,7 @@ public class AccountUpgradePopup extends BasePanel
 		l.setTag(StateUpgradeAccountReminder.LABEL_BENEFIT_FREESPINS);
 		l.setBounds(new Bounds2(x.getWidth() * 0.33, bg.getY() + x.getHeight() * 0.03, x.getWidth() * 0.575, x.getHeight() * 0.15));
 		UiStyle.applyTextStyle(l, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
-		l.setTextAlignment(32);
+		l.setAlignment(32);
 
 		GameHelpers.applyDefaultColors(l);
 

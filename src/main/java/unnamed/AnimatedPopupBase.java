@@ -52,7 +52,7 @@ public abstract class AnimatedPopupBase extends ViewBuilderAttacher implements T
 		final double width = layer.getWidth();
 		final double height = layer.getHeight();
 		layer.setBackgroundColor(0x80000000);
-		final Container animatedContent = factory.createContainer(width, height);
+		final Container animatedContent = factory.createFrameContainer(width, height);
 		layer.addChild(animatedContent);
 		animatedContent.setTag(ANIMATED_CONTENT);
 		
@@ -70,7 +70,7 @@ public abstract class AnimatedPopupBase extends ViewBuilderAttacher implements T
 		
 		// Content is 10% wider than the background, leaving 5% on each side, and as tall as the
 		// layer.
-		final Container content = factory.createContainer(aspect * backgroundWidth * 1.1, height);
+		final Container content = factory.createFrameContainer(aspect * backgroundWidth * 1.1, height);
 		animatedContent.addChild(content);
 		content.centerInParent();
 		content.setTag(CONTAINER_CONTENT);
@@ -157,7 +157,7 @@ public abstract class AnimatedPopupBase extends ViewBuilderAttacher implements T
 
             UiStyle.applyTitleStyle(title, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextStyle.MESSAGEBOX_YELLOW);
             title.setMaxLines(3);
-            title.setTextAlignment(32);
+            title.setAlignment(32);
             return title;
         }
         return null;

@@ -32,7 +32,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 	 */
 	public BasePanel()
 	{
-		this(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.DEFAULT).setWingHeight(0).colorScheme(UiStyle.ColorScheme.DEFAULT).build());
+		this(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.DEFAULT).setWingHeight(0).setColorScheme(UiStyle.ColorScheme.DEFAULT).build());
 	}
 
 	/**
@@ -119,13 +119,13 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 				}
 				if (headerText != null)
 				{
-					hc.setText(headerText);
+					hc.setText2(headerText);
 				}
 				hc.setPosition(bounds1, top);
 				hc.setSize(boundsSum, bounds);
 
 				UiStyle.applyTitleStyle(hc, config.colorScheme.getTitleFontSize(), config.colorScheme.getTitleFontWeight(), config.colorScheme.getTitleColor());
-				hc.setTextAlignment(config.colorScheme.getTitleAlignment());
+				hc.setAlignment(config.colorScheme.getTitleAlignment());
 				hc.setLineStyle(config.colorScheme.getTitleLineStyle());
 
 				return hc;
@@ -248,7 +248,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 	public final void buildPopup(LayoutContext cls, ViewState x, Context2 c, Bounds2 outer, WidgetFactory f, Container container, double width, double height, boolean portrait)
 	{
 		// dark background
-		ViewWidget darkBg = f.createContainer(container.getWidth(), container.getHeight());
+		ViewWidget darkBg = f.createFrameContainer(container.getWidth(), container.getHeight());
 		container.addChild(darkBg);
 		darkBg.setTag(DARK_BACKGROUND);
 		// ARGB color: black with alpha 0xAA, about 67% opaque.
@@ -262,7 +262,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 		BottomBarMetrics overlap = getEnvironment().getBottomBarMetrics();
 
 		// add a container that scales its content and scaled to fit overlap state
-		Container scaleContainer = f.createContainer(width, height);
+		Container scaleContainer = f.createFrameContainer(width, height);
 		nested.addChild(scaleContainer);
 		scaleContainer.setTag(SCALE_CONTAINER);
 
@@ -322,7 +322,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 		final double headerFactor = portrait ? config.componentType.headerHeightPortrait : config.componentType.headerHeight;
 		final double headerAreaHeight = headerFactor * height;
 
-		ViewWidget headerBackground = f.createContainer(boundsSum, headerAreaHeight);
+		ViewWidget headerBackground = f.createFrameContainer(boundsSum, headerAreaHeight);
 		scaleContainer.addChild(headerBackground);
 		headerBackground.setTag(HEADER_CONTAINER);
 		headerBackground.setPosition(headerMarginLeft, headerMarginTop);
@@ -338,7 +338,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 		final double cb = config.componentType.headerMargins.bottom;
 		// For example, height 1000, top margin 50, header 100, insets 18+18 and bottom margin 0.05
 		// give a content height of 764.
-		Container contentContainer = f.createContainer(boundsSum - insets.left - insets.right, height - headerMarginTop - verticalEmptyHeaderArea - insets.top - insets.bottom - cb * height);
+		Container contentContainer = f.createFrameContainer(boundsSum - insets.left - insets.right, height - headerMarginTop - verticalEmptyHeaderArea - insets.top - insets.bottom - cb * height);
 		scaleContainer.addChild(contentContainer);
 		contentContainer.setTag(CONTAINER_CONTENT);
 		contentContainer.setX(headerMarginLeft + insets.left);
@@ -346,10 +346,10 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 
 		// close button
 		final double buttonWidth = headerAreaHeight * 1.25;
-		Container closeButtonContainer = f.createContainer(buttonWidth, headerAreaHeight);
+		Container closeButtonContainer = f.createFrameContainer(buttonWidth, headerAreaHeight);
 		scaleContainer.addChild(closeButtonContainer);
 		closeButtonContainer.setTag(StatePopupBase.BUTTON_CLOSE);
-		closeButtonContainer.setTouchEnabled(true);
+		closeButtonContainer.setVisible2(true);
 		GlyphMetrics offsets = null;
 		if (portrait && config.componentType.closeButtonOffsetsPortrait != null)
 		{

@@ -14,7 +14,7 @@ public class BonusPanel extends BasePanel {
 	private static final boolean SHOW_BOUNDS = false;
 
 	public BonusPanel() {
-		super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_DIVIDER_BIG).withColor(UiStyle.ColorScheme.YELLOW).build());
+		super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_DIVIDER_BIG).setColorScheme(UiStyle.ColorScheme.YELLOW).build());
 
 	}
 
@@ -32,7 +32,7 @@ public class BonusPanel extends BasePanel {
 
 	// Builds the initially transparent bubble holding the bonus label, the twist icon and the bonus amount
 	public final ViewWidget createBonusBubble(double maxWidth, ViewWidget below) {
-		Container container = getDisplayManager().createContainer(maxWidth, 0.0);
+		Container container = getDisplayManager().createFrameContainer(maxWidth, 0.0);
 		container.setAlpha(0.0f);
 		container.alignBelow(below, UiStyle.getSpacing(), true);
 		IImageViewWidget centerImg = getDisplayManager().createImage("button_bubble_center");

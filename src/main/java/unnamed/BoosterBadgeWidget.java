@@ -114,7 +114,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             // Header width by 48% of header height, e.g. a 200x100 header gives a 200x48 label.
             bigPercentageLabel.setSize(imageWidth, imageHeight * 0.48d);
             bigPercentageLabel.setPosition(headerImage.getCenterX(), headerImage.getBottom(), 51);
-            bigPercentageLabel.setGravity(32);
+            bigPercentageLabel.setAlignment(32);
             bigPercentageLabel.setLineStyle(3);
             UiStyle.applyFont(bigPercentageLabel, UiStyle.FontSize.XLARGE, UiStyle.FontWeight.BOLD);
             bigPercentageLabel.setMaxLines(1);
@@ -129,7 +129,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             description.setY(titleBottom);
             description.centerHorizontally();
             UiStyle.applyFont(description, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
-            description.setGravity(32);
+            description.setAlignment(32);
             description.setLineStyle(3);
             description.enableAutoShrink();
             IImageViewWidget darkBackground = getDisplayManager().createImage("dark_bg_rounded");
@@ -164,7 +164,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             smallPercentageLabel.setTag(StateBoosterActivated.LABEL_SMALL_PERCENTAGE);
             smallPercentageLabel.setSize(booster.getWidth(), booster.getHeight() * 0.48d);
             smallPercentageLabel.setPosition(booster.getCenterX(), booster.getBottom(), 51);
-            smallPercentageLabel.setGravity(32);
+            smallPercentageLabel.setAlignment(32);
             smallPercentageLabel.setLineStyle(3);
             UiStyle.applyFont(smallPercentageLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
             smallPercentageLabel.setMaxLines(1);
@@ -184,7 +184,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             UiStyle.applyFont(duration, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
             duration.setMaxLines(1);
             duration.enableAutoShrink();
-            duration.setGravity(32);
+            duration.setAlignment(32);
             IImageViewWidget vip = getDisplayManager().createImage("vip");
             layout.addChild(vip);
             // The VIP icon is as tall as the duration label and sits directly below it at the same
@@ -208,7 +208,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             UiStyle.applyFont(points, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
             points.setMaxLines(1);
             points.enableAutoShrink();
-            points.setGravity(32);
+            points.setAlignment(32);
             ButtonWidget confirm = getDisplayManager().createButton();
             layout.addChild(confirm);
             UiStyle.applyButtonStyle(confirm, 11);

@@ -146,10 +146,10 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		label.setTag(StateBoosterExpired.LABEL_BIG_PERCENTAGE);
 		label.setSize(headerImage.getWidth(), headerImage.getHeight()*0.48);
 		label.alignTo(headerImage.getCenterX(), headerImage.getBottom(), 51);
-		label.setTextFlags(32);
-		label.setTextAlignment(3);
+		label.setLineStyle(32);
+		label.setAlignment(3);
 		UiStyle.applyFont(label, UiStyle.FontSize.XLARGE, UiStyle.FontWeight.BOLD);
-		label.setGravity(1);
+		label.setAlignment(1);
 		label.fitText();
 		label.setShadow(0x50000000, -1, -1, 4.0f);
 
@@ -162,12 +162,12 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 
 		descLabelWidget.setTag(StateBoosterExpired.LABEL_DESCRIPTION);
 		descLabelWidget.setSize(0.7 * bounds.width, 0.08*bounds.height);
-		descLabelWidget.setGravity(1);
+		descLabelWidget.setAlignment(1);
 		descLabelWidget.setY(yDesc);
 		descLabelWidget.centerHorizontally();
 		UiStyle.applyFont(descLabelWidget, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
-		descLabelWidget.setTextFlags(32);
-		descLabelWidget.setTextAlignment(3);
+		descLabelWidget.setLineStyle(32);
+		descLabelWidget.setAlignment(3);
 		descLabelWidget.fitText();
 
 		IImageViewWidget viewWheel = state().createImage("dark_bg_rounded");
@@ -203,10 +203,10 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		label.setTag(StateBoosterExpired.LABEL_SMALL_PERCENTAGE);
 		label.setSize(viewSpin.getWidth(), viewSpin.getHeight()*0.48);
 		label.alignTo(viewSpin.getCenterX(), viewSpin.getBottom(), 51);
-		label.setTextFlags(32);
-		label.setTextAlignment(3);
+		label.setLineStyle(32);
+		label.setAlignment(3);
 		UiStyle.applyFont(label, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
-		label.setGravity(1);
+		label.setAlignment(1);
 		label.setShadow(0x50000000, -1, -1, 3.0f);
 		label.fitText();
 
@@ -221,9 +221,9 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		viewBonusDuration.setSize(viewWheel.getWidth() - x - margin, viewWheel.getHeight()/2 - margin);
 		viewBonusDuration.setPosition(viewWheel.getX() + x, viewWheel.getY() + margin);
 		UiStyle.applyFont(viewBonusDuration, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
-		viewBonusDuration.setGravity(1);
+		viewBonusDuration.setAlignment(1);
 		viewBonusDuration.fitText();
-		viewBonusDuration.setTextFlags(32);
+		viewBonusDuration.setLineStyle(32);
 
 		IImageViewWidget vipIcon = state().createImage("vip");
 		container.addChild(vipIcon);
@@ -245,9 +245,9 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		viewBonusPoints.setSize(viewBonusDuration.getWidth() - vipIconHeight - margin, viewWheel.getHeight()/2 - margin);
 		viewBonusPoints.setPosition(vipIcon.getRight() + 2*margin, viewBonusDuration.getBottom());
 		UiStyle.applyFont(viewBonusPoints, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
-		viewBonusPoints.setGravity(1);
+		viewBonusPoints.setAlignment(1);
 		viewBonusPoints.fitText();
-		viewBonusPoints.setTextFlags(32);
+		viewBonusPoints.setLineStyle(32);
 
 		// margin and x are reused here, now measured from the description label rather than the
 		// popup.
@@ -259,10 +259,10 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 
 		viewBuyLabel.setTag(StateBoosterExpired.LABEL_BUY);
 		viewBuyLabel.setSize(0.35 * bounds.width - x, 0.15 * bounds.height);
-		viewBuyLabel.setGravity(2);
+		viewBuyLabel.setAlignment(2);
 		viewBuyLabel.setPosition(descLabelWidget.getX() + x, viewWheel.getBottom() + 0.8*bgMargin);
 		UiStyle.applyFont(viewBuyLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
-		viewBuyLabel.setTextFlags(32);
+		viewBuyLabel.setLineStyle(32);
 		viewBuyLabel.fitText();
 
 		ActionButton viewBuy = state().createButton();
@@ -280,10 +280,10 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 
 		viewShopLabel.setTag(StateBoosterExpired.LABEL_SHOP);
 		viewShopLabel.setSize(viewBuyLabel.getWidth(), viewBuyLabel.getHeight());
-		viewShopLabel.setGravity(2);
+		viewShopLabel.setAlignment(2);
 		viewShopLabel.setPosition(viewBuyLabel.getX(), viewBuyLabel.getBottom() + margin);
 		UiStyle.applyFont(viewShopLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
-		viewShopLabel.setTextFlags(32);
+		viewShopLabel.setLineStyle(32);
 		viewShopLabel.fitText();
 
 		ActionButton viewShop = state().createButton();

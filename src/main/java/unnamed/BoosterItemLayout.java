@@ -18,7 +18,7 @@ public class BoosterItemLayout extends ChallengeViewBase {
         // on both sides. For example, with a unit of 100 the row is 140, the background 125, and
         // 7.5 is left above and below.
         double itemRowHeight = rowUnit * 1.4;
-        Container rows = skin.createContainer(p_dim.width, itemRowHeight);
+        Container rows = skin.createFrameContainer(p_dim.width, itemRowHeight);
 
         IImageViewWidget rowBg = skin.createImage("booster_bg_dark");
         rows.addChild(rowBg);
@@ -51,7 +51,7 @@ public class BoosterItemLayout extends ChallengeViewBase {
         UiStyle.applyTextStyle(labelBoosterDuration, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.HIGHLIGHT);
         labelBoosterDuration.setMaxLines(1);
         labelBoosterDuration.shrinkToFit();
-        labelBoosterDuration.setTextAlignment(32);
+        labelBoosterDuration.setAlignment(32);
 
         // The icon is square and as tall as the duration label, so it fills the lower half of the
         // background.
@@ -76,7 +76,7 @@ public class BoosterItemLayout extends ChallengeViewBase {
         UiStyle.applyFont(labelBoosterPoints, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
         labelBoosterPoints.setMaxLines(1);
         labelBoosterPoints.shrinkToFit();
-        labelBoosterPoints.setTextAlignment(32);
+        labelBoosterPoints.setAlignment(32);
 
         return rows;
     }

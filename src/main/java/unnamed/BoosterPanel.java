@@ -250,11 +250,11 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     Container container = factory.createImage(item);
     container.setTag(CONTAINER);
     // front face
-    Container front = factory.createContainer(container.getWidth(), container.getHeight());
+    Container front = factory.createFrameContainer(container.getWidth(), container.getHeight());
     container.addChild(front);
     front.setTag(CONTAINER_FRONT); 
     // back face
-    Container back = factory.createContainer(container.getWidth(), container.getHeight());
+    Container back = factory.createFrameContainer(container.getWidth(), container.getHeight());
     container.addChild(back);
     back.setVisible(false);
     back.setTag(CONTAINER_BACK);
@@ -290,7 +290,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     tsr.setId(BoosterConstants.LABEL_PERCENTAGE);
     tsr.setSize(image.getWidth(), image.getHeight() * 0.48);
     tsr.align(image.getAnchorX(), image.getBottom(), 51);
-    tsr.setGravity(32);
+    tsr.setAlignment(32);
     tsr.setLineStyle(3);
     UiStyle.applyFont(tsr, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
     tsr.setMaxLines(1);
@@ -318,7 +318,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     title.setSize(background.getWidth() - padding * 2, background.getHeight() * 0.15);
     title.align(image.getAnchorX(), image.getBottom(), 19);
     UiStyle.applyTextStyle(title, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.HIGHLIGHT);
-    title.setGravity(32);
+    title.setAlignment(32);
     title.setLineStyle(3);
     title.setMaxLines(1);
     title.newLine();
@@ -332,7 +332,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     bgRunningBooster.setContentMode(2);
     bgRunningBooster.setSize(background.getWidth(), 0.7 * UiStyle.dimension(11));
     
-    Container activeContainer = factory.createContainer(background.getWidth(), bgRunningBooster.getHeight());
+    Container activeContainer = factory.createFrameContainer(background.getWidth(), bgRunningBooster.getHeight());
     front.addChild(activeContainer);
     activeContainer.addChild(bgRunningBooster);
     activeContainer.setTag(BOOSTER_ACTIVE_CONTAINER);
@@ -351,7 +351,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     activeDescription.setId(BoosterConstants.LABEL_ACTIVE_DESCRIPTION);
     activeDescription.setHeight(activeInnerLayout.getHeight());
     activeDescription.setWidth(activeInnerLayout.getWidth() * 0.3);
-    activeDescription.setGravity(32);
+    activeDescription.setAlignment(32);
     UiStyle.applyFont(activeDescription, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
     activeDescription.setMaxLines(1);
     activeDescription.newLine();
@@ -361,7 +361,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     activeTime.setId(BoosterConstants.LABEL_ACTIVE_TIME);
     activeTime.setHeight(activeInnerLayout.getHeight() * 0.60);
     activeTime.setWidth(activeInnerLayout.getWidth() * 0.70);
-    activeTime.setGravity(32);
+    activeTime.setAlignment(32);
     UiStyle.applyTextStyle(activeTime, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.BOOSTER_ORANGE);
     activeTime.setMaxLines(1);
     activeTime.newLine();
@@ -445,7 +445,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     tsr.setId(BoosterConstants.LABEL_PERCENTAGE_BACK);
     tsr.setSize(image.getWidth(), image.getHeight() * 0.48);
     tsr.align(image.getAnchorX(), image.getBottom(), 51);
-    tsr.setGravity(32);
+    tsr.setAlignment(32);
     tsr.setLineStyle(3);
     UiStyle.applyFont(tsr, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
     tsr.setMaxLines(1);
@@ -460,7 +460,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     title.setSize(background.getWidth(), background.getHeight() * 0.15);
     title.align(image.getAnchorX(), image.getBottom(), 19);
     UiStyle.applyTextStyle(title, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.HIGHLIGHT);
-    title.setGravity(32);
+    title.setAlignment(32);
     title.setLineStyle(3);
     title.setMaxLines(1);
     title.newLine();

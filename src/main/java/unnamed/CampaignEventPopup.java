@@ -126,7 +126,7 @@ public class CampaignEventPopup extends ViewBuilderAttacher
         final double height     = root.getHeight();
         // The right safe-area inset keeps the close button clear of screen cutouts.
         final double gap        = getController().getSafeAreaInsets().getRight();
-        ViewWidget darkBackground = w.createContainer (width, height);
+        ViewWidget darkBackground = w.createFrameContainer (width, height);
         root.addChild (darkBackground);
         // ARGB: black with alpha 0xaa, roughly two thirds opaque.
         darkBackground.setBackgroundColor (0xaa000000);
@@ -150,7 +150,7 @@ public class CampaignEventPopup extends ViewBuilderAttacher
         // close button
         final double closeIconWidth  = height * 0.11;
         final double closeIconHeight = height * 0.09;
-        Container closeButton        = w.createContainer (closeIconWidth, closeIconHeight);
+        Container closeButton        = w.createFrameContainer (closeIconWidth, closeIconHeight);
         root.addChild (closeButton); 
         closeButton.setTag(StatePopupBase.BUTTON_CLOSE);
         closeButton.setX(width - closeIconWidth - gap);

@@ -47,7 +47,7 @@ public class CampaignEventPopup2 extends ViewBuilderAttacher {
 		contentSize = new Dimension(contentWidth, contentHeight);
 		
 		// backdrop
-		final ViewWidget backdrop = factory.createContainer(container.getWidth(), container.getHeight());
+		final ViewWidget backdrop = factory.createFrameContainer(container.getWidth(), container.getHeight());
 		container.addChild(backdrop);
 		// Alpha 0xaa is 170 of 255, about 67% opaque black.
 		backdrop.setBackgroundColor(0xaa000000); // ARGB

@@ -184,7 +184,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
 
 
         // Extra spacing below the background separates rows.
-        Container milestoneView = factory.createContainer(rect.width, bgHeight + UiStyle.getSpacing());
+        Container milestoneView = factory.createFrameContainer(rect.width, bgHeight + UiStyle.getSpacing());
         milestoneView.addChild(challengeImage);
         challengeImage.setSize(rect.width, bgHeight);
 
@@ -214,7 +214,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
         final double titleHeight = title.getLineHeight() * (isHighVersion ? 3.35 : 1.7);
         title.setSize(isHighVersion ? milestoneView.getWidth() * 0.37 : milestoneView.getWidth() * 0.45, titleHeight);
         title.setLineStyle(1);
-        title.setGravity(32);
+        title.setAlignment(32);
         title.setAlpha(viewType == 1 ? 0.5f : 1f);
         title.setFlag(UiStyle.getTextColor(UiStyle.TextStyle.LINK), true);
         title.setAlignment(isHighVersion ? 3 : 1);
@@ -244,7 +244,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
             description.setPosition(title.getLeft(), title.getBottom() + UiStyle.getSpacing() * 0.15);
             description.setSize(descriptionWidth, description.getLineHeight() * 1.2);
             description.setLineStyle(1);
-            description.setGravity(32);
+            description.setAlignment(32);
             description.setAlpha(viewType == 1 ? 0.5f : 1f);
             description.setAlignment(1);
 
@@ -274,7 +274,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
                     ? 0.043
                     : 0.058), progress.getHeight() + bgHeight * 0.06);
             progressLabel.setLineStyle(3);
-            progressLabel.setGravity(32);
+            progressLabel.setAlignment(32);
             progressLabel.setAlignment(1);
             progressLabel.newLine();
 
@@ -282,7 +282,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
             progressLabel.setAnchor(progress.getPaddingTop() + progress.getHeight() * 0.3, progress.getY(), 33);
         }
 
-        Container rewardContainer = factory.createContainer(milestoneView.getWidth() * (isHighVersion ? 0.245 : 0.295),
+        Container rewardContainer = factory.createFrameContainer(milestoneView.getWidth() * (isHighVersion ? 0.245 : 0.295),
                 milestoneView.getWidth() * 0.1);
         milestoneView.addChild(rewardContainer);
 
@@ -305,7 +305,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
             completed.setOffsetX(offsetX);
             completed.applyLayout();
             completed.setLineStyle(1);
-            completed.setGravity(32);
+            completed.setAlignment(32);
             completed.setAlignment(2);
             completed.setAlpha(0.5f);
         } else {
@@ -377,7 +377,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
 
             // Grey overlay shown through the milestone_grey_out property; it is added after the
             // badge and copies the icon bounds.
-            Container frameBlockedGameSwitch = factory.createContainer(iconSize.width, iconSize.height);
+            Container frameBlockedGameSwitch = factory.createFrameContainer(iconSize.width, iconSize.height);
             milestoneView.addChild(frameBlockedGameSwitch);
             frameBlockedGameSwitch.setViewId(WidgetIds.FRAME_BLOCKED_GAME_SWITCH);
             frameBlockedGameSwitch.setBackgroundColor(0x90808080);
@@ -420,7 +420,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
         badgeText.setFont(UiStyle.getFontName(UiStyle.FontWeight.LIGHT), baseSize);
         badgeText.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         badgeText.setLineStyle(3);
-        badgeText.setGravity(32);
+        badgeText.setAlignment(32);
         badgeText.setVisible(false);
     }
 
@@ -434,7 +434,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
         UiStyle.applyTextStyle(awards, UiStyle.FontSize.SMALL, UiStyle.FontWeight.BOLD);
         awards.setSize(width, height);
         awards.setLineStyle(1);
-        awards.setGravity(32);
+        awards.setAlignment(32);
         awards.setAlignment(1);
         return awards;
     }

@@ -65,7 +65,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         rewardGroup = widgetFactory.createContainerFor(parent);
         double width = rewardGroup.getWidth();
         double height = rewardGroup.getHeight();
-        rewardGroup.setInteractive(false);
+        rewardGroup.setVisible2(false);
 
         root = widgetFactory.createLayer();
         rewardGroup.addChild(root);
@@ -75,7 +75,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         // Worked example for a 1000 x 800 parent: gap 145, detail panel 675 x 567 placed at (250,
         // 145).
         double gap = width * .145;
-        detailPanel = widgetFactory.createContainer(width * .675, height * .89 - gap);
+        detailPanel = widgetFactory.createFrameContainer(width * .675, height * .89 - gap);
         rewardGroup.addChild(detailPanel);
         detailPanel.setPosition(width * .25, gap);
 
@@ -110,7 +110,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
 
     public final Container createRewardSection(Container parent, double width, double height) {
         WidgetFactory widgetFactory = getDisplayManager();
-        Container rewardSection = widgetFactory.createContainer(width, height);
+        Container rewardSection = widgetFactory.createFrameContainer(width, height);
         parent.addChild(rewardSection);
 
         TextStyleRenderer headerLabel = widgetFactory.createTextWidget();
@@ -120,7 +120,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         headerLabel.setSize(width * .7, headerLabel.getTextHeight() * 2.1);
         headerLabel.setId(ChallengeRewardScreen.LABEL_CHALLENGE_REWARD_HEADER);
         headerLabel.setMaxLines(1);
-        headerLabel.setGravity(32);
+        headerLabel.setAlignment(32);
         headerLabel.setStyle(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         headerLabel.setLines(2);
 
@@ -131,7 +131,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         UiStyle.applyTextStyle(rewardLabel, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         rewardLabel.setSize(width, rewardLabel.getTextHeight());
         rewardLabel.setMaxLines(1);
-        rewardLabel.setGravity(32);
+        rewardLabel.setAlignment(32);
         rewardLabel.setLines(1);
 
         // optional rewards go here
@@ -153,7 +153,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
 
     public final Container createMilestoneSection(Container parent, double width, double height, double left, double top) {
         WidgetFactory widgetFactory = getDisplayManager();
-        Container milestoneSection = widgetFactory.createContainer(width, height);
+        Container milestoneSection = widgetFactory.createFrameContainer(width, height);
         parent.addChild(milestoneSection);
         milestoneSection.setOffset(left, top, 35);
 
@@ -171,7 +171,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
 
         challengeNumberLabel.setId(ChallengeRewardScreen.LABEL_CHALLENGE_NUMBER);
         challengeNumberLabel.setMaxLines(3);
-        challengeNumberLabel.setGravity(32);
+        challengeNumberLabel.setAlignment(32);
         challengeNumberLabel.setLines(1);
         return milestoneSection;
     }
@@ -182,7 +182,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
      */
     public static void createMilestoneBadge(WidgetFactory factory, ContainerWidget parent) {
         double mapReward_h = parent.getHeight() * 0.6;
-        ViewWidget mapReward = factory.createContainer(1.180232558139535 * mapReward_h, mapReward_h);
+        ViewWidget mapReward = factory.createFrameContainer(1.180232558139535 * mapReward_h, mapReward_h);
         parent.addChild(mapReward);
         mapReward.setPosition(parent.getWidth() * 0.1, parent.getHeight() * 0.1);
         mapReward.setTag(AppStateRouter.UiElementIds.CHALLENGES_MILESTONE_REWARD);
@@ -190,7 +190,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
 
     public final Container createNextMilestoneSection(Container parent, double width, double height, double left, double top) {
         WidgetFactory widgetFactory = getDisplayManager();
-        Container nextMilestoneSection = widgetFactory.createContainer(width, height);
+        Container nextMilestoneSection = widgetFactory.createFrameContainer(width, height);
         parent.addChild(nextMilestoneSection);
         nextMilestoneSection.setPosition(left, top);
 
@@ -200,7 +200,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         nextMilestoneLabel.setSize(width, nextMilestoneLabel.getTextHeight());
         nextMilestoneLabel.setId(ChallengeRewardScreen.LABEL_NEXT_MILESTONE_TITLE);
         nextMilestoneLabel.setMaxLines(1);
-        nextMilestoneLabel.setGravity(32);
+        nextMilestoneLabel.setAlignment(32);
         nextMilestoneLabel.setLines(1);
 
         double spacing = UiStyle.getSpacing() * .5;
@@ -226,7 +226,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         // the region with that ratio.
         Bounds2 imageBoxBounds = Bounds2.fitTo(imageBounds, image_size.width, image_size.height);
 
-        ViewWidget gameImage = widgetFactory.createContainer(imageBoxBounds.width, imageBoxBounds.height);
+        ViewWidget gameImage = widgetFactory.createFrameContainer(imageBoxBounds.width, imageBoxBounds.height);
         nextMilestoneSection.addChild(gameImage);
         gameImage.setTag(AppStateRouter.UiElementIds.GAME_THUMBS_SINGLE);
         gameImage.setBounds(imageBoxBounds);
@@ -246,7 +246,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         labelGoal.setSize(width - labelLeft, labelGoal.getTextHeight() * 4.3);
 
         labelGoal.setMaxLines(1);
-        labelGoal.setGravity(16);
+        labelGoal.setAlignment(16);
         labelGoal.setLines(4);
         labelGoal.setLinkStyle(UiStyle.getTextColor(UiStyle.TextStyle.LINK), false);
 
@@ -271,7 +271,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         // A third of the row width each, so the three reward labels fit side by side.
         label.setSize(parent.getWidth() / 3.0, parent.getHeight());
         label.setMaxLines(1);
-        label.setGravity(32);
+        label.setAlignment(32);
         label.setLines(1);
     }
 

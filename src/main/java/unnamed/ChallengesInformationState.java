@@ -126,7 +126,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
 
 
         //Teaser info
-        final Container teaserInfo = wf.createContainer(w, 0.08 * h);
+        final Container teaserInfo = wf.createFrameContainer(w, 0.08 * h);
         container.addChild(teaserInfo);
         teaserInfo.setTag(TOP_TEASER_INFO_CONTAINER);
         // The teaser info bar and the scroll container start hidden. The "no_challenge_found"
@@ -172,12 +172,12 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
         // example, h = 1000 gives an 80 px bar and a 52.8 px icon.
         buttonSize = teaserInfo.getHeight() * 0.66;
         rulesButton.setLeftDrawable("icon_questionmark", buttonSize, buttonSize);
-        rulesButton.setClickable(true);
+        rulesButton.setVisible2(true);
 
         //End: Teaserinfo
 
         //The main scrollview container holds the scrollview itself, the milestones list and the shadings
-        final Container scrollContainer = wf.createContainer(w, h);
+        final Container scrollContainer = wf.createFrameContainer(w, h);
         container.addChild(scrollContainer);
         scrollContainer.setTag(SCROLLVIEW_CONTAINER);
         scrollContainer.setVisible(false);
@@ -205,7 +205,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
         scrollviewContent.setSpacing(margin);
 
         //1. Participation area
-        final Container participationArea = wf.createContainer(w, container.getHeight() * 0.23);
+        final Container participationArea = wf.createFrameContainer(w, container.getHeight() * 0.23);
         scrollviewContent.addChild(participationArea);
         participationArea.setTag(GAME_AREA_CONTAINER);
         participationArea.setBackgroundGradient(w, 0.0, 34);
@@ -222,7 +222,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
         participationAreaLabel.setPosition(0, 0);
         participationAreaLabel.setLineStyle(32);
 
-        final Container gameThumbs = wf.createContainer(participationArea.getWidth() - margin, participationArea.getHeight() - participationAreaLabel.getHeight() - margin);
+        final Container gameThumbs = wf.createFrameContainer(participationArea.getWidth() - margin, participationArea.getHeight() - participationAreaLabel.getHeight() - margin);
         participationArea.addChild(gameThumbs);
         gameThumbs.setViewId(LobbyComponent.UiElementIds.GAME_THUMBS_HORIZONTAL);
         gameThumbs.setPosition(0, participationAreaLabel.getBottom() + margin);

@@ -23,16 +23,16 @@ public class CheatsContainerState extends ViewBuilderAttacher {
 				@Override
 				public void run() {
 					final boolean isAppCheatsVisible = Boolean.TRUE.equals(value);
-					ViewFinder.setVisible(getRoot(), getContainerId(), isAppCheatsVisible);
+					ViewFinder.setVisible(getGameSession(), getContainerId(), isAppCheatsVisible);
 					// Hidden: shrink the root to end at the game-cheats button's right edge.
 					// Shown: restore the saved width.
 					if (!isAppCheatsVisible) {
-						TextWidget gameCheats = getRoot().findById(CheatsPanel.BUTTON_GAME_CHEATS);
+						TextWidget gameCheats = getGameSession().findByTag(CheatsPanel.BUTTON_GAME_CHEATS);
 						if (gameCheats != null) {
-							getRoot().setWidth(gameCheats.getX() + gameCheats.getWidth());
+							getGameSession().setWidth(gameCheats.getX() + gameCheats.getWidth());
 						}
 					} else {
-						getRoot().setWidth(width);
+						getGameSession().setWidth(width);
 					}
 				}
 			});
@@ -40,7 +40,7 @@ public class CheatsContainerState extends ViewBuilderAttacher {
 			UiThread.post(new Runnable() {
 				@Override
 				public void run() {
-					final TextWidget container = getRoot();
+					final TextWidget container = getGameSession();
 					if (container != null) {
 						// Saved so that showing the app cheats again restores this width.
 						width = container.getWidth();
@@ -54,7 +54,7 @@ public class CheatsContainerState extends ViewBuilderAttacher {
 	@Override
 	public TextWidget createWidget(Object parent, LayoutContext context, ViewState style, Context2 options, Bounds2 parentView) {
 		final WidgetFactory factory = getDisplayManager();
-		final Container c = factory.createContainer(parent);
+		final Container c = factory.addContainer(parent);
 
 		// Measured before any children are added, from the container as created.
 		this.width = measureChild(style, factory, c);

@@ -126,7 +126,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
     public ViewWidget createWidget(Object key, LayoutContext layoutContext, ViewState viewState, Context2 context, Bounds2 bounds) {
 
         WidgetFactory widgetFactory = getDisplayManager();
-        Container bottomContainer = widgetFactory.createContainer(key);
+        Container bottomContainer = widgetFactory.addContainer(key);
 
         // Padding is 2% and the bottom bar 20% of the container height; for 1000 px the bar is 200
         // px placed at y 790.

@@ -271,7 +271,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 					(float) (REGISTER_GRADIENT_Y_PERCENTAGE * avalableHeight));
 		}
 
-		Container content = factory.createContainer(widgetWidth - (padding.left + padding.right), avalableHeight);
+		Container content = factory.createFrameContainer(widgetWidth - (padding.left + padding.right), avalableHeight);
 		rootPanel.addChild(content);
 		content.setOffset(padding.left, 0d);
 		contentWidth = content.getWidth();
@@ -332,7 +332,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 	 * and h 200, the icon is 128 by 200 and anchored at (52, 100).
 	 */
 	public final void addBenefitFreespins(Container content, final WidgetFactory factory, double top) {
-		Container container = factory.createContainer(contentWidth, contentHeight * .32);
+		Container container = factory.createFrameContainer(contentWidth, contentHeight * .32);
 		content.addChild(container);
 		container.setTag(profilingContainerKey);
 		container.setY(top);
@@ -366,7 +366,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 	 * free for the image on the right.
 	 */
 	public final void addMarketingRows(Container content, final WidgetFactory factory, final double top) {
-		Container container = factory.createContainer(contentWidth, contentHeight * .32);
+		Container container = factory.createFrameContainer(contentWidth, contentHeight * .32);
 		content.addChild(container);
 		container.setTag(marketingContainerKey);
 		container.setY(top);
@@ -488,7 +488,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 	 * selected. Returns the box bottom, which the caller uses as the top of the next boxes.
 	 */
 	public final double addNewsletterRow(Container content, final WidgetFactory factory) {
-		Container container = factory.createContainer(contentWidth, contentHeight * .32);
+		Container container = factory.createFrameContainer(contentWidth, contentHeight * .32);
 		content.addChild(container);
 		container.setTag(newsletterContainerKey);
 

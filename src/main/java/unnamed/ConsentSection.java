@@ -211,7 +211,7 @@ public class ConsentSection extends ViewBuilderAttacher {
 
         int offset = 0;
         if (dataPacket.hasTermsState()) {
-            Container termsContainer = widgetFactory.createContainer(containerWidth, 0);
+            Container termsContainer = widgetFactory.createFrameContainer(containerWidth, 0);
             contentContainer.addChild(termsContainer);
             termsContainer.setTag(GdprConsentPage.CONTAINER_TERMS);
 
@@ -224,7 +224,7 @@ public class ConsentSection extends ViewBuilderAttacher {
         }
 
         if (dataPacket.hasNewsletterState()) {
-            Container newsletterContainer = widgetFactory.createContainer(containerWidth, 0);
+            Container newsletterContainer = widgetFactory.createFrameContainer(containerWidth, 0);
             contentContainer.addChild(newsletterContainer);
             newsletterContainer.setTag(GdprConsentPage.CONTAINER_NEWSLETTER);
 
@@ -238,7 +238,7 @@ public class ConsentSection extends ViewBuilderAttacher {
         }
 
         if (dataPacket.hasProfilingState()) {
-            Container profilingContainer = widgetFactory.createContainer(containerWidth, 0);
+            Container profilingContainer = widgetFactory.createFrameContainer(containerWidth, 0);
             contentContainer.addChild(profilingContainer);
             profilingContainer.setTag(GdprConsentPage.CONTAINER_PROFILING);
 
@@ -252,7 +252,7 @@ public class ConsentSection extends ViewBuilderAttacher {
         }
 
         if (dataPacket.hasTrackingState()) {
-            Container trackingContainer = widgetFactory.createContainer(containerWidth, 0);
+            Container trackingContainer = widgetFactory.createFrameContainer(containerWidth, 0);
             contentContainer.addChild(trackingContainer);
             trackingContainer.setTag(GdprConsentPage.CONTAINER_TRACKING);
 
@@ -274,7 +274,7 @@ public class ConsentSection extends ViewBuilderAttacher {
         double xOfs = 0;
 
         for (int i = 0; i < textLabelIds.size(); i++) {
-            Container buttonContainer = getDisplayManager().createContainer(width, parent.getHeight());
+            Container buttonContainer = getDisplayManager().createFrameContainer(width, parent.getHeight());
             parent.addChild(buttonContainer);
             buttonContainer.setX(xOfs);
             buttonContainer.setBackgroundColor(CONTAINER_BACKGROUND_COLOR);
@@ -342,7 +342,7 @@ public class ConsentSection extends ViewBuilderAttacher {
             Bounds2 bounds,
             GdprConsentPage dataPacket, ConsentKind consentKind) {
 
-        Container decisionContainer = getDisplayManager().createContainer(bounds.width, bounds.height);
+        Container decisionContainer = getDisplayManager().createFrameContainer(bounds.width, bounds.height);
         parent.addChild(decisionContainer);
         decisionContainer.setPosition(bounds.x, bounds.y);
 
@@ -473,7 +473,7 @@ public class ConsentSection extends ViewBuilderAttacher {
 
         // Here alignment is used both as the text alignment and as the number of row heights; the
         // callers pass 4.
-        optionContainerCandidate = getDisplayManager().createContainer(containerWidth, rowHeight * alignment);
+        optionContainerCandidate = getDisplayManager().createFrameContainer(containerWidth, rowHeight * alignment);
         parentContainer.addChild(optionContainerCandidate);
         optionContainerCandidate.setTag(benefitsContainerId);
         optionContainerCandidate.setY(parent.getY() + offset);
@@ -501,7 +501,7 @@ public class ConsentSection extends ViewBuilderAttacher {
     }
 
     public final double addDivider(Container parent) {
-        ViewWidget divider = getDisplayManager().createContainer(parent.getWidth(), UiStyle.getScale() * 0.0025d);
+        ViewWidget divider = getDisplayManager().createFrameContainer(parent.getWidth(), UiStyle.getScale() * 0.0025d);
         parent.addChild(divider);
         divider.setBackgroundColor(SEPARATOR_LINE_COLOR);
 
@@ -547,7 +547,7 @@ public class ConsentSection extends ViewBuilderAttacher {
             newsletterOffset += margin;
         }
 
-        Container newsletterContainer = getDisplayManager().createContainer(containerWidth, 0);
+        Container newsletterContainer = getDisplayManager().createFrameContainer(containerWidth, 0);
         container.addChild(newsletterContainer);
         newsletterContainer.setBackgroundColor(CONTAINER_BACKGROUND_COLOR);
         newsletterContainer.setY(newsletterOffset);
@@ -595,7 +595,7 @@ public class ConsentSection extends ViewBuilderAttacher {
             profilingOffset += margin;
         }
 
-        Container newsletterContainer = getDisplayManager().createContainer(containerWidth, 0);
+        Container newsletterContainer = getDisplayManager().createFrameContainer(containerWidth, 0);
         container.addChild(newsletterContainer);
 
         newsletterContainer.setBackgroundColor(CONTAINER_BACKGROUND_COLOR);
@@ -650,7 +650,7 @@ public class ConsentSection extends ViewBuilderAttacher {
         double containerWidth = container.getWidth();
         termsOffset = 0;
 
-        Container termsContainer = getDisplayManager().createContainer(containerWidth, 0);
+        Container termsContainer = getDisplayManager().createFrameContainer(containerWidth, 0);
         container.addChild(termsContainer);
         termsContainer.setBackgroundColor(CONTAINER_BACKGROUND_COLOR);
 
@@ -674,7 +674,7 @@ public class ConsentSection extends ViewBuilderAttacher {
         termsOffset = termsOffset + margin * 0.5f;
 
         // GTC
-        Container gtcContainer = getDisplayManager().createContainer(containerWidth, 0);
+        Container gtcContainer = getDisplayManager().createFrameContainer(containerWidth, 0);
         container.addChild(gtcContainer);
         gtcContainer.setY(termsOffset);
 
@@ -683,7 +683,7 @@ public class ConsentSection extends ViewBuilderAttacher {
         termsOffset += gtcContainerHeight + margin * 0.5d;
 
         // DPP
-        Container dppContainer = getDisplayManager().createContainer(containerWidth, 0);
+        Container dppContainer = getDisplayManager().createFrameContainer(containerWidth, 0);
         container.addChild(dppContainer);
         dppContainer.setY(termsOffset);
 
@@ -693,7 +693,7 @@ public class ConsentSection extends ViewBuilderAttacher {
 
 
         // Responsible entity
-        Container responsibleContainer = getDisplayManager().createContainer(containerWidth, 0);
+        Container responsibleContainer = getDisplayManager().createFrameContainer(containerWidth, 0);
         container.addChild(responsibleContainer);
         responsibleContainer.setY(termsOffset);
 
@@ -715,7 +715,7 @@ public class ConsentSection extends ViewBuilderAttacher {
             trackingOffset += margin;
         }
 
-        Container trackingContainer = getDisplayManager().createContainer(containerWidth, 0);
+        Container trackingContainer = getDisplayManager().createFrameContainer(containerWidth, 0);
         container.addChild(trackingContainer);
         trackingContainer.setBackgroundColor(CONTAINER_BACKGROUND_COLOR);
         trackingContainer.setY(trackingOffset);

@@ -28,7 +28,7 @@ public class DebugOverlayScreen extends ViewBuilderAttacher {
     @Override
     public ViewWidget createWidget(Object ctx, LayoutContext context, ViewState state, Context2 context2, Bounds2 outBounds) {
         final WidgetFactory factory = getDisplayManager();
-        Container<?> container = factory.createContainer(ctx);
+        Container<?> container = factory.addContainer(ctx);
         container.setBackgroundColor(Color.TRANSPARENT);
         // Clipping is turned off so the anchored labels can draw beyond the list's bounds.
         container.setClipEnabled(false);
@@ -53,7 +53,7 @@ public class DebugOverlayScreen extends ViewBuilderAttacher {
         // elements stack as a chain.
         labelVariantX_Eventlist.anchorTo(socketMessageList, 0, true);
         UiStyle.applyTextStyle(labelVariantX_Eventlist, UiStyle.FontSize.SMALL, UiStyle.FontWeight.BOLD);
-        labelVariantX_Eventlist.setTextColor(Color.WHITE);
+        labelVariantX_Eventlist.setTextColor2(Color.WHITE);
         labelVariantX_Eventlist.setBackgroundColor(0x70000000);
 
 
@@ -63,7 +63,7 @@ public class DebugOverlayScreen extends ViewBuilderAttacher {
         labelVariantX_Debugmessage.setSize(containerW * 0.20, containerH * 0.04);
         labelVariantX_Debugmessage.anchorTo(labelVariantX_Eventlist, 0, true);
         UiStyle.applyTextStyle(labelVariantX_Debugmessage, UiStyle.FontSize.SMALL, UiStyle.FontWeight.BOLD);
-        labelVariantX_Debugmessage.setTextColor(Color.WHITE);
+        labelVariantX_Debugmessage.setTextColor2(Color.WHITE);
         labelVariantX_Debugmessage.setBackgroundColor(0x70000000);
 
         return container;

@@ -8,7 +8,7 @@ public class DeleteConfirmState extends BasePanel {
     public DeleteConfirmState() {
         // Glass panel with no divider, big size, in the yellow color scheme; the layout below
         // fills it with a message, a warning image and two buttons.
-        super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).colorScheme(UiStyle.ColorScheme.YELLOW).build());
+        super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).setColorScheme(UiStyle.ColorScheme.YELLOW).build());
     }
 
     @Override

@@ -48,7 +48,7 @@ public class DownloadConfirmationView extends BasePanel {
 		// The width is computed first because the wrapping container is created at this size.
 		double imageWidth = image.getWidth() / image.getHeight() * height;
 
-		Container logoContainer = getDisplayManager().createContainer(imageWidth, height);
+		Container logoContainer = getDisplayManager().createFrameContainer(imageWidth, height);
 		container.addChild(logoContainer);
 		logoContainer.setTag(id);
 		logoContainer.addChild(image);
@@ -164,7 +164,7 @@ public class DownloadConfirmationView extends BasePanel {
 
 		// Null or non-Boolean values skip the arc; only an explicit false adds it.
 		if (Boolean.FALSE.equals(ctx.getProperty("property_ext_download"))) {
-			Container arcContainer = factory.createContainer(size * 0.5, height * 0.5);
+			Container arcContainer = factory.createFrameContainer(size * 0.5, height * 0.5);
 			container.addChild(arcContainer);
 			arcContainer.setSpacing(0);
 			arcContainer.finish();

@@ -99,7 +99,7 @@ public class EventsPanel extends ViewBuilderAttacher {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewWidget rootWidget = getRootWidget();
+                    ViewWidget rootWidget = getGameSession();
                     final FeatureState state = (FeatureState) value;
                     if (rootWidget != null) {
                         AnimationWidget animatedIconWidget = (AnimationWidget) ViewFinder.find(rootWidget, getRacesAnimId());
@@ -154,7 +154,7 @@ public class EventsPanel extends ViewBuilderAttacher {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewWidget rootWidget = getRootWidget();
+                    ViewWidget rootWidget = getGameSession();
                     final FeatureState challengesState = (FeatureState) value;
                     if (rootWidget != null) {
                         AnimationWidget challengesAnimWidget = (AnimationWidget) ViewFinder.find(rootWidget, getChallengesAnimId());
@@ -207,7 +207,7 @@ public class EventsPanel extends ViewBuilderAttacher {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewWidget rootWidget = getRootWidget();
+                    ViewWidget rootWidget = getGameSession();
                     final FeatureState videoAdsState = (FeatureState) value;
                     if (rootWidget != null) {
                         ViewWidget videoStaticWidget = ViewFinder.find(rootWidget, getVideoAdsButtonId());
@@ -247,7 +247,7 @@ public class EventsPanel extends ViewBuilderAttacher {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewWidget rootWidget = getRootWidget();
+                    ViewWidget rootWidget = getGameSession();
                     if (rootWidget != null) {
                         ViewWidget progressLabel = rootWidget.findByTag(ActionBarView.LABEL_CHALLENGES_PROGRESS);
                         ViewWidget timeLeftLabel = rootWidget.findByTag(ActionBarView.LABEL_CHALLENGES_TIME_LEFT);
@@ -263,7 +263,7 @@ public class EventsPanel extends ViewBuilderAttacher {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewWidget rootWidget = getRootWidget();
+                    ViewWidget rootWidget = getGameSession();
                     if (rootWidget != null) {
                         AnimationWidget seasonalAnimWidget = (AnimationWidget) ViewFinder.find(rootWidget, getCampaignAnimId());
                         final FeatureState seasonalState = (FeatureState) value;
@@ -296,7 +296,7 @@ public class EventsPanel extends ViewBuilderAttacher {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewWidget rootWidget = getRootWidget();
+                    ViewWidget rootWidget = getGameSession();
                     if (rootWidget != null) {
                         final FeatureState state = (FeatureState) value;
                         AnimationWidget mailboxAnimWidget = (AnimationWidget) ViewFinder.find(rootWidget, getMailboxAnimId());
@@ -399,7 +399,7 @@ public class EventsPanel extends ViewBuilderAttacher {
     @Override
     public ViewWidget createWidget(Object userData, LayoutContext context, ViewState state, Context2 options, Bounds2 parent) {
         final WidgetFactory factory = getDisplayManager();
-        final Container container = factory.createContainer(userData);
+        final Container container = factory.addContainer(userData);
         double topOffset = getActivity().getSafeArea().getTop();
 
         ActionBarLayout.Section topBarLayer = ActionBarLayout.createTopBar(factory, getActivity(), container);
@@ -515,11 +515,11 @@ public class EventsPanel extends ViewBuilderAttacher {
         stateLabel.setSize(1.05 * iconWidth, iconHeight * 0.3);
         stateLabel.layoutWithGravity(bounds.width / 2 + x, stateLabelBaseline, 51);
         stateLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
-        stateLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        stateLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(stateLabel, UiStyle.TextEffect.GREY);
         stateLabel.setTag(tab.getLabelId());
         stateLabel.setHorizontalAlignment(3);
-        stateLabel.setVerticalAlignment(32);
+        stateLabel.setLineStyle(32);
         stateLabel.setMaxLines(1);
         stateLabel.setVisible(false);
 
@@ -548,11 +548,11 @@ public class EventsPanel extends ViewBuilderAttacher {
         timeLeftLabel.setSize(iconWidth, iconHeight * 0.3);
         timeLeftLabel.layoutWithGravity(bounds.width / 2 + x, stateResultBg.getCenterY(), 35);
         timeLeftLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
-        timeLeftLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        timeLeftLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(timeLeftLabel, UiStyle.TextEffect.DEFAULT);
         timeLeftLabel.setTag(ActionBarView.LABEL_CAMPAIGN_TIME_LEFT);
         timeLeftLabel.setHorizontalAlignment(3);
-        timeLeftLabel.setVerticalAlignment(32);
+        timeLeftLabel.setLineStyle(32);
         timeLeftLabel.setMaxLines(1);
         timeLeftLabel.setVisible(false);
 
@@ -603,11 +603,11 @@ public class EventsPanel extends ViewBuilderAttacher {
         leaderboardsLabel.setSize(1.05 * iconWidth, iconHeight * 0.3);
         leaderboardsLabel.layoutWithGravity(bounds.width / 2 + x, resultLabelBaseline, 51);
         leaderboardsLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
-        leaderboardsLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        leaderboardsLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(leaderboardsLabel, UiStyle.TextEffect.GREY);
         leaderboardsLabel.setTag(tab.getLabelId());
         leaderboardsLabel.setHorizontalAlignment(3);
-        leaderboardsLabel.setVerticalAlignment(32);
+        leaderboardsLabel.setLineStyle(32);
         leaderboardsLabel.setMaxLines(1);
         leaderboardsLabel.setVisible(false);
 
@@ -647,11 +647,11 @@ public class EventsPanel extends ViewBuilderAttacher {
         timeLeftLabel.setSize(iconWidth, iconHeight * 0.3);
         timeLeftLabel.layoutWithGravity(bounds.width / 2 + x, progressBgWidget.getCenterY(), 35);
         timeLeftLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
-        timeLeftLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        timeLeftLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(timeLeftLabel, UiStyle.TextEffect.DEFAULT);
         timeLeftLabel.setTag(ActionBarView.LABEL_CHALLENGES_TIME_LEFT);
         timeLeftLabel.setHorizontalAlignment(3);
-        timeLeftLabel.setVerticalAlignment(32);
+        timeLeftLabel.setLineStyle(32);
         timeLeftLabel.setMaxLines(1);
 
         // result label
@@ -660,11 +660,11 @@ public class EventsPanel extends ViewBuilderAttacher {
         resultLabel.setSize(iconWidth, iconHeight * 0.3);
         resultLabel.layoutWithGravity(bounds.width / 2 + x, progressBgWidget.getCenterY(), 35);
         resultLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
-        resultLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        resultLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(resultLabel, UiStyle.TextEffect.DEFAULT);
         resultLabel.setTag(ActionBarView.LABEL_CHALLENGES_PROGRESS);
         resultLabel.setHorizontalAlignment(3);
-        resultLabel.setVerticalAlignment(32);
+        resultLabel.setLineStyle(32);
         resultLabel.setMaxLines(1);
 
         // milestone bg icon
@@ -685,15 +685,15 @@ public class EventsPanel extends ViewBuilderAttacher {
         milestoneLabel.setSize(milestoneBg.getWidth(), milestoneBg.getHeight());
         milestoneLabel.layoutWithGravity(progressBgWidget.getRight(), progressBgWidget.getCenterY(), 35);
         milestoneLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
-        milestoneLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        milestoneLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(milestoneLabel, UiStyle.TextEffect.DEFAULT);
         milestoneLabel.setTag(ActionBarView.LABEL_MILESTONES);
         milestoneLabel.setHorizontalAlignment(3);
-        milestoneLabel.setVerticalAlignment(32);
+        milestoneLabel.setLineStyle(32);
         milestoneLabel.setMaxLines(1);
         // Starts empty, so onLabelVisibilityChanged controls when the milestone badge and its
         // background appear.
-        milestoneLabel.setText("");
+        milestoneLabel.setText2("");
         milestoneLabel.setVisible(false);
 
         // indicator
@@ -725,11 +725,11 @@ public class EventsPanel extends ViewBuilderAttacher {
         mailboxLabel.setSize(1.05 * iconWidth, iconHeight * 0.3);
         mailboxLabel.layoutWithGravity(bounds.width / 2 + x, resultLabelBaseline, 51);
         mailboxLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
-        mailboxLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        mailboxLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(mailboxLabel, UiStyle.TextEffect.GREY);
         mailboxLabel.setTag(tab.getLabelId());
         mailboxLabel.setHorizontalAlignment(3);
-        mailboxLabel.setVerticalAlignment(32);
+        mailboxLabel.setLineStyle(32);
         mailboxLabel.setMaxLines(1);
 
         // mailbox button
@@ -765,11 +765,11 @@ public class EventsPanel extends ViewBuilderAttacher {
         timeLeftLabel.setSize(iconWidth, iconHeight * 0.3);
         timeLeftLabel.layoutWithGravity(bounds.width / 2 + x, progressBgWidget.getCenterY(), 35);
         timeLeftLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
-        timeLeftLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        timeLeftLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(timeLeftLabel, UiStyle.TextEffect.DEFAULT);
         timeLeftLabel.setTag(ActionBarView.LABEL_MAILBOX_TOTAL);
         timeLeftLabel.setHorizontalAlignment(3);
-        timeLeftLabel.setVerticalAlignment(32);
+        timeLeftLabel.setLineStyle(32);
         timeLeftLabel.setMaxLines(1);
 
         timeLeftLabel.setVisible(false);
@@ -793,17 +793,17 @@ public class EventsPanel extends ViewBuilderAttacher {
         // center unread label on unreadBackgroundWidget
         unreadLabelTextWidget.layoutWithGravity(unreadBackgroundWidget.getCenterX(), unreadBackgroundWidget.getCenterY(), 35);
         unreadLabelTextWidget.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
-        unreadLabelTextWidget.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        unreadLabelTextWidget.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(unreadLabelTextWidget, UiStyle.TextEffect.DEFAULT);
         unreadLabelTextWidget.setTag(ActionBarView.LABEL_MAILBOX_UNREAD);
         unreadLabelTextWidget.setHorizontalAlignment(3);
-        unreadLabelTextWidget.setVerticalAlignment(32);
+        unreadLabelTextWidget.setLineStyle(32);
         unreadLabelTextWidget.setMaxLines(1);
 
         // Lets counts with more digits shrink to fit inside the fixed-size bubble.
         unreadLabelTextWidget.enableAutoShrink();
 
-        unreadLabelTextWidget.setText("");
+        unreadLabelTextWidget.setText2("");
         unreadLabelTextWidget.setVisible(false);
 
         // indicator
@@ -844,11 +844,11 @@ public class EventsPanel extends ViewBuilderAttacher {
         racingLabel.setSize(1.05 * iconWidth, iconHeight * 0.3);
         racingLabel.layoutWithGravity(bounds.width / 2 + x, resultLabelBaseline, 51);
         racingLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
-        racingLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        racingLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(racingLabel, UiStyle.TextEffect.GREY);
         racingLabel.setTag(tab.getLabelId());
         racingLabel.setHorizontalAlignment(3);
-        racingLabel.setVerticalAlignment(32);
+        racingLabel.setLineStyle(32);
         racingLabel.setMaxLines(1);
 
         // image
@@ -882,11 +882,11 @@ public class EventsPanel extends ViewBuilderAttacher {
         timeLeftLabel.setSize(iconWidth, iconHeight * 0.3);
         timeLeftLabel.layoutWithGravity(bounds.width / 2 + x, raceBgWidget.getCenterY(), 35);
         timeLeftLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
-        timeLeftLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        timeLeftLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(timeLeftLabel, UiStyle.TextEffect.DEFAULT);
         timeLeftLabel.setTag(ActionBarView.LABEL_RACES_ACTIVE);
         timeLeftLabel.setHorizontalAlignment(3);
-        timeLeftLabel.setVerticalAlignment(32);
+        timeLeftLabel.setLineStyle(32);
         timeLeftLabel.setMaxLines(1);
 
         timeLeftLabel.setVisible(false);
@@ -925,11 +925,11 @@ public class EventsPanel extends ViewBuilderAttacher {
         videoLabel.setSize(1.3 * iconWidth, iconHeight * 0.3);
         videoLabel.layoutWithGravity(bounds.width / 2 + x, resultLabelBaseline, 51);
         videoLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
-        videoLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        videoLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(videoLabel, UiStyle.TextEffect.GREY);
         videoLabel.setTag(tab.getLabelId());
         videoLabel.setHorizontalAlignment(3);
-        videoLabel.setVerticalAlignment(32);
+        videoLabel.setLineStyle(32);
         videoLabel.setMaxLines(1);
 
         // image
@@ -966,11 +966,11 @@ public class EventsPanel extends ViewBuilderAttacher {
         bonusLabel.setSize(videoBonusLabelWidth, iconHeight * 0.3);
         bonusLabel.layoutWithGravity(bounds.width / 2 + x, videoBonusBgWidget.getCenterY(), 35);
         bonusLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
-        bonusLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        bonusLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(bonusLabel, UiStyle.TextEffect.DEFAULT);
         bonusLabel.setTag(ActionBarView.LABEL_VIDEO_ADS_INFO);
         bonusLabel.setHorizontalAlignment(3);
-        bonusLabel.setVerticalAlignment(32);
+        bonusLabel.setLineStyle(32);
         bonusLabel.setMaxLines(1);
 
         bonusLabel.setVisible(false);
@@ -994,16 +994,16 @@ public class EventsPanel extends ViewBuilderAttacher {
         // center videoCounterLabel on videoCounterBgWidget
         videoCounterLabel.layoutWithGravity(videoCounterBgWidget.getCenterX(), videoCounterBgWidget.getCenterY(), 35);
         videoCounterLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
-        videoCounterLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        videoCounterLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(videoCounterLabel, UiStyle.TextEffect.DEFAULT);
         videoCounterLabel.setTag(ActionBarView.LABEL_VIDEO_ADS_COUNTER);
         videoCounterLabel.setHorizontalAlignment(3);
-        videoCounterLabel.setVerticalAlignment(32);
+        videoCounterLabel.setLineStyle(32);
         videoCounterLabel.setMaxLines(1);
 
         videoCounterLabel.enableAutoShrink();
 
-        videoCounterLabel.setText("");
+        videoCounterLabel.setText2("");
         videoCounterLabel.setVisible(false);
         // indicator
         ViewWidget indicatorWidget = factory.createIndicator();
@@ -1166,7 +1166,7 @@ public class EventsPanel extends ViewBuilderAttacher {
             public boolean run() {
                 // Skips the restart once the view has no root widget, so a tick after teardown
                 // does not replay the clip.
-                if (getRootWidget() != null) {
+                if (getGameSession() != null) {
                     loopingAnimation.restart();
                 }
                 return true;

@@ -12,7 +12,7 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
     public FormBuilder.FormListener inputHandler;
 
     public ForgotPasswordDialog() {
-        super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_DIVIDER_BIG).color(UiStyle.ColorScheme.YELLOW).alpha(0.5F).build());
+        super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_DIVIDER_BIG).setColorScheme(UiStyle.ColorScheme.YELLOW).setAlpha(0.5F).build());
     }
 
 
@@ -28,7 +28,7 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
      */
     @Override
     public boolean acceptsValue(int fieldId, String value) {
-        ViewWidget overlayWidget = this.getRootView();
+        ViewWidget overlayWidget = this.getGameSession();
         if (fieldId == StateForgotPassword.INPUTFIELD_NICKNAME || fieldId == StateForgotPassword.INPUTFIELD_EMAIL) {
             if (overlayWidget != null) {
                 inputHandler.showOverlay(fieldId, overlayWidget, value);
@@ -42,7 +42,7 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
     @Override
     public boolean isRequired(int fieldId) {
         // Hides the overlay for the two inputs and returns true only for them.
-        ViewWidget overlayWidget = this.getRootView();
+        ViewWidget overlayWidget = this.getGameSession();
         if (fieldId == StateForgotPassword.INPUTFIELD_NICKNAME || fieldId == StateForgotPassword.INPUTFIELD_EMAIL) {
             if (overlayWidget != null) {
                 inputHandler.hideOverlay(fieldId, overlayWidget);
@@ -91,7 +91,7 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
 
     @Override
     public void buildContent(Container container, LayoutContext context, ViewState viewState, Context2 renderOptions, Bounds2 contentBounds) {
-        WidgetFactory uiFactory = this.getWidgetFactory();
+        WidgetFactory uiFactory = this.getDisplayManager();
         this.addCloseableTitle(StateForgotPassword.LABEL_DIALOG_TITLE, null);
 
         double width = container.getWidth();

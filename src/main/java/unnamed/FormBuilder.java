@@ -30,7 +30,7 @@ public class FormBuilder {
         double H = titleAndContentFrame.height;
 
         // Create a container for the error form
-        Container form = factory.createContainer(W, H);
+        Container form = factory.createFrameContainer(W, H);
         formParent.addChild(form);
         form.setPosition(titleAndContentFrame.x, titleAndContentFrame.y);
         // The tag is applied through setZIndex. OverlayEntry later finds this form and its text by
@@ -131,7 +131,7 @@ public class FormBuilder {
 
 
         // Create container
-        final Container field = factory.createContainer(frame.width, frame.height);
+        final Container field = factory.createFrameContainer(frame.width, frame.height);
         parent.addChild(field);
         field.setPosition(frame.x, frame.y);
 

@@ -20,7 +20,7 @@ public class FortuneWheelScene extends ViewBuilderAttacher implements Animatable
     @Override
     public ViewWidget createWidget(Object rootId, LayoutContext layoutContext, ViewState states, Context2 context, Bounds2 outTouchRegion) {
         WidgetFactory widgetFactory = getDisplayManager();
-        Container container = widgetFactory.createContainer(rootId);
+        Container container = widgetFactory.addContainer(rootId);
         double w = container.getWidth();
         double h = container.getHeight();
         // Padding is 3% of the width. For example, w = 1000 gives 30, so the skip button sits at x

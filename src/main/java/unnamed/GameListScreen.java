@@ -90,7 +90,7 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
         UiThread.post(new Runnable() {
             @Override
             public void run() {
-                ViewWidget view = getRootWidget();
+                ViewWidget view = getGameSession();
                 ContainerWidget layout = (ContainerWidget) ViewFinder.find(view, PARTICIPATING_GAMES_LIST_LAYOUT);
                 if (view == null || layout == null) {
                     return;
@@ -117,7 +117,7 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
     @Override
     public ViewWidget createWidget(Object nativeScreen, LayoutContext layoutContext, ViewState state, Context2 options, Bounds2 bounds) {
         WidgetFactory f = getDisplayManager();
-        Container container = f.createContainer(nativeScreen);
+        Container container = f.addContainer(nativeScreen);
 
         Object objectProperty = layoutContext.getProperty("propertyUseInternalScrollview");
         // A missing or non-Boolean property means the internal scroll view is used.

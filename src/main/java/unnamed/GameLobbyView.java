@@ -15,10 +15,10 @@ public class GameLobbyView extends ViewBuilderAttacher {
 
     @Override
     public ViewWidget createWidget(Object userData, LayoutContext layout, ViewState state, Context2 context, Bounds2 cameraBounds) {
-        WidgetFactory factory = this.getWidgetFactory();
+        WidgetFactory factory = this.getDisplayManager();
         Container container = factory.addContainer(userData);
         container.setClipping(SHOW_BOUNDS);
-        LobbyLayout.Area videoAreaData = LobbyLayout.createVideoArea(factory, this.getApp(), container);
+        LobbyLayout.Area videoAreaData = LobbyLayout.createVideoArea(factory, this.getActivity(), container);
         Bounds2 videoAreaBounds = videoAreaData.getBounds();
         IImageViewWidget videoArea = videoAreaData.getImage();
         // The bar width is taken from the video image before it is added to the container.
@@ -27,14 +27,14 @@ public class GameLobbyView extends ViewBuilderAttacher {
         videoArea.setBounds(new Bounds2(0.0D, 0.0D, container.getWidth(), container.getHeight()));
         videoArea.setScaleMode(3);
         videoArea.setAlpha(0.8F);
-        LobbyLayout.Area logoAreaData = LobbyLayout.createLogoArea(factory, this.getApp(), videoAreaBounds, container, userBarWidth);
+        LobbyLayout.Area logoAreaData = LobbyLayout.createLogoArea(factory, this.getActivity(), videoAreaBounds, container, userBarWidth);
         Bounds2 logoAreaBounds = logoAreaData.getBounds();
-        double hudHeight = this.getApp().getSafeArea().getBottom();
-        LobbyLayout.Area userBarData = LobbyLayout.createUserBarArea(factory, this.getApp(), videoAreaBounds, container, userBarWidth, hudHeight > 0.0D);
+        double hudHeight = this.getActivity().getSafeArea().getBottom();
+        LobbyLayout.Area userBarData = LobbyLayout.createUserBarArea(factory, this.getActivity(), videoAreaBounds, container, userBarWidth, hudHeight > 0.0D);
         Bounds2 userBarBounds = userBarData.getBounds();
         // Extends the bar by the bottom safe area so it reaches the screen edge.
         userBarBounds = new Bounds2(userBarBounds.x, userBarBounds.y, userBarBounds.width, userBarBounds.height + hudHeight);
-        double margin = this.getApp().getSafeArea().getLeft() + this.getApp().getSafeArea().getRight();
+        double margin = this.getActivity().getSafeArea().getLeft() + this.getActivity().getSafeArea().getRight();
 
         // Bar height over bar width, with the left and right safe areas excluded.
         double ratio = userBarBounds.getSize().height / (userBarBounds.getSize().width - margin);
@@ -46,7 +46,7 @@ public class GameLobbyView extends ViewBuilderAttacher {
             filterHeight = this.mapRange(ratio, 0.085D, 0.2D, 0.431D, 0.078D);
         }
 
-        RoomListUtils.GameListContext gameListContext = new RoomListUtils.GameListContext(this.getApp());
+        RoomListUtils.GameListContext gameListContext = new RoomListUtils.GameListContext(this.getActivity());
         double OFFSET_FACTOR = 0.132D;
         // The filter starts 13.2% of the logo height above the logo bottom and overlaps the logo.
         double offset = logoAreaBounds.getSize().height * OFFSET_FACTOR;
@@ -60,7 +60,7 @@ public class GameLobbyView extends ViewBuilderAttacher {
         // right of the filter with 1px gaps.
         if(gameListContext.isMarkenapp()) {
             double horizontal_margin = container.getWidth() * 0.05D;
-            double vertical_margin = container.getHeight() * (this.getApp().getLanguageInfo().getScreenFormat() != LanguageInfo.ScreenFormat.STANDARD?0.01D:0.05D);
+            double vertical_margin = container.getHeight() * (this.getActivity().getLanguageInfo().getScreenFormat() != LanguageInfo.ScreenFormat.STANDARD?0.01D:0.05D);
             double gameListWith = gameListContext.getMultipleGames()?container.getWidth() - horizontal_margin:container.getWidth() - horizontal_margin * 2.0D;
             Bounds2 gameListBounds1 = new Bounds2(horizontal_margin, logoAreaBounds.getBottom() + vertical_margin + 1.0D, gameListWith, userBarBounds.y - logoAreaBounds.getBottom() - vertical_margin * 2.0D - 2.0D);
             gamesListBounds = gameListBounds1;
@@ -82,14 +82,14 @@ public class GameLobbyView extends ViewBuilderAttacher {
     }
 
     public final void addActionBar(WidgetFactory factory, Container container) {
-        Container userBar = factory.createContainer(container.getWidth(), container.getHeight());
+        Container userBar = factory.createFrameContainer(container.getWidth(), container.getHeight());
         container.addChild(userBar);
         userBar.setClipping(SHOW_BOUNDS);
         userBar.setTag(AppStateRouter.UiElementIds.ACTIONBAR);
     }
 
     public final void addBottomHint(WidgetFactory factory, Container container) {
-        ViewWidget cheatElem = factory.createContainer(container.getWidth(), container.getHeight() * 0.2D);
+        ViewWidget cheatElem = factory.createFrameContainer(container.getWidth(), container.getHeight() * 0.2D);
         container.addChild(cheatElem);
         // A strip 20% of the screen tall, placed at y = height, just below the visible area.
         cheatElem.setY(container.getHeight());
@@ -111,7 +111,7 @@ public class GameLobbyView extends ViewBuilderAttacher {
 
     public final void addGameFilter(WidgetFactory factory, Container container, Bounds2 bounds) {
         // Bounds are truncated to whole units.
-        Container cont = factory.createContainer((int)bounds.width, (int)bounds.height);
+        Container cont = factory.createFrameContainer((int)bounds.width, (int)bounds.height);
         container.addChild(cont);
         cont.setPosition((int)bounds.x, (int)bounds.y);
         cont.setClipping(SHOW_BOUNDS);
@@ -119,12 +119,12 @@ public class GameLobbyView extends ViewBuilderAttacher {
     }
 
     public final void addGamesList(WidgetFactory factory, Container container, Bounds2 bounds, RoomListUtils.GameListContext gameListContext) {
-        Container cont = factory.createContainer((int)bounds.width, (int)bounds.height);
+        Container cont = factory.createFrameContainer((int)bounds.width, (int)bounds.height);
         container.addChild(cont);
         cont.setPosition((int)bounds.x, (int)bounds.y);
         // Clipping is off only in Markenapp, so its list may draw outside its bounds.
         cont.setClipping(SHOW_BOUNDS || !gameListContext.isMarkenapp());
-        Container gamesList = factory.createContainer((int)bounds.width, (int)bounds.height);
+        Container gamesList = factory.createFrameContainer((int)bounds.width, (int)bounds.height);
         cont.addChild(gamesList);
         gamesList.setPosition(0.0D, 0.0D);
         gamesList.setClipping(SHOW_BOUNDS || !gameListContext.isMarkenapp());
@@ -137,7 +137,7 @@ public class GameLobbyView extends ViewBuilderAttacher {
         container.addChild(background);
         background.setBounds(new Bounds2(0.0D, videoAreaBounds.y, container.getWidth(), userBarBounds.height));
         background.setScaleMode(3);
-        ViewWidget userBar = factory.createContainer((int)userBarBounds.width, (int)userBarBounds.height);
+        ViewWidget userBar = factory.createFrameContainer((int)userBarBounds.width, (int)userBarBounds.height);
         container.addChild(userBar);
         userBar.setPosition((int)userBarBounds.x, (int)userBarBounds.y);
         userBar.setTag(CONTAINER_USER_BAR);

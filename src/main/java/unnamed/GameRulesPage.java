@@ -201,7 +201,7 @@ public class GameRulesPage extends RulesPageBase
                                   String dynamic_description, UiStyle.FontSize dynamic_description_size)
     {
         WidgetFactory factory = widgets();
-        Container box = factory.createContainer(width, height);
+        Container box = factory.createFrameContainer(width, height);
         container.addChild(box);
 
         TextWidget title = factory.createTextWidget();
@@ -250,9 +250,9 @@ public class GameRulesPage extends RulesPageBase
             box.addChild(dynamic_label);
             UiStyle.applyFont(dynamic_label, dynamic_description_size, UiStyle.FontWeight.BOLD);
             dynamic_label.setLineStyle(3);
-            dynamic_label.setTextFlags(32);
-            dynamic_label.setTextColor(-10754306);
-            dynamic_label.setText(dynamic_description);
+            dynamic_label.setLineStyle(32);
+            dynamic_label.setTextColor2(-10754306);
+            dynamic_label.setText2(dynamic_description);
             dynamic_label.setAlignment(1);
             dynamic_label.setSize(max_spin.getWidth() * 0.7, dynamic_label.getLineHeight());
             dynamic_label.layoutWithGravity(max_spin.getCenterX(), max_spin.getCenterY(), 35);

@@ -26,7 +26,7 @@ public class HighrollerBalanceWarningView extends AnimatedPopupBase {
                 if (balance instanceof TextStyleRenderer) {
                     // Fit the label to the new text, then re-center the balance row.
                     TextStyleRenderer label = (TextStyleRenderer) balance;
-                    label.setText(value);
+                    label.setText2(value);
                     // The width must match the new text so the row's auto-size and centering
                     // reflect it.
                     label.setWidth(label.measureText(getDisplayManager()).width);
@@ -56,7 +56,7 @@ public class HighrollerBalanceWarningView extends AnimatedPopupBase {
         title.setTag(StateHighrollerBalanceWarning.LABEL_BALANCE);
         title.setHeight(container.getHeight());
         UiStyle.applyTextStyle(title, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
-        title.setGravity(32);
+        title.setAlignment(32);
         ViewWidget image = f.createImage("lobby_icon_balance_twist");
         image.setSize(container.getHeight() * 1.5d, container.getHeight());
         container.addChild(image);

@@ -109,7 +109,7 @@ public class ItemPresenterBinder {
             final int innerIndex,
             WidgetFactory manager)
     {
-        final ContainerWidget temp = manager.createContainer(
+        final ContainerWidget temp = manager.createFrameContainer(
                 row.getWidth(),
                 row.getHeight()
         );

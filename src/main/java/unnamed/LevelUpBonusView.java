@@ -247,7 +247,7 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 			int margin = (int)(popupBounds.width * 0.10);
 			// Example: popup 500x400 gives a margin of 50, and a box 400 wide and 48 high at popup
 			// y+216.
-			Container twistContainer = f.createContainer((int)(popupBounds.width - margin * 2), (int)(popupBounds.height * 0.12));
+			Container twistContainer = f.createFrameContainer((int)(popupBounds.width - margin * 2), (int)(popupBounds.height * 0.12));
 			root.addChild(twistContainer);
 			twistContainer.setPosition((int) (popupBounds.x + margin), (int) (popupBounds.y + popupBounds.height * 0.54));
 			

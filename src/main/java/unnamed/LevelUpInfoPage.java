@@ -36,7 +36,7 @@ public class LevelUpInfoPage extends BasePanel {
 		
 		ViewWidget tv;
 		// Without a root widget there are no widgets to look up, so the property is ignored.
-		if ((tv = this.getRootWidget()) == null) {
+		if ((tv = this.getGameSession()) == null) {
 			return;
 		}
 	
@@ -190,7 +190,7 @@ public class LevelUpInfoPage extends BasePanel {
 		levelProgressInfo.setMaxLines(2);
 
 		// Background for level progress container
-		final Container levelProgress = fact.createContainer(viewWidth, c.getHeight() * 0.42);
+		final Container levelProgress = fact.createFrameContainer(viewWidth, c.getHeight() * 0.42);
 		c.addChild(levelProgress);
 		levelProgress.setY(levelProgressInfo.getBounds().getBottom() + c.getHeight() * 0.02);
 
@@ -399,7 +399,7 @@ public class LevelUpInfoPage extends BasePanel {
 		tmpTextStyle.setFitMode(3);
 
 		// left container showing info about the next level bonus
-		final Container hBoxLeft = tf.createContainer(c.getWidth() * 0.45, background.getHeight() * 0.8);
+		final Container hBoxLeft = tf.createFrameContainer(c.getWidth() * 0.45, background.getHeight() * 0.8);
 		c.addChild(hBoxLeft);
 		hBoxLeft.setY(tmpTextStyle.getBottom() + c.getHeight() * 0.02);
 		// A 2% gap around the centre, e.g. ticket 1000 and box 450: left box X 40, right box X
@@ -408,7 +408,7 @@ public class LevelUpInfoPage extends BasePanel {
 				- hBoxLeft.getWidth());
 
 		// right container showing max bet.
-		final Container hBoxRight = tf.createContainer(c.getWidth() * 0.45, background.getHeight() * 0.8);
+		final Container hBoxRight = tf.createFrameContainer(c.getWidth() * 0.45, background.getHeight() * 0.8);
 		c.addChild(hBoxRight);
 		hBoxRight.setY(tmpTextStyle.getBottom() + c.getHeight() * 0.02);
 		hBoxRight
@@ -467,12 +467,12 @@ public class LevelUpInfoPage extends BasePanel {
 		double width = c.getWidth();
 
 		// Topmost container holding the progress bar, player info etc.
-		final Container topContainer = tf.createContainer(width, 0.4 * height);
+		final Container topContainer = tf.createFrameContainer(width, 0.4 * height);
 		c.addChild(topContainer);
 		topContainer.setShowBounds(SHOW_BOUNDS);// Debugging aid
 
 		// The bottom container containing the rewards info text
-		final Container bottomContainer = tf.createContainer(width, 0.6 * height);
+		final Container bottomContainer = tf.createFrameContainer(width, 0.6 * height);
 		c.addChild(bottomContainer);
 		bottomContainer.setY(topContainer.getBottom());
 

@@ -166,7 +166,7 @@ public class LevelUpWidget
         newBonusValue.setHeight(iconSize);
         newBonusValue.setTextId(textId);
         newBonusValue.setLineStyle(3);
-        newBonusValue.setGravity(32);
+        newBonusValue.setAlignment(32);
         newBonusValue.setFont(
             UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XLARGE));
         UiStyle.applyTextEffect(newBonusValue, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
@@ -194,7 +194,7 @@ public class LevelUpWidget
         this.levelLabel.setDimensions(
             totalWidth * 0.15, 1.5 * UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
         this.levelLabel.setPosition(0.0, 0.0);
-        this.levelLabel.setGravity(32);
+        this.levelLabel.setAlignment(32);
         this.levelLabel.setLineStyle(3);
         this.levelLabel.setFont(
             UiStyle.getFontName(UiStyle.FontWeight.BOLD),
@@ -420,7 +420,7 @@ public class LevelUpWidget
         // Runs later on the scheduler, not inline.
         Runnable playAnim = new Runnable() {
             @Override public void run() {
-                AnimationPlayer player = PopupFactory.loadAnimation(getContext(), animFile, false);
+                AnimationPlayer player = PopupFactory.loadAnimation(getActivity(), animFile, false);
                 if(player != null) {
 
                     // Positions and schedules the parts before the layer becomes visible with the

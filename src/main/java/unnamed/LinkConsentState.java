@@ -18,7 +18,7 @@ public class LinkConsentState extends BasePanel {
     public Callback<String> linkHandler;
 
     public LinkConsentState() {
-        super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_DIVIDER_BIG).colors(UiStyle.ColorScheme.YELLOW).build());
+        super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_DIVIDER_BIG).setColorScheme(UiStyle.ColorScheme.YELLOW).build());
     }
 
     public static Callback getLinkHandler(LinkConsentState o) {

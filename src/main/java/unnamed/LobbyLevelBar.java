@@ -56,7 +56,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 	public static void applyBalanceLabelStyle(TextStyleRenderer label) {
 		UiStyle.applyTextStyle(label, FontSize.LARGE, FontWeight.BOLD, TextEffect.HIGHLIGHT);
 		label.setLineStyle(2);
-		label.setLayoutFlags(32);
+		label.setLineStyle(32);
 	}
 
 	public final void playBoosterLoop() {
@@ -65,7 +65,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 				@Override
 				public void run() {
 					AnimationWidget animation = (AnimationWidget) ViewFinder
-						.find(LobbyLevelBar.this.getRootWidget(), ANIM_BOOSTER);
+						.find(LobbyLevelBar.this.getGameSession(), ANIM_BOOSTER);
 					if (boosterAnimation != null && animation != null) {
 						// This plays only frames 90 to 113, without looping. The booster widget
 						// must still exist when the runnable runs on the UI thread, so it is
@@ -241,7 +241,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 					ViewWidget races = root.findByTag(CONTAINER_RACES);
 					FeatureState state = (FeatureState) property;
 					if (races != null) {
-						boolean anyRaceVisible = getGameContext()
+						boolean anyRaceVisible = getActivity()
 							.getConfig().hasAnyRaceVisible();
 						// The races container is at full opacity only when the feature is ON and
 						// the config reports at least one visible race. Otherwise it is at half
@@ -310,7 +310,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 					if (hiddenButton != null && animation != null && !animation.isVisible() && fadeOut) {
 						animation.setVisible(true);
 						animation.setAnimation(AnimationFactory.loadAnimation(
-							getLocalizer(), "deal_button_animation.json", true));
+							getTextProvider(), "deal_button_animation.json", true));
 						hiddenButton.setVisible(true);
 					}
 				}
@@ -656,7 +656,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		// style with 3.
 		applyBalanceLabelStyle(balanceLabel);
 		balanceLabel.setAlignment(1);
-		balanceLabel.setLayoutFlags(32);
+		balanceLabel.setLineStyle(32);
 		balanceLabel.setLineStyle(3);
 		balanceLabel.setHeight(middleBg.getHeight() * 1.2D);
 		balanceLabel.setX(icon.getRight());
@@ -707,7 +707,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			// Both values share one position and size, so the cross-fade can switch between them
 			// in place.
 			firstValue.setX(middleBg.getX() + rightBg.getWidth());
-			firstValue.setLayoutFlags(32);
+			firstValue.setLineStyle(32);
 			firstValue.setLineStyle(3);
 			firstValue.setClipped(false);
 			TextStyleRenderer secondValue = factory.createTextWidget();
@@ -718,7 +718,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			secondValue.setSize(middleBg.getWidth() * 0.9D, middleBg.getHeight() * 1.2D);
 			secondValue.setY(middleBg.getCenterY() - secondValue.getHeight() / 2.0D);
 			secondValue.setX(middleBg.getX() + rightBg.getWidth());
-			secondValue.setLayoutFlags(32);
+			secondValue.setLineStyle(32);
 			secondValue.setLineStyle(3);
 			secondValue.setClipped(false);
 			ViewWidget milestoneBg = factory.createImage("challenge_milestone_game_bg");
@@ -735,7 +735,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			milestone.setSize(milestoneBg.getWidth(), milestoneBg.getHeight());
 			milestone.setY(milestoneBg.getY() - milestoneBg.getHeight() * 0.05D);
 			milestone.setX(milestoneBg.getX());
-			milestone.setLayoutFlags(32);
+			milestone.setLineStyle(32);
 			milestone.setLineStyle(3);
 			milestone.setClipped(false);
 		} else {
@@ -779,7 +779,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 				middleBg.getHeight() * 1.2D);
 			firstValue.setY(middleBg.getCenterY() - firstValue.getHeight() / 2.0D);
 			firstValue.setX(leftBg.getX() + middleBg.getWidth() * 0.05D);
-			firstValue.setLayoutFlags(32);
+			firstValue.setLineStyle(32);
 			firstValue.setLineStyle(3);
 			firstValue.setClipped(false);
 			TextStyleRenderer secondValue = factory.createTextWidget();
@@ -791,7 +791,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 				middleBg.getHeight() * 1.2D);
 			secondValue.setY(middleBg.getCenterY() - secondValue.getHeight() / 2.0D);
 			secondValue.setX(leftBg.getX() + middleBg.getWidth() * 0.05D);
-			secondValue.setLayoutFlags(32);
+			secondValue.setLineStyle(32);
 			secondValue.setLineStyle(3);
 			secondValue.setClipped(false);
 			IImageViewWidget milestoneBg = factory.createImage("challenge_milestone_game_bg");
@@ -811,7 +811,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			milestone.setSize(milestoneBg.getWidth(), milestoneBg.getHeight());
 			milestone.setY(milestoneBg.getY() - milestoneBg.getHeight() * 0.05D);
 			milestone.setX(milestoneBg.getX());
-			milestone.setLayoutFlags(32);
+			milestone.setLineStyle(32);
 			milestone.setLineStyle(3);
 			milestone.setClipped(false);
 		}
@@ -854,7 +854,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		levelLabel.setTag(UserBar.LABEL_CURRENT_LEVEL);
 		levelLabel.setHeight(progress.getHeight());
 		levelLabel.setPosition(padding, progress.getY());
-		levelLabel.setLayoutFlags(32);
+		levelLabel.setLineStyle(32);
 		levelLabel.setLineStyle(3);
 		levelLabel.setClipped(false);
 		boosterAnimation = AnimationFactory.createBoosterAnimation(getTextProvider());
@@ -875,7 +875,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		percentage.setTag(UserBar.LABEL_BOOSTER_PERCENTAGE);
 		percentage.setWidth(boosterWidget.getWidth());
 		percentage.setHeight(boosterWidget.getHeight() / 4.0D);
-		percentage.setLayoutFlags(32);
+		percentage.setLineStyle(32);
 		percentage.setLineStyle(3);
 		UiStyle.applyTextStyle(percentage, FontSize.XSMALL, FontWeight.BOLD);
 		percentage.setAlignment(1);
@@ -910,26 +910,26 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			closeButton.setSize((homeSize.width / homeSize.height) * iconSize, iconSize);
 			closeButton.setX(horizontalMargin);
 			closeButton.setY(topMargin);
-			Container area = factory.createContainer(width
+			Container area = factory.createFrameContainer(width
 				- closeButton.getRight() - (width - rightEdge), height);
 			wrapper.addChild(area);
 			area.setX(closeButton.getRight());
 			// Races and challenges each take half of 93% of the area. For example, an area 340
 			// wide gives two containers about 158 wide each.
 			double halfWidth = area.getWidth() * 0.93D / 2.0D;
-			Container races = factory.createContainer(halfWidth, height);
+			Container races = factory.createFrameContainer(halfWidth, height);
 			area.addChild(races);
 			races.setTag(CONTAINER_RACES);
 			races.setY(topMargin);
 			buildRaces(races, factory, area.getWidth() * 0.08D);
 			double racesRight = races.getRight();
-			Container challenges = factory.createContainer(halfWidth, height);
+			Container challenges = factory.createFrameContainer(halfWidth, height);
 			area.addChild(challenges);
 			challenges.setTag(CONTAINER_CHALLENGES);
 			challenges.setY(topMargin);
 			challenges.setX(racesRight);
 			buildChallenges(challenges, factory, area.getWidth() * 0.06D);
-			Container balance = factory.createContainer(area.getWidth(), height);
+			Container balance = factory.createFrameContainer(area.getWidth(), height);
 			area.addChild(balance);
 			balance.setTag(CONTAINER_BALANCE);
 			buildBalance(balance, factory, area.getWidth() * 0.05D);
@@ -940,7 +940,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			double homeRight;
 			// MARKENAPP builds no home button, so the area starts at x 0.
 			if (getActivity().getConfig().getAppType() != AppType.MARKENAPP) {
-				Container home = factory.createContainer((homeSize.width / homeSize.height) * iconSize,
+				Container home = factory.createFrameContainer((homeSize.width / homeSize.height) * iconSize,
 					iconSize);
 				wrapper.addChild(home);
 				// x is half the wrapper's height minus half the home width, so the home button is
@@ -957,19 +957,19 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 				homeRight = 0.0D;
 			}
 
-			Container area = factory.createContainer(width - homeRight
+			Container area = factory.createFrameContainer(width - homeRight
 				- (width - rightEdge), height);
 			wrapper.addChild(area);
 			area.setX(homeRight);
 			Dimension vipSize = factory.createImage("userbar_vip_bg").getSize();
-			Container vip = factory.createContainer(
+			Container vip = factory.createFrameContainer(
 				(vipSize.width / vipSize.height) * iconSize, iconSize);
 			area.addChild(vip);
 			vip.setX(area.getWidth() * 0.03D);
 			vip.setTag(CONTAINER_VIP);
 			vip.setY(topMargin);
 			buildVip(vip, factory);
-			Container balance = factory.createContainer(area
+			Container balance = factory.createFrameContainer(area
 				.getWidth() - vip.getRight(), height);
 			area.addChild(balance);
 			balance.setX(vip.getRight());
@@ -1017,7 +1017,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		shopBigLabel.setLineStyle(3);
 		shopBigLabel.setAnchored(wrapper.getCenterX(), 0.0D, 3);
 		shopBigLabel.setY(buyBig.getCenterY() - shopBigLabel.getHeight() * 0.6D);
-		Container deal = factory.createContainer(wrapper.getWidth(), barHeight);
+		Container deal = factory.createFrameContainer(wrapper.getWidth(), barHeight);
 		wrapper.addChild(deal);
 		deal.setTag(CONTAINER_DEAL);
 		deal.setVisible(false);
@@ -1038,13 +1038,13 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		shopSmallLabel.newLine();
 		shopSmallLabel.setShadow(-16777216, -1.0F, -1.0F, 1.0F);
 		shopSmallLabel.setLineStyle(3);
-		shopSmallLabel.setLayoutFlags(32);
+		shopSmallLabel.setLineStyle(32);
 		shopSmallLabel.setX(buySmall.getWidth() * 0.28D);
 		shopSmallLabel.setY(buySmall.getCenterY() - shopSmallLabel.getHeight() * 0.6D);
 		shopSmallLabel.setAlignment(1);
 		// The timed pack is half as wide as the big button and placed right after the small
 		// button.
-		Container timedCoinPack = factory.createContainer(buyBig.getWidth() / 2.0D,
+		Container timedCoinPack = factory.createFrameContainer(buyBig.getWidth() / 2.0D,
 			buyBig.getHeight());
 		deal.addChild(timedCoinPack);
 		timedCoinPack.setTag(CONTAINER_TIMED_COINPACK);
@@ -1095,7 +1095,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			raceLabel.setSize(middleBg.getWidth(), middleBg.getHeight() * 1.2D);
 			raceLabel.setY(middleBg.getCenterY() - raceLabel.getHeight() / 2.0D);
 			raceLabel.setX(middleBg.getX() + rightBg.getWidth());
-			raceLabel.setLayoutFlags(32);
+			raceLabel.setLineStyle(32);
 			raceLabel.setLineStyle(3);
 			raceLabel.setClipped(false);
 		} else {
@@ -1135,7 +1135,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			raceLabel.setSize(middleBg.getWidth() + leftBg.getWidth() * 2.0D,
 				middleBg.getHeight() * 1.2D);
 			raceLabel.setLineStyle(3);
-			raceLabel.setLayoutFlags(32);
+			raceLabel.setLineStyle(32);
 			raceLabel.setY(middleBg.getCenterY() - raceLabel.getHeight() / 2.0D);
 			raceLabel.setX(leftBg.getX());
 			raceLabel.setClipped(false);
@@ -1153,7 +1153,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		LayoutContext layout) {
 		WidgetFactory factory = getDisplayManager();
 		double areaX = buyButton.getRight() - buttonOverlap;
-		Container rightArea = factory.createContainer(wrapper.getWidth() - areaX,
+		Container rightArea = factory.createFrameContainer(wrapper.getWidth() - areaX,
 			wrapper.getHeight());
 		wrapper.addChild(rightArea);
 		rightArea.setTag(CONTAINER_RIGHT_AREA);
@@ -1175,7 +1175,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		double levelWidth = computeXOffset(wrapper, rightArea, buyButton, settingsId);
 		if (gameInfo != null) {
 			Dimension vipSize = factory.createImage("userbar_vip_bg").getSize();
-			Container vip = factory.createContainer(
+			Container vip = factory.createFrameContainer(
 				(vipSize.width / vipSize.height) * iconSize, iconSize);
 			rightArea.addChild(vip);
 			vip.setX(settingsButton.getX() - vip.getWidth() - rightArea.getWidth() * 0.02D);
@@ -1185,7 +1185,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			levelWidth = computeXOffset(wrapper, rightArea, buyButton, CONTAINER_VIP);
 		}
 
-		Container level = factory.createContainer(levelWidth, wrapper.getHeight());
+		Container level = factory.createFrameContainer(levelWidth, wrapper.getHeight());
 		rightArea.addChild(level);
 		level.setMasked(false);
 		level.setTag(CONTAINER_LEVEL);
@@ -1220,7 +1220,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		// its bottom.
 		dealLabel.setY(container.getHeight() / 2.0D - dealLabel.getHeight());
 		dealLabel.setLineStyle(3);
-		dealLabel.setLayoutFlags(48);
+		dealLabel.setLineStyle(48);
 		dealLabel.setAlignment(1);
 		TextStyleRenderer durationLabel = factory.createTextWidget();
 		container.addChild(durationLabel);
@@ -1232,7 +1232,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		durationLabel.setSize(durationLabelWidth, durationLabel.getLineHeight());
 		durationLabel.setY(dealLabel.getBottom());
 		durationLabel.setLineStyle(3);
-		durationLabel.setLayoutFlags(16);
+		durationLabel.setLineStyle(16);
 		ButtonWidget hiddenButton = factory.createButton();
 		container.addChild(hiddenButton);
 		hiddenButton.setTag(UserBar.BUTTON_HIDDEN_DEAL_BUTTON);
@@ -1332,7 +1332,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 				@Override
 				public void run() {
 					AnimationWidget animation = (AnimationWidget) ViewFinder
-						.find(LobbyLevelBar.this.getRootWidget(), ANIM_BOOSTER);
+						.find(LobbyLevelBar.this.getGameSession(), ANIM_BOOSTER);
 					if (boosterAnimation != null && animation != null) {
 						// The animation plays once and is then stopped by the completion callback,
 						// so it does not keep running after the restart.

@@ -144,7 +144,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		});
 		widget2.layoutWithGravity(createButton.getCenterX(), createButton.getY(), 35);
 		// The eye is not clickable, so taps fall through to the toggle button beneath it.
-		widget2.setClickable(false);
+		widget2.setVisible2(false);
 		widget2.setAlpha(0.5f);
 		ViewWidget createLoginButton = createLoginButton(StateUserLogin.BUTTON_LOGIN, createBox2, widgetFactory, 11, spacing3, bottom3, spacing);
 		// Centres the login button vertically on the nickname field row.
@@ -174,7 +174,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		Container createBox = widgetFactory.createFrameContainer(height, height);
 		container.addChild(createBox);
 		createBox.setTag(StatePopupBase.BUTTON_CLOSE);
-		createBox.setClickable(true);
+		createBox.setVisible2(true);
 		createBox.setY(d);
 		createBox.setX(container.getWidth() - height);
 		IImageViewWidget widget = widgetFactory.createImage("yellow_close");

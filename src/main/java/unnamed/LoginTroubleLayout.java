@@ -18,7 +18,7 @@ public class LoginTroubleLayout extends AnimatedPopupBase {
         createTitle(StateLoginTrouble.LABEL_TITLE);
 
         // layout container
-        final Container layout = factory.createContainer(overlayBounds.width, overlayBounds.height);
+        final Container layout = factory.createFrameContainer(overlayBounds.width, overlayBounds.height);
         overlay.addChild(layout);
         // position layout
         layout.setPosition(overlayBounds.x, overlayBounds.y);

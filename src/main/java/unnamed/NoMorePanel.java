@@ -41,7 +41,7 @@ public class NoMorePanel extends BasePanel {
         double layoutWidth = contentLayout.getWidth();
 
         // title and description container
-        Container infoContainer = factory.createContainer(layoutWidth, layoutHeight * 0.31);
+        Container infoContainer = factory.createFrameContainer(layoutWidth, layoutHeight * 0.31);
         contentLayout.addChild(infoContainer);
         infoContainer.setBackgroundColor(CONTAINER_BACKGROUND_COLOR);
 

@@ -47,11 +47,11 @@ public class NotificationStack {
         spacing = slotSize.height / 4.0;
         // Fits exactly maxVisible slots with gaps only between them: 3 slots of 200 with spacing
         // 50 give 3*250-50 = 700. Clipping hides anything pushed further down.
-        final Container cont = factory.createContainer(width, maxVisible * (slotSize.height + spacing) - spacing);
+        final Container cont = factory.createFrameContainer(width, maxVisible * (slotSize.height + spacing) - spacing);
         parent.addChild(cont);
         cont.setTag(TOP_CONTAINER);
         cont.setClipChildren(true);
-        cont.setTouchEnabled(false);
+        cont.setVisible2(false);
     }
 
     public void clear() {
@@ -113,7 +113,7 @@ public class NotificationStack {
                 }
             }
 
-            Container iconContainer = factory.createContainer(w, h);
+            Container iconContainer = factory.createFrameContainer(w, h);
             container.addChild(iconContainer);
 
             icon.setFrame(Bounds2.create(iconContainer.getOrigin(), iconContainer.getWidth(), iconContainer.getHeight()));
@@ -156,10 +156,10 @@ public class NotificationStack {
             container.addChild(date);
             date.setSize(background.getWidth() - currentX - iconPadding - textPadding, background.getHeight());
             date.setPosition(currentX + iconPadding, background.getCenterY() - date.getHeight() / 2.0);
-            date.setVerticalAlignment(3);
+            date.setLineStyle(3);
             UiStyle.applyTextStyle(date, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
             date.setLineStyle(1);
-            date.setTextFlags(32);
+            date.setLineStyle(32);
             date.setText2(text);
             date.newLine();
             currentX = date.getContentRight();
@@ -187,7 +187,7 @@ public class NotificationStack {
                     }
                 }
 
-                final Container group = factory.createContainer(slotSize.width, slotSize.height);
+                final Container group = factory.createFrameContainer(slotSize.width, slotSize.height);
                 container.addChild(group);
                 // Hidden while being built so a partial layout is never drawn.
                 group.setVisible(false);

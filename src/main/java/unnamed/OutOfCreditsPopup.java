@@ -154,9 +154,9 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 	{
 
 		final WidgetFactory factory;
-		factory = this.getWidgetFactory();
+		factory = this.getDisplayManager();
 		
-		final Container root = factory.createContainer(owner);
+		final Container root = factory.addContainer(owner);
 		this.attachRoot(root);
 		
 		final IImageViewWidget bg = factory.createImage("out_of_credits_bg");
@@ -221,7 +221,7 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 		// add label for window title
 		final TextStyleRenderer title = factory.createTextWidget();
 		root2.addChild(title);
-		title.setText(" ");
+		title.setText2(" ");
 		UiStyle.applyTextStyle(title, FontSize.XXLARGE, FontWeight.BOLD, TextEffect.MESSAGEBOX_YELLOW);
 		title.setTag(StateOutOfCredits.LABEL_TITLE);
 		title.setSize(bg_width * 0.73, popup_sz * 0.08);
@@ -391,7 +391,7 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 	 */
 	public final BoxLayout addBalanceRow(final ContainerWidget parent, final double x, final double y, final double spacing, final double padding, final int idLabel, final int idIcon, final FontSize fontSize, final TextEffect textEffect)
 	{
-		final WidgetFactory factory = this.getWidgetFactory();
+		final WidgetFactory factory = this.getDisplayManager();
 		final BoxLayout layout = factory.createBoxLayout(Orientation.HORIZONTAL);
 		parent.addChild(layout);
 		layout.setSpacing(spacing);
@@ -402,12 +402,12 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 		{ // add balance label
 			final TextStyleRenderer label = factory.createTextWidget();
 			layout.addChild(label);
-			label.setText(" ");
+			label.setText2(" ");
 			UiStyle.applyTextStyle(label, fontSize, FontWeight.BOLD, textEffect);
 			label.setMinWidth(layout.getHeight());
 			label.setTag(idLabel);
 			label.setLineStyle(1);
-			label.setTextFlags(32);
+			label.setLineStyle(32);
 		}
 		
 		{ // add balance icon

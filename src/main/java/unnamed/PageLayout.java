@@ -29,7 +29,7 @@ public class PageLayout extends BasePanel {
     public static Bounds padding;
 
     public PageLayout() {
-        super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).variant(null).build());
+        super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).setColorScheme(null).build());
     }
 
     @Override
@@ -84,7 +84,7 @@ public class PageLayout extends BasePanel {
      * through getChild.
      */
     public final Container createField(int id, double width, double bottom) {
-        Container createContainer = getDisplayManager().createContainer(width, bottom);
+        Container createContainer = getDisplayManager().createFrameContainer(width, bottom);
         createContainer.setTag(id);
         return createContainer;
     }
@@ -141,7 +141,7 @@ public class PageLayout extends BasePanel {
     }
 
     public final Container addPageIndicator(Container widget, double width, double height, Bounds bounds) {
-        Container createContainer = getDisplayManager().createContainer(width, 0.07d * height);
+        Container createContainer = getDisplayManager().createFrameContainer(width, 0.07d * height);
         widget.addChild(createContainer);
         createContainer.setPosition(0.0d, 1.5d * bounds.height);
         createContainer.setId(ProfileFieldIds.REGISTER_PAGE_INDICATOR);
@@ -197,7 +197,7 @@ public class PageLayout extends BasePanel {
         createTextStyleRenderer.setTag(titleId);
         createTextStyleRenderer.setBounds(new Bounds2(width * 0.25d, height * 0.49d, width * 0.705d, height * 0.15d));
         UiStyle.applyTextStyle(createTextStyleRenderer, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
-        createTextStyleRenderer.setFlags(32);
+        createTextStyleRenderer.setLineStyle(32);
         GameHelpers.applyDefaultColors(createTextStyleRenderer);
         double iconPosX = width * 0.16d;
         double middleAnchorX = width * 0.5d;

@@ -20,7 +20,7 @@ public class PasswordInputPage extends ViewBuilderAttacher implements OptionVali
         PageLayout.addDivider(getDisplayManager(), width, height, container, (float) (innerHeight * 0.399));
 
         // registration form part of the page
-        Container contentContainer = factory.createContainer(width-(p.left+p.right), innerHeight);
+        Container contentContainer = factory.createFrameContainer(width-(p.left+p.right), innerHeight);
         // The content is narrower than the page by the left and right padding and starts at the
         // left padding.
         container.addChild(contentContainer);

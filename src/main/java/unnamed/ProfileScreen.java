@@ -80,7 +80,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	@Override
 	public ViewWidget createWidget(Object source, LayoutContext ctx, ViewState viewState, Context2 renderOptions,
 			Bounds2 layoutBounds) {
-		WidgetFactory factory = this.getWidgetFactory();
+		WidgetFactory factory = this.getDisplayManager();
 
 		// root container
 		Container root = factory.toContainer(source);
@@ -111,13 +111,13 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		double profileContainerWidth = width * CONTAINER_COMMON_PROFILE_INFO_WIDTH;
 		// The three overview boxes sit side by side: 54% profile, then 3% gap, 20% level, 3% gap,
 		// 20% VIP, which sums to 100% of the width.
-		Container profileContainer = factory.createContainer(profileContainerWidth, userOverviewHeight);
+		Container profileContainer = factory.createFrameContainer(profileContainerWidth, userOverviewHeight);
 		scroll.addChild(profileContainer);
 		profileContainer.setTag(CONTAINER_COMMON_PROFILE_INFO);
 		profileContainer.setSize(profileContainerWidth, userOverviewHeight);
 
 		double levelWidth = width * CONTAINER_LEVEL_INFO_WIDTH;
-		Container levelInfo = factory.createContainer(levelWidth, userOverviewHeight);
+		Container levelInfo = factory.createFrameContainer(levelWidth, userOverviewHeight);
 		scroll.addChild(levelInfo);
 		levelInfo.setTag(CONTAINER_LEVEL_INFO);
 		levelInfo.setSize(levelWidth, userOverviewHeight);
@@ -125,7 +125,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		// width.
 		levelInfo.setX(profileContainer.getWidth() + width * CONTAINER_USER_OVERVIEW_PADDING);
 
-		Container vipContainer = factory.createContainer(levelWidth, userOverviewHeight);
+		Container vipContainer = factory.createFrameContainer(levelWidth, userOverviewHeight);
 		scroll.addChild(vipContainer);
 		vipContainer.setTag(CONTAINER_VIP_INFO);
 		vipContainer.setSize(levelWidth, userOverviewHeight);
@@ -157,7 +157,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		nickname.setHeight(height * 0.06);
 		nickname.setX(userImage.getWidth()
 				+ (int) (profileContainer.getWidth() * CONTAINER_COMMON_PROFILE_INFO_PADDING));
-		nickname.setGravity(32);
+		nickname.setAlignment(32);
 
 		// logout
 		ButtonWidget logoutButton = factory.createButton();
@@ -216,7 +216,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		progressBar.setY(currentLevelTitle.getBottom() + imageViewHeight / 2.0f
 				+ profileContainer.getHeight() * CONTAINER_LEVEL_INFO_PADDING * 1.3d);
 		progressBar.setOffset(levelInfo.getWidth() / 2.0, 0, 3);
-		progressBar.setInteractive(false);
+		progressBar.setVisible2(false);
 
 		// star
 		IImageViewWidget star = factory.createImage(IMAGE_NAME_LEVEL_STAR_REGULAR);
@@ -319,7 +319,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		vipProgressBar.setY(currentLevelVipTitle.getBottom() + progressBarHeight / 2.0f
 				+ vipContainer.getHeight() * CONTAINER_VIP_INFO_PADDING * 1.3d);
 		vipProgressBar.setOffset(vipContainer.getWidth() / 2.0, 0, 3);
-		vipProgressBar.setInteractive(false);
+		vipProgressBar.setVisible2(false);
 
 		// current vip tier name
 		TextStyleRenderer vipTiername = factory.createAdvancedTextView();
@@ -338,7 +338,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		buttonVip.setWidth(vipContainer.getWidth());
 
 		// registered user elements
-		Container registeredUserContainer = factory.createContainer((int) width, 1);
+		Container registeredUserContainer = factory.createFrameContainer((int) width, 1);
 		scroll.addChild(registeredUserContainer);
 		registeredUserContainer.setTag(CONTAINER_REGISTERED_PROFILE);
 		registeredUserContainer.setY(userOverviewHeight + height * 0.02);
@@ -349,7 +349,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		double labelMargin = headerSize.width * REGISTERED_USER_WIDTH_PADDING;
 
 		// email
-		Container emailFrame = factory.createContainer(headerSize.width, 1);
+		Container emailFrame = factory.createFrameContainer(headerSize.width, 1);
 		registeredUserContainer.addChild(emailFrame);
 		emailFrame.setTag(IdGenerator.nextId());
 		emailFrame.setPosition(headerSize.x, verticalPadding);
@@ -383,7 +383,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		addEditIcon(factory, emailFrame, ProfileElementIds.BUTTON_UPDATE_EMAIL, headerSize);
 
 		// security question
-		Container securityQuestionFrame = factory.createContainer(headerSize.width, 1);
+		Container securityQuestionFrame = factory.createFrameContainer(headerSize.width, 1);
 		registeredUserContainer.addChild(securityQuestionFrame);
 		securityQuestionFrame.setTag(IdGenerator.nextId());
 		// Frames stack below the previous one with verticalPadding between them.
@@ -415,7 +415,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		addEditIcon(factory, securityQuestionFrame, ProfileElementIds.BUTTON_UPDATE_SECURITY_QUESTION, headerSize);
 
 		// password
-		Container newPasswordFrame = factory.createContainer(headerSize.width, 1);
+		Container newPasswordFrame = factory.createFrameContainer(headerSize.width, 1);
 		registeredUserContainer.addChild(newPasswordFrame);
 		newPasswordFrame.setTag(IdGenerator.nextId());
 		newPasswordFrame.setPosition(headerSize.x, securityQuestionFrame.getContentBounds().bottom() + verticalPadding);
@@ -449,7 +449,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 
 		// guest profile
 		if (!getActivity().getStateQuery().isInState(AppStateRouter.StateType.GAME)) {
-			Container guestUserContainer = factory.createContainer(width, 1);
+			Container guestUserContainer = factory.createFrameContainer(width, 1);
 			scroll.addChild(guestUserContainer);
 			guestUserContainer.setTag(CONTAINER_GUEST_PROFILE);
 			guestUserContainer.setY(userOverviewHeight + height * 0.02);
@@ -495,7 +495,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 			staticTextFree.setBounds(new Bounds2(width * 0.33d, upperLightBox.getY() + height * 0.03, width * 0.575d,
 					height * 0.15));
 			UiStyle.applyTextStyle(staticTextFree, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
-			staticTextFree.setGravity(32);
+			staticTextFree.setAlignment(32);
 			GameHelpers.applyDefaultColors(staticTextFree);
 
 			guestUserContainer.addChild(descriptionText);
@@ -531,7 +531,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		}
 
 		// splitLine
-		Container splitLine = factory.createContainer(headerSize.width, headerSize.height * .02);
+		Container splitLine = factory.createFrameContainer(headerSize.width, headerSize.height * .02);
 		scroll.addChild(splitLine);
 		int backgroundColor = UiStyle.getBackgroundColor();
 		splitLine.setBackgroundColor(backgroundColor);
@@ -539,7 +539,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		splitLine.setX(headerSize.x);
 
 		// parent container
-		Container parentContainer = factory.createContainer((int) width, 1);
+		Container parentContainer = factory.createFrameContainer((int) width, 1);
 		scroll.addChild(parentContainer);
 		parentContainer.setTag(ConsentSection.CONTAINER_PARENT);
 		parentContainer.setX((int) headerSize.x);
@@ -547,7 +547,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		parentContainer.setWidth((int) headerSize.width);
 
 		// splitLine
-		Container splitLine2 = factory.createContainer(headerSize.width, headerSize.height * .02);
+		Container splitLine2 = factory.createFrameContainer(headerSize.width, headerSize.height * .02);
 		scroll.addChild(splitLine2);
 		backgroundColor = UiStyle.getBackgroundColor();
 		splitLine2.setBackgroundColor(backgroundColor);
@@ -555,7 +555,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		splitLine2.setX(headerSize.x);
 
 		// container for showing customer information
-		Container parentContainerWebServer = factory.createContainer((int) width, 1);
+		Container parentContainerWebServer = factory.createFrameContainer((int) width, 1);
 		scroll.addChild(parentContainerWebServer);
 		parentContainerWebServer.setTag(CONTAINER_WEB_USER_INFO);
 		parentContainerWebServer.setY(splitLine2.getBottom() + verticalPadding);
@@ -612,7 +612,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	public void onLabelChanged(LayoutContext ctx, int targetId, String value) {
 		super.onLabelChanged(ctx, targetId, value);
 
-		ViewWidget root = this.getRootWidget();
+		ViewWidget root = this.getGameSession();
 		if (null == root) {
 			return;
 		}
@@ -634,7 +634,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	public void onPropertyChanged(final String key, final Object value) {
 		super.onPropertyChanged(key, value);
 
-		ViewWidget root = this.getRootWidget();
+		ViewWidget root = this.getGameSession();
 
 		// Runs once now, which posts the layout update, and once more after 50 ms, so the layout
 		// is applied twice.
@@ -705,7 +705,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 
 	@Override
 	public void onSectionToggled(LayoutContext ctx, int sectionId, boolean visible) {
-		ViewWidget root = this.getRootWidget();
+		ViewWidget root = this.getGameSession();
 		if (null == root) {
 			return;
 		}
@@ -758,14 +758,14 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	public final void attachFilterLayers(Container root, ScrollLayout scroll) {
 		scroll.setScrollListener(this);
 
-		filterTopLayer = this.getWidgetFactory().createImage("filter_blending_layer_top");
+		filterTopLayer = this.getDisplayManager().createImage("filter_blending_layer_top");
 		root.addChild(filterTopLayer);
 		filterTopLayer.setContentMode(2);
 		filterTopLayer.setWidth(root.getWidth());
 		filterTopLayer.setY(scroll.getY());
 		filterTopLayer.setAlpha(0);
 
-		filterBottomLayer = this.getWidgetFactory().createImage("filter_blending_layer_bottom");
+		filterBottomLayer = this.getDisplayManager().createImage("filter_blending_layer_bottom");
 		root.addChild(filterBottomLayer);
 		// Overwritten below; the final top aligns the bottom layer with the scroll view bottom.
 		filterBottomLayer.setY(root.getHeight() - filterBottomLayer.getHeight());
@@ -796,7 +796,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	 * the right 25%, vertically centred.
 	 */
 	public final Container createConsentSection(WidgetFactory factory, int width, int height) {
-		Container container = factory.createContainer(width, height);
+		Container container = factory.createFrameContainer(width, height);
 		container.setTag(CONTAINER_CONSENT);
 		container.setBackgroundColor(0x22FFFFFF);
 		double padding = UiStyle.getPadding() * 0.024;
@@ -822,7 +822,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	}
 
 	public final Container createDeleteSection(WidgetFactory factory, int width, int height) {
-		Container container = factory.createContainer(width, height);
+		Container container = factory.createFrameContainer(width, height);
 		container.setTag(CONTAINER_DELETE);
 		container.setBackgroundColor(0x22FFFFFF);
 		double padding = UiStyle.getPadding() * 0.024;
@@ -870,7 +870,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	 * animateIn.
 	 */
 	public final Container createNotificationBox(WidgetFactory factory, int targetId, Bounds2 bounds, int color) {
-		Container container = factory.createContainer((int) bounds.width, (int) bounds.height);
+		Container container = factory.createFrameContainer((int) bounds.width, (int) bounds.height);
 		container.setPosition((int) bounds.x, (int) bounds.y);
 		IImageViewWidget image = factory.createImage("text_background_box_transparent_dark");
 		container.addChild(image);
@@ -895,8 +895,8 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	 * Rebuilds the web info area from scratch; an empty list leaves it 1 px high with no title.
 	 */
 	public final void populateWebUserInfo(List<Pair3<String, String>> entries) {
-		WidgetFactory factory = this.getWidgetFactory();
-		ViewWidget root = this.getRootWidget();
+		WidgetFactory factory = this.getDisplayManager();
+		ViewWidget root = this.getGameSession();
 		if (null == root) {
 			Logger.warn("root is null");
 			return;
@@ -981,7 +981,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	 * info and optional sections below it.
 	 */
 	public final void updateProfileLayout(boolean isGuest) {
-		ViewWidget root = this.getRootWidget();
+		ViewWidget root = this.getGameSession();
 		if (null == root) {
 			Logger.warn("root is null");
 			return;

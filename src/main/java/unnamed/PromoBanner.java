@@ -52,7 +52,7 @@ public class PromoBanner extends ChallengeViewBase {
         final double width = size.width;
         final double height = size.height;
 
-        final ContainerWidget banner = factory.createContainer(width, height);
+        final ContainerWidget banner = factory.createFrameContainer(width, height);
 
         promoWidget = factory.createImage(false);
         banner.addChild(promoWidget);

@@ -27,7 +27,7 @@ public class PromotionPopupState extends ViewBuilderAttacher
 		Container aRootContainer = widgetFactory.addContainer( control );
 
 		/** background **/
-		ViewWidget aBackgroundImage = widgetFactory.createContainer( aRootContainer.getWidth(), aRootContainer.getHeight());
+		ViewWidget aBackgroundImage = widgetFactory.createFrameContainer( aRootContainer.getWidth(), aRootContainer.getHeight());
 		aRootContainer.addChild( aBackgroundImage );
 
 		// This is a black scrim with alpha 0xAA behind the popup.
@@ -60,7 +60,7 @@ public class PromotionPopupState extends ViewBuilderAttacher
 		Dimension buttonSize = cross.getSize();
 		double buttonWidth = buttonSize.width * 1.5;
 
-		Container crossWrapper = widgetFactory.createContainer( buttonWidth, buttonSize.height * 1.5 );
+		Container crossWrapper = widgetFactory.createFrameContainer( buttonWidth, buttonSize.height * 1.5 );
 		aRootContainer.addChild( crossWrapper );
 		crossWrapper.setTag( StatePopupPromotions.BUTTON_CLOSE );
 
@@ -77,7 +77,7 @@ public class PromotionPopupState extends ViewBuilderAttacher
 			crossWrapper.setPosition( popupImage.getRight() - buttonWidth, popupImage.getTop());
 		}
 		crossWrapper.addChild( cross );
-		crossWrapper.setInteractive( true );
+		crossWrapper.setVisible2( true );
 
 		cross.centerHorizontally();
 		cross.centerVertically();
@@ -86,7 +86,7 @@ public class PromotionPopupState extends ViewBuilderAttacher
 		double containerHeight = aPopupImageSize.height - 0.18 * aPopupImageSize.height * 0.5;
 		double containerWidth = 0.78 * aPopupImageSize.width;
 
-		Container labelContainer = widgetFactory.createContainer( containerWidth, containerHeight );
+		Container labelContainer = widgetFactory.createFrameContainer( containerWidth, containerHeight );
 		aRootContainer.addChild( labelContainer );
 
 		// Later layout uses the size the container reports, not the requested values.
@@ -112,7 +112,7 @@ public class PromotionPopupState extends ViewBuilderAttacher
 		UiStyle.applyTextStyle( field, fontSize, textStyle, textEffect );
 		field.setTextShadow( Color.BLACK, -1, -1, 3 );
 		field.setX( containerWidth * 0.225 );
-		field.setTextAlignment( textAlignment );
+		field.setAlignment( textAlignment );
 		field.setWordWrap( 32 );
 		// Labels stay hidden until the promo image has loaded and they have text.
 		field.hide();
@@ -129,9 +129,9 @@ public class PromotionPopupState extends ViewBuilderAttacher
 		UiStyle.applyTextStyle( field2, fontSize, textStyle, textEffect );
 		field2.setTextShadow( Color.BLACK, -1, -1, 3 );
 		field2.centerHorizontally();
-		field2.setTextAlignment( textAlignment );
+		field2.setAlignment( textAlignment );
 		field2.setWordWrap( 32 );
-		field2.setVerticalAlignment( 2 );
+		field2.setLineStyle( 2 );
 		field2.hide();
 
 		/** action button **/
@@ -179,7 +179,7 @@ public class PromotionPopupState extends ViewBuilderAttacher
 				@Override
 				public void run()
 				{
-					imageView.loadImageFromSource( (String)value, getAppContext().getResourceLoader(), new SuccessCallback<Boolean>()
+					imageView.loadImageFromSource( (String)value, getActivity().getResourceLoader(), new SuccessCallback<Boolean>()
 					{
 						@Override
 						public void onComplete( Boolean result )

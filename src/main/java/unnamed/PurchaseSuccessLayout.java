@@ -124,7 +124,7 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 		// widgets.
 		boolean hasVIP = viewState != null && viewState.getModel() instanceof AppContext && ((AppContext) viewState.getModel()).getUser().isVip();
 		
-		Container addHeaderTo = uif.createContainer(bounds.width, bounds.height);
+		Container addHeaderTo = uif.createFrameContainer(bounds.width, bounds.height);
 		c.addChild(addHeaderTo);
 		addHeaderTo.center();
 		addHeaderTo.bringToFront();

@@ -87,7 +87,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
             // another thread.
             getEnvironment().getUiExecutor().execute(new Runnable() {
                 public void run() {
-                    ViewWidget l = getRootView();
+                    ViewWidget l = getGameSession();
                     RaceListPage.this.updateTrophy(l);
                     RaceListPage.this.updateRaceInfo((BonusWinLine) a[1],l);
                     // Runs after updateRaceInfo, because it uses the hasRaceData,
@@ -123,7 +123,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
             if (ch){
                 getEnvironment().getUiExecutor().execute(new Runnable() {
                     public void run() {
-                        ViewWidget l = getRootView();
+                        ViewWidget l = getGameSession();
                         RaceListPage.this.updateLayout(l);
                     }
                 });
@@ -136,7 +136,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
             boolean[]m=(boolean[] )property;
             getEnvironment().getUiExecutor().execute(new Runnable() {
                 public void run() {
-                    ViewWidget l = getRootView();
+                    ViewWidget l = getGameSession();
                     RaceListPage.this.updatePageIndicators(m,l);
                 }
             });
@@ -229,7 +229,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
 
         double pageIndicatorAreaHeight=availableHeight *0.08;
         shadedScrollHeight=scrollAreaHeight-pageIndicatorAreaHeight;
-        Container pageIndicatorArea= factory.createContainer(availableWidth,pageIndicatorAreaHeight);
+        Container pageIndicatorArea= factory.createFrameContainer(availableWidth,pageIndicatorAreaHeight);
         contentArea.addChild(pageIndicatorArea);
         pageIndicatorArea.setTag(CONTAINER_PAGE_INDICATOR_AREA);
         pageIndicatorArea.setY(availableHeight-pageIndicatorAreaHeight);
@@ -261,7 +261,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
             final double cellSize = (availableWidth - buttonWidth * 2.0 - 2.0) * 0.8 / count;
 
             for (int i = 0; i < count; i++) {
-                Container indicatorWidget = factory.createContainer(cellSize, pageIndicatorAreaHeight);
+                Container indicatorWidget = factory.createFrameContainer(cellSize, pageIndicatorAreaHeight);
                 linearLayout.addChild(indicatorWidget);
                 indicatorWidget.setTag(pageIndicatorIds.get(i));
 
@@ -323,18 +323,18 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
         double prizeHeight=availableHeight * 0.1;
         // The containers below start at 10% of the height and get their real heights from the
         // property updates handled in updateLayout.
-        ViewWidget prizeLayout = factory.createContainer(availableWidth, prizeHeight);
+        ViewWidget prizeLayout = factory.createFrameContainer(availableWidth, prizeHeight);
         scrollViewContentLayout.addChild(prizeLayout);
         prizeLayout.setTag(this.isDetailed?AppStateRouter.UiElementIds.RACES_SIDEBAR_INFO_EXPANDED:AppStateRouter.UiElementIds.RACES_SIDEBAR_INFO_COLLAPSED);
 
-       Container vgy=  factory.createContainer(availableWidth, shadingHeightTop);
+       Container vgy=  factory.createFrameContainer(availableWidth, shadingHeightTop);
         scrollViewContentLayout.addChild(vgy);
         vgy.setTag(CONTAINER_GAME_LIST_PADDING);
 
 
         int horizontalScrollPadding=(int)(UiStyle.getSpacing()/2.0);
         // Inset by half the spacing on each side, cast to int, so odd spacing rounds down.
-        ViewWidget gameListLayout =  factory.createContainer((int)(availableWidth-horizontalScrollPadding*2), prizeHeight );
+        ViewWidget gameListLayout =  factory.createFrameContainer((int)(availableWidth-horizontalScrollPadding*2), prizeHeight );
         scrollViewContentLayout.addChild(gameListLayout);
         gameListLayout.setX(horizontalScrollPadding);
 
@@ -343,7 +343,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
 
 
 
-        ViewWidget resultListLayout = factory.createContainer(availableWidth, prizeHeight);
+        ViewWidget resultListLayout = factory.createFrameContainer(availableWidth, prizeHeight);
         scrollViewContentLayout.addChild( resultListLayout);
         resultListLayout.setTag(AppStateRouter.UiElementIds.RACES_RANKS);
 
@@ -378,7 +378,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
      * takes the middle half in each direction.
      */
     public final void addArrowButton(WidgetFactory factory,ContainerWidget parentView,int buttonId,String arrowImageName,double buttonX,double buttonY,double posX){
-        Container l= factory.createContainer(buttonX, buttonY);
+        Container l= factory.createFrameContainer(buttonX, buttonY);
         parentView.addChild(l);
 
 
@@ -458,11 +458,11 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
                 boolean visible=info!=null;
                 // The event type text is always refreshed from selectedType. Only the win type
                 // label is hidden when there is no info.
-                eventTypeLabel.setText(RaceTexts.raceTypeName(RaceListPage.this.getContext(), selectedType).toUpperCase());
+                eventTypeLabel.setText(RaceTexts.raceTypeName(RaceListPage.this.getActivity(), selectedType).toUpperCase());
 
                 typeLabel.setVisible(visible);
                 if (visible){
-                    typeLabel.setText(RaceTexts.winTypeName(this.getContext(), info.winType).toUpperCase());
+                    typeLabel.setText(RaceTexts.winTypeName(this.getActivity(), info.winType).toUpperCase());
                 }
 
             }

@@ -78,8 +78,8 @@ public class RaceListScreen extends ViewBuilderAttacher {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewFinder.setVisible(getRoot(), AppStateRouter.UiElementIds.RACES_RESTRICTIONS, Boolean.TRUE.equals(value));
-                    ViewFinder.setVisible(getRoot(), AppStateRouter.UiElementIds.RACES_RANKS, Boolean.FALSE.equals(value));
+                    ViewFinder.setVisible(getGameSession(), AppStateRouter.UiElementIds.RACES_RESTRICTIONS, Boolean.TRUE.equals(value));
+                    ViewFinder.setVisible(getGameSession(), AppStateRouter.UiElementIds.RACES_RANKS, Boolean.FALSE.equals(value));
                     refreshLayout(RaceListScreen.this);
                 }
             });
@@ -113,8 +113,8 @@ public class RaceListScreen extends ViewBuilderAttacher {
                     // A true value hides the games.
                     boolean visible = !((Boolean)value);
 
-                    Container games = (Container)ViewFinder.find(getRoot(), getGameThumbsId());
-                    BoxLayout mainLayout = (BoxLayout)ViewFinder.find(getRoot(), getMainLayoutId());
+                    Container games = (Container)ViewFinder.find(getGameSession(), getGameThumbsId());
+                    BoxLayout mainLayout = (BoxLayout)ViewFinder.find(getGameSession(), getMainLayoutId());
                     // Skips the relayout when the thumbs already have the requested visibility.
                     if (games == null || mainLayout == null || games.isVisible() == visible) {
                         return;
@@ -129,8 +129,8 @@ public class RaceListScreen extends ViewBuilderAttacher {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    TextWidget textWidget = (TextWidget)ViewFinder.find(getRoot(), RacesViewIds.LABEL_DESC);
-                    BoxLayout layout = (BoxLayout)ViewFinder.find(getRoot(), getDescLayoutId());
+                    TextWidget textWidget = (TextWidget)ViewFinder.find(getGameSession(), RacesViewIds.LABEL_DESC);
+                    BoxLayout layout = (BoxLayout)ViewFinder.find(getGameSession(), getDescLayoutId());
                     if (textWidget == null || layout == null) {
                         return;
                     }
@@ -252,9 +252,9 @@ public class RaceListScreen extends ViewBuilderAttacher {
         parent.addChild(textView);
         textView.setTag(elemId);
         textView.setFont(UiStyle.getFontName(fontWeight), UiStyle.getFontSize(fontSize));
-        textView.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
-        textView.setTextAlignment(3);
-        textView.setTextGravity(32);
+        textView.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        textView.setAlignment(3);
+        textView.setAlignment(32);
         textView.setHeight(textView.getTextHeight());
         textView.setShadow(-300871407, 1.0F, 1.0F, 4.0F);
 
@@ -268,9 +268,9 @@ public class RaceListScreen extends ViewBuilderAttacher {
         parent.addChild(textView);
         textView.setTag(elemId);
         textView.setFont(UiStyle.getFontName(fontWeight), UiStyle.getFontSize(fontSize));
-        textView.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
-        textView.setTextAlignment(3);
-        textView.setTextGravity(16);
+        textView.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        textView.setAlignment(3);
+        textView.setAlignment(16);
         textView.setHeight(textView.getTextHeight());
 
         return textView;
@@ -281,7 +281,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
      * the restrictions property.
      */
     public final ContainerWidget createRankingsPanel(WidgetFactory factory, BoxLayout mainLayout) {
-        Container containerWidget = factory.createContainer(this.contentWidth, 0.3*UiStyle.getScale());
+        Container containerWidget = factory.createFrameContainer(this.contentWidth, 0.3*UiStyle.getScale());
         mainLayout.addChild(containerWidget);
         containerWidget.setTag(AppStateRouter.UiElementIds.RACES_RANKS);
         containerWidget.setX(horizontalPadding);
@@ -294,7 +294,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
      * height, anchored one spacing above its bottom.
      */
     public final ContainerWidget createGameThumbs(WidgetFactory factory, BoxLayout mainLayout) {
-        Container containerWidget = factory.createContainer(mainLayout.getWidth(),  0.25*UiStyle.getScale());
+        Container containerWidget = factory.createFrameContainer(mainLayout.getWidth(),  0.25*UiStyle.getScale());
         mainLayout.addChild(containerWidget);
         containerWidget.setTag(CONTAINER_GAME_THUMBS);
 
@@ -302,17 +302,17 @@ public class RaceListScreen extends ViewBuilderAttacher {
         containerWidget.addChild(textView);
         textView.setId(RacesViewIds.LABEL_GAME_THUMBS);
         textView.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.LARGE));
-        textView.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
-        textView.setTextGravity(32);
+        textView.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        textView.setAlignment(32);
         textView.setHeight(textView.getTextHeight());
         textView.setShadow(-300871407, 1.0F, 1.0F, 4.0F);
         textView.setPosition(horizontalPadding, verticalSpacing);
         // Equal margins on both sides: width minus twice the left offset.
         textView.setWidth(mainLayout.getWidth() - textView.getLeft()*2.0);
-        textView.setTextAlignment(1);
+        textView.setAlignment(1);
 
         // List width leaves one padding on each side of the block.
-        ViewWidget hList = factory.createContainer(containerWidget.getWidth() - horizontalPadding*2,  0.55*containerWidget.getHeight());
+        ViewWidget hList = factory.createFrameContainer(containerWidget.getWidth() - horizontalPadding*2,  0.55*containerWidget.getHeight());
         containerWidget.addChild(hList);
         hList.layoutWithGravity(containerWidget.getCenterX(), containerWidget.getBottom() - verticalSpacing, 51);
         hList.setTag(AppStateRouter.UiElementIds.GAME_THUMBS_HORIZONTAL);
@@ -329,7 +329,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
 
         // The height of 1.0 is only a start; the real height is set once the description layout is
         // measured.
-        Container headerContainer = factory.createContainer(mainLayout.getWidth(),  1.0);
+        Container headerContainer = factory.createFrameContainer(mainLayout.getWidth(),  1.0);
         mainLayout.addChild(headerContainer);
         headerContainer.setTag(CONTAINER_HEADER);
 
@@ -400,7 +400,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
     public final ContainerWidget createLimitsPanel(BoxLayout mainLayout) {
         WidgetFactory factory = getDisplayManager();
 
-        Container limitsHeader = factory.createContainer(mainLayout.getWidth() , 1.0);
+        Container limitsHeader = factory.createFrameContainer(mainLayout.getWidth() , 1.0);
         mainLayout.addChild(limitsHeader);
         limitsHeader.setTag(CONTAINER_LIMITS);
         limitsHeader.setBackgroundColor(0x66080312);
@@ -416,7 +416,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
         TextStyleRenderer minimumBet = createTitleLabel(limitsLayout, UiStyle.FontWeight.NORMAL, UiStyle.FontSize.LARGE, RacesViewIds.LABEL_MINIMUM_BET);
         limitsHeader.setHeight(1.5*minimumBet.getHeight());
 
-		ViewWidget verticalSep = factory.createContainer(1.0, minimumBet.getHeight());
+		ViewWidget verticalSep = factory.createFrameContainer(1.0, minimumBet.getHeight());
 		limitsLayout.addChild(verticalSep);
 		verticalSep.setTag(getVerticalSeparatorId());
 		verticalSep.setBackgroundColor(0x30FFFFFF);
@@ -437,7 +437,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
     public final ContainerWidget createTimer(ContainerWidget parent, double width) {
         WidgetFactory factory = getDisplayManager();
 
-        Container timerContainer = factory.createContainer(width, 1.0);
+        Container timerContainer = factory.createFrameContainer(width, 1.0);
 		timerContainer.setTag(CONTAINER_TIMER);
 		parent.addChild(timerContainer);
 
@@ -482,7 +482,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
      */
     public final ContainerWidget createUpcomingCompletedTabs(final WidgetFactory factory, BoxLayout mainLayout, ContainerWidget scrollParent) {
         double tabsHeight = UiStyle.getScale() * 0.08;
-        final Container tabsContainer = factory.createContainer(this.contentWidth, tabsHeight);
+        final Container tabsContainer = factory.createFrameContainer(this.contentWidth, tabsHeight);
         mainLayout.addChild(tabsContainer);
         tabsContainer.setTag(CONTAINER_UPCOMING_COMPLETED_TABS);
         tabsContainer.setX(horizontalPadding);
@@ -649,7 +649,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
 		ViewWidget limitsHeader = createLimitsPanel(mainLayout);
 
 		// restrictions panel
-        ViewWidget restrictions = factory.createContainer(width, 1.0);
+        ViewWidget restrictions = factory.createFrameContainer(width, 1.0);
 		mainLayout.addChild(restrictions);
 		restrictions.setTag(AppStateRouter.UiElementIds.RACES_RESTRICTIONS);
 

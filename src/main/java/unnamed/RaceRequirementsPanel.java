@@ -119,7 +119,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
                 public void run() {
                     // The data is checked again with Boolean.TRUE.equals, so anything other than
                     // TRUE hides the box.
-                    ViewFinder.setChildVisible(getRootWidget(), XP_RESTRICTION_CONTAINER, Boolean.TRUE.equals(data));
+                    ViewFinder.setChildVisible(getGameSession(), XP_RESTRICTION_CONTAINER, Boolean.TRUE.equals(data));
                     refreshLayout();
                 }
             });
@@ -127,7 +127,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewFinder.setChildVisible(getRootWidget(), VIP_RESTRICTION_CONTAINER, Boolean.TRUE.equals(data));
+                    ViewFinder.setChildVisible(getGameSession(), VIP_RESTRICTION_CONTAINER, Boolean.TRUE.equals(data));
                     refreshLayout();
                 }
             });
@@ -237,7 +237,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
             plusChar.setText2("+");
         } else if (environment == WidgetIds.Environment.SidebarExpanded) {
             // Just add some blank space between the two boxes.
-            boxesLayout.addChild(factory.createContainer(0.025 * width, 0));
+            boxesLayout.addChild(factory.createFrameContainer(0.025 * width, 0));
         }
 
         // The badge starts from the key for a null account type and is replaced by updateVipIcon
@@ -255,7 +255,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
 
         if (environment == WidgetIds.Environment.Popup) {
             // In the popup, additional vip infos are shown under the status boxes above.
-            final Container vipTexts = factory.createContainer(width, 1);
+            final Container vipTexts = factory.createFrameContainer(width, 1);
             mainLayout.addChild(vipTexts);
             vipTexts.setTag(VIP_TEXTS_CONTAINER);
 
@@ -278,7 +278,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
             labelBottomLeft.setY(labelTopLeft.getBottom() + 0.5 * contentSpacing);
             labelBottomLeft.setSize(width, labelBottomLeft.getLineHeight());
             labelBottomLeft.setLineStyle(3);
-            labelBottomLeft.setFlags(32);
+            labelBottomLeft.setLineStyle(32);
 
             // Shop button
             final ButtonWidget shopButton = factory.createButton();
@@ -313,7 +313,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
         final double heightBigBox = environment == WidgetIds.Environment.SidebarCollapsed ? width : 0.7 * width;
 
         // Create the box and add it to the parent layout.
-        final Container boxRestriction = factory.createContainer(width, heightBigBox);
+        final Container boxRestriction = factory.createFrameContainer(width, heightBigBox);
         parent.addChild(boxRestriction);
         boxRestriction.setTag(tag);
 

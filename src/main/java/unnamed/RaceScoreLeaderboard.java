@@ -260,8 +260,8 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
         // Centred horizontally on the bounds: x = bounds.x + bounds.width/2 - labelWidth/2.
         raceTypeLabel.setPosition(this.bounds.x + this.bounds.width / 2.0 - raceTypeLabel.getWidth() / 2.0, this.bounds.height * 0.17);
         raceTypeLabel.setMaxLines(1);
-        raceTypeLabel.setTextAlignment(3);
-        raceTypeLabel.setTextFlags(0x00000020);
+        raceTypeLabel.setAlignment(3);
+        raceTypeLabel.setLineStyle(0x00000020);
 
         TextStyleRenderer eventNameLabel = factory.createAdvancedTextView();
         popupContainer.addChild(eventNameLabel);
@@ -270,8 +270,8 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
         eventNameLabel.setTag(StateRacesScore.LABEL_EVENT);
         eventNameLabel.setPosition(this.bounds.x + this.bounds.width / 2.0 - eventNameLabel.getWidth() / 2.0, this.bounds.height * 0.24);
         eventNameLabel.setMaxLines(1);
-        eventNameLabel.setTextAlignment(3);
-        eventNameLabel.setTextFlags(0x00000020);
+        eventNameLabel.setAlignment(3);
+        eventNameLabel.setLineStyle(0x00000020);
 
 
 
@@ -360,8 +360,8 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
         twistsValueLabel.setHeight(twistsContainer.getHeight());
         UiStyle.applyTextStyle(twistsValueLabel, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         twistsValueLabel.setTag(StateRacesScore.LABEL_VALUE);
-        twistsValueLabel.setTextAlignment(3);
-        twistsValueLabel.setTextFlags(0x00000020);
+        twistsValueLabel.setAlignment(3);
+        twistsValueLabel.setLineStyle(0x00000020);
 
         ViewWidget twistsIcon = factory.createImage("lobby_icon_balance_twist");
         twistsContainer.addChild(twistsIcon);
@@ -437,7 +437,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
         layoutThree.setSize(this.bounds.width * 0.6, layoutAll.getHeight());
 
         // A square of the row height, holding the booster icon with the percentage text over it.
-        Container boosterContainer = getDisplayManager().createContainer(layoutThree.getHeight(), layoutThree.getHeight());
+        Container boosterContainer = getDisplayManager().createFrameContainer(layoutThree.getHeight(), layoutThree.getHeight());
 
         ViewWidget boosterImage = factory.createImage("xpbooster_icon");
         boosterContainer.addChild(boosterImage);
@@ -449,8 +449,8 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
         boosterPercentageTextWidget.setTag(StateRacesScore.LABEL_PERCENTAGE);
         boosterPercentageTextWidget.setSize(boosterContainer.getWidth(), boosterContainer.getHeight() * 0.48);
         boosterPercentageTextWidget.setPosition(boosterContainer.getInnerWidth() * 0.90, boosterContainer.getInnerHeight() * 0.95, 0x00000033);
-        boosterPercentageTextWidget.setTextFlags(32);
-        boosterPercentageTextWidget.setTextAlignment(3);
+        boosterPercentageTextWidget.setLineStyle(32);
+        boosterPercentageTextWidget.setAlignment(3);
 
         UiStyle.applyFont(boosterPercentageTextWidget, UiStyle.FontSize.XSMALL, UiStyle.FontWeight.BOLD);
         boosterPercentageTextWidget.setMaxLines(1);

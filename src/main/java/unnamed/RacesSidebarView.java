@@ -46,7 +46,7 @@ public class RacesSidebarView extends ViewBuilderAttacher {
                     // The race type's toString, lowercased, picks the background image, so enum
                     // names must match the image names.
                     String bgName = "races_sidebar_bg_" + value.toString().toLowerCase();
-                    ViewFinder.setImage(RacesSidebarView.this.getRootWidget(), RacesSidebarView.getBackgroundRaceTypeId(), bgName, null, true);
+                    ViewFinder.setImage(RacesSidebarView.this.getGameSession(), RacesSidebarView.getBackgroundRaceTypeId(), bgName, null, true);
                 }
             });
         } else if ("sidebar_expanded".equalsIgnoreCase(key) && value instanceof Boolean) {
@@ -54,7 +54,7 @@ public class RacesSidebarView extends ViewBuilderAttacher {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewWidget root = RacesSidebarView.this.getRootWidget();
+                    ViewWidget root = RacesSidebarView.this.getGameSession();
                     if (root != null) {
                         ViewFinder.find(root, AppStateRouter.UiElementIds.RACES_SIDEBAR_EXPANDED).setVisible(booleanValue);
                         ViewFinder.find(root, AppStateRouter.UiElementIds.RACES_SIDEBAR_COLLAPSED).setVisible(!booleanValue);
@@ -131,7 +131,7 @@ public class RacesSidebarView extends ViewBuilderAttacher {
         IImageViewWidget buttonBackground = factory.createImage("races_sidebar_expand_button_bg");
         // The button is sized from its image, scaled to 15% of the root width.
         Bounds2 bounds2 = Bounds2.fromImage(buttonBackground.getImage(), width * 0.15d);
-        Container buttonContainer = factory.createContainer(bounds2.width, bounds2.height);
+        Container buttonContainer = factory.createFrameContainer(bounds2.width, bounds2.height);
         container.addChild(buttonContainer);
         buttonContainer.alignRightOf(background, 0.0d, true);
         buttonContainer.setTag(CONTAINER_BUTTON);
@@ -152,11 +152,11 @@ public class RacesSidebarView extends ViewBuilderAttacher {
         double lineThickness = ScreenMetrics.getHeight() * 0.01d;
         double lineHeight = height - lineThickness;
         double lineWidth = expandedWidth;
-        ViewWidget expandedLine = factory.createContainer(lineWidth, lineHeight);
+        ViewWidget expandedLine = factory.createFrameContainer(lineWidth, lineHeight);
         container.addChild(expandedLine);
         expandedLine.setPosition(1.0d, lineThickness);
         expandedLine.setTag(AppStateRouter.UiElementIds.RACES_SIDEBAR_EXPANDED);
-        ViewWidget collapsedLine = factory.createContainer(collapsedWidth, lineHeight);
+        ViewWidget collapsedLine = factory.createFrameContainer(collapsedWidth, lineHeight);
         container.addChild(collapsedLine);
         collapsedLine.setPosition(1.0d, lineThickness);
         collapsedLine.setTag(AppStateRouter.UiElementIds.RACES_SIDEBAR_COLLAPSED);

@@ -51,7 +51,7 @@ public class RankListState extends ViewBuilderAttacher {
                     list.setTag(OLD_LIST);
                 }
                 if (animate && view != null) {
-                    ViewWidget newList = createRankListOf(RankListState.this, getFactory(), view, view.getWidth());
+                    ViewWidget newList = createRankListOf(RankListState.this, getDisplayManager(), view, view.getWidth());
                     if (newList != null) {
                         // The new list starts fully transparent and is faded in by the animation
                         // below.
@@ -109,7 +109,7 @@ public class RankListState extends ViewBuilderAttacher {
     @Override
     public ViewWidget createWidget(Object key, LayoutContext inner, ViewState viewState, Context context, Bounds r) {
         WidgetFactory factory = getDisplayManager();
-        Container container = factory.createContainer(key);
+        Container container = factory.addContainer(key);
         double w = container.getWidth();
         
         Object listStyleObject = inner.get("list style");

@@ -252,7 +252,7 @@ public abstract class RankView extends ChallengeViewBase<BonusWinLine.RankEntry>
         final double ratio = separatorImageSize.width / separatorImageSize.height;
         double size = 0.4 * UiStyle.getRowHeight();
         double separatorWidth = Math.floor(size) * ratio;
-        ContainerWidget separatorRow = gwf.createContainer(rowSize.width, size);
+        ContainerWidget separatorRow = gwf.createFrameContainer(rowSize.width, size);
         separatorRow.setClipToBounds(true);
         int iterations = (int) Math.ceil(rowSize.width / separatorWidth);
         for (int i = 0; i < iterations; i++) {

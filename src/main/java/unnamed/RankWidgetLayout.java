@@ -15,7 +15,7 @@ public class RankWidgetLayout extends RankView {
         double outerHeight = rankHeight;
 
         WidgetFactory wf = getWidgetFactory();
-        Container view = wf.createContainer(width, outerHeight);
+        Container view = wf.createFrameContainer(width, outerHeight);
         IImageViewWidget background = wf.createImage(true);
         view.addChild(background);
         background.setSize(width, outerHeight);

@@ -43,10 +43,10 @@ public class RateAppPopup extends ViewBuilderAttacher {
 		//create title text
 		TextStyleRenderer titleText = f.createTextWidget();
 		imgContainer.addChild(titleText);
-		titleText.setText(l.localize("loc_rate_the_app_title"));
+		titleText.setText2(l.localize("loc_rate_the_app_title"));
 		UiStyle.applyFont(titleText, UiStyle.FontSize.XLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
 		titleText.setSize(containerWidth, containerHeight * .12);
-		titleText.setGravity(32);
+		titleText.setAlignment(32);
 		titleText.setEffects(3);
 		
 		//create close button
@@ -65,11 +65,11 @@ public class RateAppPopup extends ViewBuilderAttacher {
 		UiStyle.applyFontSize(instructionText, UiStyle.FontSize.NORMAL);
 		imgContainer.addChild(instructionText);
 		String customizeScenarioString = l.localize("loc_rate_the_app_message");		//query for string
-		instructionText.setText(customizeScenarioString);
+		instructionText.setText2(customizeScenarioString);
 		instructionText.alignBelow(titleText, UiStyle.getMargin(), true);
 		instructionText.setSize(containerWidth, containerHeight * .25);
 		instructionText.setEffects(3);
-		instructionText.setGravity(32);
+		instructionText.setAlignment(32);
 		
 		
 		//createing button options
@@ -108,7 +108,7 @@ public class RateAppPopup extends ViewBuilderAttacher {
 
 		
 		//create text frame 
-		Container textBox = f.createContainer(containerWidth * .831, containerHeight * .492);
+		Container textBox = f.createFrameContainer(containerWidth * .831, containerHeight * .492);
 		imgContainer.addChild(textBox);
 		textBox.alignBelow(instructionText, UiStyle.getMargin() / 2.0, true);
 		textBox.alignAbove(buttonBox, UiStyle.getMargin(), false);
@@ -160,7 +160,7 @@ public class RateAppPopup extends ViewBuilderAttacher {
 	 * @param f factory used to create the overlay
 	 */
 	public final void addDimOverlay(Container mainContainer, WidgetFactory f) {
-		Widget bg = f.createContainer(mainContainer.getWidth(), mainContainer.getHeight());
+		Widget bg = f.createFrameContainer(mainContainer.getWidth(), mainContainer.getHeight());
 		mainContainer.addChild(bg);
 		// This is translucent black, with the top byte 0xaa as the alpha.
 		bg.setBackgroundColor(0xaa000000);
@@ -174,7 +174,7 @@ public class RateAppPopup extends ViewBuilderAttacher {
 	 */
 	public final ContainerWidget createImageFrame(Container mainContainer, WidgetFactory f) {
 		//intermediate parent for the elements making up the screen image
-		Container imgContainer = f.createContainer(mainContainer.getWidth(), mainContainer.getHeight());
+		Container imgContainer = f.createFrameContainer(mainContainer.getWidth(), mainContainer.getHeight());
 		mainContainer.addChild(imgContainer);			//give mainContainer the image container
 		 //identifier so animator can access it
 		imgContainer.setTag(POPUP_CONTAINER);
@@ -193,7 +193,7 @@ public class RateAppPopup extends ViewBuilderAttacher {
 		barBackground.lockSize();
 		
 		//container to outline the image
-		Container outlineContainer = f.createContainer(
+		Container outlineContainer = f.createFrameContainer(
 				scaledDimension.width * .557, scaledDimension.height * .519);
 		imgContainer.addChild(outlineContainer);
 		double xOffset = .222 * scaledDimension.width;

@@ -11,7 +11,7 @@ public class RegisterEmailView extends ViewBuilderAttacher implements OptionVali
     @Override
     public ViewWidget createWidget(Object ctx, LayoutContext context, ViewState state, Context2 context2, Bounds2 outBounds) {
         WidgetFactory factory = getDisplayManager();
-        Container<?> container = factory.createContainer(ctx);
+        Container<?> container = factory.addContainer(ctx);
         double containerW = container.getWidth();
         double containerH = container.getHeight();
 
@@ -22,7 +22,7 @@ public class RegisterEmailView extends ViewBuilderAttacher implements OptionVali
         // The divider is placed at 40% of the content height, e.g. 300 for a content height of
         // 750.
         PageLayout.addDivider(getDisplayManager(), containerW, containerH, container, (float) (contentH * 0.4));
-        Container<?> contentContainer = factory.createContainer(containerW - (padding.left + padding.right), contentH);
+        Container<?> contentContainer = factory.createFrameContainer(containerW - (padding.left + padding.right), contentH);
         container.addChild(contentContainer);
         contentContainer.setPosition(padding.left, 0);
         double borderW = contentContainer.getWidth();

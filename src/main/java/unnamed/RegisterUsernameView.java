@@ -33,7 +33,7 @@ public class RegisterUsernameView extends ViewBuilderAttacher implements OptionV
 
         // Register account title
         TextWidget titleLine = PageLayout.addRegisterMailTitle(this.getActivity(), this.getDisplayManager(),
-                this.getLocalizer(), contentArea, 0.0D);
+                this.getTextProvider(), contentArea, 0.0D);
 
         // Nickname input section
         WidgetFactory uFactory = this.getDisplayManager();
@@ -60,7 +60,7 @@ public class RegisterUsernameView extends ViewBuilderAttacher implements OptionV
         Bounds2 hintBounds = new Bounds2(0.0D, fieldContainer.getBottom() + hintSpacing, width, 0.0D);
         TextWidget limitLabel = PageLayout.addTextWidget(viewFactory3, hintKey, contentArea, hintBounds,
                 UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
-        limitLabel.setText(this.getLocalizer().localize("loc_register_character_limits"));
+        limitLabel.setText2(this.getTextProvider().localize("loc_register_character_limits"));
 
         // Next button
         ButtonWidget nextButton = this.getDisplayManager().createButton();
@@ -81,7 +81,7 @@ public class RegisterUsernameView extends ViewBuilderAttacher implements OptionV
         fieldContainer.attachButton(nextButton, defaultStyle, useLightTheme);
 
         // Add promotional benefit items
-        PageLayout.addAdvantageItems(this.getLocalizer(), viewFactory, contentArea, width, height,
+        PageLayout.addAdvantageItems(this.getTextProvider(), viewFactory, contentArea, width, height,
                 ElementIds.LABEL_BENEFIT_FREESPINS, options, false);
 
         // Setup input overlay for the username field

@@ -95,7 +95,7 @@ public class ReminderNotificationState extends AnimatedPopupBase {
         UiStyle.applyFontSize(descriptionLabel, UiStyle.FontSize.LARGE);
         descriptionLabel.setSize(0.8 * screenWidth, descriptionLabel.getLineHeight() * 2.1);
         descriptionLabel.setLineStyle(3);
-        descriptionLabel.setFlags(32);
+        descriptionLabel.setLineStyle(32);
         descriptionLabel.invalidate();
 
         final IImageViewWidget reminderImage = wf.createImage("notification_reminder_graphic");

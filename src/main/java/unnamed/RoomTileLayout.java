@@ -490,7 +490,7 @@ public class RoomTileLayout {
         bgImage.setSize(tileWith, tileHeight);
         bgImage.setPosition(tileWith * 0.08, 0);
 
-        Container promoRoot = widgetFactory.createContainer(tileWith * 0.776, tileHeight * 0.924);
+        Container promoRoot = widgetFactory.createFrameContainer(tileWith * 0.776, tileHeight * 0.924);
         container.addChild(promoRoot);
         promoRoot.setPosition(tileWith * 0.195, tileHeight * 0.034);
 
@@ -530,7 +530,7 @@ public class RoomTileLayout {
         headerText.attachView(imagePromo, roottopPad, true);
         headerText.newLine();
 
-        ViewWidget headerMarker = widgetFactory.createContainer(rootWidth * 0.11, rootHeight * 0.008);
+        ViewWidget headerMarker = widgetFactory.createFrameContainer(rootWidth * 0.11, rootHeight * 0.008);
         promoRoot.addChild(headerMarker);
         headerMarker.setBackgroundColor(0x80ffffff);
         headerMarker.attachText(headerText, roottopPad, true);

@@ -140,7 +140,7 @@ public class ScrollListState extends BasePanel implements ScrollListener {
     public final void buildDeleteWarning(WidgetFactory factory, Container container) {
         IImageViewWidget deleteIcon = factory.createImage("delete_warning");
         // Container height is 1.5 times the icon image height; an 80-unit icon gives 120.
-        Container noEntryContainer = factory.createContainer(container.getWidth(), deleteIcon.getImage().height * 1.5);
+        Container noEntryContainer = factory.createFrameContainer(container.getWidth(), deleteIcon.getImage().height * 1.5);
         container.addChild(noEntryContainer);
         noEntryContainer.setTag(NO_ENTRIES_CONTAINER);
         noEntryContainer.pack();

@@ -31,7 +31,7 @@ public class SecurityQuestionScreen2 extends ViewBuilderAttacher implements Radi
         PageLayout.addDivider(getDisplayManager(), pageWidth, pageHeight, page, (float) (screenHeight * 0.56f));
 
         // Content
-        Container content = viewFactory.createContainer(pageWidth - (padding.left + padding.right), screenHeight);
+        Container content = viewFactory.createFrameContainer(pageWidth - (padding.left + padding.right), screenHeight);
         page.addChild(content);
         // Content is inset by the left padding; its width is the page width minus both side
         // paddings.
@@ -81,7 +81,7 @@ public class SecurityQuestionScreen2 extends ViewBuilderAttacher implements Radi
         inputSecurityAnswer.linkTo(buttonNext, UiStyle.getDefaultWeight(), false);
 
         // Place the next button relative to the inputfield
-        buttonNext.setTop(inputSecurityAnswer.getBounds());
+        buttonNext.setY(inputSecurityAnswer.getBounds());
 
         // Security Icon
         IImageViewWidget security = getDisplayManager().createImage("account_advantage_secure");

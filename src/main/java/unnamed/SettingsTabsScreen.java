@@ -95,7 +95,7 @@ public class SettingsTabsScreen extends BasePanel {
          public void run() {
             // This runs later on the UI thread, so the toolbar is looked up by id when the task
             // runs, not when scrollToTab is called.
-            TabSwitchHelper.highlightTab(ViewFinder.find(SettingsTabsScreen.this.getRootWidget(), SettingsTabsScreen.getTabViewId()), index);
+            TabSwitchHelper.highlightTab(ViewFinder.find(SettingsTabsScreen.this.getGameSession(), SettingsTabsScreen.getTabViewId()), index);
          }
       });
    }
@@ -135,7 +135,7 @@ public class SettingsTabsScreen extends BasePanel {
             // This needs bindItem to be called in ascending index order. Binding index 2 before
             // index 1 would read an end that is still 0.
             tabEnds[index] = index > 0 ? tabEnds[index - 1] + tabWidth : tabWidth;
-            item.setText(title);
+            item.setText4(title);
             item.setImage(tab.getIconKey(), tab.getIconKey(), 1);
             item.setFont(fontName, fontSize);
             item.setWidth(tabWidth);

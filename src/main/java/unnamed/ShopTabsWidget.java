@@ -20,8 +20,8 @@ public class ShopTabsWidget extends BasePanel {
     public ShopTabsWidget() {
         super(StyleBuilder.builder()
                 .setComponentType(UiStyle.ComponentType.DEFAULT)
-                .nature(DisplayMode.ScaledOriginal)
-                .colorScheme(UiStyle.ColorScheme.TABS_AS_TITLE)
+                .setDisplayMode(DisplayMode.ScaledOriginal)
+                .setColorScheme(UiStyle.ColorScheme.TABS_AS_TITLE)
                 .build());
     }
 
@@ -38,7 +38,7 @@ public class ShopTabsWidget extends BasePanel {
                 public void run() {
                     // Runs later on the UI thread. If the tab bar is not in the view tree by then,
                     // nothing happens.
-                    ToolbarWidget tabBar = (ToolbarWidget) ViewFinder.find(ShopTabsWidget.this.getRootView(), getTabBarSize());
+                    ToolbarWidget tabBar = (ToolbarWidget) ViewFinder.find(ShopTabsWidget.this.getGameSession(), getTabBarSize());
                     if (tabBar != null) {
                         tabBar.notifyListeners(((Integer) value).intValue());
                     }
@@ -48,7 +48,7 @@ public class ShopTabsWidget extends BasePanel {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    TabSelector.select(ViewFinder.find(ShopTabsWidget.this.getRootView(), getTabBarSize()), (Integer) value);
+                    TabSelector.select(ViewFinder.find(ShopTabsWidget.this.getGameSession(), getTabBarSize()), (Integer) value);
                 }
             });
         }

@@ -50,7 +50,7 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
         final double availableWidth = itemSize.height - RoomListUtils.computeRandomOffset(extraContext);
         final double bannerWidth = SlidingPromotionPanel.getBannerWidth(widgets, availableWidth);
         final double bannerHeight = SlidingPromotionPanel.getBannerHeight(widgets, availableWidth);
-        final Container item1 = widgets.createContainer(item);
+        final Container item1 = widgets.addContainer(item);
         item1.setSize(bannerWidth, bannerHeight);
 
         if (getActivity().getConfig().getAppType() == AppConfig.AppType.MARKENAPP) {
@@ -124,11 +124,11 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
         if (this.slideState != ScrollState.Resting ||
             this.isSliding ||
             this.isSnapping ||
-            this.getRootWidget() == null) {
+            this.getGameSession() == null) {
             return;
         }
 
-        final Container container = (Container) this.getRootWidget().findWidget(CONTAINER_SLIDE);
+        final Container container = (Container) this.getGameSession().findByTag(CONTAINER_SLIDE);
         if (container == null) {
             return;
         }
@@ -144,7 +144,7 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
 
     @Override
     public void onScrollStateChanged(final ScrollLayout scrollView, final ScrollState newState) {
-        final ViewWidget root = this.getRootWidget();
+        final ViewWidget root = this.getGameSession();
         if (root == null) {
             return;
         }
@@ -177,7 +177,7 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
 
     @Override
     public void onScrolled(final ScrollLayout scrollView, final double deltaX, final double deltaY) {
-        final ViewWidget root = this.getRootWidget();
+        final ViewWidget root = this.getGameSession();
 
         if (isSliding || root == null) {
             return;

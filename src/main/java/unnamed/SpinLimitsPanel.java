@@ -223,7 +223,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
         parent.addChild(textStyle);
         textStyle.setTag(id);
         UiStyle.applyFont(textStyle, size, style);
-        textStyle.setTextColor(color);
+        textStyle.setTextColor2(color);
         // With a 20 unit line height and maxLines 3, the initial height is 66.
         textStyle.setSize(parent.getWidth(), maxLines * 1.1d * textStyle.getLineHeight());
         textStyle.setMaxLines(32);
@@ -234,7 +234,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
     public final void buildDescription(BoxLayout mainLayout) {
         WidgetFactory factory = getDisplayManager();
         double contentWidth = mainLayout.getWidth();
-        Container container = factory.createContainer(contentWidth, 1.0d);
+        Container container = factory.createFrameContainer(contentWidth, 1.0d);
         mainLayout.addChild(container);
         container.setTag(DESC_LAYOUT);
         // Content starts below the separator, so top equals the separator height.
@@ -319,7 +319,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
         }
         TextStyleRenderer betsLimitLabel = addStyledLabel(timerLayout, LabelIds.LABEL_LIMIT_SPINS, UiStyle.getTextColor(UiStyle.TextStyle.TEXT), UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, 1);
         betsLimitLabel.setWidth(this.contentWidth);
-        Container betLimitContainer = factory.createContainer(contentWidth, 1.0d);
+        Container betLimitContainer = factory.createFrameContainer(contentWidth, 1.0d);
         timerLayout.addChild(betLimitContainer);
         betLimitContainer.setTag(BET_LIMIT_CONTAINER);
         IImageViewWidget sidebarImage = factory.createImage("bg_limit_sidebar");
@@ -329,7 +329,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
         // The sidebar image is stretched to exactly the bet label's height so both form one band.
         betLimitContainer.setHeight(betLimitLabel.getHeight());
         sidebarImage.setSize(contentWidth, betLimitLabel.getHeight());
-        ViewWidget restrictionsContainer = factory.createContainer(contentWidth, 1.0d);
+        ViewWidget restrictionsContainer = factory.createFrameContainer(contentWidth, 1.0d);
         timerLayout.addChild(restrictionsContainer);
         // Empty container keyed by the shared restrictions id; the visibility handler and
         // refreshVisibility look it up by that id.
@@ -347,7 +347,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
         // Each compact timer label gets half the width minus half a spacing gap: for width 300 and
         // spacing 20, 145 each.
         double timerLayoutWidth = (contentWidth - (UiStyle.horizontalSpacing() * 0.5d)) / 2.0d;
-        Container container = getDisplayManager().createContainer(this.contentWidth, 1.0d);
+        Container container = getDisplayManager().createFrameContainer(this.contentWidth, 1.0d);
         timerLayout.addChild(container);
         container.setTag(TIMER_LAYOUT);
         TextWidget timerDescLabel = addTextLabel(container, LabelIds.LABEL_TIMER_DESC, UiStyle.getTextColor(UiStyle.TextStyle.TEXT), UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, 1);
@@ -375,7 +375,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
         addSeparator(container);
         TextWidget descLabel = addTextLabel(container, LabelIds.LABEL_WIN_STREAK_DESC, UiStyle.getTextColor(UiStyle.TextStyle.TEXT), UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD, 1);
         descLabel.setWidth(this.contentWidth);
-        Container selectorContainer = factory.createContainer(0.9d * contentWidth, descLabel.getHeight() * 0.7d);
+        Container selectorContainer = factory.createFrameContainer(0.9d * contentWidth, descLabel.getHeight() * 0.7d);
         container.addChild(selectorContainer);
         // Selector is built with 5 entries.
         SelectorBuilder.build(factory, selectorContainer, LabelIds.VALUE_SELECTOR_WIN_STREAK, 5);
@@ -419,16 +419,16 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
             public void run() {
                 // Every lookup is evaluated; the inner layout stays visible while any part has content
                 boolean hasContent = (SpinLimitsPanel.this.compactMode
-                        ? ViewFinder.hasChild(SpinLimitsPanel.this.getRoot(), SpinLimitsPanel.TIMER_LAYOUT)
-                        : ViewFinder.hasChild(SpinLimitsPanel.this.getRoot(), LabelIds.LABEL_TIMER_DESC) || ViewFinder.hasChild(SpinLimitsPanel.this.getRoot(), LabelIds.LABEL_TIME_LEFT))
-                        | ViewFinder.hasChild(SpinLimitsPanel.this.getRoot(), LabelIds.LABEL_LIMIT_SPINS)
-                        | ViewFinder.hasChild(SpinLimitsPanel.this.getRoot(), SpinLimitsPanel.BET_LIMIT_CONTAINER)
-                        | ViewFinder.hasChild(SpinLimitsPanel.this.getRoot(), AppStateRouter.UiElementIds.RACES_RESTRICTIONS);
-                ContainerWidget timerLayout = (ContainerWidget) ViewFinder.find(SpinLimitsPanel.this.getRoot(), SpinLimitsPanel.TIMER_AND_RESTR_INNER_LAYOUT);
+                        ? ViewFinder.hasChild(SpinLimitsPanel.this.getGameSession(), SpinLimitsPanel.TIMER_LAYOUT)
+                        : ViewFinder.hasChild(SpinLimitsPanel.this.getGameSession(), LabelIds.LABEL_TIMER_DESC) || ViewFinder.hasChild(SpinLimitsPanel.this.getGameSession(), LabelIds.LABEL_TIME_LEFT))
+                        | ViewFinder.hasChild(SpinLimitsPanel.this.getGameSession(), LabelIds.LABEL_LIMIT_SPINS)
+                        | ViewFinder.hasChild(SpinLimitsPanel.this.getGameSession(), SpinLimitsPanel.BET_LIMIT_CONTAINER)
+                        | ViewFinder.hasChild(SpinLimitsPanel.this.getGameSession(), AppStateRouter.UiElementIds.RACES_RESTRICTIONS);
+                ContainerWidget timerLayout = (ContainerWidget) ViewFinder.find(SpinLimitsPanel.this.getGameSession(), SpinLimitsPanel.TIMER_AND_RESTR_INNER_LAYOUT);
                 if (timerLayout != null) {
                     timerLayout.setVisible(hasContent);
                     timerLayout.invalidateLayout(true);
-                    SpinLimitsPanel.this.updateMainHeight(SpinLimitsPanel.this.getRoot());
+                    SpinLimitsPanel.this.updateMainHeight(SpinLimitsPanel.this.getGameSession());
                 }
             }
         });

@@ -23,7 +23,7 @@ public class StampBonusWidget extends BasePanel {
     public int imageWidth;
 
     public StampBonusWidget() {
-        super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).colorScheme(UiStyle.ColorScheme.YELLOW).build());
+        super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).setColorScheme(UiStyle.ColorScheme.YELLOW).build());
     }
 
     @Override

@@ -87,7 +87,7 @@ public class StampCardView extends AnimatedPopupBase {
         labelView.setHeight(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 1.3);
         labelView.setX(bounds.x);
         labelView.setY(bounds.getYAt(0.53));
-        labelView.setTextAlignment(32);
+        labelView.setAlignment(32);
         labelView.setMaxLines(3);
 
         TextStyleRenderer labelReward = builder.createTextWidget();
@@ -99,7 +99,7 @@ public class StampCardView extends AnimatedPopupBase {
         labelReward.setHeight(UiStyle.getFontSize(UiStyle.FontSize.XLARGE) * 1.3);
         labelReward.setX(bounds.x);
         labelReward.setY(bounds.getYAt(0.625));
-        labelReward.setTextAlignment(32);
+        labelReward.setAlignment(32);
         labelReward.setMaxLines(3);
 
         //adding ok button
@@ -290,7 +290,7 @@ public class StampCardView extends AnimatedPopupBase {
      */
     public final void addStampSlot(BoxLayout container, int idx, double width, double height) {
         WidgetFactory builder = getDisplayManager();
-        ContainerWidget slot = builder.createContainer(width, height);
+        ContainerWidget slot = builder.createFrameContainer(width, height);
         container.addChild(slot);
 
         IImageViewWidget image = builder.createImage("stamp_empty_icon");

@@ -182,7 +182,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
     @Override
     public ViewWidget createWidget(Object arguments, LayoutContext c, ViewState viewState, Context2 options, Bounds2 widgetBounds) {
 		WidgetFactory factory = getBuilder();
-		Container container = factory.createContainer(arguments);
+		Container container = factory.addContainer(arguments);
 
         double containerWidth = container.getWidth();
         double containerHeight = container.getHeight();
@@ -214,7 +214,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
         double timeLabelY = containerHeight - timeLabelLH;
         timeLabel.setSize(containerWidth, timeLabelLH);
         timeLabel.setY(timeLabelY);
-        timeLabel.setTextGravity(3);
+        timeLabel.setAlignment(3);
 
         TextStyleRenderer estimatedBonus = factory.createAdvancedTextView();
         container.addChild(estimatedBonus);
@@ -224,7 +224,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
         double estimatedBonusY = containerHeight - estimatedBonusLH;
         estimatedBonus.setSize(containerWidth, estimatedBonusLH);
         estimatedBonus.setY(estimatedBonusY);
-        estimatedBonus.setTextGravity(3);
+        estimatedBonus.setAlignment(3);
 
         // Stamp Ribbon
         IImageViewWidget ribbon = factory.createImage("stamp_ribbon");
@@ -256,8 +256,8 @@ public class StampCardWidget extends ViewBuilderAttacher {
         stampCardGuidelinesLabel.setId(StampCardPresenter.LABEL_GUIDE);
         UiStyle.applyFont(stampCardGuidelinesLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
         stampCardGuidelinesLabel.setSize(containerWidth, ribbonY);
-        stampCardGuidelinesLabel.setTextGravity(3);
-        stampCardGuidelinesLabel.setTextFlags(32);
+        stampCardGuidelinesLabel.setAlignment(3);
+        stampCardGuidelinesLabel.setLineStyle(32);
 
         ViewWidget infoButton = factory.createButton();
         container.addChild(infoButton);

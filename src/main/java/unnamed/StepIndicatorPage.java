@@ -86,7 +86,7 @@ public class StepIndicatorPage extends ViewBuilderAttacher {
     public ViewWidget createWidget(Object nodeId, LayoutContext layoutContext, ViewState viewState, Context2 context2, Bounds2 bounds) {
         WidgetFactory factory = getDisplayManager();
 
-        Container root = factory.createContainer(nodeId);
+        Container root = factory.addContainer(nodeId);
         root.getWidth();
         // Every step is an h×h square sized from the root height. With h = 60, each circle is
         // 60×60 and each divider 24×24.

@@ -23,7 +23,7 @@ public class TabbedInfoState extends BasePanel {
     }
 
     public TabbedInfoState () {
-        super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.DEFAULT_WITH_TABS).withVariant(UiStyle.ColorScheme.DEFAULT).build());
+        super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.DEFAULT_WITH_TABS).setColorScheme(UiStyle.ColorScheme.DEFAULT).build());
     }
 
     @Override

@@ -20,7 +20,7 @@ public class TallRankView extends RankView
         // height of 1000 gives 80.
         rowWidth = Math.floor(UiStyle.getScale() * 0.08);
         WidgetFactory w     = getWidgetFactory();
-        Container box = w.createContainer(parentWidth, rowWidth);
+        Container box = w.createFrameContainer(parentWidth, rowWidth);
         
         IImageViewWidget background = w.createImage ("text_background_box_transparent_blue");
         box.addChild(background);

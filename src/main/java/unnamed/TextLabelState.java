@@ -14,7 +14,7 @@ public class TextLabelState extends ChallengeViewBase {
             return;
         }
         GameConfig gameConfig = (GameConfig) cellData;
-        this.text.setText(gameConfig.getGameId() + " " + gameConfig.getGameKey());
+        this.text.setText2(gameConfig.getGameId() + " " + gameConfig.getGameKey());
     }
 
     @Override
@@ -23,7 +23,7 @@ public class TextLabelState extends ChallengeViewBase {
         double dimension = UiStyle.getDimension(12);
         // The container and the text share the full cell width and the height UiStyle gives for
         // dimension 12.
-        ContainerWidget createContainer = widgetFactory.createContainer(size.width, dimension);
+        ContainerWidget createContainer = widgetFactory.createFrameContainer(size.width, dimension);
         TextStyleRenderer createTextStyle = widgetFactory.createAdvancedTextView();
         this.text = createTextStyle;
         createContainer.addChild(createTextStyle);

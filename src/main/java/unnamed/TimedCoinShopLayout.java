@@ -68,7 +68,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		timerLabel.setAlignment(1);
 		timerLabel.newLine();
 		timerLabel.setLineStyle(3);
-		timerLabel.setVerticalAlignment(32);
+		timerLabel.setLineStyle(32);
 
 
 		TextStyleRenderer titleLabel = widgetfactory.createAdvancedTextView();
@@ -79,7 +79,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		titleLabel.setWidth(bounds.width*0.7);
 		titleLabel.setHeight(UiStyle.getFontSize(UiStyle.FontSize.HUGE) *1.5);
 		titleLabel.setLineStyle(3);
-		titleLabel.setVerticalAlignment(32);
+		titleLabel.setLineStyle(32);
 		titleLabel.layoutWithGravity(bounds.getCenterX(), bounds.getYAt(0.3), 35);
 
 		TextWidget baseLabel = widgetfactory.createTextWidget();
@@ -135,7 +135,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		// The width comes from the shop bonus label so both bonus texts match.
 		vipBonusLabel.setBounds(new Bounds2(vipBonusBg.getX(), vipBonusBg.getY(), shopBonusLabel.getWidth(), vipBonusBg.getHeight()));
 		vipBonusLabel.setLineStyle(3);
-		vipBonusLabel.setVerticalAlignment(32);
+		vipBonusLabel.setLineStyle(32);
 		vipBonusLabel.setAlignment(1);
 		vipBonusLabel.newLine();
 		vipBonusLabel.setVisible(false);
@@ -215,7 +215,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		priceLabel.setLineStyle(3);
 		priceLabel.setLineStyle(32);
 		// Placed over the coins image at 48%/65% of its frame, so the coins must be placed first.
-		priceLabel.placeAt(coins.getBounds().getXAt(0.48), coins.getBounds().getYAt(0.65), 35);
+		priceLabel.layoutWithGravity(coins.getBounds().getXAt(0.48), coins.getBounds().getYAt(0.65), 35);
 
 		ButtonWidget buyButton = widgetfactory.createButton();
 		container.addChild(buyButton);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.app.Activity;
+import android.content.res.Resources;
 
 /**
  * The app's style sheet: font sizes, fonts, text colours and spacings, all derived from the
@@ -118,13 +118,11 @@ public final class UiStyle {
     }
 
     public static int getScreenWidth() {
-        Activity activity = AndroidWidgetFactory.activityRef.get();
-        return ScreenUtils.getScreenWidth(activity);
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight() {
-        Activity activity = AndroidWidgetFactory.activityRef.get();
-        return ScreenUtils.getScreenHeight(activity);
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 
     public static double getSpacing() { return 0.02 * getScale(); }

@@ -28,7 +28,7 @@ public class UpdateAppScreen extends AnimatedPopupBase {
                 pCommandCenterBounds.height*.2);
         errorLabel.setY(pCommandCenterBounds.getYAt(.13));
         errorLabel.centerHorizontally();
-        errorLabel.setText(StateUpdateApp.LABEL_TITLE);
+        errorLabel.setText2(StateUpdateApp.LABEL_TITLE);
         UiStyle.applyTextStyle(errorLabel, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         errorLabel.setLineStyle(3);
         errorLabel.setPadding(32);

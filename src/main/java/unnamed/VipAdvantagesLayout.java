@@ -291,7 +291,7 @@ public class VipAdvantagesLayout extends BasePopupState {
         headerDescription.setFont(UiStyle.getTypeface(UiStyle.FontWeight.NORMAL),(float)(UiStyle.getScale()*0.027f));
         UiStyle.applyFontSize(headerDescription, UiStyle.FontSize.NORMAL);
 
-        Container scrollContainerWidget = f.createContainer(mainContent.width, mainContent.height);
+        Container scrollContainerWidget = f.createFrameContainer(mainContent.width, mainContent.height);
         root.addChild(scrollContainerWidget);
         scrollContainerWidget.setBounds(mainContent);
         scrollContainerWidget.setTag(CONTAINER_MAIN_BOX);
@@ -305,7 +305,7 @@ public class VipAdvantagesLayout extends BasePopupState {
         // 218.
         final int boxWidth = (int)((boxArea.width - boxSpacing*5) * 0.25f);
         for (index = 0; index < TAB_IDS.length; index++) {
-            Container boxContainer= f.createContainer(boxWidth,boxArea.height);
+            Container boxContainer= f.createFrameContainer(boxWidth,boxArea.height);
             scrollContainerWidget.addChild(boxContainer);
             boxContainer.setTag(TAB_IDS[index]);
             // Each box is preceded by one gap. Box 0 sits at x 25 and box 1 at 25 + 218 + 25 = 268
@@ -327,7 +327,7 @@ public class VipAdvantagesLayout extends BasePopupState {
 
             // The inner area is 94% of the box width and 93% of the space below the 25% title
             // strip. It is placed 4% in from the left and 3% of the height below the title.
-            Container boxInnerContainer =f.createContainer(boxWidth*0.94,(boxContainer.getHeight()-boxContainer.getHeight()*0.25)*0.93);
+            Container boxInnerContainer =f.createFrameContainer(boxWidth*0.94,(boxContainer.getHeight()-boxContainer.getHeight()*0.25)*0.93);
             boxContainer.addChild(boxInnerContainer);
 
             boxInnerContainer.setPosition(boxWidth*0.04,boxContainer.getHeight()*0.25+boxContainer.getHeight()*0.03);
@@ -367,7 +367,7 @@ public class VipAdvantagesLayout extends BasePopupState {
 
 
         double bottomPadding = root.getHeight() * 0.02;
-        Container bottomContainer = f.createContainer(bottomArea.width, bottomArea.height);
+        Container bottomContainer = f.createFrameContainer(bottomArea.width, bottomArea.height);
         root.addChild(bottomContainer);
 
         bottomContainer.setBounds(bottomArea);
@@ -376,7 +376,7 @@ public class VipAdvantagesLayout extends BasePopupState {
         // height 500 that is 500 - 100 - 5 = 395.
         bottomContainer.setY(root.getHeight() - bottomContainerHeight - bottomPadding/2);
         bottomContainer.setTag(CONTAINER_BOTTOM);
-        Container spacer = f.createContainer(root.getWidth() * 0.3, bottomContainerHeight );
+        Container spacer = f.createFrameContainer(root.getWidth() * 0.3, bottomContainerHeight );
         bottomContainer.addChild(spacer);
         spacer.setTag(CoinShopComponent.ShopSections.VIP_INFORMATION);
         ButtonWidget button =f.createButton();

@@ -32,7 +32,7 @@ public class VipLevelUpScreen extends BasePanel {
 		// from 310 down to 780, height 470.
 		Bounds2 badgeBounds = new Bounds2(w * 0.03, mainDescBounds.getBottom() + h * 0.01, w * 0.94,  btnBounds.y - h * 0.05 - mainDescBounds.getBottom());
 
-		root.addChild(rootContainer = f.createContainer((int)w, (int)h));
+		root.addChild(rootContainer = f.createFrameContainer((int)w, (int)h));
 
 		ViewWidget shine = f.createImage("vip_levelup_shine");
 		rootContainer.addChild(shine);

@@ -162,11 +162,11 @@ public class VipStatusPresenter extends ViewBuilderAttacher {
                 if (added) {
                     vipBadge.setY(height / 2d - vipBadge.getHeight() * 0.6);
                     vipText.setHeight(height * 0.5);
-                    vipText.setVerticalAlignment(2);
+                    vipText.setLineStyle(2);
                 } else {
                     vipBadge.setY(height / 2d - vipBadge.getHeight() / 2.0);
                     vipText.setHeight(height * 0.65);
-                    vipText.setVerticalAlignment(3);
+                    vipText.setLineStyle(3);
                 }
             }
         }
@@ -176,7 +176,7 @@ public class VipStatusPresenter extends ViewBuilderAttacher {
     public ViewWidget createWidget(Object dataModel, LayoutContext parentContext, ViewState viewState, Context2 targetPanel, Bounds2 widgetSize) {
 
         WidgetFactory wf = getDisplayManager();
-        Container container = wf.createContainer(dataModel);
+        Container container = wf.addContainer(dataModel);
         // Cached for the property and item-state handlers, which size widgets relative to the box.
         width = container.getWidth();
         height = container.getHeight();
@@ -216,7 +216,7 @@ public class VipStatusPresenter extends ViewBuilderAttacher {
         vipName.setX(badge.getRight() + margin);
         vipName.setY(height * 0.15);
         UiStyle.applyFont(vipName, UiStyle.FontSize.SMALL, UiStyle.FontWeight.BOLD);
-        vipName.setTextAlignment(32);
+        vipName.setAlignment(32);
 
         TextStyleRenderer vipInfo = wf.createTextWidget();
         container.addChild(vipInfo);
@@ -228,9 +228,9 @@ public class VipStatusPresenter extends ViewBuilderAttacher {
         vipInfo.setY(getEnvironment().getDeviceInfo().getPlatform() == Platform.android
                 ? vipName.getBottom()
                 : vipName.getBottom() - margin / 2);
-        vipInfo.setTextAlignment(16);
+        vipInfo.setAlignment(16);
         UiStyle.applyFont(vipInfo, UiStyle.FontSize.SMALL, UiStyle.FontWeight.BOLD);
-        vipInfo.setVerticalAlignment(2);
+        vipInfo.setLineStyle(2);
 
         ProgressBarWidget progressBar = wf.createProgressBar();
         container.addChild(progressBar);

@@ -48,7 +48,7 @@ public class VipUtils {
         // bounds.
         vipGradientBadge.setGradientColors(colors[0], colors[1]);
         vipGradientBadge.setTag(textColor);
-        vipGradientBadge.setInteractive(false);
+        vipGradientBadge.setVisible2(false);
         vipGradientBadge.centerHorizontally();
         vipGradientBadge.centerVertically();
     }

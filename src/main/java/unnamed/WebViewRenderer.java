@@ -7,7 +7,7 @@ public class WebViewRenderer extends ViewBuilderAttacher {
     @Override
     public ViewWidget createWidget(Object source, LayoutContext context, ViewState state, Context2 currentContext, Bounds2 parent) {
         WidgetFactory f = getDisplayManager();
-        Container container = f.createContainer(source);
+        Container container = f.addContainer(source);
         ViewWidget webView = f.createView();
         container.addChild(webView);
         webView.setViewType(ViewType.DOCUMENT_WEBVIEW);

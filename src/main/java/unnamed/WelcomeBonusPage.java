@@ -57,7 +57,7 @@ public class WelcomeBonusPage extends ViewBuilderAttacher {
 	 */
 	public final ContainerWidget sizeToParent(final Container contentContainer, final WidgetFactory fact) {
 		
-		Container startScreen = fact.createContainer(contentContainer.getWidth(),
+		Container startScreen = fact.createFrameContainer(contentContainer.getWidth(),
 				contentContainer.getHeight());
 		contentContainer.addChild(startScreen);
 		return contentContainer;

@@ -73,7 +73,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 			getActivity().getUiThread().post(new Runnable() {
 				@Override
 				public void run() {
-					ViewWidget root = getRootWidget();
+					ViewWidget root = getGameSession();
 					if (root == null) {
 						return;
 					}
@@ -100,7 +100,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 		this.host = host;
 		WidgetFactory factory = getDisplayManager();
 
-		Container container = factory.createContainer(view);
+		Container container = factory.addContainer(view);
 
 		// The dim layer is added to the root container, and the full welcome is built on that same
 		// container, over the dim layer.
@@ -111,7 +111,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 	}
 
 	public final ContainerWidget addDimBackground(Container container, WidgetFactory factory) {
-		ViewWidget dim = factory.createContainer(container.getWidth(), container.getHeight());
+		ViewWidget dim = factory.createFrameContainer(container.getWidth(), container.getHeight());
 		container.addChild(dim);
 		dim.setBackgroundColor(0x44000000);
 		return container;
@@ -121,7 +121,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 		double w = welcome.getWidth();
 		double h = welcome.getHeight();
 
-		ContainerWidget container = factory.createContainer(w, h);
+		ContainerWidget container = factory.createFrameContainer(w, h);
 		welcome.addChild(container);
 		container.setTag(CONTAINER_FULL_WELCOME);
 		// The container stays hidden until the "container_fade_in" event sets alpha to zero, shows
@@ -133,7 +133,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 
 		// The content width keeps the background image's aspect ratio at full screen height, e.g.
 		// a 2:1 image on a 600-high screen gives 1200 wide, centred horizontally.
-		Container content = factory.createContainer(
+		Container content = factory.createFrameContainer(
 			imageSize.width / imageSize.height * h,
 			h
 		);
@@ -208,7 +208,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 		termsText.layout();
 		termsText.setTag(StateWelcome.LABEL_GUEST_TERMS);
 		termsText.setLineStyle(3);
-		termsText.setGravity(32);
+		termsText.setAlignment(32);
 		termsText.layout();
 		termsText.setFlag(UiStyle.getTextColor(UiStyle.TextStyle.LINK), true);
 		UiStyle.applyFont(termsText, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
@@ -280,7 +280,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 	) {
 		double line2Height = d.height * 0.38;
 
-		Container loginAccount = factory.createContainer(d.width, d.height);
+		Container loginAccount = factory.createFrameContainer(d.width, d.height);
 		content.addChild(loginAccount);
 		loginAccount.setTag(id);
 		loginAccount.enableButton(true);

@@ -39,7 +39,7 @@ public class WhatsNewTabsState extends BasePanel {
                 getActivity().getMainThread().post(new Runnable() {
                     @Override
                     public void run() {
-                        ViewWidget root = getRootView();
+                        ViewWidget root = getGameSession();
                         // The root can be null when no view exists, and then the tab is not
                         // selected.
                         if (root != null) {
@@ -101,7 +101,7 @@ public class WhatsNewTabsState extends BasePanel {
                         StateWhatsNew.NewsTab tab = getAvailableTabs(WhatsNewTabsState.this).get(i);
 
                         double tabX = tabWidth * i;
-                        tabButton.setText(getLocalizer().getString(tab.labelKey));
+                        tabButton.setText4(getTextProvider().localize(tab.labelKey));
                         tabButton.setFont(
                                 UiStyle.getTypeface(UiStyle.FontWeight.NORMAL),
                                 UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
@@ -126,7 +126,7 @@ public class WhatsNewTabsState extends BasePanel {
                         // Content fills the item between the left and right insets and starts
                         // below the active marker. Its id is the tab type so it can be found per
                         // tab.
-                        ViewWidget content = factory.createContainer(contentWidth, itemContainer.getHeight());
+                        ViewWidget content = factory.createFrameContainer(contentWidth, itemContainer.getHeight());
                         itemContainer.addChild(content);
                         content.setPosition(insets.left, activeMarker.getHeight());
                         content.setTag(tab.type);
@@ -141,7 +141,7 @@ public class WhatsNewTabsState extends BasePanel {
                     @Override
                     public void run() {
                         TabSwitchHelper.highlightTab(
-                                ViewFinder.find(getRootView(), tabTextStyle), i);
+                                ViewFinder.find(getGameSession(), tabTextStyle), i);
                     }
                 });
             }

@@ -434,7 +434,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		// Line height is read after the effect style is applied, so the height matches that font.
 		styleWidget.setSize(containerWidth, styleWidget.getLineHeight());
 		styleWidget.setTag(StateWidgetTest.LABEL_ADV_1);
-		styleWidget.setTextAlignment(3);
+		styleWidget.setAlignment(3);
 		styleWidget.setBreakCharacter(' ');
 	
 		// label adv 2
@@ -442,8 +442,8 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		textLabels.addChild(styleWidget);
 		UiStyle.applyTextStyle(styleWidget, FontSize.XLARGE, FontWeight.NORMAL);
 		styleWidget.setSize(containerWidth, containerHeight * 0.5);
-		styleWidget.setTextColor(0xFFA98921);
-		styleWidget.setTextAlignment(3);
+		styleWidget.setTextColor2(0xFFA98921);
+		styleWidget.setAlignment(3);
 		styleWidget.setBreakCharacter(' ');
 		styleWidget.setBackgroundColor(0x34000000);
 		styleWidget.setTag(StateWidgetTest.LABEL_ADV_2);
@@ -453,11 +453,11 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		textLabels.addChild(styleWidget);
 
 		// Made clickable so the span callback below can receive taps.
-		styleWidget.setClickable(true);
+		styleWidget.setVisible2(true);
 		UiStyle.applyTextStyle(styleWidget, FontSize.NORMAL, FontWeight.NORMAL);
 		styleWidget.setTag(StateWidgetTest.LABEL_ADV_3);
 		styleWidget.setSize(containerWidth, styleWidget.getLineHeight());
-		styleWidget.setTextAlignment(2);
+		styleWidget.setAlignment(2);
 		// The span callback forwards to urlLinkHandler read at tap time, so a handler set later
 		// through applyProperty still takes effect; with none set, taps are ignored.
 		styleWidget.appendSpans(new SuccessCallback<String>() {
@@ -472,7 +472,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		styleWidget = factory.createAdvancedTextView();
 		textLabels.addChild(styleWidget);
 		
-		styleWidget.setClickable(true);
+		styleWidget.setVisible2(true);
 		UiStyle.applyTextStyle(styleWidget, FontSize.NORMAL, FontWeight.NORMAL);
 		styleWidget.setFlag(0xFFDD1111, true);
 		styleWidget.setTag(StateWidgetTest.LABEL_ADV_4);
@@ -494,7 +494,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		// Room for about two lines: at a line height of 40 this is 88 units.
 		styleWidget.setSize(containerWidth, styleWidget.getLineHeight() * 2.2);
 		styleWidget.setTag(StateWidgetTest.LABEL_ADV_5);
-		styleWidget.setTextColor(UiStyle.getTextColor(TextStyle.LINK));
+		styleWidget.setTextColor2(UiStyle.getTextColor(TextStyle.LINK));
 		
 		
 		// label adv 6
@@ -520,7 +520,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		UiStyle.applyTextStyle(styleWidget, FontSize.XLARGE, FontWeight.NORMAL);
 		styleWidget.setSize(containerWidth, styleWidget.getLineHeight());
 		styleWidget.setTag(StateWidgetTest.LABEL_ADV_8);
-		styleWidget.setTextAlignment(3);
+		styleWidget.setAlignment(3);
 		
 
 		// Label adv 9.
@@ -536,7 +536,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		UiStyle.applyTextStyle(styleWidget, FontSize.LARGE, FontWeight.NORMAL);
 		styleWidget.setSize(containerWidth * 0.45, styleWidget.getLineHeight());
 		styleWidget.setTag(StateWidgetTest.LABEL_ADV_10);
-		styleWidget.setTextColor(0xFFCDEF12);   
+		styleWidget.setTextColor2(0xFFCDEF12);   
 		
 		
 		// Label adv 11.
@@ -545,8 +545,8 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		UiStyle.applyTextStyle(styleWidget, FontSize.LARGE, FontWeight.NORMAL);
 		styleWidget.setSize(containerWidth, styleWidget.getLineHeight());
 		styleWidget.setTag(StateWidgetTest.LABEL_ADV_11);
-		styleWidget.setTextAlignment(3);
-		styleWidget.setTextColor(0xFFFFFFFF);   
+		styleWidget.setAlignment(3);
+		styleWidget.setTextColor2(0xFFFFFFFF);   
 
 		// One bold sample per FontSize value, so any new size shows up here without other changes.
 		for (FontSize fs : FontSize.values()) {
@@ -783,7 +783,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		
 		final WidgetFactory factory = getDisplayManager();
 		
-		Container result = factory.createContainer(modelId);
+		Container result = factory.addContainer(modelId);
 		
 		final double containerHeight = result.getHeight();
 		final double containerWidth = result.getWidth();
@@ -830,23 +830,23 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 					switch (index) {
 					case 0: 
 						addMiscSection(factory, parent);
-						item.setText("Misc");
+						item.setText4("Misc");
 						break;
 					case 1:
 						addShadowSamples(factory, parent);
-						item.setText("Shadow/Outline");
+						item.setText4("Shadow/Outline");
 						break;
 					case 2:
 						addStyleSamples(factory, parent);
-						item.setText("Styles");
+						item.setText4("Styles");
 						break;
 					case 3:
 						addMeasuringSamples(factory, parent);
-						item.setText("Text Measuring");
+						item.setText4("Text Measuring");
 						break;
 					case 4: 
 						buildHierarchySection(factory, parent);
-						item.setText("Hierarchy");
+						item.setText4("Hierarchy");
 						break;	
 					case 5: {
 						// The input section gets its own sized container instead of building
@@ -854,31 +854,31 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 						Container isp = factory.createSizedContainer(parent.getWidth(), parent.getHeight(), true);
 						parent.addChild(isp);
 						buildInputSection(factory, isp);
-						item.setText("Inputfield");
+						item.setText4("Inputfield");
 						} break;	
 					case 6: 
 						buildListSection(factory, parent);
-						item.setText("lists");
+						item.setText4("lists");
 						break;
 					case 7:
 						buildGridSection(factory, parent);
-						item.setText("grid");
+						item.setText4("grid");
 						break;
 					case 8:
 						buildClickSection(factory, parent);
-						item.setText("click");
+						item.setText4("click");
 						break;
 					case 9:
 						buildAnimSection(factory, parent, context, initialState);	
-						item.setText("anims");
+						item.setText4("anims");
 						break;
 					case 10:
 						buildThumbSection(factory, parent, context, initialState);	
-						item.setText("Thumbs");
+						item.setText4("Thumbs");
 						break;
 					case 11: 
 						buildAudioSection(factory, parent, context, initialState);	
-						item.setText("Audio");
+						item.setText4("Audio");
 						break;	
 					}
 				}
@@ -1174,10 +1174,10 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		layout.addChild(text);
 		text.setSize(containerWidth, containerHeight * 0.1);
 		text.setFont(UiStyle.getFontName(FontWeight.NORMAL), (float) (containerHeight * 0.08));
-		text.setTextAlignment(3);
+		text.setAlignment(3);
 		text.setBreakCharacter(' ');
-		text.setTextColor(0xFF888800);
-		text.setText("The quick brown fox jumps over the lazy dog");
+		text.setTextColor2(0xFF888800);
+		text.setText2("The quick brown fox jumps over the lazy dog");
 		return text;
 	}
 	
@@ -1355,7 +1355,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		outerView = factory.createButton();
 		parent.addChild(outerView);
 		outerView.setBounds(bounds);
-		outerView.setClickable(true);
+		outerView.setVisible2(true);
 		outerView.setBackgroundColor(0xFFFF0000);
 		
 		// Clicking the outer button flashes it yellow and then back to red.
@@ -1370,14 +1370,14 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		containerMiddle.setPosition(x + width * 0.2, y + height * 0.05);
 		containerMiddle.setBackgroundColor(0x8000FF00);
 		if ( gatherRoots )
-			containerMiddle.setClickable(true);
+			containerMiddle.setVisible2(true);
 		
 		Container containerContent = factory.createFrameContainer(innerWidth, height);
 		containerMiddle.addChild(containerContent);
 		containerContent.setPosition(0, 0);
 		// The inner content is never clickable, so only the two buttons and the optional overlay
 		// can take clicks.
-		containerContent.setClickable(false);
+		containerContent.setVisible2(false);
 		
 		
 		TextWidget textWidget = factory.createTextWidget();
@@ -1398,7 +1398,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		// Bounds use the content width for x and the tile height for y, centred at half width.
 		button1.setBounds(new Bounds2(contentWidth * 0.25, height * 0.1, contentWidth * 0.5, height * 0.1));
 		button1.setOnClick(createColorFlashTask(button1, 0xFFFFFFFF, 0xFF0000CC));
-		button1.setClickable(firstClickable);
+		button1.setVisible2(firstClickable);
 		button1.setText3(firstClickable ? "clickable" : "not clickable");
 		button1.setBackgroundColor(0xFF0000CC);
 		
@@ -1407,7 +1407,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		containerContent.addChild(button2);
 		button2.setBounds(new Bounds2(contentWidth * 0.25, height * 0.6, contentWidth * 0.5,height * 0.3));
 		button2.setOnClick(createColorFlashTask(button2, 0xFFFFFFFF, 0xFF0000CC));
-		button2.setClickable(secondClickable);
+		button2.setVisible2(secondClickable);
 		button2.setText3(secondClickable ? "clickable" : "not clickable");
 		button2.setBackgroundColor(0xFF0000CC);
 	}
@@ -1823,7 +1823,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 			
 			@Override
 			public void run() {
-				ErrorDialog.show("info", "button1 clicked", getContext());
+				ErrorDialog.show("info", "button1 clicked", getActivity());
 			}
 		};
 
@@ -1836,7 +1836,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		// whether clicks reach what lies beneath.
 		wrapper.setPosition(ww1.getX(), ww1.getY());
 		wrapper.setBackgroundColor(-R.anim.abc_fade_in);
-		wrapper.setClickable(atAll);
+		wrapper.setVisible2(atAll);
 		button1 = factory.createButton();
 		wrapper.addChild(button1);
 		button1.setText3("click me");
@@ -1849,7 +1849,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 				
 			@Override
 			public void run() {
-				ErrorDialog.show("info", "button2 clicked", getContext());
+				ErrorDialog.show("info", "button2 clicked", getActivity());
 			}
 		};
 

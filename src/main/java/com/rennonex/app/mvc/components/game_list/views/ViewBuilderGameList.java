@@ -154,7 +154,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                     complete();
                     return;
                 }
-                Container content = factory.createContainer(masterScroll.getWidth(), masterScroll.getHeight());
+                Container content = factory.createFrameContainer(masterScroll.getWidth(), masterScroll.getHeight());
                 // Compact mode builds the content hidden.
                 content.setVisible(!state.isCompact());
                 int count = data.entries.size();
@@ -234,7 +234,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                         double scale = 1.048F;
                         double boxWidth = placeholderWidth * scale;
                         double boxHeight = LayoutUtils.getPlaceholderHeight(factory, masterScroll.getHeight()) * scale;
-                        Container box = factory.createContainer(boxWidth, boxHeight);
+                        Container box = factory.createFrameContainer(boxWidth, boxHeight);
                         content.addChild(box);
                         // Left-aligned lists put the box at the current column; otherwise it is
                         // pinned to the right edge of the scroll area.
@@ -485,7 +485,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         if (fg.slots != null)
             delta = desiredWidth - fg.slots[0].width;
 
-        Container groupContainer = factory.createContainer(fgRegion.width + delta, fgRegion.height);
+        Container groupContainer = factory.createFrameContainer(fgRegion.width + delta, fgRegion.height);
         masterScroll.addChild(groupContainer);
 
         groupContainer.setPosition(fgRegion.x + delta / 2, fgRegion.y);
@@ -508,9 +508,9 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         else
         if (entry instanceof RoomInfo)
         {
-            newSlot = factory.createContainer((int)slotBounds.width, (int) slotBounds.height);
+            newSlot = factory.createFrameContainer((int)slotBounds.width, (int) slotBounds.height);
         } else {
-            newSlot = factory.createContainer((int)slotBounds.width, (int) slotBounds.height);
+            newSlot = factory.createFrameContainer((int)slotBounds.width, (int) slotBounds.height);
         }
 
         parent.addChild(newSlot);
