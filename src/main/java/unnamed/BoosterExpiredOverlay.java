@@ -175,7 +175,7 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 
 		double bgMargin = 0.02 * bounds.height;
 		viewWheel.setTag(DARK_BG);
-		viewWheel.setScaleMode(2);
+		viewWheel.setContentMode(2);
 		viewWheel.setSize(0.3 * bounds.width, 0.17 * bounds.height);
 		viewWheel.centerHorizontally();
 		viewWheel.setY(descLabelWidget.getBottom() + bgMargin);
@@ -192,7 +192,7 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		double boosterWidth = ((double)viewSpin.getWidth() / (double)viewSpin.getHeight()) * viewWheel.getHeight();
 
 		viewSpin.setTag(BOOSTER_IMAGE);
-		viewSpin.setScaleMode(2);
+		viewSpin.setContentMode(2);
 		viewSpin.setSize(boosterWidth, viewWheel.getHeight());
 		viewSpin.setVisible(false);
 		viewSpin.alignTo(viewWheel.getX(), viewWheel.getCenterY(), 35);
@@ -233,7 +233,7 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		double vipIconWidth = ((double)vipIcon.getWidth() / (double)vipIcon.getHeight()) * vipIconHeight;
 
 		vipIcon.setTag(VIP_IMAGE);
-		vipIcon.setScaleMode(2);
+		vipIcon.setContentMode(2);
 		vipIcon.setSize(vipIconWidth, vipIconHeight);
 		vipIcon.setPosition(viewWheel.getX() + x, viewBonusDuration.getBottom());
 		vipIcon.setVisible(false);

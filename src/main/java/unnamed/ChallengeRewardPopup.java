@@ -122,7 +122,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         headerLabel.setMaxLines(1);
         headerLabel.setAlignment(32);
         headerLabel.setStyle(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
-        headerLabel.setLines(2);
+        headerLabel.setMaxLines(2);
 
         TextStyleRenderer rewardLabel = widgetFactory.createTextWidget();
         rewardSection.addChild(rewardLabel);
@@ -132,7 +132,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         rewardLabel.setSize(width, rewardLabel.getTextHeight());
         rewardLabel.setMaxLines(1);
         rewardLabel.setAlignment(32);
-        rewardLabel.setLines(1);
+        rewardLabel.setMaxLines(1);
 
         // optional rewards go here
         BoxLayout specialRewards = widgetFactory.createBoxLayout(Orientation.HORIZONTAL);
@@ -172,7 +172,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         challengeNumberLabel.setId(ChallengeRewardScreen.LABEL_CHALLENGE_NUMBER);
         challengeNumberLabel.setMaxLines(3);
         challengeNumberLabel.setAlignment(32);
-        challengeNumberLabel.setLines(1);
+        challengeNumberLabel.setMaxLines(1);
         return milestoneSection;
     }
 
@@ -201,7 +201,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         nextMilestoneLabel.setId(ChallengeRewardScreen.LABEL_NEXT_MILESTONE_TITLE);
         nextMilestoneLabel.setMaxLines(1);
         nextMilestoneLabel.setAlignment(32);
-        nextMilestoneLabel.setLines(1);
+        nextMilestoneLabel.setMaxLines(1);
 
         double spacing = UiStyle.getSpacing() * .5;
 
@@ -247,7 +247,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
 
         labelGoal.setMaxLines(1);
         labelGoal.setAlignment(16);
-        labelGoal.setLines(4);
+        labelGoal.setMaxLines(4);
         labelGoal.setLinkStyle(UiStyle.getTextColor(UiStyle.TextStyle.LINK), false);
 
         ViewWidget buttonLabelMore = widgetFactory.createButton();
@@ -272,7 +272,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         label.setSize(parent.getWidth() / 3.0, parent.getHeight());
         label.setMaxLines(1);
         label.setAlignment(32);
-        label.setLines(1);
+        label.setMaxLines(1);
     }
 
     public static void refreshRewardPosition(ChallengeRewardPopup this_) {

@@ -518,7 +518,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         stateLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(stateLabel, UiStyle.TextEffect.GREY);
         stateLabel.setTag(tab.getLabelId());
-        stateLabel.setHorizontalAlignment(3);
+        stateLabel.setAlignment(3);
         stateLabel.setLineStyle(32);
         stateLabel.setMaxLines(1);
         stateLabel.setVisible(false);
@@ -551,7 +551,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         timeLeftLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(timeLeftLabel, UiStyle.TextEffect.DEFAULT);
         timeLeftLabel.setTag(ActionBarView.LABEL_CAMPAIGN_TIME_LEFT);
-        timeLeftLabel.setHorizontalAlignment(3);
+        timeLeftLabel.setAlignment(3);
         timeLeftLabel.setLineStyle(32);
         timeLeftLabel.setMaxLines(1);
         timeLeftLabel.setVisible(false);
@@ -606,7 +606,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         leaderboardsLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(leaderboardsLabel, UiStyle.TextEffect.GREY);
         leaderboardsLabel.setTag(tab.getLabelId());
-        leaderboardsLabel.setHorizontalAlignment(3);
+        leaderboardsLabel.setAlignment(3);
         leaderboardsLabel.setLineStyle(32);
         leaderboardsLabel.setMaxLines(1);
         leaderboardsLabel.setVisible(false);
@@ -650,7 +650,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         timeLeftLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(timeLeftLabel, UiStyle.TextEffect.DEFAULT);
         timeLeftLabel.setTag(ActionBarView.LABEL_CHALLENGES_TIME_LEFT);
-        timeLeftLabel.setHorizontalAlignment(3);
+        timeLeftLabel.setAlignment(3);
         timeLeftLabel.setLineStyle(32);
         timeLeftLabel.setMaxLines(1);
 
@@ -663,7 +663,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         resultLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(resultLabel, UiStyle.TextEffect.DEFAULT);
         resultLabel.setTag(ActionBarView.LABEL_CHALLENGES_PROGRESS);
-        resultLabel.setHorizontalAlignment(3);
+        resultLabel.setAlignment(3);
         resultLabel.setLineStyle(32);
         resultLabel.setMaxLines(1);
 
@@ -688,7 +688,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         milestoneLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(milestoneLabel, UiStyle.TextEffect.DEFAULT);
         milestoneLabel.setTag(ActionBarView.LABEL_MILESTONES);
-        milestoneLabel.setHorizontalAlignment(3);
+        milestoneLabel.setAlignment(3);
         milestoneLabel.setLineStyle(32);
         milestoneLabel.setMaxLines(1);
         // Starts empty, so onLabelVisibilityChanged controls when the milestone badge and its
@@ -728,7 +728,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         mailboxLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(mailboxLabel, UiStyle.TextEffect.GREY);
         mailboxLabel.setTag(tab.getLabelId());
-        mailboxLabel.setHorizontalAlignment(3);
+        mailboxLabel.setAlignment(3);
         mailboxLabel.setLineStyle(32);
         mailboxLabel.setMaxLines(1);
 
@@ -768,7 +768,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         timeLeftLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(timeLeftLabel, UiStyle.TextEffect.DEFAULT);
         timeLeftLabel.setTag(ActionBarView.LABEL_MAILBOX_TOTAL);
-        timeLeftLabel.setHorizontalAlignment(3);
+        timeLeftLabel.setAlignment(3);
         timeLeftLabel.setLineStyle(32);
         timeLeftLabel.setMaxLines(1);
 
@@ -796,7 +796,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         unreadLabelTextWidget.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(unreadLabelTextWidget, UiStyle.TextEffect.DEFAULT);
         unreadLabelTextWidget.setTag(ActionBarView.LABEL_MAILBOX_UNREAD);
-        unreadLabelTextWidget.setHorizontalAlignment(3);
+        unreadLabelTextWidget.setAlignment(3);
         unreadLabelTextWidget.setLineStyle(32);
         unreadLabelTextWidget.setMaxLines(1);
 
@@ -847,7 +847,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         racingLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(racingLabel, UiStyle.TextEffect.GREY);
         racingLabel.setTag(tab.getLabelId());
-        racingLabel.setHorizontalAlignment(3);
+        racingLabel.setAlignment(3);
         racingLabel.setLineStyle(32);
         racingLabel.setMaxLines(1);
 
@@ -885,7 +885,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         timeLeftLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(timeLeftLabel, UiStyle.TextEffect.DEFAULT);
         timeLeftLabel.setTag(ActionBarView.LABEL_RACES_ACTIVE);
-        timeLeftLabel.setHorizontalAlignment(3);
+        timeLeftLabel.setAlignment(3);
         timeLeftLabel.setLineStyle(32);
         timeLeftLabel.setMaxLines(1);
 
@@ -928,7 +928,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         videoLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(videoLabel, UiStyle.TextEffect.GREY);
         videoLabel.setTag(tab.getLabelId());
-        videoLabel.setHorizontalAlignment(3);
+        videoLabel.setAlignment(3);
         videoLabel.setLineStyle(32);
         videoLabel.setMaxLines(1);
 
@@ -969,7 +969,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         bonusLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(bonusLabel, UiStyle.TextEffect.DEFAULT);
         bonusLabel.setTag(ActionBarView.LABEL_VIDEO_ADS_INFO);
-        bonusLabel.setHorizontalAlignment(3);
+        bonusLabel.setAlignment(3);
         bonusLabel.setLineStyle(32);
         bonusLabel.setMaxLines(1);
 
@@ -997,7 +997,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         videoCounterLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(videoCounterLabel, UiStyle.TextEffect.DEFAULT);
         videoCounterLabel.setTag(ActionBarView.LABEL_VIDEO_ADS_COUNTER);
-        videoCounterLabel.setHorizontalAlignment(3);
+        videoCounterLabel.setAlignment(3);
         videoCounterLabel.setLineStyle(32);
         videoCounterLabel.setMaxLines(1);
 

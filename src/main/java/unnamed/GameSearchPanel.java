@@ -73,7 +73,7 @@ public class GameSearchPanel extends BasePanel {
         // these steps sets the layout.
         startGameCheckbox.setPosition(0, (double) (input.getBottomEdge() + UiStyle.getSpacing()));
         startGameCheckbox.setSize(panel.getWidth(), toggleHeight);
-        startGameCheckbox.setFont(UiStyle.getTypeface(UiStyle.FontWeight.NORMAL),
+        startGameCheckbox.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL),
                 UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
 
         final ViewWidget listOfAllGames = widgets.createListWidget(StateGameSearch.LIST_ALL_GAMES, Orientation.VERTICAL,

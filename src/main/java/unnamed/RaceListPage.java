@@ -190,7 +190,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
         }
 
         contentArea.addChild(trophy);
-        trophy.setScaleMode(2);
+        trophy.setContentMode(2);
         trophy.setTag(IMAGE_TROPHY);
         trophy.setPosition(padding,shadingHeightTop);
         trophy.setSize(trophyWidth, trophyHeight);
@@ -270,7 +270,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
                 pageIndicator.setTag(IMAGE_PAGE_INDICATOR);
                 double imgSize = Math.floor(pageIndicatorAreaHeight * 0.2);
                 pageIndicator.setSize(imgSize, imgSize);
-                pageIndicator.setScaleMode(1);
+                pageIndicator.setContentMode(1);
                 pageIndicator.setY(pageIndicatorAreaHeight * 0.4);
                 pageIndicator.centerHorizontally();
 
@@ -355,7 +355,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
         contentArea.addChild(scrollLayoutTopShading);
         scrollLayoutTopShading.setTag(IMAGE_SCROLL_VIEW_SHADING_TOP);
         scrollLayoutTopShading.setPosition(0.0,raceListScrollView.getY());
-        scrollLayoutTopShading.setScaleMode(2);
+        scrollLayoutTopShading.setContentMode(2);
         scrollLayoutTopShading.setWidth(contentArea.getWidth());
         // Both shadings start hidden and only appear once updateScrollShading finds scrollable
         // race data.
@@ -367,7 +367,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
         // Anchored to the scroll view's bottom edge. updateLayout moves it again whenever the
         // scroll view's height changes.
         scrollLayoutBottomShading.setPosition(0.0,raceListScrollView.getBottom()-scrollLayoutBottomShading.getHeight());
-        scrollLayoutBottomShading.setScaleMode(2);
+        scrollLayoutBottomShading.setContentMode(2);
         scrollLayoutBottomShading.setWidth(contentArea.getWidth());
         scrollLayoutBottomShading.setAlpha(0.0F);
         return contentArea;

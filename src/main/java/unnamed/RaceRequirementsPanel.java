@@ -70,7 +70,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewFinder.setChildVisible(root, PLUS_CHAR, value);
+                    ViewFinder.setVisible(root, PLUS_CHAR, value);
                     showContainer(CONTAINER_BOXES_LAYOUT, false);
                 }
             });
@@ -90,7 +90,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
                     applySelection(VIP_RESTRICTION_CONTAINER, value);
                     // In the popup the extra VIP texts show only while the VIP requirement is not
                     // yet met.
-                    ViewFinder.setChildVisible(root, VIP_TEXTS_CONTAINER, !value);
+                    ViewFinder.setVisible(root, VIP_TEXTS_CONTAINER, !value);
                     // Passing true makes the root take the main layout's new height, since hiding
                     // the VIP texts changes it.
                     showContainer(CONTAINER_MAIN_LAYOUT, true);
@@ -109,7 +109,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewFinder.setChildVisible(root, LOCK_ICON, value);
+                    ViewFinder.setVisible(root, LOCK_ICON, value);
                     showContainer(CONTAINER_TITLE_LAYOUT, false);
                 }
             });
@@ -119,7 +119,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
                 public void run() {
                     // The data is checked again with Boolean.TRUE.equals, so anything other than
                     // TRUE hides the box.
-                    ViewFinder.setChildVisible(getGameSession(), XP_RESTRICTION_CONTAINER, Boolean.TRUE.equals(data));
+                    ViewFinder.setVisible(getGameSession(), XP_RESTRICTION_CONTAINER, Boolean.TRUE.equals(data));
                     refreshLayout();
                 }
             });
@@ -127,7 +127,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewFinder.setChildVisible(getGameSession(), VIP_RESTRICTION_CONTAINER, Boolean.TRUE.equals(data));
+                    ViewFinder.setVisible(getGameSession(), VIP_RESTRICTION_CONTAINER, Boolean.TRUE.equals(data));
                     refreshLayout();
                 }
             });

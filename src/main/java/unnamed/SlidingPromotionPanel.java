@@ -71,7 +71,7 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
             // Bounds are fractions of the banner size, so the overlay scales with the banner.
             promoTxt.setWidgetBounds(new Bounds2(bannerWidth * 0.620, bannerHeight * 0.483, bannerWidth * 0.420, bannerHeight * 0.053));
             promoTxt.applyTextColor(-1);
-            promoTxt.setFont(UiStyle.getTypeface(UiStyle.FontWeight.NORMAL), (float)(bannerHeight * 0.040));
+            promoTxt.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), (float)(bannerHeight * 0.040));
             promoTxt.setText2("Promotion");
             promoTxt.setRotationAngle(-90);
             promoTxt.setLineMode(3);

@@ -157,6 +157,16 @@ public class TextViewWidget extends ViewWidget2 implements TextWidget {
         ScreenUtils.setVerticalGravity(getTextView(), ViewWidget2.toGravity(lineStyle));
     }
 
+    @Override
+    public void setMaxLines(int lines) {
+        ScreenUtils.setMaxLines(getTextView(), lines);
+    }
+
+    @Override
+    public void setTextSize(float size) {
+        setFont(this.text, size);
+    }
+
     public void setLineSpacing2(int lineSpacing) {
         getTextView().setLineSpacing(lineSpacing, 1.0f);
     }

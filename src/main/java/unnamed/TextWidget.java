@@ -53,4 +53,9 @@ public interface TextWidget extends ViewWidget, AlignableWidget {
     void setLineSpacing2(int i);
 
     void setContentAlignment(int alignment);
+
+    void setMaxLines(int lines);
+
+    /** The font size in pixels, in the current font. */
+    void setTextSize(float size);
 }

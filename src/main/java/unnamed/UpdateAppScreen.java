@@ -42,7 +42,7 @@ public class UpdateAppScreen extends AnimatedPopupBase {
                 pCommandCenterBounds.height*.44);
         errorHelp.setY(pCommandCenterBounds.getYAt(.3));
         errorHelp.centerHorizontally();
-        errorHelp.setFont(UiStyle.getTypeface(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XLARGE));
+        errorHelp.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XLARGE));
         errorHelp.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         errorHelp.setText2(StateUpdateApp.LABEL_TEXT);
         errorHelp.setLineStyle(3);

@@ -97,7 +97,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             double percentageBgX = tabIndex == 0 ? containerWidth - percentageBgWidth : containerWidth * 0.5 - percentageBgWidth * 0.5;
             infoTimeBonusPercentageBg.setPosition(percentageBgX, 0);
             infoTimeBonusPercentageBg.setSize(percentageBgWidth, containerHeight*0.18);
-            infoTimeBonusPercentageBg.setScaleMode(2);
+            infoTimeBonusPercentageBg.setContentMode(2);
 
             Component infoInterval = factory.createComponent();
             container.addChild(infoInterval);
@@ -210,7 +210,7 @@ public class VipAdvantagesLayout extends BasePopupState {
         label.setAlignment(3);
         label.setTextFlags(32);
         label.setTextColor(-1);
-        label.setFont(UiStyle.getTypeface(UiStyle.FontWeight.NORMAL),(float)(UiStyle.getScale()*0.027f));
+        label.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL),(float)(UiStyle.getScale()*0.027f));
         return label;
     }
 
@@ -288,7 +288,7 @@ public class VipAdvantagesLayout extends BasePopupState {
         headerDescription.setAlignment(3);
         headerDescription.setTextFlags(32);
         headerDescription.setTextColor(-1);
-        headerDescription.setFont(UiStyle.getTypeface(UiStyle.FontWeight.NORMAL),(float)(UiStyle.getScale()*0.027f));
+        headerDescription.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL),(float)(UiStyle.getScale()*0.027f));
         UiStyle.applyFontSize(headerDescription, UiStyle.FontSize.NORMAL);
 
         Container scrollContainerWidget = f.createFrameContainer(mainContent.width, mainContent.height);
@@ -299,7 +299,7 @@ public class VipAdvantagesLayout extends BasePopupState {
         IImageViewWidget boxImage = f.createImage("vip_advantages_box_all_infos");
         scrollContainerWidget.addChild(boxImage);
         boxImage.setBounds(contentArea);
-        boxImage.setScaleMode(2);
+        boxImage.setContentMode(2);
 
         // Four boxes with five gaps. At width 1000 the gap is 25, giving (1000 - 125) * 0.25 =
         // 218.
@@ -318,7 +318,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             IImageViewWidget boxTitle = f.createImage("vip_advantages_box_small_title_area");
             boxContainer.addChild(boxTitle);
             boxTitle.setSize(boxContainer.getWidth(),boxContainer.getHeight());
-            boxTitle.setScaleMode(2);
+            boxTitle.setContentMode(2);
 
             String text=index==0?l.localize("loc_vip_advantages_header_time"):
                            index==1?l.localize("loc_vip_advantages_header_video"):
@@ -353,7 +353,7 @@ public class VipAdvantagesLayout extends BasePopupState {
 
             IImageViewWidget imgW=f.createImage(VipUtils.getVipBadgeKey(VipLevel.fromIndex(index)));
             scrollContainerWidget.addChild(imgW);
-            imgW.setScaleMode(2);
+            imgW.setContentMode(2);
 
             double h=views.height*0.65;
             // The badge is 65% of the tab height, and its width keeps the image's own aspect

@@ -103,7 +103,7 @@ public class WhatsNewTabsState extends BasePanel {
                         double tabX = tabWidth * i;
                         tabButton.setText4(getTextProvider().localize(tab.labelKey));
                         tabButton.setFont(
-                                UiStyle.getTypeface(UiStyle.FontWeight.NORMAL),
+                                UiStyle.getFontName(UiStyle.FontWeight.NORMAL),
                                 UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
                         double leftPadding = padding;
                         double rightPadding = padding;
