@@ -1,6 +1,6 @@
 package unnamed;
 
-public class AlwaysEnabled implements Event {
+public class AlwaysEnabled implements Event, SocketMessage {
     public int value;
 
     public AlwaysEnabled(int value) {

@@ -32,7 +32,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public EventBatcher authenticator;
     public UpdateChecker updateChecker;
     public ConnectionPolicy lifecycleListener;
-    public RequestHandler requestHandler;
+    public RequestHandler2 requestHandler;
     public IntIdMap balanceTracker;
     public ConsentCallback handlerFactory;
     public TransitionLogListener routeTable;
@@ -79,7 +79,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     public abstract ClientKeys getClientKeys();
 
-    public abstract BillingClient getBillingClient();
+    public abstract EventLogger getBillingClient();
 
     public abstract PlayerSession getPlayerSession2();
 
@@ -89,7 +89,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     public abstract SizeProvider getPreferenceStore();
 
-    public abstract ImageLoader getImageLoader();
+    public abstract EventLogger getImageLoader();
 
     public abstract DialogManager getDialogManager();
 
@@ -103,11 +103,11 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     public abstract boolean isLoggedIn();
 
-    public abstract TimerService getTimerService();
+    public abstract Scheduler getTimerService();
 
     public abstract UserPropertyTracker getOrientation();
 
-    public abstract RemoteConfig getRemoteConfig();
+    public abstract DeviceOrientationHandler getRemoteConfig();
 
     public abstract GameLoader getGameLoader();
 
@@ -121,7 +121,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     public abstract void reportError(String text, String description);
 
-    public abstract SessionInfo getSessionInfo();
+    public abstract GameInfo getSessionInfo();
 
     public abstract ViewHandle createView(ViewSpec spec, ViewController controller, ViewTheme theme);
 
@@ -155,6 +155,10 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     public abstract DeviceOrientationHandler getOrientationHandler();
 
+    public abstract AppResources getResources();
+
+    public abstract PlatformServices getPlatformServices();
+
     /**
      * Reads ConsentInfo once, at construction. If the models later swap that object, this policy
      * keeps using the old one. The component registry must already exist, so initModels has to run
@@ -164,17 +168,17 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         public ConsentInfo policy;
 
         public ConnectionPolicy(AppContext context) {
-            this.policy = ((AppStateRouter) context.getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getModels().getConsentInfo();
+            this.policy = ((AppStateRouter) context.getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getModelsProvider().getSessionModel();
         }
 
         @Override
         public boolean isThrottled() {
-            return this.policy.isThrottled();
+            return this.policy.isMusicEnabled();
         }
 
         @Override
         public boolean shouldRetry() {
-            return this.policy.shouldRetry();
+            return this.policy.isSoundEnabled();
         }
     }
 
@@ -203,8 +207,8 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public LeaderboardPresenter2 getAccountManager() {
         if (this.accountManager == null) {
             AppStateRouter appRouter = (AppStateRouter) getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
-            ModelsFilter modelsFilter = ((FilterComponent) getComponentRegistry().getComponent(FilterComponent.COMPONENT_KEY)).getModelsFilter();
-            this.accountManager = new LeaderboardPresenter2(getAuthenticator(), getSocketClient(), getEventBus2(), getNotifier(), appRouter.getModels().getPlayerModel(), modelsFilter, getAppSettings(), appRouter.getSessionModel(), getModelFactory(), getResources());
+            GameCollection modelsFilter = ((GameHost) getComponentRegistry().getComponent(GameHost.COMPONENT_KEY)).getModelsFilter();
+            this.accountManager = new LeaderboardPresenter2(getAuthenticator(), getSocketClient(), getEventBus2(), getScheduler(), appRouter.getModelsProvider().getTournamentModel(), modelsFilter, getAppSettings(), appRouter.getSessionModel(), getModelFactory(), getResources());
             this.accountManager.subscribe();
             getStateHolder().addListener(this.accountManager);
         }
@@ -217,7 +221,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public BoosterController getSessionManager() {
         if (this.sessionManager == null) {
             AppStateRouter appRouter = (AppStateRouter) getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
-            this.sessionManager = new BoosterController(appRouter.getSessionModel(), getGameClient(), getNotifier(), getUserSettings(), getResources(), getAppSettings());
+            this.sessionManager = new BoosterController(appRouter.getSessionModel(), getGameClient(), getScheduler(), getUserSettings(), getResources(), getAppSettings());
             this.sessionManager.start();
             getStateHolder().addListener(this.sessionManager);
         }
@@ -249,9 +253,9 @@ public abstract class AppContext implements GameContext3, ManagedResource {
             // The user model comes from ComponentProvider, while the video ads and challenge
             // models come from AppStateRouter.
             UserModel userModel = ((ComponentProvider) getComponentRegistry().getComponent(ComponentProvider.COMPONENT_KEY)).getModels().getUserModel();
-            VideoAds videoAds = ((AppStateRouter) getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getModels().getVideoAds();
-            ChallengeNotifier challengeNotifier = ((AppStateRouter) getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getModels().getChallengeNotifier();
-            this.cacheStore = new BonusTimerController(getNotifier(), videoAds, userModel, getAppSettings(), challengeNotifier, getGameClient(), this);
+            VideoAdsModel videoAds = ((AppStateRouter) getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getModelsProvider().getWheelModel();
+            ChallengeNotifier challengeNotifier = ((AppStateRouter) getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getModelsProvider().getAccountModel();
+            this.cacheStore = new BonusTimerController(getScheduler(), videoAds, userModel, getAppSettings(), challengeNotifier, getGameClient(), this);
             getStateHolder().addListener(this.cacheStore);
         }
         return this.cacheStore;
@@ -266,7 +270,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     public TimedCoinpackProvider getPushClient() {
         if (this.pushClient == null) {
-            this.pushClient = new TimedCoinpackProvider(((CoinShopComponent) getComponentRegistry().getComponent(CoinShopComponent.COMPONENT_KEY)).getModels().getCoinShopModel(), getNotifier(), getResources());
+            this.pushClient = new TimedCoinpackProvider(((CoinShopComponent) getComponentRegistry().getComponent(CoinShopComponent.COMPONENT_KEY)).getModels().getCoinShopModel(), getScheduler(), getResources());
             this.pushClient.start();
             getStateHolder().addListener(this.pushClient);
         }
@@ -323,7 +327,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
                 handlerUrl = null;
                 serviceUrl = null;
             }
-            SessionInfo gameInfo = getSessionInfo();
+            GameInfo gameInfo = getSessionInfo();
             this.cdnClient = new CachedApiClient(handlerUrl, serviceUrl, gameInfo.getVersion(), gameInfo.getPlatform().name(), getHttpClient(), getStorage());
             // Same arguments as the gameClient session store and the crmClient signer.
             this.cdnClient.setSessionHandler(new IndexedValues(3, new Vector<Integer>() {
@@ -490,7 +494,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public CrmClient getCrmClient() {
         if (this.crmClient == null) {
             String crmServiceUrl = getConfigModel().getCrmServiceUrl(getEnvironment());
-            SessionInfo gameInfo = getSessionInfo();
+            GameInfo gameInfo = getSessionInfo();
             this.crmClient = new CrmClient(crmServiceUrl, gameInfo.getVersion(), gameInfo.getPlatform().name(), getHttpClient());
             this.crmClient.setSigner(new IndexedValues(3, new Vector<Integer>() {
                 {
@@ -507,8 +511,8 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return this.apiConfig;
     }
 
-    public AppInfo createAppInfo() {
-        return new AppInfo() {
+    public ApiConfig createAppInfo() {
+        return new ApiConfig() {
             @Override
             public String getProductId() {
                 return AppContext.this.getSessionInfo().getProductId();
@@ -542,9 +546,9 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return this.lifecycleListener;
     }
 
-    public final RequestHandler getRequestHandler() {
+    public final RequestHandler2 getRequestHandler() {
         if (this.requestHandler == null) {
-            this.requestHandler = new RequestHandler(this);
+            this.requestHandler = new RequestHandler2(this);
         }
         return this.requestHandler;
     }
@@ -557,7 +561,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return this.roomManager;
     }
 
-    public EventStream<SocketMessage> getEventBus2() {
+    public EventBus<SocketMessage> getEventBus2() {
         if (this.eventBus == null) {
             this.eventBus = new ObserverList<>();
         }
@@ -679,7 +683,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public static ConsentManager createNoOpConsent() {
         return new ConsentManager() {
             @Override
-            public void initialize(ResultCallback<Boolean> callback) {
+            public void initialize(ResultCallback7<Boolean> callback) {
                 callback.onResult(Boolean.TRUE);
             }
 
@@ -722,7 +726,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public static PermissionProvider createAuthorizedPermissions() {
         return new PermissionProvider() {
             @Override
-            public void requestAuthorization(ResultCallback<Boolean> granted) {
+            public void requestAuthorization(ResultCallback7<Boolean> granted) {
                 if (granted != null) {
                     granted.onResult(Boolean.TRUE);
                 }

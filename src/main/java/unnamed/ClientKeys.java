@@ -14,9 +14,9 @@ public class ClientKeys {
     public NetworkEnvironment environment;
     public String updateUrl;
     public DialogManager dialogs;
-    public ImageLoader images;
+    public EventLogger images;
 
-    public void configure(NetworkEnvironment environment, String updateUrl, DialogManager dialogs, ImageLoader images) {
+    public void configure(NetworkEnvironment environment, String updateUrl, DialogManager dialogs, EventLogger images) {
         this.environment = environment;
         this.updateUrl = updateUrl;
         this.dialogs = dialogs;

@@ -15,7 +15,7 @@ public interface ConnectionInfo {
 
     void onError(Throwable error, boolean fatal);
 
-    SessionInfo getSessionInfo();
+    GameInfo getSessionInfo();
 
     void setOptions(ConnectionOptions opts);
 

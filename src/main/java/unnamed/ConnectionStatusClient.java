@@ -9,7 +9,7 @@ public class ConnectionStatusClient extends SocketClient {
     public boolean connected;
     public boolean disconnectRequested;
 
-    public ConnectionStatusClient(SocketTransport socketTransport, SocketHandler io) {
+    public ConnectionStatusClient(EventFactory socketTransport, SocketListener io) {
         super(socketTransport, io);
     }
 

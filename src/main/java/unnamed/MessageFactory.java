@@ -8,7 +8,7 @@ public class MessageFactory implements EventFactory
   public static final String ADDITIONAL_DATA = "A";
 
   @Override
-  public Event createMessage(Hashtable content)
+  public SocketMessage createMessage(Hashtable content)
   {
     HttpHeaders headers = new HttpHeaders(content);
     // The type defaults to -1 when the header is absent; a null from fromCode skips the switch.

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 public class MessageTypeFactory implements EventFactory {
     @Override
-    public Event create(Hashtable data) {
+    public SocketMessage createMessage(Hashtable data) {
         HttpHeaders headers = new HttpHeaders(data);
         Integer messageType = headers.getInteger("messageType", null);
         // A missing messageType is treated as 0 and gives a player update, and 1 gives a level-up.

@@ -6,25 +6,27 @@ import java.util.Map;
  * Every task and request is a no-op, and each call returns a fresh handle whose cancel does
  * nothing.
  */
-public class NoOpLoader implements RequestFactory {
+public class NoOpLoader implements Transport {
     @Override
     public void stop() {
     }
 
     @Override
-    public Cancellable createTask(final Object task, final String id) {
+    public Cancellable invoke(Object obj, String methodName) {
         return new Cancellable() {
             @Override
-            public void cancel() {
+            public boolean cancel() {
+                return false;
             }
         };
     }
 
     @Override
-    public Cancellable createRequest(String id, Map<String, String> mapParameters, RequestOptions mapOptions, boolean networkLoad, final String category) {
+    public Cancellable connect(String url, Map<String, String> queryParameters, ConnectionListener listener, boolean useHubProxy, String initialData) {
         return new Cancellable() {
             @Override
-            public void cancel() {
+            public boolean cancel() {
+                return false;
             }
         };
     }

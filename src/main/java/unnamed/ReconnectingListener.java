@@ -13,14 +13,14 @@ public class ReconnectingListener implements ConnectionListener {
     public static class ReconnectThread extends Thread {
         public final Object lock = new Object();
         public final int delaySeconds;
-        public Callable<ApiResponse> task;
-        public ApiResponse connection;
+        public Callable<Cancellable> task;
+        public Cancellable connection;
         /**
          * Used only to number thread names.
          */
         public static int threadCount = 1;
 
-        public ReconnectThread(int delaySeconds, final Callable<ApiResponse> task) {
+        public ReconnectThread(int delaySeconds, final Callable<Cancellable> task) {
             this.delaySeconds = delaySeconds;
             this.task = task;
             this.setName("ReconnectThread-" + threadCount++);
@@ -37,7 +37,7 @@ public class ReconnectingListener implements ConnectionListener {
 
                 synchronized (lock) {
                     if (connection != null) {
-                        connection.call.cancel();
+                        connection.cancel();
                     }
                     connection = null;
                     task = null;
@@ -177,10 +177,10 @@ public class ReconnectingListener implements ConnectionListener {
         }
     }
 
-    public static Callable<ApiResponse> createReconnectTask(final WebSocketConnector connector, final Map<String, String> headers, final String url, final ReconnectingListener listener) {
-        return new Callable<ApiResponse>() {
+    public static Callable<Cancellable> createReconnectTask(final WebSocketConnector connector, final Map<String, String> headers, final String url, final ReconnectingListener listener) {
+        return new Callable<Cancellable>() {
             @Override
-            public ApiResponse call() throws Exception {
+            public Cancellable call() throws Exception {
                 // shouldReconnect is checked again when the task runs, so clearing it during the
                 // delay prevents the connect.
                 if (connector != null && listener.shouldReconnect()) {

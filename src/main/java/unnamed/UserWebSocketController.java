@@ -14,7 +14,7 @@ public class UserWebSocketController extends ItemList<AppContext> implements Dat
      */
     private final Object connectLock = new Object();
     private final UserModel userStore;
-    private ApiResponse connection;
+    private Cancellable connection;
 
     private Cancellable connectTimer;
     private final boolean disconnectOnPause;
@@ -88,7 +88,7 @@ public class UserWebSocketController extends ItemList<AppContext> implements Dat
     {
         if(this.connection != null)
         {
-            this.connection.webSocket.cancel();
+            this.connection.cancel();
             this.connection = null;
         }
 

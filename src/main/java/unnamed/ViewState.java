@@ -5,7 +5,7 @@ import com.rennonex.app.mvc.states.StateMachine;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class ViewState<C extends StateController> implements StateEventSink, StateListenerHost, MessageSink {
+public class ViewState<C extends StateController> implements DownloadListener, StateListenerHost, MessageSink {
     public static final int STATE_EMBEDDED_VIEW = -1;
 
     public int stateId;

@@ -10,7 +10,7 @@ import unnamed.IdGenerator;
 import unnamed.BaseRecord;
 import unnamed.ReloadEvent;
 import unnamed.StateCategoryEvent;
-import unnamed.StateEventSink;
+import unnamed.DownloadListener;
 import unnamed.PageFactory;
 import unnamed.EventLogger2;
 import unnamed.StateView;
@@ -44,7 +44,7 @@ public class StateMachine
     public List<ViewState> stateStack = new ArrayList<ViewState>();
     public WorkspaceBase host;
     public PageFactory stateFactory;
-    public List<StateEventSink> listeners = new ArrayList<StateEventSink>();
+    public List<DownloadListener> listeners = new ArrayList<DownloadListener>();
     public ViewState currentState;
     /**
      * Guards currentState, stateStack, stateData and transitionData. The listener list is guarded
@@ -680,7 +680,7 @@ public class StateMachine
      *
      * @param listener The state listener.
      */
-    public void removeListener(StateEventSink listener)
+    public void removeListener(DownloadListener listener)
     {
         // Listener changes lock the list itself, not lock, so they can run during a transition.
         synchronized (listeners)
@@ -776,7 +776,7 @@ public class StateMachine
 	            count = listeners.size();
 	            for (int i = 0; i < count; i++)
 	            {
-	                StateEventSink listener = listeners.get(i);
+	                DownloadListener listener = listeners.get(i);
 	                if (listener != null)
 	                {
 	                    listener.onResult(event);
@@ -1296,7 +1296,7 @@ public class StateMachine
      *
      * @param listener The state listener.
      */
-    public void addListener(StateEventSink listener)
+    public void addListener(DownloadListener listener)
     {
         synchronized (listeners)
         {

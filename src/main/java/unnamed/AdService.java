@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * The platform's ad service.
+ */
+public interface AdService {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Sends the app's analytics to the platform's tracker.
+ */
+public interface AnalyticsTracker {}

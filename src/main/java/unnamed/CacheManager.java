@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The cache of the backend clients' responses.
+ */
+public class CacheManager {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * The platform's clipboard.
+ */
+public interface ClipboardService {}

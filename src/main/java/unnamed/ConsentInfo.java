@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * The player's sound settings: sound effects and music, both on until the player turns them off.
+ */
+public class ConsentInfo extends DataModel {
+    public static final String MODEL_KEY = "SoundSettings";
+    public static final String SOUND_ENABLED = "sound_enabled";
+    public static final String MUSIC_ENABLED = "music_enabled";
+
+    public ConsentInfo(DelegateProvider provider) {
+        super(MODEL_KEY, provider.provide());
+        add(SOUND_ENABLED, Boolean.class);
+        add(MUSIC_ENABLED, Boolean.class);
+    }
+
+    public boolean isSoundEnabled() {
+        return get(SOUND_ENABLED, Boolean.TRUE);
+    }
+
+    public boolean isMusicEnabled() {
+        return get(MUSIC_ENABLED, Boolean.TRUE);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Shows the platform's native dialogs.
+ */
+public interface DialogManager {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * The platform's store of tracked events.
+ */
+public interface EventStore {}

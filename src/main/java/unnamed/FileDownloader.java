@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Downloads files for the app on the platform.
+ */
+public interface FileDownloader {}

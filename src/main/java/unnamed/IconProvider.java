@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Gives the game icons' files: their sizes and downloads.
+ */
+public interface IconProvider {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Plays the app's music.
+ */
+public interface MusicPlayer {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * The platform's notification service.
+ */
+public interface NotificationCenter {}

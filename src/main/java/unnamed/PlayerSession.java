@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * The platform's player session (sign-in) service.
+ */
+public interface PlayerSession {}

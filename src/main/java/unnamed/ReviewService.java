@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * The platform's in-app review (rate the app) service.
+ */
+public interface ReviewService {}

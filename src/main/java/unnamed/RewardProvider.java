@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * The platform's reward service.
+ */
+public interface RewardProvider {}

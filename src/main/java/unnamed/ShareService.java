@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Shares text or links through the platform.
+ */
+public interface ShareService {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Plays the app's sound effects.
+ */
+public interface SoundPlayer {}

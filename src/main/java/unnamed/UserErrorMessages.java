@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * Maps the game backend's (nrgs) error codes to localized error messages, like the mobile core's
+ * and the CRM's mappers.
+ */
+public class UserErrorMessages implements ErrorMapper {
+    public final Localizer localizer;
+
+    public UserErrorMessages(Localizer localizer) {
+        this.localizer = localizer;
+    }
+
+    @Override
+    public String resolveString(int code) {
+        return localizer.localize("loc_error");
+    }
+
+    @Override
+    public String resolveTyped(int code, Class type) {
+        switch (code) {
+            case 10:
+                return localizer.localize("loc_network_error") + StringUtils.formatSuffix(type, "(nrgs) #");
+            case 400:
+                return localizer.localize("loc_error_msg_bad_request");
+            case 401:
+                return localizer.localize("loc_error_msg_unauthorized");
+            case 403:
+                return localizer.localize("loc_error_msg_forbidden");
+            case 404:
+            case 503:
+                return localizer.localize("loc_error_msg_unavailable");
+            case 500:
+                return localizer.localize("loc_error_msg_internal_server_error") + StringUtils.formatSuffix(type, "(nrgs) #");
+            default:
+                return localizer.localize("loc_error_msg_unknown") + StringUtils.formatSuffix(type, " #");
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * The device's vibrator.
+ */
+public interface VibrationService {}

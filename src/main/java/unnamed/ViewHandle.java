@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * A platform view created for a state.
+ */
+public interface ViewHandle {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * What a platform view to create is: its kind and parameters.
+ */
+public interface ViewSpec {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * The look a created platform view takes.
+ */
+public interface ViewTheme {}
