@@ -27,15 +27,20 @@ public class SupportSdkEntriesTest {
     @Test
     public void aLocaleChangeReloadsTheTextsOfTheNewLanguage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Locale before = Locale.getDefault();
         Locale.setDefault(Locale.ENGLISH);
         SupportSdk.instance.initWithJson(app, new JSONObject("{\"localization\":[{\"key\":\"ERROR.API\",\"translation\":"
                 + "[{\"language\":\"en\",\"value\":\"Error\"},{\"language\":\"de\",\"value\":\"Fehler\"}]}]}"), SupportSdk.instance.listener);
         assertEquals("Error", SupportSdk.instance.connection.localization.translate("ERROR.API"));
 
         Locale.setDefault(Locale.GERMAN);
-        app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Fehler", SupportSdk.instance.connection.localization.translate("ERROR.API"));
+        try {
+            app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Fehler", SupportSdk.instance.connection.localization.translate("ERROR.API"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
