@@ -30,7 +30,7 @@ import unnamed.Pair3;
  * Races popup with one tab per race rank allowed by the current config.
  */
 public class StateRacesInformation
-        extends StatePopupBase<AppStateRouter, AppContext> implements ToolbarWidget.TabListener {
+        extends StatePopupBase<AppStateRouter, AppContext> implements ToolbarWidget.Listener {
 
     private static final String LABEL_TITLE_TEXT = "loc_races_title";
 
@@ -134,14 +134,14 @@ public class StateRacesInformation
     }
 
     @Override
-    public void onTabSelected(int index) {
+    public void onSelected(int index) {
 
         // With no tabs the index is ignored, since availableTabs.get would fail.
         if (availableTabs.size() > 0) {
             selectedTab = index;
             getStateManager().getView().setProperty(PROPERTY_SELECTED_TAB, index);
             // track event on selected tab
-            getController().getTracker().track(TrackingEvent.Events.raceTabSelected(availableTabs.get(index)));
+            getController().getTracker().notifyListeners(TrackingEvent.Events.raceTabSelected(availableTabs.get(index)));
         }
     }
 
