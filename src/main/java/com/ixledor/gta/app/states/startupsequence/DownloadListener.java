@@ -1,7 +1,8 @@
 package com.ixledor.gta.app.states.startupsequence;
 
 import unnamed.ActionCode;
-import unnamed.DownloadCallback;
+import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.DownloadCallback;
+
 import unnamed.GameDownloader;
 import unnamed.GameHost;
 

@@ -52,6 +52,9 @@ public abstract class NativeDownloaderBase {
 	}
 	
 	public static interface DownloadCallback {
+		void onError(int errCode);
+
+		void onSuccess();
 	}
 
 	/**
