@@ -38,7 +38,7 @@ public class FcmPushSender {
 
 
 				RemoteMessage.Builder builder = new RemoteMessage.Builder(to);
-				builder.c(id);
+				builder.setMessageId(id);
 				builder.setData(data);
 				// The TTL is in seconds, so this is ten minutes.
 				builder.setTtl(600);
