@@ -148,7 +148,8 @@ public class FileUtilsDownloadTest {
         start("/pkg/game1.bin");
         assertEquals(Arrays.asList("bytes=51200-"), ranges);
         assertArrayEquals(body, Files.readAllBytes(new File(StorageUtils.getStorageDirectory(), "game1.bin").toPath()));
-        assertTrue(events.contains("progress game1 75") && !events.contains("progress game1 50"));
+        assertTrue(events.contains("progress game1 75"));
+        assertTrue(events.get(0), progressOf(events.get(0)) >= 50); // counted from the part on disk
     }
 
     @Test
