@@ -35,7 +35,7 @@ public class StartupSequenceStateFetchSettings extends StartupSequenceState {
     public void onEnter(final int previousAction, final Object args) {
         super.onEnter(previousAction, args);
         getController().setStatusText(localize("loc_configuring_update") + "(4)");
-        final AppContext context = settingsComponent.getContext();
+        final AppContext context = settingsComponent.getController();
         final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, SocialBackendUseCases.fetchSettings(settingsComponent));
         // CallOptions is built from config, device and app info once the settings fetch has
         // completed.
@@ -65,7 +65,7 @@ public class StartupSequenceStateFetchSettings extends StartupSequenceState {
                 // Observers are notified before the settings are applied, so listeners run before
                 // SettingsUtils.apply.
                 context.getSettingsObservers().notifyChanged();
-                SettingsUtils.apply(getSettingsComponent(StartupSequenceStateFetchSettings.this).getContext().getConfig().getSettings());
+                SettingsUtils.apply(getSettingsComponent(StartupSequenceStateFetchSettings.this).getController().getConfig().getSettings());
                 // When handleLevelThreshold returns true, it has taken over the flow and this
                 // state does not proceed.
                 if (!GameHelpers.handleLevelThreshold(StartupSequenceStateFetchSettings.this.settingsComponent, context.getConfig().getLevelThreshold())) {
