@@ -33,7 +33,7 @@ public class SchedulerUtils {
         public void onResult(BaseRecord token) {
             synchronized (this.lock) {
                 if (DebugSettings.instance.verbose) {
-                    Log2.e("[SCHEDULER] periodic helper: callback run.");
+                    Logger.error("[SCHEDULER] periodic helper: callback run.");
                 }
                 // Cancel clears the callback, so a run that fires after cancel does nothing.
                 if (this.callback == null) {
@@ -41,26 +41,26 @@ public class SchedulerUtils {
                 }
                 if (this.callback.run()) {
                     if (DebugSettings.instance.verbose) {
-                        Log2.e("[SCHEDULER] periodic helper: callback wants to continue.");
+                        Logger.error("[SCHEDULER] periodic helper: callback wants to continue.");
                     }
                     // With requiredRuns 3: 3 to 2, 2 to 1, then the third run cancels, giving
                     // three runs.
                     if (this.remainingRuns == 1) {
                         if (DebugSettings.instance.verbose) {
-                            Log2.e("[SCHEDULER] periodic helper: number of periodic runs reached. exiting.");
+                            Logger.error("[SCHEDULER] periodic helper: number of periodic runs reached. exiting.");
                         }
                         cancel();
                     } else {
                         if (this.remainingRuns > 1) {
                             this.remainingRuns--;
                             if (DebugSettings.instance.verbose) {
-                                Log2.e("[SCHEDULER] periodic helper: scheduler count down: " + this.remainingRuns);
+                                Logger.error("[SCHEDULER] periodic helper: scheduler count down: " + this.remainingRuns);
                             }
                         }
                         scheduleNext();
                     }
                 } else if (DebugSettings.instance.verbose) {
-                    Log2.e("[SCHEDULER] periodic helper: callback terminated periodic run.");
+                    Logger.error("[SCHEDULER] periodic helper: callback terminated periodic run.");
                 }
             }
         }
@@ -76,7 +76,7 @@ public class SchedulerUtils {
         public void scheduleNext() {
             synchronized (this.lock) {
                 if (DebugSettings.instance.verbose) {
-                    Log2.e("[SCHEDULER] periodic helper: triggering message.");
+                    Logger.error("[SCHEDULER] periodic helper: triggering message.");
                 }
                 this.current = SchedulerUtils.scheduleDelayed(this.scheduler, this, this.token, this.intervals[this.index]);
                 this.index = (this.index + 1) % this.intervals.length;
@@ -84,18 +84,20 @@ public class SchedulerUtils {
         }
 
         @Override
-        public void cancel() {
+        public boolean cancel() {
             synchronized (this.lock) {
                 if (this.current != null) {
                     if (DebugSettings.instance.verbose) {
-                        Log2.e("[SCHEDULER] periodic helper: cancel requested");
+                        Logger.error("[SCHEDULER] periodic helper: cancel requested");
                     }
                     this.current.cancel();
                     this.current = null;
                     this.remainingRuns = 1;
                     this.callback = null;
+                    return true;
                 }
             }
+            return false;
         }
     }
 
