@@ -9,7 +9,7 @@ public class VideoAdsModel extends DataModel {
   public static final String VIDEO_AD = "videoAd";
   public static final String VIDEO_AD_AVAILABLE = "videoAdAvailable";
 
-  public VideoAdsModel(final DataStore dataStore) {
+  public VideoAdsModel(final ConfigSource dataStore) {
     super(MODEL_KEY, dataStore);
     add(VIDEO_AD_AVAILABLE, Boolean.class);
     add(VIDEO_AD, VideoAd.class);
