@@ -16,7 +16,7 @@ public class UserPropertyTracker implements ModelObserver {
     }
 
     public void observeUserProperties() {
-        if (ReferenceUtils.isReferenceValid(appRef)) {
+        if (ReferenceUtils.isAlive(appRef)) {
             // Observers are registered only while the app reference is still live; if it has been
             // collected nothing is observed and this call does nothing.
             DataModel model = ((ComponentProvider) appRef.get().getComponents().getComponent(ComponentProvider.COMPONENT_KEY)).getModels().getUserModel();
@@ -30,7 +30,7 @@ public class UserPropertyTracker implements ModelObserver {
             otherModel.addObserver(this, "collectedStamps");
             // The device model is pushed once here, not through onChanged, so only listeners
             // already added at this point receive it.
-            notifyProperty("DeviceModelIdentifier", appRef.get().getDeviceInfo().getDeviceModel());
+            notifyProperty("DeviceModelIdentifier", appRef.get().getDeviceInfo().model);
         }
     }
 
@@ -38,7 +38,7 @@ public class UserPropertyTracker implements ModelObserver {
         // userId stays null if the app has been collected, and listeners are still notified with
         // that null.
         String userId = null;
-        if(ReferenceUtils.isReferenceValid(appRef)) {
+        if(ReferenceUtils.isAlive(appRef)) {
             userId = ((ComponentProvider) appRef.get().getComponents().getComponent(ComponentProvider.COMPONENT_KEY)).getModels().getUserModel().getUserId();
         }
         for (final PropertyListener listener : listeners) {
@@ -75,7 +75,7 @@ public class UserPropertyTracker implements ModelObserver {
     }
 
     @Override
-    public void onChanged(DataModel dataModel, Set<String> fields) {
+    public void onModelChanged(DataModel dataModel, Set<String> fields) {
         // One map collects every changed field, so listeners get a single setProperties call per
         // change, possibly with an empty map.
         HashMap<String, String> changes = new HashMap<>();
