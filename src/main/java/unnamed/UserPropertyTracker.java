@@ -28,7 +28,7 @@ public class UserPropertyTracker implements ModelObserver {
             model.addObserver(this, "vipStatus");
             DataModel otherModel = ((CoinShopComponent) appRef.get().getComponents().getComponent(CoinShopComponent.COMPONENT_KEY)).getModels().getStampCardModel();
             otherModel.addObserver(this, "collectedStamps");
-            // The device model is pushed once here, not through onChanged, so only listeners
+            // The device model is pushed once here, not through onModelChanged, so only listeners
             // already added at this point receive it.
             notifyProperty("DeviceModelIdentifier", appRef.get().getDeviceInfo().model);
         }
