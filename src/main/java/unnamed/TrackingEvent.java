@@ -201,7 +201,7 @@ public class TrackingEvent {
          * milestoneNumber is stored as an Integer, not text. A null milestoneType or rewardClaimed
          * throws NullPointerException.
          */
-        public static TrackingEvent challengeMilestone(int dayNumber, String challengeType, MilestoneType milestoneType, ChallengeRewardController.RewardSource rewardClaimed) {
+        public static TrackingEvent challengeMilestone(int dayNumber, String challengeType, MilestoneTypes milestoneType, ChallengeRewardController.RewardSource rewardClaimed) {
             return new TrackingEvent("User", "Challenge", "Milestone", null, new HashMap<String, Object>() {{
                 put("milestoneNumber", dayNumber);
                 put("challengeId", challengeType);
@@ -754,7 +754,7 @@ public class TrackingEvent {
          * milestoneNumber stays an Integer, matching challengeMilestone. A null challengeType
          * throws NullPointerException.
          */
-        public static TrackingEvent challengeCompleted(final int day, final String challengeId, final MilestoneType challengeType) {
+        public static TrackingEvent challengeCompleted(final int day, final String challengeId, final MilestoneTypes challengeType) {
             return new TrackingEvent("User", "Challenge", "Completed", null, new HashMap<String, Object>() {{
                 put("milestoneNumber", day);
                 put("challengeId", challengeId);
