@@ -50,7 +50,7 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
         final double availableWidth = itemSize.height - RoomListUtils.computeRandomOffset(extraContext);
         final double bannerWidth = SlidingPromotionPanel.getBannerWidth(widgets, availableWidth);
         final double bannerHeight = SlidingPromotionPanel.getBannerHeight(widgets, availableWidth);
-        final Container item1 = widgets.createContainer(item);
+        final Container item1 = widgets.addContainer(item);
         item1.setSize(bannerWidth, bannerHeight);
 
         if (getActivity().getConfig().getAppType() == AppConfig.AppType.MARKENAPP) {
@@ -71,7 +71,7 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
             // Bounds are fractions of the banner size, so the overlay scales with the banner.
             promoTxt.setWidgetBounds(new Bounds2(bannerWidth * 0.620, bannerHeight * 0.483, bannerWidth * 0.420, bannerHeight * 0.053));
             promoTxt.applyTextColor(-1);
-            promoTxt.setFont(UiStyle.getTypeface(UiStyle.FontWeight.NORMAL), (float)(bannerHeight * 0.040));
+            promoTxt.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), (float)(bannerHeight * 0.040));
             promoTxt.setText2("Promotion");
             promoTxt.setRotationAngle(-90);
             promoTxt.setLineMode(3);
@@ -124,11 +124,11 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
         if (this.slideState != ScrollState.Resting ||
             this.isSliding ||
             this.isSnapping ||
-            this.getRootWidget() == null) {
+            this.getGameSession() == null) {
             return;
         }
 
-        final Container container = (Container) this.getRootWidget().findWidget(CONTAINER_SLIDE);
+        final Container container = (Container) this.getGameSession().findByTag(CONTAINER_SLIDE);
         if (container == null) {
             return;
         }
@@ -144,7 +144,7 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
 
     @Override
     public void onScrollStateChanged(final ScrollLayout scrollView, final ScrollState newState) {
-        final ViewWidget root = this.getRootWidget();
+        final ViewWidget root = this.getGameSession();
         if (root == null) {
             return;
         }
@@ -177,7 +177,7 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
 
     @Override
     public void onScrolled(final ScrollLayout scrollView, final double deltaX, final double deltaY) {
-        final ViewWidget root = this.getRootWidget();
+        final ViewWidget root = this.getGameSession();
 
         if (isSliding || root == null) {
             return;
