@@ -147,8 +147,8 @@ public class AccountSettingsComponent
                         else if (chain instanceof FreeSpinsInfo) {
                             errorMessage = ((FreeSpinsInfo)chain).getErrorMessage();
                         }
-                        else if (chain instanceof ServerResponse) {
-                            errorMessage = ((ServerResponse)chain).getErrorMessage();
+                        else if (chain instanceof HttpResponse2) {
+                            errorMessage = ((HttpResponse2)chain).getErrorMessage();
                         }
                         else if (chain instanceof ResponseObject) {
                             errorMessage = ((ResponseObject)chain).getErrorMessage();

@@ -153,8 +153,8 @@ public class ActionBarController extends BaseComponent<AppStateRouter, AppContex
             @Override
             public void accept(Object source, String errorMessage) {
                 String reason = null;
-                if (source instanceof ServerResponse) {
-                    final int statusCode = ((ServerResponse) source).getStatusCode();
+                if (source instanceof HttpResponse2) {
+                    final int statusCode = ((HttpResponse2) source).getStatusCode();
                     final ErrorMapper errorMapper = getContext().getUserSettings();
 
                     reason = errorMapper.resolveString(statusCode);

@@ -13,7 +13,7 @@ public class ApiCache
 {
 	private static final String LOG_TAG = "API CACHE: ";
 	
-	public final Map<Integer, Callback2> _callbacks = new HashMap<Integer, Callback2>();
+	public final Map<Integer, ResponseCallback> _callbacks = new HashMap<Integer, ResponseCallback>();
 	public final Map<Object, CacheEntry> _cache = new HashMap<Object, ApiCache.CacheEntry>();
 
 	public int _hits = 0;
@@ -77,7 +77,7 @@ public class ApiCache
 	 * Returns a callback that caches a 200 response under key, then forwards it to the original
 	 * callback at most once.
 	 */
-	public final Callback2 wrapCallback(final Object key, final Callback2 callback, final int duration, final TimeUnit unit)
+	public final ResponseCallback wrapCallback(final Object key, final ResponseCallback callback, final int duration, final TimeUnit unit)
 	{
 		final int requestId = IdGenerator.nextId();
 		synchronized (_callbacks)
@@ -85,9 +85,9 @@ public class ApiCache
 			_callbacks.put(requestId, callback);
 		}
 
-		return new Callback2()
+		return new ResponseCallback()
 		{
-			public void onComplete(HttpResponse2 response)
+			public void onResponse(HttpResponse2 response)
 			{
 				// Responses other than 200 are forwarded but never cached.
 				if (response.getStatusCode() == 200)
@@ -95,7 +95,7 @@ public class ApiCache
 					put(key, response, duration, unit);
 				}
 
-				Callback2 c;
+				ResponseCallback c;
 				synchronized (_callbacks)
 				{
 					c = _callbacks.get(requestId);
@@ -113,7 +113,7 @@ public class ApiCache
 		};
 	}
 
-	public ApiResponse fetch(Object key, Callback2 callback, Callable<ApiResponse> request) {
+	public ApiResponse fetch(Object key, ResponseCallback callback, Callable<ApiResponse> request) {
 		CacheEntry entry = lookup(key);
 		if (entry != null) {
 			// A hit answers through the callback and returns an empty ApiResponse without running
@@ -135,7 +135,7 @@ public class ApiCache
 		}
 	}
 
-	public static ApiResponse fetchWith(ApiCache cache, Object key, Callback2 callback, Callable<ApiResponse> request) {
+	public static ApiResponse fetchWith(ApiCache cache, Object key, ResponseCallback callback, Callable<ApiResponse> request) {
 		// A null cache skips caching and runs request directly.
 		if (cache != null)
 			return cache.fetch(key, callback, request);
@@ -143,7 +143,7 @@ public class ApiCache
 			return invoke(request);
 	}
 
-	public static Callback2 wrapWith(ApiCache cache, Object key, Callback2 callback, int duration, TimeUnit unit) {
+	public static ResponseCallback wrapWith(ApiCache cache, Object key, ResponseCallback callback, int duration, TimeUnit unit) {
 		// A null cache returns the callback unchanged.
 		if (cache != null)
 			return cache.wrapCallback(key, callback, duration, unit);

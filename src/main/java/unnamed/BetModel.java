@@ -38,7 +38,7 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 	 * setDependencies before the response arrives.
 	 */
 	public void sendSessionRequest(DoneListener onComplete, TrackingEvent event) {
-		requestQueue.logout(new Callback2() {
+		requestQueue.logout(new ResponseCallback() {
 			@Override
 			public void onResponse(HttpResponse2 response) { BetModel.this.getSession().notifyListeners(event); if (onComplete != null) onComplete.onDone(); }
 		}, null);

@@ -31,7 +31,7 @@ public class CachedShopService extends NrgsApiClient {
     }
 
     @Override
-    public ApiResponse getTimedCoinpacks(ResponseListener responseListener, ErrorListener errorListener) {
+    public ApiResponse getTimedCoinpacks(ResponseCallback responseListener, ErrorListener errorListener) {
         // Keys combine the user id with a fixed name, so each user has separate entries. The
         // callable issues the real request through super; wrapListener gets the key and a 1-second
         // lifetime.
@@ -45,7 +45,7 @@ public class CachedShopService extends NrgsApiClient {
     }
 
     @Override
-    public ApiResponse getUserState(ResponseListener responseListener, ErrorListener errorListener) {
+    public ApiResponse getUserState(ResponseCallback responseListener, ErrorListener errorListener) {
         // Unlike the other methods, this accepts a null session or user id. All such calls share
         // one fallback key.
         String userId = (this.session == null || this.session.getUserId() == null) ? "" : this.session.getUserId();
@@ -60,7 +60,7 @@ public class CachedShopService extends NrgsApiClient {
     }
 
     @Override
-    public ApiResponse getMarketingSettings(ResponseListener responseListener, ErrorListener errorListener) {
+    public ApiResponse getMarketingSettings(ResponseCallback responseListener, ErrorListener errorListener) {
         CacheKey cacheKey = new CacheKey(this.session.getUserId(), MARKETING_SETTINGS_CACHE_KEY);
         return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
             @Override
@@ -73,7 +73,7 @@ public class CachedShopService extends NrgsApiClient {
     }
 
     @Override
-    public ApiResponse setMarketingSettings(boolean enabled, ResponseListener responseListener, ErrorListener errorListener) {
+    public ApiResponse setMarketingSettings(boolean enabled, ResponseCallback responseListener, ErrorListener errorListener) {
         // Evicted before the request is sent, so a read made after this call does not return the
         // old settings from the cache.
         this.cacheService.evict(new CacheKey(this.session.getUserId(), MARKETING_SETTINGS_CACHE_KEY));
@@ -85,7 +85,7 @@ public class CachedShopService extends NrgsApiClient {
     }
 
     @Override
-    public ApiResponse getPersonalSettings(ResponseListener responseListener, ErrorListener errorListener) {
+    public ApiResponse getPersonalSettings(ResponseCallback responseListener, ErrorListener errorListener) {
         CacheKey cacheKey = new CacheKey(this.session.getUserId(), PERSONAL_SETTINGS_CACHE_KEY);
         return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
             @Override
@@ -97,14 +97,14 @@ public class CachedShopService extends NrgsApiClient {
     }
 
     @Override
-    public ApiResponse changeEmail(AccountRequests.ChangeEmailBody request, ResponseListener responseListener, ErrorListener errorListener) {
+    public ApiResponse changeEmail(AccountRequests.ChangeEmailBody request, ResponseCallback responseListener, ErrorListener errorListener) {
         // Evicts the same key that getChangeEmail and setChangeEmail use.
         this.cacheService.evict(new CacheKey(this.session.getUserId(), CHANGE_EMAIL_CACHE_KEY));
         return super.changeEmail(request, responseListener, errorListener);
     }
 
     @Override
-    public ApiResponse getChangeEmail(ResponseListener responseListener, ErrorListener errorListener) {
+    public ApiResponse getChangeEmail(ResponseCallback responseListener, ErrorListener errorListener) {
         CacheKey cacheKey = new CacheKey(this.session.getUserId(), CHANGE_EMAIL_CACHE_KEY);
         return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
             @Override
@@ -115,13 +115,13 @@ public class CachedShopService extends NrgsApiClient {
     }
 
     @Override
-    public ApiResponse setChangeEmail(String email, String password, ResponseListener responseListener, ErrorListener errorListener) {
+    public ApiResponse setChangeEmail(String email, String password, ResponseCallback responseListener, ErrorListener errorListener) {
         this.cacheService.evict(new CacheKey(this.session.getUserId(), CHANGE_EMAIL_CACHE_KEY));
         return super.setChangeEmail(email, password, responseListener, errorListener);
     }
 
     @Override
-    public ApiResponse getSecurityQuestions(ResponseListener responseListener, ErrorListener errorListener) {
+    public ApiResponse getSecurityQuestions(ResponseCallback responseListener, ErrorListener errorListener) {
         // A plain string key with no user id, so all users share one cached entry for 1 hour.
         return CacheManager.loadCached(this.cacheService, SECURITY_QUESTIONS_CACHE_KEY, responseListener, new Callable<ApiResponse>() {
             @Override
@@ -132,7 +132,7 @@ public class CachedShopService extends NrgsApiClient {
     }
 
     @Override
-    public ApiResponse getCoinpacks(ResponseListener responseListener, ErrorListener errorListener) {
+    public ApiResponse getCoinpacks(ResponseCallback responseListener, ErrorListener errorListener) {
         CacheKey cacheKey = new CacheKey(this.session.getUserId(), COINPACKS_CACHE_KEY);
         return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
             @Override
@@ -143,7 +143,7 @@ public class CachedShopService extends NrgsApiClient {
     }
 
     @Override
-    public ApiResponse getConsent(ConsentType consentType, ResponseListener responseListener, ErrorListener errorListener) {
+    public ApiResponse getConsent(ConsentType consentType, ResponseCallback responseListener, ErrorListener errorListener) {
         // The key includes the consent type, so each type is cached, and evicted in setConsent,
         // separately for 1 minute.
         LocalizedCacheKey localizedCacheKey = new LocalizedCacheKey(this.session.getUserId(), consentType, CONSENT_GET_CACHE_KEY);
@@ -156,7 +156,7 @@ public class CachedShopService extends NrgsApiClient {
     }
 
     @Override
-    public ApiResponse setConsent(ConsentType consentType, boolean granted, ResponseListener responseListener, ErrorListener errorListener) {
+    public ApiResponse setConsent(ConsentType consentType, boolean granted, ResponseCallback responseListener, ErrorListener errorListener) {
         this.cacheService.evict(new LocalizedCacheKey(this.session.getUserId(), consentType, CONSENT_GET_CACHE_KEY));
         return super.setConsent(consentType, granted, responseListener, errorListener);
     }

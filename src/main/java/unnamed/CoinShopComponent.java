@@ -638,8 +638,8 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 						ErrorMapper resolver = getStringResolver();
 						String message = s;
 						String code = null;
-						if (o instanceof ServerResponse) {
-							int error = ((ServerResponse) o).getErrorCode();
+						if (o instanceof HttpResponse2) {
+							int error = ((HttpResponse2) o).getErrorCode();
 							code = resolver.getTitle(error);
 							// The server error code gives the dialog title; the message comes from
 							// the resolver only when the failure text is null.

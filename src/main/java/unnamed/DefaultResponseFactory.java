@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Locale;
 
-public class DefaultResponseFactory implements ResponseFactory {
+public class DefaultResponseFactory implements ObjectFactory {
     public static final DefaultResponseFactory DEFAULT = new DefaultResponseFactory();
     public final ReasonPhraseCatalog reasonPhraseCatalog;
 

@@ -146,9 +146,9 @@ public class DownloadUtils {
                 // consumed; otherwise null is sent.
                 String freegamePackageId = (freespinPackage == null || freespinPackage.consumed == true) ? null : String.valueOf(freespinPackage.packageId);
 
-                appContext.getGameClient().startGame(gameId, GameMode.FUN, (uiConfig != null) ? uiConfig.message : null, (uiConfig != null) ? uiConfig.tag : null, freegamePackageId, new ResponseListener() {
+                appContext.getGameClient().startGame(gameId, GameMode.FUN, (uiConfig != null) ? uiConfig.message : null, (uiConfig != null) ? uiConfig.tag : null, freegamePackageId, new ResponseCallback() {
                     @Override
-                    public void onResponse(ServerResponse response) {
+                    public void onResponse(HttpResponse2 response) {
                         String errMessage = null;
                         ErrorMapper errorMapper = appContext.getUserSettings();
                         if (response instanceof GameLaunchResponse) {
@@ -201,9 +201,9 @@ public class DownloadUtils {
             @Override
             public void execute(Object param) {
 
-                nrgsApiClient.getGamesStartUrls(null, launchParams, platformType, new ResponseListener() {
+                nrgsApiClient.getGamesStartUrls(null, launchParams, platformType, new ResponseCallback() {
                     @Override
-                    public void onResponse(ServerResponse response) {
+                    public void onResponse(HttpResponse2 response) {
                         String errorMessage = null;
                         if (response instanceof GamesStartUrlsResponse) {
                             GamesStartUrlsResponse apiObject = (GamesStartUrlsResponse) response;
@@ -229,9 +229,9 @@ public class DownloadUtils {
             @Override
             public void execute(Object param) {
 
-                appContext.getGameClient().getGamesSettings(gameId, new ResponseListener() {
+                appContext.getGameClient().getGamesSettings(gameId, new ResponseCallback() {
                     @Override
-                    public void onResponse(ServerResponse response) {
+                    public void onResponse(HttpResponse2 response) {
                         String errorMessage = null;
                         if (response instanceof GamesSettingsResponse) {
                             GamesSettingsResponse apiObject = (GamesSettingsResponse) response;

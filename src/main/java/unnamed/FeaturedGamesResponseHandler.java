@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public class FeaturedGamesResponseHandler implements Callback2 {
+public class FeaturedGamesResponseHandler implements ResponseCallback {
 
 	public final FeaturedGamesTask task;
 

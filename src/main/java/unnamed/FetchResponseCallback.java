@@ -1,6 +1,6 @@
 package unnamed;
 
-public class FetchResponseCallback implements Callback2 {
+public class FetchResponseCallback implements ResponseCallback {
 
     private final FetchTask task;
 

@@ -143,7 +143,7 @@ public abstract class GameComponentBase {
      */
     public void setPropertyDelayed(String pattern, int millisecondsToPause) {
         String script = String.format("setTimeout(() => postMessage('%s','*'),%d);", pattern, millisecondsToPause);
-        Log2.e("Script: " + script);
+        Logger.error("Script: " + script);
         this._gameState2ViewCallback.executeScript(script);
     }
 

@@ -240,7 +240,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 		final String startAt = DateUtils.format(new Date(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
 		final String endAt = DateUtils.format(new Date(System.currentTimeMillis() + TWO_WEEKS_IN_MILLI_SECONDS), "yyyy-MM-dd'T'HH:mm:ss.SSS");
 
-		service.fetchFeaturedGames(startAt, endAt, new Callback2() {
+		service.fetchFeaturedGames(startAt, endAt, new ResponseCallback() {
 
 			@Override
 			public void onResponse(HttpResponse2 response) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LoadResponseCallback implements Callback2 {
+public class LoadResponseCallback implements ResponseCallback {
 
   private final LoadTask task;
 

@@ -7,14 +7,14 @@ import java.util.Vector;
 import static unnamed.Hashtables.hashtableOf;
 
 /**
- * Canned HTTP responses for NrgsRequest endpoints. Each factory builds a new MockResponse on every
+ * Canned HTTP responses for NrgsRequest endpoints. Each factory builds a new MockResponse2 on every
  * call from a body string, an empty header table and a status code.
  */
 public class MockResponses {
 
-    public static MockResponse getCountryAt() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+    public static MockResponse2 getCountryAt() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "country", hashtableOf(
                                 "href", "/starvegas-es/nrgs/(appid)/(lang)/api/countries-v1/at",
                                 "code", "AT",
@@ -27,15 +27,15 @@ public class MockResponses {
                 )), new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse getEmptyObject() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf()), new Hashtable<String, String>(), 200
+    public static MockResponse2 getEmptyObject() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf()), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse getCountries() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+    public static MockResponse2 getCountries() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "countries", new Vector() {{
                             add(hashtableOf(
                                     "country", hashtableOf(
@@ -67,41 +67,41 @@ public class MockResponses {
     /**
      * The birthday is an ISO-8601 UTC timestamp at midnight.
      */
-    public static MockResponse getBirthday() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+    public static MockResponse2 getBirthday() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "birthday", "1986-03-21T00:00:00Z",
                         "parentalConsent", false
                 )), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse getCrmBonuses() {
-        return new MockResponse("{\n" +
+    public static MockResponse2 getCrmBonuses() {
+        return new MockResponse2("{\n" +
                 "\t\"isAvailable\": true\n" +
                 "\t\"errorCode\": null\n" +
                 "\t\"errorMessage\": null\n" +
                 "}", new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse getBirthdaySaved() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf("message", "Your data has been saved ;)")),
+    public static MockResponse2 getBirthdaySaved() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf("message", "Your data has been saved ;)")),
                 new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse setCrmBonuses() {
-        return new MockResponse("{\n" +
+    public static MockResponse2 setCrmBonuses() {
+        return new MockResponse2("{\n" +
                 "\t\"id\": 0\n" +
                 "\t\"value\": 0\n" +
                 "\t\"bonusType\": Link\n" +
                 "}", new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse getPersonalSettings() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+    public static MockResponse2 getPersonalSettings() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "newsletter", true,
                         "newsletterSMS", false,
                         "newsletterSnailMail", false,
@@ -131,9 +131,9 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse getCurrencyGbp() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+    public static MockResponse2 getCurrencyGbp() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "currency", hashtableOf(
                                 "href", "/nrgs/(appid)/(lang)/api/currencies-vMocked/eur",
                                 "code", "GBP",
@@ -144,16 +144,16 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse getPersonalSettingsSaved() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf("message", "Your data has been saved ;)")),
+    public static MockResponse2 getPersonalSettingsSaved() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf("message", "Your data has been saved ;)")),
                 new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse getCurrencies() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+    public static MockResponse2 getCurrencies() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "countries", new Vector() {{
                             add(hashtableOf(
                                 "currency", hashtableOf(
@@ -176,16 +176,16 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse getFunMoneyBalance() {
-        return new MockResponse(
-                JsonParser.toJson((hashtableOf("funMoney",200))),
+    public static MockResponse2 getFunMoneyBalance() {
+        return new MockResponse2(
+                JsonUtils.toJson((hashtableOf("funMoney",200))),
                 new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse getDepositSettings(){
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+    public static MockResponse2 getDepositSettings(){
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "lastDepositAmount", 200.0,
                         "lastUsedPaymentTypeId", PaymentMethod.ADYENCC.toString(),
                         "paymentTypes", new Vector() {{
@@ -237,10 +237,10 @@ public class MockResponses {
                 )), new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse getPlayerCustomData()
+    public static MockResponse2 getPlayerCustomData()
     {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "number", 23,
                         "float", 3.4,
                         "string", "anyString"
@@ -248,16 +248,16 @@ public class MockResponses {
                 ), new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse setDeposit() {
-        return new MockResponse(JsonParser.toJson(hashtableOf("depositId",5678)), new Hashtable<String,String>(), 200);
+    public static MockResponse2 setDeposit() {
+        return new MockResponse2(JsonUtils.toJson(hashtableOf("depositId",5678)), new Hashtable<String,String>(), 200);
     }
 
-    public static MockResponse setPlayerCustomData() {
+    public static MockResponse2 setPlayerCustomData() {
         // The body is an empty string rather than "{}". Callers parsing it must accept no content.
-        return new MockResponse(new String(), new Hashtable<String,String>(), 200);
+        return new MockResponse2(new String(), new Hashtable<String,String>(), 200);
     }
 
-    public static MockResponse getDocumentUploadSettings() {
+    public static MockResponse2 getDocumentUploadSettings() {
         String documentUploadSettings =
             "{" +
             "'maxFiles': 1" +
@@ -268,19 +268,19 @@ public class MockResponses {
         // The literal uses single quotes to avoid escaping and is then switched to double quotes.
         // Any apostrophe added inside a value would be converted as well.
         documentUploadSettings = documentUploadSettings.replace("'", "\"");
-        return new MockResponse(documentUploadSettings, new Hashtable<String,String>(), 200);
+        return new MockResponse2(documentUploadSettings, new Hashtable<String,String>(), 200);
     }
 
-    public static MockResponse acceptGamePackage() {
-        return new MockResponse("{}", new Hashtable<String, String>(), 200);
+    public static MockResponse2 acceptGamePackage() {
+        return new MockResponse2("{}", new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse uploadDocument() {
-        return new MockResponse(JsonParser.toJson(new Hashtable()), new Hashtable<String, String>(), 200);
+    public static MockResponse2 uploadDocument() {
+        return new MockResponse2(JsonUtils.toJson(new Hashtable()), new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse getGamePackage() {
-        return new MockResponse(
+    public static MockResponse2 getGamePackage() {
+        return new MockResponse2(
             "{\n" +
             "  \"roundsPlayed\": 0,\n" +
             "  \"roundsTotal\": 0,\n" +
@@ -290,29 +290,29 @@ public class MockResponses {
             "}", new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse getDocumentTypes() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf("documentTypes", new Vector() {{
+    public static MockResponse2 getDocumentTypes() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf("documentTypes", new Vector() {{
                     add(hashtableOf("typeId", 1, "typeName", "Passport"));
                     add(hashtableOf("typeId", 2,"typeName", "Personal ID Card"));
                 }})),
                 new Hashtable<String,String>(), 200);
     }
 
-    public static MockResponse rejectGamePackage() {
-        return new MockResponse("{}", new Hashtable<String, String>(), 200);
+    public static MockResponse2 rejectGamePackage() {
+        return new MockResponse2("{}", new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse getDocuments() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf("documents", new Vector() {{
+    public static MockResponse2 getDocuments() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf("documents", new Vector() {{
                     add(hashtableOf("typeId", "personalIdCard", "state", "dataProvided", "date", "2015-07-24T09:25:19.791904Z", "files", new String[] {"MyIdCardFront.pdf", "MyIdCardBack.pdf"}));
                 }})),
             new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse getPlayerGamePackages() {
-        return new MockResponse(
+    public static MockResponse2 getPlayerGamePackages() {
+        return new MockResponse2(
                 "[\n" +
                 "  {\n" +
                 "    \"packageId\": 0,\n" +
@@ -328,8 +328,8 @@ public class MockResponses {
                 "]", new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse getDataPrivacyPolicy() {
-        return new MockResponse(
+    public static MockResponse2 getDataPrivacyPolicy() {
+        return new MockResponse2(
                 "<h3>\n" +
                         "    Data Privacy Policy article(s)</h3>\n" +
                         "<h4>\n" +
@@ -337,8 +337,8 @@ public class MockResponses {
                 new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse getPlayerLevels() {
-        return new MockResponse(
+    public static MockResponse2 getPlayerLevels() {
+        return new MockResponse2(
                 "{\n" +
                         "    \"levels\": [\n" +
                         "        {\n" +
@@ -360,12 +360,12 @@ public class MockResponses {
                 , new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse deleteFavouriteGames() {
-        return new MockResponse("{}", new Hashtable<String, String>(), 200);
+    public static MockResponse2 deleteFavouriteGames() {
+        return new MockResponse2("{}", new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse getPlayerPackages() {
-        return new MockResponse(
+    public static MockResponse2 getPlayerPackages() {
+        return new MockResponse2(
                 "[\n" +
                 "  {\n" +
                 "    \"id\": 0,\n" +
@@ -381,8 +381,8 @@ public class MockResponses {
                 "]", new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse getFavouriteGames() {
-        return new MockResponse(
+    public static MockResponse2 getFavouriteGames() {
+        return new MockResponse2(
             "{\n" +
             "\t\"favouriteGameIds\": [\n" +
             "\t\t1,\n" +
@@ -393,8 +393,8 @@ public class MockResponses {
             "}", new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse getPlayerBoosters() {
-        return new MockResponse(
+    public static MockResponse2 getPlayerBoosters() {
+        return new MockResponse2(
                 "{\n" +
                 "  \"playerBoosters\": [\n" +
                 "    {\n" +
@@ -409,56 +409,56 @@ public class MockResponses {
             new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse setFavouriteGames() {
-        return new MockResponse("{}", new Hashtable<String, String>(), 200);
+    public static MockResponse2 setFavouriteGames() {
+        return new MockResponse2("{}", new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse closePlayerAccount() {
-        return new MockResponse(JsonParser.toJson(hashtableOf()), new Hashtable<String, String>(), 200);
+    public static MockResponse2 closePlayerAccount() {
+        return new MockResponse2(JsonUtils.toJson(hashtableOf()), new Hashtable<String, String>(), 200);
     }
 
     /**
      * The message echoes the request data when it is a String. Any other type, including null,
      * yields "sent to unknown".
      */
-    public static MockResponse sendPasswordResetEmail(Object data) {
+    public static MockResponse2 sendPasswordResetEmail(Object data) {
         String email = "unknown";
         if(data instanceof String) {
             email = (String)data;
         }
 
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf("message",String.format("An email with instructions was sent to %s", email)))
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf("message",String.format("An email with instructions was sent to %s", email)))
                 , new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse getPurchase() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf("depositId", 123)),
+    public static MockResponse2 getPurchase() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf("depositId", 123)),
                 new Hashtable<String, String>(), 200
         );
     }
 
 
-    public static MockResponse closeUnfinishedFunSessions() {
-        return new MockResponse("{}", new Hashtable<String, String>(), 200);
+    public static MockResponse2 closeUnfinishedFunSessions() {
+        return new MockResponse2("{}", new Hashtable<String, String>(), 200);
     }
 
     /**
      * The ranked IDs are emitted in insertion order: 100, 51, 45.
      */
-    public static MockResponse getRecommendedGames() {
-        String obj = JsonParser.toJson(hashtableOf("rankedGameIds", new Vector<Integer>() {{
+    public static MockResponse2 getRecommendedGames() {
+        String obj = JsonUtils.toJson(hashtableOf("rankedGameIds", new Vector<Integer>() {{
             add(100);
             add(51);
             add(45);
         }}));
 
-        return new MockResponse(obj, new Hashtable<String, String>(), 200);
+        return new MockResponse2(obj, new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse getUnfinishedFunSessions() {
-        return new MockResponse(
+    public static MockResponse2 getUnfinishedFunSessions() {
+        return new MockResponse2(
             "{\n" +
                 "  /* The player's unfinished fun-money game sessions. */\n" +
                 "  \"sessions\": [\n" +
@@ -485,10 +485,10 @@ public class MockResponses {
             new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse redeemVoucher() {
+    public static MockResponse2 redeemVoucher() {
         // The balance after the voucher equals the balance before plus the voucher value: 1000.0 +
         // 10.0 = 1010.0.
-        String reedemVoucherResult = JsonParser.toJson(hashtableOf(
+        String reedemVoucherResult = JsonUtils.toJson(hashtableOf(
                 "voucherValue", hashtableOf(
                         "realMoney", 10.0,
                         "funMoney", 0,
@@ -508,12 +508,12 @@ public class MockResponses {
                         "totalMoney", 1010.0
                 )
         ));
-        return new MockResponse(reedemVoucherResult, new Hashtable<String, String>(), 200);
+        return new MockResponse2(reedemVoucherResult, new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse getGameById()
+    public static MockResponse2 getGameById()
     {
-        return new MockResponse(JsonParser.toJson(hashtableOf("Game", new Object[]{
+        return new MockResponse2(JsonUtils.toJson(hashtableOf("Game", new Object[]{
                 "id", 12,
                 "href", "/nrgs/(appid)/(lang)/api/games-v1/12",
                 "name", "Slot deluxe",
@@ -526,16 +526,16 @@ public class MockResponses {
                 })), new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse registerFun(){
-        return new MockResponse(
-                JsonParser.toJson(new Hashtable()), new Hashtable<String, String>(), 200
+    public static MockResponse2 registerFun(){
+        return new MockResponse2(
+                JsonUtils.toJson(new Hashtable()), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse getGames()
+    public static MockResponse2 getGames()
     {
-        return new MockResponse(
-                JsonParser.toJson(
+        return new MockResponse2(
+                JsonUtils.toJson(
                         hashtableOf("games", new Vector(){
                             {
                                 add(hashtableOf(   "id", 12,
@@ -591,21 +591,21 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse registerMobile() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf("token", "2E5A7EF6-EA5A-44BA-9D16-FF87F7F164CD")),
+    public static MockResponse2 registerMobile() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf("token", "2E5A7EF6-EA5A-44BA-9D16-FF87F7F164CD")),
             new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse getGamesSettings() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf("minBet", 50, "maxBet", 300)), new Hashtable<String, String>(), 200
+    public static MockResponse2 getGamesSettings() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf("minBet", 50, "maxBet", 300)), new Hashtable<String, String>(), 200
         );
     }
 
     // Returns the canned response for the given endpoint, or null if the endpoint has none.
-    public static MockResponse getMockResponse(NrgsRequest.NrgsEndpoint endpoint, Object data) {
+    public static MockResponse2 getMockResponse(NrgsRequest.NrgsEndpoint endpoint, Object data) {
         switch(endpoint) {
             case ANONYMOUSREGISTER:
                 return registerAnonymous();
@@ -864,8 +864,8 @@ public class MockResponses {
         return null;
     }
 
-    public static MockResponse getGameStartUrls() {
-        return new MockResponse(
+    public static MockResponse2 getGameStartUrls() {
+        return new MockResponse2(
             "{\n" +
                 "  /* List of pairs: gameId, startUrl (url is empty if we could not build it) */\n" +
                 "  \"games\": [\n" +
@@ -887,16 +887,16 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse getResponsibleGamingBlockPeriod() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+    public static MockResponse2 getResponsibleGamingBlockPeriod() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "period", 0
                 )), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse getGeoIp() {
-        return new MockResponse(
+    public static MockResponse2 getGeoIp() {
+        return new MockResponse2(
                 "{\n" +
                         "    \"country\": {\n" +
                         "        \"href\": \"/gametwist/nrgs/(appid)/(lang)/api/countries-v1/at\",\n" +
@@ -912,14 +912,14 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse setResponsibleGamingBlockPeriod() {
-        return new MockResponse(
-                JsonParser.toJson(new Hashtable()), new Hashtable<String, String>(), 200
+    public static MockResponse2 setResponsibleGamingBlockPeriod() {
+        return new MockResponse2(
+                JsonUtils.toJson(new Hashtable()), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse getGtc() {
-        return new MockResponse(
+    public static MockResponse2 getGtc() {
+        return new MockResponse2(
                 "<h3>\n" +
                         "    I. General Terms and Conditions (GTCs)</h3>\n" +
                         "<h4>\n" +
@@ -927,17 +927,17 @@ public class MockResponses {
                 new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse setSecurityQuestion() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+    public static MockResponse2 setSecurityQuestion() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "message", "Security question and answer have been changed."
                 )), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse getHealthCheck() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf("version", "12.234.5656", "isDatabaseConnectionAvailable", true)),
+    public static MockResponse2 getHealthCheck() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf("version", "12.234.5656", "isDatabaseConnectionAvailable", true)),
                 new Hashtable<String,String>(), 200);
     }
 
@@ -945,13 +945,13 @@ public class MockResponses {
      * Returns exactly the same body as setSecurityQuestion, so changing that method changes both
      * endpoints.
      */
-    public static MockResponse updateSecurityQuestion() {
+    public static MockResponse2 updateSecurityQuestion() {
         return setSecurityQuestion();
     }
 
-    public static MockResponse getAccount() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+    public static MockResponse2 getAccount() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "accountHolder", "Tester Shelly",
                         "accountNumber", "10000000fsdfsdf001",
                         "bankCode", "100000001",
@@ -961,17 +961,17 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse getIban() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+    public static MockResponse2 getIban() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "accountNumber", "tester",
                         "iban", "HU42107000792360480150000005",
                         "bic", "ATBAATWWXXX")), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse getSecurityQuestions() {
-        return new MockResponse(
+    public static MockResponse2 getSecurityQuestions() {
+        return new MockResponse2(
                 "{\n" +
                         "  \"securityQuestions\": {\n" +
                         "    \"squestion_fathers_first_name\": \"What is your father's first name?\",\n" +
@@ -984,36 +984,36 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse setAccount() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf("message", "Update was successfully.")), new Hashtable<String, String>(), 200
+    public static MockResponse2 setAccount() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf("message", "Update was successfully.")), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse setIban() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf("message", "Update was successfully.")), new Hashtable<String, String>(), 200
+    public static MockResponse2 setIban() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf("message", "Update was successfully.")), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse collectShopBonus() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf("awardedBonusAmount", 500L)), new Hashtable<String, String>(), 200
+    public static MockResponse2 collectShopBonus() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf("awardedBonusAmount", 500L)), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse getPayoutAccounts() {
-        return new MockResponse(
-            JsonParser.toJson(hashtableOf("paymentAccounts", new Vector() {{
+    public static MockResponse2 getPayoutAccounts() {
+        return new MockResponse2(
+            JsonUtils.toJson(hashtableOf("paymentAccounts", new Vector() {{
                 add(hashtableOf("id",1234, "display","5***********1111"));
                 add(hashtableOf("id",5678, "display","5***********1299"));
             }})), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse getInvitationToken()
+    public static MockResponse2 getInvitationToken()
     {
-        return new MockResponse(
+        return new MockResponse2(
         "{\n" +
                 "    \"token\": \"d1Jgbw\"\n" +
                 "}",
@@ -1025,9 +1025,9 @@ public class MockResponses {
      * The interval is given in minutes, while the next-availability field is given in
      * milliseconds.
      */
-    public static MockResponse getShopBonusValues() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+    public static MockResponse2 getShopBonusValues() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "shopBonusIntervalInMinutes", 10,
                         "nextShopBonusAvailableInMilliseconds", 1000000,
                         "availabilityNextBonus", "waiting",
@@ -1036,15 +1036,15 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse registerAnonymous() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf("token", "2E5A7EF6-EA5A-44BA-9D16-FF87F7F164CD")),
+    public static MockResponse2 registerAnonymous() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf("token", "2E5A7EF6-EA5A-44BA-9D16-FF87F7F164CD")),
                 new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse getInvitationEmails() {
-        return new MockResponse(
+    public static MockResponse2 getInvitationEmails() {
+        return new MockResponse2(
                 "{}",
                 new Hashtable<String, String>(), 200
         );
@@ -1053,9 +1053,9 @@ public class MockResponses {
     /**
      * The stamp card is half complete, with 10 of 20 stamps collected.
      */
-    public static MockResponse getStampCard() {
-        return new MockResponse(
-            JsonParser.toJson(hashtableOf(
+    public static MockResponse2 getStampCard() {
+        return new MockResponse2(
+            JsonUtils.toJson(hashtableOf(
                 "collectedStamps", 10,
                 "requiredStamps", 20,
                 "bonusAmount", 10000,
@@ -1068,9 +1068,9 @@ public class MockResponses {
     /**
      * The playerId is boxed as a Long so the serialized value keeps a long type.
      */
-    public static MockResponse getAnonymousStatus() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+    public static MockResponse2 getAnonymousStatus() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "anonymousAccountStatus","available",
                         "registrationStatus","open",
                         "playerId", new Long(123),
@@ -1079,8 +1079,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse getInvitedPlayers() {
-        return new MockResponse("{\n" +
+    public static MockResponse2 getInvitedPlayers() {
+        return new MockResponse2("{\n" +
                 "  /* List of players who accepted invitations from the currently logged in player. */\n" +
                 "  \"invitedPlayers\": [\n" +
                 "    {\n" +
@@ -1106,23 +1106,23 @@ public class MockResponses {
                 new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse startGame() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+    public static MockResponse2 startGame() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "gameStartUrl", "https://sample.com/launch.html",
                         "params", new Hashtable<String,String>())),
                 new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse upgradeAnonymous() {
-        return new MockResponse(
-                JsonParser.toJson(new Hashtable()), new Hashtable<String, String>(), 200
+    public static MockResponse2 upgradeAnonymous() {
+        return new MockResponse2(
+                JsonUtils.toJson(new Hashtable()), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse getJackpots() {
-        return new MockResponse(
+    public static MockResponse2 getJackpots() {
+        return new MockResponse2(
                 "{\n" +
                         "\t\"jackpots\": [{\n" +
                         "\t\t\t\"gameId\": 97,\n" +
@@ -1150,15 +1150,15 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse collectTimeBonus() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf("awardedBonusAmount", 500L)),
+    public static MockResponse2 collectTimeBonus() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf("awardedBonusAmount", 500L)),
                 new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse loginAnonymous() {
-        return new MockResponse(
+    public static MockResponse2 loginAnonymous() {
+        return new MockResponse2(
                 "{\n" +
                 "  \"accessToken\": \"345345345\",\n" +
                 "  \"refreshToken\": \"567567567567\"\n" +
@@ -1167,8 +1167,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse getJwtAuthenticationToken() {
-        return new MockResponse(
+    public static MockResponse2 getJwtAuthenticationToken() {
+        return new MockResponse2(
         "{}",
         new Hashtable<String, String>(), 200
         );
@@ -1178,9 +1178,9 @@ public class MockResponses {
      * nextTimedBonusAvailableIn and its millisecond field are independent literals and are not
      * derived from each other.
      */
-    public static MockResponse getTimeBonusValues() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+    public static MockResponse2 getTimeBonusValues() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "nextTimedBonusAvailableIn", "03:28:53",
                         "nextTimedBonusAvailableInMilliseconds", 1000000,
                         "availabilityNextBonus", "waiting",
@@ -1191,8 +1191,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse loginAutologin() {
-        return new MockResponse(
+    public static MockResponse2 loginAutologin() {
+        return new MockResponse2(
                 "{\n" +
                 "  \"accessToken\": \"12312123\",\n" +
                 "  \"refreshToken\": \"234234234\",\n" +
@@ -1202,9 +1202,9 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse getLanguage() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+    public static MockResponse2 getLanguage() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "language", hashtableOf(
                             "href", "/starvegas-es/nrgs/(appid)/(lang)/api/languages-v1/es",
                             "code", "ES",
@@ -1214,8 +1214,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse getTimedCoinpacks() {
-        return new MockResponse(
+    public static MockResponse2 getTimedCoinpacks() {
+        return new MockResponse2(
         "{\n" +
                 "  \"coinpacks\": [\n" +
                 "    {\n" +
@@ -1248,8 +1248,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse login() {
-        return new MockResponse(
+    public static MockResponse2 login() {
+        return new MockResponse2(
                 "{\n" +
                 "  \"accessToken\": \"890890890890890890\",\n" +
                 "  \"refreshToken\": \"678678678678678678678\",\n" +
@@ -1260,9 +1260,9 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse getLanguages() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+    public static MockResponse2 getLanguages() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "languages", new Vector() {{
                             add(hashtableOf(
                                     "language", hashtableOf(
@@ -1287,7 +1287,7 @@ public class MockResponses {
      * The first transaction's totalMoney 15.0 equals realMoney 15.0 plus bonusMoney 0.0. The
      * second gives 5.0 + 12.5 = 17.5.
      */
-    public static MockResponse getCashTransactions() {
+    public static MockResponse2 getCashTransactions() {
         String str = "{'transactions': [" +
                 "{" +
                 "'realMoney': 15.0," +
@@ -1335,16 +1335,16 @@ public class MockResponses {
         // apostrophes, because they would become quote characters too.
         str = str.replace("'", "\"");
 
-        return new MockResponse(str, new Hashtable<String, String>(), 200);
+        return new MockResponse2(str, new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse logout() {
-        return new MockResponse(
+    public static MockResponse2 logout() {
+        return new MockResponse2(
                 "{}",new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse getLastPlayedGames() {
-        return new MockResponse(
+    public static MockResponse2 getLastPlayedGames() {
+        return new MockResponse2(
                 "{\n" +
                         "  \"lastPlayedGames\": [\n" +
                         "    {\n" +
@@ -1361,7 +1361,7 @@ public class MockResponses {
      * The first entry's funMoney is the exact negative of funMoneyBefore, so the balance ends at
      * zero.
      */
-    public static MockResponse getFunTransactions() {
+    public static MockResponse2 getFunTransactions() {
         String str = "{'transactions': [" +
                 "{" +
                 "'funMoney': -5850794.18," +
@@ -1387,10 +1387,10 @@ public class MockResponses {
         // the values.
         str = str.replace("'", "\"");
 
-        return new MockResponse(str, new Hashtable<String, String>(), 200);
+        return new MockResponse2(str, new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse getBonusCampaigns() {
+    public static MockResponse2 getBonusCampaigns() {
         String str = "{'campaigns': [{" +
                 "'id': 1," +
                 "'name': 'Some bonus campaign'," +
@@ -1415,15 +1415,15 @@ public class MockResponses {
         // case where that field is absent.
         str = str.replace("'", "\"");
 
-        return new MockResponse(str, new Hashtable<String, String>(), 200);
+        return new MockResponse2(str, new Hashtable<String, String>(), 200);
     }
 
     /**
      * The two winners differ in currency (GBP and RON), so both currency conversions are
      * exercised.
      */
-    public static MockResponse getLatestWinners() {
-        return new MockResponse(
+    public static MockResponse2 getLatestWinners() {
+        return new MockResponse2(
                 "{\n" +
                         "    \"latestWinners\": [\n" +
                         "        {\n" +
@@ -1454,7 +1454,7 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse getPurchaseTransactions() {
+    public static MockResponse2 getPurchaseTransactions() {
         String str = "{\n" +
             "  \"coinpacks\": [],\n" +
             "  \"timedCoinpacks\": [],\n" +
@@ -1502,12 +1502,12 @@ public class MockResponses {
         // added later.
         str = str.replace("'", "\"");
 
-        return new MockResponse(str, new Hashtable<String, String>(), 200);
+        return new MockResponse2(str, new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse collectDailyBonus() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf("awardedBonusAmount", 342)),
+    public static MockResponse2 collectDailyBonus() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf("awardedBonusAmount", 342)),
                 new Hashtable<String, String>(), 200
         );
     }
@@ -1515,9 +1515,9 @@ public class MockResponses {
     /**
      * The state "cancelled" marks the limit as removed, while the record itself is still returned.
      */
-    public static MockResponse deleteLimit() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+    public static MockResponse2 deleteLimit() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "state", "cancelled",
                         "period", "day",
                         "limit", 100.0,
@@ -1527,11 +1527,11 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse getUserState()
+    public static MockResponse2 getUserState()
     {
         // The balance totals add up: realMoney 10.5 + bonusMoney 20.0 = totalMoney 30.5. funMoney
         // is not part of that total.
-        return new MockResponse(JsonParser.toJson(
+        return new MockResponse2(JsonUtils.toJson(
                 hashtableOf("nickname", "shelly",
                         "isRealMoneyPlayer", true,
                         "balance", hashtableOf("realMoney", 10.5,
@@ -1572,9 +1572,9 @@ public class MockResponses {
     /**
      * winningIndex 2 is zero-based and selects 312 from the four gamble values.
      */
-    public static MockResponse getDailyBonusValues() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+    public static MockResponse2 getDailyBonusValues() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "bonusGambleValues",new Integer[] {
                                 23,
                                 34,
@@ -1586,9 +1586,9 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse getLimits() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+    public static MockResponse2 getLimits() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "limits", new Vector() {{
                             add(hashtableOf(
                                     "state", "active",
@@ -1602,13 +1602,13 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse validateExternalShopPurchase() {
+    public static MockResponse2 validateExternalShopPurchase() {
         // This is the only mock that answers with status 201 instead of 200.
-        return new MockResponse("{}", new Hashtable<String, String>(), 201);
+        return new MockResponse2("{}", new Hashtable<String, String>(), 201);
     }
 
-    public static MockResponse getBoosters() {
-        return new MockResponse(
+    public static MockResponse2 getBoosters() {
+        return new MockResponse2(
                 "{\n" +
                 "  \"boosters\": [\n" +
                 "    {\n" +
@@ -1652,9 +1652,9 @@ public class MockResponses {
                 new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse setLimits() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+    public static MockResponse2 setLimits() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "state", "active",
                         "period", "month",
                         "limit", 1,
@@ -1664,8 +1664,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse getVatProof() {
-        return new MockResponse(
+    public static MockResponse2 getVatProof() {
+        return new MockResponse2(
                 "{\n" +
                 "    \"vatProofDetermined\": false,\n" +
                 "    \"vatCountryStatus\": \"couldNotDetermineFromAvailableData\",\n" +
@@ -1679,8 +1679,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse getChangeEmail() {
-        return new MockResponse(
+    public static MockResponse2 getChangeEmail() {
+        return new MockResponse2(
                 "{\n" +
                         "    \"email\": \"users@email.com\"\n" +
                         "}",
@@ -1688,9 +1688,9 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse updateLimit() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+    public static MockResponse2 updateLimit() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "state", "active",
                         "period", "day",
                         "limit", 10.0,
@@ -1701,8 +1701,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse getVideoBonuses() {
-        return new MockResponse("{\n" +
+    public static MockResponse2 getVideoBonuses() {
+        return new MockResponse2("{\n" +
             "\t\"videobonuses\": [{\n" +
             "\t\t\"bonusId\": 1234,\n" +
             "\t\t\"bonusTypeId\": 1,\n" +
@@ -1716,8 +1716,8 @@ public class MockResponses {
         new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse setChangeEmail() {
-        return new MockResponse(
+    public static MockResponse2 setChangeEmail() {
+        return new MockResponse2(
                 "{\n" +
                         "  \"message\": \"Your email was successfully changed.\"\n" +
                         "}",
@@ -1725,8 +1725,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse getMarketingSettings() {
-        return new MockResponse(
+    public static MockResponse2 getMarketingSettings() {
+        return new MockResponse2(
                 "{\n" +
                         "  \"message\": \"Your settings has been saved.\"\n" +
                         "}}",
@@ -1734,8 +1734,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse getVipLogin() {
-        String str = JsonParser.toJson(hashtableOf(
+    public static MockResponse2 getVipLogin() {
+        String str = JsonUtils.toJson(hashtableOf(
                 "vipLevel","None",
                 "points" ,0,
                 "pointsNeeded",0,
@@ -1743,20 +1743,20 @@ public class MockResponses {
             )
         );
 
-        return new MockResponse(str, new Hashtable<String, String>(), 200);
+        return new MockResponse2(str, new Hashtable<String, String>(), 200);
     }
 
 
-    public static MockResponse changePassword() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+    public static MockResponse2 changePassword() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "message", "Your password was successfully changed."
                 )), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse setMarketingSettings() {
-        return new MockResponse(
+    public static MockResponse2 setMarketingSettings() {
+        return new MockResponse2(
                 "{\n" +
                         "  \"message\": \"Your email was successfully changed.\"\n" +
                         "}",
@@ -1764,18 +1764,18 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse getVipStatus() {
-        String str = JsonParser.toJson(hashtableOf(
+    public static MockResponse2 getVipStatus() {
+        String str = JsonUtils.toJson(hashtableOf(
             "vipLevel","None",
             "points" ,1234,
             "expireDate", "2018-02-02T09:58:04.269Z"
         ));
 
-        return new MockResponse(str, new Hashtable<String, String>(), 200);
+        return new MockResponse2(str, new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse claimBonus() {
-        return new MockResponse(
+    public static MockResponse2 claimBonus() {
+        return new MockResponse2(
             "{\n" +
             "\t\"newBalance\": 4500\n" +
             "}",
@@ -1783,8 +1783,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse getMostPlayedGames() {
-        return new MockResponse(
+    public static MockResponse2 getMostPlayedGames() {
+        return new MockResponse2(
                 "{\n" +
                 "  \"mostPlayedGames\": [\n" +
                 "    {\n" +
@@ -1800,8 +1800,8 @@ public class MockResponses {
     /**
      * The current level's XP of 23 lies below its maximum of 50.
      */
-    public static MockResponse getXpLevelDetails() {
-        return new MockResponse(
+    public static MockResponse2 getXpLevelDetails() {
+        return new MockResponse2(
                 "{\n" +
                 "  \"currentLevel\": 1,\n" +
                 "  \"currentLevelXP\": 23,\n" +
@@ -1821,8 +1821,8 @@ public class MockResponses {
                 new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse claimBonuses() {
-        return new MockResponse(
+    public static MockResponse2 claimBonuses() {
+        return new MockResponse2(
                 "{\n" +
                         "\t\"newBalance\": 4500,\n" +
                         "\t\"claimedBonusIds\": [0]\n" +
@@ -1831,8 +1831,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse getMarketingProfiling() {
-        return new MockResponse(
+    public static MockResponse2 getMarketingProfiling() {
+        return new MockResponse2(
                 "<h3>\n" +
                         "    Marketing Profiling article(s)</h3>\n" +
                         "<h4>\n" +
@@ -1841,8 +1841,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse getClaimableBonuses() {
-        return new MockResponse(
+    public static MockResponse2 getClaimableBonuses() {
+        return new MockResponse2(
                 "{\n" +
                         "\t\"claimableBonuses\": [\n" +
                         "\t\t{\n" +
@@ -1861,7 +1861,7 @@ public class MockResponses {
      * Builds a nickname check that always reports isAvailable true and lists random suggestions
      * derived from the request data.
      */
-    public static MockResponse checkNicknameAvailable(Object data) {
+    public static MockResponse2 checkNicknameAvailable(Object data) {
         // Defaults used when the data is not a Vector or has fewer than two elements. The result
         // is then an empty suggestion list.
         String suggestedNick = "";
@@ -1909,23 +1909,23 @@ public class MockResponses {
             }
         }
 
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "isAvailable", true,
                         "suggestedNicknames", nicknames
                 )), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse closeAccount() {
-        return new MockResponse(
-            JsonParser.toJson(new Hashtable()),
+    public static MockResponse2 closeAccount() {
+        return new MockResponse2(
+            JsonUtils.toJson(new Hashtable()),
             new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse getNotificationsCount() {
-        return new MockResponse(
+    public static MockResponse2 getNotificationsCount() {
+        return new MockResponse2(
                 "{\n" +
                 "\"count\": 23\n" +
                 "}",
@@ -1933,8 +1933,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse getCoinpacks() {
-        return new MockResponse(
+    public static MockResponse2 getCoinpacks() {
+        return new MockResponse2(
         "{\n" +
                 "  \"coinpacks\": [\n" +
                 "    {\n" +
@@ -1968,8 +1968,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse getNotifications() {
-        return new MockResponse(
+    public static MockResponse2 getNotifications() {
+        return new MockResponse2(
                 "{\n" +
                         "    \"notifications\": [\n" +
                         "        {\n" +
@@ -1987,17 +1987,17 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse confirmEmail() {
+    public static MockResponse2 confirmEmail() {
         // The body is an empty string, not a JSON object.
-        return new MockResponse("", new Hashtable<String,String>(), 200);
+        return new MockResponse2("", new Hashtable<String,String>(), 200);
     }
 
-    public static MockResponse setNotifications() {
-        return new MockResponse("{}", new Hashtable<String, String>(), 200);
+    public static MockResponse2 setNotifications() {
+        return new MockResponse2("{}", new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse getConsent() {
-        return new MockResponse("{\n" +
+    public static MockResponse2 getConsent() {
+        return new MockResponse2("{\n" +
             "  /* Whether the player has accepted the latest version of the consent for the site */\n" +
             "  \"hasAcceptedLatestVersion\": false\n" +
             "  /* The last version of the consent for the site */,\n" +
@@ -2015,24 +2015,24 @@ public class MockResponses {
         new Hashtable<String,String>(), 200);
     }
 
-    public static MockResponse getPaymentStatistics() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+    public static MockResponse2 getPaymentStatistics() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "numberOfPurchases", 2,
                         "numberOfDeposits", 5
                 )), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse setConsent() {
-        return new MockResponse(
-                JsonParser.toJson(new Hashtable()), new Hashtable<String, String>(), 200
+    public static MockResponse2 setConsent() {
+        return new MockResponse2(
+                JsonUtils.toJson(new Hashtable()), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse getPayoutPaymentTypes() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+    public static MockResponse2 getPayoutPaymentTypes() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "potentialBonusLostAmount", 200.0,
                         "paymentTypes", new Vector() {{
                             add(hashtableOf(
@@ -2088,9 +2088,9 @@ public class MockResponses {
      * The two regions use different key names, regionCode and code. Readers of this mock see one
      * of each.
      */
-    public static MockResponse getCountryRegions() {
-        return new MockResponse(
-                JsonParser.toJson(hashtableOf(
+    public static MockResponse2 getCountryRegions() {
+        return new MockResponse2(
+                JsonUtils.toJson(hashtableOf(
                         "countryRegions", new Vector() {{
                             add(hashtableOf(
                                     "regionCode", "ES-05",
@@ -2105,8 +2105,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse getPurchasePaymentTypes() {
-        return new MockResponse(
+    public static MockResponse2 getPurchasePaymentTypes() {
+        return new MockResponse2(
                 "{\n" +
                 "  /* Last purchased item id. */\n" +
                 "  \"lastPurchasedItemId\": \"200-twists-package\"\n" +

@@ -6,5 +6,5 @@ public class MvcLogging
   /**
    * One shared logger under the "MVC" category, created when the class is initialized.
    */
-  public static Logger8 logger = Log2.getLogger("MVC");
+  public static LogChannel logger = Logger.getChannel("MVC");
 }

@@ -179,7 +179,7 @@ public class NrgsApiClient {
 	public InterceptorRegistry interceptor;
 	public BitSet enabledEndpoints;
 	public boolean enabled = false;
-	public Hashtable<NrgsEndpoint, MockResponse> responseOverrides;
+	public Hashtable<NrgsEndpoint, MockResponse2> responseOverrides;
 
 	public AuthState authState = new AuthState();
 
@@ -214,7 +214,7 @@ public class NrgsApiClient {
 									   final ErrorCallback errorCallback,
 									   final Object requestObj ) {
 
-		MockResponse mock = null;
+		MockResponse2 mock = null;
 
 		if ( responseOverrides != null) {
 			mock = responseOverrides.get( ep );
@@ -228,7 +228,7 @@ public class NrgsApiClient {
 			// renewal or retry can happen on a mocked response.
 			final NrgsCall responseCall = new NrgsCall( callback, null, responseClass, null, null, null, errorCallback, this );
 			responseCall.setLoggingEnabled( log.enabled );
-			responseCall.handleResponse( mock.statusCode, mock.headers, mock.body );
+			responseCall.handleResponse( mock.statusCode, mock.headers, mock.content );
 		}
 		final OperationResult error = new OperationResult();
 		return new RequestResult( error );

@@ -296,9 +296,9 @@ public class PolicyHelper {
      * propagateCounts.
      */
     public static void fetchVipLevels(AppContext ctxt, final ResponseHandler.Callback<Map<VipLevel, VipLevelConfig>> cb, ErrorCallback2 errorListener) {
-        ctxt.getCdnClient().fetchBonusConfig(new Callback2() {
+        ctxt.getCdnClient().fetchBonusConfig(new ResponseCallback() {
             @Override
-            public void onResponse(ServerResponse response) {
+            public void onResponse(HttpResponse2 response) {
                 if (response instanceof BonusConfig) {
                     BonusConfig rawObject = (BonusConfig) response;
                     Map<VipLevel, VipLevelConfig> result = new HashMap<>();
@@ -332,9 +332,9 @@ public class PolicyHelper {
      * null, even with no points. Only other response types give null, with code -1.
      */
     public static void fetchVipPoints(AppContext ctxt, final ResponseHandler.Callback<Map<String, Integer>> cb, ErrorCallback2 errorListener) {
-        ctxt.getCdnClient().fetchTierPoints(new Callback2() {
+        ctxt.getCdnClient().fetchTierPoints(new ResponseCallback() {
             @Override
-            public void onResponse(ServerResponse response) {
+            public void onResponse(HttpResponse2 response) {
                 if (response instanceof VipTierPoints) {
                     VipTierPoints tp = (VipTierPoints) response;
                     Map<String, Integer> result = new HashMap<>();
@@ -353,9 +353,9 @@ public class PolicyHelper {
      * A null vipLevel still yields a UserCountry, with a null type rather than a failure.
      */
     public static void fetchCurrentRank(AppContext ctxt, final ResponseHandler.Callback<UserCountry> cb, ErrorCallback2 listener) {
-        ctxt.getGameClient().loginVip(new Callback2() {
+        ctxt.getGameClient().loginVip(new ResponseCallback() {
             @Override
-            public void onResponse(ServerResponse response) {
+            public void onResponse(HttpResponse2 response) {
                 if (response instanceof VipStatus) {
                     VipStatus vipStatus = (VipStatus) response;
                     VipLevel type = null;
@@ -375,9 +375,9 @@ public class PolicyHelper {
      * Same mapping as fetchCurrentRank, but built from a NextVipStatus response.
      */
     public static void fetchNextRank(AppContext ctxt, final ResponseHandler.Callback<UserCountry> cb, ErrorCallback2 listener) {
-        ctxt.getGameClient().getVipStatus(new Callback2() {
+        ctxt.getGameClient().getVipStatus(new ResponseCallback() {
             @Override
-            public void onResponse(ServerResponse response) {
+            public void onResponse(HttpResponse2 response) {
                 if (response instanceof NextVipStatus) {
                     NextVipStatus vipStatus = (NextVipStatus) response;
                     VipLevel type = null;

@@ -156,7 +156,7 @@ public class PolicyService {
         return new ProgressTask<ConsentBonusParsers>() {
             @Override
             public void process(Object input) {
-                nrgsClient.fetchConsentBonus(gameId, new Callback2() {
+                nrgsClient.fetchConsentBonus(gameId, new ResponseCallback() {
 
                     @Override
                     public void onResponse(HttpResponse2 response) {
@@ -185,7 +185,7 @@ public class PolicyService {
         return new ProgressTask<ConsentResponse>() {
             @Override
             public void process(Object input) {
-                nrgsClient.getConsent(policyType, new Callback2() {
+                nrgsClient.getConsent(policyType, new ResponseCallback() {
 
                     @Override
                     public void onResponse(HttpResponse2 response) {
@@ -255,7 +255,7 @@ public class PolicyService {
         return new ProgressTask<HashtableJsonObject>() {
             @Override
             public void process(Object input) {
-                nrgsClient.setConsent(policyType, granted, new Callback2() {
+                nrgsClient.setConsent(policyType, granted, new ResponseCallback() {
 
                     @Override
                     public void onResponse(HttpResponse2 response) {
@@ -323,7 +323,7 @@ public class PolicyService {
         return new ProgressTask<ProfileResponse>() {
             @Override
             public void process(Object input) {
-                nrgsClient.getMarketingSettings(new Callback2() {
+                nrgsClient.getMarketingSettings(new ResponseCallback() {
 
                     @Override
                     public void onResponse(HttpResponse2 response) {
@@ -368,7 +368,7 @@ public class PolicyService {
         return new ProgressTask<MarketingResponse>() {
             @Override
             public void process(Object input) {
-                nrgsClient.setMarketingSettings(enabled, new Callback2() {
+                nrgsClient.setMarketingSettings(enabled, new ResponseCallback() {
 
                     @Override
                     public void onResponse(HttpResponse2 response) {

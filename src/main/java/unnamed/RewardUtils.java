@@ -31,9 +31,9 @@ public class RewardUtils {
         return new AsyncChain<Object, ClaimResult>() {
             @Override
             public void process(final Object input) {
-                api.claimGenericReward(userId, rewardType, new ResponseListener() {
+                api.claimGenericReward(userId, rewardType, new ResponseCallback() {
                     @Override
-                    public void onResponse(ServerResponse response) {
+                    public void onResponse(HttpResponse2 response) {
                         String errorMsg = null;
                         int statusCode = response.getStatusCode();
                         boolean success = statusCode == 200;
@@ -89,9 +89,9 @@ public class RewardUtils {
                 // The amount string is parsed when the chain runs, not when it is built; bad input
                 // is sent as -1.
                 api.requestGenericReward(userId, parseAmount(amountStr), challengeId,
-                        new ResponseListener() {
+                        new ResponseCallback() {
                             @Override
-                            public void onResponse(ServerResponse response) {
+                            public void onResponse(HttpResponse2 response) {
                                 String errorMsg = null;
                                 int statusCode = response.getStatusCode();
                                 boolean success = statusCode == 200;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SyncResponseCallback implements Callback2 {
+public class SyncResponseCallback implements ResponseCallback {
 
   private final SyncTask task;
 

@@ -48,7 +48,7 @@ import unnamed.ParamSink;
 import unnamed.ReloadEvent;
 import unnamed.ResponseCallback;
 import unnamed.ServerEvent;
-import unnamed.ServerResponse;
+import unnamed.HttpResponse2;
 import unnamed.SettingsStore;
 import unnamed.StateKey;
 import unnamed.StringUtils;
@@ -254,7 +254,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
             public void run() {
                 getOwner().getServices().getBonusService().requestBonuses(ClaimableBonus.Types.LevelUp, new ResponseCallback() {
                     @Override
-                    public void onResponse(ServerResponse response) {
+                    public void onResponse(HttpResponse2 response) {
                         // A level-up screen that is already open counts as "no fresh money
                         // needed". Failed or unexpected responses keep the decision made from that
                         // check alone.

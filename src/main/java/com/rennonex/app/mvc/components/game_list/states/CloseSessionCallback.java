@@ -1,12 +1,12 @@
 package com.rennonex.app.mvc.components.game_list.states;
 
 import unnamed.HttpResponse2;
-import unnamed.ResponseListener;
+import unnamed.ResponseCallback;
 
 /**
  * Finishes the close request on every response, without looking at its content.
  */
-public class CloseSessionCallback implements ResponseListener {
+public class CloseSessionCallback implements ResponseCallback {
 
     private final CloseSessionRequest request;
 

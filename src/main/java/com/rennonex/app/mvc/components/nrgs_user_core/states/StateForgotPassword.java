@@ -6,7 +6,7 @@ import java.net.HttpURLConnection;
 
 import unnamed.AsyncChain;
 import unnamed.BetModel;
-import unnamed.Callback2;
+import unnamed.ResponseCallback;
 import unnamed.CredentialsValidator;
 import unnamed.DialogFactory;
 import unnamed.DialogListener;
@@ -121,7 +121,7 @@ public class StateForgotPassword extends StatePopupBase<BetModel, GameContext3> 
         AsyncChain.self(new ProgressTask<ForgotPasswordResponse>() {
             @Override
             public void process(Object request) {
-                getOwner().getRequestQueue().post(nickname, new Callback2() {
+                getOwner().getRequestQueue().post(nickname, new ResponseCallback() {
                     @Override
                     public void onResponse(HttpResponse2 event) {
                         int code = event.getCode();

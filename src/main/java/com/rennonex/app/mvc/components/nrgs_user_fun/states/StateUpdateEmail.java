@@ -13,7 +13,7 @@ import unnamed.LayoutContext;
 import unnamed.NrgsUserFunComponent;
 import unnamed.ObservableListener;
 import unnamed.OptionValidator;
-import unnamed.ResponseListener;
+import unnamed.ResponseCallback;
 import unnamed.UserModel;
 import unnamed.ValidationResult;
 import unnamed.ViewUtils;
@@ -23,7 +23,7 @@ import unnamed.GameContext3;
  * Provides the interface for updating the email address of the current user.
  */
 public class StateUpdateEmail extends StatePopupBase<NrgsUserFunComponent, GameContext3>
-        implements ObservableListener, ResponseListener {
+        implements ObservableListener, ResponseCallback {
     private static final String LABEL_EMAIL_TEXT = "loc_update_email_new_email";
 
     public static final int LABEL_TITLE = IdGenerator.nextId();
