@@ -10,10 +10,6 @@ public class MockResponse2 {
     public final Hashtable headers;
     public final int statusCode;
 
-    public MockResponse2(String content) {
-        this(content, new Hashtable(), 200);
-    }
-
     public MockResponse2(String content, Hashtable headers, int statusCode) {
         this.content = content;
         this.headers = headers;
