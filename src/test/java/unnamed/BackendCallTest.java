@@ -46,6 +46,10 @@ public class BackendCallTest {
 
     /** Sends through the handler; resending on a retry as the clients' RequestSender does. */
     HttpResponse2 call(String url, int retries) throws Exception {
+        return call(url, retries, HashtableJsonObject.FACTORY);
+    }
+
+    HttpResponse2 call(String url, int retries, ObjectFactory factory) throws Exception {
         final HttpRequest2 request = new HttpRequest2(url, "GET");
         RequestSender sender = new RequestSender() {
             public RequestResult sendRequest(String u, HttpRequest2 r, NetworkCallContext ctx, MessageSink sink) {
@@ -57,7 +61,7 @@ public class BackendCallTest {
             public void onResponse(HttpResponse2 response) {
                 delivered.add(response);
             }
-        }, request, HashtableJsonObject.FACTORY, null, sender, new IndexedValues(retries, new Vector<>(Arrays.asList(10, 503))), null);
+        }, request, factory, null, sender, new IndexedValues(retries, new Vector<>(Arrays.asList(10, 503))), null);
         sent.incrementAndGet();
         requester.send(request, handler);
         HttpResponse2 response = delivered.poll(10, TimeUnit.SECONDS);
@@ -96,6 +100,13 @@ public class BackendCallTest {
     @Test
     public void anUnparseableBodyGivesMinus1000() throws Exception {
         assertEquals(-1000, call(backend.baseUrl() + "index.html", 0).getStatusCode());
+    }
+
+    @Test
+    public void anErrorAnswerGivesTheMessagesOfItsErrorsTable() throws Exception {
+        ErrorResponse error = (ErrorResponse) call(backend.baseUrl() + "nrgs/1.0/en/api/user/state-v1", 0, ConfigSettings.FACTORY);
+        assertEquals(401, error.getStatusCode());
+        assertEquals("Not logged in", error.getMessage());
     }
 
     @Test
