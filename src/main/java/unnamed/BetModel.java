@@ -63,7 +63,7 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 	 */
 	public void loginAnonymously(final ActionDispatcher dispatcher, final ErrorCallback2 onFinished) {
 		if (onFinished != null) onFinished.onStart();
-		AsyncChain.self(LoginApi.prepare(getController(), accountStore)).then(LoginApi.login(getRequestQueue(), accountStore)).thenJoin(null, null, PolicyHelper.createRankRefreshTask(loginFlow), RoomListUtils.createRoomSyncTask(getController(), credentialStore.getModelsFilter())).setSuccessHandler(new SuccessCallback<Object>() {
+		AsyncChain.self(LoginApi.prepare(getController(), accountStore)).then(LoginApi.login(getRequestQueue(), accountStore)).thenWithCallbacks(null, null, PolicyHelper.createRankRefreshTask(loginFlow), RoomListUtils.createRoomSyncTask(getController(), credentialStore.getModelsFilter())).setSuccessHandler(new SuccessCallback<Object>() {
 			@Override
 			public void onSuccess(Object data) { if (dispatcher != null) dispatcher.onSuccess(Actions.ANONYMOUS_LOGIN, null); }
 		}).setErrorHandler(new ErrorCallback() {

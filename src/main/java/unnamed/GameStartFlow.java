@@ -50,7 +50,7 @@ public class GameStartFlow {
         final AppStateRouter appContext = (AppStateRouter) aContext.getComponents().get(AppStateRouter.COMPONENT_KEY);
         final BetModel betModel = (BetModel) aContext.getComponents().get(BetModel.COMPONENT_KEY);
         AsyncChain.self(LoginApi.validateSession(betModel.getUserId(), betModel.getSessionToken()))
-                .whenDone(new BalanceCheckCallback(betModel, appContext, aState, empty, aContext, newSelectionToAppendIndex, data, s, cardsHandQuantity)
+                .setSuccessHandler(new BalanceCheckCallback(betModel, appContext, aState, empty, aContext, newSelectionToAppendIndex, data, s, cardsHandQuantity)
                 ).setErrorHandler(new ErrorCallback() {
                     @Override
                     public void onError(Object e, String w) {
@@ -91,7 +91,7 @@ public class GameStartFlow {
             // withRetries(0) means the unfinished-session lookup is tried once; any failure goes
             // straight to the caller as code -1.
             AsyncChain.self(RoomListUtils.createUnfinishedSessionLoader(betModel.getUserId(), appContext.getModel().getGameModel(), appContext.getModel().getClientInfo(), ((AppContext) appContext.getContext()).getDeviceId(), aState.getGameId(), null).withRetries(0))
-                    .whenDone(new SessionCheckCallback(this))
+                    .setSuccessHandler(new SessionCheckCallback(this))
                     .setErrorHandler(new ErrorCallback() {
                         @Override
                         public void onError(Object e, String w) {

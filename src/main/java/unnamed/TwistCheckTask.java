@@ -34,7 +34,7 @@ public class TwistCheckTask extends CompletionCallback {
                 gameOrientation.getGlobalState().getSessionStore(), 
                 this.game, 
                 GameLaunchDependencies.getContext(dependencies).getStateHolder()
-            ).recoverWith(null) 
+            ).onErrorReturn(null) 
             : AsyncChain.just(null));
 
         twistTask.setSuccessHandler(new TwistCallback(this, gameOrientation)).start();

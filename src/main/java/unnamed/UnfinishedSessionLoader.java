@@ -28,9 +28,9 @@ class UnfinishedSessionLoader extends ProgressTask<Integer> {
 	@Override
 	public void process(Object context) {
 		GameHelpers.createResponseTask(client) //
-				.onSuccess(new UnfinishedSessionResultCallback(this)) //
-				.onError(new UnfinishedSessionErrorCallback(this)) //
-				.onFinally(onDone) //
+				.setSuccessHandler(new UnfinishedSessionResultCallback(this)) //
+				.setErrorHandler(new UnfinishedSessionErrorCallback(this)) //
+				.setFinalizer(onDone) //
 				.start();
 	}
 }

@@ -776,7 +776,7 @@ public class StateLobby
             final SymbolGrid gridComponent = coinShopComponent.getModel().getSymbolGrid();
 
             TaskFactory.createRefreshTask(getController(),userModel, gridComponent)
-                    .thenWith(null,null,
+                    .thenWithCallbacks(null,null,
                             RoomListUtils.createRoomIdsTask(getController(),gameServices.getGameCollection()))
                     .setSuccessHandler(new SuccessCallback<Object>() {
                         @Override

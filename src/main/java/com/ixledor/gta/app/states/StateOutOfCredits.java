@@ -129,12 +129,12 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
         // Runs the catalog request, then the task, then tier points and VIP status in parallel,
         // then the bonus config.
         AsyncChain
-                .sequence(null, null,
+                .thenWithCallbacks(null, null,
                         RequestFactory.createRequest(getApp(), this.getAppContext().getRepository().getCatalog(), gameHost.getCurrentGame())
                 )
 
                 .then(TaskFactory.createTask(this.getAppContext().getEnvironment(), this.getAppContext().getSession(), profile))
-                .thenParallel(
+                .thenAll(
                         PolicyHelper.loadTierPoints(this.getAppContext()),
                         PolicyHelper.loadVipStatus(this.getAppContext())
                 )
@@ -395,7 +395,7 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
                 public void run() {
                     final ProfileState profile = getAppContext().getShop().getShopData().getProfile();
                     AsyncChain
-                            .single(PurchaseCallbacks.coinpack(getApp(), profile))
+                            .self(PurchaseCallbacks.coinpack(getApp(), profile))
                             .setFinalizer(new Runnable() {
                                 @Override
                                 public void run() {

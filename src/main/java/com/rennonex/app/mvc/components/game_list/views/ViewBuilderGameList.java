@@ -408,12 +408,12 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         if ( listState.getUserInfo() ==  PlatformType.ios )
         {
             cb2 = cb1.then(Scheduler3.BACKGROUND, createApplyStateCallback(data, getDisplayManager()))
-                    .thenAsync(Scheduler3.BACKGROUND, FeaturedGroupLayout.createWorkerTask(data, factory))
+                    .thenOn(Scheduler3.BACKGROUND, FeaturedGroupLayout.createWorkerTask(data, factory))
                     .then(Scheduler3.MAIN, createLayoutCallback(observer, data, rootWidget, roomLayout, listState, getDisplayManager()));
         }
         else
         {
-            cb2 = cb1.thenAsync(Scheduler3.BACKGROUND, FeaturedGroupLayout.createWorkerTask(data, factory))
+            cb2 = cb1.thenOn(Scheduler3.BACKGROUND, FeaturedGroupLayout.createWorkerTask(data, factory))
                     .then(Scheduler3.BACKGROUND, createLayoutCallback(observer, data, rootWidget, roomLayout, listState, getDisplayManager()));
         }
 
@@ -422,7 +422,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         cb2.then(Scheduler3.MAIN, createPopulatedCallback(startTime, rootWidget, listController) )
             .then(Scheduler3.MAIN, createAnimateInCallback(rootWidget, this, listState, pendingTasks))
             .then(Scheduler3.BACKGROUND, createDelayedFocusCallback(rootWidget, this, listController))
-            .onFinally(Scheduler3.BACKGROUND, new ScheduledRunnable(this, () -> onDone.run()))
+            .finallyOn(Scheduler3.BACKGROUND, new ScheduledRunnable(this, () -> onDone.run()))
             .execute();
     }
 
