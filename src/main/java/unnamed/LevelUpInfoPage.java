@@ -52,13 +52,13 @@ public class LevelUpInfoPage extends BasePanel {
 				if (boosterActive) {
 					// Active booster: orange bar with the label on the right, and the booster
 					// animation is attached.
-					pb.setColorStyle(ProgressBarWidget.ProgressStyle.DEFAULT, ProgressBarWidget.ProgressColor.ORANGE);
-					pb.setLabelAlignment(ProgressBarWidget.ProgressAlignment.RIGHT);
+					pb.setStyle(ProgressBarWidget.ProgressStyle.DEFAULT, ProgressBarWidget.ProgressColor.ORANGE);
+					pb.setAlignment(ProgressBarWidget.ProgressAlignment.RIGHT);
 					startAnimation();					
 				}
 				else {
-					pb.setColorStyle(ProgressBarWidget.ProgressStyle.DEFAULT, ProgressBarWidget.ProgressColor.GREEN);
-					pb.setLabelAlignment(ProgressBarWidget.ProgressAlignment.CENTER);
+					pb.setStyle(ProgressBarWidget.ProgressStyle.DEFAULT, ProgressBarWidget.ProgressColor.GREEN);
+					pb.setAlignment(ProgressBarWidget.ProgressAlignment.CENTER);
 				}
 				// The level star is shown only while no booster is active.
 				IImageViewWidget tmpWidg = (IImageViewWidget) tv.findByTag(IMAGE_LEVEL_STAR);
@@ -209,7 +209,7 @@ public class LevelUpInfoPage extends BasePanel {
 				  levelProgress.getHeight() - borderOffset - progressHeight);
 		progressBar.setWidth(progressWidth);
 		progressBar.setTag(StateNextLevelInfo.VALUESELECTOR_XP_PROGRESS);
-		progressBar.setLabelMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
+		progressBar.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
 		UiStyle.applyProgressStyle(progressBar, ProgressBarWidget.ProgressStyle.DEFAULT, ProgressBarWidget.ProgressColor.GREEN);
 		
 		// The "Back" button at start of Level progress

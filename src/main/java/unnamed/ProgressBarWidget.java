@@ -1,5 +1,27 @@
 package unnamed;
 
-/** A horizontal progress bar. */
+/**
+ * A horizontal progress bar; the state sets its value and range by the bar's id.
+ */
 public interface ProgressBarWidget extends ViewWidget {
+    enum ProgressStyle { DEFAULT, ROUNDED_BLUE, ROUNDED_BROWN, ROUNDED_GLASS, ROUNDED_GLASS_SPARKLES }
+
+    enum ProgressColor { GREEN, ORANGE, YELLOW }
+
+    enum ProgressTextMode { NONE, VALUE_IN_PERCENT }
+
+    enum ProgressAlignment { LEFT, CENTER, RIGHT }
+
+    /** The track (style) and the fill colour. */
+    void setStyle(ProgressStyle style, ProgressColor color);
+
+    void setTextMode(ProgressTextMode mode);
+
+    void setAlignment(ProgressAlignment alignment);
+
+    void setFont(String font, float size);
+
+    void setTextColor(int color);
+
+    void setAnimated(boolean animated);
 }

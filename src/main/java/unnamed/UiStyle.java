@@ -178,6 +178,13 @@ public final class UiStyle {
         applyTextEffect(text, effect);
     }
 
+    /** Gives the bar its style and colour, and the small bold font in white for its text. */
+    public static void applyProgressStyle(ProgressBarWidget bar, ProgressBarWidget.ProgressStyle style, ProgressBarWidget.ProgressColor color) {
+        bar.setStyle(style, color);
+        bar.setFont(getFontName(FontWeight.BOLD), getFontSize(FontSize.SMALL));
+        bar.setTextColor(getTextColor(TextStyle.TEXT));
+    }
+
     /** Gives the button its type's background and size, and the normal bold font in white. */
     public static void applyButtonStyle(ButtonWidget button, int buttonType) {
         button.setButtonType(buttonType);

@@ -937,7 +937,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		defaultProgressBar.setTag(StateWidgetTest.PROGRESSBAR_DEFAULT);
 		defaultProgressBar.setBounds(new Bounds2(0, 0, 2* sectionBaseSize, sectionBaseSize * 0.3));
 		defaultProgressBar.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
-		defaultProgressBar.setTypeface(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		defaultProgressBar.setFont(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
 		defaultProgressBar.setTextColor(UiStyle.getTextColor(TextStyle.TEXT));
 		
 
@@ -947,7 +947,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		progressBar.setTag(StateWidgetTest.PROGRESSBAR_DEFAULT_ORANGE);
 		progressBar.setBounds(new Bounds2(0, sectionBaseSize, 2* sectionBaseSize, sectionBaseSize * 0.3));
 		progressBar.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
-		progressBar.setTypeface(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		progressBar.setFont(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
 		progressBar.setTextColor(UiStyle.getTextColor(TextStyle.TEXT));
 		progressBar.setStyle(ProgressBarWidget.ProgressStyle.DEFAULT, ProgressBarWidget.ProgressColor.ORANGE);
 
@@ -958,7 +958,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		progressBarOrientation.setTag(StateWidgetTest.PROGRESSBAR_DEFAULT_LEFT);
 		progressBarOrientation.setBounds(new Bounds2(0, sectionBaseSize, 2* sectionBaseSize, sectionBaseSize * 0.3));
 		progressBarOrientation.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
-		progressBarOrientation.setTypeface(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		progressBarOrientation.setFont(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
 		progressBarOrientation.setTextColor(UiStyle.getTextColor(TextStyle.TEXT));
 		progressBarOrientation.setAlignment(ProgressBarWidget.ProgressAlignment.LEFT);
 		
@@ -967,7 +967,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		progressBarOrientation.setTag(StateWidgetTest.PROGRESSBAR_DEFAULT_RIGHT);
 		progressBarOrientation.setBounds(new Bounds2(0, sectionBaseSize, 2* sectionBaseSize, sectionBaseSize * 0.3));
 		progressBarOrientation.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
-		progressBarOrientation.setTypeface(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		progressBarOrientation.setFont(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
 		progressBarOrientation.setTextColor(UiStyle.getTextColor(TextStyle.TEXT));
 		progressBarOrientation.setAlignment(ProgressBarWidget.ProgressAlignment.RIGHT);
 
@@ -978,7 +978,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		progressBar2.setBounds(new Bounds2(0, sectionBaseSize, 2* sectionBaseSize, sectionBaseSize * 0.2));
 		progressBar2.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
 		progressBar2.setStyle(ProgressBarWidget.ProgressStyle.ROUNDED_BLUE, ProgressBarWidget.ProgressColor.GREEN);
-		progressBar2.setTypeface(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		progressBar2.setFont(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
 		progressBar2.setTextColor(UiStyle.getTextColor(TextStyle.TEXT));
 		progressBar2.setAnimated(true);
 	
@@ -988,7 +988,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		progressbar_masked_orange.setBounds(new Bounds2(0, sectionBaseSize, 2* sectionBaseSize, sectionBaseSize * 0.2));
 		progressbar_masked_orange.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
 		progressbar_masked_orange.setStyle(ProgressBarWidget.ProgressStyle.ROUNDED_BLUE, ProgressBarWidget.ProgressColor.ORANGE);
-		progressbar_masked_orange.setTypeface(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		progressbar_masked_orange.setFont(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
 		progressbar_masked_orange.setTextColor(UiStyle.getTextColor(TextStyle.TEXT));
 		
 		ProgressBarWidget progressbar_masked_yellow = factory.createProgressBar();
@@ -997,7 +997,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		progressbar_masked_yellow.setBounds(new Bounds2(0, sectionBaseSize, 2* sectionBaseSize, sectionBaseSize * 0.2));
 		progressbar_masked_yellow.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
 		progressbar_masked_yellow.setStyle(ProgressBarWidget.ProgressStyle.ROUNDED_BROWN, ProgressBarWidget.ProgressColor.YELLOW);
-		progressbar_masked_yellow.setTypeface(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		progressbar_masked_yellow.setFont(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
 		progressbar_masked_yellow.setTextColor(UiStyle.getTextColor(TextStyle.TEXT));
 		
 		
@@ -1008,7 +1008,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		progressBarCutted.setBounds(new Bounds2(0, sectionBaseSize, 2* sectionBaseSize, sectionBaseSize * 0.5));
 		progressBarCutted.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
 		progressBarCutted.setStyle(ProgressBarWidget.ProgressStyle.ROUNDED_BROWN, ProgressBarWidget.ProgressColor.GREEN);
-		progressBarCutted.setTypeface(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		progressBarCutted.setFont(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
 		progressBarCutted.setTextColor(UiStyle.getTextColor(TextStyle.TEXT));
 		progressBarCutted.setRounded(true);
 		progressBarCutted.setAnimated(false);
@@ -1019,7 +1019,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		progressBarCutted.setBounds(new Bounds2(0, sectionBaseSize, 2* sectionBaseSize, sectionBaseSize * 0.2));
 		progressBarCutted.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
 		progressBarCutted.setStyle(ProgressBarWidget.ProgressStyle.ROUNDED_BROWN, ProgressBarWidget.ProgressColor.GREEN);
-		progressBarCutted.setTypeface(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		progressBarCutted.setFont(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
 		progressBarCutted.setTextColor(UiStyle.getTextColor(TextStyle.TEXT));
 		progressBarCutted.setRounded(true);
 		progressBarCutted.setAnimated(false);
@@ -1030,7 +1030,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		progressBarOverlayed.setBounds(new Bounds2(0, sectionBaseSize, 2* sectionBaseSize, sectionBaseSize * 0.35));
 		progressBarOverlayed.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
 		progressBarOverlayed.setStyle(ProgressBarWidget.ProgressStyle.ROUNDED_GLASS, ProgressBarWidget.ProgressColor.GREEN);
-		progressBarOverlayed.setTypeface(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		progressBarOverlayed.setFont(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
 		progressBarOverlayed.setTextColor(UiStyle.getTextColor(TextStyle.TEXT));
 		progressBarOverlayed.setAlignment(ProgressBarWidget.ProgressAlignment.LEFT);
 		progressBarOverlayed.setAnimated(true);
@@ -1041,7 +1041,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		progressBarOverlayed.setBounds(new Bounds2(0, sectionBaseSize, 2* sectionBaseSize, sectionBaseSize * 0.35));
 		progressBarOverlayed.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
 		progressBarOverlayed.setStyle(ProgressBarWidget.ProgressStyle.ROUNDED_GLASS, ProgressBarWidget.ProgressColor.ORANGE);
-		progressBarOverlayed.setTypeface(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		progressBarOverlayed.setFont(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
 		progressBarOverlayed.setTextColor(UiStyle.getTextColor(TextStyle.TEXT));
 		progressBarOverlayed.setAlignment(ProgressBarWidget.ProgressAlignment.LEFT);
 		
@@ -1051,7 +1051,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		progressBarOverlayed.setBounds(new Bounds2(0, sectionBaseSize, 2* sectionBaseSize, sectionBaseSize * 0.35));
 		progressBarOverlayed.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
 		progressBarOverlayed.setStyle(ProgressBarWidget.ProgressStyle.ROUNDED_GLASS_SPARKLES, ProgressBarWidget.ProgressColor.GREEN);
-		progressBarOverlayed.setTypeface(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		progressBarOverlayed.setFont(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
 		progressBarOverlayed.setTextColor(UiStyle.getTextColor(TextStyle.TEXT));
 		progressBarOverlayed.setAlignment(ProgressBarWidget.ProgressAlignment.RIGHT);
 		
@@ -1062,7 +1062,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		progressBarOverlayed.setBounds(new Bounds2(0, sectionBaseSize, 2* sectionBaseSize, sectionBaseSize * 0.35));
 		progressBarOverlayed.setTextMode(ProgressBarWidget.ProgressTextMode.VALUE_IN_PERCENT);
 		progressBarOverlayed.setStyle(ProgressBarWidget.ProgressStyle.ROUNDED_GLASS_SPARKLES, ProgressBarWidget.ProgressColor.ORANGE);
-		progressBarOverlayed.setTypeface(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
+		progressBarOverlayed.setFont(UiStyle.getFontName(FontWeight.NORMAL), UiStyle.getFontSize(FontSize.NORMAL));
 		progressBarOverlayed.setTextColor(UiStyle.getTextColor(TextStyle.TEXT));
 		progressBarOverlayed.setAlignment(ProgressBarWidget.ProgressAlignment.CENTER);
 		progressBarOverlayed.setAnimated(true);
