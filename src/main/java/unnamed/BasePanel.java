@@ -60,7 +60,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 		Container container = f.addContainer(context);
 
 		// setup the main layer for positioning
-		setRootView(container);
+		setGameSession(container);
 
 		// setRootView has to run first, because layoutByOrientation and later lookups find views
 		// through the root view.
@@ -167,7 +167,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 
 				w.centerHorizontally();
 				// Scaling changes the size, so the container is centered again afterwards.
-				scaleToFit((ContainerWidget)getGameSession(), getEnvironment().getBottomBarMetrics(), (Container)w);
+				scaleToFit((ContainerWidget)getGameSession(), getActivity().getBottomBarMetrics(), (Container)w);
 				w.centerHorizontally();
 				w.centerVertically();
 
@@ -207,7 +207,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 
 	public final void layoutByOrientation(LayoutContext cls, ViewState x, Context2 c, Bounds2 outer, WidgetFactory f, Container container)
 	{
-		Orientation2 orientation = getOrientation();
+		Orientation2 orientation = getSettings();
 
 		// A null orientation is laid out as landscape.
 		if (orientation == null || orientation == Orientation2.Landscape)
@@ -259,7 +259,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 		container.addChild(nested);
 		nested.setTag(POPUP_CONTAINER);
 
-		BottomBarMetrics overlap = getEnvironment().getBottomBarMetrics();
+		BottomBarMetrics overlap = getActivity().getBottomBarMetrics();
 
 		// add a container that scales its content and scaled to fit overlap state
 		Container scaleContainer = f.createFrameContainer(width, height);

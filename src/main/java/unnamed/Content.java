@@ -91,7 +91,7 @@ public class Content implements OrientationListener, TaskScheduledListener {
 
         final ViewWidget session = getGameSession();
         if (session != null) {
-            session.detach();
+            session.removeFromParent();
         }
     }
 

@@ -12,7 +12,7 @@ public class DeleteConfirmState extends BasePanel {
     }
 
     @Override
-    public void buildLayout(Container outerView, LayoutContext inner, ViewState viewState, Context context, Bounds r) {
+    public void animate(Container outerView, LayoutContext inner, ViewState viewState, Context2 context, Bounds2 r) {
         setLabel(StateDeleteConfirm.LABEL_TITLE, null);
 
         double w = outerView.getWidth();

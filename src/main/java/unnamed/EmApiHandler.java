@@ -106,7 +106,7 @@ public abstract class EmApiHandler {
      * method called by game-state when its stopping
      */
     public void onStateLeave() {
-        _autoCleanupScopeImpl.cleanup();
+        _autoCleanupScopeImpl.release();
     }
 
     /**

@@ -117,7 +117,7 @@ public class FreeSpinsFinishedView extends ViewBuilderAttacher {
 
         //font scale needed for when phone is in portrait mode
         float fontScale = 1.0f;
-        if (this.getOrientation() == Orientation2.Portrait) {
+        if (this.getSettings() == Orientation2.Portrait) {
             // Portrait scales fonts to 75%, so a size of 40 becomes 30.
             fontScale = 0.75f;
         }

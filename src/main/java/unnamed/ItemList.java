@@ -122,7 +122,7 @@ public class ItemList<C extends WorkspaceBase> implements RawEntry, ResultListen
     public void removeAt(final int n) {
         // Pending scheduled tasks are cancelled before the removal spreads to children.
         synchronized (eventSource) {
-            this.eventSource.cancelAll();
+            this.eventSource.release();
         }
         final List<RawEntry> childrenCopy = this.getChildrenCopy();
         for (int i = 0, size = childrenCopy.size(); i < size; ++i) {

@@ -134,7 +134,7 @@ public class ItemPresenterBinder {
 
     public final void clearViews(ContainerWidget container) {
         for(ViewWidget child : container.getChildren()) {
-            child.detach();
+            child.removeFromParent();
         }
 
         container.removeAll();

@@ -274,7 +274,7 @@ public class LevelUpWidget
         Bounds userBarPos = getActivity().getLayout().findLabelBounds(UserBar.LABEL_CURRENT_LEVEL, null);
         if(userBarPos != null) {
 
-            Orientation2 orientation = getOrientation();
+            Orientation2 orientation = getSettings();
             // Landscape: shifts left of the user bar label by 62% of the group width. Portrait:
             // centred on the screen, so a width of 1080 with a group of 800 gives x = 140. Both
             // use the label's y.

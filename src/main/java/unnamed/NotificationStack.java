@@ -57,7 +57,7 @@ public class NotificationStack {
     public void clear() {
         // Cancels pending fade-out and removal tasks first, so none of them runs against views
         // cleared here.
-        taskQueue.cancelAll();
+        taskQueue.release();
         synchronized (notifications) {
             for (ViewWidget v : notifications) {
                 hideItem(v);

@@ -33,7 +33,7 @@ public class PageLayout extends BasePanel {
     }
 
     @Override
-    public void layoutContent(Container measuredView, LayoutContext layoutContext, ViewState elementStyle, Context2 renderOptions, Bounds2 viewBounds) {
+    public void animate(Container measuredView, LayoutContext layoutContext, ViewState elementStyle, Context2 renderOptions, Bounds2 viewBounds) {
         double width = measuredView.getWidth();
         double height = measuredView.getHeight();
         // The override below returns zero bounds, so padding and the page indicator's y offset

@@ -85,7 +85,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
             selectedType = (BonusWinLine.RankStyle) a[0];
             // Widget updates are posted to the UI executor, because this callback may arrive on
             // another thread.
-            getEnvironment().getUiExecutor().execute(new Runnable() {
+            getActivity().getUiExecutor().execute(new Runnable() {
                 public void run() {
                     ViewWidget l = getGameSession();
                     RaceListPage.this.updateTrophy(l);
@@ -121,7 +121,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
                     break;
             }
             if (ch){
-                getEnvironment().getUiExecutor().execute(new Runnable() {
+                getActivity().getUiExecutor().execute(new Runnable() {
                     public void run() {
                         ViewWidget l = getGameSession();
                         RaceListPage.this.updateLayout(l);
@@ -134,7 +134,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
             // Only the first pageVisible.length entries are applied; extra entries are skipped in
             // updatePageIndicators.
             boolean[]m=(boolean[] )property;
-            getEnvironment().getUiExecutor().execute(new Runnable() {
+            getActivity().getUiExecutor().execute(new Runnable() {
                 public void run() {
                     ViewWidget l = getGameSession();
                     RaceListPage.this.updatePageIndicators(m,l);
@@ -433,7 +433,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
     public final void updateRaceInfo(BonusWinLine info,ViewWidget w){
         hasRaceData= info!=null;
         if (info!=null){
-            AppStateRouter x= (AppStateRouter) getEnvironment().getComponents().get(AppStateRouter.COMPONENT_KEY);
+            AppStateRouter x= (AppStateRouter) getActivity().getComponents().get(AppStateRouter.COMPONENT_KEY);
             SlotSessionState m=x.getSessionManager().getCurrentSession();
             // -1 stands for "no current game", so a null session or game never matches any id in
             // gameIds.

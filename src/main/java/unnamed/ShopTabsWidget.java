@@ -60,7 +60,7 @@ public class ShopTabsWidget extends BasePanel {
     }
 
     @Override
-    public void layoutTabs(Container contentPanel, LayoutContext layoutContext, ViewState tabBarState, Context2 state, Bounds2 size) {
+    public void animate(Container contentPanel, LayoutContext layoutContext, ViewState tabBarState, Context2 state, Bounds2 size) {
         final WidgetFactory widgetFactory = getDisplayManager();
         final List<StateShop.ShopTab> tabs = (List) layoutContext.getProperty("propertyAvailableTabs");
         // With no tabs, or no tab property at all, no tab bar is created.

@@ -133,7 +133,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
             // The description block stays visible while either the description or the error label
             // is present.
             ViewFinder.setVisible(root, DESC_LAYOUT, ViewFinder.hasChild(root, LabelIds.LABEL_DESC) || ViewFinder.hasChild(root, LabelIds.LABEL_ERROR));
-            if (id == LabelIds.LABEL_DESC && getEnvironment().getDeviceInfo().getPlatform() == PlatformType.ios) {
+            if (id == LabelIds.LABEL_DESC && getActivity().getDeviceInfo().getPlatform() == PlatformType.ios) {
                 TextWidget desc = (TextWidget) root.getChildById(LabelIds.LABEL_DESC);
                 if (desc != null) {
                     // On iOS the line style is set to 1 and then back to 3; the intermediate value

@@ -225,7 +225,7 @@ public class VipStatusPresenter extends ViewBuilderAttacher {
         vipInfo.setX(badge.getRight() + margin);
         // On Android the info text starts right under the name; on other platforms it starts half
         // a margin higher.
-        vipInfo.setY(getEnvironment().getDeviceInfo().getPlatform() == Platform.android
+        vipInfo.setY(getActivity().getDeviceInfo().getPlatform() == Platform.android
                 ? vipName.getBottom()
                 : vipName.getBottom() - margin / 2);
         vipInfo.setAlignment(16);

@@ -1304,7 +1304,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 					if (count % 2 == 0) 
 						column.removeChild(child);
 					else
-						child.detach();
+						child.removeFromParent();
 				}
 				
 			}
