@@ -8,7 +8,7 @@ import java.util.Vector;
 
 public class CrmClient {
   public static final String CRM_LOG_CATEGORY = "CRM";
-  public static Logger8 logger = Log2.getLogger(CRM_LOG_CATEGORY);
+  public static LogChannel logger = Logger.getChannel(CRM_LOG_CATEGORY);
   public final String clientVersion;
   public final String clientName;
   public IndexedValues signer;
@@ -26,11 +26,11 @@ public class CrmClient {
     this.clientVersion = clientVersion;
   }
 
-  public ApiResponse requestBannerCampaign(
+  public RequestResult requestBannerCampaign(
       String token,
       int jurisdictionId,
       String locale,
-      ResponseListener listener,
+      ResponseCallback listener,
       ErrorCallback2 error) {
     CampaignType type = CampaignType.BANNER_CAMPAIGN_V3;
     // An enabled campaign type is answered from local config; otherwise a network request is built
@@ -44,11 +44,11 @@ public class CrmClient {
             error);
   }
 
-  public ApiResponse requestBonus(
+  public RequestResult requestBonus(
       String token,
       int jurisdictionId,
       String locale,
-      ResponseListener listener,
+      ResponseCallback listener,
       ErrorCallback2 error) {
     CampaignType type = CampaignType.BONUS;
     return this.isCampaignEnabled(type)
@@ -60,17 +60,17 @@ public class CrmClient {
             error);
   }
 
-  public ApiResponse requestCampaign(
+  public RequestResult requestCampaign(
       CampaignType type,
       ObjectFactory factory,
-      ResponseListener listener,
+      ResponseCallback listener,
       ErrorCallback2 error,
       Object extras) {
     // Stored per-type configs win over the factory. With no config at all, no callback fires, yet
     // a success result is still returned.
-    CampaignConfig config = null;
+    MockResponse2 config = null;
     if (this.campaignConfigs != null) {
-      config = (CampaignConfig) this.campaignConfigs.get(type);
+      config = (MockResponse2) this.campaignConfigs.get(type);
     }
 
     if (config == null) {
@@ -78,10 +78,10 @@ public class CrmClient {
     }
 
     if (config != null) {
-      (new CrmNetworkCall(listener, (HttpRequest2) null, factory, (RequestSender) null, (RequestSender) null, (IndexedValues) null, error)).send(config.response, config.headers, config.status);
+      (new CrmNetworkCall(listener, (HttpRequest2) null, factory, (NetworkCallExecutor) null, (RequestSender) null, (IndexedValues) null, error)).send(config.content, config.headers, config.statusCode);
     }
 
-    return new ApiResponse(new OperationResult());
+    return new RequestResult(new OperationResult());
   }
 
   public void setSigner(IndexedValues signer) {
@@ -96,18 +96,18 @@ public class CrmClient {
     this.baseUrl = baseUrl;
   }
 
-  public final ApiResponse sendRequest(
-      HttpRequest2 request, ObjectFactory factory, ResponseListener listener, ErrorCallback2 error) {
-    String objectName = request.getName();
+  public final RequestResult sendRequest(
+      HttpRequest2 request, ObjectFactory factory, ResponseCallback listener, ErrorCallback2 error) {
+    String objectName = request.getUrl();
     // A null name or a null base URL reports -1002 and nothing is sent.
     if (objectName == null) {
-      return new ApiResponse(new OperationResult(-1002));
+      return new RequestResult(new OperationResult(-1002));
     } else if (this.baseUrl == null) {
-      return new ApiResponse(new OperationResult(-1002));
+      return new RequestResult(new OperationResult(-1002));
     } else {
-      // Rewrites the request's own name in place, e.g. base "api" and name "bonus" become
+      // Rewrites the request's own URL in place, e.g. base "api" and route "bonus" become
       // "api/bonus".
-      request.setName(String.format("%s/%s", this.baseUrl, objectName));
+      request.setUrl(String.format("%s/%s", this.baseUrl, objectName));
       if (this.interceptor != null) {
         throw null;
       }
@@ -115,7 +115,7 @@ public class CrmClient {
       IndexedValues signer = this.signer;
       CrmNetworkCall dispatcher =
           new CrmNetworkCall(
-              listener, request, factory, (RequestSender) null, this.createSender(), signer, error);
+              listener, request, factory, (NetworkCallExecutor) null, this.createSender(), signer, error);
       return this.execute(request, dispatcher, dispatcher);
     }
   }
@@ -133,18 +133,18 @@ public class CrmClient {
   public final RequestSender createSender() {
     return new RequestSender() {
       @Override
-      public ApiResponse sendRequest(
-          String name, HttpRequest2 request, NetworkCallContext transport, ResponseCallback callback) {
+      public RequestResult sendRequest(
+          String name, HttpRequest2 request, NetworkCallContext transport, MessageSink callback) {
         // A null request yields -1001 instead of executing.
         return request == null
-            ? new ApiResponse(new OperationResult(-1001))
+            ? new RequestResult(new OperationResult(-1001))
             : CrmClient.this.execute(request, transport, callback);
       }
     };
   }
 
-  public final ApiResponse execute(
-      HttpRequest2 request, NetworkCallContext transport, ResponseCallback callback) {
+  public final RequestResult execute(
+      HttpRequest2 request, NetworkCallContext transport, MessageSink callback) {
     // Without a call context nothing is sent and -1003 is returned.
     if (transport != null) {
       if (logger.debugEnabled) {
@@ -154,22 +154,22 @@ public class CrmClient {
       // Start is signalled before the request is handed to the transport.
       transport.notifyStart();
       Cancellable cancellable = this.transport.send(request, callback);
-      return new ApiResponse(new OperationResult(), cancellable);
+      return new RequestResult(new OperationResult(), cancellable);
     } else {
-      return new ApiResponse(new OperationResult(-1003));
+      return new RequestResult(new OperationResult(-1003));
     }
   }
 
   public final void logRequest(HttpRequest2 request) {
-    Log2.log(String.format("%s Request: => %s", request.getUrl(), request.getName()));
+    Logger.log(String.format("%s Request: => %s", request.getUrl(), request.getName()));
     Vector headers = request.getHeaders();
     if (headers != null) {
-      Log2.log("Header:");
+      Logger.log("Header:");
 
       // Headers are stored flat as alternating name and value entries; an odd count overruns on
       // the last name.
       for (int i = 0; i < headers.size(); i += 2) {
-        Log2.log(String.format("    %s = %s", headers.get(i), headers.get(i + 1)));
+        Logger.log(String.format("    %s = %s", headers.get(i), headers.get(i + 1)));
       }
     }
 
@@ -178,13 +178,13 @@ public class CrmClient {
     String content = request.getBody();
     if (content != null) {
       if (content.length() > logMaxLineLength) {
-        Log2.log("Content:\n" + content.substring(0, logMaxLineLength));
+        Logger.log("Content:\n" + content.substring(0, logMaxLineLength));
       } else {
-        Log2.log("Content:\n" + content);
+        Logger.log("Content:\n" + content);
       }
     }
 
-    Log2.log("");
+    Logger.log("");
   }
 
   /**

@@ -99,7 +99,7 @@ public class StateVIPLevelDown extends StatePopupBase<AppStateRouter, AppContext
 		// Any other param leaves the labels and pendingChange as they were.
 		if (param instanceof VipNotification) {
 			pendingChange = (VipNotification) param;
-			getApp().getTracker().track(TrackingEvent.Events.vipLevel(pendingChange, getGameContext().getPlatformInfoProvider().getVipStatus().getLevel()));
+			getApp().getTracker().notifyListeners(TrackingEvent.Events.vipLevel(pendingChange, getGameContext().getPlatformInfoProvider().getVipStatus().getLevel()));
 
 			boolean down = pendingChange.isVipDowngrade();
 			TextInputView textInput = getController().getLabels();
@@ -110,8 +110,8 @@ public class StateVIPLevelDown extends StatePopupBase<AppStateRouter, AppContext
 
 			// View properties hand the downgrade flag and both levels to the layout.
 			getController().getView().setProperty(PROPERTY_IS_DOWNGRADE, down);
-			getController().getView().setProperty(PROPERTY_OLD_LEVEL, VipLevel.forLevel(pendingChange.getOldVipLevel()));
-			getController().getView().setProperty(PROPERTY_NEW_LEVEL, VipLevel.forLevel(pendingChange.getNewVipLevel()));
+			getController().getView().setProperty(PROPERTY_OLD_LEVEL, VipLevel.fromKey(pendingChange.getOldVipLevel()));
+			getController().getView().setProperty(PROPERTY_NEW_LEVEL, VipLevel.fromKey(pendingChange.getNewVipLevel()));
 		}
 	}
 
