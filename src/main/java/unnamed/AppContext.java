@@ -270,7 +270,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     public TimedCoinpackProvider getPushClient() {
         if (this.pushClient == null) {
-            this.pushClient = new TimedCoinpackProvider(((CoinShopComponent) getComponentRegistry().getComponent(CoinShopComponent.COMPONENT_KEY)).getModels().getCoinShopModel(), getScheduler(), getResources());
+            this.pushClient = new TimedCoinpackProvider(((CoinShopComponent) getComponentRegistry().getComponent(CoinShopComponent.COMPONENT_KEY)).getShopModels().getBoosterModel(), getScheduler(), getResources());
             this.pushClient.start();
             getStateHolder().addListener(this.pushClient);
         }

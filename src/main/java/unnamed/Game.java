@@ -1,0 +1,538 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.DisplayMetrics;
+
+import com.ixledor.gta.AndroidApplication;
+import com.rennonex.app.core.network.AndroidUrlRequester;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Map;
+import java.util.Vector;
+
+/**
+ * The app context on Android, which the application (its host) creates through the engine: the
+ * platform services on Android's, the models from the config files, and the activity the app
+ * shows, which the application's activity tracker hands on.
+ */
+public class Game extends GameController implements ActivityChangeListener {
+    public final Host host;
+    public final Context context;
+    public final AndroidApplication.ActivityTracker tracker;
+    public final ActivityHolder activityHolder = new ActivityHolder();
+    public final BackPressHandler selectionStack = new BackPressHandler(resources.R.string.press_back_again);
+    public final DeviceOrientationHandler orientationHandler;
+    public final Transport defaultSocket = new NoOpLoader();
+    public HttpClient httpClient;
+    public SizeProvider preferenceStore;
+    public ClientKeys clientKeys;
+    public UserPropertyTracker tracker2;
+    public GameInfo sessionInfo;
+    public final ConsentManager consentManager = AppContext.createNoOpConsent();
+    public final PermissionProvider permissionProvider = AppContext.createAuthorizedPermissions();
+
+    public Game(Host host, AndroidApplication.ActivityTracker tracker, Vector<String> paths) {
+        this.host = host;
+        this.context = (Context) host;
+        this.tracker = tracker;
+        this.orientationHandler = new DeviceOrientationHandler() {
+            @Override
+            public Orientation2 getOrientation() {
+                return orientation;
+            }
+
+            @Override
+            public void setOrientation(Orientation2 aOrientation) {
+                onOrientationChanged(aOrientation);
+            }
+        };
+        initModels(paths);
+    }
+
+    /**
+     * The activity the app shows; the widgets and the back-press handler follow it.
+     */
+    public class ActivityHolder implements ActivityProvider {
+        public WeakReference<Activity> activity = new WeakReference<>(null);
+
+        public void setActivity(Activity activity) {
+            this.activity = new WeakReference<>(activity);
+            AndroidWidgetFactory.setActivity(activity);
+            selectionStack.setActivity(activity);
+        }
+
+        @Override
+        public Activity getActivity() {
+            return activity.get();
+        }
+    }
+
+    public ActivityHolder getActivityHolder() {
+        return activityHolder;
+    }
+
+    @Override
+    public void onActivityChanged(Activity activity) {
+        activityHolder.setActivity(activity);
+    }
+
+    @Override
+    public SelectableItems getSelectionStack() {
+        return selectionStack;
+    }
+
+    /**
+     * Texts from the app's string resources by key (the key itself when there is none, with each
+     * "{name}" filled from params), files from its assets.
+     */
+    @Override
+    public AppResources getResources() {
+        return new AppResources() {
+            @Override
+            public String localize(String key) {
+                String text = Localization.getString(context, key);
+                return text != null ? text : key;
+            }
+
+            @Override
+            public String localize(String key, Map<String, ?> params) {
+                String text = localize(key);
+                for (Map.Entry<String, ?> e : params.entrySet()) {
+                    text = text.replace("{" + e.getKey() + "}", String.valueOf(e.getValue()));
+                }
+                return text;
+            }
+
+            @Override
+            public String load(String path) {
+                return AssetUtils.readAsset(path);
+            }
+        };
+    }
+
+    /**
+     * Models keep no values between runs here: each starts from the config files.
+     */
+    @Override
+    public PlatformServices getPlatformServices() {
+        return new PlatformServices() {
+            @Override
+            public ConfigSource getConfigSource() {
+                return new ConfigSource() {
+                    @Override
+                    public void load(DataModel model) {
+                    }
+
+                    @Override
+                    public void save(DataModel model) {
+                    }
+                };
+            }
+        };
+    }
+
+    @Override
+    public ConsentCallback getHandlerFactory() {
+        return null;
+    }
+
+    @Override
+    public ProductCatalog getProductCatalog() {
+        return new ProductCatalog() {
+        };
+    }
+
+    @Override
+    public ClientKeys getClientKeys() {
+        if (clientKeys == null) {
+            clientKeys = new ClientKeys();
+        }
+        return clientKeys;
+    }
+
+    @Override
+    public EventLogger getBillingClient() {
+        return getImageLoader();
+    }
+
+    @Override
+    public PlayerSession getPlayerSession2() {
+        return new PlayerSession() {
+        };
+    }
+
+    @Override
+    public GameCollection getGameCollection() {
+        return ((GameHost) getComponentRegistry().getComponent(GameHost.COMPONENT_KEY)).getModelsFilter();
+    }
+
+    @Override
+    public FileDownloader getRequestBuilder() {
+        return new FileDownloader() {
+        };
+    }
+
+    /**
+     * Files under the app's files folder.
+     */
+    @Override
+    public SizeProvider getPreferenceStore() {
+        if (preferenceStore == null) {
+            final File root = context.getFilesDir();
+            preferenceStore = new SizeProvider() {
+                public File file(String name) {
+                    return new File(root, AssetUtils.strip(name));
+                }
+
+                @Override
+                public long getSize(String name) {
+                    return file(name).length();
+                }
+
+                @Override
+                public boolean fileExists(String name) {
+                    return file(name).exists();
+                }
+
+                @Override
+                public boolean deleteFile(String name) {
+                    return file(name).delete();
+                }
+
+                @Override
+                public String read(String name) {
+                    return readText(name);
+                }
+
+                @Override
+                public String readText(String name) {
+                    File f = file(name);
+                    if (!f.exists()) {
+                        return null;
+                    }
+                    try (FileInputStream in = new FileInputStream(f)) {
+                        byte[] data = new byte[(int) f.length()];
+                        int n = 0;
+                        while (n < data.length) {
+                            n += in.read(data, n, data.length - n);
+                        }
+                        return new String(data, StandardCharsets.UTF_8);
+                    } catch (IOException e) {
+                        return null;
+                    }
+                }
+
+                @Override
+                public void writeText(String name, String text) {
+                    File f = file(name);
+                    f.getParentFile().mkdirs();
+                    try (FileOutputStream out = new FileOutputStream(f)) {
+                        out.write(text.getBytes(StandardCharsets.UTF_8));
+                    } catch (IOException e) {
+                        Logger.error("writeText " + name + ": " + e);
+                    }
+                }
+
+                @Override
+                public String[] listFiles(String folder) {
+                    String[] names = file(folder).list();
+                    return names != null ? names : new String[0];
+                }
+            };
+        }
+        return preferenceStore;
+    }
+
+    /**
+     * No image source beyond the app's own drawables.
+     */
+    @Override
+    public EventLogger getImageLoader() {
+        return new EventLogger() {
+            @Override
+            public void logEvent(LoggedEvent event, String... parameters) {
+            }
+        };
+    }
+
+    @Override
+    public DialogManager getDialogManager() {
+        return new DialogManager() {
+        };
+    }
+
+    @Override
+    public RequestSettings getRequestSettings() {
+        return null;
+    }
+
+    @Override
+    public ConsentManager getConsentManager() {
+        return consentManager;
+    }
+
+    @Override
+    public EventStore getEventStore() {
+        return new EventStore() {
+        };
+    }
+
+    @Override
+    public RewardProvider getRewardProvider() {
+        return new RewardProvider() {
+        };
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return gameClient != null && gameClient.hasAccessToken();
+    }
+
+    @Override
+    public Scheduler getTimerService() {
+        return threadScheduler;
+    }
+
+    @Override
+    public UserPropertyTracker getOrientation() {
+        if (tracker2 == null) {
+            tracker2 = new UserPropertyTracker(this);
+        }
+        return tracker2;
+    }
+
+    @Override
+    public DeviceOrientationHandler getRemoteConfig() {
+        return orientationHandler;
+    }
+
+    @Override
+    public DeviceOrientationHandler getOrientationHandler() {
+        return orientationHandler;
+    }
+
+    @Override
+    public GameLoader getGameLoader() {
+        return new GameLoader() {
+        };
+    }
+
+    @Override
+    public NotificationCenter getNotificationCenter() {
+        return new NotificationCenter() {
+        };
+    }
+
+    @Override
+    public HttpClient getHttpClient() {
+        if (httpClient == null) {
+            httpClient = new AndroidUrlRequester(false, RequestSettings.TIMEOUT_MS, true, null);
+        }
+        return httpClient;
+    }
+
+    @Override
+    public ServerAddress getServerAddress() {
+        return null;
+    }
+
+    @Override
+    public ItemMapProvider getPlatformInfoProvider() {
+        return new ItemMapProvider() {
+            @Override
+            public HashMap<Integer, ItemModel> getItemMap() {
+                return new HashMap<>();
+            }
+        };
+    }
+
+    @Override
+    public void reportError(String text, String description) {
+        Logger.error(text + ": " + description);
+    }
+
+    /**
+     * This device's screen and locale, and the app's package version.
+     */
+    @Override
+    public GameInfo getSessionInfo() {
+        if (sessionInfo == null) {
+            sessionInfo = new GameInfo() {
+                public DisplayMetrics metrics() {
+                    return context.getResources().getDisplayMetrics();
+                }
+
+                @Override
+                public Platform getLayout() {
+                    return Platform.android;
+                }
+
+                @Override
+                public String getTheme() {
+                    return "default";
+                }
+
+                @Override
+                public String getDeviceName() {
+                    return android.os.Build.MODEL;
+                }
+
+                @Override
+                public DeviceType getDeviceClass() {
+                    return context.getResources().getConfiguration().smallestScreenWidthDp >= 600 ? DeviceType.TABLET : DeviceType.PHONE;
+                }
+
+                @Override
+                public int getDensity() {
+                    return Math.round(metrics().density);
+                }
+
+                @Override
+                public String getLanguage() {
+                    return AssetUtils.language;
+                }
+
+                @Override
+                public String getRegion() {
+                    return context.getResources().getConfiguration().getLocales().get(0).getCountry();
+                }
+
+                @Override
+                public int getWidth() {
+                    return metrics().widthPixels;
+                }
+
+                @Override
+                public int getHeight() {
+                    return metrics().heightPixels;
+                }
+
+                @Override
+                public ScreenFormat getScreenFormat() {
+                    float ratio = (float) Math.max(getWidth(), getHeight()) / Math.max(1, Math.min(getWidth(), getHeight()));
+                    return ratio >= 2f ? ScreenFormat.ULTRAWIDESCREEN : ratio >= 1.7f ? ScreenFormat.WIDESCREEN : ScreenFormat.STANDARD;
+                }
+
+                @Override
+                public AppStore getPlatform() {
+                    return AppStore.googlePlay;
+                }
+
+                @Override
+                public String getProductId() {
+                    return context.getPackageName();
+                }
+
+                @Override
+                public String getVersion() {
+                    try {
+                        return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+                    } catch (Exception e) {
+                        return null;
+                    }
+                }
+
+                @Override
+                public String getLanguageCode() {
+                    return AssetUtils.language;
+                }
+            };
+        }
+        return sessionInfo;
+    }
+
+    @Override
+    public ViewHandle createView(ViewSpec spec, ViewController controller, ViewTheme theme) {
+        return new ViewHandle() {
+        };
+    }
+
+    @Override
+    public ShareService getShareService() {
+        return new ShareService() {
+        };
+    }
+
+    @Override
+    public Transport getDefaultSocket() {
+        return defaultSocket;
+    }
+
+    @Override
+    public SoundPlayer getSoundPlayer() {
+        return new SoundPlayer() {
+        };
+    }
+
+    @Override
+    public MusicPlayer getMusicPlayer() {
+        return new MusicPlayer() {
+        };
+    }
+
+    @Override
+    public Transport getFallbackSocket() {
+        return pendingQueue;
+    }
+
+    @Override
+    public DeviceInfo getDeviceInfo() {
+        return null;
+    }
+
+    @Override
+    public ClipboardService getClipboardService() {
+        return new ClipboardService() {
+        };
+    }
+
+    @Override
+    public VibrationService getVibrationService() {
+        return new VibrationService() {
+        };
+    }
+
+    @Override
+    public AdService getAdService() {
+        return new AdService() {
+        };
+    }
+
+    @Override
+    public ReviewService getReviewService() {
+        return new ReviewService() {
+        };
+    }
+
+    @Override
+    public DisplayState getDisplayState() {
+        return new DisplayState() {
+        };
+    }
+
+    @Override
+    public AnalyticsTracker getAnalyticsTracker() {
+        return new AnalyticsTracker() {
+        };
+    }
+
+    @Override
+    public UpdateSource getUpdateSource() {
+        return new UpdateSource() {
+        };
+    }
+
+    @Override
+    public PermissionProvider getPermissionProvider() {
+        return permissionProvider;
+    }
+}
