@@ -7,6 +7,11 @@ package unnamed;
 public interface LayoutContext {
     boolean isAttached();
 
+    /**
+     * True while the layout still waits for items it shows.
+     */
+    boolean isPending();
+
     ValueSink getInfoPanel();
 
     ResultListener6 getSummaryView();

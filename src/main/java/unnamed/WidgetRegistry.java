@@ -53,6 +53,11 @@ public class WidgetRegistry implements LayoutContext, ThemeListener, ListPanel,
         return this.open;
     }
 
+    @Override
+    public boolean isPending() {
+        return !this.pendingItems.isEmpty();
+    }
+
     public Set<ViewClickListener> getClickHandlers() {
         // The handler getters hand out the live sets, not copies.
         return this.clickHandlers;

@@ -214,6 +214,11 @@ public class ViewBase implements
     }
 
     @Override
+    public final boolean isPending() {
+        return registry.isPending();
+    }
+
+    @Override
     public final Object getProperty(String key) {
         return registry.getProperty(key);
     }
