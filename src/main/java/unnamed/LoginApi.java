@@ -31,7 +31,7 @@ public class LoginApi {
                 if (client.getCredentials().autoLoginToken != null) {
                     client.autoLogin(null, loggedIn, failed);
                 } else if (createGuest) {
-                    final String deviceId = context.getDeviceInfo().getDeviceAlias();
+                    final String deviceId = context.getSessionInfo().getDeviceAlias();
                     client.anonymousRegister(null, deviceId, new ResponseCallback() {
                         @Override
                         public void onResponse(HttpResponse2 response) {
