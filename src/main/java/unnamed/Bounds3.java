@@ -40,12 +40,12 @@ public class Bounds3 extends BoundsBase implements Bounds4 {
 
     @Override
     public void setX(double x) {
-        this.width = x;
+        this.x = x;
     }
 
     @Override
     public void setY(double y) {
-        this.x = y;
+        this.y = y;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class Bounds3 extends BoundsBase implements Bounds4 {
 
     @Override
     public void setWidth(double width) {
-        this.y = width;
+        this.width = width;
     }
 
     @Override

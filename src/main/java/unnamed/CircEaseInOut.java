@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CircEaseInOut extends EasingBase {
+public class CircEaseInOut extends BaseComponent {
 
     @Override
     public final double ease(double t) {

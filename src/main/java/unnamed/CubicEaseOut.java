@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CubicEaseOut extends Easing {
+public class CubicEaseOut extends BaseComponent {
 
 	@Override
 	public final double ease(double t) {

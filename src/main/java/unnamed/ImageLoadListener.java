@@ -3,10 +3,13 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /**
  * Callbacks for one image load, each given the url and the target view.
  */
-public interface ImageLoadListener {
+public interface ImageLoadListener extends ImageLoadingListener {
 
 	void onLoadingStarted(final String url, final View view);
 

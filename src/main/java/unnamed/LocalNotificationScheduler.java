@@ -4,6 +4,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
+import androidx.work.OneTimeWorkRequest;
+
 import com.ixledor.gta.AndroidLocalNotificationWorker;
 
 import java.util.concurrent.TimeUnit;

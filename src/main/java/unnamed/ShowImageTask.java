@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 public class ShowImageTask extends CompletionCallback {
 
     public final LoadCallback loadCallback;
@@ -12,7 +14,7 @@ public class ShowImageTask extends CompletionCallback {
     public void process(Object context) {
         // Runs on the main thread. The listener reports the display outcome to the original
         // callback.
-        RemoteImageLoader.getInstance().displayImage(loadCallback.name, loadCallback.imageWidget.getImageView(), new ImageLoadListener.TaskListener(this));
+        ImageLoader.getInstance().displayImage(loadCallback.name, loadCallback.imageWidget.getImageView(), new ImageLoadListener.TaskListener(this));
     }
 
 }

@@ -45,7 +45,7 @@ public abstract class TimedAnimation {
 
             if (this.interpolator != null) {
 
-                easedProgress = this.interpolator.interpolate(progress);
+                easedProgress = this.interpolator.ease(progress);
             }
 
             double currentValue = this.fromValue + ((this.toValue - this.fromValue) * easedProgress);

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The TweenManager types that drive a sprite rectangle's own size.
+ */
+public class BoundsSupport {
+    public static boolean isSupported(int property) {
+        return property == TweenManager.TYPE_WIDTH || property == TweenManager.TYPE_HEIGHT;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * The default curve: progress unchanged.
+ */
+public class DefaultStrategy extends BaseComponent {
+    @Override
+    public final double ease(double t) {
+        return t;
+    }
+
+    @Override
+    public String toString() {
+        return "Linear.INOUT";
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Sine ease-out: starts at full speed and slows to a stop.
+ */
+public class SecondaryStrategy extends MathConstants {
+    @Override
+    public final double ease(double t) {
+        return Math.sin(t * (PI / 2));
+    }
+
+    @Override
+    public String toString() {
+        return "Sine.OUT";
+    }
+}

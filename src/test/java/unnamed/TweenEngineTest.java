@@ -1,0 +1,55 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class TweenEngineTest {
+
+    @Test
+    public void aTweenReachesItsEndValueAtItsDurationAndRunsItsEndAction() {
+        Bounds3 ripple = new Bounds3(0, 0, 0, 0);
+        final int[] ended = {0};
+        TweenManager sequences = new TweenManager();
+        sequences.addTween(TweenManager.TYPE_WIDTH, ripple, 0.0, 0.4, 0.0, 1.5, new Runnable() {
+            public void run() { ended[0]++; }
+        }, DefaultHolder.DEFAULT);
+
+        sequences.update(0.2);
+        assertEquals(0.75, ripple.getWidth(), 1e-9);
+        assertEquals(0, ended[0]);
+        sequences.update(0.2);
+        assertEquals(1.5, ripple.getWidth(), 1e-9);
+        assertEquals(0.0, ripple.getX(), 0.0);
+        assertEquals(1, ended[0]);
+        assertEquals(0, sequences.tweens.size());
+    }
+
+    @Test
+    public void aTweenSetsNothingBeforeItsStartTime() {
+        Bounds3 number = new Bounds3(10, 20, 30, 40);
+        TweenManager sequences = new TweenManager();
+        sequences.queueTween(TweenManager.TYPE_ALPHA, number, 1.0, 1.5, 0.0, 1.0);
+        number.setAlpha(0.3);
+        sequences.update(0.5);
+        assertEquals(0.3, number.getAlpha(), 0.0);
+        sequences.update(0.75);
+        assertEquals(0.5, number.getAlpha(), 1e-9);
+        assertEquals(1, sequences.tweens.size());
+    }
+
+    @Test
+    public void everyCurveStartsAtZeroAndEndsAtOne() {
+        BaseComponent[] curves = {Interpolators.accelerate, Interpolators.decelerate, Interpolators.linear,
+                EasingFunctions.EASE_IN, EasingFunctions.EASE_OUT, EasingFunctions.EASE_IN_OUT,
+                Strategies.strategyOne, Strategies.strategyTwo, Strategies.strategyThree, DefaultHolder.DEFAULT,
+                new CircEaseInOut(), new QuintInOutEase()};
+        for (BaseComponent curve : curves) {
+            assertEquals(curve.toString(), 0.0, curve.ease(0.0), 1e-6);
+            assertEquals(curve.toString(), 1.0, curve.ease(1.0), 1e-6);
+        }
+        assertTrue(Interpolators.decelerate.ease(0.2) > 1.0);
+        assertEquals(0.5, EasingFunctions.EASE_IN_OUT.ease(0.5), 1e-9);
+    }
+}
