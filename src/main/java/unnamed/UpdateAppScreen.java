@@ -28,7 +28,7 @@ public class UpdateAppScreen extends AnimatedPopupBase {
                 pCommandCenterBounds.height*.2);
         errorLabel.setY(pCommandCenterBounds.getYAt(.13));
         errorLabel.centerHorizontally();
-        errorLabel.setText(StateUpdateApp.LABEL_TITLE);
+        errorLabel.setText2(StateUpdateApp.LABEL_TITLE);
         UiStyle.applyTextStyle(errorLabel, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         errorLabel.setLineStyle(3);
         errorLabel.setPadding(32);
@@ -42,7 +42,7 @@ public class UpdateAppScreen extends AnimatedPopupBase {
                 pCommandCenterBounds.height*.44);
         errorHelp.setY(pCommandCenterBounds.getYAt(.3));
         errorHelp.centerHorizontally();
-        errorHelp.setFont(UiStyle.getTypeface(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XLARGE));
+        errorHelp.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XLARGE));
         errorHelp.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         errorHelp.setText2(StateUpdateApp.LABEL_TEXT);
         errorHelp.setLineStyle(3);

@@ -97,7 +97,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             double percentageBgX = tabIndex == 0 ? containerWidth - percentageBgWidth : containerWidth * 0.5 - percentageBgWidth * 0.5;
             infoTimeBonusPercentageBg.setPosition(percentageBgX, 0);
             infoTimeBonusPercentageBg.setSize(percentageBgWidth, containerHeight*0.18);
-            infoTimeBonusPercentageBg.setScaleMode(2);
+            infoTimeBonusPercentageBg.setContentMode(2);
 
             Component infoInterval = factory.createComponent();
             container.addChild(infoInterval);
@@ -210,7 +210,7 @@ public class VipAdvantagesLayout extends BasePopupState {
         label.setAlignment(3);
         label.setTextFlags(32);
         label.setTextColor(-1);
-        label.setFont(UiStyle.getTypeface(UiStyle.FontWeight.NORMAL),(float)(UiStyle.getScale()*0.027f));
+        label.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL),(float)(UiStyle.getScale()*0.027f));
         return label;
     }
 
@@ -288,10 +288,10 @@ public class VipAdvantagesLayout extends BasePopupState {
         headerDescription.setAlignment(3);
         headerDescription.setTextFlags(32);
         headerDescription.setTextColor(-1);
-        headerDescription.setFont(UiStyle.getTypeface(UiStyle.FontWeight.NORMAL),(float)(UiStyle.getScale()*0.027f));
+        headerDescription.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL),(float)(UiStyle.getScale()*0.027f));
         UiStyle.applyFontSize(headerDescription, UiStyle.FontSize.NORMAL);
 
-        Container scrollContainerWidget = f.createContainer(mainContent.width, mainContent.height);
+        Container scrollContainerWidget = f.createFrameContainer(mainContent.width, mainContent.height);
         root.addChild(scrollContainerWidget);
         scrollContainerWidget.setBounds(mainContent);
         scrollContainerWidget.setTag(CONTAINER_MAIN_BOX);
@@ -299,13 +299,13 @@ public class VipAdvantagesLayout extends BasePopupState {
         IImageViewWidget boxImage = f.createImage("vip_advantages_box_all_infos");
         scrollContainerWidget.addChild(boxImage);
         boxImage.setBounds(contentArea);
-        boxImage.setScaleMode(2);
+        boxImage.setContentMode(2);
 
         // Four boxes with five gaps. At width 1000 the gap is 25, giving (1000 - 125) * 0.25 =
         // 218.
         final int boxWidth = (int)((boxArea.width - boxSpacing*5) * 0.25f);
         for (index = 0; index < TAB_IDS.length; index++) {
-            Container boxContainer= f.createContainer(boxWidth,boxArea.height);
+            Container boxContainer= f.createFrameContainer(boxWidth,boxArea.height);
             scrollContainerWidget.addChild(boxContainer);
             boxContainer.setTag(TAB_IDS[index]);
             // Each box is preceded by one gap. Box 0 sits at x 25 and box 1 at 25 + 218 + 25 = 268
@@ -318,7 +318,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             IImageViewWidget boxTitle = f.createImage("vip_advantages_box_small_title_area");
             boxContainer.addChild(boxTitle);
             boxTitle.setSize(boxContainer.getWidth(),boxContainer.getHeight());
-            boxTitle.setScaleMode(2);
+            boxTitle.setContentMode(2);
 
             String text=index==0?l.localize("loc_vip_advantages_header_time"):
                            index==1?l.localize("loc_vip_advantages_header_video"):
@@ -327,7 +327,7 @@ public class VipAdvantagesLayout extends BasePopupState {
 
             // The inner area is 94% of the box width and 93% of the space below the 25% title
             // strip. It is placed 4% in from the left and 3% of the height below the title.
-            Container boxInnerContainer =f.createContainer(boxWidth*0.94,(boxContainer.getHeight()-boxContainer.getHeight()*0.25)*0.93);
+            Container boxInnerContainer =f.createFrameContainer(boxWidth*0.94,(boxContainer.getHeight()-boxContainer.getHeight()*0.25)*0.93);
             boxContainer.addChild(boxInnerContainer);
 
             boxInnerContainer.setPosition(boxWidth*0.04,boxContainer.getHeight()*0.25+boxContainer.getHeight()*0.03);
@@ -353,7 +353,7 @@ public class VipAdvantagesLayout extends BasePopupState {
 
             IImageViewWidget imgW=f.createImage(VipUtils.getVipBadgeKey(VipLevel.fromIndex(index)));
             scrollContainerWidget.addChild(imgW);
-            imgW.setScaleMode(2);
+            imgW.setContentMode(2);
 
             double h=views.height*0.65;
             // The badge is 65% of the tab height, and its width keeps the image's own aspect
@@ -367,7 +367,7 @@ public class VipAdvantagesLayout extends BasePopupState {
 
 
         double bottomPadding = root.getHeight() * 0.02;
-        Container bottomContainer = f.createContainer(bottomArea.width, bottomArea.height);
+        Container bottomContainer = f.createFrameContainer(bottomArea.width, bottomArea.height);
         root.addChild(bottomContainer);
 
         bottomContainer.setBounds(bottomArea);
@@ -376,7 +376,7 @@ public class VipAdvantagesLayout extends BasePopupState {
         // height 500 that is 500 - 100 - 5 = 395.
         bottomContainer.setY(root.getHeight() - bottomContainerHeight - bottomPadding/2);
         bottomContainer.setTag(CONTAINER_BOTTOM);
-        Container spacer = f.createContainer(root.getWidth() * 0.3, bottomContainerHeight );
+        Container spacer = f.createFrameContainer(root.getWidth() * 0.3, bottomContainerHeight );
         bottomContainer.addChild(spacer);
         spacer.setTag(CoinShopComponent.ShopSections.VIP_INFORMATION);
         ButtonWidget button =f.createButton();
