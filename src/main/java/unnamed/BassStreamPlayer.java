@@ -23,7 +23,7 @@ public class BassStreamPlayer extends AudioChannel {
         // twice.
         if (channel != 0) {
             if (!BASS.BASS_StreamFree(channel)) {
-                BassAudioPlayer.logError(media.path, "BASS_StreamFree");
+                BassAudioPlayer.logError(source.path, "BASS_StreamFree");
             }
             channel = 0;
         }
@@ -35,31 +35,31 @@ public class BassStreamPlayer extends AudioChannel {
             return;
         }
         // A file on storage takes precedence over an asset with the same path.
-        if (StorageUtils.fileExists(media.path)) {
-            File file = StorageUtils.getFile(media.path);
+        if (StorageUtils.fileExists(source.path)) {
+            File file = StorageUtils.getFile(source.path);
             // Offset 0 and length 0 open the whole file; BASS returns handle 0 on failure.
             channel = BASS.BASS_StreamCreateFile(file.getAbsolutePath(), 0L, 0L, 0);
             if (channel == 0) {
-                BassAudioPlayer.logError(media.path, "BASS_StreamCreateFile");
+                BassAudioPlayer.logError(source.path, "BASS_StreamCreateFile");
             }
-        } else if (AssetUtils.assetExists(media.path)) {
-            String assetPath = media.path;
+        } else if (AssetUtils.exists(source.path)) {
+            String assetPath = source.path;
             // Asset paths are relative to the assets root, so "/sfx/a.ogg" becomes "sfx/a.ogg".
             if (assetPath.startsWith("/")) {
                 assetPath = assetPath.substring(1);
             }
             channel = BASS.BASS_StreamCreateFile(new BASS.Asset(context.getAssets(), assetPath), 0L, 0L, 0);
             if (channel == 0) {
-                BassAudioPlayer.logError(media.path, "BASS_StreamCreateFile");
+                BassAudioPlayer.logError(source.path, "BASS_StreamCreateFile");
             }
         } else {
-            BassAudioPlayer.logBass("ERROR> media not found: " + media.path);
+            BassAudioPlayer.logBass("ERROR> media not found: " + source.path);
         }
         lengthBytes = BASS.BASS_ChannelGetLength(channel, 0);
         lengthSeconds = BASS.BASS_ChannelBytes2Seconds(channel, lengthBytes);
         if (debugLogging) {
             BassAudioPlayer.logBass("-----------------------------------");
-            BassAudioPlayer.logBass("Stream " + media.path + " created");
+            BassAudioPlayer.logBass("Stream " + source.path + " created");
             BassAudioPlayer.logBass("  Length in bytes: " + lengthBytes);
             BassAudioPlayer.logBass("  Length in seconds: " + lengthSeconds);
             BassAudioPlayer.logBass("  Handle: " + channel);

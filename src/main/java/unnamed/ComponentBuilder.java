@@ -19,7 +19,7 @@ public class ComponentBuilder extends BaseComponentBuilder {
      * Each call builds a new BassStreamPlayer.
      */
     @Override
-    public AudioChannel createView(Context context,
+    public AudioChannel createHandle(Context context,
                                    Object dataContext) {
         return new BassStreamPlayer(context, dataContext);
     }
