@@ -222,18 +222,18 @@ public class GtaViewBase extends ViewBase
   }
 
   @Override
-  public void setElementEnabled(int tag, View view, boolean flag) {
-    super.setElementEnabled(tag, view, flag);
+  public void setEnabledOnView(int tag, View view, boolean flag) {
+    super.setEnabledOnView(tag, view, flag);
     if (this.hasController()) {
-      this.controller.onElementEnabled(this, tag, flag);
+      this.controller.onEnabledChanged(this, tag, flag);
     }
   }
 
   @Override
-  public void setElementSelected(int tag, View view, boolean flag) {
-    super.setElementSelected(tag, view, flag);
+  public void setCheckedOnView(int tag, View view, boolean flag) {
+    super.setCheckedOnView(tag, view, flag);
     if (this.hasController()) {
-      this.controller.onElementSelected(this, tag, flag);
+      this.controller.onCheckedChanged(this, tag, flag);
     }
   }
 
@@ -259,18 +259,18 @@ public class GtaViewBase extends ViewBase
   }
 
   @Override
-  public void setElementText(int tag, View view, String value) {
-    if (this.hasController() && this.controller.onElementText(this, tag, value)) {
+  public void setTextOnView(int tag, View view, String value) {
+    if (this.hasController() && this.controller.setTextAt(this, tag, value)) {
       // handled by the controller
     } else {
-      super.setElementText(tag, view, value);
+      super.setTextOnView(tag, view, value);
     }
   }
 
   @Override
-  public void onDataSet(String name, Object value) {
+  public void onPropertyChanged(String name, Object value) {
     if (hasController())
-      controller.onDataSet(name, value);
+      controller.onPropertyChanged(name, value);
   }
 
   @Override
@@ -291,10 +291,10 @@ public class GtaViewBase extends ViewBase
   }
 
   @Override
-  public void setElementValue(int tag, View view, int orientation) {
-    super.setElementValue(tag, view, orientation);
+  public void setValueOnView(int tag, View view, int orientation) {
+    super.setValueOnView(tag, view, orientation);
     if (this.hasController()) {
-      this.controller.onElementValue(this, tag, orientation);
+      this.controller.onSizeChanged(this, tag, orientation);
     }
   }
 
@@ -321,15 +321,15 @@ public class GtaViewBase extends ViewBase
   }
 
   @Override
-  public void setElementVisible(int tag, View view, boolean flag) {
-    super.setElementVisible(tag, view, flag);
+  public void setVisibleOnView(int tag, View view, boolean flag) {
+    super.setVisibleOnView(tag, view, flag);
 
     // Only a show plays visible animations; hiding an element plays nothing.
     if (flag)
       playVisibleAnimations(tag);
 
     if (this.hasController()) {
-      this.controller.onElementVisible(this, tag, flag);
+      this.controller.onVisibilityChanged(this, tag, flag);
     }
   }
 
