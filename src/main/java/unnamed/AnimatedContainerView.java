@@ -31,8 +31,8 @@ public class AnimatedContainerView extends GtaViewBase implements Animatable {
     }
 
     @Override
-    public boolean onViewLoaded(View root) {
-        super.onViewLoaded(root);
+    public boolean isLayoutReady(View root) {
+        super.isLayoutReady(root);
         ViewGroup parent = root.findViewById(R.id.emptyFrameLayout);
         if (parent != null) {
             bind(parent);

@@ -14,8 +14,8 @@ public class EmptyFrameScreen extends PopupViewWithClose {
     }
 
     @Override
-    public boolean onViewReady(View p_rootView) {
-        super.onViewReady(p_rootView);
+    public boolean isLayoutReady(View p_rootView) {
+        super.isLayoutReady(p_rootView);
 
         ViewGroup emptyFrame = (ViewGroup) p_rootView.findViewById(R.id.emptyFrameLayout);
         BottomBarMetrics timerWnd = ((AppContext) getState().getController()).getTimerService2();

@@ -138,8 +138,8 @@ public class GtaViewBase extends ViewBase
   }
 
   @Override
-  public void onViewCreated(View view) {
-    super.onViewCreated(view);
+  public void onRootAttached(View view) {
+    super.onRootAttached(view);
     playInitAnimations();
   }
 
@@ -156,8 +156,8 @@ public class GtaViewBase extends ViewBase
   }
 
   @Override
-  public void onViewReady(View view) {
-    super.onViewReady(view);
+  public void onConnectedLayout(View view) {
+    super.onConnectedLayout(view);
 
     if (controller != null) {
       ViewState st = getState();
