@@ -159,6 +159,11 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     public abstract PlatformServices getPlatformServices();
 
+    @Override
+    public Localizer getLocalizer() {
+        return getResources();
+    }
+
     /**
      * Reads ConsentInfo once, at construction. If the models later swap that object, this policy
      * keeps using the old one. The component registry must already exist, so initModels has to run

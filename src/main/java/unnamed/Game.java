@@ -14,8 +14,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.Map;
 import java.util.Vector;
 
@@ -37,6 +35,8 @@ public class Game extends GameController implements ActivityChangeListener {
     public ClientKeys clientKeys;
     public UserPropertyTracker tracker2;
     public GameInfo sessionInfo;
+    public ViewFactoryRegistry viewFactories;
+    public DelegatingViewFactory<ActivityProvider> viewFactory;
     public final ConsentManager consentManager = AppContext.createNoOpConsent();
     public final PermissionProvider permissionProvider = AppContext.createAuthorizedPermissions();
 
@@ -83,6 +83,17 @@ public class Game extends GameController implements ActivityChangeListener {
     @Override
     public void onActivityChanged(Activity activity) {
         activityHolder.setActivity(activity);
+    }
+
+    /**
+     * Asks each component's view factory in turn for a state's views.
+     */
+    @Override
+    public ComponentView<?> getViewFactory() {
+        if (viewFactory == null) {
+            viewFactory = new DelegatingViewFactory<>(this, activityHolder, null);
+        }
+        return viewFactory;
     }
 
     @Override
@@ -345,14 +356,15 @@ public class Game extends GameController implements ActivityChangeListener {
         return null;
     }
 
+    /**
+     * The view factories of the components, by component key, on the activity the app shows.
+     */
     @Override
     public ItemMapProvider getPlatformInfoProvider() {
-        return new ItemMapProvider() {
-            @Override
-            public HashMap<Integer, ItemModel> getItemMap() {
-                return new HashMap<>();
-            }
-        };
+        if (viewFactories == null) {
+            viewFactories = new ViewFactoryRegistry(this, activityHolder);
+        }
+        return viewFactories;
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.rennonex.app.mvc.states.StateMachine;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class ViewState<C extends StateController> implements DownloadListener, StateListenerHost, MessageSink {
+public class ViewState<C extends GameContext3> implements DownloadListener, StateListenerHost {
     public static final int STATE_EMBEDDED_VIEW = -1;
 
     public int stateId;
@@ -32,7 +32,7 @@ public class ViewState<C extends StateController> implements DownloadListener, S
     }
 
     @Override
-    public void setCallback(StateListener stateListener) {
+    public void setCallback(EventLogger2 stateListener) {
         stateManager.setCallback(stateListener);
     }
 
@@ -57,7 +57,7 @@ public class ViewState<C extends StateController> implements DownloadListener, S
         return stateManager.findChild(id);
     }
 
-    public List<ChildState> getChildStates() {
+    public List<StateManager> getChildStates() {
         if (stateManager != null) {
             return stateManager.getChildStates();
         }
@@ -66,7 +66,7 @@ public class ViewState<C extends StateController> implements DownloadListener, S
         return null;
     }
 
-    public void attachChild(ChildState child) {
+    public void attachChild(StateManager child) {
         stateManager.addChild(child);
     }
 

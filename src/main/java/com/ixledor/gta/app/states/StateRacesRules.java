@@ -8,7 +8,7 @@ import unnamed.AppContext;
 import unnamed.AppStateRouter;
 import unnamed.BigWinRule;
 import unnamed.BonusWinLine;
-import unnamed.ChildState;
+import unnamed.StateManager;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.NrOfSpinsRule;
@@ -38,19 +38,19 @@ public class StateRacesRules
 
         // Rule children are attached each time dispatchCommand runs.
         final int nrOfSpinsId = AppStateRouter.UiElementIds.RACES_RULES_NROFSPINS;
-        ChildState nrOfSpinsRule = new NrOfSpinsRule(this, nrOfSpinsId, getOwner());
+        StateManager nrOfSpinsRule = new NrOfSpinsRule(this, nrOfSpinsId, getOwner());
         attachChild(nrOfSpinsRule);
 
         final int bigWinId = AppStateRouter.UiElementIds.RACES_RULES_BIGWIN;
-        ChildState bigWinRule = new BigWinRule(this, bigWinId, getOwner());
+        StateManager bigWinRule = new BigWinRule(this, bigWinId, getOwner());
         attachChild(bigWinRule);
 
         final int totalWinId = AppStateRouter.UiElementIds.RACES_RULES_TOTALWIN;
-        ChildState totalWinRule = new TotalWinRule(this, totalWinId, getOwner());
+        StateManager totalWinRule = new TotalWinRule(this, totalWinId, getOwner());
         attachChild(totalWinRule);
 
         final int winStreakId = AppStateRouter.UiElementIds.RACES_RULES_WINSTREAK;
-        ChildState winStreakRule = new WinStreakRule(this, winStreakId, getOwner());
+        StateManager winStreakRule = new WinStreakRule(this, winStreakId, getOwner());
         attachChild(winStreakRule);
 
         // The title is filled in onEnter from the race type.
@@ -68,7 +68,7 @@ public class StateRacesRules
         getStateManager().getLabels().setText(LABEL_TITLE, RaceTexts.getRaceTypeName(getController().getContext(), t.raceType));
         getStateManager().getView().setProperty(PROPERTY_RACETYPE, t.raceType);
 
-        ChildState c = null;
+        StateManager c = null;
         Iterator<ChildState> iterator = getStateManager().getChildStates().iterator();
         while (iterator.hasNext()) {
             c = iterator.next();

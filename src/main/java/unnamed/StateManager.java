@@ -1,0 +1,146 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The presenter of a state's view, or of one view inside it (by view id or layout): it follows the
+ * state's lifecycle and hands each step on to its child presenters. A state's own manager has the
+ * state's embedded view. When the state is removed, its cancellables are cancelled.
+ */
+public class StateManager<C extends GameContext3> {
+    public final ViewState parent;
+    public final int viewId;
+    public LayoutContext layout;
+    public EventLogger2 callback;
+    public final List<StateManager> children = new ArrayList<>();
+    public final List<Cancellable> cancellables = new ArrayList<>();
+
+    public StateManager(ViewState parent) {
+        this(parent, ViewState.STATE_EMBEDDED_VIEW, null);
+    }
+
+    public StateManager(ViewState parent, int viewId) {
+        this(parent, viewId, null);
+    }
+
+    public StateManager(ViewState parent, LayoutContext layout) {
+        this(parent, ViewState.STATE_EMBEDDED_VIEW, layout);
+    }
+
+    public StateManager(ViewState parent, int viewId, LayoutContext layout) {
+        this.parent = parent;
+        this.viewId = viewId;
+        this.layout = layout;
+    }
+
+    public C getContext() {
+        return (C) parent.getController();
+    }
+
+    public LayoutContext getLayout() {
+        return layout;
+    }
+
+    public void setCallback(EventLogger2 callback) {
+        this.callback = callback;
+    }
+
+    public void addCancellable(Cancellable cancellable) {
+        synchronized (cancellables) {
+            cancellables.add(cancellable);
+        }
+    }
+
+    public void addChild(StateManager child) {
+        children.add(child);
+    }
+
+    public List<StateManager> getChildStates() {
+        return children;
+    }
+
+    /**
+     * The child presenter of the view id, searched depth first; null when there is none.
+     */
+    public StateManager<?> findChild(int id) {
+        for (StateManager child : children) {
+            if (child.viewId == id) {
+                return child;
+            }
+            StateManager<?> found = child.findChild(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The state's layout goes to this presenter and to each child that has none of its own.
+     */
+    public void applyLayout(LayoutContext layout) {
+        this.layout = layout;
+        for (StateManager child : children) {
+            if (child.layout == null) {
+                child.applyLayout(layout);
+            }
+        }
+    }
+
+    /**
+     * Called once the state's views exist; presenters fill their views here.
+     */
+    public void onCreateView(int previousStateId, Object stateData) {
+    }
+
+    public void onEnter(int previousStateId, Object stateData) {
+        for (StateManager child : children) {
+            child.onEnter(previousStateId, stateData);
+        }
+    }
+
+    public void onPostCreateView(int previousStateId, Object stateData) {
+        onCreateView(previousStateId, stateData);
+        for (StateManager child : children) {
+            child.onPostCreateView(previousStateId, stateData);
+        }
+    }
+
+    public void onResume(int previousStateId, Object stateData) {
+        for (StateManager child : children) {
+            child.onResume(previousStateId, stateData);
+        }
+    }
+
+    public void onInTransitionComplete(int previousStateId, Object stateData) {
+        for (StateManager child : children) {
+            child.onInTransitionComplete(previousStateId, stateData);
+        }
+    }
+
+    public void onPause(int nextStateId) {
+        for (StateManager child : children) {
+            child.onPause(nextStateId);
+        }
+    }
+
+    public void onLeave(int nextStateId) {
+        for (StateManager child : children) {
+            child.onLeave(nextStateId);
+        }
+    }
+
+    public void onRemove(int nextStateId) {
+        for (StateManager child : children) {
+            child.onRemove(nextStateId);
+        }
+        synchronized (cancellables) {
+            for (Cancellable cancellable : cancellables) {
+                cancellable.cancel();
+            }
+            cancellables.clear();
+        }
+        layout = null;
+    }
+}
