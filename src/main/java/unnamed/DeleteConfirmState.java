@@ -8,11 +8,11 @@ public class DeleteConfirmState extends BasePanel {
     public DeleteConfirmState() {
         // Glass panel with no divider, big size, in the yellow color scheme; the layout below
         // fills it with a message, a warning image and two buttons.
-        super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).colorScheme(UiStyle.ColorScheme.YELLOW).build());
+        super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).setColorScheme(UiStyle.ColorScheme.YELLOW).build());
     }
 
     @Override
-    public void buildLayout(Container outerView, LayoutContext inner, ViewState viewState, Context context, Bounds r) {
+    public void animate(Container outerView, LayoutContext inner, ViewState viewState, Context2 context, Bounds2 r) {
         setLabel(StateDeleteConfirm.LABEL_TITLE, null);
 
         double w = outerView.getWidth();

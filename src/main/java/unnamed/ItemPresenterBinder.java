@@ -109,7 +109,7 @@ public class ItemPresenterBinder {
             final int innerIndex,
             WidgetFactory manager)
     {
-        final ContainerWidget temp = manager.createContainer(
+        final ContainerWidget temp = manager.createFrameContainer(
                 row.getWidth(),
                 row.getHeight()
         );
@@ -134,7 +134,7 @@ public class ItemPresenterBinder {
 
     public final void clearViews(ContainerWidget container) {
         for(ViewWidget child : container.getChildren()) {
-            child.detach();
+            child.removeFromParent();
         }
 
         container.removeAll();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.app.Activity;
+import android.content.res.Resources;
 
 /**
  * The app's style sheet: font sizes, fonts, text colours and spacings, all derived from the
@@ -118,13 +118,11 @@ public final class UiStyle {
     }
 
     public static int getScreenWidth() {
-        Activity activity = AndroidWidgetFactory.activityRef.get();
-        return ScreenUtils.getScreenWidth(activity);
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight() {
-        Activity activity = AndroidWidgetFactory.activityRef.get();
-        return ScreenUtils.getScreenHeight(activity);
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 
     public static double getSpacing() { return 0.02 * getScale(); }
@@ -178,6 +176,13 @@ public final class UiStyle {
     public static void applyTextStyle(TextStyleRenderer text, FontSize size, FontWeight weight, TextEffect effect) {
         applyFont(text, size, weight);
         applyTextEffect(text, effect);
+    }
+
+    /** Gives the bar its style and colour, and the small bold font in white for its text. */
+    public static void applyProgressStyle(ProgressBarWidget bar, ProgressBarWidget.ProgressStyle style, ProgressBarWidget.ProgressColor color) {
+        bar.setStyle(style, color);
+        bar.setFont(getFontName(FontWeight.BOLD), getFontSize(FontSize.SMALL));
+        bar.setTextColor(getTextColor(TextStyle.TEXT));
     }
 
     /** Gives the button its type's background and size, and the normal bold font in white. */
