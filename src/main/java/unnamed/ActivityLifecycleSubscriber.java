@@ -60,6 +60,6 @@ public class ActivityLifecycleSubscriber<T> implements ActivityEventSink<T>, Act
 	@Override
 	public void sendEvent(String name, String value) {
 		// Each event becomes one entry built by the listener.
-		registry.addEntry(listener.create(name, value));
+		registry.addEntry(listener.onEvent(name, value));
 	}
 }

@@ -13,6 +13,7 @@ public class ActivityTracker {
 
     public List<Activity> startedActivities = new ArrayList<Activity>();
     public List<Activity> resumedActivities = new ArrayList<Activity>();
+    public List<Activity> createdActivities = new ArrayList<Activity>();
     public List<ActivityLifecycleListener> listeners = new ArrayList<ActivityLifecycleListener>();
 
     public static ActivityTracker instance;
@@ -111,6 +112,20 @@ public class ActivityTracker {
             } catch (ConcurrentModificationException cme) {
             }
         }
+    }
+
+    /**
+     * Created activities are kept until destroyed; a destroyed activity also leaves the started
+     * and resumed lists.
+     */
+    public void activityCreated(Activity activity) {
+        createdActivities.add(activity);
+    }
+
+    public void activityDestroyed(Activity activity) {
+        createdActivities.remove(activity);
+        startedActivities.remove(activity);
+        resumedActivities.remove(activity);
     }
 
     public interface ActivityLifecycleListener {

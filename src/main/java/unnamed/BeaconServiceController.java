@@ -46,10 +46,10 @@ public class BeaconServiceController {
                 BeaconLocationService.a binder = (BeaconLocationService.a) iBinder;
                 locationService = binder.a();
                 bound = true;
-                Logger3.log(TAG, "Service bound");
+                PushLog.log(TAG, "Service bound");
                 processQueue();
             } catch (Exception e) {
-                Logger3.log(TAG, e.getMessage());
+                PushLog.log(TAG, e.getMessage());
                 bound = false;
             }
         }
@@ -109,7 +109,7 @@ public class BeaconServiceController {
                 context.startService(intent);
                 context.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
             } catch (SecurityException | ClassNotFoundException ex) {
-                Logger3.log(TAG, "Problem starting service");
+                PushLog.log(TAG, "Problem starting service");
             }
         }
     }
@@ -197,7 +197,7 @@ public class BeaconServiceController {
                             }
                         }
                     } else {
-                        Logger3.log(TAG, "Beacon Service is not bound");
+                        PushLog.log(TAG, "Beacon Service is not bound");
                     }
                 }
             });

@@ -15,12 +15,12 @@ public class CallbackForwarder<T> implements ActivityEventSink<T>{
     }
 
     @Override
-    public void onItems(List<T> values) {
+    public void setItems(List<T> values) {
         target.addAllEntries(values);
     }
 
     @Override
-    public void onEvent(String instanceId, String sessionId) {
-        target.addEntry(converter.convert(instanceId, sessionId));
+    public void sendEvent(String instanceId, String sessionId) {
+        target.addEntry(converter.onEvent(instanceId, sessionId));
     }
 }

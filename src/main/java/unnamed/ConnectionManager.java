@@ -14,6 +14,9 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import ie.nordavex.extremepush.api.model.ImpressionItem;
 import ie.nordavex.extremepush.api.model.TagItem;
@@ -39,8 +42,8 @@ public class ConnectionManager {
     public ArrayDeque<ApiTask> updateQueue = new ArrayDeque<>();
     public BlockingQueue<ApiTask> requestQueue = new LinkedBlockingQueue<>();
 
-    public ItemManager<TagItem> tagManager;
-    public ItemManager<ImpressionItem> impressionManager;
+    public ActivityEventSink<TagItem> tagManager;
+    public ActivityEventSink<ImpressionItem> impressionManager;
 
     /**
      * Drains requestQueue on handlerThread until it is empty or the manager is disabled. Tasks
@@ -58,7 +61,7 @@ public class ConnectionManager {
                     ApiTask task = getInstance().requestQueue.take();
                     task.execute();
                 } catch (InterruptedException e) {
-                    Logger3.info(TAG, "Error retrieving task in mQueue");
+                    PushLog.log(TAG, "Error retrieving task in mQueue");
                 }
             }
         }
@@ -109,7 +112,7 @@ public class ConnectionManager {
                 processPendingRequests();
             }
         } catch (NullPointerException e) {
-            Logger3.info(TAG, "process update queue null");
+            PushLog.log(TAG, "process update queue null");
             processing = false;
         }
     }
@@ -118,7 +121,7 @@ public class ConnectionManager {
         // getLooper() returns null once the worker thread has ended. In that case nothing is
         // posted and queued tasks stay where they are.
         if (handlerThread.getLooper() == null) {
-            Logger3.info(TAG, "processPendingRequests - Looper null");
+            PushLog.log(TAG, "processPendingRequests - Looper null");
         } else {
             // A new Handler is built on every call. Posting the runner repeatedly is harmless,
             // because each run just drains whatever is left in the queue.
@@ -145,7 +148,7 @@ public class ConnectionManager {
                 if (!TextUtils.isEmpty(deviceToken)) {
                     PushConnector pushConnector = PushConnector.instance;
                     if (pushConnector != null) {
-                        pushConnector.dispatchEvent("deviceToken", deviceToken);
+                        pushConnector.notifyPushListener("deviceToken", deviceToken);
                     }
                     PushPreferences.setRegistrationId(deviceToken, context);
                     ConnectionManager.getInstance().queueUpdate(context);
@@ -177,7 +180,7 @@ public class ConnectionManager {
             BadgeHelper.clear();
             return;
         }
-        RequestSender.sendRequest(context, handler, headers);
+        PushApiClient.sendRequest(context, handler, headers);
     }
 
     /**
@@ -260,7 +263,7 @@ public class ConnectionManager {
                     .getPackageInfo(context.getPackageName(), 0);
             return packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger3.error(TAG, "Could not get package name", e);
+            PushLog.error(TAG, "Could not get package name", e);
             return Integer.MIN_VALUE;
         }
     }
@@ -291,7 +294,7 @@ public class ConnectionManager {
     public final String getRegistrationId(Context context) {
         String registrationId = PushPreferences.getRegistrationId(context);
         if (registrationId.isEmpty()) {
-            Logger3.info(TAG, "Registration not found.");
+            PushLog.log(TAG, "Registration not found.");
             return "";
         }
         // If the app version changed, store the new version and treat the
@@ -300,7 +303,7 @@ public class ConnectionManager {
         int currentVersion = getAppVersion(context);
         if (appVersion != currentVersion) {
             PushPreferences.setPropertyAppVersion(context, currentVersion);
-            Logger3.info(TAG, "App version changed.");
+            PushLog.log(TAG, "App version changed.");
             return "";
         }
         return registrationId;
@@ -342,14 +345,14 @@ public class ConnectionManager {
     }
 
     public void updateTag(String key, String tag) {
-        this.tagManager.update(key, tag);
+        this.tagManager.sendEvent(key, tag);
     }
 
     /**
      * Returns at once on a null context. Any exception during setup is logged and swallowed, which
      * can leave the managers partly initialised.
      */
-    public void init(Context context, ItemManager.Visibility tagVisibility, ItemManager.Visibility impressionVisibility,
+    public void init(Context context, ActivityEventSink.Mode tagVisibility, ActivityEventSink.Mode impressionVisibility,
                      Set excludedPlugins, int tagThreshold, int impressionThreshold) {
         if (context == null) {
             return;
@@ -357,12 +360,12 @@ public class ConnectionManager {
 
         try {
             this.context = context.getApplicationContext();
-            tagManager = ManagerFactory.createTagManager(this, tagVisibility, tagThreshold);
-            impressionManager = ManagerFactory.createImpressionManager(this, impressionVisibility, impressionThreshold);
+            tagManager = EventSenderFactory.createTagSender(this, tagVisibility, tagThreshold);
+            impressionManager = EventSenderFactory.createImpressionSender(this, impressionVisibility, impressionThreshold);
 
             String registrationId = getRegistrationId(this.context);
-            RequestSender.setExcluded(excludedPlugins);
-            Logger3.info(TAG, "GCM id:" + registrationId);
+            PushApiClient.setExcluded(excludedPlugins);
+            PushLog.log(TAG, "GCM id:" + registrationId);
 
             // A new token is requested only when none is usable and push is enabled in
             // preferences.
@@ -383,11 +386,11 @@ public class ConnectionManager {
                     Looper.prepare();
                 }
 
-                ResponseWrapper responseWrapper = new ResponseWrapper(this.context, new InitHandler(this.context));
-                RequestSender.registerHandler(this.context, responseWrapper);
+                DeviceUnregisteredHandler responseWrapper = new DeviceUnregisteredHandler(this.context, new RegisterOnServerHandler(this.context));
+                PushApiClient.registerHandler(this.context, responseWrapper);
             }
         } catch (Exception e) {
-            Logger3.info(TAG, "Init failed with error " + e.getMessage());
+            PushLog.log(TAG, "Init failed with error " + e.getMessage());
         }
     }
 
@@ -423,8 +426,8 @@ public class ConnectionManager {
                 return;
             }
 
-            ResponseWrapper responseWrapper = new ResponseWrapper(context, new AppOpenHandler(context));
-            RequestSender.sendAppOpen(context, responseWrapper);
+            DeviceUnregisteredHandler responseWrapper = new DeviceUnregisteredHandler(context, new AppOpenHandler(context));
+            PushApiClient.sendAppOpen(context, responseWrapper);
         }
     }
 
@@ -446,13 +449,13 @@ public class ConnectionManager {
 
             // On failure the impressions go back to impressionManager for a later attempt. The
             // loading flag is cleared on both outcomes so that another batch can be sent.
-            AsyncHttpResponseHandler handler = new ErrorResponseHandler(TAG, "On impressionsHit failure: ") {
+            TextHttpResponseHandler handler = new AsyncResponseHandler(TAG, "On impressionsHit failure: ") {
                 public boolean success = true;
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                     super.onFailure(statusCode, headers, responseBody, error);
-                    impressionManager.requeue(impressions);
+                    impressionManager.setItems(impressions);
                     success = false;
                     FileBackedLog.impressionsLoading = false;
                 }
@@ -464,8 +467,8 @@ public class ConnectionManager {
                 }
             };
 
-            ResponseWrapper responseWrapper = new ResponseWrapper(context, handler);
-            RequestSender.sendImpressions(context, responseWrapper, impressions);
+            DeviceUnregisteredHandler responseWrapper = new DeviceUnregisteredHandler(context, handler);
+            PushApiClient.sendImpressions(context, responseWrapper, impressions);
         }
     }
 
@@ -495,19 +498,19 @@ public class ConnectionManager {
                 @Override
                 public void run() {
                     if (!TagsTask.this.done) {
-                        tagManager.requeue(tags);
+                        tagManager.setItems(tags);
                         FileBackedLog.tagsLoading = false;
                     }
                 }
             }, 30 * 1000L);
 
-            AsyncHttpResponseHandler handler = new ErrorResponseHandler(TAG, "On tagsHit failure: ") {
+            TextHttpResponseHandler handler = new AsyncResponseHandler(TAG, "On tagsHit failure: ") {
                 public boolean success = true;
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                     super.onFailure(statusCode, headers, responseBody, error);
-                    tagManager.requeue(tags);
+                    tagManager.setItems(tags);
                     success = false;
                     FileBackedLog.tagsLoading = false;
                     // Marked done after the requeue, so the timeout cannot add the same tags
@@ -523,8 +526,8 @@ public class ConnectionManager {
                 }
             };
 
-            ResponseWrapper responseWrapper = new ResponseWrapper(context, handler);
-            RequestSender.sendTags(context, responseWrapper, tags);
+            DeviceUnregisteredHandler responseWrapper = new DeviceUnregisteredHandler(context, handler);
+            PushApiClient.sendTags(context, responseWrapper, tags);
         }
 
         public void setDone(boolean done) {
@@ -550,15 +553,15 @@ public class ConnectionManager {
             // sent.
             if (context != null && !TagStore.load(context).isEmpty()) {
                 Map<String, String> data = TagStore.load(context);
-                AsyncHttpResponseHandler handler = new ImpressionMapHandler(context, data);
-                ResponseWrapper responseWrapper = new ResponseWrapper(context, handler);
+                TextHttpResponseHandler handler = new ImpressionMapHandler(context, data);
+                DeviceUnregisteredHandler responseWrapper = new DeviceUnregisteredHandler(context, handler);
 
                 if (data.isEmpty()) {
                     setProcessing(false);
                     processNextUpdate();
                     return;
                 }
-                RequestSender.sendOpenTags(context, responseWrapper, data);
+                PushApiClient.sendOpenTags(context, responseWrapper, data);
             } else {
                 setProcessing(false);
                 processNextUpdate();
@@ -588,15 +591,15 @@ public class ConnectionManager {
                 // The preference chooses the transport. One branch sends through ApiSender; the
                 // other sends over HTTP with a retrying handler that wraps a failure logger.
                 if (PushPreferences.getDefaultBeaconXmpp(context)) {
-                    new ApiSender().send(contextRef.get(), RequestFactory.beaconHit(context, callback));
+                    new FcmPushSender().sendFcmMessage(contextRef.get(), PushRequestFactory.beaconHit(context, callback));
                 } else {
-                    AsyncHttpResponseHandler handler = new FailureLogHandler(context, TAG, "On beaconHit failure: ");
+                    TextHttpResponseHandler handler = new FailureLogHandler(context, TAG, "On beaconHit failure: ");
                     handler = new RetryHandler(context, handler, this.callback, "iBeaconHit");
-                    RequestSender.sendBeaconHit(context, handler, this.callback, this.hitTime);
+                    PushApiClient.sendBeaconHit(context, handler, this.callback, this.hitTime);
                 }
             } catch (Exception e) {
                 // Any exception while sending is logged and the hit is dropped.
-                Logger3.warn(TAG, "Issue sending  beacon hit : " + e.toString());
+                PushLog.logWarning(TAG, "Issue sending  beacon hit : " + e.toString());
             }
         }
     }
@@ -621,14 +624,14 @@ public class ConnectionManager {
 
             try {
                 if (PushPreferences.getDefaultBeaconXmpp(context)) {
-                    new ApiSender().send(contextRef.get(), RequestFactory.beaconExit(context, callback));
+                    new FcmPushSender().sendFcmMessage(contextRef.get(), PushRequestFactory.beaconExit(context, callback));
                 } else {
-                    AsyncHttpResponseHandler handler = new FailureLogHandler(context, TAG, "On beaconExit failure: ");
+                    TextHttpResponseHandler handler = new FailureLogHandler(context, TAG, "On beaconExit failure: ");
                     handler = new RetryHandler(context, handler, this.callback, "iBeaconExit");
-                    RequestSender.sendBeaconExit(context, handler, this.callback, this.exitTime);
+                    PushApiClient.sendBeaconExit(context, handler, this.callback, this.exitTime);
                 }
             } catch (Exception e) {
-                Logger3.warn(TAG, "Issue sending  beacon exit : " + e.toString());
+                PushLog.logWarning(TAG, "Issue sending  beacon exit : " + e.toString());
             }
         }
     }
@@ -659,14 +662,14 @@ public class ConnectionManager {
             try {
                 // The preference chooses the transport, as in the beacon tasks.
                 if (PushPreferences.getDefaultGeoXmpp(context)) {
-                    new ApiSender().send(contextRef.get(), RequestFactory.locationHit(context, name, location));
+                    new FcmPushSender().sendFcmMessage(contextRef.get(), PushRequestFactory.locationHit(context, name, location));
                 } else {
-                    AsyncHttpResponseHandler handler = new FailureLogHandler(context, TAG, "HitLocation failed: ");
+                    TextHttpResponseHandler handler = new FailureLogHandler(context, TAG, "HitLocation failed: ");
                     handler = new RetryHandler(context, handler, this.location, this.name, "locationHit");
-                    RequestSender.sendLocationHit(context, handler, this.name, this.location);
+                    PushApiClient.sendLocationHit(context, handler, this.name, this.location);
                 }
             } catch (Exception e) {
-                Logger3.warn(TAG, "Issue sending  location hit : " + e.toString());
+                PushLog.logWarning(TAG, "Issue sending  location hit : " + e.toString());
             }
         }
     }
@@ -695,14 +698,14 @@ public class ConnectionManager {
             }
             try {
                 if (PushPreferences.getDefaultGeoXmpp(context)) {
-                    new ApiSender().send(contextRef.get(), RequestFactory.locationExit(context, name, location));
+                    new FcmPushSender().sendFcmMessage(contextRef.get(), PushRequestFactory.locationExit(context, name, location));
                 } else {
-                    AsyncHttpResponseHandler handler = new FailureLogHandler(context, TAG, "HitLocation failed: ");
+                    TextHttpResponseHandler handler = new FailureLogHandler(context, TAG, "HitLocation failed: ");
                     handler = new RetryHandler(context, handler, this.location, this.name, "locationExit");
-                    RequestSender.sendLocationExit(context, handler, this.name, this.location);
+                    PushApiClient.sendLocationExit(context, handler, this.name, this.location);
                 }
             } catch (Exception e) {
-                Logger3.warn(TAG, "Issue sending  location exit : " + e.toString());
+                PushLog.logWarning(TAG, "Issue sending  location exit : " + e.toString());
             }
         }
     }
@@ -723,8 +726,8 @@ public class ConnectionManager {
                 return;
             }
 
-            ResponseWrapper responseWrapper = new ResponseWrapper(context, new ActionResponseHandler(context));
-            RequestSender.sendUserId(context, responseWrapper, userId);
+            DeviceUnregisteredHandler responseWrapper = new DeviceUnregisteredHandler(context, new ActionResponseHandler(context));
+            PushApiClient.sendUserId(context, responseWrapper, userId);
         }
     }
 
@@ -745,9 +748,9 @@ public class ConnectionManager {
             if (context == null) {
                 return;
             }
-            AsyncHttpResponseHandler handler = new ErrorResponseHandler(TAG, "ActionDelivered failed.");
-            ResponseWrapper responseWrapper = new ResponseWrapper(context, handler);
-            RequestSender.sendActionDelivered(context, responseWrapper, actionId, actionValue);
+            TextHttpResponseHandler handler = new AsyncResponseHandler(TAG, "ActionDelivered failed.");
+            DeviceUnregisteredHandler responseWrapper = new DeviceUnregisteredHandler(context, handler);
+            PushApiClient.sendActionDelivered(context, responseWrapper, actionId, actionValue);
         }
     }
 
@@ -768,9 +771,9 @@ public class ConnectionManager {
             if (context == null) {
                 return;
             }
-            AsyncHttpResponseHandler handler = new ErrorResponseHandler(TAG, "ActionDelivered failed.");
-            ResponseWrapper responseWrapper = new ResponseWrapper(context, handler);
-            RequestSender.sendActionData(context, responseWrapper, actionId, actionData);
+            TextHttpResponseHandler handler = new AsyncResponseHandler(TAG, "ActionDelivered failed.");
+            DeviceUnregisteredHandler responseWrapper = new DeviceUnregisteredHandler(context, handler);
+            PushApiClient.sendActionData(context, responseWrapper, actionId, actionData);
         }
     }
 
@@ -799,9 +802,9 @@ public class ConnectionManager {
             if (context == null) {
                 return;
             }
-            AsyncHttpResponseHandler handler = new ErrorResponseHandler(TAG, "HitAction failed.");
-            ResponseWrapper responseWrapper = new ResponseWrapper(context, handler);
-            RequestSender.sendAction(context, responseWrapper, name, value, start, end, data, force);
+            TextHttpResponseHandler handler = new AsyncResponseHandler(TAG, "HitAction failed.");
+            DeviceUnregisteredHandler responseWrapper = new DeviceUnregisteredHandler(context, handler);
+            PushApiClient.sendAction(context, responseWrapper, name, value, start, end, data, force);
         }
     }
 
@@ -824,9 +827,9 @@ public class ConnectionManager {
             if (context == null) {
                 return;
             }
-            AsyncHttpResponseHandler handler = new FailureLogHandler(context, TAG, "Event hit failed.");
-            ResponseWrapper responseWrapper = new ResponseWrapper(context, handler);
-            RequestSender.sendEventHit(context, responseWrapper, this.eventName, this.eventId, this.eventValue);
+            TextHttpResponseHandler handler = new FailureLogHandler(context, TAG, "Event hit failed.");
+            DeviceUnregisteredHandler responseWrapper = new DeviceUnregisteredHandler(context, handler);
+            PushApiClient.sendEventHit(context, responseWrapper, this.eventName, this.eventId, this.eventValue);
         }
     }
 
@@ -848,9 +851,9 @@ public class ConnectionManager {
                 return;
             }
 
-            AsyncHttpResponseHandler handler = new LocationCheckHandler(context);
+            TextHttpResponseHandler handler = new LocationCheckHandler(context);
             handler = new RetryHandler(context, handler, "locationCheck", this.location);
-            RequestSender.sendLocationCheck(context, handler, this.location);
+            PushApiClient.sendLocationCheck(context, handler, this.location);
         }
     }
 
@@ -871,8 +874,8 @@ public class ConnectionManager {
             }
             // The activity reference is handed to the response handler, which receives it still
             // weak.
-            ResponseWrapper wrapper = new ResponseWrapper(context, new InboxBadgeResponseHandler(context, this.activityRef));
-            RequestSender.sendActivityHit(context, wrapper);
+            DeviceUnregisteredHandler wrapper = new DeviceUnregisteredHandler(context, new InboxBadgeResponseHandler(context, this.activityRef));
+            PushApiClient.sendActivityHit(context, wrapper);
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import cz.msebera.android.httpclient.Header;
 import android.content.Context;
 
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -29,14 +30,14 @@ public class DeviceUnregisteredHandler extends TextHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, HttpHeader[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         int serverCode = ResponseCodes.parseServerCode(responseString);
         if (serverCode == DEVICE_UNREGISTERED){
             // Push is disabled even when the Context is gone; only the stored id needs it.
-            PushApi.getInstance().setEnabled(false);
+            ConnectionManager.getInstance().setEnabled(false);
             Context context = contextRef.get();
             if (context != null) {
-                Prefs.setServerDeviceId(context, "");
+                PushPreferences.setServerDeviceId(context, "");
             }
         }
         // Only -1 and -14 reach the delegate; every other failure, including 901, stops here.
@@ -46,7 +47,7 @@ public class DeviceUnregisteredHandler extends TextHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, HttpHeader[] headers, String responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, String responseBody) {
         this.delegate.onSuccess(statusCode, headers, responseBody);
     }
 

@@ -41,7 +41,7 @@ public class EventSenderFactory {
                                 connectionManager.queueImpressions(items);
                             }
                         } catch (Exception e) {
-                            Logger10.error(getTag(), getTag() + "error sending elements");
+                            PushLog.error(getTag(), getTag() + "error sending elements");
                         }
                     }
 
@@ -79,7 +79,7 @@ public class EventSenderFactory {
                                 connectionManager.queueTags(items);
                             }
                         } catch (Exception e) {
-                            Logger10.error(getTag(), getTag() + "error sending elements");
+                            PushLog.error(getTag(), getTag() + "error sending elements");
                         }
                     }
 

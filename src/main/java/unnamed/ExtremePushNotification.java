@@ -122,7 +122,7 @@ public class ExtremePushNotification {
                     // decodeStream returns null for data it cannot decode.
                     bitmap = BitmapFactory.decodeStream(is);
                 } catch (IOException e) {
-                    Logger10.e(TAG, e);
+                    PushLog.logError(TAG, e);
                 }
             }
             return bitmap;

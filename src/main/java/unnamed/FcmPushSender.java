@@ -31,7 +31,7 @@ public class FcmPushSender {
 			@Override
 			public String doInBackground(Void... params) {
 				String msg = "";
-				Logger10.log(TAG, data.toString());
+				PushLog.log(TAG, data.toString());
 				// The counter keeps ids unique even when two messages share the same millisecond.
 				String id = PushPreferences.getServerDeviceId(contextRef.get()) + "-" + System.currentTimeMillis() + "-" + messageCounter.incrementAndGet();
 				String to = PushPreferences.getSenderId(contextRef.get()) + "@fcm.googleapis.com";
@@ -53,7 +53,7 @@ public class FcmPushSender {
 
 			@Override
 			public void onPostExecute(String msg) {
-				Logger10.log(TAG, msg);
+				PushLog.log(TAG, msg);
 			}
 		}.execute(null, null, null);
 	}

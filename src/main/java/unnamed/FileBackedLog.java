@@ -29,8 +29,8 @@ public class FileBackedLog<T> {
      * Static flags and queues are shared by every instance, so one in-progress load blocks the
      * same load on all logs.
      */
-    public static ArrayDeque<LogLoadCallback<TagItem>> pendingTagCallbacks = new ArrayDeque();
-    public static ArrayDeque<LogLoadCallback<ImpressionItem>> pendingImpressionCallbacks = new ArrayDeque();
+    public static ArrayDeque<QueueCallback<TagItem>> pendingTagCallbacks = new ArrayDeque();
+    public static ArrayDeque<QueueCallback<ImpressionItem>> pendingImpressionCallbacks = new ArrayDeque();
     public static boolean tagsLoading = false;
     public static boolean impressionsLoading = false;
     public final String tagsLogName = "tags_log.txt";
@@ -67,7 +67,7 @@ public class FileBackedLog<T> {
             try {
                 logFile.createNewFile();
             } catch (IOException e) {
-                Logger3.logError(TAG, e);
+                PushLog.logError(TAG, e);
             }
         }
     }
@@ -77,7 +77,7 @@ public class FileBackedLog<T> {
      * tagsLoading stays true after a successful load and is never reset here, so later calls
      * return early.
      */
-    public void loadTags(LogLoadCallback<TagItem> callback){
+    public void loadTags(QueueCallback<T> callback){
         //skip if a load has already been started
         if (tagsLoading) {
             return;
@@ -96,18 +96,18 @@ public class FileBackedLog<T> {
         try {
             list = gson.fromJson(tagsJson, ArrayList.class);
         } catch (JsonSyntaxException e) {
-            Logger3.logWarning(TAG, "Tag store corrupted, clearing cached tags");
+            PushLog.logWarning(TAG, "Tag store corrupted, clearing cached tags");
             tagsLoading = false;
             return;
         }
 
-        callback.onLoaded(list);
+        callback.onItems(list);
     }
 
     /**
      * Same flow as loadTags, using the impressionsLoading flag.
      */
-    public void loadImpressions(LogLoadCallback<ImpressionItem> callback){
+    public void loadImpressions(QueueCallback<T> callback){
         //skip if a load has already been started
         if (impressionsLoading) {
             return;
@@ -125,12 +125,12 @@ public class FileBackedLog<T> {
         try {
             list = gson.fromJson(impressionsJson, ArrayList.class);
         } catch (JsonSyntaxException e) {
-            Logger3.logWarning(TAG, "Tag store corrupted, clearing cached tags");
+            PushLog.logWarning(TAG, "Tag store corrupted, clearing cached tags");
             impressionsLoading = false;
             return;
         }
 
-        callback.onLoaded(list);
+        callback.onItems(list);
     }
 
     public void clearFile(){
@@ -148,7 +148,7 @@ public class FileBackedLog<T> {
         try {
             list = gson.fromJson(log, ArrayList.class);
         } catch (JsonSyntaxException e) {
-            Logger3.logWarning(TAG, "Tag store corrupted, clearing cached tags");
+            PushLog.logWarning(TAG, "Tag store corrupted, clearing cached tags");
             clearFile();
         }
         if(list == null){
@@ -163,12 +163,12 @@ public class FileBackedLog<T> {
             reader = new FileReader(logFile);
             return readReader(reader);
         } catch(Exception e){
-            Logger3.logError(TAG, e);
+            PushLog.logError(TAG, e);
         } finally{
             try {
                 if(reader != null){reader.close();}
             } catch (IOException e) {
-                Logger3.logError(TAG, e);
+                PushLog.logError(TAG, e);
             }
         }
         return "";
@@ -219,7 +219,7 @@ public class FileBackedLog<T> {
             out.write(s);
             out.close();
         } catch (IOException e) {
-            Logger3.logError(TAG, e);
+            PushLog.logError(TAG, e);
         }
     }
 }

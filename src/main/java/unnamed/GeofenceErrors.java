@@ -23,7 +23,7 @@ public class GeofenceErrors {
                         new GeofenceFallback(context.getApplicationContext()).start(ResponseCodes.parseLocations(PushPreferences.getFallbackLocations(context), context));
                     }
                 } catch (Exception e) {
-                    Logger10.log("Geofence", "Did not initialise fallback procedure");
+                    PushLog.log("Geofence", "Did not initialise fallback procedure");
                 }
 
                 return "Geofence not available";

@@ -15,7 +15,7 @@ import ie.nordavex.extremepush.api.model.events.GoogleApiClientFailedEvent;
 public class GoogleConnector implements
         GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener,
-        ActivityLifecycleListener {
+        ActivityTracker.ActivityLifecycleListener {
 
     private final GoogleApiClient apiClient;
 	private static final String TAG = "m85";
@@ -97,27 +97,27 @@ public class GoogleConnector implements
 
     @Override
     public void onConnected(Bundle bundle) {
-        EventBus.getInstance().post(new GoogleApiClientConnectedEvent());
+        MainThreadBus.getDefault().post(new GoogleApiClientConnectedEvent());
 
         // The service is started only on Android 8.0 (API 26) and above.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ServiceStarter.getInstance().start();
         }
 
-        Logger10.log(TAG, "Connection to GoogleApi succeeded");
+        PushLog.log(TAG, "Connection to GoogleApi succeeded");
     }
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        Logger10.log(TAG, "Connection to GoogleApi failed");
+        PushLog.log(TAG, "Connection to GoogleApi failed");
 
         GoogleApiClientFailedEvent failedEvent = new GoogleApiClientFailedEvent(connectionResult);
-        EventBus.getInstance().post(failedEvent);
+        MainThreadBus.getDefault().post(failedEvent);
     }
 
     @Override
     public void onConnectionSuspended(int i) {
-        Logger10.log(TAG, "Connection to GoogleApi suspended");
+        PushLog.log(TAG, "Connection to GoogleApi suspended");
         // Reconnects right away whenever the connection is suspended.
         apiClient.connect();
     }

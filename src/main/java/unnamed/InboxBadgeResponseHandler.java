@@ -1,5 +1,6 @@
 package unnamed;
 
+import cz.msebera.android.httpclient.Header;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -25,7 +26,7 @@ public class InboxBadgeResponseHandler extends AsyncResponseHandler {
 
     // Posts a badge without an activity reference
     public final void clearInboxBadge() {
-        EventBus.getInstance().post(new InboxBadge(new WeakReference<>(null)));
+        MainThreadBus.getDefault().post(new InboxBadge(new WeakReference<>(null)));
     }
 
     @Override
@@ -37,7 +38,7 @@ public class InboxBadgeResponseHandler extends AsyncResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseBody) {
         Context context = contextRef.get();
-        Logger3.debug(TAG, "Caught response: " + responseBody);
+        PushLog.log(TAG, "Caught response: " + responseBody);
         // Once the context is gone nothing is posted, not even a cleared badge.
         if (context == null) return;
 
@@ -47,14 +48,14 @@ public class InboxBadgeResponseHandler extends AsyncResponseHandler {
             return;
         }
 
-        String inboxBadgeResult = ResponseParser.parseBadge(responseBody);
+        String inboxBadgeResult = ResponseCodes.parseBadge(responseBody);
         String currentBadge = String.valueOf(PushPreferences.getInboxBadge(context));
 
         // A new badge is stored and posted only when it parses non-empty and differs from the
         // saved value; otherwise a cleared badge is posted.
         if (!TextUtils.isEmpty(inboxBadgeResult) && !TextUtils.equals(currentBadge, inboxBadgeResult)) {
             PushPreferences.setInboxBadge(inboxBadgeResult, context);
-            EventBus.getInstance().post(inboxBadge);
+            MainThreadBus.getDefault().post(inboxBadge);
         } else {
             clearInboxBadge();
         }

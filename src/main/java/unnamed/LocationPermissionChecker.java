@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 
@@ -35,7 +37,7 @@ public final class LocationPermissionChecker {
         // The preference check comes first, so the permission results read above are not used when
         // geo is off.
         if (!PushPreferences.getGeoEnabled(context)) {
-            Logger3.debug(LOG_TAG, "Location functionality not enabled in PushConnector");
+            PushLog.log(LOG_TAG, "Location functionality not enabled in PushConnector");
             return false;
         }
 
@@ -43,22 +45,22 @@ public final class LocationPermissionChecker {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Android OS < 6
             if (permissionCheck == PackageManager.PERMISSION_GRANTED && permissionCheck2 == PackageManager.PERMISSION_GRANTED) {
-                Logger3.debug(LOG_TAG,  "Android < 23: Location permissions configured correctly");
+                PushLog.log(LOG_TAG,  "Android < 23: Location permissions configured correctly");
                 return true;
             }
 
-            Logger3.debug(LOG_TAG,  "Android < 23: Location permissions not configured correctly");
+            PushLog.log(LOG_TAG,  "Android < 23: Location permissions not configured correctly");
             return false;
 
         } else {
             // Android OS >= 6, check if permission has been granted at runtime.
             try {
-                if ((PermissionCompat.checkSelfPermission(context, permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-                        && (PermissionCompat.checkSelfPermission(context, permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
-                    Logger3.debug(LOG_TAG,  "Android >= 23: Location permissions granted");
+                if ((ContextCompat.checkSelfPermission(context, permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                        && (ContextCompat.checkSelfPermission(context, permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+                    PushLog.log(LOG_TAG,  "Android >= 23: Location permissions granted");
                     return true;
                 } else {
-                    Logger3.debug(LOG_TAG,  "Android >= 23: Location permissions not granted");
+                    PushLog.log(LOG_TAG,  "Android >= 23: Location permissions not granted");
                     return false;
                 }
             } catch (NoSuchMethodError noSuchMethodError) {
@@ -73,19 +75,19 @@ public final class LocationPermissionChecker {
                     pendingLocationIntent = PendingIntent.getService(context, 0, locIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
-                    if (GoogleApiConnection.isInitialized() && GoogleApiConnection.getInstance().getClient().isConnected()) {
-                        LocationServices.FusedLocationApi.requestLocationUpdates(GoogleApiConnection.getInstance().getClient(),
+                    if (GoogleConnector.isCreated() && GoogleConnector.get().getClient().isConnected()) {
+                        LocationServices.FusedLocationApi.requestLocationUpdates(GoogleConnector.get().getClient(),
                                 locationRequest, pendingLocationIntent);
 
-                        Logger3.debug(LOG_TAG,  "Android >= 23: Support-v4 < 23 but location permissions granted");
+                        PushLog.log(LOG_TAG,  "Android >= 23: Support-v4 < 23 but location permissions granted");
                         return true;
                     } else {
-                        Logger3.debug(LOG_TAG,  "Android >= 23: Support-v4 < 23, GoogleApiClient not connected");
+                        PushLog.log(LOG_TAG,  "Android >= 23: Support-v4 < 23, GoogleApiClient not connected");
                         return false;
                     }
 
                 } catch (Exception pushException) {
-                    Logger3.debug(LOG_TAG,  "Android >= 23: Support-v4 < 23 and location permissions manually revoked by user");
+                    PushLog.log(LOG_TAG,  "Android >= 23: Support-v4 < 23 and location permissions manually revoked by user");
                     return false;
                 }
             }

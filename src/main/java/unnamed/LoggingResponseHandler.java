@@ -1,5 +1,7 @@
 package unnamed;
 
+import cz.msebera.android.httpclient.Header;
+
 public class LoggingResponseHandler extends AsyncResponseHandler {
 
   public LoggingResponseHandler(final String eventName, final String logMeta) {
@@ -8,6 +10,6 @@ public class LoggingResponseHandler extends AsyncResponseHandler {
 
   @Override
   public void onSuccess(final int statusCode, final Header[] headers, final String responseString) {
-    Logger10.log(tag, "Success: " + responseString);
+    PushLog.log(tag, "Success: " + responseString);
   }
 }

@@ -1,13 +1,24 @@
 package unnamed;
 
 import android.os.Handler;
+
+import com.squareup.otto.Bus;
 import android.os.Looper;
 
 /**
  * Delivers events on the main thread whatever thread posts them.
  */
 public class MainThreadBus extends Bus {
+    public static MainThreadBus instance;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /** The push SDK's one bus. */
+    public static synchronized MainThreadBus getDefault() {
+        if (instance == null) {
+            instance = new MainThreadBus();
+        }
+        return instance;
+    }
 
     @Override
     public void post(final Object event) {
@@ -32,7 +43,7 @@ public class MainThreadBus extends Bus {
         try {
             super.register(event);
         } catch (IllegalArgumentException|NullPointerException e) {
-            Logger3.logWarning("EventBus", "Otto register failed");
+            PushLog.logWarning("EventBus", "Otto register failed");
         }
     }
 
@@ -41,7 +52,7 @@ public class MainThreadBus extends Bus {
         try {
             super.unregister(event);
         } catch (IllegalArgumentException|NullPointerException e) {
-            Logger3.logWarning("EventBus", "Otto unregister failed");
+            PushLog.logWarning("EventBus", "Otto unregister failed");
         }
     }
 }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import ie.nordavex.extremepush.api.model.Message;
 import ie.nordavex.extremepush.api.model.MessageAction;
 
@@ -58,7 +60,7 @@ public class NotificationClickHandler{
             if (actions != null) {
                 for (int i = 0; i < actions.size(); i++) {
                     if (actions.get(i).id.equalsIgnoreCase(pushClicked)) {
-                        BadgeManager.from(context).cancel(Integer.valueOf(message.id));
+                        NotificationManagerCompat.from(context).cancel(Integer.valueOf(message.id));
                         Intent urlIntent = null;
                         Integer openAppCode = null;
                         Integer modeURL = 1;
@@ -69,7 +71,7 @@ public class NotificationClickHandler{
                         if(!actions.get(i).url.equals("null") && !actions.get(i).mode.equals("foreground")) {
                             openAppCode = 1;
                             modeURL = null;
-                            Logger10.logInfo(TAG, "type = url");
+                            PushLog.log(TAG, "type = url");
                             String pushLink = actions.get(i).url;
                             pushLink = URLDecoder.decode(pushLink);
                             pushLink = URLDecoder.decode(pushLink);
@@ -79,7 +81,7 @@ public class NotificationClickHandler{
 
 
                         if(!actions.get(i).deeplink.equals("null")){
-                            Logger10.logInfo(TAG, "type = deeplink");
+                            PushLog.log(TAG, "type = deeplink");
                             String deeplink = actions.get(i).deeplink;
                             PushConnector.instance.notifyDeepLink(actions.get(i).deeplink);
                             openAppCode = 1;
@@ -129,7 +131,7 @@ public class NotificationClickHandler{
                                         context.startActivity(actionIntent);
                                     }
                                 } catch (JSONException e) {
-                                    Logger10.logError(TAG, e.getMessage());
+                                    PushLog.logError(TAG, e.getMessage());
                                 }
                             }
 
@@ -151,7 +153,7 @@ public class NotificationClickHandler{
                                     try {
                                         named = Class.forName(named2).getName();
                                     } catch (ClassNotFoundException e) {
-                                        Logger10.logInfo(TAG, "Activity class not found: " + named2);
+                                        PushLog.log(TAG, "Activity class not found: " + named2);
                                     }
                                 }
                             }
@@ -199,7 +201,7 @@ public class NotificationClickHandler{
                     try {
                         named = Class.forName(named2).getName();
                     } catch (ClassNotFoundException e) {
-                        Logger10.logInfo(TAG, "Activity class not found: " + named2);
+                        PushLog.log(TAG, "Activity class not found: " + named2);
                     }
                 }
             }
@@ -218,7 +220,7 @@ public class NotificationClickHandler{
                             named = defaultActivity;
                     }
                 } catch (Exception e) {
-                    Logger10.logException(TAG, e);
+                    PushLog.logError(TAG, e);
                 }
 
                 launchIntent = new Intent();

@@ -94,7 +94,7 @@ public class PopupManager {
     }
 
     @SuppressWarnings("unused")
-    @MethodMarker
+    @Subscribe
     public void handleCloseInApp(CloseInAppEvent event) {//do not remove this method, it handles CloseInAppEvent
         // Must be cleared before runNextTask, which returns at once while handling is set.
         handling = false;
@@ -182,7 +182,7 @@ public class PopupManager {
             if (activity == null) {
                 continue;
             }
-            Logger10.log(PopupManager.class.getSimpleName(), activity.getClass().getName());
+            PushLog.log(PopupManager.class.getSimpleName(), activity.getClass().getName());
             if(activity.equals(a)) {
                 res = dlg;
                 break;

@@ -23,10 +23,13 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.core.view.MenuItemCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
-import ie.nordavex.extremepush.R;
+import resources.R;
 import ie.nordavex.extremepush.api.model.InboxBadge;
 import ie.nordavex.extremepush.api.model.InboxMessage;
 import ie.nordavex.extremepush.api.model.Message;
@@ -51,14 +54,15 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import unnamed.EventBatching.Visibility;
+import com.squareup.otto.Subscribe;
+
 
 /**
  * Manages callbacks of an {@link Activity} <br/>
  */
 
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-public class PushConnector implements ActivityTracker.Listener {
+public class PushConnector implements ActivityTracker.ActivityLifecycleListener {
     private static final String TAG = "d85";
 
     private static final String IS_INTENT_FROM_NOTIFICATION = "is_intent_from_notification";
@@ -122,7 +126,7 @@ public class PushConnector implements ActivityTracker.Listener {
     public ActionListener actionListener;
     public static WebViewListener messageListenerInstance;
 
-    public InboxMessagesListener inboxMessagesListener;
+    public MessageListener2 inboxMessagesListener;
 
     /***
      * Supplementary InAppManager object to handle all inApp logic
@@ -145,7 +149,7 @@ public class PushConnector implements ActivityTracker.Listener {
 
 
     public static void post(Object object) {
-        EventBus.getDefault().post(object);
+        MainThreadBus.getDefault().post(object);
     }
 
 
@@ -180,7 +184,7 @@ public class PushConnector implements ActivityTracker.Listener {
             ActivityTracker.getInstance().addListener(this);
         }
 
-        Logger3.init(context);
+        PushLog.init(context);
 
         // sessionManager is created only when push or in-app messaging is enabled. Lifecycle
         // methods check the same preferences before they use it.
@@ -207,16 +211,16 @@ public class PushConnector implements ActivityTracker.Listener {
     }
 
     public void onDestroy(Activity activity) {
-        Logger3.log(TAG, "onDestroy");
+        PushLog.log(TAG, "onDestroy");
         ActivityTracker.getInstance().activityDestroyed(activity);
     }
 
     public void onPause(Activity activity) {
-        Logger3.log(TAG, "onPause");
-        EventBus.getDefault().unregister(this);
+        PushLog.log(TAG, "onPause");
+        MainThreadBus.getDefault().unregister(this);
         if(((PushPreferences.getGcmEnabled(activity)) || (PushPreferences.getInappEnabled(activity)))){
             sessionManager.onPause(activity);
-            EventBus.getDefault().unregister(sessionManager);
+            MainThreadBus.getDefault().unregister(sessionManager);
         }
 
         BadgeHelper.onPause(activity.getApplicationContext());
@@ -233,7 +237,7 @@ public class PushConnector implements ActivityTracker.Listener {
             PushPreferences.setActivityState(false, activity);
 
             if(((PushPreferences.getGcmEnabled(activity)) || (PushPreferences.getInappEnabled(activity)))) {
-                LocalBroadcasts.getInstance(activity).unregisterReceiver(badgeReceiver);
+                LocalBroadcastManager.getInstance(activity).unregisterReceiver(badgeReceiver);
                 badgeReceiver = null;
             }
         } else {
@@ -247,7 +251,7 @@ public class PushConnector implements ActivityTracker.Listener {
 
     public void onResume(Activity activity) {
 
-        Logger3.log(TAG, "onResume");
+        PushLog.log(TAG, "onResume");
 
         boolean isChannelPresent = true;
 
@@ -269,7 +273,7 @@ public class PushConnector implements ActivityTracker.Listener {
 
 
 
-            EventBus.getDefault().register(sessionManager);
+            MainThreadBus.getDefault().register(sessionManager);
 
             // hasPendingMock and pendingInApp are set together by handleMockResult and
             // handleWebViewActionButtonClick. Both are cleared after one attempt, so a pending
@@ -296,7 +300,7 @@ public class PushConnector implements ActivityTracker.Listener {
 
                 }catch (Exception e)
                 {
-                    Logger3.log(TAG, e.toString());
+                    PushLog.log(TAG, e.toString());
                 }
 
                 // broadcastHandled means a broadcast path already showed this message. In that
@@ -321,7 +325,7 @@ public class PushConnector implements ActivityTracker.Listener {
         }
         // Registered in onResume and unregistered in onPause, so this object receives bus events
         // only while an activity is in the foreground.
-        EventBus.getDefault().register(this);
+        MainThreadBus.getDefault().register(this);
 
 
         // Both flags are one-shot: they are consumed on this resume and reset even when the action
@@ -350,7 +354,7 @@ public class PushConnector implements ActivityTracker.Listener {
         // without a pause does not leave two receivers delivering every broadcast.
         if(((PushPreferences.getGcmEnabled(activity)) || (PushPreferences.getInappEnabled(activity)))) {
             if (badgeReceiver != null) {
-                LocalBroadcasts.getInstance(activity).unregisterReceiver(badgeReceiver);
+                LocalBroadcastManager.getInstance(activity).unregisterReceiver(badgeReceiver);
             }
             registerReceiver(activity);
         }
@@ -371,11 +375,11 @@ public class PushConnector implements ActivityTracker.Listener {
 
 
 
-        // Set by onApplicationStart or onApplicationForeground, depending on configuration. The
+        // Set by onActivityFirstStarted or onActivityFirstResumed, depending on configuration. The
         // session_start event is queued on the first resume that follows.
         if (isSessionStartPending) {
 
-            Logger3.log(TAG, "sessionStart flag true, so sending sessionStart event");
+            PushLog.log(TAG, "sessionStart flag true, so sending sessionStart event");
             ConnectionManager.getInstance().queueEventHit("session_start", "", "");
 
             isSessionStartPending = false;
@@ -403,16 +407,16 @@ public class PushConnector implements ActivityTracker.Listener {
     }
 
     @Override
-    public void onApplicationBackground(Activity activity) {
-        Logger3.log(TAG, "onApplicationBackground");
+    public void onActivityPaused(Activity activity) {
+        PushLog.log(TAG, "onApplicationBackground");
     }
 
     @Override
-    public void onApplicationStart(Activity activity) {
-        Logger3.log(TAG, "onApplicationStart");
+    public void onActivityFirstStarted(Activity activity) {
+        PushLog.log(TAG, "onApplicationStart");
 
         // Session start on app start and session start on each foreground are mutually exclusive.
-        // When foreground sessions are enabled, this branch defers to onApplicationForeground.
+        // When foreground sessions are enabled, this branch defers to onActivityFirstResumed.
         if (PushPreferences.getStartSessionEnabled(activity) && !PushPreferences.getStartForegroundSessionEnabled(activity)) {
             isSessionStartPending = true;
         }
@@ -423,14 +427,14 @@ public class PushConnector implements ActivityTracker.Listener {
     }
 
     @Override
-    public void onApplicationStop(Activity activity) {
-        Logger3.log(TAG, "onApplicationStop");
+    public void onActivityLastStopped(Activity activity) {
+        PushLog.log(TAG, "onApplicationStop");
     }
 
     @Override
-    public void onApplicationForeground(Activity activity) {
+    public void onActivityFirstResumed(Activity activity) {
 
-        Logger3.log(TAG, "onApplicationForeground");
+        PushLog.log(TAG, "onApplicationForeground");
 
         if (PushPreferences.getStartForegroundSessionEnabled(activity)) {
             isSessionStartPending = true;
@@ -445,7 +449,7 @@ public class PushConnector implements ActivityTracker.Listener {
 
     }
 
-    @MethodMarker
+    @Subscribe
     public void handleInAppActionDelivered(InAppActionDeliveredEvent event) {
         Context context = activityRef.get();
         if (context == null) {
@@ -457,7 +461,7 @@ public class PushConnector implements ActivityTracker.Listener {
         ConnectionManager.getInstance().queueActionData(context, messageId, null);
     }
 
-    @MethodMarker
+    @Subscribe
     public void handleInAppRedeem(WebViewRedeemEvent event) {
         Context context = activityRef.get();
         if (context == null) {
@@ -469,7 +473,7 @@ public class PushConnector implements ActivityTracker.Listener {
     }
 
 
-    @MethodMarker
+    @Subscribe
     public void handleWebViewActionButtonClick(WebViewActionButtonClickEvent event) {
         Message pm = ((WebViewEventData) event.getData()).pm;
 
@@ -582,7 +586,7 @@ public class PushConnector implements ActivityTracker.Listener {
         try {
 
 
-            Logger3.log(TAG, "Processing Intent");
+            PushLog.log(TAG, "Processing Intent");
 
             // Cleared before any early return, so a failing or ignored intent is never retried on
             // the next resume.
@@ -596,7 +600,7 @@ public class PushConnector implements ActivityTracker.Listener {
 
             Bundle extras = intent.getExtras();
             String broadcastAction = intent.getAction();
-            Logger3.log(TAG, "Receive broadcast");
+            PushLog.log(TAG, "Receive broadcast");
             Boolean isIntentFromNotification = false;
 
             // The IS_INTENT_FROM_NOTIFICATION marker is turned back into an empty action. That
@@ -608,11 +612,11 @@ public class PushConnector implements ActivityTracker.Listener {
 
             if (actionMessage.isEmpty()) {
                 if (extras == null) {
-                    Logger3.log(TAG, "Process Intent: actionString is empty");
+                    PushLog.log(TAG, "Process Intent: actionString is empty");
                     return;
                 }
             } else if (broadcastAction == null || !broadcastAction.equals(actionMessage)) {
-                Logger3.log(TAG, "Process Intent: action is null or action != actionString");
+                PushLog.log(TAG, "Process Intent: action is null or action != actionString");
                 return;
             }
 
@@ -620,7 +624,7 @@ public class PushConnector implements ActivityTracker.Listener {
                     .getParcelable("ie.nordavex.extremepush.GCMIntenService.extras_push_message");
 
             if (message == null) {
-                Logger3.log(TAG, "Process Intent: message is null");
+                PushLog.log(TAG, "Process Intent: message is null");
                 return;
             }
 
@@ -674,11 +678,11 @@ public class PushConnector implements ActivityTracker.Listener {
                 }
             } else {
                 if (message.id == null) {
-                    Logger3.log(TAG, "Process Intent: id = null");
+                    PushLog.log(TAG, "Process Intent: id = null");
                 } else if (TextUtils.equals(message.id, PushPreferences.getLastPushId(context))) {
-                    Logger3.log(TAG, "Process Intent: id = getLastPushId");
+                    PushLog.log(TAG, "Process Intent: id = getLastPushId");
                 } else if (TextUtils.equals(message.id, PushPreferences.getLastNotificationPushId(context))){
-                    Logger3.log(TAG, "Process Intent: id = getLastNotificationPushId");
+                    PushLog.log(TAG, "Process Intent: id = getLastNotificationPushId");
                 }
 
                 return;
@@ -688,14 +692,14 @@ public class PushConnector implements ActivityTracker.Listener {
             if (message.inapp != null && PushPreferences.getInappEnabled(context))
 
             {
-                Logger3.log(TAG, "Posting inApp message");
+                PushLog.log(TAG, "Posting inApp message");
 
                 // Launch the inApp
                 sessionManager.showMessage(message);
 
             } else {
 
-                Logger3.log(TAG, "ReceiveMessage" + message);
+                PushLog.log(TAG, "ReceiveMessage" + message);
                 if ((message.text == null) || (message.text.isEmpty()))
                     return;
 
@@ -707,7 +711,7 @@ public class PushConnector implements ActivityTracker.Listener {
             }
 
         } catch (NullPointerException npe) {
-            Logger3.log(TAG, "process intent aborted due to null value");
+            PushLog.log(TAG, "process intent aborted due to null value");
         }
 
     }
@@ -778,7 +782,7 @@ public class PushConnector implements ActivityTracker.Listener {
             // activity is marked active. All other response types are always delivered.
             if (responseType.equals("present") && PushPreferences.getActivityState(activityRef.get()) || !responseType.equals("present")) {
                 messageListenerInstance.messageResponseReceived(message, data, weakReference);
-                Logger3.log(TAG, "messageResponseReceived callback: " + type + " - " + message.toString() + " - " + responseType + " - " + data.toString());
+                PushLog.log(TAG, "messageResponseReceived callback: " + type + " - " + message.toString() + " - " + responseType + " - " + data.toString());
             }
 
         }
@@ -814,11 +818,11 @@ public class PushConnector implements ActivityTracker.Listener {
 
             @Override
             public void onReceive(final Context context, Intent messageIntent) {
-                Logger3.log(getTag(), "receiver registered and broadcast received");
+                PushLog.log(getTag(), "receiver registered and broadcast received");
 
                 // process the message queue first if not empty
                 while (messageQueue.size() > 0) {
-                    Logger3.log(getTag(), "Processing message queue");
+                    PushLog.log(getTag(), "Processing message queue");
                     handleIntent(PushConnector.this, messageQueue.poll(), "ie.nordavex.extremepush.action_message");
                 }
 
@@ -832,14 +836,14 @@ public class PushConnector implements ActivityTracker.Listener {
         // Drains the queue synchronously before registering, so intents queued while the app was
         // paused are handled on resume even if no new broadcast arrives.
         while (messageQueue.size() > 0) {
-            Logger3.log(TAG, "Processing message queue");
+            PushLog.log(TAG, "Processing message queue");
             processIntent(messageQueue.poll(), "ie.nordavex.extremepush.action_message");
         }
 
 
         intentFilter.addAction("ie.nordavex.extremepush.action_message");
         intentFilter.addAction("ie.nordavex.extremepush.register_on_server_please");
-        LocalBroadcasts.getInstance(context).registerReceiver(badgeReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(badgeReceiver, intentFilter);
     }
 
     public void setPushListener(PushListener pushListener) {
@@ -848,7 +852,7 @@ public class PushConnector implements ActivityTracker.Listener {
 
     public void onMessagesReceived(ArrayList<Message> messages) {
         if (this.inboxMessagesListener != null) {
-            this.inboxMessagesListener.messagesReceived(messages, activityRef);
+            this.inboxMessagesListener.onMessagesReceived(messages, activityRef);
         }
     }
 
@@ -879,7 +883,7 @@ public class PushConnector implements ActivityTracker.Listener {
         PushConnector.messageListenerInstance = webViewListener;
     }
 
-    public void setInboxMessagesListener(InboxMessagesListener inboxMessagesListener) {
+    public void setInboxMessagesListener(MessageListener2 inboxMessagesListener) {
 
         this.inboxMessagesListener = inboxMessagesListener;
     }
@@ -942,7 +946,7 @@ public class PushConnector implements ActivityTracker.Listener {
                             returnValues[0] = ai.getId().trim();
                         }
                     } catch (Exception e) {
-                        Logger3.log(getTag(), "Error retrieving Ad ID and User Agent: " + e.getMessage());
+                        PushLog.log(getTag(), "Error retrieving Ad ID and User Agent: " + e.getMessage());
                     }
 
                     return returnValues;
@@ -970,9 +974,9 @@ public class PushConnector implements ActivityTracker.Listener {
                             ConnectionManager.getInstance().queueUpdate(instance.activityRef.get());
 
                             if (PushPreferences.getAttributionsEnabled(instance.activityRef.get())) {
-                                Logger3.log(getTag(), "Attributions checks complete");
+                                PushLog.log(getTag(), "Attributions checks complete");
                             } else {
-                                Logger3.log(getTag(), "User Agent check complete");
+                                PushLog.log(getTag(), "User Agent check complete");
                             }
                         }
                     } catch (Exception e) {
@@ -983,7 +987,7 @@ public class PushConnector implements ActivityTracker.Listener {
             try {
                 task.execute();
             } catch (Exception e) {
-                Logger3.log(TAG, "Error executing task: " + e.getMessage());
+                PushLog.log(TAG, "Error executing task: " + e.getMessage());
             }
         }
     }
@@ -1015,9 +1019,9 @@ public class PushConnector implements ActivityTracker.Listener {
             // Each callback checks the exclusion list by simple class name, so excluded activities
             // never reach the connector.
             if (PushConnector.excludedActivities != null && PushConnector.excludedActivities.contains(activity.getClass().getSimpleName())) {
-                Logger3.log(PushConnector.getTag(), message + "\nThis activity is excluded from XPush");
+                PushLog.log(PushConnector.getTag(), message + "\nThis activity is excluded from XPush");
             } else {
-                Logger3.log(PushConnector.getTag(), message);
+                PushLog.log(PushConnector.getTag(), message);
                 // Each created activity rebuilds the connector from the stored builder, so
                 // getInstance() must have been set by applyDefaults first.
                 PushConnector.instance = PushConnector.getInstance().build(activity);
@@ -1030,11 +1034,11 @@ public class PushConnector implements ActivityTracker.Listener {
                     "\nActivityName\t:\t" + activity.getLocalClassName() +
                     "\ntask\t:\t" + activity.getTaskId();
             if (PushConnector.excludedActivities != null && PushConnector.excludedActivities.contains(activity.getClass().getSimpleName())) {
-                Logger3.log(PushConnector.getTag(), message + "\nThis activity is excluded from XPush");
+                PushLog.log(PushConnector.getTag(), message + "\nThis activity is excluded from XPush");
             } else {
 
 
-                Logger3.log(PushConnector.getTag(), message);
+                PushLog.log(PushConnector.getTag(), message);
 
                 TextView badgeView = (TextView) activity.findViewById(R.id.xp_inbox_badge);
                 updateBadge(instance, badgeView);
@@ -1069,9 +1073,9 @@ public class PushConnector implements ActivityTracker.Listener {
                     "\nActivityName\t:\t" + activity.getLocalClassName() +
                     "\ntask\t:\t" + activity.getTaskId();
             if (PushConnector.excludedActivities != null && PushConnector.excludedActivities.contains(activity.getClass().getSimpleName())) {
-                Logger3.log(PushConnector.getTag(), message + "\nThis activity is excluded from XPush");
+                PushLog.log(PushConnector.getTag(), message + "\nThis activity is excluded from XPush");
             } else {
-                Logger3.log(PushConnector.getTag(), message);
+                PushLog.log(PushConnector.getTag(), message);
 
 
                 // Resume repeats the launch-intent handling for intents saved after start. Inbox
@@ -1100,9 +1104,9 @@ public class PushConnector implements ActivityTracker.Listener {
                     "\nActivityName\t:\t" + activity.getLocalClassName() +
                     "\ntask\t:\t" + activity.getTaskId();
             if (PushConnector.excludedActivities != null && PushConnector.excludedActivities.contains(activity.getClass().getSimpleName())) {
-                Logger3.log(PushConnector.getTag(), message + "\nThis activity is excluded from XPush");
+                PushLog.log(PushConnector.getTag(), message + "\nThis activity is excluded from XPush");
             } else {
-                Logger3.log(PushConnector.getTag(), message);
+                PushLog.log(PushConnector.getTag(), message);
                 PushConnector.instance.onPause(activity);
             }
         }
@@ -1113,9 +1117,9 @@ public class PushConnector implements ActivityTracker.Listener {
                     "\nActivityName\t:\t" + activity.getLocalClassName() +
                     "\ntask\t:\t" + activity.getTaskId();
             if (PushConnector.excludedActivities != null && PushConnector.excludedActivities.contains(activity.getClass().getSimpleName())) {
-                Logger3.log(PushConnector.getTag(), message + "\nThis activity is excluded from XPush");
+                PushLog.log(PushConnector.getTag(), message + "\nThis activity is excluded from XPush");
             } else {
-                Logger3.log(PushConnector.getTag(), message);
+                PushLog.log(PushConnector.getTag(), message);
                 PushConnector.instance.onStop(activity);
             }
         }
@@ -1126,22 +1130,22 @@ public class PushConnector implements ActivityTracker.Listener {
                     "\nActivityName\t:\t" + activity.getLocalClassName() +
                     "\ntask\t:\t" + activity.getTaskId();
             if (PushConnector.excludedActivities != null && PushConnector.excludedActivities.contains(activity.getClass().getSimpleName())) {
-                Logger3.log(PushConnector.getTag(), message + "\nThis activity is excluded from XPush");
+                PushLog.log(PushConnector.getTag(), message + "\nThis activity is excluded from XPush");
             } else {
-                Logger3.log(PushConnector.getTag(), message);
+                PushLog.log(PushConnector.getTag(), message);
                 PushConnector.instance.onDestroy(activity);
             }
         }
     }
 
     public void onStart(Activity activity) {
-        Logger3.log(TAG, "onStart");
+        PushLog.log(TAG, "onStart");
         ActivityTracker.getInstance().activityStarted(activity);
         fetchAdvertisingId(new WeakReference<Activity>(activity));
     }
 
     public void onStop(Activity activity) {
-        Logger3.log(TAG, "onStop");
+        PushLog.log(TAG, "onStop");
 
         ActivityTracker.getInstance().activityStopped(activity);
 
@@ -1150,7 +1154,7 @@ public class PushConnector implements ActivityTracker.Listener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isPaused) {
             PushPreferences.setActivityState(false, activity);
             if(((PushPreferences.getGcmEnabled(activity)) || (PushPreferences.getInappEnabled(activity)))) {
-                LocalBroadcasts.getInstance(activity).unregisterReceiver(badgeReceiver);
+                LocalBroadcastManager.getInstance(activity).unregisterReceiver(badgeReceiver);
                 badgeReceiver = null;
             }
         }
@@ -1164,14 +1168,14 @@ public class PushConnector implements ActivityTracker.Listener {
 
     }
 
-    @MethodMarker
+    @Subscribe
     public void saveInbox(InboxMessage message) {
         if (message == null) {
             return;
         }
 
         if (!TextUtils.isEmpty(message.mInbox)) {
-            PushPreferences.setInbox(message.mInbox, activityRef.get());
+            PushPreferences.setInboxMessages(message.mInbox, activityRef.get());
         }
     }
 
@@ -1181,7 +1185,7 @@ public class PushConnector implements ActivityTracker.Listener {
         }
     }
 
-    @MethodMarker
+    @Subscribe
     public void updateBadgeNumbers(InboxBadge badge) {
         Activity activity = badge.mActivityHolder.get();
         if (activity != null) {
@@ -1192,10 +1196,10 @@ public class PushConnector implements ActivityTracker.Listener {
                 // The action bar badge exists only if a menu was captured and contains the inbox
                 // item. Any failure while looking it up is logged and ignored.
                 if (menuRef.get() != null) {
-                    updateBadgeView((TextView) MenuItemViews.getActionView(menuRef.get().findItem(R.id.xp_inbox_menu_items)).findViewById(badgeViewId));
+                    updateBadgeView((TextView) MenuItemCompat.getActionView(menuRef.get().findItem(R.id.xp_inbox_menu_items)).findViewById(badgeViewId));
                 }
             } catch (Exception e) {
-                Logger3.log(TAG, "No inbox badge to update in action bar");
+                PushLog.log(TAG, "No inbox badge to update in action bar");
             }
 
             // The deprecated BadgeListener takes priority, and BadgeCountListener is only called
@@ -1204,14 +1208,14 @@ public class PushConnector implements ActivityTracker.Listener {
                 this.inAppListener.badgeUpdated(PushPreferences.getInboxBadge(activityRef.get()));
             } else if (this.badgeListener != null) {
                 this.badgeListener.badgeUpdated(PushPreferences.getInboxBadge(activityRef.get()), activityRef);
-                Logger3.log(TAG, "Inbox badge updated: " + PushPreferences.getInboxBadge(activityRef.get()));
+                PushLog.log(TAG, "Inbox badge updated: " + PushPreferences.getInboxBadge(activityRef.get()));
             }
         }
     }
 
     public void notifyDeepLink(String deepLinkUrl) {
         if (this.webViewListener != null) {
-            this.webViewListener.onDeepLink(deepLinkUrl, activityRef);
+            this.webViewListener.register(deepLinkUrl, activityRef);
         }
     }
 
@@ -1226,7 +1230,7 @@ public class PushConnector implements ActivityTracker.Listener {
     }
 
     public void handleMockResult(Intent data) {
-        Logger3.log(TAG, "mockActivityResult");
+        PushLog.log(TAG, "mockActivityResult");
 
 
         // Clears any previous pending state first, so a result without an "id" extra leaves
@@ -1257,7 +1261,7 @@ public class PushConnector implements ActivityTracker.Listener {
     }
 
     public void initNotifications() {
-        if (PushPreferences.getPushEnabled(activityRef.get().getApplicationContext())) {
+        if (PushPreferences.getGcmEnabled(activityRef.get().getApplicationContext())) {
             Notifications.initialize(activityRef.get().getApplicationContext());
         }
     }
@@ -1380,7 +1384,7 @@ public class PushConnector implements ActivityTracker.Listener {
         public ContextRegistry inAppListener;
         public BadgeCountListener badgeCountListener;
         public BadgeListener badgeListener;
-        public InboxMessagesListener inboxMessagesListener;
+        public MessageListener2 inboxMessagesListener;
         public InboxListener inboxListener;
         public PushListener pushListener;
         public ActionListener actionListener;
@@ -1417,8 +1421,8 @@ public class PushConnector implements ActivityTracker.Listener {
         public int tagStoreLimit;
         public int impStoreLimit;
         public int sessionStoreLimit;
-        public Visibility tagVisibility;
-        public Visibility impVisibility;
+        public ActivityEventSink.Mode tagVisibility;
+        public ActivityEventSink.Mode impVisibility;
         public boolean attributionsEnabled;
         public boolean startSessionEnabled;
         public boolean startForegroundSessionEnabled;
@@ -1461,8 +1465,8 @@ public class PushConnector implements ActivityTracker.Listener {
             // Uppercased so that later comparisons with the stored public keys use one case.
             this.publicKeys.add("30820122300d06092a864886f70d01010105000382010f003082010a0282010100ec36d639609b3734c60ac117e70da88918d26476a22a2d7612aee6eb86854dea3cc920bdf1ef6b40a2242bb63e5ec59730149615fb6b7a52a1ac856b00783d3af06f34af58c8366705f7b2dec099ac8a3224fea216b22378af0557ff14831a68a1c7da857fc34d857e4e21b70c8f67a8b91f5ffab2cfd691962776a64089a35fbea738dc8f833931a1687326eef705706050afd78384a4a2f57dd831c7e9f0202ac0d54cf828d57ff2fb28be5e466b07a8bab9b867094c3317fe7c850ef3356974a650267433d3f0314de4cb9330711e42a7b1e1f56733a6b8c5464852c51a78954432220b1e51dfa759428fb27400b13f2c1a183541e563be96025487b23a530203010001"
                     .toUpperCase());
-            this.tagVisibility = Visibility.INSTANT;
-            this.impVisibility = Visibility.INSTANT;
+            this.tagVisibility = ActivityEventSink.Mode.INSTANT;
+            this.impVisibility = ActivityEventSink.Mode.INSTANT;
             this.attributionsEnabled = false;
             this.requestPermissions = true;
             this.inAppTitle = PushConnector.getInAppTitle();
@@ -1495,7 +1499,7 @@ public class PushConnector implements ActivityTracker.Listener {
 
             try {
                 if (context == null) {
-                    Logger3.log(PushConnector.getTag(), "Context to restore PushConnector is null");
+                    PushLog.log(PushConnector.getTag(), "Context to restore PushConnector is null");
                     throw new Exception("Context Error");
                 }
 
@@ -1516,8 +1520,8 @@ public class PushConnector implements ActivityTracker.Listener {
                 PushConnector.getInstance().saveSettings(context);
             }
 
-            Visibility tagVisibility = PushPreferences.getPropertyTagBatching(context) ? Visibility.VISIBILITY : Visibility.INSTANT;
-            Visibility impVisibility = PushPreferences.getPropertyImpBatching(context) ? Visibility.VISIBILITY : Visibility.INSTANT;
+            ActivityEventSink.Mode tagVisibility = PushPreferences.getPropertyTagBatching(context) ? ActivityEventSink.Mode.VISIBILITY : ActivityEventSink.Mode.INSTANT;
+            ActivityEventSink.Mode impVisibility = PushPreferences.getPropertyImpBatching(context) ? ActivityEventSink.Mode.VISIBILITY : ActivityEventSink.Mode.INSTANT;
             ConnectionManager.getInstance().init(context, tagVisibility, impVisibility, PushPreferences.getPublicKeys(context), PushPreferences.getTagStoreLimit(context), PushPreferences.getImpStoreLimit(context));
             BadgeHelper.setSessionStoreLimit(PushPreferences.getSessionStoreLimit(context));
 
@@ -1532,7 +1536,7 @@ public class PushConnector implements ActivityTracker.Listener {
             }
 
             if (PushPreferences.getGeoEnabled(context)) {
-                ServiceStarter.start(context.getApplicationContext());
+                ServiceLauncher.startLocationService(context.getApplicationContext());
             }
         }
 
@@ -1566,7 +1570,7 @@ public class PushConnector implements ActivityTracker.Listener {
                 }
             }
             catch (Exception ex) {
-                Logger3.log("TAG", "Set sender from JSON failed with error " + ex.getMessage());
+                PushLog.log("TAG", "Set sender from JSON failed with error " + ex.getMessage());
             }
 
 
@@ -1630,7 +1634,7 @@ public class PushConnector implements ActivityTracker.Listener {
                 }
 
                 if (geoEnabled) {
-                    ServiceStarter.start(activity.getApplicationContext());
+                    ServiceLauncher.startLocationService(activity.getApplicationContext());
                 }
 
                 PushConnector.setInAppRequested(true);
@@ -1743,8 +1747,8 @@ public class PushConnector implements ActivityTracker.Listener {
             PushPreferences.setBeaconBackgroundScan(beaconBackgroundScan, context);
             PushPreferences.setBeaconExitDelay(beaconExitDelay, context);
             PushPreferences.setAttributionsEnabled(attributionsEnabled, context);
-            PushPreferences.setPropertyTagBatching(tagVisibility == Visibility.VISIBILITY, context);
-            PushPreferences.setPropertyImpBatching(impVisibility == Visibility.VISIBILITY, context);
+            PushPreferences.setPropertyTagBatching(tagVisibility == ActivityEventSink.Mode.VISIBILITY, context);
+            PushPreferences.setPropertyImpBatching(impVisibility == ActivityEventSink.Mode.VISIBILITY, context);
             PushPreferences.setTagStoreLimit(tagStoreLimit, context);
             PushPreferences.setImpStoreLimit(impStoreLimit, context);
             PushPreferences.setSessionStoreLimit(sessionStoreLimit, context);

@@ -1,8 +1,11 @@
 package unnamed;
 
+import cz.msebera.android.httpclient.Header;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import ie.nordavex.extremepush.api.model.Message;
 import ie.nordavex.extremepush.api.model.ResponseMessage;
@@ -24,7 +27,7 @@ public final class PushMessageHandler extends LoggingResponseHandler {
 
   @Override
   public void onSuccess(int statusCode, Header[] headers, String content) {
-    Logger3.log(TAG, "Received message:" + content);
+    PushLog.log(TAG, "Received message:" + content);
     ResponseMessage response = ResponseCodes.parse(content, this.contextRef);
     // Unparseable content yields null, and the whole response is then ignored.
     if (response == null) {
@@ -56,8 +59,8 @@ public final class PushMessageHandler extends LoggingResponseHandler {
             .putExtra("inapp_message_broadcast", true);
         PushConnector.messageQueue.add(intent);
 
-        BroadcastDispatcher.getInstance(context).send(intent);
-        Logger3.log(TAG, "Local broadcast sent: in-app intent with action_message");
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        PushLog.log(TAG, "Local broadcast sent: in-app intent with action_message");
       } else {
         // Presence is reported for every other message, whether or not a notification follows.
         PushConnector.instance.notifyMessageResponse("push", pushMessage,
@@ -75,14 +78,14 @@ public final class PushMessageHandler extends LoggingResponseHandler {
             Intent intent = new Intent("ie.nordavex.extremepush.action_message").putExtra(
                 "ie.nordavex.extremepush.GCMIntenService.extras_push_message", pushMessage)
                 .putExtra("ie.nordavex.extremepush.extras_immediate_processing", true);
-            BroadcastDispatcher.getInstance(context).send(intent);
-            Logger3.log(TAG, "Local broadcast sent: notification intent with action_message");
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+            PushLog.log(TAG, "Local broadcast sent: notification intent with action_message");
           }
         } else {
           // Show the notification to the user
           PushStore.showNotification(pushMessage, null,
               this.contextRef.get().getApplicationContext());
-          Logger3.log(TAG, "Local broadcast not sent. Notification generated");
+          PushLog.log(TAG, "Local broadcast not sent. Notification generated");
         }
       }
     }

@@ -823,7 +823,7 @@ public final class PushPreferences {
      */
     public static boolean isContextValid(Context context) {
         if (context == null) {
-            Logger3.logError(TAG, "Check Context context null");
+            PushLog.logError(TAG, "Check Context context null");
             return false;
         } else {
             try {
@@ -832,7 +832,7 @@ public final class PushPreferences {
                 context.getSharedPreferences("gcmlib_pref", 0).toString();
                 return true;
             } catch (Exception e) {
-                Logger3.logError(TAG, e.getMessage());
+                PushLog.logError(TAG, e.getMessage());
                 return false;
             }
         }
@@ -1329,7 +1329,7 @@ public final class PushPreferences {
             try {
                 editor.putInt("SHARED_INBOX_BADGE", Integer.parseInt(badge));
             } catch (NumberFormatException e) {
-                Logger3.logError(TAG, "Failed to parse inbox badge");
+                PushLog.logError(TAG, "Failed to parse inbox badge");
             }
 
             editor.apply();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import cz.msebera.android.httpclient.Header;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -52,7 +53,7 @@ public final class RegisterOnServerHandler extends TextHttpResponseHandler {
                 if (context == null) {
                     return;
                 }
-                RegistrationManager.registerOnServer(context, RegisterOnServerHandler.this);
+                PushApiClient.registerHandler(context, RegisterOnServerHandler.this);
             }
         };
     }
@@ -61,7 +62,7 @@ public final class RegisterOnServerHandler extends TextHttpResponseHandler {
     public final void scheduleRetry() {
         // The log shows whole seconds by integer division, so 2500 ms logs 2. retryCount is not
         // changed here.
-        Logger10.log(TAG, "Delayed registration on : " + backoff.adjustTimestamp(initialDelay, retryCount) / 1000 + " seconds.");
+        PushLog.log(TAG, "Delayed registration on : " + backoff.adjustTimestamp(initialDelay, retryCount) / 1000 + " seconds.");
 
         handler.postDelayed(retryTask, backoff.adjustTimestamp(initialDelay, retryCount));
     }
@@ -74,7 +75,7 @@ public final class RegisterOnServerHandler extends TextHttpResponseHandler {
             return;
         }
 
-        Logger10.log(TAG, SERVER_REGISTER_ERROR + ":" + responseString
+        PushLog.log(TAG, SERVER_REGISTER_ERROR + ":" + responseString
                 + ";\n" + throwable.getMessage());
 
         // A null body is retried without counting toward maxRetries.
@@ -112,7 +113,7 @@ public final class RegisterOnServerHandler extends TextHttpResponseHandler {
             return;
         }
 
-        Logger10.log(TAG, "Caught response:" + responseString);
+        PushLog.log(TAG, "Caught response:" + responseString);
 
         String deviceId = ResponseCodes.getDeviceId(responseString);
         String propertyDeviceKey = ResponseCodes.getPropertyDeviceKey(responseString);
@@ -135,15 +136,15 @@ public final class RegisterOnServerHandler extends TextHttpResponseHandler {
         // The id is stored before sync runs and before the device is marked registered. retryCount
         // is never reset on success.
         if (deviceId != null) {
-            Logger10.log(TAG, "Registered on server with id: " + deviceId);
+            PushLog.log(TAG, "Registered on server with id: " + deviceId);
             //Store the server generated device id for later
             PushPreferences.setServerDeviceId(context, deviceId);
 
             SyncManager.sync(context);
 
-            ConnectionManager.getInstance().setDeviceRegistered(true);
+            ConnectionManager.getInstance().setEnabled(true);
         } else {
-            Logger10.log(TAG, SERVER_REGISTER_ERROR);
+            PushLog.log(TAG, SERVER_REGISTER_ERROR);
             PushPreferences.setServerDeviceId(context, "");
         }
     }

@@ -22,7 +22,7 @@ public class ServiceLauncher {
                 context.startService(service);
             }
         } catch (SecurityException e) {
-            Logger3.log(logTag, "Problem starting service");
+            PushLog.log(logTag, "Problem starting service");
         }
     }
 }

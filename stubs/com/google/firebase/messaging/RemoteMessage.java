@@ -12,7 +12,7 @@ public class RemoteMessage {
     public final Map<String, String> data;
     public final int ttl;
 
-    RemoteMessage(Builder builder) {
+    public RemoteMessage(Builder builder) {
         to = builder.to;
         messageId = builder.messageId;
         data = builder.data;

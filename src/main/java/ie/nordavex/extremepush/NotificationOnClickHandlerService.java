@@ -20,11 +20,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.PushConnector;
-import unnamed.PushApiClient;
+import unnamed.ConnectionManager;
 import unnamed.PushLog;
-import unnamed.PushHelper;
-import unnamed.CarouselNotificationManager;
-import unnamed.NotificationManagerHelper;
+import unnamed.PushPreferences;
+import unnamed.PushStore;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Handles clicks on push notifications, their action buttons and carousel buttons.
@@ -72,7 +72,7 @@ public class NotificationOnClickHandlerService extends Service
 			{
 				String className = null;
 				String packageName = getApplicationContext().getPackageName();
-				className = PushHelper.getLaunchActivityName(this);
+				className = PushPreferences.getLaunchActivity(this);
 						
 				// Allow the sending app to specify an activity for notifications
 				if (oMsg.data.containsKey("notifyintent"))
@@ -98,8 +98,8 @@ public class NotificationOnClickHandlerService extends Service
 					// Check we are not launching any other activities other than allowed
 					try
 					{
-						Set<String> safeList = PushHelper.getAllowedActivities(this);
-						String defaultActivity = PushHelper.getDefaultActivityName(this);
+						Set<String> safeList = PushPreferences.getNotificationWhitelist(this);
+						String defaultActivity = PushPreferences.getNotificationDefaultActivity(this);
 						if (safeList != null && safeList.size() > 0 && !safeList.contains(className) && !TextUtils.isEmpty(defaultActivity))
 							className = defaultActivity;
 					}
@@ -128,7 +128,7 @@ public class NotificationOnClickHandlerService extends Service
 							
 							Integer keepAlert = 1;
 							
-							NotificationManagerHelper.from(this).cancel(Integer.valueOf(oMsg.id));
+							NotificationManagerCompat.from(this).cancel(Integer.valueOf(oMsg.id));
 							
 							actions.get(i).dismiss.equals("1");
 							
@@ -157,7 +157,7 @@ public class NotificationOnClickHandlerService extends Service
 								String deeplink = actions.get(i).deeplink;
 								
 								// Hand the deeplink over to the push connector
-								PushConnector.instance.handleDeeplink(actions.get(i).deeplink);
+								PushConnector.instance.notifyDeepLink(actions.get(i).deeplink);
 								keepAlert = null;
 								launchApp = 1 ;
 							
@@ -219,7 +219,7 @@ public class NotificationOnClickHandlerService extends Service
 								String className ="";
 								
 								String packageName = getApplicationContext().getPackageName();
-								className = PushHelper.getLaunchActivityName(this);
+								className = PushPreferences.getLaunchActivity(this);
 																
 								if (URLDecoder.decode(URLDecoder.decode(actions.get(i).url)).equals("null") == false)
 									oMsg.url = URLDecoder.decode(URLDecoder.decode(actions.get(i).url));
@@ -265,7 +265,7 @@ public class NotificationOnClickHandlerService extends Service
 								clickId = null;
 							}
 							
-							PushApiClient.getInstance().sendActionClicked(this, oMsg.id, clickId, launchApp, keepAlert);
+							ConnectionManager.getInstance().queueHit(this, oMsg.id, clickId, launchApp, keepAlert, null, false);
 							
 						    PushConnector pushHandler = PushConnector.instance;
 						    
@@ -291,7 +291,7 @@ public class NotificationOnClickHandlerService extends Service
 	 */
 	public void launchOpenActivity() 
 	{
-		PushHelper.saveIntent(clickIntent);
+		PushPreferences.setLaunchIntent(clickIntent);
 		
 		Intent appIntent = new Intent(this, OnclickPushActivity.class);
 		appIntent.putExtra("mIntent", clickIntent);
@@ -303,23 +303,23 @@ public class NotificationOnClickHandlerService extends Service
 	
 	public void decrementCounter(Message oMsg) {
 
-		if (CarouselNotificationManager.carouselPositions.get(oMsg.id) == null)
-			CarouselNotificationManager.carouselPositions.put(oMsg.id, 0);
+		if (PushStore.carouselCounts.get(oMsg.id) == null)
+			PushStore.carouselCounts.put(oMsg.id, 0);
 
-		CarouselNotificationManager.carouselPositions.put(oMsg.id, CarouselNotificationManager.carouselPositions.get(oMsg.id) - 1);
+		PushStore.carouselCounts.put(oMsg.id, PushStore.carouselCounts.get(oMsg.id) - 1);
 		
-		CarouselNotificationManager.showNotification(getApplicationContext(), CarouselNotificationManager.prepareMessage(oMsg), null, true);
+		PushStore.showNotification(getApplicationContext(), PushStore.copyMessage(oMsg), null, true);
 
 	}
 
 	public void incrementCounter(Message oMsg) {
 
-		if (CarouselNotificationManager.carouselPositions.get(oMsg.id) == null)
-			CarouselNotificationManager.carouselPositions.put(oMsg.id, 0);
+		if (PushStore.carouselCounts.get(oMsg.id) == null)
+			PushStore.carouselCounts.put(oMsg.id, 0);
 
-		CarouselNotificationManager.carouselPositions.put(oMsg.id, CarouselNotificationManager.carouselPositions.get(oMsg.id) + 1);
+		PushStore.carouselCounts.put(oMsg.id, PushStore.carouselCounts.get(oMsg.id) + 1);
 		
-		CarouselNotificationManager.showNotification(getApplicationContext(), CarouselNotificationManager.prepareMessage(oMsg), null, true);
+		PushStore.showNotification(getApplicationContext(), PushStore.copyMessage(oMsg), null, true);
 
 	}
 	

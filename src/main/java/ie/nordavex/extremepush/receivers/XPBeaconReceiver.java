@@ -9,6 +9,6 @@ import unnamed.PushConnector;
 public class XPBeaconReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        ((PushConnector.XPBeaconConnector) null).restore(context);
+        ((PushConnector.Builder) null).restore(context);
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener the app can set for the inbox (the SDK calls none of its methods).
+ */
+public interface InboxListener {
+}

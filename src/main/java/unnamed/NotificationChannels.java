@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.text.TextUtils;
+
+/**
+ * The push notification channels: the default one, one without notification dots, and the app's own.
+ */
+public final class NotificationChannels {
+    public static NotificationManager manager(Context context) {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    public static boolean exists(Context context, String id) {
+        return manager(context).getNotificationChannel(id) != null;
+    }
+
+    public static void createDefaultChannels(Context context) {
+        String name = PushPreferences.getNotificationChannelName(context);
+        name = TextUtils.isEmpty(name) ? "Notifications" : name;
+        manager(context).createNotificationChannel(new NotificationChannel("xp_default_channel", name, NotificationManager.IMPORTANCE_DEFAULT));
+        NotificationChannel noDots = new NotificationChannel("xp_nd_channel", name, NotificationManager.IMPORTANCE_DEFAULT);
+        noDots.setShowBadge(false);
+        manager(context).createNotificationChannel(noDots);
+    }
+
+    public static void addChannel(Context context, NotificationChannel channel) {
+        manager(context).createNotificationChannel(channel);
+    }
+}

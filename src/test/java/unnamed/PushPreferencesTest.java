@@ -1,0 +1,32 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+
+import ie.nordavex.extremepush.ui.OnclickPushActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The activity a notification tap opens: the configured one, else the last app activity resumed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PushPreferencesTest {
+
+    @Test
+    public void launchActivityIsTheLastAppActivityUnlessOneIsConfigured() {
+        Context context = RuntimeEnvironment.getApplication();
+        PushPreferences.recordMainActivity(Robolectric.buildActivity(Activity.class).get());
+        PushPreferences.recordMainActivity(Robolectric.buildActivity(OnclickPushActivity.class).get());
+        assertEquals(Activity.class.getName(), PushPreferences.getLaunchActivity(context));
+
+        PushPreferences.setNotificationActivity("com.example.Configured", context);
+        assertEquals("com.example.Configured", PushPreferences.getLaunchActivity(context));
+    }
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The push SDK registers the device with its server (here a loopback server) and sends its details. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PushRegistrationTest {
+    final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
+    HttpServer server;
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void registersAndStoresTheServersDeviceId() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/push/api/", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            requests.add(exchange.getRequestURI().getPath() + " " + body);
+            byte[] answer = "{\"code\":200,\"device_id\":\"dev42\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectionManager.instance = null; // a fresh manager (and worker thread) for this test
+        PushConnector.Builder builder = new PushConnector.Builder("app1", "");
+        builder.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        builder.saveSettings(app);
+        PushPreferences.setRegistrationId("token1", app);
+        PushPreferences.setPropertyAppVersion(app, ConnectionManager.getInstance().getAppVersion(app));
+
+        ConnectionManager.getInstance().init(app, ActivityEventSink.Mode.INSTANT, ActivityEventSink.Mode.INSTANT,
+                Collections.emptySet(), 10, 10);
+
+        String register = requests.poll(10, TimeUnit.SECONDS);
+        assertEquals("/push/api/deviceCreate", register.split(" ")[0]);
+        JSONObject body = new JSONObject(register.substring(register.indexOf(' ') + 1));
+        assertEquals("app1", body.getString("appkey"));
+        assertEquals("token1", body.getString("token"));
+
+        for (int i = 0; i < 100 && PushPreferences.getServerDeviceId(app).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals("dev42", PushPreferences.getServerDeviceId(app));
+
+        String update = requests.poll(10, TimeUnit.SECONDS);
+        assertEquals("/push/api/deviceUpdate", update.split(" ")[0]);
+        JSONObject tags = new JSONObject(update.substring(update.indexOf(' ') + 1));
+        assertEquals("dev42", tags.getString("id"));
+        assertEquals("token1", tags.getJSONObject("tags").getString("token"));
+    }
+}
