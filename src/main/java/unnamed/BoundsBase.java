@@ -70,6 +70,14 @@ public abstract class BoundsBase implements Bounds4 {
         return scaleY;
     }
 
+    public void setScaleX(double scaleX) {
+        this.scaleX = scaleX;
+    }
+
+    public void setScaleY(double scaleY) {
+        this.scaleY = scaleY;
+    }
+
     public void setScale(double scale) {
         this.scaleX = scale;
         this.scaleY = scale;

@@ -18,7 +18,7 @@ public class TimeBonusAnimation extends Layer {
      */
     public static final int NUM_SPRITES = 30;
     public int height;
-    public Frame3[] sprites;
+    public Bounds3[] sprites;
 
     public TweenList tweens = new TweenList();
     public TweenManager tweenManager = new TweenManager();
@@ -57,7 +57,7 @@ public class TimeBonusAnimation extends Layer {
         return x;
     }
 
-    public static /* synthetic */ Frame3[] setSprites(TimeBonusAnimation pv, Frame3[] o) {
+    public static /* synthetic */ Bounds3[] setSprites(TimeBonusAnimation pv, Bounds3[] o) {
         pv.sprites = o;
         return o;
     }
@@ -101,19 +101,19 @@ public class TimeBonusAnimation extends Layer {
         int i = 0;
         if (this.sprites != null) {
             while (i < this.sprites.length) {
-                Frame3 frame3 = this.sprites[i];
-                int frameIndex = (int) frame3.getFrameIndex();
+                Bounds3 frame3 = this.sprites[i];
+                int frameIndex = (int) frame3.getOffsetY();
                 // The frame index wraps modulo 8, e.g. 13 selects index 5, which is "_frame_6".
                 int i2 = this.coinFrameIds[frameIndex % 8];
                 double scale = frame3.getScale();
                 // Alpha picks the image: above 0.9 the star at 0.8× scale, above 0.8 the glow at
                 // 1.5×, otherwise a coin frame at 1.3×.
                 if (frame3.getAlpha() > 0.9d) {
-                    canvas.drawFrame(this.starFrameId, frame3.getX(), frame3.getY(), frame3.getWidth(), frame3.getHeight(), frame3.getSpeed(), scale * 0.8d, scale * 0.8d, frame3.getDelay());
+                    canvas.drawFrame(this.starFrameId, frame3.getX(), frame3.getY(), frame3.getWidth(), frame3.getHeight(), frame3.getRotation(), scale * 0.8d, scale * 0.8d, frame3.getAlpha());
                 } else if (frame3.getAlpha() > 0.8d) {
-                    canvas.drawFrame(this.glowFrameId, frame3.getX(), frame3.getY(), frame3.getWidth(), frame3.getHeight(), 0.0d, scale * 1.5d, 1.5d * scale, frame3.getDelay());
+                    canvas.drawFrame(this.glowFrameId, frame3.getX(), frame3.getY(), frame3.getWidth(), frame3.getHeight(), 0.0d, scale * 1.5d, 1.5d * scale, frame3.getAlpha());
                 } else {
-                    canvas.drawFrame(i2, frame3.getX(), frame3.getY(), frame3.getWidth(), frame3.getHeight(), 0.0d, scale * 1.3d, scale * 1.3d, frame3.getDelay());
+                    canvas.drawFrame(i2, frame3.getX(), frame3.getY(), frame3.getWidth(), frame3.getHeight(), 0.0d, scale * 1.3d, scale * 1.3d, frame3.getAlpha());
                 }
                 i++;
             }
@@ -140,7 +140,7 @@ public class TimeBonusAnimation extends Layer {
         // Base sprite size is 10% of the width, e.g. 72 for a width of 720, before the random
         // factor is applied.
         double d = this.width * 0.1d;
-        this.sprites = new Frame3[30];
+        this.sprites = new Bounds3[30];
         // Without an earlier setTargetBounds call, a default target is built from the current
         // width, and targetX and targetY stay 0.
         if (this.targetBounds == null) {
@@ -153,7 +153,7 @@ public class TimeBonusAnimation extends Layer {
             double startX = this.width * MathUtil.randomFloat(1.0f);
             // the same random size is used for both dimensions
             double size = d * (0.8d + MathUtil.randomFloat(0.2f));
-            final Frame3 f3 = new Frame3(startX, 1.05d * this.height, size, size);
+            final Bounds3 f3 = new Bounds3(startX, 1.05d * this.height, size, size);
             f3.setWidth(MathUtil.randomValue());
             this.sprites[i3] = f3;
             // Each sprite's delay is 0.1 larger than the previous one, so sprite 29 starts 2.9
@@ -162,7 +162,7 @@ public class TimeBonusAnimation extends Layer {
             ((TweenBuilder) ((TweenBuilder) TweenBuilder.to(f3, 6, 1.3d).moveTo((i * 0.7d) + MathUtil.randomFloat(i * 0.1f), (i2 * 0.5d) + MathUtil.randomFloat(i2 * 0.1f))
                     .moveTo((i * 0.2d) + MathUtil.randomFloat(i * 0.05f), (i2 * 0.3d) + MathUtil.randomFloat(i2 * 0.05f))
                     .origin(this.targetX, this.targetY)
-                    .ease(EaseType.SINE_IN_OUT).alpha(255).delay(d2)).setCallback(new TweenCallback() {
+                    .ease(Strategies.strategyThree).alpha(255).delay(d2)).setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int i4, Tween tween) {
                     // On event 8 the sprite is hidden and the target glow is reset to full; sprite
@@ -183,7 +183,7 @@ public class TimeBonusAnimation extends Layer {
             })).addTo(this.tweens);
             f3.setScaleX(1.0d);
             f3.setScaleY(1.0d);
-            ((TweenBuilder) ((TweenBuilder) TweenBuilder.to(f3, 11, 1.3d).repeat(0.5d)).ease(EaseType.SINE_IN_OUT).delay(d2)).addTo(this.tweens);
+            ((TweenBuilder) ((TweenBuilder) TweenBuilder.to(f3, 11, 1.3d).repeat(0.5d)).ease(Strategies.strategyThree).delay(d2)).addTo(this.tweens);
             f3.setAlpha(1.0d);
             this.tweenManager.queueTween(16, f3, d2, 1.3d + d2, 0.0d, 24.0d);
             this.tweenManager.queueTween(2, f3, 0.0d, 1.3d + d2, 0.0d, 31.41592653589793d);

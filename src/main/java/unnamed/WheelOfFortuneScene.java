@@ -156,27 +156,27 @@ public class WheelOfFortuneScene extends Layer {
 		//Lets pre-animate appearance
 		spriteRects[RIM].setOffsetY(viewHeight);
 		sequences.addTween(16, spriteRects[RIM], 0.0, 0.5, viewHeight, 0.0,
-				null, Easings.secondary);
+				null, Strategies.strategyTwo);
 
 		spriteRects[WHEEL].setOffsetY(viewHeight);
 		sequences.addTween(16, spriteRects[WHEEL], 0.0, 0.5, viewHeight, 0.0,
-				null, Easings.secondary);
+				null, Strategies.strategyTwo);
 
 		spriteRects[BUTTON].setOffsetY(viewHeight);
 		sequences.addTween(16, spriteRects[BUTTON], 0.0, 0.5, viewHeight, 0.0,
-				null, Easings.secondary);
+				null, Strategies.strategyTwo);
 
 		spriteRects[STOPPER].setOffsetY(viewHeight);
 		sequences.addTween(16, spriteRects[STOPPER], 0.0, 0.5, viewHeight, 0.0,
-				null, Easings.secondary);
+				null, Strategies.strategyTwo);
 
 		spriteRects[RAYS].setOffsetY(viewHeight);
 		sequences.addTween(16, spriteRects[RAYS], 0.0, 0.5, viewHeight, 0.0,
-				null, Easings.secondary);
+				null, Strategies.strategyTwo);
 
 		//Rays animation
 		sequences.addTween(32, spriteRects[RAYS], 0.0, 3.0, 0.5, 1.0,
-				null, Easings.secondary);
+				null, Strategies.strategyTwo);
 
         soundPlayer.moveCamera(SoundEffect.UP, 1.0, 0.0);
 		//Dispatch event about the fact that animation was loaded
@@ -248,10 +248,10 @@ public class WheelOfFortuneScene extends Layer {
 	public void startIntro() {
         // Recorded so drawCoins can fade the coins out during this transition.
         this.startTime = getTimeMillis();
-		sequences.addTween(16, spriteRects[RIM], 0.0, 1.0, 0.0, viewHeight, null, Easings.primary);
-		sequences.addTween(16, spriteRects[WHEEL], 0.0, 1.0, 0.0, viewHeight, null, Easings.primary);
-		sequences.addTween(16, spriteRects[RAYS], 0.0, 1.0, 0.0, viewHeight, null, Easings.primary);
-		sequences.addTween(16, spriteRects[BUTTON], 0.0, 1.0, 0.0, viewHeight, null, Easings.primary);
+		sequences.addTween(16, spriteRects[RIM], 0.0, 1.0, 0.0, viewHeight, null, Strategies.strategyOne);
+		sequences.addTween(16, spriteRects[WHEEL], 0.0, 1.0, 0.0, viewHeight, null, Strategies.strategyOne);
+		sequences.addTween(16, spriteRects[RAYS], 0.0, 1.0, 0.0, viewHeight, null, Strategies.strategyOne);
+		sequences.addTween(16, spriteRects[BUTTON], 0.0, 1.0, 0.0, viewHeight, null, Strategies.strategyOne);
 
 		// Only the stopper's tween carries the completion callback. finish() runs 100 ms after it
 		// ends, and from then on update and onDraw return early.
@@ -267,7 +267,7 @@ public class WheelOfFortuneScene extends Layer {
 				}, 100);
 
 			}
-		}, Easings.primary);
+		}, Strategies.strategyOne);
 
         soundPlayer.moveCamera(SoundEffect.DOWN, 1.0, 0.0);
 
@@ -495,7 +495,7 @@ public class WheelOfFortuneScene extends Layer {
 
     public void onSpinFinished() {
 		// The rays grow from 1.0 to 1.3, the ripple expands, and coins spawn.
-		sequences.addTween(32, spriteRects[RAYS], 0.0, 0.8, 1.0, 1.3, null, Easings.secondary);
+		sequences.addTween(32, spriteRects[RAYS], 0.0, 0.8, 1.0, 1.3, null, Strategies.strategyTwo);
         sequences.addTween(4, spriteRects[RIPPLE], 0.0, 0.4, 0.0, 1.5, null, DefaultHolder.DEFAULT);
 
 		spawnCoins();
