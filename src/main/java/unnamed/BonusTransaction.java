@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public class BonusTransaction extends ApiObject
+public class BonusTransaction extends ResponseObject
 {
     /**
      * Factory for the class.
@@ -35,16 +35,16 @@ public class BonusTransaction extends ApiObject
         super(hashTable, attachedPictures, omitPictures);
 
         // parse only while the parser state is valid
-        if (FeatureFlags.isValid())
+        if (result.isSuccess())
         {
             // A null default means a missing key leaves the field null, not zero.
-            this.awardedBonusAmount = getLong("awardedBonusAmount", null);
-            this.newBalance = getLong("newBalance", null);
+            this.awardedBonusAmount = getOptionalLong("awardedBonusAmount", null);
+            this.newBalance = getOptionalLong("newBalance", null);
         }
         else
         {
             // else mark the error state
-            FeatureFlags.setError(2);
+            result.setErrorCode(2);
         }
     }
 }

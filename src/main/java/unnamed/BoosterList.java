@@ -20,7 +20,7 @@ public class BoosterList extends ResponseObject {
      */
     public BoosterList(Hashtable hashtable, Hashtable hashtable1, int mode) {
         super(hashtable, hashtable1, mode);
-        if (ConfigGuard.isEnabled()) {
+        if (result.isSuccess()) {
             Vector vector = getVectorOrDefault("playerBoosters", null);
             if (vector != null) {
                 boosters = new Vector<>();
@@ -28,7 +28,7 @@ public class BoosterList extends ResponseObject {
                     BoosterInfo parseBooster = parseBooster(o);
                     // The guard is checked again for each entry, so entries are added only while
                     // it stays enabled.
-                    if (ConfigGuard.isEnabled() && parseBooster != null) {
+                    if (result.isSuccess() && parseBooster != null) {
                         boosters.add(parseBooster);
                     }
                 }

@@ -16,12 +16,12 @@ public class JackpotList extends ResponseObject {
         super(hashtable, hashtable2, i);
         // If the check fails here, jackpots stays null. It is rechecked per element, and the loop
         // stops early, keeping the jackpots collected so far.
-        if (ConfigGuard.isIntact()) {
+        if (result.isSuccess()) {
             this.jackpots = new Vector<>();
             Vector jackpotData = getVector("jackpots");
-            for (int index = 0; index < jackpotData.size() && ConfigGuard.isIntact(); index++) {
+            for (int index = 0; index < jackpotData.size() && result.isSuccess(); index++) {
                 Jackpot parseJackpot = parseJackpot(jackpotData.get(index));
-                if (parseJackpot != null && ConfigGuard.isIntact()) {
+                if (parseJackpot != null && result.isSuccess()) {
                     this.jackpots.add(parseJackpot);
                 }
             }
@@ -30,17 +30,17 @@ public class JackpotList extends ResponseObject {
 
     public final Jackpot parseJackpot(Object obj) {
         // Entries that are not tables also trigger fail(2) and are skipped.
-        if (!ConfigGuard.isIntact() || !(obj instanceof Hashtable)) {
-            ConfigGuard.fail(2);
+        if (!result.isSuccess() || !(obj instanceof Hashtable)) {
+            result.setErrorCode(2);
             return null;
         }
         // Must run before the getters below.
-        selectTable((Hashtable) obj);
+        setValues((Hashtable) obj);
         Jackpot jackpot = new Jackpot();
         // A missing gameId gives 0, and missing amounts give null.
-        jackpot.gameId = getInt("gameId", 0);
-        jackpot.amountIncrementPerSec = getNumber("amountIncrementPerSec", null);
-        jackpot.maxWinnableAmount = getNumber("maxWinnableAmount", null);
+        jackpot.gameId = getIntOrDefault("gameId", 0);
+        jackpot.amountIncrementPerSec = getOptionalDouble("amountIncrementPerSec", null);
+        jackpot.maxWinnableAmount = getOptionalDouble("maxWinnableAmount", null);
         return jackpot;
     }
 }

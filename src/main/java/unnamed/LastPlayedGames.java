@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class LastPlayedGames extends ApiObject
+public class LastPlayedGames extends ResponseObject
 {
     /**
      * Factory for the class.
@@ -28,7 +28,7 @@ public class LastPlayedGames extends ApiObject
         super(hashTable, attachedPictures, omitPictures);
 
         // if parser state is valid
-        if (FeatureFlags.isValid())
+        if (result.isSuccess())
         {
             // prepare empty collection
             this.games = new Vector();
@@ -44,7 +44,7 @@ public class LastPlayedGames extends ApiObject
                 int gameIndex = 0;
                 // The loop stops as soon as the flags go invalid; entries already added stay in
                 // games.
-                while (gameIndex < itemsCount && FeatureFlags.isValid())
+                while (gameIndex < itemsCount && result.isSuccess())
                 {
                     // create item
                     Object gameObject = gamesArray.get(gameIndex);
@@ -53,7 +53,7 @@ public class LastPlayedGames extends ApiObject
                     GameEntry gameEntry = parseGame(gameObject);
 
                     // if not empty
-                    if (gameEntry != null && FeatureFlags.isValid())
+                    if (gameEntry != null && result.isSuccess())
                     {
                         // add to collection
                         this.games.add(gameEntry);
@@ -67,7 +67,7 @@ public class LastPlayedGames extends ApiObject
             else
             {
                 // mark the error state
-                FeatureFlags.setError(2);
+                result.setErrorCode(2);
             }
         }
     }
@@ -82,12 +82,12 @@ public class LastPlayedGames extends ApiObject
         GameEntry gameEntry = null;
 
         // if parser state is valid and data infrastructure is ok
-        if (FeatureFlags.isValid() && gameObject != null && gameObject instanceof Hashtable)
+        if (result.isSuccess() && gameObject != null && gameObject instanceof Hashtable)
         {
             // continue parse inside
             Hashtable gameTable = (Hashtable) gameObject;
             // From here on, isMissing and the getters read this element's table.
-            setSource(gameTable);
+            setValues(gameTable);
 
             // if the id is present
             if (!isMissing("gameId"))
@@ -96,15 +96,15 @@ public class LastPlayedGames extends ApiObject
                 gameEntry = new GameEntry();
 
                 // fill object with data
-                gameEntry.gameId = getRequiredValue("gameId");
+                gameEntry.gameId = getInt("gameId");
                 // Optional: null when absent, while gameId is required.
-                gameEntry.lastStartDate = getString("lastStartDate", null);
+                gameEntry.lastStartDate = getStringOrDefault("lastStartDate", null);
             }
         }
         else
         {
             // else mark the error state
-            FeatureFlags.setError(2);
+            result.setErrorCode(2);
         }
 
         // and finally return created item

@@ -605,7 +605,7 @@ public class MockResponses {
     }
 
     // Returns the canned response for the given endpoint, or null if the endpoint has none.
-    public static MockResponse2 getMockResponse(NrgsRequest.NrgsEndpoint endpoint, Object data) {
+    public static MockResponse2 getMockResponse(NrgsApiClient.NrgsEndpoint endpoint, Object data) {
         switch(endpoint) {
             case ANONYMOUSREGISTER:
                 return registerAnonymous();

@@ -175,8 +175,8 @@ public class NrgsApiClient {
 	public Map<Channel, String> hostsByRegion;
 
 	public Credentials credentials = new Credentials();
-	public SessionListener sessionListener;
-	public InterceptorRegistry interceptor;
+	public LoginTypeProvider sessionListener;
+	public NrgsEndpointRequestInterceptor interceptor;
 	public BitSet enabledEndpoints;
 	public boolean enabled = false;
 	public Hashtable<NrgsEndpoint, MockResponse2> responseOverrides;
@@ -184,12 +184,12 @@ public class NrgsApiClient {
 	public AuthState authState = new AuthState();
 
 
-	public NetworkClient transport;
+	public HttpClient transport;
 	public IndexedValues sessionStore;
-	public DeviceInfo deviceInfo;
+	public ApiConfig deviceInfo;
 	public Runnable onSessionExpired;
 
-	public NrgsApiClient( DeviceInfo deviceInfo,  NetworkClient transport) {
+	public NrgsApiClient( ApiConfig deviceInfo,  HttpClient transport) {
 		this.deviceInfo = deviceInfo;
 		this.transport = transport;
 	}
@@ -211,7 +211,7 @@ public class NrgsApiClient {
 	public RequestResult callMock( final NrgsEndpoint ep,
 									   final ObjectFactory responseClass,
 									   final ResponseCallback callback,
-									   final ErrorCallback errorCallback,
+									   final ErrorCallback2 errorCallback,
 									   final Object requestObj ) {
 
 		MockResponse2 mock = null;
@@ -228,7 +228,7 @@ public class NrgsApiClient {
 			// renewal or retry can happen on a mocked response.
 			final NrgsCall responseCall = new NrgsCall( callback, null, responseClass, null, null, null, errorCallback, this );
 			responseCall.setLoggingEnabled( log.enabled );
-			responseCall.handleResponse( mock.statusCode, mock.headers, mock.content );
+			responseCall.send( mock.content, mock.headers, mock.statusCode );
 		}
 		final OperationResult error = new OperationResult();
 		return new RequestResult( error );
@@ -238,37 +238,37 @@ public class NrgsApiClient {
 
 	public RequestResult anonymousRegister(String aliasName, String deviceId,
 								   final ResponseCallback callback,
-								   final ErrorCallback errorCallback) {
+								   final ErrorCallback2 errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.ANONYMOUSREGISTER)){
-			return callMock( NrgsEndpoint.ANONYMOUSREGISTER, AnonymousRegisterResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.ANONYMOUSREGISTER, TokenResponse.FACTORY, callback, errorCallback, null );
 		} else {
 			// The device id is recorded in the email slot of authState for anonymous registration.
 			authState.email = deviceId;
-			return send( new AnonymousRegisterRequest(aliasName, deviceId), AnonymousRegisterResponse.FACTORY, callback, errorCallback );
+			return send( new AnonymousRegisterRequest(aliasName, deviceId), TokenResponse.FACTORY, callback, errorCallback );
 		}
 	}
 
 	public RequestResult getAnonymousStatus( final ResponseCallback callback,
-									final ErrorCallback errorCallback) {
+									final ErrorCallback2 errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.ANONYMOUSSTATUS)){
-			return callMock( NrgsEndpoint.ANONYMOUSSTATUS, AnonymousStatusResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.ANONYMOUSSTATUS, PlayerStatusSettings.FACTORY, callback, errorCallback, null );
 		} else {
-			return send( new AnonymousStatusRequest(), AnonymousStatusResponse.FACTORY, callback, errorCallback );
+			return send( new AnonymousStatusRequest(), PlayerStatusSettings.FACTORY, callback, errorCallback );
 		}
 	}
 
 
 	public RequestResult anonymousLogin(String deviceId,
 								 	final ResponseCallback callback,
-									final ErrorCallback errorCallback) {
+									final ErrorCallback2 errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.AUTH_ANONYMOUS_LOGIN)){
-			return callMock( NrgsEndpoint.AUTH_ANONYMOUS_LOGIN, AnonymousLoginResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.AUTH_ANONYMOUS_LOGIN, TokenResponse.FACTORY, callback, errorCallback, null );
 		} else {
 			authState.deviceId = deviceId;
-			return send( new AnonymousLoginRequest(deviceId), AnonymousLoginResponse.FACTORY, callback, errorCallback );
+			return send( new AnonymousLoginRequest(deviceId), TokenResponse.FACTORY, callback, errorCallback );
 		}
 	}
 
@@ -278,32 +278,32 @@ public class NrgsApiClient {
 								   final String password,
 								   boolean stayLoggedIn,
 								   final ResponseCallback callback,
-								   final ErrorCallback errorCallback ){
+								   final ErrorCallback2 errorCallback ){
 
 		if( isEnabled( NrgsEndpoint.AUTH_LOGIN ) ){
-			return callMock( NrgsEndpoint.AUTH_LOGIN, LoginResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.AUTH_LOGIN, TokenResponse.FACTORY, callback, errorCallback, null );
 		}
 
 		// Login data is stored in authState before sending, so it is present even if the request
 		// later fails.
-		final String deviceId = deviceInfo.getDeviceAlias();
-		final String deviceDetails = deviceInfo.getDeviceDetails();
+		final String deviceId = deviceInfo.getProductId();
+		final String deviceDetails = deviceInfo.getUserAgent();
 		authState.username = loginName;
 		authState.password = password;
 		authState.stayLoggedIn = stayLoggedIn;
 		authState.deviceId = deviceId;
 		authState.deviceDetails = deviceDetails;
 
-		return send(new LoginRequest(loginName, password, deviceId, deviceDetails, stayLoggedIn), LoginResponse.FACTORY, callback, errorCallback);
+		return send(new LoginRequest(loginName, password, deviceId, deviceDetails, stayLoggedIn), TokenResponse.FACTORY, callback, errorCallback);
 
 	}
 
 	public RequestResult autoLogin(String token,
 								   final ResponseCallback callback,
-							 final ErrorCallback errorCallback ){
+							 final ErrorCallback2 errorCallback ){
 
 		if(isEnabled(NrgsEndpoint.AUTH_AUTOLOGIN)) {
-			return callMock( NrgsEndpoint.AUTH_AUTOLOGIN, AutoLoginResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.AUTH_AUTOLOGIN, TokenResponse.FACTORY, callback, errorCallback, null );
 		} else {
 
 			// A null token falls back to the auto-login token stored from an earlier token
@@ -312,13 +312,13 @@ public class NrgsApiClient {
 				token = credentials.autoLoginToken;
 			}
 
-			return send( new AutoLoginRequest(token), AutoLoginResponse.FACTORY, callback, errorCallback );
+			return send( new AutoLoginRequest(token), TokenResponse.FACTORY, callback, errorCallback );
 		}
 	}
 
 
 	public RequestResult logout( 	final ResponseCallback callback,
-									   final ErrorCallback errorCallback ){
+									   final ErrorCallback2 errorCallback ){
 
 		if(isEnabled(NrgsEndpoint.AUTH_LOGOUT)) {
 			return callMock( NrgsEndpoint.AUTH_LOGOUT, LogoutResponse.FACTORY, callback, errorCallback, null );
@@ -328,98 +328,98 @@ public class NrgsApiClient {
 	}
 
 	public RequestResult getUserState( final ResponseCallback callback,
-							  final ErrorCallback errorCallback ){
+							  final ErrorCallback2 errorCallback ){
 
 		if(isEnabled(NrgsEndpoint.USERSTATE)) {
-			return callMock( NrgsEndpoint.USERSTATE, UserStateResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.USERSTATE, PlayerInfo.FACTORY, callback, errorCallback, null );
 		} else
 
-		return send( new UserStateRequest(credentials.accessToken), UserStateResponse.FACTORY, callback, errorCallback );
+		return send( new UserStateRequest(credentials.accessToken), PlayerInfo.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult getGamesSettings( int gameType,
 										  final ResponseCallback callback,
-										  final ErrorCallback errorCallback ){
+										  final ErrorCallback2 errorCallback ){
 
 		if ( isEnabled( NrgsEndpoint.GAMES_SETTINGS ) ) {
-			return callMock( NrgsEndpoint.GAMES_SETTINGS, GamesSettingsResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.GAMES_SETTINGS, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		}
 
-		return send( new GamesSettingsRequest( gameType, credentials.accessToken ), GamesSettingsResponse.FACTORY, callback, errorCallback );
+		return send( new GamesSettingsRequest( gameType, credentials.accessToken ), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult getPersonalSettings( final ResponseCallback callback,
-							 final ErrorCallback errorCallback ){
+							 final ErrorCallback2 errorCallback ){
 
 		if(isEnabled( NrgsEndpoint.PERSONALSETTINGS_GET ) ) {
-			return callMock( NrgsEndpoint.PERSONALSETTINGS_GET, PersonalSettingsResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.PERSONALSETTINGS_GET, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		}
-		return send( new PersonalSettingsRequest(credentials.accessToken), PersonalSettingsResponse.FACTORY, callback, errorCallback );
+		return send( new PersonalSettingsRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getGamesStartUrls(List<Integer> gameIds, DeviceType deviceType, LaunchMode launchMode,
+	public RequestResult getGamesStartUrls(List<Integer> gameIds, LanguageInfo.DeviceType deviceType, PlatformType launchMode,
 										  final ResponseCallback callback,
-										  final ErrorCallback errorCallback) {
+										  final ErrorCallback2 errorCallback) {
 
 		if ( isEnabled( NrgsEndpoint.GAMES_START_URLS ) ) {
-			return callMock( NrgsEndpoint.GAMES_START_URLS, GamesStartUrlsResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.GAMES_START_URLS, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		}
 
-		return send( new GamesStartUrlsRequest( gameIds, deviceType, launchMode), GamesStartUrlsResponse.FACTORY, callback, errorCallback );
+		return send( new GamesStartUrlsRequest( gameIds, deviceType, launchMode), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult checkNicknameAvailable(final String aliasName, int gameType,
 										   final ResponseCallback callback,
-										   final ErrorCallback errorCallback) {
+										   final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.NICKNAMEAVAILABLE)) {
 			// Mock lookup for this endpoint receives the alias and the game type as a string
 			// vector, in that order.
-			return callMock( NrgsEndpoint.NICKNAMEAVAILABLE, NicknameAvailableResponse.FACTORY, callback, errorCallback, new Vector<String>() {{
+			return callMock( NrgsEndpoint.NICKNAMEAVAILABLE, HashtableJsonObject.FACTORY, callback, errorCallback, new Vector<String>() {{
 				add( aliasName );
 				add( String.valueOf( gameType ));
 			}} );
 		} else
-		return send( new NicknameAvailableRequest(aliasName, gameType), NicknameAvailableResponse.FACTORY, callback, errorCallback );
+		return send( new NicknameAvailableRequest(aliasName, gameType), HashtableJsonObject.FACTORY, callback, errorCallback );
 
 	}
 
 	public RequestResult anonymousUpgrade( final AnonymousUpgradeRequest.Builder upgradeData,
 								 	 final ResponseCallback callback,
-									 final ErrorCallback errorCallback ) {
+									 final ErrorCallback2 errorCallback ) {
 
 		if(isEnabled(NrgsEndpoint.ANONYMOUSUPGRADE)){
-			return callMock( NrgsEndpoint.ANONYMOUSUPGRADE, AnonymousUpgradeResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.ANONYMOUSUPGRADE, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		} else{
 			authState.username = upgradeData.getUsername();
 			authState.password = upgradeData.getPassword();
 			authState.email = upgradeData.getEmail();
 			// The access token is attached to the builder only at send time, so the builder passed
 			// in is changed by this call.
-			return send( upgradeData.withAccessToken( credentials.accessToken).build(), AnonymousUpgradeResponse.FACTORY, callback, errorCallback );
+			return send( upgradeData.withAccessToken( credentials.accessToken).build(), HashtableJsonObject.FACTORY, callback, errorCallback );
 		}
 	}
 
 	public RequestResult registerMobile( final RegisterMobileRequest.Builder registrationData,
 							   final ResponseCallback callback,
-							   final ErrorCallback errorCallback ) {
+							   final ErrorCallback2 errorCallback ) {
 
 		if(isEnabled(NrgsEndpoint.REGISTERMOBILE)){
-			return callMock( NrgsEndpoint.REGISTERMOBILE, RegisterMobileResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.REGISTERMOBILE, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		} else{
 			authState.username = registrationData.getUsername();
 			authState.password = registrationData.getPassword();
 			authState.email = registrationData.getEmail();
-			authState.deviceId = deviceInfo.getDeviceAlias();
-			authState.deviceDetails = deviceInfo.getDeviceDetails();
-			return send( registrationData.build(), RegisterMobileResponse.FACTORY, callback, errorCallback );
+			authState.deviceId = deviceInfo.getProductId();
+			authState.deviceDetails = deviceInfo.getUserAgent();
+			return send( registrationData.build(), HashtableJsonObject.FACTORY, callback, errorCallback );
 		}
 	}
 
-	public RequestResult changePassword(String oldPassword, String newPassword, final ResponseCallback callback, final ErrorCallback errorCallback ) {
+	public RequestResult changePassword(String oldPassword, String newPassword, final ResponseCallback callback, final ErrorCallback2 errorCallback ) {
 		if(isEnabled(NrgsEndpoint.CHANGEPASSWORD))
-			return callMock( NrgsEndpoint.CHANGEPASSWORD, ChangePasswordResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.CHANGEPASSWORD, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
-			return send(new ChangePasswordRequest(oldPassword, newPassword, credentials.accessToken), ChangePasswordResponse.FACTORY, callback, errorCallback );
+			return send(new ChangePasswordRequest(oldPassword, newPassword, credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
 
@@ -486,7 +486,7 @@ public class NrgsApiClient {
 		return(credentials.accessToken != null);
 	}
 
-	public void setSessionListener( SessionListener sessionListener ) {
+	public void setSessionListener( LoginTypeProvider sessionListener ) {
 		this.sessionListener = sessionListener;
 	}
 
@@ -504,10 +504,10 @@ public class NrgsApiClient {
 	 * The returned interceptor re-reads the client's credentials at the moment of execution, not
 	 * at creation time. A retried request therefore picks up tokens refreshed in the meantime.
 	 */
-	public final RequestInterceptor createInterceptor() {
-		return new RequestInterceptor() {
+	public final RequestSender createInterceptor() {
+		return new RequestSender() {
 			@Override
-			public RequestResult intercept(String requestUrl, HttpRequest2 req,
+			public RequestResult sendRequest(String requestUrl, HttpRequest2 req,
 										   NetworkCallContext call, MessageSink decFac) {
 				if(req == null){
 					return new RequestResult( new OperationResult( 1001 ) );
@@ -531,163 +531,163 @@ public class NrgsApiClient {
 
 	public RequestResult confirmEmail(String confirmationToken,
 								  final ResponseCallback callback,
-								  final ErrorCallback errorCallback ){
+								  final ErrorCallback2 errorCallback ){
 
 		if(isEnabled(NrgsEndpoint.CONFIRM_EMAIL))
-			return callMock( NrgsEndpoint.CONFIRM_EMAIL, ConfirmEmailResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.CONFIRM_EMAIL, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new ConfirmEmailRequest(confirmationToken), ConfirmEmailResponse.FACTORY, callback, errorCallback );
+		return send( new ConfirmEmailRequest(confirmationToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getCoinpacks( final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult getCoinpacks( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.COINPACKS))
-			return callMock( NrgsEndpoint.COINPACKS, CoinpacksResponse.FACTORY, callback, errorCallback, null);
+			return callMock( NrgsEndpoint.COINPACKS, HashtableJsonObject.FACTORY, callback, errorCallback, null);
 		else
 
-		return send( new CoinpacksRequest(credentials.accessToken), CoinpacksResponse.FACTORY, callback, errorCallback );
+		return send( new CoinpacksRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getTimedCoinpacks(ResponseCallback callback, ErrorCallback errorCallback) {
+	public RequestResult getTimedCoinpacks(ResponseCallback callback, ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.TIMED_COINPACKS))
-			return callMock( NrgsEndpoint.TIMED_COINPACKS, TimedCoinpacksResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.TIMED_COINPACKS, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
-			return send(new TimedCoinpacksRequest(credentials.accessToken), TimedCoinpacksResponse.FACTORY, callback, errorCallback);
+			return send(new TimedCoinpacksRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback);
 	}
 
-	public RequestResult getFunTransactions(String period, int count, FunTransactionType[] types, final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult getFunTransactions(String period, int count, FunTransactionType[] types, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.TRANSACTIONSFUN))
-			return callMock( NrgsEndpoint.TRANSACTIONSFUN, FunTransactionsResponse.FACTORY, callback, errorCallback, null);
+			return callMock( NrgsEndpoint.TRANSACTIONSFUN, HashtableJsonObject.FACTORY, callback, errorCallback, null);
 		else
-			return send( new FunTransactionsRequest(credentials.accessToken, period, count, types), FunTransactionsResponse.FACTORY, callback, errorCallback );
+			return send( new FunTransactionsRequest(credentials.accessToken, period, count, types), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getPurchaseTransactions(String period, int count, PurchaseTransactionType[] types, final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult getPurchaseTransactions(String period, int count, PurchaseTransactionType[] types, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.TRANSACTIONS_PURCHASES))
-			return callMock( NrgsEndpoint.TRANSACTIONS_PURCHASES, PurchaseTransactionsResponse.FACTORY, callback, errorCallback, null);
+			return callMock( NrgsEndpoint.TRANSACTIONS_PURCHASES, HashtableJsonObject.FACTORY, callback, errorCallback, null);
 		else
-			return send( new PurchaseTransactionsRequest(credentials.accessToken, period, count, types), PurchaseTransactionsResponse.FACTORY, callback, errorCallback );
+			return send( new PurchaseTransactionsRequest(credentials.accessToken, period, count, types), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
 
-	public RequestResult getRecommendedGames( final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult getRecommendedGames( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.RECOMMENDED_GAMES))
-			return callMock( NrgsEndpoint.RECOMMENDED_GAMES, RecommendedGamesResponse.FACTORY, callback, errorCallback, null);
+			return callMock( NrgsEndpoint.RECOMMENDED_GAMES, HashtableJsonObject.FACTORY, callback, errorCallback, null);
 		else
-		return send( new RecommendedGamesRequest(credentials.accessToken), RecommendedGamesResponse.FACTORY, callback, errorCallback );
+		return send( new RecommendedGamesRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getLastPlayedGames( int gameType, final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult getLastPlayedGames( int gameType, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.LAST_PLAYED_GAMES))
-			return callMock( NrgsEndpoint.LAST_PLAYED_GAMES, LastPlayedGamesResponse.FACTORY, callback, errorCallback, null);
+			return callMock( NrgsEndpoint.LAST_PLAYED_GAMES, LastPlayedGames.FACTORY, callback, errorCallback, null);
 		else
-		return send( new LastPlayedGamesRequest(gameType,credentials.accessToken), LastPlayedGamesResponse.FACTORY, callback, errorCallback );
+		return send( new LastPlayedGamesRequest(gameType,credentials.accessToken), LastPlayedGames.FACTORY, callback, errorCallback );
 	}
 
 
 
 
-	public RequestResult getFavouriteGames( final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult getFavouriteGames( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.FAVOURITE_GAMES_GET))
-			return callMock( NrgsEndpoint.FAVOURITE_GAMES_GET, FavouriteGamesResponse.FACTORY, callback, errorCallback, null);
+			return callMock( NrgsEndpoint.FAVOURITE_GAMES_GET, HashtableJsonObject.FACTORY, callback, errorCallback, null);
 		else
-		return send( new FavouriteGamesRequest(credentials.accessToken), FavouriteGamesResponse.FACTORY, callback, errorCallback );
+		return send( new FavouriteGamesRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult setFavouriteGame( int gameId, final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult setFavouriteGame( int gameId, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.FAVOURITE_GAMES_SET) )
-			return callMock( NrgsEndpoint.FAVOURITE_GAMES_SET, SetFavouriteGameResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.FAVOURITE_GAMES_SET, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new SetFavouriteGameRequest(gameId, credentials.accessToken), SetFavouriteGameResponse.FACTORY, callback, errorCallback );
+		return send( new SetFavouriteGameRequest(gameId, credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult deleteFavouriteGame(int gameId, final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult deleteFavouriteGame(int gameId, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.FAVOURITE_GAMES_DELETE))
-			return callMock( NrgsEndpoint.FAVOURITE_GAMES_DELETE, DeleteFavouriteGameResponse.FACTORY,callback, errorCallback, null );
+			return callMock( NrgsEndpoint.FAVOURITE_GAMES_DELETE, HashtableJsonObject.FACTORY,callback, errorCallback, null );
 		else
 
-		return send( new DeleteFavouriteGameRequest(gameId, credentials.accessToken), DeleteFavouriteGameResponse.FACTORY, callback, errorCallback );
+		return send( new DeleteFavouriteGameRequest(gameId, credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
 
-	public RequestResult closeUnfinishedGameSession(long gameSessionId, final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult closeUnfinishedGameSession(long gameSessionId, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.GAME_SESSIONS_UNFINISHED_CLOSE_FUN))
-			return callMock( NrgsEndpoint.GAME_SESSIONS_UNFINISHED_CLOSE_FUN, CloseUnfinishedSessionResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.GAME_SESSIONS_UNFINISHED_CLOSE_FUN, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new CloseUnfinishedSessionRequest(gameSessionId, credentials.accessToken), CloseUnfinishedSessionResponse.FACTORY, callback, errorCallback );
+		return send( new CloseUnfinishedSessionRequest(gameSessionId, credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getUnfinishedGameSessions( final ResponseCallback callback, final ErrorCallback errorCallback ) {
+	public RequestResult getUnfinishedGameSessions( final ResponseCallback callback, final ErrorCallback2 errorCallback ) {
 		if(isEnabled(NrgsEndpoint.GAME_SESSIONS_UNFINISHED_FUN))
-			return callMock( NrgsEndpoint.GAME_SESSIONS_UNFINISHED_FUN, UnfinishedSessionsResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.GAME_SESSIONS_UNFINISHED_FUN, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
-		 	return send( new UnfinishedSessionsRequest(credentials.accessToken), UnfinishedSessionsResponse.FACTORY, callback, errorCallback );
+		 	return send( new UnfinishedSessionsRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getMarketingSettings( final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult getMarketingSettings( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 		if ( isEnabled( NrgsEndpoint.MARKETING_SETTINGS_GET ) )
-			return callMock( NrgsEndpoint.MARKETING_SETTINGS_GET, MarketingSettingsResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.MARKETING_SETTINGS_GET, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
 			return
-					send( new MarketingSettingsRequest(credentials.accessToken), MarketingSettingsResponse.FACTORY, callback, errorCallback );
+					send( new MarketingSettingsRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult setMarketingSettings( boolean decline, final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult setMarketingSettings( boolean decline, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 		if( isEnabled( NrgsEndpoint.MARKETING_SETTINGS_SET ) )
-			return callMock( NrgsEndpoint.MARKETING_SETTINGS_SET, SetMarketingSettingsResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.MARKETING_SETTINGS_SET, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
 			return
-					send( new SetMarketingSettingsRequest(decline,credentials.accessToken), SetMarketingSettingsResponse.FACTORY, callback, errorCallback );
+					send( new SetMarketingSettingsRequest(decline,credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getChangeEmail( final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult getChangeEmail( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 		if( isEnabled( NrgsEndpoint.CHANGE_EMAIL_GET )  )
-			return callMock( NrgsEndpoint.CHANGE_EMAIL_GET, ChangeEmailResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.CHANGE_EMAIL_GET, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
-			return send( new ChangeEmailRequest(credentials.accessToken), ChangeEmailResponse.FACTORY, callback, errorCallback );
+			return send( new ChangeEmailRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult setChangeEmail( String email, String password, final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult setChangeEmail( String email, String password, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.CHANGE_EMAIL_SET))
-			return callMock( NrgsEndpoint.CHANGE_EMAIL_SET, SetChangeEmailResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.CHANGE_EMAIL_SET, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
-			return send(new SetChangeEmailRequest(email, password, credentials.accessToken), SetChangeEmailResponse.FACTORY, callback, errorCallback);
+			return send(new SetChangeEmailRequest(email, password, credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback);
 	}
 
-	public RequestResult getNotifications( final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult getNotifications( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.NOTIFICATIONS_GET))
-			return callMock( NrgsEndpoint.NOTIFICATIONS_GET, NotificationsResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.NOTIFICATIONS_GET, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new NotificationsRequest(credentials.accessToken), NotificationsResponse.FACTORY, callback, errorCallback );
+		return send( new NotificationsRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult setNotifications( int toSet, final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult setNotifications( int toSet, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.NOTIFICATIONS_SET))
-			return callMock( NrgsEndpoint.NOTIFICATIONS_SET, SetNotificationsResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.NOTIFICATIONS_SET, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
-			return send(new SetNotificationsRequest(toSet,credentials.accessToken), SetNotificationsResponse.FACTORY, callback, errorCallback);
+			return send(new SetNotificationsRequest(toSet,credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback);
 	}
 
-	public RequestResult getPaymentStatistics( final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult getPaymentStatistics( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.PAYMENT_STATISTICS))
-			return callMock( NrgsEndpoint.PAYMENT_STATISTICS, PaymentStatisticsResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.PAYMENT_STATISTICS, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
-			return send( new PaymentStatisticsRequest(credentials.accessToken), PaymentStatisticsResponse.FACTORY, callback, errorCallback );
+			return send( new PaymentStatisticsRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getGeoIp(final String ipv, final ResponseCallback callback, final ErrorCallback errorCallback){
+	public RequestResult getGeoIp(final String ipv, final ResponseCallback callback, final ErrorCallback2 errorCallback){
 		// The second constructor argument is the fixed string "v2".
 		if(isEnabled(NrgsEndpoint.GEOIP))
 			return callMock( NrgsEndpoint.GEOIP, GeoIpResponse.FACTORY, callback, errorCallback, null );
@@ -695,236 +695,236 @@ public class NrgsApiClient {
 			return send( new GeoIpRequest(ipv, "v2"), GeoIpResponse.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult initResetPassword( String loginName, final ResponseCallback callback,	final ErrorCallback errorCallback) {
+	public RequestResult initResetPassword( String loginName, final ResponseCallback callback,	final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.INIT_RESET_PASSWORD))
-			return callMock( NrgsEndpoint.INIT_RESET_PASSWORD, ResetPasswordResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.INIT_RESET_PASSWORD, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
-			return send( new ResetPasswordRequest(loginName), ResetPasswordResponse.FACTORY, callback, errorCallback );
+			return send( new ResetPasswordRequest(loginName), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getJackpots(Integer gameId, final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult getJackpots(Integer gameId, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.JACKPOTS))
-			return callMock( NrgsEndpoint.JACKPOTS, JackpotsResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.JACKPOTS, JackpotList.FACTORY, callback, errorCallback, null );
 		else
-			return send( new JackpotsRequest(gameId), JackpotsResponse.FACTORY, callback, errorCallback );
+			return send( new JackpotsRequest(gameId), JackpotList.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getSecurityQuestions(final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult getSecurityQuestions(final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.SECURITY_QUESTIONS))
-			return callMock( NrgsEndpoint.SECURITY_QUESTIONS, SecurityQuestionsResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.SECURITY_QUESTIONS, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
-			return send( new SecurityQuestionsRequest(credentials.accessToken), SecurityQuestionsResponse.FACTORY, callback, errorCallback );
+			return send( new SecurityQuestionsRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult updateSecurityQuestion(String question, String answer, String password, final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult updateSecurityQuestion(String question, String answer, String password, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.SECURITY_QUESTION_UPDATE))
-			return callMock( NrgsEndpoint.SECURITY_QUESTION_UPDATE, UpdateSecurityQuestionResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.SECURITY_QUESTION_UPDATE, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
-			return send( new UpdateSecurityQuestionRequest(question, answer, password, credentials.accessToken), UpdateSecurityQuestionResponse.FACTORY, callback, errorCallback );
+			return send( new UpdateSecurityQuestionRequest(question, answer, password, credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getDailyBonusValues(final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult getDailyBonusValues(final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.DAILY_BONUS_VALUES))
-			return callMock( NrgsEndpoint.DAILY_BONUS_VALUES, DailyBonusValuesResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.DAILY_BONUS_VALUES, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
-			return send( new DailyBonusValuesRequest(credentials.accessToken), DailyBonusValuesResponse.FACTORY, callback, errorCallback );
+			return send( new DailyBonusValuesRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult collectDailyBonus(final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult collectDailyBonus(final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.DAILY_BONUS_COLLECT))
-			return callMock( NrgsEndpoint.DAILY_BONUS_COLLECT, DailyBonusCollectResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.DAILY_BONUS_COLLECT, BonusTransaction.FACTORY, callback, errorCallback, null );
 		else
-			return send( new DailyBonusCollectRequest(credentials.accessToken), DailyBonusCollectResponse.FACTORY, callback, errorCallback );
+			return send( new DailyBonusCollectRequest(credentials.accessToken), BonusTransaction.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getTimeBonusValues(final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult getTimeBonusValues(final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.TIME_BONUS_VALUES))
-			return callMock( NrgsEndpoint.TIME_BONUS_VALUES, TimeBonusValuesResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.TIME_BONUS_VALUES, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
-			return send( new TimeBonusValuesRequest(credentials.accessToken), TimeBonusValuesResponse.FACTORY, callback, errorCallback );
+			return send( new TimeBonusValuesRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult collectTimeBonus(final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult collectTimeBonus(final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.TIME_BONUS_COLLECT))
-			return callMock( NrgsEndpoint.TIME_BONUS_COLLECT, TimeBonusCollectResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.TIME_BONUS_COLLECT, BonusTransaction.FACTORY, callback, errorCallback, null );
 		else
-			return send( new TimeBonusCollectRequest(credentials.accessToken), TimeBonusCollectResponse.FACTORY, callback, errorCallback );
+			return send( new TimeBonusCollectRequest(credentials.accessToken), BonusTransaction.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getShopBonusValues(final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult getShopBonusValues(final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.SHOP_BONUS_VALUES))
-			return callMock( NrgsEndpoint.SHOP_BONUS_VALUES, ShopBonusValuesResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.SHOP_BONUS_VALUES, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
-			return send( new ShopBonusValuesRequest(credentials.accessToken), ShopBonusValuesResponse.FACTORY, callback, errorCallback );
+			return send( new ShopBonusValuesRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult collectShopBonus(final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult collectShopBonus(final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.SHOP_BONUS_COLLECT))
-			return callMock( NrgsEndpoint.SHOP_BONUS_COLLECT, ShopBonusCollectResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.SHOP_BONUS_COLLECT, BonusTransaction.FACTORY, callback, errorCallback, null );
 		else
-			return send( new ShopBonusCollectRequest(credentials.accessToken), ShopBonusCollectResponse.FACTORY, callback, errorCallback );
+			return send( new ShopBonusCollectRequest(credentials.accessToken), BonusTransaction.FACTORY, callback, errorCallback );
 	}
 
 
 
-	public RequestResult getPlayerGamesPackage(int id, long version, final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult getPlayerGamesPackage(int id, long version, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 			if(isEnabled(NrgsEndpoint.PLAYER_GAMES_PACKAGES_PACKAGE))
-				return callMock( NrgsEndpoint.PLAYER_GAMES_PACKAGES_PACKAGE, PlayerGamesPackageResponse.FACTORY, callback, errorCallback, null );
+				return callMock( NrgsEndpoint.PLAYER_GAMES_PACKAGES_PACKAGE, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 			else
-			return send( new PlayerGamesPackageRequest(id, version), PlayerGamesPackageResponse.FACTORY, callback, errorCallback );
+			return send( new PlayerGamesPackageRequest(id, version), HashtableJsonObject.FACTORY, callback, errorCallback );
 	   }
 
 
 	public RequestResult getPlayerGamesPackages(int gameId, String locale,
-												final ResponseCallback callback, final ErrorCallback errorCallback) {
+												final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 			if(isEnabled(NrgsEndpoint.PLAYER_GAMES_PACKAGES))
-				return callMock( NrgsEndpoint.PLAYER_GAMES_PACKAGES, PlayerGamesPackagesResponse.FACTORY, callback, errorCallback, null );
+				return callMock( NrgsEndpoint.PLAYER_GAMES_PACKAGES, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 			else
 				return
-					send( new PlayerGamesPackagesRequest(gameId, locale), PlayerGamesPackagesResponse.FACTORY, callback, errorCallback );
+					send( new PlayerGamesPackagesRequest(gameId, locale), HashtableJsonObject.FACTORY, callback, errorCallback );
 	   }
 
-	public RequestResult getPlayerPackages( final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult getPlayerPackages( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.PLAYER_PACKAGES))
-	        	return callMock( NrgsEndpoint.PLAYER_PACKAGES, PlayerPackagesResponse.FACTORY, callback, errorCallback, null );
+	        	return callMock( NrgsEndpoint.PLAYER_PACKAGES, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 	       else
 
-				return send( new PlayerPackagesRequest(), PlayerPackagesResponse.FACTORY, callback, errorCallback );
+				return send( new PlayerPackagesRequest(), HashtableJsonObject.FACTORY, callback, errorCallback );
 	   }
 
 
-	public RequestResult acceptPlayerGamesPackage(int id, long version, final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult acceptPlayerGamesPackage(int id, long version, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.PLAYER_GAMES_PACKAGES_PACKAGE_ACCEPT))
-	        	return callMock( NrgsEndpoint.PLAYER_GAMES_PACKAGES_PACKAGE_ACCEPT, AcceptGamesPackageResponse.FACTORY, callback, errorCallback, null );
+	        	return callMock( NrgsEndpoint.PLAYER_GAMES_PACKAGES_PACKAGE_ACCEPT, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 	       else
-				return send( new AcceptGamesPackageRequest(id, version ), AcceptGamesPackageResponse.FACTORY, callback, errorCallback );
+				return send( new AcceptGamesPackageRequest(id, version ), HashtableJsonObject.FACTORY, callback, errorCallback );
 	   }
 
 
-	public RequestResult rejectPlayerGamesPackage(int id, long version, final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult rejectPlayerGamesPackage(int id, long version, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 				if (isEnabled(NrgsEndpoint.PLAYER_GAMES_PACKAGES_PACKAGE_REJECT))
-			return callMock( NrgsEndpoint.PLAYER_GAMES_PACKAGES_PACKAGE_REJECT, RejectGamesPackageResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.PLAYER_GAMES_PACKAGES_PACKAGE_REJECT, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new RejectGamesPackageRequest(id, version ), RejectGamesPackageResponse.FACTORY, callback, errorCallback );
+		return send( new RejectGamesPackageRequest(id, version ), HashtableJsonObject.FACTORY, callback, errorCallback );
 	   }
 
-	   public RequestResult getBoosters( final ResponseCallback callback, final ErrorCallback errorCallback) {
+	   public RequestResult getBoosters( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.BOOSTERS))
-			return callMock( NrgsEndpoint.BOOSTERS, BoostersResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.BOOSTERS, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new BoostersRequest( credentials.accessToken), BoostersResponse.FACTORY, callback, errorCallback );
+		return send( new BoostersRequest( credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	   }
 
 
-	   public RequestResult getPlayersBoosters(final ResponseCallback callback, final ErrorCallback errorCallback) {
+	   public RequestResult getPlayersBoosters(final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 
 		if(isEnabled(NrgsEndpoint.PLAYERS_BOOSTERS))
-			return callMock( NrgsEndpoint.PLAYERS_BOOSTERS, PlayersBoostersResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.PLAYERS_BOOSTERS, BoosterList.factory, callback, errorCallback, null );
 		else
 
-		return send( new PlayersBoostersRequest( credentials.accessToken), PlayersBoostersResponse.FACTORY, callback, errorCallback );
+		return send( new PlayersBoostersRequest( credentials.accessToken), BoosterList.factory, callback, errorCallback );
 	   }
 
-	   public RequestResult getVideoBonuses( final ResponseCallback callback, final ErrorCallback errorCallback) {
+	   public RequestResult getVideoBonuses( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 
 		if(isEnabled(NrgsEndpoint.VIDEO_BONUSES))
-			return callMock( NrgsEndpoint.VIDEO_BONUSES, VideoBonusesResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.VIDEO_BONUSES, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new VideoBonusesRequest(credentials.accessToken), VideoBonusesResponse.FACTORY, callback, errorCallback );
+		return send( new VideoBonusesRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	   }
 
-	   public RequestResult loginVip( final ResponseCallback callback, final ErrorCallback errorCallback) {
+	   public RequestResult loginVip( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.VIP_LOGIN))
-			return callMock( NrgsEndpoint.VIP_LOGIN, VipLoginResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.VIP_LOGIN, VipStatus.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new VipLoginRequest(), VipLoginResponse.FACTORY, callback, errorCallback );
+		return send( new VipLoginRequest(), VipStatus.FACTORY, callback, errorCallback );
 	   }
 
-	   public RequestResult getVipStatus( final ResponseCallback callback, final ErrorCallback errorCallback) {
+	   public RequestResult getVipStatus( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.VIP_STATUS))
-			return callMock( NrgsEndpoint.VIP_STATUS, VipStatusResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.VIP_STATUS, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new VipStatusRequest(), VipStatusResponse.FACTORY, callback, errorCallback );
+		return send( new VipStatusRequest(), HashtableJsonObject.FACTORY, callback, errorCallback );
 	   }
 
-	   public RequestResult getClaimableBonusValues(ClaimableBonus.Category req, final ResponseCallback callback, final ErrorCallback errorCallback) {
+	   public RequestResult getClaimableBonusValues(ClaimableBonus.Type req, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.CLAIMABLE_BONUSES_VALUES))
-			return callMock( NrgsEndpoint.CLAIMABLE_BONUSES_VALUES, ClaimableBonusValuesResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.CLAIMABLE_BONUSES_VALUES, ClaimableBonuses.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new ClaimableBonusValuesRequest(req, credentials.accessToken), ClaimableBonusValuesResponse.FACTORY, callback, errorCallback );
+		return send( new ClaimableBonusValuesRequest(req, credentials.accessToken), ClaimableBonuses.FACTORY, callback, errorCallback );
 
 	   }
 
-	   public RequestResult claimBonus(long id, final ResponseCallback callback, final ErrorCallback errorCallback) {
+	   public RequestResult claimBonus(long id, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.CLAIMABLE_BONUSES_CLAIM_BONUS))
-			return callMock( NrgsEndpoint.CLAIMABLE_BONUSES_CLAIM_BONUS, ClaimBonusResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.CLAIMABLE_BONUSES_CLAIM_BONUS, AwardedBonus.factory, callback, errorCallback, null );
 		else
 
-		return send( new ClaimBonusRequest(id, credentials.accessToken), ClaimBonusResponse.FACTORY, callback, errorCallback );
+		return send( new ClaimBonusRequest(id, credentials.accessToken), AwardedBonus.factory, callback, errorCallback );
 	   }
 
-	   public RequestResult claimBonuses(List<Long> ids, final ResponseCallback callback, final ErrorCallback errorCallback) {
+	   public RequestResult claimBonuses(List<Long> ids, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.CLAIMABLE_BONUSES_CLAIM_BONUSES))
-			return callMock( NrgsEndpoint.CLAIMABLE_BONUSES_CLAIM_BONUSES, ClaimBonusesResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.CLAIMABLE_BONUSES_CLAIM_BONUSES, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new ClaimBonusesRequest(ids, credentials.accessToken), ClaimBonusesResponse.FACTORY, callback, errorCallback );
+		return send( new ClaimBonusesRequest(ids, credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	   }
 
 
-	   public RequestResult addCrmBonuses( String token, final ResponseCallback callback, final ErrorCallback errorCallback ) {
+	   public RequestResult addCrmBonuses( String token, final ResponseCallback callback, final ErrorCallback2 errorCallback ) {
 
 		if(isEnabled(NrgsEndpoint.CRM_BONUSES_SET))
-			return callMock( NrgsEndpoint.CRM_BONUSES_SET, AddCrmBonusesResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.CRM_BONUSES_SET, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new AddCrmBonusesRequest( token, credentials.accessToken), AddCrmBonusesResponse.FACTORY, callback, errorCallback );
+		return send( new AddCrmBonusesRequest( token, credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	   }
 
-	   public RequestResult getCrmBonuses( String filter, final ResponseCallback callback, final ErrorCallback errorCallback ) {
+	   public RequestResult getCrmBonuses( String filter, final ResponseCallback callback, final ErrorCallback2 errorCallback ) {
 
 		if(isEnabled(NrgsEndpoint.CRM_BONUSES_GET))
-			return callMock( NrgsEndpoint.CRM_BONUSES_GET, CrmBonusesResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.CRM_BONUSES_GET, BonusPrize.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new CrmBonusesRequest( filter, credentials.accessToken ), CrmBonusesResponse.FACTORY, callback, errorCallback );
+		return send( new CrmBonusesRequest( filter, credentials.accessToken ), BonusPrize.FACTORY, callback, errorCallback );
 	   }
 
-	   public RequestResult getStampCard(  final ResponseCallback callback, final ErrorCallback errorCallback ) {
+	   public RequestResult getStampCard(  final ResponseCallback callback, final ErrorCallback2 errorCallback ) {
 
 		if(isEnabled(NrgsEndpoint.STAMP_CARD))
-			return callMock( NrgsEndpoint.STAMP_CARD, StampCardResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.STAMP_CARD, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new StampCardTokenRequest( credentials.accessToken ), StampCardResponse.FACTORY, callback, errorCallback );
+		return send( new StampCardTokenRequest( credentials.accessToken ), HashtableJsonObject.FACTORY, callback, errorCallback );
 	   }
 
-	   public RequestResult getConsent(ConsentsType consentsType, final ResponseCallback callback, final ErrorCallback errorCallback) {
+	   public RequestResult getConsent(ConsentType consentsType, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.CONSENT_GET))
-			return callMock( NrgsEndpoint.CONSENT_GET, ConsentResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.CONSENT_GET, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
-			return send( new ConsentRequest( consentsType, credentials.accessToken), ConsentResponse.FACTORY, callback, errorCallback );
+			return send( new ConsentRequest( consentsType, credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	   }
 
-	   public RequestResult setConsent(ConsentsType consentsType, boolean added, final ResponseCallback callback, final ErrorCallback errorCallback) {
+	   public RequestResult setConsent(ConsentType consentsType, boolean added, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.CONSENT_SET))
-			return callMock( NrgsEndpoint.CONSENT_SET, SetConsentResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.CONSENT_SET, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
-			return send( new SetConsentRequest( consentsType, added, credentials.accessToken), SetConsentResponse.FACTORY, callback, errorCallback );
+			return send( new SetConsentRequest( consentsType, added, credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	   }
 
-	   public RequestResult getPlayerLevelDetails( final ResponseCallback callback, final ErrorCallback errorCallback) {
+	   public RequestResult getPlayerLevelDetails( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.XP_LEVEL_DETAILS))
 			return callMock( NrgsEndpoint.XP_LEVEL_DETAILS, PlayerLevel.FACTORY, callback, errorCallback, null );
@@ -932,45 +932,45 @@ public class NrgsApiClient {
 			return send( new LevelDetailsRequest( credentials.accessToken ), PlayerLevel.FACTORY, callback, errorCallback );
 	   }
 
-		public RequestResult startGame(int gameId, GameOptions options, String deviceType, String friendlyName, String language, final ResponseCallback callback, final ErrorCallback errorCallback) {
+		public RequestResult startGame(int gameId, GameMode options, String deviceType, String friendlyName, String language, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 			if(isEnabled(NrgsEndpoint.STARTGAME))
-				return callMock( NrgsEndpoint.STARTGAME, StartGameResponse.FACTORY, callback, errorCallback, null );
+				return callMock( NrgsEndpoint.STARTGAME, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 			else
-				return send( StartGameRequest.builder( gameId, options, credentials.accessToken ).deviceType( deviceType).friendlyName( friendlyName ).language( language ).build(), StartGameResponse.FACTORY, callback, errorCallback );
+				return send( StartGameRequest.builder( gameId, options, credentials.accessToken ).deviceType( deviceType).friendlyName( friendlyName ).language( language ).build(), HashtableJsonObject.FACTORY, callback, errorCallback );
 		}
 
-	public RequestResult getPlayerBalance( final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult getPlayerBalance( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.PLAYER_BALANCE_FUN))
-			return callMock( NrgsEndpoint.PLAYER_BALANCE_FUN, PlayerBalanceResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.PLAYER_BALANCE_FUN, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
-			return send( new PlayerBalanceRequest(credentials.accessToken), PlayerBalanceResponse.FACTORY, callback, errorCallback );
+			return send( new PlayerBalanceRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult purchase( String pushToken, Integer productId, Integer quantity, PaymentMethod paymentMethod, String currencyCode, final ResponseCallback callback, final ErrorCallback errorCallback) {
+	public RequestResult purchase( String pushToken, Integer productId, Integer quantity, PaymentMethod paymentMethod, String currencyCode, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 		if ( isEnabled( NrgsEndpoint.PURCHASE ) )
-			return callMock( NrgsEndpoint.PURCHASE, PurchaseResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.PURCHASE, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
-			return send( new PurchaseRequest( pushToken,productId, quantity, paymentMethod, currencyCode, credentials.accessToken), PurchaseResponse.FACTORY, callback, errorCallback );
+			return send( new PurchaseRequest( pushToken,productId, quantity, paymentMethod, currencyCode, credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult closePlayerAccount(final ResponseCallback callback, final ErrorCallback errorCallback){
+	public RequestResult closePlayerAccount(final ResponseCallback callback, final ErrorCallback2 errorCallback){
 		if ( isEnabled( NrgsEndpoint.PLAYERS_ME_ACCOUNT_CLOSE ) ) {
-			return callMock( NrgsEndpoint.PLAYERS_ME_ACCOUNT_CLOSE, CloseAccountResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.PLAYERS_ME_ACCOUNT_CLOSE, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		} else {
-			return send(new CloseAccountRequest(), CloseAccountResponse.FACTORY, callback, errorCallback);
+			return send(new CloseAccountRequest(), HashtableJsonObject.FACTORY, callback, errorCallback);
 		}
 	}
 
 
 	public RequestResult validateExternalShopPurchase(PaymentMethod paymentMethod, String productId, String transactionData,
-												  Long points, Integer quantity, ResponseCallback callback, ErrorCallback errorCallback) {
+												  Long points, Integer quantity, ResponseCallback callback, ErrorCallback2 errorCallback) {
 		if ( isEnabled( NrgsEndpoint.VALIDATE_EXTERNAL_SHOP_PURCHASE ) ) {
-			return callMock( NrgsEndpoint.VALIDATE_EXTERNAL_SHOP_PURCHASE, ValidatePurchaseResponse.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.VALIDATE_EXTERNAL_SHOP_PURCHASE, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		} else {
-			return send(new ValidatePurchaseRequest(paymentMethod, productId, transactionData, points, quantity, credentials.accessToken), ValidatePurchaseResponse.FACTORY,
+			return send(new ValidatePurchaseRequest(paymentMethod, productId, transactionData, points, quantity, credentials.accessToken), HashtableJsonObject.FACTORY,
 					callback, errorCallback);
 		}
 	}
@@ -1047,7 +1047,7 @@ public class NrgsApiClient {
 			logRequest(req);
 		}
 		call.notifyStart();
-		Cancellable cancelable = transport.execute( req, decFac);
+		Cancellable cancelable = transport.send( req, decFac);
 
 		return new RequestResult( new OperationResult(), cancelable );
 	}
@@ -1061,7 +1061,7 @@ public class NrgsApiClient {
 	 * token expiry, then execute. Preparing first means a renewal retry sends an already-addressed
 	 * request.
 	 */
-	public final RequestResult send(NrgsRequest req, ObjectFactory responseFactory, ResponseCallback callback, ErrorCallback errorCallback) {
+	public final RequestResult send(NrgsRequest req, ObjectFactory responseFactory, ResponseCallback callback, ErrorCallback2 errorCallback) {
 
 		OperationResult requestError = prepareRequest( req );
 		// A failed preparation is returned as a result with that status; no callback is invoked.
@@ -1069,7 +1069,7 @@ public class NrgsApiClient {
 			return new RequestResult( requestError );
 		}
 
-		// Sending is only allowed while no InterceptorRegistry is set; otherwise this throws
+		// Sending is only allowed while no request interceptor is set; otherwise this throws
 		// before any call is built.
 		if(interceptor != null){
 			throw new NullPointerException();
@@ -1170,11 +1170,11 @@ public class NrgsApiClient {
 		if( deviceInfo == null ) {
 			return new OperationResult( 1001 );
 		}
-		String versionId = deviceInfo.getVersionId();
+		String versionId = deviceInfo.getAppId();
 		if( versionId == null ) {
 			return new OperationResult( 1003 );
 		}
-		String locale = deviceInfo.getLocale();
+		String locale = deviceInfo.getVersion();
 		if( locale == null ) {
 			return new OperationResult( 1003 );
 		}
@@ -1208,8 +1208,8 @@ public class NrgsApiClient {
 		req.setUrl( String.format( "%s/api/%s", host, route ) );
 
 		// Device headers are set on every request, including unauthenticated ones.
-		req.addHeader( "x-nrgs-devicealias", deviceInfo.getDeviceAlias() );
-		req.addHeader( "x-nrgs-devicedetails", deviceInfo.getDeviceDetails() );
+		req.addHeader( "x-nrgs-devicealias", deviceInfo.getProductId() );
+		req.addHeader( "x-nrgs-devicedetails", deviceInfo.getUserAgent() );
 		addAuthHeader( req );
 		return new OperationResult();
 	}

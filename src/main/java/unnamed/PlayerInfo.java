@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 
 public class PlayerInfo
-        extends ApiObject {
+        extends ResponseObject {
 
     /**
      * Builds a PlayerInfo from a parsed message, so callers can create the response without naming
@@ -29,7 +29,7 @@ public class PlayerInfo
     public PlayerState     state;
     public Boolean         birthDayProvided;
     public String          userId;
-    public WorkStatus  balance;
+    public PlayerBalanceResponse balance;
     public CurrencyInfo        currency;
     public CountryInfo     geoIpCountry;
     public PlayerStatistics playerStatistics;
@@ -37,37 +37,37 @@ public class PlayerInfo
     public PlayerInfo(Hashtable parsedMessage, Hashtable message, int requestId) {
         super(parsedMessage, message, requestId);
         // With the flag off, every field stays null, so callers must treat all fields as optional.
-        if (FeatureFlags.isEnabled()) {
-            nickname = getString("nickname", null);
+        if (result.isSuccess()) {
+            nickname = getStringOrDefault("nickname", null);
             // Message keys differ from field names (isRealMoneyPlayer feeds realMoneyPlayer), so
             // keep the key strings when renaming fields.
-            realMoneyPlayer = getBoolean("isRealMoneyPlayer", null);
+            realMoneyPlayer = getOptionalBoolean("isRealMoneyPlayer", null);
             levelPoints = getInteger("levelPoints", null);
-            lastLoginSuccess = getString("lastLoginSuccess", null);
-            languageCode = getString("languageCode", null);
-            emailConfirmed = getBoolean("hasConfirmedEmail", null);
-            gtcAccepted = getBoolean("hasAcceptedGtc", null);
-            documentState = getString("documentState", null);
-            personalIdentityVerified = getBoolean("hasPersonalIdentityVerified", null);
-            stateReason = getString("stateReason", null);
-            securityAnswerSet = getBoolean("isSecurityAnswerSet", null);
+            lastLoginSuccess = getStringOrDefault("lastLoginSuccess", null);
+            languageCode = getStringOrDefault("languageCode", null);
+            emailConfirmed = getOptionalBoolean("hasConfirmedEmail", null);
+            gtcAccepted = getOptionalBoolean("hasAcceptedGtc", null);
+            documentState = getStringOrDefault("documentState", null);
+            personalIdentityVerified = getOptionalBoolean("hasPersonalIdentityVerified", null);
+            stateReason = getStringOrDefault("stateReason", null);
+            securityAnswerSet = getOptionalBoolean("isSecurityAnswerSet", null);
             // fromValue receives null when "state" is absent, since null is the default.
-            state = PlayerState.fromValue(getString("state", null));
-            birthDayProvided = getBoolean("isBirthDayProvided", null);
-            userId = getString("userId", null);
+            state = PlayerState.fromValue(getStringOrDefault("state", null));
+            birthDayProvided = getOptionalBoolean("isBirthDayProvided", null);
+            userId = getStringOrDefault("userId", null);
             // Nested objects reach a parser only when present and not null; otherwise the field
             // stays null.
-            if (!isNull("balance")) {
-                balance = StatusCodes.parseBalance(this, getObject("balance"));
+            if (!isMissing("balance")) {
+                balance = StatusCodes.parseBalance(this, readObject("balance", null));
             }
-            if (!isNull("currency")) {
-                currency = StatusCodes.parseCurrency(this, getObject("currency"));
+            if (!isMissing("currency")) {
+                currency = StatusCodes.parseCurrency(this, readObject("currency", null));
             }
-            if (!isNull("geoIpCountry")) {
-                geoIpCountry = StatusCodes.parseCountry(this, getObject("geoIpCountry"));
+            if (!isMissing("geoIpCountry")) {
+                geoIpCountry = StatusCodes.parseCountry(this, readObject("geoIpCountry", null));
             }
-            if (!isNull("playerStatistics")) {
-                playerStatistics = StatusCodes.parsePlayerStatistics(this, getObject("playerStatistics"));
+            if (!isMissing("playerStatistics")) {
+                playerStatistics = StatusCodes.parsePlayerStatistics(this, readObject("playerStatistics", null));
             }
         }
     }

@@ -63,28 +63,28 @@ public class PlayerLevel extends ResponseObject {
 
         // When ConfigGuard is not valid, nothing is parsed: every field stays null and report(2)
         // is called.
-        if (ConfigGuard.isValid()){
+        if (result.isSuccess()){
             // Missing keys leave these fields null rather than zero.
             currentLevel = getInteger("currentLevel", null);
-            currentLevelXP = getDouble("currentLevelXP", null);
-            currentLevelMaxXP = getDouble("currentLevelMaxXP", null);
-            nextLevelMaxXP = getDouble("nextLevelMaxXP", null);
+            currentLevelXP = getOptionalDouble("currentLevelXP", null);
+            currentLevelMaxXP = getOptionalDouble("currentLevelMaxXP", null);
+            nextLevelMaxXP = getOptionalDouble("nextLevelMaxXP", null);
 
-            if (! hasKey("currentLevelBetSettings")) {
-                currentLevelBetSettings = parseBetSettings(getObject("currentLevelBetSettings"));
+            if (!isMissing("currentLevelBetSettings")) {
+                currentLevelBetSettings = parseBetSettings(readObject("currentLevelBetSettings", null));
             }
-            if (! hasKey("nextLevelBetSettings")) {
-                nextLevelBetSettings = parseBetSettings(getObject("nextLevelBetSettings"));
+            if (!isMissing("nextLevelBetSettings")) {
+                nextLevelBetSettings = parseBetSettings(readObject("nextLevelBetSettings", null));
             }
 
-            levelUpBonus = getLong("levelUpBonus", null);
+            levelUpBonus = getOptionalLong("levelUpBonus", null);
             // The reward factors fall back to 0 when absent, unlike the other numeric fields,
             // which stay null.
             rewardFactor = getLongOrDefault("rewardFactor", 0L);
             nextLevelRewardFactor = getLongOrDefault("nextLevelRewardFactor", 0L);
         }
         else {
-            ConfigGuard.report(2);
+            result.setErrorCode(2);
         }
     }
 
@@ -96,11 +96,11 @@ public class PlayerLevel extends ResponseObject {
         BetSettings result = null;
 
         // Anything other than a Hashtable, including null, yields null and triggers report(2).
-        if (ConfigGuard.isValid() && (obj instanceof Hashtable))
+        if (this.result.isSuccess() && (obj instanceof Hashtable))
         {
             // Parse the nested object in its own context, then switch back
-            Hashtable now = saveContext();
-            restoreContext((Hashtable) obj);
+            Hashtable now = getValues();
+            setValues((Hashtable) obj);
 
             result = new BetSettings();
 
@@ -110,10 +110,10 @@ public class PlayerLevel extends ResponseObject {
 
             // The outer context must be restored so later getters in the constructor read the
             // level object, not these nested settings.
-            restoreContext(now);
+            setValues(now);
         }
         else {
-            ConfigGuard.report(2);
+            this.result.setErrorCode(2);
         }
 
         return result;

@@ -19,10 +19,10 @@ public class PlayerStatusSettings extends ResponseObject {
         super(hashtable, headers, responseCode);
         // Fields are parsed only when the flag is on. Otherwise they stay null and every check
         // below returns false.
-        if(FeatureFlags.isEnabled()) {
-            playerMode = PlayerMode.fromValue(getString("playerMode",null));
-            anonymousAccountStatus = AccountStatus.fromValue(getString("anonymousAccountStatus",null));
-            registrationStatus = AccountStatus.fromValue(getString("registrationStatus",null));
+        if(result.isSuccess()) {
+            playerMode = PlayerMode.fromValue(getStringOrDefault("playerMode", null));
+            anonymousAccountStatus = AccountStatus.fromValue(getStringOrDefault("anonymousAccountStatus", null));
+            registrationStatus = AccountStatus.fromValue(getStringOrDefault("registrationStatus", null));
         }
     }
 

@@ -31,4 +31,50 @@ public final class StatusCodes {
         }
         return text.toString();
     }
+
+    /**
+     * The user state's "balance" table; null for anything else.
+     */
+    public static PlayerBalanceResponse parseBalance(ResponseObject parent, Object value) {
+        return value instanceof Hashtable ? new PlayerBalanceResponse((Hashtable) value, parent.headers, parent.code) : null;
+    }
+
+    /**
+     * The user state's "currency" table; null for anything else.
+     */
+    public static CurrencyInfo parseCurrency(ResponseObject parent, Object value) {
+        if (!(value instanceof Hashtable)) {
+            return null;
+        }
+        HttpHeaders table = new HttpHeaders((Hashtable) value);
+        CurrencyInfo currency = new CurrencyInfo();
+        currency.href = table.getStringOrDefault("href", null);
+        currency.code = table.getStringOrDefault("code", null);
+        currency.name = table.getStringOrDefault("name", null);
+        currency.symbol = table.getStringOrDefault("symbol", null);
+        return currency;
+    }
+
+    /**
+     * The user state's "geoIpCountry" table; null for anything else.
+     */
+    public static CountryInfo parseCountry(ResponseObject parent, Object value) {
+        if (!(value instanceof Hashtable)) {
+            return null;
+        }
+        HttpHeaders table = new HttpHeaders((Hashtable) value);
+        CountryInfo country = new CountryInfo();
+        country.href = table.getStringOrDefault("href", null);
+        country.code = table.getStringOrDefault("code", null);
+        country.iso3 = table.getStringOrDefault("iso3", null);
+        country.name = table.getStringOrDefault("name", null);
+        return country;
+    }
+
+    /**
+     * The user state's "playerStatistics" table; null for anything else.
+     */
+    public static PlayerStatistics parsePlayerStatistics(ResponseObject parent, Object value) {
+        return value instanceof Hashtable ? new PlayerStatistics((Hashtable) value) : null;
+    }
 }

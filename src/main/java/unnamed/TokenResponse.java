@@ -6,6 +6,13 @@ import java.util.Hashtable;
  * An nrgs answer that carries session tokens (login, auto-login, anonymous login, renew).
  */
 public class TokenResponse extends ResponseObject {
+    public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
+        @Override
+        public HttpResponse2 create(Hashtable body, Hashtable headers, int code) {
+            return new TokenResponse(body, headers, code);
+        }
+    };
+
     public String accessToken;
     public String refreshToken;
     public String autoLoginToken;

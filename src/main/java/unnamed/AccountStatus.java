@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * The state of the player's anonymous account or registration (anonymous/status).
+ */
+public enum AccountStatus {
+    AVAILABLE, NONE, OPEN, CLOSED;
+
+    /**
+     * The constant whose name matches the text, case ignored; null for null or an unknown text.
+     */
+    public static AccountStatus fromValue(String value) {
+        for (AccountStatus item : values()) {
+            if (item.name().equalsIgnoreCase(value)) {
+                return item;
+            }
+        }
+        return null;
+    }
+}

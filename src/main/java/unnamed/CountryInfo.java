@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * A country as the game backend describes it.
+ */
+public class CountryInfo {
+    public String href;
+    public String code;
+    public String iso3;
+    public String name;
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import com.rennonex.app.core.network.NetworkCallContext;
+
+/**
+ * One nrgs call. Its answer is handled as a CRM call's is (status mapped, JSON parsed, sent again
+ * on the client's retry codes); each answer's tokens go into the client's session first. A 401, or
+ * an access token already expired when the call is sent, renews the session with the refresh
+ * token and then sends the call again with the new token, once.
+ */
+public class NrgsCall extends CrmNetworkCall {
+    public final LoginTypeProvider sessionListener;
+    public NrgsApiClient client;
+
+    public NrgsCall(ResponseCallback callback, NrgsRequest request, ObjectFactory responseFactory, LoginTypeProvider sessionListener,
+                    RequestSender interceptor, IndexedValues retryPolicy, ErrorCallback2 errorCallback, NrgsApiClient client) {
+        super(callback, request, responseFactory, null, interceptor, retryPolicy, errorCallback);
+        this.sessionListener = sessionListener;
+        this.client = client;
+        // Only a call that can be sent again renews the session on a 401.
+        if (interceptor != null) {
+            this.interceptor = new NetworkCallExecutor() {
+                @Override
+                public RequestResult execute(NetworkCallContext context, MessageSink sink) {
+                    return renewSessionAndRetry();
+                }
+            };
+        }
+    }
+
+    public void setClient(NrgsApiClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public void handleResponse(HttpResponse2 response, NetworkCallContext callContext, MessageSink sink) {
+        client.updateSessionFromResponse(response);
+        super.handleResponse(response, callContext, sink);
+    }
+
+    /**
+     * Sends the renewal; when it succeeds the call goes out again with the new access token,
+     * otherwise the session has expired and the call ends with the renewal's status.
+     */
+    public RequestResult renewSessionAndRetry() {
+        this.interceptor = null;
+        final NrgsCall call = this;
+        ResponseCallback renewed = new ResponseCallback() {
+            @Override
+            public void onResponse(HttpResponse2 response) {
+                if (response.getStatusCode() == HTTP_OK) {
+                    call.executeWithFallback(call);
+                    return;
+                }
+                if (client.getOnSessionExpired() != null) {
+                    client.getOnSessionExpired().run();
+                }
+                call.dispatchResult(response.getStatusCode(), call, call);
+            }
+        };
+        RenewTokenRequest request = new RenewTokenRequest();
+        return client.sendWith(request, new NrgsCall(renewed, request, TokenResponse.FACTORY, null, null, null, null, client));
+    }
+}
