@@ -126,7 +126,7 @@ public class BonusPanel extends BasePanel {
 		// The container starts at alpha 0, so the bubble only becomes visible here. It fades in
 		// and grows from scale 0 to 1 over 0.5.
 		bonusBubble.fadeIn(0.5f, null);
-		bonusBubble.animateScale(0.5f, 0.0f, 1.0f, null);
+		bonusBubble.animateScaleUniform(0.5f, 0.0f, 1.0f, null);
 	}
 
 	@Override

@@ -15,4 +15,6 @@ public interface BoxLayout extends ContainerWidget {
     void setWrapContent(boolean wrap);
     /** Places the children again. */
     void pack();
+    /** When on (the default), the box places its children again on each change. */
+    void setLayoutEnabled(boolean enabled);
 }

@@ -14,6 +14,7 @@ public class BoxLayoutWidget extends ViewWidgetBase implements BoxLayout {
     public LayoutAlignment alignment = LayoutAlignment.LEFT;
     public double padLeft, padTop, padRight, padBottom;
     public boolean wrapContent;
+    public boolean layoutEnabled = true;
 
     public BoxLayoutWidget(Context context, Orientation orientation) {
         super(LayoutInflater.from(context).inflate(R.layout.framelayout_widget, null));
@@ -23,19 +24,19 @@ public class BoxLayoutWidget extends ViewWidgetBase implements BoxLayout {
     @Override
     public void addChild(ViewWidget child) {
         super.addChild(child);
-        pack();
+        relayout();
     }
 
     @Override
     public void setSpacing(double spacing) {
         this.spacing = spacing;
-        pack();
+        relayout();
     }
 
     @Override
     public void setAlignment(LayoutAlignment alignment) {
         this.alignment = alignment;
-        pack();
+        relayout();
     }
 
     @Override
@@ -44,13 +45,25 @@ public class BoxLayoutWidget extends ViewWidgetBase implements BoxLayout {
         padTop = top;
         padRight = right;
         padBottom = bottom;
-        pack();
+        relayout();
     }
 
     @Override
     public void setWrapContent(boolean wrap) {
         this.wrapContent = wrap;
-        pack();
+        relayout();
+    }
+
+    @Override
+    public void setLayoutEnabled(boolean enabled) {
+        this.layoutEnabled = enabled;
+        relayout();
+    }
+
+    public final void relayout() {
+        if (layoutEnabled) {
+            pack();
+        }
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
                 inputHandler.showOverlay(fieldId, overlayWidget, value);
             }
 
-            contentLayout.setNeedsLayout(true);
+            contentLayout.setLayoutEnabled(true);
         }
         return false;
     }
@@ -47,7 +47,7 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
             if (overlayWidget != null) {
                 inputHandler.hideOverlay(fieldId, overlayWidget);
             }
-            contentLayout.setNeedsLayout(true);
+            contentLayout.setLayoutEnabled(true);
             return true;
         }
 

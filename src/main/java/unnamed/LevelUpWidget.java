@@ -332,7 +332,7 @@ public class LevelUpWidget
         // A jump of 0 or 1 shows toLevel at once.
         if(levelDist > 1) {
             levelLabel.setText2(String.valueOf(event.fromLevel));
-            levelLabel.animateScale(1.4f, 1.0f, 1.4f, null);
+            levelLabel.animateScaleUniform(1.4f, 1.0f, 1.4f, null);
 
             // steps is at least 1 here, so the division and the interval are safe. From 3 to 10: 6
             // steps of 7/6, every 250 ms. The last step gives 3 + 7 = 10, so it always ends on
@@ -350,7 +350,7 @@ public class LevelUpWidget
                     levelLabel.setText2(String.valueOf(finalEvent.fromLevel + (int)Math.round(step * stepValue)));
                     Logger.debug(""+(System.currentTimeMillis() - startTime));
                     if(step == steps) {
-                        levelLabel.animateScale(0.3f, 2.0f, 1.0f, null);
+                        levelLabel.animateScaleUniform(0.3f, 2.0f, 1.0f, null);
                     }
                     step++;
                 }

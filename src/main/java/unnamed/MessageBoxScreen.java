@@ -40,7 +40,7 @@ public class MessageBoxScreen extends AnimatedPopupBase {
                 BoxLayout boxLayout = (BoxLayout) contentWidget.findByTag(CONTAINER_BUTTONS);
                 // Re-running auto layout with the stored size re-centres the row after a button's
                 // width changed. buttonSize must already be set by addButtons.
-                boxLayout.setAutoLayout(true);
+                boxLayout.setLayoutEnabled(true);
                 Vector2 vector2 = this.buttonSize;
                 boxLayout.setBounds(vector2.x, vector2.y, 35);
             }
@@ -65,7 +65,7 @@ public class MessageBoxScreen extends AnimatedPopupBase {
                 return;
             }
             // Re-run the row layout so the remaining visible buttons are re-centred.
-            boxLayout.setAutoLayout(true);
+            boxLayout.setLayoutEnabled(true);
             Vector2 vector2 = this.buttonSize;
             boxLayout.setBounds(vector2.x, vector2.y, 35);
         }
@@ -103,7 +103,7 @@ public class MessageBoxScreen extends AnimatedPopupBase {
         createButton2.setTag(StateMessageBox.BUTTON_OPT2);
         this.buttonSize = new Vector2(bounds.getPosition(), fraction);
         createButton2.setBounds(bounds.getPosition(), fraction, 35);
-        createBox.setAutoLayout(true);
+        createBox.setLayoutEnabled(true);
     }
 
     /**

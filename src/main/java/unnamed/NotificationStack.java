@@ -205,7 +205,7 @@ public class NotificationStack {
                 group.setAlpha(0.0f);
                 group.setVisible(true);
 
-                group.animateScale(0.5f, 0.5f, 1.0f, null);
+                group.animateScaleUniform(0.5f, 0.5f, 1.0f, null);
                 group.fadeIn(0.5f, null);
 
                 // Bound to taskQueue so clear() cancels it.

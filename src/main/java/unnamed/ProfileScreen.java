@@ -713,23 +713,23 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		// update mail label
 		if (sectionId == ProfileElementIds.LABEL_UPDATE_MAIL && root.findByTag(CONTAINER_UPDATE_MAIL) != null) {
 			if (visible) {
-				root.findByTag(CONTAINER_UPDATE_MAIL).animateIn(UPDATE_MESSAGE_FADE_DURATION, null);
+				root.findByTag(CONTAINER_UPDATE_MAIL).fadeIn(UPDATE_MESSAGE_FADE_DURATION, null);
 			} else {
-				root.findByTag(CONTAINER_UPDATE_MAIL).animateOut(UPDATE_MESSAGE_FADE_DURATION, null);
+				root.findByTag(CONTAINER_UPDATE_MAIL).fadeOut(UPDATE_MESSAGE_FADE_DURATION, null);
 			}
 		} else if (sectionId == ProfileElementIds.LABEL_UPDATE_SUCCESS
 				&& root.findByTag(CONTAINER_UPDATE_SUCCESS) != null) {
 			if (visible) {
-				root.findByTag(CONTAINER_UPDATE_SUCCESS).animateIn(UPDATE_MESSAGE_FADE_DURATION, null);
+				root.findByTag(CONTAINER_UPDATE_SUCCESS).fadeIn(UPDATE_MESSAGE_FADE_DURATION, null);
 			} else {
-				root.findByTag(CONTAINER_UPDATE_SUCCESS).animateOut(UPDATE_MESSAGE_FADE_DURATION, null);
+				root.findByTag(CONTAINER_UPDATE_SUCCESS).fadeOut(UPDATE_MESSAGE_FADE_DURATION, null);
 			}
 		} else if (sectionId == ProfileElementIds.LABEL_UPDATE_FAILURE
 				&& root.findByTag(CONTAINER_UPDATE_FAILED) != null) {
 			if (visible) {
-				root.findByTag(CONTAINER_UPDATE_FAILED).animateIn(UPDATE_MESSAGE_FADE_DURATION, null);
+				root.findByTag(CONTAINER_UPDATE_FAILED).fadeIn(UPDATE_MESSAGE_FADE_DURATION, null);
 			} else {
-				root.findByTag(CONTAINER_UPDATE_FAILED).animateOut(UPDATE_MESSAGE_FADE_DURATION, null);
+				root.findByTag(CONTAINER_UPDATE_FAILED).fadeOut(UPDATE_MESSAGE_FADE_DURATION, null);
 			}
 		} else if (sectionId == ProfileElementIds.BUTTON_LOGOUT) {
 			ViewWidget nicknameLabel = root.getChild(ProfileElementIds.LABEL_NICKNAME);

@@ -120,7 +120,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
                         return;
                     }
                     games.setVisible(visible);
-                    mainLayout.updateLayout(true);
+                    mainLayout.setLayoutEnabled(true);
                     refreshLayout(RaceListScreen.this);
                 }
             });
@@ -150,7 +150,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
                     textWidget.setWidth(layout.getWidth());
 
                     layout.pack();
-                    layout.updateLayout(true);
+                    layout.setLayoutEnabled(true);
                 }
             });
         }
@@ -383,7 +383,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
         // Reserves room for about 3.2 lines of description.
         desc.setSize(layout.getWidth(), 3.2*desc.getTextHeight());
 
-        layout.updateLayout(true);
+        layout.setLayoutEnabled(true);
 
         // Kept for onVisibilityChanged, which regrows the header when the description changes.
         headerHeight = Math.max(timer.getHeight(), rules.getHeight());
@@ -424,7 +424,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
         TextStyleRenderer limitSpins = createTitleLabel(limitsLayout, UiStyle.FontWeight.NORMAL, UiStyle.FontSize.LARGE, RacesViewIds.LABEL_LIMIT_SPINS);
 		limitsLayout.setHeight(limitsHeader.getHeight());
 
-        limitsLayout.updateLayout(true);
+        limitsLayout.setLayoutEnabled(true);
 		limitsLayout.pack();
 
         return limitsHeader;
@@ -666,7 +666,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
 		gameThumbsContainer.setVisible(false);
 		upcoming.setVisible(true);
 
-        mainLayout.updateLayout(true);
+        mainLayout.setLayoutEnabled(true);
 
         refreshScroll();
     }

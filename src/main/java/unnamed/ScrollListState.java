@@ -56,7 +56,7 @@ public class ScrollListState extends BasePanel implements ScrollListener {
                         // Order matters: the list is laid out first, then the scroll view, then
                         // the shades are refreshed from the list height.
                         list.requestLayout();
-                        list.setAutoLayout(true);
+                        list.setLayoutEnabled(true);
                         scrollView.release2();
                         scrollView.requestLayout();
                         refreshShades(ScrollListState.this, scrollView, list.getHeight());

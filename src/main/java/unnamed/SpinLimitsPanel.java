@@ -91,7 +91,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
                     // height includes the shown or hidden restrictions.
                     BoxLayout container = (BoxLayout) root.getChildById(SpinLimitsPanel.TIMER_AND_RESTR_INNER_LAYOUT);
                     if (container != null) {
-                        container.invalidateLayout(true);
+                        container.setLayoutEnabled(true);
                     }
                     SpinLimitsPanel.this.updateMainHeight(root);
                 }
@@ -334,7 +334,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
         // Empty container keyed by the shared restrictions id; the visibility handler and
         // refreshVisibility look it up by that id.
         restrictionsContainer.setTag(AppStateRouter.UiElementIds.RACES_RESTRICTIONS);
-        timerLayout.invalidateLayout(true);
+        timerLayout.setLayoutEnabled(true);
     }
 
     public final void addTimerLabels(BoxLayout timerLayout) {
@@ -379,7 +379,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
         container.addChild(selectorContainer);
         // Selector is built with 5 entries.
         SelectorBuilder.build(factory, selectorContainer, LabelIds.VALUE_SELECTOR_WIN_STREAK, 5);
-        container.invalidateLayout(true);
+        container.setLayoutEnabled(true);
     }
 
     /**
@@ -389,7 +389,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
     public final void updateMainHeight(ViewWidget parent) {
         BoxLayout mainLayout = (BoxLayout) ViewFinder.find(parent, MAIN_LAYOUT);
         if (mainLayout != null) {
-            mainLayout.invalidateLayout(true);
+            mainLayout.setLayoutEnabled(true);
             parent.setHeight(mainLayout.getHeight());
             SuccessCallback<Double> successCallback = this.heightCallback;
             if (successCallback != null) {

@@ -209,7 +209,7 @@ public class StampCardView extends AnimatedPopupBase {
                                 addStampWidgets(StampCardView.this, stampCard, (Integer) getStampIds().get(i), slotWidth, slotHeight);
                             }
 
-                            stampCard.setNeedsLayout(true);
+                            stampCard.setLayoutEnabled(true);
                             stampCard.centerHorizontally();
                         } 
                     }
@@ -240,7 +240,7 @@ public class StampCardView extends AnimatedPopupBase {
                                 @Override
                                 public void run() {
                                     parent.fadeIn(delay * 0.5f, null);
-                                    parent.animateScale(delay, 0.01f, 1.0f, null);
+                                    parent.animateScaleUniform(delay, 0.01f, 1.0f, null);
                                 }
                             });
 

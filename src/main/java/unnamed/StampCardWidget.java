@@ -95,7 +95,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
                                 placeStamp(container, stampIconIds.get(i), stampErrorIds.get(i), stampIcon.width, stampIcon.height);
                             }
 
-                            container.setNeedsLayout(true);
+                            container.setLayoutEnabled(true);
                             container.layoutChildren();
                         }
                     }
@@ -163,7 +163,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
                                         final ViewWidget stampContainer = stampView.getParent();
                                         if (null != stampContainer) {
                                             stampContainer.fadeIn(step * 0.5f, null);
-                                            stampContainer.animateScale(step, 0.01f, 1.0f, null);
+                                            stampContainer.animateScaleUniform(step, 0.01f, 1.0f, null);
                                         }
                                     }
                                 }, 250L + slot * (long)(step * 1000f));

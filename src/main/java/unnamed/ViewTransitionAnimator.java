@@ -33,7 +33,7 @@ public class ViewTransitionAnimator implements RunnableDispatcher {
                 }
 
                 // the root itself is animated in
-                sessionRoot.animateIn(ANIM_DURATION_IN_SECONDS, runnable);
+                sessionRoot.fadeIn(ANIM_DURATION_IN_SECONDS, runnable);
             } else if( runnable != null ) {
                 // no root to animate, so run the callback right away
                 runnable.run();
@@ -52,7 +52,7 @@ public class ViewTransitionAnimator implements RunnableDispatcher {
                 }
 
                 // the root itself is animated out
-                sessionRoot.animateOut(ANIM_DURATION_IN_SECONDS, runnable);
+                sessionRoot.fadeOut(ANIM_DURATION_IN_SECONDS, runnable);
             } else if( runnable != null ) {
                 // no root to animate, so run the callback right away
                 runnable.run();

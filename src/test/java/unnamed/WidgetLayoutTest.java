@@ -57,6 +57,20 @@ public class WidgetLayoutTest {
     }
 
     @Test
+    public void disabledBoxKeepsPositionsUntilLayoutIsEnabled() {
+        BoxLayoutWidget row = new BoxLayoutWidget(context, Orientation.HORIZONTAL);
+        row.setLayoutEnabled(false);
+        row.addChild(box(30, 20));
+        FrameLayoutWidget second = box(30, 20);
+        second.setPosition(7, 9);
+        row.addChild(second);
+        assertEquals(7, second.getX(), 0);
+        row.setLayoutEnabled(true);
+        assertEquals(30, second.getX(), 0);
+        assertEquals(0, second.getY(), 0);
+    }
+
+    @Test
     public void childIsPlacedInItsParentByGravityAndSiblings() {
         FrameLayoutWidget parent = box(400, 200);
         FrameLayoutWidget child = box(100, 50);
