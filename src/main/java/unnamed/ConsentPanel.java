@@ -101,7 +101,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 	 * runs.
 	 */
 	@Override
-	public void onPropertySet(String propertyName, Object newValue) {
+	public void onPropertyChanged(String propertyName, Object newValue) {
 		super.onPropertySet(propertyName, newValue);
 
 		final ViewWidget view = getView();

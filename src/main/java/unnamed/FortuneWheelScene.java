@@ -30,7 +30,7 @@ public class FortuneWheelScene extends ViewBuilderAttacher implements Animatable
         container.addChild(background);
         background.setSize(w, h);
         background.setContentMode(2);
-        ViewWidget wof = widgetFactory.createView();
+        ViewWidget wof = widgetFactory.createLayer();
         container.addChild(wof);
         wof.setTag(ANIMATION_WOF);
         wof.setSize(w, h);

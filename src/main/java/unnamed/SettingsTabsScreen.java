@@ -71,7 +71,7 @@ public class SettingsTabsScreen extends BasePanel {
    }
 
    @Override
-   public void onPropertySet(String name, Object value) {
+   public void onPropertyChanged(String name, Object value) {
       // A value not in tabIds makes indexOf return -1, and that -1 is passed on to
       // setSelectedIndex as it is.
       if ("propertyNavigateToTab".equals(name) && value instanceof Integer) {
