@@ -102,7 +102,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 	 */
 	@Override
 	public void onPropertyChanged(String propertyName, Object newValue) {
-		super.onPropertySet(propertyName, newValue);
+		super.onPropertyChanged(propertyName, newValue);
 
 		final ViewWidget view = getView();
 		if (view == null) { // not yet initialized
@@ -236,7 +236,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 	}
 
 	/**
-	 * Builds the whole page and sets the size fields that the add methods and onPropertySet read,
+	 * Builds the whole page and sets the size fields that the add methods and onPropertyChanged read,
 	 * so it must run before any of them.
 	 */
 	@Override
