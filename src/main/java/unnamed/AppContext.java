@@ -159,6 +159,11 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     public abstract PlatformServices getPlatformServices();
 
+    @Override
+    public Localizer getLocalizer() {
+        return getResources();
+    }
+
     /**
      * Reads ConsentInfo once, at construction. If the models later swap that object, this policy
      * keeps using the old one. The component registry must already exist, so initModels has to run
@@ -270,7 +275,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     public TimedCoinpackProvider getPushClient() {
         if (this.pushClient == null) {
-            this.pushClient = new TimedCoinpackProvider(((CoinShopComponent) getComponentRegistry().getComponent(CoinShopComponent.COMPONENT_KEY)).getModels().getCoinShopModel(), getScheduler(), getResources());
+            this.pushClient = new TimedCoinpackProvider(((CoinShopComponent) getComponentRegistry().getComponent(CoinShopComponent.COMPONENT_KEY)).getShopModels().getBoosterModel(), getScheduler(), getResources());
             this.pushClient.start();
             getStateHolder().addListener(this.pushClient);
         }
