@@ -241,7 +241,7 @@ public class BonusUtils
         message = context.getUserSettings().resolveTyped(((HttpResponse2)cause).getStatusCode(), type);
       }
 
-      ErrorDialog.show(null, message == null ? context.getLocalizer().getString("loc_cant_claim_bonus") : message, context.getLocalizer());
+      ErrorDialog.show(null, message == null ? context.getLocalizer().localize("loc_cant_claim_bonus") : message, context.getLocalizer());
     }
     };
   }

@@ -69,7 +69,7 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
                         // On a null result, the reward label keeps its text and visibility. The
                         // error path sets fallback text but does not make the label visible.
                         if (parsers != null) {
-                            getTextInputView().setText(LABEL_REWARD, getContext().getLocalizer().localizeWithParams("loc_profiling_receive_twists", new Hashtable<String, String>() {{
+                            getTextInputView().setText(LABEL_REWARD, getContext().getLocalizer().localize("loc_profiling_receive_twists", new Hashtable<String, String>() {{
                                 put("consentingAmount", getContext().getMessageBus().format(parsers.amount));
                             }}));
                             getTextInputView().setVisible(LABEL_REWARD, true);
