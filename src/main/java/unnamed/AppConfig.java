@@ -249,7 +249,7 @@ public class AppConfig extends DataModel {
 
 		// Turns the store_info table into a StoreInfo object. Keys that are missing from the table
 		// become null fields, and any input that is not a Hashtable makes the value null.
-		deserializer.registerBuilder(STORE_INFO, new ValueBuilder() {
+		deserializer.register(STORE_INFO, new Deserializer() {
 			@Override
 			public Object build(Object serializedValue) {
 				if(serializedValue instanceof Hashtable<?,?>) {
@@ -270,7 +270,7 @@ public class AppConfig extends DataModel {
 		});
 		// App type text is matched without regard to case against the enum's wire values, so "ma"
 		// becomes MARKENAPP; unknown text gives null.
-		deserializer.registerBuilder(APP_TYPE, new ValueBuilder() {
+		deserializer.register(APP_TYPE, new Deserializer() {
 			@Override
 			public Object build(Object serializedValue) {
 				if(serializedValue instanceof String) {
@@ -279,7 +279,7 @@ public class AppConfig extends DataModel {
 				return null;
 			}
 		});
-		deserializer.registerBuilder(APP_TAG, new ValueBuilder() {
+		deserializer.register(APP_TAG, new Deserializer() {
 			@Override
 			public Object build(Object serializedValue) {
 				if(serializedValue instanceof String) {

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 public interface ModelDeserializer {
     /**
-     * Receives read properties. incomplete marks a configuration that was only partly read.
+     * Receives read properties. With checkComplete, every key of the model must have an entry.
      */
-    public void onConfigRead(DataModel model, Hashtable properties, boolean incomplete);
+    public void onConfigRead(DataModel model, Hashtable properties, boolean checkComplete);
 }

@@ -7,7 +7,7 @@ public class ModelTransaction {
         this.store = store;
     }
 
-    public void apply() {
+    public void commit() {
         applyChanges(true);
     }
 
@@ -22,7 +22,7 @@ public class ModelTransaction {
     }
 
     /**
-     * Writes straight to the store. Only apply saves.
+     * Writes straight to the store. Only commit saves.
      */
     public ModelTransaction put(String key, Object value) {
         store.set(key, value);

@@ -4,7 +4,7 @@ package unnamed;
  * The backend environment; its lower-case name is the environment's key in the API config.
  */
 public enum NetworkEnvironment {
-    PRODUCTION, STAGING, BETA;
+    PRODUCTION, STAGING, BETA, ALPHA, DEV;
 
     @Override
     public String toString() {

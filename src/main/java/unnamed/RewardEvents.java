@@ -142,7 +142,7 @@ public class RewardEvents extends DataModel {
      * Records that the screen has been displayed
      */
     public void markSeen() {
-        beginTransaction().put(SCREEN_HAS_BEEN_SEEN, true).apply();
+        beginTransaction().put(SCREEN_HAS_BEEN_SEEN, true).commit();
     }
     
     public final ModelTransaction resetProgress(ModelTransaction transaction) {
@@ -182,7 +182,7 @@ public class RewardEvents extends DataModel {
      * Records that the screen can be triggered
      */
     public final void markTriggerable() {
-        beginTransaction().put(SCREEN_CAN_BE_TRIGGERED, true).apply();
+        beginTransaction().put(SCREEN_CAN_BE_TRIGGERED, true).commit();
     }
     
     /**
@@ -202,7 +202,7 @@ public class RewardEvents extends DataModel {
         int numberCompleted = get(NUM_COMPLETED_MILESTONES, 0);
         numberCompleted++;
         
-        beginTransaction().put(NUM_COMPLETED_MILESTONES, numberCompleted).apply();
+        beginTransaction().put(NUM_COMPLETED_MILESTONES, numberCompleted).commit();
         // Compared after the new count is written, so reaching the threshold exactly triggers.
         if (numberCompleted >= config.getRateTheAppMilestoneThreshold()) {
             markTriggerable();
