@@ -483,10 +483,10 @@ public class AccountSettingsComponent
             levelController.openLevelInfo();
         }
         else if (actionId == BUTTON_VIP) {
-            getController().getStateRouter().pushState(AppStateRouter.StateType.VIP_ADVANTAGES, null);
+            getController().getStateRouter().push(AppStateRouter.StateType.VIP_ADVANTAGES, null);
         }
         else if (actionId == BUTTON_DELETE) {
-            getController().getStateRouter().pushState(AppStateRouter.StateType.DELETE_INFO, null);
+            getController().getStateRouter().push(AppStateRouter.StateType.DELETE_INFO, null);
         }
         else if (actionId == BUTTON_CONSENT && loginState.isShowGoogleUserConsent()) {
             getAppContext().getConsentCallback().onConsentResult(new SuccessCallback<Boolean>() {

@@ -123,7 +123,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         // and ignores the new one. It reads the PREPARE_LOBBY state from the state machine and the
         // lobby model from the models provider, so initialize must have run first.
         if (lobbyController == null)
-            lobbyController = new ActionCategory(context, this, (StatePrepareLobby) getStateMachine().getState(StateType.PREPARE_LOBBY),
+            lobbyController = new ActionCategory(context, this, (StatePrepareLobby) getStateMachine().findStateInStack(StateType.PREPARE_LOBBY),
                     getModelsProvider(), sessionModel, lobbyConfig, navigationHelper, screenTracker, userConfig, listener, appSettings, shopManager, campaignService, gameRepository);
 
     }//endregion
@@ -232,25 +232,25 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
                 // state, including the activated popup of a different booster, is replaced.
                 if (boosterActivatedIsCurrent) {
                     if (((StateBoosterActivated) getStateMachine().getCurrentState()).getBooster() == booster) {
-                        getStateMachine().pushState(StateType.BOOSTER_EXPIRED, booster);
+                        getStateMachine().push(StateType.BOOSTER_EXPIRED, booster);
                     } else {
-                        getStateMachine().replaceState(StateType.BOOSTER_EXPIRED, booster);
+                        getStateMachine().changeState(StateType.BOOSTER_EXPIRED, booster);
                     }
                 } else {
-                    getStateMachine().replaceState(StateType.BOOSTER_EXPIRED, booster);
+                    getStateMachine().changeState(StateType.BOOSTER_EXPIRED, booster);
                 }
             }
         }
     }
 
     public void showCampaignEventOverview() {
-        getStateMachine().replaceState(StateType.CAMPAIGN_EVENT_OVERVIEW, null);
+        getStateMachine().changeState(StateType.CAMPAIGN_EVENT_OVERVIEW, null);
     }
 
     public void showCampaignEventPopup(final LobbyEntry entry) {
         // Entries that are null or are not quest filters open nothing.
         if (entry != null && entry.isQuestFilter()) {
-            getStateMachine().pushState(StateType.CAMPAIGN_EVENT_POPUP, entry);
+            getStateMachine().push(StateType.CAMPAIGN_EVENT_POPUP, entry);
         }
     }
 
@@ -260,7 +260,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
             // Skipped when no state is current or this popup is already showing, which prevents a
             // duplicate.
             if (currentState.getStateId() != StateType.CHALLENGES_COMPLETE) {
-                getStateMachine().replaceState(StateType.CHALLENGES_COMPLETE, null);
+                getStateMachine().changeState(StateType.CHALLENGES_COMPLETE, null);
             }
         }
     }
@@ -269,7 +269,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         // The tracking event is sent only when challenges are supported, before the state change.
         if (getModels().getAppConfig().getChallengesSupported() == AppConfig.FeatureState.ON) {
             getMessenger().notifyListeners(TrackingEvent.Events.challengeClick());
-            getStateMachine().replaceState(StateType.CHALLENGES_INFORMATION, null);
+            getStateMachine().changeState(StateType.CHALLENGES_INFORMATION, null);
         } else {
             PopupUtils.showNotAvailable(getModels().getStrings());
         }
@@ -280,7 +280,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     public void showConsentReminder() {
-        getStateMachine().replaceState(StateType.CONSENT_REMINDER, null);
+        getStateMachine().changeState(StateType.CONSENT_REMINDER, null);
     }
 
     public void showPrivacyPolicy() {
@@ -289,14 +289,14 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     public void showDailyBonus() {
-        getStateMachine().replaceState(StateType.DAILY_BONUS, null);
+        getStateMachine().changeState(StateType.DAILY_BONUS, null);
     }
 
     public void sendUserProfile() {
         // Every value is read at call time from the context and session model, so the session
         // model must be set through initModels beforehand.
         final AppConfig appConfig = context.getAppConfig();
-        final GameInfo gameInfo = context.getGameInfo();
+        final GameInfo gameInfo = context.getSessionInfo();
         final Wallet wallet = context.getWallet();
         getAnalyticsTracker().send(
             new UserProfile(
@@ -322,22 +322,22 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
     public void showLobbyIconDownload(final long userId, final IconDownload iconDownload) {
         final String source = "Lobby";
-        getStateMachine().replaceState(StateType.ICON_DOWNLOAD_CONFIRMATION, new StateIconDownloadConfirmation.Params(userId, "loc_game_icon_prompt_lobby", null, iconDownload, source));
+        getStateMachine().changeState(StateType.ICON_DOWNLOAD_CONFIRMATION, new StateIconDownloadConfirmation.Params(userId, "loc_game_icon_prompt_lobby", null, iconDownload, source));
     }
 
     public void showSettingsIconDownload(final long userId, final IconDownload iconDownload) {
         final String source = "Settings";
-        getStateMachine().replaceState(StateType.ICON_DOWNLOAD_CONFIRMATION, new StateIconDownloadConfirmation.Params(userId, "loc_game_icon_prompt_lobby", null, iconDownload, source));
+        getStateMachine().changeState(StateType.ICON_DOWNLOAD_CONFIRMATION, new StateIconDownloadConfirmation.Params(userId, "loc_game_icon_prompt_lobby", null, iconDownload, source));
     }
 
     public void showStartupIconDownload(final long userId) {
         final String source = "Startup";
-        getStateMachine().replaceState(StateType.ICON_DOWNLOAD_CONFIRMATION, new StateIconDownloadConfirmation.Params(userId, "loc_game_icon_prompt_startup", "loc_game_icon_settings_referral", null, source));
+        getStateMachine().changeState(StateType.ICON_DOWNLOAD_CONFIRMATION, new StateIconDownloadConfirmation.Params(userId, "loc_game_icon_prompt_startup", "loc_game_icon_settings_referral", null, source));
     }
 
     public void showLobby() {
         // Pushed, so the lobby sits above whatever state was current rather than replacing it.
-        getStateMachine().pushState(StateType.LOBBY, null);
+        getStateMachine().push(StateType.LOBBY, null);
     }
 
     public void showMarketingPolicy() {
@@ -346,21 +346,21 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     public void showNewsletterReminder(final Object params) {
-        getStateMachine().replaceState(StateType.NEWSLETTER_REMINDER, null);
+        getStateMachine().changeState(StateType.NEWSLETTER_REMINDER, null);
     }
 
     public void showNextLevelInfo() {
-        getStateMachine().replaceState(StateType.NEXT_LEVEL_INFO, null);
+        getStateMachine().changeState(StateType.NEXT_LEVEL_INFO, null);
     }
 
     public void showNotificationReminder(final Object params) {
-        getStateMachine().replaceState(StateType.NOTIFICATION_REMINDER, params);
+        getStateMachine().changeState(StateType.NOTIFICATION_REMINDER, params);
     }
 
     public void showPolicyUpdate(final ConsentDefinitions consentDefinitions, final PolicyCallback callback, final boolean modal) {
         // The modal flag only selects between the two policy state types. Both types carry the
         // same pair of definitions and callback.
-        getStateMachine().replaceState(modal ? StateType.POLICY_UPDATE_MODAL : StateType.POLICY_UPDATE, new Object[]{consentDefinitions, callback});
+        getStateMachine().changeState(modal ? StateType.POLICY_UPDATE_MODAL : StateType.POLICY_UPDATE, new Object[]{consentDefinitions, callback});
     }
 
     public void showPolicyUpdateWithOptions(final boolean showAccept, final boolean showBirthday, final boolean showChecker, final PolicyCallback callback, final boolean modal) {
@@ -408,7 +408,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         if (!raceDailyVisible && !raceFlashVisible && !raceSpecialVisible && !raceWeeklyVisible) {
             RaceUtils.showNotAvailable(getModels().getStrings());
         } else if (getModels().getAppConfig().getRacesSupported() == AppConfig.FeatureState.ON) {
-            getStateMachine().replaceState(StateType.RACES_INFORMATION, rankStyleType);
+            getStateMachine().changeState(StateType.RACES_INFORMATION, rankStyleType);
         } else {
             RaceUtils.showNotAvailable(getModels().getStrings());
         }
@@ -421,7 +421,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
     public void showRacesRules(final BonusWinLine raceInfo) {
         messenger.notifyListeners(TrackingEvent.Events.raceRules());
-        getStateMachine().replaceState(StateType.RACES_RULES, raceInfo);
+        getStateMachine().changeState(StateType.RACES_RULES, raceInfo);
     }
 
     public void showRateApp() {
@@ -435,7 +435,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         if ((android && appVersion < 5) ||
             (android && deviceInfo.getStoreType() == StoreType.huaweiAppGallery) ||
             (android && deviceInfo.getStoreType() == StoreType.samsungGalaxyStore)) {
-            getStateMachine().replaceState(StateType.RATE_APP, null);
+            getStateMachine().changeState(StateType.RATE_APP, null);
         } else {
             getModelsProvider().getRateAppTracker().reset();
             getMessenger().notifyListeners(TrackingEvent.Events.rateUs());
@@ -449,11 +449,11 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     public void showSettings() {
-        getStateMachine().replaceState(StateType.SETTINGS, null);
+        getStateMachine().changeState(StateType.SETTINGS, null);
     }
 
     public void showStampInfo() {
-        getStateMachine().replaceState(StateType.STAMP_INFO, null);
+        getStateMachine().changeState(StateType.STAMP_INFO, null);
     }
 
     public void showBoosterActivated(final BoosterModel.Booster booster) {
@@ -462,29 +462,29 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
             // Pushed rather than replaced, so closing it returns to the state beneath. It is
             // skipped when it is already current or no state exists.
             if (currentState.getStateId() != StateType.BOOSTER_ACTIVATED) {
-                getStateMachine().pushState(StateType.BOOSTER_ACTIVATED, booster);
+                getStateMachine().push(StateType.BOOSTER_ACTIVATED, booster);
             }
         }
     }
 
     public void showTrackingConsent() {
-        getStateMachine().replaceState(StateType.TRACKING_CONSENT, null);
+        getStateMachine().changeState(StateType.TRACKING_CONSENT, null);
     }
 
     public void showUpdateApp() {
-        getStateMachine().replaceState(StateType.UPDATE_APP, null);
+        getStateMachine().changeState(StateType.UPDATE_APP, null);
     }
 
     public void showVideoWatched() {
         // The watched popup is pushed only while a video ad provider is configured.
         if (getModels().getAppConfig().getVideoAdProvider() != AppConfig.VideoAdProvider.OFF) {
-            getStateMachine().pushState(StateType.VIDEO_WATCHED, null);
+            getStateMachine().push(StateType.VIDEO_WATCHED, null);
         }
     }
 
     public void showUpdateAppWithUserFlag() {
         // The true parameter marks this update prompt apart from the plain one, which passes null.
-        getStateMachine().replaceState(StateType.UPDATE_APP, true);
+        getStateMachine().changeState(StateType.UPDATE_APP, true);
     }
 
     //region STATE CREATION
@@ -535,7 +535,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
             return new StateDailyBonusConfirmation(stateType, -1002, context, true, this);
         } else if (stateType == StateType.GAME) {
             // The game list is read from the game repository each time this state is created.
-            return new StateGTAGame(stateType, -1003, context, this, getModelsProvider().getGameModel(), gameRepository.getGameList(), context.getGameInfo());
+            return new StateGTAGame(stateType, -1003, context, this, getModelsProvider().getGameModel(), gameRepository.getGameList(), context.getSessionInfo());
         } else if (stateType == StateType.LEVEL_UP_BONUS) {
             return new StateLevelUpBonus(stateType, -1002, context, true, this, sessionModel, getModelsProvider().getLevelUpModel(), getModels().getAppConfig(), getModelsProvider().getHighrollerModel());
         } else if (vipSupported && stateType == StateType.VIP_ADVANTAGES) {
@@ -607,7 +607,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }//endregion
 
     public void showUpgradeAccountReminder() {
-        getStateMachine().replaceState(StateType.UPGRADE_ACCOUNT_REMINDER, null);
+        getStateMachine().changeState(StateType.UPGRADE_ACCOUNT_REMINDER, null);
     }
 
     public void showVideoAd(final boolean pushed) {
@@ -651,7 +651,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
                     // The title is resolved from the local strings and does not come from the
                     // backend response.
                     bodyEntry.key = getModels().getStrings().getString(titleKey);
-                    getModels().getStateMachine().replaceState(StateType.GENERIC_WEBVIEW_POPUP, bodyEntry);
+                    getModels().getStateMachine().changeState(StateType.GENERIC_WEBVIEW_POPUP, bodyEntry);
                 } else {
                     Logger.error("Error while fetching for textkey '" + url + "'" + "\n ErrorMessage: " + error);
                 }
@@ -667,9 +667,9 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     public final void showStateWithMode(final boolean pushed, final int state, final Object param) {
         if (getModels().getAppConfig().getVideoAdProvider() != AppConfig.VideoAdProvider.OFF) {
             if (pushed) {
-                getStateMachine().pushState(state, param);
+                getStateMachine().push(state, param);
             } else {
-                getStateMachine().replaceState(state, param);
+                getStateMachine().changeState(state, param);
             }
         }
     }
@@ -688,7 +688,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     public void showWhatsNewWithFlag(final Boolean raiseEvent) {
-        getStateMachine().replaceState(StateType.WHATS_NEW, raiseEvent);
+        getStateMachine().changeState(StateType.WHATS_NEW, raiseEvent);
     }
 
     public SpinService getStatsProvider() {

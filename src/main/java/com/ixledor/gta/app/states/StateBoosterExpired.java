@@ -340,7 +340,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
                 }
             }
 
-            final ViewState shop = getStateMachine().getState(CoinShopComponent.ShopScreens.SHOP);
+            final ViewState shop = getStateMachine().findStateInStack(CoinShopComponent.ShopScreens.SHOP);
 
             // An existing shop state is switched to the booster tab and then the router goes back.
             // Without one, the shop is opened directly at the booster entry.

@@ -385,7 +385,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
                     // first is always "", so this only checks that the rules text was found in
                     // either language.
                     if (payload.first != null && payload.second != null) {
-                        getController().getStateHolder().pushState(AppStateRouter.StateType.GENERIC_WEBVIEW_POPUP, payload);
+                        getController().getStateHolder().push(AppStateRouter.StateType.GENERIC_WEBVIEW_POPUP, payload);
                         return;
                     }
                 }

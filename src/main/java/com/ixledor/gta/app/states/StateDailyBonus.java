@@ -161,7 +161,7 @@ public class StateDailyBonus extends StatePopupBase<AppStateRouter, AppContext> 
      * collect button.
      */
     public final void sendConfirmation(boolean forced) {
-        getStateMachine().pushState(AppStateRouter.StateType.DAILY_BONUS_CONFIRMATION, Boolean.valueOf(forced));
+        getStateMachine().push(AppStateRouter.StateType.DAILY_BONUS_CONFIRMATION, Boolean.valueOf(forced));
     }
 
     public static void openConfirmation(StateDailyBonus state, boolean forced) {

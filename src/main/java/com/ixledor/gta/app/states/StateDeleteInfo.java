@@ -63,7 +63,7 @@ public class StateDeleteInfo extends StatePopupBase<AppStateRouter, AppContext> 
             // OK pushes the delete confirmation only while "yes" is checked. Otherwise the popup
             // just closes.
             if (getStateManager().getCheckboxes().isChecked3(CHECKBOX_YES)) {
-                getStateMachine().pushState(AppStateRouter.StateType.DELETE_CONFIRM, null);
+                getStateMachine().push(AppStateRouter.StateType.DELETE_CONFIRM, null);
             } else {
                 close();
             }

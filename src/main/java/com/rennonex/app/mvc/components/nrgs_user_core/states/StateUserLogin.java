@@ -264,7 +264,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 								final ConsentDefinitions consents = PolicyService.getPendingConsents(authManager);
 								if (consents != null)
 								{
-									getStateMachine().pushState(AppStateRouter.AppStateType.POLICY_UPDATE_MODAL, consents);
+									getStateMachine().push(AppStateRouter.AppStateType.POLICY_UPDATE_MODAL, consents);
 								}
 							}
 						}).start();
