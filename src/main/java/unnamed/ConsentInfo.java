@@ -8,8 +8,8 @@ public class ConsentInfo extends DataModel {
     public static final String SOUND_ENABLED = "sound_enabled";
     public static final String MUSIC_ENABLED = "music_enabled";
 
-    public ConsentInfo(DelegateProvider provider) {
-        super(MODEL_KEY, provider.provide());
+    public ConsentInfo(ConfigSource source) {
+        super(MODEL_KEY, source);
         add(SOUND_ENABLED, Boolean.class);
         add(MUSIC_ENABLED, Boolean.class);
     }

@@ -63,47 +63,47 @@ public class AppModelsProvider extends ModelsProviderBase {
 
     /**
      * Every field stays null until this runs, and the getters return whatever is set at that
-     * point. Each model gets the same provider and is added to modelStore right after
+     * point. Each model gets the same provider and is added to models right after
      * construction, in this order, with wheelModel last. Calling this again replaces the fields
-     * with new instances and adds them to modelStore again.
+     * with new instances and adds them to models again.
      */
     @Override
     public void createModels() {
         accountModel = new ChallengeNotifier(provider);
-        modelStore.addModel(accountModel);
+        models.addModel(accountModel);
         sessionModel = new ConsentInfo(provider);
-        modelStore.addModel(sessionModel);
+        models.addModel(sessionModel);
         profileModel = new AppGameIconsModel(provider);
-        modelStore.addModel(profileModel);
+        models.addModel(profileModel);
         bonusModel = new ThemeConfig(provider);
-        modelStore.addModel(bonusModel);
+        models.addModel(bonusModel);
         inventoryModel = new AppNewsModel(provider);
-        modelStore.addModel(inventoryModel);
+        models.addModel(inventoryModel);
 
        friendsModel = new FriendsModel(provider);
-        modelStore.addModel(friendsModel);
+        models.addModel(friendsModel);
 
         shopModel = new ShopModel(provider);
-        modelStore.addModel(shopModel);
+        models.addModel(shopModel);
         socialModel = new LevelUpModel(provider);
-        modelStore.addModel(socialModel);
+        models.addModel(socialModel);
         statsModel = new VipLevelInfoStore(provider);
-        modelStore.addModel(statsModel);
+        models.addModel(statsModel);
         tournamentModel = new BonusRoundInfo(provider);
-        modelStore.addModel(tournamentModel);
+        models.addModel(tournamentModel);
         sideQuestModel = new ListSource(provider);
-        modelStore.addModel(sideQuestModel);
+        models.addModel(sideQuestModel);
         settingsModel = new BonusState(provider);
-        modelStore.addModel(settingsModel);
+        models.addModel(settingsModel);
         levelModel = new ConsentReminderPreferences(provider);
-        modelStore.addModel(levelModel);
+        models.addModel(levelModel);
         walletModel = new WalletModel(provider);
-        modelStore.addModel(walletModel);
+        models.addModel(walletModel);
         vipModel = new RewardEvents(provider);
-        modelStore.addModel(vipModel);
+        models.addModel(vipModel);
         wheelModel = new VideoAdsModel(provider);
 
-        modelStore.addModel(wheelModel);
+        models.addModel(wheelModel);
     }
 
     public ChallengeNotifier getAccountModel() {

@@ -3,13 +3,13 @@ package com.rennonex.app.mvc.components.user.models;
 import unnamed.ClaimableBonusModel;
 import unnamed.DelegateProvider;
 import unnamed.UserModel;
-import unnamed.BaseModelsProvider;
+import unnamed.ModelsProviderBase;
 
 /**
  * Model provider class for the 'user' related models.
  *
  */
-public class UserModelsProvider extends BaseModelsProvider
+public class UserModelsProvider extends ModelsProviderBase
 {
 	/**
 	 * Created lazily by getStatsModel(), which also registers it with the model manager; it stays
@@ -32,10 +32,10 @@ public class UserModelsProvider extends BaseModelsProvider
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void initModels()
+	public void createModels()
 	{
 		getStatsModel();
-		// This instance is not passed to modelManager.addModel, unlike the one getProfileModel()
+		// This instance is not passed to models.addModel, unlike the one getProfileModel()
 		// creates.
 		profileModel = new ClaimableBonusModel(provider);
 	}
@@ -52,7 +52,7 @@ public class UserModelsProvider extends BaseModelsProvider
 		if (profileModel == null)
 		{
 			profileModel = new ClaimableBonusModel(provider);
-			modelManager.addModel(profileModel);
+			models.addModel(profileModel);
 		}
 		return profileModel;
 	}
@@ -69,7 +69,7 @@ public class UserModelsProvider extends BaseModelsProvider
 		if (statsModel == null)
 		{
 			statsModel = new UserModel(provider);
-			modelManager.addModel(statsModel);
+			models.addModel(statsModel);
 		}
 		return statsModel;
 	}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * A component's models: createModels makes them on the config source the delegate provides and adds them to
+ * the model store (the root model), so the config files and the config source fill them.
+ */
+public abstract class ModelsProviderBase {
+    public final ConfigSource provider;
+    public final DataModel models;
+
+    public ModelsProviderBase(DelegateProvider delegate) {
+        this.provider = delegate.provide();
+        this.models = DataModel.getRootModel();
+    }
+
+    public abstract void createModels();
+}
