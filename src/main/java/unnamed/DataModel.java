@@ -535,7 +535,7 @@ public class DataModel
 		ModelDeserializer serializer = _deserializer;
 		if (serializer != null)
 		{
-			serializer.deserialize(this, jsonObj, checkComplete);
+			serializer.onConfigRead(this, jsonObj, checkComplete);
 		}
 		else
 		{
