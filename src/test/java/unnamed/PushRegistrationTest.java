@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+
+import ie.nordavex.extremepush.receivers.XPBeaconReceiver;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -12,7 +15,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -25,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The push SDK registers the device with its server (here a loopback server) and sends its details. */
+/**
+ * The push SDK, restored by its broadcast receiver, registers the device with its server (here a
+ * loopback server) and sends its details.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PushRegistrationTest {
@@ -34,7 +39,27 @@ public class PushRegistrationTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aPermanentErrorKeepsTheIdAndRetriesRunOutByClearingIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushPreferences.setServerDeviceId(app, "dev1");
+        RegisterOnServerHandler handler = new RegisterOnServerHandler(app);
+        handler.maxRetries = 1;
+
+        handler.onFailure(400, null, "{\"code\":404}", new Exception("not found"));
+        assertEquals(0, handler.retryCount);
+        assertEquals("dev1", PushPreferences.getServerDeviceId(app));
+
+        handler.onFailure(500, null, "{\"code\":500}", new Exception("busy"));
+        assertEquals(1, handler.retryCount);
+        assertEquals("dev1", PushPreferences.getServerDeviceId(app));
+        handler.onFailure(500, null, "{\"code\":500}", new Exception("busy"));
+        assertEquals("", PushPreferences.getServerDeviceId(app));
     }
 
     @Test
@@ -59,8 +84,8 @@ public class PushRegistrationTest {
         PushPreferences.setRegistrationId("token1", app);
         PushPreferences.setPropertyAppVersion(app, ConnectionManager.getInstance().getAppVersion(app));
 
-        ConnectionManager.getInstance().init(app, ActivityEventSink.Mode.INSTANT, ActivityEventSink.Mode.INSTANT,
-                Collections.emptySet(), 10, 10);
+        PushConnector.instance = null;
+        new XPBeaconReceiver().onReceive(app, new Intent()); // restores the connector from its settings
 
         String register = requests.poll(10, TimeUnit.SECONDS);
         assertEquals("/push/api/deviceCreate", register.split(" ")[0]);
