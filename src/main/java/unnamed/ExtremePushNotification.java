@@ -11,6 +11,8 @@ import android.os.Build;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import ie.nordavex.extremepush.api.model.Message;
@@ -25,12 +27,12 @@ public class ExtremePushNotification {
 
     public static final String TAG = "v95";
 
-    public Notifications.Builder builder;
+    public NotificationCompat.Builder builder;
     public Message message;
     public Intent intent;
     public boolean clearOnShow;
 
-    public ExtremePushNotification(Notifications.Builder builder, Message message, Intent intent, boolean clearOnShow) {
+    public ExtremePushNotification(NotificationCompat.Builder builder, Message message, Intent intent, boolean clearOnShow) {
         this.builder = builder;
         this.message = message;
         this.intent = intent;
@@ -76,7 +78,7 @@ public class ExtremePushNotification {
         public Bitmap iconBitmap;
         public Bitmap pictureBitmap;
         public Bitmap backgroundBitmap;
-        public Notifications.Builder builder;
+        public NotificationCompat.Builder builder;
         public Message message;
         public boolean showOnly;
         public Intent intent;
@@ -140,21 +142,21 @@ public class ExtremePushNotification {
                 }
             }
             if (iconBitmap != null) {
-                builder.setIconBitmap(iconBitmap);
+                builder.setLargeIcon(iconBitmap);
             }
 
             // With a picture, the message text becomes the picture summary; without one, a plain
             // text style is used.
             if (pictureBitmap != null) {
-                Notifications.PictureStyle s = new Notifications.PictureStyle().setPicture(pictureBitmap).setSummary(message.text);
+                NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle().bigPicture(pictureBitmap).setSummaryText(message.text);
                 builder.setStyle(s);
             } else {
-                Notifications.TextStyle s = new Notifications.TextStyle().setText(message.text);
+                NotificationCompat.BigTextStyle s = new NotificationCompat.BigTextStyle().bigText(message.text);
                 builder.setStyle(s);
             }
 
             if (backgroundBitmap != null) {
-                Notifications.WearExtender wearableExtender = new Notifications.WearExtender().setBackground(backgroundBitmap);
+                NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender().setBackground(backgroundBitmap);
                 builder.extend(wearableExtender);
             }
 
