@@ -1,20 +1,18 @@
 package unnamed;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * Sends each event as soon as it comes, with any items queued in the log before it.
+ * Sends each event as soon as it comes; items handed back after a failed send are kept in the log.
  */
 public class InstantSender<T> implements ActivityEventSink<T> {
     public final FileBackedLog<T> log;
     public final QueueCallback<T> callback;
-    public final boolean tags;
 
     public InstantSender(FileBackedLog<T> log, QueueCallback<T> callback, boolean tags) {
         this.log = log;
         this.callback = callback;
-        this.tags = tags;
     }
 
     @Override
@@ -24,9 +22,6 @@ public class InstantSender<T> implements ActivityEventSink<T> {
 
     @Override
     public void sendEvent(String name, String value) {
-        List<T> items = new ArrayList<>(log.readLog());
-        log.clearFile();
-        items.add(callback.onEvent(name, value));
-        callback.onItems(items);
+        callback.onItems(Collections.singletonList(callback.onEvent(name, value)));
     }
 }

@@ -79,16 +79,24 @@ public final class PushApiClient {
 
     public static void sendTags(Context context, ResponseHandlerInterface handler, List<TagItem> tags) {
         JSONArray array = new JSONArray();
-        for (TagItem tag : tags) {
-            array.put(new JSONObject(Map.of("tag", tag.tag, "value", String.valueOf(tag.value), "timestamp", tag.timestamp)));
+        try {
+            for (TagItem tag : tags) {
+                array.put(new JSONObject().put("tag", tag.tag).put("value", tag.value).put("timestamp", tag.timestamp));
+            }
+        } catch (JSONException e) {
+            PushLog.logError(TAG, e);
         }
         send(context, "tagsHit", handler, "tags", array);
     }
 
     public static void sendImpressions(Context context, ResponseHandlerInterface handler, List<ImpressionItem> impressions) {
         JSONArray array = new JSONArray();
-        for (ImpressionItem item : impressions) {
-            array.put(new JSONObject(Map.of("impression", item.impression, "event_id", String.valueOf(item.eventId), "timestamp", item.timestamp)));
+        try {
+            for (ImpressionItem item : impressions) {
+                array.put(new JSONObject().put("impression", item.impression).put("event_id", item.eventId).put("timestamp", item.timestamp));
+            }
+        } catch (JSONException e) {
+            PushLog.logError(TAG, e);
         }
         send(context, "impressionsHit", handler, "impressions", array);
     }
