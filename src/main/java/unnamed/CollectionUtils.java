@@ -27,6 +27,24 @@ public final class CollectionUtils {
     }
 
     /**
+     * A new list of the items for which the predicate answers true (a null answer counts as
+     * false), in order.
+     */
+    public static <P> List<P> filter(Iterable<? extends P> items, Mapper<Boolean, ? super P> predicate) {
+        List<P> result = new ArrayList<>();
+        for (P item : items) {
+            if (Boolean.TRUE.equals(predicate.convert(item))) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
+    public static <P> List<P> filter(P[] items, Mapper<Boolean, ? super P> predicate) {
+        return filter(Arrays.asList(items), predicate);
+    }
+
+    /**
      * True when an element of the array equals the value (null matches null).
      */
     public static boolean contains(Object[] array, Object value) {

@@ -132,7 +132,7 @@ public abstract class EmApiHandler {
      * @param script the script to execute
      */
     public void executeScript(String script) {
-        gameState2ViewCallback.evaluateScript(script);
+        gameState2ViewCallback.executeScript(script);
     }
 
     /**

@@ -49,7 +49,7 @@ public class GameCollection
         add(LINKED_JACKPOTS, Map.class);
         add(GAMES_AND_ROOMS_LIST, ListEntry[].class);
         add(ORDERED_GAMES, ListEntry[].class);
-        add(CURRENT_FILTER, GameListFilters.RefreshMode.class);
+        add(CURRENT_FILTER, RefreshModes.RefreshMode.class);
         add(FETCH_ERROR_TITLE, String.class);
         add(FETCH_ERROR_MESSAGE, String.class);
         add(LAST_JACKPOTS_RESPONSE_CODE, Integer.class);
@@ -235,13 +235,13 @@ public class GameCollection
         return get(FETCH_ERROR_MESSAGE);
     }
 
-    public GameListFilters.RefreshMode getCurrentFilter() {
-        GameListFilters.RefreshMode refreshMode = get(CURRENT_FILTER, GameListFilters.RefreshMode.Default);
+    public RefreshModes.RefreshMode getCurrentFilter() {
+        RefreshModes.RefreshMode refreshMode = get(CURRENT_FILTER, RefreshModes.RefreshMode.Default);
 
         return refreshMode;
     }
 
-    public void setCurrentFilter(GameListFilters.RefreshMode refreshMode) {
+    public void setCurrentFilter(RefreshModes.RefreshMode refreshMode) {
         beginTransaction()
                 .put(CURRENT_FILTER, refreshMode)
                 .commit();

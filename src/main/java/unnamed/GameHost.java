@@ -148,11 +148,11 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 	}
 
 	public GameCollection getModelsFilter() {
-		return this.modelsProvider.getListModel();
+		return this.modelsProvider.getGameCollection();
 	}
 
 	public GameRound getModelsCache() {
-		return this.modelsProvider.getDetailModel();
+		return this.modelsProvider.getGameRound();
 	}
 
 	@Override

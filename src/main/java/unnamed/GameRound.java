@@ -16,7 +16,7 @@ public class GameRound extends DataModel {
     public static final String BROKEN_SESSION = "brockenSession";
 
 
-    public GameRound(DataStore store) {
+    public GameRound(ConfigSource store) {
         super(MODEL_KEY, store);
         add(SLOT_INFO, GameLaunchData.class);
         add(PLAYER_ID, String.class);

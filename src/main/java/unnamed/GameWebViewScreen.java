@@ -14,7 +14,7 @@ import resources.R;
 
 public class GameWebViewScreen extends GtaViewBase implements GameContext, Animatable {
 
-	public GameWebViewScreen(ViewHost viewHost, ViewState viewState) {
+	public GameWebViewScreen(ActivityProvider viewHost, ViewState viewState) {
 		super(viewHost, viewState);
 	}
 
@@ -45,8 +45,8 @@ public class GameWebViewScreen extends GtaViewBase implements GameContext, Anima
 	 * otherwise the game container.
 	 */
 	@Override
-	public boolean findGameContainer(View rootView) {
-		super.findGameContainer(rootView);
+	public boolean isLayoutReady(View rootView) {
+		super.isLayoutReady(rootView);
 
 		// The controller must be a AppContext. Ready games bind emptyFrameLayout, and others
 		// bind game_container.
@@ -141,6 +141,17 @@ public class GameWebViewScreen extends GtaViewBase implements GameContext, Anima
 		Content targetController = this.controller;
 		if (targetController instanceof Animatable) {
 			((Animatable)targetController).stop();
+		}
+	}
+
+	@Override
+	public void executeScript(String script) {
+		View root = getRootView();
+		if (root != null) {
+			View gameWebView = root.findViewWithTag(ViewTags.GAME_WEBVIEW);
+			if (gameWebView instanceof WebView) {
+				gameWebView.post(WebViewHelper.createJsRunnable((WebView) gameWebView, script));
+			}
 		}
 	}
 

@@ -55,8 +55,8 @@ public class GameActivity extends ActivityStateViewBase {
 		boolean sameDensity = getScreenDensityDpi() == densityDpi;
 		if (!sameLocale || !sameDensity) {
 			ViewState activeState = Engine.getInstance().getStateMachine().findStateInStack(AppStateRouter.StateType.GAME);
-			if (activeState instanceof StateGameBase && ((StateGameBase) activeState).getCurrentGame() != null) {
-				((StateGameBase) activeState).reloadGame(null, true);
+			if (activeState instanceof StateGameBase && ((StateGameBase) activeState).getCurrentGameConfig() != null) {
+				((StateGameBase) activeState).exitGame(null, true);
 			}
 			else {
 				finish(); // game state does not seem active -> just close it
@@ -136,7 +136,7 @@ public class GameActivity extends ActivityStateViewBase {
 				if(shortcutId.equals("shop")) {
 					ChallengeNotifier notifier = mapper.getDeepLinkState().getNotifier();
 					notifier.setDeepLinkInfo(CrmActionUseCases.ActionType.OPEN.toString(), shortcutId);
-					Engine.getInstance().getStateMachine().dispatchEvent(ActionUtils.createEvent(AppStateRouter.TaskIds.CHECK_DEEP_LINKS));
+					Engine.getInstance().getStateMachine().dispatchEvent(ActionUtils.create(AppStateRouter.TaskIds.CHECK_DEEP_LINKS));
 				}
 
 				Prefs.removePreference("shortcut");

@@ -230,11 +230,11 @@ public class StateLobby
                 }
             }
 
-            PolicyHelper.createMessagesTask(getContext()).execute();
+            PolicyHelper.createMessagesTask(getOwner()).execute();
 
             // The reload runs once the app is ready, and only while the lobby is still the active
             // state at that moment.
-            GameHelpers.runWhenReady(getContext(),new Runnable() {
+            GameHelpers.runWhenReady(getOwner(),new Runnable() {
                 @Override
                 public void run(){
                     if(StateLobby.this.isActiveState()){
@@ -257,7 +257,7 @@ public class StateLobby
             // Rewards are only queued while no game state exists. The lobby message check then
             // lets the notification show.
             if  (!getStateManager().hasState(AppStateRouter.StateType.GAME)) {
-                getContext().getModels().getNotifier().showWithData(ChallengeNotifier.Type.RACES_REWARD,
+                getOwner().getModelsProvider().getNotifier().showWithData(ChallengeNotifier.Type.RACES_REWARD,
                         ((RacesRewardEvent)message).reward,
                         ChallengeNotifier.Source.LOBBY);
                 // Check messageHandler to show notification.
@@ -300,7 +300,7 @@ public class StateLobby
                 pendingTimer = null;
             }
 
-            final List<ListSource.Entry> list = getContext().getModels().getScheduledMessages().getEntries();
+            final List<ListSource.Entry> list = getOwner().getModelsProvider().getScheduledMessages().getEntries();
             final long now = new Date().getTime();
             long nextAlarm = Long.MAX_VALUE;
 
@@ -312,8 +312,8 @@ public class StateLobby
                 if ((entry.isForced || time <= now) && !entry.isDisabled) {
                     // tell the handler that it has to do something
                     TimedBonusHelper.handleEntry(getController().getApi(),
-                            getContext().getModels().getNotifier(),
-                            getContext().getModels().getScheduledMessages(),
+                            getOwner().getModelsProvider().getNotifier(),
+                            getOwner().getModelsProvider().getScheduledMessages(),
                             getStateManager(),
                             entry);
                 } else {
@@ -339,7 +339,7 @@ public class StateLobby
     }
 
     public final void clearNotifications() {
-        final FilterState config = getContext().getModels().getFilterState();
+        final FilterState config = getOwner().getModelsProvider().getFilterState();
 
         config.setPendingMessage(null);
         config.setPendingAction(null);
@@ -503,9 +503,9 @@ public class StateLobby
     public final void showPushReminder(final StateNotificationReminder.Notification notification_source)
     {
         if(isActiveState()) {
-            getContext().showReminder(notification_source);
+            getOwner().showReminder(notification_source);
         }else{
-            getContext().getModels().getNotifier().showWithData(ChallengeNotifier.Type.PUSH_NOTIFICATIONS,notification_source, ChallengeNotifier.Source.LOBBY
+            getOwner().getModelsProvider().getNotifier().showWithData(ChallengeNotifier.Type.PUSH_NOTIFICATIONS,notification_source, ChallengeNotifier.Source.LOBBY
             );
         }
     }
@@ -513,10 +513,10 @@ public class StateLobby
     public final void showWhatsNewIfAvailable(){
 
         // Shown only when the feature is enabled, has a version above -1 and has a message.
-        if(getContext().getModels().getWhatsNewInfo().isEnabled()
-                && getContext().getModels().getWhatsNewInfo().getVersion() > -1
-                && getContext().getModels().getWhatsNewData().getMessage() != null) {
-            getContext().getModels().getNotifier().show(ChallengeNotifier.Type.WHATS_NEW, ChallengeNotifier.Source.LOBBY);
+        if(getOwner().getModelsProvider().getWhatsNewInfo().isEnabled()
+                && getOwner().getModelsProvider().getWhatsNewInfo().getVersion() > -1
+                && getOwner().getModelsProvider().getWhatsNewData().getMessage() != null) {
+            getOwner().getModelsProvider().getNotifier().show(ChallengeNotifier.Type.WHATS_NEW, ChallengeNotifier.Source.LOBBY);
         }
     }
 
@@ -536,31 +536,31 @@ public class StateLobby
         // Add Promotions Banner
         addChild(promotions.createView(this, QuestComponent.ViewId.PROMOTIONS_BANNER));
         // Add lobby bar.
-        addChild(new ActionBarComponent(this, AppStateRouter.UiElementIds.ACTIONBAR, getContext(), actionBarConfig, layoutConfig, promotions.getModel().getBanners()));
+        addChild(new ActionBarComponent(this, AppStateRouter.UiElementIds.ACTIONBAR, getOwner(), actionBarConfig, layoutConfig, promotions.getModel().getBanners()));
         // Add timed bonus widget.
-        addChild(new TimedBonusWidget(this, AppStateRouter.UiElementIds.TIME_BONUS, timeBonusSource, timeBonusRouter, getContext().getUserModel()));
+        addChild(new TimedBonusWidget(this, AppStateRouter.UiElementIds.TIME_BONUS, timeBonusSource, timeBonusRouter, getOwner().getSessionModel()));
         // Add bottom hint.
         addChild(bottomHint = new BottomHint(this, AppStateRouter.UiElementIds.BOTTOM_HINT, getController().getAppConfig(), localize("loc_long_press_to_delete_game")));
         // New Message controller.
-        addChild(messageHandler = new ScreenRequestController(this, getContext(), gameServices, promotions,
+        addChild(messageHandler = new ScreenRequestController(this, getOwner(), gameServices, promotions,
                 messageFactory, ChallengeNotifier.Source.LOBBY));
         // Add menu controller
-        addChild(lobbyView = new MenuHandler(this, getContext()));
+        addChild(lobbyView = new MenuHandler(this, getOwner()));
 
         // Add Booster Message controller
-        addChild(new BoosterController2(this, getContext().getUserModel()));
+        addChild(new BoosterController2(this, getOwner().getSessionModel()));
         // Add inbox popup band.
-        addChild(inboxPanel = new NotificationPanel(this, getContext().getModels().getNotifier()));
+        addChild(inboxPanel = new NotificationPanel(this, getOwner().getModelsProvider().getNotifier()));
 
         // Extra Panel visualisation: only if enabled in the app config.
         if (getController().getAppConfig().isExtraPanelEnabled())
         {
-            addChild(extraPanel = new ExtraPanel(this, getContext().getUserModel(), true));
+            addChild(extraPanel = new ExtraPanel(this, getOwner().getSessionModel(), true));
 
             // The races and feature overlays are only added alongside the extra panel.
             if (getController().getAppConfig().getDropsState() != AppConfig.FeatureState.OFF) {
                 // Add Daily Races overlay controller.
-                addChild(new RacesScoreController(this, getContext(), true));
+                addChild(new RacesScoreController(this, getOwner(), true));
             }
 
             // Add feature controller, if has features to show.
@@ -576,7 +576,7 @@ public class StateLobby
 
         // Sets userModel and the configs read later by refreshView, addUserObservers and the
         // consent check.
-        userModel = getContext().getUserModel();
+        userModel = getOwner().getSessionModel();
         final AppStateRouter manager = (AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY);
 
         actionBarConfig = manager.getModel().getActionBarConfig();
@@ -670,7 +670,7 @@ public class StateLobby
         applyBackgroundLayer();
 
         final AppConfig appConfig = getController().getAppConfig();
-        final ChallengeNotifier bonusState = getContext().getModels().getNotifier();
+        final ChallengeNotifier bonusState = getOwner().getModelsProvider().getNotifier();
 
         // The confirmation prompt is offered only when the user has neither confirmed nor declined
         // it.
@@ -770,7 +770,7 @@ public class StateLobby
         startGamesRefresh(prevState);
 
         if (prevState == AppStateRouter.StateType.GAME) {
-            final ListSource listSource = getContext().getModels().getScheduledMessages();
+            final ListSource listSource = getOwner().getModelsProvider().getScheduledMessages();
             final QuestComponent promotionsComponent = (QuestComponent) getComponent(QuestComponent.COMPONENT_KEY);
             final CoinShopComponent coinShopComponent = (CoinShopComponent) getComponent(CoinShopComponent.COMPONENT_KEY);
             final SymbolGrid gridComponent = coinShopComponent.getModel().getSymbolGrid();
@@ -794,8 +794,8 @@ public class StateLobby
             // A SkipEvent parameter suppresses the consent reminder check.
             if (!(params instanceof SkipEvent)) {
                 final UserModel userModel = this.userModel;
-                if (PolicyService.shouldShowConsentReminder(userModel,actionBarConfig, bonusConfig,userModel.getMaxBetId(), getController().getAppConfig(), getContext().getModels().getConsentModel(),getContext().getModels().getNotifier())) {
-                    getContext().getModels().getNotifier().show(ChallengeNotifier.Type.CONSENT_REMINDER, ChallengeNotifier.Source.LOBBY);
+                if (PolicyService.shouldShowConsentReminder(userModel,actionBarConfig, bonusConfig,userModel.getMaxBetId(), getController().getAppConfig(), getOwner().getModelsProvider().getConsentModel(),getOwner().getModelsProvider().getNotifier())) {
+                    getOwner().getModelsProvider().getNotifier().show(ChallengeNotifier.Type.CONSENT_REMINDER, ChallengeNotifier.Source.LOBBY);
                 }
             }
         }
@@ -830,7 +830,7 @@ public class StateLobby
     public void onResume2(int prevState, Object params) {
         super.onResume2(prevState, params);
 
-        getContext().getTimeBonus().reset(); // Reset TimedBonus state.
+        getOwner().getTimeBonus().reset(); // Reset TimedBonus state.
 
         // These early returns skip the login tasks, tracking, timer refresh and promotions resume
         // below.
@@ -854,7 +854,7 @@ public class StateLobby
         } else if (prevState == CoinShopComponent.StateIds.TIMED_COIN_SHOP && params instanceof ActionUtils &&
                 ((ActionUtils) params).taskId == CoinShopComponent.TaskIds.MESSAGE_SHOW_NEXT_TIMED_COIN_PACK) {
             // Dismiss the pending lobby bar message.
-            getContext().getTimeBonus().dismissMessage();
+            getOwner().getTimeBonus().dismissMessage();
         }
 
         final NrgsApiClient api = getController().getApi();
@@ -864,12 +864,12 @@ public class StateLobby
                     all(
                             LoginApi.createGamesClearTask(api, userModel),
                             TaskFactory.createFirstRunTask(api, userModel),
-                            PolicyHelper.createNotificationsTask(getContext())).
+                            PolicyHelper.createNotificationsTask(getOwner())).
                     then(PolicyService.createConsentTask(api, userModel)).
                     execute();
         }
 
-        getContext().getTracker().notifyListeners(TrackingEvent.Events.lobbyResume);
+        getOwner().getTracker().notifyListeners(TrackingEvent.Events.lobbyResume);
 
         refreshTimers();
 

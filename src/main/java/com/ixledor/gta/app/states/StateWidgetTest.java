@@ -375,7 +375,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
           return String.valueOf(selectedIndices[0]);
         }
       });
-      getStateManager().getListModel().setItemStyle(LIST_GRID_TEST_SIMPLE, GameOrderKey.keysOf(result));
+      getStateManager().getListModel().setItemStyle(LIST_GRID_TEST_SIMPLE, GameOrderKey.create(result));
     }
   }
 

@@ -926,7 +926,7 @@ public class ViewBase implements
     }
 
     @Override
-    public final void setProperty(String key, Object value) {
+    public void setProperty(String key, Object value) {
         registry.setProperty(key, value);
         onPropertyChanged(key, value);
     }

@@ -164,7 +164,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			bottomHint.handleMessage(message);
 		}
 
-		ChallengeNotifier notifier = getContext().getServices().getNotifier();
+		ChallengeNotifier notifier = getOwner().getServices().getNotifier();
 
 		if (message instanceof LevelUpEvent)
 		{
@@ -173,13 +173,13 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 				levelUp.handleMessage(message);
 			}
 
-			AppConfig cfg = getApp().getConfig();
+			AppConfig cfg = getController().getConfig();
 			LevelUpEvent event = (LevelUpEvent)message;
 			// The upgrade reminder is cleared and then shown again, so it reappears even if it was
 			// already queued for the lobby.
 			if (cfg.getUpgradeAccountReminderLevels().contains(event.level))
 			{
-				if (getContext().getUser().isGuestUser())
+				if (getOwner().getUser().isGuestUser())
 				{
 					ChallengeNotifier.NotificationType t = ChallengeNotifier.NotificationType.UPGRADE_ACCOUNT_REMINDER;
 					ChallengeNotifier.Location s = ChallengeNotifier.Location.LOBBY;
@@ -205,8 +205,8 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 	{
 		super.onGameStarted();
 
-		Localizer localizer = getApp().getLocalizer();
-		GameConfig gameConfig = getContext().getServices().getCurrentGame().getConfig();
+		Localizer localizer = getController().getLocalizer();
+		GameConfig gameConfig = getOwner().getServices().getCurrentGame().getConfig();
 
 		// Alerts are staggered 400 ms apart from a 200 ms start. With a linked jackpot, highroller
 		// and match-3 they fire at 200, 600 and 1000 ms.
@@ -237,7 +237,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 			if (feature != null)
 			{
-				if (getContext().getServices().getFreeSpins().hasFreeSpins(gameConfig.getGameId()))
+				if (getOwner().getServices().getFreeSpins().hasFreeSpins(gameConfig.getGameId()))
 				{
 					// Returns before scheduling the featured alerts while the game has free spins,
 					// but alerts already queued above for jackpot, highroller and match-3 still
@@ -309,7 +309,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 					if ("layoutSwitchStarted".equalsIgnoreCase(name))
 					{
-						Orientation2 currentOrientation = getApp().getOrientationHandler().getOrientation();
+						Orientation2 currentOrientation = getController().getOrientationHandler().getOrientation();
 						Orientation2 expected;
 						// The game switches layout itself, so the app flips to the opposite of its
 						// current orientation to match.
@@ -345,10 +345,10 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		// spins.
 		if (errorDetails.equals("ERROR"))
 		{
-			if (getContext().getServices().getFreeSpins().hasFreeSpins(
-				getContext().getServices().getCurrentGame().getConfig().getGameId()))
+			if (getOwner().getServices().getFreeSpins().hasFreeSpins(
+				getOwner().getServices().getCurrentGame().getConfig().getGameId()))
 			{
-				leaveGame(null, false);
+				exitGame(null, false);
 			}
 		}
 	}
@@ -365,35 +365,35 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 				this,
 				AppStateRouter.UiElementIds.LEVEL_UP,
 				getGameConfig(),
-				getApp().getConfig(),
-				getContext().getServices().getLevels(),
-				getContext().getUser());
+				getController().getConfig(),
+				getOwner().getServices().getLevels(),
+				getOwner().getUser());
 		addComponent(levelUp);
 
-		AppConfig.FeatureState racesSupport = getApp().getConfig().getRacesSupport();
+		AppConfig.FeatureState racesSupport = getController().getConfig().getRacesSupport();
 		if (racesSupport != AppConfig.FeatureState.OFF)
 		{
-			RacesScoreController rpc = new RacesScoreController(this, getContext(), true);
+			RacesScoreController rpc = new RacesScoreController(this, getOwner(), true);
 			addComponent(rpc);
 		}
 
-		if (getApp().getConfig().getChallengesSupport() != AppConfig.FeatureState.OFF)
+		if (getController().getConfig().getChallengesSupport() != AppConfig.FeatureState.OFF)
 		{
 			challengesMilestone =
 				new ChallengeRewardController(
 					this,
 					AppStateRouter.UiElementIds.CHALLENGES_MILESTONE_REWARD,
-					getContext(),
+					getOwner(),
 					null,
 					true);
 			addComponent(challengesMilestone);
 		}
 
-		GameConfig config = getContext().getServices().getCurrentGame().getConfig();
+		GameConfig config = getOwner().getServices().getCurrentGame().getConfig();
 		boolean useSidebar = false;
 		// The sidebar needs races fully ON, not just not OFF, and a slots game. The score
 		// controller above only needs races not OFF.
-		if (getApp().getConfig().getRacesSupport() == AppConfig.FeatureState.ON)
+		if (getController().getConfig().getRacesSupport() == AppConfig.FeatureState.ON)
 		{
 			if (config != null)
 			{
@@ -410,7 +410,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 				new RaceSidebarPresenter(
 					this,
 					AppStateRouter.UiElementIds.RACES_SIDEBAR,
-					getContext(),
+					getOwner(),
 					config,
 					new StateCallback<Boolean[]>(this, new SuccessCallback<Boolean[]>()
 					{
@@ -428,12 +428,12 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			new GameStartController(this);
 		addComponent(startHandler);
 
-		String userId = getContext().getUser().getUserId();
-		if (DownloadUtils.isGameDownloaded(getApp(), getGameConfig()))
+		String userId = getOwner().getUser().getUserId();
+		if (DownloadUtils.isGameDownloaded(getController(), getGameConfig()))
 		{
 			TraceEvent event =
 				new TraceEvent(
-					getApp().getSessionId(),
+					getController().getSessionId(),
 					null,
 					IdEncoder.encode(userId),
 					null);
@@ -442,15 +442,15 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		}
 
 		BoosterController2 handler =
-			new BoosterController2(this, getContext().getUser());
+			new BoosterController2(this, getOwner().getUser());
 		addComponent(handler);
 
 		infoPanel =
-			new ScreenRequestController(this, getContext(), null, null, getContext().getNavigator(),
+			new ScreenRequestController(this, getOwner(), null, null, getOwner().getNavigator(),
 				ChallengeNotifier.Location.GAME);
 		addComponent(infoPanel);
 
-		getContext().getServices().getRaces().reset();
+		getOwner().getServices().getRaces().reset();
 
 		if (config != null)
 		{
@@ -462,7 +462,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 					new BottomHintController(
 						this,
 						AppStateRouter.UiElementIds.BOTTOM_HINT,
-						getApp().getConfig(),
+						getController().getConfig(),
 						localize("loc_leave_game_not_possible"));
 				addComponent(bottomHint);
 			}
@@ -484,8 +484,8 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 	public final void onFreeSpinsFinished()
 	{
-		int gameId = getContext().getServices().getCurrentGame().getConfig().getGameId();
-		ListSource.Entry info = getContext().getServices().getFreeSpins().getEntry(gameId);
+		int gameId = getOwner().getServices().getCurrentGame().getConfig().getGameId();
+		ListSource.Entry info = getOwner().getServices().getFreeSpins().getEntry(gameId);
 		if (info != null)
 		{
 			// Marks an unfinished free-spins entry as ended inside the game before leaving.
@@ -496,7 +496,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			}
 		}
 
-		leaveGame(null, false);
+		exitGame(null, false);
 	}
 
 	@Override
@@ -521,7 +521,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			}
 		}
 
-		CurrentGame state = getContext().getServices().getCurrentGame();
+		CurrentGame state = getOwner().getServices().getCurrentGame();
 		if (state != null)
 		{
 			if (state.getConfig() != null)
@@ -541,8 +541,8 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			return;
 		}
 
-		int bigWinMult = getApp().getConfig().getBigWinMultiplier();
-		int megaWinMult = getApp().getConfig().getMegaWinMultiplier();
+		int bigWinMult = getController().getConfig().getBigWinMultiplier();
+		int megaWinMult = getController().getConfig().getMegaWinMultiplier();
 
 		LayoutContext view = getScreen().getView();
 
@@ -565,18 +565,18 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 				if (win >= bet * megaWinMult)
 				{
 					isMegaWin = true;
-					getContext().getServices().getRating().onMegaWin();
+					getOwner().getServices().getRating().onMegaWin();
 				}
 
 				// The visibility flag is set before the overlay is built. onOverlayFinished clears
 				// it again when the animation ends.
 				getScreen().getView().setProperty(PROPERTY_ANIM_OVERLAY_VISIBILITY, true);
-				overlay = new WinOverlay(getApp().getUiExecutor(), getApp().getAnimations());
+				overlay = new WinOverlay(getController().getUiExecutor(), getController().getAnimations());
 				overlay.setMegaWin(isMegaWin);
 				overlay.addListener(this);
 				// showOverlay runs on the UI executor. It reads the overlay field through
 				// getOverlay when it runs, not when it is posted.
-				getApp().getUiExecutor().post(new Runnable()
+				getController().getUiExecutor().post(new Runnable()
 				{
 					@Override
 					public void run()
@@ -590,7 +590,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 	public final void setOrientation(Orientation2 newOrientation)
 	{
-		DeviceOrientationHandler rotationHandler = getApp().getOrientationHandler();
+		DeviceOrientationHandler rotationHandler = getController().getOrientationHandler();
 
 		Orientation2 oldOrientation = rotationHandler.getOrientation();
 
@@ -650,7 +650,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			// The sidebar's race count is stored in the races service before leaving, so it is
 			// kept after this state is gone.
 			int raceCount = racesSidebar.getRaceCount();
-			getContext().getServices().getRaces().setRaceCount(raceCount);
+			getOwner().getServices().getRaces().setRaceCount(raceCount);
 		}
 
 		// Pending featured-expiry alerts are cancelled on leave, so they cannot fire after the
@@ -668,16 +668,16 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		}
 
 		// Show the rate-the-app reminder in the lobby when due
-		if (getContext().getServices().getRating().shouldShowRating())
+		if (getOwner().getServices().getRating().shouldShowRating())
 		{
-			getContext().getServices().getNotifier().show(ChallengeNotifier.NotificationType.RATE_THE_APP,
+			getOwner().getServices().getNotifier().show(ChallengeNotifier.NotificationType.RATE_THE_APP,
 				ChallengeNotifier.Location.LOBBY);
 		}
 	}
 
 	public final void setRotationOngoing(final boolean isRotating)
 	{
-		getApp().getUiExecutor().post(new Runnable()
+		getController().getUiExecutor().post(new Runnable()
 		{
 			public void run()
 			{
@@ -699,8 +699,8 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			}
 		}
 
-		Runnable runnable = launchGameRunnable(raceData.gameId, getContext().getServices().getNotifier(),
-			getContext().getUser());
+		Runnable runnable = launchGameRunnable(raceData.gameId, getOwner().getServices().getNotifier(),
+			getOwner().getUser());
 		switchGame(raceData, afterScreenLaunched, runnable);
 	}
 
@@ -709,7 +709,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 	{
 		super.onPostCreateView(requestCode, data);
 
-		GameLaunchData launchData = getContext().getServices().getCurrentGame().getLaunchData();
+		GameLaunchData launchData = getOwner().getServices().getCurrentGame().getLaunchData();
 		// The landscape flag wins if a config has both orientation flags. With neither flag, the
 		// orientation is left unchanged.
 		if (launchData.getConfig().hasFeature(GameConfig.FeatureFlag.OrientationLandscape))
@@ -723,7 +723,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 		getScreen().getView().setProperty(PROPERTY_ANIM_OVERLAY_VISIBILITY, false);
 
-		if (getApp().getConfig().getRacesSupport() == AppConfig.FeatureState.ON)
+		if (getController().getConfig().getRacesSupport() == AppConfig.FeatureState.ON)
 		{
 			getScreen().getView().setProperty(PROPERTY_RACES_EXPANDED, true);
 		}
@@ -741,12 +741,12 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			return;
 		}
 
-		PolicyHelper policy = PolicyHelper.from(getContext());
+		PolicyHelper policy = PolicyHelper.from(getOwner());
 		policy.apply();
 
 		if (requestCode == AppStateRouter.StateType.FREE_SPINS_FINISHED)
 		{
-			leaveGame(null, true);
+			exitGame(null, true);
 		}
 		else if (requestCode == CoinShopComponent.ShopScreens.TIMED_COIN_SHOP)
 		{
@@ -756,12 +756,12 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 				if (arg.messageId == CoinShopComponent.TimedMessages.MESSAGE_SHOW_NEXT_TIMED_COIN_PACK)
 				{
 					// Switch to the next timed coin pack
-					getContext().getTimedCoinShop().showNextPack();
+					getOwner().getTimedCoinShop().showNextPack();
 				}
 			}
 		}
 
-		getContext().getServices().getRating().setLastPlayTime(System.currentTimeMillis());
+		getOwner().getServices().getRating().setLastPlayTime(System.currentTimeMillis());
 	}
 
 	@Override

@@ -9,12 +9,11 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.AppStateRouter;
-import unnamed.CheckListener;
+import unnamed.CheckedChangeListener;
 import unnamed.CollectionUtils;
 import unnamed.GameConfig;
 import unnamed.AppContext;
 import unnamed.GameHost;
-import unnamed.GameMode;
 import unnamed.GameOrderKey;
 import unnamed.GameRound;
 import unnamed.IdGenerator;
@@ -23,6 +22,7 @@ import unnamed.ListSelectionListener;
 import unnamed.Mapper;
 import unnamed.NrgsUserFunComponent;
 import unnamed.ObservableListener;
+import unnamed.TriggerSource;
 import unnamed.ViewUtils;
 
 /**
@@ -30,7 +30,7 @@ import unnamed.ViewUtils;
  * or title and starts the selected game.
  */
 public class StateGameSearch extends StatePopupBase<NrgsUserFunComponent, AppContext>
-        implements ListSelectionListener, CheckListener, ObservableListener {
+        implements ListSelectionListener, CheckedChangeListener, ObservableListener {
     public static final String DEFAULT_SEARCH_TEXT = "Search for either the game ID or title";
     public static final String DEFAULT_RESULT_TEXT = "Search results: ";
     public static final String AUTO_START_GAME_TEXT = "Automatically start the game";
@@ -70,7 +70,7 @@ public class StateGameSearch extends StatePopupBase<NrgsUserFunComponent, AppCon
      * @param value The new value from the input field
      */
     @Override
-    public void onInputChanged(int inputFieldId, String value) {
+    public void onEvent(int inputFieldId, String value) {
         if (inputFieldId == INPUT_GAME_SEARCH) {
             filterGames(value);
         }
@@ -89,12 +89,12 @@ public class StateGameSearch extends StatePopupBase<NrgsUserFunComponent, AppCon
             return;
         }
         gameStarted = true;
-        GameRound gameRound = ((GameHost) findComponent(GameHost.COMPONENT_KEY)).getRound();
+        GameRound gameRound = ((GameHost) findComponent(GameHost.COMPONENT_KEY)).getModelsCache();
 
         // The popup stack is unwound before the round mode changes, so the mode is set on the
         // round that stays active.
         sm.popStateToCategory(-1001, 1212, null);
-        gameRound.setMode(GameMode.Cheat);
+        gameRound.setTriggeredFrom(TriggerSource.Cheat);
 
         getController().getPlatformContext();
         throw null;
@@ -110,10 +110,10 @@ public class StateGameSearch extends StatePopupBase<NrgsUserFunComponent, AppCon
     public void filterGames(String searchText) {
         results = CollectionUtils.filter(games, new Mapper<Boolean, GameConfig>() {
             @Override
-            public Boolean apply(GameConfig input) {
+            public Boolean convert(GameConfig input) {
                 // Matches against "id lowercased-name", e.g. game 42 "Book Of Ra" gives "42 book
                 // of ra", so "42 ra" matches.
-                String model = input.getId() + " " + input.getName().toLowerCase();
+                String model = input.getGameId() + " " + input.getDisplayName().toLowerCase();
                 // The search text is lowercased but the id part has no letters, so matching is
                 // case-insensitive on names only.
                 String search = searchText.toLowerCase().trim();
@@ -132,7 +132,7 @@ public class StateGameSearch extends StatePopupBase<NrgsUserFunComponent, AppCon
 
         // Set the message and list items
         getStateManager().getFormLayer().setText(GAME_RESULT, DEFAULT_RESULT_TEXT + results.size());
-        getStateManager().getListLayer().setItems(LIST_ALL_GAMES, GameOrderKey.keysOf(results));
+        getStateManager().getListLayer().setItems(LIST_ALL_GAMES, GameOrderKey.create(results));
     }
 
     /**
@@ -153,12 +153,12 @@ public class StateGameSearch extends StatePopupBase<NrgsUserFunComponent, AppCon
 
             GameConfig game = results.get(index[0]);
             if (game != null) {
-                int gameId = game.getId();
+                int gameId = game.getGameId();
 
                 // Starting is skipped when another state has been pushed above this popup.
                 if (getStateMachine().getCurrentState() instanceof StateGameSearch) {
-                    GameHost gameHost = (GameHost) getController().getComponentRegistry().find(GameHost.COMPONENT_KEY);
-                    gameHost.getRound().setMode(GameMode.Cheat);
+                    GameHost gameHost = (GameHost) getController().getComponentRegistry().getComponent(GameHost.COMPONENT_KEY);
+                    gameHost.getModelsCache().setTriggeredFrom(TriggerSource.Cheat);
                     ViewUtils.hideKeyboard(gameStateHolder);
                     startGame(gameId);
                 }
@@ -190,7 +190,7 @@ public class StateGameSearch extends StatePopupBase<NrgsUserFunComponent, AppCon
         GameHost gameHost = (GameHost) this.findComponent(GameHost.COMPONENT_KEY);
 
         // Get the array of games from the catalog and sort it by their name
-        games = gameHost.getCatalog().getConfig().getGames();
+        games = gameHost.get().getGameCollection().getGames();
         // Arrays.asList wraps the array, so sorting the list also sorts games in place.
         List<GameConfig> list = Arrays.asList(games);
         Collections.sort(list, new Comparator<GameConfig>() {
@@ -198,8 +198,8 @@ public class StateGameSearch extends StatePopupBase<NrgsUserFunComponent, AppCon
             public int compare(GameConfig lhs, GameConfig rhs) {
                 // Names are trimmed so leading spaces do not change the order; the comparison is
                 // case-sensitive.
-                String ls = lhs.getName().trim();
-                String rs = rhs.getName().trim();
+                String ls = lhs.getDisplayName().trim();
+                String rs = rhs.getDisplayName().trim();
                 return ls.compareTo(rs);
             }
         });
@@ -211,7 +211,7 @@ public class StateGameSearch extends StatePopupBase<NrgsUserFunComponent, AppCon
     }
 
     @Override
-    public void onCheckChanged(int itemId, boolean checked) {
+    public void onCheckedChanged(int itemId, boolean checked) {
         if (itemId == START_GAME_CHECKBOX) {
             getController().getPlatformContext();
             throw null;

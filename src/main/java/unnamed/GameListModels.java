@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * The game list component's models: the game collection and the game round.
+ */
+public interface GameListModels {
+    GameCollection getGameCollection();
+
+    GameRound getGameRound();
+
+    void initModels();
+}

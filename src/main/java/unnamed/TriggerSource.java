@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Where a game round was started from (GameRound's triggeredFrom).
+ */
+public enum TriggerSource {
+    Undefined,
+    Challenges,
+    ChallengesIngame,
+    Cheat
+}
