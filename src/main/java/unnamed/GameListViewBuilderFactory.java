@@ -13,10 +13,10 @@ public class GameListViewBuilderFactory<T> extends ComponentView<T> implements V
         // reference, and only the unfinished-session state has one.
         if (viewId == -1) {
             final Object stateID = viewState.getStateId();
-            if (stateID == GameListDefinitions.UnfinishedSessionEvents.UNFINISHED_SESSION) {
+            if (stateID == GameHost.UnfinishedSessionEvents.UNFINISHED_SESSION) {
                 return new UnfinishedSessionViewBuilder();
             }
-        } else if (viewId == GameListDefinitions.GameListViews.GAMES_LIST) {
+        } else if (viewId == GameHost.GameListViews.GAMES_LIST) {
             return new ViewBuilderGameList();
         }
         return null;
