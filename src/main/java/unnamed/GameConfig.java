@@ -33,6 +33,8 @@ public class GameConfig implements ListEntry {
     public GameStatus downloadState;
     public int level;
     public List<TimeWindow> timeWindows;
+    public boolean selected;
+    public int order;
 
     public GameConfig(int gameId) {
         // Defaults are empty key, name and icon, null extras, category, slug and folder, not
@@ -90,6 +92,22 @@ public class GameConfig implements ListEntry {
                 return entry == null ? null : new WeightedValue(entry.value, entry.weight);
             }
         });
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isFavourite() {
+        return selected;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
     }
 
     public void setRate(double rate) {

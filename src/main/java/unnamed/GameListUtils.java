@@ -12,7 +12,7 @@ public class GameListUtils {
         GameConfig[] gameSettings = gameCollection.getGames();
         if (gameSettings != null) {
             for (int i = 0; i < gameSettings.length; i++) {
-                if (gameId == gameSettings[i].getId()) {
+                if (gameId == gameSettings[i].getGameId()) {
                     gameSettings[i].setSelected(true);
                     gameCollection.setGames(gameSettings);
                     return;
@@ -43,7 +43,7 @@ public class GameListUtils {
         GameConfig[] gameSettings = gameCollection.getGames();
         if (gameSettings != null) {
             for (int i = 0; i < gameSettings.length; i++) {
-                if (gameId == gameSettings[i].getId()) {
+                if (gameId == gameSettings[i].getGameId()) {
                     gameSettings[i].setSelected(false);
                     gameCollection.setGames(gameSettings);
                     return;
@@ -63,7 +63,7 @@ public class GameListUtils {
             // requested.
             Vector<Object> listRequestedGames = new Vector(selectionRequest.ids);
             for (GameConfig gameSettings : games) {
-                gameSettings.setSelected(listRequestedGames.remove(Double.valueOf(gameSettings.getId())));
+                gameSettings.setSelected(listRequestedGames.remove(Double.valueOf(gameSettings.getGameId())));
             }
         }
         // Runs even when games or ids are null, and still returns true.
@@ -75,18 +75,18 @@ public class GameListUtils {
         if (gameListInfo == null || gameHost == null) {
             return false;
         }
-        GameCollection gameCollection = gameHost.getCollection();
+        GameCollection gameCollection = gameHost.getModelsFilter();
         String str = null;
         if (errorMapper != null) {
-            str = errorMapper.resolveName(gameListInfo.getGameId());
+            str = errorMapper.resolveString(gameListInfo.errorCode);
         }
         // The description is always overwritten, and becomes null when there is no mapper.
-        gameCollection.setDescription(str);
-        str = gameListInfo.name;
+        gameCollection.setFetchErrorTitle(str);
+        str = gameListInfo.getMessage();
         if (str == null && errorMapper != null) {
-            str = errorMapper.resolveName(gameListInfo.getGameId(), clazz);
+            str = errorMapper.resolveTyped(gameListInfo.errorCode, clazz);
         }
-        gameCollection.setIconName(str);
+        gameCollection.setFetchErrorMessage(str);
         return true;
     }
 
@@ -95,7 +95,7 @@ public class GameListUtils {
             Logger.log("[DEBUG] Response of games failed");
             return false;
         }
-        GameCollection gameCollection = pGameHost.getCollection();
+        GameCollection gameCollection = pGameHost.getModelsFilter();
         List<GameConfig> availableGames = new ArrayList<>();
         Map<String, List<Integer>> mapGroups = new HashMap<>();
         GameConfig.FeatureFlag myGameFeatureFlag = appConfig.getAppTag();
@@ -105,7 +105,7 @@ public class GameListUtils {
             for (GameEntry gameItem : gamesList.entries) {
                 boolean gameExists = false;
                 for (GameConfig availableGame : availableGameConfig) {
-                    gameExists = availableGame.getId() == gameItem.gameId;
+                    gameExists = availableGame.getGameId() == gameItem.gameId;
                     // gameExists stays true after a filter mismatch. A filtered-out game therefore
                     // logs no warning.
                     if (!gameExists || !matchesFilter(myGameFeatureFlag, gameItem.filters)) {
@@ -134,9 +134,9 @@ public class GameListUtils {
         // Runs after filtering, so the big icon is chosen by the number of games actually kept.
         applyMarkenappIcon(availableGames, appConfig);
         gameCollection.setGames((GameConfig[]) availableGames.toArray(new GameConfig[0]));
-        gameCollection.setGroups(mapGroups);
+        gameCollection.setLinkedJackpots(mapGroups);
         if (appConfig.isRoomsSupported()) {
-            RoomListUtils.loadRoomList(availableGames, gameCollection, gameContext).execute();
+            RoomListUtils.loadRoomList(availableGames, gameCollection, gameContext).start();
         }
         return true;
     }
@@ -181,7 +181,7 @@ public class GameListUtils {
 
     public static void applyMarkenappIcon(List<GameConfig> availableGameConfig, AppConfig appConfig) {
         if (appConfig.getAppType() == AppConfig.AppType.MARKENAPP && availableGameConfig.size() == 1) {
-            availableGameConfig.get(0).setIconType(GameConfig.FeatureFlag.BigIcon.toString());
+            availableGameConfig.get(0).addTag(GameConfig.FeatureFlag.BigIcon.toString());
         }
     }
 }

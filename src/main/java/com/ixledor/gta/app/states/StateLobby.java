@@ -167,18 +167,18 @@ public class StateLobby
          * Runs on the UI thread and only applies the mode while the lobby view exists and is
          * visible. A null mode reapplies the game collection's current mode.
          */
-        public void refresh(final RefreshModes.Mode mode) {
+        public void refresh(final RefreshModes.RefreshMode mode) {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
                     final StateView view = lobby.getStateView();
                     if (view != null && view.isVisible()) {
                         final GameCollection games = ((GameHost) lobby.getController().getComponentRegistry()
-                                .getComponent(GameHost.COMPONENT_KEY)).getGameCollection();
+                                .getComponent(GameHost.COMPONENT_KEY)).getModelsFilter();
                         final GameListState listComp = lobby.getGamesList();
 
                         if (listComp != null) {
-                            listComp.applyMode(mode == null ? games.getMode() : mode, true);
+                            listComp.applyMode(mode == null ? games.getCurrentFilter() : mode, true);
                         }
                     }
                     // The lobby reference is dropped after the first run, so each refresher
@@ -241,7 +241,7 @@ public class StateLobby
                         StateLobby.this.reloadLobby();
                     }
                 }
-            },getController().getAppConfig().getAppType());
+            },getController().getAppSettings().getAppType());
 
             getController().getGameBalance().onResume();
         } else if (message instanceof ActionUtils) {
@@ -257,20 +257,20 @@ public class StateLobby
             // Rewards are only queued while no game state exists. The lobby message check then
             // lets the notification show.
             if  (!getStateManager().hasState(AppStateRouter.StateType.GAME)) {
-                getOwner().getModelsProvider().getNotifier().showWithData(ChallengeNotifier.Type.RACES_REWARD,
+                getOwner().getModelsProvider().getAccountModel().showWithData(ChallengeNotifier.Type.RACES_REWARD,
                         ((RacesRewardEvent)message).reward,
                         ChallengeNotifier.Source.LOBBY);
                 // Check messageHandler to show notification.
                 messageHandler.handleMessage(ActionUtils.create(AppStateRouter.TaskIds.CHECK_LOBBY_MESSAGES));
             }
         } else if (message instanceof RefreshEvent) {
-            final RefreshModes.Mode result = ((RefreshEvent) message).mode;
+            final RefreshModes.RefreshMode result = ((RefreshEvent) message).mode;
 
             // The collection's mode is updated before the refresh thread starts, because that
             // thread reads the mode from the collection.
-            if (result != gameServices.getGameCollection().getMode()) {
+            if (result != gameServices.getModelsFilter().getCurrentFilter()) {
 
-                gameServices.getGameCollection().setMode(result);
+                gameServices.getModelsFilter().setCurrentFilter(result);
             }
             synchronized (threadLock) {
                 if (!waitingForRefresh) {
@@ -311,8 +311,8 @@ public class StateLobby
                 // forced.
                 if ((entry.isForced || time <= now) && !entry.isDisabled) {
                     // tell the handler that it has to do something
-                    TimedBonusHelper.handleEntry(getController().getApi(),
-                            getOwner().getModelsProvider().getNotifier(),
+                    TimedBonusHelper.handleEntry(getController().getGameClient(),
+                            getOwner().getModelsProvider().getAccountModel(),
                             getOwner().getModelsProvider().getScheduledMessages(),
                             getStateManager(),
                             entry);
@@ -367,14 +367,14 @@ public class StateLobby
                 }
                 // The mode is read after the wakeup, so a mode set by a RefreshEvent while the
                 // thread was waiting is the one applied.
-                RefreshModes.Mode serverType = gameServices.getGameCollection().getMode();
+                RefreshModes.RefreshMode serverType = gameServices.getModelsFilter().getCurrentFilter();
                 // Featured falls back to Default when it is not available. Any mode that is not
                 // supported also ends up as Default.
-                if (serverType == RefreshModes.Mode.Featured && !RefreshModes.isAvailable(RefreshModes.Mode.Featured, getController()))
-                    serverType = RefreshModes.Mode.Default;
+                if (serverType == RefreshModes.RefreshMode.Featured && !RefreshModes.isModeAvailable(RefreshModes.RefreshMode.Featured, getController()))
+                    serverType = RefreshModes.RefreshMode.Default;
 
-                if(!RefreshModes.isSupported(serverType, getController()))
-                    serverType = RefreshModes.Mode.Default;
+                if(!RefreshModes.isModeSupported(serverType, getController()))
+                    serverType = RefreshModes.RefreshMode.Default;
 
                 // Cleared outside the lock, after the wait has returned, so later RefreshEvents
                 // can start a new refresh.
@@ -505,7 +505,7 @@ public class StateLobby
         if(isActiveState()) {
             getOwner().showReminder(notification_source);
         }else{
-            getOwner().getModelsProvider().getNotifier().showWithData(ChallengeNotifier.Type.PUSH_NOTIFICATIONS,notification_source, ChallengeNotifier.Source.LOBBY
+            getOwner().getModelsProvider().getAccountModel().showWithData(ChallengeNotifier.Type.PUSH_NOTIFICATIONS,notification_source, ChallengeNotifier.Source.LOBBY
             );
         }
     }
@@ -516,7 +516,7 @@ public class StateLobby
         if(getOwner().getModelsProvider().getWhatsNewInfo().isEnabled()
                 && getOwner().getModelsProvider().getWhatsNewInfo().getVersion() > -1
                 && getOwner().getModelsProvider().getWhatsNewData().getMessage() != null) {
-            getOwner().getModelsProvider().getNotifier().show(ChallengeNotifier.Type.WHATS_NEW, ChallengeNotifier.Source.LOBBY);
+            getOwner().getModelsProvider().getAccountModel().show(ChallengeNotifier.Type.WHATS_NEW, ChallengeNotifier.Source.LOBBY);
         }
     }
 
@@ -526,7 +526,7 @@ public class StateLobby
         super.refreshView();
 
         // The game filter is not added for the MARKENAPP app type.
-        if (getController().getAppConfig().getAppType() != AppConfig.AppType.MARKENAPP) {
+        if (getController().getAppSettings().getAppType() != AppConfig.AppType.MARKENAPP) {
             addChild((GameFilterState) gameServices.createGameFilter(this, AppStateRouter.UiElementIds.GAME_FILTER));
         }
         // Add game list view.
@@ -540,7 +540,7 @@ public class StateLobby
         // Add timed bonus widget.
         addChild(new TimedBonusWidget(this, AppStateRouter.UiElementIds.TIME_BONUS, timeBonusSource, timeBonusRouter, getOwner().getSessionModel()));
         // Add bottom hint.
-        addChild(bottomHint = new BottomHint(this, AppStateRouter.UiElementIds.BOTTOM_HINT, getController().getAppConfig(), localize("loc_long_press_to_delete_game")));
+        addChild(bottomHint = new BottomHint(this, AppStateRouter.UiElementIds.BOTTOM_HINT, getController().getAppSettings(), localize("loc_long_press_to_delete_game")));
         // New Message controller.
         addChild(messageHandler = new ScreenRequestController(this, getOwner(), gameServices, promotions,
                 messageFactory, ChallengeNotifier.Source.LOBBY));
@@ -550,15 +550,15 @@ public class StateLobby
         // Add Booster Message controller
         addChild(new BoosterController2(this, getOwner().getSessionModel()));
         // Add inbox popup band.
-        addChild(inboxPanel = new NotificationPanel(this, getOwner().getModelsProvider().getNotifier()));
+        addChild(inboxPanel = new NotificationPanel(this, getOwner().getModelsProvider().getAccountModel()));
 
         // Extra Panel visualisation: only if enabled in the app config.
-        if (getController().getAppConfig().isExtraPanelEnabled())
+        if (getController().getAppSettings().isExtraPanelEnabled())
         {
             addChild(extraPanel = new ExtraPanel(this, getOwner().getSessionModel(), true));
 
             // The races and feature overlays are only added alongside the extra panel.
-            if (getController().getAppConfig().getDropsState() != AppConfig.FeatureState.OFF) {
+            if (getController().getAppSettings().getDropsState() != AppConfig.FeatureState.OFF) {
                 // Add Daily Races overlay controller.
                 addChild(new RacesScoreController(this, getOwner(), true));
             }
@@ -591,9 +591,9 @@ public class StateLobby
                 final UserModel userModel = ((UserModel) attributes);
                 if (userModel.getUserId() != null) {
                     AsyncChain.self(
-                            GameHelpers.createRegistrationTask(getController().getApi(),userModel,
+                            GameHelpers.createRegistrationTask(getController().getGameClient(),userModel,
                                     ((GameHost) getComponent(GameHost.COMPONENT_KEY)).getModel().getGameCollection(),
-                                    getController().getAppConfig(),
+                                    getController().getAppSettings(),
                                     getController().getSettings())
 
                             // Execute task chain.
@@ -638,8 +638,8 @@ public class StateLobby
             if (properties.contains("maxBetValue")) {
                 // Captured before the task runs. The list is refreshed in the callback only if it
                 // was not already updated at that point.
-                final boolean listUpdated = gameServices.getGameCollection().isListUpdated();
-                TaskFactory.createMaxBetTask(getController().getApi(), (UserModel) attributes, gameServices.getGameCollection()).
+                final boolean listUpdated = gameServices.getModelsFilter().isListUpdated();
+                TaskFactory.createMaxBetTask(getController().getGameClient(), (UserModel) attributes, gameServices.getModelsFilter()).
                         addSuccessCallback(new SuccessCallback<Object>() {
                             @Override
                             public void onResult(Object params) {
@@ -669,8 +669,8 @@ public class StateLobby
 
         applyBackgroundLayer();
 
-        final AppConfig appConfig = getController().getAppConfig();
-        final ChallengeNotifier bonusState = getOwner().getModelsProvider().getNotifier();
+        final AppConfig appConfig = getController().getAppSettings();
+        final ChallengeNotifier bonusState = getOwner().getModelsProvider().getAccountModel();
 
         // The confirmation prompt is offered only when the user has neither confirmed nor declined
         // it.
@@ -679,7 +679,7 @@ public class StateLobby
                 && !bonusState.isIconDownloadConfirmed()
                 && !bonusState.isIconDownloadDeclined())
         {
-            final IconDownloadTask task = new IconDownloadTask(gameServices.getGameCollection(), appConfig.getIconConfig());
+            final IconDownloadTask task = new IconDownloadTask(gameServices.getModelsFilter(), appConfig.getIconConfig());
             task.createTask(getController())
                     .setSuccessHandler(new SuccessCallback<Object>() {
                         @Override
@@ -777,7 +777,7 @@ public class StateLobby
 
             TaskFactory.createRefreshTask(getController(),userModel, gridComponent)
                     .thenWithCallbacks(null,null,
-                            RoomListUtils.createRoomIdsTask(getController(),gameServices.getGameCollection()))
+                            RoomListUtils.createRoomIdsTask(getController(),gameServices.getModelsFilter()))
                     .setSuccessHandler(new SuccessCallback<Object>() {
                         @Override
                         public void onResult(Object params) {
@@ -794,8 +794,8 @@ public class StateLobby
             // A SkipEvent parameter suppresses the consent reminder check.
             if (!(params instanceof SkipEvent)) {
                 final UserModel userModel = this.userModel;
-                if (PolicyService.shouldShowConsentReminder(userModel,actionBarConfig, bonusConfig,userModel.getMaxBetId(), getController().getAppConfig(), getOwner().getModelsProvider().getConsentModel(),getOwner().getModelsProvider().getNotifier())) {
-                    getOwner().getModelsProvider().getNotifier().show(ChallengeNotifier.Type.CONSENT_REMINDER, ChallengeNotifier.Source.LOBBY);
+                if (PolicyService.shouldShowConsentReminder(userModel,actionBarConfig, bonusConfig,userModel.getMaxBetId(), getController().getAppSettings(), getOwner().getModelsProvider().getConsentModel(),getOwner().getModelsProvider().getAccountModel())) {
+                    getOwner().getModelsProvider().getAccountModel().show(ChallengeNotifier.Type.CONSENT_REMINDER, ChallengeNotifier.Source.LOBBY);
                 }
             }
         }
@@ -818,7 +818,7 @@ public class StateLobby
     @Override
     public void onPurchase(String itemId, PurchaseInfo purchaseInfo) {
         // Any completed purchase triggers a sync for the current user, whatever the item.
-        LoginApi.createPurchaseSyncTask(getController().getApi(),userModel).execute();
+        LoginApi.createPurchaseSyncTask(getController().getGameClient(),userModel).execute();
     }
 
     @Override
@@ -857,7 +857,7 @@ public class StateLobby
             getOwner().getTimeBonus().dismissMessage();
         }
 
-        final NrgsApiClient api = getController().getApi();
+        final NrgsApiClient api = getController().getGameClient();
         if (api.isLoggedIn()) {
             // The three tasks run together. The consent task runs after all of them.
             AsyncChain.

@@ -31,7 +31,7 @@ public class CloseSessionRequest extends CompletionCallback {
     }
 
     public static void onCloseResult(CloseSessionRequest request) {
-        request.finish();
+        request.complete();
     }
 
 

@@ -53,9 +53,9 @@ public class StateUnfinishedSession extends StatePopupBase<GameHost, GameContext
         // range arrives.
         gameId = -1;  // show no game
 
-        statsSender = p.getUserPropertyTracker();
-        sessionInfo = p.getUserModel();
-        gameSessionModel = p.getGameRound();
+        statsSender = p.getCache();
+        sessionInfo = p.getEventLoop();
+        gameSessionModel = p.getModelsCache();
     }
 
     @Override
