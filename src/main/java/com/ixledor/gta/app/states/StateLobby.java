@@ -167,18 +167,18 @@ public class StateLobby
          * Runs on the UI thread and only applies the mode while the lobby view exists and is
          * visible. A null mode reapplies the game collection's current mode.
          */
-        public void refresh(final RefreshModes.Mode mode) {
+        public void refresh(final RefreshModes.RefreshMode mode) {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
                     final StateView view = lobby.getStateView();
                     if (view != null && view.isVisible()) {
                         final GameCollection games = ((GameHost) lobby.getController().getComponentRegistry()
-                                .getComponent(GameHost.COMPONENT_KEY)).getGameCollection();
+                                .getComponent(GameHost.COMPONENT_KEY)).getModelsFilter();
                         final GameListState listComp = lobby.getGamesList();
 
                         if (listComp != null) {
-                            listComp.applyMode(mode == null ? games.getMode() : mode, true);
+                            listComp.applyMode(mode == null ? games.getCurrentFilter() : mode, true);
                         }
                     }
                     // The lobby reference is dropped after the first run, so each refresher
@@ -230,18 +230,18 @@ public class StateLobby
                 }
             }
 
-            PolicyHelper.createMessagesTask(getContext()).execute();
+            PolicyHelper.createMessagesTask(getOwner()).execute();
 
             // The reload runs once the app is ready, and only while the lobby is still the active
             // state at that moment.
-            GameHelpers.runWhenReady(getContext(),new Runnable() {
+            GameHelpers.runWhenReady(getOwner(),new Runnable() {
                 @Override
                 public void run(){
                     if(StateLobby.this.isActiveState()){
                         StateLobby.this.reloadLobby();
                     }
                 }
-            },getController().getAppConfig().getAppType());
+            },getController().getAppSettings().getAppType());
 
             getController().getGameBalance().onResume();
         } else if (message instanceof ActionUtils) {
@@ -257,20 +257,20 @@ public class StateLobby
             // Rewards are only queued while no game state exists. The lobby message check then
             // lets the notification show.
             if  (!getStateManager().hasState(AppStateRouter.StateType.GAME)) {
-                getContext().getModels().getNotifier().showWithData(ChallengeNotifier.Type.RACES_REWARD,
+                getOwner().getModelsProvider().getAccountModel().showWithData(ChallengeNotifier.Type.RACES_REWARD,
                         ((RacesRewardEvent)message).reward,
                         ChallengeNotifier.Source.LOBBY);
                 // Check messageHandler to show notification.
                 messageHandler.handleMessage(ActionUtils.create(AppStateRouter.TaskIds.CHECK_LOBBY_MESSAGES));
             }
         } else if (message instanceof RefreshEvent) {
-            final RefreshModes.Mode result = ((RefreshEvent) message).mode;
+            final RefreshModes.RefreshMode result = ((RefreshEvent) message).mode;
 
             // The collection's mode is updated before the refresh thread starts, because that
             // thread reads the mode from the collection.
-            if (result != gameServices.getGameCollection().getMode()) {
+            if (result != gameServices.getModelsFilter().getCurrentFilter()) {
 
-                gameServices.getGameCollection().setMode(result);
+                gameServices.getModelsFilter().setCurrentFilter(result);
             }
             synchronized (threadLock) {
                 if (!waitingForRefresh) {
@@ -300,7 +300,7 @@ public class StateLobby
                 pendingTimer = null;
             }
 
-            final List<ListSource.Entry> list = getContext().getModels().getScheduledMessages().getEntries();
+            final List<ListSource.Entry> list = getOwner().getModelsProvider().getScheduledMessages().getEntries();
             final long now = new Date().getTime();
             long nextAlarm = Long.MAX_VALUE;
 
@@ -311,9 +311,9 @@ public class StateLobby
                 // forced.
                 if ((entry.isForced || time <= now) && !entry.isDisabled) {
                     // tell the handler that it has to do something
-                    TimedBonusHelper.handleEntry(getController().getApi(),
-                            getContext().getModels().getNotifier(),
-                            getContext().getModels().getScheduledMessages(),
+                    TimedBonusHelper.handleEntry(getController().getGameClient(),
+                            getOwner().getModelsProvider().getAccountModel(),
+                            getOwner().getModelsProvider().getScheduledMessages(),
                             getStateManager(),
                             entry);
                 } else {
@@ -339,7 +339,7 @@ public class StateLobby
     }
 
     public final void clearNotifications() {
-        final FilterState config = getContext().getModels().getFilterState();
+        final FilterState config = getOwner().getModelsProvider().getFilterState();
 
         config.setPendingMessage(null);
         config.setPendingAction(null);
@@ -367,14 +367,14 @@ public class StateLobby
                 }
                 // The mode is read after the wakeup, so a mode set by a RefreshEvent while the
                 // thread was waiting is the one applied.
-                RefreshModes.Mode serverType = gameServices.getGameCollection().getMode();
+                RefreshModes.RefreshMode serverType = gameServices.getModelsFilter().getCurrentFilter();
                 // Featured falls back to Default when it is not available. Any mode that is not
                 // supported also ends up as Default.
-                if (serverType == RefreshModes.Mode.Featured && !RefreshModes.isAvailable(RefreshModes.Mode.Featured, getController()))
-                    serverType = RefreshModes.Mode.Default;
+                if (serverType == RefreshModes.RefreshMode.Featured && !RefreshModes.isModeAvailable(RefreshModes.RefreshMode.Featured, getController()))
+                    serverType = RefreshModes.RefreshMode.Default;
 
-                if(!RefreshModes.isSupported(serverType, getController()))
-                    serverType = RefreshModes.Mode.Default;
+                if(!RefreshModes.isModeSupported(serverType, getController()))
+                    serverType = RefreshModes.RefreshMode.Default;
 
                 // Cleared outside the lock, after the wait has returned, so later RefreshEvents
                 // can start a new refresh.
@@ -503,9 +503,9 @@ public class StateLobby
     public final void showPushReminder(final StateNotificationReminder.Notification notification_source)
     {
         if(isActiveState()) {
-            getContext().showReminder(notification_source);
+            getOwner().showReminder(notification_source);
         }else{
-            getContext().getModels().getNotifier().showWithData(ChallengeNotifier.Type.PUSH_NOTIFICATIONS,notification_source, ChallengeNotifier.Source.LOBBY
+            getOwner().getModelsProvider().getAccountModel().showWithData(ChallengeNotifier.Type.PUSH_NOTIFICATIONS,notification_source, ChallengeNotifier.Source.LOBBY
             );
         }
     }
@@ -513,10 +513,10 @@ public class StateLobby
     public final void showWhatsNewIfAvailable(){
 
         // Shown only when the feature is enabled, has a version above -1 and has a message.
-        if(getContext().getModels().getWhatsNewInfo().isEnabled()
-                && getContext().getModels().getWhatsNewInfo().getVersion() > -1
-                && getContext().getModels().getWhatsNewData().getMessage() != null) {
-            getContext().getModels().getNotifier().show(ChallengeNotifier.Type.WHATS_NEW, ChallengeNotifier.Source.LOBBY);
+        if(getOwner().getModelsProvider().getWhatsNewInfo().isEnabled()
+                && getOwner().getModelsProvider().getWhatsNewInfo().getVersion() > -1
+                && getOwner().getModelsProvider().getWhatsNewData().getMessage() != null) {
+            getOwner().getModelsProvider().getAccountModel().show(ChallengeNotifier.Type.WHATS_NEW, ChallengeNotifier.Source.LOBBY);
         }
     }
 
@@ -526,7 +526,7 @@ public class StateLobby
         super.refreshView();
 
         // The game filter is not added for the MARKENAPP app type.
-        if (getController().getAppConfig().getAppType() != AppConfig.AppType.MARKENAPP) {
+        if (getController().getAppSettings().getAppType() != AppConfig.AppType.MARKENAPP) {
             addChild((GameFilterState) gameServices.createGameFilter(this, AppStateRouter.UiElementIds.GAME_FILTER));
         }
         // Add game list view.
@@ -536,31 +536,31 @@ public class StateLobby
         // Add Promotions Banner
         addChild(promotions.createView(this, QuestComponent.ViewId.PROMOTIONS_BANNER));
         // Add lobby bar.
-        addChild(new ActionBarComponent(this, AppStateRouter.UiElementIds.ACTIONBAR, getContext(), actionBarConfig, layoutConfig, promotions.getModel().getBanners()));
+        addChild(new ActionBarComponent(this, AppStateRouter.UiElementIds.ACTIONBAR, getOwner(), actionBarConfig, layoutConfig, promotions.getModel().getBanners()));
         // Add timed bonus widget.
-        addChild(new TimedBonusWidget(this, AppStateRouter.UiElementIds.TIME_BONUS, timeBonusSource, timeBonusRouter, getContext().getUserModel()));
+        addChild(new TimedBonusWidget(this, AppStateRouter.UiElementIds.TIME_BONUS, timeBonusSource, timeBonusRouter, getOwner().getSessionModel()));
         // Add bottom hint.
-        addChild(bottomHint = new BottomHint(this, AppStateRouter.UiElementIds.BOTTOM_HINT, getController().getAppConfig(), localize("loc_long_press_to_delete_game")));
+        addChild(bottomHint = new BottomHint(this, AppStateRouter.UiElementIds.BOTTOM_HINT, getController().getAppSettings(), localize("loc_long_press_to_delete_game")));
         // New Message controller.
-        addChild(messageHandler = new ScreenRequestController(this, getContext(), gameServices, promotions,
+        addChild(messageHandler = new ScreenRequestController(this, getOwner(), gameServices, promotions,
                 messageFactory, ChallengeNotifier.Source.LOBBY));
         // Add menu controller
-        addChild(lobbyView = new MenuHandler(this, getContext()));
+        addChild(lobbyView = new MenuHandler(this, getOwner()));
 
         // Add Booster Message controller
-        addChild(new BoosterController2(this, getContext().getUserModel()));
+        addChild(new BoosterController2(this, getOwner().getSessionModel()));
         // Add inbox popup band.
-        addChild(inboxPanel = new NotificationPanel(this, getContext().getModels().getNotifier()));
+        addChild(inboxPanel = new NotificationPanel(this, getOwner().getModelsProvider().getAccountModel()));
 
         // Extra Panel visualisation: only if enabled in the app config.
-        if (getController().getAppConfig().isExtraPanelEnabled())
+        if (getController().getAppSettings().isExtraPanelEnabled())
         {
-            addChild(extraPanel = new ExtraPanel(this, getContext().getUserModel(), true));
+            addChild(extraPanel = new ExtraPanel(this, getOwner().getSessionModel(), true));
 
             // The races and feature overlays are only added alongside the extra panel.
-            if (getController().getAppConfig().getDropsState() != AppConfig.FeatureState.OFF) {
+            if (getController().getAppSettings().getDropsState() != AppConfig.FeatureState.OFF) {
                 // Add Daily Races overlay controller.
-                addChild(new RacesScoreController(this, getContext(), true));
+                addChild(new RacesScoreController(this, getOwner(), true));
             }
 
             // Add feature controller, if has features to show.
@@ -576,7 +576,7 @@ public class StateLobby
 
         // Sets userModel and the configs read later by refreshView, addUserObservers and the
         // consent check.
-        userModel = getContext().getUserModel();
+        userModel = getOwner().getSessionModel();
         final AppStateRouter manager = (AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY);
 
         actionBarConfig = manager.getModel().getActionBarConfig();
@@ -591,9 +591,9 @@ public class StateLobby
                 final UserModel userModel = ((UserModel) attributes);
                 if (userModel.getUserId() != null) {
                     AsyncChain.self(
-                            GameHelpers.createRegistrationTask(getController().getApi(),userModel,
+                            GameHelpers.createRegistrationTask(getController().getGameClient(),userModel,
                                     ((GameHost) getComponent(GameHost.COMPONENT_KEY)).getModel().getGameCollection(),
-                                    getController().getAppConfig(),
+                                    getController().getAppSettings(),
                                     getController().getSettings())
 
                             // Execute task chain.
@@ -638,8 +638,8 @@ public class StateLobby
             if (properties.contains("maxBetValue")) {
                 // Captured before the task runs. The list is refreshed in the callback only if it
                 // was not already updated at that point.
-                final boolean listUpdated = gameServices.getGameCollection().isListUpdated();
-                TaskFactory.createMaxBetTask(getController().getApi(), (UserModel) attributes, gameServices.getGameCollection()).
+                final boolean listUpdated = gameServices.getModelsFilter().isListUpdated();
+                TaskFactory.createMaxBetTask(getController().getGameClient(), (UserModel) attributes, gameServices.getModelsFilter()).
                         addSuccessCallback(new SuccessCallback<Object>() {
                             @Override
                             public void onResult(Object params) {
@@ -669,8 +669,8 @@ public class StateLobby
 
         applyBackgroundLayer();
 
-        final AppConfig appConfig = getController().getAppConfig();
-        final ChallengeNotifier bonusState = getContext().getModels().getNotifier();
+        final AppConfig appConfig = getController().getAppSettings();
+        final ChallengeNotifier bonusState = getOwner().getModelsProvider().getAccountModel();
 
         // The confirmation prompt is offered only when the user has neither confirmed nor declined
         // it.
@@ -679,7 +679,7 @@ public class StateLobby
                 && !bonusState.isIconDownloadConfirmed()
                 && !bonusState.isIconDownloadDeclined())
         {
-            final IconDownloadTask task = new IconDownloadTask(gameServices.getGameCollection(), appConfig.getIconConfig());
+            final IconDownloadTask task = new IconDownloadTask(gameServices.getModelsFilter(), appConfig.getIconConfig());
             task.createTask(getController())
                     .setSuccessHandler(new SuccessCallback<Object>() {
                         @Override
@@ -770,14 +770,14 @@ public class StateLobby
         startGamesRefresh(prevState);
 
         if (prevState == AppStateRouter.StateType.GAME) {
-            final ListSource listSource = getContext().getModels().getScheduledMessages();
+            final ListSource listSource = getOwner().getModelsProvider().getScheduledMessages();
             final QuestComponent promotionsComponent = (QuestComponent) getComponent(QuestComponent.COMPONENT_KEY);
             final CoinShopComponent coinShopComponent = (CoinShopComponent) getComponent(CoinShopComponent.COMPONENT_KEY);
             final SymbolGrid gridComponent = coinShopComponent.getModel().getSymbolGrid();
 
             TaskFactory.createRefreshTask(getController(),userModel, gridComponent)
                     .thenWithCallbacks(null,null,
-                            RoomListUtils.createRoomIdsTask(getController(),gameServices.getGameCollection()))
+                            RoomListUtils.createRoomIdsTask(getController(),gameServices.getModelsFilter()))
                     .setSuccessHandler(new SuccessCallback<Object>() {
                         @Override
                         public void onResult(Object params) {
@@ -794,8 +794,8 @@ public class StateLobby
             // A SkipEvent parameter suppresses the consent reminder check.
             if (!(params instanceof SkipEvent)) {
                 final UserModel userModel = this.userModel;
-                if (PolicyService.shouldShowConsentReminder(userModel,actionBarConfig, bonusConfig,userModel.getMaxBetId(), getController().getAppConfig(), getContext().getModels().getConsentModel(),getContext().getModels().getNotifier())) {
-                    getContext().getModels().getNotifier().show(ChallengeNotifier.Type.CONSENT_REMINDER, ChallengeNotifier.Source.LOBBY);
+                if (PolicyService.shouldShowConsentReminder(userModel,actionBarConfig, bonusConfig,userModel.getMaxBetId(), getController().getAppSettings(), getOwner().getModelsProvider().getConsentModel(),getOwner().getModelsProvider().getAccountModel())) {
+                    getOwner().getModelsProvider().getAccountModel().show(ChallengeNotifier.Type.CONSENT_REMINDER, ChallengeNotifier.Source.LOBBY);
                 }
             }
         }
@@ -818,7 +818,7 @@ public class StateLobby
     @Override
     public void onPurchase(String itemId, PurchaseInfo purchaseInfo) {
         // Any completed purchase triggers a sync for the current user, whatever the item.
-        LoginApi.createPurchaseSyncTask(getController().getApi(),userModel).execute();
+        LoginApi.createPurchaseSyncTask(getController().getGameClient(),userModel).execute();
     }
 
     @Override
@@ -830,7 +830,7 @@ public class StateLobby
     public void onResume2(int prevState, Object params) {
         super.onResume2(prevState, params);
 
-        getContext().getTimeBonus().reset(); // Reset TimedBonus state.
+        getOwner().getTimeBonus().reset(); // Reset TimedBonus state.
 
         // These early returns skip the login tasks, tracking, timer refresh and promotions resume
         // below.
@@ -854,22 +854,22 @@ public class StateLobby
         } else if (prevState == CoinShopComponent.StateIds.TIMED_COIN_SHOP && params instanceof ActionUtils &&
                 ((ActionUtils) params).taskId == CoinShopComponent.TaskIds.MESSAGE_SHOW_NEXT_TIMED_COIN_PACK) {
             // Dismiss the pending lobby bar message.
-            getContext().getTimeBonus().dismissMessage();
+            getOwner().getTimeBonus().dismissMessage();
         }
 
-        final NrgsApiClient api = getController().getApi();
+        final NrgsApiClient api = getController().getGameClient();
         if (api.isLoggedIn()) {
             // The three tasks run together. The consent task runs after all of them.
             AsyncChain.
                     all(
                             LoginApi.createGamesClearTask(api, userModel),
                             TaskFactory.createFirstRunTask(api, userModel),
-                            PolicyHelper.createNotificationsTask(getContext())).
+                            PolicyHelper.createNotificationsTask(getOwner())).
                     then(PolicyService.createConsentTask(api, userModel)).
                     execute();
         }
 
-        getContext().getTracker().notifyListeners(TrackingEvent.Events.lobbyResume);
+        getOwner().getTracker().notifyListeners(TrackingEvent.Events.lobbyResume);
 
         refreshTimers();
 
