@@ -11,12 +11,12 @@ public class AwardedBonus extends ResponseObject {
     };
 
     /**
-     * awardedBonus stays null when the guard is off or when the amount is missing.
+     * awardedBonus stays null when the result has failed or when the amount is missing.
      */
     public AwardedBonus(Hashtable hashtable, Hashtable hashtable1, int mode) {
         super(hashtable, hashtable1, mode);
-        if (ConfigGuard.isEnabled()) {
-            awardedBonus = getLong("awardedBonusAmount", null);
+        if (result.isSuccess()) {
+            awardedBonus = getOptionalLong("awardedBonusAmount", null);
         }
     }
 

@@ -16,13 +16,13 @@ public class BonusPrize extends ResponseObject {
     public BonusPrize(Hashtable hashtable, Hashtable hashtable2, int i) {
         super(hashtable, hashtable2, i);
         // If the check fails, no fields are read: id and value stay 0, bonusType stays null, and
-        // fail(2) is called.
-        if (ConfigGuard.isIntact()) {
-            this.id = getLong("id", 0L);
-            this.value = getLong("value", 0L);
-            this.bonusType = getString("bonusType", null);
+        // error 2 is set.
+        if (result.isSuccess()) {
+            this.id = getLongOrDefault("id", 0L);
+            this.value = getLongOrDefault("value", 0L);
+            this.bonusType = getStringOrDefault("bonusType", null);
             return;
         }
-        ConfigGuard.fail(2);
+        result.setErrorCode(2);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public class BonusTransaction extends ApiObject
+public class BonusTransaction extends ResponseObject
 {
     /**
      * Factory for the class.
@@ -10,7 +10,7 @@ public class BonusTransaction extends ApiObject
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>()
     {
         @Override
-        public ServerResponse create(Hashtable hashTable, Hashtable attachedPictures, int omitPictures)
+        public HttpResponse2 create(Hashtable hashTable, Hashtable attachedPictures, int omitPictures)
         {
             return new BonusTransaction(hashTable, attachedPictures, omitPictures);
         }
@@ -35,16 +35,16 @@ public class BonusTransaction extends ApiObject
         super(hashTable, attachedPictures, omitPictures);
 
         // parse only while the parser state is valid
-        if (FeatureFlags.isValid())
+        if (result.isSuccess())
         {
             // A null default means a missing key leaves the field null, not zero.
-            this.awardedBonusAmount = getLong("awardedBonusAmount", null);
-            this.newBalance = getLong("newBalance", null);
+            this.awardedBonusAmount = getOptionalLong("awardedBonusAmount", null);
+            this.newBalance = getOptionalLong("newBalance", null);
         }
         else
         {
             // else mark the error state
-            FeatureFlags.setError(2);
+            result.setErrorCode(2);
         }
     }
 }

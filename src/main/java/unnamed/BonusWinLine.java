@@ -351,14 +351,14 @@ public class BonusWinLine {
 
         public RaceRankSummary(AheadBehindData entry) {
             position = entry.position;
-            if (entry.firstPlace != null) {
-                firstPlace = new BonusWinLine.RankEntry(entry.firstPlace);
+            if (entry.myScore != null) {
+                firstPlace = new BonusWinLine.RankEntry(entry.myScore);
             }
-            if (entry.secondPlace != null) {
-                secondPlace = new BonusWinLine.RankEntry(entry.secondPlace);
+            if (entry.playerAhead != null) {
+                secondPlace = new BonusWinLine.RankEntry(entry.playerAhead);
             }
-            if (entry.thirdPlace != null) {
-                thirdPlace = new BonusWinLine.RankEntry(entry.thirdPlace);
+            if (entry.playerBehind != null) {
+                thirdPlace = new BonusWinLine.RankEntry(entry.playerBehind);
             }
         }
 

@@ -16,8 +16,8 @@ public class ClaimableBonusModel extends DataModel {
     /**
      * Only LevelUp bonuses are merged into groups; other types pass through one by one.
      */
-    public static List<ClaimableBonus.BonusType> levelUpTypes = Collections
-        .singletonList(ClaimableBonus.BonusType.LevelUp);
+    public static List<ClaimableBonus.Type> levelUpTypes = Collections
+        .singletonList(ClaimableBonus.Type.LevelUp);
 
     public static final boolean COLLAPSE_DOUBLE_BONUSES = true;
 
@@ -43,7 +43,7 @@ public class ClaimableBonusModel extends DataModel {
             @Override
             public List<ClaimableBonus> accumulate(List<ClaimableBonus> target, ClaimableBonus item) {
                 boolean handled = false;
-                List<ClaimableBonus.BonusType> types = getTrackedTypes();
+                List<ClaimableBonus.Type> types = getTrackedTypes();
 
                 int typeIndex = types.indexOf(item.type);
                 if (typeIndex >= 0) {

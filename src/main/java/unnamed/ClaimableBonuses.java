@@ -25,8 +25,8 @@ public class ClaimableBonuses extends ResponseObject {
         Vector claimableBonuses = getVectorIgnoreCase("claimableBonuses");
 
         // A missing list or a failed guard sets error 2 and returns with bonuses left empty.
-        if(!ConfigGuard.isOk() || claimableBonuses == null) {
-            ConfigGuard.setError(2);
+        if(!result.isSuccess() || claimableBonuses == null) {
+            result.setErrorCode(2);
             return;
         }
 
@@ -57,21 +57,21 @@ public class ClaimableBonuses extends ResponseObject {
         PropertyTable root = new PropertyTable(jsonObj);
 
         final String rawType = root.getStringIgnoreCaseOrDefault("bonusType", null);
-        final ClaimableBonus.BonusType bonusType = ClaimableBonus.BonusType.fromValue(rawType);
+        final ClaimableBonus.Type bonusType = ClaimableBonus.Type.parse(rawType);
 
-        if(!root.getStatus().isOk() || bonusType == null) {
+        if(!root.getRoot().isSuccess() || bonusType == null) {
             return null;
         }
 
-        final Long id = root.getLongOrDefault("id", null);
+        final Long id = root.getOptionalLong("id", null);
 
-        if(!root.getStatus().isOk() || id == null) {
+        if(!root.getRoot().isSuccess() || id == null) {
             return null;
         }
 
-        final Long value = root.getLongOrDefault("value", null);
+        final Long value = root.getOptionalLong("value", null);
 
-        if(!root.getStatus().isOk() || value == null) {
+        if(!root.getRoot().isSuccess() || value == null) {
             return null;
         }
 
@@ -83,8 +83,8 @@ public class ClaimableBonuses extends ResponseObject {
         claimableBonus.type = bonusType;
         claimableBonus.expirationDate = expirationDate;
         claimableBonus.id = id;
-        claimableBonus.value = value;
-        claimableBonus.referenceId = root.getLongOrDefault("referenceId", null);
+        claimableBonus.amount = value;
+        claimableBonus.referenceId = root.getOptionalLong("referenceId", null);
 
         return claimableBonus;
     }

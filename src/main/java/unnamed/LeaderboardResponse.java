@@ -9,7 +9,7 @@ import java.util.Vector;
  * Parses a response whose __content__ array holds leaderboard objects into entries.
  */
 public class LeaderboardResponse
-  extends BaseHashMapObject
+  extends ResponseObject
 {
   public static final String AHEAD_BEHIND = "AheadBehind";
   public static final String BOOSTER_DURATION_MINUTES = "BoosterDurationMinutes";
@@ -72,37 +72,37 @@ public class LeaderboardResponse
   {
     LeaderboardEntry newEntry = new LeaderboardEntry();
     
-    setSource(jsonObject);
+    setValues(jsonObject);
     
     // The "id" field is read with getInt, while every other field is optional with a default of 0,
     // 0.0 or null.
     newEntry.leaderboardId = getInt("id");
-    newEntry.leaderboardTypeCode = optString(LEADERBOARD_TYPE_CODE, null);
-    newEntry.name = optString("Name", null);
-    newEntry.rewardSetCode = optString(REWARD_SET_CODE, null);
-    newEntry.scoringSystemCode = optString(SCORING_SYSTEM_CODE, null);
-    newEntry.startTime = optString(START_TIME, null);
-    newEntry.endTime = optString(END_TIME, null);
+    newEntry.leaderboardTypeCode = getStringOrDefault(LEADERBOARD_TYPE_CODE, null);
+    newEntry.name = getStringOrDefault("Name", null);
+    newEntry.rewardSetCode = getStringOrDefault(REWARD_SET_CODE, null);
+    newEntry.scoringSystemCode = getStringOrDefault(SCORING_SYSTEM_CODE, null);
+    newEntry.startTime = getStringOrDefault(START_TIME, null);
+    newEntry.endTime = getStringOrDefault(END_TIME, null);
     
-    String channelName = optString(CHANNEL, null);
+    String channelName = getStringOrDefault(CHANNEL, null);
     if (channelName != null) {
       newEntry.channel = ReportScope.fromString(channelName);
     }
     
-    newEntry.minimumBetMultiplier = optDouble(MINIMUM_BET_MULTIPLIER, 0.0);
-    newEntry.minimumBet = optInt(MINIMUM_BET, 0);
-    newEntry.minimumLevel = optInt(MINIMUM_LEVEL, 0);
-    newEntry.minimumVipStatus = optString(MINIMUM_VIP_STATUS, null);
-    newEntry.textKeyTemplate = optString(TEXT_KEY_TEMPLATE, null);
-    newEntry.contentSet = optString(CONTENT_SET, null);
-    newEntry.winnersCount = optInt(WINNERS_COUNT, 0);
-    newEntry.timeToEnd = optLong("TimeToEnd", 0L);
-    newEntry.timeToStart = optLong("TimeToStart", 0L);
+    newEntry.minimumBetMultiplier = getDoubleOrDefault(MINIMUM_BET_MULTIPLIER, 0.0);
+    newEntry.minimumBet = getIntOrDefault(MINIMUM_BET, 0);
+    newEntry.minimumLevel = getIntOrDefault(MINIMUM_LEVEL, 0);
+    newEntry.minimumVipStatus = getStringOrDefault(MINIMUM_VIP_STATUS, null);
+    newEntry.textKeyTemplate = getStringOrDefault(TEXT_KEY_TEMPLATE, null);
+    newEntry.contentSet = getStringOrDefault(CONTENT_SET, null);
+    newEntry.winnersCount = getIntOrDefault(WINNERS_COUNT, 0);
+    newEntry.timeToEnd = getLongOrDefault("TimeToEnd", 0L);
+    newEntry.timeToStart = getLongOrDefault("TimeToStart", 0L);
     
     // Always non-null. Non-numeric items are skipped and numbers are cut to int, so 12.7 becomes
     // 12.
     newEntry.nrgsIds = new Vector<>();
-    Vector nrgsIds = optVector("NrgsIds", null);
+    Vector nrgsIds = getVectorOrDefault("NrgsIds", null);
     if (nrgsIds != null) {
       for (Iterator iterator = nrgsIds.iterator(); iterator.hasNext(); ) {
         Object obj = iterator.next();
@@ -113,7 +113,7 @@ public class LeaderboardResponse
       }
     }
     
-    Vector scoringSystemSettings = optVector("ScoringSystemSettings", null);
+    Vector scoringSystemSettings = getVectorOrDefault("ScoringSystemSettings", null);
     // Always an empty list rather than null when the field is absent.
     newEntry.scoringSystemSettings = new ArrayList<>();
     if (scoringSystemSettings != null) {
@@ -121,37 +121,37 @@ public class LeaderboardResponse
         Object obj = iterator.next();
         if ((obj instanceof Hashtable))
         {
-          setSource((Hashtable)obj);
+          setValues((Hashtable)obj);
           
           LeaderboardEntry.ScoringSetting scoringSetting = new LeaderboardEntry.ScoringSetting();
-          scoringSetting.description = optString("Description", null);
-          scoringSetting.name = optString("Name", null);
-          scoringSetting.value = optString("Value", null);
+          scoringSetting.description = getStringOrDefault("Description", null);
+          scoringSetting.name = getStringOrDefault("Name", null);
+          scoringSetting.value = getStringOrDefault("Value", null);
           newEntry.scoringSystemSettings.add(scoringSetting);
         }
       }
     }
     
     // Reset is needed because the settings loop left the source on the last setting object.
-    setSource(jsonObject);
+    setValues(jsonObject);
     
-    Hashtable playerScoreObject = optHashtable("PlayerScore", null);
+    Hashtable playerScoreObject = getOptionalHashtable("PlayerScore", null);
     if (playerScoreObject != null)
     {
-      setSource(playerScoreObject);
+      setValues(playerScoreObject);
       newEntry.playerScore = parseScore();
       // The score is parsed while the nested object is the source. LeaderboardScore reads through
       // this instance.
-      setSource(jsonObject);
+      setValues(jsonObject);
     }
 
-    Vector topRanks = optVector("TopRanks", null);
+    Vector topRanks = getVectorOrDefault("TopRanks", null);
     newEntry.topRanks = new ArrayList<>();
     if (topRanks != null) {
       for (Iterator iterator = topRanks.iterator(); iterator.hasNext(); ) {
         Object obj = iterator.next();
         if ((obj instanceof Hashtable)) {
-          setSource((Hashtable)obj);
+          setValues((Hashtable)obj);
           newEntry.topRanks.add(parseScore());
         }
       }
@@ -159,35 +159,35 @@ public class LeaderboardResponse
     
     // Reset is needed after the top-ranks loop before AheadBehind is looked up on the entry
     // object.
-    setSource(jsonObject);
+    setValues(jsonObject);
     
-    Hashtable aheadBehindObject = optHashtable("AheadBehind", null);
+    Hashtable aheadBehindObject = getOptionalHashtable("AheadBehind", null);
     if (aheadBehindObject != null)
     {
       newEntry.aheadBehind = new AheadBehindData();
 
-      setSource(aheadBehindObject);
+      setValues(aheadBehindObject);
       
-      newEntry.aheadBehind.leaderboardId = optInteger("LeaderBoardID", 0);
+      newEntry.aheadBehind.leaderboardId = getInteger("LeaderBoardID", 0);
 
       // All three nested objects are looked up before any of them becomes the source, since each
       // one replaces it.
-      Hashtable myScoreObject = optHashtable("MyScore", null);
-      Hashtable playerAheadObject  = optHashtable("PlayerAhead", null);
-      Hashtable playerBehindObject = optHashtable("PlayerBehind", null);
+      Hashtable myScoreObject = getOptionalHashtable("MyScore", null);
+      Hashtable playerAheadObject  = getOptionalHashtable("PlayerAhead", null);
+      Hashtable playerBehindObject = getOptionalHashtable("PlayerBehind", null);
       if (myScoreObject != null)
       {
-        setSource(myScoreObject);
+        setValues(myScoreObject);
         newEntry.aheadBehind.myScore = parseScore();
       }
       if (playerAheadObject != null)
       {
-        setSource(playerAheadObject);
+        setValues(playerAheadObject);
         newEntry.aheadBehind.playerAhead = parseScore();
       }
       if (playerBehindObject != null)
       {
-        setSource(playerBehindObject);
+        setValues(playerBehindObject);
         newEntry.aheadBehind.playerBehind = parseScore();
       }
     }
@@ -204,12 +204,12 @@ public class LeaderboardResponse
   {
     super(hashtable, hashtable2, i);
     
-    setSource(hashtable);
+    setValues(hashtable);
     
     this.entries = new Vector<LeaderboardEntry>();
     // Entries are built only for a successful result with __content__ present. Items that are not
     // objects are skipped.
-    if (result.isSuccess() && !isNull("__content__")) {
+    if (result.isSuccess() && !isMissing("__content__")) {
       for (Iterator iterator = getVector("__content__").iterator(); iterator.hasNext(); ) {
         Object obj = iterator.next();
         if ((obj instanceof Hashtable))

@@ -856,7 +856,7 @@ public class NrgsApiClient {
 		return send( new VipStatusRequest(), VipStatusResponse.FACTORY, callback, errorCallback );
 	   }
 
-	   public RequestResult getClaimableBonusValues(ClaimableBonus.Category req, final ResponseCallback callback, final ErrorCallback errorCallback) {
+	   public RequestResult getClaimableBonusValues(ClaimableBonus.Type req, final ResponseCallback callback, final ErrorCallback errorCallback) {
 		if(isEnabled(NrgsEndpoint.CLAIMABLE_BONUSES_VALUES))
 			return callMock( NrgsEndpoint.CLAIMABLE_BONUSES_VALUES, ClaimableBonusValuesResponse.FACTORY, callback, errorCallback, null );
 		else

@@ -430,7 +430,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 	 * The bonuses are stored in the state machine only when refresh is true. The
 	 * refreshAfterUpdate field plays no part in this.
 	 */
-	public ProgressTask<UpdateUserDataResponse> updateUserData(final ClaimableBonus.Query query, boolean refresh, final NetworkCallContext callContext)
+	public ProgressTask<UpdateUserDataResponse> updateUserData(final ClaimableBonus.Type query, boolean refresh, final NetworkCallContext callContext)
 		{
 
 		return new ProgressTask<UpdateUserDataResponse>()

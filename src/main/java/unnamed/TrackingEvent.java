@@ -133,7 +133,7 @@ public class TrackingEvent {
          * type still appears in the action, for example "SOI Bonus". A null type gives "Unknown"
          * in the action and a single BonusType dimension.
          */
-        public static TrackingEvent bonusClaimed(ClaimableBonus.BonusType type, long amount) {
+        public static TrackingEvent bonusClaimed(ClaimableBonus.Type type, long amount) {
             HashMap<String, Object> dimensions = new HashMap<>();
             String bonusType = type != null ? type.toString() : "Unknown";
             dimensions.put("BonusType", bonusType);

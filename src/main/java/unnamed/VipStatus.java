@@ -22,9 +22,9 @@ public class VipStatus extends ResponseObject {
 
     public VipStatus(Hashtable responseHeaders, Hashtable responseData, int serverResponseCode) {
         super(responseHeaders, responseData, serverResponseCode);
-        // When ConfigGuard.isOk() is false, every field keeps its Java default (null or 0).
+        // When result.isSuccess() is false, every field keeps its Java default (null or 0).
         // Missing keys also yield null or 0.
-        if (ConfigGuard.isOk()) {
+        if (result.isSuccess()) {
             // A missing vipLevel key passes null to fromKey.
             vipLevel = VipLevel.fromKey(getStringOrDefault("vipLevel", null));
             points = getIntegerOrDefault("points", 0);

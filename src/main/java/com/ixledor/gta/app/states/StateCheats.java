@@ -211,12 +211,12 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
 
         final AheadBehindData aheadBehind = new AheadBehindData();
 
-        aheadBehind.playAhead = createFakeRanking("playAhead", 999990, 9999999, 10);
-        aheadBehind.self = createFakeRanking("me", 999991, 9999999, 11);
-        aheadBehind.playBehind = createFakeRanking("playBehind", 999992, 9999999, 12);
+        aheadBehind.playerAhead = createFakeRanking("playAhead", 999990, 9999999, 10);
+        aheadBehind.myScore = createFakeRanking("me", 999991, 9999999, 11);
+        aheadBehind.playerBehind = createFakeRanking("playBehind", 999992, 9999999, 12);
 
         // Every active race gets the same topTen list and the same AheadBehindData instance. Its
-        // raceId is overwritten on each pass, so after the loop it holds the last race's id.
+        // leaderboardId is overwritten on each pass, so after the loop it holds the last race's id.
         for (final BonusWinLine race : gameData.getActiveRaces()) {
             getApp().getRaceLeaderboards().setTopRankings(new HashMap<Integer, List<LeaderboardScore>>() {
 				{
@@ -224,8 +224,8 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
 				}
 			});
             getApp().getRaceLeaderboards().setAheadBehind(new HashMap<Integer, AheadBehindData>() {{
-                aheadBehind.raceId = race.id;
-			    put(aheadBehind.raceId, aheadBehind);
+                aheadBehind.leaderboardId = race.id;
+			    put(aheadBehind.leaderboardId, aheadBehind);
             }});
         }
     }
@@ -404,7 +404,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
                 bnus.type = item;
                 // Java's % keeps the sign of the dividend. A non-negative random value gives
                 // 1000..20999, but a negative one gives a value below 1000, down to -18999.
-                bnus.value = 1000 + (MathUtil.random() % 20000);
+                bnus.amount = 1000 + (MathUtil.random() % 20000);
                 bnus.id = -1;
 
                 // The same instance is added twice, so the list holds two entries per bonus type,

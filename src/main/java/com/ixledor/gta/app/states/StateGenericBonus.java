@@ -214,7 +214,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
         // Ignores every other source and path, and refreshes the label only while the popup shows
         // a video ad bonus.
         if (source instanceof VideoAdsModel && changedPath.contains("videoAd")) {
-            if (bonusInfo != null && bonusInfo.type == ClaimableBonus.BonusType.VideoAdLobby) {
+            if (bonusInfo != null && bonusInfo.type == ClaimableBonus.Type.VideoAdLobby) {
                 updateVideoAdLabel();
             }
         }
@@ -279,8 +279,8 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
         // The header style stays null for every type except video ad and stampcard.
         getController().getView().setProperty(PROPERTY_IMAGE_HEADER, textHeaderStyle);
 
-        // The bonus duration drives the twists counter. Without a bonus the counter runs 200 ms.
-        setTime(bonusInfo != null ? bonusInfo.durationMs : 200);
+        // The bonus amount drives the twists counter. Without a bonus it counts to 200.
+        setTime(bonusInfo != null ? bonusInfo.amount : 200);
 
         getController().getTextView().setText(LABEL_TWISTS, "");
         // The claim button stays hidden until the counter finishes in onStateShown.

@@ -133,7 +133,7 @@ public class StateGenericReward extends StatePopupBase<AppStateRouter, AppContex
         // milestoneId. The milestone index is passed as the challenge id.
         if (params instanceof ClaimableBonus) {
             ClaimableBonus claimableBonus = (ClaimableBonus) params;
-            Long taskId = claimableBonus.milestoneId;
+            Long taskId = claimableBonus.referenceId;
             long challengeId = claimableBonus.milestoneIndex;
 
             if (taskId != null) {

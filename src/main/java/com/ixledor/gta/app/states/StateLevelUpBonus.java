@@ -231,7 +231,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
             }
 
             // Only a claim id of zero or more counts as a server claim id.
-            if (this.levelUpData != null && this.levelUpData.claimId >= 0L) {
+            if (this.levelUpData != null && this.levelUpData.id >= 0L) {
                hasClaimId = true;
             }
 

@@ -117,7 +117,7 @@ public class StateNewsletterReminder extends StatePopupBase<AppStateRouter, AppC
                         info.setReceivingNewsletter(Boolean.TRUE);
                     }
                 }).
-                then(BonusUtils.claimBonusType(ClaimableBonus.Kind.FirstNewsletterSubscription,
+                then(BonusUtils.claimBonusType(ClaimableBonus.Type.FirstNewsletterSubscription,
                         appContext(), null).delay(1L, TimeUnit.SECONDS)).
                 setFinalizer(new Runnable() {
                     @Override

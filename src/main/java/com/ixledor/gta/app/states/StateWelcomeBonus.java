@@ -74,7 +74,7 @@ public class StateWelcomeBonus extends StateGenericBonus {
      * No bonus counts as not DOI.
      */
     public final boolean isNotDoi() {
-        return bonus == null || bonus.type != ClaimableBonus.BonusType.DOI;
+        return bonus == null || bonus.type != ClaimableBonus.Type.DOI;
     }
 
     /**

@@ -252,7 +252,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         UiThread.post(new Runnable() {
             @Override
             public void run() {
-                getOwner().getServices().getBonusService().requestBonuses(ClaimableBonus.Types.LevelUp, new ResponseCallback() {
+                getOwner().getServices().getBonusService().requestBonuses(ClaimableBonus.Type.LevelUp, new ResponseCallback() {
                     @Override
                     public void onResponse(ServerResponse response) {
                         // A level-up screen that is already open counts as "no fresh money

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.Date;
+
+/**
+ * A bonus the server holds for the player until it is claimed (claimableBonuses[] of the
+ * claimable-bonus calls): its id, type, amount, the id of what it rewards and when it expires.
+ */
+public class ClaimableBonus {
+    public long id;
+    public Type type;
+    public long amount;
+    public Long referenceId;
+    public Date expirationDate;
+
+    /**
+     * The server's bonusType values.
+     */
+    public enum Type {
+        SOI, DOI, StartMoney, Stampcard, MemberGetsMember, Link, Leaderboard, Generic, LeaderboardV2,
+        Challenge, VideoAdLobby, FirstNewsletterSubscription, Compensation, Consent, LevelUp;
+
+        /**
+         * The type whose name matches the text, case ignored; null for null or an unknown name.
+         */
+        public static Type parse(String value) {
+            for (Type type : values()) {
+                if (type.name().equalsIgnoreCase(value)) {
+                    return type;
+                }
+            }
+            return null;
+        }
+    }
+}
