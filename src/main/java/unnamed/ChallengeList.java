@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Vector;
 
 public class ChallengeList
-        extends BaseHashMapObject {
+        extends ResponseObject {
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
         @Override
         public HttpResponse2 create(Hashtable paramAnonymousHashtable1, Hashtable paramAnonymousHashtable2, int paramAnonymousInt) {
@@ -16,12 +16,12 @@ public class ChallengeList
 
     public ChallengeList(Hashtable paramHashtable1, Hashtable paramHashtable2, int paramInt) {
         super(paramHashtable1, paramHashtable2, paramInt);
-        Vector contentVector = getVectorValue("__content__", null);
+        Vector contentVector = getVectorOrDefault("__content__", null);
         if (contentVector != null) {
             this.challenges = new Vector<>();
             for (Object contentItem : contentVector) {
                 ContentItem localContentItem = parseChallenge(contentItem);
-                if ((FeatureFlags.isEnabled()) && (localContentItem != null)) {
+                if ((result.isSuccess()) && (localContentItem != null)) {
                     this.challenges.add(localContentItem);
                 }
             }
@@ -30,24 +30,24 @@ public class ChallengeList
 
     public final RequestState parseMilestone(Object paramObject) {
         if ((paramObject instanceof Hashtable)) {
-            Hashtable savedTable = getCurrentTable();
-            setCurrentTable((Hashtable) paramObject);
+            Hashtable savedTable = getValues();
+            setValues((Hashtable) paramObject);
             RequestState milestone = new RequestState();
-            milestone.retryCount = getInt("", 0);
-            milestone.maxRetries = getInt("challengeId", 0);
-            String str = getString("MilestoneTypeCode", null);
+            milestone.retryCount = getIntOrDefault("", 0);
+            milestone.maxRetries = getIntOrDefault("challengeId", 0);
+            String str = getStringOrDefault("MilestoneTypeCode", null);
             if (str != null) {
                 milestone.backoffPolicy = MilestoneTypes.fromString(str);
             }
-            milestone.attemptCount = getInt("Ordinal", 0);
-            milestone.firstAttemptTime = getLong("Target", 0L);
-            milestone.lastAttemptTime = getLong("count", 0L);
-            str = getString("RewardTypeCode", null);
+            milestone.attemptCount = getIntOrDefault("Ordinal", 0);
+            milestone.firstAttemptTime = getLongOrDefault("Target", 0L);
+            milestone.lastAttemptTime = getLongOrDefault("count", 0L);
+            str = getStringOrDefault("RewardTypeCode", null);
             if (str != null) {
                 milestone.networkState = BetLimitType.fromString(str);
             }
-            milestone.batchSize = getInt("", 0);
-            Vector localVector = getVectorValue("", null);
+            milestone.batchSize = getIntOrDefault("", 0);
+            Vector localVector = getVectorOrDefault("", null);
             if (localVector != null) {
                 milestone.pendingIds = new Vector<>();
                 for (Object localObject2 : localVector) {
@@ -57,7 +57,7 @@ public class ChallengeList
                     }
                 }
             }
-            localVector = getVectorValue("ABTestingNrgsIds", null);
+            localVector = getVectorOrDefault("ABTestingNrgsIds", null);
             if (localVector != null) {
                 milestone.sentIds = new Vector<>();
                 for (Object localObject1 : localVector) {
@@ -67,23 +67,23 @@ public class ChallengeList
                     }
                 }
             }
-            milestone.message = getString("BoosterPackageName", null);
-            milestone.flags = getInt("MilestoneTypeScalingId", 0);
-            milestone.deadlineTime = getLong("", 0L);
-            milestone.statusCode = getInt("MinimumBetMultiplier", 0);
-            Hashtable rewardsTable = getHashtable("MilestoneRewards", null);
+            milestone.message = getStringOrDefault("BoosterPackageName", null);
+            milestone.flags = getIntOrDefault("MilestoneTypeScalingId", 0);
+            milestone.deadlineTime = getLongOrDefault("", 0L);
+            milestone.statusCode = getIntOrDefault("MinimumBetMultiplier", 0);
+            Hashtable rewardsTable = getOptionalHashtable("MilestoneRewards", null);
             if (rewardsTable != null) {
                 StatsRecord rewards = new StatsRecord();
-                setCurrentTable(rewardsTable);
-                rewards.startTime = getLong("Twists", 0L);
-                rewards.count = getInt("BoosterPercentage", 0);
-                rewards.label = getString("BoosterType", null);
-                rewards.endTime = getLong("BoosterDurationMinutes", 0L);
-                rewards.width = getInt("VipPoints", 0);
-                rewards.height = getInt("FreeSpins", 0);
+                setValues(rewardsTable);
+                rewards.startTime = getLongOrDefault("Twists", 0L);
+                rewards.count = getIntOrDefault("BoosterPercentage", 0);
+                rewards.label = getStringOrDefault("BoosterType", null);
+                rewards.endTime = getLongOrDefault("BoosterDurationMinutes", 0L);
+                rewards.width = getIntOrDefault("VipPoints", 0);
+                rewards.height = getIntOrDefault("FreeSpins", 0);
                 milestone.errorState = rewards;
             }
-            setCurrentTable(savedTable);
+            setValues(savedTable);
             return milestone;
         }
         return null;
@@ -91,36 +91,36 @@ public class ChallengeList
 
     public final ContentItem parseChallenge(Object paramObject) {
         if ((paramObject instanceof Hashtable)) {
-            Hashtable localHashtable1 = getCurrentTable();
-            setCurrentTable((Hashtable) paramObject);
+            Hashtable localHashtable1 = getValues();
+            setValues((Hashtable) paramObject);
             ContentItem challenge = new ContentItem();
-            challenge.version = getInt("", 0);
+            challenge.version = getIntOrDefault("", 0);
             challenge.count = getInteger("ChallengeTemplateId", null);
-            challenge.title = getString("ContentSet", null);
-            challenge.subtitle = getString("Name", null);
-            challenge.imageUrl = getString("startDate", null);
-            challenge.linkUrl = getString("endDate", null);
+            challenge.title = getStringOrDefault("ContentSet", null);
+            challenge.subtitle = getStringOrDefault("Name", null);
+            challenge.imageUrl = getStringOrDefault("startDate", null);
+            challenge.linkUrl = getStringOrDefault("endDate", null);
             challenge.enabled = getBoolean("GamesCommon", false);
-            String str = getString("Channel", null);
+            String str = getStringOrDefault("Channel", null);
             if (str != null) {
                 challenge.settings = ReportScope.fromString(str);
             }
-            Vector localVector = getVectorValue("Milestones", null);
+            Vector localVector = getVectorOrDefault("Milestones", null);
             if (localVector != null) {
                 challenge.items = new Vector<>();
                 for (Object milestoneItem : localVector) {
                     RequestState milestone = parseMilestone(milestoneItem);
-                    if ((FeatureFlags.isEnabled()) && (milestone != null)) {
+                    if ((result.isSuccess()) && (milestone != null)) {
                         challenge.items.add(milestone);
                     }
                 }
             }
-            challenge.timestamp = getLongValue("timeToEnd", null);
-            str = getString("ChallengeType", null);
+            challenge.timestamp = getOptionalLong("timeToEnd", null);
+            str = getStringOrDefault("ChallengeType", null);
             if (str != null) {
                 challenge.status = Mode.fromName(str);
             }
-            setCurrentTable(localHashtable1);
+            setValues(localHashtable1);
             return challenge;
         }
         return null;

@@ -23,7 +23,7 @@ public class RequestState {
     public String message;
     public int statusCode;
 
-    public ErrorState errorState;
-    public BackoffPolicy backoffPolicy;
-    public NetworkState networkState;
+    public StatsRecord errorState;
+    public MilestoneTypes backoffPolicy;
+    public BetLimitType networkState;
 }
