@@ -191,7 +191,7 @@ public class DataModel
 	{
 		if (observer == null)
 		{
-			Log2.error("observer is null");
+			Logger.error("observer is null");
 			throw new NullPointerException("observer is null");
 		}
 
@@ -275,7 +275,7 @@ public class DataModel
 	{
 		if (!containsKey(key))
 		{
-			Log2.error("Illegal key " + key + ". Add model values with addValue first.");
+			Logger.error("Illegal key " + key + ". Add model values with addValue first.");
 			StringBuilder keysFound = new StringBuilder();
 			for (Iterator<String> it = _values.keySet().iterator(); it.hasNext();)
 			{
@@ -494,7 +494,7 @@ public class DataModel
 	{
 		if (observer == null)
 		{
-			Log2.error("observer is null");
+			Logger.error("observer is null");
 			throw new NullPointerException("observer is null");
 		}
 
@@ -535,7 +535,7 @@ public class DataModel
 		ModelDeserializer serializer = _deserializer;
 		if (serializer != null)
 		{
-			serializer.deserialize(this, jsonObj, checkComplete);
+			serializer.onConfigRead(this, jsonObj, checkComplete);
 		}
 		else
 		{
@@ -649,7 +649,7 @@ public class DataModel
 	{
 		if (observer == null)
 		{
-			Log2.error("observer is null");
+			Logger.error("observer is null");
 			throw new NullPointerException("observer is null");
 		}
 

@@ -30,7 +30,7 @@ public class ErrorDialog {
     public static void showOkDialogThen(String titleKey, String messageKey, Localizer localizer, final Runnable handler) {
         showOkDialog(titleKey, messageKey, localizer, new DialogListener() {
             @Override
-            public void onResult(int which) {
+            public void onDialogButton(int which) {
                 if (which == 0 && handler != null) {
                     handler.run();
                 }
@@ -48,7 +48,7 @@ public class ErrorDialog {
     public static void showRetryDialogThen(String titleKey, String messageKey, Localizer localizer, final Runnable handler) {
         showRetryDialog(titleKey, messageKey, localizer, new DialogListener() {
             @Override
-            public void onResult(int which) {
+            public void onDialogButton(int which) {
                 if (which == 0 && handler != null) {
                     handler.run();
                 }

@@ -612,7 +612,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			.setListener(new DialogListener() {
 				
 				@Override
-				public void onClick(int button) {
+				public void onDialogButton(int button) {
 					if (button == 0) {
 						deleteGameFiles(fgame);
 						applyToItemsByName(gameName, null, new SuccessCallback<GameListItem>() {
@@ -1011,7 +1011,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 				final DialogListener downloadConfirmedHandler = new DialogListener() {
 					
 					@Override
-					public void onClick(int button) {
+					public void onDialogButton(int button) {
 						if (gameDownloader.needsUpdate(gameName)) {
 							// NEEDS UPDATE
 							getHost().updateGame(gameName);

@@ -28,4 +28,16 @@ public class ModelTransaction {
         store.set(key, value);
         return this;
     }
+
+    public ModelTransaction set(String key, Object value) {
+        return put(key, value);
+    }
+
+    public ModelTransaction putBoolean(String key, boolean value) {
+        return put(key, value);
+    }
+
+    public void commit() {
+        apply();
+    }
 }

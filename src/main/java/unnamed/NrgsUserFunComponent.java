@@ -136,7 +136,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 		return userData;
 		}
 
-	public QuestionList getAccountModel()
+	public SecurityQuestionsModel getAccountModel()
 		{
 		return modelsProvider.getAccountModel();
 		}

@@ -93,7 +93,7 @@ public class PurchaseDialogs {
 				dialogBuilder.addButton(context.getStringResolver().resolve(SUPPORT_CHAT_TEXT).toUpperCase(), -1);
 				dialogBuilder.setButtonStyle(new DialogListener() {
 					@Override
-					public void onButtonClick(int buttonIndex) {
+					public void onDialogButton(int buttonIndex) {
 						// Index 1 is the support chat button, which is added after OK.
 						if (buttonIndex == 1) {
 							context.getLogSink().openSupportChat(userModel.getNickname());

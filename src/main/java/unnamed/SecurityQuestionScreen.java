@@ -80,7 +80,7 @@ public class SecurityQuestionScreen
                 // validator treats as the unselected value.
                 if (selectedIndex == null)
                     return dropdownDefaultText;
-                return getComponent().getModel().getQuestionList().getQuestions()[selectedIndex];
+                return getComponent().getModel().getQuestionList().getSecurityQuestions()[selectedIndex];
             }
         }, dropdownDefaultText, false, localize("loc_register_security_question_label")));
 
@@ -173,7 +173,7 @@ public class SecurityQuestionScreen
                     questionKeys[j] = key;
                     j++;
                 }
-                getComponent().getModel().getQuestionList().setQuestions(strings);
+                getComponent().getModel().getQuestionList().setSecurityQuestions(strings);
 
                 ((NrgsUserFunComponent)getComponent()).createSecurityQuestionDialog()
                 .setSuccessHandler(new SuccessCallback<Pair3<Integer,Object>>()
@@ -185,8 +185,8 @@ public class SecurityQuestionScreen
                         if (selectedValue != null)
                         {
                             selectedIndex = selectedValue.key;
-                            QuestionList list = getComponent().getModel().getQuestionList();
-                            getControls().setText(BUTTON_SECURITY_QUESTION, list.getQuestions()[selectedIndex]);
+                            SecurityQuestionsModel list = getComponent().getModel().getQuestionList();
+                            getControls().setText(BUTTON_SECURITY_QUESTION, list.getSecurityQuestions()[selectedIndex]);
                             if (nextPressed) // validate only if next has been pressed before
                                 validator.validate(BUTTON_SECURITY_QUESTION);
                         }

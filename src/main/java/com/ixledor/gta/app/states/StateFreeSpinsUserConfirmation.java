@@ -82,12 +82,12 @@ public class StateFreeSpinsUserConfirmation extends BusyComponentState<AppStateR
             // The popup closes before the listener is told of the choice.
             close();
             if (offer != null && offer.listener != null) {
-                offer.listener.onSelected(0);
+                offer.listener.onDialogButton(0);
             }
         } else if (key == BUTTON_NO) {
             close();
             if (offer != null && offer.listener != null) {
-                offer.listener.onSelected(1);
+                offer.listener.onDialogButton(1);
             }
         }
     }

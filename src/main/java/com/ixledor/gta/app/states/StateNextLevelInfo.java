@@ -131,7 +131,7 @@ public class StateNextLevelInfo extends StatePopupBase<AppStateRouter, AppContex
 									router().getLocalizer(),
 									new DialogListener() {
 										@Override
-										public void onDialogResult(int buttonId) {
+										public void onDialogButton(int buttonId) {
 											closeInfo(StateNextLevelInfo.this);
 										}
 									});

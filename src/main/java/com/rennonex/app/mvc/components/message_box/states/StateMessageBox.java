@@ -172,7 +172,7 @@ public class StateMessageBox extends ComponentState<MessageBoxComponent, GameCon
         // a dismissal.
         dismiss();
         if (listener != null) {
-            listener.onButton(button);
+            listener.onDialogButton(button);
         }
     }
 }

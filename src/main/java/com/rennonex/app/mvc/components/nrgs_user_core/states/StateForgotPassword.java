@@ -150,7 +150,7 @@ public class StateForgotPassword extends StatePopupBase<BetModel, GameContext3> 
                                             -1)
                                     .setButtonStyle(new DialogListener() {
                                         @Override
-                                        public void onButton(int b) {
+                                        public void onDialogButton(int b) {
                                             // "Finished" is tracked only when the user confirms
                                             // the info dialog. The popup closes right after that.
                                             getOwner().getSession().notifyListeners(TrackingEvent.Events.forgotPassword("Finished"));

@@ -3,7 +3,7 @@ package com.rennonex.app.mvc.components.nrgs_user_fun.models;
 import unnamed.BaseModelsProvider;
 import unnamed.DelegateProvider;
 import unnamed.ProfileModel;
-import unnamed.QuestionList;
+import unnamed.SecurityQuestionsModel;
 
 /**
  * Lazily creates each model on first access and registers it once, so repeated getter calls return
@@ -11,7 +11,7 @@ import unnamed.QuestionList;
  */
 public class NrgsUserFunModelsProvider extends BaseModelsProvider {
     public ProfileModel profileModel;
-    public QuestionList accountModel;
+    public SecurityQuestionsModel accountModel;
 
     /**
      * @param context provider for required services
@@ -35,9 +35,9 @@ public class NrgsUserFunModelsProvider extends BaseModelsProvider {
         return profileModel;
     }
 
-    public QuestionList getAccountModel() {
+    public SecurityQuestionsModel getAccountModel() {
         if (accountModel == null) {
-            accountModel = new QuestionList(context);
+            accountModel = new SecurityQuestionsModel(context);
             registry.addModel(accountModel);
         }
         return accountModel;

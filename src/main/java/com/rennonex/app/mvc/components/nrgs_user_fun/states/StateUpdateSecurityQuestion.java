@@ -21,7 +21,7 @@ import unnamed.MessageEvents;
 import unnamed.NrgsUserFunComponent;
 import unnamed.ObservableListener;
 import unnamed.OptionValidator;
-import unnamed.QuestionList;
+import unnamed.SecurityQuestionsModel;
 import unnamed.RegexValidator;
 import unnamed.Scheduler3;
 import unnamed.SelectValidator;
@@ -102,7 +102,7 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
 
             @Override
             public void onSuccess(final Object value) {
-                StateUpdateSecurityQuestion.this.getOwner().getUserData().setSecurityQuestion(StateUpdateSecurityQuestion.this.getOwner().getModels().getQuestionList().getQuestions()[StateUpdateSecurityQuestion.this.selectedIndex]);
+                StateUpdateSecurityQuestion.this.getOwner().getUserData().setSecurityQuestion(StateUpdateSecurityQuestion.this.getOwner().getModels().getAccountModel().getSecurityQuestions()[StateUpdateSecurityQuestion.this.selectedIndex]);
                 // The busy flag is released separately in both the success and error branches,
                 // because this chain has no onFinally.
                 StateUpdateSecurityQuestion.this.setBusyFor(OPERATION_UPDATE_SEC_QUESTION, false);
@@ -138,8 +138,8 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
                     // previous selection is kept.
                     if (value != null) {
                         StateUpdateSecurityQuestion.this.selectedIndex = value.key;
-                        QuestionList questionList = StateUpdateSecurityQuestion.this.getOwner().getModels().getQuestionList();
-                        StateUpdateSecurityQuestion.this.getStateManager().getTextView().setText(BUTTON_SECURITY_QUESTIONS, questionList.getQuestions()[StateUpdateSecurityQuestion.this.selectedIndex]);
+                        SecurityQuestionsModel questionList = StateUpdateSecurityQuestion.this.getOwner().getModels().getAccountModel();
+                        StateUpdateSecurityQuestion.this.getStateManager().getTextView().setText(BUTTON_SECURITY_QUESTIONS, questionList.getSecurityQuestions()[StateUpdateSecurityQuestion.this.selectedIndex]);
                         // Checks only the question button, so choosing a question clears its error
                         // right away.
                         StateUpdateSecurityQuestion.this.validators.validateField(BUTTON_SECURITY_QUESTIONS);
@@ -205,7 +205,7 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
 					return StateUpdateSecurityQuestion.this.chooseQuestionText;
 				}
 
-				return StateUpdateSecurityQuestion.this.getOwner().getModels().getQuestionList().getQuestions()[StateUpdateSecurityQuestion.this.selectedIndex];
+				return StateUpdateSecurityQuestion.this.getOwner().getModels().getAccountModel().getSecurityQuestions()[StateUpdateSecurityQuestion.this.selectedIndex];
 			}
 		}, this.chooseQuestionText, false, localize("loc_register_security_question_label")));
 		this.answerValidator = new RegexValidator(INPUTFIELD_SECURITY_QUESTION_ANSWER, this.getStateManager().getFormView(), SECURITY_ANSWER_REGEX, localize("loc_security_question_not_null_no_specials"));
