@@ -70,4 +70,49 @@ public class AccountRulesTest {
         login.resetFailedLoginAttempts();
         assertEquals(0, login.getFailedLoginAttempts());
     }
+
+    /** The form's text fields, by id; errors shown through the form's OptionValidator. */
+    static class Form implements LabelSource, OptionValidator {
+        final Map<Integer, String> texts = new HashMap<>();
+        final Map<Integer, String> errors = new HashMap<>();
+
+        public String getLabel(int id) { return texts.get(id); }
+        public void bind(ObservableListener toCall) { }
+        public void setText(int field, String value) { texts.put(field, value); }
+        public void setEnabled(int i, boolean b) { }
+        public boolean isChecked2(int i) { return false; }
+        public void setVisible(int i, boolean b) { }
+        public boolean isEnabled(int i) { return true; }
+        public boolean acceptsValue(int id, String error) { errors.put(id, error); return true; }
+        public boolean isRequired(int id) { errors.remove(id); return true; }
+    }
+
+    @Test
+    public void forgotPasswordFormShowsEachFieldsErrorUntilItIsFixed() {
+        int nickname = 1, email = 2;
+        Form form = new Form();
+        InputFieldGroup group = new InputFieldGroup();
+        group.setListener(form);
+        group.addValidator(nickname, new TextVariant(nickname, form, new CredentialsValidator(), "length", "characters"));
+        group.addValidator(email, new SelectableItem(email, form, new CredentialsValidator(), "email"));
+
+        form.setText(nickname, "ab");
+        form.setText(email, "ann@mail");
+        group.validate(nickname);
+        group.validate(email);
+        assertEquals("length", form.errors.get(nickname));
+        assertEquals("email", form.errors.get(email));
+        assertFalse(group.isValid(nickname) || group.isValid(email));
+
+        form.setText(nickname, "ann-42");
+        group.validate(nickname);
+        assertEquals("characters", form.errors.get(nickname));
+
+        form.setText(nickname, "ann_42");
+        form.setText(email, "ann@mail.com");
+        group.validate(nickname);
+        group.validate(email);
+        assertTrue(form.errors.isEmpty());
+        assertTrue(group.isValid(nickname) && group.isValid(email));
+    }
 }

@@ -77,7 +77,7 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
 	@Override
 	public void onTextChanged(final int id, final String text) {
 		if (this.submitted) {
-			this.validators.validateField(id);
+			this.validators.validate(id);
 		}
 	}
 
@@ -142,7 +142,7 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
                         StateUpdateSecurityQuestion.this.getStateManager().getTextView().setText(BUTTON_SECURITY_QUESTIONS, questionList.getSecurityQuestions()[StateUpdateSecurityQuestion.this.selectedIndex]);
                         // Checks only the question button, so choosing a question clears its error
                         // right away.
-                        StateUpdateSecurityQuestion.this.validators.validateField(BUTTON_SECURITY_QUESTIONS);
+                        StateUpdateSecurityQuestion.this.validators.validate(BUTTON_SECURITY_QUESTIONS);
                     }
                 }
             }).execute();
@@ -193,7 +193,7 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
 		this.validators = new InputFieldGroup();
 		boolean hasInputBlockers = vl instanceof OptionValidator;
 		if (hasInputBlockers) {
-			this.validators.attachOptions((OptionValidator) vl);
+			this.validators.addValidator((OptionValidator) vl);
 		}
 
 		// The provider returns chooseQuestionText while no index is selected. That value equals
@@ -216,7 +216,7 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
 		// Options are attached a second time, after the validators are added, so the hooks cover
 		// the validators registered after the first attach.
 		if (hasInputBlockers) {
-			this.validators.attachOptions((OptionValidator) vl);
+			this.validators.addValidator((OptionValidator) vl);
 		}
 	}
 
