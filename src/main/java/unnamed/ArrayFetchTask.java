@@ -4,7 +4,7 @@ package unnamed;
  * Fetches the notification array. The work is done through ArrayFetchCallback, which completes or
  * fails this task.
  */
-public class ArrayFetchTask extends ProgressTask<Notification2[]>
+public class ArrayFetchTask extends ProgressTask<VipNotification[]>
 {
 
     public final UserModel user;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Arrays;
 import java.util.List;
 
@@ -18,6 +19,21 @@ public final class CollectionUtils {
         List<R> result = new ArrayList<>();
         for (P item : items) {
             result.add(mapper.convert(item));
+        }
+        return result;
+    }
+
+    /**
+     * A new list of the items the predicate answers true for, in order; none for a null collection.
+     */
+    public static <P> List<P> filter(Collection<? extends P> items, Mapper<Boolean, ? super P> predicate) {
+        List<P> result = new ArrayList<>();
+        if (items != null) {
+            for (P item : items) {
+                if (predicate.convert(item)) {
+                    result.add(item);
+                }
+            }
         }
         return result;
     }

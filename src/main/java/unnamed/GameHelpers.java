@@ -580,7 +580,7 @@ public class GameHelpers {
 		return new IntRequestTask(nrgsApiClient, id);
 	}
 
-	public static ProgressTask<Notification2[]> createArrayFetchTask(final NrgsApiClient nrgsApiClient, final UserModel userModel, final RequestOptions requestOptions) {
+	public static ProgressTask<VipNotification[]> createArrayFetchTask(final NrgsApiClient nrgsApiClient, final UserModel userModel, final RequestOptions requestOptions) {
 		return new ArrayFetchTask(nrgsApiClient, userModel, requestOptions);
 	}
 

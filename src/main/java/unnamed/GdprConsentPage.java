@@ -381,7 +381,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
     }
 
     /**
-     * Same radio-pair handling as onNewsletterChecked. It also writes into the cached Consent,
+     * Same radio-pair handling as onNewsletterChecked. It also writes into the cached ConsentRecord,
      * keeping any other fields of an existing object and changing only its accepted flag.
      */
     public final synchronized void onProfilingChecked(int checkboxId, boolean isChecked) {
@@ -390,11 +390,11 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         boolean isDeclined = checkboxId == CHECKBOX_PROFILING_DECLINE;
         if (isChecked) {
             Logger.debug(new StringBuilder(LOG_TAG).append("onChecked - profiling accept: ").append(String.valueOf(isAccepted)).toString());
-            Consent consent = consentCache.getProfilingConsent();
+            ConsentRecord consent = consentCache.getProfilingConsent();
             if (consent == null) {
-                consent = new Consent(isAccepted, null, null, null, null);
+                consent = new ConsentRecord(isAccepted, null, null, null, null);
             } else {
-                consent.setAccepted(isAccepted);
+                consent.setGranted(isAccepted);
             }
             // The validation error is re-evaluated here only if it is already showing. A choice
             // can hide the error, but this handler never makes it appear for the first time;
@@ -412,25 +412,25 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
     }
     /**
      * A single checkbox drives both GTC and DPP, so both consents always get the same accepted
-     * value. An existing Consent is changed in place; a missing one is created with only the flag
+     * value. An existing ConsentRecord is changed in place; a missing one is created with only the flag
      * set.
      */
     public final void onTermsChecked(boolean isChecked) {
         Logger.debug(new StringBuilder(LOG_TAG).append("onChecked - terms accept: ").append(String.valueOf(isChecked)).toString());
         // gtc
-        Consent consent = consentCache.getGtcConsent();
+        ConsentRecord consent = consentCache.getGtcConsent();
         if (consent == null) {
-            consent = new Consent(isChecked, null, null, null, null);
+            consent = new ConsentRecord(isChecked, null, null, null, null);
         } else {
-            consent.setAccepted(isChecked);
+            consent.setGranted(isChecked);
         }
         consentCache.setGtcConsent(consent);
         // dpp
         consent = consentCache.getDppConsent();
         if (consent == null) {
-            consent = new Consent(isChecked, null, null, null, null);
+            consent = new ConsentRecord(isChecked, null, null, null, null);
         } else {
-            consent.setAccepted(isChecked);
+            consent.setGranted(isChecked);
         }
         consentCache.setDppConsent(consent);
     }
@@ -453,8 +453,8 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
     public final void updateDateLabels() {
         Hashtable<String, String> arguments = new Hashtable<>();
         Hashtable<String, String> argumentsDpp = new Hashtable<>();
-        Consent consent = consentCache.getGtcConsent();
-        Consent consentDpp = consentCache.getDppConsent();
+        ConsentRecord consent = consentCache.getGtcConsent();
+        ConsentRecord consentDpp = consentCache.getDppConsent();
         // hasAcceptedDate is checked before getDate is read, so a consent without a date yields
         // null instead of being formatted.
         String acceptedDateTerms = PolicyService.hasAcceptedDate(consent) ? DateUtils.formatDate(consent.getDate()) : null;
@@ -472,10 +472,10 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         getViewController().setText(LABEL_TERMS_GTC_DATE, getDateText(gtcAndDppGiven, acceptedDateTerms == null || acceptedDateTerms.isEmpty() ? null : arguments));
         getViewController().setText(LABEL_TERMS_DPP_DATE, getDateText(gtcAndDppGiven, acceptedDateDpp == null || acceptedDateDpp.isEmpty() ? null : argumentsDpp));
         boolean accepted = consentCache.getNewsletterConsent() != null && consentCache.getNewsletterConsent();
-        // The newsletter has only a Boolean, not a Consent with a date, so its label never shows a
+        // The newsletter has only a Boolean, not a ConsentRecord with a date, so its label never shows a
         // date.
         getViewController().setText(LABEL_NEWSLETTER_DATE, getDateText(accepted, null));
-        Consent profilingConsent = consentCache.getProfilingConsent();
+        ConsentRecord profilingConsent = consentCache.getProfilingConsent();
         String acceptedDate = PolicyService.hasAcceptedDate(profilingConsent) ? DateUtils.formatDate(profilingConsent.getDate()) : null;
         if (acceptedDate != null && !acceptedDate.isEmpty()) {
             arguments.put("DATE", acceptedDate);
@@ -506,7 +506,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
      * error is not updated in that case either.
      */
     public final void updateProfilingViews() {
-        Consent consent = consentCache.getProfilingConsent();
+        ConsentRecord consent = consentCache.getProfilingConsent();
         ViewState activeState = getStateView();
         if (activeState == null) {
             return;
@@ -520,8 +520,8 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         // In the policy-update modal the cached consent is ignored. isDefaultChecked and
         // isDeclined both return false for PROFILING, so both boxes start unchecked.
         // updateValidationError at the end then shows the error until the user picks one.
-        checkboxView.setChecked(CHECKBOX_PROFILING_ACCEPT, isPolicyUpdate ? isDefaultChecked(ConsentDefinitions.ConsentKind.PROFILING) : consent != null && consent.getAccepted());
-        checkboxView.setChecked(CHECKBOX_PROFILING_DECLINE, isPolicyUpdate ? isDeclined(ConsentDefinitions.ConsentKind.PROFILING) : consent != null && !consent.getAccepted());
+        checkboxView.setChecked(CHECKBOX_PROFILING_ACCEPT, isPolicyUpdate ? isDefaultChecked(ConsentDefinitions.ConsentKind.PROFILING) : consent != null && consent.getGranted());
+        checkboxView.setChecked(CHECKBOX_PROFILING_DECLINE, isPolicyUpdate ? isDeclined(ConsentDefinitions.ConsentKind.PROFILING) : consent != null && !consent.getGranted());
         checkboxView.setEnabled(CHECKBOX_PROFILING_ACCEPT, !checkboxView.isChecked(CHECKBOX_PROFILING_ACCEPT));
         checkboxView.setEnabled(CHECKBOX_PROFILING_DECLINE, !checkboxView.isChecked(CHECKBOX_PROFILING_DECLINE));
         viewController.setVisible(CONTAINER_PROFILING_BENEFITS, checkboxView.isChecked(CHECKBOX_PROFILING_DECLINE));
@@ -529,8 +529,8 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         updateValidationError();
     }
     public final void updateTermsViews() {
-        Consent gtcConsent = consentCache.getGtcConsent();
-        Consent dppConsent = consentCache.getDppConsent();
+        ConsentRecord gtcConsent = consentCache.getGtcConsent();
+        ConsentRecord dppConsent = consentCache.getDppConsent();
         ViewController viewController = getViewController();
         CheckboxView checkboxView = getCheckboxView();
         viewController.setVisible(CONTAINER_TERMS, hasTermsState());
@@ -658,10 +658,10 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         final UserModel user = consentController.getUser();
         AsyncChain pendingConsent = AsyncChain.just(null);
         if (hasTermsState()) {
-            final Consent consentGtc = consentCache.getGtcConsent();
-            final Consent consentDpp = consentCache.getDppConsent();
-            final boolean termsAccepted = consentGtc != null && consentGtc.getAccepted() != null && consentGtc.getAccepted();
-            final boolean dppAccepted = consentDpp != null && consentDpp.getAccepted() != null && consentDpp.getAccepted();
+            final ConsentRecord consentGtc = consentCache.getGtcConsent();
+            final ConsentRecord consentDpp = consentCache.getDppConsent();
+            final boolean termsAccepted = consentGtc != null && consentGtc.getGranted() != null && consentGtc.getGranted();
+            final boolean dppAccepted = consentDpp != null && consentDpp.getGranted() != null && consentDpp.getGranted();
             // The server receives one combined flag. For example, GTC accepted and DPP declined
             // sends false, but the user model below still records true for GTC and false for DPP.
             final boolean termsAndPrivacyAccepted = termsAccepted && dppAccepted;
@@ -671,19 +671,19 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
                     .then(new AsyncChain<ConsentResponse, HttpResponse2>() {
                         @Override
                         public void process(ConsentResponse resp) {
-                            // The user's existing Consent is updated in place so that fields other
+                            // The user's existing ConsentRecord is updated in place so that fields other
                             // than the flag are kept. When the user has none yet, the cached
                             // object itself is stored.
-                            Consent gtcCopy = user.getGtcConsent();
+                            ConsentRecord gtcCopy = user.getGtcConsent();
                             if (gtcCopy != null) {
-                                gtcCopy.setAccepted(termsAccepted);
+                                gtcCopy.setGranted(termsAccepted);
                             } else {
                                 gtcCopy = consentGtc;
                             }
                             user.setGtcConsent(gtcCopy);
-                            Consent dppCopy = user.getDppConsent();
+                            ConsentRecord dppCopy = user.getDppConsent();
                             if (dppCopy != null) {
-                                dppCopy.setAccepted(dppAccepted);
+                                dppCopy.setGranted(dppAccepted);
                             } else {
                                 dppCopy = consentDpp;
                             }
@@ -711,8 +711,8 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         }
         // profiling: persist cached value
         if (hasProfilingState()) {
-            final Consent profilingConsent = consentCache.getProfilingConsent();
-            final Boolean profilingAccepted = profilingConsent != null ? profilingConsent.getAccepted() : null;
+            final ConsentRecord profilingConsent = consentCache.getProfilingConsent();
+            final Boolean profilingAccepted = profilingConsent != null ? profilingConsent.getGranted() : null;
             // Skipped when there is no cached consent or its accepted flag is null.
             if (profilingAccepted != null) {
                 pendingConsent = pendingConsent
@@ -720,9 +720,9 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
                         .then(new AsyncChain<ConsentResponse, HttpResponse2>() {
                             @Override
                             public void process(ConsentResponse resp) {
-                                Consent profilingCopy = user.getProfilingConsent();
+                                ConsentRecord profilingCopy = user.getProfilingConsent();
                                 if (profilingCopy != null) {
-                                    profilingCopy.setAccepted(profilingAccepted);
+                                    profilingCopy.setGranted(profilingAccepted);
                                 } else {
                                     profilingCopy = profilingConsent;
                                 }

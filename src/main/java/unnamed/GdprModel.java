@@ -18,22 +18,22 @@ public class GdprModel extends DataModel {
 
     public GdprModel() {
         super(MODEL_KEY, null);
-        add(GTC_DATA, Consent.class);
-        add(DPP_DATA, Consent.class);
-        add(MP_DATA, Consent.class);
+        add(GTC_DATA, ConsentRecord.class);
+        add(DPP_DATA, ConsentRecord.class);
+        add(MP_DATA, ConsentRecord.class);
         add(MARKETING, Boolean.class);
     }
 
-    public Consent getOffersData() {
-        return (Consent) get(DPP_DATA);
+    public ConsentRecord getOffersData() {
+        return (ConsentRecord) get(DPP_DATA);
     }
 
-    public Consent getGtcData() {
-        return (Consent) get(GTC_DATA);
+    public ConsentRecord getGtcData() {
+        return (ConsentRecord) get(GTC_DATA);
     }
 
-    public Consent getConsentData() {
-        return (Consent) get(MP_DATA);
+    public ConsentRecord getConsentData() {
+        return (ConsentRecord) get(MP_DATA);
     }
 
     public Boolean getMarketing() {
@@ -44,15 +44,15 @@ public class GdprModel extends DataModel {
      * Each setter commits its own transaction. Setting several fields therefore makes several
      * commits.
      */
-    public void setOffersData(Consent offersData) {
+    public void setOffersData(ConsentRecord offersData) {
         beginTransaction().set(DPP_DATA, offersData).commit();
     }
 
-    public void setGtcData(Consent gtcData) {
+    public void setGtcData(ConsentRecord gtcData) {
         beginTransaction().set(GTC_DATA, gtcData).commit();
     }
 
-    public void setConsentData(Consent consentData) {
+    public void setConsentData(ConsentRecord consentData) {
         beginTransaction().set(MP_DATA, consentData).commit();
     }
 

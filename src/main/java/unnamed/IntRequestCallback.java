@@ -17,7 +17,7 @@ public class IntRequestCallback implements ResponseHandler
                 // On success the task calls retry instead of complete, then refreshes the
                 // notification for its id.
                 IntRequestTask.handleRetry(this.owner);
-                Notification2.refreshFor(this.owner.id);
+                VipNotification.removePendingId(this.owner.id);
                 return;
             }
             errorMessage = ((ActionResponse)response).getErrorMessage();

@@ -65,13 +65,13 @@ public class ModelBinder {
      */
     public static boolean applyItems(final NotificationsResponse notifications, UserModel user) {
         if (notifications != null) {
-            Vector<Notification2> out = new Vector<Notification2>();
+            Vector<VipNotification> out = new Vector<VipNotification>();
             if (notifications.notifications != null) {
                 for (final NotificationData data : notifications.notifications) {
-                    out.add(new Notification2(data.notificationId, data.type, data.title, data.body, data.parameters));
+                    out.add(new VipNotification(data.notificationId, data.type, data.title, data.body, data.parameters));
                 }
             }
-            user.setNotifications(out.toArray(new Notification2[out.size()]));
+            user.setNotifications(out.toArray(new VipNotification[out.size()]));
             return true;
         }
         return false;

@@ -229,8 +229,8 @@ public class ScreenRequestController extends ItemList<AppContext> {
                         this.session.showRateApp();
                         break;
                     case VIP_NOTIFICATION:
-                        if (entry.data instanceof Notification2)
-                            PolicyHelper.showNotification(this.session, (Notification2)entry.data);
+                        if (entry.data instanceof VipNotification)
+                            PolicyHelper.showNotification(this.session, (VipNotification)entry.data);
                         handled = true;
                         break;
                     case WHATS_NEW:

@@ -175,7 +175,7 @@ public class UserModel extends DataModel {
         add(PHONEPREFIX, Integer.class);
 
         add(PARENT_CONSENT, Boolean.class);
-        add(NOTIFICATIONS, Notification2[].class);
+        add(NOTIFICATIONS, VipNotification[].class);
         add(TRANSACTIONS, AccountTransaction[].class);
         add(LAST_PLAYED_GAMES, RoomOrderEntry[].class);
         add(CURRENT_LEVEL_MAX_XP, Double.class);
@@ -205,9 +205,9 @@ public class UserModel extends DataModel {
         add(NEXT_LEVEL_DEFAULT_BET_VALUE, Integer.class);
         add(REGISTRATION_DATE, String.class);
         add(LAST_XP_LEVEL_DETAILS_RESPONSE_CODE, Integer.class);
-        add(GTC_CONSENT, Consent.class);
-        add(DPP_CONSENT, Consent.class);
-        add(MP_CONSENT, Consent.class);
+        add(GTC_CONSENT, ConsentRecord.class);
+        add(DPP_CONSENT, ConsentRecord.class);
+        add(MP_CONSENT, ConsentRecord.class);
 
         add(LAST_LAST_PLAYED_GAMES_RESPONSE_CODE, Integer.class);
         // Registered as a raw Collection, so the element type is not checked here.
@@ -215,7 +215,7 @@ public class UserModel extends DataModel {
         add(BOOSTERS, Collection.class);
     }
 
-    public Consent getMpConsent() {
+    public ConsentRecord getMpConsent() {
         return get(MP_CONSENT);
     }
 
@@ -266,7 +266,7 @@ public class UserModel extends DataModel {
         return get(NEXT_LEVEL_MAX_BET_VALUE);
     }
 
-    public void setGtcConsent(Consent value) {
+    public void setGtcConsent(ConsentRecord value) {
         beginTransaction().set(GTC_CONSENT, value).commit();
     }
 
@@ -300,7 +300,7 @@ public class UserModel extends DataModel {
         return get(LAST_XP_LEVEL_DETAILS_RESPONSE_CODE, HttpURLConnection.HTTP_OK) == HttpURLConnection.HTTP_OK;
     }
 
-    public Notification2[] getNotifications() {
+    public VipNotification[] getNotifications() {
         return get(NOTIFICATIONS);
     }
 
@@ -445,7 +445,7 @@ public class UserModel extends DataModel {
         return get(VIP_STATUS, null);
     }
 
-    public void setMpConsent(Consent value) {
+    public void setMpConsent(ConsentRecord value) {
         beginTransaction().set(MP_CONSENT, value).commit();
     }
 
@@ -498,8 +498,8 @@ public class UserModel extends DataModel {
     public List<Booster> getBoostersAfter(final long millis) {
         return CollectionUtils.filter(this.<Collection>get(BOOSTERS, null), new Mapper<Boolean, Booster>() {
             @Override
-            public Boolean map(Booster value) {
-                return value != null && value.getExpirationTime() > millis;
+            public Boolean convert(Booster value) {
+                return value != null && value.getEndTime() > millis;
             }
         });
     }
@@ -578,7 +578,7 @@ public class UserModel extends DataModel {
         return get(IS_UNAVAILABLE_FOR_LEGAL_REASONS, false);
     }
 
-    public void setNotifications(Notification2[] notifications) {
+    public void setNotifications(VipNotification[] notifications) {
         beginTransaction().set(NOTIFICATIONS, notifications).commit();
     }
 
@@ -659,7 +659,7 @@ public class UserModel extends DataModel {
         beginTransaction().set(LAST_GAME_ID, gameName).commit();
     }
 
-    public Consent getDppConsent() {
+    public ConsentRecord getDppConsent() {
         return get(DPP_CONSENT);
     }
 
@@ -745,7 +745,7 @@ public class UserModel extends DataModel {
         beginTransaction().set(SECURITY_QUESTION, value).commit();
     }
 
-    public Consent getGtcConsent() {
+    public ConsentRecord getGtcConsent() {
         return get(GTC_CONSENT);
     }
 
@@ -809,7 +809,7 @@ public class UserModel extends DataModel {
         return get(LASTNAME);
     }
 
-    public void setDppConsent(Consent value) {
+    public void setDppConsent(ConsentRecord value) {
         beginTransaction().set(DPP_CONSENT, value).commit();
     }
 

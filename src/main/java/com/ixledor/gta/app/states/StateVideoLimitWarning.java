@@ -130,7 +130,7 @@ public class StateVideoLimitWarning extends StatePopupBase<AppStateRouter, AppCo
         // A missing country or account type counts as upgradeable.
         boolean isUnderlyingAccountUpgradeable = true;
         if (user != null) {
-            final VipLevel accountType = user.getAccountType();
+            final VipLevel accountType = user.getLevel();
             if (accountType != null) {
                 // Accounts below BLACK can upgrade. BLACK and above get the OK button only.
                 isUnderlyingAccountUpgradeable = accountType.isBelow(VipLevel.BLACK);

@@ -86,7 +86,7 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
         String vipLevel = VipLevel.NONE.toString();
         UserCountry vipStatus = player.getVipStatus();
         if (vipStatus != null) {
-            vipLevel = vipStatus.getTier().toString();
+            vipLevel = vipStatus.getLevel().toString();
         }
         getComponent().getOrientation().notifyListeners(TrackingEvent.Events.loginSuccessful(accountType, level, vipLevel));
     }

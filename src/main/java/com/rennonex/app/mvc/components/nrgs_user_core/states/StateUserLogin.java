@@ -324,7 +324,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 				final UserCountry uc = authManager.getCountry();
 				if (uc != null)
 				{
-					accountHome = uc.getCode().toString();
+					accountHome = uc.getLevel().toString();
 				}
 				getOwner().getTracker().track(
 						TrackingEvent.Events.loginSuccessful(accountType, level, accountHome));

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One entry of the player's transaction history, as the user model keeps it.
+ */
+public class AccountTransaction {
+}
