@@ -30,6 +30,6 @@ public class CheckableItem implements Activatable {
     @Override
     public boolean isActive() {
         // Re-validated on every call against the store's current label at index.
-        return checker.validate(store.getLabel(index));
+        return checker.isValidPassword(store.getLabel(index));
     }
 }

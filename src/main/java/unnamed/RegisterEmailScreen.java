@@ -12,7 +12,7 @@ public class RegisterEmailScreen extends BaseComponent<ScreenModel, AppContext> 
     public static final String BUTTON_NEXT_TEXT = "loc_register_next";
 
     public boolean inputSubmitted = false;
-    public InputValidator emailValidator;
+    public InputFieldGroup emailValidator;
 
     public RegisterEmailScreen(ViewState data, int theme, ScreenModel model) {
         super(data, theme, model);
@@ -48,12 +48,12 @@ public class RegisterEmailScreen extends BaseComponent<ScreenModel, AppContext> 
         getEventBus().addListener(this);
 
         FormView form = getForm();
-        emailValidator = new InputValidator();
-        emailValidator.addField(INPUTFIELD_EMAIL, new SelectableItem(INPUTFIELD_EMAIL, form, new CredentialsValidator(),
+        emailValidator = new InputFieldGroup();
+        emailValidator.addValidator(INPUTFIELD_EMAIL, new SelectableItem(INPUTFIELD_EMAIL, form, new CredentialsValidator(),
                 localize("loc_register_error_invalid_email")));
-        // The validator is bound to the view only when the view is a RadioGroupView.
-        if (view instanceof RadioGroupView) {
-            emailValidator.bindView((RadioGroupView) view);
+        // The validator is bound to the view only when the view is an OptionValidator.
+        if (view instanceof OptionValidator) {
+            emailValidator.addValidator((OptionValidator) view);
         }
 
         form.bind(this);
