@@ -3,42 +3,26 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
-<<<<<<< HEAD
  * Reads a model's keys from its JSON table: a key with a registered deserializer gets what that
  * builds from the raw value, any other key the raw value (a JSON number as the key's Integer or
  * Long). With checkComplete, a key missing from the table is an error.
  */
 public class DefaultDeserializer implements ModelDeserializer {
     public final Hashtable<String, Deserializer> deserializers = new Hashtable<>();
-=======
- * Sets each of the model's keys found in the read properties: through the Deserializer registered
- * for that key, else as the plain value (numbers converted to the key's type).
- */
-public class DefaultDeserializer implements ModelDeserializer {
-    private final Hashtable<String, Deserializer> deserializers = new Hashtable<>();
->>>>>>> part-account
 
     public void register(String key, Deserializer deserializer) {
         deserializers.put(key, deserializer);
     }
 
     @Override
-<<<<<<< HEAD
     public void onConfigRead(DataModel model, Hashtable properties, boolean checkComplete) {
-=======
-    public void onConfigRead(DataModel model, Hashtable properties, boolean incomplete) {
->>>>>>> part-account
         for (String key : model.getKeys()) {
             if (properties.containsKey(key)) {
                 Object value = properties.get(key);
                 Deserializer deserializer = deserializers.get(key);
                 model.set(key, deserializer != null ? deserializer.build(value)
                         : DataModel.potentiallyConvertFromDoubleToDesiredType(value, model.getType(key)));
-<<<<<<< HEAD
             } else if (checkComplete) {
-=======
-            } else if (incomplete) {
->>>>>>> part-account
                 throw new IllegalArgumentException("deserialization failed strict check: no entry for '" + key + "' found");
             }
         }
