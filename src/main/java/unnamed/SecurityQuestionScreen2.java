@@ -2,7 +2,7 @@ package unnamed;
 
 import com.rennonex.app.widgets.IImageViewWidget;
 
-public class SecurityQuestionScreen2 extends ViewBuilderAttacher implements RadioGroupView {
+public class SecurityQuestionScreen2 extends ViewBuilderAttacher implements OptionValidator {
 
     private static final boolean SHOW_BOUNDS = false;
 

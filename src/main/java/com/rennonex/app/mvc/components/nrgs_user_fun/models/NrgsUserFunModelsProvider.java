@@ -1,17 +1,17 @@
 package com.rennonex.app.mvc.components.nrgs_user_fun.models;
 
-import unnamed.BaseModelsProvider;
+import unnamed.ModelsProviderBase;
 import unnamed.DelegateProvider;
 import unnamed.ProfileModel;
-import unnamed.QuestionList;
+import unnamed.SecurityQuestionsModel;
 
 /**
  * Lazily creates each model on first access and registers it once, so repeated getter calls return
  * the same instance.
  */
-public class NrgsUserFunModelsProvider extends BaseModelsProvider {
+public class NrgsUserFunModelsProvider extends ModelsProviderBase {
     public ProfileModel profileModel;
-    public QuestionList accountModel;
+    public SecurityQuestionsModel accountModel;
 
     /**
      * @param context provider for required services
@@ -21,7 +21,7 @@ public class NrgsUserFunModelsProvider extends BaseModelsProvider {
     }
 
     @Override
-    public void initModels() {
+    public void createModels() {
         // Calling the getters eagerly here creates and registers both models up front.
         getProfileModel();
         getAccountModel();
@@ -35,9 +35,9 @@ public class NrgsUserFunModelsProvider extends BaseModelsProvider {
         return profileModel;
     }
 
-    public QuestionList getAccountModel() {
+    public SecurityQuestionsModel getAccountModel() {
         if (accountModel == null) {
-            accountModel = new QuestionList(context);
+            accountModel = new SecurityQuestionsModel(context);
             registry.addModel(accountModel);
         }
         return accountModel;

@@ -68,7 +68,7 @@ public class StateUpdatePassword extends StatePopupBase<NrgsUserFunComponent, Ga
 
 			// Every changed field is checked, not only the new password, so editing the old
 			// password also refreshes its own error.
-			validators.validateField(id);
+			validators.validate(id);
 		}
 	}
 
@@ -106,7 +106,7 @@ public class StateUpdatePassword extends StatePopupBase<NrgsUserFunComponent, Ga
 		// Option hooks are attached only when the layout context also implements OptionValidator.
 		// Other layouts get validation without them.
 		if (vl instanceof OptionValidator) {
-			this.validators.attachOptions((OptionValidator) vl);
+			this.validators.addValidator((OptionValidator) vl);
 		}
 	}
 
