@@ -29,6 +29,14 @@ public class CacheManager {
     }
 
     /**
+     * Drops the answer kept under key, so the next call for it goes to the network.
+     */
+    public synchronized void evict(Object key) {
+        responses.remove(key);
+        expiries.remove(key);
+    }
+
+    /**
      * A cached answer goes to callback at once; otherwise call runs (and its answer, through
      * wrapCallback, fills the cache).
      */

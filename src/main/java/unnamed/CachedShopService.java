@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Pair;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -31,28 +33,28 @@ public class CachedShopService extends NrgsApiClient {
     }
 
     @Override
-    public ApiResponse getTimedCoinpacks(ResponseCallback responseListener, ErrorListener errorListener) {
+    public RequestResult getTimedCoinpacks(ResponseCallback responseListener, ErrorCallback2 errorListener) {
         // Keys combine the user id with a fixed name, so each user has separate entries. The
         // callable issues the real request through super; wrapListener gets the key and a 1-second
         // lifetime.
-        CacheKey cacheKey = new CacheKey(this.session.getUserId(), TIMED_COINPACKS_CACHE_KEY);
-        return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
+        Pair<String, String> cacheKey = new Pair<>(this.session.getUserId(), TIMED_COINPACKS_CACHE_KEY);
+        return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<RequestResult>() {
             @Override
-            public ApiResponse call() {
+            public RequestResult call() {
                 return CachedShopService.super.getTimedCoinpacks(CacheManager.wrapCallback(getCacheService(CachedShopService.this), cacheKey, responseListener, 1, TimeUnit.SECONDS), errorListener);
             }
         });
     }
 
     @Override
-    public ApiResponse getUserState(ResponseCallback responseListener, ErrorListener errorListener) {
+    public RequestResult getUserState(ResponseCallback responseListener, ErrorCallback2 errorListener) {
         // Unlike the other methods, this accepts a null session or user id. All such calls share
         // one fallback key.
         String userId = (this.session == null || this.session.getUserId() == null) ? "" : this.session.getUserId();
-        CacheKey cacheKey = new CacheKey(userId, USERSTATE_CACHE_KEY);
-        return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
+        Pair<String, String> cacheKey = new Pair<>(userId, USERSTATE_CACHE_KEY);
+        return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<RequestResult>() {
             @Override
-            public ApiResponse call() {
+            public RequestResult call() {
                 // A lifetime of 4 seconds, longer than the coinpack entries but still short.
                 return CachedShopService.super.getUserState(CacheManager.wrapCallback(getCacheService(CachedShopService.this), cacheKey, responseListener, 4, TimeUnit.SECONDS), errorListener);
             }
@@ -60,11 +62,11 @@ public class CachedShopService extends NrgsApiClient {
     }
 
     @Override
-    public ApiResponse getMarketingSettings(ResponseCallback responseListener, ErrorListener errorListener) {
-        CacheKey cacheKey = new CacheKey(this.session.getUserId(), MARKETING_SETTINGS_CACHE_KEY);
-        return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
+    public RequestResult getMarketingSettings(ResponseCallback responseListener, ErrorCallback2 errorListener) {
+        Pair<String, String> cacheKey = new Pair<>(this.session.getUserId(), MARKETING_SETTINGS_CACHE_KEY);
+        return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<RequestResult>() {
             @Override
-            public ApiResponse call() {
+            public RequestResult call() {
                 // Cached for 1 hour. setMarketingSettings evicts this entry, so a read after a
                 // change fetches again.
                 return CachedShopService.super.getMarketingSettings(CacheManager.wrapCallback(getCacheService(CachedShopService.this), cacheKey, responseListener, 1, TimeUnit.HOURS), errorListener);
@@ -73,10 +75,10 @@ public class CachedShopService extends NrgsApiClient {
     }
 
     @Override
-    public ApiResponse setMarketingSettings(boolean enabled, ResponseCallback responseListener, ErrorListener errorListener) {
+    public RequestResult setMarketingSettings(boolean enabled, ResponseCallback responseListener, ErrorCallback2 errorListener) {
         // Evicted before the request is sent, so a read made after this call does not return the
         // old settings from the cache.
-        this.cacheService.evict(new CacheKey(this.session.getUserId(), MARKETING_SETTINGS_CACHE_KEY));
+        this.cacheService.evict(new Pair<>(this.session.getUserId(), MARKETING_SETTINGS_CACHE_KEY));
         return super.setMarketingSettings(enabled, responseListener, errorListener);
     }
 
@@ -85,11 +87,11 @@ public class CachedShopService extends NrgsApiClient {
     }
 
     @Override
-    public ApiResponse getPersonalSettings(ResponseCallback responseListener, ErrorListener errorListener) {
-        CacheKey cacheKey = new CacheKey(this.session.getUserId(), PERSONAL_SETTINGS_CACHE_KEY);
-        return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
+    public RequestResult getPersonalSettings(ResponseCallback responseListener, ErrorCallback2 errorListener) {
+        Pair<String, String> cacheKey = new Pair<>(this.session.getUserId(), PERSONAL_SETTINGS_CACHE_KEY);
+        return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<RequestResult>() {
             @Override
-            public ApiResponse call() {
+            public RequestResult call() {
                 // Cached for 1 minute. No method in this class evicts it early.
                 return CachedShopService.super.getPersonalSettings(CacheManager.wrapCallback(getCacheService(CachedShopService.this), cacheKey, responseListener, 1, TimeUnit.MINUTES), errorListener);
             }
@@ -97,66 +99,66 @@ public class CachedShopService extends NrgsApiClient {
     }
 
     @Override
-    public ApiResponse changeEmail(AccountRequests.ChangeEmailBody request, ResponseCallback responseListener, ErrorListener errorListener) {
+    public RequestResult changeEmail(AccountRequests.ChangeEmailBody request, ResponseCallback responseListener, ErrorCallback2 errorListener) {
         // Evicts the same key that getChangeEmail and setChangeEmail use.
-        this.cacheService.evict(new CacheKey(this.session.getUserId(), CHANGE_EMAIL_CACHE_KEY));
+        this.cacheService.evict(new Pair<>(this.session.getUserId(), CHANGE_EMAIL_CACHE_KEY));
         return super.changeEmail(request, responseListener, errorListener);
     }
 
     @Override
-    public ApiResponse getChangeEmail(ResponseCallback responseListener, ErrorListener errorListener) {
-        CacheKey cacheKey = new CacheKey(this.session.getUserId(), CHANGE_EMAIL_CACHE_KEY);
-        return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
+    public RequestResult getChangeEmail(ResponseCallback responseListener, ErrorCallback2 errorListener) {
+        Pair<String, String> cacheKey = new Pair<>(this.session.getUserId(), CHANGE_EMAIL_CACHE_KEY);
+        return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<RequestResult>() {
             @Override
-            public ApiResponse call() {
+            public RequestResult call() {
                 return CachedShopService.super.getChangeEmail(CacheManager.wrapCallback(getCacheService(CachedShopService.this), cacheKey, responseListener, 1, TimeUnit.MINUTES), errorListener);
             }
         });
     }
 
     @Override
-    public ApiResponse setChangeEmail(String email, String password, ResponseCallback responseListener, ErrorListener errorListener) {
-        this.cacheService.evict(new CacheKey(this.session.getUserId(), CHANGE_EMAIL_CACHE_KEY));
+    public RequestResult setChangeEmail(String email, String password, ResponseCallback responseListener, ErrorCallback2 errorListener) {
+        this.cacheService.evict(new Pair<>(this.session.getUserId(), CHANGE_EMAIL_CACHE_KEY));
         return super.setChangeEmail(email, password, responseListener, errorListener);
     }
 
     @Override
-    public ApiResponse getSecurityQuestions(ResponseCallback responseListener, ErrorListener errorListener) {
+    public RequestResult getSecurityQuestions(ResponseCallback responseListener, ErrorCallback2 errorListener) {
         // A plain string key with no user id, so all users share one cached entry for 1 hour.
-        return CacheManager.loadCached(this.cacheService, SECURITY_QUESTIONS_CACHE_KEY, responseListener, new Callable<ApiResponse>() {
+        return CacheManager.loadCached(this.cacheService, SECURITY_QUESTIONS_CACHE_KEY, responseListener, new Callable<RequestResult>() {
             @Override
-            public ApiResponse call() {
+            public RequestResult call() {
                 return CachedShopService.super.getSecurityQuestions(CacheManager.wrapCallback(getCacheService(CachedShopService.this), SECURITY_QUESTIONS_CACHE_KEY, responseListener, 1, TimeUnit.HOURS), errorListener);
             }
         });
     }
 
     @Override
-    public ApiResponse getCoinpacks(ResponseCallback responseListener, ErrorListener errorListener) {
-        CacheKey cacheKey = new CacheKey(this.session.getUserId(), COINPACKS_CACHE_KEY);
-        return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<ApiResponse>() {
+    public RequestResult getCoinpacks(ResponseCallback responseListener, ErrorCallback2 errorListener) {
+        Pair<String, String> cacheKey = new Pair<>(this.session.getUserId(), COINPACKS_CACHE_KEY);
+        return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<RequestResult>() {
             @Override
-            public ApiResponse call() {
+            public RequestResult call() {
                 return CachedShopService.super.getCoinpacks(CacheManager.wrapCallback(getCacheService(CachedShopService.this), cacheKey, responseListener, 1, TimeUnit.SECONDS), errorListener);
             }
         });
     }
 
     @Override
-    public ApiResponse getConsent(ConsentType consentType, ResponseCallback responseListener, ErrorListener errorListener) {
+    public RequestResult getConsent(ConsentType consentType, ResponseCallback responseListener, ErrorCallback2 errorListener) {
         // The key includes the consent type, so each type is cached, and evicted in setConsent,
         // separately for 1 minute.
         LocalizedCacheKey localizedCacheKey = new LocalizedCacheKey(this.session.getUserId(), consentType, CONSENT_GET_CACHE_KEY);
-        return CacheManager.loadCached(this.cacheService, localizedCacheKey, responseListener, new Callable<ApiResponse>() {
+        return CacheManager.loadCached(this.cacheService, localizedCacheKey, responseListener, new Callable<RequestResult>() {
             @Override
-            public ApiResponse call() {
+            public RequestResult call() {
                 return CachedShopService.super.getConsent(consentType, CacheManager.wrapCallback(getCacheService(CachedShopService.this), localizedCacheKey, responseListener, 1, TimeUnit.MINUTES), errorListener);
             }
         });
     }
 
     @Override
-    public ApiResponse setConsent(ConsentType consentType, boolean granted, ResponseCallback responseListener, ErrorListener errorListener) {
+    public RequestResult setConsent(ConsentType consentType, boolean granted, ResponseCallback responseListener, ErrorCallback2 errorListener) {
         this.cacheService.evict(new LocalizedCacheKey(this.session.getUserId(), consentType, CONSENT_GET_CACHE_KEY));
         return super.setConsent(consentType, granted, responseListener, errorListener);
     }

@@ -663,6 +663,13 @@ public class NrgsApiClient {
 			return send(new SetChangeEmailRequest(email, password, credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback);
 	}
 
+	/**
+	 * The change of e-mail address as one body; the same call as setChangeEmail.
+	 */
+	public RequestResult changeEmail( AccountRequests.ChangeEmailBody body, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+		return setChangeEmail( body.email, body.password, callback, errorCallback );
+	}
+
 	public RequestResult getNotifications( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.NOTIFICATIONS_GET))
