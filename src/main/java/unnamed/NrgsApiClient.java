@@ -575,9 +575,9 @@ public class NrgsApiClient {
 
 	public RequestResult getRecommendedGames( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.RECOMMENDED_GAMES))
-			return callMock( NrgsEndpoint.RECOMMENDED_GAMES, HashtableJsonObject.FACTORY, callback, errorCallback, null);
+			return callMock( NrgsEndpoint.RECOMMENDED_GAMES, RecommendedGamesResponse.FACTORY, callback, errorCallback, null);
 		else
-		return send( new RecommendedGamesRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
+		return send( new RecommendedGamesRequest(credentials.accessToken), RecommendedGamesResponse.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult getLastPlayedGames( int gameType, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
@@ -919,9 +919,9 @@ public class NrgsApiClient {
 
 	   public RequestResult getConsent(ConsentType consentsType, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.CONSENT_GET))
-			return callMock( NrgsEndpoint.CONSENT_GET, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.CONSENT_GET, ConsentResponse.FACTORY, callback, errorCallback, null );
 		else
-			return send( new ConsentRequest( consentsType, credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
+			return send( new ConsentRequest( consentsType, credentials.accessToken), ConsentResponse.FACTORY, callback, errorCallback );
 	   }
 
 	   public RequestResult setConsent(ConsentType consentsType, boolean added, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
