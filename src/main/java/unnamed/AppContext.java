@@ -255,9 +255,9 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     public BonusTimerController getCacheStore() {
         if (this.cacheStore == null) {
-            // The user model comes from ComponentProvider, while the video ads and challenge
+            // The user model comes from UserComponent, while the video ads and challenge
             // models come from AppStateRouter.
-            UserModel userModel = ((ComponentProvider) getComponentRegistry().getComponent(ComponentProvider.COMPONENT_KEY)).getModels().getUserModel();
+            UserModel userModel = ((UserComponent) getComponentRegistry().getComponent(UserComponent.COMPONENT_KEY)).get().getStatsModel();
             VideoAdsModel videoAds = ((AppStateRouter) getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getModelsProvider().getWheelModel();
             ChallengeNotifier challengeNotifier = ((AppStateRouter) getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getModelsProvider().getAccountModel();
             this.cacheStore = new BonusTimerController(getScheduler(), videoAds, userModel, getAppSettings(), challengeNotifier, getGameClient(), this);
@@ -438,7 +438,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     public NrgsApiClient getGameClient() {
         if (this.gameClient == null) {
-            UserModel userModel = ((ComponentProvider) getComponentRegistry().getComponent(ComponentProvider.COMPONENT_KEY)).getModels().getUserModel();
+            UserModel userModel = ((UserComponent) getComponentRegistry().getComponent(UserComponent.COMPONENT_KEY)).get().getStatsModel();
             this.gameClient = new CachedShopService(createAppInfo(), getHttpClient(), getStorage(), userModel);
             this.gameClient.setSessionListener(createLoginProvider(this.gameClient));
             this.gameClient.setOnSessionExpired(new Runnable() {
@@ -485,7 +485,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return new LoginTypeProvider(client) {
             @Override
             public LoginType getLoginType() {
-                UserModel userModel = ((ComponentProvider) AppContext.this.getComponentRegistry().getComponent(ComponentProvider.COMPONENT_KEY)).getModels().getUserModel();
+                UserModel userModel = ((UserComponent) AppContext.this.getComponentRegistry().getComponent(UserComponent.COMPONENT_KEY)).get().getStatsModel();
                 boolean hasToken = userModel.getAutoLoginToken() != null && userModel.getAutoLoginToken().length() > 0;
                 String nickname = userModel.getNickname();
                 if (hasToken && nickname != null && !nickname.isEmpty()) {

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 public class LobbyComponentsManager extends ComponentHost<AppContext> {
 
-    public ComponentProvider userComponent;
+    public UserComponent userComponent;
     public MessageBoxComponent appStateComponent;
     public QuestComponent gameCatalogComponent;
     public MenuComponent promoComponent;
@@ -38,7 +38,7 @@ public class LobbyComponentsManager extends ComponentHost<AppContext> {
         walletComponent = new NrgsUserFunComponent(context);
         gameListComponent = new GameHost(context);
         roomComponent = new BetModel(context);
-        userComponent = new ComponentProvider(context);
+        userComponent = new UserComponent(context);
         lobbyComponent = new AppStateRouter(context);
 
         components = new HashMap<>();
@@ -50,7 +50,7 @@ public class LobbyComponentsManager extends ComponentHost<AppContext> {
         components.put(NrgsUserFunComponent.COMPONENT_KEY, walletComponent);
         components.put(GameHost.COMPONENT_KEY, gameListComponent);
         components.put(BetModel.COMPONENT_KEY, roomComponent);
-        components.put(ComponentProvider.COMPONENT_KEY, userComponent);
+        components.put(UserComponent.COMPONENT_KEY, userComponent);
         components.put(AppStateRouter.COMPONENT_KEY, lobbyComponent);
     }
 
