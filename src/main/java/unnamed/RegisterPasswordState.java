@@ -42,10 +42,10 @@ public class RegisterPasswordState extends BasePresenter<NrgsUserFunComponent, A
 
         LabelSource labelSource = getLabelSource();
         passwordValidator = new InputFieldGroup();
-        passwordValidator.addField(INPUTFIELD_PASSWORD, new CheckableItem(INPUTFIELD_PASSWORD, labelSource, new CredentialsValidator(), localize("loc_register_error_invalid_password")));
-        // The validator gets a view to report to only when the layout is a RadioGroupView.
-        if (view instanceof RadioGroupView) {
-            passwordValidator.attachView((RadioGroupView) view);
+        passwordValidator.addValidator(INPUTFIELD_PASSWORD, new CheckableItem(INPUTFIELD_PASSWORD, labelSource, new CredentialsValidator(), localize("loc_register_error_invalid_password")));
+        // The validator gets a view to report to only when the layout is an OptionValidator.
+        if (view instanceof OptionValidator) {
+            passwordValidator.addValidator((OptionValidator) view);
         }
         labelSource.bind(this);
     }

@@ -23,7 +23,7 @@ public class SelectableItem implements Activatable {
      * selected. setActive leaves it unchanged.
      */
     public boolean isActive() {
-        this.selected = this.checker.isValid(this.owner.getLabel(this.index));
+        this.selected = this.checker.isValidEmail(this.owner.getLabel(this.index));
         return this.selected;
     }
 

@@ -167,8 +167,8 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 		}
 		nicknameField = new SelectableOption(INPUTFIELD_NICKNAME, false, localize(INPUTFIELD_NICKNAME_ERROR_TEXT));
 		passwordField = new SelectableOption(INPUTFIELD_PASSWORD, false, localize(INPUTFIELD_PASSWORD_ERROR_TEXT));
-		inputValidator.addField(INPUTFIELD_NICKNAME, nicknameField);
-		inputValidator.addField(INPUTFIELD_PASSWORD, passwordField);
+		inputValidator.addValidator(INPUTFIELD_NICKNAME, nicknameField);
+		inputValidator.addValidator(INPUTFIELD_PASSWORD, passwordField);
 	}
 
 	/**
@@ -324,7 +324,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 				final UserCountry uc = authManager.getCountry();
 				if (uc != null)
 				{
-					accountHome = uc.getCode().toString();
+					accountHome = uc.getLevel().toString();
 				}
 				getOwner().getTracker().track(
 						TrackingEvent.Events.loginSuccessful(accountType, level, accountHome));

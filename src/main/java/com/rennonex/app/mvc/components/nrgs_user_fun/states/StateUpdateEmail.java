@@ -53,7 +53,7 @@ public class StateUpdateEmail extends StatePopupBase<NrgsUserFunComponent, GameC
     public void onInputChanged(int inputFieldId, String value) {
         // Fields are revalidated live only after the first submit attempt.
         if (submitted) {
-            inputForm.notifyInput(inputFieldId);
+            inputForm.validate(inputFieldId);
         }
     }
 
@@ -104,7 +104,7 @@ public class StateUpdateEmail extends StatePopupBase<NrgsUserFunComponent, GameC
 
     public final void addEmailInput(LayoutContext view) {
         ValidationResult result = new ValidationResult();
-        inputForm.add(INPUTFIELD_EMAIL, new FieldRule(INPUTFIELD_EMAIL, getStateManager().getInputLayer(), result, localize("loc_register_error_invalid_email")));
+        inputForm.addValidator(INPUTFIELD_EMAIL, new FieldRule(INPUTFIELD_EMAIL, getStateManager().getInputLayer(), result, localize("loc_register_error_invalid_email")));
     }
 
     public final void showErrorDialog(HttpResponse2 result, String message) {
@@ -118,7 +118,7 @@ public class StateUpdateEmail extends StatePopupBase<NrgsUserFunComponent, GameC
     public void onButton(int buttonId) {
         if (buttonId == BUTTON_UPDATE) {
             submitted = true;
-            inputForm.clearErrors();
+            inputForm.clear();
             ViewUtils.hideKeyboard(getStateManager().getView());
 
             // The request is sent only if the field passes its rule; otherwise the rule's error
@@ -153,7 +153,7 @@ public class StateUpdateEmail extends StatePopupBase<NrgsUserFunComponent, GameC
         // A new group is built on each view dispatch, so rules are bound to the current view only.
         inputForm = new InputFieldGroup();
         if (view instanceof OptionValidator) {
-            inputForm.bind((OptionValidator) view);
+            inputForm.addValidator((OptionValidator) view);
         }
         // The email rule is added after binding so it validates through the bound validator.
         addEmailInput(view);

@@ -1,0 +1,75 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The validators of a form's input fields, by field id. A field is valid while each of its
+ * validators is active. validate shows the label of the first inactive one as the field's error,
+ * or clears the error; the listeners are asked in turn until one takes it.
+ */
+public class InputFieldGroup {
+    private final Map<Integer, List<Activatable>> fields = new LinkedHashMap<>();
+    private final List<OptionValidator> listeners = new ArrayList<>();
+
+    public void addValidator(OptionValidator listener) {
+        listeners.add(listener);
+    }
+
+    public void setListener(OptionValidator listener) {
+        listeners.clear();
+        listeners.add(listener);
+    }
+
+    public void addValidator(int fieldId, Activatable validator) {
+        List<Activatable> validators = fields.get(fieldId);
+        if (validators == null) {
+            validators = new ArrayList<>();
+            fields.put(fieldId, validators);
+        }
+        validators.add(validator);
+    }
+
+    public boolean isValid(int fieldId) {
+        return firstFailing(fieldId) == null;
+    }
+
+    public void validate(int fieldId) {
+        Activatable failing = firstFailing(fieldId);
+        for (OptionValidator listener : listeners) {
+            if (failing != null ? listener.acceptsValue(fieldId, failing.getLabel()) : listener.isRequired(fieldId)) {
+                return;
+            }
+        }
+    }
+
+    public void revalidate() {
+        for (Integer fieldId : fields.keySet()) {
+            validate(fieldId);
+        }
+    }
+
+    public void clear() {
+        for (Integer fieldId : fields.keySet()) {
+            for (OptionValidator listener : listeners) {
+                if (listener.isRequired(fieldId)) {
+                    break;
+                }
+            }
+        }
+    }
+
+    private Activatable firstFailing(int fieldId) {
+        List<Activatable> validators = fields.get(fieldId);
+        if (validators != null) {
+            for (Activatable validator : validators) {
+                if (!validator.isActive()) {
+                    return validator;
+                }
+            }
+        }
+        return null;
+    }
+}
