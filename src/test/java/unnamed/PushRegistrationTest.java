@@ -79,7 +79,7 @@ public class PushRegistrationTest {
         Application app = RuntimeEnvironment.getApplication();
         ConnectionManager.instance = null; // a fresh manager (and worker thread) for this test
         PushConnector.Builder builder = new PushConnector.Builder("app1", "");
-        builder.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        builder.serverUrl = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
         builder.saveSettings(app);
         PushPreferences.setRegistrationId("token1", app);
         PushPreferences.setPropertyAppVersion(app, ConnectionManager.getInstance().getAppVersion(app));
