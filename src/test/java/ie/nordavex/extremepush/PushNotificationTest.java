@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import ie.nordavex.extremepush.api.model.Message;
 import ie.nordavex.extremepush.google.XPFirebaseMessagingService;
 import ie.nordavex.extremepush.ui.InboxActivity;
 import ie.nordavex.extremepush.ui.LocationDialogActivity;
@@ -21,6 +22,7 @@ import ie.nordavex.extremepush.ui.OnclickPushActivity;
 import java.util.Collections;
 import java.util.HashSet;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,8 +70,7 @@ public class PushNotificationTest {
     public void tapOpensTheAppsActivityWithTheMessage() {
         Intent target = deliverAndTap("{\"id\":\"12345\",\"title\":\"Bonus\",\"text\":\"Spin now\"}");
         assertEquals(Activity.class.getName(), target.getComponent().getClassName());
-        assertEquals("12345", ((ie.nordavex.extremepush.api.model.Message)
-                target.getParcelableExtra("ie.nordavex.extremepush.GCMIntenService.extras_push_message")).id);
+        assertEquals("12345", ((Message) target.getParcelableExtra("ie.nordavex.extremepush.GCMIntenService.extras_push_message")).id);
     }
 
     @Test
@@ -80,5 +81,19 @@ public class PushNotificationTest {
         Intent target = deliverAndTap("{\"id\":\"12345\",\"title\":\"Bonus\",\"text\":\"Spin\",\"data\":{\"notifyintent\":\""
                 + LocationDialogActivity.class.getName() + "\"}}");
         assertEquals(InboxActivity.class.getName(), target.getComponent().getClassName());
+    }
+
+    @Test
+    public void urlButtonOpensItsTwiceEncodedUrl() throws Exception {
+        PushPreferences.setServerUrl("http://localhost:1", app); // the button's hit finds no server
+        Intent tap = new Intent(app, NotificationOnClickHandlerService.class)
+                .putExtra("ie.nordavex.extremepush.GCMIntenService.extras_push_message", Message.fromJson(new JSONObject(
+                        "{\"id\":\"12345\",\"actions\":[{\"id\":\"b1\",\"url\":\"https%253A%252F%252Fexample.com%252Fshop\"}]}")))
+                .putExtra("ie.nordavex.extremepush.GCMIntenService.extras_push_clicked", "b1");
+        Robolectric.buildService(NotificationOnClickHandlerService.class, tap).create().startCommand(0, 1);
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.com/shop", opened.getDataString());
     }
 }
