@@ -79,7 +79,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 		// This component builds only the unfinished-session state. Every other id returns null so
 		// StateProvider can ask the next component.
 		if (stateId == UnfinishedSessionEvents.UNFINISHED_SESSION) {
-			AppStateRouter gameState = (AppStateRouter) getController().getComponentRegistry().get(AppStateRouter.COMPONENT_KEY);
+			AppStateRouter gameState = (AppStateRouter) getController().getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
 			return new StateUnfinishedSession(stateId, -1002, controller, true, GameHost.this, gameState.getEventBus().getSessionId());
 		}
 		return null;
@@ -87,8 +87,8 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 
 
 	public WidgetViewProvider createGameListState(ViewState view, int viewId) {
-		AppStateRouter appState = (AppStateRouter) getController().getComponentRegistry().get(AppStateRouter.COMPONENT_KEY);
-		QuestComponent questsComponent = (QuestComponent) getController().getComponentRegistry().get(QuestComponent.COMPONENT_KEY);
+		AppStateRouter appState = (AppStateRouter) getController().getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
+		QuestComponent questsComponent = (QuestComponent) getController().getComponentRegistry().getComponent(QuestComponent.COMPONENT_KEY);
 		this.boosterState = new BoosterState(view, viewId, this, appState, questsComponent);
 		return this.boosterState;
 	}
@@ -224,7 +224,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 
 	public void loadFeaturedGames(final ErrorCallback2 error, final SuccessCallback<Boolean> callback) {
 
-		final GameConfig[] games = get().getListModel().getGames();
+		final GameConfig[] games = get().getGameCollection().getGames();
 		final MockEndpoints service = GameHost.getFeaturedGamesService(this);
 
 		// Without a service or loaded games, the callback reports false and no request is sent.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.function.Predicate;
 import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.DownloadStatus.ErrorKind;
 
 import com.ixledor.gta.app.states.StateCheats;
@@ -52,9 +53,9 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		super(activityState, stateId, host);
 		
 		this.downloadTracker = downloadTracker;	
-		this.gameCollection = host.getGameCollection();
-		this.listController = new ListController(getAppContext().getExecutor());
-		getAppContext().getStateRegistry().register(GameListItem.ItemState.DOWNLOADING);
+		this.gameCollection = host.getModelsFilter();
+		this.listController = new ListController(getContext().getExecutor());
+		getContext().getStateRegistry().register(GameListItem.ItemState.DOWNLOADING);
 		
 		listAdapter = new ItemAdapter(LIST_GAMES, getViewState()) {
 			
@@ -67,22 +68,22 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 				
 				if (item instanceof GameConfig) {
 					GameConfig gameConfig = (GameConfig)item;
-					listItem = new GameListItem(activityState, context, GameListState.this.getHost(), gameConfig);
+					listItem = new GameListItem(activityState, context, GameListState.this.getModel(), gameConfig);
 				} else if (item instanceof RoomInfo) {
 					RoomInfo roomInfo = (RoomInfo)item;
-					listItem = new RoomListItem(activityState, context, GameListState.this.getHost(), roomInfo);
+					listItem = new RoomListItem(activityState, context, GameListState.this.getModel(), roomInfo);
 				} else if (item instanceof FeaturedGroup) {
 					FeaturedGroup featuredGroup = (FeaturedGroup) item;
-					listItem = new GroupListItem(activityState, context, GameListState.this.getHost(), featuredGroup);
+					listItem = new GroupListItem(activityState, context, GameListState.this.getModel(), featuredGroup);
 				} else if (item instanceof PlaceholderItem) {
-					listItem = new GtaPromoPresenter(activityState, context, GameListState.this.getHost());
+					listItem = new GtaPromoPresenter(activityState, context, GameListState.this.getModel());
 				}
 							
 				return listItem;
 			}
 		};
 		
-		getHost().getDownloads().addListener(this);
+		getModel().getDownloads().addListener(this);
 	}
 
 	/**
@@ -154,7 +155,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 				boolean passed = false;
 				if (entry instanceof GameConfig) {
 					GameConfig gameConfig = (GameConfig)entry;
-					passed = ids != null && ids.contains(gameConfig.getId());
+					passed = ids != null && ids.contains(gameConfig.getGameId());
 				}
 				return passed;
 			}
@@ -172,7 +173,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 				boolean passed = false;
 				if (entry instanceof GameConfig) {
 					GameConfig gameConfig = (GameConfig)entry;
-					passed = ids != null && ids.contains(gameConfig.getId());
+					passed = ids != null && ids.contains(gameConfig.getGameId());
 				}
 				return passed;
 			}
@@ -202,7 +203,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 				boolean passed = false;
 				if (orderEntries != null) {
 					for (RoomOrderEntry orderEntry: orderEntries) {
-						if (entry instanceof GameConfig && orderEntry.getGameId() == ((GameConfig)entry).getId()) {
+						if (entry instanceof GameConfig && orderEntry.getGameId() == ((GameConfig)entry).getGameId()) {
 							passed = true;
 							break;
 						}
@@ -281,7 +282,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		if (entries != null) {
 			final List<Integer> order = entries != null ? CollectionUtils.map(entries, new Mapper<Integer, RoomOrderEntry>() {
 				@Override
-				public Integer map(RoomOrderEntry entry) {
+				public Integer convert(RoomOrderEntry entry) {
 					return entry.getGameId();
 				}
 			}) : null;
@@ -291,8 +292,8 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 					
 					@Override
 					public int compare(ListEntry lhs, ListEntry rhs) {
-						int leftIndex = order.indexOf(lhs instanceof GameConfig ? ((GameConfig)lhs).getId(): -1);
-						int rightIndex = order.indexOf(rhs instanceof GameConfig ? ((GameConfig)rhs).getId(): -1);
+						int leftIndex = order.indexOf(lhs instanceof GameConfig ? ((GameConfig)lhs).getGameId(): -1);
+						int rightIndex = order.indexOf(rhs instanceof GameConfig ? ((GameConfig)rhs).getGameId(): -1);
 						return Integer.compare(leftIndex, rightIndex);
 					}
 				};
@@ -318,8 +319,8 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			
 			@Override
 			public int compare(ListEntry lhs, ListEntry rhs) {
-				int leftIndex = order.indexOf(lhs instanceof GameConfig ? ((GameConfig)lhs).getId(): -1);
-				int rightIndex = order.indexOf(rhs instanceof GameConfig ? ((GameConfig)rhs).getId(): -1);
+				int leftIndex = order.indexOf(lhs instanceof GameConfig ? ((GameConfig)lhs).getGameId(): -1);
+				int rightIndex = order.indexOf(rhs instanceof GameConfig ? ((GameConfig)rhs).getGameId(): -1);
 				return Integer.compare(leftIndex, rightIndex);
 			}
 		};
@@ -360,7 +361,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 					boolean passed = false;
 					if (entry instanceof GameConfig) {
 						GameConfig gameConfig = (GameConfig)entry;
-						passed = roomInfo.containsGame(gameConfig.getId());
+						passed = roomInfo.containsGame(gameConfig.getGameId());
 					}
 					return passed;
 				}
@@ -378,7 +379,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 				boolean passed = false;
 				if (entry instanceof GameConfig) {
 					GameConfig gameConfig = (GameConfig)entry;
-					passed = recommended != null && recommended.contains(gameConfig.getId());
+					passed = recommended != null && recommended.contains(gameConfig.getGameId());
 				}
 				return passed;
 			}
@@ -465,7 +466,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			GameDownloadEvent download = (GameDownloadEvent)message;
 			int gameId = download.gameId;
 			getStateContainer().scrollTo(LIST_GAMES, getGameIndex(gameId));
-		} else if (message instanceof ReloadEvent && !message.isHandled() && getHost().getGameCollection().getCurrentRoom() != null) {
+		} else if (message instanceof ReloadEvent && !message.isHandled() && getModel().getModelsFilter().getCurrentRoom() != null) {
 			message.markHandled();
 			clearCurrentRoom();
 		} else if (message instanceof DisableEvent) {
@@ -487,8 +488,8 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			setBusy(START_GAME_TASK, true);
 		    gameCollection.setActive(false);
 			// Start game
-			ActionDispatcher startGameCallback = createGameStartCallback(activityState, getAppContext().getLocalizer());	
-			GameStartFlow.startGame(getAppContext(), game, startGameCallback, getHost(), getAppContext().getGameLauncher());
+			ActionDispatcher startGameCallback = createGameStartCallback(activityState, getContext().getLocalizer());	
+			GameStartFlow.startGame(getContext(), game, startGameCallback, getModel(), getContext().getGameLauncher());
 		}
 	}	
 	
@@ -522,14 +523,14 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	public void onAttach(int reason, Object data) {
 		super.onAttach(reason, data);
 		
-		getHost().getGameCollection().addObserver(this, "games");
-		getHost().getGameCollection().addObserver(this, "ordered_games");
-		getHost().getGameCollection().addObserver(this, "currentRoom");
+		getModel().getModelsFilter().addObserver(this, "games");
+		getModel().getModelsFilter().addObserver(this, "ordered_games");
+		getModel().getModelsFilter().addObserver(this, "currentRoom");
 	}	
 	
 	public final void refreshGameItem(final GameConfig game) {
 		
-		applyToItemsById(game.getId(), null, new SuccessCallback<GameListItem>() {
+		applyToItemsById(game.getGameId(), null, new SuccessCallback<GameListItem>() {
 			
 			@Override
 			public void onSuccess(GameListItem listItem) {
@@ -545,8 +546,8 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	 */
 	public final void updateGameItemState(GameConfig game) {
 		
-		DownloadManager2 gameDownloader = getHost().getDownloads().getDownloader();
-		String gameName = game.getClientName();
+		DownloadManager2 gameDownloader = getModel().getDownloads().getDownloader();
+		String gameName = game.getGameKey();
 		if (gameDownloader.isWaitingForDownload(gameName)) {
 			game.setStatus(GameConfig.GameStatus.WAITING_FOR_DOWNLOAD);
 		} else if (gameDownloader.isDownloading(gameName)) {
@@ -588,14 +589,14 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 
 	public void confirmDeleteGame(GameConfig game) {
 
-		if (!RoomListUtils.shouldShowRoomList(getAppContext())) {
+		if (!RoomListUtils.shouldShowRoomList(getContext())) {
 			return;		
 		}
 		
 		final GameConfig fgame = game;
-		final String gameName = game.getClientName();
+		final String gameName = game.getGameKey();
 		
-		DownloadManager2 gameDownloader = getHost().getDownloads().getDownloader();
+		DownloadManager2 gameDownloader = getModel().getDownloads().getDownloader();
 		if(gameDownloader.isDownloading(gameName) || gameDownloader.isWaitingForDownload(gameName))
 			return;
 
@@ -630,8 +631,8 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	
 	public final void deleteGameFiles(GameConfig game) {
 		
-		String gameName = game.getClientName();
-		getHost().getDownloads().getDownloader().deleteGame(gameName);		
+		String gameName = game.getGameKey();
+		getModel().getDownloads().getDownloader().deleteGame(gameName);		
 		applyToItemsByName(gameName, null, new SuccessCallback<GameListItem>() {
 			public void onSuccess(GameListItem listItem) {
 				listItem.getGame().setStatus(GameConfig.GameStatus.NEEDS_DOWNLOAD);
@@ -678,7 +679,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		synchronized (stateLock) {
 			listAdapter = null;
 		}
-		getHost().getDownloads().removeListener(this);
+		getModel().getDownloads().removeListener(this);
 	}
 	
 	/**
@@ -696,7 +697,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			}	
 		}.run();
 		
-		getHost().getTracker().track(Analytics.Events.enteredRoom(roomInfo.getName()));		
+		getModel().getTracker().track(Analytics.Events.enteredRoom(roomInfo.getName()));		
 	}	
 	
 	/**
@@ -744,14 +745,14 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		}
 		// Resets the downloader before recomputing every game's status, so items show the state
 		// after the reset.
-		getHost().getDownloads().getDownloader().reset();
+		getModel().getDownloads().getDownloader().reset();
 		
 		synchronized (stateLock) {
 			GameConfig[] games = gameCollection.getGames();
 			if (games != null) {
 				for (GameConfig game: games) {
 					updateGameItemState(game);
-					applyToItemsByName(game.getClientName(), null, new SuccessCallback<GameListItem>() {								
+					applyToItemsByName(game.getGameKey(), null, new SuccessCallback<GameListItem>() {								
 						public void onSuccess(GameListItem listItem) {								
 							listItem.refresh();
 						}
@@ -772,7 +773,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			pendingDownloads = Math.max(0, pendingDownloads - 1);
 			List<GameConfig> gameList = gameCollection.getGamesByName(gameName);
 			if (!CollectionHelper.isNullOrEmpty(gameList)) {
-				getHost().getTracker().track(Analytics.Events.gameDownload("Error", gameList.get(0).getId(), gameName, gameName + "__" + gameList.get(0).getId()));
+				getModel().getTracker().track(Analytics.Events.gameDownload("Error", gameList.get(0).getGameId(), gameName, gameName + "__" + gameList.get(0).getGameId()));
 			}
 		}
 	}
@@ -781,7 +782,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	public void onDownloadProgress(final String gameName, final int percent) {
 		
 		Logger.debug("onDownloadProgress: " + gameName + " = " + percent);
-		DownloadManager2 gameDownloader = getHost().getDownloads().getDownloader();
+		DownloadManager2 gameDownloader = getModel().getDownloads().getDownloader();
 		if (gameDownloader.isDownloading(gameName)) {
 			applyToItemsByName(gameName, null, new SuccessCallback<GameListItem>() {
 				@Override
@@ -801,7 +802,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		if (gameName == null) {
 			// Full update finished
 			for (GameConfig game: gameCollection.getGames()) {
-				applyToItemsByName(game.getClientName(), null, new SuccessCallback<GameListItem>() {
+				applyToItemsByName(game.getGameKey(), null, new SuccessCallback<GameListItem>() {
 					@Override
 					public void onSuccess(GameListItem listItem) {
 						listItem.update();
@@ -820,12 +821,12 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 						game.setStatus(GameConfig.GameStatus.READY);
 					}
 				});
-				getHost().getTracker().track(Analytics.Events.gameDownload("Completed", gameList.get(0).getId(), gameName, gameName + "__" + gameList.get(0).getId()));
+				getModel().getTracker().track(Analytics.Events.gameDownload("Completed", gameList.get(0).getGameId(), gameName, gameName + "__" + gameList.get(0).getGameId()));
 				final List<GameConfig> pendingGames = CollectionUtils.filter(gameList, new Mapper <Boolean, GameConfig>() {
 					
 					@Override
-					public Boolean map(GameConfig game) {
-						return game.getId() == getPendingIndex();
+					public Boolean convert(GameConfig game) {
+						return game.getGameId() == getPendingIndex();
 					}				
 				});
 				// The game is started automatically only when the finished download matches
@@ -833,7 +834,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 				// pendingIndex is cleared even when the game is not started.
 				if (!CollectionHelper.isNullOrEmpty(pendingGames)) {
 					setPendingIndex(-1);
-					ViewState activeState = getHost().getStateManager().getActiveState();
+					ViewState activeState = getModel().getStateManager().getActiveState();
 					if (activeState != null && activeState.getStateType() == AppStateRouter.StateType.LOBBY && listEnabled.get()) {
 						setPendingIndex(-1);
 						setPendingDownloads(0);
@@ -847,7 +848,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 				});				
 			}
 		}
-		getHost().getGameUpdater().notifyDownloadFinished(gameName);
+		getModel().getGameUpdater().notifyDownloadFinished(gameName);
 	}
 	
 	@Override
@@ -861,7 +862,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 					game.setStatus(GameConfig.GameStatus.NEEDS_DOWNLOAD);
 				}
 			});
-			getHost().getTracker().track(Analytics.Events.gameDownload("Cancelled", gameList.get(0).getId(), gameName, gameName + "__" + gameList.get(0).getId()));
+			getModel().getTracker().track(Analytics.Events.gameDownload("Cancelled", gameList.get(0).getGameId(), gameName, gameName + "__" + gameList.get(0).getGameId()));
 		}
 		applyToItemsByName(gameName, null, new SuccessCallback<GameListItem>() {								
 			public void onSuccess(GameListItem listItem) {								
@@ -911,7 +912,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		synchronized (stateLock) {
 			if (listAdapter != null) {
 				for (Object listItem: copyListOrEmpty(listAdapter.getItems())) {
-					if (listItem instanceof GameListItem && ((GameListItem)listItem).getGame().getClientName().equals(gameName)) {
+					if (listItem instanceof GameListItem && ((GameListItem)listItem).getGame().getGameKey().equals(gameName)) {
 						listItems.add((GameListItem)listItem);
 					}
 				}	
@@ -927,7 +928,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		// Items are looked up on the calling thread only when activity starts. The UI work runs
 		// through the executor. When activity stops, only the busy marker is cleared.
 		final List<GameListItem> fitems = indicatingActivity ? getItemsByName(clientName): null;		 
-		getAppContext().getExecutor().execute(new Runnable() {
+		getContext().getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				if (fitems != null) { 
@@ -986,8 +987,8 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	 */
 	public final void handleGameClick(final GameConfig game) {
 		
-		final DownloadManager2 gameDownloader = getHost().getDownloads().getDownloader();	
-		final String gameName = game.getClientName();
+		final DownloadManager2 gameDownloader = getModel().getDownloads().getDownloader();	
+		final String gameName = game.getGameKey();
 
 		if (gameDownloader.isWaitingForDownload(gameName) || gameDownloader.isDownloading(gameName)) {
 			applyToItemsByName(gameName, null, new SuccessCallback<GameListItem>() {
@@ -1014,7 +1015,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 					public void onClick(int button) {
 						if (gameDownloader.needsUpdate(gameName)) {
 							// NEEDS UPDATE
-							getHost().updateGame(gameName);
+							getModel().updateGame(gameName);
 						}
 						// Only the first download started while none are pending records its game
 						// id as pendingIndex. If a second download starts, pendingIndex becomes
@@ -1028,24 +1029,24 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 								}
 							});
 							getDownloadTracker(GameListState.this).track("game_download", gameName);
-							getHost().getTracker().track(Analytics.Events.gameDownload("Started", game.getId(), game.getClientName(), game.getClientName() + "__" + game.getId()));
+							getModel().getTracker().track(Analytics.Events.gameDownload("Started", game.getGameId(), game.getGameKey(), game.getGameKey() + "__" + game.getGameId()));
 							ViewState activityState = getActivityState(GameListState.this);
 							if (activityState != null) {
 								activityState.postMessage(ActionUtils.create(GameHost.GameListCommands.SHOW_BOTTOM_HINT));
 							}
 							int downloads = getPendingDownloadsOf(GameListState.this);
-							setPendingIndexOf(GameListState.this, downloads == 0 ? game.getId() : -1);
+							setPendingIndexOf(GameListState.this, downloads == 0 ? game.getGameId() : -1);
 							setPendingDownloadsOf(GameListState.this, ++downloads);							
 						}
 						refreshGameItemOf(GameListState.this, game);
 					}
 				};
 
-				final Localizer localizer = getAppContext().getLocalizer();
+				final Localizer localizer = getContext().getLocalizer();
 				
 				setBusy(START_DOWNLOAD_TASK, true);
 				
-				AsyncChain.executeVia(Scheduler3.BACKGROUND, createDownloadStatusObserver(game.getClientName(), gameDownloader))
+				AsyncChain.executeVia(Scheduler3.BACKGROUND, createDownloadStatusObserver(game.getGameKey(), gameDownloader))
 					.onSuccessOn(Scheduler3.MAIN, new SuccessCallback<Integer>() {
 
 						@Override
@@ -1054,7 +1055,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 							// without a dialog. Larger sizes are shown on the items and may need
 							// confirmation, depending on the app config.
 							if (downloadSize.intValue() > GAME_DOWNLOAD_MSG_SIZE_LIMIT) {								
-								applyToItemsByName(game.getClientName(), null, new SuccessCallback<GameListItem>() {
+								applyToItemsByName(game.getGameKey(), null, new SuccessCallback<GameListItem>() {
 									@Override
 									public void onSuccess(GameListItem listItem) {
 										listItem.setDownloadSize(DownloadUtils.formatSize(downloadSize.intValue()));	
@@ -1146,7 +1147,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	}
 	
 	public static WorkspaceBase getWorkspace(GameListState state) {
-		return state.getAppContext();
+		return state.getContext();
 	}	
 	
 	public static GameCollection getGamesOf(GameListState state) {
@@ -1303,7 +1304,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	
 	public static Runnable createReorderTask(final GameFilter.RefreshMode refreshMode, Integer gameId, final String game, final GameListState state, final ItemAdapter adapter, final ListController listController, final AtomicBoolean running, final Deque<Runnable> reorderQueue) {
 		
-		AppContext workspace = state.getAppContext();
+		AppContext workspace = state.getContext();
 		final ViewState viewState = state.getViewState();
 		final LayoutContext view = state.getView();
 		final GameHost host = (GameHost)workspace.getComponents().get(GameHost.COMPONENT_KEY);

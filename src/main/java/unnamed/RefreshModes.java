@@ -139,8 +139,8 @@ public class RefreshModes {
                     }
                 });
             case Recommended:
-                RecommendedState recommendedState = ((GameHost) ctx.getComponentRegistry().getComponent(GameHost.COMPONENT_KEY)).get().getRecommendedState();
-                List<Integer> recommendedIds = recommendedState.getIds();
+                GameCollection recommendedState = ((GameHost) ctx.getComponentRegistry().getComponent(GameHost.COMPONENT_KEY)).get().getGameCollection();
+                List<Integer> recommendedIds = recommendedState.getFreeSpinGameIds();
                 return recommendedIds != null && !recommendedIds.isEmpty();
             default:
                 return true;
@@ -305,7 +305,7 @@ public class RefreshModes {
      */
     public static void refreshChecked(ActionBarView actionBar) {
         for (FilterEntry entry : entries.values()) {
-            entry.setChecked(actionBar.isSelected(entry.getId()));
+            entry.setChecked(actionBar.isChecked3(entry.getId()));
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.function.Predicate;
 import com.rennonex.app.mvc.states.StateMachine;
 
 import java.net.HttpURLConnection;

@@ -113,7 +113,7 @@ public class StateGameSearch extends StatePopupBase<NrgsUserFunComponent, AppCon
             public Boolean convert(GameConfig input) {
                 // Matches against "id lowercased-name", e.g. game 42 "Book Of Ra" gives "42 book
                 // of ra", so "42 ra" matches.
-                String model = input.getGameId() + " " + input.getDisplayName().toLowerCase();
+                String model = input.getGameId() + " " + input.getGameKey().toLowerCase();
                 // The search text is lowercased but the id part has no letters, so matching is
                 // case-insensitive on names only.
                 String search = searchText.toLowerCase().trim();
@@ -198,8 +198,8 @@ public class StateGameSearch extends StatePopupBase<NrgsUserFunComponent, AppCon
             public int compare(GameConfig lhs, GameConfig rhs) {
                 // Names are trimmed so leading spaces do not change the order; the comparison is
                 // case-sensitive.
-                String ls = lhs.getDisplayName().trim();
-                String rs = rhs.getDisplayName().trim();
+                String ls = lhs.getGameKey().trim();
+                String rs = rhs.getGameKey().trim();
                 return ls.compareTo(rs);
             }
         });
