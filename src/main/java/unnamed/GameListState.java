@@ -60,9 +60,9 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		listAdapter = new ItemAdapter(LIST_GAMES, getViewState()) {
 			
 			@Override
-			public ListItem2 createItem(LayoutContext context, Object item, int position) {
+			public StateManager createItem(LayoutContext context, Object item, int position) {
 
-				ListItem2 listItem = null;
+				StateManager listItem = null;
 				
 				ViewState activityState = getOwnerViewState();
 				

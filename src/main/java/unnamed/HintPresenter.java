@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Shows the hint label. SHOW_BOTTOM_HINT starts a slide, and a HIDE_BOTTOM_HINT scheduled
  * HINT_DURATION later ends it.
  */
-public class HintPresenter extends ListItem2<AppContext> implements DownloadListener, Runnable {
+public class HintPresenter extends StateManager<AppContext> implements DownloadListener, Runnable {
 
     public final static int LABEL_HINT_TEXT = IdGenerator.nextId();
     /**

@@ -235,7 +235,7 @@ public abstract class ItemAdapter<C extends WorkspaceBase> extends ItemList<C> i
 						((StateViewBase)stateView).markStale(view);
 					}
 				}
-				final ListItem2<C> presenter = this.createItemPresenter(view, data, index);
+				final StateManager<C> presenter = this.createItemPresenter(view, data, index);
 				// The view for item i goes at position i, which is what findViewById relies on.
 				this.items.add(view);
 				
@@ -250,7 +250,7 @@ public abstract class ItemAdapter<C extends WorkspaceBase> extends ItemList<C> i
 		m.setItemStyle(this.viewType, items);
 	}
 
-	public abstract ListItem2<C> createItemPresenter(LayoutContext view, Object data, int index);
+	public abstract StateManager<C> createItemPresenter(LayoutContext view, Object data, int index);
 
 	public void bindArray(final ListModel m, final Object[] dataArray)
 	{

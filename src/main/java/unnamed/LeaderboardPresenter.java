@@ -26,7 +26,7 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
         }
 
         @Override
-        public synchronized ListItem2<AppContext> createItemPresenter(
+        public synchronized StateManager<AppContext> createItemPresenter(
                 LayoutContext itemView, Object model, int index) {
             // Models must be BonusWinLine, otherwise a ClassCastException is thrown.
             final BonusWinLine item = (BonusWinLine) model;

@@ -11,7 +11,7 @@ import java.util.Set;
  * and quest filters while they are unavailable, and applies the chosen filter to the lobby game
  * list.
  */
-public class LobbyFilterState extends ListItem2<AppContext>
+public class LobbyFilterState extends StateManager<AppContext>
         implements CheckedChangeListener, ModelObserver, Refreshable {
 
     public static final String PROPERTY_SCROLL = "property_filter_scroll";

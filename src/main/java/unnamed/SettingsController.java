@@ -11,7 +11,7 @@ import unnamed.LocalPushManager.BonusChannel;
  * into checkboxes, and routes button clicks and checkbox changes. The empty overrides at the end
  * only satisfy the implemented callback interfaces.
  */
-public class SettingsController extends ListItem2<AppContext>
+public class SettingsController extends StateManager<AppContext>
 		implements ViewClickListener, CheckedChangeListener, GameStateCallback, DownloadListener {
 
 	// string resources

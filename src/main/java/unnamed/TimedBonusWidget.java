@@ -9,7 +9,7 @@ import java.util.Set;
  * Widget for the timed bonus: a countdown toward collect, the collect button, the reward amount
  * and an optional boost percent label.
  */
-public class TimedBonusWidget extends ListItem2<AppContext>
+public class TimedBonusWidget extends StateManager<AppContext>
         implements ViewClickListener, LifecycleListener, ActionDispatcher,
         ModelObserver, EventListener<BoosterController.StateEvent> {
 

@@ -14,7 +14,7 @@ import java.util.List;
  * The transactions screen: three checkboxes that act as one exclusive filter, plus a date picker.
  * Both reload the list.
  */
-public class TransactionsController extends ListItem2<AppContext> implements CheckedChangeListener, ViewClickListener
+public class TransactionsController extends StateManager<AppContext> implements CheckedChangeListener, ViewClickListener
 {
     private static final String OPERATION_FETCH_TRANSACTIONS = "fetch_transactions";
 

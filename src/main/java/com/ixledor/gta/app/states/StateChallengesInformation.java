@@ -30,7 +30,7 @@ import unnamed.IdGenerator;
 import unnamed.ItemAdapter;
 import unnamed.JackpotImageLoader;
 import unnamed.LayoutContext;
-import unnamed.ListItem2;
+import unnamed.StateManager;
 import unnamed.ListModel;
 import unnamed.ListenerRegistration;
 import unnamed.MilestoneWidget;
@@ -73,7 +73,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
     public BonusState challengeProvider = getGameContext().getGameState().getBonusState();
     public ItemAdapter milestoneList = new ItemAdapter(LIST_MILESTONES, this) {
         @Override
-        public ListItem2 createItemPresenter(LayoutContext itemView, Object item, int index) {
+        public StateManager createItemPresenter(LayoutContext itemView, Object item, int index) {
             // Anything other than a ChallengeMilestone gets no presenter.
             if (item instanceof ChallengeMilestone) {
                 return new ChallengeMilestoneState(getStateView(), itemView, getGameContext(), (ChallengeMilestone) item);
@@ -263,7 +263,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
                 );
             }
 
-            ListItem2 manager = getStateManager();
+            StateManager manager = getStateManager();
             LayoutContext itemView = (manager != null) ? manager.getView() : null;
             ListModel itemModel = (manager != null) ? manager.getListModel() : null;
             if (itemView != null && itemModel != null && milestoneList != null) {

@@ -21,7 +21,7 @@ import unnamed.InjectView3;
 import unnamed.ItemAdapter;
 import unnamed.JackpotImageLoader;
 import unnamed.LayoutContext;
-import unnamed.ListItem2;
+import unnamed.StateManager;
 import unnamed.ListModel;
 import unnamed.ListView2;
 import unnamed.Mapper;
@@ -466,7 +466,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
     // arrives later, through bindArray in onEnter.
     listAdapter = new ItemAdapter<AppContext>(LIST_TEST, this) {
       @Override
-      public ListItem2<AppContext> createItemPresenter(LayoutContext layoutContext, Object item, int index) {
+      public StateManager<AppContext> createItemPresenter(LayoutContext layoutContext, Object item, int index) {
         // Items are cast to String, so only string arrays may be bound to these adapters, as
         // onEnter does.
         return new CountingListItem(StateWidgetTest.this, layoutContext, index, (String) item);
@@ -477,7 +477,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
 
     listAdapter3 = new ItemAdapter<AppContext>(LIST_TEST_3, this) {
       @Override
-      public ListItem2<AppContext> createItemPresenter(LayoutContext layoutContext, Object item, int index) {
+      public StateManager<AppContext> createItemPresenter(LayoutContext layoutContext, Object item, int index) {
         return new CountingListItem(StateWidgetTest.this, layoutContext, index, (String) item);
       }
     };
@@ -486,7 +486,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
 
     gridList = new ItemAdapter<AppContext>(LIST_GRID_TEST_SMART, this) {
       @Override
-      public ListItem2<AppContext> createItemPresenter(LayoutContext layoutContext, Object item, int index) {
+      public StateManager<AppContext> createItemPresenter(LayoutContext layoutContext, Object item, int index) {
         return new ButtonListItem(StateWidgetTest.this, layoutContext, index);
       }
     };
@@ -550,7 +550,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
     }
   }
 
-  public static class ButtonListItem extends ListItem2<AppContext> implements ViewClickListener {
+  public static class ButtonListItem extends StateManager<AppContext> implements ViewClickListener {
 
     public static final int LABEL_TEST = IdGenerator.nextId();
     public static final int BUTTON_TEST = IdGenerator.nextId();
@@ -580,7 +580,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
     }
   }
 
-  public static class CountingListItem extends ListItem2<AppContext> {
+  public static class CountingListItem extends StateManager<AppContext> {
 
     public static final int LABEL_TEXT = IdGenerator.nextId();
     public static final int LABEL_COUNTER = IdGenerator.nextId();
