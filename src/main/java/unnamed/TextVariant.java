@@ -47,7 +47,7 @@ public class TextVariant implements Activatable
 	{
 		// Reads the source again on every call. lastResult only holds the outcome of the latest
 		// call.
-		return lastResult = validator.isValid(source.getLabel(key));
+		return lastResult = validator.isValidUsername(source.getLabel(key));
 	}
 	/**
 	 * Does nothing.
