@@ -39,9 +39,9 @@ public class ClaimableBonusModel extends DataModel {
         if (bonusList == null) {
             return null;
         }
-        List<ClaimableBonus> filtered = CollectionUtils.fold(bonusList, new Accumulator<List<ClaimableBonus>, ClaimableBonus>() {
+        List<ClaimableBonus> filtered = CollectionUtils.reduce(bonusList, new Reducer<List<ClaimableBonus>, ClaimableBonus>() {
             @Override
-            public List<ClaimableBonus> accumulate(List<ClaimableBonus> target, ClaimableBonus item) {
+            public List<ClaimableBonus> apply(List<ClaimableBonus> target, ClaimableBonus item) {
                 boolean handled = false;
                 List<ClaimableBonus.Type> types = getTrackedTypes();
 

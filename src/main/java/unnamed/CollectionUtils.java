@@ -73,4 +73,15 @@ public final class CollectionUtils {
         }
         return false;
     }
+
+    /**
+     * Folds the items into one value, in order, starting from initial.
+     */
+    public static <R, P> R reduce(Iterable<? extends P> items, Reducer<R, ? super P> reducer, R initial) {
+        R result = initial;
+        for (P item : items) {
+            result = reducer.apply(result, item);
+        }
+        return result;
+    }
 }
