@@ -68,4 +68,29 @@ public class ClaimableBonusesTest {
         assertTrue(parsed.bonuses.isEmpty());
         assertFalse(parsed.result.isSuccess());
     }
+
+    static ClaimableBonus of(ClaimableBonus.Type type, long id, long amount) {
+        ClaimableBonus b = new ClaimableBonus();
+        b.type = type;
+        b.id = id;
+        b.amount = amount;
+        return b;
+    }
+
+    @Test
+    public void levelUpBonusesAreClaimedAsOneGroup() {
+        ClaimableBonus first = of(ClaimableBonus.Type.LevelUp, 1, 10);
+        ClaimableBonus soi = of(ClaimableBonus.Type.SOI, 2, 100);
+        ClaimableBonus second = of(ClaimableBonus.Type.LevelUp, 3, 5);
+        ClaimableBonus third = of(ClaimableBonus.Type.LevelUp, 4, 20);
+
+        java.util.List<ClaimableBonus> stored = ClaimableBonusModel.collapseDoubleBonuses(Arrays.asList(first, soi, second, third));
+
+        assertEquals(2, stored.size());
+        ClaimableBonusModel.GroupedClaimableBonus group = (ClaimableBonusModel.GroupedClaimableBonus) stored.get(0);
+        assertEquals(-1L, group.id);
+        assertEquals(35L, group.amount);
+        assertEquals(Arrays.asList(first, second, third), group.members);
+        assertEquals(soi, stored.get(1));
+    }
 }
