@@ -165,7 +165,7 @@ public class ChallengeNotifier extends DataModel {
          StateMachine machine = engine.getStateMachine();
          if (machine != null) {
             // Any state other than GAME routes to the lobby queue.
-            ChallengeNotifier.QueueTarget target = machine.isInState(AppStateRouter.StateType.GAME)?ChallengeNotifier.QueueTarget.GAME:ChallengeNotifier.QueueTarget.LOBBY;
+            ChallengeNotifier.QueueTarget target = machine.containsStateId(AppStateRouter.StateType.GAME)?ChallengeNotifier.QueueTarget.GAME:ChallengeNotifier.QueueTarget.LOBBY;
             this.post(type, target);
          }
       }

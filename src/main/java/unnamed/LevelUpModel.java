@@ -27,7 +27,7 @@ public class LevelUpModel extends DataModel implements ModelObserver {
     }
 
     @Override
-    public void onPropertiesChanged(DataModel dataModel, Set<String> set) {
+    public void onModelChanged(DataModel dataModel, Set<String> set) {
         // Only a change to maxBetValue on a UserModel raises the flag. Other models and properties
         // are ignored.
         if ((dataModel instanceof UserModel) && set.contains("maxBetValue")) {

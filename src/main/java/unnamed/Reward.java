@@ -41,12 +41,12 @@ public class Reward
 	public static Reward parse(HttpHeaders headers)
 	{
 		Reward reward = new Reward();
-		reward.userId = headers.getInt("userId", 0);
+		reward.userId = headers.getIntOrDefault("userId", 0);
 		// The reward id is read from the "ID" key.
 		reward.rewardId = headers.getLongOrDefault("ID", 0l);
 		reward.rewardType = headers.getStringIgnoreCaseOrDefault("RewardType", null);
 		reward.twistsAmount = headers.getLongOrDefault("TwistsAmount", 0L);
-		reward.freeSpinsAmount = headers.getInt("FreeSpinsAmount", 0);
+		reward.freeSpinsAmount = headers.getIntOrDefault("FreeSpinsAmount", 0);
 		// Non-numeric entries are skipped and numbers truncated to int, e.g. [3, "x", 7.9] gives
 		// [3, 7].
 		Vector freeSpins = headers.getVectorIgnoreCaseOrDefault("FreeSpinsGames", null);
@@ -61,21 +61,21 @@ public class Reward
 				}
 			}
 		}
-		reward.vipPointsAmount = headers.getInt("VipPointsAmount", 0);
-		reward.boosterDurationMinutes = headers.getInt("BoosterDurationMinutes", 0);
+		reward.vipPointsAmount = headers.getIntOrDefault("VipPointsAmount", 0);
+		reward.boosterDurationMinutes = headers.getIntOrDefault("BoosterDurationMinutes", 0);
 		reward.boosterType = headers.getStringIgnoreCaseOrDefault("BoosterType", null);
-		reward.boosterPercentage = headers.getInt("BoosterPercentage", 0);
+		reward.boosterPercentage = headers.getIntOrDefault("BoosterPercentage", 0);
 		reward.expirationDate = headers.getStringIgnoreCaseOrDefault("ExpirationDate", null);
 		// The nested payload hashtable is wrapped in HttpHeaders so the same typed getters apply.
-		Hashtable payloadHash = headers.getHashtable(PAYLOAD, null);
+		Hashtable payloadHash = headers.getOptionalHashtable(PAYLOAD, null);
 		if(payloadHash != null) {
 			HttpHeaders payload = new HttpHeaders(payloadHash);
 			RewardPayload rewardPayload = new RewardPayload();
-			rewardPayload.challengeId = payload.getInt("challengeId", 0);
+			rewardPayload.challengeId = payload.getIntOrDefault("challengeId", 0);
 			// Kept as Integer so an absent index stays null, distinct from index 0.
 			rewardPayload.milestoneIndex = payload.getIntegerOrDefault(MILESTONE_INDEX, null);
-			rewardPayload.raceId = payload.getInt("raceId", 0);
-			rewardPayload.raceRank = payload.getInt(RACE_RANK, 0);
+			rewardPayload.raceId = payload.getIntOrDefault("raceId", 0);
+			rewardPayload.raceRank = payload.getIntOrDefault(RACE_RANK, 0);
 			rewardPayload.leaderBoardType = payload.getStringIgnoreCaseOrDefault("LeaderBoardType", null);
 			rewardPayload.scoringSystem = payload.getStringIgnoreCaseOrDefault("ScoringSystem", null);
 			reward.payload = rewardPayload;
