@@ -115,4 +115,23 @@ public class AccountRulesTest {
         assertTrue(form.errors.isEmpty());
         assertTrue(group.isValid(nickname) && group.isValid(email));
     }
+
+    @Test
+    public void logoutForgetsTheSessionAndOnlyAFullResetForgetsNameAndConsent() {
+        UserModel user = new UserModel(new StoredValues());
+        user.setUserId("42");
+        user.setAutoLoginToken("token");
+        user.setNickname("ann_42");
+        user.setGtcConsent(new ConsentRecord(true, "2", "2", null, "gtc"));
+
+        user.resetUser(false);
+        assertEquals(null, user.getUserId());
+        assertEquals(null, user.getAutoLoginToken());
+        assertEquals("ann_42", user.getNickname());
+        assertTrue(user.getGtcConsent().getGranted());
+
+        user.resetUser(true);
+        assertEquals(null, user.getNickname());
+        assertEquals(null, user.getGtcConsent());
+    }
 }
