@@ -101,8 +101,8 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 	 * runs.
 	 */
 	@Override
-	public void onPropertySet(String propertyName, Object newValue) {
-		super.onPropertySet(propertyName, newValue);
+	public void onPropertyChanged(String propertyName, Object newValue) {
+		super.onPropertyChanged(propertyName, newValue);
 
 		final ViewWidget view = getView();
 		if (view == null) { // not yet initialized
@@ -236,7 +236,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 	}
 
 	/**
-	 * Builds the whole page and sets the size fields that the add methods and onPropertySet read,
+	 * Builds the whole page and sets the size fields that the add methods and onPropertyChanged read,
 	 * so it must run before any of them.
 	 */
 	@Override
