@@ -47,7 +47,7 @@ public class RegisterEmailScreen extends BaseComponent<ScreenModel, AppContext> 
 
         getEventBus().addListener(this);
 
-        FormView form = getForm();
+        LabelSource form = getForm();
         emailValidator = new InputFieldGroup();
         emailValidator.addValidator(INPUTFIELD_EMAIL, new SelectableItem(INPUTFIELD_EMAIL, form, new CredentialsValidator(),
                 localize("loc_register_error_invalid_email")));
@@ -78,7 +78,7 @@ public class RegisterEmailScreen extends BaseComponent<ScreenModel, AppContext> 
     }
 
     public String getEmail() {
-        FormView form = getForm();
+        LabelSource form = getForm();
         // Returns the current text of the email input field.
         return form.getLabel(INPUTFIELD_EMAIL);
     }

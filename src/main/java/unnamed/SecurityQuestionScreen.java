@@ -64,7 +64,7 @@ public class SecurityQuestionScreen
         layout.addLabel(LABEL_SECURITY_ANSWER, localize(LABEL_SECURITY_ANSWER_TEXT));
         layout.addInputField(INPUTFIELD_SECURITY_ANSWER, null);
 
-        FormView form = layout.getFormView();
+        LabelSource form = layout.getFormView();
         form.setInputListener(this);
 
         // init the validator

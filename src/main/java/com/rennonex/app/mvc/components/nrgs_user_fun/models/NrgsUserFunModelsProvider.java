@@ -29,16 +29,16 @@ public class NrgsUserFunModelsProvider extends ModelsProviderBase {
 
     public ProfileModel getProfileModel() {
         if (profileModel == null) {
-            profileModel = new ProfileModel(context);
-            registry.addModel(profileModel);
+            profileModel = new ProfileModel(provider);
+            models.addModel(profileModel);
         }
         return profileModel;
     }
 
     public SecurityQuestionsModel getAccountModel() {
         if (accountModel == null) {
-            accountModel = new SecurityQuestionsModel(context);
-            registry.addModel(accountModel);
+            accountModel = new SecurityQuestionsModel(provider);
+            models.addModel(accountModel);
         }
         return accountModel;
     }

@@ -5,7 +5,7 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 import unnamed.ErrorDialog;
 import unnamed.ErrorMapper;
 import unnamed.ErrorResponse;
-import unnamed.FieldRule;
+import unnamed.SelectableItem;
 import unnamed.HttpResponse2;
 import unnamed.IdGenerator;
 import unnamed.InputFieldGroup;
@@ -15,7 +15,7 @@ import unnamed.ObservableListener;
 import unnamed.OptionValidator;
 import unnamed.ResponseCallback;
 import unnamed.UserModel;
-import unnamed.ValidationResult;
+import unnamed.CredentialsValidator;
 import unnamed.ViewUtils;
 import unnamed.GameContext3;
 
@@ -103,8 +103,8 @@ public class StateUpdateEmail extends StatePopupBase<NrgsUserFunComponent, GameC
     }
 
     public final void addEmailInput(LayoutContext view) {
-        ValidationResult result = new ValidationResult();
-        inputForm.addValidator(INPUTFIELD_EMAIL, new FieldRule(INPUTFIELD_EMAIL, getStateManager().getInputLayer(), result, localize("loc_register_error_invalid_email")));
+        CredentialsValidator result = new CredentialsValidator();
+        inputForm.addValidator(INPUTFIELD_EMAIL, new SelectableItem(INPUTFIELD_EMAIL, getStateManager().getInputLayer(), result, localize("loc_register_error_invalid_email")));
     }
 
     public final void showErrorDialog(HttpResponse2 result, String message) {

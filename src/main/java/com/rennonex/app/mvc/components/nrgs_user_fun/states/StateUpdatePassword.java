@@ -5,7 +5,7 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 import unnamed.AppStateRouter;
 import unnamed.ErrorCallback;
 import unnamed.ErrorDialog;
-import unnamed.FormView;
+import unnamed.LabelSource;
 import unnamed.GameContext3;
 import unnamed.HttpResponse2;
 import unnamed.IdGenerator;
@@ -16,8 +16,8 @@ import unnamed.MessageEvents;
 import unnamed.NrgsUserFunComponent;
 import unnamed.ObservableListener;
 import unnamed.OptionValidator;
-import unnamed.PasswordRules;
-import unnamed.PasswordValidator;
+import unnamed.CredentialsValidator;
+import unnamed.CheckableItem;
 import unnamed.RegexValidator;
 import unnamed.SelectableOption;
 import unnamed.SuccessCallback;
@@ -53,13 +53,13 @@ public class StateUpdatePassword extends StatePopupBase<NrgsUserFunComponent, Ga
 		// errors stay hidden until the first submit.
 		if (this.submitted) {
 			if (id == INPUTFIELD_NEW_PW) {
-				FormView form = this.getStateManager().getFormView();
-				boolean pwFilled = form.getText(INPUTFIELD_PASSWORD) != null && form.getText(INPUTFIELD_PASSWORD).length() > 2;
-				boolean newPwFilled = form.getText(INPUTFIELD_NEW_PW) != null && form.getText(INPUTFIELD_NEW_PW).length() > 0;
+				LabelSource form = this.getStateManager().getFormView();
+				boolean pwFilled = form.getLabel(INPUTFIELD_PASSWORD) != null && form.getLabel(INPUTFIELD_PASSWORD).length() > 2;
+				boolean newPwFilled = form.getLabel(INPUTFIELD_NEW_PW) != null && form.getLabel(INPUTFIELD_NEW_PW).length() > 0;
 				// The identical check fails when either field is too short or when the two texts
 				// differ. The old password needs at least 3 characters and the new one at least 1,
 				// so "ab" against "ab" still counts as a failure.
-				boolean isFail = !pwFilled || !newPwFilled || !form.getText(INPUTFIELD_NEW_PW).equals(form.getText(INPUTFIELD_PASSWORD));
+				boolean isFail = !pwFilled || !newPwFilled || !form.getLabel(INPUTFIELD_NEW_PW).equals(form.getLabel(INPUTFIELD_PASSWORD));
 				// This same logic also runs in revalidate(). If the two copies drift apart, the
 				// error will appear differently while typing than it does on submit.
 				identicalValidator.setActive(isFail);
@@ -78,10 +78,10 @@ public class StateUpdatePassword extends StatePopupBase<NrgsUserFunComponent, Ga
 	 * keystroke.
 	 */
 	public final void revalidate() {
-		FormView form = this.getStateManager().getFormView();
-		boolean pwFilled = form.getText(INPUTFIELD_PASSWORD) != null && form.getText(INPUTFIELD_PASSWORD).length() > 2;
-		boolean newPwFilled = form.getText(INPUTFIELD_NEW_PW) != null && form.getText(INPUTFIELD_NEW_PW).length() > 0;
-		boolean isFail = !pwFilled || !newPwFilled || !form.getText(INPUTFIELD_NEW_PW).equals(form.getText(INPUTFIELD_PASSWORD));
+		LabelSource form = this.getStateManager().getFormView();
+		boolean pwFilled = form.getLabel(INPUTFIELD_PASSWORD) != null && form.getLabel(INPUTFIELD_PASSWORD).length() > 2;
+		boolean newPwFilled = form.getLabel(INPUTFIELD_NEW_PW) != null && form.getLabel(INPUTFIELD_NEW_PW).length() > 0;
+		boolean isFail = !pwFilled || !newPwFilled || !form.getLabel(INPUTFIELD_NEW_PW).equals(form.getLabel(INPUTFIELD_PASSWORD));
 		identicalValidator.setActive(isFail);
 		validators.setFieldActive(INPUTFIELD_NEW_PW, identicalValidator.isActive());
 
@@ -89,12 +89,12 @@ public class StateUpdatePassword extends StatePopupBase<NrgsUserFunComponent, Ga
 	}
 
 	public final void initValidators(LayoutContext vl) {
-		PasswordRules pwRules = new PasswordRules();
+		CredentialsValidator pwRules = new CredentialsValidator();
 		this.validators = new InputFieldGroup();
 
-		FormView form = this.getStateManager().getFormView();
+		LabelSource form = this.getStateManager().getFormView();
 		RegexValidator oldPw = new RegexValidator(INPUTFIELD_PASSWORD, form, ".+", localize("loc_password_cannot_be_null"));
-		PasswordValidator newPw = new PasswordValidator(INPUTFIELD_NEW_PW, form, pwRules, localize("loc_register_error_invalid_password"));
+		CheckableItem newPw = new CheckableItem(INPUTFIELD_NEW_PW, form, pwRules, localize("loc_register_error_invalid_password"));
 		// Created inactive. Its active flag is set by hand from the text comparison and is never
 		// computed by a pattern.
 		this.identicalValidator = new SelectableOption(INPUTFIELD_NEW_PW, false, localize("loc_passwords_cannot_be_identical"));
@@ -130,9 +130,9 @@ public class StateUpdatePassword extends StatePopupBase<NrgsUserFunComponent, Ga
 	}
 
 	public final void submitPasswordChange() {
-		FormView form = this.getStateManager().getFormView();
-		String currentPassword = form.getText(INPUTFIELD_PASSWORD);
-		String newPassword = form.getText(INPUTFIELD_NEW_PW);
+		LabelSource form = this.getStateManager().getFormView();
+		String currentPassword = form.getLabel(INPUTFIELD_PASSWORD);
+		String newPassword = form.getLabel(INPUTFIELD_NEW_PW);
 
 		// Either text may be null if the view returns nothing. In that case the method returns
 		// early and no busy flag is set.
@@ -213,7 +213,7 @@ public class StateUpdatePassword extends StatePopupBase<NrgsUserFunComponent, Ga
 		// After a message box closes, for example the error dialog, both fields and all validator
 		// errors are cleared so the user starts over.
 		if (id == MessageEvents.Type.MESSAGE_BOX) {
-			TextView2 form = this.getStateManager().getFormView();
+			LabelSource form = this.getStateManager().getFormView();
 			form.setText(INPUTFIELD_PASSWORD, "");
 			form.setText(INPUTFIELD_NEW_PW, "");
 			this.validators.clear();

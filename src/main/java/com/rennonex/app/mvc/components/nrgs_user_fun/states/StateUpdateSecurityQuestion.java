@@ -10,7 +10,7 @@ import unnamed.AttachmentRegistry;
 import unnamed.ErrorCallback;
 import unnamed.ErrorDialog;
 import unnamed.ErrorMapper;
-import unnamed.FormView;
+import unnamed.LabelSource;
 import unnamed.GameContext3;
 import unnamed.GameHelpers;
 import unnamed.HttpResponse2;
@@ -91,8 +91,8 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
 	}
 
 	public void submitSecurityQuestion() {
-		String answer = this.getStateManager().getFormView().getText(INPUTFIELD_SECURITY_QUESTION_ANSWER);
-		String password = this.getStateManager().getFormView().getText(INPUTFIELD_PASSWORD);
+		String answer = this.getStateManager().getFormView().getLabel(INPUTFIELD_SECURITY_QUESTION_ANSWER);
+		String password = this.getStateManager().getFormView().getLabel(INPUTFIELD_PASSWORD);
 		// Uses the locally fetched questions array to build the request. The success handler
 		// stores the text from the model's question list at the same index, so both lists must be
 		// in the same order.
@@ -169,7 +169,7 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
 		super.dispatchCommand(vl);
 		StateManager<GameContext3> stateManager = this.getStateManager();
 		AttachmentRegistry attachments = stateManager.getTextView();
-		FormView form = stateManager.getFormView();
+		LabelSource form = stateManager.getFormView();
 
 		vl.setLabel(LABEL_TITLE, localize("loc_update_security_question_title").toUpperCase());
 		this.chooseQuestionText = localize("loc_choose_security_question");
