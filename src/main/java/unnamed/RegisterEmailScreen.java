@@ -2,7 +2,7 @@ package unnamed;
 
 import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateRegisterFun;
 
-public class RegisterEmailScreen extends BaseComponent<ScreenModel, AppContext> implements ButtonListener, ObservableListener {
+public class RegisterEmailScreen extends BaseComponent<NrgsUserFunComponent, AppContext> implements ButtonListener, ObservableListener {
 
     public static final int LABEL_EMAIL = IdGenerator.nextId();
     public static final int LABEL_BENEFIT_FREESPINS = IdGenerator.nextId();
@@ -14,7 +14,7 @@ public class RegisterEmailScreen extends BaseComponent<ScreenModel, AppContext> 
     public boolean inputSubmitted = false;
     public InputFieldGroup emailValidator;
 
-    public RegisterEmailScreen(ViewState data, int theme, ScreenModel model) {
+    public RegisterEmailScreen(ViewState data, int theme, NrgsUserFunComponent model) {
         super(data, theme, model);
     }
 

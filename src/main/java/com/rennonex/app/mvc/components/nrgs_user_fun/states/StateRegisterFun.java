@@ -9,10 +9,10 @@ import unnamed.AppStateRouter;
 import unnamed.AsyncChain;
 import unnamed.BetModel;
 import unnamed.ComponentProvider;
-import unnamed.ConsentForm;
+import unnamed.ProfilingConsentPresenter;
 import unnamed.CoinShopComponent;
 import unnamed.DialogListener;
-import unnamed.EmailForm;
+import unnamed.RegisterEmailScreen;
 import unnamed.ErrorDialog;
 import unnamed.ErrorMapper;
 import unnamed.ErrorCallback;
@@ -26,7 +26,7 @@ import unnamed.NrgsUserFunComponent;
 import unnamed.ObservableListener;
 import unnamed.OptionValidator;
 import unnamed.PageIndicator;
-import unnamed.PasswordForm;
+import unnamed.RegisterPasswordState;
 import unnamed.ProfileState;
 import unnamed.SecurityQuestionScreen;
 import unnamed.ServiceRouter;
@@ -94,11 +94,11 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
     public RegisterStep initialStep, currentStep;
 
     public PageIndicator pageIndicator;
-    public EmailForm emailForm;
+    public RegisterEmailScreen emailForm;
     public UsernameForm usernameForm;
-    public PasswordForm passwordForm;
+    public RegisterPasswordState passwordForm;
     public SecurityQuestionScreen securityForm;
-    public ConsentForm consentForm;
+    public ProfilingConsentPresenter consentForm;
 
     public StateRegisterFun(int stateId, int category, GameContext3 context, boolean useStack, NrgsUserFunComponent owner) {
         super(stateId, category, context, useStack, owner);
@@ -297,9 +297,9 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
         if (confirmUrl.toLowerCase(Locale.ROOT).contains("not found")) {
             confirmUrl = "https://portal.example/en/";
         }
-        boolean gdprAccept = consentForm.isGdprConsent();
+        boolean gdprAccept = consentForm.getNewsletterAccepted();
         // Marketing consent counts only when explicitly TRUE; null is treated as declined.
-        boolean marketingConsent = Boolean.TRUE.equals(consentForm.getMarketingConsent());
+        boolean marketingConsent = Boolean.TRUE.equals(consentForm.getMarketingAccepted());
 
         ServiceRouter router = (AppStateRouter) findComponent(AppStateRouter.COMPONENT_KEY);
         ComponentProvider services = (ComponentProvider) findComponent(ComponentProvider.COMPONENT_KEY);
@@ -347,11 +347,11 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
         super.onCreate();
         // The indicator has 5 pages, one per RegisterStep.
         addChild(pageIndicator = new PageIndicator(this, ProfileFieldIds.REGISTER_PAGE_INDICATOR, 5));
-        addChild(emailForm = new EmailForm(this, ProfileFieldIds.REGISTER_EMAIL, getOwner()));
+        addChild(emailForm = new RegisterEmailScreen(this, ProfileFieldIds.REGISTER_EMAIL, getOwner()));
         addChild(usernameForm = new UsernameForm(this, ProfileFieldIds.REGISTER_USERNAME, getOwner()));
-        addChild(passwordForm = new PasswordForm(this, ProfileFieldIds.REGISTER_PASSWORD, getOwner()));
+        addChild(passwordForm = new RegisterPasswordState(this, ProfileFieldIds.REGISTER_PASSWORD, getOwner()));
         addChild(securityForm = new SecurityQuestionScreen(this, ProfileFieldIds.REGISTER_SECURITY_QUESTION, getOwner()));
-        addChild(consentForm = new ConsentForm(this, ProfileFieldIds.REGISTER_MARKETING_CONSENT, getOwner()));
+        addChild(consentForm = new ProfilingConsentPresenter(this, ProfileFieldIds.REGISTER_MARKETING_CONSENT, getOwner()));
     }
 
     @Override
