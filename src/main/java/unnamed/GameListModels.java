@@ -7,6 +7,4 @@ public interface GameListModels {
     GameCollection getGameCollection();
 
     GameRound getGameRound();
-
-    void initModels();
 }

@@ -36,8 +36,4 @@ public class ModelTransaction {
     public ModelTransaction putBoolean(String key, boolean value) {
         return put(key, value);
     }
-
-    public void commit() {
-        apply();
-    }
 }

@@ -113,7 +113,7 @@ public class RewardEvents extends DataModel {
         }
         
         // Written after the check, so the next launch compares against this version.
-        transaction.put(LAST_RUN_APP_VERSION, version).apply();                
+        transaction.put(LAST_RUN_APP_VERSION, version).commit();                
     }
     
     /**
@@ -192,7 +192,7 @@ public class RewardEvents extends DataModel {
     public void recordLaterClick(long currentTime) {
         ModelTransaction transaction = beginTransaction().put(USER_CLICKED_LATER_DATE, currentTime);
         resetProgress(transaction);
-        transaction.apply();
+        transaction.commit();
     }
     
     /** 
@@ -237,7 +237,7 @@ public class RewardEvents extends DataModel {
         } else {
             transaction.put(GAME_STARTS_NUM_DAYS_IN_A_ROW, 1);
         }
-        transaction.apply();
+        transaction.commit();
         
         int gameStartsNumDaysInARow = get(GAME_STARTS_NUM_DAYS_IN_A_ROW, 1);
         if (gameStartsNumDaysInARow >= config.getRateTheAppGameStartsThreshold()) {

@@ -25,8 +25,8 @@ public class GameListModelsProvider extends ModelsProviderBase implements GameLi
     public synchronized GameCollection getGameCollection() {
         // Synchronized so concurrent first calls cannot create and register two collections.
         if (listModel == null) {
-            listModel = new GameCollection(delegateProvider);
-            modelRegistry.addModel(listModel);
+            listModel = new GameCollection(provider);
+            models.addModel(listModel);
         }
         return listModel;
     }
@@ -34,22 +34,22 @@ public class GameListModelsProvider extends ModelsProviderBase implements GameLi
     @Override
     public synchronized GameRound getGameRound() {
         if (detailModel == null) {
-            detailModel = new GameRound(delegateProvider);
-            modelRegistry.addModel(detailModel);
+            detailModel = new GameRound(provider);
+            models.addModel(detailModel);
         }
         return detailModel;
     }
 
     public synchronized SessionModel getSessionModel() {
         if (sessionModel == null) {
-            sessionModel = new SessionModel(delegateProvider);
-            modelRegistry.addModel(sessionModel);
+            sessionModel = new SessionModel(provider);
+            models.addModel(sessionModel);
         }
         return sessionModel;
     }
 
     @Override
-    public synchronized void initModels() {
+    public synchronized void createModels() {
         getGameCollection();
         getSessionModel();
         getGameRound();
