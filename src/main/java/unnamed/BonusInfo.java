@@ -15,7 +15,7 @@ public class BonusInfo {
      * Fields stay null or zero when their input is absent. Each Reward is created only for an
      * amount above zero.
      */
-    public BonusInfo(RewardData reward) {
+    public BonusInfo(unnamed.Reward reward) {
         this.timestamp = reward.rewardId;
         if (reward.payload != null) {
             this.level = reward.payload.raceId;

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * Race data stored under "RacesModel". Only gained points is registered through addPersistent.
@@ -166,7 +167,7 @@ public class BonusRoundInfo extends DataModel {
 
     public BonusWinLine getRaceAt(BonusWinLine.RankStyle racetype, long time)
     {
-        return racetype == null ? null : (BonusWinLine)ListQuery.of(getRaces()).filter(hasType(racetype)).filter(isActiveAt(time)).first();
+        return racetype == null ? null : (BonusWinLine)ListQuery.of(getRaces()).filter(hasType(racetype)).filter(isActiveAt(time)).firstOrNull();
     }
 
     public synchronized List<BonusWinLine> getActiveRaces()
@@ -343,7 +344,7 @@ public List<BonusWinLine.RankEntry> buildRewardList(
 
 public synchronized BonusWinLine findRaceById(final int raceId)
     {
-        return (BonusWinLine)CollectionUtils.find(getRaces(), new Mapper<Boolean, BonusWinLine>() {
+        return (BonusWinLine)CollectionUtils.findFirst(getRaces(), new Mapper<Boolean, BonusWinLine>() {
             @Override
             public Boolean convert(BonusWinLine race) {
                 return race.id == raceId;
@@ -368,7 +369,7 @@ public synchronized BonusWinLine findRaceById(final int raceId)
             public BonusWinLine convert(Integer i) {
                 return findRaceById(i.intValue());
             }
-        }).withoutNulls().toList();
+        }).filterNotNull().toList();
     }
 
     public synchronized List<BonusWinLine> getUpcomingRaces(BonusWinLine.RankStyle racetype, int limit)

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Predicate;
 
 /**
  * A race built from a LeaderboardEntry plus explicit start and end times. The scoring rules, the
@@ -116,7 +117,7 @@ public class BonusWinLine {
         ListQuery<BonusWinLine.RankEntry> rankEntryListQuery = ListQuery.of(rankEntries);
         BonusWinLine.RankEntry line = rankEntryListQuery.filter(new Predicate<BonusWinLine.RankEntry>() {
             @Override
-            public boolean accepts(BonusWinLine.RankEntry rankEntry) {
+            public boolean test(BonusWinLine.RankEntry rankEntry) {
                 return rankEntry != null && String.valueOf(rankEntry.playerId).equals(playerId);
             }
         })

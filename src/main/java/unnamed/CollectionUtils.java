@@ -84,4 +84,25 @@ public final class CollectionUtils {
         }
         return result;
     }
+
+    /**
+     * True when the predicate answers true for an item; false for a null or empty collection.
+     */
+    public static <P> boolean any(Iterable<? extends P> items, Mapper<Boolean, ? super P> predicate) {
+        return findFirst(items, predicate) != null;
+    }
+
+    /**
+     * The first non-null item the predicate answers true for, or null.
+     */
+    public static <P> P findFirst(Iterable<? extends P> items, Mapper<Boolean, ? super P> predicate) {
+        if (items != null) {
+            for (P item : items) {
+                if (item != null && Boolean.TRUE.equals(predicate.convert(item))) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
 }

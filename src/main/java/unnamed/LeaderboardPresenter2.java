@@ -253,7 +253,7 @@ public class LeaderboardPresenter2 implements DownloadListener, EventListener<So
      * modifyRace.
      */
     public List<BonusWinLine> updateRaceTimes(final Map<Integer, AheadBehindData> times) {
-        return ListQuery.from(times.keySet()).map(toRaceTimeFunction(racesModel)).filterNotNull().map(new Mapper<BonusWinLine, BonusWinLine>() {
+        return ListQuery.of(times.keySet()).map(toRaceTimeFunction(racesModel)).filterNotNull().map(new Mapper<BonusWinLine, BonusWinLine>() {
             @Override
             public BonusWinLine convert(BonusWinLine race) {
                 int raceId = race.id;
@@ -280,7 +280,7 @@ public class LeaderboardPresenter2 implements DownloadListener, EventListener<So
      * Same flow as updateRaceTimes, but it sets rank entries and posts TopTenEvent.
      */
     public List<BonusWinLine> updateRaceTops(final Map<Integer, List<LeaderboardScore>> scores) {
-        return ListQuery.from(scores.keySet()).map(toRaceTimeFunction(racesModel)).filterNotNull().map(new Mapper<BonusWinLine, BonusWinLine>() {
+        return ListQuery.of(scores.keySet()).map(toRaceTimeFunction(racesModel)).filterNotNull().map(new Mapper<BonusWinLine, BonusWinLine>() {
             @Override
             public BonusWinLine convert(BonusWinLine race) {
                 final int raceId = race.id;

@@ -242,19 +242,19 @@ public class TrackingEvent {
 
         /**
          * typeOfReward encodes the reward mix. When more than one part is present it is the count
-         * as text, for example stars plus twists gives "2". When the booster is the only part it
+         * as text, for example free spins plus twists gives "2". When the booster is the only part it
          * is the booster type. With one non-booster part or no parts it stays the empty string.
          * The label is null, so the event name is just "Reward".
          */
-        public static TrackingEvent raceReward(RaceResult rewards) {
+        public static TrackingEvent raceReward(BonusInfo rewards) {
             int rewardCount = 0;
             String typeOfReward = "";
 
-            if (rewards.stars != null) rewardCount++;
-            if (rewards.twists != null) rewardCount++;
-            if (rewards.points != null) rewardCount++;
+            if (rewards.freeSpins != null) rewardCount++;
+            if (rewards.twistBonus != null) rewardCount++;
+            if (rewards.vipPoints != null) rewardCount++;
 
-            final RaceResult.RewardPart boosterReward = rewards.booster;
+            final BonusInfo.Reward boosterReward = rewards.boosterPackage;
             if (boosterReward != null) rewardCount++;
 
             if (rewardCount > 1) {

@@ -13,7 +13,7 @@ import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.LoginApi;
 import unnamed.NumberFormatter;
-import unnamed.RaceResult;
+import unnamed.BonusInfo;
 import unnamed.SoundPlayer;
 import unnamed.SuccessCallback;
 import unnamed.ErrorDialog;
@@ -72,7 +72,7 @@ public class StateRacesScore
 
     private SoundPlayer animator;
 
-    private RaceResult raceResult;
+    private BonusInfo raceResult;
 
     public static class CheerAnimations {
         public static final int CHEERS = IdGenerator.nextId();
@@ -173,46 +173,46 @@ public class StateRacesScore
         getStateManager().getLabels().setVisible(BOOSTER_VALUE, false);
         getStateManager().getLabels().setVisible(FREE_SPINS_VALUE, false);
 
-        if (data instanceof RaceResult) {
-            RaceResult result = (RaceResult) data;
+        if (data instanceof BonusInfo) {
+            BonusInfo result = (BonusInfo) data;
             raceResult = result;
             // A missing coin reward shows as 0.
-            long coins = result.coinReward != null ? result.coinReward.amount : 0;
+            long coins = result.twistBonus != null ? result.twistBonus.value : 0;
             getStateManager().getLabels().setText(LABEL_VALUE, getController().getCoinFormatter().format(coins, false));
 
-            getStateManager().getView().setProperty(PROPERTY_RACE_TYPE, result.raceType);
-            getStateManager().getLabels().setText(LABEL_RANK_TITLE, String.valueOf(result.rank));
+            getStateManager().getView().setProperty(PROPERTY_RACE_TYPE, result.feature);
+            getStateManager().getLabels().setText(LABEL_RANK_TITLE, String.valueOf(result.stage));
 
             NumberFormatter converter = getController().getNumberFormatter();
 
             // Example: race type SPRINT looks up "loc_leaderboards_race_type_sprint"; a null type
             // gives an empty label.
-            String raceType = result.raceType != null ? localize(LABEL_RACE_TYPE_TEXT + result.raceType.toString().toLowerCase()) : "";
+            String raceType = result.feature != null ? localize(LABEL_RACE_TYPE_TEXT + result.feature.toString().toLowerCase()) : "";
             getStateManager().getLabels().setText(LABEL_RACE_TYPE, raceType.toUpperCase());
-            String eventType = result.eventType != null ? localize(LABEL_EVENT_TEXT + result.eventType.toString().toLowerCase()) : "";
+            String eventType = result.difficulty != null ? localize(LABEL_EVENT_TEXT + result.difficulty.toString().toLowerCase()) : "";
             getStateManager().getLabels().setText(LABEL_EVENT, eventType);
 
-            if (result.boosterReward != null && result.boosterReward.type == RaceResult.RewardType.BOOSTERPACKAGE) {
-                long number = result.boosterReward.amount;
+            if (result.boosterPackage != null && result.boosterPackage.type == BonusInfo.RewardType.BOOSTERPACKAGE) {
+                long number = result.boosterPackage.value;
                 // A booster amount of 0 keeps the label hidden even though its text is still set.
                 getStateManager().getLabels().setVisible(BOOSTER_VALUE, number > 0);
                 getStateManager().getLabels().setText(BOOSTER_VALUE, BoosterUseCases.formatBoosterValue(getController().getContext(), number));
-                getStateManager().getLabels().setVisible(LABEL_PERCENTAGE, result.boosterReward.percentage != null ? true : false);
+                getStateManager().getLabels().setVisible(LABEL_PERCENTAGE, result.boosterPackage.label != null ? true : false);
                 // If percentage is null the label is hidden but its text reads "null%".
-                getStateManager().getLabels().setText(LABEL_PERCENTAGE, result.boosterReward.percentage + "%");
+                getStateManager().getLabels().setText(LABEL_PERCENTAGE, result.boosterPackage.label + "%");
 
-                Booster.Type type = BoosterUseCases.toBoosterType(result.boosterReward.boosterId);
+                Booster.Type type = BoosterUseCases.toBoosterType(result.boosterPackage.extra);
                 getStateManager().getView().setProperty(PROPERTY_BOOSTER_TYPE, type);
             }
 
-            if (result.freeSpinsReward != null && result.freeSpinsReward.type == RaceResult.RewardType.FREESPINS) {
-                long number = result.freeSpinsReward.amount;
+            if (result.freeSpins != null && result.freeSpins.type == BonusInfo.RewardType.FREESPINS) {
+                long number = result.freeSpins.value;
                 getStateManager().getLabels().setVisible(FREE_SPINS_VALUE, true);
                 getStateManager().getLabels().setText(FREE_SPINS_VALUE, converter.format(number));
             }
 
-            if (result.vipReward != null && result.vipReward.type == RaceResult.RewardType.VIPPOINTS) {
-                long number = result.vipReward.amount;
+            if (result.vipPoints != null && result.vipPoints.type == BonusInfo.RewardType.VIPPOINTS) {
+                long number = result.vipPoints.value;
                 getStateManager().getLabels().setVisible(VIP_VALUE, true);
                 getStateManager().getLabels().setText(VIP_VALUE, converter.format(number));
             }
@@ -220,7 +220,7 @@ public class StateRacesScore
             getController().getTracker().notifyListeners(TrackingEvent.Events.raceReward(result));
 
         } else {
-            // Without a RaceResult there is nothing to show, so the popup closes.
+            // Without a BonusInfo there is nothing to show, so the popup closes.
             closePopup(this);
         }
 
