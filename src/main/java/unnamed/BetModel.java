@@ -65,10 +65,10 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 		if (onFinished != null) onFinished.onStart();
 		AsyncChain.self(LoginApi.prepare(getController(), accountStore)).then(LoginApi.login(getRequestQueue(), accountStore)).thenWithCallbacks(null, null, PolicyHelper.createRankRefreshTask(loginFlow), RoomListUtils.createRoomSyncTask(getController(), credentialStore.getModelsFilter())).setSuccessHandler(new SuccessCallback<Object>() {
 			@Override
-			public void onSuccess(Object data) { if (dispatcher != null) dispatcher.onSuccess(Actions.ANONYMOUS_LOGIN, null); }
+			public void onSuccess(Object data) { if (dispatcher != null) dispatcher.onActionComplete(Actions.ANONYMOUS_LOGIN, null); }
 		}).setErrorHandler(new ErrorCallback() {
 			@Override
-			public void accept(Object data, String error) { if (dispatcher != null) dispatcher.onSuccess(Actions.ANONYMOUS_LOGIN, data); }
+			public void accept(Object data, String error) { if (dispatcher != null) dispatcher.onActionComplete(Actions.ANONYMOUS_LOGIN, data); }
 		}).setFinalizer(new Runnable() {
 			@Override
 			public void run() { if (onFinished != null) onFinished.onFinish(); }

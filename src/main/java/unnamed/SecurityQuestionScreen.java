@@ -194,7 +194,7 @@ public class SecurityQuestionScreen
                 }).setErrorHandler(new ErrorCallback()
                 {
                     @Override
-                    public void handleError( Object e, String message )
+                    public void accept( Object e, String message )
                     {
                         // An error from the dialog always validates the question button, even
                         // before Next was pressed.

@@ -12,12 +12,12 @@ public class WelcomeListener implements ActionDispatcher {
 	}
 
 	@Override
-	public void onSuccess(int input, Object obj) {
+	public void onActionComplete(int input, Object obj) {
 		WelcomeAction.finishWelcome(action);
 	}
 
 	@Override
-	public void onError(int errorCode, int resultCode, String message) {
-		action.fail(resultCode, message);
+	public void onActionError(int errorCode, int resultCode, String message) {
+		action.accept(resultCode, message);
 	}
 }

@@ -248,7 +248,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 			dispatcher = new ActionDispatcher()
 			{
 				@Override
-				public void onResult(int type, Object result)
+				public void onActionComplete(int type, Object result)
 				{
 					// The shop profile is looked up when the result arrives, not when the
 					// dispatcher is created.
@@ -272,7 +272,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 
 				// Errors reported to the default dispatcher are ignored.
 				@Override
-				public void onError(int index, int errorCode, String errorType)
+				public void onActionError(int index, int errorCode, String errorType)
 				{
 				}
 			};
@@ -354,7 +354,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 
 				Logger.debug("[StateUserLogin] - login tasks succeeded");
 				
-				listener.onResult(resultCode, null);
+				listener.onActionComplete(resultCode, null);
 				
 				sendEvent(resultCode);
 			}
@@ -362,7 +362,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 		}).onErrorOn(Scheduler3.MAIN, new ErrorCallback()
 		{
 			@Override
-			public void onError(Object error, String type)
+			public void accept(Object error, String type)
 			{
 				setBusyFor(TASK_LOGIN, false);
 

@@ -92,7 +92,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
             }
         }).onErrorOn(Scheduler3.DEFAULT, new ErrorCallback() {
             @Override
-            public void onError(final Object o, String message) {
+            public void accept(final Object o, String message) {
                 StateWelcome.this.setBusyFor("anonymous status check", false);
                 // Failures that are not a HttpResponse2 leave both title and message null, so
                 // only the step's own message, if any, reaches the dialog.
@@ -231,7 +231,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
             }
         }).setErrorHandler(new ErrorCallback() {
             @Override
-            public void onError(final Object o, final String s) {
+            public void accept(final Object o, final String s) {
                 StateWelcome.this.handleError(o, s, false);
             }
         }).setFinalizer(new Runnable() {
@@ -305,7 +305,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
             }
         }).setErrorHandler(new ErrorCallback() {
             @Override
-            public void onError(final Object o, final String s) {
+            public void accept(final Object o, final String s) {
                 StateWelcome.this.handleError(o, s, registered);
             }
         }).setFinalizer(new Runnable() {
@@ -414,7 +414,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
     }
 
     @Override
-    public void onActionFailed(final int actionId, final int errorCode, final String message) {
+    public void onActionError(final int actionId, final int errorCode, final String message) {
         this.setBusyFor("button action", false);
         if (isNetworkError(errorCode)) {
             // Network codes 10 and 500 get a retry dialog. The retry repeats a normal login or the

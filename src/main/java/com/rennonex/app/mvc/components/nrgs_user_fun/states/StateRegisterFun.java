@@ -322,7 +322,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
                 })
                 .setErrorHandler(new ErrorCallback() {
                     @Override
-                    public void onError(Object error, String message) {
+                    public void accept(Object error, String message) {
                         StateRegisterFun.forwardError(StateRegisterFun.this, error, message);
                     }
                 })

@@ -154,7 +154,7 @@ public class StateUpdatePassword extends StatePopupBase<NrgsUserFunComponent, Ga
 				})
 				.setErrorHandler(new ErrorCallback() {
 					@Override
-					public void onError(Object error, String errorMessage) {
+					public void accept(Object error, String errorMessage) {
 						StateUpdatePassword.this.showError(error, errorMessage);
 					}
 				})

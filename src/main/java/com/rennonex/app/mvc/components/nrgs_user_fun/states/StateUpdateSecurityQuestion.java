@@ -111,7 +111,7 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
         }).setErrorHandler(new ErrorCallback() {
 
             @Override
-            public void onError(final Object error, final String defaultMessage) {
+            public void accept(final Object error, final String defaultMessage) {
                 StateUpdateSecurityQuestion.this.setBusyFor(OPERATION_UPDATE_SEC_QUESTION, false);
 
                 if (error instanceof HttpResponse2) {
