@@ -1,25 +1,18 @@
 package unnamed;
 
 /**
- * Whether guest (anonymous) accounts or registration are offered, as the anonymous status call
- * answers it ("available", "none", "open").
+ * The state of the player's anonymous account or registration (anonymous/status).
  */
 public enum AccountStatus {
-    AVAILABLE("available"),
-    NONE("none"),
-    OPEN("open");
+    AVAILABLE, NONE, OPEN, CLOSED;
 
-    public final String value;
-
-    AccountStatus(String value) {
-        this.value = value;
-    }
-
-    /** The status with this wire value, or null for none or an unknown one. */
+    /**
+     * The constant whose name matches the text, case ignored; null for null or an unknown text.
+     */
     public static AccountStatus fromValue(String value) {
-        for (AccountStatus status : values()) {
-            if (status.value.equals(value)) {
-                return status;
+        for (AccountStatus item : values()) {
+            if (item.name().equalsIgnoreCase(value)) {
+                return item;
             }
         }
         return null;

@@ -1,22 +1,18 @@
 package unnamed;
 
 /**
- * How the player plays, as the anonymous status call answers it ("anonymous").
+ * Whether the player plays for fun or real money (anonymous/status).
  */
 public enum PlayerMode {
-    ANONYMOUS("anonymous");
+    FUN, REAL;
 
-    public final String value;
-
-    PlayerMode(String value) {
-        this.value = value;
-    }
-
-    /** The mode with this wire value, or null for none or an unknown one. */
+    /**
+     * The constant whose name matches the text, case ignored; null for null or an unknown text.
+     */
     public static PlayerMode fromValue(String value) {
-        for (PlayerMode mode : values()) {
-            if (mode.value.equals(value)) {
-                return mode;
+        for (PlayerMode item : values()) {
+            if (item.name().equalsIgnoreCase(value)) {
+                return item;
             }
         }
         return null;
