@@ -278,7 +278,7 @@ public class ActionBarController extends BaseComponent<AppStateRouter, AppContex
         view.setLabel(LABEL_CAMPAIGN_TIME_LEFT, "");
         view.setLabel(LABEL_VIDEO_ADS_INFO, "");
         view.setLabel(LABEL_VIDEO_ADS_COUNTER, "");
-        view.getListView().register(this);
+        view.getListView().onAttach(this);
 
         // listen for changes to items we display
         EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave)
@@ -348,7 +348,7 @@ public class ActionBarController extends BaseComponent<AppStateRouter, AppContex
     }
 
     public final void updateMailboxTotal(final int total) {
-        final TextView2 updater = getTextView();
+        final TextInputView updater = getTextView();
         if (total > 0) {
             final Hashtable<String,String> params = new Hashtable<>();
             params.put("$messages_count", Integer.toString(total));
@@ -441,7 +441,7 @@ public class ActionBarController extends BaseComponent<AppStateRouter, AppContex
     }
 
     public final void updateMailboxUnread(final int unread) {
-        final TextView2 updater = getTextView();
+        final TextInputView updater = getTextView();
         final int labelId = LABEL_MAILBOX_UNREAD;
         updater.setText(labelId, unread > 0 ? String.valueOf(unread) : "");
         updater.setVisible(labelId, unread > 0);

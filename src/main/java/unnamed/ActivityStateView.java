@@ -34,7 +34,7 @@ public abstract class ActivityStateView extends StateViewBase {
      */
     public final void refreshViews(View root, boolean attaching) {
         for (LayoutContext widget : this.views.values()) {
-            if (widget.isLoaded() && (widget instanceof ViewBase)) {
+            if (widget.isAttached() && (widget instanceof ViewBase)) {
                 ((ViewBase) widget).updateLayout(root);
                 if (attaching) {
                     ViewTreeObserver observer = root.getViewTreeObserver();
@@ -53,8 +53,8 @@ public abstract class ActivityStateView extends StateViewBase {
     public final void releaseViews(View root) {
         stopAnimations(root);
         for (LayoutContext widget : this.views.values()) {
-            if (widget.isLoaded() && (widget instanceof ViewBase)) {
-                ((ViewBase) widget).release();
+            if (widget.isAttached() && (widget instanceof ViewBase)) {
+                ((ViewBase) widget).destroy();
             }
         }
         removeStaleViews();

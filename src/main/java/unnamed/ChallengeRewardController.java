@@ -229,7 +229,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
         Reward reward  = pendingReward.reward;
 
         LabelView labels = labels();
-        TextView2 text = texts();
+        TextInputView text = texts();
         MoneyFormatter moneyFormatter = appContext().moneyFormatter();
 
         // Zero twists shows "-" rather than an empty label, unlike the other reward parts, which

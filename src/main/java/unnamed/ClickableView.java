@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface ClickableView
-extends TextView2 {
+extends TextInputView {
     public void onAttach(ViewClickListener listener);
 
     public void onUpdate(ViewUpdate update);

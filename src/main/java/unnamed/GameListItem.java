@@ -269,8 +269,8 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
         lv.setVisible(LABEL_UPDATE, false);
         lv.setVisible(LABEL_JACKPOT, false);
         lv.setVisible(LABEL_DOWNLOAD_SIZE, false);
-        stateView.getListView().addChangeListener(this);
-        stateView.getListView().addValueListener(this);
+        stateView.getListView().onAttach(this);
+        stateView.getListView().onAttach(this);
         // The jackpot text stays empty until refreshJackpot.
         this.getLabels().setText(LABEL_JACKPOT, "");
         // Runs last so the real state overrides the defaults set above.

@@ -57,4 +57,7 @@ public interface LayoutContext {
     void setProperty(String key, Object targetProperty);
 
     void setButton(int id, String valueText, String previewText);
+
+    /** Lets go of the layout's views: it is detached and no longer shown. */
+    void destroy();
 }

@@ -169,7 +169,7 @@ public abstract class MvcItemAdapter extends BaseAdapter {
                  * the same view is kept.
                  */
                 if (active != view) {
-                    active.release();
+                    active.destroy();
                     iterator.remove();
                 } else {
                     found = true;

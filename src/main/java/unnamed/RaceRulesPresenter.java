@@ -34,7 +34,7 @@ public class RaceRulesPresenter extends BasePresenter<AppStateRouter, AppContext
 		{
 			getVisibilityController().setVisible( RaceRulesPresenter.LABEL_PARTICIPATING_PLAYERS, false );
 		}
-		view.getListView().setClickListener( this );
+		view.getListView().onAttach( this );
 
 		boolean notYetStarted = rule != null && rule.startTime > System.currentTimeMillis();
 		boolean ended = rule != null && rule.endTime < System.currentTimeMillis();

@@ -20,7 +20,7 @@ public class RoomListItem extends BasePresenter<GameHost, GameContext3> implemen
         view.setLabel(LABEL_ROOM, this.roomInfo.getTag());
         view.setButton(BUTTON_ENTER, buildButtonText(), null);
         getVisibilityController().setVisible(LABEL_ROOM, true);
-        view.getListView().setClickListener(this);
+        view.getListView().onAttach(this);
     }
 
     @Override // unnamed.ViewClickListener

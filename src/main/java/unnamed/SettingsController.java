@@ -133,7 +133,7 @@ public class SettingsController extends ListItem2<AppContext>
 		
 		// Registers this controller with both views so clicks and check changes reach onValue and
 		// onCheckedChanged.
-		view.getListView().addListener(this);
+		view.getListView().onAttach(this);
 		view.getImageView().addListener(this);
 	}
 

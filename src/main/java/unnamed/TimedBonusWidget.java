@@ -108,13 +108,13 @@ public class TimedBonusWidget extends ListItem2<AppContext>
         if (event instanceof BoosterController.AddedBoosterEvent) {
             BoosterController.AddedBoosterEvent spe = (BoosterController.AddedBoosterEvent) event;
             if (spe.booster.getType() == Booster.BoosterType.TimeBonus) {
-                TextView2 labels = getLabels();
+                TextInputView labels = getLabels();
                 labels.setText(LABEL_BOOSTER_VALUE, formatBoostPercent(spe.booster.getValue()));
             }
         } else if (event instanceof BoosterController.BoostersSnapshot) {
             BoosterController.BoostersSnapshot spe = (BoosterController.BoostersSnapshot) event;
             if (spe.boostersByType.containsKey(Booster.BoosterType.TimeBonus)) {
-                TextView2 labels = getLabels();
+                TextInputView labels = getLabels();
                 labels.setText(LABEL_BOOSTER_VALUE, formatBoostPercent(spe.boostersByType.get(Booster.BoosterType.TimeBonus).getValue()));
             }
         }
@@ -221,7 +221,7 @@ public class TimedBonusWidget extends ListItem2<AppContext>
         int m = remainingSeconds / 60 % 60;
         int h = remainingSeconds / 3600;
 
-        TextView2 labels = getLabels();
+        TextInputView labels = getLabels();
         labels.setText(LABEL_TIME_LEFT, String.format(Locale.getDefault(), "%02d:%02d:%02d", h, m, s));
 
         // A totalDuration of zero gives infinity or NaN here; the clamp below still keeps the
@@ -516,7 +516,7 @@ public class TimedBonusWidget extends ListItem2<AppContext>
         long timedBonusReward = menuComponent.getModels().getTimedBonusModel().getAmount();
         String format = getWorkspace().getCurrencyFormatter().format(timedBonusReward, false);
 
-        TextView2 labels = getLabels();
+        TextInputView labels = getLabels();
         labels.setText(LABEL_COLLECT_AMOUNT, format);
         labels.setText(LABEL_COLLECT_AMOUNT_AVAILABLE, format);
     }

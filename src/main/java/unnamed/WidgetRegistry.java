@@ -39,7 +39,7 @@ public class WidgetRegistry implements LayoutContext, ThemeListener, ListPanel,
      */
     public final Map<String, Object> properties = new HashMap<>();
     public Theme theme;
-    public ItemLayout layout;
+    public Layout3 layout;
     public int itemId;
     public boolean open;
 
@@ -136,7 +136,7 @@ public class WidgetRegistry implements LayoutContext, ThemeListener, ListPanel,
         return this.observers;
     }
 
-    public ItemLayout getLayout() {
+    public Layout3 getLayout() {
         return this.layout;
     }
 
@@ -250,7 +250,7 @@ public class WidgetRegistry implements LayoutContext, ThemeListener, ListPanel,
     }
 
     @Override
-    public void setItemListener(int index, ItemLayout listener) {
+    public void setItemListener(int index, Layout3 listener) {
         // index is ignored, so one layout serves all items.
         this.layout = listener;
     }
@@ -386,6 +386,11 @@ public class WidgetRegistry implements LayoutContext, ThemeListener, ListPanel,
     @Override
     public void setLoading(boolean value) {
         this.open = value;
+    }
+
+    @Override
+    public void destroy() {
+        this.open = false;
     }
 
     public boolean hasLabel(int entry) {

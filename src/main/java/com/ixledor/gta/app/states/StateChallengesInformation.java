@@ -449,7 +449,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
         attachChild(milestoneList);
         cmd.getAvatarView().setItemAt(LIST_MILESTONES, milestoneList);
         cmd.setButton(BUTTON_RULES, localize("loc_challenges_rules").toUpperCase(), null);
-        cmd.getListView().setListener(this);
+        cmd.getListView().onAttach(this);
 
         // The thumbnails record whether they were opened from inside a game.
         TriggerSource tbp = getStateMachine().getCurrentState() instanceof StateGTAGame ? TriggerSource.ChallengesIngame : TriggerSource.Challenges;

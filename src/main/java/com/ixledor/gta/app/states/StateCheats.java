@@ -602,7 +602,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
 	}
 
     @Override
-    public void onListSelected(int selector, int[] selectedPositions) {
+    public void onSelectionChanged(int selector, int[] selectedPositions) {
 
 		if (selector == LIST_NETWORK_MODE) {
 			throw null;

@@ -46,7 +46,7 @@ public class StateHighrollerBalanceWarning extends StatePopupBase<AppStateRouter
 
         fv.setButton(BUTTON_BUY, localize("loc_coin_buy").toUpperCase(), null);
 
-        fv.getListView().setListener(this);
+        fv.getListView().onAttach(this);
     }
 
     @Override

@@ -35,7 +35,7 @@ import unnamed.PurchaseObserver;
 import unnamed.Reducer;
 import unnamed.RequestFactory;
 import unnamed.TaskFactory;
-import unnamed.TextView2;
+import unnamed.TextInputView;
 import unnamed.TrackingEvent;
 import unnamed.UserPropertyTracker;
 import unnamed.ViewController;
@@ -353,7 +353,7 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
         }
 
         if (this.coinPack != null) {
-            final TextView2 label = getPresenter().getLabels();
+            final TextInputView label = getPresenter().getLabels();
 
             label.setText(LABEL_TWISTS_BASE, getApp().getNumberFormatter().format(this.coinPack.getBaseAmount(), false));
             label.setVisible(LABEL_PROMO_PERCENTAGE, (this.coinPack.getPromoPercentage() > 0));

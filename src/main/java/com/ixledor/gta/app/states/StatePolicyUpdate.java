@@ -53,7 +53,7 @@ public class StatePolicyUpdate extends StatePopupBase<AppStateRouter, AppContext
         super.setupLayout(layoutContext);
         layoutContext.setLabel(LABEL_TITLE, this.localize("loc_policy_update_title").toUpperCase());
         layoutContext.setButton(BUTTON_OK, this.localize("loc_ok").toUpperCase(), null);
-        layoutContext.getListView().setListener(this);
+        layoutContext.getListView().onAttach(this);
     }
 
     @Override

@@ -57,6 +57,6 @@ public class StateRateApp extends StatePopupBase<AppStateRouter, AppContext> imp
         super.setupLayout(aLayout);
         aLayout.setButton(BUTTON_YES, getText("loc_yes").toUpperCase(), null);
         aLayout.setButton(BUTTON_NO, getText("loc_rate_the_app_later").toUpperCase(), null);
-        aLayout.getListView().setClickListener(this);
+        aLayout.getListView().onAttach(this);
     }
 }

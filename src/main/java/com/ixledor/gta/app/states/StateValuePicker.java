@@ -41,7 +41,7 @@ public class StateValuePicker extends StatePopupBase<AppStateRouter, AppContext>
 	/**
 	 * Only the first selected item counts, and selecting closes the popup.
 	 */
-	@Override public void onItemsSelected(int listId, int[] items) {
+	@Override public void onSelectionChanged(int listId, int[] items) {
 		selectedIndex = items[0];
 		close();
 	}

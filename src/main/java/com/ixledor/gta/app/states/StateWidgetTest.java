@@ -33,7 +33,7 @@ import unnamed.ChangeHandler;
 import unnamed.Sounds;
 import unnamed.SuccessCallback;
 import unnamed.TextUpdateListener;
-import unnamed.TextView2;
+import unnamed.TextInputView;
 import unnamed.ValueSink;
 import unnamed.ViewClickListener;
 import unnamed.ViewState;
@@ -315,7 +315,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
   }
 
   public final void updateLabels(int count) {
-    TextView2 tv = getStateManager().getTextView();
+    TextInputView tv = getStateManager().getTextView();
     // Every label is prefixed with count, so each update from the counter task visibly changes all
     // of them.
     tv.setText(LABEL_0, count + ". - " + "TextView: title");
@@ -460,7 +460,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
     sliderPanel.setValueRange(PROGRESSBAR_MASKED_OVERLAYED_DECORATED, 0, 100, 1);
     sliderPanel.setValueRange(PROGRESSBAR_MASKED_OVERLAYED_DECORATED_ORANGE, 0, 100, 1);
     ListView2 listView = layoutContext.getListView();
-    listView.onUpdate(this);
+    listView.onAttach(this);
     listView.onAttach(this);
     // Each adapter is attached as a child and registered in the list model under its list id. Data
     // arrives later, through bindArray in onEnter.

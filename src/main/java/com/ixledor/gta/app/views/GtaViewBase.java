@@ -246,7 +246,7 @@ public class GtaViewBase extends ViewBase
       view.setParentView(null);
       view.setContent(null);
     } else if (ctx instanceof ViewBase) {
-      ((ViewBase) ctx).release();
+      ((ViewBase) ctx).destroy();
     }
   }
 

@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.LayoutContext;
+import unnamed.Pair3;
 import unnamed.Scheduler;
 import unnamed.StateView;
 import unnamed.ViewState;
@@ -44,7 +45,7 @@ public abstract class StateViewBase implements StateView
 		// With a null controller both references stay null, and post and getMachine then do
 		// nothing or return null.
 		this.machineRef = controller != null ? new WeakReference<StateMachine>(controller.getStateMachine()) : null;
-		this.schedulerRef = controller != null ? new WeakReference<Scheduler>(controller.getController().getScheduler()) : null;
+		this.schedulerRef = controller != null ? new WeakReference<Scheduler>(controller.getController().getDispatcher()) : null;
 		this.retained = retained;
 	}
 
@@ -307,13 +308,13 @@ public abstract class StateViewBase implements StateView
 		if(view != null )
 		{				
 			// assign ids
-			view.setViewId(key.id);									
+			view.setPosition(key.first);									
 						
 			// keep it
 			views.put(key, view);
 			
 			// signal incubation finished
-			view.setAttached(true);
+			view.setLoading(true);
 		}
 	}
 

@@ -53,7 +53,7 @@ import unnamed.ViewComponent;
 import unnamed.ButtonInfoBase;
 import unnamed.MvcItemAdapter;
 import unnamed.ListInfo;
-import unnamed.ListController;
+import unnamed.ListView2;
 import unnamed.ValueRangeEntry;
 import unnamed.ViewClickListener;
 import unnamed.ListModel;
@@ -70,7 +70,7 @@ import unnamed.ViewInteractions;
 import unnamed.ViewLookup;
 import unnamed.ViewCallbacks;
 import unnamed.Theme;
-import unnamed.ItemLayout;
+import unnamed.Layout3;
 import unnamed.ViewLifecycle;
 import unnamed.VisibilityTarget;
 import unnamed.LabelReceiver;
@@ -79,7 +79,7 @@ import unnamed.LabelSetter;
 public class ViewBase implements
         LayoutContext,
         ViewInteractions,
-        ListController,
+        ListView2,
         TextInputView,
         TextUpdateListener,
         ListModel,
@@ -354,7 +354,7 @@ public class ViewBase implements
     }
 
     @Override
-    public void setItemListener(int labelId, ItemLayout callback) {
+    public void setItemListener(int labelId, Layout3 callback) {
         registry.setItemListener(labelId, callback);
     }
 
@@ -517,6 +517,11 @@ public class ViewBase implements
             onRootAttached(view);
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         }
+    }
+
+    @Override
+    public void destroy() {
+        detachRoot();
     }
 
     public final void detachRoot() {
@@ -788,7 +793,7 @@ public class ViewBase implements
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                             if (request != null) {
-                                return theme.handleUrl(nodeId, request.getUrl().toString());
+                                return theme.handleLink(nodeId, request.getUrl().toString());
                             } else {
                                 return super.shouldOverrideUrlLoading(view, request);
                             }
@@ -798,7 +803,7 @@ public class ViewBase implements
                     webView.setWebViewClient(new WebViewClient() {
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                            return theme.handleUrl(nodeId, url);
+                            return theme.handleLink(nodeId, url);
                         }
                     });
                 }
@@ -1283,7 +1288,7 @@ public class ViewBase implements
         EventDispatcher.dispatchEventWithData(tag, items);
 
         if (registry.getLayout() != null) {
-            registry.getLayout().onSelection(tag, items);
+            registry.getLayout().onSelectionChanged(tag, items);
         }
     }
 
@@ -1398,7 +1403,7 @@ public class ViewBase implements
     }
 
     @Override
-    public ListController getListView() {
+    public ListView2 getListView() {
         return this;
     }
 

@@ -107,7 +107,7 @@ public class StatePurchaseSuccess extends BusyComponentState<CoinShopComponent, 
 
         layoutContext.setButton(BUTTON_AWESOME, localize("loc_purchase_success_button").toUpperCase(), null);
 
-        layoutContext.getListView().setClickListener(this);
+        layoutContext.getListView().onAttach(this);
     }
 
     @Override

@@ -21,7 +21,7 @@ import unnamed.PasswordValidator;
 import unnamed.RegexValidator;
 import unnamed.SelectableOption;
 import unnamed.SuccessCallback;
-import unnamed.TextView2;
+import unnamed.TextInputView;
 import unnamed.ViewUtils;
 import unnamed.ErrorMapper;
 
@@ -213,7 +213,7 @@ public class StateUpdatePassword extends StatePopupBase<NrgsUserFunComponent, Ga
 		// After a message box closes, for example the error dialog, both fields and all validator
 		// errors are cleared so the user starts over.
 		if (id == MessageEvents.Type.MESSAGE_BOX) {
-			TextView2 form = this.getStateManager().getFormView();
+			TextInputView form = this.getStateManager().getFormView();
 			form.setText(INPUTFIELD_PASSWORD, "");
 			form.setText(INPUTFIELD_NEW_PW, "");
 			this.validators.clear();

@@ -12,7 +12,7 @@ import unnamed.LobbyEntry;
 import unnamed.Logger;
 import unnamed.PromoHandler;
 import unnamed.QuestComponent;
-import unnamed.TextView2;
+import unnamed.TextInputView;
 import unnamed.TrackingEvent;
 import unnamed.ViewClickListener;
 import unnamed.ViewController;
@@ -153,7 +153,7 @@ public class StatePopupPromotions extends BusyComponentState<QuestComponent, Gam
             }
 
 
-            TextView2 actionButton = getStateManager().getControls();
+            TextInputView actionButton = getStateManager().getControls();
             // A promotion title, even a blank one, takes precedence over the localized label.
             actionButton.setText(BUTTON_ACTION,
                     (promotion.getTitle() != null ? promotion.getTitle() : localize(actionLabel)).toUpperCase());

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Holds the components' context it was made with.
+ */
+public interface ComponentContextAware {
+    GameContext3 getComponentContext();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Creates views (marker: the members live in ComponentViewFactory).
+ */
+public interface ViewCreator {
+}

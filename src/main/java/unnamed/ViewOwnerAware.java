@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Holds the owner its views are made for (marker).
+ */
+public interface ViewOwnerAware {
+}
