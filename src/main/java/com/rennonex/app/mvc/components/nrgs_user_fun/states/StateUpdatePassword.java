@@ -21,7 +21,6 @@ import unnamed.CheckableItem;
 import unnamed.RegexValidator;
 import unnamed.SelectableOption;
 import unnamed.SuccessCallback;
-import unnamed.TextView2;
 import unnamed.ViewUtils;
 import unnamed.ErrorMapper;
 
