@@ -1,6 +1,6 @@
 package com.rennonex.app.mvc.components.nrgs_user_fun.models;
 
-import unnamed.BaseModelsProvider;
+import unnamed.ModelsProviderBase;
 import unnamed.DelegateProvider;
 import unnamed.ProfileModel;
 import unnamed.SecurityQuestionsModel;
@@ -9,7 +9,7 @@ import unnamed.SecurityQuestionsModel;
  * Lazily creates each model on first access and registers it once, so repeated getter calls return
  * the same instance.
  */
-public class NrgsUserFunModelsProvider extends BaseModelsProvider {
+public class NrgsUserFunModelsProvider extends ModelsProviderBase {
     public ProfileModel profileModel;
     public SecurityQuestionsModel accountModel;
 
@@ -21,7 +21,7 @@ public class NrgsUserFunModelsProvider extends BaseModelsProvider {
     }
 
     @Override
-    public void initModels() {
+    public void createModels() {
         // Calling the getters eagerly here creates and registers both models up front.
         getProfileModel();
         getAccountModel();
