@@ -43,7 +43,7 @@ public class PlayStoreVerifier extends BaseLoader {
 
                         // The server's error message is appended only for ErrorResponse failures.
                         if (response instanceof ErrorResponse && response.getStatusCode() != 200) {
-                            subResponseCode = subResponseCode + " Error Message: " + ((ErrorResponse) response).getErrorMessage();
+                            subResponseCode = subResponseCode + " Error Message: " + ((ErrorResponse) response).getMessage();
                         }
 
                         BillingResult billingResult = BillingResult.newBuilder().setDebugMessage(subResponseCode).setResponseCode(responseCode).build();

@@ -20,7 +20,7 @@ public final class PrivateKeyEntry {
      *
      */
     public PrivateKeyEntry(final String keyType, final X509Certificate[] certificateChain) {
-        this.keyType = Args.h(keyType, "Private key type");
+        this.keyType = Args.notNull(keyType, "Private key type");
         this.certificateChain = certificateChain;
     }
 

@@ -19,7 +19,7 @@ public class PropertyUtils {
                 }
             }
         }
-        return headers != null ? headers.getString(s, null) : null;
+        return headers != null ? headers.getStringValue(s, null) : null;
     }
 
     public static void applyTypedValue(DataModel dataModel, ModelTransaction mutator, String key, String value) {

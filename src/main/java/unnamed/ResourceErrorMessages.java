@@ -43,11 +43,11 @@ public class ResourceErrorMessages implements ErrorMapper
       case 503:
         return resources.localize("loc_error_msg_unavailable");
       case 500:
-        return resources.localize("loc_error_msg_internal_server_error") + StringUtils.formatSuffix(errorType, "(mc) #");
+        return resources.localize("loc_error_msg_internal_server_error") + StringUtils.describe(errorType, "(mc) #");
       case 10:
-        return resources.localize("loc_network_error") + StringUtils.formatSuffix(errorType, "(mc) #");
+        return resources.localize("loc_network_error") + StringUtils.describe(errorType, "(mc) #");
       default:
-        return resources.localize("loc_error_msg_unknown") + StringUtils.formatSuffix(errorType, " #");
+        return resources.localize("loc_error_msg_unknown") + StringUtils.describe(errorType, " #");
     }
   }
 }

@@ -13,13 +13,13 @@ class RoomJoinCallback implements ResponseCallback {
 	public void onResponse(HttpResponse2 response) {
 		int statusCode = response.getStatusCode();
 		// On success the game is marked selected locally only after the server confirmed it.
-		if (response instanceof SetFavouriteResponse) {
+		if (response instanceof HashtableJsonObject) {
 			if (statusCode == HttpURLConnection.HTTP_OK) {
 				GameListUtils.setGameSelected(task.gameId, task.games);
 				RoomJoinTask.finishLoad(task);
 			}
 			else
-				task.accept(statusCode, ((SetFavouriteResponse) response).getErrorMessage());
+				task.accept(statusCode, ((HashtableJsonObject) response).getMessage());
 		}
 		else {
 			task.accept(statusCode, null);

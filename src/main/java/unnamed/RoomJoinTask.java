@@ -16,7 +16,7 @@ class RoomJoinTask extends CompletionCallback {
 
 	@Override
 	public void process(Object c) {
-		NrgsApiClient client = context.getNrgsClient();
+		NrgsApiClient client = context.getGameClient();
 		ResponseCallback callback = new RoomJoinCallback(this);
 		client.setFavouriteGame(gameId, callback, null);
 	}
@@ -25,6 +25,6 @@ class RoomJoinTask extends CompletionCallback {
 	 * @param e the task to finish.
 	 */
 	public static void finishLoad(RoomJoinTask e) {
-		e.finish();
+		e.complete();
 	}
 }

@@ -13,13 +13,13 @@ class RoomLeaveCallback implements ResponseCallback {
 	public void onResponse(HttpResponse2 response) {
 		int statusCode = response.getStatusCode();
 		// The local selection is cleared only after the server confirmed the delete.
-		if (response instanceof DeleteFavouriteResponse) {
+		if (response instanceof HashtableJsonObject) {
 			if (statusCode == HttpURLConnection.HTTP_OK) {
 				GameListUtils.clearGameSelected(task.gameId, task.games);
 				RoomLeaveTask.finishLoad(task);
 			}
 			else
-				task.accept(statusCode, ((DeleteFavouriteResponse) response).getErrorMessage());
+				task.accept(statusCode, ((HashtableJsonObject) response).getMessage());
 		}
 		else {
 			task.accept(statusCode, null);

@@ -17,7 +17,7 @@ class RoomLeaveTask extends CompletionCallback {
 
 	@Override
 	public void process(Object c) {
-		NrgsApiClient client = context.getNrgsClient();
+		NrgsApiClient client = context.getGameClient();
 		ResponseCallback callback = new RoomLeaveCallback(this);
 		client.deleteFavouriteGame(gameId, callback, null);
 	}
@@ -26,6 +26,6 @@ class RoomLeaveTask extends CompletionCallback {
 	 * @param e the task to finish.
 	 */
 	public static void finishLoad(RoomLeaveTask e) {
-		e.finish();
+		e.complete();
 	}
 }

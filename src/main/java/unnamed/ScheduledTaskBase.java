@@ -3,12 +3,12 @@ package unnamed;
 public abstract class ScheduledTaskBase implements Scheduler {
 
   @Override
-  public Cancellable schedule(TaskScheduledListener listener, Runnable runnable, long delayMillis) {
+  public Cancellable schedule(Object listener, Runnable runnable, long delayMillis) {
     Cancellable task = createTask(runnable, delayMillis);
 
     // The listener is optional; when it is null, the task is still created and returned.
-    if (listener != null) {
-      listener.onTaskScheduled(task);
+    if (listener instanceof TaskScheduledListener) {
+      ((TaskScheduledListener) listener).onTaskScheduled(task);
     }
 
     return task;

@@ -6,7 +6,7 @@ public class SplashState extends ViewBuilderAttacher
 {
 	public SplashState()
 	{
-		setExecutor( new ImmediateExecutor() );
+		setGameView( new ImmediateExecutor() );
 	}
 
 	@Override

@@ -11,12 +11,12 @@ public class SyncTask extends CompletionCallback {
     }
 
   public static void completeTask(SyncTask task) {
-        task.finish();
+        task.complete();
     }
 
   @Override
   public void process(Object model) {
         // SyncResponseCallback applies the reply to user and then ends this task.
-        this.client.getXpLevelDetails(new SyncResponseCallback(this), null);
+        this.client.getPlayerLevelDetails(new SyncResponseCallback(this), null);
     }
 }

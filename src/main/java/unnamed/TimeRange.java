@@ -23,12 +23,12 @@ public final class TimeRange {
     /**
      * Tags 1 and 2 label start and end. Keep them distinct and unchanged.
      */
-    @FieldTag(tag = 1)
+    @ProtoField(tag = 1)
     public long getStartMillis() {
         return startMillis;
     }
 
-    @FieldTag(tag = 2)
+    @ProtoField(tag = 2)
     public long getEndMillis() {
         return endMillis;
     }

@@ -8,7 +8,7 @@ class UnfinishedSessionErrorCallback implements ErrorCallback {
 	}
 
 	@Override
-	public void onError(Object error, String debugInfo) {
+	public void accept(Object error, String debugInfo) {
 		// Passes backend errors straight on as a failure of the loader.
 		loader.accept(error, debugInfo);
 	}

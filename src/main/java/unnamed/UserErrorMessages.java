@@ -20,7 +20,7 @@ public class UserErrorMessages implements ErrorMapper {
     public String resolveTyped(int code, Class type) {
         switch (code) {
             case 10:
-                return localizer.localize("loc_network_error") + StringUtils.formatSuffix(type, "(nrgs) #");
+                return localizer.localize("loc_network_error") + StringUtils.describe(type, "(nrgs) #");
             case 400:
                 return localizer.localize("loc_error_msg_bad_request");
             case 401:
@@ -31,9 +31,9 @@ public class UserErrorMessages implements ErrorMapper {
             case 503:
                 return localizer.localize("loc_error_msg_unavailable");
             case 500:
-                return localizer.localize("loc_error_msg_internal_server_error") + StringUtils.formatSuffix(type, "(nrgs) #");
+                return localizer.localize("loc_error_msg_internal_server_error") + StringUtils.describe(type, "(nrgs) #");
             default:
-                return localizer.localize("loc_error_msg_unknown") + StringUtils.formatSuffix(type, " #");
+                return localizer.localize("loc_error_msg_unknown") + StringUtils.describe(type, " #");
         }
     }
 }
