@@ -29,7 +29,8 @@ import resources.R;
 /**
  * The start command (README "Start"): the manifest's application and launcher activity, its
  * button pressed and storage granted as a user would, then the main looper run for start.seconds
- * (default 10) while each state the state machine enters is printed; a PNG of the screen goes to
+ * (default 10) while each state the state machine enters is printed, with the stand-in backend
+ * (stubs/standin) answering on loopback; a PNG of the screen goes to
  * target/start.png. Not a test: surefire runs it only when named (-Dtest=StartRun).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,16 @@ public class StartRun {
 
     @Test
     public void start() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        System.out.println("[start] stand-in backend on localhost:" + standin.StandInBackend.DEFAULT_PORT);
+        try {
+            run();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application " + app.getClass().getName());
 
