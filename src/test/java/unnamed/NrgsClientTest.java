@@ -26,7 +26,8 @@ import org.robolectric.annotation.Config;
 import standin.StandInBackend;
 
 /**
- * The nrgs client as AppContext builds it (3 retries on 10 and 503) against the stand-in backend.
+ * The nrgs client as AppContext builds it (CachedShopService, 3 retries on 10 and 503) against
+ * the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -44,7 +45,7 @@ public class NrgsClientTest {
     @Before
     public void startBackend() throws Exception {
         backend = new StandInBackend().start(0);
-        client = new NrgsApiClient(new ApiConfig() {
+        client = new CachedShopService(new ApiConfig() {
             public String getProductId() {
                 return "device-1";
             }
@@ -66,7 +67,7 @@ public class NrgsClientTest {
                 sent.incrementAndGet();
                 return super.send(request, sink);
             }
-        });
+        }, new CacheManager(), new UserModel(new AccountRulesTest.StoredValues()));
         client.setSessionStore(new IndexedValues(3, new Vector<>(Arrays.asList(10, 503))));
         for (Channel channel : Channel.values()) {
             client.putHost(channel, backend.baseUrl() + channel);
@@ -156,5 +157,23 @@ public class NrgsClientTest {
         client.getJackpots(null, receiver, null);
         assertEquals(NetworkCallContext.CONNECTION_ERROR, next().getStatusCode());
         assertEquals(4, sent.get());
+    }
+
+    @Test
+    public void aConsentIsReadFromTheCacheUntilItIsSet() throws Exception {
+        loginAnonymously();
+        client.getConsent(ConsentType.GeneralTerms, receiver, null);
+        assertEquals(false, ((ConsentResponse) next()).granted);
+        client.getConsent(ConsentType.GeneralTerms, receiver, null);
+        assertEquals(false, ((ConsentResponse) next()).granted);
+        assertEquals(3, backend.calls.size());
+
+        client.setConsent(ConsentType.GeneralTerms, true, receiver, null);
+        assertEquals(200, next().getStatusCode());
+        client.getConsent(ConsentType.GeneralTerms, receiver, null);
+        ConsentResponse consent = (ConsentResponse) next();
+        assertEquals(true, consent.granted);
+        assertEquals("1.0", consent.acceptedVersion);
+        assertEquals(Arrays.asList("consent-v1?type=GeneralTerms", "consent-v1", "consent-v1?type=GeneralTerms"), routes().subList(2, 5));
     }
 }
