@@ -5,7 +5,7 @@ import resources.R;
 /**
  * Modal pop-up using the animated modal popup template.
  */
-public class ActionPopupModal extends SelectableItem2 {
+public class ActionPopupModal extends FrameStateView {
 
 	public ActionPopupModal(ActivityProvider mainController, ViewState lifecycleOwner, boolean dismissOnTouch) {
 		super(mainController, lifecycleOwner, R.layout.empty_frame_layout, R.layout.template_animated_modal_popup,

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.rennonex.app.mvc.views.ViewBase;
 
-public class DecoratedViewWrapper extends ViewController {
+public class DecoratedViewWrapper extends FrameStateView {
 
     /**
      * The two -1 arguments are passed through unchanged.
@@ -12,8 +12,8 @@ public class DecoratedViewWrapper extends ViewController {
     }
 
     @Override
-    public LayoutContext createView(int behavior, LayoutContext parent) {
-        LayoutContext properties = super.createView(behavior, parent);
+    public LayoutContext getView(int behavior, LayoutContext parent) {
+        LayoutContext properties = super.getView(behavior, parent);
         // The ListAdapterFactory is only installed when the created context is a ViewBase. Any
         // other context is returned as is.
         if (properties instanceof ViewBase) {

@@ -31,7 +31,7 @@ public class GamesViewFactory extends GameListViewBuilderFactory<ActivityProvide
 	@Override
 	public StateView createStateView(ViewState state) {
 		if (state.getStateId() == GameHost.UnfinishedSessionEvents.UNFINISHED_SESSION) {
-			return new EmptyFrameScreen(_viewOwner, state, R.layout.empty_frame_layout, -1, true);
+			return new FrameStateView(_viewOwner, state, R.layout.empty_frame_layout, -1, true);
 		}
 
 		return null;

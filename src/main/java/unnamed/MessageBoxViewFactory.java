@@ -17,7 +17,7 @@ public class MessageBoxViewFactory extends ViewFactory<ActivityProvider>
 		// State ids are compared by reference, so only the shared MESSAGE_BOX object matches.
 		if(stateId == MessageBoxComponent.StateIds.MESSAGE_BOX)
 		{
-			return new EmptyFrameStateView(_viewOwner, viewState, R.layout.empty_frame_layout, -1, true);
+			return new FrameStateView(_viewOwner, viewState, R.layout.empty_frame_layout, -1, true);
 		}
 
 		// Any other state gets no view.

@@ -2,9 +2,9 @@ package unnamed;
 
 /**
  * Every index reports as neither expandable nor selectable. Construction passes straight through
- * to SelectableItem2.
+ * to FrameStateView.
  */
-public class NonInteractiveItem extends SelectableItem2 {
+public class NonInteractiveItem extends FrameStateView {
     @Override
     public boolean isExpandable(int index) {
         return false;

@@ -1,0 +1,162 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.rennonex.app.mvc.views.ViewBase;
+
+/**
+ * A state's view inside the activity: on enter the layout (inside the popup template, when there
+ * is one) is inflated over the activity's content and the state's root view (id -1) is attached
+ * to it; on exit it is taken off again. A state with a template is a popup over the state below.
+ */
+public class FrameStateView extends ActivityStateView {
+    public final ActivityProvider activityProvider;
+    public final int layoutId;
+    public final int templateId;
+    public final boolean modal;
+    public View root;
+    public boolean topLevel;
+
+    public FrameStateView(ActivityProvider activityProvider, ViewState state, int layoutId, int templateId, boolean modal) {
+        super(activityProvider, state, false);
+        this.activityProvider = activityProvider;
+        this.layoutId = layoutId;
+        this.templateId = templateId;
+        this.modal = modal;
+    }
+
+    public ActivityProvider getActivityProvider() {
+        return activityProvider;
+    }
+
+    @Override
+    public void onEnter(int previousStateId, boolean forward) {
+        final Activity activity = activityProvider.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (root == null) {
+                    ViewGroup content = activity.findViewById(android.R.id.content);
+                    LayoutInflater inflater = LayoutInflater.from(activity);
+                    View frame = layoutId != -1 ? inflater.inflate(layoutId, content, false) : null;
+                    if (templateId != -1) {
+                        ViewGroup template = (ViewGroup) inflater.inflate(templateId, content, false);
+                        if (frame != null) {
+                            template.addView(frame);
+                        }
+                        frame = template;
+                    }
+                    if (frame == null) {
+                        return;
+                    }
+                    root = frame;
+                    content.addView(root);
+                    LayoutContext view = getView(-1, null);
+                    if (view instanceof ViewBase) {
+                        ((ViewBase) view).attachRoot(root);
+                    }
+                }
+                root.setVisibility(View.VISIBLE);
+                pending = false;
+            }
+        });
+    }
+
+    @Override
+    public void onExit() {
+        final Activity activity = activityProvider.getActivity();
+        final View view = root;
+        root = null;
+        if (activity == null || view == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                releaseViews(view);
+                if (view.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
+            }
+        });
+    }
+
+    /** Whether a touch at the given height reaches this view (a modal popup may refuse it). */
+    public boolean allowsTouchAt(int y) {
+        return true;
+    }
+
+    public boolean isExpandable(int index) {
+        return true;
+    }
+
+    public boolean isSelectable(int index) {
+        return true;
+    }
+
+    @Override
+    public boolean isCreated() {
+        return root != null;
+    }
+
+    @Override
+    public boolean isPopup() {
+        return templateId != -1;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return root != null && root.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    public boolean isTransitionHandled(int previousStateId) {
+        return false;
+    }
+
+    @Override
+    public boolean canTransitionOut(int nextStateId) {
+        return false;
+    }
+
+    @Override
+    public boolean shouldPopup(int nextStateId) {
+        return isPopup();
+    }
+
+    @Override
+    public void transitionOut(int nextStateId, int nonce, boolean animated) {
+        getMachine().transitionOutComplete(nonce, animated);
+    }
+
+    @Override
+    public boolean isTopLevel(int previousStateId) {
+        return topLevel;
+    }
+
+    @Override
+    public void setTopLevel(int previousStateId) {
+        topLevel = true;
+    }
+
+    @Override
+    public void onContentReady() {
+    }
+
+    @Override
+    public void release() {
+        destroyViews();
+    }
+
+    @Override
+    public ViewController getViewElements() {
+        LayoutContext view = getView(-1, null);
+        return view instanceof ViewController ? (ViewController) view : null;
+    }
+}
