@@ -65,7 +65,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     public static final String GAMING_PLATFORM = "gametwist";
     private static final String BUSY_TASK = "ConsentBusyTask";
     public EventBus eventBus;
-    public SpinService spinService;
+    public NotificationCenter spinService;
     public QuestComponent campaignService;
     public NrgsUserFunComponent navigationHelper;
     public UserModel sessionModel;
@@ -73,17 +73,17 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     public ActionCategory lobbyController;
     public CampaignController campaignController;
     public GameHost gameRepository;
-    public SessionPolicy sessionPolicy;
+    public DialogManager sessionPolicy;
     public MenuComponent screenTracker;
     public GameInfo userConfig;
     public AppModelsProvider modelsProvider;
     public CoinShopComponent shopManager;
-    public AppSettings appSettings;
+    public DependencyProvider appSettings;
     public ClaimableBonusModel eventConfig;
     public OfferService offerService;
     public AnalyticsTracker analyticsTracker;
     public UserPropertyTracker messenger;
-    public CheatsConfig cheatsConfig;
+    public PlayerSession cheatsConfig;
 
     public AppStateRouter(final AppContext context) {
         super(context);
@@ -178,12 +178,12 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
             final MenuComponent screenTracker,
             final CoinShopComponent shopManager,
             AnalyticsTracker analyticsTracker,
-            final SpinService spinService,
-            final SessionPolicy sessionPolicy,
+            final NotificationCenter spinService,
+            final DialogManager sessionPolicy,
             final GameInfo userConfig,
-            final AppSettings appSettings,
+            final DependencyProvider appSettings,
             final UserPropertyTracker messenger,
-            final CheatsConfig cheatsConfig) {
+            final PlayerSession cheatsConfig) {
 
         this.lobbyConfig = lobbyConfig;
         this.gameRepository = gameRepository;
@@ -267,11 +267,11 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
     public void showChallengesInformation() {
         // The tracking event is sent only when challenges are supported, before the state change.
-        if (getModels().getAppConfig().getChallengesSupported() == AppConfig.FeatureState.ON) {
+        if (context.getAppSettings().getChallengesSupported() == AppConfig.FeatureState.ON) {
             getMessenger().notifyListeners(TrackingEvent.Events.challengeClick());
             getStateMachine().changeState(StateType.CHALLENGES_INFORMATION, null);
         } else {
-            PopupUtils.showNotAvailable(getModels().getStrings());
+            PopupUtils.showNotAvailable(context.getLocalizer());
         }
     }
 
@@ -295,7 +295,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     public void sendUserProfile() {
         // Every value is read at call time from the context and session model, so the session
         // model must be set through initModels beforehand.
-        final AppConfig appConfig = context.getAppConfig();
+        final AppConfig appConfig = context.getAppSettings();
         final GameInfo gameInfo = context.getSessionInfo();
         final Wallet wallet = context.getWallet();
         getAnalyticsTracker().send(
@@ -320,19 +320,19 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         showTextKeyPopup("loc_gdpr_gtc", "general.termsAndConditions.text");
     }
 
-    public void showLobbyIconDownload(final long userId, final IconDownload iconDownload) {
+    public void showLobbyIconDownload(final long userId, final GameIconLoader iconDownload) {
         final String source = "Lobby";
-        getStateMachine().changeState(StateType.ICON_DOWNLOAD_CONFIRMATION, new StateIconDownloadConfirmation.Params(userId, "loc_game_icon_prompt_lobby", null, iconDownload, source));
+        getStateMachine().changeState(StateType.ICON_DOWNLOAD_CONFIRMATION, new StateIconDownloadConfirmation.DownloadRequest(userId, "loc_game_icon_prompt_lobby", null, iconDownload, source));
     }
 
-    public void showSettingsIconDownload(final long userId, final IconDownload iconDownload) {
+    public void showSettingsIconDownload(final long userId, final GameIconLoader iconDownload) {
         final String source = "Settings";
-        getStateMachine().changeState(StateType.ICON_DOWNLOAD_CONFIRMATION, new StateIconDownloadConfirmation.Params(userId, "loc_game_icon_prompt_lobby", null, iconDownload, source));
+        getStateMachine().changeState(StateType.ICON_DOWNLOAD_CONFIRMATION, new StateIconDownloadConfirmation.DownloadRequest(userId, "loc_game_icon_prompt_lobby", null, iconDownload, source));
     }
 
     public void showStartupIconDownload(final long userId) {
         final String source = "Startup";
-        getStateMachine().changeState(StateType.ICON_DOWNLOAD_CONFIRMATION, new StateIconDownloadConfirmation.Params(userId, "loc_game_icon_prompt_startup", "loc_game_icon_settings_referral", null, source));
+        getStateMachine().changeState(StateType.ICON_DOWNLOAD_CONFIRMATION, new StateIconDownloadConfirmation.DownloadRequest(userId, "loc_game_icon_prompt_startup", "loc_game_icon_settings_referral", null, source));
     }
 
     public void showLobby() {
@@ -357,28 +357,28 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         getStateMachine().changeState(StateType.NOTIFICATION_REMINDER, params);
     }
 
-    public void showPolicyUpdate(final ConsentDefinitions consentDefinitions, final PolicyCallback callback, final boolean modal) {
+    public void showPolicyUpdate(final ConsentDefinitions consentDefinitions, final CompletionListener callback, final boolean modal) {
         // The modal flag only selects between the two policy state types. Both types carry the
         // same pair of definitions and callback.
         getStateMachine().changeState(modal ? StateType.POLICY_UPDATE_MODAL : StateType.POLICY_UPDATE, new Object[]{consentDefinitions, callback});
     }
 
-    public void showPolicyUpdateWithOptions(final boolean showAccept, final boolean showBirthday, final boolean showChecker, final PolicyCallback callback, final boolean modal) {
+    public void showPolicyUpdateWithOptions(final boolean showAccept, final boolean showBirthday, final boolean showChecker, final CompletionListener callback, final boolean modal) {
         final ConsentDefinitions.Builder builder = new ConsentDefinitions.Builder();
         if (showAccept) {
-            builder.setStyle(ConsentDefinitions.Style.HEADER_AND_ACCEPT);
+            builder.setAcceptMode(ConsentDefinitions.AcceptMode.HEADER_AND_ACCEPT);
         }
         if (showBirthday) {
             // When no birthday answer is stored, the option defaults to YES.
             final Boolean birthDayProvided = sessionModel.getBirthDayProvided();
             if (birthDayProvided != null) {
-                builder.setOption(birthDayProvided ? ConsentDefinitions.Option.YES : ConsentDefinitions.Option.NO);
+                builder.setChoice(birthDayProvided ? ConsentDefinitions.ConsentChoice.YES : ConsentDefinitions.ConsentChoice.NO);
             } else {
-                builder.setOption(ConsentDefinitions.Option.YES);
+                builder.setChoice(ConsentDefinitions.ConsentChoice.YES);
             }
         }
         if (showChecker) {
-            builder.setType(ConsentDefinitions.Type.CHECK);
+            builder.setCheckMode(ConsentDefinitions.CheckMode.CHECK);
         }
         showPolicyUpdate(builder.build(), callback, modal);
     }
@@ -389,7 +389,12 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
      */
     @Override
     public void initialize() {
-        modelsProvider = new AppModelsProvider(context.getSettings());
+        modelsProvider = new AppModelsProvider(new DelegateProvider() {
+            @Override
+            public ConfigSource provide() {
+                return context.getPlatformServices().getConfigSource();
+            }
+        });
     }
 
 //endregion
@@ -399,18 +404,18 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     public void showRacesInformationIfEligible(final BonusWinLine.RankStyle rankStyleType, final BusyComponentState busyComponentState) {
-        final boolean raceDailyVisible = context.getAppConfig().isRaceDailyVisible();
-        final boolean raceFlashVisible = context.getAppConfig().isRaceFlashVisible();
-        final boolean raceSpecialVisible = context.getAppConfig().isRaceSpecialVisible();
-        final boolean raceWeeklyVisible = context.getAppConfig().isRaceWeeklyVisible();
+        final boolean raceDailyVisible = context.getAppSettings().isRaceDailyVisible();
+        final boolean raceFlashVisible = context.getAppSettings().isRaceFlashVisible();
+        final boolean raceSpecialVisible = context.getAppSettings().isRaceSpecialVisible();
+        final boolean raceWeeklyVisible = context.getAppSettings().isRaceWeeklyVisible();
         // Races count as unavailable when all four race kinds are hidden, even if the races
         // feature is on. The feature flag is checked only after that.
         if (!raceDailyVisible && !raceFlashVisible && !raceSpecialVisible && !raceWeeklyVisible) {
-            RaceUtils.showNotAvailable(getModels().getStrings());
-        } else if (getModels().getAppConfig().getRacesSupported() == AppConfig.FeatureState.ON) {
+            RaceUtils.showNotAvailable(context.getLocalizer());
+        } else if (context.getAppSettings().getRacesSupported() == AppConfig.FeatureState.ON) {
             getStateMachine().changeState(StateType.RACES_INFORMATION, rankStyleType);
         } else {
-            RaceUtils.showNotAvailable(getModels().getStrings());
+            RaceUtils.showNotAvailable(context.getLocalizer());
         }
     }
 
@@ -425,7 +430,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     public void showRateApp() {
-        final DeviceInfo deviceInfo = getModels().getDeviceInfo();
+        final DeviceInfo deviceInfo = context.getDeviceInfo();
         final int appVersion = parseLeadingInt(deviceInfo.getAppVersion());
         final boolean android = deviceInfo.getPlatform() == Platform.android;
 
@@ -477,7 +482,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
     public void showVideoWatched() {
         // The watched popup is pushed only while a video ad provider is configured.
-        if (getModels().getAppConfig().getVideoAdProvider() != AppConfig.VideoAdProvider.OFF) {
+        if (context.getAppSettings().getVideoAdProvider() != AppConfig.VideoAdProvider.OFF) {
             getStateMachine().push(StateType.VIDEO_WATCHED, null);
         }
     }
@@ -491,7 +496,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     @Override
     public ViewState createState(final int stateType, final AppContext context) {
 
-        final AppConfig appConfig = context.getAppConfig();
+        final AppConfig appConfig = context.getAppSettings();
         final boolean vipSupported = appConfig.isVipSupport();
 
         if (stateType == StateType.LOBBY) {
@@ -535,9 +540,9 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
             return new StateDailyBonusConfirmation(stateType, -1002, context, true, this);
         } else if (stateType == StateType.GAME) {
             // The game list is read from the game repository each time this state is created.
-            return new StateGTAGame(stateType, -1003, context, this, getModelsProvider().getGameModel(), gameRepository.getGameList(), context.getSessionInfo());
+            return new StateGTAGame(stateType, -1003, context, this, getModelsProvider().getGameModel(), gameRepository.getModelsFilter(), context.getSessionInfo());
         } else if (stateType == StateType.LEVEL_UP_BONUS) {
-            return new StateLevelUpBonus(stateType, -1002, context, true, this, sessionModel, getModelsProvider().getLevelUpModel(), getModels().getAppConfig(), getModelsProvider().getHighrollerModel());
+            return new StateLevelUpBonus(stateType, -1002, context, true, this, sessionModel, getModelsProvider().getSocialModel(), context.getAppSettings(), getModelsProvider().getShopModel());
         } else if (vipSupported && stateType == StateType.VIP_ADVANTAGES) {
             return new StateVIPAdvantages(stateType, -1002, context, false, this, this.shopManager);
         } else if (vipSupported && stateType == StateType.VIP_LEVEL_UP) {
@@ -577,7 +582,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         } else if (stateType == StateType.BOOSTER_ACTIVATED) {
             return new StateBoosterActivated(stateType, -1002, context, true, this);
         } else if (stateType == StateType.BOOSTER_EXPIRED) {
-            return new StateBoosterExpired(stateType, -1002, context, false, this, context.getAppConfig(), this.navigationHelper, this.shopManager);
+            return new StateBoosterExpired(stateType, -1002, context, false, this, context.getAppSettings(), this.navigationHelper, this.shopManager);
         } else if (stateType == StateType.CONSENT_REMINDER) {
             return new StateConsentReminder(stateType, -1002, context, true, this);
         } else if (stateType == StateType.NOTIFICATION_REMINDER) {
@@ -623,35 +628,35 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
     public final void showTextKeyPopup(final String titleKey, final String locTitleKey) {
 
-        final String language = getModels().getDeviceInfo().getLanguage();
+        final String language = context.getDeviceInfo().getLanguage();
 
         final String url = SocialBackendUseCases.buildUrl(language, "en", locTitleKey, null, null);
 
         // Only a 200 response opens the popup. Any other code is logged and nothing is shown.
-        SocialBackendUseCases.fetchTextKeys(getModels(), url, new BackendRequest.Callback<Hashtable<String, Hashtable<String, String>>>() {
+        SocialBackendUseCases.fetchTextKeys(context, url, new BackendRequest.Callback<Hashtable<String, Hashtable<String, String>>>() {
 
             @Override
             public void onResult(int responseCode, Hashtable<String, Hashtable<String, String>> model, Object settings, String error) {
                 if (responseCode == 200) {
 
-                    final Hashtable<String, String> languageKeys = model.get(getModels().getDeviceInfo().getLanguage());
+                    final Hashtable<String, String> languageKeys = model.get(context.getDeviceInfo().getLanguage());
                     final Hashtable<String, String> defaultKeys = model.get("en");
 
                     // The body starts as the localized unknown-error text and keeps it only when
                     // neither the device language table nor the "en" table is present.
-                    final Pair3<String, String> bodyEntry = new Pair3<String, String>("", getModels().getStrings().getString("loc_unknown_error"));
+                    final Pair3<String, String> bodyEntry = new Pair3<String, String>("", context.getLocalizer().localize("loc_unknown_error"));
                     // The "en" table is consulted only when the device language has no table at
                     // all. A language table that lacks the key leaves the body null.
                     if (languageKeys != null) {
-                        bodyEntry.value = languageKeys.get(locTitleKey);
+                        bodyEntry.second = languageKeys.get(locTitleKey);
                     } else if (defaultKeys != null) {
-                        bodyEntry.value = defaultKeys.get(locTitleKey);
+                        bodyEntry.second = defaultKeys.get(locTitleKey);
                     }
 
                     // The title is resolved from the local strings and does not come from the
                     // backend response.
-                    bodyEntry.key = getModels().getStrings().getString(titleKey);
-                    getModels().getStateMachine().changeState(StateType.GENERIC_WEBVIEW_POPUP, bodyEntry);
+                    bodyEntry.first = context.getLocalizer().localize(titleKey);
+                    getStateMachine().changeState(StateType.GENERIC_WEBVIEW_POPUP, bodyEntry);
                 } else {
                     Logger.error("Error while fetching for textkey '" + url + "'" + "\n ErrorMessage: " + error);
                 }
@@ -665,7 +670,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
      * replaced.
      */
     public final void showStateWithMode(final boolean pushed, final int state, final Object param) {
-        if (getModels().getAppConfig().getVideoAdProvider() != AppConfig.VideoAdProvider.OFF) {
+        if (context.getAppSettings().getVideoAdProvider() != AppConfig.VideoAdProvider.OFF) {
             if (pushed) {
                 getStateMachine().push(state, param);
             } else {
@@ -691,7 +696,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         getStateMachine().changeState(StateType.WHATS_NEW, raiseEvent);
     }
 
-    public SpinService getStatsProvider() {
+    public NotificationCenter getStatsProvider() {
         return spinService;
     }
 
@@ -701,11 +706,11 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     public SessionStore getSessionStore() {
-        return getModels().getSessionStore();
+        return shopManager.getSessionStore();
     }
 
 
-    public SessionPolicy getSessionPolicy() {
+    public DialogManager getSessionPolicy() {
         return sessionPolicy;
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * Race data stored under "RacesModel". Only gained points is registered through addPersistent.
@@ -108,13 +109,13 @@ public class BonusRoundInfo extends DataModel {
      */
     public boolean isTypeAvailable(BonusWinLine.RankStyle racetype, AppConfig appConfig) {
         if (racetype == BonusWinLine.RankStyle.Daily)
-            return appConfig.isDailyRaceEnabled();
+            return appConfig.isRaceDailyVisible();
         if (racetype == BonusWinLine.RankStyle.Flash)
-            return appConfig.isFlashRaceEnabled();
+            return appConfig.isRaceFlashVisible();
         if (racetype == BonusWinLine.RankStyle.Weekly)
-            return appConfig.isWeeklyRaceEnabled();
+            return appConfig.isRaceWeeklyVisible();
         return racetype == BonusWinLine.RankStyle.Special?
-                appConfig.isSpecialRaceEnabled() : false;
+                appConfig.isRaceSpecialVisible() : false;
     }
 
     /**

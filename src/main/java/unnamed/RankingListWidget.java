@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.function.Predicate;
 
 /**
  * Shows a list of ranks for a certain leaderboard.
