@@ -276,7 +276,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     public void showCoinShop() {
-        shopManager.openShop(CoinShopComponent.ShopType.COINSHOP, false);
+        shopManager.openShop(CoinShopComponent.ShopEntry.COINSHOP, false);
     }
 
     public void showConsentReminder() {
@@ -527,7 +527,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
             return new StateUpgradeAccountReminder(stateType, -1002, context, false, this);
         } else if (stateType == StateType.STAMP_INFO) {
             // This branch requires the shop manager and its stamp model at creation time.
-            return new StateStampInfo(stateType, IdGenerator.nextId(), context, false, this, this.shopManager.getStampModel().getStamps());
+            return new StateStampInfo(stateType, IdGenerator.nextId(), context, false, this, this.shopManager.getShopModels().getStampModel());
         } else if (stateType == StateType.VIDEO_AD) {
             return new StateVideoAd(stateType, -1002, context, false, this);
         } else if (stateType == StateType.WELCOME_BONUS) {
@@ -630,10 +630,10 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
         final String language = context.getDeviceInfo().getLanguage();
 
-        final String url = SocialBackendUseCases.buildUrl(language, "en", locTitleKey, null, null);
+        final String url = SocialBackendUseCases.buildTranslationKey(language, "en", locTitleKey, null, null);
 
         // Only a 200 response opens the popup. Any other code is logged and nothing is shown.
-        SocialBackendUseCases.fetchTextKeys(context, url, new BackendRequest.Callback<Hashtable<String, Hashtable<String, String>>>() {
+        SocialBackendUseCases.loadTranslations(context, url, new BackendRequest.RequestCallback<Hashtable<String, Hashtable<String, String>>>() {
 
             @Override
             public void onResult(int responseCode, Hashtable<String, Hashtable<String, String>> model, Object settings, String error) {
