@@ -117,7 +117,7 @@ public class BonusWinLine {
         ListQuery<BonusWinLine.RankEntry> rankEntryListQuery = ListQuery.of(rankEntries);
         BonusWinLine.RankEntry line = rankEntryListQuery.filter(new Predicate<BonusWinLine.RankEntry>() {
             @Override
-            public boolean accepts(BonusWinLine.RankEntry rankEntry) {
+            public boolean test(BonusWinLine.RankEntry rankEntry) {
                 return rankEntry != null && String.valueOf(rankEntry.playerId).equals(playerId);
             }
         })

@@ -21,7 +21,6 @@ import unnamed.CheckableItem;
 import unnamed.RegexValidator;
 import unnamed.SelectableOption;
 import unnamed.SuccessCallback;
-import unnamed.TextView2;
 import unnamed.ViewUtils;
 import unnamed.ErrorMapper;
 
@@ -154,7 +153,7 @@ public class StateUpdatePassword extends StatePopupBase<NrgsUserFunComponent, Ga
 				})
 				.setErrorHandler(new ErrorCallback() {
 					@Override
-					public void onError(Object error, String errorMessage) {
+					public void accept(Object error, String errorMessage) {
 						StateUpdatePassword.this.showError(error, errorMessage);
 					}
 				})
