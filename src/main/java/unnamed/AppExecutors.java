@@ -34,7 +34,7 @@ public class AppExecutors implements TaskExecutor {
     }
 
   @Override
-  public void execute(Runnable runnable) {
+  public void execute2(Runnable runnable) {
         backgroundExecutor.execute(runnable);
     }
 

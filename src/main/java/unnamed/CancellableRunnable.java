@@ -33,10 +33,11 @@ public class CancellableRunnable implements Runnable, Cancellable {
     }
 
     @Override
-    public void cancel() {
+    public boolean cancel() {
         synchronized (lock) {
             cancelled = true;
             task = null;
         }
+        return true;
     }
 }

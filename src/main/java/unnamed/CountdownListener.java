@@ -19,7 +19,7 @@ public class CountdownListener implements ActionDispatcher {
     }
 
     @Override
-    public synchronized void onComplete(int requestId, Object result) {
+    public synchronized void onActionComplete(int requestId, Object result) {
         // Only the call that takes the count to exactly 0 finishes the task. Extra calls push it
         // negative and do nothing.
         if (this.remaining.decrementAndGet() == 0) {
@@ -28,7 +28,7 @@ public class CountdownListener implements ActionDispatcher {
     }
 
     @Override
-    public void onError(int requestId, int error, String message) {
+    public void onActionError(int requestId, int error, String message) {
         // Every error fails the task, and the count is left untouched.
         this.task.accept(null, this.task.errorTitle);
     }

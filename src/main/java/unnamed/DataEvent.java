@@ -5,14 +5,14 @@ package unnamed;
  */
 public class DataEvent extends BaseRecord
 {
-    public final RefreshService.RefreshMode payload;
+    public final RefreshModes.RefreshMode payload;
 
-    public DataEvent(RefreshService.RefreshMode payload)
+    public DataEvent(RefreshModes.RefreshMode payload)
     {
         this.payload = payload;
     }
 
-    public static DataEvent of(RefreshService.RefreshMode payload)
+    public static DataEvent of(RefreshModes.RefreshMode payload)
     {
         return new DataEvent(payload);
     }

@@ -29,7 +29,7 @@ public class DelayedBonusClaim extends CompletionCallback
    */
   public static void runDelayed(DelayedBonusClaim delayedClaim)
   {
-    delayedClaim.finish();
+    delayedClaim.complete();
   }
 
   @Override

@@ -13,4 +13,9 @@ public abstract class GameInfo extends LanguageInfo {
      * The app's language code, e.g. "en".
      */
     public abstract String getLanguageCode();
+
+    /**
+     * The device alias the login sends; empty until the device has one.
+     */
+    public abstract String getDeviceAlias();
 }

@@ -312,7 +312,7 @@ public class ApiConfigModel extends DataModel
                 for (NetworkEnvironment env : NetworkEnvironment.values())
                 {
                     // get config fields
-                    Hashtable platform_data = platform_headers.getHashtable(env.toString(), null);
+                    Hashtable platform_data = platform_headers.getOptionalHashtable(env.toString(), null);
 
                     // build object from raw hashtable - if possible
                     if (platform_data != null)

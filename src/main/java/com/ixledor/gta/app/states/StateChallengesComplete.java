@@ -16,8 +16,8 @@ public class StateChallengesComplete extends StatePopupBase<AppStateRouter, AppC
     public static final int LABEL_DESCRIPTION = IdGenerator.nextId();
 
     @Override
-    public void setupLayout(LayoutContext layout) {
-        super.setupLayout(layout);
+    public void dispatchCommand(LayoutContext layout) {
+        super.dispatchCommand(layout);
 
         layout.setLabel(LABEL_TITLE, localize("loc_challenges_complete_title"));
         layout.setLabel(LABEL_DESCRIPTION, localize("loc_challenges_complete_line_1"));

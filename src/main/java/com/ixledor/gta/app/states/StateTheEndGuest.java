@@ -12,7 +12,7 @@ import unnamed.LayoutContext;
  */
 public class StateTheEndGuest extends StatePopupBase<AppStateRouter, AppContext> {
     /**
-     * Localization key, resolved through getText when the layout is set up.
+     * Localization key, resolved through localize when the layout is set up.
      */
     private static final String LABEL_DESCRIPTION_TEXT = "loc_delete_guest_end";
     public static final int LABEL_DESCRIPTION = IdGenerator.nextId();
@@ -22,9 +22,9 @@ public class StateTheEndGuest extends StatePopupBase<AppStateRouter, AppContext>
     }
 
     @Override
-    public void setupLayout(LayoutContext aLayout) {
+    public void dispatchCommand(LayoutContext aLayout) {
         // Only the description text is set here; every other element comes from the base popup.
-        super.setupLayout(aLayout);
-        aLayout.setLabel(LABEL_DESCRIPTION, getText(LABEL_DESCRIPTION_TEXT));
+        super.dispatchCommand(aLayout);
+        aLayout.setLabel(LABEL_DESCRIPTION, localize(LABEL_DESCRIPTION_TEXT));
     }
 }

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import unnamed.MeasureUtils;
 import unnamed.ProgressWheelDrawable;
 
 /**
@@ -46,8 +45,8 @@ public class ProgressControl extends View {
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int width = MeasureUtils.resolveWidth(widthMeasureSpec, indicator.getWidth());
-        int height = MeasureUtils.resolveHeight(heightMeasureSpec, indicator.getHeight());
+        int width = resolveSize(indicator.getWidth(), widthMeasureSpec);
+        int height = resolveSize(indicator.getHeight(), heightMeasureSpec);
 
         setMeasuredDimension(width, height);
     }

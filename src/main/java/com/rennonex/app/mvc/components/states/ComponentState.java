@@ -48,7 +48,7 @@ public abstract class ComponentState<T extends Component, C extends GameContext3
     public <T extends Component> T findComponent(final int id) {
         final C cc = getController();
         if(cc != null){
-            return cc.getComponents().get(id);
+            return (T) cc.getComponentRegistry().getComponents().get(id);
         }
         // Reached only when getController returns null.
         throw new IllegalArgumentException("ComponentsContext not found");
