@@ -12,7 +12,6 @@ public abstract class BaseActivityHandler extends UserPropertyTracker implements
         super(appContextContainer);
     }
 
-    @Override
     public abstract void onActivityCreated(Activity activity);
 
     public abstract void onActivityDestroyed(Activity activity);

@@ -8,5 +8,5 @@ public interface DependencyProvider {
 
     ResponseHandler getSecondary();
 
-    Logger6 getTertiary();
+    GameLoader getTertiary();
 }
