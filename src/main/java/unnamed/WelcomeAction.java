@@ -20,9 +20,9 @@ public class WelcomeAction extends CompletionCallback {
 		// With replace set, welcome takes the current screen's place; otherwise it is shown on
 		// top.
 		if (replace) {
-			model.getStateMachine().replace(BetModel.Screens.WELCOME, listener);
+			model.getStateMachine().changeState(BetModel.Screens.WELCOME, listener);
 		} else {
-			model.getStateMachine().show(BetModel.Screens.WELCOME, listener);
+			model.getStateMachine().push(BetModel.Screens.WELCOME, listener);
 		}
 	}
 
