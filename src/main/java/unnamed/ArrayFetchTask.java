@@ -9,9 +9,9 @@ public class ArrayFetchTask extends ProgressTask<VipNotification[]>
 
     public final UserModel user;
     public final NrgsApiClient client;
-    public final RequestOptions options;
+    public final ErrorCallback2 options;
 
-    public ArrayFetchTask(final NrgsApiClient client, final UserModel user, final RequestOptions options) {
+    public ArrayFetchTask(final NrgsApiClient client, final UserModel user, final ErrorCallback2 options) {
         this.client = client;
         this.user = user;
         this.options = options;
