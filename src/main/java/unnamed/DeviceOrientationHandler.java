@@ -41,7 +41,7 @@ public abstract class DeviceOrientationHandler {
 
             synchronized (this.listeners) {
                 for (OrientationListener orientationListener : this.listeners) {
-                    orientationListener.onOrientationChanged(aOrientation);
+                    orientationListener.onUpdate(aOrientation);
                 }
             }
         }

@@ -8,11 +8,11 @@ public class ErrorDialog {
      * registered with id -1.
      */
     public static void showDialog(String titleKey, String messageKey, String explicitLabel, Localizer localizer, DialogListener listener) {
-        DialogDataStore dataStore = DialogFactory.getDataStore().setTitle(titleKey == null ? localizer.localize("loc_error") : titleKey)
+        DialogBuilder dataStore = DialogFactory.getDataStore().setTitle(titleKey == null ? localizer.localize("loc_error") : titleKey)
                 .setMessage(messageKey == null ? localizer.localize("loc_unknown_error") : messageKey)
-                .setButton(explicitLabel == null ? localizer.localize("loc_ok") : explicitLabel, -1);
+                .addButton(explicitLabel == null ? localizer.localize("loc_ok") : explicitLabel, -1);
 
-        dataStore.setListener(listener).show();
+        dataStore.setButtonStyle(listener).show();
     }
 
     public static void showOkDialog(String titleKey, String messageKey, Localizer localizer, DialogListener listener) {

@@ -12,6 +12,6 @@ public class ErrorForwarder implements ErrorCallback
   @Override
   public void accept(final Object cause, String message)
   {
-    claim.fail(cause, message);
+    claim.accept(cause, message);
   }
 }

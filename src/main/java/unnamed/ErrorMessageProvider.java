@@ -22,7 +22,7 @@ public class ErrorMessageProvider implements ErrorMapper {
       // same unavailable message.
       switch(code) {
       case 10:
-         return this.localizer.localize("loc_network_error") + StringUtils.formatClassSuffix(type, "(crm) #");
+         return this.localizer.localize("loc_network_error") + StringUtils.describe(type, "(crm) #");
       case 400:
          return this.localizer.localize("loc_error_msg_bad_request");
       case 401:
@@ -32,11 +32,11 @@ public class ErrorMessageProvider implements ErrorMapper {
       case 404:
          return this.localizer.localize("loc_error_msg_unavailable");
       case 500:
-         return this.localizer.localize("loc_error_msg_internal_server_error") + StringUtils.formatClassSuffix(type, "(crm) #");
+         return this.localizer.localize("loc_error_msg_internal_server_error") + StringUtils.describe(type, "(crm) #");
       case 503:
          return this.localizer.localize("loc_error_msg_unavailable");
       default:
-         return this.localizer.localize("loc_error_msg_unknown") + StringUtils.formatClassSuffix(type, " #");
+         return this.localizer.localize("loc_error_msg_unknown") + StringUtils.describe(type, " #");
       }
    }
 }

@@ -4,5 +4,5 @@ package unnamed;
  * Receives an event with any number of string parameters, possibly none.
  */
 public interface EventLogger {
-    void logEvent(LoggedEvent event, String... parameters);
+    void logEvent(ImageLoadCallback event, String... parameters);
 }

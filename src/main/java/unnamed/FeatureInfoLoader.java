@@ -21,13 +21,13 @@ class FeatureInfoLoader extends CompletionCallback {
 	@Override
 	public void process(Object c) {
 		FeatureInfoCallback callback = new FeatureInfoCallback(this);
-		gameHost.loadFeatureInfo(null, callback);
+		gameHost.loadFeaturedGames(null, callback);
 	}
 
 	/**
 	 * @param e the loader to finish.
 	 */
 	public static void finishLoad(FeatureInfoLoader e) {
-		e.finish();
+		e.complete();
 	}
 }

@@ -35,7 +35,7 @@ public class FeaturedGamesTask extends CompletionCallback {
 
 		if (service != null) {
 
-			GameConfig[] games = host.get().getListModel().getGames();
+			GameConfig[] games = host.get().getGameCollection().getGames();
 
 			// Reuse the already loaded games unless a refresh is forced
 			if ((games != null) && (games.length > 0) && (!forceRefresh)) {
@@ -44,7 +44,7 @@ public class FeaturedGamesTask extends CompletionCallback {
 
 			} else {
 
-				AppStateRouter gameState = (AppStateRouter) host.getController().getComponentRegistry().get(AppStateRouter.COMPONENT_KEY);
+				AppStateRouter gameState = (AppStateRouter) host.getController().getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
 
 				// Games are fetched for the session's country code. The handler completes or fails
 				// this task, and transport errors go to errorCallback.

@@ -11,7 +11,7 @@ public class FetchTask extends CompletionCallback {
     }
 
   public static void completeTask(FetchTask task) {
-        task.finish();
+        task.complete();
     }
 
   @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.File;
 
-public abstract class FileFilterAdapter implements FileAndNameFilter {
+public abstract class FileFilterAdapter implements java.io.FileFilter, java.io.FilenameFilter {
 
     /**
      * Joins the directory and the name into one File, so subclasses implement only accept(File).

@@ -270,7 +270,7 @@ public class Game extends GameController implements ActivityChangeListener {
     public EventLogger getImageLoader() {
         return new EventLogger() {
             @Override
-            public void logEvent(LoggedEvent event, String... parameters) {
+            public void logEvent(ImageLoadCallback event, String... parameters) {
             }
         };
     }

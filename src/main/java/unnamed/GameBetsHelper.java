@@ -12,7 +12,7 @@ public class GameBetsHelper {
      */
     public static void updateBetsDisplay(StateGameBase stateGame) {
         if (stateGame != null) {
-            AbstractSlotGame abstractSlotGame = stateGame.getSlotGame();
+            AbstractSlotGame abstractSlotGame = stateGame.getGame();
             if (abstractSlotGame != null) {
                 abstractSlotGame.updateBets(null, Boolean.TRUE);
             }

@@ -74,7 +74,7 @@ public abstract class GameComponentBase {
             appendix += value;
         }
 
-        Logger2.debug(String.format(Locale.US, "[GCC - %s] %s", JS_BRIDGE_METHOD, appendix));
+        Logger.debug(String.format(Locale.US, "[GCC - %s] %s", JS_BRIDGE_METHOD, appendix));
 
         // Produces, for example, clientBridge.setProperty("BET","25,SILENT").
         String script = String.format("%s.%s(\"%s\",\"%s\")", GAME_CLIENT_BRIDGE_INTERFACE, property, subProperty, value);

@@ -38,7 +38,7 @@ public class GzipFiles {
             // writing throws, and the exception still propagates.
             out.finish();
         } finally {
-            IoUtils2.closeQuietly(out);
+            IoUtils.closeQuietly(out);
         }
     }
 
@@ -65,7 +65,7 @@ public class GzipFiles {
                 GzipFiles.compressStreamToFile(in, outFile);
             } catch (IOException pe) {
             } finally {
-                IoUtils2.closeQuietly(in);
+                IoUtils.closeQuietly(in);
             }
         }
     }

@@ -10,7 +10,7 @@ public class HandlerScheduler implements Scheduler5
 	public HandlerScheduler()
 	{
 		// Bound to the main looper, so delayed runnables run on the UI thread.
-		handler = HandlerFactory.create(Looper.getMainLooper() );
+		handler = new Handler(Looper.getMainLooper() );
 	}
 
 	@Override

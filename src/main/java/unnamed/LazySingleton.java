@@ -9,7 +9,7 @@ public class LazySingleton extends BaseRecord {
         if (instance == null) {
             instance = new LazySingleton();
         }
-        instance.reset();
+        instance.disable();
         return instance;
     }
 }

@@ -153,7 +153,7 @@ public class ListItem
 	public String formatPosition(AppContext g) {
 		// An unranked item shows "-"; a ranked one shows "+ " and the formatted position, for
 		// example "+ 3".
-		return this.position != -1?"+ " + g.getNumberFormatter().format(this.position, false):"-";
+		return this.position != -1?"+ " + g.getStatsCollector().format(this.position, false):"-";
 	}
 
 	public void setLabel(String label) {

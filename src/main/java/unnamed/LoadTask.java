@@ -11,7 +11,7 @@ public class LoadTask extends CompletionCallback {
   }
 
   public static void completeTask(LoadTask task) {
-    task.finish();
+    task.complete();
   }
 
   @Override

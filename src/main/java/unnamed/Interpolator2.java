@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Gives the value at position nn (0..1) along the first l values of v.
+ */
+public interface Interpolator2 {
+    double interpolate(double nn, double[] v, int l);
+}
