@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Receives the events of an EventBus it subscribed to.
+ * Receives the events of an observable (ObserverList, EventBus), one call per event.
  */
 public interface EventListener<T> {
     void onEvent(T event);
