@@ -5,6 +5,7 @@ package unnamed;
  */
 public class ComponentInfo {
     public Object nativeViewGlue = null;
+    public int viewId;
     public String hint;
     public boolean enabled = true;
     public boolean visible = true;

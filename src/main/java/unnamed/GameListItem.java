@@ -391,7 +391,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
     }
 
     @Override
-    public void onInfoClick(int btn) {
+    public void onLongPress(int btn) {
         GameListState stateView = RoomListUtils.findLobbyItem(this.getStateView());
         if (stateView != null) {
             stateView.confirmDeleteGame(this.challenge);

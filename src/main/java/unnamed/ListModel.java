@@ -12,7 +12,7 @@ public interface ListModel extends ViewController
 	
 	public void setItems(int type, Object[] x);
 	
-	public int getItemInt(int type);
+	public int getItemCount(int type);
 	
 	public int getCountAt(int type);
 	

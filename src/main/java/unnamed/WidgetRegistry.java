@@ -106,7 +106,7 @@ public class WidgetRegistry implements LayoutContext, ThemeListener, ListPanel,
             widget.viewProvider = null;
         }
         for (ValueRangeEntry valueRange : this.valueRanges.values()) {
-            valueRange.provider = null;
+            valueRange.listener = null;
         }
         this.observers.clear();
         this.pendingItems.clear();

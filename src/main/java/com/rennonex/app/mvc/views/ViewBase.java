@@ -293,7 +293,7 @@ public class ViewBase implements
 
     @Override
     public void addChangeHandler(ChangeHandler handler) {
-        registry.addChangeHandler(handler);
+        registry.onUpdate(handler);
     }
 
     @Override
@@ -330,14 +330,14 @@ public class ViewBase implements
         } else if (v instanceof RecyclerView) {
             RecyclerView.LayoutManager layoutManager = ((RecyclerView) v).getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
-                return ((LinearLayoutManager) layoutManager).d2();
+                return ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             }
         }
         return -1;
     }
 
     public DataList getDataList(int labelId) {
-        return registry.getDataList(labelId);
+        return registry.getWidgetValue(labelId);
     }
 
     public void selectItems(int labelId, int[] items) {
@@ -445,7 +445,7 @@ public class ViewBase implements
 
     @Override
     public int getItemCount(int labelId) {
-        return registry.getItemCount(labelId);
+        return registry.getCount(labelId);
     }
 
     @Override
@@ -707,7 +707,7 @@ public class ViewBase implements
         } else if (registry.hasWidget(nodeId)) {
             // Handle ListInfo elements
             ListInfo listInfoEntry = registry.getWidget(nodeId);
-            DataList dataModel = listInfoEntry.getDataModel();
+            DataList dataModel = listInfoEntry.getValueProvider();
 
             if (view instanceof AdapterView) {
                 listInfoEntry.viewId = viewId;
@@ -1396,7 +1396,7 @@ public class ViewBase implements
         if (registry.hasLabel(id)) {
             if (registry.getChangeHandlers() != null) {
                 for (ChangeHandler changeHandler : registry.getChangeHandlers()) {
-                    changeHandler.onChanged(id);
+                    changeHandler.onLongPress(id);
                 }
             }
         }
@@ -1459,7 +1459,7 @@ public class ViewBase implements
         } else if (listInfo instanceof RecyclerView) {
             RecyclerView.LayoutManager layoutManager = ((RecyclerView) listInfo).getLayoutManager();
             if (layoutManager != null) {
-                layoutManager.F1(position);
+                layoutManager.scrollToPosition(position);
             }
         }
     }
