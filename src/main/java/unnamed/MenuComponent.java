@@ -1,0 +1,47 @@
+package unnamed;
+
+/**
+ * The lobby menu component: registered under its key with the other lobby components, it holds the
+ * timed bonus of the menu bar and claims it for the timed bonus widget. It has no states of its own.
+ */
+public class MenuComponent extends ComponentBase<AppContext> {
+    public static final int COMPONENT_KEY = IdGenerator.nextId();
+
+    /** The action ids the timed bonus replies are reported under. */
+    public static class Event {
+        public static final int CLAIM_TIMED_BONUS = IdGenerator.nextId();
+        public static final int RESET_TIMED_BONUS = IdGenerator.nextId();
+    }
+
+    public MenuComponent(AppContext context) {
+        super(context);
+    }
+
+    @Override
+    public int getComponentKey() {
+        return COMPONENT_KEY;
+    }
+
+    @Override
+    public ViewState createState(int stateId, AppContext controller) {
+        return null;
+    }
+
+    /**
+     * Claims the timed bonus; a 200 reply is passed to the listener as CLAIM_TIMED_BONUS, any other
+     * as an error of CLAIM_TIMED_BONUS with its status and body.
+     */
+    public void submit(final ActionDispatcher listener, Object args) {
+        context.getGameClient().collectTimeBonus(new ResponseCallback() {
+            @Override
+            public void onResponse(HttpResponse2 response) {
+                if (response.getStatusCode() == 200) {
+                    listener.onActionComplete(Event.CLAIM_TIMED_BONUS, response);
+                } else {
+                    listener.onActionError(Event.CLAIM_TIMED_BONUS, response.getStatusCode(),
+                            response instanceof DefaultHttpResponse ? ((DefaultHttpResponse) response).getBody() : null);
+                }
+            }
+        }, null);
+    }
+}
