@@ -32,7 +32,7 @@ public interface LayoutContext {
 
     void setPosition(int position);
 
-    ListModel getAvatarView();
+    ListModel getListModel();
 
     LabelSource getButtonView();
 

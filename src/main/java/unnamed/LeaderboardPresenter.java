@@ -218,7 +218,7 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
                 localize("loc_leaderboard_no_completed_race")
                         .replace("[race_type]", rtLoc));
 
-        final ListModel availableList = avatarView.getAvatarView();
+        final ListModel availableList = avatarView.getListModel();
         addChild(raceRanksPresenter);
 
         addChild(upcomingList);

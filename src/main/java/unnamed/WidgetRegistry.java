@@ -276,7 +276,7 @@ public class WidgetRegistry implements LayoutContext, ThemeListener, ListPanel,
     }
 
     @Override
-    public ListModel getAvatarView() {
+    public ListModel getListModel() {
         return this;
     }
 

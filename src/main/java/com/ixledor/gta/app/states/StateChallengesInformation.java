@@ -447,7 +447,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
         cmd.setToggle(LIST_MILESTONES, false, null);
 
         attachChild(milestoneList);
-        cmd.getAvatarView().setItemAt(LIST_MILESTONES, milestoneList);
+        cmd.getListModel().setItemAt(LIST_MILESTONES, milestoneList);
         cmd.setButton(BUTTON_RULES, localize("loc_challenges_rules").toUpperCase(), null);
         cmd.getListView().onAttach(this);
 

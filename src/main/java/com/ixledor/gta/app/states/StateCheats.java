@@ -675,7 +675,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
 
 		// gameData and bonusStore are assigned here. Methods that use them must not run before the
 		// content is created.
-		stateFrame = layout.getAvatarView();
+		stateFrame = layout.getListModel();
 		gameData = stateHost.getModels().getRaceInfo();
 		bonusStore = getController().getUserModel();
 

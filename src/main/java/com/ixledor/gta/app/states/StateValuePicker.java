@@ -51,7 +51,7 @@ public class StateValuePicker extends StatePopupBase<AppStateRouter, AppContext>
 		layout.setLabel(LABEL_TITLE, null);
 		layout.setLabel(LABEL_SUBTITLE, null);
 		layout.setToggle(LIST_VALUES, false, "list of values");
-		layout.getAvatarView().setItemListener(LIST_VALUES, this);
+		layout.getListModel().setItemListener(LIST_VALUES, this);
 	}
 
 

@@ -432,7 +432,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
     layoutContext.setToggle(LIST_TEST_3, false, null);
     layoutContext.setToggle(LIST_GRID_TEST_SMART, false, null);
     layoutContext.setToggle(LIST_GRID_TEST_SIMPLE, false, null);
-    ListModel listModel = layoutContext.getAvatarView();
+    ListModel listModel = layoutContext.getListModel();
     listModel.setItemListener(LIST_TEST, this);
     listModel.setItemListener(LIST_TEST_3, this);
     listModel.setItemListener(LIST_TEST_2, this);

@@ -42,7 +42,7 @@ import unnamed.LabelSource;
 import unnamed.CheckboxEntry;
 import unnamed.IntFilter;
 import unnamed.ComponentInfo;
-import unnamed.TaskScheduler;
+import unnamed.Scheduler2;
 import unnamed.ObservableListener;
 import unnamed.ActivityProvider;
 import unnamed.TextUpdateListener;
@@ -92,7 +92,7 @@ public class ViewBase implements
         AdapterView.OnItemSelectedListener,
         ItemChangeListener,
         ViewCallbacks,
-        TaskScheduler,
+        Scheduler2,
         ViewTreeObserver.OnGlobalLayoutListener,
         View.OnLongClickListener,
         ViewLifecycle {
@@ -1516,7 +1516,7 @@ public class ViewBase implements
     }
 
     @Override
-    public TaskScheduler getScheduler() {
+    public Scheduler2 getAdapter() {
         return this;
     }
 
