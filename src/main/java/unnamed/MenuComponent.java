@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.mvc.components.timed_bonus.models.TimedBonusModelsProvider;
+
 /**
  * The lobby menu component: registered under its key with the other lobby components, it holds the
  * timed bonus of the menu bar and claims it for the timed bonus widget. It has no states of its own.
@@ -13,8 +15,20 @@ public class MenuComponent extends ComponentBase<AppContext> {
         public static final int RESET_TIMED_BONUS = IdGenerator.nextId();
     }
 
-    public MenuComponent(AppContext context) {
+    public final TimedBonusModelsProvider models;
+
+    public MenuComponent(final AppContext context) {
         super(context);
+        this.models = new TimedBonusModelsProvider(new DelegateProvider() {
+            @Override
+            public ConfigSource provide() {
+                return context.getPlatformServices().getConfigSource();
+            }
+        });
+    }
+
+    public TimedBonusModelsProvider getModels() {
+        return models;
     }
 
     @Override
