@@ -72,9 +72,9 @@ public class DownloadUtils {
                     public void execute(Object param) {
                         DownloadUtils.setBusy(appContext, true);
 
-                        SocialBackendUseCases.loadText(appContext, "help_" + helpKey, appContext.getSessionInfo().getLanguageCode(), new ResponseHandler.Callback<String>() {
+                        SocialBackendUseCases.loadText(appContext, "help_" + helpKey, appContext.getSessionInfo().getLanguageCode(), new BackendRequest.RequestCallback<String>() {
                             @Override
-                            public void onResponse(int code, String text, Object response, String message) {
+                            public void onResult(int code, String text, Object response, String message) {
                                 // Needs a 200 response and non-empty text. Anything else shows
                                 // "loc_no_text_available" instead.
                                 boolean success = code == 200 && text != null && !text.isEmpty();

@@ -203,7 +203,7 @@ public class GameHelpers {
 	 * return.
 	 */
 	public static void runSocialBackendTask(final AppStateRouter appStateRouter, final Runnable runnable, final AppConfig.AppType appType) {
-		AsyncChain.self(SocialBackendUseCases.createTask(appStateRouter)).setSuccessHandler(new SuccessCallback<Object>() {
+		AsyncChain.self(SocialBackendUseCases.fetchSettings(appStateRouter)).setSuccessHandler(new SuccessCallback<Object>() {
 			@Override
 			public void onSuccess(final Object o) {
 				if(GameHelpers.showMaintenanceIfNeeded((AppContext)appStateRouter.getGameContext())) {

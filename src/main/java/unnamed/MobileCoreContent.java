@@ -69,10 +69,10 @@ public class MobileCoreContent {
 
         @Override
         public void process(String filter) {
-            SocialBackendUseCases.fetch(session, filter != null ? filter : "undefined",
-                    new Callback<Hashtable<String, Hashtable<String, String>>>() {
+            SocialBackendUseCases.loadTranslations(session, filter != null ? filter : "undefined",
+                    new BackendRequest.RequestCallback<Hashtable<String, Hashtable<String, String>>>() {
                 @Override
-                public void onResponse(int code, Hashtable<String, Hashtable<String, String>> result, Object cancelled, String errorMsg) {
+                public void onResult(int code, Hashtable<String, Hashtable<String, String>> result, Object cancelled, String errorMsg) {
                     if (code == HttpsURLConnection.HTTP_OK) {
                         String translationLanguage = session.getSessionInfo().getLanguageCode();
                         Hashtable<String, String> localizationFilter = result.get(translationLanguage);
@@ -261,10 +261,10 @@ public class MobileCoreContent {
             // filterPair holds the encoded filter and the version it was built for, in that order.
             String filter = filterPair[0];
             final String appVersion = filterPair[1];
-            SocialBackendUseCases.fetch(session, filter != null ? filter : "undefined",
-                    new Callback<Hashtable<String, Hashtable<String, String>>>() {
+            SocialBackendUseCases.loadTranslations(session, filter != null ? filter : "undefined",
+                    new BackendRequest.RequestCallback<Hashtable<String, Hashtable<String, String>>>() {
                 @Override
-                public void onResponse(int code, Hashtable<String, Hashtable<String, String>> result, Object cancelled, String errorMsg) {
+                public void onResult(int code, Hashtable<String, Hashtable<String, String>> result, Object cancelled, String errorMsg) {
                     if (code == HttpsURLConnection.HTTP_OK) {
                         String translationLanguage = session.getSessionInfo().getLanguageCode();
                         Hashtable<String, String> localizationFilter = result.get(translationLanguage);

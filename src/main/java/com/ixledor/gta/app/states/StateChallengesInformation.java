@@ -35,7 +35,7 @@ import unnamed.ListModel;
 import unnamed.ListenerRegistration;
 import unnamed.MilestoneWidget;
 import unnamed.Pair3;
-import unnamed.ResponseHandler;
+import unnamed.BackendRequest;
 import unnamed.Scheduler3;
 import unnamed.StateBoundCallback;
 import unnamed.StatsRecord;
@@ -370,10 +370,10 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
     public final void showChallengeRules(Challenge.ChallengeObjective rulesSet) {
         // The rules key is built from the objective name. TypeB always uses Unknown.
         final String k = "challengeRules_V3_" + rulesSet.toString();
-        String url = SocialBackendUseCases.getLocalizationUrl(getController().getSessionInfo().getLanguage(), "en", k, null, null);
-        SocialBackendUseCases.fetchLocalization(getController(), url, new ResponseHandler.Callback<Hashtable<String, Hashtable<String, String>>>() {
+        String url = SocialBackendUseCases.buildTranslationKey(getController().getSessionInfo().getLanguage(), "en", k, null, null);
+        SocialBackendUseCases.loadTranslations(getController(), url, new BackendRequest.RequestCallback<Hashtable<String, Hashtable<String, String>>>() {
             @Override
-            public void onResponse(int errorCode, Hashtable<String, Hashtable<String, String>> localizedStrings, Object _rateLimitation, String _errorData) {
+            public void onResult(int errorCode, Hashtable<String, Hashtable<String, String>> localizedStrings, Object _rateLimitation, String _errorData) {
                 // Only status 200 counts. Any other code falls through to the error dialog.
                 if (errorCode == 200) {
                     Hashtable<String, String> localized = localizedStrings.get(getController().getSessionInfo().getLanguage());
