@@ -13,10 +13,10 @@ public class VipUtils {
      * SILVER 5, GOLD 2 the cumulative counts are 3, 8 and 10. The nested loop is quadratic in the
      * map size.
      */
-    public static void propagateCounts(Map<VipLevel, RewardTally> levels) {
-        for (Map.Entry<VipLevel, RewardTally> entry : levels.entrySet()) {
+    public static void propagateCounts(Map<VipLevel, VipLevelConfig> levels) {
+        for (Map.Entry<VipLevel, VipLevelConfig> entry : levels.entrySet()) {
             int count = entry.getValue().getCount();
-            for (Map.Entry<VipLevel, RewardTally> levelEntry : levels.entrySet()) {
+            for (Map.Entry<VipLevel, VipLevelConfig> levelEntry : levels.entrySet()) {
                 if (levelEntry.getKey().isBelow(entry.getKey())) {
                     count += levelEntry.getValue().getCount();
                 }
@@ -153,7 +153,7 @@ public class VipUtils {
             int endLevelNum = toLevel.getIndex();
             for (int i = startLevelNum; i <= endLevelNum; ++i) {
                 VipLevel level = VipLevel.values()[i];
-                RewardTally tally = vipLevelInfoStore.getLevelInfo(level);
+                VipLevelConfig tally = vipLevelInfoStore.getLevelInfo(level);
                 // Levels without stored info contribute zero.
                 if (tally != null) {
                     total += tally.getCount();

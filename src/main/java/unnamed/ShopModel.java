@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * The shop's model, stored under "ShopModel": the game that is open while the shop is used, so
+ * the settings and level-up screens can check that game's own options.
+ */
+public class ShopModel extends DataModel {
+    public static final String MODEL_KEY = "ShopModel";
+    public static final String CURRENT_GAME = "currentGame";
+
+    public ShopModel(ConfigSource source) {
+        super(MODEL_KEY, source);
+        add(CURRENT_GAME, GameConfig.class);
+    }
+
+    /** The open game, or null outside a game. */
+    public GameConfig getCurrentGame() {
+        return get(CURRENT_GAME, null);
+    }
+
+    public GameConfig getGame() {
+        return getCurrentGame();
+    }
+
+    /** The open game's id; only valid while getGame() is not null. */
+    public int getGameId() {
+        return getCurrentGame().getGameId();
+    }
+}
