@@ -21,17 +21,17 @@ public class ShopModelsProvider extends ModelsProviderBase implements ComponentP
      * Null until createModels has run.
      */
     @Override
-    public StampCardModel getStampModel() {
+    public StampCardModel getStampCardModel() {
         return stampModel;
     }
 
     @Override
-    public ProfileState getBoosterModel() {
+    public ProfileState getProfileState() {
         // Created and registered on first use only. Later calls return the same instance, so the
         // model is never registered twice.
         if (boosterModel == null) {
-            boosterModel = new ProfileState(PREFIX);
-            this.modelRegistry.addModel(boosterModel);
+            boosterModel = new ProfileState(provider);
+            this.models.addModel(boosterModel);
         }
         return boosterModel;
     }
@@ -40,19 +40,19 @@ public class ShopModelsProvider extends ModelsProviderBase implements ComponentP
      * Null until createModels has run.
      */
     @Override
-    public ShopBonusModel getVipModel() {
+    public ShopBonusModel getShopBonusModel() {
         return vipModel;
     }
 
     @Override
     public void createModels() {
         // makes sure the booster model exists before the others
-        getBoosterModel();
+        getProfileState();
 
-        vipModel = new ShopBonusModel(PREFIX);
-        modelRegistry.addModel(vipModel);
+        vipModel = new ShopBonusModel(provider);
+        models.addModel(vipModel);
 
-        stampModel = new StampCardModel(PREFIX);
-        modelRegistry.addModel(stampModel);
+        stampModel = new StampCardModel(provider);
+        models.addModel(stampModel);
     }
 }
