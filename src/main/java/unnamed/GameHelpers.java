@@ -56,7 +56,7 @@ public class GameHelpers {
 		final CoinShopComponent coinShopComponent = (CoinShopComponent)registry.get(CoinShopComponent.COMPONENT_KEY);
 		final UserModel user = betModel.getUser();
 		final ProfileState profileState = appStateRouter.getShopManager().getModels().getProfileState();
-		final QuestManager questManager = questComponent.getModels().getQuestManager();
+		final QuestManager questManager = questComponent.getModelsProvider().getModel();
 		final ChallengeNotifier challengeNotifier = appStateRouter.getModels().getChallengeNotifier();
 		// The cache is cleared right away, before the logout event, not inside the deferred
 		// action.
@@ -225,10 +225,10 @@ public class GameHelpers {
 			@Override
 			public void process(final Object o) {
 				final Vector vector = new Vector();
-				final QuestManager questManager = questComponent.getModels().getQuestManager();
+				final QuestManager questManager = questComponent.getModelsProvider().getModel();
 				final long time = new Date().getTime();
 				for(final LobbyEntry entry : questManager.getEntries()) {
-					final Date date = DateUtils.parseDate(entry.getCode(), "yyyy-MM-dd'T'HH:mm:ss");
+					final Date date = DateUtils.parse(entry.getCode(), "yyyy-MM-dd'T'HH:mm:ss");
 					if(date != null) {
 						vector.add(scheduler.schedule(messageSink, new Runnable() {
 							@Override
@@ -588,14 +588,14 @@ public class GameHelpers {
 		return new ProgressTask<Cancellable>() {
 			@Override
 			public void process(final Object o) {
-				final QuestManager questManager = questComponent.getModels().getQuestManager();
+				final QuestManager questManager = questComponent.getModelsProvider().getModel();
 				final long time = new Date().getTime();
 				// Like createScheduledReminders, but only for the next entry. Completes with null
 				// when there is no entry or its date does not parse.
 				final LobbyEntry nextEntry = questManager.getNextEntry();
 				Cancellable schedule = null;
 				if(nextEntry != null) {
-					final Date date = DateUtils.parseDate(nextEntry.getCode(), "yyyy-MM-dd'T'HH:mm:ss");
+					final Date date = DateUtils.parse(nextEntry.getCode(), "yyyy-MM-dd'T'HH:mm:ss");
 					if(date != null) {
 						schedule = scheduler.schedule(messageSink, new Runnable() {
 							@Override

@@ -165,7 +165,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	public static void applyQuestIdsFilter(List<ListEntry> entries, QuestManager questManager, GameCollection gameCollection, AppConfig appConfig) {
 
 		LobbyEntry lobbyEntry = questManager.getLobbyEntry();
-		final List<Integer> ids = lobbyEntry != null ? lobbyEntry.getGameIds() : null;
+		final List<Integer> ids = lobbyEntry != null ? lobbyEntry.getIds() : null;
 		applyFilter(entries, new Predicate<ListEntry>() {
 			
 			@Override
@@ -1311,7 +1311,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		final ListSource listSource = ((AppStateRouter)workspace.getComponents().get(AppStateRouter.COMPONENT_KEY)).getState().getFreeSpins();
 		final AppConfig appConfig = workspace.getAppConfig();
 		final FilterOptions filterOptions = workspace.getFilterOptions();
-		final QuestManager questManager = ((QuestComponent)workspace.getComponents().get(QuestComponent.COMPONENT_KEY)).getModel().getQuestManager();
+		final QuestManager questManager = ((QuestComponent)workspace.getComponents().get(QuestComponent.COMPONENT_KEY)).getModelsProvider().getModel();
 		
 		return new ReorderTask(host, appConfig, filterOptions, refreshMode, listSource, questManager, listController, adapter, view, gameId, game, viewState, running, reorderQueue);
 	}

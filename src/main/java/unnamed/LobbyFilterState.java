@@ -43,7 +43,7 @@ public class LobbyFilterState extends StateManager<AppContext>
 
         promotionsModel = ((QuestComponent) getGameContext()
                 .getComponentRegistry().get(QuestComponent.COMPONENT_KEY))
-                .getQuestState().getManager();
+                .getModelsProvider().getModel();
     }
 
     /**

@@ -116,13 +116,13 @@ public class QuestUtils
     {
         // Returns false when the manager or source is missing, or when the source is of neither
         // handled type.
-        if (null != player.getModel().getQuestManager()
+        if (null != player.getModelsProvider().getModel()
             && null != source)
         {
             if (source instanceof BannerCampaigns)
                 return applyQuestListSource ((BannerCampaigns)source, player);
             else if (source instanceof CampaignResponse)
-                return applyQuestFilterSource ((CampaignResponse)source, player.getModel().getQuestManager(), player.getQuestFilter());
+                return applyQuestFilterSource ((CampaignResponse)source, player.getModelsProvider().getModel(), player.getQuestFilter());
         }
         
         return false;
@@ -151,7 +151,7 @@ public class QuestUtils
             lobby.add (le);
         }
         
-        final QuestManager qm = player.getModel().getQuestManager();
+        final QuestManager qm = player.getModelsProvider().getModel();
         
         // Only the first entry with a popup is marked seen; the others keep their state.
         boolean onePopup    = false;

@@ -96,8 +96,8 @@ public class RefreshModes {
                 List<Integer> gameIds = fss.getGameIds();
                 return gameIds != null && !gameIds.isEmpty();
             case Quest:
-                QuestState questState = ((QuestComponent) ctx.getComponentRegistry().getComponent(QuestComponent.COMPONENT_KEY)).getQuestState();
-                LobbyEntry activeQuest = questState.getQuests().getActiveQuest();
+                QuestManager questState = ((QuestComponent) ctx.getComponentRegistry().getComponent(QuestComponent.COMPONENT_KEY)).getModelsProvider().getModel();
+                LobbyEntry activeQuest = questState.getLobbyEntry();
                 if (activeQuest == null) {
                     return false;
                 }

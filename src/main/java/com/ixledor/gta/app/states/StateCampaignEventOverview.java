@@ -180,7 +180,7 @@ public class StateCampaignEventOverview extends StatePopupBase<AppStateRouter, A
                         public void onSuccess(Object nil) {
                             // This goes through setCampaignEvent, so a missing or invalid current
                             // event closes the popup.
-                            applyCampaignEvent(StateCampaignEventOverview.this, component.getModel().getCampaigns().getCurrentEvent());
+                            applyCampaignEvent(StateCampaignEventOverview.this, component.getModelsProvider().getModel().getActiveCampaign());
                         }
                     })
                     .setErrorHandler(new ErrorCallback() {
@@ -259,7 +259,7 @@ public class StateCampaignEventOverview extends StatePopupBase<AppStateRouter, A
 
             // This uses the component's current event, which can differ from the campaignEvent
             // shown here.
-            LobbyEntry entry = component.getModel().getCampaigns().getCurrentEvent();
+            LobbyEntry entry = component.getModelsProvider().getModel().getActiveCampaign();
             if (entry != null) {
                 QuestComponent c = (QuestComponent) getContext().getComponents().get(QuestComponent.COMPONENT_KEY);
                 Runnable run = null;

@@ -331,7 +331,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 				
 				((ComponentProvider) findComponent(ComponentProvider.COMPONENT_KEY)).getModels().getMainModel().clear();
 
-				((QuestComponent) findComponent(QuestComponent.COMPONENT_KEY)).getModels().getMainModel().reset();
+				((QuestComponent) findComponent(QuestComponent.COMPONENT_KEY)).getModelsProvider().getModel().reset();
 				
 				// Pending offers and products are dropped so nothing queued before login carries
 				// over to the new account.

@@ -16,7 +16,7 @@ public class PromotionModelsProvider extends ModelsProviderBase {
     }
 
     @Override
-    public void initialize() {
+    public void createModels() {
         // Forces creation and registration of the model at initialization rather than on first
         // use.
         getModel();
@@ -28,7 +28,7 @@ public class PromotionModelsProvider extends ModelsProviderBase {
      */
     public QuestManager getModel() {
         if (model == null) {
-            model = new QuestManager(context, promotion);
+            model = new QuestManager(provider, promotion);
             models.addModel(model);
         }
         return model;
