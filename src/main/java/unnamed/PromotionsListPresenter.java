@@ -119,7 +119,7 @@ public class PromotionsListPresenter extends BasePresenter<QuestComponent, AppCo
 
             // Tracking and opening run outside the lock, so the timer is not held up by them.
             if (item != null) {
-                getModel().getAnalytics().notifyListeners(TrackingEvent.Events.bannerPromotion(item.getNumber()));
+                getModel().getTracker().notifyListeners(TrackingEvent.Events.bannerPromotion(item.getNumber()));
                 getModel().openPromotion(item);
             }
         }

@@ -30,6 +30,11 @@ public class QuestComponent extends ComponentBase<AppContext> {
     public final PromotionModelsProvider modelsProvider;
     /** The app's filter for campaign entries; null lets every entry through. */
     public String questFilter;
+    public UserPropertyTracker tracker;
+    public AppStateRouter router;
+    public CoinShopComponent shop;
+    public GameHost games;
+    public EventLogger analytics;
 
     public QuestComponent(final AppContext context) {
         super(context);
@@ -53,6 +58,18 @@ public class QuestComponent extends ComponentBase<AppContext> {
             return new StateMailbox(stateId, PopupIds.MAILBOX_POPUP, context, true, this);
         }
         return null;
+    }
+
+    public void setDependencies(UserPropertyTracker tracker, AppStateRouter router, CoinShopComponent shop, GameHost games, EventLogger analytics) {
+        this.tracker = tracker;
+        this.router = router;
+        this.shop = shop;
+        this.games = games;
+        this.analytics = analytics;
+    }
+
+    public UserPropertyTracker getTracker() {
+        return tracker;
     }
 
     public PromotionModelsProvider getModelsProvider() {
