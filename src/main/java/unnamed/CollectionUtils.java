@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Arrays;
 import java.util.List;
 
@@ -32,34 +31,21 @@ public final class CollectionUtils {
         return result;
     }
 
-    /**
-     * A new list of the items the predicate answers true for, in order; none for a null collection.
-     */
-    public static <P> List<P> filter(Collection<? extends P> items, Mapper<Boolean, ? super P> predicate) {
-        List<P> result = new ArrayList<>();
-        if (items != null) {
-            for (P item : items) {
-                if (predicate.convert(item)) {
-                    result.add(item);
-                }
-            }
-        }
-        return result;
-    }
-
     public static <R, P> List<R> map(P[] items, Mapper<R, ? super P> mapper) {
         return map(Arrays.asList(items), mapper);
     }
 
     /**
      * A new list of the items for which the predicate answers true (a null answer counts as
-     * false), in order.
+     * false), in order; none for null items.
      */
     public static <P> List<P> filter(Iterable<? extends P> items, Mapper<Boolean, ? super P> predicate) {
         List<P> result = new ArrayList<>();
-        for (P item : items) {
-            if (Boolean.TRUE.equals(predicate.convert(item))) {
-                result.add(item);
+        if (items != null) {
+            for (P item : items) {
+                if (Boolean.TRUE.equals(predicate.convert(item))) {
+                    result.add(item);
+                }
             }
         }
         return result;
