@@ -17,4 +17,12 @@ public enum AccountStatus {
         }
         return null;
     }
+
+    /**
+     * A registered (non-guest) account is linked. The user model is read from the model store.
+     */
+    public static boolean isLinked(GameContext3 context) {
+        UserModel userModel = (UserModel) DataModel.getRootModel().getModel(UserModel.MODEL_KEY);
+        return userModel != null && !userModel.isGuestUser();
+    }
 }

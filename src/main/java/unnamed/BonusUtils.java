@@ -252,7 +252,7 @@ public class BonusUtils
   public static boolean hasStartBonus(AppContext context)
   {
     val bonusModel =
-        ((NrgsUserFunComponent) context.getComponentRegistry().getComponent(NrgsUserFunComponent.COMPONENT_KEY)).getStateMachine();
+        ((NrgsUserFunComponent) context.getComponentRegistry().getComponent(NrgsUserFunComponent.COMPONENT_KEY)).getClaimableBonusModel();
 
     if (bonusModel != null)
     {

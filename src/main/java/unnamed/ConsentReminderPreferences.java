@@ -18,4 +18,12 @@ public class ConsentReminderPreferences extends DataModel {
         // Each change commits its own single-key transaction.
         beginTransaction().putBoolean(AVAILABLE, available).commit();
     }
+
+    public boolean isReminderDue() {
+        return isAvailable();
+    }
+
+    public void setPending(boolean pending) {
+        setAvailable(pending);
+    }
 }

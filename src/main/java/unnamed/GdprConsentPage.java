@@ -10,7 +10,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
     public final AppStateRouter consentController;
     public final ConsentCache consentCache;
     public ConsentDefinitions consentState;
-    public AccountStatus accountStatus;
+    public PermissionProvider accountStatus;
     private static final String LOG_TAG = "GDPR - ";
 
     public static final String BUTTON_CHANGE_TEXT = "loc_change_button";
@@ -100,7 +100,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         this.consentController = controller;
         this.consentCache = new ConsentCache();
         // The account status is read once at construction; isDenied uses this snapshot.
-        this.accountStatus = getAppContext().getAccountStatus();
+        this.accountStatus = getAppContext().getPermissionProvider();
     }
 
     public static ViewState getHost(GdprConsentPage host) {
@@ -323,6 +323,10 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
      */
     public boolean hasNewsletterState() {
         return consentState != null && consentState.getNewsletterChoice() != null;
+    }
+
+    public boolean hasTrackingState() {
+        return consentState != null && consentState.getTrackingState() != null;
     }
 
     public boolean hasProfilingState() {

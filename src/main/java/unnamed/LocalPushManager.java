@@ -97,7 +97,7 @@ public abstract class LocalPushManager implements ModelObserver {
         // open the notification settings for nickname and active state
         settings = ctx.openModel(LOCAL_NOTIFICATION_SERVICE);
 
-        UserModel u1 = ((ComponentProvider) ctx.getComponentRegistry().getComponent(ComponentProvider.COMPONENT_KEY)).getModels().getUserModel();
+        UserModel u1 = ((UserComponent) ctx.getComponentRegistry().getComponent(UserComponent.COMPONENT_KEY)).get().getStatsModel();
         u1.addObserver(this, "nickname");
         // Copies the current nickname at once. This must follow opening settings, because
         // syncNickname does nothing while settings is null.
@@ -150,11 +150,15 @@ public abstract class LocalPushManager implements ModelObserver {
     // subclasses must implement them
     public abstract void schedule(BonusChannel channel, long msecs);
     public abstract void cancel2(BonusChannel channel);
+
+    public void cancel(BonusChannel channel) {
+        cancel2(channel);
+    }
     //endregion
 
     //region Observer
     @Override
-    public void onSettingsChanged(DataModel m, Set<String> changedProperties) {
+    public void onModelChanged(DataModel m, Set<String> changedProperties) {
         if (m instanceof UserModel && changedProperties.contains("nickname")) {
             syncNickname((UserModel)m);
         }

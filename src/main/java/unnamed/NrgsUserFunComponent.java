@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
 import com.rennonex.app.mvc.components.nrgs_user_fun.models.NrgsUserFunModelsProvider;
 import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateRegisterFun;
 import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateUpdateEmail;
@@ -95,7 +96,14 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 		{
 		// The account model behind getAccountModel and the profile model written by fetchStatus
 		// both come from this provider, so nothing that reads them may run before createModels.
-		modelsProvider = new NrgsUserFunModelsProvider(gameContext.getSession());
+		modelsProvider = new NrgsUserFunModelsProvider(new DelegateProvider()
+			{
+			@Override
+			public ConfigSource provide()
+				{
+				return getController().getPlatformServices().getConfigSource();
+				}
+			});
 		}
 
 	@Override
@@ -174,7 +182,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 	public ProgressTask<Pair3<Integer, Object>> createSecurityQuestionDialog()
 		{
 		return DialogFactory.create()
-			.setTitle(gameContext.getStrings().get("loc_update_security_question_title"))
+			.setTitle(getController().getLocalizer().localize("loc_update_security_question_title"))
 			.setItems(getAccountModel().getItems())
 			.build(getStateManager());
 		}
@@ -184,24 +192,24 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 	 */
 	public void scheduleRegister(ActionDispatcher listener)
 		{
-		getStateManager().queueState(StateIds.REGISTER,new StateRegisterFun.ListenerHolder(listener));
+		getStateMachine().push(StateIds.REGISTER,new StateRegisterFun.ListenerHolder(listener));
 		}
 	@Override
 	public void openRegister(ActionDispatcher listener)
 		{
-		getStateManager().showState(StateIds.REGISTER,new StateRegisterFun.ListenerHolder(listener));
+		getStateMachine().push(StateIds.REGISTER,new StateRegisterFun.ListenerHolder(listener));
 		}
 	public void openUpdateEmail()
 		{
-		getStateManager().showState(StateIds.UPDATEEMAIL, null);
+		getStateMachine().push(StateIds.UPDATEEMAIL, null);
 		}
 	public void openUpdatePassword()
 		{
-		getStateManager().showState(StateIds.UPDATEPASSWORD, null);
+		getStateMachine().push(StateIds.UPDATEPASSWORD, null);
 		}
 	public void openUpdateSecurityQuestion()
 		{
-		getStateManager().showState(StateIds.UPDATESECURITYQUESTION, null);
+		getStateMachine().push(StateIds.UPDATESECURITYQUESTION, null);
 		}
 
 	/**
@@ -449,7 +457,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 							if (r.getStatusCode() == 200)
 								{
 								if (refresh)
-									getStateMachine().setClaimableBonuses(r.claimableBonuses);
+									getClaimableBonusModel().setClaimableBonuses(r.claimableBonuses);
 								onSuccess(r);
 								}
 							else
@@ -508,7 +516,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 		}
 
 
-	public ClaimableBonusModel getStateMachine()
+	public ClaimableBonusModel getClaimableBonusModel()
 		{
 		return stateMachine;
 		}
@@ -522,4 +530,26 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 		this.refreshAfterUpdate = refreshAfterUpdate;
 		}
 
+	public NrgsUserFunModelsProvider getModels()
+		{
+		return modelsProvider;
+		}
+
+	public NrgsUserFunModelsProvider get()
+		{
+		return modelsProvider;
+		}
+
+	public void setServices(NrgsApiClient requestSender, ErrorMapper errorMessages)
+		{
+		initRequestSender(requestSender, errorMessages);
+		}
+
+	/**
+	 * A guest upgrades the account by registering.
+	 */
+	public void openUpgradeAccount(ActionDispatcher listener)
+		{
+		openRegister(listener);
+		}
 }

@@ -32,6 +32,18 @@ public class ProfileState extends DataModel {
     private static final String VIP_POINTS_GAIN = "VipPointsGain";
     private static final String VIP_POINTS_GAIN_VALUE = "VipPointsGainValue";
     private static final String SHOP_ITEM_PRICES = "shopItemPrices";
+    private static final String MAID_COINPACKS = "maid_coinpacks";
+    private static final String COINPACK_LIST = "coinpackList";
+    private static final String OTHER_ITEMS = "otherItems";
+    private static final String HAS_HIGH_VALUE = "hasHighValue";
+    private static final String PROMOTION_ID = "promotionId";
+    private static final String PAYMENT_METHOD = "paymentMethod";
+    private static final String PAYMENT_DETAILS = "paymentDetails";
+    private static final String EXPECTED_COINS = "expectedCoins";
+    private static final String PENDING_OFFER = "pendingOffer";
+    private static final String PENDING_PRODUCT = "pendingProduct";
+    private static final String AVATAR = "avatar";
+    private static final String STATUS = "status";
 
     public ProfileState(final ConfigSource configSource) {
         super(MODEL_KEY, configSource);
@@ -54,6 +66,18 @@ public class ProfileState extends DataModel {
         addPersistent(LAST_BOUGHT_XP_BOOSTER_ID, String.class);
         add(SHOP_ITEM_PRICES, Map.class);
         add(ACTIVE_SALE, Boolean.class);
+        add(MAID_COINPACKS, Coinpack[].class);
+        add(COINPACK_LIST, List.class);
+        add(OTHER_ITEMS, ListItem[].class);
+        add(HAS_HIGH_VALUE, Boolean.class);
+        add(PROMOTION_ID, String.class);
+        add(PAYMENT_METHOD, String.class);
+        add(PAYMENT_DETAILS, String.class);
+        add(EXPECTED_COINS, Integer.class);
+        add(PENDING_OFFER, Object.class);
+        add(PENDING_PRODUCT, Object.class);
+        add(AVATAR, String.class);
+        add(STATUS, String.class);
     }
 
     /**
@@ -307,6 +331,145 @@ public class ProfileState extends DataModel {
      */
     public void setLastBoughtTimebonusBoosterId(final String boosterId) {
         beginTransaction().put(LAST_BOUGHT_TIMEBONUS_BOOSTER_ID, boosterId).commit();
+    }
+
+    public void addCoinpackPurchase(final String id) {
+        setLastBoughtCoinPkgId(id);
+    }
+
+    public void addXpBoosterPurchase(final String boosterId) {
+        setLastBoughtXpBoosterId(boosterId);
+    }
+
+    public void addTimeBoosterPurchase(final String boosterId) {
+        setLastBoughtTimebonusBoosterId(boosterId);
+    }
+
+    public String getCurrentCoinpackId() {
+        return getLastBoughtCoinPkgId();
+    }
+
+    public boolean getActiveSale() {
+        return isActiveSale();
+    }
+
+    /** The VIP points stored after a purchase, -1 when none. */
+    public long getPoints() {
+        return getVipPointsAfterPurchase();
+    }
+
+    public void setPoints(final long points) {
+        setVipPointsAfterPurchase(points);
+    }
+
+    public TimestampedEntry[] getProducts() {
+        return getBoosters();
+    }
+
+    public TimedCoinpackShopItem[] getTimedItems() {
+        return getTimedCoinpacks();
+    }
+
+    public void setTimedItems(final TimedCoinpackShopItem[] items) {
+        setTimedCoinpacks(items);
+    }
+
+    public Coinpack[] getMaidCoinpacks() {
+        return get(MAID_COINPACKS, null);
+    }
+
+    public synchronized void setMaidCoinpacks(final Coinpack[] coinpacks) {
+        if (coinpacks != null) {
+            applyPrices(coinpacks);
+
+            beginTransaction().put(MAID_COINPACKS, coinpacks).commit();
+        }
+    }
+
+    public void setCoinpackList(final List<Coinpack> list) {
+        beginTransaction().put(COINPACK_LIST, list).commit();
+    }
+
+    public ListItem[] getOtherItems() {
+        return get(OTHER_ITEMS, null);
+    }
+
+    public ListItem[] getSpecialItems() {
+        return getOtherItems();
+    }
+
+    public void setSpecialItems(final ListItem[] items) {
+        if (items != null) {
+            applyPrices(items);
+
+            beginTransaction().put(OTHER_ITEMS, items).commit();
+        }
+    }
+
+    public void setHasHighValue(final boolean hasHighValue) {
+        beginTransaction().put(HAS_HIGH_VALUE, hasHighValue).commit();
+    }
+
+    public void setPriceMap(final Map<String, PriceInfo> priceMap) {
+        updateShopData(priceMap);
+    }
+
+    public String getPromotionId() {
+        return get(PROMOTION_ID);
+    }
+
+    public void setPromotionId(final String promotionId) {
+        beginTransaction().put(PROMOTION_ID, promotionId).commit();
+    }
+
+    public String getPaymentMethod() {
+        return get(PAYMENT_METHOD);
+    }
+
+    public void setPaymentMethod(final String paymentMethod) {
+        beginTransaction().put(PAYMENT_METHOD, paymentMethod).commit();
+    }
+
+    public String getPaymentDetails() {
+        return get(PAYMENT_DETAILS);
+    }
+
+    public void setPaymentDetails(final String paymentDetails) {
+        beginTransaction().put(PAYMENT_DETAILS, paymentDetails).commit();
+    }
+
+    public void setExpectedCoins(final Integer coins) {
+        beginTransaction().put(EXPECTED_COINS, coins).commit();
+    }
+
+    public void setPendingOffer(final Object offer) {
+        beginTransaction().put(PENDING_OFFER, offer).commit();
+    }
+
+    public void setPendingProduct(final Object product) {
+        beginTransaction().put(PENDING_PRODUCT, product).commit();
+    }
+
+    public void setAvatar(final String avatar) {
+        beginTransaction().put(AVATAR, avatar).commit();
+    }
+
+    public void setStatus(final String status) {
+        beginTransaction().put(STATUS, status).commit();
+    }
+
+    /** Drops the shop's lists and the pending purchase data. */
+    public void reset() {
+        beginTransaction()
+            .put(COINPACKS, null)
+            .put(TIMED_COINPACKS, null)
+            .put(MAID_COINPACKS, null)
+            .put(OTHER_ITEMS, null)
+            .put(PROMOTION_ID, null)
+            .put(PAYMENT_METHOD, null)
+            .put(PAYMENT_DETAILS, null)
+            .put(EXPECTED_COINS, null)
+            .commit();
     }
 
 }

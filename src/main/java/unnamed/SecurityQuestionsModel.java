@@ -23,4 +23,8 @@ public class SecurityQuestionsModel extends DataModel {
 		// Each call writes and commits its own transaction.
 		beginTransaction().put(PROPERTY_SECURITY_QUESTIONS, securityQuestions).commit();
 	}
+
+	public String[] getItems() {
+		return getSecurityQuestions();
+	}
 }

@@ -97,6 +97,7 @@ public class UserModel extends DataModel {
     public static final String IS_GUEST_USER = "isGuestUser";
     public static final String STATE_REASON = "stateReason";
     public static final String FIRST_SESSION = "firstSession";
+    public static final String SESSION_ID = "sessionId";
     /**
      * These response-code keys are private and are only written through their setters.
      */
@@ -213,6 +214,7 @@ public class UserModel extends DataModel {
         // Registered as a raw Collection, so the element type is not checked here.
         // getBoostersAfter casts each element to Booster.
         add(BOOSTERS, Collection.class);
+        add(SESSION_ID, Long.class);
     }
 
     public ConsentRecord getMpConsent() {
@@ -868,5 +870,123 @@ public class UserModel extends DataModel {
             trans.set(XP, 0.0);
         }
         trans.set(USER_ID, value).commit();
+    }
+
+    public String getAccountId() {
+        return getUserId();
+    }
+
+    public String getGuestId() {
+        return getUserId();
+    }
+
+    public boolean isGuest() {
+        return isGuestUser();
+    }
+
+    /** A guest is asked to upgrade the account. */
+    public boolean isPromptRequired() {
+        return isGuestUser();
+    }
+
+    /** A user with an email address has credentials. */
+    public boolean hasCredentials() {
+        return getEmail() != null;
+    }
+
+    public boolean isVerified() {
+        return Boolean.TRUE.equals(getHasConfirmedEmail());
+    }
+
+    public void setRegistered(boolean registered) {
+        setUpdatedGuestUser(registered);
+    }
+
+    /** Users barred for legal reasons are locked. */
+    public boolean isLocked() {
+        return isUnavailableForLegalReasons();
+    }
+
+    public boolean isFreeMode() {
+        return !Boolean.TRUE.equals(getRealMoneyPlayer());
+    }
+
+    public boolean hasLevel() {
+        return hasLevelData();
+    }
+
+    public UserCountry getCountry() {
+        return getVipStatus();
+    }
+
+    public String getCountryIso() {
+        return getCountryCode();
+    }
+
+    public List<Booster> getActiveBoosters(long millis) {
+        return getBoostersAfter(millis);
+    }
+
+    public int getCreditMultiplier() {
+        Long factor = getRewardFactor();
+        return factor != null ? factor.intValue() : 0;
+    }
+
+    public double getExperiencePoints() {
+        return getExperience();
+    }
+
+    public double getXp() {
+        return getExperience();
+    }
+
+    public double getNextLevelXp() {
+        return getNextLevelMaxXp();
+    }
+
+    public Integer getMaxBetId() {
+        return getMaxBetValue();
+    }
+
+    public long getNextLevelMinBetValue() {
+        return this.<Integer>get(NEXT_LEVEL_MIN_BET_VALUE, 0);
+    }
+
+    /** The coins the player holds. */
+    public long getMoney() {
+        return getFunMoney();
+    }
+
+    /** Twists are paid in coins. */
+    public long getTwistCount() {
+        return getFunMoney();
+    }
+
+    public RoomOrderEntry[] getRoomOrder() {
+        return getLastPlayedGames();
+    }
+
+    public Boolean getNewsletterConsent() {
+        return getReceivingNewsletter();
+    }
+
+    public void setNewsletterConsent(Boolean newsletter) {
+        setReceivingNewsletter(newsletter);
+    }
+
+    public ConsentRecord getProfilingConsent() {
+        return getMpConsent();
+    }
+
+    public void setProfilingConsent(ConsentRecord value) {
+        setMpConsent(value);
+    }
+
+    public long getSessionId() {
+        return get(SESSION_ID, 0L);
+    }
+
+    public void setSessionId(long sessionId) {
+        beginTransaction().set(SESSION_ID, sessionId).commit();
     }
 }

@@ -9,6 +9,7 @@ public class UserPropertyTracker implements ModelObserver {
 
     public WeakReference<AppContext> appRef;
     public Vector<PropertyListener> listeners;
+    public final LoginState loginState = new LoginState();
 
     public UserPropertyTracker(AppContext app) {
         this.appRef = new WeakReference<>(app);
@@ -19,14 +20,14 @@ public class UserPropertyTracker implements ModelObserver {
         if (ReferenceUtils.isAlive(appRef)) {
             // Observers are registered only while the app reference is still live; if it has been
             // collected nothing is observed and this call does nothing.
-            DataModel model = ((ComponentProvider) appRef.get().getComponents().getComponent(ComponentProvider.COMPONENT_KEY)).getModels().getUserModel();
+            DataModel model = ((UserComponent) appRef.get().getComponentRegistry().getComponent(UserComponent.COMPONENT_KEY)).get().getStatsModel();
             model.addObserver(this, "userId");
             model.addObserver(this, "isGuestUser");
             model.addObserver(this, "countryIso3Code");
             model.addObserver(this, "isReceivingNewsletter");
             model.addObserver(this, "level");
             model.addObserver(this, "vipStatus");
-            DataModel otherModel = ((CoinShopComponent) appRef.get().getComponents().getComponent(CoinShopComponent.COMPONENT_KEY)).getModels().getStampCardModel();
+            DataModel otherModel = ((CoinShopComponent) appRef.get().getComponentRegistry().getComponent(CoinShopComponent.COMPONENT_KEY)).getModels().getStampCardModel();
             otherModel.addObserver(this, "collectedStamps");
             // The device model is pushed once here, not through onModelChanged, so only listeners
             // already added at this point receive it.
@@ -39,7 +40,7 @@ public class UserPropertyTracker implements ModelObserver {
         // that null.
         String userId = null;
         if(ReferenceUtils.isAlive(appRef)) {
-            userId = ((ComponentProvider) appRef.get().getComponents().getComponent(ComponentProvider.COMPONENT_KEY)).getModels().getUserModel().getUserId();
+            userId = ((UserComponent) appRef.get().getComponentRegistry().getComponent(UserComponent.COMPONENT_KEY)).get().getStatsModel().getUserId();
         }
         for (final PropertyListener listener : listeners) {
             listener.track(event, userId);
@@ -111,5 +112,9 @@ public class UserPropertyTracker implements ModelObserver {
             changes.put("stampsRedeemed", String.valueOf(cardModel.getCollectedStamps()));
         }
         this.notifyProperties(changes);
+    }
+
+    public LoginState getLoginState() {
+        return loginState;
     }
 }

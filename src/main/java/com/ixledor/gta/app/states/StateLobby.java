@@ -281,7 +281,7 @@ public class StateLobby
             final GameStateHolder state = getController().getGameStateHolder();
             // The reminder is skipped when it is blocked for the current game state and state id.
             if (!GameHelpers.isReminderBlocked(state, getController().getStateId())) {
-                showPushReminder(new StateNotificationReminder.Notification(StateNotificationReminder.Notification.Type.TimeBonusReminder, ((IntBox)message).value));
+                showPushReminder(new StateNotificationReminder.ReminderInfo(StateNotificationReminder.ReminderInfo.ReminderType.TimeBonusReminder, ((IntBox)message).value));
             }
         } else {
             Logger2.log("StateLobby did not process message: " + message.getClass());
@@ -500,7 +500,7 @@ public class StateLobby
      * Shows the reminder if the lobby is active, otherwise queues it.
      * @param notification_source The reminder to show
      */
-    public final void showPushReminder(final StateNotificationReminder.Notification notification_source)
+    public final void showPushReminder(final StateNotificationReminder.ReminderInfo notification_source)
     {
         if(isActiveState()) {
             getOwner().showReminder(notification_source);

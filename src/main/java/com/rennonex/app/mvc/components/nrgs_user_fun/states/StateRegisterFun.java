@@ -451,4 +451,8 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
     public static void forwardRetry(StateRegisterFun state) {
         state.retryCurrentStep();
     }
+
+    public void setLoading(String task, boolean loading) {
+        setBusyFor(task, loading);
+    }
 }
