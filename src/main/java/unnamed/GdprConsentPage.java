@@ -123,13 +123,13 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         }
         switch (type) {
             case TERMS:
-                return PolicyService.isAccepted(consentCache.getGtcConsent()) && PolicyService.isAccepted(consentCache.getDppConsent());
+                return PolicyService.isConsentGranted(consentCache.getGtcConsent()) && PolicyService.isConsentGranted(consentCache.getDppConsent());
             case NEWSLETTER:
                 // A null cached newsletter value is treated as not given; the null test comes
                 // before unboxing.
                 return consentCache.getNewsletterConsent() != null && consentCache.getNewsletterConsent();
             case PROFILING:
-                return PolicyService.isAccepted(consentCache.getProfilingConsent());
+                return PolicyService.isConsentGranted(consentCache.getProfilingConsent());
             default:
                 return false;
         }
@@ -144,7 +144,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
             case TERMS:
                 return true;
             case NEWSLETTER:
-                return hasNewsletterState() && consentState.getNewsletterChoice() == ConsentDefinitions.NewsletterChoice.YES;
+                return hasNewsletterState() && consentState.getChoice() == ConsentDefinitions.ConsentChoice.YES;
             default:
                 return false;
         }
@@ -176,7 +176,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
     public boolean isDenied() {
         switch (accountStatus.getStatus()) {
             case Denied:
-                return consentState != null && consentState.getTrackingState() != null;
+                return consentState != null && consentState.getChangeMode() != null;
             default:
                 return false;
         }
@@ -192,9 +192,9 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         }
         switch (type) {
             case NEWSLETTER:
-                return hasNewsletterState() && consentState.getNewsletterChoice() == ConsentDefinitions.NewsletterChoice.CHANGE;
+                return hasNewsletterState() && consentState.getChoice() == ConsentDefinitions.ConsentChoice.CHANGE;
             case PROFILING:
-                return hasProfilingState() && consentState.getProfilingChoice() == ConsentDefinitions.ProfilingChoice.CHANGE;
+                return hasProfilingState() && consentState.getCheckMode() == ConsentDefinitions.CheckMode.CHANGE;
             case ATT:
                 return isDenied();
             default:
@@ -212,11 +212,11 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         }
         switch (type) {
             case TERMS:
-                return hasTermsState() && (consentState.getTermsDisplay() == ConsentDefinitions.TermsDisplay.HEADER_AND_ACCEPT || consentState.getTermsDisplay() == ConsentDefinitions.TermsDisplay.ACCEPT_ONLY);
+                return hasTermsState() && (consentState.getAcceptMode() == ConsentDefinitions.AcceptMode.HEADER_AND_ACCEPT || consentState.getAcceptMode() == ConsentDefinitions.AcceptMode.ACCEPT_ONLY);
             case NEWSLETTER:
-                return hasNewsletterState() && (consentState.getNewsletterChoice() == ConsentDefinitions.NewsletterChoice.YES || consentState.getNewsletterChoice() == ConsentDefinitions.NewsletterChoice.NO);
+                return hasNewsletterState() && (consentState.getChoice() == ConsentDefinitions.ConsentChoice.YES || consentState.getChoice() == ConsentDefinitions.ConsentChoice.NO);
             case PROFILING:
-                return hasProfilingState() && consentState.getProfilingChoice() == ConsentDefinitions.ProfilingChoice.CHECK;
+                return hasProfilingState() && consentState.getCheckMode() == ConsentDefinitions.CheckMode.CHECK;
             default:
                 return false;
         }
@@ -232,11 +232,11 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         }
         switch (type) {
             case TERMS:
-                return hasTermsState() && consentState.getTermsDisplay() == ConsentDefinitions.TermsDisplay.ACCEPT_AND_DATE;
+                return hasTermsState() && consentState.getAcceptMode() == ConsentDefinitions.AcceptMode.ACCEPT_AND_DATE;
             case NEWSLETTER:
-                return hasNewsletterState() && consentState.getNewsletterChoice() == ConsentDefinitions.NewsletterChoice.CHANGE;
+                return hasNewsletterState() && consentState.getChoice() == ConsentDefinitions.ConsentChoice.CHANGE;
             case PROFILING:
-                return hasProfilingState() && consentState.getProfilingChoice() == ConsentDefinitions.ProfilingChoice.CHANGE;
+                return hasProfilingState() && consentState.getCheckMode() == ConsentDefinitions.CheckMode.CHANGE;
             default:
                 return false;
         }
@@ -249,7 +249,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
     public final boolean isDeclined(ConsentDefinitions.ConsentKind type) {
         switch (type) {
             case NEWSLETTER:
-                return hasNewsletterState() && consentState.getNewsletterChoice() == ConsentDefinitions.NewsletterChoice.NO;
+                return hasNewsletterState() && consentState.getChoice() == ConsentDefinitions.ConsentChoice.NO;
             default:
                 return false;
         }
@@ -308,7 +308,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
     public boolean isHeaderVisible(ConsentDefinitions.ConsentKind type) {
         switch (type) {
             case TERMS:
-                return hasTermsState() && consentState.getTermsDisplay() == ConsentDefinitions.TermsDisplay.HEADER_AND_ACCEPT;
+                return hasTermsState() && consentState.getAcceptMode() == ConsentDefinitions.AcceptMode.HEADER_AND_ACCEPT;
             case NEWSLETTER:
             case PROFILING:
                 return true;
@@ -322,19 +322,19 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
      * visibility, load and save logic all depend on these checks.
      */
     public boolean hasNewsletterState() {
-        return consentState != null && consentState.getNewsletterChoice() != null;
+        return consentState != null && consentState.getChoice() != null;
     }
 
     public boolean hasTrackingState() {
-        return consentState != null && consentState.getTrackingState() != null;
+        return consentState != null && consentState.getChangeMode() != null;
     }
 
     public boolean hasProfilingState() {
-        return consentState != null && consentState.getProfilingChoice() != null;
+        return consentState != null && consentState.getCheckMode() != null;
     }
 
     public boolean hasTermsState() {
-        return consentState != null && consentState.getTermsDisplay() != null;
+        return consentState != null && consentState.getAcceptMode() != null;
     }
 
     @Override
@@ -469,7 +469,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         if (acceptedDateDpp != null && !acceptedDateDpp.isEmpty()) {
             argumentsDpp.put("DATE", acceptedDateDpp);
         }
-        boolean gtcAndDppGiven = PolicyService.isAccepted(consent) && PolicyService.isAccepted(consentDpp);
+        boolean gtcAndDppGiven = PolicyService.isConsentGranted(consent) && PolicyService.isConsentGranted(consentDpp);
         // Both terms labels use the combined GTC-and-DPP flag for accepted or declined; only the
         // date differs between them. A label gets the date variant only when a non-empty formatted
         // date exists.
@@ -484,7 +484,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         if (acceptedDate != null && !acceptedDate.isEmpty()) {
             arguments.put("DATE", acceptedDate);
         }
-        accepted = PolicyService.isAccepted(profilingConsent);
+        accepted = PolicyService.isConsentGranted(profilingConsent);
         getViewController().setText(LABEL_PROFILING_DATE, getDateText(accepted, acceptedDate == null || acceptedDate.isEmpty()? null : arguments));
     }
     public final void updateNewsletterViews() {
@@ -541,7 +541,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         viewController.setVisible(LABEL_TERMS_HEADER, isHeaderVisible(ConsentDefinitions.ConsentKind.TERMS));
         checkboxView.setVisible(CHECKBOX_TERMS_ACCEPT, isCheckboxVisible(ConsentDefinitions.ConsentKind.TERMS));
         // The box shows as checked only when both GTC and DPP are accepted.
-        checkboxView.setChecked(CHECKBOX_TERMS_ACCEPT, PolicyService.isAccepted(gtcConsent) && PolicyService.isAccepted(dppConsent));
+        checkboxView.setChecked(CHECKBOX_TERMS_ACCEPT, PolicyService.isConsentGranted(gtcConsent) && PolicyService.isConsentGranted(dppConsent));
         // Terms can be toggled unless the display mode is ACCEPT_AND_DATE, in which case the box
         // is read-only.
         checkboxView.setEnabled(CHECKBOX_TERMS_ACCEPT, !isDateVisible(ConsentDefinitions.ConsentKind.TERMS));

@@ -6,4 +6,8 @@ package unnamed;
  */
 public interface HttpResponse2 {
     int getStatusCode();
+
+    default int getCode() {
+        return getStatusCode();
+    }
 }

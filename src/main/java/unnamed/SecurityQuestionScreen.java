@@ -70,11 +70,11 @@ public class SecurityQuestionScreen
         // init the validator
         validator = new InputFieldGroup();
 
-        validator.addValidator(INPUTFIELD_SECURITY_ANSWER, new RegexFieldValidator(INPUTFIELD_SECURITY_ANSWER, form, SECURITY_ANSWER_REGEX, localize("loc_security_question_not_null_no_specials")));
-        validator.addValidator(BUTTON_SECURITY_QUESTION, new SelectionFieldValidator(BUTTON_SECURITY_QUESTION, new ValueProvider<String>()
+        validator.addValidator(INPUTFIELD_SECURITY_ANSWER, new RegexValidator(INPUTFIELD_SECURITY_ANSWER, form, SECURITY_ANSWER_REGEX, localize("loc_security_question_not_null_no_specials")));
+        validator.addValidator(BUTTON_SECURITY_QUESTION, new SelectValidator(BUTTON_SECURITY_QUESTION, new ValueProvider<String>()
         {
             @Override
-            public String getValue()
+            public String get()
             {
                 // With nothing selected the value equals the default text, which the selection
                 // validator treats as the unselected value.

@@ -13,7 +13,7 @@ import unnamed.DialogListener;
 import unnamed.ErrorCallback;
 import unnamed.ErrorDialog;
 import unnamed.ErrorMapper;
-import unnamed.ForgotPasswordResponse;
+import unnamed.HashtableJsonObject;
 import unnamed.GameContext3;
 import unnamed.HttpResponse2;
 import unnamed.IdGenerator;
@@ -118,17 +118,17 @@ public class StateForgotPassword extends StatePopupBase<BetModel, GameContext3> 
         final String nickname = getManager().getInputView().getText(INPUTFIELD_NICKNAME);
         final String email = getManager().getInputView().getText(INPUTFIELD_EMAIL);
         final String landingPage = localize("loc_app_landing_page_url_forgot_password");
-        AsyncChain.self(new ProgressTask<ForgotPasswordResponse>() {
+        AsyncChain.self(new ProgressTask<HashtableJsonObject>() {
             @Override
             public void process(Object request) {
-                getOwner().getRequestQueue().post(nickname, new ResponseCallback() {
+                getOwner().getRequestQueue().initResetPassword(nickname, new ResponseCallback() {
                     @Override
                     public void onResponse(HttpResponse2 event) {
                         int code = event.getCode();
                         // Only a ForgotPasswordResponse with HTTP 200 counts as success. Any other
                         // code or response type goes to the error path with a null reason.
-                        if (event instanceof ForgotPasswordResponse && code == HttpURLConnection.HTTP_OK) {
-                            final ForgotPasswordResponse response = (ForgotPasswordResponse) event;
+                        if (event instanceof HashtableJsonObject && code == HttpURLConnection.HTTP_OK) {
+                            final HashtableJsonObject response = (HashtableJsonObject) event;
                             onSuccess(response);
                         } else {
                             onError(event, null);
@@ -137,9 +137,9 @@ public class StateForgotPassword extends StatePopupBase<BetModel, GameContext3> 
                 }, null);
             }
         })
-                .onSuccessOn(Scheduler3.MAIN, new SuccessCallback<ForgotPasswordResponse>() {
+                .onSuccessOn(Scheduler3.MAIN, new SuccessCallback<HashtableJsonObject>() {
                     @Override
-                    public void onSuccess(ForgotPasswordResponse value) {
+                    public void onSuccess(HashtableJsonObject value) {
                         // A null value shows nothing and leaves the popup open.
                         if (value != null) {
                             final String display = value.getMessage();
@@ -165,8 +165,8 @@ public class StateForgotPassword extends StatePopupBase<BetModel, GameContext3> 
                     @Override
                     public void accept(Object event, String reason) {
                         // An error event that is not a ForgotPasswordResponse shows no dialog.
-                        if (event instanceof ForgotPasswordResponse) {
-                            final ForgotPasswordResponse response = (ForgotPasswordResponse) event;
+                        if (event instanceof HashtableJsonObject) {
+                            final HashtableJsonObject response = (HashtableJsonObject) event;
                             int code = response.getCode();
                             ErrorMapper mediator = getOwner().getRouter();
                             String title = mediator.resolveString(code);

@@ -6,7 +6,7 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 import unnamed.NrgsUserFunComponent;
 import unnamed.ComponentProvider;
 import unnamed.ErrorCallback;
-import unnamed.LegalDocument;
+import unnamed.ConsentType;
 import unnamed.StringUtils;
 import unnamed.AmountFormatter;
 import unnamed.CoinShopComponent;
@@ -31,7 +31,7 @@ import unnamed.AppStateRouter;
 import unnamed.PolicyService;
 import unnamed.RegistrationError;
 import unnamed.BetModel;
-import unnamed.AnonymousStatus;
+import unnamed.PlayerStatusSettings;
 import unnamed.AppContext;
 import unnamed.Scheduler3;
 
@@ -63,9 +63,9 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
 
     public final void checkAnonymousStatus() {
         this.setBusyFor("anonymous status check", true);
-        AsyncChain.self(LoginApi.fetchAnonymousStatus(this.getOwner().getApiClient())).setSuccessHandler(new SuccessCallback<AnonymousStatus>() {
+        AsyncChain.self(LoginApi.fetchAnonymousStatus(this.getOwner().getApiClient())).setSuccessHandler(new SuccessCallback<PlayerStatusSettings>() {
             @Override
-            public void onSuccess(final AnonymousStatus status) {
+            public void onSuccess(final PlayerStatusSettings status) {
                 StateWelcome.this.setBusyFor("anonymous status check", false);
                 // A null status is ignored: the busy flag is already cleared, but the popup is
                 // neither faded in nor replaced by a login.
@@ -75,12 +75,12 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
                     // whatever the first result is. The popup is shown if the user is anonymous,
                     // may play as guest, or is on a new installation; otherwise a forced login
                     // starts at once.
-                    if ((status.isAnonymous() || status.isGuestAllowed()) | status.isNewInstallation()) {
+                    if ((status.isRegistrationOpen() || status.isAnonymousAvailable()) | status.isAnonymousNone()) {
                         // The guest flag follows isGuestAllowed alone, so an anonymous status
                         // without guest permission still shows the popup, and the guest button
                         // then opens registration instead.
                         boolean allowed = b2;
-                        if (status.isGuestAllowed()) {
+                        if (status.isAnonymousAvailable()) {
                             allowed = true;
                         }
                         StateWelcome.this.guestAllowed = allowed;
@@ -224,7 +224,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
         this.setBusyFor("register", true);
         // Account creation runs first and the anonymous login second; with createAccount false an
         // empty step stands in so only the login runs. Success continues into the policy step.
-        AsyncChain.self(createAccount ? LoginApi.createGuestAccount(this.getController(), userModel.getDeviceId(), null) : AsyncChain.identity()).then(LoginApi.loginAnonymous(this.getController(), false)).setSuccessHandler(new SuccessCallback<Object>() {
+        AsyncChain.self(createAccount ? LoginApi.createGuestAccount(this.getController(), this.getController().getDeviceInfo().getHardwareId(), null) : AsyncChain.identity()).then(LoginApi.loginAnonymous(this.getController(), false)).setSuccessHandler(new SuccessCallback<Object>() {
             @Override
             public void onSuccess(final Object o) {
                 StateWelcome.this.acceptPolicies(false);
@@ -298,7 +298,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
         final NrgsApiClient apiClient = this.getOwner().getApiClient();
         final UserModel userModel = this.getOwner().getUserModel();
         this.setBusyFor("gdpr", true);
-        AsyncChain.allOf(PolicyService.acceptPolicy(LegalDocument.GeneralTerms, apiClient, userModel, true), PolicyService.acceptPolicy(LegalDocument.DataPrivacyPolicy, apiClient, userModel, true), PolicyService.acceptPolicy(LegalDocument.MarketingProfiling, apiClient, userModel, false)).setSuccessHandler(new SuccessCallback<Object[]>() {
+        AsyncChain.allOf(PolicyService.createConsentChain(ConsentType.GeneralTerms, apiClient, userModel, true), PolicyService.createConsentChain(ConsentType.DataPrivacyPolicy, apiClient, userModel, true), PolicyService.createConsentChain(ConsentType.MarketingProfiling, apiClient, userModel, false)).setSuccessHandler(new SuccessCallback<Object[]>() {
             @Override
             public void onSuccess(final Object[] array) {
                 StateWelcome.this.completeRegistration(registered);

@@ -29,7 +29,6 @@ import unnamed.PageIndicator;
 import unnamed.RegisterPasswordState;
 import unnamed.ProfileState;
 import unnamed.SecurityQuestionScreen;
-import unnamed.ServiceRouter;
 import unnamed.SuccessCallback;
 import unnamed.TaskFactory;
 import unnamed.TimeoutError;
@@ -39,7 +38,7 @@ import unnamed.UsernameForm;
 import unnamed.AppContext;
 import unnamed.ViewUtils;
 import unnamed.NrgsUserFunComponent.ProfileFieldIds;
-import unnamed.NrgsUserFunComponent.ResultCodes;
+import unnamed.NrgsUserFunComponent.RegisterStepIds;
 import unnamed.ResultListener;
 
 /**
@@ -168,9 +167,9 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
         // The listener is read once so a null check and call use the same reference.
         ResultListener l = this.listener;
         if (l != null) {
-            l.onResultReceived(ResultCodes.REGISTER_COMPLETE, Boolean.TRUE);
+            l.onResultReceived(RegisterStepIds.REGISTER_COMPLETE, Boolean.TRUE);
         }
-        sendEvent(ResultCodes.REGISTER_COMPLETE);
+        sendEvent(RegisterStepIds.REGISTER_COMPLETE);
     }
 
     @Override
@@ -219,7 +218,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
         getOwner().getGameInfo().notifyListeners(TrackingEvent.Events.registerFinished(true));
 
         // schedule registration task
-        ServiceRouter router = (AppStateRouter) findComponent(AppStateRouter.COMPONENT_KEY);
+        AppStateRouter router = (AppStateRouter) findComponent(AppStateRouter.COMPONENT_KEY);
         CoinShopComponent shop = (CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY);
         ProfileState profileState = shop.getShopData().getProfileState();
         TaskFactory.createRegistration((AppContext) router.getContext(), model, profileState).start();
@@ -301,7 +300,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
         // Marketing consent counts only when explicitly TRUE; null is treated as declined.
         boolean marketingConsent = Boolean.TRUE.equals(consentForm.getMarketingAccepted());
 
-        ServiceRouter router = (AppStateRouter) findComponent(AppStateRouter.COMPONENT_KEY);
+        AppStateRouter router = (AppStateRouter) findComponent(AppStateRouter.COMPONENT_KEY);
         ComponentProvider services = (ComponentProvider) findComponent(ComponentProvider.COMPONENT_KEY);
         UserModel user = services.getServices().getUser();
 

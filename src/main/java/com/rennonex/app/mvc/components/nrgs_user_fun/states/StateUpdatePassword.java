@@ -12,7 +12,7 @@ import unnamed.IdGenerator;
 import unnamed.InputFieldGroup;
 import unnamed.LayoutContext;
 import unnamed.LoginApi;
-import unnamed.MessageEvents;
+import unnamed.MessageBoxComponent;
 import unnamed.NrgsUserFunComponent;
 import unnamed.ObservableListener;
 import unnamed.OptionValidator;
@@ -211,7 +211,7 @@ public class StateUpdatePassword extends StatePopupBase<NrgsUserFunComponent, Ga
 
 		// After a message box closes, for example the error dialog, both fields and all validator
 		// errors are cleared so the user starts over.
-		if (id == MessageEvents.Type.MESSAGE_BOX) {
+		if (id == MessageBoxComponent.StateIds.MESSAGE_BOX) {
 			LabelSource form = this.getStateManager().getFormView();
 			form.setText(INPUTFIELD_PASSWORD, "");
 			form.setText(INPUTFIELD_NEW_PW, "");

@@ -17,7 +17,7 @@ import unnamed.HttpResponse2;
 import unnamed.IdGenerator;
 import unnamed.InputFieldGroup;
 import unnamed.LayoutContext;
-import unnamed.MessageEvents;
+import unnamed.MessageBoxComponent;
 import unnamed.NrgsUserFunComponent;
 import unnamed.ObservableListener;
 import unnamed.OptionValidator;
@@ -252,7 +252,7 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
 
 		// After a message box closes, only the password field and the validator errors are reset.
 		// The chosen question and the answer stay.
-		if (id == MessageEvents.Type.MESSAGE_BOX) {
+		if (id == MessageBoxComponent.StateIds.MESSAGE_BOX) {
 			this.getStateManager().getFormView().setText(INPUTFIELD_PASSWORD, "");
 			this.validators.clear();
 		}
