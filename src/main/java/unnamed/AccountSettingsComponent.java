@@ -257,7 +257,7 @@ public class AccountSettingsComponent
     }
 
     @Override
-    public void onProfileEvent(BoosterController.StateEvent se) {
+    public void onEvent(BoosterController.StateEvent se) {
         // A snapshot can only turn the booster flag on. A snapshot without an Xp booster leaves
         // the previous value in place. Only an expiry event turns it off.
         if (se instanceof BoosterController.BoostersSnapshot) {

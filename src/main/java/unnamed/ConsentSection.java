@@ -2,7 +2,7 @@ package unnamed;
 
 import com.rennonex.app.widgets.IImageViewWidget;
 
-import unnamed.ConsentModel.ConsentKind;
+import unnamed.ConsentDefinitions.ConsentKind;
 
 import java.util.Vector;
 

@@ -103,6 +103,10 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         this.accountStatus = getAppContext().getPermissionProvider();
     }
 
+    public AppContext getAppContext() {
+        return getContext();
+    }
+
     public static ViewState getHost(GdprConsentPage host) {
         return host.getStateView();
     }

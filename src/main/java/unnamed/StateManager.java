@@ -143,4 +143,14 @@ public class StateManager<C extends GameContext3> {
         }
         layout = null;
     }
+
+    /** The state this presenter belongs to. */
+    public ViewState getStateView() {
+        return parent;
+    }
+
+    /** The app's text for the key. */
+    public String localize(String key) {
+        return getContext().getLocalizer().localize(key);
+    }
 }
