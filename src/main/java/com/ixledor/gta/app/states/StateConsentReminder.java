@@ -92,8 +92,8 @@ public class StateConsentReminder extends StatePopupBase<AppStateRouter, AppCont
     }
 
     @Override
-    public void onCreateLayout(LayoutContext layout) {
-        super.onCreateLayout(layout);
+    public void dispatchCommand(LayoutContext layout) {
+        super.dispatchCommand(layout);
         layout.setLabel(LABEL_TITLE, localize("loc_profiling_title"));
         layout.setLabel(LABEL_DESC, localize("loc_profiling_grant_consent"));
         layout.setLabel(ANIMATED_TEXT_EVENTS, localize("loc_profiling_special_events"));

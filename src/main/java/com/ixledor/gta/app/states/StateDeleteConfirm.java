@@ -28,8 +28,8 @@ public class StateDeleteConfirm extends StatePopupBase<AppStateRouter, AppContex
     }
 
     @Override
-    public void onCreateLayout(LayoutContext layout) {
-        super.onCreateLayout(layout);
+    public void dispatchCommand(LayoutContext layout) {
+        super.dispatchCommand(layout);
 
         layout.setLabel(LABEL_TITLE, localize("loc_delete_info_title"));
         layout.setLabel(LABEL_DESC, localize("loc_delete_confirm_description"));

@@ -38,8 +38,8 @@ public class StateDeleteInfo extends StatePopupBase<AppStateRouter, AppContext> 
     }
 
     @Override
-    public void onCreateLayout(LayoutContext layout) {
-        super.onCreateLayout(layout);
+    public void dispatchCommand(LayoutContext layout) {
+        super.dispatchCommand(layout);
         layout.setLabel(LABEL_TITLE, localize(LABEL_TITLE_TEXT));
         layout.setLabel(LABEL_TITLE_2, localize(LABEL_TITLE_TEXT));
         layout.setLabel(LABEL_DESCRIPTION, localize(LABEL_DESCRIPTION_TEXT));

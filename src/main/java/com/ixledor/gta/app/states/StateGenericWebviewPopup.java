@@ -22,8 +22,8 @@ public class StateGenericWebviewPopup extends StatePopupBase<AppStateRouter, App
     }
 
     @Override
-    public void setupView(LayoutContext fv) {
-        super.setupView(fv);
+    public void dispatchCommand(LayoutContext fv) {
+        super.dispatchCommand(fv);
 
         fv.setLabel(LABEL_TITLE, "");
         fv.setStyle(DOCUMENT_WEBVIEW);

@@ -74,8 +74,8 @@ public class StateNewsletterReminder extends StatePopupBase<AppStateRouter, AppC
     }
 
     @Override
-    public void populateLayout(LayoutContext layout) {
-        super.populateLayout(layout);
+    public void dispatchCommand(LayoutContext layout) {
+        super.dispatchCommand(layout);
 
         // These models are captured here, and subscribe and updateEmailLabel read them later, so
         // populateLayout has to run before either.

@@ -92,8 +92,8 @@ public class StateNotificationReminder extends StatePopupBase<AppStateRouter, Ap
     }
 
     @Override
-    public void populateLayout(LayoutContext layout) {
-        super.populateLayout(layout);
+    public void dispatchCommand(LayoutContext layout) {
+        super.dispatchCommand(layout);
         // The layout is kept so onDataChanged can set the reminder property. populateLayout must
         // therefore run before any ReminderInfo data arrives.
         view = layout;

@@ -53,8 +53,8 @@ public class StateRateApp extends StatePopupBase<AppStateRouter, AppContext> imp
     }
 
     @Override
-    public void setupLayout(LayoutContext aLayout) {
-        super.setupLayout(aLayout);
+    public void dispatchCommand(LayoutContext aLayout) {
+        super.dispatchCommand(aLayout);
         aLayout.setButton(BUTTON_YES, getText("loc_yes").toUpperCase(), null);
         aLayout.setButton(BUTTON_NO, getText("loc_rate_the_app_later").toUpperCase(), null);
         aLayout.getListView().onAttach(this);

@@ -101,8 +101,8 @@ public class StateSettings extends StatePopupBase<AppStateRouter, AppContext>
     }
 
     @Override
-    public void setupLayout(LayoutContext aLayout) {
-        super.setupLayout(aLayout);
+    public void dispatchCommand(LayoutContext aLayout) {
+        super.dispatchCommand(aLayout);
         aLayout.setLabel(LABEL_TITLE, getText("loc_settings"));
     }
 

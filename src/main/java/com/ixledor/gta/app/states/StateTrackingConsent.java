@@ -59,8 +59,8 @@ public class StateTrackingConsent extends StatePopupBase<AppStateRouter, AppCont
     }
 
     @Override
-    public void setupLayout(LayoutContext aContext) {
-        super.setupLayout(aContext);
+    public void dispatchCommand(LayoutContext aContext) {
+        super.dispatchCommand(aContext);
         // Elements are registered with no text; the real texts are set in onEnter on every entry.
         aContext.setLabel(LABEL_TITLE, null);
         aContext.setLabel(LABEL_MSG, null);

@@ -46,8 +46,8 @@ public class StateUpgradeAccountReminder extends StatePopupBase<AppStateRouter, 
     }
 
     @Override
-    public void setupLayout(LayoutContext aLayout) {
-        super.setupLayout(aLayout);
+    public void dispatchCommand(LayoutContext aLayout) {
+        super.dispatchCommand(aLayout);
         // The free-spin benefit text is built from the stored free-spins state and the host's game
         // collection.
         GameCollection collection = ((GameHost) getComponent(GameHost.COMPONENT_KEY)).getModelsFilter();

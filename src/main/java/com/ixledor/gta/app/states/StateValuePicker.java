@@ -46,8 +46,8 @@ public class StateValuePicker extends StatePopupBase<AppStateRouter, AppContext>
 		close();
 	}
 
-	@Override public void setupLayout(LayoutContext layout) {
-		super.setupLayout(layout);
+	@Override public void dispatchCommand(LayoutContext layout) {
+		super.dispatchCommand(layout);
 		layout.setLabel(LABEL_TITLE, null);
 		layout.setLabel(LABEL_SUBTITLE, null);
 		layout.setToggle(LIST_VALUES, false, "list of values");

@@ -74,4 +74,25 @@ public class StatePopupBase<T extends Component, C extends GameContext3> extends
         controls.onAttach(this);
     }
 
+    /** The app context; popups call it getApp, appContext or router. */
+    public C getApp() {
+        return getController();
+    }
+
+    public C appContext() {
+        return getController();
+    }
+
+    public C router() {
+        return getController();
+    }
+
+    public String getText(String key) {
+        return localize(key);
+    }
+
+    /** Closes the popup as its close button does. */
+    public void close() {
+        sendEmptyEvent();
+    }
 }

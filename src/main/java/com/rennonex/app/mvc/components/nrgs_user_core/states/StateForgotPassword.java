@@ -221,8 +221,8 @@ public class StateForgotPassword extends StatePopupBase<BetModel, GameContext3> 
     }
 
     @Override
-    public void initView(LayoutContext view) {
-        super.initView(view);
+    public void dispatchCommand(LayoutContext view) {
+        super.dispatchCommand(view);
         view.setLabel(LABEL_DIALOG_TITLE, localize(LABEL_DIALOG_TITLE_TEXT));
         view.setLabel(LABEL_NICKNAME, localize(INPUTFIELD_NICKNAME_TEXT));
         view.setBadge(INPUTFIELD_NICKNAME, null);

@@ -40,8 +40,8 @@ public class StateLoginTrouble extends StatePopupBase<BetModel, GameContext3> {
     }
 
     @Override
-    public void initView(LayoutContext view) {
-        super.initView(view);
+    public void dispatchCommand(LayoutContext view) {
+        super.dispatchCommand(view);
 
         view.setLabel(LABEL_TITLE, localize(LABEL_TITLE_TEXT));
 

@@ -344,8 +344,8 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
     }
 
     @Override
-    public void setupLayout(final LayoutContext layout) {
-        super.setupLayout(layout);
+    public void dispatchCommand(final LayoutContext layout) {
+        super.dispatchCommand(layout);
         final AmountFormatter formatter = this.getController().getAmountFormatter();
         final AppConfig config = this.getController().getConfig();
         String s2;
