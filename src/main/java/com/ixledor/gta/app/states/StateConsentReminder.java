@@ -116,8 +116,8 @@ public class StateConsentReminder extends StatePopupBase<AppStateRouter, AppCont
     }
 
     @Override
-    public void onEnterComplete(int eventId, Object eventArgument) {
-        super.onEnterComplete(eventId, eventArgument);
+    public void onInTransitionComplete(int eventId, Object eventArgument) {
+        super.onInTransitionComplete(eventId, eventArgument);
         refresh();
     }
 

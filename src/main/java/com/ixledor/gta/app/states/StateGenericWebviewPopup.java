@@ -32,8 +32,8 @@ public class StateGenericWebviewPopup extends StatePopupBase<AppStateRouter, App
     }
 
     @Override
-    public void onStateShown(int id, Object params) {
-        super.onStateShown(id, params);
+    public void onInTransitionComplete(int id, Object params) {
+        super.onInTransitionComplete(id, params);
         // The first element of the pair is the title and the second is the HTML rendered through
         // the templates. A part that is not a String leaves its view unchanged.
         if (params instanceof Pair3) {

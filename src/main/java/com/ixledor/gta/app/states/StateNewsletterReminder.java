@@ -142,8 +142,8 @@ public class StateNewsletterReminder extends StatePopupBase<AppStateRouter, AppC
     }
 
     @Override
-    public void onDataChanged(int property, Object data) {
-        super.onDataChanged(property, data);
+    public void onPostCreateView(int property, Object data) {
+        super.onPostCreateView(property, data);
 
         // Each data change hides the close button and the email label. The email becomes visible
         // again only from the finalizer in updateEmailLabel.
@@ -152,8 +152,8 @@ public class StateNewsletterReminder extends StatePopupBase<AppStateRouter, AppC
     }
 
     @Override
-    public void onShown(int property, Object data) {
-        super.onShown(property, data);
+    public void onInTransitionComplete(int property, Object data) {
+        super.onInTransitionComplete(property, data);
         // Reset runs before the email lookup starts.
         resetState();
         updateEmailLabel();

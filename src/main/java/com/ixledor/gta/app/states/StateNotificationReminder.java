@@ -104,8 +104,8 @@ public class StateNotificationReminder extends StatePopupBase<AppStateRouter, Ap
     }
 
     @Override
-    public void onDataChanged(int property, Object data) {
-        super.onDataChanged(property, data);
+    public void onPostCreateView(int property, Object data) {
+        super.onPostCreateView(property, data);
         pendingReminder = data instanceof ReminderInfo ? (ReminderInfo) data : null;
 
         // The property is set only for a ReminderInfo, so other data leaves the view's previous

@@ -118,8 +118,8 @@ public class StateSettings extends StatePopupBase<AppStateRouter, AppContext>
     }
 
     @Override
-    public void onEntered(int aStateId, Object aStateArguments) {
-        super.onEntered(aStateId, aStateArguments);
+    public void onInTransitionComplete(int aStateId, Object aStateArguments) {
+        super.onInTransitionComplete(aStateId, aStateArguments);
 
         // Runs on every entry: the transaction list is reset to show all entries, and the profile
         // is fetched again.

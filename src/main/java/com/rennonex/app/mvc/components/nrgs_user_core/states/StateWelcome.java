@@ -399,8 +399,8 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
     }
 
     @Override
-    public void onReturn(final int previousState, final Object data) {
-        super.onReturn(previousState, data);
+    public void onResume2(final int previousState, final Object data) {
+        super.onResume2(previousState, data);
         // re-check the status unless returning from a finished login or registration
         if ((data instanceof Integer && (data.equals(BetModel.ActionIds.LOGIN) || data.equals(NrgsUserFunComponent.RegisterStepIds.REGISTER_COMPLETE))) ^ true) {
             this.checkAnonymousStatus();
