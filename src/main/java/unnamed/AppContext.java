@@ -65,6 +65,11 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public SessionStarter sessionStarter;
     public SettingsStore settingsStore;
     public ObserverList<SocketMessage> eventBus;
+    /** The lobby's sound layers; the platform sets it. */
+    public MapViewController audio;
+    public GameStateHolder gameStateHolder;
+    public LocalPushManager localPushManager;
+    public SoundCallbacks soundCallbacks;
 
     public AppContext() {
         (this.threadScheduler = new ThreadSchedulerImpl()).init(this);
@@ -786,6 +791,209 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     public static ApiConfigModel getApiConfig(AppContext instance) {
         return instance.apiConfig;
+    }
+
+    /**
+     * The presenter of the state on top. A state reaches its own view through the getters below
+     * while it is the current one.
+     */
+    public StateManager<?> getCurrentManager() {
+        ViewState state = this.stateMachine.getCurrentState();
+        return state == null ? null : state.getStateManager();
+    }
+
+    public ViewState getScreen() {
+        return this.stateMachine.getCurrentState();
+    }
+
+    public int getStateId() {
+        ViewState state = this.stateMachine.getCurrentState();
+        return state == null ? -1 : state.getStateId();
+    }
+
+    public LayoutContext getView() {
+        return getCurrentManager().getView();
+    }
+
+    public TextInputView getLabels() {
+        return getCurrentManager().getLabels();
+    }
+
+    public TextInputView getTextView() {
+        return getCurrentManager().getLabels();
+    }
+
+    public ListView2 getButtons() {
+        return getCurrentManager().getButtons();
+    }
+
+    public ListView2 getViewController() {
+        return getCurrentManager().getButtons();
+    }
+
+    public ActionBarView getCheckBoxes() {
+        return getCurrentManager().getCheckboxes();
+    }
+
+    public TextUpdateListener getRichLabels() {
+        return getCurrentManager().getAdvancedTextView();
+    }
+
+    public TextUpdateListener getTexts() {
+        return getCurrentManager().getAdvancedTextView();
+    }
+
+    public TextUpdateListener getTextUpdateListener() {
+        return getCurrentManager().getAdvancedTextView();
+    }
+
+    public TextUpdateListener getTextLabels() {
+        return getCurrentManager().getAdvancedTextView();
+    }
+
+    public ListModel getLists() {
+        return getCurrentManager().getListModel();
+    }
+
+    public ValueSink getProgressController() {
+        return getCurrentManager().getSliderPanel();
+    }
+
+    public AppConfig getAppConfig() {
+        return getAppSettings();
+    }
+
+    public AppConfig getConfig() {
+        return getAppSettings();
+    }
+
+    public UserPropertyTracker getTracker() {
+        return getOrientation();
+    }
+
+    public UserPropertyTracker getEventTracker() {
+        return getOrientation();
+    }
+
+    public UserPropertyTracker getAnalyticsSink() {
+        return getOrientation();
+    }
+
+    public NrgsApiClient getApiClient() {
+        return getGameClient();
+    }
+
+    public NrgsApiClient getNrgsApiClient() {
+        return getGameClient();
+    }
+
+    public NrgsApiClient getNrgsClient() {
+        return getGameClient();
+    }
+
+    public Localizer getStringResolver() {
+        return getResources();
+    }
+
+    public Localizer getDialogHost() {
+        return getResources();
+    }
+
+    public Localizer getDialogParent() {
+        return getResources();
+    }
+
+    public Localizer getActivityContext() {
+        return getResources();
+    }
+
+    public Localizer localization() {
+        return getResources();
+    }
+
+    @Override
+    public Localizer getContext() {
+        return getResources();
+    }
+
+    public Scheduler getMainThread() {
+        return getScheduler();
+    }
+
+    public Scheduler getUiExecutor() {
+        return getScheduler();
+    }
+
+    @Override
+    public Scheduler getHandler() {
+        return getScheduler();
+    }
+
+    public Scheduler getUiThread() {
+        return getScheduler();
+    }
+
+    public Scheduler getTimer() {
+        return getScheduler();
+    }
+
+    public Scheduler getTimerQueue() {
+        return getScheduler();
+    }
+
+    public Scheduler getExecutor() {
+        return getScheduler();
+    }
+
+    @Override
+    public Scheduler getMainExecutor() {
+        return getScheduler();
+    }
+
+    @Override
+    public ComponentHolder2 getHolder() {
+        return getComponentRegistry();
+    }
+
+    @Override
+    public ComponentHolder2 getRegistry() {
+        return getComponentRegistry();
+    }
+
+    public UserModel getUserModel() {
+        return ((UserComponent) getComponentRegistry().getComponent(UserComponent.COMPONENT_KEY)).get().getStatsModel();
+    }
+
+    public FilterOptions getFilterOptions() {
+        return getModelFactory();
+    }
+
+    public BalanceFormatter getBalanceFormatter() {
+        return getStatsCollector();
+    }
+
+    public LanguageInfo getLanguageInfo() {
+        return getSessionInfo();
+    }
+
+    public MapViewController getMapViewController() {
+        return this.audio;
+    }
+
+    public MapViewController getComponentProvider() {
+        return this.audio;
+    }
+
+    public GameStateHolder getGameStateHolder() {
+        return this.gameStateHolder;
+    }
+
+    public LocalPushManager getLocalPushManager() {
+        return this.localPushManager;
+    }
+
+    public SoundCallbacks getSoundCallbacks() {
+        return this.soundCallbacks;
     }
 
     public void onSettingsChanged(ThemeConfig settings) {

@@ -17,4 +17,19 @@ public interface GameContext3 extends WorkspaceBase
 	 * Creates each state's views through the components' view factories.
 	 */
 	ComponentView<?> getViewFactory();
+
+	/** The texts, for the dialogs a state shows. */
+	Localizer getContext();
+
+	/** The main thread the states run on. */
+	Scheduler getHandler();
+
+	Scheduler getMainExecutor();
+
+	/** The components by key. */
+	ComponentHolder2 getHolder();
+
+	ComponentHolder2 getRegistry();
+
+	java.util.HashMap<Integer, BaseScreenController> getComponents();
 }

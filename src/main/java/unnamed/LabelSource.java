@@ -19,4 +19,17 @@ public interface LabelSource extends TextInputView {
    * @param toCall The listener to bind.
    */
   void bind(ObservableListener toCall);
+
+  /** The text of the input field with that id. */
+  default String getText(int id) {
+    return getLabel(id);
+  }
+
+  default void addListener(ObservableListener listener) {
+    bind(listener);
+  }
+
+  default void setInputListener(ObservableListener listener) {
+    bind(listener);
+  }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The buttons of a layout, addressed by id: a click listener gets the pressed button's id.
  */
-public interface ListView2 {
+public interface ListView2 extends ViewController {
     void onAttach(ViewClickListener listener);
 
     void onDetach(ViewClickListener listener);
@@ -17,4 +17,21 @@ public interface ListView2 {
     boolean isEnabled(int id);
 
     void setText(int id, String text);
+
+    /** The listener gets the id of each pressed button. */
+    default void setClickListener(ViewClickListener listener) {
+        onAttach(listener);
+    }
+
+    default void setListener(ViewClickListener listener) {
+        onAttach(listener);
+    }
+
+    default void addClickListener(ViewClickListener listener) {
+        onAttach(listener);
+    }
+
+    default void setButtonEnabled(int id, boolean enabled) {
+        setEnabled(id, enabled);
+    }
 }

@@ -9,4 +9,12 @@ public interface Localizer {
     String localize(String key);
 
     String localize(String key, Map<String, ?> params);
+
+    default String resolve(String key) {
+        return localize(key);
+    }
+
+    default String translate(String key, Map<String, ?> params) {
+        return localize(key, params);
+    }
 }

@@ -5,7 +5,13 @@ package unnamed;
  * else like post; post runs it as soon as possible; postDelayed and schedule run it after a
  * delay, tagged with its owner (may be null), and can be cancelled.
  */
-public interface Scheduler {
+public interface Scheduler extends java.util.concurrent.Executor {
+    /** Runs the task on this scheduler's thread, as post does. */
+    @Override
+    default void execute(Runnable task) {
+        post(task);
+    }
+
     void dispatch(Runnable task);
 
     void post(Runnable task);

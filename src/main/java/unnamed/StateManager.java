@@ -42,6 +42,95 @@ public class StateManager<C extends GameContext3> {
         return layout;
     }
 
+    /** The presenter's view: its layout (null until the state's view is laid out). */
+    public LayoutContext getView() {
+        return layout;
+    }
+
+    public void setView(LayoutContext layout) {
+        this.layout = layout;
+    }
+
+    /** The labels of the view, by id. */
+    public TextInputView getLabels() {
+        return layout.getLabelView();
+    }
+
+    public TextInputView getTextView() {
+        return layout.getLabelView();
+    }
+
+    public TextInputView getContentView() {
+        return layout.getLabelView();
+    }
+
+    public TextInputView getFormLayer() {
+        return layout.getLabelView();
+    }
+
+    public ViewController getViewController() {
+        return layout.getLabelView();
+    }
+
+    /** The buttons of the view, by id. */
+    public ListView2 getButtons() {
+        return layout.getListView();
+    }
+
+    public ListView2 getControls() {
+        return layout.getListView();
+    }
+
+    public ListView2 getButtonText() {
+        return layout.getListView();
+    }
+
+    public ListView2 getPopupHeader() {
+        return layout.getListView();
+    }
+
+    /** The input fields of the view, by id. */
+    public LabelSource getFormView() {
+        return layout.getButtonView();
+    }
+
+    public LabelSource getInputFields() {
+        return layout.getButtonView();
+    }
+
+    public LabelSource getInputView() {
+        return layout.getButtonView();
+    }
+
+    public LabelSource getInputLayer() {
+        return layout.getButtonView();
+    }
+
+    public ActionBarView getCheckboxes() {
+        return layout.getImageView();
+    }
+
+    public ListModel getListModel() {
+        return layout.getListModel();
+    }
+
+    public ListModel getListLayer() {
+        return layout.getListModel();
+    }
+
+    public TextUpdateListener getAdvancedTextView() {
+        return layout.getRowView();
+    }
+
+    public ValueSink getSliderPanel() {
+        return layout.getInfoPanel();
+    }
+
+    /** Whether the state of that id is in the state machine's stack. */
+    public boolean hasState(int stateId) {
+        return parent.getStateMachine().containsStateId(stateId);
+    }
+
     public void setCallback(EventLogger2 callback) {
         this.callback = callback;
     }

@@ -5,4 +5,13 @@ package unnamed;
  */
 public interface TextUpdateListener extends ViewController {
     void onTextUpdated(int viewId, String text);
+
+    /** Shows the marked-up text in the view of that id. */
+    default void setMarkup(int viewId, String text) {
+        onTextUpdated(viewId, text);
+    }
+
+    default void setMarkupText(int viewId, String text) {
+        onTextUpdated(viewId, text);
+    }
 }
