@@ -615,9 +615,12 @@ public class AppConfig extends DataModel {
 		public String firebaseLinkId;
 		public String iapCoinPrefix;
 		public String iapBoosterPrefix;
+		/** The store's id for the app: its package name. */
+		public String id;
 
 		public StoreInfo(String packageName, String iosBundleId, String iosStoreId, String firebaseLinkId, String iapCoinPrefix, String iapBoosterPrefix) {
 			this.packageName = packageName;
+			this.id = packageName;
 			this.iosBundleId = iosBundleId;
 			this.iosStoreId = iosStoreId;
 			this.firebaseLinkId = firebaseLinkId;

@@ -992,6 +992,10 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return this.localPushManager;
     }
 
+    public Wallet getWallet() {
+        return new Wallet(getUserModel());
+    }
+
     public SoundCallbacks getSoundCallbacks() {
         return this.soundCallbacks;
     }

@@ -55,6 +55,8 @@ import com.ixledor.gta.app.usecases.SocialBackendUseCases;
 import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateGameSearch;
 import com.rennonex.app.mvc.components.states.BusyComponentState;
 
+import com.rennonex.app.mvc.states.StateMachine;
+
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
@@ -71,7 +73,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     public UserModel sessionModel;
     public BetModel lobbyConfig;
     public ActionCategory lobbyController;
-    public CampaignController campaignController;
+    public TimedBonusModel campaignController;
     public GameHost gameRepository;
     public DialogManager sessionPolicy;
     public MenuComponent screenTracker;
@@ -90,6 +92,123 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
     }
 
+    public AppContext getAppContext() {
+        return this.context;
+    }
+
+    public AppContext getGameContext() {
+        return this.context;
+    }
+
+    public AppContext getContext() {
+        return this.context;
+    }
+
+    public StateMachine getStateManager() {
+        return getStateMachine();
+    }
+
+    /** The app's models, under the names the states use. */
+    public AppModelsProvider getModels() {
+        return this.modelsProvider;
+    }
+
+    public AppModelsProvider getModel() {
+        return this.modelsProvider;
+    }
+
+    public AppModelsProvider getServices() {
+        return this.modelsProvider;
+    }
+
+    public AppModelsProvider services() {
+        return this.modelsProvider;
+    }
+
+    public AppModelsProvider getGameData() {
+        return this.modelsProvider;
+    }
+
+    public AppModelsProvider getState() {
+        return this.modelsProvider;
+    }
+
+    public AppModelsProvider getNotifications() {
+        return this.modelsProvider;
+    }
+
+    public AppModelsProvider getNotificationHub() {
+        return this.modelsProvider;
+    }
+
+    public AppModelsProvider getGameModels() {
+        return this.modelsProvider;
+    }
+
+    public AppModelsProvider getData() {
+        return this.modelsProvider;
+    }
+
+    public AppModelsProvider getStores() {
+        return this.modelsProvider;
+    }
+
+    public AppModelsProvider getUserSettings() {
+        return this.modelsProvider;
+    }
+
+    public UserModel getUser() {
+        return this.sessionModel;
+    }
+
+    public UserPropertyTracker getTracker() {
+        return getMessenger();
+    }
+
+    public CoinShopComponent getShopComponent() {
+        return this.shopManager;
+    }
+
+    public void openSettings() {
+        showSettings();
+    }
+
+    public void openLevelInfo() {
+        showNextLevelInfo();
+    }
+
+    public void openChallenges() {
+        showChallengesInformation();
+    }
+
+    public void openRaces(final BonusWinLine.RankStyle rankStyleType, final BusyComponentState busyComponentState) {
+        showRacesInformationIfEligible(rankStyleType, busyComponentState);
+    }
+
+    public void openDpp() {
+        showPrivacyPolicy();
+    }
+
+    public void openGtc() {
+        showTermsAndConditions();
+    }
+
+    public void showTerms() {
+        showTermsAndConditions();
+    }
+
+    public void openMarketingPolicy() {
+        showMarketingPolicy();
+    }
+
+    public void openResponsibleGaming() {
+        showResponsibleGaming();
+    }
+
+    public void showConsentDialog(final boolean showAccept, final boolean showBirthday, final boolean showChecker, final CompletionListener callback, final boolean modal) {
+        showPolicyUpdateWithOptions(showAccept, showBirthday, showChecker, callback, modal);
+    }
+
     public CoinShopComponent getShopManager() {
         return this.shopManager;
     }
@@ -102,7 +221,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         return this.analyticsTracker;
     }
 
-    public CampaignController getCampaignController() {
+    public TimedBonusModel getCampaignController() {
         return this.campaignController;
     }
 
@@ -208,7 +327,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
      */
     public void initModels(
             final UserModel userModel,
-            final CampaignController campaignController,
+            final TimedBonusModel campaignController,
             final OfferService offerService,
             final ClaimableBonusModel eventConfig) {
 
@@ -222,7 +341,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
      * Does nothing when there is no current state or an expired popup is already showing, so
      * repeated expiry events never stack popups.
      */
-    public void showBoosterExpired(final BoosterModel.Booster booster) {
+    public void showBoosterExpired(final Booster.BoosterType booster) {
         final ViewState currentState = getStateMachine().getCurrentState();
         if (currentState != null) {
             if (currentState.getStateId() != StateType.BOOSTER_EXPIRED) {
@@ -411,11 +530,11 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         // Races count as unavailable when all four race kinds are hidden, even if the races
         // feature is on. The feature flag is checked only after that.
         if (!raceDailyVisible && !raceFlashVisible && !raceSpecialVisible && !raceWeeklyVisible) {
-            RaceUtils.showNotAvailable(context.getLocalizer());
+            LeaderboardRaceHelper.showUnavailableDialog(context.getLocalizer());
         } else if (context.getAppSettings().getRacesSupported() == AppConfig.FeatureState.ON) {
             getStateMachine().changeState(StateType.RACES_INFORMATION, rankStyleType);
         } else {
-            RaceUtils.showNotAvailable(context.getLocalizer());
+            LeaderboardRaceHelper.showUnavailableDialog(context.getLocalizer());
         }
     }
 
@@ -461,7 +580,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         getStateMachine().changeState(StateType.STAMP_INFO, null);
     }
 
-    public void showBoosterActivated(final BoosterModel.Booster booster) {
+    public void showBoosterActivated(final Booster.BoosterType booster) {
         final ViewState currentState = getStateMachine().getCurrentState();
         if (currentState != null) {
             // Pushed rather than replaced, so closing it returns to the state beneath. It is

@@ -5,4 +5,7 @@ package unnamed;
  */
 public interface Component {
     void initialize();
+
+    /** The component's models; null before initialize has run. */
+    ModelsProviderBase getModelsProvider();
 }

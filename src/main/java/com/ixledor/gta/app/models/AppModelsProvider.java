@@ -165,4 +165,80 @@ public class AppModelsProvider extends ModelsProviderBase {
     public VideoAdsModel getWheelModel() {
         return wheelModel;
     }
+    public ChallengeNotifier getChallengeNotifier() {
+        return accountModel;
+    }
+
+    public ChallengeNotifier getNotifier() {
+        return accountModel;
+    }
+
+    public ChallengeNotifier getMainModel() {
+        return accountModel;
+    }
+
+    public ChallengeNotifier notifier() {
+        return accountModel;
+    }
+
+    public BonusState getBonusState() {
+        return settingsModel;
+    }
+
+    public BonusRoundInfo getRaceInfo() {
+        return tournamentModel;
+    }
+
+    public BonusRoundInfo getBonusRoundInfo() {
+        return tournamentModel;
+    }
+
+    public ListSource getFreeSpins() {
+        return sideQuestModel;
+    }
+
+    public ListSource getScheduledMessages() {
+        return sideQuestModel;
+    }
+
+    public VipLevelInfoStore getVipLevelInfoStore() {
+        return statsModel;
+    }
+
+    public VipLevelInfoStore getVipLevelStore() {
+        return statsModel;
+    }
+
+    public ConsentInfo getConsentInfo() {
+        return sessionModel;
+    }
+
+    public ConsentInfo getSoundSettings() {
+        return sessionModel;
+    }
+
+    public AppNewsModel getAppNews() {
+        return inventoryModel;
+    }
+
+    /** The rate-the-app conditions. */
+    public RewardEvents getRateAppTracker() {
+        return vipModel;
+    }
+
+    public RewardEvents getRatingConditions() {
+        return vipModel;
+    }
+
+    public RewardEvents getRating() {
+        return vipModel;
+    }
+
+    public RewardEvents rewardEvents() {
+        return vipModel;
+    }
+
+    public ShopModel getCurrentGame() {
+        return shopModel;
+    }
 }
