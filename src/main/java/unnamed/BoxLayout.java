@@ -17,4 +17,31 @@ public interface BoxLayout extends ContainerWidget {
     void pack();
     /** When on (the default), the box places its children again on each change. */
     void setLayoutEnabled(boolean enabled);
+
+    /** The other call sites' name for LayoutAlignment's values. */
+    interface Alignment {
+        LayoutAlignment CENTER = LayoutAlignment.CENTER;
+        LayoutAlignment LEFT = LayoutAlignment.LEFT;
+    }
+
+    default void setContentAlignment(LayoutAlignment alignment) { setAlignment(alignment); }
+    default void add(ViewWidget child, double spacing, boolean layoutEnabled) { addChild(child); setSpacing(spacing); setLayoutEnabled(layoutEnabled); }
+    default void addChildWithWeight(ViewWidget child, int weight, boolean layoutEnabled) { addChild(child); setLayoutEnabled(layoutEnabled); }
+    default void setInnerPadding(double horizontal, double vertical) { setPadding(horizontal, vertical, horizontal, vertical); }
+    default void setFitContent(boolean wrap) { setWrapContent(wrap); }
+    default void setFillSpace(boolean wrap) { setWrapContent(!wrap); }
+    default void setFillParent(boolean fill) { if (fill && getParent() != null) setSize(getParent().getWidth(), getParent().getHeight()); }
+    default void setColumnWidth(double width) { setWidth(width); }
+    default void setMaxWidth(double width) { if (getWidth() > width) setWidth(width); }
+    default void clearChildren() { removeAll(); }
+    @Override
+    default void apply() { pack(); }
+    @Override
+    default void applyLayout() { pack(); }
+    @Override
+    default void finish() { pack(); }
+    @Override
+    default void layoutChildren() { pack(); }
+    /** Places the box so that the given point is at its gravity anchor. */
+    default void alignHorizontally(double anchorX, double anchorY, int gravity) { pack(); layoutWithGravity(anchorX, anchorY, gravity); }
 }

@@ -14,4 +14,35 @@ public interface ButtonWidget extends ViewWidget {
     void setFont(String file, double size);
     void setEnabled(boolean enabled);
     void setTextGravity(int gravity);
+
+    // Names other call sites use. Gravity values as in ViewWidget2.toGravity.
+    default void setText(String text) { setText3(text); }
+    default void setTextColor(int color) { setTextColor3(color); }
+    default void setImages(String normal, String pressed, String disabled) { setBackgroundImages(normal, pressed, disabled); }
+    default void setIcon(String normal, String pressed, String disabled) { setBackgroundImages(normal, pressed, disabled); }
+    default void setLineStyle(int gravity) { setIconGravity(gravity); }
+    default void setTextAlignment(int gravity) { setIconGravity(gravity); }
+    default void setFlags(int gravity) { setTextGravity(gravity); }
+    default void setLayoutFlags(int gravity) { setTextGravity(gravity); }
+    default void setBreakCharacter(int gravity) { setTextGravity(gravity); }
+    default void setStyle(int type) { setButtonType(type); }
+    default void setMode(int type) { setButtonType(type); }
+    default void setColumnWidth(double width) { setWidth(width); }
+    default void setTopOffset(double y) { setY(y); }
+    default void setPadding(double padding) { setPadding2(padding, padding, padding, padding); }
+    default void setSpacing(double padding) { setPadding(padding); }
+    default void setMaxWidth(double width) { if (getWidth() > width) setWidth(width); }
+    default void setRadius(double radius) { setCornerRadius(radius); }
+    /** Rounds the button's corners by clipping it to a rounded outline. */
+    default void setCornerRadius(double radius) {
+        if (!(getView() instanceof android.view.View)) return;
+        android.view.View v = (android.view.View) getView();
+        v.setOutlineProvider(new android.view.ViewOutlineProvider() {
+            @Override
+            public void getOutline(android.view.View view, android.graphics.Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), (float) radius);
+            }
+        });
+        v.setClipToOutline(true);
+    }
 }

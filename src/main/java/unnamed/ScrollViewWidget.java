@@ -105,7 +105,7 @@ public class ScrollViewWidget extends ViewWidget2 implements ScrollLayout {
   }
 
   @Override
-  public void setListener(ViewFactory viewFactory) {
+  public void setListener(WidgetFactory viewFactory) {
     this.layoutBinder = new ScrollLayoutBinder(this, viewFactory);
   }
 
@@ -122,7 +122,7 @@ public class ScrollViewWidget extends ViewWidget2 implements ScrollLayout {
     return (ViewGroup) this.view;
   }
 
-  public ScrollViewWidget(Context context, boolean isHorizontal, BitmapLoader bitmaploader) {
+  public ScrollViewWidget(Context context, boolean isHorizontal, WidgetFactory bitmaploader) {
     // The layout follows the orientation, and the casts in horizontalView and verticalView rely on
     // that.
     super(LayoutInflater.from(context).inflate(isHorizontal ? R.layout.horizontalscrollview_widget : R.layout.verticalscrollview_widget, null));
@@ -136,7 +136,7 @@ public class ScrollViewWidget extends ViewWidget2 implements ScrollLayout {
   }
 
   @Override
-  public List<TextWidget> getWidgets() {
+  public List<ViewWidget> getWidgets() {
     synchronized (this.childLock) {
       return this.container.getChildren();
     }
@@ -342,7 +342,7 @@ public class ScrollViewWidget extends ViewWidget2 implements ScrollLayout {
   }
 
   @Override
-  public void release() {
+  public void release2() {
     // The content extent is the furthest right or bottom edge among the children, and 0 when there
     // are none. For edges 120 and 300 it is 300. Only the scroll axis is applied.
     double width = 0.0;
@@ -358,6 +358,31 @@ public class ScrollViewWidget extends ViewWidget2 implements ScrollLayout {
       this.container.setContentWidth(width);
     } else {
       this.container.setContentHeight(height);
+    }
+  }
+
+  @Override
+  public void addChild(ViewWidget child) {
+    synchronized (this.childLock) {
+      this.container.addChild(child);
+    }
+  }
+
+  @Override
+  public void setScrollEnabled(boolean enabled) {
+    if (this.horizontal) {
+      horizontalView().setScrollingEnabled(enabled);
+    } else {
+      verticalView().setScrollingEnabled(enabled);
+    }
+  }
+
+  @Override
+  public void setSnapEnabled(boolean enabled) {
+    if (this.horizontal) {
+      horizontalView().setPagedScrolling(enabled);
+    } else {
+      verticalView().setPagedScrolling(enabled);
     }
   }
 }

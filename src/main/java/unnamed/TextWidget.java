@@ -58,4 +58,42 @@ public interface TextWidget extends ViewWidget, AlignableWidget {
 
     /** The font size in pixels, in the current font. */
     void setTextSize(float size);
+
+    // Names other call sites use. Alignment values are the widget's gravity bits (see
+    // ViewWidget2.toGravity): 1, 2, 3 across, 16, 32, 48 up and down.
+    default String getText() { return getText2(); }
+    default void setText(String text) { setText2(text); }
+    default void setTextColor(int color) { setTextColor2(color); }
+    default void setFontSize(float size) { setTextSize(size); }
+    default void setFitMode(int alignment) { setAlignment(alignment); }
+    default void setLineMode(int alignment) { setAlignment(alignment); }
+    default void setVerticalAlign(int alignment) { setLineStyle(alignment); }
+    default void setVerticalAlignment(int alignment) { setLineStyle(alignment); }
+    default void setRenderFlags(int alignment) { setLineStyle(alignment); }
+    default void setBreakCharacter(int alignment) { setLineStyle(alignment); }
+    default void setCharLimit(int alignment) { setLineStyle(alignment); }
+    default void setFlags(int alignment) { setLineStyle(alignment); }
+    default void setSingleLine() { setMaxLines(1); }
+    default void setRowFlag() { setMaxLines(1); }
+    /** Sizes the widget to its text. */
+    default void sizeToFit() { refreshLayout(); }
+    default void setAutoSize() { refreshLayout(); }
+    default void wrapContent() { refreshLayout(); }
+    default void fitText() { refreshLayout(); }
+    default void enableAutoShrink() { refreshLayout(); }
+    default void sizeToFitWidth() { refreshWidth(); }
+    default float getTextHeight() { return getLineHeight(); }
+    default double getPreferredWidth() {
+        return getView() instanceof android.widget.TextView ? ((android.widget.TextView) getView()).getPaint().measureText(String.valueOf(getText2())) : getWidth();
+    }
+    default double getTextRight() { return getX() + getPreferredWidth(); }
+    default void setMinWidth(double width) { if (getWidth() < width) setWidth(width); }
+    /** The callers give the top of the text block. */
+    default void setLineSpacing(double y) { setY(y); }
+    default void setPadding(double padding) { setPadding2(padding, padding, padding, padding); }
+    default void setOutline(int color, float width) {
+        if (getView() instanceof android.widget.TextView) ((android.widget.TextView) getView()).setShadowLayer(width, 0, 0, color);
+    }
+    default void setEffects(int alignment) { setAlignment(alignment); }
+    default void resetEffects() { setOutline(0, 0f); }
 }

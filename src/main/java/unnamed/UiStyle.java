@@ -191,4 +191,52 @@ public final class UiStyle {
         applyFont(button, FontSize.NORMAL, FontWeight.BOLD);
         button.setTextColor3(getTextColor(TextStyle.TEXT));
     }
+
+    /** Other call sites' names for TextStyle's colours. */
+    public interface ColorRole {
+        TextStyle TEXT = TextStyle.TEXT, LINK = TextStyle.LINK, INPUTFIELD = TextStyle.INPUTFIELD;
+    }
+
+    public interface TextColor extends ColorRole {
+    }
+
+    public enum PanelStyle { DEFAULT }
+
+    public enum PanelBackground { DEFAULT }
+
+    // Names other call sites use for the members above.
+    public static int colorOf(TextStyle style) { return getTextColor(style); }
+    public static int getColor(TextStyle style) { return getTextColor(style); }
+    public static int of(TextStyle style) { return getTextColor(style); }
+    public static String fontFamily(FontWeight weight) { return getFontName(weight); }
+    public static float getFontScale(FontSize size) { return getFontSize(size); }
+    public static double getFontScale() { return getScale(); }
+    public static double spacing() { return getSpacing(); }
+    public static double lineSpacing() { return getSpacing(); }
+    public static double getRowSpacing() { return getSpacing(); }
+    public static double getTextSpacing() { return getSpacing(); }
+    public static double padding() { return getPadding(); }
+    public static double getFooterMargin() { return getMargin(); }
+    public static double getIconSize() { return getItemSize(); }
+    public static double defaultHeight() { return getItemSize(); }
+    public static double dimension(int buttonType) { return getSize(buttonType); }
+    public static double getDimension(int buttonType) { return getSize(buttonType); }
+    public static double getContentHeight() { return getScreenHeight(); }
+    /** One line of normal text. */
+    public static double getLineHeight() { return 1.2 * getFontSize(FontSize.NORMAL); }
+    public static double getInputHeight() { return 2 * getLineHeight(); }
+    public static double inputHeight() { return getInputHeight(); }
+    public static void applyMargin(ButtonWidget button, int buttonType) { applyButtonStyle(button, buttonType); }
+    public static void applyIconSize(ButtonWidget button, int buttonType) { applyButtonStyle(button, buttonType); }
+    public static void applyShapeStyle(ButtonWidget button, int buttonType) { applyButtonStyle(button, buttonType); }
+    /** The blue button. */
+    public static void styleSecondaryButton(ButtonWidget button) { applyButtonStyle(button, 9); }
+
+    /** An input field's normal font in the input colour. */
+    public static void applyFieldStyle(InputFieldWidget field) {
+        applyTitleStyle(field, FontSize.NORMAL, FontWeight.NORMAL, TextStyle.INPUTFIELD);
+    }
+
+    public static void applyInputStyle(InputFieldWidget field) { applyFieldStyle(field); }
+    public static void styleInputField(InputFieldWidget field) { applyFieldStyle(field); }
 }

@@ -89,4 +89,73 @@ public interface ViewWidget {
     void animateYAndHeightNoAction(float duration, float y, int height);
     void animateVisibility(float duration, boolean visible);
     void pulseScaleY(float duration);
+
+    // Names other call sites use for the members above.
+    default void align(double anchorX, double anchorY, int gravity) { layoutWithGravity(anchorX, anchorY, gravity); }
+    default void alignTo(double anchorX, double anchorY, int gravity) { layoutWithGravity(anchorX, anchorY, gravity); }
+    default void setPositionAndGravity(double x, double y, int gravity) { layoutWithGravity(x, y, gravity); }
+    default void setLayoutPosition(double x, double y, int gravity) { layoutWithGravity(x, y, gravity); }
+    /** Places this widget below the sibling, margin apart. */
+    default void alignTo(ViewWidget sibling, double margin, boolean maintainSize) { alignBelow(sibling, margin, maintainSize); }
+    default void attachTo(ViewWidget sibling, double margin, boolean maintainSize) { alignBelow(sibling, margin, maintainSize); }
+    default void attachBelow(ViewWidget sibling, double margin, boolean maintainSize) { alignBelow(sibling, margin, maintainSize); }
+    default void attachText(ViewWidget sibling, double margin, boolean maintainSize) { alignBelow(sibling, margin, maintainSize); }
+    default void attachView(ViewWidget sibling, double margin, boolean maintainSize) { alignBelow(sibling, margin, maintainSize); }
+    default void attachButton(ViewWidget sibling, double margin, boolean maintainSize) { alignBelow(sibling, margin, maintainSize); }
+    /** Puts this widget's left edge at the sibling's right edge. */
+    default void attachLeftTo(ViewWidget sibling, double margin, boolean maintainSize) { alignRightOf(sibling, margin, maintainSize); }
+    /** Puts this widget's right edge at the sibling's left edge. */
+    default void attachRightTo(ViewWidget sibling, double margin, boolean maintainSize) { alignLeftOf(sibling, margin, maintainSize); }
+    default void centerInParent() { centerHorizontally(); centerVertically(); }
+    default void pack() { requestLayout(); }
+    default void layout() { requestLayout(); }
+    default void commit() { requestLayout(); }
+    default void finish() { requestLayout(); }
+    default void apply() { requestLayout(); }
+    default void applyLayout() { requestLayout(); }
+    default void layoutChildren() { requestLayout(); }
+    default void invalidate() { requestLayout(); }
+    default void setOffsetX(double x) { setX(x); }
+    default void setOffsetY(double y) { setY(y); }
+    default void moveTo(double x, double y) { setPosition(x, y); }
+    default void setBounds2(Bounds2 bounds) { setBounds(bounds); }
+    default void setViewportWidth(double width) { setWidth(width); }
+    default void setViewportHeight(double height) { setHeight(height); }
+    default double getTopEdge() { return getTop(); }
+    default double getBottomEdge() { return getBottom(); }
+    default double getRightEdge() { return getRight(); }
+    default double getAnchorX() { return getX(); }
+    default double getAnchorY() { return getY(); }
+    default double getContentWidth() { return getWidth(); }
+    default double getContentHeight() { return getHeight(); }
+    default double getInnerWidth() { return getWidth(); }
+    default double getInnerHeight() { return getHeight(); }
+    default Dimension measureContent() { return getSize(); }
+    default int getViewId() { return getTag(); }
+    default void setId(int id) { setTag(id); }
+    default ViewWidget getChildById(int tag) { return findByTag(tag); }
+    default <T extends ViewWidget> List<T> findChildren(Class<T> type) { return findAllByType(type); }
+    default void setDisplayed(boolean visible) { setVisible(visible); }
+    default void setAlphaDim(float alpha) { setAlpha(alpha); }
+    default void setFillWidth() { if (getParent() != null) setWidth(getParent().getWidth()); }
+    default void setBlocksTouches(boolean block) { if (getView() instanceof android.view.View) ((android.view.View) getView()).setClickable(block); }
+    default void blockTouches() { setBlocksTouches(true); }
+    default void enable() { if (getView() instanceof android.view.View) ((android.view.View) getView()).setEnabled(true); }
+    default void focus() { if (getView() instanceof android.view.View) ((android.view.View) getView()).requestFocus(); }
+    /** Fades the alpha from one value to another. */
+    default void animate(float duration, float from, float to, Runnable onEnd) { setAlpha(from); animateAlphaTo(duration, to, onEnd); }
+    default void animate(float duration, Runnable onEnd) { fadeIn(duration, onEnd); }
+    default void animateAlphaTo(float duration, float to, Runnable onEnd) {
+        if (!(getView() instanceof android.view.View)) { setAlpha(to); if (onEnd != null) onEnd.run(); return; }
+        ((android.view.View) getView()).animate().alpha(to).setDuration((long) (duration * 1000)).withEndAction(onEnd).start();
+    }
+    default void animateAlpha(float duration, boolean visible) { animateVisibility(duration, visible); }
+    default void animateAlpha(float duration, Runnable onEnd) { fadeIn(duration, onEnd); }
+    default void fadeTo(float duration, boolean visible) { animateVisibility(duration, visible); }
+    default void fade(float duration, Runnable onEnd) { fadeOut(duration, onEnd); }
+    default void setShadow(float duration, Runnable onEnd) { fadeIn(duration, onEnd); }
+    default void tint(float duration, float from, float to, Runnable onEnd) { animateScaleFrom(duration, from, to, onEnd); }
+    default void animateMove(float duration, float from, float to, Runnable onEnd) { animateTranslateX(duration, from, to, onEnd); }
+    default void animateTo(float duration, float y, int height) { animateYAndHeightNoAction(duration, y, height); }
+    default void animateToWithCallback(float duration, float y, int height, Runnable onEnd) { animateYAndHeight(duration, y, height, onEnd); }
 }

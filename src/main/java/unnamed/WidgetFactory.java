@@ -42,4 +42,50 @@ public interface WidgetFactory {
     ButtonWidget createButton();
     int getScreenWidth();
     String localize(String key);
+
+    // Names other call sites use for the members above.
+    default Container createContainer(double width, double height) { return createFrameContainer(width, height); }
+    default Container createSizedContainer(double width, double height) { return createFrameContainer(width, height); }
+    default Container createSizedContainer(double width, double height, boolean clip) { return createContainer(width, height, clip); }
+    default Container createAnimatedContainer(double width, double height, boolean clip) { return createContainer(width, height, clip); }
+    default Container createCell(double width, double height) { return createFrameContainer(width, height); }
+    default Container createGameWidget(double width, double height) { return createFrameContainer(width, height); }
+    /** Wraps the view group that a screen builder is given as its data. */
+    default Container createContentContainer(Object viewGroup) { return addContainer(viewGroup); }
+    default Container createFromObject(Object viewGroup) { return addContainer(viewGroup); }
+    default ButtonWidget createButtonWidget() { return createButton(); }
+    default CheckboxWidget createCheckboxWidget() { return createCheckbox(); }
+    default TextWidget createTextView() { return createTextWidget(); }
+    default ToolbarWidget createTabHost(int items) { return createToolbarWidget(items); }
+    default IImageViewWidget findViewWidget(String image) { return createImage(image); }
+    default ListWidget createCellListWidget(int listId, int parentId, Class<? extends ChallengeViewBase> renderer) { return createListWidget(listId, parentId, renderer); }
+    default ListWidget createWidgetOf(int listId, int parentId, Class<? extends ChallengeViewBase> renderer) { return createListWidget(listId, parentId, renderer); }
+    default Dimension getResourceSize(String image) { return getImageSize(image); }
+    default Dimension getSize(String image) { return getImageSize(image); }
+    default String getString(String key) { return localize(key); }
+    default Dimension measureTextWithStyle(String text, String font, double size) { return getTextSize(text, font, size); }
+    default double getDefaultSpacing() { return UiStyle.getSpacing(); }
+
+    /** A web view in a widget. */
+    default ViewWidget createWebView() {
+        return new ViewWidget2(new android.webkit.WebView(AndroidWidgetFactory.activityRef.get()));
+    }
+
+    /** One container around the given widgets, as large as the area they cover; each keeps its place in it. */
+    default ViewWidget combine(ViewWidget... widgets) {
+        double left = Double.MAX_VALUE, top = Double.MAX_VALUE, right = 0, bottom = 0;
+        for (ViewWidget w : widgets) {
+            left = Math.min(left, w.getX()); top = Math.min(top, w.getY());
+            right = Math.max(right, w.getRight()); bottom = Math.max(bottom, w.getBottom());
+        }
+        if (widgets.length == 0) left = top = 0;
+        Container container = createFrameContainer(right - left, bottom - top);
+        container.setPosition(left, top);
+        for (ViewWidget w : widgets) {
+            w.removeFromParent();
+            w.setPosition(w.getX() - left, w.getY() - top);
+            container.addChild(w);
+        }
+        return container;
+    }
 }

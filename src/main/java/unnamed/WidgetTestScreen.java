@@ -1098,7 +1098,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		endLabel.setSize(labelWidth, labelHeight);
 		endLabel.setFont(UiStyle.getFontName(FontWeight.NORMAL), labelFontSize);
 		endLabel.setText2("Abcdefghijklmnoppqrstuvw");
-		endLabel.setEllipsize(TextWidget.EllipsizeMode.End);
+		endLabel.setEllipsize(TextWidget.TextEllipsize.End);
 		endLabel.setMaxLines(1);
 		endLabel.setPadding(0.0);
 		endLabel.setBackgroundColor(0x80FFCC00);
@@ -1109,7 +1109,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		middleLabel.setSize(labelWidth, labelHeight);
 		middleLabel.setFont(UiStyle.getFontName(FontWeight.NORMAL), labelFontSize);
 		middleLabel.setText2("Abcdefghijklmnoppqrstuvw");
-		middleLabel.setEllipsize(TextWidget.EllipsizeMode.Middle);
+		middleLabel.setEllipsize(TextWidget.TextEllipsize.Middle);
 		middleLabel.setMaxLines(1);
 		middleLabel.setPadding(0.0);
 		middleLabel.setBackgroundColor(0x80FFCC00);
@@ -1122,7 +1122,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		beginLabel.setSize(labelWidth, labelHeight);
 		beginLabel.setFont(UiStyle.getFontName(FontWeight.NORMAL), labelFontSize);
 		beginLabel.setText2("Abcdefghijklmnoppqrstuvw");
-		beginLabel.setEllipsize(TextWidget.EllipsizeMode.Begin);
+		beginLabel.setEllipsize(TextWidget.TextEllipsize.Begin);
 		beginLabel.setMaxLines(1);
 		beginLabel.setPadding(0.0);
 		beginLabel.setBackgroundColor(0x80FFCC00);
@@ -1133,7 +1133,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		noneLabel.setSize(labelWidth, labelHeight);
 		noneLabel.setFont(UiStyle.getFontName(FontWeight.NORMAL), labelFontSize);
 		noneLabel.setText2("Abcdefghijklmnoppqrstuvw");
-		noneLabel.setEllipsize(TextWidget.EllipsizeMode.None);
+		noneLabel.setEllipsize(TextWidget.TextEllipsize.None);
 		noneLabel.setMaxLines(1);
 		noneLabel.setPadding(0.0);
 		noneLabel.setBackgroundColor(0x80FFCC00);

@@ -57,13 +57,13 @@ public class CustomHorizontalScrollView extends HorizontalScrollView implements 
 	}
 	
 	@Override
-	public void removeListener(ViewTreeObserver.OnScrollChangedListener listener) 
+	public void removeScrollListener(ViewTreeObserver.OnScrollChangedListener listener) 
 	{		
 		scrollListeners.remove(listener);
 	}
 
 	@Override
-	public void addListener(ViewTreeObserver.OnScrollChangedListener listener) 
+	public void addScrollListener(ViewTreeObserver.OnScrollChangedListener listener) 
 	{		
 		scrollListeners.add(listener);
 	}

@@ -25,12 +25,12 @@ public class CustomVerticalScrollView extends ScrollView implements ScrollNotifi
 	public List<ViewTreeObserver.OnScrollChangedListener> scrollListeners = new ArrayList<ViewTreeObserver.OnScrollChangedListener>();
 	
 	@Override
-	public void removeOnScrollChangedListener(ViewTreeObserver.OnScrollChangedListener listener) {
+	public void removeScrollListener(ViewTreeObserver.OnScrollChangedListener listener) {
 		scrollListeners.remove(listener);
 	}
 	
 	@Override
-	public void addOnScrollChangedListener(ViewTreeObserver.OnScrollChangedListener listener) {
+	public void addScrollListener(ViewTreeObserver.OnScrollChangedListener listener) {
 		scrollListeners.add(listener);
 	}
 	
