@@ -19,4 +19,7 @@ public interface LabelSource extends TextInputView {
    * @param toCall The listener to bind.
    */
   void bind(ObservableListener toCall);
+
+    default void addListener(ObservableListener listener) { bind(listener); }
+    default void setListener(ObservableListener listener) { bind(listener); }
 }

@@ -60,4 +60,27 @@ public interface LayoutContext {
 
     /** Lets go of the layout's views: it is detached and no longer shown. */
     void destroy();
+
+    // Names other call sites use. A label is setLabel, an input field setBadge, a button
+    // setButton, a list setToggle, a value selector setIconRes.
+    default void addLabel(int id, String text) { setLabel(id, text); }
+    default void addField(int id, String text) { setLabel(id, text); }
+    default void setText(int id, String text) { setLabel(id, text); }
+    default void setMarkup(int id, String text) { setLabel(id, text); }
+    default void addInput(int id, String text) { setBadge(id, text); }
+    default void addInputField(int id, String text) { setBadge(id, text); }
+    default void setInputField(int id, String text) { setBadge(id, text); }
+    default void setInputText(int id, String text) { setBadge(id, text); }
+    default void addButton(int id, String text, String hint) { setButton(id, text, hint); }
+    default void setButtonText(int id, String text, String hint) { setButton(id, text, hint); }
+    default void addList(int id, boolean checked, String name) { setToggle(id, checked, name); }
+    default void setupValueSelector(int id) { setIconRes(id); }
+    default ListView2 getButtons() { return getListView(); }
+    default ListView2 getListener() { return getListView(); }
+    default void setButtonEnabled(int id, boolean enabled) { getListView().setEnabled(id, enabled); }
+    default void setClickListener(ViewClickListener listener) { getListView().onAttach(listener); }
+    default LabelSource getFormView() { return getButtonView(); }
+    default LabelSource getEvents() { return getButtonView(); }
+    default LabelSource getEventDispatcher() { return getButtonView(); }
+    default LabelSource getInputHandler() { return getButtonView(); }
 }

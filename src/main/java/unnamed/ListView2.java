@@ -17,4 +17,6 @@ public interface ListView2 {
     boolean isEnabled(int id);
 
     void setText(int id, String text);
+
+    default void setClickListener(ViewClickListener listener) { onAttach(listener); }
 }

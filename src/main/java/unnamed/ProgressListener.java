@@ -17,4 +17,7 @@ public interface ProgressListener {
     void onFinish();
 
     void onReset();
+
+    /** A value selector's progress for its registered id. */
+    default void onProgress(int id, int progress) { onProgress(progress); }
 }

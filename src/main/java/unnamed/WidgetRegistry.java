@@ -171,7 +171,7 @@ public class WidgetRegistry implements LayoutContext, ThemeListener, ListPanel,
     }
 
     @Override
-    public void setItemAt(int id, ItemModel viewProvider) {
+    public void setItemAt(int id, ViewLookup viewProvider) {
         // Requires a widget registered through setToggle; an unknown id throws
         // NullPointerException.
         this.widgets.get(id).viewProvider = viewProvider;
@@ -306,7 +306,7 @@ public class WidgetRegistry implements LayoutContext, ThemeListener, ListPanel,
     }
 
     @Override
-    public ItemAdapter getAdapter() {
+    public Scheduler2 getAdapter() {
         return null;
     }
 
@@ -321,12 +321,12 @@ public class WidgetRegistry implements LayoutContext, ThemeListener, ListPanel,
     }
 
     @Override
-    public ValueSink getSummaryView() {
+    public ResultListener6 getSummaryView() {
         return this;
     }
 
     @Override
-    public ThemeListener getInfoPanel() {
+    public ValueSink getInfoPanel() {
         return this;
     }
 
@@ -534,5 +534,30 @@ public class WidgetRegistry implements LayoutContext, ThemeListener, ListPanel,
     public void setButton(int id, String label, String on) {
         this.labels.put(id, new ButtonInfo(label, on));
         this.orderedIds.add(id);
+    }
+
+    @Override
+    public boolean isChecked2(int id) {
+        return isChecked(id);
+    }
+
+    @Override
+    public boolean isChecked3(int id) {
+        return isChecked(id);
+    }
+
+    @Override
+    public int getItemCount(int id) {
+        return getCount(id);
+    }
+
+    @Override
+    public int getCountAt(int id) {
+        return getCount(id);
+    }
+
+    @Override
+    public void setClickListener(ViewClickListener listener) {
+        onAttach(listener);
     }
 }

@@ -33,6 +33,7 @@ import unnamed.ResultCallback;
 import unnamed.ValueWriter;
 import unnamed.ChildFinder;
 import unnamed.ProgressListener;
+import unnamed.ResultListener6;
 import unnamed.LayoutContext;
 import unnamed.ValueSink;
 import unnamed.EventDispatcher;
@@ -1525,4 +1526,28 @@ public class ViewBase implements
         return this;
     }
 
+    @Override
+    public ResultListener6 getSummaryView() {
+        return this;
+    }
+
+    @Override
+    public void onError(int errorCode, String errorMessage) {
+        registry.onError(errorCode, errorMessage);
+    }
+
+    @Override
+    public boolean isChecked2(int labelId) {
+        return isChecked(labelId);
+    }
+
+    @Override
+    public boolean isChecked3(int labelId) {
+        return isChecked(labelId);
+    }
+
+    @Override
+    public void setClickListener(ViewClickListener listener) {
+        onAttach(listener);
+    }
 }

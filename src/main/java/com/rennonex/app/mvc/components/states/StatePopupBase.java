@@ -1,6 +1,6 @@
 package com.rennonex.app.mvc.components.states;
 
-import unnamed.ButtonController;
+import unnamed.ListView2;
 import unnamed.Component;
 import unnamed.GameContext3;
 import unnamed.IdGenerator;
@@ -65,7 +65,7 @@ public class StatePopupBase<T extends Component, C extends GameContext3> extends
     public void dispatchCommand(LayoutContext layout) {
         super.dispatchCommand(layout);
         layout.setButton(BUTTON_CLOSE, null, "(X)");
-        ButtonController controls = layout.getButtons();
+        ListView2 controls = layout.getButtons();
         // Busy states report modal, so the close button is hidden and disabled while busy or when
         // the popup is modal.
         boolean active = !isModal();

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * A view's widgets by id: click listeners, visibility, enabled state and texts (ListView2), the
+ * count of a list's items, long-press handlers and checkbox states.
+ */
+public interface ListPanel extends ListView2 {
+    int getCount(int id);
+    void onUpdate(ChangeHandler changeHandler);
+    boolean isChecked(int id);
+}
