@@ -32,4 +32,5 @@ public interface LabelSource extends TextInputView {
   default void setInputListener(ObservableListener listener) {
     bind(listener);
   }
+    default void setListener(ObservableListener listener) { bind(listener); }
 }
