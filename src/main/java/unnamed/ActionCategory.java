@@ -46,7 +46,7 @@ public class ActionCategory extends StateMachine2<AppContext> {
 
     public ActionCategory(AppContext context, AppStateRouter router, ActionDispatcher dispatcher, AppModelsProvider models,
                           UserModel player, BetModel login, NrgsUserFunComponent account, MenuComponent timedBonus,
-                          GameInfo deviceInfo, Listener listener, AppSettings appSettings, CoinShopComponent shop,
+                          GameInfo deviceInfo, Listener listener, DependencyProvider appSettings, CoinShopComponent shop,
                           QuestComponent campaigns, GameHost games) {
         super(context);
         this.dispatcher = dispatcher;

@@ -16,13 +16,13 @@ public class ArrayFetchCallback implements ResponseHandler
     public void onResponse(final HttpResponse2 response) {
         final int statusCode = response.getStatusCode();
         String errorMessage = null;
-        if (response instanceof ValidationResponse) {
-            final ValidationResponse validationResponse = (ValidationResponse)response;
+        if (response instanceof NotificationsResponse) {
+            final NotificationsResponse validationResponse = (NotificationsResponse)response;
             if (statusCode != 200) {
                 errorMessage = validationResponse.getErrorMessage();
             }
             else {
-                if (ResponseValidator.isValid(validationResponse, this.owner.user)) {
+                if (ModelBinder.applyItems(validationResponse, this.owner.user)) {
                     this.owner.complete(this.owner.user.getNotifications());
                     return;
                 }

@@ -181,6 +181,10 @@ public abstract class AsyncChain<IN, OUT> implements PromiseHandler<OUT> {
         this.execute(null);
     }
 
+    public void execute() {
+        start();
+    }
+
     /**
      * Installs the stored callbacks as the handler on every run, replacing any handler set earlier
      * by then or AllPromise.
@@ -297,6 +301,22 @@ public abstract class AsyncChain<IN, OUT> implements PromiseHandler<OUT> {
             this.handler = null;
             handler.resolve(output);
         }
+    }
+
+    public void complete(OUT output) {
+        resolve(output);
+    }
+
+    public void complete() {
+        resolve(null);
+    }
+
+    public void finish() {
+        resolve(null);
+    }
+
+    public void onFailure(Object err, String msg) {
+        accept(err, msg);
     }
 
     public abstract void process(IN value);

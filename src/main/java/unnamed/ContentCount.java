@@ -10,9 +10,9 @@ public class ContentCount extends BaseContent {
         super(table);
 
         // Without data, or without __content__, contentCount stays 0.
-        if (data != null) {
+        if (headers != null) {
 
-            contentCount = data.getInt("__content__", 0);
+            contentCount = headers.getInteger("__content__", 0);
         }
     }
 }

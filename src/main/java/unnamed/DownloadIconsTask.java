@@ -35,7 +35,7 @@ public class DownloadIconsTask extends CompletionCallback {
             if (this.loader.showProgress) {
                 this.tracker.track("icon_download", this.quality);
             }
-            this.iconProvider.download(new CountdownListener(this, remaining), this.listener, this.iconsToDownload);
+            this.iconProvider.downloadIcons(new CountdownListener(this, remaining), this.listener, this.iconsToDownload);
         } else {
             // A null or empty map completes at once.
             complete();
@@ -46,6 +46,6 @@ public class DownloadIconsTask extends CompletionCallback {
      * Called by CountdownListener when its count reaches zero.
      */
     public static void finish(DownloadIconsTask task) {
-        task.proceed();
+        task.complete();
     }
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
  * Aggregates and sends events.
  *
  */
-public class EventBatcher implements SuccessCallback<List<Map<String, Object>>>, EventListener<Event> {
+public class EventBatcher implements SuccessCallback<List<Map<String, Object>>>, EventListener<SocketMessage> {
 
     /**
      * Events added within this window are delivered as one batch.
@@ -20,7 +20,7 @@ public class EventBatcher implements SuccessCallback<List<Map<String, Object>>>,
     public List<Map<String, Object>> pendingEvents;
 
     public EventBatcher(AppContext host) {
-        host.getEventBus2().register(this);
+        host.getEventBus2().subscribe(this);
         this.host = host;
         batcher = new BatchCollector<>(COLLECTION_WINDOW_IN_MILLISECONDS, TimeUnit.MILLISECONDS, host.getExecutor());
         batcher.setListener(this);
@@ -32,7 +32,7 @@ public class EventBatcher implements SuccessCallback<List<Map<String, Object>>>,
      * @param events A list of events collected within the given interval.
      */
     @Override
-    public void onResult(List<Map<String, Object>> events) {
+    public void onSuccess(List<Map<String, Object>> events) {
         // Copied so later changes to the collector's list do not affect the stored events.
         events = EventMaps.copyList(events);
 
@@ -50,9 +50,9 @@ public class EventBatcher implements SuccessCallback<List<Map<String, Object>>>,
     }
 
     @Override
-    public void onEvent(Event type) {
+    public void onEvent(SocketMessage type) {
         // When a Connected event arrives, the pending events are sent.
-        if (type instanceof Connected) {
+        if (type instanceof AlwaysEnabled) {
             sendEvents(pendingEvents);
         }
     }
@@ -65,7 +65,7 @@ public class EventBatcher implements SuccessCallback<List<Map<String, Object>>>,
         String depth,
         Integer parentID,
         List<ChallengeStatus> challengeStates,
-        List<EventItem> entries,
+        List<LeaderboardStatus> entries,
         String interactionType) {
 
         Map<String, Object> data = EventMaps.buildEvent(challengeTypes, depth, parentID, challengeStates, entries, interactionType);

@@ -528,6 +528,15 @@ public class Game extends GameController implements ActivityChangeListener {
     @Override
     public DisplayState getDisplayState() {
         return new DisplayState() {
+            @Override
+            public boolean isHd() {
+                return context.getResources().getDisplayMetrics().densityDpi >= DisplayMetrics.DENSITY_XHIGH;
+            }
+
+            @Override
+            public boolean isWebp() {
+                return true;
+            }
         };
     }
 

@@ -6,7 +6,7 @@ import com.rennonex.app.mvc.states.StateMachine;
  * Routes valid socket events. Player updates copy only the fields that differ into gameState.
  * Level-up events take effect only while the state machine is in GAME.
  */
-public class GameSocketListener implements EventListener<Event> {
+public class GameSocketListener implements EventListener<SocketMessage> {
     public final UserPropertyTracker dispatcher;
     public final UserModel gameState;
     public final StateMachine stateMachine;
@@ -18,7 +18,7 @@ public class GameSocketListener implements EventListener<Event> {
     }
 
     @Override
-    public void onMessage(Event message) {
+    public void onEvent(SocketMessage message) {
         // Invalid messages are only logged, and no state is touched.
         if (message.isValid()) {
             if (message instanceof PlayerUpdateMessage) {
@@ -30,7 +30,7 @@ public class GameSocketListener implements EventListener<Event> {
                     applyLevel(playerUpdateMessage.level);
                 }
 
-                final boolean experienceChanged = valueChanged(playerUpdateMessage.experience, gameState.getExperiencePoints());
+                final boolean experienceChanged = valueChanged(playerUpdateMessage.experience, gameState.getExperience());
                 final boolean maxXpChanged = valueChanged(playerUpdateMessage.maxXp, gameState.getCurrentLevelMaxXp());
 
                 // Experience and max XP are written together, so a change in either one rewrites
@@ -63,7 +63,7 @@ public class GameSocketListener implements EventListener<Event> {
     }
 
     public final void handleLevelUp(LevelUpMessage message) {
-        AppStateRouter.StateType state = stateMachine.getCurrentState().getStateId();
+        int state = stateMachine.getCurrentState().getStateId();
         // Outside GAME, and when the level is null, the message is dropped and no bonus event is
         // dispatched.
         if (state == AppStateRouter.StateType.GAME) {

@@ -11,14 +11,14 @@ public class IconDownloader implements IconProvider {
     public int progress;
     public FileDownloader downloader;
     public GameInfo gameInfo;
-    public DisplaySettings displaySettings;
+    public DisplayState displaySettings;
     public HttpClient httpClient;
 
     // bytes downloaded so far, per file url
     public final Hashtable<String, Long> sizes;
 
     public IconDownloader(FileDownloader downloader, GameInfo gameInfo,
-                          DisplaySettings displaySettings, HttpClient httpClient) {
+                          DisplayState displaySettings, HttpClient httpClient) {
         this.downloader = downloader;
         this.gameInfo = gameInfo;
         this.displaySettings = displaySettings;
@@ -63,14 +63,14 @@ public class IconDownloader implements IconProvider {
         }
 
         HttpRequest2 request = new HttpRequest2(url, "HEAD");
-        request.setHeader("Cache-Control", "no-cache");
-        HttpResponse2 response = httpClient.execute(request, null);
+        request.addHeader("Cache-Control", "no-cache");
+        HttpResponse2 response = httpClient.sendForResponse(request, null);
         // Only an exact 200 counts as found; redirects and other 2xx codes also give null.
         if (response.getStatusCode() == 200) {
-            if (response instanceof HttpResponse2Impl) {
-                HttpResponse2Impl response2Impl = (HttpResponse2Impl)response;
-                HttpHeaders headers = new HttpHeaders(response2Impl.attributes);
-                String contentLength = headers.getHeader("content-length", null);
+            if (response instanceof DefaultHttpResponse) {
+                DefaultHttpResponse response2Impl = (DefaultHttpResponse)response;
+                HttpHeaders headers = new HttpHeaders(response2Impl.headers);
+                String contentLength = headers.getStringIgnoreCaseOrDefault("content-length", null);
                 if (contentLength != null) {
                     try {
                         return Long.valueOf(contentLength);

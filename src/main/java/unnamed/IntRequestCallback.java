@@ -12,15 +12,15 @@ public class IntRequestCallback implements ResponseHandler
     @Override
     public void onResponse(final HttpResponse2 response) {
         String errorMessage = null;
-        if (response instanceof ActionResponse) {
+        if (response instanceof HashtableJsonObject) {
             if (response.getStatusCode() == 200) {
-                // On success the task calls retry instead of complete, then refreshes the
-                // notification for its id.
+                // On success the task completes, then the notification's id leaves the pending
+                // ids.
                 IntRequestTask.handleRetry(this.owner);
                 VipNotification.removePendingId(this.owner.id);
                 return;
             }
-            errorMessage = ((ActionResponse)response).getErrorMessage();
+            errorMessage = ((HashtableJsonObject)response).getErrorMessage();
         }
         this.owner.accept(response, errorMessage);
     }

@@ -14,9 +14,9 @@ public class IntRequestTask extends CompletionCallback
         this.id = id;
     }
 
-    // Gives the callback access to retry().
+    // Gives the callback access to complete().
     public static void handleRetry(final IntRequestTask intRequestTask) {
-        intRequestTask.retry();
+        intRequestTask.complete();
     }
 
     @Override

@@ -19,29 +19,48 @@ public class LoginApi {
                 final ResponseCallback loggedIn = new ResponseCallback() {
                     @Override
                     public void onResponse(HttpResponse2 response) {
-                        task.complete();
+                        if (!failed(task, response)) {
+                            task.complete();
+                        }
                     }
                 };
-                final ErrorCallback failed = new ErrorCallback() {
-                    @Override
-                    public void accept(Object code, String message) {
-                        task.accept(code, message);
-                    }
-                };
+                RequestResult started;
                 if (client.getCredentials().autoLoginToken != null) {
-                    client.autoLogin(null, loggedIn, failed);
+                    started = client.autoLogin(null, loggedIn, null);
                 } else if (createGuest) {
                     final String deviceId = context.getSessionInfo().getDeviceAlias();
-                    client.anonymousRegister(null, deviceId, new ResponseCallback() {
+                    started = client.anonymousRegister(null, deviceId, new ResponseCallback() {
                         @Override
                         public void onResponse(HttpResponse2 response) {
-                            client.anonymousLogin(deviceId, loggedIn, failed);
+                            if (!failed(task, response)) {
+                                failed(task, client.anonymousLogin(deviceId, loggedIn, null));
+                            }
                         }
-                    }, failed);
+                    }, null);
                 } else {
                     accept(BetModel.ABORT_NO_CREDENTIALS_STORED, null);
+                    return;
                 }
+                failed(task, started);
             }
         };
+    }
+
+    /** Fails the task with a response's status and message unless the status is 200. */
+    public static boolean failed(AsyncChain task, HttpResponse2 response) {
+        if (response.getStatusCode() == 200) {
+            return false;
+        }
+        task.accept(response.getStatusCode(), response instanceof ResponseObject ? ((ResponseObject) response).getMessage() : null);
+        return true;
+    }
+
+    /** Fails the task when a call could not be started. */
+    public static boolean failed(AsyncChain task, RequestResult started) {
+        if (started == null || started.result.isSuccess()) {
+            return false;
+        }
+        task.accept(started.result.code, started.result.getMessage());
+        return true;
     }
 }

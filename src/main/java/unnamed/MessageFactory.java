@@ -12,7 +12,7 @@ public class MessageFactory implements EventFactory
   {
     HttpHeaders headers = new HttpHeaders(content);
     // The type defaults to -1 when the header is absent; a null from fromCode skips the switch.
-    NotificationType messageType = NotificationType.fromCode(headers.getInt("type", -1));
+    NotificationType messageType = NotificationType.fromCode(headers.getInteger("type", -1));
     if (messageType != null)
     {
       // A type without a case here falls through to the null return, so callers must handle null.

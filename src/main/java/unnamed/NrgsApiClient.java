@@ -625,9 +625,9 @@ public class NrgsApiClient {
 
 	public RequestResult getUnfinishedGameSessions( final ResponseCallback callback, final ErrorCallback2 errorCallback ) {
 		if(isEnabled(NrgsEndpoint.GAME_SESSIONS_UNFINISHED_FUN))
-			return callMock( NrgsEndpoint.GAME_SESSIONS_UNFINISHED_FUN, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.GAME_SESSIONS_UNFINISHED_FUN, UnfinishedSessionsResponse.FACTORY, callback, errorCallback, null );
 		else
-		 	return send( new UnfinishedSessionsRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
+		 	return send( new UnfinishedSessionsRequest(credentials.accessToken), UnfinishedSessionsResponse.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult getMarketingSettings( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
@@ -673,10 +673,10 @@ public class NrgsApiClient {
 	public RequestResult getNotifications( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.NOTIFICATIONS_GET))
-			return callMock( NrgsEndpoint.NOTIFICATIONS_GET, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.NOTIFICATIONS_GET, NotificationsResponse.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new NotificationsRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
+		return send( new NotificationsRequest(credentials.accessToken), NotificationsResponse.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult setNotifications( int toSet, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
@@ -689,9 +689,9 @@ public class NrgsApiClient {
 	public RequestResult getPaymentStatistics( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.PAYMENT_STATISTICS))
-			return callMock( NrgsEndpoint.PAYMENT_STATISTICS, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.PAYMENT_STATISTICS, FetchResponse.FACTORY, callback, errorCallback, null );
 		else
-			return send( new PaymentStatisticsRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
+			return send( new PaymentStatisticsRequest(credentials.accessToken), FetchResponse.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult getGeoIp(final String ipv, final ResponseCallback callback, final ErrorCallback2 errorCallback){

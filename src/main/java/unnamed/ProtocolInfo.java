@@ -4,7 +4,7 @@ package unnamed;
  * Read-only description of a protocol: version object, numeric code and name.
  */
 public interface ProtocolInfo {
-    ProtocolVersion2 getProtocolVersion();
+    cz.msebera.android.httpclient.ProtocolVersion getProtocolVersion();
 
     int getVersionCode();
 

@@ -3,10 +3,26 @@ package unnamed;
 /**
  * Handles the response to a request.
  */
-public interface ResponseHandler {
+public interface ResponseHandler extends ResponseCallback {
     /**
-     * @param request The request that generated this response.
      * @param response The response to handle.
      */
-    public void onResponse(Request request, Response response);
+    public void onResponse(HttpResponse2 response);
+
+    /**
+     * Receives a backend call's outcome in the use cases' form (status code, result, response,
+     * error text).
+     */
+    public interface Callback<T> extends BackendRequest.RequestCallback<T> {
+    }
+
+    /** The status code the callbacks get for a response's HTTP status. */
+    public static int extractCode(int statusCode) {
+        return statusCode;
+    }
+
+    /** The text for a response that isn't of the expected type. */
+    public static String errorText(AppContext context) {
+        return context.getLocalizer().localize("loc_unknown_error");
+    }
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
+import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.ParseException;
+import cz.msebera.android.httpclient.message.ParserCursor;
+import cz.msebera.android.httpclient.util.CharArrayBuffer;
 
 /**
  * Parses response data from an <tt>HttpRequest3</tt>.
@@ -14,7 +17,7 @@ public interface ResponseParser
 	 * @param parseContext the parsing context.
 	 * @return the parsed protocol info.
 	 */
-	ProtocolInfo parseResponse(HttpRequest3 httpRequest, ParseContext2 parseContext) throws ParseException;
+	ProtocolInfo parseResponse(CharArrayBuffer httpRequest, ParserCursor parseContext) throws ParseException;
 	
 	/**
 	 * Parses a header from the given HttpRequest3.
@@ -22,7 +25,7 @@ public interface ResponseParser
 	 * @param httpRequest the <tt>HttpRequest3</tt> to parse.
 	 * @return the parsed header.
 	 */
-	Header parseHeaders(HttpRequest3 httpRequest) throws ParseException;
+	Header parseHeaders(CharArrayBuffer httpRequest) throws ParseException;
 	
 	/**
 	 * Checks if the given HttpRequest3 can be parsed.
@@ -31,5 +34,5 @@ public interface ResponseParser
 	 * @param parseContext the parsing context.
 	 * @return true if the given HttpRequest3 can be parsed, false otherwise.
 	 */
-	boolean canParse(HttpRequest3 httpRequest, ParseContext2 parseContext);
+	boolean canParse(CharArrayBuffer httpRequest, ParserCursor parseContext);
 }

@@ -5,4 +5,8 @@ package unnamed;
  * context's event bus.
  */
 public interface SocketMessage {
+    /** False for a message whose data could not be read. */
+    default boolean isValid() {
+        return true;
+    }
 }

@@ -32,13 +32,13 @@ class UnfinishedSessionResultCallback implements SuccessCallback<UnfinishedSessi
 				if (loader.gameId <= 0 || loader.gameId != sessionToId) {
 					if (loader.stateMachine.getCurrentState() instanceof StateLobby) {
 						// show hint
-						loader.stateMachine.push(GameHost.Mode.UNFINISHED_SESSION, new RoomListUtils.SessionRange(
+						loader.stateMachine.push(GameHost.UnfinishedSessionEvents.UNFINISHED_SESSION, new RoomListUtils.SessionRange(
 								loader.gameId, sessionToId));
 					}
 					else {
-						loader.notifier.show(ChallengeNotifier.Kind.UNFINISHED_SESSION,
+						loader.notifier.show(ChallengeNotifier.NotificationType.UNFINISHED_SESSION,
 								new RoomListUtils.SessionRange(loader.gameId, sessionToId),
-								ChallengeNotifier.Destination.LOBBY);
+								ChallengeNotifier.QueueTarget.LOBBY);
 					}
 				}
 				// Complete may be called more than once here; after a match the later calls pass
