@@ -42,7 +42,7 @@ public class BannerCampaigns
                                     if ((actionObject instanceof Hashtable)) {
                                         Hashtable savedTable = getCurrentTable();
                                         setCurrentTable((Hashtable) actionObject);
-                                        entry.actionType = LobbyEntryType.fromValue(getString("type", null));
+                                        entry.type = LobbyEntryType.fromValue(getString("type", null));
                                         setCurrentTable(savedTable);
                                     }
                                     Object bannerObject = actionTable.get("banner");

@@ -457,6 +457,30 @@ public class Game extends GameController implements ActivityChangeListener {
                 public String getLanguageCode() {
                     return AssetUtils.language;
                 }
+
+                @Override
+                public String getName() {
+                    return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+                }
+
+                @Override
+                public String getVariant() {
+                    return getPlatform().name();
+                }
+
+                @Override
+                public String getBuildNumber() {
+                    try {
+                        return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode());
+                    } catch (Exception e) {
+                        return null;
+                    }
+                }
+
+                @Override
+                public NetworkEnvironment getEnvironment() {
+                    return Game.this.getEnvironment();
+                }
             };
         }
         return sessionInfo;

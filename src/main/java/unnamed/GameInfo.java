@@ -18,4 +18,29 @@ public abstract class GameInfo extends LanguageInfo {
      * The device alias the login sends; empty until the device has one.
      */
     public abstract String getDeviceAlias();
+
+    /**
+     * The app's name, variant, build number and backend environment, as the user profile reports them.
+     */
+    public abstract String getName();
+
+    public abstract String getVariant();
+
+    public abstract String getBuildNumber();
+
+    public abstract NetworkEnvironment getEnvironment();
+
+    /**
+     * The device's country code, e.g. "DE".
+     */
+    public String getCountry() {
+        return getRegion();
+    }
+
+    /**
+     * The app's game id as the purchase request sends it.
+     */
+    public String getGameId() {
+        return getProductId();
+    }
 }

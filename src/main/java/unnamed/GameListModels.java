@@ -7,4 +7,9 @@ public interface GameListModels {
     GameCollection getGameCollection();
 
     GameRound getGameRound();
+
+    /**
+     * The game collection, as the cheats list it.
+     */
+    GameCollection getGameList();
 }

@@ -693,11 +693,11 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			@Override
 			public void run() {
 				getGamesOf(GameListState.this).setCurrentRoom(roomInfo);
-				reorderGameList(GameFilter.RefreshMode.Default, true, getGamesOf(GameListState.this).getSelectedGameId(), null);				
+				reorderGameList(RefreshModes.RefreshMode.Default, true, getGamesOf(GameListState.this).getSelectedGameId(), null);				
 			}	
 		}.run();
 		
-		getModel().getTracker().track(Analytics.Events.enteredRoom(roomInfo.getName()));		
+		getModel().getTracker().track(TrackingEvent.Events.enteredRoom(roomInfo.getName()));		
 	}	
 	
 	/**
@@ -712,7 +712,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 				RoomInfo currentRoom = getGamesOf(GameListState.this).getCurrentRoom();
 				String currentRoomName =currentRoom != null ? currentRoom.getName(): null;
 				getGamesOf(GameListState.this).setCurrentRoom(null);
-				reorderGameList(GameFilter.RefreshMode.Default, true, null, currentRoomName);				
+				reorderGameList(RefreshModes.RefreshMode.Default, true, null, currentRoomName);				
 			}	
 		}.run();
 	}
@@ -773,7 +773,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			pendingDownloads = Math.max(0, pendingDownloads - 1);
 			List<GameConfig> gameList = gameCollection.getGamesByName(gameName);
 			if (!CollectionHelper.isNullOrEmpty(gameList)) {
-				getModel().getTracker().track(Analytics.Events.gameDownload("Error", gameList.get(0).getGameId(), gameName, gameName + "__" + gameList.get(0).getGameId()));
+				getModel().getTracker().track(TrackingEvent.Events.gameDownload("Error", gameList.get(0).getGameId(), gameName, gameName + "__" + gameList.get(0).getGameId()));
 			}
 		}
 	}
@@ -821,7 +821,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 						game.setStatus(GameConfig.GameStatus.READY);
 					}
 				});
-				getModel().getTracker().track(Analytics.Events.gameDownload("Completed", gameList.get(0).getGameId(), gameName, gameName + "__" + gameList.get(0).getGameId()));
+				getModel().getTracker().track(TrackingEvent.Events.gameDownload("Completed", gameList.get(0).getGameId(), gameName, gameName + "__" + gameList.get(0).getGameId()));
 				final List<GameConfig> pendingGames = CollectionUtils.filter(gameList, new Mapper <Boolean, GameConfig>() {
 					
 					@Override
@@ -862,7 +862,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 					game.setStatus(GameConfig.GameStatus.NEEDS_DOWNLOAD);
 				}
 			});
-			getModel().getTracker().track(Analytics.Events.gameDownload("Cancelled", gameList.get(0).getGameId(), gameName, gameName + "__" + gameList.get(0).getGameId()));
+			getModel().getTracker().track(TrackingEvent.Events.gameDownload("Cancelled", gameList.get(0).getGameId(), gameName, gameName + "__" + gameList.get(0).getGameId()));
 		}
 		applyToItemsByName(gameName, null, new SuccessCallback<GameListItem>() {								
 			public void onSuccess(GameListItem listItem) {								
@@ -1029,7 +1029,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 								}
 							});
 							getDownloadTracker(GameListState.this).track("game_download", gameName);
-							getModel().getTracker().track(Analytics.Events.gameDownload("Started", game.getGameId(), game.getGameKey(), game.getGameKey() + "__" + game.getGameId()));
+							getModel().getTracker().track(TrackingEvent.Events.gameDownload("Started", game.getGameId(), game.getGameKey(), game.getGameKey() + "__" + game.getGameId()));
 							ViewState activityState = getActivityState(GameListState.this);
 							if (activityState != null) {
 								activityState.postMessage(ActionUtils.create(GameHost.GameListCommands.SHOW_BOTTOM_HINT));
@@ -1252,7 +1252,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	 * the started check, so a call made while stopped still records the mode, and the next forced
 	 * refresh uses it.
 	 */
-	public void reorderGameList(final GameFilter.RefreshMode refreshMode, boolean force, final Integer gameId, final String game) {
+	public void reorderGameList(final RefreshModes.RefreshMode refreshMode, boolean force, final Integer gameId, final String game) {
 		
 		if (!force && gameCollection.getRefreshMode() == refreshMode) {
 			return;
@@ -1298,11 +1298,11 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		applyQuestIdsFilter(entries, questManager, gameCollection, appConfig);
 	}	
 	
-	public void refreshGameList(GameFilter.RefreshMode refreshMode, boolean force) {
+	public void refreshGameList(RefreshModes.RefreshMode refreshMode, boolean force) {
 		reorderGameList(refreshMode, force, null, null);
 	}	
 	
-	public static Runnable createReorderTask(final GameFilter.RefreshMode refreshMode, Integer gameId, final String game, final GameListState state, final ItemAdapter adapter, final ListController listController, final AtomicBoolean running, final Deque<Runnable> reorderQueue) {
+	public static Runnable createReorderTask(final RefreshModes.RefreshMode refreshMode, Integer gameId, final String game, final GameListState state, final ItemAdapter adapter, final ListController listController, final AtomicBoolean running, final Deque<Runnable> reorderQueue) {
 		
 		AppContext workspace = state.getContext();
 		final ViewState viewState = state.getViewState();

@@ -9,10 +9,10 @@ public class GameListViewBuilderFactory<T> extends ComponentView<T> implements V
 
     @Override
     public ViewBuilderAttacher createViewBuilder(ViewState viewState, int viewId) {
-        // With viewId -1 the builder is chosen by state id instead. State ids are compared by
-        // reference, and only the unfinished-session state has one.
+        // With viewId -1 the builder is chosen by state id instead; only the unfinished-session
+        // state has one.
         if (viewId == -1) {
-            final Object stateID = viewState.getStateId();
+            final int stateID = viewState.getStateId();
             if (stateID == GameHost.UnfinishedSessionEvents.UNFINISHED_SESSION) {
                 return new UnfinishedSessionViewBuilder();
             }

@@ -13,9 +13,9 @@ public class GamesViewFactory extends GameListViewBuilderFactory<ActivityProvide
 	public LayoutContext createListView(final ViewState state, final int viewId, final int position) {
 		// position must be within the filter entries. GameConfig entries get a download icon view.
 		if (viewId == GameListState.LIST_GAMES) {
-			GameHost host = (GameHost) getComponentContext().getRegistry().getComponent(GameHost.COMPONENT_KEY);
-			ServiceFilter storage = host.getModelsFilter();
-			ListEntry[] filters = storage.getEntries();
+			GameHost host = (GameHost) getComponentContext().getComponentRegistry().getComponent(GameHost.COMPONENT_KEY);
+			GameCollection storage = host.getModelsFilter();
+			ListEntry[] filters = storage.getGamesAndRoomsList();
 			if (filters != null) {
 				ListEntry entry = filters[position];
 				return entry instanceof GameConfig ?

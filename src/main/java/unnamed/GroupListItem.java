@@ -12,7 +12,7 @@ public class GroupListItem extends BasePresenter<GameHost, GameContext3> {
         List<Integer> ids = featuredGroup.getIds();
         // Only the first id is looked up; an empty id list leaves jackpotGame null.
         if (ids.size() > 0) {
-            jackpotGame = host.get().getGameRepository().getGameById(ids.get(0));
+            jackpotGame = host.get().getGameCollection().getGameById(ids.get(0));
         } else {
             jackpotGame = null;
         }

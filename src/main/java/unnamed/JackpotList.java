@@ -43,4 +43,11 @@ public class JackpotList extends ResponseObject {
         jackpot.maxWinnableAmount = getOptionalDouble("maxWinnableAmount", null);
         return jackpot;
     }
+
+    /**
+     * The response's values as text, as an error reply passes them on; null without values.
+     */
+    public String getBody() {
+        return getTable() != null ? getTable().toString() : null;
+    }
 }

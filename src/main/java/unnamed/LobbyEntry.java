@@ -23,6 +23,7 @@ public class LobbyEntry {
     public String popupText;
 
     public String imageUrl;
+    public String bonusImageUrl;
     public String badge;
 
     public LobbyEntryType type;
@@ -344,5 +345,38 @@ public class LobbyEntry {
         result = 31 * result + (region != null ? region.hashCode() : 0);
         result = 31 * result + (extraData != null ? extraData.hashCode() : 0);
         return result;
+    }
+
+    /**
+     * A campaign event entry is valid when it passes the event filter.
+     */
+    public boolean isValid() {
+        return matchesEventFilter();
+    }
+
+    /** The event's action, parsed by CrmActionUseCases.parseAction. */
+    public String getAction() {
+        return code;
+    }
+
+    /** The event's clickable image area, "x/y/width/height". */
+    public String getClickableArea() {
+        return region;
+    }
+
+    public String getBackgroundUrl() {
+        return imageUrl;
+    }
+
+    public String getBonusImageUrl() {
+        return bonusImageUrl;
+    }
+
+    public String getMessage() {
+        return popupText;
+    }
+
+    public String getExtraMessage() {
+        return extraData;
     }
 }

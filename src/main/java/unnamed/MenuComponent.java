@@ -6,7 +6,7 @@ import com.rennonex.app.mvc.components.timed_bonus.models.TimedBonusModelsProvid
  * The lobby menu component: registered under its key with the other lobby components, it holds the
  * timed bonus of the menu bar and claims it for the timed bonus widget. It has no states of its own.
  */
-public class MenuComponent extends ComponentBase<AppContext> {
+public class MenuComponent extends ComponentBase<AppContext> implements ValueProvider2<TimedBonusModelsProvider> {
     public static final int COMPONENT_KEY = IdGenerator.nextId();
 
     /** The action ids the timed bonus replies are reported under. */
@@ -16,6 +16,11 @@ public class MenuComponent extends ComponentBase<AppContext> {
     }
 
     public final TimedBonusModelsProvider models;
+    public EventLogger imageLoader;
+    public UserPropertyTracker tracker;
+    public NrgsApiClient client;
+    public ErrorMapper errorMapper;
+    public UserModel userModel;
 
     public MenuComponent(final AppContext context) {
         super(context);
@@ -29,6 +34,36 @@ public class MenuComponent extends ComponentBase<AppContext> {
 
     public TimedBonusModelsProvider getModels() {
         return models;
+    }
+
+    @Override
+    public TimedBonusModelsProvider get() {
+        return models;
+    }
+
+    /**
+     * The timed bonus model of the menu bar (created on first use).
+     */
+    public TimedBonusModel getModel() {
+        return models.getConfig();
+    }
+
+    public TimedBonusModel getConfig() {
+        return models.getConfig();
+    }
+
+    public void setDependencies(EventLogger imageLoader, UserPropertyTracker tracker) {
+        this.imageLoader = imageLoader;
+        this.tracker = tracker;
+    }
+
+    public void setServices(NrgsApiClient client, ErrorMapper errorMapper) {
+        this.client = client;
+        this.errorMapper = errorMapper;
+    }
+
+    public void setUserModel(UserModel userModel) {
+        this.userModel = userModel;
     }
 
     @Override

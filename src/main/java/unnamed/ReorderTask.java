@@ -16,12 +16,12 @@ public class ReorderTask implements Runnable {
 	public final Deque reorderQueue;
 	public final LayoutContext view;
 	public final ItemAdapter itemAdapter;
-	public final GameFilter.RefreshMode refreshMode;
+	public final RefreshModes.RefreshMode refreshMode;
 	public final Integer index;
 	public final String name; 
 	public final ViewState viewState;
 	
-	public ReorderTask(final GameHost host, final AppConfig appConfig, final FilterOptions filterOptions, GameFilter.RefreshMode refreshMode, final ListSource listSource, final QuestManager questManager, final ListController listController, final ItemAdapter itemAdapter, final LayoutContext view, final Integer index, final String name, final ViewState viewState, final AtomicBoolean running, final Deque reorderQueue) {
+	public ReorderTask(final GameHost host, final AppConfig appConfig, final FilterOptions filterOptions, RefreshModes.RefreshMode refreshMode, final ListSource listSource, final QuestManager questManager, final ListController listController, final ItemAdapter itemAdapter, final LayoutContext view, final Integer index, final String name, final ViewState viewState, final AtomicBoolean running, final Deque reorderQueue) {
 		this.host = host;
 		this.appConfig = appConfig;
 		this.refreshMode = refreshMode;

@@ -766,7 +766,7 @@ public class UserBar extends BasePresenter<UserBarView, AppContext> implements V
             // resets the last played game id to -1 and reloads the default list.
             if (isChecked) {
                 gameSettings.getTracker().notifyListeners(
-                        TrackingEvent.Events.filterActivated(RefreshModes.Filter.Default.toString())
+                        TrackingEvent.Events.filterActivated(RefreshModes.RefreshMode.Default.toString())
                 );
 
                 StateLobby currentState = (StateLobby) getState();
@@ -778,7 +778,7 @@ public class UserBar extends BasePresenter<UserBarView, AppContext> implements V
                 } else {
                     roomState.setHomeSelected(true);
                     userProfile.setLastPlayedGameId(-1);
-                    listState.refreshGameList(RefreshModes.Filter.Default, false);
+                    listState.refreshGameList(RefreshModes.RefreshMode.Default, false);
                 }
             } else {
                 // Unchecking is not allowed: the box is checked again and the game selection is
@@ -794,11 +794,11 @@ public class UserBar extends BasePresenter<UserBarView, AppContext> implements V
     }
 
     public final void updateHomeCheckbox() {
-        RefreshModes.Filter mode = roomState.getFilter();
+        RefreshModes.RefreshMode mode = roomState.getFilter();
         RoomInfo room = roomState.getCurrentRoom();
         // Home counts as checked only for the default filter with no room open; the checkbox is
         // hidden in game.
-        boolean checked = mode == RefreshModes.Filter.Default && room == null;
+        boolean checked = mode == RefreshModes.RefreshMode.Default && room == null;
         getCheckboxes().setChecked(CHECKBOX_HOME, checked);
         getCheckboxes().setVisible(CHECKBOX_HOME, !inGame);
     }

@@ -17,8 +17,8 @@ public class UserBarView extends GtaViewBase {
 	 * Returns false and binds nothing when no such view exists.
 	 */
 	@Override
-	public boolean attachView(final View androidView) {
-		super.attachView(androidView);
+	public boolean isLayoutReady(final View androidView) {
+		super.isLayoutReady(androidView);
 		final ViewGroup userBar = (ViewGroup)androidView.findViewWithTag(
 				(getState() instanceof StateGameBase) ? GameScreenView.CONTAINER_USER_BAR : GameLobbyView.CONTAINER_USER_BAR);
 		if(userBar != null)

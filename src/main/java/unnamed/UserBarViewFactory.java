@@ -1,6 +1,6 @@
 package unnamed;
 
-public class UserBarViewFactory extends BaseViewFactory<ActivityProvider> {
+public class UserBarViewFactory extends ComponentView<ActivityProvider> {
 
     public UserBarViewFactory(GameContext3 gctx, ActivityProvider gameApp) {
         super(gctx, gameApp);
@@ -19,7 +19,7 @@ public class UserBarViewFactory extends BaseViewFactory<ActivityProvider> {
         if (descriptionKey == -1) {
             return null;
         }
-        if (descriptionKey == UserBarComponent.ViewKeys.USER_BAR_VIEW) {
+        if (descriptionKey == GameComponent.ViewKeys.USER_BAR_VIEW) {
             return new UserBarView(this._viewOwner, viewState);
         }
         return null;

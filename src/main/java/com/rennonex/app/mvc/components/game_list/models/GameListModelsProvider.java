@@ -40,6 +40,11 @@ public class GameListModelsProvider extends ModelsProviderBase implements GameLi
         return detailModel;
     }
 
+    @Override
+    public GameCollection getGameList() {
+        return getGameCollection();
+    }
+
     public synchronized SessionModel getSessionModel() {
         if (sessionModel == null) {
             sessionModel = new SessionModel(provider);
