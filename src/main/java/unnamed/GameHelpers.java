@@ -46,28 +46,28 @@ public class GameHelpers {
 	public static void resetForUserSwitch(final AppContext context, final boolean skipLogout) {
 		context.getStateMachine().clear();
 		final Overlay overlay = context.getOverlay();
-		final AppConfig appConfig = context.getAppConfig();
+		final AppConfig appConfig = context.getAppSettings();
 
-		final ComponentRegistry registry = context.getComponentRegistry();
-		final BetModel betModel = (BetModel)registry.get(BetModel.COMPONENT_KEY);
-		final NrgsUserFunComponent nrgsUserFunComponent = (NrgsUserFunComponent)registry.get(NrgsUserFunComponent.COMPONENT_KEY);
-		final QuestComponent questComponent = (QuestComponent)registry.get(QuestComponent.COMPONENT_KEY);
-		final AppStateRouter appStateRouter = (AppStateRouter)registry.get(AppStateRouter.COMPONENT_KEY);
-		final CoinShopComponent coinShopComponent = (CoinShopComponent)registry.get(CoinShopComponent.COMPONENT_KEY);
-		final UserModel user = betModel.getUser();
+		final ComponentHolder2 registry = context.getComponentRegistry();
+		final BetModel betModel = (BetModel)registry.getComponent(BetModel.COMPONENT_KEY);
+		final NrgsUserFunComponent nrgsUserFunComponent = (NrgsUserFunComponent)registry.getComponent(NrgsUserFunComponent.COMPONENT_KEY);
+		final QuestComponent questComponent = (QuestComponent)registry.getComponent(QuestComponent.COMPONENT_KEY);
+		final AppStateRouter appStateRouter = (AppStateRouter)registry.getComponent(AppStateRouter.COMPONENT_KEY);
+		final CoinShopComponent coinShopComponent = (CoinShopComponent)registry.getComponent(CoinShopComponent.COMPONENT_KEY);
+		final UserModel user = betModel.getAccountStore();
 		final ProfileState profileState = appStateRouter.getShopManager().getModels().getProfileState();
 		final QuestManager questManager = questComponent.getModelsProvider().getModel();
-		final ChallengeNotifier challengeNotifier = appStateRouter.getModels().getChallengeNotifier();
+		final ChallengeNotifier challengeNotifier = appStateRouter.getModelsProvider().getAccountModel();
 		// The cache is cleared right away, before the logout event, not inside the deferred
 		// action.
 		appStateRouter.getModels().clearCache();
-		final BonusState bonusState = appStateRouter.getModels().getBonusState();
+		final BonusState bonusState = appStateRouter.getModelsProvider().getSettingsModel();
 		final ShopBonusModel shopBonus = coinShopComponent.getModels().getShopBonus();
 		final InboxModel inboxModel = nrgsUserFunComponent.getModels().getInboxModel();
 
-		final StateAction stateAction = new StateAction() {
+		final DoneListener stateAction = new DoneListener() {
 			@Override
-			public void execute() {
+			public void onDone() {
 				// The reset flag is the inverse of skipLogout, so a real logout resets the user
 				// fully.
 				user.resetUser(!skipLogout);
@@ -93,10 +93,10 @@ public class GameHelpers {
 		// With skipLogout the reset runs at once; otherwise it runs wrapped in a logout tracking
 		// event.
 		if(skipLogout) {
-			stateAction.execute();
+			stateAction.onDone();
 		}
 		else {
-			betModel.runWithEvent(stateAction, TrackingEvent.Events.logout);
+			betModel.sendSessionRequest(stateAction, TrackingEvent.Events.logout);
 		}
 	}
 
@@ -114,7 +114,7 @@ public class GameHelpers {
 	 * whether it was shown, so callers can stop their flow.
 	 */
 	public static boolean showMaintenanceIfNeeded(final AppContext context) {
-		final boolean maintenance = context.getAppConfig().getMaintenanceMode() == 1;
+		final boolean maintenance = context.getAppSettings().getMaintenanceMode() == 1;
 		if(maintenance) {
 			final Localizer localizer = context.getLocalizer();
 			DialogFactory.getInstance().setId(GameHelpers.MAINTENANCE_MODE).setTitle(localizer.localize("loc_maintenance_title")).setMessage(localizer.localize("loc_maintenance_message")).show();
@@ -127,8 +127,8 @@ public class GameHelpers {
 	 * true when an update dialog was shown.
 	 */
 	public static boolean handleLevelThreshold(final AppStateRouter appStateRouter, final AppConfig.AppType appType) {
-		final AppConfig appConfig = appStateRouter.getGameContext().getAppConfig();
-		final int level = appStateRouter.getGameContext().getLevelInfo().getLevel();
+		final AppConfig appConfig = appStateRouter.getController().getAppSettings();
+		final int level = appStateRouter.getController().getLevelInfo().getLevel();
 		final int minVersion;
 		final int maxVersion;
 		if(appType == AppConfig.AppType.GTAHUAWEI) {
@@ -206,14 +206,14 @@ public class GameHelpers {
 		AsyncChain.self(SocialBackendUseCases.fetchSettings(appStateRouter)).setSuccessHandler(new SuccessCallback<Object>() {
 			@Override
 			public void onSuccess(final Object o) {
-				if(GameHelpers.showMaintenanceIfNeeded((AppContext)appStateRouter.getGameContext())) {
+				if(GameHelpers.showMaintenanceIfNeeded((AppContext)appStateRouter.getController())) {
 					return;
 				}
 				if(!GameHelpers.handleLevelThreshold(appStateRouter, appType)) {
 					return;
 				}
 			}
-		}).onComplete(runnable).start();
+		}).setFinalizer(runnable).start();
 	}
 
 	/**
@@ -239,10 +239,10 @@ public class GameHelpers {
 					}
 				}
 				if(vector.isEmpty()) {
-					this.complete();
+					this.resolve(null);
 					return;
 				}
-				this.complete((List<Cancellable>)vector);
+				this.resolve((List<Cancellable>)vector);
 			}
 		};
 	}
@@ -532,7 +532,7 @@ public class GameHelpers {
 		// Only the brand app uses its first game's name. Every other case, including a null or
 		// empty collection, uses the fixed name.
 		if(appType == AppConfig.AppType.MARKENAPP && games != null && games.length > 0) {
-			return games[0].getName();
+			return games[0].getDisplayName();
 		}
 		return "Book of Ra Deluxe\u2122";
 	}
@@ -580,7 +580,7 @@ public class GameHelpers {
 		return new IntRequestTask(nrgsApiClient, id);
 	}
 
-	public static ProgressTask<VipNotification[]> createArrayFetchTask(final NrgsApiClient nrgsApiClient, final UserModel userModel, final RequestOptions requestOptions) {
+	public static ProgressTask<VipNotification[]> createArrayFetchTask(final NrgsApiClient nrgsApiClient, final UserModel userModel, final ErrorCallback2 requestOptions) {
 		return new ArrayFetchTask(nrgsApiClient, userModel, requestOptions);
 	}
 
@@ -605,7 +605,7 @@ public class GameHelpers {
 						}, Math.max(0L, date.getTime() - time));
 					}
 				}
-				this.complete(schedule);
+				this.resolve(schedule);
 			}
 		};
 	}
@@ -614,7 +614,7 @@ public class GameHelpers {
 		return new CompletionCallback() {
 			@Override
 			public void process(final Object o) {
-				nrgsApiClient.updateSecurityQuestion(question, answer, password, new ResponseHandler() {
+				nrgsApiClient.updateSecurityQuestion(question, answer, password, new ResponseCallback() {
 					@Override
 					public void onResponse(final HttpResponse2 response) {
 						String errorMessage = null;
@@ -626,7 +626,7 @@ public class GameHelpers {
 								complete();
 								return;
 							}
-							errorMessage = errorResponse.getErrorMessage();
+							errorMessage = errorResponse.getMessage();
 						}
 						accept(response, errorMessage);
 					}
@@ -635,33 +635,33 @@ public class GameHelpers {
 		};
 	}
 
-	public static ProgressTask<List<String>> createVariantListTask(final NrgsApiClient nrgsApiClient, final QuestList list) {
+	public static ProgressTask<List<String>> createVariantListTask(final NrgsApiClient nrgsApiClient, final SecurityQuestionsModel list) {
 		return new ProgressTask<List<String>>() {
 			@Override
 			public void process(final Object o) {
-				nrgsApiClient.getSecurityQuestions(new ResponseHandler() {
+				nrgsApiClient.getSecurityQuestions(new ResponseCallback() {
 					@Override
 					public void onResponse(final HttpResponse2 response) {
 						String errorMessage = null;
 						final int statusCode = response.getStatusCode();
-						if(response instanceof MapResponse) {
-							final MapResponse mapResponse = (MapResponse)response;
+						if(response instanceof HashtableJsonObject) {
+							final HashtableJsonObject mapResponse = (HashtableJsonObject)response;
 							if(statusCode == 200) {
 								// The value array and the key list are filled in the same
 								// iteration order, so index i of each belongs together.
-								final String[] array = new String[mapResponse.entries.size()];
+								final String[] array = new String[mapResponse.getTable().size()];
 								final Vector<String> vector = new Vector<String>();
 							    int index = 0;
-								for(final String next : (Set<String>)mapResponse.entries.keySet()) {
-									array[index] = (String)mapResponse.entries.get(next);
+								for(final String next : (Set<String>)mapResponse.getTable().keySet()) {
+									array[index] = (String)mapResponse.getTable().get(next);
 									vector.add(next);
 									++index;
 								}
 								list.setOptions(array);
-								complete(vector);
+								resolve(vector);
 								return;
 							}
-							errorMessage = mapResponse.getErrorMessage();
+							errorMessage = mapResponse.getMessage();
 						}
 						accept(response, errorMessage);
 					}
@@ -670,16 +670,16 @@ public class GameHelpers {
 		};
 	}
 
-	public static ProgressTask<EntityResponse> createResponseTask(final NrgsApiClient nrgsApiClient) {
-		return new ProgressTask<EntityResponse>() {
+	public static ProgressTask<UnfinishedSessionsResponse> createResponseTask(final NrgsApiClient nrgsApiClient) {
+		return new ProgressTask<UnfinishedSessionsResponse>() {
 			@Override
 			public void process(final Object o) {
-				nrgsApiClient.getUnfinishedGameSessions(new ResponseHandler() {
+				nrgsApiClient.getUnfinishedGameSessions(new ResponseCallback() {
 					@Override
 					public void onResponse(final HttpResponse2 response) {
 						final int statusCode = response.getStatusCode();
-						if(response instanceof EntityResponse && statusCode == 200) {
-							complete((EntityResponse)response);
+						if(response instanceof UnfinishedSessionsResponse && statusCode == 200) {
+							resolve((UnfinishedSessionsResponse)response);
 							return;
 						}
 						accept(statusCode, null);
@@ -692,20 +692,20 @@ public class GameHelpers {
 	public static String buildGraphicsUrl(final AppContext context, final String category, final ImageVariant imageVariant) {
 		// The nrgsid parameter is always the literal text "null" here. The variant's "var_" prefix
 		// is stripped; DEFAULT is sent as is.
-		return String.format("%s/api/getgraphicsv2?nrgsid=null&category=%s&variation=%s&v=%s", context.getPlatform().getPlatformImagesDownloadUrl(context.getImagePlatform()), category, imageVariant.toString().replace("var_", ""), context.getBuildInfo().getVersion());
+		return String.format("%s/api/getgraphicsv2?nrgsid=null&category=%s&variation=%s&v=%s", context.getConfigModel().getPlatformImagesDownloadUrl(context.getEnvironment()), category, imageVariant.toString().replace("var_", ""), context.getSessionInfo().getVersion());
 	}
 
 	public static String buildGraphicsUrlWithNrgsid(final AppContext context, final String category, final int nrgsId, final ImageVariant imageVariant) {
 		// This always uses the production image server, unlike buildGraphicsUrl, which uses the
 		// context's image platform.
-		return String.format("%s/api/getgraphicsv2?nrgsid=%s&category=%s&variation=%s&v=%s", context.getPlatform().getPlatformImagesDownloadUrl(ServerEnvironment.PRODUCTION), String.valueOf(nrgsId), category, imageVariant.toString().replace("var_", ""), context.getBuildInfo().getVersion());
+		return String.format("%s/api/getgraphicsv2?nrgsid=%s&category=%s&variation=%s&v=%s", context.getConfigModel().getPlatformImagesDownloadUrl(NetworkEnvironment.PRODUCTION), String.valueOf(nrgsId), category, imageVariant.toString().replace("var_", ""), context.getSessionInfo().getVersion());
 	}
 
     public static ProgressTask<VideoBonus> createVideoBonusTask(final NrgsApiClient nrgsApiClient, final ChallengeNotifier challengeNotifier) {
         return new ProgressTask<VideoBonus>() {
             @Override
             public void process(Object o) {
-                final ResponseHandler responseHandler = new ResponseHandler() {
+                final ResponseCallback responseHandler = new ResponseCallback() {
                     @Override
                     public void onResponse(HttpResponse2 response) {
                         if (response instanceof BonusResponse) {
@@ -715,7 +715,7 @@ public class GameHelpers {
                                 // task.
                                 final BonusValue bonusValue = bonuses.get("videoBonusLobby");
                                 if (bonusValue != null) {
-                                    complete(new VideoBonus(bonusValue.amount, bonusValue.type, bonusValue.label));
+                                    resolve(new VideoBonus(bonusValue.amount, bonusValue.type, bonusValue.label));
                                     return;
                                 }
                             }

@@ -51,13 +51,13 @@ public class JackpotImageLoader {
     public static SuccessCallback<Boolean> createLoadCallback(final CompletionCallback completion, final Object param, final String message) {
         return new SuccessCallback<Boolean>() {
             @Override
-            public void onResult(Boolean result) {
+            public void onSuccess(Boolean result) {
                 // Only Boolean.TRUE counts as success. False or null reports a failure with the
                 // message.
                 if (Boolean.TRUE.equals(result)) {
-                    completion.onAllLoaded(param);
+                    completion.resolve(param);
                 } else {
-                    completion.onLoadFailed(param, message);
+                    completion.accept(param, message);
                 }
             }
         };
@@ -180,9 +180,9 @@ public class JackpotImageLoader {
             AsyncChain.allOnExecutor(Scheduler3.DEFAULT, loaders).setSuccessHandler(
                     new SuccessCallback<Object[]>() {
                         @Override
-                        public void onResult(Object[] results) {
+                        public void onSuccess(Object[] results) {
                             // Reports the array of all loader results as this group's param.
-                            onAllLoaded(results);
+                            resolve(results);
                         }
                     }
             ).setErrorHandler(new ErrorForwarder(this)).start();
@@ -199,7 +199,7 @@ public class JackpotImageLoader {
             @Override
             public void accept(Object param, String reason) {
                 // Forwards the failing loader's param and reason as this group's failure.
-                group.onLoadFailed(param, reason);
+                group.accept(param, reason);
             }
         }
     }

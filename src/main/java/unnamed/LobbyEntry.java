@@ -24,6 +24,7 @@ public class LobbyEntry {
 
     public String imageUrl;
     public String bonusImageUrl;
+    public String action;
     public String badge;
 
     public LobbyEntryType type;
@@ -69,6 +70,7 @@ public class LobbyEntry {
         // kind holds the comma-separated location list that matchesTag searches.
         this.kind = data.locations;
         this.code = data.code;
+        this.action = data.actionUrl1;
 
         this.coinPack = this.type == LobbyEntryType.COINPACK || this.type == LobbyEntryType.TIMED_COINPACK;
 
@@ -354,9 +356,9 @@ public class LobbyEntry {
         return matchesEventFilter();
     }
 
-    /** The event's action, parsed by CrmActionUseCases.parseAction. */
+    /** The event's action url, parsed by CrmActionUseCases.parseAction. */
     public String getAction() {
-        return code;
+        return action;
     }
 
     /** The event's clickable image area, "x/y/width/height". */

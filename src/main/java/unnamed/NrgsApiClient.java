@@ -840,10 +840,10 @@ public class NrgsApiClient {
 
 
 		if(isEnabled(NrgsEndpoint.VIDEO_BONUSES))
-			return callMock( NrgsEndpoint.VIDEO_BONUSES, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.VIDEO_BONUSES, BonusResponse.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new VideoBonusesRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
+		return send( new VideoBonusesRequest(credentials.accessToken), BonusResponse.FACTORY, callback, errorCallback );
 	   }
 
 	   public RequestResult loginVip( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
