@@ -3,7 +3,7 @@ package unnamed;
 import java.util.HashMap;
 
 public abstract class AbstractViewModelHolder<T> implements ItemMapProvider {
-    public HashMap<Integer, WidgetModel> widgetMap = new HashMap<Integer, WidgetModel>();
+    public HashMap<Integer, ComponentViewFactory> widgetMap = new HashMap<Integer, ComponentViewFactory>();
 
     /**
      * Both arguments are ignored; widgetMap starts empty.
@@ -13,7 +13,7 @@ public abstract class AbstractViewModelHolder<T> implements ItemMapProvider {
     }
 
     @Override
-    public HashMap<Integer, WidgetModel> getItemMap() {
+    public HashMap<Integer, ComponentViewFactory> getItemMap() {
         // Returns the live map, not a copy, so changes made by callers show here.
         return widgetMap;
     }

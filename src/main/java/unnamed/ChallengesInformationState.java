@@ -407,7 +407,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
      */
     public final String getHeaderImageName(Challenge challenge) {
         String imageUrl = null;
-        final GameHelpers.ImageVariant policy = getStateContext().getDeviceInfo().getDeviceType()==DeviceInfo.DeviceType.TABLET ? GameHelpers.ImageVariant.DEFAULT : GameHelpers.ImageVariant.SIZE_912X147;
+        final GameHelpers.ImageVariant policy = getStateContext().getDeviceInfo().getDeviceType()==DeviceInfo.DeviceType.TABLET ? GameHelpers.ImageVariant.DEFAULT : GameHelpers.ImageVariant.var_912x147;
 
         if (challenge != null) {
             final String imageId = challenge.contentSet != null ? "challenges-header-image-app-" + challenge.contentSet : null;

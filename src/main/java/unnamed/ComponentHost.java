@@ -9,10 +9,10 @@ import java.util.HashMap;
 public abstract class ComponentHost<C extends GameContext3> implements ComponentSource {
 
     public HashMap<Integer, BaseScreenController> components;
-    public final HashMap<Integer, InitialValue> initialData;
+    public final HashMap<Integer, ComponentViewFactory> initialData;
     public C context;
 
-    public ComponentHost(C context, HashMap<Integer, InitialValue> initialData){
+    public ComponentHost(C context, HashMap<Integer, ComponentViewFactory> initialData){
         components = new HashMap<Integer, BaseScreenController>();
         this.context = context;
         this.initialData = initialData;
@@ -53,7 +53,7 @@ public abstract class ComponentHost<C extends GameContext3> implements Component
      * Each entry is applied to every component whose id matches the key; a key with no component
      * is silently skipped.
      */
-    public void applyInitialData(HashMap<Integer, InitialValue> data){
+    public void applyInitialData(HashMap<Integer, ComponentViewFactory> data){
         for(Integer key: data.keySet()){
             for(BaseScreenController c: components.values()){
                 if(c.getViewId() == key.intValue()){

@@ -48,7 +48,7 @@ public class GameIconLoader {
     public void start(AppContext context, final ActionDispatcher listener, final TransferListener transferListener) {
         CompletionCallback downloadIconsTask = downloadIconsTask(context, transferListener, this.iconsToDownload);
         CompletionCallback saveHashesTask = saveHashesTask(context);
-        Task2.executeVia(Scheduler3.BACKGROUND, downloadIconsTask).thenOn(Scheduler3.BACKGROUND, saveHashesTask).setFinalizer(new Runnable() {
+        AsyncChain.executeVia(Scheduler3.BACKGROUND, downloadIconsTask).thenOn(Scheduler3.BACKGROUND, saveHashesTask).setFinalizer(new Runnable() {
             @Override
             public void run() {
                 // Clearing and dropping both tables once the chain ends releases the parsed JSON.
@@ -99,7 +99,7 @@ public class GameIconLoader {
                 if (obj instanceof Hashtable) {
                     GameIconLoader.this.hashTable = (Hashtable) obj;
                 }
-                complete((Object) null);
+                resolve((Object) null);
             }
         };
     }
@@ -126,7 +126,7 @@ public class GameIconLoader {
                                 GameConfig gameById = this.game.getGameById(intValue.intValue());
                                 if (gameById != null) {
                                     String str3 = "linkedjackpot_" + str;
-                                    gameById.setTags(CollectionUtils.filter(gameById.getTags(), StringUtils.startsWith(str3, false)));
+                                    gameById.setTags(CollectionUtils.filter(gameById.getTags(), Predicates.startsWith(str3, false)));
                                 }
                             }
                         }
@@ -147,7 +147,7 @@ public class GameIconLoader {
             @Override
             public void process(Object object) {
                 context.getPreferenceStore().writeText("/game_icons/hashes.json", GameIconLoader.this.hashesJson);
-                complete((Object) null);
+                resolve((Object) null);
             }
         };
     }
@@ -182,7 +182,7 @@ public class GameIconLoader {
     public final CompletionCallback buildZipListTask(AppContext context, final int i) {
         // Each step's error text ends with a different numbered literal, (1) to (4), so the
         // failing step can be told apart.
-        final String str = context.getLocalizer().localize("loc_network_error") + ImgSrc.suffix(GameIconLoader.class, " (3)#");
+        final String str = context.getLocalizer().localize("loc_network_error") + StringUtils.describe(GameIconLoader.class, " (3)#");
         final IconProvider webDataLoader = context.getWebDataLoader();
         return new CompletionCallback() {
             @Override
@@ -207,14 +207,14 @@ public class GameIconLoader {
                     accept(null, str);
                     return;
                 }
-                complete(GameIconLoader.this.iconsToDownload);
+                resolve(GameIconLoader.this.iconsToDownload);
             }
         };
     }
 
     public final CompletionCallback buildIconListTask(AppContext context) {
         final AppContext appContext = context;
-        final String str = context.getLocalizer().localize("loc_unknown_error") + ImgSrc.suffix(GameIconLoader.class, " (2)#");
+        final String str = context.getLocalizer().localize("loc_unknown_error") + StringUtils.describe(GameIconLoader.class, " (2)#");
         return new CompletionCallback() {
             @Override
             public void process(Object object) {
@@ -306,19 +306,19 @@ public class GameIconLoader {
     }
 
     public final CompletionCallback fetchHashesTask(AppContext context) {
-        return new FetchHashesTask(this, context, (context.getLocalizer().localize("loc_network_error") + ImgSrc.suffix(GameIconLoader.class, " (1)#")));
+        return new FetchHashesTask(this, context, (context.getLocalizer().localize("loc_network_error") + StringUtils.describe(GameIconLoader.class, " (1)#")));
     }
 
     public final CompletionCallback downloadIconsTask(AppContext context, TransferListener transferListener, Map<String, Map.Entry<String, Long>> map) {
         // Quality is "hd" on high-resolution screens and "sd" otherwise. The task uses it only for
         // tracking.
-        return new DownloadIconsTask(this, map, context.getDownloadTracker(), context.getScreenInfo().isHighResolution() ? "hd" : "sd", context.getWebDataLoader(), (context.getLocalizer().localize("loc_network_error") + ImgSrc.suffix(GameIconLoader.class, " (4)#")), transferListener);
+        return new DownloadIconsTask(this, map, context.getDownloadTracker(), context.getScreenInfo().isHighResolution() ? "hd" : "sd", context.getWebDataLoader(), (context.getLocalizer().localize("loc_network_error") + StringUtils.describe(GameIconLoader.class, " (4)#")), transferListener);
     }
 
-    public Task2<Object, Object> buildPipeline(AppContext context) {
+    public AsyncChain<Object, Object> buildPipeline(AppContext context) {
         // Order matters here: local hashes load, remote hashes are fetched, stale zips are listed,
         // then resolved. Each step reads fields the previous one set, and start performs the
         // download and save afterwards.
-        return Task2.executeVia(Scheduler3.BACKGROUND, loadHashesTask(context)).thenOn(Scheduler3.BACKGROUND, fetchHashesTask(context)).thenOn(Scheduler3.BACKGROUND, buildIconListTask(context)).thenOn(Scheduler3.BACKGROUND, buildZipListTask(context, 30));
+        return AsyncChain.executeVia(Scheduler3.BACKGROUND, loadHashesTask(context)).thenOn(Scheduler3.BACKGROUND, fetchHashesTask(context)).thenOn(Scheduler3.BACKGROUND, buildIconListTask(context)).thenOn(Scheduler3.BACKGROUND, buildZipListTask(context, 30));
     }
 }

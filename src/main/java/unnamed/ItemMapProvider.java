@@ -6,5 +6,5 @@ import java.util.HashMap;
  * Supplies items keyed by integer id.
  */
 public interface ItemMapProvider {
-    HashMap<Integer, ItemModel> getItemMap();
+    HashMap<Integer, ComponentViewFactory> getItemMap();
 }

@@ -141,7 +141,7 @@ public class JackpotImageLoader {
     }
 
     public static void loadTileImage(IImageViewWidget imageView, AppContext context, int gameId, SuccessCallback<Boolean> callback) {
-        String url = GameHelpers.buildGraphicsUrlWithNrgsid(context, "tile_7x4", gameId, GameHelpers.ImageVariant.SIZE_224X129);
+        String url = GameHelpers.buildGraphicsUrlWithNrgsid(context, "tile_7x4", gameId, GameHelpers.ImageVariant.var_224x129);
         imageView.loadImageFromSource(url, context.getBillingClient(), callback);
     }
 

@@ -18,7 +18,7 @@ public class LobbyComponentsManager extends ComponentHost<AppContext> {
     public BetModel roomComponent;
     public AppStateRouter lobbyComponent;
 
-    public LobbyComponentsManager(AppContext context, HashMap<Integer, ComponentConfig> components) {
+    public LobbyComponentsManager(AppContext context, HashMap<Integer, ComponentViewFactory> components) {
         super(context, components);
     }
 
@@ -90,7 +90,7 @@ public class LobbyComponentsManager extends ComponentHost<AppContext> {
                             }
 
                             @Override
-                            public Logger6 getTertiary() {
+                            public GameLoader getTertiary() {
                                 return context.getGameLoader();
                             }
                         },
@@ -119,7 +119,7 @@ public class LobbyComponentsManager extends ComponentHost<AppContext> {
                     }
 
                     @Override
-                    public Logger6 getTertiary() {
+                    public GameLoader getTertiary() {
                         return context.getGameLoader();
                     }
                 },
