@@ -586,7 +586,7 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
         if (gameLaunchData != null) {
             UserBar.UserBarInfo userBarInfo = gameLaunchData.userBarInfo;
             if (userBarInfo != null) {
-                return UserBar.Visibility.Hidden.equals(userBarInfo.visibility);
+                return GameStateHolder.DisplayMode.Hidden.equals(userBarInfo.visibility);
             }
         }
         return false;

@@ -159,7 +159,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
 
         AsyncChain.self(u).setSuccessHandler(new SuccessCallback<Object>() {
             @Override
-            public void onResult(Object result) {
+            public void onSuccess(Object result) {
                 CheckBoxView ctrlView = GameListItem.this.getCheckBox();
                 // The checkbox is re-synced from getLocked, not from the requested value.
                 ctrlView.setChecked(GameListItem.CHECKBOX_FAVOURITE, GameListItem.getChallengeOf(GameListItem.this).getLocked());
@@ -380,7 +380,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
                     if (lobby != null) {
                         lobby.applyToItemsById(GameListItem.getChallengeOf(GameListItem.this).getGameId(), null, new SuccessCallback<GameListItem>() {
                             @Override
-                            public void onResult(GameListItem result) {
+                            public void onSuccess(GameListItem result) {
                                 result.refreshView();
                             }
                         });

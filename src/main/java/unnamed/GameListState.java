@@ -55,7 +55,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		this.downloadTracker = downloadTracker;	
 		this.gameCollection = host.getModelsFilter();
 		this.listController = new ListController(getContext().getExecutor());
-		getContext().getStateRegistry().register(GameListItem.ItemState.DOWNLOADING);
+		getContext().getStateRegistry().register(GameListItem.States.DOWNLOADING);
 		
 		listAdapter = new ItemAdapter(LIST_GAMES, getViewState()) {
 			
@@ -444,7 +444,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 						// cannot change the list being looped over.
 						for (Object listItem: copyListOrEmpty(listAdapter.getItems())) {
 							if (listItem instanceof GameItemUpdatable) {
-								((GameItemUpdatable)listItem).update();
+								((GameItemUpdatable)listItem).updateDownloadState();
 							}
 						}
 					}
@@ -477,7 +477,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	}
 
 	public final void refreshListController() {		
-		listController.update();
+		listController.requestUpdate();
 		
 	}
 	
@@ -534,7 +534,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			
 			@Override
 			public void onSuccess(GameListItem listItem) {
-				listItem.update();
+				listItem.updateDownloadState();
 			}
 		});
 	}
@@ -562,7 +562,14 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	}
 
 	public void handleListEvent(ListEvent event) {
-		listController.addEvent(event);
+		listController.addListener(event);
+	}
+
+	/**
+	 * The item no longer shows a jackpot: it stops getting the jackpot ticker's updates.
+	 */
+	public void handleListDisplayEvent(ListEvent event) {
+		listController.removeListener(event);
 	}
 
 	public void applyToItemsById(int gameId, SuccessCallback<GameListItem> first, SuccessCallback<GameListItem> rest) {
@@ -618,7 +625,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 						deleteGameFiles(fgame);
 						applyToItemsByName(gameName, null, new SuccessCallback<GameListItem>() {
 							public void onSuccess(GameListItem listItem) {
-								listItem.refresh();
+								listItem.refreshView();
 							}
 						});
 					}
@@ -635,8 +642,8 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		getModel().getDownloads().getDownloader().deleteGame(gameName);		
 		applyToItemsByName(gameName, null, new SuccessCallback<GameListItem>() {
 			public void onSuccess(GameListItem listItem) {
-				listItem.getGame().setStatus(GameConfig.GameStatus.NEEDS_DOWNLOAD);
-				listItem.refresh();
+				listItem.getChallenge().setStatus(GameConfig.GameStatus.NEEDS_DOWNLOAD);
+				listItem.refreshView();
 			}
 		});
 	}
@@ -754,7 +761,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 					updateGameItemState(game);
 					applyToItemsByName(game.getGameKey(), null, new SuccessCallback<GameListItem>() {								
 						public void onSuccess(GameListItem listItem) {								
-							listItem.refresh();
+							listItem.refreshView();
 						}
 					});					
 				}
@@ -787,7 +794,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			applyToItemsByName(gameName, null, new SuccessCallback<GameListItem>() {
 				@Override
 				public void onSuccess(GameListItem listItem) {
-					listItem.setProgress(percent);
+					listItem.setDownloadProgress(percent);
 				}
 			});	
 		}
@@ -805,7 +812,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 				applyToItemsByName(game.getGameKey(), null, new SuccessCallback<GameListItem>() {
 					@Override
 					public void onSuccess(GameListItem listItem) {
-						listItem.update();
+						listItem.updateDownloadState();
 					}
 				});				
 			}
@@ -843,7 +850,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 				}
 				applyToItemsByName(gameName, null, new SuccessCallback<GameListItem>() {								
 					public void onSuccess(GameListItem listItem) {								
-						listItem.update();
+						listItem.updateDownloadState();
 					}
 				});				
 			}
@@ -866,7 +873,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		}
 		applyToItemsByName(gameName, null, new SuccessCallback<GameListItem>() {								
 			public void onSuccess(GameListItem listItem) {								
-				listItem.refresh();
+				listItem.refreshView();
 			}
 		});	
 		if (gameName != null) {
@@ -883,7 +890,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 				if (listAdapter != null) {
 					for (Object listItem: listAdapter.getItems()) {
 						if (listItem instanceof GameItemUpdatable) {
-							((GameItemUpdatable)listItem).update();
+							((GameItemUpdatable)listItem).updateDownloadState();
 						}
 					}
 				}
@@ -897,7 +904,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		synchronized (stateLock) {
 			if (listAdapter != null) {
 				for (Object listItem: copyListOrEmpty(listAdapter.getItems())) {
-					if (listItem instanceof GameListItem && ((GameListItem)listItem).getGame().getId() == gameId) {
+					if (listItem instanceof GameListItem && ((GameListItem)listItem).getChallenge().getId() == gameId) {
 						listItems.add((GameListItem)listItem);
 					}
 				}	
@@ -912,7 +919,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		synchronized (stateLock) {
 			if (listAdapter != null) {
 				for (Object listItem: copyListOrEmpty(listAdapter.getItems())) {
-					if (listItem instanceof GameListItem && ((GameListItem)listItem).getGame().getGameKey().equals(gameName)) {
+					if (listItem instanceof GameListItem && ((GameListItem)listItem).getChallenge().getGameKey().equals(gameName)) {
 						listItems.add((GameListItem)listItem);
 					}
 				}	
@@ -937,7 +944,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 						@Override
 						public void onSuccess(GameListItem item) {
 							if (item != null) {
-								item.showActivity(false);
+								item.setDownloadProgressVisible(false);
 							}
 						}
 					});
@@ -993,7 +1000,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		if (gameDownloader.isWaitingForDownload(gameName) || gameDownloader.isDownloading(gameName)) {
 			applyToItemsByName(gameName, null, new SuccessCallback<GameListItem>() {
 				public void onSuccess(GameListItem listItem) {
-					listItem.getGame().setStatus(GameConfig.GameStatus.NEEDS_DOWNLOAD);
+					listItem.getChallenge().setStatus(GameConfig.GameStatus.NEEDS_DOWNLOAD);
 				}
 			});
 			gameDownloader.cancelDownload(gameName);
@@ -1025,7 +1032,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 						if (gameDownloader.startDownload(gameName)) {
 							applyToItemsByName(gameName, null, new SuccessCallback<GameListItem>() {
 								public void onSuccess(GameListItem listItem) {
-									listItem.showDownloadStarted();
+									listItem.setWaitingForDownload();
 								}
 							});
 							getDownloadTracker(GameListState.this).track("game_download", gameName);

@@ -48,7 +48,7 @@ public class GamesViewFactory extends GameListViewBuilderFactory<ActivityProvide
 		} else {
 			LayoutContext result = null;
 			if (viewId == GameHost.GameListViews.GAMES_LIST) {
-				result = new GamesListView(_viewOwner, state, viewId);
+				result = new GameListView(_viewOwner, state, viewId);
 			} else if (viewId == AppStateRouter.UiElementIds.GAME_FILTER) {
 				result = new VisibilityGridView(_viewOwner, state, viewId);
 			}

@@ -12,8 +12,8 @@ import java.util.Set;
 /**
  * Controller for the user bar
  */
-public class UserBar extends BasePresenter<UserBarView, AppContext> implements ViewClickListener,
-        CheckboxListener, ModelObserver, EventListener<Object>, OrientationListener {
+public class UserBar extends BasePresenter<GameComponent, AppContext> implements ViewClickListener,
+        CheckedChangeListener, ModelObserver, EventListener<Object>, OrientationListener {
 
     private static final String LOG_TAG = "USER BAR - ";
 
@@ -74,8 +74,8 @@ public class UserBar extends BasePresenter<UserBarView, AppContext> implements V
 
     public EffectPlayer progressAnimator;
     public final UserModel userProfile;
-    public final CurrencyFormatter currencyFormatter;
-    public final LevelProvider levelProvider;
+    public final BalanceFormatter currencyFormatter;
+    public final KeyValueStore3 levelProvider;
     public final GameHost gameSettings;
     public final GameCollection roomState;
     public final boolean inGame;
@@ -99,8 +99,8 @@ public class UserBar extends BasePresenter<UserBarView, AppContext> implements V
      * and leave transitions; the leaderboard, challenge and game event sources are only bound when
      * the parent state is a game.
      */
-    public UserBar(ViewState parent, int viewId, UserBarView view, GameHost gameSettings,
-                   ProfileState saleState, UserModel userProfile, CurrencyFormatter currencyFormatter, LevelProvider levelProvider) {
+    public UserBar(ViewState parent, int viewId, GameComponent view, GameHost gameSettings,
+                   ProfileState saleState, UserModel userProfile, BalanceFormatter currencyFormatter, KeyValueStore3 levelProvider) {
         super(parent, viewId, view);
         this.userProfile = userProfile;
         this.currencyFormatter = currencyFormatter;
@@ -115,22 +115,22 @@ public class UserBar extends BasePresenter<UserBarView, AppContext> implements V
         this.challengeSource = ((AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY)).getServices().getChallenges();
         this.racesMode = getApp().getConfig().getRacesState();
         this.challengesMode = getApp().getConfig().getChallengesState();
-        BindingGroup binding = Bindings.create(this, Bindings.Mode.EnterLeave);
+        EventHandler binding = EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave);
 
-        binding.add(new PropertyBinding(userProfile, this,
+        binding.add(new PropertyEvent(userProfile, this,
                 "funMoney",
                 "experiencePoints",
                 "currentLevelMaxXP",
                 "level",
                 "vipStatus"));
 
-        binding.add(new PropertyBinding(roomState, this,
+        binding.add(new PropertyEvent(roomState, this,
                 "current_filter",
                 "currentRoom"));
 
         binding.add(new EventBinding<>(getApp().getBoosterManager().getEvents(), this));
 
-        binding.add(new PropertyBinding(saleState, this, "ActiveSale"));
+        binding.add(new PropertyEvent(saleState, this, "ActiveSale"));
 
         binding.add(new EventBinding<>(getApp().getDealManager().getEvents(), this));
 
@@ -394,7 +394,7 @@ public class UserBar extends BasePresenter<UserBarView, AppContext> implements V
     }
 
     @Override
-    public void onOrientationChanged(Orientation orientation) {
+    public void onUpdate(Orientation2 orientation) {
         updateVipStatus();
     }
 
@@ -521,7 +521,7 @@ public class UserBar extends BasePresenter<UserBarView, AppContext> implements V
     }
 
     @Override
-    public void onDataChanged(DataModel model, Set<String> properties) {
+    public void onModelChanged(DataModel model, Set<String> properties) {
         if (model instanceof UserModel) {
             if (properties.contains("funMoney")) {
                 updateBalanceLabel();
@@ -577,7 +577,7 @@ public class UserBar extends BasePresenter<UserBarView, AppContext> implements V
      * The task is run directly on the calling thread, not scheduled.
      */
     public void updateLeaderboardLabel(int count) {
-        new Tasks.Task() {
+        new SchedulerUtils.Callback() {
             @Override
             public boolean run() {
                 if (count > 0) {
@@ -628,7 +628,7 @@ public class UserBar extends BasePresenter<UserBarView, AppContext> implements V
      */
     public final void updateVipStatus() {
         final VipStatus status = userProfile.getVipStatus();
-        final ViewModel view = getView();
+        final LayoutContext view = getView();
         final ButtonController buttons = getButtons();
         final SliderWidget slider = getValueSelectors();
 
@@ -692,7 +692,7 @@ public class UserBar extends BasePresenter<UserBarView, AppContext> implements V
                     StateManager manager = gameState.getManager();
 
                     if (manager != null) {
-                        ViewModel gameViewState = manager.getView();
+                        LayoutContext gameViewState = manager.getView();
 
                         if (gameViewState != null) {
                             gameViewState.setProperty(PROPERTY_CONTAINER_VISIBILITY, !hidden);
@@ -714,7 +714,7 @@ public class UserBar extends BasePresenter<UserBarView, AppContext> implements V
 
             // First toggle after 15 seconds, then every 5 seconds; the task keeps running until
             // cancelled in onExit.
-            challengeTask = Tasks.schedule(getApp().getExecutor(), new Tasks.Task() {
+            challengeTask = SchedulerUtils.scheduleRepeating(getApp().getScheduler(), new SchedulerUtils.Callback() {
                 @Override
                 public boolean run() {
                     view.setProperty(PROPERTY_CHALLENGES_SWITCH_ANIMATION, challengesSwitched);
@@ -726,7 +726,7 @@ public class UserBar extends BasePresenter<UserBarView, AppContext> implements V
     }
 
     @Override
-    public void onButtonClick(int buttonId) {
+    public void onValue(int buttonId) {
         Logger.debug(LOG_TAG + "click: " + buttonId);
 
         if (buttonId == BUTTON_SETTINGS) {
@@ -758,7 +758,7 @@ public class UserBar extends BasePresenter<UserBarView, AppContext> implements V
     }
 
     @Override
-    public void onChecked(int buttonId, boolean isChecked) {
+    public void onCheckedChanged(int buttonId, boolean isChecked) {
         if (buttonId == CHECKBOX_HOME && !inGame) {
             Logger.debug(LOG_TAG + "onChecked: " + "CHECKBOX_HOME");
 
@@ -794,7 +794,7 @@ public class UserBar extends BasePresenter<UserBarView, AppContext> implements V
     }
 
     public final void updateHomeCheckbox() {
-        RefreshModes.RefreshMode mode = roomState.getFilter();
+        RefreshModes.RefreshMode mode = roomState.getCurrentFilter();
         RoomInfo room = roomState.getCurrentRoom();
         // Home counts as checked only for the default filter with no room open; the checkbox is
         // hidden in game.
@@ -864,10 +864,10 @@ public class UserBar extends BasePresenter<UserBarView, AppContext> implements V
         // VIP status is refreshed again after the policy update request succeeds, so the VIP views
         // reflect the server response.
         AsyncChain
-                .create(Schedulers.DEFAULT, PolicyHelper.requestUpdate(router))
+                .executeVia(Scheduler3.DEFAULT, PolicyHelper.requestUpdate(router))
                 .setSuccessHandler(new SuccessCallback<Object>() {
                     @Override
-                    public void onResult(Object response) {
+                    public void onSuccess(Object response) {
                         updateVipStatus();
                     }
                 })
@@ -902,6 +902,13 @@ public class UserBar extends BasePresenter<UserBarView, AppContext> implements V
 
     public void setCloseButtonEnabled(boolean enabled) {
         getButtons().setEnabled(BUTTON_CLOSE_GAME, enabled);
+    }
+
+    /**
+     * How a launched game wants the user bar shown.
+     */
+    public static class UserBarInfo {
+        public GameStateHolder.DisplayMode visibility;
     }
 
     public static class TimerConfig {

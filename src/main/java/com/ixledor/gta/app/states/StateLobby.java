@@ -28,7 +28,7 @@ import unnamed.AsyncChain;
 import unnamed.Cancellable;
 import unnamed.ModelObserver;
 import unnamed.ExtraPanel;
-import unnamed.RefreshEvent;
+import unnamed.DataEvent;
 import unnamed.LoginApi;
 import unnamed.UserModel;
 import unnamed.LazySingleton;
@@ -38,12 +38,12 @@ import unnamed.ViewFactory;
 import unnamed.ReloadEvent;
 import unnamed.LayoutContext;
 import unnamed.RacesRewardEvent;
-import unnamed.LayoutConfig;
+import unnamed.VideoAdsModel;
 import unnamed.UserBar;
 import unnamed.Pair3;
 import unnamed.SkipEvent;
-import unnamed.GameFilterState;
-import unnamed.IconDownloadTask;
+import unnamed.LobbyFilterState;
+import unnamed.GameIconLoader;
 import unnamed.ErrorDialog;
 import unnamed.UiThread;
 import unnamed.TrackingEvent;
@@ -67,7 +67,7 @@ import unnamed.PurchaseInfo;
 import unnamed.ScreenRequestController;
 import unnamed.PolicyService;
 import unnamed.BoosterController2;
-import unnamed.ActionBarConfig;
+import unnamed.BonusState;
 import unnamed.TimedBonusHelper;
 import unnamed.RefreshModes;
 import unnamed.BetModel;
@@ -75,14 +75,14 @@ import unnamed.NotificationPanel;
 import unnamed.FilterState;
 import unnamed.RoomListUtils;
 import unnamed.Logger2;
-import unnamed.ActionBarComponent;
+import unnamed.ActionBarController;
 import unnamed.TimedBonusWidget;
 import unnamed.ListSource;
 import unnamed.GameCollection;
 import unnamed.IconDownloader;
 import unnamed.MenuHandler;
 import unnamed.AppContext;
-import unnamed.BottomHint;
+import unnamed.HintPresenter;
 import unnamed.MenuComponent;
 import unnamed.StateView;
 import unnamed.FeatureOverlay;
@@ -125,10 +125,10 @@ public class StateLobby
     public ScreenRequestController messageHandler;
     public NotificationPanel inboxPanel;
 
-    public LayoutConfig layoutConfig;
-    public ActionBarConfig actionBarConfig;
+    public VideoAdsModel layoutConfig;
+    public BonusState actionBarConfig;
     public BonusRoundInfo bonusConfig;
-    public BottomHint bottomHint;
+    public HintPresenter bottomHint;
     public UserBar userBar;
 
     public UserModel userModel;
@@ -178,7 +178,7 @@ public class StateLobby
                         final GameListState listComp = lobby.getGamesList();
 
                         if (listComp != null) {
-                            listComp.applyMode(mode == null ? games.getCurrentFilter() : mode, true);
+                            listComp.refreshGameList(mode == null ? games.getCurrentFilter() : mode, true);
                         }
                     }
                     // The lobby reference is dropped after the first run, so each refresher
@@ -263,8 +263,8 @@ public class StateLobby
                 // Check messageHandler to show notification.
                 messageHandler.handleMessage(ActionUtils.create(AppStateRouter.TaskIds.CHECK_LOBBY_MESSAGES));
             }
-        } else if (message instanceof RefreshEvent) {
-            final RefreshModes.RefreshMode result = ((RefreshEvent) message).mode;
+        } else if (message instanceof DataEvent) {
+            final RefreshModes.RefreshMode result = ((DataEvent) message).payload;
 
             // The collection's mode is updated before the refresh thread starts, because that
             // thread reads the mode from the collection.
@@ -527,7 +527,7 @@ public class StateLobby
 
         // The game filter is not added for the MARKENAPP app type.
         if (getController().getAppSettings().getAppType() != AppConfig.AppType.MARKENAPP) {
-            addChild((GameFilterState) gameServices.createGameFilter(this, AppStateRouter.UiElementIds.GAME_FILTER));
+            addChild((LobbyFilterState) gameServices.createGameFilter(this, AppStateRouter.UiElementIds.GAME_FILTER));
         }
         // Add game list view.
         addChild(gamesList = (GameListState) gameServices.createGamesList(this, GameHost.ViewId.GAMES_LIST));
@@ -536,11 +536,11 @@ public class StateLobby
         // Add Promotions Banner
         addChild(promotions.createView(this, QuestComponent.ViewId.PROMOTIONS_BANNER));
         // Add lobby bar.
-        addChild(new ActionBarComponent(this, AppStateRouter.UiElementIds.ACTIONBAR, getOwner(), actionBarConfig, layoutConfig, promotions.getModel().getBanners()));
+        addChild(new ActionBarController(this, AppStateRouter.UiElementIds.ACTIONBAR, getOwner(), actionBarConfig, layoutConfig, promotions.getModelsProvider().getModel()));
         // Add timed bonus widget.
         addChild(new TimedBonusWidget(this, AppStateRouter.UiElementIds.TIME_BONUS, timeBonusSource, timeBonusRouter, getOwner().getSessionModel()));
         // Add bottom hint.
-        addChild(bottomHint = new BottomHint(this, AppStateRouter.UiElementIds.BOTTOM_HINT, getController().getAppSettings(), localize("loc_long_press_to_delete_game")));
+        addChild(bottomHint = new HintPresenter(this, AppStateRouter.UiElementIds.BOTTOM_HINT, getController().getAppSettings(), localize("loc_long_press_to_delete_game")));
         // New Message controller.
         addChild(messageHandler = new ScreenRequestController(this, getOwner(), gameServices, promotions,
                 messageFactory, ChallengeNotifier.Source.LOBBY));
@@ -579,13 +579,13 @@ public class StateLobby
         userModel = getOwner().getSessionModel();
         final AppStateRouter manager = (AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY);
 
-        actionBarConfig = manager.getModel().getActionBarConfig();
-        bonusConfig = manager.getModel().getBonusRoundInfo();
-        layoutConfig = manager.getModel().getLayoutConfig();
+        actionBarConfig = manager.getModelsProvider().getSettingsModel();
+        bonusConfig = manager.getModelsProvider().getTournamentModel();
+        layoutConfig = manager.getModelsProvider().getWheelModel();
     }
 
     @Override
-    public void onDataChanged(DataModel attributes, final Set<String> properties) {
+    public void onModelChanged(DataModel attributes, final Set<String> properties) {
         if (attributes instanceof UserModel) {
             if (properties.contains("userId")) {
                 final UserModel userModel = ((UserModel) attributes);
@@ -642,7 +642,7 @@ public class StateLobby
                 TaskFactory.createMaxBetTask(getController().getGameClient(), (UserModel) attributes, gameServices.getModelsFilter()).
                         addSuccessCallback(new SuccessCallback<Object>() {
                             @Override
-                            public void onResult(Object params) {
+                            public void onSuccess(Object params) {
                                 // When MaxBet changes the game list needs to be refreshed.
                                 if (!listUpdated)
                                 {
@@ -679,11 +679,11 @@ public class StateLobby
                 && !bonusState.isIconDownloadConfirmed()
                 && !bonusState.isIconDownloadDeclined())
         {
-            final IconDownloadTask task = new IconDownloadTask(gameServices.getModelsFilter(), appConfig.getIconConfig());
-            task.createTask(getController())
+            final GameIconLoader task = new GameIconLoader(gameServices.getModelsFilter(), appConfig.getAssetUrl());
+            task.buildPipeline(getController())
                     .setSuccessHandler(new SuccessCallback<Object>() {
                         @Override
-                        public void onResult(Object params) {
+                        public void onSuccess(Object params) {
                             if (params instanceof Map) {
                                 long pendingIconsSize = IconDownloader.getPendingSize((Map) params);
                                 // Nothing is shown when no icon data is pending.
@@ -763,7 +763,7 @@ public class StateLobby
     public void onPostCreateView(int prevState, Object params) {
         super.onPostCreateView(prevState, params);
 
-        userBar.setDisplayMode(UserBarView.Mode.Full);
+        userBar.setViewState(GameStateHolder.DisplayMode.Full);
 
         // Passing prevState lets startGamesRefresh skip its own wakeup after a game. In that case
         // the forced lobby refresh below wakes the thread instead.
@@ -780,7 +780,7 @@ public class StateLobby
                             RoomListUtils.createRoomIdsTask(getController(),gameServices.getModelsFilter()))
                     .setSuccessHandler(new SuccessCallback<Object>() {
                         @Override
-                        public void onResult(Object params) {
+                        public void onSuccess(Object params) {
                             // Resets the changed flag of the scheduled messages once the refresh
                             // and room ids have succeeded.
                             if (listSource.isChanged()) {
