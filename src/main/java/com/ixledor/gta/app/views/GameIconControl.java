@@ -25,15 +25,18 @@ import java.util.Map;
 import unnamed.AsyncChain;
 import unnamed.Bounds2;
 import unnamed.Canvas2;
-import unnamed.CheckableControl;
-import unnamed.ChildViewProvider;
+import unnamed.CheckableView;
+import unnamed.ChildFinder;
+import unnamed.ClickHandlerSettable;
+import unnamed.LabelReceiver;
+import unnamed.LabelSetter;
 import unnamed.ClickHandler;
 import unnamed.CompletionCallback;
-import unnamed.FontLoader;
-import unnamed.FontNames;
+import unnamed.TypefaceUtils;
+import unnamed.AndroidWidgetFactory;
 import unnamed.GameListItem;
 import unnamed.IdGenerator;
-import unnamed.ImageCache;
+import unnamed.DrawableCache2;
 import unnamed.ImageLoader;
 import unnamed.ImageSurface;
 import unnamed.Interpolator;
@@ -47,15 +50,16 @@ import unnamed.ProgressTask;
 import unnamed.RenderMode;
 import unnamed.RoomTileLayout;
 import unnamed.Scheduler;
+import unnamed.Scheduler3;
 import unnamed.Settings;
 import unnamed.SuccessCallback;
 import unnamed.Surface;
-import unnamed.TextControl;
-import unnamed.ValueControl;
+import unnamed.VisibilityTarget;
+import unnamed.ValueWriter;
 import unnamed.ViewFinder;
 
 public class GameIconControl extends View
-		implements ViewFinder, CheckableControl, TextControl, ChildViewProvider, ValueControl {
+		implements ChildFinder, CheckableView, LabelReceiver, LabelSetter, VisibilityTarget, ValueWriter, ClickHandlerSettable {
 	private static final long LONG_PRESS_DURATION = 500;
 	public final Object lock = new Object();
 	public SparseArray<Bounds2> frames = new SparseArray<Bounds2>();
@@ -152,7 +156,7 @@ public class GameIconControl extends View
 	}
 
 	@Override
-	public View findView(int id) {
+	public View findByTag(int id) {
 		if (id == RoomTileLayout.IMAGE_LORES_ICON || id == RoomTileLayout.IMAGE_HIRES_ICON
 				|| id == GameListItem.LABEL_JACKPOT || id == GameListItem.CHECKBOX_FAVOURITE
 				|| id == GameListItem.BUTTON_DOWNLOAD || id == GameListItem.VALUESELECTOR_DOWNLOAD_PROGRESS
@@ -165,7 +169,7 @@ public class GameIconControl extends View
 	}
 
 	@Override
-	public View getChildView(int id) {
+	public View findById(int id) {
 		return null;
 	}
 
@@ -423,10 +427,10 @@ public class GameIconControl extends View
 	 */
 	public void setImageName(final int id, final String name, final SuccessCallback<Boolean> callback) {
 		if (name != null) {
-			AsyncChain.executeVia(Scheduler.MAIN, new ProgressTask<Drawable>() {
+			AsyncChain.executeVia(Scheduler3.MAIN, new ProgressTask<Drawable>() {
 				@Override
 				public void process(final Object parameter) {
-					setResult(ImageCache.getInstance().load(getContext(), name));
+					resolve(DrawableCache2.getInstance().loadDrawableByName(getContext(), name));
 				}
 			}).setSuccessHandler(new SuccessCallback<Drawable>() {
 				@Override
@@ -447,7 +451,7 @@ public class GameIconControl extends View
 		} else {
 			ImageEntry entry = images.get(id);
 			if (entry != null) {
-				ImageCache.getInstance().release(entry.name);
+				DrawableCache2.getInstance().evict(entry.name);
 				synchronized (lock) {
 					images.put(id, null);
 				}
@@ -547,8 +551,8 @@ public class GameIconControl extends View
 					context.drawRect((float) frame.x, (float) frame.y,
 							(float) (frame.x + frame.width), (float) (frame.y + frame.height), fillPaint);
 				}
-				Typeface typeface = FontLoader.load(getContext(),
-						FontNames.toResourceName(font.name));
+				Typeface typeface = TypefaceUtils.loadTypeface(getContext(),
+						AndroidWidgetFactory.resolveFontPath(font.name));
 				textPaint.setTypeface(typeface);
 				textPaint.setTextSize((float) font.size);
 				String text = texts.get(id);
@@ -766,7 +770,7 @@ public class GameIconControl extends View
 			// frames stay as they are.
 			if (Settings.getRenderMode() == RenderMode.Normal) {
 				if (item.filePath != null) {
-					AsyncChain.executeVia(Scheduler.MAIN, new LookupTask(this, item, index)).start();
+					AsyncChain.executeVia(Scheduler3.MAIN, new LookupTask(this, item, index)).start();
 				} else {
 					setImageName(item.imageId, item.imageName, new SuccessCallback<Boolean>() {
 						@Override
@@ -839,15 +843,15 @@ public class GameIconControl extends View
 
 	public void setCheckboxImages(final int toggleId, final String uncheckedImageName,
 			final String checkedImageName) {
-		AsyncChain chain = AsyncChain.allOnExecutor(Scheduler.MAIN, new ProgressTask<Drawable>() {
+		AsyncChain chain = AsyncChain.allOnExecutor(Scheduler3.MAIN, new ProgressTask<Drawable>() {
 			@Override
 			public void process(final Object p) {
-				setResult(ImageCache.getInstance().load(getContext(), uncheckedImageName));
+				resolve(DrawableCache2.getInstance().loadDrawableByName(getContext(), uncheckedImageName));
 			}
 		}, new ProgressTask<Drawable>() {
 			@Override
 			public void process(final Object p) {
-				setResult(ImageCache.getInstance().load(getContext(), checkedImageName));
+				resolve(DrawableCache2.getInstance().loadDrawableByName(getContext(), checkedImageName));
 			}
 		});
 		chain.setSuccessHandler(new SuccessCallback<Object[]>() {
