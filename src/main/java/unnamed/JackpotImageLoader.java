@@ -51,13 +51,13 @@ public class JackpotImageLoader {
     public static SuccessCallback<Boolean> createLoadCallback(final CompletionCallback completion, final Object param, final String message) {
         return new SuccessCallback<Boolean>() {
             @Override
-            public void onResult(Boolean result) {
+            public void onSuccess(Boolean result) {
                 // Only Boolean.TRUE counts as success. False or null reports a failure with the
                 // message.
                 if (Boolean.TRUE.equals(result)) {
-                    completion.onAllLoaded(param);
+                    completion.resolve(param);
                 } else {
-                    completion.onLoadFailed(param, message);
+                    completion.accept(param, message);
                 }
             }
         };
@@ -141,7 +141,7 @@ public class JackpotImageLoader {
     }
 
     public static void loadTileImage(IImageViewWidget imageView, AppContext context, int gameId, SuccessCallback<Boolean> callback) {
-        String url = GameHelpers.buildGraphicsUrlWithNrgsid(context, "tile_7x4", gameId, GameHelpers.ImageVariant.SIZE_224X129);
+        String url = GameHelpers.buildGraphicsUrlWithNrgsid(context, "tile_7x4", gameId, GameHelpers.ImageVariant.var_224x129);
         imageView.loadImageFromSource(url, context.getBillingClient(), callback);
     }
 
@@ -180,9 +180,9 @@ public class JackpotImageLoader {
             AsyncChain.allOnExecutor(Scheduler3.DEFAULT, loaders).setSuccessHandler(
                     new SuccessCallback<Object[]>() {
                         @Override
-                        public void onResult(Object[] results) {
+                        public void onSuccess(Object[] results) {
                             // Reports the array of all loader results as this group's param.
-                            onAllLoaded(results);
+                            resolve(results);
                         }
                     }
             ).setErrorHandler(new ErrorForwarder(this)).start();
@@ -199,7 +199,7 @@ public class JackpotImageLoader {
             @Override
             public void accept(Object param, String reason) {
                 // Forwards the failing loader's param and reason as this group's failure.
-                group.onLoadFailed(param, reason);
+                group.accept(param, reason);
             }
         }
     }
