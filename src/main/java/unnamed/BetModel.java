@@ -23,7 +23,7 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 	public UserModel accountStore;
 	public NrgsUserCoreModelsProvider modelsProvider;
 	public ChatUserInfo2 loginConfig;
-	public UserSettings userSettings;
+	public ErrorMapper userSettings;
 	public UserPropertyTracker session;
 	public GameHost credentialStore;
 	public AppStateRouter loginFlow;
@@ -37,14 +37,14 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 	 * first and then calls onComplete if one was given. The session must be set through
 	 * setDependencies before the response arrives.
 	 */
-	public void sendSessionRequest(DoneListener onComplete, TrackingEvent event) {
+	public void sendSessionRequest(CompletionListener onComplete, TrackingEvent event) {
 		requestQueue.logout(new ResponseCallback() {
 			@Override
-			public void onResponse(HttpResponse2 response) { BetModel.this.getSession().notifyListeners(event); if (onComplete != null) onComplete.onDone(); }
+			public void onResponse(HttpResponse2 response) { BetModel.this.getSession().notifyListeners(event); if (onComplete != null) onComplete.onComplete(); }
 		}, null);
 	}
 
-	public void setDependencies(UserSettings provider, UserPropertyTracker tracker, ChatUserInfo2 config, GameHost store, AppStateRouter router) {
+	public void setDependencies(ErrorMapper provider, UserPropertyTracker tracker, ChatUserInfo2 config, GameHost store, AppStateRouter router) {
 		this.userSettings = provider;
 		this.session = tracker;
 		this.loginConfig = config;
@@ -104,7 +104,7 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 	public NrgsUserCoreModelsProvider get() { return modelsProvider; }
 	public NrgsApiClient getRequestQueue() { return requestQueue; }
 	public ErrorMapper getRouter() { return router; }
-	public UserSettings getUserSettings() { return userSettings; }
+	public ErrorMapper getUserSettings() { return userSettings; }
 
 	/**
 	 * The welcome screen is shown first, and showWelcome picks replace over show. The
@@ -118,7 +118,7 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 			public void process(Object[] ignored) {
 				ConsentDefinitions pending = PolicyService.buildRequestConfig(getAccountStore(BetModel.this));
 				if (pending == null) finish(null);
-				else getLoginFlow(BetModel.this).showPolicyUpdate(pending, new DoneListener() { @Override public void onDone() { finish(null); } }, true);
+				else getLoginFlow(BetModel.this).showPolicyUpdate(pending, new CompletionListener() { @Override public void onComplete() { finish(null); } }, true);
 			}
 		}).toTask();
 	}
@@ -141,6 +141,37 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 		public static final int WELCOME = IdGenerator.nextId();
 		public static final int LOGIN_TROUBLE = IdGenerator.nextId();
 	}
+
+	public static class ActionIds extends Actions {
+	}
+
+	public static class RequestCodes extends Actions {
+	}
+
+	public static class Requests extends Actions {
+	}
+
+	public static class Result extends Actions {
+	}
+
+	public static class States extends Actions {
+	}
+
+	public NrgsApiClient getApiClient() { return requestQueue; }
+	public NrgsApiClient getServerContext() { return requestQueue; }
+	public ErrorMapper getErrorMapper() { return router; }
+	public UserPropertyTracker getTracker() { return session; }
+	public UserModel getUserModel() { return accountStore; }
+	public UserModel getUser() { return accountStore; }
+	public UserModel getUserData() { return accountStore; }
+	public UserModel getAuthManager() { return accountStore; }
+	public NrgsUserCoreModelsProvider getModels() { return get(); }
+	public String getUserId() { return accountStore.getUserId(); }
+	public String getSessionToken() { return requestQueue.credentials.accessToken; }
+	public CompletionCallback login(boolean showWelcome) { return loginWithStoredCredentials(showWelcome); }
+	public void showLoginHelp() { showLoginTrouble(); }
+	public void startLogin(ActionDispatcher callback) { showLogin(callback); }
+	public void startGuestLogin(ActionDispatcher dispatcher, ErrorCallback2 onFinished) { loginAnonymously(dispatcher, onFinished); }
 
 	public static class Actions {
 		public static final int LOGIN = IdGenerator.nextId();

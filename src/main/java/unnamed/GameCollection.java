@@ -39,6 +39,10 @@ public class GameCollection
 
     public final static String ANIMATE_GAMELIST_FADE_IN = "gamelistFadeIn";
 
+    private final static String ACTIVE = "active";
+
+    private final static String HOME_SELECTED = "homeSelected";
+
     public GameCollection(ConfigSource configSource) { 
         super(MODEL_KEY, configSource);
 
@@ -56,6 +60,8 @@ public class GameCollection
         add(ANIMATE_GAMELIST_FADE_IN, Boolean.class);
 
         add(RECOMMENDED_GAME_IDS, List.class);
+        add(ACTIVE, Boolean.class);
+        add(HOME_SELECTED, Boolean.class);
     }
 
     /**
@@ -381,5 +387,112 @@ public class GameCollection
             // Publishes the changes, which were made directly on the stored objects.
             setGames(cur);
         }
+    }
+
+    public GameConfig findGame(int gameId) {
+        return getGameById(gameId);
+    }
+
+    public GameConfig findGameById(int gameId) {
+        return getGameById(gameId);
+    }
+
+    public GameConfig getGame(int gameId) {
+        return getGameById(gameId);
+    }
+
+    public List<GameConfig> getGamesByName(String gameName) {
+        return getGamesByCode(gameName);
+    }
+
+    public int indexOfGame(int gameId) {
+        return indexOfOrderedGame(gameId);
+    }
+
+    public void setAllGames(GameConfig[] games) {
+        setGames(games);
+    }
+
+    public boolean isLoaded() {
+        return getGames() != null;
+    }
+
+    public ListEntry[] getItems() {
+        return getGamesAndRoomsList();
+    }
+
+    public void setItems(ListEntry[] items) {
+        setGamesAndRoomsList(items);
+    }
+
+    public ListEntry[] getAllEntries() {
+        return getGamesAndRoomsList();
+    }
+
+    public ListEntry[] getOrderedEntries() {
+        return getOrderedGames();
+    }
+
+    public void setOrderedEntries(ListEntry[] entries) {
+        setOrderedGames(entries);
+    }
+
+    public void setDisplayItems(ListEntry[] items) {
+        setOrderedGames(items);
+    }
+
+    public boolean isListUpdated() {
+        return getOrderedGames() != null;
+    }
+
+    public RoomInfo[] getRoomInfos() {
+        return getRooms();
+    }
+
+    public void setRoomInfos(RoomInfo[] rooms) {
+        setRooms(rooms);
+    }
+
+    public String getErrorTitle() {
+        return getFetchErrorTitle();
+    }
+
+    public String getErrorMessage() {
+        return getFetchErrorMessage();
+    }
+
+    /**
+     * The filter as set; null while none was chosen (getRefreshMode then gives Default).
+     */
+    public RefreshModes.RefreshMode getFilter() {
+        return get(CURRENT_FILTER);
+    }
+
+    public RefreshModes.RefreshMode getRefreshMode() {
+        return getCurrentFilter();
+    }
+
+    public List<Integer> getRecommendedIds() {
+        return getFreeSpinGameIds();
+    }
+
+    public void setFavouriteIds(List<Integer> ids) {
+        setFreeSpinGameIds(ids);
+    }
+
+    public int getSelectedGameId() {
+        return getPreferredGameId();
+    }
+
+    public void setActive(boolean active) {
+        beginTransaction()
+                .put(ACTIVE, active)
+                .commit();
+    }
+
+    public void setHomeSelected(boolean selected) {
+        beginTransaction()
+                .put(HOME_SELECTED, selected)
+                .commit();
     }
 }

@@ -35,6 +35,10 @@ public class GameConfig implements ListEntry {
     public List<TimeWindow> timeWindows;
     public boolean selected;
     public int order;
+    /**
+     * Bet overrides apply only to real-money games; no source marks a game otherwise yet.
+     */
+    public boolean realMoney = true;
 
     public GameConfig(int gameId) {
         // Defaults are empty key, name and icon, null extras, category, slug and folder, not
@@ -316,6 +320,104 @@ public class GameConfig implements ListEntry {
             this.priority = priority;
             this.variant = variant;
         }
+    }
+
+    public int getId() {
+        return gameId;
+    }
+
+    public String getKey() {
+        return gameKey;
+    }
+
+    public String getName() {
+        return displayName;
+    }
+
+    public String getGameName() {
+        return displayName;
+    }
+
+    public String getPlaceholderText() {
+        return displayName;
+    }
+
+    /**
+     * The linked jackpot's name, which GameCollection.setLinkedJackpots stores as the title.
+     */
+    public String getLinkedJackpot() {
+        return title;
+    }
+
+    public String getLinkedItems() {
+        return getLinkedJackpot();
+    }
+
+    public boolean hasJackpot() {
+        return getLinkedJackpot() != null;
+    }
+
+    public boolean isJackpot() {
+        return hasJackpot();
+    }
+
+    public boolean hasFlag(FeatureFlag flag) {
+        return hasFeature(flag);
+    }
+
+    public boolean isHero() {
+        return isBigIcon();
+    }
+
+    public boolean isCompact() {
+        return !isBigIcon();
+    }
+
+    public boolean isPinned() {
+        return featured;
+    }
+
+    public boolean isSupported() {
+        return playable;
+    }
+
+    public void setAvailable(boolean available) {
+        playable = available;
+    }
+
+    public boolean isRealMoney() {
+        return realMoney;
+    }
+
+    public void setStatus(GameStatus status) {
+        setDownloadState(status);
+    }
+
+    public Integer getEconomyLevel() {
+        return level;
+    }
+
+    public String getCustomIcon() {
+        return extras != null ? (String) extras.get("customIcon") : null;
+    }
+
+    public String getImagePath(boolean thumbnail) {
+        return buildIconPath(thumbnail);
+    }
+
+    public String getLoResIcon(boolean thumbnail) {
+        return buildIconPath(thumbnail);
+    }
+
+    public String resolveAssets(boolean thumbnail) {
+        return buildIconPath(thumbnail);
+    }
+
+    /**
+     * The featured window running at the given time (start, end, max-bet and XP percentages).
+     */
+    public TimeWindow getActiveOffer(long time) {
+        return findTimeWindow(time);
     }
 
     public String getTitle() {

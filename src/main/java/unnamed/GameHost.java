@@ -11,6 +11,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
+import com.rennonex.app.mvc.states.StateMachine;
+
 public class GameHost extends BaseScreenController<AppContext> implements ValueProvider2<GameListModels>, Refreshable {
 
 	public static final int COMPONENT_KEY = IdGenerator.nextId();
@@ -94,7 +96,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 	}
 
 
-	public GameCore getGameCore() {
+	public SettingsStore getGameCore() {
 		return getController().getSettingsStore();
 	}
 
@@ -139,7 +141,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 		return component.featuredGamesService;
 	}
 
-	public static GameCore.ListFilter createDefaultFilter() {
+	public static ListFilter createDefaultFilter() {
 		return createFilter();
 	}
 
@@ -191,8 +193,24 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 		public static final int UNFINISHED_SESSION = IdGenerator.nextId();
 	}
 
-	public static GameCore.ListFilter createFilter() {
-		return new GameCore.ListFilter() {
+	/**
+	 * Narrows a collection of games, e.g. to the playable ones.
+	 */
+	public interface ListFilter {
+		Collection<GameConfig> apply(Collection<GameConfig> games);
+	}
+
+	public static class ViewId extends GameListViews {
+	}
+
+	public static class Event extends UnfinishedSessionEvents {
+	}
+
+	public static class Mode extends UnfinishedSessionEvents {
+	}
+
+	public static ListFilter createFilter() {
+		return new ListFilter() {
 			@Override
 			public Collection<GameConfig> apply(Collection<GameConfig> games) {
 				return CollectionUtils.filter(games, new Mapper<Boolean, GameConfig>() {
@@ -248,7 +266,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 				if ((response instanceof GameBonusResponse) && (((GameBonusResponse) response).getStatusCode() == 200)) {
 
 					final Vector<GameBonusResponse.GameBonus> bonuses = ((GameBonusResponse) response).bonuses;
-					Hashtable<String, Vector<GameBonusResponse.GameBonus>> gameIdBonuses = new Hashtable<>();
+					Hashtable<Integer, Vector<GameBonusResponse.GameBonus>> gameIdBonuses = new Hashtable<>();
 
 					// Group the bonuses by the game they belong to
 					for (GameBonusResponse.GameBonus bonus: bonuses) {
@@ -325,4 +343,87 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 		return this.filterState;
 	}
 
+	public GameListModels getModel() {
+		return get();
+	}
+
+	public GameCollection getGameCollection() {
+		return getModelsFilter();
+	}
+
+	public GameCollection collection() {
+		return getModelsFilter();
+	}
+
+	public GameCollection getGames() {
+		return getModelsFilter();
+	}
+
+	public GameCollection getQueue() {
+		return getModelsFilter();
+	}
+
+	public GameRound round() {
+		return getModelsCache();
+	}
+
+	public GameStateHolder getGameStateHolder() {
+		return getNavigator();
+	}
+
+	public UserPropertyTracker getTracker() {
+		return getCache();
+	}
+
+	public UserModel getUserModel() {
+		return getEventLoop();
+	}
+
+	public CompositeDownloadListener getDownloads() {
+		return getFilterState();
+	}
+
+	public StateMachine getStateManager() {
+		return getStateMachine();
+	}
+
+	/**
+	 * The config of the game last launched, or null before any launch.
+	 */
+	public GameConfig getCurrentGame() {
+		GameLaunchData launchData = getModelsCache().getSlotInfo();
+		return launchData != null ? launchData.getConfig() : null;
+	}
+
+	public CompletionCallback fetchFeatureInfo(ErrorCallback2 error, boolean force) {
+		return createLoadTask(error, force);
+	}
+
+	public WidgetViewProvider createGamesList(ViewState view, int viewId) {
+		return createSecondaryState(view, viewId);
+	}
+
+	public WidgetViewProvider createGameFilter(ViewState view, int viewId) {
+		return createGameListState(view, viewId);
+	}
+
+	public void onUnfinishedSession(RoomListUtils.SessionRange range) {
+		showUnfinishedSession(range);
+	}
+
+	/**
+	 * Starts the game with this id through the game list, once the list exists and knows the game.
+	 */
+	public void startGame(int gameId) {
+		GameConfig game = getGameCollection().getGameById(gameId);
+		if (game != null && secondaryState != null) {
+			secondaryState.startGame(game);
+		}
+	}
+
+	public void activate() {
+		if (modelsProvider == null) {
+			init();
+		}
+	}
 }
