@@ -94,10 +94,10 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
     public HashMap<String, String> getInfoData() {
         HashMap<String, String> map = new HashMap();
         map.put("SDKVersion", this._slotInfo.sdkVersion);
-        map.put("SDKClientVersion", this._slotInfo.sdkClientVersion);
-        map.put("SDKServerVersion", this._slotInfo.sdkServerVersion);
-        map.put("gameID", String.valueOf(this._slotInfo.gameConfig.getId()));
-        map.put("gameClientName", this._slotInfo.gameConfig.getName());
+        map.put("SDKClientVersion", this._slotInfo.clientVersion);
+        map.put("SDKServerVersion", this._slotInfo.serverVersion);
+        map.put("gameID", String.valueOf(this._slotInfo.getGameConfig().getId()));
+        map.put("gameClientName", this._slotInfo.getGameConfig().getName());
         return map;
     }
 
@@ -240,7 +240,7 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
     }
 
     public boolean startGame() {
-        Hashtable<String, String> parameters = this._slotInfo.launchParameters;
+        Hashtable<String, String> parameters = this._slotInfo.headers;
         augmentGameParameters(parameters);
         StringBuilder sb = new StringBuilder();
         for (String key : parameters.keySet()) {
@@ -595,7 +595,7 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
     public void onStateResume(ShopEvent shopEvent) {
         GameLaunchData gameLaunchData = this._slotInfo;
         if (gameLaunchData != null) {
-            GameConfig gameConfig = gameLaunchData.gameConfig;
+            GameConfig gameConfig = gameLaunchData.getGameConfig();
             if (gameConfig != null && !gameConfig.hasFeature(GameConfig.FeatureFlag.HighRoller)) {
                 resumeAutoPlay();
             }
@@ -684,7 +684,7 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
     }
 
     private void augmentGameParameters(Hashtable<String, String> parameters) {
-        parameters.put("gamelaunchdir", getGameStorageLocation(this._slotInfo.gameConfig.getName(), this._slotInfo.storageName));
+        parameters.put("gamelaunchdir", getGameStorageLocation(this._slotInfo.getGameConfig().getName(), this._slotInfo.storageName));
         augmentPlatformGameParameters(parameters);
     }
 

@@ -29,7 +29,32 @@ public class GameLaunchData {
    */
   public Long deadline = null;
 
+  /**
+   * Set when the launch or the running game failed; exitGame then closes without asking the game.
+   */
+  public boolean errorOccurred = false;
+  /**
+   * The text the game was closed with, if it gave one.
+   */
+  public String exitMessage = null;
+  /**
+   * Versions the game reports while it runs (CLIENTVERSION, SERVERVERSION).
+   */
+  public String clientVersion;
+  public String serverVersion;
+  public String sdkVersion;
+  public String storageName;
+  public UserBar.UserBarInfo userBarInfo;
+
   public GameConfig getSession(){
+    return session;
+  }
+
+  public GameConfig getConfig() {
+    return session;
+  }
+
+  public GameConfig getGameConfig() {
     return session;
   }
 }

@@ -16,7 +16,7 @@ public class GameLaunchDependencies implements GameStateHolder {
         this.context = context2;
         ComponentHolder2 componentRegistry = context2.getComponentRegistry();
         ComponentProvider componentProvider = (ComponentProvider) componentRegistry.getComponent(ComponentProvider.COMPONENT_KEY);
-        CredentialManager input = componentProvider.getCredentialManager();
+        BetModel input = componentProvider.getCredentialManager();
         UserModel userData = input.getUser();
         this.sessionManager = (GameHost) componentRegistry.getComponent(GameHost.COMPONENT_KEY);
         this.gameLauncher = new GameSocketListener(this.context.getOrientation(), userData, context2.getStateHolder());
@@ -36,7 +36,7 @@ public class GameLaunchDependencies implements GameStateHolder {
         ComponentProvider componentProvider = (ComponentProvider) this.context.getComponentRegistry().getComponent(ComponentProvider.COMPONENT_KEY);
         final int gameId = session.getGameId();
         final GameRound modelsCache = this.sessionManager.getModelsCache();
-        CredentialManager charge = componentProvider.getCredentialManager();
+        BetModel charge = componentProvider.getCredentialManager();
         List<AsyncChain> tasks = new Vector<>();
         
         // Add sync task
@@ -65,14 +65,14 @@ public class GameLaunchDependencies implements GameStateHolder {
             @Override
             public void onSuccess(Object result) {
                 GameLaunchData socketInfo = modelsCache.getSlotInfo();
-                handler.dispatchResult(0, socketInfo);
+                handler.onActionComplete(0, socketInfo);
             }
         }).setErrorHandler(new ErrorCallback() {
             @Override
             public void accept(Object errorCode, String errorMessage) {
                 // Non-Integer codes, null included, are reported as 0.
                 int actualErrorCode = errorCode instanceof Integer ? (Integer) errorCode : 0;
-                handler.dispatchError(0, actualErrorCode, errorMessage);
+                handler.onActionError(0, actualErrorCode, errorMessage);
             }
         }).start();
     }

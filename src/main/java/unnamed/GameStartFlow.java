@@ -24,7 +24,7 @@ public class GameStartFlow {
      * out-of-credits screen. The state is pushed with no payload.
      */
     public static void showCreditWarning(StateMachine aStateMachine, GameConfig gameConfig) {
-        final AppStateRouter.StateType stateId;
+        final int stateId;
         if (gameConfig.hasFeature(GameConfig.FeatureFlag.HighRoller)) {
             stateId = AppStateRouter.StateType.HIGHROLLER_BALANCE_WARNING;
         } else {
@@ -44,8 +44,8 @@ public class GameStartFlow {
         final String cardsHandQuantity = aState.getGameName();
         // The last and selected game ids are stored before the session is validated, so they
         // change even when the start later fails.
-        data.getUserSettings().setLastGameId(aState.getGameId());
-        data.getUserSettings().setSelectedGameId(aState.getGameId());
+        data.getUserModel().setLastPlayedGameName(aState.getGameId());
+        data.getUserModel().setLastPlayedGameId(aState.getGameId());
 
         final AppStateRouter appContext = (AppStateRouter) aContext.getComponents().get(AppStateRouter.COMPONENT_KEY);
         final BetModel betModel = (BetModel) aContext.getComponents().get(BetModel.COMPONENT_KEY);
@@ -53,11 +53,11 @@ public class GameStartFlow {
                 .setSuccessHandler(new BalanceCheckCallback(betModel, appContext, aState, empty, aContext, newSelectionToAppendIndex, data, s, cardsHandQuantity)
                 ).setErrorHandler(new ErrorCallback() {
                     @Override
-                    public void onError(Object e, String w) {
+                    public void accept(Object e, String w) {
                         // A validation failure shows the credit warning first, then reports code
                         // -1 with the error text to the caller.
                         notifyCreditWarning(s, aState);
-                        newSelectionToAppendIndex.onFailure(-1, 0, w);
+                        newSelectionToAppendIndex.onActionError(-1, 0, w);
                     }
                 }).start();
     }
@@ -94,8 +94,8 @@ public class GameStartFlow {
                     .setSuccessHandler(new SessionCheckCallback(this))
                     .setErrorHandler(new ErrorCallback() {
                         @Override
-                        public void onError(Object e, String w) {
-                            newSelectionToAppendIndex.onFailure(-1, 0, w);
+                        public void accept(Object e, String w) {
+                            newSelectionToAppendIndex.onActionError(-1, 0, w);
                         }
                     })
                     .start();
@@ -117,18 +117,18 @@ public class GameStartFlow {
                 // this same game also lets the start go ahead.
                 final boolean games_shown_equal = integer == parent.aState.getGameId();
                 if (integer == 0 || games_shown_equal) {
-                    AsyncChain.self(parent.empty.prepareGame(parent.aState))
+                    AsyncChain.self(parent.empty.createTask(parent.aState))
                             .whenDone(createStartGameCallback(parent.aContext, parent.aState, parent.newSelectionToAppendIndex, parent.data, parent.s, parent.empty, parent.aState.getGameId(), parent.cardsHandQuantity))
                             .whenFailed(new WarningDismissCallback(this)).start();
                 } else {
                     // An unfinished session in a different game blocks the start.
-                    parent.newSelectionToAppendIndex.onFailure(-1, 0, "There are unfinished sessions");
+                    parent.newSelectionToAppendIndex.onActionError(-1, 0, "There are unfinished sessions");
                 }
             }
 
             /**
              * Runs when preparing the game fails: shows the credit warning, then reports through
-             * onResult with -1 rather than onFailure.
+             * onActionComplete with -1 rather than onActionError.
              */
             public static class WarningDismissCallback implements ErrorCallback {
 
@@ -138,9 +138,9 @@ public class GameStartFlow {
                 }
 
                 @Override
-                public void onError(Object e, String w) {
+                public void accept(Object e, String w) {
                     notifyCreditWarning(parent.parent.s, parent.parent.aState);
-                    parent.parent.newSelectionToAppendIndex.onResult(-1, null);
+                    parent.parent.newSelectionToAppendIndex.onActionComplete(-1, null);
                 }
             }
         }
@@ -171,7 +171,7 @@ public class GameStartFlow {
 
         @Override
         public void onSuccess(Object obj) {
-            empty.loadGame(aState, new StartGameListener(this));
+            empty.handle(aState, new StartGameListener(this));
         }
 
         public static class StartGameListener implements ActionDispatcher {
@@ -182,17 +182,17 @@ public class GameStartFlow {
             }
 
             @Override
-            public void onResult(int code, Object data) {
+            public void onActionComplete(int code, Object data) {
                 // Launching touches UI, models and the state machine, so it is moved onto the main
                 // executor instead of running on the loader's callback thread.
                 parent.aContext.getMainExecutor().execute(new GameLaunchRunnable(this, data));
             }
 
             @Override
-            public void onFailure(int code, int error, String extraMessage) {
+            public void onActionError(int code, int error, String extraMessage) {
                 // Load failures are reported under START_GAME, keeping the loader's own error code
                 // and message.
-                parent.newSelectionToAppendIndex.onFailure(GameErrorCodes.START_GAME, error, extraMessage);
+                parent.newSelectionToAppendIndex.onActionError(GameErrorCodes.START_GAME, error, extraMessage);
             }
 
             public static class GameLaunchRunnable implements Runnable {
@@ -208,13 +208,13 @@ public class GameStartFlow {
                 public void run() {
                     if (data instanceof GameLaunchData) {
                         GameLaunchData gz = (GameLaunchData) data;
-                        gz.gameConfig = parent.parent.aState;
+                        gz.session = parent.parent.aState;
 
                         // Parameters are copied into a new Hashtable, so the loader's map is not
                         // changed. Hashtable rejects null keys and values, so putAll throws if the
                         // source holds any.
                         Hashtable<String, String> parameters = new Hashtable<String, String>();
-                        parameters.putAll(gz.parameters);
+                        parameters.putAll(gz.headers);
                         AppStateRouter appState = (AppStateRouter) parent.parent.aContext.getComponents().get(AppStateRouter.COMPONENT_KEY);
                         final int sessionId = (int) appState.getSessionModel().getSessionId();
                         BonusState bonusState = appState.getModel().getBonusState();
@@ -242,7 +242,7 @@ public class GameStartFlow {
                                 }
                             }
                         }
-                        GameRound gameRound = parent.parent.data.getGameSession().getCurrentRound();
+                        GameRound gameRound = parent.parent.data.round();
                         UserPropertyTracker tracker = parent.parent.data.getTracker();
 
                         // The fourth field joins name and id, e.g. name "X" with id 42 gives
@@ -254,29 +254,29 @@ public class GameStartFlow {
                                 parent.parent.cardsHandQuantity + "__" + parent.parent.settings,
                                 challengeGame,
                                 challengeId,
-                                gameRound.getEntryPoint().toString(),
-                                gameRound.getEntrySource(),
+                                gameRound.getTriggeredFrom().toString(),
+                                gameRound.getBrokenSession(),
                                 bingoBonusGame
                         ));
 
-                        // Clearing the entry point and the pending flag stops the next round from
+                        // Clearing the trigger source and the broken-session flag stops the next round from
                         // reusing this round's values.
-                        gameRound.setEntryPoint(null);
-                        gameRound.setPending(false);
+                        gameRound.setTriggeredFrom(null);
+                        gameRound.setBrokenSession(false);
 
                         parent.parent.data.getViewManager().getOverlay().reset();
 
                         // The client expects "1" or "0", not a boolean string.
                         parameters.put("hasbigwinanimation", parent.parent.aState.hasFeature(GameConfig.FeatureFlag.BigWinAnimation) ? "1" : "0");
 
-                        gz.parameters = parameters;
+                        gz.headers = parameters;
 
                         // The game model gets this config before the GAME state is pushed, so the
                         // new state sees the right config.
                         appState.getModel().getGameModel().setGameConfig(parent.parent.aState);
                         parent.parent.s.push(AppStateRouter.StateType.GAME, gz);
                         // Success is reported only after the GAME state has been pushed.
-                        parent.parent.newSelectionToAppendIndex.onResult(GameErrorCodes.START_GAME, null);
+                        parent.parent.newSelectionToAppendIndex.onActionComplete(GameErrorCodes.START_GAME, null);
                     }
                 }
             }

@@ -155,6 +155,14 @@ public interface GameStateHolder
     public String flag;
     public DisplayMode displayMode;
     public boolean visible;
+    public boolean skipLoadingScreen;
+    /**
+     * A loader page of the game's own, shown at loaderUrl instead of the app's loading screen.
+     */
+    public boolean customLoader;
+    public String loaderUrl;
+
+    public boolean hasCustomLoader() {return customLoader;}
 
     /**
      * Throws if rules is null; an empty list gives false.

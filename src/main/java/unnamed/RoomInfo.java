@@ -9,6 +9,10 @@ public class RoomInfo implements ListEntry {
     public int priority;
     public String tag;
     public Mode mode;
+    /**
+     * How many of the room's games follow it in the list.
+     */
+    public int gameCount;
 
     public RoomInfo(String key,List<Integer> slotId){
         this.key=key;
@@ -68,6 +72,46 @@ public class RoomInfo implements ListEntry {
 
     public void setMode(Mode mode) {
         this.mode = mode;
+    }
+
+    public boolean containsGame(int id) {
+        return containsSlot(id);
+    }
+
+    public List<Integer> getGameIds() {
+        return slotIds;
+    }
+
+    public List<Integer> getGames() {
+        return slotIds;
+    }
+
+    public void setGameIds(List<Integer> gameIds) {
+        setSlotIds(gameIds);
+    }
+
+    public String getName() {
+        return key;
+    }
+
+    public void setLocalizedName(String name) {
+        title = name;
+    }
+
+    public String getIcon() {
+        return tag;
+    }
+
+    public void setGameCount(int gameCount) {
+        this.gameCount = gameCount;
+    }
+
+    public int getSpan() {
+        return gameCount;
+    }
+
+    public Mode getType() {
+        return mode;
     }
 
     public static enum Mode {

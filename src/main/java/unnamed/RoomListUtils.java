@@ -106,7 +106,7 @@ public class RoomListUtils {
 									favouriteIds = CollectionUtils.filter(response2.gameIds,
 											new Mapper<Boolean, Integer>() {
 												@Override
-												public Boolean apply(Integer gameId) {
+												public Boolean convert(Integer gameId) {
 													return games.findGame(gameId) != null;
 												}
 											});
@@ -118,7 +118,7 @@ public class RoomListUtils {
 							errorMessage = response2.getErrorMessage();
 						}
 						if (errorMessage == null)
-							errorMessage = "Unexpected response. #" + StringUtils.shortName(RoomListUtils.class);
+							errorMessage = "Unexpected response. #" + StringUtils.describe(RoomListUtils.class, "");
 						accept(response, errorMessage);
 					}
 				}, null);
@@ -182,11 +182,11 @@ public class RoomListUtils {
 		return createRoomsFromGroups(roomItems);
 	}
 
-	public static List<RoomInfo> filterRoomsByType(Collection<RoomInfo> items, final RoomInfo.Type roomType) {
+	public static List<RoomInfo> filterRoomsByType(Collection<RoomInfo> items, final RoomInfo.Mode roomType) {
 		return CollectionUtils.filter(items, new Mapper<Boolean, RoomInfo>() {
 			@Override
-			public Boolean apply(RoomInfo r) {
-				return r.getType() == roomType;
+			public Boolean convert(RoomInfo r) {
+				return r.getMode() == roomType;
 			}
 		});
 	}
@@ -208,9 +208,9 @@ public class RoomListUtils {
 			// slot would suggest.
 			int idx = updatedList.indexOf(gamesInRoom.get(0));
 			List<ListEntry> leftList = CollectionUtils.filter(updatedList, PredicateUtils.excluding(gamesInRoom));
-			List<Integer> ids = CollectionUtils.transform(gamesInRoom, new Mapper<Integer, GameConfig>() {
+			List<Integer> ids = CollectionUtils.map(gamesInRoom, new Mapper<Integer, GameConfig>() {
 				@Override
-				public Integer apply(GameConfig game) {
+				public Integer convert(GameConfig game) {
 					return game != null ? game.getId() : -1;
 				}
 			});
@@ -246,7 +246,7 @@ public class RoomListUtils {
 				if (item instanceof RoomInfo) {
 					RoomInfo room = (RoomInfo) item;
 					int addedCount = 0;
-					List<Integer> ids = room.getGameIds();
+					List<Integer> ids = room.getSlotIds();
 					for (int k = 0; k < ids.size(); k++) {
 						int id = ids.get(k);
 						GameConfig game = idToGame.get(id);
@@ -373,7 +373,7 @@ public class RoomListUtils {
 		List<Integer> foundIds = collectGameIds(foundGames);
 		List<ListEntry> foundRooms = findRoomsByName(items, Arrays.asList(ROOM_LAST_PLAYED));
 		if (foundRooms != null && foundRooms.size() == 1)
-			((RoomInfo) foundRooms.get(0)).setGameIds(foundIds);
+			((RoomInfo) foundRooms.get(0)).setSlotIds(foundIds);
 	}
 
 	public static void localizeRoomNames(Hashtable table, Collection collection, AppContext context) {
@@ -408,7 +408,7 @@ public class RoomListUtils {
 	public static boolean anyGameMatches(GameContext3 context, Mapper<Boolean, GameConfig> mapper) {
 		GameHost host = (GameHost) context.getComponents().getComponent(GameHost.COMPONENT_KEY);
 		if (host != null)
-			return CollectionUtils.anyMatch(host.getGameCollection().getGames(), mapper);
+			return CollectionUtils.any(Arrays.asList(host.getGameCollection().getGames()), mapper);
 		return false;
 	}
 
@@ -443,7 +443,7 @@ public class RoomListUtils {
 	 * Maps each game key to true unless some exclusive room contains the game.
 	 */
 	public static Map<String, Boolean> mapRoomAvailability(List<ListEntry> gameList, List<RoomInfo> allRooms) {
-		final List<RoomInfo> exclusiveRooms = filterRoomsByType(allRooms, RoomInfo.Type.Exclusive);
+		final List<RoomInfo> exclusiveRooms = filterRoomsByType(allRooms, RoomInfo.Mode.Exclusive);
 		return CollectionUtils.reduce(gameList, new Reducer<Map<String, Boolean>, ListEntry>() {
 			@Override
 			public Map<String, Boolean> apply(Map<String, Boolean> previousReduction, ListEntry item) {
@@ -475,8 +475,8 @@ public class RoomListUtils {
 	 * listed game are left out.
 	 */
 	public static List<ListEntry> mergeRoomItems(Collection<RoomInfo> rooms, List<GameConfig> games) {
-		final List<RoomInfo> nonExclusiveRooms = filterRoomsByType(rooms, RoomInfo.Type.NonExclusive);
-		final List<RoomInfo> exclusiveRooms = filterRoomsByType(rooms, RoomInfo.Type.Exclusive);
+		final List<RoomInfo> nonExclusiveRooms = filterRoomsByType(rooms, RoomInfo.Mode.NonExclusive);
+		final List<RoomInfo> exclusiveRooms = filterRoomsByType(rooms, RoomInfo.Mode.Exclusive);
 		return CollectionUtils.reduce(games, new Reducer<List<ListEntry>, GameConfig>() {
 			@Override
 			public List<ListEntry> apply(List<ListEntry> previousReduction, GameConfig game) {
@@ -494,14 +494,14 @@ public class RoomListUtils {
 
 	public static List<Pair3<String, List<Integer>>> buildRoomGroups(List<GameConfig> games, List<String> names2) {
 		final List<GameConfig> finalGames = games != null ? games : new ArrayList<GameConfig>();
-		return CollectionUtils.transform(names2, new Mapper<Pair3<String, List<Integer>>, String>() {
+		return CollectionUtils.map(names2, new Mapper<Pair3<String, List<Integer>>, String>() {
 			@Override
-			public Pair3<String, List<Integer>> apply(String roomTag) {
+			public Pair3<String, List<Integer>> convert(String roomTag) {
 				Pair3<String, List<Integer>> ve = new Pair3<String, List<Integer>>(roomTag,
 						new ArrayList<Integer>());
 				for (GameConfig game : finalGames)
 					if (game.hasTag(roomTag))
-						ve.value.add(Integer.valueOf(game.getId()));
+						ve.second.add(Integer.valueOf(game.getId()));
 				return ve;
 			}
 		});
@@ -512,12 +512,12 @@ public class RoomListUtils {
 	 * the constructor's type.
 	 */
 	public static List<RoomInfo> createRoomsFromGroups(List<Pair3<String, List<Integer>>> roomItems) {
-		return CollectionUtils.transform(roomItems, new Mapper<RoomInfo, Pair3<String, List<Integer>>>() {
+		return CollectionUtils.map(roomItems, new Mapper<RoomInfo, Pair3<String, List<Integer>>>() {
 			@Override
-			public RoomInfo apply(Pair3<String, List<Integer>> pair) {
-				RoomInfo ri = new RoomInfo(pair.key, pair.value);
-				if (getRoomOrder().indexOf(pair.key) >= 0)
-					ri.setType(RoomInfo.Type.NonExclusive);
+			public RoomInfo convert(Pair3<String, List<Integer>> pair) {
+				RoomInfo ri = new RoomInfo(pair.first, pair.second);
+				if (getRoomOrder().indexOf(pair.first) >= 0)
+					ri.setMode(RoomInfo.Mode.NonExclusive);
 				return ri;
 			}
 		});
@@ -527,9 +527,9 @@ public class RoomListUtils {
 	 * Every entry must be a GameConfig, or the cast throws.
 	 */
 	public static List<Integer> collectGameIds(List<ListEntry> games) {
-		return CollectionUtils.transform(games, new Mapper<Integer, ListEntry>() {
+		return CollectionUtils.map(games, new Mapper<Integer, ListEntry>() {
 			@Override
-			public Integer apply(ListEntry item) {
+			public Integer convert(ListEntry item) {
 				return Integer.valueOf(((GameConfig) item).getId());
 			}
 		});
@@ -537,9 +537,9 @@ public class RoomListUtils {
 
 	public static List<Integer> toIdList(RoomOrderEntry[] entries) {
 		return entries == null ? new ArrayList<Integer>() {
-		} : CollectionUtils.mapArray(entries, new Mapper<Integer, RoomOrderEntry>() {
+		} : CollectionUtils.map(entries, new Mapper<Integer, RoomOrderEntry>() {
 			@Override
-			public Integer apply(RoomOrderEntry order) {
+			public Integer convert(RoomOrderEntry order) {
 				return Integer.valueOf(order.getId());
 			}
 		});
@@ -552,7 +552,8 @@ public class RoomListUtils {
 	 */
 	public static void refreshRoomList(List<ListEntry> list, Predicate<ListEntry> gameFilter,
 			Comparator<ListEntry> comparator, GameCollection collection, AppConfig appConfig) {
-		List<ListEntry> list2 = ListQuery.from(list).where(gameFilter).orderBy(comparator).list();
+		List<ListEntry> list2 = ListQuery.of(list).filter(gameFilter).toList();
+		Collections.sort(list2, comparator);
 		// The id index is built before exclusive-room games are removed, so addLinkedGames can
 		// still add them under their room.
 		Map<Integer, GameConfig> idToGame = indexGamesById(list2);
@@ -569,9 +570,9 @@ public class RoomListUtils {
 	}
 
 	public static List<ListEntry> selectGamesByIds(ListEntry[] items, final List<Integer> orderIds) {
-		return CollectionUtils.filterArray(items, new Mapper<Boolean, ListEntry>() {
+		return CollectionUtils.filter(items, new Mapper<Boolean, ListEntry>() {
 			@Override
-			public Boolean apply(ListEntry item) {
+			public Boolean convert(ListEntry item) {
 				return item instanceof GameConfig && orderIds.contains(Integer.valueOf(((GameConfig) item).getId()));
 			}
 		});
@@ -581,16 +582,16 @@ public class RoomListUtils {
 		final Map<String, Boolean> gameToleft = mapRoomAvailability(list2, roomInfos);
 		return CollectionUtils.filter(list2, new Mapper<Boolean, ListEntry>() {
 			@Override
-			public Boolean apply(ListEntry item) {
+			public Boolean convert(ListEntry item) {
 				return !(item instanceof GameConfig) || Boolean.TRUE.equals(gameToleft.get(((GameConfig) item).getKey()));
 			}
 		});
 	}
 
 	public static List<ListEntry> findRoomsByName(ListEntry[] items, final List<String> names) {
-		return CollectionUtils.filterArray(items, new Mapper<Boolean, ListEntry>() {
+		return CollectionUtils.filter(items, new Mapper<Boolean, ListEntry>() {
 			@Override
-			public Boolean apply(ListEntry item) {
+			public Boolean convert(ListEntry item) {
 				return item instanceof RoomInfo && names.contains(((RoomInfo) item).getKey());
 			}
 		});
@@ -599,7 +600,7 @@ public class RoomListUtils {
 	public static List<Integer> filterSupportedGameIds(List<Integer> gameIds, final GameCollection games) {
 		return CollectionUtils.filter(gameIds, new Mapper<Boolean, Integer>() {
 			@Override
-			public Boolean apply(Integer id) {
+			public Boolean convert(Integer id) {
 				GameConfig game = id != null ? games.getGame(id.intValue()) : null;
 				boolean isSupported = game != null && game.isSupported();
 				if (!isSupported)

@@ -15,4 +15,15 @@ public class RoomOrderEntry {
     public Integer getIndex() {
         return index;
     }
+
+    /**
+     * The entry's game id, which is its index.
+     */
+    public Integer getId() {
+        return index;
+    }
+
+    public Integer getGameId() {
+        return index;
+    }
 }

@@ -15,7 +15,7 @@ class RoomsLoaderCallback implements BackendRequest.RequestCallback<Hashtable<St
 			String debugInfo) {
 		// Any status other than 200 fails the loader with the backend cause.
 		if (statusCode == HttpURLConnection.HTTP_OK)
-			loader.complete(result);
+			loader.resolve(result);
 		else
 			loader.accept(cause, debugInfo);
 

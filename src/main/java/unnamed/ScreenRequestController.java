@@ -306,13 +306,13 @@ public class ScreenRequestController extends ItemList<AppContext> {
             GameLaunchData launchData = (GameLaunchData)payload;
             // The failure message is stored before scheduling, because the GAME_ERROR case reads
             // it back from the notifier.
-            if (launchData.failed) {
-                this.session.getAppContext().getChallengeNotifier().setMessage(launchData.errorText);
+            if (launchData.errorOccurred) {
+                this.session.getAppContext().getChallengeNotifier().setMessage(launchData.exitMessage);
                 this.session.getAppContext().getChallengeNotifier().schedule(ChallengeNotifier.Type.GAME_ERROR, this.location);
             }
             // If the launched game is already registered and ready, the request stops after
             // scheduling any error, and the queue is not processed now.
-            if (this.session.getAppContext().getGameRegistry().contains(launchData.game.getId()) && this.session.getAppContext().getGameRegistry().get(launchData.game.getId()).ready)
+            if (this.session.getAppContext().getGameRegistry().contains(launchData.getConfig().getId()) && this.session.getAppContext().getGameRegistry().get(launchData.getConfig().getId()).ready)
                 return;
         }
         // Order matters: refresh the busy state, then the request task, and only after both

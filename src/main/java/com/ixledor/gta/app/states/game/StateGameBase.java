@@ -209,13 +209,13 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
      * non-empty URL is set. With no UI config, the result is false.
      */
     public final boolean needsLoadingScreen() {
-        GameStateHolder.UiConfig ui = getOwner().getGameData().getSessionStore().getLaunchData().uiConfig;
+        GameStateHolder.UiConfig ui = getOwner().getGameData().getSessionStore().getLaunchData().authType;
         boolean needsLoadingScreen = ui != null && !ui.skipLoadingScreen;
         if (ui != null) {
             needsLoadingScreen |= ui.hasCustomLoader() && (ui.loaderUrl != null && !ui.loaderUrl.isEmpty());
             // Applied last, so a non-v1 UI disables the loading screen even when a custom loader
             // is set.
-            needsLoadingScreen &= GameStateHolder.UiVersion.v1.equals(ui.uiVersion);
+            needsLoadingScreen &= GameStateHolder.Variant.v1.equals(ui.variant);
         }
         return needsLoadingScreen;
     }
@@ -369,7 +369,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
             // Set before the quit request so error callbacks arriving afterwards see EXITING and
             // return early.
             state.setLaunchState(StateKey.EXITING);
-            setHudState(GameStateHolder.HudState.Hidden);
+            setHudState(GameStateHolder.DisplayMode.Hidden);
             // After an error, or on a forced exit, the game may not answer a quit request, so the
             // state is popped directly after a short delay.
             if (data.errorOccurred || force) {
@@ -589,7 +589,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         return settings.isSoundEnabled();
     }
 
-    public void setHudState(GameStateHolder.HudState state) {
+    public void setHudState(GameStateHolder.DisplayMode state) {
         if (userBar != null) {
             userBar.setViewState(state);
         }
@@ -692,9 +692,9 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         if (state.equals("CLOSED")) {
             getOwner().getTracker().notifyListeners(TrackingEvent.Events.gameSessionFinished(
                     (int) getOwner().getBetModel().getBalance(),
-                    launchData.config.getId(),
-                    launchData.config.getName(),
-                    launchData.config.getName() + "__" + launchData.config.getId(),
+                    launchData.getConfig().getId(),
+                    launchData.getConfig().getName(),
+                    launchData.getConfig().getName() + "__" + launchData.getConfig().getId(),
                     gameStatus.totalBet,
                     gameStatus.totalWin,
                     gameStatus.spinCount,
@@ -912,8 +912,8 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
             if (config != null) {
                 // Shutdown slots get extra launch parameters before the launch data is stored.
                 if (getOwner().getGameData().getShutdownSlots().contains(config.getId())) {
-                    info.params.put("ui.neon.extrapaytablebutton", "1");
-                    info.params.put("freespins.shutdownatfinish", "0");
+                    info.headers.put("ui.neon.extrapaytablebutton", "1");
+                    info.headers.put("freespins.shutdownatfinish", "0");
                 }
 
                 getOwner().getGameData().getSessionStore().setLaunchData(info);
@@ -979,9 +979,9 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
 
         // Throws if launch data has not been stored. Without a UI config, the HUD is shown in
         // full.
-        final GameStateHolder.UiConfig uiState = getOwner().getGameData().getSessionStore().getLaunchData().uiConfig;
+        final GameStateHolder.UiConfig uiState = getOwner().getGameData().getSessionStore().getLaunchData().authType;
         if (userBar != null) {
-            userBar.setViewState(uiState != null ? uiState.hudState : GameStateHolder.HudState.Full);
+            userBar.setViewState(uiState != null ? uiState.displayMode : GameStateHolder.DisplayMode.Full);
         }
         showExitingScreen(false);
         showLoadingScreen(true);
