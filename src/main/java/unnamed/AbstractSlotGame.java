@@ -39,7 +39,7 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
     private boolean _gameStarted = false;
     private boolean _panicModeRestartOnResume = false;
     private final Object _panicModeSyncObject = new Object();
-    public GameStateCallback _game2StateCallback;
+    public GameStatusListener _game2StateCallback;
     public GameLaunchData _slotInfo;
     public Scheduler _scheduler;
     public EmApiHandler _emApiHandler;
@@ -67,7 +67,7 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
 
     public abstract void setupSounds(String first, String second, String third, String fourth);
 
-    public AbstractSlotGame(Scheduler scheduler, GameStateCallback game2StateCallback, GameContext gameContext, GameLaunchData slotInfo, EmApiHandler emApiHandler) {
+    public AbstractSlotGame(Scheduler scheduler, GameStatusListener game2StateCallback, GameContext gameContext, GameLaunchData slotInfo, EmApiHandler emApiHandler) {
         super(gameContext);
         this._game2StateCallback = game2StateCallback;
         this._slotInfo = slotInfo;
@@ -79,7 +79,7 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
     public void init() {
         if (!this.isInitialized.booleanValue()) {
             this.isInitialized = Boolean.valueOf(true);
-            if (!this._slotInfo.userBarInfo.isPreCached()) {
+            if (!this._slotInfo.authType.isPreCached()) {
                 applyPreCachedProperties();
             }
         }
@@ -202,9 +202,9 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
         new Thread(new Runnable() {
             @Override
             public void run() {
-                GameStateCallback callback = AbstractSlotGame.this._game2StateCallback;
+                GameStatusListener callback = AbstractSlotGame.this._game2StateCallback;
                 if (callback != null) {
-                    callback.onStateEnd();
+                    callback.onGameStateChanged("CLOSED");
                 }
             }
         }).start();
@@ -251,7 +251,7 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
         }
         Logger.log("GameParams::" + sb);
         execGameClient("setProperty", "start", sb.toString());
-        initializeSoundPlayer(this._game2StateCallback.isAudioEnabled());
+        initializeSoundPlayer(this._game2StateCallback.isSoundEnabled());
         this._gameCloseTryCount = 0;
         init();
         return true;
@@ -330,7 +330,7 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
             if (notifyModeChanged) {
                 gamestate.setMode(value);
                 if (this._game2StateCallback != null) {
-                    this._game2StateCallback.onModeChanged(value);
+                    this._game2StateCallback.onGameStateChanged(value);
                 }
             }
             if ("WINS".equals(value) && this._waitingToCollect) {
@@ -361,7 +361,7 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
             }
         } else if ("ERROR_DESCRIPTION".equals(field)) {
             if (this._game2StateCallback != null) {
-                this._game2StateCallback.onErrorDescription(value);
+                this._game2StateCallback.onGameError(value);
             }
         } else if ("BALANCE".equals(field)) {
             if (this._game2StateCallback != null && value != null) {
@@ -375,21 +375,21 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
             if (this._minBet == 0 || (value != null && this._minBet > parseNumericValue(value).intValue())) {
                 if (this._game2StateCallback != null) {
                     this._forceGameCloseEnabled = true;
-                    this._game2StateCallback.onKicked("Kicked: Not enough money");
+                    this._game2StateCallback.onGameKicked("Kicked: Not enough money");
                 }
             }
         } else if ("KICK_REASON".equals(field)) {
             if (this._game2StateCallback != null) {
-                this._game2StateCallback.onKicked("Kicked from server, reason: " + value);
+                this._game2StateCallback.onGameKicked("Kicked from server, reason: " + value);
             }
         } else if ("OPENSHOP".equals(field)) {
             if (this._game2StateCallback != null) {
-                this._game2StateCallback.onOpenShop();
+                this._game2StateCallback.onBalanceLow();
             }
         } else if ("LOADING_PROGRESS".equals(field)) {
             if (this._game2StateCallback != null) {
                 float f;
-                GameStateCallback gameStateCallback = this._game2StateCallback;
+                GameStatusListener gameStateCallback = this._game2StateCallback;
                 if (value != null) {
                     // Progress arrives as a percentage. For example "45" gives 0.45. A missing or
                     // unparsable value gives 0.
@@ -397,7 +397,7 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
                 } else {
                     f = 0.0f;
                 }
-                gameStateCallback.onLoadingProgress(f);
+                gameStateCallback.setLoadingProgress(f);
             }
         } else if ("SOUND".equals(field)) {
             // Only "TRUE" turns audio on and only "FALSE" mutes. Any other value sets audio off
@@ -405,10 +405,10 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
             this._gameAudioActive = Boolean.valueOf("TRUE".equalsIgnoreCase(value));
             setMute("FALSE".equalsIgnoreCase(value));
         } else if (this._game2StateCallback != null) {
-            this._game2StateCallback.onCustomProperty(field, value);
+            this._game2StateCallback.onGameParameter(field, value);
         }
         if (this._game2StateCallback != null) {
-            this._game2StateCallback.onMayCloseChanged(mayCloseGame());
+            this._game2StateCallback.setCloseButtonEnabled(mayCloseGame());
         }
     }
 
@@ -513,9 +513,9 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        GameStateCallback callback = AbstractSlotGame.this._game2StateCallback;
+                        GameStatusListener callback = AbstractSlotGame.this._game2StateCallback;
                         if (callback != null) {
-                            callback.onStateEnd();
+                            callback.onGameStateChanged("CLOSED");
                         }
                     }
                 }).start();
@@ -584,9 +584,9 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
     public boolean isUserBarHidden() {
         GameLaunchData gameLaunchData = this._slotInfo;
         if (gameLaunchData != null) {
-            UserBar.UserBarInfo userBarInfo = gameLaunchData.userBarInfo;
+            GameStateHolder.UiConfig userBarInfo = gameLaunchData.authType;
             if (userBarInfo != null) {
-                return UserBar.Visibility.Hidden.equals(userBarInfo.visibility);
+                return GameStateHolder.DisplayMode.Hidden.equals(userBarInfo.displayMode);
             }
         }
         return false;
@@ -607,7 +607,7 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
                     this._gameAnalytics.refresh();
                     this._forceGameCloseEnabled = false;
                     if (this._game2StateCallback != null) {
-                        this._game2StateCallback.onMayCloseChanged(mayCloseGame());
+                        this._game2StateCallback.setCloseButtonEnabled(mayCloseGame());
                         break;
                     }
                     break;
@@ -617,7 +617,7 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
                 case RanOutOfCredits:
                     this._forceGameCloseEnabled = true;
                     if (this._game2StateCallback != null) {
-                        this._game2StateCallback.onMayCloseChanged(mayCloseGame());
+                        this._game2StateCallback.setCloseButtonEnabled(mayCloseGame());
                         break;
                     }
                     break;
@@ -715,13 +715,13 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
     }
 
     /**
-     * Starts the game only once. _gameStarted holds what initializeGame returned.
+     * Starts the game only once. _gameStarted holds what launchGame returned.
      */
     @Override
     public void run() {
         if (!this._gameStarted) {
             reset();
-            this._gameStarted = this._game2StateCallback.initializeGame();
+            this._gameStarted = this._game2StateCallback.launchGame();
         }
     }
 }

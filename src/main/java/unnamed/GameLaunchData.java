@@ -44,7 +44,6 @@ public class GameLaunchData {
   public String serverVersion;
   public String sdkVersion;
   public String storageName;
-  public UserBar.UserBarInfo userBarInfo;
 
   public GameConfig getSession(){
     return session;

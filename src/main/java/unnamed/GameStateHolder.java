@@ -165,6 +165,14 @@ public interface GameStateHolder
     public boolean hasCustomLoader() {return customLoader;}
 
     /**
+     * True when the game's properties were cached before the launch, so the game need not apply
+     * them again when it initialises.
+     */
+    public boolean preCached;
+
+    public boolean isPreCached() {return preCached;}
+
+    /**
      * Throws if rules is null; an empty list gives false.
      */
     public boolean hasRules() {return !rules.isEmpty();}

@@ -13,7 +13,7 @@ import unnamed.AudioPlayerFactory;
 import unnamed.EmApiHandler;
 import unnamed.GameContext;
 import unnamed.GameLaunchData;
-import unnamed.GameStateCallback;
+import unnamed.GameStatusListener;
 import unnamed.GameWebViewScreen;
 import unnamed.JsonUtils;
 import unnamed.Logger;
@@ -37,7 +37,7 @@ public class AndroidHTML5GameInterface extends AbstractSlotGame {
     public AndroidHTML5GameInterface(
             ActivityProvider activityProvider,
             Scheduler scheduler,
-            GameStateCallback gameStateCallback,
+            GameStatusListener gameStateCallback,
             GameContext viewCallback,
             GameLaunchData slotInfo,
             EmApiHandler apihandler

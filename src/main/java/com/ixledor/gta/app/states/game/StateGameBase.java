@@ -13,18 +13,20 @@ import unnamed.ActionUtils;
 import unnamed.AppConfig;
 import unnamed.AppContext;
 import unnamed.AppStateRouter;
-import unnamed.AudioSettings;
 import unnamed.BaseRecord;
-import unnamed.BasicEventStream;
-import unnamed.BonusListResponse;
 import unnamed.ClaimableBonus;
+import unnamed.ClaimableBonuses;
 import unnamed.CoinShopComponent;
+import unnamed.ConsentInfo;
 import unnamed.ComponentProvider;
 import unnamed.DeviceOrientationHandler;
 import unnamed.DisableEvent;
+import unnamed.DataModel;
 import unnamed.DownloadUtils;
 import unnamed.EventStream;
+import unnamed.EventStreamBuffer;
 import unnamed.GameCollection;
+import unnamed.GameComponent;
 import unnamed.GameComponentBase;
 import unnamed.GameConfig;
 import unnamed.GameHelpers;
@@ -33,18 +35,14 @@ import unnamed.GameInfo;
 import unnamed.GameLaunchData;
 import unnamed.GameListener;
 import unnamed.GameState;
-import unnamed.GameStateCallback;
 import unnamed.GameStateHolder;
 import unnamed.GameStatusListener;
 import unnamed.GameView;
 import unnamed.LazySingleton;
 import unnamed.LobbyMessage;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ModelObserver;
-import unnamed.ObjectStore;
 import unnamed.Orientation2;
-import unnamed.OverlayComponent;
-import unnamed.ParamSink;
 import unnamed.ReloadEvent;
 import unnamed.ResponseCallback;
 import unnamed.ServerEvent;
@@ -56,6 +54,7 @@ import unnamed.TrackingEvent;
 import unnamed.UiThread;
 import unnamed.UserBar;
 import unnamed.UserMessage;
+import unnamed.UserModel;
 import unnamed.ViewState;
 import unnamed.ViewTarget;
 
@@ -64,7 +63,7 @@ import unnamed.ViewTarget;
  * lost connection, checks for level-up or out-of-credits, and relays lifecycle events to
  * registered game listeners.
  */
-public abstract class StateGameBase extends BusyComponentState<AppStateRouter, AppContext> implements GameStateCallback, ModelObserver, ViewTarget, GameStatusListener {
+public abstract class StateGameBase extends BusyComponentState<AppStateRouter, AppContext> implements ModelObserver, ViewTarget, GameStatusListener {
 
     public static final String PROPERTY_EXITING_SCREEN = "exiting_screen";
     public static final String PROPERTY_LOADING_PROGRESS = "loading_progress";
@@ -87,7 +86,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         public long bet;
 
         public UpdatedBetEvent(long bet) {
-            Logger2.log("[Game] - UpdatedBetEvent: " + bet);
+            Logger.log("[Game] - UpdatedBetEvent: " + bet);
             this.bet = bet;
         }
     }
@@ -98,7 +97,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
      */
     public boolean levelUpPending;
 
-    public final AudioSettings settings;
+    public final ConsentInfo settings;
     public GameInfo gameInfo;
 
     public GameCollection gameCollection;
@@ -136,13 +135,13 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
      */
     public final Object exitLock = new Object();
 
-    public StateGameBase(int id, int nativeLayoutID, AppContext controller, AppStateRouter stateManager, AudioSettings store, GameCollection collection, GameInfo info) {
+    public StateGameBase(int id, int nativeLayoutID, AppContext controller, AppStateRouter stateManager, ConsentInfo store, GameCollection collection, GameInfo info) {
         super(id, nativeLayoutID, controller, true, stateManager);
         settings = store;
         gameInfo = info;
         gameCollection = collection;
         appConfig = controller.getAppConfig();
-        events = new BasicEventStream<>();
+        events = new EventStreamBuffer<>();
     }
 
     /**
@@ -159,7 +158,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         getController().getMainThread().post(new Runnable() {
             @Override
             public void run() {
-                StateGameBase.this.getOwner().getBetModel().setBalance(balance);
+                StateGameBase.this.getOwner().getBetModel().setFunMoney(balance);
             }
         });
         if (this.game != null && this.game.getGameAnalytics() != null && this.game.getGameAnalytics().getState() != null) {
@@ -226,11 +225,11 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
      */
     public final void showLevelUpIfNeeded() {
         GameState state = game == null ? null : game.getGameAnalytics().getState();
-        ParamSink sink = getOwner().getBetModel();
+        UserModel sink = getOwner().getBetModel();
         if (!isSlots || state == null || sink == null || state.freeGames) {
             return;
         }
-        Integer currentBet = getOwner().getBetModel().getCurrentBet();
+        Integer currentBet = getOwner().getBetModel().getDefaultBetValue();
         // A lastBet of -1 or below means no bet has been made yet, so the current bet is used
         // instead. Example: lastBet -1, current bet 500, balance 300 means the check continues.
         double balanceForBet = state.lastBet.doubleValue() > -1 ? state.lastBet.doubleValue() : currentBet;
@@ -259,8 +258,8 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
                         // needed". Failed or unexpected responses keep the decision made from that
                         // check alone.
                         boolean freshMoney = !getStateMachine().isStateOpen(AppStateRouter.StateType.LEVEL_UP_BONUS);
-                        if (response.getStatusCode() == 200 && response instanceof BonusListResponse) {
-                            freshMoney &= ((BonusListResponse) response).bonuses.size() == 0;
+                        if (response.getStatusCode() == 200 && response instanceof ClaimableBonuses) {
+                            freshMoney &= ((ClaimableBonuses) response).bonuses.size() == 0;
                         }
 
                         synchronized (lock) {
@@ -388,7 +387,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
 
     @Override
     public void onGameLaunched() {
-        ParamSink sink = getOwner().getBetModel();
+        UserModel sink = getOwner().getBetModel();
         GameConfig config = getOwner().getGameData().getSessionStore().getCurrentGame();
         // High-roller and shutdown slots keep the game's own bet limits; the economy override and
         // current bet are applied only to other games.
@@ -397,8 +396,8 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         if (game != null) {
             game.onGameLaunchFinished();
             if (config != null && !isHR && !isShutdownSlot) {
-                game.applyGameEconomyOverrideBets(sink.getMinBet(), sink.getMaxBet(), config.getEconomyLevel());
-                game.updateBets(sink.getCurrentBet(), null);
+                game.applyGameEconomyOverrideBets(sink.getMinBetValue(), sink.getMaxBetValue(), config.getEconomyLevel());
+                game.updateBets(sink.getDefaultBetValue(), null);
             }
         }
         GameHelpers.createBonusCheckTask(getController().getTaskRunner(), sink, gameCollection, appConfig, getController().getPlayer()).execute();
@@ -410,7 +409,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
      */
     public final String getLoadErrorMessage(String rawReason) {
         getOwner().getGameData().getSessionStore().getLaunchData().errorOccurred = true;
-        return localize(reconnecting ? "loc_network_error" : "loc_error_game_load") + StringUtils.buildErrorCode(getClass(), " #");
+        return localize(reconnecting ? "loc_network_error" : "loc_error_game_load") + StringUtils.describe(getClass(), " #");
     }
 
     public EventStream<StateEvent> getEvents() {
@@ -460,7 +459,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
             }
         } else if (key.equals("JSERROR")) {
             data.errorOccurred = true;
-            String reason = localize("loc_error_game_load") + StringUtils.buildErrorCode(getClass(), " #");
+            String reason = localize("loc_error_game_load") + StringUtils.describe(getClass(), " #");
             // Forced, because the game may not have reached LAUNCHED yet.
             exitGame(reason, true);
         } else if (key.equals("PAID") && !s.isEmpty()) {
@@ -475,6 +474,22 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
 
     public AbstractSlotGame getGame() {
         return game;
+    }
+
+    public AbstractSlotGame getSlotGame() {
+        return game;
+    }
+
+    public AbstractSlotGame getSession() {
+        return game;
+    }
+
+    public GameComponentBase getGameComponent() {
+        return game;
+    }
+
+    public void closeGame(LobbyMessage msg, Runnable preCheckAction, Runnable userAction) {
+        onGameBack(msg, preCheckAction, userAction);
     }
 
     public void quitGame() {
@@ -568,7 +583,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
     }
 
     public void onConnectionLost() {
-        Logger2.log("[StateGame] Connection lost");
+        Logger.log("[StateGame] Connection lost");
         if (appConfig.isTrackingEnabled()) {
             if (game != null) {
                 final GameConfig config = game.getSlotInfo().getConfig();
@@ -619,7 +634,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
      * other state.
      */
     public final void popGameState() {
-        Logger2.log("GAME: popGameState called from " + Thread.currentThread().getName());
+        Logger.log("GAME: popGameState called from " + Thread.currentThread().getName());
         if (game != null) {
             game.resetAudioSettings(settings.isSoundEnabled());
         }
@@ -654,7 +669,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
      */
     public final void startReconnectScheduler() {
         if (reconnectScheduler != null) {
-            Logger2.log("scheduler for reconnect the websocket/game already launched!");
+            Logger.log("scheduler for reconnect the websocket/game already launched!");
             return;
         }
 
@@ -687,11 +702,11 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         }
         if (state.equals("LOADING") && gameStatus.getLaunchState() == StateKey.LAUNCH_STARTED) {
             gameStatus.setLaunchState(StateKey.LAUNCH_LOADING_STARTED);
-            Logger2.log("APP_FLOW: Start resource loading");
+            Logger.log("APP_FLOW: Start resource loading");
         }
         if (state.equals("CLOSED")) {
             getOwner().getTracker().notifyListeners(TrackingEvent.Events.gameSessionFinished(
-                    (int) getOwner().getBetModel().getBalance(),
+                    (int) getOwner().getBetModel().getFunMoney(),
                     launchData.getConfig().getId(),
                     launchData.getConfig().getName(),
                     launchData.getConfig().getName() + "__" + launchData.getConfig().getId(),
@@ -706,7 +721,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
             // 0.75.
             getOwner().getGameData().getReturnStats().add(totalBet > 0 ? gameStatus.totalWin / totalBet : 0);
             if (gameStatus.getLaunchState() == StateKey.LAUNCH_LOADING_100_PERCENT) {
-                Logger2.log("APP_FLOW: MULTIPLE_LOGINS or other during load. Exit and go back to Lobby");
+                Logger.log("APP_FLOW: MULTIPLE_LOGINS or other during load. Exit and go back to Lobby");
                 quitGameForced();
             } else if (gameStatus.getLaunchState() == StateKey.EXIT_TRIGGERED) {
                 popGameState();
@@ -855,35 +870,35 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
     @Override
     public void onInit() {
         super.onInit();
-        final OverlayComponent overlay = (OverlayComponent) findComponent(OverlayComponent.COMPONENT_KEY);
+        final GameComponent overlay = (GameComponent) findComponent(GameComponent.COMPONENT_KEY);
         if (overlay != null) {
-            userBar = (UserBar) overlay.createView(this, OverlayComponent.ViewType.USER_BAR_VIEW);
+            userBar = (UserBar) overlay.createUserBar(this, GameComponent.ViewKeys.USER_BAR_VIEW);
             addSubView(userBar);
         }
     }
 
     @Override
-    public void onModelChanged(ObjectStore store, Set<String> properties) {
+    public void onModelChanged(DataModel store, Set<String> properties) {
         // Throws if the sound setting changes while game is null.
-        if (store instanceof AudioSettings) {
-            AudioSettings audio = (AudioSettings) store;
-            if (properties.contains("settingsSound")) {
+        if (store instanceof ConsentInfo) {
+            ConsentInfo audio = (ConsentInfo) store;
+            if (properties.contains(ConsentInfo.SOUND_ENABLED)) {
                 game.enableAudio(audio.isSoundEnabled());
             }
-        } else if (store instanceof ParamSink) {
-            ParamSink betStore = (ParamSink) store;
+        } else if (store instanceof UserModel) {
+            UserModel betStore = (UserModel) store;
             if (properties.contains("maxBetValue")) {
                 if (game != null) {
                     final GameConfig config = getOwner().getGameData().getSessionStore().getCurrentGame();
                     game.applyGameEconomyOverrideBets(
                             null,
-                            betStore.getMaxBet(),
+                            betStore.getMaxBetValue(),
                             config != null ? config.getEconomyLevel() : null
                     );
                 }
             }
             if (properties.contains("minBetValue")) {
-                final Integer bet = betStore.getMinBet();
+                final Integer bet = betStore.getMinBetValue();
                 if (game != null && bet != null) {
                     game.setMinBet(bet);
                     // A new minimum is passed alone; the null maximum and economy level leave
@@ -902,7 +917,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
     public void onEnter(int fromState, Object payload) {
         super.onEnter(fromState, payload);
 
-        Logger2.log("###### " + StateGameBase.this.toString() + " - onEnter");
+        Logger.log("###### " + StateGameBase.this.toString() + " - onEnter");
         getStateManager().getView().setProperty(PROPERTY_LOADING_PROGRESS, 0);
         if (payload instanceof GameLaunchData) {
             final GameLaunchData info = (GameLaunchData) payload;
@@ -924,7 +939,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         }
         closing = false;
         ((CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY)).addListener(StateGameBase.this);
-        final ParamSink store = getOwner().getBetModel();
+        final UserModel store = getOwner().getBetModel();
         if (store != null) {
             store.addObserver(StateGameBase.this, "maxBetValue");
             store.addObserver(StateGameBase.this, "minBetValue");
@@ -951,7 +966,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         super.onLeave(toState);
         ((ComponentProvider) findComponent(ComponentProvider.COMPONENT_KEY)).getServices().getSoundPlayer().stop();
         ((CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY)).removeListener(StateGameBase.this);
-        final ParamSink store = getOwner().getBetModel();
+        final UserModel store = getOwner().getBetModel();
         if (store != null) {
             store.removeObserver(StateGameBase.this, "maxBetValue");
             store.removeObserver(StateGameBase.this, "minBetValue");
@@ -1007,7 +1022,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
     public void onResume2(int nextState, Object p) {
         super.onResume2(nextState, p);
 
-        Logger2.log("###### " + StateGameBase.this.toString() + " - onResume");
+        Logger.log("###### " + StateGameBase.this.toString() + " - onResume");
         // Returning from the lobby skips the reconnect and the shop notifications.
         if (p instanceof LobbyMessage) {
             return;
@@ -1038,7 +1053,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         // Running out of money does not mark the game as kicked. It offers a level-up and sets
         // closing, so canCloseGame allows the exit.
         if (errorReason.equals("Kicked: Not enough money")) {
-            Logger2.log("TooLittleMoney: " + game.getGameAnalytics().getState().balance + " - " + game.getGameAnalytics().getState().lastBet);
+            Logger.log("TooLittleMoney: " + game.getGameAnalytics().getState().balance + " - " + game.getGameAnalytics().getState().lastBet);
             updateLevelUpState(true);
             closing = true;
         } else {
