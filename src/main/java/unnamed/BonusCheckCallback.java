@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Applies the fetched parameters on status 200 and completes or fails the owning task.
  */
-public class BonusCheckCallback implements ResponseHandler
+public class BonusCheckCallback implements ResponseCallback
 {
 
     public final BonusCheckTask owner;

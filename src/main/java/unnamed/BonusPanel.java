@@ -63,7 +63,7 @@ public class BonusPanel extends BasePanel {
 		// With a height of 80 it is 30 by 30 at y 20.
 		img.setSize(bubbleHeight * 0.375, bubbleHeight * 0.375);
 		img.setY(bubbleHeight * 0.25);
-		TextAmountWidget amountLabel = getDisplayManager().createBitmapLabel(new RectTable(getActivity(), "fontspec_orange.json"));
+		TextAmountWidget amountLabel = getDisplayManager().createBitmapLabel(new RectTable(getTextProvider(), "fontspec_orange.json"));
 		container.addChild(amountLabel);
 		amountLabel.setId(StateNewsletterReminder.LABEL_BONUS_AMOUNT);
 		// Reads panelHeight, so this is only correct after animate has stored the background
@@ -86,7 +86,7 @@ public class BonusPanel extends BasePanel {
 	}
 
 	public final void updateBonusLayout() {
-		ViewWidget root = getContentView();
+		ViewWidget root = getGameSession();
 		// Without a content view none of the widgets can be found, so nothing is laid out.
 		if (root == null) {
 			return;

@@ -99,7 +99,7 @@ public class ChallengeNotifier extends DataModel {
          // their payloads may be returned. Null means either no match or a null payload.
          for (ChallengeNotifier.QueuedMessage message : (PriorityBlockingQueue<ChallengeNotifier.QueuedMessage>)this.get(this.getQueueKey(target))) {
             if (message.type == messageType) {
-               return message.payload;
+               return message.data;
             }
          }
          return null;
@@ -218,13 +218,74 @@ public class ChallengeNotifier extends DataModel {
       this.beginTransaction().put(ICON_DOWNLOAD_LOBBY_TRIGGER, Boolean.TRUE).commit();
    }
 
+   // Callers' names for the queue and flag methods above.
+   public void show(NotificationType messageType, QueueTarget target) {
+      this.post(messageType, target);
+   }
+
+   public void schedule(NotificationType messageType, QueueTarget target) {
+      this.post(messageType, target);
+   }
+
+   public void updateStage(NotificationType messageType, QueueTarget target) {
+      this.post(messageType, target);
+   }
+
+   public void showWithData(NotificationType messageType, Object data, QueueTarget target) {
+      this.postMessage(messageType, data, target);
+   }
+
+   public void showWithValue(NotificationType messageType, Object data, QueueTarget target) {
+      this.postMessage(messageType, data, target);
+   }
+
+   public ChallengeNotifier.QueuedMessage next(QueueTarget target) {
+      return this.pollMessage(target);
+   }
+
+   public void activate(QueueTarget target) {
+      this.clearQueue(target);
+   }
+
+   public void clear(NotificationType messageType, QueueTarget target) {
+      this.removeMessages(messageType, target);
+   }
+
+   public void clear() {
+      for (QueueTarget target : QueueTarget.getAll()) {
+         this.clearQueue(target);
+      }
+   }
+
+   /** The deep link action waiting to be run, or null. */
+   public String getPendingAction() {
+      return this.getDeepLinkTarget();
+   }
+
+   public void trackEvent(String action, String value) {
+      this.setDeepLinkInfo(action, value);
+   }
+
+   /** 1 once the lobby has triggered the icon download prompt, else 0. */
+   public int getIconDownloadState() {
+      return this.isIconDownloadLobbyTrigger() ? 1 : 0;
+   }
+
+   public boolean isIconDownloadConfirmed() {
+      return Boolean.TRUE.equals(this.get(ICON_DOWNLOAD_CONSENT, null));
+   }
+
+   public boolean isIconDownloadDeclined() {
+      return Boolean.FALSE.equals(this.get(ICON_DOWNLOAD_CONSENT, null));
+   }
+
    public class QueuedMessage implements Comparable<QueuedMessage> {
       public ChallengeNotifier.NotificationType type;
-      public Object payload;
+      public Object data;
 
       public QueuedMessage(ChallengeNotifier.NotificationType messageType, Object data) {
          this.type = messageType;
-         this.payload = data;
+         this.data = data;
       }
 
       @Override
@@ -234,8 +295,8 @@ public class ChallengeNotifier extends DataModel {
          // non-null and Comparable; otherwise they tie and their relative poll order is
          // unspecified.
          int delta = this.type.compareTo(other.type);
-         if(delta == 0 && this.payload != null && other.payload != null && this.payload instanceof Comparable) {
-            delta = ((Comparable)this.payload).compareTo(other.payload);
+         if(delta == 0 && this.data != null && other.data != null && this.data instanceof Comparable) {
+            delta = ((Comparable)this.data).compareTo(other.data);
          }
 
          return delta;

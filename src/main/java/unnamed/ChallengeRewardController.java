@@ -390,7 +390,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
         // A completed challenge is announced in the lobby when this state is left, unless
         // onChallengeComplete already cleared the flag.
         if (challengeComplete) {
-            notifier.show(ChallengeNotifier.Notification.CHALLENGE_COMPLETE, ChallengeNotifier.Screen.LOBBY);
+            notifier.show(ChallengeNotifier.NotificationType.CHALLENGE_COMPLETE, ChallengeNotifier.QueueTarget.LOBBY);
         }
     }
 

@@ -71,8 +71,8 @@ public class GameHelpers {
 				// The reset flag is the inverse of skipLogout, so a real logout resets the user
 				// fully.
 				user.resetUser(!skipLogout);
-				challengeNotifier.activate(ChallengeNotifier.Scope.LOBBY);
-				challengeNotifier.activate(ChallengeNotifier.Scope.GAME);
+				challengeNotifier.activate(ChallengeNotifier.QueueTarget.LOBBY);
+				challengeNotifier.activate(ChallengeNotifier.QueueTarget.GAME);
 				questManager.reset();
 				profileState.setAvatar(null);
 				profileState.setStatus(null);

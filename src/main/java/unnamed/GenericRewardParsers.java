@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * The GenericReward answer: the reward offered, {Reward}.
+ * The GenericReward answer: the reward offered, {Reward: {...}}.
  */
 public class GenericRewardParsers extends ResponseObject {
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
@@ -13,10 +13,16 @@ public class GenericRewardParsers extends ResponseObject {
         }
     };
 
-    public Long reward;
+    public Reward reward;
 
     public GenericRewardParsers(Hashtable body, Hashtable headers, int code) {
         super(body, headers, code);
-        reward = getOptionalLong("Reward", null);
+        Hashtable table = getOptionalHashtable("Reward", null);
+        reward = table != null ? Reward.parse(new HttpHeaders(table)) : null;
+    }
+
+    /** The message the answer's body carries, or null. */
+    public String getErrorMessage() {
+        return getStringIgnoreCaseOrDefault("Message", null);
     }
 }

@@ -325,7 +325,7 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 			
 			// the bonus title
 			
-			bonusTitle = f.createTextAmount(new RectTable(getActivity(), "fontspec_orange.json"));
+			bonusTitle = f.createTextAmount(new RectTable(getTextProvider(), "fontspec_orange.json"));
 			
 			root.addChild(bonusTitle);
 			

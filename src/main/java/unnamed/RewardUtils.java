@@ -46,7 +46,7 @@ public class RewardUtils {
                             success = success && ClaimResult.SUCCESS.equals(parsed.result);
 
                             if (success) {
-                                onSuccess(parsed.result);
+                                resolve(parsed.result);
                                 return;
                             }
                             // A message from the parsed body wins; if it is null, the status-code
@@ -61,7 +61,7 @@ public class RewardUtils {
                             errorMsg = errorUtils.resolveTyped(statusCode, RewardUtils.class);
                         }
 
-                        onFailure(response, errorMsg);
+                        accept(response, errorMsg);
                     }
                 }, null);
             }
@@ -103,7 +103,7 @@ public class RewardUtils {
                                     success = success && isValidReward(parsed.reward);
 
                                     if (success) {
-                                        onSuccess(parsed.reward);
+                                        resolve(parsed.reward);
                                         return;
                                     }
                                     errorMsg = parsed.getErrorMessage();
@@ -113,7 +113,7 @@ public class RewardUtils {
                                     errorMsg = errorUtils.resolveTyped(statusCode, RewardUtils.class);
                                 }
 
-                                onFailure(response, errorMsg);
+                                accept(response, errorMsg);
                             }
                         }, null);
             }

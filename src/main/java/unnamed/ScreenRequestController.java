@@ -22,7 +22,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
 	public final QuestComponent promotions;
     public final ClaimableBonusModel availability;
 
-	public final ChallengeNotifier.Location location;
+	public final ChallengeNotifier.QueueTarget location;
 	public final GameHost requests;
     public final Object lock = new Object();
     public boolean queued;
@@ -46,7 +46,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
                 // other condition holds.
                 dailyBonusDue = (requestId != AppStateRouter.StateType.PREPARE_LOBBY && dailyBonusDue);
                 if (dailyBonusDue)
-                    messages.schedule(ChallengeNotifier.Type.DAILY_BONUS, ChallengeNotifier.Location.LOBBY);
+                    messages.schedule(ChallengeNotifier.NotificationType.DAILY_BONUS, ChallengeNotifier.QueueTarget.LOBBY);
                 complete();
             }
         }).build();
@@ -89,9 +89,9 @@ public class ScreenRequestController extends ItemList<AppContext> {
         ViewState state = getStateView();
         if (state != null && state.isActiveState()) {
             while (true) {
-                ChallengeNotifier.Entry entry = this.messageQueue.next(this.location);
+                ChallengeNotifier.QueuedMessage entry = this.messageQueue.next(this.location);
                 if (entry == null) {
-                    if (this.location == ChallengeNotifier.Location.LOBBY)
+                    if (this.location == ChallengeNotifier.QueueTarget.LOBBY)
                         StateGenericBonus.onLobbyQueueEmpty();
                     break;
                 }
@@ -246,7 +246,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
         }
     }
 
-    public ScreenRequestController(ViewState stateView, AppStateRouter appContext, GameHost host, QuestComponent promotions, ClaimableBonusModel availability, ChallengeNotifier.Location location) {
+    public ScreenRequestController(ViewState stateView, AppStateRouter appContext, GameHost host, QuestComponent promotions, ClaimableBonusModel availability, ChallengeNotifier.QueueTarget location) {
         super(stateView);
         this.requests = host;
         this.session = appContext;
@@ -296,7 +296,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
             // A null or zero-length game list schedules a lobby error, whatever this controller's
             // own location is.
             if (emptyGamelist)
-                this.messageQueue.schedule(ChallengeNotifier.Type.GAMELIST_LOADING_ERROR, ChallengeNotifier.Location.LOBBY);
+                this.messageQueue.schedule(ChallengeNotifier.NotificationType.GAMELIST_LOADING_ERROR, ChallengeNotifier.QueueTarget.LOBBY);
         }
         // Marks the queue as runnable for onStateEvent. The same lock guards the reset in onReset.
         synchronized (this.lock) {
@@ -308,7 +308,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
             // it back from the notifier.
             if (launchData.failed) {
                 this.session.getAppContext().getChallengeNotifier().setMessage(launchData.errorText);
-                this.session.getAppContext().getChallengeNotifier().schedule(ChallengeNotifier.Type.GAME_ERROR, this.location);
+                this.session.getAppContext().getChallengeNotifier().schedule(ChallengeNotifier.NotificationType.GAME_ERROR, this.location);
             }
             // If the launched game is already registered and ready, the request stops after
             // scheduling any error, and the queue is not processed now.
@@ -340,7 +340,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
             int task = ((ActionUtils)command).taskId;
             // CHECK_LOBBY_MESSAGES applies only to a lobby-located controller. CHECK_MESSAGES
             // applies to every location.
-            boolean ready = (task == AppStateRouter.TaskIds.CHECK_LOBBY_MESSAGES && this.location == ChallengeNotifier.Location.LOBBY);
+            boolean ready = (task == AppStateRouter.TaskIds.CHECK_LOBBY_MESSAGES && this.location == ChallengeNotifier.QueueTarget.LOBBY);
             if (!ready)
                 ready = (task == AppStateRouter.TaskIds.CHECK_MESSAGES);
             if (ready && state.isActiveState()) {

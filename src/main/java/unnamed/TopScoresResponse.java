@@ -8,13 +8,13 @@ import java.util.Map;
 
 public class TopScoresResponse extends BaseContent {
 
-    public Map<Integer, List<LeaderboardScore>> scoresByBoard = new HashMap<>();
+    public Map<Integer, List<LeaderboardScore>> scores = new HashMap<>();
 
     public TopScoresResponse(Hashtable source) {
         super(source);
         Hashtable table = this.getTable();
 
-        // Without headers, scoresByBoard stays empty.
+        // Without headers, scores stays empty.
         if (this.headers != null) {
             List entries = this.headers.getList("__content__", null);
             if (entries != null) {
@@ -24,8 +24,8 @@ public class TopScoresResponse extends BaseContent {
                         Hashtable item = (Hashtable) o;
                         HttpHeaders board = new HttpHeaders(item);
                         // Boards with a negative or missing id, or no TopRanks list, are skipped.
-                        int boardId = board.getInt("LeaderBoardId", -1);
-                        List ranks = board.getList("TopRanks", null);
+                        int boardId = board.getIntOrDefault("LeaderBoardId", -1);
+                        List ranks = board.getVectorOrDefault("TopRanks", null);
                         if (boardId >= 0 && ranks != null) {
                             List<LeaderboardScore> scores = new ArrayList<>();
                             for (Object o1 : ranks) {
@@ -38,7 +38,7 @@ public class TopScoresResponse extends BaseContent {
                             }
 
                             // A repeated board id replaces the scores stored earlier.
-                            this.scoresByBoard.put(boardId, scores);
+                            this.scores.put(boardId, scores);
                         }
                     }
                 }

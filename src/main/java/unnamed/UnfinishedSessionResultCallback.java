@@ -36,9 +36,9 @@ class UnfinishedSessionResultCallback implements SuccessCallback<UnfinishedSessi
 								loader.gameId, sessionToId));
 					}
 					else {
-						loader.notifier.show(ChallengeNotifier.Kind.UNFINISHED_SESSION,
+						loader.notifier.show(ChallengeNotifier.NotificationType.UNFINISHED_SESSION,
 								new RoomListUtils.SessionRange(loader.gameId, sessionToId),
-								ChallengeNotifier.Destination.LOBBY);
+								ChallengeNotifier.QueueTarget.LOBBY);
 					}
 				}
 				// Complete may be called more than once here; after a match the later calls pass

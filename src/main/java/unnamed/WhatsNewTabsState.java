@@ -68,7 +68,7 @@ public class WhatsNewTabsState extends BasePanel {
         final WidgetFactory factory = getDisplayManager();
 
         // set main title localized string value
-        setTitle(StateWhatsNew.LABEL_TITLE, null);
+        addCloseableTitle(StateWhatsNew.LABEL_TITLE, null);
 
         // read the list of available tabs
         availableTabs = (List<StateWhatsNew.NewsTab>)properties.getProperty("propertyAvailableTabs");

@@ -257,9 +257,9 @@ public class StateLobby
             // Rewards are only queued while no game state exists. The lobby message check then
             // lets the notification show.
             if  (!getStateManager().hasState(AppStateRouter.StateType.GAME)) {
-                getOwner().getModelsProvider().getAccountModel().showWithData(ChallengeNotifier.Type.RACES_REWARD,
+                getOwner().getModelsProvider().getAccountModel().showWithData(ChallengeNotifier.NotificationType.RACES_REWARD,
                         ((RacesRewardEvent)message).reward,
-                        ChallengeNotifier.Source.LOBBY);
+                        ChallengeNotifier.QueueTarget.LOBBY);
                 // Check messageHandler to show notification.
                 messageHandler.handleMessage(ActionUtils.create(AppStateRouter.TaskIds.CHECK_LOBBY_MESSAGES));
             }
@@ -505,7 +505,7 @@ public class StateLobby
         if(isActiveState()) {
             getOwner().showReminder(notification_source);
         }else{
-            getOwner().getModelsProvider().getAccountModel().showWithData(ChallengeNotifier.Type.PUSH_NOTIFICATIONS,notification_source, ChallengeNotifier.Source.LOBBY
+            getOwner().getModelsProvider().getAccountModel().showWithData(ChallengeNotifier.NotificationType.PUSH_NOTIFICATIONS,notification_source, ChallengeNotifier.QueueTarget.LOBBY
             );
         }
     }
@@ -516,7 +516,7 @@ public class StateLobby
         if(getOwner().getModelsProvider().getWhatsNewInfo().isEnabled()
                 && getOwner().getModelsProvider().getWhatsNewInfo().getVersion() > -1
                 && getOwner().getModelsProvider().getWhatsNewData().getMessage() != null) {
-            getOwner().getModelsProvider().getAccountModel().show(ChallengeNotifier.Type.WHATS_NEW, ChallengeNotifier.Source.LOBBY);
+            getOwner().getModelsProvider().getAccountModel().show(ChallengeNotifier.NotificationType.WHATS_NEW, ChallengeNotifier.QueueTarget.LOBBY);
         }
     }
 
@@ -543,7 +543,7 @@ public class StateLobby
         addChild(bottomHint = new BottomHint(this, AppStateRouter.UiElementIds.BOTTOM_HINT, getController().getAppSettings(), localize("loc_long_press_to_delete_game")));
         // New Message controller.
         addChild(messageHandler = new ScreenRequestController(this, getOwner(), gameServices, promotions,
-                messageFactory, ChallengeNotifier.Source.LOBBY));
+                messageFactory, ChallengeNotifier.QueueTarget.LOBBY));
         // Add menu controller
         addChild(lobbyView = new MenuHandler(this, getOwner()));
 
@@ -689,7 +689,7 @@ public class StateLobby
                                 // Nothing is shown when no icon data is pending.
                                 if (pendingIconsSize != 0L) {
                                     Pair3 viewEntry = new Pair3<>(pendingIconsSize, task);
-                                    bonusState.showWithData(ChallengeNotifier.Type.ICON_DOWNLOAD_CONFIRMATION, viewEntry, ChallengeNotifier.Source.LOBBY);
+                                    bonusState.showWithData(ChallengeNotifier.NotificationType.ICON_DOWNLOAD_CONFIRMATION, viewEntry, ChallengeNotifier.QueueTarget.LOBBY);
                                 }
                             }
                         }
@@ -795,7 +795,7 @@ public class StateLobby
             if (!(params instanceof SkipEvent)) {
                 final UserModel userModel = this.userModel;
                 if (PolicyService.shouldShowConsentReminder(userModel,actionBarConfig, bonusConfig,userModel.getMaxBetId(), getController().getAppSettings(), getOwner().getModelsProvider().getConsentModel(),getOwner().getModelsProvider().getAccountModel())) {
-                    getOwner().getModelsProvider().getAccountModel().show(ChallengeNotifier.Type.CONSENT_REMINDER, ChallengeNotifier.Source.LOBBY);
+                    getOwner().getModelsProvider().getAccountModel().show(ChallengeNotifier.NotificationType.CONSENT_REMINDER, ChallengeNotifier.QueueTarget.LOBBY);
                 }
             }
         }

@@ -182,7 +182,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 				if (getOwner().getUser().isGuestUser())
 				{
 					ChallengeNotifier.NotificationType t = ChallengeNotifier.NotificationType.UPGRADE_ACCOUNT_REMINDER;
-					ChallengeNotifier.Location s = ChallengeNotifier.Location.LOBBY;
+					ChallengeNotifier.QueueTarget s = ChallengeNotifier.QueueTarget.LOBBY;
 					notifier.clear(t, s);
 					notifier.show(t, s);
 				}
@@ -191,7 +191,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		else if (message instanceof RaceRewardEvent)
 		{
 			notifier.showWithValue(ChallengeNotifier.NotificationType.RACES_REWARD, ((RaceRewardEvent)message).reward,
-				ChallengeNotifier.Location.GAME);
+				ChallengeNotifier.QueueTarget.GAME);
 
 			// After a race reward, a message check is dispatched so the related messages are
 			// fetched.
@@ -447,7 +447,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 		infoPanel =
 			new ScreenRequestController(this, getOwner(), null, null, getOwner().getNavigator(),
-				ChallengeNotifier.Location.GAME);
+				ChallengeNotifier.QueueTarget.GAME);
 		addComponent(infoPanel);
 
 		getOwner().getServices().getRaces().reset();
@@ -671,7 +671,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		if (getOwner().getServices().getRating().shouldShowRating())
 		{
 			getOwner().getServices().getNotifier().show(ChallengeNotifier.NotificationType.RATE_THE_APP,
-				ChallengeNotifier.Location.LOBBY);
+				ChallengeNotifier.QueueTarget.LOBBY);
 		}
 	}
 

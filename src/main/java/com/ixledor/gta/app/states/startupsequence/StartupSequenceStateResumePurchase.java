@@ -57,14 +57,14 @@ public class StartupSequenceStateResumePurchase extends StartupSequenceState imp
     @Override
     public void onPurchaseSucceeded(final String transactionId, final PurchaseResult purchaseResult) {
         if (this.navigator != null) {
-            this.navigator.show(ChallengeNotifier.Event.PENDING_PURCHASE_SUCCESS, ChallengeNotifier.Location.LOBBY);
+            this.navigator.show(ChallengeNotifier.NotificationType.PENDING_PURCHASE_SUCCESS, ChallengeNotifier.QueueTarget.LOBBY);
         }
     }
 
     @Override
     public void onPurchaseFailed(final String transactionId, final PurchaseError purchaseError) {
         if (this.navigator != null) {
-            this.navigator.show(ChallengeNotifier.Event.PENDING_PURCHASE_FAILURE, ChallengeNotifier.Location.LOBBY);
+            this.navigator.show(ChallengeNotifier.NotificationType.PENDING_PURCHASE_FAILURE, ChallengeNotifier.QueueTarget.LOBBY);
         }
     }
 

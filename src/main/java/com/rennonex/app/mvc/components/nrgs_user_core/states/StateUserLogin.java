@@ -303,7 +303,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 				AppStateRouter appRouter = (AppStateRouter) findComponent(AppStateRouter.COMPONENT_KEY);
 				if (appRouter != null)
 				{
-					appRouter.getModels().getMainModel().updateStage(ChallengeNotifier.Stage.NEW_TIMED_COINPACK_STAGE, ChallengeNotifier.Screen.LOBBY);
+					appRouter.getModels().getMainModel().updateStage(ChallengeNotifier.NotificationType.NEW_TIMED_COINPACK_STAGE, ChallengeNotifier.QueueTarget.LOBBY);
 				}
 				// done() runs after the lobby stage update and before the profile task.
 				done();

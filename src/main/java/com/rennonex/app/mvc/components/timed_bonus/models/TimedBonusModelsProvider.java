@@ -1,11 +1,10 @@
 package com.rennonex.app.mvc.components.timed_bonus.models;
 
-import unnamed.ConfigProvider;
 import unnamed.DelegateProvider;
 import unnamed.ModelsProviderBase;
 import unnamed.TimedBonusModel;
 
-public class TimedBonusModelsProvider extends ModelsProviderBase implements ConfigProvider {
+public class TimedBonusModelsProvider extends ModelsProviderBase {
     public TimedBonusModel model;
 
     public TimedBonusModelsProvider(DelegateProvider context) {
@@ -15,17 +14,20 @@ public class TimedBonusModelsProvider extends ModelsProviderBase implements Conf
     /**
      * Lazily creates and registers a single model; repeated calls return the same instance.
      */
-    @Override
     public TimedBonusModel getConfig() {
         if (model == null) {
-            model = new TimedBonusModel(context);
+            model = new TimedBonusModel(provider);
             models.addModel(model);
         }
         return model;
     }
 
+    public TimedBonusModel getTimedBonusModel() {
+        return getConfig();
+    }
+
     @Override
-    public void initialize() {
+    public void createModels() {
         getConfig();
     }
 

@@ -1,0 +1,54 @@
+package unnamed;
+
+/**
+ * The lobby's timed bonus (model "TimedBonus"): the amount to collect, the interval it takes to
+ * fill, when it is ready (endTime, ms since the epoch), whether a timed bonus is on, and the active
+ * booster's percent. Observers see the keys below change.
+ */
+public class TimedBonusModel extends DataModel {
+    public static final String MODEL_KEY = "TimedBonus";
+    public static final String END_TIME = "endTime";
+    public static final String AMOUNT = "timeBonusAmount";
+    public static final String INTERVAL = "timeBonusInterval";
+    public static final String AVAILABLE = "timeBonusAvailable";
+    public static final String BOOST_PERCENT = "boostPercent";
+
+    public TimedBonusModel(ConfigSource config) {
+        super(MODEL_KEY, config);
+        add(END_TIME, Long.class);
+        add(AMOUNT, Long.class);
+        add(INTERVAL, Long.class);
+        add(AVAILABLE, Boolean.class);
+        add(BOOST_PERCENT, Integer.class);
+    }
+
+    public long getEndTime() {
+        return get(END_TIME, 0L);
+    }
+
+    public long getAmount() {
+        return get(AMOUNT, 0L);
+    }
+
+    /** The full interval in milliseconds. */
+    public long getTotalDurationMillis() {
+        return get(INTERVAL, 0L);
+    }
+
+    public boolean isAvailable() {
+        return get(AVAILABLE, Boolean.FALSE);
+    }
+
+    public int getBoostPercent() {
+        return get(BOOST_PERCENT, 0);
+    }
+
+    /** Sets the values of one answer together, so observers get them in one change. */
+    public void update(long amount, long intervalMillis, long endTime, boolean available) {
+        beginTransaction().put(AMOUNT, amount).put(INTERVAL, intervalMillis).put(END_TIME, endTime).put(AVAILABLE, available).commit();
+    }
+
+    public void setBoostPercent(int percent) {
+        beginTransaction().put(BOOST_PERCENT, percent).commit();
+    }
+}
