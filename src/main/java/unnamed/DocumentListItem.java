@@ -26,7 +26,7 @@ public class DocumentListItem extends ChallengeViewBase {
 	}
 
 	@Override
-	public void bind(Object pendingTransaction, Object currentTransaction, int selection, int pendingScroll) {
+	public void bindItem(Object pendingTransaction, Object currentTransaction, int selection, int pendingScroll) {
 		ViewWidget parent = getContentView();
 		// Does nothing if content has not been created yet.
 		if (parent == null) {
@@ -63,7 +63,7 @@ public class DocumentListItem extends ChallengeViewBase {
 	}
 
 	@Override
-	public ViewWidget createContent(Dimension dimension, int index) {
+	public ViewWidget createWidget(Dimension dimension, int index) {
 		WidgetFactory widgetFactory = getWidgetFactory();
 
 		// For example, width 1000 and unit 10 give height 1000 * 0.27 + 20 = 290.

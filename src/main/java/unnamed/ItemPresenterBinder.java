@@ -189,13 +189,13 @@ public class ItemPresenterBinder {
                     ? typeResolver.getType(itemData, idx)
                     : 0;
 
-            ViewWidget view = presenter.createView(
+            ViewWidget view = presenter.createWidget(
                     viewSize,
                     type
             );
 
             presenter.onViewCreated(view);
-            presenter.bindView(view, itemData, idx, type);
+            presenter.bindItem(view, itemData, idx, type);
 
             ViewWidget child = createContainers
                     ? wrapInContainer(

@@ -83,4 +83,79 @@ public class QuestComponent extends ComponentBase<AppContext> {
     public void openMailbox() {
         getStateMachine().push(StateIds.MAILBOX, null);
     }
+
+    public PromotionModelsProvider getState() {
+        return modelsProvider;
+    }
+
+    public QuestManager getModel() {
+        return modelsProvider.getModel();
+    }
+
+    /** The component's views: the promotions banner of the lobby. */
+    public StateManager createView(ViewState state, int viewId) {
+        if (viewId == ViewId.PROMOTIONS_BANNER) {
+            return new PromotionsListPresenter(state, viewId, this);
+        }
+        return null;
+    }
+
+    /**
+     * Fetches the banner campaigns from the CRM and puts the entries that pass the quest filter
+     * into the model; fails with the answer's status when it is not 200.
+     */
+    public CompletionCallback fetchEvents() {
+        return new CompletionCallback() {
+            @Override
+            public void process(Object input) {
+                Credentials credentials = context.getGameClient().getCredentials();
+                RequestResult started = context.getCrmClient().requestBannerCampaign(credentials != null ? credentials.accessToken : null, 0,
+                        context.getSessionInfo().getLanguageCode(), new ResponseCallback() {
+                    @Override
+                    public void onResponse(HttpResponse2 response) {
+                        if (response.getStatusCode() != 200) {
+                            accept(response.getStatusCode(), null);
+                            return;
+                        }
+                        QuestUtils.applyQuestSource(response, QuestComponent.this);
+                        complete();
+                    }
+                }, null);
+                if (started != null && !started.result.isSuccess()) {
+                    accept(started.result.code, started.result.getMessage());
+                }
+            }
+        };
+    }
+
+    /** The first step of the lobby's load: the campaigns. */
+    public CompletionCallback createStartTask() {
+        return fetchEvents();
+    }
+
+    public void requestPromotions() {
+        fetchEvents().start();
+    }
+
+    public void refresh() {
+        requestPromotions();
+    }
+
+    /**
+     * The label and the action of a campaign entry's button: a coin pack opens the shop. Null for
+     * no entry or an entry of another type.
+     */
+    public Pair3<String, Runnable> createAction(final LobbyEntry entry, final Object caller) {
+        if (entry == null || (entry.type != LobbyEntryType.COINPACK && entry.type != LobbyEntryType.TIMED_COINPACK)) {
+            return null;
+        }
+        return new Pair3<String, Runnable>("loc_coin_buy", new Runnable() {
+            @Override
+            public void run() {
+                if (shop != null) {
+                    shop.openShop(null, true);
+                }
+            }
+        });
+    }
 }

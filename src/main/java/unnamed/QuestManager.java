@@ -26,6 +26,11 @@ public class QuestManager extends DataModel {
         set(PROMOTIONS, new ArrayList<LobbyEntry>());
     }
 
+    /** The promotion this model was made for, or null. */
+    public LobbyEntry getPromotion() {
+        return promotion;
+    }
+
     public List<LobbyEntry> getEntries() {
         return get(PROMOTIONS);
     }

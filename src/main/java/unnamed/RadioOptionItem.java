@@ -10,7 +10,7 @@ public class RadioOptionItem extends ChallengeViewBase {
 	public TextWidget textLabel;
 
 	@Override
-	public void bind(Object itemType, Object itemInfoContainer, int index, int top) {
+	public void bindItem(Object itemType, Object itemInfoContainer, int index, int top) {
 		// Items that are not Strings leave the label's previous text in place.
 		if (itemInfoContainer instanceof String) {
 			textLabel.setText2((String) itemInfoContainer);
@@ -18,7 +18,7 @@ public class RadioOptionItem extends ChallengeViewBase {
 	}
 
 	@Override
-	public ViewWidget createContent(Dimension size, int section) {
+	public ViewWidget createWidget(Dimension size, int section) {
 		WidgetFactory stf = getWidgetFactory();
 
 		// s is a fifth of a style unit. It is the gap below the row and the separator thickness,
@@ -55,9 +55,9 @@ public class RadioOptionItem extends ChallengeViewBase {
 	}
 
 	@Override
-	public void releaseViews() {
+	public void release() {
 		// After release, bind would fail on the null label until createContent runs again.
 		textLabel = null;
-		super.releaseViews();
+		super.release();
 	}
 }

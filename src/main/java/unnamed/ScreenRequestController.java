@@ -265,8 +265,8 @@ public class ScreenRequestController extends ItemList<AppContext> {
     }
 
     @Override
-    public void onRequest(int requestId, Object payload) {
-        super.onRequest(requestId, payload);
+    public void setChildAt(int requestId, Object payload) {
+        super.setChildAt(requestId, payload);
         // These request/payload combinations leave the queue untouched: no flag is set and nothing
         // is processed.
         if (requestId == AppStateRouter.StateType.FREE_SPINS_USER_CONFIRMATION || (requestId == AppStateRouter.StateType.FREE_SPINS_FINISHED && payload instanceof Integer) || (requestId == GameHost.Event.UNFINISHED_SESSION && Boolean.TRUE.equals(payload)) || (requestId == AppStateRouter.StateType.RACES_INFORMATION && Boolean.TRUE.equals(payload)))
@@ -327,8 +327,8 @@ public class ScreenRequestController extends ItemList<AppContext> {
     }
 
     @Override
-    public void onReset(int requestId) {
-        super.onReset(requestId);
+    public void removeAt(int requestId) {
+        super.removeAt(requestId);
         synchronized (this.lock) {
             this.queued = false;
         }
@@ -364,5 +364,17 @@ public class ScreenRequestController extends ItemList<AppContext> {
             command.process();
             processQueue();
         }
+    }
+
+    public AppContext getContext() {
+        return getOwner();
+    }
+
+    public ViewState getStateView() {
+        return getStrongOwner();
+    }
+
+    public String localize(String key) {
+        return resolveString(key);
     }
 }

@@ -8,13 +8,13 @@ public class TextCellRenderer extends ChallengeViewBase {
     public static final int ITEM_TAG = IdGenerator.nextId();
 
     @Override
-    public void bindValue(Object item, Object value, int itemId, int itemPosition) {
+    public void bindItem(Object item, Object value, int itemId, int itemPosition) {
         // A null value shows as empty text instead of the string "null".
         view.setText2(value != null ? value.toString() : "");
     }
 
     @Override
-    public ViewWidget createView(Dimension size, int columnPosition) {
+    public ViewWidget createWidget(Dimension size, int columnPosition) {
         // The field keeps only the latest created widget, so bindValue writes to that one and
         // needs createView to have run first.
         view = getFactory().createTextWidget();

@@ -8,7 +8,7 @@ public class TextLabelState extends ChallengeViewBase {
     public TextStyleRenderer text;
 
     @Override
-    public void updateLabel(Object updateId, Object cellData, int columnsCount, int rowsCount) {
+    public void bindItem(Object updateId, Object cellData, int columnsCount, int rowsCount) {
         // Any other cell data leaves the previous text unchanged.
         if (!(cellData instanceof GameConfig)) {
             return;
@@ -18,7 +18,7 @@ public class TextLabelState extends ChallengeViewBase {
     }
 
     @Override
-    public ViewWidget createLabel(Dimension size, int padding) {
+    public ViewWidget createWidget(Dimension size, int padding) {
         WidgetFactory widgetFactory = getWidgetFactory();
         double dimension = UiStyle.getDimension(12);
         // The container and the text share the full cell width and the height UiStyle gives for

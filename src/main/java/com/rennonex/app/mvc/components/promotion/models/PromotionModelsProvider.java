@@ -34,4 +34,8 @@ public class PromotionModelsProvider extends ModelsProviderBase {
         return model;
     }
 
+
+    public QuestManager getSource() {
+        return getModel();
+    }
 }
