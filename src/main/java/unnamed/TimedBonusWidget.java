@@ -82,7 +82,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
         final AppStateRouter appStateController = (AppStateRouter) ((ComponentState) getStateView()).getOwner();
         final TimedBonusModel model = appStateController.getCampaignController();
 
-        TaskScheduler.Task task = new TaskScheduler.Task() {
+        SchedulerUtils.Callback task = new SchedulerUtils.Callback() {
             @Override
             public boolean run() {
                 // Remaining time is read again on every tick, so a changed end time is picked up
@@ -95,7 +95,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
             }
         };
         // Ticks once per second on the UI thread.
-        return TaskScheduler.scheduleWhile(getWorkspace().getUiThread(), task, 1000);
+        return SchedulerUtils.scheduleRepeating(getWorkspace().getUiThread(), task, 1000);
     }
 
     public final boolean isTimeBonusActive() {
@@ -104,7 +104,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
     }
 
     @Override
-    public void onBoosterEvent(BoosterController.StateEvent event) {
+    public void onEvent(BoosterController.StateEvent event) {
         if (event instanceof BoosterController.AddedBoosterEvent) {
             BoosterController.AddedBoosterEvent spe = (BoosterController.AddedBoosterEvent) event;
             if (spe.booster.getType() == Booster.BoosterType.TimeBonus) {
@@ -145,8 +145,8 @@ public class TimedBonusWidget extends StateManager<AppContext>
     }
 
     @Override
-    public void onInit() {
-        super.onInit();
+    public void onCreateView(int previousStateId, Object stateData) {
+        super.onCreateView(previousStateId, stateData);
 
         LayoutContext view = getView();
 
@@ -275,8 +275,8 @@ public class TimedBonusWidget extends StateManager<AppContext>
     }
 
     @Override
-    public void onActivated(int stateId, Object stateData) {
-        super.onActivated(stateId, stateData);
+    public void onEnter(int stateId, Object stateData) {
+        super.onEnter(stateId, stateData);
 
         getLabels().setVisible(LABEL_BOOSTER_VALUE, false);
         getView().setProperty(PROPERTY_BOOSTED, menuComponent.getModels().getTimedBonusModel().getBoostPercent() > 0);
@@ -290,7 +290,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
     }
 
     @Override
-    public void onButtonClicked(int buttonId) {
+    public void onValue(int buttonId) {
         if (buttonId == BUTTON_COLLECT) {
 
             ViewController buttons = getButtons();
@@ -302,7 +302,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
             getLabels().setVisible(LABEL_BOOSTER_VALUE, false);
 
             // Kept in busyTask so a reply or an error can cancel it before the busy label shows.
-            busyTask = TaskScheduler.scheduleOnce(getWorkspace().getUiThread(), new TaskScheduler.Task() {
+            busyTask = SchedulerUtils.scheduleCounted(1, getWorkspace().getUiThread(), new SchedulerUtils.Callback() {
                 @Override
                 public boolean run() {
                     getLabels().setVisible(LABEL_BUSY, true);
@@ -319,15 +319,15 @@ public class TimedBonusWidget extends StateManager<AppContext>
     }
 
     @Override
-    public void onTimedBonusEvent(int event, Object data) {
+    public void onActionComplete(int event, Object data) {
         // Any timed bonus reply ends the busy wait.
         cancelBusyTimer();
 
         final int ev = event;
         if (ev == MenuComponent.Event.CLAIM_TIMED_BONUS) {
             startAmount = userModel.getFunMoney();
-            Long bonusAmount = data instanceof ClaimResponse
-                    ? ((ClaimResponse) data).bonusAmount : null;
+            Long bonusAmount = data instanceof BonusTransaction
+                    ? ((BonusTransaction) data).awardedBonusAmount : null;
             // A missing bonus amount adds zero, so amount equals startAmount and the claim count
             // is not raised on animation complete.
             amount = startAmount + (bonusAmount != null ? bonusAmount : 0);
@@ -387,8 +387,8 @@ public class TimedBonusWidget extends StateManager<AppContext>
     }
 
     @Override
-    public void onExit(int stateId) {
-        super.onExit(stateId);
+    public void onLeave(int stateId) {
+        super.onLeave(stateId);
 
         userModel.removeObserver(this, null);
         menuComponent.getModels().getTimedBonusModel().removeObserver(this, null);
@@ -404,8 +404,8 @@ public class TimedBonusWidget extends StateManager<AppContext>
     }
 
     @Override
-    public void onResumed(int stateId, Object data) {
-        super.onResumed(stateId, data);
+    public void onResume(int stateId, Object data) {
+        super.onResume(stateId, data);
 
         // Runs the deferred model change, at most once, when this state is resumed.
         synchronized (currentModelLock) {
@@ -424,7 +424,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
     }
 
     @Override
-    public void onRequestError(int id, int status, String response) {
+    public void onActionError(int id, int status, String response) {
         cancelBusyTimer();
 
         // on 400 or 403 for the claim, log in again and fetch the user data
@@ -443,7 +443,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
                                 // A server error in that chain is handed back to this method under
                                 // the fetch user data code, which falls to the branch that shows
                                 // the collect button again.
-                                onRequestError(BetModel.RequestCodes.FETCH_USER_DATA, errorCode, description);
+                                onActionError(BetModel.RequestCodes.FETCH_USER_DATA, errorCode, description);
                             }
                         }
                     })
@@ -465,8 +465,8 @@ public class TimedBonusWidget extends StateManager<AppContext>
     }
 
     @Override
-    public void onRestore(int componentCode, Object data) {
-        super.onRestore(componentCode, data);
+    public void onPostCreateView(int componentCode, Object data) {
+        super.onPostCreateView(componentCode, data);
         updateAmountLabels();
         countdownTask = startCountdown();
         totalDuration = menuComponent.getModels().getTimedBonusModel().getTotalDurationMillis();
@@ -482,7 +482,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
             updateBoostedFlag();
             updateAmountLabels();
             updateCountdown(totalDuration);
-        } else if (animationEvent == AnimationEvents.TIME_BONUS_ANIM_COMPLETE) {
+        } else if (animationEvent == TimeBonusAnimation.TIME_BONUS_ANIM_COMPLETE) {
             LoginApi loginApi = LoginApi.createLogin(getWorkspace().getSession(), userModel);
             loginApi.start();
 
@@ -521,8 +521,19 @@ public class TimedBonusWidget extends StateManager<AppContext>
         labels.setText(LABEL_COLLECT_AMOUNT_AVAILABLE, format);
     }
 
-    @Override
     public void onDestroy() {
 
+    }
+
+    public AppContext getWorkspace() {
+        return getContext();
+    }
+
+    public ViewState getStateView() {
+        return parent;
+    }
+
+    public String localize(String key) {
+        return getContext().getLocalizer().localize(key);
     }
 }
