@@ -6,11 +6,11 @@ public class BoosterItemLayout extends ChallengeViewBase {
     private static final boolean SHOW_BOUNDS = false;
 
     @Override
-    public void onSizeChanged(Object p_view, Object p_controller, int p_w, int p_h) {
+    public void bindItem(Object p_view, Object p_controller, int p_w, int p_h) {
     }
 
     @Override
-    public ViewWidget buildContent(Dimension p_dim, int p_numElements) {
+    public ViewWidget createWidget(Dimension p_dim, int p_numElements) {
         WidgetFactory skin = getWidgetFactory();
 
         double rowUnit = UiStyle.getSize(12);

@@ -46,8 +46,8 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
     }
 
     @Override
-    public void refreshRewardsLayout(final LayoutContext layoutContext, final int labelId, final boolean busy) {
-        super.refreshRewardsLayout(layoutContext, labelId, busy);
+    public void onVisibilityChanged(final LayoutContext layoutContext, final int labelId, final boolean busy) {
+        super.onVisibilityChanged(layoutContext, labelId, busy);
         // The VIP points, free spins and booster labels sit in the horizontal row; twists sits
         // directly in the vertical layout.
         boolean extraRewards = labelId == WidgetIds.LABEL_VIP_POINTS
@@ -65,7 +65,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
                     // found in the view.
                     extraRewardlayout.setVisible(hasRewardLabels());
                     // The row keeps its own layout off, so only the outer vertical layout places
-                    // children, as in createMilestoneView.
+                    // children, as in createWidget.
                     extraRewardlayout.setLayoutEnabled(false);
                 }
             }
@@ -82,7 +82,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
     }
 
     @Override
-    public void bindGameBadge(final Object data, final Object contentData,
+    public void bindItem(final Object data, final Object contentData,
                                  int position, int count) {
         // Children are looked up on the caller's thread, but all image loading and text setting is
         // posted to the UI thread.
@@ -97,8 +97,8 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
                 @Override
                 public void run() {
                     // contentData of any other type leaves the icon and badge untouched.
-                    if (gameIcon != null && contentData instanceof StateChallengesInformation.ChallengeEntry) {
-                        StateChallengesInformation.ChallengeEntry entry = (StateChallengesInformation.ChallengeEntry)contentData;
+                    if (gameIcon != null && contentData instanceof StateChallengesInformation.ChallengeMilestone) {
+                        StateChallengesInformation.ChallengeMilestone entry = (StateChallengesInformation.ChallengeMilestone)contentData;
                         GameIconLoader.setGameIcon(gameIcon, getGameContext(), entry.game.getIconName());
 
                         // Badges are only touched for high roller or jackpot games; for other
@@ -150,7 +150,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
     }
 
     @Override
-    public ViewWidget createMilestoneView(Dimension rect, int viewType) {
+    public ViewWidget createWidget(Dimension rect, int viewType) {
         // view types of the B layout are shifted by VIEWTYPE_OFFSET_MILESTONE_TYPE_B
         boolean isHighVersion = viewType >= VIEWTYPE_OFFSET_MILESTONE_TYPE_B;
         if (isHighVersion) {
@@ -336,7 +336,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
             addRewardText(awards, WidgetIds.LABEL_FREE_SPINS, layoutWidth * 0.33, rewardHeight);
             addRewardText(awards, WidgetIds.LABEL_BOOSTER_DURATION, layoutWidth * 0.33, rewardHeight);
 
-            // Same ordering as refreshRewardsLayout: the inner row is disabled and only the
+            // Same ordering as onVisibilityChanged: the inner row is disabled and only the
             // vertical layout is applied.
             awards.setLayoutEnabled(false);
             layout.setLayoutEnabled(true);
@@ -372,7 +372,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
             gameIcon.setAlpha(viewType == 1 ? 0.5f : 1f);
 
             // The badge is added after the icon so it sits over it, starting hidden until
-            // bindGameBadge runs.
+            // bindItem runs.
             addGameBadge(factory, milestoneView, gameIcon, iconSize, "game_preview_icon_jackpot_badge", viewType);
 
             // Grey overlay shown through the milestone_grey_out property; it is added after the

@@ -77,7 +77,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
     public int lastMilestoneId = 0;
     public boolean rewardClaimed = false;
     public boolean challengeComplete;
-    public StateChallengesInformation.MilestoneInfo milestoneInfo;
+    public StateChallengesInformation.ChallengeMilestone milestoneInfo;
     public boolean isMilestoneReward;
 
     /**
@@ -93,7 +93,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
         view.setProperty(PROPERTY_ANIM_FINISHED_CALLBACK, createRewardAnimCallback(this, onAnimFinished));
 
         if (events) {
-            LifecycleHub.of(this, LifecycleHub.Mode.EnterLeave).subscribe(new LifecycleObserver<ChallengeRewardController>(appContext().lifecycleSource(), this));
+            LifecycleBinder.bind(this, LifecycleBinder.Mode.EnterLeave).subscribe(new Subscription<>(appContext().getEventBus2(), this));
         }
     }
 
@@ -125,7 +125,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
     public void enqueueReward(final ChallengeMessage message) {
         Challenge challenge = challengeManager.find(message.challengeId);
         if (challenge == null) {
-            challenge = challengeManager.current();
+            challenge = challengeManager.getActiveChallenge();
         }
 
         PendingReward pendingReward = new PendingReward();
@@ -193,14 +193,14 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
     }
 
     @Override
-    public void onMessage(Event event) {
+    public void onEvent(Event event) {
         // The reward is queued before currentReward is set, so showNextReward may display it while
         // currentReward still holds the previous message.
         if (event instanceof ChallengeMessage) {
             final ChallengeMessage message = (ChallengeMessage) event;
             enqueueReward(message);
             setCurrentReward(message);
-            rewardEvents.onRewardReceived();
+            rewardEvents.onMilestoneCompleted();
         }
     }
 
@@ -228,51 +228,51 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
         rewardInProgress = true;
         Reward reward  = pendingReward.reward;
 
-        LabelView labels = labels();
+        TextInputView labels = labels();
         TextInputView text = texts();
         MoneyFormatter moneyFormatter = appContext().moneyFormatter();
 
         // Zero twists shows "-" rather than an empty label, unlike the other reward parts, which
         // are hidden when zero.
-        String moneyText = reward.twists != 0L ? String.format("%s <image=twist_slope/>", moneyFormatter.format(reward.twists, true)) : "-";
-        labels.setLabel(LABEL_CHALLENGE_REWARD_VALUE, moneyText);
+        String moneyText = reward.twistsAmount != 0L ? String.format("%s <image=twist_slope/>", moneyFormatter.format(reward.twistsAmount, true)) : "-";
+        labels.setText(LABEL_CHALLENGE_REWARD_VALUE, moneyText);
 
         // Milestone numbers of 0 or below hide the number label entirely.
         String number = pendingReward.milestoneNumber > 0 ? String.valueOf(pendingReward.milestoneNumber) : "";
         text.setText(LABEL_CHALLENGE_NUMBER, number);
         text.setVisible(LABEL_CHALLENGE_NUMBER, !number.isEmpty());
 
-        String vipText = reward.vipPoints > 0 ? "<image=vip/> " + reward.vipPoints : "";
-        labels.setLabel(LABEL_VIP_POINTS, vipText);
+        String vipText = reward.vipPointsAmount > 0 ? "<image=vip/> " + reward.vipPointsAmount : "";
+        labels.setText(LABEL_VIP_POINTS, vipText);
         labels.setVisible(LABEL_VIP_POINTS, !vipText.isEmpty());
 
-        String freeSpinsText = reward.freeSpins > 0 ? "<image=free_spins/> " + reward.freeSpins : "";
-        labels.setLabel(LABEL_FREESPINS, freeSpinsText);
+        String freeSpinsText = reward.freeSpinsAmount > 0 ? "<image=free_spins/> " + reward.freeSpinsAmount : "";
+        labels.setText(LABEL_FREESPINS, freeSpinsText);
         labels.setVisible(LABEL_FREESPINS, !freeSpinsText.isEmpty());
 
         String boosterText = "";
         // The booster line needs both a positive duration and a known icon; if either is missing
         // it stays hidden.
-        String boosterType = reward.boosterDuration > 0 ? BoosterUseCases.getIcon(reward.boosterType) : null;
+        String boosterType = reward.boosterDurationMinutes > 0 ? BoosterUseCases.getIcon(reward.boosterType) : null;
 
         if (boosterType != null) {
             boosterText = String.format("<image=%s/> %s", boosterType, BoosterUseCases.formatDuration(appContext().localization(),
-                    reward.boosterDuration));
+                    reward.boosterDurationMinutes));
         }
 
-        labels.setLabel(LABEL_BOOSTER_DURATION, boosterText);
+        labels.setText(LABEL_BOOSTER_DURATION, boosterText);
         labels.setVisible(LABEL_BOOSTER_DURATION, !boosterText.isEmpty());
 
-        Challenge challenge = challengeManager.current();
+        Challenge challenge = challengeManager.getActiveChallenge();
 
         // Only TypeB challenges with a reward count as milestone rewards; this gates the
         // play/title buttons.
-        isMilestoneReward = (challenge != null && challenge.reward != null && Challenge.ChallengeType.TypeB.equals(challenge.type));
+        isMilestoneReward = (challenge != null && challenge.currentMilestone != null && Challenge.ChallengeType.TypeB.equals(challenge.type));
 
         updateMilestoneText(challenge);
         refreshButtonState();
 
-        controller.setProperty(PROPERTY_TRIGGER_REWARD_INFO, pendingReward);
+        getView().setProperty(PROPERTY_TRIGGER_REWARD_INFO, pendingReward);
     }
 
     public final void resumeRewardQueue() {
@@ -281,8 +281,8 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void onCreateView(int previousStateId, Object stateData) {
+        super.onCreateView(previousStateId, stateData);
 
         LayoutContext view = getView();
         view.setText(LABEL_CHALLENGE_REWARD_HEADER, localize("loc_challenges_completed_milestone"));
@@ -346,7 +346,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
     }
 
     @Override
-    public void onButtonClicked(int buttonId) {
+    public void onValue(int buttonId) {
         if (buttonId == BUTTON_PLAY || buttonId == BUTTON_TITLE) {
             if (isMilestoneReward) {
                 if (buttonId == BUTTON_PLAY) {
@@ -395,8 +395,8 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
     }
 
     @Override
-    public void onStateChanged(int newState, Object arg) {
-        super.onStateChanged(newState, arg);
+    public void onEnter(int newState, Object arg) {
+        super.onEnter(newState, arg);
 
         milestoneWidget.setAction(new MilestoneAction(this, new Runnable() {
             @Override
@@ -415,7 +415,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
         Logger.debug("[Challenge Reward] -\u00a0challenge complete");
         challengeComplete = false;
         router().reloadChallenges();
-        Challenge challenge = router().services().challenges().current();
+        Challenge challenge = router().services().challenges().getActiveChallenge();
         boolean milestone = challenge != null && challenge.type == Challenge.ChallengeType.TypeB;
 
         if (milestone) {
@@ -465,7 +465,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
         String text = "";
 
         Challenge.ChallengeType challengeType = challenge != null ? challenge.type : null;
-        Challenge.ChallengeReward reward    = challenge != null ? challenge.reward : null;
+        Challenge.ChallengeReward reward    = challenge != null ? challenge.currentMilestone : null;
 
         if (reward != null && Challenge.ChallengeType.TypeB.equals(challengeType)) {
             GameHost host = (GameHost) component(GameHost.COMPONENT_KEY);
@@ -476,11 +476,11 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
                 game = collection.findGame(reward.gameIds.get(0));
             }
 
-            long goal = reward.goal;
+            long goal = reward.target;
 
             // Remaining count is goal minus achieved, e.g. goal 100, achieved 30 gives 70.
-            milestoneInfo = new StateChallengesInformation.MilestoneInfo(reward.id, 0, reward.amount, reward.objective, goal,
-                    goal - reward.achieved, game, reward.bonus);
+            milestoneInfo = new StateChallengesInformation.ChallengeMilestone(reward.order, 0, reward.goalType, reward.condition, goal,
+                    goal - reward.progress, game, reward.reward);
             milestoneWidget.setGameIds(milestoneInfo.game != null ? Collections.singletonList(milestoneInfo.game.getId()) : Collections.<Integer>emptyList());
 
             text = buildRewardText(appContext(), milestoneInfo);
@@ -488,16 +488,16 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
             milestoneInfo = null;
         }
 
-        labels().setLabel(LABEL_TOTAL_COUNT, text);
+        labels().setText(LABEL_TOTAL_COUNT, text);
     }
 
     /**
      * Unknown or null objectives give an empty string. Twist objectives get the twist image after
      * the total; the game name goes on a second line, or "-" without a game.
      */
-    public static String buildRewardText(AppContext context, StateChallengesInformation.MilestoneInfo milestone) {
+    public static String buildRewardText(AppContext context, StateChallengesInformation.ChallengeMilestone milestone) {
         String translation = null;
-        Challenge.ChallengeObjective objective = milestone.objective;
+        Challenge.ChallengeObjective objective = milestone.ruleSet;
         if (objective != null) {
             switch (objective) {
                 case SpinXTimes:
@@ -515,10 +515,10 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
             }
         }
         if (translation != null) {
-            boolean showTwists = milestone.objective == Challenge.ChallengeObjective.StakeXTwists || milestone.objective == Challenge.ChallengeObjective.WinXTwists;
+            boolean showTwists = milestone.ruleSet == Challenge.ChallengeObjective.StakeXTwists || milestone.ruleSet == Challenge.ChallengeObjective.WinXTwists;
             GameConfig game = milestone.game;
             String name = game != null ? game.getName() : "-";
-            String value = context.moneyFormatter().format(milestone.totalCount, false);
+            String value = context.moneyFormatter().format(milestone.totalTime, false);
             final String total = showTwists ? value + IMAGE_TWIST_SLOPE : value;
 
             String substitute = "<linkColor>" + name + "</linkColor>";
@@ -538,5 +538,42 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
         public boolean isLast;
         public Challenge.ChallengeType type;
         public int milestoneNumber;
+    }
+
+    public AppContext appContext() {
+        return getContext();
+    }
+
+    public AppStateRouter router() {
+        return getModel();
+    }
+
+    public ViewState state() {
+        return parent;
+    }
+
+    public TextInputView labels() {
+        return getLabels();
+    }
+
+    public TextInputView texts() {
+        return getTextView();
+    }
+
+    public ListView2 buttons() {
+        return getButtons();
+    }
+
+    public Object component(int key) {
+        return getContext().getComponentRegistry().getComponent(key);
+    }
+
+    public String localize(String key) {
+        return getContext().getLocalizer().localize(key);
+    }
+
+    /** Re-reads whether the milestone buttons may be used, e.g. after the game session changed. */
+    public void refreshState() {
+        refreshButtonState();
     }
 }

@@ -14,7 +14,7 @@ public class LobbyBalanceBarWidget extends RankView {
     }
 
     @Override
-    public ViewWidget buildLayout(Dimension dimension, int i)
+    public ViewWidget createWidget(Dimension dimension, int i)
     {
         double width = dimension.width;
         // The row height is 8% of the screen height, rounded down to whole units, and the icon

@@ -47,7 +47,7 @@ public class PromoBanner extends ChallengeViewBase {
     }
 
     @Override
-    public ViewWidget createItemWidget(final Dimension size, final int count) {
+    public ViewWidget createWidget(final Dimension size, final int count) {
         final WidgetFactory factory = getWidgetFactory();
         final double width = size.width;
         final double height = size.height;

@@ -144,7 +144,7 @@ public abstract class RankView extends ChallengeViewBase<BonusWinLine.RankEntry>
     }
 
     @Override
-    public void bind(Object model, final BonusWinLine.RankEntry rankEntry, int position, int flags) {
+    public void bindItem(Object model, final BonusWinLine.RankEntry rankEntry, int position, int flags) {
         BonusWinLine race = rankData.findRaceById(rankEntry.entryId);
         NumberFormatSettings nfs = getContext().getNumberFormatSettings();
         final ViewWidget w = getView();
@@ -387,8 +387,8 @@ public abstract class RankView extends ChallengeViewBase<BonusWinLine.RankEntry>
      * before them.
      */
     @Override
-    public void initialize(AppContext context) {
-        super.initialize(context);
+    public void attachContext(AppContext context) {
+        super.attachContext(context);
         AppStateRouter uiContext = (AppStateRouter) getContext().getComponentRegistry().get(AppStateRouter.COMPONENT_KEY);
         rankData = uiContext.getServices().getBonusRoundInfo();
     }

@@ -7,7 +7,7 @@ public class RankWidgetLayout extends RankView {
     public static final boolean SHOW_BOUNDS = false;
 
     @Override
-    public ViewWidget buildRankWidget(Dimension size, int design) {
+    public ViewWidget createWidget(Dimension size, int design) {
         double width = size.width;
         // The row height is 8% of the reference size, rounded down. For example, a reference size
         // of 1000 gives 80.

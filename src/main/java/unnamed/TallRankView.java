@@ -13,7 +13,7 @@ public class TallRankView extends RankView
      * Specific creation code for the tall rank widget. 
      */
     @Override
-    public ViewWidget createRankView(Dimension parent, int loginState)
+    public ViewWidget createWidget(Dimension parent, int loginState)
     {
         double parentWidth  = parent.width;
         // rowWidth is used as the row height: 8% of the base height, rounded down, so a base

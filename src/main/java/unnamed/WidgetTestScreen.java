@@ -38,7 +38,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		 * instead of throwing.
 		 */
 		@Override
-		public void bindValue(Object model, Object value, int position, int viewType) {
+		public void bindItem(Object model, Object value, int position, int viewType) {
 		
 			titleLabel.setText2(String.valueOf(value));
 		}
@@ -48,7 +48,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		 * into whichever cell was built last.
 		 */
 		@Override
-		public ViewWidget createCellView(Dimension itemSize, int viewType) {
+		public ViewWidget createWidget(Dimension itemSize, int viewType) {
 			WidgetFactory factory = getFactory();
 			double baseSize = UiStyle.getScale();
 			// Cell height scales with the base size; with a base size of 1000 every cell is 80
@@ -113,10 +113,10 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		 * widgets of a released cell.
 		 */
 		@Override
-		public void recycle() {
+		public void release() {
 			titleLabel = null;
 			counterLabel = null;
-			super.recycle();
+			super.release();
 		}
 	}
 	/**
@@ -133,13 +133,13 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		 * value.toString() throws on a null item, so the grid model must not contain nulls.
 		 */
 		@Override
-		public void bindValue(Object model, Object value, int position, int viewType) {
+		public void bindItem(Object model, Object value, int position, int viewType) {
 		
 			label.setText2(value.toString());
 		}
 
 		@Override
-		public ViewWidget createCellView(Dimension itemSize, int viewType) {
+		public ViewWidget createWidget(Dimension itemSize, int viewType) {
 			WidgetFactory factory = getFactory();
 					
 			label = factory.createTextWidget();
@@ -169,14 +169,14 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		 * Only the label is bound; the button keeps whatever text the cell was created with.
 		 */
 		@Override
-		public void bindValue(Object model, Object value, int position, int viewType) {
+		public void bindItem(Object model, Object value, int position, int viewType) {
 		
 			// value.toString() throws on a null item, so the model must not contain nulls.
 			label.setText2(value.toString());
 		}
 
 		@Override
-		public ViewWidget createCellView(Dimension itemSize, int viewType) {
+		public ViewWidget createWidget(Dimension itemSize, int viewType) {
 			WidgetFactory factory = getFactory();
 			double baseSize = UiStyle.getScale();
 			ContainerWidget container = factory.createFrameContainer(itemSize.width, baseSize);
