@@ -289,8 +289,8 @@ public class StateCampaignEventOverview extends StatePopupBase<AppStateRouter, A
     }
 
     @Override
-    public void setupLayout(LayoutContext layout) {
-        super.setupLayout(layout);
+    public void dispatchCommand(LayoutContext layout) {
+        super.dispatchCommand(layout);
 
         layout.setButton(BUTTON_TRIGGER_POPUP, "", null);
 
@@ -306,8 +306,8 @@ public class StateCampaignEventOverview extends StatePopupBase<AppStateRouter, A
     }
 
     @Override
-    public void onResume(int event, Object data) {
-        super.onResume(event, data);
+    public void onResume2(int event, Object data) {
+        super.onResume2(event, data);
         // Returning from the generic bonus state reruns the bonus check, so the image and trigger
         // button reflect the new bonus status.
         if (event == AppStateRouter.StateType.GENERIC_BONUS) {

@@ -35,8 +35,8 @@ public class StateCampaignEventPopup extends StatePopupBase<AppStateRouter, AppC
     public Runnable onOkAction;
 
     @Override
-    public void setupLayout(LayoutContext newState) {
-        super.setupLayout(newState);
+    public void dispatchCommand(LayoutContext newState) {
+        super.dispatchCommand(newState);
 
         // hide labels and buttons until state is prepared.
         newState.setButton(BUTTON_OK, null, null);

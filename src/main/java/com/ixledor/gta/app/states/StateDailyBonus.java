@@ -81,8 +81,8 @@ public class StateDailyBonus extends StatePopupBase<AppStateRouter, AppContext> 
     }
 
     @Override
-    public void onCreateLayout(LayoutContext layout) {
-        super.onCreateLayout(layout);
+    public void dispatchCommand(LayoutContext layout) {
+        super.dispatchCommand(layout);
         layout.setButton(BUTTON_START, null, "start");
         layout.setButton(BUTTON_SKIP, localize("loc_skip_animation").toUpperCase(), null);
     }
@@ -105,8 +105,8 @@ public class StateDailyBonus extends StatePopupBase<AppStateRouter, AppContext> 
     }
 
     @Override
-    public void onEnterComplete(int eventId, Object eventArgument) {
-        super.onEnterComplete(eventId, eventArgument);
+    public void onInTransitionComplete(int eventId, Object eventArgument) {
+        super.onInTransitionComplete(eventId, eventArgument);
         // A non-null wheel means the view was Animatable in onEnter. The deferred cast relies on
         // that.
         if (wheel != null)
@@ -120,8 +120,8 @@ public class StateDailyBonus extends StatePopupBase<AppStateRouter, AppContext> 
     }
 
     @Override
-    public void onExit(int eventId) {
-        super.onExit(eventId);
+    public void onLeave(int eventId) {
+        super.onLeave(eventId);
 
         // Resets the daily bonus and detaches the listener, so the dropped wheel no longer reports
         // to this state.
@@ -134,8 +134,8 @@ public class StateDailyBonus extends StatePopupBase<AppStateRouter, AppContext> 
     }
 
     @Override
-    public void onResume(int eventId, Object eventArgument) {
-        super.onResume(eventId, eventArgument);
+    public void onResume2(int eventId, Object eventArgument) {
+        super.onResume2(eventId, eventArgument);
         // On return to this state both buttons are shown and enabled again, but only when a wheel
         // exists.
         if (wheel != null) {

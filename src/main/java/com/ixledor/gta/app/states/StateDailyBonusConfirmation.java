@@ -57,8 +57,8 @@ public class StateDailyBonusConfirmation extends StatePopupBase<AppStateRouter, 
     }
 
     @Override
-    public void onCreateLayout(LayoutContext layout) {
-        super.onCreateLayout(layout);
+    public void dispatchCommand(LayoutContext layout) {
+        super.dispatchCommand(layout);
         layout.setLabel(LABEL_VIP_BONUS_TEXT, localize("loc_daily_bonus_confirmation_vip"));
         layout.setButton(BUTTON_COLLECT, localize("loc_daily_bonus_confirmation_collect").toUpperCase(), null);
     }

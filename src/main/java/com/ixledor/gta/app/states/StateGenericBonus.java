@@ -168,7 +168,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
     }
 
     @Override
-    public void onButtonClicked(int buttonId) {
+    public void onValue(int buttonId) {
         if (buttonId == BUTTON_CLAIM) {
             if (bonusInfo != null) {
                 // On success the popup closes with its animation. On failure the shared claim
@@ -191,8 +191,8 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
     }
 
     @Override
-    public void setupView(LayoutContext fv) {
-        super.setupView(fv);
+    public void dispatchCommand(LayoutContext fv) {
+        super.dispatchCommand(fv);
 
         fv.setLabelText(LABEL_TITLE, "");
         fv.setLabelText(LABEL_MAIN_TEXT, "");
@@ -210,7 +210,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
     }
 
     @Override
-    public void onEventReceived(DataModel source, Set<String> changedPath) {
+    public void onModelChanged(DataModel source, Set<String> changedPath) {
         // Ignores every other source and path, and refreshes the label only while the popup shows
         // a video ad bonus.
         if (source instanceof VideoAdsModel && changedPath.contains("videoAd")) {
@@ -221,8 +221,8 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
     }
 
     @Override
-    public void onStateEntered(int id, Object params) {
-        super.onStateEntered(id, params);
+    public void onEnter(int id, Object params) {
+        super.onEnter(id, params);
 
         // Params of any other type are treated as no bonus. The labels then keep the empty text
         // from setupView, the header style stays null and the counter gets 200 ms.
@@ -288,8 +288,8 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
     }
 
     @Override
-    public void onStateShown(int id, Object params) {
-        super.onStateShown(id, params);
+    public void onInTransitionComplete(int id, Object params) {
+        super.onInTransitionComplete(id, params);
 
         final LayoutContext layout = getController().getView();
 

@@ -105,8 +105,8 @@ public class StateGenericReward extends StatePopupBase<AppStateRouter, AppContex
     }
 
     @Override
-    public void setupView(LayoutContext fv) {
-        super.setupView(fv);
+    public void dispatchCommand(LayoutContext fv) {
+        super.dispatchCommand(fv);
 
         // Each controller exists only when its feature is ON. When it is not, that reward type
         // falls through to closeOnError.
@@ -126,8 +126,8 @@ public class StateGenericReward extends StatePopupBase<AppStateRouter, AppContex
     }
 
     @Override
-    public void onStateShown(int id, Object params) {
-        super.onStateShown(id, params);
+    public void onInTransitionComplete(int id, Object params) {
+        super.onInTransitionComplete(id, params);
 
         // The popup closes at once unless the params are a ClaimableBonus with a non-null
         // milestoneId. The milestone index is passed as the challenge id.

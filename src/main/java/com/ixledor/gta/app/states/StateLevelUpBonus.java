@@ -123,8 +123,8 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
    }
 
    @Override
-   public void onStateEntered(int stateId, Object data) {
-      super.onStateEntered(stateId, data);
+   public void onEnter(int stateId, Object data) {
+      super.onEnter(stateId, data);
       // Any data that is not a ClaimableBonus, null included, clears the bonus. The counter then
       // runs to 10000 and the claim is skipped.
       if (data instanceof ClaimableBonus) {
@@ -156,14 +156,14 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
    }
 
    @Override
-   public void onStateExited(int stateId) {
-      super.onStateExited(stateId);
+   public void onLeave(int stateId) {
+      super.onLeave(stateId);
       this.level.removeObserver(this, "level");
    }
 
    @Override
-   public void onStateShown(int stateId, Object data) {
-      super.onStateShown(stateId, data);
+   public void onInTransitionComplete(int stateId, Object data) {
+      super.onInTransitionComplete(stateId, data);
       // The counter starts only after the popup animation has finished.
       this.getViewController().getView().getAdapter().runAnimation(ANIM_POPUP, new Runnable() {
          @Override
@@ -215,7 +215,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
          }
       }
 
-      super.onButtonClicked(buttonId);
+      super.onValue(buttonId);
       if (BUTTON_CLAIM == buttonId) {
          // The flag blocks repeated claim clicks until the chain's finalizer clears it, after
          // either success or error.
@@ -303,8 +303,8 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
    }
 
    @Override
-   public void setupView(LayoutContext layout) {
-      super.setupView(layout);
+   public void dispatchCommand(LayoutContext layout) {
+      super.dispatchCommand(layout);
       layout.setLabel(LABEL_BONUS_HEADER, this.getString("loc_level_up_bonus_text_first_row"));
       layout.setLabel(LABEL_LEVEL_HEADER, this.getString("loc_coin_level_text"));
       layout.setLabel(LABEL_LEVEL_VALUE, "");
@@ -354,7 +354,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
    }
 
    @Override
-   public void onEventReceived(DataModel model, Set<String> changedKeys) {
+   public void onModelChanged(DataModel model, Set<String> changedKeys) {
       // Other models and other keys are ignored. A level change only refreshes the level label.
       if (model instanceof UserModel && changedKeys.contains("level")) {
          this.getViewController().getTextView().setText(LABEL_LEVEL_VALUE, String.valueOf(this.level.getLevel()));

@@ -56,8 +56,8 @@ public class StateNextLevelInfo extends StatePopupBase<AppStateRouter, AppContex
 	}
 
 	@Override
-	public void populateLayout(LayoutContext layout) {
-		super.populateLayout(layout);
+	public void dispatchCommand(LayoutContext layout) {
+		super.dispatchCommand(layout);
 
 		levelState = appContext().getUserModel();
 
@@ -180,7 +180,7 @@ public class StateNextLevelInfo extends StatePopupBase<AppStateRouter, AppContex
 	}
 
 	@Override
-	public void onObserverEvent(BoosterController.StateEvent event) {
+	public void onEvent(BoosterController.StateEvent event) {
 		// Only XP boosters affect this popup; events for other booster types are ignored.
 		if (event instanceof BoosterController.AddedBoosterEvent) {
 			final BoosterController.AddedBoosterEvent e = (BoosterController.AddedBoosterEvent) event;

@@ -91,7 +91,7 @@ public class StateRacesScore
     }
 
     @Override
-    public void onButtonClicked(int button) {
+    public void onValue(int button) {
         if (button == BUTTON_OK) {
             // A task id of 0 or less means there is nothing to claim; the popup closes at once.
             if (raceResult.taskId > 0L) {
@@ -143,7 +143,7 @@ public class StateRacesScore
             return;
 
         }
-        super.onButtonClicked(button);
+        super.onValue(button);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class StateWelcomeBonus extends StateGenericBonus {
     }
 
     @Override
-    public void onButtonClicked(final int id) {
+    public void onValue(final int id) {
         if (id == BUTTON_CLAIM) {
             final DailyBonusState dailyBonus = getContext().getDailyBonus();
             // Decided at click time, before the claim request. Daily bonus changes during the
@@ -134,13 +134,13 @@ public class StateWelcomeBonus extends StateGenericBonus {
     }
 
     @Override
-    public void setupView(final LayoutContext layout) {
-        super.setupView(layout);
+    public void dispatchCommand(final LayoutContext layout) {
+        super.dispatchCommand(layout);
     }
 
     @Override
-    public void onStateEntered(final int stateId, final Object parameter) {
-        super.onStateEntered(stateId, parameter);
+    public void onEnter(final int stateId, final Object parameter) {
+        super.onEnter(stateId, parameter);
         //Object parameter to ClaimableBonus
         bonus = null;
         if (parameter instanceof ClaimableBonus) {

@@ -72,14 +72,14 @@ public class StateWhatsNew extends StatePopupBase<AppStateRouter, AppContext> {
     }
 
     @Override
-    public void setupView(final LayoutContext layout) {
-        super.setupView(layout);
+    public void dispatchCommand(final LayoutContext layout) {
+        super.dispatchCommand(layout);
         layout.setLabel(LABEL_TITLE, localize("loc_settings_news"));
     }
 
     @Override
-    public void onStateEntered(final int statetype, final Object parameter) {
-        super.onStateEntered(statetype, parameter);
+    public void onEnter(final int statetype, final Object parameter) {
+        super.onEnter(statetype, parameter);
         // Only a Boolean parameter sets the flag. Otherwise it keeps its value, which
         // onStateActivated resets to false after use.
         if (parameter instanceof Boolean) {
@@ -144,8 +144,8 @@ public class StateWhatsNew extends StatePopupBase<AppStateRouter, AppContext> {
     }
 
     @Override
-    public void onStateActivated(final int statetype, final Object parameter) {
-        super.onStateActivated(statetype, parameter);
+    public void onResume2(final int statetype, final Object parameter) {
+        super.onResume2(statetype, parameter);
         if (openLatestTab) {
             // Cleared after use so later activations open tab 0 unless entry sets the flag again.
             getController().getView().setProperty(PROPERTY_ACTIVE_TAB, 2);
@@ -156,8 +156,8 @@ public class StateWhatsNew extends StatePopupBase<AppStateRouter, AppContext> {
     }
 
     @Override
-    public void onStateShown(final int statetype, final Object parameter) {
-        super.onStateShown(statetype, parameter);
+    public void onInTransitionComplete(final int statetype, final Object parameter) {
+        super.onInTransitionComplete(statetype, parameter);
         final StringResolver resolver = getApp().getResourceResolver();
         // Pages are loaded only once the state is shown. This relies on update having filled tabs
         // during entry.
@@ -168,10 +168,10 @@ public class StateWhatsNew extends StatePopupBase<AppStateRouter, AppContext> {
     }
 
     @Override
-    public void onStateExited(final int statetype) {
+    public void onLeave(final int statetype) {
         // Cleared on exit. The next entry builds a new list in update.
         tabs.clear();
-        super.onStateExited(statetype);
+        super.onLeave(statetype);
     }
 
     /**

@@ -41,6 +41,20 @@ public abstract class ComponentState<T extends Component, C extends GameContext3
     public T getOwner() {
         return owner;
     }
+
+    /** The owning component, under the name the states use for their router. */
+    public T getRouter() {
+        return owner;
+    }
+
+    /** The context the state runs in (its controller), under the names the states use. */
+    public C getAppContext() {
+        return getController();
+    }
+
+    public C getApp() {
+        return getController();
+    }
     
     /**
      * Throws instead of returning null when the state has no controller.
