@@ -7,10 +7,18 @@ package unnamed;
 public abstract class Layer {
     public boolean running;
     public boolean finished;
+    /** The drawing context of the view playing the layer, and the time since start and of the last frame. */
+    public Layout2 context;
+    public int timeMillis;
+    public int deltaMillis;
+    public final Object lock = new Object();
 
     public void start(Layout2 context, int width, int height, int z) {
         running = true;
         finished = false;
+        this.context = context;
+        timeMillis = 0;
+        deltaMillis = 0;
         onResize(context, width, height, z);
     }
 
@@ -18,6 +26,33 @@ public abstract class Layer {
     }
 
     public void update(int elapsedMs) {
+        deltaMillis = elapsedMs - timeMillis;
+        timeMillis = elapsedMs;
+    }
+
+    public int getTimeMillis() {
+        return timeMillis;
+    }
+
+    public int getDeltaMillis() {
+        return deltaMillis;
+    }
+
+    public double getDeltaSeconds() {
+        return deltaMillis / 1000.0;
+    }
+
+    public Canvas2 getCanvas() {
+        return context != null ? context.getValue() : null;
+    }
+
+    /** Held while a frame is drawn, so state changes from other threads do not tear it. */
+    public Object getLock() {
+        return lock;
+    }
+
+    public void setRunning(boolean running) {
+        this.running = running;
     }
 
     public void render(Canvas2 canvas) {

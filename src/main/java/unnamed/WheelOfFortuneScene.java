@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import java.util.Locale;
 
 /**
@@ -33,6 +36,7 @@ public class WheelOfFortuneScene extends Layer {
 	public final AutoCleanupScope timers;
 	
 	public final TweenList tweens = new TweenList();
+	public final List<ProgressListener2> listeners = new CopyOnWriteArrayList<>();
 	public final TweenManager sequences = new TweenManager();
 	public int spinTarget;
 	public TweenSequence spinAnimation;
@@ -230,6 +234,43 @@ public class WheelOfFortuneScene extends Layer {
 			String name = String.format(Locale.US, "animationcollect_coin_frame_%d",i+1);
 			coinFrameIds[cur++] = canvas.findImage(name);
 		}
+	}
+
+	/** Listeners hear the scene's events (onStatus) and its end (onFinished). */
+	public void addListener(ProgressListener2 listener) {
+		listeners.add(listener);
+	}
+
+	public void removeListener(ProgressListener2 listener) {
+		listeners.remove(listener);
+	}
+
+	public final void dispatchEvent(int event) {
+		for (ProgressListener2 listener : listeners) {
+			listener.onStatus(event);
+		}
+	}
+
+	@Override
+	public void finish() {
+		super.finish();
+		for (ProgressListener2 listener : listeners) {
+			listener.onFinished();
+		}
+	}
+
+	/**
+	 * Ends the spin at once: the wheel's tweens are dropped, the wheel is turned to the target
+	 * segment, and the wheel reports that it stopped.
+	 */
+	public void skip() {
+		synchronized (getLock()) {
+			tweens.items.clear();
+			if (spriteRects[WHEEL] != null) {
+				spriteRects[WHEEL].setRotation((-spinTarget - 3) * (Math.PI * 2 / NUMBER_OF_SEGMENTS));
+			}
+		}
+		notifyWheelStopped();
 	}
 
 	public void notifyWheelStopped() {
