@@ -23,6 +23,19 @@ public class Booster {
         return percentage;
     }
 
+    /** The end time in ms since the epoch. */
+    public long getExpiryTime() {
+        return endTime;
+    }
+
+    public int getBonusPercent() {
+        return percentage;
+    }
+
+    public int getValue() {
+        return percentage;
+    }
+
     public BoosterType getType() {
         return type;
     }

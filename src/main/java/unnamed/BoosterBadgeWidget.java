@@ -46,10 +46,10 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             @Override
             public void run() {
                 String image;
-                // A Booster.Type value picks the icon: Xp gets the XP icon, and any other type
+                // A Booster.BoosterType value picks the icon: Xp gets the XP icon, and any other type
                 // gets the time icon.
-                if ("propertyBoosterType".equals(name) && (value instanceof Booster.Type)) {
-                    if (value == Booster.Type.Xp) {
+                if ("propertyBoosterType".equals(name) && (value instanceof Booster.BoosterType)) {
+                    if (value == Booster.BoosterType.Xp) {
                         image = "xpbooster_icon";
                     } else {
                         image = "timebooster_icon";

@@ -222,7 +222,7 @@ public class BoosterCard
         // The VIP mapping is skipped when the session, the VIP store, the VIP status or the level
         // map is missing; items keep their current owner.
         if (player != null && vipStore != null) {
-            VipStatus vipStatus = player.getVipStatus();
+            UserCountry vipStatus = player.getVipStatus();
 
             if (vipStatus != null) {
                 int vipLevel = vipStatus.getLevel();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.Booster.BoosterType;
+
 import com.ixledor.gta.app.usecases.BoosterUseCases;
 
 import java.util.ArrayList;

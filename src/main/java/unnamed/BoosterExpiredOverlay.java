@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.Booster.BoosterType;
+
 import com.ixledor.gta.app.states.StateBoosterExpired;
 import com.rennonex.app.widgets.IImageViewWidget;
 

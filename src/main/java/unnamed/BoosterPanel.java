@@ -518,11 +518,11 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     FlagsProvider flagProvider = new FlagsProvider() {
       @Override
       public int getFlags(Object data, int position) {
-        if (data instanceof BoosterItem) {
-          return ((BoosterItem) data).getFlags();
+        if (data instanceof TimestampedEntry) {
+          return ((TimestampedEntry) data).getFlags();
         } else {
           // Entries that are not a BoosterItem get the XP type flags.
-          return Booster.Type.Xp.getValue();
+          return Booster.BoosterType.Xp.getValue();
         }
       }
     };

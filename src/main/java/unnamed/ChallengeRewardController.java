@@ -253,7 +253,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
         String boosterText = "";
         // The booster line needs both a positive duration and a known icon; if either is missing
         // it stays hidden.
-        String boosterType = reward.boosterDuration > 0 ? BoosterUseCases.getIcon(reward.boosterType) : null;
+        String boosterType = reward.boosterDuration > 0 ? BoosterUseCases.getBoosterImage(reward.boosterType) : null;
 
         if (boosterType != null) {
             boosterText = String.format("<image=%s/> %s", boosterType, BoosterUseCases.formatDuration(appContext().localization(),

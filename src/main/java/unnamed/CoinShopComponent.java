@@ -16,12 +16,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-public class CoinShopComponent extends ComponentBase<AppContext> implements ModelComponent<ShopModels>, ShopListener, PaymentProvider {
+public class CoinShopComponent extends ComponentBase<AppContext> implements ModelComponent<ShopModelsProvider>, ShopListener, PaymentProvider {
 
 	public static final int COMPONENT_KEY = IdGenerator.nextId();
 	public final Vector<ShopListener> listeners = new Vector<ShopListener>();
 	public ShopModelsProvider shopModels;
-	public ShopConfig shopConfig;
+	public DependencyProvider shopConfig;
 	public UserPropertyTracker eventLogger;
 	public ErrorMapper stringResolver;
 	public AppStateRouter gameContext;
@@ -38,7 +38,12 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 
 	@Override
 	public void init() {
-		shopModels = new ShopModelsProvider(services.getModelData());
+		shopModels = new ShopModelsProvider(new DelegateProvider() {
+			@Override
+			public ConfigSource provide() {
+				return getController().getPlatformServices().getConfigSource();
+			}
+		});
 	}
 
 	@Override
@@ -50,13 +55,13 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 		getStateMachine().changeState(ShopScreens.PURCHASE_SUCCESS, null);
 	}
 
-	public void collectShopBonus(final ActionDispatcher callback, final PurchaseListener purchaseListener) {
+	public void collectShopBonus(final ActionDispatcher callback, final BusyCallback purchaseListener) {
 		collectBonus(new ActionDispatcher() {
 
 			private int failures = 0;
 
 			@Override
-			public void onAction(int actionId, Object data) {
+			public void onActionComplete(int actionId, Object data) {
 				if (getStateMachine().containsStateId(AppStateRouter.StateType.GAME)) {
 					//retrieve game and update balance
 					StateGameBase stateMgr = (StateGameBase) getStateMachine().findStateInStack(AppStateRouter.StateType.GAME);
@@ -69,12 +74,12 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 					}
 				}
 				if (callback != null) {
-					callback.onAction(actionId, data);
+					callback.onActionComplete(actionId, data);
 				}
 			}
 
 			@Override
-			public void onError(int actionId, int errorCode, String message) {
+			public void onActionError(int actionId, int errorCode, String message) {
 				failures++;
 				// The first error triggers one more collectBonus with this same dispatcher, so the
 				// failure count carries over. Only the second error reaches the caller, which
@@ -83,14 +88,14 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 					collectBonus(this, purchaseListener);
 				} else {
 					if (callback != null) {
-						callback.onError(actionId, errorCode, message);
+						callback.onActionError(actionId, errorCode, message);
 					}
 				}
 			}
 		}, purchaseListener);
 	}
 
-	public void initializeServices(ShopConfig config, SessionStore sessionStore
+	public void initializeServices(DependencyProvider config, SessionStore sessionStore
 			, AppStateRouter gameContext, BetModel rewardProvider, UserPropertyTracker eventLogger) {
 		this.shopConfig = config;
 		this.sessionStore = sessionStore;
@@ -146,10 +151,10 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 	}
 
 	@Override
-	public void onPurchaseFailed(String itemName, PurchaseResult result) {
+	public void onPurchaseError(String itemName, OperationResult result) {
 		//inform listeners
 		for (ShopListener listener : new Vector<ShopListener>(listeners)) {
-			listener.onPurchaseFailed(itemName, result);
+			listener.onPurchaseError(itemName, result);
 		}
 		logPurchase(result != null ? String.valueOf(result.getErrorCode()) : null, result != null ? result.getMessage() : null);
 		// The pending item is cleared after listeners and logging have run, so the next purchase
@@ -158,19 +163,20 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 	}
 
 	@Override
-	public void refreshShop(String store, PaymentInfo info) {
+	public void onPurchaseComplete(String store, PurchaseInfo purchase) {
+		final PaymentInfo info = getPaymentInfo();
 		//tracking
 		if (pendingItem != null) {
 			ProfileState model = getShopModels().getProfile();
 
 			if (pendingItem instanceof Coinpack) {
 				model.addCoinpackPurchase(pendingItem.getTag());
-			} else if (pendingItem instanceof BoosterItem) {
-				BoosterItem boosterItem = (BoosterItem) pendingItem;
-				Booster.Type type = Booster.Type.fromValue(boosterItem.getBoosterType());
-				if (Booster.Type.Xp.equals(type)) {
+			} else if (pendingItem instanceof TimestampedEntry) {
+				TimestampedEntry boosterItem = (TimestampedEntry) pendingItem;
+				Booster.BoosterType type = Booster.BoosterType.fromValue(boosterItem.getBoosterType());
+				if (Booster.BoosterType.Xp.equals(type)) {
 					model.addXpBoosterPurchase(pendingItem.getTag());
-				} else if (Booster.Type.TimeBonus.equals(type)) {
+				} else if (Booster.BoosterType.TimeBonus.equals(type)) {
 					model.addTimeBoosterPurchase(pendingItem.getTag());
 				}
 			}
@@ -179,12 +185,12 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 
 		//inform listeners
 		for (ShopListener listener : new Vector<ShopListener>(listeners)) {
-			listener.refreshShop(store, info);
+			listener.onPurchaseComplete(store, purchase);
 		}
 
 		//check purchase
 		final String purchased = store;
-		UserModel user = rewardProvider.getUserModel();
+		UserModel user = rewardProvider.getAccountStore();
 		final ProfileState profile = getShopModels().getProfile();
 		// The user is synced first; the quest refresh and purchase tracking run only on success.
 		// The profile refresh in andThen is chained after this sync task.
@@ -232,7 +238,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 				.setFinalizer(new Runnable() {
 					@Override
 					public void run() {
-						TaskFactory.refreshProfile(getAppContext(), rewardProvider.getUserModel(), profile).start();
+						TaskFactory.refreshProfile(getAppContext(), rewardProvider.getAccountStore(), profile).start();
 					}
 				})
 				.start();
@@ -246,7 +252,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 		ProfileState m = getShopModels().getProfile();
 
 		Coinpack[] coinpacks = m.getCoinpacks();
-		BoosterItem[] booster = m.getBoosters();
+		TimestampedEntry[] booster = m.getBoosters();
 
 		// Products are loaded first when either the coin packs or the boosters are missing or
 		// empty. When both are present, prices are fetched only if the price map is still empty.
@@ -264,8 +270,8 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 			// Products and boosters load in parallel, and only after both does the price loader
 			// run. Its item keys depend on the lists loaded here.
 			AsyncChain.allOf(
-					ShopTasks.loadProducts(appContext, m)
-					, BoosterUseCases.loadBoosters(appContext.getApiClient(), m, appContext.getUserProfile(), null, appContext.getConfig().getEnvironment())
+					PurchaseCallbacks.coinpack(appContext, m)
+					, BoosterUseCases.createBoosterTask(appContext.getApiClient(), m, appContext.getUserProfile(), null, appContext.getConfig().getEnvironment())
 			)
 					.then(createProductLoader())
 					.start();
@@ -296,9 +302,9 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 		if (state == ShopScreens.SHOP) {
 			return new StateShop(state, -1002, ctx, false, this, gameContext);
 		} else if (state == ShopScreens.PURCHASE_SUCCESS) {
-			return new StatePurchaseSuccess(state, -1002, ctx, true, this, rewardProvider.getUserModel(), gameContext.getGameModels().getLevelModel(), gameContext.getGameModels().getVipModel(), gameContext.getGameModels().getBalanceModel());
+			return new StatePurchaseSuccess(state, -1002, ctx, true, this, rewardProvider.getAccountStore(), gameContext.getGameModels().getLevelModel(), gameContext.getGameModels().getVipModel(), gameContext.getGameModels().getBalanceModel());
 		} else if (state == ShopScreens.TIMED_COIN_SHOP) {
-			return new StateTimedCoinShop(state, -1002, ctx, false, this, rewardProvider.getUserModel());
+			return new StateTimedCoinShop(state, -1002, ctx, false, this, rewardProvider.getAccountStore());
 		} else if (state == ShopScreens.STAMP_COLLECTED) {
 			return new StateStampCollected(state, -1002, ctx, true, this);
 		}
@@ -383,8 +389,62 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 	}
 
 
+	public AppContext getAppContext() {
+		return getController();
+	}
+
+	/** The shop's models; the other getters are the names callers use for them. */
+	public ShopModelsProvider getModel() {
+		return getShopModels();
+	}
+
+	public ShopModelsProvider getModels() {
+		return getShopModels();
+	}
+
+	public ShopModelsProvider getModelsProvider() {
+		return getShopModels();
+	}
+
+	public ShopModelsProvider getData() {
+		return getShopModels();
+	}
+
+	public ShopModelsProvider getShopData() {
+		return getShopModels();
+	}
+
+	public ShopModelsProvider getSessionState() {
+		return getShopModels();
+	}
+
+	public ShopModelsProvider getServices() {
+		return getShopModels();
+	}
+
+	/** The billing services the shop was set up with. */
+	public DependencyProvider getPurchaseServices() {
+		return getShopConfig();
+	}
+
+	public void addPurchaseListener(ShopListener l) {
+		addListener(l);
+	}
+
+	public void registerListener(ShopListener l) {
+		addListener(l);
+	}
+
+	public void removePurchaseListener(ShopListener l) {
+		removeListener(l);
+	}
+
+	public void unregisterListener(ShopListener l) {
+		removeListener(l);
+	}
+
 	@Override
-	public ShopModels getShopModels() {
+	public ShopModelsProvider getShopModels() {
 		return shopModels;
 	}
 
@@ -392,7 +452,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 		return sessionStore;
 	}
 
-	public ShopConfig getShopConfig() {
+	public DependencyProvider getShopConfig() {
 		return shopConfig;
 	}
 
@@ -404,7 +464,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 		// Returns null when the id is null or no game context is set; otherwise the coin prefix
 		// from the store config is added.
 		if (productId != null && gameContext != null) {
-			AppConfig.StoreInfo config = ((AppContext) gameContext.getAppContext()).getConfig().getStoreInfo();
+			AppConfig.StoreInfo config = ((AppContext) gameContext.getController()).getConfig().getStoreInfo();
 			return config.iapCoinPrefix + productId;
 
 		}
@@ -417,10 +477,10 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 	 */
 	public String toItemKey(ListItem item) {
 		if (item != null && item.getName() != null && gameContext != null) {
-			AppConfig.StoreInfo config = ((AppContext) gameContext.getAppContext()).getConfig().getStoreInfo();
+			AppConfig.StoreInfo config = ((AppContext) gameContext.getController()).getConfig().getStoreInfo();
 			if (item instanceof Coinpack) {
 				return config.iapCoinPrefix + item.getName();
-			} else if (item instanceof BoosterItem) {
+			} else if (item instanceof TimestampedEntry) {
 				return config.iapBoosterPrefix + item.getName();
 			}
 			return item.getName();
@@ -464,7 +524,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 
 	public void purchaseItem(
 			ListItem item,
-			PurchaseListener callback,
+			BusyCallback callback,
 			String source
 	) {
 		startPurchase(item, callback, source, null);
@@ -478,7 +538,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 		final Mapper<Boolean, ListItem> mapper = new Mapper<Boolean, ListItem>() {
 
 			@Override
-			public Boolean map(ListItem input) {
+			public Boolean convert(ListItem input) {
 				// Items are matched on their prefixed item key, so the id passed in must include
 				// the store prefix.
 				return itemID.equals(toItemKey(input));
@@ -505,25 +565,25 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 		return stringResolver;
 	}
 
-	public final void collectBonus(final ActionDispatcher callback, final PurchaseListener purchaseListener) {
+	public final void collectBonus(final ActionDispatcher callback, final BusyCallback purchaseListener) {
 		if (userSession != null && userSession.isLoggedIn()) {
 			//get Bonus info
-			ShopTasks.fetchShopBonus(userSession)
-					.setSuccessHandler(new SuccessCallback<BonusResult>() {
+			PurchaseCallbacks.createResultCallback(userSession)
+					.setSuccessHandler(new SuccessCallback<CollectShopBonusResponse>() {
 						@Override
-						public void onSuccess(BonusResult result) {
+						public void onSuccess(CollectShopBonusResponse result) {
 							//inform success
-							callback.onAction(ShopMessages.COLLECT_SHOP_BONUS, result);
+							callback.onActionComplete(ShopMessages.COLLECT_SHOP_BONUS, result);
 						}
 					})
 					.setErrorHandler(new ErrorCallback() {
 						@Override
-						public void onError(Object o, String errorMessage) {
+						public void accept(Object o, String errorMessage) {
 							// Only errors whose payload is an Integer reach the callback; any
 							// other failure is not reported to it.
 							if (o instanceof Integer) {
 								//inform failed
-								callback.onError(ShopMessages.COLLECT_SHOP_BONUS, (Integer) o, errorMessage);
+								callback.onActionError(ShopMessages.COLLECT_SHOP_BONUS, (Integer) o, errorMessage);
 							}
 						}
 					})
@@ -533,7 +593,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 						@Override
 						public void run() {
 							//get purchase & apply result
-							ShopTasks.claimShopBonus(userSession, CoinShopComponent.this)
+							PurchaseCallbacks.createFlowCallback(userSession, CoinShopComponent.this)
 									.setSuccessHandler(new SuccessCallback<Object>() {
 										@Override
 										public void onSuccess(Object o) {
@@ -546,7 +606,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 					.start();
 		} else {
 			//inform failed
-			callback.onError(ShopMessages.COLLECT_SHOP_BONUS, -1, null);
+			callback.onActionError(ShopMessages.COLLECT_SHOP_BONUS, -1, null);
 		}
 	}
 
@@ -560,7 +620,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 
 	public void applyShopBonus() {
 		if (gameContext != null) {
-			AchievementTracker xp = ((AppContext) gameContext.getAppContext()).getAchievementTracker();
+			AchievementTracker xp = ((AppContext) gameContext.getController()).getAchievementTracker();
 			// Shop-bonus XP is added only while that achievement is being tracked. The shop bonus
 			// model must be present at that point.
 			if (xp.isTracking(AchievementTracker.Key.SHOP_BONUS)) {
@@ -572,40 +632,40 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 
 	public void startPurchase(
 			final ListItem item,
-			final PurchaseListener purchaseListener,
+			final BusyCallback purchaseListener,
 			final String source,
 			final Runnable errorCallback
 	) {
 
 		// Only coin packs and booster items can be bought; anything else, including null, is
 		// ignored.
-		if (item == null || !(item instanceof Coinpack || item instanceof BoosterItem)) {
+		if (item == null || !(item instanceof Coinpack || item instanceof TimestampedEntry)) {
 			return;
 		}
 
 
-		final boolean isBooster = item instanceof BoosterItem;
+		final boolean isBooster = item instanceof TimestampedEntry;
 
 		//save for later
 		this.source = source;
 
 		//inform purchase listener
 		if (purchaseListener != null) {
-			purchaseListener.onPurchaseStarted();
+			purchaseListener.onBusy();
 		}
 
-		PurchaseFlow.purchase(
+		PurchaseDialogs.buildPurchaseFlow(
 				item
 				, userSession
 				, this
-				, ((AppContext) gameContext.getAppContext()).getPrivacyPolicy()
-				, purchaseListener)
+				, ((AppContext) gameContext.getController()).getSessionInfo()
+				, null)
 				.setSuccessHandler(new SuccessCallback<Object>() {
 					@Override
 					public void onSuccess(Object result) {
 						//inform purchase listener
 						if (purchaseListener != null) {
-							purchaseListener.onPurchaseFinished();
+							purchaseListener.onIdle();
 						}
 
 						String sourceEvent = CoinShopComponent.this.source != null ? CoinShopComponent.this.source : "-";
@@ -617,21 +677,21 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 							Coinpack coinpack = (Coinpack) item;
 							getShopModels().getProfile().applyPurchase(
 									Double.valueOf(coinpack.getCoins()).longValue()
-									, coinpack.getPriceLabel(gameContext.getAppContext())
+									, coinpack.getPriceLabel(gameContext.getController())
 									, coinpack.getPriceValue()
 							);
 						} else {
-							BoosterItem boosterItem = (BoosterItem) item;
-							getShopModels().getProfile().applyPurchase(0, boosterItem.getPriceLabel(gameContext.getAppContext()), boosterItem.getPriceValue());
+							TimestampedEntry boosterItem = (TimestampedEntry) item;
+							getShopModels().getProfile().applyPurchase(0, boosterItem.getPriceLabel(gameContext.getController()), boosterItem.getPriceValue());
 						}
 					}
 				})
 				.setErrorHandler(new ErrorCallback() {
 					@Override
-					public void onError(Object o, String s) {
+					public void accept(Object o, String s) {
 						//inform purchase listener
 						if (purchaseListener != null) {
-							purchaseListener.onPurchaseFinished();
+							purchaseListener.onIdle();
 						}
 
 						//show error dialog
@@ -639,12 +699,12 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 						String message = s;
 						String code = null;
 						if (o instanceof HttpResponse2) {
-							int error = ((HttpResponse2) o).getErrorCode();
-							code = resolver.getTitle(error);
+							int error = ((HttpResponse2) o).getStatusCode();
+							code = resolver.resolveString(error);
 							// The server error code gives the dialog title; the message comes from
 							// the resolver only when the failure text is null.
 							if (message == null) {
-								message = resolver.getMessage(error, CoinShopComponent.class);
+								message = resolver.resolveTyped(error, CoinShopComponent.class);
 							}
 						}
 						DialogFactory.create()
@@ -712,9 +772,9 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 
 				}
 
-				fetcher.onComplete(priceDetails);
+				fetcher.resolve(priceDetails);
 			} else {
-				fetcher.onError(priceResponse, "no shop prices available");
+				fetcher.accept(priceResponse, "no shop prices available");
 			}
 		}
 	}
@@ -737,17 +797,17 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 			ItemIdMapper itemKey = new ItemIdMapper(this);
 			// The fetch list holds the item keys of the coin packs and boosters, followed by the
 			// fixed price keys with the coin prefix added.
-			List items = CollectionUtils.mapToList(profile.getCoinpacks(), itemKey);
-			List items2 = CollectionUtils.mapToList(profile.getBoosters(), itemKey);
-			List black = CollectionUtils.mapAll(priceKeys, new PriceKeyMapper(this));
+			List items = CollectionUtils.map(profile.getCoinpacks(), itemKey);
+			List items2 = CollectionUtils.map(profile.getBoosters(), itemKey);
+			List black = CollectionUtils.map((List<String>) priceKeys, new PriceKeyMapper(this));
 
 			final ArrayList<String> listItems = new ArrayList<String>(items);
 			listItems.addAll(items2);
 			listItems.addAll(black);
 
 			coinShop.newPriceFetch(listItems)
-					.onSuccessfully(new LoadSuccessHandler(this))
-					.onFailure(new LoadErrorForwarder(this))
+					.setSuccessHandler(new LoadSuccessHandler(this))
+					.setErrorHandler(new LoadErrorForwarder(this))
 					.start();
 
 		}
@@ -762,7 +822,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 		}
 
 		@Override
-		public String map(ListItem input) {
+		public String convert(ListItem input) {
 			return loader.coinShop.toItemKey(input);
 		}
 	}
@@ -776,7 +836,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 		}
 
 		@Override
-		public String map(String input) {
+		public String convert(String input) {
 			return loader.coinShop.toPriceKey(input);
 		}
 	}
@@ -790,8 +850,8 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 		}
 
 		@Override
-		public void onError(Object data, String errorMessage) {
-			loader.onError(data, errorMessage);
+		public void accept(Object data, String errorMessage) {
+			loader.accept(data, errorMessage);
 		}
 	}
 
@@ -807,8 +867,8 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 				final Map<String, ProfileState.PriceInfo> targetMap,
 				final Map<String, ProfileState.PriceInfo> sourceMap
 		) {
-			CollectionUtils.forEachKey(
-					sourceMap.keySet()
+			CollectionUtils.forEach(
+					sourceMap.keySet().toArray(new String[0])
 					, new PriceMapFiller(this, targetMap, sourceMap)
 			);
 		}
@@ -826,7 +886,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 			loader.profile.setPriceMap(map);
 
 			//end chain
-			loader.onComplete(null);
+			loader.resolve(null);
 		}
 	}
 
@@ -857,9 +917,9 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 		}
 	}
 
-	public static class BoosterItemComparator implements Comparator<BoosterItem> {
+	public static class BoosterItemComparator implements Comparator<TimestampedEntry> {
 		@Override
-		public int compare(BoosterItem item1, BoosterItem item2) {
+		public int compare(TimestampedEntry item1, TimestampedEntry item2) {
 			// A null on either side compares as equal.
 			if (item1 != null && item2 != null) {
 				double value1 = item1.getSortValue();
@@ -915,6 +975,19 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 		public static final int PURCHASE_SUCCESS = IdGenerator.nextId();
 		public static final int TIMED_COIN_SHOP = IdGenerator.nextId();
 		public static final int STAMP_COLLECTED = IdGenerator.nextId();
+	}
+
+	/** The names callers use for ShopScreens and TimedMessages. */
+	public static class StateIds extends ShopScreens {
+	}
+
+	public static class States extends ShopScreens {
+	}
+
+	public static class TaskIds extends TimedMessages {
+	}
+
+	public static class Messages extends TimedMessages {
 	}
 
 	public static class ShopSections {

@@ -61,6 +61,49 @@ public class Coinpack extends ListItem  {
         return baseCredits;
     }
 
+    /** The pack's product id (its name). */
+    public String getId() {
+        return name;
+    }
+
+    public String getTrackingName() {
+        return name;
+    }
+
+    public double getCoins() {
+        return getTotalCredits();
+    }
+
+    public double getTotalAmount() {
+        return getTotalCredits();
+    }
+
+    public Double getBaseAmount() {
+        return getBaseCredits();
+    }
+
+    public Double getPromoPercentage() {
+        return percentage != null ? percentage : 0d;
+    }
+
+    public int getVipPercentage() {
+        return getVipBenefitPercentage();
+    }
+
+    /** The price as a number (score); null while no price is known. */
+    public Double getPriceValue() {
+        return score;
+    }
+
+    /** The formatted price (description). */
+    public String getPriceText() {
+        return description;
+    }
+
+    public String getPriceLabel(Object context) {
+        return getPriceText();
+    }
+
     public void setBadge(String badge) {
         this.badge = badge;
     }

@@ -100,4 +100,11 @@ public final class CollectionUtils {
         }
         return null;
     }
+
+    /**
+     * The first non-null item of the array the predicate answers true for, or null.
+     */
+    public static <P> P findFirst(P[] items, Mapper<Boolean, ? super P> predicate) {
+        return items != null ? findFirst(Arrays.asList(items), predicate) : null;
+    }
 }

@@ -19,6 +19,10 @@ public class OperationResult {
         return code == 0;
     }
 
+    public int getErrorCode() {
+        return code;
+    }
+
     public void setErrorCode(int code) {
         this.code = code;
     }

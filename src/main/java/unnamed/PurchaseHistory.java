@@ -15,5 +15,8 @@ public class PurchaseHistory {
     public final List<PurchasedCoinpack> consumedCoinpacks = new ArrayList<>();
     public final List<PurchasedBooster> purchasedBoosters = new ArrayList<>();
     public final List<PurchasedBooster> consumedBoosters = new ArrayList<>();
+    /** The purchased boosters by type, newest first. */
+    public final List<PurchasedBooster> timeBoosterPurchases = new ArrayList<>();
+    public final List<PurchasedBooster> xpBoosterPurchases = new ArrayList<>();
 
 }

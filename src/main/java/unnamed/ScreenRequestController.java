@@ -205,9 +205,9 @@ public class ScreenRequestController extends ItemList<AppContext> {
                         this.session.showTrackingConsent();
                         break;
                     case BOOSTER_EXPIRED:
-                        if (entry.data instanceof Booster.Type) {
+                        if (entry.data instanceof Booster.BoosterType) {
                             boolean showBoosterExpired = true;
-                            final Booster.Type type = (Booster.Type)entry.data;
+                            final Booster.BoosterType type = (Booster.BoosterType)entry.data;
                             List<Booster> activeBoosters = this.session.getSessionModel().getActiveBoosters(System.currentTimeMillis());
                             // If any active booster still has the same type, the expired notice is
                             // suppressed, because another booster of that type is still running.
@@ -219,7 +219,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
                                     }).size() >= 1)
                                 showBoosterExpired = false;
                             if (showBoosterExpired) {
-                                this.session.showBoosterExpired((Booster.Type)entry.data);
+                                this.session.showBoosterExpired((Booster.BoosterType)entry.data);
                             }
                         }
                         handled = true;

@@ -33,6 +33,40 @@ public class TimestampedEntry extends ListItem implements Comparable<Timestamped
         this.sortOrder = sortOrder;
     }
 
+    /** A booster item's product id (its name). */
+    public String getId() {
+        return name;
+    }
+
+    /** A booster item's type id (Booster.BoosterType's value). */
+    public int getTypeValue() {
+        return sortOrder;
+    }
+
+    public int getBoosterType() {
+        return sortOrder;
+    }
+
+    public int getFlags() {
+        return sortOrder;
+    }
+
+    public int getVipPoints() {
+        return position;
+    }
+
+    public Double getPriceValue() {
+        return score;
+    }
+
+    public String getPriceLabel(Object context) {
+        return description;
+    }
+
+    public double getSortValue() {
+        return score != null ? score : 0;
+    }
+
     /**
      * Swapping the arguments gives descending order, and Long.compare avoids the overflow that
      * subtracting longs could hit. Equal timestamps compare as 0 regardless of size or sortOrder.

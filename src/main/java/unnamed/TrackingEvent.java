@@ -300,7 +300,7 @@ public class TrackingEvent {
         }
         
         /**
-         * Any item that is not a Coinpack is cast to BoosterItem, so other ListItem types throw
+         * Any item that is not a Coinpack is cast to TimestampedEntry, so other ListItem types throw
          * ClassCastException here. A missing score becomes a price of 0.0, and a missing
          * owner-or-label becomes the currency "EUR". Boosters report 0 twists, 0 bonus percentage
          * and 0 VIP bonus.
@@ -311,7 +311,7 @@ public class TrackingEvent {
                 return buildPurchase("Purchase", "Successful", listItem.getName(), coinpack.getBaseCredits().longValue(), listItem.getScore() != null ? listItem.getScore() : 0.0, listItem.getLabel() != null ? listItem.getLabel() : "EUR", coinpack.getPercentage(), listItem.getPosition(), coinpack.getVipBenefitPercentage(), (int) purchaseNumber, transaction, gtaMachine, false, null, triggeredFrom, gameId);
 
             } else {
-                BoosterItem boosterItem = (BoosterItem) listItem;
+                TimestampedEntry boosterItem = (TimestampedEntry) listItem;
                 return buildPurchase("Purchase", "Successful", listItem.getName(), 0, listItem.getScore() != null ? listItem.getScore() : 0.0, listItem.getLabel() != null ? listItem.getLabel() : "EUR", 0, listItem.getPosition(), 0, (int) purchaseNumber, transaction, gtaMachine, true, Booster.BoosterType.fromValue(boosterItem.getTypeValue()), triggeredFrom, gameId);
             }
         }
@@ -326,7 +326,7 @@ public class TrackingEvent {
                 return buildPurchase("Purchase", "Successful_14days", listItem.getName(), coinpack.getBaseCredits().longValue(), listItem.getScore() != null ? listItem.getScore() : 0.0, listItem.getLabel() != null ? listItem.getLabel() : "EUR", coinpack.getPercentage(), listItem.getPosition(), coinpack.getVipBenefitPercentage(), (int) purchaseNumber, transaction, gtaMachine, false, null, triggeredFrom, gameId);
 
             } else {
-                BoosterItem boosterItem = (BoosterItem) listItem;
+                TimestampedEntry boosterItem = (TimestampedEntry) listItem;
                 return buildPurchase("Purchase", "Successful_14days", listItem.getName(), 0, listItem.getScore() != null ? listItem.getScore() : 0.0, listItem.getLabel() != null ? listItem.getLabel() : "EUR", 0, listItem.getPosition(), 0, (int) purchaseNumber, transaction, gtaMachine, true, Booster.BoosterType.fromValue(boosterItem.getTypeValue()), triggeredFrom, gameId);
             }
         }
@@ -465,7 +465,7 @@ public class TrackingEvent {
                 );
 
             } else {
-                BoosterItem boosterItem = (BoosterItem) purchaseItem;
+                TimestampedEntry boosterItem = (TimestampedEntry) purchaseItem;
                 return buildPurchase(
                         purchaseEventName,
                         null,

@@ -408,7 +408,7 @@ public class UserBar extends BasePresenter<UserBarView, AppContext> implements V
         if (event instanceof BoosterController.AddedBoosterEvent) {
             BoosterController.AddedBoosterEvent addedEvent = (BoosterController.AddedBoosterEvent) event;
 
-            if (addedEvent.booster.getType() == Booster.Type.Xp) {
+            if (addedEvent.booster.getType() == Booster.BoosterType.Xp) {
                 showBoosterPercentage(addedEvent.booster);
                 boosterPending = true;
 
@@ -419,10 +419,10 @@ public class UserBar extends BasePresenter<UserBarView, AppContext> implements V
         } else if (event instanceof BoosterController.BoostersSnapshot) {
             BoosterController.BoostersSnapshot snapshotEvent = (BoosterController.BoostersSnapshot) event;
             // A snapshot replaces the pending flag with whether any XP booster exists at all.
-            boosterPending = snapshotEvent.boostersByType.containsKey(Booster.Type.Xp);
+            boosterPending = snapshotEvent.boostersByType.containsKey(Booster.BoosterType.Xp);
 
             if (boosterPending) {
-                showBoosterPercentage(snapshotEvent.boostersByType.get(Booster.Type.Xp));
+                showBoosterPercentage(snapshotEvent.boostersByType.get(Booster.BoosterType.Xp));
 
                 if (gameState.isRunning()) {
                     showBoosterActive();
@@ -436,7 +436,7 @@ public class UserBar extends BasePresenter<UserBarView, AppContext> implements V
             boosterPending = false;
             BoosterController.ExpiredBoosterEvent expiredEvent = (BoosterController.ExpiredBoosterEvent) event;
 
-            if (expiredEvent.booster.getType() == Booster.Type.Xp) {
+            if (expiredEvent.booster.getType() == Booster.BoosterType.Xp) {
                 hideBoosterActive();
             }
         }
@@ -627,7 +627,7 @@ public class UserBar extends BasePresenter<UserBarView, AppContext> implements V
      * only in Full display mode and never for the BLACK level.
      */
     public final void updateVipStatus() {
-        final VipStatus status = userProfile.getVipStatus();
+        final UserCountry status = userProfile.getVipStatus();
         final ViewModel view = getView();
         final ButtonController buttons = getButtons();
         final SliderWidget slider = getValueSelectors();

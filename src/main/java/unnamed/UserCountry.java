@@ -26,4 +26,27 @@ public class UserCountry {
     public int getPoints() {
         return points;
     }
+
+    public VipLevel getAccountType() {
+        return level;
+    }
+
+    public VipLevel getVipLevel() {
+        return level;
+    }
+
+    /** When the active points (and so the level) expire. */
+    public String getLevelDate() {
+        return expireDate;
+    }
+
+    /** The points gathered since the current level was reached. */
+    public int getPointsSinceLevelStart() {
+        return pointsCurrentLevel;
+    }
+
+    /** The points still needed for the next level. */
+    public int getPointsToNextLevel() {
+        return pointsNeeded;
+    }
 }

@@ -43,4 +43,18 @@ public enum VipLevel {
     public boolean isBelow(VipLevel other) {
         return ordinal() < other.ordinal();
     }
+
+    /** True when this level is the given one or above it. */
+    public boolean covers(VipLevel other) {
+        return other != null && ordinal() >= other.ordinal();
+    }
+
+    /** True when the given level is this one or above it. */
+    public boolean isCoveredBy(VipLevel other) {
+        return other != null && other.covers(this);
+    }
+
+    public VipLevel getPreviousTier() {
+        return getLowerLevel();
+    }
 }

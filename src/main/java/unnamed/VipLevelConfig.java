@@ -55,4 +55,19 @@ public class VipLevelConfig {
     public int getShopBonusPercent() {
         return shopBonusPercent;
     }
+
+    /** The daily bonus percentage of the level. */
+    public int getBonusPercent() {
+        return dailyBonusPercent;
+    }
+
+    /** How many video ads may be stacked. */
+    public int getVideoAdsStack() {
+        return videoBonusMaxViews;
+    }
+
+    /** In minutes. */
+    public int getVideoAdsInterval() {
+        return videoBonusInterval;
+    }
 }

@@ -34,4 +34,8 @@ public class VipStatus extends ResponseObject {
             expireDate = getStringOrDefault("expireDate", null);
         }
     }
+
+    public String getErrorMessage() {
+        return getMessage();
+    }
 }

@@ -20,9 +20,11 @@ public class VipTierPoints extends ResponseObject {
     private static final String VIP_POINTS = "VIPPoints";
 
     public final Map<String, Integer> tierVipPoints = new HashMap<>();
+    public final String errorMessage;
 
     public VipTierPoints(Hashtable hashtable, Hashtable defaults, int index) {
         super(hashtable, defaults, index);
+        errorMessage = getMessage();
 
         // When the guard is off, tierVipPoints stays empty.
         if (result.isSuccess()) {

@@ -196,12 +196,12 @@ public class StateRacesScore
                 long number = result.boosterPackage.value;
                 // A booster amount of 0 keeps the label hidden even though its text is still set.
                 getStateManager().getLabels().setVisible(BOOSTER_VALUE, number > 0);
-                getStateManager().getLabels().setText(BOOSTER_VALUE, BoosterUseCases.formatBoosterValue(getController().getContext(), number));
+                getStateManager().getLabels().setText(BOOSTER_VALUE, BoosterUseCases.formatDuration(getController().getContext(), number));
                 getStateManager().getLabels().setVisible(LABEL_PERCENTAGE, result.boosterPackage.label != null ? true : false);
                 // If percentage is null the label is hidden but its text reads "null%".
                 getStateManager().getLabels().setText(LABEL_PERCENTAGE, result.boosterPackage.label + "%");
 
-                Booster.Type type = BoosterUseCases.toBoosterType(result.boosterPackage.extra);
+                Booster.BoosterType type = BoosterUseCases.toBoosterType(result.boosterPackage.extra);
                 getStateManager().getView().setProperty(PROPERTY_BOOSTER_TYPE, type);
             }
 

@@ -33,6 +33,7 @@ import unnamed.VipInfoComponent;
 import unnamed.VipLevel;
 import unnamed.VipLevelConfig;
 import unnamed.VipLevelInfoStore;
+import unnamed.UserCountry;
 import unnamed.VipStatus;
 import unnamed.VipUtils;
 import unnamed.ViewClickListener;
@@ -96,7 +97,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 	 */
 	public final boolean isNoneLevel(){
 		if(getApp().getUser().isLoggedIn()) {
-			VipStatus vipStatus = vipModel.getVipStatus();
+			UserCountry vipStatus = vipModel.getVipStatus();
 			if(vipStatus != null) {
 				return vipStatus.getLevel().isAbove(VipLevel.NONE);
 			}
@@ -108,7 +109,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 	 * The text key depends on whether the level is above NONE, and only that branch gets the bold
 	 * $expiration_date parameter. A null status takes the other branch with null parameters.
 	 */
-	public final void updateExpiration(VipStatus vipStatus) {
+	public final void updateExpiration(UserCountry vipStatus) {
 		VipLevel vipLevel = vipStatus != null ? vipStatus.getLevel() : null;
 		boolean nonVip = vipLevel != null && vipLevel.isAbove(VipLevel.NONE);
 		final String textKey = nonVip ? "loc_vip_advantages_expiration_date" : "loc_vip_advantages_non_vip_text";
@@ -240,7 +241,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 
 		if(changedModel instanceof UserModel && changedFields.contains("vipStatus")) {
 			// update advantages list and description
-			final VipStatus vipStatus = vipModel.getVipStatus();
+			final UserCountry vipStatus = vipModel.getVipStatus();
 			final VipLevel vipLevel = vipStatus != null ? vipStatus.getLevel() : null;
 			if (vipStatus != null && vipLevel != null) {
 				updateExpiration(vipStatus);
@@ -250,7 +251,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 		// A config change only re-renders the perks; the expiration text depends on the status
 		// alone.
 		if(changedModel instanceof VipLevelInfoStore && changedFields.contains(VipLevelInfoStore.MAP_KEY)) {
-			final VipStatus vipStatus = vipModel.getVipStatus();
+			final UserCountry vipStatus = vipModel.getVipStatus();
 			final VipLevel vipLevel = vipStatus != null ? vipStatus.getLevel() : null;
 			if (vipStatus != null && vipLevel != null) {
 				updateInfo(vipLevel.getIndex());
@@ -268,7 +269,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 		vipModel.addObserver(this, "vipStatus");
 		configModel.addObserver(this, VipLevelInfoStore.MAP_KEY);
 
-		VipStatus vipStatus = vipModel.getVipStatus();
+		UserCountry vipStatus = vipModel.getVipStatus();
 		updateExpiration(vipStatus);
 
 		if(getApp().getUser().isLoggedIn()) {
@@ -311,7 +312,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 	@Override public void onResume(int ownerState, Object param) {
 		super.onResume(ownerState, param);
 
-		VipStatus vipStatus = vipModel.getVipStatus();
+		UserCountry vipStatus = vipModel.getVipStatus();
 		VipLevel vipLevel = vipStatus != null ? vipStatus.getLevel() : null;
 		if(vipStatus != null && vipLevel != null) {
 			updateInfo(vipLevel.getIndex());

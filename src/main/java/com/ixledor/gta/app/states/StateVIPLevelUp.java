@@ -26,6 +26,7 @@ import unnamed.VipLevel;
 import unnamed.VipLevelConfig;
 import unnamed.VipLevelInfoStore;
 import unnamed.VipNotification;
+import unnamed.UserCountry;
 import unnamed.VipStatus;
 import unnamed.VipUtils;
 import unnamed.ViewClickListener;
@@ -97,7 +98,7 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 	}
 
 	public final void updateText() {
-		final VipStatus vipStatus = vipModel.getVipStatus();
+		final UserCountry vipStatus = vipModel.getVipStatus();
 		final VipLevel vipLevel = vipStatus != null ? vipStatus.getLevel() : null;
 		final VipLevelInfoStore infoStore = getGameContext().getPlayerSession().getVipLevelInfo();
 

@@ -55,4 +55,29 @@ public class ShopModelsProvider extends ModelsProviderBase implements ComponentP
         stampModel = new StampCardModel(provider);
         models.addModel(stampModel);
     }
+
+    /** The shop's profile: coinpacks, boosters, prices and the purchase under way. */
+    public ProfileState getProfile() {
+        return getProfileState();
+    }
+
+    public ProfileState getBoosterModel() {
+        return getProfileState();
+    }
+
+    public ProfileState getShopData() {
+        return getProfileState();
+    }
+
+    public ShopBonusModel getShopBonus() {
+        return getShopBonusModel();
+    }
+
+    public StampCardModel getStampModel() {
+        return getStampCardModel();
+    }
+
+    public StampCardModel getCoinShopSource() {
+        return getStampCardModel();
+    }
 }
