@@ -142,7 +142,7 @@ public class SettingsTabsScreen extends BasePanel {
             // Each tab starts where the previous one ends. With widths 181 and 150, the second tab
             // sits at x 181 and ends at 331.
             item.setX(index > 0 ? tabEnds[index - 1] : 0.0);
-            item.setPadding(horizontalPadding, 0.0, horizontalPadding, 0.0);
+            item.setPadding2(horizontalPadding, 0.0, horizontalPadding, 0.0);
             item.setProgress(halfItemSize);
             IImageViewWidget activeIndicator = factory.createImage("tab_active");
             itemContainer.addChild(activeIndicator);

@@ -92,7 +92,7 @@ public class TabbedInfoState extends BasePanel {
 
                 tab.setText4(tabData.getTitle());
                 tab.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
-                tab.setPadding(margin, 0, margin, 0);
+                tab.setPadding2(margin, 0, margin, 0);
                 tab.setX(tabWidth * itemIndex);
                 // the last tab takes up whatever width is left
                 tab.setWidth(itemIndex < tabs2.size() - 1 ? tabWidth : root.getWidth() - tab.getX());

@@ -47,7 +47,7 @@ public class TrackingConsentPopup extends BasePanel
         // The box height follows the button, so the button must be sized before this.
         box.setHeight(yesButton.getHeight());
         box.setFillSpace(true);
-        box.setPadding(padding / 2.0);
+        box.setPadding(padding / 2.0, padding / 2.0, padding / 2.0, padding / 2.0);
         box.apply();
 
         // the video keeps its aspect ratio and takes the height left between message and button box

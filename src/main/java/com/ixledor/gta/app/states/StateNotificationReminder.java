@@ -41,7 +41,7 @@ public class StateNotificationReminder extends StatePopupBase<AppStateRouter, Ap
     public void onValue(int id) {
         // Any id other than the subscribe button is tracked as a decline.
         boolean subscribed = id == BUTTON_SUBSCRIBE;
-        Object rawData = getData();
+        Object rawData = getStateData();
         ReminderInfo data = rawData instanceof ReminderInfo ? (ReminderInfo) rawData : null;
 
         // First-start tracking happens only when flag is 1; the local notification event is

@@ -54,7 +54,12 @@ public class StatePopupBase<T extends Component, C extends GameContext3> extends
         super.setBusy(busy);
     }
 
+    /** The popup's buttons (ViewClickListener's onValue); subclasses name it onValue or onClick. */
     @Override
+    public void onValue(int id) {
+        onClick(id);
+    }
+
     public void onClick(int id) {
         if (id == BUTTON_CLOSE) {
             sendEmptyEvent();
@@ -74,17 +79,23 @@ public class StatePopupBase<T extends Component, C extends GameContext3> extends
         controls.onAttach(this);
     }
 
-    /** The app context; popups call it getApp, appContext or router. */
-    public C getApp() {
-        return getController();
-    }
-
+    /** The app context; popups call it appContext or router (ComponentState: getApp). */
     public C appContext() {
         return getController();
     }
 
     public C router() {
         return getController();
+    }
+
+    /** A component of the app by its key. */
+    public <X extends Component> X getComponent(int id) {
+        return findComponent(id);
+    }
+
+    /** The presenter of the popup's view. */
+    public StateManager<C> getViewController() {
+        return getStateManager();
     }
 
     public String getText(String key) {
