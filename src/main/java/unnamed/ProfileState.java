@@ -44,6 +44,8 @@ public class ProfileState extends DataModel {
     private static final String PENDING_PRODUCT = "pendingProduct";
     private static final String AVATAR = "avatar";
     private static final String STATUS = "status";
+    private static final String PURCHASE_PRICE_LABEL = "PurchasePriceLabel";
+    private static final String PURCHASE_PRICE = "PurchasePrice";
 
     public ProfileState(final ConfigSource configSource) {
         super(MODEL_KEY, configSource);
@@ -78,6 +80,8 @@ public class ProfileState extends DataModel {
         add(PENDING_PRODUCT, Object.class);
         add(AVATAR, String.class);
         add(STATUS, String.class);
+        add(PURCHASE_PRICE_LABEL, String.class);
+        add(PURCHASE_PRICE, Double.class);
     }
 
     /**
@@ -472,4 +476,16 @@ public class ProfileState extends DataModel {
             .commit();
     }
 
+    public Map<String, PriceInfo> getPriceMap() {
+        return getShopItemPrices();
+    }
+
+    /** A purchase begins: the coins it brings (0 for a booster) and its price. */
+    public void applyPurchase(final long coins, final String priceLabel, final Double price) {
+        beginTransaction()
+            .put(TWISTGAIN, coins)
+            .put(PURCHASE_PRICE_LABEL, priceLabel)
+            .put(PURCHASE_PRICE, price)
+            .commit();
+    }
 }

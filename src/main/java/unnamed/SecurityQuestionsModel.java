@@ -27,4 +27,8 @@ public class SecurityQuestionsModel extends DataModel {
 	public String[] getItems() {
 		return getSecurityQuestions();
 	}
+
+	public void setOptions(String[] options) {
+		setSecurityQuestions(options);
+	}
 }

@@ -117,4 +117,12 @@ public class UserPropertyTracker implements ModelObserver {
     public LoginState getLoginState() {
         return loginState;
     }
+
+    public void track(TrackingEvent event) {
+        notifyListeners(event);
+    }
+
+    public void send(TrackingEvent event) {
+        notifyListeners(event);
+    }
 }
