@@ -8,7 +8,8 @@ import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.SuccessCallback;
 import unnamed.TrackingEvent;
-import unnamed.TrackingService;
+import unnamed.PermissionProvider;
+import unnamed.ResultCallback7;
 import unnamed.UserPropertyTracker;
 
 /**
@@ -24,14 +25,14 @@ public class StateTrackingConsent extends StatePopupBase<AppStateRouter, AppCont
     public static final int LABEL_MSG = IdGenerator.nextId();
     public static final int BUTTON_YES = IdGenerator.nextId();
 
-    public TrackingService trackingService;
+    public PermissionProvider trackingService;
     public UserPropertyTracker consentLogger;
 
     public StateTrackingConsent(int stateId, int stateLayer, AppContext context, boolean isModal, AppStateRouter owner) {
         super(stateId, stateLayer, context, isModal, owner);
 
         // trackingService may be null; in that case Yes only reaches super.onValue.
-        trackingService = context.getSocialLoginHandler();
+        trackingService = context.getPermissionProvider();
         consentLogger = context.getOrientation();
     }
 
@@ -41,9 +42,9 @@ public class StateTrackingConsent extends StatePopupBase<AppStateRouter, AppCont
             if (trackingService != null) {
                 // The popup closes only in the callback, after the result is logged. The logged
                 // status comes from the service, not from aTrackingGranted.
-                trackingService.requestAuthorization(new SuccessCallback<Boolean>() {
+                trackingService.requestAuthorization(new ResultCallback7<Boolean>() {
                     @Override
-                    public void onSuccess(Boolean aTrackingGranted) {
+                    public void onResult(Boolean aTrackingGranted) {
                         consentLogger.notifyListeners(TrackingEvent.Events.attResult(
                                 "Native",
                                 trackingService.getStatus().name()
