@@ -23,4 +23,8 @@ public class NrgsUserCoreModelsProvider extends ModelsProviderBase {
     public UserData getUserCoreModel() {
         return userCoreModel;
     }
+
+    public UserData getMainModel() {
+        return getUserCoreModel();
+    }
 }

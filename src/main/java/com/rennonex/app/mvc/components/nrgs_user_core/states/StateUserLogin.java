@@ -387,14 +387,14 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 				
 				// This increments the failed-attempt count that onModelChanged observes. The
 				// fourth failure opens the login help.
-				userData.addFailedLoginAttempt();
+				userData.recordLoginFailure();
 				
 				ErrorDialog.show(msg, type, getController().getContext());
 				// Every HTTP failure locks the login view and persists the lock flag, except a
 				// SilentErrorException. onEnter reads the flag back, so the popup reopens locked.
 				if (res != null && !(res instanceof SilentErrorException))
 				{
-					getOwner().getModels().getMainModel().setLoginLocked(true);
+					getOwner().getModels().getMainModel().setModalState(true);
 					refreshLoginView(true);
 				}
 
@@ -473,7 +473,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 		userData.addObserver(this, "failedLoginAttempts");
 		
 		// This restores a lock left over from an earlier failed login.
-		refreshLoginView(userData.isLoginLocked());
+		refreshLoginView(userData.isModalState());
 	}
 
 	@Override
