@@ -163,11 +163,11 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         }
         switch (type) {
             case TERMS:
-                return getCheckboxView().isChecked(CHECKBOX_TERMS_ACCEPT);
+                return getCheckboxes().isChecked3(CHECKBOX_TERMS_ACCEPT);
             case NEWSLETTER:
-                return getCheckboxView().isChecked(CHECKBOX_NEWSLETTER_ACCEPT) || getCheckboxView().isChecked(CHECKBOX_NEWSLETTER_DECLINE);
+                return getCheckboxes().isChecked3(CHECKBOX_NEWSLETTER_ACCEPT) || getCheckboxes().isChecked3(CHECKBOX_NEWSLETTER_DECLINE);
             case PROFILING:
-                return getCheckboxView().isChecked(CHECKBOX_PROFILING_ACCEPT) || getCheckboxView().isChecked(CHECKBOX_PROFILING_DECLINE);
+                return getCheckboxes().isChecked3(CHECKBOX_PROFILING_ACCEPT) || getCheckboxes().isChecked3(CHECKBOX_PROFILING_DECLINE);
             default:
                 return false;
         }
@@ -265,8 +265,8 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
      * exist.
      */
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void onCreateView(int previousStateId, Object stateData) {
+        super.onCreateView(previousStateId, stateData);
         LayoutContext view = getView();
         view.addLabel(CONTAINER_TERMS, null);
         view.addLabel(LABEL_TERMS_HEADER, localize(LABEL_TERMS_HEADER_TEXT));
@@ -301,8 +301,8 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         view.addLabel(LABEL_TRACKING_HEADER, localize(LABEL_TRACKING_HEADER_TEXT));
         view.addButton(BUTTON_TRACKING_CHANGE, localize(BUTTON_CHANGE_TEXT).toUpperCase(), "hint: change");
         view.addLabel(LABEL_VALIDATION_ERROR, localize(LABEL_VALIDATION_ERROR_TEXT));
-        getCheckboxView().setOnCheckedChangeListener(this);
-        getButtonView().setOnClickListener(this);
+        getCheckboxes().addListener(this);
+        getButtons().onAttach(this);
     }
 
     /**
@@ -342,8 +342,8 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
     }
 
     @Override
-    public void onSetData(int field, Object data) {
-        super.onSetData(field, data);
+    public void onEnter(int field, Object data) {
+        super.onEnter(field, data);
         // A ConsentDefinitions passed directly replaces the state. In an array, the first
         // ConsentDefinitions found wins and later ones are ignored. Any other data leaves
         // consentState unchanged.
@@ -372,7 +372,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
      * stays selected.
      */
     public final synchronized void onNewsletterChecked(int checkboxId, boolean isChecked) {
-        CheckboxView checkboxView = getCheckboxView();
+        ActionBarView checkboxView = getCheckboxes();
         boolean isAccepted = checkboxId == CHECKBOX_NEWSLETTER_ACCEPT;
         boolean isDeclined = checkboxId == CHECKBOX_NEWSLETTER_DECLINE;
         if (isChecked) {
@@ -393,7 +393,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
      * keeping any other fields of an existing object and changing only its accepted flag.
      */
     public final synchronized void onProfilingChecked(int checkboxId, boolean isChecked) {
-        CheckboxView checkboxView = getCheckboxView();
+        ActionBarView checkboxView = getCheckboxes();
         boolean isAccepted = checkboxId == CHECKBOX_PROFILING_ACCEPT;
         boolean isDeclined = checkboxId == CHECKBOX_PROFILING_DECLINE;
         if (isChecked) {
@@ -456,7 +456,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
     }
     public final void updateTrackingVisibility() {
         getViewController().setVisible(CONTAINER_TRACKING, isDenied());
-        getButtonView().setVisible(BUTTON_TRACKING_CHANGE, isChangeable(ConsentDefinitions.ConsentKind.ATT));
+        getButtons().setVisible(BUTTON_TRACKING_CHANGE, isChangeable(ConsentDefinitions.ConsentKind.ATT));
     }
     public final void updateDateLabels() {
         Hashtable<String, String> arguments = new Hashtable<>();
@@ -477,24 +477,24 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         // Both terms labels use the combined GTC-and-DPP flag for accepted or declined; only the
         // date differs between them. A label gets the date variant only when a non-empty formatted
         // date exists.
-        getViewController().setText(LABEL_TERMS_GTC_DATE, getDateText(gtcAndDppGiven, acceptedDateTerms == null || acceptedDateTerms.isEmpty() ? null : arguments));
-        getViewController().setText(LABEL_TERMS_DPP_DATE, getDateText(gtcAndDppGiven, acceptedDateDpp == null || acceptedDateDpp.isEmpty() ? null : argumentsDpp));
+        getLabels().setText(LABEL_TERMS_GTC_DATE, getDateText(gtcAndDppGiven, acceptedDateTerms == null || acceptedDateTerms.isEmpty() ? null : arguments));
+        getLabels().setText(LABEL_TERMS_DPP_DATE, getDateText(gtcAndDppGiven, acceptedDateDpp == null || acceptedDateDpp.isEmpty() ? null : argumentsDpp));
         boolean accepted = consentCache.getNewsletterConsent() != null && consentCache.getNewsletterConsent();
         // The newsletter has only a Boolean, not a ConsentRecord with a date, so its label never shows a
         // date.
-        getViewController().setText(LABEL_NEWSLETTER_DATE, getDateText(accepted, null));
+        getLabels().setText(LABEL_NEWSLETTER_DATE, getDateText(accepted, null));
         ConsentRecord profilingConsent = consentCache.getProfilingConsent();
         String acceptedDate = PolicyService.hasAcceptedDate(profilingConsent) ? DateUtils.formatDate(profilingConsent.getDate()) : null;
         if (acceptedDate != null && !acceptedDate.isEmpty()) {
             arguments.put("DATE", acceptedDate);
         }
         accepted = PolicyService.isConsentGranted(profilingConsent);
-        getViewController().setText(LABEL_PROFILING_DATE, getDateText(accepted, acceptedDate == null || acceptedDate.isEmpty()? null : arguments));
+        getLabels().setText(LABEL_PROFILING_DATE, getDateText(accepted, acceptedDate == null || acceptedDate.isEmpty()? null : arguments));
     }
     public final void updateNewsletterViews() {
         Boolean consent = consentCache.getNewsletterConsent();
         ViewController viewController = getViewController();
-        CheckboxView checkboxView = getCheckboxView();
+        ActionBarView checkboxView = getCheckboxes();
         viewController.setVisible(CONTAINER_NEWSLETTER, hasNewsletterState());
         checkboxView.setVisible(CHECKBOX_NEWSLETTER_ACCEPT, isCheckboxVisible(ConsentDefinitions.ConsentKind.NEWSLETTER));
         checkboxView.setVisible(CHECKBOX_NEWSLETTER_DECLINE, isCheckboxVisible(ConsentDefinitions.ConsentKind.NEWSLETTER));
@@ -504,10 +504,10 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         checkboxView.setChecked(CHECKBOX_NEWSLETTER_DECLINE, consent != null ? !consent : isDeclined(ConsentDefinitions.ConsentKind.NEWSLETTER));
         // A checked box is disabled so it cannot be unchecked directly; switching happens only by
         // checking the other box.
-        checkboxView.setEnabled(CHECKBOX_NEWSLETTER_ACCEPT, !checkboxView.isChecked(CHECKBOX_NEWSLETTER_ACCEPT));
-        checkboxView.setEnabled(CHECKBOX_NEWSLETTER_DECLINE, !checkboxView.isChecked(CHECKBOX_NEWSLETTER_DECLINE));
-        viewController.setVisible(CONTAINER_NEWSLETTER_BENEFITS, checkboxView.isChecked(CHECKBOX_NEWSLETTER_DECLINE));
-        getButtonView().setVisible(BUTTON_NEWSLETTER_CHANGE, isChangeable(ConsentDefinitions.ConsentKind.NEWSLETTER));
+        checkboxView.setEnabled(CHECKBOX_NEWSLETTER_ACCEPT, !checkboxView.isChecked3(CHECKBOX_NEWSLETTER_ACCEPT));
+        checkboxView.setEnabled(CHECKBOX_NEWSLETTER_DECLINE, !checkboxView.isChecked3(CHECKBOX_NEWSLETTER_DECLINE));
+        viewController.setVisible(CONTAINER_NEWSLETTER_BENEFITS, checkboxView.isChecked3(CHECKBOX_NEWSLETTER_DECLINE));
+        getButtons().setVisible(BUTTON_NEWSLETTER_CHANGE, isChangeable(ConsentDefinitions.ConsentKind.NEWSLETTER));
     }
     /**
      * Returns without touching any view when there is no active state view, so the validation
@@ -520,7 +520,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
             return;
         }
         ViewController viewController = getViewController();
-        CheckboxView checkboxView = getCheckboxView();
+        ActionBarView checkboxView = getCheckboxes();
         boolean isPolicyUpdate = activeState.getStateType() == AppStateRouter.StateType.POLICY_UPDATE_MODAL;
         viewController.setVisible(CONTAINER_PROFILING, hasProfilingState());
         checkboxView.setVisible(CHECKBOX_PROFILING_ACCEPT, isCheckboxVisible(ConsentDefinitions.ConsentKind.PROFILING));
@@ -530,17 +530,17 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         // updateValidationError at the end then shows the error until the user picks one.
         checkboxView.setChecked(CHECKBOX_PROFILING_ACCEPT, isPolicyUpdate ? isDefaultChecked(ConsentDefinitions.ConsentKind.PROFILING) : consent != null && consent.getGranted());
         checkboxView.setChecked(CHECKBOX_PROFILING_DECLINE, isPolicyUpdate ? isDeclined(ConsentDefinitions.ConsentKind.PROFILING) : consent != null && !consent.getGranted());
-        checkboxView.setEnabled(CHECKBOX_PROFILING_ACCEPT, !checkboxView.isChecked(CHECKBOX_PROFILING_ACCEPT));
-        checkboxView.setEnabled(CHECKBOX_PROFILING_DECLINE, !checkboxView.isChecked(CHECKBOX_PROFILING_DECLINE));
-        viewController.setVisible(CONTAINER_PROFILING_BENEFITS, checkboxView.isChecked(CHECKBOX_PROFILING_DECLINE));
-        getButtonView().setVisible(BUTTON_PROFILING_CHANGE, isChangeable(ConsentDefinitions.ConsentKind.PROFILING));
+        checkboxView.setEnabled(CHECKBOX_PROFILING_ACCEPT, !checkboxView.isChecked3(CHECKBOX_PROFILING_ACCEPT));
+        checkboxView.setEnabled(CHECKBOX_PROFILING_DECLINE, !checkboxView.isChecked3(CHECKBOX_PROFILING_DECLINE));
+        viewController.setVisible(CONTAINER_PROFILING_BENEFITS, checkboxView.isChecked3(CHECKBOX_PROFILING_DECLINE));
+        getButtons().setVisible(BUTTON_PROFILING_CHANGE, isChangeable(ConsentDefinitions.ConsentKind.PROFILING));
         updateValidationError();
     }
     public final void updateTermsViews() {
         ConsentRecord gtcConsent = consentCache.getGtcConsent();
         ConsentRecord dppConsent = consentCache.getDppConsent();
         ViewController viewController = getViewController();
-        CheckboxView checkboxView = getCheckboxView();
+        ActionBarView checkboxView = getCheckboxes();
         viewController.setVisible(CONTAINER_TERMS, hasTermsState());
         viewController.setVisible(LABEL_TERMS_HEADER, isHeaderVisible(ConsentDefinitions.ConsentKind.TERMS));
         checkboxView.setVisible(CHECKBOX_TERMS_ACCEPT, isCheckboxVisible(ConsentDefinitions.ConsentKind.TERMS));
@@ -581,7 +581,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
      */
     public final void updateValidationError() {
         // the error is shown while neither profiling option is checked
-        boolean noneChecked = !getCheckboxView().isChecked(CHECKBOX_PROFILING_ACCEPT) && !getCheckboxView().isChecked(CHECKBOX_PROFILING_DECLINE);
+        boolean noneChecked = !getCheckboxes().isChecked3(CHECKBOX_PROFILING_ACCEPT) && !getCheckboxes().isChecked3(CHECKBOX_PROFILING_DECLINE);
         getViewController().setVisible(LABEL_VALIDATION_ERROR, noneChecked);
     }
 
@@ -590,7 +590,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
      * single section (newsletter or profiling), or asks for tracking permission again.
      */
     @Override
-    public void onClick(int data) {
+    public void onValue(int data) {
         if (data == BUTTON_GTC) {
             Logger.debug(new StringBuilder(LOG_TAG).append("onClick: button gtc").toString());
             consentController.openGtc();
@@ -627,7 +627,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
     public CompletionCallback buildDataRequests() {
         List<AsyncChain<?, ?>> nodes = new Vector<>();
         if (hasTermsState()) {
-            nodes.add(PolicyService.loadTermsConsent(getAppContext().getApiClient(), consentController.getUser()).toCallback());
+            nodes.add(PolicyService.loadTermsConsent(getAppContext().getApiClient(), consentController.getUser()).toTask());
         }
         if (hasNewsletterState()) {
             nodes.add(PolicyService.loadNewsletterConsent(getAppContext().getApiClient(), consentController.getUser()));
@@ -643,11 +643,11 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
                 complete();
             }
         });
-        return AsyncChain.allOf(nodes.toArray(new AsyncChain<?, ?>[0])).toCallback();
+        return AsyncChain.allOf((AsyncChain[]) nodes.toArray(new AsyncChain<?, ?>[0])).toTask();
     }
 
     @Override
-    public void onChecked(int checkboxId, boolean state) {
+    public void onCheckedChanged(int checkboxId, boolean state) {
         if (checkboxId == CHECKBOX_TERMS_ACCEPT) {
             onTermsChecked(state);
         } else if (checkboxId == CHECKBOX_NEWSLETTER_ACCEPT || checkboxId == CHECKBOX_NEWSLETTER_DECLINE) {
@@ -696,7 +696,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
                                 dppCopy = consentDpp;
                             }
                             user.setDppConsent(dppCopy);
-                            next(resp);
+                            resolve(resp);
                         }
                     });
         }
@@ -712,7 +712,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
                             @Override
                             public void process(NewsletterResponse resp) {
                                 user.setNewsletterConsent(newsletter);
-                                next(resp);
+                                resolve(resp);
                             }
                         });
             }
@@ -735,7 +735,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
                                     profilingCopy = profilingConsent;
                                 }
                                 user.setProfilingConsent(profilingCopy);
-                                next(resp);
+                                resolve(resp);
                             }
                         });
             }
@@ -752,7 +752,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
      */
     public final String getDateText(boolean accepted, Hashtable<String, String> properties) {
         if (properties != null) {
-            return getAppContext().getLocalizer().format(accepted ? LABEL_ACCEPTED_ON_DATE_TEXT : LABEL_DECLINED_ON_DATE_TEXT, properties);
+            return getAppContext().getLocalizer().localize(accepted ? LABEL_ACCEPTED_ON_DATE_TEXT : LABEL_DECLINED_ON_DATE_TEXT, properties);
         }
         return localize(accepted ? LABEL_ACCEPTED_TEXT : LABEL_DECLINED_TEXT);
     }
