@@ -232,7 +232,7 @@ public class AccountSettingsComponent
             final ConsentInfo consentInfo = levelController.getServices().getConsentInfo();
             botModel.replaceWithLogin(new ActionDispatcher() {
                 @Override
-                public void onAction(int actionType, Object object) {
+                public void onActionComplete(int actionType, Object object) {
                     // The consent prompt after login appears only on Android, only when the
                     // setting is on, and only when a consent callback exists. Its result is not
                     // used.
@@ -249,7 +249,7 @@ public class AccountSettingsComponent
                 }
 
                 @Override
-                public void onActionState(int actionType, int state, String info) {
+                public void onActionError(int actionType, int state, String info) {
 
                 }
             });

@@ -33,4 +33,14 @@ public class BasePresenter<T extends BaseScreenController, C extends GameContext
     public BaseScreenController getChild(int index) {
         return ((GameContext3) getContext()).getComponentRegistry().getComponents().get(index);
     }
+
+    /** The context the presenter runs in. */
+    public C getAppContext() {
+        return getContext();
+    }
+
+    /** The model (component) the presenter was built with. */
+    public T getComponent() {
+        return model;
+    }
 }

@@ -98,8 +98,8 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
     }
 
     @Override
-    public void bindView() {
-        super.bindView();
+    public void onCreateView(int previousStateId, Object stateData) {
+        super.onCreateView(previousStateId, stateData);
         LayoutContext view = getView();
 
         if (registration != null) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateRegisterFun;
 
-public class RegisterEmailScreen extends BaseComponent<NrgsUserFunComponent, AppContext> implements ButtonListener, ObservableListener {
+public class RegisterEmailScreen extends BasePresenter<NrgsUserFunComponent, AppContext> implements ButtonListener, ObservableListener {
 
     public static final int LABEL_EMAIL = IdGenerator.nextId();
     public static final int LABEL_BENEFIT_FREESPINS = IdGenerator.nextId();
@@ -28,8 +28,8 @@ public class RegisterEmailScreen extends BaseComponent<NrgsUserFunComponent, App
     }
 
     @Override
-    public void onLoad() {
-        super.onLoad();
+    public void onCreateView(int previousStateId, Object stateData) {
+        super.onCreateView(previousStateId, stateData);
 
         LayoutContext view = getView();
         view.setLabel(LABEL_EMAIL, localize(LABEL_EMAIL_TEXT));
@@ -47,7 +47,7 @@ public class RegisterEmailScreen extends BaseComponent<NrgsUserFunComponent, App
 
         getEventBus().addListener(this);
 
-        LabelSource form = getForm();
+        LabelSource form = getFormView();
         emailValidator = new InputFieldGroup();
         emailValidator.addValidator(INPUTFIELD_EMAIL, new SelectableItem(INPUTFIELD_EMAIL, form, new CredentialsValidator(),
                 localize("loc_register_error_invalid_email")));
@@ -78,7 +78,7 @@ public class RegisterEmailScreen extends BaseComponent<NrgsUserFunComponent, App
     }
 
     public String getEmail() {
-        LabelSource form = getForm();
+        LabelSource form = getFormView();
         // Returns the current text of the email input field.
         return form.getLabel(INPUTFIELD_EMAIL);
     }

@@ -24,8 +24,8 @@ public class RegisterPasswordState extends BasePresenter<NrgsUserFunComponent, A
     }
 
     @Override
-    public void setupView() {
-        super.setupView();
+    public void onCreateView(int previousStateId, Object stateData) {
+        super.onCreateView(previousStateId, stateData);
 
         LayoutContext view = getView();
         view.setLabel(LABEL_PASSWORD, localize("loc_register_password"));
@@ -40,7 +40,7 @@ public class RegisterPasswordState extends BasePresenter<NrgsUserFunComponent, A
         EventBus eventBus = getEventBus();
         eventBus.register(this);
 
-        LabelSource labelSource = getLabelSource();
+        LabelSource labelSource = getFormView();
         passwordValidator = new InputFieldGroup();
         passwordValidator.addValidator(INPUTFIELD_PASSWORD, new CheckableItem(INPUTFIELD_PASSWORD, labelSource, new CredentialsValidator(), localize("loc_register_error_invalid_password")));
         // The validator gets a view to report to only when the layout is an OptionValidator.
@@ -77,6 +77,6 @@ public class RegisterPasswordState extends BasePresenter<NrgsUserFunComponent, A
      * Reads the current field text from the label source rather than a stored copy.
      */
     public String getPassword() {
-        return getLabelSource().getLabel(INPUTFIELD_PASSWORD);
+        return getFormView().getLabel(INPUTFIELD_PASSWORD);
     }
 }

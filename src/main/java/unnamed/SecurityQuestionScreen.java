@@ -46,9 +46,9 @@ public class SecurityQuestionScreen
     }
 
     @Override
-    public void setupView()
+    public void onCreateView(int previousStateId, Object stateData)
     {
-        super.setupView();
+        super.onCreateView(previousStateId, stateData);
         LayoutContext layout = getView();
 
         layout.addButton(BUTTON_NEXT, localize("loc_register_next").toUpperCase(), "next");

@@ -6,7 +6,7 @@ import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateRegisterFun;
  * The registration step that asks for the username: a label, the input field and Next. Next
  * checks the name (3 to 13 letters, digits or underscores) and moves on to the password step.
  */
-public class UsernameForm extends BaseComponent<NrgsUserFunComponent, AppContext> implements ButtonListener, ObservableListener {
+public class UsernameForm extends BasePresenter<NrgsUserFunComponent, AppContext> implements ButtonListener, ObservableListener {
 
     public static final int LABEL_USERNAME = IdGenerator.nextId();
     public static final String LABEL_USERNAME_TEXT = "loc_nickname";
@@ -32,8 +32,8 @@ public class UsernameForm extends BaseComponent<NrgsUserFunComponent, AppContext
     }
 
     @Override
-    public void onLoad() {
-        super.onLoad();
+    public void onCreateView(int previousStateId, Object stateData) {
+        super.onCreateView(previousStateId, stateData);
 
         LayoutContext view = getView();
         view.setLabel(LABEL_USERNAME, localize(LABEL_USERNAME_TEXT));
@@ -43,7 +43,7 @@ public class UsernameForm extends BaseComponent<NrgsUserFunComponent, AppContext
 
         getEventBus().addListener(this);
 
-        LabelSource form = getForm();
+        LabelSource form = getFormView();
         usernameValidator = new InputFieldGroup();
         usernameValidator.addValidator(INPUTFIELD_USERNAME, new TextVariant(INPUTFIELD_USERNAME, form, new CredentialsValidator(),
                 localize("loc_error_username_length"), localize("loc_error_username_char")));
@@ -69,6 +69,6 @@ public class UsernameForm extends BaseComponent<NrgsUserFunComponent, AppContext
     }
 
     public String getUsername() {
-        return getForm().getLabel(INPUTFIELD_USERNAME);
+        return getFormView().getLabel(INPUTFIELD_USERNAME);
     }
 }

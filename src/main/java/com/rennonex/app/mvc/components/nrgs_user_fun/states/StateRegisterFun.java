@@ -39,21 +39,21 @@ import unnamed.AppContext;
 import unnamed.ViewUtils;
 import unnamed.NrgsUserFunComponent.ProfileFieldIds;
 import unnamed.NrgsUserFunComponent.RegisterStepIds;
-import unnamed.ResultListener;
+import unnamed.ActionDispatcher;
 
 /**
  * Gathers information needed for register.
  */
 public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameContext3>
-        implements ObservableListener, OptionValidator, ResultListener {
+        implements ObservableListener, OptionValidator, ActionDispatcher {
     /**
      * Busy-task keys used with setBusyFor.
      */
     private static final String TASK_GDPR = "gdpr";
 
     public static class ListenerHolder {
-        public ResultListener listener;
-        public ListenerHolder(ResultListener listener) {
+        public ActionDispatcher listener;
+        public ListenerHolder(ActionDispatcher listener) {
             this.listener = listener;
         }
     }
@@ -89,7 +89,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
 
     private static final String TASK_REGISTER = "register";
 
-    public ResultListener listener;
+    public ActionDispatcher listener;
     public RegisterStep initialStep, currentStep;
 
     public PageIndicator pageIndicator;
@@ -165,15 +165,19 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
 
     public final void notifyRegistered() {
         // The listener is read once so a null check and call use the same reference.
-        ResultListener l = this.listener;
+        ActionDispatcher l = this.listener;
         if (l != null) {
-            l.onResultReceived(RegisterStepIds.REGISTER_COMPLETE, Boolean.TRUE);
+            l.onActionComplete(RegisterStepIds.REGISTER_COMPLETE, Boolean.TRUE);
         }
         sendEvent(RegisterStepIds.REGISTER_COMPLETE);
     }
 
     @Override
-    public void onResultReceived(int requestType, Object result) {
+    public void onActionComplete(int requestType, Object result) {
+    }
+
+    @Override
+    public void onActionError(int requestType, int errorCode, String message) {
     }
 
     public final void handleResult(Object result, String message) {
@@ -376,8 +380,8 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
             if (args instanceof ListenerHolder) {
                 listener = ((ListenerHolder)args).listener;
             }
-            else if (args instanceof ResultListener) {
-                listener = (ResultListener)args;
+            else if (args instanceof ActionDispatcher) {
+                listener = (ActionDispatcher)args;
             }
             initialStep = RegisterStep.Email;
             showStep(initialStep);
@@ -443,7 +447,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
         state.completeRegistration();
     }
 
-    public static ResultListener getListener(StateRegisterFun state) {
+    public static ActionDispatcher getListener(StateRegisterFun state) {
         return state.listener;
     }
 
