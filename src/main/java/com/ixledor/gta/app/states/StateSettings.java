@@ -52,13 +52,13 @@ public class StateSettings extends StatePopupBase<AppStateRouter, AppContext>
     }
 
     @Override
-    public void createComponents() {
-        super.createComponents();
+    public void onCreate() {
+        super.onCreate();
 
         appSettings = new SettingsController(
             this,
             AppStateRouter.Settings.APP_SETTINGS,
-            getContext(),
+            getOwner(),
             (MenuComponent) getComponent(MenuComponent.COMPONENT_KEY),
             (GameHost) getComponent(GameHost.COMPONENT_KEY)
         );
@@ -72,11 +72,11 @@ public class StateSettings extends StatePopupBase<AppStateRouter, AppContext>
         profileUpdate = new AccountSettingsComponent(this,
             NrgsUserFunComponent.ProfileFieldIds.UPDATE_PROFILE,
             (NrgsUserFunComponent) getComponent(NrgsUserFunComponent.COMPONENT_KEY),
-            getContext()
+            getOwner()
         );
         addComponent(profileUpdate);
 
-        UserModel userModel = getContext().getUserModel();
+        UserModel userModel = getOwner().getUserModel();
         // Consent is stored together with its date, and checking and changing are both set to
         // CHANGE.
         ConsentDefinitions.Builder definitionBuilder = new ConsentDefinitions.Builder()
@@ -92,7 +92,7 @@ public class StateSettings extends StatePopupBase<AppStateRouter, AppContext>
 
         final ConsentDefinitions consentDefinitions = definitionBuilder.build();
 
-        gdprPanel = new GdprConsentPage(this, AppStateRouter.Settings.GDPR, consentDefinitions, getContext());
+        gdprPanel = new GdprConsentPage(this, AppStateRouter.Settings.GDPR, consentDefinitions, getOwner());
         addComponent(gdprPanel);
 
         // Profile updates are reported to the GDPR panel, so this must run after both components

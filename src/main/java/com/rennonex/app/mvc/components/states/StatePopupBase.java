@@ -88,6 +88,34 @@ public class StatePopupBase<T extends Component, C extends GameContext3> extends
         return getController();
     }
 
+    public boolean created;
+
+    /** Called once, before the popup is first entered: popups make their child presenters here. */
+    public void onCreate() {
+    }
+
+    @Override
+    public void onEnter(int previousStateId, Object stateData) {
+        if (!created) {
+            created = true;
+            onCreate();
+        }
+        super.onEnter(previousStateId, stateData);
+    }
+
+    /** Adds a child presenter (attachChild); popups call it addChild, addComponent or addChildController. */
+    public void addChild(StateManager child) {
+        attachChild(child);
+    }
+
+    public void addComponent(StateManager child) {
+        attachChild(child);
+    }
+
+    public void addChildController(StateManager child) {
+        attachChild(child);
+    }
+
     /** A component of the app by its key. */
     public <X extends Component> X getComponent(int id) {
         return findComponent(id);
