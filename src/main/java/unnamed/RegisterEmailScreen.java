@@ -72,7 +72,7 @@ public class RegisterEmailScreen extends BasePresenter<NrgsUserFunComponent, App
                 getStateView().handleMessage(new StateRegisterFun.StepEvent(StateRegisterFun.RegisterStep.Email));
             } else {
                 // An invalid email keeps the user on this screen.
-                WidgetUtils.releaseWidget(getView());
+                ViewUtils.releaseWidget(getView());
             }
         }
     }

@@ -91,7 +91,7 @@ public class SecurityQuestionScreen
     }
 
     @Override
-    public void onInputChanged(int i, String inputText)
+    public void onEvent(int i, String inputText)
     {
         // Before the first Next press, typing never triggers validation, so errors are not shown
         // while the user is still filling in the form.

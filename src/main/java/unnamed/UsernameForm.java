@@ -63,7 +63,7 @@ public class UsernameForm extends BasePresenter<NrgsUserFunComponent, AppContext
                 getAppContext().getTracker().notifyListeners(TrackingEvent.Events.registerCompletedStep("Username input"));
                 getStateView().handleMessage(new StateRegisterFun.StepEvent(StateRegisterFun.RegisterStep.Username));
             } else {
-                WidgetUtils.releaseWidget(getView());
+                ViewUtils.releaseWidget(getView());
             }
         }
     }

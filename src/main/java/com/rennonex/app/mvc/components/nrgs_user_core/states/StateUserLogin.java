@@ -198,7 +198,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 	 *            New value.
 	 */
 	@Override
-	public void onValueChanged(int id, String value)
+	public void onEvent(int id, String value)
 	{
 		// A value is valid only with 3 or more characters. For example, "abc" is valid and "ab" is
 		// not. A null value would throw here.

@@ -123,7 +123,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
     }
 
     @Override
-    public void onInputChanged(int buttons, String confirmationStatement) {
+    public void onEvent(int buttons, String confirmationStatement) {
         onStepClosed(buttons);
     }
 

@@ -50,7 +50,7 @@ public class StateUpdateEmail extends StatePopupBase<NrgsUserFunComponent, GameC
     }
 
     @Override
-    public void onInputChanged(int inputFieldId, String value) {
+    public void onEvent(int inputFieldId, String value) {
         // Fields are revalidated live only after the first submit attempt.
         if (submitted) {
             inputForm.validate(inputFieldId);

@@ -47,7 +47,7 @@ public class StateUpdatePassword extends StatePopupBase<NrgsUserFunComponent, Ga
 
 
 	@Override
-	public void onTextChanged(final int id, final String text) {
+	public void onEvent(final int id, final String text) {
 		// Fields are only checked live once the change button has been pressed at least once, so
 		// errors stay hidden until the first submit.
 		if (this.submitted) {

@@ -75,7 +75,7 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
 	}
 
 	@Override
-	public void onTextChanged(final int id, final String text) {
+	public void onEvent(final int id, final String text) {
 		if (this.submitted) {
 			this.validators.validate(id);
 		}
