@@ -94,8 +94,8 @@ public class SettingsController extends StateManager<AppContext>
 	}
 
 	@Override
-	public void populateView() {
-		super.populateView();
+	public void onCreateView(int previousStateId, Object stateData) {
+		super.onCreateView(previousStateId, stateData);
 		LayoutContext view = this.getView();
 
 		view.setLabel(LABEL_TITLE, localize(LABEL_TITLE_TEXT));
@@ -138,7 +138,7 @@ public class SettingsController extends StateManager<AppContext>
 	}
 
 	@Override
-	public void onResult(ContentLayout pendingRequest) {
+	public void onResult(BaseRecord pendingRequest) {
         // Only a LazySingleton result refreshes the bonus checkboxes with update=true, which also
         // reschedules or cancels their notifications.
         if (pendingRequest instanceof LazySingleton) {
@@ -147,8 +147,8 @@ public class SettingsController extends StateManager<AppContext>
 	}
 
 	@Override
-	public void refreshView(int container, Object viewData) {
-        super.refreshView(container, viewData);
+	public void onEnter(int container, Object viewData) {
+        super.onEnter(container, viewData);
 		ConsentInfo userSettings = app.getUserSettings().getSoundSettings();
 		ViewController buttonBar = getButtonController();
 		TextInputView list = this.getTextInputView();
@@ -256,9 +256,9 @@ public class SettingsController extends StateManager<AppContext>
 	}
 
 	@Override
-	public void onHide(int viewState) {
+	public void onLeave(int viewState) {
 		// The request and the loader are dropped here and rebuilt by the next refreshView.
-		super.onHide(viewState);
+		super.onLeave(viewState);
 		this.getStateView().getStateMachine().removeListener(this);
 		this.pendingRequest = null;
 		downloader = null;
@@ -266,8 +266,8 @@ public class SettingsController extends StateManager<AppContext>
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void onMessage(int type, Object data) {
-		super.onMessage(type, data);
+	public void onResume(int type, Object data) {
+		super.onResume(type, data);
 		
 		// A confirmed download (data is Boolean.TRUE) disables the button. Any other data leaves
 		// it as it is.
@@ -341,7 +341,7 @@ public class SettingsController extends StateManager<AppContext>
 			id = CHECKBOX_SHOP;
 			
 			CoinShopComponent shop = (CoinShopComponent) this.getContext().getComponentRegistry()
-					.get(CoinShopComponent.COMPONENT_KEY);
+					.getComponent(CoinShopComponent.COMPONENT_KEY);
 			BonusConfig config = shop.getShopConfig().getBonusSource();
 			duration = config.getDuration();
 			break;
@@ -448,7 +448,7 @@ public class SettingsController extends StateManager<AppContext>
 	}
 
 	@Override
-	public void setTitle(String title) {
+	public void onKicked(String title) {
 
 	}
 
@@ -487,4 +487,15 @@ public class SettingsController extends StateManager<AppContext>
 
 	}
 
+	public ViewController getButtonController() {
+		return getViewController();
+	}
+
+	public TextInputView getTextInputView() {
+		return getLabels();
+	}
+
+	public ActionBarView getActionBar() {
+		return getCheckboxes();
+	}
 }
