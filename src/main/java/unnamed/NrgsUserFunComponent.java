@@ -552,4 +552,24 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 		{
 		openRegister(listener);
 		}
+
+	public NrgsUserFunModelsProvider getModel()
+		{
+		return modelsProvider;
+		}
+
+	public UserPropertyTracker getTracker()
+		{
+		return gameInfo;
+		}
+
+	public ErrorMapper getErrorMapper()
+		{
+		return errorMessages;
+		}
+
+	public NrgsApiClient getUserApi()
+		{
+		return requestSender;
+		}
 }

@@ -65,7 +65,7 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
         PolicyService.createProfileCallback(profilingLoader, registration.getLevel())
                 .setSuccessHandler(new SuccessCallback<ConsentBonusParsers>() {
                     @Override
-                    public void accept(ConsentBonusParsers parsers) {
+                    public void onSuccess(ConsentBonusParsers parsers) {
                         // On a null result, the reward label keeps its text and visibility. The
                         // error path sets fallback text but does not make the label visible.
                         if (parsers != null) {
@@ -144,7 +144,7 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
 
         view.setProperty(PROPERTY_LINK_HANDLER, new SuccessCallback<String>() {
             @Override
-            public void accept(String type) {
+            public void onSuccess(String type) {
                 // Link types other than terms, pp and profiling are ignored.
                 if ("terms".equals(type)) {
                     ((AppStateRouter) getChild(AppStateRouter.COMPONENT_KEY)).showTermsAndConditions();
@@ -244,5 +244,9 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
 
         // The bonus is requested again on every restore, not once per screen.
         loadEventBonus();
+    }
+
+    public TextInputView getTextInputView() {
+        return getLabels();
     }
 }

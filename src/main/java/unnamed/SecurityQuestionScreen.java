@@ -99,7 +99,7 @@ public class SecurityQuestionScreen
             validator.validate(i);
     }
     @Override
-    public void onButtonClicked(int id)
+    public void onValue(int id)
     {
         if (BUTTON_NEXT == id)
         {
@@ -113,7 +113,7 @@ public class SecurityQuestionScreen
                 getComponent().getTracker().notifyListeners(TrackingEvent.Events.registerCompletedStep("Security Question chosen"));
                 // The step event goes to the state only when both the question and the answer
                 // pass.
-                getState().handleMessage(new StateRegisterFun.StepEvent(StateRegisterFun.RegisterStep.SecurityQuestion)); // send "user clicked on next button on current register step" message to state
+                getStateView().handleMessage(new StateRegisterFun.StepEvent(StateRegisterFun.RegisterStep.SecurityQuestion)); // send "user clicked on next button on current register step" message to state
             }
             else
             {
@@ -131,8 +131,8 @@ public class SecurityQuestionScreen
     public final void loadSecurityQuestions()
     {
         ViewUtils.hideKeyboard(getView());
-        ViewState state = getState();
-        getComponent().getUserApi().requestSecurityQuestions(new ResponseCallback()
+        ViewState state = getStateView();
+        getComponent().getUserApi().getSecurityQuestions(new ResponseCallback()
         {
             @Override
             public void onResponse(HttpResponse2 result)
@@ -155,21 +155,21 @@ public class SecurityQuestionScreen
     {
 
         // Non-map responses are ignored without any feedback.
-        if (response instanceof MapResponse )
+        if (response instanceof HashtableJsonObject )
         {
-            MapResponse mapResponse = (MapResponse) response;
+            HashtableJsonObject mapResponse = (HashtableJsonObject) response;
 
             if (mapResponse.getStatusCode() == 200) {
                 //MapResponse keySet + values
-                int nrQuestions = mapResponse.entries.size();
+                int nrQuestions = mapResponse.getTable().size();
                 String[] strings = new String[nrQuestions];
                 questionKeys = new String[nrQuestions];
                 int j = 0;
                 // questionKeys and the question texts are filled in the same iteration, so index j
                 // links a displayed question to its key; selectedIndex relies on this pairing.
-                for (String key : (Set<String>)mapResponse.entries.keySet())
+                for (String key : (Set<String>)mapResponse.getTable().keySet())
                 {
-                    strings[j] = (String)mapResponse.entries.get(key);
+                    strings[j] = (String)mapResponse.getTable().get(key);
                     questionKeys[j] = key;
                     j++;
                 }
@@ -179,12 +179,12 @@ public class SecurityQuestionScreen
                 .setSuccessHandler(new SuccessCallback<Pair3<Integer,Object>>()
                 {
                     @Override
-                    public void handleSuccess( Pair3<Integer,Object> selectedValue )
+                    public void onSuccess( Pair3<Integer,Object> selectedValue )
                     {
                         // A null selection leaves the previous choice and button text unchanged.
                         if (selectedValue != null)
                         {
-                            selectedIndex = selectedValue.key;
+                            selectedIndex = selectedValue.first;
                             SecurityQuestionsModel list = getComponent().getModel().getQuestionList();
                             getControls().setText(BUTTON_SECURITY_QUESTION, list.getSecurityQuestions()[selectedIndex]);
                             if (nextPressed) // validate only if next has been pressed before

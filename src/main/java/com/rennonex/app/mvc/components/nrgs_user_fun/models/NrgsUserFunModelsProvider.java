@@ -42,4 +42,8 @@ public class NrgsUserFunModelsProvider extends ModelsProviderBase {
         }
         return accountModel;
     }
+
+    public SecurityQuestionsModel getQuestionList() {
+        return getAccountModel();
+    }
 }

@@ -137,7 +137,7 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
                     // A null entry means the dialog was dismissed without a choice, so the
                     // previous selection is kept.
                     if (value != null) {
-                        StateUpdateSecurityQuestion.this.selectedIndex = value.key;
+                        StateUpdateSecurityQuestion.this.selectedIndex = value.first;
                         SecurityQuestionsModel questionList = StateUpdateSecurityQuestion.this.getOwner().getModels().getAccountModel();
                         StateUpdateSecurityQuestion.this.getStateManager().getTextView().setText(BUTTON_SECURITY_QUESTIONS, questionList.getSecurityQuestions()[StateUpdateSecurityQuestion.this.selectedIndex]);
                         // Checks only the question button, so choosing a question clears its error
