@@ -40,6 +40,7 @@ public class DeviceInfo {
         this.country = systemInfo.getCountry();
         this.language = systemInfo.getLanguage();
         this.uiMode = systemInfo.getUiMode();
+        this.storeType = systemInfo.getStoreType();
     }
 
     /**
@@ -94,6 +95,37 @@ public class DeviceInfo {
     public String getAppVersion() {
         return appVersion;
     }
+
+    /** Phones and tablets get different layouts and images. */
+    public enum DeviceType {
+        PHONE, TABLET
+    }
+
+    /** Tablets are devices whose shorter screen side is at least 600 dp. */
+    public DeviceType getDeviceType() {
+        int shortSide = Math.min(screenWidth, screenHeight);
+        return screenDpi > 0 && shortSide * 160 / screenDpi >= 600 ? DeviceType.TABLET : DeviceType.PHONE;
+    }
+
+    public Platform getPlatform() {
+        return Platform.android;
+    }
+
+    /** The store the app was installed from: the installer's package name tells it. */
+    public StoreType getStoreType() {
+        return storeType;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    /** Devices with two cores or fewer drop the effects that need a fast one. */
+    public static PerformanceMode getPerformanceMode() {
+        return Runtime.getRuntime().availableProcessors() <= 2 ? PerformanceMode.Slow : PerformanceMode.Fast;
+    }
+
+    public final StoreType storeType;
 
     /**
      * Returns the current userAgent to use as part of making any web requests

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class EventHandlers {
+public abstract class EventHandlers {
 	public enum LifecycleEventType
 	{
 		EnterLeave, ResumePause
@@ -10,7 +10,7 @@ public class EventHandlers {
 	 * Creates a handler for lifecycle events of the given type.
 	 */
 	public static EventHandler createLifecycleHandler(
-		ResultListener result, 
+		Object result, 
 		LifecycleEventType eventType) {
 		return new LifecycleEventHandler(result, eventType);
 	}
@@ -31,4 +31,11 @@ public class EventHandlers {
 		// eventType is not passed on. GameStartEnd is its only value.
 		return new GameEventHandler(gameComponent);
 	}
+
+	public static EventHandler register(Object owner, LifecycleEventType eventType) {
+		return createLifecycleHandler(owner, eventType);
+	}
+
+	/** Adds a binding that the handler keeps connected while its owner is active. */
+	public abstract EventHandlers register(EventHandler.Binding binding);
 }

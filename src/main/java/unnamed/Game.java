@@ -457,6 +457,12 @@ public class Game extends GameController implements ActivityChangeListener {
                 public String getLanguageCode() {
                     return AssetUtils.language;
                 }
+
+                /** The device has no alias of its own: the login sends its model name. */
+                @Override
+                public String getDeviceAlias() {
+                    return android.os.Build.MODEL != null ? android.os.Build.MODEL : "";
+                }
             };
         }
         return sessionInfo;
@@ -498,7 +504,7 @@ public class Game extends GameController implements ActivityChangeListener {
 
     @Override
     public DeviceInfo getDeviceInfo() {
-        return null;
+        return DeviceInfo.createInstance(false, new SystemInfoProvider(context), false);
     }
 
     @Override

@@ -52,4 +52,19 @@ public class ObserverList<T> implements EventBus<T>
             }
         }
     }
+
+    @Override
+    public void publish(final T object) {
+        notifyObservers(object);
+    }
+
+    @Override
+    public void subscribe(final EventListener<? super T> o) {
+        addObserver(o);
+    }
+
+    @Override
+    public void unsubscribe(final EventListener<? super T> o) {
+        removeObserver(o);
+    }
 }

@@ -19,7 +19,7 @@ public class RestingStateTracker implements ScrollListener {
   public Map<Integer, Cancellable> viewCache = new HashMap<>();
   public Map<Integer, Boolean> visibilityCache = new HashMap<>();
   public double scrollPosition;
-  public ScrollListener.State state;
+  public ScrollListener.ScrollState state;
   public long restStartTime = 0;
 
   public RestingStateTracker(ResultData resources, Localizer viewFactory, Scheduler sceneFactory) {
@@ -30,12 +30,12 @@ public class RestingStateTracker implements ScrollListener {
     this.speedMode = DeviceInfo.getPerformanceMode();
   }
 
-  @Override public void onStateChanged(ScrollLayout scrollLayout, ScrollListener.State state) {
+  @Override public void onScrollStateChanged(ScrollLayout scrollLayout, ScrollListener.ScrollState state) {
     this.state = state;
 
     // Reaching rest records the time and refreshes the icons. On slow devices, any other state
     // clears them.
-    if (state == State.Resting) {
+    if (state == ScrollState.Resting) {
       restStartTime = System.currentTimeMillis();
       updateStates(scrollLayout, false);
     } else if (speedMode == PerformanceMode.Slow) {
@@ -43,14 +43,14 @@ public class RestingStateTracker implements ScrollListener {
     }
   }
 
-  @Override public void onScroll(ScrollLayout scrollLayout, double scrollPosition, double velocity) {
+  @Override public void onScrolled(ScrollLayout scrollLayout, double scrollPosition, double velocity) {
     this.scrollPosition = scrollPosition;
   }
 
   public boolean isRestingRecently() {
     long restTime = System.currentTimeMillis() - restStartTime;
     // "Recent" means the list has been at rest for under 300 ms.
-    return state == State.Resting && restTime < 300;
+    return state == ScrollState.Resting && restTime < 300;
   }
 
   public synchronized void updateStates(ScrollLayout scrollLayout, boolean animated) {

@@ -4,5 +4,5 @@ package unnamed;
  * A message or event from one of the app's sockets, as the socket client publishes it on the
  * context's event bus.
  */
-public interface SocketMessage {
+public interface SocketMessage extends Event {
 }
