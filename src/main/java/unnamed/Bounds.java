@@ -8,11 +8,14 @@ public class Bounds {
     public int top;
     public int right;
     public int bottom;
+    /** The insets' share of the height: top plus bottom. */
+    public int height;
 
     public Bounds(int left, int top, int right, int bottom) {
         this.left = left;
         this.top = top;
         this.right = right;
         this.bottom = bottom;
+        this.height = top + bottom;
     }
 }

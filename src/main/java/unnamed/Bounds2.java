@@ -58,6 +58,79 @@ public class Bounds2 {
         return new Bounds2(x + l, y + t, width - l - r, height - t - b);
     }
 
+    public Dimension toDimension() { return getSize(); }
+
+    public double percentOfHeight(double f) { return height * f; }
+
+    public Bounds2 offset(double dx, double dy) { return new Bounds2(x + dx, y + dy, width, height); }
+
+    /** The callers name the result an inset: the bounds shrunk by dx and dy on each side. */
+    public Bounds2 inflate(double dx, double dy) { return inset(dx, dy); }
+
+    public Bounds2 scaled(double dx, double dy) { return inset(dx, dy); }
+
+    /**
+     * Moves these bounds so that the point that gravity names (1 left, 2 right, 3 centre across;
+     * 16 top, 32 centre, 48 bottom) lies at (px, py), as ViewWidget.layoutWithGravity does.
+     */
+    public void setPosition(double px, double py, int gravity) {
+        switch (gravity & 0xf) {
+            case 1: x = px; break;
+            case 2: x = px - width; break;
+            case 3: x = px - width / 2; break;
+            default: break;
+        }
+        switch (gravity & 0xf0) {
+            case 16: y = py; break;
+            case 32: y = py - height / 2; break;
+            case 48: y = py - height; break;
+            default: break;
+        }
+    }
+
+    /** A box of the given size inside outer, at the side or centre that gravity names. */
+    public static Bounds2 align(Bounds2 outer, Dimension size, int gravity) {
+        Bounds2 b = new Bounds2(outer.x, outer.y, size.width, size.height);
+        double px = (gravity & 0xf) == 2 ? outer.right() : (gravity & 0xf) == 3 ? outer.getCenterX() : outer.x;
+        double py = (gravity & 0xf0) == 48 ? outer.bottom() : (gravity & 0xf0) == 32 ? outer.getCenterY() : outer.y;
+        b.setPosition(px, py, gravity);
+        return b;
+    }
+
+    public static Bounds2 alignedIn(Bounds2 outer, Dimension size, int gravity) { return align(outer, size, gravity); }
+
+    public static Bounds2 placeInside(Bounds2 outer, Dimension size, int gravity) { return align(outer, size, gravity); }
+
+    public static Bounds2 aligned(Dimension outer, Dimension size, int gravity) {
+        return align(new Bounds2(0, 0, outer.width, outer.height), size, gravity);
+    }
+
+    public static Bounds2 place(Dimension outer, Dimension size, int gravity) { return aligned(outer, size, gravity); }
+
+    /** The largest size of content's aspect ratio that fits in box. */
+    public static Dimension fitDimension(Dimension content, Dimension box) {
+        double scale = Math.min(box.width / content.width, box.height / content.height);
+        return new Dimension(content.width * scale, content.height * scale);
+    }
+
+    public static Dimension fitInto(Dimension content, Dimension box) { return fitDimension(content, box); }
+
+    public static Dimension fromDimensions(Dimension content, Dimension box) { return fitDimension(content, box); }
+
+    /** At the origin, the given width and the image's aspect ratio. */
+    public static Bounds2 fromDimensionWidth(Dimension image, double width) {
+        return new Bounds2(0, 0, width, width * image.height / image.width);
+    }
+
+    public static Bounds2 fit(Dimension image, double width) { return fromDimensionWidth(image, width); }
+
+    public static Bounds2 fromDimensionHeight(Dimension image, double height) {
+        return new Bounds2(0, 0, height * image.width / image.height, height);
+    }
+
+    /** At the origin, the given height and a width of ratio times it. */
+    public static Bounds2 fromRatio(double ratio, double height) { return new Bounds2(0, 0, ratio * height, height); }
+
     public String toString() { return "[" + x + "," + y + " " + width + "x" + height + "]"; }
 
     public static class Builder {

@@ -33,16 +33,4 @@ public interface ButtonWidget extends ViewWidget {
     default void setSpacing(double padding) { setPadding(padding); }
     default void setMaxWidth(double width) { if (getWidth() > width) setWidth(width); }
     default void setRadius(double radius) { setCornerRadius(radius); }
-    /** Rounds the button's corners by clipping it to a rounded outline. */
-    default void setCornerRadius(double radius) {
-        if (!(getView() instanceof android.view.View)) return;
-        android.view.View v = (android.view.View) getView();
-        v.setOutlineProvider(new android.view.ViewOutlineProvider() {
-            @Override
-            public void getOutline(android.view.View view, android.graphics.Outline outline) {
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), (float) radius);
-            }
-        });
-        v.setClipToOutline(true);
-    }
 }

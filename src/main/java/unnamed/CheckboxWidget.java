@@ -25,4 +25,12 @@ public interface CheckboxWidget extends ViewWidget, Drawable2 {
 
   void setChecked(boolean checked);
 
+  // Names other call sites use.
+  default void setImages(String up, String down, int align) { setImage(up, down, align); }
+  default void setToggleImages(String up, String down, int align) { setImage(up, down, align); }
+  default void setLineStyle(int align) { setAlignment(align); }
+  default void setPadding(double left, double top, double right, double bottom) { setPadding2(left, top, right, bottom); }
+  default void setTextColor(int color) { if (getView() instanceof android.widget.TextView) ((android.widget.TextView) getView()).setTextColor(color); }
+  default void setStyle(int color) { setTextColor(color); }
+  default double getTextHeight() { return getView() instanceof android.widget.TextView ? ((android.widget.TextView) getView()).getLineHeight() : getHeight(); }
 }

@@ -55,4 +55,27 @@ public interface InputFieldWidget extends TextWidget, Drawable2 {
       return new InputType[]{TEXT, EMAIL, PASSWORD, NUMBER};
     }
   }
+
+  /** Other call sites' names for Direction's and InputType's values. */
+  interface ImeAction {
+    Direction NEXT = Direction.NEXT, DONE = Direction.DONE;
+  }
+
+  interface InputKind {
+    InputType TEXT = InputType.TEXT, EMAIL = InputType.EMAIL, PASSWORD = InputType.PASSWORD, NUMBER = InputType.NUMBER;
+  }
+
+  /** Moves the focus to the given widget on the keyboard's next action. */
+  void setNextFocus(ViewWidget widget);
+
+  default void setNextField(InputFieldWidget next) { setNextFocus(next); }
+  void setImeAction(Direction direction);
+  default void setInputKind(InputType type) { setInputType(type); }
+  default void setFieldWidth(double width) { setWidth(width); }
+  default void setFieldHeight(double height) { setHeight(height); }
+
+  /** The field's background: STYLE_NONE keeps it, STYLE_TRANSPARENT removes it, STYLE_WHITE is the input box. */
+  void setBackgroundState(int mode);
+
+  void requestFocus();
 }

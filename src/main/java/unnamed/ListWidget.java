@@ -10,4 +10,10 @@ public interface ListWidget extends ViewWidget {
 	public void addChild(ViewWidget child, AppContext holder, ListObserver context,
 			DataList mappings, ViewLookup index);
 
+	// Names other call sites use.
+	default void setFlagsProvider(FlagsProvider provider) { setFrame(provider); }
+	default void setItemFlagsProvider(FlagsProvider provider) { setFrame(provider); }
+	default void setSpacingProvider(FlagsProvider provider) { setFrame(provider); }
+	default void invalidateLayout() { requestLayout(); }
+	default void resetLayout() { requestLayout(); }
 }

@@ -24,4 +24,9 @@ public interface ProgressBarWidget extends ViewWidget {
     void setTextColor(int color);
 
     void setAnimated(boolean animated);
+
+    default void setShowText(boolean show) { setTextMode(show ? ProgressTextMode.VALUE_IN_PERCENT : ProgressTextMode.NONE); }
+    default void setLabelVisible(boolean show) { setShowText(show); }
+    default void setRounded(boolean rounded) { setStyle(rounded ? ProgressStyle.ROUNDED_GLASS : ProgressStyle.DEFAULT, ProgressColor.GREEN); }
+    default double getPaddingTop() { return getView() instanceof android.view.View ? ((android.view.View) getView()).getPaddingTop() : 0; }
 }

@@ -1,4 +1,8 @@
 package unnamed;
 
-public interface TextAmountWidget extends ViewWidget {
+/**
+ * A text that shows an amount; start counts the number in it up from zero.
+ */
+public interface TextAmountWidget extends TextWidget {
+    void start();
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.content.res.ColorStateList;
+import android.text.InputFilter;
+
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -12,7 +15,7 @@ import resources.R;
 /**
  * Single-line text input whose IME options always keep the no-fullscreen flag.
  */
-public class TextFieldWidget extends ViewWidget2 implements InputFieldWidget {
+public class TextFieldWidget extends TextViewWidget implements InputFieldWidget {
 
     private final static int DefaultInputOptions = EditorInfo.IME_FLAG_NO_FULLSCREEN;
 
@@ -76,7 +79,7 @@ public class TextFieldWidget extends ViewWidget2 implements InputFieldWidget {
 
     @Override
     public void setFont(String fontId, float fontSize) {
-        FontUtils.applyFont(getEditText().getContext(), getEditText(), FontRegistry.getFont(fontId));
+        TypefaceUtils.applyTypeface(getEditText().getContext(), getEditText(), AndroidWidgetFactory.resolveFontPath(fontId));
         // The size is in raw pixels, not scaled units.
         getEditText().setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
     }
@@ -124,5 +127,40 @@ public class TextFieldWidget extends ViewWidget2 implements InputFieldWidget {
 
     public EditText getEditText() {
         return (EditText) view;
+    }
+
+    public static ColorStateList toColorStateList(int color) {
+        return ColorStateList.valueOf(color);
+    }
+
+    @Override
+    public void setDirection(Direction direction) {
+        setImeAction(direction);
+    }
+
+    @Override
+    public void setStyle(int style) {
+        setBackgroundState(style);
+    }
+
+    @Override
+    public void requestInputFocus() {
+        requestFocus();
+    }
+
+    @Override
+    public void setTextSize(String alias, float size) {
+        setFont(alias, size);
+    }
+
+    /** The label that names this field: its text becomes the field's content description. */
+    @Override
+    public void setLabelWidget(TextWidget label) {
+        getEditText().setContentDescription(label.getText2());
+    }
+
+    @Override
+    public void setMaxLength(int length) {
+        getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
     }
 }

@@ -21,4 +21,6 @@ public interface ToolbarWidget extends ViewWidget {
     /** Selects the tab and tells the listeners. */
     void notifyListeners(int position);
     void addListener(Listener listener);
+
+    default void setItemSize(double size) { setOffset(size); }
 }

@@ -158,4 +158,17 @@ public interface ViewWidget {
     default void animateMove(float duration, float from, float to, Runnable onEnd) { animateTranslateX(duration, from, to, onEnd); }
     default void animateTo(float duration, float y, int height) { animateYAndHeightNoAction(duration, y, height); }
     default void animateToWithCallback(float duration, float y, int height, Runnable onEnd) { animateYAndHeight(duration, y, height, onEnd); }
+    default void setTopEdge(double y) { setY(y); }
+    /** Rounds the widget's corners by clipping it to a rounded outline. */
+    default void setCornerRadius(double radius) {
+        if (!(getView() instanceof android.view.View)) return;
+        android.view.View v = (android.view.View) getView();
+        v.setOutlineProvider(new android.view.ViewOutlineProvider() {
+            @Override
+            public void getOutline(android.view.View view, android.graphics.Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), (float) radius);
+            }
+        });
+        v.setClipToOutline(true);
+    }
 }

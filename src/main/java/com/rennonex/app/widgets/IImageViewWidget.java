@@ -49,4 +49,13 @@ public interface IImageViewWidget extends ViewWidget {
 	public void setContentMode(int contentMode);
 
 	public void loadImageWithCallback(String name, Dimension scaleTo, Runnable callback);
+
+	// Names other call sites use.
+	default double getImageRatio() { Dimension image = getImage(); return image.width / image.height; }
+	default double getAvailableWidth() { return getWidth(); }
+	default double getAvailableHeight() { return getHeight(); }
+	default void setAlignment(int contentMode) { setContentMode(contentMode); }
+	/** Keeps the size the widget has now, whatever image it loads later. */
+	default void lockSize() { setSize(getWidth(), getHeight()); }
+	default void loadImageUrl(String url, EventLogger eventLogger, SuccessCallback<Boolean> callback) { loadImageFromSource(url, eventLogger, callback); }
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A game that a TaskExecutor2 runs in its web view: the page to load.
+ */
+public interface GameFactory2 {
+    String getGameUrl();
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+
+/**
+ * The Android amount text: a text view whose start() counts the first number in its text up from
+ * zero over one second, keeping the words around it.
+ */
+public class TextAmountView extends TextViewWidget implements TextAmountWidget {
+    public static final long COUNT_MILLIS = 1000;
+    /** The bitmap font's glyph table; Android draws the text with the widget's font instead. */
+    public final RectTable glyphs;
+
+    public TextAmountView(Context context, RectTable glyphs) {
+        super(context);
+        this.glyphs = glyphs;
+    }
+
+    @Override
+    public void start() {
+        final String text = getText2();
+        if (text == null) {
+            return;
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d+").matcher(text);
+        if (!m.find()) {
+            return;
+        }
+        final String before = text.substring(0, m.start());
+        final String after = text.substring(m.end());
+        ValueAnimator counter = ValueAnimator.ofFloat(0f, Long.parseLong(m.group()));
+        counter.setDuration(COUNT_MILLIS);
+        counter.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                setText2(before + Math.round((Float) animation.getAnimatedValue()) + after);
+            }
+        });
+        counter.start();
+    }
+}
