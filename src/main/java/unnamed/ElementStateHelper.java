@@ -4,20 +4,20 @@ public class ElementStateHelper {
     public static final int ELEMENT_TYPE_BUTTON  = 1;
     public static final int ELEMENT_TYPE_LABEL   = 2;
     
-    public static void addInstruction(final Context2 ctx, final Instruction descriptor) {
-        ctx.add(descriptor);
+    public static void addInstruction(final Context2 ctx, final KeyframeSpec descriptor) {
+        ctx.dispatchEvent(descriptor);
     }
     
     public static void addEntry(final Context2 ctx, final AnimationType animationType, final VisibilityState state, final int animOffset, final int elementId) {
-        addInstruction(ctx, new Instruction(elementId, animOffset, animationType, state));
+        addInstruction(ctx, new KeyframeSpec(elementId, animOffset, animationType, state));
     }
 
     /**
      * A null ctx adds nothing; a null elements array with a non-null ctx throws.
      */
-    public static void addAll(final Context2 ctx, final Instruction[] elements) {
+    public static void addAll(final Context2 ctx, final KeyframeSpec[] elements) {
         if(ctx != null) {
-            for(final Instruction element : elements) {
+            for(final KeyframeSpec element : elements) {
                 addInstruction(ctx, element);
             }
         }
@@ -56,5 +56,10 @@ public class ElementStateHelper {
 
     public static void addVisibleEntriesBounce(final Context2 ctx, final int[] elementIds, final int offset, final AnimationType animationType) {
         addEntries(ctx, elementIds, offset, animationType, VisibilityState.VISIBLE);
+    }
+
+    /** Puts the elements in the INIT state from the given offset on. */
+    public static void setState(final Context2 ctx, final int[] elementIds, final int offset) {
+        addInitEntries(ctx, elementIds, offset);
     }
 }

@@ -20,4 +20,7 @@ public interface OptionValidator extends OptionSource {
      * @return {@code true} if this option is required, {@code false} - if it is not.
      */
     boolean isRequired(int optionId);
+
+    /** Whether the whole form may go on; a validator with no rule of its own keeps the caller's verdict. */
+    default boolean isValid(boolean ok) { return ok; }
 }

@@ -10,4 +10,7 @@ public interface ViewInteractions {
     void onClickEvent(Object source, int id);
 
     void onChangeEvent(Object source, int id);
+
+    /** Hides the soft keyboard; a view without input fields has none to hide. */
+    default void hideKeyboard() { }
 }

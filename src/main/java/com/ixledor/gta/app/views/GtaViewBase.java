@@ -11,24 +11,24 @@ import com.rennonex.app.mvc.views.ViewBase;
 
 import java.util.ArrayList;
 
-import org.mightyfrog.widget.CenteringRecyclerView;
 
 import unnamed.ActivityProvider;
 import unnamed.Content;
 import unnamed.ContentHolder;
 import unnamed.Context2;
 import unnamed.DataList;
-import unnamed.ElementAnimation;
+import org.mightyfrog.widget.CenteringRecyclerView;
+import unnamed.KeyframeSpec;
 import unnamed.AppContext;
-import unnamed.ItemListener;
 import unnamed.LayoutContext;
 import unnamed.ListObserver;
 import unnamed.ListWidget;
 import unnamed.OptionValidator;
-import unnamed.ResultData;
-import unnamed.ScrollPosition;
+import unnamed.ListInfo;
+import unnamed.ListModel;
+import unnamed.ChallengeViewBase;
 import unnamed.StateView;
-import unnamed.TaskQueue;
+import unnamed.RunnableDispatcher;
 import unnamed.ViewBuilderAttacher;
 import unnamed.ViewState;
 import unnamed.ViewWidget;
@@ -41,14 +41,16 @@ import unnamed.Bounds2;
  * controller has a widget.
  */
 public class GtaViewBase extends ViewBase
-    implements Context2, ContentHolder, ListObserver, ItemListener, OptionValidator {
+    implements Context2, ContentHolder, ListObserver, OptionValidator {
 
   public static final int DURATION = 200;
   private static final int ELEMENT_ANIM_INTERVAL = 30;
 
   public Content controller;
   public boolean allowPortrait = true;
-  public ArrayList<ElementAnimation> animations = new ArrayList<>();
+  public ArrayList<KeyframeSpec> animations = new ArrayList<>();
+  /** The cell renderer of the list item this view shows, if it is one. */
+  public ChallengeViewBase<?> challenge;
 
   public GtaViewBase(ActivityProvider activityProvider, ViewState state) {
     super(activityProvider, state);
@@ -70,8 +72,8 @@ public class GtaViewBase extends ViewBase
 
   public void notifyControllerReady() {
     if (this.controller instanceof ViewBuilderAttacher) {
-      this.controller.prepare();
-      TaskQueue taskQueue = this.controller.getTaskQueue();
+      this.controller.register();
+      RunnableDispatcher taskQueue = this.controller.getGameView();
 
       if (taskQueue != null) {
         // Content-ready is signalled on the controller's task queue, after prepare() has run;
@@ -97,23 +99,23 @@ public class GtaViewBase extends ViewBase
   }
 
   @Override
-  public int queryIntValue(int tag, View view) {
+  public int getFirstVisiblePosition(int tag, View view) {
     // Controller values below zero mean "no answer" and fall back to the base lookup.
     if (this.hasController()) {
-      int ret = this.controller.getIntValue(tag);
+      int ret = this.controller.indexOf(tag);
       if (ret >= 0) {
         return ret;
       }
     }
-    return super.queryIntValue(tag, view);
+    return super.getFirstVisiblePosition(tag, view);
   }
 
   public final void playInitAnimations() {
-    animateElements(VisibilityState.INIT, -1);
+    dispatchEventAt(VisibilityState.INIT, -1);
   }
 
   public final void playVisibleAnimations(int tag) {
-    animateElements(VisibilityState.VISIBLE, tag);
+    dispatchEventAt(VisibilityState.VISIBLE, tag);
   }
 
   @Override
@@ -122,18 +124,18 @@ public class GtaViewBase extends ViewBase
   }
 
   @Override
-  public ResultData getResult(int tag) {
-    return this.getDataModel().getResult(tag);
+  public ListInfo getChild(int tag) {
+    return registry.getWidget(tag);
   }
 
   @Override
-  public void performAction(int tag, Runnable action) {
+  public void scheduleDelayed(int tag, Runnable action) {
     // The controller gets first refusal; the base action runs only when it reports the tag
     // unhandled.
-    if (this.hasController() && this.controller.handleAction(tag, action)) {
+    if (this.hasController() && this.controller.onRunnableQueued(tag, action)) {
       // handled by the controller
     } else {
-      super.performAction(tag, action);
+      super.scheduleDelayed(tag, action);
     }
   }
 
@@ -144,14 +146,14 @@ public class GtaViewBase extends ViewBase
   }
 
   @Override
-  public void addAnimation(ElementAnimation animation) {
+  public void dispatchEvent(KeyframeSpec animation) {
     if (animation != null)
       animations.add(animation);
   }
 
   @Override
-  public void onViewRecreated(View view) {
-    super.onViewRecreated(view);
+  public void onBeforeAttach(View view) {
+    super.onBeforeAttach(view);
     playInitAnimations();
   }
 
@@ -164,7 +166,7 @@ public class GtaViewBase extends ViewBase
       final WorkspaceBase workspace = st != null ? st.getController() : null;
 
       if (workspace instanceof AppContext)
-        controller.setGameContext((AppContext) workspace);
+        controller.attach((AppContext) workspace);
     }
   }
 
@@ -183,7 +185,7 @@ public class GtaViewBase extends ViewBase
         @Override
         public void run() {
           if (controller != null) {
-            ViewWidget view = controller.getWidget();
+            ViewWidget view = controller.getGameSession();
             if (view != null) {
               // Parental relationship cleanup
               view.setParent(null);
@@ -191,9 +193,9 @@ public class GtaViewBase extends ViewBase
 
             // Dispose runs while the widget is still attached, then the widget is cleared so
             // hasController turns false.
-            controller.dispose();
+            controller.release();
             // Controller & view cleanup
-            controller.setWidget(null);
+            controller.setGameSession(null);
           }
           // Super cleanup
           GtaViewBase.super.destroy();
@@ -238,12 +240,12 @@ public class GtaViewBase extends ViewBase
   }
 
   @Override
-  public void detach(LayoutContext ctx) {
+  public void addChild(LayoutContext ctx) {
     // Child views of this type are unlinked instead of released, leaving their controller to be
     // disposed in their own destroy.
     if (ctx instanceof GtaViewBase) {
       GtaViewBase view = (GtaViewBase) ctx;
-      view.setParentView(null);
+      view.setRootView(null);
       view.setContent(null);
     } else if (ctx instanceof ViewBase) {
       ((ViewBase) ctx).destroy();
@@ -251,10 +253,10 @@ public class GtaViewBase extends ViewBase
   }
 
   @Override
-  public void setElementList(int tag, DataList result) {
-    super.setElementList(tag, result);
+  public void setItemStyle(int tag, DataList result) {
+    super.setItemStyle(tag, result);
     if (this.hasController()) {
-      this.controller.bindList(tag, result, this);
+      this.controller.dispatchEvent(tag, result, this);
     }
   }
 
@@ -274,19 +276,19 @@ public class GtaViewBase extends ViewBase
   }
 
   @Override
-  public void setElementStyle(int tag, View view, String value) {
-    super.setElementStyle(tag, view, value);
+  public void setLabelOnView(int tag, View view, String value) {
+    super.setLabelOnView(tag, view, value);
     if (this.hasController()) {
-      this.controller.onElementStyle(this, tag, value);
+      this.controller.onTextChanged(this, tag, value);
     }
   }
 
   @Override
-  public void attachView(LayoutContext ctx, Object view) {
+  public void setChildData(LayoutContext ctx, Object view) {
     if (ctx instanceof ViewBase && view instanceof View) {
       ViewBase v = (ViewBase) ctx;
-      v.setView((View) view);
-      v.refreshView();
+      v.attachRoot((View) view);
+      v.refresh();
     }
   }
 
@@ -300,7 +302,7 @@ public class GtaViewBase extends ViewBase
 
   @Override
   public void hideKeyboard() {
-    View view = getView();
+    View view = getRootView();
     InputMethodManager imm = (InputMethodManager) activityProvider.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
     if (view != null && imm != null)
@@ -308,10 +310,10 @@ public class GtaViewBase extends ViewBase
   }
 
   @Override
-  public void updateListItem(int tag, View view, int row, int element, int limit) {
-    super.updateListItem(tag, view, row, element, limit);
+  public void setValueRangeOnView(int tag, View view, int row, int element, int limit) {
+    super.setValueRangeOnView(tag, view, row, element, limit);
     if (this.hasController()) {
-      this.controller.onListItemUpdated(this, tag, row, element, limit);
+      this.controller.onLayoutChanged(this, tag, row, element, limit);
     }
   }
 
@@ -342,8 +344,8 @@ public class GtaViewBase extends ViewBase
   }
 
   @Override
-  public final void animateElements(final VisibilityState visibility, final int index) {
-    final View container = getView();
+  public final void dispatchEventAt(final VisibilityState visibility, final int index) {
+    final View container = getRootView();
 
     if (container != null) {
       ViewState state = getState();
@@ -352,7 +354,7 @@ public class GtaViewBase extends ViewBase
           @Override
           public void run() {
             // Iterate over animations, identified by their target element tag.
-            for (ElementAnimation ann : (ArrayList<ElementAnimation>) GtaViewBase.getAnimations(GtaViewBase.this)) {
+            for (KeyframeSpec ann : (ArrayList<KeyframeSpec>) GtaViewBase.getAnimations(GtaViewBase.this)) {
               if (ann.trigger != visibility)
                 continue;
               // A negative index plays every animation for the trigger; otherwise only the one
@@ -417,26 +419,26 @@ public class GtaViewBase extends ViewBase
 
       // The widget is set before binding lists because hasController, and so every forwarding
       // method, depends on it.
-      this.controller.setWidget(view);
+      this.controller.setGameSession(view);
 
       for (Object item : view.findChildren(ListWidget.class)) {
         ListWidget widget = (ListWidget) item;
-        ResultData result = this.getResult(widget.getTag());
+        ListInfo result = this.getChild(widget.getTag());
         if (result != null) {
-          DataList list = result.list;
+          DataList list = result.getValueProvider();
 
-          cn.bindList(widget.getTag(), list, this);
+          cn.dispatchEvent(widget.getTag(), list, this);
         }
       }
     }
-    this.refreshView();
+    this.refresh();
   }
 
   @Override
-  public void setElementItems(int tag, Object[] options) {
-    super.setElementItems(tag, options);
+  public void setItems(int tag, Object[] options) {
+    super.setItems(tag, options);
     if (this.hasController()) {
-      this.controller.bindList(tag, this.getElementList(tag), this);
+      this.controller.dispatchEvent(tag, this.getDataList(tag), this);
     }
   }
 
@@ -455,31 +457,31 @@ public class GtaViewBase extends ViewBase
   }
 
   @Override
-  public void setSelectedIndex(int tag, View view, int value) {
-    super.setSelectedIndex(tag, view, value);
+  public void scrollOnView(int tag, View view, int value) {
+    super.scrollOnView(tag, view, value);
     if (this.hasController()) {
-      this.controller.onSelectedIndex(tag, this.getResult(tag), value);
+      this.controller.onSlotChanged(tag, this.getChild(tag), value);
     }
   }
 
   public final boolean hasController() {
     // A controller counts as present only after bindData gave it a widget.
-    return controller != null && controller.getWidget() != null;
+    return controller != null && controller.getGameSession() != null;
   }
 
   @Override
-  public void setElementFormat(final int tag, final String mask, final String format) {
-    super.setElementFormat(tag, mask, format);
+  public void setButton(final int tag, final String mask, final String format) {
+    super.setButton(tag, mask, format);
   }
 
   @Override
-  public void scrollToItem(final int tag, final View view, final int index, ScrollPosition.Position pos) {
+  public void scrollOnViewAligned(final int tag, final View view, final int index, ListModel.Alignment pos) {
     // Attempt to perform automatic scrolls
     if (view instanceof CenteringRecyclerView) {
       final Runnable action;
 
       // A null position scrolls as Head, the default branch.
-      switch (pos != null ? pos : ScrollPosition.Position.Head) {
+      switch (pos != null ? pos : ListModel.Alignment.Head) {
         case Center:
           action = new Runnable() {
             @Override
@@ -510,7 +512,7 @@ public class GtaViewBase extends ViewBase
       view.post(action);
     }
     if (this.hasController()) {
-      this.controller.onScrollToItem(tag, this.getResult(tag), index, pos);
+      this.controller.onSlotDetached(tag, this.getChild(tag), index, pos);
     }
   }
 
@@ -520,5 +522,15 @@ public class GtaViewBase extends ViewBase
     return configuration != null &&
         ((configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
             || (this.allowPortrait && configuration.orientation == Configuration.ORIENTATION_PORTRAIT));
+  }
+
+  /** The list's click on a position: the item at it is selected. */
+  @Override
+  public void setReelStops(int tag, int[] positions) {
+    selectItems(tag, positions);
+  }
+
+  public void attachChallenge(ChallengeViewBase<?> challenge) {
+    this.challenge = challenge;
   }
 }
