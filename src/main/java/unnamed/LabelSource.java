@@ -20,6 +20,17 @@ public interface LabelSource extends TextInputView {
    */
   void bind(ObservableListener toCall);
 
-    default void addListener(ObservableListener listener) { bind(listener); }
+  /** The text of the input field with that id. */
+  default String getText(int id) {
+    return getLabel(id);
+  }
+
+  default void addListener(ObservableListener listener) {
+    bind(listener);
+  }
+
+  default void setInputListener(ObservableListener listener) {
+    bind(listener);
+  }
     default void setListener(ObservableListener listener) { bind(listener); }
 }

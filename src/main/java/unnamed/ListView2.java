@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The buttons of a layout, addressed by id: a click listener gets the pressed button's id.
  */
-public interface ListView2 {
+public interface ListView2 extends ViewController {
     void onAttach(ViewClickListener listener);
 
     void onDetach(ViewClickListener listener);
@@ -18,5 +18,20 @@ public interface ListView2 {
 
     void setText(int id, String text);
 
-    default void setClickListener(ViewClickListener listener) { onAttach(listener); }
+    /** The listener gets the id of each pressed button. */
+    default void setClickListener(ViewClickListener listener) {
+        onAttach(listener);
+    }
+
+    default void setListener(ViewClickListener listener) {
+        onAttach(listener);
+    }
+
+    default void addClickListener(ViewClickListener listener) {
+        onAttach(listener);
+    }
+
+    default void setButtonEnabled(int id, boolean enabled) {
+        setEnabled(id, enabled);
+    }
 }
