@@ -14,4 +14,12 @@ public class DialogFactory {
     public static void setAppComponent(MessageBoxComponent appComponent) {
         DialogFactory.appComponent = appComponent;
     }
+
+    public static DialogBuilder create() {
+        return getDataStore();
+    }
+
+    public static DialogBuilder getInstance() {
+        return getDataStore();
+    }
 }

@@ -56,4 +56,20 @@ public class ErrorDialog {
         });
     }
 
+    // Names other call sites use.
+    public static void show(String titleKey, String messageKey, Localizer localizer) {
+        showOkMessage(titleKey, messageKey, localizer);
+    }
+
+    public static void show(String titleKey, String messageKey, Localizer localizer, Runnable handler) {
+        showOkDialogThen(titleKey, messageKey, localizer, handler);
+    }
+
+    public static void showWithAction(String titleKey, String messageKey, Localizer localizer, Runnable handler) {
+        showOkDialogThen(titleKey, messageKey, localizer, handler);
+    }
+
+    public static void showWithListener(String titleKey, String messageKey, Localizer localizer, DialogListener listener) {
+        showOkDialog(titleKey, messageKey, localizer, listener);
+    }
 }

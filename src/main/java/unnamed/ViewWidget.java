@@ -133,6 +133,11 @@ public interface ViewWidget {
     default Dimension measureContent() { return getSize(); }
     default int getViewId() { return getTag(); }
     default void setId(int id) { setTag(id); }
+    default void setViewId(int id) { setTag(id); }
+    default ViewWidget getChild(int tag) { return findByTag(tag); }
+    default void setContentSize(double width, double height) { setSize(width, height); }
+    default void setAnchor(double x, double y, int gravity) { layoutWithGravity(x, y, gravity); }
+    default void setAnchoredPosition(double x, double y, int gravity) { layoutWithGravity(x, y, gravity); }
     default ViewWidget getChildById(int tag) { return findByTag(tag); }
     default <T extends ViewWidget> List<T> findChildren(Class<T> type) { return findAllByType(type); }
     default void setDisplayed(boolean visible) { setVisible(visible); }

@@ -53,6 +53,11 @@ public interface WidgetFactory {
     /** Wraps the view group that a screen builder is given as its data. */
     default Container createContentContainer(Object viewGroup) { return addContainer(viewGroup); }
     default Container createFromObject(Object viewGroup) { return addContainer(viewGroup); }
+    default IImageViewWidget createImageView(String image) { return createImage(image); }
+    default IImageViewWidget createImageWidget(String image) { return createImage(image); }
+    default IImageViewWidget createWidget(String image) { return createImage(image); }
+    default TextAmountWidget createBitmapLabel(RectTable glyphs) { return createTextAmount(glyphs); }
+    default void preloadAssets(String image) { preloadImage(image); }
     default ButtonWidget createButtonWidget() { return createButton(); }
     default CheckboxWidget createCheckboxWidget() { return createCheckbox(); }
     default TextWidget createTextView() { return createTextWidget(); }

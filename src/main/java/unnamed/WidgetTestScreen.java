@@ -1823,7 +1823,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 			
 			@Override
 			public void run() {
-				ErrorDialog.show("info", "button1 clicked", getActivity());
+				ErrorDialog.show("info", "button1 clicked", getActivity().getLocalizer());
 			}
 		};
 
@@ -1849,7 +1849,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 				
 			@Override
 			public void run() {
-				ErrorDialog.show("info", "button2 clicked", getActivity());
+				ErrorDialog.show("info", "button2 clicked", getActivity().getLocalizer());
 			}
 		};
 
