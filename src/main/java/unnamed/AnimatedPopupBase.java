@@ -32,7 +32,7 @@ public abstract class AnimatedPopupBase extends ViewBuilderAttacher implements T
 	public AnimatedPopupBase() {
 		super();
 		ViewTransitionAnimator animator = new ViewTransitionAnimator(this, ANIMATED_CONTENT);
-		setTransitionAnimator(animator);
+		setGameView(animator);
 	}
 
     @Override
@@ -47,7 +47,7 @@ public abstract class AnimatedPopupBase extends ViewBuilderAttacher implements T
 		}
 		final WidgetFactory factory = getDisplayManager();
 		final Container layer = factory.addContainer(resources);
-		initRoot(layer);
+		setGameSession(layer);
 
 		final double width = layer.getWidth();
 		final double height = layer.getHeight();
@@ -108,7 +108,7 @@ public abstract class AnimatedPopupBase extends ViewBuilderAttacher implements T
         buttonClose.setTag(StatePopupBase.BUTTON_CLOSE);
         buttonClose.setVisible(!state.isModal());
 
-        buildContent(content, layout, state, context, headerRect);
+        animate(content, layout, state, context, headerRect);
 
 		// shrink the content if it is wider than the layer
 		if(width < contentWidth) {
@@ -146,7 +146,7 @@ public abstract class AnimatedPopupBase extends ViewBuilderAttacher implements T
      * container is not found.
      */
     public TextStyleRenderer createTitle(int resourceId) {
-        final ContainerWidget content = (Container)getView().findById(CONTAINER_CONTENT);
+        final ContainerWidget content = (Container)getGameSession().findByTag(CONTAINER_CONTENT);
         if(content != null) {
             final TextStyleRenderer title = getDisplayManager().createAdvancedTextView();
             content.addChild(title);

@@ -46,7 +46,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 		this.config = config;
 		// The animator targets POPUP_CONTAINER, so buildPopup has to keep assigning that id to the
 		// animated container.
-		setTransitionAnimator(new ViewTransitionAnimator(this, POPUP_CONTAINER));
+		setGameView(new ViewTransitionAnimator(this, POPUP_CONTAINER));
 	}
 
 	/**
@@ -144,9 +144,9 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 	}
 
 	@Override
-	public void onOrientationChanged(Orientation2 orientation)
+	public void onUpdate(Orientation2 orientation)
 	{
-		super.onOrientationChanged(orientation);
+		super.onUpdate(orientation);
 
 		// Only ScaledOriginal reacts to orientation changes; other modes keep their first layout.
 		switch (config.layoutMode)

@@ -10,7 +10,7 @@ public class EmptyFrameScreen extends PopupViewWithClose {
     public EmptyFrameScreen(ActivityProvider activityProvider, ViewState _s) {
         super(activityProvider, _s);
 
-        withCloseButton(null);
+        addIdPairs(null);
     }
 
     @Override
@@ -18,7 +18,7 @@ public class EmptyFrameScreen extends PopupViewWithClose {
         super.isLayoutReady(p_rootView);
 
         ViewGroup emptyFrame = (ViewGroup) p_rootView.findViewById(R.id.emptyFrameLayout);
-        BottomBarMetrics timerWnd = ((AppContext) getState().getController()).getTimerService2();
+        BottomBarMetrics timerWnd = ((AppContext) getState().getController()).getBottomBarMetrics();
 
         // The content height is reduced by the bottom bar height. This relies on the frame already
         // being laid out, since its size is read here.
@@ -26,5 +26,21 @@ public class EmptyFrameScreen extends PopupViewWithClose {
 
         setContentFrame(emptyFrame, bounds);
         return true;
+    }
+
+    /** The bounds the content was bound in; null until the first bind. */
+    public Bounds2 contentBounds;
+
+    /** Binds the content to the frame once, in the given bounds; later calls change nothing. */
+    public void setContentFrame(ViewGroup frame, Bounds2 bounds) {
+        if (contentBounds == null) {
+            contentBounds = bounds;
+            bindAndRefresh(frame, bounds);
+        }
+    }
+
+    /** Binds the content to the frame in the frame's own bounds, unless it is bound already. */
+    public void setupEmptyFrame(ViewGroup frame) {
+        setContentFrame(frame, new Bounds2(frame.getX(), frame.getY(), frame.getWidth(), frame.getHeight()));
     }
 }

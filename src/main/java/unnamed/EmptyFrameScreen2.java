@@ -12,9 +12,9 @@ public class EmptyFrameScreen2 extends EmptyFrameScreen {
     }
 
     @Override
-    public boolean onViewCreated(View view) {
+    public boolean isLayoutReady(View view) {
         // Returns false and skips setup when emptyFrameLayout is not in the view.
-        super.onViewCreated(view);
+        super.isLayoutReady(view);
         ViewGroup layout = (ViewGroup) view.findViewById(R.id.emptyFrameLayout);
         if (layout != null) {
             setupEmptyFrame(layout);

@@ -14,13 +14,13 @@ public class PopupViewWithClose extends GtaViewBase {
     }
 
     @Override
-    public void attachView(View inflatedView) {
-        super.attachView(inflatedView);
-        onAttached();
+    public void onRootAttached(View inflatedView) {
+        super.onRootAttached(inflatedView);
+        refresh();
     }
 
     @Override
-    public ViewBase withCloseButton(int[] paramCloseButtons) {
+    public ViewBase addIdPairs(int[] paramCloseButtons) {
         boolean hasCloseButton = false;
         int paramCount = 0;
         if (paramCloseButtons != null) {
@@ -50,6 +50,6 @@ public class PopupViewWithClose extends GtaViewBase {
             newParamCloseButtons[paramCount + 1] = StatePopupBase.BUTTON_CLOSE;
             paramCloseButtons = newParamCloseButtons;
         }
-        return super.withCloseButton(paramCloseButtons);
+        return super.addIdPairs(paramCloseButtons);
     }
 }

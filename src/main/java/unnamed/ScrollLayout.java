@@ -9,7 +9,7 @@ import java.util.List;
  * and setRenderer add and remove scroll listeners, addCallback swaps the content, release2 fits the
  * content to its children; the names below them are the other call sites'.
  */
-public interface ScrollLayout extends TextWidget {
+public interface ScrollLayout extends ViewWidget {
 
     void setListener(WidgetFactory viewFactory);
 

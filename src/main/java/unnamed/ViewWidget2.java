@@ -435,4 +435,9 @@ public class ViewWidget2 extends LayoutNode {
         // Changes only clickability; visibility is untouched.
         this.view.setClickable(z);
     }
+
+    /** Lets go of the widget, its children and their pending work (LayoutNode.release). */
+    public void destroy() {
+        release();
+    }
 }

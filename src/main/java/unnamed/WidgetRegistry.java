@@ -560,4 +560,15 @@ public class WidgetRegistry implements LayoutContext, ThemeListener, ListPanel,
     public void setClickListener(ViewClickListener listener) {
         onAttach(listener);
     }
+
+    /** LayoutContext's and TextUpdateListener's defaults meet here; as a layout it registers a label. */
+    @Override
+    public void setMarkup(int id, String text) {
+        setLabel(id, text);
+    }
+
+    @Override
+    public void setButtonEnabled(int id, boolean enabled) {
+        setEnabled(id, enabled);
+    }
 }

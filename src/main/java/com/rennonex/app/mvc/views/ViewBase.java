@@ -1550,4 +1550,15 @@ public class ViewBase implements
     public void setClickListener(ViewClickListener listener) {
         onAttach(listener);
     }
+
+    /** LayoutContext's and TextUpdateListener's defaults meet here; as a layout it registers a label. */
+    @Override
+    public void setMarkup(int id, String text) {
+        setLabel(id, text);
+    }
+
+    @Override
+    public void setButtonEnabled(int id, boolean enabled) {
+        setEnabled(id, enabled);
+    }
 }
