@@ -5,4 +5,7 @@ package unnamed;
  */
 public interface FlagsProvider {
     int getFlags(Object item, int position);
+
+    /** The item's view type, the same number as its flags. */
+    default int getType(Object item, int position) { return getFlags(item, position); }
 }

@@ -113,6 +113,11 @@ public class ItemList<C extends WorkspaceBase> implements RawEntry, ResultListen
         }
     }
 
+    /** A snapshot of the direct children (getChildrenCopy). */
+    public List<RawEntry> getChildren2() {
+        return getChildrenCopy();
+    }
+
     public void clearChildren() {
         synchronized (children) {
             this.children.clear();

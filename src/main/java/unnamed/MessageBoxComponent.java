@@ -16,6 +16,10 @@ public class MessageBoxComponent extends BaseScreenController<GameContext3>  {
 	/**
 	 * Unique identifiers of the states of this component.
 	 */
+	/** The other call sites' name for StateIds. */
+	public static class States extends StateIds {
+	}
+
 	public static class StateIds {
 		
 		/** Unique id for the message box state. */

@@ -2,7 +2,7 @@ package unnamed;
 
 import resources.R;
 
-public class MessageBoxViewFactory extends ViewFactory<ActivityProvider>
+public class MessageBoxViewFactory extends ComponentView<ActivityProvider>
 {
 	public MessageBoxViewFactory(GameContext3 gameContext3, ActivityProvider activityProvider)
 	{
@@ -12,9 +12,9 @@ public class MessageBoxViewFactory extends ViewFactory<ActivityProvider>
 	@Override
 	public StateView createStateView(ViewState viewState)
 	{
-		Object stateId = viewState.getStateId();
+		int stateId = viewState.getStateId();
 
-		// State ids are compared by reference, so only the shared MESSAGE_BOX object matches.
+		// Only the message box state has a view.
 		if(stateId == MessageBoxComponent.StateIds.MESSAGE_BOX)
 		{
 			return new FrameStateView(_viewOwner, viewState, R.layout.empty_frame_layout, -1, true);
@@ -27,7 +27,7 @@ public class MessageBoxViewFactory extends ViewFactory<ActivityProvider>
 	@Override
 	public LayoutContext createView(ViewState viewState, int viewId, LayoutContext layoutContext)
 	{
-        Object stateId = viewState.getStateId();
+        int stateId = viewState.getStateId();
 
         if(stateId == MessageBoxComponent.StateIds.MESSAGE_BOX)
         {

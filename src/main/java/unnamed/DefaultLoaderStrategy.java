@@ -1,0 +1,14 @@
+package unnamed;
+
+/** Quartic ease-in: t to the fourth, slow at the start. */
+public class DefaultLoaderStrategy extends LoaderStrategy {
+    @Override
+    public final double ease(double t) {
+        return t * t * t * t;
+    }
+
+    @Override
+    public String toString() {
+        return "Quart.IN";
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The quartic easing curves (AnimationPlayer's "quart" family): StrategyConstants holds one of
+ * each.
+ */
+public abstract class LoaderStrategy extends BaseComponent {
+}
