@@ -36,7 +36,7 @@ public class AdvancedTextViewWidget extends TextViewWidget implements TextStyleR
 	public float shadowDy = 0;
 	public float shadowRadius = 0;
 	public int linkColor = 0xFF2222FF;
-	public Callback<String> clickListener;
+	public SuccessCallback<String> clickListener;
 	public String text;
 	public boolean underlineEnabled;
 
@@ -60,7 +60,7 @@ public class AdvancedTextViewWidget extends TextViewWidget implements TextStyleR
 	}
 
 	public MagicTextView getTextControl() {
-		return ((MagicTextView)textView);
+		return ((MagicTextView)view);
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class AdvancedTextViewWidget extends TextViewWidget implements TextStyleR
 				d.setBounds(0, 0, refWidth, refHeight);
 			}
 			// Exclusive on both ends, so text inserted at the edges is not covered by the image.
-			sb.setSpan(new ImageSpanCompat(d, DynamicDrawableSpan.ALIGN_BASELINE), span.start, span.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			sb.setSpan(new android.text.style.ImageSpan(d, DynamicDrawableSpan.ALIGN_BASELINE), span.start, span.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			return;
 		}else if(span instanceof HtmlTagParser.LinkSpan){
 			final String url = ((HtmlTagParser.LinkSpan) span).url;
@@ -95,7 +95,7 @@ public class AdvancedTextViewWidget extends TextViewWidget implements TextStyleR
 				@Override
 				public void onClick(View view) {
 					if (clickListener != null) {
-						clickListener.call(url);
+						clickListener.onSuccess(url);
 					}
 				}
 
@@ -207,7 +207,7 @@ public class AdvancedTextViewWidget extends TextViewWidget implements TextStyleR
 	}
 
 	@Override
-	public void appendSpans(Callback<String> clickListener) {
+	public void appendSpans(SuccessCallback<String> clickListener) {
 		this.clickListener = clickListener;
 	}
 
@@ -223,7 +223,7 @@ public class AdvancedTextViewWidget extends TextViewWidget implements TextStyleR
 		String text4 = getText();
 		if (text4 != null) {
 			// Re-applies the current text so it is redrawn with the new shader.
-			applyText(text4);
+			setText2(text4);
 		}
 	}
 

@@ -24,6 +24,9 @@ public interface TextStyleRenderer extends TextWidget {
 
     void setGradient(int[] colors, float[] positions, float angle);
 
+    /** The colour of the text under its gradient. */
+    void setInternalTextColor(int textColor);
+
     /**
      * Image and link tags take a value after the equals sign and are finished with TAG_END or
      * TAG_CLOSE.

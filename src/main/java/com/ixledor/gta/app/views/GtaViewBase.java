@@ -49,8 +49,6 @@ public class GtaViewBase extends ViewBase
   public Content controller;
   public boolean allowPortrait = true;
   public ArrayList<KeyframeSpec> animations = new ArrayList<>();
-  /** The cell renderer of the list item this view shows, if it is one. */
-  public ChallengeViewBase<?> challenge;
 
   public GtaViewBase(ActivityProvider activityProvider, ViewState state) {
     super(activityProvider, state);
@@ -530,7 +528,8 @@ public class GtaViewBase extends ViewBase
     selectItems(tag, positions);
   }
 
+  /** The list cell's renderer becomes this item view's content. */
   public void attachChallenge(ChallengeViewBase<?> challenge) {
-    this.challenge = challenge;
+    setContent(challenge);
   }
 }
