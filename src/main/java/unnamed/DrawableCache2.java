@@ -86,10 +86,10 @@ public class DrawableCache2 {
      * May return null; every caller checks for that before wrapping the bitmap.
      */
     public static Bitmap loadBitmap(String name) {
-        if (AssetUtils.a(name)) {
-            return BitmapLoader.f(name);
+        if (AssetUtils.exists(name)) {
+            return decodeAsset(name);
         }
-        return BitmapLoader.h(name, null);
+        return BitmapLoader.decode(name, 1f);
     }
 
     public static Drawable findDrawableByName(Context context, String drawableName) {
@@ -191,7 +191,7 @@ public class DrawableCache2 {
 
             return loadDrawableByName(context, resName);
         } catch (Resources.NotFoundException x) {
-            Logger.a("Resource not found: " + resourceId);
+            Logger.error("Resource not found: " + resourceId);
             x.printStackTrace();
         }
         return null;
@@ -284,5 +284,14 @@ public class DrawableCache2 {
         }
 
         public Drawable drawable;
+    }
+
+    /** The bitmap in the asset file, or null when it can't be read. */
+    public static Bitmap decodeAsset(String name) {
+        try (java.io.InputStream in = AssetUtils.context.getAssets().open(name)) {
+            return android.graphics.BitmapFactory.decodeStream(in);
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 }

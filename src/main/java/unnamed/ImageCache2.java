@@ -59,7 +59,7 @@ public class ImageCache2 extends AnimationHandler {
             }
         }
         else {
-            final Bitmap bitmap = BitmapLoader.loadBitmap(s, this.cacheDir);
+            final Bitmap bitmap = BitmapLoader.decode(new File(this.cacheDir, s).getPath(), 1f);
             fromFile = true;
             if (bitmap == null) {
                 drawable = null;

@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+
+/**
+ * The Android drawing context of an animation view: its images come from the app's drawables
+ * (ImageCache2 also finds cached and downloaded ones), drawn on the canvas the view hands it each
+ * frame.
+ */
+public class CanvasRenderer extends ImageCache2 implements Canvas2 {
+    public Canvas canvas;
+    public final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
+
+    public CanvasRenderer(Context context) {
+        super(context);
+    }
+
+    public void setCanvas(Canvas canvas) {
+        this.canvas = canvas;
+    }
+
+    @Override
+    public int getWidth() {
+        return canvas != null ? canvas.getWidth() : 0;
+    }
+
+    @Override
+    public int getHeight() {
+        return canvas != null ? canvas.getHeight() : 0;
+    }
+
+    @Override
+    public int findImage(String name) {
+        return loadImage(name);
+    }
+
+    @Override
+    public CharBounds getImageBounds(int id) {
+        return getImageSize(id);
+    }
+
+    @Override
+    public void drawImage(int id, double x, double y, double width, double height, double rotation, double scaleX, double scaleY, double alpha) {
+        BitmapDrawable image = getImage(id);
+        if (canvas == null || image == null) {
+            return;
+        }
+        float cx = (float) (x + width / 2), cy = (float) (y + height / 2);
+        canvas.save();
+        canvas.rotate((float) Math.toDegrees(rotation), cx, cy);
+        canvas.scale((float) scaleX, (float) scaleY, cx, cy);
+        paint.setAlpha(toAlpha(alpha));
+        canvas.drawBitmap(image.getBitmap(), null, new RectF((float) x, (float) y, (float) (x + width), (float) (y + height)), paint);
+        canvas.restore();
+    }
+
+    @Override
+    public void drawTransformed(int id, Matrix23 transform, double alpha, Paint drawPaint) {
+        BitmapDrawable image = getImage(id);
+        if (canvas == null || image == null) {
+            return;
+        }
+        Matrix matrix = new Matrix();
+        matrix.setValues(new float[]{
+                (float) transform.ax.x, (float) transform.ay.x, (float) transform.trn.x,
+                (float) transform.ax.y, (float) transform.ay.y, (float) transform.trn.y,
+                0f, 0f, 1f});
+        Paint p = drawPaint != null ? drawPaint : paint;
+        p.setAlpha(toAlpha(alpha));
+        canvas.drawBitmap(image.getBitmap(), matrix, p);
+    }
+
+    public static int toAlpha(double alpha) {
+        return (int) Math.round(Math.max(0, Math.min(1, alpha)) * 255);
+    }
+}
