@@ -13,9 +13,9 @@ public class HorizontalListRenderer extends TextCellRenderer
      * Cell width is fixed at 12% of the viewport width, e.g. 120 for 1000.
      */
     @Override
-    public ViewWidget createView(Dimension dim, int viewType)
+    public ViewWidget createWidget(Dimension dim, int viewType)
     {
-        super.createView(dim, viewType);
+        super.createWidget(dim, viewType);
         this.view.setBounds(new Bounds2(0, 0, getFactory().getViewportWidth() * 0.12, dim.height));
         return view;
     }

@@ -38,21 +38,21 @@ public interface ImageLoadListener extends ImageLoadingListener {
 	    @Override
 	    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	        if (showImageTask.loadCallback.callback != null) {
-	            showImageTask.loadCallback.callback.onResult(Boolean.FALSE);
+	            showImageTask.loadCallback.callback.onSuccess(Boolean.FALSE);
 	        }
 	    }
 
 	    @Override
 	    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 	        if (showImageTask.loadCallback.callback != null) {
-	            showImageTask.loadCallback.callback.onResult(Boolean.TRUE);
+	            showImageTask.loadCallback.callback.onSuccess(Boolean.TRUE);
 	        }
 	    }
 
 	    @Override
 	    public void onLoadingCancelled(String imageUri, View view) {
 	        if (showImageTask.loadCallback.callback != null) {
-	            showImageTask.loadCallback.callback.onResult(Boolean.FALSE);
+	            showImageTask.loadCallback.callback.onSuccess(Boolean.FALSE);
 	        }
 	    }
 

@@ -149,7 +149,7 @@ public class ImageWidget extends ViewWidget2 implements IImageViewWidget {
             }
         }).setSuccessHandler(new OwnerBoundCallback<>(this, new SuccessCallback<Object>() {
             @Override
-            public void onResult(Object t) {
+            public void onSuccess(Object t) {
                 if (callback != null) {
                     callback.run();
                 }

@@ -33,7 +33,7 @@ public abstract class PagedItemAdapter extends ViewComponent implements AdapterV
     }
 
     @Override
-    public void d(int i)
+    public void onPageSelected(int i)
     {
         currentPage = i;
     }
@@ -80,7 +80,7 @@ public abstract class PagedItemAdapter extends ViewComponent implements AdapterV
     }
 
     @Override
-    public void c(int i)
+    public void onPageScrollStateChanged(int i)
     {
         // empty
     }

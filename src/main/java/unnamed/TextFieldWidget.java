@@ -163,4 +163,14 @@ public class TextFieldWidget extends TextViewWidget implements InputFieldWidget 
     public void setMaxLength(int length) {
         getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
     }
+
+    @Override
+    public void setBackgroundTint(int gravity) {
+        setAlignment(gravity);
+    }
+
+    @Override
+    public void setTintColor(int gravity) {
+        ScreenUtils.setVerticalGravity(getEditText(), ViewWidget2.toGravity(gravity));
+    }
 }

@@ -69,6 +69,7 @@ public interface WidgetFactory {
     default Dimension getSize(String image) { return getImageSize(image); }
     default String getString(String key) { return localize(key); }
     default Dimension measureTextWithStyle(String text, String font, double size) { return getTextSize(text, font, size); }
+    default double getViewportWidth() { return getScreenWidth(); }
     default double getDefaultSpacing() { return UiStyle.getSpacing(); }
 
     /** A web view in a widget. */

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 
 import com.rennonex.app.animation.AnimationView;
 
+import unnamed.CanvasRenderer;
 import unnamed.ImageCache2;
 import unnamed.Layout2;
 
@@ -35,7 +36,7 @@ public class AssetAwareAnimationView extends AnimationView {
         // Only a non-null folder switches to the cache path; null keeps the base behaviour.
         // Changing the folder takes effect on the next initContext call.
         if (bitmapFolder != null) {
-            ImageCache2 cache = new ImageCache2(getContext());
+            CanvasRenderer cache = new CanvasRenderer(getContext());
             cache.setCacheDir(bitmapFolder);
 
             // release a previously created asset cache before replacing it

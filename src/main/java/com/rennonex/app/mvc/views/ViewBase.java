@@ -1561,4 +1561,8 @@ public class ViewBase implements
     public void setButtonEnabled(int id, boolean enabled) {
         setEnabled(id, enabled);
     }
+
+    public ViewBase setAdapterFactory(ListViewFactory adapterFactory) {
+        return setViewFactory(adapterFactory);
+    }
 }

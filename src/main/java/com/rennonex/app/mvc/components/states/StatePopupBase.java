@@ -55,7 +55,7 @@ public class StatePopupBase<T extends Component, C extends GameContext3> extends
     }
 
     @Override
-    public void onClick(int id) {
+    public void onValue(int id) {
         if (id == BUTTON_CLOSE) {
             sendEmptyEvent();
         }
