@@ -170,4 +170,55 @@ public class Content implements OrientationListener, TaskScheduledListener {
     public void onSlotDetached(int lockId, ListInfo info, int count, ListModel.Alignment alignment) {
 
     }
+
+    public void setGameContext(final AppContext context) {
+        attach(context);
+    }
+
+    /** Readies the content once its view is bound: it follows the orientation from then on. */
+    public void prepare() {
+        register();
+    }
+
+    public RunnableDispatcher getTaskQueue() {
+        return getGameView();
+    }
+
+    public ViewWidget getWidget() {
+        return getGameSession();
+    }
+
+    public ViewWidget getId() {
+        return getGameSession();
+    }
+
+    public void setWidget(final ViewWidget widget) {
+        setGameSession(widget);
+    }
+
+    public void dispose() {
+        release();
+    }
+
+    /** The content's own value for a tag; below zero when it has none. */
+    public int getIntValue(int tag) {
+        return -1;
+    }
+
+    /** True when the content handles the action itself. */
+    public boolean handleAction(int tag, Runnable action) {
+        return onRunnableQueued(tag, action);
+    }
+
+    public void bindList(int tag, DataList list, ListObserver listObserver) {
+        dispatchEvent(tag, list, listObserver);
+    }
+
+    public void onElementStyle(LayoutContext parent, int id, String style) {
+
+    }
+
+    public void onListItemUpdated(LayoutContext parent, int id, int row, int element, int limit) {
+
+    }
 }

@@ -66,10 +66,10 @@ public class DownloadUtils {
      * helpKey, in the session language.
      */
     public static void showHelpPopup(final String helpKey, final AppContext appContext) {
-        Task2
-                .self(new Task2<Object, String>() {
+        AsyncChain
+                .self(new ProgressTask<String>() {
                     @Override
-                    public void execute(Object param) {
+                    public void process(Object param) {
                         DownloadUtils.setBusy(appContext, true);
 
                         SocialBackendUseCases.loadText(appContext, "help_" + helpKey, appContext.getSessionInfo().getLanguageCode(), new BackendRequest.RequestCallback<String>() {
@@ -81,17 +81,17 @@ public class DownloadUtils {
                                 if (!success) {
                                     text = appContext.getLocalizer().localize("loc_no_text_available");
                                 }
-                                onSuccess(text);
+                                complete(text);
                             }
                         }, null);
                     }
                 })
-                .setSuccessHandler(new Callback<String>() {
+                .setSuccessHandler(new SuccessCallback<String>() {
                     @Override
-                    public void accept(String text) {
+                    public void onSuccess(String text) {
                         // Busy is cleared before the popup state is entered.
                         DownloadUtils.setBusy(appContext, false);
-                        appContext.getStateHolder().changeState(LinkHandlerComponent.State.GENERIC_WEBVIEW_POPUP, new Pair3<String>("", text));
+                        appContext.getStateHolder().changeState(AppStateRouter.StateType.GENERIC_WEBVIEW_POPUP, new Pair3<String, String>("", text));
                     }
                 })
                 .start();
@@ -130,10 +130,10 @@ public class DownloadUtils {
      * The game id comes from pickWeightedValue with the current user id. The UiConfig and the
      * freespin package are both looked up by that chosen id, not by the config's own game id.
      */
-    public static TaskAction<GameLaunchResponse> createSelectCallback(final GameConfig gameConfig, final AppContext appContext) {
-        return new TaskAction<GameLaunchResponse>() {
+    public static ProgressTask<GameLaunchResponse> createSelectCallback(final GameConfig gameConfig, final AppContext appContext) {
+        return new ProgressTask<GameLaunchResponse>() {
             @Override
-            public void execute(Object param) {
+            public void process(Object param) {
                 // Start the game
                 final LinkHandlerComponent linkHandler = (LinkHandlerComponent) appContext.getComponentRegistry().get(LinkHandlerComponent.COMPONENT_KEY);
 
@@ -164,7 +164,7 @@ public class DownloadUtils {
                                 boolean launchResult = GameLaunchUtils.handleLaunchResponse(apiObject, appContext.getSessionInfo(), bonusComponent, consentInfo, gameConfig);
 
                                 if (launchResult) {
-                                    onSuccess((GameLaunchResponse)response);
+                                    complete((GameLaunchResponse)response);
                                     return;
                                 }
                                 // A 200 response whose handling failed maps to the generic 2000
@@ -196,10 +196,10 @@ public class DownloadUtils {
      * On failure the error message is the server's text. It stays null for non-200 responses
      * without one and for responses of another type; there is no mapped fallback here.
      */
-    public static TaskAction<List<ItemInfo>> createListCallback(final NrgsApiClient nrgsApiClient, final GameLaunchParams launchParams, final PlatformType platformType) {
-        return new TaskAction<List<ItemInfo>>() {
+    public static ProgressTask<List<ItemInfo>> createListCallback(final NrgsApiClient nrgsApiClient, final GameLaunchParams launchParams, final PlatformType platformType) {
+        return new ProgressTask<List<ItemInfo>>() {
             @Override
-            public void execute(Object param) {
+            public void process(Object param) {
 
                 nrgsApiClient.getGamesStartUrls(null, launchParams, platformType, new ResponseCallback() {
                     @Override
@@ -209,7 +209,7 @@ public class DownloadUtils {
                             GamesStartUrlsResponse apiObject = (GamesStartUrlsResponse) response;
                             int code = response.getCode();
                             if (code == 200) {
-                                onSuccess(apiObject.urls);
+                                complete(apiObject.urls);
                                 return;
                             }
                             errorMessage = apiObject.getErrorMessage();
@@ -224,10 +224,10 @@ public class DownloadUtils {
     /**
      * If the server gives no error message, the mapped text for the response code is used instead.
      */
-    public static TaskAction<GamesSettingsResponse> createServerCallback(final int gameId, final AppContext appContext) {
-        return new TaskAction<GamesSettingsResponse>() {
+    public static ProgressTask<GamesSettingsResponse> createServerCallback(final int gameId, final AppContext appContext) {
+        return new ProgressTask<GamesSettingsResponse>() {
             @Override
-            public void execute(Object param) {
+            public void process(Object param) {
 
                 appContext.getGameClient().getGamesSettings(gameId, new ResponseCallback() {
                     @Override
@@ -237,7 +237,7 @@ public class DownloadUtils {
                             GamesSettingsResponse apiObject = (GamesSettingsResponse) response;
                             int code = response.getCode();
                             if (code == 200) {
-                                onSuccess(apiObject);
+                                complete(apiObject);
                                 return;
                             }
                             errorMessage = apiObject.getErrorMessage();
@@ -250,5 +250,16 @@ public class DownloadUtils {
                 }, null);
             }
         };
+    }
+
+    public static String formatSize(long bytes) {
+        return formatBytes(bytes);
+    }
+
+    /**
+     * Asks to confirm a game download of the given size.
+     */
+    public static void showSizeConfirmation(long size, Localizer localizer, DialogListener listener) {
+        showConfirmDownloadDialog(size, localizer, listener);
     }
 }

@@ -188,8 +188,7 @@ public class Game extends GameController implements ActivityChangeListener {
 
     @Override
     public FileDownloader getRequestBuilder() {
-        return new FileDownloader() {
-        };
+        return new AppFileDownloader(context.getFilesDir());
     }
 
     /**

@@ -63,4 +63,171 @@ public class LoginApi {
         task.accept(started.result.code, started.result.getMessage());
         return true;
     }
+
+    /**
+     * Logs the player in with name and password and keeps the login (stay logged in).
+     */
+    public static CompletionCallback login(final AppContext context, final UserModel user, final String username, final String password) {
+        return new CompletionCallback() {
+            @Override
+            public void process(Object input) {
+                final CompletionCallback task = this;
+                failed(task, context.getGameClient().login(username, password, true, new ResponseCallback() {
+                    @Override
+                    public void onResponse(HttpResponse2 response) {
+                        if (!failed(task, response)) {
+                            task.complete();
+                        }
+                    }
+                }, null));
+            }
+        };
+    }
+
+    public static CompletionCallback createLogin(AppContext context, UserModel user, String username, String password) {
+        return login(context, user, username, password);
+    }
+
+    /**
+     * Registers a guest account for the device, under the alias when one is given.
+     */
+    public static CompletionCallback createGuestAccount(final AppContext context, final String deviceId, final String alias) {
+        return new CompletionCallback() {
+            @Override
+            public void process(Object input) {
+                final CompletionCallback task = this;
+                failed(task, context.getGameClient().anonymousRegister(alias, deviceId, new ResponseCallback() {
+                    @Override
+                    public void onResponse(HttpResponse2 response) {
+                        if (!failed(task, response)) {
+                            task.complete();
+                        }
+                    }
+                }, null));
+            }
+        };
+    }
+
+    /**
+     * Logs the device's guest account in; with createGuest the account is registered first.
+     */
+    public static CompletionCallback loginAnonymous(final AppContext context, final boolean createGuest) {
+        final String deviceId = context.getSessionInfo().getDeviceAlias();
+        final CompletionCallback login = new CompletionCallback() {
+            @Override
+            public void process(Object input) {
+                final CompletionCallback task = this;
+                failed(task, context.getGameClient().anonymousLogin(deviceId, new ResponseCallback() {
+                    @Override
+                    public void onResponse(HttpResponse2 response) {
+                        if (!failed(task, response)) {
+                            task.complete();
+                        }
+                    }
+                }, null));
+            }
+        };
+        return createGuest ? AsyncChain.self(createGuestAccount(context, deviceId, null)).then(login).toTask() : login;
+    }
+
+    /**
+     * The steps before a guest login: a guest account for the device when the player has no
+     * stored login.
+     */
+    public static CompletionCallback prepare(AppContext context, UserModel user) {
+        if (context.getGameClient().getCredentials().autoLoginToken != null) {
+            return AsyncChain.createCompleter();
+        }
+        return createGuestAccount(context, context.getSessionInfo().getDeviceAlias(), null);
+    }
+
+    /**
+     * Logs in with the stored login when there is one, else as the device's guest.
+     */
+    public static CompletionCallback login(final NrgsApiClient client, final UserModel user) {
+        return new CompletionCallback() {
+            @Override
+            public void process(Object input) {
+                final CompletionCallback task = this;
+                ResponseCallback loggedIn = new ResponseCallback() {
+                    @Override
+                    public void onResponse(HttpResponse2 response) {
+                        if (!failed(task, response)) {
+                            task.complete();
+                        }
+                    }
+                };
+                if (client.getCredentials().autoLoginToken != null) {
+                    failed(task, client.autoLogin(null, loggedIn, null));
+                } else {
+                    failed(task, client.anonymousLogin(user.getDeviceId(), loggedIn, null));
+                }
+            }
+        };
+    }
+
+    /**
+     * Loads the player's state (balance, level, currency, country) into the user model; the
+     * profile fields only with withProfile.
+     */
+    public static CompletionCallback createUserStateRequest(final NrgsApiClient client, final UserModel user, final boolean withProfile) {
+        return new CompletionCallback() {
+            @Override
+            public void process(Object input) {
+                final CompletionCallback task = this;
+                failed(task, client.getUserState(new ResponseCallback() {
+                    @Override
+                    public void onResponse(HttpResponse2 response) {
+                        if (!failed(task, response)) {
+                            ModelBinder.applyConfig(response instanceof PlayerInfo ? (PlayerInfo) response : null, user, withProfile);
+                            task.complete();
+                        }
+                    }
+                }, null));
+            }
+        };
+    }
+
+    public static CompletionCallback loadUser(NrgsApiClient client, UserModel user) {
+        return createUserStateRequest(client, user, true);
+    }
+
+    public static CompletionCallback createRefreshChain(NrgsApiClient client, UserModel user) {
+        return createUserStateRequest(client, user, true);
+    }
+
+    /** Reloads the player's state, e.g. after a claim changed the balance. */
+    public static void refresh(AppContext context) {
+        createUserStateRequest(context.getGameClient(), context.getUserModel(), true).start();
+    }
+
+    /** The player's purchase and deposit counts, after a purchase. */
+    public static CompletionCallback createPurchaseSyncTask(NrgsApiClient client, UserModel user) {
+        return TaskFactory.createFetchTask(client, user);
+    }
+
+    /**
+     * Whether this device's guest account is registered, and its player mode.
+     */
+    public static ProgressTask<PlayerStatusSettings> fetchAnonymousStatus(final NrgsApiClient client) {
+        return new ProgressTask<PlayerStatusSettings>() {
+            @Override
+            public void process(Object input) {
+                final ProgressTask<PlayerStatusSettings> task = this;
+                failed(task, client.getAnonymousStatus(new ResponseCallback() {
+                    @Override
+                    public void onResponse(HttpResponse2 response) {
+                        if (!failed(task, response)) {
+                            task.complete(response instanceof PlayerStatusSettings ? (PlayerStatusSettings) response : null);
+                        }
+                    }
+                }, null));
+            }
+        };
+    }
+
+    /** The player's state again after a game session was closed, as its money went back. */
+    public static CompletionCallback createLoginCommand(NrgsApiClient client, UserModel user) {
+        return createUserStateRequest(client, user, false);
+    }
 }

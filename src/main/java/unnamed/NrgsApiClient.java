@@ -633,19 +633,19 @@ public class NrgsApiClient {
 	public RequestResult getMarketingSettings( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 		if ( isEnabled( NrgsEndpoint.MARKETING_SETTINGS_GET ) )
-			return callMock( NrgsEndpoint.MARKETING_SETTINGS_GET, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.MARKETING_SETTINGS_GET, ProfileResponse.FACTORY, callback, errorCallback, null );
 		else
 			return
-					send( new MarketingSettingsRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
+					send( new MarketingSettingsRequest(credentials.accessToken), ProfileResponse.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult setMarketingSettings( boolean decline, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 		if( isEnabled( NrgsEndpoint.MARKETING_SETTINGS_SET ) )
-			return callMock( NrgsEndpoint.MARKETING_SETTINGS_SET, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.MARKETING_SETTINGS_SET, MarketingResponse.FACTORY, callback, errorCallback, null );
 		else
 			return
-					send( new SetMarketingSettingsRequest(decline,credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
+					send( new SetMarketingSettingsRequest(decline,credentials.accessToken), MarketingResponse.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult getChangeEmail( final ResponseCallback callback, final ErrorCallback2 errorCallback) {

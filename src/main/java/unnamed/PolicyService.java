@@ -84,7 +84,7 @@ public class PolicyService {
         // A null record or a null granted flag counts as not consented, and getGranted is only
         // unboxed once it is known to be non-null.
         boolean alreadyConsented = mpRecord != null && mpRecord.getGranted() != null && mpRecord.getGranted();
-        boolean canRemind = reminderPreferences.isReminderDue();
+        boolean canRemind = reminderPreferences.isAvailable();
         // Users who already granted the MP consent, or whose reminder is not due, are never
         // eligible, whatever the triggers say.
         if (alreadyConsented || !canRemind) {
@@ -143,7 +143,7 @@ public class PolicyService {
                 // This is a profiling-only request, so the accept mode stays unset here.
                 builder = new ConsentDefinitions.Builder();
             }
-            builder.setProfilingMode(ConsentDefinitions.ProfilingMode.CHECK);
+            builder.setCheckMode(ConsentDefinitions.CheckMode.CHECK);
         }
 
         return builder != null ? builder.build() : null;
@@ -430,4 +430,33 @@ public class PolicyService {
         return changed;
     }
 
+
+    public static boolean isAccepted(ConsentRecord consent) {
+        return isConsentGranted(consent);
+    }
+
+    /** True for a granted consent that tells when it was given. */
+    public static boolean hasAcceptedDate(ConsentRecord consent) {
+        return isConsentGranted(consent) && consent.getDate() != null;
+    }
+
+    /** What the player still has to be asked; null when nothing. */
+    public static ConsentDefinitions getPendingConsents(UserModel userModel) {
+        return buildRequestConfig(userModel);
+    }
+
+    /** The general terms and the data privacy policy, as the player accepted them. */
+    public static AsyncChain<Object, Object[]> loadPolicies(NrgsApiClient nrgsClient, UserModel userModel) {
+        return createPrivacyAndTermsChain(nrgsClient, userModel);
+    }
+
+    /** The marketing profiling consent. */
+    public static CompletionCallback loadConsents(NrgsApiClient nrgsClient, UserModel userModel) {
+        return createMarketingChain(nrgsClient, userModel);
+    }
+
+    /** The player's policies and consents, read anew. */
+    public static CompletionCallback createConsentTask(NrgsApiClient nrgsClient, UserModel userModel) {
+        return AsyncChain.allOf(loadPolicies(nrgsClient, userModel), loadConsents(nrgsClient, userModel)).toTask();
+    }
 }

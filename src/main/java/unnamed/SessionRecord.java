@@ -25,4 +25,9 @@ public class SessionRecord {
     public void setResumable(boolean resumable) {
         this.resumable = resumable;
     }
+
+    /** The unfinished session's id as the game backend takes it; null when there is none. */
+    public Long getGameSessionId() {
+        return sessionId != null ? Long.valueOf(sessionId) : null;
+    }
 }

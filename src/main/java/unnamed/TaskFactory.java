@@ -106,4 +106,43 @@ public class TaskFactory {
       AppContext context, UserModel user, ProfileState profile) {
     return createBoosterChain(context, user, profile).then(createDataChain(context, true));
   }
+
+  /** The jackpots for the player's max bet, when the max bet changed. */
+  public static CompletionCallback createMaxBetTask(NrgsApiClient client, UserModel user, GameCollection games) {
+    return createPurchaseTask(client, user, games);
+  }
+
+  /** The player's deposit and purchase counts, on the lobby's first resume. */
+  public static CompletionCallback createFirstRunTask(NrgsApiClient client, UserModel user) {
+    return createFetchTask(client, user);
+  }
+
+  /** The player's level details. */
+  public static CompletionCallback createLevelInfoTask(NrgsApiClient client, UserModel user) {
+    return createSyncTask(client, user);
+  }
+
+  public static CompletionCallback createUserTask(NrgsApiClient client, UserModel user) {
+    return createSyncTask(client, user);
+  }
+
+  /** The time bonus values of the menu. */
+  public static CompletionCallback createMenuTask(NrgsApiClient client, MenuComponent menu) {
+    return createLoadTask(client, menu);
+  }
+
+  /** The player's shop and bonus data after a login. */
+  public static AsyncChain<Object, Object[]> createProfileTask(AppContext context, UserModel user, ProfileState profile) {
+    return createLoadChain(context, user, profile);
+  }
+
+  /** The player's shop and bonus data again after a registration. */
+  public static AsyncChain<Object, Object[]> createRegistration(AppContext context, UserModel user, ProfileState profile) {
+    return createRefreshChain(context, user, profile);
+  }
+
+  /** The player's state (balance, level) after a purchase. */
+  public static CompletionCallback syncUser(NrgsApiClient client, UserModel user) {
+    return LoginApi.createUserStateRequest(client, user, false);
+  }
 }

@@ -80,13 +80,13 @@ public class ThemeUpdater {
                     .then(createConfigListener(remotePath))
                     .setErrorHandler(new ErrorCallback() {
                         @Override
-                        public void handle(final Object sender, final String errorMessage) {
+                        public void accept(final Object sender, final String errorMessage) {
                             Logger.log("Theme download error: " +
                                     (errorMessage == null ? "" : errorMessage) +
-                                    "(" + StringUtils.getClassName(ThemeUpdater.class) + ")");
+                                    "(" + ThemeUpdater.class.getSimpleName() + ")");
                         }
                     })
-                    .onFinish(new Runnable() {
+                    .setFinalizer(new Runnable() {
                         @Override
                         public void run() {
                             finishUpdate(callback);
@@ -119,19 +119,19 @@ public class ThemeUpdater {
                     //Download the theme and apply it
                     app.getDownloader().download(new ActionDispatcher() {
                         @Override
-                        public void onResult(final int code, final Object sender) {
+                        public void onActionComplete(final int code, final Object sender) {
                             //Set the new theme, since we know we've been successful
                             settings.setActiveTheme(themeKey);
                             complete();
                         }
 
                         @Override
-                        public void onFailure(final int nStatusCode, final int nProgress, final String statusMessage) {
+                        public void onActionError(final int nStatusCode, final int nProgress, final String statusMessage) {
                             accept(nStatusCode, statusMessage);
                         }
                     }, new TransferListener() {
                         @Override
-                        public void onQueueStatus(final String taskType, final int totalNodesQueued, final String packageName, final String nodeType, final String url) {
+                        public void onDetails(final String taskType, final int totalNodesQueued, final String packageName, final String nodeType, final String url) {
                             // Queue tracking only fires when exactly 10 nodes are queued.
                             if (totalNodesQueued == 10) {
                                 app.getDownloadTracker().trackQueued(packageName, nodeType, url);
@@ -139,7 +139,7 @@ public class ThemeUpdater {
                         }
 
                         @Override
-                        public void onTransferComplete(final String packageName) {
+                        public void onMessage(final String packageName) {
                         }
 
                         @Override
@@ -167,7 +167,7 @@ public class ThemeUpdater {
                     //Download the theme and apply it
                     app.getDownloader().download(new ActionDispatcher() {
                         @Override
-                        public void onResult(final int code, final Object sender) {
+                        public void onActionComplete(final int code, final Object sender) {
                             //Set the remote theme config, since we know we've been successful in downloading them
                             if (app.getFileStorage().exists("dynamic_theme/theme_config.json")) {
                                 final Object downloadThemeConfig = JsonUtils.parse(app.getFileStorage().readText("dynamic_theme/theme_config.json"));
@@ -181,7 +181,7 @@ public class ThemeUpdater {
                         }
 
                         @Override
-                        public void onFailure(final int nStatusCode, final int nProgress, final String statusMessage) {
+                        public void onActionError(final int nStatusCode, final int nProgress, final String statusMessage) {
                             accept(nStatusCode, statusMessage);
                         }
                     }, null, configDynamicThemeRemotePath, configDynamicThemeRemoteSize, "theme_config.zip", "dynamic_theme", true);

@@ -133,12 +133,12 @@ public class StateIconDownloadConfirmation extends StatePopupBase<AppStateRouter
     }
 
     @Override
-    public void onDownloadError(int errorCode, int statusCode, String headerId) {
+    public void onActionError(int errorCode, int statusCode, String headerId) {
         showDownloadError();
     }
 
     @Override
-    public void onDownloadFinished(int i, Object o) {
+    public void onActionComplete(int i, Object o) {
         setLoading(DOWNLOAD_TASK, false);
         closeWithResult(true);
 

@@ -15,7 +15,7 @@ import unnamed.Logger;
 import unnamed.LoginApi;
 import unnamed.NrgsApiClient;
 import unnamed.RoomListUtils;
-import unnamed.SessionCache;
+import unnamed.SessionRecord;
 import unnamed.TrackingEvent;
 import unnamed.UserModel;
 import unnamed.UserPropertyTracker;
@@ -37,14 +37,14 @@ public class StateUnfinishedSession extends StatePopupBase<GameHost, GameContext
     private static final String BUTTON_RESUME_GAME_TEXT = "loc_yes";
     private static final String BUTTON_CLOSE_GAME_TEXT = "loc_no";
     public NrgsApiClient gameSessionService;
-    public SessionCache sessionCache;
+    public SessionRecord sessionCache;
     public UserPropertyTracker statsSender;
     public UserModel sessionInfo;
     public GameRound gameSessionModel;
     public int gameId;
     public int nextGameId;
 
-    public StateUnfinishedSession(int id, int updMode, GameContext3 context, boolean transparent, GameHost p, SessionCache cache)
+    public StateUnfinishedSession(int id, int updMode, GameContext3 context, boolean transparent, GameHost p, SessionRecord cache)
     {
         super(id, updMode, context, transparent, p);
         gameSessionService = ((AppContext) getController()).getNrgsApiClient();
@@ -88,7 +88,7 @@ public class StateUnfinishedSession extends StatePopupBase<GameHost, GameContext
             setBusy(true);
             // Closes the session first, then runs the login command; the tracking event, popup
             // close and next game start run only after both complete.
-            createCloseRequest().chain(LoginApi.createLoginCommand(gameSessionService, sessionInfo)).setFinalizer(new Runnable() {
+            createCloseRequest().then(LoginApi.createLoginCommand(gameSessionService, sessionInfo)).setFinalizer(new Runnable() {
                 @Override
                 public void run() {
                     // Fun money is truncated to int for the event.

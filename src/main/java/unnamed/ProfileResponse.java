@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * The player's marketing settings: {receivingNewsletter}.
+ */
+public class ProfileResponse extends ResponseObject {
+    public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
+        @Override
+        public HttpResponse2 create(Hashtable body, Hashtable headers, int code) {
+            return new ProfileResponse(body, headers, code);
+        }
+    };
+
+    public Boolean receivingNewsletter;
+
+    public ProfileResponse(Hashtable body, Hashtable headers, int code) {
+        super(body, headers, code);
+        receivingNewsletter = getOptionalBoolean("receivingNewsletter", null);
+    }
+}
