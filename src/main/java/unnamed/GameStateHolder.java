@@ -155,6 +155,22 @@ public interface GameStateHolder
     public String flag;
     public DisplayMode displayMode;
     public boolean visible;
+    public boolean skipLoadingScreen;
+    /**
+     * A loader page of the game's own, shown at loaderUrl instead of the app's loading screen.
+     */
+    public boolean customLoader;
+    public String loaderUrl;
+
+    public boolean hasCustomLoader() {return customLoader;}
+
+    /**
+     * True when the game's properties were cached before the launch, so the game need not apply
+     * them again when it initialises.
+     */
+    public boolean preCached;
+
+    public boolean isPreCached() {return preCached;}
 
     /**
      * Throws if rules is null; an empty list gives false.

@@ -23,6 +23,8 @@ public class LobbyEntry {
     public String popupText;
 
     public String imageUrl;
+    public String bonusImageUrl;
+    public String action;
     public String badge;
 
     public LobbyEntryType type;
@@ -68,6 +70,7 @@ public class LobbyEntry {
         // kind holds the comma-separated location list that matchesTag searches.
         this.kind = data.locations;
         this.code = data.code;
+        this.action = data.actionUrl1;
 
         this.coinPack = this.type == LobbyEntryType.COINPACK || this.type == LobbyEntryType.TIMED_COINPACK;
 
@@ -344,5 +347,38 @@ public class LobbyEntry {
         result = 31 * result + (region != null ? region.hashCode() : 0);
         result = 31 * result + (extraData != null ? extraData.hashCode() : 0);
         return result;
+    }
+
+    /**
+     * A campaign event entry is valid when it passes the event filter.
+     */
+    public boolean isValid() {
+        return matchesEventFilter();
+    }
+
+    /** The event's action url, parsed by CrmActionUseCases.parseAction. */
+    public String getAction() {
+        return action;
+    }
+
+    /** The event's clickable image area, "x/y/width/height". */
+    public String getClickableArea() {
+        return region;
+    }
+
+    public String getBackgroundUrl() {
+        return imageUrl;
+    }
+
+    public String getBonusImageUrl() {
+        return bonusImageUrl;
+    }
+
+    public String getMessage() {
+        return popupText;
+    }
+
+    public String getExtraMessage() {
+        return extraData;
     }
 }

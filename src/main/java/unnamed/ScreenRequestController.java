@@ -22,7 +22,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
 	public final QuestComponent promotions;
     public final ClaimableBonusModel availability;
 
-	public final ChallengeNotifier.Location location;
+	public final ChallengeNotifier.QueueTarget location;
 	public final GameHost requests;
     public final Object lock = new Object();
     public boolean queued;
@@ -46,7 +46,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
                 // other condition holds.
                 dailyBonusDue = (requestId != AppStateRouter.StateType.PREPARE_LOBBY && dailyBonusDue);
                 if (dailyBonusDue)
-                    messages.schedule(ChallengeNotifier.Type.DAILY_BONUS, ChallengeNotifier.Location.LOBBY);
+                    messages.schedule(ChallengeNotifier.NotificationType.DAILY_BONUS, ChallengeNotifier.QueueTarget.LOBBY);
                 complete();
             }
         }).build();
@@ -89,9 +89,9 @@ public class ScreenRequestController extends ItemList<AppContext> {
         ViewState state = getStateView();
         if (state != null && state.isActiveState()) {
             while (true) {
-                ChallengeNotifier.Entry entry = this.messageQueue.next(this.location);
+                ChallengeNotifier.QueuedMessage entry = this.messageQueue.next(this.location);
                 if (entry == null) {
-                    if (this.location == ChallengeNotifier.Location.LOBBY)
+                    if (this.location == ChallengeNotifier.QueueTarget.LOBBY)
                         StateGenericBonus.onLobbyQueueEmpty();
                     break;
                 }
@@ -205,9 +205,9 @@ public class ScreenRequestController extends ItemList<AppContext> {
                         this.session.showTrackingConsent();
                         break;
                     case BOOSTER_EXPIRED:
-                        if (entry.data instanceof Booster.Type) {
+                        if (entry.data instanceof Booster.BoosterType) {
                             boolean showBoosterExpired = true;
-                            final Booster.Type type = (Booster.Type)entry.data;
+                            final Booster.BoosterType type = (Booster.BoosterType)entry.data;
                             List<Booster> activeBoosters = this.session.getSessionModel().getActiveBoosters(System.currentTimeMillis());
                             // If any active booster still has the same type, the expired notice is
                             // suppressed, because another booster of that type is still running.
@@ -219,7 +219,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
                                     }).size() >= 1)
                                 showBoosterExpired = false;
                             if (showBoosterExpired) {
-                                this.session.showBoosterExpired((Booster.Type)entry.data);
+                                this.session.showBoosterExpired((Booster.BoosterType)entry.data);
                             }
                         }
                         handled = true;
@@ -246,7 +246,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
         }
     }
 
-    public ScreenRequestController(ViewState stateView, AppStateRouter appContext, GameHost host, QuestComponent promotions, ClaimableBonusModel availability, ChallengeNotifier.Location location) {
+    public ScreenRequestController(ViewState stateView, AppStateRouter appContext, GameHost host, QuestComponent promotions, ClaimableBonusModel availability, ChallengeNotifier.QueueTarget location) {
         super(stateView);
         this.requests = host;
         this.session = appContext;
@@ -265,8 +265,8 @@ public class ScreenRequestController extends ItemList<AppContext> {
     }
 
     @Override
-    public void onRequest(int requestId, Object payload) {
-        super.onRequest(requestId, payload);
+    public void setChildAt(int requestId, Object payload) {
+        super.setChildAt(requestId, payload);
         // These request/payload combinations leave the queue untouched: no flag is set and nothing
         // is processed.
         if (requestId == AppStateRouter.StateType.FREE_SPINS_USER_CONFIRMATION || (requestId == AppStateRouter.StateType.FREE_SPINS_FINISHED && payload instanceof Integer) || (requestId == GameHost.Event.UNFINISHED_SESSION && Boolean.TRUE.equals(payload)) || (requestId == AppStateRouter.StateType.RACES_INFORMATION && Boolean.TRUE.equals(payload)))
@@ -296,7 +296,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
             // A null or zero-length game list schedules a lobby error, whatever this controller's
             // own location is.
             if (emptyGamelist)
-                this.messageQueue.schedule(ChallengeNotifier.Type.GAMELIST_LOADING_ERROR, ChallengeNotifier.Location.LOBBY);
+                this.messageQueue.schedule(ChallengeNotifier.NotificationType.GAMELIST_LOADING_ERROR, ChallengeNotifier.QueueTarget.LOBBY);
         }
         // Marks the queue as runnable for onStateEvent. The same lock guards the reset in onReset.
         synchronized (this.lock) {
@@ -306,13 +306,13 @@ public class ScreenRequestController extends ItemList<AppContext> {
             GameLaunchData launchData = (GameLaunchData)payload;
             // The failure message is stored before scheduling, because the GAME_ERROR case reads
             // it back from the notifier.
-            if (launchData.failed) {
-                this.session.getAppContext().getChallengeNotifier().setMessage(launchData.errorText);
-                this.session.getAppContext().getChallengeNotifier().schedule(ChallengeNotifier.Type.GAME_ERROR, this.location);
+            if (launchData.errorOccurred) {
+                this.session.getAppContext().getChallengeNotifier().setMessage(launchData.exitMessage);
+                this.session.getAppContext().getChallengeNotifier().schedule(ChallengeNotifier.NotificationType.GAME_ERROR, this.location);
             }
             // If the launched game is already registered and ready, the request stops after
             // scheduling any error, and the queue is not processed now.
-            if (this.session.getAppContext().getGameRegistry().contains(launchData.game.getId()) && this.session.getAppContext().getGameRegistry().get(launchData.game.getId()).ready)
+            if (this.session.getAppContext().getGameRegistry().contains(launchData.getConfig().getId()) && this.session.getAppContext().getGameRegistry().get(launchData.getConfig().getId()).ready)
                 return;
         }
         // Order matters: refresh the busy state, then the request task, and only after both
@@ -327,8 +327,8 @@ public class ScreenRequestController extends ItemList<AppContext> {
     }
 
     @Override
-    public void onReset(int requestId) {
-        super.onReset(requestId);
+    public void removeAt(int requestId) {
+        super.removeAt(requestId);
         synchronized (this.lock) {
             this.queued = false;
         }
@@ -340,7 +340,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
             int task = ((ActionUtils)command).taskId;
             // CHECK_LOBBY_MESSAGES applies only to a lobby-located controller. CHECK_MESSAGES
             // applies to every location.
-            boolean ready = (task == AppStateRouter.TaskIds.CHECK_LOBBY_MESSAGES && this.location == ChallengeNotifier.Location.LOBBY);
+            boolean ready = (task == AppStateRouter.TaskIds.CHECK_LOBBY_MESSAGES && this.location == ChallengeNotifier.QueueTarget.LOBBY);
             if (!ready)
                 ready = (task == AppStateRouter.TaskIds.CHECK_MESSAGES);
             if (ready && state.isActiveState()) {
@@ -364,5 +364,17 @@ public class ScreenRequestController extends ItemList<AppContext> {
             command.process();
             processQueue();
         }
+    }
+
+    public AppContext getContext() {
+        return getOwner();
+    }
+
+    public ViewState getStateView() {
+        return getStrongOwner();
+    }
+
+    public String localize(String key) {
+        return resolveString(key);
     }
 }
