@@ -2,11 +2,11 @@ package unnamed;
 
 public class AnimationLoadCallback implements Runnable {
 
-    public final AnimationData val$drawable;
+    public final AnimationPlayer val$drawable;
 
     public final AnimationLoadTask this$0;
 
-    public AnimationLoadCallback(AnimationLoadTask animationLoadTask, AnimationData animationData) {
+    public AnimationLoadCallback(AnimationLoadTask animationLoadTask, AnimationPlayer animationData) {
         this.this$0 = animationLoadTask;
         this.val$drawable = animationData;
     }

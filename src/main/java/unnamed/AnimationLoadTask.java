@@ -27,7 +27,7 @@ public class AnimationLoadTask implements Runnable {
 
     public void run() {
         // A null result, e.g. a failed load, leaves the layer untouched and hidden.
-        AnimationData drawable = AnimationLoader.load(this.ctx, this.filePath, true);
+        AnimationPlayer drawable = AnimationLoader.load(this.ctx, this.filePath, true);
         if (drawable != null) {
             if (this.parentDir) {
                 this.tile.setParentDir(this.width, new File(this.filePath).getParent());

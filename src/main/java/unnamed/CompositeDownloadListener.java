@@ -122,4 +122,10 @@ public class CompositeDownloadListener implements ObserverListener {
             ((ManagedResource)downloader).release();
         }
     }
+
+    /** True while the downloader runs a batch: a new one would replace it. */
+    public boolean isBusy() {
+
+        return isDownloaderReady();
+    }
 }

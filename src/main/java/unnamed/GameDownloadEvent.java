@@ -1,16 +1,17 @@
 package unnamed;
 
 /**
- * Holds a single final integer code; create is equivalent to the constructor.
+ * Asks the game list to scroll to a game: the game's id; create is equivalent to the
+ * constructor.
  */
 public class GameDownloadEvent extends BaseRecord {
-    public final int code;
+    public final int gameId;
 
-    public GameDownloadEvent(int code) {
-        this.code = code;
+    public GameDownloadEvent(int gameId) {
+        this.gameId = gameId;
     }
 
-    public static GameDownloadEvent create(int code) {
-        return new GameDownloadEvent(code);
+    public static GameDownloadEvent create(int gameId) {
+        return new GameDownloadEvent(gameId);
     }
 }

@@ -313,4 +313,9 @@ public class IconDownloader implements IconProvider {
         // The plain json url is returned without being probed, as the last fallback.
         return fileSize == null ? jsonUrl(baseUri) : url;
     }
+
+    /** The bytes still to download for the icon files (name -> url and size). */
+    public static long getPendingSize(Map<String, Map.Entry<String, Long>> fileList) {
+        return totalSize(fileList);
+    }
 }

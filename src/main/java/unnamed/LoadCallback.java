@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Turns the loader's outcome into a Boolean callback. Error and cancel report FALSE at once.
+ * Turns the loader's outcome into a Boolean callback. Both kinds of failure report FALSE at once.
  * Success shows the image on the main thread, which reports the final result.
  */
 public class LoadCallback implements ImageLoadCallback {
@@ -17,21 +17,21 @@ public class LoadCallback implements ImageLoadCallback {
     }
 
     @Override
-    public void onError(ImageLoadCallback.FailureReason type) {
+    public void onResultError(ImageLoadCallback.Result type) {
         if (callback != null) {
-            callback.onResult(Boolean.FALSE);
+            callback.onSuccess(Boolean.FALSE);
         }
     }
 
     @Override
-    public void onSuccess() {
+    public void onComplete() {
         AsyncChain.executeVia(Scheduler3.MAIN, new ShowImageTask(this)).start();
     }
 
     @Override
-    public void onCancel() {
+    public void onFailure() {
         if (callback != null) {
-            callback.onResult(Boolean.FALSE);
+            callback.onSuccess(Boolean.FALSE);
         }
     }
 

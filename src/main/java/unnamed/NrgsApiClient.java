@@ -342,10 +342,10 @@ public class NrgsApiClient {
 										  final ErrorCallback2 errorCallback ){
 
 		if ( isEnabled( NrgsEndpoint.GAMES_SETTINGS ) ) {
-			return callMock( NrgsEndpoint.GAMES_SETTINGS, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.GAMES_SETTINGS, GamesSettingsResponse.FACTORY, callback, errorCallback, null );
 		}
 
-		return send( new GamesSettingsRequest( gameType, credentials.accessToken ), HashtableJsonObject.FACTORY, callback, errorCallback );
+		return send( new GamesSettingsRequest( gameType, credentials.accessToken ), GamesSettingsResponse.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult getPersonalSettings( final ResponseCallback callback,

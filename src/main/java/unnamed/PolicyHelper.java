@@ -514,4 +514,20 @@ public class PolicyHelper {
     public static void showNotification(AppStateRouter router, VipNotification notification) {
         dispatchLevelChange(router, notification);
     }
+
+    public static AppStateRouter routerOf(AppContext context) {
+        return (AppStateRouter) context.getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
+    }
+
+    public static CompletionCallback loadTierPoints(AppContext context) {
+        return createVipPointsTask(routerOf(context));
+    }
+
+    public static CompletionCallback loadBonusConfig(AppContext context) {
+        return createVipLevelsTask(routerOf(context));
+    }
+
+    public static ProgressTask<UserCountry> loadVipStatus(AppContext context) {
+        return createRankRefreshTask(routerOf(context));
+    }
 }

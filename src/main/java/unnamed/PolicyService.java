@@ -459,4 +459,29 @@ public class PolicyService {
     public static CompletionCallback createConsentTask(NrgsApiClient nrgsClient, UserModel userModel) {
         return AsyncChain.allOf(loadPolicies(nrgsClient, userModel), loadConsents(nrgsClient, userModel)).toTask();
     }
+
+    public static AsyncChain<Object, Object[]> loadTermsConsent(NrgsApiClient nrgsClient, UserModel userModel) {
+        return createPrivacyAndTermsChain(nrgsClient, userModel);
+    }
+
+    public static CompletionCallback loadNewsletterConsent(NrgsApiClient nrgsClient, UserModel userModel) {
+        return createProfileChain(nrgsClient, userModel);
+    }
+
+    public static CompletionCallback loadProfilingConsent(NrgsApiClient nrgsClient, UserModel userModel) {
+        return createMarketingChain(nrgsClient, userModel);
+    }
+
+    /** Accepts the general terms and sends the data privacy decision. */
+    public static AsyncChain<Object, HashtableJsonObject> saveTermsConsent(NrgsApiClient nrgsClient, boolean accepted) {
+        return createTermsPipeline(nrgsClient, accepted);
+    }
+
+    public static ProgressTask<MarketingResponse> saveNewsletterConsent(NrgsApiClient nrgsClient, boolean newsletter) {
+        return createMarketingFetchWrapper(nrgsClient, newsletter);
+    }
+
+    public static ProgressTask<HashtableJsonObject> saveProfilingConsent(NrgsApiClient nrgsClient, boolean accepted) {
+        return createMarketingCallback(nrgsClient, accepted);
+    }
 }

@@ -8,14 +8,14 @@ public class RemoteParamsApplier
 	 * Returns false without touching anything when the bundle is null; otherwise always applies
 	 * the pairs and returns true, even when the bundle holds no pairs.
 	 */
-	public static boolean applyParameters(UserModel user, GameCollection gameCollection, AppConfig appConfig, ParamReceiver paramReceiver, ParamBundle paramBundle) {
+	public static boolean applyParameters(UserModel user, GameCollection gameCollection, AppConfig appConfig, ParamReceiver paramReceiver, LastPlayedGames paramBundle) {
 		if(paramBundle != null) {
 			// One entry per pair, in bundle order; an empty bundle yields an empty array that is
 			// still stored and sent on.
-			RoomOrderEntry[] lastGamesInRooms = new RoomOrderEntry[paramBundle.pairs.size()];
-			for(int i=0; i<paramBundle.pairs.size(); i++) {
-				ParamPair p = (ParamPair) paramBundle.pairs.get(i);
-				lastGamesInRooms[i] = new RoomOrderEntry(p.first, p.second);
+			RoomOrderEntry[] lastGamesInRooms = new RoomOrderEntry[paramBundle.games.size()];
+			for(int i=0; i<paramBundle.games.size(); i++) {
+				GameEntry p = (GameEntry) paramBundle.games.get(i);
+				lastGamesInRooms[i] = new RoomOrderEntry(p.gameId, p.lastStartDate);
 			}
 
 			//set the newly updated room.game values, apply changes and notify

@@ -145,4 +145,13 @@ public class TaskFactory {
   public static CompletionCallback syncUser(NrgsApiClient client, UserModel user) {
     return LoginApi.createUserStateRequest(client, user, false);
   }
+
+  public static CompletionCallback createTask(NrgsApiClient client, MenuComponent menu) {
+    return createLoadTask(client, menu);
+  }
+
+  /** The player's shop and bonus data again, e.g. after a purchase. */
+  public static AsyncChain<Object, Object[]> refreshProfile(AppContext context, UserModel user, ProfileState profile) {
+    return createRefreshChain(context, user, profile);
+  }
 }
