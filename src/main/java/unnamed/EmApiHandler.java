@@ -119,11 +119,11 @@ public abstract class EmApiHandler {
 
     public void removeSplash() {
         // Unpauses the game 500 ms later, scheduled under the scope that onStateLeave cleans up.
-        scheduler.runDelayed(_autoCleanupScopeImpl, new Runnable() {
+        _autoCleanupScopeImpl.add(scheduler.postDelayed(_autoCleanupScopeImpl, new Runnable() {
             public void run() {
                 game2StateCallback.setPaused(false);
             }
-        }, 500);
+        }, 500));
     }
 
     /**
@@ -150,7 +150,7 @@ public abstract class EmApiHandler {
             if (command == null) {
                 return;
             }
-            AppLog.debug("onMessage: found command " + command + " in message " + dto);
+            Logger.debug("onMessage: found command " + command + " in message " + dto);
 
             if (command.equalsIgnoreCase(GAME_INIT)) {
                 // Each command stores the script it carries before acting, replacing any earlier
@@ -172,10 +172,10 @@ public abstract class EmApiHandler {
             } else if (command.equalsIgnoreCase(OPEN_HELP)) {
                 openHelp();
             } else {
-                AppLog.debug("onMessage: found unsupported command " + command);
+                Logger.debug("onMessage: found unsupported command " + command);
             }
         } else {
-            AppLog.debug("onMessage: failed to extract message");
+            Logger.debug("onMessage: failed to extract message");
         }
     }
 

@@ -112,7 +112,7 @@ public class MobileCoreContent {
      * both. A non-numeric middle part makes Integer.valueOf throw.
      */
     public static String[] getVersionVariants(AppContext session) {
-        String version = session.getResourceLoader().getVersion();
+        String version = session.getSessionInfo().getVersion();
         int firstPos = version.indexOf('.');
         int lastPos = version.lastIndexOf('.');
         String secondVersion = "undefined", thirdVersion = "undefined";
@@ -158,8 +158,7 @@ public class MobileCoreContent {
         if (localizationFilter == null) {
             return false;
         }
-        AppVersionInfo versionInfo = session.getAppSettings().getVersionInfo();
-        String appVersion = versionInfo.version;
+        String appVersion = session.getSessionInfo().getVersion();
         final String platform = session.getSessionInfo().getPlatform().name();
         String whatsNewText = null;
         final String finalVersion = version;

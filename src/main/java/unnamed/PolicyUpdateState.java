@@ -25,7 +25,7 @@ public class PolicyUpdateState extends BasePanel {
         Bounds contentInsets = createContentInsets();
         // Height is the container height minus the button height minus half the inset height. 600
         // with a 60 button and 40 insets gives 520.
-        consentSection.setSize(container.getWidth(), container.getHeight() - buttonOk.getHeight() - (contentInsets.height * 0.5));
+        consentSection.setSize(container.getWidth(), container.getHeight() - buttonOk.getHeight() - ((contentInsets.top + contentInsets.bottom) * 0.5));
         consentSection.setTag(ConsentSection.CONTAINER_PARENT);
     }
 }

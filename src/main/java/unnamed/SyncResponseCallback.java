@@ -21,7 +21,7 @@ public class SyncResponseCallback implements ResponseCallback {
       } else if (ModelBinder.applyRoster(level, task.user)) {
         SyncTask.completeTask(task);
       } else {
-        task.accept(level, level.getBody());
+        task.accept(level, level.getMessage());
       }
     }
   }

@@ -28,7 +28,7 @@ public class UpdateAppScreen extends AnimatedPopupBase {
                 pCommandCenterBounds.height*.2);
         errorLabel.setY(pCommandCenterBounds.getYAt(.13));
         errorLabel.centerHorizontally();
-        errorLabel.setText2(StateUpdateApp.LABEL_TITLE);
+        errorLabel.setTag(StateUpdateApp.LABEL_TITLE);
         UiStyle.applyTextStyle(errorLabel, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         errorLabel.setLineStyle(3);
         errorLabel.setPadding(32);
@@ -44,7 +44,7 @@ public class UpdateAppScreen extends AnimatedPopupBase {
         errorHelp.centerHorizontally();
         errorHelp.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XLARGE));
         errorHelp.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
-        errorHelp.setText2(StateUpdateApp.LABEL_TEXT);
+        errorHelp.setTag(StateUpdateApp.LABEL_TEXT);
         errorHelp.setLineStyle(3);
         errorHelp.setPadding(32);
 
@@ -57,7 +57,7 @@ public class UpdateAppScreen extends AnimatedPopupBase {
         pInfoScreen.addChild(mainButtonLeft);
         UiStyle.applyButtonStyle(mainButtonLeft, 11);
         mainButtonLeft.setRadius(buttonRadius);
-        mainButtonLeft.setText3(StateUpdateApp.BUTTON_UPDATE);
+        mainButtonLeft.setTag(StateUpdateApp.BUTTON_UPDATE);
         mainButtonLeft.setPosition(pCommandCenterBounds.getCenterX(), yMainBtn, 35);
     }
 }

@@ -6,16 +6,16 @@ import unnamed.ChallengeNotifier;
 import unnamed.CoinShopComponent;
 import unnamed.AppContext;
 import unnamed.Loader;
-import unnamed.PurchaseError;
+import unnamed.OperationResult;
 import unnamed.PurchaseExecutor;
-import unnamed.PurchaseListener;
-import unnamed.PurchaseResult;
+import unnamed.PurchaseInfo;
 import unnamed.PurchaseServices;
+import unnamed.ShopListener;
 
 /**
  * Startup step that resumes interrupted purchases and shows their result in the lobby.
  */
-public class StartupSequenceStateResumePurchase extends StartupSequenceState implements PurchaseListener {
+public class StartupSequenceStateResumePurchase extends StartupSequenceState implements ShopListener {
     public static final int NEXT_STATE = ActionCode.FETCH_TIMED_BONUS;
     public PurchaseServices purchaseHandler;
     public CoinShopComponent purchaseComponent;
@@ -33,7 +33,7 @@ public class StartupSequenceStateResumePurchase extends StartupSequenceState imp
         super.onEnter(previousAction, args);
         // Registered before resume so that results arriving early are still received; onExit
         // removes it.
-        this.purchaseComponent.addListener((PurchaseListener)this);
+        this.purchaseComponent.addListener((ShopListener)this);
         getController().setStatusText(localize("loc_startup_pending_purchase"));
         final Loader loader = this.purchaseHandler.getLoader();
         final PurchaseExecutor executor = this.purchaseHandler.getExecutor();
@@ -51,24 +51,24 @@ public class StartupSequenceStateResumePurchase extends StartupSequenceState imp
     @Override
     public void onExit(int state) {
         super.onExit(state);
-        this.purchaseComponent.removeListener((PurchaseListener)this);
+        this.purchaseComponent.removeListener((ShopListener)this);
     }
 
     @Override
-    public void onPurchaseSucceeded(final String transactionId, final PurchaseResult purchaseResult) {
+    public void onPurchaseComplete(final String transactionId, final PurchaseInfo purchaseResult) {
         if (this.navigator != null) {
             this.navigator.show(ChallengeNotifier.NotificationType.PENDING_PURCHASE_SUCCESS, ChallengeNotifier.QueueTarget.LOBBY);
         }
     }
 
     @Override
-    public void onPurchaseFailed(final String transactionId, final PurchaseError purchaseError) {
+    public void onPurchaseError(final String transactionId, final OperationResult purchaseError) {
         if (this.navigator != null) {
             this.navigator.show(ChallengeNotifier.NotificationType.PENDING_PURCHASE_FAILURE, ChallengeNotifier.QueueTarget.LOBBY);
         }
     }
 
     @Override
-    public void onPurchaseCanceled(final String transactionId) {
+    public void onPurchaseCancelled(final String transactionId) {
     }
 }
