@@ -68,7 +68,7 @@ public class StartupSequenceStateFetchSettings extends StartupSequenceState {
                 SettingsUtils.apply(getSettingsComponent(StartupSequenceStateFetchSettings.this).getController().getConfig().getSettings());
                 // When handleLevelThreshold returns true, it has taken over the flow and this
                 // state does not proceed.
-                if (!GameHelpers.handleLevelThreshold(StartupSequenceStateFetchSettings.this.settingsComponent, context.getConfig().getLevelThreshold())) {
+                if (!GameHelpers.handleLevelThreshold(StartupSequenceStateFetchSettings.this.settingsComponent, context.getAppSettings().getAppType())) {
                     proceed();
                 }
             }
