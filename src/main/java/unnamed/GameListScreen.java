@@ -26,8 +26,8 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
     public GameListScreen(int controlId) {
         // Only GAME_THUMBS_HORIZONTAL gives a horizontal list. Every other id, including
         // GAME_THUMBS_GRID, is vertical.
-        this.orientation = controlId == UiDefinitions.UiElementIds.GAME_THUMBS_HORIZONTAL ? Orientation.HORIZONTAL : Orientation.VERTICAL;
-        this.gridLayout = controlId == UiDefinitions.UiElementIds.GAME_THUMBS_GRID;
+        this.orientation = controlId == AppStateRouter.UiElementIds.GAME_THUMBS_HORIZONTAL ? Orientation.HORIZONTAL : Orientation.VERTICAL;
+        this.gridLayout = controlId == AppStateRouter.UiElementIds.GAME_THUMBS_GRID;
     }
 
     @Override

@@ -52,7 +52,7 @@ public class GameListUtils {
         }
     }
 
-    public static boolean applySelection(SelectionRequest selectionRequest, GameCollection gameCollection) {
+    public static boolean applySelection(FavouriteListResponse selectionRequest, GameCollection gameCollection) {
         if (selectionRequest == null) {
             return false;
         }
@@ -158,7 +158,7 @@ public class GameListUtils {
                 gameSettings.setSubtitle(gameListItem.name);
                 availableGameConfig.add(gameSettings);
             }
-            gameCollection.setAllGames((GameConfig[]) availableGameConfig.toArray(new GameConfig[availableGameConfig.size()]));
+            gameCollection.setGames((GameConfig[]) availableGameConfig.toArray(new GameConfig[availableGameConfig.size()]));
             return true;
         }
         return false;

@@ -40,8 +40,8 @@ public class ReorderTask implements Runnable {
 	@Override
 	public void run() {
 
-			final UserModel userModel = host.getUserModel();
-			final GameCollection gameCollection = host.getGameCollection();
+			final UserModel userModel = host.getEventLoop();
+			final GameCollection gameCollection = host.getModelsFilter();
 			
 			// The in-test filter is applied first, so every mode works only on entries that are
 			// not in test. createNonTestFilter throws when filter options are present.
@@ -118,7 +118,7 @@ public class ReorderTask implements Runnable {
 			GameListState.resetController(listController);			
 			
 			// Update game sorting
-			ListEntry[] gameEntries = gameCollection.getOrderedEntries();
+			ListEntry[] gameEntries = gameCollection.getOrderedGames();
 
 			if (itemAdapter != null && gameEntries != null) {
 				

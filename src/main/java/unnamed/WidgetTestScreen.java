@@ -670,7 +670,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 								if (layout != null) {
 									layout.setInnerPadding(UiStyle.getPadding(), UiStyle.getPadding());
 									layout.setLayoutEnabled(true);
-									screen.applyGradient("game_thumb_list_light_gradient");
+									screen.setShadingGradientName("game_thumb_list_light_gradient");
 								}
 							}
 						} 
@@ -687,7 +687,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 							
 							if (c != null) {
 								GameListScreen screen = (GameListScreen) c;
-								screen.applyGradient("game_thumb_list_light_gradient");
+								screen.setShadingGradientName("game_thumb_list_light_gradient");
 							}
 						} 
 					}
