@@ -203,7 +203,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     public final boolean shouldShowChallenge(Challenge challenge, long balanceValue) {
         boolean showChallenge = true;
 
-        Challenge.Milestone params = (challenge != null ? challenge.currentMilestone : null);
+        ChallengeReward params = (challenge != null ? challenge.currentMilestone : null);
 
         if (params != null && selectedChallenge != null &&
                 params.gameIds.contains(selectedChallenge.getGameId()) &&
@@ -356,7 +356,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         String milestoneText = "-";
 
         if (challenge != null) {
-            Challenge.Milestone params = challenge.currentMilestone;
+            ChallengeReward params = challenge.currentMilestone;
             boolean isCompleted = params == null;
 
             if (showGameBalance) {
@@ -460,9 +460,9 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         }
     }
 
-    public final void onLeaderboardEvent(LeaderboardController.Event event) {
-        if (event instanceof LeaderboardController.JoinedEvent || event instanceof LeaderboardController.UpdatedEvent
-                || event instanceof LeaderboardController.EndedEvent) {
+    public final void onLeaderboardEvent(LeaderboardPresenter2.Event event) {
+        if (event instanceof LeaderboardPresenter2.RacesAddedEvent || event instanceof LeaderboardPresenter2.RacesChangedEvent
+                || event instanceof LeaderboardPresenter2.RacesRemovedEvent) {
             List<BonusWinLine> entries = ((AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY)).getServices()
                     .getLeaderboards().getActive();
             int entryCount = (entries != null ? entries.size() : 0);
@@ -481,21 +481,21 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         }
     }
 
-    public final void onDealEvent(DealController.Event event) {
-        if (event instanceof DealController.StartedEvent || event instanceof DealController.UpdatedEvent) {
+    public final void onDealEvent(TimedCoinpackProvider.Stage event) {
+        if (event instanceof TimedCoinpackProvider.Activated || event instanceof TimedCoinpackProvider.Updated) {
             // A start or update event without a deal is treated the same as an ended deal.
-            if (event.deal != null) {
+            if (event.coinpack != null) {
                 setDealVisible(true);
             } else {
                 setDealVisible(false);
                 updateDealTimer("", 0);
             }
-        } else if (event instanceof DealController.EndedEvent) {
+        } else if (event instanceof TimedCoinpackProvider.Deactivated) {
             setDealVisible(false);
             updateDealTimer("", 0);
-        } else if (event instanceof DealController.TimerEvent) {
-            DealController.TimerEvent updateEvent = (DealController.TimerEvent) event;
-            updateDealTimer(updateEvent.timeText, updateEvent.remainingMillis);
+        } else if (event instanceof TimedCoinpackProvider.Countdown) {
+            TimedCoinpackProvider.Countdown updateEvent = (TimedCoinpackProvider.Countdown) event;
+            updateDealTimer(updateEvent.label, updateEvent.remainingMillis);
         }
     }
 
@@ -509,10 +509,10 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     public void onEvent(Object event) {
         if (event instanceof BoosterController.StateEvent) {
             onBoosterEvent((BoosterController.StateEvent) event);
-        } else if (event instanceof DealController.Event) {
-            onDealEvent((DealController.Event) event);
-        } else if (event instanceof LeaderboardController.Event) {
-            onLeaderboardEvent((LeaderboardController.Event) event);
+        } else if (event instanceof TimedCoinpackProvider.Stage) {
+            onDealEvent((TimedCoinpackProvider.Stage) event);
+        } else if (event instanceof LeaderboardPresenter2.Event) {
+            onLeaderboardEvent((LeaderboardPresenter2.Event) event);
         } else if (event instanceof ChallengeController.Event) {
             onChallengeEvent((ChallengeController.Event) event);
         } else if (event instanceof StateGameBase.GameEvent) {
@@ -732,7 +732,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         if (buttonId == BUTTON_SETTINGS) {
             ((AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY)).openSettings();
         } else if (BUTTON_BUY_BIG == buttonId || BUTTON_BALANCE == buttonId || buttonId == BUTTON_BUY_SMALL) {
-            getControllers().getShop().open(ShopRouter.ShopEntry.COINSHOP, false);
+            getControllers().getShop().openShop(CoinShopComponent.ShopEntry.COINSHOP, false);
         } else if (BUTTON_DEAL == buttonId || BUTTON_HIDDEN_DEAL_BUTTON == buttonId) {
             getControllers().getShop().openDeal();
         } else if (BUTTON_CHALLENGES == buttonId) {

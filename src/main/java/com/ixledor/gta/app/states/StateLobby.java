@@ -27,7 +27,7 @@ import unnamed.Localizer;
 import unnamed.AsyncChain;
 import unnamed.Cancellable;
 import unnamed.ModelObserver;
-import unnamed.ExtraPanel;
+import unnamed.UserWebSocketController;
 import unnamed.DataEvent;
 import unnamed.LoginApi;
 import unnamed.UserModel;
@@ -138,7 +138,7 @@ public class StateLobby
     public boolean waitingForRefresh = false;
     public final Object threadLock = new Object();
 
-    public ExtraPanel extraPanel;
+    public UserWebSocketController extraPanel;
 
     public StateLobby(int value, int viewType, AppContext context, AppStateRouter controller,
                       GameHost gameServices, ViewFactory viewFactory,
@@ -555,7 +555,7 @@ public class StateLobby
         // Extra Panel visualisation: only if enabled in the app config.
         if (getController().getAppSettings().isExtraPanelEnabled())
         {
-            addChild(extraPanel = new ExtraPanel(this, getOwner().getSessionModel(), true));
+            addChild(extraPanel = new UserWebSocketController(this, getOwner().getSessionModel(), true));
 
             // The races and feature overlays are only added alongside the extra panel.
             if (getController().getAppSettings().getDropsState() != AppConfig.FeatureState.OFF) {

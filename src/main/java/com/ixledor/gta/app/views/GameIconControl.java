@@ -39,7 +39,7 @@ import unnamed.IdGenerator;
 import unnamed.DrawableCache2;
 import unnamed.ImageLoader;
 import unnamed.ImageSurface;
-import unnamed.Interpolator;
+import unnamed.MathUtils;
 import unnamed.ItemChangeListener;
 import unnamed.Layer;
 import unnamed.Layout2;
@@ -115,7 +115,7 @@ public class GameIconControl extends View
 			// this returns null, which callers read as "animation finished".
 			if (now < startTime + 1000 * duration) {
 				double percent = Math.min((now - startTime) / (1000 * duration), 1);
-				return Interpolator.interpolate(startValue, endValue, percent);
+				return MathUtils.lerp(startValue, endValue, percent);
 			} else {
 				return null;
 			}
