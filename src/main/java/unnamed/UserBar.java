@@ -203,11 +203,11 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     public final boolean shouldShowChallenge(Challenge challenge, long balanceValue) {
         boolean showChallenge = true;
 
-        ChallengeReward params = (challenge != null ? challenge.currentMilestone : null);
+        Challenge.ChallengeReward params = (challenge != null ? challenge.currentMilestone : null);
 
         if (params != null && selectedChallenge != null &&
                 params.gameIds.contains(selectedChallenge.getGameId()) &&
-                params.minBet > balanceValue) {
+                params.threshold > balanceValue) {
 
             showChallenge = false;
         }
@@ -356,7 +356,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         String milestoneText = "-";
 
         if (challenge != null) {
-            ChallengeReward params = challenge.currentMilestone;
+            Challenge.ChallengeReward params = challenge.currentMilestone;
             boolean isCompleted = params == null;
 
             if (showGameBalance) {
@@ -368,11 +368,11 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                 long challengeTime = ChallengeTimes.getRemainingMillis(challenge);
                 durationText = formatDuration(challengeTime / 1000);
             } else {
-                progressText = getApp().getCurrencyFormat().format(challenge.currentMilestone.minBet, false);
+                progressText = getApp().getCurrencyFormat().format(challenge.currentMilestone.threshold, false);
                 durationText = minBetLabel;
             }
 
-            milestoneText = String.valueOf(isCompleted ? challenge.milestones.size() : params.number);
+            milestoneText = String.valueOf(isCompleted ? challenge.milestones.size() : params.order);
         }
 
         // The min-bet background is shown exactly when the progress view is replaced by the
