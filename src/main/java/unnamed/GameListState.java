@@ -1068,7 +1068,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 										listItem.setDownloadSize(DownloadUtils.formatSize(downloadSize.intValue()));	
 									}
 								});
-								if (((AppContext) getWorkspace(GameListState.this)).getAppConfig().isDownloadConfirmationEnabled()) {
+								if (((AppContext) getWorkspace(GameListState.this)).getAppSettings().isDownloadConfirmationEnabled()) {
 									DownloadUtils.showSizeConfirmation(downloadSize.intValue(), localizer, downloadConfirmedHandler);
 								} else {
 									downloadConfirmedHandler.onClick(0);
@@ -1103,10 +1103,10 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	 */
 	public static AsyncChain<Object, Integer> createDownloadStatusObserver(final String clientName, final DownloadManager2 downloader) {
 		
-		return new BackgroundTask<Integer>() {
+		return new ResultTask<Integer>() {
 			
 			@Override
-			public void doInBackground(Object request) {
+			public void onSuccess(Object request) {
 				Integer downloadSize = downloader.getProgress(clientName);
 				if (downloadSize != null) {
 					complete(downloadSize);
@@ -1314,11 +1314,11 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		AppContext workspace = state.getContext();
 		final ViewState viewState = state.getViewState();
 		final LayoutContext view = state.getView();
-		final GameHost host = (GameHost)workspace.getComponents().get(GameHost.COMPONENT_KEY);
-		final ListSource listSource = ((AppStateRouter)workspace.getComponents().get(AppStateRouter.COMPONENT_KEY)).getState().getFreeSpins();
-		final AppConfig appConfig = workspace.getAppConfig();
+		final GameHost host = (GameHost)workspace.getComponentRegistry().getComponent(GameHost.COMPONENT_KEY);
+		final ListSource listSource = ((AppStateRouter)workspace.getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getState().getFreeSpins();
+		final AppConfig appConfig = workspace.getAppSettings();
 		final FilterOptions filterOptions = workspace.getFilterOptions();
-		final QuestManager questManager = ((QuestComponent)workspace.getComponents().get(QuestComponent.COMPONENT_KEY)).getModelsProvider().getModel();
+		final QuestManager questManager = ((QuestComponent)workspace.getComponentRegistry().getComponent(QuestComponent.COMPONENT_KEY)).getModelsProvider().getModel();
 		
 		return new ReorderTask(host, appConfig, filterOptions, refreshMode, listSource, questManager, listController, adapter, view, gameId, game, viewState, running, reorderQueue);
 	}

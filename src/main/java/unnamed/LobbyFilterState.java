@@ -200,13 +200,13 @@ public class LobbyFilterState extends StateManager<AppContext>
         ViewState lobbyState = getStateView();
         if (lobbyState instanceof StateLobby) {
             if (show) {
-                // A null filter skips tracking but is still passed to selectFilter.
+                // A null filter skips tracking but is still passed to refreshGameList.
                 if (filter != null) {
                     observerHub.getCache().notifyListeners(TrackingEvent.Events.filterActivated(filter.toString()));
                 }
-                ((StateLobby) lobbyState).getGamesList().selectFilter(filter,false);
+                ((StateLobby) lobbyState).getGamesList().refreshGameList(filter,false);
             } else {
-                ((StateLobby) lobbyState).getGamesList().clearFilters();
+                ((StateLobby) lobbyState).getGamesList().refreshGameList(RefreshModes.RefreshMode.Default, false);
             }
         }
     }

@@ -227,61 +227,61 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     public void initView() {
         super.initView();
 
-        view.addValueSelector(VALUESELECTOR_XP_PROGRESS);
-        view.addValueSelector(VALUESELECTOR_XP_PROGRESS_BOOSTED);
-        view.addValueSelector(VALUESELECTOR_VIP_PROGRESS);
-        SliderWidget valueSelectors = getValueSelectors();
+        getView().setIconRes(VALUESELECTOR_XP_PROGRESS);
+        getView().setIconRes(VALUESELECTOR_XP_PROGRESS_BOOSTED);
+        getView().setIconRes(VALUESELECTOR_VIP_PROGRESS);
+        ValueSink valueSelectors = getSliderPanel();
         valueSelectors.setValueRange(VALUESELECTOR_XP_PROGRESS, 0, 100, 1);
         valueSelectors.setValueRange(VALUESELECTOR_XP_PROGRESS_BOOSTED, 0, 100, 1);
-        view.addCheckbox(CHECKBOX_HOME, null, null, true);
+        getView().setRowValues(CHECKBOX_HOME, null, null, true);
 
         String locHints = "hint:";
-        view.addButton(BUTTON_CLOSE_GAME, null, locHints + "close game");
-        view.addButton(BUTTON_RACES, null, locHints + "races");
-        view.addButton(BUTTON_SETTINGS, null, locHints + "settings");
-        view.addButton(BUTTON_BUY_BIG, null, locHints + "buy");
-        view.addButton(BUTTON_BUY_SMALL, null, locHints + "buy");
-        view.addButton(BUTTON_DEAL, null, locHints + "deal");
-        view.addButton(BUTTON_BALANCE, null, locHints + "balance");
-        view.addButton(BUTTON_CURRENT_LEVEL, null, locHints + "level");
-        view.addButton(BUTTON_VIP, null, locHints +"vip level");
-        view.addButton(BUTTON_CHALLENGES, null, locHints + "challenges");
-        view.addButton(BUTTON_HIDDEN_DEAL_BUTTON, null, locHints + "deal");
+        getView().setButton(BUTTON_CLOSE_GAME, null, locHints + "close game");
+        getView().setButton(BUTTON_RACES, null, locHints + "races");
+        getView().setButton(BUTTON_SETTINGS, null, locHints + "settings");
+        getView().setButton(BUTTON_BUY_BIG, null, locHints + "buy");
+        getView().setButton(BUTTON_BUY_SMALL, null, locHints + "buy");
+        getView().setButton(BUTTON_DEAL, null, locHints + "deal");
+        getView().setButton(BUTTON_BALANCE, null, locHints + "balance");
+        getView().setButton(BUTTON_CURRENT_LEVEL, null, locHints + "level");
+        getView().setButton(BUTTON_VIP, null, locHints +"vip level");
+        getView().setButton(BUTTON_CHALLENGES, null, locHints + "challenges");
+        getView().setButton(BUTTON_HIDDEN_DEAL_BUTTON, null, locHints + "deal");
 
         UserModel user = getControllers().getUser();
 
-        view.addLabel(LABEL_SHOP_BIG, localize(BUTTON_BUY_TEXT).toUpperCase());
-        view.addLabel(LABEL_SHOP_SMALL, localize(BUTTON_BUY_TEXT).toUpperCase());
-        view.addLabel(LABEL_BALANCE, user != null ? currencyFormatter.format(user.getFunMoney(), true) : "-");
-        view.addLabel(LABEL_BALANCE_GLOW, "");
-        view.addLabel(LABEL_DEAL, localize(LABEL_DEAL_TEXT));
-        view.addLabel(LABEL_DURATION, null);
-        view.addLabel(LABEL_RACE_ACTIVE, "-");
-        view.addLabel(LABEL_CHALLENGE_VALUE_1, "-");
-        view.addLabel(LABEL_CHALLENGE_MILESTONE, "-");
-        view.addLabel(LABEL_CHALLENGE_VALUE_2, "-");
+        getView().setLabel(LABEL_SHOP_BIG, localize(BUTTON_BUY_TEXT).toUpperCase());
+        getView().setLabel(LABEL_SHOP_SMALL, localize(BUTTON_BUY_TEXT).toUpperCase());
+        getView().setLabel(LABEL_BALANCE, user != null ? currencyFormatter.format(user.getFunMoney(), true) : "-");
+        getView().setLabel(LABEL_BALANCE_GLOW, "");
+        getView().setLabel(LABEL_DEAL, localize(LABEL_DEAL_TEXT));
+        getView().setLabel(LABEL_DURATION, null);
+        getView().setLabel(LABEL_RACE_ACTIVE, "-");
+        getView().setLabel(LABEL_CHALLENGE_VALUE_1, "-");
+        getView().setLabel(LABEL_CHALLENGE_MILESTONE, "-");
+        getView().setLabel(LABEL_CHALLENGE_VALUE_2, "-");
         int levelProgress = user != null ? user.getLevelProgressPercent() : 0;
         if (user != null) {
-            view.addLabel(LABEL_CURRENT_LEVEL, String.valueOf(user.getLevel()));
+            getView().setLabel(LABEL_CURRENT_LEVEL, String.valueOf(user.getLevel()));
         }
         valueSelectors.setValue(VALUESELECTOR_XP_PROGRESS, levelProgress);
         valueSelectors.setValue(VALUESELECTOR_XP_PROGRESS_BOOSTED, levelProgress);
 
-        ButtonController viewController = getButtons();
+        ListView2 viewController = getButtons();
         viewController.onAttach(this);
         viewController.setVisible(BUTTON_VIP, false);
         viewController.setVisible(BUTTON_HIDDEN_DEAL_BUTTON, false);
-        Checkbox checkBox = getCheckboxes();
-        checkBox.setCheckedListener(this);
+        ActionBarView checkBox = getCheckboxes();
+        checkBox.addListener(this);
 
-        view.setProperty(PROPERTY_RACES_ENABLED, racesMode);
-        view.setProperty(PROPERTY_CHALLENGES_ENABLED, challengesMode);
+        getView().setProperty(PROPERTY_RACES_ENABLED, racesMode);
+        getView().setProperty(PROPERTY_CHALLENGES_ENABLED, challengesMode);
         // The plain balance is shown in game only when both races and challenges are fully off;
         // any other feature state leaves that space to them.
         if (racesMode == AppConfig.FeatureState.OFF && challengesMode == AppConfig.FeatureState.OFF) {
-            view.setProperty(PROPERTY_SHOW_BALANCE_IN_GAME, true);
+            getView().setProperty(PROPERTY_SHOW_BALANCE_IN_GAME, true);
         } else {
-            view.setProperty(PROPERTY_SHOW_BALANCE_IN_GAME, false);
+            getView().setProperty(PROPERTY_SHOW_BALANCE_IN_GAME, false);
         }
 
         // Created once and kept across repeated initView calls.
@@ -292,7 +292,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         challengesSwitched = false;
         // Placeholder text until a booster event supplies the real percentage; the label stays
         // hidden here.
-        view.addLabel(LABEL_BOOSTER_PERCENTAGE, "+50%");
+        getView().setLabel(LABEL_BOOSTER_PERCENTAGE, "+50%");
         getLabels().setVisible(LABEL_BOOSTER_PERCENTAGE, false);
     }
 
@@ -312,8 +312,8 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
 
         // Both challenge properties are reset on every enter so a previous visit's animation or
         // background does not carry over.
-        view.setProperty(PROPERTY_CHALLENGES_SWITCH_ANIMATION, null);
-        view.setProperty(PROPERTY_CHALLENGES_SHOW_MINBET_BG, null);
+        getView().setProperty(PROPERTY_CHALLENGES_SWITCH_ANIMATION, null);
+        getView().setProperty(PROPERTY_CHALLENGES_SHOW_MINBET_BG, null);
 
         if (inGame && challengesMode == AppConfig.FeatureState.ON) {
             startChallengeSwitching();
@@ -548,9 +548,9 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
 
     public void updateBalanceVisibility() {
         if (racesMode == AppConfig.FeatureState.OFF && challengesMode == AppConfig.FeatureState.OFF) {
-            view.setProperty(PROPERTY_SHOW_BALANCE_IN_GAME, true);
+            getView().setProperty(PROPERTY_SHOW_BALANCE_IN_GAME, true);
         } else {
-            view.setProperty(PROPERTY_SHOW_BALANCE_IN_GAME, false);
+            getView().setProperty(PROPERTY_SHOW_BALANCE_IN_GAME, false);
         }
     }
 
@@ -565,7 +565,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     }
 
     public void clearRaceActivated() {
-        view.setProperty(PROPERTY_RACE_ACTIVATED, null);
+        getView().setProperty(PROPERTY_RACE_ACTIVATED, null);
     }
 
     public final RaceIndicator.State getRaceIndicatorState() {
@@ -600,7 +600,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         String levelText = userProfile.hasLevel() ? String.valueOf(userProfile.getLevel()) : "-";
 
         getLabels().setText(LABEL_CURRENT_LEVEL, levelText);
-        SliderWidget valueSelectors = getValueSelectors();
+        ValueSink valueSelectors = getSliderPanel();
         valueSelectors.setValue(VALUESELECTOR_XP_PROGRESS, currentProgress);
         valueSelectors.setValue(VALUESELECTOR_XP_PROGRESS_BOOSTED, currentProgress);
     }
@@ -610,15 +610,15 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     }
 
     public final void showBoosterActive() {
-        view.setProperty(PROPERTY_BOOSTER_ACTIVE, true);
+        getView().setProperty(PROPERTY_BOOSTER_ACTIVE, true);
     }
 
     public final void hideBoosterActive() {
-        view.setProperty(PROPERTY_BOOSTER_ACTIVE, false);
+        getView().setProperty(PROPERTY_BOOSTER_ACTIVE, false);
     }
 
     public final void setDealVisible(boolean isVisible) {
-        view.setProperty(PROPERTY_DEAL_ANIMATION, isVisible);
+        getView().setProperty(PROPERTY_DEAL_ANIMATION, isVisible);
         getLabels().setVisible(LABEL_DURATION, isVisible);
     }
 
@@ -629,8 +629,8 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     public final void updateVipStatus() {
         final UserCountry status = userProfile.getVipStatus();
         final LayoutContext view = getView();
-        final ButtonController buttons = getButtons();
-        final SliderWidget slider = getValueSelectors();
+        final ListView2 buttons = getButtons();
+        final ValueSink slider = getSliderPanel();
 
         UiThread.post(new Runnable() {
             @Override
@@ -677,7 +677,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                 labels.setVisible(LABEL_DURATION, buy);
                 buttons.setVisible(BUTTON_VIP, level);
                 buttons.setVisible(BUTTON_RACES, level && getApp().getConfig().getRacesState() != AppConfig.FeatureState.OFF);
-                ViewController slider = getValueSelectors();
+                ViewController slider = getSliderPanel();
                 slider.setVisible(VALUESELECTOR_VIP_PROGRESS, level && userProfile != null && userProfile.getVipStatus() != null
                             && userProfile.getVipStatus().getLevel() != VipLevel.BLACK);
                 slider.setVisible(VALUESELECTOR_XP_PROGRESS, level);
@@ -717,7 +717,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
             challengeTask = SchedulerUtils.scheduleRepeating(getApp().getScheduler(), new SchedulerUtils.Callback() {
                 @Override
                 public boolean run() {
-                    view.setProperty(PROPERTY_CHALLENGES_SWITCH_ANIMATION, challengesSwitched);
+                    getView().setProperty(PROPERTY_CHALLENGES_SWITCH_ANIMATION, challengesSwitched);
                     challengesSwitched = !challengesSwitched;
                     return true;
                 }
@@ -814,7 +814,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
             // From 10 seconds upward the end animation property is cleared, so it can only stay
             // set during the final stretch below 10000 ms.
             if (millis >= 10000) {
-                view.setProperty(PROPERTY_DEAL_END_ANIMATION, null);
+                getView().setProperty(PROPERTY_DEAL_END_ANIMATION, null);
             }
 
             // The end-of-deal countdown sound plays only in the last 11 seconds; the extra

@@ -234,7 +234,7 @@ public class StateLobby
 
             // The reload runs once the app is ready, and only while the lobby is still the active
             // state at that moment.
-            GameHelpers.runWhenReady(getOwner(),new Runnable() {
+            GameHelpers.runSocialBackendTask(getOwner(),new Runnable() {
                 @Override
                 public void run(){
                     if(StateLobby.this.isActiveState()){
