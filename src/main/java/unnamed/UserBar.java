@@ -107,14 +107,14 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         this.levelProvider = levelProvider;
         this.gameSettings = gameSettings;
         this.roomState = gameSettings.getGameCollection();
-        // Fixed at construction from the parent type; every in-game branch and cast of getState()
+        // Fixed at construction from the parent type; every in-game branch and cast of getStateView()
         // to StateGameBase relies on it.
         this.inGame = parent instanceof StateGameBase;
         this.saleState = saleState;
         this.freeSpinsFilter = ((AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY)).getServices().getFreeSpins();
         this.challengeSource = ((AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY)).getServices().getChallenges();
-        this.racesMode = getApp().getConfig().getRacesState();
-        this.challengesMode = getApp().getConfig().getChallengesState();
+        this.racesMode = getContext().getConfig().getRacesState();
+        this.challengesMode = getContext().getConfig().getChallengesState();
         EventHandler binding = EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave);
 
         binding.add(new PropertyEvent(userProfile, this,
@@ -128,15 +128,15 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                 "current_filter",
                 "currentRoom"));
 
-        binding.add(new EventBinding<>(getApp().getBoosterManager().getEvents(), this));
+        binding.add(new EventBinding<>(getContext().getBoosterManager().getEvents(), this));
 
         binding.add(new PropertyEvent(saleState, this, "ActiveSale"));
 
-        binding.add(new EventBinding<>(getApp().getDealManager().getEvents(), this));
+        binding.add(new EventBinding<>(getContext().getDealManager().getEvents(), this));
 
         if (inGame) {
-            binding.add(new EventBinding<>(getApp().getLeaderboardManager().getEvents(), this));
-            binding.add(new EventBinding<>(getApp().getChallengeManager().getEvents(), this));
+            binding.add(new EventBinding<>(getContext().getLeaderboardManager().getEvents(), this));
+            binding.add(new EventBinding<>(getContext().getChallengeManager().getEvents(), this));
             binding.add(new EventBinding<>(((StateGameBase) parent).getEvents(), this));
         }
 
@@ -148,14 +148,21 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         timerLong = TimerConfig.TIMER_10_7;
         timerMedium = TimerConfig.TIMER_6_4;
         timerShort = TimerConfig.TIMER_3_1;
-        progressAnimator = getApp().getEffectPlayer();
+        progressAnimator = getContext().getEffectPlayer();
         progressAnimator.load(timerLong);
         progressAnimator.load(timerMedium);
         progressAnimator.load(timerShort);
     }
 
+    /**
+     * The app's router: its user, shop and states.
+     */
+    public AppStateRouter getControllers() {
+        return (AppStateRouter) getContext().getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
+    }
+
     public final void refreshChallenges() {
-        GameHelpers.refresh(getApp(), freeSpinsFilter, roomState).start();
+        GameHelpers.refresh(getContext(), freeSpinsFilter, roomState).start();
     }
 
     /**
@@ -166,7 +173,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         long balance = 0;
 
         if (inGame) {
-            AbstractSlotGame game = ((StateGameBase) getState()) != null ? ((StateGameBase) getState()).getGame() : null;
+            AbstractSlotGame game = ((StateGameBase) getStateView()) != null ? ((StateGameBase) getStateView()).getGame() : null;
             Double gameValue = game != null ? game.getGameAnalytics().getBetInfo().bet.doubleValue() : 0.0;
 
             if (gameValue > 0) {
@@ -216,7 +223,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     }
 
     public final boolean isPortraitMode() {
-        return selectedChallenge != null && getApp().getOrientationManager().getOrientation() == Orientation2.Portrait;
+        return selectedChallenge != null && getContext().getOrientationManager().getOrientation() == Orientation2.Portrait;
     }
 
     public final String formatDuration(long durationSeconds) {
@@ -224,8 +231,8 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void onCreateView(int previousStateId, Object stateData) {
+        super.onCreateView(previousStateId, stateData);
 
         getView().setIconRes(VALUESELECTOR_XP_PROGRESS);
         getView().setIconRes(VALUESELECTOR_XP_PROGRESS_BOOSTED);
@@ -284,9 +291,9 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
             getView().setProperty(PROPERTY_SHOW_BALANCE_IN_GAME, false);
         }
 
-        // Created once and kept across repeated initView calls.
+        // Created once and kept across repeated onCreateView calls.
         if (countdownTimer == null) {
-            countdownTimer = new TimerWidgets.CountdownTimer(getView(), getApp().getExecutor());
+            countdownTimer = new TimerWidgets.CountdownTimer(getView(), getContext().getExecutor());
         }
 
         challengesSwitched = false;
@@ -300,12 +307,12 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     public void onEnter(int transitionType, Object transitionArgument) {
         super.onEnter(transitionType, transitionArgument);
 
-        ViewState activeState = getState();
+        ViewState activeState = getStateView();
 
         // The game config is read through the game controller's model; outside a game no challenge
         // context exists and portrait and balance checks treat that as no game.
         if (activeState instanceof StateGameBase) {
-            selectedChallenge = ((StateGameBase) getState()).getGameController().getModel().getGame().getConfig();
+            selectedChallenge = ((StateGameBase) getStateView()).getGameController().getModel().getGame().getConfig();
         } else {
             selectedChallenge = null;
         }
@@ -325,9 +332,9 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         viewController.setEnabled(BUTTON_BUY_SMALL, true);
         viewController.setEnabled(BUTTON_BALANCE, true);
         viewController.setEnabled(BUTTON_DEAL, true);
-        // Registered here and removed in onExit, so orientation callbacks only arrive while the
+        // Registered here and removed in onLeave, so orientation callbacks only arrive while the
         // presenter is entered.
-        getApp().getOrientationManager().addListener(this);
+        getContext().getOrientationManager().addListener(this);
     }
 
     public final void updateBalanceLabel() {
@@ -336,7 +343,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         // While the current game is in the free-spins list the balance label shows the free-spins
         // text instead of coins.
         if (inGame && freeSpinsFilter != null && selectedChallenge != null && freeSpinsFilter.contains(selectedChallenge.getGameId())) {
-            balanceText = getApp().getLocalization().getString("loc_freespins");
+            balanceText = getContext().getLocalization().getString("loc_freespins");
         } else {
             balanceText = currencyFormatter.format(userProfile.getFunMoney(), true);
         }
@@ -368,7 +375,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                 long challengeTime = ChallengeTimes.getRemainingMillis(challenge);
                 durationText = formatDuration(challengeTime / 1000);
             } else {
-                progressText = getApp().getCurrencyFormat().format(challenge.currentMilestone.threshold, false);
+                progressText = getContext().getCurrencyFormat().format(challenge.currentMilestone.threshold, false);
                 durationText = minBetLabel;
             }
 
@@ -403,7 +410,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
      * set and onStart shows the indicator later.
      */
     public final void onBoosterEvent(BoosterController.StateEvent event) {
-        ViewState gameState = getState();
+        ViewState gameState = getStateView();
 
         if (event instanceof BoosterController.AddedBoosterEvent) {
             BoosterController.AddedBoosterEvent addedEvent = (BoosterController.AddedBoosterEvent) event;
@@ -569,7 +576,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     }
 
     public final RaceIndicator.State getRaceIndicatorState() {
-        return getApp().getConfig().getRacesState() == AppConfig.FeatureState.TEMPORARY_OFF
+        return getContext().getConfig().getRacesState() == AppConfig.FeatureState.TEMPORARY_OFF
                 ? RaceIndicator.State.inactive : RaceIndicator.State.active;
     }
 
@@ -583,7 +590,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                 if (count > 0) {
                     Hashtable<String, String> args = new Hashtable<>();
                     args.put("active_leaderboards", Integer.toString(count));
-                    String localizedText = getApp().getLocalization().format("loc_leaderboard_active", args);
+                    String localizedText = getContext().getLocalization().format("loc_leaderboard_active", args);
                     getLabels().setText(LABEL_RACE_ACTIVE, localizedText.toUpperCase());
                 } else {
                     getLabels().setText(LABEL_RACE_ACTIVE, "-");
@@ -660,7 +667,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         final boolean buy = !hidden
                 && (state == GameStateHolder.DisplayMode.Full || state == GameStateHolder.DisplayMode.SettingsCloseBuy);
 
-        getApp().getExecutor().execute(new Runnable() {
+        getContext().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 ViewController buttons = getButtons();
@@ -676,7 +683,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                 labels.setVisible(LABEL_DEAL, buy);
                 labels.setVisible(LABEL_DURATION, buy);
                 buttons.setVisible(BUTTON_VIP, level);
-                buttons.setVisible(BUTTON_RACES, level && getApp().getConfig().getRacesState() != AppConfig.FeatureState.OFF);
+                buttons.setVisible(BUTTON_RACES, level && getContext().getConfig().getRacesState() != AppConfig.FeatureState.OFF);
                 ViewController slider = getSliderPanel();
                 slider.setVisible(VALUESELECTOR_VIP_PROGRESS, level && userProfile != null && userProfile.getVipStatus() != null
                             && userProfile.getVipStatus().getLevel() != VipLevel.BLACK);
@@ -686,7 +693,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                 labels.setVisible(LABEL_CURRENT_LEVEL, level);
                 getView().setProperty(PROPERTY_CONTAINER_VISIBILITY, !hidden);
 
-                ViewState gameState = getState();
+                ViewState gameState = getStateView();
 
                 if (gameState != null) {
                     StateManager manager = gameState.getManager();
@@ -713,8 +720,8 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
             getLabels().setVisible(LABEL_CHALLENGE_VALUE_2, challengesSwitched);
 
             // First toggle after 15 seconds, then every 5 seconds; the task keeps running until
-            // cancelled in onExit.
-            challengeTask = SchedulerUtils.scheduleRepeating(getApp().getScheduler(), new SchedulerUtils.Callback() {
+            // cancelled in onLeave.
+            challengeTask = SchedulerUtils.scheduleRepeating(getContext().getScheduler(), new SchedulerUtils.Callback() {
                 @Override
                 public boolean run() {
                     getView().setProperty(PROPERTY_CHALLENGES_SWITCH_ANIMATION, challengesSwitched);
@@ -732,7 +739,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         if (buttonId == BUTTON_SETTINGS) {
             ((AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY)).openSettings();
         } else if (BUTTON_BUY_BIG == buttonId || BUTTON_BALANCE == buttonId || buttonId == BUTTON_BUY_SMALL) {
-            getControllers().getShop().openShop(CoinShopComponent.ShopEntry.COINSHOP, false);
+            getControllers().getShopManager().openShop(CoinShopComponent.ShopEntry.COINSHOP, false);
         } else if (BUTTON_DEAL == buttonId || BUTTON_HIDDEN_DEAL_BUTTON == buttonId) {
             getControllers().getShop().openDeal();
         } else if (BUTTON_CHALLENGES == buttonId) {
@@ -743,10 +750,10 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
             getControllers().getNavigator().show(AppStateRouter.StateType.VIP_ADVANTAGES, null);
         } else if (BUTTON_CLOSE_GAME == buttonId) {
             if (inGame) {
-                ((StateGameBase) getState()).closeGame(null, null, null);
+                ((StateGameBase) getStateView()).closeGame(null, null, null);
             }
         } else if (BUTTON_RACES == buttonId) {
-            ViewState gameState = getState();
+            ViewState gameState = getStateView();
             BonusWinLine.RankStyle style = null;
 
             if (inGame && gameState instanceof StateGTAGame) {
@@ -769,7 +776,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                         TrackingEvent.Events.filterActivated(RefreshModes.RefreshMode.Default.toString())
                 );
 
-                StateLobby currentState = (StateLobby) getState();
+                StateLobby currentState = (StateLobby) getStateView();
                 GameListState listState = currentState.getGamesList();
 
                 // A room is currently open
@@ -784,7 +791,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                 // Unchecking is not allowed: the box is checked again and the game selection is
                 // cleared instead.
                 getCheckboxes().setChecked(buttonId, true);
-                ((StateLobby) getState()).getGamesList().clearSelection();
+                ((StateLobby) getStateView()).getGamesList().clearSelection();
             }
         }
     }
@@ -839,8 +846,8 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     }
 
     @Override
-    public void onExit(int transitionType) {
-        super.onExit(transitionType);
+    public void onLeave(int transitionType) {
+        super.onLeave(transitionType);
 
         // Cancelling and nulling the task lets startChallengeSwitching schedule a fresh one on the
         // next enter.
@@ -848,7 +855,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
             challengeTask.cancel();
             challengeTask = null;
         }
-        getApp().getOrientationManager().removeListener(this);
+        getContext().getOrientationManager().removeListener(this);
     }
 
     @Override
