@@ -65,9 +65,9 @@ public class GameHelpers {
 		final ShopBonusModel shopBonus = coinShopComponent.getModels().getShopBonus();
 		final InboxModel inboxModel = nrgsUserFunComponent.getModels().getInboxModel();
 
-		final DoneListener stateAction = new DoneListener() {
+		final CompletionListener stateAction = new CompletionListener() {
 			@Override
-			public void onDone() {
+			public void onComplete() {
 				// The reset flag is the inverse of skipLogout, so a real logout resets the user
 				// fully.
 				user.resetUser(!skipLogout);
@@ -93,7 +93,7 @@ public class GameHelpers {
 		// With skipLogout the reset runs at once; otherwise it runs wrapped in a logout tracking
 		// event.
 		if(skipLogout) {
-			stateAction.onDone();
+			stateAction.onComplete();
 		}
 		else {
 			betModel.sendSessionRequest(stateAction, TrackingEvent.Events.logout);

@@ -111,8 +111,8 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         // to StateGameBase relies on it.
         this.inGame = parent instanceof StateGameBase;
         this.saleState = saleState;
-        this.freeSpinsFilter = ((AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY)).getServices().getFreeSpins();
-        this.challengeSource = ((AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY)).getServices().getChallenges();
+        this.freeSpinsFilter = getControllers().getServices().getFreeSpins();
+        this.challengeSource = getControllers().getServices().getChallenges();
         this.racesMode = getContext().getConfig().getRacesState();
         this.challengesMode = getContext().getConfig().getChallengesState();
         EventHandler binding = EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave);
@@ -227,7 +227,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     }
 
     public final String formatDuration(long durationSeconds) {
-        return TimeFormatter.formatSecondsCoarse(durationSeconds, dayAbbr, dayAbbr, false);
+        return GameHelpers.formatSecondsCoarse(durationSeconds, dayAbbr, dayAbbr, false);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         // While the current game is in the free-spins list the balance label shows the free-spins
         // text instead of coins.
         if (inGame && freeSpinsFilter != null && selectedChallenge != null && freeSpinsFilter.contains(selectedChallenge.getGameId())) {
-            balanceText = getContext().getLocalization().getString("loc_freespins");
+            balanceText = localize("loc_freespins");
         } else {
             balanceText = currencyFormatter.format(userProfile.getFunMoney(), true);
         }
@@ -375,7 +375,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                 long challengeTime = ChallengeTimes.getRemainingMillis(challenge);
                 durationText = formatDuration(challengeTime / 1000);
             } else {
-                progressText = getContext().getCurrencyFormat().format(challenge.currentMilestone.threshold, false);
+                progressText = getContext().getBalanceFormatter().format(challenge.currentMilestone.threshold, false);
                 durationText = minBetLabel;
             }
 
@@ -470,7 +470,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     public final void onLeaderboardEvent(LeaderboardPresenter2.Event event) {
         if (event instanceof LeaderboardPresenter2.RacesAddedEvent || event instanceof LeaderboardPresenter2.RacesChangedEvent
                 || event instanceof LeaderboardPresenter2.RacesRemovedEvent) {
-            List<BonusWinLine> entries = ((AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY)).getServices()
+            List<BonusWinLine> entries = getControllers().getServices()
                     .getLeaderboards().getActive();
             int entryCount = (entries != null ? entries.size() : 0);
             updateLeaderboardLabel(entryCount);
@@ -590,7 +590,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                 if (count > 0) {
                     Hashtable<String, String> args = new Hashtable<>();
                     args.put("active_leaderboards", Integer.toString(count));
-                    String localizedText = getContext().getLocalization().format("loc_leaderboard_active", args);
+                    String localizedText = getContext().getLocalizer().localize("loc_leaderboard_active", args);
                     getLabels().setText(LABEL_RACE_ACTIVE, localizedText.toUpperCase());
                 } else {
                     getLabels().setText(LABEL_RACE_ACTIVE, "-");
@@ -737,15 +737,15 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         Logger.debug(LOG_TAG + "click: " + buttonId);
 
         if (buttonId == BUTTON_SETTINGS) {
-            ((AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY)).openSettings();
+            getControllers().openSettings();
         } else if (BUTTON_BUY_BIG == buttonId || BUTTON_BALANCE == buttonId || buttonId == BUTTON_BUY_SMALL) {
             getControllers().getShopManager().openShop(CoinShopComponent.ShopEntry.COINSHOP, false);
         } else if (BUTTON_DEAL == buttonId || BUTTON_HIDDEN_DEAL_BUTTON == buttonId) {
             getControllers().getShop().openDeal();
         } else if (BUTTON_CHALLENGES == buttonId) {
-            ((AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY)).openChallenges();
+            getControllers().openChallenges();
         } else if (BUTTON_CURRENT_LEVEL == buttonId) {
-            ((AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY)).openLevelInfo();
+            getControllers().openLevelInfo();
         } else if (BUTTON_VIP == buttonId) {
             getControllers().getNavigator().show(AppStateRouter.StateType.VIP_ADVANTAGES, null);
         } else if (BUTTON_CLOSE_GAME == buttonId) {
@@ -760,7 +760,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                 style = ((StateGTAGame) gameState).getRankStyle();
             }
 
-            ((AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY)).openRaces(style, (BusyComponentState) gameState);
+            getControllers().openRaces(style, (BusyComponentState) gameState);
         }
     }
 
@@ -862,7 +862,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     public void onStart(int transitionId, Object transitionArg) {
         super.onStart(transitionId, transitionArg);
 
-        AppStateRouter router = (AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY);
+        AppStateRouter router = getControllers();
         updateCloseButton();
         updateHomeCheckbox();
         updateBalanceLabel();
@@ -896,7 +896,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         // event compares against the current count. Unlike the event path, a null active list is
         // not guarded here.
         if (inGame) {
-            leaderboardCount = ((AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY)).getServices()
+            leaderboardCount = getControllers().getServices()
                     .getLeaderboards().getActive().size();
             updateLeaderboardLabel(leaderboardCount);
             updateChallenge(challengeSource.getCurrent());
