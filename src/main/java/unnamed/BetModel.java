@@ -117,8 +117,8 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 			@Override
 			public void process(Object[] ignored) {
 				ConsentDefinitions pending = PolicyService.buildRequestConfig(getAccountStore(BetModel.this));
-				if (pending == null) finish(null);
-				else getLoginFlow(BetModel.this).showPolicyUpdate(pending, new CompletionListener() { @Override public void onComplete() { finish(null); } }, true);
+				if (pending == null) resolve(null);
+				else getLoginFlow(BetModel.this).showPolicyUpdate(pending, new CompletionListener() { @Override public void onComplete() { resolve(null); } }, true);
 			}
 		}).toTask();
 	}

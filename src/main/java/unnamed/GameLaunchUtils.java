@@ -42,7 +42,7 @@ public class GameLaunchUtils {
      * Copies every core setting into the response headers. Values are cast to String, so a
      * non-String value throws ClassCastException. Keys already in the headers are overwritten.
      */
-    public static void addSettings(LaunchResponse response, GameHost sessionManager) {
+    public static void addSettings(GameLaunchResponse response, GameHost sessionManager) {
         Hashtable settings = sessionManager.getGameCore().getSettings();
         if (settings != null) {
             for (Object key : settings.keySet()) {
@@ -56,7 +56,7 @@ public class GameLaunchUtils {
      * Copies the extras of the first game with this id that has any. A matching game with null or
      * empty extras does not end the search. Array entries must be non-null.
      */
-    public static void addGameSettings(LaunchResponse response, GameCollection gameConfig, int gameId) {
+    public static void addGameSettings(GameLaunchResponse response, GameCollection gameConfig, int gameId) {
         if (gameConfig != null) {
             GameConfig[] games = gameConfig.getGames();
             if (games != null && games.length > 0) {
@@ -146,7 +146,7 @@ public class GameLaunchUtils {
      * @return true if response was successful, false otherwise
      */
     public static boolean handleLaunchResponse(
-        LaunchResponse response, 
+        GameLaunchResponse response, 
         GameInfo launchInfo, 
         GameHost sessionManager, 
         ConsentInfo inputInfo, 
@@ -173,7 +173,7 @@ public class GameLaunchUtils {
             }
 
             // Sound configuration
-            boolean isSoundActive = inputInfo.isSoundActive();
+            boolean isSoundActive = inputInfo.isSoundEnabled();
             response.headers.put("issound", isSoundActive ? "1" : "0");
             response.headers.put("ismusicactive", isSoundActive ? "1" : "0");
 

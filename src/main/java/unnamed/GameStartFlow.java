@@ -118,8 +118,8 @@ public class GameStartFlow {
                 final boolean games_shown_equal = integer == parent.aState.getGameId();
                 if (integer == 0 || games_shown_equal) {
                     AsyncChain.self(parent.empty.createTask(parent.aState))
-                            .whenDone(createStartGameCallback(parent.aContext, parent.aState, parent.newSelectionToAppendIndex, parent.data, parent.s, parent.empty, parent.aState.getGameId(), parent.cardsHandQuantity))
-                            .whenFailed(new WarningDismissCallback(this)).start();
+                            .setSuccessHandler(createStartGameCallback(parent.aContext, parent.aState, parent.newSelectionToAppendIndex, parent.data, parent.s, parent.empty, parent.aState.getGameId(), parent.cardsHandQuantity))
+                            .setErrorHandler(new WarningDismissCallback(this)).start();
                 } else {
                     // An unfinished session in a different game blocks the start.
                     parent.newSelectionToAppendIndex.onActionError(-1, 0, "There are unfinished sessions");
@@ -231,11 +231,11 @@ public class GameStartFlow {
                         boolean bingoBonusGame = false;
                         // True if any bonus win line lists this game id. A null or empty list
                         // leaves it false.
-                        if (bonusRoundInfo != null && bonusRoundInfo.getWinLines() != null) {
-                            List<BonusWinLine> bonusWinLines = bonusRoundInfo.getWinLines();
+                        if (bonusRoundInfo != null && bonusRoundInfo.getRaces() != null) {
+                            List<BonusWinLine> bonusWinLines = bonusRoundInfo.getRaces();
                             if (!bonusWinLines.isEmpty()) {
                                 for (BonusWinLine li : bonusWinLines) {
-                                    if (li.gameIds.contains(parent.parent.settings)) {
+                                    if (li.eligibleIds.contains(parent.parent.settings)) {
                                         bingoBonusGame = true;
                                         break;
                                     }

@@ -173,6 +173,11 @@ public interface GameStateHolder
     public boolean isPreCached() {return preCached;}
 
     /**
+     * The launch parameter that carries the player's language (e.g. "lang" in "lang=de").
+     */
+    public String code;
+
+    /**
      * Throws if rules is null; an empty list gives false.
      */
     public boolean hasRules() {return !rules.isEmpty();}

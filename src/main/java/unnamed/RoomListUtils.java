@@ -112,7 +112,7 @@ public class RoomListUtils {
 											});
 								// An empty result is stored as null rather than as an empty list.
 								games.setFavouriteIds(!favouriteIds.isEmpty() ? favouriteIds : null);
-								complete(response);
+								resolve(response);
 								return;
 							}
 							errorMessage = response2.getErrorMessage();
@@ -419,10 +419,10 @@ public class RoomListUtils {
 	public static CompletionCallback loadRoomList(
 			final List<GameConfig> games, final GameCollection collection, final AppContext context) {
 		return AsyncChain
-				.from(createRoomsLoader(context))
+				.self(createRoomsLoader(context))
 				.then(new AsyncChain<Hashtable<String, Hashtable<String, String>>, Object>() {
 					@Override
-					public void run(Hashtable<String, Hashtable<String, String>> response) {
+					public void process(Hashtable<String, Hashtable<String, String>> response) {
 						if (response != null) {
 							Collection rooms = buildRoomList(games);
 							if (collection != null)
@@ -431,12 +431,12 @@ public class RoomListUtils {
 							List<ListEntry> combined = mergeRoomItems(rooms, games);
 							if (collection != null)
 								collection.setItems(combined.toArray(new ListEntry[0]));
-							complete();
+							resolve(null);
 						}
 						else
 							accept(response, "unexpected format");
 					}
-				}).build();
+				}).toTask();
 	}
 
 	/**
@@ -631,8 +631,16 @@ public class RoomListUtils {
 		return new RoomsLoader(context);
 	}
 
+	public static AsyncChain<Object, Object> createReloadTask(GameHost host, boolean refresh) {
+		return createFeatureInfoLoader(host, refresh);
+	}
+
+	public static CompletionCallback createRoomIdsTask(AppContext context, GameCollection games) {
+		return createRoomSyncTask(context, games);
+	}
+
 	public static AsyncChain<Object, Object> createFeatureInfoLoader(GameHost host, boolean refresh) {
-		return AsyncChain.executeVia(Scheduler3.MAIN, host.fetchFeatureInfo(null, refresh)).<Object> then(
+		return AsyncChain.executeVia(Scheduler3.MAIN, host.fetchFeatureInfo(null, refresh)).<Object> thenOn(
 				Scheduler3.MAIN, new FeatureInfoLoader(host));
 	}
 

@@ -100,8 +100,8 @@ public class StateRacesInformation
 
         while (iterator.hasNext()) {
             BonusWinLine race = iterator.next();
-            if (race != null && race.qualificationIds != null && race.qualificationIds.size() > 0) {
-                qualifyIds.addAll(race.qualificationIds);
+            if (race != null && race.eligibleIds != null && race.eligibleIds.size() > 0) {
+                qualifyIds.addAll(race.eligibleIds);
             }
         }
 

@@ -78,7 +78,7 @@ public class StateRacesRules
 
                 // If more than one rule applies, the last one in child order becomes the content
                 // view id.
-                boolean ok = rule.isApplicable(t.scoringType);
+                boolean ok = rule.isApplicable(t.eventType);
                 rule.getView().setVisible(ok);
                 if (ok) {
                     getStateManager().getView().setProperty(PROPERTY_CONTENT_VIEWID, rule.getView().getId());

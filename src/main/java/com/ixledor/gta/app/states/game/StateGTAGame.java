@@ -482,6 +482,11 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		return result;
 	}
 
+	public BonusWinLine.RankStyle getRankStyle()
+	{
+		return getRacesState();
+	}
+
 	public final void onFreeSpinsFinished()
 	{
 		int gameId = getOwner().getServices().getCurrentGame().getConfig().getGameId();
