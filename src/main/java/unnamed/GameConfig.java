@@ -349,8 +349,8 @@ public class GameConfig implements ListEntry {
         return title;
     }
 
-    public String getLinkedItems() {
-        return getLinkedJackpot();
+    public List<String> getLinkedItems() {
+        return tags;
     }
 
     public boolean hasJackpot() {

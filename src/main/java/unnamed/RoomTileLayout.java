@@ -1,29 +1,24 @@
 package unnamed;
 
-import static unnamed.GameList.stripLinkedJackpotPrefix;
+import static unnamed.RoomListUtils.stripLinkedJackpotPrefix;
 import static unnamed.GameListItem.LABEL_DOWNLOAD_PROGRESS;
 import static unnamed.GameListItem.LABEL_DOWNLOAD_SIZE;
 import static unnamed.GameListItem.LABEL_FEATURED_MAXBET;
 import static unnamed.GameListItem.LABEL_FEATURED_XP;
 import static unnamed.GameListItem.LABEL_JACKPOT;
 import static unnamed.GameListItem.VALUESELECTOR_DOWNLOAD_PROGRESS;
-import static unnamed.IconNames.frameIconName;
-import static unnamed.IconNames.noThumbIconName;
+import static unnamed.IconFrameHelper.frameIconName;
+import static unnamed.IconFrameHelper.noThumbIconName;
 import static unnamed.Theme.applyCorner;
-import static unnamed.Theme.applyStyle;
-import static unnamed.Theme.fontName;
-import static unnamed.Theme.sizeFor;
-import static unnamed.Theme.textColor;
-import static unnamed.Theme.unitSize;
 
 import android.graphics.Color;
 
 import com.rennonex.app.widgets.IImageViewWidget;
 
-import unnamed.GameList.GameListContext;
-import unnamed.Theme.FontSize;
-import unnamed.Theme.FontWeight;
-import unnamed.Theme.TextStyle;
+import unnamed.RoomListUtils.GameListContext;
+import unnamed.UiStyle.FontSize;
+import unnamed.UiStyle.FontWeight;
+import unnamed.UiStyle.TextStyle;
 
 /**
  * Lays out the widgets of lobby tiles: game tiles, room tiles and the promotion placeholder.
@@ -57,6 +52,26 @@ public class RoomTileLayout {
     public final WidgetFactory widgetFactory;
     public final Dimension buttonSize;
     public final float scale;
+
+    static String fontName(FontWeight weight) {
+        return UiStyle.getFontName(weight);
+    }
+
+    static float sizeFor(FontSize size) {
+        return UiStyle.getFontSize(size);
+    }
+
+    static int textColor(TextStyle style) {
+        return UiStyle.getTextColor(style);
+    }
+
+    static double unitSize() {
+        return UiStyle.getScale();
+    }
+
+    static void applyStyle(TextWidget text, FontSize size, FontWeight weight) {
+        UiStyle.applyFont(text, size, weight);
+    }
 
     public RoomTileLayout(WidgetFactory widgetFactory, AppContext context) {
         this.widgetFactory = widgetFactory;
@@ -138,14 +153,14 @@ public class RoomTileLayout {
     public final void layoutFeatureBadges(TileWidget tileWidget, Dimension bounds, GameConfig gameConfig) {
         // Badges depend on the current time, so the same config can show or hide them depending on
         // when the tile is bound.
-        GameConfig.FeatureInfo info = gameConfig.getFeatureInfo(System.currentTimeMillis());
+        GameConfig.TimeWindow info = gameConfig.getActiveOffer(System.currentTimeMillis());
         if (info != null) {
             final double radius = bounds.width * 0.3;
             // Badges are squares of side radius, 30% of the tile width, placed at 70% of the
             // width. Example: width 200 gives a 60 side at x 140, starting at y 3.
             final double y = radius * 0.05;
             double badgeBottom = y;
-            if (info.maxBetCount > 0) {
+            if (info.priority > 0) {
                 final Bounds2 rect = new Bounds2(bounds.width * 0.7, y, radius, radius);
                 tileWidget.setImage(IMAGE_BADGE_MAXBET_FEATURE, "feature_badge_blue", null);
                 tileWidget.setBounds(IMAGE_BADGE_MAXBET_FEATURE, rect);
@@ -168,7 +183,7 @@ public class RoomTileLayout {
                 // explicitly here.
                 tileWidget.setVisible(IMAGE_BADGE_MAXBET_FEATURE, false);
             }
-            if (info.xpCount > 0) {
+            if (info.variant > 0) {
                 final Bounds2 rect = new Bounds2(bounds.width * 0.7, badgeBottom, radius, radius);
                 tileWidget.setImage(IMAGE_BADGE_XP_FEATURE, "feature_badge_green", null);
                 tileWidget.setBounds(IMAGE_BADGE_XP_FEATURE, rect);

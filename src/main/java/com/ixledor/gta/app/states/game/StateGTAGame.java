@@ -9,7 +9,7 @@ import unnamed.StateCallback;
 import unnamed.CoinShopComponent;
 import unnamed.ActionUtils;
 import unnamed.LevelUpController;
-import unnamed.GameScript;
+import unnamed.ConsentInfo;
 import unnamed.Localizer;
 import unnamed.Cancellable;
 import unnamed.UserModel;
@@ -74,7 +74,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 	public RaceSidebarPresenter racesSidebar;
 
 	public StateGTAGame(int sessionId, int layoutId, AppContext gameHandler, AppStateRouter navigator,
-		GameScript gameScript, GameCollection gameCollection, GameInfo gameInfo)
+		ConsentInfo gameScript, GameCollection gameCollection, GameInfo gameInfo)
 	{
 		super(sessionId, layoutId, gameHandler, navigator, gameScript, gameCollection, gameInfo);
 	}
@@ -123,7 +123,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		// visibility handling is forced so the sidebars refresh their state.
 		if (timeSinceLeave == 0)
 		{
-			AbstractSlotGame slotGame = this.slotGame;
+			AbstractSlotGame slotGame = this.game;
 			if (slotGame != null)
 			{
 				boolean mayClose = slotGame.mayCloseGame();
@@ -146,7 +146,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			overlay.removeListener(this);
 			overlay = null;
 		}
-		getScreen().getView().setProperty(PROPERTY_ANIM_OVERLAY_VISIBILITY, false);
+		getStateManager().getView().setProperty(PROPERTY_ANIM_OVERLAY_VISIBILITY, false);
 	}
 
 	@Override
@@ -201,9 +201,9 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 	}
 
 	@Override
-	public void onGameStarted()
+	public void onGameLaunched()
 	{
-		super.onGameStarted();
+		super.onGameLaunched();
 
 		Localizer localizer = getController().getLocalizer();
 		GameConfig gameConfig = getOwner().getServices().getCurrentGame().getConfig();
@@ -233,7 +233,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 			// Featured alert logic
 			long timeNow = System.currentTimeMillis();
-			GameConfig.FeaturedPeriod feature = gameConfig.getFeaturedPeriod(timeNow);
+			GameConfig.TimeWindow feature = gameConfig.findTimeWindow(timeNow);
 
 			if (feature != null)
 			{
@@ -246,12 +246,12 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 				}
 
 				// The expiry alerts are scheduled timeLeft ms from now, so one fires when the
-				// featured period ends. If endTime is 10,000 ms away, the expired notice shows
+				// featured period ends. If the end is 10,000 ms away, the expired notice shows
 				// after 10 s.
-				long timeLeft = feature.endTime - timeNow;
+				long timeLeft = feature.end - timeNow;
 				if (timeLeft > 0)
 				{
-					if (feature.maxbetBonus > 0)
+					if (feature.priority > 0)
 					{
 						// The start alert reuses the running delay, so it follows any earlier
 						// alerts. It does not add 400 itself, so the maxbet and XP start alerts
@@ -266,7 +266,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 						featuredMaxbetTimer = cancelable;
 					}
 
-					if (feature.xpBonus > 0)
+					if (feature.variant > 0)
 					{
 						scheduleAlert(AlertFactory.create(localizer, AlertType.FeaturedXP, gameConfig, feature), delay);
 
@@ -281,9 +281,9 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 	}
 
 	@Override
-	public void onGameMessage(String type, String json)
+	public void onGameParameter(String type, String json)
 	{
-		super.onGameMessage(type, json);
+		super.onGameParameter(type, json);
 
 		if (type.equals("UNCOLLECTED_WIN"))
 		{
@@ -364,7 +364,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			new LevelUpController(
 				this,
 				AppStateRouter.UiElementIds.LEVEL_UP,
-				getGameConfig(),
+				getCurrentGameConfig(),
 				getController().getConfig(),
 				getOwner().getServices().getLevels(),
 				getOwner().getUser());
@@ -417,7 +417,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 						@Override
 						public void onSuccess(Boolean[] value)
 						{
-							getScreen().getView().setProperty(PROPERTY_RACES_EXPANDED, value);
+							getStateManager().getView().setProperty(PROPERTY_RACES_EXPANDED, value);
 						}
 					}));
 
@@ -429,7 +429,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		addComponent(startHandler);
 
 		String userId = getOwner().getUser().getUserId();
-		if (DownloadUtils.isGameDownloaded(getController(), getGameConfig()))
+		if (DownloadUtils.isGameDownloaded(getController(), getCurrentGameConfig()))
 		{
 			TraceEvent event =
 				new TraceEvent(
@@ -511,7 +511,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 	public final void checkAnalyticsOverlay()
 	{
-		Double win = slotGame.getGameAnalytics().getState().getWin();
+		Double win = game.getGameAnalytics().getState().getWin();
 		// A negative win means no win value is available, so no overlay is shown.
 		if (win < 0)
 		{
@@ -538,7 +538,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			}
 		}
 
-		GameState gameAnalytics = slotGame.getGameAnalytics().getState();
+		GameState gameAnalytics = game.getGameAnalytics().getState();
 
 		// Win overlays are suppressed while free spins or a bonus round are running.
 		if (gameAnalytics.freeSpinsActive || gameAnalytics.bonusActive)
@@ -549,7 +549,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		int bigWinMult = getController().getConfig().getBigWinMultiplier();
 		int megaWinMult = getController().getConfig().getMegaWinMultiplier();
 
-		LayoutContext view = getScreen().getView();
+		LayoutContext view = getStateManager().getView();
 
 		if (view instanceof Animatable)
 		{
@@ -575,7 +575,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 				// The visibility flag is set before the overlay is built. onOverlayFinished clears
 				// it again when the animation ends.
-				getScreen().getView().setProperty(PROPERTY_ANIM_OVERLAY_VISIBILITY, true);
+				getStateManager().getView().setProperty(PROPERTY_ANIM_OVERLAY_VISIBILITY, true);
 				overlay = new WinOverlay(getController().getUiExecutor(), getController().getAnimations());
 				overlay.setMegaWin(isMegaWin);
 				overlay.addListener(this);
@@ -613,7 +613,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 	public Cancellable scheduleAlert(GameNotification notification, long delay)
 	{
 		Cancellable scheduleTask =
-			UiThread.schedule(this, delay, sendNotificationRunnable(notification, getScreen().getView()));
+			UiThread.schedule(this, delay, sendNotificationRunnable(notification, getStateManager().getView()));
 		return scheduleTask;
 	}
 
@@ -686,7 +686,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		{
 			public void run()
 			{
-				getScreen().getView().setProperty(PROPERTY_ROTATION_ONGOING, isRotating);
+				getStateManager().getView().setProperty(PROPERTY_ROTATION_ONGOING, isRotating);
 				sendToGame("rotation_ongoing", isRotating);
 			}
 		});
@@ -694,7 +694,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 	public void launchRace(GameTarget raceData, Runnable afterScreenLaunched)
 	{
-		GameConfig config = getGameConfig();
+		GameConfig config = getCurrentGameConfig();
 		if (config != null)
 		{
 			// Launching the race for the game already running does nothing.
@@ -726,11 +726,11 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			setOrientation(Orientation2.Portrait);
 		}
 
-		getScreen().getView().setProperty(PROPERTY_ANIM_OVERLAY_VISIBILITY, false);
+		getStateManager().getView().setProperty(PROPERTY_ANIM_OVERLAY_VISIBILITY, false);
 
 		if (getController().getConfig().getRacesSupport() == AppConfig.FeatureState.ON)
 		{
-			getScreen().getView().setProperty(PROPERTY_RACES_EXPANDED, true);
+			getStateManager().getView().setProperty(PROPERTY_RACES_EXPANDED, true);
 		}
 	}
 
