@@ -29,9 +29,9 @@ public class FreeSpinsFinishedView extends ViewBuilderAttacher {
         if (clientId == StateFreeSpinsFinished.LABEL_TWISTS) {
             TextWidget child = getWidget();
             if (child != null) {
-                // Assumes the child with this id is a TextLabel; any other type throws
+                // Assumes the child with this id is a TextWidget; any other type throws
                 // ClassCastException.
-                TextLabel twistsLabel = (TextLabel) child.findByTag(StateFreeSpinsFinished.LABEL_TWISTS);
+                TextWidget twistsLabel = (TextWidget) child.findByTag(StateFreeSpinsFinished.LABEL_TWISTS);
                 Bounds bounds = twistsLabel.measureText(getDisplayManager());
 
                 // Calculate x position so that label is centered
@@ -99,7 +99,7 @@ public class FreeSpinsFinishedView extends ViewBuilderAttacher {
 
 
         // Create and position the title widget
-        TextLabel title = uFactory.createTextWidget();
+        TextWidget title = uFactory.createTextWidget();
         root.addChild(title);
         UiStyle.styleTitle(title, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.TOP_BANNER_YELLOW);
         title.setId(StateFreeSpinsFinished.LABEL_TITLE);
@@ -123,7 +123,7 @@ public class FreeSpinsFinishedView extends ViewBuilderAttacher {
         }
 
         // Create first message label
-        Component message1 = uFactory.createTextWidget();
+        TextWidget message1 = uFactory.createTextWidget();
         root.addChild(message1);
         message1.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL),
                 UiStyle.getFontSize(UiStyle.FontSize.XLARGE) * fontScale);
@@ -136,7 +136,7 @@ public class FreeSpinsFinishedView extends ViewBuilderAttacher {
         message1.setLineHeight(32);
 
         // Create second message label
-        Component message2 = uFactory.createTextWidget();
+        TextWidget message2 = uFactory.createTextWidget();
         root.addChild(message2);
         message2.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL),
                 UiStyle.getFontSize(UiStyle.FontSize.XLARGE) * fontScale);
@@ -150,7 +150,7 @@ public class FreeSpinsFinishedView extends ViewBuilderAttacher {
         message2.setLineHeight(32);
 
         // Create and position label for twists
-        TextLabel twists = uFactory.createTextWidget();
+        TextWidget twists = uFactory.createTextWidget();
         root.addChild(twists);
         twists.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD),
                 UiStyle.getFontSize(UiStyle.FontSize.HUGE) * fontScale);

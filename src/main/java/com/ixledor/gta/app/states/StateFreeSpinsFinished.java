@@ -5,7 +5,7 @@ import com.rennonex.app.mvc.components.states.BusyComponentState;
 import java.util.Hashtable;
 
 import unnamed.AppStateRouter;
-import unnamed.ButtonListener;
+import unnamed.ViewClickListener;
 import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
@@ -16,7 +16,7 @@ import unnamed.TextInputView;
  * Shown when free spins end. It offers a restart when the result allows one and otherwise offers a
  * single OK.
  */
-public class StateFreeSpinsFinished extends BusyComponentState<AppStateRouter, AppContext> implements ButtonListener {
+public class StateFreeSpinsFinished extends BusyComponentState<AppStateRouter, AppContext> implements ViewClickListener {
 
     public static final int ANIM_POPUP_BACKGROUND = IdGenerator.nextId();
     public static final int LABEL_TITLE = IdGenerator.nextId();
@@ -36,8 +36,8 @@ public class StateFreeSpinsFinished extends BusyComponentState<AppStateRouter, A
     }
 
     @Override
-    public void onCreateLayout(LayoutContext layout) {
-        super.onCreateLayout(layout);
+    public void dispatchCommand(LayoutContext layout) {
+        super.dispatchCommand(layout);
 
         layout.setLabel(LABEL_TITLE, localize("loc_freespins"));
         layout.setLabel(LABEL_MESSAGE_1, localize("loc_freespins_finished_line_1"));
@@ -82,8 +82,8 @@ public class StateFreeSpinsFinished extends BusyComponentState<AppStateRouter, A
     }
 
     @Override
-    public void onResume(int eventId, Object eventArgument) {
-        super.onResume(eventId, eventArgument);
+    public void onResume2(int eventId, Object eventArgument) {
+        super.onResume2(eventId, eventArgument);
         getStateManager().getView().getAnimator().play(ANIM_POPUP_BACKGROUND, null);
 
     }

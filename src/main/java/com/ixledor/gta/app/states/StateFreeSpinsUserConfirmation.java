@@ -5,7 +5,7 @@ import com.rennonex.app.mvc.components.states.BusyComponentState;
 import java.util.Date;
 
 import unnamed.AppStateRouter;
-import unnamed.ButtonListener;
+import unnamed.ViewClickListener;
 import unnamed.DateFormatter;
 import unnamed.DateUtils;
 import unnamed.DialogListener;
@@ -18,7 +18,7 @@ import unnamed.ListSource;
  * Asks whether to accept a free-spins package. The listener gets 0 for yes and 1 for reject.
  */
 public class StateFreeSpinsUserConfirmation extends BusyComponentState<AppStateRouter, AppContext>
-        implements ButtonListener {
+        implements ViewClickListener {
 
     public static final int ANIM_POPUP_BACKGROUND = IdGenerator.nextId();
     public static final int LABEL_TITLE = IdGenerator.nextId();
@@ -34,8 +34,8 @@ public class StateFreeSpinsUserConfirmation extends BusyComponentState<AppStateR
     }
 
     @Override
-    public void onCreateLayout(LayoutContext layout) {
-        super.onCreateLayout(layout);
+    public void dispatchCommand(LayoutContext layout) {
+        super.dispatchCommand(layout);
 
         layout.setLabel(LABEL_TITLE, localize("loc_freespins"));
         layout.setLabel(LABEL_NUM_SPINS, "");
@@ -71,8 +71,8 @@ public class StateFreeSpinsUserConfirmation extends BusyComponentState<AppStateR
     }
 
     @Override
-    public void onResume(int eventId, Object eventArgument) {
-        super.onResume(eventId, eventArgument);
+    public void onResume2(int eventId, Object eventArgument) {
+        super.onResume2(eventId, eventArgument);
         getStateManager().getView().getAnimator().play(ANIM_POPUP_BACKGROUND, null);
     }
 

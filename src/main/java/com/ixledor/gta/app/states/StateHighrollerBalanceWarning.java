@@ -25,10 +25,10 @@ public class StateHighrollerBalanceWarning extends StatePopupBase<AppStateRouter
     }
 
     @Override
-    public void onButtonClicked(int buttonId) {
+    public void onClick(int buttonId) {
         // The base class sees every button first. Buy additionally opens the coin shop and does
         // not close this popup here.
-        super.onButtonClicked(buttonId);
+        super.onClick(buttonId);
 
         if (buttonId == BUTTON_BUY) {
                 shop.openShop(CoinShopComponent.ShopEntry.COINSHOP, true);
@@ -36,8 +36,8 @@ public class StateHighrollerBalanceWarning extends StatePopupBase<AppStateRouter
     }
 
     @Override
-    public void setupView(LayoutContext fv) {
-        super.setupView(fv);
+    public void dispatchCommand(LayoutContext fv) {
+        super.dispatchCommand(fv);
 
         fv.setLabel(LABEL_TITLE, localize("loc_highroller_balance_warning_title"));
         fv.setLabel(LABEL_MESSAGE, localize("loc_highroller_balance_warning_message"));
@@ -50,8 +50,8 @@ public class StateHighrollerBalanceWarning extends StatePopupBase<AppStateRouter
     }
 
     @Override
-    public void onStateEntered(int id, Object params) {
-        super.onStateEntered(id, params);
+    public void onEnter(int id, Object params) {
+        super.onEnter(id, params);
 
         // This is tracked on every entry, not once per view setup.
         getAppContext().getAnalyticsSink().notifyListeners(TrackingEvent.Events.highRollerPopup());
