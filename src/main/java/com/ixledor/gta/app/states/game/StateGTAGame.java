@@ -39,11 +39,11 @@ import unnamed.BoosterController2;
 import unnamed.GameConfig;
 import unnamed.GameStartController;
 import unnamed.CurrentGame;
-import unnamed.GameNotification;
+import unnamed.NotificationInfo;
+import unnamed.NotificationStack;
 import unnamed.ListSource;
 import unnamed.GameCollection;
 import unnamed.GameState;
-import unnamed.AlertFactory;
 import unnamed.DownloadUtils;
 import unnamed.AbstractSlotGame;
 import unnamed.AppContext;
@@ -92,7 +92,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		};
 	}
 
-	public static Runnable sendNotificationRunnable(final GameNotification notification, final LayoutContext view)
+	public static Runnable sendNotificationRunnable(final NotificationInfo notification, final LayoutContext view)
 	{
 		return new Runnable()
 		{
@@ -215,19 +215,19 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		{
 			if (gameConfig.getLinkedJackpot() != null)
 			{
-				scheduleAlert(AlertFactory.create(localizer, AlertType.LinkedJackpot, gameConfig, null), delay);
+				scheduleAlert(NotificationStack.createGameInfo(localizer, AlertType.LinkedJackpot, gameConfig, null), delay);
 				delay += 400;
 			}
 
 			if (gameConfig.hasFeature(GameConfig.FeatureFlag.HighRoller))
 			{
-				scheduleAlert(AlertFactory.create(localizer, AlertType.Highroller, gameConfig, null), delay);
+				scheduleAlert(NotificationStack.createGameInfo(localizer, AlertType.Highroller, gameConfig, null), delay);
 				delay += 400;
 			}
 
 			if (gameConfig.hasFeature(GameConfig.FeatureFlag.Match3))
 			{
-				scheduleAlert(AlertFactory.create(localizer, AlertType.Match3, gameConfig, null), delay);
+				scheduleAlert(NotificationStack.createGameInfo(localizer, AlertType.Match3, gameConfig, null), delay);
 				delay += 400;
 			}
 
@@ -256,10 +256,10 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 						// The start alert reuses the running delay, so it follows any earlier
 						// alerts. It does not add 400 itself, so the maxbet and XP start alerts
 						// share the same slot.
-						scheduleAlert(AlertFactory.create(localizer, AlertType.FeaturedMaxbet, gameConfig, feature), delay);
+						scheduleAlert(NotificationStack.createGameInfo(localizer, AlertType.FeaturedMaxbet, gameConfig, feature), delay);
 
 						Cancellable cancelable =
-							scheduleAlert(AlertFactory.create(localizer, AlertType.FeaturedMaxbetExpired, gameConfig, feature), timeLeft);
+							scheduleAlert(NotificationStack.createGameInfo(localizer, AlertType.FeaturedMaxbetExpired, gameConfig, feature), timeLeft);
 
 						// Only the expiry timers are kept, so onLeave can cancel them. Start
 						// alerts fire within about a second and are not tracked.
@@ -268,10 +268,10 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 					if (feature.variant > 0)
 					{
-						scheduleAlert(AlertFactory.create(localizer, AlertType.FeaturedXP, gameConfig, feature), delay);
+						scheduleAlert(NotificationStack.createGameInfo(localizer, AlertType.FeaturedXP, gameConfig, feature), delay);
 
 						Cancellable cancelable =
-							scheduleAlert(AlertFactory.create(localizer, AlertType.FeaturedXPExpired, gameConfig, feature), timeLeft);
+							scheduleAlert(NotificationStack.createGameInfo(localizer, AlertType.FeaturedXPExpired, gameConfig, feature), timeLeft);
 
 						featuredXpTimer = cancelable;
 					}
@@ -610,7 +610,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		}
 	}
 
-	public Cancellable scheduleAlert(GameNotification notification, long delay)
+	public Cancellable scheduleAlert(NotificationInfo notification, long delay)
 	{
 		Cancellable scheduleTask =
 			UiThread.schedule(this, delay, sendNotificationRunnable(notification, getStateManager().getView()));
