@@ -47,7 +47,7 @@ import unnamed.GameState;
 import unnamed.DownloadUtils;
 import unnamed.AbstractSlotGame;
 import unnamed.AppContext;
-import unnamed.BottomHintController;
+import unnamed.HintPresenter;
 import unnamed.ChallengeRewardController;
 import unnamed.OverlayListener;
 import unnamed.BonusWinLine;
@@ -66,7 +66,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 	public WinOverlay overlay;
 	public GameStartController startHandler;
-	public BottomHintController bottomHint;
+	public HintPresenter bottomHint;
 	public ScreenRequestController infoPanel;
 	public Cancellable featuredXpTimer, featuredMaxbetTimer;
 	public LevelUpController levelUp;
@@ -459,7 +459,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			if (!config.hasFeature(GameConfig.FeatureFlag.OrientationPortrait))
 			{
 				bottomHint =
-					new BottomHintController(
+					new HintPresenter(
 						this,
 						AppStateRouter.UiElementIds.BOTTOM_HINT,
 						getController().getConfig(),
