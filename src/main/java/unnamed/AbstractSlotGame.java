@@ -584,9 +584,9 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
     public boolean isUserBarHidden() {
         GameLaunchData gameLaunchData = this._slotInfo;
         if (gameLaunchData != null) {
-            GameStateHolder.UiConfig userBarInfo = gameLaunchData.authType;
+            UserBar.UserBarInfo userBarInfo = gameLaunchData.userBarInfo;
             if (userBarInfo != null) {
-                return GameStateHolder.DisplayMode.Hidden.equals(userBarInfo.displayMode);
+                return GameStateHolder.DisplayMode.Hidden.equals(userBarInfo.visibility);
             }
         }
         return false;

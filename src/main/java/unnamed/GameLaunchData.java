@@ -10,6 +10,7 @@ public class GameLaunchData {
   public String url;
   public String method;
   public GameStateHolder.UiConfig authType;
+  public UserBar.UserBarInfo userBarInfo;
   public String contentType;
   public String encoding;
   public String userAgent;
