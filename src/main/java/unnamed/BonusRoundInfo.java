@@ -107,6 +107,10 @@ public class BonusRoundInfo extends DataModel {
     /**
      * Only the four listed types can be enabled. Any other type is unavailable.
      */
+    public boolean isAvailable(BonusWinLine.RankStyle racetype, AppConfig appConfig) {
+        return isTypeAvailable(racetype, appConfig);
+    }
+
     public boolean isTypeAvailable(BonusWinLine.RankStyle racetype, AppConfig appConfig) {
         if (racetype == BonusWinLine.RankStyle.Daily)
             return appConfig.isRaceDailyVisible();

@@ -472,6 +472,10 @@ public class GameCollection
         return getCurrentFilter();
     }
 
+    public void setRefreshMode(RefreshModes.RefreshMode refreshMode) {
+        setCurrentFilter(refreshMode);
+    }
+
     public List<Integer> getRecommendedIds() {
         return getFreeSpinGameIds();
     }

@@ -39,6 +39,10 @@ public class GameConfig implements ListEntry {
      * Bet overrides apply only to real-money games; no source marks a game otherwise yet.
      */
     public boolean realMoney = true;
+    /**
+     * The current value of the game's jackpot, as shown on its badge.
+     */
+    public double jackpotValue;
 
     public GameConfig(int gameId) {
         // Defaults are empty key, name and icon, null extras, category, slug and folder, not
@@ -359,6 +363,17 @@ public class GameConfig implements ListEntry {
 
     public boolean isJackpot() {
         return hasJackpot();
+    }
+
+    /**
+     * The linked jackpot's badge, named after the jackpot (null without one).
+     */
+    public String getBadgeName() {
+        return getLinkedJackpot();
+    }
+
+    public double getJackpotValue() {
+        return jackpotValue;
     }
 
     public boolean hasFlag(FeatureFlag flag) {

@@ -34,6 +34,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 	public BalanceFormatter counter;
 
 	public List<Refreshable> listeners = new ArrayList<>();
+	public final List<GamesListener> gamesListeners = new ArrayList<>();
 	public GameStateHolder navigator;
 	public final SessionRecord sessionRecord = new SessionRecord();
 
@@ -424,6 +425,25 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 	public void activate() {
 		if (modelsProvider == null) {
 			init();
+		}
+	}
+
+	public void addGamesListener(GamesListener listener) {
+		if (listener != null && !gamesListeners.contains(listener)) {
+			gamesListeners.add(listener);
+		}
+	}
+
+	public void removeGamesListener(GamesListener listener) {
+		gamesListeners.remove(listener);
+	}
+
+	/**
+	 * The games list finished reordering; listeners are told on a copy, so they may unregister.
+	 */
+	public void onListReordered() {
+		for (GamesListener listener : new ArrayList<GamesListener>(gamesListeners)) {
+			listener.onGamesListReorderComplete();
 		}
 	}
 }
