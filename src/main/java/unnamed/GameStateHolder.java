@@ -1,7 +1,5 @@
 package unnamed;
 
-import lombok.val;
-
 import java.util.List;
 import java.util.Locale;
 
@@ -90,7 +88,7 @@ public interface GameStateHolder
      */
     public static GameCloseState parseAction(String act)
     {
-      val parsed = GameCloseState.fromString(act);
+      GameCloseState parsed = GameCloseState.fromString(act);
       return parsed == null ? GameCloseState.None : parsed;
     }
 
@@ -99,8 +97,8 @@ public interface GameStateHolder
      */
     public boolean matches(String text)
     {
-      val p = pattern.toLowerCase(Locale.ROOT);
-      val v = text.toLowerCase();
+      String p = pattern.toLowerCase(Locale.ROOT);
+      String v = text.toLowerCase();
       return v.contains(p);
     }
 
@@ -187,7 +185,7 @@ public interface GameStateHolder
      */
     public GameState.GameCloseState findAction(String message)
     {
-      for (val state : rules)
+      for (GameState state : rules)
       {
         if (state.matches(message))
         {

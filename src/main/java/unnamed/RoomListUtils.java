@@ -228,7 +228,7 @@ public class RoomListUtils {
 	}
 
 	public static boolean hasMultipleGames(GameContext3 context) {
-		GameHost gh = (GameHost) context.getComponents().getComponent(GameHost.COMPONENT_KEY);
+		GameHost gh = (GameHost) context.getComponents().get(GameHost.COMPONENT_KEY);
 		GameConfig[] configs = gh.getGameCollection().getGames();
 		return configs != null && configs.length > 1;
 	}
@@ -343,7 +343,7 @@ public class RoomListUtils {
 	 * always show it.
 	 */
 	public static boolean shouldShowRoomList(GameContext3 context) {
-		AppStateRouter router = (AppStateRouter) context.getComponents().getComponent(AppStateRouter.COMPONENT_KEY);
+		AppStateRouter router = (AppStateRouter) context.getComponents().get(AppStateRouter.COMPONENT_KEY);
 		AppConfig ac = router.getAppContext().getAppConfig();
 		return ac.getAppType() != AppConfig.AppType.MARKENAPP || hasMultipleGames(context);
 	}
@@ -406,7 +406,7 @@ public class RoomListUtils {
 	}
 
 	public static boolean anyGameMatches(GameContext3 context, Mapper<Boolean, GameConfig> mapper) {
-		GameHost host = (GameHost) context.getComponents().getComponent(GameHost.COMPONENT_KEY);
+		GameHost host = (GameHost) context.getComponents().get(GameHost.COMPONENT_KEY);
 		if (host != null)
 			return CollectionUtils.any(Arrays.asList(host.getGameCollection().getGames()), mapper);
 		return false;
@@ -663,7 +663,7 @@ public class RoomListUtils {
 		public GameListContext(AppContext context) {
 			this.markenapp = context.getAppConfig().getAppType() == AppConfig.AppType.MARKENAPP;
 			this.userInfo = context.getLocaleInfo().getUserInfo();
-			this.games = ((GameHost) context.getComponents().getComponent(GameHost.COMPONENT_KEY)).getGameCollection();
+			this.games = ((GameHost) context.getComponents().get(GameHost.COMPONENT_KEY)).getGameCollection();
 			this.extraFlag = context.getAppConfig().isRoomsSupported();
 			this.multipleGames = RoomListUtils.hasMultipleGames(context);
 		}
