@@ -473,6 +473,13 @@ public class GameConfig implements ListEntry {
         return hasFeature(FeatureFlag.BigWinAnimation);
     }
 
+    /**
+     * A game that plays its own big-win animation gets no win overlay from the app.
+     */
+    public boolean isWinOverlayDisabled() {
+        return hasBigWinAnimation();
+    }
+
     public boolean hasFeature(FeatureFlag flag) {
         // Features are stored as tags, so matching ignores case.
         return flag != null && hasTag(flag.getTag());

@@ -22,7 +22,7 @@ import unnamed.Trace;
 import unnamed.RaceRewardEvent;
 import unnamed.GameLaunchData;
 import unnamed.WinOverlay;
-import unnamed.GameTarget;
+import unnamed.GameLaunchMessage;
 import unnamed.UiThread;
 import unnamed.TraceEvent;
 import unnamed.IdEncoder;
@@ -692,7 +692,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		});
 	}
 
-	public void launchRace(GameTarget raceData, Runnable afterScreenLaunched)
+	public void launchRace(GameLaunchMessage raceData, Runnable afterScreenLaunched)
 	{
 		GameConfig config = getCurrentGameConfig();
 		if (config != null)
@@ -739,9 +739,9 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 	{
 		super.onResume2(requestCode, data);
 
-		// A resume carrying a GameTarget returns early, so it skips the policy, free-spins and
+		// A resume carrying a GameLaunchMessage returns early, so it skips the policy, free-spins and
 		// shop handling and does not record the last play time.
-		if (data instanceof GameTarget)
+		if (data instanceof GameLaunchMessage)
 		{
 			return;
 		}
