@@ -48,7 +48,6 @@ import unnamed.NrgsApiClient;
 import unnamed.Orientation2;
 import unnamed.Reducer;
 import unnamed.ShopModel;
-import unnamed.ShopProduct;
 import unnamed.SuccessCallback;
 import unnamed.CollectionUtils;
 import unnamed.TokenStore;
@@ -325,7 +324,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
         // each notify. Position and label carry over, so the last purchase goes out with name
         // "cp2", score 49.99, position 2 and label "USD". The "Purchase" case sends the pack
         // exactly as constructed.
-        ShopProduct pack = new Coinpack("fantasy name", 15000d, "xxs", 0d, "xxs", 0, 0, 200);
+        Coinpack pack = new Coinpack("fantasy name", 15000d, "xxs", 0d, "xxs", 0, 0, 200);
         switch (name) {
             case "Marketing Trackers":
                 tracker.notifyListeners(TrackingEvent.Events.levelUp(2));
