@@ -173,6 +173,11 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 	public void startLogin(ActionDispatcher callback) { showLogin(callback); }
 	public void startGuestLogin(ActionDispatcher dispatcher, ErrorCallback2 onFinished) { loginAnonymously(dispatcher, onFinished); }
 
+	/**
+	 * Registration is run by the fun-user component.
+	 */
+	public NrgsUserFunComponent getRegisterFlow() { return (NrgsUserFunComponent) getController().getComponentRegistry().getComponent(NrgsUserFunComponent.COMPONENT_KEY); }
+
 	public static class Actions {
 		public static final int LOGIN = IdGenerator.nextId();
 		public static final int AUTO_LOGIN = IdGenerator.nextId();
