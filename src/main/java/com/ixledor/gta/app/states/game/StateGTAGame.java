@@ -698,13 +698,13 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		if (config != null)
 		{
 			// Launching the race for the game already running does nothing.
-			if (config.getGameId() == raceData.gameId)
+			if (config.getGameId() == raceData.count)
 			{
 				return;
 			}
 		}
 
-		Runnable runnable = launchGameRunnable(raceData.gameId, getOwner().getServices().getNotifier(),
+		Runnable runnable = launchGameRunnable(raceData.count, getOwner().getServices().getNotifier(),
 			getOwner().getUser());
 		switchGame(raceData, afterScreenLaunched, runnable);
 	}
