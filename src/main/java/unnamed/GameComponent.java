@@ -32,7 +32,7 @@ public class GameComponent extends BaseScreenController<GameContext3> {
         return null;
     }
 
-    public WidgetViewProvider createUserBar(ViewState parent, int viewId) {
+    public StateManager<AppContext> createUserBar(ViewState parent, int viewId) {
         // Requires setup() and setGameInfo() first. A null viewConfig throws NullPointerException.
         return new UserBar(parent, viewId, this, navigator, viewConfig.getShopConfig().getSessionStore(), gameInfo, imageLoader, resourceCache);
     }

@@ -25,7 +25,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 	public GameListModelsProvider modelsProvider;
 	public MockEndpoints featuredGamesService;
 	public ErrorMapper requestSender;
-	public BoosterState boosterState;
+	public LobbyFilterState boosterState;
 	public GameListState secondaryState;
 	public CompositeDownloadListener filterState;
 	public DownloadManager2 gameCore;
@@ -89,10 +89,10 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 	}
 
 
-	public WidgetViewProvider createGameListState(ViewState view, int viewId) {
+	public StateManager<AppContext> createGameListState(ViewState view, int viewId) {
 		AppStateRouter appState = (AppStateRouter) getController().getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
 		QuestComponent questsComponent = (QuestComponent) getController().getComponentRegistry().getComponent(QuestComponent.COMPONENT_KEY);
-		this.boosterState = new BoosterState(view, viewId, this, appState, questsComponent);
+		this.boosterState = new LobbyFilterState(view, viewId, this, appState, questsComponent);
 		return this.boosterState;
 	}
 
@@ -105,7 +105,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 		return this.navigator;
 	}
 
-	public WidgetViewProvider createSecondaryState(ViewState view, int viewId) {
+	public StateManager<AppContext> createSecondaryState(ViewState view, int viewId) {
 		this.secondaryState = new GameListState(view, viewId, this, getController().getBonusManager());
 		return this.secondaryState;
 	}
@@ -400,11 +400,11 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 		return createLoadTask(error, force);
 	}
 
-	public WidgetViewProvider createGamesList(ViewState view, int viewId) {
+	public StateManager<AppContext> createGamesList(ViewState view, int viewId) {
 		return createSecondaryState(view, viewId);
 	}
 
-	public WidgetViewProvider createGameFilter(ViewState view, int viewId) {
+	public StateManager<AppContext> createGameFilter(ViewState view, int viewId) {
 		return createGameListState(view, viewId);
 	}
 
