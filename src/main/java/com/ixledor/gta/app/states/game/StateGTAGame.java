@@ -38,7 +38,7 @@ import unnamed.DeviceOrientationHandler;
 import unnamed.BoosterController2;
 import unnamed.GameConfig;
 import unnamed.GameStartController;
-import unnamed.CurrentGame;
+import unnamed.ShopModel;
 import unnamed.NotificationInfo;
 import unnamed.NotificationStack;
 import unnamed.ListSource;
@@ -526,7 +526,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			}
 		}
 
-		CurrentGame state = getOwner().getServices().getCurrentGame();
+		ShopModel state = getOwner().getServices().getCurrentGame();
 		if (state != null)
 		{
 			if (state.getConfig() != null)
