@@ -482,6 +482,17 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		return result;
 	}
 
+	/**
+	 * Passes a flag to the running game as a property, "TRUE" or "FALSE" like its sound switch.
+	 */
+	public void sendToGame(String property, boolean value)
+	{
+		if (game != null)
+		{
+			game.setProperty(property, value ? "TRUE" : "FALSE");
+		}
+	}
+
 	public BonusWinLine.RankStyle getRankStyle()
 	{
 		return getRacesState();
