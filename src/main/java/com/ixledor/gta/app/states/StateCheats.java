@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AppStateRouter;
@@ -256,7 +257,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
 				return value.getType() == booster;
 			}
 		})) {
-            CollectionUtils.forEach(testBoosters, new SuccessCallback<Booster>() {
+            CollectionUtils.forEach(testBoosters.toArray(new Booster[0]), new SuccessCallback<Booster>() {
 				@Override
 				public void onSuccess(Booster v) {
 					if (v.getType() == booster) {
@@ -393,12 +394,12 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
      * the claimable updater finishes.
      */
     public final void grantAllBonuses() {
-        ClaimableBonusModel claimableModel = ((ComponentProvider)getComponent(ComponentProvider.COMPONENT_KEY)).getBonusModels().getClaimableModel();
+        ClaimableBonusModel claimableModel = ((ComponentProvider)findComponent(ComponentProvider.COMPONENT_KEY)).getBonusModels().getClaimableModel();
         claimableModel.clearFetchTrigger();
 
-		List<ClaimableBonus> newClaimedBonusStore = CollectionUtils.reduce(ClaimableBonus.Type.values(), new Reducer<List<ClaimableBonus>, ClaimableBonus.Type>() {
+		List<ClaimableBonus> newClaimedBonusStore = CollectionUtils.reduce(Arrays.asList(ClaimableBonus.Type.values()), new Reducer<List<ClaimableBonus>, ClaimableBonus.Type>() {
             @Override
-            public List<ClaimableBonus> reduce(List<ClaimableBonus> accumulator, ClaimableBonus.Type item) {
+            public List<ClaimableBonus> apply(List<ClaimableBonus> accumulator, ClaimableBonus.Type item) {
                 ClaimableBonus bnus = new ClaimableBonus();
                 bnus.type = item;
                 // Java's % keeps the sign of the dividend. A non-negative random value gives
@@ -471,7 +472,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
         }
 
 		else if (selector == RESET_TIMED_COIN_PACK_TIME) {
-			CoinShopComponent coinShop = (CoinShopComponent)getComponent(CoinShopComponent.COMPONENT_KEY);
+			CoinShopComponent coinShop = (CoinShopComponent)findComponent(CoinShopComponent.COMPONENT_KEY);
 			coinShop.getModel().getTimedCoinPack().setNextClaimTime(null);
 			close();
 		}
@@ -595,7 +596,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
         }
 
 		else if (selector == BUTTON_PURCHASE) {
-		    DependencyProvider shopUtils = ((CoinShopComponent)getComponent(CoinShopComponent.COMPONENT_KEY)).getShopConfig();
+		    DependencyProvider shopUtils = ((CoinShopComponent)findComponent(CoinShopComponent.COMPONENT_KEY)).getShopConfig();
             shopUtils.getTertiary().purchase("com.ixledor.gta.twistpack.s1_0", null, null, shopUtils.getSecondary(), null);
         }
 	}
@@ -634,7 +635,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
             	FilterOptions.IconSize iconSize = FilterOptions.IconSize.SMALL;
             	throw null;
             }
-            CollectionUtils.forEachItem(((GameHost)(getComponent(GameHost.COMPONENT_KEY))).get().getGameList().getGames(), new SuccessCallback<GameConfig>() {
+            CollectionUtils.forEach(((GameHost)(findComponent(GameHost.COMPONENT_KEY))).get().getGameList().getGames(), new SuccessCallback<GameConfig>() {
                 @Override
                 public void onSuccess(GameConfig value) {
                     getListConfig(StateCheats.this);
@@ -669,8 +670,8 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
 	}
 
 	@Override
-	public void onCreateContent(LayoutContext layout) {
-		super.onCreateContent(layout);
+	public void dispatchCommand(LayoutContext layout) {
+		super.dispatchCommand(layout);
 
 		// gameData and bonusStore are assigned here. Methods that use them must not run before the
 		// content is created.
