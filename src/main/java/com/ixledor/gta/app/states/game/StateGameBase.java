@@ -16,6 +16,7 @@ import unnamed.AppStateRouter;
 import unnamed.BaseRecord;
 import unnamed.ClaimableBonus;
 import unnamed.ClaimableBonuses;
+import unnamed.Cancellable;
 import unnamed.CoinShopComponent;
 import unnamed.ConsentInfo;
 import unnamed.ComponentProvider;
@@ -50,6 +51,7 @@ import unnamed.HttpResponse2;
 import unnamed.SettingsStore;
 import unnamed.StateKey;
 import unnamed.StringUtils;
+import unnamed.TaskScheduledListener;
 import unnamed.TrackingEvent;
 import unnamed.UiThread;
 import unnamed.UserBar;
@@ -63,7 +65,7 @@ import unnamed.ViewTarget;
  * lost connection, checks for level-up or out-of-credits, and relays lifecycle events to
  * registered game listeners.
  */
-public abstract class StateGameBase extends BusyComponentState<AppStateRouter, AppContext> implements ModelObserver, ViewTarget, GameStatusListener {
+public abstract class StateGameBase extends BusyComponentState<AppStateRouter, AppContext> implements ModelObserver, ViewTarget, GameStatusListener, TaskScheduledListener {
 
     public static final String PROPERTY_EXITING_SCREEN = "exiting_screen";
     public static final String PROPERTY_LOADING_PROGRESS = "loading_progress";
@@ -474,6 +476,14 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
 
     public AbstractSlotGame getGame() {
         return game;
+    }
+
+    /**
+     * Delayed tasks posted for this state are cancelled with it.
+     */
+    @Override
+    public void onTaskScheduled(Cancellable task) {
+        addCancellable(task);
     }
 
     public AbstractSlotGame getSlotGame() {
