@@ -883,7 +883,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         final GameComponent overlay = (GameComponent) findComponent(GameComponent.COMPONENT_KEY);
         if (overlay != null) {
             userBar = (UserBar) overlay.createUserBar(this, GameComponent.ViewKeys.USER_BAR_VIEW);
-            addSubView(userBar);
+            attachChild(userBar);
         }
     }
 
