@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Told when the games list has been reordered.
+ * Told by GameHost when the games list has finished reordering.
  */
 public interface GamesListener {
     void onGamesListReorderComplete();
