@@ -303,6 +303,11 @@ public class ViewState<C extends GameContext3> implements DownloadListener, Stat
         sendEvent(null);
     }
 
+    /** Closes the state: it is popped once active, with no data for the state below. */
+    public void close() {
+        sendEmptyEvent();
+    }
+
     public void setModal(boolean modal) {
         this.modal = modal;
     }

@@ -9,20 +9,20 @@ import unnamed.AccountStatus;
 import unnamed.AppContext;
 import unnamed.Authentication;
 import unnamed.CallToAction;
-import unnamed.ComponentRegistry;
-import unnamed.DebugLog;
+import unnamed.ComponentHolder2;
+import unnamed.Logger;
 import unnamed.ErrorResult;
 import unnamed.FailureCallback;
 import unnamed.GameCatalog;
-import unnamed.GameLauncher;
-import unnamed.LobbyComponent;
+import unnamed.GameHost;
+import unnamed.AppStateRouter;
 import unnamed.LoginHelper;
 import unnamed.LoginResult;
-import unnamed.MachineState;
+import unnamed.ViewState;
 import unnamed.MessageDialog;
 import unnamed.Navigator;
 import unnamed.Promise;
-import unnamed.Races;
+import unnamed.BonusWinLine;
 import unnamed.RegisterComponent;
 import unnamed.RegisterListener;
 import unnamed.ShopComponent;
@@ -88,7 +88,7 @@ public class CrmActionUseCases
 		// Action not allowed in the current state
 		if(!isActionAllowed(action, context))
 		{
-			final LobbyComponent clientEpisode = (LobbyComponent) context.getComponents().get(LobbyComponent.COMPONENT_KEY);
+			final AppStateRouter clientEpisode = (AppStateRouter) context.getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
 			clientEpisode.getModel().getNavigation().show((String)null, (String)null);
 			return;
 		}
@@ -120,7 +120,7 @@ public class CrmActionUseCases
 		else
 		{
 			// SHOWMORE and EMPTY parse but have no handler and end here.
-			DebugLog.log("[CrmActionUseCases] Undefined Action was passed: " + action.first);
+			Logger.log("[CrmActionUseCases] Undefined Action was passed: " + action.first);
 		}
 	}
 
@@ -129,12 +129,12 @@ public class CrmActionUseCases
 		StateMachine stateMachine = context.getStateMachine();
 		
 		// A second launch while a game is running is ignored.
-		if (stateMachine.isInState(LobbyComponent.States.GAME))
+		if (stateMachine.containsStateId(AppStateRouter.StateType.GAME))
 		{
 			return;
 		}
 		
-		final GameLauncher betSetup = (GameLauncher) context.getComponents().get(GameLauncher.COMPONENT_KEY);
+		final GameHost betSetup = (GameHost) context.getComponentRegistry().getComponent(GameHost.COMPONENT_KEY);
 
 		try
 		{
@@ -143,7 +143,7 @@ public class CrmActionUseCases
 		}
 		catch (NumberFormatException e)
 		{
-			DebugLog.log("[CrmActionUseCases] The given gameID '" + gameID + "' could not be parsed to Integer value");
+			Logger.log("[CrmActionUseCases] The given gameID '" + gameID + "' could not be parsed to Integer value");
 			e.printStackTrace();
 		}
 	}
@@ -172,7 +172,7 @@ public class CrmActionUseCases
 				}
 				else
 				{
-					LobbyComponent lobbies = (LobbyComponent) context.getComponents().get(LobbyComponent.COMPONENT_KEY);
+					AppStateRouter lobbies = (AppStateRouter) context.getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
 					lobbies.getBalanceUpdater().update();
 				}
 			}
@@ -200,27 +200,27 @@ public class CrmActionUseCases
 			context.getStateMachine().switchState(-1001, 1212, null);
 		}
 
-		final GameLauncher betSetup = (GameLauncher) context.getComponents().get(GameLauncher.COMPONENT_KEY);
+		final GameHost betSetup = (GameHost) context.getComponentRegistry().getComponent(GameHost.COMPONENT_KEY);
 		betSetup.openList(listID);
 	}
 
 	private static void openScreen(String screenName, AppContext context)
 	{
-		final ComponentRegistry componentStateMachine = context.getComponents();
+		final ComponentHolder2 componentStateMachine = context.getComponentRegistry();
 
-		final ShopComponent shopComponent = (ShopComponent) componentStateMachine.get(ShopComponent.COMPONENT_KEY);
+		final ShopComponent shopComponent = (ShopComponent) componentStateMachine.getComponent(ShopComponent.COMPONENT_KEY);
 		ScreenName screen = ScreenName.fromKey(screenName);
 
 		// An unknown or null screen key opens the coin shop instead of failing.
 		if (screen == null)
 		{
-			DebugLog.log("[CrmActionUseCases] No Screen Name given. Opening shop as fallback.");
+			Logger.log("[CrmActionUseCases] No Screen Name given. Opening shop as fallback.");
 			shopComponent.openShop(ShopComponent.ShopType.COINSHOP, false);
 			return;
 		}
 
-		final RegisterComponent registerComponent = (RegisterComponent) componentStateMachine.get(RegisterComponent.COMPONENT_KEY);
-		final LobbyComponent clientEpisode = (LobbyComponent) componentStateMachine.get(LobbyComponent.COMPONENT_KEY);
+		final RegisterComponent registerComponent = (RegisterComponent) componentStateMachine.getComponent(RegisterComponent.COMPONENT_KEY);
+		final AppStateRouter clientEpisode = (AppStateRouter) componentStateMachine.getComponent(AppStateRouter.COMPONENT_KEY);
 
 		switch(screen)
 		{
@@ -231,23 +231,23 @@ public class CrmActionUseCases
 				shopComponent.openShop(ShopComponent.ShopType.BOOSTERSHOP, false);
 				break;
 			case VIP:
-				context.getStateMachine().enterState(LobbyComponent.States.VIP_ADVANTAGES, null);
+				context.getStateMachine().push(AppStateRouter.StateType.VIP_ADVANTAGES, null);
 				break;
 			case INBOX:
 				context.getInboxController().open();
 				clientEpisode.getInbox().selectTab(0);
 				break;
 			case RACES_FLASH:
-				clientEpisode.showRaces(Races.Type.Flash);
+				clientEpisode.showRacesInformation(BonusWinLine.RankStyle.Flash);
 				break;
 			case RACES_DAILY:
-				clientEpisode.showRaces(Races.Type.Daily);
+				clientEpisode.showRacesInformation(BonusWinLine.RankStyle.Daily);
 				break;
 			case RACES_WEEKLY:
-				clientEpisode.showRaces(Races.Type.Weekly);
+				clientEpisode.showRacesInformation(BonusWinLine.RankStyle.Weekly);
 				break;
 			case RACES_SPECIAL:
-				clientEpisode.showRaces(Races.Type.Special);
+				clientEpisode.showRacesInformation(BonusWinLine.RankStyle.Special);
 				break;
 			case NEWS:
 			case SOCIAL_PROMOTION:
@@ -262,7 +262,7 @@ public class CrmActionUseCases
 				clientEpisode.showRateApp();
 				break;
 			case CHALLENGES:
-				clientEpisode.showChallenges();
+				clientEpisode.showChallengesInformation();
 				break;
 			case UPGRADE:
 				// Upgrade does nothing when registration is unavailable.
@@ -272,7 +272,7 @@ public class CrmActionUseCases
 				}
 				break;
 			default:
-				DebugLog.log("[CrmActionUseCases] No handling for the given Screen Name: " + screenName + ". Opening shop as fallback.");
+				Logger.log("[CrmActionUseCases] No handling for the given Screen Name: " + screenName + ". Opening shop as fallback.");
 				shopComponent.openShop(ShopComponent.ShopType.COINSHOP, false);
 				break;
 		}
@@ -302,16 +302,16 @@ public class CrmActionUseCases
 		}
 
 		final StateMachine machine = context.getStateMachine();
-		final boolean gameLoaded = machine.isInState(LobbyComponent.States.GAME);
+		final boolean gameLoaded = machine.containsStateId(AppStateRouter.StateType.GAME);
 
 		if (type == ActionType.OPEN)
 		{
 			// checks if we are already in that screen
-			final MachineState currentState = machine.getCurrentState();
+			final ViewState currentState = machine.getCurrentState();
 			final ScreenName wantedScreen = ScreenName.fromKey(action.second);
 			// An unknown screen key with a current state also counts as already active, so it is
 			// rejected here before openScreen's coin shop fallback.
-			boolean openingScreenAlreayActive = (currentState != null && (wantedScreen == null || (currentState.getComponentId() == wantedScreen.getComponentId())));
+			boolean openingScreenAlreayActive = (currentState != null && (wantedScreen == null || (currentState.getStateId() == wantedScreen.getComponentId())));
 			// Upgrade is refused while a game is loaded.
 			boolean ableToOpenUpgradeFromGame = gameLoaded && ScreenName.UPGRADE.equals(wantedScreen);
 			if(openingScreenAlreayActive || ableToOpenUpgradeFromGame)
@@ -376,7 +376,7 @@ public class CrmActionUseCases
 		}
 		catch (NumberFormatException e)
 		{
-			DebugLog.log("[CrmActionUseCases] The given gameID " + action.second + " could not be parsed to Integer value");
+			Logger.log("[CrmActionUseCases] The given gameID " + action.second + " could not be parsed to Integer value");
 		}
 		
 		return null;
@@ -399,7 +399,7 @@ public class CrmActionUseCases
 			}
 			catch (NumberFormatException e)
 			{
-				DebugLog.log("[CrmActionUseCases] The given gameID " + action.second + " could not be parsed to Integer value");
+				Logger.log("[CrmActionUseCases] The given gameID " + action.second + " could not be parsed to Integer value");
 			}
 			return false;
 		}
@@ -453,23 +453,23 @@ public class CrmActionUseCases
 
 	public enum ScreenName
 	{
-		VIP("vip", LobbyComponent.States.VIP_ADVANTAGES, "loc_vip_advantages_title"),
+		VIP("vip", AppStateRouter.StateType.VIP_ADVANTAGES, "loc_vip_advantages_title"),
 		COINSHOP("coinshop", ShopComponent.ShopIds.COIN_SHOP, null),
 		BOOSTERSHOP("boostershop", ShopComponent.ShopIds.BOOSTER_SHOP, "loc_booster_title"),
-		RATE("rate", LobbyComponent.States.RATE_APP, "loc_rate_button"),
-		NEWS("news", LobbyComponent.States.WHATS_NEW, "loc_settings_news"),
-		SOCIAL_PROMOTION("socialpromotion", LobbyComponent.States.WHATS_NEW, "loc_settings_news"),
-		PERSONAL_SETTINGS("personalsettings", LobbyComponent.States.SETTINGS, "loc_settings"),
-		RACES_FLASH("races_flash", LobbyComponent.States.RACES_INFORMATION, "loc_races_title"),
-		RACES_DAILY("races_daily", LobbyComponent.States.RACES_INFORMATION, "loc_races_title"),
-		RACES_WEEKLY("races_weekly", LobbyComponent.States.RACES_INFORMATION, "loc_races_title"),
-		RACES_SPECIAL("races_special", LobbyComponent.States.RACES_INFORMATION, "loc_races_title"),
+		RATE("rate", AppStateRouter.StateType.RATE_APP, "loc_rate_button"),
+		NEWS("news", AppStateRouter.StateType.WHATS_NEW, "loc_settings_news"),
+		SOCIAL_PROMOTION("socialpromotion", AppStateRouter.StateType.WHATS_NEW, "loc_settings_news"),
+		PERSONAL_SETTINGS("personalsettings", AppStateRouter.StateType.SETTINGS, "loc_settings"),
+		RACES_FLASH("races_flash", AppStateRouter.StateType.RACES_INFORMATION, "loc_races_title"),
+		RACES_DAILY("races_daily", AppStateRouter.StateType.RACES_INFORMATION, "loc_races_title"),
+		RACES_WEEKLY("races_weekly", AppStateRouter.StateType.RACES_INFORMATION, "loc_races_title"),
+		RACES_SPECIAL("races_special", AppStateRouter.StateType.RACES_INFORMATION, "loc_races_title"),
 		/**
 		 * Inbox has no component id of its own (-1), so the already-open check matches it only if
 		 * the current state id is also -1.
 		 */
 		INBOX("inbox", -1, "loc_menu_inbox"),
-		CHALLENGES("challenges", LobbyComponent.States.CHALLENGES_INFORMATION, "loc_challenges_title"),
+		CHALLENGES("challenges", AppStateRouter.StateType.CHALLENGES_INFORMATION, "loc_challenges_title"),
 		UPGRADE("upgrade", RegisterComponent.Screens.REGISTER, "loc_register");
 
 		private final String key;
