@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ixledor.gta.app.states.game.StateGameBase;
 import com.rennonex.app.mvc.states.StateMachine;
-import lombok.val;
+
 
 import java.util.Collections;
 
@@ -36,9 +36,9 @@ public class BonusUtils
    */
   public static CompletionCallback claimBonusWithFlag(ClaimableBonus bonus, AppContext cc, ErrorCallback2 onError, boolean mutateState)
   {
-    val grouped = bonus instanceof ClaimableBonusModel.GroupedClaimableBonus;
-    val std = (NrgsUserFunComponent) cc.getComponentRegistry().getComponent(NrgsUserFunComponent.COMPONENT_KEY);
-    val task = grouped ? std.deleteEntries(
+    final var grouped = bonus instanceof ClaimableBonusModel.GroupedClaimableBonus;
+    final var std = (NrgsUserFunComponent) cc.getComponentRegistry().getComponent(NrgsUserFunComponent.COMPONENT_KEY);
+    final var task = grouped ? std.deleteEntries(
         CollectionUtils.map(((ClaimableBonusModel.GroupedClaimableBonus) bonus).members, new Mapper<Long, ClaimableBonus>()
         {
           @Override
@@ -51,7 +51,7 @@ public class BonusUtils
     ) : std.deleteEntry(bonus.id, null);
 
     // First link: signals onStart to the caller before the delete task runs.
-    val send = new CompletionCallback()
+    final var send = new CompletionCallback()
     {
       @Override
       public void process(Object action)
@@ -60,17 +60,17 @@ public class BonusUtils
         {
           onError.onStart();
         }
-        finish();
+        complete();
 
       }
     };
 
-    val tracker = cc.getOrientation();
+    final var tracker = cc.getOrientation();
     AsyncChain chain = AsyncChain.self(send).then(task)
-        .then(new AsyncChain()
+        .then(new CompletionCallback()
         {
           @Override
-          public void onComplete(final Object o)
+          public void process(final Object o)
           {
 
             // A null type is only logged; the claimed event is still sent with it.
@@ -79,13 +79,13 @@ public class BonusUtils
               Logger.log("[" + BonusUtils.class.getSimpleName() + "] - bonus type null");
             }
 
-            tracker.notifyListeners(TrackingEvents.Bonus.claimed(bonus.type, bonus.amount));
+            tracker.notifyListeners(TrackingEvent.Events.bonusClaimed(bonus.type, bonus.amount));
             complete();
           }
         });
 
-    val app = cc.getStateHolder();
-    val game = (StateGameBase) app.findStateInStack(AppStateRouter.StateType.GAME);
+    final var app = cc.getStateHolder();
+    final var game = (StateGameBase) app.findStateInStack(AppStateRouter.StateType.GAME);
 
     // When mutateState is false and no game is on the stack, no refresh step is added.
     if (mutateState && game == null)
@@ -100,12 +100,12 @@ public class BonusUtils
         @Override
         public void process(Object action)
         {
-          val c = game.getGameController();
+          final var c = game.getGameController();
           if (c != null)
           {
             c.refreshUser();
           }
-          finish();
+          complete();
         }
       });
     }
@@ -151,7 +151,7 @@ public class BonusUtils
 
   public static ClaimableBonus toBonus(BonusEntry entry)
   {
-    val bn = new ClaimableBonus();
+    final var bn = new ClaimableBonus();
     bn.id = entry.id;
     bn.type = ClaimableBonus.Type.parse(entry.type);
     bn.amount = entry.amount;
@@ -162,10 +162,10 @@ public class BonusUtils
 
   public static CompletionCallback claimBonusType(ClaimableBonus.Type bonusType, AppStateRouter ac, ErrorCallback2 error)
   {
-    val std = (NrgsUserFunComponent) ac.getContext().getComponentRegistry().getComponent(NrgsUserFunComponent.COMPONENT_KEY);
-    val co1 = ac.getNotifications().getChallengeNotifier();
-    val mc = std.getStateMachine();
-    val task = std.updateUserData(bonusType, true, error)
+    final var std = (NrgsUserFunComponent) ac.getContext().getComponentRegistry().getComponent(NrgsUserFunComponent.COMPONENT_KEY);
+    final var co1 = ac.getNotifications().getChallengeNotifier();
+    final var mc = std.getStateMachine();
+    final var task = std.updateUserData(bonusType, true, error)
         .then(createClaimableUpdater(co1, mc));
 
     return task.toCallback();
@@ -178,14 +178,14 @@ public class BonusUtils
    */
   public static CompletionCallback createClaimableUpdater(final ChallengeNotifier co1, final ClaimableBonusModel mc)
   {
-    val stampcard = Collections.singletonList(ClaimableBonus.Type.Stampcard);
+    final var stampcard = Collections.singletonList(ClaimableBonus.Type.Stampcard);
 
     return new CompletionCallback()
     {
       @Override
       public void process(Object action)
       {
-        for (val b : mc.getClaimableBonuses())
+        for (final var b : mc.getClaimableBonuses())
         {
           if (stampcard.contains(b.type))
           {
@@ -196,7 +196,7 @@ public class BonusUtils
             co1.post(ChallengeNotifier.NotificationType.CLAIMABLE_BONUS, ChallengeNotifier.QueueTarget.LOBBY);
           }
         }
-        complete(mc.getClaimableBonuses().size());
+        resolve(mc.getClaimableBonuses().size());
       }
     };
   }
@@ -251,7 +251,7 @@ public class BonusUtils
    */
   public static boolean hasStartBonus(AppContext context)
   {
-    val bonusModel =
+    final var bonusModel =
         ((NrgsUserFunComponent) context.getComponentRegistry().getComponent(NrgsUserFunComponent.COMPONENT_KEY)).getStateMachine();
 
     if (bonusModel != null)
@@ -277,9 +277,9 @@ public class BonusUtils
   {
     StateMachine ns = context.getStateHolder();
 
-    val c = (AppStateRouter) context.getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
-    val mc = c.getEventConfig();
-    val bonuses = mc.getClaimableBonuses();
+    final var c = (AppStateRouter) context.getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
+    final var mc = c.getEventConfig();
+    final var bonuses = mc.getClaimableBonuses();
 
     while (bonuses.size() > 0)
     {
@@ -306,7 +306,7 @@ public class BonusUtils
             newState = AppStateRouter.StateType.GENERIC_REWARD;
             break;
           case VideoAdLobby:
-            val adStatus = context.getCacheStore().getVideoAdState();
+            final var adStatus = context.getCacheStore().getVideoAdState();
             adStatus.refresh();
 
             // With consent accepted, the ad bonus is claimed in the background and the loop moves

@@ -55,6 +55,11 @@ public abstract class ComponentState<T extends Component, C extends GameContext3
     public C getApp() {
         return getController();
     }
+
+    /** The component registered under id in the controller's registry, as the caller's type. */
+    public <X> X getComponent(final int id) {
+        return (X) getController().getComponentRegistry().getComponents().get(id);
+    }
     
     /**
      * Throws instead of returning null when the state has no controller.
