@@ -55,7 +55,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		this.downloadTracker = downloadTracker;	
 		this.gameCollection = host.getModelsFilter();
 		this.listController = new ListController(getContext().getExecutor());
-		getContext().getStateRegistry().register(GameListItem.ItemState.DOWNLOADING);
+		getContext().getStateRegistry().register(GameListItem.States.DOWNLOADING);
 		
 		listAdapter = new ItemAdapter(LIST_GAMES, getViewState()) {
 			
@@ -444,7 +444,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 						// cannot change the list being looped over.
 						for (Object listItem: copyListOrEmpty(listAdapter.getItems())) {
 							if (listItem instanceof GameItemUpdatable) {
-								((GameItemUpdatable)listItem).update();
+								((GameItemUpdatable)listItem).updateDownloadState();
 							}
 						}
 					}
@@ -477,7 +477,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	}
 
 	public final void refreshListController() {		
-		listController.update();
+		listController.requestUpdate();
 		
 	}
 	
@@ -534,7 +534,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			
 			@Override
 			public void onSuccess(GameListItem listItem) {
-				listItem.update();
+				listItem.updateDownloadState();
 			}
 		});
 	}
@@ -562,7 +562,14 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	}
 
 	public void handleListEvent(ListEvent event) {
-		listController.addEvent(event);
+		listController.addListener(event);
+	}
+
+	/**
+	 * The item no longer shows a jackpot: it stops getting the jackpot ticker's updates.
+	 */
+	public void handleListDisplayEvent(ListEvent event) {
+		listController.removeListener(event);
 	}
 
 	public void applyToItemsById(int gameId, SuccessCallback<GameListItem> first, SuccessCallback<GameListItem> rest) {
@@ -618,7 +625,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 						deleteGameFiles(fgame);
 						applyToItemsByName(gameName, null, new SuccessCallback<GameListItem>() {
 							public void onSuccess(GameListItem listItem) {
-								listItem.refresh();
+								listItem.refreshView();
 							}
 						});
 					}
@@ -635,8 +642,8 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		getModel().getDownloads().getDownloader().deleteGame(gameName);		
 		applyToItemsByName(gameName, null, new SuccessCallback<GameListItem>() {
 			public void onSuccess(GameListItem listItem) {
-				listItem.getGame().setStatus(GameConfig.GameStatus.NEEDS_DOWNLOAD);
-				listItem.refresh();
+				listItem.getChallenge().setStatus(GameConfig.GameStatus.NEEDS_DOWNLOAD);
+				listItem.refreshView();
 			}
 		});
 	}
@@ -693,11 +700,11 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			@Override
 			public void run() {
 				getGamesOf(GameListState.this).setCurrentRoom(roomInfo);
-				reorderGameList(GameFilter.RefreshMode.Default, true, getGamesOf(GameListState.this).getSelectedGameId(), null);				
+				reorderGameList(RefreshModes.RefreshMode.Default, true, getGamesOf(GameListState.this).getSelectedGameId(), null);				
 			}	
 		}.run();
 		
-		getModel().getTracker().track(Analytics.Events.enteredRoom(roomInfo.getName()));		
+		getModel().getTracker().track(TrackingEvent.Events.enteredRoom(roomInfo.getName()));		
 	}	
 	
 	/**
@@ -712,7 +719,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 				RoomInfo currentRoom = getGamesOf(GameListState.this).getCurrentRoom();
 				String currentRoomName =currentRoom != null ? currentRoom.getName(): null;
 				getGamesOf(GameListState.this).setCurrentRoom(null);
-				reorderGameList(GameFilter.RefreshMode.Default, true, null, currentRoomName);				
+				reorderGameList(RefreshModes.RefreshMode.Default, true, null, currentRoomName);				
 			}	
 		}.run();
 	}
@@ -754,7 +761,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 					updateGameItemState(game);
 					applyToItemsByName(game.getGameKey(), null, new SuccessCallback<GameListItem>() {								
 						public void onSuccess(GameListItem listItem) {								
-							listItem.refresh();
+							listItem.refreshView();
 						}
 					});					
 				}
@@ -773,7 +780,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			pendingDownloads = Math.max(0, pendingDownloads - 1);
 			List<GameConfig> gameList = gameCollection.getGamesByName(gameName);
 			if (!CollectionHelper.isNullOrEmpty(gameList)) {
-				getModel().getTracker().track(Analytics.Events.gameDownload("Error", gameList.get(0).getGameId(), gameName, gameName + "__" + gameList.get(0).getGameId()));
+				getModel().getTracker().track(TrackingEvent.Events.gameDownload("Error", gameList.get(0).getGameId(), gameName, gameName + "__" + gameList.get(0).getGameId()));
 			}
 		}
 	}
@@ -787,7 +794,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			applyToItemsByName(gameName, null, new SuccessCallback<GameListItem>() {
 				@Override
 				public void onSuccess(GameListItem listItem) {
-					listItem.setProgress(percent);
+					listItem.setDownloadProgress(percent);
 				}
 			});	
 		}
@@ -805,7 +812,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 				applyToItemsByName(game.getGameKey(), null, new SuccessCallback<GameListItem>() {
 					@Override
 					public void onSuccess(GameListItem listItem) {
-						listItem.update();
+						listItem.updateDownloadState();
 					}
 				});				
 			}
@@ -821,7 +828,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 						game.setStatus(GameConfig.GameStatus.READY);
 					}
 				});
-				getModel().getTracker().track(Analytics.Events.gameDownload("Completed", gameList.get(0).getGameId(), gameName, gameName + "__" + gameList.get(0).getGameId()));
+				getModel().getTracker().track(TrackingEvent.Events.gameDownload("Completed", gameList.get(0).getGameId(), gameName, gameName + "__" + gameList.get(0).getGameId()));
 				final List<GameConfig> pendingGames = CollectionUtils.filter(gameList, new Mapper <Boolean, GameConfig>() {
 					
 					@Override
@@ -843,7 +850,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 				}
 				applyToItemsByName(gameName, null, new SuccessCallback<GameListItem>() {								
 					public void onSuccess(GameListItem listItem) {								
-						listItem.update();
+						listItem.updateDownloadState();
 					}
 				});				
 			}
@@ -862,11 +869,11 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 					game.setStatus(GameConfig.GameStatus.NEEDS_DOWNLOAD);
 				}
 			});
-			getModel().getTracker().track(Analytics.Events.gameDownload("Cancelled", gameList.get(0).getGameId(), gameName, gameName + "__" + gameList.get(0).getGameId()));
+			getModel().getTracker().track(TrackingEvent.Events.gameDownload("Cancelled", gameList.get(0).getGameId(), gameName, gameName + "__" + gameList.get(0).getGameId()));
 		}
 		applyToItemsByName(gameName, null, new SuccessCallback<GameListItem>() {								
 			public void onSuccess(GameListItem listItem) {								
-				listItem.refresh();
+				listItem.refreshView();
 			}
 		});	
 		if (gameName != null) {
@@ -883,7 +890,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 				if (listAdapter != null) {
 					for (Object listItem: listAdapter.getItems()) {
 						if (listItem instanceof GameItemUpdatable) {
-							((GameItemUpdatable)listItem).update();
+							((GameItemUpdatable)listItem).updateDownloadState();
 						}
 					}
 				}
@@ -897,7 +904,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		synchronized (stateLock) {
 			if (listAdapter != null) {
 				for (Object listItem: copyListOrEmpty(listAdapter.getItems())) {
-					if (listItem instanceof GameListItem && ((GameListItem)listItem).getGame().getId() == gameId) {
+					if (listItem instanceof GameListItem && ((GameListItem)listItem).getChallenge().getId() == gameId) {
 						listItems.add((GameListItem)listItem);
 					}
 				}	
@@ -912,7 +919,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		synchronized (stateLock) {
 			if (listAdapter != null) {
 				for (Object listItem: copyListOrEmpty(listAdapter.getItems())) {
-					if (listItem instanceof GameListItem && ((GameListItem)listItem).getGame().getGameKey().equals(gameName)) {
+					if (listItem instanceof GameListItem && ((GameListItem)listItem).getChallenge().getGameKey().equals(gameName)) {
 						listItems.add((GameListItem)listItem);
 					}
 				}	
@@ -937,7 +944,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 						@Override
 						public void onSuccess(GameListItem item) {
 							if (item != null) {
-								item.showActivity(false);
+								item.setDownloadProgressVisible(false);
 							}
 						}
 					});
@@ -993,7 +1000,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		if (gameDownloader.isWaitingForDownload(gameName) || gameDownloader.isDownloading(gameName)) {
 			applyToItemsByName(gameName, null, new SuccessCallback<GameListItem>() {
 				public void onSuccess(GameListItem listItem) {
-					listItem.getGame().setStatus(GameConfig.GameStatus.NEEDS_DOWNLOAD);
+					listItem.getChallenge().setStatus(GameConfig.GameStatus.NEEDS_DOWNLOAD);
 				}
 			});
 			gameDownloader.cancelDownload(gameName);
@@ -1025,11 +1032,11 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 						if (gameDownloader.startDownload(gameName)) {
 							applyToItemsByName(gameName, null, new SuccessCallback<GameListItem>() {
 								public void onSuccess(GameListItem listItem) {
-									listItem.showDownloadStarted();
+									listItem.setWaitingForDownload();
 								}
 							});
 							getDownloadTracker(GameListState.this).track("game_download", gameName);
-							getModel().getTracker().track(Analytics.Events.gameDownload("Started", game.getGameId(), game.getGameKey(), game.getGameKey() + "__" + game.getGameId()));
+							getModel().getTracker().track(TrackingEvent.Events.gameDownload("Started", game.getGameId(), game.getGameKey(), game.getGameKey() + "__" + game.getGameId()));
 							ViewState activityState = getActivityState(GameListState.this);
 							if (activityState != null) {
 								activityState.postMessage(ActionUtils.create(GameHost.GameListCommands.SHOW_BOTTOM_HINT));
@@ -1252,7 +1259,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	 * the started check, so a call made while stopped still records the mode, and the next forced
 	 * refresh uses it.
 	 */
-	public void reorderGameList(final GameFilter.RefreshMode refreshMode, boolean force, final Integer gameId, final String game) {
+	public void reorderGameList(final RefreshModes.RefreshMode refreshMode, boolean force, final Integer gameId, final String game) {
 		
 		if (!force && gameCollection.getRefreshMode() == refreshMode) {
 			return;
@@ -1298,11 +1305,11 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		applyQuestIdsFilter(entries, questManager, gameCollection, appConfig);
 	}	
 	
-	public void refreshGameList(GameFilter.RefreshMode refreshMode, boolean force) {
+	public void refreshGameList(RefreshModes.RefreshMode refreshMode, boolean force) {
 		reorderGameList(refreshMode, force, null, null);
 	}	
 	
-	public static Runnable createReorderTask(final GameFilter.RefreshMode refreshMode, Integer gameId, final String game, final GameListState state, final ItemAdapter adapter, final ListController listController, final AtomicBoolean running, final Deque<Runnable> reorderQueue) {
+	public static Runnable createReorderTask(final RefreshModes.RefreshMode refreshMode, Integer gameId, final String game, final GameListState state, final ItemAdapter adapter, final ListController listController, final AtomicBoolean running, final Deque<Runnable> reorderQueue) {
 		
 		AppContext workspace = state.getContext();
 		final ViewState viewState = state.getViewState();

@@ -205,9 +205,9 @@ public class ScreenRequestController extends ItemList<AppContext> {
                         this.session.showTrackingConsent();
                         break;
                     case BOOSTER_EXPIRED:
-                        if (entry.data instanceof Booster.Type) {
+                        if (entry.data instanceof Booster.BoosterType) {
                             boolean showBoosterExpired = true;
-                            final Booster.Type type = (Booster.Type)entry.data;
+                            final Booster.BoosterType type = (Booster.BoosterType)entry.data;
                             List<Booster> activeBoosters = this.session.getSessionModel().getActiveBoosters(System.currentTimeMillis());
                             // If any active booster still has the same type, the expired notice is
                             // suppressed, because another booster of that type is still running.
@@ -219,7 +219,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
                                     }).size() >= 1)
                                 showBoosterExpired = false;
                             if (showBoosterExpired) {
-                                this.session.showBoosterExpired((Booster.Type)entry.data);
+                                this.session.showBoosterExpired((Booster.BoosterType)entry.data);
                             }
                         }
                         handled = true;
@@ -306,13 +306,13 @@ public class ScreenRequestController extends ItemList<AppContext> {
             GameLaunchData launchData = (GameLaunchData)payload;
             // The failure message is stored before scheduling, because the GAME_ERROR case reads
             // it back from the notifier.
-            if (launchData.failed) {
-                this.session.getAppContext().getChallengeNotifier().setMessage(launchData.errorText);
+            if (launchData.errorOccurred) {
+                this.session.getAppContext().getChallengeNotifier().setMessage(launchData.exitMessage);
                 this.session.getAppContext().getChallengeNotifier().schedule(ChallengeNotifier.NotificationType.GAME_ERROR, this.location);
             }
             // If the launched game is already registered and ready, the request stops after
             // scheduling any error, and the queue is not processed now.
-            if (this.session.getAppContext().getGameRegistry().contains(launchData.game.getId()) && this.session.getAppContext().getGameRegistry().get(launchData.game.getId()).ready)
+            if (this.session.getAppContext().getGameRegistry().contains(launchData.getConfig().getId()) && this.session.getAppContext().getGameRegistry().get(launchData.getConfig().getId()).ready)
                 return;
         }
         // Order matters: refresh the busy state, then the request task, and only after both

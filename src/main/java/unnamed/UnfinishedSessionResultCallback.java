@@ -32,7 +32,7 @@ class UnfinishedSessionResultCallback implements SuccessCallback<UnfinishedSessi
 				if (loader.gameId <= 0 || loader.gameId != sessionToId) {
 					if (loader.stateMachine.getCurrentState() instanceof StateLobby) {
 						// show hint
-						loader.stateMachine.push(GameHost.Mode.UNFINISHED_SESSION, new RoomListUtils.SessionRange(
+						loader.stateMachine.push(GameHost.UnfinishedSessionEvents.UNFINISHED_SESSION, new RoomListUtils.SessionRange(
 								loader.gameId, sessionToId));
 					}
 					else {
