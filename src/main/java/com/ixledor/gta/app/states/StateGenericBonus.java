@@ -5,6 +5,8 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 import java.util.Hashtable;
 import java.util.Set;
 
+import unnamed.BusyCallback;
+import unnamed.ErrorCallback2;
 import unnamed.AppStateRouter;
 import unnamed.BonusUtils;
 import unnamed.ClaimableBonus;
@@ -330,5 +332,21 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
         if (id == MessageBoxComponent.StateIds.MESSAGE_BOX) {
             getController().getViewController().setVisible(BUTTON_PANIK_CLOSE, true);
         }
+    }
+
+    /** A busy callback for one claim: the state is busy (modal, close disabled) while it runs. */
+    public ErrorCallback2 createLoadingIndicator(final Object key) {
+        final BusyCallback busy = createBusyListener(key);
+        return new ErrorCallback2() {
+            @Override
+            public void onStart() {
+                busy.onBusy();
+            }
+
+            @Override
+            public void onFinish() {
+                busy.onIdle();
+            }
+        };
     }
 }

@@ -5,6 +5,8 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import java.util.Set;
 
+import unnamed.BusyCallback;
+import unnamed.ErrorCallback2;
 import unnamed.AppConfig;
 import unnamed.AppStateRouter;
 import unnamed.AsyncChain;
@@ -367,4 +369,32 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
     */
    static class LevelUpBonusLocKeys {
    }
+
+    /** A busy callback for one claim: the state is busy (modal, close disabled) while it runs. */
+    public ErrorCallback2 createClaimToken(final Object key) {
+        final BusyCallback busy = createBusyListener(key);
+        return new ErrorCallback2() {
+            @Override
+            public void onStart() {
+                busy.onBusy();
+            }
+
+            @Override
+            public void onFinish() {
+                busy.onIdle();
+            }
+        };
+    }
+
+    public String getString(String key) {
+        return localize(key);
+    }
+
+    public boolean isCurrentState() {
+        return isActiveState();
+    }
+
+    public void setInteractive(boolean interactive) {
+        setCanProcessInput(interactive);
+    }
 }

@@ -2,6 +2,7 @@ package com.rennonex.app.mvc.components.states;
 
 import unnamed.Component;
 import unnamed.GameContext3;
+import unnamed.StateManager;
 import unnamed.ViewState;
 
 /**
@@ -54,6 +55,20 @@ public abstract class ComponentState<T extends Component, C extends GameContext3
 
     public C getApp() {
         return getController();
+    }
+
+    public C getContext() {
+        return getController();
+    }
+
+    /** The state's presenter, under the name the states use for it. */
+    public StateManager<C> getViewController() {
+        return getStateManager();
+    }
+
+    /** The localized text of key. */
+    public String getText(String key) {
+        return localize(key);
     }
 
     /** The component registered under id in the controller's registry, as the caller's type. */
