@@ -251,6 +251,10 @@ public class ChallengeNotifier extends DataModel {
       this.removeMessages(messageType, target);
    }
 
+   public void dismiss(NotificationType messageType, QueueTarget target) {
+      this.removeMessages(messageType, target);
+   }
+
    public void clear() {
       for (QueueTarget target : QueueTarget.getAll()) {
          this.clearQueue(target);

@@ -260,4 +260,25 @@ public class RewardEvents extends DataModel {
         // enabled.
         return enabled && canBeShown && !hasBeenSeen && laterExpired;
     }
+
+    /** A mega win makes the screen triggerable. */
+    public void onMegaWin() {
+        markTriggerable();
+    }
+
+    public boolean shouldShowRating() {
+        return shouldShow();
+    }
+
+    /** The time a game was last played counts as a game start of that day. */
+    public void setLastPlayTime(long currentTime) {
+        onGameStarted(currentTime);
+    }
+
+    /** Forgets the seen state, the "later" click and the progress, as for a new user. */
+    public void reset() {
+        ModelTransaction transaction = beginTransaction().put(SCREEN_HAS_BEEN_SEEN, false).put(USER_CLICKED_LATER_DATE, null);
+        resetProgress(transaction);
+        transaction.commit();
+    }
 }

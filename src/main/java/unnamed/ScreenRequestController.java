@@ -92,7 +92,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
                 ChallengeNotifier.QueuedMessage entry = this.messageQueue.next(this.location);
                 if (entry == null) {
                     if (this.location == ChallengeNotifier.QueueTarget.LOBBY)
-                        StateGenericBonus.onLobbyQueueEmpty();
+                        StateGenericBonus.resetStyleCounter();
                     break;
                 }
                 // While paused, the loop still drains and drops entries rather than keeping them
@@ -334,7 +334,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
         }
     }
 
-    public void onStateEvent(BaseRecord command) {
+    public void handleMessage(BaseRecord command) {
         ViewState state = getStateView();
         if (command instanceof ActionUtils && state != null) {
             int task = ((ActionUtils)command).taskId;

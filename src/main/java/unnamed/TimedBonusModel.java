@@ -51,4 +51,22 @@ public class TimedBonusModel extends DataModel {
     public void setBoostPercent(int percent) {
         beginTransaction().put(BOOST_PERCENT, percent).commit();
     }
+
+    /** The model is its own timed bonus and timer for the callers that ask for those. */
+    public TimedBonusModel getTimeBonus() {
+        return this;
+    }
+
+    public TimedBonusModel getTimer() {
+        return this;
+    }
+
+    /** When the bonus can next be claimed (ms since the epoch). */
+    public long getNextClaimTime() {
+        return getEndTime();
+    }
+
+    public long getDuration() {
+        return getTotalDurationMillis();
+    }
 }

@@ -220,7 +220,7 @@ public class StateCampaignEventOverview extends StatePopupBase<AppStateRouter, A
     public final String getBonusLink(LobbyEntry campaignEvent) {
         // A null event or an action that does not parse gives no link.
         Pair3 props
-                = campaignEvent != null ? CrmActionUseCases.parseAction(campaignEvent.getAction()) : null;
+                = campaignEvent != null ? CrmActionUseCases.parseActionUrl(campaignEvent.getAction()) : null;
         return props != null && props.first == CrmActionUseCases.ActionType.BONUS ? (String) props.second : null;
     }
 

@@ -57,7 +57,7 @@ public class StateGenericReward extends StatePopupBase<AppStateRouter, AppContex
                             ChallengeMessage message = wrapMilestoneEvent(reward);
                             // The popup is not closed on this path. The controller closes it later
                             // through the callback from createCloseCallback.
-                            challengeView.onMessage(message);
+                            challengeView.onEvent(message);
                         } else if (racesView != null && "RacesV2".equalsIgnoreCase(reward.rewardType)) {
                             racesView.onRewardClaimed(reward);
                             closeAfterRaces(StateGenericReward.this);

@@ -26,6 +26,10 @@ public class TimedBonusModelsProvider extends ModelsProviderBase {
         return getConfig();
     }
 
+    public TimedBonusModel getMenuModel() {
+        return getConfig();
+    }
+
     @Override
     public void createModels() {
         getConfig();
