@@ -25,4 +25,49 @@ public class BonusTimerController implements DownloadListener {
     @Override
     public void onResult(BaseRecord event) {
     }
+
+    /** What the timer tells its listeners (getEvents). */
+    public static class Event {
+    }
+
+    /** A new lobby video bonus was fetched. */
+    public static class RewardChangedEvent extends Event {
+        public final VideoBonus bonus;
+
+        public RewardChangedEvent(VideoBonus bonus) {
+            this.bonus = bonus;
+        }
+    }
+
+    /** A video ad bonus can be watched now. */
+    public static class ReadyEvent extends Event {
+    }
+
+    /** Time left until the next video ad bonus. */
+    public static class TimeRemainingEvent extends Event {
+        public final long secondsLeft;
+
+        public TimeRemainingEvent(long secondsLeft) {
+            this.secondsLeft = secondsLeft;
+        }
+    }
+
+    public final ObserverList<Event> events = new ObserverList<>();
+    public VideoBonus bonus;
+
+    public EventBus<Event> getEvents() {
+        return events;
+    }
+
+    /** Fetches the lobby video bonus; a new one is kept and announced as a RewardChangedEvent. */
+    public AsyncChain<Object, VideoBonus> refresh() {
+        return GameHelpers.createVideoBonusTask(client, notifier).then(new AsyncChain<VideoBonus, VideoBonus>() {
+            @Override
+            public void process(VideoBonus fetched) {
+                bonus = fetched;
+                events.notifyObservers(new RewardChangedEvent(fetched));
+                resolve(fetched);
+            }
+        });
+    }
 }
