@@ -70,8 +70,8 @@ public class ChallengeMilestoneState extends BasePresenter<AppStateRouter, AppCo
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void onCreateView(int previousStateId, Object stateData) {
+        super.onCreateView(previousStateId, stateData);
 
         LayoutContext m = getView();
         m.setLabelText(LABEL_DESCRIPTION, "");
@@ -285,5 +285,21 @@ public class ChallengeMilestoneState extends BasePresenter<AppStateRouter, AppCo
         }
         // All three buttons share the same enabled state.
         setButtonsEnabled(canCloseGame);
+    }
+
+    public AppStateRouter getCaller() {
+        return getModel();
+    }
+
+    public TextUpdateListener getTextUpdater() {
+        return getAdvancedTextView();
+    }
+
+    public ValueSink getValueSink() {
+        return getSliderPanel();
+    }
+
+    public String getLocalizedString(String key) {
+        return getContext().getLocalizer().localize(key);
     }
 }

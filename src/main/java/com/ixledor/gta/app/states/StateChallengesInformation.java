@@ -541,4 +541,9 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
             this.elapsed = currentProgress;
         }
     }
+
+    /** The owning router, as the challenge screens' presenters get it. */
+    public AppStateRouter getGameContext() {
+        return getOwner();
+    }
 }

@@ -14,7 +14,7 @@ import unnamed.AppContext;
 import unnamed.AppStateRouter;
 import unnamed.BonusWinLine;
 import unnamed.BonusRoundInfo;
-import unnamed.ChildState;
+import unnamed.StateManager;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.PolicyHelper;
@@ -112,8 +112,8 @@ public class StateRacesInformation
 
                 @Override
                 public void run() {
-                    ChildState child = null;
-                    Iterator<ChildState> iterator = nonNullList(getChildren()).iterator();
+                    StateManager child = null;
+                    Iterator<StateManager> iterator = nonNullList(getChildren()).iterator();
                     while (iterator.hasNext()) {
                         child = iterator.next();
                         if (child instanceof RaceTabState) {
@@ -129,8 +129,8 @@ public class StateRacesInformation
 
     }
 
-    private List<ChildState> nonNullList(List<ChildState> list) {
-        return list == null ? Collections. < ChildState > emptyList() : list;
+    private List<StateManager> nonNullList(List<StateManager> list) {
+        return list == null ? Collections. < StateManager > emptyList() : list;
     }
 
     @Override

@@ -6,15 +6,15 @@ import java.util.Iterator;
 
 import unnamed.AppContext;
 import unnamed.AppStateRouter;
-import unnamed.BigWinRule;
+import unnamed.BigWinRulesScreen;
 import unnamed.BonusWinLine;
 import unnamed.StateManager;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
-import unnamed.NrOfSpinsRule;
-import unnamed.RaceRule;
+import unnamed.SpinRuleComponent;
+import unnamed.RaceRulesScreen;
 import unnamed.RaceTexts;
-import unnamed.TotalWinRule;
+import unnamed.TotalWinRules;
 import unnamed.WinStreakRule;
 
 /**
@@ -38,15 +38,15 @@ public class StateRacesRules
 
         // Rule children are attached each time dispatchCommand runs.
         final int nrOfSpinsId = AppStateRouter.UiElementIds.RACES_RULES_NROFSPINS;
-        StateManager nrOfSpinsRule = new NrOfSpinsRule(this, nrOfSpinsId, getOwner());
+        StateManager nrOfSpinsRule = new SpinRuleComponent(this, nrOfSpinsId, getOwner());
         attachChild(nrOfSpinsRule);
 
         final int bigWinId = AppStateRouter.UiElementIds.RACES_RULES_BIGWIN;
-        StateManager bigWinRule = new BigWinRule(this, bigWinId, getOwner());
+        StateManager bigWinRule = new BigWinRulesScreen(this, bigWinId, getOwner());
         attachChild(bigWinRule);
 
         final int totalWinId = AppStateRouter.UiElementIds.RACES_RULES_TOTALWIN;
-        StateManager totalWinRule = new TotalWinRule(this, totalWinId, getOwner());
+        StateManager totalWinRule = new TotalWinRules(this, totalWinId, getOwner());
         attachChild(totalWinRule);
 
         final int winStreakId = AppStateRouter.UiElementIds.RACES_RULES_WINSTREAK;
@@ -69,16 +69,16 @@ public class StateRacesRules
         getStateManager().getView().setProperty(PROPERTY_RACETYPE, t.raceType);
 
         StateManager c = null;
-        Iterator<ChildState> iterator = getStateManager().getChildStates().iterator();
+        Iterator<StateManager> iterator = getStateManager().getChildStates().iterator();
         while (iterator.hasNext()) {
             c = iterator.next();
-            if (c instanceof RaceRule) {
+            if (c instanceof RaceRulesScreen) {
 
-                RaceRule rule = (RaceRule) c;
+                RaceRulesScreen rule = (RaceRulesScreen) c;
 
                 // If more than one rule applies, the last one in child order becomes the content
                 // view id.
-                boolean ok = rule.isApplicable(t.scoringType);
+                boolean ok = rule.isAvailable(t.eventType);
                 rule.getView().setVisible(ok);
                 if (ok) {
                     getStateManager().getView().setProperty(PROPERTY_CONTENT_VIEWID, rule.getView().getId());
