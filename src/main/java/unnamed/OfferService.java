@@ -65,4 +65,46 @@ public class OfferService {
     public boolean isBlocked() {
         return loading;
     }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    /** True once the answer named a winning value among the gamble values. */
+    public boolean hasPickedValue() {
+        return bonusGambleValues != null && winningIndex >= 0 && winningIndex < bonusGambleValues.size();
+    }
+
+    public long getWinningValue() {
+        Object value = hasPickedValue() ? bonusGambleValues.get(winningIndex) : null;
+        return value instanceof Number ? ((Number) value).longValue() : 0L;
+    }
+
+    /** The wheel segment the spin stops on: the winning value's index. */
+    public int getSpinTarget() {
+        return winningIndex;
+    }
+
+    /**
+     * Collects the day's bonus: after a 200 answer the offer counts as claimed and onCollected
+     * runs; after any other answer, or when the request cannot be sent, onFailed runs.
+     */
+    public void collectBonus(Object caller, NrgsUserFunComponent user, AppContext app, final Runnable onCollected, final Runnable onFailed) {
+        RequestResult started = context.getGameClient().collectDailyBonus(new ResponseCallback() {
+            @Override
+            public void onResponse(HttpResponse2 response) {
+                if (response.getStatusCode() == 200) {
+                    bonusGambleValues = new Vector();
+                    if (onCollected != null) {
+                        onCollected.run();
+                    }
+                } else if (onFailed != null) {
+                    onFailed.run();
+                }
+            }
+        }, null);
+        if (started != null && !started.result.isSuccess() && onFailed != null) {
+            onFailed.run();
+        }
+    }
 }
