@@ -158,4 +158,49 @@ public class QuestComponent extends ComponentBase<AppContext> {
             }
         });
     }
+
+    /** The lobby load's loaders, each reaching its owner through the context. */
+    public CompletionCallback createDailyBonusLoader() {
+        return ((AppStateRouter) context.getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getOfferService().fetch();
+    }
+
+    /**
+     * Fetches the timed bonus values into the menu's TimedBonusModel: the amount, when it is ready
+     * (now plus the wait the answer names) and the booster percent.
+     */
+    public CompletionCallback createTimeBonusLoader() {
+        return new CompletionCallback() {
+            @Override
+            public void process(Object input) {
+                RequestResult started = context.getGameClient().getTimeBonusValues(new ResponseCallback() {
+                    @Override
+                    public void onResponse(HttpResponse2 response) {
+                        if (response.getStatusCode() != 200 || !(response instanceof HashtableJsonObject)) {
+                            accept(response.getStatusCode(), null);
+                            return;
+                        }
+                        HashtableJsonObject values = (HashtableJsonObject) response;
+                        TimedBonusModel model = ((MenuComponent) context.getComponentRegistry().getComponent(MenuComponent.COMPONENT_KEY)).getModels().getTimedBonusModel();
+                        long wait = values.getLongOrDefault("nextTimedBonusAvailableInMilliseconds", 0L);
+                        long interval = values.getLongOrDefault("timedBonusIntervalInMinutes", 0L) * 60000L;
+                        model.update(values.getLongOrDefault("timedBonusValue", 0L), interval > 0 ? interval : Math.max(wait, model.getTotalDurationMillis()),
+                                System.currentTimeMillis() + wait, true);
+                        model.setBoostPercent(values.getIntOrDefault("boosterPercentage", 0));
+                        complete();
+                    }
+                }, null);
+                if (started != null && !started.result.isSuccess()) {
+                    accept(started.result.code, started.result.getMessage());
+                }
+            }
+        };
+    }
+
+    public CompletionCallback createPackageLoader() {
+        return ((CoinShopComponent) context.getComponentRegistry().getComponent(CoinShopComponent.COMPONENT_KEY)).createProductLoader();
+    }
+
+    public AsyncChain<Object, Boolean> createBoosterLoader() {
+        return context.getSessionManager().loadBoosters(null);
+    }
 }
