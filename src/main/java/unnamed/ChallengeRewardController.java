@@ -230,7 +230,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
 
         TextInputView labels = labels();
         TextInputView text = texts();
-        MoneyFormatter moneyFormatter = appContext().moneyFormatter();
+        BalanceFormatter moneyFormatter = appContext().moneyFormatter();
 
         // Zero twists shows "-" rather than an empty label, unlike the other reward parts, which
         // are hidden when zero.
@@ -300,7 +300,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
 
         buttons().setClickListener(this);
 
-        MilestoneSource source = state() instanceof StateGameBase ? MilestoneSource.ChallengesMilestoneReachedIngame : MilestoneSource.ChallengesMilestoneReached;
+        TriggerSource source = state() instanceof StateGameBase ? TriggerSource.ChallengesMilestoneReachedIngame : TriggerSource.ChallengesMilestoneReached;
         milestoneWidget = new MilestoneWidget(state(), AppStateRouter.UiElementIds.GAME_THUMBS_SINGLE, router(), getView(), source, true, true);
         addChild(milestoneWidget);
     }
@@ -334,12 +334,12 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
             GameRound round = ((GameHost) component(GameHost.COMPONENT_KEY)).round();
 
             if (current instanceof StateGTAGame) {
-                round.setSource(MilestoneSource.ChallengesMilestoneReachedIngame);
+                round.setTriggeredFrom(TriggerSource.ChallengesMilestoneReachedIngame);
                 ((StateGTAGame) current).launchGame(RaceDescriptor.forGame(game.getId()), null);
                 refreshButtonState();
             } else {
                 machine.requestTransition(-1001, 1212, null);
-                round.setSource(MilestoneSource.ChallengesMilestoneReached);
+                round.setTriggeredFrom(TriggerSource.ChallengesMilestoneReached);
                 machine.switchTo(GameUpdateEvent.forGame(game.getId()));
             }
         }
@@ -442,7 +442,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
                 if (game != null) {
                     GameConfig currentGame = router().services().games().currentGame();
                     int currentGameId = currentGame != null ? currentGame.getId() : -1;
-                    GameSession session = game.getSession();
+                    AbstractSlotGame session = game.getSession();
                     boolean mayCloseGame = session != null && session.mayCloseGame();
                     enabled = mayCloseGame && (milestoneGameId > 0 && milestoneGameId != currentGameId);
                 } else if (milestoneGameId > 0) {

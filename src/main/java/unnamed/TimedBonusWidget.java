@@ -525,6 +525,10 @@ public class TimedBonusWidget extends StateManager<AppContext>
 
     }
 
+    public ValueSink getValueSelector() {
+        return getSliderPanel();
+    }
+
     public AppContext getWorkspace() {
         return getContext();
     }

@@ -7,5 +7,7 @@ public enum TriggerSource {
     Undefined,
     Challenges,
     ChallengesIngame,
+    ChallengesMilestoneReached,
+    ChallengesMilestoneReachedIngame,
     Cheat
 }
