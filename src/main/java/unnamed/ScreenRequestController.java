@@ -33,9 +33,9 @@ public class ScreenRequestController extends ItemList<AppContext> {
      * schedules a daily bonus message for the lobby if the offer is due.
      */
     public static CompletionCallback checkDailyBonus(final AppContext context, final int requestId) {
-        ComponentRegistry registry = context.getComponentRegistry();
-        AppStateRouter router = (AppStateRouter) registry.get(AppStateRouter.COMPONENT_KEY);
-        NrgsUserFunComponent screen = (NrgsUserFunComponent) registry.get(NrgsUserFunComponent.COMPONENT_KEY);
+        ComponentHolder2 registry = context.getComponentRegistry();
+        AppStateRouter router = (AppStateRouter) registry.getComponent(AppStateRouter.COMPONENT_KEY);
+        NrgsUserFunComponent screen = (NrgsUserFunComponent) registry.getComponent(NrgsUserFunComponent.COMPONENT_KEY);
         final OfferService offers = router.getOfferService();
         final ChallengeNotifier messages = router.getAppContext().getChallengeNotifier();
         return AsyncChain.allOnExecutor(Scheduler3.MAIN, PolicyHelper.getPolicies(router), screen.fetchStatus()).then(new AsyncChain<Object[], Object>() {
@@ -63,7 +63,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
             return ScreenHelpers.createBusyCallback(null, this.session, ((BusyComponentState) state)
                 .createBusyListener(IdGenerator.nextId()));
         }
-        return AsyncChain.identity();
+        return AsyncChain.createCompleter();
     }
 
     /**
@@ -77,7 +77,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
         }
         if (this.session.getOfferService().isReady())
             return checkDailyBonus(context, requestId);
-        return AsyncChain.identity();
+        return AsyncChain.createCompleter();
     }
 
     /**
@@ -116,11 +116,11 @@ public class ScreenRequestController extends ItemList<AppContext> {
                     case CLAIMABLE_BONUS:
                         // Counts as handled only when a claimable bonus exists. Otherwise the loop
                         // moves on to the next entry.
-                        handled = ScreenHelpers.hasClaimableBonus(getContext());
+                        handled = BonusUtils.claimNextBonus(getContext());
                         break;
                     case STAMP_COLLECTED:
                         handled = true;
-                        ((CoinShopComponent)getContext().getComponentRegistry().get(CoinShopComponent.COMPONENT_KEY)).hideStampCollected();
+                        ((CoinShopComponent)getContext().getComponentRegistry().getComponent(CoinShopComponent.COMPONENT_KEY)).hideStampCollected();
                         break;
                     case DAILY_BONUS:
                         handled = true;
@@ -132,7 +132,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
                         break;
                     case PENDING_PURCHASE_SUCCESS:
                         handled = true;
-                        ((CoinShopComponent)getContext().getComponentRegistry().get(CoinShopComponent.COMPONENT_KEY)).hidePurchaseSuccess();
+                        ((CoinShopComponent)getContext().getComponentRegistry().getComponent(CoinShopComponent.COMPONENT_KEY)).hidePurchaseSuccess();
                         break;
                     case PENDING_PURCHASE_FAILURE:
                         handled = true;
@@ -159,7 +159,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
                             // Clears the whole notifier queue before showing the icon download, so
                             // entries still waiting are discarded.
                             this.messageQueue.clear();
-                            this.session.showLobbyIconDownload((Long)viewEntry.key, (IconDownloadInfo)viewEntry.value);
+                            this.session.showLobbyIconDownload((Long)viewEntry.first, (GameIconLoader)viewEntry.second);
                         }
                         break;
                     case FREE_SPIN_PACKAGE_FINISHED:
@@ -193,7 +193,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
                         // dropped and the loop continues.
                         if (getContext().getSessionHolder().getCurrent() != null) {
                             handled = true;
-                            ((CoinShopComponent)getContext().getComponentRegistry().get(CoinShopComponent.COMPONENT_KEY)).hideTimedCoinShop();
+                            ((CoinShopComponent)getContext().getComponentRegistry().getComponent(CoinShopComponent.COMPONENT_KEY)).hideTimedCoinShop();
                         }
                         break;
                     case CONSENT_REMINDER:
