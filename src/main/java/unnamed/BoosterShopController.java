@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
  * Reacts to purchase results only for booster products (TimestampedEntry items); results for other
  * products are ignored.
  */
-public class BoosterShopController extends BasePresenter<CoinShopComponent, AppContext> implements PurchaseListener {
+public class BoosterShopController extends BasePresenter<CoinShopComponent, AppContext> implements ShopListener {
 
     private static final String LOG_TAG = "BOOSTER SHOP - ";
     /**

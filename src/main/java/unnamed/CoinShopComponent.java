@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-public class CoinShopComponent extends ComponentBase<AppContext> implements ModelComponent<ShopModelsProvider>, ShopListener, PaymentProvider {
+public class CoinShopComponent extends ComponentBase<AppContext> implements Component, ModelComponent<ShopModelsProvider>, ShopListener, PaymentProvider {
 
 	public static final int COMPONENT_KEY = IdGenerator.nextId();
 	public final Vector<ShopListener> listeners = new Vector<ShopListener>();
@@ -44,6 +44,12 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 				return getController().getPlatformServices().getConfigSource();
 			}
 		});
+		shopModels.createModels();
+	}
+
+	/** The shop's models are made in init, when the component is built. */
+	@Override
+	public void initialize() {
 	}
 
 	@Override
@@ -394,6 +400,11 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 	}
 
 	/** The shop's models; the other getters are the names callers use for them. */
+	/** The formatter of coin amounts. */
+	public BalanceFormatter getBalanceFormatter() {
+		return getController().getStatsCollector();
+	}
+
 	public ShopModelsProvider getModel() {
 		return getShopModels();
 	}
@@ -569,9 +580,9 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Mode
 		if (userSession != null && userSession.isLoggedIn()) {
 			//get Bonus info
 			PurchaseCallbacks.createResultCallback(userSession)
-					.setSuccessHandler(new SuccessCallback<CollectShopBonusResponse>() {
+					.setSuccessHandler(new SuccessCallback<BonusTransaction>() {
 						@Override
-						public void onSuccess(CollectShopBonusResponse result) {
+						public void onSuccess(BonusTransaction result) {
 							//inform success
 							callback.onActionComplete(ShopMessages.COLLECT_SHOP_BONUS, result);
 						}

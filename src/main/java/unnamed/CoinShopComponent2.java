@@ -8,7 +8,7 @@ import java.util.Set;
 import java.util.Vector;
 
 public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppContext>
-		implements ViewClickListener, PurchaseListener, EventListener<TimedCoinpackProvider.Stage>, ModelObserver {
+		implements ViewClickListener, ShopListener, EventListener<TimedCoinpackProvider.Stage>, ModelObserver {
 	/**
 	 * Prefix added to every log line from this component.
 	 */
@@ -43,7 +43,7 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 	public ProfileState profileState;
 	public final Object lock = new Object();
 
-	public VipInfoComponent vipInfoComponent;
+	public VipPresenter vipInfoComponent;
 
 	public boolean listening;
 	public boolean purchasePending;
@@ -90,7 +90,7 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 	}
 
 	@Override
-	public void onPurchaseCancel(String productId) {
+	public void onPurchaseCancelled(String productId) {
 		// Only product ids that resolve to a Coinpack are handled here; other items are ignored.
 		if (getModel().findItemById(productId) instanceof Coinpack) {
 			setCoinpacksEnabled(true);
@@ -111,7 +111,7 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 	}
 
 	@Override
-	public void onPurchaseSuccess(String productId, PurchaseResult purchaseResult) {
+	public void onPurchaseComplete(String productId, PurchaseInfo purchaseResult) {
 		if (getModel().findItemById(productId) instanceof Coinpack) {
 			Logger.log(LOG_TAG + "on purchase complete");
 			getModel().showPurchaseSuccess();
@@ -356,7 +356,7 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 		this.coinpackList = null;
 	}
 
-	public void setListener(VipInfoComponent vipInfoComponent) {
+	public void setListener(VipPresenter vipInfoComponent) {
 		this.vipInfoComponent = vipInfoComponent;
 	}
 

@@ -12,6 +12,8 @@ public class Coinpack extends ListItem  {
     public final int promotionId;
     public final Integer campaignActionId;
     public final Integer vipBenefitPercentage;
+    /** What kind of shop item this is; a timed coinpack keeps it too. */
+    public ShopItemType2 itemType = ShopItemType2.Coinpack;
 
     public static final String BADGE_MOST_POPULAR = "mostPopular";
     public static final String BADGE_BEST_VALUE = "bestValue";
@@ -61,6 +63,10 @@ public class Coinpack extends ListItem  {
         return baseCredits;
     }
 
+    public Integer getCustomerActionId() {
+        return campaignActionId;
+    }
+
     /** The pack's product id (its name). */
     public String getId() {
         return name;
@@ -98,6 +104,11 @@ public class Coinpack extends ListItem  {
     /** The formatted price (description). */
     public String getPriceText() {
         return description;
+    }
+
+    /** The VIP points the pack gives, formatted. */
+    public String formatVipPoints(AppContext context) {
+        return formatPosition(context);
     }
 
     public String getPriceLabel(Object context) {
@@ -169,6 +180,7 @@ public class Coinpack extends ListItem  {
         promotionId = a.promotionId;
         campaignActionId = a.campaignActionId;
         vipBenefitPercentage = a.vipBenefitPercentage;
+        itemType = a.itemType;
     }
 
     public final double getCreditsPerPrice() {

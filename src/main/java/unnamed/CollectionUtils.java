@@ -107,4 +107,20 @@ public final class CollectionUtils {
     public static <P> P findFirst(P[] items, Mapper<Boolean, ? super P> predicate) {
         return items != null ? findFirst(Arrays.asList(items), predicate) : null;
     }
+
+    /**
+     * The largest value the mapper gives for an item; negative infinity for no items.
+     */
+    public static <P> double maxBy(Iterable<? extends P> items, Mapper<Double, ? super P> mapper) {
+        double max = Double.NEGATIVE_INFINITY;
+        if (items != null) {
+            for (P item : items) {
+                Double value = mapper.convert(item);
+                if (value != null && value > max) {
+                    max = value;
+                }
+            }
+        }
+        return max;
+    }
 }

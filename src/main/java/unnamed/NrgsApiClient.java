@@ -760,9 +760,9 @@ public class NrgsApiClient {
 
 	public RequestResult getShopBonusValues(final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.SHOP_BONUS_VALUES))
-			return callMock( NrgsEndpoint.SHOP_BONUS_VALUES, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.SHOP_BONUS_VALUES, ShopBonusValuesResponse.FACTORY, callback, errorCallback, null );
 		else
-			return send( new ShopBonusValuesRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
+			return send( new ShopBonusValuesRequest(credentials.accessToken), ShopBonusValuesResponse.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult collectShopBonus(final ResponseCallback callback, final ErrorCallback2 errorCallback) {
@@ -857,10 +857,10 @@ public class NrgsApiClient {
 
 	   public RequestResult getVipStatus( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.VIP_STATUS))
-			return callMock( NrgsEndpoint.VIP_STATUS, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.VIP_STATUS, NextVipStatus.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new VipStatusRequest(), HashtableJsonObject.FACTORY, callback, errorCallback );
+		return send( new VipStatusRequest(), NextVipStatus.FACTORY, callback, errorCallback );
 	   }
 
 	   public RequestResult getClaimableBonusValues(ClaimableBonus.Type req, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
@@ -911,10 +911,10 @@ public class NrgsApiClient {
 	   public RequestResult getStampCard(  final ResponseCallback callback, final ErrorCallback2 errorCallback ) {
 
 		if(isEnabled(NrgsEndpoint.STAMP_CARD))
-			return callMock( NrgsEndpoint.STAMP_CARD, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.STAMP_CARD, StampCardSummaryResponse.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new StampCardTokenRequest( credentials.accessToken ), HashtableJsonObject.FACTORY, callback, errorCallback );
+		return send( new StampCardTokenRequest( credentials.accessToken ), StampCardSummaryResponse.FACTORY, callback, errorCallback );
 	   }
 
 	   public RequestResult getConsent(ConsentType consentsType, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
@@ -958,9 +958,9 @@ public class NrgsApiClient {
 	public RequestResult purchase( String pushToken, Integer productId, Integer quantity, PaymentMethod paymentMethod, String currencyCode, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 		if ( isEnabled( NrgsEndpoint.PURCHASE ) )
-			return callMock( NrgsEndpoint.PURCHASE, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.PURCHASE, PurchaseResponse.FACTORY, callback, errorCallback, null );
 		else
-			return send( new PurchaseRequest( pushToken,productId, quantity, paymentMethod, currencyCode, credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
+			return send( new PurchaseRequest( pushToken,productId, quantity, paymentMethod, currencyCode, credentials.accessToken), PurchaseResponse.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult closePlayerAccount(final ResponseCallback callback, final ErrorCallback2 errorCallback){

@@ -45,27 +45,27 @@ public class PurchaseCallbacks {
         };
     }
 
-    public static ProgressTask<CollectShopBonusResponse> createResultCallback(final NrgsApiClient api) {
+    public static ProgressTask<BonusTransaction> createResultCallback(final NrgsApiClient api) {
 
-        return new ProgressTask<CollectShopBonusResponse>() {
+        return new ProgressTask<BonusTransaction>() {
             @Override
             public void process(Object context) {
                 api.collectShopBonus(new ResponseCallback() {
                     @Override
                     public void onResponse(HttpResponse2 serverResponse) {
-                        if (serverResponse instanceof CollectShopBonusResponse) {
-                            CollectShopBonusResponse collectShopBonusResponse = (CollectShopBonusResponse) serverResponse;
+                        if (serverResponse instanceof BonusTransaction) {
+                            BonusTransaction bonusTransaction = (BonusTransaction) serverResponse;
 
-                            if (collectShopBonusResponse.getStatusCode() == 200) {
+                            if (bonusTransaction.getStatusCode() == 200) {
                                 // A 200 still fails when the bonus cannot be mapped. Both failure
                                 // branches pass on the status code and the error type.
-                                if(ModelMapper.updateCollectedBonus(collectShopBonusResponse)) {
-                                    resolve(collectShopBonusResponse);
+                                if(ModelMapper.updateCollectedBonus(bonusTransaction)) {
+                                    resolve(bonusTransaction);
                                 } else {
-                                    accept(collectShopBonusResponse.getStatusCode(), collectShopBonusResponse.getErrorType());
+                                    accept(bonusTransaction.getStatusCode(), bonusTransaction.getErrorType());
                                 }
                             } else {
-                                accept(collectShopBonusResponse.getStatusCode(), collectShopBonusResponse.getErrorType());
+                                accept(bonusTransaction.getStatusCode(), bonusTransaction.getErrorType());
                             }
                         }
                     }

@@ -29,6 +29,11 @@ public class ResponseObject extends PropertyTable implements HttpResponse2, Retr
         return result.getMessage();
     }
 
+    /** The error of a failed call, as its message. */
+    public String getErrorType() {
+        return getMessage();
+    }
+
     public void setCallContext(NetworkCallContext callContext, MessageSink errorHandler) {
         this.callContext = callContext;
         this.listener = errorHandler;

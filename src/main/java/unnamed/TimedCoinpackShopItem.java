@@ -86,4 +86,14 @@ public class TimedCoinpackShopItem extends Coinpack {
         this.startTime = timedCoinpackShopItem.startTime;
         this.endTime = timedCoinpackShopItem.endTime;
     }
+
+    /** The VIP points the pack gives (negative while not yet known). */
+    public int getVipPointsGain() {
+        return position;
+    }
+
+    /** The text of the pack's buy button: its formatted price. */
+    public String getBuyText() {
+        return getPriceText();
+    }
 }

@@ -63,6 +63,11 @@ public class TimestampedEntry extends ListItem implements Comparable<Timestamped
         return description;
     }
 
+    /** The formatted price. */
+    public String getPrice() {
+        return description;
+    }
+
     public double getSortValue() {
         return score != null ? score : 0;
     }

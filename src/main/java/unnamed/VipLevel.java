@@ -54,6 +54,10 @@ public enum VipLevel {
         return other != null && other.covers(this);
     }
 
+    public VipLevel getNext() {
+        return next();
+    }
+
     public VipLevel getPreviousTier() {
         return getLowerLevel();
     }

@@ -97,7 +97,7 @@ public class VipPresenter extends BasePresenter<AppStateRouter, AppContext> impl
 
         // Only this branch fills the next-level text, the progress bar and the next badge, all
         // from getNext(). The later branches run only when this one does not.
-        if (vipLevel.isAtLeast(VipLevel.BLACK) && vipLevel.isAbove(VipLevel.NONE)) {
+        if (vipLevel.isBelow(VipLevel.BLACK) && vipLevel.isAbove(VipLevel.NONE)) {
             // These are placeholders for "loc_vip_points_to_next_level": the next level's name in
             // upper case and highlighted, and the status points formatted by the stats collector.
             Hashtable<String, String> points = new Hashtable<>();

@@ -1,5 +1,7 @@
 package com.ixledor.gta.app.states;
 
+import unnamed.StateManager;
+import unnamed.Component;
 import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import java.util.Hashtable;
@@ -283,5 +285,29 @@ public class StateBoosterActivated extends StatePopupBase<AppStateRouter, AppCon
     }
     private void refreshLabels() {
         updateLabels();
+    }
+
+    public AppContext getApp() {
+        return getController();
+    }
+
+    public <K extends Component> K getComponent(int key) {
+        return findComponent(key);
+    }
+
+    public AppStateRouter getRouter() {
+        return getOwner();
+    }
+
+    public void close() {
+        sendEmptyEvent();
+    }
+
+    public StateManager<AppContext> getWidgets() {
+        return getStateManager();
+    }
+
+    public void setOperationInProgress(int operationId, boolean busy) {
+        setBusyFor(operationId, busy);
     }
 }

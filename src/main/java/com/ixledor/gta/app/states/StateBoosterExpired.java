@@ -1,5 +1,8 @@
 package com.ixledor.gta.app.states;
 
+import unnamed.StateManager;
+import unnamed.Component;
+import unnamed.BusyCallback;
 import com.ixledor.gta.app.usecases.BoosterUseCases;
 import com.rennonex.app.mvc.components.coin_shop.states.StateShop;
 import com.rennonex.app.mvc.components.states.StatePopupBase;
@@ -29,7 +32,7 @@ import unnamed.ProfileState;
 import unnamed.PurchaseDialogs;
 import unnamed.PurchaseHistory;
 import unnamed.PurchaseInfo;
-import unnamed.PurchaseListener;
+import unnamed.ShopListener;
 import unnamed.ShopItemType;
 import unnamed.SuccessCallback;
 import unnamed.TextInputView;
@@ -43,7 +46,7 @@ import unnamed.ViewState;
  * Popup shown when a booster expires. It offers to rebuy the same booster or to open the booster
  * shop, and each choice is reported as a tracking event.
  */
-public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppContext> implements ViewClickListener, PurchaseListener {
+public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppContext> implements ViewClickListener, ShopListener {
     public static final String PROPERTY_BOOSTER_TYPE = "propertyBoosterType";
     public static final String PROPERTY_ANIMATE_BOOSTER = "propertyBoosterType";
 
@@ -120,7 +123,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
 
                     // Matching uses purchaseId.contains(entry id), so the purchase id may have
                     // extra text around the booster id. The first matching entry wins.
-                    TimestampedEntry boosterPurchased = CollectionUtils.find(shop.getModel().getProfile().getBoosters(), new Mapper<Boolean, TimestampedEntry>() {
+                    TimestampedEntry boosterPurchased = CollectionUtils.findFirst(shop.getModel().getProfile().getBoosters(), new Mapper<Boolean, TimestampedEntry>() {
                         @Override
                         public Boolean convert(TimestampedEntry input) {
                             return purchaseId.contains(input.getId());
@@ -205,7 +208,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
                                     localizeDays("loc_days"), localizeHour("loc_hour"), localizeHours("loc_hours"), true));
                         }
 
-                        refreshView();
+                        refreshBoosterView();
                     }
                 })
                 .start();
@@ -266,12 +269,12 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
                             final ProfileState profile = ((CoinShopComponent) getComponent(
                                     CoinShopComponent.COMPONENT_KEY)).getModel().getProfile();
                             if (!result.timeBoosterPurchases.isEmpty()) {
-                                profile.setLastBoughtTimebonusBoosterId(result.timeBoosterPurchases.get(0).itemId);
+                                profile.setLastBoughtTimebonusBoosterId(result.timeBoosterPurchases.get(0).id);
                             }
                             if (!result.xpBoosterPurchases.isEmpty()) {
-                                profile.setLastBoughtXpBoosterId(result.xpBoosterPurchases.get(0).itemId);
+                                profile.setLastBoughtXpBoosterId(result.xpBoosterPurchases.get(0).id);
                             }
-                            complete();
+                            resolve(null);
                         }
                     }
                 }).toTask();
@@ -313,7 +316,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
         ViewController buttons = getWidgets().getButtons();
         buttons.setEnabled(BUTTON_BUY, false);
         buttons.setEnabled(BUTTON_SHOP, false);
-        getRouter().getShopManager().purchase(booster, createOperationCallback(OPERATION_TRIGGER_PURCHASE),
+        getRouter().getShopManager().purchaseItem(booster, createOperationCallback(OPERATION_TRIGGER_PURCHASE),
                 StateBoosterExpired.class.getSimpleName());
     }
 
@@ -363,7 +366,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
     }
 
     @Override
-    public void onPurchaseAborted(String purchasedItemId) {
+    public void onPurchaseCancelled(String purchasedItemId) {
         ViewController buttons = getWidgets().getButtons();
         buttons.setEnabled(BUTTON_BUY, true);
         buttons.setEnabled(BUTTON_SHOP, true);
@@ -452,7 +455,35 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
     private void setDurationText(String text) {
         durationText = text;
     }
-    private void refreshView() {
+    private void refreshBoosterView() {
         updateView();
+    }
+
+    public AppContext getApp() {
+        return getController();
+    }
+
+    public <K extends Component> K getComponent(int key) {
+        return findComponent(key);
+    }
+
+    public AppStateRouter getRouter() {
+        return getOwner();
+    }
+
+    public void close() {
+        sendEmptyEvent();
+    }
+
+    public StateManager<AppContext> getWidgets() {
+        return getStateManager();
+    }
+
+    public void setOperationInProgress(int operationId, boolean busy) {
+        setBusyFor(operationId, busy);
+    }
+
+    public BusyCallback createOperationCallback(int operationId) {
+        return createBusyListener(operationId);
     }
 }

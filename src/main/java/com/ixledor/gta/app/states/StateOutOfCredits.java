@@ -7,6 +7,9 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.AppContext;
+import unnamed.BusyCallback;
+import unnamed.Component;
+import unnamed.StateManager;
 import unnamed.AppStateRouter;
 import unnamed.AsyncChain;
 import unnamed.BonusConfig;
@@ -22,7 +25,7 @@ import unnamed.GameHost;
 import unnamed.HttpResponse2;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.Mapper;
 import unnamed.MessageBoxComponent;
 import unnamed.OperationResult;
@@ -31,7 +34,7 @@ import unnamed.ProfileState;
 import unnamed.PurchaseCallbacks;
 import unnamed.PurchaseDialogs;
 import unnamed.PurchaseInfo;
-import unnamed.PurchaseObserver;
+import unnamed.ShopListener;
 import unnamed.Reducer;
 import unnamed.RequestFactory;
 import unnamed.TaskFactory;
@@ -47,7 +50,7 @@ import unnamed.VipUtils;
  * Popup offering one coinpack when the player is out of credits. It listens to shop purchase
  * events only between onEnter and onExit.
  */
-public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext> implements PurchaseObserver {
+public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext> implements ShopListener {
 
     public static final int 	LABEL_TITLE = IdGenerator.nextId();
     public static final int 	LABEL_INCENTIVE = IdGenerator.nextId();
@@ -76,8 +79,8 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
     }
 
     @Override
-    public void setupLayout(LayoutContext view) {
-        super.setupLayout(view);
+    public void dispatchCommand(LayoutContext view) {
+        super.dispatchCommand(view);
 
         view.setLabel(LABEL_TITLE, this.localize("loc_out_of_credits_title"));
         view.setLabel(LABEL_INCENTIVE, this.localize("loc_out_incentive"));
@@ -104,8 +107,8 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
     }
 
     @Override
-    public void onEntered(int type, Object params) {
-        super.onEntered(type, params);
+    public void onInTransitionComplete(int type, Object params) {
+        super.onInTransitionComplete(type, params);
         // The reload starts only once the popup is fully entered, so the view set up in
         // setupLayout already exists.
         refreshCoinPacks();
@@ -129,7 +132,7 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
         // Runs the catalog request, then the task, then tier points and VIP status in parallel,
         // then the bonus config.
         AsyncChain
-                .thenWithCallbacks(null, null,
+                .allWithCallbacks(null, null,
                         RequestFactory.createRequest(getApp(), this.getAppContext().getRepository().getCatalog(), gameHost.getCurrentGame())
                 )
 
@@ -166,7 +169,7 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
                             }
 
                         }
-                        Logger2.error(LOG_TAG + title);
+                        Logger.error(LOG_TAG + title);
                         // Any other failure shows an error dialog, and the popup closes after OK.
                         ErrorDialog.showOkDialogThen(
                                 text,
@@ -185,7 +188,7 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
                 .setFinalizer(new Runnable() {
                     @Override
                     public void run() {
-                        Logger2.info(LOG_TAG + "update data completed");
+                        Logger.info(LOG_TAG + "update data completed");
                         // Runs before updateCoinpackView, which then reads the coinpacks from the
                         // same profile.
                         VipUtils.applyRewardMultiplier(getAppContext().getRepository().getValuesDatabase(), profile, getAppContext().getSession(), false);
@@ -289,7 +292,7 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
                     // the 4.99 pack.
                     selectedPack = CollectionUtils.reduce(subset, new Reducer<Coinpack, Coinpack>() {
                         @Override
-                        public Coinpack reduce(Coinpack result, Coinpack next) {
+                        public Coinpack apply(Coinpack result, Coinpack next) {
                             if (next.getPromoPercentage() != maxValue) {
                                 return result;
                             }
@@ -412,14 +415,14 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
     }
 
     @Override
-    public void onExit(int id) {
-        super.onExit(id);
+    public void onLeave(int id) {
+        super.onLeave(id);
         this.getAppContext().getShop().unregisterListener(this);
     }
 
     @Override
-    public void onPopupClosed(int operationId, Object payload) {
-        super.onPopupClosed(operationId, payload);
+    public void onResume2(int operationId, Object payload) {
+        super.onResume2(operationId, payload);
 
         // Re-enables buy after a message box closes, so the player can try again.
         if (operationId == MessageBoxComponent.StateIds.MESSAGE_BOX) {
@@ -429,19 +432,19 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
     }
 
     @Override
-    public void onPurchaseFailed(String productId, OperationResult result) {
+    public void onPurchaseError(String productId, OperationResult result) {
         PurchaseDialogs.showPurchaseResult(this.getApp(), this.getAppContext().getShop().getShopData().getProfile(), this.getAppContext().getSession(), result);
     }
 
     @Override
-    public void onPurchaseDismissed(String productId) {
+    public void onPurchaseCancelled(String productId) {
         ViewController vc = this.getPresenter().getButtons();
         vc.setEnabled(BUTTON_BUY, true);
     }
 
     @Override
     public void onPurchaseComplete(String productId, PurchaseInfo purchaseInfo) {
-        Logger2.info(LOG_TAG + "on purchase complete");
+        Logger.info(LOG_TAG + "on purchase complete");
         // The shop and the failed payment attempts are reset before the current flow state is
         // closed.
         getAppContext().getShop().reset();
@@ -449,5 +452,37 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
 
         final ComponentProvider container = (ComponentProvider)getComponent(ComponentProvider.COMPONENT_KEY);
         container.getFlow().getCurrent().close();
+    }
+
+    public AppContext getAppContext() {
+        return getController();
+    }
+
+    public AppContext getApp() {
+        return getController();
+    }
+
+    public StateManager<AppContext> getPresenter() {
+        return getStateManager();
+    }
+
+    public AppStateRouter getRouter() {
+        return getOwner();
+    }
+
+    public <K extends Component> K getComponent(int key) {
+        return findComponent(key);
+    }
+
+    public void setOperationBusy(int operationId, boolean busy) {
+        setBusyFor(operationId, busy);
+    }
+
+    public BusyCallback createOperationHandle(int operationId) {
+        return createBusyListener(operationId);
+    }
+
+    public void closePopup() {
+        sendEmptyEvent();
     }
 }

@@ -1,5 +1,6 @@
 package com.ixledor.gta.app.states;
 
+import unnamed.StateManager;
 import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import java.util.Date;
@@ -48,8 +49,8 @@ public class StateStampInfo extends StatePopupBase<AppStateRouter, AppContext> {
     }
 
     @Override
-    public void setupLayout(LayoutContext layoutContext) {
-        super.setupLayout(layoutContext);
+    public void dispatchCommand(LayoutContext layoutContext) {
+        super.dispatchCommand(layoutContext);
 
        // Info text is shown only for a present stamp card without an expiration time; otherwise
        // the label gets null.
@@ -87,8 +88,8 @@ public class StateStampInfo extends StatePopupBase<AppStateRouter, AppContext> {
     }
 
     @Override
-    public void onShown(int aStateId, Object aStateArguments) {
-        super.onShown(aStateId, aStateArguments);
+    public void onInTransitionComplete(int aStateId, Object aStateArguments) {
+        super.onInTransitionComplete(aStateId, aStateArguments);
 
         if(stampInfo != null ) {
             final Long expirationTime = stampInfo.getExpirationTime();
@@ -131,5 +132,17 @@ public class StateStampInfo extends StatePopupBase<AppStateRouter, AppContext> {
     public final void showTimeLeft(long val){
         String labelTimeLeft = getText("loc_time_left") + " <b>" + GameHelpers.formatDaysOrTime(val * 1000, getText("loc_day"), getText("loc_days"), true) + "</b>";
         getViewController().getRichLabels().setMarkup(LABEL_TIME_LEFT, labelTimeLeft);
+    }
+
+    public AppContext getApp() {
+        return getController();
+    }
+
+    public String getText(String key) {
+        return localize(key);
+    }
+
+    public StateManager<AppContext> getViewController() {
+        return getStateManager();
     }
 }

@@ -1,5 +1,6 @@
 package com.ixledor.gta.app.states;
 
+import unnamed.Component;
 import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import java.util.Hashtable;
@@ -27,9 +28,9 @@ import unnamed.Scheduler3;
 import unnamed.SuccessCallback;
 import unnamed.TextInputView;
 import unnamed.TextUpdateListener;
-import unnamed.TimeBonusInfo;
+import unnamed.TimedBonusModel;
 import unnamed.UserModel;
-import unnamed.VipInfoComponent;
+import unnamed.VipPresenter;
 import unnamed.VipLevel;
 import unnamed.VipLevelConfig;
 import unnamed.VipLevelInfoStore;
@@ -80,7 +81,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 
 	public UserModel vipModel;
 	public VipLevelInfoStore configModel;
-	public VipInfoComponent infoPanel;
+	public VipPresenter infoPanel;
 	public CoinShopComponent shopNavigator;
 	public final MapViewController tracker;
 
@@ -147,7 +148,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 
 		textInput.setText(LABEL_INFO_TIME_BONUS_MULT, info != null ? "+" + info.getTimeBonusPercent() + "%" : "-");
 
-		TimeBonusInfo calc = getGameContext().getTimeBonusInfo();
+		TimedBonusModel calc = getGameContext().getTimeBonusInfo();
 		// Base time bonus after the player's own bonus percent, rounded. For example, a base of
 		// 1000 at 25% gives 1250.
 		final long baseBonus = Math.round(calc.getBaseAmount() * (1.0 + 0.01 * calc.getBonusPercent()));
@@ -202,8 +203,8 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 	 * The models are resolved here, so observer registration in onEnter relies on setupLayout
 	 * having run first.
 	 */
-	@Override public void setupLayout(final LayoutContext layout) {
-		super.setupLayout(layout);
+	@Override public void dispatchCommand(final LayoutContext layout) {
+		super.dispatchCommand(layout);
 
 		vipModel = getGameContext().getPlatformInfoProvider();
 		configModel = getGameContext().getPlayerSession().getVipLevelInfo();
@@ -227,7 +228,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 		}
 		layout.getImageView().addListener(this);
 		layout.getListView().onAttach(this);
-		infoPanel = new VipInfoComponent(this, (AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY),
+		infoPanel = new VipPresenter(this, (AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY),
 			CoinShopComponent.ShopSections.VIP_INFORMATION);
 		addComponent(infoPanel);
 	}
@@ -286,8 +287,8 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 		}
 	}
 
-	@Override public void onShown(int newState, Object oldState) {
-		super.onShown(newState, oldState);
+	@Override public void onInTransitionComplete(int newState, Object oldState) {
+		super.onInTransitionComplete(newState, oldState);
 		// The info panel refreshes only after the rank fetch succeeds; on failure the panel stays
 		// as it was.
 		AsyncChain.executeVia(Scheduler3.DEFAULT, PolicyHelper.createRankFetchTask(getGameContext())).setSuccessHandler(new SuccessCallback<Object>() {
@@ -309,8 +310,8 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 	 * Re-renders the player's current level when this state becomes active again after another
 	 * state covered it.
 	 */
-	@Override public void onResume(int ownerState, Object param) {
-		super.onResume(ownerState, param);
+	@Override public void onResume2(int ownerState, Object param) {
+		super.onResume2(ownerState, param);
 
 		UserCountry vipStatus = vipModel.getVipStatus();
 		VipLevel vipLevel = vipStatus != null ? vipStatus.getLevel() : null;
@@ -336,8 +337,23 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 		updateInfo(idx);
 	}
 
-	public static VipInfoComponent getInfoPanel(StateVIPAdvantages state) {
+	public static VipPresenter getInfoPanel(StateVIPAdvantages state) {
 		return state.infoPanel;
 	}
 
+    public AppContext getApp() {
+        return getController();
+    }
+
+    public AppContext getGameContext() {
+        return getController();
+    }
+
+    public <K extends Component> K getComponent(int key) {
+        return findComponent(key);
+    }
+
+    public String getText(String key) {
+        return localize(key);
+    }
 }

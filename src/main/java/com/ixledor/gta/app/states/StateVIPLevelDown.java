@@ -81,9 +81,9 @@ public class StateVIPLevelDown extends StatePopupBase<AppStateRouter, AppContext
 		pendingChange = null;
 	}
 
-	@Override public void setupLayout(LayoutContext layout)
+	@Override public void dispatchCommand(LayoutContext layout)
 	{
-		super.setupLayout(layout);
+		super.dispatchCommand(layout);
 		layout.setButton(BUTTON_PURCHASE, getText("loc_vip_warning_button").toUpperCase(), "");
 		layout.setButton(BUTTON_MORE_INFO, getText("loc_vip_more_info_button").toUpperCase(), "");
 		layout.setLabel(LABEL_TITLE, null);
@@ -115,8 +115,8 @@ public class StateVIPLevelDown extends StatePopupBase<AppStateRouter, AppContext
 		}
 	}
 
-	@Override public void onResume(int ownerState, Object param) {
-		super.onResume(ownerState, param);
+	@Override public void onResume2(int ownerState, Object param) {
+		super.onResume2(ownerState, param);
 		tracker.moveCamera(stateId, 1.0, 0.0);
 	}
 
@@ -124,4 +124,15 @@ public class StateVIPLevelDown extends StatePopupBase<AppStateRouter, AppContext
 		public final static int VIP_DOWNGRADE = IdGenerator.nextId();
 	}
 
+    public AppContext getGameContext() {
+        return getController();
+    }
+
+    public AppContext getApp() {
+        return getController();
+    }
+
+    public String getText(String key) {
+        return localize(key);
+    }
 }

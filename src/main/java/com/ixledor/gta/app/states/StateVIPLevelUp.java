@@ -1,5 +1,6 @@
 package com.ixledor.gta.app.states;
 
+import unnamed.Component;
 import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import java.util.Hashtable;
@@ -150,8 +151,8 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 	}
 
 	@Override
-	public void setupLayout(LayoutContext layout) {
-		super.setupLayout(layout);
+	public void dispatchCommand(LayoutContext layout) {
+		super.dispatchCommand(layout);
 
 		layout.setLabel(LABEL_TITLE, getText("loc_vip_upgrade_title"));
 		layout.setLabel(LABEL_FIRST_PAGE_DESC, getText("loc_vip_upgrade_welcome"));
@@ -208,12 +209,31 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 	/**
 	 * Every resume returns to the first page with fresh text.
 	 */
-	@Override public void onResume(int ownerState, Object param) {
-		super.onResume(ownerState, param);
+	@Override public void onResume2(int ownerState, Object param) {
+		super.onResume2(ownerState, param);
 		updateText();
 		getController().getView().setProperty(PROPERTY_SECOND_PAGE, Boolean.FALSE);
 
 		tracker.moveCamera(stateId, 1.0, 0.0);
 	}
 
+    public AppContext getGameContext() {
+        return getController();
+    }
+
+    public AppContext getApp() {
+        return getController();
+    }
+
+    public <K extends Component> K getComponent(int key) {
+        return findComponent(key);
+    }
+
+    public String getText(String key) {
+        return localize(key);
+    }
+
+    public void close() {
+        sendEmptyEvent();
+    }
 }

@@ -90,8 +90,8 @@ public class StateVideoAd
     }
 
     @Override
-    public void onStateActivated(final int statetype, final Object parameter) {
-        super.onStateActivated(statetype, parameter);
+    public void onInTransitionComplete(final int statetype, final Object parameter) {
+        super.onInTransitionComplete(statetype, parameter);
         // With no video ad available the popup closes at once. Otherwise showVideoAd runs only
         // from the load's success callback.
         if (getContext().getData().getVideoAds().isVideoAdAvailable()) {
@@ -110,11 +110,22 @@ public class StateVideoAd
     }
 
     @Override
-    public void onStateLeaving(final int aNewStateType) {
+    public void onLeave(final int aNewStateType) {
         // This restores the settings that showVideoAd turned off. It also runs when the ad was
         // never shown, for example after an immediate close.
-        super.onStateLeaving(aNewStateType);
+        super.onLeave(aNewStateType);
         applyAudioState(true);
     }
 
+    public AppContext getApp() {
+        return getController();
+    }
+
+    public AppContext getContext() {
+        return getController();
+    }
+
+    public void close() {
+        sendEmptyEvent();
+    }
 }

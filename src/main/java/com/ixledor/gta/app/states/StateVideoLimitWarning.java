@@ -66,7 +66,7 @@ public class StateVideoLimitWarning extends StatePopupBase<AppStateRouter, AppCo
     }
 
     @Override
-    public void onButtonClicked(final int buttonId) {
+    public void onValue(final int buttonId) {
         if (buttonId == BUTTON_UPGRADE) {
             // Opening the shop does not close this popup.
             shopNavigator.openShop(CoinShopComponent.ShopEntry.COINSHOP, true);
@@ -74,7 +74,7 @@ public class StateVideoLimitWarning extends StatePopupBase<AppStateRouter, AppCo
         } else if (buttonId == BUTTON_OK) {
             close();
         } else {
-            super.onButtonClicked(buttonId);
+            super.onValue(buttonId);
         }
     }
 
@@ -93,8 +93,8 @@ public class StateVideoLimitWarning extends StatePopupBase<AppStateRouter, AppCo
     }
 
     @Override
-    public void setupView(final LayoutContext layout) {
-        super.setupView(layout);
+    public void dispatchCommand(final LayoutContext layout) {
+        super.dispatchCommand(layout);
         layout.setLabel(LABEL_TITLE, localize(LABEL_TITLE_TEXT));
         layout.setLabelText(LABEL_WAIT, null);
         layout.setLabelText(LABEL_UPGRADE, localize(LABEL_UPGRADE_TEXT));
@@ -107,8 +107,8 @@ public class StateVideoLimitWarning extends StatePopupBase<AppStateRouter, AppCo
     }
 
     @Override
-    public void onStateEntered(final int statetype, final Object parameter) {
-        super.onStateEntered(statetype, parameter);
+    public void onInTransitionComplete(final int statetype, final Object parameter) {
+        super.onInTransitionComplete(statetype, parameter);
         final ViewController labels = getController().getLabels();
         final ViewController buttons = getController().getButtons();
         // Everything starts hidden so nothing shows before onStateActivated picks the buttons for
@@ -121,8 +121,8 @@ public class StateVideoLimitWarning extends StatePopupBase<AppStateRouter, AppCo
     }
 
     @Override
-    public void onStateActivated(final int statetype, final Object parameter) {
-        super.onStateActivated(statetype, parameter);
+    public void onInTransitionComplete(final int statetype, final Object parameter) {
+        super.onInTransitionComplete(statetype, parameter);
         final ViewController labels = getController().getLabels();
         final ViewController buttons = getController().getButtons();
 
@@ -165,4 +165,15 @@ public class StateVideoLimitWarning extends StatePopupBase<AppStateRouter, AppCo
         labels.setVisible(LABEL_WAIT, true);
     }
 
+    public AppContext getApp() {
+        return getController();
+    }
+
+    public AppContext getContext() {
+        return getController();
+    }
+
+    public void close() {
+        sendEmptyEvent();
+    }
 }

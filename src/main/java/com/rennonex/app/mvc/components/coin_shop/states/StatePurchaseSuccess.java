@@ -150,4 +150,8 @@ public class StatePurchaseSuccess extends BusyComponentState<CoinShopComponent, 
 
         getStateManager().getView().getAnimations().play(StatePurchaseSuccess.ANIM_POPUP, null);
     }
+
+    public CoinShopComponent getParentComponent() {
+        return getOwner();
+    }
 }

@@ -34,7 +34,7 @@ import unnamed.TaskFactory;
 import unnamed.ToolbarWidget;
 import unnamed.UiThreadHelper;
 import unnamed.UserModel;
-import unnamed.VipInfoComponent;
+import unnamed.VipPresenter;
 
 /**
  * Shop popup with a coin tab at index 0 and a booster tab at index 1. The booster tab exists only
@@ -253,7 +253,7 @@ public class StateShop extends StatePopupBase<CoinShopComponent, AppContext> imp
 
         attachChild(coinShopPanel);
 
-        VipInfoComponent vipInfoComponent = new VipInfoComponent(this, gameContext, CoinShopComponent.ShopSections.VIP_INFORMATION);
+        VipPresenter vipInfoComponent = new VipPresenter(this, gameContext, CoinShopComponent.ShopSections.VIP_INFORMATION);
         this.attachChild(vipInfoComponent);
 
         // The VIP info component is notified by the coin shop panel through this listener.
@@ -420,5 +420,9 @@ public class StateShop extends StatePopupBase<CoinShopComponent, AppContext> imp
         public NavigateToTabEvent(CoinShopComponent.ShopEntry tab) {
             this.tab = tab;
         }
+    }
+
+    public CoinShopComponent getParentComponent() {
+        return getOwner();
     }
 }

@@ -81,8 +81,8 @@ public class StateStampCollected extends StatePopupBase<CoinShopComponent, AppCo
     }
 
     @Override
-    public void initLayout(LayoutContext context) {
-        super.initLayout(context);
+    public void dispatchCommand(LayoutContext context) {
+        super.dispatchCommand(context);
 
         context.setLabel(LABEL_TITLE, localize(LABEL_TITLE_TEXT));
         // Both labels start empty and are filled only when onModelUpdate sees a positive estimated
@@ -157,11 +157,22 @@ public class StateStampCollected extends StatePopupBase<CoinShopComponent, AppCo
     }
 
     @Override
-    public void onEntered(int fromState, Object inData) {
-        super.onEntered(fromState, inData);
+    public void onInTransitionComplete(int fromState, Object inData) {
+        super.onInTransitionComplete(fromState, inData);
 
         // Starts only after entering has finished, when the info labels are already hidden.
         playCollectAnimation();
     }
 
+    public AppContext getContext() {
+        return getController();
+    }
+
+    public CoinShopComponent component() {
+        return getOwner();
+    }
+
+    public void close() {
+        sendEmptyEvent();
+    }
 }

@@ -14,6 +14,8 @@ import unnamed.EventHandlers;
 import unnamed.EventHandlers.LifecycleEventType;
 import unnamed.EventListener;
 import unnamed.AppContext;
+import unnamed.BusyCallback;
+import unnamed.Component;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.ListView2;
@@ -26,10 +28,10 @@ import unnamed.ProfileState;
 import unnamed.PurchaseCallbacks;
 import unnamed.PurchaseCallbacks.SpecialDealFadeController;
 import unnamed.PurchaseDialogs;
-import unnamed.PurchaseListener;
-import unnamed.PurchaseResult;
+import unnamed.ShopListener;
+import unnamed.PurchaseInfo;
 import unnamed.Scheduler3;
-import unnamed.StateMessage;
+import unnamed.ActionUtils;
 import unnamed.TimedCoinpackProvider.Activated;
 import unnamed.TimedCoinpackProvider.Active;
 import unnamed.TimedCoinpackProvider.Countdown;
@@ -44,7 +46,7 @@ import unnamed.ViewClickListener;
  * Timed coinpack offer dialog.
  */
 public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppContext>
-        implements ViewClickListener, PurchaseListener, EventListener<Stage> {
+        implements ViewClickListener, ShopListener, EventListener<Stage> {
 
     public static class TimedShopIds {
         public final static int TIMED_SHOP = IdGenerator.nextId();
@@ -128,7 +130,7 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
             close();
 
         } else if (info instanceof Activated) {
-            endState(StateMessage.of(CoinShopComponent.Messages.MESSAGE_SHOW_NEXT_TIMED_COIN_PACK));
+            sendEvent(ActionUtils.create(CoinShopComponent.Messages.MESSAGE_SHOW_NEXT_TIMED_COIN_PACK));
         }
     }
 
@@ -147,7 +149,7 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
         if (currentPack != null) {
             int shopPercentage = 0;
             try {
-                shopPercentage = currentPack.getPercentage();
+                shopPercentage = currentPack.getPercentage().intValue();
                 vipPercentage = String.valueOf(currentPack.getVipBenefitPercentage());
             } catch (NullPointerException e) {
                 Logger.log(LOG_TAG + "there is no active coin pack");
@@ -157,7 +159,7 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
             // 5 gives 1250.
             final double percentage = currentPack.getPercentage() + currentPack.getVipBenefitPercentage();
             final long total = (long) (currentPack.getBaseCredits() * (1 + percentage / 100));
-            final Long base = currentPack.getBaseCredits();
+            final Long base = currentPack.getBaseCredits().longValue();
 
 
             // set special label for twists
@@ -206,7 +208,7 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
     }
 
     @Override
-    public void endState(Object data) {
+    public void sendEvent(Object data) {
 
         // Does nothing once detached, so a second end does not reset the timer again.
         if (isAttached()) {
@@ -216,7 +218,7 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
             // The timer is hidden and reset before the base class ends the state.
             getController().getLabels().setVisible(LABEL_TIMER, false);
             timer.reset();
-            super.endState(data);
+            super.sendEvent(data);
         }
     }
 
@@ -238,8 +240,8 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
     }
 
     @Override
-    public void initLayout(LayoutContext c) {
-        super.initLayout(c);
+    public void dispatchCommand(LayoutContext c) {
+        super.dispatchCommand(c);
         c.setLabel(LABEL_TIMER, "");
         c.setLabel(LABEL_TITLE, localize(LABEL_TITLE_TEXT));
         c.setLabel(LABEL_TWISTS_BASE, null);
@@ -288,8 +290,8 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
     }
 
     @Override
-    public void onEntered(int fromId, Object inData) {
-        super.onEntered(fromId, inData);
+    public void onInTransitionComplete(int fromId, Object inData) {
+        super.onInTransitionComplete(fromId, inData);
 
         // get required information
         final AppStateRouter router = (AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY);
@@ -337,7 +339,7 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
     }
 
     @Override
-    public void onPurchaseComplete(String requestData, PurchaseResult result) {
+    public void onPurchaseComplete(String requestData, PurchaseInfo result) {
         Logger.log(LOG_TAG + "on purchase complete");
 
         component().hidePurchaseSuccess();
@@ -371,8 +373,8 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
     }
 
     @Override
-    public void onResume(int fromId, Object inData) {
-        super.onResume(fromId, inData);
+    public void onResume2(int fromId, Object inData) {
+        super.onResume2(fromId, inData);
         Logger.log(LOG_TAG + "StateTimedCoinShop onResume()");
 
         if (fromId == MessageBoxComponent.States.MESSAGE_BOX) {
@@ -391,5 +393,33 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
         // Lobby notifications for new timed coinpack stages are dismissed on every resume.
         router.getModel().getNotifier().dismiss(ChallengeNotifier.NotificationType.NEW_TIMED_COINPACK_STAGE,
                 ChallengeNotifier.QueueTarget.LOBBY);
+    }
+
+    public AppContext getContext() {
+        return getController();
+    }
+
+    public CoinShopComponent component() {
+        return getOwner();
+    }
+
+    public <K extends Component> K getComponent(int key) {
+        return findComponent(key);
+    }
+
+    public boolean isAttached() {
+        return isActiveState();
+    }
+
+    public void close() {
+        sendEmptyEvent();
+    }
+
+    public void setOperationRunning(int operationId, boolean running) {
+        setBusyFor(operationId, running);
+    }
+
+    public BusyCallback createOperation(int operationId) {
+        return createBusyListener(operationId);
     }
 }

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * The stamp card: stamps collected and required, the bonus of a full card, and when the card
+ * ends (date and seconds left).
+ */
+public class StampCardSummaryResponse extends ResponseObject {
+
+    public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
+        @Override
+        public HttpResponse2 create(Hashtable responseHeaders, Hashtable responseData, int serverResponseCode) {
+            return new StampCardSummaryResponse(responseHeaders, responseData, serverResponseCode);
+        }
+    };
+
+    public Integer collected;
+    public Integer required;
+    public Long estimatedBonus;
+    public Long timeToEnd;
+    public String endDate;
+
+    public StampCardSummaryResponse(Hashtable responseHeaders, Hashtable responseData, int serverResponseCode) {
+        super(responseHeaders, responseData, serverResponseCode);
+        if (result.isSuccess()) {
+            collected = getIntegerOrDefault("collectedStamps", null);
+            required = getIntegerOrDefault("requiredStamps", null);
+            estimatedBonus = getOptionalLong("bonusAmount", null);
+            timeToEnd = getOptionalLong("timeToEndInSeconds", null);
+            endDate = getStringOrDefault("expireAt", null);
+        }
+    }
+}
