@@ -22,7 +22,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
   
   private static final float ANIM_DURATION = 0.3f;
   /** Type of booster this panel displays */
-  public BoosterConstants.BoosterType boosterType;
+  public BoosterCard.BoosterType boosterType;
   /** Scroll area height */
   public int scrollHeight;
   /** Scroll area height with active booster */
@@ -40,10 +40,10 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
    * and buildBackFace fall back to the XP icon.
    */
   public BoosterPanel(int id) {
-    if (id == Shop.ShopSections.BOOSTER_TIME) {
-      boosterType = BoosterConstants.BoosterType.Time;
-    } else if (id == Shop.ShopSections.BOOSTER_XP) {
-      boosterType = BoosterConstants.BoosterType.Xp;
+    if (id == CoinShopComponent.ShopSections.BOOSTER_TIME) {
+      boosterType = BoosterCard.BoosterType.Time;
+    } else if (id == CoinShopComponent.ShopSections.BOOSTER_XP) {
+      boosterType = BoosterCard.BoosterType.Xp;
     }
   }
 
@@ -92,17 +92,17 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
   }
 
   @Override
-  public void onItemUpdated(LayoutContext layoutContext, final int itemId, String item) {
-    super.onItemUpdated(layoutContext, itemId, item);
+  public void onTextChanged(LayoutContext layoutContext, final int itemId, String item) {
+    super.onTextChanged(layoutContext, itemId, item);
 
     final ViewWidget root = getWidget();
     if (root == null) {
       return;
     }
 
-    if (itemId == BoosterConstants.LABEL_ACTIVE_TIME || itemId == BoosterConstants.LABEL_ACTIVE_DESCRIPTION) {
-      ViewWidget description = root.getChild(BoosterConstants.LABEL_ACTIVE_DESCRIPTION);
-      ViewWidget time = root.getChild(BoosterConstants.LABEL_ACTIVE_TIME);
+    if (itemId == BoosterCard.LABEL_ACTIVE_TIME || itemId == BoosterCard.LABEL_ACTIVE_DESCRIPTION) {
+      ViewWidget description = root.getChild(BoosterCard.LABEL_ACTIVE_DESCRIPTION);
+      ViewWidget time = root.getChild(BoosterCard.LABEL_ACTIVE_TIME);
       ViewWidget img = root.findByTag(IMAGE_RUNNING_BOOSTER);
       ViewWidget activeLayout = root.findByTag(BOOSTER_ACTIVE_LAYOUT);
       Container container = ((Container) root.findByTag(CONTAINER));
@@ -151,7 +151,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
       UiThread.post(new Runnable() {
         @Override
         public void run() {
-          ViewWidget list = root.getChild(BoosterConstants.LIST_BOOSTER_ITEMS);
+          ViewWidget list = root.getChild(BoosterCard.LIST_BOOSTER_ITEMS);
           if (list != null) {
             list.setVisible((Boolean) value);
           }
@@ -235,7 +235,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     // so setup some vars
     final WidgetFactory factory = getDisplayManager();
     // Any type other than Time, including null, uses the XP icon.
-    String icon = boosterType == BoosterConstants.BoosterType.Time ? "timebooster_icon" : "xpbooster_icon";
+    String icon = boosterType == BoosterCard.BoosterType.Time ? "timebooster_icon" : "xpbooster_icon";
     // struct
     // top to bottom are:
     // - booster icon, centered on the text background
@@ -247,7 +247,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     double iconPadding;
 
     // ############# building the view itself (frame etc) ############
-    Container container = factory.createImage(item);
+    Container container = factory.addContainer(item);
     container.setTag(CONTAINER);
     // front face
     Container front = factory.createFrameContainer(container.getWidth(), container.getHeight());
@@ -287,7 +287,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     // Label percentage
     TextStyleRenderer tsr = factory.createAdvancedTextView();
     front.addChild(tsr);
-    tsr.setId(BoosterConstants.LABEL_PERCENTAGE);
+    tsr.setId(BoosterCard.LABEL_PERCENTAGE);
     tsr.setSize(image.getWidth(), image.getHeight() * 0.48);
     tsr.align(image.getAnchorX(), image.getBottom(), 51);
     tsr.setAlignment(32);
@@ -301,7 +301,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     // the "info" button at the top right
     ButtonWidget buttonInfo = factory.createButton();
     front.addChild(buttonInfo);
-    buttonInfo.setId(BoosterConstants.BUTTON_INFO);
+    buttonInfo.setId(BoosterCard.BUTTON_INFO);
     buttonInfo.setIcon("icon_questionmark", "icon_questionmark", "icon_questionmark");
     double buttonSize = image.getHeight() * 0.50;
     double buttonScale = buttonInfo.getHeight() / buttonInfo.getWidth();
@@ -311,7 +311,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
 
     // title
     TextStyleRenderer title = factory.createAdvancedTextView();
-    title.setId(BoosterConstants.LABEL_TITLE);
+    title.setId(BoosterCard.LABEL_TITLE);
     front.addChild(title);
     // The title is narrowed by padding, but at this point padding still holds its previous value:
     // 0 on the first build, and the value from the last build on later builds.
@@ -348,7 +348,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     
     TextStyleRenderer activeDescription = factory.createAdvancedTextView();
     activeInnerLayout.addChild(activeDescription);
-    activeDescription.setId(BoosterConstants.LABEL_ACTIVE_DESCRIPTION);
+    activeDescription.setId(BoosterCard.LABEL_ACTIVE_DESCRIPTION);
     activeDescription.setHeight(activeInnerLayout.getHeight());
     activeDescription.setWidth(activeInnerLayout.getWidth() * 0.3);
     activeDescription.setAlignment(32);
@@ -358,7 +358,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     
     TextStyleRenderer activeTime = factory.createAdvancedTextView();
     activeInnerLayout.addChild(activeTime);
-    activeTime.setId(BoosterConstants.LABEL_ACTIVE_TIME);
+    activeTime.setId(BoosterCard.LABEL_ACTIVE_TIME);
     activeTime.setHeight(activeInnerLayout.getHeight() * 0.60);
     activeTime.setWidth(activeInnerLayout.getWidth() * 0.70);
     activeTime.setAlignment(32);
@@ -385,7 +385,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     TextWidget unavailable = factory.createTextWidget();
     front.addChild(unavailable);
     UiStyle.applyFontSize(unavailable, UiStyle.FontSize.NORMAL);
-    unavailable.setId(BoosterConstants.LABEL_UNAVAILABLE);
+    unavailable.setId(BoosterCard.LABEL_UNAVAILABLE);
     unavailable.setHeight(UiStyle.defaultHeight());
     unavailable.setWidth(background.getWidth() * 0.9);
     unavailable.align(background.getAnchorX(), background.getAnchorY(), 35);
@@ -415,7 +415,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     // must be set again here
     final WidgetFactory factory = getDisplayManager();
     // This repeats the front-face computation so that both faces line up during the flip.
-    String icon = boosterType == BoosterConstants.BoosterType.Time ? "timebooster_icon" : "xpbooster_icon";
+    String icon = boosterType == BoosterCard.BoosterType.Time ? "timebooster_icon" : "xpbooster_icon";
     double iconSize;
     double iconPadding;
 
@@ -442,7 +442,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     // Label percentage
     TextStyleRenderer tsr = factory.createAdvancedTextView();
     back.addChild(tsr);
-    tsr.setId(BoosterConstants.LABEL_PERCENTAGE_BACK);
+    tsr.setId(BoosterCard.LABEL_PERCENTAGE_BACK);
     tsr.setSize(image.getWidth(), image.getHeight() * 0.48);
     tsr.align(image.getAnchorX(), image.getBottom(), 51);
     tsr.setAlignment(32);
@@ -455,7 +455,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
 
     // title
     TextStyleRenderer title = factory.createAdvancedTextView();
-    title.setId(BoosterConstants.LABEL_TITLE_BACK);
+    title.setId(BoosterCard.LABEL_TITLE_BACK);
     back.addChild(title);
     title.setSize(background.getWidth(), background.getHeight() * 0.15);
     title.align(image.getAnchorX(), image.getBottom(), 19);
@@ -470,7 +470,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     TextStyleRenderer description = factory.createAdvancedTextView();
     back.addChild(description);
     UiStyle.applyFontSize(description, UiStyle.FontSize.NORMAL);
-    description.setId(BoosterConstants.LABEL_DESCRIPTION);
+    description.setId(BoosterCard.LABEL_DESCRIPTION);
     description.setHeight(background.getHeight() * 0.25);
     description.setWidth(background.getWidth() * 0.85);
     description.align(background.getAnchorX(), title.getBottom() + iconPadding, 19);
@@ -481,7 +481,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     // the "back" button
     ButtonWidget backButton = factory.createButton();
     back.addChild(backButton);
-    backButton.setId(BoosterConstants.BUTTON_BACK);
+    backButton.setId(BoosterCard.BUTTON_BACK);
     UiStyle.applyIconSize(backButton, 12);
     backButton.setWidth(back.getWidth() * 0.5);
     backButton.align(background.getAnchorX(), description.getBottom(), 19);
@@ -513,7 +513,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     subLayout.setSize(scrollLayout.getWidth(), scrollLayout.getHeight());
 
     // add list
-    ListWidget list = factory.createList(BoosterConstants.LIST_BOOSTER_ITEMS, subLayout.getTag(), BoosterItemWidget.class);
+    ListWidget list = factory.createList(BoosterCard.LIST_BOOSTER_ITEMS, subLayout.getTag(), BoosterItemLayout.class);
     parent.addChild(list);
     FlagsProvider flagProvider = new FlagsProvider() {
       @Override
@@ -564,10 +564,10 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
         float scrollFactor = scrollAble <= 0 ? 0.0f : (float) (scroll.getScrollY() / scrollAble);
         // The top shade reaches full opacity halfway down. For example, a content of 900 in a view
         // of 500 gives scrollAble 400; at scrollY 100 the factor is 0.25 and the alpha is 0.5.
-        topShade.setAlpha(MathUtils.clamp(scrollFactor * 2, 0.0f, 1.0f));
+        topShade.setAlpha(MathUtils.clampFloat(scrollFactor * 2, 0.0f, 1.0f));
         // The bottom shade mirrors the top one and fades out over the last half of the scroll. It
         // stays hidden when nothing can scroll.
-        bottomShade.setAlpha(MathUtils.clamp(scrollAble <= 0 ? 0.0f : (1.0f - scrollFactor) * 2, 0.0f, 1.0f));
+        bottomShade.setAlpha(MathUtils.clampFloat(scrollAble <= 0 ? 0.0f : (1.0f - scrollFactor) * 2, 0.0f, 1.0f));
       }
 
       // Relayout runs even when a shade is missing, so callers always get a layout pass.
@@ -582,7 +582,12 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
   }
 
   @Override
-  public void onScrollEnd(ScrollLayout scrollLayout, ScrollListener.Event e) {
+  public void onScrollStateChanged(ScrollLayout scrollLayout, ScrollListener.ScrollState e) {
     // Nothing to do
+  }
+
+  /** The panel's built root widget. */
+  public ViewWidget getWidget() {
+    return getGameSession();
   }
 }

@@ -146,7 +146,7 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 	}
 
 	@Override
-	public void onTimedCoinpackEvent(TimedCoinpackProvider.Stage stage) {
+	public void onEvent(TimedCoinpackProvider.Stage stage) {
 		synchronized (lock) {
 			if (stage instanceof TimedCoinpackProvider.Active) {
 				timedCoinpack = stage.coinpack;
@@ -191,11 +191,11 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 	}
 
 	@Override
-	public void onEnter() {
-		super.onEnter();
+	public void onCreateView(int id, Object parameters) {
+		super.onCreateView(id, parameters);
 		final LayoutContext view = this.getView();
 		view.setToggle(LIST_COIN_PACKAGES, false, "coin packages");
-		this.attachChild(this.coinpackList);
+		this.addChild(this.coinpackList);
 		this.getListModel().setItemAt(LIST_COIN_PACKAGES, this.coinpackList);
 		view.getListView().onAttach(this);
 		view.setLabel(LABEL_TITLE, localize("loc_coin_title"));
@@ -204,7 +204,7 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 
 		view.setButton(BUTTON_TIMED_COINPACK_BUY, "", "");
 
-		this.profileState = getModel().getShopConfig().getProfile();
+		this.profileState = getModel().getShopModels().getProfile();
 		// Created once and kept across later onEnter calls, so fade state survives re-entry.
 		if (specialDealFadeController == null) {
 			specialDealFadeController = new PurchaseCallbacks.SpecialDealFadeController(view, getWorkspace().getHost());
@@ -219,8 +219,8 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 	}
 
 	@Override
-	public void onAttach(int id, Object parameters) {
-		super.onAttach(id, parameters);
+	public void onInTransitionComplete(int id, Object parameters) {
+		super.onInTransitionComplete(id, parameters);
 
 		synchronized (lock) {
 			getView().setProperty(PROPERTY_TIMED_COINPACK_VISIBLE, timedCoinpack != null);
@@ -286,7 +286,7 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 		// Applied with false first and then true; this order is kept on every update.
 		this.updateStore(false);
 		this.updateStore(true);
-		final ProfileState obj = getModel().getShopConfig().getProfile();
+		final ProfileState obj = getModel().getShopModels().getProfile();
 		if (obj.getCoinpacks() != null) {
 			refreshCoinpackList();
 		} else {
@@ -299,15 +299,15 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 	}
 
 	@Override
-	public void onShow(int id, Object parameters) {
-		super.onShow(id, parameters);
+	public void onEnter(int id, Object parameters) {
+		super.onEnter(id, parameters);
 		// Paired with removeListener in onHide.
 		getModel().addListener(this);
 		getView().getLabelView().setVisible(LABEL_UNAVAILABLE, false);
 		setCoinpacksEnabled(false);
 		// Animations stay off until onDataUpdated turns them on.
 		getView().setProperty(PROPERTY_ANIMATIONS_ENABLED, Boolean.FALSE);
-		gameContext.getAppServices().getNotifier().removeMessages(NotificationQueue.NotificationType.NEW_TIMED_COINPACK_STAGE, NotificationQueue.QueueTarget.LOBBY);
+		gameContext.getModelsProvider().getAccountModel().removeMessages(ChallengeNotifier.NotificationType.NEW_TIMED_COINPACK_STAGE, ChallengeNotifier.QueueTarget.LOBBY);
 	}
 
 	@Override
@@ -321,37 +321,37 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 	}
 
 	@Override
-	public void onDataChanged(DataModel dataModel, Set<String> keySet) {
+	public void onModelChanged(DataModel dataModel, Set<String> keySet) {
 		if (dataModel instanceof ProfileState && keySet.contains("timed_coinpacks")) {
 			refreshTimedCoinpack();
 		}
 	}
 
 	@Override
-	public void onHide(int id) {
-		super.onHide(id);
+	public void onLeave(int id) {
+		super.onLeave(id);
 		getModel().removeListener(this);
 		// Requires profileState, which onEnter assigns.
 		profileState.resetFailedPayAttempts();
 		// Stops new refresh tasks from being posted. Tasks already posted still run.
 		listening = false;
 
-		controller.setProperty(PROPERTY_TIMED_COINPACK_SWITCH, null);
-		controller.setProperty("property_special_deal_fade_out", null);
+		getView().setProperty(PROPERTY_TIMED_COINPACK_SWITCH, null);
+		getView().setProperty("property_special_deal_fade_out", null);
 		getView().setProperty(PROPERTY_ANIMATIONS_ENABLED, Boolean.FALSE);
 	}
 
 	@Override
-	public void onMessageBoxResult(int id, Object parameters) {
-		super.onMessageBoxResult(id, parameters);
+	public void onResume(int id, Object parameters) {
+		super.onResume(id, parameters);
 		if (id == MessageBoxComponent.StateIds.MESSAGE_BOX) {
 			setCoinpacksEnabled(true);
 		}
 	}
 
 	@Override
-	public void onUnload(int id) {
-		super.onUnload(id);
+	public void onRemove(int id) {
+		super.onRemove(id);
 		// After this, setCoinpacksEnabled and refreshCoinpackList skip the list.
 		this.coinpackList = null;
 	}
@@ -376,7 +376,7 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 	}
 
 	public final void hideLoading() {
-		ViewState category = this.category;
+		ViewState category = getStateView();
 		// Clears only the fetch-coinpack-info busy flag, and only when the category is a
 		// BusyComponentState.
 		if (category instanceof BusyComponentState) {
@@ -395,5 +395,17 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 
 	public Vector<Container> getCoinpackItems() {
 		return coinpackViews;
+	}
+
+	public ViewState getViewState() {
+		return getStateView();
+	}
+
+	public AppContext getWorkspace() {
+		return getContext();
+	}
+
+	public ListView2 getButtonView() {
+		return getButtons();
 	}
 }

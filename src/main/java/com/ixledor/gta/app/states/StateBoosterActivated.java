@@ -287,16 +287,8 @@ public class StateBoosterActivated extends StatePopupBase<AppStateRouter, AppCon
         updateLabels();
     }
 
-    public AppContext getApp() {
-        return getController();
-    }
-
     public <K extends Component> K getComponent(int key) {
         return findComponent(key);
-    }
-
-    public AppStateRouter getRouter() {
-        return getOwner();
     }
 
     public void close() {

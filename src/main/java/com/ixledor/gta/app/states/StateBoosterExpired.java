@@ -459,16 +459,8 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
         updateView();
     }
 
-    public AppContext getApp() {
-        return getController();
-    }
-
     public <K extends Component> K getComponent(int key) {
         return findComponent(key);
-    }
-
-    public AppStateRouter getRouter() {
-        return getOwner();
     }
 
     public void close() {

@@ -454,20 +454,8 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
         container.getFlow().getCurrent().close();
     }
 
-    public AppContext getAppContext() {
-        return getController();
-    }
-
-    public AppContext getApp() {
-        return getController();
-    }
-
     public StateManager<AppContext> getPresenter() {
         return getStateManager();
-    }
-
-    public AppStateRouter getRouter() {
-        return getOwner();
     }
 
     public <K extends Component> K getComponent(int key) {

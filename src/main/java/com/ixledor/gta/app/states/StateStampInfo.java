@@ -65,7 +65,6 @@ public class StateStampInfo extends StatePopupBase<AppStateRouter, AppContext> {
         layoutContext.setLabelText(LABEL_ESTIMATED_BONUS, null);
         layoutContext.setLabelText(LABEL_TIME_LEFT, null);
 
-
         // Not-buying view means there is no expiration time and at least one collected stamp;
         // everything else uses the buying view.
         layoutContext.setProperty(PROPERTY_VIEW_TYPE, stampInfo.getExpirationTime() == null && stampInfo.getCollectedStamps() > 0
@@ -132,10 +131,6 @@ public class StateStampInfo extends StatePopupBase<AppStateRouter, AppContext> {
     public final void showTimeLeft(long val){
         String labelTimeLeft = getText("loc_time_left") + " <b>" + GameHelpers.formatDaysOrTime(val * 1000, getText("loc_day"), getText("loc_days"), true) + "</b>";
         getViewController().getRichLabels().setMarkup(LABEL_TIME_LEFT, labelTimeLeft);
-    }
-
-    public AppContext getApp() {
-        return getController();
     }
 
     public String getText(String key) {

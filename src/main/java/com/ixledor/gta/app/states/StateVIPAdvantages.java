@@ -341,10 +341,6 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 		return state.infoPanel;
 	}
 
-    public AppContext getApp() {
-        return getController();
-    }
-
     public AppContext getGameContext() {
         return getController();
     }

@@ -128,10 +128,6 @@ public class StateVIPLevelDown extends StatePopupBase<AppStateRouter, AppContext
         return getController();
     }
 
-    public AppContext getApp() {
-        return getController();
-    }
-
     public String getText(String key) {
         return localize(key);
     }

@@ -221,10 +221,6 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
         return getController();
     }
 
-    public AppContext getApp() {
-        return getController();
-    }
-
     public <K extends Component> K getComponent(int key) {
         return findComponent(key);
     }

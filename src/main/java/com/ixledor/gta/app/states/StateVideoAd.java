@@ -22,7 +22,6 @@ public class StateVideoAd
     public MapViewController adPlayer;
     public AppContext.ConnectionPolicy adSettings;
 
-
     public StateVideoAd(final int aStatetype, final int aPriority, final AppContext aContext, final boolean aPushSource,
                         final AppStateRouter aStateRouter) {
 
@@ -115,10 +114,6 @@ public class StateVideoAd
         // never shown, for example after an immediate close.
         super.onLeave(aNewStateType);
         applyAudioState(true);
-    }
-
-    public AppContext getApp() {
-        return getController();
     }
 
     public AppContext getContext() {

@@ -165,10 +165,6 @@ public class StateVideoLimitWarning extends StatePopupBase<AppStateRouter, AppCo
         labels.setVisible(LABEL_WAIT, true);
     }
 
-    public AppContext getApp() {
-        return getController();
-    }
-
     public AppContext getContext() {
         return getController();
     }

@@ -104,7 +104,6 @@ public class StatePurchaseSuccess extends BusyComponentState<CoinShopComponent, 
         layoutContext.setLabel(LABEL_TWIST_GAIN, null);
         layoutContext.setLabel(LABEL_VIP_POINTS_GAIN, null);
 
-
         layoutContext.setButton(BUTTON_AWESOME, localize("loc_purchase_success_button").toUpperCase(), null);
 
         layoutContext.getListView().onAttach(this);

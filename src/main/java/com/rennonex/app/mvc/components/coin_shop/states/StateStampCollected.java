@@ -46,7 +46,6 @@ public class StateStampCollected extends StatePopupBase<CoinShopComponent, AppCo
     public int stateType;
     public MapViewController animator;
 
-
     public StateStampCollected(int viewId, int stateId, AppContext context, boolean isModal, CoinShopComponent component) {
         super(viewId, stateId, context, isModal, component);
         // The id must be set before it is passed to the animator below.

@@ -161,7 +161,6 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
             final long total = (long) (currentPack.getBaseCredits() * (1 + percentage / 100));
             final Long base = currentPack.getBaseCredits().longValue();
 
-
             // set special label for twists
             getController().getLabels().setText(LABEL_TWISTS_BASE, twistFormatter.format(base, false));
             getController().getLabels().setText(LABEL_TWISTS_TOTAL, twistFormatter.format(total, false));
