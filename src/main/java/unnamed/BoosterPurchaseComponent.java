@@ -29,29 +29,30 @@ public class BoosterPurchaseComponent extends BasePresenter<CoinShopComponent, G
     }
 
     @Override
-    public void refreshLabels() {
-        super.refreshLabels();
+    public void onCreateView(int previousStateId, Object stateData) {
+        super.onCreateView(previousStateId, stateData);
+        final LayoutContext controller = getView();
         if (this.booster != null) {
             // The timestamp is multiplied by 60 to give seconds, for example 90 becomes 5400. Day
             // and hour words are upper-cased.
             String duration = GameHelpers.formatSecondsAdaptive(this.booster.getTimestamp() * 60L, this.localize("loc_day").toUpperCase(), this.localize("loc_days").toUpperCase(), this.localize("loc_hour").toUpperCase(), this.localize("loc_hours").toUpperCase(), true);
             // A null duration is shown as an empty label.
-            this.controller.setLabel(LABEL_BOOSTER_DURATION, duration == null || duration.isEmpty() ? "" : duration);
+            controller.setLabel(LABEL_BOOSTER_DURATION, duration == null || duration.isEmpty() ? "" : duration);
             // Positive points show as, for example, "+50 " followed by the VIP words, all
             // upper-cased. Zero or negative points show "-".
             String points = this.booster.getVipPoints() > 0
                     ? ("+" + this.booster.getVipPoints() + " " + this.localize("loc_vip") + " " + this.localize("loc_vip_points_abbrev_short")).toUpperCase()
                     : "-";
-            this.controller.setLabel(LABEL_BOOSTER_POINTS, points);
+            controller.setLabel(LABEL_BOOSTER_POINTS, points);
             String price = this.booster.getPrice();
             // A null or empty price shows "-" on the button.
-            this.controller.setButton(BUTTON_BUY, price != null && !price.isEmpty() ? price : "-", "buy");
+            controller.setButton(BUTTON_BUY, price != null && !price.isEmpty() ? price : "-", "buy");
         }
         // Runs even when booster is null, so the screen stays bound to this component.
-        this.getScreen().bind(this);
+        getButtons().onAttach(this);
     }
 
     public void setBuyButtonEnabled(boolean enabled) {
-        this.getScreen().setEnabled(BUTTON_BUY, enabled);
+        getButtons().setEnabled(BUTTON_BUY, enabled);
     }
 }

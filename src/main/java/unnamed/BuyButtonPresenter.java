@@ -18,8 +18,9 @@ public class BuyButtonPresenter extends BasePresenter<CoinShopComponent, GameCon
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void onCreateView(int previousStateId, Object stateData) {
+        super.onCreateView(previousStateId, stateData);
+        final LayoutContext controller = getView();
         String desc;
         if(product != null)
             desc = product.getDescription();
@@ -30,7 +31,7 @@ public class BuyButtonPresenter extends BasePresenter<CoinShopComponent, GameCon
             desc = "-";
 
         controller.setButton(BUTTON_BUY, desc, desc);
-        getLayout().setClickListener(this);
+        getButtons().setClickListener(this);
     }
 
     @Override
@@ -45,6 +46,6 @@ public class BuyButtonPresenter extends BasePresenter<CoinShopComponent, GameCon
     }
 
     public void setBuyEnabled(boolean enabled) {
-        getLayout().setButtonEnabled(BUTTON_BUY, enabled);
+        getButtons().setButtonEnabled(BUTTON_BUY, enabled);
     }
 }

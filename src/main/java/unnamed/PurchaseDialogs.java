@@ -48,14 +48,14 @@ public class PurchaseDialogs {
 	 * Creates the observer which will complete the purchase flow, after successfull request.
 	 */
 	public static CompletionCallback createResultObserver(final String key, final DependencyProvider gproviders,
-														   final PurchaseListener listener, final StateMachineHandler stateHandler, final ErrorCallback2 errorManager) {
+														   final ShopListener listener, final StateMachineHandler stateHandler, final ErrorCallback2 errorManager) {
 		return new CompletionCallback() {
 			@Override
 			public void process(Object result) {
 				// onComplete is called after handleResult returns, so the chain finishes only once
 				// the result is handled.
 				gproviders.getTertiary().handleResult(key, listener, stateHandler, gproviders.getSecondary(), errorManager);
-				this.onComplete();
+				this.complete();
 			}
 		};
 	}

@@ -140,7 +140,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 			bar.setChecked(vipLevelIds.get(i), i == selectedIdx);
 		}
 
-		VipLevelConfig info = getGameContext().getPlayerSession().getVipLevelInfo().getConfig(VipLevel.fromIndex(selectedIdx));
+		VipLevelConfig info = getGameContext().getModel().getVipLevelInfoStore().getConfig(VipLevel.fromIndex(selectedIdx));
 
 		final TextInputView textInput = getController().getLabels();
 		BalanceFormatter balFormat = getApp().getBalanceFormatter();
@@ -206,8 +206,8 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 	@Override public void dispatchCommand(final LayoutContext layout) {
 		super.dispatchCommand(layout);
 
-		vipModel = getGameContext().getPlatformInfoProvider();
-		configModel = getGameContext().getPlayerSession().getVipLevelInfo();
+		vipModel = getGameContext().getSessionModel();
+		configModel = getGameContext().getModel().getVipLevelInfoStore();
 
 		layout.setLabel(LABEL_TITLE, getText("loc_vip_advantages_title").toUpperCase());
 		layout.setLabelText(LABEL_DESC, "");
@@ -230,14 +230,14 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 		layout.getListView().onAttach(this);
 		infoPanel = new VipPresenter(this, (AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY),
 			CoinShopComponent.ShopSections.VIP_INFORMATION);
-		addComponent(infoPanel);
+		attachChild(infoPanel);
 	}
 
 	/**
 	 * Notifications for other models or fields are ignored. A status without a level leaves the
 	 * labels as they are.
 	 */
-	@Override public void notifyChanges(DataModel changedModel, Set<String> changedFields) {
+	@Override public void onModelChanged(DataModel changedModel, Set<String> changedFields) {
 		Logger.debug(StateVIPAdvantages.class.getSimpleName() + " - notifyChanges");
 
 		if(changedModel instanceof UserModel && changedFields.contains("vipStatus")) {
@@ -341,8 +341,8 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 		return state.infoPanel;
 	}
 
-    public AppContext getGameContext() {
-        return getController();
+    public AppStateRouter getGameContext() {
+        return getOwner();
     }
 
     public <K extends Component> K getComponent(int key) {

@@ -52,9 +52,9 @@ public class StateVIPLevelDown extends StatePopupBase<AppStateRouter, AppContext
 	 */
 	public final void handleAction(int btnId) {
 		if(btnId == BUTTON_PURCHASE) {
-			getGameContext().getRequestHandler().openShop(CoinShopComponent.ShopEntry.COINSHOP, true);
+			getGameContext().getShopManager().openShop(CoinShopComponent.ShopEntry.COINSHOP, true);
 		} else if(btnId == BUTTON_MORE_INFO){
-			getGameContext().getStateRouter().show(AppStateRouter.StateType.VIP_ADVANTAGES, null);
+			getGameContext().getStateMachine().push(AppStateRouter.StateType.VIP_ADVANTAGES, null);
 		} else super.onValue(btnId);
 	}
 
@@ -69,7 +69,7 @@ public class StateVIPLevelDown extends StatePopupBase<AppStateRouter, AppContext
 		}
 		else {
 			setBusy(true);
-			AsyncChain.self(GameHelpers.createIntRequestTask(getGameContext().getServices().getNotificationApi(), pendingChange.getNotificationId()))
+			AsyncChain.self(GameHelpers.createIntRequestTask(getController().getGameClient(), pendingChange.getNotificationId()))
 				.setFinalizer(new Runnable() {
 					@Override public void run() {
 						setBusy(false);
@@ -99,7 +99,7 @@ public class StateVIPLevelDown extends StatePopupBase<AppStateRouter, AppContext
 		// Any other param leaves the labels and pendingChange as they were.
 		if (param instanceof VipNotification) {
 			pendingChange = (VipNotification) param;
-			getApp().getTracker().notifyListeners(TrackingEvent.Events.vipLevel(pendingChange, getGameContext().getPlatformInfoProvider().getVipStatus().getLevel()));
+			getApp().getTracker().notifyListeners(TrackingEvent.Events.vipLevel(pendingChange, getGameContext().getSessionModel().getVipStatus().getLevel()));
 
 			boolean down = pendingChange.isVipDowngrade();
 			TextInputView textInput = getController().getLabels();
@@ -124,8 +124,8 @@ public class StateVIPLevelDown extends StatePopupBase<AppStateRouter, AppContext
 		public final static int VIP_DOWNGRADE = IdGenerator.nextId();
 	}
 
-    public AppContext getGameContext() {
-        return getController();
+    public AppStateRouter getGameContext() {
+        return getOwner();
     }
 
     public String getText(String key) {

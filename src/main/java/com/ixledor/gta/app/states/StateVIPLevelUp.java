@@ -101,7 +101,7 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 	public final void updateText() {
 		final UserCountry vipStatus = vipModel.getVipStatus();
 		final VipLevel vipLevel = vipStatus != null ? vipStatus.getLevel() : null;
-		final VipLevelInfoStore infoStore = getGameContext().getPlayerSession().getVipLevelInfo();
+		final VipLevelInfoStore infoStore = getGameContext().getModel().getVipLevelInfoStore();
 
 		// Without a status level the NONE config is used. Without any config every value shows
 		// "-".
@@ -130,7 +130,7 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 			boolean samePoints = vipModel.getVipStatus().getPoints() == prevPoints;
 			// Advantages is shown before this popup closes. The Boolean hides its shop button when
 			// the points did not change.
-			getGameContext().getStateRouter().show(AppStateRouter.StateType.VIP_ADVANTAGES, samePoints);
+			getGameContext().getStateMachine().push(AppStateRouter.StateType.VIP_ADVANTAGES, samePoints);
 
 			// Without a notification id the popup closes at once; otherwise it closes after the
 			// acknowledgement request finishes, whatever its result.
@@ -139,7 +139,7 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 			}
 			else {
 				setBusy(true);
-				AsyncChain.self(GameHelpers.createIntRequestTask(getGameContext().getServices().getNotificationApi(), pendingChange.getNotificationId()))
+				AsyncChain.self(GameHelpers.createIntRequestTask(getController().getGameClient(), pendingChange.getNotificationId()))
 					.setFinalizer(new Runnable() {
 						@Override public void run() {
 							setBusy(false);
@@ -168,11 +168,11 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 		layout.getListView().onAttach(this);
 
 		// The models are resolved here because onEnter registers observers on them.
-		vipModel = getGameContext().getPlatformInfoProvider();
-		configModel = getGameContext().getPlayerSession().getVipLevelInfo();
+		vipModel = getGameContext().getSessionModel();
+		configModel = getGameContext().getModel().getVipLevelInfoStore();
 	}
 
-	@Override public void notifyChanges(DataModel changedModel, Set<String> changedFields) {
+	@Override public void onModelChanged(DataModel changedModel, Set<String> changedFields) {
 		Logger.debug(StateVIPAdvantages.class.getSimpleName() + " - notifyChanges");
 
 		if(changedModel instanceof UserModel && changedFields.contains("vipStatus")) {
@@ -190,7 +190,7 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 		pendingChange = null;
 		if (param instanceof VipNotification) {
 			pendingChange = (VipNotification) param;
-			getApp().getTracker().notifyListeners(TrackingEvent.Events.vipLevel(pendingChange, getGameContext().getPlatformInfoProvider().getVipStatus().getLevel()));
+			getApp().getTracker().notifyListeners(TrackingEvent.Events.vipLevel(pendingChange, getGameContext().getSessionModel().getVipStatus().getLevel()));
 		}
 
 		vipModel.addObserver(this, "vipStatus");
@@ -217,8 +217,8 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 		tracker.moveCamera(stateId, 1.0, 0.0);
 	}
 
-    public AppContext getGameContext() {
-        return getController();
+    public AppStateRouter getGameContext() {
+        return getOwner();
     }
 
     public <K extends Component> K getComponent(int key) {

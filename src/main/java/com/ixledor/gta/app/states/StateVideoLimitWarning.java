@@ -107,8 +107,8 @@ public class StateVideoLimitWarning extends StatePopupBase<AppStateRouter, AppCo
     }
 
     @Override
-    public void onInTransitionComplete(final int statetype, final Object parameter) {
-        super.onInTransitionComplete(statetype, parameter);
+    public void onEnter(final int statetype, final Object parameter) {
+        super.onEnter(statetype, parameter);
         final ViewController labels = getController().getLabels();
         final ViewController buttons = getController().getButtons();
         // Everything starts hidden so nothing shows before onStateActivated picks the buttons for

@@ -18,7 +18,7 @@ public class StateVideoWatched extends StateGenericBonus {
     }
 
     @Override
-    public void onButtonClicked(final int id) {
+    public void onValue(final int id) {
         // Only claim and panik close dismiss the popup. Other ids are ignored and not passed to
         // the base class.
         if (id == BUTTON_CLAIM || id == BUTTON_PANIK_CLOSE) {
@@ -27,15 +27,15 @@ public class StateVideoWatched extends StateGenericBonus {
     }
 
     @Override
-    public void setupView(final LayoutContext layout) {
-        super.setupView(layout);
+    public void dispatchCommand(final LayoutContext layout) {
+        super.dispatchCommand(layout);
     }
 
     @Override
-    public void onStateEntered(final int statetype, final Object parameter) {
-        super.onStateEntered(statetype, parameter);
+    public void onInTransitionComplete(final int statetype, final Object parameter) {
+        super.onInTransitionComplete(statetype, parameter);
 
-        final VideoAdsModel vids = getContext().getData().getVideoAds();
+        final VideoAdsModel vids = getAppContext().getData().getVideoAds();
         final VideoAd vid = vids != null ? vids.getVideoAd() : null;
         // 999999999 is the value passed to setTime when there is no video ads model or no current
         // ad.

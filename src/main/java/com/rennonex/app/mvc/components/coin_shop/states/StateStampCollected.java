@@ -99,7 +99,7 @@ public class StateStampCollected extends StatePopupBase<CoinShopComponent, AppCo
     }
 
     @Override
-    public void onModelUpdate(DataModel model, Set<String> updatedProperties) {
+    public void onModelChanged(DataModel model, Set<String> updatedProperties) {
         // Models other than stamp cards are ignored.
         if (model instanceof StampCardModel) {
             final StampCardModel stampCard = (StampCardModel) model;
