@@ -46,7 +46,6 @@ public class StateStampCollected extends StatePopupBase<CoinShopComponent, AppCo
     public int stateType;
     public MapViewController animator;
 
-
     public StateStampCollected(int viewId, int stateId, AppContext context, boolean isModal, CoinShopComponent component) {
         super(viewId, stateId, context, isModal, component);
         // The id must be set before it is passed to the animator below.
@@ -81,8 +80,8 @@ public class StateStampCollected extends StatePopupBase<CoinShopComponent, AppCo
     }
 
     @Override
-    public void initLayout(LayoutContext context) {
-        super.initLayout(context);
+    public void dispatchCommand(LayoutContext context) {
+        super.dispatchCommand(context);
 
         context.setLabel(LABEL_TITLE, localize(LABEL_TITLE_TEXT));
         // Both labels start empty and are filled only when onModelUpdate sees a positive estimated
@@ -100,7 +99,7 @@ public class StateStampCollected extends StatePopupBase<CoinShopComponent, AppCo
     }
 
     @Override
-    public void onModelUpdate(DataModel model, Set<String> updatedProperties) {
+    public void onModelChanged(DataModel model, Set<String> updatedProperties) {
         // Models other than stamp cards are ignored.
         if (model instanceof StampCardModel) {
             final StampCardModel stampCard = (StampCardModel) model;
@@ -157,11 +156,22 @@ public class StateStampCollected extends StatePopupBase<CoinShopComponent, AppCo
     }
 
     @Override
-    public void onEntered(int fromState, Object inData) {
-        super.onEntered(fromState, inData);
+    public void onInTransitionComplete(int fromState, Object inData) {
+        super.onInTransitionComplete(fromState, inData);
 
         // Starts only after entering has finished, when the info labels are already hidden.
         playCollectAnimation();
     }
 
+    public AppContext getContext() {
+        return getController();
+    }
+
+    public CoinShopComponent component() {
+        return getOwner();
+    }
+
+    public void close() {
+        sendEmptyEvent();
+    }
 }
