@@ -572,4 +572,9 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 		{
 		return requestSender;
 		}
+
+	public void open(ActionDispatcher listener)
+		{
+		openRegister(listener);
+		}
 }

@@ -98,6 +98,7 @@ public class UserModel extends DataModel {
     public static final String STATE_REASON = "stateReason";
     public static final String FIRST_SESSION = "firstSession";
     public static final String SESSION_ID = "sessionId";
+    public static final String DEVICE_ID = "deviceId";
     /**
      * These response-code keys are private and are only written through their setters.
      */
@@ -215,6 +216,7 @@ public class UserModel extends DataModel {
         // getBoostersAfter casts each element to Booster.
         add(BOOSTERS, Collection.class);
         add(SESSION_ID, Long.class);
+        addPersistent(DEVICE_ID, String.class);
     }
 
     public ConsentRecord getMpConsent() {
@@ -988,5 +990,14 @@ public class UserModel extends DataModel {
 
     public void setSessionId(long sessionId) {
         beginTransaction().set(SESSION_ID, sessionId).commit();
+    }
+
+    /** The id the device logs in under as a guest. */
+    public String getDeviceId() {
+        return get(DEVICE_ID);
+    }
+
+    public void setDeviceId(String deviceId) {
+        beginTransaction().set(DEVICE_ID, deviceId).commit();
     }
 }
