@@ -98,9 +98,9 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 	}
 	
 	@Override
-	public void onButtonClicked(int buttonId)
+	public void onValue(int buttonId)
 	{
-		super.onButtonClicked(buttonId);
+		super.onValue(buttonId);
 		
 		if (BUTTON_LOGIN == buttonId)
 		{

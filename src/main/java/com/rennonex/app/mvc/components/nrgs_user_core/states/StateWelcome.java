@@ -8,7 +8,7 @@ import unnamed.ComponentProvider;
 import unnamed.ErrorCallback;
 import unnamed.ConsentType;
 import unnamed.StringUtils;
-import unnamed.AmountFormatter;
+import unnamed.BalanceFormatter;
 import unnamed.CoinShopComponent;
 import unnamed.Platform;
 import unnamed.TaskFactory;
@@ -151,7 +151,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
     }
 
     public final void acceptPolicies(final boolean registered) {
-        ((ComponentProvider)this.findComponent(ComponentProvider.COMPONENT_KEY)).getSession().getLoginState().reset();
+        this.getOwner().getSession().getLoginState().reset();
         this.showPolicies(registered);
     }
 
@@ -317,10 +317,10 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
     }
 
     @Override
-    public void onButtonClicked(final int buttonId) {
+    public void onValue(final int buttonId) {
         // The base class handles the button first. The cheat close button has no case here and is
         // handled only by the base class, if at all.
-        super.onButtonClicked(buttonId);
+        super.onValue(buttonId);
         if (StateWelcome.BUTTON_LOGIN == buttonId) {
             this.performLogin(false);
         }
@@ -346,7 +346,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
     @Override
     public void dispatchCommand(final LayoutContext layout) {
         super.dispatchCommand(layout);
-        final AmountFormatter formatter = this.getController().getAmountFormatter();
+        final BalanceFormatter formatter = this.getController().getNumberFormatter();
         final AppConfig config = this.getController().getConfig();
         String s2;
         // Only Android gets the Android terms text, and every other platform uses the iOS string.
@@ -410,7 +410,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
     @Override
     public void onLeave(final int nextState) {
         super.onLeave(nextState);
-        ((ComponentProvider)this.findComponent(ComponentProvider.COMPONENT_KEY)).getSession().getLoginState().reset();
+        this.getOwner().getSession().getLoginState().reset();
     }
 
     @Override

@@ -114,8 +114,8 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
     }
 
     @Override
-    public void onButton(int id) {
-        super.onButton(id);
+    public void onValue(int id) {
+        super.onValue(id);
         // Closing while not busy counts as cancelling and records the step the user left on.
         if (!isBusy() && id == BUTTON_CLOSE) {
             showStepName();

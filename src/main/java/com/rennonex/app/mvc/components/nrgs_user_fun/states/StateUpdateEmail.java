@@ -115,7 +115,7 @@ public class StateUpdateEmail extends StatePopupBase<NrgsUserFunComponent, GameC
     }
 
     @Override
-    public void onButton(int buttonId) {
+    public void onValue(int buttonId) {
         if (buttonId == BUTTON_UPDATE) {
             submitted = true;
             inputForm.clear();
@@ -135,7 +135,7 @@ public class StateUpdateEmail extends StatePopupBase<NrgsUserFunComponent, GameC
         }
 
         // The base class handles the button after this, including closing for BUTTON_CLOSE.
-        super.onButton(buttonId);
+        super.onValue(buttonId);
     }
 
     @Override
