@@ -205,11 +205,11 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 		boolean accept = (value.length() > 2);
 		if (id == INPUTFIELD_NICKNAME)
 		{
-			nicknameField.setValid(accept);
+			nicknameField.setActive(accept);
 		}
 		else if (id == INPUTFIELD_PASSWORD)
 		{
-			passwordField.setValid(accept);
+			passwordField.setActive(accept);
 		}
 		// Validation is shown live only after the first login press, so errors don't appear while
 		// the user is still typing for the first time.
@@ -306,7 +306,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 					appRouter.getModels().getMainModel().updateStage(ChallengeNotifier.NotificationType.NEW_TIMED_COINPACK_STAGE, ChallengeNotifier.QueueTarget.LOBBY);
 				}
 				// done() runs after the lobby stage update and before the profile task.
-				done();
+				complete();
 			}
 		})
 		.then(TaskFactory.createProfileTask(appContext, authManager, profileState)).setSuccessHandler(new SuccessCallback<Object>()
