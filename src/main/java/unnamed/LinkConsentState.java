@@ -15,22 +15,22 @@ public class LinkConsentState extends BasePanel {
     private static final int ANIMATED_IMAGE_EVENTS = IdGenerator.nextId();
     private static final int ANIMATED_IMAGE_BONI = IdGenerator.nextId();
     private static final int ANIMATED_IMAGE_OFFERS = IdGenerator.nextId();
-    public Callback<String> linkHandler;
+    public SuccessCallback<String> linkHandler;
 
     public LinkConsentState() {
         super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_DIVIDER_BIG).setColorScheme(UiStyle.ColorScheme.YELLOW).build());
     }
 
-    public static Callback getLinkHandler(LinkConsentState o) {
+    public static SuccessCallback getLinkHandler(LinkConsentState o) {
         return o.linkHandler;
     }
 
     public void setParameter(String s, Object o) {
         super.setParameter(s,o);
-        // Only a Callback value replaces the handler. Any other value for this key leaves the
+        // Only a SuccessCallback value replaces the handler. Any other value for this key leaves the
         // current handler as it is.
-        if ("link_handler".equals(s) && o instanceof Callback) {
-            this.linkHandler = (Callback)o;
+        if ("link_handler".equals(s) && o instanceof SuccessCallback) {
+            this.linkHandler = (SuccessCallback)o;
         }
 
     }
@@ -40,10 +40,10 @@ public class LinkConsentState extends BasePanel {
      * images attach to it.
      */
     public void animate(Container container, LayoutContext layoutContext, ViewState viewState, Context2 context, Bounds2 bounds) {
-        addCloseableTitle(StateConsentReminder.LABEL_TITLE, (TitleBar2)null);
+        addCloseableTitle(StateConsentReminder.LABEL_TITLE, null);
         final TextStyleRenderer descText = getDisplayManager().createAdvancedTextView();
         container.addChild(descText);
-        UiStyle.applyFontStyle((Widget)descText, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
+        UiStyle.applyFontStyle(descText, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
         descText.setTag(StateConsentReminder.LABEL_DESC);
         descText.setHeight(container.getHeight() * 0.15);
         descText.setY(container.getHeight() * 0.05);
@@ -54,14 +54,14 @@ public class LinkConsentState extends BasePanel {
         descText.apply();
         // The handler is looked up on every tap rather than captured here. A handler set later
         // takes effect, and a tap after onRecycle finds null and is dropped.
-        descText.appendSpans(new Callback<String>() {
-            public void onResult(String text) {
-                if (LinkConsentState.getLinkHandler(LinkConsentState.this) != null){ LinkConsentState.getLinkHandler(LinkConsentState.this).onResult(text); }
+        descText.appendSpans(new SuccessCallback<String>() {
+            public void onSuccess(String text) {
+                if (LinkConsentState.getLinkHandler(LinkConsentState.this) != null){ LinkConsentState.getLinkHandler(LinkConsentState.this).onSuccess(text); }
             }
         });
         final ButtonWidget consentButton = getDisplayManager().createButton();
         container.addChild(consentButton);
-        UiStyle.applyButtonStyle((Widget)consentButton, 11);
+        UiStyle.applyButtonStyle(consentButton, 11);
         consentButton.setTag(StateConsentReminder.BUTTON_CONSENT);
         consentButton.setY(container.getHeight() * 0.7);
         consentButton.setWidth(container.getWidth() * 0.4);
@@ -70,7 +70,7 @@ public class LinkConsentState extends BasePanel {
         consentButton.setX(container.getWidth() / 2.0 - consentButton.getWidth() + (double) UiStyle.getPadding());
         final ButtonWidget laterButton = getDisplayManager().createButton();
         container.addChild(laterButton);
-        UiStyle.applyButtonStyle((Widget)laterButton, 3);
+        UiStyle.applyButtonStyle(laterButton, 3);
         laterButton.setTextColor3(UiStyle.getTextColor(UiStyle.TextStyle.LINK));
         laterButton.setTag(StateConsentReminder.BUTTON_CONSENT_LATER);
         laterButton.setY(container.getHeight() * 0.7);
@@ -122,8 +122,8 @@ public class LinkConsentState extends BasePanel {
         final TextWidget eventsText = getDisplayManager().createTextWidget();
         container.addChild(eventsText);
         eventsText.setTag(StateConsentReminder.ANIMATED_TEXT_EVENTS);
-        UiStyle.applyFontSize((Widget)eventsText, UiStyle.FontSize.NORMAL);
-        eventsText.attachTo((Widget) eventsImage, 0.0, true);
+        UiStyle.applyFontSize(eventsText, UiStyle.FontSize.NORMAL);
+        eventsText.attachTo(eventsImage, 0.0, true);
         eventsText.setWidth(container.getWidth() / 4.0);
         eventsText.setHeight(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 4.5);
         eventsText.setLineStyle(3);
@@ -135,8 +135,8 @@ public class LinkConsentState extends BasePanel {
         final TextWidget bonusText = getDisplayManager().createTextWidget();
         container.addChild(bonusText);
         bonusText.setTag(StateConsentReminder.ANIMATED_TEXT_BONI);
-        UiStyle.applyFontSize((Widget)bonusText, UiStyle.FontSize.NORMAL);
-        bonusText.attachTo((Widget) bonusImage, 0.0, true);
+        UiStyle.applyFontSize(bonusText, UiStyle.FontSize.NORMAL);
+        bonusText.attachTo(bonusImage, 0.0, true);
         bonusText.setWidth(container.getWidth() / 4.0);
         bonusText.setHeight(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 4.5);
         bonusText.setLineStyle(3);
@@ -146,8 +146,8 @@ public class LinkConsentState extends BasePanel {
         final TextWidget offersText = getDisplayManager().createTextWidget();
         container.addChild(offersText);
         offersText.setTag(StateConsentReminder.ANIMATED_TEXT_OFFERS);
-        UiStyle.applyFontSize((Widget)offersText, UiStyle.FontSize.NORMAL);
-        offersText.attachTo((Widget) offersImage, 0.0, true);
+        UiStyle.applyFontSize(offersText, UiStyle.FontSize.NORMAL);
+        offersText.attachTo(offersImage, 0.0, true);
         offersText.setWidth(container.getWidth() / 4.0);
         offersText.setHeight(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 4.5);
         offersText.setLineStyle(3);

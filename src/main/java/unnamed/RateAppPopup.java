@@ -23,7 +23,7 @@ public class RateAppPopup extends ViewBuilderAttacher {
 	}
 	
 	@Override
-	public Widget createWidget(Object hostWidget, LayoutContext layoutContext,
+	public ViewWidget createWidget(Object hostWidget, LayoutContext layoutContext,
 			ViewState viewState, Context2 context, Bounds2 bounds) {
 		WidgetFactory f = getDisplayManager();
 		Container mainContainer = f.addContainer(hostWidget);			//base container where everything else that gets created will be housed in
@@ -50,7 +50,7 @@ public class RateAppPopup extends ViewBuilderAttacher {
 		titleText.setEffects(3);
 		
 		//create close button
-		Widget closeButton = f.createImage("yellow_close");
+		ViewWidget closeButton = f.createImage("yellow_close");
 		imgContainer.addChild(closeButton);
 		// The close button is 5.4% of the width by 10% of the height, sits 2% down from the top
 		// and is flush with the right edge.
@@ -137,7 +137,7 @@ public class RateAppPopup extends ViewBuilderAttacher {
 			
 		int[] starBoxButtonIds = new int[NUM_STARS]; 
 		for (int i = 0; i < NUM_STARS; i++) {
-			Widget starButton = f.createImage("rateapp_star_rated");
+			ViewWidget starButton = f.createImage("rateapp_star_rated");
 			starButton.setSize(starMaxX, starMaxY);	//resize button
 			starBox.addChild(starButton);
 			// Each star gets a fresh id, and the ids are collected for addInitEntries below.
@@ -160,7 +160,7 @@ public class RateAppPopup extends ViewBuilderAttacher {
 	 * @param f factory used to create the overlay
 	 */
 	public final void addDimOverlay(Container mainContainer, WidgetFactory f) {
-		Widget bg = f.createFrameContainer(mainContainer.getWidth(), mainContainer.getHeight());
+		ViewWidget bg = f.createFrameContainer(mainContainer.getWidth(), mainContainer.getHeight());
 		mainContainer.addChild(bg);
 		// This is translucent black, with the top byte 0xaa as the alpha.
 		bg.setBackgroundColor(0xaa000000);
