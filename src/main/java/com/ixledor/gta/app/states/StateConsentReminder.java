@@ -52,13 +52,13 @@ public class StateConsentReminder extends StatePopupBase<AppStateRouter, AppCont
      * the end.
      */
     public final void claimBonus() {
-        setBusy(CLAIM_BONUS, true);
+        setBusyFor(CLAIM_BONUS, true);
 
         PolicyService.createMarketingCallback(getAppContext().getGameClient(), true)
                 .then(BonusUtils.claimBonusType(ClaimableBonus.Type.Consent, getRouter(), null).delay(1, TimeUnit.SECONDS))
                 .setSuccessHandler(new SuccessCallback<Object>() {
                     @Override
-                    public void onResult(Object payload) {
+                    public void onSuccess(Object payload) {
                         // Only an existing consent record is marked as granted and written back to
                         // the session model. When the model holds none, no record is created.
                         ConsentRecord consentRecord = consentModel.getMpConsent();
@@ -72,7 +72,7 @@ public class StateConsentReminder extends StatePopupBase<AppStateRouter, AppCont
             public void run() {
                 // The busy flag set at the start of claimBonus is cleared here, before the popup
                 // closes.
-                setBusy(CLAIM_BONUS, false);
+                setBusyFor(CLAIM_BONUS, false);
                 close();
             }
         }).start();
@@ -107,7 +107,7 @@ public class StateConsentReminder extends StatePopupBase<AppStateRouter, AppCont
         // Only the "profiling" link opens the marketing policy. Any other link value is ignored.
         layout.setProperty(PROPERTY_LINK_HANDLER, new SuccessCallback<String>() {
             @Override
-            public void onResult(String arg) {
+            public void onSuccess(String arg) {
                 if ("profiling".equals(arg)) {
                     ((AppStateRouter) findComponent(AppStateRouter.COMPONENT_KEY)).showMarketingPolicy();
                 }
