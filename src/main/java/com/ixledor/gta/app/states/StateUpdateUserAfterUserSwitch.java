@@ -52,8 +52,8 @@ public class StateUpdateUserAfterUserSwitch extends BusyComponentState<AppStateR
     }
 
     @Override
-    public void onEnter(int aStateId, Object aStateArguments) {
-        super.onEnter(aStateId, aStateArguments);
+    public void onInTransitionComplete(int aStateId, Object aStateArguments) {
+        super.onInTransitionComplete(aStateId, aStateArguments);
         // Only exactly Boolean.TRUE starts the login; null, FALSE or any other argument does
         // nothing.
         if (Boolean.TRUE.equals(aStateArguments)) {
