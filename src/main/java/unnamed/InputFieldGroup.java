@@ -32,6 +32,19 @@ public class InputFieldGroup {
         validators.add(validator);
     }
 
+    public void add(int fieldId, Activatable validator) {
+        addValidator(fieldId, validator);
+    }
+
+    /** A view that shows the fields' results (as addValidator(OptionValidator)). */
+    public void attach(OptionValidator listener) {
+        addValidator(listener);
+    }
+
+    public void attachView(OptionValidator listener) {
+        addValidator(listener);
+    }
+
     public boolean isValid(int fieldId) {
         return firstFailing(fieldId) == null;
     }

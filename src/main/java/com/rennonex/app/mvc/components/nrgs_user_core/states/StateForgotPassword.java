@@ -82,7 +82,7 @@ public class StateForgotPassword extends StatePopupBase<BetModel, GameContext3> 
     public final void setupValidators(LayoutContext view) {
 
         CredentialsValidator validator = new CredentialsValidator();
-        StateManager<GameContext3> manager = getManager();
+        StateManager<GameContext3> manager = getStateManager();
 
         formValidator = new InputFieldGroup();
         formValidator.setListener(this);
@@ -91,7 +91,7 @@ public class StateForgotPassword extends StatePopupBase<BetModel, GameContext3> 
             formValidator.setListener((OptionValidator) view);
         }
 
-        nicknameValidator = new TextVariant(INPUTFIELD_NICKNAME, getManager().getInputView(), validator,
+        nicknameValidator = new TextVariant(INPUTFIELD_NICKNAME, getStateManager().getInputView(), validator,
                 localize("loc_error_username_length"), localize("loc_error_username_char"));
         emailValidator = new SelectableItem(INPUTFIELD_EMAIL, manager.getInputView(), validator,
                 localize(INPUTFIELD_EMAIL_ERROR));
@@ -115,8 +115,8 @@ public class StateForgotPassword extends StatePopupBase<BetModel, GameContext3> 
     }
 
     public final void submitForgotPassword() {
-        final String nickname = getManager().getInputView().getText(INPUTFIELD_NICKNAME);
-        final String email = getManager().getInputView().getText(INPUTFIELD_EMAIL);
+        final String nickname = getStateManager().getInputView().getText(INPUTFIELD_NICKNAME);
+        final String email = getStateManager().getInputView().getText(INPUTFIELD_EMAIL);
         final String landingPage = localize("loc_app_landing_page_url_forgot_password");
         AsyncChain.self(new ProgressTask<HashtableJsonObject>() {
             @Override
@@ -189,7 +189,7 @@ public class StateForgotPassword extends StatePopupBase<BetModel, GameContext3> 
      * submitForgotPassword call them with StateForgotPassword.this.
      */
     public static void closeDialog(StateForgotPassword stateForgotPassword) {
-        stateForgotPassword.dismiss();
+        stateForgotPassword.close();
     }
 
     public static String localizeButton(StateForgotPassword stateForgotPassword, String ok_button) {
@@ -212,7 +212,7 @@ public class StateForgotPassword extends StatePopupBase<BetModel, GameContext3> 
             if (formValidator.isValid(INPUTFIELD_EMAIL) && formValidator.isValid(INPUTFIELD_NICKNAME)) {
                 submitForgotPassword();
             } else {
-                ViewUtils.releaseWidget(getManager().getView());
+                ViewUtils.releaseWidget(getStateManager().getView());
             }
         } else if (StatePopupBase.BUTTON_CLOSE == id) {
             // A close is tracked as "Cancelled" after the base class has handled the id.
@@ -237,12 +237,12 @@ public class StateForgotPassword extends StatePopupBase<BetModel, GameContext3> 
     }
 
     @Override
-    public void onReset(int what, Object view) {
-        super.onReset(what, view);
+    public void onEnter(int what, Object view) {
+        super.onEnter(what, view);
         // Clears both fields, but submitted keeps its value, so live validation stays on after a
         // reset that follows a submit.
-        getManager().getInputView().setText(INPUTFIELD_NICKNAME, "");
-        getManager().getInputView().setText(INPUTFIELD_EMAIL, "");
+        getStateManager().getInputView().setText(INPUTFIELD_NICKNAME, "");
+        getStateManager().getInputView().setText(INPUTFIELD_EMAIL, "");
     }
 
     @Override
