@@ -10,7 +10,7 @@ import com.rennonex.app.mvc.components.nrgs_user_core.states.StateWelcome;
  * Screen controller for the login flow: it builds the login, forgot-password, welcome and
  * login-trouble states and exposes the models provider through get().
  */
-public class BetModel extends BaseScreenController<AppContext> implements ValueProvider2<NrgsUserCoreModelsProvider> {
+public class BetModel extends BaseScreenController<AppContext> implements ValueProvider2<NrgsUserCoreModelsProvider>, Component {
 
 	/**
 	 * These ids come from IdGenerator when the class loads, so refer to the constants rather than
@@ -184,5 +184,16 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 		public static final int WELCOME = IdGenerator.nextId();
 		public static final int FETCH_USER_DATA = IdGenerator.nextId();
 		public static final int ANONYMOUS_LOGIN = IdGenerator.nextId();
+	}
+
+	/** The login component's models: its login model (made by init) is filled here. */
+	@Override
+	public void initialize() {
+		modelsProvider.createModels();
+	}
+
+	@Override
+	public NrgsUserCoreModelsProvider getModelsProvider() {
+		return modelsProvider;
 	}
 }
