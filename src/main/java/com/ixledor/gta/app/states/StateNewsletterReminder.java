@@ -108,7 +108,7 @@ public class StateNewsletterReminder extends StatePopupBase<AppStateRouter, AppC
      * the first-subscription bonus and finally clears the busy flag and closes the popup.
      */
     public final void subscribe() {
-        setBusyFlag(CLAIM_BONUS, true);
+        setBusyFor(CLAIM_BONUS, true);
         PolicyService.
                 createMarketingFetchWrapper(router().getRemoteConfig(), true).
                 setSuccessHandler(new SuccessCallback<MarketingResponse>() {
@@ -122,7 +122,7 @@ public class StateNewsletterReminder extends StatePopupBase<AppStateRouter, AppC
                 setFinalizer(new Runnable() {
                     @Override
                     public void run() {
-                        setBusyFlag(CLAIM_BONUS, false);
+                        setBusyFor(CLAIM_BONUS, false);
                         close();
                     }
                 }).
@@ -147,8 +147,8 @@ public class StateNewsletterReminder extends StatePopupBase<AppStateRouter, AppC
 
         // Each data change hides the close button and the email label. The email becomes visible
         // again only from the finalizer in updateEmailLabel.
-        controller().getTextInput().setVisible(StatePopupBase.BUTTON_CLOSE, false);
-        controller().getTextInput().setVisible(LABEL_EMAIL, false);
+        getStateManager().getLabels().setVisible(StatePopupBase.BUTTON_CLOSE, false);
+        getStateManager().getLabels().setVisible(LABEL_EMAIL, false);
     }
 
     @Override
@@ -165,9 +165,9 @@ public class StateNewsletterReminder extends StatePopupBase<AppStateRouter, AppC
         LoginApi.fromComponent(userComponent).setFinalizer(new Runnable() {
             @Override
             public void run() {
-                TextInputView textInput = controller().getTextInput();
+                TextInputView textInput = getStateManager().getLabels();
                 textInput.setText(LABEL_EMAIL, info.getEmail());
-                controller().getTextInput().setVisible(LABEL_EMAIL, true);
+                getStateManager().getLabels().setVisible(LABEL_EMAIL, true);
             }
         }).start();
     }
