@@ -662,6 +662,16 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
      * change is copied into the user. The chain starts from AsyncChain.just(null) so that every
      * section can append with then().
      */
+    /** The page's consent requests, for the states that submit them. */
+    public GdprConsentPage getConsentApi() {
+        return this;
+    }
+
+    /** Sends the cached consents, retried up to the given count. */
+    public AsyncChain<Object, HttpResponse2> submitConsents(int retryCount) {
+        return buildRequestChain().retry(retryCount);
+    }
+
     public AsyncChain<Object, HttpResponse2> buildRequestChain() {
         final UserModel user = consentController.getUser();
         AsyncChain pendingConsent = AsyncChain.just(null);
