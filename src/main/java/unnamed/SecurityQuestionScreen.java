@@ -141,7 +141,7 @@ public class SecurityQuestionScreen
                 // parsing the body.
                 if (result.getStatusCode() == 10)
                 {
-                    showError(result, localize("loc_network_error") + StringUtils.errorCode(getClass(), " #"));
+                    showError(result, localize("loc_network_error") + StringUtils.describe(getClass(), " #"));
                 }
                 else
                 {

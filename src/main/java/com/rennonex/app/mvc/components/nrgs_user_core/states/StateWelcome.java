@@ -419,7 +419,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
         if (isNetworkError(errorCode)) {
             // Network codes 10 and 500 get a retry dialog. The retry repeats a normal login or the
             // guest button, and does nothing for other actions.
-            ErrorDialog.showWithAction(this.localize("loc_error"), this.localize("loc_network_error") + StringUtils.getErrorCodeSuffix(StateWelcome.class, " #"), this.getController().getDialogHost(), new Runnable() {
+            ErrorDialog.showWithAction(this.localize("loc_error"), this.localize("loc_network_error") + StringUtils.describe(StateWelcome.class, " #"), this.getController().getDialogHost(), new Runnable() {
                 @Override
                 public void run() {
                     if (actionId == BetModel.ActionIds.LOGIN) {
