@@ -109,7 +109,7 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
 
             ConsentRecord profilingRecord = registration.getMpConsent();
             if (profilingRecord != null) {
-                marketingProfilingSet = profilingRecord.isMarketingSet();
+                marketingProfilingSet = PolicyService.hasConsentValue(profilingRecord);
             }
         }
 
@@ -140,7 +140,7 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
         view.setButton(BUTTON_NEWSLETTER_DECLINE, null, null);
 
         // Button clicks from this view reach onValue through this listener.
-        getButtonGroup().addListener(this);
+        getButtons().onAttach(this);
 
         view.setProperty(PROPERTY_LINK_HANDLER, new SuccessCallback<String>() {
             @Override
@@ -184,8 +184,8 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
     }
 
     @Override
-    public void onViewEvent(int eventId, Object data) {
-        super.onViewEvent(eventId, data);
+    public void onResume(int eventId, Object data) {
+        super.onResume(eventId, data);
         // These flags are pushed again on every view event, after the base handling.
         getView().setProperty(PROPERTY_POSITION_ADAPTION, upgradeFlow);
         getView().setProperty(PROPERTY_IS_MARKETING_PROFILING_SET, marketingProfilingSet);
@@ -199,7 +199,7 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
             getView().setProperty(PROPERTY_NEWSLETTER_DECLINE_CLICKED, this.newsletterAccepted == false ? Boolean.TRUE : null);
             // The marketing choice is restored only once the user has answered it. Before that,
             // neither marketing option is re-selected.
-            if(getButtonGroup().isEnabled(BUTTON_REGISTER) && this.marketingAnswered){
+            if(getButtons().isEnabled(BUTTON_REGISTER) && this.marketingAnswered){
                 getView().setProperty(PROPERTY_MARKETING_ACCEPT_CLICKED, this.marketingAccepted == true ? Boolean.TRUE : null);
                 getView().setProperty(PROPERTY_MARKETING_DECLINE_CLICKED, this.marketingAccepted == false ? Boolean.TRUE : null);
             }
@@ -239,8 +239,8 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
     }
 
     @Override
-    public void onRestore(int stateId, Object originator) {
-        super.onRestore(stateId, originator);
+    public void onEnter(int stateId, Object originator) {
+        super.onEnter(stateId, originator);
 
         // The bonus is requested again on every restore, not once per screen.
         loadEventBonus();
