@@ -176,10 +176,6 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
     public void onActionComplete(int requestType, Object result) {
     }
 
-    @Override
-    public void onActionError(int requestType, int errorCode, String message) {
-    }
-
     public final void handleResult(Object result, String message) {
         // Network and timeout failures show a retryable error dialog and count as a failed
         // registration.
@@ -391,7 +387,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
     }
 
     @Override
-    public void onAction(int state, int action, String args) {
+    public void onActionError(int state, int action, String args) {
         // Any action other than the login request is tracked as a failed registration.
         if (state != BetModel.Requests.LOGIN) {
             getOwner().getGameInfo().notifyListeners(TrackingEvent.Events.registerFailed());
