@@ -2,7 +2,7 @@ package unnamed;
 
 import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateRegisterFun;
 
-public class RegisterEmailScreen extends BaseComponent<NrgsUserFunComponent, AppContext> implements ButtonListener, ObservableListener {
+public class RegisterEmailScreen extends BasePresenter<NrgsUserFunComponent, AppContext> implements ButtonListener, ObservableListener {
 
     public static final int LABEL_EMAIL = IdGenerator.nextId();
     public static final int LABEL_BENEFIT_FREESPINS = IdGenerator.nextId();

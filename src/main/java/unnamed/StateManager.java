@@ -38,6 +38,15 @@ public class StateManager<C extends GameContext3> {
         return (C) parent.getController();
     }
 
+    public C getGameContext() {
+        return getContext();
+    }
+
+    /** The view's check boxes and toggles (the filter bar's boxes, for one). */
+    public ActionBarView getActionBar() {
+        return layout.getImageView();
+    }
+
     public LayoutContext getLayout() {
         return layout;
     }
@@ -184,6 +193,7 @@ public class StateManager<C extends GameContext3> {
     }
 
     public void onEnter(int previousStateId, Object stateData) {
+        onAttach(previousStateId, stateData);
         for (StateManager child : children) {
             child.onEnter(previousStateId, stateData);
         }
@@ -191,12 +201,26 @@ public class StateManager<C extends GameContext3> {
 
     public void onPostCreateView(int previousStateId, Object stateData) {
         onCreateView(previousStateId, stateData);
+        initView();
+        bindView();
+        getCategory();
+        onInit();
+        onShow();
+        refreshView();
         for (StateManager child : children) {
             child.onPostCreateView(previousStateId, stateData);
         }
     }
 
     public void onResume(int previousStateId, Object stateData) {
+        onStart(previousStateId, stateData);
+        onResume2(previousStateId, stateData);
+        onShow(previousStateId, stateData);
+        onRefresh(previousStateId, stateData);
+        onUpdate(previousStateId, stateData);
+        onRestore(previousStateId, stateData);
+        onReturn(previousStateId, stateData);
+        refreshView(previousStateId, stateData);
         for (StateManager child : children) {
             child.onResume(previousStateId, stateData);
         }
@@ -212,12 +236,16 @@ public class StateManager<C extends GameContext3> {
         for (StateManager child : children) {
             child.onPause(nextStateId);
         }
+        onHide(nextStateId);
+        onStop(nextStateId);
     }
 
     public void onLeave(int nextStateId) {
         for (StateManager child : children) {
             child.onLeave(nextStateId);
         }
+        onExit(nextStateId);
+        onDetach(nextStateId);
     }
 
     public void onRemove(int nextStateId) {
@@ -241,5 +269,68 @@ public class StateManager<C extends GameContext3> {
     /** The app's text for the key. */
     public String localize(String key) {
         return getContext().getLocalizer().localize(key);
+    }
+
+    /*
+     * The steps above under the names the presenters override: the view is ready (initView,
+     * bindView, getCategory, onInit, onShow, refreshView), the state is entered (onAttach),
+     * resumed (onStart, onResume2, onShow, onRefresh, onUpdate, onRestore, onReturn, refreshView),
+     * paused (onHide, onStop) and left (onExit, onDetach).
+     */
+    public void initView() {
+    }
+
+    public void bindView() {
+    }
+
+    public void getCategory() {
+    }
+
+    public void onInit() {
+    }
+
+    public void onShow() {
+    }
+
+    public void refreshView() {
+    }
+
+    public void onAttach(int previousStateId, Object stateData) {
+    }
+
+    public void onStart(int previousStateId, Object stateData) {
+    }
+
+    public void onResume2(int previousStateId, Object stateData) {
+    }
+
+    public void onShow(int previousStateId, Object stateData) {
+    }
+
+    public void onRefresh(int previousStateId, Object stateData) {
+    }
+
+    public void onUpdate(int previousStateId, Object stateData) {
+    }
+
+    public void onRestore(int previousStateId, Object stateData) {
+    }
+
+    public void onReturn(int previousStateId, Object stateData) {
+    }
+
+    public void refreshView(int previousStateId, Object stateData) {
+    }
+
+    public void onHide(int nextStateId) {
+    }
+
+    public void onStop(int nextStateId) {
+    }
+
+    public void onExit(int nextStateId) {
+    }
+
+    public void onDetach(int nextStateId) {
     }
 }

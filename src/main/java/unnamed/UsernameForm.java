@@ -6,7 +6,7 @@ import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateRegisterFun;
  * The registration step that asks for the username: a label, the input field and Next. Next
  * checks the name (3 to 13 letters, digits or underscores) and moves on to the password step.
  */
-public class UsernameForm extends BaseComponent<NrgsUserFunComponent, AppContext> implements ButtonListener, ObservableListener {
+public class UsernameForm extends BasePresenter<NrgsUserFunComponent, AppContext> implements ButtonListener, ObservableListener {
 
     public static final int LABEL_USERNAME = IdGenerator.nextId();
     public static final String LABEL_USERNAME_TEXT = "loc_nickname";
