@@ -341,4 +341,41 @@ public class ViewState<C extends GameContext3> implements DownloadListener, Stat
     public void handleMessage(BaseRecord message) {
 
     }
+
+    /*
+     * The accessors above under the names callers use.
+     */
+    public StateManager<C> getManager() {
+        return getStateManager();
+    }
+
+    public C getModel() {
+        return getController();
+    }
+
+    public C getHost() {
+        return getController();
+    }
+
+    public int getStateType() {
+        return getStateId();
+    }
+
+    public int getScreenId() {
+        return getStateId();
+    }
+
+    public boolean isRunning() {
+        return isActiveState();
+    }
+
+    /** Hands the message to the state on the dispatcher thread. */
+    public void postMessage(final BaseRecord message) {
+        this.getController().getDispatcher().post(new Runnable() {
+            @Override
+            public void run() {
+                handleMessage(message);
+            }
+        });
+    }
 }

@@ -1399,4 +1399,107 @@ public class StateMachine
         }
     }
 
+
+    /*
+     * The calls above under the names the states use.
+     */
+
+    /** Sends the event to the states, as dispatchEvent. */
+    public void sendEvent(BaseRecord event)
+    {
+        dispatchEvent(event);
+    }
+
+    public void dispatch(BaseRecord event)
+    {
+        dispatchEvent(event);
+    }
+
+    public void publish(BaseRecord event)
+    {
+        dispatchEvent(event);
+    }
+
+    /** Opens the state over the current one, as push. */
+    public void dispatch(int stateId, Object stateBundle)
+    {
+        push(stateId, stateBundle);
+    }
+
+    public void show(int stateId, Object stateBundle)
+    {
+        push(stateId, stateBundle);
+    }
+
+    public void openState(int stateId, Object stateBundle)
+    {
+        push(stateId, stateBundle);
+    }
+
+    public void enterState(int stateId, Object stateBundle)
+    {
+        push(stateId, stateBundle);
+    }
+
+    /** Replaces the current state, as changeState. */
+    public void replace(int stateId, Object stateBundle)
+    {
+        changeState(stateId, stateBundle);
+    }
+
+    public boolean isStateOpen(int stateId)
+    {
+        return containsStateId(stateId);
+    }
+
+    public boolean isStateActive(int stateId)
+    {
+        return containsStateId(stateId);
+    }
+
+    public boolean isOnTop(ViewState state)
+    {
+        return getCurrentState() == state;
+    }
+
+    public ViewState getActiveState()
+    {
+        return getCurrentState();
+    }
+
+    public ViewState getState(int stateId)
+    {
+        return findStateInStack(stateId);
+    }
+
+    /** Pops the states down to the category, as popStateToCategory. */
+    public void switchState(int category, int searchType, Object nextStateBundle)
+    {
+        popStateToCategory(category, searchType, nextStateBundle);
+    }
+
+    public void requestTransition(int category, int searchType, Object nextStateBundle)
+    {
+        popStateToCategory(category, searchType, nextStateBundle);
+    }
+
+    public void switchStates(int[] categories, int searchType, Object nextStateBundle)
+    {
+        popStateToCategories(categories, searchType, nextStateBundle);
+    }
+
+    public void replaceStates(int[] categories, int searchType, Object nextStateBundle)
+    {
+        popStateToCategories(categories, searchType, nextStateBundle);
+    }
+
+    public void goBack(Object state)
+    {
+        popState(state);
+    }
+
+    public void clear()
+    {
+        popAllStates();
+    }
 }
