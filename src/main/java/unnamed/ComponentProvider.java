@@ -5,6 +5,7 @@ package unnamed;
  */
 public interface ComponentProvider
 {
+	int COMPONENT_KEY = IdGenerator.nextId();
 
 	StampCardModel getStampCardModel();
 

@@ -83,4 +83,8 @@ public interface LayoutContext {
     default LabelSource getEvents() { return getButtonView(); }
     default LabelSource getEventDispatcher() { return getButtonView(); }
     default LabelSource getInputHandler() { return getButtonView(); }
+
+    /** Hides the soft keyboard; a layout with no text input has none to hide. */
+    default void hideKeyboard() {
+    }
 }

@@ -17,4 +17,9 @@ public interface Localizer {
     default String translate(String key, Map<String, ?> params) {
         return localize(key, params);
     }
+
+    /** The text of the key with each "{name}" filled from params. */
+    default String format(String key, Map<String, ?> params) {
+        return localize(key, params);
+    }
 }

@@ -9,4 +9,13 @@ public class ViewUtils {
 			((Refreshable2) layoutContext).refresh();
 		}
 	}
+
+	/**
+	 * Hides the soft keyboard of the view, when the view is one of the app's views.
+	 */
+	public static void hideKeyboard(Object view) {
+		if (view instanceof LayoutContext) {
+			((LayoutContext) view).hideKeyboard();
+		}
+	}
 }
