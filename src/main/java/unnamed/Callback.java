@@ -4,5 +4,5 @@ package unnamed;
  * Receives the outcome of a theme update.
  */
 public interface Callback {
-    void onComplete(final ThemeResult themeResult);
+    void onComplete(final MessageParams themeResult);
 }

@@ -57,13 +57,13 @@ public class StateMessageBox extends ComponentState<MessageBoxComponent, GameCon
         } else if (BUTTON_OPT3 == id) {
             notifyChoice(2);
         } else if (StatePopupBase.BUTTON_CLOSE == id) {
-            dismiss();
+            sendEmptyEvent();
         }
     }
 
     @Override
-    public void initView(LayoutContext view) {
-        super.initView(view);
+    public void dispatchCommand(LayoutContext view) {
+        super.dispatchCommand(view);
         view.setButton(BUTTON_OPT1, null, null);
         view.setButton(BUTTON_OPT2, null, null);
         view.setButton(BUTTON_OPT3, null, null);
@@ -76,11 +76,11 @@ public class StateMessageBox extends ComponentState<MessageBoxComponent, GameCon
     }
 
     @Override
-    public void onSetup(int id, Object params) {
-        super.onSetup(id, params);
+    public void onEnter(int id, Object params) {
+        super.onEnter(id, params);
 
-        TextInputView text = getManager().getTextView();
-        ListView2 buttons = getManager().getButtons();
+        TextInputView text = getStateManager().getTextView();
+        ListView2 buttons = getStateManager().getButtons();
 
         // Any other params, including null, take the fallback branch below and show a generic
         // error box.
@@ -96,12 +96,12 @@ public class StateMessageBox extends ComponentState<MessageBoxComponent, GameCon
                 ((Callback) state).onComplete(data);
             }
 
-            LayoutContext view = getManager().getView();
+            LayoutContext view = getStateManager().getView();
             if (view instanceof Callback) {
                 ((Callback) view).onComplete(data);
             }
 
-            setDismissible(!data.cancelable);
+            setModal(!data.cancelable);
 
             buttons.setVisible(StatePopupBase.BUTTON_CLOSE, data.cancelable);
             buttons.setEnabled(StatePopupBase.BUTTON_CLOSE, data.cancelable);
@@ -170,7 +170,7 @@ public class StateMessageBox extends ComponentState<MessageBoxComponent, GameCon
     public final void notifyChoice(int button) {
         // The box is dismissed before the listener runs. A null listener means the choice is only
         // a dismissal.
-        dismiss();
+        sendEmptyEvent();
         if (listener != null) {
             listener.onDialogButton(button);
         }
