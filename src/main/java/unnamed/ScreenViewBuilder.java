@@ -19,11 +19,11 @@ public class ScreenViewBuilder<T> extends ComponentView<T>
             if (id == CoinShopComponent.ShopScreens.SHOP) {
                 return new ShopTabsWidget();
             } else if (id == CoinShopComponent.ShopScreens.PURCHASE_SUCCESS) {
-                return new PurchaseSuccessWidget();
+                return new PurchaseSuccessLayout();
             } else if (id == CoinShopComponent.ShopScreens.TIMED_COIN_SHOP) {
-                return new TimedCoinShopWidget();
+                return new TimedCoinShopLayout();
             } else if (id == CoinShopComponent.ShopScreens.STAMP_COLLECTED) {
-                return new StampCollectedWidget();
+                return new StampCardView();
             }
         } else if (type == CoinShopComponent.ShopSections.COIN_SHOP) {
             // Returns null for an unknown screen id or section type.
@@ -35,7 +35,7 @@ public class ScreenViewBuilder<T> extends ComponentView<T>
             // Both booster sections share one panel class, told apart by the type passed in.
             return new BoosterPanel(type);
         } else if (type == CoinShopComponent.ShopSections.VIP_INFORMATION) {
-            return new VipInformationWidget();
+            return new VipStatusPresenter();
         } else if (type == CoinShopComponent.ShopSections.SHOP_BONUS) {
             return new ShopBonusWidget();
         } else if (type == CoinShopComponent.ShopSections.STAMP_CARD_BAR) {
