@@ -17,17 +17,17 @@ public class AnimatedContainerView extends GtaViewBase implements Animatable {
     }
 
     public final void showItems() {
-        if (getContentView() == null) {
+        if (getRootView() == null) {
             return;
         }
 
         // The same state model is cast to two interfaces, so it must implement both GameContext3
         // and AppContext.
-        GameContext3 color = (GameContext3)getState().getModel();
-        NrgsUserFunComponent user = (NrgsUserFunComponent)color.getComponents().getComponent(NrgsUserFunComponent.COMPONENT_KEY);
+        GameContext3 color = (GameContext3)getState().getController();
+        NrgsUserFunComponent user = (NrgsUserFunComponent)color.getComponents().get(NrgsUserFunComponent.COMPONENT_KEY);
         int[] crystals = user.getData().getInventory().getItemIds();
         // The ItemDisplay is created only for its side effects; no reference to it is kept.
-        new ItemDisplay(this.activityProvider.getActivity(), crystals, ((AppContext)getState().getModel()).getConfig());
+        new ItemDisplay(this.activityProvider.getActivity(), crystals, ((AppContext)getState().getController()).getConfig());
     }
 
     @Override

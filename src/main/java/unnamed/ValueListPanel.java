@@ -10,8 +10,8 @@ public class ValueListPanel extends BasePanel {
     }
 
     @Override
-    public void onSubtitleChanged(LayoutContext context, int viewId, boolean visible) {
-        super.onSubtitleChanged(context, viewId, visible);
+    public void onVisibilityChanged(LayoutContext context, int viewId, boolean visible) {
+        super.onVisibilityChanged(context, viewId, visible);
         // Only reacts to subtitle changes; the looked-up widgets are not used further.
         if (viewId == StateValuePicker.LABEL_SUBTITLE) {
             TextWidget titleBox = (TextWidget)ViewFinder.find(getGameSession(), StateValuePicker.LABEL_TITLE);
@@ -21,8 +21,8 @@ public class ValueListPanel extends BasePanel {
     }
 
     @Override
-    public Bounds createParams() {
-        Bounds parent = super.createParams();
+    public Bounds createContentInsets() {
+        Bounds parent = super.createContentInsets();
         // The panel starts at the top edge instead of the offset given by the superclass.
         parent.top = 0;
         return parent;
@@ -32,7 +32,7 @@ public class ValueListPanel extends BasePanel {
     public void animate(Container root, LayoutContext context, ViewState viewState, Context2 context2, Bounds2 bounds2) {
         final WidgetFactory factory = getDisplayManager();
         // Clears the title field before the subtitle and list are built.
-        setFieldValue(StateValuePicker.LABEL_TITLE, null);
+        setTextAt(context, StateValuePicker.LABEL_TITLE, null);
         double rootWidth = root.getWidth();
         double rootHeight = root.getHeight();
         TextWidget subtitleBox = factory.createTextWidget();

@@ -33,7 +33,7 @@ public class StateOrientationTest extends StatePopupBase<AppStateRouter, AppCont
         // Toggles orientation: Portrait becomes Landscape, and any other orientation becomes
         // Portrait.
         if (property == BUTTON_TEST) {
-            DeviceOrientationHandler handler = router().getOrientationHandler();
+            DeviceOrientationHandler handler = getRouter().getOrientationHandler();
             Orientation2 orientation = handler.getOrientation() == Orientation2.Portrait ?
                     Orientation2.Landscape :
                     Orientation2.Portrait;
@@ -42,13 +42,13 @@ public class StateOrientationTest extends StatePopupBase<AppStateRouter, AppCont
     }
 
     @Override
-    public void populateLayout(LayoutContext layout) {
-        super.populateLayout(layout);
+    public void dispatchCommand(LayoutContext layout) {
+        super.dispatchCommand(layout);
 
         layout.setInputField(INPUTFIELD_TEST, "test");
         layout.setButton(BUTTON_TEST, "Switch orientation", null);
 
         // Registers this state as the listener for the layout's button view.
-        layout.getButtonView().setButtonListener(this);
+        layout.getListView().setClickListener(this);
     }
 }
