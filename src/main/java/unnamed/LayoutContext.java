@@ -83,4 +83,10 @@ public interface LayoutContext {
     default LabelSource getEvents() { return getButtonView(); }
     default LabelSource getEventDispatcher() { return getButtonView(); }
     default LabelSource getInputHandler() { return getButtonView(); }
+    /** A checkbox is a row entry: its text, its hint and whether it starts checked. */
+    default void addCheckbox(int id, String text, String hint, boolean checked) { setRowValues(id, text, hint, checked); }
+    default void addFormattedLabel(int id, String text) { setLabel(id, text); }
+    default Scheduler2 getAnimations() { return getAdapter(); }
+    default Scheduler2 getAnimator() { return getAdapter(); }
+    default int getStateId() { return getId(); }
 }

@@ -55,6 +55,10 @@ public class ListController {
         stopUpdates();
     }
 
+    public void removeEvent(ListEvent listEvent) {
+        removeListener(listEvent);
+    }
+
     public void requestUpdate() {
         scheduleUpdate();
     }

@@ -7,4 +7,6 @@ public interface Scheduler2 {
      */
     void scheduleDelayed(int delay, Runnable command);
 
+    /** Plays the animation of that id, then runs the command (the view's scheduleDelayed). */
+    default void play(int animationId, Runnable command) { scheduleDelayed(animationId, command); }
 }

@@ -37,4 +37,7 @@ public interface StateView {
     void refresh();
     void release();
     ViewController getViewElements();
+
+    /** A view takes input once it has nothing pending. */
+    default boolean isInputReady() { return !isPending(); }
 }

@@ -81,6 +81,8 @@ public interface TextWidget extends ViewWidget, AlignableWidget {
     default void wrapContent() { refreshLayout(); }
     default void fitText() { refreshLayout(); }
     default void enableAutoShrink() { refreshLayout(); }
+    default void shrinkToFit() { refreshLayout(); }
+    default Dimension measure(WidgetFactory factory) { return measureText(factory); }
     default void sizeToFitWidth() { refreshWidth(); }
     default float getTextHeight() { return getLineHeight(); }
     default double getPreferredWidth() {

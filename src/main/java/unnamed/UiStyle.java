@@ -218,6 +218,8 @@ public final class UiStyle {
     public static double padding() { return getPadding(); }
     public static double getFooterMargin() { return getMargin(); }
     public static double getIconSize() { return getItemSize(); }
+    /** The height of a popup: half the screen's shorter side. */
+    public static double getPopupSize() { return 0.5 * getScale(); }
     public static double defaultHeight() { return getItemSize(); }
     public static double dimension(int buttonType) { return getSize(buttonType); }
     public static double getDimension(int buttonType) { return getSize(buttonType); }

@@ -26,4 +26,8 @@ public class ViewFactory extends ComponentView<ActivityProvider> {
     public LayoutContext createView(ViewState parent, int componentIndex, LayoutContext target) {
         return new ViewBase(_viewOwner, parent);
     }
+
+    /** The other call sites' name for GameComponent's view keys. */
+    public static class ViewId extends GameComponent.ViewKeys {
+    }
 }

@@ -107,6 +107,9 @@ public interface ViewWidget {
     /** Puts this widget's right edge at the sibling's left edge. */
     default void attachRightTo(ViewWidget sibling, double margin, boolean maintainSize) { alignLeftOf(sibling, margin, maintainSize); }
     default void centerInParent() { centerHorizontally(); centerVertically(); }
+    default void center() { centerInParent(); }
+    default void setLocation(double x, double y) { setPosition(x, y); }
+    default void bringToFront() { if (getView() instanceof android.view.View) ((android.view.View) getView()).bringToFront(); }
     default void pack() { requestLayout(); }
     default void layout() { requestLayout(); }
     default void commit() { requestLayout(); }

@@ -15,6 +15,13 @@ public class WidgetIds extends BasePresenter<AppStateRouter, AppContext> impleme
     public static final int LABEL_BOOST_TEXT = IdGenerator.nextId();
     public static final int LABEL_MISSING_VIP_POINTS = IdGenerator.nextId();
     public static final int BUTTON_SHOP = IdGenerator.nextId();
+    // VipStatusPresenter reads the VIP box's ids under this name; they are VipPresenter's.
+    public static final int INFORMATION_BUTTON = VipPresenter.INFORMATION_BUTTON;
+    public static final int NEXT_VIP_RANK_IMAGE = VipPresenter.NEXT_VIP_RANK_IMAGE;
+    public static final int VIP_BADGE = VipPresenter.VIP_BADGE;
+    public static final int VIP_LEVEL_INFO_TEXT = VipPresenter.VIP_LEVEL_INFO_TEXT;
+    public static final int VIP_LEVEL_TEXT = VipPresenter.VIP_LEVEL_TEXT;
+    public static final int VIP_PROGRESS_BAR = VipPresenter.VIP_PROGRESS_BAR;
     // ChallengeMilestoneView reads a milestone's ids under this name; they are ChallengeMilestoneState's.
     public static final int BUTTON_GAME = ChallengeMilestoneState.BUTTON_GAME;
     public static final int BUTTON_PLAY = ChallengeMilestoneState.BUTTON_PLAY;

@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebResourceRequest;
@@ -1564,5 +1565,26 @@ public class ViewBase implements
 
     public ViewBase setAdapterFactory(ListViewFactory adapterFactory) {
         return setViewFactory(adapterFactory);
+    }
+
+    // Names MvcItemAdapter and ActivityStateView use.
+    public void attach(ViewGroup parent) {
+        attachRoot(parent);
+    }
+
+    public void updateLayout(View root) {
+        attachRoot(root);
+    }
+
+    /** The state this view shows; item views of one list entry share it. */
+    public ViewState getModel() {
+        return getState();
+    }
+
+    /** The id of the state this view shows, or -1 once that state is gone. */
+    @Override
+    public int getStateId() {
+        ViewState state = getState();
+        return state != null ? state.getStateId() : -1;
     }
 }

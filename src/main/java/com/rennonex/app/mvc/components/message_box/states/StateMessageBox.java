@@ -46,6 +46,10 @@ public class StateMessageBox extends ComponentState<MessageBoxComponent, GameCon
         return variant;
     }
 
+    public int getMessageType() {
+        return getVariant();
+    }
+
     @Override
     public void onValue(int id) {
         // The close button dismisses without calling the listener, so a listener never sees a
