@@ -104,7 +104,6 @@ public class StatePurchaseSuccess extends BusyComponentState<CoinShopComponent, 
         layoutContext.setLabel(LABEL_TWIST_GAIN, null);
         layoutContext.setLabel(LABEL_VIP_POINTS_GAIN, null);
 
-
         layoutContext.setButton(BUTTON_AWESOME, localize("loc_purchase_success_button").toUpperCase(), null);
 
         layoutContext.getListView().onAttach(this);
@@ -149,5 +148,9 @@ public class StatePurchaseSuccess extends BusyComponentState<CoinShopComponent, 
         super.onPostCreateView(previousState, data);
 
         getStateManager().getView().getAnimations().play(StatePurchaseSuccess.ANIM_POPUP, null);
+    }
+
+    public CoinShopComponent getParentComponent() {
+        return getOwner();
     }
 }
