@@ -7,4 +7,7 @@ public interface Animatable {
     void play(Layer layer);
     Layer getActiveAnimation();
     void stop();
+
+    /** Shows the wheel of fortune: it is played like any other animation layer. */
+    default void showWheel(WheelOfFortuneScene wheel) { play(wheel); }
 }

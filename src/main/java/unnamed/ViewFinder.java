@@ -48,4 +48,24 @@ public final class ViewFinder {
             ((IImageViewWidget) widget).loadImage(name, null);
         }
     }
+
+    /** Fades the first widget in and the second out when showFirst is set, else the other way round. */
+    public static void crossFade(float duration, ViewWidget first, ViewWidget second, boolean showFirst) {
+        if (first != null) {
+            first.animateVisibility(duration, showFirst);
+        }
+        if (second != null) {
+            second.animateVisibility(duration, !showFirst);
+        }
+    }
+
+    /** The widget's bounds in the coordinates of one of its ancestors (the whole parent chain when it is none). */
+    public static Bounds2 getBoundsRelativeTo(ViewWidget widget, ViewWidget ancestor) {
+        Bounds2 bounds = widget.getBounds().copy();
+        for (ViewWidget parent = widget.getParent(); parent != null && parent != ancestor; parent = parent.getParent()) {
+            bounds.x += parent.getX();
+            bounds.y += parent.getY();
+        }
+        return bounds;
+    }
 }
