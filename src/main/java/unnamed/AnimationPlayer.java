@@ -308,10 +308,10 @@ public class AnimationPlayer extends Layer {
     }
 
     @Override
-    public synchronized void attach(LayoutContext2 lc, int availableWidth, int availableHeight, int baseline) {
+    public synchronized void attach(Layout2 lc, int availableWidth, int availableHeight, int baseline) {
         super.attach(lc, availableWidth, availableHeight, baseline);
         synchronized (lock) {
-            Canvas2 canvas = lc.getCanvas();
+            Canvas2 canvas = lc.getValue();
             // Without a timeline nothing is bound and draw stays idle.
             ready = currentTimeline != null;
             if (!ready) return;

@@ -6,4 +6,9 @@ package unnamed;
  */
 public abstract class BaseComponent {
     public abstract double ease(double t);
+
+    /** The eased value of t (ease's other name). */
+    public double apply(double t) {
+        return ease(t);
+    }
 }

@@ -46,4 +46,19 @@ public interface Canvas2 {
     default void drawImage(int id, Matrix23 transform, double alpha, Paint paint) {
         drawTransformed(id, transform, alpha, paint);
     }
+
+    /** Draws through the transform; Add brightens what is under it instead of covering it. */
+    default void drawBitmap(int id, Matrix23 transform, double alpha, BlendMode mode) {
+        Paint paint = null;
+        if (mode == BlendMode.Add) {
+            paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+            paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.ADD));
+        }
+        drawTransformed(id, transform, alpha, paint);
+    }
+
+    /** Draws through the transform, inside the clip rectangle (canvas coordinates) where the canvas supports clipping. */
+    default void drawBitmapTransformed(int id, Matrix23 transform, GlyphMetrics clip, double alpha, BlendMode mode) {
+        drawBitmap(id, transform, alpha, mode);
+    }
 }

@@ -78,4 +78,16 @@ public class CanvasRenderer extends ImageCache2 implements Canvas2 {
     public static int toAlpha(double alpha) {
         return (int) Math.round(Math.max(0, Math.min(1, alpha)) * 255);
     }
+
+    @Override
+    public void drawBitmapTransformed(int id, Matrix23 transform, GlyphMetrics clip, double alpha, BlendMode mode) {
+        if (canvas == null || clip == null) {
+            drawBitmap(id, transform, alpha, mode);
+            return;
+        }
+        canvas.save();
+        canvas.clipRect(clip.left, clip.top, clip.right, clip.bottom);
+        drawBitmap(id, transform, alpha, mode);
+        canvas.restore();
+    }
 }

@@ -18,4 +18,11 @@ public class GlyphMetrics {
         this.right = right;
         this.bottom = bottom;
     }
+
+    public void setBounds(float left, float top, float right, float bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+    }
 }

@@ -16,9 +16,14 @@ public abstract class Layer {
     public void start(Layout2 context, int width, int height, int z) {
         running = true;
         finished = false;
-        this.context = context;
         timeMillis = 0;
         deltaMillis = 0;
+        attach(context, width, height, z);
+    }
+
+    /** Binds the layer to the drawing context and the view's size; subclasses load their images here. */
+    public void attach(Layout2 context, int width, int height, int z) {
+        this.context = context;
         onResize(context, width, height, z);
     }
 
@@ -56,6 +61,10 @@ public abstract class Layer {
     }
 
     public void render(Canvas2 canvas) {
+        draw(canvas);
+    }
+
+    public void draw(Canvas2 canvas) {
         onDraw(canvas);
     }
 
@@ -63,6 +72,11 @@ public abstract class Layer {
     }
 
     public void release() {
+        dispose();
+    }
+
+    /** Stops the layer; subclasses let go of what they loaded. */
+    public void dispose() {
         running = false;
     }
 
@@ -77,5 +91,55 @@ public abstract class Layer {
     public void finish() {
         running = false;
         finished = true;
+    }
+
+    // Playback state under the names AnimationPlayer uses.
+    /** Set when the layer has to lay out its content again before the next frame. */
+    public boolean needsUpdate;
+    public final java.util.List<ProgressListener2> progressListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void invalidate(boolean needed) {
+        needsUpdate = needed;
+    }
+
+    public int getTick() {
+        return timeMillis;
+    }
+
+    public void setTime(int millis) {
+        timeMillis = millis;
+    }
+
+    /** Back to the start: no time passed, not finished. */
+    public void reset() {
+        timeMillis = 0;
+        deltaMillis = 0;
+        finished = false;
+    }
+
+    /** Attached to a drawing context, so its images can be looked up. */
+    public boolean isLoaded() {
+        return getCanvas() != null;
+    }
+
+    public Canvas2 getBitmapStore() {
+        return getCanvas();
+    }
+
+    public void addProgressListener(ProgressListener2 listener) {
+        progressListeners.add(listener);
+    }
+
+    public void notifyFinished() {
+        finish();
+        for (ProgressListener2 listener : progressListeners) {
+            listener.onFinished();
+        }
+    }
+
+    public void notifyStatus(int status) {
+        for (ProgressListener2 listener : progressListeners) {
+            listener.onStatus(status);
+        }
     }
 }

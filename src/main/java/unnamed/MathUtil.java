@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Clamps a value into 0..1: AnimationPlayer.advance turns a frame index into "the end" (1) or
+ * "the start" (0) with it.
+ */
+public final class MathUtil {
+    private MathUtil() {
+    }
+
+    public static double normalize(double value) {
+        return Math.max(0, Math.min(1, value));
+    }
+}
