@@ -266,6 +266,14 @@ public class AnimationPlayer extends Layer {
         }
     }
 
+    /** Plays the animation from its first frame. */
+    public void play() {
+        synchronized (lock) {
+            reset();
+            setRunning(true);
+        }
+    }
+
     public void advance() {
         synchronized (lock) {
             if (currentTimeline != null) {
