@@ -258,4 +258,16 @@ public abstract class ItemAdapter<C extends WorkspaceBase> extends ItemList<C> i
 		items = new GameOrderKey<Object>(dataArray);
 		bindItems(m, items);
 	}
+
+	/** The item presenters, one per bound item (a snapshot). */
+	public List<RawEntry> getItems()
+	{
+		return getChildren2();
+	}
+
+	/** Binds the items to the layout's list. */
+	public void setItems(final LayoutContext layout, final DataList items)
+	{
+		bindItems(layout.getListModel(), items);
+	}
 }

@@ -89,4 +89,6 @@ public interface LayoutContext {
     default Scheduler2 getAnimations() { return getAdapter(); }
     default Scheduler2 getAnimator() { return getAdapter(); }
     default int getStateId() { return getId(); }
+    default ListModel getContainer() { return getListModel(); }
+    default ListModel getLists() { return getListModel(); }
 }

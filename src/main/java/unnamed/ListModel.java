@@ -23,4 +23,10 @@ public interface ListModel extends ViewController
 	public void setItemListener(int type, Layout3 style);
 
 	public void setItemStyle(int type, DataList s);
+
+	/** Scrolls the list of that id to the position (setItemInt). */
+	default void scrollTo(int type, int position) { setItemInt(type, position); }
+
+	/** Gives the list of that id its item views (setItemAt). */
+	default void setAdapter(int type, ViewLookup views) { setItemAt(type, views); }
 }

@@ -309,6 +309,9 @@ public class RefreshModes {
         }
     }
 
+    /** The filter entries under the name LobbyFilterState reads. */
+    public static final Map<RefreshMode, FilterEntry> filterInfos = entries;
+
     public static class FilterEntry {
         public final String baseKey;
         public boolean checked;
