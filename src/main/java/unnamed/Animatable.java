@@ -9,5 +9,5 @@ public interface Animatable {
     void stop();
 
     /** Shows the wheel of fortune: it is played like any other animation layer. */
-    default void showWheel(WheelOfFortuneScene wheel) { play(wheel); }
+    default void showWheel(Layer wheel) { play(wheel); }
 }
