@@ -59,8 +59,8 @@ public class WidgetIds extends BasePresenter<AppStateRouter, AppContext> impleme
     }
 
     @Override
-    public void bindView() {
-        super.bindView();
+    public void onCreateView(int previousStateId, Object stateData) {
+        super.onCreateView(previousStateId, stateData);
         LayoutContext view = this.getView();
         // Popup mode uses a different title key than both sidebar modes.
         String localizedRequirementsTitleLoc = this.localize(this.displayMode == DisplayMode.Popup ? "loc_leaderboard_requirements_info" : "loc_leaderboard_ingame_requirement_info");
@@ -80,8 +80,8 @@ public class WidgetIds extends BasePresenter<AppStateRouter, AppContext> impleme
         view.setProperty("property_show_vip", Boolean.FALSE);
 
         /* configures UI content or event bindings */
-        this.getLabelView().setVisible(WidgetIds.LABEL_BOOST_TEXT, false);
-        this.getLabelView().setVisible(WidgetIds.LABEL_MISSING_VIP_POINTS, false);
+        this.getLabels().setVisible(WidgetIds.LABEL_BOOST_TEXT, false);
+        this.getLabels().setVisible(WidgetIds.LABEL_MISSING_VIP_POINTS, false);
         this.getButtons().setVisible(WidgetIds.BUTTON_SHOP, false);
 
         /* registers model listener or subscription */
@@ -95,12 +95,12 @@ public class WidgetIds extends BasePresenter<AppStateRouter, AppContext> impleme
     public void onValue(int element) {
         // The shop is told whether it is opened from the popup.
         if(element == WidgetIds.BUTTON_SHOP) {
-            ((CoinShopComponent)this.getApp().getComponents().getComponent(CoinShopComponent.COMPONENT_KEY)).openShop(CoinShopComponent.ShopEntry.COINSHOP, this.displayMode == DisplayMode.Popup);
+            ((CoinShopComponent)this.getAppContext().getComponents().get(CoinShopComponent.COMPONENT_KEY)).openShop(CoinShopComponent.ShopEntry.COINSHOP, this.displayMode == DisplayMode.Popup);
         }
     }
 
     @Override
-    public void onDataChanged(DataModel dataModel, Set<String> changedKeys) {
+    public void onModelChanged(DataModel dataModel, Set<String> changedKeys) {
         // Ignored until updateRequirements has stored a requirement. The text is refreshed even
         // when its label is hidden.
         if((dataModel instanceof VipLevelInfoStore) && changedKeys.contains(VipLevelInfoStore.MAP_KEY) && this.requirement != null) {
@@ -113,8 +113,8 @@ public class WidgetIds extends BasePresenter<AppStateRouter, AppContext> impleme
     }
 
     public final void updateMissingPoints(BonusWinLine requirement) {
-        final Localizer localizer = this.getApp().getLocalizer();
-        final BalanceFormatter balanceFormatter = this.getApp().getBalanceFormatter();
+        final Localizer localizer = this.getAppContext().getLocalizer();
+        final BalanceFormatter balanceFormatter = this.getAppContext().getBalanceFormatter();
         final long bonus = LeaderboardRaceHelper.computeBonus(requirement, this.getModel().getUser(), this.getModel().getStores().getVipLevelInfoStore());
 
         // A bonus of 1 or less uses the singular key. For example, 1 gives vip_point_missing and 2
@@ -130,8 +130,8 @@ public class WidgetIds extends BasePresenter<AppStateRouter, AppContext> impleme
         // Stored first so that later VIP store changes can recompute the missing points.
         this.requirement = requirement;
         final UserModel userModel = this.getModel().getUser();
-        final Localizer localizer = this.getApp().getLocalizer();
-        TextInputView view = this.getLabelView();
+        final Localizer localizer = this.getAppContext().getLocalizer();
+        TextInputView view = this.getLabels();
         boolean showXpRequirement = requirement.requiredValue > 0;
 
         // In SidebarCollapsed the label is hidden, yet property_show_level still reports the
