@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * The view a component shows (BaseScreenController.getView/setView).
+ * The view a component shows (BaseScreenController.getView/setView): the factory of its states'
+ * views (ComponentView).
  */
-public interface ScreenView {
+public interface ScreenView extends ComponentViewFactory {
 }
