@@ -270,4 +270,10 @@ public abstract class ItemAdapter<C extends WorkspaceBase> extends ItemList<C> i
 	{
 		bindItems(layout.getListModel(), items);
 	}
+
+	/** Binds the items again, in their new order. */
+	public void refreshWith(final ListModel m, final DataList items)
+	{
+		bindItems(m, items);
+	}
 }

@@ -89,6 +89,9 @@ public interface TextWidget extends ViewWidget, AlignableWidget {
         return getView() instanceof android.widget.TextView ? ((android.widget.TextView) getView()).getPaint().measureText(String.valueOf(getText2())) : getWidth();
     }
     default double getTextRight() { return getX() + getPreferredWidth(); }
+    default double getContentRight() { return getTextRight(); }
+    default void setLineHeight(int alignment) { setLineStyle(alignment); }
+    default void setPreferredWidth(int width) { setWidth(width); }
     default void setMinWidth(double width) { if (getWidth() < width) setWidth(width); }
     /** The callers give the top of the text block. */
     default void setLineSpacing(double y) { setY(y); }

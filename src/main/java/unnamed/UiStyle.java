@@ -241,4 +241,18 @@ public final class UiStyle {
 
     public static void applyInputStyle(InputFieldWidget field) { applyFieldStyle(field); }
     public static void styleInputField(InputFieldWidget field) { applyFieldStyle(field); }
+
+    /** A text in the message box style: the given effect's top colour (the fill, where the widget draws gradients). */
+    public static void styleMessageBox(TextWidget text, TextEffect effect) {
+        if (text instanceof TextStyleRenderer) {
+            applyTextEffect((TextStyleRenderer) text, effect);
+        } else {
+            text.setTextColor2(effect.top);
+        }
+    }
+
+    public static void styleTitle(TextWidget text, FontSize size, FontWeight weight, TextEffect effect) {
+        applyFont(text, size, weight);
+        styleMessageBox(text, effect);
+    }
 }

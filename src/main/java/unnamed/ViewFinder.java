@@ -68,4 +68,12 @@ public final class ViewFinder {
         }
         return bounds;
     }
+
+    public static boolean containsWidget(ViewWidget root, int id) {
+        return hasChild(root, id);
+    }
+
+    public static ViewWidget findWidget(ViewWidget root, int id) {
+        return find(root, id);
+    }
 }

@@ -137,6 +137,10 @@ public interface ViewWidget {
     default int getViewId() { return getTag(); }
     default void setId(int id) { setTag(id); }
     default void setViewId(int id) { setTag(id); }
+    default void bindComponent(int id) { setTag(id); }
+    default ViewWidget findWidget(int tag) { return findByTag(tag); }
+    default void cancelAnimations() { if (getView() instanceof android.view.View) ((android.view.View) getView()).animate().cancel(); }
+    default void animateMoveY(float duration, float from, float to, Runnable onEnd) { animateTranslateY(duration, from, to, onEnd); }
     default ViewWidget getChild(int tag) { return findByTag(tag); }
     default void setContentSize(double width, double height) { setSize(width, height); }
     default void setAnchor(double x, double y, int gravity) { layoutWithGravity(x, y, gravity); }

@@ -58,6 +58,9 @@ public interface WidgetFactory {
     default IImageViewWidget createWidget(String image) { return createImage(image); }
     default TextAmountWidget createBitmapLabel(RectTable glyphs) { return createTextAmount(glyphs); }
     default void preloadAssets(String image) { preloadImage(image); }
+    default TextStyleRenderer createLabel() { return createAdvancedTextView(); }
+    default TextStyleRenderer createTextStyleRenderer() { return createAdvancedTextView(); }
+    default ListWidget createList(int listId, int parentId, Class<? extends ChallengeViewBase> renderer) { return createListWidget(listId, parentId, renderer); }
     default ButtonWidget createButtonWidget() { return createButton(); }
     default CheckboxWidget createCheckboxWidget() { return createCheckbox(); }
     default TextWidget createTextView() { return createTextWidget(); }
