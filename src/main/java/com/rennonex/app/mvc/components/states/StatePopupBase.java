@@ -116,11 +116,6 @@ public class StatePopupBase<T extends Component, C extends GameContext3> extends
         attachChild(child);
     }
 
-    /** A component of the app by its key. */
-    public <X extends Component> X getComponent(int id) {
-        return findComponent(id);
-    }
-
     /** The presenter of the popup's view. */
     public StateManager<C> getViewController() {
         return getStateManager();
