@@ -87,4 +87,12 @@ public interface LayoutContext {
     /** Hides the soft keyboard; a layout with no text input has none to hide. */
     default void hideKeyboard() {
     }
+    /** A checkbox is a row entry: its text, its hint and whether it starts checked. */
+    default void addCheckbox(int id, String text, String hint, boolean checked) { setRowValues(id, text, hint, checked); }
+    default void addFormattedLabel(int id, String text) { setLabel(id, text); }
+    default Scheduler2 getAnimations() { return getAdapter(); }
+    default Scheduler2 getAnimator() { return getAdapter(); }
+    default int getStateId() { return getId(); }
+    default ListModel getContainer() { return getListModel(); }
+    default ListModel getLists() { return getListModel(); }
 }
