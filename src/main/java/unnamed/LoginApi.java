@@ -230,4 +230,9 @@ public class LoginApi {
     public static CompletionCallback createLoginCommand(NrgsApiClient client, UserModel user) {
         return createUserStateRequest(client, user, false);
     }
+
+    /** Back in the lobby after a game: the player's state (balance, level) anew. */
+    public static CompletionCallback createGamesClearTask(NrgsApiClient client, UserModel user) {
+        return createUserStateRequest(client, user, false);
+    }
 }

@@ -296,7 +296,7 @@ public class PolicyHelper {
      * propagateCounts.
      */
     public static void fetchVipLevels(AppContext ctxt, final ResponseHandler.Callback<Map<VipLevel, VipLevelConfig>> cb, ErrorCallback2 errorListener) {
-        ctxt.getCdnClient().fetchBonusConfig(new ResponseCallback() {
+        ctxt.getCdnClient().fetchVipBenefits(new ResponseCallback() {
             @Override
             public void onResponse(HttpResponse2 response) {
                 if (response instanceof BonusConfig) {
@@ -319,7 +319,7 @@ public class PolicyHelper {
                                     bs.promotionExtra));
                         }
                     VipUtils.propagateCounts(result);
-                    cb.onResult(ResponseHandler.extractCode(response.getStatusCode()), result, response, rawObject.errorMessage);
+                    cb.onResult(ResponseHandler.extractCode(response.getStatusCode()), result, response, rawObject.getMessage());
                 } else {
                     cb.onResult(-1, null, response, ResponseHandler.errorText(ctxt));
                 }
@@ -332,7 +332,7 @@ public class PolicyHelper {
      * null, even with no points. Only other response types give null, with code -1.
      */
     public static void fetchVipPoints(AppContext ctxt, final ResponseHandler.Callback<Map<String, Integer>> cb, ErrorCallback2 errorListener) {
-        ctxt.getCdnClient().fetchTierPoints(new ResponseCallback() {
+        ctxt.getCdnClient().fetchVipCoinpacks(new ResponseCallback() {
             @Override
             public void onResponse(HttpResponse2 response) {
                 if (response instanceof VipTierPoints) {
@@ -341,7 +341,7 @@ public class PolicyHelper {
                     Map<String, Integer> tierVipPoints = tp.tierVipPoints;
                     if (tierVipPoints != null)
                         result.putAll(tierVipPoints);
-                    cb.onResult(ResponseHandler.extractCode(tp.getStatusCode()), result, tp, tp.errorMessage);
+                    cb.onResult(ResponseHandler.extractCode(tp.getStatusCode()), result, tp, tp.getMessage());
                 } else {
                     cb.onResult(-1, null, response, ResponseHandler.errorText(ctxt));
                 }

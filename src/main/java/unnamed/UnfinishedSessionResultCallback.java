@@ -36,7 +36,7 @@ class UnfinishedSessionResultCallback implements SuccessCallback<UnfinishedSessi
 								loader.gameId, sessionToId));
 					}
 					else {
-						loader.notifier.show(ChallengeNotifier.NotificationType.UNFINISHED_SESSION,
+						loader.notifier.showWithData(ChallengeNotifier.NotificationType.UNFINISHED_SESSION,
 								new RoomListUtils.SessionRange(loader.gameId, sessionToId),
 								ChallengeNotifier.QueueTarget.LOBBY);
 					}
