@@ -196,7 +196,7 @@ public class DownloadUtils {
      * On failure the error message is the server's text. It stays null for non-200 responses
      * without one and for responses of another type; there is no mapped fallback here.
      */
-    public static ProgressTask<List<ItemInfo>> createListCallback(final NrgsApiClient nrgsApiClient, final GameLaunchParams launchParams, final PlatformType platformType) {
+    public static ProgressTask<List<ItemInfo>> createListCallback(final NrgsApiClient nrgsApiClient, final LanguageInfo.DeviceType launchParams, final PlatformType platformType) {
         return new ProgressTask<List<ItemInfo>>() {
             @Override
             public void process(Object param) {

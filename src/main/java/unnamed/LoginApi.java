@@ -235,4 +235,26 @@ public class LoginApi {
     public static CompletionCallback createGamesClearTask(NrgsApiClient client, UserModel user) {
         return createUserStateRequest(client, user, false);
     }
+
+    /** The player's e-mail address as the account has it, into the component's user data. */
+    public static CompletionCallback fromComponent(final NrgsUserFunComponent component) {
+        return new CompletionCallback() {
+            @Override
+            public void process(Object input) {
+                final CompletionCallback task = this;
+                failed(task, component.getRequestSender().getChangeEmail(new ResponseCallback() {
+                    @Override
+                    public void onResponse(HttpResponse2 response) {
+                        if (!failed(task, response)) {
+                            String email = response instanceof HashtableJsonObject ? ((HashtableJsonObject) response).getStringOrDefault("email", null) : null;
+                            if (email != null) {
+                                component.getUserData().setEmail(email);
+                            }
+                            task.complete();
+                        }
+                    }
+                }, null));
+            }
+        };
+    }
 }
