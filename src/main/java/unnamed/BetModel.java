@@ -117,8 +117,8 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 			@Override
 			public void process(Object[] ignored) {
 				ConsentDefinitions pending = PolicyService.buildRequestConfig(getAccountStore(BetModel.this));
-				if (pending == null) finish(null);
-				else getLoginFlow(BetModel.this).showPolicyUpdate(pending, new CompletionListener() { @Override public void onComplete() { finish(null); } }, true);
+				if (pending == null) resolve(null);
+				else getLoginFlow(BetModel.this).showPolicyUpdate(pending, new CompletionListener() { @Override public void onComplete() { resolve(null); } }, true);
 			}
 		}).toTask();
 	}
@@ -172,6 +172,11 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 	public void showLoginHelp() { showLoginTrouble(); }
 	public void startLogin(ActionDispatcher callback) { showLogin(callback); }
 	public void startGuestLogin(ActionDispatcher dispatcher, ErrorCallback2 onFinished) { loginAnonymously(dispatcher, onFinished); }
+
+	/**
+	 * Registration is run by the fun-user component.
+	 */
+	public NrgsUserFunComponent getRegisterFlow() { return (NrgsUserFunComponent) getController().getComponentRegistry().getComponent(NrgsUserFunComponent.COMPONENT_KEY); }
 
 	public static class Actions {
 		public static final int LOGIN = IdGenerator.nextId();
