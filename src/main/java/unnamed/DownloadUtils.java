@@ -262,4 +262,18 @@ public class DownloadUtils {
     public static void showSizeConfirmation(long size, Localizer localizer, DialogListener listener) {
         showConfirmDownloadDialog(size, localizer, listener);
     }
+
+    public static DownloadManager2 getDownloader(AppContext appContext) {
+        return ((GameHost) appContext.getComponentRegistry().getComponent(GameHost.COMPONENT_KEY)).getFilterState().getDownloader();
+    }
+
+    /** True when the game's files are on the device and up to date. */
+    public static boolean isGameDownloaded(AppContext appContext, GameConfig config) {
+        return getDownloader(appContext).isReady(config.getGameKey());
+    }
+
+    /** Hands the game's download to the downloader; false when it could not take it. */
+    public static boolean startDownload(String gameKey, AppContext appContext) {
+        return getDownloader(appContext).startDownload(gameKey);
+    }
 }
