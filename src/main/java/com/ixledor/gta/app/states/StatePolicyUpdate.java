@@ -18,7 +18,7 @@ import unnamed.HttpResponse2;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.ModelObserver;
-import unnamed.ObjectStore;
+import unnamed.DataModel;
 import unnamed.SuccessCallback;
 import unnamed.ViewController;
 
@@ -158,7 +158,7 @@ public class StatePolicyUpdate extends StatePopupBase<AppStateRouter, AppContext
     }
 
     @Override
-    public void onChanged(ObjectStore object, Set<String> properties) {
+    public void onModelChanged(DataModel object, Set<String> properties) {
         // When both checkboxes are visible, OK needs both checked. When only one is visible, OK
         // needs that one. When neither is visible, the button state is left unchanged.
         if (object instanceof GdprModel
