@@ -29,6 +29,11 @@ public class ResponseObject extends PropertyTable implements HttpResponse2, Retr
         return result.getMessage();
     }
 
+    /** The message of a failed response (what getMessage gives). */
+    public String getErrorMessage() {
+        return getMessage();
+    }
+
     /** The error of a failed call, as its message. */
     public String getErrorType() {
         return getMessage();
