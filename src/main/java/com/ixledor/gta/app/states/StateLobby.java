@@ -18,7 +18,7 @@ import unnamed.BaseRecord;
 import unnamed.CoinShopComponent;
 import unnamed.ClaimableBonusModel;
 import unnamed.ActionUtils;
-import unnamed.ObserverCallback;
+import unnamed.OperationResult;
 import unnamed.GameHost;
 import unnamed.TaskFactory;
 import unnamed.QuestComponent;
@@ -60,7 +60,7 @@ import unnamed.SymbolGrid;
 import unnamed.ChallengeNotifier;
 import unnamed.GameListState;
 import unnamed.DataModel;
-import unnamed.PurchaseListener;
+import unnamed.ShopListener;
 import unnamed.GameStateHolder;
 import unnamed.UserBarView;
 import unnamed.PurchaseInfo;
@@ -74,7 +74,7 @@ import unnamed.BetModel;
 import unnamed.NotificationPanel;
 import unnamed.FilterState;
 import unnamed.RoomListUtils;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ActionBarController;
 import unnamed.TimedBonusWidget;
 import unnamed.ListSource;
@@ -99,7 +99,7 @@ import unnamed.BonusRoundInfo;
  */
 public class StateLobby
         extends BusyComponentState<AppStateRouter, AppContext>
-        implements ModelObserver, GamesListener, PurchaseListener {
+        implements ModelObserver, GamesListener, ShopListener {
 
     public static class LobbyLayers {
         public static final int BACKGROUND = IdGenerator.nextId();
@@ -216,7 +216,7 @@ public class StateLobby
         } else if ( message instanceof LazySingleton) {
             if (!isGame)
             {
-                lobbyView.applyBackgroundLayer();
+                applyBackgroundLayer();
             }
 
             // A maintenance message box or the update-app screen is closed here, since the app is
@@ -284,7 +284,7 @@ public class StateLobby
                 showPushReminder(new StateNotificationReminder.ReminderInfo(StateNotificationReminder.ReminderInfo.ReminderType.TimeBonusReminder, ((IntBox)message).value));
             }
         } else {
-            Logger2.log("StateLobby did not process message: " + message.getClass());
+            Logger.log("StateLobby did not process message: " + message.getClass());
         }
     }
 
@@ -394,8 +394,8 @@ public class StateLobby
 
     public final void reloadLobby() {
 
-        final QuestComponent profileState = (QuestComponent) getComponent(QuestComponent.COMPONENT_KEY);
-        final CoinShopComponent coinShopComponent = (CoinShopComponent) getComponent(CoinShopComponent.COMPONENT_KEY);
+        final QuestComponent profileState = (QuestComponent) findComponent(QuestComponent.COMPONENT_KEY);
+        final CoinShopComponent coinShopComponent = (CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY);
         final SymbolGrid symbolGrid  = coinShopComponent.getModel().getSymbolGrid();
 
         TaskFactory.createRefreshTask(getController(),userModel, symbolGrid)
@@ -577,7 +577,7 @@ public class StateLobby
         // Sets userModel and the configs read later by refreshView, addUserObservers and the
         // consent check.
         userModel = getOwner().getSessionModel();
-        final AppStateRouter manager = (AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY);
+        final AppStateRouter manager = (AppStateRouter) findComponent(AppStateRouter.COMPONENT_KEY);
 
         actionBarConfig = manager.getModelsProvider().getSettingsModel();
         bonusConfig = manager.getModelsProvider().getTournamentModel();
@@ -592,7 +592,7 @@ public class StateLobby
                 if (userModel.getUserId() != null) {
                     AsyncChain.self(
                             GameHelpers.createRegistrationTask(getController().getGameClient(),userModel,
-                                    ((GameHost) getComponent(GameHost.COMPONENT_KEY)).getModel().getGameCollection(),
+                                    ((GameHost) findComponent(GameHost.COMPONENT_KEY)).getModel().getGameCollection(),
                                     getController().getAppSettings(),
                                     getController().getSettings())
 
@@ -662,7 +662,7 @@ public class StateLobby
         gameServices.addGamesListener(this);
 
         // Add Shop listener.
-        ((CoinShopComponent) getComponent(CoinShopComponent.COMPONENT_KEY)).addPurchaseListener(this);
+        ((CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY)).addPurchaseListener(this);
 
         // Observes login/logout.
         addUserObservers();
@@ -712,7 +712,7 @@ public class StateLobby
         userModel.removeObserver(this, "isGuestUser");
 
         // Remove shop listener.
-        ((CoinShopComponent) getComponent(CoinShopComponent.COMPONENT_KEY)).removePurchaseListener(this);
+        ((CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY)).removePurchaseListener(this);
 
         final LayoutContext view = getViewHolder().getView();
 
@@ -743,7 +743,7 @@ public class StateLobby
     @Override
     public void onGamesListReorderComplete() {
 
-        Logger2.log("[BRANCH.IO] Lobby onGamesListReorderComplete");
+        Logger.log("[BRANCH.IO] Lobby onGamesListReorderComplete");
         DeepLinkHelper.checkDeepLinks(getController());
 
         final Integer maxBetId = userModel.getMaxBetId();
@@ -754,7 +754,7 @@ public class StateLobby
         // Set after returning from a game or after a user switch. The background layer is
         // reapplied once, after the reordered list is ready.
         if (needsReload) {
-            lobbyView.applyBackgroundLayer();
+            applyBackgroundLayer();
             needsReload = false;
         }
     }
@@ -771,8 +771,8 @@ public class StateLobby
 
         if (prevState == AppStateRouter.StateType.GAME) {
             final ListSource listSource = getOwner().getModelsProvider().getScheduledMessages();
-            final QuestComponent promotionsComponent = (QuestComponent) getComponent(QuestComponent.COMPONENT_KEY);
-            final CoinShopComponent coinShopComponent = (CoinShopComponent) getComponent(CoinShopComponent.COMPONENT_KEY);
+            final QuestComponent promotionsComponent = (QuestComponent) findComponent(QuestComponent.COMPONENT_KEY);
+            final CoinShopComponent coinShopComponent = (CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY);
             final SymbolGrid gridComponent = coinShopComponent.getModel().getSymbolGrid();
 
             TaskFactory.createRefreshTask(getController(),userModel, gridComponent)
@@ -816,13 +816,13 @@ public class StateLobby
     }
 
     @Override
-    public void onPurchase(String itemId, PurchaseInfo purchaseInfo) {
+    public void onPurchaseComplete(String itemId, PurchaseInfo purchaseInfo) {
         // Any completed purchase triggers a sync for the current user, whatever the item.
         LoginApi.createPurchaseSyncTask(getController().getGameClient(),userModel).execute();
     }
 
     @Override
-    public void onShopMessage(String message) {
+    public void onPurchaseCancelled(String message) {
 
     }
 
@@ -879,6 +879,6 @@ public class StateLobby
     }
 
     @Override
-    public void onShopEvent(String event, final ObserverCallback observer) {
+    public void onPurchaseError(String event, final OperationResult observer) {
     }
 }
