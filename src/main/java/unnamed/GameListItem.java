@@ -112,10 +112,10 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
      * true.
      */
     public void setDownloadProgressVisible(final boolean visible) {
-        UiThreadRunner.runOnUiThread(new Runnable() {
+        UiThread.post(new Runnable() {
             @Override
             public void run() {
-                getValueSink().setVisible(VALUESELECTOR_DOWNLOAD_PROGRESS, visible);
+                getSliderPanel().setVisible(VALUESELECTOR_DOWNLOAD_PROGRESS, visible);
                 getLabels().setVisible(LABEL_DOWNLOAD_PROGRESS, visible);
                 getLabels().setVisible(LABEL_DOWNLOAD_SIZE, isDownloadSizeShown(GameListItem.this) && visible);
             }
@@ -212,10 +212,10 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
      * flag and starts DOWNLOADING.
      */
     public void setDownloadProgress(final int progressPercent) {
-        UiThreadRunner.runOnUiThread(new Runnable() {
+        UiThread.post(new Runnable() {
             @Override
             public void run() {
-                getValueSink().setValue(VALUESELECTOR_DOWNLOAD_PROGRESS, progressPercent);
+                getSliderPanel().setValue(VALUESELECTOR_DOWNLOAD_PROGRESS, progressPercent);
                 getLabels().setText(LABEL_DOWNLOAD_PROGRESS, progressPercent + "%");
                 if (isDownloadRequested(GameListItem.this)) {
                     setDownloadRequested(GameListItem.this, false);
@@ -235,7 +235,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
         // Null or empty text counts as no size. The flag is set on the calling thread, but the
         // label text is set on the UI thread.
         hasDownloadSizeText = sizeText != null && !sizeText.isEmpty();
-        UiThreadRunner.runOnUiThread(new Runnable() {
+        UiThread.post(new Runnable() {
             @Override
             public void run() {
                 getLabels().setText(LABEL_DOWNLOAD_SIZE, sizeText);
@@ -257,7 +257,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
         updateFeaturedBadges(stateView);
         stateView.setButton(BUTTON_DOWNLOAD, null, "download");
         stateView.setRowValues(CHECKBOX_FAVOURITE, null, null, this.challenge.getLocked());
-        stateView.getImageView().addClickListener(this);
+        stateView.getImageView().addListener(this);
         stateView.setIconRes(VALUESELECTOR_DOWNLOAD_PROGRESS);
         ValueSink si = stateView.getInfoPanel();
         // The 0 to 100 range matches the percent passed to setDownloadProgress.
@@ -280,7 +280,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
     public void updateDownloadState() {
         // The state is read before posting, so the UI applies that snapshot.
         final GameConfig.GameStatus s = challenge.getDownloadState();
-        UiThreadRunner.runOnUiThread(new Runnable() {
+        UiThread.post(new Runnable() {
             @Override
             public void run() {
                 // WAITING_FOR_DOWNLOAD counts as downloading, so the progress UI shows before the
@@ -297,7 +297,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
                 lv.setVisible(LABEL_UPDATE, GameConfig.GameStatus.NEEDS_UPDATE.equals(s));
                 lv.setVisible(LABEL_DOWNLOAD_SIZE, isDownloadSizeShown(GameListItem.this) && isDownloading);
                 lv.setVisible(LABEL_DOWNLOAD_PROGRESS, isDownloading);
-                ValueSink si = getValueSink();
+                ValueSink si = getSliderPanel();
                 // Progress resets to 0 on every state update.
                 si.setValue(VALUESELECTOR_DOWNLOAD_PROGRESS, 0);
                 si.setVisible(VALUESELECTOR_DOWNLOAD_PROGRESS, isDownloading);
@@ -345,7 +345,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
             if (this.challenge.getBigIconFlag()) {
                 lobby.handleListEvent(this);
             } else {
-                lobby.handleListDisplayEvent(this);
+                lobby.removeListEvent(this);
             }
         }
         this.getLabels().setVisible(LABEL_JACKPOT, this.challenge.getBigIconFlag());
@@ -360,11 +360,11 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
         super.onUnbind(position);
         GameListState lobby = RoomListUtils.findLobbyItem(this.getStateView());
         if (lobby != null) {
-            lobby.handleListDisplayEvent(this);
+            lobby.removeListEvent(this);
         }
 
-        this.getView().getImageView().removeClickListener(this);
-        this.getView().getListView().removeChangeListener(this);
+        this.getView().getImageView().removeListener(this);
+        this.getView().getListView().onDetach(this);
     }
 
     /**

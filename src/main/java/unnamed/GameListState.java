@@ -565,13 +565,6 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		listController.addListener(event);
 	}
 
-	/**
-	 * The item no longer shows a jackpot: it stops getting the jackpot ticker's updates.
-	 */
-	public void handleListDisplayEvent(ListEvent event) {
-		listController.removeListener(event);
-	}
-
 	public void applyToItemsById(int gameId, SuccessCallback<GameListItem> first, SuccessCallback<GameListItem> rest) {
 		
 		List<GameListItem> listItems = getItemsById(gameId);
@@ -984,7 +977,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	}
 	
 	public void removeListEvent(ListEvent event) {
-		listController.removeEvent(event);
+		listController.removeListener(event);
 	}
 	
 	/**

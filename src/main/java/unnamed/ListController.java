@@ -68,18 +68,18 @@ public class ListController {
      */
     public void scheduleUpdate() {
         cancelPendingUpdate();
-        this.jackpotUpdateTask = SchedulerUtils.scheduleRepeating(this.scheduler, new SchedulerUtils.Task() {
+        this.jackpotUpdateTask = SchedulerUtils.scheduleRepeating(this.scheduler, new SchedulerUtils.Callback() {
             @Override
             public boolean run() {
                 synchronized (getListeners(ListController.this)) {
                     // Iterate over a snapshot so listeners may unregister from within the callbacks.
                     Set snapshot = new HashSet<>(getListeners(ListController.this));
                     for (ListEvent listEvent : (Set<ListEvent>) snapshot) {
-                        listEvent.updateValue();
+                        listEvent.updateJackpotTicker();
                     }
                     // Every listener gets updateValue before any listener gets refresh.
                     for (ListEvent listEvent : (Set<ListEvent>) snapshot) {
-                        listEvent.refresh();
+                        listEvent.refreshJackpot();
                     }
                     return true;
                 }
