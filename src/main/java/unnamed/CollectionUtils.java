@@ -21,6 +21,15 @@ public final class CollectionUtils {
     }
 
     /**
+     * Hands each item of the collection to callback, in order.
+     */
+    public static <P> void forEach(Iterable<? extends P> items, SuccessCallback<? super P> callback) {
+        for (P item : items) {
+            callback.onSuccess(item);
+        }
+    }
+
+    /**
      * A new list holding mapper's result for each item, in order.
      */
     public static <R, P> List<R> map(Iterable<? extends P> items, Mapper<R, ? super P> mapper) {

@@ -57,7 +57,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		this.listController = new ListController(getContext().getExecutor());
 		getContext().getStateRegistry().register(GameListItem.States.DOWNLOADING);
 		
-		listAdapter = new ItemAdapter(LIST_GAMES, getViewState()) {
+		listAdapter = new ItemAdapter(LIST_GAMES, getStateView()) {
 			
 			@Override
 			public StateManager createItem(LayoutContext context, Object item, int position) {
@@ -405,7 +405,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	
 	public final void setBusy(Object worker, boolean busy) {
 		
-		ViewState activityState = getViewState();
+		ViewState activityState = getStateView();
 		setBusyComponentState(activityState, worker, busy);
 	}
 	
@@ -483,7 +483,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	
 	public final void startGame(GameConfig game) {
 
-		ViewState activityState = getViewState();
+		ViewState activityState = getStateView();
 		if (activityState != null) {
 			setBusy(START_GAME_TASK, true);
 		    gameCollection.setActive(false);
@@ -604,7 +604,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		if(percent == null || percent.intValue() <= 0)
 			return;
 				
-		if(getViewState().isActive()) {
+		if(getStateView().isActive()) {
 			DialogFactory.create()
 			.setTitle(localize("loc_delete_content_header"))
 			.setMessage(localize("loc_delete_content_message"))
@@ -697,7 +697,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			}	
 		}.run();
 		
-		getModel().getTracker().track(TrackingEvent.Events.enteredRoom(roomInfo.getName()));		
+		getModel().getTracker().notifyListeners(TrackingEvent.Events.enteredRoom(roomInfo.getName()));		
 	}	
 	
 	/**
@@ -738,7 +738,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		Logger.error("onDownloadError with clientName: " + gameName);
 		String message = localize("loc_error");
 		if (reason == ErrorKind.NETWORK_ERROR) {
-			message = localize("loc_network_error") + StringUtils.errorSuffix(GameListState.class, " #");
+			message = localize("loc_network_error") + StringUtils.describe(GameListState.class, " #");
 			((AppStateRouter)getComponent(AppStateRouter.COMPONENT_KEY)).getServices().getErrorReporter().report(reason.toString(), gameName, null);
 		} else if (reason == ErrorKind.STORAGE_CHECK_FAILED) {
 			message = localize("loc_error_insufficient_storage");
@@ -772,8 +772,8 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			// callbacks cannot make it negative.
 			pendingDownloads = Math.max(0, pendingDownloads - 1);
 			List<GameConfig> gameList = gameCollection.getGamesByName(gameName);
-			if (!CollectionHelper.isNullOrEmpty(gameList)) {
-				getModel().getTracker().track(TrackingEvent.Events.gameDownload("Error", gameList.get(0).getGameId(), gameName, gameName + "__" + gameList.get(0).getGameId()));
+			if (!CollectionHelper.isEmpty(gameList)) {
+				getModel().getTracker().notifyListeners(TrackingEvent.Events.gameDownload("Error", gameList.get(0).getGameId(), gameName, gameName + "__" + gameList.get(0).getGameId()));
 			}
 		}
 	}
@@ -814,14 +814,14 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			// Completed single game download
 			pendingDownloads = Math.max(0, pendingDownloads - 1);
 			final List<GameConfig> gameList = gameCollection.getGamesByName(gameName);
-			if (!CollectionHelper.isNullOrEmpty(gameList)) {
+			if (!CollectionHelper.isEmpty(gameList)) {
 				CollectionUtils.forEach(gameList, new SuccessCallback<GameConfig>() {
 					@Override
 					public void onSuccess(GameConfig game) {
 						game.setStatus(GameConfig.GameStatus.READY);
 					}
 				});
-				getModel().getTracker().track(TrackingEvent.Events.gameDownload("Completed", gameList.get(0).getGameId(), gameName, gameName + "__" + gameList.get(0).getGameId()));
+				getModel().getTracker().notifyListeners(TrackingEvent.Events.gameDownload("Completed", gameList.get(0).getGameId(), gameName, gameName + "__" + gameList.get(0).getGameId()));
 				final List<GameConfig> pendingGames = CollectionUtils.filter(gameList, new Mapper <Boolean, GameConfig>() {
 					
 					@Override
@@ -832,7 +832,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 				// The game is started automatically only when the finished download matches
 				// pendingIndex, the lobby is the active state, and the list is enabled.
 				// pendingIndex is cleared even when the game is not started.
-				if (!CollectionHelper.isNullOrEmpty(pendingGames)) {
+				if (!CollectionHelper.isEmpty(pendingGames)) {
 					setPendingIndex(-1);
 					ViewState activeState = getModel().getStateManager().getActiveState();
 					if (activeState != null && activeState.getStateType() == AppStateRouter.StateType.LOBBY && listEnabled.get()) {
@@ -855,14 +855,14 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	public void onDownloadCancelled(String gameName) {
 		Logger.debug("onDownloadCancelled: " + gameName);
 		final List<GameConfig> gameList = gameCollection.getGamesByName(gameName);
-		if (!CollectionHelper.isNullOrEmpty(gameList)) {
+		if (!CollectionHelper.isEmpty(gameList)) {
 			CollectionUtils.forEach(gameList, new SuccessCallback<GameConfig>() {
 				@Override
 				public void onSuccess(GameConfig game) {
 					game.setStatus(GameConfig.GameStatus.NEEDS_DOWNLOAD);
 				}
 			});
-			getModel().getTracker().track(TrackingEvent.Events.gameDownload("Cancelled", gameList.get(0).getGameId(), gameName, gameName + "__" + gameList.get(0).getGameId()));
+			getModel().getTracker().notifyListeners(TrackingEvent.Events.gameDownload("Cancelled", gameList.get(0).getGameId(), gameName, gameName + "__" + gameList.get(0).getGameId()));
 		}
 		applyToItemsByName(gameName, null, new SuccessCallback<GameListItem>() {								
 			public void onSuccess(GameListItem listItem) {								
@@ -1029,7 +1029,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 								}
 							});
 							getDownloadTracker(GameListState.this).track("game_download", gameName);
-							getModel().getTracker().track(TrackingEvent.Events.gameDownload("Started", game.getGameId(), game.getGameKey(), game.getGameKey() + "__" + game.getGameId()));
+							getModel().getTracker().notifyListeners(TrackingEvent.Events.gameDownload("Started", game.getGameId(), game.getGameKey(), game.getGameKey() + "__" + game.getGameId()));
 							ViewState activityState = getActivityState(GameListState.this);
 							if (activityState != null) {
 								activityState.postMessage(ActionUtils.create(GameHost.GameListCommands.SHOW_BOTTOM_HINT));
@@ -1115,7 +1115,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	}
 	
 	public static ViewState getActivityState(GameListState application) {
-		return application.getViewState();
+		return application.getStateView();
 	}
 
 	public static void setBusyOf(GameListState application, Object worker, boolean busy) {
@@ -1305,7 +1305,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	public static Runnable createReorderTask(final RefreshModes.RefreshMode refreshMode, Integer gameId, final String game, final GameListState state, final ItemAdapter adapter, final ListController listController, final AtomicBoolean running, final Deque<Runnable> reorderQueue) {
 		
 		AppContext workspace = state.getContext();
-		final ViewState viewState = state.getViewState();
+		final ViewState viewState = state.getStateView();
 		final LayoutContext view = state.getView();
 		final GameHost host = (GameHost)workspace.getComponentRegistry().getComponent(GameHost.COMPONENT_KEY);
 		final ListSource listSource = ((AppStateRouter)workspace.getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getState().getFreeSpins();
