@@ -665,7 +665,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		synchronized (reorderQueue) {
 			reorderQueue.clear();
 		}
-		listController.release();
+		listController.stopUpdates();
 		reorderRunning.set(false);
 		gameCollection.removeObserver(this, "games");
 		gameCollection.removeObserver(this, "ordered_games");
