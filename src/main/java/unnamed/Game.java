@@ -188,8 +188,7 @@ public class Game extends GameController implements ActivityChangeListener {
 
     @Override
     public FileDownloader getRequestBuilder() {
-        return new FileDownloader() {
-        };
+        return new AppFileDownloader(context.getFilesDir());
     }
 
     /**
@@ -458,6 +457,12 @@ public class Game extends GameController implements ActivityChangeListener {
                     return AssetUtils.language;
                 }
 
+                /** The device has no alias of its own: the login sends its model name. */
+                @Override
+                public String getDeviceAlias() {
+                    return android.os.Build.MODEL != null ? android.os.Build.MODEL : "";
+                }
+
                 @Override
                 public String getName() {
                     return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
@@ -522,7 +527,7 @@ public class Game extends GameController implements ActivityChangeListener {
 
     @Override
     public DeviceInfo getDeviceInfo() {
-        return null;
+        return DeviceInfo.createInstance(false, new SystemInfoProvider(context), false);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ixledor.gta.app.states;
 
+import unnamed.Component;
 import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import java.util.Hashtable;
@@ -100,7 +101,7 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 	public final void updateText() {
 		final UserCountry vipStatus = vipModel.getVipStatus();
 		final VipLevel vipLevel = vipStatus != null ? vipStatus.getLevel() : null;
-		final VipLevelInfoStore infoStore = getGameContext().getPlayerSession().getVipLevelInfo();
+		final VipLevelInfoStore infoStore = getGameContext().getModel().getVipLevelInfoStore();
 
 		// Without a status level the NONE config is used. Without any config every value shows
 		// "-".
@@ -129,7 +130,7 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 			boolean samePoints = vipModel.getVipStatus().getPoints() == prevPoints;
 			// Advantages is shown before this popup closes. The Boolean hides its shop button when
 			// the points did not change.
-			getGameContext().getStateRouter().show(AppStateRouter.StateType.VIP_ADVANTAGES, samePoints);
+			getGameContext().getStateMachine().push(AppStateRouter.StateType.VIP_ADVANTAGES, samePoints);
 
 			// Without a notification id the popup closes at once; otherwise it closes after the
 			// acknowledgement request finishes, whatever its result.
@@ -138,7 +139,7 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 			}
 			else {
 				setBusy(true);
-				AsyncChain.self(GameHelpers.createIntRequestTask(getGameContext().getServices().getNotificationApi(), pendingChange.getNotificationId()))
+				AsyncChain.self(GameHelpers.createIntRequestTask(getController().getGameClient(), pendingChange.getNotificationId()))
 					.setFinalizer(new Runnable() {
 						@Override public void run() {
 							setBusy(false);
@@ -150,8 +151,8 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 	}
 
 	@Override
-	public void setupLayout(LayoutContext layout) {
-		super.setupLayout(layout);
+	public void dispatchCommand(LayoutContext layout) {
+		super.dispatchCommand(layout);
 
 		layout.setLabel(LABEL_TITLE, getText("loc_vip_upgrade_title"));
 		layout.setLabel(LABEL_FIRST_PAGE_DESC, getText("loc_vip_upgrade_welcome"));
@@ -167,11 +168,11 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 		layout.getListView().onAttach(this);
 
 		// The models are resolved here because onEnter registers observers on them.
-		vipModel = getGameContext().getPlatformInfoProvider();
-		configModel = getGameContext().getPlayerSession().getVipLevelInfo();
+		vipModel = getGameContext().getSessionModel();
+		configModel = getGameContext().getModel().getVipLevelInfoStore();
 	}
 
-	@Override public void notifyChanges(DataModel changedModel, Set<String> changedFields) {
+	@Override public void onModelChanged(DataModel changedModel, Set<String> changedFields) {
 		Logger.debug(StateVIPAdvantages.class.getSimpleName() + " - notifyChanges");
 
 		if(changedModel instanceof UserModel && changedFields.contains("vipStatus")) {
@@ -189,7 +190,7 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 		pendingChange = null;
 		if (param instanceof VipNotification) {
 			pendingChange = (VipNotification) param;
-			getApp().getTracker().notifyListeners(TrackingEvent.Events.vipLevel(pendingChange, getGameContext().getPlatformInfoProvider().getVipStatus().getLevel()));
+			getApp().getTracker().notifyListeners(TrackingEvent.Events.vipLevel(pendingChange, getGameContext().getSessionModel().getVipStatus().getLevel()));
 		}
 
 		vipModel.addObserver(this, "vipStatus");
@@ -208,12 +209,27 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 	/**
 	 * Every resume returns to the first page with fresh text.
 	 */
-	@Override public void onResume(int ownerState, Object param) {
-		super.onResume(ownerState, param);
+	@Override public void onResume2(int ownerState, Object param) {
+		super.onResume2(ownerState, param);
 		updateText();
 		getController().getView().setProperty(PROPERTY_SECOND_PAGE, Boolean.FALSE);
 
 		tracker.moveCamera(stateId, 1.0, 0.0);
 	}
 
+    public AppStateRouter getGameContext() {
+        return getOwner();
+    }
+
+    public <K extends Component> K getComponent(int key) {
+        return findComponent(key);
+    }
+
+    public String getText(String key) {
+        return localize(key);
+    }
+
+    public void close() {
+        sendEmptyEvent();
+    }
 }
