@@ -321,4 +321,19 @@ public class GameIconLoader {
         // download and save afterwards.
         return AsyncChain.executeVia(Scheduler3.BACKGROUND, loadHashesTask(context)).thenOn(Scheduler3.BACKGROUND, fetchHashesTask(context)).thenOn(Scheduler3.BACKGROUND, buildIconListTask(context)).thenOn(Scheduler3.BACKGROUND, buildZipListTask(context, 30));
     }
+
+    /**
+     * Shows a game's downloaded small icon ("game_icons/<icon>@small", as GameConfig.buildIconPath
+     * names it) in the image widget.
+     */
+    public static void setGameIcon(com.rennonex.app.widgets.IImageViewWidget icon, AppContext context, String iconName) {
+        icon.loadImage("game_icons/" + iconName + "@small", null);
+    }
+
+    /**
+     * Shows a linked jackpot's badge, loaded like the jackpot icons.
+     */
+    public static void setBadgeIcon(com.rennonex.app.widgets.IImageViewWidget badge, AppContext context, String badgeName) {
+        JackpotImageLoader.setJackpotIconImage(badge, context, badgeName, null);
+    }
 }

@@ -1058,7 +1058,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 								applyToItemsByName(game.getGameKey(), null, new SuccessCallback<GameListItem>() {
 									@Override
 									public void onSuccess(GameListItem listItem) {
-										listItem.setDownloadSize(DownloadUtils.formatSize(downloadSize.intValue()));	
+										listItem.setDownloadSizeText(DownloadUtils.formatSize(downloadSize.intValue()));	
 									}
 								});
 								if (((AppContext) getWorkspace(GameListState.this)).getAppSettings().isDownloadConfirmationEnabled()) {

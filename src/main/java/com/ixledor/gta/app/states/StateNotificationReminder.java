@@ -47,10 +47,10 @@ public class StateNotificationReminder extends StatePopupBase<AppStateRouter, Ap
         // First-start tracking happens only when flag is 1; the local notification event is
         // tracked on every click.
         if (data != null && data.flag == 1) {
-            appContext().getRoomManager().notifyListeners(TrackingEvent.Events.pushNotificationFirstStart(subscribed));
+            appContext().getOrientation().notifyListeners(TrackingEvent.Events.pushNotificationFirstStart(subscribed));
         }
 
-        appContext().getRoomManager().notifyListeners(TrackingEvent.Events.localNotification(subscribed, null));
+        appContext().getOrientation().notifyListeners(TrackingEvent.Events.localNotification(subscribed, null));
 
         // Only a subscribe with a pending reminder acts and closes here; everything else,
         // including a subscribe without a reminder, goes to the base class.
