@@ -23,7 +23,7 @@ class RoomSyncCallback implements ResponseCallback {
 					task.accept(list, null);
 			}
 			else
-				task.accept(list, list.getErrorMessage());
+				task.accept(list, list.getMessage());
 		}
 		else
 			task.accept(statusCode, null);
