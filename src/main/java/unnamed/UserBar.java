@@ -741,7 +741,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         } else if (BUTTON_BUY_BIG == buttonId || BUTTON_BALANCE == buttonId || buttonId == BUTTON_BUY_SMALL) {
             getControllers().getShopManager().openShop(CoinShopComponent.ShopEntry.COINSHOP, false);
         } else if (BUTTON_DEAL == buttonId || BUTTON_HIDDEN_DEAL_BUTTON == buttonId) {
-            getControllers().getShop().openDeal();
+            getControllers().getShopManager().openDeal();
         } else if (BUTTON_CHALLENGES == buttonId) {
             getControllers().openChallenges();
         } else if (BUTTON_CURRENT_LEVEL == buttonId) {
