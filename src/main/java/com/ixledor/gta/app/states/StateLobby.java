@@ -208,7 +208,7 @@ public class StateLobby
             extraPanel.handleMessage(message);
         }
 
-        final boolean isGame = getStateManager().getView()
+        final boolean isGame = getController().getStateMachine().getCurrentState()
                 .getStateId() == AppStateRouter.StateType.GAME;
 
         if (message instanceof DisableEvent) {
@@ -221,7 +221,7 @@ public class StateLobby
 
             // A maintenance message box or the update-app screen is closed here, since the app is
             // usable again.
-            final ViewState currentView = getStateManager().getView();
+            final ViewState currentView = getController().getStateMachine().getCurrentState();
             if (currentView != null) {
                 if ((currentView instanceof StateMessageBox &&
                         ((StateMessageBox) currentView).getMessageType() == GameHelpers.MAINTENANCE_MODE)
@@ -527,45 +527,45 @@ public class StateLobby
 
         // The game filter is not added for the MARKENAPP app type.
         if (getController().getAppSettings().getAppType() != AppConfig.AppType.MARKENAPP) {
-            addChild((LobbyFilterState) gameServices.createGameFilter(this, AppStateRouter.UiElementIds.GAME_FILTER));
+            attachChild((LobbyFilterState) gameServices.createGameFilter(this, AppStateRouter.UiElementIds.GAME_FILTER));
         }
         // Add game list view.
-        addChild(gamesList = (GameListState) gameServices.createGamesList(this, GameHost.ViewId.GAMES_LIST));
+        attachChild(gamesList = (GameListState) gameServices.createGamesList(this, GameHost.ViewId.GAMES_LIST));
         // Add user bar.
-        addChild(userBar = (UserBar) viewFactory.createView(this, ViewFactory.ViewId.USER_BAR_VIEW));
+        attachChild(userBar = (UserBar) viewFactory.createView(this, ViewFactory.ViewId.USER_BAR_VIEW));
         // Add Promotions Banner
-        addChild(promotions.createView(this, QuestComponent.ViewId.PROMOTIONS_BANNER));
+        attachChild(promotions.createView(this, QuestComponent.ViewId.PROMOTIONS_BANNER));
         // Add lobby bar.
-        addChild(new ActionBarController(this, AppStateRouter.UiElementIds.ACTIONBAR, getOwner(), actionBarConfig, layoutConfig, promotions.getModelsProvider().getModel()));
+        attachChild(new ActionBarController(this, AppStateRouter.UiElementIds.ACTIONBAR, getOwner(), actionBarConfig, layoutConfig, promotions.getModelsProvider().getModel()));
         // Add timed bonus widget.
-        addChild(new TimedBonusWidget(this, AppStateRouter.UiElementIds.TIME_BONUS, timeBonusSource, timeBonusRouter, getOwner().getSessionModel()));
+        attachChild(new TimedBonusWidget(this, AppStateRouter.UiElementIds.TIME_BONUS, timeBonusSource, timeBonusRouter, getOwner().getSessionModel()));
         // Add bottom hint.
-        addChild(bottomHint = new HintPresenter(this, AppStateRouter.UiElementIds.BOTTOM_HINT, getController().getAppSettings(), localize("loc_long_press_to_delete_game")));
+        attachChild(bottomHint = new HintPresenter(this, AppStateRouter.UiElementIds.BOTTOM_HINT, getController().getAppSettings(), localize("loc_long_press_to_delete_game")));
         // New Message controller.
-        addChild(messageHandler = new ScreenRequestController(this, getOwner(), gameServices, promotions,
+        attachChild(messageHandler = new ScreenRequestController(this, getOwner(), gameServices, promotions,
                 messageFactory, ChallengeNotifier.QueueTarget.LOBBY));
         // Add menu controller
-        addChild(lobbyView = new MenuHandler(this, getOwner()));
+        attachChild(lobbyView = new MenuHandler(this, getOwner()));
 
         // Add Booster Message controller
-        addChild(new BoosterController2(this, getOwner().getSessionModel()));
+        attachChild(new BoosterController2(this, getOwner().getSessionModel()));
         // Add inbox popup band.
-        addChild(inboxPanel = new NotificationPanel(this, getOwner().getModelsProvider().getAccountModel()));
+        attachChild(inboxPanel = new NotificationPanel(this, getOwner().getModelsProvider().getAccountModel()));
 
         // Extra Panel visualisation: only if enabled in the app config.
         if (getController().getAppSettings().isExtraPanelEnabled())
         {
-            addChild(extraPanel = new UserWebSocketController(this, getOwner().getSessionModel(), true));
+            attachChild(extraPanel = new UserWebSocketController(this, getOwner().getSessionModel(), true));
 
             // The races and feature overlays are only added alongside the extra panel.
             if (getController().getAppSettings().getDropsState() != AppConfig.FeatureState.OFF) {
                 // Add Daily Races overlay controller.
-                addChild(new RacesScoreController(this, getOwner(), true));
+                attachChild(new RacesScoreController(this, getOwner(), true));
             }
 
             // Add feature controller, if has features to show.
             if (getController().getGameBalance().hasFeatures()) {
-                addChild(new FeatureOverlay(this));
+                attachChild(new FeatureOverlay(this));
             }
         }
     }
@@ -714,7 +714,7 @@ public class StateLobby
         // Remove shop listener.
         ((CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY)).removePurchaseListener(this);
 
-        final LayoutContext view = getViewHolder().getView();
+        final LayoutContext view = getStateManager().getView();
 
         // Only views that implement Animatable have an animation to stop.
         if (view instanceof Animatable) {
