@@ -27,7 +27,7 @@ import unnamed.LayoutUtils;
 import unnamed.Logger;
 import unnamed.MessageSink;
 import unnamed.PlaceholderItem;
-import unnamed.PlatformType;
+import unnamed.Platform;
 import unnamed.ResultTask;
 import unnamed.ResultData;
 import unnamed.RestingStateTracker;
@@ -38,7 +38,7 @@ import unnamed.ScheduledRunnable;
 import unnamed.ScrollLayout;
 import unnamed.Scheduler3;
 import unnamed.SuccessCallback;
-import unnamed.TextWidget;
+import unnamed.ViewWidget;
 import unnamed.UiStyle;
 import unnamed.UiThread;
 import unnamed.ViewFinder;
@@ -61,12 +61,12 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
     public List<Cancellable> pendingTasks = new ArrayList<>();
 
     @Override
-    public TextWidget createWidget(Object stateData, LayoutContext layoutContext, ViewState viewState, Context2 context, Bounds2 clipping) {
+    public ViewWidget createWidget(Object stateData, LayoutContext layoutContext, ViewState viewState, Context2 context, Bounds2 clipping) {
         WidgetFactory factory = getDisplayManager();
 
         Container root = factory.addContainer(stateData);
 
-        boolean marken = getLayoutContext().getAppConfig().getAppType() == AppConfig.AppType.MARKENAPP;
+        boolean marken = getActivity().getAppSettings().getAppType() == AppConfig.AppType.MARKENAPP;
         root.setVisible(!marken);
 
         double uiPadding = UiStyle.getFooterMargin() * 0.05;
@@ -90,7 +90,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         sl.setVisible(!testAssets);
     }
 
-    public final boolean scrollToTag(TextWidget w, int tag, ScrollLayout sl, double sx, int ms)
+    public final boolean scrollToTag(ViewWidget w, int tag, ScrollLayout sl, double sx, int ms)
     {
         int wtag = w.getTag();
         // Group containers hold their entries in their own coordinates; the container x is added
@@ -98,7 +98,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         if (wtag == GAME_LIST_ENTY_TAG_CONTAINER)
         {
             double x = w.getX();
-            for (TextWidget cw : w.getChildren())
+            for (ViewWidget cw : w.getChildren())
             {
                 if (scrollToTag(cw, tag, sl, sx + x, ms))
                 {
@@ -129,7 +129,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
     }
 
     // Lays out the list entries column by column into a new content container.
-    public final ResultTask<Container> createLayoutCallback(ListObserver observer, ResultData data, TextWidget root, RoomTileLayout roomLayout, RoomListUtils.GameListContext state, WidgetFactory factory)
+    public final ResultTask<Container> createLayoutCallback(ListObserver observer, ResultData data, ViewWidget root, RoomTileLayout roomLayout, RoomListUtils.GameListContext state, WidgetFactory factory)
     {
         return new ResultTask<Container>() {
             public Bounds2 bottomSlot;
@@ -149,7 +149,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
             public void onSuccess(Object unused) {
                 // The scroll area can be gone if the view was released while earlier steps ran;
                 // the task then ends with no content.
-                TextWidget masterScroll = (ScrollLayout) ViewFinder.find(root, GameListState.LIST_GAMES);
+                ViewWidget masterScroll = (ScrollLayout) ViewFinder.find(root, GameListState.LIST_GAMES);
                 if (masterScroll == null) {
                     complete();
                     return;
@@ -224,7 +224,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                             i += roomSpan + 1;
                             continue;
                         }
-                        TextWidget slot = buildSlotView(content, roomLayout, entry, this.column, state, true, factory);
+                        ViewWidget slot = buildSlotView(content, roomLayout, entry, this.column, state, true, factory);
                         bindSlotView(observer, data, slot, i);
                         i++;
                         step = roomAdvance;
@@ -241,7 +241,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                         box.setPosition(state.isLeftAligned() ? this.heroSlot.x : masterScroll.getWidth() - boxWidth, this.heroSlot.y + boxHeight * 0.065);
                         Bounds2 boxBounds = new Bounds2(0.0, 0.0, box.getWidth(), box.getHeight());
                         ListEntry boxEntry = (ListEntry) data.entries.get(i);
-                        TextWidget slot = buildSlotView(box, roomLayout, boxEntry, boxBounds, state, false, factory);
+                        ViewWidget slot = buildSlotView(box, roomLayout, boxEntry, boxBounds, state, false, factory);
                         bindSlotView(observer, data, slot, i);
                         i++;
                         // When left-aligned, a gap of 15% of the box width is added after it.
@@ -274,7 +274,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                                     slotBounds = Bounds2.align(bottomSlot, size, 19);
                                 }
                             }
-                            TextWidget slot = buildSlotView(content, roomLayout, rowEntry, slotBounds, state, true, factory);
+                            ViewWidget slot = buildSlotView(content, roomLayout, rowEntry, slotBounds, state, true, factory);
                             bindSlotView(observer, data, slot, i);
                             i++;
                             if (hero) {
@@ -308,7 +308,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                             for (int slotIndex = 0; slotIndex < size; slotIndex++) {
                                 ListEntry slotEntry = (ListEntry) data.entries.get(i);
                                 Bounds2 slotBounds = groupLayout.slots[slotIndex];
-                                TextWidget slot = buildSlotView(groupContainer, roomLayout, slotEntry, slotBounds, state, false, factory);
+                                ViewWidget slot = buildSlotView(groupContainer, roomLayout, slotEntry, slotBounds, state, false, factory);
                                 bindSlotView(observer, data, slot, i);
                                 i++;
                             }
@@ -339,7 +339,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
     public void applyScrollTarget(int stateId, ResultData data, int targetState) {
         super.applyScrollTarget(stateId, data, targetState);
 
-        TextWidget rootWidget = getGameSession();
+        ViewWidget rootWidget = getGameSession();
         if (rootWidget == null) {
             return;
         }
@@ -355,7 +355,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         {
             // ms is the largest scroll offset; zero when the content is narrower than the view.
             int ms = (int)Math.max(0, sl.getContentWidth() - sl.getWidth());
-            for (TextWidget w : sl.getChildren())
+            for (ViewWidget w : sl.getChildren())
             {
                 if (scrollToTag(w, targetState, sl, 0, ms))
                 {
@@ -380,7 +380,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
 
     public final void loadGameList(ListObserver observer, ResultData data, Runnable onDone)
     {
-        TextWidget rootWidget = getGameSession();
+        ViewWidget rootWidget = getGameSession();
         long startTime = System.currentTimeMillis();
 
         if ( rootWidget == null )
@@ -392,20 +392,20 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         if ( listController == null )
         {
             // The tracker is kept across loads and only dropped in release.
-            listController = new RestingStateTracker(data, getSceneFactory(), getLayoutContext().getViewMetrics());
+            listController = new RestingStateTracker(data, getTextProvider(), getActivity().getScheduler());
         }
 
         // First refresh the view list and clean up the previous list content.
         final AsyncChain cb1 = AsyncChain.executeVia(Scheduler3.MAIN, createRefreshChain(rootWidget, observer, data, views, listController));
 
         WidgetFactory factory = getDisplayManager();
-        RoomTileLayout roomLayout = new RoomTileLayout(factory,  getLayoutContext());
-        RoomListUtils.GameListContext listState = new RoomListUtils.GameListContext(getLayoutContext());
+        RoomTileLayout roomLayout = new RoomTileLayout(factory,  getActivity());
+        RoomListUtils.GameListContext listState = new RoomListUtils.GameListContext(getActivity());
 
         AsyncChain cb2;
         // On ios asset preload and layout run on background threads with layout done on the main
         // thread; elsewhere layout runs on a background thread with no preload.
-        if ( listState.getUserInfo() ==  PlatformType.ios )
+        if ( listState.getUserInfo() ==  Platform.ios )
         {
             cb2 = cb1.then(Scheduler3.BACKGROUND, createApplyStateCallback(data, getDisplayManager()))
                     .thenOn(Scheduler3.BACKGROUND, FeaturedGroupLayout.createWorkerTask(data, factory))
@@ -448,13 +448,13 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         return s;
     }
 
-    public static void cleanUpGameList(TextWidget root, RestingStateTracker currentController)
+    public static void cleanUpGameList(ViewWidget root, RestingStateTracker currentController)
     {
         ScrollLayout masterScroll = (ScrollLayout) ViewFinder.find(root, GameListState.LIST_GAMES);
         if ( masterScroll != null )
         {
             // Release the icons of the list entries.
-            for (TextWidget fg : masterScroll.getChildren())
+            for (ViewWidget fg : masterScroll.getChildren())
             {
                 if (FORCE_ICONS_TO_GRID) {
                     if (fg instanceof ImageWidget) {
@@ -497,9 +497,9 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         return groupContainer;
     }
 
-    public static TextWidget buildSlotView(ContainerWidget parent, RoomTileLayout layout, ListEntry entry, Bounds2 slotBounds, RoomListUtils.GameListContext gld, boolean animate, WidgetFactory factory)
+    public static ViewWidget buildSlotView(ContainerWidget parent, RoomTileLayout layout, ListEntry entry, Bounds2 slotBounds, RoomListUtils.GameListContext gld, boolean animate, WidgetFactory factory)
     {
-        TextWidget newSlot;
+        ViewWidget newSlot;
         
         if (entry instanceof GameConfig)
         {
@@ -527,7 +527,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         return newSlot;
     }
 
-    public static void bindSlotView(ListObserver observer, ResultData data, TextWidget item, int i)
+    public static void bindSlotView(ListObserver observer, ResultData data, ViewWidget item, int i)
     {
         ViewLookup lk = data.lookup;
 
@@ -589,7 +589,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         }
     }
 
-    public static AsyncChain<Object,Object> createRefreshChain(TextWidget root, ListObserver observer, ResultData data, List<LayoutContext> views, RestingStateTracker currentController)
+    public static AsyncChain<Object,Object> createRefreshChain(ViewWidget root, ListObserver observer, ResultData data, List<LayoutContext> views, RestingStateTracker currentController)
     {
         return new CompletionCallback() {
             @Override
@@ -623,7 +623,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         };
     }
 
-    public static AsyncChain<Container, Object> createPopulatedCallback(long startTime, TextWidget root, RestingStateTracker listController)
+    public static AsyncChain<Container, Object> createPopulatedCallback(long startTime, ViewWidget root, RestingStateTracker listController)
     {
         return new AsyncChain<Container, Object>() {
             @Override
@@ -645,7 +645,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         };
     }
 
-    public static CompletionCallback createAnimateInCallback(TextWidget root, MessageSink mgr, RoomListUtils.GameListContext listState, List<Cancellable> pendingTasks)
+    public static CompletionCallback createAnimateInCallback(ViewWidget root, MessageSink mgr, RoomListUtils.GameListContext listState, List<Cancellable> pendingTasks)
     {
         // If we are using the regular list, then show everyone...
         if ( !listState.isSlowConnection() )
@@ -664,13 +664,13 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                 // list.
                 cancelAndClear(pendingTasks);
 
-                final TextWidget masterScroll = (ScrollLayout) ViewFinder.find(root, GameListState.LIST_GAMES);
+                final ViewWidget masterScroll = (ScrollLayout) ViewFinder.find(root, GameListState.LIST_GAMES);
                 if (masterScroll != null )
                 {
                     Bounds2 vp = masterScroll.getBounds();
 
-                    List<TextWidget> onScreen = new ArrayList<>();
-                    for ( TextWidget tw : masterScroll.getChildren() )
+                    List<ViewWidget> onScreen = new ArrayList<>();
+                    for ( ViewWidget tw : masterScroll.getChildren() )
                     {
                         Bounds2 widgetBounds = tw.getBounds();
                         // A child counts as on screen when its left edge is no further right than
@@ -694,8 +694,8 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                                cb = scheduleCallback(mgr, this);
                             }
                             final Runnable done = cb;
-                            TextWidget item = onScreen.get(i);
-                            final TextWidget fitem = item;
+                            ViewWidget item = onScreen.get(i);
+                            final ViewWidget fitem = item;
                             final Bounds2 fvp = vp;
 
                             // Ensure it is all hidden
@@ -711,7 +711,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                                     // spot.
                                     fitem.animateMove(0.6f, (float) (w - fvp.width), (float) (w), null);
                                     fitem.animateAlpha(1.0f, done);
-                                    TextWidget sl = fitem.getParent();
+                                    ViewWidget sl = fitem.getParent();
                                     if ( sl != null )
                                     {
                                         sl.requestLayout();
@@ -746,7 +746,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         return new ScheduledRunnable(sink, r);
     }
 
-    public static CompletionCallback createDelayedFocusCallback(TextWidget root, MessageSink mgr, RestingStateTracker listController)
+    public static CompletionCallback createDelayedFocusCallback(ViewWidget root, MessageSink mgr, RestingStateTracker listController)
     {
         return new CompletionCallback()
         {
