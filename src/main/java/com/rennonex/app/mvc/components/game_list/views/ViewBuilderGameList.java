@@ -407,21 +407,21 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         // thread; elsewhere layout runs on a background thread with no preload.
         if ( listState.getUserInfo() ==  Platform.ios )
         {
-            cb2 = cb1.then(Scheduler3.BACKGROUND, createApplyStateCallback(data, getDisplayManager()))
+            cb2 = cb1.thenOn(Scheduler3.BACKGROUND, createApplyStateCallback(data, getDisplayManager()))
                     .thenOn(Scheduler3.BACKGROUND, FeaturedGroupLayout.createWorkerTask(data, factory))
-                    .then(Scheduler3.MAIN, createLayoutCallback(observer, data, rootWidget, roomLayout, listState, getDisplayManager()));
+                    .thenOn(Scheduler3.MAIN, createLayoutCallback(observer, data, rootWidget, roomLayout, listState, getDisplayManager()));
         }
         else
         {
             cb2 = cb1.thenOn(Scheduler3.BACKGROUND, FeaturedGroupLayout.createWorkerTask(data, factory))
-                    .then(Scheduler3.BACKGROUND, createLayoutCallback(observer, data, rootWidget, roomLayout, listState, getDisplayManager()));
+                    .thenOn(Scheduler3.BACKGROUND, createLayoutCallback(observer, data, rootWidget, roomLayout, listState, getDisplayManager()));
         }
 
         // Widgets attach to the scroll area, fade in and get focus on the main thread; onDone runs
         // in onFinally so callers are told even when a step ends early.
-        cb2.then(Scheduler3.MAIN, createPopulatedCallback(startTime, rootWidget, listController) )
-            .then(Scheduler3.MAIN, createAnimateInCallback(rootWidget, this, listState, pendingTasks))
-            .then(Scheduler3.BACKGROUND, createDelayedFocusCallback(rootWidget, this, listController))
+        cb2.thenOn(Scheduler3.MAIN, createPopulatedCallback(startTime, rootWidget, listController) )
+            .thenOn(Scheduler3.MAIN, createAnimateInCallback(rootWidget, this, listState, pendingTasks))
+            .thenOn(Scheduler3.BACKGROUND, createDelayedFocusCallback(rootWidget, this, listController))
             .finallyOn(Scheduler3.BACKGROUND, new ScheduledRunnable(this, () -> onDone.run()))
             .execute();
     }
