@@ -55,11 +55,10 @@ import unnamed.Settings;
 import unnamed.SuccessCallback;
 import unnamed.Surface;
 import unnamed.VisibilityTarget;
-import unnamed.ValueWriter;
 import unnamed.ViewFinder;
 
 public class GameIconControl extends View
-		implements ChildFinder, CheckableView, LabelReceiver, LabelSetter, VisibilityTarget, ValueWriter, ClickHandlerSettable {
+		implements ChildFinder, CheckableView, LabelReceiver, LabelSetter, VisibilityTarget, ClickHandlerSettable {
 	private static final long LONG_PRESS_DURATION = 500;
 	public final Object lock = new Object();
 	public SparseArray<Bounds2> frames = new SparseArray<Bounds2>();
@@ -173,13 +172,11 @@ public class GameIconControl extends View
 		return null;
 	}
 
-	@Override
 	public void setValue(int id, int value) {
 		values.put(id, value);
 		postInvalidate();
 	}
 
-	@Override
 	public void setValueRange(int id, int minValue, int maxValue, int step) {
 	}
 
