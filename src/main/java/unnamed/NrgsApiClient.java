@@ -942,9 +942,9 @@ public class NrgsApiClient {
 		public RequestResult startGame(int gameId, GameMode options, String deviceType, String friendlyName, String language, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 			if(isEnabled(NrgsEndpoint.STARTGAME))
-				return callMock( NrgsEndpoint.STARTGAME, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+				return callMock( NrgsEndpoint.STARTGAME, GameLaunchResponse.FACTORY, callback, errorCallback, null );
 			else
-				return send( StartGameRequest.builder( gameId, options, credentials.accessToken ).deviceType( deviceType).friendlyName( friendlyName ).language( language ).build(), HashtableJsonObject.FACTORY, callback, errorCallback );
+				return send( StartGameRequest.builder( gameId, options, credentials.accessToken ).deviceType( deviceType).friendlyName( friendlyName ).language( language ).build(), GameLaunchResponse.FACTORY, callback, errorCallback );
 		}
 
 	public RequestResult getPlayerBalance( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
