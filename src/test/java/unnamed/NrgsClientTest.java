@@ -160,6 +160,15 @@ public class NrgsClientTest {
     }
 
     @Test
+    public void aGameStartGivesTheGamesStartUrlAndParameters() throws Exception {
+        loginAnonymously();
+        client.startGame(42, GameMode.FUN, "phone", "Guest", "en", receiver, null);
+        GameLaunchResponse launch = (GameLaunchResponse) next();
+        assertEquals(200, launch.getStatusCode());
+        assertTrue(launch.content, launch.content.startsWith(backend.baseUrl() + "game/42?session="));
+    }
+
+    @Test
     public void aConsentIsReadFromTheCacheUntilItIsSet() throws Exception {
         loginAnonymously();
         client.getConsent(ConsentType.GeneralTerms, receiver, null);
