@@ -670,7 +670,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 								if (layout != null) {
 									layout.setInnerPadding(UiStyle.getPadding(), UiStyle.getPadding());
 									layout.setLayoutEnabled(true);
-									screen.applyGradient("game_thumb_list_light_gradient");
+									screen.setShadingGradientName("game_thumb_list_light_gradient");
 								}
 							}
 						} 
@@ -687,7 +687,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 							
 							if (c != null) {
 								GameListScreen screen = (GameListScreen) c;
-								screen.applyGradient("game_thumb_list_light_gradient");
+								screen.setShadingGradientName("game_thumb_list_light_gradient");
 							}
 						} 
 					}
@@ -1823,7 +1823,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 			
 			@Override
 			public void run() {
-				ErrorDialog.show("info", "button1 clicked", getActivity());
+				ErrorDialog.show("info", "button1 clicked", getActivity().getLocalizer());
 			}
 		};
 
@@ -1849,7 +1849,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 				
 			@Override
 			public void run() {
-				ErrorDialog.show("info", "button2 clicked", getActivity());
+				ErrorDialog.show("info", "button2 clicked", getActivity().getLocalizer());
 			}
 		};
 

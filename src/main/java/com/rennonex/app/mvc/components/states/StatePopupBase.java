@@ -54,7 +54,12 @@ public class StatePopupBase<T extends Component, C extends GameContext3> extends
         super.setBusy(busy);
     }
 
+    /** The popup's buttons (ViewClickListener's onValue); subclasses name it onValue or onClick. */
     @Override
+    public void onValue(int id) {
+        onClick(id);
+    }
+
     public void onClick(int id) {
         if (id == BUTTON_CLOSE) {
             sendEmptyEvent();
@@ -74,4 +79,59 @@ public class StatePopupBase<T extends Component, C extends GameContext3> extends
         controls.onAttach(this);
     }
 
+    /** The app context; popups call it appContext or router (ComponentState: getApp). */
+    public C appContext() {
+        return getController();
+    }
+
+    public C router() {
+        return getController();
+    }
+
+    public boolean created;
+
+    /** Called once, before the popup is first entered: popups make their child presenters here. */
+    public void onCreate() {
+    }
+
+    @Override
+    public void onEnter(int previousStateId, Object stateData) {
+        if (!created) {
+            created = true;
+            onCreate();
+        }
+        super.onEnter(previousStateId, stateData);
+    }
+
+    /** Adds a child presenter (attachChild); popups call it addChild, addComponent or addChildController. */
+    public void addChild(StateManager child) {
+        attachChild(child);
+    }
+
+    public void addComponent(StateManager child) {
+        attachChild(child);
+    }
+
+    public void addChildController(StateManager child) {
+        attachChild(child);
+    }
+
+    /** A component of the app by its key. */
+    public <X extends Component> X getComponent(int id) {
+        return findComponent(id);
+    }
+
+    /** The presenter of the popup's view. */
+    public StateManager<C> getViewController() {
+        return getStateManager();
+    }
+
+    public String getText(String key) {
+        return localize(key);
+    }
+
+    /** Closes the popup as its close button does. */
+    public void close() {
+        sendEmptyEvent();
+    }
 }
