@@ -428,6 +428,20 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 		}
 	}
 
+	/**
+	 * The lobby's game list scrolls to the game and starts it (GameUpdateEvent).
+	 */
+	public void launchGame(int gameId) {
+		showGames(gameId);
+	}
+
+	/**
+	 * Opens the lobby's game list on the named filter.
+	 */
+	public void openList(String listId) {
+		setSearchText(listId);
+	}
+
 	public void addGamesListener(GamesListener listener) {
 		if (listener != null && !gamesListeners.contains(listener)) {
 			gamesListeners.add(listener);

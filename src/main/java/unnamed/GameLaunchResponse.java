@@ -26,4 +26,8 @@ public class GameLaunchResponse extends ResponseObject {
             headers.putAll(params);
         }
     }
+
+    public String getErrorMessage() {
+        return getMessage();
+    }
 }

@@ -593,9 +593,9 @@ public class NrgsApiClient {
 
 	public RequestResult getFavouriteGames( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.FAVOURITE_GAMES_GET))
-			return callMock( NrgsEndpoint.FAVOURITE_GAMES_GET, HashtableJsonObject.FACTORY, callback, errorCallback, null);
+			return callMock( NrgsEndpoint.FAVOURITE_GAMES_GET, FavouriteListResponse.FACTORY, callback, errorCallback, null);
 		else
-		return send( new FavouriteGamesRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
+		return send( new FavouriteGamesRequest(credentials.accessToken), FavouriteListResponse.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult setFavouriteGame( int gameId, final ResponseCallback callback, final ErrorCallback2 errorCallback) {

@@ -12,10 +12,10 @@ class RoomSyncCallback implements ResponseCallback {
 	@Override
 	public void onResponse(HttpResponse2 response) {
 		int statusCode = response.getStatusCode();
-		// Only an HTTP 200 SelectionRequest whose selection can be applied finishes the task.
+		// Only an HTTP 200 FavouriteListResponse whose selection can be applied finishes the task.
 		// A response of any other type fails with its status code.
-		if (response instanceof SelectionRequest) {
-			SelectionRequest list = (SelectionRequest) response;
+		if (response instanceof FavouriteListResponse) {
+			FavouriteListResponse list = (FavouriteListResponse) response;
 			if (statusCode == HttpURLConnection.HTTP_OK) {
 				if (GameListUtils.applySelection(list, task.games))
 					RoomSyncTask.finishLoad(task);

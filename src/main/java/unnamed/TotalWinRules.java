@@ -48,7 +48,7 @@ public class TotalWinRules extends RaceRulesScreen {
         target = getTextTarget();
         target.onTextUpdated(LABEL_WIN_VALUE, points);
         // Yields "1x" followed by an image tag for the race's currency, e.g. "1x <image=KEY/>".
-        target.onTextUpdated(LABEL_POINT_VALUE, String.format("%s <image=%s/>", new Object[]{"1x", LeaderboardRaceHelper.diamondKey(this.race.currencyType)}));
+        target.onTextUpdated(LABEL_POINT_VALUE, String.format("%s <image=%s/>", new Object[]{"1x", LeaderboardRaceHelper.diamondKey(this.race.raceType)}));
     }
 
     @Override
