@@ -498,6 +498,10 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         return game;
     }
 
+    public GameComponentBase getGameController() {
+        return game;
+    }
+
     public void closeGame(LobbyMessage msg, Runnable preCheckAction, Runnable userAction) {
         onGameBack(msg, preCheckAction, userAction);
     }
