@@ -27,15 +27,15 @@ public class FreeSpinsFinishedView extends ViewBuilderAttacher {
 
         // When the twists label changes, re-center it
         if (clientId == StateFreeSpinsFinished.LABEL_TWISTS) {
-            TextWidget child = getWidget();
+            ViewWidget child = getWidget();
             if (child != null) {
                 // Assumes the child with this id is a TextWidget; any other type throws
                 // ClassCastException.
                 TextWidget twistsLabel = (TextWidget) child.findByTag(StateFreeSpinsFinished.LABEL_TWISTS);
-                Bounds bounds = twistsLabel.measureText(getDisplayManager());
+                Dimension bounds = twistsLabel.measureText(getDisplayManager());
 
                 // Calculate x position so that label is centered
-                twistsLabel.setPreferredWidth(bounds.left);
+                twistsLabel.setWidth(bounds.width);
                 // Needs this.bounds from createWidget. For example, left 100, width 600 and label
                 // width 200 give x = 300.
                 double x = this.bounds.x + this.bounds.width / 2.0D - twistsLabel.getWidth() / 2.0D;
