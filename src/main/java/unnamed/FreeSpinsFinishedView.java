@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.ixledor.gta.app.states.StateFreeSpinsFinished;
+import com.rennonex.app.widgets.IImageViewWidget;
 
 /**
  * Popup shown when free spins finish. All elements are sized and placed as fractions of the popup
@@ -65,14 +66,14 @@ public class FreeSpinsFinishedView extends ViewBuilderAttacher {
     }
 
     @Override
-    public TextWidget createWidget(Object parent, LayoutContext layoutContext, ViewState viewState,
+    public ViewWidget createWidget(Object parent, LayoutContext layoutContext, ViewState viewState,
                                    Context2 options, Bounds2 bounds) {
         // Create popup instance for this dialog
         popup = PopupFactory.create(getTextProvider());
 
         WidgetFactory uFactory = getDisplayManager();
         // A new popup is created on each build, and the bounds follow its size.
-        Container root = uFactory.createImage(parent);
+        Container root = uFactory.addContainer(parent);
 
         // Create view bounds for the popup
         this.bounds = Bounds2.of(root.getX(), popup.getWidth(), popup.getHeight());
@@ -85,7 +86,7 @@ public class FreeSpinsFinishedView extends ViewBuilderAttacher {
         container.setPopup(popup);
 
         // Banner image
-        TextWidget image = uFactory.createImage("dialog_top_banner");
+        IImageViewWidget image = uFactory.createImage("dialog_top_banner");
         root.addChild(image);
         image.setTag(IMAGE_BANNER);
         // Keeps the image aspect ratio at half the container width. A 400×100 image in an 800-wide
