@@ -51,7 +51,7 @@ public class HighrollerBalanceWarningView extends AnimatedPopupBase {
         container.setHeight(bounds.height * 0.16d);
         container.setY(bounds.getYAt(0.68d));
         container.setContentAlignment(BoxLayout.Alignment.CENTER);
-        TextStyleRenderer title = f.createTextWidget();
+        TextStyleRenderer title = f.createAdvancedTextView();
         container.addChild(title);
         title.setTag(StateHighrollerBalanceWarning.LABEL_BALANCE);
         title.setHeight(container.getHeight());
@@ -87,7 +87,7 @@ public class HighrollerBalanceWarningView extends AnimatedPopupBase {
     }
 
     public final void layoutTitle(Container popup, Bounds2 bounds, WidgetFactory f) {
-        TextStyleRenderer title = f.createTextWidget();
+        TextStyleRenderer title = f.createAdvancedTextView();
         popup.addChild(title);
         title.setSize(bounds.width * 0.63d, bounds.height * 0.16d);
         title.setPosition(bounds.getXAt(0.5d), bounds.getYAt(0.28d), 35);
