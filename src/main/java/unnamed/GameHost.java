@@ -45,7 +45,12 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 
 	@Override
 	public void init() {
-		this.modelsProvider = new GameListModelsProvider(this.controller.getGameClient());
+		this.modelsProvider = new GameListModelsProvider(new DelegateProvider() {
+			@Override
+			public ConfigSource provide() {
+				return controller.getPlatformServices().getConfigSource();
+			}
+		});
 	}
 
 	@Override
