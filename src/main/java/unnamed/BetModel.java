@@ -82,7 +82,10 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 	@Override
 	public void init() {
 		// get() returns null until init has run.
-		this.modelsProvider = new NrgsUserCoreModelsProvider(controller.getModelStore());
+		this.modelsProvider = new NrgsUserCoreModelsProvider(new DelegateProvider() {
+			@Override
+			public ConfigSource provide() { return controller.getPlatformServices().getConfigSource(); }
+		});
 	}
 
 	@Override
