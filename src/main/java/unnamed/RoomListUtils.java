@@ -552,8 +552,10 @@ public class RoomListUtils {
 	 */
 	public static void refreshRoomList(List<ListEntry> list, Predicate<ListEntry> gameFilter,
 			Comparator<ListEntry> comparator, GameCollection collection, AppConfig appConfig) {
-		List<ListEntry> list2 = ListQuery.of(list).filter(gameFilter).toList();
-		Collections.sort(list2, comparator);
+		// GameListState passes no filter and no order for a plain refresh.
+		List<ListEntry> list2 = ListQuery.of(list).filterIf(gameFilter != null, gameFilter).toList();
+		if (comparator != null)
+			Collections.sort(list2, comparator);
 		// The id index is built before exclusive-room games are removed, so addLinkedGames can
 		// still add them under their room.
 		Map<Integer, GameConfig> idToGame = indexGamesById(list2);
