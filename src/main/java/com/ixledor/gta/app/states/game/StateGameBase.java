@@ -2,6 +2,8 @@ package com.ixledor.gta.app.states.game;
 
 import com.rennonex.app.mvc.components.states.BusyComponentState;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Executors;
@@ -726,8 +728,8 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
                     launchData.getConfig().getName() + "__" + launchData.getConfig().getId(),
                     gameStatus.totalBet,
                     gameStatus.totalWin,
-                    gameStatus.spinCount,
                     gameStatus.getDuration(),
+                    new HashMap<String, Object>(Collections.singletonMap("Spins", gameStatus.spinCount)),
                     false
             ));
             double totalBet = gameStatus.totalBet;
