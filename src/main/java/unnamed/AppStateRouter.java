@@ -824,6 +824,15 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         return this.modelsProvider;
     }
 
+    /**
+     * App-wide game state: the games launched in this session and the one-time free launch flag.
+     */
+    public final GlobalStateWrapper globalState = new GlobalStateWrapper();
+
+    public GlobalStateWrapper getGlobalState() {
+        return globalState;
+    }
+
     public SessionStore getSessionStore() {
         return shopManager.getSessionStore();
     }
