@@ -45,7 +45,12 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 
 	@Override
 	public void init() {
-		this.modelsProvider = new GameListModelsProvider(this.controller.getGameClient());
+		this.modelsProvider = new GameListModelsProvider(new DelegateProvider() {
+			@Override
+			public ConfigSource provide() {
+				return controller.getPlatformServices().getConfigSource();
+			}
+		});
 	}
 
 	@Override
@@ -426,6 +431,20 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 		if (modelsProvider == null) {
 			init();
 		}
+	}
+
+	/**
+	 * The lobby's game list scrolls to the game and starts it (GameUpdateEvent).
+	 */
+	public void launchGame(int gameId) {
+		showGames(gameId);
+	}
+
+	/**
+	 * Opens the lobby's game list on the named filter.
+	 */
+	public void openList(String listId) {
+		setSearchText(listId);
 	}
 
 	public void addGamesListener(GamesListener listener) {
