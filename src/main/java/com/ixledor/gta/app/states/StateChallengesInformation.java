@@ -32,7 +32,7 @@ import unnamed.JackpotImageLoader;
 import unnamed.LayoutContext;
 import unnamed.StateManager;
 import unnamed.ListModel;
-import unnamed.ListenerRegistration;
+import unnamed.Subscription;
 import unnamed.MilestoneWidget;
 import unnamed.Pair3;
 import unnamed.BackendRequest;
@@ -90,7 +90,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
 
         // The challenge listener is registered through the enter/leave lifecycle handler.
         EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave)
-                .register(new ListenerRegistration<>(getController().getSessionStarter().getChallengeEventSource(), this));
+                .register(new Subscription<>(getController().getSessionStarter().getChallengeEventSource(), this));
     }
 
     @Override

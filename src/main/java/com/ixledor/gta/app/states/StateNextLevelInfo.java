@@ -13,7 +13,8 @@ import unnamed.SuccessCallback;
 import unnamed.LayoutContext;
 import unnamed.ValueSink;
 import unnamed.EventHandlers;
-import unnamed.ScreenEventHandler;
+import unnamed.StateManager;
+import unnamed.Subscription;
 import unnamed.ErrorDialog;
 import unnamed.CompletionCallback;
 import unnamed.HttpResponse2;
@@ -90,7 +91,7 @@ public class StateNextLevelInfo extends StatePopupBase<AppStateRouter, AppContex
 		// Booster events are received only within the EnterLeave lifecycle of this state.
 		EventHandlers.
 				createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave).
-				register(new ScreenEventHandler<>(router().getBoosterController().getStateEvents(), this));
+				register(new Subscription<>(router().getBoosterController().getStateEvents(), this));
 	}
 
 	@Override
@@ -256,5 +257,17 @@ public class StateNextLevelInfo extends StatePopupBase<AppStateRouter, AppContex
 		textInput.setText(LABEL_XP, level_progress_rel + "% ");
 
 		controller().getSlider().setValue(VALUESELECTOR_XP_PROGRESS, level_progress_rel);
+	}
+
+	public AppContext appContext() {
+		return getController();
+	}
+
+	public AppStateRouter router() {
+		return getOwner();
+	}
+
+	public StateManager<AppContext> controller() {
+		return getStateManager();
 	}
 }
