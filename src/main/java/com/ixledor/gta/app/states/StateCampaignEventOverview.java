@@ -101,7 +101,7 @@ public class StateCampaignEventOverview extends StatePopupBase<AppStateRouter, A
                 .then(new AsyncChain<Boolean, Boolean>() {
                     @Override
                     public void process(Boolean hasBonus) {
-                        emit(hasBonus);
+                        resolve(hasBonus);
                     }
                 })
 
@@ -238,7 +238,7 @@ public class StateCampaignEventOverview extends StatePopupBase<AppStateRouter, A
                     .then(new AsyncChain<Boolean, Boolean>() {
                         @Override
                         public void process(Boolean input) {
-                            emit(!input);
+                            resolve(!input);
                         }
                     });
         }
@@ -318,5 +318,18 @@ public class StateCampaignEventOverview extends StatePopupBase<AppStateRouter, A
     public StateCampaignEventOverview(int name, int layoutIndex, AppContext context, boolean isModalState, AppStateRouter statesProvider, QuestComponent component) {
         super(name, layoutIndex, context, isModalState, statesProvider);
         this.component = component;
+    }
+
+    /** Marks the state busy while the keyed load runs. */
+    public void setLoading(Object key, boolean loading) {
+        setBusyFor(key, loading);
+    }
+
+    public boolean isActive() {
+        return isActiveState();
+    }
+
+    public AppStateRouter getStatesProvider() {
+        return getOwner();
     }
 }

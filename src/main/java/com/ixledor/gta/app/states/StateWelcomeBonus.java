@@ -102,7 +102,7 @@ public class StateWelcomeBonus extends StateGenericBonus {
             // Without a bonus or with a negative id, nothing is claimed on the server and the
             // popup just closes.
             if (bonus != null && bonus.id >= 0) {
-                BonusUtils.claimBonus(bonus, getApp(), getTask(CLAIM_BONUS_TASK))
+                BonusUtils.claimBonus(bonus, getApp(), createLoadingIndicator(CLAIM_BONUS_TASK))
                         .onErrorOn(Scheduler3.MAIN,
                                 BonusUtils.createClaimErrorHandler(getApp(), StateWelcomeBonus.class))
                         .onSuccessOn(Scheduler3.MAIN, new SuccessCallback<Object>() {
