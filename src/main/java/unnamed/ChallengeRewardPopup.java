@@ -29,8 +29,8 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
 
 
     @Override
-    public void onEventReceived(String event, Object data) {
-        super.onEventReceived(event, data);
+    public void onPropertyChanged(String event, Object data) {
+        super.onPropertyChanged(event, data);
         // Events that arrive before the view is built, or that carry anything other than a
         // PendingReward, are ignored.
         if (null != getView() && "reward_info_visible".equals(event)) {
@@ -41,8 +41,8 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
     }
 
     @Override
-    public void onLabelVisibilityChanged(LayoutContext context, int labelId, boolean visible) {
-        super.onLabelVisibilityChanged(context, labelId, visible);
+    public void onVisibilityChanged(LayoutContext context, int labelId, boolean visible) {
+        super.onVisibilityChanged(context, labelId, visible);
         // The stored flag decides later, in showRewardsFor, whether the milestone section is
         // revealed.
         if (ChallengeRewardScreen.LABEL_CHALLENGE_NUMBER == labelId) {
@@ -449,7 +449,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
     }
 
     @Override
-    public void dispose() {
+    public void release() {
         // Cleared under the lock so that a delayed finish cannot pick up the callback once
         // disposal has begun.
         synchronized (this) {
@@ -468,7 +468,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
             pendingTask.cancel();
             pendingTask = null;
         }
-        super.dispose();
+        super.release();
     }
 
 }

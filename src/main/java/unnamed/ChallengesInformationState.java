@@ -60,8 +60,8 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
      * depend on measured text width.
      */
     @Override
-    public void updateLabelText(LayoutContext context, int viewId, String text) {
-        super.updateLabelText(context, viewId, text);
+    public void onTextChanged(LayoutContext context, int viewId, String text) {
+        super.onTextChanged(context, viewId, text);
         final ViewWidget view = getStateView();
         if (view == null) {
             return;
@@ -430,8 +430,8 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
     }
 
     @Override
-    public void scrollToMilestone(final int milestoneIndex, final ListInfo list, int count) {
-        super.scrollToMilestone(milestoneIndex, list, count);
+    public void onSlotChanged(final int milestoneIndex, final ListInfo list, int count) {
+        super.onSlotChanged(milestoneIndex, list, count);
         selectedIndex = milestoneIndex;
         milestoneData = list;
         milestoneCount = count;
@@ -544,7 +544,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
     }
 
     @Override
-    public void onDetach() {
+    public void release() {
         final ViewWidget view = getStateView();
         if (view != null) {
             ViewWidget scrollView = view.findByTag(SCROLLVIEW);
@@ -552,6 +552,6 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
                 ((ScrollLayout) scrollView).setRenderer(this);
             }
         }
-        super.onDetach();
+        super.release();
     }
 }

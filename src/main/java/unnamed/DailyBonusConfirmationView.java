@@ -27,8 +27,8 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
     public Effects.Layer animation;
 
     @Override
-    public void onPropertyUpdate(String property, Object value) {
-        super.onPropertyUpdate(property, value);
+    public void onPropertyChanged(String property, Object value) {
+        super.onPropertyChanged(property, value);
         // Only a VipLevel value reloads the VIP images. The widgets are looked up before
         // posting and may be null when no VIP status existed at build time.
         if ("property_vip_badge".equals(property) && value instanceof VipLevel) {
@@ -57,7 +57,7 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
      * only for the twists animation id.
      */
     @Override
-    public boolean onAnimationTrigger(int id, Runnable callback) {
+    public boolean onRunnableQueued(int id, Runnable callback) {
         boolean result = false;
 
         if (id == StateDailyBonusConfirmation.ANIM_TWISTS) {
@@ -239,9 +239,9 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
     }
 
     @Override
-    public void onReset() {
+    public void release() {
         // Released so the next build creates a fresh layer.
         animation = null;
-        super.onReset();
+        super.release();
     }
 }

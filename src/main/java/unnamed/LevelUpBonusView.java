@@ -69,11 +69,11 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 	/****************************** overrides ******************************/
 	
 	@Override
-	public void onLabelText(LayoutContext ctx, int id, String value)
+	public void onTextChanged(LayoutContext ctx, int id, String value)
 	{
 		// Super runs first. A new max bet value changes the label width, so the row is laid out
 		// again after the text is set.
-		super.onLabelText(ctx, id, value);
+		super.onTextChanged(ctx, id, value);
 		if(id == StateLevelUpBonus.LABEL_MAXBET_VALUE)
 		{
 			maxBetValueLabel.setText2(value);
@@ -82,9 +82,9 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 	}
 
 	@Override
-	public void onLabelVisibility(LayoutContext ctx, int id, boolean visible)
+	public void onVisibilityChanged(LayoutContext ctx, int id, boolean visible)
 	{
-		super.onLabelVisibility(ctx, id, visible);
+		super.onVisibilityChanged(ctx, id, visible);
 		
 		if(id == StateLevelUpBonus.LABEL_MAXBET_VALUE)
 		{
@@ -96,7 +96,7 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 	}
 
 	@Override
-	public boolean onAnimationRequested(int id, final Runnable callback)
+	public boolean onRunnableQueued(int id, final Runnable callback)
 	{
 		// Returns true only for the three animation ids handled here. Any other id returns false.
 		if(id == StateLevelUpBonus.ANIM_POPUP)

@@ -33,8 +33,8 @@ public class LevelUpWidget
     public Cancellable countUpTask;
 
     @Override
-    public void setLabelText(LayoutContext context, int labelId, String value) {
-        super.setLabelText(context, labelId, value);
+    public void onTextChanged(LayoutContext context, int labelId, String value) {
+        super.onTextChanged(context, labelId, value);
 
         // Each value box holds the text first and the icon second, as added by buildBonusValue, so
         // child 0 is the value text.
@@ -64,8 +64,8 @@ public class LevelUpWidget
     }
 
     @Override
-    public void applyProperty(String name, Object value) {
-        super.applyProperty(name, value);
+    public void onPropertyChanged(String name, Object value) {
+        super.onPropertyChanged(name, value);
 
         // A null value is accepted and clears the callback. It is written under the same lock that
         // runAnimFinishedCallback reads it with.

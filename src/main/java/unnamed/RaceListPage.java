@@ -597,7 +597,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
     }
 
     @Override
-    public void onDispose() {
+    public void release() {
         ViewWidget w=getGameSession();
         if (w!=null){
             ViewWidget c=w.findByTag(SCROLL_VIEW_MAIN_AREA);
@@ -605,6 +605,6 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
                 ((ScrollLayout) c).removeScrollListener(this);
             }
         }
-        super.onDispose();
+        super.release();
     }
 }

@@ -38,8 +38,8 @@ public class RaceListScreen extends ViewBuilderAttacher {
     public RaceData.RankStyle raceType;
 
     @Override
-    public void onPropertyChange(String key, final Object value) {
-        super.onPropertyChange(key, value);
+    public void onPropertyChanged(String key, final Object value) {
+        super.onPropertyChanged(key, value);
         final ViewWidget root = getGameSession();
         if (root == null) {
             return;
@@ -721,8 +721,8 @@ public class RaceListScreen extends ViewBuilderAttacher {
 	}
 
     @Override
-    public boolean onTextSet(LayoutContext layoutContext, int elementId, String newText) {
-        boolean result = super.onTextSet(layoutContext, elementId, newText);
+    public boolean setTextAt(LayoutContext layoutContext, int elementId, String newText) {
+        boolean result = super.setTextAt(layoutContext, elementId, newText);
 
         // Title and limit labels are shrunk to their measured text so their horizontal rows can
         // re-centre. If measuring returns null, the current width is kept.

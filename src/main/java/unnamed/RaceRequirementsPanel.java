@@ -41,7 +41,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
 
 
     @Override
-    public void onLabelTextChanged(LayoutContext context, int viewId, String text) {
+    public void onTextChanged(LayoutContext context, int viewId, String text) {
         if (viewId != WidgetIds.LABEL_TITLE)
             return;
         // The title width is set to its measured text width so the horizontal title layout can
@@ -449,11 +449,11 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
     }
 
     @Override
-    public void clearCallback() {
+    public void release() {
         // Cleared before the superclass runs so no height update fires after the callback has been
         // released.
         heightChangedCallback = null;
-        super.clearCallback();
+        super.release();
     }
 
     @Override

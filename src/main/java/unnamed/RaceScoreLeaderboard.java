@@ -70,7 +70,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
     public Bounds2 bounds;
 
     @Override
-    public void updateText(LayoutContext layoutContext, int property, String newValue) {
+    public void onTextChanged(LayoutContext layoutContext, int property, String newValue) {
         // Fits the label to its measured text width, then lets the parent box auto-size and lay
         // out again so the twist icon follows the text.
         if (property == StateRacesScore.LABEL_VALUE) {
@@ -107,8 +107,8 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
      * change, so the update is ignored.
      */
     @Override
-    public void updateProperty(final String s, final Object value) {
-        super.updateProperty(s, value);
+    public void onPropertyChanged(final String s, final Object value) {
+        super.onPropertyChanged(s, value);
 
         final ViewWidget view = getView();
         if (view == null) {
@@ -146,7 +146,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
      * Hides or shows both the icon and its box, so a hidden badge leaves the badge row entirely.
      */
     @Override
-    public void updateFlag(LayoutContext layoutContext, int property, boolean value) {
+    public void onVisibilityChanged(LayoutContext layoutContext, int property, boolean value) {
         if (property == StateRacesScore.VIP_VALUE) {
             setBadgeVisible(VIP_IMAGE, LINEAR_LAYOUT_VIP_CONTAINER, value);
         }
@@ -161,7 +161,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
 
 
     @Override
-    public boolean runAnimation(int eventName, final Runnable completeCallback) {
+    public boolean onRunnableQueued(int eventName, final Runnable completeCallback) {
         // ANIM_POPUP is also the id of the popup layer. Returning true claims the event, and the
         // end of the animation is reported to the controller through onOpenAnimationFinished.
         if (eventName == StateRacesScore.ANIM_POPUP) {
@@ -219,7 +219,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
 
 
     @Override
-    public ViewWidget createView(Object stateId, LayoutContext layoutContext, ViewState state, Context2 initCtx, Bounds2 bounds) {
+    public ViewWidget createWidget(Object stateId, LayoutContext layoutContext, ViewState state, Context2 initCtx, Bounds2 bounds) {
 
         // The controller is created first because the popup width and height come from it.
         controller = PopupFactory.create(getActivity());

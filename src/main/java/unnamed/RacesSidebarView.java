@@ -74,7 +74,7 @@ public class RacesSidebarView extends ViewBuilderAttacher {
     }
 
     @Override
-    public boolean playAnimation(int animationId, Runnable runnable) {
+    public boolean onRunnableQueued(int animationId, Runnable runnable) {
         ViewWidget root = getGameSession();
         float fromSize;
         float toSize;
@@ -102,7 +102,7 @@ public class RacesSidebarView extends ViewBuilderAttacher {
             return true;
         }
 
-        return super.playAnimation(animationId, runnable);
+        return super.onRunnableQueued(animationId, runnable);
     }
 
     @Override
