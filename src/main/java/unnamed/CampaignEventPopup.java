@@ -171,4 +171,8 @@ public class CampaignEventPopup extends ViewBuilderAttacher
         return root;
     }
     
+
+    public AppContext getController() {
+        return getActivity();
+    }
 }

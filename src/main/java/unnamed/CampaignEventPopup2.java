@@ -144,4 +144,9 @@ public class CampaignEventPopup2 extends ViewBuilderAttacher {
 		extraText.setBounds(insetExtra);
 	}
 
+
+    /** The widget built by createWidget, or null before. */
+    public ViewWidget getView() {
+        return getGameSession();
+    }
 }

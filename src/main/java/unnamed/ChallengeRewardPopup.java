@@ -471,4 +471,9 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         super.release();
     }
 
+
+    /** The widget built by createWidget, or null before. */
+    public ViewWidget getView() {
+        return getGameSession();
+    }
 }

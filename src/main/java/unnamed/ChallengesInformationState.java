@@ -554,4 +554,12 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
         }
         super.release();
     }
+
+    public ViewWidget getStateView() {
+        return getGameSession();
+    }
+
+    public AppContext getStateContext() {
+        return getActivity();
+    }
 }

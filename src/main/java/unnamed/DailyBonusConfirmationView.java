@@ -244,4 +244,8 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
         animation = null;
         super.release();
     }
+
+    public AppContext getController() {
+        return getActivity();
+    }
 }

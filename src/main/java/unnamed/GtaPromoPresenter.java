@@ -52,4 +52,8 @@ public class GtaPromoPresenter extends BasePresenter<GameHost, GameContext3> imp
             }
         }
     }
+
+    public GameContext3 getHost() {
+        return getContext();
+    }
 }

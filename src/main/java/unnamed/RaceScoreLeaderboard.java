@@ -559,4 +559,9 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
             score.loadImage(images[2], dim);
         }
     }
+
+    /** The widget built by createWidget, or null before. */
+    public ViewWidget getView() {
+        return getGameSession();
+    }
 }

@@ -40,4 +40,8 @@ public class RacesScoreController extends ItemList<AppContext> implements EventL
 		}
 	}
 
+
+    public AppContext getItem() {
+        return getOwner();
+    }
 }

@@ -349,4 +349,8 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
             }
         };
     }
+
+    public AppStateRouter getModel() {
+        return getOwner();
+    }
 }

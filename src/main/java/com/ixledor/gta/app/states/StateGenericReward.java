@@ -144,4 +144,8 @@ public class StateGenericReward extends StatePopupBase<AppStateRouter, AppContex
 
         close();
     }
+
+    public AppStateRouter getModel() {
+        return getOwner();
+    }
 }
