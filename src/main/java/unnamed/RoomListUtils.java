@@ -112,7 +112,7 @@ public class RoomListUtils {
 											});
 								// An empty result is stored as null rather than as an empty list.
 								games.setFavouriteIds(!favouriteIds.isEmpty() ? favouriteIds : null);
-								complete(response);
+								resolve(response);
 								return;
 							}
 							errorMessage = response2.getErrorMessage();
@@ -228,7 +228,7 @@ public class RoomListUtils {
 	}
 
 	public static boolean hasMultipleGames(GameContext3 context) {
-		GameHost gh = (GameHost) context.getComponents().getComponent(GameHost.COMPONENT_KEY);
+		GameHost gh = (GameHost) context.getComponents().get(GameHost.COMPONENT_KEY);
 		GameConfig[] configs = gh.getGameCollection().getGames();
 		return configs != null && configs.length > 1;
 	}
@@ -343,7 +343,7 @@ public class RoomListUtils {
 	 * always show it.
 	 */
 	public static boolean shouldShowRoomList(GameContext3 context) {
-		AppStateRouter router = (AppStateRouter) context.getComponents().getComponent(AppStateRouter.COMPONENT_KEY);
+		AppStateRouter router = (AppStateRouter) context.getComponents().get(AppStateRouter.COMPONENT_KEY);
 		AppConfig ac = router.getAppContext().getAppConfig();
 		return ac.getAppType() != AppConfig.AppType.MARKENAPP || hasMultipleGames(context);
 	}
@@ -406,7 +406,7 @@ public class RoomListUtils {
 	}
 
 	public static boolean anyGameMatches(GameContext3 context, Mapper<Boolean, GameConfig> mapper) {
-		GameHost host = (GameHost) context.getComponents().getComponent(GameHost.COMPONENT_KEY);
+		GameHost host = (GameHost) context.getComponents().get(GameHost.COMPONENT_KEY);
 		if (host != null)
 			return CollectionUtils.any(Arrays.asList(host.getGameCollection().getGames()), mapper);
 		return false;
@@ -419,10 +419,10 @@ public class RoomListUtils {
 	public static CompletionCallback loadRoomList(
 			final List<GameConfig> games, final GameCollection collection, final AppContext context) {
 		return AsyncChain
-				.from(createRoomsLoader(context))
+				.self(createRoomsLoader(context))
 				.then(new AsyncChain<Hashtable<String, Hashtable<String, String>>, Object>() {
 					@Override
-					public void run(Hashtable<String, Hashtable<String, String>> response) {
+					public void process(Hashtable<String, Hashtable<String, String>> response) {
 						if (response != null) {
 							Collection rooms = buildRoomList(games);
 							if (collection != null)
@@ -431,12 +431,12 @@ public class RoomListUtils {
 							List<ListEntry> combined = mergeRoomItems(rooms, games);
 							if (collection != null)
 								collection.setItems(combined.toArray(new ListEntry[0]));
-							complete();
+							resolve(null);
 						}
 						else
 							accept(response, "unexpected format");
 					}
-				}).build();
+				}).toTask();
 	}
 
 	/**
@@ -631,8 +631,16 @@ public class RoomListUtils {
 		return new RoomsLoader(context);
 	}
 
+	public static AsyncChain<Object, Object> createReloadTask(GameHost host, boolean refresh) {
+		return createFeatureInfoLoader(host, refresh);
+	}
+
+	public static CompletionCallback createRoomIdsTask(AppContext context, GameCollection games) {
+		return createRoomSyncTask(context, games);
+	}
+
 	public static AsyncChain<Object, Object> createFeatureInfoLoader(GameHost host, boolean refresh) {
-		return AsyncChain.executeVia(Scheduler3.MAIN, host.fetchFeatureInfo(null, refresh)).<Object> then(
+		return AsyncChain.executeVia(Scheduler3.MAIN, host.fetchFeatureInfo(null, refresh)).<Object> thenOn(
 				Scheduler3.MAIN, new FeatureInfoLoader(host));
 	}
 
@@ -655,7 +663,7 @@ public class RoomListUtils {
 		public GameListContext(AppContext context) {
 			this.markenapp = context.getAppConfig().getAppType() == AppConfig.AppType.MARKENAPP;
 			this.userInfo = context.getLocaleInfo().getUserInfo();
-			this.games = ((GameHost) context.getComponents().getComponent(GameHost.COMPONENT_KEY)).getGameCollection();
+			this.games = ((GameHost) context.getComponents().get(GameHost.COMPONENT_KEY)).getGameCollection();
 			this.extraFlag = context.getAppConfig().isRoomsSupported();
 			this.multipleGames = RoomListUtils.hasMultipleGames(context);
 		}

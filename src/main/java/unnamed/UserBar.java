@@ -107,14 +107,14 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         this.levelProvider = levelProvider;
         this.gameSettings = gameSettings;
         this.roomState = gameSettings.getGameCollection();
-        // Fixed at construction from the parent type; every in-game branch and cast of getState()
+        // Fixed at construction from the parent type; every in-game branch and cast of getStateView()
         // to StateGameBase relies on it.
         this.inGame = parent instanceof StateGameBase;
         this.saleState = saleState;
-        this.freeSpinsFilter = ((AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY)).getServices().getFreeSpins();
-        this.challengeSource = ((AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY)).getServices().getChallenges();
-        this.racesMode = getApp().getConfig().getRacesState();
-        this.challengesMode = getApp().getConfig().getChallengesState();
+        this.freeSpinsFilter = getControllers().getServices().getFreeSpins();
+        this.challengeSource = getControllers().getServices().getChallenges();
+        this.racesMode = getContext().getConfig().getRacesState();
+        this.challengesMode = getContext().getConfig().getChallengesState();
         EventHandler binding = EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave);
 
         binding.add(new PropertyEvent(userProfile, this,
@@ -128,15 +128,15 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                 "current_filter",
                 "currentRoom"));
 
-        binding.add(new EventBinding<>(getApp().getBoosterManager().getEvents(), this));
+        binding.add(new EventBinding<>(getContext().getBoosterManager().getEvents(), this));
 
         binding.add(new PropertyEvent(saleState, this, "ActiveSale"));
 
-        binding.add(new EventBinding<>(getApp().getDealManager().getEvents(), this));
+        binding.add(new EventBinding<>(getContext().getDealManager().getEvents(), this));
 
         if (inGame) {
-            binding.add(new EventBinding<>(getApp().getLeaderboardManager().getEvents(), this));
-            binding.add(new EventBinding<>(getApp().getChallengeManager().getEvents(), this));
+            binding.add(new EventBinding<>(getContext().getLeaderboardManager().getEvents(), this));
+            binding.add(new EventBinding<>(getContext().getChallengeManager().getEvents(), this));
             binding.add(new EventBinding<>(((StateGameBase) parent).getEvents(), this));
         }
 
@@ -148,14 +148,21 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         timerLong = TimerConfig.TIMER_10_7;
         timerMedium = TimerConfig.TIMER_6_4;
         timerShort = TimerConfig.TIMER_3_1;
-        progressAnimator = getApp().getEffectPlayer();
+        progressAnimator = getContext().getEffectPlayer();
         progressAnimator.load(timerLong);
         progressAnimator.load(timerMedium);
         progressAnimator.load(timerShort);
     }
 
+    /**
+     * The app's router: its user, shop and states.
+     */
+    public AppStateRouter getControllers() {
+        return (AppStateRouter) getContext().getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
+    }
+
     public final void refreshChallenges() {
-        GameHelpers.refresh(getApp(), freeSpinsFilter, roomState).start();
+        GameHelpers.refresh(getContext(), freeSpinsFilter, roomState).start();
     }
 
     /**
@@ -166,7 +173,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         long balance = 0;
 
         if (inGame) {
-            AbstractSlotGame game = ((StateGameBase) getState()) != null ? ((StateGameBase) getState()).getGame() : null;
+            AbstractSlotGame game = ((StateGameBase) getStateView()) != null ? ((StateGameBase) getStateView()).getGame() : null;
             Double gameValue = game != null ? game.getGameAnalytics().getBetInfo().bet.doubleValue() : 0.0;
 
             if (gameValue > 0) {
@@ -203,11 +210,11 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     public final boolean shouldShowChallenge(Challenge challenge, long balanceValue) {
         boolean showChallenge = true;
 
-        Challenge.Milestone params = (challenge != null ? challenge.currentMilestone : null);
+        Challenge.ChallengeReward params = (challenge != null ? challenge.currentMilestone : null);
 
         if (params != null && selectedChallenge != null &&
                 params.gameIds.contains(selectedChallenge.getGameId()) &&
-                params.minBet > balanceValue) {
+                params.threshold > balanceValue) {
 
             showChallenge = false;
         }
@@ -216,83 +223,83 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     }
 
     public final boolean isPortraitMode() {
-        return selectedChallenge != null && getApp().getOrientationManager().getOrientation() == Orientation2.Portrait;
+        return selectedChallenge != null && getContext().getOrientationManager().getOrientation() == Orientation2.Portrait;
     }
 
     public final String formatDuration(long durationSeconds) {
-        return TimeFormatter.formatSecondsCoarse(durationSeconds, dayAbbr, dayAbbr, false);
+        return GameHelpers.formatSecondsCoarse(durationSeconds, dayAbbr, dayAbbr, false);
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void onCreateView(int previousStateId, Object stateData) {
+        super.onCreateView(previousStateId, stateData);
 
-        view.addValueSelector(VALUESELECTOR_XP_PROGRESS);
-        view.addValueSelector(VALUESELECTOR_XP_PROGRESS_BOOSTED);
-        view.addValueSelector(VALUESELECTOR_VIP_PROGRESS);
-        SliderWidget valueSelectors = getValueSelectors();
+        getView().setIconRes(VALUESELECTOR_XP_PROGRESS);
+        getView().setIconRes(VALUESELECTOR_XP_PROGRESS_BOOSTED);
+        getView().setIconRes(VALUESELECTOR_VIP_PROGRESS);
+        ValueSink valueSelectors = getSliderPanel();
         valueSelectors.setValueRange(VALUESELECTOR_XP_PROGRESS, 0, 100, 1);
         valueSelectors.setValueRange(VALUESELECTOR_XP_PROGRESS_BOOSTED, 0, 100, 1);
-        view.addCheckbox(CHECKBOX_HOME, null, null, true);
+        getView().setRowValues(CHECKBOX_HOME, null, null, true);
 
         String locHints = "hint:";
-        view.addButton(BUTTON_CLOSE_GAME, null, locHints + "close game");
-        view.addButton(BUTTON_RACES, null, locHints + "races");
-        view.addButton(BUTTON_SETTINGS, null, locHints + "settings");
-        view.addButton(BUTTON_BUY_BIG, null, locHints + "buy");
-        view.addButton(BUTTON_BUY_SMALL, null, locHints + "buy");
-        view.addButton(BUTTON_DEAL, null, locHints + "deal");
-        view.addButton(BUTTON_BALANCE, null, locHints + "balance");
-        view.addButton(BUTTON_CURRENT_LEVEL, null, locHints + "level");
-        view.addButton(BUTTON_VIP, null, locHints +"vip level");
-        view.addButton(BUTTON_CHALLENGES, null, locHints + "challenges");
-        view.addButton(BUTTON_HIDDEN_DEAL_BUTTON, null, locHints + "deal");
+        getView().setButton(BUTTON_CLOSE_GAME, null, locHints + "close game");
+        getView().setButton(BUTTON_RACES, null, locHints + "races");
+        getView().setButton(BUTTON_SETTINGS, null, locHints + "settings");
+        getView().setButton(BUTTON_BUY_BIG, null, locHints + "buy");
+        getView().setButton(BUTTON_BUY_SMALL, null, locHints + "buy");
+        getView().setButton(BUTTON_DEAL, null, locHints + "deal");
+        getView().setButton(BUTTON_BALANCE, null, locHints + "balance");
+        getView().setButton(BUTTON_CURRENT_LEVEL, null, locHints + "level");
+        getView().setButton(BUTTON_VIP, null, locHints +"vip level");
+        getView().setButton(BUTTON_CHALLENGES, null, locHints + "challenges");
+        getView().setButton(BUTTON_HIDDEN_DEAL_BUTTON, null, locHints + "deal");
 
         UserModel user = getControllers().getUser();
 
-        view.addLabel(LABEL_SHOP_BIG, localize(BUTTON_BUY_TEXT).toUpperCase());
-        view.addLabel(LABEL_SHOP_SMALL, localize(BUTTON_BUY_TEXT).toUpperCase());
-        view.addLabel(LABEL_BALANCE, user != null ? currencyFormatter.format(user.getFunMoney(), true) : "-");
-        view.addLabel(LABEL_BALANCE_GLOW, "");
-        view.addLabel(LABEL_DEAL, localize(LABEL_DEAL_TEXT));
-        view.addLabel(LABEL_DURATION, null);
-        view.addLabel(LABEL_RACE_ACTIVE, "-");
-        view.addLabel(LABEL_CHALLENGE_VALUE_1, "-");
-        view.addLabel(LABEL_CHALLENGE_MILESTONE, "-");
-        view.addLabel(LABEL_CHALLENGE_VALUE_2, "-");
+        getView().setLabel(LABEL_SHOP_BIG, localize(BUTTON_BUY_TEXT).toUpperCase());
+        getView().setLabel(LABEL_SHOP_SMALL, localize(BUTTON_BUY_TEXT).toUpperCase());
+        getView().setLabel(LABEL_BALANCE, user != null ? currencyFormatter.format(user.getFunMoney(), true) : "-");
+        getView().setLabel(LABEL_BALANCE_GLOW, "");
+        getView().setLabel(LABEL_DEAL, localize(LABEL_DEAL_TEXT));
+        getView().setLabel(LABEL_DURATION, null);
+        getView().setLabel(LABEL_RACE_ACTIVE, "-");
+        getView().setLabel(LABEL_CHALLENGE_VALUE_1, "-");
+        getView().setLabel(LABEL_CHALLENGE_MILESTONE, "-");
+        getView().setLabel(LABEL_CHALLENGE_VALUE_2, "-");
         int levelProgress = user != null ? user.getLevelProgressPercent() : 0;
         if (user != null) {
-            view.addLabel(LABEL_CURRENT_LEVEL, String.valueOf(user.getLevel()));
+            getView().setLabel(LABEL_CURRENT_LEVEL, String.valueOf(user.getLevel()));
         }
         valueSelectors.setValue(VALUESELECTOR_XP_PROGRESS, levelProgress);
         valueSelectors.setValue(VALUESELECTOR_XP_PROGRESS_BOOSTED, levelProgress);
 
-        ButtonController viewController = getButtons();
+        ListView2 viewController = getButtons();
         viewController.onAttach(this);
         viewController.setVisible(BUTTON_VIP, false);
         viewController.setVisible(BUTTON_HIDDEN_DEAL_BUTTON, false);
-        Checkbox checkBox = getCheckboxes();
-        checkBox.setCheckedListener(this);
+        ActionBarView checkBox = getCheckboxes();
+        checkBox.addListener(this);
 
-        view.setProperty(PROPERTY_RACES_ENABLED, racesMode);
-        view.setProperty(PROPERTY_CHALLENGES_ENABLED, challengesMode);
+        getView().setProperty(PROPERTY_RACES_ENABLED, racesMode);
+        getView().setProperty(PROPERTY_CHALLENGES_ENABLED, challengesMode);
         // The plain balance is shown in game only when both races and challenges are fully off;
         // any other feature state leaves that space to them.
         if (racesMode == AppConfig.FeatureState.OFF && challengesMode == AppConfig.FeatureState.OFF) {
-            view.setProperty(PROPERTY_SHOW_BALANCE_IN_GAME, true);
+            getView().setProperty(PROPERTY_SHOW_BALANCE_IN_GAME, true);
         } else {
-            view.setProperty(PROPERTY_SHOW_BALANCE_IN_GAME, false);
+            getView().setProperty(PROPERTY_SHOW_BALANCE_IN_GAME, false);
         }
 
-        // Created once and kept across repeated initView calls.
+        // Created once and kept across repeated onCreateView calls.
         if (countdownTimer == null) {
-            countdownTimer = new TimerWidgets.CountdownTimer(getView(), getApp().getExecutor());
+            countdownTimer = new TimerWidgets.CountdownTimer(getView(), getContext().getExecutor());
         }
 
         challengesSwitched = false;
         // Placeholder text until a booster event supplies the real percentage; the label stays
         // hidden here.
-        view.addLabel(LABEL_BOOSTER_PERCENTAGE, "+50%");
+        getView().setLabel(LABEL_BOOSTER_PERCENTAGE, "+50%");
         getLabels().setVisible(LABEL_BOOSTER_PERCENTAGE, false);
     }
 
@@ -300,20 +307,20 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     public void onEnter(int transitionType, Object transitionArgument) {
         super.onEnter(transitionType, transitionArgument);
 
-        ViewState activeState = getState();
+        ViewState activeState = getStateView();
 
         // The game config is read through the game controller's model; outside a game no challenge
         // context exists and portrait and balance checks treat that as no game.
         if (activeState instanceof StateGameBase) {
-            selectedChallenge = ((StateGameBase) getState()).getGameController().getModel().getGame().getConfig();
+            selectedChallenge = ((StateGameBase) getStateView()).getGameController().getModel().getGame().getConfig();
         } else {
             selectedChallenge = null;
         }
 
         // Both challenge properties are reset on every enter so a previous visit's animation or
         // background does not carry over.
-        view.setProperty(PROPERTY_CHALLENGES_SWITCH_ANIMATION, null);
-        view.setProperty(PROPERTY_CHALLENGES_SHOW_MINBET_BG, null);
+        getView().setProperty(PROPERTY_CHALLENGES_SWITCH_ANIMATION, null);
+        getView().setProperty(PROPERTY_CHALLENGES_SHOW_MINBET_BG, null);
 
         if (inGame && challengesMode == AppConfig.FeatureState.ON) {
             startChallengeSwitching();
@@ -325,9 +332,9 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         viewController.setEnabled(BUTTON_BUY_SMALL, true);
         viewController.setEnabled(BUTTON_BALANCE, true);
         viewController.setEnabled(BUTTON_DEAL, true);
-        // Registered here and removed in onExit, so orientation callbacks only arrive while the
+        // Registered here and removed in onLeave, so orientation callbacks only arrive while the
         // presenter is entered.
-        getApp().getOrientationManager().addListener(this);
+        getContext().getOrientationManager().addListener(this);
     }
 
     public final void updateBalanceLabel() {
@@ -336,7 +343,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         // While the current game is in the free-spins list the balance label shows the free-spins
         // text instead of coins.
         if (inGame && freeSpinsFilter != null && selectedChallenge != null && freeSpinsFilter.contains(selectedChallenge.getGameId())) {
-            balanceText = getApp().getLocalization().getString("loc_freespins");
+            balanceText = localize("loc_freespins");
         } else {
             balanceText = currencyFormatter.format(userProfile.getFunMoney(), true);
         }
@@ -356,7 +363,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         String milestoneText = "-";
 
         if (challenge != null) {
-            Challenge.Milestone params = challenge.currentMilestone;
+            Challenge.ChallengeReward params = challenge.currentMilestone;
             boolean isCompleted = params == null;
 
             if (showGameBalance) {
@@ -368,11 +375,11 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                 long challengeTime = ChallengeTimes.getRemainingMillis(challenge);
                 durationText = formatDuration(challengeTime / 1000);
             } else {
-                progressText = getApp().getCurrencyFormat().format(challenge.currentMilestone.minBet, false);
+                progressText = getContext().getBalanceFormatter().format(challenge.currentMilestone.threshold, false);
                 durationText = minBetLabel;
             }
 
-            milestoneText = String.valueOf(isCompleted ? challenge.milestones.size() : params.number);
+            milestoneText = String.valueOf(isCompleted ? challenge.milestones.size() : params.order);
         }
 
         // The min-bet background is shown exactly when the progress view is replaced by the
@@ -403,7 +410,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
      * set and onStart shows the indicator later.
      */
     public final void onBoosterEvent(BoosterController.StateEvent event) {
-        ViewState gameState = getState();
+        ViewState gameState = getStateView();
 
         if (event instanceof BoosterController.AddedBoosterEvent) {
             BoosterController.AddedBoosterEvent addedEvent = (BoosterController.AddedBoosterEvent) event;
@@ -460,10 +467,10 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         }
     }
 
-    public final void onLeaderboardEvent(LeaderboardController.Event event) {
-        if (event instanceof LeaderboardController.JoinedEvent || event instanceof LeaderboardController.UpdatedEvent
-                || event instanceof LeaderboardController.EndedEvent) {
-            List<BonusWinLine> entries = ((AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY)).getServices()
+    public final void onLeaderboardEvent(LeaderboardPresenter2.Event event) {
+        if (event instanceof LeaderboardPresenter2.RacesAddedEvent || event instanceof LeaderboardPresenter2.RacesChangedEvent
+                || event instanceof LeaderboardPresenter2.RacesRemovedEvent) {
+            List<BonusWinLine> entries = getControllers().getServices()
                     .getLeaderboards().getActive();
             int entryCount = (entries != null ? entries.size() : 0);
             updateLeaderboardLabel(entryCount);
@@ -481,21 +488,21 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         }
     }
 
-    public final void onDealEvent(DealController.Event event) {
-        if (event instanceof DealController.StartedEvent || event instanceof DealController.UpdatedEvent) {
+    public final void onDealEvent(TimedCoinpackProvider.Stage event) {
+        if (event instanceof TimedCoinpackProvider.Activated || event instanceof TimedCoinpackProvider.Updated) {
             // A start or update event without a deal is treated the same as an ended deal.
-            if (event.deal != null) {
+            if (event.coinpack != null) {
                 setDealVisible(true);
             } else {
                 setDealVisible(false);
                 updateDealTimer("", 0);
             }
-        } else if (event instanceof DealController.EndedEvent) {
+        } else if (event instanceof TimedCoinpackProvider.Deactivated) {
             setDealVisible(false);
             updateDealTimer("", 0);
-        } else if (event instanceof DealController.TimerEvent) {
-            DealController.TimerEvent updateEvent = (DealController.TimerEvent) event;
-            updateDealTimer(updateEvent.timeText, updateEvent.remainingMillis);
+        } else if (event instanceof TimedCoinpackProvider.Countdown) {
+            TimedCoinpackProvider.Countdown updateEvent = (TimedCoinpackProvider.Countdown) event;
+            updateDealTimer(updateEvent.label, updateEvent.remainingMillis);
         }
     }
 
@@ -509,10 +516,10 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     public void onEvent(Object event) {
         if (event instanceof BoosterController.StateEvent) {
             onBoosterEvent((BoosterController.StateEvent) event);
-        } else if (event instanceof DealController.Event) {
-            onDealEvent((DealController.Event) event);
-        } else if (event instanceof LeaderboardController.Event) {
-            onLeaderboardEvent((LeaderboardController.Event) event);
+        } else if (event instanceof TimedCoinpackProvider.Stage) {
+            onDealEvent((TimedCoinpackProvider.Stage) event);
+        } else if (event instanceof LeaderboardPresenter2.Event) {
+            onLeaderboardEvent((LeaderboardPresenter2.Event) event);
         } else if (event instanceof ChallengeController.Event) {
             onChallengeEvent((ChallengeController.Event) event);
         } else if (event instanceof StateGameBase.GameEvent) {
@@ -548,9 +555,9 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
 
     public void updateBalanceVisibility() {
         if (racesMode == AppConfig.FeatureState.OFF && challengesMode == AppConfig.FeatureState.OFF) {
-            view.setProperty(PROPERTY_SHOW_BALANCE_IN_GAME, true);
+            getView().setProperty(PROPERTY_SHOW_BALANCE_IN_GAME, true);
         } else {
-            view.setProperty(PROPERTY_SHOW_BALANCE_IN_GAME, false);
+            getView().setProperty(PROPERTY_SHOW_BALANCE_IN_GAME, false);
         }
     }
 
@@ -565,11 +572,11 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     }
 
     public void clearRaceActivated() {
-        view.setProperty(PROPERTY_RACE_ACTIVATED, null);
+        getView().setProperty(PROPERTY_RACE_ACTIVATED, null);
     }
 
     public final RaceIndicator.State getRaceIndicatorState() {
-        return getApp().getConfig().getRacesState() == AppConfig.FeatureState.TEMPORARY_OFF
+        return getContext().getConfig().getRacesState() == AppConfig.FeatureState.TEMPORARY_OFF
                 ? RaceIndicator.State.inactive : RaceIndicator.State.active;
     }
 
@@ -583,7 +590,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                 if (count > 0) {
                     Hashtable<String, String> args = new Hashtable<>();
                     args.put("active_leaderboards", Integer.toString(count));
-                    String localizedText = getApp().getLocalization().format("loc_leaderboard_active", args);
+                    String localizedText = getContext().getLocalizer().localize("loc_leaderboard_active", args);
                     getLabels().setText(LABEL_RACE_ACTIVE, localizedText.toUpperCase());
                 } else {
                     getLabels().setText(LABEL_RACE_ACTIVE, "-");
@@ -600,7 +607,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         String levelText = userProfile.hasLevel() ? String.valueOf(userProfile.getLevel()) : "-";
 
         getLabels().setText(LABEL_CURRENT_LEVEL, levelText);
-        SliderWidget valueSelectors = getValueSelectors();
+        ValueSink valueSelectors = getSliderPanel();
         valueSelectors.setValue(VALUESELECTOR_XP_PROGRESS, currentProgress);
         valueSelectors.setValue(VALUESELECTOR_XP_PROGRESS_BOOSTED, currentProgress);
     }
@@ -610,15 +617,15 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     }
 
     public final void showBoosterActive() {
-        view.setProperty(PROPERTY_BOOSTER_ACTIVE, true);
+        getView().setProperty(PROPERTY_BOOSTER_ACTIVE, true);
     }
 
     public final void hideBoosterActive() {
-        view.setProperty(PROPERTY_BOOSTER_ACTIVE, false);
+        getView().setProperty(PROPERTY_BOOSTER_ACTIVE, false);
     }
 
     public final void setDealVisible(boolean isVisible) {
-        view.setProperty(PROPERTY_DEAL_ANIMATION, isVisible);
+        getView().setProperty(PROPERTY_DEAL_ANIMATION, isVisible);
         getLabels().setVisible(LABEL_DURATION, isVisible);
     }
 
@@ -629,8 +636,8 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     public final void updateVipStatus() {
         final UserCountry status = userProfile.getVipStatus();
         final LayoutContext view = getView();
-        final ButtonController buttons = getButtons();
-        final SliderWidget slider = getValueSelectors();
+        final ListView2 buttons = getButtons();
+        final ValueSink slider = getSliderPanel();
 
         UiThread.post(new Runnable() {
             @Override
@@ -660,7 +667,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         final boolean buy = !hidden
                 && (state == GameStateHolder.DisplayMode.Full || state == GameStateHolder.DisplayMode.SettingsCloseBuy);
 
-        getApp().getExecutor().execute(new Runnable() {
+        getContext().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 ViewController buttons = getButtons();
@@ -676,8 +683,8 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                 labels.setVisible(LABEL_DEAL, buy);
                 labels.setVisible(LABEL_DURATION, buy);
                 buttons.setVisible(BUTTON_VIP, level);
-                buttons.setVisible(BUTTON_RACES, level && getApp().getConfig().getRacesState() != AppConfig.FeatureState.OFF);
-                ViewController slider = getValueSelectors();
+                buttons.setVisible(BUTTON_RACES, level && getContext().getConfig().getRacesState() != AppConfig.FeatureState.OFF);
+                ViewController slider = getSliderPanel();
                 slider.setVisible(VALUESELECTOR_VIP_PROGRESS, level && userProfile != null && userProfile.getVipStatus() != null
                             && userProfile.getVipStatus().getLevel() != VipLevel.BLACK);
                 slider.setVisible(VALUESELECTOR_XP_PROGRESS, level);
@@ -686,7 +693,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                 labels.setVisible(LABEL_CURRENT_LEVEL, level);
                 getView().setProperty(PROPERTY_CONTAINER_VISIBILITY, !hidden);
 
-                ViewState gameState = getState();
+                ViewState gameState = getStateView();
 
                 if (gameState != null) {
                     StateManager manager = gameState.getManager();
@@ -713,11 +720,11 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
             getLabels().setVisible(LABEL_CHALLENGE_VALUE_2, challengesSwitched);
 
             // First toggle after 15 seconds, then every 5 seconds; the task keeps running until
-            // cancelled in onExit.
-            challengeTask = SchedulerUtils.scheduleRepeating(getApp().getScheduler(), new SchedulerUtils.Callback() {
+            // cancelled in onLeave.
+            challengeTask = SchedulerUtils.scheduleRepeating(getContext().getScheduler(), new SchedulerUtils.Callback() {
                 @Override
                 public boolean run() {
-                    view.setProperty(PROPERTY_CHALLENGES_SWITCH_ANIMATION, challengesSwitched);
+                    getView().setProperty(PROPERTY_CHALLENGES_SWITCH_ANIMATION, challengesSwitched);
                     challengesSwitched = !challengesSwitched;
                     return true;
                 }
@@ -730,30 +737,30 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         Logger.debug(LOG_TAG + "click: " + buttonId);
 
         if (buttonId == BUTTON_SETTINGS) {
-            ((AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY)).openSettings();
+            getControllers().openSettings();
         } else if (BUTTON_BUY_BIG == buttonId || BUTTON_BALANCE == buttonId || buttonId == BUTTON_BUY_SMALL) {
-            getControllers().getShop().open(ShopRouter.ShopEntry.COINSHOP, false);
+            getControllers().getShopManager().openShop(CoinShopComponent.ShopEntry.COINSHOP, false);
         } else if (BUTTON_DEAL == buttonId || BUTTON_HIDDEN_DEAL_BUTTON == buttonId) {
             getControllers().getShop().openDeal();
         } else if (BUTTON_CHALLENGES == buttonId) {
-            ((AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY)).openChallenges();
+            getControllers().openChallenges();
         } else if (BUTTON_CURRENT_LEVEL == buttonId) {
-            ((AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY)).openLevelInfo();
+            getControllers().openLevelInfo();
         } else if (BUTTON_VIP == buttonId) {
             getControllers().getNavigator().show(AppStateRouter.StateType.VIP_ADVANTAGES, null);
         } else if (BUTTON_CLOSE_GAME == buttonId) {
             if (inGame) {
-                ((StateGameBase) getState()).closeGame(null, null, null);
+                ((StateGameBase) getStateView()).closeGame(null, null, null);
             }
         } else if (BUTTON_RACES == buttonId) {
-            ViewState gameState = getState();
+            ViewState gameState = getStateView();
             BonusWinLine.RankStyle style = null;
 
             if (inGame && gameState instanceof StateGTAGame) {
                 style = ((StateGTAGame) gameState).getRankStyle();
             }
 
-            ((AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY)).openRaces(style, (BusyComponentState) gameState);
+            getControllers().openRaces(style, (BusyComponentState) gameState);
         }
     }
 
@@ -769,7 +776,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                         TrackingEvent.Events.filterActivated(RefreshModes.RefreshMode.Default.toString())
                 );
 
-                StateLobby currentState = (StateLobby) getState();
+                StateLobby currentState = (StateLobby) getStateView();
                 GameListState listState = currentState.getGamesList();
 
                 // A room is currently open
@@ -784,7 +791,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                 // Unchecking is not allowed: the box is checked again and the game selection is
                 // cleared instead.
                 getCheckboxes().setChecked(buttonId, true);
-                ((StateLobby) getState()).getGamesList().clearSelection();
+                ((StateLobby) getStateView()).getGamesList().clearSelection();
             }
         }
     }
@@ -814,7 +821,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
             // From 10 seconds upward the end animation property is cleared, so it can only stay
             // set during the final stretch below 10000 ms.
             if (millis >= 10000) {
-                view.setProperty(PROPERTY_DEAL_END_ANIMATION, null);
+                getView().setProperty(PROPERTY_DEAL_END_ANIMATION, null);
             }
 
             // The end-of-deal countdown sound plays only in the last 11 seconds; the extra
@@ -839,8 +846,8 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     }
 
     @Override
-    public void onExit(int transitionType) {
-        super.onExit(transitionType);
+    public void onLeave(int transitionType) {
+        super.onLeave(transitionType);
 
         // Cancelling and nulling the task lets startChallengeSwitching schedule a fresh one on the
         // next enter.
@@ -848,14 +855,14 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
             challengeTask.cancel();
             challengeTask = null;
         }
-        getApp().getOrientationManager().removeListener(this);
+        getContext().getOrientationManager().removeListener(this);
     }
 
     @Override
     public void onStart(int transitionId, Object transitionArg) {
         super.onStart(transitionId, transitionArg);
 
-        AppStateRouter router = (AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY);
+        AppStateRouter router = getControllers();
         updateCloseButton();
         updateHomeCheckbox();
         updateBalanceLabel();
@@ -889,7 +896,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         // event compares against the current count. Unlike the event path, a null active list is
         // not guarded here.
         if (inGame) {
-            leaderboardCount = ((AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY)).getServices()
+            leaderboardCount = getControllers().getServices()
                     .getLeaderboards().getActive().size();
             updateLeaderboardLabel(leaderboardCount);
             updateChallenge(challengeSource.getCurrent());
