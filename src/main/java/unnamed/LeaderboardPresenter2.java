@@ -189,22 +189,22 @@ public class LeaderboardPresenter2 implements DownloadListener, EventListener<So
 
     @Override
     public void onLeaderboardEvent(SocketMessage message) {
-        if (message instanceof LeaderboardAvailableMessage) {
+        if (message instanceof NewLeaderboardMessage) {
             Logger.debug("-OnNewLeaderboardAvailable");
             startCountdown(settings.getRacesFetchDelayInMs());
-        } else if (message instanceof RacesAddedMessage) {
+        } else if (message instanceof LeaderboardStartedMessage) {
             // The specific event goes first, then the generic RacesChangedEvent.
-            eventBus.post(new RacesAddedEvent(racesModel.findRacesByIds(((RacesAddedMessage) message).raceIds)));
+            eventBus.post(new RacesAddedEvent(racesModel.findRacesByIds(((LeaderboardStartedMessage) message).raceIds)));
             eventBus.post(new RacesChangedEvent());
-        } else if (message instanceof RacesRemovedMessage) {
-            eventBus.post(new RacesRemovedEvent(racesModel.findRacesByIds(((RacesRemovedMessage) message).raceIds)));
+        } else if (message instanceof DataWrapper) {
+            eventBus.post(new RacesRemovedEvent(racesModel.findRacesByIds(((DataWrapper) message).raceIds)));
             eventBus.post(new RacesChangedEvent());
         } else if (message instanceof TopScoresResponse) {
             updateRaceTops(((TopScoresResponse) message).scores);
-        } else if (message instanceof RankSummaryMessage) {
-            updateRaceTimes(((RankSummaryMessage) message).summaries);
-        } else if (message instanceof MapMessage) {
-            MapMessage mapMessage = (MapMessage) message;
+        } else if (message instanceof LeaderboardUserUpdateMessage) {
+            updateRaceTimes(((LeaderboardUserUpdateMessage) message).summaries);
+        } else if (message instanceof AtPlayQueryResponseMessage) {
+            AtPlayQueryResponseMessage mapMessage = (AtPlayQueryResponseMessage) message;
             // Baselines are not updated here, so the same difference is reported again until a
             // refresh or a DisableEvent rebases them.
             if (mapMessage.entries.containsKey(ChallengeType.LeaderBoard)) {
@@ -371,18 +371,18 @@ public class LeaderboardPresenter2 implements DownloadListener, EventListener<So
      * subscribe checks != OFF but this checks == ON. Any other FeatureState value subscribes yet
      * never fetches.
      */
-    public AsyncOperation getScheduler() {
+    public CompletionCallback getScheduler() {
         if (settings.getRacesSupported() == AppConfig.FeatureState.ON) {
-            return new AsyncOperation() {
+            return new CompletionCallback() {
                 @Override
-                public void execute(Object obj) {
+                public void process(Object obj) {
                     LeaderboardRaceHelper.showLeaderboard(serviceLocator, userSession.getUserId(), raceRegistry, null);
                     // Completes right after the request call and does not wait for a reply.
                     complete();
                 }
             };
         }
-        return AsyncChain.identity();
+        return AsyncChain.createCompleter();
     }
 
     public EventBus<Event> getRaceEvents() {
