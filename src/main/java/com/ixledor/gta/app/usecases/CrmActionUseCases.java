@@ -23,9 +23,10 @@ import unnamed.MessageDialog;
 import unnamed.Navigator;
 import unnamed.Promise;
 import unnamed.BonusWinLine;
-import unnamed.RegisterComponent;
-import unnamed.RegisterListener;
-import unnamed.ShopComponent;
+import unnamed.NrgsUserFunComponent;
+import unnamed.ActionDispatcher;
+import unnamed.CoinShopComponent;
+import unnamed.ShopEntry;
 import unnamed.SuccessCallback;
 import unnamed.Pair3;
 
@@ -208,27 +209,27 @@ public class CrmActionUseCases
 	{
 		final ComponentHolder2 componentStateMachine = context.getComponentRegistry();
 
-		final ShopComponent shopComponent = (ShopComponent) componentStateMachine.getComponent(ShopComponent.COMPONENT_KEY);
+		final CoinShopComponent shopComponent = (CoinShopComponent) componentStateMachine.getComponent(CoinShopComponent.COMPONENT_KEY);
 		ScreenName screen = ScreenName.fromKey(screenName);
 
 		// An unknown or null screen key opens the coin shop instead of failing.
 		if (screen == null)
 		{
 			Logger.log("[CrmActionUseCases] No Screen Name given. Opening shop as fallback.");
-			shopComponent.openShop(ShopComponent.ShopType.COINSHOP, false);
+			shopComponent.openShop(ShopEntry.COINSHOP, false);
 			return;
 		}
 
-		final RegisterComponent registerComponent = (RegisterComponent) componentStateMachine.getComponent(RegisterComponent.COMPONENT_KEY);
+		final NrgsUserFunComponent registerComponent = (NrgsUserFunComponent) componentStateMachine.getComponent(NrgsUserFunComponent.COMPONENT_KEY);
 		final AppStateRouter clientEpisode = (AppStateRouter) componentStateMachine.getComponent(AppStateRouter.COMPONENT_KEY);
 
 		switch(screen)
 		{
 			case COINSHOP:
-				shopComponent.openShop(ShopComponent.ShopType.COINSHOP, false);
+				shopComponent.openShop(ShopEntry.COINSHOP, false);
 				break;
 			case BOOSTERSHOP:
-				shopComponent.openShop(ShopComponent.ShopType.BOOSTERSHOP, false);
+				shopComponent.openShop(ShopEntry.BOOSTERSHOP, false);
 				break;
 			case VIP:
 				context.getStateMachine().push(AppStateRouter.StateType.VIP_ADVANTAGES, null);
@@ -268,12 +269,12 @@ public class CrmActionUseCases
 				// Upgrade does nothing when registration is unavailable.
 				if (registerComponent.getRegistration().isAvailable())
 				{
-					registerComponent.openRegistration((RegisterListener) null);
+					registerComponent.openRegister((ActionDispatcher) null);
 				}
 				break;
 			default:
 				Logger.log("[CrmActionUseCases] No handling for the given Screen Name: " + screenName + ". Opening shop as fallback.");
-				shopComponent.openShop(ShopComponent.ShopType.COINSHOP, false);
+				shopComponent.openShop(ShopEntry.COINSHOP, false);
 				break;
 		}
 	}
@@ -454,8 +455,8 @@ public class CrmActionUseCases
 	public enum ScreenName
 	{
 		VIP("vip", AppStateRouter.StateType.VIP_ADVANTAGES, "loc_vip_advantages_title"),
-		COINSHOP("coinshop", ShopComponent.ShopIds.COIN_SHOP, null),
-		BOOSTERSHOP("boostershop", ShopComponent.ShopIds.BOOSTER_SHOP, "loc_booster_title"),
+		COINSHOP("coinshop", CoinShopComponent.ShopScreens.SHOP, null),
+		BOOSTERSHOP("boostershop", CoinShopComponent.ShopScreens.SHOP, "loc_booster_title"),
 		RATE("rate", AppStateRouter.StateType.RATE_APP, "loc_rate_button"),
 		NEWS("news", AppStateRouter.StateType.WHATS_NEW, "loc_settings_news"),
 		SOCIAL_PROMOTION("socialpromotion", AppStateRouter.StateType.WHATS_NEW, "loc_settings_news"),
@@ -470,7 +471,7 @@ public class CrmActionUseCases
 		 */
 		INBOX("inbox", -1, "loc_menu_inbox"),
 		CHALLENGES("challenges", AppStateRouter.StateType.CHALLENGES_INFORMATION, "loc_challenges_title"),
-		UPGRADE("upgrade", RegisterComponent.Screens.REGISTER, "loc_register");
+		UPGRADE("upgrade", NrgsUserFunComponent.StateIds.REGISTER, "loc_register");
 
 		private final String key;
 		private final String titleKey;
