@@ -3,7 +3,7 @@ package unnamed;
 public class BonusInfo {
     public BonusWinLine.RankStyle feature;
     public BonusWinLine.EventType difficulty;
-    public long timestamp;
+    public long taskId;
     public int level;
     public int stage;
     public Reward boosterPackage;
@@ -16,7 +16,7 @@ public class BonusInfo {
      * amount above zero.
      */
     public BonusInfo(unnamed.Reward reward) {
-        this.timestamp = reward.rewardId;
+        this.taskId = reward.rewardId;
         if (reward.payload != null) {
             this.level = reward.payload.raceId;
             this.stage = reward.payload.raceRank;

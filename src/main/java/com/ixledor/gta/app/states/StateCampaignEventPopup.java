@@ -113,16 +113,16 @@ public class StateCampaignEventPopup extends StatePopupBase<AppStateRouter, AppC
     }
 
     @Override
-    public void onLeave(int animation, Object data) {
-        super.onLeave(animation, data);
+    public void onLeave(int animation) {
+        super.onLeave(animation);
 
         // clear runnable
         onOkAction = null;
     }
 
     @Override
-    public void onLeaveFinished(int animation) {
-        super.onLeaveFinished(animation);
+    public void onRemove(int animation) {
+        super.onRemove(animation);
 
         // clear runnable
         onOkAction = null;

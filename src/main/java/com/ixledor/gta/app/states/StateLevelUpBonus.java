@@ -200,7 +200,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
    }
 
    @Override
-   public synchronized void onButtonClicked(int buttonId) {
+   public synchronized void onValue(int buttonId) {
       // Closing from the max-bet view still goes through the bet settings task.
       if (BUTTON_CLOSE == buttonId) {
          ListView2 buttonList = this.getViewController().getButtonList();
@@ -209,7 +209,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
             // argument. The return keeps the base class from handling this close.
             GameBetsHelper.createSettingsTask(this.getContext(), this.gameContext.getCurrentGame(), this.level, this.findGameState(), false).setSuccessHandler(new SuccessCallback<Object>() {
                @Override
-               public void accept(Object result) {
+               public void onSuccess(Object result) {
                   StateLevelUpBonus.this.close();
                }
             }).start();
@@ -247,7 +247,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
             AsyncChain claimChain = nothingToClaim ? AsyncChain.just(null) : BonusUtils.claimBonus(this.levelUpData, this.getContext(), this.createClaimToken(IdGenerator.nextId()));
             claimChain.setSuccessHandler(new SuccessCallback<Object>() {
                @Override
-               public void accept(Object result) {
+               public void onSuccess(Object result) {
                   // isMaxbetUnlocked reads the level-up model, so it is checked before
                   // clearNewMaxBetValue. Afterwards it returns false.
                   if (StateLevelUpBonus.this.isMaxbetUnlocked() && gameState != null) {
@@ -296,7 +296,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
       } else if (BUTTON_SET_NEW_MAXBET == buttonId) {
          GameBetsHelper.createSettingsTask(this.getContext(), this.gameContext.getCurrentGame(), this.level, this.findGameState(), true).setSuccessHandler(new SuccessCallback<Object>() {
             @Override
-            public void accept(Object result) {
+            public void onSuccess(Object result) {
                StateLevelUpBonus.this.close();
             }
          }).start();

@@ -101,7 +101,7 @@ public class StateRacesScore
                         .setSuccessHandler(new SuccessCallback<TaskResult>() {
 
                             @Override
-                            public void onResult(TaskResult task) {
+                            public void onSuccess(TaskResult task) {
                                 // Account data is refreshed after a claim so the new balance
                                 // shows.
                                 LoginApi.refresh(getController());
@@ -111,7 +111,7 @@ public class StateRacesScore
                         })
                         .setErrorHandler(new ErrorCallback() {
                             @Override
-                            public void onFailure(Object code, String message) {
+                            public void accept(Object code, String message) {
                                 // Message fallback order: the given message, then the ApiError
                                 // text, then the text for the HTTP code, then a generic localized
                                 // line.
