@@ -92,7 +92,7 @@ public class CampaignEventPopup extends ViewBuilderAttacher
             image.loadImage (eventImageUrl, getController().getImageLoader(), new SuccessCallback<Boolean>()
             {
                 @Override
-                public void onResult (Boolean success)
+                public void onSuccess (Boolean success)
                 {
                     if (success)
                     {
@@ -117,7 +117,7 @@ public class CampaignEventPopup extends ViewBuilderAttacher
     }
     
     @Override
-    public final ViewWidget buildLayout (Object vc, LayoutContext context, ViewState state, Context2 context2, Bounds2 dialogFrame)
+    public final ViewWidget createWidget (Object vc, LayoutContext context, ViewState state, Context2 context2, Bounds2 dialogFrame)
     {
         final WidgetFactory w   = getDisplayManager();
         Container root          = w.addContainer (vc);

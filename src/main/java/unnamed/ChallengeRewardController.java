@@ -146,7 +146,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
                     })
                     .setErrorHandler(new ErrorCallback() {
                         @Override
-                        public void onError(Object object, String message) {
+                        public void accept(Object object, String message) {
                             // failures are ignored
                         }
                     }).execute();

@@ -3,7 +3,7 @@ package unnamed;
 public class GtaPromoPresenter extends BasePresenter<GameHost, GameContext3> implements ViewClickListener {
 
     /**
-     * The ids come from IdGenerator when the class loads, and onButtonClick compares clicks
+     * The ids come from IdGenerator when the class loads, and onValue compares clicks
      * against them.
      */
     public static final int BUTTON_INSTALL_GTA = IdGenerator.nextId();
@@ -24,12 +24,12 @@ public class GtaPromoPresenter extends BasePresenter<GameHost, GameContext3> imp
         appRatingViewController.setButton(BUTTON_INSTALL_GTA, localize("loc_gta_promo_play_now").toUpperCase(), null);
 
         appRatingViewController.setText(LABEL_PROMO_TEXT, localize("loc_gta_promo_text"));
-        // Registers this presenter so that button clicks reach onButtonClick.
+        // Registers this presenter so that button clicks reach onValue.
         appRatingViewController.getListener().setClickListener(this);
     }
 
     @Override
-    public void onButtonClick(int id) {
+    public void onValue(int id) {
         if(id == BUTTON_INSTALL_GTA) {
 
             AppStateRouter appStateRouter = (AppStateRouter) getHost().getComponents().get(AppStateRouter.COMPONENT_KEY);

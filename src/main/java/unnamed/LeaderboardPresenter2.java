@@ -188,7 +188,7 @@ public class LeaderboardPresenter2 implements DownloadListener, EventListener<So
     }
 
     @Override
-    public void onLeaderboardEvent(SocketMessage message) {
+    public void onEvent(SocketMessage message) {
         if (message instanceof NewLeaderboardMessage) {
             Logger.debug("-OnNewLeaderboardAvailable");
             startCountdown(settings.getRacesFetchDelayInMs());

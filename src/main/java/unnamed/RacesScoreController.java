@@ -19,7 +19,7 @@ public class RacesScoreController extends ItemList<AppContext> implements EventL
 	}
 
 	@Override
-	public void onObserverEvent(Event evt) {
+	public void onEvent(Event evt) {
 		if (evt instanceof ClaimableBonusCreated) {
 			Logger.log("[ControllerRacesScore] - ClaimableBonusCreated "
 					+ evt);

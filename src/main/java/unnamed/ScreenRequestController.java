@@ -40,7 +40,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
         final ChallengeNotifier messages = router.getAppContext().getChallengeNotifier();
         return AsyncChain.allOnExecutor(Scheduler3.MAIN, PolicyHelper.getPolicies(router), screen.fetchStatus()).then(new AsyncChain<Object[], Object>() {
             @Override
-            public void onResult(Object[] result) {
+            public void process(Object[] result) {
                 boolean dailyBonusDue = !ScreenHelpers.isLocked(context) && offers.isEnabled() && !offers.isBlocked();
                 // A request for PREPARE_LOBBY never schedules the daily bonus, even when every
                 // other condition holds.
@@ -213,7 +213,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
                             // suppressed, because another booster of that type is still running.
                             if (CollectionUtils.filter(activeBoosters, new Mapper<Boolean, Booster>() {
                                         @Override
-                                        public Boolean map(Booster value) {
+                                        public Boolean convert(Booster value) {
                                             return Boolean.valueOf((value.getType() == type));
                                         }
                                     }).size() >= 1)

@@ -437,7 +437,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
                     .chain(loginApi, TaskFactory.createTask(betModel.getServerContext(), menuComponent))
                     .setErrorHandler(new ErrorCallback() {
                         @Override
-                        public void onError(Object errorReason, String description) {
+                        public void accept(Object errorReason, String description) {
                             if (errorReason instanceof ServerError) {
                                 int errorCode = ((ServerError) errorReason).getCode();
                                 // A server error in that chain is handed back to this method under

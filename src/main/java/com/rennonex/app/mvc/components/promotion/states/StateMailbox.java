@@ -47,7 +47,7 @@ public class StateMailbox extends StatePopupBase<QuestComponent, GameContext3> {
 
         messageList = new ItemAdapter(LIST_MESSAGES, this) {
             @Override
-            public StateManager createItem(LayoutContext layout, Object data, int index) {
+            public StateManager createItemPresenter(LayoutContext layout, Object data, int index) {
                 // Items passed to the adapter are MailboxEntry wrappers built in onPostCreateView,
                 // so this cast relies on that.
                 return new MailboxItem(getStateView(), layout, StateMailbox.this.getOwner(), (MailboxEntry) data);
