@@ -23,10 +23,10 @@ public class CampaignEventPopup extends ViewBuilderAttacher
     }
 
     @Override
-    public void setValue (String key, Object value)
+    public void onPropertyChanged (String key, Object value)
     {
         // The base class handles every key first; only the two keys below add behaviour here.
-        super.setValue (key, value);
+        super.onPropertyChanged (key, value);
         if ("event_overview_image".equals (key)
          && value instanceof String)
         {
@@ -73,9 +73,9 @@ public class CampaignEventPopup extends ViewBuilderAttacher
     }
     
     @Override
-    public boolean startAnimation (int id, final Runnable onComplete)
+    public boolean onRunnableQueued (int id, final Runnable onComplete)
     {
-        super.startAnimation (id, onComplete);
+        super.onRunnableQueued (id, onComplete);
         if (id == StateCampaignEventOverview.ANIM_LOAD_BACKGROUND_IMAGE)
         {
             final ViewWidget root   = getGameSession();

@@ -175,7 +175,7 @@ public class LeaderboardPresenter2 implements DownloadListener, EventListener<So
     }
 
     @Override
-    public void onStateChanged(DataModel model, Set<String> keys) {
+    public void onModelChanged(DataModel model, Set<String> keys) {
         // Fetches only once a non-null userId is known.
         if (model instanceof UserModel && keys.contains("userId") && userSession.getUserId() != null) {
             synchronized (userLock) {

@@ -326,8 +326,8 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
     }
 
     @Override
-    public void onStateHidden(int id, Object params) {
-        super.onStateHidden(id, params);
+    public void onResume2(int id, Object params) {
+        super.onResume2(id, params);
 
         if (id == MessageBoxComponent.StateIds.MESSAGE_BOX) {
             getController().getViewController().setVisible(BUTTON_PANIK_CLOSE, true);

@@ -95,8 +95,8 @@ public class StateNextLevelInfo extends StatePopupBase<AppStateRouter, AppContex
 	}
 
 	@Override
-	public void onDataChanged(int property, Object data) {
-		super.onDataChanged(property, data);
+	public void onEnter(int property, Object data) {
+		super.onEnter(property, data);
 
 		// isMock is true only when the data is exactly the string "mock"; null or any other value
 		// gives false.
