@@ -186,6 +186,7 @@ public class QuestComponent extends ComponentBase<AppContext> {
                         model.update(values.getLongOrDefault("timedBonusValue", 0L), interval > 0 ? interval : Math.max(wait, model.getTotalDurationMillis()),
                                 System.currentTimeMillis() + wait, true);
                         model.setBoostPercent(values.getIntOrDefault("boosterPercentage", 0));
+                        model.setBaseAmount(values.getLongOrDefault("timedBonusBaseValue", 0L));
                         complete();
                     }
                 }, null);

@@ -12,6 +12,7 @@ public class TimedBonusModel extends DataModel {
     public static final String INTERVAL = "timeBonusInterval";
     public static final String AVAILABLE = "timeBonusAvailable";
     public static final String BOOST_PERCENT = "boostPercent";
+    public static final String BASE_AMOUNT = "timeBonusBaseAmount";
 
     public TimedBonusModel(ConfigSource config) {
         super(MODEL_KEY, config);
@@ -20,6 +21,7 @@ public class TimedBonusModel extends DataModel {
         add(INTERVAL, Long.class);
         add(AVAILABLE, Boolean.class);
         add(BOOST_PERCENT, Integer.class);
+        add(BASE_AMOUNT, Long.class);
     }
 
     public long getEndTime() {
@@ -68,5 +70,18 @@ public class TimedBonusModel extends DataModel {
 
     public long getDuration() {
         return getTotalDurationMillis();
+    }
+
+    /** The amount before the player's own bonus percent. */
+    public long getBaseAmount() {
+        return get(BASE_AMOUNT, 0L);
+    }
+
+    public void setBaseAmount(long amount) {
+        beginTransaction().put(BASE_AMOUNT, amount).commit();
+    }
+
+    public int getBonusPercent() {
+        return getBoostPercent();
     }
 }
