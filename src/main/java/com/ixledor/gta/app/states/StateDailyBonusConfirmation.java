@@ -120,4 +120,9 @@ public class StateDailyBonusConfirmation extends StatePopupBase<AppStateRouter, 
             }
         }).start();
     }
+
+    /** The owning router, as the confirmation's view reads the session through it. */
+    public AppStateRouter getGameContext() {
+        return getOwner();
+    }
 }

@@ -26,7 +26,7 @@ import unnamed.BonusWinLine;
 import unnamed.NrgsUserFunComponent;
 import unnamed.ActionDispatcher;
 import unnamed.CoinShopComponent;
-import unnamed.ShopEntry;
+import unnamed.CoinShopComponent.ShopEntry;
 import unnamed.SuccessCallback;
 import unnamed.Pair3;
 
