@@ -431,10 +431,10 @@ public class TimedBonusWidget extends StateManager<AppContext>
         if ((status == 400 && id == MenuComponent.Event.CLAIM_TIMED_BONUS)
                 || (status == 403 && id == MenuComponent.Event.CLAIM_TIMED_BONUS)) {
 
-            LoginApi loginApi = LoginApi.createLogin(betModel.getServerContext(), userModel);
+            CompletionCallback loginApi = LoginApi.login(betModel.getServerContext(), userModel);
 
             AsyncChain
-                    .chain(loginApi, TaskFactory.createTask(betModel.getServerContext(), menuComponent))
+                    .self(loginApi).then(TaskFactory.createTask(betModel.getServerContext(), menuComponent))
                     .setErrorHandler(new ErrorCallback() {
                         @Override
                         public void accept(Object errorReason, String description) {
@@ -483,7 +483,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
             updateAmountLabels();
             updateCountdown(totalDuration);
         } else if (animationEvent == TimeBonusAnimation.TIME_BONUS_ANIM_COMPLETE) {
-            LoginApi loginApi = LoginApi.createLogin(getWorkspace().getSession(), userModel);
+            CompletionCallback loginApi = LoginApi.login(getWorkspace().getGameClient(), userModel);
             loginApi.start();
 
             // The claim count goes up only when the claim changed the balance.

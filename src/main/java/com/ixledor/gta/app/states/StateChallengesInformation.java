@@ -32,6 +32,8 @@ import unnamed.JackpotImageLoader;
 import unnamed.LayoutContext;
 import unnamed.StateManager;
 import unnamed.ListModel;
+import unnamed.BusyCallback;
+import unnamed.ErrorCallback2;
 import unnamed.Subscription;
 import unnamed.MilestoneWidget;
 import unnamed.Pair3;
@@ -545,5 +547,21 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
     /** The owning router, as the challenge screens' presenters get it. */
     public AppStateRouter getGameContext() {
         return getOwner();
+    }
+
+    /** A busy callback for one request: the state is busy while it runs. */
+    public ErrorCallback2 getRequestTag(final Object key) {
+        final BusyCallback busy = createBusyListener(key);
+        return new ErrorCallback2() {
+            @Override
+            public void onStart() {
+                busy.onBusy();
+            }
+
+            @Override
+            public void onFinish() {
+                busy.onIdle();
+            }
+        };
     }
 }
