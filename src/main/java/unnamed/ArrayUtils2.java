@@ -70,7 +70,7 @@ public class ArrayUtils2 {
         return hashtable;
     }
 
-    public static Hashtable fromPairs(Object[] objArr) {
+    public static Hashtable fromPairs(Object... objArr) {
         return putPairs(new Hashtable(), objArr);
     }
 

@@ -7,7 +7,7 @@ import com.rennonex.app.mvc.components.promotion.states.StateMailbox;
  * The promotion component: the campaign entries (promotions, mailbox messages, quest filters) in
  * its QuestManager, and the mailbox popup.
  */
-public class QuestComponent extends ComponentBase<AppContext> {
+public class QuestComponent extends ComponentBase<AppContext> implements Component {
     public static final int COMPONENT_KEY = IdGenerator.nextId();
 
     public static class StateIds {
@@ -50,6 +50,11 @@ public class QuestComponent extends ComponentBase<AppContext> {
     @Override
     public int getComponentKey() {
         return COMPONENT_KEY;
+    }
+
+    /** The models are made in the constructor, so the component has nothing left to set up. */
+    @Override
+    public void initialize() {
     }
 
     @Override
