@@ -269,9 +269,15 @@ public class ViewState<C extends GameContext3> implements DownloadListener, Stat
 
     public final void setStateMachine(StateMachine state) {
         this.stateMachine = state;
+        // The state's child presenters are made before the first layout reaches them.
+        this.onInit();
         // Refreshing needs the controller's view factory, and it may dispatch the embedded layout
         // at once.
         this.refreshView();
+    }
+
+    /** Called once, when the state joins its machine: states attach their child presenters here. */
+    public void onInit() {
     }
 
     public boolean isInputReady() {

@@ -59,8 +59,8 @@ public class StateWhatsNew extends StatePopupBase<AppStateRouter, AppContext> {
     }
 
     @Override
-    public void initialize() {
-        super.initialize();
+    public void onInit() {
+        super.onInit();
         // The three tab pages are created once here. update only toggles their visibility and
         // content.
         currentTab = new ViewType(this, AppStateRouter.UiElementIds.WHATS_NEW_CURRENT);
