@@ -2,6 +2,7 @@ package unnamed;
 
 import com.rennonex.app.mvc.states.StateMachine;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -20,6 +21,8 @@ public class ViewState<C extends GameContext3> implements DownloadListener, Stat
     public Object stateData;
     public boolean needsRelease;
     public boolean modal;
+    /** Component controllers (ItemList) that follow this state's lifecycle, see addChild. */
+    public final List<RawEntry> entries = new ArrayList<>();
 
     public ViewState(int id, int category, C controller) {
         this.stateId = id;
@@ -66,6 +69,27 @@ public class ViewState<C extends GameContext3> implements DownloadListener, Stat
         return null;
     }
 
+    public void addChild(StateManager child) {
+        attachChild(child);
+    }
+
+    /**
+     * A component controller follows the state: it is set up now (clear), then told of enter
+     * (setChildAt), leave (removeAt), resume (setValueAt), pause (remove) and removal (select).
+     */
+    public void addChild(RawEntry entry) {
+        synchronized (entries) {
+            entries.add(entry);
+        }
+        entry.clear();
+    }
+
+    public final List<RawEntry> getEntries() {
+        synchronized (entries) {
+            return new ArrayList<>(entries);
+        }
+    }
+
     public void attachChild(StateManager child) {
         stateManager.addChild(child);
     }
@@ -109,6 +133,9 @@ public class ViewState<C extends GameContext3> implements DownloadListener, Stat
         }
 
         stateManager.onEnter(previousStateId, stateData);
+        for (RawEntry entry : getEntries()) {
+            entry.setChildAt(previousStateId, stateData);
+        }
     }
 
     public void sendEvent(final Object stateData) {
@@ -141,6 +168,9 @@ public class ViewState<C extends GameContext3> implements DownloadListener, Stat
         }
 
         stateManager.onLeave(nextStateId);
+        for (RawEntry entry : getEntries()) {
+            entry.removeAt(nextStateId);
+        }
     }
 
     public boolean isActiveState() {
@@ -172,6 +202,9 @@ public class ViewState<C extends GameContext3> implements DownloadListener, Stat
         }
 
         stateManager.onPause(nextStateId);
+        for (RawEntry entry : getEntries()) {
+            entry.remove(nextStateId);
+        }
     }
 
     /**
@@ -250,6 +283,12 @@ public class ViewState<C extends GameContext3> implements DownloadListener, Stat
         }
 
         stateManager.onRemove(nextStateId);
+        for (RawEntry entry : getEntries()) {
+            entry.select(nextStateId);
+        }
+        synchronized (entries) {
+            entries.clear();
+        }
         // Dropping the view means a later refreshView or ensureStateView builds a new one through
         // the view factory.
         this.stateData = null;
@@ -265,6 +304,9 @@ public class ViewState<C extends GameContext3> implements DownloadListener, Stat
         }
 
         stateManager.onResume(previousStateId, stateData);
+        for (RawEntry entry : getEntries()) {
+            entry.setValueAt(previousStateId, stateData);
+        }
     }
 
     public final void setStateMachine(StateMachine state) {

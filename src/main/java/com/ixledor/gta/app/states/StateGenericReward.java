@@ -116,12 +116,12 @@ public class StateGenericReward extends StatePopupBase<AppStateRouter, AppContex
                     getModel(),
                     createCloseCallback(),
                     false);
-            addSubController(challengeView);
+            addChild(challengeView);
         }
 
         if (featureToggles.getRacesSupported() == AppConfig.FeatureState.ON) {
             racesView = new RacesScoreController(this, getModel(), false);
-            addSubController(racesView);
+            addChild(racesView);
         }
     }
 
