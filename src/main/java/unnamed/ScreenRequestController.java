@@ -143,7 +143,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
                                 .show();
                         break;
                     case RACES_REWARD:
-                        if (entry.data instanceof RacesScoreData)
+                        if (entry.data instanceof BonusInfo)
                             state.getStateMachine().dispatch(AppStateRouter.StateType.RACES_SCORE, entry.data);
                         handled = true;
                         break;
