@@ -42,12 +42,12 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
     }
 
     // Cup, final position and final rank image names per race type
-    public static HashMap<Race.RankStyle, String[]> raceTypeImages = new HashMap<Race.RankStyle, String[]>() {
+    public static HashMap<BonusWinLine.RankStyle, String[]> raceTypeImages = new HashMap<BonusWinLine.RankStyle, String[]>() {
         {
-            put(Race.RankStyle.Weekly, new String[]{"leaderboard_weekly_cup", "final_position_weekly_bg", "final_rank_weekly_bg"});
-            put(Race.RankStyle.Daily, new String[]{"leaderboard_daily_cup", "final_position_daily_bg", "final_rank_daily_bg"});
-            put(Race.RankStyle.Flash, new String[]{"leaderboard_flash_cup", "final_position_flash_bg", "final_rank_flash_bg"});
-            put(Race.RankStyle.Special, new String[]{"leaderboard_special_cup", "final_position_special_bg", "final_rank_special_bg"});
+            put(BonusWinLine.RankStyle.Weekly, new String[]{"leaderboard_weekly_cup", "final_position_weekly_bg", "final_rank_weekly_bg"});
+            put(BonusWinLine.RankStyle.Daily, new String[]{"leaderboard_daily_cup", "final_position_daily_bg", "final_rank_daily_bg"});
+            put(BonusWinLine.RankStyle.Flash, new String[]{"leaderboard_flash_cup", "final_position_flash_bg", "final_rank_flash_bg"});
+            put(BonusWinLine.RankStyle.Special, new String[]{"leaderboard_special_cup", "final_position_special_bg", "final_rank_special_bg"});
         }
     };
 
@@ -128,7 +128,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
                 }
             });
         }
-        else if ("PROPERTY_RACE_TYPE".equals(s) && value instanceof Race.RankStyle) {
+        else if ("PROPERTY_RACE_TYPE".equals(s) && value instanceof BonusWinLine.RankStyle) {
             // The runnable captures value, so the lookup runs on the UI thread with the style
             // given here.
             UiThread.post(new Runnable() {
