@@ -19,7 +19,7 @@ public class RacesScoreController extends ItemList<AppContext> implements EventL
 	}
 
 	@Override
-	public void onObserverEvent(Event evt) {
+	public void onEvent(Event evt) {
 		if (evt instanceof ClaimableBonusCreated) {
 			Logger.log("[ControllerRacesScore] - ClaimableBonusCreated "
 					+ evt);
@@ -40,4 +40,8 @@ public class RacesScoreController extends ItemList<AppContext> implements EventL
 		}
 	}
 
+
+    public AppContext getItem() {
+        return getOwner();
+    }
 }
