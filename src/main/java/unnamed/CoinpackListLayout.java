@@ -53,7 +53,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewWidget coinpacks = root.getChild(CoinpackState.LIST_COIN_PACKAGES);
+                    ViewWidget coinpacks = root.getChild(CoinShopComponent2.LIST_COIN_PACKAGES);
                     if (coinpacks == null || coinpacks.isVisible() == ((Boolean) value).booleanValue())
                         return;
                     coinpacks.setVisible(
@@ -73,7 +73,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
                             timedCoinpack.setHeight(LayoutHelper.getItemHeight());
                             timedCoinpack.setAlphaDim(0.4f);
                         }
-                        TextWidget timeText = (TextWidget) root.getChild(CoinpackState.LABEL_TIMED_COINPACK_DURATION);
+                        TextWidget timeText = (TextWidget) root.getChild(CoinShopComponent2.LABEL_TIMED_COINPACK_DURATION);
                         if (timeText != null) {
                             timeText.setAlpha(1f);
                             timeText.setVisible(true);
@@ -97,7 +97,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
         // label to hidden when true and to shown when false, any other value restores it fully
         // opaque.
         if ("property_special_deal_fade_out".equals(key)) {
-            TextWidget timeText = (TextWidget) root.getChild(CoinpackState.LABEL_TIMED_COINPACK_DURATION);
+            TextWidget timeText = (TextWidget) root.getChild(CoinShopComponent2.LABEL_TIMED_COINPACK_DURATION);
             if (timeText != null) {
                 if (value instanceof Boolean)
                     timeText.fadeTo(0.5f, !(Boolean) value);
@@ -173,13 +173,13 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
         coinpackScrollView.setBounds(new Bounds2(0, 0, list_width, list_height));
         coinpackScrollView.setScrollListener(this);
 
-        // Only the first CoinpackState child supplies the timed coin pack row; it starts hidden
+        // Only the first CoinShopComponent2 child supplies the timed coin pack row; it starts hidden
         // until its visibility property arrives.
         for (Object state : viewState.getChildStates()) {
-            if (state instanceof CoinpackState) {
-                Vector<Container> coinpackWidgets = ((CoinpackState) state).getCoinpackWidgets();
+            if (state instanceof CoinShopComponent2) {
+                Vector<Container> coinpackWidgets = ((CoinShopComponent2) state).getCoinpackItems();
 
-                ViewWidget timedCoinpackRow = LayoutHelper.createTimedCoinpackRow(widgetFactory, bottomContainer.getWidth(), coinpackWidgets, CoinpackState.BUTTON_TIMED_COINPACK_BUY, CoinpackState.LABEL_TIMED_COINPACK_DURATION);
+                ViewWidget timedCoinpackRow = LayoutHelper.createTimedCoinpackRow(widgetFactory, bottomContainer.getWidth(), coinpackWidgets, CoinShopComponent2.BUTTON_TIMED_COINPACK_BUY, CoinShopComponent2.LABEL_TIMED_COINPACK_DURATION);
                 coinpackScrollView.addChild(timedCoinpackRow);
                 timedCoinpackRow.setTag(CONTAINER_TIMED_COINPACK);
                 timedCoinpackRow.setVisible(false);
@@ -191,7 +191,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
         coinpackScrollView.addChild(listLayout);
         listLayout.setTag(LIST_COIN_PACKAGES_LAYOUT);
         listLayout.setBounds(coinpackScrollView.getContentBounds());
-        ListWidget list = widgetFactory.createListWidget(CoinpackState.LIST_COIN_PACKAGES, listLayout.getTag(), LayoutHelper.class);
+        ListWidget list = widgetFactory.createListWidget(CoinShopComponent2.LIST_COIN_PACKAGES, listLayout.getTag(), LayoutHelper.class);
         coinpackScrollView.addChild(list);
         list.setSpacingProvider(new FlagsProvider() {
             @Override
@@ -224,7 +224,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
         TextWidget label = widgetFactory.createTextWidget();
         bottomContainer.addChild(label);
         UiStyle.applyFont(label, UiStyle.FontSize.NORMAL);
-        label.setId(CoinpackState.LABEL_UNAVAILABLE);
+        label.setId(CoinShopComponent2.LABEL_UNAVAILABLE);
         label.setHeight(UiStyle.getLineHeight());
         label.setWidth(bottomContainer.getWidth());
         label.layoutWithGravity(bottomContainer.getCenterX(), bottomContainer.getCenterY(), 35);
@@ -312,11 +312,11 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
     }
 
     @Override
-    public void onItemClick(ScrollLayout scrollLayout, ScrollListener.Item item) {
+    public void onScrollStateChanged(ScrollLayout scrollLayout, ScrollListener.ScrollState state) {
     }
 
     @Override
-    public void onDetach() {
+    public void release() {
         ViewWidget root = getGameSession();
         if (root != null) {
             ViewWidget list = root.findByTag(SCROLLVIEW_ALL_COINPACKS);
@@ -324,6 +324,6 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
                 ((ScrollLayout) list).removeScrollListener(this);
             }
         }
-        super.onDetach();
+        super.release();
     }
 }

@@ -31,7 +31,7 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
 
     public ShopBonusState(ViewState state, int n, CoinShopComponent coinShopComponent, UserModel user, AppStateRouter stateRouter) {
         super(state, n, coinShopComponent);
-        this.bonusModel = coinShopComponent.getShopConfig().getBonusModel();
+        this.bonusModel = coinShopComponent.getShopModels().getShopBonus();
         this.dispatcher = this.getAppContext().getOrientation();
         this.reminderSettings = user;
         this.stateManager = stateRouter;
@@ -100,8 +100,8 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
     }
 
     @Override
-    public void onInit() {
-        super.onInit();
+    public void onCreateView(int previousStateId, Object stateData) {
+        super.onCreateView(previousStateId, stateData);
         LayoutContext view = this.getView();
         view.setButton(BUTTON_COLLECT, this.localize(BUTTON_COLLECT_TEXT).toUpperCase(), "hint: collect");
         view.setLabel(LABEL_TITLE, this.localize(LABEL_TITLE_TEXT).toUpperCase());
@@ -114,8 +114,8 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
     }
 
     @Override
-    public void onShow(int n, Object object) {
-        super.onShow(n, object);
+    public void onEnter(int n, Object object) {
+        super.onEnter(n, object);
         this.getLabels().setVisible(LABEL_UNAVAILABLE, false);
         // Paired with removeObserver in onHide, so model changes are only handled while the panel
         // is shown.
@@ -131,18 +131,18 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
             this.getButtons().setVisible(BUTTON_COLLECT, false);
             this.getLabels().setVisible(LABEL_BUSY, true);
             this.getModel().collectShopBonus(this, null);
-            this.dispatcher.notifyListeners(Tracking.Events.shopBonus(this.bonusModel.getWinningAmount()));
+            this.dispatcher.notifyListeners(TrackingEvent.Events.shopBonus((int) this.bonusModel.getWinningAmount()));
         }
     }
 
     @Override
-    public void onCollectFinished(int n, Object object) {
+    public void onActionComplete(int n, Object object) {
         this.getLabels().setVisible(LABEL_BUSY, false);
         this.showReminder();
     }
 
     @Override
-    public void onDataChanged(DataModel dataModel, Set<String> set) {
+    public void onModelChanged(DataModel dataModel, Set<String> set) {
         if (dataModel instanceof ShopBonusModel) {
             if (set.contains("nextAvailableMillis") || set.contains("shopBonusWinningAmount")) {
                 // The model's value is taken as an offset from now and turned into an absolute
@@ -160,8 +160,8 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
     }
 
     @Override
-    public void onHide(int n) {
-        super.onHide(n);
+    public void onLeave(int n) {
+        super.onLeave(n);
         // Stops countdown ticks while the panel is hidden; onUpdate and onDataChanged start a new
         // timer.
         if (this.bonusTimer != null) {
@@ -172,13 +172,13 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
     }
 
     @Override
-    public void onRefresh(int n, Object object) {
-        super.onRefresh(n, object);
+    public void onResume(int n, Object object) {
+        super.onResume(n, object);
         this.updateBonusAmount();
     }
 
     @Override
-    public void onRequestResult(int n, int n2, String string) {
+    public void onActionError(int n, int n2, String string) {
         // For the collect request, the busy label is dropped and the button is restored so the
         // user can tap again.
         if (n == CoinShopComponent.ShopMessages.COLLECT_SHOP_BONUS) {
@@ -189,8 +189,8 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
     }
 
     @Override
-    public void onUpdate(int n, Object object) {
-        super.onUpdate(n, object);
+    public void onInTransitionComplete(int n, Object object) {
+        super.onInTransitionComplete(n, object);
         this.updateBonusAmount();
         this.startCountdownTimer();
         this.updateCountdown();
@@ -204,7 +204,7 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
             // 12.
             String string = this.getAppContext().getStatsCollector().formatAmount((long)d, false);
             this.getLabels().setVisible(LABEL_BONUS, true);
-            this.getTextFields().setText(LABEL_BONUS, this.getAppContext().getLocalization().format(LABEL_BONUS_TEXT, new Hashtable<String, String>(){
+            this.getTextView().setText(LABEL_BONUS, this.getAppContext().getLocalization().format(LABEL_BONUS_TEXT, new Hashtable<String, String>(){
                 {
                     this.put("shopbonusAmount", string);
                 }
@@ -245,4 +245,7 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
 
     }
 
+    public AppContext getAppContext() {
+        return getContext();
+    }
 }

@@ -47,10 +47,10 @@ public class StampCardScreen extends BasePresenter<CoinShopComponent, AppContext
      * 0].
      */
     public final void fetchStamps() {
-        PurchaseCallbacks.createPurchaseTask(this.getGameContext().getServiceClient(), this.getComponent().getStampCard().getModel()).setSuccessHandler(new SuccessCallback<Object>() {
+        PurchaseCallbacks.createPurchaseTask(this.getGameContext().getGameClient(), this.getModel().getShopModels().getStampModel()).setSuccessHandler(new SuccessCallback<Object>() {
             @Override
             public void onSuccess(final Object o) {
-                final StampCardModel model = StampCardScreen.this.getComponent().getStampCard().getModel();
+                final StampCardModel model = StampCardScreen.this.getModel().getShopModels().getStampModel();
                 // The old timer must be cancelled and nulled first, because startCountdown does
                 // nothing while timeLeftTimer is set.
                 if (StampCardScreen.this.timeLeftTimer != null) {
@@ -69,7 +69,7 @@ public class StampCardScreen extends BasePresenter<CoinShopComponent, AppContext
                 // next.
                 StampCardScreen.this.hideBonusLabels();
                 StampCardScreen.this.getTextView().setVisible(StampCardScreen.LABEL_ERROR, true);
-                final long amount = StampCardScreen.this.getComponent().getStampCard().getModel().getRequiredStamps();
+                final long amount = StampCardScreen.this.getModel().getShopModels().getStampModel().getRequiredStamps();
                 StampCardScreen.this.getView().setProperty("property_stamps", new Vector<Long>() {
                     {
                         this.add(amount);
@@ -108,15 +108,15 @@ public class StampCardScreen extends BasePresenter<CoinShopComponent, AppContext
     }
 
     @Override
-    public void getCategory() {
-        super.getCategory();
+    public void applyLayout(LayoutContext layout) {
+        super.applyLayout(layout);
         this.getView().addLabel(StampCardScreen.LABEL_HINT, null);
         this.getView().addLabel(StampCardScreen.LABEL_ERROR, this.localize("loc_unavailable"));
         this.getView().addFormattedLabel(StampCardScreen.LABEL_GUIDE, null);
         this.getView().addFormattedLabel(StampCardScreen.LABEL_ESTIMATED_BONUS, null);
         this.getView().addFormattedLabel(StampCardScreen.LABEL_TIME_LEFT, null);
         this.getView().addButton(StampCardScreen.BUTTON_INFO, "", "info");
-        this.getClickDispatcher().addListener(this);
+        this.getButtons().addClickListener(this);
     }
 
     public final void startCountdown() {
@@ -126,7 +126,7 @@ public class StampCardScreen extends BasePresenter<CoinShopComponent, AppContext
             this.timeLeftTimer = SchedulerUtils.scheduleRepeating(this.getGameContext().getScheduler(), new SchedulerUtils.Callback() {
                 @Override
                 public boolean run() {
-                    final StampCardModel model = StampCardScreen.this.getComponent().getStampCard().getModel();
+                    final StampCardModel model = StampCardScreen.this.getModel().getShopModels().getStampModel();
                     final long n = (model.getExpirationTime() != null ? model.getExpirationTime() : 0L) - new Date().getTime();
                     // When expired, collected stamps reset to 0 only if positive, and returning
                     // false ends the ticks. timeLeftTimer stays set, so only fetchStamps clearing
@@ -163,7 +163,7 @@ public class StampCardScreen extends BasePresenter<CoinShopComponent, AppContext
         // Registers as the model observer. Stamps start as [0, 0] and the bonus labels stay hidden
         // until data arrives. animToggle starts true so the estimated bonus is shown first.
         super.onCreateView(n, o);
-        final StampCardModel model = this.getComponent().getStampCard().getModel();
+        final StampCardModel model = this.getModel().getShopModels().getStampModel();
         model.addObserver(this, null);
         final String format = String.format("%sx <image=stamp_icon/> = <image=coins/> %s <image=info_icon/>", String.valueOf(model.getRequiredStamps()), this.localize("loc_coin_bonus"));
         final TextUpdateListener textUpdater = this.getTextUpdater();
@@ -243,11 +243,11 @@ public class StampCardScreen extends BasePresenter<CoinShopComponent, AppContext
     }
 
     @Override
-    public void onDestroyView(final int n) {
+    public void onRemove(final int n) {
         // Undoes the observer and the timers. Each timer is nulled after cancel, so a later view
         // can start fresh ones.
-        super.onDestroyView(n);
-        this.getComponent().getStampCard().getModel().removeObserver(this, null);
+        super.onRemove(n);
+        this.getModel().getShopModels().getStampModel().removeObserver(this, null);
         if (this.labelSwitchTimer != null) {
             this.labelSwitchTimer.cancel();
             this.labelSwitchTimer = null;
@@ -277,5 +277,13 @@ public class StampCardScreen extends BasePresenter<CoinShopComponent, AppContext
         LABEL_TIME_LEFT = IdGenerator.nextId();
         LABEL_ERROR = IdGenerator.nextId();
         BUTTON_INFO = IdGenerator.nextId();
+    }
+
+    public AppContext getGameContext() {
+        return getContext();
+    }
+
+    public TextUpdateListener getTextUpdater() {
+        return getAdvancedTextView();
     }
 }

@@ -31,8 +31,8 @@ public class VipPresenter extends BasePresenter<AppStateRouter, AppContext> impl
     }
 
     @Override
-    public void getCategory() {
-        super.getCategory();
+    public void onCreateView(int previousStateId, Object stateData) {
+        super.onCreateView(previousStateId, stateData);
         LayoutContext view = getView();
 
         view.setLabel(VIP_LEVEL_TEXT, null);
@@ -40,12 +40,12 @@ public class VipPresenter extends BasePresenter<AppStateRouter, AppContext> impl
         view.setButton(INFORMATION_BUTTON, null, null);
         view.setIconRes(VIP_PROGRESS_BAR);
 
-        getViewController().setClickListener(this);
+        getButtons().setClickListener(this);
     }
 
     @Override
-    public void onResume2(int stateId, Object bundle) {
-        super.onResume2(stateId, bundle);
+    public void onResume(int stateId, Object bundle) {
+        super.onResume(stateId, bundle);
         // The flag is the negation of isEnabled. The button is shown and usable only when the
         // state machine does not report VIP_ADVANTAGES as enabled.
         vipAdvantagesVisible = !getStateView().getStateMachine().isEnabled(AppStateRouter.LinkEvent.VIP_ADVANTAGES);
@@ -130,5 +130,14 @@ public class VipPresenter extends BasePresenter<AppStateRouter, AppContext> impl
 
             getProgressViewController().setVisible(VIP_PROGRESS_BAR, false);
         }
+    }
+
+    public AppContext getGameContext() {
+        return getContext();
+    }
+
+
+    public ValueSink getProgressViewController() {
+        return getSliderPanel();
     }
 }

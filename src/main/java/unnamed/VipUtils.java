@@ -207,7 +207,7 @@ public class VipUtils {
 
     public static void applyRewardMultiplier(VipLevelInfoStore vipLevelInfoStore, final ProfileState profileState, final UserModel userModel, final boolean isMaid) {
 
-        final Coinpack[] coinpacks = isMaid ? profileState.getMaidCoinpacks() : profileState.getCoinpacks();
+        final Coinpack[] coinpacks = isMaid ? profileState.getTimedCoinpacks() : profileState.getCoinpacks();
 
         final UserCountry vipStatus = userModel.getVipStatus();
         // Nothing is changed unless the level map is non-empty and both coinpacks and a VIP status
@@ -225,13 +225,13 @@ public class VipUtils {
         if (isMaid) {
             // Only MaidCoinpack instances are kept when writing back, so other pack types in the
             // maid array are dropped.
-            profileState.setMaidCoinpacks(CollectionHelper.filterByType(coinpacks, new ArrayList<>(), MaidCoinpack.class).toArray(new MaidCoinpack[0]));
+            profileState.setTimedCoinpacks(CollectionHelper.filterByType(coinpacks, new ArrayList<>(), TimedCoinpackShopItem.class).toArray(new TimedCoinpackShopItem[0]));
         } else {
             profileState.setCoinpacks(coinpacks);
         }
     }
 
-    public static void configureSlider(SliderWidget slider, int index, UserCountry vipStatus) {
+    public static void configureSlider(ValueSink slider, int index, UserCountry vipStatus) {
         if (vipStatus != null) {
             // The range covers the current level: with 1200 points, 200 since level start and 800
             // to next, it runs 1000 to 2000 with step 10. Integer division makes the step 0 for

@@ -27,6 +27,10 @@ import unnamed.TrackingEvent;
  */
 public class StateStampCollected extends StatePopupBase<CoinShopComponent, AppContext> implements ModelObserver {
 
+    /** The name StampCardScreen uses for StampCollectedIds. */
+    public static class States extends StampCollectedIds {
+    }
+
     public static class StampCollectedIds {
         public final static int STAMP_COLLECTED = IdGenerator.nextId();
 
