@@ -101,8 +101,8 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 						viewWheel.setVisible(true);
 						viewLabel.setVisible(true);
 
-						((ActionButton) viewBuy).setEnabled(purchasePending);
-						((ActionButton) viewShop).setEnabled(purchasePending);
+						((ButtonWidget) viewBuy).setEnabled(purchasePending);
+						((ButtonWidget) viewShop).setEnabled(purchasePending);
 
 						viewBuy.setVisible(purchasePending);
 						viewShop.setVisible(purchasePending);
@@ -124,7 +124,7 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 	}
 
 	@Override
-	public void animate(IContainer container, LayoutContext ctx, ViewState vs, Context2 animator, Bounds2 bounds)
+	public void animate(Container container, LayoutContext ctx, ViewState vs, Context2 animator, Bounds2 bounds)
 	{
 		//store animator temporarily for later use in propertyChanged
 		this.animator2 = animator;
@@ -267,7 +267,7 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		viewBuyLabel.setLineStyle(32);
 		viewBuyLabel.fitText();
 
-		ActionButton viewBuy = state().createButton();
+		ButtonWidget viewBuy = state().createButton();
 		container.addChild(viewBuy);
 
 		UiStyle.applyButtonStyle(viewBuy, 8);
@@ -288,7 +288,7 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		viewShopLabel.setLineStyle(32);
 		viewShopLabel.fitText();
 
-		ActionButton viewShop = state().createButton();
+		ButtonWidget viewShop = state().createButton();
 		container.addChild(viewShop);
 
 		UiStyle.applyButtonStyle(viewShop, 9);
@@ -297,5 +297,9 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		viewShop.setId(StateBoosterExpired.BUTTON_SHOP);
 		viewShop.alignTo(descLabelWidget.getRight() - x, viewShopLabel.getCenterY(), 34);
 		viewShop.setVisible(false);
+	}
+
+	public WidgetFactory state() {
+		return getDisplayManager();
 	}
 }

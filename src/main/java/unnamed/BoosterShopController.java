@@ -34,27 +34,27 @@ public class BoosterShopController extends BasePresenter<CoinShopComponent, AppC
     }
 
     @Override
-    public void onStart() {
+    public void onCreateView(int previousStateId, Object stateData) {
 
-        super.onStart();
+        super.onCreateView(previousStateId, stateData);
 
         // Set in onStart; onStop and the purchase callbacks rely on it.
         boosterStore = getModel().getShopData().getBoosterStore();
     }
 
     @Override
-    public void onAttach(int currentState, Object sharedContext) {
+    public void onEnter(int currentState, Object sharedContext) {
 
-        super.onAttach(currentState, sharedContext);
+        super.onEnter(currentState, sharedContext);
 
         // Added on attach and removed in onStop, so purchase callbacks arrive only while attached.
         getModel().addListener(this);
     }
 
     @Override
-    public void onStop(int nextState) {
+    public void onLeave(int nextState) {
 
-        super.onStop(nextState);
+        super.onLeave(nextState);
 
         getModel().removeListener(this);
 
@@ -64,9 +64,9 @@ public class BoosterShopController extends BasePresenter<CoinShopComponent, AppC
     }
 
     @Override
-    public void onMessage(int busState, Object message) {
+    public void onResume(int busState, Object message) {
 
-        super.onMessage(busState, message);
+        super.onResume(busState, message);
 
         //reopen shop when message box is closed
         if (busState == MessageBoxComponent.StateIds.MESSAGE_BOX) {
@@ -122,7 +122,7 @@ public class BoosterShopController extends BasePresenter<CoinShopComponent, AppC
 
     private void showBoosterNotification() {
 
-        MenuComponent menuComponent = (MenuComponent) getOwner().getComponents().findComponent(MenuComponent.COMPONENT_KEY);
+        MenuComponent menuComponent = (MenuComponent) getOwner().getComponents().get(MenuComponent.COMPONENT_KEY);
 
         TaskFactory
                 .refreshMenu(inventory.getGameContext().getServices(), menuComponent)
@@ -135,7 +135,7 @@ public class BoosterShopController extends BasePresenter<CoinShopComponent, AppC
 
         // Waits 500 ms and retries up to 2 more times. doFinally clears the busy flag on success
         // and on failure.
-        BoosterUseCases.fetchBoosters(getOwner().getServices(), null, null, priceProvider.getShopConfig())
+        BoosterUseCases.fetchBoosters(getContext().getGameClient(), null, null, priceProvider.getShopConfig())
                 .delay(500, TimeUnit.MILLISECONDS)
                 .retry(2)
                 .setSuccessHandler(new SuccessCallback<List<Booster>>() {
@@ -144,7 +144,7 @@ public class BoosterShopController extends BasePresenter<CoinShopComponent, AppC
 
                         userModel.setBoosters(result);
 
-                        TimestampedEntry boosterProduct = CollectionUtils.find(boosterStore.getProducts(), new Mapper<Boolean, TimestampedEntry>() {
+                        TimestampedEntry boosterProduct = CollectionUtils.findFirst(boosterStore.getProducts(), new Mapper<Boolean, TimestampedEntry>() {
                             @Override
                             public Boolean convert(TimestampedEntry input) {
                                 // The first product whose id is contained in the purchased product
@@ -179,12 +179,21 @@ public class BoosterShopController extends BasePresenter<CoinShopComponent, AppC
 
     private void setBusyState(Object context, boolean isBusy) {
 
-        ViewState viewState = sourceState;
+        ViewState viewState = getStateView();
 
         // Source states that are not BusyComponentState get no busy flag.
         if(viewState instanceof BusyComponentState) {
 
             ((BusyComponentState) viewState).setBusyFor(context, isBusy);
         }
+    }
+
+
+    public ViewState getStateMachine() {
+        return getStateView();
+    }
+
+    public AppContext getOwner() {
+        return getContext();
     }
 }

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * A filter of the transaction list; no caller names one yet, and none means all.
+ * A filter of the transaction list (the settings' game activity asks for GAME); none means all.
  */
 public enum PurchaseTransactionType {
+    GAME
 }

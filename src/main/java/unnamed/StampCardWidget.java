@@ -12,7 +12,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
 
     private static final boolean SHOW_BOUNDS = false;
 
-    private final static int STAMP_CARD_CONTAINER = ViewIds.next();
+    private final static int STAMP_CARD_CONTAINER = IdGenerator.nextId();
 
     /**
      * The ID lists are static, so every instance shares them. They grow on demand, and slot i
@@ -41,8 +41,8 @@ public class StampCardWidget extends ViewBuilderAttacher {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewWidget estimatedBonus = root.findById(StampCardPresenter.LABEL_ESTIMATED_BONUS);
-                    ViewWidget timeLeft = root.findById(StampCardPresenter.LABEL_TIME_LEFT);
+                    ViewWidget estimatedBonus = root.findById(StampCardScreen.LABEL_ESTIMATED_BONUS);
+                    ViewWidget timeLeft = root.findById(StampCardScreen.LABEL_TIME_LEFT);
                     if (estimatedBonus == null || timeLeft == null) {
                         return;
                     }
@@ -87,10 +87,10 @@ public class StampCardWidget extends ViewBuilderAttacher {
                             // stampTotal entries before placeStamp reads them.
                             for (int i = 0; i < stampTotal; ++i) {
                                 if (stampIconIds.size() <= i) {
-                                    stampIconIds.add(ViewIds.next());
+                                    stampIconIds.add(IdGenerator.nextId());
                                 }
                                 if (stampErrorIds.size() <= i) {
-                                    stampErrorIds.add(ViewIds.next());
+                                    stampErrorIds.add(IdGenerator.nextId());
                                 }
                                 placeStamp(container, stampIconIds.get(i), stampErrorIds.get(i), stampIcon.width, stampIcon.height);
                             }
@@ -189,7 +189,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
 
         TextWidget hint = factory.createTextWidget();
         container.addChild(hint);
-        hint.setId(StampCardPresenter.LABEL_HINT);
+        hint.setId(StampCardScreen.LABEL_HINT);
         UiStyle.applyFont(hint, UiStyle.FontSize.SMALL, UiStyle.FontWeight.NORMAL);
         double hintLH = hint.getLineHeight();
         double hintY = containerHeight - hintLH;
@@ -199,7 +199,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
 
         TextWidget error = factory.createTextWidget();
         container.addChild(error);
-        error.setId(StampCardPresenter.LABEL_ERROR);
+        error.setId(StampCardScreen.LABEL_ERROR);
         UiStyle.applyFont(error, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
         double errorLH = error.getLineHeight();
         error.setSize(containerWidth, errorLH);
@@ -208,7 +208,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
 
         TextStyleRenderer timeLabel = factory.createAdvancedTextView();
         container.addChild(timeLabel);
-        timeLabel.setId(StampCardPresenter.LABEL_TIME_LEFT);
+        timeLabel.setId(StampCardScreen.LABEL_TIME_LEFT);
         UiStyle.applyFont(timeLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
         double timeLabelLH = timeLabel.getLineHeight();
         double timeLabelY = containerHeight - timeLabelLH;
@@ -218,7 +218,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
 
         TextStyleRenderer estimatedBonus = factory.createAdvancedTextView();
         container.addChild(estimatedBonus);
-        estimatedBonus.setId(StampCardPresenter.LABEL_ESTIMATED_BONUS);
+        estimatedBonus.setId(StampCardScreen.LABEL_ESTIMATED_BONUS);
         UiStyle.applyFont(estimatedBonus, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
         double estimatedBonusLH = estimatedBonus.getLineHeight();
         double estimatedBonusY = containerHeight - estimatedBonusLH;
@@ -253,7 +253,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
 
         TextStyleRenderer stampCardGuidelinesLabel = factory.createAdvancedTextView();
         container.addChild(stampCardGuidelinesLabel);
-        stampCardGuidelinesLabel.setId(StampCardPresenter.LABEL_GUIDE);
+        stampCardGuidelinesLabel.setId(StampCardScreen.LABEL_GUIDE);
         UiStyle.applyFont(stampCardGuidelinesLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
         stampCardGuidelinesLabel.setSize(containerWidth, ribbonY);
         stampCardGuidelinesLabel.setAlignment(3);
@@ -261,7 +261,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
 
         ViewWidget infoButton = factory.createButton();
         container.addChild(infoButton);
-        infoButton.setId(StampCardPresenter.BUTTON_INFO);
+        infoButton.setId(StampCardScreen.BUTTON_INFO);
         infoButton.setSize(containerWidth, containerHeight);
 
         return container;
@@ -323,4 +323,8 @@ public class StampCardWidget extends ViewBuilderAttacher {
             }
         }
     }
+
+	public WidgetFactory getBuilder() {
+		return getDisplayManager();
+	}
 }

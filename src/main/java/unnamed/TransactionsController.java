@@ -75,15 +75,15 @@ public class TransactionsController extends StateManager<AppContext> implements 
         controller.setLoading(value);
     }
 
-    public static WorkspaceBase getComponent(TransactionsController controller)
+    public static AppContext getComponent(TransactionsController controller)
     {
         return controller.getWorkspace();
     }
 
     @Override
-    public void initView()
+    public void onCreateView(int previousStateId, Object stateData)
     {
-        super.initView();
+        super.onCreateView(previousStateId, stateData);
         final LayoutContext vh = getView();
         vh.setRowValues(CHECKBOX_ALL, localize(CHECKBOX_TRANSACTIONS_TEXT).toUpperCase(), "hint: all", false);
         vh.setRowValues(CHECKBOX_GAMEACTIVITY, localize(CHECKBOX_GAMEACTIVITY_TEXT).toUpperCase(), "hint: game", false);
@@ -94,7 +94,7 @@ public class TransactionsController extends StateManager<AppContext> implements 
         // The list starts hidden until the first load has finished.
         vh.setToggle(LIST_TRANSACTIONS, false, null);
         getCheckboxGroup().addListener(this);
-        getEventSource().addListener(this);
+        getButtons().addClickListener(this);
         vh.setProperty(PROPERTY_CHECKBOX_WIDTH, Boolean.TRUE);
     }
 
@@ -192,7 +192,7 @@ public class TransactionsController extends StateManager<AppContext> implements 
     {
         // The state machine and error mapper are read up front so that the asynchronous callbacks
         // below use them.
-        final StateMachine sm = state.getStateMachine();
+        final StateMachine sm = getStateView().getStateMachine();
         final ErrorMapper errorMapper = getWorkspace().getErrorMapper();
         setLoading(true);
         fetchTransactionsFor(filter)
@@ -260,7 +260,7 @@ public class TransactionsController extends StateManager<AppContext> implements 
         {
             case Game:
                 return transactionSource
-                        .loadSecurityQuestions(selectedDate, new TransactionKind[]{TransactionKind.GAME})
+                        .loadSecurityQuestions(selectedDate, new PurchaseTransactionType[]{PurchaseTransactionType.GAME})
                         .cast(Object[].class)
                         .toConsumer();
             case Boosters:
@@ -290,7 +290,7 @@ public class TransactionsController extends StateManager<AppContext> implements 
                                     return 0;
                                 }
                             });
-                            emit(boosters.toArray(new PurchasedBooster[0]));
+                            resolve(boosters.toArray(new PurchasedBooster[0]));
                         }
                     }
                 }).toConsumer();
@@ -305,9 +305,9 @@ public class TransactionsController extends StateManager<AppContext> implements 
     public final void setLoading(boolean value)
     {
         // Does nothing unless the state is a BusyComponentState.
-        if (state instanceof BusyComponentState)
+        if (getStateView() instanceof BusyComponentState)
         {
-            ((BusyComponentState) state).setBusyFor(OPERATION_FETCH_TRANSACTIONS, value);
+            ((BusyComponentState) getStateView()).setBusyFor(OPERATION_FETCH_TRANSACTIONS, value);
         }
     }
 
@@ -316,5 +316,21 @@ public class TransactionsController extends StateManager<AppContext> implements 
         All,
         Game,
         Boosters;
+    }
+
+
+    public AppContext getWorkspace()
+    {
+        return getContext();
+    }
+
+    public ActionBarView getCheckboxGroup()
+    {
+        return getCheckboxes();
+    }
+
+    public TextInputView getLabelModel()
+    {
+        return getLabels();
     }
 }

@@ -65,6 +65,10 @@ public class ShopModelsProvider extends ModelsProviderBase implements ComponentP
         return getProfileState();
     }
 
+    public ProfileState getBoosterStore() {
+        return getProfileState();
+    }
+
     public ProfileState getShopData() {
         return getProfileState();
     }
