@@ -133,6 +133,11 @@ public interface ViewWidget {
     default Dimension measureContent() { return getSize(); }
     default int getViewId() { return getTag(); }
     default void setId(int id) { setTag(id); }
+    default void setViewId(int id) { setTag(id); }
+    default ViewWidget getChild(int tag) { return findByTag(tag); }
+    default void setContentSize(double width, double height) { setSize(width, height); }
+    default void setAnchor(double x, double y, int gravity) { layoutWithGravity(x, y, gravity); }
+    default void setAnchoredPosition(double x, double y, int gravity) { layoutWithGravity(x, y, gravity); }
     default ViewWidget getChildById(int tag) { return findByTag(tag); }
     default <T extends ViewWidget> List<T> findChildren(Class<T> type) { return findAllByType(type); }
     default void setDisplayed(boolean visible) { setVisible(visible); }
@@ -158,4 +163,17 @@ public interface ViewWidget {
     default void animateMove(float duration, float from, float to, Runnable onEnd) { animateTranslateX(duration, from, to, onEnd); }
     default void animateTo(float duration, float y, int height) { animateYAndHeightNoAction(duration, y, height); }
     default void animateToWithCallback(float duration, float y, int height, Runnable onEnd) { animateYAndHeight(duration, y, height, onEnd); }
+    default void setTopEdge(double y) { setY(y); }
+    /** Rounds the widget's corners by clipping it to a rounded outline. */
+    default void setCornerRadius(double radius) {
+        if (!(getView() instanceof android.view.View)) return;
+        android.view.View v = (android.view.View) getView();
+        v.setOutlineProvider(new android.view.ViewOutlineProvider() {
+            @Override
+            public void getOutline(android.view.View view, android.graphics.Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), (float) radius);
+            }
+        });
+        v.setClipToOutline(true);
+    }
 }
