@@ -64,8 +64,9 @@ public class BoosterCard
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void onCreateView(int layer, Object data) {
+        super.onCreateView(layer, data);
+        final LayoutContext view = getView();
 
         // The list starts hidden. loadBoosters()/showBoosters() and the bound view properties
         // decide what becomes visible.
@@ -86,12 +87,12 @@ public class BoosterCard
         view.setLabel(LABEL_TITLE_BACK, name);
         view.setLabel(LABEL_UNAVAILABLE, localize(LABEL_UNAVAILABLE_TEXT));
 
-        attachChild(itemAdapter);
-        getBindTarget().attachList(LIST_BOOSTER_ITEMS, itemAdapter);
+        addChild(itemAdapter);
+        getListModel().setItemAt(LIST_BOOSTER_ITEMS, itemAdapter);
 
-        final BusEventBus eventBus = getContext().getSessionManager().getSession();
+        final EventStream<BoosterController.StateEvent> eventBus = getContext().getSessionManager().getSession();
 
-        EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave).register(new LifecycleBinding<>(eventBus, this));
+        LifecycleBinder.bind(this, LifecycleBinder.Mode.EnterLeave).subscribe(new Subscription<>(eventBus, this));
 
         // The unavailable label stays hidden until loadBoosters() has decided whether any booster
         // can be sold.
@@ -119,12 +120,12 @@ public class BoosterCard
     }
 
     @Override
-    public void onShow(int layer, Object data) {
-        super.onShow(layer,data);
+    public void onEnter(int layer, Object data) {
+        super.onEnter(layer,data);
 
         // This listener is removed again in onHide. Keep the two calls paired so clicks are not
         // delivered twice after several shows.
-        getButtons().addListener(this);
+        getButtons().onAttach(this);
         getLabels().setVisible(LABEL_UNAVAILABLE, false);
         // The back button starts disabled. onRestore turns it back on when the info panel was left
         // open.
@@ -152,15 +153,16 @@ public class BoosterCard
     }
 
     @Override
-    public void onHide(int layer) {
-        super.onHide(layer);
+    public void onLeave(int layer) {
+        super.onLeave(layer);
 
-        getButtons().removeListener(this);
+        getButtons().onDetach(this);
     }
 
     @Override
-    public void onRestore(int layer, Object data) {
-        super.onRestore(layer, data);
+    public void onResume(int layer, Object data) {
+        super.onResume(layer, data);
+        final LayoutContext view = getView();
 
         if (Boolean.TRUE.equals(view.getProperty(PROPERTY_INFO_VISIBLE))) {
             getButtons().setButtonEnabled(BUTTON_INFO, false);
@@ -177,8 +179,8 @@ public class BoosterCard
     }
 
     @Override
-    public void onDestroy(int layer) {
-        super.onDestroy(layer);
+    public void onRemove(int layer) {
+        super.onRemove(layer);
 
         itemAdapter = null;
     }
@@ -187,7 +189,7 @@ public class BoosterCard
         final Booster.BoosterType boosterType = (type == BoosterType.Time ? Booster.BoosterType.TimeBonus : Booster.BoosterType.Xp);
 
         // A shop entry belongs to this card when its sort order equals the booster type's value.
-        List<TimestampedEntry> items = CollectionUtils.filterToList(getModel().getShopConfig().getEntries().getAll(), new Mapper<Boolean, TimestampedEntry>() {
+        List<TimestampedEntry> items = CollectionUtils.filter(getModel().getShopModels().getProfile().getBoosters(), new Mapper<Boolean, TimestampedEntry>() {
             @Override
             public Boolean convert(TimestampedEntry entry) {
                 return boosterType.getValue() == entry.getSortOrder();
@@ -217,7 +219,7 @@ public class BoosterCard
         }
 
         UserModel player = gameState.getSessionModel();
-        VipLevelInfoStore vipStore = gameState.getEventBus().getVipLevelInfoStore();
+        VipLevelInfoStore vipStore = gameState.getModel().getVipLevelInfoStore();
 
         // The VIP mapping is skipped when the session, the VIP store, the VIP status or the level
         // map is missing; items keep their current owner.
@@ -225,7 +227,7 @@ public class BoosterCard
             UserCountry vipStatus = player.getVipStatus();
 
             if (vipStatus != null) {
-                int vipLevel = vipStatus.getLevel();
+                int vipLevel = vipStatus.getLevel().getIndex();
 
                 // Each item is linked to the VIP level offset from the player's current level
                 if (vipStore.getLevelMap() != null && ! vipStore.getLevelMap().isEmpty()) {
@@ -245,7 +247,7 @@ public class BoosterCard
     }
 
     @Override
-    public void onBoosterEvent(BoosterController.StateEvent event) {
+    public void onEvent(BoosterController.StateEvent event) {
         if (event instanceof BoosterController.ExpiredBoosterEvent) {
             Booster.BoosterType boosterType = (type == BoosterType.Xp ? Booster.BoosterType.Xp : Booster.BoosterType.TimeBonus);
             BoosterController.ExpiredBoosterEvent expiredEvent = (BoosterController.ExpiredBoosterEvent) event;
@@ -285,7 +287,7 @@ public class BoosterCard
             boostersAvailable = (boosters.length > 0);
 
             if (itemAdapter != null) {
-                itemAdapter.bindArray(getBindTarget(), boosters);
+                itemAdapter.bindArray(getListModel(), boosters);
             }
 
             getView().setProperty(PROPERTY_BOOSTER_VISIBLE, Boolean.TRUE);
@@ -300,7 +302,7 @@ public class BoosterCard
             getLabels().setText(LABEL_PERCENTAGE_BACK, "+" + boosters[0].getSize() + "%");
         }
 
-        view.getLabelView().setVisible(LABEL_UNAVAILABLE, ! boostersAvailable);
+        getView().getLabelView().setVisible(LABEL_UNAVAILABLE, ! boostersAvailable);
 
     }
 

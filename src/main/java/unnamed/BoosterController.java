@@ -57,6 +57,11 @@ public class BoosterController implements DownloadListener, EventListener<EventS
         }
     }
 
+    /** The stream of booster state events (a new listener is first sent the current boosters). */
+    public EventStream<StateEvent> getSession() {
+        return observable;
+    }
+
     public EventSource<StateEvent> getObservable() {
         return observable;
     }

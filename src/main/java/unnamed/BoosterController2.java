@@ -24,8 +24,8 @@ implements EventListener<BoosterController.StateEvent>, ModelObserver {
 	}
 
 	@Override
-	public void subscribeToEvents() {
-		super.subscribeToEvents();
+	public void onCreateView(int previousStateId, Object stateData) {
+		super.onCreateView(previousStateId, stateData);
 		// Watches both the user's id and the session's user model, so a user change can reset the
 		// tracked list.
 		Subscriptions.create(this, Subscriptions.Mode.EnterLeave).add(new ModelFieldSubscription(this.user, this, "userId")).add(new ModelSubscription<>(this.getGameContext().getUserSession().getUserModel(), this));
@@ -56,7 +56,7 @@ implements EventListener<BoosterController.StateEvent>, ModelObserver {
 	}
 
 	@Override
-	public void onFieldsChanged(DataModel dataModel, Set<String> set) {
+	public void onModelChanged(DataModel dataModel, Set<String> set) {
 		List<BoosterType> list;
 		// Only a change of userId clears the list, so boosters of one user are never expired under
 		// another.

@@ -947,6 +947,17 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 		}
 	}
 
+	/** Booster items by percentage, highest first; equal percentages by price, highest first. */
+	public static class HighestValueComparator implements Comparator<TimestampedEntry> {
+		@Override
+		public int compare(TimestampedEntry item1, TimestampedEntry item2) {
+			if (item1.getSize() != item2.getSize()) {
+				return item2.getSize() - item1.getSize();
+			}
+			return Double.compare(item2.getSortValue(), item1.getSortValue());
+		}
+	}
+
 	public static class ItemPriceComparator implements Comparator<Coinpack> {
 		@Override
 		public int compare(Coinpack item1, Coinpack item2) {

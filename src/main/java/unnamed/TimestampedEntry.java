@@ -43,6 +43,11 @@ public class TimestampedEntry extends ListItem implements Comparable<Timestamped
         return sortOrder;
     }
 
+    /** A booster item's type; null for an unknown type id. */
+    public Booster.BoosterType getType() {
+        return Booster.BoosterType.fromValue(sortOrder);
+    }
+
     public int getBoosterType() {
         return sortOrder;
     }
