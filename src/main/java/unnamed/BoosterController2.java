@@ -24,8 +24,8 @@ implements EventListener<BoosterController.StateEvent>, ModelObserver {
 	}
 
 	@Override
-	public void onCreateView(int previousStateId, Object stateData) {
-		super.onCreateView(previousStateId, stateData);
+	public void subscribeToEvents() {
+		super.subscribeToEvents();
 		// Watches both the user's id and the session's user model, so a user change can reset the
 		// tracked list.
 		Subscriptions.create(this, Subscriptions.Mode.EnterLeave).add(new ModelFieldSubscription(this.user, this, "userId")).add(new ModelSubscription<>(this.getGameContext().getUserSession().getUserModel(), this));

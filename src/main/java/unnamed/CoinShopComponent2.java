@@ -140,7 +140,7 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 			purchasePending = true;
 
 			BusyComponentState state = (BusyComponentState) getViewState();
-			gameContext.getShopManager().startTimedPurchase(timedCoinpack,
+			gameContext.getShopManager().purchaseItem(timedCoinpack,
 					state.createBusyListener(OPERATION_TRIGGER_PURCHASE), getViewState().getClass().getSimpleName());
 		}
 	}

@@ -51,9 +51,9 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 	}
 
 	@Override
-	public void setLabelText(final LayoutContext layout, final int id, final String value)
+	public void onTextChanged(final LayoutContext layout, final int id, final String value)
 	{
-		super.setLabelText(layout, id, value);
+		super.onTextChanged(layout, id, value);
 		
 		// These four labels sit inside horizontal box rows. Each label's width is set to its
 		// measured text, and the parent row is laid out again so the icons beside it move with the
@@ -115,9 +115,9 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 	}
 	
 	@Override
-	public void setLabelToggle(final LayoutContext layout, final int id, final boolean value)
+	public void onVisibilityChanged(final LayoutContext layout, final int id, final boolean value)
 	{
-		super.setLabelToggle(layout, id, value);
+		super.onVisibilityChanged(layout, id, value);
 		final ViewWidget popup = this.getPopupWidget();
 		// The percentage toggles switch the bonus container with the matching id. The shared promo
 		// row is then laid out again so the remaining container moves into place.
@@ -157,7 +157,7 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 		factory = this.getDisplayManager();
 		
 		final Container root = factory.addContainer(owner);
-		this.attachRoot(root);
+		this.setGameSession(root);
 		
 		final IImageViewWidget bg = factory.createImage("out_of_credits_bg");
 		final Dimension bgSize = bg.getImage();
@@ -476,5 +476,9 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 		}
 
 		layout.requestLayout(true);
+	}
+
+	public ViewWidget getPopupWidget() {
+		return getGameSession();
 	}
 }

@@ -27,8 +27,8 @@ public class StampBonusWidget extends BasePanel {
     }
 
     @Override
-    public void onSettingChanged(String key, Object value) {
-        super.onSettingChanged(key, value);
+    public void onPropertyChanged(String key, Object value) {
+        super.onPropertyChanged(key, value);
 
         // Only a switch of show_bonus to false matters here. The bonus container is faded and
         // tinted, not removed.
@@ -186,9 +186,9 @@ public class StampBonusWidget extends BasePanel {
     }
 
     @Override
-    public boolean onValueChanged(LayoutContext viewSettings, int labelId, String value) {
+    public boolean setTextAt(LayoutContext viewSettings, int labelId, String value) {
         // Base handling runs first. The measuring below sees the label as it stands afterwards.
-        boolean updated = super.onValueChanged(viewSettings, labelId, value);
+        boolean updated = super.setTextAt(viewSettings, labelId, value);
         ViewWidget bonusView = ViewFinder.find(getGameSession(), CONTAINER_BONUS);
 
         if (labelId == StateStampInfo.LABEL_TIME_LEFT) {
@@ -212,5 +212,9 @@ public class StampBonusWidget extends BasePanel {
         }
 
         return updated;
+    }
+
+    public String localize(String key) {
+        return getLocalizedText(key);
     }
 }

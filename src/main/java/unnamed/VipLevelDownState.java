@@ -21,10 +21,10 @@ public class VipLevelDownState extends BasePanel {
 	public VipLevel newLevel = null;
 
 	@Override
-	public void setProperty(String name, Object value) {
+	public void onPropertyChanged(String name, Object value) {
 		// The base class handles the property first. Values of any other name or type leave both
 		// levels unchanged.
-		super.setProperty(name, value);
+		super.onPropertyChanged(name, value);
 
 		if ("property_old_level".equals(name) && value instanceof VipLevel) {
 			oldLevel = (VipLevel) value;
@@ -50,7 +50,7 @@ public class VipLevelDownState extends BasePanel {
 		WidgetFactory factory = getDisplayManager();
 		StateVIPLevelDown state = (StateVIPLevelDown) viewState;
 
-		UserModel user = state.getModel().getUser();
+		UserModel user = state.getGameContext().getSessionModel();
 		// Stays NONE when there is no user or no VIP status.
 		VipLevel currentLevel = VipLevel.NONE;
 

@@ -302,4 +302,9 @@ public class StateBoosterActivated extends StatePopupBase<AppStateRouter, AppCon
     public void setOperationInProgress(int operationId, boolean busy) {
         setBusyFor(operationId, busy);
     }
+
+    /** The type of the booster this popup shows. */
+    public Booster.BoosterType getBooster() {
+        return boosterType;
+    }
 }
