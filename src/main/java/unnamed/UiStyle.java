@@ -218,6 +218,8 @@ public final class UiStyle {
     public static double padding() { return getPadding(); }
     public static double getFooterMargin() { return getMargin(); }
     public static double getIconSize() { return getItemSize(); }
+    /** The height of a popup: half the screen's shorter side. */
+    public static double getPopupSize() { return 0.5 * getScale(); }
     public static double defaultHeight() { return getItemSize(); }
     public static double dimension(int buttonType) { return getSize(buttonType); }
     public static double getDimension(int buttonType) { return getSize(buttonType); }
@@ -239,4 +241,18 @@ public final class UiStyle {
 
     public static void applyInputStyle(InputFieldWidget field) { applyFieldStyle(field); }
     public static void styleInputField(InputFieldWidget field) { applyFieldStyle(field); }
+
+    /** A text in the message box style: the given effect's top colour (the fill, where the widget draws gradients). */
+    public static void styleMessageBox(TextWidget text, TextEffect effect) {
+        if (text instanceof TextStyleRenderer) {
+            applyTextEffect((TextStyleRenderer) text, effect);
+        } else {
+            text.setTextColor2(effect.top);
+        }
+    }
+
+    public static void styleTitle(TextWidget text, FontSize size, FontWeight weight, TextEffect effect) {
+        applyFont(text, size, weight);
+        styleMessageBox(text, effect);
+    }
 }
