@@ -13,9 +13,9 @@ public class CrmActionScreen extends BasePresenter<QuestComponent, GameContext3>
     public static final int LABEL_TITLE = IdGenerator.nextId();
     public static final int DOCUMENT_WEBVIEW = IdGenerator.nextId();
 
-    public final StateMailbox.MailboxItem mailbox;
+    public final StateMailbox.MailboxEntry mailbox;
 
-    public CrmActionScreen(ViewState state, LayoutContext layout, QuestComponent controller, StateMailbox.MailboxItem mailbox) {
+    public CrmActionScreen(ViewState state, LayoutContext layout, QuestComponent controller, StateMailbox.MailboxEntry mailbox) {
         super(state, layout, controller);
         this.mailbox = mailbox;
     }
@@ -44,7 +44,7 @@ public class CrmActionScreen extends BasePresenter<QuestComponent, GameContext3>
     @Override
     public void onValue(int id) {
         if (id == BUTTON_ACTION) {
-            Pair<CrmActionUseCases.ActionType, String> action = CrmActionUseCases.parseAction(this.mailbox.promotion.getActionData());
+            Pair<CrmActionUseCases.ActionType, String> action = CrmActionUseCases.parseActionUrl(this.mailbox.promotion.getActionData());
             // A null parse result means the press does nothing, and the router is never looked up.
             if (action != null) {
                 CrmActionUseCases.executeAction(action, ((AppStateRouter) getAppContext().getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getActionTarget());

@@ -35,8 +35,8 @@ public class DocumentListItem extends ChallengeViewBase {
 		final IImageViewWidget imageViewWidget = (IImageViewWidget) parent.findByTag(IMAGE_ACTION);
 		final WebViewWidget documentView = (WebViewWidget) parent.findByTag(CrmActionScreen.DOCUMENT_WEBVIEW);
 
-		if (currentTransaction instanceof StateMailbox.MailboxItem) {
-			final StateMailbox.MailboxItem item = (StateMailbox.MailboxItem) currentTransaction;
+		if (currentTransaction instanceof StateMailbox.MailboxEntry) {
+			final StateMailbox.MailboxEntry item = (StateMailbox.MailboxEntry) currentTransaction;
 			String imageName = item.promotion.getImageUrl();
 
 			// Without an image URL the placeholder icon stays.
