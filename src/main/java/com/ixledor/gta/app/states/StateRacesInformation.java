@@ -19,7 +19,7 @@ import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.PolicyHelper;
 import unnamed.QualificationUseCases;
-import unnamed.RaceTabState;
+import unnamed.LeaderboardPresenter;
 import unnamed.RaceTexts;
 import unnamed.StateBoundRunnable;
 import unnamed.ToolbarWidget;
@@ -64,7 +64,7 @@ public class StateRacesInformation
                 // Slot ids are looked up by the rank's ordinal, not by the tab's position, so
                 // slotIds needs an entry for every rank value.
                 int contentId = AppStateRouter.UiElementIds.slotIds.get(i);
-                attachChild(new RaceTabState(this, contentId, getOwner(),
+                attachChild(new LeaderboardPresenter(this, contentId, getOwner(),
                         rank, getOwner().getGameData().getRaceInfo()));
 
                 // Example icon name: rank GOLD gives "race_trophy_small_gold"; Locale.ROOT keeps
@@ -106,7 +106,7 @@ public class StateRacesInformation
         }
 
         if (qualifyIds.size() > 0) {
-            // The refresh is bound to this state, and every RaceTabState child is refreshed once
+            // The refresh is bound to this state, and every LeaderboardPresenter child is refreshed once
             // the load completes.
             Runnable done = new StateBoundRunnable(this, new Runnable() {
 
@@ -116,8 +116,8 @@ public class StateRacesInformation
                     Iterator<StateManager> iterator = nonNullList(getChildren()).iterator();
                     while (iterator.hasNext()) {
                         child = iterator.next();
-                        if (child instanceof RaceTabState) {
-                            ((RaceTabState) child).refresh();
+                        if (child instanceof LeaderboardPresenter) {
+                            ((LeaderboardPresenter) child).refreshRace();
                         }
                     }
                 }
