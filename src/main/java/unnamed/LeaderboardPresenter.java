@@ -515,4 +515,16 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
         refreshEmptyLabels();
         raceRanksPresenter.setLeaderboard(race);
     }
+
+    public ViewState getViewState() {
+        return parent;
+    }
+
+    public AppContext getApplication() {
+        return getContext();
+    }
+
+    public TextUpdateListener getTextListener() {
+        return getAdvancedTextView();
+    }
 }
