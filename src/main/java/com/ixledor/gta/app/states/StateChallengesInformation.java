@@ -448,7 +448,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
         getStateManager().getLabels().setVisible(LABEL_NO_CHALLENGE, false);
         cmd.setToggle(LIST_MILESTONES, false, null);
 
-        attachChild(milestoneList);
+        addChild(milestoneList);
         cmd.getListModel().setItemAt(LIST_MILESTONES, milestoneList);
         cmd.setButton(BUTTON_RULES, localize("loc_challenges_rules").toUpperCase(), null);
         cmd.getListView().onAttach(this);

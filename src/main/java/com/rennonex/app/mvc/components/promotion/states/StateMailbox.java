@@ -65,7 +65,7 @@ public class StateMailbox extends StatePopupBase<QuestComponent, GameContext3> {
         layout.addList(LIST_MESSAGES, false, "mailbox messages");
 
         // The adapter is attached as a child before it is bound to the list.
-        attachChild(messageList);
+        addChild(messageList);
         layout.getLists().setAdapter(LIST_MESSAGES, messageList);
     }
 
