@@ -259,14 +259,6 @@ public class StateNextLevelInfo extends StatePopupBase<AppStateRouter, AppContex
 		controller().getSlider().setValue(VALUESELECTOR_XP_PROGRESS, level_progress_rel);
 	}
 
-	public AppContext appContext() {
-		return getController();
-	}
-
-	public AppStateRouter router() {
-		return getOwner();
-	}
-
 	public StateManager<AppContext> controller() {
 		return getStateManager();
 	}
