@@ -349,8 +349,4 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
             }
         };
     }
-
-    public AppStateRouter getModel() {
-        return getOwner();
-    }
 }

@@ -113,14 +113,14 @@ public class StateGenericReward extends StatePopupBase<AppStateRouter, AppContex
         if (featureToggles.getChallengesSupported() == AppConfig.FeatureState.ON) {
             challengeView = new ChallengeRewardController(this,
                     AppStateRouter.UiElementIds.CHALLENGES_MILESTONE_REWARD,
-                    getModel(),
+                    getOwner(),
                     createCloseCallback(),
                     false);
             addChild(challengeView);
         }
 
         if (featureToggles.getRacesSupported() == AppConfig.FeatureState.ON) {
-            racesView = new RacesScoreController(this, getModel(), false);
+            racesView = new RacesScoreController(this, getOwner(), false);
             addChild(racesView);
         }
     }
@@ -143,9 +143,5 @@ public class StateGenericReward extends StatePopupBase<AppStateRouter, AppContex
         }
 
         close();
-    }
-
-    public AppStateRouter getModel() {
-        return getOwner();
     }
 }
