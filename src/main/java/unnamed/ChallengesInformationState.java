@@ -101,7 +101,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
     public void animate(final Container container, LayoutContext context, final ViewState stateContext, Context2 animationContext, Bounds2 ignored) {
 
         final WidgetFactory wf = getDisplayManager();
-        Challenge currentChallenge = ((LobbyComponent) getStateContext().getComponents().getComponent(LobbyComponent.COMPONENT_KEY)).getData().getChallengeData().getCurrentChallenge();
+        Challenge currentChallenge = ((AppStateRouter) getStateContext().getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getData().getChallengeData().getCurrentChallenge();
 
         // Compact mode applies only to TypeB challenges, and a null challenge is never compact.
         // Compact mode hides the participation area, offsets milestone flags by 10 and drops the
@@ -224,7 +224,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
 
         final Container gameThumbs = wf.createFrameContainer(participationArea.getWidth() - margin, participationArea.getHeight() - participationAreaLabel.getHeight() - margin);
         participationArea.addChild(gameThumbs);
-        gameThumbs.setViewId(LobbyComponent.UiElementIds.GAME_THUMBS_HORIZONTAL);
+        gameThumbs.setViewId(AppStateRouter.UiElementIds.GAME_THUMBS_HORIZONTAL);
         gameThumbs.setPosition(0, participationAreaLabel.getBottom() + margin);
 
         //2. milestones
@@ -289,16 +289,16 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
                             new SuccessCallback<Boolean>() {
                                 @Override
                                 public void onSuccess(Boolean result) {
-                                    finish(Boolean.TRUE.equals(result));
+                                    resolve(Boolean.TRUE.equals(result));
                                 }
                             });
                 } else {
                     // Without an image name (no challenge, or no contentSet) the task finishes
                     // with false, which selects the fallback banner.
-                    finish(Boolean.FALSE);
+                    resolve(Boolean.FALSE);
                 }
             }
-        }).onSuccessOn(TaskExecutors.MAIN_THREAD, new SuccessCallback<Boolean>() {
+        }).onSuccessOn(Scheduler3.MAIN, new SuccessCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 if (!result) {
@@ -312,7 +312,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
                 resizeTeaser(container);
 
             }
-        }).finallyOn(TaskExecutors.MAIN_THREAD, new Runnable() {
+        }).finallyOn(Scheduler3.MAIN, new Runnable() {
             @Override
             public void run() {
                 if (stateContext instanceof BusyComponentState) {
