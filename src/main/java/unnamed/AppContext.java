@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.ixledor.gta.app.models.ApiConfigModel;
+import com.ixledor.gta.app.models.AppModelsProvider;
 import com.rennonex.app.mvc.states.StateMachine;
 
 import java.util.HashMap;
@@ -70,6 +71,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public GameStateHolder gameStateHolder;
     public LocalPushManager localPushManager;
     public SoundCallbacks soundCallbacks;
+    public WidgetFactory displayManager;
 
     public AppContext() {
         (this.threadScheduler = new ThreadSchedulerImpl()).init(this);
@@ -163,6 +165,8 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public abstract AppResources getResources();
 
     public abstract PlatformServices getPlatformServices();
+
+    public abstract VideoAdProvider getVideoAds();
 
     @Override
     public Localizer getLocalizer() {
@@ -1001,5 +1005,176 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     }
 
     public void onSettingsChanged(ThemeConfig settings) {
+    }
+
+    public AppStateRouter getStateRouter() {
+        return (AppStateRouter) getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
+    }
+
+    public AppModelsProvider getModels() {
+        return getStateRouter().getModelsProvider();
+    }
+
+    public AppModelsProvider getData() {
+        return getModels();
+    }
+
+    public ChallengeNotifier getChallengeNotifier() {
+        return getModels().getChallengeNotifier();
+    }
+
+    public OfferService getOfferService() {
+        return getStateRouter().getOfferService();
+    }
+
+    public OfferService getDailyBonus() {
+        return getOfferService();
+    }
+
+    public UserPropertyTracker getMessenger() {
+        return getOrientation();
+    }
+
+    public UserPropertyTracker tracker() {
+        return getOrientation();
+    }
+
+    public UserPropertyTracker getTracking() {
+        return getOrientation();
+    }
+
+    public StateMachine stateMachine() {
+        return getStateMachine();
+    }
+
+    public ErrorMapper getErrorMapper() {
+        return getUserSettings();
+    }
+
+    public ErrorMapper getErrorMessages() {
+        return getErrorMapper();
+    }
+
+    public BalanceFormatter getNumberFormatter() {
+        return getStatsCollector();
+    }
+
+    public BalanceFormatter getFormatter() {
+        return getNumberFormatter();
+    }
+
+    public BalanceFormatter getCoinFormatter() {
+        return getNumberFormatter();
+    }
+
+    public BalanceFormatter getCurrencyFormatter() {
+        return getNumberFormatter();
+    }
+
+    public BalanceFormatter moneyFormatter() {
+        return getNumberFormatter();
+    }
+
+    public NumberFormatSettings getNumberFormatSettings() {
+        return getAnalyticsBus();
+    }
+
+    public Localizer getLocalization() {
+        return getResources();
+    }
+
+    public Localizer getTextProvider() {
+        return getResources();
+    }
+
+    public Localizer getLanguage() {
+        return getResources();
+    }
+
+    public ConsentCallback getConsentCallback() {
+        return getHandlerFactory();
+    }
+
+    public Scheduler getHost() {
+        return getScheduler();
+    }
+
+    public Scheduler getUiHandler() {
+        return getScheduler();
+    }
+
+    public MockEndpoints getMockEndpoints() {
+        return getCdnClient();
+    }
+
+    public PlayerSession getPlayerSession() {
+        return getPlayerSession2();
+    }
+
+    public LocalPushManager getSessionPolicy() {
+        return getLocalPushManager();
+    }
+
+    public UserModel getUser() {
+        return getUserModel();
+    }
+
+    public UserModel getUserInfo() {
+        return getUserModel();
+    }
+
+    public WidgetFactory getDisplayManager() {
+        if (this.displayManager == null) {
+            this.displayManager = new AndroidWidgetFactory(getModels().getBonusModel(), getResources(), getModelFactory());
+        }
+        return this.displayManager;
+    }
+
+    public CoinShopComponent getShop() {
+        return (CoinShopComponent) getComponentRegistry().getComponent(CoinShopComponent.COMPONENT_KEY);
+    }
+
+    public GameInfo getBuildInfo() {
+        return getSessionInfo();
+    }
+
+    public GameInfo getLocaleInfo() {
+        return getSessionInfo();
+    }
+
+    public TimedCoinpackProvider getTimedCoinpackProvider() {
+        return getPushClient();
+    }
+
+    public StateMachine getStates() {
+        return getStateMachine();
+    }
+
+    public LeaderboardPresenter2 getLeaderboardManager() {
+        return getAccountManager();
+    }
+
+    public LeaderboardPresenter2 getRaceLeaderboards() {
+        return getAccountManager();
+    }
+
+    public TimedCoinpackProvider getDealManager() {
+        return getPushClient();
+    }
+
+    public BoosterController getBoosterManager() {
+        return getSessionManager();
+    }
+
+    public BoosterController getBoosterService() {
+        return getSessionManager();
+    }
+
+    public BoosterController getLifecycle() {
+        return getSessionManager();
+    }
+
+    public DeviceOrientationHandler getOrientationManager() {
+        return getOrientationHandler();
     }
 }

@@ -35,6 +35,7 @@ public class Game extends GameController implements ActivityChangeListener {
     public ClientKeys clientKeys;
     public UserPropertyTracker tracker2;
     public GameInfo sessionInfo;
+    public VideoAdProvider videoAds;
     public ViewFactoryRegistry viewFactories;
     public DelegatingViewFactory<ActivityProvider> viewFactory;
     public final ConsentManager consentManager = AppContext.createNoOpConsent();
@@ -584,5 +585,13 @@ public class Game extends GameController implements ActivityChangeListener {
     @Override
     public PermissionProvider getPermissionProvider() {
         return permissionProvider;
+    }
+
+    @Override
+    public VideoAdProvider getVideoAds() {
+        if (videoAds == null) {
+            videoAds = new FyberRewardedAdapter(getConfigModel().getFyberConfig(getEnvironment()), this, activityHolder);
+        }
+        return videoAds;
     }
 }

@@ -241,4 +241,40 @@ public class AppModelsProvider extends ModelsProviderBase {
     public ShopModel getCurrentGame() {
         return shopModel;
     }
+
+    public AppNewsModel getNews() {
+        return inventoryModel;
+    }
+
+    public VideoAdsModel getVideoAdsModel() {
+        return wheelModel;
+    }
+
+    public VideoAdsModel getVideoAds() {
+        return getVideoAdsModel();
+    }
+
+    public BonusRoundInfo getRacesModel() {
+        return tournamentModel;
+    }
+
+    public BonusState getChallenges() {
+        return settingsModel;
+    }
+
+    public BonusState challenges() {
+        return getChallenges();
+    }
+
+    public VipLevelInfoStore getProfile() {
+        return statsModel;
+    }
+
+    public ConsentReminderPreferences getConsentModel() {
+        return levelModel;
+    }
+
+    public ConsentInfo getGameModel() {
+        return sessionModel;
+    }
 }

@@ -1502,4 +1502,14 @@ public class StateMachine
     {
         popAllStates();
     }
+
+    public boolean hasState(int stateId)
+    {
+        return containsStateId(stateId);
+    }
+
+    public ViewState getTop()
+    {
+        return getCurrentState();
+    }
 }
