@@ -93,7 +93,7 @@ public class StateFreeSpinsFinished extends BusyComponentState<AppStateRouter, A
         if (key == BUTTON_OPTION_1) {
             // Closes with restartAvailable as the result when it is nonzero, and with null
             // otherwise.
-            closeWithResult(selectedOption != 0 ? selectedOption : null);
+            sendEvent(selectedOption != 0 ? selectedOption : null);
         } else if (key == BUTTON_OPTION_2) {
             close();
         }
