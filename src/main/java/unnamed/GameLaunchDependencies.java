@@ -47,7 +47,7 @@ public class GameLaunchDependencies implements GameStateHolder {
         GameConfig.TimeWindow stageSettingsTimeWindow = session.findTimeWindow(System.currentTimeMillis());
         // With no window, or a priority of 0 or below, the level is reset instead of fetched.
         if (stageSettingsTimeWindow != null && stageSettingsTimeWindow.priority > 0) {
-            tasks.add(DownloadUtils.createServerCallback(gameId, this.context).asChain());
+            tasks.add(DownloadUtils.createServerCallback(gameId, this.context));
         } else {
             session.resetLevel();
         }
