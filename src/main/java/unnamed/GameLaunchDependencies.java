@@ -41,7 +41,7 @@ public class GameLaunchDependencies implements GameStateHolder {
         
         // Add sync task
         tasks.add(TaskFactory.createSyncTask(this.context.getGameClient(), charge.getUser()));
-        tasks.add(this.context.getSessionManager().refresh(null).asChain());
+        tasks.add(this.context.getSessionManager().loadBoosters(null));
         
         // Check the game's time window
         GameConfig.TimeWindow stageSettingsTimeWindow = session.findTimeWindow(System.currentTimeMillis());
