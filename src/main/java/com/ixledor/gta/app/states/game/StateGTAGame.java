@@ -769,7 +769,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			if (data instanceof ActionUtils)
 			{
 				ActionUtils arg = (ActionUtils)data;
-				if (arg.messageId == CoinShopComponent.TimedMessages.MESSAGE_SHOW_NEXT_TIMED_COIN_PACK)
+				if (arg.commandId == CoinShopComponent.TimedMessages.MESSAGE_SHOW_NEXT_TIMED_COIN_PACK)
 				{
 					// Switch to the next timed coin pack
 					getOwner().getTimedCoinShop().showNextPack();

@@ -294,14 +294,14 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         StateKey k = game != null ? game.getGameAnalytics().getState().getLaunchState() : StateKey.LAUNCH_UNKNOWN;
         if (e instanceof DisableEvent) {
             if (k == StateKey.EXIT_TRIGGERED || k == StateKey.EXITING) {
-                e.consume();
+                e.enable();
             }
             if (game != null) {
                 game.onAppPause();
             }
             notifyGameListenersPause();
         }
-        if (e instanceof ReloadEvent && !e.isConsumed()) {
+        if (e instanceof ReloadEvent && !e.isEnabled()) {
             // A reload while the game runs acts as a back press, unless the game handled the back
             // itself or refuses to close.
             if (k == StateKey.LAUNCHED && !game.backPressed() && game.mayCloseGame()) {
@@ -310,7 +310,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         }
         if (e instanceof LazySingleton) {
             if (k != StateKey.EXIT_TRIGGERED && k != StateKey.EXITING) {
-                e.consume();
+                e.enable();
             }
             if (game != null) {
                 game.onAppResume(!isActiveState());
@@ -320,7 +320,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
 
         if (e instanceof ActionUtils) {
             final ActionUtils message = (ActionUtils) e;
-            if (message.command == AppStateRouter.TaskIds.CLOSE_GAME) {
+            if (message.commandId == AppStateRouter.TaskIds.CLOSE_GAME) {
                 exitGame(null, false);
             }
         }
