@@ -162,7 +162,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         getController().getMainThread().post(new Runnable() {
             @Override
             public void run() {
-                StateGameBase.this.getOwner().getBetModel().setFunMoney(balance);
+                StateGameBase.this.getOwner().getUser().setFunMoney(balance);
             }
         });
         if (this.game != null && this.game.getGameAnalytics() != null && this.game.getGameAnalytics().getState() != null) {
@@ -229,11 +229,11 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
      */
     public final void showLevelUpIfNeeded() {
         GameState state = game == null ? null : game.getGameAnalytics().getState();
-        UserModel sink = getOwner().getBetModel();
+        UserModel sink = getOwner().getUser();
         if (!isSlots || state == null || sink == null || state.freeGames) {
             return;
         }
-        Integer currentBet = getOwner().getBetModel().getDefaultBetValue();
+        Integer currentBet = getOwner().getUser().getDefaultBetValue();
         // A lastBet of -1 or below means no bet has been made yet, so the current bet is used
         // instead. Example: lastBet -1, current bet 500, balance 300 means the check continues.
         double balanceForBet = state.lastBet.doubleValue() > -1 ? state.lastBet.doubleValue() : currentBet;
@@ -391,7 +391,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
 
     @Override
     public void onGameLaunched() {
-        UserModel sink = getOwner().getBetModel();
+        UserModel sink = getOwner().getUser();
         GameConfig config = getOwner().getGameData().getSessionStore().getCurrentGame();
         // High-roller and shutdown slots keep the game's own bet limits; the economy override and
         // current bet are applied only to other games.
@@ -722,7 +722,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         }
         if (state.equals("CLOSED")) {
             getOwner().getTracker().notifyListeners(TrackingEvent.Events.gameSessionFinished(
-                    (int) getOwner().getBetModel().getFunMoney(),
+                    (int) getOwner().getUser().getFunMoney(),
                     launchData.getConfig().getId(),
                     launchData.getConfig().getName(),
                     launchData.getConfig().getName() + "__" + launchData.getConfig().getId(),
@@ -955,7 +955,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         }
         closing = false;
         ((CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY)).addListener(StateGameBase.this);
-        final UserModel store = getOwner().getBetModel();
+        final UserModel store = getOwner().getUser();
         if (store != null) {
             store.addObserver(StateGameBase.this, "maxBetValue");
             store.addObserver(StateGameBase.this, "minBetValue");
@@ -982,7 +982,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         super.onLeave(toState);
         ((ComponentProvider) findComponent(ComponentProvider.COMPONENT_KEY)).getServices().getSoundPlayer().stop();
         ((CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY)).removeListener(StateGameBase.this);
-        final UserModel store = getOwner().getBetModel();
+        final UserModel store = getOwner().getUser();
         if (store != null) {
             store.removeObserver(StateGameBase.this, "maxBetValue");
             store.removeObserver(StateGameBase.this, "minBetValue");
