@@ -2,14 +2,15 @@ package unnamed;
 
 /**
  * An animation played by frame ranges (AnimationPlayer): a range runs once or loops, and its
- * listeners get ANIM_EVENT_RANGE_COMPLETE when a range has played through.
+ * listeners get ANIM_EVENT_RANGE_COMPLETE (onStatus) when a range has played through, and
+ * onFinished when it stops.
  */
 public interface FrameAnimation {
     int ANIM_EVENT_RANGE_COMPLETE = AnimationPlayer.ANIM_EVENT_RANGE_COMPLETE;
 
-    void addListener(AnimationListener listener);
+    void addListener(ProgressListener2 listener);
 
-    void removeListener(AnimationListener listener);
+    void removeListener(ProgressListener2 listener);
 
     void playRange(int startFrame, int endFrame, boolean loop);
 

@@ -6,7 +6,6 @@ import unnamed.Animatable;
 import unnamed.ActionCategory;
 import unnamed.ActionCode;
 import unnamed.ActionDispatcher;
-import unnamed.AnimationListener;
 import unnamed.AppContext;
 import unnamed.AppStateRouter;
 import unnamed.BaseRecord;
@@ -28,6 +27,7 @@ import unnamed.LayoutContext;
 import unnamed.LazySingleton;
 import unnamed.Layer;
 import unnamed.OfferService;
+import unnamed.ProgressListener2;
 import unnamed.SessionChildState;
 import unnamed.StartupOffers;
 import unnamed.StateBoundRunnable;
@@ -403,7 +403,7 @@ public class StatePrepareLobby
      * Plays the intro frames 0 to 29 once, then loops frames 29 to 97 and signals completion.
      */
     public static class AnimationWatcher
-            implements AnimationListener {
+            implements ProgressListener2 {
 
         private FrameAnimation animation;
         private Runnable onComplete;
@@ -431,11 +431,11 @@ public class StatePrepareLobby
         }
 
         @Override
-        public void onAnimationStopped() {
+        public void onFinished() {
         }
 
         @Override
-        public void onAnimationEvent(int currentFrame) {
+        public void onStatus(int currentFrame) {
             // Only the end of the first range counts; the loop is started with its own flag, so
             // onComplete runs once per start in the code shown.
             if (animation != null && currentFrame == FrameAnimation.ANIM_EVENT_RANGE_COMPLETE) {
