@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-public class AnimationPlayer extends Layer {
+public class AnimationPlayer extends Layer implements FrameAnimation {
 
     /**
      * Sentinels stored in frameIndices for layers with no keyframe to show.
@@ -272,6 +272,44 @@ public class AnimationPlayer extends Layer {
                 setTime((int) (MathUtil.normalize(getLastFrameIndex()) * currentTimeline.getDuration()));
             }
         }
+    }
+
+    public final List<ProgressListener2> listeners = new ArrayList<>();
+
+    @Override
+    public void addListener(ProgressListener2 listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeListener(ProgressListener2 listener) {
+        listeners.remove(listener);
+    }
+
+    /** Hands a playback event (e.g. ANIM_EVENT_RANGE_COMPLETE) to the listeners. */
+    public void notifyStatus(int event) {
+        for (ProgressListener2 listener : new ArrayList<>(listeners)) {
+            listener.onStatus(event);
+        }
+    }
+
+    /** Tells the listeners that the animation has played out. */
+    public void notifyFinished() {
+        for (ProgressListener2 listener : new ArrayList<>(listeners)) {
+            listener.onFinished();
+        }
+    }
+
+    @Override
+    public void playRange(int startFrame, int endFrame, boolean loop) {
+        gotoFrame(startFrame, endFrame, loop);
+    }
+
+    @Override
+    public void play() {
+        setRunning(true);
     }
 
     public void setAutoRestart(boolean autoReset) {
