@@ -266,6 +266,14 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
         }
     }
 
+    /** Plays the animation from its first frame. */
+    public void play() {
+        synchronized (lock) {
+            reset();
+            setRunning(true);
+        }
+    }
+
     public void advance() {
         synchronized (lock) {
             if (currentTimeline != null) {
@@ -346,10 +354,10 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
     }
 
     @Override
-    public synchronized void attach(LayoutContext2 lc, int availableWidth, int availableHeight, int baseline) {
+    public synchronized void attach(Layout2 lc, int availableWidth, int availableHeight, int baseline) {
         super.attach(lc, availableWidth, availableHeight, baseline);
         synchronized (lock) {
-            Canvas2 canvas = lc.getCanvas();
+            Canvas2 canvas = lc.getValue();
             // Without a timeline nothing is bound and draw stays idle.
             ready = currentTimeline != null;
             if (!ready) return;
