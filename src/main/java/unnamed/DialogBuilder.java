@@ -12,4 +12,9 @@ public interface DialogBuilder {
     DialogBuilder setMessage(String message);
     DialogBuilder setMessageId(int resId);
     void show();
+
+    // Names other call sites use.
+    default DialogBuilder setPositiveButton(String text, int resId) { return addButton(text, resId); }
+
+    default DialogBuilder setButton(String text, int resId) { return addButton(text, resId); }
 }
