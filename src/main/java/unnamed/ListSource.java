@@ -98,7 +98,7 @@ public class ListSource extends DataModel {
         HashMap<Integer, List<FreespinPackage>> packages
                 = get(FREESPIN_PACKAGES, new HashMap<>());
         // Returns at most one package per game, skipping games whose head yields null.
-        return CollectionUtils.filter(CollectionUtils.transform(packages.values(), FunctionUtils.first()), FunctionUtils.notNull());
+        return CollectionUtils.filter(CollectionUtils.map(packages.values(), FunctionUtils.<FreespinPackage>first()), FunctionUtils.notNull());
     }
 
     public FreespinPackage getPackage(int gameId) {
@@ -184,5 +184,27 @@ public class ListSource extends DataModel {
         beginTransaction()
                 .put(FREESPIN_PACKAGES, newPackages)
                 .commit();
+    }
+
+    // Names other call sites use.
+    public List<Integer> getGameIds() {
+        return getFreeSpinGameIds();
+    }
+
+    public boolean contains(int gameId) {
+        List<Integer> gameIds = getFreeSpinGameIds();
+        return gameIds != null && gameIds.contains(gameId);
+    }
+
+    public boolean hasFreeSpins(int gameId) {
+        return hasUsableFreespins(gameId);
+    }
+
+    public boolean isChanged() {
+        return isCampaignStatusChanged();
+    }
+
+    public void setChanged(boolean changed) {
+        setCampaignStatusChanged(changed);
     }
 }
