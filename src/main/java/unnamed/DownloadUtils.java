@@ -196,7 +196,7 @@ public class DownloadUtils {
      * On failure the error message is the server's text. It stays null for non-200 responses
      * without one and for responses of another type; there is no mapped fallback here.
      */
-    public static ProgressTask<List<ItemInfo>> createListCallback(final NrgsApiClient nrgsApiClient, final GameLaunchParams launchParams, final PlatformType platformType) {
+    public static ProgressTask<List<ItemInfo>> createListCallback(final NrgsApiClient nrgsApiClient, final LanguageInfo.DeviceType launchParams, final PlatformType platformType) {
         return new ProgressTask<List<ItemInfo>>() {
             @Override
             public void process(Object param) {
@@ -261,5 +261,19 @@ public class DownloadUtils {
      */
     public static void showSizeConfirmation(long size, Localizer localizer, DialogListener listener) {
         showConfirmDownloadDialog(size, localizer, listener);
+    }
+
+    public static DownloadManager2 getDownloader(AppContext appContext) {
+        return ((GameHost) appContext.getComponentRegistry().getComponent(GameHost.COMPONENT_KEY)).getFilterState().getDownloader();
+    }
+
+    /** True when the game's files are on the device and up to date. */
+    public static boolean isGameDownloaded(AppContext appContext, GameConfig config) {
+        return getDownloader(appContext).isReady(config.getGameKey());
+    }
+
+    /** Hands the game's download to the downloader; false when it could not take it. */
+    public static boolean startDownload(String gameKey, AppContext appContext) {
+        return getDownloader(appContext).startDownload(gameKey);
     }
 }
