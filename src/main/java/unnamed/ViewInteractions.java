@@ -11,6 +11,4 @@ public interface ViewInteractions extends ClickHandler {
 
     void onChangeEvent(Object source, int id);
 
-    /** Hides the soft keyboard; a view without input fields has none to hide. */
-    default void hideKeyboard() { }
 }
