@@ -143,6 +143,7 @@ public interface ViewWidget {
     default void animateMoveY(float duration, float from, float to, Runnable onEnd) { animateTranslateY(duration, from, to, onEnd); }
     default ViewWidget getChild(int tag) { return findByTag(tag); }
     default void setContentSize(double width, double height) { setSize(width, height); }
+    default void setRotation(double degrees) { setRotation((float) degrees); }
     default void setAnchor(double x, double y, int gravity) { layoutWithGravity(x, y, gravity); }
     default void setAnchoredPosition(double x, double y, int gravity) { layoutWithGravity(x, y, gravity); }
     default ViewWidget getChildById(int tag) { return findByTag(tag); }

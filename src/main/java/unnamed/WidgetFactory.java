@@ -60,6 +60,7 @@ public interface WidgetFactory {
     default void preloadAssets(String image) { preloadImage(image); }
     default TextStyleRenderer createLabel() { return createAdvancedTextView(); }
     default TextStyleRenderer createTextStyleRenderer() { return createAdvancedTextView(); }
+    default ListWidget createListWidget(int listId, Orientation orientation, Class<? extends ChallengeViewBase> renderer) { return createRecyclerWidget(listId, orientation, renderer); }
     default ListWidget createList(int listId, int parentId, Class<? extends ChallengeViewBase> renderer) { return createListWidget(listId, parentId, renderer); }
     default ButtonWidget createButtonWidget() { return createButton(); }
     default CheckboxWidget createCheckboxWidget() { return createCheckbox(); }

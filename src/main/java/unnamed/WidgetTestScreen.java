@@ -617,7 +617,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 	 * changes are posted to the task dispatcher's handler.
 	 */
 	@Override
-	public void applyProperty(String propertyId, Object value) {
+	public void onPropertyChanged(String propertyId, Object value) {
 		final ViewWidget root = getGameSession();
 		if (root != null) {
 			// The flag picks the orange or green colour for the sparkle bar and the red/yellow or
@@ -734,7 +734,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 
 			@Override
 			public void run() {
-				context.setVisibility(VisibilityState.VISIBLE, animationTargetId);
+				context.dispatchEventAt(VisibilityState.VISIBLE, animationTargetId);
 			}
 		});
 		
@@ -819,7 +819,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 			toolbar.attach(new ToolbarItemCallback() {
 				
 				@Override
-				public void onCreateItem(int index, CheckboxWidget item, Container parent) {
+				public void bindItem(int index, CheckboxWidget item, Container parent) {
 					item.setWidth(itemWidth);
 					// Tabs sit side by side by index; with itemWidth 80, tab 3 starts at 240.
 					item.setX(index * itemWidth);
@@ -1553,7 +1553,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		parent.addChild(gridThumbs);
 		gridThumbs.setX(0);
 		gridThumbs.setY(0);
-		gridThumbs.setId(UiElementIds.GameThumbs.GAME_THUMBS_VERTICAL);
+		gridThumbs.setId(AppStateRouter.UiElementIds.GAME_THUMBS_VERTICAL);
 		
 		// The horizontal strip fills the width right of the first column, minus one padding.
 		ViewWidget horizontalThumbs = factory.createFrameContainer(parent.getWidth() - gridThumbs.getRight() - UiStyle.getPadding(), gridHeight);
@@ -1561,7 +1561,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		parent.addChild(horizontalThumbs);
 		horizontalThumbs.setX(gridThumbs.getRight() + UiStyle.getPadding());
 		horizontalThumbs.setY(0);
-		horizontalThumbs.setId(UiElementIds.GameThumbs.GAME_THUMBS_HORIZONTAL);
+		horizontalThumbs.setId(AppStateRouter.UiElementIds.GAME_THUMBS_HORIZONTAL);
 		
 		
 		// Fits two thumbnails and one spacing side by side, less one unit, and fills the height
@@ -1571,14 +1571,14 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		parent.addChild(verticalThumbs);
 		verticalThumbs.setX(gridThumbs.getRight() + UiStyle.getPadding());
 		verticalThumbs.setY(horizontalThumbs.getBottom() + UiStyle.getPadding());
-		verticalThumbs.setId(UiElementIds.GameThumbs.GAME_THUMBS_GRID);
+		verticalThumbs.setId(AppStateRouter.UiElementIds.GAME_THUMBS_GRID);
 		
 		ViewWidget singleThumb = factory.createFrameContainer(deviceWidth, gridHeight);
 		
 		parent.addChild(singleThumb);
 		singleThumb.setX(verticalThumbs.getRight() + UiStyle.getPadding());
 		singleThumb.setY(horizontalThumbs.getBottom() + UiStyle.getPadding());
-		singleThumb.setId(UiElementIds.GameThumbs.GAME_THUMBS_SINGLE);
+		singleThumb.setId(AppStateRouter.UiElementIds.GAME_THUMBS_SINGLE);
 	}
 		
 	

@@ -637,4 +637,15 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
       }
     }
   }
+
+  /** Ids of the test lists' cell widgets. */
+  public static class ShopCellIds {
+    public static final int LABEL_TEXT = IdGenerator.nextId();
+    public static final int LABEL_COUNTER = IdGenerator.nextId();
+  }
+
+  public static class TestCellIds {
+    public static final int LABEL_TEST = IdGenerator.nextId();
+    public static final int BUTTON_TEST = IdGenerator.nextId();
+  }
 }
