@@ -156,6 +156,10 @@ public final class UiStyle {
         widget.setFont(getFontName(weight), getFontSize(size));
     }
 
+    public static void applyFontStyle(TextWidget widget, FontSize size, FontWeight weight) {
+        applyFont(widget, size, weight);
+    }
+
     public static void applyFontSize(TextWidget widget, FontSize size) {
         applyFont(widget, size, FontWeight.NORMAL);
     }

@@ -139,6 +139,8 @@ public interface ViewWidget {
     default void setViewId(int id) { setTag(id); }
     default void bindComponent(int id) { setTag(id); }
     default ViewWidget findWidget(int tag) { return findByTag(tag); }
+    default ViewWidget findById(int tag) { return findByTag(tag); }
+    default void setRightOffset(double margin) { alignRight(margin); }
     default void cancelAnimations() { if (getView() instanceof android.view.View) ((android.view.View) getView()).animate().cancel(); }
     default void animateMoveY(float duration, float from, float to, Runnable onEnd) { animateTranslateY(duration, from, to, onEnd); }
     default ViewWidget getChild(int tag) { return findByTag(tag); }
