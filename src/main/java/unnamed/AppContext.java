@@ -72,6 +72,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public LocalPushManager localPushManager;
     public SoundCallbacks soundCallbacks;
     public WidgetFactory displayManager;
+    public DownloadTracker downloadTracker;
 
     public AppContext() {
         (this.threadScheduler = new ThreadSchedulerImpl()).init(this);
@@ -1176,5 +1177,44 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     public DeviceOrientationHandler getOrientationManager() {
         return getOrientationHandler();
+    }
+
+    public ConsentCallback getPolicyStore() {
+        return getHandlerFactory();
+    }
+
+    public AppConfig getUserPreferences() {
+        return getAppSettings();
+    }
+
+    public DownloadTracker getDownloadTracker() {
+        if (this.downloadTracker == null) {
+            this.downloadTracker = new DownloadTracker();
+        }
+        return this.downloadTracker;
+    }
+
+    public DownloadTracker getBonusManager() {
+        return getDownloadTracker();
+    }
+
+    public BoosterController getBoosterController() {
+        return getSessionManager();
+    }
+
+    public LeaderboardPresenter2 getLeaderboards() {
+        return getAccountManager();
+    }
+
+    public UserModel getLevelInfo() {
+        return getUserModel();
+    }
+
+    public AppContext getUiServices() {
+        return this;
+    }
+
+    public AppConfig getSettings() {
+        return getAppSettings();
     }
 }

@@ -277,4 +277,20 @@ public class AppModelsProvider extends ModelsProviderBase {
     public ConsentInfo getGameModel() {
         return sessionModel;
     }
+
+    public RewardEvents getRateAppSettings() {
+        return vipModel;
+    }
+
+    public ChallengeNotifier getClaimables() {
+        return accountModel;
+    }
+
+    public ConsentInfo getPolicyAcceptance() {
+        return sessionModel;
+    }
+
+    public BonusState getChallengeData() {
+        return settingsModel;
+    }
 }
