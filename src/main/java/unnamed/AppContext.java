@@ -1217,4 +1217,28 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public AppConfig getSettings() {
         return getAppSettings();
     }
+
+    public UserModel getSession() {
+        return getUserModel();
+    }
+
+    public NrgsApiClient getTaskRunner() {
+        return getGameClient();
+    }
+
+    public StateMachine getStateQuery() {
+        return getStateMachine();
+    }
+
+    public StateMachine getGameLauncher() {
+        return getStateMachine();
+    }
+
+    public AppContext getControllers() {
+        return this;
+    }
+
+    public BonusTimerController getBonusTimerController() {
+        return getCacheStore();
+    }
 }

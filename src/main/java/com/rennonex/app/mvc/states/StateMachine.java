@@ -1512,4 +1512,9 @@ public class StateMachine
     {
         return getCurrentState();
     }
+
+    public boolean isInState(int stateId)
+    {
+        return containsStateId(stateId);
+    }
 }
