@@ -1241,4 +1241,20 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public BonusTimerController getBonusTimerController() {
         return getCacheStore();
     }
+
+    public EventLogger getImageCache() {
+        return getImageLoader();
+    }
+
+    public EventLogger getResourceLoader() {
+        return getImageLoader();
+    }
+
+    public NrgsApiClient getStringResolverOf() {
+        return getGameClient();
+    }
+
+    public ConnectionStatusClient getSocketStatus() {
+        return getSocketClient();
+    }
 }
