@@ -774,9 +774,9 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 					PriceEntry price = priceResponse.getPrice(itemName);
 					if (price != null) {
 						ProfileState.PriceInfo item = new ProfileState.PriceInfo();
-						item.amount = price.amount;
-						item.price = price.price;
-						item.currency = price.currency;
+						item.price = price.amount;
+						item.localizedPrice = price.price;
+						item.currencyCode = price.currency;
 
 						priceDetails.put(itemName, item);
 					}

@@ -18,6 +18,10 @@ public class ShopModel extends DataModel {
         return get(CURRENT_GAME, null);
     }
 
+    public GameConfig getConfig() {
+        return getCurrentGame();
+    }
+
     public GameConfig getGame() {
         return getCurrentGame();
     }

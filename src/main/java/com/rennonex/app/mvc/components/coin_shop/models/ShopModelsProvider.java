@@ -65,6 +65,11 @@ public class ShopModelsProvider extends ModelsProviderBase implements ComponentP
         return getProfileState();
     }
 
+    /** The profile, whose items the localized positions are applied to. */
+    public ProfileState getLocale() {
+        return getProfileState();
+    }
+
     public ProfileState getBoosterStore() {
         return getProfileState();
     }
