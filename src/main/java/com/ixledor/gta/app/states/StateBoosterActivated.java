@@ -287,10 +287,6 @@ public class StateBoosterActivated extends StatePopupBase<AppStateRouter, AppCon
         updateLabels();
     }
 
-    public <K extends Component> K getComponent(int key) {
-        return findComponent(key);
-    }
-
     public void close() {
         sendEmptyEvent();
     }

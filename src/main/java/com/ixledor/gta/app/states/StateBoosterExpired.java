@@ -459,10 +459,6 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
         updateView();
     }
 
-    public <K extends Component> K getComponent(int key) {
-        return findComponent(key);
-    }
-
     public void close() {
         sendEmptyEvent();
     }

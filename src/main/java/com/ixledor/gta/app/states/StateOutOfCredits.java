@@ -458,10 +458,6 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
         return getStateManager();
     }
 
-    public <K extends Component> K getComponent(int key) {
-        return findComponent(key);
-    }
-
     public void setOperationBusy(int operationId, boolean busy) {
         setBusyFor(operationId, busy);
     }

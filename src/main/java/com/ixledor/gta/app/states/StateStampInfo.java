@@ -132,12 +132,4 @@ public class StateStampInfo extends StatePopupBase<AppStateRouter, AppContext> {
         String labelTimeLeft = getText("loc_time_left") + " <b>" + GameHelpers.formatDaysOrTime(val * 1000, getText("loc_day"), getText("loc_days"), true) + "</b>";
         getViewController().getRichLabels().setMarkup(LABEL_TIME_LEFT, labelTimeLeft);
     }
-
-    public String getText(String key) {
-        return localize(key);
-    }
-
-    public StateManager<AppContext> getViewController() {
-        return getStateManager();
-    }
 }

@@ -344,12 +344,4 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
     public AppStateRouter getGameContext() {
         return getOwner();
     }
-
-    public <K extends Component> K getComponent(int key) {
-        return findComponent(key);
-    }
-
-    public String getText(String key) {
-        return localize(key);
-    }
 }

@@ -128,7 +128,4 @@ public class StateVIPLevelDown extends StatePopupBase<AppStateRouter, AppContext
         return getOwner();
     }
 
-    public String getText(String key) {
-        return localize(key);
-    }
 }

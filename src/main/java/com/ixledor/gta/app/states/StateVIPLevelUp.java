@@ -221,14 +221,6 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
         return getOwner();
     }
 
-    public <K extends Component> K getComponent(int key) {
-        return findComponent(key);
-    }
-
-    public String getText(String key) {
-        return localize(key);
-    }
-
     public void close() {
         sendEmptyEvent();
     }

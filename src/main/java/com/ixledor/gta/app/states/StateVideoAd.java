@@ -116,10 +116,6 @@ public class StateVideoAd
         applyAudioState(true);
     }
 
-    public AppContext getContext() {
-        return getController();
-    }
-
     public void close() {
         sendEmptyEvent();
     }

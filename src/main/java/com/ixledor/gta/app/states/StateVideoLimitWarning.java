@@ -165,10 +165,6 @@ public class StateVideoLimitWarning extends StatePopupBase<AppStateRouter, AppCo
         labels.setVisible(LABEL_WAIT, true);
     }
 
-    public AppContext getContext() {
-        return getController();
-    }
-
     public void close() {
         sendEmptyEvent();
     }

@@ -167,10 +167,6 @@ public class StateStampCollected extends StatePopupBase<CoinShopComponent, AppCo
         playCollectAnimation();
     }
 
-    public AppContext getContext() {
-        return getController();
-    }
-
     public CoinShopComponent component() {
         return getOwner();
     }

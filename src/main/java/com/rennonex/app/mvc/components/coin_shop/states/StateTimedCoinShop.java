@@ -394,16 +394,8 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
                 ChallengeNotifier.QueueTarget.LOBBY);
     }
 
-    public AppContext getContext() {
-        return getController();
-    }
-
     public CoinShopComponent component() {
         return getOwner();
-    }
-
-    public <K extends Component> K getComponent(int key) {
-        return findComponent(key);
     }
 
     public boolean isAttached() {
