@@ -42,12 +42,12 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
     }
 
     // Cup, final position and final rank image names per race type
-    public static HashMap<Race.RankStyle, String[]> raceTypeImages = new HashMap<Race.RankStyle, String[]>() {
+    public static HashMap<BonusWinLine.RankStyle, String[]> raceTypeImages = new HashMap<BonusWinLine.RankStyle, String[]>() {
         {
-            put(Race.RankStyle.Weekly, new String[]{"leaderboard_weekly_cup", "final_position_weekly_bg", "final_rank_weekly_bg"});
-            put(Race.RankStyle.Daily, new String[]{"leaderboard_daily_cup", "final_position_daily_bg", "final_rank_daily_bg"});
-            put(Race.RankStyle.Flash, new String[]{"leaderboard_flash_cup", "final_position_flash_bg", "final_rank_flash_bg"});
-            put(Race.RankStyle.Special, new String[]{"leaderboard_special_cup", "final_position_special_bg", "final_rank_special_bg"});
+            put(BonusWinLine.RankStyle.Weekly, new String[]{"leaderboard_weekly_cup", "final_position_weekly_bg", "final_rank_weekly_bg"});
+            put(BonusWinLine.RankStyle.Daily, new String[]{"leaderboard_daily_cup", "final_position_daily_bg", "final_rank_daily_bg"});
+            put(BonusWinLine.RankStyle.Flash, new String[]{"leaderboard_flash_cup", "final_position_flash_bg", "final_rank_flash_bg"});
+            put(BonusWinLine.RankStyle.Special, new String[]{"leaderboard_special_cup", "final_position_special_bg", "final_rank_special_bg"});
         }
     };
 
@@ -70,7 +70,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
     public Bounds2 bounds;
 
     @Override
-    public void updateText(LayoutContext layoutContext, int property, String newValue) {
+    public void onTextChanged(LayoutContext layoutContext, int property, String newValue) {
         // Fits the label to its measured text width, then lets the parent box auto-size and lay
         // out again so the twist icon follows the text.
         if (property == StateRacesScore.LABEL_VALUE) {
@@ -107,8 +107,8 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
      * change, so the update is ignored.
      */
     @Override
-    public void updateProperty(final String s, final Object value) {
-        super.updateProperty(s, value);
+    public void onPropertyChanged(final String s, final Object value) {
+        super.onPropertyChanged(s, value);
 
         final ViewWidget view = getView();
         if (view == null) {
@@ -128,7 +128,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
                 }
             });
         }
-        else if ("PROPERTY_RACE_TYPE".equals(s) && value instanceof Race.RankStyle) {
+        else if ("PROPERTY_RACE_TYPE".equals(s) && value instanceof BonusWinLine.RankStyle) {
             // The runnable captures value, so the lookup runs on the UI thread with the style
             // given here.
             UiThread.post(new Runnable() {
@@ -146,7 +146,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
      * Hides or shows both the icon and its box, so a hidden badge leaves the badge row entirely.
      */
     @Override
-    public void updateFlag(LayoutContext layoutContext, int property, boolean value) {
+    public void onVisibilityChanged(LayoutContext layoutContext, int property, boolean value) {
         if (property == StateRacesScore.VIP_VALUE) {
             setBadgeVisible(VIP_IMAGE, LINEAR_LAYOUT_VIP_CONTAINER, value);
         }
@@ -161,7 +161,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
 
 
     @Override
-    public boolean runAnimation(int eventName, final Runnable completeCallback) {
+    public boolean onRunnableQueued(int eventName, final Runnable completeCallback) {
         // ANIM_POPUP is also the id of the popup layer. Returning true claims the event, and the
         // end of the animation is reported to the controller through onOpenAnimationFinished.
         if (eventName == StateRacesScore.ANIM_POPUP) {
@@ -219,7 +219,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
 
 
     @Override
-    public ViewWidget createView(Object stateId, LayoutContext layoutContext, ViewState state, Context2 initCtx, Bounds2 bounds) {
+    public ViewWidget createWidget(Object stateId, LayoutContext layoutContext, ViewState state, Context2 initCtx, Bounds2 bounds) {
 
         // The controller is created first because the popup width and height come from it.
         controller = PopupFactory.create(getActivity());
@@ -558,5 +558,10 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
             Dimension dim = new Dimension(score.getWidth(), score.getHeight());
             score.loadImage(images[2], dim);
         }
+    }
+
+    /** The widget built by createWidget, or null before. */
+    public ViewWidget getView() {
+        return getGameSession();
     }
 }

@@ -116,12 +116,12 @@ public class StateGenericReward extends StatePopupBase<AppStateRouter, AppContex
                     getModel(),
                     createCloseCallback(),
                     false);
-            addSubController(challengeView);
+            addChild(challengeView);
         }
 
         if (featureToggles.getRacesSupported() == AppConfig.FeatureState.ON) {
             racesView = new RacesScoreController(this, getModel(), false);
-            addSubController(racesView);
+            addChild(racesView);
         }
     }
 
@@ -143,5 +143,9 @@ public class StateGenericReward extends StatePopupBase<AppStateRouter, AppContex
         }
 
         close();
+    }
+
+    public AppStateRouter getModel() {
+        return getOwner();
     }
 }
