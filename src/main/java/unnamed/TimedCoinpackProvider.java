@@ -101,7 +101,7 @@ public class TimedCoinpackProvider implements EventListener<PublisherState.Publi
         }
     }
 
-    public EventSource<Stage> getPublisher()
+    public PublisherState<Stage> getPublisher()
     {
         return publisher;
     }
@@ -142,14 +142,14 @@ public class TimedCoinpackProvider implements EventListener<PublisherState.Publi
     }
 
     @Override
-    public void onSettingsChanged(ObservableModel model, Set<String> updatedKeys) {
+    public void onModelChanged(DataModel model, Set<String> updatedKeys) {
         // Changes to other keys of the profile are ignored.
         if(model instanceof ProfileState && updatedKeys.contains("timed_coinpacks"))
             refresh();
     }
 
     @Override
-    public void onPublish(PublisherState.PublisherEvent<Stage> event)
+    public void onEvent(PublisherState.PublisherEvent<Stage> event)
     {
         if(event instanceof PublisherState.PublisherEventValue)
         {
@@ -169,9 +169,9 @@ public class TimedCoinpackProvider implements EventListener<PublisherState.Publi
         synchronized (stateLock) {
             // Active is always sent, even with a null coinpack; holding stateLock keeps the
             // countdown consistent with the same snap.
-            listener.onPublish(new Active(currentSnap));
+            listener.onEvent(new Active(currentSnap));
             if(currentSnap != null && countdown != null)
-                listener.onPublish(countdown);
+                listener.onEvent(countdown);
         }
     }
 
