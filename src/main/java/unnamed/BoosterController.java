@@ -42,7 +42,7 @@ public class BoosterController implements DownloadListener, EventListener<EventS
     }
 
     @Override
-    public void onLifecycleEvent(BaseRecord newState) {
+    public void onResult(BaseRecord newState) {
         // Disabling cancels the refresh task; the other state schedules a new one.
         if (newState instanceof DisableEvent) {
             // stop the pending refresh task.
@@ -62,23 +62,23 @@ public class BoosterController implements DownloadListener, EventListener<EventS
         return observable;
     }
 
-    public EventSource<StateEvent> getObservable() {
+    public EventStream<StateEvent> getObservable() {
         return observable;
     }
 
     public AsyncChain<Object, Boolean> loadBoosters(ResponseHandler cb) {
         // Loaded boosters go to the model under stateLock; the model then notifies onModelChanged,
         // which updates the cache and events.
-        return BoosterUseCases.fetchBoosters(dispatcher, clock, cb, session.getBoostersSupported()).then(new AsyncChain<List<Booster>, Object>() {
+        return BoosterUseCases.fetchBoosters(dispatcher, clock, cb, session.getBoostersSupported()).then(new AsyncChain<List<Booster>, Boolean>() {
             @Override
-            public void onSuccess(List<Booster> result) {
+            public void process(List<Booster> result) {
                 synchronized (stateLock) {
                     boosterModel.setBoosters(result);
                 }
 
                 complete();
             }
-        }).execute();
+        });
     }
 
     @Override
@@ -102,7 +102,7 @@ public class BoosterController implements DownloadListener, EventListener<EventS
                 pendingTask.cancel();
             }
 
-            Tasks.Task task = new Tasks.Task() {
+            SchedulerUtils.Callback task = new SchedulerUtils.Callback() {
                 @Override
                 public boolean run() {
                     // Returning false presumably stops the task when nothing is cached yet.
@@ -125,14 +125,14 @@ public class BoosterController implements DownloadListener, EventListener<EventS
 
             // 1000 is presumably the period in milliseconds, so the expiry checks run about once a
             // second.
-            pendingTask = Tasks.schedule(scheduler, task, 1000);
+            pendingTask = SchedulerUtils.scheduleRepeating(scheduler, task, 1000);
         }
     }
 
     public final boolean containsType(List<Booster> boosters, final Booster.BoosterType type) {
         List<Booster> filtered = CollectionUtils.filter(boosters, new Mapper<Boolean, Booster>() {
             @Override
-            public Boolean map(Booster booster) {
+            public Boolean convert(Booster booster) {
                 return booster.getType() == type;
             }
         });
@@ -142,7 +142,7 @@ public class BoosterController implements DownloadListener, EventListener<EventS
     }
 
     @Override
-    public void onObserverEvent(EventStream.Event<StateEvent> event) {
+    public void onEvent(EventStream.Event<StateEvent> event) {
         // A snapshot request is answered by sending the current state to the requesting listener
         // only.
         if (event instanceof EventStream.Snapshot) {
@@ -153,7 +153,7 @@ public class BoosterController implements DownloadListener, EventListener<EventS
     public final void publishState(final EventListener<? super StateEvent> publisher) {
         long time = System.currentTimeMillis();
         List<Booster> list = boosterModel.getBoostersAfter(time);
-        publisher.onObserverEvent(new BoostersSnapshot(list));
+        publisher.onEvent(new BoostersSnapshot(list));
     }
 
     /**
@@ -238,7 +238,7 @@ public class BoosterController implements DownloadListener, EventListener<EventS
     }
 
     public void refresh(ResponseHandler cb) {
-        loadBoosters(cb).start(null);
+        loadBoosters(cb).execute(null);
     }
 
     public static class StateEvent {
@@ -253,7 +253,7 @@ public class BoosterController implements DownloadListener, EventListener<EventS
         public BoostersSnapshot(List<Booster> list) {
             this.boostersByType = CollectionUtils.reduce(list, new Reducer<HashMap<Booster.BoosterType, Booster>, Booster>() {
                 @Override
-                public HashMap<Booster.BoosterType, Booster> reduce(HashMap<Booster.BoosterType, Booster> result, Booster booster) {
+                public HashMap<Booster.BoosterType, Booster> apply(HashMap<Booster.BoosterType, Booster> result, Booster booster) {
                     result.put(booster.getType(), booster);
                     return result;
                 }
