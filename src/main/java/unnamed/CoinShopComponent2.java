@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ixledor.gta.app.models.AppModelsProvider;
 import com.rennonex.app.mvc.components.coin_shop.states.StateShop;
 import com.rennonex.app.mvc.components.states.BusyComponentState;
 
@@ -370,8 +371,8 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 	}
 
 	public final void updateStore(boolean align) {
-		AppServices2 context = gameContext.getAppServices();
-		VipUtils.applyRewardMultiplier(context.getEventConfig(),
+		AppModelsProvider context = gameContext.getModel();
+		VipUtils.applyRewardMultiplier(context.getVipLevelInfoStore(),
 				profileState, sessionData.getAccountStore(), align);
 	}
 
