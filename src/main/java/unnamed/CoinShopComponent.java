@@ -133,6 +133,11 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 		}
 	}
 
+	/** Opens the timed coinpack deal. */
+	public void openDeal() {
+		hideTimedCoinShop();
+	}
+
 	public void hideTimedCoinShop() {
 		getStateMachine().push(ShopScreens.TIMED_COIN_SHOP, null);
 	}

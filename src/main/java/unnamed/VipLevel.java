@@ -54,6 +54,11 @@ public enum VipLevel {
         return other != null && other.covers(this);
     }
 
+    /** True when the other level is set and is not this one. */
+    public boolean differsFrom(VipLevel other) {
+        return other != null && other != this;
+    }
+
     public VipLevel getNext() {
         return next();
     }
