@@ -106,7 +106,7 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
                     }
                 }
                 if (getSizeChangedCallback(GameListScreen.this) != null) {
-                    getSizeChangedCallback(GameListScreen.this).onSizeChanged(layoutSize);
+                    getSizeChangedCallback(GameListScreen.this).onSuccess(layoutSize);
                 }
                 // Relayout comes after the callback, so changes the callback makes are included.
                 view.requestLayout();
