@@ -19,11 +19,11 @@ public class GroupListItem extends BasePresenter<GameHost, GameContext3> {
     }
 
     @Override
-    public void onReady() {
-        super.onReady();
+    public void onCreateView(int previousStateId, Object stateData) {
+        super.onCreateView(previousStateId, stateData);
         final LayoutContext view = getView();
         // The jackpot label starts as the placeholder "---,---" and is made visible at once.
         view.setLabel(LABEL_JACKPOT_VALUE, "---,---");
-        getStateView().setVisible(LABEL_JACKPOT_VALUE, true);
+        getLabels().setVisible(LABEL_JACKPOT_VALUE, true);
     }
 }
