@@ -42,6 +42,23 @@ public class ListController {
         }
     }
 
+    // Names GameListState uses.
+    public void clear() {
+        clearListeners();
+    }
+
+    public void reset() {
+        cancelPendingUpdate();
+    }
+
+    public void release() {
+        stopUpdates();
+    }
+
+    public void removeEvent(ListEvent listEvent) {
+        removeListener(listEvent);
+    }
+
     public void requestUpdate() {
         scheduleUpdate();
     }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A list item with a running jackpot value: the list controller advances every item's value, then
- * has each show it.
+ * A list item with a jackpot ticker: ListController moves every ticker on (updateJackpotTicker),
+ * then has every item show it (refreshJackpot), twenty times a second.
  */
 public interface ListEvent {
     void updateJackpotTicker();

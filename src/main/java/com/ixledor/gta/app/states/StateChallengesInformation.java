@@ -32,7 +32,9 @@ import unnamed.JackpotImageLoader;
 import unnamed.LayoutContext;
 import unnamed.StateManager;
 import unnamed.ListModel;
-import unnamed.ListenerRegistration;
+import unnamed.BusyCallback;
+import unnamed.ErrorCallback2;
+import unnamed.Subscription;
 import unnamed.MilestoneWidget;
 import unnamed.Pair3;
 import unnamed.BackendRequest;
@@ -90,7 +92,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
 
         // The challenge listener is registered through the enter/leave lifecycle handler.
         EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave)
-                .register(new ListenerRegistration<>(getController().getSessionStarter().getChallengeEventSource(), this));
+                .register(new Subscription<>(getController().getSessionStarter().getChallengeEventSource(), this));
     }
 
     @Override
@@ -545,5 +547,21 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
     /** The owning router, as the challenge screens' presenters get it. */
     public AppStateRouter getGameContext() {
         return getOwner();
+    }
+
+    /** A busy callback for one request: the state is busy while it runs. */
+    public ErrorCallback2 getRequestTag(final Object key) {
+        final BusyCallback busy = createBusyListener(key);
+        return new ErrorCallback2() {
+            @Override
+            public void onStart() {
+                busy.onBusy();
+            }
+
+            @Override
+            public void onFinish() {
+                busy.onIdle();
+            }
+        };
     }
 }
