@@ -66,7 +66,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     public static final int COMPONENT_KEY = IdGenerator.nextId();
     public static final String GAMING_PLATFORM = "gametwist";
     private static final String BUSY_TASK = "ConsentBusyTask";
-    public EventBus eventBus;
+    public GameComponent eventBus;
     public NotificationCenter spinService;
     public QuestComponent campaignService;
     public NrgsUserFunComponent navigationHelper;
@@ -290,7 +290,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
      */
     public void initComponents(
             final GameHost gameRepository,
-            final EventBus eventBus,
+            final GameComponent eventBus,
             final BetModel lobbyConfig,
             final NrgsUserFunComponent navigationHelper,
             final QuestComponent notificationCenter,

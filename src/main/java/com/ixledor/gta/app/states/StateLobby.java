@@ -34,7 +34,7 @@ import unnamed.UserModel;
 import unnamed.LazySingleton;
 import unnamed.SuccessCallback;
 import unnamed.PolicyHelper;
-import unnamed.ViewFactory;
+import unnamed.GameComponent;
 import unnamed.ReloadEvent;
 import unnamed.LayoutContext;
 import unnamed.RacesRewardEvent;
@@ -114,7 +114,7 @@ public class StateLobby
     public boolean needsReload;
 
     public final GameHost gameServices;
-    public final ViewFactory viewFactory;
+    public final GameComponent viewFactory;
     public final QuestComponent promotions;
     public final MenuComponent timeBonusRouter;
     public final BetModel timeBonusSource;
@@ -141,7 +141,7 @@ public class StateLobby
     public UserWebSocketController extraPanel;
 
     public StateLobby(int value, int viewType, AppContext context, AppStateRouter controller,
-                      GameHost gameServices, ViewFactory viewFactory,
+                      GameHost gameServices, GameComponent viewFactory,
                       QuestComponent promotions, MenuComponent timeBonusRouter,
                       BetModel timeBonusSource, ClaimableBonusModel messageFactory) {
         super(value, viewType, context, true, controller);
@@ -532,7 +532,7 @@ public class StateLobby
         // Add game list view.
         attachChild(gamesList = (GameListState) gameServices.createGamesList(this, GameHost.ViewId.GAMES_LIST));
         // Add user bar.
-        attachChild(userBar = (UserBar) viewFactory.createView(this, ViewFactory.ViewId.USER_BAR_VIEW));
+        attachChild(userBar = (UserBar) viewFactory.createUserBar(this, GameComponent.ViewKeys.USER_BAR_VIEW));
         // Add Promotions Banner
         attachChild(promotions.createView(this, QuestComponent.ViewId.PROMOTIONS_BANNER));
         // Add lobby bar.
