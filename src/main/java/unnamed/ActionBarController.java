@@ -9,7 +9,7 @@ import java.util.Set;
  * Controls the lobby action bar items (races, challenges, seasonal event, video ads and mailbox),
  * their labels and their enabled state.
  */
-public class ActionBarController extends BasePresenter<AppStateRouter, AppContext> implements ButtonListener, MessageListener<Object>, ModelObserver {
+public class ActionBarController extends BasePresenter<AppStateRouter, AppContext> implements ButtonListener, EventListener<Object>, ModelObserver {
     public static final String PROPERTY_CHALLENGES_ENABLED = "property_challenges_enabled";
     public static final String PROPERTY_CHALLENGES_SWITCH_ANIMATION = "property_leaderboard_switch_animation";
     public static final String PROPERTY_MAILBOX_ENABLED = "property_mailbox_enabled";

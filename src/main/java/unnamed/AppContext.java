@@ -70,6 +70,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public GameStateHolder gameStateHolder;
     public LocalPushManager localPushManager;
     public SoundCallbacks soundCallbacks;
+    public WidgetFactory displayManager;
 
     public AppContext() {
         (this.threadScheduler = new ThreadSchedulerImpl()).init(this);
@@ -990,6 +991,15 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     public LocalPushManager getLocalPushManager() {
         return this.localPushManager;
+    }
+
+    public UserModel getUser() {
+        return getUserModel();
+    }
+
+    /** Makes the widgets of the states' views; the platform builds it. */
+    public WidgetFactory getDisplayManager() {
+        return this.displayManager;
     }
 
     public Wallet getWallet() {

@@ -526,6 +526,18 @@ public class Game extends GameController implements ActivityChangeListener {
         return pendingQueue;
     }
 
+    /**
+     * Android's widgets, styled by the theme in the app's models.
+     */
+    @Override
+    public WidgetFactory getDisplayManager() {
+        if (displayManager == null) {
+            AppStateRouter router = (AppStateRouter) getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
+            displayManager = new AndroidWidgetFactory(router.getModelsProvider().getBonusModel(), getResources(), getModelFactory());
+        }
+        return displayManager;
+    }
+
     @Override
     public DeviceInfo getDeviceInfo() {
         return DeviceInfo.createInstance(false, new SystemInfoProvider(context), false);
