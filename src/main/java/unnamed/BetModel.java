@@ -10,7 +10,7 @@ import com.rennonex.app.mvc.components.nrgs_user_core.states.StateWelcome;
  * Screen controller for the login flow: it builds the login, forgot-password, welcome and
  * login-trouble states and exposes the models provider through get().
  */
-public class BetModel extends BaseScreenController<AppContext> implements ValueProvider2<NrgsUserCoreModelsProvider> {
+public class BetModel extends BaseScreenController<AppContext> implements ValueProvider2<NrgsUserCoreModelsProvider>, Component {
 
 	/**
 	 * These ids come from IdGenerator when the class loads, so refer to the constants rather than
@@ -82,7 +82,10 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 	@Override
 	public void init() {
 		// get() returns null until init has run.
-		this.modelsProvider = new NrgsUserCoreModelsProvider(controller.getModelStore());
+		this.modelsProvider = new NrgsUserCoreModelsProvider(new DelegateProvider() {
+			@Override
+			public ConfigSource provide() { return controller.getPlatformServices().getConfigSource(); }
+		});
 	}
 
 	@Override
@@ -117,8 +120,8 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 			@Override
 			public void process(Object[] ignored) {
 				ConsentDefinitions pending = PolicyService.buildRequestConfig(getAccountStore(BetModel.this));
-				if (pending == null) finish(null);
-				else getLoginFlow(BetModel.this).showPolicyUpdate(pending, new CompletionListener() { @Override public void onComplete() { finish(null); } }, true);
+				if (pending == null) resolve(null);
+				else getLoginFlow(BetModel.this).showPolicyUpdate(pending, new CompletionListener() { @Override public void onComplete() { resolve(null); } }, true);
 			}
 		}).toTask();
 	}
@@ -173,11 +176,27 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 	public void startLogin(ActionDispatcher callback) { showLogin(callback); }
 	public void startGuestLogin(ActionDispatcher dispatcher, ErrorCallback2 onFinished) { loginAnonymously(dispatcher, onFinished); }
 
+	/**
+	 * Registration is run by the fun-user component.
+	 */
+	public NrgsUserFunComponent getRegisterFlow() { return (NrgsUserFunComponent) getController().getComponentRegistry().getComponent(NrgsUserFunComponent.COMPONENT_KEY); }
+
 	public static class Actions {
 		public static final int LOGIN = IdGenerator.nextId();
 		public static final int AUTO_LOGIN = IdGenerator.nextId();
 		public static final int WELCOME = IdGenerator.nextId();
 		public static final int FETCH_USER_DATA = IdGenerator.nextId();
 		public static final int ANONYMOUS_LOGIN = IdGenerator.nextId();
+	}
+
+	/** The login component's models: its login model (made by init) is filled here. */
+	@Override
+	public void initialize() {
+		modelsProvider.createModels();
+	}
+
+	@Override
+	public NrgsUserCoreModelsProvider getModelsProvider() {
+		return modelsProvider;
 	}
 }

@@ -56,7 +56,7 @@ implements EventListener<BoosterController.StateEvent>, ModelObserver {
 	}
 
 	@Override
-	public void onFieldsChanged(DataModel dataModel, Set<String> set) {
+	public void onModelChanged(DataModel dataModel, Set<String> set) {
 		List<BoosterType> list;
 		// Only a change of userId clears the list, so boosters of one user are never expired under
 		// another.

@@ -21,6 +21,15 @@ public final class CollectionUtils {
     }
 
     /**
+     * Hands each item of the collection to callback, in order.
+     */
+    public static <P> void forEach(Iterable<? extends P> items, SuccessCallback<? super P> callback) {
+        for (P item : items) {
+            callback.onSuccess(item);
+        }
+    }
+
+    /**
      * A new list holding mapper's result for each item, in order.
      */
     public static <R, P> List<R> map(Iterable<? extends P> items, Mapper<R, ? super P> mapper) {
@@ -106,5 +115,21 @@ public final class CollectionUtils {
      */
     public static <P> P findFirst(P[] items, Mapper<Boolean, ? super P> predicate) {
         return items != null ? findFirst(Arrays.asList(items), predicate) : null;
+    }
+
+    /**
+     * The largest value the mapper gives for an item; negative infinity for no items.
+     */
+    public static <P> double maxBy(Iterable<? extends P> items, Mapper<Double, ? super P> mapper) {
+        double max = Double.NEGATIVE_INFINITY;
+        if (items != null) {
+            for (P item : items) {
+                Double value = mapper.convert(item);
+                if (value != null && value > max) {
+                    max = value;
+                }
+            }
+        }
+        return max;
     }
 }

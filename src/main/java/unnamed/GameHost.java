@@ -25,7 +25,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 	public GameListModelsProvider modelsProvider;
 	public MockEndpoints featuredGamesService;
 	public ErrorMapper requestSender;
-	public BoosterState boosterState;
+	public LobbyFilterState boosterState;
 	public GameListState secondaryState;
 	public CompositeDownloadListener filterState;
 	public DownloadManager2 gameCore;
@@ -34,6 +34,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 	public BalanceFormatter counter;
 
 	public List<Refreshable> listeners = new ArrayList<>();
+	public final List<GamesListener> gamesListeners = new ArrayList<>();
 	public GameStateHolder navigator;
 	public final SessionRecord sessionRecord = new SessionRecord();
 
@@ -44,7 +45,12 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 
 	@Override
 	public void init() {
-		this.modelsProvider = new GameListModelsProvider(this.controller.getGameClient());
+		this.modelsProvider = new GameListModelsProvider(new DelegateProvider() {
+			@Override
+			public ConfigSource provide() {
+				return controller.getPlatformServices().getConfigSource();
+			}
+		});
 	}
 
 	@Override
@@ -88,10 +94,10 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 	}
 
 
-	public WidgetViewProvider createGameListState(ViewState view, int viewId) {
+	public StateManager<AppContext> createGameListState(ViewState view, int viewId) {
 		AppStateRouter appState = (AppStateRouter) getController().getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
 		QuestComponent questsComponent = (QuestComponent) getController().getComponentRegistry().getComponent(QuestComponent.COMPONENT_KEY);
-		this.boosterState = new BoosterState(view, viewId, this, appState, questsComponent);
+		this.boosterState = new LobbyFilterState(view, viewId, this, appState, questsComponent);
 		return this.boosterState;
 	}
 
@@ -104,7 +110,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 		return this.navigator;
 	}
 
-	public WidgetViewProvider createSecondaryState(ViewState view, int viewId) {
+	public StateManager<AppContext> createSecondaryState(ViewState view, int viewId) {
 		this.secondaryState = new GameListState(view, viewId, this, getController().getBonusManager());
 		return this.secondaryState;
 	}
@@ -399,11 +405,11 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 		return createLoadTask(error, force);
 	}
 
-	public WidgetViewProvider createGamesList(ViewState view, int viewId) {
+	public StateManager<AppContext> createGamesList(ViewState view, int viewId) {
 		return createSecondaryState(view, viewId);
 	}
 
-	public WidgetViewProvider createGameFilter(ViewState view, int viewId) {
+	public StateManager<AppContext> createGameFilter(ViewState view, int viewId) {
 		return createGameListState(view, viewId);
 	}
 
@@ -424,6 +430,39 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 	public void activate() {
 		if (modelsProvider == null) {
 			init();
+		}
+	}
+
+	/**
+	 * The lobby's game list scrolls to the game and starts it (GameUpdateEvent).
+	 */
+	public void launchGame(int gameId) {
+		showGames(gameId);
+	}
+
+	/**
+	 * Opens the lobby's game list on the named filter.
+	 */
+	public void openList(String listId) {
+		setSearchText(listId);
+	}
+
+	public void addGamesListener(GamesListener listener) {
+		if (listener != null && !gamesListeners.contains(listener)) {
+			gamesListeners.add(listener);
+		}
+	}
+
+	public void removeGamesListener(GamesListener listener) {
+		gamesListeners.remove(listener);
+	}
+
+	/**
+	 * The games list finished reordering; listeners are told on a copy, so they may unregister.
+	 */
+	public void onListReordered() {
+		for (GamesListener listener : new ArrayList<GamesListener>(gamesListeners)) {
+			listener.onGamesListReorderComplete();
 		}
 	}
 }

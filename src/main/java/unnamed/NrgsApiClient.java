@@ -342,10 +342,10 @@ public class NrgsApiClient {
 										  final ErrorCallback2 errorCallback ){
 
 		if ( isEnabled( NrgsEndpoint.GAMES_SETTINGS ) ) {
-			return callMock( NrgsEndpoint.GAMES_SETTINGS, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.GAMES_SETTINGS, GamesSettingsResponse.FACTORY, callback, errorCallback, null );
 		}
 
-		return send( new GamesSettingsRequest( gameType, credentials.accessToken ), HashtableJsonObject.FACTORY, callback, errorCallback );
+		return send( new GamesSettingsRequest( gameType, credentials.accessToken ), GamesSettingsResponse.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult getPersonalSettings( final ResponseCallback callback,
@@ -593,9 +593,9 @@ public class NrgsApiClient {
 
 	public RequestResult getFavouriteGames( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.FAVOURITE_GAMES_GET))
-			return callMock( NrgsEndpoint.FAVOURITE_GAMES_GET, HashtableJsonObject.FACTORY, callback, errorCallback, null);
+			return callMock( NrgsEndpoint.FAVOURITE_GAMES_GET, FavouriteListResponse.FACTORY, callback, errorCallback, null);
 		else
-		return send( new FavouriteGamesRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
+		return send( new FavouriteGamesRequest(credentials.accessToken), FavouriteListResponse.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult setFavouriteGame( int gameId, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
@@ -633,19 +633,19 @@ public class NrgsApiClient {
 	public RequestResult getMarketingSettings( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 		if ( isEnabled( NrgsEndpoint.MARKETING_SETTINGS_GET ) )
-			return callMock( NrgsEndpoint.MARKETING_SETTINGS_GET, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.MARKETING_SETTINGS_GET, ProfileResponse.FACTORY, callback, errorCallback, null );
 		else
 			return
-					send( new MarketingSettingsRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
+					send( new MarketingSettingsRequest(credentials.accessToken), ProfileResponse.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult setMarketingSettings( boolean decline, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 		if( isEnabled( NrgsEndpoint.MARKETING_SETTINGS_SET ) )
-			return callMock( NrgsEndpoint.MARKETING_SETTINGS_SET, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.MARKETING_SETTINGS_SET, MarketingResponse.FACTORY, callback, errorCallback, null );
 		else
 			return
-					send( new SetMarketingSettingsRequest(decline,credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
+					send( new SetMarketingSettingsRequest(decline,credentials.accessToken), MarketingResponse.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult getChangeEmail( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
@@ -760,9 +760,9 @@ public class NrgsApiClient {
 
 	public RequestResult getShopBonusValues(final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.SHOP_BONUS_VALUES))
-			return callMock( NrgsEndpoint.SHOP_BONUS_VALUES, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.SHOP_BONUS_VALUES, ShopBonusValuesResponse.FACTORY, callback, errorCallback, null );
 		else
-			return send( new ShopBonusValuesRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
+			return send( new ShopBonusValuesRequest(credentials.accessToken), ShopBonusValuesResponse.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult collectShopBonus(final ResponseCallback callback, final ErrorCallback2 errorCallback) {
@@ -857,10 +857,10 @@ public class NrgsApiClient {
 
 	   public RequestResult getVipStatus( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.VIP_STATUS))
-			return callMock( NrgsEndpoint.VIP_STATUS, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.VIP_STATUS, NextVipStatus.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new VipStatusRequest(), HashtableJsonObject.FACTORY, callback, errorCallback );
+		return send( new VipStatusRequest(), NextVipStatus.FACTORY, callback, errorCallback );
 	   }
 
 	   public RequestResult getClaimableBonusValues(ClaimableBonus.Type req, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
@@ -911,10 +911,10 @@ public class NrgsApiClient {
 	   public RequestResult getStampCard(  final ResponseCallback callback, final ErrorCallback2 errorCallback ) {
 
 		if(isEnabled(NrgsEndpoint.STAMP_CARD))
-			return callMock( NrgsEndpoint.STAMP_CARD, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.STAMP_CARD, StampCardSummaryResponse.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new StampCardTokenRequest( credentials.accessToken ), HashtableJsonObject.FACTORY, callback, errorCallback );
+		return send( new StampCardTokenRequest( credentials.accessToken ), StampCardSummaryResponse.FACTORY, callback, errorCallback );
 	   }
 
 	   public RequestResult getConsent(ConsentType consentsType, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
@@ -942,9 +942,9 @@ public class NrgsApiClient {
 		public RequestResult startGame(int gameId, GameMode options, String deviceType, String friendlyName, String language, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 			if(isEnabled(NrgsEndpoint.STARTGAME))
-				return callMock( NrgsEndpoint.STARTGAME, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+				return callMock( NrgsEndpoint.STARTGAME, GameLaunchResponse.FACTORY, callback, errorCallback, null );
 			else
-				return send( StartGameRequest.builder( gameId, options, credentials.accessToken ).deviceType( deviceType).friendlyName( friendlyName ).language( language ).build(), HashtableJsonObject.FACTORY, callback, errorCallback );
+				return send( StartGameRequest.builder( gameId, options, credentials.accessToken ).deviceType( deviceType).friendlyName( friendlyName ).language( language ).build(), GameLaunchResponse.FACTORY, callback, errorCallback );
 		}
 
 	public RequestResult getPlayerBalance( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
@@ -958,9 +958,9 @@ public class NrgsApiClient {
 	public RequestResult purchase( String pushToken, Integer productId, Integer quantity, PaymentMethod paymentMethod, String currencyCode, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 		if ( isEnabled( NrgsEndpoint.PURCHASE ) )
-			return callMock( NrgsEndpoint.PURCHASE, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.PURCHASE, PurchaseResponse.FACTORY, callback, errorCallback, null );
 		else
-			return send( new PurchaseRequest( pushToken,productId, quantity, paymentMethod, currencyCode, credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
+			return send( new PurchaseRequest( pushToken,productId, quantity, paymentMethod, currencyCode, credentials.accessToken), PurchaseResponse.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult closePlayerAccount(final ResponseCallback callback, final ErrorCallback2 errorCallback){

@@ -296,7 +296,7 @@ public class PolicyHelper {
      * propagateCounts.
      */
     public static void fetchVipLevels(AppContext ctxt, final ResponseHandler.Callback<Map<VipLevel, VipLevelConfig>> cb, ErrorCallback2 errorListener) {
-        ctxt.getCdnClient().fetchBonusConfig(new ResponseCallback() {
+        ctxt.getCdnClient().fetchVipBenefits(new ResponseCallback() {
             @Override
             public void onResponse(HttpResponse2 response) {
                 if (response instanceof BonusConfig) {
@@ -319,7 +319,7 @@ public class PolicyHelper {
                                     bs.promotionExtra));
                         }
                     VipUtils.propagateCounts(result);
-                    cb.onResult(ResponseHandler.extractCode(response.getStatusCode()), result, response, rawObject.errorMessage);
+                    cb.onResult(ResponseHandler.extractCode(response.getStatusCode()), result, response, rawObject.getMessage());
                 } else {
                     cb.onResult(-1, null, response, ResponseHandler.errorText(ctxt));
                 }
@@ -332,7 +332,7 @@ public class PolicyHelper {
      * null, even with no points. Only other response types give null, with code -1.
      */
     public static void fetchVipPoints(AppContext ctxt, final ResponseHandler.Callback<Map<String, Integer>> cb, ErrorCallback2 errorListener) {
-        ctxt.getCdnClient().fetchTierPoints(new ResponseCallback() {
+        ctxt.getCdnClient().fetchVipCoinpacks(new ResponseCallback() {
             @Override
             public void onResponse(HttpResponse2 response) {
                 if (response instanceof VipTierPoints) {
@@ -341,7 +341,7 @@ public class PolicyHelper {
                     Map<String, Integer> tierVipPoints = tp.tierVipPoints;
                     if (tierVipPoints != null)
                         result.putAll(tierVipPoints);
-                    cb.onResult(ResponseHandler.extractCode(tp.getStatusCode()), result, tp, tp.errorMessage);
+                    cb.onResult(ResponseHandler.extractCode(tp.getStatusCode()), result, tp, tp.getMessage());
                 } else {
                     cb.onResult(-1, null, response, ResponseHandler.errorText(ctxt));
                 }
@@ -467,5 +467,67 @@ public class PolicyHelper {
             });
         }
         task.start();
+    }
+
+    public final AppStateRouter router;
+
+    public PolicyHelper(AppStateRouter router) {
+        this.router = router;
+    }
+
+    public static PolicyHelper from(AppStateRouter router) {
+        return new PolicyHelper(router);
+    }
+
+    /** Fetches the player's VIP notifications and shows or queues what they report. */
+    public void apply() {
+        createVipNotificationsUpdateTask(router).start();
+    }
+
+    public static ProgressTask<Boolean> createMessagesTask(AppStateRouter router) {
+        return createVipNotificationsUpdateTask(router);
+    }
+
+    public static ProgressTask<Boolean> createNotificationsTask(AppStateRouter router) {
+        return createVipNotificationsUpdateTask(router);
+    }
+
+    /** The player's VIP status, fetched anew. */
+    public static ProgressTask<UserCountry> createTask(AppStateRouter router) {
+        return createRankRefreshTask(router);
+    }
+
+    public static ProgressTask<UserCountry> update(AppStateRouter router) {
+        return createRankRefreshTask(router);
+    }
+
+    public static ProgressTask<UserCountry> requestUpdate(AppStateRouter router) {
+        return createRankRefreshTask(router);
+    }
+
+    /** The player's VIP status: the stored one is refreshed, a missing one fetched. */
+    public static ProgressTask<UserCountry> getPolicies(AppStateRouter router) {
+        return createRankFetchTask(router);
+    }
+
+    /** Shows a VIP level change that waited in the lobby's queue. */
+    public static void showNotification(AppStateRouter router, VipNotification notification) {
+        dispatchLevelChange(router, notification);
+    }
+
+    public static AppStateRouter routerOf(AppContext context) {
+        return (AppStateRouter) context.getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
+    }
+
+    public static CompletionCallback loadTierPoints(AppContext context) {
+        return createVipPointsTask(routerOf(context));
+    }
+
+    public static CompletionCallback loadBonusConfig(AppContext context) {
+        return createVipLevelsTask(routerOf(context));
+    }
+
+    public static ProgressTask<UserCountry> loadVipStatus(AppContext context) {
+        return createRankRefreshTask(routerOf(context));
     }
 }

@@ -12,6 +12,7 @@ public class TimedBonusModel extends DataModel {
     public static final String INTERVAL = "timeBonusInterval";
     public static final String AVAILABLE = "timeBonusAvailable";
     public static final String BOOST_PERCENT = "boostPercent";
+    public static final String BASE_AMOUNT = "timeBonusBaseAmount";
 
     public TimedBonusModel(ConfigSource config) {
         super(MODEL_KEY, config);
@@ -20,6 +21,7 @@ public class TimedBonusModel extends DataModel {
         add(INTERVAL, Long.class);
         add(AVAILABLE, Boolean.class);
         add(BOOST_PERCENT, Integer.class);
+        add(BASE_AMOUNT, Long.class);
     }
 
     public long getEndTime() {
@@ -50,5 +52,36 @@ public class TimedBonusModel extends DataModel {
 
     public void setBoostPercent(int percent) {
         beginTransaction().put(BOOST_PERCENT, percent).commit();
+    }
+
+    /** The model is its own timed bonus and timer for the callers that ask for those. */
+    public TimedBonusModel getTimeBonus() {
+        return this;
+    }
+
+    public TimedBonusModel getTimer() {
+        return this;
+    }
+
+    /** When the bonus can next be claimed (ms since the epoch). */
+    public long getNextClaimTime() {
+        return getEndTime();
+    }
+
+    public long getDuration() {
+        return getTotalDurationMillis();
+    }
+
+    /** The amount before the player's own bonus percent. */
+    public long getBaseAmount() {
+        return get(BASE_AMOUNT, 0L);
+    }
+
+    public void setBaseAmount(long amount) {
+        beginTransaction().put(BASE_AMOUNT, amount).commit();
+    }
+
+    public int getBonusPercent() {
+        return getBoostPercent();
     }
 }

@@ -107,6 +107,9 @@ public interface ViewWidget {
     /** Puts this widget's right edge at the sibling's left edge. */
     default void attachRightTo(ViewWidget sibling, double margin, boolean maintainSize) { alignLeftOf(sibling, margin, maintainSize); }
     default void centerInParent() { centerHorizontally(); centerVertically(); }
+    default void center() { centerInParent(); }
+    default void setLocation(double x, double y) { setPosition(x, y); }
+    default void bringToFront() { if (getView() instanceof android.view.View) ((android.view.View) getView()).bringToFront(); }
     default void pack() { requestLayout(); }
     default void layout() { requestLayout(); }
     default void commit() { requestLayout(); }
@@ -133,6 +136,15 @@ public interface ViewWidget {
     default Dimension measureContent() { return getSize(); }
     default int getViewId() { return getTag(); }
     default void setId(int id) { setTag(id); }
+    default void setViewId(int id) { setTag(id); }
+    default void bindComponent(int id) { setTag(id); }
+    default ViewWidget findWidget(int tag) { return findByTag(tag); }
+    default void cancelAnimations() { if (getView() instanceof android.view.View) ((android.view.View) getView()).animate().cancel(); }
+    default void animateMoveY(float duration, float from, float to, Runnable onEnd) { animateTranslateY(duration, from, to, onEnd); }
+    default ViewWidget getChild(int tag) { return findByTag(tag); }
+    default void setContentSize(double width, double height) { setSize(width, height); }
+    default void setAnchor(double x, double y, int gravity) { layoutWithGravity(x, y, gravity); }
+    default void setAnchoredPosition(double x, double y, int gravity) { layoutWithGravity(x, y, gravity); }
     default ViewWidget getChildById(int tag) { return findByTag(tag); }
     default <T extends ViewWidget> List<T> findChildren(Class<T> type) { return findAllByType(type); }
     default void setDisplayed(boolean visible) { setVisible(visible); }
@@ -158,4 +170,17 @@ public interface ViewWidget {
     default void animateMove(float duration, float from, float to, Runnable onEnd) { animateTranslateX(duration, from, to, onEnd); }
     default void animateTo(float duration, float y, int height) { animateYAndHeightNoAction(duration, y, height); }
     default void animateToWithCallback(float duration, float y, int height, Runnable onEnd) { animateYAndHeight(duration, y, height, onEnd); }
+    default void setTopEdge(double y) { setY(y); }
+    /** Rounds the widget's corners by clipping it to a rounded outline. */
+    default void setCornerRadius(double radius) {
+        if (!(getView() instanceof android.view.View)) return;
+        android.view.View v = (android.view.View) getView();
+        v.setOutlineProvider(new android.view.ViewOutlineProvider() {
+            @Override
+            public void getOutline(android.view.View view, android.graphics.Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), (float) radius);
+            }
+        });
+        v.setClipToOutline(true);
+    }
 }

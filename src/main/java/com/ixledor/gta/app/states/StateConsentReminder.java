@@ -52,13 +52,13 @@ public class StateConsentReminder extends StatePopupBase<AppStateRouter, AppCont
      * the end.
      */
     public final void claimBonus() {
-        setBusy(CLAIM_BONUS, true);
+        setBusyFor(CLAIM_BONUS, true);
 
         PolicyService.createMarketingCallback(getAppContext().getGameClient(), true)
                 .then(BonusUtils.claimBonusType(ClaimableBonus.Type.Consent, getRouter(), null).delay(1, TimeUnit.SECONDS))
                 .setSuccessHandler(new SuccessCallback<Object>() {
                     @Override
-                    public void onResult(Object payload) {
+                    public void onSuccess(Object payload) {
                         // Only an existing consent record is marked as granted and written back to
                         // the session model. When the model holds none, no record is created.
                         ConsentRecord consentRecord = consentModel.getMpConsent();
@@ -72,7 +72,7 @@ public class StateConsentReminder extends StatePopupBase<AppStateRouter, AppCont
             public void run() {
                 // The busy flag set at the start of claimBonus is cleared here, before the popup
                 // closes.
-                setBusy(CLAIM_BONUS, false);
+                setBusyFor(CLAIM_BONUS, false);
                 close();
             }
         }).start();
@@ -92,8 +92,8 @@ public class StateConsentReminder extends StatePopupBase<AppStateRouter, AppCont
     }
 
     @Override
-    public void onCreateLayout(LayoutContext layout) {
-        super.onCreateLayout(layout);
+    public void dispatchCommand(LayoutContext layout) {
+        super.dispatchCommand(layout);
         layout.setLabel(LABEL_TITLE, localize("loc_profiling_title"));
         layout.setLabel(LABEL_DESC, localize("loc_profiling_grant_consent"));
         layout.setLabel(ANIMATED_TEXT_EVENTS, localize("loc_profiling_special_events"));
@@ -107,7 +107,7 @@ public class StateConsentReminder extends StatePopupBase<AppStateRouter, AppCont
         // Only the "profiling" link opens the marketing policy. Any other link value is ignored.
         layout.setProperty(PROPERTY_LINK_HANDLER, new SuccessCallback<String>() {
             @Override
-            public void onResult(String arg) {
+            public void onSuccess(String arg) {
                 if ("profiling".equals(arg)) {
                     ((AppStateRouter) findComponent(AppStateRouter.COMPONENT_KEY)).showMarketingPolicy();
                 }
@@ -116,8 +116,8 @@ public class StateConsentReminder extends StatePopupBase<AppStateRouter, AppCont
     }
 
     @Override
-    public void onEnterComplete(int eventId, Object eventArgument) {
-        super.onEnterComplete(eventId, eventArgument);
+    public void onInTransitionComplete(int eventId, Object eventArgument) {
+        super.onInTransitionComplete(eventId, eventArgument);
         refresh();
     }
 

@@ -57,7 +57,7 @@ public class StateGenericReward extends StatePopupBase<AppStateRouter, AppContex
                             ChallengeMessage message = wrapMilestoneEvent(reward);
                             // The popup is not closed on this path. The controller closes it later
                             // through the callback from createCloseCallback.
-                            challengeView.onMessage(message);
+                            challengeView.onEvent(message);
                         } else if (racesView != null && "RacesV2".equalsIgnoreCase(reward.rewardType)) {
                             racesView.onRewardClaimed(reward);
                             closeAfterRaces(StateGenericReward.this);
@@ -116,12 +116,12 @@ public class StateGenericReward extends StatePopupBase<AppStateRouter, AppContex
                     getModel(),
                     createCloseCallback(),
                     false);
-            addSubController(challengeView);
+            addChild(challengeView);
         }
 
         if (featureToggles.getRacesSupported() == AppConfig.FeatureState.ON) {
             racesView = new RacesScoreController(this, getModel(), false);
-            addSubController(racesView);
+            addChild(racesView);
         }
     }
 
@@ -143,5 +143,9 @@ public class StateGenericReward extends StatePopupBase<AppStateRouter, AppContex
         }
 
         close();
+    }
+
+    public AppStateRouter getModel() {
+        return getOwner();
     }
 }

@@ -5,6 +5,8 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import java.util.Set;
 
+import unnamed.BusyCallback;
+import unnamed.ErrorCallback2;
 import unnamed.AppConfig;
 import unnamed.AppStateRouter;
 import unnamed.AsyncChain;
@@ -198,7 +200,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
    }
 
    @Override
-   public synchronized void onButtonClicked(int buttonId) {
+   public synchronized void onValue(int buttonId) {
       // Closing from the max-bet view still goes through the bet settings task.
       if (BUTTON_CLOSE == buttonId) {
          ListView2 buttonList = this.getViewController().getButtonList();
@@ -207,7 +209,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
             // argument. The return keeps the base class from handling this close.
             GameBetsHelper.createSettingsTask(this.getContext(), this.gameContext.getCurrentGame(), this.level, this.findGameState(), false).setSuccessHandler(new SuccessCallback<Object>() {
                @Override
-               public void accept(Object result) {
+               public void onSuccess(Object result) {
                   StateLevelUpBonus.this.close();
                }
             }).start();
@@ -245,7 +247,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
             AsyncChain claimChain = nothingToClaim ? AsyncChain.just(null) : BonusUtils.claimBonus(this.levelUpData, this.getContext(), this.createClaimToken(IdGenerator.nextId()));
             claimChain.setSuccessHandler(new SuccessCallback<Object>() {
                @Override
-               public void accept(Object result) {
+               public void onSuccess(Object result) {
                   // isMaxbetUnlocked reads the level-up model, so it is checked before
                   // clearNewMaxBetValue. Afterwards it returns false.
                   if (StateLevelUpBonus.this.isMaxbetUnlocked() && gameState != null) {
@@ -294,7 +296,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
       } else if (BUTTON_SET_NEW_MAXBET == buttonId) {
          GameBetsHelper.createSettingsTask(this.getContext(), this.gameContext.getCurrentGame(), this.level, this.findGameState(), true).setSuccessHandler(new SuccessCallback<Object>() {
             @Override
-            public void accept(Object result) {
+            public void onSuccess(Object result) {
                StateLevelUpBonus.this.close();
             }
          }).start();
@@ -367,4 +369,32 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
     */
    static class LevelUpBonusLocKeys {
    }
+
+    /** A busy callback for one claim: the state is busy (modal, close disabled) while it runs. */
+    public ErrorCallback2 createClaimToken(final Object key) {
+        final BusyCallback busy = createBusyListener(key);
+        return new ErrorCallback2() {
+            @Override
+            public void onStart() {
+                busy.onBusy();
+            }
+
+            @Override
+            public void onFinish() {
+                busy.onIdle();
+            }
+        };
+    }
+
+    public String getString(String key) {
+        return localize(key);
+    }
+
+    public boolean isCurrentState() {
+        return isActiveState();
+    }
+
+    public void setInteractive(boolean interactive) {
+        setCanProcessInput(interactive);
+    }
 }

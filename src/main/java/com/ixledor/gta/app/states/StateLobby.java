@@ -18,7 +18,7 @@ import unnamed.BaseRecord;
 import unnamed.CoinShopComponent;
 import unnamed.ClaimableBonusModel;
 import unnamed.ActionUtils;
-import unnamed.ObserverCallback;
+import unnamed.OperationResult;
 import unnamed.GameHost;
 import unnamed.TaskFactory;
 import unnamed.QuestComponent;
@@ -27,7 +27,7 @@ import unnamed.Localizer;
 import unnamed.AsyncChain;
 import unnamed.Cancellable;
 import unnamed.ModelObserver;
-import unnamed.ExtraPanel;
+import unnamed.UserWebSocketController;
 import unnamed.DataEvent;
 import unnamed.LoginApi;
 import unnamed.UserModel;
@@ -60,7 +60,7 @@ import unnamed.SymbolGrid;
 import unnamed.ChallengeNotifier;
 import unnamed.GameListState;
 import unnamed.DataModel;
-import unnamed.PurchaseListener;
+import unnamed.ShopListener;
 import unnamed.GameStateHolder;
 import unnamed.UserBarView;
 import unnamed.PurchaseInfo;
@@ -74,7 +74,7 @@ import unnamed.BetModel;
 import unnamed.NotificationPanel;
 import unnamed.FilterState;
 import unnamed.RoomListUtils;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ActionBarController;
 import unnamed.TimedBonusWidget;
 import unnamed.ListSource;
@@ -99,7 +99,7 @@ import unnamed.BonusRoundInfo;
  */
 public class StateLobby
         extends BusyComponentState<AppStateRouter, AppContext>
-        implements ModelObserver, GamesListener, PurchaseListener {
+        implements ModelObserver, GamesListener, ShopListener {
 
     public static class LobbyLayers {
         public static final int BACKGROUND = IdGenerator.nextId();
@@ -138,7 +138,7 @@ public class StateLobby
     public boolean waitingForRefresh = false;
     public final Object threadLock = new Object();
 
-    public ExtraPanel extraPanel;
+    public UserWebSocketController extraPanel;
 
     public StateLobby(int value, int viewType, AppContext context, AppStateRouter controller,
                       GameHost gameServices, ViewFactory viewFactory,
@@ -208,7 +208,7 @@ public class StateLobby
             extraPanel.handleMessage(message);
         }
 
-        final boolean isGame = getStateManager().getView()
+        final boolean isGame = getController().getStateMachine().getCurrentState()
                 .getStateId() == AppStateRouter.StateType.GAME;
 
         if (message instanceof DisableEvent) {
@@ -216,12 +216,12 @@ public class StateLobby
         } else if ( message instanceof LazySingleton) {
             if (!isGame)
             {
-                lobbyView.applyBackgroundLayer();
+                applyBackgroundLayer();
             }
 
             // A maintenance message box or the update-app screen is closed here, since the app is
             // usable again.
-            final ViewState currentView = getStateManager().getView();
+            final ViewState currentView = getController().getStateMachine().getCurrentState();
             if (currentView != null) {
                 if ((currentView instanceof StateMessageBox &&
                         ((StateMessageBox) currentView).getMessageType() == GameHelpers.MAINTENANCE_MODE)
@@ -234,7 +234,7 @@ public class StateLobby
 
             // The reload runs once the app is ready, and only while the lobby is still the active
             // state at that moment.
-            GameHelpers.runWhenReady(getOwner(),new Runnable() {
+            GameHelpers.runSocialBackendTask(getOwner(),new Runnable() {
                 @Override
                 public void run(){
                     if(StateLobby.this.isActiveState()){
@@ -284,7 +284,7 @@ public class StateLobby
                 showPushReminder(new StateNotificationReminder.ReminderInfo(StateNotificationReminder.ReminderInfo.ReminderType.TimeBonusReminder, ((IntBox)message).value));
             }
         } else {
-            Logger2.log("StateLobby did not process message: " + message.getClass());
+            Logger.log("StateLobby did not process message: " + message.getClass());
         }
     }
 
@@ -394,8 +394,8 @@ public class StateLobby
 
     public final void reloadLobby() {
 
-        final QuestComponent profileState = (QuestComponent) getComponent(QuestComponent.COMPONENT_KEY);
-        final CoinShopComponent coinShopComponent = (CoinShopComponent) getComponent(CoinShopComponent.COMPONENT_KEY);
+        final QuestComponent profileState = (QuestComponent) findComponent(QuestComponent.COMPONENT_KEY);
+        final CoinShopComponent coinShopComponent = (CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY);
         final SymbolGrid symbolGrid  = coinShopComponent.getModel().getSymbolGrid();
 
         TaskFactory.createRefreshTask(getController(),userModel, symbolGrid)
@@ -527,45 +527,45 @@ public class StateLobby
 
         // The game filter is not added for the MARKENAPP app type.
         if (getController().getAppSettings().getAppType() != AppConfig.AppType.MARKENAPP) {
-            addChild((LobbyFilterState) gameServices.createGameFilter(this, AppStateRouter.UiElementIds.GAME_FILTER));
+            attachChild((LobbyFilterState) gameServices.createGameFilter(this, AppStateRouter.UiElementIds.GAME_FILTER));
         }
         // Add game list view.
-        addChild(gamesList = (GameListState) gameServices.createGamesList(this, GameHost.ViewId.GAMES_LIST));
+        attachChild(gamesList = (GameListState) gameServices.createGamesList(this, GameHost.ViewId.GAMES_LIST));
         // Add user bar.
-        addChild(userBar = (UserBar) viewFactory.createView(this, ViewFactory.ViewId.USER_BAR_VIEW));
+        attachChild(userBar = (UserBar) viewFactory.createView(this, ViewFactory.ViewId.USER_BAR_VIEW));
         // Add Promotions Banner
-        addChild(promotions.createView(this, QuestComponent.ViewId.PROMOTIONS_BANNER));
+        attachChild(promotions.createView(this, QuestComponent.ViewId.PROMOTIONS_BANNER));
         // Add lobby bar.
-        addChild(new ActionBarController(this, AppStateRouter.UiElementIds.ACTIONBAR, getOwner(), actionBarConfig, layoutConfig, promotions.getModelsProvider().getModel()));
+        attachChild(new ActionBarController(this, AppStateRouter.UiElementIds.ACTIONBAR, getOwner(), actionBarConfig, layoutConfig, promotions.getModelsProvider().getModel()));
         // Add timed bonus widget.
-        addChild(new TimedBonusWidget(this, AppStateRouter.UiElementIds.TIME_BONUS, timeBonusSource, timeBonusRouter, getOwner().getSessionModel()));
+        attachChild(new TimedBonusWidget(this, AppStateRouter.UiElementIds.TIME_BONUS, timeBonusSource, timeBonusRouter, getOwner().getSessionModel()));
         // Add bottom hint.
-        addChild(bottomHint = new HintPresenter(this, AppStateRouter.UiElementIds.BOTTOM_HINT, getController().getAppSettings(), localize("loc_long_press_to_delete_game")));
+        attachChild(bottomHint = new HintPresenter(this, AppStateRouter.UiElementIds.BOTTOM_HINT, getController().getAppSettings(), localize("loc_long_press_to_delete_game")));
         // New Message controller.
-        addChild(messageHandler = new ScreenRequestController(this, getOwner(), gameServices, promotions,
+        attachChild(messageHandler = new ScreenRequestController(this, getOwner(), gameServices, promotions,
                 messageFactory, ChallengeNotifier.QueueTarget.LOBBY));
         // Add menu controller
-        addChild(lobbyView = new MenuHandler(this, getOwner()));
+        attachChild(lobbyView = new MenuHandler(this, getOwner()));
 
         // Add Booster Message controller
-        addChild(new BoosterController2(this, getOwner().getSessionModel()));
+        attachChild(new BoosterController2(this, getOwner().getSessionModel()));
         // Add inbox popup band.
-        addChild(inboxPanel = new NotificationPanel(this, getOwner().getModelsProvider().getAccountModel()));
+        attachChild(inboxPanel = new NotificationPanel(this, getOwner().getModelsProvider().getAccountModel()));
 
         // Extra Panel visualisation: only if enabled in the app config.
         if (getController().getAppSettings().isExtraPanelEnabled())
         {
-            addChild(extraPanel = new ExtraPanel(this, getOwner().getSessionModel(), true));
+            attachChild(extraPanel = new UserWebSocketController(this, getOwner().getSessionModel(), true));
 
             // The races and feature overlays are only added alongside the extra panel.
             if (getController().getAppSettings().getDropsState() != AppConfig.FeatureState.OFF) {
                 // Add Daily Races overlay controller.
-                addChild(new RacesScoreController(this, getOwner(), true));
+                attachChild(new RacesScoreController(this, getOwner(), true));
             }
 
             // Add feature controller, if has features to show.
             if (getController().getGameBalance().hasFeatures()) {
-                addChild(new FeatureOverlay(this));
+                attachChild(new FeatureOverlay(this));
             }
         }
     }
@@ -577,7 +577,7 @@ public class StateLobby
         // Sets userModel and the configs read later by refreshView, addUserObservers and the
         // consent check.
         userModel = getOwner().getSessionModel();
-        final AppStateRouter manager = (AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY);
+        final AppStateRouter manager = (AppStateRouter) findComponent(AppStateRouter.COMPONENT_KEY);
 
         actionBarConfig = manager.getModelsProvider().getSettingsModel();
         bonusConfig = manager.getModelsProvider().getTournamentModel();
@@ -592,7 +592,7 @@ public class StateLobby
                 if (userModel.getUserId() != null) {
                     AsyncChain.self(
                             GameHelpers.createRegistrationTask(getController().getGameClient(),userModel,
-                                    ((GameHost) getComponent(GameHost.COMPONENT_KEY)).getModel().getGameCollection(),
+                                    ((GameHost) findComponent(GameHost.COMPONENT_KEY)).getModel().getGameCollection(),
                                     getController().getAppSettings(),
                                     getController().getSettings())
 
@@ -662,7 +662,7 @@ public class StateLobby
         gameServices.addGamesListener(this);
 
         // Add Shop listener.
-        ((CoinShopComponent) getComponent(CoinShopComponent.COMPONENT_KEY)).addPurchaseListener(this);
+        ((CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY)).addPurchaseListener(this);
 
         // Observes login/logout.
         addUserObservers();
@@ -712,9 +712,9 @@ public class StateLobby
         userModel.removeObserver(this, "isGuestUser");
 
         // Remove shop listener.
-        ((CoinShopComponent) getComponent(CoinShopComponent.COMPONENT_KEY)).removePurchaseListener(this);
+        ((CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY)).removePurchaseListener(this);
 
-        final LayoutContext view = getViewHolder().getView();
+        final LayoutContext view = getStateManager().getView();
 
         // Only views that implement Animatable have an animation to stop.
         if (view instanceof Animatable) {
@@ -743,7 +743,7 @@ public class StateLobby
     @Override
     public void onGamesListReorderComplete() {
 
-        Logger2.log("[BRANCH.IO] Lobby onGamesListReorderComplete");
+        Logger.log("[BRANCH.IO] Lobby onGamesListReorderComplete");
         DeepLinkHelper.checkDeepLinks(getController());
 
         final Integer maxBetId = userModel.getMaxBetId();
@@ -754,7 +754,7 @@ public class StateLobby
         // Set after returning from a game or after a user switch. The background layer is
         // reapplied once, after the reordered list is ready.
         if (needsReload) {
-            lobbyView.applyBackgroundLayer();
+            applyBackgroundLayer();
             needsReload = false;
         }
     }
@@ -771,8 +771,8 @@ public class StateLobby
 
         if (prevState == AppStateRouter.StateType.GAME) {
             final ListSource listSource = getOwner().getModelsProvider().getScheduledMessages();
-            final QuestComponent promotionsComponent = (QuestComponent) getComponent(QuestComponent.COMPONENT_KEY);
-            final CoinShopComponent coinShopComponent = (CoinShopComponent) getComponent(CoinShopComponent.COMPONENT_KEY);
+            final QuestComponent promotionsComponent = (QuestComponent) findComponent(QuestComponent.COMPONENT_KEY);
+            final CoinShopComponent coinShopComponent = (CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY);
             final SymbolGrid gridComponent = coinShopComponent.getModel().getSymbolGrid();
 
             TaskFactory.createRefreshTask(getController(),userModel, gridComponent)
@@ -816,13 +816,13 @@ public class StateLobby
     }
 
     @Override
-    public void onPurchase(String itemId, PurchaseInfo purchaseInfo) {
+    public void onPurchaseComplete(String itemId, PurchaseInfo purchaseInfo) {
         // Any completed purchase triggers a sync for the current user, whatever the item.
         LoginApi.createPurchaseSyncTask(getController().getGameClient(),userModel).execute();
     }
 
     @Override
-    public void onShopMessage(String message) {
+    public void onPurchaseCancelled(String message) {
 
     }
 
@@ -879,6 +879,6 @@ public class StateLobby
     }
 
     @Override
-    public void onShopEvent(String event, final ObserverCallback observer) {
+    public void onPurchaseError(String event, final OperationResult observer) {
     }
 }

@@ -13,7 +13,8 @@ import unnamed.SuccessCallback;
 import unnamed.LayoutContext;
 import unnamed.ValueSink;
 import unnamed.EventHandlers;
-import unnamed.ScreenEventHandler;
+import unnamed.StateManager;
+import unnamed.Subscription;
 import unnamed.ErrorDialog;
 import unnamed.CompletionCallback;
 import unnamed.HttpResponse2;
@@ -90,12 +91,12 @@ public class StateNextLevelInfo extends StatePopupBase<AppStateRouter, AppContex
 		// Booster events are received only within the EnterLeave lifecycle of this state.
 		EventHandlers.
 				createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave).
-				register(new ScreenEventHandler<>(router().getBoosterController().getStateEvents(), this));
+				register(new Subscription<>(router().getBoosterController().getStateEvents(), this));
 	}
 
 	@Override
-	public void onDataChanged(int property, Object data) {
-		super.onDataChanged(property, data);
+	public void onEnter(int property, Object data) {
+		super.onEnter(property, data);
 
 		// isMock is true only when the data is exactly the string "mock"; null or any other value
 		// gives false.
@@ -256,5 +257,17 @@ public class StateNextLevelInfo extends StatePopupBase<AppStateRouter, AppContex
 		textInput.setText(LABEL_XP, level_progress_rel + "% ");
 
 		controller().getSlider().setValue(VALUESELECTOR_XP_PROGRESS, level_progress_rel);
+	}
+
+	public AppContext appContext() {
+		return getController();
+	}
+
+	public AppStateRouter router() {
+		return getOwner();
+	}
+
+	public StateManager<AppContext> controller() {
+		return getStateManager();
 	}
 }

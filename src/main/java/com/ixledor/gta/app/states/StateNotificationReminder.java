@@ -41,16 +41,16 @@ public class StateNotificationReminder extends StatePopupBase<AppStateRouter, Ap
     public void onValue(int id) {
         // Any id other than the subscribe button is tracked as a decline.
         boolean subscribed = id == BUTTON_SUBSCRIBE;
-        Object rawData = getData();
+        Object rawData = getStateData();
         ReminderInfo data = rawData instanceof ReminderInfo ? (ReminderInfo) rawData : null;
 
         // First-start tracking happens only when flag is 1; the local notification event is
         // tracked on every click.
         if (data != null && data.flag == 1) {
-            appContext().getRoomManager().notifyListeners(TrackingEvent.Events.pushNotificationFirstStart(subscribed));
+            appContext().getOrientation().notifyListeners(TrackingEvent.Events.pushNotificationFirstStart(subscribed));
         }
 
-        appContext().getRoomManager().notifyListeners(TrackingEvent.Events.localNotification(subscribed, null));
+        appContext().getOrientation().notifyListeners(TrackingEvent.Events.localNotification(subscribed, null));
 
         // Only a subscribe with a pending reminder acts and closes here; everything else,
         // including a subscribe without a reminder, goes to the base class.
@@ -92,8 +92,8 @@ public class StateNotificationReminder extends StatePopupBase<AppStateRouter, Ap
     }
 
     @Override
-    public void populateLayout(LayoutContext layout) {
-        super.populateLayout(layout);
+    public void dispatchCommand(LayoutContext layout) {
+        super.dispatchCommand(layout);
         // The layout is kept so onDataChanged can set the reminder property. populateLayout must
         // therefore run before any ReminderInfo data arrives.
         view = layout;
@@ -104,8 +104,8 @@ public class StateNotificationReminder extends StatePopupBase<AppStateRouter, Ap
     }
 
     @Override
-    public void onDataChanged(int property, Object data) {
-        super.onDataChanged(property, data);
+    public void onPostCreateView(int property, Object data) {
+        super.onPostCreateView(property, data);
         pendingReminder = data instanceof ReminderInfo ? (ReminderInfo) data : null;
 
         // The property is set only for a ReminderInfo, so other data leaves the view's previous

@@ -9,7 +9,7 @@ import unnamed.StateCallback;
 import unnamed.CoinShopComponent;
 import unnamed.ActionUtils;
 import unnamed.LevelUpController;
-import unnamed.GameScript;
+import unnamed.ConsentInfo;
 import unnamed.Localizer;
 import unnamed.Cancellable;
 import unnamed.UserModel;
@@ -22,7 +22,7 @@ import unnamed.Trace;
 import unnamed.RaceRewardEvent;
 import unnamed.GameLaunchData;
 import unnamed.WinOverlay;
-import unnamed.GameTarget;
+import unnamed.GameLaunchMessage;
 import unnamed.UiThread;
 import unnamed.TraceEvent;
 import unnamed.IdEncoder;
@@ -38,16 +38,16 @@ import unnamed.DeviceOrientationHandler;
 import unnamed.BoosterController2;
 import unnamed.GameConfig;
 import unnamed.GameStartController;
-import unnamed.CurrentGame;
-import unnamed.GameNotification;
+import unnamed.ShopModel;
+import unnamed.NotificationInfo;
+import unnamed.NotificationStack;
 import unnamed.ListSource;
 import unnamed.GameCollection;
 import unnamed.GameState;
-import unnamed.AlertFactory;
 import unnamed.DownloadUtils;
 import unnamed.AbstractSlotGame;
 import unnamed.AppContext;
-import unnamed.BottomHintController;
+import unnamed.HintPresenter;
 import unnamed.ChallengeRewardController;
 import unnamed.OverlayListener;
 import unnamed.BonusWinLine;
@@ -66,7 +66,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 	public WinOverlay overlay;
 	public GameStartController startHandler;
-	public BottomHintController bottomHint;
+	public HintPresenter bottomHint;
 	public ScreenRequestController infoPanel;
 	public Cancellable featuredXpTimer, featuredMaxbetTimer;
 	public LevelUpController levelUp;
@@ -74,7 +74,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 	public RaceSidebarPresenter racesSidebar;
 
 	public StateGTAGame(int sessionId, int layoutId, AppContext gameHandler, AppStateRouter navigator,
-		GameScript gameScript, GameCollection gameCollection, GameInfo gameInfo)
+		ConsentInfo gameScript, GameCollection gameCollection, GameInfo gameInfo)
 	{
 		super(sessionId, layoutId, gameHandler, navigator, gameScript, gameCollection, gameInfo);
 	}
@@ -92,7 +92,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		};
 	}
 
-	public static Runnable sendNotificationRunnable(final GameNotification notification, final LayoutContext view)
+	public static Runnable sendNotificationRunnable(final NotificationInfo notification, final LayoutContext view)
 	{
 		return new Runnable()
 		{
@@ -123,7 +123,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		// visibility handling is forced so the sidebars refresh their state.
 		if (timeSinceLeave == 0)
 		{
-			AbstractSlotGame slotGame = this.slotGame;
+			AbstractSlotGame slotGame = this.game;
 			if (slotGame != null)
 			{
 				boolean mayClose = slotGame.mayCloseGame();
@@ -146,7 +146,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			overlay.removeListener(this);
 			overlay = null;
 		}
-		getScreen().getView().setProperty(PROPERTY_ANIM_OVERLAY_VISIBILITY, false);
+		getStateManager().getView().setProperty(PROPERTY_ANIM_OVERLAY_VISIBILITY, false);
 	}
 
 	@Override
@@ -201,9 +201,9 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 	}
 
 	@Override
-	public void onGameStarted()
+	public void onGameLaunched()
 	{
-		super.onGameStarted();
+		super.onGameLaunched();
 
 		Localizer localizer = getController().getLocalizer();
 		GameConfig gameConfig = getOwner().getServices().getCurrentGame().getConfig();
@@ -215,25 +215,25 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		{
 			if (gameConfig.getLinkedJackpot() != null)
 			{
-				scheduleAlert(AlertFactory.create(localizer, AlertType.LinkedJackpot, gameConfig, null), delay);
+				scheduleAlert(NotificationStack.createGameInfo(localizer, AlertType.LinkedJackpot, gameConfig, null), delay);
 				delay += 400;
 			}
 
 			if (gameConfig.hasFeature(GameConfig.FeatureFlag.HighRoller))
 			{
-				scheduleAlert(AlertFactory.create(localizer, AlertType.Highroller, gameConfig, null), delay);
+				scheduleAlert(NotificationStack.createGameInfo(localizer, AlertType.Highroller, gameConfig, null), delay);
 				delay += 400;
 			}
 
 			if (gameConfig.hasFeature(GameConfig.FeatureFlag.Match3))
 			{
-				scheduleAlert(AlertFactory.create(localizer, AlertType.Match3, gameConfig, null), delay);
+				scheduleAlert(NotificationStack.createGameInfo(localizer, AlertType.Match3, gameConfig, null), delay);
 				delay += 400;
 			}
 
 			// Featured alert logic
 			long timeNow = System.currentTimeMillis();
-			GameConfig.FeaturedPeriod feature = gameConfig.getFeaturedPeriod(timeNow);
+			GameConfig.TimeWindow feature = gameConfig.findTimeWindow(timeNow);
 
 			if (feature != null)
 			{
@@ -246,32 +246,32 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 				}
 
 				// The expiry alerts are scheduled timeLeft ms from now, so one fires when the
-				// featured period ends. If endTime is 10,000 ms away, the expired notice shows
+				// featured period ends. If the end is 10,000 ms away, the expired notice shows
 				// after 10 s.
-				long timeLeft = feature.endTime - timeNow;
+				long timeLeft = feature.end - timeNow;
 				if (timeLeft > 0)
 				{
-					if (feature.maxbetBonus > 0)
+					if (feature.priority > 0)
 					{
 						// The start alert reuses the running delay, so it follows any earlier
 						// alerts. It does not add 400 itself, so the maxbet and XP start alerts
 						// share the same slot.
-						scheduleAlert(AlertFactory.create(localizer, AlertType.FeaturedMaxbet, gameConfig, feature), delay);
+						scheduleAlert(NotificationStack.createGameInfo(localizer, AlertType.FeaturedMaxbet, gameConfig, feature), delay);
 
 						Cancellable cancelable =
-							scheduleAlert(AlertFactory.create(localizer, AlertType.FeaturedMaxbetExpired, gameConfig, feature), timeLeft);
+							scheduleAlert(NotificationStack.createGameInfo(localizer, AlertType.FeaturedMaxbetExpired, gameConfig, feature), timeLeft);
 
 						// Only the expiry timers are kept, so onLeave can cancel them. Start
 						// alerts fire within about a second and are not tracked.
 						featuredMaxbetTimer = cancelable;
 					}
 
-					if (feature.xpBonus > 0)
+					if (feature.variant > 0)
 					{
-						scheduleAlert(AlertFactory.create(localizer, AlertType.FeaturedXP, gameConfig, feature), delay);
+						scheduleAlert(NotificationStack.createGameInfo(localizer, AlertType.FeaturedXP, gameConfig, feature), delay);
 
 						Cancellable cancelable =
-							scheduleAlert(AlertFactory.create(localizer, AlertType.FeaturedXPExpired, gameConfig, feature), timeLeft);
+							scheduleAlert(NotificationStack.createGameInfo(localizer, AlertType.FeaturedXPExpired, gameConfig, feature), timeLeft);
 
 						featuredXpTimer = cancelable;
 					}
@@ -281,9 +281,9 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 	}
 
 	@Override
-	public void onGameMessage(String type, String json)
+	public void onGameParameter(String type, String json)
 	{
-		super.onGameMessage(type, json);
+		super.onGameParameter(type, json);
 
 		if (type.equals("UNCOLLECTED_WIN"))
 		{
@@ -364,7 +364,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			new LevelUpController(
 				this,
 				AppStateRouter.UiElementIds.LEVEL_UP,
-				getGameConfig(),
+				getCurrentGameConfig(),
 				getController().getConfig(),
 				getOwner().getServices().getLevels(),
 				getOwner().getUser());
@@ -417,7 +417,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 						@Override
 						public void onSuccess(Boolean[] value)
 						{
-							getScreen().getView().setProperty(PROPERTY_RACES_EXPANDED, value);
+							getStateManager().getView().setProperty(PROPERTY_RACES_EXPANDED, value);
 						}
 					}));
 
@@ -429,7 +429,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		addComponent(startHandler);
 
 		String userId = getOwner().getUser().getUserId();
-		if (DownloadUtils.isGameDownloaded(getController(), getGameConfig()))
+		if (DownloadUtils.isGameDownloaded(getController(), getCurrentGameConfig()))
 		{
 			TraceEvent event =
 				new TraceEvent(
@@ -459,7 +459,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			if (!config.hasFeature(GameConfig.FeatureFlag.OrientationPortrait))
 			{
 				bottomHint =
-					new BottomHintController(
+					new HintPresenter(
 						this,
 						AppStateRouter.UiElementIds.BOTTOM_HINT,
 						getController().getConfig(),
@@ -480,6 +480,22 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		}
 
 		return result;
+	}
+
+	/**
+	 * Passes a flag to the running game as a property, "TRUE" or "FALSE" like its sound switch.
+	 */
+	public void sendToGame(String property, boolean value)
+	{
+		if (game != null)
+		{
+			game.setProperty(property, value ? "TRUE" : "FALSE");
+		}
+	}
+
+	public BonusWinLine.RankStyle getRankStyle()
+	{
+		return getRacesState();
 	}
 
 	public final void onFreeSpinsFinished()
@@ -506,7 +522,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 	public final void checkAnalyticsOverlay()
 	{
-		Double win = slotGame.getGameAnalytics().getState().getWin();
+		Double win = game.getGameAnalytics().getState().getWin();
 		// A negative win means no win value is available, so no overlay is shown.
 		if (win < 0)
 		{
@@ -521,7 +537,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			}
 		}
 
-		CurrentGame state = getOwner().getServices().getCurrentGame();
+		ShopModel state = getOwner().getServices().getCurrentGame();
 		if (state != null)
 		{
 			if (state.getConfig() != null)
@@ -533,7 +549,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			}
 		}
 
-		GameState gameAnalytics = slotGame.getGameAnalytics().getState();
+		GameState gameAnalytics = game.getGameAnalytics().getState();
 
 		// Win overlays are suppressed while free spins or a bonus round are running.
 		if (gameAnalytics.freeSpinsActive || gameAnalytics.bonusActive)
@@ -544,7 +560,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		int bigWinMult = getController().getConfig().getBigWinMultiplier();
 		int megaWinMult = getController().getConfig().getMegaWinMultiplier();
 
-		LayoutContext view = getScreen().getView();
+		LayoutContext view = getStateManager().getView();
 
 		if (view instanceof Animatable)
 		{
@@ -570,7 +586,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 				// The visibility flag is set before the overlay is built. onOverlayFinished clears
 				// it again when the animation ends.
-				getScreen().getView().setProperty(PROPERTY_ANIM_OVERLAY_VISIBILITY, true);
+				getStateManager().getView().setProperty(PROPERTY_ANIM_OVERLAY_VISIBILITY, true);
 				overlay = new WinOverlay(getController().getUiExecutor(), getController().getAnimations());
 				overlay.setMegaWin(isMegaWin);
 				overlay.addListener(this);
@@ -605,10 +621,10 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		}
 	}
 
-	public Cancellable scheduleAlert(GameNotification notification, long delay)
+	public Cancellable scheduleAlert(NotificationInfo notification, long delay)
 	{
 		Cancellable scheduleTask =
-			UiThread.schedule(this, delay, sendNotificationRunnable(notification, getScreen().getView()));
+			UiThread.schedule(this, delay, sendNotificationRunnable(notification, getStateManager().getView()));
 		return scheduleTask;
 	}
 
@@ -681,25 +697,25 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		{
 			public void run()
 			{
-				getScreen().getView().setProperty(PROPERTY_ROTATION_ONGOING, isRotating);
+				getStateManager().getView().setProperty(PROPERTY_ROTATION_ONGOING, isRotating);
 				sendToGame("rotation_ongoing", isRotating);
 			}
 		});
 	}
 
-	public void launchRace(GameTarget raceData, Runnable afterScreenLaunched)
+	public void launchRace(GameLaunchMessage raceData, Runnable afterScreenLaunched)
 	{
-		GameConfig config = getGameConfig();
+		GameConfig config = getCurrentGameConfig();
 		if (config != null)
 		{
 			// Launching the race for the game already running does nothing.
-			if (config.getGameId() == raceData.gameId)
+			if (config.getGameId() == raceData.count)
 			{
 				return;
 			}
 		}
 
-		Runnable runnable = launchGameRunnable(raceData.gameId, getOwner().getServices().getNotifier(),
+		Runnable runnable = launchGameRunnable(raceData.count, getOwner().getServices().getNotifier(),
 			getOwner().getUser());
 		switchGame(raceData, afterScreenLaunched, runnable);
 	}
@@ -721,11 +737,11 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			setOrientation(Orientation2.Portrait);
 		}
 
-		getScreen().getView().setProperty(PROPERTY_ANIM_OVERLAY_VISIBILITY, false);
+		getStateManager().getView().setProperty(PROPERTY_ANIM_OVERLAY_VISIBILITY, false);
 
 		if (getController().getConfig().getRacesSupport() == AppConfig.FeatureState.ON)
 		{
-			getScreen().getView().setProperty(PROPERTY_RACES_EXPANDED, true);
+			getStateManager().getView().setProperty(PROPERTY_RACES_EXPANDED, true);
 		}
 	}
 
@@ -734,9 +750,9 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 	{
 		super.onResume2(requestCode, data);
 
-		// A resume carrying a GameTarget returns early, so it skips the policy, free-spins and
+		// A resume carrying a GameLaunchMessage returns early, so it skips the policy, free-spins and
 		// shop handling and does not record the last play time.
-		if (data instanceof GameTarget)
+		if (data instanceof GameLaunchMessage)
 		{
 			return;
 		}

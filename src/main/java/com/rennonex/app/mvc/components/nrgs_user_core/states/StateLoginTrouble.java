@@ -36,12 +36,12 @@ public class StateLoginTrouble extends StatePopupBase<BetModel, GameContext3> {
         // Both collaborators are read once at construction. owner is dereferenced here, so it must
         // not be null.
         account = owner.getAccountStore();
-        chatLauncher = ((AppContext) getContext()).getLogSink();
+        chatLauncher = ((AppContext) getController()).getLogSink();
     }
 
     @Override
-    public void initView(LayoutContext view) {
-        super.initView(view);
+    public void dispatchCommand(LayoutContext view) {
+        super.dispatchCommand(view);
 
         view.setLabel(LABEL_TITLE, localize(LABEL_TITLE_TEXT));
 

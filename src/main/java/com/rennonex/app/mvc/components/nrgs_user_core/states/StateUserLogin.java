@@ -98,9 +98,9 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 	}
 	
 	@Override
-	public void onButtonClicked(int buttonId)
+	public void onValue(int buttonId)
 	{
-		super.onButtonClicked(buttonId);
+		super.onValue(buttonId);
 		
 		if (BUTTON_LOGIN == buttonId)
 		{
@@ -198,18 +198,18 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 	 *            New value.
 	 */
 	@Override
-	public void onValueChanged(int id, String value)
+	public void onEvent(int id, String value)
 	{
 		// A value is valid only with 3 or more characters. For example, "abc" is valid and "ab" is
 		// not. A null value would throw here.
 		boolean accept = (value.length() > 2);
 		if (id == INPUTFIELD_NICKNAME)
 		{
-			nicknameField.setValid(accept);
+			nicknameField.setActive(accept);
 		}
 		else if (id == INPUTFIELD_PASSWORD)
 		{
-			passwordField.setValid(accept);
+			passwordField.setActive(accept);
 		}
 		// Validation is shown live only after the first login press, so errors don't appear while
 		// the user is still typing for the first time.
@@ -306,7 +306,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 					appRouter.getModels().getMainModel().updateStage(ChallengeNotifier.NotificationType.NEW_TIMED_COINPACK_STAGE, ChallengeNotifier.QueueTarget.LOBBY);
 				}
 				// done() runs after the lobby stage update and before the profile task.
-				done();
+				complete();
 			}
 		})
 		.then(TaskFactory.createProfileTask(appContext, authManager, profileState)).setSuccessHandler(new SuccessCallback<Object>()
@@ -387,14 +387,14 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 				
 				// This increments the failed-attempt count that onModelChanged observes. The
 				// fourth failure opens the login help.
-				userData.addFailedLoginAttempt();
+				userData.recordLoginFailure();
 				
 				ErrorDialog.show(msg, type, getController().getContext());
 				// Every HTTP failure locks the login view and persists the lock flag, except a
 				// SilentErrorException. onEnter reads the flag back, so the popup reopens locked.
 				if (res != null && !(res instanceof SilentErrorException))
 				{
-					getOwner().getModels().getMainModel().setLoginLocked(true);
+					getOwner().getModels().getMainModel().setModalState(true);
 					refreshLoginView(true);
 				}
 
@@ -473,7 +473,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 		userData.addObserver(this, "failedLoginAttempts");
 		
 		// This restores a lock left over from an earlier failed login.
-		refreshLoginView(userData.isLoginLocked());
+		refreshLoginView(userData.isModalState());
 	}
 
 	@Override
