@@ -283,7 +283,7 @@ public class AppConfig extends DataModel {
 			@Override
 			public Object build(Object serializedValue) {
 				if(serializedValue instanceof String) {
-					return GameConfig.FeatureFlag.fromValue((String)serializedValue);
+					return GameConfig.FeatureFlag.fromTag((String)serializedValue);
 				}
 				return null;
 			}

@@ -24,7 +24,7 @@ public interface ChatUserInfo2 {
 
     void flush();
 
-    void logEvent(TrackedEvent event);
+    void logEvent(TrackingEvent event);
 
     void setUsername(String str);
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Clamps a value into 0..1: AnimationPlayer.advance turns a frame index into "the end" (1) or
- * "the start" (0) with it.
+ * "the start" (0) with it. Also random numbers for the config's ranges.
  */
 public final class MathUtil {
     private MathUtil() {
@@ -10,5 +10,12 @@ public final class MathUtil {
 
     public static double normalize(double value) {
         return Math.max(0, Math.min(1, value));
+    }
+
+    public static final java.util.Random random = new java.util.Random();
+
+    /** A random int from 0 up to, not including, bound. */
+    public static int randomInt(int bound) {
+        return random.nextInt(bound);
     }
 }

@@ -9,7 +9,7 @@ public interface StateMachineHandler {
 
     boolean isActive();
 
-    MachineState getState();
+    ViewState getState();
 
-    void setState(MachineState state);
+    void setState(ViewState state);
 }

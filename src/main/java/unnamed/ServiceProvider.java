@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One of the providers the service registry keeps (primary, secondary, fallback).
+ */
+public interface ServiceProvider {
+}
