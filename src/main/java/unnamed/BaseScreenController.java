@@ -34,6 +34,16 @@ public abstract class BaseScreenController<C extends GameContext3> {
 		this.view = view;
 	}
 
+	/**
+	 * The component's view factory from the app's registry; a factory that is no screen view
+	 * leaves the view as it is.
+	 */
+	public void applyInitialValue(ComponentViewFactory factory) {
+		if (factory instanceof ScreenView) {
+			setView((ScreenView) factory);
+		}
+	}
+
 	public StateMachine getStateMachine() {
 		C context = getController();
 		if (context != null) {

@@ -14,4 +14,9 @@ public interface ComponentHolder2  {
    <T extends BaseScreenController> T getComponent(int name);
 
    HashMap<Integer,BaseScreenController> getComponents();
+
+   /** The component under the key, as getComponent. */
+   default <T extends BaseScreenController> T get(int name) {
+      return getComponent(name);
+   }
 }
