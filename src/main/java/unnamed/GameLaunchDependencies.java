@@ -41,13 +41,13 @@ public class GameLaunchDependencies implements GameStateHolder {
         
         // Add sync task
         tasks.add(TaskFactory.createSyncTask(this.context.getGameClient(), charge.getUser()));
-        tasks.add(this.context.getSessionManager().refresh(null).asChain());
+        tasks.add(this.context.getSessionManager().loadBoosters(null));
         
         // Check the game's time window
         GameConfig.TimeWindow stageSettingsTimeWindow = session.findTimeWindow(System.currentTimeMillis());
         // With no window, or a priority of 0 or below, the level is reset instead of fetched.
         if (stageSettingsTimeWindow != null && stageSettingsTimeWindow.priority > 0) {
-            tasks.add(DownloadUtils.createServerCallback(gameId, this.context).asChain());
+            tasks.add(DownloadUtils.createServerCallback(gameId, this.context));
         } else {
             session.resetLevel();
         }
