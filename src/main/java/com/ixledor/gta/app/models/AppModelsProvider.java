@@ -241,4 +241,56 @@ public class AppModelsProvider extends ModelsProviderBase {
     public ShopModel getCurrentGame() {
         return shopModel;
     }
+
+    public AppNewsModel getNews() {
+        return inventoryModel;
+    }
+
+    public VideoAdsModel getVideoAdsModel() {
+        return wheelModel;
+    }
+
+    public VideoAdsModel getVideoAds() {
+        return getVideoAdsModel();
+    }
+
+    public BonusRoundInfo getRacesModel() {
+        return tournamentModel;
+    }
+
+    public BonusState getChallenges() {
+        return settingsModel;
+    }
+
+    public BonusState challenges() {
+        return getChallenges();
+    }
+
+    public VipLevelInfoStore getProfile() {
+        return statsModel;
+    }
+
+    public ConsentReminderPreferences getConsentModel() {
+        return levelModel;
+    }
+
+    public ConsentInfo getGameModel() {
+        return sessionModel;
+    }
+
+    public RewardEvents getRateAppSettings() {
+        return vipModel;
+    }
+
+    public ChallengeNotifier getClaimables() {
+        return accountModel;
+    }
+
+    public ConsentInfo getPolicyAcceptance() {
+        return sessionModel;
+    }
+
+    public BonusState getChallengeData() {
+        return settingsModel;
+    }
 }
