@@ -70,4 +70,14 @@ public class BonusTimerController implements DownloadListener {
             }
         });
     }
+
+    /** The task that fetches the lobby video bonus. */
+    public AsyncChain<Object, VideoBonus> createTask() {
+        return refresh();
+    }
+
+    /** The video ad bonus state: this timer, whose refresh fetches it again. */
+    public BonusTimerController getVideoAdState() {
+        return this;
+    }
 }

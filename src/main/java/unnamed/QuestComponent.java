@@ -209,4 +209,26 @@ public class QuestComponent extends ComponentBase<AppContext> implements Compone
     public AsyncChain<Object, Boolean> createBoosterLoader() {
         return context.getSessionManager().loadBoosters(null);
     }
+
+    /** The provider of the campaign model (getPromotionSource). */
+    public PromotionModelsProvider getQuestManager() {
+        return modelsProvider;
+    }
+
+    /** Runs the action of a campaign entry's button (a coin pack opens the shop). */
+    public void showPromotion(LobbyEntry entry) {
+        Pair3<String, Runnable> action = createAction(entry, this);
+        if (action != null) {
+            action.second.run();
+        }
+    }
+
+    public void openPromotion(LobbyEntry entry) {
+        showPromotion(entry);
+    }
+
+    /** The player's state (balance, level) again from the server. */
+    public void syncUser() {
+        TaskFactory.syncUser(context.getGameClient(), context.getUserModel()).start();
+    }
 }

@@ -130,4 +130,8 @@ public class QuestManager extends DataModel {
         seenNumbers.clear();
         setEntries(new ArrayList<LobbyEntry>());
     }
+
+    public List<LobbyEntry> toList() {
+        return getEntries();
+    }
 }

@@ -23,6 +23,7 @@ public class Reward
 	public int boosterPercentage;
 	public String expirationDate;
 	public RewardPayload payload;
+	public String image;
 
 	public static class RewardPayload{
 		public int challengeId;
@@ -66,6 +67,7 @@ public class Reward
 		reward.boosterType = headers.getStringIgnoreCaseOrDefault("BoosterType", null);
 		reward.boosterPercentage = headers.getIntOrDefault("BoosterPercentage", 0);
 		reward.expirationDate = headers.getStringIgnoreCaseOrDefault("ExpirationDate", null);
+		reward.image = headers.getStringIgnoreCaseOrDefault("Image", null);
 		// The nested payload hashtable is wrapped in HttpHeaders so the same typed getters apply.
 		Hashtable payloadHash = headers.getOptionalHashtable(PAYLOAD, null);
 		if(payloadHash != null) {

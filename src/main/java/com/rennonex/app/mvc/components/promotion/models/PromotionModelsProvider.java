@@ -38,4 +38,8 @@ public class PromotionModelsProvider extends ModelsProviderBase {
     public QuestManager getSource() {
         return getModel();
     }
+
+    public QuestManager getPromotionSource() {
+        return getModel();
+    }
 }
