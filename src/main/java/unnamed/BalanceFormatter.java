@@ -56,4 +56,9 @@ public class BalanceFormatter {
         }
     }
 
+
+    /** The full form of a number (format with shortFormat false). */
+    public String format(long balance) {
+        return format(balance, false);
+    }
 }

@@ -15,10 +15,10 @@ public class BonusCheckCallback implements ResponseCallback
     @Override
     public void onResponse(final HttpResponse2 response) {
         // A response that is not a ParamBundle leaves the task neither completed nor failed.
-        if (response instanceof ParamBundle) {
+        if (response instanceof LastPlayedGames) {
             final int statusCode = response.getStatusCode();
             if (statusCode == 200) {
-                if (RemoteParamsApplier.applyParameters(this.owner.user, this.owner.collection, this.owner.config, this.owner.receiver, (ParamBundle)response)) {
+                if (RemoteParamsApplier.applyParameters(this.owner.user, this.owner.collection, this.owner.config, this.owner.receiver, (LastPlayedGames)response)) {
                     this.owner.complete();
                 }
                 else {

@@ -156,7 +156,7 @@ public class BonusUtils
     bn.type = ClaimableBonus.Type.parse(entry.type);
     bn.amount = entry.amount;
     bn.extra = entry.extra;
-    bn.date = DateUtils.parseDate(entry.date);
+    bn.expirationDate = DateUtils.parseDate(entry.date);
     return bn;
   }
 

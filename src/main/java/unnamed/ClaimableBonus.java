@@ -12,6 +12,10 @@ public class ClaimableBonus {
     public long amount;
     public Long referenceId;
     public Date expirationDate;
+    /** The bonus's extra value as the server sends it. */
+    public String extra;
+    /** The milestone of a challenge bonus. */
+    public int milestoneIndex;
 
     /**
      * The server's bonusType values.

@@ -11,4 +11,14 @@ public final class MathUtil {
     public static double normalize(double value) {
         return Math.max(0, Math.min(1, value));
     }
+
+    /** A random number from 0 up to max. */
+    public static float randomFloat(float max) {
+        return (float) (Math.random() * max);
+    }
+
+    /** A random number from 0 up to 1. */
+    public static double random() {
+        return Math.random();
+    }
 }

@@ -16,7 +16,7 @@ public class TopScoresResponse extends BaseContent {
 
         // Without headers, scores stays empty.
         if (this.headers != null) {
-            List entries = this.headers.getList("__content__", null);
+            List entries = this.headers.getVectorOrDefault("__content__", null);
             if (entries != null) {
 
                 for (Object o : entries) {

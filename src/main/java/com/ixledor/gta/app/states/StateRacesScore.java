@@ -12,7 +12,7 @@ import unnamed.HttpResponse2;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.LoginApi;
-import unnamed.NumberFormatter;
+import unnamed.BalanceFormatter;
 import unnamed.BonusInfo;
 import unnamed.SoundPlayer;
 import unnamed.SuccessCallback;
@@ -183,7 +183,7 @@ public class StateRacesScore
             getStateManager().getView().setProperty(PROPERTY_RACE_TYPE, result.feature);
             getStateManager().getLabels().setText(LABEL_RANK_TITLE, String.valueOf(result.stage));
 
-            NumberFormatter converter = getController().getNumberFormatter();
+            BalanceFormatter converter = getController().getNumberFormatter();
 
             // Example: race type SPRINT looks up "loc_leaderboards_race_type_sprint"; a null type
             // gives an empty label.

@@ -50,7 +50,7 @@ public class StateMailbox extends StatePopupBase<QuestComponent, GameContext3> {
             public StateManager createItemPresenter(LayoutContext layout, Object data, int index) {
                 // Items passed to the adapter are MailboxEntry wrappers built in onPostCreateView,
                 // so this cast relies on that.
-                return new CrmActionScreen(getStateView(), layout, StateMailbox.this.getOwner(), (MailboxEntry) data);
+                return new CrmActionScreen(StateMailbox.this, layout, StateMailbox.this.getOwner(), (MailboxEntry) data);
             }
         };
     }
