@@ -258,7 +258,7 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
 
         // Handlers are reinstalled on every refresh, replacing the previous ones.
         raceRanksPresenter.setSizeChangedCallback(
-                new PresenterCallback<>(this, new SuccessCallback<Double>() {
+                new StateBoundCallback<>(this, new SuccessCallback<Double>() {
                     @Override
                     public void onSuccess(Double newHeight) {
                         getView().setProperty(PROPERTY_UPDATE_LAYOUT_SIZE, true);

@@ -839,6 +839,11 @@ public class UserModel extends DataModel {
         }
     }
 
+	/** The level the player has reached; null when none is stored. */
+	public Integer getTotalLevel() {
+			return get(LEVEL);
+	}
+
 	public Integer getLevelPoints() {
 			return get(LEVEL_POINTS);
 	}
