@@ -104,6 +104,15 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         return this.context;
     }
 
+    public BalanceFormatter getBalanceFormatter() {
+        return context.getBalanceFormatter();
+    }
+
+    /** The app's texts (the context's localizer). */
+    public Localizer getStringTable() {
+        return context.getLocalizer();
+    }
+
     public StateMachine getStateManager() {
         return getStateMachine();
     }

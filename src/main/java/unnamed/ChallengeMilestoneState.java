@@ -223,7 +223,7 @@ public class ChallengeMilestoneState extends BasePresenter<AppStateRouter, AppCo
         // The count must be effectively final because the anonymous Hashtable below captures it.
         final String finalTotalTime = totalTime;
 
-        StringTable challengeTable = getCaller().getStringTable();
+        Localizer challengeTable = getCaller().getStringTable();
         // The double-brace initialiser creates an anonymous Hashtable subclass that holds the
         // single placeholder value.
         String spinX = challengeTable.getFormattedString(spinXKey, new Hashtable<String, String>() {{

@@ -22,4 +22,12 @@ public interface Localizer {
     default String format(String key, Map<String, ?> params) {
         return localize(key, params);
     }
+
+    default String getString(String key) {
+        return localize(key);
+    }
+
+    default String getFormattedString(String key, Map<String, ?> params) {
+        return localize(key, params);
+    }
 }

@@ -26,7 +26,7 @@ public class RacesScoreController extends ItemList<AppContext> implements EventL
 
 			ClaimableBonusCreated bg = (ClaimableBonusCreated) evt;
 			// Only LeaderboardV2 bonuses are claimed; other bonus types are only logged.
-			if (BonusTypes.Type.fromId(bg.bonusType) == BonusTypes.Type.LeaderboardV2) {
+			if (ClaimableBonus.Type.parse(bg.bonusType) == ClaimableBonus.Type.LeaderboardV2) {
 				BonusTaskFactory
 						.create(getItem(), bg.bonusId, gameModel.getUserId(), bg.bonusValue)
 						.setSuccessHandler(new SuccessCallback<Reward>() {
