@@ -333,7 +333,7 @@ public class AccountSettingsComponent
         }
         getView().setProperty(PROPERTY_SHOW_GOOGLE_TRACKING_CONSENT, bConsentVisible);
         // The booster listener is registered against the enter/leave lifecycle of this component.
-        EventHandlers.register(this, EventHandlers.LifecycleEventType.EnterLeave).add(new ListenerBinding<>(getAppContext().getBoosterService().getEvents(), this));
+        EventHandlers.register(this, EventHandlers.LifecycleEventType.EnterLeave).add(new EventBinding<>(getAppContext().getBoosterService().getEvents(), this));
     }
 
     public final void setBusyState(final String state, final boolean newState) {

@@ -718,9 +718,9 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
             if (newsletter != null) {
                 pendingConsent = pendingConsent
                         .then(PolicyService.saveNewsletterConsent(getAppContext().getApiClient(), newsletter))
-                        .then(new AsyncChain<NewsletterResponse, HttpResponse2>() {
+                        .then(new AsyncChain<MarketingResponse, HttpResponse2>() {
                             @Override
-                            public void process(NewsletterResponse resp) {
+                            public void process(MarketingResponse resp) {
                                 user.setNewsletterConsent(newsletter);
                                 resolve(resp);
                             }
