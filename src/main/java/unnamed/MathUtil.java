@@ -18,4 +18,14 @@ public final class MathUtil {
     public static int randomInt(int bound) {
         return random.nextInt(bound);
     }
+
+    /** A random number from 0 up to max. */
+    public static float randomFloat(float max) {
+        return (float) (Math.random() * max);
+    }
+
+    /** A random number from 0 up to 1. */
+    public static double random() {
+        return Math.random();
+    }
 }
