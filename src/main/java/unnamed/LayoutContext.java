@@ -95,4 +95,14 @@ public interface LayoutContext {
     default int getStateId() { return getId(); }
     default ListModel getContainer() { return getListModel(); }
     default ListModel getLists() { return getListModel(); }
+    default ListModel getListController() { return getListModel(); }
+    /** Shows or hides one widget of the layout by id. */
+    void setVisible(int id, boolean visible);
+    /** Shows or hides the whole layout. */
+    void setVisible(boolean visible);
+    /** Listeners told of each input field's text change. */
+    java.util.Set<ObservableListener> getListeners();
+    /** Validators the form's inputs are checked against. */
+    java.util.Set<OptionValidator> getValidators();
+    default LayoutContext getWidgets() { return this; }
 }

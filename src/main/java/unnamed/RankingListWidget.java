@@ -168,4 +168,8 @@ public class RankingListWidget extends BasePresenter<AppStateRouter, AppContext>
         // Ranks are reloaded without animation each time the state is entered.
         refreshRanks(false);
     }
+
+    public ListModel getListController() {
+        return getView().getListController();
+    }
 }

@@ -19,4 +19,8 @@ public interface Scheduler extends java.util.concurrent.Executor {
     Cancellable postDelayed(Object owner, Runnable task, long delayMillis);
 
     Cancellable schedule(Object owner, Runnable task, long delayMillis);
+
+    default Cancellable scheduleDelayed(Object owner, Runnable task, long delayMillis) {
+        return postDelayed(owner, task, delayMillis);
+    }
 }

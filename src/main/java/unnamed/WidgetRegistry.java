@@ -29,6 +29,23 @@ public class WidgetRegistry implements LayoutContext, ThemeListener, ListPanel,
     public HashSet<ChangeHandler> changeHandlers = new HashSet<>();
     public HashSet<CheckedChangeListener> scrollHandlers = new HashSet<>();
     public HashSet<IntFilter> listeners = new HashSet<>();
+    public HashSet<OptionValidator> validators = new HashSet<>();
+    public boolean visible = true;
+
+    @Override
+    public Set<ObservableListener> getListeners() {
+        return this.observers;
+    }
+
+    @Override
+    public Set<OptionValidator> getValidators() {
+        return this.validators;
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
     /**
      * Every setter that creates an entry appends its id, so registering the same id again adds it
      * twice.
@@ -83,7 +100,7 @@ public class WidgetRegistry implements LayoutContext, ThemeListener, ListPanel,
         this.clickHandlers.add(clickHandler);
     }
 
-    public Set<IntFilter> getListeners() {
+    public Set<IntFilter> getFilters() {
         return this.listeners;
     }
 

@@ -1862,4 +1862,9 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 	}
 
 
+
+	/** The app context whose handler runs this screen's delayed work. */
+	public AppContext getTaskDispatcher() {
+		return getActivity();
+	}
 }

@@ -28,6 +28,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Set;
+import unnamed.OptionValidator;
 
 import unnamed.ViewState;
 import unnamed.ResultCallback;
@@ -238,6 +240,30 @@ public class ViewBase implements
     @Override
     public void bind(ObservableListener listener) {
         registry.bind(listener);
+    }
+
+    @Override
+    public Set<ObservableListener> getListeners() {
+        return registry.getListeners();
+    }
+
+    @Override
+    public Set<OptionValidator> getValidators() {
+        return registry.getValidators();
+    }
+
+    @Override
+    public void setVisible(final boolean visible) {
+        registry.setVisible(visible);
+        final View root = this.rootView;
+        if (root != null) {
+            root.post(new Runnable() {
+                @Override
+                public void run() {
+                    root.setVisibility(visible ? View.VISIBLE : View.GONE);
+                }
+            });
+        }
     }
 
     @Override
@@ -665,7 +691,7 @@ public class ViewBase implements
                         // Returning false leaves the action unconsumed, so the default editor
                         // handling still runs.
                         if (actionId == EditorInfo.IME_ACTION_DONE) {
-                            for (IntFilter filter : registryOf(ViewBase.this).getListeners()) {
+                            for (IntFilter filter : registryOf(ViewBase.this).getFilters()) {
                                 filter.test(nodeId);
                             }
                         }
