@@ -997,6 +997,15 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return this.localPushManager;
     }
 
+    public UserModel getUser() {
+        return getUserModel();
+    }
+
+    /** Makes the widgets of the states' views; the platform builds it. */
+    public WidgetFactory getDisplayManager() {
+        return this.displayManager;
+    }
+
     public Wallet getWallet() {
         return new Wallet(getUserModel());
     }
