@@ -1125,19 +1125,8 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getLocalPushManager();
     }
 
-    public UserModel getUser() {
-        return getUserModel();
-    }
-
     public UserModel getUserInfo() {
         return getUserModel();
-    }
-
-    public WidgetFactory getDisplayManager() {
-        if (this.displayManager == null) {
-            this.displayManager = new AndroidWidgetFactory(getModels().getBonusModel(), getResources(), getModelFactory());
-        }
-        return this.displayManager;
     }
 
     public CoinShopComponent getShop() {
