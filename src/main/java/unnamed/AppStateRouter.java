@@ -66,7 +66,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     public static final int COMPONENT_KEY = IdGenerator.nextId();
     public static final String GAMING_PLATFORM = "gametwist";
     private static final String BUSY_TASK = "ConsentBusyTask";
-    public EventBus eventBus;
+    public GameComponent eventBus;
     public NotificationCenter spinService;
     public QuestComponent campaignService;
     public NrgsUserFunComponent navigationHelper;
@@ -290,7 +290,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
      */
     public void initComponents(
             final GameHost gameRepository,
-            final EventBus eventBus,
+            final GameComponent eventBus,
             final BetModel lobbyConfig,
             final NrgsUserFunComponent navigationHelper,
             final QuestComponent notificationCenter,
@@ -737,11 +737,11 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     public void showVideoAd(final boolean pushed) {
         // A remaining count of 0 or less leads to the limit warning, which carries the limit info
         // instead of a null parameter.
-        final VideoLimits videoLimits = getModelsProvider().getVideoLimits().getCurrent();
-        if (videoLimits.getRemainingCount() > 0) {
+        final VideoAd videoLimits = getModelsProvider().getWheelModel().getVideoAd();
+        if (videoLimits.getCount() > 0) {
             showStateWithMode(pushed, StateType.VIDEO_AD, null);
         } else {
-            showStateWithMode(pushed, StateType.VIDEO_LIMIT_WARNING, videoLimits.getLimitInfo());
+            showStateWithMode(pushed, StateType.VIDEO_LIMIT_WARNING, videoLimits);
         }
     }
 
@@ -817,6 +817,110 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
     public NotificationCenter getStatsProvider() {
         return spinService;
+    }
+
+    /** The other call sites' names for the router's ids: the settings panels' ui ids and the state types. */
+    public static class Settings extends UiElementIds {
+    }
+
+    public static class AppStateType extends StateType {
+    }
+
+    public static class GameStateType extends StateType {
+    }
+
+    public static class LinkEvent extends StateType {
+    }
+
+    /** The other call sites' names for what the router holds. */
+    public UserModel getUserModel() {
+        return this.sessionModel;
+    }
+
+    public UserModel getBetModel() {
+        return this.sessionModel;
+    }
+
+    public UserModel getSession() {
+        return this.sessionModel;
+    }
+
+    public UserModel getEventBus() {
+        return this.sessionModel;
+    }
+
+    public TimedBonusModel getTimeBonusInfo() {
+        return this.campaignController;
+    }
+
+    public AppModelsProvider getDeepLinkState() {
+        return getModelsProvider();
+    }
+
+    public AppModelsProvider getGameState() {
+        return getModelsProvider();
+    }
+
+    public BonusRoundInfo getBonusRoundInfo() {
+        return getModelsProvider().getBonusRoundInfo();
+    }
+
+    public ClaimableBonusModel getNavigator() {
+        return this.eventConfig;
+    }
+
+    public String getSessionToken() {
+        return this.lobbyConfig.getSessionToken();
+    }
+
+    public AppContext getActionTarget() {
+        return this.context;
+    }
+
+    public AppConfig getConfig() {
+        return this.context.getAppConfig();
+    }
+
+    public AppConfig config() {
+        return getConfig();
+    }
+
+    public BalanceFormatter getBalanceFormatter() {
+        return this.context.getBalanceFormatter();
+    }
+
+    public DeviceOrientationHandler getOrientationHandler() {
+        return this.context.getOrientationHandler();
+    }
+
+    public Wallet getWallet() {
+        return this.context.getWallet();
+    }
+
+    public boolean hasState(final int stateType) {
+        return getStateMachine().containsStateId(stateType);
+    }
+
+    public boolean isOpen(final int stateType) {
+        return getStateMachine().isStateOpen(stateType);
+    }
+
+    /** Hands the event to the app's state holder, where the lobby's listeners take it. */
+    public void post(final DataEvent event) {
+        this.context.getStateHolder().publish(event);
+    }
+
+    public void openCampaignEvent(final LobbyEntry entry) {
+        showCampaignEventPopup(entry);
+    }
+
+    /** A bought booster is shown as activated. */
+    public void onBoosterPurchased(final Booster.BoosterType booster) {
+        showBoosterActivated(booster);
+    }
+
+    public void showReminder(final StateNotificationReminder.ReminderInfo reminder) {
+        showNotificationReminder(reminder);
     }
 
     @Override

@@ -56,8 +56,8 @@ public class RestingStateTracker implements ScrollListener {
   public synchronized void updateStates(ScrollLayout scrollLayout, boolean animated) {
     final Bounds2 visibleArea = scrollLayout.getBounds().offset(scrollPosition, 0);
 
-    List<GameIconFrame> itIconFrames = scrollLayout.findChildren(GameIconFrame.class);
-    List<ExtrasIconFrame> extrasIconFrames = scrollLayout.findChildren(ExtrasIconFrame.class);
+    List<ImageWidget> itIconFrames = scrollLayout.findChildren(ImageWidget.class);
+    List<ListWidget> extrasIconFrames = scrollLayout.findChildren(ListWidget.class);
     Set<ViewWidget> allIconFrames = new HashSet<>();
     allIconFrames.addAll(itIconFrames);
     allIconFrames.addAll(extrasIconFrames);
@@ -71,22 +71,22 @@ public class RestingStateTracker implements ScrollListener {
       // Visibility checks horizontal overlap with the bounds shifted by the scroll position.
       boolean isVisible = iconFrameGlobalBounds.getRight() > visibleArea.x && iconFrameGlobalBounds.x < visibleArea.getRight();
 
-      IconFrameHelper.updateIconFrame(iconFrame, animated, key, isResting, resources, viewCache, sceneFactory, viewFactory, isVisible);
+      IconFrameHelper.updateVisibility(iconFrame, animated, key, isResting, resources, viewCache, sceneFactory, viewFactory, isVisible);
 
       visibilityCache.put(key, isVisible);
     }
   }
 
   public void clearStates(ScrollLayout scrollLayout) {
-    List<GameIconFrame> itIconFrames = scrollLayout.findChildren(GameIconFrame.class);
-    List<ExtrasIconFrame> extrasIconFrames = scrollLayout.findChildren(ExtrasIconFrame.class);
+    List<ImageWidget> itIconFrames = scrollLayout.findChildren(ImageWidget.class);
+    List<ListWidget> extrasIconFrames = scrollLayout.findChildren(ListWidget.class);
     Set<ViewWidget> allIconFrames = new HashSet<>();
     allIconFrames.addAll(itIconFrames);
     allIconFrames.addAll(extrasIconFrames);
     for (ViewWidget iconFrame : allIconFrames) {
       final int key = iconFrame.hashCode();
 
-      IconFrameHelper.resetIconFrame(iconFrame, key, viewCache);
+      IconFrameHelper.clearVisibleItem(iconFrame, key, viewCache);
     }
 
     // The visibility cache is cleared so the next rest treats every frame as newly seen.

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The key the shop screens' view builder (ScreenViewBuilder) is registered under in
+ * ViewFactoryRegistry.
+ */
+public class ScreenModel {
+    public static final int COMPONENT_KEY = IdGenerator.nextId();
+}
