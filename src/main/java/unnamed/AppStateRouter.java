@@ -894,10 +894,6 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         return getConfig();
     }
 
-    public BalanceFormatter getBalanceFormatter() {
-        return this.context.getBalanceFormatter();
-    }
-
     public DeviceOrientationHandler getOrientationHandler() {
         return this.context.getOrientationHandler();
     }

@@ -9,7 +9,7 @@ public class ModelMapper {
   public static Mapper<? extends Coinpack, ? super CoinpackData> createSlotMapper() {
     return new Mapper<Coinpack, CoinpackData>() {
         @Override
-        public Coinpack map(CoinpackData value) {
+        public Coinpack convert(CoinpackData value) {
           // The code is passed as both the first and third arguments. totalCredits goes through
           // intValue, so values above Integer.MAX_VALUE wrap.
           return new Coinpack(value.code, Double.valueOf(value.baseCredits
@@ -20,16 +20,16 @@ public class ModelMapper {
       };
   }
   
-public static Mapper<TimedItem, ? super CoinpackData> createTimedMapper() {
-	return new Mapper<TimedItem, CoinpackData>() {
+public static Mapper<TimedCoinpackShopItem, ? super CoinpackData> createTimedMapper() {
+	return new Mapper<TimedCoinpackShopItem, CoinpackData>() {
 		@Override
-		public TimedItem map(CoinpackData value) {
+		public TimedCoinpackShopItem convert(CoinpackData value) {
 			// Start and end are stored as relative seconds. Each is converted to milliseconds and
 			// added to the time of mapping, so start 60 with mapping at 1,000,000 ms gives
 			// 1,060,000.
 			final long serverOffset = System.currentTimeMillis();
 
-			return new TimedItem(value.code, Double.valueOf(value.baseCredits.longValue()), value.code,
+			return new TimedCoinpackShopItem(value.code, Double.valueOf(value.baseCredits.longValue()), value.code,
 					Double.valueOf(value.totalCredits.intValue()), null, value.percentage.intValue(),
 					value.promotionId, value.campaignActionId, value.durationSeconds.intValue() * 1000,
 					value.vipBenefitPercentage,
@@ -58,7 +58,7 @@ public static Mapper<TimedItem, ? super CoinpackData> createTimedMapper() {
     boolean hasHighValue = CollectionUtils.anyMatch(slotItems,
         new Mapper<Boolean, Coinpack>() {
           @Override
-          public Boolean map(Coinpack value) {
+          public Boolean convert(Coinpack value) {
             // Only a percentage strictly above the threshold counts. A percentage equal to the
             // threshold does not set the high-value flag.
             return Boolean.valueOf((value.getPercentage() > threshold));
@@ -77,7 +77,7 @@ public static Mapper<TimedItem, ? super CoinpackData> createTimedMapper() {
     return (source != null && source.items != null);
   }
   
-  public static boolean applyProgress(ProgressPayload source, ShopBonusModel target) {
+  public static boolean applyProgress(ShopBonusValuesResponse source, ShopBonusModel target) {
     if (source != null && source.durationMillis != null && source.multiplier != null) {
       // The next-available time is the current time plus the duration, for example 1,000 + 5,000
       // gives 6,000 ms.
@@ -89,7 +89,7 @@ public static Mapper<TimedItem, ? super CoinpackData> createTimedMapper() {
     return false;
   }
   
-  public static boolean applyTimer(TimerPayload source, StampCardModel target) {
+  public static boolean applyTimer(StampCardSummaryResponse source, StampCardModel target) {
     if (source != null) {
       String dateString = source.endDate;
       Date expiration = null;
@@ -103,11 +103,11 @@ public static Mapper<TimedItem, ? super CoinpackData> createTimedMapper() {
   }
   
   public static boolean applyTimedItems(TimedItemsResponse source, ProfileState profile) {
-	  List<TimedItem> timedItems = CollectionUtils.mapList(source.items, createTimedMapper());
+	  List<TimedCoinpackShopItem> timedItems = CollectionUtils.mapList(source.items, createTimedMapper());
 	  
 	  final long currentTime = System.currentTimeMillis();
 
-	  profile.setTimedItems(timedItems.<TimedItem>toArray(new TimedItem[0]));
+	  profile.setTimedItems(timedItems.<TimedCoinpackShopItem>toArray(new TimedCoinpackShopItem[0]));
 	  
 	  return true;
   }
@@ -120,12 +120,12 @@ public static Mapper<TimedItem, ? super CoinpackData> createTimedMapper() {
       profile.setCoinpacks(coinpacks);
     }
 
-	  TimedItem[] timedItems = profile.getTimedItems();
+	  TimedCoinpackShopItem[] timedItems = profile.getTimedItems();
 	  if(localizeItems(timedItems,source)) {
 		  profile.setTimedItems(timedItems);
 	  }
 
-    SpecialItem[] specialItems = profile.getSpecialItems();
+    ListItem[] specialItems = profile.getSpecialItems();
     if (localizeItems(specialItems, source))
       profile.setSpecialItems(specialItems);
   }
