@@ -8,7 +8,7 @@ import java.util.List;
  * state's lifecycle and hands each step on to its child presenters. A state's own manager has the
  * state's embedded view. When the state is removed, its cancellables are cancelled.
  */
-public class StateManager<C extends GameContext3> {
+public class StateManager<C extends GameContext3> implements RawEntry {
     public final ViewState parent;
     public final int viewId;
     public LayoutContext layout;
@@ -332,5 +332,41 @@ public class StateManager<C extends GameContext3> {
     }
 
     public void onDetach(int nextStateId) {
+    }
+
+    // As a child of an ItemList (a list adapter's item presenter) the list's events are this
+    // presenter's lifecycle: start, resume, pause, stop and the terminal select.
+    @Override
+    public void setChildAt(int previousStateId, Object stateData) {
+        onEnter(previousStateId, stateData);
+    }
+
+    @Override
+    public void setValueAt(int previousStateId, Object stateData) {
+        onResume(previousStateId, stateData);
+    }
+
+    @Override
+    public void remove(int nextStateId) {
+        onPause(nextStateId);
+    }
+
+    @Override
+    public void removeAt(int nextStateId) {
+        onLeave(nextStateId);
+    }
+
+    @Override
+    public void select(int nextStateId) {
+        onRemove(nextStateId);
+    }
+
+    @Override
+    public void clear() {
+    }
+
+    @Override
+    public List<RawEntry> getChildren() {
+        return new ArrayList<RawEntry>(children);
     }
 }
