@@ -35,6 +35,7 @@ public class Game extends GameController implements ActivityChangeListener {
     public ClientKeys clientKeys;
     public UserPropertyTracker tracker2;
     public GameInfo sessionInfo;
+    public VideoAdProvider videoAds;
     public ViewFactoryRegistry viewFactories;
     public DelegatingViewFactory<ActivityProvider> viewFactory;
     public final ConsentManager consentManager = AppContext.createNoOpConsent();
@@ -525,6 +526,18 @@ public class Game extends GameController implements ActivityChangeListener {
         return pendingQueue;
     }
 
+    /**
+     * Android's widgets, styled by the theme in the app's models.
+     */
+    @Override
+    public WidgetFactory getDisplayManager() {
+        if (displayManager == null) {
+            AppStateRouter router = (AppStateRouter) getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
+            displayManager = new AndroidWidgetFactory(router.getModelsProvider().getBonusModel(), getResources(), getModelFactory());
+        }
+        return displayManager;
+    }
+
     @Override
     public DeviceInfo getDeviceInfo() {
         return DeviceInfo.createInstance(false, new SystemInfoProvider(context), false);
@@ -584,5 +597,13 @@ public class Game extends GameController implements ActivityChangeListener {
     @Override
     public PermissionProvider getPermissionProvider() {
         return permissionProvider;
+    }
+
+    @Override
+    public VideoAdProvider getVideoAds() {
+        if (videoAds == null) {
+            videoAds = new FyberRewardedAdapter(getConfigModel().getFyberConfig(getEnvironment()), this, activityHolder);
+        }
+        return videoAds;
     }
 }
