@@ -266,14 +266,6 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
         }
     }
 
-    /** Plays the animation from its first frame. */
-    public void play() {
-        synchronized (lock) {
-            reset();
-            setRunning(true);
-        }
-    }
-
     public void advance() {
         synchronized (lock) {
             if (currentTimeline != null) {
