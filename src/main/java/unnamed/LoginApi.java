@@ -257,4 +257,53 @@ public class LoginApi {
             }
         };
     }
+
+    /** The account's e-mail address, with the profile, when the account settings open. */
+    public static CompletionCallback createAccountRequest(NrgsUserFunComponent component) {
+        return fromComponent(component);
+    }
+
+    /** The player's marketing settings (newsletter) into the component's user data. */
+    public static CompletionCallback createProfileRequest(final NrgsUserFunComponent component) {
+        return new CompletionCallback() {
+            @Override
+            public void process(Object input) {
+                final CompletionCallback task = this;
+                failed(task, component.getRequestSender().getMarketingSettings(new ResponseCallback() {
+                    @Override
+                    public void onResponse(HttpResponse2 response) {
+                        if (!failed(task, response)) {
+                            if (response instanceof ProfileResponse) {
+                                component.getUserData().setReceivingNewsletter(((ProfileResponse) response).receivingNewsletter);
+                            }
+                            task.complete();
+                        }
+                    }
+                }, null));
+            }
+        };
+    }
+
+    /**
+     * Registers a player account with name, password and e-mail (the fields the registration
+     * request carries).
+     */
+    public static CompletionCallback createRegistration(final AppContext context, final String username, final String password, final String email,
+            String securityQuestionId, String securityAnswer, boolean termsAccepted, boolean gdprAccepted, boolean ageConfirmed,
+            boolean marketingConsent, String confirmUrl, String countryCode) {
+        return new CompletionCallback() {
+            @Override
+            public void process(Object input) {
+                final CompletionCallback task = this;
+                failed(task, context.getGameClient().registerMobile(new RegisterMobileRequest.Builder(username, password, email), new ResponseCallback() {
+                    @Override
+                    public void onResponse(HttpResponse2 response) {
+                        if (!failed(task, response)) {
+                            task.complete();
+                        }
+                    }
+                }, null));
+            }
+        };
+    }
 }
