@@ -5,11 +5,11 @@ import unnamed.ActionCode;
 import unnamed.ChallengeNotifier;
 import unnamed.CoinShopComponent;
 import unnamed.AppContext;
-import unnamed.Loader;
+import unnamed.ResponseHandler;
 import unnamed.OperationResult;
-import unnamed.PurchaseExecutor;
+import unnamed.GameLoader;
 import unnamed.PurchaseInfo;
-import unnamed.PurchaseServices;
+import unnamed.DependencyProvider;
 import unnamed.ShopListener;
 
 /**
@@ -17,11 +17,11 @@ import unnamed.ShopListener;
  */
 public class StartupSequenceStateResumePurchase extends StartupSequenceState implements ShopListener {
     public static final int NEXT_STATE = ActionCode.FETCH_TIMED_BONUS;
-    public PurchaseServices purchaseHandler;
+    public DependencyProvider purchaseHandler;
     public CoinShopComponent purchaseComponent;
     public ChallengeNotifier navigator;
 
-    public StartupSequenceStateResumePurchase(final ActionCategory category, final AppContext context, final PurchaseServices purchaseHandler, final CoinShopComponent purchaseComponent, final ChallengeNotifier navigator) {
+    public StartupSequenceStateResumePurchase(final ActionCategory category, final AppContext context, final DependencyProvider purchaseHandler, final CoinShopComponent purchaseComponent, final ChallengeNotifier navigator) {
         super(category, NEXT_STATE, context);
         this.purchaseHandler = purchaseHandler;
         this.purchaseComponent = purchaseComponent;
@@ -35,8 +35,8 @@ public class StartupSequenceStateResumePurchase extends StartupSequenceState imp
         // removes it.
         this.purchaseComponent.addListener((ShopListener)this);
         getController().setStatusText(localize("loc_startup_pending_purchase"));
-        final Loader loader = this.purchaseHandler.getLoader();
-        final PurchaseExecutor executor = this.purchaseHandler.getExecutor();
+        final ResponseHandler loader = this.purchaseHandler.getSecondary();
+        final GameLoader executor = this.purchaseHandler.getTertiary();
         try {
             executor.resume(this.purchaseComponent, this.purchaseComponent, loader);
         }
