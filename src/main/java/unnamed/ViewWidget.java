@@ -139,10 +139,13 @@ public interface ViewWidget {
     default void setViewId(int id) { setTag(id); }
     default void bindComponent(int id) { setTag(id); }
     default ViewWidget findWidget(int tag) { return findByTag(tag); }
+    default ViewWidget findById(int tag) { return findByTag(tag); }
+    default void setRightOffset(double margin) { alignRight(margin); }
     default void cancelAnimations() { if (getView() instanceof android.view.View) ((android.view.View) getView()).animate().cancel(); }
     default void animateMoveY(float duration, float from, float to, Runnable onEnd) { animateTranslateY(duration, from, to, onEnd); }
     default ViewWidget getChild(int tag) { return findByTag(tag); }
     default void setContentSize(double width, double height) { setSize(width, height); }
+    default void setRotation(double degrees) { setRotation((float) degrees); }
     default void setAnchor(double x, double y, int gravity) { layoutWithGravity(x, y, gravity); }
     default void setAnchoredPosition(double x, double y, int gravity) { layoutWithGravity(x, y, gravity); }
     default ViewWidget getChildById(int tag) { return findByTag(tag); }
