@@ -40,7 +40,7 @@ public class SettingsFetchTask extends CompletionCallback {
                     if (errorCode instanceof GamesSettingsResponse) {
                         GamesSettingsResponse errorResponse = (GamesSettingsResponse) errorCode;
                         if (message == null) {
-                            message = String.valueOf(errorResponse.getErrorCode());
+                            message = String.valueOf(errorResponse.getStatusCode());
                         }
 
                         String errorMessage = String.format(
