@@ -19,6 +19,11 @@ public class Bounds2 {
         this.height = height;
     }
 
+    /** A copy of other. */
+    public Bounds2(Bounds2 other) {
+        this(other.x, other.y, other.width, other.height);
+    }
+
     public static Builder builder() {
         return new Builder();
     }
