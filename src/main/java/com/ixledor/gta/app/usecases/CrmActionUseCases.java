@@ -13,7 +13,7 @@ import unnamed.ComponentHolder2;
 import unnamed.Logger;
 import unnamed.ErrorResult;
 import unnamed.FailureCallback;
-import unnamed.GameCatalog;
+import unnamed.GameCollection;
 import unnamed.GameHost;
 import unnamed.AppStateRouter;
 import unnamed.LoginHelper;
@@ -65,7 +65,7 @@ public class CrmActionUseCases
 	 * Returns false without acting when the target is not a LAUNCH action or its game is not in
 	 * the catalog.
 	 */
-	public static boolean tryLaunchGame(CallToAction launchTarget, GameCatalog gameList, AppContext context)
+	public static boolean tryLaunchGame(CallToAction launchTarget, GameCollection gameList, AppContext context)
 	{
 		Integer gameId = parseLaunchGameId(launchTarget, gameList);
 
@@ -353,7 +353,7 @@ public class CrmActionUseCases
 	 * Gives the game id only for a LAUNCH action whose numeric id is in the catalog; null
 	 * otherwise.
 	 */
-	public static Integer parseLaunchGameId(CallToAction launchTarget, GameCatalog gameList)
+	public static Integer parseLaunchGameId(CallToAction launchTarget, GameCollection gameList)
 	{
 		if (launchTarget == null || gameList == null)
 		{
@@ -387,7 +387,7 @@ public class CrmActionUseCases
 	 * Unlike parseLaunchGameId, a null target or catalog is not handled here; non-LAUNCH actions
 	 * count as valid.
 	 */
-	public static boolean isLaunchTargetValid(CallToAction launchTarget, GameCatalog gameList)
+	public static boolean isLaunchTargetValid(CallToAction launchTarget, GameCollection gameList)
 	{
 		final Pair3<ActionType, String> action = parseActionUrl(launchTarget.getActionUrl());
 
