@@ -226,9 +226,9 @@ public class BonusUtils
       public void accept(final Object cause, String message)
     {
 
-      if (message == null && cause instanceof ApiErrorResponse)
+      if (message == null && cause instanceof ResponseObject)
       {
-        message = ((ApiErrorResponse)cause).getErrorMessage();
+        message = ((ResponseObject)cause).getErrorMessage();
       }
 
       if (message == null && cause instanceof ServerErrorResponse)

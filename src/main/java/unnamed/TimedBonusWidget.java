@@ -438,8 +438,8 @@ public class TimedBonusWidget extends StateManager<AppContext>
                     .setErrorHandler(new ErrorCallback() {
                         @Override
                         public void accept(Object errorReason, String description) {
-                            if (errorReason instanceof ServerError) {
-                                int errorCode = ((ServerError) errorReason).getCode();
+                            if (errorReason instanceof ResponseObject) {
+                                int errorCode = ((ResponseObject) errorReason).getCode();
                                 // A server error in that chain is handed back to this method under
                                 // the fetch user data code, which falls to the branch that shows
                                 // the collect button again.
