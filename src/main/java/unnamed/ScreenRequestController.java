@@ -163,7 +163,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
                         }
                         break;
                     case FREE_SPIN_PACKAGE_FINISHED:
-                        if (entry.data instanceof StateFreeSpinsFinished.FinishedData)
+                        if (entry.data instanceof StateFreeSpinsFinished.FinishedResult)
                             state.getStateMachine().dispatch(AppStateRouter.StateType.FREE_SPINS_FINISHED, entry.data);
                         handled = true;
                         break;
