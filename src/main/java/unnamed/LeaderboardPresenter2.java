@@ -470,4 +470,9 @@ public class LeaderboardPresenter2 implements DownloadListener, EventListener<So
     public static class Event {
     }
 
+
+    /** The races' events (RacesChangedEvent and the others posted here). */
+    public EventBus<Event> getEvents() {
+        return eventBus;
+    }
 }

@@ -45,6 +45,13 @@ public class OfferService {
         };
     }
 
+    /** Forgets the fetched offer, so it counts as not answered until fetched again. */
+    public void reset() {
+        answered = false;
+        bonusGambleValues = null;
+        winningIndex = -1;
+    }
+
     public boolean isReady() {
         return answered;
     }

@@ -281,4 +281,14 @@ public class RewardEvents extends DataModel {
         resetProgress(transaction);
         transaction.commit();
     }
+
+    /** The player rated the app: the screen counts as seen and is not shown again. */
+    public void setRated() {
+        markSeen();
+    }
+
+    /** The player chose "later" at the given time. */
+    public void setPostponedAt(long currentTime) {
+        recordLaterClick(currentTime);
+    }
 }

@@ -105,7 +105,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
                         handled = true;
                         DialogFactory.create()
                                 .setTitle(localize(GAME_ERROR_TITLE))
-                                .setMessage(this.session.getAppContext().getChallengeNotifier().getMessage())
+                                .setMessage(this.session.getAppContext().getChallengeNotifier().getGameErrorMsg())
                                 .setPositiveButton(localize(MESSAGE_OK_TEXT).toUpperCase(), -1)
                                 .show();
                         break;
@@ -307,7 +307,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
             // The failure message is stored before scheduling, because the GAME_ERROR case reads
             // it back from the notifier.
             if (launchData.errorOccurred) {
-                this.session.getAppContext().getChallengeNotifier().setMessage(launchData.exitMessage);
+                this.session.getAppContext().getChallengeNotifier().setGameErrorMsg(launchData.exitMessage);
                 this.session.getAppContext().getChallengeNotifier().schedule(ChallengeNotifier.NotificationType.GAME_ERROR, this.location);
             }
             // If the launched game is already registered and ready, the request stops after
