@@ -440,6 +440,16 @@ public class UserModel extends DataModel {
         return get(USER_ID);
     }
 
+    /** The user has logged in: the login answer gave the model its user id. */
+    public boolean isLoggedIn() {
+        return getUserId() != null;
+    }
+
+    /** The guest account was upgraded to a registered one. */
+    public boolean isUpgraded() {
+        return Boolean.TRUE.equals(getUpdatedGuestUser());
+    }
+
     public void setLevelUpBonus(Long bonus) {
         beginTransaction().set(LEVEL_UP_BONUS, bonus).commit();
     }
