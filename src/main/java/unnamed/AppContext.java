@@ -1125,19 +1125,8 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getLocalPushManager();
     }
 
-    public UserModel getUser() {
-        return getUserModel();
-    }
-
     public UserModel getUserInfo() {
         return getUserModel();
-    }
-
-    public WidgetFactory getDisplayManager() {
-        if (this.displayManager == null) {
-            this.displayManager = new AndroidWidgetFactory(getModels().getBonusModel(), getResources(), getModelFactory());
-        }
-        return this.displayManager;
     }
 
     public CoinShopComponent getShop() {
@@ -1225,5 +1214,45 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     public AppConfig getSettings() {
         return getAppSettings();
+    }
+
+    public UserModel getSession() {
+        return getUserModel();
+    }
+
+    public NrgsApiClient getTaskRunner() {
+        return getGameClient();
+    }
+
+    public StateMachine getStateQuery() {
+        return getStateMachine();
+    }
+
+    public StateMachine getGameLauncher() {
+        return getStateMachine();
+    }
+
+    public AppContext getControllers() {
+        return this;
+    }
+
+    public BonusTimerController getBonusTimerController() {
+        return getCacheStore();
+    }
+
+    public EventLogger getImageCache() {
+        return getImageLoader();
+    }
+
+    public EventLogger getResourceLoader() {
+        return getImageLoader();
+    }
+
+    public NrgsApiClient getStringResolverOf() {
+        return getGameClient();
+    }
+
+    public ConnectionStatusClient getSocketStatus() {
+        return getSocketClient();
     }
 }
