@@ -376,9 +376,9 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 					@Override
 					public void onResponse(HttpResponse2 response)
 						{
-						if (response instanceof DeleteEntryResponse)
+						if (response instanceof AwardedBonus)
 							{
-							DeleteEntryResponse res = (DeleteEntryResponse)response;
+							AwardedBonus res = (AwardedBonus)response;
 							if (res.getStatusCode() == 200 || res.getStatusCode() == 403)
 								{
 								complete();
@@ -411,9 +411,9 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 					@Override
 					public void onResponse(HttpResponse2 response)
 						{
-						if (response instanceof DeleteEntriesResponse)
+						if (response instanceof HashtableJsonObject)
 							{
-							DeleteEntriesResponse res = (DeleteEntriesResponse)response;
+							HashtableJsonObject res = (HashtableJsonObject)response;
 							if (res.getStatusCode() == 200 || res.getStatusCode() == 403)
 								{
 								complete();
@@ -438,10 +438,10 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 	 * The bonuses are stored in the state machine only when refresh is true. The
 	 * refreshAfterUpdate field plays no part in this.
 	 */
-	public ProgressTask<UpdateUserDataResponse> updateUserData(final ClaimableBonus.Type query, boolean refresh, final NetworkCallContext callContext)
+	public ProgressTask<ClaimableBonuses> updateUserData(final ClaimableBonus.Type query, boolean refresh, final NetworkCallContext callContext)
 		{
 
-		return new ProgressTask<UpdateUserDataResponse>()
+		return new ProgressTask<ClaimableBonuses>()
 			{
 			@Override
 			public void process(Object context)
@@ -451,13 +451,13 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 					@Override
 					public void onResponse(HttpResponse2 response)
 						{
-						if (response instanceof UpdateUserDataResponse)
+						if (response instanceof ClaimableBonuses)
 							{
-							UpdateUserDataResponse r = (UpdateUserDataResponse)response;
+							ClaimableBonuses r = (ClaimableBonuses)response;
 							if (r.getStatusCode() == 200)
 								{
 								if (refresh)
-									getClaimableBonusModel().setClaimableBonuses(r.claimableBonuses);
+									getClaimableBonusModel().setClaimableBonuses(r.bonuses);
 								onSuccess(r);
 								}
 							else
@@ -491,9 +491,9 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 					@Override
 					public void onResponse(HttpResponse2 response)
 						{
-						if (response instanceof CloseSessionResponse)
+						if (response instanceof BonusTransaction)
 							{
-							CloseSessionResponse res = (CloseSessionResponse)response;
+							BonusTransaction res = (BonusTransaction)response;
 							if (res.getStatusCode() == 200)
 								{
 								complete();

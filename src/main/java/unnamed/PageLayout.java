@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.NrgsUserFunComponent.ProfileFieldIds;
 import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateRegisterFun;
 import com.rennonex.app.widgets.IImageViewWidget;
 

@@ -34,6 +34,11 @@ public class ResponseObject extends PropertyTable implements HttpResponse2, Retr
         return getMessage();
     }
 
+    /** The text of a failed response's error (what getMessage gives). */
+    public String getErrorText() {
+        return getMessage();
+    }
+
     /** The error of a failed call, as its message. */
     public String getErrorType() {
         return getMessage();
