@@ -1,9 +1,15 @@
 package unnamed;
 
+import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
+import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeParseException;
 
 /**
  * Date helpers; the clock they use is set at start (AndroidApplication sets a DefaultTimeSource).
@@ -28,5 +34,60 @@ public class DateUtils {
         } catch (ParseException e) {
             return null;
         }
+    }
+
+    public static Date parseDate(String text, String pattern) {
+        return parse(text, pattern);
+    }
+
+    /** Like parse, but reads the text as UTC. */
+    public static Date parseDateUtc(String text, String pattern) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return format.parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** Reads the text in the first of the patterns it matches; null when none does. */
+    public static Date parseDate(String text, String[] patterns) {
+        for (String pattern : patterns) {
+            Date date = parse(text, pattern);
+            if (date != null) {
+                return date;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Reads an ISO-8601 date-time (the form the app sends, yyyy-MM-dd'T'HH:mm:ss.SSS), with or
+     * without an offset; without one it is device time. Null when absent or not in that form.
+     */
+    public static Date parseDate(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            return Date.from(OffsetDateTime.parse(text).toInstant());
+        } catch (DateTimeParseException e) {
+            try {
+                return Date.from(LocalDateTime.parse(text).atZone(ZoneId.systemDefault()).toInstant());
+            } catch (DateTimeParseException e2) {
+                return null;
+            }
+        }
+    }
+
+    /** An ISO-8601 date-time shown as a date in the device's style; null when it can't be read. */
+    public static String formatDate(String text) {
+        Date date = parseDate(text);
+        return date == null ? null : DateFormat.getDateInstance().format(date);
+    }
+
+    public static String formatPattern(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
 }

@@ -75,6 +75,7 @@ public interface LayoutContext {
     default void setButtonText(int id, String text, String hint) { setButton(id, text, hint); }
     default void addList(int id, boolean checked, String name) { setToggle(id, checked, name); }
     default void setupValueSelector(int id) { setIconRes(id); }
+    default TextInputView getLabels() { return getLabelView(); }
     default ListView2 getButtons() { return getListView(); }
     default ListView2 getListener() { return getListView(); }
     default void setButtonEnabled(int id, boolean enabled) { getListView().setEnabled(id, enabled); }

@@ -10,6 +10,8 @@ public interface StateView {
     void enter(int previousStateId, Object params, boolean forward);
     void leave(boolean forward);
     LayoutContext getView(int viewId, LayoutContext parent);
+    /** The state's own view (the one refreshView lays out). */
+    default LayoutContext getView() { return getView(ViewState.STATE_EMBEDDED_VIEW, null); }
     Set<Pair3<Integer, LayoutContext>> getViewKeys();
     boolean isPending();
     boolean isRetained();

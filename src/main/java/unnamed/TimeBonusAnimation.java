@@ -119,7 +119,7 @@ public class TimeBonusAnimation extends Layer {
             }
         }
         if (this.glowAlpha > 0.01d && this.targetBounds != null) {
-            canvas.drawGlowFrame(this.targetGlowFrameId, this.targetBounds.a, this.targetBounds.b, this.targetBounds.e(), this.targetBounds.c(), this.glowAlpha * 0.8d);
+            canvas.drawGlowFrame(this.targetGlowFrameId, this.targetBounds.left, this.targetBounds.top, this.targetBounds.e(), this.targetBounds.c(), this.glowAlpha * 0.8d);
             // The glow fades by 5% per drawn frame and stops below 0.01; starting from 1.0 it is
             // drawn 90 times (0.95^90 ≈ 0.0099).
             this.glowAlpha *= 0.95d;
@@ -127,13 +127,13 @@ public class TimeBonusAnimation extends Layer {
     }
 
     public void setTargetBounds(Bounds bt) {
-        int left = bt.a;
+        int left = bt.left;
         this.targetX = left;
-        int top = bt.b;
+        int top = bt.top;
         this.targetY = top;
-        // Keeps a, b and c, and sets d to b plus 70% of (d − b), truncated; b = 100 and d = 200
+        // Keeps left, top and right, and sets bottom to top plus 70% of (bottom − top), truncated; top = 100 and bottom = 200
         // give 170.
-        this.targetBounds = new Bounds(left, top, bt.c, top + ((int) ((bt.d - top) * 0.7d)));
+        this.targetBounds = new Bounds(left, top, bt.right, top + ((int) ((bt.bottom - top) * 0.7d)));
     }
 
     public final void initSprites() {

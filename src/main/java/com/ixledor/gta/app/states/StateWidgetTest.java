@@ -202,7 +202,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
           vs.setValue(PROGRESSBAR_MASKED_OVERLAYED_DECORATED_ORANGE, u);
         }
       }, 500);
-      switchTask = SchedulerUtils.scheduleWhileTrue(getController().getScheduler(), new SchedulerUtils.Callback() {
+      switchTask = SchedulerUtils.scheduleRepeating(getController().getScheduler(), new SchedulerUtils.Callback() {
         @Override
         public boolean run() {
           // The view gets the current value before it is flipped. With switchOn starting false,
@@ -236,7 +236,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
       // to null, so entering after removal would dereference null here.
       listAdapter.bindArray(listModel, words.toArray(new String[0]));
       listAdapter3.bindArray(listModel, words.toArray(new String[0]));
-      wordsTask = SchedulerUtils.scheduleWhileTrue(getController().getScheduler(), new SchedulerUtils.Callback() {
+      wordsTask = SchedulerUtils.scheduleRepeating(getController().getScheduler(), new SchedulerUtils.Callback() {
         @Override
         public boolean run() {
           // Every 5000 ms the word order flips. Both adapters are rebound with the same array, so
@@ -575,7 +575,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
     @Override
     public void onValue(int valueId) {
       if (valueId == BUTTON_TEST) {
-        getTextView().setText(LABEL_TEST, String.valueOf(MathUtil.nextInt(1000)));
+        getTextView().setText(LABEL_TEST, String.valueOf(MathUtil.randomInt(1000)));
       }
     }
   }
@@ -618,7 +618,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
       }
       // Each call schedules a new refresh every 200 ms. removeAt cancels whichever handle
       // refreshTask holds at that point.
-      refreshTask = SchedulerUtils.scheduleWhileTrue(getStateId().getScheduler(), new SchedulerUtils.Callback() {
+      refreshTask = SchedulerUtils.scheduleRepeating(getStateId().getScheduler(), new SchedulerUtils.Callback() {
         @Override
         public boolean run() {
           getTextView().setText(LABEL_TEXT, getTitle(CountingListItem.this) + ":" + nextCount(CountingListItem.this));
