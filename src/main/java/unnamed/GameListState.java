@@ -431,7 +431,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	public void handleMessage(BaseRecord message) {
 		if (message instanceof ActionUtils) {
 			ActionUtils action = (ActionUtils)message;
-			int command = action.command;
+			int command = action.commandId;
 			
 			// If message is action command
 			if (StateCheats.APP_COMMAND_REFRESH_GAME_LIST == command) {
@@ -499,12 +499,12 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		ActionDispatcher startGameCallback = new ActionDispatcher() {
 			
 			@Override
-			public void onStarted(int what, Object data) {
+			public void onActionComplete(int what, Object data) {
 				setStateBusy(activityState, START_GAME_TASK, false);
 			}
 			
 			@Override
-			public void onFailed(int what, int errorCode, String error) {
+			public void onActionError(int what, int errorCode, String error) {
 				
 				setStateBusy(activityState, START_GAME_TASK, false);				
 				if (what == GameErrorCodes.START_GAME) {		
@@ -1074,7 +1074,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 					})
 					.onErrorOn(Scheduler3.MAIN, new ErrorCallback() {
 						@Override
-						public void onError(Object worker, String error) {
+						public void accept(Object worker, String error) {
 							String message = error != null ? error : localizer.localize("loc_downloader_init_error");					
 							ErrorDialog.show(localizer.localize("loc_error"), message, localizer);
 						}

@@ -247,7 +247,7 @@ public class StateLobby
         } else if (message instanceof ActionUtils) {
             final ActionUtils event = (ActionUtils) message;
 
-            if (event.taskId == AppStateRouter.TaskIds.CHECK_DEEP_LINKS) {
+            if (event.commandId == AppStateRouter.TaskIds.CHECK_DEEP_LINKS) {
                 // Check for Deep Links.
                 DeepLinkHelper.checkDeepLinks(getController());
             }
@@ -852,7 +852,7 @@ public class StateLobby
         if (prevState == AppStateRouter.StateType.GAME) {
             needsReload = true;
         } else if (prevState == CoinShopComponent.StateIds.TIMED_COIN_SHOP && params instanceof ActionUtils &&
-                ((ActionUtils) params).taskId == CoinShopComponent.TaskIds.MESSAGE_SHOW_NEXT_TIMED_COIN_PACK) {
+                ((ActionUtils) params).commandId == CoinShopComponent.TaskIds.MESSAGE_SHOW_NEXT_TIMED_COIN_PACK) {
             // Dismiss the pending lobby bar message.
             getOwner().getTimeBonus().dismissMessage();
         }
