@@ -453,7 +453,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			}
 		} else if (message instanceof GameUpdateEvent) {
 			GameUpdateEvent update = (GameUpdateEvent)message;
-			int gameId = update.gameId;
+			int gameId = update.value;
 			int index = getGameIndex(gameId);
 			if (index >= 0) {
 				getStateContainer().scrollTo(LIST_GAMES, index);
