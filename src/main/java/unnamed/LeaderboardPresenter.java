@@ -314,7 +314,7 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
     @Override
     public void onResume(int id, Object data) {
         super.onResume(id, data);
-        getApplication().getLeaderboards().getEvents().unregister(this);
+        getApplication().getLeaderboards().getEvents().unsubscribe(this);
     }
 
     @Override
@@ -349,11 +349,11 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
 
             // Countdown events for races other than the current one are ignored.
             if (cevent.race.equals(activeRace)) {
-                long remainingTime = (cevent.seconds * 1000L);
+                long remainingTime = (cevent.remainingSeconds * 1000L);
 
                 // Avoids relabelling on every tick.
                 if (TimeChecker.shouldUpdate(remainingTime, lastTimerSeconds, false)) {
-                    updateTimeLeft(activeRace, cevent.seconds);
+                    updateTimeLeft(activeRace, cevent.remainingSeconds);
                 }
             }
         } else if (event instanceof LeaderboardPresenter2.RacesChangedEvent) {

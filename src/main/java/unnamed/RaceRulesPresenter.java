@@ -43,11 +43,11 @@ public class RaceRulesPresenter extends BasePresenter<AppStateRouter, AppContext
     // otherwise.
     if (!ended)
     {
-      attachChild(restrictionsPopup = new WidgetIds( getStateView(), AppStateRouter.UiElementIds.RACES_RESTRICTIONS, getModel(), getView(), false, WidgetIds.DisplayMode.Popup ));
+      addChild(restrictionsPopup = new WidgetIds( getStateView(), AppStateRouter.UiElementIds.RACES_RESTRICTIONS, getModel(), getView(), false, WidgetIds.DisplayMode.Popup ));
     }
-		Presenter<AppContext> ranking = new RankingListWidget( getStateView(), AppStateRouter.UiElementIds.RACES_RANKS, getModel(), getView(), rule, rankings, getModel().getSessionModel().getUserId(), false, profileUserId, 4 , false);
+		StateManager<AppContext> ranking = new RankingListWidget( getStateView(), AppStateRouter.UiElementIds.RACES_RANKS, getModel(), getView(), rule, rankings, getModel().getSessionModel().getUserId(), false, profileUserId, 4 , false);
     ranking.getView().setLoading(false);
-		attachChild( ranking );
+		addChild( ranking );
 
 		view.setProperty( PROPERTY_CONTENT_TYPE, isContentLocked() ? CONTENT_TYPE_LOCKED : CONTENT_TYPE_RANKS );
 	}

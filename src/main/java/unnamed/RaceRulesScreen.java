@@ -21,10 +21,10 @@ public abstract class RaceRulesScreen extends BasePresenter<AppStateRouter, AppC
     @Override
     public void getCategory() {
         super.getCategory();
-        this.controller.addFormattedLabel(RaceRulesScreen.LABEL_TITLE, null);
-        this.controller.addFormattedLabel(RaceRulesScreen.LABEL_DESC, null);
-        this.controller.addLabel(RaceRulesScreen.LABEL_LIMIT_TITLE, this.localize("loc_racerules_spinlimit_title").toUpperCase());
-        this.controller.addLabel(RaceRulesScreen.LABEL_LIMIT_DESC, "");
+        this.layout.addFormattedLabel(RaceRulesScreen.LABEL_TITLE, null);
+        this.layout.addFormattedLabel(RaceRulesScreen.LABEL_DESC, null);
+        this.layout.addLabel(RaceRulesScreen.LABEL_LIMIT_TITLE, this.localize("loc_racerules_spinlimit_title").toUpperCase());
+        this.layout.addLabel(RaceRulesScreen.LABEL_LIMIT_DESC, "");
     }
 
     @Override
@@ -37,18 +37,18 @@ public abstract class RaceRulesScreen extends BasePresenter<AppStateRouter, AppC
         this.race = (BonusWinLine)o;
         this.getView().setProperty(RaceRulesScreen.PROPERTY_RACE, this.race);
         final BalanceFormatter formatter = this.getGameContext().getBalanceFormatter();
-        final String description = this.getGameContext().getLocalization().getString("loc_racerule_first_x_players", new Hashtable<String, String>() {
+        final String description = this.getGameContext().getLocalization().localize("loc_racerule_first_x_players", new Hashtable<String, String>() {
             {
                 // The race's priority fills the nr_players placeholder of the description.
                 this.put("nr_players", formatter.format(RaceRulesScreen.this.race.priority, false));
             }
         });
-        this.getTextUpdater().onTextUpdated(RaceRulesScreen.LABEL_DESC, description);
+        this.getAdvancedTextView().onTextUpdated(RaceRulesScreen.LABEL_DESC, description);
         final BonusWinLine.RaceRule rule = this.race.findRule("MaxSpins");
         // The spin limit appears only when a MaxSpins rule has a non-empty value. Without one, the
         // description receives "-", and both limit labels stay hidden.
         final boolean visible = rule != null && rule.value != null && !rule.value.isEmpty();
-        final String limitDescription = this.getGameContext().getLocalization().getString("loc_racerules_spinlimit_desc", new Hashtable<String, String>() {
+        final String limitDescription = this.getGameContext().getLocalization().localize("loc_racerules_spinlimit_desc", new Hashtable<String, String>() {
             {
                 this.put("count", visible ? rule.value : "-");
             }

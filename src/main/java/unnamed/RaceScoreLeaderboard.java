@@ -247,7 +247,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
         // the width follows the aspect ratio. For example, a 200x100 image in a 1000-high
         // container becomes 380x190.
         leaderboardBackground.setSize(aspect * width, width);
-        leaderboardBackground.setPosition(this.bounds.x + this.bounds.width/2.0, this.bounds.y + this.bounds.height * 0.11, 35);
+        leaderboardBackground.setPositionAndGravity(this.bounds.x + this.bounds.width/2.0, this.bounds.y + this.bounds.height * 0.11, 35);
 
 
 
@@ -283,7 +283,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
         finalPosBg.setContentMode(2);
         // The horizontal anchor is bounds.x + 0.45 of the width. The rank background below uses
         // 0.485 of the width plus its own width, so the two sit side by side.
-        finalPosBg.setPosition(this.bounds.x + this.bounds.width / 2.0 * 0.90, this.bounds.y + this.bounds.height * 0.39, 35);
+        finalPosBg.setPositionAndGravity(this.bounds.x + this.bounds.width / 2.0 * 0.90, this.bounds.y + this.bounds.height * 0.39, 35);
 
         TextWidget positionCupLabelOne = factory.createTextWidget();
         popupContainer.addChild(positionCupLabelOne);
@@ -304,7 +304,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
         positionOneBg.setWidth(this.bounds.width * 0.13);
         positionOneBg.setHeight(this.bounds.height * 0.07);
         positionOneBg.setContentMode(2);
-        positionOneBg.setPosition(this.bounds.x + this.bounds.width / 2.0 * 0.97 + positionOneBg.getWidth(), this.bounds.y + this.bounds.height * 0.39, 35);
+        positionOneBg.setPositionAndGravity(this.bounds.x + this.bounds.width / 2.0 * 0.97 + positionOneBg.getWidth(), this.bounds.y + this.bounds.height * 0.39, 35);
 
         TextWidget positionCupLabel = factory.createTextWidget();
         popupContainer.addChild(positionCupLabel);
@@ -448,7 +448,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
         boosterContainer.addChild(boosterPercentageTextWidget);
         boosterPercentageTextWidget.setTag(StateRacesScore.LABEL_PERCENTAGE);
         boosterPercentageTextWidget.setSize(boosterContainer.getWidth(), boosterContainer.getHeight() * 0.48);
-        boosterPercentageTextWidget.setPosition(boosterContainer.getInnerWidth() * 0.90, boosterContainer.getInnerHeight() * 0.95, 0x00000033);
+        boosterPercentageTextWidget.setPositionAndGravity(boosterContainer.getInnerWidth() * 0.90, boosterContainer.getInnerHeight() * 0.95, 0x00000033);
         boosterPercentageTextWidget.setLineStyle(32);
         boosterPercentageTextWidget.setAlignment(3);
 

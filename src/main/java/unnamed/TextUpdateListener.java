@@ -6,6 +6,9 @@ package unnamed;
 public interface TextUpdateListener extends ViewController {
     void onTextUpdated(int viewId, String text);
 
+    /** Whether the view of that id is shown. */
+    boolean isVisible(int viewId);
+
     /** Shows the marked-up text in the view of that id. */
     default void setMarkup(int viewId, String text) {
         onTextUpdated(viewId, text);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.rennonex.app.mvc.components.states.ComponentState;
+import com.rennonex.app.mvc.states.StateMachine;
 
 import java.util.Locale;
 import java.util.Set;
@@ -228,7 +229,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
         // value within 0 to 100.
         float alpha = (float) remainingTime / totalDuration;
         int value = (int) (alpha * 100);
-        value = MathUtils.clamp(value, 0, 100);
+        value = MathUtils.clampInt(value, 0, 100);
         // Inverted so the bar fills as time runs out: with 30 minutes left of 2 hours, alpha is
         // 0.25 and the value is 75.
         value = 100 - value;

@@ -82,7 +82,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
 
    public final void showClaimResult() {
       this.getViewController().getTextView().setVisible(LABEL_TWISTS, true);
-      this.getViewController().getButtonList().setVisible(BUTTON_CLAIM, true);
+      this.getViewController().getButtons().setVisible(BUTTON_CLAIM, true);
       Integer maxBetValue = this.level.getMaxBetValue();
       boolean maxbetUnlocked = this.isMaxbetUnlocked();
       TextInputView textView = this.getViewController().getTextView();
@@ -92,7 +92,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
       textView.setVisible(LABEL_MAXBET, maxbetUnlocked);
       textView.setVisible(LABEL_MAXBET_VALUE, maxbetUnlocked);
       textView.setVisible(LABEL_WELL_DONE, !maxbetUnlocked);
-      this.getViewController().getView().getAdapter().runAnimation(ANIM_TWISTS, null);
+      this.getViewController().getView().getAdapter().play(ANIM_TWISTS, null);
    }
 
    /**
@@ -148,7 +148,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
       textView.setVisible(LABEL_MAXBET_VALUE, false);
       textView.setVisible(LABEL_NEW_MAXBET_DESCRIPTION, false);
       textView.setVisible(LABEL_NEW_MAXBET_HEADER, false);
-      ListView2 buttonList = this.getViewController().getButtonList();
+      ListView2 buttonList = this.getViewController().getButtons();
       buttonList.setVisible(BUTTON_CLAIM, false);
       buttonList.setVisible(BUTTON_SET_NEW_MAXBET, false);
       buttonList.setVisible(BUTTON_CLOSE, false);
@@ -167,7 +167,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
    public void onInTransitionComplete(int stateId, Object data) {
       super.onInTransitionComplete(stateId, data);
       // The counter starts only after the popup animation has finished.
-      this.getViewController().getView().getAdapter().runAnimation(ANIM_POPUP, new Runnable() {
+      this.getViewController().getView().getAdapter().play(ANIM_POPUP, new Runnable() {
          @Override
          public void run() {
             StateLevelUpBonus.this.runBonusAnimation();
@@ -203,7 +203,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
    public synchronized void onValue(int buttonId) {
       // Closing from the max-bet view still goes through the bet settings task.
       if (BUTTON_CLOSE == buttonId) {
-         ListView2 buttonList = this.getViewController().getButtonList();
+         ListView2 buttonList = this.getViewController().getButtons();
          if (buttonList.isVisible(BUTTON_SET_NEW_MAXBET)) {
             // This is the same settings task as the set-new-maxbet button, with false as the last
             // argument. The return keeps the base class from handling this close.
@@ -323,7 +323,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
 
    public void switchToMaxbetView() {
       final TextInputView textView = this.getViewController().getTextView();
-      final ListView2 buttonList = this.getViewController().getButtonList();
+      final ListView2 buttonList = this.getViewController().getButtons();
       textView.setVisible(LABEL_LEVEL_HEADER, false);
       textView.setVisible(LABEL_LEVEL_VALUE, false);
       textView.setVisible(LABEL_BONUS_HEADER, false);
@@ -338,7 +338,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
          context.dispatchEventAt(VisibilityState.INVISIBLE, -1);
       }
 
-      this.getViewController().getView().getAdapter().runAnimation(ANIM_SWITCH_TO_MAXBET_VIEW, new Runnable() {
+      this.getViewController().getView().getAdapter().play(ANIM_SWITCH_TO_MAXBET_VIEW, new Runnable() {
          @Override
          public void run() {
             // Close and set-new-maxbet become visible only after the switch animation ends.
