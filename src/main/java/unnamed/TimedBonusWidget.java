@@ -496,7 +496,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
                 // one of the configured bonus levels.
                 if(getWorkspace().getConfig().getBonusLevels().contains(userModel.getTimedBonusClaimCount())) {
                     StateMachine stateMachine = getStateView().getStateMachine();
-                    stateMachine.postEvent(IntBox.of(timedBonusCount));
+                    stateMachine.dispatchEvent(IntBox.of(timedBonusCount));
                 }
             }
 
