@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ixledor.gta.app.models.AppModelsProvider;
 import com.rennonex.app.mvc.components.states.BusyComponentState;
 
 import java.util.Hashtable;
@@ -117,7 +118,7 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
     }
 
     public final boolean isVideoAdsEnabled() {
-        final MainState models = getModel().getModels();
+        final AppModelsProvider models = getModel().getModels();
         final VideoAdsModel videoAds = models.getVideoAdsModel();
         // Both are required: a provider other than OFF and an ad reported as available by the
         // model.
@@ -251,7 +252,7 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
      */
     public final void updateChallengeTime(final long secondsLeft) {
         if (getChallengesState() == ItemState.active) {
-            final String formatted = FreeSpinsFormatter.formatSecondsCoarse(secondsLeft, dayAbbrev, daysAbbrev, false);
+            final String formatted = GameHelpers.formatSecondsCoarse(secondsLeft, dayAbbrev, daysAbbrev, false);
             getTextView().setText(LABEL_CHALLENGES_TIME_LEFT, formatted);
         }
     }
@@ -342,7 +343,7 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
         // The countdown is written only while the item is inactive. updateVideoAds leaves this
         // text alone in that state, so the countdown is not overwritten.
         if (event instanceof BonusTimerController.TimeRemainingEvent && getVideoAdsState() == ItemState.inactive) {
-            getTextView().setText(LABEL_VIDEO_ADS_INFO, FreeSpinsFormatter.formatDurationWithUnits(((BonusTimerController.TimeRemainingEvent) event).secondsLeft, daysAbbrev, dayAbbrev, hoursAbbrev, hourAbbrev, minutesAbbrev, minuteAbbrev, secondsAbbrev, secondAbbrev,
+            getTextView().setText(LABEL_VIDEO_ADS_INFO, GameHelpers.formatDurationWithUnits(((BonusTimerController.TimeRemainingEvent) event).secondsLeft, daysAbbrev, dayAbbrev, hoursAbbrev, hourAbbrev, minutesAbbrev, minuteAbbrev, secondsAbbrev, secondAbbrev,
                         true, false, true));
         }
     }
@@ -370,7 +371,7 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
 
         // All counter labels are hidden first. The per-item loop and the milestone calls below
         // decide which ones return.
-        final TextHolder updater = getTextView();
+        final TextInputView updater = getTextView();
         updater.setVisible(LABEL_CHALLENGES_TIME_LEFT, false);
         updater.setVisible(LABEL_CHALLENGES_PROGRESS, false);
         updater.setVisible(LABEL_RACES_ACTIVE, false);
@@ -379,7 +380,7 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
         updater.setVisible(LABEL_MILESTONES, false);
 
         final AppConfig settings = getContext().getAppSettings();
-        final TextHolder textView = getTextHolder();
+        final TextInputView textView = getTextView();
         for (ActionBarItem item : ActionBarItem.values()) {
             switch (item) {
                 case Mailbox: {
@@ -449,7 +450,7 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
 
     public final void updateRacesActive(final int activeNumber) {
         // The task is run directly on the calling thread, and its return value is ignored.
-        new TaskScheduler.Task() {
+        new SchedulerUtils.Callback() {
             @Override
             public boolean run() {
                 if (activeNumber > 0) {
@@ -486,7 +487,7 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
         getTextView().setVisible(LABEL_CHALLENGES_PROGRESS, !animationOn);
 
         // alternates between time left and progress every 5 seconds
-        switchTask = TaskScheduler.scheduleRepeating(getContext().getScheduler(), new TaskScheduler.Task() {
+        switchTask = SchedulerUtils.scheduleRepeating(getContext().getScheduler(), new SchedulerUtils.Callback() {
 
             @Override
             public boolean run() {
@@ -550,7 +551,7 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
 
         final VideoAd videoAd = getModel().getModels().getVideoAdsModel().getVideoAd();
         final boolean shown = state != ItemState.hidden;
-        getTextHolder().setVisible(ActionBarItem.WatchVideo.getLabelId(), shown);
+        getTextView().setVisible(ActionBarItem.WatchVideo.getLabelId(), shown);
         getTextView().setVisible(LABEL_VIDEO_ADS_INFO, shown);
         // The counter shows only with a positive count. Texts are written only in the active
         // state, so the inactive countdown text is kept.

@@ -26,16 +26,16 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 
 	
 	@Override
-	public void layoutLabel(LayoutContext context, int labelId, String message) {
-		super.layoutLabel(context, labelId, message);
-		TextWidget root = getGameSession();
+	public void onTextChanged(LayoutContext context, int labelId, String message) {
+		super.onTextChanged(context, labelId, message);
+		ViewWidget root = getGameSession();
 		
 		if (root == null) {
 			return;
 		}
 		
 		if (labelId == StatePurchaseSuccess.LABEL_TWIST_GAIN) {
-			TextLabel label = (TextLabel) root.findByTag(labelId);
+			TextWidget label = (TextWidget) root.findByTag(labelId);
 			// The gain icon is always created in createWidget, so there is no null check here,
 			// unlike the VIP icon.
 			IImageViewWidget image = (IImageViewWidget) root.findByTag(IMAGE_GAIN);
@@ -51,7 +51,7 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 			image.setY(label.getY() + label.getHeight() / 2.0 - image.getHeight() / 2.0);
 			
 		} else if (labelId == StatePurchaseSuccess.LABEL_VIP_POINTS_GAIN) {
-			TextLabel label = (TextLabel) root.findByTag(labelId);
+			TextWidget label = (TextWidget) root.findByTag(labelId);
 			IImageViewWidget image = (IImageViewWidget) root.findByTag(IMAGE_VIP);
 			
 			label.setWidth(label.measureText(getDisplayManager()).width);
@@ -68,9 +68,9 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 	}
 	
 	@Override
-	public void setLabelVisible(LayoutContext context, int labelId, boolean visible) {
-		super.setLabelVisible(context, labelId, visible);
-		TextWidget root = getGameSession();
+	public void onVisibilityChanged(LayoutContext context, int labelId, boolean visible) {
+		super.onVisibilityChanged(context, labelId, visible);
+		ViewWidget root = getGameSession();
 		
 		if (root == null) {
 			return;
@@ -90,7 +90,7 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 	}
 	
 	@Override
-	public boolean handleAnimation(int animationId, final Runnable callbackFinished) {
+	public boolean onRunnableQueued(int animationId, final Runnable callbackFinished) {
 		// Plays the chest opening, then loops idle. Returning true marks the animation as handled
 		// here.
 		if (animationId == StatePurchaseSuccess.ANIM_POPUP) {
@@ -106,7 +106,7 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 	}
 	
 	@Override
-	public TextWidget createWidget(Object displayer, LayoutContext context,
+	public ViewWidget createWidget(Object displayer, LayoutContext context,
 			ViewState viewState, Context2 renderOptions,
 			Bounds2 specifiedBounds) {
 		
@@ -149,19 +149,19 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 		// The header image is added after the animation view.
 		addHeaderImage(uif, addHeaderTo, bounds, renderOptions, "welcome_bonus_chest");		
 		
-		TextLabel title = uif.createTextWidget();
+		TextWidget title = uif.createTextWidget();
 		addHeaderTo.addChild(title);
 		title.setId(StatePurchaseSuccess.LABEL_TITLE);
 		UiStyle.applyLabelStyle(title, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
 		// Title is 65% of the width, centered, 18% down and 11.5% high. Example: width 800 gives
 		// 520 wide at x 140.
 		title.setBounds(new Bounds2(bounds.x + bounds.width / 2.0 - 0.65 * bounds.width / 2.0, bounds.y + 0.18 * bounds.height, 0.65 * bounds.width, 0.115 * bounds.height));		
-		title.setPadding(0, 0, 0, 0);
+		title.setPadding2(0, 0, 0, 0);
 		title.setAlignment(3);
 		title.setTextFlags(32);
 
 
-		Component subtitle = uif.createTextWidget();
+		TextWidget subtitle = uif.createTextWidget();
 		addHeaderTo.addChild(subtitle);
 		UiStyle.applyTextStyle(subtitle, UiStyle.FontSize.NORMAL);
 		subtitle.setId(StatePurchaseSuccess.LABEL_SUB_TITLE);
@@ -170,7 +170,7 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 		subtitle.setHeight(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 1.3);
 		subtitle.setPosition(this.bounds.getCenterX(), this.bounds.getYAt(0.35), 19);
 		
-		Component text = uif.createTextWidget();
+		TextWidget text = uif.createTextWidget();
 		addHeaderTo.addChild(text);
 		text.setId(StatePurchaseSuccess.LABEL_TEXT);
 		UiStyle.applyTextStyle(text, UiStyle.FontSize.NORMAL);
@@ -181,7 +181,7 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 		// The text hangs from the subtitle's bottom, so the subtitle must be positioned first.
 		text.setPosition(this.bounds.getCenterX(), subtitle.getBottom(), 19);
 		
-		TextLabel gainTwist = uif.createTextWidget();
+		TextWidget gainTwist = uif.createTextWidget();
 		addHeaderTo.addChild(gainTwist);
 		gainTwist.setId(StatePurchaseSuccess.LABEL_TWIST_GAIN);
 		UiStyle.applyLabelStyle(gainTwist, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
@@ -192,7 +192,7 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 		double upHeight = 0.57;
 		gainTwist.setPosition(this.bounds.getCenterX(), this.bounds.getYAt(upHeight), 35);
 		
-		TextWidget twistIcon = uif.createImage("lobby_icon_balance_twist");		
+		IImageViewWidget twistIcon = uif.createImage("lobby_icon_balance_twist");		
 		addHeaderTo.addChild(twistIcon);
 		
 		// Keeps the icon's aspect ratio at the label height. Example: a 100x50 image with a 60
@@ -204,7 +204,7 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 		twistIcon.setVisible(false);
 				
 		if (hasVIP) {
-			TextWidget vip = uif.createImage("vip");
+			IImageViewWidget vip = uif.createImage("vip");
 			addHeaderTo.addChild(vip);
 			
 			double vipScale = vip.getWidth() / (double) vip.getHeight();
@@ -213,7 +213,7 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 			vip.setTag(IMAGE_VIP);
 			vip.setVisible(false);
 			
-			TextLabel gainVIP = uif.createTextWidget();
+			TextWidget gainVIP = uif.createTextWidget();
 			addHeaderTo.addChild(gainVIP);
 			gainVIP.setId(StatePurchaseSuccess.LABEL_VIP_POINTS_GAIN);
 			UiStyle.applyLabelStyle(gainVIP, UiStyle.FontSize.XLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
@@ -249,7 +249,7 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 	public final void addHeaderImage(WidgetFactory uif, Container c, Bounds2 bounds, Context2 renderOptions, String resourceName) {
 		double headerScaleRatio = 0.4;
 
-		TextWidget headerImage = uif.createImage(resourceName);
+		IImageViewWidget headerImage = uif.createImage(resourceName);
 		c.addChild(headerImage);
 		headerImage.setTag(HEADER_IMAGE);
 
