@@ -163,23 +163,23 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 
 		TextWidget subtitle = uif.createTextWidget();
 		addHeaderTo.addChild(subtitle);
-		UiStyle.applyTextStyle(subtitle, UiStyle.FontSize.NORMAL);
+		UiStyle.applyFontSize(subtitle, UiStyle.FontSize.NORMAL);
 		subtitle.setId(StatePurchaseSuccess.LABEL_SUB_TITLE);
 		subtitle.setAlignment(3);
 		subtitle.setWidth(w * 0.70);
 		subtitle.setHeight(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 1.3);
-		subtitle.setPosition(this.bounds.getCenterX(), this.bounds.getYAt(0.35), 19);
+		subtitle.layoutWithGravity(this.bounds.getCenterX(), this.bounds.getYAt(0.35), 19);
 		
 		TextWidget text = uif.createTextWidget();
 		addHeaderTo.addChild(text);
 		text.setId(StatePurchaseSuccess.LABEL_TEXT);
-		UiStyle.applyTextStyle(text, UiStyle.FontSize.NORMAL);
+		UiStyle.applyFontSize(text, UiStyle.FontSize.NORMAL);
 		text.setAlignment(3);
 		text.setTextFlags(32);
 		text.setWidth(w * 0.68);
 		text.setHeight(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 1.3);
 		// The text hangs from the subtitle's bottom, so the subtitle must be positioned first.
-		text.setPosition(this.bounds.getCenterX(), subtitle.getBottom(), 19);
+		text.layoutWithGravity(this.bounds.getCenterX(), subtitle.getBottom(), 19);
 		
 		TextWidget gainTwist = uif.createTextWidget();
 		addHeaderTo.addChild(gainTwist);
@@ -190,7 +190,7 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 		gainTwist.setWidth(w * 0.6);
 		gainTwist.setHeight(UiStyle.getFontSize(UiStyle.FontSize.XXLARGE) * 1.3);
 		double upHeight = 0.57;
-		gainTwist.setPosition(this.bounds.getCenterX(), this.bounds.getYAt(upHeight), 35);
+		gainTwist.layoutWithGravity(this.bounds.getCenterX(), this.bounds.getYAt(upHeight), 35);
 		
 		IImageViewWidget twistIcon = uif.createImage("lobby_icon_balance_twist");		
 		addHeaderTo.addChild(twistIcon);
@@ -222,14 +222,14 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 			gainVIP.setWidth(w * 0.6);
 			gainVIP.setHeight(UiStyle.getFontSize(UiStyle.FontSize.XLARGE) * 1.3);
 			// Placed just below the twist gain label.
-			gainVIP.setPosition(this.bounds.getCenterX(), gainTwist.getBottom(), 19);
+			gainVIP.layoutWithGravity(this.bounds.getCenterX(), gainTwist.getBottom(), 19);
 		}
 				
 		ButtonWidget button = uif.createButton();
 		addHeaderTo.addChild(button);
 		UiStyle.applyButtonStyle(button, 11);
 		button.setTag(StatePurchaseSuccess.BUTTON_AWESOME);
-		button.setPosition(this.bounds.getCenterX(), this.bounds.getYAt(0.8), 35);
+		button.layoutWithGravity(this.bounds.getCenterX(), this.bounds.getYAt(0.8), 35);
 		// The button is 30% of the width, truncated to whole pixels.
 		button.setWidth(((int) (0.3 * w)));
 		
@@ -259,7 +259,7 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 			double ratio = headerImage.getWidth();
 			ratio = headerScaleRatio * bounds.width / ratio ;
 			headerImage.setSize(headerScaleRatio * bounds.width, ratio * headerImage.getHeight());
-			headerImage.setPosition(bounds.getCenterX(), bounds.y + headerImage.getHeight() * 0.32, 35);
+			headerImage.layoutWithGravity(bounds.getCenterX(), bounds.y + headerImage.getHeight() * 0.32, 35);
 		}
 		
 		ElementStateHelper.addInitEntries(renderOptions, new int[] {
