@@ -404,7 +404,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
                 bnus.type = item;
                 // Java's % keeps the sign of the dividend. A non-negative random value gives
                 // 1000..20999, but a negative one gives a value below 1000, down to -18999.
-                bnus.amount = 1000 + (MathUtil.random() % 20000);
+                bnus.amount = 1000 + (MathUtil.random.nextInt() % 20000);
                 bnus.id = -1;
 
                 // The same instance is added twice, so the list holds two entries per bonus type,
@@ -505,14 +505,14 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
             Credentials tokenHolder = getTokenHolder();
             if (null != tokenHolder) {
                 tokenHolder.accessToken = "foo";
-                tokenHolder.renewToken = "foo";
+                tokenHolder.refreshToken = "foo";
             }
         }
         else if (selector == BUTTON_INVALIDATE_AUTO_TOKEN) {
             Credentials tokenHolder = getTokenHolder();
             if (null != tokenHolder) {
                 tokenHolder.accessToken = "foo";
-                tokenHolder.renewToken = "foo";
+                tokenHolder.refreshToken = "foo";
                 tokenHolder.autoLoginToken = "foo";
             }
             // The user model's auto-login token is overwritten even when the credentials could not

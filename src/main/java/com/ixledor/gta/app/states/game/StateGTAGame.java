@@ -161,7 +161,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 		if (bottomHint != null)
 		{
-			bottomHint.handleMessage(message);
+			bottomHint.onResult(message);
 		}
 
 		ChallengeNotifier notifier = getOwner().getServices().getNotifier();
@@ -368,13 +368,13 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 				getController().getConfig(),
 				getOwner().getServices().getLevels(),
 				getOwner().getUser());
-		addComponent(levelUp);
+		addChild(levelUp);
 
 		AppConfig.FeatureState racesSupport = getController().getConfig().getRacesSupport();
 		if (racesSupport != AppConfig.FeatureState.OFF)
 		{
 			RacesScoreController rpc = new RacesScoreController(this, getOwner(), true);
-			addComponent(rpc);
+			addChild(rpc);
 		}
 
 		if (getController().getConfig().getChallengesSupport() != AppConfig.FeatureState.OFF)
@@ -386,7 +386,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 					getOwner(),
 					null,
 					true);
-			addComponent(challengesMilestone);
+			addChild(challengesMilestone);
 		}
 
 		GameConfig config = getOwner().getServices().getCurrentGame().getGame();
@@ -421,12 +421,12 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 						}
 					}));
 
-			addComponent(racesSidebar);
+			addChild(racesSidebar);
 		}
 
 		startHandler =
 			new GameStartController(this);
-		addComponent(startHandler);
+		addChild(startHandler);
 
 		String userId = getOwner().getUser().getUserId();
 		if (DownloadUtils.isGameDownloaded(getController(), getCurrentGameConfig()))
@@ -443,12 +443,12 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 		BoosterController2 handler =
 			new BoosterController2(this, getOwner().getUser());
-		addComponent(handler);
+		addChild(handler);
 
 		infoPanel =
 			new ScreenRequestController(this, getOwner(), null, null, getOwner().getNavigator(),
 				ChallengeNotifier.QueueTarget.GAME);
-		addComponent(infoPanel);
+		addChild(infoPanel);
 
 		getOwner().getServices().getRaces().reset();
 
@@ -464,7 +464,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 						AppStateRouter.UiElementIds.BOTTOM_HINT,
 						getController().getConfig(),
 						localize("loc_leave_game_not_possible"));
-				addComponent(bottomHint);
+				addChild(bottomHint);
 			}
 		}
 	}
@@ -624,7 +624,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 	public Cancellable scheduleAlert(NotificationInfo notification, long delay)
 	{
 		Cancellable scheduleTask =
-			UiThread.schedule(this, delay, sendNotificationRunnable(notification, getStateManager().getView()));
+			UiThread.postDelayed(this, delay, sendNotificationRunnable(notification, getStateManager().getView()));
 		return scheduleTask;
 	}
 
