@@ -15,9 +15,7 @@ public final class CollectionUtils {
      * Hands each item of the array to callback, in order.
      */
     public static <P> void forEach(P[] items, SuccessCallback<? super P> callback) {
-        for (P item : items) {
-            callback.onSuccess(item);
-        }
+        forEach(Arrays.asList(items), callback);
     }
 
     /**
