@@ -319,6 +319,14 @@ public abstract class AsyncChain<IN, OUT> implements PromiseHandler<OUT> {
         accept(err, msg);
     }
 
+    public void onSuccess(OUT value) {
+        resolve(value);
+    }
+
+    public void onError(Object err, String msg) {
+        accept(err, msg);
+    }
+
     public abstract void process(IN value);
 
     /**

@@ -732,9 +732,9 @@ public class NrgsApiClient {
 
 	public RequestResult getDailyBonusValues(final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.DAILY_BONUS_VALUES))
-			return callMock( NrgsEndpoint.DAILY_BONUS_VALUES, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.DAILY_BONUS_VALUES, FetchStatusResponse.FACTORY, callback, errorCallback, null );
 		else
-			return send( new DailyBonusValuesRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
+			return send( new DailyBonusValuesRequest(credentials.accessToken), FetchStatusResponse.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult collectDailyBonus(final ResponseCallback callback, final ErrorCallback2 errorCallback) {

@@ -64,12 +64,12 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 	public static final String FUN_MONEY_BONUS					= "funMoneyBonus";
 
 
-	public ClientContext clientContext;
+	public BalanceFormatter clientContext;
 	public NrgsUserFunModelsProvider modelsProvider;
 	public UserModel userData;
 	public NrgsApiClient requestSender;
 
-	public StatusStore settings;
+	public OfferService settings;
 
 	/** Error messages for response handling */
 	public ErrorMapper errorMessages;
@@ -104,6 +104,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 				return getController().getPlatformServices().getConfigSource();
 				}
 			});
+		modelsProvider.dailyBonusState = new OfferService(getController());
 		}
 
 	@Override
@@ -148,7 +149,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 		{
 		return modelsProvider.getAccountModel();
 		}
-	public StatusStore getSettings()
+	public OfferService getSettings()
 		{
 		return settings;
 		}
@@ -157,12 +158,12 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 		return requestSender;
 		}
 
-	public void initContext(ClientContext context, UserPropertyTracker info)
+	public void initContext(BalanceFormatter context, UserPropertyTracker info)
 		{
 		clientContext = context;
 		gameInfo = info;
 		}
-	public void initState(UserModel model, AppConfig registry, ClaimableBonusModel stateMachine, StatusStore settings)
+	public void initState(UserModel model, AppConfig registry, ClaimableBonusModel stateMachine, OfferService settings)
 		{
 		userData = model;
 		componentRegistry = registry;
@@ -217,22 +218,22 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 	 * @return A {@link ProgressTask} instance where the result is the user's
 	 * transactions.
 	 */
-	public ProgressTask<AccountTransaction[]> loadSecurityQuestions(final String userId, final TransactionItem[] items)
+	public ProgressTask<AccountTransaction[]> loadSecurityQuestions(final String userId, final PurchaseTransactionType[] items)
 		{
 		return new ProgressTask<AccountTransaction[]>()
 			{
 			@Override
 			public void process(Object context)
 				{
-				getRequestSender().sendTransactions(userId, MAX_TRANSACTION_ITEMS, items, new ResponseCallback()
+				getRequestSender().getPurchaseTransactions(userId, MAX_TRANSACTION_ITEMS, items, new ResponseCallback()
 					{
 					@Override
 					public void onResponse(HttpResponse2 response)
 						{
 						String errorString = null;
-						if (response instanceof TransactionsResponse)
+						if (response instanceof HashtableJsonObject)
 							{
-							TransactionsResponse transResponse = (TransactionsResponse)response;
+							HashtableJsonObject transResponse = (HashtableJsonObject)response;
 							int statusCode = response.getStatusCode();
 							if (statusCode == 200 && ResponseParser.isValidFor(transResponse, getUserData()))
 								{
@@ -261,7 +262,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 	 * Only status 200 with a parseable body succeeds; a body that fails to parse is reported as
 	 * "Unknown Error".
 	 */
-	public ProgressTask<PurchaseHistory> sendAccountRequest(final String userId, final int statusFilter, final PurchaseItem[] items)
+	public ProgressTask<PurchaseHistory> sendAccountRequest(final String userId, final int statusFilter, final ShopItemType[] items)
 		{
 		return new ProgressTask<PurchaseHistory>()
 			{
@@ -274,9 +275,9 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 						{
 						// A response of any other type neither succeeds nor fails, so the task is
 						// left without a result.
-						if (response instanceof PurchaseHistoryResponse)
+						if (response instanceof HashtableJsonObject)
 							{
-							PurchaseHistoryResponse purchResponse = (PurchaseHistoryResponse)response;
+							HashtableJsonObject purchResponse = (HashtableJsonObject)response;
 							int statusCode = response.getStatusCode();
 							if (statusCode == 200)
 								{
@@ -320,7 +321,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 						if (response instanceof FetchStatusResponse)
 							{
 							FetchStatusResponse res = (FetchStatusResponse)response;
-							StatusStore model = getModelsProvider().getProfileModel();
+							ProfileModel model = getModelsProvider().getProfileModel();
 							model.setTimestamp(System.currentTimeMillis());
 
 							// A 403 is accepted the same way as a 200, and the profile is updated
@@ -364,7 +365,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 	 * A 403 counts as completion in the same way as a 200. A response of any other type fails with
 	 * a null error string.
 	 */
-	public CompletionCallback deleteEntry(final long id, final NetworkCallContext callContext)
+	public CompletionCallback deleteEntry(final long id, final ErrorCallback2 callContext)
 		{
 		return new CompletionCallback()
 			{
@@ -399,7 +400,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 				}
 			};
 		}
-	public CompletionCallback deleteEntries(final List<Long> ids, final NetworkCallContext callContext)
+	public CompletionCallback deleteEntries(final List<Long> ids, final ErrorCallback2 callContext)
 		{
 		return new CompletionCallback()
 			{
@@ -438,7 +439,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 	 * The bonuses are stored in the state machine only when refresh is true. The
 	 * refreshAfterUpdate field plays no part in this.
 	 */
-	public ProgressTask<ClaimableBonuses> updateUserData(final ClaimableBonus.Type query, boolean refresh, final NetworkCallContext callContext)
+	public ProgressTask<ClaimableBonuses> updateUserData(final ClaimableBonus.Type query, boolean refresh, final ErrorCallback2 callContext)
 		{
 
 		return new ProgressTask<ClaimableBonuses>()
@@ -528,6 +529,14 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 	public void setRefreshAfterUpdate(boolean refreshAfterUpdate)
 		{
 		this.refreshAfterUpdate = refreshAfterUpdate;
+		}
+
+	/**
+	 * Hands the user's models and the daily bonus state to this component, as initState does.
+	 */
+	public void setModels(UserModel model, AppConfig registry, ClaimableBonusModel stateMachine, OfferService settings)
+		{
+		initState(model, registry, stateMachine, settings);
 		}
 
 	public NrgsUserFunModelsProvider getModels()

@@ -12,6 +12,8 @@ public class OfferService {
     public int winningIndex;
     public boolean answered;
     public boolean loading;
+    /** The status code of the last daily bonus values answer; 0 before any. */
+    public int statusCode;
 
     public OfferService(AppContext context) {
         this.context = context;
@@ -43,6 +45,15 @@ public class OfferService {
                 }
             }
         };
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    /** Whether the last daily bonus values answer came with a 200. */
+    public boolean isLastResponseOk() {
+        return statusCode == 200;
     }
 
     /** Forgets the fetched offer, so it counts as not answered until fetched again. */

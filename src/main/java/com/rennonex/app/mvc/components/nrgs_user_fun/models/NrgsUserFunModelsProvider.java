@@ -2,6 +2,7 @@ package com.rennonex.app.mvc.components.nrgs_user_fun.models;
 
 import unnamed.ModelsProviderBase;
 import unnamed.DelegateProvider;
+import unnamed.OfferService;
 import unnamed.ProfileModel;
 import unnamed.SecurityQuestionsModel;
 
@@ -12,6 +13,8 @@ import unnamed.SecurityQuestionsModel;
 public class NrgsUserFunModelsProvider extends ModelsProviderBase {
     public ProfileModel profileModel;
     public SecurityQuestionsModel accountModel;
+    /** The daily bonus offer; NrgsUserFunComponent.createModels sets it. */
+    public OfferService dailyBonusState;
 
     /**
      * @param context provider for required services
@@ -45,5 +48,9 @@ public class NrgsUserFunModelsProvider extends ModelsProviderBase {
 
     public SecurityQuestionsModel getQuestionList() {
         return getAccountModel();
+    }
+
+    public OfferService getDailyBonusState() {
+        return dailyBonusState;
     }
 }
