@@ -237,7 +237,7 @@ public class AccountSettingsComponent
                     // setting is on, and only when a consent callback exists. Its result is not
                     // used.
                     if (consentCallback != null && appSettings.isShowGoogleUserConsent() &&
-                        sessionInfo.getPlatform() == Platform.android)
+                        sessionInfo.getLayout() == Platform.android)
                     {
                         consentCallback.onConsentResult(new SuccessCallback<Boolean>() {
                             @Override
@@ -262,7 +262,7 @@ public class AccountSettingsComponent
         // the previous value in place. Only an expiry event turns it off.
         if (se instanceof BoosterController.BoostersSnapshot) {
             final BoosterController.BoostersSnapshot boostersSnapshot = (BoosterController.BoostersSnapshot) se;
-            if (boostersSnapshot.boosters.containsKey(Booster.BoosterType.Xp)) {
+            if (boostersSnapshot.boostersByType.containsKey(Booster.BoosterType.Xp)) {
                 getView().setProperty(AccountSettingsComponent.PROPERTY_BOOSTER_ACTIVE, true);
             }
         } else if (se instanceof BoosterController.AddedBoosterEvent) {
@@ -311,7 +311,7 @@ public class AccountSettingsComponent
         getView().setLabelText(LABEL_UPGRADE_AREA_TITLE, this.localize(LABEL_UPGRADE_AREA_TITLE_TEXT));
         final GameHost gameHost = (GameHost)getAppContext().getComponents().get(GameHost.COMPONENT_KEY);
         final GameCollection modelsFilter = gameHost.getModelsFilter();
-        getView().setLabelText(LABEL_UPGRADE_AREA_FREE_SPINS, GameHelpers.getFreeSpinInfoText(getAppContext().getTextProvider(), getAppContext().getAppSettings().getFreeSpinsConfig(), modelsFilter));
+        getView().setLabelText(LABEL_UPGRADE_AREA_FREE_SPINS, GameHelpers.getFreeSpinInfoText(getAppContext().getTextProvider(), getAppContext().getAppSettings().getAppType(), modelsFilter));
         // The link id inside the markup must equal LABEL_UPGRADE_AREA_LOGIN_LINK_ID, or onSuccess
         // will not recognise the click.
         getView().setLabelText(LABEL_UPGRADE_AREA_LOGIN, this.localize(LABEL_UPGRADE_AREA_LOGIN_TEXT_GOT_ACCOUNT) + " <link=" + LABEL_UPGRADE_AREA_LOGIN_LINK_ID + "><b>" + this.localize(LABEL_UPGRADE_AREA_LOGIN_TEXT_LOGIN_HERE) + "</b></link>");
@@ -411,7 +411,7 @@ public class AccountSettingsComponent
     public final void refreshLevelProgress() {
         final TextInputView textInputView = getLabels();
         textInputView.setText(AccountSettingsComponent.LABEL_CURRENT_LEVEL, String.valueOf(profileModel.getLevel()));
-        final SliderWidget infoPanel = getValueSelectors();
+        final ValueSink infoPanel = getValueSelectors();
         final int value = profileModel.getLevelProgressPercent();
 
         infoPanel.setValue(AccountSettingsComponent.VALUESELECTOR_XP_PROGRESS, value);
@@ -422,11 +422,11 @@ public class AccountSettingsComponent
         if (vipStatus != null) {
             final VipLevel vipDisplayName = vipStatus.getVipLevel();
             getLabels().setText(AccountSettingsComponent.LABEL_VIP_LEVEL, VipUtils.getVipDisplayName(vipDisplayName));
-            final SliderWidget infoPanel = getValueSelectors();
+            final ValueSink infoPanel = getValueSelectors();
             final int vipProgress = vipStatus.getPoints();
             // The slider range spans the current VIP level. For example, 1500 points with 500 into
             // the level and 1000 to the next give a range of 1000 to 2500 with the value at 1500.
-            final int min = vipProgress - vipStatus.getPointsIntoLevel();
+            final int min = vipProgress - vipStatus.getPointsSinceLevelStart();
             final int max = vipProgress + vipStatus.getPointsToNextLevel();
 
             infoPanel.setValueRange(AccountSettingsComponent.VALUESELECTOR_VIP_PROGRESS, min, max, 1);

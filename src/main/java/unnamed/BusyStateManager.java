@@ -20,6 +20,11 @@ public class BusyStateManager<C extends GameContext3> extends StateManager<C> {
         return getContext();
     }
 
+    /** The view's sliders (its value selectors). */
+    public ValueSink getValueSelectors() {
+        return getSliderPanel();
+    }
+
     public void onEnter() {
     }
 

@@ -119,7 +119,7 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
         view.setLabel(LABEL_GTC_DPP_CONSENT, localize(termsLabelKey));
         
         final GameCollection models = ((GameHost) getChild(GameHost.COMPONENT_KEY)).getModelsFilter();
-        final Settings appSettings = getContext().getAppSettings().getSettings();
+        final AppConfig.AppType appSettings = getContext().getAppSettings().getAppType();
         view.setLabelText(LABEL_BENEFIT_FREESPINS, GameHelpers.getFreeSpinInfoText(getContext().getLocalizer(), appSettings, models));
 
         view.setLabel(LABEL_MARKETING_CONSENT_DESC, localize("loc_profiling_marketing"));

@@ -36,16 +36,16 @@ public class RegisterEmailScreen extends BasePresenter<NrgsUserFunComponent, App
 
         // The cast assumes the child under COMPONENT_KEY is a BonusComponent; anything else throws
         // ClassCastException.
-        BonusComponent bonusComponent = (BonusComponent) getChild(BonusComponent.COMPONENT_KEY);
-        ViewTarget tx = bonusComponent.getModelsFilter();
+        GameHost bonusComponent = (GameHost) getChild(GameHost.COMPONENT_KEY);
+        GameCollection tx = bonusComponent.getModelsFilter();
 
         view.setLabelText(LABEL_BENEFIT_FREESPINS,
-                FreeSpinsFormatter.getFreeSpinInfoText(getModel().getGameInfo(), getModel().getAccountModel().getBalance(), tx));
+                GameHelpers.getFreeSpinInfoText(getAppContext().getLocalizer(), getAppContext().getAppSettings().getAppType(), tx));
 
         view.setBadge(INPUTFIELD_EMAIL, null);
         view.setButton(BUTTON_NEXT, localize(BUTTON_NEXT_TEXT).toUpperCase(), "next");
 
-        getEventBus().addListener(this);
+        getButtons().onAttach(this);
 
         LabelSource form = getFormView();
         emailValidator = new InputFieldGroup();

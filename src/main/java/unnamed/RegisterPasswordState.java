@@ -32,13 +32,13 @@ public class RegisterPasswordState extends BasePresenter<NrgsUserFunComponent, A
         GameHost gameHost = (GameHost) getChild(GameHost.COMPONENT_KEY);
         GameCollection collection = gameHost.getModelsFilter();
         final String freeSpinInfoText =
-                GameHelpers.getFreeSpinInfoText(getComponent().getGameInfo(),
-                        getComponent().getAccountData().getSettings(), collection);
+                GameHelpers.getFreeSpinInfoText(getAppContext().getLocalizer(),
+                        getAppContext().getAppSettings().getAppType(), collection);
         view.setLabelText(LABEL_BENEFIT_FREESPINS, freeSpinInfoText);
         view.setBadge(INPUTFIELD_PASSWORD, null);
         view.setButton(BUTTON_NEXT, localize("loc_register_next").toUpperCase(), "next");
-        EventBus eventBus = getEventBus();
-        eventBus.register(this);
+        ListView2 eventBus = getButtons();
+        eventBus.onAttach(this);
 
         LabelSource labelSource = getFormView();
         passwordValidator = new InputFieldGroup();

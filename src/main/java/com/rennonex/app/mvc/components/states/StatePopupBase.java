@@ -129,4 +129,9 @@ public class StatePopupBase<T extends Component, C extends GameContext3> extends
     public void close() {
         sendEmptyEvent();
     }
+
+    /** Closes the popup and hands the result to the state below. */
+    public void closeWithResult(boolean result) {
+        sendEvent(result);
+    }
 }
