@@ -143,8 +143,8 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
      * an OK dialog built from the server status code when there is one.
      */
     public final void showVideoAdError() {
-        Task2.self(getContext().getCacheStore().createTask())
-        .setSuccessHandler(new Callback<Object>() {
+        AsyncChain.self(getContext().getCacheStore().createTask())
+        .setSuccessHandler(new SuccessCallback<Object>() {
             @Override
             public void onSuccess(Object aVoid) {
                 getModel().showVideoAd(false);

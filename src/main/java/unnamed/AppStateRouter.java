@@ -898,6 +898,82 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         return this.context.getOrientationHandler();
     }
 
+    /** The daily bonus (the wheel's offer) that StateDailyBonus spins and collects. */
+    public OfferService getDailyBonus() {
+        return this.offerService;
+    }
+
+    /** The app's services (config, resources). */
+    public AppContext getAppServices() {
+        return this.context;
+    }
+
+    /** The app context, whose state registry tells the lists to refresh. */
+    public AppContext getScreenManager() {
+        return this.context;
+    }
+
+    public Scheduler getScheduler() {
+        return this.context.getScheduler();
+    }
+
+    /** The models of the session (free spins, consent, ...). */
+    public AppModelsProvider getSessionState() {
+        return getModelsProvider();
+    }
+
+    public AppModelsProvider getUserData() {
+        return getModelsProvider();
+    }
+
+    public AppModelsProvider getNavigation() {
+        return getModelsProvider();
+    }
+
+    /** The router handles the link events itself: each is the state it opens. */
+    public AppStateRouter getEventHandler() {
+        return this;
+    }
+
+    public void handle(final int stateType, final Object params) {
+        push(stateType, params);
+    }
+
+    public void push(final int stateType, final Object params) {
+        getStateManager().push(stateType, params);
+    }
+
+    /** The router refreshes the balance itself (update = refreshCredits). */
+    public AppStateRouter getBalanceUpdater() {
+        return this;
+    }
+
+    public void update() {
+        refreshCredits();
+    }
+
+    /** Asks the backend for the player's balance; a successful answer goes onto the session model. */
+    public void refreshCredits() {
+        this.context.getGameClient().getPlayerBalance(new ResponseCallback() {
+            @Override
+            public void onResponse(HttpResponse2 response) {
+                if (response instanceof ResponseObject && response.getStatusCode() == 200) {
+                    ModelBinder.applyProfile(sessionModel, StatusCodes.parseBalance((ResponseObject) response, ((ResponseObject) response).getTable()));
+                }
+            }
+        }, null);
+    }
+
+    /** Fetches the player's boosters again. */
+    public AsyncChain<Object, Boolean> fetchBoosters() {
+        return this.context.getBoosterController().loadBoosters(null);
+    }
+
+    /** Fetches the challenges again (the session's challenge task). */
+    public void reloadChallenges() {
+        AsyncChain.executeVia(Scheduler3.DEFAULT, this.context.getSessionStarter().getChallengeTask()).start();
+    }
+
     public Wallet getWallet() {
         return this.context.getWallet();
     }

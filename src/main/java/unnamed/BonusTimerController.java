@@ -43,6 +43,15 @@ public class BonusTimerController implements DownloadListener {
     public static class ReadyEvent extends Event {
     }
 
+    /** A bonus was claimed at a location. */
+    public static class ClaimEvent extends Event {
+        public final ClaimLocation claim;
+
+        public ClaimEvent(ClaimLocation claim) {
+            this.claim = claim;
+        }
+    }
+
     /** Time left until the next video ad bonus. */
     public static class TimeRemainingEvent extends Event {
         public final long secondsLeft;
@@ -69,6 +78,16 @@ public class BonusTimerController implements DownloadListener {
                 resolve(fetched);
             }
         });
+    }
+
+    /** A location can be claimed once a video bonus is known and the ads model has an ad. */
+    public boolean isClaimable(ClaimLocation location) {
+        return bonus != null && videoAds.isVideoAdAvailable();
+    }
+
+    /** Not claimable yet: fetch the bonus again; its RewardChangedEvent tells the listeners. */
+    public void scheduleClaimTimeout(ClaimLocation location) {
+        refresh().start();
     }
 
     /** The task that fetches the lobby video bonus. */

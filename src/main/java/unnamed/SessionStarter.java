@@ -6,6 +6,9 @@ package unnamed;
 public class SessionStarter implements DownloadListener {
     public final AppContext context;
 
+    /** The active challenge's events (ChallengeEvents), for the action bar and the challenge screens. */
+    public final ObserverList<ChallengeEvents.Event> challengeEvents = new ObserverList<>();
+
     public SessionStarter(AppContext context) {
         this.context = context;
     }
@@ -15,5 +18,13 @@ public class SessionStarter implements DownloadListener {
 
     @Override
     public void onResult(BaseRecord event) {
+    }
+
+    public EventBus<ChallengeEvents.Event> getSessionEvents() {
+        return challengeEvents;
+    }
+
+    public EventBus<ChallengeEvents.Event> getChallengeEventSource() {
+        return challengeEvents;
     }
 }

@@ -204,6 +204,7 @@ public class StateManager<C extends GameContext3> implements RawEntry {
         initView();
         bindView();
         getCategory();
+        initialize();
         onInit();
         onShow();
         refreshView();
@@ -217,6 +218,8 @@ public class StateManager<C extends GameContext3> implements RawEntry {
         onResume2(previousStateId, stateData);
         onShow(previousStateId, stateData);
         onRefresh(previousStateId, stateData);
+        refreshItems(previousStateId, stateData);
+        onDataRefresh(previousStateId, stateData);
         onUpdate(previousStateId, stateData);
         onRestore(previousStateId, stateData);
         onReturn(previousStateId, stateData);
@@ -237,6 +240,7 @@ public class StateManager<C extends GameContext3> implements RawEntry {
             child.onPause(nextStateId);
         }
         onHide(nextStateId);
+        onDeactivated(nextStateId);
         onStop(nextStateId);
     }
 
@@ -273,9 +277,9 @@ public class StateManager<C extends GameContext3> implements RawEntry {
 
     /*
      * The steps above under the names the presenters override: the view is ready (initView,
-     * bindView, getCategory, onInit, onShow, refreshView), the state is entered (onAttach),
-     * resumed (onStart, onResume2, onShow, onRefresh, onUpdate, onRestore, onReturn, refreshView),
-     * paused (onHide, onStop) and left (onExit, onDetach).
+     * bindView, getCategory, initialize, onInit, onShow, refreshView), the state is entered (onAttach),
+     * resumed (onStart, onResume2, onShow, onRefresh, refreshItems, onDataRefresh, onUpdate, onRestore,
+     * onReturn, refreshView), paused (onHide, onDeactivated, onStop) and left (onExit, onDetach).
      */
     public void initView() {
     }
@@ -284,6 +288,9 @@ public class StateManager<C extends GameContext3> implements RawEntry {
     }
 
     public void getCategory() {
+    }
+
+    public void initialize() {
     }
 
     public void onInit() {
@@ -310,6 +317,12 @@ public class StateManager<C extends GameContext3> implements RawEntry {
     public void onRefresh(int previousStateId, Object stateData) {
     }
 
+    public void refreshItems(int previousStateId, Object stateData) {
+    }
+
+    public void onDataRefresh(int previousStateId, Object stateData) {
+    }
+
     public void onUpdate(int previousStateId, Object stateData) {
     }
 
@@ -323,6 +336,9 @@ public class StateManager<C extends GameContext3> implements RawEntry {
     }
 
     public void onHide(int nextStateId) {
+    }
+
+    public void onDeactivated(int nextStateId) {
     }
 
     public void onStop(int nextStateId) {
