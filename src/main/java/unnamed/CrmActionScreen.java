@@ -23,14 +23,14 @@ public class CrmActionScreen extends BasePresenter<QuestComponent, GameContext3>
     @Override
     public void onEnter() {
         super.onEnter();
-        this.layoutContext.setLabel(LABEL_TITLE, "");
-        this.layoutContext.setButton(BUTTON_ACTION, "", "hint: action");
+        this.layout.setLabel(LABEL_TITLE, "");
+        this.layout.setButton(BUTTON_ACTION, "", "hint: action");
 
-        this.layoutContext.setStyle(DOCUMENT_WEBVIEW);
+        this.layout.setStyle(DOCUMENT_WEBVIEW);
 
         // Registers this screen as the click listener, so onValue receives the action button's
         // presses.
-        getViewController().registerListener(this);
+        getView().setClickListener(this);
     }
 
     @Override
@@ -38,13 +38,13 @@ public class CrmActionScreen extends BasePresenter<QuestComponent, GameContext3>
         super.onUpdate(id, item);
         // The title is re-read from the promotion on every update. It replaces the empty label set
         // in onEnter.
-        getScreenView().setText(LABEL_TITLE, this.mailbox.promotion.getTitle());
+        getLabels().setText(LABEL_TITLE, this.mailbox.promotion.getTitle());
     }
 
     @Override
     public void onValue(int id) {
         if (id == BUTTON_ACTION) {
-            Pair<CrmActionUseCases.ActionType, String> action = CrmActionUseCases.parseActionUrl(this.mailbox.promotion.getActionData());
+            Pair3<CrmActionUseCases.ActionType, String> action = CrmActionUseCases.parseActionUrl(this.mailbox.promotion.getAction());
             // A null parse result means the press does nothing, and the router is never looked up.
             if (action != null) {
                 CrmActionUseCases.executeAction(action, ((AppStateRouter) getAppContext().getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getActionTarget());

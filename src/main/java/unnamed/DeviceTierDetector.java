@@ -57,7 +57,7 @@ public class DeviceTierDetector {
         if (cachedTier != null) {
             return cachedTier;
         }
-        Platform platform = gameInfo.getPlatform();
+        Platform platform = gameInfo.getLayout();
 
         if (!TIERS_BY_PLATFORM.containsKey(platform)) {
             cachedTier = PerformanceTier.Normal;
@@ -68,7 +68,7 @@ public class DeviceTierDetector {
         // reach this switch.
         switch (platform) {
             case ios:
-                deviceIdentifier = gameInfo.getDeviceModel();
+                deviceIdentifier = gameInfo.getDeviceName();
                 break;
             case android:
                 deviceIdentifier = gameInfo.getOsVersion();

@@ -43,4 +43,11 @@ public abstract class GameInfo extends LanguageInfo {
     public String getGameId() {
         return getProductId();
     }
+
+    /**
+     * The operating system's version, e.g. "6.0.1".
+     */
+    public String getOsVersion() {
+        return android.os.Build.VERSION.RELEASE;
+    }
 }

@@ -44,15 +44,15 @@ public class HintPresenter extends StateManager<AppContext> implements DownloadL
     @Override
     public void onResult(BaseRecord event) {
 
-        if (event instanceof BottomHintEvent) {
-            BottomHintEvent bhe = (BottomHintEvent) event;
-            final int code = bhe.code;
+        if (event instanceof ActionUtils) {
+            ActionUtils bhe = (ActionUtils) event;
+            final int code = bhe.commandId;
             final boolean startSlide = GameHost.GameListCommands.SHOW_BOTTOM_HINT == code;
             final boolean stopSlide = GameHost.GameListCommands.HIDE_BOTTOM_HINT == code;
 
             if (startSlide || stopSlide) {
                 final ViewState currentState = getCurrentState();
-                final HostContext application = getHost();
+                final AppContext application = getHost();
                 // Ignored unless the room list is shown and the current state is the lobby.
                 if (!RoomListUtils.shouldShowRoomList(application) || !(currentState instanceof StateLobby)) {
                     return;  // not in lobby
@@ -70,7 +70,7 @@ public class HintPresenter extends StateManager<AppContext> implements DownloadL
                     }
 
                     getView().setProperty(START_SLIDE_ANIMATION, true);
-                    final BottomHintEvent hideEvent = BottomHintEvent.of(GameHost.GameListCommands.HIDE_BOTTOM_HINT);
+                    final ActionUtils hideEvent = ActionUtils.create(GameHost.GameListCommands.HIDE_BOTTOM_HINT);
                     slideTask = SchedulerUtils.scheduleDelayed(getHost().getScheduler(), currentState, hideEvent, HINT_DURATION);
                 } else if(stopSlide) {
                     // Leaves canStartSlide false, so a new slide waits until run(), onResume or

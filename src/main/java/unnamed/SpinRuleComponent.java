@@ -25,21 +25,21 @@ public class SpinRuleComponent
   }
   
   @Override
-  public void refreshLabels()
+  public void getCategory()
   {
-    super.refreshLabels();
-    this.controller.setLabel(LABEL_SPIN, localize("loc_racerule_spin"));
+    super.getCategory();
+    this.layout.setLabel(LABEL_SPIN, localize("loc_racerule_spin"));
     // Points labels start empty; setupRule writes their text on each update.
-    this.controller.setLabel(LABEL_SPIN_POINTS, null);
-    this.controller.setLabel(LABEL_WIN, localize("loc_racerule_win"));
-    this.controller.setLabel(LABEL_WIN_POINTS, null);
+    this.layout.setLabel(LABEL_SPIN_POINTS, null);
+    this.layout.setLabel(LABEL_WIN, localize("loc_racerule_win"));
+    this.layout.setLabel(LABEL_WIN_POINTS, null);
   }
   
   @Override
-  public void update(int id, Object data)
+  public void onCreateView(int id, Object data)
   {
-    super.update(id, data);
-    getHeaderView().setLabelText(LABEL_TITLE, localize("loc_racerules_numberofspins_rules").toUpperCase());
+    super.onCreateView(id, data);
+    getLabels().setText(LABEL_TITLE, localize("loc_racerules_numberofspins_rules").toUpperCase());
     setupRule("NOS_Spin", LABEL_SPIN_POINTS, "loc_racerule_spin_points", "property_spin_points");
     setupRule("NOS_Win", LABEL_WIN_POINTS, "loc_racerule_win_points", "property_win_points");
   }
@@ -59,10 +59,10 @@ public class SpinRuleComponent
     if ((parameter != null) && (parameter.value != null)) {
       i = Integer.valueOf(parameter.value).intValue();
     }
-    this.controller.setProperty(propertyName, i);
+    this.layout.setProperty(propertyName, i);
     // i is reassigned above, so the anonymous Hashtable needs this effectively final copy.
     int points = i;
-    getContentView().setText(labelId, getApp().getLocalization().format(textKey, new Hashtable() {
+    getContentView().setText(labelId, getContext().getLocalization().format(textKey, new Hashtable() {
       {
         // Maps "points" to the number as text, for example 5 becomes "5".
         put("points", String.valueOf(points));

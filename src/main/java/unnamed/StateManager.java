@@ -65,6 +65,10 @@ public class StateManager<C extends GameContext3> implements RawEntry {
         return layout.getLabelView();
     }
 
+    public TextInputView getLabelView() {
+        return layout.getLabelView();
+    }
+
     public TextInputView getTextView() {
         return layout.getLabelView();
     }
@@ -204,6 +208,7 @@ public class StateManager<C extends GameContext3> implements RawEntry {
         initView();
         bindView();
         getCategory();
+        onEnter();
         onInit();
         onShow();
         refreshView();
@@ -261,6 +266,16 @@ public class StateManager<C extends GameContext3> implements RawEntry {
         layout = null;
     }
 
+    /** The app this presenter runs in. */
+    public C getHost() {
+        return getContext();
+    }
+
+    /** The state on top of the state machine's stack. */
+    public ViewState getCurrentState() {
+        return parent.getStateMachine().getCurrentState();
+    }
+
     /** The state this presenter belongs to. */
     public ViewState getStateView() {
         return parent;
@@ -273,7 +288,7 @@ public class StateManager<C extends GameContext3> implements RawEntry {
 
     /*
      * The steps above under the names the presenters override: the view is ready (initView,
-     * bindView, getCategory, onInit, onShow, refreshView), the state is entered (onAttach),
+     * bindView, getCategory, onEnter, onInit, onShow, refreshView), the state is entered (onAttach),
      * resumed (onStart, onResume2, onShow, onRefresh, onUpdate, onRestore, onReturn, refreshView),
      * paused (onHide, onStop) and left (onExit, onDetach).
      */
@@ -284,6 +299,9 @@ public class StateManager<C extends GameContext3> implements RawEntry {
     }
 
     public void getCategory() {
+    }
+
+    public void onEnter() {
     }
 
     public void onInit() {

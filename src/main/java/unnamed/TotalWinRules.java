@@ -19,41 +19,41 @@ public class TotalWinRules extends RaceRulesScreen {
     }
 
     @Override
-    public void init() {
-        super.init();
-        this.controller.setLabel(LABEL_SUBTITLE, localize("loc_racerules_totalwin_title").toUpperCase());
-        this.controller.setLabel(LABEL_BONUS_DESC, null);
-        this.controller.setLabelText(LABEL_WIN, localize("loc_win").toUpperCase());
-        this.controller.setLabelText(LABEL_POINT, localize("loc_point").toUpperCase());
-        this.controller.setLabelText(LABEL_WIN_VALUE, null);
-        this.controller.setLabelText(LABEL_POINT_VALUE, null);
+    public void getCategory() {
+        super.getCategory();
+        this.layout.setLabel(LABEL_SUBTITLE, localize("loc_racerules_totalwin_title").toUpperCase());
+        this.layout.setLabel(LABEL_BONUS_DESC, null);
+        this.layout.setLabelText(LABEL_WIN, localize("loc_win").toUpperCase());
+        this.layout.setLabelText(LABEL_POINT, localize("loc_point").toUpperCase());
+        this.layout.setLabelText(LABEL_WIN_VALUE, null);
+        this.layout.setLabelText(LABEL_POINT_VALUE, null);
     }
 
     @Override
-    public void bindData(int type, Object data) {
-        super.bindData(type, data);
+    public void onCreateView(int type, Object data) {
+        super.onCreateView(type, data);
         final String key = "loc_racerules_totalwin_desc";
-        TextUpdateListener target = getTextTarget();
+        TextUpdateListener target = getAdvancedTextView();
         target.onTextUpdated(RaceRulesScreen.LABEL_TITLE, localize("loc_racerules_totalwin_rules").toUpperCase());
         // When the rule or its value is missing, "-" is shown both in the description and in the
         // win value label.
         BonusWinLine.RaceRule rule = this.race.getRule("WinPerScoreRatio");
-        final String points = (rule == null || rule.value == null) ? "-" : getApp().getFormatter().format(Long.valueOf(rule.value), false);
+        final String points = (rule == null || rule.value == null) ? "-" : getContext().getFormatter().format(Long.valueOf(rule.value), false);
         // The points text fills the "points" placeholder of the localized description.
-        getLabels().setText(LABEL_BONUS_DESC, getApp().getLocalizer().formatString(key, new Hashtable<String, String>() {
+        getLabels().setText(LABEL_BONUS_DESC, getContext().getLocalizer().format(key, new Hashtable<String, String>() {
             {
                 put("points", points);
             }
         }));
-        target = getTextTarget();
+        target = getAdvancedTextView();
         target.onTextUpdated(LABEL_WIN_VALUE, points);
         // Yields "1x" followed by an image tag for the race's currency, e.g. "1x <image=KEY/>".
         target.onTextUpdated(LABEL_POINT_VALUE, String.format("%s <image=%s/>", new Object[]{"1x", LeaderboardRaceHelper.diamondKey(this.race.raceType)}));
     }
 
     @Override
-    public boolean isAvailable(EventType type) {
+    public boolean isAvailable(BonusWinLine.EventType type) {
         // This screen serves only TotalWin events.
-        return EventType.TotalWin.equals(type);
+        return BonusWinLine.EventType.TotalWin.equals(type);
     }
 }
