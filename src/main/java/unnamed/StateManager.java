@@ -65,6 +65,10 @@ public class StateManager<C extends GameContext3> implements RawEntry {
         return layout.getLabelView();
     }
 
+    public TextInputView getLabelView() {
+        return layout.getLabelView();
+    }
+
     public TextInputView getTextView() {
         return layout.getLabelView();
     }
@@ -205,6 +209,7 @@ public class StateManager<C extends GameContext3> implements RawEntry {
         bindView();
         getCategory();
         initialize();
+        onEnter();
         onInit();
         onShow();
         refreshView();
@@ -265,6 +270,16 @@ public class StateManager<C extends GameContext3> implements RawEntry {
         layout = null;
     }
 
+    /** The app this presenter runs in. */
+    public C getHost() {
+        return getContext();
+    }
+
+    /** The state on top of the state machine's stack. */
+    public ViewState getCurrentState() {
+        return parent.getStateMachine().getCurrentState();
+    }
+
     /** The state this presenter belongs to. */
     public ViewState getStateView() {
         return parent;
@@ -277,9 +292,9 @@ public class StateManager<C extends GameContext3> implements RawEntry {
 
     /*
      * The steps above under the names the presenters override: the view is ready (initView,
-     * bindView, getCategory, initialize, onInit, onShow, refreshView), the state is entered (onAttach),
-     * resumed (onStart, onResume2, onShow, onRefresh, refreshItems, onDataRefresh, onUpdate, onRestore,
-     * onReturn, refreshView), paused (onHide, onDeactivated, onStop) and left (onExit, onDetach).
+     * bindView, getCategory, initialize, onEnter, onInit, onShow, refreshView), the state is entered
+     * (onAttach), resumed (onStart, onResume2, onShow, onRefresh, refreshItems, onDataRefresh, onUpdate,
+     * onRestore, onReturn, refreshView), paused (onHide, onDeactivated, onStop) and left (onExit, onDetach).
      */
     public void initView() {
     }
@@ -291,6 +306,9 @@ public class StateManager<C extends GameContext3> implements RawEntry {
     }
 
     public void initialize() {
+    }
+
+    public void onEnter() {
     }
 
     public void onInit() {
