@@ -131,6 +131,15 @@ public class AppConfig extends DataModel {
 	private static final String TRACKING_CONSENT_SUPPORT = "tracking_consent_support";
 	private static final String INGAME_TRACKING = "ingame_tracking";
 
+	private static final String AD_USER_ID = "ad_user_id";
+	private static final String EXTRA_PANEL_ENABLED = "extra_panel_enabled";
+	private static final String HIGH_ROLLER_TWIST_COST = "high_roller_twist_cost";
+	private static final String TWIST_CHECK_ENABLED = "twist_check_enabled";
+	private static final String MOCK_MODE = "mock_mode";
+	private static final String DOWNLOADER_SESSION_ID = "downloader_session_id";
+	private static final String DOWNLOADER_SESSION_SECRET = "downloader_session_secret";
+	private static final String UPDATE_REMINDER_VERSION = "update_reminder_version";
+
 	public AppConfig(ConfigSource configSource) {
 		super(MODEL_KEY, configSource);
 
@@ -244,6 +253,15 @@ public class AppConfig extends DataModel {
 		add(GAME_DOWNLOAD_CONFIRMATION_DIALOG, Boolean.class);
 
 		add(TRACKING_CONSENT_SUPPORT, Boolean.class);
+
+		add(AD_USER_ID, String.class);
+		add(EXTRA_PANEL_ENABLED, Boolean.class);
+		add(HIGH_ROLLER_TWIST_COST, Long.class);
+		add(TWIST_CHECK_ENABLED, Boolean.class);
+		add(MOCK_MODE, String.class);
+		add(DOWNLOADER_SESSION_ID, String.class);
+		add(DOWNLOADER_SESSION_SECRET, String.class);
+		addPersistent(UPDATE_REMINDER_VERSION, String.class);
 
 		DefaultDeserializer deserializer = new DefaultDeserializer();
 
@@ -905,5 +923,176 @@ public class AppConfig extends DataModel {
 
 	public boolean isTrackingConsentSupport() {
 		return get(TRACKING_CONSENT_SUPPORT, false);
+	}
+
+	/** Set once the settings the backend sends have been applied. */
+	public boolean loaded;
+
+	public boolean isLoaded() {
+		return loaded;
+	}
+
+	public void setLoaded(boolean loaded) {
+		this.loaded = loaded;
+	}
+
+	/** Same lookup as AppContext.getEnvironment: "production", else STAGING. */
+	public NetworkEnvironment getEnvironment() {
+		NetworkEnvironment env = NetworkEnvironment.fromName("production");
+		return env == null ? NetworkEnvironment.STAGING : env;
+	}
+
+	public String getAdUserId() {
+		return get(AD_USER_ID, null);
+	}
+
+	public boolean isExtraPanelEnabled() {
+		return get(EXTRA_PANEL_ENABLED, false);
+	}
+
+	/** Twists a high-roller game costs to start; one, like any other game, unless configured. */
+	public long getHighRollerTwistCost() {
+		return get(HIGH_ROLLER_TWIST_COST, 1L);
+	}
+
+	public boolean isTwistCheckEnabled() {
+		return get(TWIST_CHECK_ENABLED, true);
+	}
+
+	public FeatureState getMockMode() {
+		return FeatureState.fromValue(get(MOCK_MODE, FeatureState.OFF.getValue()));
+	}
+
+	/** The game downloader's credentials; without both it is not started. */
+	public String getSessionId() {
+		return get(DOWNLOADER_SESSION_ID, null);
+	}
+
+	public String getSessionSecret() {
+		return get(DOWNLOADER_SESSION_SECRET, null);
+	}
+
+	/** The app version the optional update prompt was last shown for. */
+	public String getUpdateReminderVersion() {
+		return get(UPDATE_REMINDER_VERSION, null);
+	}
+
+	public void setUpdateReminderVersion(String version) {
+		beginTransaction().put(UPDATE_REMINDER_VERSION, version).commit();
+	}
+
+	/** The consent reminder's model, from the root model the models provider fills. */
+	public ConsentReminderPreferences getConsentReminderPreferences() {
+		return (ConsentReminderPreferences) DataModel.getRootModel().getModel(ConsentReminderPreferences.MODEL_KEY);
+	}
+
+	/** The VIP levels' configs, from the root model the models provider fills. */
+	public VipLevelInfoStore getVipLevels() {
+		return (VipLevelInfoStore) DataModel.getRootModel().getModel(VipLevelInfoStore.MODEL_KEY);
+	}
+
+	public long getBalance() {
+		return getHighRollerMinimumBalance();
+	}
+
+	public int getBigWinMultiplier() {
+		return getBigWinFactor();
+	}
+
+	public int getMegaWinMultiplier() {
+		return getMegaWinFactor();
+	}
+
+	public List<Integer> getBonusLevels() {
+		return getNotificationReminderTimedBonusClaims();
+	}
+
+	public List<Integer> getReminderClaimCounts() {
+		return getNotificationReminderShopBonusClaims();
+	}
+
+	public FeatureState getBoosterFeature() {
+		return getBoostersSupported();
+	}
+
+	public FeatureState getBoosterConfig() {
+		return getBoostersSupported();
+	}
+
+	public FeatureState getShopConfig() {
+		return getBoostersSupported();
+	}
+
+	public FeatureState getFeatureState() {
+		return getBoostersSupported();
+	}
+
+	public FeatureState getChallengesState() {
+		return getChallengesSupported();
+	}
+
+	public FeatureState getChallengesSupport() {
+		return getChallengesSupported();
+	}
+
+	public FeatureState getRacesState() {
+		return getRacesSupported();
+	}
+
+	public FeatureState getRacesSupport() {
+		return getRacesSupported();
+	}
+
+	/** The daily races overlay shows as races do. */
+	public FeatureState getDropsState() {
+		return getRacesSupported();
+	}
+
+	public AppType getFreeSpinsConfig() {
+		return getAppType();
+	}
+
+	public AppType getFreeSpinsState() {
+		return getAppType();
+	}
+
+	/** What a guest gets for starting to play. */
+	public long getGuestBonus() {
+		return getAnonymousRegistrationBonusValue();
+	}
+
+	/** What registering gives. */
+	public long getWelcomeBonus() {
+		return getRegistrationBonusValue();
+	}
+
+	public String getVersionsRaw() {
+		return getSocialPromotions();
+	}
+
+	/** The folder of the asset server's images for this platform. */
+	public String imageVariant() {
+		return getDynamicThemePlatformFolder();
+	}
+
+	public boolean isDownloadConfirmationEnabled() {
+		return isGameDownloadConfirmationDialog();
+	}
+
+	public boolean isIconDownloadEnabled() {
+		return isIconDownloadConfirmationDialog();
+	}
+
+	public boolean isShowAccountOptions() {
+		return isShowRegisterButton();
+	}
+
+	/** Rooms listed beside the games. */
+	public boolean isShowAllEntries() {
+		return isRoomsSupported();
+	}
+
+	public boolean isTrackingEnabled() {
+		return isIngameTracking();
 	}
 }

@@ -1255,4 +1255,178 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public ConnectionStatusClient getSocketStatus() {
         return getSocketClient();
     }
+
+    /** The overlay shown over the app's screens, if any (e.g. the user consent overlay). */
+    public Overlay overlay;
+    /** A request or task left pending across a state change; none normally. */
+    public Object pendingRequest;
+    public Object pendingTask;
+    public AchievementTracker achievementTracker;
+
+    public abstract android.app.Activity getActivity();
+
+    public abstract android.content.Context getPlatformContext();
+
+    public abstract AudioManager getAudioManager();
+
+    /** The store the app's purchases are paid through. */
+    public abstract PaymentMethod getBalanceProvider();
+
+    public abstract BottomBarMetrics getBottomBarMetrics();
+
+    /** Opens the app's page in the store, its system settings and web addresses. */
+    public abstract SystemLauncher getSystemLauncher();
+
+    public SystemLauncher getStoreLauncher() {
+        return getSystemLauncher();
+    }
+
+    public SystemLauncher getSystemSettings() {
+        return getSystemLauncher();
+    }
+
+    public SystemLauncher getUrlOpener() {
+        return getSystemLauncher();
+    }
+
+    public Overlay getOverlay() {
+        return this.overlay;
+    }
+
+    public Overlay getActiveOverlay() {
+        return getOverlay();
+    }
+
+    public Object getPendingRequest() {
+        return this.pendingRequest;
+    }
+
+    public Object getPendingTask() {
+        return this.pendingTask;
+    }
+
+    public AchievementTracker getAchievementTracker() {
+        if (this.achievementTracker == null) {
+            this.achievementTracker = new AchievementTracker();
+        }
+        return this.achievementTracker;
+    }
+
+    /** This build as the settings and crash services name it: package, build number and version. */
+    public AppInfo getAppInfo() {
+        GameInfo info = getSessionInfo();
+        return new AppInfo(null, null, null, null, info.getProductId(), info.getBuildNumber(), info.getVersion(), null);
+    }
+
+    public NrgsApiClient getApiContext() {
+        return getGameClient();
+    }
+
+    public NrgsApiClient getServices() {
+        return getGameClient();
+    }
+
+    public AppResources getAssets() {
+        return getResources();
+    }
+
+    public AppConfig getClientId() {
+        return getAppSettings();
+    }
+
+    public FileDownloader getDownloader() {
+        return getRequestBuilder();
+    }
+
+    public FileDownloader getRemoteStorage() {
+        return getRequestBuilder();
+    }
+
+    public SizeProvider getFileStorage() {
+        return getPreferenceStore();
+    }
+
+    public ErrorMapper getErrorTexts() {
+        return getErrorMapper();
+    }
+
+    public BalanceFormatter getMessageBus() {
+        return getNumberFormatter();
+    }
+
+    public DisplayState getScreenInfo() {
+        return getDisplayState();
+    }
+
+    public GameInfo getDevice() {
+        return getSessionInfo();
+    }
+
+    /** The timed coin shop deal on offer, if any. */
+    public TimedCoinpackProvider getSessionHolder() {
+        return getPushClient();
+    }
+
+    public PermissionProvider getTrackingPermission() {
+        return getPermissionProvider();
+    }
+
+    public ErrorMapper getUserProfile() {
+        return getUserSettings();
+    }
+
+    /** The lobby video bonus: its timer and events. */
+    public BonusTimerController getVideoAdTracker() {
+        return getCacheStore();
+    }
+
+    public BonusTimerController getEvents() {
+        return getCacheStore();
+    }
+
+    public Scheduler getClock() {
+        return getScheduler();
+    }
+
+    public Wallet getAccount() {
+        return getWallet();
+    }
+
+    /** Told of the player's last played games: the lobby's game lists are refreshed to show them. */
+    public ParamReceiver getPlayer() {
+        return new ParamReceiver() {
+            @Override
+            public void onLastPlayedGamesUpdated(GameCollection games, RoomOrderEntry[] lastPlayed) {
+                getRoomManager().refreshGameLists();
+            }
+        };
+    }
+
+    public ParamReceiver getClientVersion() {
+        return getPlayer();
+    }
+
+    public void showVideoReward() {
+        getStateRouter().showVideoWatched();
+    }
+
+    /**
+     * A state's builder from the first component whose view builds it; null when none does.
+     */
+    public ViewBuilderFactory getViewBuilders() {
+        return new ViewBuilderFactory() {
+            @Override
+            public ViewBuilderAttacher createViewBuilder(ViewState viewState, int dialogId) {
+                for (BaseScreenController component : getComponents().values()) {
+                    if (component.getView() instanceof ViewBuilderFactory) {
+                        ViewBuilderAttacher builder = ((ViewBuilderFactory) component.getView()).createViewBuilder(viewState, dialogId);
+                        if (builder != null) {
+                            return builder;
+                        }
+                    }
+                }
+                return null;
+            }
+        };
+    }
 }

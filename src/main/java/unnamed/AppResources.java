@@ -8,4 +8,8 @@ public interface AppResources extends Localizer {
      * The file's text, or null when there is no such file.
      */
     String load(String path);
+
+    default String readText(String path) {
+        return load(path);
+    }
 }

@@ -76,6 +76,15 @@ public class BonusTimerController implements DownloadListener {
         return refresh();
     }
 
+    public EventBus<Event> getSource() {
+        return getEvents();
+    }
+
+    /** A watched video uses the bonus up: the next one is fetched. */
+    public void onVideoCompleted() {
+        refresh().start();
+    }
+
     /** The video ad bonus state: this timer, whose refresh fetches it again. */
     public BonusTimerController getVideoAdState() {
         return this;

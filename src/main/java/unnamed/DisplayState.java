@@ -9,4 +9,8 @@ public interface DisplayState {
 
     /** True where WebP images can be shown. */
     boolean isWebp();
+
+    default boolean isHighResolution() {
+        return isHd();
+    }
 }

@@ -25,4 +25,6 @@ public interface ErrorMapper {
     default String getErrorMessage(int code, Class errorType) { return resolveTyped(code, errorType); }
 
     default String map(int code, Class errorType) { return resolveTyped(code, errorType); }
+
+    default String getText(int code, Class errorType) { return resolveTyped(code, errorType); }
 }

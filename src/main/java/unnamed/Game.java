@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
+import android.view.WindowInsets;
 
 import com.ixledor.gta.AndroidApplication;
 import com.rennonex.app.core.network.AndroidUrlRequester;
@@ -605,5 +606,76 @@ public class Game extends GameController implements ActivityChangeListener {
             videoAds = new FyberRewardedAdapter(getConfigModel().getFyberConfig(getEnvironment()), this, activityHolder);
         }
         return videoAds;
+    }
+
+    public SystemLauncher systemLauncher;
+    public AudioManager audioManager;
+
+    @Override
+    public Activity getActivity() {
+        return activityHolder.getActivity();
+    }
+
+    @Override
+    public Context getPlatformContext() {
+        return context;
+    }
+
+    @Override
+    public PaymentMethod getBalanceProvider() {
+        return PaymentMethod.ANDROIDPLAYSTORE;
+    }
+
+    @Override
+    public SystemLauncher getSystemLauncher() {
+        if (systemLauncher == null) {
+            systemLauncher = new SystemLauncher(activityHolder, context.getPackageName());
+        }
+        return systemLauncher;
+    }
+
+    /**
+     * The status bar's height over the content and the navigation bar's below it, on the activity
+     * the app shows; none without one.
+     */
+    @Override
+    public BottomBarMetrics getBottomBarMetrics() {
+        Activity activity = getActivity();
+        WindowInsets insets = activity != null ? activity.getWindow().getDecorView().getRootWindowInsets() : null;
+        if (insets == null) {
+            return new BottomBarMetrics(0, 0);
+        }
+        return new BottomBarMetrics(insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetBottom());
+    }
+
+    /**
+     * The lobby's sound layers. This build has no audio engine (the layers' sounds are BASS's):
+     * layers are kept with their volume and play nothing.
+     */
+    @Override
+    public AudioManager getAudioManager() {
+        if (audioManager == null) {
+            audioManager = new AudioManager() {
+                public final Map<Integer, Double> volumes = new java.util.HashMap<>();
+
+                @Override
+                public void createLayer(int layerId) {
+                    volumes.put(layerId, 1.0);
+                }
+
+                @Override
+                public void setLayerVolume(int layerId, double volume, double fadeSeconds, boolean loop) {
+                    if (volumes.containsKey(layerId)) {
+                        volumes.put(layerId, volume);
+                    }
+                }
+
+                @Override
+                public void removeLayer(int layerId) {
+                    volumes.remove(layerId);
+                }
+            };
+        }
+        return audioManager;
     }
 }

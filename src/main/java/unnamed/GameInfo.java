@@ -43,4 +43,8 @@ public abstract class GameInfo extends LanguageInfo {
     public String getGameId() {
         return getProductId();
     }
+
+    public boolean isTablet() {
+        return getDeviceClass() == DeviceType.TABLET;
+    }
 }

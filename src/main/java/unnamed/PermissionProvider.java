@@ -13,4 +13,9 @@ public interface PermissionProvider {
     boolean isPending();
 
     Status getStatus();
+
+    /** Asks for the permission; the answer is read later through getStatus. */
+    default void request() {
+        requestAuthorization(null);
+    }
 }

@@ -23,4 +23,9 @@ public interface Scheduler extends java.util.concurrent.Executor {
     default Cancellable scheduleDelayed(Object owner, Runnable task, long delayMillis) {
         return postDelayed(owner, task, delayMillis);
     }
+
+    /** The time its delays count from, in milliseconds. */
+    default long now() {
+        return System.currentTimeMillis();
+    }
 }

@@ -17,4 +17,16 @@ public interface SizeProvider {
     void writeText(String name, String text);
 
     String[] listFiles(String folder);
+
+    default boolean exists(String name) {
+        return fileExists(name);
+    }
+
+    default String[] list(String folder) {
+        return listFiles(folder);
+    }
+
+    default boolean delete(String name) {
+        return deleteFile(name);
+    }
 }

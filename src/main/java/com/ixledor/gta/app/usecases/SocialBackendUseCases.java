@@ -107,6 +107,7 @@ public class SocialBackendUseCases
 							return;
 						}
 						applySettings(context.getAppSettings(), settings.settings);
+						context.getAppSettings().setLoaded(true);
 						complete();
 					}
 				}, null);
