@@ -1095,4 +1095,9 @@ public class AppConfig extends DataModel {
 	public boolean isTrackingEnabled() {
 		return isIngameTracking();
 	}
+
+	/** Tells the config's observers of the values set since. */
+	public void notifyChanged() {
+		notifyObservers();
+	}
 }

@@ -79,6 +79,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         // The state provider must exist before the StateMachine, which receives it.
         StateProvider stateProvider = this.stateHandler = new StateProvider(this);
         this.stateMachine = new StateMachine(this, stateProvider);
+        this.stateMachine.publisher = () -> getPushClient().getPublisher();
     }
 
     public abstract ConsentCallback getHandlerFactory();
@@ -1405,6 +1406,43 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public ParamReceiver getClientVersion() {
         return getPlayer();
     }
+
+    /** The settings' observers: those of the app config. */
+    public AppConfig getSettingsObservers() {
+        return getAppSettings();
+    }
+
+    /** The user's session, as the game start's trace records it. */
+    public long getSessionId() {
+        return getUserModel().getSessionId();
+    }
+
+    /** The app's version and its update check. */
+    public AppContext getVersionManager() {
+        return this;
+    }
+
+    public String getCurrentVersion() {
+        return getSessionInfo().getVersion();
+    }
+
+    /** Shows the update prompt when the config asks for a newer build than the user's level has. */
+    public void checkForUpdate() {
+        GameHelpers.handleLevelThreshold(getStateRouter(), getAppSettings().getAppType());
+    }
+
+    /** Once the switched-to user is loaded, the lobby shows again and reloads for that user. */
+    public void onUserUpdated() {
+        getStateMachine().changeState(AppStateRouter.StateType.LOBBY, null);
+    }
+
+    /** Tells every model's observers to show the models' present values. */
+    public void refresh() {
+        DataModel.getRootModel().notifyObservers();
+    }
+
+    /** Switches the language the app's texts come in. */
+    public abstract void setLocale(String language, String country);
 
     public void showVideoReward() {
         getStateRouter().showVideoWatched();

@@ -678,4 +678,14 @@ public class Game extends GameController implements ActivityChangeListener {
         }
         return audioManager;
     }
+
+    @Override
+    public void setLocale(String language, String country) {
+        java.util.Locale locale = new java.util.Locale(language, country);
+        java.util.Locale.setDefault(locale);
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(locale);
+        context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
+        AssetUtils.language = language;
+    }
 }

@@ -1517,4 +1517,18 @@ public class StateMachine
     {
         return containsStateId(stateId);
     }
+
+    public boolean isEnabled(int stateId)
+    {
+        return containsStateId(stateId);
+    }
+
+    /** Gives the timed coin shop deal's stages; the app context sets it to its deal provider's. */
+    public java.util.function.Supplier<unnamed.PublisherState<?>> publisher;
+
+    @SuppressWarnings("unchecked")
+    public <T> unnamed.PublisherState<T> getPublisher()
+    {
+        return (unnamed.PublisherState<T>) publisher.get();
+    }
 }
