@@ -120,4 +120,9 @@ public class AppNewsModel extends DataModel {
         return get(LAST_RESPONSE_CODE, HttpURLConnection.HTTP_OK) == HttpURLConnection.HTTP_OK;
     }
 
+
+    /** The what's-new text of the current version. */
+    public String getMessage() {
+        return getCurrentVersionContent();
+    }
 }

@@ -179,6 +179,11 @@ public class BonusRoundInfo extends DataModel {
         return getActiveRacesAt(System.currentTimeMillis());
     }
 
+    public List<BonusWinLine> getActive()
+    {
+        return getActiveRaces();
+    }
+
     public List<BonusWinLine> getActiveRacesAt(long time)
     {
         return filterActiveRaces(getRaces(), time);

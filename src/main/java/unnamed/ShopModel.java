@@ -26,6 +26,18 @@ public class ShopModel extends DataModel {
         return getCurrentGame();
     }
 
+    public GameConfig currentGame() {
+        return getCurrentGame();
+    }
+
+    public GameConfig getCurrent() {
+        return getCurrentGame();
+    }
+
+    public GameConfig getGameConfig() {
+        return getCurrentGame();
+    }
+
     /** The open game's id; only valid while getGame() is not null. */
     public int getGameId() {
         return getCurrentGame().getGameId();

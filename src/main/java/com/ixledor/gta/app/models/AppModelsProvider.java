@@ -293,4 +293,33 @@ public class AppModelsProvider extends ModelsProviderBase {
     public BonusState getChallengeData() {
         return settingsModel;
     }
+
+    /** The game that is open. */
+    public ShopModel games() {
+        return shopModel;
+    }
+
+    public ShopModel getGames() {
+        return shopModel;
+    }
+
+    public ShopModel getSelectedGame() {
+        return shopModel;
+    }
+
+    public BonusRoundInfo getRaces() {
+        return tournamentModel;
+    }
+
+    public BonusRoundInfo getLeaderboards() {
+        return tournamentModel;
+    }
+
+    public BonusRoundInfo getBalanceModel() {
+        return tournamentModel;
+    }
+
+    public AppNewsModel getWhatsNewData() {
+        return inventoryModel;
+    }
 }
