@@ -1275,6 +1275,24 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     public abstract BottomBarMetrics getBottomBarMetrics();
 
+    public abstract SafeAreaInsets getSafeArea();
+
+    public SafeAreaInsets getSafeAreaInsets() {
+        return getSafeArea();
+    }
+
+    /** Plays the app's short sound effects. */
+    public abstract EffectPlayer getEffectPlayer();
+
+    public PlayTimeTracker playTimeTracker;
+
+    public PlayTimeTracker getPlayTimeTracker() {
+        if (this.playTimeTracker == null) {
+            this.playTimeTracker = new PlayTimeTracker();
+        }
+        return this.playTimeTracker;
+    }
+
     /** Opens the app's page in the store, its system settings and web addresses. */
     public abstract SystemLauncher getSystemLauncher();
 

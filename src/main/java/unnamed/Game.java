@@ -688,4 +688,44 @@ public class Game extends GameController implements ActivityChangeListener {
         context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
         AssetUtils.language = language;
     }
+
+    public EffectPlayer effectPlayer;
+
+    /**
+     * The cutouts' and system bars' reach into each edge, on the activity the app shows; none
+     * without one.
+     */
+    @Override
+    public SafeAreaInsets getSafeArea() {
+        Activity activity = getActivity();
+        WindowInsets insets = activity != null ? activity.getWindow().getDecorView().getRootWindowInsets() : null;
+        if (insets == null) {
+            return new SafeAreaInsets(0, 0, 0, 0);
+        }
+        android.graphics.Insets safe = insets.getInsets(WindowInsets.Type.systemBars() | WindowInsets.Type.displayCutout());
+        return new SafeAreaInsets(safe.left, safe.top, safe.right, safe.bottom);
+    }
+
+    /**
+     * The sound effects. This build has no audio engine (the effects are BASS's): effects are
+     * noted as loaded and play nothing.
+     */
+    @Override
+    public EffectPlayer getEffectPlayer() {
+        if (effectPlayer == null) {
+            effectPlayer = new EffectPlayer() {
+                public final java.util.Set<Integer> loaded = new java.util.HashSet<>();
+
+                @Override
+                public void load(int soundId) {
+                    loaded.add(soundId);
+                }
+
+                @Override
+                public void play(int soundId, double volume, double balance) {
+                }
+            };
+        }
+        return effectPlayer;
+    }
 }
