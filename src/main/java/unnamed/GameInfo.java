@@ -50,4 +50,8 @@ public abstract class GameInfo extends LanguageInfo {
     public String getOsVersion() {
         return android.os.Build.VERSION.RELEASE;
     }
+
+    public boolean isTablet() {
+        return getDeviceClass() == DeviceType.TABLET;
+    }
 }
