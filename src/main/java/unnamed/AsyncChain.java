@@ -104,7 +104,7 @@ public abstract class AsyncChain<IN, OUT> implements PromiseHandler<OUT> {
     public PromiseHandler<OUT> handler;
     public IN input;
     public ErrorCallback errorHandler;
-    public PromiseState state;
+    private PromiseState state;
     public SuccessCallback<? super OUT> successHandler;
     public Runnable finalizer;
     public Executor executor;

@@ -557,16 +557,16 @@ public class GameHelpers {
 		return currentState != null && currentState.getStateId() == AppStateRouter.StateType.LOBBY;
 	}
 
-	public static boolean isPromotionsEnabled(final ChannelConfig channelConfig, final PromotionSwitches promotionSwitches) {
-		final PromotionSwitches.Promotion[] values = PromotionSwitches.Promotion.values();
+	public static boolean isPromotionsEnabled(final KeyValueStore3 channelConfig, final LocalPushManager promotionSwitches) {
+		final LocalPushManager.BonusChannel[] values = LocalPushManager.BonusChannel.values();
 		final int length = values.length;
 		boolean anyEnabled = false;
 		for(int i = 0; i < length; ++i) {
 			// Every switch is queried, with no early exit.
-			anyEnabled |= promotionSwitches.isEnabled(values[i]);
+			anyEnabled |= promotionSwitches.isActive(values[i]);
 		}
 		// Non-short-circuit OR; the result is true if the channel or any promotion is enabled.
-		return channelConfig.isChannelEnabled("channel.promotions") | anyEnabled;
+		return channelConfig.contains("channel.promotions") | anyEnabled;
 	}
 
     /**

@@ -37,6 +37,21 @@ public abstract class GameInfo extends LanguageInfo {
         return getRegion();
     }
 
+    /** The country code the geo lookup sends for the player (getCountry). */
+    public String getCountryCode() {
+        return getCountry();
+    }
+
+    /** The device model, which the performance tiers match on iOS. */
+    public String getDeviceModel() {
+        return getDeviceName();
+    }
+
+    /** The OS version, e.g. "6.0.1", which the performance tiers match on Android. */
+    public String getOsVersion() {
+        return android.os.Build.VERSION.RELEASE;
+    }
+
     /**
      * The app's game id as the purchase request sends it.
      */

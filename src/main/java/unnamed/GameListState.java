@@ -60,11 +60,11 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		listAdapter = new ItemAdapter(LIST_GAMES, getStateView()) {
 			
 			@Override
-			public StateManager createItem(LayoutContext context, Object item, int position) {
+			public StateManager createItemPresenter(LayoutContext context, Object item, int position) {
 
 				StateManager listItem = null;
 				
-				ViewState activityState = getOwnerViewState();
+				ViewState activityState = getStrongOwner();
 				
 				if (item instanceof GameConfig) {
 					GameConfig gameConfig = (GameConfig)item;
@@ -399,6 +399,16 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		}
 	}
 	
+	/** The list views of the state's layout (scrollTo, setAdapter). */
+	public ListModel getStateContainer() {
+		return getListModel();
+	}
+
+	/** The adapter follows the state's lifecycle as a controller of its view. */
+	public void addItems(ItemAdapter adapter) {
+		getStateView().addChild((RawEntry) adapter);
+	}
+
 	public void clearSelection() {
 		getStateContainer().scrollTo(LIST_GAMES, FIRST_LIST_ITEM_INCLUDING_TEASER_IMAGE);
 	}
@@ -414,13 +424,13 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	}
 	
 	@Override
-	public void onCreateView() {
-		super.onCreateView();
+	public void onCreateView(int previousStateId, Object stateData) {
+		super.onCreateView(previousStateId, stateData);
 		
-		controller.show(LIST_GAMES, false, "game list");
+		getView().setToggle(LIST_GAMES, false, "game list");
 
 		addItems(listAdapter);
-		getStateContainer().attachList(LIST_GAMES, listAdapter);
+		getStateContainer().setAdapter(LIST_GAMES, listAdapter);
 	}
 	
 	public final void setPendingIndex(int pendingIndex) {
@@ -428,7 +438,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	}
 	
 	@Override
-	public void handleMessage(BaseRecord message) {
+	public void onResult(BaseRecord message) {
 		if (message instanceof ActionUtils) {
 			ActionUtils action = (ActionUtils)message;
 			int command = action.commandId;
@@ -466,8 +476,8 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			GameDownloadEvent download = (GameDownloadEvent)message;
 			int gameId = download.gameId;
 			getStateContainer().scrollTo(LIST_GAMES, getGameIndex(gameId));
-		} else if (message instanceof ReloadEvent && !message.isHandled() && getModel().getModelsFilter().getCurrentRoom() != null) {
-			message.markHandled();
+		} else if (message instanceof ReloadEvent && !message.isEnabled() && getModel().getModelsFilter().getCurrentRoom() != null) {
+			message.enable();
 			clearCurrentRoom();
 		} else if (message instanceof DisableEvent) {
 			listEnabled.set(false);
@@ -604,13 +614,13 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		if(percent == null || percent.intValue() <= 0)
 			return;
 				
-		if(getStateView().isActive()) {
+		if(getStateView().isActiveState()) {
 			DialogFactory.create()
 			.setTitle(localize("loc_delete_content_header"))
 			.setMessage(localize("loc_delete_content_message"))
 			.addButton(localize("loc_delete_content_button").toUpperCase(), -1)
 			.addButton(localize("loc_cancel").toUpperCase(), -1)
-			.setListener(new DialogListener() {
+			.setButtonStyle(new DialogListener() {
 				
 				@Override
 				public void onDialogButton(int button) {
@@ -734,12 +744,12 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	}
 	
 	@Override
-	public void onDownloadError(String gameName, ErrorKind reason) {		
+	public void putObject(String gameName, ErrorKind reason) {		
 		Logger.error("onDownloadError with clientName: " + gameName);
 		String message = localize("loc_error");
 		if (reason == ErrorKind.NETWORK_ERROR) {
 			message = localize("loc_network_error") + StringUtils.describe(GameListState.class, " #");
-			((AppStateRouter)getComponent(AppStateRouter.COMPONENT_KEY)).getServices().getErrorReporter().report(reason.toString(), gameName, null);
+			((AppStateRouter)getContext().getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getServices().getErrorReporter().report(reason.toString(), gameName, null);
 		} else if (reason == ErrorKind.STORAGE_CHECK_FAILED) {
 			message = localize("loc_error_insufficient_storage");
 		}
@@ -779,7 +789,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	}
 	
 	@Override
-	public void onDownloadProgress(final String gameName, final int percent) {
+	public void putInt(final String gameName, final int percent) {
 		
 		Logger.debug("onDownloadProgress: " + gameName + " = " + percent);
 		DownloadManager2 gameDownloader = getModel().getDownloads().getDownloader();
@@ -794,7 +804,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	}
 
 	@Override
-	public void onDownloadFinished(final String gameName) {
+	public void removeKey(final String gameName) {
 		
 		Logger.debug("onDownloadFinished: " + gameName);
 		// A null name means a full update finished. The method returns early, so
@@ -852,7 +862,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	}
 	
 	@Override
-	public void onDownloadCancelled(String gameName) {
+	public void reset(String gameName) {
 		Logger.debug("onDownloadCancelled: " + gameName);
 		final List<GameConfig> gameList = gameCollection.getGamesByName(gameName);
 		if (!CollectionHelper.isEmpty(gameList)) {
@@ -922,7 +932,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	}
 	
 	@Override
-	public void onIndicateActivity(final String clientName, final boolean indicatingActivity) {
+	public void putBoolean(final String clientName, final boolean indicatingActivity) {
 		Logger.debug("onIndicateActivity: " + clientName + " " + indicatingActivity);
 		
 		// Items are looked up on the calling thread only when activity starts. The UI work runs
@@ -1064,10 +1074,10 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 								if (((AppContext) getWorkspace(GameListState.this)).getAppSettings().isDownloadConfirmationEnabled()) {
 									DownloadUtils.showSizeConfirmation(downloadSize.intValue(), localizer, downloadConfirmedHandler);
 								} else {
-									downloadConfirmedHandler.onClick(0);
+									downloadConfirmedHandler.onDialogButton(0);
 								}
 							} else {
-								downloadConfirmedHandler.onClick(0);
+								downloadConfirmedHandler.onDialogButton(0);
 							}
 							
 						}

@@ -506,8 +506,8 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         }
     }
 
-    public final void onGameEvent(StateGameBase.GameEvent event) {
-        if (event instanceof StateGameBase.BetUpdatedEvent) {
+    public final void onGameEvent(StateGameBase.StateEvent event) {
+        if (event instanceof StateGameBase.UpdatedBetEvent) {
             updateChallenge(challengeSource.getCurrent());
         }
     }
@@ -522,8 +522,8 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
             onLeaderboardEvent((LeaderboardPresenter2.Event) event);
         } else if (event instanceof ChallengeController.Event) {
             onChallengeEvent((ChallengeController.Event) event);
-        } else if (event instanceof StateGameBase.GameEvent) {
-            onGameEvent((StateGameBase.GameEvent) event);
+        } else if (event instanceof StateGameBase.StateEvent) {
+            onGameEvent((StateGameBase.StateEvent) event);
         }
     }
 

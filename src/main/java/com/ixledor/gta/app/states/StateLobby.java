@@ -199,13 +199,13 @@ public class StateLobby
     public void handleMessage(final BaseRecord message) {
         super.handleMessage(message);
 
-        gamesList.handleMessage(message);
-        bottomHint.handleMessage(message);
+        gamesList.onResult(message);
+        bottomHint.onResult(message);
         messageHandler.handleMessage(message);
         inboxPanel.handleMessage(message);
         if (extraPanel != null)
         {
-            extraPanel.handleMessage(message);
+            extraPanel.onResult(message);
         }
 
         final boolean isGame = getController().getStateMachine().getCurrentState()
@@ -251,7 +251,7 @@ public class StateLobby
                 // Check for Deep Links.
                 DeepLinkHelper.checkDeepLinks(getController());
             }
-        } else if ( message instanceof ReloadEvent && !message.isHandled()) {
+        } else if ( message instanceof ReloadEvent && !message.isEnabled()) {
             reloadState();
         } else if (message instanceof RacesRewardEvent) {
             // Rewards are only queued while no game state exists. The lobby message check then
@@ -392,6 +392,11 @@ public class StateLobby
         }
     }
 
+    /** Back reached the lobby unhandled: the state reloads as the machine has non-modal states do (sendEmptyEvent). */
+    public final void reloadState() {
+        sendEmptyEvent();
+    }
+
     public final void reloadLobby() {
 
         final QuestComponent profileState = (QuestComponent) findComponent(QuestComponent.COMPONENT_KEY);
@@ -450,12 +455,12 @@ public class StateLobby
                 @Override
                 public void run() {
                     final int transaction = IdGenerator.nextId();
-                    setWaitingForRefresh2(transaction, true);
+                    setBusyFor(transaction, true);
                     RoomListUtils.createReloadTask(gameServices, false)
                             .finallyOn(Scheduler3.MAIN, new Runnable() {
                                 @Override
                                 public void run() {
-                                    setWaitingForRefresh2(transaction, false);
+                                    setBusyFor(transaction, false);
                                 }
                             }).execute();
                 }
@@ -542,25 +547,25 @@ public class StateLobby
         // Add bottom hint.
         attachChild(bottomHint = new HintPresenter(this, AppStateRouter.UiElementIds.BOTTOM_HINT, getController().getAppSettings(), localize("loc_long_press_to_delete_game")));
         // New Message controller.
-        attachChild(messageHandler = new ScreenRequestController(this, getOwner(), gameServices, promotions,
+        addChild(messageHandler = new ScreenRequestController(this, getOwner(), gameServices, promotions,
                 messageFactory, ChallengeNotifier.QueueTarget.LOBBY));
         // Add menu controller
         attachChild(lobbyView = new MenuHandler(this, getOwner()));
 
         // Add Booster Message controller
-        attachChild(new BoosterController2(this, getOwner().getSessionModel()));
+        addChild(new BoosterController2(this, getOwner().getSessionModel()));
         // Add inbox popup band.
         attachChild(inboxPanel = new NotificationPanel(this, getOwner().getModelsProvider().getAccountModel()));
 
         // Extra Panel visualisation: only if enabled in the app config.
         if (getController().getAppSettings().isExtraPanelEnabled())
         {
-            attachChild(extraPanel = new UserWebSocketController(this, getOwner().getSessionModel(), true));
+            addChild(extraPanel = new UserWebSocketController(this, getOwner().getSessionModel(), true));
 
             // The races and feature overlays are only added alongside the extra panel.
             if (getController().getAppSettings().getDropsState() != AppConfig.FeatureState.OFF) {
                 // Add Daily Races overlay controller.
-                attachChild(new RacesScoreController(this, getOwner(), true));
+                addChild(new RacesScoreController(this, getOwner(), true));
             }
 
             // Add feature controller, if has features to show.

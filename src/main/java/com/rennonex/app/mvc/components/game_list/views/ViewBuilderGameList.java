@@ -25,7 +25,7 @@ import unnamed.ListObserver;
 import unnamed.LayoutContext;
 import unnamed.LayoutUtils;
 import unnamed.Logger;
-import unnamed.MessageSink;
+import unnamed.TaskScheduledListener;
 import unnamed.PlaceholderItem;
 import unnamed.Platform;
 import unnamed.ResultTask;
@@ -288,9 +288,9 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                     } else {
                         FeaturedGroup group = (FeaturedGroup) entry;
                         // The group's own entries come straight after it in data.entries, so they
-                        // are read by i and not from group.getEntries(); size sets how many are
+                        // are read by i and not from group.getIds(); size sets how many are
                         // taken.
-                        int size = group.getEntries().size();
+                        int size = group.getIds().size();
                         // An empty group is skipped and adds no width.
                         if (size == 0) {
                             i++;
@@ -564,7 +564,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
     {
         CollectionUtils.forEach(views, new SuccessCallback<LayoutContext>() {
             @Override
-            public void accept(LayoutContext lc) {
+            public void onSuccess(LayoutContext lc) {
                 // Every old view is reported removed before the list is rebuilt.
                 observer.onViewRemoved(lc);
             }
@@ -627,7 +627,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
     {
         return new AsyncChain<Container, Object>() {
             @Override
-            public void onSuccess(Container data)
+            public void process(Container data)
             {
                 ScrollLayout masterScroll = (ScrollLayout) ViewFinder.find(root, GameListState.LIST_GAMES);
                 if ( masterScroll != null )
@@ -645,7 +645,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         };
     }
 
-    public static CompletionCallback createAnimateInCallback(ViewWidget root, MessageSink mgr, RoomListUtils.GameListContext listState, List<Cancellable> pendingTasks)
+    public static CompletionCallback createAnimateInCallback(ViewWidget root, TaskScheduledListener mgr, RoomListUtils.GameListContext listState, List<Cancellable> pendingTasks)
     {
         // If we are using the regular list, then show everyone...
         if ( !listState.isSlowConnection() )
@@ -732,7 +732,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         };
     }
 
-    public static Runnable scheduleCallback(MessageSink sink, CompletionCallback cb)
+    public static Runnable scheduleCallback(TaskScheduledListener sink, CompletionCallback cb)
     {
         Runnable r = new Runnable() {
             @Override
@@ -746,7 +746,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         return new ScheduledRunnable(sink, r);
     }
 
-    public static CompletionCallback createDelayedFocusCallback(ViewWidget root, MessageSink mgr, RestingStateTracker listController)
+    public static CompletionCallback createDelayedFocusCallback(ViewWidget root, TaskScheduledListener mgr, RestingStateTracker listController)
     {
         return new CompletionCallback()
         {
