@@ -356,8 +356,8 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
      * Removes the click and change listeners added in bindView.
      */
     @Override
-    public void onUnbind(int position) {
-        super.onUnbind(position);
+    public void onDetach(int position) {
+        super.onDetach(position);
         GameListState lobby = RoomListUtils.findLobbyItem(this.getStateView());
         if (lobby != null) {
             lobby.removeListEvent(this);

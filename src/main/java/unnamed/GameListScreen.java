@@ -85,8 +85,8 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
     }
 
     @Override
-    public void onDataUpdated(int reason, DataList updatedList, ListObserver observer) {
-        super.onDataUpdated(reason, updatedList, observer);
+    public void dispatchEvent(int reason, DataList updatedList, ListObserver observer) {
+        super.dispatchEvent(reason, updatedList, observer);
         UiThread.post(new Runnable() {
             @Override
             public void run() {

@@ -97,8 +97,8 @@ public class GameLobbyView extends ViewBuilderAttacher {
     }
 
     @Override
-    public void onOrientationChanged(Orientation2 orientation) {
-        ViewWidget widget = this.getView();
+    public void onUpdate(Orientation2 orientation) {
+        ViewWidget widget = this.getGameSession();
         if(widget != null) {
             ViewWidget cheatElem = widget.findByTag(CONTAINER_CHEAT_ELEMENTS);
             // Only resized if a widget with this id exists.

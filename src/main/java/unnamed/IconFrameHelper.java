@@ -132,7 +132,7 @@ public class IconFrameHelper {
      * Loads content when slow animation is enabled, unless the view is going from visible to
      * hidden. Clears content only when slow animation is disabled and the view is or was visible.
      */
-    public static void updateVisibility(ViewWidget view, boolean visible, int index, boolean prevVisible, ResultData resultData, Map<Integer, Cancellable> loadingHiresTasks, Scheduler scheduler, Localizer localizer, boolean slowAnimationEnabled) {
+    public static void updateVisibility(ViewWidget view, boolean visible, int index, boolean prevVisible, ListInfo resultData, Map<Integer, Cancellable> loadingHiresTasks, Scheduler scheduler, Localizer localizer, boolean slowAnimationEnabled) {
         int tag;
 
 
@@ -141,9 +141,9 @@ public class IconFrameHelper {
             if (view instanceof ImageWidget) {
                 ImageWidget tile = (ImageWidget) view;
                 tag = tile.getTag();
-                // The tag indexes resultData.entries; a tag past the end is ignored.
-                if (tag < resultData.entries.size()) {
-                    listEntry = (ListEntry) resultData.entries.get(tag);
+                // The tag indexes resultData.valueProvider; a tag past the end is ignored.
+                if (tag < resultData.valueProvider.size()) {
+                    listEntry = (ListEntry) resultData.valueProvider.get(tag);
                     if (listEntry instanceof RoomInfo) {
                         RoomInfo room = (RoomInfo) listEntry;
                         Logger2.log("visible: " + room.getName());

@@ -129,7 +129,7 @@ public class JackpotImageLoader {
      * Loads into a new image view that is never shown; only the callback result matters.
      */
     public static void loadGameThumbnail(AppContext context, int gameId, SuccessCallback<Boolean> callback) {
-        IImageViewWidget imageView = context.getDisplayManager().createImageView(false);
+        IImageViewWidget imageView = context.getDisplayManager().createEmptyImage(false);
         loadTileImage(imageView, context, gameId, callback);
     }
 
@@ -146,7 +146,7 @@ public class JackpotImageLoader {
     }
 
     public static void loadJackpotIcon(AppContext context, String series, SuccessCallback<Boolean> callback) {
-        IImageViewWidget imageView = context.getDisplayManager().createImageView(false);
+        IImageViewWidget imageView = context.getDisplayManager().createEmptyImage(false);
         setJackpotIconImage(imageView, context, series, callback);
     }
 

@@ -232,6 +232,11 @@ public class LobbyEntry {
         return imageUrl;
     }
 
+    /** The entry's action URL (actionUrl1), which the action button parses and runs. */
+    public String getActionData() {
+        return action;
+    }
+
     public String getExtraData() {
         return extraData;
     }

@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class RestingStateTracker implements ScrollListener {
-  public final ResultData resources;
+  public final ListInfo resources;
   public final Localizer viewFactory;
   public final Scheduler sceneFactory;
   public final PerformanceMode speedMode;
@@ -22,7 +22,7 @@ public class RestingStateTracker implements ScrollListener {
   public ScrollListener.ScrollState state;
   public long restStartTime = 0;
 
-  public RestingStateTracker(ResultData resources, Localizer viewFactory, Scheduler sceneFactory) {
+  public RestingStateTracker(ListInfo resources, Localizer viewFactory, Scheduler sceneFactory) {
     this.resources = resources;
     this.viewFactory = viewFactory;
     this.sceneFactory = sceneFactory;

@@ -56,7 +56,7 @@ import unnamed.GameHelpers;
 import unnamed.NrgsApiClient;
 import unnamed.AppStateRouter;
 import unnamed.AudioManager;
-import unnamed.SymbolGrid;
+import unnamed.ProfileState;
 import unnamed.ChallengeNotifier;
 import unnamed.GameListState;
 import unnamed.DataModel;
@@ -401,9 +401,9 @@ public class StateLobby
 
         final QuestComponent profileState = (QuestComponent) findComponent(QuestComponent.COMPONENT_KEY);
         final CoinShopComponent coinShopComponent = (CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY);
-        final SymbolGrid symbolGrid  = coinShopComponent.getModel().getSymbolGrid();
+        final ProfileState symbolGrid  = coinShopComponent.getModel().getProfileState();
 
-        TaskFactory.createRefreshTask(getController(),userModel, symbolGrid)
+        TaskFactory.createRefreshChain(getController(),userModel, symbolGrid)
                 .doFinally(createLobbyRefreshTask(profileState, false)).
                 execute();
     }
@@ -778,9 +778,9 @@ public class StateLobby
             final ListSource listSource = getOwner().getModelsProvider().getScheduledMessages();
             final QuestComponent promotionsComponent = (QuestComponent) findComponent(QuestComponent.COMPONENT_KEY);
             final CoinShopComponent coinShopComponent = (CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY);
-            final SymbolGrid gridComponent = coinShopComponent.getModel().getSymbolGrid();
+            final ProfileState gridComponent = coinShopComponent.getModel().getProfileState();
 
-            TaskFactory.createRefreshTask(getController(),userModel, gridComponent)
+            TaskFactory.createRefreshChain(getController(),userModel, gridComponent)
                     .thenWithCallbacks(null,null,
                             RoomListUtils.createRoomIdsTask(getController(),gameServices.getModelsFilter()))
                     .setSuccessHandler(new SuccessCallback<Object>() {

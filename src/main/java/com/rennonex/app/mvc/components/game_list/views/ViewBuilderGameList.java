@@ -29,7 +29,7 @@ import unnamed.TaskScheduledListener;
 import unnamed.PlaceholderItem;
 import unnamed.Platform;
 import unnamed.ResultTask;
-import unnamed.ResultData;
+import unnamed.ListInfo;
 import unnamed.RestingStateTracker;
 import unnamed.RoomInfo;
 import unnamed.RoomListUtils;
@@ -129,7 +129,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
     }
 
     // Lays out the list entries column by column into a new content container.
-    public final ResultTask<Container> createLayoutCallback(ListObserver observer, ResultData data, ViewWidget root, RoomTileLayout roomLayout, RoomListUtils.GameListContext state, WidgetFactory factory)
+    public final ResultTask<Container> createLayoutCallback(ListObserver observer, ListInfo data, ViewWidget root, RoomTileLayout roomLayout, RoomListUtils.GameListContext state, WidgetFactory factory)
     {
         return new ResultTask<Container>() {
             public Bounds2 bottomSlot;
@@ -157,7 +157,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                 Container content = factory.createFrameContainer(masterScroll.getWidth(), masterScroll.getHeight());
                 // Compact mode builds the content hidden.
                 content.setVisible(!state.isCompact());
-                int count = data.entries.size();
+                int count = data.valueProvider.size();
                 boolean showRooms = state.showRooms();
                 Dimension roomFrame = factory.getImageSize("room_frame");
                 Dimension smallFrame = factory.getImageSize("small_icon_frame");
@@ -203,7 +203,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                 // Each pass lays out one column and then shifts every slot right by step; entries
                 // it skips add no step, so no empty column is left.
                 while (i < count) {
-                    ListEntry entry = (ListEntry) data.entries.get(i);
+                    ListEntry entry = (ListEntry) data.valueProvider.get(i);
                     // At most two entries share a column; near the end of the list only the
                     // entries left are counted, so the row loop never reads past the last entry.
                     int pairCount = Math.min(2, count - i);
@@ -240,7 +240,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                         // pinned to the right edge of the scroll area.
                         box.setPosition(state.isLeftAligned() ? this.heroSlot.x : masterScroll.getWidth() - boxWidth, this.heroSlot.y + boxHeight * 0.065);
                         Bounds2 boxBounds = new Bounds2(0.0, 0.0, box.getWidth(), box.getHeight());
-                        ListEntry boxEntry = (ListEntry) data.entries.get(i);
+                        ListEntry boxEntry = (ListEntry) data.valueProvider.get(i);
                         ViewWidget slot = buildSlotView(box, roomLayout, boxEntry, boxBounds, state, false, factory);
                         bindSlotView(observer, data, slot, i);
                         i++;
@@ -249,7 +249,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                     } else if (!(entry instanceof FeaturedGroup)) {
                         // Up to two small icons per column, or a single hero icon.
                         for (int row = 0; row < pairCount; row++) {
-                            ListEntry rowEntry = (ListEntry) data.entries.get(i);
+                            ListEntry rowEntry = (ListEntry) data.valueProvider.get(i);
                             // A featured group or placeholder ends the column early; i is not
                             // moved on, so the outer loop picks that entry up next pass.
                             if (rowEntry instanceof FeaturedGroup || rowEntry instanceof PlaceholderItem) {
@@ -287,7 +287,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                         step = columnWidth;
                     } else {
                         FeaturedGroup group = (FeaturedGroup) entry;
-                        // The group's own entries come straight after it in data.entries, so they
+                        // The group's own entries come straight after it in data.valueProvider, so they
                         // are read by i and not from group.getIds(); size sets how many are
                         // taken.
                         int size = group.getIds().size();
@@ -306,7 +306,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                             // Each group entry takes slot slotIndex, so the layout must give at
                             // least size slots.
                             for (int slotIndex = 0; slotIndex < size; slotIndex++) {
-                                ListEntry slotEntry = (ListEntry) data.entries.get(i);
+                                ListEntry slotEntry = (ListEntry) data.valueProvider.get(i);
                                 Bounds2 slotBounds = groupLayout.slots[slotIndex];
                                 ViewWidget slot = buildSlotView(groupContainer, roomLayout, slotEntry, slotBounds, state, false, factory);
                                 bindSlotView(observer, data, slot, i);
@@ -336,8 +336,8 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
     ////////////////////////////////////////////////////////////////////
 
     @Override
-    public void applyScrollTarget(int stateId, ResultData data, int targetState) {
-        super.applyScrollTarget(stateId, data, targetState);
+    public void onSlotChanged(int stateId, ListInfo data, int targetState) {
+        super.onSlotChanged(stateId, data, targetState);
 
         ViewWidget rootWidget = getGameSession();
         if (rootWidget == null) {
@@ -370,7 +370,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         return listController != null && listController.isRestingRecently();
     }
 
-    public void runAfterLoad(int stateId, ListObserver observer, ResultData data, Runnable onDone) {
+    public void runAfterLoad(int stateId, ListObserver observer, ListInfo data, Runnable onDone) {
         if (stateId == GameListState.LIST_GAMES) {
             loadGameList(observer, data, onDone);
         } else {
@@ -378,7 +378,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         }
     }
 
-    public final void loadGameList(ListObserver observer, ResultData data, Runnable onDone)
+    public final void loadGameList(ListObserver observer, ListInfo data, Runnable onDone)
     {
         ViewWidget rootWidget = getGameSession();
         long startTime = System.currentTimeMillis();
@@ -527,9 +527,9 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         return newSlot;
     }
 
-    public static void bindSlotView(ListObserver observer, ResultData data, ViewWidget item, int i)
+    public static void bindSlotView(ListObserver observer, ListInfo data, ViewWidget item, int i)
     {
-        ViewLookup lk = data.lookup;
+        ViewLookup lk = data.viewProvider;
 
         // A slot gets its index tag only when the lookup has a view for that index; other slots
         // keep their own tag and cannot be scroll targets.
@@ -560,7 +560,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         }
     }
 
-    public static void refreshViews(ListObserver observer, ResultData data, List<LayoutContext> views)
+    public static void refreshViews(ListObserver observer, ListInfo data, List<LayoutContext> views)
     {
         CollectionUtils.forEach(views, new SuccessCallback<LayoutContext>() {
             @Override
@@ -574,8 +574,8 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         views.clear();
         // Views are rebuilt by index up to the count list size; indexes with no view are left out,
         // so position in views need not equal the index.
-        int nviews = data.getCounts().size();
-        ViewLookup vlk = data.getLookup();
+        int nviews = data.getValueProvider().size();
+        ViewLookup vlk = data.getViewProvider();
         if ( vlk != null )
         {
             for (int i = 0; i < nviews; i++)
@@ -589,7 +589,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         }
     }
 
-    public static AsyncChain<Object,Object> createRefreshChain(ViewWidget root, ListObserver observer, ResultData data, List<LayoutContext> views, RestingStateTracker currentController)
+    public static AsyncChain<Object,Object> createRefreshChain(ViewWidget root, ListObserver observer, ListInfo data, List<LayoutContext> views, RestingStateTracker currentController)
     {
         return new CompletionCallback() {
             @Override
@@ -603,15 +603,15 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         };
     }
 
-    public static CompletionCallback createApplyStateCallback(ResultData data, WidgetFactory factory)
+    public static CompletionCallback createApplyStateCallback(ListInfo data, WidgetFactory factory)
     {
         return new CompletionCallback() {
             @Override
             public void process(Object nix) {
                 // Iterate through the games and start loading assets
-                final int ct = data.entries.size();
+                final int ct = data.valueProvider.size();
                 for (int i = 0; i < ct; i++) {
-                    ListEntry le = (ListEntry) data.entries.get(i);
+                    ListEntry le = (ListEntry) data.valueProvider.get(i);
                     if (le instanceof GameConfig) {
                         GameConfig gc = (GameConfig) le;
                         factory.preloadAssets(gc.resolveAssets(true));

@@ -132,7 +132,7 @@ public class StateGameSearch extends StatePopupBase<NrgsUserFunComponent, AppCon
 
         // Set the message and list items
         getStateManager().getFormLayer().setText(GAME_RESULT, DEFAULT_RESULT_TEXT + results.size());
-        getStateManager().getListLayer().setItems(LIST_ALL_GAMES, GameOrderKey.create(results));
+        getStateManager().getListLayer().setItemStyle(LIST_ALL_GAMES, GameOrderKey.create(results));
     }
 
     /**
