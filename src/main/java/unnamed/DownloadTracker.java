@@ -16,6 +16,11 @@ public class DownloadTracker {
         subjects.put(trace, subject);
     }
 
+    /** Starts the trace of a download's queue, named by its package, about the node and its url. */
+    public void trackQueued(String packageName, String nodeType, String url) {
+        track(packageName, nodeType + " " + url);
+    }
+
     public synchronized void finish(String trace) {
         Long start = started.remove(trace);
         String subject = subjects.remove(trace);

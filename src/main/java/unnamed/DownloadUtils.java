@@ -3,6 +3,9 @@ package unnamed;
 import com.ixledor.gta.app.usecases.SocialBackendUseCases;
 import com.rennonex.app.mvc.components.states.BusyComponentState;
 
+import unnamed.GameStateHolder.UiConfig;
+import unnamed.ListSource.FreespinPackage;
+
 import java.util.Hashtable;
 import java.util.List;
 
@@ -135,13 +138,13 @@ public class DownloadUtils {
             @Override
             public void process(Object param) {
                 // Start the game
-                final LinkHandlerComponent linkHandler = (LinkHandlerComponent) appContext.getComponentRegistry().get(LinkHandlerComponent.COMPONENT_KEY);
+                final AppStateRouter linkHandler = (AppStateRouter) appContext.getComponentRegistry().get(AppStateRouter.COMPONENT_KEY);
 
                 String player = linkHandler.getSessionModel().getUserId();
                 final int gameId = gameConfig.pickWeightedValue(player);
                 BonusComponent bonusComponent = (BonusComponent) appContext.getComponentRegistry().get(BonusComponent.COMPONENT_KEY);
                 UiConfig uiConfig = bonusComponent.getModelsCache().get(gameId);
-                FreespinPackage freespinPackage = linkHandler.getSessionStateHolder().getFreespinPackages().get(gameId);
+                FreespinPackage freespinPackage = linkHandler.getModels().getSideQuestModel().getPackage(gameId);
                 // A freespin package id is sent only when a package exists and has not been
                 // consumed; otherwise null is sent.
                 String freegamePackageId = (freespinPackage == null || freespinPackage.consumed == true) ? null : String.valueOf(freespinPackage.packageId);
@@ -155,12 +158,12 @@ public class DownloadUtils {
                             GameLaunchResponse apiObject = (GameLaunchResponse) response;
                             int code = response.getCode();
                             if (code == 200) {
-                                LinkHandlerComponent linkHandler = (LinkHandlerComponent) appContext.getComponentRegistry().get(LinkHandlerComponent.COMPONENT_KEY);
+                                AppStateRouter linkHandler = (AppStateRouter) appContext.getComponentRegistry().get(AppStateRouter.COMPONENT_KEY);
                                 // The game is marked launched before the launch response is
                                 // handled. It stays marked even when handleLaunchResponse returns
                                 // false.
-                                linkHandler.getSessionStateHolder().getGameSessions().markLaunched(gameId);
-                                ConsentInfo consentInfo = linkHandler.getSessionStateHolder().getConsentInfo();
+                                linkHandler.getModels().getGameSessions().markLaunched(gameId);
+                                ConsentInfo consentInfo = linkHandler.getModels().getSessionModel();
                                 boolean launchResult = GameLaunchUtils.handleLaunchResponse(apiObject, appContext.getSessionInfo(), bonusComponent, consentInfo, gameConfig);
 
                                 if (launchResult) {

@@ -14,7 +14,7 @@ public class LoadResponseCallback implements ResponseCallback {
     String failMessage = null;
     if (response instanceof DefaultHttpResponse) {
       DefaultHttpResponse bodyResponse = (DefaultHttpResponse) response;
-      MenuState state = task.menu.getState().getMenuState();
+      TimedBonusModel state = task.menu.getModel();
       if (response.getStatusCode() != 200) {
         failMessage = bodyResponse.getBody();
       } else if (MenuValidator.isValid(bodyResponse, state)) {

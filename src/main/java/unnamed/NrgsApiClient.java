@@ -362,10 +362,10 @@ public class NrgsApiClient {
 										  final ErrorCallback2 errorCallback) {
 
 		if ( isEnabled( NrgsEndpoint.GAMES_START_URLS ) ) {
-			return callMock( NrgsEndpoint.GAMES_START_URLS, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.GAMES_START_URLS, GamesStartUrlsResponse.FACTORY, callback, errorCallback, null );
 		}
 
-		return send( new GamesStartUrlsRequest( gameIds, deviceType, launchMode), HashtableJsonObject.FACTORY, callback, errorCallback );
+		return send( new GamesStartUrlsRequest( gameIds, deviceType, launchMode), GamesStartUrlsResponse.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult checkNicknameAvailable(final String aliasName, int gameType,
@@ -543,17 +543,17 @@ public class NrgsApiClient {
 	public RequestResult getCoinpacks( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.COINPACKS))
-			return callMock( NrgsEndpoint.COINPACKS, HashtableJsonObject.FACTORY, callback, errorCallback, null);
+			return callMock( NrgsEndpoint.COINPACKS, ItemsResponse.FACTORY, callback, errorCallback, null);
 		else
 
-		return send( new CoinpacksRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
+		return send( new CoinpacksRequest(credentials.accessToken), ItemsResponse.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult getTimedCoinpacks(ResponseCallback callback, ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.TIMED_COINPACKS))
-			return callMock( NrgsEndpoint.TIMED_COINPACKS, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.TIMED_COINPACKS, TimedItemsResponse.FACTORY, callback, errorCallback, null );
 		else
-			return send(new TimedCoinpacksRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback);
+			return send(new TimedCoinpacksRequest(credentials.accessToken), TimedItemsResponse.FACTORY, callback, errorCallback);
 	}
 
 	public RequestResult getFunTransactions(String period, int count, FunTransactionType[] types, final ResponseCallback callback, final ErrorCallback2 errorCallback) {

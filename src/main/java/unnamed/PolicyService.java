@@ -93,6 +93,12 @@ public class PolicyService {
         return isEligible(userModel, bonusState, bonusRoundInfo, gameId, appConfig, challengeNotifier);
     }
 
+    /** Whether the lobby shows the consent reminder: the check of isEligibleWithFlags. */
+    public static boolean shouldShowConsentReminder(UserModel userModel, BonusState bonusState, BonusRoundInfo bonusRoundInfo, int gameId,
+                                                    AppConfig appConfig, ConsentReminderPreferences reminderPreferences, ChallengeNotifier challengeNotifier) {
+        return isEligibleWithFlags(userModel, bonusState, bonusRoundInfo, gameId, appConfig, reminderPreferences, challengeNotifier);
+    }
+
     /**
      * Builds a task that always completes with null. If a callback exists and the setting is on,
      * it first hands off to onConsentError. Otherwise it completes at once.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.work.impl.model.SystemIdInfo;
+
 import java.util.List;
 
 /**
@@ -7,7 +9,7 @@ import java.util.List;
  */
 public interface SessionStore {
     List<String> listKeys();
-    StoredSession findByKey(String key);
-    void save(StoredSession session);
+    SystemIdInfo findByKey(String key);
+    void save(SystemIdInfo session);
     void remove(String key);
 }

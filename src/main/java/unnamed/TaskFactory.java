@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ixledor.gta.app.models.AppModelsProvider;
+
 import com.ixledor.gta.app.usecases.BoosterUseCases;
 
 public class TaskFactory {
@@ -76,10 +78,10 @@ public class TaskFactory {
     // throws ClassCastException here, before any task runs.
     ComponentHolder2 componentHolder = context.getComponentRegistry();
     QuestComponent qp = (QuestComponent) componentHolder.getComponent(QuestComponent.COMPONENT_KEY);
-    CategoryState categoryState =
+    AppModelsProvider categoryState =
         ((AppStateRouter) componentHolder.getComponent(AppStateRouter.COMPONENT_KEY))
-            .getSessionState();
-    ListSource listSource = categoryState.getListSource();
+            .getModels();
+    ListSource listSource = categoryState.getSideQuestModel();
     GameHost gameHost = (GameHost) componentHolder.getComponent(GameHost.COMPONENT_KEY);
     GameCollection modelsFilter = gameHost.getModelsFilter();
     // There are three stages: the quest start task, then three loaders together, then the package

@@ -265,9 +265,9 @@ public abstract class DeepLinkHelper {
 					public void accept(Object error, String message ) {
 						// When no message is given, the status code is used, or -1 if the error is
 						// not an HttpResponse2.
-						ErrorDialog.showOkMessage(context.getCrmClient().getString("loc_register_email_confirmation_error_title"),
+						ErrorDialog.showOkMessage(context.getLocalizer().getString("loc_register_email_confirmation_error_title"),
 												message == null?errorMapper.resolveTyped(error instanceof HttpResponse2?((HttpResponse2)error).getStatusCode():-1, DeepLinkHelper.class):message,
-												context.getCrmClient());
+												context.getLocalizer());
 					}
 				}).start();
 

@@ -58,7 +58,7 @@ public class StateDeleteConfirm extends StatePopupBase<AppStateRouter, AppContex
                 }
             } else {
                 // On failure a network error is shown and this popup closes.
-                ErrorDialog.showOkMessage(null, localize("loc_network_error"), getAppContext().getCrmClient());
+                ErrorDialog.showOkMessage(null, localize("loc_network_error"), getAppContext().getLocalizer());
                 close();
             }
         } else if (key == BUTTON_GO_BACK) {

@@ -63,7 +63,7 @@ public class StateFreeSpinsFinished extends BusyComponentState<AppStateRouter, A
             TextInputView dataView = getStateManager().getLabels();
             ListView2 contentView = getStateManager().getButtons();
 
-            dataView.setText(LABEL_MESSAGE_2, getAppContext().getCrmClient().format("loc_freespins_finished_line_2",
+            dataView.setText(LABEL_MESSAGE_2, getAppContext().getLocalizer().format("loc_freespins_finished_line_2",
                     new Hashtable<String, String>() {
                         {
                             put("$numFreeSpins", String.valueOf(arg.freeSpins));

@@ -62,7 +62,7 @@ public class StateFreeSpinsUserConfirmation extends BusyComponentState<AppStateR
             String expireText = expireDate != null
                     ? DateUtils.format(expireDate, DateFormatter.DateFormatStyle.SHORT) : "??";
 
-            String text = getAppContext().getCrmClient().getText("loc_freespins_confirmation_text")
+            String text = getAppContext().getLocalizer().getString("loc_freespins_confirmation_text")
                     .replace("{FreeSpinsAmount}", String.valueOf(offer.details.roundsAmount))
                     .replace("{FreeSpinsExpireDate}", expireText);
 
