@@ -18,4 +18,14 @@ public class Bounds {
         this.bottom = bottom;
         this.height = top + bottom;
     }
+
+    /** Read as a rectangle: its width, right minus left. */
+    public int e() {
+        return right - left;
+    }
+
+    /** Read as a rectangle: its height, bottom minus top. */
+    public int c() {
+        return bottom - top;
+    }
 }

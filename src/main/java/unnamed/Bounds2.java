@@ -150,4 +150,16 @@ public class Bounds2 {
         public Builder size(double w, double h) { return width(w).height(h); }
         public Bounds2 build() { return bounds.copy(); }
     }
+    /** These bounds scaled by sx and sy about their centre. */
+    public Bounds2 scale(double sx, double sy) {
+        return centered(this, width * sx, height * sy);
+    }
+
+    public static Dimension fitSize(Dimension content, Dimension box) { return fitDimension(content, box); }
+
+    /** The image's size at the given x. */
+    public static Bounds2 withX(Dimension image, double x) { return new Bounds2(x, 0, image.width, image.height); }
+
+    public static Bounds2 create(Vector2 origin, double width, double height) { return new Bounds2(origin.x, origin.y, width, height); }
+
 }

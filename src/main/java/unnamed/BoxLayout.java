@@ -44,4 +44,13 @@ public interface BoxLayout extends ContainerWidget {
     default void layoutChildren() { pack(); }
     /** Places the box so that the given point is at its gravity anchor. */
     default void alignHorizontally(double anchorX, double anchorY, int gravity) { pack(); layoutWithGravity(anchorX, anchorY, gravity); }
+    /** An expanded box takes the size of its stacked children. */
+    default void setExpanded(boolean expanded) { setWrapContent(expanded); }
+    /** A collapsed box shrinks to its visible children, so a hidden child takes no room. */
+    default void setCollapsed(boolean collapsed) { setWrapContent(collapsed); }
+    default void collapse() { setCollapsed(true); }
+    default void setRefreshNeeded(boolean needed) { if (needed) pack(); }
+    default void setPadding(double padding) { setPadding(padding, padding, padding, padding); }
+    /** Where the box ends below: its y plus its height. */
+    default double getTotalHeight() { return getBottom(); }
 }

@@ -33,4 +33,8 @@ public interface ButtonWidget extends ViewWidget {
     default void setSpacing(double padding) { setPadding(padding); }
     default void setMaxWidth(double width) { if (getWidth() > width) setWidth(width); }
     default void setRadius(double radius) { setCornerRadius(radius); }
+    default void setImage(String normal, String pressed, String disabled) { setBackgroundImages(normal, pressed, disabled); }
+    default void refresh() { requestLayout(); }
+    /** The text comes from the state, which sets it by this id. */
+    default void setLocalizedText(int id) { setTag(id); }
 }

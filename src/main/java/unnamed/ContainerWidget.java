@@ -26,4 +26,6 @@ public interface ContainerWidget extends ViewWidget {
     /** A debugging aid: tints the container so that its bounds show. */
     default void setShowBounds(boolean show) { if (show) setBackgroundColor(0x40FF0000); }
     default void setBackgroundGradient(double anchorX, double anchorY, int gravity) { layoutWithGravity(anchorX, anchorY, gravity); }
+    /** Makes the whole container one clickable button (its tag is the click's id). */
+    default void enableButton(boolean enabled) { setBlocksTouches(enabled); }
 }

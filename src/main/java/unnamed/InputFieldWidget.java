@@ -78,4 +78,5 @@ public interface InputFieldWidget extends TextWidget, Drawable2 {
   void setBackgroundState(int mode);
 
   void requestFocus();
+  default void linkNext(InputFieldWidget next) { setNextField(next); }
 }

@@ -23,6 +23,11 @@ public abstract class Layer {
 
     /** Binds the layer to the drawing context and the view's size; subclasses load their images here. */
     public void attach(Layout2 context, int width, int height, int z) {
+        onLayout(context, width, height, z);
+    }
+
+    /** The layer's layout step; subclasses that override it call it first. */
+    public void onLayout(Layout2 context, int width, int height, int z) {
         this.context = context;
         onResize(context, width, height, z);
     }
@@ -31,8 +36,18 @@ public abstract class Layer {
     }
 
     public void update(int elapsedMs) {
+        onTick(elapsedMs);
+    }
+
+    /** One frame's step: the time since start, and since the last frame. */
+    public void onTick(int elapsedMs) {
         deltaMillis = elapsedMs - timeMillis;
         timeMillis = elapsedMs;
+    }
+
+    /** The seconds the last frame advanced, which the layer's tweens move on by. */
+    public double getProgress() {
+        return getDeltaSeconds();
     }
 
     public int getTimeMillis() {
@@ -58,6 +73,35 @@ public abstract class Layer {
 
     public void setRunning(boolean running) {
         this.running = running;
+    }
+
+    public void setAnimating(boolean animating) {
+        setRunning(animating);
+    }
+
+    /** Drawn while visible; a finished layer is hidden. */
+    public boolean visible = true;
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean isHidden() {
+        return finished;
+    }
+
+    /** Tells the listeners that the layer reached a frame or event of its own. */
+    public void applyFrame(int event) {
+        notifyStatus(event);
+    }
+
+    /** The layer's animation has played out. */
+    public void onAnimationComplete() {
+        notifyFinished();
     }
 
     public void render(Canvas2 canvas) {

@@ -106,4 +106,5 @@ public interface LayoutContext {
     /** Validators the form's inputs are checked against. */
     java.util.Set<OptionValidator> getValidators();
     default LayoutContext getWidgets() { return this; }
+    default TextInputView getContentView() { return getLabelView(); }
 }

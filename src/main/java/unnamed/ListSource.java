@@ -12,6 +12,20 @@ public class ListSource extends DataModel {
     private static final String FREESPIN_PACKAGES = "freespinPackages";
     private static final String CAMPAIGN_STATUS_CHANGED = "campaignStatusChanged";
     public static final String FREESPIN_GAME_IDS = "freeSpinGameIds";
+    private static final String ENTRIES = "entries";
+
+    /**
+     * A game's scheduled entry: due at dueDate (or at once when forced), skipped while disabled,
+     * and marked finished, or finished inside the game when the player leaves it there.
+     */
+    public static class Entry {
+        public int gameId;
+        public Date dueDate;
+        public boolean isForced;
+        public boolean isDisabled;
+        public boolean finished;
+        public boolean finishedInGame;
+    }
 
     /**
      * Packages are stored per game id; each game maps to a list whose head is the package in use.
@@ -92,6 +106,7 @@ public class ListSource extends DataModel {
         add(FREESPIN_PACKAGES, HashMap.class);
         add(CAMPAIGN_STATUS_CHANGED, Boolean.class);
         add(ListSource.FREESPIN_GAME_IDS,List.class);
+        add(ENTRIES, HashMap.class);
     }
 
     public List<FreespinPackage> getPackages() {
@@ -206,5 +221,17 @@ public class ListSource extends DataModel {
 
     public void setChanged(boolean changed) {
         setCampaignStatusChanged(changed);
+    }
+
+    /** The scheduled entries, one per game. */
+    public List<Entry> getEntries() {
+        HashMap<Integer, Entry> entries = get(ENTRIES, new HashMap<Integer, Entry>());
+        return new java.util.ArrayList<Entry>(entries.values());
+    }
+
+    /** The game's entry, or null when it has none. */
+    public Entry getEntry(int gameId) {
+        HashMap<Integer, Entry> entries = get(ENTRIES, new HashMap<Integer, Entry>());
+        return entries.get(gameId);
     }
 }

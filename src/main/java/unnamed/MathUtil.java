@@ -28,4 +28,8 @@ public final class MathUtil {
     public static double random() {
         return Math.random();
     }
+
+    public static double randomValue() {
+        return random();
+    }
 }

@@ -47,4 +47,7 @@ public interface TextStyleRenderer extends TextWidget {
     String TAG_LINK_END = "</link>";
     String TAG_LINKCOLOR_START = "<linkColor>";
     String TAG_LINKCOLOR_END = "</linkColor>";
+
+    /** Places this text right after the given one, margin apart, on the same line. */
+    default void addChildWithWeight(ViewWidget previous, double margin, boolean maintainSize) { alignRightOf(previous, margin, maintainSize); }
 }

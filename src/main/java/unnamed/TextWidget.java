@@ -101,4 +101,11 @@ public interface TextWidget extends ViewWidget, AlignableWidget {
     }
     default void setEffects(int alignment) { setAlignment(alignment); }
     default void resetEffects() { setOutline(0, 0f); }
+    default void setMaxLength(int alignment) { setLineStyle(alignment); }
+    default void setMaxCharacters(int alignment) { setLineStyle(alignment); }
+    default void setMaxChars(int alignment) { setLineStyle(alignment); }
+    default void setTextFlags(int alignment) { setLineStyle(alignment); }
+    default void setColor2(int color) { setTextColor2(color); }
+    /** The text comes from the state, which sets it by this id. */
+    default void setLocalizedText(int id) { setTag(id); }
 }

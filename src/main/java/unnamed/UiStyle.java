@@ -259,4 +259,10 @@ public final class UiStyle {
         applyFont(text, size, weight);
         styleMessageBox(text, effect);
     }
+    public static double getLineSpacing() { return getSpacing(); }
+    public static double getBaseSpacing() { return getSpacing(); }
+    public static double getLabelHeight() { return getLineHeight(); }
+    public static void applyFontWeight(TextWidget widget, FontWeight weight) { applyFont(widget, FontSize.NORMAL, weight); }
+    public static void applyFont(TextWidget widget, FontWeight weight) { applyFontWeight(widget, weight); }
+    public static void applyLabelStyle(TextWidget text, FontSize size, FontWeight weight, TextEffect effect) { styleTitle(text, size, weight, effect); }
 }

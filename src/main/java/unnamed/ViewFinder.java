@@ -76,4 +76,8 @@ public final class ViewFinder {
     public static ViewWidget findWidget(ViewWidget root, int id) {
         return find(root, id);
     }
+
+    public static Bounds2 getBounds(ViewWidget widget, ContainerWidget ancestor) { return getBoundsRelativeTo(widget, ancestor); }
+
+    public static void setTagText(ViewWidget root, int id, String text) { setText(root, id, text); }
 }

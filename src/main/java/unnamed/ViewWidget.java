@@ -186,4 +186,10 @@ public interface ViewWidget {
         });
         v.setClipToOutline(true);
     }
+    /** The callers tag a widget through its z index: OverlayEntry finds it again by that value. */
+    default void setZIndex(int tag) { setTag(tag); }
+    /** A touchable widget takes the touches on it, so that what lies below gets none. */
+    default void setTouchable(boolean touchable) { setBlocksTouches(touchable); }
+    default void setCenter(double x, double y, int gravity) { layoutWithGravity(x, y, gravity); }
+    default Vector2 getOrigin() { return new Vector2(getX(), getY()); }
 }

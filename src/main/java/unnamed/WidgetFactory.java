@@ -98,4 +98,5 @@ public interface WidgetFactory {
         }
         return container;
     }
+    default InputFieldWidget createField() { return createTextField(); }
 }

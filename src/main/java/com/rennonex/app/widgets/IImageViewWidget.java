@@ -58,4 +58,5 @@ public interface IImageViewWidget extends ViewWidget {
 	/** Keeps the size the widget has now, whatever image it loads later. */
 	default void lockSize() { setSize(getWidth(), getHeight()); }
 	default void loadImageUrl(String url, EventLogger eventLogger, SuccessCallback<Boolean> callback) { loadImageFromSource(url, eventLogger, callback); }
+	default void setTop(double y) { setY(y); }
 }
