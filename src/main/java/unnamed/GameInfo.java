@@ -59,13 +59,6 @@ public abstract class GameInfo extends LanguageInfo {
         return getProductId();
     }
 
-    /**
-     * The operating system's version, e.g. "6.0.1".
-     */
-    public String getOsVersion() {
-        return android.os.Build.VERSION.RELEASE;
-    }
-
     public boolean isTablet() {
         return getDeviceClass() == DeviceType.TABLET;
     }
