@@ -215,7 +215,7 @@ public class BonusUtils
 
   /**
    * The message is resolved in order: the given message, then ApiErrorResponse,
-   * ServerErrorResponse, then the HTTP status through resolveTyped. Each step runs only while the
+   * ApiResponse, then the HTTP status through resolveTyped. Each step runs only while the
    * message is still null. Otherwise the generic claim text is shown.
    */
   public static ErrorCallback createClaimErrorHandler(AppContext context, Class type)
@@ -231,9 +231,9 @@ public class BonusUtils
         message = ((ResponseObject)cause).getErrorMessage();
       }
 
-      if (message == null && cause instanceof ServerErrorResponse)
+      if (message == null && cause instanceof ApiResponse)
       {
-        message = ((ServerErrorResponse)cause).getErrorMessage();
+        message = ((ApiResponse)cause).getErrorMessage();
       }
 
       if (message == null && cause instanceof HttpResponse2)

@@ -24,7 +24,7 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
     private static final int NUM_STREAK_DAYS = 5;
 
     /** View animation */
-    public Effects.Layer animation;
+    public CoinEffect.CoinEffectLayer animation;
 
     @Override
     public void onPropertyChanged(String property, Object value) {
@@ -101,7 +101,7 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
     public final ViewWidget buildLayout(Container parent, ViewState viewState, Context2 graphics,
     Bounds2 systemArea) {
         // A new layer is made on every build; onReset drops it again.
-        animation = new Effects.Layer();
+        animation = new CoinEffect.CoinEffectLayer();
 
         WidgetFactory factory = getDisplayManager();
         StateDailyBonusConfirmation stateBonusConf = (StateDailyBonusConfirmation) viewState;

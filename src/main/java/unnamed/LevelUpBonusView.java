@@ -23,7 +23,7 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 	 */
 	public ChestPresenter popupController;
 	
-	public TwistEffects.CoinEffectLayer twistAnimation;
+	public CoinEffect.CoinEffectLayer twistAnimation;
 	
 	public BoxLayout twistRow;
 	public TextWidget maxBetValueLabel;
@@ -140,7 +140,7 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 		// Each call replaces the controller and the coin layer held in the fields. Later animation
 		// requests reach only the newest ones.
 		popupController = PopupFactory.createPopup(getActivity());
-		twistAnimation = new TwistEffects.CoinEffectLayer();
+		twistAnimation = new CoinEffect.CoinEffectLayer();
 
 		WidgetFactory f = getDisplayManager();
 		Container root = f.addContainer(instanceId);

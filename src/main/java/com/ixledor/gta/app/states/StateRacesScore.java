@@ -3,7 +3,7 @@ package com.ixledor.gta.app.states;
 import com.ixledor.gta.app.usecases.BoosterUseCases;
 import com.rennonex.app.mvc.components.states.StatePopupBase;
 
-import unnamed.ApiError;
+import unnamed.ResponseObject;
 import unnamed.AppContext;
 import unnamed.AppStateRouter;
 import unnamed.Booster;
@@ -17,8 +17,8 @@ import unnamed.BonusInfo;
 import unnamed.SoundPlayer;
 import unnamed.SuccessCallback;
 import unnamed.ErrorDialog;
-import unnamed.TaskResult;
-import unnamed.TaskUseCases;
+import unnamed.ClaimResult;
+import unnamed.RewardUtils;
 import unnamed.TrackingEvent;
 
 /**
@@ -97,11 +97,11 @@ public class StateRacesScore
             if (raceResult.taskId > 0L) {
                 // The busy tag is cleared in onComplete, which runs after either success or error.
                 setBusyFor(CLAIM_TASK, true);
-                TaskUseCases.claim(getController(), raceResult.taskId, getOwner().getSessionModel().getAccountId())
-                        .setSuccessHandler(new SuccessCallback<TaskResult>() {
+                RewardUtils.claimMilestoneRewardById(getController(), raceResult.taskId, getOwner().getSessionModel().getAccountId())
+                        .setSuccessHandler(new SuccessCallback<ClaimResult>() {
 
                             @Override
-                            public void onSuccess(TaskResult task) {
+                            public void onSuccess(ClaimResult task) {
                                 // Account data is refreshed after a claim so the new balance
                                 // shows.
                                 LoginApi.refresh(getController());
@@ -112,11 +112,11 @@ public class StateRacesScore
                         .setErrorHandler(new ErrorCallback() {
                             @Override
                             public void accept(Object code, String message) {
-                                // Message fallback order: the given message, then the ApiError
+                                // Message fallback order: the given message, then the ResponseObject
                                 // text, then the text for the HTTP code, then a generic localized
                                 // line.
-                                if (message == null && code instanceof ApiError) {
-                                    message = ((ApiError) code).getErrorText();
+                                if (message == null && code instanceof ResponseObject) {
+                                    message = ((ResponseObject) code).getErrorText();
                                 }
                                 if (message == null && code instanceof HttpResponse2) {
                                     message = getController().getErrorTexts().getText(((HttpResponse2) code)

@@ -7,21 +7,19 @@ import java.util.regex.Pattern;
 
 import unnamed.AccountStatus;
 import unnamed.AppContext;
-import unnamed.Authentication;
+import unnamed.AsyncChain;
 import unnamed.CallToAction;
 import unnamed.ComponentHolder2;
 import unnamed.Logger;
-import unnamed.ErrorResult;
-import unnamed.FailureCallback;
+import unnamed.HttpResponse2;
+import unnamed.ErrorCallback;
 import unnamed.GameCollection;
 import unnamed.GameHost;
 import unnamed.AppStateRouter;
-import unnamed.LoginHelper;
-import unnamed.LoginResult;
+import unnamed.LoginApi;
+import unnamed.ErrorMapper;
 import unnamed.ViewState;
-import unnamed.MessageDialog;
-import unnamed.Navigator;
-import unnamed.Promise;
+import unnamed.ErrorDialog;
 import unnamed.BonusWinLine;
 import unnamed.NrgsUserFunComponent;
 import unnamed.ActionDispatcher;
@@ -157,19 +155,19 @@ public class CrmActionUseCases
 		}
 		
 		final boolean linked = AccountStatus.isLinked(context);
-		final Navigator navigator = context.getNavigator();
+		final ErrorMapper navigator = context.getUserSettings();
 		
-		DeepLinkHelper.DecryptRequest decryptPromise = new DeepLinkHelper.DecryptRequest(context.getSession(), navigator, deeplink);
+		DeepLinkHelper.GenericRequestTask decryptPromise = new DeepLinkHelper.GenericRequestTask(context.getGameClient(), navigator, deeplink);
 		// The deep link is decrypted first; only linked accounts then log in again, others just
 		// refresh the balance.
-		Promise.from(decryptPromise).then(linked ? LoginHelper.login(context, Authentication.Method.Link, true, null) : Promise.resolve((LoginResult) null)).done(new SuccessCallback<LoginResult>()
+		AsyncChain.self(decryptPromise).then(linked ? LoginApi.login(context, false) : AsyncChain.<Object>consumerOf(null)).setSuccessHandler(new SuccessCallback<Object>()
 		{
 			@Override
-			public void onSuccess(LoginResult result)
+			public void onSuccess(Object result)
 			{
 				if (linked)
 				{
-					LoginHelper.onLoggedIn(context);
+					LoginApi.refresh(context);
 				}
 				else
 				{
@@ -177,19 +175,19 @@ public class CrmActionUseCases
 					lobbies.getBalanceUpdater().update();
 				}
 			}
-		}).fail(new FailureCallback()
+		}).setErrorHandler(new ErrorCallback()
 		{
 			@Override
-			public void onFailure(Object error, String unavailableText)
+			public void accept(Object error, String unavailableText)
 			{
-				ErrorResult result = (ErrorResult) error;
+				HttpResponse2 result = error instanceof HttpResponse2 ? (HttpResponse2) error : null;
 				
 				// A missing or non-ErrorResult error uses code -1 for both the URL and the
 				// fallback text.
-				String requestUrl = navigator.getRequestUrl(result != null ? result.getCode() : -1);
-				MessageDialog.show(requestUrl, (unavailableText == null) ? navigator.getUnavailableText(result != null ? result.getCode() : -1, CrmActionUseCases.class) : unavailableText, context.getActivity());
+				String requestUrl = navigator.getTitle(result != null ? result.getCode() : -1);
+				ErrorDialog.show(requestUrl, (unavailableText == null) ? navigator.getMessage(result != null ? result.getCode() : -1, CrmActionUseCases.class) : unavailableText, context.getLocalizer());
 			}
-		}).run();
+		}).start();
 	}
 
 	private static void openList(String listID, AppContext context)
