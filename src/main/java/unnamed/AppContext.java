@@ -79,6 +79,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         // The state provider must exist before the StateMachine, which receives it.
         StateProvider stateProvider = this.stateHandler = new StateProvider(this);
         this.stateMachine = new StateMachine(this, stateProvider);
+        this.stateMachine.publisher = () -> getPushClient().getPublisher();
     }
 
     public abstract ConsentCallback getHandlerFactory();
@@ -1254,5 +1255,234 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     public ConnectionStatusClient getSocketStatus() {
         return getSocketClient();
+    }
+
+    /** The overlay shown over the app's screens, if any (e.g. the user consent overlay). */
+    public Overlay overlay;
+    /** A request or task left pending across a state change; none normally. */
+    public Object pendingRequest;
+    public Object pendingTask;
+    public AchievementTracker achievementTracker;
+
+    public abstract android.app.Activity getActivity();
+
+    public abstract android.content.Context getPlatformContext();
+
+    public abstract AudioManager getAudioManager();
+
+    /** The store the app's purchases are paid through. */
+    public abstract PaymentMethod getBalanceProvider();
+
+    public abstract BottomBarMetrics getBottomBarMetrics();
+
+    public abstract SafeAreaInsets getSafeArea();
+
+    public SafeAreaInsets getSafeAreaInsets() {
+        return getSafeArea();
+    }
+
+    /** Plays the app's short sound effects. */
+    public abstract EffectPlayer getEffectPlayer();
+
+    public PlayTimeTracker playTimeTracker;
+
+    public PlayTimeTracker getPlayTimeTracker() {
+        if (this.playTimeTracker == null) {
+            this.playTimeTracker = new PlayTimeTracker();
+        }
+        return this.playTimeTracker;
+    }
+
+    /** Opens the app's page in the store, its system settings and web addresses. */
+    public abstract SystemLauncher getSystemLauncher();
+
+    public SystemLauncher getStoreLauncher() {
+        return getSystemLauncher();
+    }
+
+    public SystemLauncher getSystemSettings() {
+        return getSystemLauncher();
+    }
+
+    public SystemLauncher getUrlOpener() {
+        return getSystemLauncher();
+    }
+
+    public Overlay getOverlay() {
+        return this.overlay;
+    }
+
+    public Overlay getActiveOverlay() {
+        return getOverlay();
+    }
+
+    public Object getPendingRequest() {
+        return this.pendingRequest;
+    }
+
+    public Object getPendingTask() {
+        return this.pendingTask;
+    }
+
+    public AchievementTracker getAchievementTracker() {
+        if (this.achievementTracker == null) {
+            this.achievementTracker = new AchievementTracker();
+        }
+        return this.achievementTracker;
+    }
+
+    /** This build as the settings and crash services name it: package, build number and version. */
+    public AppInfo getAppInfo() {
+        GameInfo info = getSessionInfo();
+        return new AppInfo(null, null, null, null, info.getProductId(), info.getBuildNumber(), info.getVersion(), null);
+    }
+
+    public NrgsApiClient getApiContext() {
+        return getGameClient();
+    }
+
+    public NrgsApiClient getServices() {
+        return getGameClient();
+    }
+
+    public AppResources getAssets() {
+        return getResources();
+    }
+
+    public AppConfig getClientId() {
+        return getAppSettings();
+    }
+
+    public FileDownloader getDownloader() {
+        return getRequestBuilder();
+    }
+
+    public FileDownloader getRemoteStorage() {
+        return getRequestBuilder();
+    }
+
+    public SizeProvider getFileStorage() {
+        return getPreferenceStore();
+    }
+
+    public ErrorMapper getErrorTexts() {
+        return getErrorMapper();
+    }
+
+    public BalanceFormatter getMessageBus() {
+        return getNumberFormatter();
+    }
+
+    public DisplayState getScreenInfo() {
+        return getDisplayState();
+    }
+
+    public GameInfo getDevice() {
+        return getSessionInfo();
+    }
+
+    /** The timed coin shop deal on offer, if any. */
+    public TimedCoinpackProvider getSessionHolder() {
+        return getPushClient();
+    }
+
+    public PermissionProvider getTrackingPermission() {
+        return getPermissionProvider();
+    }
+
+    public ErrorMapper getUserProfile() {
+        return getUserSettings();
+    }
+
+    /** The lobby video bonus: its timer and events. */
+    public BonusTimerController getVideoAdTracker() {
+        return getCacheStore();
+    }
+
+    public BonusTimerController getEvents() {
+        return getCacheStore();
+    }
+
+    public Scheduler getClock() {
+        return getScheduler();
+    }
+
+    public Wallet getAccount() {
+        return getWallet();
+    }
+
+    /** Told of the player's last played games: the lobby's game lists are refreshed to show them. */
+    public ParamReceiver getPlayer() {
+        return new ParamReceiver() {
+            @Override
+            public void onLastPlayedGamesUpdated(GameCollection games, RoomOrderEntry[] lastPlayed) {
+                getRoomManager().refreshGameLists();
+            }
+        };
+    }
+
+    public ParamReceiver getClientVersion() {
+        return getPlayer();
+    }
+
+    /** The settings' observers: those of the app config. */
+    public AppConfig getSettingsObservers() {
+        return getAppSettings();
+    }
+
+    /** The user's session, as the game start's trace records it. */
+    public long getSessionId() {
+        return getUserModel().getSessionId();
+    }
+
+    /** The app's version and its update check. */
+    public AppContext getVersionManager() {
+        return this;
+    }
+
+    public String getCurrentVersion() {
+        return getSessionInfo().getVersion();
+    }
+
+    /** Shows the update prompt when the config asks for a newer build than the user's level has. */
+    public void checkForUpdate() {
+        GameHelpers.handleLevelThreshold(getStateRouter(), getAppSettings().getAppType());
+    }
+
+    /** Once the switched-to user is loaded, the lobby shows again and reloads for that user. */
+    public void onUserUpdated() {
+        getStateMachine().changeState(AppStateRouter.StateType.LOBBY, null);
+    }
+
+    /** Tells every model's observers to show the models' present values. */
+    public void refresh() {
+        DataModel.getRootModel().notifyObservers();
+    }
+
+    /** Switches the language the app's texts come in. */
+    public abstract void setLocale(String language, String country);
+
+    public void showVideoReward() {
+        getStateRouter().showVideoWatched();
+    }
+
+    /**
+     * A state's builder from the first component whose view builds it; null when none does.
+     */
+    public ViewBuilderFactory getViewBuilders() {
+        return new ViewBuilderFactory() {
+            @Override
+            public ViewBuilderAttacher createViewBuilder(ViewState viewState, int dialogId) {
+                for (BaseScreenController component : getComponents().values()) {
+                    if (component.getView() instanceof ViewBuilderFactory) {
+                        ViewBuilderAttacher builder = ((ViewBuilderFactory) component.getView()).createViewBuilder(viewState, dialogId);
+                        if (builder != null) {
+                            return builder;
+                        }
+                    }
+                }
+                return null;
+            }
+        };
     }
 }
