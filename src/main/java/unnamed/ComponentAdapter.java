@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 public class ComponentAdapter extends RecyclerView.Adapter<ComponentAdapter.ComponentHolder> {
     public final ListObserver binder;
     public final Class<? extends ChallengeViewBase> fragmentClass;
-    public final ItemModel itemProvider;
+    public final ViewLookup itemProvider;
     public final DataList dataSource;
     public final FlagsProvider typeResolver;
     public final int viewType;
@@ -27,7 +27,7 @@ public class ComponentAdapter extends RecyclerView.Adapter<ComponentAdapter.Comp
      */
     public final WeakReference<AppContext> activityRef;
 
-    public ComponentAdapter(AppContext activity, int itemViewType, Class<? extends ChallengeViewBase> uiClass, DataList listModel, ItemModel viewProvider, ListObserver listBinder, FlagsProvider typeResolver) {
+    public ComponentAdapter(AppContext activity, int itemViewType, Class<? extends ChallengeViewBase> uiClass, DataList listModel, ViewLookup viewProvider, ListObserver listBinder, FlagsProvider typeResolver) {
         viewType = itemViewType;
         activityRef = new WeakReference<>(activity);
         binder = listBinder;
@@ -56,12 +56,12 @@ public class ComponentAdapter extends RecyclerView.Adapter<ComponentAdapter.Comp
         // Stays at its default size when the activity or its display manager is gone.
         Dimension size = new Dimension();
 
-        if(ReferenceUtils.isReferenceSet(activityRef)) {
+        if(ReferenceUtils.isAlive(activityRef)) {
             // Take the size from the display manager while the activity is still alive
             WidgetFactory displayManager = activityRef.get().getDisplayManager();
             if(displayManager != null) {
                 // Only width and height are copied into the adapter's own size object.
-                Dimension original = displayManager.createImage(parent);
+                Dimension original = displayManager.getViewSize(parent);
                 size.width = original.width;
                 size.height = original.height;
             }
@@ -82,7 +82,7 @@ public class ComponentAdapter extends RecyclerView.Adapter<ComponentAdapter.Comp
         // Before a recycled holder is rebound, the children of the item it showed last go back to
         // the binder through addChild.
         if(holder.boundItem != null) {
-            for (LayoutContext child : ViewChildren.childrenOf(holder.boundItem)) {
+            for (LayoutContext child : ViewChildren.collect(holder.boundItem)) {
                 binder.addChild(child);
             }
         }
@@ -103,7 +103,7 @@ public class ComponentAdapter extends RecyclerView.Adapter<ComponentAdapter.Comp
                     ((GtaViewBase) item).attachChallenge(fragment);
                 }
 
-                for (LayoutContext child : ViewChildren.childrenOf(item)) {
+                for (LayoutContext child : ViewChildren.collect(item)) {
                     binder.setChildData(child, holder.itemView);
                 }
 

@@ -220,7 +220,7 @@ public class GameHelpers {
 	 * Schedules a quest refresh for each quest entry whose code parses as a date. Completes with
 	 * null when nothing was scheduled.
 	 */
-	public static ProgressTask<List<Cancellable>> createScheduledReminders(final MessageSink messageSink, final Scheduler scheduler, final QuestComponent questComponent) {
+	public static ProgressTask<List<Cancellable>> createScheduledReminders(final Object messageSink, final Scheduler scheduler, final QuestComponent questComponent) {
 		return new ProgressTask<List<Cancellable>>() {
 			@Override
 			public void process(final Object o) {
@@ -584,7 +584,7 @@ public class GameHelpers {
 		return new ArrayFetchTask(nrgsApiClient, userModel, requestOptions);
 	}
 
-	public static ProgressTask<Cancellable> createNextReminder(final MessageSink messageSink, final Scheduler scheduler, final QuestComponent questComponent) {
+	public static ProgressTask<Cancellable> createNextReminder(final Object messageSink, final Scheduler scheduler, final QuestComponent questComponent) {
 		return new ProgressTask<Cancellable>() {
 			@Override
 			public void process(final Object o) {

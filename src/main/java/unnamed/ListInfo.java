@@ -22,6 +22,14 @@ public class ListInfo extends ComponentInfo {
         return this.viewProvider;
     }
 
+    public DataList getCounts() {
+        return getValueProvider();
+    }
+
+    public ViewLookup getLookup() {
+        return getViewProvider();
+    }
+
     @Override
     public String toString() {
         // Includes the inherited fields nativeViewGlue, hint, enabled and visible.

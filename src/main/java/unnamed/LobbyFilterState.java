@@ -39,7 +39,7 @@ public class LobbyFilterState extends StateManager<AppContext>
 
         filterState = host.getModelsFilter();
         lobbyController = host.getEventLoop();
-        freeSpinGames = stateRouter.getNavigation().getFreeSpinGames();
+        freeSpinGames = stateRouter.getState().getFreeSpins();
 
         promotionsModel = ((QuestComponent) getGameContext()
                 .getComponentRegistry().get(QuestComponent.COMPONENT_KEY))
@@ -60,7 +60,7 @@ public class LobbyFilterState extends StateManager<AppContext>
 
         for (RefreshModes.FilterEntry filterInfo : RefreshModes.filterInfos.values()) {
             // A row is set for every filter id before this presenter starts listening to the bar.
-            controller.setRowValues(filterInfo.getId(), null, null, false);
+            layout.setRowValues(filterInfo.getId(), null, null, false);
         }
 
         getActionBar().addListener(this);
@@ -90,7 +90,7 @@ public class LobbyFilterState extends StateManager<AppContext>
 
         AsyncChain.executeVia(Scheduler3.DEFAULT,
                 GameHelpers.createNextReminder(this,
-                        getGameContext().getUserInfo(),
+                        getGameContext().getScheduler(),
                         gameComponent))
                 .setSuccessHandler(new SuccessCallback<Cancellable>() {
                     @Override

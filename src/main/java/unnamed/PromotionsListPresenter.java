@@ -40,7 +40,7 @@ public class PromotionsListPresenter extends BasePresenter<QuestComponent, AppCo
             GameOrderKey itemStyle = GameOrderKey.create(promotions);
             getListModel().setItemStyle(LIST_PROMOTIONS, itemStyle);
 
-            scheduleRefresh(itemStyle.getCount());
+            scheduleRefresh(itemStyle.size());
         }
     }
 
@@ -49,7 +49,7 @@ public class PromotionsListPresenter extends BasePresenter<QuestComponent, AppCo
         // start a new one.
         if (refreshTask == null && promotionsCount > 1) {
             // slides the promotions back and forth every 5 seconds
-            refreshTask = SchedulerUtils.scheduleRepeating(getSchedulerProvider().getScheduler(), new SchedulerUtils.Callback() {
+            refreshTask = SchedulerUtils.scheduleRepeating(getContext().getScheduler(), new SchedulerUtils.Callback() {
                 @Override
                 public boolean run() {
                     synchronized (lock) {
@@ -95,7 +95,7 @@ public class PromotionsListPresenter extends BasePresenter<QuestComponent, AppCo
     @Override
     public void onEnter(int refViewId, Object args) {
         super.onEnter(refViewId, args);
-        AsyncChain.self(GameHelpers.createScheduledReminders(this, getSchedulerProvider().getScheduler(), getModel())).
+        AsyncChain.self(GameHelpers.createScheduledReminders(this, getContext().getScheduler(), getModel())).
                 setSuccessHandler(new SuccessCallback<List<Cancellable>>() {
                     @Override
                     public void onSuccess(List<Cancellable> tasks) {
@@ -126,7 +126,7 @@ public class PromotionsListPresenter extends BasePresenter<QuestComponent, AppCo
     }
 
     @Override
-    public void onDataChanged(DataModel model, Set<String> properties) {
+    public void onModelChanged(DataModel model, Set<String> properties) {
         if (model instanceof UserModel) {
             if (properties.contains("lastPlayedGameId")) {
                 getView().setProperty(PROPERTY_RESET_SLIDE_STATE, true);

@@ -168,7 +168,7 @@ public class QuestUtils
         }
 
         // this puts them into our manager
-        qm.setEntries (QuestUtils.mergeQuest (qm.getEntries(), lobby));
+        qm.setEntries (QuestUtils.mergeQuest (qm.getPromotion(), lobby));
         return true;
     }
     
@@ -192,7 +192,7 @@ public class QuestUtils
             if (data.type != LobbyEntryType.QUEST_FILTER) 
                 continue; // it's not a quest filter
             
-            if (null == data.campaignId || data.campaignId.isEmpty())
+            if (null == data.campaignId || data.campaignId.isNaN())
                 continue; // no campaign
             
             if (!QuestUtils.matchesFilter(data, filter))

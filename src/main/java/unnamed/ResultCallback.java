@@ -4,5 +4,5 @@ public interface ResultCallback {
   /**
    * errorNo comes before the payload, so callers get both in one call.
    */
-  void onResult(int errorNo, ResultData resultData);
+  void onResult(int errorNo, ListInfo resultData);
 }

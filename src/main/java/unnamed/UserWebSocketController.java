@@ -6,7 +6,7 @@ import java.util.Set;
  * Keeps one user web socket open for the owner's context and reconnects it when the userId in the
  * user model changes.
  */
-public class UserWebSocketController extends ItemList<AppContext> implements DataModelObserver, AppEventListener
+public class UserWebSocketController extends ItemList<AppContext> implements ModelObserver, DownloadListener
 {
     /**
      * Guards connection and connectTimer; the posted connect and disconnect bodies and
@@ -28,9 +28,9 @@ public class UserWebSocketController extends ItemList<AppContext> implements Dat
     }
 
     @Override
-    public void onStart()
+    public void clear()
     {
-        super.onStart();
+        super.clear();
 
         // Watches the "userId" property of userStore over the enter/leave lifecycle, so
         // onStateChanged runs when the user changes.
@@ -60,7 +60,7 @@ public class UserWebSocketController extends ItemList<AppContext> implements Dat
     }
 
     @Override
-    public void onStateChanged(DataModel dataModel, Set<String> changedProperties)
+    public void onModelChanged(DataModel dataModel, Set<String> changedProperties)
     {
         if(dataModel instanceof UserModel && changedProperties.contains("userId"))
         {
@@ -148,7 +148,7 @@ public class UserWebSocketController extends ItemList<AppContext> implements Dat
 
         // Resets the status at once, before the posted close runs, so isConnected reports false
         // right away.
-        gameContext.getSocketStatus().reset();
+        gameContext.getSocketStatus().markDisconnectRequested();
 
         UiThread.post(new Runnable()
         {
