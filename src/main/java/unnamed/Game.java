@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
+import android.view.WindowInsets;
 
 import com.ixledor.gta.AndroidApplication;
 import com.rennonex.app.core.network.AndroidUrlRequester;
@@ -605,5 +606,126 @@ public class Game extends GameController implements ActivityChangeListener {
             videoAds = new FyberRewardedAdapter(getConfigModel().getFyberConfig(getEnvironment()), this, activityHolder);
         }
         return videoAds;
+    }
+
+    public SystemLauncher systemLauncher;
+    public AudioManager audioManager;
+
+    @Override
+    public Activity getActivity() {
+        return activityHolder.getActivity();
+    }
+
+    @Override
+    public Context getPlatformContext() {
+        return context;
+    }
+
+    @Override
+    public PaymentMethod getBalanceProvider() {
+        return PaymentMethod.ANDROIDPLAYSTORE;
+    }
+
+    @Override
+    public SystemLauncher getSystemLauncher() {
+        if (systemLauncher == null) {
+            systemLauncher = new SystemLauncher(activityHolder, context.getPackageName());
+        }
+        return systemLauncher;
+    }
+
+    /**
+     * The status bar's height over the content and the navigation bar's below it, on the activity
+     * the app shows; none without one.
+     */
+    @Override
+    public BottomBarMetrics getBottomBarMetrics() {
+        Activity activity = getActivity();
+        WindowInsets insets = activity != null ? activity.getWindow().getDecorView().getRootWindowInsets() : null;
+        if (insets == null) {
+            return new BottomBarMetrics(0, 0);
+        }
+        return new BottomBarMetrics(insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetBottom());
+    }
+
+    /**
+     * The lobby's sound layers. This build has no audio engine (the layers' sounds are BASS's):
+     * layers are kept with their volume and play nothing.
+     */
+    @Override
+    public AudioManager getAudioManager() {
+        if (audioManager == null) {
+            audioManager = new AudioManager() {
+                public final Map<Integer, Double> volumes = new java.util.HashMap<>();
+
+                @Override
+                public void createLayer(int layerId) {
+                    volumes.put(layerId, 1.0);
+                }
+
+                @Override
+                public void setLayerVolume(int layerId, double volume, double fadeSeconds, boolean loop) {
+                    if (volumes.containsKey(layerId)) {
+                        volumes.put(layerId, volume);
+                    }
+                }
+
+                @Override
+                public void removeLayer(int layerId) {
+                    volumes.remove(layerId);
+                }
+            };
+        }
+        return audioManager;
+    }
+
+    @Override
+    public void setLocale(String language, String country) {
+        java.util.Locale locale = new java.util.Locale(language, country);
+        java.util.Locale.setDefault(locale);
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(locale);
+        context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
+        AssetUtils.language = language;
+    }
+
+    public EffectPlayer effectPlayer;
+
+    /**
+     * The cutouts' and system bars' reach into each edge, on the activity the app shows; none
+     * without one.
+     */
+    @Override
+    public SafeAreaInsets getSafeArea() {
+        Activity activity = getActivity();
+        WindowInsets insets = activity != null ? activity.getWindow().getDecorView().getRootWindowInsets() : null;
+        if (insets == null) {
+            return new SafeAreaInsets(0, 0, 0, 0);
+        }
+        android.graphics.Insets safe = insets.getInsets(WindowInsets.Type.systemBars() | WindowInsets.Type.displayCutout());
+        return new SafeAreaInsets(safe.left, safe.top, safe.right, safe.bottom);
+    }
+
+    /**
+     * The sound effects. This build has no audio engine (the effects are BASS's): effects are
+     * noted as loaded and play nothing.
+     */
+    @Override
+    public EffectPlayer getEffectPlayer() {
+        if (effectPlayer == null) {
+            effectPlayer = new EffectPlayer() {
+                public final java.util.Set<Integer> loaded = new java.util.HashSet<>();
+
+                @Override
+                public void load(int soundId) {
+                    loaded.add(soundId);
+                }
+
+                @Override
+                public void play(int soundId, double volume, double balance) {
+                }
+            };
+        }
+        return effectPlayer;
     }
 }
