@@ -10,4 +10,14 @@ public interface HttpResponse2<T> {
     default int getCode() {
         return getStatusCode();
     }
+
+    /** The code the error texts are looked up by: the status code. */
+    default int getErrorCode() {
+        return getStatusCode();
+    }
+
+    /** The message of a failed response; none here. */
+    default String getErrorMessage() {
+        return null;
+    }
 }

@@ -534,10 +534,10 @@ public class NrgsApiClient {
 								  final ErrorCallback2 errorCallback ){
 
 		if(isEnabled(NrgsEndpoint.CONFIRM_EMAIL))
-			return callMock( NrgsEndpoint.CONFIRM_EMAIL, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.CONFIRM_EMAIL, ConfirmEmailResponse.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new ConfirmEmailRequest(confirmationToken), HashtableJsonObject.FACTORY, callback, errorCallback );
+		return send( new ConfirmEmailRequest(confirmationToken), ConfirmEmailResponse.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult getCoinpacks( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
@@ -893,19 +893,19 @@ public class NrgsApiClient {
 	   public RequestResult addCrmBonuses( String token, final ResponseCallback callback, final ErrorCallback2 errorCallback ) {
 
 		if(isEnabled(NrgsEndpoint.CRM_BONUSES_SET))
-			return callMock( NrgsEndpoint.CRM_BONUSES_SET, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.CRM_BONUSES_SET, BonusPrize.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new AddCrmBonusesRequest( token, credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
+		return send( new AddCrmBonusesRequest( token, credentials.accessToken), BonusPrize.FACTORY, callback, errorCallback );
 	   }
 
 	   public RequestResult getCrmBonuses( String filter, final ResponseCallback callback, final ErrorCallback2 errorCallback ) {
 
 		if(isEnabled(NrgsEndpoint.CRM_BONUSES_GET))
-			return callMock( NrgsEndpoint.CRM_BONUSES_GET, BonusPrize.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.CRM_BONUSES_GET, EmailCheckResponse.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new CrmBonusesRequest( filter, credentials.accessToken ), BonusPrize.FACTORY, callback, errorCallback );
+		return send( new CrmBonusesRequest( filter, credentials.accessToken ), EmailCheckResponse.FACTORY, callback, errorCallback );
 	   }
 
 	   public RequestResult getStampCard(  final ResponseCallback callback, final ErrorCallback2 errorCallback ) {

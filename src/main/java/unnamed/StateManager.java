@@ -119,6 +119,10 @@ public class StateManager<C extends GameContext3> implements RawEntry {
         return layout.getButtonView();
     }
 
+    public LabelSource getEventBus() {
+        return layout.getButtonView();
+    }
+
     public ActionBarView getCheckboxes() {
         return layout.getImageView();
     }

@@ -174,7 +174,7 @@ public abstract class DeepLinkHelper {
 
 		@Override
 		public void process(Object input) {
-			this.api.setCrmBonuses(this.email, new ResponseCallback() {
+			this.api.addCrmBonuses(this.email, new ResponseCallback() {
 				public void onResponse(HttpResponse2 response2) {
 					String msg = null;
 					if(response2 instanceof BonusPrize) {
@@ -256,7 +256,7 @@ public abstract class DeepLinkHelper {
 						if(shouldClaimBonus) {
 							BonusUtils.claimNextBonus(context);
 						} else {
-							((AppStateRouter) context.getComponents().get(AppStateRouter.COMPONENT_KEY)).getEventConfig().refresh();
+							((AppStateRouter) context.getComponents().get(AppStateRouter.COMPONENT_KEY)).getEventConfig().requestFetch();
 						}
 
 					}
