@@ -1462,6 +1462,16 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     /** Switches the language the app's texts come in. */
     public abstract void setLocale(String language, String country);
 
+    /** The player's session services, whose events tell of the active challenge. */
+    public SessionStarter getChallengeManager() {
+        return getSessionStarter();
+    }
+
+    /** The messages the mobile core socket brings (a claimable bonus among them). */
+    public EventBus<SocketMessage> getGameModel() {
+        return getEventBus2();
+    }
+
     public void showVideoReward() {
         getStateRouter().showVideoWatched();
     }
