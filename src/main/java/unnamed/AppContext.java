@@ -1490,6 +1490,11 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getEventBus2();
     }
 
+    /** Resolves a text through the app's texts, as the localizer's resolve does. */
+    public StringResolver getResourceResolver() {
+        return getLocalizer()::resolve;
+    }
+
     public void showVideoReward() {
         getStateRouter().showVideoWatched();
     }
