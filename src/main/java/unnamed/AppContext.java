@@ -1265,6 +1265,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public AchievementTracker achievementTracker;
     public Navigator navigator;
     public WebviewTemplates webviewTemplates;
+    public PromotionService promotionService;
 
     public abstract android.app.Activity getActivity();
 
@@ -1347,6 +1348,19 @@ public abstract class AppContext implements GameContext3, ManagedResource {
             this.webviewTemplates = new WebviewTemplates(this);
         }
         return this.webviewTemplates;
+    }
+
+    /** The shop's promotions from the backend, made once from the context like the daily offer. */
+    public PromotionService getPromotionService() {
+        if (this.promotionService == null) {
+            this.promotionService = new PromotionService(this);
+        }
+        return this.promotionService;
+    }
+
+    /** The backend the user's notifications are checked at. */
+    public NrgsApiClient getUserService() {
+        return getGameClient();
     }
 
     /** This build as the settings and crash services name it: package, build number and version. */
