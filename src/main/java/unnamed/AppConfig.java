@@ -1048,6 +1048,11 @@ public class AppConfig extends DataModel {
 		return getRacesSupported();
 	}
 
+	/** The app type the free-spin texts and the fetched settings are applied for. */
+	public AppType getSettings() {
+		return getAppType();
+	}
+
 	public AppType getFreeSpinsConfig() {
 		return getAppType();
 	}

@@ -46,7 +46,7 @@ public class StartupSequenceStateConfigureUpdate extends StartupSequenceState {
 
             // The config task runs on the background scheduler; only success moves on to the next
             // state.
-            AsyncChain.executeVia(Scheduler3.BACKGROUND, clientKeys.createConfigTask(this.context.getPreferenceStore(), this.updateComponent.getConfig().getBuildNumber(), (PlatformSettingsModel) DataModel.getRootModel().getModel("PlatformSettings")))
+            AsyncChain.executeVia(Scheduler3.BACKGROUND, clientKeys.createConfigTask(this.context.getPreferenceStore(), this.context.getSessionInfo().getBuildNumber(), (PlatformSettingsModel) DataModel.getRootModel().getModel("PlatformSettings")))
                     .setSuccessHandler(new SuccessCallback<Object>() {
                         @Override
                         public void onSuccess(Object result) {
