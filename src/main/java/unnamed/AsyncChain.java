@@ -104,7 +104,7 @@ public abstract class AsyncChain<IN, OUT> implements PromiseHandler<OUT> {
     public PromiseHandler<OUT> handler;
     public IN input;
     public ErrorCallback errorHandler;
-    public PromiseState state;
+    private PromiseState state;
     public SuccessCallback<? super OUT> successHandler;
     public Runnable finalizer;
     public Executor executor;
@@ -316,6 +316,14 @@ public abstract class AsyncChain<IN, OUT> implements PromiseHandler<OUT> {
     }
 
     public void onFailure(Object err, String msg) {
+        accept(err, msg);
+    }
+
+    public void onSuccess(OUT value) {
+        resolve(value);
+    }
+
+    public void onError(Object err, String msg) {
         accept(err, msg);
     }
 
