@@ -322,4 +322,17 @@ public class AppModelsProvider extends ModelsProviderBase {
     public AppNewsModel getWhatsNewData() {
         return inventoryModel;
     }
+
+    public ListSource getFreeSpinGames() {
+        return sideQuestModel;
+    }
+
+    public ListSource getListSource() {
+        return sideQuestModel;
+    }
+
+    /** The consent reminder's preferences. */
+    public ConsentReminderPreferences getConsentState() {
+        return levelModel;
+    }
 }
