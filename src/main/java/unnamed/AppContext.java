@@ -1509,6 +1509,11 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getLocalizer()::resolve;
     }
 
+    /** Sends challenge events over the mobile core socket (SignalR), batched. */
+    public EventBatcher getSignalRClient() {
+        return getAuthenticator();
+    }
+
     public void showVideoReward() {
         getStateRouter().showVideoWatched();
     }

@@ -73,6 +73,11 @@ public class EventBatcher implements SuccessCallback<List<Map<String, Object>>>,
         batcher.add(data);
     }
 
+    /** Sends the event over the mobile core socket with the next batch, as addEvent. */
+    public void send(List<ChallengeType> challengeTypes, String depth, Integer parentID, List<ChallengeStatus> challengeStates, List<LeaderboardStatus> entries, String interactionType) {
+        addEvent(challengeTypes, depth, parentID, challengeStates, entries, interactionType);
+    }
+
     /**
      * A null list is ignored. Each event is wrapped and sent as its own message.
      */
