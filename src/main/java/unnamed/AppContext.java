@@ -1514,6 +1514,11 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getAuthenticator();
     }
 
+    /** The backend the quests' campaigns come from, as each component gets its own client. */
+    public CrmClient getServerClock() {
+        return getCrmClient();
+    }
+
     public void showVideoReward() {
         getStateRouter().showVideoWatched();
     }
