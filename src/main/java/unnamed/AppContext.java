@@ -1265,7 +1265,6 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public AchievementTracker achievementTracker;
     public Navigator navigator;
     public WebviewTemplates webviewTemplates;
-    public PromotionService promotionService;
 
     public abstract android.app.Activity getActivity();
 
@@ -1350,12 +1349,9 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return this.webviewTemplates;
     }
 
-    /** The shop's promotions from the backend, made once from the context like the daily offer. */
-    public PromotionService getPromotionService() {
-        if (this.promotionService == null) {
-            this.promotionService = new PromotionService(this);
-        }
-        return this.promotionService;
+    /** The promotions: the promotion component, whose campaigns come from the CRM. */
+    public QuestComponent getPromotionService() {
+        return (QuestComponent) getComponentRegistry().getComponent(QuestComponent.COMPONENT_KEY);
     }
 
     /** The backend the user's notifications are checked at. */

@@ -133,6 +133,10 @@ public class QuestComponent extends ComponentBase<AppContext> implements Compone
         };
     }
 
+    public CompletionCallback fetch() {
+        return fetchEvents();
+    }
+
     /** The first step of the lobby's load: the campaigns. */
     public CompletionCallback createStartTask() {
         return fetchEvents();
