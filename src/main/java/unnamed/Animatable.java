@@ -10,4 +10,7 @@ public interface Animatable {
 
     /** Shows the wheel of fortune: it is played like any other animation layer. */
     default void showWheel(Layer wheel) { play(wheel); }
+
+    /** Shows a win overlay over the game: played like any other animation layer. */
+    default void showOverlay(Layer overlay) { play(overlay); }
 }

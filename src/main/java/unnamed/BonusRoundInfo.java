@@ -11,12 +11,14 @@ public class BonusRoundInfo extends DataModel {
     private static final String MODEL_KEY = "RacesModel";
     public static final String RACES = "races";
     private static final String GAINED_POINTS = "gainedPoints";
+    private static final String RACE_COUNT = "raceCount";
 
     public BonusRoundInfo(ConfigSource configsource)
     {
         super(MODEL_KEY, configsource);
         add(RACES, java.util.List.class);
         addPersistent(GAINED_POINTS, java.lang.Long.class);
+        add(RACE_COUNT, java.lang.Integer.class);
     }
 
     /**
@@ -419,5 +421,19 @@ public synchronized BonusWinLine findRaceById(final int raceId)
 
     public long getGainedPoints() {
         return get(GAINED_POINTS, 0L);
+    }
+
+    /** A game session's race points start from nought. */
+    public void reset() {
+        resetGainedPoints();
+    }
+
+    /** The race count the last game's races sidebar showed; the next one compares with it. */
+    public void setRaceCount(int count) {
+        beginTransaction().put(RACE_COUNT, Integer.valueOf(count)).commit();
+    }
+
+    public int getRaceCount() {
+        return get(RACE_COUNT, 0);
     }
 }

@@ -529,9 +529,9 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			return;
 		}
 
-		if (gameScript != null)
+		if (settings != null)
 		{
-			if (!gameScript.isRunning())
+			if (!settings.isRunning())
 			{
 				return;
 			}

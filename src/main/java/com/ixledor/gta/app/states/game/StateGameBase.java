@@ -36,11 +36,13 @@ import unnamed.GameHelpers;
 import unnamed.GameHost;
 import unnamed.GameInfo;
 import unnamed.GameLaunchData;
+import unnamed.GameLaunchMessage;
+import unnamed.GameUpdateEvent;
 import unnamed.GameListener;
 import unnamed.GameState;
 import unnamed.GameStateHolder;
 import unnamed.GameStatusListener;
-import unnamed.GameView;
+import unnamed.GameContext;
 import unnamed.LazySingleton;
 import unnamed.LobbyMessage;
 import unnamed.Logger;
@@ -138,6 +140,9 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
      * exit sequence twice.
      */
     public final Object exitLock = new Object();
+
+    /** When the state was last paused; onResume2 tells onShow how long it was away. */
+    public long pausedAt;
 
     public StateGameBase(int id, int nativeLayoutID, AppContext controller, AppStateRouter stateManager, ConsentInfo store, GameCollection collection, GameInfo info) {
         super(id, nativeLayoutID, controller, true, stateManager);
@@ -937,7 +942,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         getStateManager().getView().setProperty(PROPERTY_LOADING_PROGRESS, 0);
         if (payload instanceof GameLaunchData) {
             final GameLaunchData info = (GameLaunchData) payload;
-            game = getController().createGame(this, (GameView) getStateManager().getView(), info);
+            game = getController().createGame(this, (GameContext) getStateManager().getView(), info);
 
             final GameConfig config = getCurrentGameConfig();
             if (config != null) {
@@ -999,6 +1004,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
     @Override
     public void onPause2(int state) {
         super.onPause2(state);
+        pausedAt = System.currentTimeMillis();
         if (game != null) {
             game.onStatePause();
         }
@@ -1016,6 +1022,40 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         }
         showExitingScreen(false);
         showLoadingScreen(true);
+        onShow(0);
+    }
+
+    /**
+     * The game screen is shown: 0 when its view was just built, else the milliseconds since the
+     * state was paused. A hook for the game states; the base has nothing to refresh.
+     */
+    public void onShow(long timeSinceLeave) {
+    }
+
+    /**
+     * The game screen became visible (true) or hidden; a hook for the game states' sidebars.
+     */
+    public void onVisibilityChanged(boolean isVisible) {
+    }
+
+    /**
+     * Leaves this game for another (a race's or a challenge's): when the player may leave, the
+     * user action runs, the lobby's game list is asked to start the new game (GameUpdateEvent, as
+     * the challenges screen asks it) and then afterLaunch runs.
+     */
+    public void switchGame(final GameLaunchMessage target, final Runnable afterLaunch, final Runnable userAction) {
+        onGameBack(null, null, new Runnable() {
+            @Override
+            public void run() {
+                if (userAction != null) {
+                    userAction.run();
+                }
+                getStateMachine().dispatchEvent(GameUpdateEvent.of(target.count));
+                if (afterLaunch != null) {
+                    afterLaunch.run();
+                }
+            }
+        });
     }
 
     @Override
@@ -1037,6 +1077,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
     @Override
     public void onResume2(int nextState, Object p) {
         super.onResume2(nextState, p);
+        onShow(pausedAt > 0 ? System.currentTimeMillis() - pausedAt : 0);
 
         Logger.log("###### " + StateGameBase.this.toString() + " - onResume");
         // Returning from the lobby skips the reconnect and the shop notifications.
