@@ -180,6 +180,10 @@ public class Game extends GameController implements ActivityChangeListener {
     @Override
     public PlayerSession getPlayerSession2() {
         return new PlayerSession() {
+            @Override
+            public void setToken(String token) {
+                getUserModel().setAutoLoginToken(token);
+            }
         };
     }
 

@@ -465,4 +465,28 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 			listener.onGamesListReorderComplete();
 		}
 	}
+
+	/** The host's game downloader (set with setDependencies). */
+	public DownloadManager2 getDownloader() {
+		return this.gameCore;
+	}
+
+	/** A downloaded game with a newer version: its download starts again and brings the new one. */
+	public void updateGame(String gameName) {
+		this.gameCore.startDownload(gameName);
+	}
+
+	/** The app context, which holds the overlay shown over the screens. */
+	public AppContext getViewManager() {
+		return getController();
+	}
+
+	/**
+	 * New free spins for a game: the lobby's list scrolls to it and its items refresh their
+	 * states, so its free spins band shows.
+	 */
+	public void showFreeSpins(int gameId) {
+		showSecondary(gameId);
+		getStateMachine().sendEvent(ActionUtils.create(GameListCommands.UPDATE_GAME_ITEM_STATES));
+	}
 }

@@ -8,6 +8,8 @@ public class GameLaunchDependencies implements GameStateHolder {
     public AppContext context;
     public GameHost sessionManager;
     public GameSocketListener gameLauncher;
+    /** The player's values the games are launched with (setVariable). */
+    public final Hashtable<String, String> variables = new Hashtable<>();
 
     /**
      * The registry must hold a ComponentProvider and a GameHost. The user is read once, here.
@@ -108,6 +110,7 @@ public class GameLaunchDependencies implements GameStateHolder {
             public void process(Object errorCode) {
                 GameLaunchData socketData = cache.getSlotInfo();
                 Hashtable<String, String> headers = socketData.headers;
+                headers.putAll(variables);
                 GlobalStateWrapper globalState = manager.getGlobalState();
                 GlobalSessionStore sessionManager = globalState.getSessionStore();
                 if (sessionManager.hasGame(session.getGameId())) {
@@ -164,5 +167,15 @@ public class GameLaunchDependencies implements GameStateHolder {
     
     public GameSocketListener getSettingsLoader() {
         return this.gameLauncher;
+    }
+
+    /** A null value removes the variable. */
+    @Override
+    public void setVariable(String name, String value) {
+        if (value == null) {
+            variables.remove(name);
+        } else {
+            variables.put(name, value);
+        }
     }
 }

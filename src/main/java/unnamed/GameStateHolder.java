@@ -8,6 +8,9 @@ public interface GameStateHolder
   void handle(GameConfig gameConfig, ActionDispatcher dispatcher);
   CompletionCallback createTask(GameConfig gameConfig);
 
+  /** A value about the player (e.g. "user.nickname") that the games are launched with. */
+  void setVariable(String name, String value);
+
   enum Variant
   {
     v1,

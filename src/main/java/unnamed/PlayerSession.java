@@ -3,4 +3,4 @@ package unnamed;
 /**
  * The platform's player session (sign-in) service.
  */
-public interface PlayerSession {}
+public interface PlayerSession extends TokenStore {}

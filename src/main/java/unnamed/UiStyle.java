@@ -6,7 +6,7 @@ import android.content.res.Resources;
  * The app's style sheet: font sizes, fonts, text colours and spacings, all derived from the
  * screen's shorter side (the scale), and the popup frame types and colour schemes.
  */
-public final class UiStyle {
+public class UiStyle {
     /** Font size as a fraction of the scale. */
     public enum FontSize {
         XXXSMALL(0.022), XSMALL(0.03), SMALL(0.035), NORMAL(0.04), LARGE(0.05), XLARGE(0.06),
@@ -109,7 +109,7 @@ public final class UiStyle {
         public int getTitleLineStyle() { return 1; }
     }
 
-    private UiStyle() {
+    protected UiStyle() {
     }
 
     /** The screen's shorter side in pixels; every size here is a fraction of it. */
