@@ -7,6 +7,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
+// The response's game item, not the list's presenter of the same name.
+import unnamed.GameListResponse.GameListItem;
+
 public class GameListUtils {
     public static void setGameSelected(int gameId, GameCollection gameCollection) {
         GameConfig[] gameSettings = gameCollection.getGames();

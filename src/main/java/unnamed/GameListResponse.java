@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * The server's game list: one item per game the player may see, each with its game id, name and
+ * number. GameListUtils.parseGameListResponse turns the items into the collection's games.
+ */
+public class GameListResponse extends ResponseObject {
+    public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
+        @Override
+        public HttpResponse2 create(Hashtable hashtable, Hashtable hashtable2, int i) {
+            return new GameListResponse(hashtable, hashtable2, i);
+        }
+    };
+
+    /** One game of the list. */
+    public static class GameListItem {
+        public int id;
+        public String name;
+        public int number;
+    }
+
+    public final List<Object> items = new ArrayList<>();
+
+    public GameListResponse(Hashtable body, Hashtable headers, int code) {
+        super(body, headers, code);
+        if (result.isSuccess()) {
+            Vector data = getVectorOrDefault("items", new Vector());
+            for (Object entry : data) {
+                // Entries that are not tables are skipped.
+                if (entry instanceof Hashtable) {
+                    HttpHeaders values = new HttpHeaders((Hashtable) entry);
+                    GameListItem item = new GameListItem();
+                    item.id = values.getIntegerValue("id", 0);
+                    item.name = values.getStringValue("name", null);
+                    item.number = values.getIntegerValue("number", 0);
+                    items.add(item);
+                }
+            }
+        }
+    }
+}
