@@ -47,11 +47,6 @@ public abstract class GameInfo extends LanguageInfo {
         return getDeviceName();
     }
 
-    /** The OS version, e.g. "6.0.1", which the performance tiers match on Android. */
-    public String getOsVersion() {
-        return android.os.Build.VERSION.RELEASE;
-    }
-
     /**
      * The app's game id as the purchase request sends it.
      */
