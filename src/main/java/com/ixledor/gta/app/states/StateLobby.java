@@ -863,7 +863,7 @@ public class StateLobby
         }
 
         final NrgsApiClient api = getController().getGameClient();
-        if (api.isLoggedIn()) {
+        if (api.hasAccessToken()) {
             // The three tasks run together. The consent task runs after all of them.
             AsyncChain.
                     all(
