@@ -37,23 +37,22 @@ import unnamed.AndroidWidgetFactory;
 import unnamed.GameListItem;
 import unnamed.IdGenerator;
 import unnamed.DrawableCache2;
-import unnamed.ImageLoader;
-import unnamed.ImageSurface;
+import unnamed.AnimationLoader;
+import unnamed.CanvasRenderer;
 import unnamed.MathUtils;
 import unnamed.ItemChangeListener;
 import unnamed.Layer;
 import unnamed.Layout2;
-import unnamed.LoadedImage;
+import unnamed.AnimationPlayer;
 import unnamed.Localizer;
 import unnamed.ProgressRing;
 import unnamed.ProgressTask;
-import unnamed.RenderMode;
+import unnamed.PerformanceTier;
 import unnamed.RoomTileLayout;
 import unnamed.Scheduler;
 import unnamed.Scheduler3;
-import unnamed.Settings;
+import unnamed.DeviceTierDetector;
 import unnamed.SuccessCallback;
-import unnamed.Surface;
 import unnamed.VisibilityTarget;
 import unnamed.ViewFinder;
 
@@ -387,7 +386,7 @@ public class GameIconControl extends View
 			cancelPendingLoad(id);
 			ImageLoadState state = loadStates.get(id);
 			if (state != null && state.layer != null) {
-				state.layer.stop();
+				state.layer.release();
 				state.layer = null;
 			}
 		}
@@ -398,7 +397,7 @@ public class GameIconControl extends View
 			ImageLoadState state = loadStates.get(id);
 			if (state != null) {
 				if (state.layout != null) {
-					Canvas2 context = state.layout.getCanvas();
+					Canvas2 context = state.layout.getValue();
 					if (context != null) {
 						context.release();
 					}
@@ -665,13 +664,13 @@ public class GameIconControl extends View
 		// advanced by the milliseconds elapsed since loadImage stored it, and invalidate() keeps
 		// it running.
 		if (impendingAnimation != null && !impendingAnimation.isFinished()
-				&& impendingAnimation.isPlaying() && Boolean.TRUE.equals(visibility.get(id))) {
+				&& impendingAnimation.isRunning() && Boolean.TRUE.equals(visibility.get(id))) {
 			Layout2 layout = state.layout;
 			if (layout != null) {
-				Surface canvas = (ImageSurface) layout.getCanvas();
-				canvas.bindCanvas(context);
-				impendingAnimation.advance((int) (System.currentTimeMillis() - state.loadTime));
-				impendingAnimation.drawTo(canvas);
+				CanvasRenderer canvas = (CanvasRenderer) layout.getValue();
+				canvas.setCanvas(context);
+				impendingAnimation.update((int) (System.currentTimeMillis() - state.loadTime));
+				impendingAnimation.render(canvas);
 				invalidate();
 			}
 		}
@@ -695,7 +694,7 @@ public class GameIconControl extends View
 		 */
 		@Override
 		public void process(final Object parameter) {
-			LoadedImage loadedImage = ImageLoader.load(control.resources, item.filePath, true);
+			AnimationPlayer loadedImage = AnimationLoader.load(control.resources, item.filePath, true);
 			if (loadedImage != null) {
 				control.setImageLookUpPath(item.lookupId, new File(item.filePath).getParent());
 				control.loadImage(item.lookupId, loadedImage);
@@ -765,7 +764,7 @@ public class GameIconControl extends View
 			final LodItem item = lodItems.get(i);
 			// LOD content is loaded only in normal render mode. In any other mode, the placeholder
 			// frames stay as they are.
-			if (Settings.getRenderMode() == RenderMode.Normal) {
+			if (DeviceTierDetector.getCachedTier() == PerformanceTier.Normal) {
 				if (item.filePath != null) {
 					AsyncChain.executeVia(Scheduler3.MAIN, new LookupTask(this, item, index)).start();
 				} else {
@@ -893,15 +892,15 @@ public class GameIconControl extends View
 			// Any previous surface for this id is released before a new one is created, so only
 			// one surface per id is held at a time.
 			cancelPendingLoad(id);
-			ImageSurface context = new ImageSurface(getContext());
+			CanvasRenderer context = new CanvasRenderer(getContext());
 			if (state.lookUpPath != null) {
-				context.setSource(state.lookUpPath);
+				context.setCacheDir(state.lookUpPath);
 			}
 			state.layout = new Layout2(context);
 			Bounds2 bounds = frames.get(id);
 			// Without a frame for this id, the animation is prepared at the size of the whole
 			// view.
-			animation.prepare(state.layout, bounds != null ? (int) bounds.width : getWidth(),
+			animation.start(state.layout, bounds != null ? (int) bounds.width : getWidth(),
 					bounds != null ? (int) bounds.height : getHeight(), 0);
 			synchronized (lock) {
 				state.loadTime = System.currentTimeMillis();
