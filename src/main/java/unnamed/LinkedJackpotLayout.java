@@ -132,6 +132,11 @@ public class LinkedJackpotLayout {
         return linkedJackpotIcons.toArray(new CompletionCallback[0]);
     }
 
+    /** One task that preloads the images of every featured group in the list, all together. */
+    public static CompletionCallback createWorkerTask(ListInfo info, WidgetFactory factory) {
+        return JackpotImageLoader.combineLoaders(java.util.Arrays.asList(buildIconBindings(info, factory)));
+    }
+
     /**
      * For group "g", template "title" and c "thumbnail", this gives
      * "game_icons/$g$title@hero@thumbnail". A null c adds no suffix.

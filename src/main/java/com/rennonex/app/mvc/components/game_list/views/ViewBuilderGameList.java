@@ -15,7 +15,7 @@ import unnamed.ContainerWidget;
 import unnamed.Context2;
 import unnamed.ViewBuilderAttacher;
 import unnamed.FeaturedGroup;
-import unnamed.FeaturedGroupLayout;
+import unnamed.LinkedJackpotLayout;
 import unnamed.GameConfig;
 import unnamed.GameListState;
 import unnamed.IconFrameHelper;
@@ -298,21 +298,21 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                         }
                         Dimension groupSize = scaleSize(heroFrame, this.heroSlot, 0.92238);
                         Bounds2 groupBounds = new Bounds2(this.heroSlot.x, this.heroSlot.y, groupSize.width, groupSize.height);
-                        FeaturedGroupLayout groupLayout = new FeaturedGroupLayout(factory, groupBounds, group);
+                        LinkedJackpotLayout groupLayout = new LinkedJackpotLayout(factory, groupBounds, group);
                         i++;
-                        if (groupLayout.hasSlots()) {
+                        if (groupLayout.hasTitle()) {
                             Container groupContainer = buildGroupContainer(content, factory, groupLayout, columnWidth);
                             step = groupContainer.getWidth();
                             // Each group entry takes slot slotIndex, so the layout must give at
                             // least size slots.
                             for (int slotIndex = 0; slotIndex < size; slotIndex++) {
                                 ListEntry slotEntry = (ListEntry) data.valueProvider.get(i);
-                                Bounds2 slotBounds = groupLayout.slots[slotIndex];
+                                Bounds2 slotBounds = groupLayout.iconFrames[slotIndex];
                                 ViewWidget slot = buildSlotView(groupContainer, roomLayout, slotEntry, slotBounds, state, false, factory);
                                 bindSlotView(observer, data, slot, i);
                                 i++;
                             }
-                            groupLayout.addDecorations(groupContainer);
+                            groupLayout.addFrames(groupContainer);
                         } else {
                             // With no slots nothing is built and i has moved past only the group
                             // header, so its entries are laid out as plain icons in the passes
@@ -408,12 +408,12 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         if ( listState.getUserInfo() ==  Platform.ios )
         {
             cb2 = cb1.thenOn(Scheduler3.BACKGROUND, createApplyStateCallback(data, getDisplayManager()))
-                    .thenOn(Scheduler3.BACKGROUND, FeaturedGroupLayout.createWorkerTask(data, factory))
+                    .thenOn(Scheduler3.BACKGROUND, LinkedJackpotLayout.createWorkerTask(data, factory))
                     .thenOn(Scheduler3.MAIN, createLayoutCallback(observer, data, rootWidget, roomLayout, listState, getDisplayManager()));
         }
         else
         {
-            cb2 = cb1.thenOn(Scheduler3.BACKGROUND, FeaturedGroupLayout.createWorkerTask(data, factory))
+            cb2 = cb1.thenOn(Scheduler3.BACKGROUND, LinkedJackpotLayout.createWorkerTask(data, factory))
                     .thenOn(Scheduler3.BACKGROUND, createLayoutCallback(observer, data, rootWidget, roomLayout, listState, getDisplayManager()));
         }
 
@@ -474,7 +474,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         }
     }
 
-    public static Container buildGroupContainer(ContainerWidget masterScroll, WidgetFactory factory, FeaturedGroupLayout fg, double desiredWidth)
+    public static Container buildGroupContainer(ContainerWidget masterScroll, WidgetFactory factory, LinkedJackpotLayout fg, double desiredWidth)
     {
         Bounds2 fgRegion = fg.bounds;
 
@@ -482,8 +482,8 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         // extra so the group stays centred; this reads slots[0], so a non-null slots array must
         // not be empty.
         double delta = 0;
-        if (fg.slots != null)
-            delta = desiredWidth - fg.slots[0].width;
+        if (fg.iconFrames != null)
+            delta = desiredWidth - fg.iconFrames[0].width;
 
         Container groupContainer = factory.createFrameContainer(fgRegion.width + delta, fgRegion.height);
         masterScroll.addChild(groupContainer);
@@ -493,7 +493,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         groupContainer.setTag(GAME_LIST_ENTY_TAG_CONTAINER);
 
         // Let the group layout fill the container.
-        fg.attachTo(groupContainer);
+        fg.addConnectors(groupContainer);
         return groupContainer;
     }
 
