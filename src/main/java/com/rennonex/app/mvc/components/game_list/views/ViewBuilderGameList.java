@@ -23,7 +23,7 @@ import unnamed.ImageWidget;
 import unnamed.ListEntry;
 import unnamed.ListObserver;
 import unnamed.LayoutContext;
-import unnamed.LayoutUtils;
+import unnamed.SlidingPromotionPanel;
 import unnamed.Logger;
 import unnamed.TaskScheduledListener;
 import unnamed.PlaceholderItem;
@@ -170,7 +170,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                     double heroWidth = heroSize.width;
                     this.column = new Bounds2(masterScroll.getCenterX() - heroWidth / 2.0, 0.0, heroWidth, height);
                 } else {
-                    this.column = new Bounds2(LayoutUtils.getPlaceholderWidth(factory, height), 0.0, roomWidth, height);
+                    this.column = new Bounds2(SlidingPromotionPanel.getBannerWidth(factory, height), 0.0, roomWidth, height);
                 }
                 double heroHeight = heroSize.height;
                 double heroTop = heroHeight * 0.015;
@@ -229,11 +229,11 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                         i++;
                         step = roomAdvance;
                     } else if (entry instanceof PlaceholderItem) {
-                        double placeholderWidth = LayoutUtils.getPlaceholderWidth(factory, masterScroll.getHeight());
+                        double placeholderWidth = SlidingPromotionPanel.getBannerWidth(factory, masterScroll.getHeight());
                         // The placeholder box is drawn 4.8% larger than the base placeholder size.
                         double scale = 1.048F;
                         double boxWidth = placeholderWidth * scale;
-                        double boxHeight = LayoutUtils.getPlaceholderHeight(factory, masterScroll.getHeight()) * scale;
+                        double boxHeight = SlidingPromotionPanel.getBannerHeight(factory, masterScroll.getHeight()) * scale;
                         Container box = factory.createFrameContainer(boxWidth, boxHeight);
                         content.addChild(box);
                         // Left-aligned lists put the box at the current column; otherwise it is
