@@ -596,7 +596,7 @@ public class StateLobby
                 final UserModel userModel = ((UserModel) attributes);
                 if (userModel.getUserId() != null) {
                     AsyncChain.self(
-                            GameHelpers.createRegistrationTask(getController().getGameClient(),userModel,
+                            GameHelpers.createBonusCheckTask(getController().getGameClient(),userModel,
                                     ((GameHost) findComponent(GameHost.COMPONENT_KEY)).getModel().getGameCollection(),
                                     getController().getAppSettings(),
                                     getController().getSettings())
