@@ -42,9 +42,9 @@ public abstract class GameInfo extends LanguageInfo {
         return getCountry();
     }
 
-    /** The device model, which the performance tiers match on iOS. */
-    public String getDeviceModel() {
-        return getDeviceName();
+    /** The operating system's version, e.g. "6.0.1", which the performance tiers match on Android. */
+    public String getOsVersion() {
+        return android.os.Build.VERSION.RELEASE;
     }
 
     /**
