@@ -42,12 +42,7 @@ public abstract class GameInfo extends LanguageInfo {
         return getCountry();
     }
 
-    /** The device model, which the performance tiers match on iOS. */
-    public String getDeviceModel() {
-        return getDeviceName();
-    }
-
-    /** The OS version, e.g. "6.0.1", which the performance tiers match on Android. */
+    /** The operating system's version, e.g. "6.0.1", which the performance tiers match on Android. */
     public String getOsVersion() {
         return android.os.Build.VERSION.RELEASE;
     }
