@@ -66,6 +66,18 @@ public class BoosterController implements DownloadListener, EventListener<EventS
         return observable;
     }
 
+    public EventStream<StateEvent> getEvents() {
+        return observable;
+    }
+
+    public EventStream<StateEvent> getStateEvents() {
+        return observable;
+    }
+
+    public EventStream<StateEvent> getDispatcher() {
+        return observable;
+    }
+
     public AsyncChain<Object, Boolean> loadBoosters(ResponseHandler cb) {
         // Loaded boosters go to the model under stateLock; the model then notifies onModelChanged,
         // which updates the cache and events.
