@@ -43,6 +43,15 @@ public class BonusTimerController implements DownloadListener {
     public static class ReadyEvent extends Event {
     }
 
+    /** A bonus was claimed at a location. */
+    public static class ClaimEvent extends Event {
+        public final ClaimLocation claim;
+
+        public ClaimEvent(ClaimLocation claim) {
+            this.claim = claim;
+        }
+    }
+
     /** Time left until the next video ad bonus. */
     public static class TimeRemainingEvent extends Event {
         public final long secondsLeft;
@@ -71,9 +80,28 @@ public class BonusTimerController implements DownloadListener {
         });
     }
 
+    /** A location can be claimed once a video bonus is known and the ads model has an ad. */
+    public boolean isClaimable(ClaimLocation location) {
+        return bonus != null && videoAds.isVideoAdAvailable();
+    }
+
+    /** Not claimable yet: fetch the bonus again; its RewardChangedEvent tells the listeners. */
+    public void scheduleClaimTimeout(ClaimLocation location) {
+        refresh().start();
+    }
+
     /** The task that fetches the lobby video bonus. */
     public AsyncChain<Object, VideoBonus> createTask() {
         return refresh();
+    }
+
+    public EventBus<Event> getSource() {
+        return getEvents();
+    }
+
+    /** A watched video uses the bonus up: the next one is fetched. */
+    public void onVideoCompleted() {
+        refresh().start();
     }
 
     /** The video ad bonus state: this timer, whose refresh fetches it again. */

@@ -7,7 +7,6 @@ package unnamed;
 public class SessionStarter implements DownloadListener {
     public final AppContext context;
     public final ObserverList<ChallengeEvents.Event> challengeEvents = new ObserverList<>();
-    public final ObserverList<Object> sessionEvents = new ObserverList<>();
 
     public SessionStarter(AppContext context) {
         this.context = context;
@@ -24,8 +23,9 @@ public class SessionStarter implements DownloadListener {
         return challengeEvents;
     }
 
-    public EventBus<Object> getSessionEvents() {
-        return sessionEvents;
+    /** The same challenge events, for the action bar. */
+    public EventBus<ChallengeEvents.Event> getSessionEvents() {
+        return challengeEvents;
     }
 
     /**
@@ -40,7 +40,7 @@ public class SessionStarter implements DownloadListener {
                 if (challenge == null) {
                     challengeEvents.publish(new ChallengeEvents.ChallengeEnded());
                 } else {
-                    challengeEvents.publish(new ChallengeEvents.TimeRemaining(Math.max(0L, challenge.endTime - System.currentTimeMillis())));
+                    challengeEvents.publish(new LeaderboardEvents.TimeRemainingEvent(Math.max(0L, challenge.endTime - System.currentTimeMillis())));
                 }
                 complete();
             }
