@@ -150,6 +150,11 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 		getStateMachine().push(ShopScreens.STAMP_COLLECTED, null);
 	}
 
+	/** After a purchase: the purchase's promotion, payment and expected coins are cleared. */
+	public void reset() {
+		clearShopData();
+	}
+
 	@Override
 	public void clearShopData() {
 		ProfileState m = getShopModels().getProfile();

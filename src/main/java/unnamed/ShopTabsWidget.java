@@ -62,16 +62,16 @@ public class ShopTabsWidget extends BasePanel {
     @Override
     public void animate(Container contentPanel, LayoutContext layoutContext, ViewState tabBarState, Context2 state, Bounds2 size) {
         final WidgetFactory widgetFactory = getDisplayManager();
-        final List<StateShop.ShopTab> tabs = (List) layoutContext.getProperty("propertyAvailableTabs");
+        final List<StateShop.TabItem> tabs = (List) layoutContext.getProperty("propertyAvailableTabs");
         // With no tabs, or no tab property at all, no tab bar is created.
         if (tabs != null && tabs.size() != 0) {
             ToolbarWidget tabBar = widgetFactory.createToolbarWidget(tabs.size());
             contentPanel.addChild(tabBar);
             tabBar.setItemSize(tabBarSize);
-            tabBar.setPosition(ToolbarWidget.ToolbarPosition.TOP);
+            tabBar.setSide(ToolbarWidget.ToolbarPosition.TOP);
             tabBar.setOffset(contentPanel.getHeight() * UiStyle.ComponentType.DEFAULT.heightFactor);
             tabBar.setSize(contentPanel.getWidth(), contentPanel.getHeight());
-            tabBar.setState((ToolbarWidget.ToolbarItemListener) tabBarState);
+            tabBar.addListener((ToolbarWidget.Listener) tabBarState);
             // Running sum of tab widths, used as the x position of the next tab.
             final double[] textOffsetX = new double[tabs.size()];
             float unit = (float) UiStyle.getScale();
@@ -81,9 +81,9 @@ public class ShopTabsWidget extends BasePanel {
             final Insets insets = new Insets(0.0133f * unit, 0.02f * unit, 0.0133f * unit, 0.02f * unit);
             tabBar.attach(new ToolbarItemCallback() {
                 @Override
-                public void onItem(int i, CheckboxWidget tabButton, Container contentView) {
+                public void bindItem(int i, CheckboxWidget tabButton, Container contentView) {
                     double itemWidth;
-                    StateShop.ShopTab tab = (StateShop.ShopTab) tabs.get(i);
+                    StateShop.TabItem tab = (StateShop.TabItem) tabs.get(i);
                     TextWidget measureText = widgetFactory.createTextWidget();
                     // The text is measured in the normal font, but the button label is drawn bold
                     // and large. The measured width can therefore differ from the width that is

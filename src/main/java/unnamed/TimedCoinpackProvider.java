@@ -101,6 +101,15 @@ public class TimedCoinpackProvider implements EventListener<PublisherState.Publi
         }
     }
 
+    /** The published stages of the timed coinpack (a new listener is first told the current one). */
+    public EventBus<Stage> getStages() {
+        return publisher;
+    }
+
+    public EventBus<Stage> getEvents() {
+        return publisher;
+    }
+
     public PublisherState<Stage> getPublisher()
     {
         return publisher;

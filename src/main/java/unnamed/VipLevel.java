@@ -66,4 +66,9 @@ public enum VipLevel {
     public VipLevel getPreviousTier() {
         return getLowerLevel();
     }
+
+    /** As a required minimum: true when the given level falls short of this one (no level counts as NONE). */
+    public boolean matches(VipLevel current) {
+        return (current != null ? current : NONE).isBelow(this);
+    }
 }

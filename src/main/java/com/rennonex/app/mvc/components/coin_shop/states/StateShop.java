@@ -398,6 +398,11 @@ public class StateShop extends StatePopupBase<CoinShopComponent, AppContext> imp
         public String getLabel() {
             return label;
         }
+
+        /** The tab's label is the key of its localized text. */
+        public String getKey() {
+            return label;
+        }
     }
 
     /**
