@@ -73,6 +73,10 @@ public class BoxLayoutWidget extends ViewWidgetBase implements BoxLayout {
         double along = 0, across = 0;
         int visible = 0;
         for (ViewWidget child : children) {
+            // a hidden child takes no room in the stack
+            if (!child.isVisible()) {
+                continue;
+            }
             along += horizontal ? child.getWidth() : child.getHeight();
             across = Math.max(across, horizontal ? child.getHeight() : child.getWidth());
             visible++;
@@ -87,6 +91,9 @@ public class BoxLayoutWidget extends ViewWidgetBase implements BoxLayout {
         double innerAcross = horizontal ? getHeight() - padTop - padBottom : getWidth() - padLeft - padRight;
         double pos = horizontal ? padLeft : padTop;
         for (ViewWidget child : children) {
+            if (!child.isVisible()) {
+                continue;
+            }
             double size = horizontal ? child.getHeight() : child.getWidth();
             double offset = alignment == LayoutAlignment.CENTER ? (innerAcross - size) / 2 : 0;
             if (horizontal) {

@@ -60,7 +60,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		listAdapter = new ItemAdapter(LIST_GAMES, getStateView()) {
 			
 			@Override
-			public StateManager createItem(LayoutContext context, Object item, int position) {
+			public StateManager createItemPresenter(LayoutContext context, Object item, int position) {
 
 				StateManager listItem = null;
 				

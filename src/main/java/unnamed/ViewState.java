@@ -94,6 +94,11 @@ public class ViewState<C extends GameContext3> implements DownloadListener, Stat
         stateManager.addChild(child);
     }
 
+    /** A list adapter or other entry that follows the state (addChild). */
+    public void attachChild(RawEntry entry) {
+        addChild(entry);
+    }
+
     public int getStateId() {
         return this.stateId;
     }

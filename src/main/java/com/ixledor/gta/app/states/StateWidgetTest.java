@@ -17,7 +17,7 @@ import unnamed.AppContext;
 import unnamed.GameHost;
 import unnamed.GameOrderKey;
 import unnamed.IdGenerator;
-import unnamed.InjectView3;
+import unnamed.Layout3;
 import unnamed.ItemAdapter;
 import unnamed.JackpotImageLoader;
 import unnamed.LayoutContext;
@@ -30,20 +30,20 @@ import unnamed.MathUtil;
 import unnamed.MilestoneWidget;
 import unnamed.SchedulerUtils;
 import unnamed.ChangeHandler;
-import unnamed.Sounds;
+import unnamed.WheelOfFortuneScene;
 import unnamed.SuccessCallback;
 import unnamed.TextUpdateListener;
 import unnamed.TextInputView;
 import unnamed.ValueSink;
 import unnamed.ViewClickListener;
 import unnamed.ViewState;
-import unnamed.VisibilityMode;
+import unnamed.TriggerSource;
 
 /**
  * Demo state for widgets. onEnter starts repeating timers that animate progress bars, labels and
  * lists, and onLeave cancels them.
  */
-public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppContext> implements InjectView3, ChangeHandler, ViewClickListener {
+public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppContext> implements Layout3, ChangeHandler, ViewClickListener {
 
   /**
    * Each view id comes from IdGenerator.nextId() during class initialization, in declaration order.
@@ -256,7 +256,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
       gridList.bindArray(listModel, new String[]{"foo", "bar", "this", "is", "a", "teszt"});
     }
     MapViewController c = getController().getMapViewController();
-    c.setMapType(Sounds.SoundEffect.CLICK);
+    c.setMapType(WheelOfFortuneScene.SoundEffect.CLICK);
     c.setZoom(StateLobby.LobbyLayers.BACKGROUND);
   }
 
@@ -362,7 +362,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
     } else if (valueId == BUTTON_MUSIC_STOP) {
       getController().getMapViewController().setDisplayMode(StateLobby.LobbyLayers.BACKGROUND);
     } else if (valueId == BUTTON_SOUND) {
-      getController().getMapViewController().moveCamera(Sounds.SoundEffect.CLICK, 1.0, 0.0);
+      getController().getMapViewController().moveCamera(WheelOfFortuneScene.SoundEffect.CLICK, 1.0, 0.0);
     }
   }
 
@@ -502,7 +502,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
     // The four thumb widgets must exist before the asset loader's onLoaded callback in
     // onPostCreateView calls setIds on them.
     thumbsVertical = new MilestoneWidget(this, AppStateRouter.UiElementIds.GAME_THUMBS_VERTICAL, getWidgetConfig(),
-        getStateManager().getView(), VisibilityMode.Cheat, true, true);
+        getStateManager().getView(), TriggerSource.Cheat, true, true);
     // The thumb view delivered to this callback is stored on the layout context under
     // PROPERTY_THUMB_GRADIENT.
     thumbsVertical.configure(null, new SuccessCallback<LayoutContext>() {
@@ -514,7 +514,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
     }, null);
     attachChild(thumbsVertical);
     thumbsHorizontal = new MilestoneWidget(this, AppStateRouter.UiElementIds.GAME_THUMBS_HORIZONTAL, getWidgetConfig(),
-        getStateManager().getView(), VisibilityMode.Cheat, true, true);
+        getStateManager().getView(), TriggerSource.Cheat, true, true);
     // Same as the vertical widget, but stored under PROPERTY_START_END_SPACING.
     thumbsHorizontal.configure(null, new SuccessCallback<LayoutContext>() {
 
@@ -526,10 +526,10 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
 
     attachChild(thumbsHorizontal);
     thumbsGrid = new MilestoneWidget(this, AppStateRouter.UiElementIds.GAME_THUMBS_GRID, getWidgetConfig(),
-        getStateManager().getView(), VisibilityMode.Cheat, true, true);
+        getStateManager().getView(), TriggerSource.Cheat, true, true);
     attachChild(thumbsGrid);
     thumbsSingle = new MilestoneWidget(this, AppStateRouter.UiElementIds.GAME_THUMBS_SINGLE, getWidgetConfig(),
-        getStateManager().getView(), VisibilityMode.Cheat, true, true);
+        getStateManager().getView(), TriggerSource.Cheat, true, true);
     attachChild(thumbsSingle);
   }
 
@@ -563,13 +563,13 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
     }
 
     @Override
-    public void onCreate() {
-      super.onCreate();
+    public void onInit() {
+      super.onInit();
       LayoutContext lc = getView();
       lc.setLabel(LABEL_TEST, "");
       lc.setButton(BUTTON_TEST, "click me", null);
       // Registers the item itself as click listener so onValue receives BUTTON_TEST.
-      getListView().onAttach(this);
+      getButtons().onAttach(this);
     }
 
     @Override
@@ -618,7 +618,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
       }
       // Each call schedules a new refresh every 200 ms. removeAt cancels whichever handle
       // refreshTask holds at that point.
-      refreshTask = SchedulerUtils.scheduleRepeating(getStateId().getScheduler(), new SchedulerUtils.Callback() {
+      refreshTask = SchedulerUtils.scheduleRepeating(getContext().getScheduler(), new SchedulerUtils.Callback() {
         @Override
         public boolean run() {
           getTextView().setText(LABEL_TEXT, getTitle(CountingListItem.this) + ":" + nextCount(CountingListItem.this));

@@ -91,4 +91,9 @@ public class BusyComponentState<T extends Component, C extends GameContext3> ext
         };
     }
 
-  }
+  
+    /** The component whose widgets the state shows. */
+    public T getWidgetConfig() {
+        return getOwner();
+    }
+}
