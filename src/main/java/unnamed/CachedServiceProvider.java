@@ -1,7 +1,12 @@
 package unnamed;
 
 /**
- * A provider of the service registry; nothing asks it for a service yet.
+ * The quad ease-out.
  */
-public class CachedServiceProvider implements ServiceProvider {
+public class CachedServiceProvider extends ServiceProvider {
+    @Override
+    public double ease(double t) { return t * (2 - t); }
+
+    @Override
+    public String toString() { return "Quad.OUT"; }
 }

@@ -61,4 +61,8 @@ public interface Canvas2 {
     default void drawBitmapTransformed(int id, Matrix23 transform, GlyphMetrics clip, double alpha, BlendMode mode) {
         drawBitmap(id, transform, alpha, mode);
     }
+    /** The glow over a target: the frame at the target's place and size. */
+    default void drawGlowFrame(int id, double x, double y, double width, double height, double alpha) {
+        drawFrame(id, x, y, width, height, alpha);
+    }
 }

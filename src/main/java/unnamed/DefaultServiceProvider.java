@@ -1,7 +1,12 @@
 package unnamed;
 
 /**
- * A provider of the service registry; nothing asks it for a service yet.
+ * The quad ease-in: t squared.
  */
-public class DefaultServiceProvider implements ServiceProvider {
+public class DefaultServiceProvider extends ServiceProvider {
+    @Override
+    public double ease(double t) { return t * t; }
+
+    @Override
+    public String toString() { return "Quad.IN"; }
 }

@@ -8,6 +8,9 @@ import android.graphics.drawable.PictureDrawable;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.rennonex.app.widgets.IImageViewWidget;
 
 import resources.R;
@@ -179,4 +182,85 @@ public class ImageWidget extends ViewWidget2 implements IImageViewWidget {
         return null;
     }
 
+    /**
+     * One image layer drawn over the widget's own image (a lobby tile's hi-res icon, animation
+     * frame and animation icon, by their ids): its drawable, whether it shows, its alpha, and the
+     * animation loaded for it with the folder its frames lie in.
+     */
+    public static class ImageLayer {
+        public Drawable drawable;
+        public boolean visible;
+        public int alpha = 255;
+        public String parentDir;
+        public AnimationPlayer animation;
+    }
+
+    public final Map<Integer, ImageLayer> layers = new HashMap<>();
+
+    public ImageLayer getLayer(int id) {
+        ImageLayer layer = layers.get(id);
+        if (layer == null) {
+            layer = new ImageLayer();
+            layers.put(id, layer);
+        }
+        return layer;
+    }
+
+    /** Puts the layer's drawable on the view's overlay while it shows, and takes it off otherwise. */
+    public final void showLayer(ImageLayer layer) {
+        if (layer.drawable == null) {
+            return;
+        }
+        view.getOverlay().remove(layer.drawable);
+        if (layer.visible) {
+            layer.drawable.setBounds(0, 0, view.getWidth(), view.getHeight());
+            layer.drawable.setAlpha(layer.alpha);
+            view.getOverlay().add(layer.drawable);
+        }
+    }
+
+    public void setVisible(int id, boolean visible) {
+        ImageLayer layer = getLayer(id);
+        layer.visible = visible;
+        showLayer(layer);
+    }
+
+    public void setAlpha(int id, double alpha) {
+        ImageLayer layer = getLayer(id);
+        layer.alpha = (int) (alpha * 255);
+        showLayer(layer);
+    }
+
+    /** Loads the named image into the layer (a null name empties it) and tells the callback whether there is one. */
+    public void loadImage(int id, String name, SuccessCallback<Boolean> callback) {
+        clearView(id);
+        ImageLayer layer = getLayer(id);
+        layer.drawable = loadDrawable(name);
+        showLayer(layer);
+        if (callback != null) {
+            callback.onSuccess(layer.drawable != null);
+        }
+    }
+
+    /** Empties the layer: its image leaves the overlay and its animation is let go. */
+    public void clearView(int id) {
+        ImageLayer layer = getLayer(id);
+        if (layer.drawable != null) {
+            view.getOverlay().remove(layer.drawable);
+            layer.drawable = null;
+        }
+        layer.animation = null;
+    }
+
+    public void setParentDir(int id, String dir) {
+        getLayer(id).parentDir = dir;
+    }
+
+    /** The layer's animation; onSet runs once the layer holds it. */
+    public void setImageFile(int id, AnimationPlayer animation, Runnable onSet) {
+        getLayer(id).animation = animation;
+        if (onSet != null) {
+            onSet.run();
+        }
+    }
 }

@@ -1,7 +1,12 @@
 package unnamed;
 
 /**
- * A provider of the service registry; nothing asks it for a service yet.
+ * The quad ease-in-out.
  */
-public class LazyServiceProvider implements ServiceProvider {
+public class LazyServiceProvider extends ServiceProvider {
+    @Override
+    public double ease(double t) { return t < 0.5 ? 2 * t * t : -1 + (4 - 2 * t) * t; }
+
+    @Override
+    public String toString() { return "Quad.INOUT"; }
 }

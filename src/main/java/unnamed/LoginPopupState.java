@@ -39,8 +39,8 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 	}
 
 	@Override
-	public void onItemLayout(LayoutContext layoutContext, int layoutPropertyId, String str) {
-		super.onItemLayout(layoutContext, layoutPropertyId, str);
+	public void onTextChanged(LayoutContext layoutContext, int layoutPropertyId, String str) {
+		super.onTextChanged(layoutContext, layoutPropertyId, str);
 		ViewWidget component2 = getGameSession();
 		if (component2 == null) {
 			return;
@@ -315,10 +315,10 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 	}
 
 	@Override
-	public void onRecycle() {
+	public void release() {
 		// The layout reference is released before the base class recycles.
 		this.verticalLayout = null;
-		super.onRecycle();
+		super.release();
 	}
 
 	@Override

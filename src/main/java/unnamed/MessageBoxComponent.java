@@ -6,7 +6,7 @@ import com.rennonex.app.mvc.components.message_box.states.StateMessageBox;
  * Component that provides the message box state.
  */
 
-public class MessageBoxComponent extends BaseScreenController<GameContext3>  {
+public class MessageBoxComponent extends BaseScreenController<GameContext3> implements Component {
 
 	/**
 	 * Private category id shared by every message box state this component creates.
@@ -70,4 +70,15 @@ public class MessageBoxComponent extends BaseScreenController<GameContext3>  {
 		return new MessageBoxBuilder(getStateMachine());
 	}
 
+
+	/** Everything is set up in init, which the constructor runs. */
+	@Override
+	public void initialize() {
+	}
+
+	/** The message box keeps no models of its own. */
+	@Override
+	public ModelsProviderBase getModelsProvider() {
+		return null;
+	}
 }

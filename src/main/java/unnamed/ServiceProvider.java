@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * One of the providers the service registry keeps (primary, secondary, fallback).
+ * The quad easing curves, as AnimationPlayer picks them from the service registry ("quad"):
+ * primary in, secondary out, fallback in-out.
  */
-public interface ServiceProvider {
+public abstract class ServiceProvider extends BaseComponent {
 }

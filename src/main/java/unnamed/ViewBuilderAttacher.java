@@ -21,4 +21,18 @@ public abstract class ViewBuilderAttacher extends Content {
 
         }
     }
+
+    /** The dispatcher that plays the view's transition (setGameView). */
+    public final void setAnimator(RunnableDispatcher animator) {
+        setGameView(animator);
+    }
+
+    public final void addAnimation(RunnableDispatcher animator) {
+        setGameView(animator);
+    }
+
+    /** Whether the view handled the back key; a plain view leaves it to its state. */
+    public boolean onBackPressed(boolean longPress) {
+        return false;
+    }
 }

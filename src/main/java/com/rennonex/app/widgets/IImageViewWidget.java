@@ -59,4 +59,5 @@ public interface IImageViewWidget extends ViewWidget {
 	default void lockSize() { setSize(getWidth(), getHeight()); }
 	default void loadImageUrl(String url, EventLogger eventLogger, SuccessCallback<Boolean> callback) { loadImageFromSource(url, eventLogger, callback); }
 	default void setTop(double y) { setY(y); }
+	default void setFrame(unnamed.Bounds2 bounds) { setBounds(bounds); }
 }

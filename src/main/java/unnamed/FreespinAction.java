@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * What a free-spins package asks the client to do, as the server names it in the package's
+ * "action" field.
+ */
+public final class FreespinAction {
+    public final String value;
+
+    public FreespinAction(String value) {
+        this.value = value;
+    }
+
+    /** The action of that name; null when the package names none. */
+    public static FreespinAction fromValue(String value) {
+        return value != null ? new FreespinAction(value) : null;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof FreespinAction && value.equals(((FreespinAction) o).value);
+    }
+
+    @Override
+    public int hashCode() {
+        return value.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return value;
+    }
+}
