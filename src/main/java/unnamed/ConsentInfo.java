@@ -1,17 +1,20 @@
 package unnamed;
 
 /**
- * The player's sound settings: sound effects and music, both on until the player turns them off.
+ * The player's sound settings: sound effects, music and the mega big win animation, all on until the
+ * player turns them off.
  */
 public class ConsentInfo extends DataModel {
     public static final String MODEL_KEY = "SoundSettings";
     public static final String SOUND_ENABLED = "sound_enabled";
     public static final String MUSIC_ENABLED = "music_enabled";
+    public static final String MEGABIGWIN_ENABLED = "megabigwin_enabled";
 
     public ConsentInfo(ConfigSource source) {
         super(MODEL_KEY, source);
         add(SOUND_ENABLED, Boolean.class);
         add(MUSIC_ENABLED, Boolean.class);
+        add(MEGABIGWIN_ENABLED, Boolean.class);
     }
 
     public boolean isSoundEnabled() {
@@ -20,5 +23,21 @@ public class ConsentInfo extends DataModel {
 
     public boolean isMusicEnabled() {
         return get(MUSIC_ENABLED, Boolean.TRUE);
+    }
+
+    public boolean isMegabigwinEnabled() {
+        return get(MEGABIGWIN_ENABLED, Boolean.TRUE);
+    }
+
+    public void setSoundEnabled(boolean enabled) {
+        beginTransaction().set(SOUND_ENABLED, enabled).commit();
+    }
+
+    public void setMusicEnabled(boolean enabled) {
+        beginTransaction().set(MUSIC_ENABLED, enabled).commit();
+    }
+
+    public void setMegabigwinEnabled(boolean enabled) {
+        beginTransaction().set(MEGABIGWIN_ENABLED, enabled).commit();
     }
 }

@@ -113,7 +113,7 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
             }
         }
 
-        String termsLabelKey = (getContext().getSessionInfo().getPlatform() == Platform.android
+        String termsLabelKey = (getContext().getSessionInfo().getLayout() == Platform.android
                 ? "loc_full_register_accept_terms_android"
                 : "loc_full_register_accept_terms_ios");
         view.setLabel(LABEL_GTC_DPP_CONSENT, localize(termsLabelKey));

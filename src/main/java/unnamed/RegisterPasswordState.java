@@ -64,7 +64,7 @@ public class RegisterPasswordState extends BasePresenter<NrgsUserFunComponent, A
             submitted = true;
             passwordValidator.validate(INPUTFIELD_PASSWORD);
             if (passwordValidator.isValid(INPUTFIELD_PASSWORD)) {
-                getModel().getGameInfo().track(Events.Registration.registerCompletedStep("Password chosen"));
+                getAppContext().getTracker().notifyListeners(TrackingEvent.Events.registerCompletedStep("Password chosen"));
                 getStateView().handleMessage(new StateRegisterFun.StepEvent(StateRegisterFun.RegisterStep.Password));
             } else {
                 // An invalid password does not advance the registration step.

@@ -459,6 +459,12 @@ public class UserModel extends DataModel {
         return get(VIP_STATUS, null);
     }
 
+    /** Whether the user has a VIP level above NONE. */
+    public boolean isVip() {
+        UserCountry vipStatus = getVipStatus();
+        return vipStatus != null && vipStatus.getVipLevel() != VipLevel.NONE;
+    }
+
     public void setMpConsent(ConsentRecord value) {
         beginTransaction().set(MP_CONSENT, value).commit();
     }

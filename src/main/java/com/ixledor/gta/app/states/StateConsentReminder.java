@@ -43,7 +43,7 @@ public class StateConsentReminder extends StatePopupBase<AppStateRouter, AppCont
         super(eventId, animId, appContext, transitional, routerContext);
         this.consentPanel = appContext.getCdnClient();
         this.consentModel = routerContext.getSessionModel();
-        this.consentReward = routerContext.getConfig().getConsentReminderPreferences();
+        this.consentReward = appContext.getModels().getConsentModel();
     }
 
     /**

@@ -47,7 +47,7 @@ public class StateDeleteConfirm extends StatePopupBase<AppStateRouter, AppContex
 
             // The close-account request is made directly in the click handler, and its response is
             // checked right away.
-            if (this.apiClient.closePlayerAccount(null, null).response.isSuccess()) {
+            if (this.apiClient.closePlayerAccount(null, null).result.isSuccess()) {
 
                 // A guest is replaced by the guest end screen. A registered user is reset for a
                 // user switch instead.

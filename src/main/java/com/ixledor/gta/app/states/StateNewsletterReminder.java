@@ -110,7 +110,7 @@ public class StateNewsletterReminder extends StatePopupBase<AppStateRouter, AppC
     public final void subscribe() {
         setBusyFor(CLAIM_BONUS, true);
         PolicyService.
-                createMarketingFetchWrapper(router().getRemoteConfig(), true).
+                createMarketingFetchWrapper(router().getGameClient(), true).
                 setSuccessHandler(new SuccessCallback<MarketingResponse>() {
                     @Override
                     public void onSuccess(MarketingResponse response) {
@@ -118,7 +118,7 @@ public class StateNewsletterReminder extends StatePopupBase<AppStateRouter, AppC
                     }
                 }).
                 then(BonusUtils.claimBonusType(ClaimableBonus.Type.FirstNewsletterSubscription,
-                        appContext(), null).delay(1L, TimeUnit.SECONDS)).
+                        getRouter(), null).delay(1L, TimeUnit.SECONDS)).
                 setFinalizer(new Runnable() {
                     @Override
                     public void run() {
