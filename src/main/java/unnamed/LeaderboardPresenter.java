@@ -237,7 +237,7 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
 
         gameThumbsPresenter = new MilestoneWidget(getViewState(),
                 AppStateRouter.UiElementIds.GAME_THUMBS_HORIZONTAL, getModel(), getView(),
-                GameListOrigin.Leaderboards, true, true);
+                TriggerSource.Leaderboards, true, true);
         addChild(gameThumbsPresenter);
 
         avatarView.setProperty(PROPERTY_RACE_TYPE, raceTypeKey);
@@ -352,7 +352,7 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
                 long remainingTime = (cevent.remainingSeconds * 1000L);
 
                 // Avoids relabelling on every tick.
-                if (TimeChecker.shouldUpdate(remainingTime, lastTimerSeconds, false)) {
+                if (CountdownUtils.shouldUpdate(remainingTime, lastTimerSeconds, false)) {
                     updateTimeLeft(activeRace, cevent.remainingSeconds);
                 }
             }

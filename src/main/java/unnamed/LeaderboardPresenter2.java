@@ -302,6 +302,16 @@ public class LeaderboardPresenter2 implements DownloadListener, EventListener<So
     }
 
 
+    /** The name the cheats screen uses for updateRaceTops. */
+    public List<BonusWinLine> setTopRankings(Map<Integer, List<LeaderboardScore>> scores) {
+        return updateRaceTops(scores);
+    }
+
+    /** The name the cheats screen uses for updateRaceTimes. */
+    public List<BonusWinLine> setAheadBehind(Map<Integer, AheadBehindData> times) {
+        return updateRaceTimes(times);
+    }
+
     /**
      * Cancels any earlier task, so only one refresh repeats every 1000 ms.
      */

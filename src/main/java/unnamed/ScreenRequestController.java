@@ -41,7 +41,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
         return AsyncChain.allOnExecutor(Scheduler3.MAIN, PolicyHelper.getPolicies(router), screen.fetchStatus()).then(new AsyncChain<Object[], Object>() {
             @Override
             public void process(Object[] result) {
-                boolean dailyBonusDue = !ScreenHelpers.isLocked(context) && offers.isEnabled() && !offers.isBlocked();
+                boolean dailyBonusDue = !BonusUtils.hasStartBonus(context) && offers.isEnabled() && !offers.isBlocked();
                 // A request for PREPARE_LOBBY never schedules the daily bonus, even when every
                 // other condition holds.
                 dailyBonusDue = (requestId != AppStateRouter.StateType.PREPARE_LOBBY && dailyBonusDue);
@@ -49,7 +49,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
                     messages.schedule(ChallengeNotifier.NotificationType.DAILY_BONUS, ChallengeNotifier.QueueTarget.LOBBY);
                 complete();
             }
-        }).build();
+        }).toTask();
     }
 
     /**
@@ -337,7 +337,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
     public void handleMessage(BaseRecord command) {
         ViewState state = getStateView();
         if (command instanceof ActionUtils && state != null) {
-            int task = ((ActionUtils)command).taskId;
+            int task = ((ActionUtils)command).commandId;
             // CHECK_LOBBY_MESSAGES applies only to a lobby-located controller. CHECK_MESSAGES
             // applies to every location.
             boolean ready = (task == AppStateRouter.TaskIds.CHECK_LOBBY_MESSAGES && this.location == ChallengeNotifier.QueueTarget.LOBBY);

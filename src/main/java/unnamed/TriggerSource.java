@@ -9,5 +9,7 @@ public enum TriggerSource {
     ChallengesIngame,
     ChallengesMilestoneReached,
     ChallengesMilestoneReachedIngame,
+    Leaderboards,
+    LeaderboardsIngame,
     Cheat
 }
