@@ -138,9 +138,9 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
             // The image preload runs alongside; its result never blocks queuing or display, and a
             // failure is ignored.
             RewardDownloader.preload(appContext(), pendingReward.reward.image, router().config().imageVariant())
-                    .setSuccessHandler(new SuccessCallback<DownloadResult>() {
+                    .setSuccessHandler(new SuccessCallback<Object>() {
                         @Override
-                        public void onSuccess(DownloadResult result) {
+                        public void onSuccess(Object result) {
                             LoginApi.refresh(appContext());
                         }
                     })
@@ -340,7 +340,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
             } else {
                 machine.requestTransition(-1001, 1212, null);
                 round.setTriggeredFrom(TriggerSource.ChallengesMilestoneReached);
-                machine.switchTo(GameUpdateEvent.forGame(game.getId()));
+                machine.switchTo(GameUpdateEvent.of(game.getId()));
             }
         }
     }
@@ -398,7 +398,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
     public void onEnter(int newState, Object arg) {
         super.onEnter(newState, arg);
 
-        milestoneWidget.setAction(new MilestoneAction(this, new Runnable() {
+        milestoneWidget.setAction(new CancellableRunnable(this, new Runnable() {
             @Override
             public void run() {
                 logRewardSource(RewardSource.GAMEICON);

@@ -27,8 +27,8 @@ public class RacesScoreController extends ItemList<AppContext> implements EventL
 			ClaimableBonusCreated bg = (ClaimableBonusCreated) evt;
 			// Only LeaderboardV2 bonuses are claimed; other bonus types are only logged.
 			if (ClaimableBonus.Type.parse(bg.bonusType) == ClaimableBonus.Type.LeaderboardV2) {
-				BonusTaskFactory
-						.create(getItem(), bg.bonusId, gameModel.getUserId(), bg.bonusValue)
+				RewardUtils
+						.claimRacesReward(getItem(), bg.bonusId, gameModel.getUserId(), bg.bonusValue)
 						.setSuccessHandler(new SuccessCallback<Reward>() {
 
 					@Override
