@@ -1263,6 +1263,8 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public Object pendingRequest;
     public Object pendingTask;
     public AchievementTracker achievementTracker;
+    public Navigator navigator;
+    public WebviewTemplates webviewTemplates;
 
     public abstract android.app.Activity getActivity();
 
@@ -1329,6 +1331,32 @@ public abstract class AppContext implements GameContext3, ManagedResource {
             this.achievementTracker = new AchievementTracker();
         }
         return this.achievementTracker;
+    }
+
+    /** Opens the app's screens and tells the texts and addresses of the ones it can't. */
+    public Navigator getNavigator() {
+        if (this.navigator == null) {
+            this.navigator = new Navigator(this);
+        }
+        return this.navigator;
+    }
+
+    /** The html templates the webview popups show their texts in (from the app config). */
+    public WebviewTemplates getWebviewTemplates() {
+        if (this.webviewTemplates == null) {
+            this.webviewTemplates = new WebviewTemplates(this);
+        }
+        return this.webviewTemplates;
+    }
+
+    /** The promotions: the promotion component, whose campaigns come from the CRM. */
+    public QuestComponent getPromotionService() {
+        return (QuestComponent) getComponentRegistry().getComponent(QuestComponent.COMPONENT_KEY);
+    }
+
+    /** The backend the user's notifications are checked at. */
+    public NrgsApiClient getUserService() {
+        return getGameClient();
     }
 
     /** This build as the settings and crash services name it: package, build number and version. */
@@ -1461,6 +1489,31 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     /** Switches the language the app's texts come in. */
     public abstract void setLocale(String language, String country);
+
+    /** The player's session services, whose events tell of the active challenge. */
+    public SessionStarter getChallengeManager() {
+        return getSessionStarter();
+    }
+
+    /** The messages the mobile core socket brings (a claimable bonus among them). */
+    public EventBus<SocketMessage> getGameModel() {
+        return getEventBus2();
+    }
+
+    /** Resolves a text through the app's texts, as the localizer's resolve does. */
+    public StringResolver getResourceResolver() {
+        return getLocalizer()::resolve;
+    }
+
+    /** Sends challenge events over the mobile core socket (SignalR), batched. */
+    public EventBatcher getSignalRClient() {
+        return getAuthenticator();
+    }
+
+    /** The backend the quests' campaigns come from, as each component gets its own client. */
+    public CrmClient getServerClock() {
+        return getCrmClient();
+    }
 
     public void showVideoReward() {
         getStateRouter().showVideoWatched();
