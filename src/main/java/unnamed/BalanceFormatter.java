@@ -30,6 +30,14 @@ public class BalanceFormatter {
     }
 
 
+    public String formatAmount(long balance, boolean shortFormat) {
+        return format(balance, shortFormat);
+    }
+
+    public String formatNumber(long balance, boolean shortFormat) {
+        return format(balance, shortFormat);
+    }
+
     public final String formatShort(long balance) {
         String decimalRegon = numberSettings.getDecimalRegion();
 

@@ -13,6 +13,8 @@ public class ConsentRecord {
     public final String acceptedVersion;
     public final List items;
     public final String documentId;
+    /** When the player last answered (ISO-8601); null when never or not known. */
+    public String date;
 
     public ConsentRecord(Boolean granted, String currentVersion, String acceptedVersion, List items, String documentId) {
         this.granted = granted;
@@ -44,5 +46,9 @@ public class ConsentRecord {
 
     public String getDocumentId() {
         return documentId;
+    }
+
+    public String getDate() {
+        return date;
     }
 }

@@ -20,6 +20,8 @@ public class ConsentResponse extends ResponseObject {
     public String acceptedVersion;
     public List items;
     public String documentId;
+    /** When the player last answered, as the server sends it (ISO-8601, UTC). */
+    public String acceptedDate;
 
     public ConsentResponse(Hashtable body, Hashtable headers, int code) {
         super(body, headers, code);
@@ -31,6 +33,7 @@ public class ConsentResponse extends ResponseObject {
             Hashtable last = getOptionalHashtable("lastKnownConsent", null);
             if (last != null) {
                 acceptedVersion = new HttpHeaders(last).getStringOrDefault("consentVersion", null);
+                acceptedDate = new HttpHeaders(last).getStringOrDefault("consentDateUtc", null);
             }
         }
     }

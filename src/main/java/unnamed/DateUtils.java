@@ -4,6 +4,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.time.LocalDateTime;
@@ -89,5 +90,38 @@ public class DateUtils {
 
     public static String formatPattern(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    }
+
+    public static String format(Date date, String pattern) {
+        return formatPattern(date, pattern);
+    }
+
+    public static String formatWithPattern(Date date, String pattern) {
+        return formatPattern(date, pattern);
+    }
+
+    /** The date in the device's style of that length. */
+    public static String format(Date date, DateFormatter.DateFormatStyle style) {
+        return DateFormat.getDateInstance(style.style).format(date);
+    }
+
+    public static String formatWithStyle(Date date, DateFormatter.DateFormatStyle style) {
+        return format(date, style);
+    }
+
+    /** The date and time in the device's styles of those lengths. */
+    public static String formatDate(Date date, DateFormatter.DateFormatStyle dateStyle, DateFormatter.DateFormatStyle timeStyle) {
+        return DateFormat.getDateTimeInstance(dateStyle.style, timeStyle.style).format(date);
+    }
+
+    /** Like parse, as a calendar; null when the text does not match. */
+    public static GregorianCalendar parseCalendar(String text, String pattern) {
+        Date date = parse(text, pattern);
+        if (date == null) {
+            return null;
+        }
+        GregorianCalendar calendar = new GregorianCalendar();
+        calendar.setTime(date);
+        return calendar;
     }
 }

@@ -236,6 +236,7 @@ public class PolicyService {
                             response.items,
                             response.documentId
                     );
+                    consent.date = response.acceptedDate;
                     // Consent types other than these three are fetched but not stored.
                     switch (policyType) {
                         case DataPrivacyPolicy:
