@@ -16,6 +16,15 @@ public class BaseRecord {
         enabled = true;
     }
 
+    /** Marks the message taken by its handler (what enable does). */
+    public void consume() {
+        enable();
+    }
+
+    public void process() {
+        enable();
+    }
+
     public boolean isEnabled() {
         return enabled;
     }

@@ -27,7 +27,7 @@ public class LoginTroubleLayout extends AnimatedPopupBase {
         final ButtonWidget changePassButton = factory.createButton();
         // add to layout
         layout.addChild(changePassButton);
-        StyleUtils.applyStyle(changePassButton, 11);
+        UiStyle.applyButtonStyle(changePassButton, 11);
         // set label
         changePassButton.setLocalizedText(StateLoginTrouble.BUTTON_PASSWORD);
         // size, position
@@ -39,14 +39,14 @@ public class LoginTroubleLayout extends AnimatedPopupBase {
         // password require
         final TextWidget passwordRequireText = factory.createTextWidget();
         layout.addChild(passwordRequireText);
-        StyleUtils.applyFontStyle(passwordRequireText, StyleUtils.FontSize.NORMAL);
+        UiStyle.applyFontSize(passwordRequireText, UiStyle.FontSize.NORMAL);
         // set label
         passwordRequireText.setLocalizedText(StateLoginTrouble.LABEL_PASSWORD_REQUIRE);
         // position
-        passwordRequireText.attachBelow(changePassButton, StyleUtils.getSpacing() * 0.25, true);
+        passwordRequireText.attachBelow(changePassButton, UiStyle.getSpacing() * 0.25, true);
         // The hint font is 1.3 times the normal size, so a normal size of 20 gives 26. The same
         // factor is used for all three texts.
-        passwordRequireText.setFontSize(StyleUtils.getFontSize(StyleUtils.FontSize.NORMAL) * 1.3);
+        passwordRequireText.setFontSize(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 1.3);
         passwordRequireText.setWidth(overlayBounds.width * 0.8);
         passwordRequireText.pack();
         passwordRequireText.setLineStyle(3);
@@ -57,11 +57,11 @@ public class LoginTroubleLayout extends AnimatedPopupBase {
         // add to layout
         layout.addChild(lineBox);
         // The gap between the divider images and the "or" text equals the enlarged font size.
-        lineBox.setSpacing(StyleUtils.getFontSize(StyleUtils.FontSize.NORMAL) * 1.3);
+        lineBox.setSpacing(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 1.3);
         lineBox.setAlignment(BoxLayout.LayoutAlignment.CENTER);
 
         // position
-        lineBox.attachBelow(passwordRequireText, StyleUtils.getSpacing() * 0.25, true);
+        lineBox.attachBelow(passwordRequireText, UiStyle.getSpacing() * 0.25, true);
 
         // left line image
         final IImageViewWidget lineLeft = factory.createImage("divider");
@@ -84,11 +84,11 @@ public class LoginTroubleLayout extends AnimatedPopupBase {
         // or text
         final TextWidget orText = factory.createTextWidget();
         lineBox.addChild(orText);
-        StyleUtils.applyFontStyle(orText, StyleUtils.FontSize.NORMAL);
+        UiStyle.applyFontSize(orText, UiStyle.FontSize.NORMAL);
         // set label
         orText.setLocalizedText(StateLoginTrouble.LABEL_OR);
         // position
-        orText.setFontSize(StyleUtils.getFontSize(StyleUtils.FontSize.NORMAL) * 1.3);
+        orText.setFontSize(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 1.3);
         orText.setWidth(overlayBounds.width * 0.2);
         orText.setLineStyle(3);
         orText.setMaxCharacters(32);
@@ -119,22 +119,22 @@ public class LoginTroubleLayout extends AnimatedPopupBase {
         // The chat button's y is the box's total height plus half the button height plus 0.7
         // spacing. With a box of 40, a button of 60 and spacing of 20, that gives 40 + 30 + 14 =
         // 84.
-        StyleUtils.applyStyle(chatButton, 12);
+        UiStyle.applyButtonStyle(chatButton, 12);
         // resize
         chatButton.setWidth(overlayBounds.width * 0.6);
         // position
-        chatButton.setAnchoredPosition(overlayBounds.width / 2.0, lineBox.getTotalHeight() + chatButton.getHeight() / 2.0 + StyleUtils.getSpacing() * 0.7, 35);
+        chatButton.setAnchoredPosition(overlayBounds.width / 2.0, lineBox.getTotalHeight() + chatButton.getHeight() / 2.0 + UiStyle.getSpacing() * 0.7, 35);
 
         // Chat hint, styled the same way as the password hint and attached below the chat button.
         final TextWidget chatRequireText = factory.createTextWidget();
         layout.addChild(chatRequireText);
-        StyleUtils.applyFontStyle(chatRequireText, StyleUtils.FontSize.NORMAL);
+        UiStyle.applyFontSize(chatRequireText, UiStyle.FontSize.NORMAL);
         // set label
         chatRequireText.setLocalizedText(StateLoginTrouble.LABEL_CHAT_REQUIRE);
         // position
 
-        chatRequireText.attachBelow(chatButton, StyleUtils.getSpacing() * 0.25, true);
-        chatRequireText.setFontSize(StyleUtils.getFontSize(StyleUtils.FontSize.NORMAL) * 1.3);
+        chatRequireText.attachBelow(chatButton, UiStyle.getSpacing() * 0.25, true);
+        chatRequireText.setFontSize(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 1.3);
         chatRequireText.setWidth(overlayBounds.width * 0.8);
         chatRequireText.pack();
         chatRequireText.setLineStyle(3);
