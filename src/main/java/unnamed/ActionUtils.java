@@ -13,4 +13,8 @@ public class ActionUtils extends BaseRecord {
     public static ActionUtils create(int commandId) {
         return new ActionUtils(commandId);
     }
+
+    public static ActionUtils createEvent(int commandId) {
+        return create(commandId);
+    }
 }

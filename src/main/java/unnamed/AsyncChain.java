@@ -101,6 +101,67 @@ public abstract class AsyncChain<IN, OUT> implements PromiseHandler<OUT> {
         return inj;
     }
 
+    public static <I, O> AsyncChain<I, O> first(AsyncChain<I, O> inj) {
+        return self(inj);
+    }
+
+    @SafeVarargs
+    public static <I> AsyncChain<I, Object[]> all(final AsyncChain<I, ?>... promises) {
+        return allOf(promises);
+    }
+
+    // The callers' other names for the steps below: the chain itself, as a task, run with an
+    // input or on an executor, its success, error and final handlers, and starting it.
+    public AsyncChain<IN, OUT> toChain() {
+        return this;
+    }
+
+    public CompletionCallback asCallback() {
+        return toTask();
+    }
+
+    public CompletionCallback build() {
+        return toTask();
+    }
+
+    public void executeWith(IN input) {
+        execute(input);
+    }
+
+    public void show() {
+        start();
+    }
+
+    public AsyncChain<IN, OUT> runOn(Executor executor) {
+        return setExecutor(executor);
+    }
+
+    public AsyncChain<IN, OUT> thenAccept(SuccessCallback<? super OUT> successHandler) {
+        return setSuccessHandler(successHandler);
+    }
+
+    public AsyncChain<IN, OUT> addSuccessCallback(SuccessCallback<? super OUT> successHandler) {
+        return setSuccessHandler(successHandler);
+    }
+
+    /** Runs the runnable once the chain has succeeded. */
+    public AsyncChain<IN, OUT> thenRun(final Runnable runnable) {
+        return setSuccessHandler(new SuccessCallback<OUT>() {
+            @Override
+            public void onSuccess(OUT value) {
+                runnable.run();
+            }
+        });
+    }
+
+    public AsyncChain<IN, OUT> doFinally(Runnable finalizer) {
+        return setFinalizer(finalizer);
+    }
+
+    public AsyncChain<IN, OUT> onError(Executor executor, ErrorCallback errorHandler) {
+        return onErrorOn(executor, errorHandler);
+    }
+
     public PromiseHandler<OUT> handler;
     public IN input;
     public ErrorCallback errorHandler;

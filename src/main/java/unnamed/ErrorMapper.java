@@ -27,4 +27,6 @@ public interface ErrorMapper {
     default String map(int code, Class errorType) { return resolveTyped(code, errorType); }
 
     default String getText(int code, Class errorType) { return resolveTyped(code, errorType); }
+
+    default String getErrorType(int code, Class errorType) { return resolveTyped(code, errorType); }
 }

@@ -486,6 +486,11 @@ public class NrgsApiClient {
 		return(credentials.accessToken != null);
 	}
 
+	/** Logged in: the client holds an access token. */
+	public boolean isLoggedIn() {
+		return hasAccessToken();
+	}
+
 	public void setSessionListener( LoginTypeProvider sessionListener ) {
 		this.sessionListener = sessionListener;
 	}
