@@ -128,6 +128,24 @@ public abstract class Layer {
         return running;
     }
 
+    // The steps above under the names the game icons call: prepare starts it, advance moves it
+    // to the time since start, isPlaying asks whether it runs, stop lets it go.
+    public void prepare(Layout2 context, int width, int height, int z) {
+        start(context, width, height, z);
+    }
+
+    public void advance(int elapsedMs) {
+        update(elapsedMs);
+    }
+
+    public boolean isPlaying() {
+        return isRunning();
+    }
+
+    public void stop() {
+        release();
+    }
+
     public boolean isFinished() {
         return finished;
     }

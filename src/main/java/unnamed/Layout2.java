@@ -13,4 +13,8 @@ public class Layout2 {
     public Canvas2 getValue(){
         return value;
     }
+
+    public Canvas2 getCanvas() {
+        return getValue();
+    }
 }

@@ -143,6 +143,18 @@ public class StateManager<C extends GameContext3> implements RawEntry {
         return layout.getInfoPanel();
     }
 
+    public ValueSink getSlider() {
+        return layout.getInfoPanel();
+    }
+
+    public TextUpdateListener getRichLabels() {
+        return layout.getRowView();
+    }
+
+    public TextInputView getTextInput() {
+        return layout.getLabelView();
+    }
+
     /** Whether the state of that id is in the state machine's stack. */
     public boolean hasState(int stateId) {
         return parent.getStateMachine().containsStateId(stateId);
