@@ -17,4 +17,7 @@ public interface DialogBuilder {
     default DialogBuilder setPositiveButton(String text, int resId) { return addButton(text, resId); }
 
     default DialogBuilder setButton(String text, int resId) { return addButton(text, resId); }
+
+    /** The listener told of the button pressed (what setButtonStyle stores). */
+    default DialogBuilder setListener(DialogListener listener) { return setButtonStyle(listener); }
 }

@@ -171,6 +171,18 @@ public class TrackingEvent {
             }});
         }
 
+        public static TrackingEvent registrationComplete(boolean fullRegistration) {
+            return registerFinished(fullRegistration);
+        }
+
+        /**
+         * Like screenViewed: the button's name is the action, so the event name becomes "name
+         * Clicked".
+         */
+        public static TrackingEvent buttonClicked(String buttonName) {
+            return new TrackingEvent("Button", buttonName, "Clicked", null, null);
+        }
+
         public static TrackingEvent shopOpened(final String triggeredFrom) {
             // A null triggeredFrom produces the label "Opened From null".
             return new TrackingEvent("Shop", "Shop", "Opened From " + triggeredFrom, null, new HashMap<String, Object>() {{
