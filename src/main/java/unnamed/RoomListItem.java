@@ -39,4 +39,14 @@ public class RoomListItem extends BasePresenter<GameHost, GameContext3> implemen
     public String buildButtonText() {
         return localize("loc_room_enter") + " (" + this.roomInfo.getSlotIds().size() + ")";
     }
+
+    /** The view whose labels the item shows and hides. */
+    public LayoutContext getVisibilityController() {
+        return getView();
+    }
+
+    /** The state the item's list belongs to. */
+    public ViewState getState() {
+        return getStateView();
+    }
 }

@@ -250,9 +250,9 @@ public class RoomTileLayout {
         // Thumbnail, full image and animation for the same asset, resolved under the overlay name.
         tileWidget.setImageSet(
                 LOD_ITEM_LINKED_JACKPOT_TOP_OVERLAY,
-                LodImages.resolveImage(assetId, "icon_frame_overlay_top", "thumbnail"),
-                LodImages.resolveImage(assetId, "icon_frame_overlay_top", null),
-                LodImages.resolveImage(assetId, "icon_frame_overlay_top", "anim/anim.json")
+                LinkedJackpotLayout.iconPath(assetId, "icon_frame_overlay_top", "thumbnail"),
+                LinkedJackpotLayout.iconPath(assetId, "icon_frame_overlay_top", null),
+                LinkedJackpotLayout.iconPath(assetId, "icon_frame_overlay_top", "anim/anim.json")
         );
         tileWidget.setVisible(LOD_ITEM_LINKED_JACKPOT_TOP_OVERLAY, true);
     }

@@ -642,7 +642,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
                     throw null;
                 }
             });
-            getCommandHandler().execute(ActionUtils.create(APP_COMMAND_REFRESH_GAME_LIST));
+            getStateMachine().dispatch(ActionUtils.create(APP_COMMAND_REFRESH_GAME_LIST));
         }
 
         if (selector == LIST_ANALYTICS) {
