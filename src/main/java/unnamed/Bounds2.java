@@ -148,6 +148,8 @@ public class Bounds2 {
         public Builder width(double w) { bounds.width = w; return this; }
         public Builder height(double h) { bounds.height = h; return this; }
         public Builder size(double w, double h) { return width(w).height(h); }
+        public Builder setPosition(double x, double y) { return x(x).y(y); }
+        public Builder setSize(double w, double h) { return size(w, h); }
         public Bounds2 build() { return bounds.copy(); }
     }
     /** These bounds scaled by sx and sy about their centre. */

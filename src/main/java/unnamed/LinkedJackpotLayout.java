@@ -164,14 +164,14 @@ public class LinkedJackpotLayout {
      * 1, the lowest z order but one.
      */
     public final void addConnector(Container container, Bounds2 topConnector, String icon) {
-        Listener3 widget = this.container.createImage(topConnector);
+        Listener3 widget = this.container.createListener(topConnector);
         container.addChild(widget);
 
         widget.onError(path(icon, "thumbnail"));
         widget.onMessage(path(icon, null));
         widget.onUrlChanged(path(icon, "anim/anim.json"));
         widget.setVisible(false);
-        widget.setZOrder(-2147483647);
+        widget.setZIndex(-2147483647);
     }
 
     /**
