@@ -1109,7 +1109,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		return new ResultTask<Integer>() {
 			
 			@Override
-			public void onSuccess(Object request) {
+			public void process(Object request) {
 				Integer downloadSize = downloader.getProgress(clientName);
 				if (downloadSize != null) {
 					complete(downloadSize);

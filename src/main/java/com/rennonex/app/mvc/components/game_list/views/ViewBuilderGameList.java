@@ -146,7 +146,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
             }
 
             @Override
-            public void onSuccess(Object unused) {
+            public void process(Object unused) {
                 // The scroll area can be gone if the view was released while earlier steps ran;
                 // the task then ends with no content.
                 ViewWidget masterScroll = (ScrollLayout) ViewFinder.find(root, GameListState.LIST_GAMES);
