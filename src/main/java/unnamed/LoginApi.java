@@ -231,6 +231,11 @@ public class LoginApi {
         return createUserStateRequest(client, user, false);
     }
 
+    /** After a welcome bonus was claimed: the player's state (balance, level) anew. */
+    public static CompletionCallback createLoginTask(NrgsApiClient client, UserModel user) {
+        return createUserStateRequest(client, user, false);
+    }
+
     /** Back in the lobby after a game: the player's state (balance, level) anew. */
     public static CompletionCallback createGamesClearTask(NrgsApiClient client, UserModel user) {
         return createUserStateRequest(client, user, false);

@@ -466,6 +466,11 @@ public class PolicyService {
         return AsyncChain.allOf(loadPolicies(nrgsClient, userModel), loadConsents(nrgsClient, userModel)).toTask();
     }
 
+    /** After a welcome bonus (its opt-in changed the consents): the policies and consents anew. */
+    public static CompletionCallback createCheckTask(NrgsApiClient nrgsClient, UserModel userModel) {
+        return createConsentTask(nrgsClient, userModel);
+    }
+
     public static AsyncChain<Object, Object[]> loadTermsConsent(NrgsApiClient nrgsClient, UserModel userModel) {
         return createPrivacyAndTermsChain(nrgsClient, userModel);
     }

@@ -148,6 +148,11 @@ public class TaskFactory {
     return LoginApi.createUserStateRequest(client, user, false);
   }
 
+  /** The menu's time bonus values again, e.g. after a booster changed them. */
+  public static CompletionCallback refreshMenu(NrgsApiClient client, MenuComponent menu) {
+    return createLoadTask(client, menu);
+  }
+
   public static CompletionCallback createTask(NrgsApiClient client, MenuComponent menu) {
     return createLoadTask(client, menu);
   }

@@ -34,6 +34,10 @@ public class VipLevelInfoStore extends DataModel {
         return getConfig(level);
     }
 
+    public VipLevelConfig findLevelConfig(VipLevel level) {
+        return getConfig(level);
+    }
+
     /**
      * The highest level whose cumulative count the points reach; NONE when they reach none.
      */
