@@ -431,6 +431,10 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 		return getShopModels();
 	}
 
+	public ShopModelsProvider getShop() {
+		return getShopModels();
+	}
+
 	public ShopModelsProvider getShopData() {
 		return getShopModels();
 	}

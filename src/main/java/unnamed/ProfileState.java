@@ -199,6 +199,11 @@ public class ProfileState extends DataModel {
         return (Coinpack[]) get(COINPACKS);
     }
 
+    /** True once the coinpacks have been loaded. */
+    public boolean isLoaded() {
+        return getCoinpacks() != null;
+    }
+
     /**
      * @return number of failed pay attempts, 0 if none are stored
      */

@@ -25,6 +25,11 @@ public class ShopModelsProvider extends ModelsProviderBase implements ComponentP
         return stampModel;
     }
 
+    /** The shop's catalog: the coinpacks and boosters on offer. */
+    public ProfileState getCatalog() {
+        return getProfileState();
+    }
+
     @Override
     public ProfileState getProfileState() {
         // Created and registered on first use only. Later calls return the same instance, so the
