@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 
 public class DataWrapper
-    extends MapResponse
+    extends LeaderboardStartedMessage
 {
   public DataWrapper(Hashtable paramHashtable)
   {

@@ -20,7 +20,7 @@ public class PolicyUpdateState extends BasePanel {
         buttonOk.pack();
         
         // consentSection takes size away from container
-        ViewWidget consentSection = factory.createBoxLayout(false);
+        ViewWidget consentSection = factory.createBoxLayout(Orientation.VERTICAL);
         container.addChild(consentSection);
         Bounds contentInsets = createContentInsets();
         // Height is the container height minus the button height minus half the inset height. 600
