@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase;
 import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.DownloadStatus.ErrorKind;
 
 import android.content.Context;
@@ -7,9 +8,11 @@ import android.content.Context;
 import com.rennonex.downloader.base.DownloaderBase;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Keeps the download state of each configured game and forwards
@@ -25,6 +28,8 @@ public class DownloadManager4 implements DownloadStore, DownloadManager2, Manage
     public final FileUtils downloader;
     public ObserverListener listener;
     public boolean initialized;
+    public String sessionId;
+    public String sessionSecret;
     public ShutdownService observer;
 
     /**
@@ -243,6 +248,26 @@ public class DownloadManager4 implements DownloadStore, DownloadManager2, Manage
         addItems(events);
         initialized = downloader.init(items);
         listener = callback;
+    }
+
+    /** The session's credentials the downloads are made with; the downloader is ready at once. */
+    @Override
+    public void initialize(String sessionId, String sessionSecret, AppContext context, NativeDownloaderBase.DownloadCallback callback) {
+        this.sessionId = sessionId;
+        this.sessionSecret = sessionSecret;
+        callback.onSuccess();
+    }
+
+    /** The known games whose downloads wait, queued or paused, to go on. */
+    @Override
+    public List<GameConfig> getPendingGames() {
+        List<GameConfig> pending = new ArrayList<>();
+        for (Map.Entry<String, DownloadItem> entry : items.entrySet()) {
+            if (entry.getValue() instanceof DownloadEntry && downloader.isPaused(entry.getKey())) {
+                pending.add(((DownloadEntry) entry.getValue()).info);
+            }
+        }
+        return pending;
     }
 
     @Override

@@ -34,8 +34,8 @@ public class DownloadUtils {
      * no UiConfig counts as not hidden.
      */
     public static boolean hasFlag(AppContext appContext, GameConfig config) {
-        BonusComponent bonusComponent = (BonusComponent) appContext.getComponentRegistry().get(BonusComponent.COMPONENT_KEY);
-        UiConfig uiConfig = bonusComponent.getGameStates().getUiConfigs().get(config.getGameId());
+        GameHost bonusComponent = (GameHost) appContext.getComponentRegistry().get(GameHost.COMPONENT_KEY);
+        UiConfig uiConfig = bonusComponent.getModelsCache().getExtraParameter(config.getGameId());
         return uiConfig != null && uiConfig.hidden;
     }
 
@@ -142,8 +142,8 @@ public class DownloadUtils {
 
                 String player = linkHandler.getSessionModel().getUserId();
                 final int gameId = gameConfig.pickWeightedValue(player);
-                BonusComponent bonusComponent = (BonusComponent) appContext.getComponentRegistry().get(BonusComponent.COMPONENT_KEY);
-                UiConfig uiConfig = bonusComponent.getModelsCache().get(gameId);
+                GameHost bonusComponent = (GameHost) appContext.getComponentRegistry().get(GameHost.COMPONENT_KEY);
+                UiConfig uiConfig = bonusComponent.getModelsCache().getExtraParameter(gameId);
                 FreespinPackage freespinPackage = linkHandler.getModels().getSideQuestModel().getPackage(gameId);
                 // A freespin package id is sent only when a package exists and has not been
                 // consumed; otherwise null is sent.
