@@ -8,4 +8,7 @@ public class CountryInfo {
     public String code;
     public String iso3;
     public String name;
+    public Integer minAgeToRegister;
+    public Integer minAgeNoParentalConsent;
+    public Integer phoneCallCode;
 }

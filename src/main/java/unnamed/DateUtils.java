@@ -90,4 +90,9 @@ public class DateUtils {
     public static String formatPattern(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
+
+    /** The date and its time of day in the given styles, in the default locale. */
+    public static String formatDate(Date date, DateFormatter.DateFormatStyle dateStyle, DateFormatter.DateFormatStyle timeStyle) {
+        return java.text.DateFormat.getDateTimeInstance(dateStyle.style, timeStyle.style).format(date);
+    }
 }

@@ -19,7 +19,7 @@ public class ModelBinder {
      * A null balance leaves all money fields unchanged. Otherwise all four are overwritten,
      * including with nulls.
      */
-    public static void applyProfile(final UserModel user, final WorkStatus balance) {
+    public static void applyProfile(final UserModel user, final PlayerBalanceResponse balance) {
         if (balance != null) {
             user.setRealMoney(balance.realMoney);
             user.setFunMoney(balance.funMoney);
@@ -28,11 +28,11 @@ public class ModelBinder {
         }
     }
 
-    public static void applySettings(final UserModel user, final CurrencySettings currency) {
+    public static void applySettings(final UserModel user, final CurrencyInfo currency) {
         if (currency != null) {
-            user.setCurrencyCode(currency.currencyCode);
-            user.setCurrencyName(currency.currencyName);
-            user.setCurrencySymbol(currency.currencySymbol);
+            user.setCurrencyCode(currency.code);
+            user.setCurrencyName(currency.name);
+            user.setCurrencySymbol(currency.symbol);
         }
     }
 
@@ -40,11 +40,11 @@ public class ModelBinder {
      * Copies the country data, including the age limits and phone call code. A null argument
      * leaves them unchanged.
      */
-    public static void applyLayout(final UserModel user, final LayoutSettings country) {
+    public static void applyLayout(final UserModel user, final CountryInfo country) {
         if (country != null) {
-            user.setCountryCode(country.countryCode);
-            user.setCountry(country.country);
-            user.setCountryIso3Code(country.countryIso3Code);
+            user.setCountryCode(country.code);
+            user.setCountry(country.name);
+            user.setCountryIso3Code(country.iso3);
             user.setMinAgeToRegister(country.minAgeToRegister);
             user.setMinAgeNoParentalConsent(country.minAgeNoParentalConsent);
             user.setPhoneCallCode(country.phoneCallCode);

@@ -16,8 +16,8 @@ public class RankingListWidget extends BasePresenter<AppStateRouter, AppContext>
     public final static int ITEM_TOP_THREE = 8192;
     public final static int ITEM_HAS_GAP_SEPARATOR = 16384;
     public final static int ITEM_ANIMATE_USER_SCORE = 32768;
-    public final static int LIST_RANKS = ViewIds.next();
-    public final static int LABEL_CURRENTLY_NO_RANKS = ViewIds.next();
+    public final static int LIST_RANKS = IdGenerator.nextId();
+    public final static int LABEL_CURRENTLY_NO_RANKS = IdGenerator.nextId();
     /**
      * List styles are single-bit flags and are tested with bitwise AND, so a style may combine
      * several of them.
@@ -155,8 +155,8 @@ public class RankingListWidget extends BasePresenter<AppStateRouter, AppContext>
     }
 
     @Override
-    public void buildView() {
-        super.buildView();
+    public void initView() {
+        super.initView();
         LayoutContext view = getView();
         view.addList(LIST_RANKS, false, "ranks");
         view.setText(LABEL_CURRENTLY_NO_RANKS, getLocalizedString("loc_leaderboard_scores_in_preparation"));
@@ -171,5 +171,9 @@ public class RankingListWidget extends BasePresenter<AppStateRouter, AppContext>
 
     public ListModel getListController() {
         return getView().getListController();
+    }
+
+    public String getLocalizedString(String key) {
+        return localize(key);
     }
 }

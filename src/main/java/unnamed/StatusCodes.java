@@ -68,6 +68,9 @@ public final class StatusCodes {
         country.code = table.getStringOrDefault("code", null);
         country.iso3 = table.getStringOrDefault("iso3", null);
         country.name = table.getStringOrDefault("name", null);
+        country.minAgeToRegister = table.getIntegerOrDefault("minAgeToRegister", null);
+        country.minAgeNoParentalConsent = table.getIntegerOrDefault("minAgeNoParentalConsent", null);
+        country.phoneCallCode = table.getIntegerOrDefault("phoneCallCode", null);
         return country;
     }
 
