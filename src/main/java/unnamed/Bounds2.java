@@ -162,4 +162,8 @@ public class Bounds2 {
 
     public static Bounds2 create(Vector2 origin, double width, double height) { return new Bounds2(origin.x, origin.y, width, height); }
 
+    public static Bounds2 withSize(Bounds2 bounds, double width, double height) { return new Bounds2(bounds.x, bounds.y, width, height); }
+
+    public Bounds2 withPosition(double px, double py) { return new Bounds2(px, py, width, height); }
+
 }

@@ -37,4 +37,7 @@ public interface ButtonWidget extends ViewWidget {
     default void refresh() { requestLayout(); }
     /** The text comes from the state, which sets it by this id. */
     default void setLocalizedText(int id) { setTag(id); }
+    default void setClickAction(Runnable action) { setOnClick(action); }
+    /** Without auto size the button keeps the size it has now, whatever its text. */
+    default void setAutoSize(boolean autoSize) { if (!autoSize) setSize(getWidth(), getHeight()); }
 }

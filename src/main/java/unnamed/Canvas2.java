@@ -65,4 +65,5 @@ public interface Canvas2 {
     default void drawGlowFrame(int id, double x, double y, double width, double height, double alpha) {
         drawFrame(id, x, y, width, height, alpha);
     }
+    default int getResourceId(String name) { return findImage(name); }
 }

@@ -33,4 +33,6 @@ public interface CheckboxWidget extends ViewWidget, Drawable2 {
   default void setTextColor(int color) { if (getView() instanceof android.widget.TextView) ((android.widget.TextView) getView()).setTextColor(color); }
   default void setStyle(int color) { setTextColor(color); }
   default double getTextHeight() { return getView() instanceof android.widget.TextView ? ((android.widget.TextView) getView()).getLineHeight() : getHeight(); }
+
+  default void setText(String text) { setText4(text); }
 }

@@ -8,4 +8,6 @@ public interface LayerWidget extends ViewWidget, Animatable {
 
     /** Plays the layer and runs onComplete when it has finished. */
     void playAnimationThen(Layer layer, Runnable onComplete);
+
+    default void setAnimator(Layer layer) { play(layer); }
 }

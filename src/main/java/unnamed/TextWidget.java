@@ -108,4 +108,6 @@ public interface TextWidget extends ViewWidget, AlignableWidget {
     default void setColor2(int color) { setTextColor2(color); }
     /** The text comes from the state, which sets it by this id. */
     default void setLocalizedText(int id) { setTag(id); }
+    default void applyTextColor(int color) { setTextColor2(color); }
+    default void setRotationAngle(int degrees) { setRotation((float) degrees); }
 }

@@ -192,4 +192,16 @@ public interface ViewWidget {
     default void setTouchable(boolean touchable) { setBlocksTouches(touchable); }
     default void setCenter(double x, double y, int gravity) { layoutWithGravity(x, y, gravity); }
     default Vector2 getOrigin() { return new Vector2(getX(), getY()); }
+    default void setWidgetBounds(Bounds2 bounds) { setBounds(bounds); }
+    default void setOpacity(float alpha) { setAlpha(alpha); }
+    /** The widget's shift across from its place, which the slides move. */
+    default double getOffsetX() {
+        return getView() instanceof android.view.View ? ((android.view.View) getView()).getTranslationX() : 0;
+    }
+    default void slideFromTo(float duration, float from, float to, Runnable onEnd) { animateTranslateX(duration, from, to, onEnd); }
+    default void slideTo(float duration, float to, Runnable onEnd) { animateTranslateX(duration, (float) getOffsetX(), to, onEnd); }
+    /** A plain widget shows text only where its view is a text view. */
+    default void setText(String text) {
+        if (getView() instanceof android.widget.TextView) ((android.widget.TextView) getView()).setText(text);
+    }
 }

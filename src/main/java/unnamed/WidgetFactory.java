@@ -99,4 +99,12 @@ public interface WidgetFactory {
         return container;
     }
     default InputFieldWidget createField() { return createTextField(); }
+    default int getWidth() { return getScreenWidth(); }
+    default int getHeight() { return getScreenHeight(); }
+    /** A text tile of the given size. */
+    default ViewWidget createView(double width, double height) {
+        TextWidget view = createTextWidget();
+        view.setSize(width, height);
+        return view;
+    }
 }

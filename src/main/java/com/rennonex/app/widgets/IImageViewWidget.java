@@ -60,4 +60,5 @@ public interface IImageViewWidget extends ViewWidget {
 	default void loadImageUrl(String url, EventLogger eventLogger, SuccessCallback<Boolean> callback) { loadImageFromSource(url, eventLogger, callback); }
 	default void setTop(double y) { setY(y); }
 	default void setFrame(unnamed.Bounds2 bounds) { setBounds(bounds); }
+	default void setImageResource(String name, Dimension size) { loadImage(name, size); }
 }
