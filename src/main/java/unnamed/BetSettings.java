@@ -4,7 +4,7 @@ package unnamed;
  * The bets a level allows.
  */
 public class BetSettings {
-    public Integer minBet;
-    public Integer maxBet;
-    public Integer defaultBet;
+    public Integer minBetValue;
+    public Integer maxBetValue;
+    public Integer defaultBetValue;
 }

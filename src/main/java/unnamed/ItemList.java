@@ -53,6 +53,24 @@ public class ItemList<C extends GameContext3> implements RawEntry, ResultListene
         return (List) list;
     }
 
+    /** Passes the progress on to each child that listens for results. */
+    public void onProgress(final int progress) {
+        for (final RawEntry child : this.getChildrenCopy()) {
+            if (child instanceof ResultListener) {
+                ((ResultListener) child).onProgress(progress);
+            }
+        }
+    }
+
+    /** Passes the result on to each child that listens for results. */
+    public void onResult(final ContextNode contextNode) {
+        for (final RawEntry child : this.getChildrenCopy()) {
+            if (child instanceof ResultListener) {
+                ((ResultListener) child).onResult(contextNode);
+            }
+        }
+    }
+
     public void setCallback(ChangeEvent p) {
         synchronized (listeners) {
             this.listeners.add(p);

@@ -14,7 +14,7 @@ public class PlayerBalanceResponse extends ResponseObject {
     };
 
     public Double realMoney;
-    public Double funMoney;
+    public Long funMoney;
     public Double bonusMoney;
     public Double totalMoney;
 
@@ -22,7 +22,7 @@ public class PlayerBalanceResponse extends ResponseObject {
         super(body, headers, code);
         if (result.isSuccess()) {
             realMoney = getOptionalDouble("realMoney", null);
-            funMoney = getOptionalDouble("funMoney", null);
+            funMoney = getOptionalLong("funMoney", null);
             bonusMoney = getOptionalDouble("bonusMoney", null);
             totalMoney = getOptionalDouble("totalMoney", null);
         }

@@ -104,9 +104,9 @@ public class PlayerLevel extends ResponseObject {
 
             result = new BetSettings();
 
-            result.minBet = getInteger("minBet", null);
-            result.maxBet = getInteger("maxBet", null);
-            result.defaultBet = getInteger("defaultBet", null);
+            result.minBetValue = getInteger("minBet", null);
+            result.maxBetValue = getInteger("maxBet", null);
+            result.defaultBetValue = getInteger("defaultBet", null);
 
             // The outer context must be restored so later getters in the constructor read the
             // level object, not these nested settings.
