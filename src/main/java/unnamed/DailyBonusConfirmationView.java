@@ -111,7 +111,7 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
         Hashtable bonusTimeline = stateBonusConf.getBonusDetails();
 
         /** Twist animation */
-        AnimationView2 view = factory.createLayer();
+        LayerWidget view = factory.createLayer();
         parent.addChild(view);
         view.setBounds(new Bounds2(0.0, 0.0, factory.getScreenWidth(), factory.getScreenHeight()));
         view.setId(StateDailyBonusConfirmation.ANIM_TWISTS);

@@ -79,7 +79,7 @@ public class FreeSpinsFinishedView extends ViewBuilderAttacher {
         this.bounds = Bounds2.of(root.getX(), popup.getWidth(), popup.getHeight());
 
         // Create the view with animation
-        AnimationView2 container = uFactory.createLayer();
+        LayerWidget container = uFactory.createLayer();
         root.addChild(container);
         container.setBounds(this.bounds);
         container.setId(StateFreeSpinsFinished.ANIM_POPUP_BACKGROUND);

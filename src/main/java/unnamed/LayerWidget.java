@@ -10,4 +10,7 @@ public interface LayerWidget extends ViewWidget, Animatable {
     void playAnimationThen(Layer layer, Runnable onComplete);
 
     default void setAnimator(Layer layer) { play(layer); }
+    default void setAnimation(Layer layer) { play(layer); }
+    default void setEffect(Layer layer) { play(layer); }
+    default void setPopup(Layer layer) { play(layer); }
 }

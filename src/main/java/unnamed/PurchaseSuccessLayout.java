@@ -140,7 +140,7 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 		bounds.y = 0;
 		bounds.x = 0;
 		
-		AnimationView2 animation = uif.createLayer();
+		LayerWidget animation = uif.createLayer();
 		addHeaderTo.addChild(animation);
 		animation.setBounds(bounds);
 		animation.setId(StatePurchaseSuccess.ANIM_POPUP);
