@@ -29,4 +29,20 @@ public final class NotificationChannels {
     public static void addChannel(Context context, NotificationChannel channel) {
         manager(context).createNotificationChannel(channel);
     }
+
+    /** A channel is enabled while it exists and the user has not turned it off (importance NONE). */
+    public static boolean isChannelEnabled(Context context, String id) {
+        NotificationChannel channel = manager(context).getNotificationChannel(id);
+        return channel != null && channel.getImportance() != NotificationManager.IMPORTANCE_NONE;
+    }
+
+    /** Creates the channel under its id (the system keeps a channel the user already changed). */
+    public static void createChannel(Context context, String id) {
+        manager(context).createNotificationChannel(new NotificationChannel(id, id, NotificationManager.IMPORTANCE_DEFAULT));
+    }
+
+    /** Writes the channel again, so the system has it after the setting changed. */
+    public static void updateChannel(Context context, String id) {
+        createChannel(context, id);
+    }
 }
