@@ -103,7 +103,7 @@ public class StateVideoLimitWarning extends StatePopupBase<AppStateRouter, AppCo
         // The observer on the bonus timer controller is registered with an EnterLeave lifecycle
         // handler. That is how onEvent receives timer events.
         EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave)
-                .register(new LifecycleObserver<>(getApp().getControllers().getBonusTimerController(), this));
+                .register(new LifecycleObserver<>(getApp().getControllers().getBonusTimerController().getEvents(), this));
     }
 
     @Override
