@@ -23,6 +23,11 @@ public class SessionStarter implements DownloadListener {
         return challengeEvents;
     }
 
+    /** The same challenge events, for the user bar. */
+    public EventBus<ChallengeEvents.Event> getEvents() {
+        return challengeEvents;
+    }
+
     /** The same challenge events, for the action bar. */
     public EventBus<ChallengeEvents.Event> getSessionEvents() {
         return challengeEvents;
