@@ -21,7 +21,7 @@ public class DeleteConfirmState extends BasePanel {
         TextWidget message = getDisplayManager().createTextWidget();
         outerView.addChild(message);
         message.setTag(StateDeleteConfirm.LABEL_DESC);
-        GameView.styleText(message, GameView.FontSize.LARGE);
+        UiStyle.applyFontSize(message, UiStyle.FontSize.LARGE);
         // The message box is inset 7% on each side, so its width is 86% of the panel.
         message.setPosition(0.07 * w, 0.08 * h);
         double availableheight = 0.35 * h;
@@ -47,7 +47,7 @@ public class DeleteConfirmState extends BasePanel {
         ButtonWidget btn = getDisplayManager().createButton();
         outerView.addChild(btn);
         btn.setTag(StateDeleteConfirm.BUTTON_DELETE);
-        GameView.styleButton(btn, 12);
+        UiStyle.applyButtonStyle(btn, 12);
         btn.setWidth(buttonWidth);
         // The delete button ends a gap left of center and the go-back button starts a gap right of
         // it, so the pair sits centered above the bottom margin.
@@ -56,7 +56,7 @@ public class DeleteConfirmState extends BasePanel {
         btn = getDisplayManager().createButton();
         outerView.addChild(btn);
         btn.setTag(StateDeleteConfirm.BUTTON_GO_BACK);
-        GameView.styleButton(btn, 11);
+        UiStyle.applyButtonStyle(btn, 11);
         btn.setWidth(buttonWidth);
         btn.setPosition(centerX + gap, h - btn.getHeight() - marginBottom);
     }

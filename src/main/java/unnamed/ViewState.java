@@ -356,6 +356,11 @@ public class ViewState<C extends GameContext3> implements DownloadListener, Stat
         sendEmptyEvent();
     }
 
+    /** Whether the state takes a back press itself (longPress: the key was held); false lets it pass. */
+    public boolean onBackPressed(boolean longPress) {
+        return false;
+    }
+
     public void setModal(boolean modal) {
         this.modal = modal;
     }

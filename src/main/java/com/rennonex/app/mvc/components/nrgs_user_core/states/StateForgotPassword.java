@@ -176,7 +176,7 @@ public class StateForgotPassword extends StatePopupBase<BetModel, GameContext3> 
                             if (display == null) {
                                 display = mediator.resolveTyped(code, StateForgotPassword.class);
                             }
-                            ErrorDialog.showOkMessage(title, display, getContext().getActivity());
+                            ErrorDialog.showOkMessage(title, display, getContext().getLocalizer());
                         }
                     }
                 }).start();
