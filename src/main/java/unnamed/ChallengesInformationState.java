@@ -429,6 +429,11 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
 
     }
 
+    /** Scrolls the milestone list to the entry (onSlotChanged's scroll, kept for a later repeat). */
+    public final void scrollToMilestone(int milestoneIndex, ListInfo list, int count) {
+        onSlotChanged(milestoneIndex, list, count);
+    }
+
     @Override
     public void onSlotChanged(final int milestoneIndex, final ListInfo list, int count) {
         super.onSlotChanged(milestoneIndex, list, count);

@@ -14,6 +14,8 @@ public class OfferService {
     public boolean loading;
     /** The status code of the last daily bonus values answer; 0 before any. */
     public int statusCode;
+    /** The amount the last collect answer awarded; null before a collect. */
+    public Long awardedBonusAmount;
 
     public OfferService(AppContext context) {
         this.context = context;
@@ -98,6 +100,11 @@ public class OfferService {
         return value instanceof Number ? ((Number) value).longValue() : 0L;
     }
 
+    /** The collected total: the awarded amount of the collect answer, else the winning value. */
+    public long getTotalBonus() {
+        return awardedBonusAmount != null ? awardedBonusAmount : getWinningValue();
+    }
+
     /** The wheel segment the spin stops on: the winning value's index. */
     public int getSpinTarget() {
         return winningIndex;
@@ -113,6 +120,7 @@ public class OfferService {
             public void onResponse(HttpResponse2 response) {
                 if (response.getStatusCode() == 200) {
                     bonusGambleValues = new Vector();
+                    awardedBonusAmount = response instanceof BonusTransaction ? ((BonusTransaction) response).awardedBonusAmount : null;
                     if (onCollected != null) {
                         onCollected.run();
                     }
