@@ -232,7 +232,7 @@ public class StateCampaignEventOverview extends StatePopupBase<AppStateRouter, A
             // bonus action: the link task's result is inverted
             return new DeepLinkHelper.EmailCheckTask(
                     getContext().getServices(),
-                    getStatesProvider().getSession(),
+                    getContext().getUserSettings(),
                     bonusLink
             ).onErrorReturn(null)
                     .then(new AsyncChain<Boolean, Boolean>() {
