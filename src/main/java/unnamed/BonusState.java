@@ -91,4 +91,30 @@ public class BonusState extends DataModel {
     public synchronized void saveChallenges(List<Challenge> challenges) {
         beginTransaction().put(CHALLENGES_LIST, challenges).commit();
     }
+
+    // The callers' other names: the challenge by id, the one running now, the list, and logout's
+    // reset of the persistent count.
+    public Challenge find(int id) {
+        return getChallengeById(id);
+    }
+
+    public Challenge getActive() {
+        return getActiveChallenge();
+    }
+
+    public Challenge getChallenge() {
+        return getActiveChallenge();
+    }
+
+    public Challenge getCurrentChallenge() {
+        return getActiveChallenge();
+    }
+
+    public void setEntries(List<Challenge> challenges) {
+        saveChallenges(challenges);
+    }
+
+    public void clear() {
+        resetMilestoneCount();
+    }
 }

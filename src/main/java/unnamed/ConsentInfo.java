@@ -1,17 +1,20 @@
 package unnamed;
 
 /**
- * The player's sound settings: sound effects and music, both on until the player turns them off.
+ * The player's sound settings: sound effects, music and the mega big win animation, each on until
+ * the player turns it off.
  */
 public class ConsentInfo extends DataModel {
     public static final String MODEL_KEY = "SoundSettings";
     public static final String SOUND_ENABLED = "sound_enabled";
     public static final String MUSIC_ENABLED = "music_enabled";
+    public static final String MEGABIGWIN_ENABLED = "megabigwin_enabled";
 
     public ConsentInfo(ConfigSource source) {
         super(MODEL_KEY, source);
         add(SOUND_ENABLED, Boolean.class);
         add(MUSIC_ENABLED, Boolean.class);
+        add(MEGABIGWIN_ENABLED, Boolean.class);
     }
 
     public boolean isSoundEnabled() {
@@ -20,5 +23,25 @@ public class ConsentInfo extends DataModel {
 
     public boolean isMusicEnabled() {
         return get(MUSIC_ENABLED, Boolean.TRUE);
+    }
+
+    public boolean isMegabigwinEnabled() {
+        return get(MEGABIGWIN_ENABLED, Boolean.TRUE);
+    }
+
+    public void setSoundEnabled(boolean enabled) {
+        beginTransaction().put(SOUND_ENABLED, enabled).commit();
+    }
+
+    public void setMusicEnabled(boolean enabled) {
+        beginTransaction().put(MUSIC_ENABLED, enabled).commit();
+    }
+
+    public void setMegabigwinEnabled(boolean enabled) {
+        beginTransaction().put(MEGABIGWIN_ENABLED, enabled).commit();
+    }
+
+    public void setBigWinEnabled(boolean enabled) {
+        setMegabigwinEnabled(enabled);
     }
 }
