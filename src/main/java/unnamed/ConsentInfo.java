@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The player's sound settings: sound effects, music and the mega big win animation, each on until
- * the player turns it off.
+ * The player's sound settings: sound effects, music and the mega big win animation, all on until the
+ * player turns them off.
  */
 public class ConsentInfo extends DataModel {
     public static final String MODEL_KEY = "SoundSettings";
@@ -30,15 +30,15 @@ public class ConsentInfo extends DataModel {
     }
 
     public void setSoundEnabled(boolean enabled) {
-        beginTransaction().put(SOUND_ENABLED, enabled).commit();
+        beginTransaction().set(SOUND_ENABLED, enabled).commit();
     }
 
     public void setMusicEnabled(boolean enabled) {
-        beginTransaction().put(MUSIC_ENABLED, enabled).commit();
+        beginTransaction().set(MUSIC_ENABLED, enabled).commit();
     }
 
     public void setMegabigwinEnabled(boolean enabled) {
-        beginTransaction().put(MEGABIGWIN_ENABLED, enabled).commit();
+        beginTransaction().set(MEGABIGWIN_ENABLED, enabled).commit();
     }
 
     public void setBigWinEnabled(boolean enabled) {

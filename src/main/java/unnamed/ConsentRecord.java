@@ -13,7 +13,7 @@ public class ConsentRecord {
     public final String acceptedVersion;
     public final List items;
     public final String documentId;
-    /** When the player last answered (ISO-8601); null when never or not known. */
+    /** When the player gave the last answer (ISO-8601, UTC); null when unknown. */
     public String date;
 
     public ConsentRecord(Boolean granted, String currentVersion, String acceptedVersion, List items, String documentId) {
