@@ -3,16 +3,13 @@ package unnamed;
 import java.text.DateFormat;
 
 /**
- * Date formatting styles: the lengths java.text.DateFormat knows, for the date and the time part
- * (DateUtils.formatDate).
+ * The styles a date or time is shown in, in the device's locale (see DateUtils).
  */
 public class DateFormatter {
     public enum DateFormatStyle {
-        SHORT(DateFormat.SHORT),
-        MEDIUM(DateFormat.MEDIUM),
-        LONG(DateFormat.LONG),
-        FULL(DateFormat.FULL);
+        SHORT(DateFormat.SHORT), MEDIUM(DateFormat.MEDIUM), LONG(DateFormat.LONG), FULL(DateFormat.FULL);
 
+        /** The java.text.DateFormat style of the same name. */
         public final int style;
 
         DateFormatStyle(int style) {

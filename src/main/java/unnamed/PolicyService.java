@@ -236,6 +236,7 @@ public class PolicyService {
                             response.items,
                             response.documentId
                     );
+                    consent.date = response.date;
                     // Consent types other than these three are fetched but not stored.
                     switch (policyType) {
                         case DataPrivacyPolicy:
@@ -464,6 +465,11 @@ public class PolicyService {
     /** The player's policies and consents, read anew. */
     public static CompletionCallback createConsentTask(NrgsApiClient nrgsClient, UserModel userModel) {
         return AsyncChain.allOf(loadPolicies(nrgsClient, userModel), loadConsents(nrgsClient, userModel)).toTask();
+    }
+
+    /** After a welcome bonus (its opt-in changed the consents): the policies and consents anew. */
+    public static CompletionCallback createCheckTask(NrgsApiClient nrgsClient, UserModel userModel) {
+        return createConsentTask(nrgsClient, userModel);
     }
 
     public static AsyncChain<Object, Object[]> loadTermsConsent(NrgsApiClient nrgsClient, UserModel userModel) {
