@@ -10,7 +10,7 @@ import java.util.List;
  * ids. The source tells where the games were opened from; the two flags go to the view as
  * properties.
  */
-public class MilestoneWidget extends BasePresenter<AppStateRouter, AppContext> {
+public class MilestoneWidget extends BasePresenter<AppStateRouter, AppContext> implements Layout3 {
     public static final int LIST_GAME_THUMBS = IdGenerator.nextId();
     public static final String PROPERTY_INTERACTIVE = "game thumbs interactive";
     public static final String PROPERTY_SHOW_BUTTONS = "game thumbs show buttons";
@@ -29,7 +29,7 @@ public class MilestoneWidget extends BasePresenter<AppStateRouter, AppContext> {
     public final boolean interactive;
     public final boolean showButtons;
     public List<Integer> gameIds = Collections.emptyList();
-    public Runnable onShown;
+    public Runnable action;
     public SuccessCallback<LayoutContext> layoutCallback;
 
     public MilestoneWidget(ViewState state, int elementId, AppStateRouter router, LayoutContext view, TriggerSource source, boolean interactive, boolean showButtons) {
@@ -44,23 +44,28 @@ public class MilestoneWidget extends BasePresenter<AppStateRouter, AppContext> {
     }
 
     /**
-     * The callbacks: onShown runs once the thumbs are shown, layoutCallback gets the thumbs' view,
-     * and sizeCallback (handed to the view) the list's height whenever it changes. Each may be null.
+     * The callbacks: action runs when the player picks a thumbnail, layoutCallback gets the thumbs'
+     * view, and sizeCallback (handed to the view) the list's height whenever it changes. Each may be
+     * null.
      */
-    public void load(Runnable onShown, SuccessCallback<LayoutContext> layoutCallback, SuccessCallback<Double> sizeCallback) {
-        this.onShown = onShown;
+    public void load(Runnable action, SuccessCallback<LayoutContext> layoutCallback, SuccessCallback<Double> sizeCallback) {
+        this.action = action;
         this.layoutCallback = layoutCallback;
         if (sizeCallback != null && getView() != null) {
             getView().setProperty(PROPERTY_ON_SIZE_CHANGED_CALLBACK, sizeCallback);
         }
     }
 
-    public void configure(Runnable onShown, SuccessCallback<LayoutContext> layoutCallback, SuccessCallback<Double> sizeCallback) {
-        load(onShown, layoutCallback, sizeCallback);
+    public void configure(Runnable action, SuccessCallback<LayoutContext> layoutCallback, SuccessCallback<Double> sizeCallback) {
+        load(action, layoutCallback, sizeCallback);
     }
 
-    public void update(Runnable onShown, SuccessCallback<LayoutContext> layoutCallback, SuccessCallback<Double> sizeCallback) {
-        load(onShown, layoutCallback, sizeCallback);
+    public void update(Runnable action, SuccessCallback<LayoutContext> layoutCallback, SuccessCallback<Double> sizeCallback) {
+        load(action, layoutCallback, sizeCallback);
+    }
+
+    public void setAction(Runnable action, SuccessCallback<LayoutContext> layoutCallback, SuccessCallback<Double> sizeCallback) {
+        load(action, layoutCallback, sizeCallback);
     }
 
     @Override
@@ -70,6 +75,7 @@ public class MilestoneWidget extends BasePresenter<AppStateRouter, AppContext> {
         view.setProperty(PROPERTY_INTERACTIVE, interactive);
         view.setProperty(PROPERTY_SHOW_BUTTONS, showButtons);
         view.addList(LIST_GAME_THUMBS, false, "games");
+        view.getListModel().setItemListener(LIST_GAME_THUMBS, this);
         if (layoutCallback != null) {
             layoutCallback.onSuccess(view);
         }
@@ -79,8 +85,12 @@ public class MilestoneWidget extends BasePresenter<AppStateRouter, AppContext> {
     public void onShow() {
         super.onShow();
         refresh();
-        if (onShown != null) {
-            onShown.run();
+    }
+
+    @Override
+    public void onSelectionChanged(int listId, int[] items) {
+        if (listId == LIST_GAME_THUMBS && action != null) {
+            action.run();
         }
     }
 
