@@ -141,7 +141,7 @@ public class NrgsClientTest {
         client.getPlayerLevelDetails(receiver, null);
         PlayerLevel level = (PlayerLevel) next();
         assertEquals(200, level.getStatusCode());
-        assertEquals(100, (int) level.currentLevelBetSettings.maxBet);
+        assertEquals(100, (int) level.currentLevelBetSettings.maxBetValue);
 
         backend.setUnavailable(9);
         client.getPlayerLevelDetails(receiver, null);
