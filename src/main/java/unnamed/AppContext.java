@@ -1263,7 +1263,6 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public Object pendingRequest;
     public Object pendingTask;
     public AchievementTracker achievementTracker;
-    public Navigator navigator;
     public WebviewTemplates webviewTemplates;
 
     public abstract android.app.Activity getActivity();
@@ -1333,18 +1332,10 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return this.achievementTracker;
     }
 
-    /** Opens the app's screens and tells the texts and addresses of the ones it can't. */
-    public Navigator getNavigator() {
-        if (this.navigator == null) {
-            this.navigator = new Navigator(this);
-        }
-        return this.navigator;
-    }
-
     /** The html templates the webview popups show their texts in (from the app config). */
     public WebviewTemplates getWebviewTemplates() {
         if (this.webviewTemplates == null) {
-            this.webviewTemplates = new WebviewTemplates(this);
+            this.webviewTemplates = new WebviewTemplates();
         }
         return this.webviewTemplates;
     }

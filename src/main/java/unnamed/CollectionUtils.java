@@ -30,7 +30,7 @@ public final class CollectionUtils {
     /**
      * A new list holding mapper's result for each item, in order.
      */
-    public static <R, P> List<R> map(Iterable<? extends P> items, Mapper<R, ? super P> mapper) {
+    public static <R, P> List<R> map(Iterable<? extends P> items, Mapper<? extends R, ? super P> mapper) {
         List<R> result = new ArrayList<>();
         for (P item : items) {
             result.add(mapper.convert(item));
@@ -40,6 +40,10 @@ public final class CollectionUtils {
 
     public static <R, P> List<R> map(P[] items, Mapper<R, ? super P> mapper) {
         return map(Arrays.asList(items), mapper);
+    }
+
+    public static <R, P> List<R> mapList(Iterable<? extends P> items, Mapper<? extends R, ? super P> mapper) {
+        return map(items, mapper);
     }
 
     /**
@@ -92,6 +96,10 @@ public final class CollectionUtils {
      */
     public static <P> boolean any(Iterable<? extends P> items, Mapper<Boolean, ? super P> predicate) {
         return findFirst(items, predicate) != null;
+    }
+
+    public static <P> boolean anyMatch(Iterable<? extends P> items, Mapper<Boolean, ? super P> predicate) {
+        return any(items, predicate);
     }
 
     /**

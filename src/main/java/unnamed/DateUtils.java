@@ -81,6 +81,10 @@ public class DateUtils {
         }
     }
 
+    public static Date parse(String text) {
+        return parseDate(text);
+    }
+
     /** An ISO-8601 date-time shown as a date in the device's style; null when it can't be read. */
     public static String formatDate(String text) {
         Date date = parseDate(text);

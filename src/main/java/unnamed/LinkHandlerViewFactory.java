@@ -1,20 +1,11 @@
 package unnamed;
 
 /**
- * The link handler component opens links and has no screens, so it makes no views.
+ * The view factory of the link handler component, which is the AppStateRouter: the views of the
+ * states it opens (see AppStateViewFactory).
  */
-public class LinkHandlerViewFactory extends ComponentView<ActivityProvider> {
+public class LinkHandlerViewFactory extends AppStateViewFactory {
     public LinkHandlerViewFactory(GameContext3 context, ActivityProvider provider) {
         super(context, provider);
-    }
-
-    @Override
-    public StateView createStateView(ViewState viewState) {
-        return null;
-    }
-
-    @Override
-    public LayoutContext createView(ViewState viewState, int viewId, LayoutContext parent) {
-        return null;
     }
 }

@@ -17,9 +17,8 @@ public class ViewFactoryRegistry extends AbstractViewModelHolder<ActivityProvide
         widgetMap.put(CoinShopComponent.COMPONENT_KEY, new CoinShopViewFactory(context, provider));
         widgetMap.put(ScreenModel.COMPONENT_KEY, new ScreenViewBuilder<>(context, provider));
         widgetMap.put(GameHost.COMPONENT_KEY, new GamesViewFactory(context, provider));
-        widgetMap.put(LinkHandlerComponent.COMPONENT_KEY, new LinkHandlerViewFactory(context, provider));
+        widgetMap.put(AppStateRouter.COMPONENT_KEY, new LinkHandlerViewFactory(context, provider));
         widgetMap.put(BetModel.COMPONENT_KEY, new LoginViewBuilderFactory<>(context, provider));
-        widgetMap.put(AppStateRouter.COMPONENT_KEY, new AppStateViewFactory(context, provider));
     }
 
 }
