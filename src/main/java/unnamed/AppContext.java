@@ -1340,6 +1340,16 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return this.webviewTemplates;
     }
 
+    public InboxController inboxController;
+
+    /** Opens the push messages' inbox. */
+    public InboxController getInboxController() {
+        if (this.inboxController == null) {
+            this.inboxController = new InboxController(this);
+        }
+        return this.inboxController;
+    }
+
     /** The promotions: the promotion component, whose campaigns come from the CRM. */
     public QuestComponent getPromotionService() {
         return (QuestComponent) getComponentRegistry().getComponent(QuestComponent.COMPONENT_KEY);

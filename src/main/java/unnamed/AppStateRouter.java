@@ -523,6 +523,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
                 return context.getPlatformServices().getConfigSource();
             }
         });
+        modelsProvider.router = this;
     }
 
 //endregion
@@ -860,6 +861,11 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
     public TimedBonusModel getTimeBonusInfo() {
         return this.campaignController;
+    }
+
+    /** The timed coinpacks on offer, one after the other. */
+    public TimedCoinpackProvider getTimedCoinShop() {
+        return context.getTimedCoinpackProvider();
     }
 
     public AppModelsProvider getDeepLinkState() {

@@ -2,6 +2,7 @@ package com.ixledor.gta.app.models;
 
 import unnamed.AppGameIconsModel;
 import unnamed.AppNewsModel;
+import unnamed.AppStateRouter;
 import unnamed.BonusRoundInfo;
 import unnamed.BonusState;
 import unnamed.ChallengeNotifier;
@@ -9,9 +10,11 @@ import unnamed.ConsentInfo;
 import unnamed.ConsentReminderPreferences;
 import unnamed.DelegateProvider;
 import unnamed.FriendsModel;
+import unnamed.GlobalSessionStore;
 import unnamed.LevelUpModel;
 import unnamed.ListSource;
 import unnamed.ModelsProviderBase;
+import unnamed.NrgsApiClient;
 import unnamed.RewardEvents;
 import unnamed.ShopModel;
 import unnamed.ThemeConfig;
@@ -56,6 +59,9 @@ public class AppModelsProvider extends ModelsProviderBase {
     public RewardEvents vipModel;
 
     public VideoAdsModel wheelModel;
+
+    /** The component whose models these are (set when it makes them); the services come from it. */
+    public AppStateRouter router;
 
     public AppModelsProvider(DelegateProvider serviceProvider) {
         super(serviceProvider);
@@ -334,5 +340,19 @@ public class AppModelsProvider extends ModelsProviderBase {
     /** The consent reminder's preferences. */
     public ConsentReminderPreferences getConsentState() {
         return levelModel;
+    }
+
+    public LevelUpModel getLevels() {
+        return socialModel;
+    }
+
+    /** The games launched in this app session. */
+    public GlobalSessionStore getGameSessions() {
+        return router.getGlobalState().getSessionStore();
+    }
+
+    /** The backend the claimable bonuses are asked for. */
+    public NrgsApiClient getBonusService() {
+        return router.getAppContext().getGameClient();
     }
 }
