@@ -148,6 +148,8 @@ public class Bounds2 {
         public Builder width(double w) { bounds.width = w; return this; }
         public Builder height(double h) { bounds.height = h; return this; }
         public Builder size(double w, double h) { return width(w).height(h); }
+        public Builder setPosition(double x, double y) { return x(x).y(y); }
+        public Builder setSize(double w, double h) { return size(w, h); }
         public Bounds2 build() { return bounds.copy(); }
     }
     /** These bounds scaled by sx and sy about their centre. */
@@ -161,5 +163,9 @@ public class Bounds2 {
     public static Bounds2 withX(Dimension image, double x) { return new Bounds2(x, 0, image.width, image.height); }
 
     public static Bounds2 create(Vector2 origin, double width, double height) { return new Bounds2(origin.x, origin.y, width, height); }
+
+    public static Bounds2 withSize(Bounds2 bounds, double width, double height) { return new Bounds2(bounds.x, bounds.y, width, height); }
+
+    public Bounds2 withPosition(double px, double py) { return new Bounds2(px, py, width, height); }
 
 }
