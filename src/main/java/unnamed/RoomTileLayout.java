@@ -9,7 +9,7 @@ import static unnamed.GameListItem.LABEL_JACKPOT;
 import static unnamed.GameListItem.VALUESELECTOR_DOWNLOAD_PROGRESS;
 import static unnamed.IconFrameHelper.frameIconName;
 import static unnamed.IconFrameHelper.noThumbIconName;
-import static unnamed.Theme.applyCorner;
+import static unnamed.UiStyle.applyCorner;
 
 import android.graphics.Color;
 

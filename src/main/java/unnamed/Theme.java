@@ -6,9 +6,4 @@ package unnamed;
  */
 public interface Theme {
     boolean handleLink(int id, String url);
-
-    /** Gives a button the rounded frame of its button type (UiStyle.applyButtonStyle). */
-    static void applyCorner(ButtonWidget button, int buttonType) {
-        UiStyle.applyButtonStyle(button, buttonType);
-    }
 }

@@ -235,6 +235,7 @@ public class UiStyle {
     public static void applyMargin(ButtonWidget button, int buttonType) { applyButtonStyle(button, buttonType); }
     public static void applyIconSize(ButtonWidget button, int buttonType) { applyButtonStyle(button, buttonType); }
     public static void applyShapeStyle(ButtonWidget button, int buttonType) { applyButtonStyle(button, buttonType); }
+    public static void applyCorner(ButtonWidget button, int buttonType) { applyButtonStyle(button, buttonType); }
     /** The blue button. */
     public static void styleSecondaryButton(ButtonWidget button) { applyButtonStyle(button, 9); }
 
