@@ -1340,6 +1340,11 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return this.webviewTemplates;
     }
 
+    /** Opens the app's states (the cheat screen's shortcuts). */
+    public StateMachine getNavigator() {
+        return getStateMachine();
+    }
+
     public InboxController inboxController;
 
     /** Opens the push messages' inbox. */

@@ -1420,6 +1420,17 @@ public class StateMachine
         dispatchEvent(event);
     }
 
+    public void post(BaseRecord event)
+    {
+        dispatchEvent(event);
+    }
+
+    /** Sends a game start request (GameUpdateEvent) to the states: the lobby's game list starts the game. */
+    public void switchTo(BaseRecord event)
+    {
+        dispatchEvent(event);
+    }
+
     /** Opens the state over the current one, as push. */
     public void dispatch(int stateId, Object stateBundle)
     {
