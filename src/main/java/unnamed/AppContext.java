@@ -1345,6 +1345,20 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getStateMachine();
     }
 
+    public SupportChat supportChat;
+
+    /** The support chat, opened under the user's name. */
+    public SupportChat getSupportChat() {
+        if (this.supportChat == null) {
+            this.supportChat = new SupportChat(this);
+        }
+        return this.supportChat;
+    }
+
+    public SupportChat getLogSink() {
+        return getSupportChat();
+    }
+
     public InboxController inboxController;
 
     /** Opens the push messages' inbox. */

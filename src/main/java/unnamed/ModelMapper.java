@@ -73,6 +73,13 @@ public static Mapper<TimedCoinpackShopItem, ? super CoinpackData> createTimedMap
     return true;
   }
   
+  /**
+   * True when the collected shop bonus tells its awarded amount and the balance after it.
+   */
+  public static boolean updateCollectedBonus(BonusTransaction source) {
+    return source != null && source.awardedBonusAmount != null && source.newBalance != null;
+  }
+
   public static boolean hasItems(ItemsPayload source) {
     return (source != null && source.items != null);
   }

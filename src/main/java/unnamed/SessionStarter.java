@@ -23,6 +23,10 @@ public class SessionStarter implements DownloadListener {
         return challengeEvents;
     }
 
+    public EventBus<ChallengeEvents.Event> getEvents() {
+        return challengeEvents;
+    }
+
     /** The same challenge events, for the action bar. */
     public EventBus<ChallengeEvents.Event> getSessionEvents() {
         return challengeEvents;
