@@ -40,4 +40,8 @@ public class ConsentInfo extends DataModel {
     public void setMegabigwinEnabled(boolean enabled) {
         beginTransaction().set(MEGABIGWIN_ENABLED, enabled).commit();
     }
+
+    public void setBigWinEnabled(boolean enabled) {
+        setMegabigwinEnabled(enabled);
+    }
 }

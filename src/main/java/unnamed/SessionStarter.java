@@ -23,6 +23,7 @@ public class SessionStarter implements DownloadListener {
         return challengeEvents;
     }
 
+    /** The same challenge events, for the user bar. */
     public EventBus<ChallengeEvents.Event> getEvents() {
         return challengeEvents;
     }
