@@ -45,6 +45,19 @@ public class InputFieldGroup {
         addValidator(listener);
     }
 
+    /**
+     * Sets the active flag of each validator of the field; those whose state follows from the
+     * field's text (setActive is ignored there) keep it.
+     */
+    public void setFieldActive(int fieldId, boolean active) {
+        List<Activatable> validators = fields.get(fieldId);
+        if (validators != null) {
+            for (Activatable validator : validators) {
+                validator.setActive(active);
+            }
+        }
+    }
+
     public boolean isValid(int fieldId) {
         return firstFailing(fieldId) == null;
     }

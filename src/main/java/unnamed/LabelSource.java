@@ -25,6 +25,10 @@ public interface LabelSource extends TextInputView {
     return getLabel(id);
   }
 
+  default String getInputText(int id) {
+    return getLabel(id);
+  }
+
   default void addListener(ObservableListener listener) {
     bind(listener);
   }

@@ -578,6 +578,14 @@ public class NrgsApiClient {
 	}
 
 
+	/** The purchases of the given shop item types: the transactions/purchases request of getPurchaseTransactions. */
+	public RequestResult getTransactionPurchases(String period, int count, ShopItemType[] types, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+		if(isEnabled(NrgsEndpoint.TRANSACTIONS_PURCHASES))
+			return callMock( NrgsEndpoint.TRANSACTIONS_PURCHASES, HashtableJsonObject.FACTORY, callback, errorCallback, null);
+		else
+			return send( new PurchaseTransactionsRequest(credentials.accessToken, period, count, types), HashtableJsonObject.FACTORY, callback, errorCallback );
+	}
+
 	public RequestResult getRecommendedGames( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.RECOMMENDED_GAMES))
 			return callMock( NrgsEndpoint.RECOMMENDED_GAMES, RecommendedGamesResponse.FACTORY, callback, errorCallback, null);
@@ -666,6 +674,11 @@ public class NrgsApiClient {
 			return callMock( NrgsEndpoint.CHANGE_EMAIL_SET, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
 			return send(new SetChangeEmailRequest(email, password, credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback);
+	}
+
+	/** The change of e-mail address with the page the confirmation mail links to (StateUpdateEmail's call): setChangeEmail. */
+	public RequestResult requestEmailChange( String email, String landingUrl, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+		return setChangeEmail( email, landingUrl, callback, errorCallback );
 	}
 
 	/**

@@ -522,6 +522,26 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 		return stateMachine;
 		}
 	@Override
+	/** The component's models (as getModelsProvider). */
+	public NrgsUserFunModelsProvider getData()
+		{
+		return getModelsProvider();
+		}
+
+	/** Whether the player may register: only a guest can (an account upgrade). */
+	public class Registration
+		{
+		public boolean isAvailable()
+			{
+			return getUserData().isGuest();
+			}
+		}
+
+	public Registration getRegistration()
+		{
+		return new Registration();
+		}
+
 	public NrgsUserFunModelsProvider getModelsProvider()
 		{
 		return modelsProvider;

@@ -698,6 +698,11 @@ public class TrackingEvent {
             }});
         }
 
+        /** A failed login with no reason given. */
+        public static TrackingEvent loginFailed() {
+            return loginFailed(null);
+        }
+
         public static TrackingEvent loginFailed(final String errorReason) {
             return new TrackingEvent("User", "Login", "Failed", null, new HashMap<String, Object>() {{
                 put("ErrorReason", errorReason);

@@ -97,6 +97,9 @@ public class UserModel extends DataModel {
     public static final String IS_GUEST_USER = "isGuestUser";
     public static final String STATE_REASON = "stateReason";
     public static final String FIRST_SESSION = "firstSession";
+    /** Where the promoted app is installed from: its store page, else a web page. */
+    public static final String STORE_URL = "storeUrl";
+    public static final String ALTERNATE_URL = "alternateUrl";
     public static final String SESSION_ID = "sessionId";
     public static final String DEVICE_ID = "deviceId";
     /**
@@ -198,6 +201,8 @@ public class UserModel extends DataModel {
         add(NUM_PURCHASES, Integer.class);
         add(CLOSED_GAME_ID, Integer.class);
         addPersistent(LAST_GAME_ID, Integer.class);
+        add(STORE_URL, String.class);
+        add(ALTERNATE_URL, String.class);
         addPersistent(MAX_BET_VALUE, Integer.class);
         addPersistent(MIN_BET_VALUE, Integer.class);
         addPersistent(DEFAULT_BET_VALUE, Integer.class);
@@ -575,6 +580,23 @@ public class UserModel extends DataModel {
 
     public void setNextLevelMinBetValue(int value) {
         beginTransaction().set(NEXT_LEVEL_MIN_BET_VALUE, value).commit();
+    }
+
+    /** Null while the user data names no store page. */
+    public String getStoreUrl() {
+        return get(STORE_URL);
+    }
+
+    public String getAlternateUrl() {
+        return get(ALTERNATE_URL);
+    }
+
+    /**
+     * The game the consent reminder's challenge rule checks after a purchase: the last one played
+     * (-1 when none).
+     */
+    public int getAccountState() {
+        return getLastPlayedGameId();
     }
 
     public Integer getLastPlayedGameId() {

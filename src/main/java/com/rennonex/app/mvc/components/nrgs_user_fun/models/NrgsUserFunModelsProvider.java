@@ -2,6 +2,7 @@ package com.rennonex.app.mvc.components.nrgs_user_fun.models;
 
 import unnamed.ModelsProviderBase;
 import unnamed.DelegateProvider;
+import unnamed.InboxModel;
 import unnamed.OfferService;
 import unnamed.ProfileModel;
 import unnamed.SecurityQuestionsModel;
@@ -13,6 +14,7 @@ import unnamed.SecurityQuestionsModel;
 public class NrgsUserFunModelsProvider extends ModelsProviderBase {
     public ProfileModel profileModel;
     public SecurityQuestionsModel accountModel;
+    public InboxModel inboxModel;
     /** The daily bonus offer; NrgsUserFunComponent.createModels sets it. */
     public OfferService dailyBonusState;
 
@@ -44,6 +46,14 @@ public class NrgsUserFunModelsProvider extends ModelsProviderBase {
             models.addModel(accountModel);
         }
         return accountModel;
+    }
+
+    public InboxModel getInboxModel() {
+        if (inboxModel == null) {
+            inboxModel = new InboxModel(provider);
+            models.addModel(inboxModel);
+        }
+        return inboxModel;
     }
 
     public SecurityQuestionsModel getQuestionList() {
