@@ -522,6 +522,12 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 		return stateMachine;
 		}
 	@Override
+	/** The state machine the component's dialogs go on (getStateMachine). */
+	public com.rennonex.app.mvc.states.StateMachine getStateManager()
+		{
+		return getStateMachine();
+		}
+
 	/** The component's models (as getModelsProvider). */
 	public NrgsUserFunModelsProvider getData()
 		{
