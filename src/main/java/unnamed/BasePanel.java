@@ -78,6 +78,11 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 	 *            title or null
 	 * @return the title label or null
 	 */
+	public TextStyleRenderer setLabel(Integer header, String headerText)
+	{
+		return addCloseableTitle(header, headerText);
+	}
+
 	public TextStyleRenderer addCloseableTitle(Integer header, String headerText)
 	{
 		ViewWidget panel = getGameSession();

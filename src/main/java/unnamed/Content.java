@@ -127,7 +127,22 @@ public class Content implements OrientationListener, TaskScheduledListener {
     }
 
     public void onTextChanged(LayoutContext parent, int id, String text) {
+        setLabelText(parent, id, text);
+    }
 
+    /** A label's text was set on the view (onTextChanged); builders that do more with it override this. */
+    public void setLabelText(LayoutContext parent, int id, String text) {
+    }
+
+    /** A named event from the view (onPropertyChanged); builders that react override this. */
+    public void handleEvent(String name, Object data) {
+    }
+
+    /** The builder's panel style (kind, colours, display mode). */
+    public StyleBuilder style;
+
+    public void setStyle(StyleBuilder style) {
+        this.style = style;
     }
 
     public void onSizeChanged(LayoutContext parent, int id, int newSize) {
@@ -139,7 +154,7 @@ public class Content implements OrientationListener, TaskScheduledListener {
     }
 
     public void onPropertyChanged(String name, Object value) {
-
+        handleEvent(name, value);
     }
 
     public void onCheckedChanged(LayoutContext parent, int id, boolean checked) {

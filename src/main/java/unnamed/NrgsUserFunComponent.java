@@ -521,7 +521,6 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 		{
 		return stateMachine;
 		}
-	@Override
 	/** The state machine the component's dialogs go on (getStateMachine). */
 	public com.rennonex.app.mvc.states.StateMachine getStateManager()
 		{
@@ -548,6 +547,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 		return new Registration();
 		}
 
+	@Override
 	public NrgsUserFunModelsProvider getModelsProvider()
 		{
 		return modelsProvider;

@@ -11,4 +11,6 @@ public interface ViewController {
     void setVisible(int i, boolean b);
 
     boolean isEnabled(int i);
+
+    boolean isVisible(int i);
 }
