@@ -154,6 +154,10 @@ public abstract class AsyncChain<IN, OUT> implements PromiseHandler<OUT> {
         });
     }
 
+    public AsyncChain<IN, OUT> onComplete(Runnable runnable) {
+        return thenRun(runnable);
+    }
+
     public AsyncChain<IN, OUT> doFinally(Runnable finalizer) {
         return setFinalizer(finalizer);
     }

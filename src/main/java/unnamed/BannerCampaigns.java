@@ -15,7 +15,7 @@ public class BannerCampaigns
 
     public BannerCampaigns(Hashtable paramHashtable1, Hashtable paramHashtable2, int paramInt) {
         super(paramHashtable1, paramHashtable2, paramInt);
-        boolean bool = FeatureFlags.isEnabled();
+        boolean bool = result.isSuccess();
         if (bool) {
             Vector contentVector = getVector("__content__", null);
             if (contentVector != null) {

@@ -110,6 +110,11 @@ public class BonusState extends DataModel {
         return getActiveChallenge();
     }
 
+    /** A milestone's reward was claimed: one more completed milestone. */
+    public void claimReward() {
+        incrementMilestoneCount();
+    }
+
     public void setEntries(List<Challenge> challenges) {
         saveChallenges(challenges);
     }

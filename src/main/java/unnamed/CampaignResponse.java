@@ -12,7 +12,7 @@ public class CampaignResponse extends ContentResponse {
 
     public CampaignResponse(Hashtable hashtable, Hashtable hashtable2, int n) {
         super(hashtable, hashtable2, n);
-        if (!FeatureFlags.isEnabled()) {
+        if (!result.isSuccess()) {
             return;
         }
         Vector vector = this.getVectorOrDefault("__content__", null);

@@ -335,7 +335,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
 
             if (current instanceof StateGTAGame) {
                 round.setTriggeredFrom(TriggerSource.ChallengesMilestoneReachedIngame);
-                ((StateGTAGame) current).launchGame(RaceDescriptor.forGame(game.getId()), null);
+                ((StateGTAGame) current).launchRace(GameLaunchMessage.withCount(game.getId()), null);
                 refreshButtonState();
             } else {
                 machine.requestTransition(-1001, 1212, null);

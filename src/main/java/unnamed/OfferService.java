@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Hashtable;
 import java.util.Vector;
 
 /**
@@ -14,6 +15,10 @@ public class OfferService {
     public boolean loading;
     /** The status code of the last daily bonus values answer; 0 before any. */
     public int statusCode;
+    /** The day of the login streak the answer counts today as (1 for the first); 0 when it names none. */
+    public int bonusAmount;
+    /** The streak's bonus percent per day, keyed by the day number as text; null when the answer has none. */
+    public Hashtable bonusDetails;
     /** The amount the last collect answer awarded; null before a collect. */
     public Long awardedBonusAmount;
 
@@ -38,6 +43,8 @@ public class OfferService {
                         answered = true;
                         bonusGambleValues = values.getVectorOrDefault("bonusGambleValues", null);
                         winningIndex = values.getIntOrDefault("winningIndex", -1);
+                        bonusAmount = values.getIntOrDefault("bonusAmount", 0);
+                        bonusDetails = values.getHashtable("bonusDetails");
                         complete();
                     }
                 }, null);
@@ -103,6 +110,14 @@ public class OfferService {
     /** The collected total: the awarded amount of the collect answer, else the winning value. */
     public long getTotalBonus() {
         return awardedBonusAmount != null ? awardedBonusAmount : getWinningValue();
+    }
+
+    public int getBonusAmount() {
+        return bonusAmount;
+    }
+
+    public Hashtable getBonusDetails() {
+        return bonusDetails;
     }
 
     /** The wheel segment the spin stops on: the winning value's index. */

@@ -142,6 +142,33 @@ public class QuestComponent extends ComponentBase<AppContext> implements Compone
         return fetchEvents();
     }
 
+    /** The campaigns' answer source and error texts the lobby hands over (as to its other components). */
+    public CrmClient crmClient;
+    public ErrorMapper errorMapper;
+    /** The pending refresh at the next campaign's start; null when none is scheduled. */
+    public Cancellable nextRefresh;
+
+    public void setServices(CrmClient crmClient, ErrorMapper errorMapper) {
+        this.crmClient = crmClient;
+        this.errorMapper = errorMapper;
+    }
+
+    /**
+     * Starts the campaign timing again (the lobby calls it on each resume): the refresh at the next
+     * campaign's start is scheduled anew, replacing the one scheduled before.
+     */
+    public void resumeEngine() {
+        GameHelpers.createNextReminder(this, context.getScheduler(), this).setSuccessHandler(new SuccessCallback<Cancellable>() {
+            @Override
+            public void onSuccess(Cancellable task) {
+                if (nextRefresh != null) {
+                    nextRefresh.cancel();
+                }
+                nextRefresh = task;
+            }
+        }).start();
+    }
+
     public void requestPromotions() {
         fetchEvents().start();
     }

@@ -10,12 +10,12 @@ public class RacesScoreController extends ItemList<AppContext> implements EventL
 		// Bonus events are received only when processBonusEvents is set; otherwise only direct
 		// calls to onRewardClaimed reach the dispatcher.
 		if (processBonusEvents) {
-			EventRegistry.register(this, EventRegistry.Mode.EnterLeave).subscribe(new Subscription<>(getItem().getGameModel(), this));
+			EventHandlers.register(this, EventHandlers.LifecycleEventType.EnterLeave).subscribe(new EventSubscription<>(getItem().getGameModel(), this));
 		}
 	}
 
 	public void onRewardClaimed(Reward reward) {
-		getItem().getDispatcher().dispatch(CommandFactory.create(new ClaimRewardCommand(reward)));
+		getItem().getDispatcher().dispatch(CommandFactory.create(getItem(), new ClaimRewardCommand(reward)));
 	}
 
 	@Override

@@ -34,7 +34,7 @@ import unnamed.StateManager;
 import unnamed.ListModel;
 import unnamed.BusyCallback;
 import unnamed.ErrorCallback2;
-import unnamed.Subscription;
+import unnamed.EventSubscription;
 import unnamed.MilestoneWidget;
 import unnamed.Pair3;
 import unnamed.BackendRequest;
@@ -92,7 +92,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
 
         // The challenge listener is registered through the enter/leave lifecycle handler.
         EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave)
-                .register(new Subscription<>(getController().getSessionStarter().getChallengeEventSource(), this));
+                .register(new EventSubscription<>(getController().getSessionStarter().getChallengeEventSource(), this));
     }
 
     @Override

@@ -14,7 +14,7 @@ import unnamed.LayoutContext;
 import unnamed.ValueSink;
 import unnamed.EventHandlers;
 import unnamed.StateManager;
-import unnamed.Subscription;
+import unnamed.EventSubscription;
 import unnamed.ErrorDialog;
 import unnamed.CompletionCallback;
 import unnamed.HttpResponse2;
@@ -91,7 +91,7 @@ public class StateNextLevelInfo extends StatePopupBase<AppStateRouter, AppContex
 		// Booster events are received only within the EnterLeave lifecycle of this state.
 		EventHandlers.
 				createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave).
-				register(new Subscription<>(router().getBoosterController().getStateEvents(), this));
+				register(new EventSubscription<>(router().getBoosterController().getStateEvents(), this));
 	}
 
 	@Override

@@ -1489,6 +1489,17 @@ public class StateMachine
         popStateToCategory(category, searchType, nextStateBundle);
     }
 
+    /** A step that acts on the state machine (e.g. a switch to another game). */
+    public interface Task
+    {
+        void run(StateMachine machine);
+    }
+
+    public void runTask(Task task)
+    {
+        task.run(this);
+    }
+
     public void requestTransition(int category, int searchType, Object nextStateBundle)
     {
         popStateToCategory(category, searchType, nextStateBundle);
