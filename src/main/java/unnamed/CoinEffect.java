@@ -47,7 +47,7 @@ public class CoinEffect {
         public void onLayout(Layout2 layout, int x, int y, int parentZIndex) {
             super.onLayout(layout, x, y, parentZIndex);
 
-            WidgetFactory widgetFactory = Engine.getInstance().getPlatform().getWidgetFactory();
+            WidgetFactory widgetFactory = Engine.getInstance().getApp().getDisplayManager();
             // A position of zero or below falls back to the platform widget size.
             this.width = (x <= 0) ? widgetFactory.getWidth() : x;
             this.height = (y <= 0) ? widgetFactory.getHeight() : y;

@@ -17,7 +17,7 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
 
 
     @Override
-    public boolean handleBack(boolean back) {
+    public boolean onBackPressed(boolean back) {
         return false;
     }
 
@@ -132,9 +132,9 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
     }
 
     @Override
-    public void destroy() {
+    public void release() {
         // After this, acceptsValue and isRequired must not be called for the two inputs.
         this.contentLayout = null;
-        super.destroy();
+        super.release();
     }
 }

@@ -31,6 +31,9 @@ public interface GameContext3 extends WorkspaceBase
 
 	Scheduler getMainExecutor();
 
+	/** The scheduler for delayed work a view starts (AppContext's). */
+	Scheduler getScheduler();
+
 	/** The components by key. */
 	ComponentHolder2 getHolder();
 

@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
 /**
  * Turns load callbacks into a success or failure on the owning CacheLoadTask.
  */
@@ -14,24 +16,24 @@ public class LoadListener implements ImageLoadListener {
     }
 
     @Override // unnamed.ImageLoadListener
-    public void onLoadingFailed(String imageUri, View view, ErrorInfo failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         if (failReason != null) {
-            ErrorInfo.Type type = failReason.getType();
+            FailReason.FailType type = failReason.getType();
             // A null type is mapped to UNKNOWN first, because switching on a null enum throws.
-            switch (type == null ? ErrorInfo.Type.UNKNOWN : type) {
+            switch (type == null ? FailReason.FailType.UNKNOWN : type) {
                 case IO_ERROR:
-                    this.cacheLoadTask.notifyFailure(ImageLoadResult.LoadError.IO_ERROR, null);
+                    this.cacheLoadTask.notifyFailure(ErrorInfo.ErrorType.IO_ERROR, null);
                     return;
                 case NETWORK_DENIED:
-                    this.cacheLoadTask.notifyFailure(ImageLoadResult.LoadError.NETWORK_DENIED, null);
+                    this.cacheLoadTask.notifyFailure(ErrorInfo.ErrorType.NETWORK_DENIED, null);
                     return;
                 default:
-                    this.cacheLoadTask.notifyFailure(ImageLoadResult.LoadError.UNKNOWN, null);
+                    this.cacheLoadTask.notifyFailure(ErrorInfo.ErrorType.UNKNOWN, null);
                     return;
             }
         }
         // A null failReason also reports UNKNOWN.
-        this.cacheLoadTask.notifyFailure(ImageLoadResult.LoadError.UNKNOWN, null);
+        this.cacheLoadTask.notifyFailure(ErrorInfo.ErrorType.UNKNOWN, null);
     }
 
     @Override // unnamed.ImageLoadListener

@@ -39,7 +39,7 @@ public class PageLayout extends BasePanel {
         double height = measuredView.getHeight();
         // The override below returns zero bounds, so padding and the page indicator's y offset
         // both work out to 0 here.
-        Bounds defaultPadding = super.getDefaultPadding();
+        Bounds defaultPadding = createContentInsets();
         padding = defaultPadding;
         double bottom = addPageIndicator(measuredView, width, height, defaultPadding).getBottom() + UiStyle.getBaseSpacing() * 0.8;
         Bounds bounds = padding;
@@ -57,25 +57,25 @@ public class PageLayout extends BasePanel {
      * attach it to the widget and then set its y. The Bounds argument is taken but never read.
      */
     public final void addPasswordField(Container widget, double y, double width, double bottom) {
-        BaseWidget createField = createField(ProfileFieldIds.REGISTER_PASSWORD, width, bottom);
+        ViewWidget createField = createField(ProfileFieldIds.REGISTER_PASSWORD, width, bottom);
         widget.add(createField);
         createField.setY(y);
     }
 
     public final void addSecurityQuestionField(Container widget, double y, double width, double bottom, Bounds bounds) {
-        BaseWidget createField = createField(ProfileFieldIds.REGISTER_SECURITY_QUESTION, width, bottom);
+        ViewWidget createField = createField(ProfileFieldIds.REGISTER_SECURITY_QUESTION, width, bottom);
         widget.add(createField);
         createField.setY(y);
     }
 
     public final void addUsernameField(Container widget, double y, double width, double bottom, Bounds bounds) {
-        BaseWidget createField = createField(ProfileFieldIds.REGISTER_USERNAME, width, bottom);
+        ViewWidget createField = createField(ProfileFieldIds.REGISTER_USERNAME, width, bottom);
         widget.add(createField);
         createField.setY(y);
     }
 
     public final void addEmailField(Container widget, double y, double width, double bottom, Bounds bounds) {
-        BaseWidget createField = createField(ProfileFieldIds.REGISTER_EMAIL, width, bottom);
+        ViewWidget createField = createField(ProfileFieldIds.REGISTER_EMAIL, width, bottom);
         widget.add(createField);
         createField.setY(y);
     }
@@ -97,38 +97,38 @@ public class PageLayout extends BasePanel {
      */
     public final void focusField(int id) {
         InputFieldWidget child;
-        BaseWidget rootWidget = getGameSession();
+        ViewWidget rootWidget = getGameSession();
         if (rootWidget != null && (child = (InputFieldWidget) rootWidget.getChild(id)) != null) {
             child.requestFocus();
         }
     }
 
     @Override
-    public void onFieldFocusChanged(LayoutContext layoutContext, int fieldId, boolean isFocused) {
-        super.onFieldFocusChanged(layoutContext, fieldId, isFocused);
+    public void onVisibilityChanged(LayoutContext layoutContext, int fieldId, boolean isFocused) {
+        super.onVisibilityChanged(layoutContext, fieldId, isFocused);
         // 1-based index of the focused registration field, 0 when none is focused
         int page = 0;
         if (fieldId == ProfileFieldIds.REGISTER_EMAIL && isFocused) {
-            focusField(EmailFieldIds.INPUTFIELD_EMAIL);
+            focusField(RegisterEmailScreen.INPUTFIELD_EMAIL);
             page = 1;
         } else if (fieldId == ProfileFieldIds.REGISTER_USERNAME && isFocused) {
             page = 2;
-            focusField(UsernameFieldIds.INPUTFIELD_USERNAME);
+            focusField(UsernameForm.INPUTFIELD_USERNAME);
         } else if (fieldId == ProfileFieldIds.REGISTER_PASSWORD && isFocused) {
             page = 3;
-            focusField(PasswordFieldIds.INPUTFIELD_PASSWORD);
+            focusField(RegisterPasswordState.INPUTFIELD_PASSWORD);
         } else if (fieldId == ProfileFieldIds.REGISTER_SECURITY_QUESTION && isFocused) {
             page = 4;
         } else if (fieldId == ProfileFieldIds.REGISTER_MARKETING_CONSENT && isFocused) {
             page = 5;
         }
-        BaseWidget rootWidget = getGameSession();
+        ViewWidget rootWidget = getGameSession();
         if (rootWidget != null && page > 0) {
-            BaseWidget topBonusFive = rootWidget.getChild(CONTAINER_TOP_BONUS_FIVE);
+            ViewWidget topBonusFive = rootWidget.getChild(CONTAINER_TOP_BONUS_FIVE);
             if (topBonusFive != null) {
                 topBonusFive.setVisible(page != 5);
             }
-            BaseWidget topBonusTwo = rootWidget.getChild(CONTAINER_TOP_BONUS_TWO);
+            ViewWidget topBonusTwo = rootWidget.getChild(CONTAINER_TOP_BONUS_TWO);
             if (topBonusTwo != null) {
                 topBonusTwo.setVisible(page != 5);
             }
@@ -136,7 +136,7 @@ public class PageLayout extends BasePanel {
     }
 
     public final void addConsentField(Container widget, double y, double width, double bottom) {
-        BaseWidget createField = createField(ProfileFieldIds.REGISTER_MARKETING_CONSENT, width, bottom);
+        ViewWidget createField = createField(ProfileFieldIds.REGISTER_MARKETING_CONSENT, width, bottom);
         widget.add(createField);
         createField.setY(y);
     }
@@ -150,8 +150,8 @@ public class PageLayout extends BasePanel {
     }
 
     @Override
-    public void onFieldValueChanged(LayoutContext layoutContext, int fieldId, String value) {
-        super.onFieldValueChanged(layoutContext, fieldId, value);
+    public void onTextChanged(LayoutContext layoutContext, int fieldId, String value) {
+        super.onTextChanged(layoutContext, fieldId, value);
         // A null or empty bonus label is ignored. Otherwise the label is resized to fit its text,
         // and the twists image is moved to sit just below the label.
         if (fieldId == StateRegisterFun.LABEL_BONUS && value != null && !value.isEmpty() && getGameSession() != null) {
@@ -165,12 +165,12 @@ public class PageLayout extends BasePanel {
     }
 
     @Override
-    public void onSettingChanged(String key, Object value) {
-        super.onSettingChanged(key, value);
+    public void onPropertyChanged(String key, Object value) {
+        super.onPropertyChanged(key, value);
     }
 
     @Override
-    public Bounds getDefaultPadding() {
+    public Bounds createContentInsets() {
         // Zero padding on every side. layoutContent depends on this value for both the static
         // padding and the indicator offset.
         return new Bounds(0, 0, 0, 0);
@@ -206,7 +206,7 @@ public class PageLayout extends BasePanel {
         double textAnchorY = height * 0.99d;
         double iconPosY = height * 0.16d;
         double textPosY = height * 0.35d;
-        BaseWidget widget3 = factory.createImage("account_advantage_secure");
+        ViewWidget widget3 = factory.createImage("account_advantage_secure");
         parent.add(widget3);
         widget3.setId(ANIMATED_IMAGE_SECURE);
         widget3.setPosition(iconPosX, iconPosY);
@@ -221,7 +221,7 @@ public class PageLayout extends BasePanel {
         UiStyle.FontWeight fontWeight = UiStyle.FontWeight.NORMAL;
         UiStyle.applyTextStyle(createText, fontSize, fontWeight);
         createText.setLineStyle(3);
-        BaseWidget widget4 = factory.createImage("account_advantage_treasure");
+        ViewWidget widget4 = factory.createImage("account_advantage_treasure");
         parent.add(widget4);
         widget4.setId(ANIMATED_IMAGE_NEWSLETTER);
         widget4.setPosition(iconPosX, iconPosY);
@@ -234,7 +234,7 @@ public class PageLayout extends BasePanel {
         createText2.layoutWithGravity(middleAnchorX, textAnchorY, 35);
         UiStyle.applyTextStyle(createText2, fontSize, fontWeight);
         createText2.setLineStyle(3);
-        BaseWidget widget5 = factory.createImage("account_advantage_multiple_devices");
+        ViewWidget widget5 = factory.createImage("account_advantage_multiple_devices");
         parent.add(widget5);
         widget5.setId(ANIMATED_IMAGE_MULTIDEVICE);
         widget5.setPosition(iconPosX, iconPosY);
@@ -254,7 +254,7 @@ public class PageLayout extends BasePanel {
             int i = ANIMATED_IMAGE_FREESPINS;
             AnimationType animationType = AnimationType.BOUNCE_SCALE_ZERO_TO_ONE;
             VisibilityState visibilityState = VisibilityState.INIT;
-            ElementStateHelper.addAll(renderOptions, new AnimationEntry[]{new AnimationEntry(i, 10, animationType, visibilityState), new AnimationEntry(ANIMATED_BG_FREESPINS, 20, AnimationType.FADE_IN, visibilityState), new AnimationEntry(titleId, 20, AnimationType.FADE_IN, visibilityState), new AnimationEntry(ANIMATED_IMAGE_SECURE, 30, animationType, visibilityState), new AnimationEntry(ANIMATED_IMAGE_MULTIDEVICE, 30, animationType, visibilityState), new AnimationEntry(ANIMATED_IMAGE_NEWSLETTER, 30, animationType, visibilityState), new AnimationEntry(ANIMATED_TEXT_SECURE, 30, AnimationType.FADE_IN, visibilityState), new AnimationEntry(ANIMATED_TEXT_MULTIDEVICE, 30, AnimationType.FADE_IN, visibilityState), new AnimationEntry(ANIMATED_TEXT_NEWSLETTER, 30, AnimationType.FADE_IN, visibilityState)});
+            ElementStateHelper.addAll(renderOptions, new KeyframeSpec[]{new KeyframeSpec(i, 10, animationType, visibilityState), new KeyframeSpec(ANIMATED_BG_FREESPINS, 20, AnimationType.FADE_IN, visibilityState), new KeyframeSpec(titleId, 20, AnimationType.FADE_IN, visibilityState), new KeyframeSpec(ANIMATED_IMAGE_SECURE, 30, animationType, visibilityState), new KeyframeSpec(ANIMATED_IMAGE_MULTIDEVICE, 30, animationType, visibilityState), new KeyframeSpec(ANIMATED_IMAGE_NEWSLETTER, 30, animationType, visibilityState), new KeyframeSpec(ANIMATED_TEXT_SECURE, 30, AnimationType.FADE_IN, visibilityState), new KeyframeSpec(ANIMATED_TEXT_MULTIDEVICE, 30, AnimationType.FADE_IN, visibilityState), new KeyframeSpec(ANIMATED_TEXT_NEWSLETTER, 30, AnimationType.FADE_IN, visibilityState)});
         }
     }
 

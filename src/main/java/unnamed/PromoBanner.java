@@ -24,7 +24,7 @@ public class PromoBanner extends ChallengeViewBase {
             	// widget's current size.
             	promoWidget.setImageResource(kind.substring(9), promoWidget.getBounds().getSize());
             } else {
-            	promoWidget.loadImageUrl(kind, getApp().getImageLoader(), null);
+            	promoWidget.loadImageUrl(kind, getContext().getImageLoader(), null);
             }
 
             String title = item.getTitle();
@@ -54,7 +54,7 @@ public class PromoBanner extends ChallengeViewBase {
 
         final ContainerWidget banner = factory.createFrameContainer(width, height);
 
-        promoWidget = factory.createImage(false);
+        promoWidget = factory.createEmptyImage(false);
         banner.addChild(promoWidget);
         promoWidget.setSize(width, height);
         promoWidget.setTag(IMAGE_PROMO);

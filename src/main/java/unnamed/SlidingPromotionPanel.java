@@ -20,10 +20,10 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
     public void onPropertyChanged(final String propertyName, final Object propertyValue) {
         super.onPropertyChanged(propertyName, propertyValue);
 
-        // Hooks this panel into the game list's scroll events; onDetach removes the hook again.
+        // Hooks this panel into the game list's scroll events; release removes the hook again.
         if ("propertyConnectToGameList".equals(propertyName) &&
             propertyValue instanceof ViewWidget) {
-            final ViewWidget target = ((ViewWidget) propertyValue).findWidget(GameListPresenter.LIST_GAMES);
+            final ViewWidget target = ((ViewWidget) propertyValue).findWidget(GameListState.LIST_GAMES);
 
             if (target instanceof ScrollLayout) {
                 this.gameList = (ScrollLayout)target;
@@ -43,7 +43,7 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
                                    final ViewState viewState,
                                    final Context2 context, final Bounds2 newBounds) {
         final WidgetFactory widgets = getDisplayManager();
-        final Dimension itemSize = widgets.getItemSize(item);
+        final Dimension itemSize = widgets.getViewSize(item);
         final RoomListUtils.GameListContext extraContext = new RoomListUtils.GameListContext(getActivity());
         // The banner height is 0.934 of this value, and its width follows the background image's
         // aspect ratio.
@@ -98,12 +98,12 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
         // Maximum horizontal offset. For example, a 400 px banner can slide up to 600 px for this
         // app type and 312 px otherwise.
         this.slideLimit = bannerWidth * ((getActivity().getConfig().getAppType() == AppConfig.AppType.MARKENAPP) ? 1.5 : 0.78);
-        final GameHost gameHost = (GameHost) getActivity().getComponents().getComponent(GameHost.COMPONENT_KEY);
+        final GameHost gameHost = (GameHost) getActivity().getComponents().get(GameHost.COMPONENT_KEY);
 
         // For other app types on slow-tier devices with the models filter on, the container starts
         // transparent. After 100 ms it fades in and slides from -slideLimit to 0.
         if (getActivity().getConfig().getAppType() != AppConfig.AppType.MARKENAPP &&
-                DeviceTierDetector.getCachedTier().satisfies(PerformanceTier.Slow) && gameHost.getModelsFilter().isEnabled()) {
+                DeviceTierDetector.getCachedTier().satisfies(PerformanceTier.Slow) && gameHost.getModelsFilter().isGamelistFadeIn()) {
             item1.setOpacity(0.0f);
 
             viewState.getController().getScheduler().schedule(this, new Runnable() {
@@ -209,12 +209,12 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
     }
 
     @Override
-    public void onDetach() {
+    public void release() {
         if (this.gameList != null) {
             this.gameList.removeScrollListener(this);
             this.gameList = null;
         }
 
-        super.onDetach();
+        super.release();
     }
 }

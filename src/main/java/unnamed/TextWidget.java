@@ -91,6 +91,10 @@ public interface TextWidget extends ViewWidget, AlignableWidget {
     default double getTextRight() { return getX() + getPreferredWidth(); }
     default double getContentRight() { return getTextRight(); }
     default void setLineHeight(int alignment) { setLineStyle(alignment); }
+    /** The line height in pixels (callers give a multiple of the font size). */
+    default void setLineHeight(double height) {
+        if (getView() instanceof android.widget.TextView) ((android.widget.TextView) getView()).setLineHeight((int) height);
+    }
     default void setPreferredWidth(int width) { setWidth(width); }
     default void setMinWidth(double width) { if (getWidth() < width) setWidth(width); }
     /** The callers give the top of the text block. */

@@ -121,6 +121,19 @@ public interface ViewWidget {
     default void setOffsetX(double x) { setX(x); }
     default void setOffsetY(double y) { setY(y); }
     default void moveTo(double x, double y) { setPosition(x, y); }
+    /** Slides the widget to x, y over durationMs milliseconds, then places it there. */
+    default void moveTo(final double x, final double y, int durationMs) {
+        if (!(getView() instanceof android.view.View)) { setPosition(x, y); return; }
+        final android.view.View view = (android.view.View) getView();
+        view.animate().translationX((float) (x - getX())).translationY((float) (y - getY())).setDuration(durationMs).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                view.setTranslationX(0);
+                view.setTranslationY(0);
+                setPosition(x, y);
+            }
+        }).start();
+    }
     default void setBounds2(Bounds2 bounds) { setBounds(bounds); }
     default void setViewportWidth(double width) { setWidth(width); }
     default void setViewportHeight(double height) { setHeight(height); }

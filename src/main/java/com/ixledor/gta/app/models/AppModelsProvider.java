@@ -183,6 +183,11 @@ public class AppModelsProvider extends ModelsProviderBase {
         return accountModel;
     }
 
+    /** The game activity is up: one more app startup on the main model's persistent count. */
+    public void onActivityCreated() {
+        accountModel.setStartupCount(accountModel.getStartupCount() + 1);
+    }
+
     public ChallengeNotifier notifier() {
         return accountModel;
     }
