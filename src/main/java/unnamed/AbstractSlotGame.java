@@ -714,6 +714,16 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
         return this._slotInfo;
     }
 
+    /** The game as the model of what it runs (UserBar reads the game's config through it). */
+    public AbstractSlotGame getModel() {
+        return this;
+    }
+
+    /** The launch data of the game it runs. */
+    public GameLaunchData getGame() {
+        return getSlotInfo();
+    }
+
     /**
      * Starts the game only once. _gameStarted holds what launchGame returned.
      */

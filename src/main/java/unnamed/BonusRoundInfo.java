@@ -236,6 +236,12 @@ public class BonusRoundInfo extends DataModel {
         return race == null ? new java.util.ArrayList() : buildRewardList(count, s2, gewinn, race.rankEntries, race.rankSummary, flag);
     }
 
+    /** The leaderboard's ranks as shown: getRewardEntries under the ranking widget's name. */
+    public List<BonusWinLine.RankEntry> getRanks(int raceId, int count, String playerId, String playerName, boolean includePodium)
+    {
+        return getRewardEntries(raceId, count, playerId, playerName, includePodium);
+    }
+
 // Builds the ranking shown to the player: the top entries and, when the player
 // ranks below them, the player's own entry together with its neighbours.
 public List<BonusWinLine.RankEntry> buildRewardList(

@@ -29,6 +29,11 @@ public class ConsentInfo extends DataModel {
         return get(MEGABIGWIN_ENABLED, Boolean.TRUE);
     }
 
+    /** Whether big-win animations run (the win overlay checks it). */
+    public boolean isRunning() {
+        return isMegabigwinEnabled();
+    }
+
     public void setSoundEnabled(boolean enabled) {
         beginTransaction().set(SOUND_ENABLED, enabled).commit();
     }

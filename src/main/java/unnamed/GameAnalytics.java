@@ -19,6 +19,14 @@ public class GameAnalytics {
         count++;
     }
 
+    /**
+     * A new period starts (after a purchase in the shop): the count so far goes into the total.
+     */
+    public void refresh() {
+        total += count;
+        count = 0;
+    }
+
     public GameState getState() {
         return state;
     }

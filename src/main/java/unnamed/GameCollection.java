@@ -488,6 +488,11 @@ public class GameCollection
         return getPreferredGameId();
     }
 
+    /** What setActive stored; false until it is set. */
+    public boolean isEnabled() {
+        return get(ACTIVE, false);
+    }
+
     public void setActive(boolean active) {
         beginTransaction()
                 .put(ACTIVE, active)

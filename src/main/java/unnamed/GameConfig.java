@@ -118,6 +118,16 @@ public class GameConfig implements ListEntry {
         this.order = order;
     }
 
+    /** The game's number in the server's game list: its place in the order. */
+    public void setNumber(int number) {
+        setOrder(number);
+    }
+
+    /** The name shown under the game's icon. */
+    public void setSubtitle(String subtitle) {
+        setDisplayName(subtitle);
+    }
+
     public void setRate(double rate) {
         this.rate = rate;
     }
@@ -551,6 +561,11 @@ public class GameConfig implements ListEntry {
             }
 
             return null;
+        }
+
+        /** The flag of a list's refresh mode (fromSlotType). */
+        public static FeatureFlag of(RefreshModes.RefreshMode type) {
+            return fromSlotType(type);
         }
 
         public static FeatureFlag fromSlotType(RefreshModes.RefreshMode type) {

@@ -466,6 +466,16 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 		}
 	}
 
+	/** The host tells of finished game downloads (notifyDownloadFinished). */
+	public GameHost getGameUpdater() {
+		return this;
+	}
+
+	/** A game's download finished: the registered listeners refresh (flush). */
+	public void notifyDownloadFinished(String gameName) {
+		flush();
+	}
+
 	/** The host's game downloader (set with setDependencies). */
 	public DownloadManager2 getDownloader() {
 		return this.gameCore;

@@ -54,6 +54,11 @@ public abstract class GameInfo extends LanguageInfo {
         return getProductId();
     }
 
+    /** The platform the app runs on (getLayout), as the game list reads it. */
+    public Platform getUserInfo() {
+        return getLayout();
+    }
+
     public boolean isTablet() {
         return getDeviceClass() == DeviceType.TABLET;
     }

@@ -5,4 +5,9 @@ package unnamed;
  */
 public interface Overlay {
     void dismiss();
+
+    /** Clears the screens of it before a game starts: it is dismissed. */
+    default void reset() {
+        dismiss();
+    }
 }

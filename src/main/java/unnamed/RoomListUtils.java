@@ -656,7 +656,7 @@ public class RoomListUtils {
 	}
 
 	public static class GameListContext {
-		public final UserInfo userInfo;
+		public final Platform userInfo;
 		public final boolean multipleGames;
 		public final boolean markenapp;
 		public final boolean extraFlag;
@@ -670,7 +670,7 @@ public class RoomListUtils {
 			this.multipleGames = RoomListUtils.hasMultipleGames(context);
 		}
 
-		public UserInfo getUserInfo() {
+		public Platform getUserInfo() {
 			return this.userInfo;
 		}
 
@@ -686,14 +686,29 @@ public class RoomListUtils {
 			return this.extraFlag;
 		}
 
+		/** The Markenapp's own list layout (GameLobbyView lays it out inside margins). */
+		public boolean isCompact() {
+			return this.markenapp;
+		}
+
+		/** With several games the list starts at the left and runs on (GameLobbyView keeps only the left margin). */
+		public boolean isLeftAligned() {
+			return this.multipleGames;
+		}
+
+		/** Rooms are supported and, as shouldShowRoomList tells, the Markenapp shows them only with several games. */
+		public boolean showRooms() {
+			return this.extraFlag && (!this.markenapp || this.multipleGames);
+		}
+
 		/**
 		 * MARKENAPP never counts as slow. Other apps are slow only once games are loaded.
 		 */
 		public boolean isSlowConnection() {
 			if (markenapp)
 				return false;
-			ConnectionType connectionType = ConnectionMonitor.current();
-			return connectionType != null && connectionType.matches(ConnectionType.Slow) && games.isLoaded();
+			PerformanceTier connectionType = DeviceTierDetector.getCachedTier();
+			return connectionType != null && connectionType.satisfies(PerformanceTier.Slow) && games.isLoaded();
 		}
 	}
 

@@ -94,6 +94,7 @@ public interface ViewWidget {
     default void align(double anchorX, double anchorY, int gravity) { layoutWithGravity(anchorX, anchorY, gravity); }
     default void alignTo(double anchorX, double anchorY, int gravity) { layoutWithGravity(anchorX, anchorY, gravity); }
     default void setPositionAndGravity(double x, double y, int gravity) { layoutWithGravity(x, y, gravity); }
+    default void setPosition(double x, double y, int gravity) { layoutWithGravity(x, y, gravity); }
     default void setLayoutPosition(double x, double y, int gravity) { layoutWithGravity(x, y, gravity); }
     /** Places this widget below the sibling, margin apart. */
     default void alignTo(ViewWidget sibling, double margin, boolean maintainSize) { alignBelow(sibling, margin, maintainSize); }
