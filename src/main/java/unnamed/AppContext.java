@@ -1340,6 +1340,25 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return this.webviewTemplates;
     }
 
+    /** Opens the app's states (the cheat screen's shortcuts). */
+    public StateMachine getNavigator() {
+        return getStateMachine();
+    }
+
+    public SupportChat supportChat;
+
+    /** The support chat, opened under the user's name. */
+    public SupportChat getSupportChat() {
+        if (this.supportChat == null) {
+            this.supportChat = new SupportChat(this);
+        }
+        return this.supportChat;
+    }
+
+    public SupportChat getLogSink() {
+        return getSupportChat();
+    }
+
     public InboxController inboxController;
 
     /** Opens the push messages' inbox. */
