@@ -215,6 +215,11 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 					@Override
 					public void onSuccess(Object result) {
 						((QuestComponent) getAppContext().getComponentRegistry().getComponent(QuestComponent.COMPONENT_KEY)).refresh();
+						if (user != null) {
+							for (GameStatusListener listener : new Vector<GameStatusListener>(balanceListeners)) {
+								listener.onBalanceChanged(user.getFunMoney());
+							}
+						}
 
 						if (profile == null) {
 							return;
@@ -262,6 +267,19 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 
 	public void removeListener(ShopListener l) {
 		listeners.remove(l);
+	}
+
+	/** Running games (StateGameBase) that show the balance: told the new balance once a purchase's user sync is done. */
+	public final Vector<GameStatusListener> balanceListeners = new Vector<GameStatusListener>();
+
+	public void addListener(GameStatusListener l) {
+		if (l != null && !balanceListeners.contains(l)) {
+			balanceListeners.add(l);
+		}
+	}
+
+	public void removeListener(GameStatusListener l) {
+		balanceListeners.remove(l);
 	}
 
 	public void loadShopData() {
@@ -318,7 +336,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 		if (state == ShopScreens.SHOP) {
 			return new StateShop(state, -1002, ctx, false, this, gameContext);
 		} else if (state == ShopScreens.PURCHASE_SUCCESS) {
-			return new StatePurchaseSuccess(state, -1002, ctx, true, this, rewardProvider.getAccountStore(), gameContext.getGameModels().getLevelModel(), gameContext.getGameModels().getVipModel(), gameContext.getGameModels().getBalanceModel());
+			return new StatePurchaseSuccess(state, -1002, ctx, true, this, rewardProvider.getAccountStore(), gameContext.getGameModels().getChallengeNotifier(), gameContext.getGameModels().getBonusState(), gameContext.getGameModels().getBalanceModel());
 		} else if (state == ShopScreens.TIMED_COIN_SHOP) {
 			return new StateTimedCoinShop(state, -1002, ctx, false, this, rewardProvider.getAccountStore());
 		} else if (state == ShopScreens.STAMP_COLLECTED) {

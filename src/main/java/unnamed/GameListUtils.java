@@ -168,6 +168,23 @@ public class GameListUtils {
     }
 
     /**
+     * The jackpots response: each listed game that the collection holds takes its jackpot's
+     * winnable amount as the value its badge shows. False without a response or jackpots.
+     */
+    public static boolean parseGameListResponse(JackpotList jackpotList, GameCollection gameCollection) {
+        if (jackpotList == null || jackpotList.jackpots == null) {
+            return false;
+        }
+        for (Jackpot jackpot : jackpotList.jackpots) {
+            GameConfig game = gameCollection.getGameById(jackpot.gameId);
+            if (game != null && jackpot.maxWinnableAmount != null) {
+                game.jackpotValue = jackpot.maxWinnableAmount;
+            }
+        }
+        return true;
+    }
+
+    /**
      * Groups game ids by tag value. A null value is skipped, and the same id can be added more
      * than once.
      */

@@ -48,6 +48,16 @@ public class ShopBonusModel extends DataModel {
         return get(NEXT_AVAILABLE_MILLIS, 0L);
     }
 
+    /** Null clears it, and with it the reminder. */
+    public void setNextClaimTime(Long nextClaimTime) {
+        beginTransaction().set(NEXT_CLAIM_TIME, nextClaimTime).commit();
+    }
+
+    /** The XP the collected bonus counts for its achievement: its winning amount, 0 without a bonus. */
+    public int getXp() {
+        return get(WINNING_AMOUNT, 0).intValue();
+    }
+
     /** The absolute time, 0 without a bonus (which clears the reminder). */
     public long getNextClaimTime() {
         return get(NEXT_CLAIM_TIME, 0L);

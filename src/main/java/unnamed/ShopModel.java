@@ -7,10 +7,25 @@ package unnamed;
 public class ShopModel extends DataModel {
     public static final String MODEL_KEY = "ShopModel";
     public static final String CURRENT_GAME = "currentGame";
+    public static final String LAUNCH_DATA = "launchData";
 
     public ShopModel(ConfigSource source) {
         super(MODEL_KEY, source);
         add(CURRENT_GAME, GameConfig.class);
+        add(LAUNCH_DATA, GameLaunchData.class);
+    }
+
+    /** How the open game was launched, or null outside a game. */
+    public GameLaunchData getLaunchData() {
+        return get(LAUNCH_DATA, null);
+    }
+
+    /** The game being launched: its launch data and, with it, its config as the open game. */
+    public void setLaunchData(GameLaunchData launchData) {
+        beginTransaction()
+                .set(LAUNCH_DATA, launchData)
+                .set(CURRENT_GAME, launchData != null ? launchData.getConfig() : null)
+                .commit();
     }
 
     /** The open game, or null outside a game. */

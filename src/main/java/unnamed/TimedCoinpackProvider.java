@@ -217,6 +217,17 @@ public class TimedCoinpackProvider implements EventListener<PublisherState.Publi
         refresh();
     }
 
+    /**
+     * Shows the pack that replaced the one the timed coin shop closed on: the current pack is
+     * published as activated again, so the views that show packs take it up.
+     */
+    public void showNextPack() {
+        synchronized (stateLock) {
+            if (currentSnap != null)
+                publisher.publish(new Activated(currentSnap));
+        }
+    }
+
     public void startCountdown(TimedCoinpackShopItem currentSnap) {
         long now = System.currentTimeMillis();
         long remaining = currentSnap.getEndTime() - now;

@@ -91,6 +91,16 @@ public class ShopModelsProvider extends ModelsProviderBase implements ComponentP
         return getStampCardModel();
     }
 
+    /** The coinpacks and boosters on offer (the catalog). */
+    public ProfileState getOffers() {
+        return getProfileState();
+    }
+
+    /** The timed shop bonus: its next claim time is what the cheat resets. */
+    public ShopBonusModel getTimedCoinPack() {
+        return getShopBonusModel();
+    }
+
     public StampCardModel getCoinShopSource() {
         return getStampCardModel();
     }

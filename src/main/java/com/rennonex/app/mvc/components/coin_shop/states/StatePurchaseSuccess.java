@@ -67,7 +67,7 @@ public class StatePurchaseSuccess extends BusyComponentState<CoinShopComponent, 
         // The state type is registered with the map view controller here, because onEnter later
         // moves the camera for that same type.
         presenter = controller.getMapViewController();
-        presenter.register(stateType);
+        presenter.setMapType(stateType);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class StatePurchaseSuccess extends BusyComponentState<CoinShopComponent, 
             AppStateRouter sm = (AppStateRouter) getController().getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
 
             // The consent reminder is queued for the lobby only when the policy check passes.
-            if (PolicyService.isEligibleWithFlags(shopTarget, purchaseContext, purchaseCallback, shopTarget.getAccountState(), getController().getAppConfig(), sm.getUserData().getConsentState(), viewOwnerSetup)) {
+            if (PolicyService.isEligibleWithFlags(shopTarget, purchaseContext, purchaseCallback, shopTarget.getMaxBetId(), getController().getAppConfig(), sm.getUserData().getConsentState(), viewOwnerSetup)) {
                 viewOwnerSetup.post(ChallengeNotifier.NotificationType.CONSENT_REMINDER, ChallengeNotifier.QueueTarget.LOBBY);
             }
 
