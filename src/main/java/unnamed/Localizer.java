@@ -27,6 +27,18 @@ public interface Localizer {
         return localize(key);
     }
 
+    default String getString(String key, Map<String, ?> params) {
+        return localize(key, params);
+    }
+
+    default String getText(String key) {
+        return localize(key);
+    }
+
+    default String getTextWithParams(String key, Map<String, ?> params) {
+        return localize(key, params);
+    }
+
     default String getFormattedString(String key, Map<String, ?> params) {
         return localize(key, params);
     }

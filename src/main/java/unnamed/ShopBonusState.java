@@ -40,7 +40,7 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
         // tap on the collect button maps to SHOP_BONUS_COLLECT.
         int n2 = ActionKeys.SHOP_BONUS_COLLECT;
         provider.setMapType(n2);
-        this.getAppContext().getBalanceTracker().bind(BUTTON_COLLECT, n2);
+        this.getAppContext().getBalanceTracker().putValue(BUTTON_COLLECT, n2);
     }
 
     /**
@@ -228,7 +228,7 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
             this.bonusTimer.cancel();
             this.bonusTimer = null;
         }
-        this.bonusTimer = SchedulerUtils.schedule(this.getAppContext().getScheduler(), new SchedulerUtils.Callback(){
+        this.bonusTimer = SchedulerUtils.scheduleRepeating(this.getAppContext().getScheduler(), new SchedulerUtils.Callback(){
 
             @Override
             public boolean run() {

@@ -30,7 +30,7 @@ public class ShopTabsWidget extends BasePanel {
     }
 
     @Override
-    public void onProperty(final String name, final Object value) {
+    public void onPropertyChanged(final String name, final Object value) {
         // Only Integer values are handled. Any other name or value type is ignored.
         if ("propertyNavigateToTab".equals(name) && value instanceof Integer) {
             UiThread.post(new Runnable() {
@@ -48,14 +48,14 @@ public class ShopTabsWidget extends BasePanel {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    TabSelector.select(ViewFinder.find(ShopTabsWidget.this.getGameSession(), getTabBarSize()), (Integer) value);
+                    TabSwitchHelper.highlightTab(ViewFinder.find(ShopTabsWidget.this.getGameSession(), getTabBarSize()), (Integer) value);
                 }
             });
         }
     }
 
     @Override
-    public Bounds createInsets() {
+    public Bounds createContentInsets() {
         return new Bounds(0, 0, 0, 0);
     }
 

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import unnamed.DateFormatter.DateFormatStyle;
 import java.util.List;
 
 /**

@@ -91,7 +91,7 @@ public class VipUtils {
         if (vipDate != null)
         {
             // An unparsable date yields null here and the method returns an empty string.
-            GregorianCalendar calendar = DateUtils.parse(vipDate, "yyyy-MM-dd'T'HH:mm:ss");
+            GregorianCalendar calendar = DateUtils.parseCalendar(vipDate, "yyyy-MM-dd'T'HH:mm:ss");
             if (calendar != null)
             {
                 int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
@@ -225,7 +225,7 @@ public class VipUtils {
         if (isMaid) {
             // Only MaidCoinpack instances are kept when writing back, so other pack types in the
             // maid array are dropped.
-            profileState.setTimedCoinpacks(CollectionHelper.filterByType(coinpacks, new ArrayList<>(), TimedCoinpackShopItem.class).toArray(new TimedCoinpackShopItem[0]));
+            profileState.setTimedCoinpacks(CollectionHelper.filterInstances(coinpacks, new ArrayList<>(), TimedCoinpackShopItem.class).toArray(new TimedCoinpackShopItem[0]));
         } else {
             profileState.setCoinpacks(coinpacks);
         }
