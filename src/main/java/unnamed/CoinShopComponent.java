@@ -405,6 +405,11 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 	}
 
 
+	/** Loads the shop's bonus promotion. */
+	public PromotionLoader getPromotionLoader() {
+		return new PromotionLoader(this);
+	}
+
 	public AppContext getAppContext() {
 		return getController();
 	}

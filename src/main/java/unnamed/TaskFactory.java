@@ -161,4 +161,43 @@ public class TaskFactory {
   public static AsyncChain<Object, Object[]> refreshProfile(AppContext context, UserModel user, ProfileState profile) {
     return createRefreshChain(context, user, profile);
   }
+
+  /**
+   * The shop's offers on startup: its coinpacks and its timed coinpacks (the special deals), fetched
+   * together into the catalog.
+   */
+  public static AsyncChain<Object, Object[]> fetchShopPromotions(
+      AppContext context, UserPropertyTracker tracker, ProfileState catalog) {
+    return AsyncChain.allOf(
+        PurchaseCallbacks.coinpack(context, catalog),
+        PurchaseCallbacks.createTimedCoinpack(context, catalog));
+  }
+
+  /**
+   * Fetches the player's notifications and queues each for the lobby, where it is shown as a VIP
+   * notification. Finishes whatever the fetch answers, so it never holds up startup.
+   */
+  public static CompletionCallback checkNotifications(
+      final NrgsApiClient client, final UserPropertyTracker tracker, final ChallengeNotifier notifier) {
+    return new CompletionCallback() {
+      @Override
+      public void process(Object value) {
+        client.getNotifications(new ResponseCallback() {
+          @Override
+          public void onResponse(HttpResponse2 response) {
+            if (response instanceof NotificationsResponse && response.getStatusCode() == 200
+                && ((NotificationsResponse) response).notifications != null) {
+              for (NotificationData data : ((NotificationsResponse) response).notifications) {
+                notifier.postMessage(
+                    ChallengeNotifier.NotificationType.VIP_NOTIFICATION,
+                    new VipNotification(data.notificationId, data.type, data.title, data.body, data.parameters),
+                    ChallengeNotifier.QueueTarget.LOBBY);
+              }
+            }
+            complete();
+          }
+        }, null);
+      }
+    };
+  }
 }
