@@ -584,6 +584,11 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return this.eventBus;
     }
 
+    /** The theme drawables' cache, for a theme update. */
+    public ResourceCache getResourceCache() {
+        return new ResourceCache(getAppSettings());
+    }
+
     public AppConfig getAppSettings() {
         return this.appSettings;
     }

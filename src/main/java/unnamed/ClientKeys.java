@@ -59,4 +59,9 @@ public class ClientKeys {
             }
         };
     }
+
+    /** Hands on an update event the host reports (by its id) to the log. */
+    public void send(String eventId) {
+        Logger.info("[ClientKeys] event " + eventId);
+    }
 }

@@ -155,6 +155,16 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 		return sessionRecord;
 	}
 
+	public IconCache iconCache;
+
+	/** The game icons' cache the startup prepares before the lobby shows. */
+	public IconCache getIconCache() {
+		if (iconCache == null) {
+			iconCache = new GameIconCache(getController(), getModelsFilter());
+		}
+		return iconCache;
+	}
+
 	public GameCollection getModelsFilter() {
 		return this.modelsProvider.getGameCollection();
 	}

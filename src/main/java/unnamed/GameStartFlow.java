@@ -49,7 +49,7 @@ public class GameStartFlow {
 
         final AppStateRouter appContext = (AppStateRouter) aContext.getComponents().get(AppStateRouter.COMPONENT_KEY);
         final BetModel betModel = (BetModel) aContext.getComponents().get(BetModel.COMPONENT_KEY);
-        AsyncChain.self(LoginApi.validateSession(betModel.getUserId(), betModel.getSessionToken()))
+        AsyncChain.self(LoginApi.validateSession(betModel.getApiClient(), betModel.getUserId(), betModel.getSessionToken()))
                 .setSuccessHandler(new BalanceCheckCallback(betModel, appContext, aState, empty, aContext, newSelectionToAppendIndex, data, s, cardsHandQuantity)
                 ).setErrorHandler(new ErrorCallback() {
                     @Override

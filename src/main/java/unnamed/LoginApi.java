@@ -311,4 +311,46 @@ public class LoginApi {
             }
         };
     }
+
+    /**
+     * Changes the player's password. The client sends its own access token, which is the session's
+     * token the caller passes; the user model keeps no password, so it is left as it is.
+     */
+    public static CompletionCallback changePassword(final NrgsApiClient client, String token, final String oldPassword, final String newPassword, UserModel user) {
+        return new CompletionCallback() {
+            @Override
+            public void process(Object input) {
+                final CompletionCallback task = this;
+                failed(task, client.changePassword(oldPassword, newPassword, new ResponseCallback() {
+                    @Override
+                    public void onResponse(HttpResponse2 response) {
+                        if (!failed(task, response)) {
+                            task.complete();
+                        }
+                    }
+                }, null));
+            }
+        };
+    }
+
+    /**
+     * Before a game starts: the session holds when the backend answers the user-state call with
+     * 200 (the client sends the session's token).
+     */
+    public static CompletionCallback validateSession(final NrgsApiClient client, String userId, String sessionToken) {
+        return new CompletionCallback() {
+            @Override
+            public void process(Object input) {
+                final CompletionCallback task = this;
+                failed(task, client.getUserState(new ResponseCallback() {
+                    @Override
+                    public void onResponse(HttpResponse2 response) {
+                        if (!failed(task, response)) {
+                            task.complete();
+                        }
+                    }
+                }, null));
+            }
+        };
+    }
 }

@@ -235,7 +235,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 							{
 							HashtableJsonObject transResponse = (HashtableJsonObject)response;
 							int statusCode = response.getStatusCode();
-							if (statusCode == 200 && ResponseParser.isValidFor(transResponse, getUserData()))
+							if (statusCode == 200 && PurchaseTransactionsParser.isValidFor(transResponse, getUserData()))
 								{
 								onSuccess(getUserData().getTransactions());
 								return;
@@ -281,7 +281,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 							int statusCode = response.getStatusCode();
 							if (statusCode == 200)
 								{
-								PurchaseHistory history = ResponseParser.parsePurchases(purchResponse);
+								PurchaseHistory history = PurchaseTransactionsParser.parsePurchases(purchResponse);
 								if (history != null)
 									{
 									onSuccess(history);

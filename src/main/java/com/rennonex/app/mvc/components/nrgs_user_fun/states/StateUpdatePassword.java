@@ -143,7 +143,7 @@ public class StateUpdatePassword extends StatePopupBase<NrgsUserFunComponent, Ga
 		this.setBusyFor(CHANGE_PASSWORD_TASK, true);
 		String token = ((AppStateRouter) this.findComponent(AppStateRouter.COMPONENT_KEY)).getSessionToken();
 
-		LoginApi.changePassword(token, currentPassword, newPassword, this.getOwner().getUserData())
+		LoginApi.changePassword(this.getOwner().getRequestSender(), token, currentPassword, newPassword, this.getOwner().getUserData())
 				.setSuccessHandler(new SuccessCallback<Object>() {
 					@Override
 					public void onSuccess(Object value) {
