@@ -223,7 +223,7 @@ public class GameStartFlow {
                         // settings holds the game id, taken from getGameId() in
                         // SessionCheckCallback. The game counts as a challenge game only when the
                         // current challenge lists that id; otherwise the id is sent as "-".
-                        if (bonusState != null && bonusState.getChallenge() != null && bonusState.getChallenge().eligibleGameIds.contains(parent.parent.settings)) {
+                        if (bonusState != null && bonusState.getChallenge() != null && bonusState.getChallenge().gameIds.contains(parent.parent.settings)) {
                             challengeGame = true;
                             challengeId = String.valueOf(bonusState.getChallenge().id);
                         }

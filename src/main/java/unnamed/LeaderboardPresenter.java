@@ -387,12 +387,12 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
                 race.eventType).toUpperCase() : localize("loc_leaderboard_stay_tuned").toUpperCase();
 
         final String desc = race != null ? i18n.localize("loc_leaderboard_winning_players",
-                new Hashtable<Object, Object>() {
+                new Hashtable<String, Object>() {
                     {
                         put("winning_players", bf.format(race.priority, false));
                     }
                 }) : i18n.localize("loc_leaderboard_no_race_available",
-                new Hashtable<Object, Object>() {
+                new Hashtable<String, Object>() {
                     {
                         put("race_type", LeaderboardRaceHelper.localizedRaceType
                                 (i18n, raceTypeOf

@@ -18,7 +18,7 @@ public class RaceRulesPresenter extends BasePresenter<AppStateRouter, AppContext
 	{
 		super( stateView, view, state );
 		this.rule = rule;
-		rankings = state.getBonusRoundInfo().getRaces();
+		rankings = state.getBonusRoundInfo();
 	}
 
 	@Override
@@ -101,5 +101,11 @@ public class RaceRulesPresenter extends BasePresenter<AppStateRouter, AppContext
 		// A null flag marks the details as not yet toggled.
 		collapseToggle = new Pair3<>( null, callback );
 		getView().setProperty( PROPERTY_SHOW_DETAILS, collapseToggle );
+	}
+
+	/** The view whose labels the presenter shows and hides. */
+	public LayoutContext getVisibilityController()
+	{
+		return getView();
 	}
 }

@@ -180,6 +180,26 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
         children.add(child);
     }
 
+    /** List adapters and other entries that follow this presenter, as ViewState.addChild has them follow a state. */
+    public final List<RawEntry> entries = new ArrayList<>();
+
+    public void addChild(RawEntry entry) {
+        entries.add(entry);
+        entry.clear();
+    }
+
+    /** Hook: the result a state opened from this presenter returned. */
+    public void onResult(int requestId, Object result) {
+    }
+
+    /** Hook: the presenter's state was entered. */
+    public void onStart(int previousStateId) {
+    }
+
+    /** Hook beside onPause(int) for presenters that take the pause's data. */
+    public void onPause(int nextStateId, Object stateData) {
+    }
+
     public List<StateManager> getChildStates() {
         return children;
     }
@@ -220,8 +240,12 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
 
     public void onEnter(int previousStateId, Object stateData) {
         onAttach(previousStateId, stateData);
+        onStart(previousStateId);
         for (StateManager child : children) {
             child.onEnter(previousStateId, stateData);
+        }
+        for (RawEntry entry : entries) {
+            entry.setChildAt(previousStateId, stateData);
         }
     }
 
@@ -254,6 +278,9 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
         for (StateManager child : children) {
             child.onResume(previousStateId, stateData);
         }
+        for (RawEntry entry : entries) {
+            entry.setValueAt(previousStateId, stateData);
+        }
     }
 
     public void onInTransitionComplete(int previousStateId, Object stateData) {
@@ -266,6 +293,9 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
         for (StateManager child : children) {
             child.onPause(nextStateId);
         }
+        for (RawEntry entry : entries) {
+            entry.remove(nextStateId);
+        }
         onHide(nextStateId);
         onDeactivated(nextStateId);
         onStop(nextStateId);
@@ -275,6 +305,9 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
         for (StateManager child : children) {
             child.onLeave(nextStateId);
         }
+        for (RawEntry entry : entries) {
+            entry.removeAt(nextStateId);
+        }
         onExit(nextStateId);
         onDetach(nextStateId);
     }
@@ -282,6 +315,9 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
     public void onRemove(int nextStateId) {
         for (StateManager child : children) {
             child.onRemove(nextStateId);
+        }
+        for (RawEntry entry : entries) {
+            entry.select(nextStateId);
         }
         synchronized (cancellables) {
             for (Cancellable cancellable : cancellables) {

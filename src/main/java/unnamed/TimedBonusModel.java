@@ -50,6 +50,18 @@ public class TimedBonusModel extends DataModel {
         beginTransaction().put(AMOUNT, amount).put(INTERVAL, intervalMillis).put(END_TIME, endTime).put(AVAILABLE, available).commit();
     }
 
+    /** The status code of the last values answer that was not taken; 0 before any. */
+    public int statusCode;
+
+    /** Drops the values: no amount, not available, no boost. */
+    public void reset() {
+        beginTransaction().put(AMOUNT, 0L).put(INTERVAL, 0L).put(END_TIME, 0L).put(AVAILABLE, false).put(BOOST_PERCENT, 0).put(BASE_AMOUNT, 0L).commit();
+    }
+
+    public void onStatus(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
     public void setBoostPercent(int percent) {
         beginTransaction().put(BOOST_PERCENT, percent).commit();
     }

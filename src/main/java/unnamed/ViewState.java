@@ -90,6 +90,11 @@ public class ViewState<C extends GameContext3> implements DownloadListener, Stat
         }
     }
 
+    /** The child presenters attached to this state (attachChild). */
+    public List<StateManager> getChildren() {
+        return stateManager.getChildStates();
+    }
+
     public void attachChild(StateManager child) {
         stateManager.addChild(child);
     }
@@ -312,6 +317,12 @@ public class ViewState<C extends GameContext3> implements DownloadListener, Stat
         for (RawEntry entry : getEntries()) {
             entry.setValueAt(previousStateId, stateData);
         }
+        // The state resumes because the state above it (previousStateId) closed.
+        onChildStateClosed(previousStateId, stateData);
+    }
+
+    /** Hook: the state opened over this one (its id) closed with its data. */
+    public void onChildStateClosed(int stateId, Object stateData) {
     }
 
     public final void setStateMachine(StateMachine state) {
