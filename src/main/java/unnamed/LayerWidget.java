@@ -13,4 +13,5 @@ public interface LayerWidget extends ViewWidget, Animatable {
     default void setAnimation(Layer layer) { play(layer); }
     default void setEffect(Layer layer) { play(layer); }
     default void setPopup(Layer layer) { play(layer); }
+    default void setPresenter(Layer layer) { play(layer); }
 }
