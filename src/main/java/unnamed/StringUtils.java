@@ -12,4 +12,9 @@ public class StringUtils {
     public static String describe(Class<?> source, String prefix) {
         return prefix + (source == null ? "0" : Integer.toHexString(source.getName().hashCode() & 0xffff).toUpperCase());
     }
+
+    /** The same suffix under the name the challenge rules error uses. */
+    public static String formatClassName(Class<?> source, String prefix) {
+        return describe(source, prefix);
+    }
 }

@@ -8,4 +8,10 @@ public interface TextInputView extends ViewController
      */
     void setText(int field, String value);
 
+    /**
+     * Shows an html document in the item identified by field; views without web content ignore it.
+     */
+    default void setDocument(int field, String html) {
+    }
+
 }

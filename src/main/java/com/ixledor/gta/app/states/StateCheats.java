@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AppStateRouter;
+import unnamed.NrgsUserFunComponent;
 import unnamed.BonusRoundInfo;
 import unnamed.BonusUtils;
 import unnamed.BonusWinLine;
@@ -394,7 +395,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
      * the claimable updater finishes.
      */
     public final void grantAllBonuses() {
-        ClaimableBonusModel claimableModel = ((ComponentProvider)findComponent(ComponentProvider.COMPONENT_KEY)).getBonusModels().getClaimableModel();
+        ClaimableBonusModel claimableModel = ((NrgsUserFunComponent)findComponent(NrgsUserFunComponent.COMPONENT_KEY)).getClaimableBonusModel();
         claimableModel.clearFetchTrigger();
 
 		List<ClaimableBonus> newClaimedBonusStore = CollectionUtils.reduce(Arrays.asList(ClaimableBonus.Type.values()), new Reducer<List<ClaimableBonus>, ClaimableBonus.Type>() {

@@ -275,6 +275,11 @@ public class ViewBase implements
     }
 
     @Override
+    public boolean hasControl(int labelId) {
+        return registry.findEntry(labelId) != null;
+    }
+
+    @Override
     public boolean isVisible(int labelId) {
         return registry.findEntry(labelId).visible;
     }
@@ -416,6 +421,11 @@ public class ViewBase implements
     @Override
     public String getLabel(int labelId) {
         return registry.getLabel(labelId);
+    }
+
+    @Override
+    public void setDocument(int labelId, String html) {
+        setWebData(labelId, html);
     }
 
     @Override

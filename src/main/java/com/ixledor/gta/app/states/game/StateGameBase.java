@@ -985,7 +985,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
     @Override
     public void onLeave(int toState) {
         super.onLeave(toState);
-        ((ComponentProvider) findComponent(ComponentProvider.COMPONENT_KEY)).getServices().getSoundPlayer().stop();
+        ((AppContext) getController()).getSoundPlayer().stop();
         ((CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY)).removeListener(StateGameBase.this);
         final UserModel store = getOwner().getUser();
         if (store != null) {

@@ -329,7 +329,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 				getOwner().getTracker().track(
 						TrackingEvent.Events.loginSuccessful(accountType, level, accountHome));
 				
-				((ComponentProvider) findComponent(ComponentProvider.COMPONENT_KEY)).getModels().getMainModel().clear();
+				((AppStateRouter) findComponent(AppStateRouter.COMPONENT_KEY)).getModels().getMainModel().clear();
 
 				((QuestComponent) findComponent(QuestComponent.COMPONENT_KEY)).getModelsProvider().getModel().reset();
 				
