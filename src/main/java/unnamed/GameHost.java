@@ -155,6 +155,16 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 		return sessionRecord;
 	}
 
+	public IconCache iconCache;
+
+	/** The game icons' cache the startup prepares before the lobby shows. */
+	public IconCache getIconCache() {
+		if (iconCache == null) {
+			iconCache = new GameIconCache(getController(), getModelsFilter());
+		}
+		return iconCache;
+	}
+
 	public GameCollection getModelsFilter() {
 		return this.modelsProvider.getGameCollection();
 	}
@@ -464,6 +474,16 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 		for (GamesListener listener : new ArrayList<GamesListener>(gamesListeners)) {
 			listener.onGamesListReorderComplete();
 		}
+	}
+
+	/** The host tells of finished game downloads (notifyDownloadFinished). */
+	public GameHost getGameUpdater() {
+		return this;
+	}
+
+	/** A game's download finished: the registered listeners refresh (flush). */
+	public void notifyDownloadFinished(String gameName) {
+		flush();
 	}
 
 	/** The host's game downloader (set with setDependencies). */
