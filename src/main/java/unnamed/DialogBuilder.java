@@ -13,6 +13,15 @@ public interface DialogBuilder {
     DialogBuilder setMessageId(int resId);
     void show();
 
+    /** The box's type, which the shown box reports as its message type. */
+    DialogBuilder setId(int id);
+
+    /** Choices shown as the box's buttons; build's task resolves with the index and item picked. */
+    DialogBuilder setItems(Object[] items);
+
+    /** A task that shows the box when run and resolves with the choice (index, item). */
+    ProgressTask<Pair3<Integer, Object>> build(Object owner);
+
     // Names other call sites use.
     default DialogBuilder setPositiveButton(String text, int resId) { return addButton(text, resId); }
 
@@ -20,4 +29,7 @@ public interface DialogBuilder {
 
     /** The listener told of the button pressed (what setButtonStyle stores). */
     default DialogBuilder setListener(DialogListener listener) { return setButtonStyle(listener); }
+
+    /** The layout for long messages (3) or the plain one (0), what setTitleId stores. */
+    default DialogBuilder setLongPressBehaviour(int mode) { return setTitleId(mode); }
 }

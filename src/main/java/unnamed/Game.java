@@ -493,6 +493,9 @@ public class Game extends GameController implements ActivityChangeListener {
                     return Game.this.getEnvironment();
                 }
             };
+            // The device info is ready from here on: the performance tier that the lobby's
+            // animations read (getCachedTier) is worked out once from it.
+            DeviceTierDetector.detectTier(sessionInfo);
         }
         return sessionInfo;
     }

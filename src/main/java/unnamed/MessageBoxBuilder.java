@@ -64,6 +64,41 @@ public class MessageBoxBuilder implements DialogBuilder {
     return this;
   }
 
+  @Override
+  public DialogBuilder setId(final int id) {
+    this.params.variant = id;
+    return this;
+  }
+
+  public Object[] items;
+
+  @Override
+  public DialogBuilder setItems(final Object[] items) {
+    this.items = items;
+    for (int i = 0; i < items.length; i++) {
+      addButton(String.valueOf(items[i]), i);
+    }
+    return this;
+  }
+
+  /** The owner is the caller's; the box is shown through this builder's state machine. */
+  @Override
+  public ProgressTask<Pair3<Integer, Object>> build(final Object owner) {
+    return new ProgressTask<Pair3<Integer, Object>>() {
+      @Override
+      public void process(final Object input) {
+        setButtonStyle(new DialogListener() {
+          @Override
+          public void onDialogButton(final int button) {
+            final Object item = items != null && button >= 0 && button < items.length ? items[button] : null;
+            resolve(new Pair3<Integer, Object>(button, item));
+          }
+        });
+        show();
+      }
+    };
+  }
+
   public MessageParams getParams() {
     return params;
   }
