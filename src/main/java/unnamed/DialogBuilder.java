@@ -13,21 +13,6 @@ public interface DialogBuilder {
     DialogBuilder setMessageId(int resId);
     void show();
 
-<<<<<<< HEAD
-    /**
-     * A task that shows the dialog when it runs and resolves with the chosen (index, text), or
-     * with null when the box is left some other way.
-     */
-    ProgressTask<Pair3<Integer, Object>> build(com.rennonex.app.mvc.states.StateMachine machine);
-
-    /** A choice among items: each is a button whose id is its index. */
-    default DialogBuilder setItems(String[] items) {
-        for (int i = 0; i < items.length; i++) {
-            addButton(items[i], i);
-        }
-        return this;
-    }
-=======
     /** The box's type, which the shown box reports as its message type. */
     DialogBuilder setId(int id);
 
@@ -36,7 +21,6 @@ public interface DialogBuilder {
 
     /** A task that shows the box when run and resolves with the choice (index, item). */
     ProgressTask<Pair3<Integer, Object>> build(Object owner);
->>>>>>> part-core
 
     // Names other call sites use.
     default DialogBuilder setPositiveButton(String text, int resId) { return addButton(text, resId); }

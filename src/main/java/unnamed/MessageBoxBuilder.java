@@ -127,22 +127,4 @@ public class MessageBoxBuilder implements DialogBuilder {
     // Equivalent to showAndDispatch(true), which marks the dialog visible.
     this.showAndDispatch(true);
   }
-
-  /** The box goes on the machine this builder was made for, as show does. */
-  @Override
-  public ProgressTask<Pair3<Integer, Object>> build(final StateMachine machine) {
-    final List<String> items = new ArrayList<>(this.params.buttonTexts);
-    return new ProgressTask<Pair3<Integer, Object>>() {
-      @Override
-      public void process(Object ignored) {
-        setButtonStyle(new DialogListener() {
-          @Override
-          public void onDialogButton(int button) {
-            onSuccess(button >= 0 && button < items.size() ? new Pair3<Integer, Object>(button, items.get(button)) : null);
-          }
-        });
-        show();
-      }
-    };
-  }
 }

@@ -12,9 +12,6 @@ public interface ViewController {
 
     boolean isEnabled(int i);
 
-<<<<<<< HEAD
-    boolean isVisible(int i);
-=======
     /** Whether the view has an item with this id; a view that keeps no items has none. */
     default boolean hasControl(int i) {
         return false;
@@ -28,5 +25,4 @@ public interface ViewController {
     /** Views that show texts set the item's text; one that keeps none has nowhere to put it. */
     default void setText(int i, String text) {
     }
->>>>>>> part-core
 }
