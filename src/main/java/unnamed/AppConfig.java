@@ -139,12 +139,15 @@ public class AppConfig extends DataModel {
 	private static final String DOWNLOADER_SESSION_ID = "downloader_session_id";
 	private static final String DOWNLOADER_SESSION_SECRET = "downloader_session_secret";
 	private static final String UPDATE_REMINDER_VERSION = "update_reminder_version";
+	/** Where this build's platform settings are published (fetched with "?build="); none by default. */
+	private static final String UPDATE_URL = "update_url";
 
 	public AppConfig(ConfigSource configSource) {
 		super(MODEL_KEY, configSource);
 
 		add(ASSET_URL, String.class);
 		add(ASSET_URL_GAME_CLIENTS, String.class);
+		add(UPDATE_URL, String.class);
 		add(BIG_WIN_FACTOR, Integer.class);
 		add(MEGA_WIN_FACTOR, Integer.class);
 		add(MIN_VERSION_REQUIRED, Integer.class);
@@ -349,6 +352,8 @@ public class AppConfig extends DataModel {
 	}
 
 	public String getAssetUrlGameClients() { return get(ASSET_URL_GAME_CLIENTS); }
+
+	public String getUpdateUrl() { return get(UPDATE_URL); }
 
 	/**
 	 * Zero means no version has been checked yet; the value is stored as a persistent entry.

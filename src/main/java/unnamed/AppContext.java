@@ -1558,4 +1558,14 @@ public abstract class AppContext implements GameContext3, ManagedResource {
             }
         };
     }
+
+    public StateRegistry stateRegistry;
+
+    /** The view states registered by the lists, and whether the screens must refresh. */
+    public StateRegistry getStateRegistry() {
+        if (this.stateRegistry == null) {
+            this.stateRegistry = new StateRegistry();
+        }
+        return this.stateRegistry;
+    }
 }

@@ -573,7 +573,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         } else {
             getModelsProvider().getRateAppTracker().reset();
             getMessenger().notifyListeners(TrackingEvent.Events.rateUs());
-            getModels().getWhatsNewTracker().open();
+            getAppContext().getSoundCallbacks().onStart();
         }
     }
 
@@ -898,6 +898,11 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
     public AppConfig config() {
         return getConfig();
+    }
+
+    /** Where the platform settings for this build are fetched from: the app config's update_url. */
+    public String getUpdateUrl() {
+        return getConfig().getUpdateUrl();
     }
 
     public DeviceOrientationHandler getOrientationHandler() {

@@ -1,5 +1,6 @@
 package com.ixledor.gta.app.models;
 
+import unnamed.AppContext;
 import unnamed.AppGameIconsModel;
 import unnamed.AppNewsModel;
 import unnamed.AppStateRouter;
@@ -9,8 +10,12 @@ import unnamed.ChallengeNotifier;
 import unnamed.ConsentInfo;
 import unnamed.ConsentReminderPreferences;
 import unnamed.DelegateProvider;
+import unnamed.FilterState;
 import unnamed.FriendsModel;
+import unnamed.GameHost;
+import unnamed.GameSessionStore;
 import unnamed.GlobalSessionStore;
+import unnamed.LaunchTimer;
 import unnamed.LevelUpModel;
 import unnamed.ListSource;
 import unnamed.ModelsProviderBase;
@@ -21,6 +26,11 @@ import unnamed.ThemeConfig;
 import unnamed.VideoAdsModel;
 import unnamed.VipLevelInfoStore;
 import unnamed.WalletModel;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
  * Creates and registers the app's models. Field names are independent of their model types; for
@@ -354,5 +364,46 @@ public class AppModelsProvider extends ModelsProviderBase {
     /** The backend the claimable bonuses are asked for. */
     public NrgsApiClient getBonusService() {
         return router.getAppContext().getGameClient();
+    }
+
+    public GameSessionStore sessionStore;
+
+    /** The running game's launch data and exit message (kept in the game host's GameRound). */
+    public GameSessionStore getSessionStore() {
+        if (sessionStore == null) {
+            AppContext context = router.getAppContext();
+            sessionStore = new GameSessionStore(context.getPreferenceStore(), ((GameHost) context.getComponentRegistry().getComponent(GameHost.COMPONENT_KEY)).getModelsCache());
+        }
+        return sessionStore;
+    }
+
+    /**
+     * Ids of the games launched with "freespins.shutdownatfinish" = 0 and the extra paytable
+     * button. Nothing in the app's config names any, so the set stays empty until one is added.
+     */
+    public final Set<Integer> shutdownSlots = new HashSet<>();
+
+    public Set<Integer> getShutdownSlots() {
+        return shutdownSlots;
+    }
+
+    public final LaunchTimer launchTimer = new LaunchTimer();
+
+    public LaunchTimer getLaunchTimer() {
+        return launchTimer;
+    }
+
+    /** Each finished game session's win-to-bet ratio, in order. */
+    public final List<Double> returnStats = new ArrayList<>();
+
+    public List<Double> getReturnStats() {
+        return returnStats;
+    }
+
+    public final FilterState filterState = new FilterState();
+
+    /** The lobby's pending notification (message and action). */
+    public FilterState getFilterState() {
+        return filterState;
     }
 }
