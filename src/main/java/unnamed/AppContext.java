@@ -1568,4 +1568,12 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         }
         return this.stateRegistry;
     }
+
+    /** Reports a failure with its detail; the cause, if any, is logged with it. */
+    public void report(String text, String description, Throwable cause) {
+        if (cause != null) {
+            Logger.error(text + ": " + description + " (" + cause + ")");
+        }
+        reportError(text, description);
+    }
 }

@@ -36,6 +36,12 @@ public class CacheManager {
         expiries.remove(key);
     }
 
+    /** Drops every answer kept, e.g. when the user logs out. */
+    public synchronized void clear() {
+        responses.clear();
+        expiries.clear();
+    }
+
     /**
      * A cached answer goes to callback at once; otherwise call runs (and its answer, through
      * wrapCallback, fills the cache).

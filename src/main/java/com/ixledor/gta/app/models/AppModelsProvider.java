@@ -406,4 +406,14 @@ public class AppModelsProvider extends ModelsProviderBase {
     public FilterState getFilterState() {
         return filterState;
     }
+
+    /** Drops the API answers cached for the user (the logout clears them before the next user). */
+    public void clearCache() {
+        router.getAppContext().getStorage().clear();
+    }
+
+    /** Where failures (e.g. a game's download error) are reported: the app context. */
+    public AppContext getErrorReporter() {
+        return router.getAppContext();
+    }
 }
