@@ -1563,4 +1563,22 @@ public abstract class AppContext implements GameContext3, ManagedResource {
             }
         };
     }
+
+    public StateRegistry stateRegistry;
+
+    /** The view states registered by the lists, and whether the screens must refresh. */
+    public StateRegistry getStateRegistry() {
+        if (this.stateRegistry == null) {
+            this.stateRegistry = new StateRegistry();
+        }
+        return this.stateRegistry;
+    }
+
+    /** Reports a failure with its detail; the cause, if any, is logged with it. */
+    public void report(String text, String description, Throwable cause) {
+        if (cause != null) {
+            Logger.error(text + ": " + description + " (" + cause + ")");
+        }
+        reportError(text, description);
+    }
 }
