@@ -1285,6 +1285,16 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     /** Plays the app's short sound effects. */
     public abstract EffectPlayer getEffectPlayer();
 
+    /** The big-win overlay's effects: the effect player. */
+    public EffectPlayer getAnimations() {
+        return getEffectPlayer();
+    }
+
+    /** The game a game state runs: the HTML5 game in the state's web view, with no EM API script. */
+    public AbstractSlotGame createGame(GameStatusListener listener, GameContext view, GameLaunchData data) {
+        return new com.rennonex.app.game.html5.AndroidHTML5GameInterface(this::getActivity, getScheduler(), listener, view, data, null);
+    }
+
     public PlayTimeTracker playTimeTracker;
 
     public PlayTimeTracker getPlayTimeTracker() {

@@ -34,7 +34,7 @@ public class GameComponent extends BaseScreenController<GameContext3> {
 
     public StateManager<AppContext> createUserBar(ViewState parent, int viewId) {
         // Requires setup() and setGameInfo() first. A null viewConfig throws NullPointerException.
-        return new UserBar(parent, viewId, this, navigator, viewConfig.getShopConfig().getSessionStore(), gameInfo, imageLoader, resourceCache);
+        return new UserBar(parent, viewId, this, navigator, viewConfig.getModel().getProfileState(), gameInfo, imageLoader, resourceCache);
     }
 
     public UserModel getGameInfo() {

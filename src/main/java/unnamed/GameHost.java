@@ -88,7 +88,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 		// StateProvider can ask the next component.
 		if (stateId == UnfinishedSessionEvents.UNFINISHED_SESSION) {
 			AppStateRouter gameState = (AppStateRouter) getController().getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
-			return new StateUnfinishedSession(stateId, -1002, controller, true, GameHost.this, gameState.getEventBus().getSessionId());
+			return new StateUnfinishedSession(stateId, -1002, controller, true, GameHost.this, getSessionRecord());
 		}
 		return null;
 	}
@@ -464,6 +464,36 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 		for (GamesListener listener : new ArrayList<GamesListener>(gamesListeners)) {
 			listener.onGamesListReorderComplete();
 		}
+	}
+
+	/**
+	 * The game icons' cache the startup waits for. The icons themselves come with the startup's
+	 * icon download, so one preparation step makes it ready.
+	 */
+	public final IconCache iconCache = new IconCache() {
+		public boolean prepared;
+
+		@Override
+		public boolean isReady() {
+			return prepared;
+		}
+
+		@Override
+		public void prepare() {
+			prepared = true;
+		}
+	};
+
+	public IconCache getIconCache() {
+		return iconCache;
+	}
+
+	/**
+	 * The player's max bet is known once the list is reordered: the list's items refresh their
+	 * states, which show what the bet allows.
+	 */
+	public void selectMaxBet(int maxBet) {
+		getStateMachine().sendEvent(ActionUtils.create(GameListCommands.UPDATE_GAME_ITEM_STATES));
 	}
 
 	/** The host tells of finished game downloads (notifyDownloadFinished). */

@@ -18,7 +18,7 @@ public class GameLaunchDependencies implements GameStateHolder {
         this.context = context2;
         ComponentHolder2 componentRegistry = context2.getComponentRegistry();
         ComponentProvider componentProvider = (ComponentProvider) componentRegistry.getComponent(ComponentProvider.COMPONENT_KEY);
-        BetModel input = componentProvider.getCredentialManager();
+        BetModel input = (BetModel) componentRegistry.getComponent(BetModel.COMPONENT_KEY);
         UserModel userData = input.getUser();
         this.sessionManager = (GameHost) componentRegistry.getComponent(GameHost.COMPONENT_KEY);
         this.gameLauncher = new GameSocketListener(this.context.getOrientation(), userData, context2.getStateHolder());
@@ -38,7 +38,7 @@ public class GameLaunchDependencies implements GameStateHolder {
         ComponentProvider componentProvider = (ComponentProvider) this.context.getComponentRegistry().getComponent(ComponentProvider.COMPONENT_KEY);
         final int gameId = session.getGameId();
         final GameRound modelsCache = this.sessionManager.getModelsCache();
-        BetModel charge = componentProvider.getCredentialManager();
+        BetModel charge = (BetModel) this.context.getComponentRegistry().getComponent(BetModel.COMPONENT_KEY);
         List<AsyncChain> tasks = new Vector<>();
         
         // Add sync task

@@ -90,7 +90,7 @@ public class GameStartFlow {
         public void onSuccess(Object o) {
             // withRetries(0) means the unfinished-session lookup is tried once; any failure goes
             // straight to the caller as code -1.
-            AsyncChain.self(RoomListUtils.createUnfinishedSessionLoader(betModel.getUserId(), appContext.getModel().getGameModel(), appContext.getModel().getClientInfo(), ((AppContext) appContext.getContext()).getDeviceId(), aState.getGameId(), null).withRetries(0))
+            AsyncChain.self(RoomListUtils.createUnfinishedSessionLoader(((AppContext) appContext.getContext()).getGameClient(), data.getSessionRecord(), appContext.getModel().getChallengeNotifier(), s, aState.getGameId(), null).withRetries(0))
                     .setSuccessHandler(new SessionCheckCallback(this))
                     .setErrorHandler(new ErrorCallback() {
                         @Override
@@ -273,7 +273,7 @@ public class GameStartFlow {
 
                         // The game model gets this config before the GAME state is pushed, so the
                         // new state sees the right config.
-                        appState.getModel().getGameModel().setGameConfig(parent.parent.aState);
+                        appState.getModel().getSessionStore().setCurrentGame(parent.parent.aState);
                         parent.parent.s.push(AppStateRouter.StateType.GAME, gz);
                         // Success is reported only after the GAME state has been pushed.
                         parent.parent.newSelectionToAppendIndex.onActionComplete(GameErrorCodes.START_GAME, null);

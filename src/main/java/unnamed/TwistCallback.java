@@ -40,7 +40,8 @@ public class TwistCallback implements SuccessCallback<Boolean> {
             manager.getGlobalState().getFreeLaunchFlag().setActive(false);
         }
         
-        UserModel userModel = componentProvider.getCredentialManager().getUser();
+        UserModel userModel = ((BetModel) GameLaunchDependencies.getContext(task.dependencies).getComponentRegistry()
+            .getComponent(BetModel.COMPONENT_KEY)).getUser();
         long availableTwists = userModel.getTwistCount();
         // Equal amounts pass: 3 available against a cost of 3 completes.
         if (availableTwists >= requiredTwists) {

@@ -1,5 +1,10 @@
 package com.ixledor.gta.app.models;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 import unnamed.AppGameIconsModel;
 import unnamed.AppNewsModel;
 import unnamed.AppStateRouter;
@@ -11,11 +16,13 @@ import unnamed.ConsentReminderPreferences;
 import unnamed.DelegateProvider;
 import unnamed.FriendsModel;
 import unnamed.GlobalSessionStore;
+import unnamed.LaunchTimer;
 import unnamed.LevelUpModel;
 import unnamed.ListSource;
 import unnamed.ModelsProviderBase;
 import unnamed.NrgsApiClient;
 import unnamed.RewardEvents;
+import unnamed.SettingsStore;
 import unnamed.ShopModel;
 import unnamed.ThemeConfig;
 import unnamed.VideoAdsModel;
@@ -354,5 +361,30 @@ public class AppModelsProvider extends ModelsProviderBase {
     /** The backend the claimable bonuses are asked for. */
     public NrgsApiClient getBonusService() {
         return router.getAppContext().getGameClient();
+    }
+
+    /** The ids of the shutdown slots: games that keep their own bets and get extra launch parameters. */
+    public final Set<Integer> shutdownSlots = new HashSet<Integer>();
+
+    public final LaunchTimer launchTimer = new LaunchTimer();
+
+    /** Each finished game session's return: its win divided by its bets. */
+    public final List<Double> returnStats = new ArrayList<Double>();
+
+    /** The game session running now (the app's settings store holds it). */
+    public SettingsStore getSessionStore() {
+        return router.getAppContext().getSettingsStore();
+    }
+
+    public Set<Integer> getShutdownSlots() {
+        return shutdownSlots;
+    }
+
+    public LaunchTimer getLaunchTimer() {
+        return launchTimer;
+    }
+
+    public List<Double> getReturnStats() {
+        return returnStats;
     }
 }

@@ -725,7 +725,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 	{
 		super.onPostCreateView(requestCode, data);
 
-		GameLaunchData launchData = getOwner().getServices().getCurrentGame().getLaunchData();
+		GameLaunchData launchData = getOwner().getGameData().getSessionStore().getLaunchData();
 		// The landscape flag wins if a config has both orientation flags. With neither flag, the
 		// orientation is left unchanged.
 		if (launchData.getConfig().hasFeature(GameConfig.FeatureFlag.OrientationLandscape))

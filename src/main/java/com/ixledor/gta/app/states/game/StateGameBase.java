@@ -263,7 +263,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         UiThread.post(new Runnable() {
             @Override
             public void run() {
-                getOwner().getServices().getBonusService().requestBonuses(ClaimableBonus.Type.LevelUp, new ResponseCallback() {
+                getOwner().getServices().getBonusService().getClaimableBonusValues(ClaimableBonus.Type.LevelUp, new ResponseCallback() {
                     @Override
                     public void onResponse(HttpResponse2 response) {
                         // A level-up screen that is already open counts as "no fresh money
