@@ -273,7 +273,7 @@ public class GameStartFlow {
 
                         // The game model gets this config before the GAME state is pushed, so the
                         // new state sees the right config.
-                        appState.getModel().getGameModel().setGameConfig(parent.parent.aState);
+                        appState.getModel().getSessionStore().setCurrentGame(parent.parent.aState);
                         parent.parent.s.push(AppStateRouter.StateType.GAME, gz);
                         // Success is reported only after the GAME state has been pushed.
                         parent.parent.newSelectionToAppendIndex.onActionComplete(GameErrorCodes.START_GAME, null);

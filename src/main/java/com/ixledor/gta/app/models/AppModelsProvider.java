@@ -1,5 +1,10 @@
 package com.ixledor.gta.app.models;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 import unnamed.AppContext;
 import unnamed.AppGameIconsModel;
 import unnamed.AppNewsModel;
@@ -21,6 +26,7 @@ import unnamed.ListSource;
 import unnamed.ModelsProviderBase;
 import unnamed.NrgsApiClient;
 import unnamed.RewardEvents;
+import unnamed.SettingsStore;
 import unnamed.ShopModel;
 import unnamed.ThemeConfig;
 import unnamed.VideoAdsModel;
