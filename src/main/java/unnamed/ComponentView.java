@@ -3,7 +3,7 @@ package unnamed;
 /**
   *  @param T - Type of view owner  
  */
-public class ComponentView<T>  implements ScreenView, ComponentContextAware, ViewCreator, ViewOwnerAware {
+public class ComponentView<T>  implements ScreenView, ComponentContextAware, ViewCreator, ViewOwnerAware, ListViewFactory2 {
 
     public final T _viewOwner;
     public GameContext3 _componentsContext;

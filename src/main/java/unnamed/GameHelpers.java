@@ -110,6 +110,14 @@ public class GameHelpers {
 	}
 
 	/**
+	 * A time bonus reminder is not shown without a game launcher or while a game is the current
+	 * state.
+	 */
+	public static boolean isReminderBlocked(final GameStateHolder launcher, final int currentStateId) {
+		return launcher == null || currentStateId == AppStateRouter.StateType.GAME;
+	}
+
+	/**
 	 * Shows the maintenance dialog only when the maintenance mode value is exactly 1. Returns
 	 * whether it was shown, so callers can stop their flow.
 	 */

@@ -47,7 +47,7 @@ public class IconFrameHelper {
     public static String frameIconName(GameConfig config) {
         String customIcon = config.getCustomIcon();
         if (customIcon != null) {
-            return AssetPaths.resolve(customIcon, "icon_frame", null);
+            return LinkedJackpotLayout.iconPath(customIcon, "icon_frame", null);
         }
         if (config.isJackpot()) {
             return "jackpot_icon_frame";
@@ -87,7 +87,7 @@ public class IconFrameHelper {
      * thread.
      */
     public static Cancellable startSlowAnimation(final ImageWidget widget, final GameConfig gameConfig, final int index, Scheduler scheduler, final Localizer localizer) {
-        if (DeviceInfo.getInstance().hasSpeed(DeviceSpeed.Slow)) {
+        if (DeviceTierDetector.getCachedTier().satisfies(PerformanceTier.Slow)) {
             new Runnable() {
                 public void run() {
                     // Only some tiles get the frame animation: indexes divisible by 3 or 5, e.g.
@@ -168,7 +168,7 @@ public class IconFrameHelper {
     }
 
     public static void queueAnimationLoad(ImageWidget widget, int index, String animFileName, boolean parentDir, Localizer localizer) {
-        TaskRunner.execute(new AnimationLoadTask(localizer, animFileName, parentDir, widget, index));
+        ExecutorDispatcher.executor.execute(new AnimationLoadTask(localizer, animFileName, parentDir, widget, index));
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.io.File;
 
 public class ImageCacheTask extends AbstractImageLoader {
@@ -12,7 +14,7 @@ public class ImageCacheTask extends AbstractImageLoader {
         File file;
         // A null uri, a missing cache entry, or an entry whose file is gone all count as not
         // cached.
-        if (uri == null || (file = ImageFetcher.getInstance().getDiskCache().get(uri)) == null) {
+        if (uri == null || (file = ImageLoader.getInstance().getDiskCache().get(uri)) == null) {
             return false;
         }
         return file.exists();

@@ -25,7 +25,7 @@ public abstract class ItemAdapter<C extends GameContext3> extends ItemList<C> im
 	
 	public ItemAdapter(final int viewType, final ViewState owner)
 	{
-		this(viewType, owner, owner.getController().getAnalytics());
+		this(viewType, owner, owner.getController().getViewFactory());
 	}
 	
 	public ItemAdapter(final int viewType, final ViewState parent, final ListViewFactory2 viewFactory)

@@ -74,7 +74,7 @@ public class MessageBoxBuilder implements DialogBuilder {
    */
   public void showAndDispatch(final boolean shouldDispatch) {
     this.params.visible = shouldDispatch;
-    this.stateMachine.getHost().getUiThread().post(new Runnable() {
+    this.stateMachine.getHost().getDispatcher().post(new Runnable() {
       @Override
       public void run() {
         MessageBoxBuilder.this.stateMachine.push(

@@ -11,4 +11,7 @@ public interface ViewController {
     void setVisible(int i, boolean b);
 
     boolean isEnabled(int i);
+
+    /** Whether the layout has an item with this id. */
+    boolean hasControl(int id);
 }

@@ -362,6 +362,11 @@ public class WidgetRegistry implements LayoutContext, ThemeListener, ListPanel,
         return entry != null && entry.enabled;
     }
 
+    /** Whether an item with this id is registered. */
+    public boolean hasControl(int id) {
+        return this.findEntry(id) != null;
+    }
+
     public ComponentInfo findEntry(int id) {
         // The order differs from findTextEntry: widgets come before checkboxes and strings, and
         // valueRanges is searched last. groups is never searched.

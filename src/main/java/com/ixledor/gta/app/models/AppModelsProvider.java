@@ -13,6 +13,7 @@ import unnamed.FriendsModel;
 import unnamed.GlobalSessionStore;
 import unnamed.LevelUpModel;
 import unnamed.ListSource;
+import unnamed.FilterState;
 import unnamed.ModelsProviderBase;
 import unnamed.NrgsApiClient;
 import unnamed.RewardEvents;
@@ -201,6 +202,13 @@ public class AppModelsProvider extends ModelsProviderBase {
 
     public ListSource getFreeSpins() {
         return sideQuestModel;
+    }
+
+    /** The lobby's pending message and action. */
+    public final FilterState filterState = new FilterState();
+
+    public FilterState getFilterState() {
+        return filterState;
     }
 
     public ListSource getScheduledMessages() {

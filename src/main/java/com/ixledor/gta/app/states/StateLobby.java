@@ -599,7 +599,7 @@ public class StateLobby
                             GameHelpers.createBonusCheckTask(getController().getGameClient(),userModel,
                                     ((GameHost) findComponent(GameHost.COMPONENT_KEY)).getModel().getGameCollection(),
                                     getController().getAppSettings(),
-                                    getController().getSettings())
+                                    getController().getPlayer())
 
                             // Execute task chain.
                     ).execute();
