@@ -235,7 +235,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 							{
 							HashtableJsonObject transResponse = (HashtableJsonObject)response;
 							int statusCode = response.getStatusCode();
-							if (statusCode == 200 && ResponseParser.isValidFor(transResponse, getUserData()))
+							if (statusCode == 200 && PurchaseTransactionsParser.isValidFor(transResponse, getUserData()))
 								{
 								onSuccess(getUserData().getTransactions());
 								return;
@@ -281,7 +281,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 							int statusCode = response.getStatusCode();
 							if (statusCode == 200)
 								{
-								PurchaseHistory history = ResponseParser.parsePurchases(purchResponse);
+								PurchaseHistory history = PurchaseTransactionsParser.parsePurchases(purchResponse);
 								if (history != null)
 									{
 									onSuccess(history);
@@ -522,6 +522,26 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 		return stateMachine;
 		}
 	@Override
+	/** The component's models (as getModelsProvider). */
+	public NrgsUserFunModelsProvider getData()
+		{
+		return getModelsProvider();
+		}
+
+	/** Whether the player may register: only a guest can (an account upgrade). */
+	public class Registration
+		{
+		public boolean isAvailable()
+			{
+			return getUserData().isGuest();
+			}
+		}
+
+	public Registration getRegistration()
+		{
+		return new Registration();
+		}
+
 	public NrgsUserFunModelsProvider getModelsProvider()
 		{
 		return modelsProvider;
