@@ -10,4 +10,11 @@ public class NotificationPanel extends StateManager<AppContext> {
         super(parent);
         this.notifier = notifier;
     }
+
+    /**
+     * The lobby hands each of its messages on. The band shows what the notifier holds when it is
+     * shown, so no message changes it.
+     */
+    public void handleMessage(BaseRecord message) {
+    }
 }

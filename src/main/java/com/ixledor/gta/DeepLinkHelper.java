@@ -283,6 +283,11 @@ public abstract class DeepLinkHelper {
 		AsyncChain.executeVia(Scheduler3.DEFAULT, getDeepLinkProcessingTask(ws)).thenOn(Scheduler3.DEFAULT, getPendingDeepLinkTask(ws)).start();
 	}
 
+	/** What the lobby calls once its list is ready or a deep link check is asked for. */
+	public static void checkDeepLinks(AppContext context) {
+		scheduleDeepLinkTasks(context);
+	}
+
 	// returns true if either deep link target/value or nrgs-ce-token were detected
 	public static boolean applyDeepLinkParams(AppContext ws, HttpHeaders headers, String uriPath) {
 		// Any non-null path is logged and rejected without reading the headers.
