@@ -1,15 +1,23 @@
 package unnamed;
 
 /**
- * The lobby's pending notification: the message to show and the action to run once the lobby is
- * up. The lobby clears both when it clears its notifications.
+ * What the lobby still has to show on its next entry: a pending message and a pending action.
+ * The lobby clears both when it is entered afresh.
  */
 public class FilterState {
-    public String pendingMessage;
-    public String pendingAction;
+    private String pendingMessage;
+    private String pendingAction;
+
+    public String getPendingMessage() {
+        return pendingMessage;
+    }
 
     public void setPendingMessage(String message) {
         this.pendingMessage = message;
+    }
+
+    public String getPendingAction() {
+        return pendingAction;
     }
 
     public void setPendingAction(String action) {

@@ -23,6 +23,7 @@ import unnamed.GlobalSessionStore;
 import unnamed.LaunchTimer;
 import unnamed.LevelUpModel;
 import unnamed.ListSource;
+import unnamed.FilterState;
 import unnamed.ModelsProviderBase;
 import unnamed.NrgsApiClient;
 import unnamed.RewardEvents;
@@ -33,10 +34,6 @@ import unnamed.VideoAdsModel;
 import unnamed.VipLevelInfoStore;
 import unnamed.WalletModel;
 
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
 
 /**
  * Creates and registers the app's models. Field names are independent of their model types; for
@@ -222,6 +219,13 @@ public class AppModelsProvider extends ModelsProviderBase {
 
     public ListSource getFreeSpins() {
         return sideQuestModel;
+    }
+
+    /** The lobby's pending message and action. */
+    public final FilterState filterState = new FilterState();
+
+    public FilterState getFilterState() {
+        return filterState;
     }
 
     public ListSource getScheduledMessages() {
