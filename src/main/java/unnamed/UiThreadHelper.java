@@ -17,4 +17,13 @@ public final class UiThreadHelper {
             view.post(task);
         }
     }
+
+    /** The same for a state that has no Android view of its own: posted to the main thread. */
+    public static void runOnUiThread(ViewState<?> state, Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            UiThread.post(task);
+        }
+    }
 }

@@ -358,7 +358,7 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
         if (this.coinPack != null) {
             final TextInputView label = getPresenter().getLabels();
 
-            label.setText(LABEL_TWISTS_BASE, getApp().getNumberFormatter().format(this.coinPack.getBaseAmount(), false));
+            label.setText(LABEL_TWISTS_BASE, getApp().getNumberFormatter().format(this.coinPack.getBaseAmount().longValue(), false));
             label.setVisible(LABEL_PROMO_PERCENTAGE, (this.coinPack.getPromoPercentage() > 0));
             // The text is set even while the label is hidden. intValue truncates, so 12.7 shows as
             // "+12%".

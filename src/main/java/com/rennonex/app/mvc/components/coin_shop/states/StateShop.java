@@ -14,6 +14,7 @@ import unnamed.BoosterCard;
 import unnamed.BoosterShopController;
 import unnamed.Cancellable;
 import unnamed.CancellableRunnable;
+import unnamed.TaskScheduledListener;
 import unnamed.CoinShopComponent;
 import unnamed.CoinShopComponent2;
 import unnamed.CoinpackTasks;
@@ -40,7 +41,7 @@ import unnamed.VipPresenter;
  * Shop popup with a coin tab at index 0 and a booster tab at index 1. The booster tab exists only
  * when the booster feature is ON.
  */
-public class StateShop extends StatePopupBase<CoinShopComponent, AppContext> implements ToolbarWidget.Listener {
+public class StateShop extends StatePopupBase<CoinShopComponent, AppContext> implements ToolbarWidget.Listener, TaskScheduledListener {
     public static final String PROPERTY_AVAILABLE_TABS = "propertyAvailableTabs";
     public static final String PROPERTY_NAVIGATE_TO_TAB = "propertyNavigateToTab";
     public static final String PROPERTY_SELECTED_TAB = "propertySelectedTab";
@@ -164,6 +165,12 @@ public class StateShop extends StatePopupBase<CoinShopComponent, AppContext> imp
         });
 
         fullChain.start();
+    }
+
+    /** The delayed refreshes are cancelled with the state, as StateGameBase's. */
+    @Override
+    public void onTaskScheduled(Cancellable task) {
+        addCancellable(task);
     }
 
     public static void startCoinpackFetch(GameCollection gameCollection, NrgsApiClient apiClient, UserModel userModel1, AppContext controller, ListSource source) {
