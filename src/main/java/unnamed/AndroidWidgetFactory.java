@@ -303,8 +303,8 @@ public class AndroidWidgetFactory extends BaseWidgetFactory {
     }
 
     @Override
-    public TextWidget createTextWidget() {
-        return new TextViewWidget(activityRef.get());
+    public TextStyleRenderer createTextWidget() {
+        return new AdvancedTextViewWidget(activityRef.get());
     }
 
     @Override

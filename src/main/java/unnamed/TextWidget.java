@@ -65,6 +65,7 @@ public interface TextWidget extends ViewWidget, AlignableWidget {
     default void setText(String text) { setText2(text); }
     default void setTextColor(int color) { setTextColor2(color); }
     default void setFontSize(double size) { setTextSize((float) size); }
+    default void setFont(String font, double size) { setFont(font, (float) size); }
     default void setFitMode(int alignment) { setAlignment(alignment); }
     default void setLineMode(int alignment) { setAlignment(alignment); }
     default void setVerticalAlign(int alignment) { setLineStyle(alignment); }

@@ -310,8 +310,8 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 	}
 
 	@Override
-	public void setLabelVisible(LayoutContext layoutcontext, int i, boolean flag) {
-		super.setLabelVisible(layoutcontext, i, flag);
+	public void onVisibilityChanged(LayoutContext layoutcontext, int i, boolean flag) {
+		super.onVisibilityChanged(layoutcontext, i, flag);
 		ViewWidget view = getGameSession();
 		if (view == null) {
 			return;
@@ -348,8 +348,8 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 
 	// Resizes a label to its text and re-positions it together with its icon.
 	@Override
-	public void updateLabelLayout(LayoutContext layout, int labelId, String paramString) {
-		super.updateLabelLayout(layout, labelId, paramString);
+	public void onTextChanged(LayoutContext layout, int labelId, String paramString) {
+		super.onTextChanged(layout, labelId, paramString);
 		ViewWidget view = getGameSession();
 		if (view == null) {
 			return;

@@ -111,6 +111,8 @@ public interface ViewWidget {
     default void center() { centerInParent(); }
     default void setLocation(double x, double y) { setPosition(x, y); }
     default void bringToFront() { if (getView() instanceof android.view.View) ((android.view.View) getView()).bringToFront(); }
+    /** The layout is asked for again whatever the flag (the callers' form). */
+    default void requestLayout(boolean force) { requestLayout(); }
     default void pack() { requestLayout(); }
     default void layout() { requestLayout(); }
     default void commit() { requestLayout(); }
@@ -182,6 +184,7 @@ public interface ViewWidget {
     default void animateAlpha(float duration, Runnable onEnd) { fadeIn(duration, onEnd); }
     default void fadeTo(float duration, boolean visible) { animateVisibility(duration, visible); }
     default void fade(float duration, Runnable onEnd) { fadeOut(duration, onEnd); }
+    default void fade(float duration, boolean visible) { animateVisibility(duration, visible); }
     default void setShadow(float duration, Runnable onEnd) { fadeIn(duration, onEnd); }
     default void tint(float duration, float from, float to, Runnable onEnd) { animateScaleFrom(duration, from, to, onEnd); }
     default void animateMove(float duration, float from, float to, Runnable onEnd) { animateTranslateX(duration, from, to, onEnd); }

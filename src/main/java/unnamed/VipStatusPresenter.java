@@ -20,7 +20,7 @@ public class VipStatusPresenter extends ViewBuilderAttacher {
     }
 
     public static String localize(VipStatusPresenter presenter, String key) {
-        return presenter.getLocalizedString(key);
+        return presenter.getLocalizedText(key);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class VipStatusPresenter extends ViewBuilderAttacher {
         super.onPropertyChanged(name, value);
 
         // Property changes that arrive before a view exists are not applied.
-        final ViewWidget root = getView();
+        final ViewWidget root = getGameSession();
         if (root == null) {
             return;
         }
@@ -143,10 +143,10 @@ public class VipStatusPresenter extends ViewBuilderAttacher {
     }
 
     @Override
-    public void onItemStateChanged(LayoutContext context, int id, boolean added) {
-        super.onItemStateChanged(context, id, added);
+    public void onVisibilityChanged(LayoutContext context, int id, boolean added) {
+        super.onVisibilityChanged(context, id, added);
 
-        ViewWidget root = getView();
+        ViewWidget root = getGameSession();
         if (root == null) {
             return;
         }

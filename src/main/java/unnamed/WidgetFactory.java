@@ -25,6 +25,7 @@ public interface WidgetFactory {
     CheckboxWidget createCheckbox();
     IImageViewWidget createImage(String key);
     IImageViewWidget createEmptyImage(boolean key);
+    default IImageViewWidget createImage(boolean flag) { return createEmptyImage(flag); }
     TextAmountWidget createTextAmount(RectTable value);
     InputFieldWidget createTextField();
     ValueSelectorWidget createAlternateValueSelector();
@@ -38,7 +39,7 @@ public interface WidgetFactory {
     Container wrapContainer(Object viewGroup);
     ProgressBarWidget createProgressBar();
     void preloadImage(String resource);
-    TextWidget createTextWidget();
+    TextStyleRenderer createTextWidget();
     ButtonWidget createButton();
     int getScreenWidth();
     String localize(String key);
