@@ -1420,6 +1420,17 @@ public class StateMachine
         dispatchEvent(event);
     }
 
+    public void post(BaseRecord event)
+    {
+        dispatchEvent(event);
+    }
+
+    /** Sends a game start request (GameUpdateEvent) to the states: the lobby's game list starts the game. */
+    public void switchTo(BaseRecord event)
+    {
+        dispatchEvent(event);
+    }
+
     /** Opens the state over the current one, as push. */
     public void dispatch(int stateId, Object stateBundle)
     {
@@ -1476,6 +1487,17 @@ public class StateMachine
     public void switchState(int category, int searchType, Object nextStateBundle)
     {
         popStateToCategory(category, searchType, nextStateBundle);
+    }
+
+    /** A step that acts on the state machine (e.g. a switch to another game). */
+    public interface Task
+    {
+        void run(StateMachine machine);
+    }
+
+    public void runTask(Task task)
+    {
+        task.run(this);
     }
 
     public void requestTransition(int category, int searchType, Object nextStateBundle)
