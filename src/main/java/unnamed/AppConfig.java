@@ -139,11 +139,14 @@ public class AppConfig extends DataModel {
 	private static final String DOWNLOADER_SESSION_ID = "downloader_session_id";
 	private static final String DOWNLOADER_SESSION_SECRET = "downloader_session_secret";
 	private static final String UPDATE_REMINDER_VERSION = "update_reminder_version";
+	/** Where this build's platform settings are published (ClientKeys' config task). */
+	private static final String UPDATE_URL = "update_url";
 
 	public AppConfig(ConfigSource configSource) {
 		super(MODEL_KEY, configSource);
 
 		add(ASSET_URL, String.class);
+		add(UPDATE_URL, String.class);
 		add(ASSET_URL_GAME_CLIENTS, String.class);
 		add(BIG_WIN_FACTOR, Integer.class);
 		add(MEGA_WIN_FACTOR, Integer.class);
@@ -346,6 +349,11 @@ public class AppConfig extends DataModel {
 
 	public String getAssetUrl() {
 		return get(ASSET_URL);
+	}
+
+	/** Null when the config names none. */
+	public String getUpdateUrl() {
+		return get(UPDATE_URL);
 	}
 
 	public String getAssetUrlGameClients() { return get(ASSET_URL_GAME_CLIENTS); }

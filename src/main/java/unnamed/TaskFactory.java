@@ -143,6 +143,11 @@ public class TaskFactory {
     return createRefreshChain(context, user, profile);
   }
 
+  /** After the welcome step has registered the player: as createRegistration. */
+  public static AsyncChain<Object, Object[]> createInitialSync(AppContext context, UserModel user, ProfileState profile) {
+    return createRegistration(context, user, profile);
+  }
+
   /** The player's state (balance, level) after a purchase. */
   public static CompletionCallback syncUser(NrgsApiClient client, UserModel user) {
     return LoginApi.createUserStateRequest(client, user, false);

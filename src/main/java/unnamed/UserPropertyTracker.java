@@ -125,4 +125,13 @@ public class UserPropertyTracker implements ModelObserver {
     public void send(TrackingEvent event) {
         notifyListeners(event);
     }
+
+    /** A game icon file that failed to download: its url, file name and the error's message. */
+    public void track(final String url, final String file, final String error) {
+        notifyListeners(new TrackingEvent("App", "Game Icons", "Download Error", null, new HashMap<String, Object>() {{
+            put("Url", url);
+            put("File", file);
+            put("Error", error);
+        }}));
+    }
 }
