@@ -146,8 +146,8 @@ public class AppConfig extends DataModel {
 		super(MODEL_KEY, configSource);
 
 		add(ASSET_URL, String.class);
-		add(ASSET_URL_GAME_CLIENTS, String.class);
 		add(UPDATE_URL, String.class);
+		add(ASSET_URL_GAME_CLIENTS, String.class);
 		add(BIG_WIN_FACTOR, Integer.class);
 		add(MEGA_WIN_FACTOR, Integer.class);
 		add(MIN_VERSION_REQUIRED, Integer.class);
@@ -351,9 +351,12 @@ public class AppConfig extends DataModel {
 		return get(ASSET_URL);
 	}
 
-	public String getAssetUrlGameClients() { return get(ASSET_URL_GAME_CLIENTS); }
+	/** Null when the config names none. */
+	public String getUpdateUrl() {
+		return get(UPDATE_URL);
+	}
 
-	public String getUpdateUrl() { return get(UPDATE_URL); }
+	public String getAssetUrlGameClients() { return get(ASSET_URL_GAME_CLIENTS); }
 
 	/**
 	 * Zero means no version has been checked yet; the value is stored as a persistent entry.
