@@ -14,6 +14,8 @@ public interface ErrorMapper {
 
     default String titleFor(int code) { return resolveString(code); }
 
+    default String getErrorTitle(int code) { return resolveString(code); }
+
     default String getMessage(int code) { return resolveString(code); }
 
     default String getMessage(int code, Class errorType) { return resolveTyped(code, errorType); }
