@@ -14,6 +14,10 @@ public interface Localizer {
         return localize(key);
     }
 
+    default String translate(String key) {
+        return localize(key);
+    }
+
     default String translate(String key, Map<String, ?> params) {
         return localize(key, params);
     }

@@ -358,6 +358,11 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
     }
 
     public void bindView() {
+        onBind();
+    }
+
+    /** Hook: the presenter binds its view (bindView). */
+    public void onBind() {
     }
 
     public void getCategory() {

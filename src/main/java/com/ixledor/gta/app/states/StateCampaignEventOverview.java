@@ -187,7 +187,7 @@ public class StateCampaignEventOverview extends StatePopupBase<AppStateRouter, A
                         @Override
                         public void accept(Object nil, String errorDescription) {
                             // The popup is closed only after the user dismisses the error dialog.
-                            ErrorDialog.showOkDialog(
+                            ErrorDialog.showOkDialogThen(
                                     getLocalizedString(StateCampaignEventOverview.this,
                                             "loc_error"),
                                     errorDescription,

@@ -78,7 +78,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
         public StateManager createItemPresenter(LayoutContext itemView, Object item, int index) {
             // Anything other than a ChallengeMilestone gets no presenter.
             if (item instanceof ChallengeMilestone) {
-                return new ChallengeMilestoneState(getStateView(), itemView, getGameContext(), (ChallengeMilestone) item);
+                return new ChallengeMilestoneState(StateChallengesInformation.this, itemView, getGameContext(), (ChallengeMilestone) item);
             }
             return null;
         }

@@ -141,7 +141,7 @@ public class StateRacesInformation
             selectedTab = index;
             getStateManager().getView().setProperty(PROPERTY_SELECTED_TAB, index);
             // track event on selected tab
-            getController().getTracker().notifyListeners(TrackingEvent.Events.raceTabSelected(availableTabs.get(index)));
+            getController().getTracker().notifyListeners(TrackingEvent.Events.raceOverview(availableTabs.get(index)));
         }
     }
 
