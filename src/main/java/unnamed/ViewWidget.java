@@ -94,6 +94,7 @@ public interface ViewWidget {
     default void align(double anchorX, double anchorY, int gravity) { layoutWithGravity(anchorX, anchorY, gravity); }
     default void alignTo(double anchorX, double anchorY, int gravity) { layoutWithGravity(anchorX, anchorY, gravity); }
     default void setPositionAndGravity(double x, double y, int gravity) { layoutWithGravity(x, y, gravity); }
+    default void setPosition(double x, double y, int gravity) { layoutWithGravity(x, y, gravity); }
     default void setLayoutPosition(double x, double y, int gravity) { layoutWithGravity(x, y, gravity); }
     /** Places this widget below the sibling, margin apart. */
     default void alignTo(ViewWidget sibling, double margin, boolean maintainSize) { alignBelow(sibling, margin, maintainSize); }
@@ -110,6 +111,8 @@ public interface ViewWidget {
     default void center() { centerInParent(); }
     default void setLocation(double x, double y) { setPosition(x, y); }
     default void bringToFront() { if (getView() instanceof android.view.View) ((android.view.View) getView()).bringToFront(); }
+    /** The layout is asked for again whatever the flag (the callers' form). */
+    default void requestLayout(boolean force) { requestLayout(); }
     default void pack() { requestLayout(); }
     default void layout() { requestLayout(); }
     default void commit() { requestLayout(); }
@@ -121,6 +124,19 @@ public interface ViewWidget {
     default void setOffsetX(double x) { setX(x); }
     default void setOffsetY(double y) { setY(y); }
     default void moveTo(double x, double y) { setPosition(x, y); }
+    /** Slides the widget to x, y over durationMs milliseconds, then places it there. */
+    default void moveTo(final double x, final double y, int durationMs) {
+        if (!(getView() instanceof android.view.View)) { setPosition(x, y); return; }
+        final android.view.View view = (android.view.View) getView();
+        view.animate().translationX((float) (x - getX())).translationY((float) (y - getY())).setDuration(durationMs).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                view.setTranslationX(0);
+                view.setTranslationY(0);
+                setPosition(x, y);
+            }
+        }).start();
+    }
     default void setBounds2(Bounds2 bounds) { setBounds(bounds); }
     default void setViewportWidth(double width) { setWidth(width); }
     default void setViewportHeight(double height) { setHeight(height); }
@@ -168,6 +184,7 @@ public interface ViewWidget {
     default void animateAlpha(float duration, Runnable onEnd) { fadeIn(duration, onEnd); }
     default void fadeTo(float duration, boolean visible) { animateVisibility(duration, visible); }
     default void fade(float duration, Runnable onEnd) { fadeOut(duration, onEnd); }
+    default void fade(float duration, boolean visible) { animateVisibility(duration, visible); }
     default void setShadow(float duration, Runnable onEnd) { fadeIn(duration, onEnd); }
     default void tint(float duration, float from, float to, Runnable onEnd) { animateScaleFrom(duration, from, to, onEnd); }
     default void animateMove(float duration, float from, float to, Runnable onEnd) { animateTranslateX(duration, from, to, onEnd); }
