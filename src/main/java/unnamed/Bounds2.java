@@ -129,6 +129,14 @@ public class Bounds2 {
 
     public static Bounds2 fit(Dimension image, double width) { return fromDimensionWidth(image, width); }
 
+    /** The largest box of the content's proportions that fits in the given box, centered in it. */
+    public static Bounds2 fit(Bounds2 box, double contentWidth, double contentHeight) {
+        double scale = Math.min(box.width / contentWidth, box.height / contentHeight);
+        double w = contentWidth * scale;
+        double h = contentHeight * scale;
+        return new Bounds2(box.x + (box.width - w) / 2, box.y + (box.height - h) / 2, w, h);
+    }
+
     public static Bounds2 fromDimensionHeight(Dimension image, double height) {
         return new Bounds2(0, 0, height * image.width / image.height, height);
     }

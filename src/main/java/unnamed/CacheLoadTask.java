@@ -9,6 +9,16 @@ public class CacheLoadTask extends CompletionCallback {
         this.url = url;
     }
 
+    /** The image is in the disk cache: the step resolves with the value. */
+    public void notifySuccess(Object value) {
+        resolve(value);
+    }
+
+    /** The load failed (error is the image loader's reason, null when cancelled). */
+    public void notifyFailure(Object error, String message) {
+        accept(error, message);
+    }
+
     @Override // unnamed.CompletionCallback
     public void execute(Object tag) {
         // Already on disk: report success at once without loading.

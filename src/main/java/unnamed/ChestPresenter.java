@@ -99,6 +99,14 @@ public class ChestPresenter extends Layer {
         return player != null && player.getHeight() > 0 ? player.getHeight() : UiStyle.getPopupSize();
     }
 
+    public double getWidth() {
+        return getContentWidth();
+    }
+
+    public double getHeight() {
+        return getContentHeight();
+    }
+
     public double getPopupWidth() {
         return getContentWidth();
     }

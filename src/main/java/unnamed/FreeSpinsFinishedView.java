@@ -23,8 +23,8 @@ public class FreeSpinsFinishedView extends ViewBuilderAttacher {
     }
 
     @Override
-    public void onFieldValueChanged(LayoutContext layoutContext, int clientId, String initValue) {
-        super.onFieldValueChanged(layoutContext, clientId, initValue);
+    public void onTextChanged(LayoutContext layoutContext, int clientId, String initValue) {
+        super.onTextChanged(layoutContext, clientId, initValue);
 
         // When the twists label changes, re-center it
         if (clientId == StateFreeSpinsFinished.LABEL_TWISTS) {
