@@ -1290,6 +1290,16 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     /** Plays the app's short sound effects. */
     public abstract EffectPlayer getEffectPlayer();
 
+    /** The big-win overlay's effects: the effect player. */
+    public EffectPlayer getAnimations() {
+        return getEffectPlayer();
+    }
+
+    /** The game a game state runs: the HTML5 game in the state's web view, with no EM API script. */
+    public AbstractSlotGame createGame(GameStatusListener listener, GameContext view, GameLaunchData data) {
+        return new com.rennonex.app.game.html5.AndroidHTML5GameInterface(this::getActivity, getScheduler(), listener, view, data, null);
+    }
+
     public PlayTimeTracker playTimeTracker;
 
     public PlayTimeTracker getPlayTimeTracker() {
@@ -1562,5 +1572,23 @@ public abstract class AppContext implements GameContext3, ManagedResource {
                 return null;
             }
         };
+    }
+
+    public StateRegistry stateRegistry;
+
+    /** The view states registered by the lists, and whether the screens must refresh. */
+    public StateRegistry getStateRegistry() {
+        if (this.stateRegistry == null) {
+            this.stateRegistry = new StateRegistry();
+        }
+        return this.stateRegistry;
+    }
+
+    /** Reports a failure with its detail; the cause, if any, is logged with it. */
+    public void report(String text, String description, Throwable cause) {
+        if (cause != null) {
+            Logger.error(text + ": " + description + " (" + cause + ")");
+        }
+        reportError(text, description);
     }
 }

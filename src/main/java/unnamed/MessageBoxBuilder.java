@@ -2,6 +2,9 @@ package unnamed;
 
 import com.rennonex.app.mvc.states.StateMachine;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Accumulates dialog parameters, then pushes itself as the message box state.
  */
@@ -109,7 +112,7 @@ public class MessageBoxBuilder implements DialogBuilder {
    */
   public void showAndDispatch(final boolean shouldDispatch) {
     this.params.visible = shouldDispatch;
-    this.stateMachine.getHost().getUiThread().post(new Runnable() {
+    this.stateMachine.getHost().getDispatcher().post(new Runnable() {
       @Override
       public void run() {
         MessageBoxBuilder.this.stateMachine.push(
