@@ -275,11 +275,6 @@ public class ViewBase implements
     }
 
     @Override
-    public boolean hasControl(int labelId) {
-        return registry.findEntry(labelId) != null;
-    }
-
-    @Override
     public boolean isVisible(int labelId) {
         return registry.findEntry(labelId).visible;
     }
