@@ -477,28 +477,6 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 	}
 
 	/**
-	 * The game icons' cache the startup waits for. The icons themselves come with the startup's
-	 * icon download, so one preparation step makes it ready.
-	 */
-	public final IconCache iconCache = new IconCache() {
-		public boolean prepared;
-
-		@Override
-		public boolean isReady() {
-			return prepared;
-		}
-
-		@Override
-		public void prepare() {
-			prepared = true;
-		}
-	};
-
-	public IconCache getIconCache() {
-		return iconCache;
-	}
-
-	/**
 	 * The player's max bet is known once the list is reordered: the list's items refresh their
 	 * states, which show what the bet allows.
 	 */

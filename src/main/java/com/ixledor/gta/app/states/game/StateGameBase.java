@@ -47,9 +47,6 @@ import unnamed.LazySingleton;
 import unnamed.LobbyMessage;
 import unnamed.Logger;
 import unnamed.ModelObserver;
-import unnamed.OperationResult;
-import unnamed.PurchaseInfo;
-import unnamed.ShopListener;
 import unnamed.Orientation2;
 import unnamed.ReloadEvent;
 import unnamed.ResponseCallback;
@@ -72,7 +69,7 @@ import unnamed.ViewTarget;
  * lost connection, checks for level-up or out-of-credits, and relays lifecycle events to
  * registered game listeners.
  */
-public abstract class StateGameBase extends BusyComponentState<AppStateRouter, AppContext> implements ModelObserver, ViewTarget, GameStatusListener, TaskScheduledListener, ShopListener {
+public abstract class StateGameBase extends BusyComponentState<AppStateRouter, AppContext> implements ModelObserver, ViewTarget, GameStatusListener, TaskScheduledListener {
 
     public static final String PROPERTY_EXITING_SCREEN = "exiting_screen";
     public static final String PROPERTY_LOADING_PROGRESS = "loading_progress";
@@ -1067,23 +1064,6 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         synchronized (gameListeners) {
             gameListeners.clear();
         }
-    }
-
-    /** A purchase in the shop while the game runs: the game shows the player's new balance. */
-    @Override
-    public void onPurchaseComplete(String productId, PurchaseInfo purchaseInfo) {
-        final GameComponentBase base = getGame();
-        if (base != null) {
-            base.refreshUser();
-        }
-    }
-
-    @Override
-    public void onPurchaseError(String productId, OperationResult result) {
-    }
-
-    @Override
-    public void onPurchaseCancelled(String productId) {
     }
 
     @Override
