@@ -573,7 +573,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         } else {
             getModelsProvider().getRateAppTracker().reset();
             getMessenger().notifyListeners(TrackingEvent.Events.rateUs());
-            getModels().getWhatsNewTracker().open();
+            getAppContext().getSoundCallbacks().onStart();
         }
     }
 
@@ -892,12 +892,22 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         return this.context;
     }
 
+    /** Where the update configuration for this build is published; null when none is set. */
+    public String getUpdateUrl() {
+        return getConfig().getUpdateUrl();
+    }
+
     public AppConfig getConfig() {
         return this.context.getAppConfig();
     }
 
     public AppConfig config() {
         return getConfig();
+    }
+
+    /** Where the platform settings for this build are fetched from: the app config's update_url. */
+    public String getUpdateUrl() {
+        return getConfig().getUpdateUrl();
     }
 
     public DeviceOrientationHandler getOrientationHandler() {

@@ -1,17 +1,12 @@
 package unnamed;
 
 /**
- * Times a game's launch: started when the game starts loading.
+ * When the last game launch started (elapsed real time, ms); 0 before any launch.
  */
 public class LaunchTimer {
-    public long startedAt = -1;
+    public long startTime;
 
     public void start() {
-        startedAt = System.currentTimeMillis();
-    }
-
-    /** Milliseconds since start, or -1 before it. */
-    public long getElapsed() {
-        return startedAt < 0 ? -1 : System.currentTimeMillis() - startedAt;
+        startTime = android.os.SystemClock.elapsedRealtime();
     }
 }

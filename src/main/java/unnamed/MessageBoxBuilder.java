@@ -2,6 +2,9 @@ package unnamed;
 
 import com.rennonex.app.mvc.states.StateMachine;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Accumulates dialog parameters, then pushes itself as the message box state.
  */
@@ -64,6 +67,41 @@ public class MessageBoxBuilder implements DialogBuilder {
     return this;
   }
 
+  @Override
+  public DialogBuilder setId(final int id) {
+    this.params.variant = id;
+    return this;
+  }
+
+  public Object[] items;
+
+  @Override
+  public DialogBuilder setItems(final Object[] items) {
+    this.items = items;
+    for (int i = 0; i < items.length; i++) {
+      addButton(String.valueOf(items[i]), i);
+    }
+    return this;
+  }
+
+  /** The owner is the caller's; the box is shown through this builder's state machine. */
+  @Override
+  public ProgressTask<Pair3<Integer, Object>> build(final Object owner) {
+    return new ProgressTask<Pair3<Integer, Object>>() {
+      @Override
+      public void process(final Object input) {
+        setButtonStyle(new DialogListener() {
+          @Override
+          public void onDialogButton(final int button) {
+            final Object item = items != null && button >= 0 && button < items.length ? items[button] : null;
+            resolve(new Pair3<Integer, Object>(button, item));
+          }
+        });
+        show();
+      }
+    };
+  }
+
   public MessageParams getParams() {
     return params;
   }
@@ -74,7 +112,7 @@ public class MessageBoxBuilder implements DialogBuilder {
    */
   public void showAndDispatch(final boolean shouldDispatch) {
     this.params.visible = shouldDispatch;
-    this.stateMachine.getHost().getUiThread().post(new Runnable() {
+    this.stateMachine.getHost().getDispatcher().post(new Runnable() {
       @Override
       public void run() {
         MessageBoxBuilder.this.stateMachine.push(

@@ -521,7 +521,12 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 		{
 		return stateMachine;
 		}
-	@Override
+	/** The state machine the component's dialogs go on (getStateMachine). */
+	public com.rennonex.app.mvc.states.StateMachine getStateManager()
+		{
+		return getStateMachine();
+		}
+
 	/** The component's models (as getModelsProvider). */
 	public NrgsUserFunModelsProvider getData()
 		{
@@ -542,6 +547,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 		return new Registration();
 		}
 
+	@Override
 	public NrgsUserFunModelsProvider getModelsProvider()
 		{
 		return modelsProvider;

@@ -5,6 +5,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import unnamed.AppContext;
 import unnamed.AppGameIconsModel;
 import unnamed.AppNewsModel;
 import unnamed.AppStateRouter;
@@ -14,11 +15,15 @@ import unnamed.ChallengeNotifier;
 import unnamed.ConsentInfo;
 import unnamed.ConsentReminderPreferences;
 import unnamed.DelegateProvider;
+import unnamed.FilterState;
 import unnamed.FriendsModel;
+import unnamed.GameHost;
+import unnamed.GameSessionStore;
 import unnamed.GlobalSessionStore;
 import unnamed.LaunchTimer;
 import unnamed.LevelUpModel;
 import unnamed.ListSource;
+import unnamed.FilterState;
 import unnamed.ModelsProviderBase;
 import unnamed.NrgsApiClient;
 import unnamed.RewardEvents;
@@ -28,6 +33,7 @@ import unnamed.ThemeConfig;
 import unnamed.VideoAdsModel;
 import unnamed.VipLevelInfoStore;
 import unnamed.WalletModel;
+
 
 /**
  * Creates and registers the app's models. Field names are independent of their model types; for
@@ -215,6 +221,13 @@ public class AppModelsProvider extends ModelsProviderBase {
         return sideQuestModel;
     }
 
+    /** The lobby's pending message and action. */
+    public final FilterState filterState = new FilterState();
+
+    public FilterState getFilterState() {
+        return filterState;
+    }
+
     public ListSource getScheduledMessages() {
         return sideQuestModel;
     }
@@ -368,28 +381,54 @@ public class AppModelsProvider extends ModelsProviderBase {
         return router.getAppContext().getGameClient();
     }
 
-    /** The ids of the shutdown slots: games that keep their own bets and get extra launch parameters. */
-    public final Set<Integer> shutdownSlots = new HashSet<Integer>();
+    public GameSessionStore sessionStore;
 
-    public final LaunchTimer launchTimer = new LaunchTimer();
-
-    /** Each finished game session's return: its win divided by its bets. */
-    public final List<Double> returnStats = new ArrayList<Double>();
-
-    /** The game session running now (the app's settings store holds it). */
-    public SettingsStore getSessionStore() {
-        return router.getAppContext().getSettingsStore();
+    /** The running game's launch data and exit message (kept in the game host's GameRound). */
+    public GameSessionStore getSessionStore() {
+        if (sessionStore == null) {
+            AppContext context = router.getAppContext();
+            sessionStore = new GameSessionStore(context.getPreferenceStore(), ((GameHost) context.getComponentRegistry().getComponent(GameHost.COMPONENT_KEY)).getModelsCache());
+        }
+        return sessionStore;
     }
+
+    /**
+     * Ids of the games launched with "freespins.shutdownatfinish" = 0 and the extra paytable
+     * button. Nothing in the app's config names any, so the set stays empty until one is added.
+     */
+    public final Set<Integer> shutdownSlots = new HashSet<>();
 
     public Set<Integer> getShutdownSlots() {
         return shutdownSlots;
     }
 
+    public final LaunchTimer launchTimer = new LaunchTimer();
+
     public LaunchTimer getLaunchTimer() {
         return launchTimer;
     }
 
+    /** Each finished game session's win-to-bet ratio, in order. */
+    public final List<Double> returnStats = new ArrayList<>();
+
     public List<Double> getReturnStats() {
         return returnStats;
+    }
+
+    public final FilterState filterState = new FilterState();
+
+    /** The lobby's pending notification (message and action). */
+    public FilterState getFilterState() {
+        return filterState;
+    }
+
+    /** Drops the API answers cached for the user (the logout clears them before the next user). */
+    public void clearCache() {
+        router.getAppContext().getStorage().clear();
+    }
+
+    /** Where failures (e.g. a game's download error) are reported: the app context. */
+    public AppContext getErrorReporter() {
+        return router.getAppContext();
     }
 }

@@ -275,6 +275,11 @@ public class ViewBase implements
     }
 
     @Override
+    public boolean hasControl(int labelId) {
+        return registry.findEntry(labelId) != null;
+    }
+
+    @Override
     public boolean isVisible(int labelId) {
         return registry.findEntry(labelId).visible;
     }
@@ -419,6 +424,11 @@ public class ViewBase implements
     }
 
     @Override
+    public void setDocument(int labelId, String html) {
+        setWebData(labelId, html);
+    }
+
+    @Override
     public void setWebData(int labelId, String html) {
         setWebDataAsync(labelId, getNativeViewId(registry.getButton(labelId)), html);
     }
@@ -508,6 +518,11 @@ public class ViewBase implements
     @Override
     public boolean isEnabled(int labelId) {
         return registry.findEntry(labelId).enabled;
+    }
+
+    @Override
+    public boolean hasControl(int labelId) {
+        return registry.hasControl(labelId);
     }
 
     @Override
