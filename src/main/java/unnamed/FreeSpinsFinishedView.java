@@ -23,8 +23,8 @@ public class FreeSpinsFinishedView extends ViewBuilderAttacher {
     }
 
     @Override
-    public void onFieldValueChanged(LayoutContext layoutContext, int clientId, String initValue) {
-        super.onFieldValueChanged(layoutContext, clientId, initValue);
+    public void onTextChanged(LayoutContext layoutContext, int clientId, String initValue) {
+        super.onTextChanged(layoutContext, clientId, initValue);
 
         // When the twists label changes, re-center it
         if (clientId == StateFreeSpinsFinished.LABEL_TWISTS) {
@@ -76,7 +76,7 @@ public class FreeSpinsFinishedView extends ViewBuilderAttacher {
         Container root = uFactory.addContainer(parent);
 
         // Create view bounds for the popup
-        this.bounds = Bounds2.of(root.getX(), popup.getWidth(), popup.getHeight());
+        this.bounds = Bounds2.of(root.getX(), popup.getPopupWidth(), popup.getPopupHeight());
 
         // Create the view with animation
         LayerWidget container = uFactory.createLayer();

@@ -90,7 +90,7 @@ public class GameStartFlow {
         public void onSuccess(Object o) {
             // withRetries(0) means the unfinished-session lookup is tried once; any failure goes
             // straight to the caller as code -1.
-            AsyncChain.self(RoomListUtils.createUnfinishedSessionLoader(appContext.getAppContext().getGameClient(), data.getSessionRecord(), appContext.getModel().getAccountModel(), s, aState.getGameId(), null).withRetries(0))
+            AsyncChain.self(RoomListUtils.createUnfinishedSessionLoader(appContext.getAppContext().getGameClient(), data.getSessionRecord(), appContext.getModel().getAccountModel(), s, aState.getGameId(), null).retry(0))
                     .setSuccessHandler(new SessionCheckCallback(this))
                     .setErrorHandler(new ErrorCallback() {
                         @Override
