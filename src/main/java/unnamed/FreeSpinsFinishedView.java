@@ -76,7 +76,7 @@ public class FreeSpinsFinishedView extends ViewBuilderAttacher {
         Container root = uFactory.addContainer(parent);
 
         // Create view bounds for the popup
-        this.bounds = Bounds2.of(root.getX(), popup.getWidth(), popup.getHeight());
+        this.bounds = Bounds2.of(root.getX(), popup.getPopupWidth(), popup.getPopupHeight());
 
         // Create the view with animation
         LayerWidget container = uFactory.createLayer();
