@@ -10,6 +10,8 @@ public class ClaimableBonus {
     public long id;
     public Type type;
     public long amount;
+    /** A level-up bonus's reward as the socket's level-up message gives it; null when none. */
+    public Double reward;
     public Long referenceId;
     public Date expirationDate;
     /** The bonus's extra value as the server sends it. */

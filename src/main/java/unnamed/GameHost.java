@@ -225,6 +225,12 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 	public static class Mode extends UnfinishedSessionEvents {
 	}
 
+	/** The collection's games that pass the filter (an empty list before the games are loaded). */
+	public List<GameConfig> applyFilter(ListFilter filter) {
+		GameConfig[] games = getModelsFilter().getGames();
+		return new ArrayList<GameConfig>(filter.apply(games != null ? java.util.Arrays.asList(games) : new ArrayList<GameConfig>()));
+	}
+
 	public static ListFilter createFilter() {
 		return new ListFilter() {
 			@Override
