@@ -139,7 +139,7 @@ public class AppConfig extends DataModel {
 	private static final String DOWNLOADER_SESSION_ID = "downloader_session_id";
 	private static final String DOWNLOADER_SESSION_SECRET = "downloader_session_secret";
 	private static final String UPDATE_REMINDER_VERSION = "update_reminder_version";
-	/** Where this build's platform settings are published (ClientKeys' config task). */
+	/** Where this build's platform settings are published (fetched with "?build="); none by default. */
 	private static final String UPDATE_URL = "update_url";
 
 	public AppConfig(ConfigSource configSource) {
