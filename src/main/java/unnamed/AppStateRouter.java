@@ -892,11 +892,6 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         return this.context;
     }
 
-    /** Where the update configuration for this build is published; null when none is set. */
-    public String getUpdateUrl() {
-        return getConfig().getUpdateUrl();
-    }
-
     public AppConfig getConfig() {
         return this.context.getAppConfig();
     }

@@ -415,13 +415,6 @@ public class AppModelsProvider extends ModelsProviderBase {
         return returnStats;
     }
 
-    public final FilterState filterState = new FilterState();
-
-    /** The lobby's pending notification (message and action). */
-    public FilterState getFilterState() {
-        return filterState;
-    }
-
     /** Drops the API answers cached for the user (the logout clears them before the next user). */
     public void clearCache() {
         router.getAppContext().getStorage().clear();

@@ -521,11 +521,6 @@ public class ViewBase implements
     }
 
     @Override
-    public boolean hasControl(int labelId) {
-        return registry.hasControl(labelId);
-    }
-
-    @Override
     public void onTextUpdated(int labelId, String text) {
         registry.onTextUpdated(labelId, text);
         setTextAsync(labelId, getNativeViewId(registry.findTextEntry(labelId)), text, true);
