@@ -77,6 +77,11 @@ public class StatePopupBase<T extends Component, C extends GameContext3> extends
         controls.setVisible(BUTTON_CLOSE, active);
         controls.setEnabled(BUTTON_CLOSE, active);
         controls.onAttach(this);
+        setupView(layout);
+    }
+
+    /** The popup's own labels and buttons, set after the close button on each layout. */
+    public void setupView(LayoutContext layout) {
     }
 
     /** The app context; popups call it appContext or router (ComponentState: getApp). */
@@ -101,6 +106,11 @@ public class StatePopupBase<T extends Component, C extends GameContext3> extends
             onCreate();
         }
         super.onEnter(previousStateId, stateData);
+        onStateEntered(previousStateId, stateData);
+    }
+
+    /** Called on each enter, after the presenter is entered: popups read their params here. */
+    public void onStateEntered(int previousStateId, Object stateData) {
     }
 
     /** Adds a child presenter (attachChild); popups call it addChild, addComponent or addChildController. */
@@ -133,5 +143,23 @@ public class StatePopupBase<T extends Component, C extends GameContext3> extends
     /** Closes the popup and hands the result to the state below. */
     public void closeWithResult(boolean result) {
         sendEvent(result);
+    }
+
+    public void closePopup() {
+        close();
+    }
+
+    /** The popup's presenter (its StateManager). */
+    public StateManager<C> getPresenter() {
+        return getStateManager();
+    }
+
+    /** Marks the popup busy for key while its task (a load, a request) runs. */
+    public void setTaskBusy(Object key, boolean busy) {
+        setBusyFor(key, busy);
+    }
+
+    public void setLoading(Object key, boolean loading) {
+        setTaskBusy(key, loading);
     }
 }
