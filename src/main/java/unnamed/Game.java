@@ -519,7 +519,17 @@ public class Game extends GameController implements ActivityChangeListener {
 
     @Override
     public SoundPlayer getSoundPlayer() {
+        // Plays nothing: no real player (AudioPlayer and its backends) compiles yet.
         return new SoundPlayer() {
+            public void load(int sound) {}
+            public void play(int sound, double volume, double panning) {}
+            public void play(Sound sound, Runnable onComplete, double volume, double pitch, int callbackHandle, double fadeInTime) {}
+            public void playPositioned(Sound sound, double volume, double pitch, double position, int callbackHandle, double fadeInTime) {}
+            public void stop() {}
+            public void stop(Sound sound, int fadeTime) {}
+            public void setVolume(Sound sound, int volume) {}
+            public void release() {}
+            public void setMuted(boolean muted) {}
         };
     }
 
