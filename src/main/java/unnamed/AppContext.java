@@ -1151,6 +1151,22 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getPushClient();
     }
 
+    public final GameBalance gameBalance = new GameBalance();
+    public final ReminderScheduler reminderScheduler = new ReminderScheduler();
+    public final StartupLoader startupLoader = new StartupLoader(this);
+
+    public GameBalance getGameBalance() {
+        return gameBalance;
+    }
+
+    public ReminderScheduler getReminderScheduler() {
+        return reminderScheduler;
+    }
+
+    public StartupLoader getStartupLoader() {
+        return startupLoader;
+    }
+
     public StateMachine getStates() {
         return getStateMachine();
     }

@@ -863,6 +863,10 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         return this.campaignController;
     }
 
+    public TimedBonusModel getTimeBonus() {
+        return this.campaignController;
+    }
+
     /** The timed coinpacks on offer, one after the other. */
     public TimedCoinpackProvider getTimedCoinShop() {
         return context.getTimedCoinpackProvider();

@@ -62,6 +62,11 @@ public class TimedBonusModel extends DataModel {
         this.statusCode = statusCode;
     }
 
+    /** Drops the status of the last answer not taken, so the lobby bar shows no message for it. */
+    public void dismissMessage() {
+        this.statusCode = 0;
+    }
+
     public void setBoostPercent(int percent) {
         beginTransaction().put(BOOST_PERCENT, percent).commit();
     }

@@ -133,6 +133,12 @@ public class AppModelsProvider extends ModelsProviderBase {
         return inventoryModel;
     }
 
+    public final WhatsNewInfo whatsNewInfo = new WhatsNewInfo();
+
+    public WhatsNewInfo getWhatsNewInfo() {
+        return whatsNewInfo;
+    }
+
     public BonusState getSettingsModel() {
         return settingsModel;
     }
