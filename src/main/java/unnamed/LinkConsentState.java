@@ -25,8 +25,8 @@ public class LinkConsentState extends BasePanel {
         return o.linkHandler;
     }
 
-    public void setParameter(String s, Object o) {
-        super.setParameter(s,o);
+    public void onPropertyChanged(String s, Object o) {
+        super.onPropertyChanged(s,o);
         // Only a SuccessCallback value replaces the handler. Any other value for this key leaves the
         // current handler as it is.
         if ("link_handler".equals(s) && o instanceof SuccessCallback) {
@@ -162,8 +162,8 @@ public class LinkConsentState extends BasePanel {
     }
 
     @Override
-    public void onLabelClicked(LayoutContext layoutContext, int label, String text) {
-        super.onLabelClicked(layoutContext, label, text);
+    public void onTextChanged(LayoutContext layoutContext, int label, String text) {
+        super.onTextChanged(layoutContext, label, text);
         ViewWidget root = getGameSession();
         // Without a root widget the click is ignored, after the superclass has already handled it.
         if (root == null) return;
@@ -172,7 +172,7 @@ public class LinkConsentState extends BasePanel {
             if (rewardText != null) {
                 // The append is queued on the host handler rather than done inline. text is
                 // captured as it was at the time of the click.
-                getHostState().getHandler().post(new Runnable() {
+                getTaskQueue().post(new Runnable() {
                     @Override
                     public void run() {
                         rewardText.appendText(text);
@@ -183,7 +183,7 @@ public class LinkConsentState extends BasePanel {
         if (StateConsentReminder.LABEL_DESC == label){
             TextStyleRenderer consentText = (TextStyleRenderer) root.findByTag(label);
             if (consentText != null) {
-                getHostState().getHandler().post(new Runnable() {
+                getTaskQueue().post(new Runnable() {
                     @Override
                     public void run() {
                         consentText.appendText(text);
@@ -194,10 +194,10 @@ public class LinkConsentState extends BasePanel {
 
     }
 
-    public void onRecycle() {
+    public void release() {
         // The handler is dropped before super.onRecycle, so a recycled panel forwards no more link
         // taps.
         linkHandler = null;
-        super.onRecycle();
+        super.release();
     }
 }

@@ -19,8 +19,8 @@ public class ReminderNotificationState extends AnimatedPopupBase {
 
 
     @Override
-    public void updateLabelText(LayoutContext context, int viewId, String text) {
-        final ViewWidget stateView = getStateView();
+    public void setLabelText(LayoutContext context, int viewId, String text) {
+        final ViewWidget stateView = getGameSession();
         if (stateView == null) {
             return;
         }
@@ -40,7 +40,7 @@ public class ReminderNotificationState extends AnimatedPopupBase {
     public void onPropertyChanged(String key, Object value) {
         super.onPropertyChanged(key, value);
 
-        final ViewWidget stateView = getStateView();
+        final ViewWidget stateView = getGameSession();
         if (stateView == null) {
             return;
         }
@@ -55,17 +55,17 @@ public class ReminderNotificationState extends AnimatedPopupBase {
                 IImageViewWidget reminderImage = (IImageViewWidget) stateView.findByTag(StateNotificationReminder.REMINDER_IMAGE);
                 if (title != null && desc != null && reminderImage != null) {
                     if (reminderInfo.type == StateNotificationReminder.ReminderInfo.ReminderType.ShopBonusReminder) {
-                        title.appendText(localize("loc_shopbonus_reminder_title"));
-                        desc.appendText(localize("loc_shopbonus_reminder_description"));
+                        title.appendText(getLocalizedText("loc_shopbonus_reminder_title"));
+                        desc.appendText(getLocalizedText("loc_shopbonus_reminder_description"));
                         // The image loads at the widget's current size.
                         reminderImage.loadImage("shopbonus_notification_reminder", new Dimension(reminderImage.getWidth(), reminderImage.getHeight()));
                     } else if (reminderInfo.type == StateNotificationReminder.ReminderInfo.ReminderType.TimeBonusReminder) {
-                        title.appendText(localize("loc_timebonus_reminder_title"));
-                        desc.appendText(localize("loc_timebonus_reminder_description"));
+                        title.appendText(getLocalizedText("loc_timebonus_reminder_title"));
+                        desc.appendText(getLocalizedText("loc_timebonus_reminder_description"));
                         reminderImage.loadImage("notification_reminder_graphic", new Dimension(reminderImage.getWidth(), reminderImage.getHeight()));
                     } else if (reminderInfo.type == StateNotificationReminder.ReminderInfo.ReminderType.PushReminder) {
-                        title.appendText(localize("loc_push_reminder_title"));
-                        desc.appendText(localize("loc_push_reminder_description"));
+                        title.appendText(getLocalizedText("loc_push_reminder_title"));
+                        desc.appendText(getLocalizedText("loc_push_reminder_description"));
                         // The push reminder uses the same image as the shop bonus reminder.
                         reminderImage.loadImage("shopbonus_notification_reminder", new Dimension(reminderImage.getWidth(), reminderImage.getHeight()));
                     }
@@ -133,8 +133,8 @@ public class ReminderNotificationState extends AnimatedPopupBase {
     }
 
     @Override
-    public boolean updateTitleStyle(LayoutContext layoutContext, int viewId, String text) {
-        final ViewWidget stateView = getStateView();
+    public boolean setTextAt(LayoutContext layoutContext, int viewId, String text) {
+        final ViewWidget stateView = getGameSession();
         if (stateView == null) {
             // Without a view this returns false and skips the super call.
             return false;
@@ -149,6 +149,6 @@ public class ReminderNotificationState extends AnimatedPopupBase {
                 UiStyle.applyTextStyle(style, size, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
             }
         }
-        return super.updateTitleStyle(layoutContext, viewId, text);
+        return super.setTextAt(layoutContext, viewId, text);
     }
 }

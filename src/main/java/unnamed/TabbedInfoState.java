@@ -27,21 +27,21 @@ public class TabbedInfoState extends BasePanel {
     }
 
     @Override
-    public void setProperty(String name, Object value) {
+    public void onPropertyChanged(String name, Object value) {
         // Both updates are posted to the UI thread and look the tab host up when they run.
         // Navigation is skipped if the host is not in the view yet.
         if ("propertySelectedTab".equals(name) && value instanceof Integer) {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    TabSwitchHelper.highlightTab(ViewFinder.find(getView(), getTabHost()), (Integer) value);
+                    TabSwitchHelper.highlightTab(ViewFinder.find(getWidget(), getTabHost()), (Integer) value);
                 }
             });
         } else if ("propertyNavigateToTab".equals(name) && value instanceof Integer) {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ToolbarWidget widget = (ToolbarWidget) ViewFinder.find(getView(), getTabHost());
+                    ToolbarWidget widget = (ToolbarWidget) ViewFinder.find(getWidget(), getTabHost());
                     if (widget != null) {
                         widget.notifyListeners((Integer) value);
                     }
@@ -79,7 +79,7 @@ public class TabbedInfoState extends BasePanel {
         tabHost.setSide(ToolbarWidget.ToolbarPosition.TOP);
         tabHost.setOffset(UiStyle.getScale() * 0.07);
         tabHost.setSize(root.getWidth(), root.getHeight());
-        tabHost.setLayout((ToolbarWidget.Layout) viewState);
+        tabHost.addListener((ToolbarWidget.Listener) viewState);
 
         // For example, a root 900 wide with 4 tabs gives 225 per tab, at x = 0, 225, 450 and 675.
         final double tabWidth = root.getWidth() / tabs2.size();
@@ -87,7 +87,7 @@ public class TabbedInfoState extends BasePanel {
 
         tabHost.attach(new ToolbarItemCallback() {
             @Override
-            public void buildItem(int itemIndex, CheckboxWidget tab, Container content) {
+            public void bindItem(int itemIndex, CheckboxWidget tab, Container content) {
                 StateRacesInformation.TabInfo tabData = tabs2.get(itemIndex);
 
                 tab.setText4(tabData.getTitle());
