@@ -98,7 +98,7 @@ public class StateIconDownloadConfirmation extends StatePopupBase<AppStateRouter
      * UI event handling
      */
     @Override
-    public void onButtonClicked(int buttonId) {
+    public void onClick(int buttonId) {
         UserPropertyTracker messenger = getModel().getMessenger();
         // Every button is tracked with the request origin and whether download was chosen.
         messenger.notifyListeners(TrackingEvent.Events.gameIcons(downloadRequest.origin, buttonId == BUTTON_DOWNLOAD));
@@ -118,7 +118,7 @@ public class StateIconDownloadConfirmation extends StatePopupBase<AppStateRouter
             }
 
             // The base handler still gets every button, including download.
-            super.onButtonClicked(buttonId);
+            super.onClick(buttonId);
         }
     }
 
@@ -208,8 +208,8 @@ public class StateIconDownloadConfirmation extends StatePopupBase<AppStateRouter
     }
 
     @Override
-    public void onStateHidden(int id, Object params) {
-        super.onStateHidden(id, params);
+    public void onLeave(int id) {
+        super.onLeave(id);
 
         // Resetting on hide means the next show starts in the idle state.
         setDownloadControlsVisible(true);

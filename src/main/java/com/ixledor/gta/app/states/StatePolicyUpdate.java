@@ -49,16 +49,16 @@ public class StatePolicyUpdate extends StatePopupBase<AppStateRouter, AppContext
     }
 
     @Override
-    public void setupLayout(LayoutContext layoutContext) {
-        super.setupLayout(layoutContext);
+    public void setupView(LayoutContext layoutContext) {
+        super.setupView(layoutContext);
         layoutContext.setLabel(LABEL_TITLE, this.localize("loc_policy_update_title").toUpperCase());
         layoutContext.setButton(BUTTON_OK, this.localize("loc_ok").toUpperCase(), null);
         layoutContext.getListView().onAttach(this);
     }
 
     @Override
-    public void onReturnFromState(int resultId, Object params) {
-        super.onReturnFromState(resultId, params);
+    public void onChildStateClosed(int resultId, Object params) {
+        super.onChildStateClosed(resultId, params);
 
         // Consents are reloaded after returning from any state except the generic webview popup.
         if (resultId != AppStateRouter.StateType.GENERIC_WEBVIEW_POPUP) {
@@ -118,7 +118,7 @@ public class StatePolicyUpdate extends StatePopupBase<AppStateRouter, AppContext
     @Override
     public void onCreate() {
         super.onCreate();
-        addChildController(consentManager = new GdprConsentPage(this, AppStateRouter.UiElementIds.GDPR, null, this.getAppContext()));
+        addChildController(consentManager = new GdprConsentPage(this, AppStateRouter.UiElementIds.GDPR, null, this.getRouter()));
     }
 
     @Override
@@ -150,8 +150,8 @@ public class StatePolicyUpdate extends StatePopupBase<AppStateRouter, AppContext
     }
 
     @Override
-    public void onExit(int type) {
-        super.onExit(type);
+    public void onLeave(int type) {
+        super.onLeave(type);
         consentManager.getConsentCache().removeObserver(this, "gtcData");
         consentManager.getConsentCache().removeObserver(this, "consentData");
         consentManager.getConsentCache().removeObserver(this, "offersData");
