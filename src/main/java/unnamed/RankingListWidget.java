@@ -118,12 +118,12 @@ public class RankingListWidget extends BasePresenter<AppStateRouter, AppContext>
                                     showCurrentUser
                             )
                     );
-                    BonusWinLine.RankEntry rankForCurrentUser = (BonusWinLine.RankEntry) ListQuery.from(ranks).where(new Predicate<BonusWinLine.RankEntry>() {
+                    BonusWinLine.RankEntry rankForCurrentUser = (BonusWinLine.RankEntry) ListQuery.<BonusWinLine.RankEntry>of((java.util.List) java.util.Arrays.asList(ranks.toArray())).filter(new Predicate<BonusWinLine.RankEntry>() {
                         @Override
                         public boolean test(BonusWinLine.RankEntry input) {
-                            return input.isCurrentUser;
+                            return input.flagged;
                         }
-                    }).first();
+                    }).firstOrNull();
                     // Animation is only allowed when the current user appears in the ranks and
                     // their score differs from the last one seen.
                     boolean canAnimate = rankForCurrentUser != null && rankForCurrentUser.score != userScore;
@@ -134,11 +134,11 @@ public class RankingListWidget extends BasePresenter<AppStateRouter, AppContext>
 
                     // upcoming lists are always shown, others only once the first rank has a name
                     boolean hasRanks = (listStyle & RankingListWidget.LIST_STYLE_LONG_UPCOMING) > 0
-                            || (ranks.size() > 0 && ((BonusWinLine.RankEntry) ranks.get(0)).name != null
-                            && !((BonusWinLine.RankEntry) ranks.get(0)).name.isEmpty());
+                            || (ranks.size() > 0 && ((BonusWinLine.RankEntry) ranks.get(0)).nicknameOverride != null
+                            && !((BonusWinLine.RankEntry) ranks.get(0)).nicknameOverride.isEmpty());
                     // An empty list is set instead of the ranks, so an unnamed first entry is
                     // never shown.
-                    getView().getListController().setItems(LIST_RANKS, hasRanks ? ranks : GameOrderKey.wrap(new ArrayList<BonusWinLine.RankEntry>()));
+                    getView().getListController().setItems(LIST_RANKS, (hasRanks ? ranks : GameOrderKey.wrap(new ArrayList<BonusWinLine.RankEntry>())).toArray());
 
                     // The collapsed sidebar never shows the "scores in preparation" label.
                     // Elsewhere it appears only for an active leaderboard that has no ranks.
@@ -149,7 +149,7 @@ public class RankingListWidget extends BasePresenter<AppStateRouter, AppContext>
                 }
             });
         } else {
-            getListController().setItems(LIST_RANKS, GameOrderKey.wrap(new ArrayList<BonusWinLine.RankEntry>()));
+            getListController().setItems(LIST_RANKS, GameOrderKey.wrap(new ArrayList<BonusWinLine.RankEntry>()).toArray());
             getViewController().setVisible(LABEL_CURRENTLY_NO_RANKS, false);
         }
     }
