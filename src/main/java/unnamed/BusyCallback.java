@@ -7,4 +7,20 @@ public interface BusyCallback {
     void onBusy();
 
     void onIdle();
+
+    /** The same callback as a request's start/finish listener: busy while the request runs. */
+    default ErrorCallback2 asRequestCallback() {
+        final BusyCallback busy = this;
+        return new ErrorCallback2() {
+            @Override
+            public void onStart() {
+                busy.onBusy();
+            }
+
+            @Override
+            public void onFinish() {
+                busy.onIdle();
+            }
+        };
+    }
 }

@@ -10,16 +10,6 @@ public class ScreenHelpers {
      * notices; the busy callback hears the request's start and end.
      */
     public static CompletionCallback createBusyCallback(ClaimableBonus.Type type, AppStateRouter router, final BusyCallback busy) {
-        return BonusUtils.claimBonusType(type, router, new ErrorCallback2() {
-            @Override
-            public void onStart() {
-                busy.onBusy();
-            }
-
-            @Override
-            public void onFinish() {
-                busy.onIdle();
-            }
-        });
+        return BonusUtils.claimBonusType(type, router, busy.asRequestCallback());
     }
 }

@@ -551,17 +551,6 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
 
     /** A busy callback for one request: the state is busy while it runs. */
     public ErrorCallback2 getRequestTag(final Object key) {
-        final BusyCallback busy = createBusyListener(key);
-        return new ErrorCallback2() {
-            @Override
-            public void onStart() {
-                busy.onBusy();
-            }
-
-            @Override
-            public void onFinish() {
-                busy.onIdle();
-            }
-        };
+        return createBusyListener(key).asRequestCallback();
     }
 }

@@ -336,17 +336,6 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
 
     /** A busy callback for one claim: the state is busy (modal, close disabled) while it runs. */
     public ErrorCallback2 createLoadingIndicator(final Object key) {
-        final BusyCallback busy = createBusyListener(key);
-        return new ErrorCallback2() {
-            @Override
-            public void onStart() {
-                busy.onBusy();
-            }
-
-            @Override
-            public void onFinish() {
-                busy.onIdle();
-            }
-        };
+        return createBusyListener(key).asRequestCallback();
     }
 }

@@ -372,18 +372,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
 
     /** A busy callback for one claim: the state is busy (modal, close disabled) while it runs. */
     public ErrorCallback2 createClaimToken(final Object key) {
-        final BusyCallback busy = createBusyListener(key);
-        return new ErrorCallback2() {
-            @Override
-            public void onStart() {
-                busy.onBusy();
-            }
-
-            @Override
-            public void onFinish() {
-                busy.onIdle();
-            }
-        };
+        return createBusyListener(key).asRequestCallback();
     }
 
     public String getString(String key) {
