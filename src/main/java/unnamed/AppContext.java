@@ -1607,4 +1607,33 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         }
         reportError(text, description);
     }
+
+    /**
+     * The on-screen bounds of the shown view that carries a widget id as its tag (TimedBonusWidget
+     * flies its coins to the user bar's balance); null when no such view is shown. A given Bounds
+     * is filled, else a new one made.
+     */
+    public IndexedMapper getBoundsProvider() {
+        return new IndexedMapper() {
+            @Override
+            public Bounds mapAt(int id, Bounds bounds) {
+                android.app.Activity activity = getActivity();
+                android.view.View view = activity != null ? activity.getWindow().getDecorView().findViewWithTag(Integer.valueOf(id)) : null;
+                if (view == null) {
+                    return null;
+                }
+                int[] location = new int[2];
+                view.getLocationOnScreen(location);
+                if (bounds == null) {
+                    return new Bounds(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
+                }
+                bounds.left = location[0];
+                bounds.top = location[1];
+                bounds.right = location[0] + view.getWidth();
+                bounds.bottom = location[1] + view.getHeight();
+                bounds.height = bounds.top + bounds.bottom;
+                return bounds;
+            }
+        };
+    }
 }

@@ -125,4 +125,8 @@ public class AppNewsModel extends DataModel {
     public String getMessage() {
         return getCurrentVersionContent();
     }
+
+    public String getSocialPromotion() {
+        return getSocialPromotionContent();
+    }
 }

@@ -164,11 +164,11 @@ public class BonusUtils
   {
     final var std = (NrgsUserFunComponent) ac.getContext().getComponentRegistry().getComponent(NrgsUserFunComponent.COMPONENT_KEY);
     final var co1 = ac.getNotifications().getChallengeNotifier();
-    final var mc = std.getStateMachine();
+    final var mc = std.getClaimableBonusModel();
     final var task = std.updateUserData(bonusType, true, error)
         .then(createClaimableUpdater(co1, mc));
 
-    return task.toCallback();
+    return task.asCallback();
   }
 
   /**

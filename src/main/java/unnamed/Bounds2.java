@@ -93,6 +93,9 @@ public class Bounds2 {
         }
     }
 
+    /** The name CampaignEventPopup uses for setPosition. */
+    public void align(double px, double py, int gravity) { setPosition(px, py, gravity); }
+
     /** A box of the given size inside outer, at the side or centre that gravity names. */
     public static Bounds2 align(Bounds2 outer, Dimension size, int gravity) {
         Bounds2 b = new Bounds2(outer.x, outer.y, size.width, size.height);

@@ -51,6 +51,7 @@ public interface BoxLayout extends ContainerWidget {
     default void collapse() { setCollapsed(true); }
     default void setRefreshNeeded(boolean needed) { if (needed) pack(); }
     default void setPadding(double padding) { setPadding(padding, padding, padding, padding); }
+    default void setPadding(double horizontal, double vertical) { setInnerPadding(horizontal, vertical); }
     /** Where the box ends below: its y plus its height. */
     default double getTotalHeight() { return getBottom(); }
 }

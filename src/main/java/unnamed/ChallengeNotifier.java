@@ -358,4 +358,9 @@ public class ChallengeNotifier extends DataModel {
          return new ChallengeNotifier.QueueTarget[]{LOBBY, GAME};
       }
    }
+
+   /** The name CrmActionUseCases uses for setDeepLinkInfo (null, null drops the pending link). */
+   public void show(String target, String value) {
+      this.setDeepLinkInfo(target, value);
+   }
 }

@@ -138,4 +138,9 @@ public final class CollectionUtils {
         }
         return max;
     }
+
+    /** The name LeaderboardRaceHelper uses for map. */
+    public static <R, P> List<R> transform(Iterable<? extends P> items, Mapper<? extends R, ? super P> mapper) {
+        return map(items, mapper);
+    }
 }

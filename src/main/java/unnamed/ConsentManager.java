@@ -34,4 +34,9 @@ public interface ConsentManager {
     void onResume();
 
     void reset();
+
+    /** Whether the player's consent covers ads (none is still needed for that scope). */
+    default boolean isAccepted() {
+        return !isConsentRequired(ConsentScope.ADS);
+    }
 }

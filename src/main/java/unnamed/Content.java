@@ -154,6 +154,11 @@ public class Content implements OrientationListener, TaskScheduledListener {
     }
 
     public void onPropertyChanged(String name, Object value) {
+        setProperty(name, value);
+    }
+
+    /** A property set on the view (onPropertyChanged); the name WhatsNewTabsState overrides. */
+    public void setProperty(String name, Object value) {
         handleEvent(name, value);
     }
 
@@ -208,6 +213,10 @@ public class Content implements OrientationListener, TaskScheduledListener {
     }
 
     public void setWidget(final ViewWidget widget) {
+        setGameSession(widget);
+    }
+
+    public void initRoot(final ViewWidget widget) {
         setGameSession(widget);
     }
 

@@ -12,4 +12,9 @@ public interface IndexedMapper {
      * @return the mapped bounds
      */
     Bounds mapAt(int index, Bounds bounds);
+
+    /** The name TimedBonusWidget uses: the bounds of the widget with the given id. */
+    default Bounds getBounds(int id, Bounds bounds) {
+        return mapAt(id, bounds);
+    }
 }

@@ -46,4 +46,8 @@ public interface Localizer {
     default String getFormattedString(String key, Map<String, ?> params) {
         return localize(key, params);
     }
+
+    default String resolve(String key, Map<String, ?> params) {
+        return localize(key, params);
+    }
 }

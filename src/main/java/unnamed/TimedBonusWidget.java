@@ -170,7 +170,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
         // Event subscriptions are tied to the enter and leave lifecycle, so events arrive only
         // while the widget is entered.
         LifecycleBinder lifecycleBinder = LifecycleBinder.bind(TimedBonusWidget.this, LifecycleBinder.Mode.EnterLeave);
-        lifecycleBinder.subscribe(new Subscription<>(getWorkspace().getEvents().getSource(), this));
+        lifecycleBinder.subscribe(new Subscription<>(getWorkspace().getBoosterController().getEvents(), this));
     }
 
     public final void notifyBalanceToView() {

@@ -48,6 +48,7 @@ public interface WidgetFactory {
     default Container createContainer(double width, double height) { return createFrameContainer(width, height); }
     default Container createSizedContainer(double width, double height) { return createFrameContainer(width, height); }
     default Container createSizedContainer(double width, double height, boolean clip) { return createContainer(width, height, clip); }
+    default Container createPanel(double width, double height, boolean clip) { return createContainer(width, height, clip); }
     default Container createAnimatedContainer(double width, double height, boolean clip) { return createContainer(width, height, clip); }
     default Container createCell(double width, double height) { return createFrameContainer(width, height); }
     default Container createGameWidget(double width, double height) { return createFrameContainer(width, height); }

@@ -58,6 +58,7 @@ public interface IImageViewWidget extends ViewWidget {
 	/** Keeps the size the widget has now, whatever image it loads later. */
 	default void lockSize() { setSize(getWidth(), getHeight()); }
 	default void loadImageUrl(String url, EventLogger eventLogger, SuccessCallback<Boolean> callback) { loadImageFromSource(url, eventLogger, callback); }
+	default void loadImage(String url, EventLogger eventLogger, SuccessCallback<Boolean> callback) { loadImageFromSource(url, eventLogger, callback); }
 	default void setTop(double y) { setY(y); }
 	default void setFrame(unnamed.Bounds2 bounds) { setBounds(bounds); }
 	default void setImageResource(String name, Dimension size) { loadImage(name, size); }

@@ -430,4 +430,9 @@ public class AppModelsProvider extends ModelsProviderBase {
     public AppContext getErrorReporter() {
         return router.getAppContext();
     }
+
+    /** The model that holds the pending deep link (CrmActionUseCases drops a link it may not run). */
+    public ChallengeNotifier getNavigation() {
+        return getChallengeNotifier();
+    }
 }

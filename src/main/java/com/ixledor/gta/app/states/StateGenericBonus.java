@@ -147,7 +147,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
 
         switch (bonusInfo.type) {
             case VideoAdLobby:
-                VideoAdsModel videoModel = getModel().getPlayerSession().getVideoAdsModel();
+                VideoAdsModel videoModel = getModel().getData().getVideoAdsModel();
                 final VideoAd videoAd = videoModel.getVideoAd();
 
                 // With an ad available, the main text is the bold thank-you line followed by the
@@ -208,7 +208,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
         EventHandlers eventHandlers = EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave);
         // The handler is created with the EnterLeave lifecycle type, and it reports changes to the
         // "videoAd" property of the video ads model.
-        eventHandlers.register(new PropertyEvent(getModel().getPlayerSession().getVideoAdsModel(), this, "videoAd"));
+        eventHandlers.register(new PropertyEvent(getModel().getData().getVideoAdsModel(), this, "videoAd"));
     }
 
     @Override
@@ -267,7 +267,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
                     getController().getViewController().setText(BUTTON_CLAIM, localize("loc_shopbonus_collect").toUpperCase());
 
                     CoinShopComponent shopComponent = getComponent(CoinShopComponent.COMPONENT_KEY);
-                    long stampId = shopComponent.getShopConfig().getStamp().getId();
+                    long stampId = shopComponent.getModelsProvider().getStampModel().getCollectedStamps();
 
                     getAppContext().getAnalyticsSink().notifyListeners(TrackingEvent.Events.stampCollected(stampId));
 

@@ -241,7 +241,7 @@ public class StateNextLevelInfo extends StatePopupBase<AppStateRouter, AppContex
 			textInput.setText(LABEL_NEXT_MAX_BET, "-");
 		}
 
-		int balance = router().getAccount().getBalance();
+		int balance = router().getAccount().getCredits();
 		// The min bet is capped at the balance only when the balance is positive and smaller. For
 		// example, min bet 5000 with balance 1200 shows 1200, while balance 0 keeps 5000.
 		long minBet = levelState.getNextLevelMinBetValue();
