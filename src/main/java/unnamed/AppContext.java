@@ -1607,4 +1607,10 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         }
         reportError(text, description);
     }
+
+    /**
+     * The purchases' third party beside the store and the billing flow (the shop's dependencies'
+     * second): it is handed the answers the billing flow gets for a purchase.
+     */
+    public abstract ResponseHandler getDataSource();
 }

@@ -1033,7 +1033,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         return globalState;
     }
 
-    public SessionStore getSessionStore() {
+    public BalanceFormatter getSessionStore() {
         return shopManager.getSessionStore();
     }
 

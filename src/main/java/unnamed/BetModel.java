@@ -23,7 +23,7 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 	public UserModel accountStore;
 	public NrgsUserCoreModelsProvider modelsProvider;
 	public ChatUserInfo2 loginConfig;
-	public ErrorMapper userSettings;
+	public NrgsUserFunComponent userSettings;
 	public UserPropertyTracker session;
 	public GameHost credentialStore;
 	public AppStateRouter loginFlow;
@@ -44,7 +44,7 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 		}, null);
 	}
 
-	public void setDependencies(ErrorMapper provider, UserPropertyTracker tracker, ChatUserInfo2 config, GameHost store, AppStateRouter router) {
+	public void setDependencies(NrgsUserFunComponent provider, UserPropertyTracker tracker, ChatUserInfo2 config, GameHost store, AppStateRouter router) {
 		this.userSettings = provider;
 		this.session = tracker;
 		this.loginConfig = config;
@@ -107,7 +107,7 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 	public NrgsUserCoreModelsProvider get() { return modelsProvider; }
 	public NrgsApiClient getRequestQueue() { return requestQueue; }
 	public ErrorMapper getRouter() { return router; }
-	public ErrorMapper getUserSettings() { return userSettings; }
+	public NrgsUserFunComponent getUserSettings() { return userSettings; }
 
 	/**
 	 * The welcome screen is shown first, and showWelcome picks replace over show. The

@@ -110,6 +110,10 @@ public class BonusState extends DataModel {
         return getActiveChallenge();
     }
 
+    public Challenge getCurrent() {
+        return getActiveChallenge();
+    }
+
     /** A milestone's reward was claimed: one more completed milestone. */
     public void claimReward() {
         incrementMilestoneCount();

@@ -29,7 +29,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 	public String source;
 	public ListItem pendingItem;
 	public NrgsApiClient userSession;
-	public SessionStore sessionStore;
+	public BalanceFormatter sessionStore;
 
 	public CoinShopComponent(AppContext appContext) {
 		super(appContext);
@@ -101,7 +101,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 		}, purchaseListener);
 	}
 
-	public void initializeServices(DependencyProvider config, SessionStore sessionStore
+	public void initializeServices(DependencyProvider config, BalanceFormatter sessionStore
 			, AppStateRouter gameContext, BetModel rewardProvider, UserPropertyTracker eventLogger) {
 		this.shopConfig = config;
 		this.sessionStore = sessionStore;
@@ -496,7 +496,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 		return shopModels;
 	}
 
-	public SessionStore getSessionStore() {
+	public BalanceFormatter getSessionStore() {
 		return sessionStore;
 	}
 

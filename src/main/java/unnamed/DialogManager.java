@@ -1,6 +1,7 @@
 package unnamed;
 
 /**
- * Shows the platform's native dialogs.
+ * The app's switches by key (the push channels the lobby subscribes to, e.g. "channel.promotions"),
+ * which the shop bonus's reminder and the user bar read and the update step is handed.
  */
-public interface DialogManager {}
+public interface DialogManager extends KeyValueStore3 {}

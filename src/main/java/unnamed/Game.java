@@ -282,8 +282,7 @@ public class Game extends GameController implements ActivityChangeListener {
 
     @Override
     public DialogManager getDialogManager() {
-        return new DialogManager() {
-        };
+        return switches;
     }
 
     @Override
@@ -744,5 +743,36 @@ public class Game extends GameController implements ActivityChangeListener {
             };
         }
         return effectPlayer;
+    }
+
+    /** The app's switches by key for this run: set(key, true, ...) turns one on, put keeps a value under it. */
+    public final DialogManager switches = new DialogManager() {
+        final Map<String, String> values = new java.util.HashMap<>();
+
+        @Override
+        public void put(String key, String value) {
+            values.put(key, value);
+        }
+
+        @Override
+        public void set(String key, boolean truth, boolean synchronize) {
+            if (truth) values.put(key, "true");
+            else values.remove(key);
+        }
+
+        @Override
+        public boolean contains(String key) {
+            return values.containsKey(key);
+        }
+    };
+
+    /** The purchases' answers: the platform's billing has no server side of its own here. */
+    @Override
+    public ResponseHandler getDataSource() {
+        return new ResponseHandler() {
+            @Override
+            public void onResponse(HttpResponse2 response) {
+            }
+        };
     }
 }

@@ -200,7 +200,7 @@ public class GameIconLoader {
                 }
                 // Progress tracking is enabled only in the null-list case.
                 GameIconLoader.this.showProgress = strArr == null;
-                GameIconLoader.this.iconsToDownload = webDataLoader.resolveDownloads(GameIconLoader.this.folder, strArr);
+                GameIconLoader.this.iconsToDownload = webDataLoader.resolveIcons(GameIconLoader.this.folder, strArr);
                 // An empty result is reported as a network error instead of completing with
                 // nothing.
                 if (GameIconLoader.this.iconsToDownload.size() == 0) {

@@ -328,7 +328,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
         if (id == BUTTON_DOWNLOAD) {
             GameListState stateView = RoomListUtils.findLobbyItem(this.getStateView());
             if (stateView != null){
-                getModel().get().getNavigator().navigateTo(ScreenType.Lobby);
+                getContext().getStateMachine().popStateToId(AppStateRouter.StateType.LOBBY, null);
                 stateView.onGameItemClicked(challenge);
             }
         }

@@ -22,7 +22,7 @@ public class GameSearchPanel extends BasePanel {
                           final Context2 context, final Bounds2 newBounds) {
 
         final WidgetFactory widgets = getDisplayManager();
-        bindLabel(StateGameSearch.LABEL_TITLE, null);
+        setLabel(StateGameSearch.LABEL_TITLE, null);
 
         // Row height shared by both labels: 1.8 times the normal text size, so a 20 px text size
         // gives 36 px rows.

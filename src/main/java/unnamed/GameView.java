@@ -7,6 +7,8 @@ package unnamed;
  */
 public class GameView extends UiStyle {
     public static final int CONTAINER_CHEAT_ELEMENTS = IdGenerator.nextId();
+    /** The container of the user bar over a running game. */
+    public static final int CONTAINER_USER_BAR = IdGenerator.nextId();
 
     protected GameView() {
     }

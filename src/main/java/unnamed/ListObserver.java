@@ -11,4 +11,9 @@ public interface ListObserver {
     void addChild(LayoutContext context);
 
     void setChildData(LayoutContext context, Object data);
+
+    /** A list's old child view is gone: addChild is what releases it (GtaViewBase unlinks or destroys it). */
+    default void onViewRemoved(LayoutContext context) {
+        addChild(context);
+    }
 }

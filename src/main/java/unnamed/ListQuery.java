@@ -116,4 +116,8 @@ public class ListQuery<T> {
     public List<T> toList() {
         return items;
     }
+
+    public List<T> build() {
+        return toList();
+    }
 }

@@ -70,7 +70,7 @@ public class LobbyComponentsManager extends ComponentHost<AppContext> {
                 gameCatalogComponent,
                 promoComponent,
                 jackpotComponent,
-                context.getRewardProvider(),
+                context.getAnalyticsTracker(),
                 context.getNotificationCenter(),
                 context.getDialogManager(),
                 context.getSessionInfo(),
@@ -128,7 +128,7 @@ public class LobbyComponentsManager extends ComponentHost<AppContext> {
                 roomComponent,
                 context.getOrientation());
 
-        gameStartComponent.init(
+        gameStartComponent.setup(
                 jackpotComponent,
                 gameListComponent,
                 context.getStatsCollector(),
@@ -138,7 +138,7 @@ public class LobbyComponentsManager extends ComponentHost<AppContext> {
         roomComponent.setDependencies(
                 walletComponent,
                 context.getOrientation(),
-                context.getRewardProvider(),
+                context.getSupportChat(),
                 gameListComponent,
                 lobbyComponent);
 

@@ -14,4 +14,19 @@ public abstract class ModelsProviderBase {
     }
 
     public abstract void createModels();
+
+    /**
+     * Tells the observers of the model store what changed since the last notice (the lobby's lists
+     * redraw from their models); the store's sub models are told in turn.
+     */
+    public void refresh() {
+        notifyChanges(models);
+    }
+
+    public static void notifyChanges(DataModel model) {
+        model.notifyObservers();
+        for (DataModel sub : model.getSubModels().values()) {
+            notifyChanges(sub);
+        }
+    }
 }

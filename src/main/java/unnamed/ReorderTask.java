@@ -46,7 +46,7 @@ public class ReorderTask implements Runnable {
 			// The in-test filter is applied first, so every mode works only on entries that are
 			// not in test. createNonTestFilter throws when filter options are present.
 			List<ListEntry> games = ListQuery
-				.of(appConfig.isShowAllEntries() ? gameCollection.getAllEntries(): gameCollection.getGames())
+				.ofArray(appConfig.isShowAllEntries() ? gameCollection.getAllEntries(): gameCollection.getGames())
 				.filter(GameListState.createFilterFor(filterOptions))
 				.build();
 			
@@ -122,9 +122,9 @@ public class ReorderTask implements Runnable {
 
 			if (itemAdapter != null && gameEntries != null) {
 				
-				// The key comes from the current unique id for "ordered_games", so the adapter
-				// refresh is tied to this ordering.
-				GameOrderKey orderKey = GameOrderKey.of(gameCollection.getUniqueId("ordered_games"));					
+				// The adapter is refreshed with the ordered entries ("ordered_games") just read, so
+				// the refresh is tied to this ordering.
+				GameOrderKey orderKey = new GameOrderKey<>(gameEntries);					
 
 				// The adapter refresh and the reorder animation are posted to the UI thread. This
 				// step is skipped when there is no adapter or there are no ordered entries.

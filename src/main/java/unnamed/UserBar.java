@@ -162,7 +162,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     }
 
     public final void refreshChallenges() {
-        GameHelpers.refresh(getContext(), freeSpinsFilter, roomState).start();
+        PackageLoaders.create(getContext(), freeSpinsFilter, roomState).start();
     }
 
     /**
@@ -174,7 +174,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
 
         if (inGame) {
             AbstractSlotGame game = ((StateGameBase) getStateView()) != null ? ((StateGameBase) getStateView()).getGame() : null;
-            Double gameValue = game != null ? game.getGameAnalytics().getBetInfo().bet.doubleValue() : 0.0;
+            Double gameValue = game != null ? game.getGameAnalytics().getState().getBet().doubleValue() : 0.0;
 
             if (gameValue > 0) {
                 balance = gameValue.longValue();
@@ -747,7 +747,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         } else if (BUTTON_CURRENT_LEVEL == buttonId) {
             getControllers().openLevelInfo();
         } else if (BUTTON_VIP == buttonId) {
-            getControllers().getNavigator().show(AppStateRouter.StateType.VIP_ADVANTAGES, null);
+            getContext().getNavigator().show(AppStateRouter.StateType.VIP_ADVANTAGES, null);
         } else if (BUTTON_CLOSE_GAME == buttonId) {
             if (inGame) {
                 ((StateGameBase) getStateView()).closeGame(null, null, null);

@@ -20,7 +20,7 @@ public class UserBarView extends GtaViewBase {
 	public boolean isLayoutReady(final View androidView) {
 		super.isLayoutReady(androidView);
 		final ViewGroup userBar = (ViewGroup)androidView.findViewWithTag(
-				(getState() instanceof StateGameBase) ? GameScreenView.CONTAINER_USER_BAR : GameLobbyView.CONTAINER_USER_BAR);
+				(getState() instanceof StateGameBase) ? GameView.CONTAINER_USER_BAR : GameLobbyView.CONTAINER_USER_BAR);
 		if(userBar != null)
 			bind(userBar);
 		return userBar != null;

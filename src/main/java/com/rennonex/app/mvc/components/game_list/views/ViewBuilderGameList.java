@@ -535,7 +535,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         // keep their own tag and cannot be scroll targets.
         LayoutContext lc = lk != null ? lk.findViewById(i) : null;
         if (lc != null) {
-            observer.notifyViewBound(lc, item.getViewId());
+            observer.setChildData(lc, item.getView());
             item.setTag(i);
         }
     }
