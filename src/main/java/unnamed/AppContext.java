@@ -1636,4 +1636,10 @@ public abstract class AppContext implements GameContext3, ManagedResource {
             }
         };
     }
+
+    /**
+     * The purchases' third party beside the store and the billing flow (the shop's dependencies'
+     * second): it is handed the answers the billing flow gets for a purchase.
+     */
+    public abstract ResponseHandler getDataSource();
 }
