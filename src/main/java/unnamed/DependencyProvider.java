@@ -9,4 +9,9 @@ public interface DependencyProvider {
     ResponseHandler getSecondary();
 
     GameLoader getTertiary();
+
+    /** The store answers the prices. */
+    default GameLoader getPriceProvider() {
+        return getTertiary();
+    }
 }

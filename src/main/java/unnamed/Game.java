@@ -338,9 +338,14 @@ public class Game extends GameController implements ActivityChangeListener {
 
     @Override
     public GameLoader getGameLoader() {
-        return new GameLoader() {
-        };
+        if (gameLoader == null) {
+            gameLoader = new StoreGameLoader(new BillingManager(new BillingHost() {
+            }), this::getActivity);
+        }
+        return gameLoader;
     }
+
+    private GameLoader gameLoader;
 
     @Override
     public NotificationCenter getNotificationCenter() {

@@ -48,7 +48,7 @@ public class PurchaseDialogs {
 	 * Creates the observer which will complete the purchase flow, after successfull request.
 	 */
 	public static CompletionCallback createResultObserver(final String key, final DependencyProvider gproviders,
-														   final ShopListener listener, final StateMachineHandler stateHandler, final ErrorCallback2 errorManager) {
+														   final ShopListener listener, final PaymentProvider stateHandler, final ErrorCallback2 errorManager) {
 		return new CompletionCallback() {
 			@Override
 			public void process(Object result) {
