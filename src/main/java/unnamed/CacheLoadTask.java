@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
 public class CacheLoadTask extends CompletionCallback {
     public final ImageCacheTask imageCacheTask;
     public final String url;
@@ -20,14 +24,14 @@ public class CacheLoadTask extends CompletionCallback {
     }
 
     @Override // unnamed.CompletionCallback
-    public void execute(Object tag) {
+    public void process(Object tag) {
         // Already on disk: report success at once without loading.
         if (this.imageCacheTask.isCached(this.url)) {
             notifySuccess(null);
             return;
         }
         // Loads only to fill the disk cache. Memory caching is off, so the bitmap is not kept.
-        DisplayOptions options = new DisplayOptions.Builder().scaleMode(ScaleMode.EXACTLY).cacheOnDisk(true).cacheInMemory(false).build();
-        ImageFetcher.getInstance().loadImage(this.url, options, new LoadListener(this));
+        DisplayImageOptions options = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).cacheOnDisk(true).cacheInMemory(false).build();
+        ImageLoader.getInstance().loadImage(this.url, options, new LoadListener(this));
     }
 }

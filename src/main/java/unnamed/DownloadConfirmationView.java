@@ -22,9 +22,9 @@ public class DownloadConfirmationView extends BasePanel {
 	}
 
 	@Override
-	public void onSelectorChanged(LayoutContext context, int id, boolean value) {
+	public void onVisibilityChanged(LayoutContext context, int id, boolean value) {
 		if (id == StateIconDownloadConfirmation.VALUE_SELECTOR_PROGRESS) {
-			ViewFinder.setVisible(getContentView(), ARC_PROGRESS_CONTAINER, value);
+			ViewFinder.setVisible(getWidget(), ARC_PROGRESS_CONTAINER, value);
 		}
 
 	}
@@ -169,8 +169,8 @@ public class DownloadConfirmationView extends BasePanel {
 			arcContainer.setSpacing(0);
 			arcContainer.finish();
 			arcContainer.setTag(ARC_PROGRESS_CONTAINER);
-			addProgressArc(arcContainer, size * .12, getUiContext().getConfig().getPlatform());
-			// Starts hidden; onSelectorChanged shows it.
+			addProgressArc(arcContainer, size * .12, getActivity().getDeviceInfo().getPlatform());
+			// Starts hidden; onVisibilityChanged shows it.
 			arcContainer.setVisible(false);
 		}
 

@@ -11,12 +11,12 @@ public class DownloadIconView extends ViewBase {
     }
 
     @Override
-    public void onControlVisibilityChanged(int n, View view, boolean visible) {
-        super.onControlVisibilityChanged(n, view, visible);
+    public void setVisibleOnView(int n, View view, boolean visible) {
+        super.setVisibleOnView(n, view, visible);
         // Computed over all three controls, so hiding one keeps the download icon while another is
         // still visible.
-        boolean downloadVisible = this.isControlVisible(GameListItem.LABEL_DOWNLOAD) || this.isControlVisible(GameListItem.LABEL_UPDATE) || this.isControlVisible(GameListItem.VALUESELECTOR_DOWNLOAD_PROGRESS);
-        View iconView = this.getContentView();
+        boolean downloadVisible = this.isVisible(GameListItem.LABEL_DOWNLOAD) || this.isVisible(GameListItem.LABEL_UPDATE) || this.isVisible(GameListItem.VALUESELECTOR_DOWNLOAD_PROGRESS);
+        View iconView = this.getRootView();
         // Without a content view, there is nothing to update.
         if (iconView == null)
             return;

@@ -93,4 +93,9 @@ public class MenuComponent extends ComponentBase<AppContext> implements ValuePro
             }
         }, null);
     }
+
+    /** A whole values answer came: closes the menu bar's message for an earlier answer that was not taken. */
+    public void close() {
+        getModel().dismissMessage();
+    }
 }
