@@ -13,7 +13,7 @@ import java.util.Vector;
 
 import com.rennonex.app.mvc.states.StateMachine;
 
-public class GameHost extends BaseScreenController<AppContext> implements ValueProvider2<GameListModels>, Refreshable {
+public class GameHost extends BaseScreenController<AppContext> implements ValueProvider2<GameListModels>, Refreshable, Component {
 
 	public static final int COMPONENT_KEY = IdGenerator.nextId();
 	/**
@@ -522,5 +522,15 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 	public void showFreeSpins(int gameId) {
 		showSecondary(gameId);
 		getStateMachine().sendEvent(ActionUtils.create(GameListCommands.UPDATE_GAME_ITEM_STATES));
+	}
+
+	/** The models are built in init, which the constructor runs. */
+	@Override
+	public void initialize() {
+	}
+
+	@Override
+	public ModelsProviderBase getModelsProvider() {
+		return this.modelsProvider;
 	}
 }

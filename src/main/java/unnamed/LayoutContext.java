@@ -82,7 +82,8 @@ public interface LayoutContext {
     default void setClickListener(ViewClickListener listener) { getListView().onAttach(listener); }
     default LabelSource getFormView() { return getButtonView(); }
     default LabelSource getEvents() { return getButtonView(); }
-    default LabelSource getEventDispatcher() { return getButtonView(); }
+    /** The buttons' click dispatcher. */
+    default ListView2 getEventDispatcher() { return getListView(); }
     default LabelSource getInputHandler() { return getButtonView(); }
 
     /** Hides the soft keyboard; a layout with no text input has none to hide. */

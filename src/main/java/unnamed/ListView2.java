@@ -31,6 +31,10 @@ public interface ListView2 extends ViewController {
         onAttach(listener);
     }
 
+    default void addListener(ViewClickListener listener) {
+        onAttach(listener);
+    }
+
     default void setButtonEnabled(int id, boolean enabled) {
         setEnabled(id, enabled);
     }

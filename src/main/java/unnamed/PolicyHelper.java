@@ -244,9 +244,9 @@ public class PolicyHelper {
                     if (downgrade == null) {
                         downgrade = vipNotification;
                     } else {
-                        // A further downgrade is not kept. Its new level is removed from the kept
-                        // downgrade's pending ids instead.
-                        downgrade.removePendingId(vipNotification.getNewVipLevel());
+                        // A further downgrade is not kept. Its new level becomes the kept
+                        // downgrade's new level instead.
+                        downgrade.setNewVipLevel(vipNotification.getNewVipLevel());
                     }
                     addNotificationIfPresent(client, callbacks, upgrade);
                     addNotificationIfPresent(client, callbacks, warning);

@@ -32,7 +32,7 @@ public class UnfinishedSessionViewBuilder extends BasePanel {
         message.setSize(0.86 * w, 0.2 * h);
         message.setLineStyle(32);
 
-        gameImage = getDisplayManager().createImageView(false);
+        gameImage = getDisplayManager().createEmptyImage(false);
         outerView.addChild(gameImage);
         // Tiles are 224x129; the image is centred between the text and the buttons.
         double imageWidth = imageHeight * 224.0 / 129.0;

@@ -111,7 +111,7 @@ public class StateIconDownloadConfirmation extends StatePopupBase<AppStateRouter
 
             if (buttonId == BUTTON_DOWNLOAD) {
                 setDownloadControlsVisible(false);
-                getModel().getPlayerSession().getIconSettings().setAutoDownload(true);
+                getModel().getChallengeNotifier().setIconDownloadConsent(true);
                 // This popup is both the action dispatcher and the transfer listener for the
                 // download.
                 downloadRequest.callback.start(getAppContext(), this, this);

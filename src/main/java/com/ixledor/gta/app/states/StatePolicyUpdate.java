@@ -104,7 +104,7 @@ public class StatePolicyUpdate extends StatePopupBase<AppStateRouter, AppContext
                         @Override
                         public void run() {
 
-                            ((ComponentProvider) getComponent(ComponentProvider.COMPONENT_KEY)).getFlow().getCurrent().close();
+                            ((AppStateRouter) getComponent(AppStateRouter.COMPONENT_KEY)).getStateManager().getCurrentState().close();
                             // Busy is cleared only after the current flow state is closed.
                             setTaskBusy(TASK, false);
                         }

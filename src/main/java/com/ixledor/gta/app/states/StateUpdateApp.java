@@ -30,8 +30,8 @@ public class StateUpdateApp extends StatePopupBase<AppStateRouter, AppContext> {
     }
 
     @Override
-    public void setupLayout(LayoutContext aLayout) {
-        super.setupLayout(aLayout);
+    public void setupView(LayoutContext aLayout) {
+        super.setupView(aLayout);
         aLayout.setLabel(LABEL_TITLE, null);
         aLayout.setLabel(LABEL_TEXT, null);
         aLayout.setButton(BUTTON_UPDATE, null, null);
@@ -45,7 +45,7 @@ public class StateUpdateApp extends StatePopupBase<AppStateRouter, AppContext> {
         final boolean isForced = aStateArguments instanceof Boolean;
         final boolean isClosable = !isForced;
         // A forced update blocks and hides the close button, so the popup cannot be dismissed.
-        setBlocking(isForced);
+        setModal(isForced);
         final String title = getText(isForced ? "loc_update_app_forced_title" : "loc_update_app_title");
         final String text = getText(isForced ? "loc_update_app_forced_text" : "loc_update_app_text");
         final String button = getText(isForced ? "loc_update_app_forced_button" : "loc_update_app_button_update").toUpperCase();

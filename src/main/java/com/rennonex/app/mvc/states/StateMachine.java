@@ -1553,4 +1553,10 @@ public class StateMachine
     {
         return (unnamed.PublisherState<T>) publisher.get();
     }
+
+    /** Opens the state over the current one with its data, as push. */
+    public void dispatchEvent(int stateId, Object stateBundle)
+    {
+        push(stateId, stateBundle);
+    }
 }

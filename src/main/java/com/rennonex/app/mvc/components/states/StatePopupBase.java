@@ -54,9 +54,13 @@ public class StatePopupBase<T extends Component, C extends GameContext3> extends
         super.setBusy(busy);
     }
 
-    /** The popup's buttons (ViewClickListener's onValue); subclasses name it onValue or onClick. */
+    /** The popup's buttons (ViewClickListener's onValue); subclasses name it onValue, onComponentClicked or onClick. */
     @Override
     public void onValue(int id) {
+        onComponentClicked(id);
+    }
+
+    public void onComponentClicked(int id) {
         onClick(id);
     }
 
