@@ -7,6 +7,8 @@ import android.os.Looper;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
+import unnamed.AudioPlayerFactory.AudioBackend;
+
 /**
  * The most recently created instance is kept as the static instance.
  */

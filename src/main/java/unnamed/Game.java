@@ -524,7 +524,7 @@ public class Game extends GameController implements ActivityChangeListener {
 
     @Override
     public SoundPlayer getSoundPlayer() {
-        // Plays nothing: no real player (AudioPlayer and its backends) compiles yet.
+        // Plays nothing: the game-audio players (the HTML5 games' own) are not in the build.
         return new SoundPlayer() {
             public void load(int sound) {}
             public void play(int sound, double volume, double panning) {}
@@ -535,6 +535,7 @@ public class Game extends GameController implements ActivityChangeListener {
             public void setVolume(Sound sound, int volume) {}
             public void release() {}
             public void setMuted(boolean muted) {}
+            public void postDelayedOnMain(Task task, int delayMillis) {}
         };
     }
 

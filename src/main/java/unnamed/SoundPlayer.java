@@ -22,4 +22,7 @@ public abstract class SoundPlayer {
     public abstract void release();
 
     public abstract void setMuted(boolean muted);
+
+    /** Runs the task on the main thread after delayMillis. */
+    public abstract void postDelayedOnMain(Task task, int delayMillis);
 }

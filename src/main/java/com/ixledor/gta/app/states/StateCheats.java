@@ -30,6 +30,7 @@ import unnamed.ActionUtils;
 import unnamed.Platform;
 import unnamed.GameHost;
 import unnamed.GameConfig;
+import unnamed.GameMode;
 import unnamed.AppContext;
 import unnamed.GameHelpers;
 import unnamed.LeaderboardPresenter2;
@@ -75,8 +76,8 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
     public boolean stopped = false;
 
     /**
-     * Counters start at -1 and are incremented before use in onUpdate, so the first tick sees 0.
-     * The idle branch of onUpdate puts repeatCount back to -1.
+     * Counters start at -1 and are incremented before use in onChildStateClosed, so the first tick sees 0.
+     * The idle branch of onChildStateClosed puts repeatCount back to -1.
      */
     public int repeatCount = -1;
 
@@ -554,7 +555,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
 		}
 		else if (selector == BUTTON_RESET_RATE_CONDITIONS) {
 		    Platform pl = getApp().getDeviceInfo().getPlatform();
-			getController().getModels().getRatingConditions().reset(getApp().getVersionManager().getCurrentVersion(), pl, true);
+			getController().getModels().getRatingConditions().onAppLaunched(getApp().getVersionManager().getCurrentVersion(), pl, true);
 		}
 		else if (selector == BUTTON_SIDEBAR_MAX_RANKS) {
 			showFakeLeaderboard();
@@ -663,9 +664,9 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
 
         if (selector == LIST_GAME_LAUNCH_MODE) {
                 int selectedMode = selectedPositions[0];
-                // The list position indexes FilterOptions.Mode.values() directly, so the list
+                // The list position indexes GameMode.values() directly, so the list
                 // entries must follow the enum's declaration order.
-                FilterOptions.Mode mode = FilterOptions.Mode.values()[selectedMode];
+                GameMode mode = GameMode.values()[selectedMode];
                 throw null;
         }
 	}
@@ -698,8 +699,8 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
 	}
 
 	@Override
-    public void onDataChanged(int selector, Object slot) {
-		super.onDataChanged(selector, slot);
+    public void onStateEntered(int selector, Object slot) {
+		super.onStateEntered(selector, slot);
 
         getApp().getSession().toString();
 
@@ -707,8 +708,8 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
 	}
 
         @Override
-        public void onUpdate(int id, Object data) {
-            super.onUpdate(id, data);
+        public void onChildStateClosed(int id, Object data) {
+            super.onChildStateClosed(id, data);
             
             // The order of checks is the priority: repeating (unless stopped), then the
             // all-languages run, then feature cycling, mode cycling and steps. The first active
