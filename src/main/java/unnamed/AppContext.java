@@ -1607,4 +1607,15 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         }
         reportError(text, description);
     }
+
+    /**
+     * The presenter of the root state: the one at the bottom of the state stack, or the current
+     * state while nothing is stacked under it (null before the first state).
+     */
+    public StateManager<?> getRootPresenter() {
+        synchronized (this.stateMachine.getLock()) {
+            ViewState root = this.stateMachine.stateStack.isEmpty() ? this.stateMachine.getCurrentState() : this.stateMachine.stateStack.get(0);
+            return root == null ? null : root.getStateManager();
+        }
+    }
 }

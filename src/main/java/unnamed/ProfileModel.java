@@ -33,4 +33,9 @@ public class ProfileModel extends DataModel {
         beginTransaction().set(IDS, ids).set(LEVEL, level).set(POINTS, points).set(MAX_BET, maxBet)
                 .set(LAST_UPDATE, lastUpdate).commit();
     }
+
+    /** The player's item ids from the last status fetch (none before it). */
+    public int[] getItemIds() {
+        return get(IDS, new int[0]);
+    }
 }
