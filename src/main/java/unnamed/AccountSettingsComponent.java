@@ -326,7 +326,7 @@ public class AccountSettingsComponent
         getView().setProperty(PROPERTY_SHOW_DELETE, bDeleteVisible);
         // Consent controls require the Android layout, the user-consent setting, and a consent
         // that is still required.
-        final boolean bConsentVisible = (platformInfo.getLayout() == Platform.android && loginState.isShowGoogleUserConsent()) && consentChecker.isConsentRequired();
+        final boolean bConsentVisible = (platformInfo.getLayout() == Platform.android && loginState.isShowGoogleUserConsent()) && getAppContext().getConsentManager().isConsentRequired(ConsentManager.ConsentScope.TRACKING);
         if (bConsentVisible) {
             getView().setButton(BUTTON_CONSENT, this.localize(BUTTON_CONSENT_TEXT), "hint:google tracking consent");
             getView().setLabel(LABEL_CONSENT, LABEL_CONSENT_TEXT);

@@ -1607,4 +1607,22 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         }
         reportError(text, description);
     }
+
+    /**
+     * The game object for a screen that is the game's state callback (the settings screen): the
+     * HTML5 game with an EM API handler that reports to that screen. It opens no chat.
+     */
+    public AbstractSlotGame createRequest(GameStateCallback callback, GameContext view, final GameLaunchData data) {
+        EmApiHandler handler = new EmApiHandler(getScheduler(), callback, view) {
+            @Override
+            public String getName() {
+                return data != null && data.getGameConfig() != null ? data.getGameConfig().getName() : null;
+            }
+
+            @Override
+            public void openChat(String roomId) {
+            }
+        };
+        return new com.rennonex.app.game.html5.AndroidHTML5GameInterface(this::getActivity, getScheduler(), null, view, data, handler);
+    }
 }

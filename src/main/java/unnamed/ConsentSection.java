@@ -47,7 +47,7 @@ public class ConsentSection extends ViewBuilderAttacher {
      * Labels with other ids are ignored, and nothing happens before the root widget exists.
      */
     @Override
-    public void onDateLabelChanged(LayoutContext context, int labelId, String text) {
+    public void onTextChanged(LayoutContext context, int labelId, String text) {
         ViewWidget rootWidget = getGameSession();
         if (rootWidget != null) {
             if (labelId == GdprConsentPage.LABEL_TERMS_GTC_DATE) {
@@ -68,7 +68,7 @@ public class ConsentSection extends ViewBuilderAttacher {
      * offset, which means every show must be paired with a hide.
      */
     @Override
-    public void onToggleChanged(LayoutContext context, int id, boolean visible) {
+    public void onVisibilityChanged(LayoutContext context, int id, boolean visible) {
         ViewWidget rootWidget = getGameSession();
         if (rootWidget != null) {
             if (id == GdprConsentPage.CONTAINER_NEWSLETTER_BENEFITS && newsletterBenefitsVisible != visible) {
@@ -796,7 +796,7 @@ public class ConsentSection extends ViewBuilderAttacher {
         if (widget instanceof IImageViewWidget) {
             final IImageViewWidget imageWidget = (IImageViewWidget) widget;
 
-            ViewState viewState = getActivity().getScreen().ensureStateView();
+            ViewState viewState = getActivity().getScreen();
             for (Object childState : viewState.getChildStates()) {
                 if (childState instanceof GdprConsentPage) {
                     final GdprConsentPage page = (GdprConsentPage) childState;

@@ -1,6 +1,7 @@
 package unnamed;
 
 /**
- * Shows the platform's native dialogs.
+ * The session policy: the push channels the player subscribed to (e.g. "channel.promotions"),
+ * a channel present while subscribed.
  */
-public interface DialogManager {}
+public interface DialogManager extends KeyValueStore3 {}

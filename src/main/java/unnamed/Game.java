@@ -283,6 +283,25 @@ public class Game extends GameController implements ActivityChangeListener {
     @Override
     public DialogManager getDialogManager() {
         return new DialogManager() {
+            @Override
+            public void put(String key, String value) {
+                Prefs.putStringPreference(key, value);
+            }
+
+            /** Subscribes (true) or unsubscribes (false); there is no push server to synchronize with. */
+            @Override
+            public void set(String key, boolean truth, boolean synchronize) {
+                if (truth) {
+                    Prefs.putBooleanPreference(key, true);
+                } else {
+                    Prefs.removePreference(key);
+                }
+            }
+
+            @Override
+            public boolean contains(String key) {
+                return Prefs.hasPreference(key);
+            }
         };
     }
 
@@ -345,6 +364,10 @@ public class Game extends GameController implements ActivityChangeListener {
     @Override
     public NotificationCenter getNotificationCenter() {
         return new NotificationCenter() {
+            @Override
+            public void openFacebookPage(String pageName, String pageId) {
+                new FacebookLinkOpener(getActivity()).openFacebookPage(pageName, pageId);
+            }
         };
     }
 

@@ -339,7 +339,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 									// After the profile model changes, the router's state registry
 									// is told to refresh the screens.
 									model.update(ids, res.level, res.points, res.maxBet, res.lastUpdate);
-									((AppStateRouter) getContext().getComponents().getComponent(AppStateRouter.COMPONENT_KEY)).getScreenManager().getStateRegistry().setRefreshRequired(true);
+									((AppStateRouter) getController().getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getScreenManager().getStateRegistry().setRefreshRequired(true);
 									}
 								onSuccess(null);
 								return;
@@ -612,4 +612,10 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 		{
 		openRegister(listener);
 		}
-}
+
+	/** The state the login runs in (the app's current state); a login that succeeds drops its lifecycle listener. */
+	public StateListenerHost getLoginSession()
+		{
+		return getStateMachine().getCurrentState();
+		}
+	}

@@ -44,7 +44,7 @@ public class RateAppPopup extends ViewBuilderAttacher {
 		TextStyleRenderer titleText = f.createTextWidget();
 		imgContainer.addChild(titleText);
 		titleText.setText2(l.localize("loc_rate_the_app_title"));
-		UiStyle.applyFont(titleText, UiStyle.FontSize.XLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
+		UiStyle.applyTextStyle(titleText, UiStyle.FontSize.XLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
 		titleText.setSize(containerWidth, containerHeight * .12);
 		titleText.setAlignment(32);
 		titleText.setEffects(3);

@@ -28,4 +28,9 @@ public interface Scheduler extends java.util.concurrent.Executor {
     default long now() {
         return System.currentTimeMillis();
     }
+
+    /** The scheduler itself, under the name the account screen's callers use (router.getScheduler().getTimer()). */
+    default Scheduler getTimer() {
+        return this;
+    }
 }

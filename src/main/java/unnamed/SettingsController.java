@@ -90,7 +90,7 @@ public class SettingsController extends StateManager<AppContext>
 		this.app = app;
 		this.gameSession = gameSession;
 		preferences = app.getAppServices().getAppConfig();
-		statsRepository = gameHost.getFeaturedGamesService().getStatsRepository();
+		statsRepository = gameHost.getModelsFilter();
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class SettingsController extends StateManager<AppContext>
 		ViewController buttonBar = getButtonController();
 		TextInputView list = this.getTextInputView();
 		
-		String appVersion = app.getAppServices().getResourceLoader().getVersion();
+		String appVersion = app.getAppServices().getCurrentVersion();
 		list.setText(LABEL_VERSION_NR, appVersion);
 
 		// The year is clamped so it never goes below 2011. A device clock reading 2009 still shows
@@ -238,7 +238,7 @@ public class SettingsController extends StateManager<AppContext>
 			this.app.showRateApp();
 		} else if (id == BUTTON_LIKE) {
 			this.app.getMessenger().notifyListeners(TrackingEvent.Events.likeUs);
-			this.app.getStatsProvider().put(FACEBOOK_NAME, FACEBOOK_ID);
+			this.app.getStatsProvider().openFacebookPage(FACEBOOK_NAME, FACEBOOK_ID);
 		} else if (id == BUTTON_REPORT_ERROR) {
 			this.app.getMessenger().notifyListeners(TrackingEvent.Events.reportError);
 			this.app.sendUserProfile();
@@ -295,7 +295,7 @@ public class SettingsController extends StateManager<AppContext>
 					// A result that is not a Map is ignored, leaving the count and the button
 					// unchanged.
 					if (data instanceof Map) {
-						Map<String, String> result = (Map<String, String>) data;
+						Map<String, Map.Entry<String, Long>> result = (Map<String, Map.Entry<String, Long>>) data;
 
 						SettingsController.this.downloadCount = IconDownloader.totalSize(result);
 
@@ -342,8 +342,8 @@ public class SettingsController extends StateManager<AppContext>
 			
 			CoinShopComponent shop = (CoinShopComponent) this.getContext().getComponentRegistry()
 					.getComponent(CoinShopComponent.COMPONENT_KEY);
-			BonusConfig config = shop.getShopConfig().getBonusSource();
-			duration = config.getDuration();
+			ShopBonusModel config = shop.getShopModels().getShopBonus();
+			duration = config.getNextClaimTime();
 			break;
 		}
 		default:
@@ -373,7 +373,7 @@ public class SettingsController extends StateManager<AppContext>
 	 */
 	public final void refreshBonusCheckboxes(boolean update) {
 		ActionBarView cCon = this.getActionBar();
-		KeyValueStore3 policy = this.getContext().getSessionPolicy();
+		KeyValueStore3 policy = this.getContext().getDialogManager();
 
 		cCon.setVisible(CHECKBOX_PROMOTIONS_AND_NEWS, true);
 		cCon.setChecked(CHECKBOX_PROMOTIONS_AND_NEWS, policy.contains("channel.promotions"));

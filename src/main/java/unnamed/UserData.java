@@ -44,4 +44,9 @@ public class UserData extends DataModel {
     public void setModalState(boolean state){
         beginTransaction().put(MODAL_STATE_FLAG, state).commit();
     }
+
+    /** The login popup is left: its values go to the model's store, so a lock reopens with it. */
+    public void release() {
+        save();
+    }
 }

@@ -134,4 +134,12 @@ public class UserPropertyTracker implements ModelObserver {
             put("Error", error);
         }}));
     }
+
+    /** Subscribes to (or leaves) a push channel, e.g. "channel.promotions", in the app's session policy. */
+    public void subscribe(String channel, boolean subscribed, boolean synchronize) {
+        AppContext app = appRef.get();
+        if (app != null) {
+            app.getDialogManager().set(channel, subscribed, synchronize);
+        }
+    }
 }

@@ -6,12 +6,12 @@ public class  WebviewPopupState extends BasePanel {
 
 
     public WebviewPopupState() {
-        super(PanelConfig.builder().style(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).color(UiStyle.ColorScheme.YELLOW).build());
+        super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).setColorScheme(UiStyle.ColorScheme.YELLOW).build());
     }
 
     @Override
-    public Bounds getLayoutArea() {
-        Bounds bounds = super.getLayoutArea();
+    public Bounds createContentInsets() {
+        Bounds bounds = super.createContentInsets();
         // Only left, top and right are halved, so the area shrinks toward the origin while keeping
         // its full bottom edge. Example: (100, 40, 900, 1000) becomes (50, 20, 450, 1000).
         return new Bounds(bounds.left/2, bounds.top/2, bounds.right/2, bounds.bottom);
@@ -22,7 +22,7 @@ public class  WebviewPopupState extends BasePanel {
         WidgetFactory factory = getDisplayManager();
 
         // Passing null clears any title, so the web view is the only content.
-        setWidgetValue(StateGenericWebviewPopup.LABEL_TITLE,null);
+        addCloseableTitle(StateGenericWebviewPopup.LABEL_TITLE,null);
 
         ViewWidget w = factory.createWebView();
         container.addChild(w);

@@ -11,6 +11,7 @@ import unnamed.AppNewsModel;
 import unnamed.AppStateRouter;
 import unnamed.BonusRoundInfo;
 import unnamed.BonusState;
+import unnamed.CacheManager;
 import unnamed.ChallengeNotifier;
 import unnamed.ConsentInfo;
 import unnamed.ConsentReminderPreferences;
@@ -30,6 +31,7 @@ import unnamed.RewardEvents;
 import unnamed.SettingsStore;
 import unnamed.ShopModel;
 import unnamed.ThemeConfig;
+import unnamed.UserModel;
 import unnamed.VideoAdsModel;
 import unnamed.VipLevelInfoStore;
 import unnamed.WalletModel;
@@ -429,5 +431,14 @@ public class AppModelsProvider extends ModelsProviderBase {
     /** Where failures (e.g. a game's download error) are reported: the app context. */
     public AppContext getErrorReporter() {
         return router.getAppContext();
+    }
+
+    /** The user's stored session: the API answers cached for the user (registering clears it, as clearCache does). */
+    public CacheManager getSession() {
+        return router.getAppContext().getStorage();
+    }
+
+    public UserModel getUser() {
+        return router.getUser();
     }
 }

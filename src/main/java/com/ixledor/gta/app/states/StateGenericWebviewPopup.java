@@ -28,7 +28,7 @@ public class StateGenericWebviewPopup extends StatePopupBase<AppStateRouter, App
         fv.setLabel(LABEL_TITLE, "");
         fv.setStyle(DOCUMENT_WEBVIEW);
         // The default template fills the webview until params bring real content.
-        fv.getSummaryView().setContent(getAppContext().getWebviewTemplates().getDefaultTemplate());
+        fv.getLabelView().setDocument(DOCUMENT_WEBVIEW, getAppContext().getWebviewTemplates().getDefaultTemplate());
     }
 
     @Override
@@ -43,7 +43,7 @@ public class StateGenericWebviewPopup extends StatePopupBase<AppStateRouter, App
             }
             if (message.second instanceof String) {
                 WebviewTemplates webviewTemplates = getAppContext().getWebviewTemplates();
-                getController().getView().getSummaryView().setHtml(DOCUMENT_WEBVIEW, webviewTemplates.render((String) message.second));
+                getController().getView().getLabelView().setDocument(DOCUMENT_WEBVIEW, webviewTemplates.render((String) message.second));
             }
         }
     }

@@ -162,4 +162,9 @@ public class StatePopupBase<T extends Component, C extends GameContext3> extends
     public void setLoading(Object key, boolean loading) {
         setTaskBusy(key, loading);
     }
+
+    /** Whether the popup may be dismissed from outside (force: even while it is modal); a modal popup is not by default. */
+    public boolean isDismissable(boolean force) {
+        return force || !isModal();
+    }
 }

@@ -202,7 +202,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
      */
     public final void completeRegistration() {
         // clear the stored session
-        ComponentProvider services = (ComponentProvider) findComponent(ComponentProvider.COMPONENT_KEY);
+        AppStateRouter services = (AppStateRouter) findComponent(AppStateRouter.COMPONENT_KEY);
         services.getServices().getSession().clear();
 
         // mark as non-guest user
@@ -301,7 +301,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
         boolean marketingConsent = Boolean.TRUE.equals(consentForm.getMarketingAccepted());
 
         AppStateRouter router = (AppStateRouter) findComponent(AppStateRouter.COMPONENT_KEY);
-        ComponentProvider services = (ComponentProvider) findComponent(ComponentProvider.COMPONENT_KEY);
+        AppStateRouter services = (AppStateRouter) findComponent(AppStateRouter.COMPONENT_KEY);
         UserModel user = services.getServices().getUser();
 
         // Busy stays on until the chain's finally callback runs, whether the result is success or
