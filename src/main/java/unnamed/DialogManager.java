@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The session policy: the push channels the player subscribed to (e.g. "channel.promotions"),
- * a channel present while subscribed.
+ * The app's switches by key (the push channels the lobby subscribes to, e.g. "channel.promotions"),
+ * which the shop bonus's reminder and the user bar read and the update step is handed.
  */
 public interface DialogManager extends KeyValueStore3 {}

@@ -441,4 +441,9 @@ public class AppModelsProvider extends ModelsProviderBase {
     public UserModel getUser() {
         return router.getUser();
     }
+
+    /** The model that holds the pending deep link (CrmActionUseCases drops a link it may not run). */
+    public ChallengeNotifier getNavigation() {
+        return getChallengeNotifier();
+    }
 }
