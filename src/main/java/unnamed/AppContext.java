@@ -1609,6 +1609,24 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     }
 
     /**
+     * The game object for a screen that is the game's state callback (the settings screen): the
+     * HTML5 game with an EM API handler that reports to that screen. It opens no chat.
+     */
+    public AbstractSlotGame createRequest(GameStateCallback callback, GameContext view, final GameLaunchData data) {
+        EmApiHandler handler = new EmApiHandler(getScheduler(), callback, view) {
+            @Override
+            public String getName() {
+                return data != null && data.getGameConfig() != null ? data.getGameConfig().getName() : null;
+            }
+
+            @Override
+            public void openChat(String roomId) {
+            }
+        };
+        return new com.rennonex.app.game.html5.AndroidHTML5GameInterface(this::getActivity, getScheduler(), null, view, data, handler);
+    }
+
+    /**
      * The on-screen bounds of the shown view that carries a widget id as its tag (TimedBonusWidget
      * flies its coins to the user bar's balance); null when no such view is shown. A given Bounds
      * is filled, else a new one made.

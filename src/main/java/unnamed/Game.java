@@ -349,6 +349,10 @@ public class Game extends GameController implements ActivityChangeListener {
     @Override
     public NotificationCenter getNotificationCenter() {
         return new NotificationCenter() {
+            @Override
+            public void openFacebookPage(String pageName, String pageId) {
+                new FacebookLinkOpener(getActivity()).openFacebookPage(pageName, pageId);
+            }
         };
     }
 
