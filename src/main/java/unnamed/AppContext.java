@@ -1636,4 +1636,10 @@ public abstract class AppContext implements GameContext3, ManagedResource {
             }
         };
     }
+
+    /** The game list's games with whether each is downloaded and ready (the game host's downloader). */
+    public GameReadyRegistry getGameRegistry() {
+        GameHost host = (GameHost) getComponentRegistry().getComponent(GameHost.COMPONENT_KEY);
+        return new GameReadyRegistry(getGameCollection(), host != null ? host.getDownloader() : null);
+    }
 }

@@ -1161,4 +1161,14 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         public static final int CHECK_LOBBY_MESSAGES = IdGenerator.nextId();
         public static final int CHECK_MESSAGES = IdGenerator.nextId();
     }
+
+    /** The inbox (the push SDK's, opened over the app); CrmActionUseCases opens it on its first tab. */
+    public InboxController getInbox() {
+        return this.context.getInboxController();
+    }
+
+    /** The news popup; with true it opens on its last tab (the social promotion). */
+    public void showNews(boolean promotion) {
+        showWhatsNewWithFlag(promotion);
+    }
 }
