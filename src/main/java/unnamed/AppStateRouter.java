@@ -1161,4 +1161,9 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         public static final int CHECK_LOBBY_MESSAGES = IdGenerator.nextId();
         public static final int CHECK_MESSAGES = IdGenerator.nextId();
     }
+
+    /** The app's state flow: its current state is the one shown. */
+    public StateMachine getFlow() {
+        return getStateMachine();
+    }
 }

@@ -24,11 +24,11 @@ implements EventListener<BoosterController.StateEvent>, ModelObserver {
 	}
 
 	@Override
-	public void subscribeToEvents() {
-		super.subscribeToEvents();
+	public void clear() {
+		super.clear();
 		// Watches both the user's id and the session's user model, so a user change can reset the
 		// tracked list.
-		Subscriptions.create(this, Subscriptions.Mode.EnterLeave).add(new ModelFieldSubscription(this.user, this, "userId")).add(new ModelSubscription<>(this.getGameContext().getUserSession().getUserModel(), this));
+		Subscriptions.create(this, Subscriptions.Mode.EnterLeave).add(new ModelFieldSubscription(this.user, this, "userId")).add(new ModelSubscription<>(this.getGameContext().getUserModel(), this));
 	}
 
 	@Override
@@ -69,13 +69,13 @@ implements EventListener<BoosterController.StateEvent>, ModelObserver {
 	}
 
 	public void applyBoosterChange(BoosterType boosterType) {
-		AppStateRouter component = (AppStateRouter)this.getGameContext().getComponents().getComponent(AppStateRouter.COMPONENT_KEY);
+		AppStateRouter component = (AppStateRouter)this.getGameContext().getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
 		// With no router registered, the expiry is dropped silently.
 		if (component == null) {
 			return;
 		}
-		boolean isBoosterExpiredState = AppStateMachine.getInstance().getCurrentView().getStateId() == AppStateRouter.StateType.BOOSTER_EXPIRED;
-		boolean isInGame = AppStateMachine.getInstance().hasStateType(AppStateRouter.StateType.GAME);
+		boolean isBoosterExpiredState = component.getStateMachine().getCurrentState().getStateId() == AppStateRouter.StateType.BOOSTER_EXPIRED;
+		boolean isInGame = component.hasState(AppStateRouter.StateType.GAME);
 		boolean isXpBooster = boosterType == BoosterType.Xp;
 		// Boosters other than Xp expire without the expiry screen while a game is running, as does
 		// any booster while the expiry screen is already showing; otherwise that screen opens.
@@ -84,5 +84,9 @@ implements EventListener<BoosterController.StateEvent>, ModelObserver {
 		} else {
 			component.showBoosterExpired(boosterType);
 		}
+	}
+
+	public AppContext getGameContext() {
+		return getOwner();
 	}
 }

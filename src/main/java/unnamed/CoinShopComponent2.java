@@ -55,9 +55,8 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 		super(state, handlerKey, coinShopComponent);
 		this.sessionData = model;
 		this.gameContext = gameContext;
-		// Sized from the number of registered games; this only sets the initial capacity and does
-		// not cap the size.
-		this.coinpackViews = new Vector<>(GameRegistry.games.size());
+		// Holds the coin pack rows that the layout builds (the timed coin pack row).
+		this.coinpackViews = new Vector<>();
 		this.coinpackList = new ItemAdapter(LIST_COIN_PACKAGES, getViewState()) {
 
 			@Override
@@ -117,9 +116,9 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 			Logger.log(LOG_TAG + "on purchase complete");
 			getModel().showPurchaseSuccess();
 			profileState.resetFailedPayAttempts();
-			ComponentProvider provider = (ComponentProvider) getChild(ComponentProvider.COMPONENT_KEY);
-			AppServices2 context = provider.getContext();
-			context.getNotifier().refresh();
+			AppStateRouter provider = (AppStateRouter) getChild(AppStateRouter.COMPONENT_KEY);
+			AppContext context = provider.getContext();
+			context.refresh();
 
 			// The flag is set only by purchaseTimedCoinpack. It is cleared before the dialog
 			// opens, so the dialog opens once per purchase.
@@ -246,7 +245,7 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 			public void run() {
 				synchronized (lock) {
 					if (timedCoinpack != null) {
-						GameRegistry.showDealIcon(timedCoinpack, coinpackViews, "deal_icon", getWorkspace());
+						LayoutHelper.showDealIcon(timedCoinpack, coinpackViews, "deal_icon", getWorkspace());
 						final String s = timedCoinpack.getBuyText();
 						// A null or empty buy text is shown as "-".
 						getButtonView().setText(BUTTON_TIMED_COINPACK_BUY, s == null || s.isEmpty() ? "-" : s);
@@ -366,7 +365,7 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 	 */
 	public final void refreshIfPurchasing() {
 		if (purchasePending) {
-			eventBus.post(this);
+			eventBus.post(new TimedCoinpackProvider.Active(timedCoinpack));
 		}
 	}
 

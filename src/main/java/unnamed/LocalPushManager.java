@@ -5,7 +5,7 @@ import java.util.Set;
 /**
  * A base manager class for local push notifications. Allows one to classify the notification in a channel and manage individual channels.
  */
-public abstract class LocalPushManager implements ModelObserver {
+public abstract class LocalPushManager implements ModelObserver, KeyValueStore3 {
 
     //region Constants
     private static final String LOCAL_NOTIFICATION_SERVICE = "LocalNotificationServiceModel";
@@ -177,6 +177,27 @@ public abstract class LocalPushManager implements ModelObserver {
     public String getNickname() {
         // Falls back to "user" before setup and when no nickname was ever stored.
         return settings != null ? settings.getString(NICKNAME, DEFAULT_NICKNAME) : DEFAULT_NICKNAME;
+    }
+    //endregion
+
+    //region KeyValueStore3: the push channels the player takes (e.g. "channel.promotions"), kept in the notification settings
+    @Override
+    public void put(String key, String value) {
+        if (settings != null) {
+            settings.putString(key, value);
+        }
+    }
+
+    @Override
+    public void set(String key, boolean truth, boolean synchronize) {
+        if (settings != null) {
+            settings.putBoolean(key, truth);
+        }
+    }
+
+    @Override
+    public boolean contains(String key) {
+        return settings != null && settings.getBoolean(key, false);
     }
     //endregion
 }

@@ -493,4 +493,12 @@ public class ProfileState extends DataModel {
             .put(PURCHASE_PRICE, price)
             .commit();
     }
+
+    /** The offers' observers show every value anew (after reset: the shop loads its offers again). */
+    public void refresh() {
+        synchronized (_valueChanged) {
+            _valueChanged.addAll(_values.keySet());
+        }
+        notifyObservers();
+    }
 }

@@ -133,10 +133,10 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
         // then the bonus config.
         AsyncChain
                 .allWithCallbacks(null, null,
-                        RequestFactory.createRequest(getApp(), this.getAppContext().getRepository().getCatalog(), gameHost.getCurrentGame())
+                        PurchaseCallbacks.coinpack(getApp(), profile)
                 )
 
-                .then(TaskFactory.createTask(this.getAppContext().getEnvironment(), this.getAppContext().getSession(), profile))
+                .then(this.getAppContext().getShop().createProductLoader())
                 .thenAll(
                         PolicyHelper.loadTierPoints(this.getAppContext()),
                         PolicyHelper.loadVipStatus(this.getAppContext())
@@ -191,7 +191,7 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
                         Logger.info(LOG_TAG + "update data completed");
                         // Runs before updateCoinpackView, which then reads the coinpacks from the
                         // same profile.
-                        VipUtils.applyRewardMultiplier(getAppContext().getRepository().getValuesDatabase(), profile, getAppContext().getSession(), false);
+                        VipUtils.applyRewardMultiplier(getRouter().getModel().getVipLevelInfoStore(), profile, getAppContext().getSession(), false);
                         updateCoinpackView();
                         // Busy is cleared only after the view shows the newly selected pack.
                         setOperationBusy(OPERATION_FETCH_INFO, false);
@@ -207,7 +207,7 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
         // when that config has the HighRoller feature.
         boolean isHighRoller = false;
 
-        final GameConfig gc = this.getAppContext().getRepository().getGameManager().getCurrentGameConfig();
+        final GameConfig gc = this.getRouter().getModel().getCurrentGame().getCurrentGame();
 
         if (getRouter().hasState(AppStateRouter.StateType.GAME) == false ||
                 gc == null) {
@@ -450,7 +450,7 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
         getAppContext().getShop().reset();
         getAppContext().getShop().getShopData().getProfile().resetFailedPayAttempts();
 
-        final ComponentProvider container = (ComponentProvider)getComponent(ComponentProvider.COMPONENT_KEY);
+        final AppStateRouter container = (AppStateRouter)getComponent(AppStateRouter.COMPONENT_KEY);
         container.getFlow().getCurrent().close();
     }
 

@@ -1553,4 +1553,9 @@ public class StateMachine
     {
         return (unnamed.PublisherState<T>) publisher.get();
     }
+
+    public ViewState getCurrent()
+    {
+        return getCurrentState();
+    }
 }

@@ -348,7 +348,7 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
 
         PurchaseCallbacks.showTimedCoinpack(getContext(), component().getModels().getShopData());
 
-        ComponentProvider provider = (ComponentProvider) getComponent(ComponentProvider.COMPONENT_KEY);
+        CoinShopComponent provider = (CoinShopComponent) getComponent(CoinShopComponent.COMPONENT_KEY);
         provider.getData().getOffers().refresh();
     }
 
