@@ -1558,4 +1558,10 @@ public class StateMachine
     {
         return getCurrentState();
     }
+
+    /** Opens the state over the current one with its data, as push. */
+    public void dispatchEvent(int stateId, Object stateBundle)
+    {
+        push(stateId, stateBundle);
+    }
 }
