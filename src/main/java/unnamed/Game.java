@@ -338,8 +338,11 @@ public class Game extends GameController implements ActivityChangeListener {
     @Override
     public GameLoader getGameLoader() {
         if (gameLoader == null) {
-            gameLoader = new StoreGameLoader(new BillingManager(new BillingHost() {
-            }), this::getActivity);
+            BillingManager billing = new BillingManager(new BillingHost() {
+            });
+            // A bought item is verified by the backend for the shop's purchase under way.
+            billing.purchaseRecorder = new PlayStoreVerifier(getGameClient(), getShop().getShopModels().getProfile());
+            gameLoader = new StoreGameLoader(billing, this::getActivity);
         }
         return gameLoader;
     }
