@@ -1171,4 +1171,9 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     public void showNews(boolean promotion) {
         showWhatsNewWithFlag(promotion);
     }
+
+    /** The app's state flow: its current state is the one shown. */
+    public StateMachine getFlow() {
+        return getStateMachine();
+    }
 }

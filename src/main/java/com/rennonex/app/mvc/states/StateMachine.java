@@ -1554,6 +1554,11 @@ public class StateMachine
         return (unnamed.PublisherState<T>) publisher.get();
     }
 
+    public ViewState getCurrent()
+    {
+        return getCurrentState();
+    }
+
     /** Opens the state over the current one with its data, as push. */
     public void dispatchEvent(int stateId, Object stateBundle)
     {
