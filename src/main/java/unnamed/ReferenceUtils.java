@@ -10,4 +10,9 @@ public final class ReferenceUtils {
     public static boolean isAlive(Reference<?> ref) {
         return ref != null && ref.get() != null;
     }
+
+    /** ReviewLauncher's name for isAlive. */
+    public static boolean isAvailable(Reference<?> ref) {
+        return isAlive(ref);
+    }
 }
