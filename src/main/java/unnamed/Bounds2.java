@@ -28,6 +28,11 @@ public class Bounds2 {
         return new Builder();
     }
 
+    /** A rectangle of the given size at x on the top edge (y 0). */
+    public static Bounds2 of(double x, double width, double height) {
+        return new Bounds2(x, 0, width, height);
+    }
+
     /** A rectangle of the given size centred in outer. */
     public static Bounds2 centered(Bounds2 outer, double width, double height) {
         return new Bounds2(outer.getCenterX() - width / 2, outer.getCenterY() - height / 2, width, height);
@@ -92,6 +97,9 @@ public class Bounds2 {
             default: break;
         }
     }
+
+    /** The name CampaignEventPopup uses for setPosition. */
+    public void align(double px, double py, int gravity) { setPosition(px, py, gravity); }
 
     /** A box of the given size inside outer, at the side or centre that gravity names. */
     public static Bounds2 align(Bounds2 outer, Dimension size, int gravity) {
