@@ -85,6 +85,8 @@ public class Game extends GameController implements ActivityChangeListener {
     @Override
     public void onActivityChanged(Activity activity) {
         activityHolder.setActivity(activity);
+        // The store, review and app launches (rate us, promo redirects) run on the activity shown.
+        soundCallbacks = new ReviewLauncher(activity);
     }
 
     /**

@@ -10,4 +10,8 @@ public final class ReferenceUtils {
     public static boolean isAlive(Reference<?> ref) {
         return ref != null && ref.get() != null;
     }
+
+    public static boolean isAvailable(Reference<?> ref) {
+        return isAlive(ref);
+    }
 }

@@ -9,6 +9,8 @@ import android.provider.Settings;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import java.lang.ref.WeakReference;
 
@@ -27,7 +29,7 @@ public class ReviewLauncher implements SoundCallbacks
 
 	@Override
 	public void onStart() {
-		final StorageProvider provider = ProviderFactory3.create(activityRef.get());
+		final ReviewManager provider = ReviewManagerFactory.create(activityRef.get());
 		// The listener runs later, after the async request completes.
 		provider.requestReviewFlow().addOnCompleteListener(task -> {
 			onReviewInfoReady(provider, task);
@@ -37,7 +39,7 @@ public class ReviewLauncher implements SoundCallbacks
 	/**
 	 * A failed review-info request is only logged and never retried.
 	 */
-	private void onReviewInfoReady(StorageProvider provider, Task<ReviewInfo> task) {
+	private void onReviewInfoReady(ReviewManager provider, Task<ReviewInfo> task) {
 		if (task.isSuccessful()) {
 			// We can get the ReviewInfo object
 			ReviewInfo reviewInfo = task.getResult();
