@@ -184,7 +184,4 @@ public class Bounds2 {
 
     public Bounds2 withPosition(double px, double py) { return new Bounds2(px, py, width, height); }
 
-    /** A rectangle of the given size at the given x, on the top edge (as withX). */
-    public static Bounds2 of(double x, double width, double height) { return new Bounds2(x, 0, width, height); }
-
 }
