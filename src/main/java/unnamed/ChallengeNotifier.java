@@ -223,6 +223,11 @@ public class ChallengeNotifier extends DataModel {
       this.post(messageType, target);
    }
 
+   /** Sets where to navigate next (a deep link's target and value); nulls clear it. */
+   public void show(String target, String value) {
+      this.setDeepLinkInfo(target, value);
+   }
+
    public void schedule(NotificationType messageType, QueueTarget target) {
       this.post(messageType, target);
    }

@@ -282,8 +282,7 @@ public class Game extends GameController implements ActivityChangeListener {
 
     @Override
     public DialogManager getDialogManager() {
-        return new DialogManager() {
-        };
+        return new ChannelPreferences();
     }
 
     @Override

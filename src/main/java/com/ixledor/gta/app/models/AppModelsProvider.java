@@ -430,4 +430,9 @@ public class AppModelsProvider extends ModelsProviderBase {
     public AppContext getErrorReporter() {
         return router.getAppContext();
     }
+
+    /** Where the app navigates next, as a deep link names it (target and value): the notifier. */
+    public ChallengeNotifier getNavigation() {
+        return accountModel;
+    }
 }
