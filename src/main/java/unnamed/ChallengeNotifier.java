@@ -223,11 +223,6 @@ public class ChallengeNotifier extends DataModel {
       this.post(messageType, target);
    }
 
-   /** Sets where to navigate next (a deep link's target and value); nulls clear it. */
-   public void show(String target, String value) {
-      this.setDeepLinkInfo(target, value);
-   }
-
    public void schedule(NotificationType messageType, QueueTarget target) {
       this.post(messageType, target);
    }
@@ -362,5 +357,10 @@ public class ChallengeNotifier extends DataModel {
       public static ChallengeNotifier.QueueTarget[] getAll() {
          return new ChallengeNotifier.QueueTarget[]{LOBBY, GAME};
       }
+   }
+
+   /** The name CrmActionUseCases uses for setDeepLinkInfo (null, null drops the pending link). */
+   public void show(String target, String value) {
+      this.setDeepLinkInfo(target, value);
    }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The app's settings store that its callers hand on as a KeyValueStore3 (the push channels the
- * player has switched on, such as "channel.promotions"; see ChannelPreferences).
+ * The app's switches by key (the push channels the lobby subscribes to, e.g. "channel.promotions"),
+ * which the shop bonus's reminder and the user bar read and the update step is handed.
  */
 public interface DialogManager extends KeyValueStore3 {}

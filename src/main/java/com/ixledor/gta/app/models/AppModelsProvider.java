@@ -431,8 +431,8 @@ public class AppModelsProvider extends ModelsProviderBase {
         return router.getAppContext();
     }
 
-    /** Where the app navigates next, as a deep link names it (target and value): the notifier. */
+    /** The model that holds the pending deep link (CrmActionUseCases drops a link it may not run). */
     public ChallengeNotifier getNavigation() {
-        return accountModel;
+        return getChallengeNotifier();
     }
 }
