@@ -28,6 +28,11 @@ public class Bounds2 {
         return new Builder();
     }
 
+    /** A rectangle of the given size at x on the top edge (y 0). */
+    public static Bounds2 of(double x, double width, double height) {
+        return new Bounds2(x, 0, width, height);
+    }
+
     /** A rectangle of the given size centred in outer. */
     public static Bounds2 centered(Bounds2 outer, double width, double height) {
         return new Bounds2(outer.getCenterX() - width / 2, outer.getCenterY() - height / 2, width, height);

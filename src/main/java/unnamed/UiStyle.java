@@ -265,5 +265,6 @@ public class UiStyle {
     public static double getLabelHeight() { return getLineHeight(); }
     public static void applyFontWeight(TextWidget widget, FontWeight weight) { applyFont(widget, FontSize.NORMAL, weight); }
     public static void applyFont(TextWidget widget, FontWeight weight) { applyFontWeight(widget, weight); }
+    public static void applyFont(TextWidget widget, FontSize size) { applyFontSize(widget, size); }
     public static void applyLabelStyle(TextWidget text, FontSize size, FontWeight weight, TextEffect effect) { styleTitle(text, size, weight, effect); }
 }
