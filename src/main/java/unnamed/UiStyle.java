@@ -267,5 +267,4 @@ public class UiStyle {
     public static void applyFont(TextWidget widget, FontWeight weight) { applyFontWeight(widget, weight); }
     public static void applyFont(TextWidget widget, FontSize size) { applyFontSize(widget, size); }
     public static void applyLabelStyle(TextWidget text, FontSize size, FontWeight weight, TextEffect effect) { styleTitle(text, size, weight, effect); }
-    public static void applyFont(TextWidget widget, FontSize size) { applyFontSize(widget, size); }
 }

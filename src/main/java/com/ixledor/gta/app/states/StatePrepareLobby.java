@@ -320,7 +320,11 @@ public class StatePrepareLobby
     public void onLeave(int param) {
         super.onLeave(param);
 
-        ((ComponentProvider) findComponent(ComponentProvider.COMPONENT_KEY)).getLobbyView().getLoader().cancel();
+        // The splash's loading animation stops with the state (the view the lobby is prepared under).
+        LayoutContext lobbyView = getStateManager() != null ? getStateManager().getView() : null;
+        if (lobbyView instanceof ContentHolder && ((ContentHolder) lobbyView).getContent() instanceof Animatable) {
+            ((Animatable) ((ContentHolder) lobbyView).getContent()).stop();
+        }
 
         // Detaching the watcher stops endAnimation from running after the state is gone.
         if (animationWatcher != null) {
