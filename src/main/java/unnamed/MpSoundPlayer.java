@@ -35,7 +35,7 @@ public class MpSoundPlayer extends AudioPlayer implements MediaPlayer.OnPrepared
 
 	public HashMap<JavaSound, PooledPlayer> playingSounds;
 
-	public MpSoundPlayer(Context context, boolean enabled, SoundSystem.AudioBackend backend) {
+	public MpSoundPlayer(Context context, boolean enabled, AudioPlayerFactory.AudioBackend backend) {
 		super(context, enabled, backend);
 		volume = enabled ? 1f : 0f;
 
