@@ -54,4 +54,51 @@ public abstract class BaseComponentBuilder {
         }
         handle.play(context, this, startPos, endPos, restartPos, volume, pan, channelGain);
     }
+
+    /** Sources with a priority (ComponentBuilder) keep it. */
+    public void setPriority(int priority) {
+    }
+
+    /** Kept for the channels' loops; a loop itself restarts at the play's restart position. */
+    public int loopCount;
+
+    public void setLoopCount(int loopCount) {
+        this.loopCount = loopCount;
+    }
+
+    /** Moves the playing channels to position (ms). */
+    public void setPosition(int position) {
+        for (AudioChannel h : handles) {
+            if (h.isPlaying()) {
+                h.seekTo(position / 1000.0);
+            }
+        }
+    }
+
+    /** Volume 0..100 on the playing channels. */
+    public void setVolume(int volume) {
+        for (AudioChannel h : handles) {
+            if (h.isPlaying()) {
+                h.setVolume(volume);
+            }
+        }
+    }
+
+    /** Panning -100..100 on the playing channels, as -1..1. */
+    public void setPanning(int panning) {
+        for (AudioChannel h : handles) {
+            if (h.isPlaying()) {
+                h.setPan(panning / 100.0);
+            }
+        }
+    }
+
+    /** Stops the playing channels, fading out over fadeOutTime ms. */
+    public void stop(int fadeOutTime) {
+        for (AudioChannel h : handles) {
+            if (h.isPlaying()) {
+                h.stop(fadeOutTime);
+            }
+        }
+    }
 }

@@ -23,7 +23,7 @@ public class BassAudioPlayer extends AudioPlayer {
     public boolean initialized = false;
     public double volume;
 
-    public BassAudioPlayer(Context aContext, boolean soundEnabled, AudioEngine.Callback aCallback) {
+    public BassAudioPlayer(Context aContext, boolean soundEnabled, AudioPlayerFactory.AudioBackend aCallback) {
         super(aContext, soundEnabled, aCallback);
 
         // The log text says khz, but SAMPLE_RATE is 44100 Hz.
@@ -214,7 +214,7 @@ public class BassAudioPlayer extends AudioPlayer {
 
         // Positions come in milliseconds and are passed to the sound in seconds, e.g. 1500 becomes
         // 1.5. The last argument is 100 when audible and 0 when silent.
-        sound.play(this.getChannel(), (aStartAt / 1000.0), (aEndAt / 1000.0), (aLoopAt / 1000.0), aVolume, aPanning, this.audible ? 100 : 0);
+        sound.play(this.getContext(), (aStartAt / 1000.0), (aEndAt / 1000.0), (aLoopAt / 1000.0), aVolume, aPanning, this.audible ? 100 : 0);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class BassAudioPlayer extends AudioPlayer {
         sound.setCallback(aCallback);
         // The sound is only added to the list after its load returns, so a load that throws is
         // never tracked.
-        sound.load(aContext);
+        sound.prepare(aContext);
 
         this.sounds.add(sound);
 
@@ -280,4 +280,36 @@ public class BassAudioPlayer extends AudioPlayer {
         this.audible = aVolume > 0.0;
     }
 
+    // ---- the game's calls (SoundPlayer), in the terms above -------------------------------
+
+    /** Once from the start to the end: a negative restart position stops instead of looping. */
+    @Override
+    public void play(Sound sound, Runnable onComplete, double volume, double pitch, int callbackHandle, double fadeInTime) {
+        this.play(sound, 0, 0, -1, (int) Math.round(volume), 0);
+    }
+
+    @Override
+    public void stop(Sound aSound, int aFadeTime) {
+        if (this.initialized == false || aSound == null) {
+            return;
+        }
+        ((BassSound) aSound).stop(aFadeTime);
+    }
+
+    @Override
+    public void setSoundVolume(Sound aSound, int aVolume) {
+        if (this.initialized == false || aSound == null) {
+            return;
+        }
+        ((BassSound) aSound).setVolume(aVolume);
+    }
+
+    /** Stops every sound and forgets them (a game leaving). */
+    @Override
+    public void reset() {
+        for (BassSound sound : this.sounds) {
+            sound.stop(0);
+        }
+        this.sounds.clear();
+    }
 }

@@ -90,4 +90,22 @@ public class BassSound extends SoundFile {
             baseComponentBuilder.setPosition(position);
         }
     }
+
+    public void setVolume(int volume) {
+        if (this.mp != null) {
+            this.mp.setVolume(volume);
+        }
+    }
+
+    public void setPanning(int panning) {
+        if (this.mp != null) {
+            this.mp.setPanning(panning);
+        }
+    }
+
+    public void stop(int fadeOutTime) {
+        if (this.mp != null) {
+            this.mp.stop(fadeOutTime);
+        }
+    }
 }

@@ -29,4 +29,9 @@ public class ComponentBuilder extends BaseComponentBuilder {
     public int getPriority() {
         return priority;
     }
+
+    @Override
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
 }
