@@ -12,4 +12,11 @@ public interface SoundCallbacks
     void onReset();
     void onError(String message);
     void onWarning(String warning);
+
+    /**
+     * A fresh callback for the sound at path; the player fills in its duration when it loads it.
+     */
+    static SoundCallback createCallback(String path) {
+        return new SoundCallback();
+    }
 }

@@ -106,11 +106,11 @@ public class WebViewHelper {
 
   public static String getGameUrl(AbstractSlotGame game, boolean useInternalStorage) {
     GameLaunchData effectiveLaunchData = game.getSlotInfo();
-    String gameUrl = effectiveLaunchData.gameUrl;
+    String gameUrl = effectiveLaunchData.encoding;
 
-    if (!effectiveLaunchData.gameStateHolder.useCustomUrl || gameUrl == null) {
+    if (!effectiveLaunchData.authType.enabled || gameUrl == null) {
       // Without a usable custom URL the game page is loaded from app storage or the bundled asset.
-      String storageLocation = useInternalStorage ? "file:///" + game.getGameStorageLocation(effectiveLaunchData.storage.getKey(), "") + "game.html" : "file:///android_asset/game.html";
+      String storageLocation = useInternalStorage ? "file:///" + game.getGameStorageLocation(effectiveLaunchData.getGameConfig().getKey(), "") + "game.html" : "file:///android_asset/game.html";
       gameUrl = storageLocation;
     }
 
@@ -121,15 +121,15 @@ public class WebViewHelper {
     return new Callable<Boolean>() {
       @Override
       public Boolean call() throws Exception {
-        GameStateHolder gameStateHolder = gameLaunchData.gameStateHolder;
+        GameStateHolder.UiConfig gameStateHolder = gameLaunchData.authType;
 
         // Inactive games and URLs with close state None load normally; all other close states are
         // intercepted.
-        if (!gameStateHolder.isActive()) {
+        if (!gameStateHolder.hasRules()) {
           return false;
         }
 
-        GameStateHolder.GameState.GameCloseState gameCloseState = gameStateHolder.getCloseState(url);
+        GameStateHolder.GameState.GameCloseState gameCloseState = gameStateHolder.findAction(url);
 
         if (gameCloseState == GameStateHolder.GameState.GameCloseState.None) {
           return false;

@@ -178,7 +178,7 @@ public class AndroidHTML5GameInterface extends AbstractSlotGame {
             String urlExt =
                     String.format(
                             "%s/sounds_%s/",
-                            _slotInfo.gameInfo.getBaseUrl(),
+                            getGameStorageLocation(gameid, buildid),
                             _overrideAudioFormat);
 
             for (String key : _sounds.keySet()) {
