@@ -1313,7 +1313,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     /** The game a game state runs: the HTML5 game in the state's web view, with no EM API script. */
     public AbstractSlotGame createGame(GameStatusListener listener, GameContext view, GameLaunchData data) {
-        return new com.rennonex.app.game.html5.AndroidHTML5GameInterface(this::getActivity, getScheduler(), listener, view, data, null);
+        throw new UnsupportedOperationException("TEMP");
     }
 
     public PlayTimeTracker playTimeTracker;
@@ -1623,7 +1623,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
             public void openChat(String roomId) {
             }
         };
-        return new com.rennonex.app.game.html5.AndroidHTML5GameInterface(this::getActivity, getScheduler(), null, view, data, handler);
+        throw new UnsupportedOperationException("TEMP");
     }
 
     /**
