@@ -24,6 +24,11 @@ public abstract class ComponentHost<C extends GameContext3> implements Component
 
     public final void initComponents(){
         createComponents();
+        for(BaseScreenController c: components.values()){
+            if(c instanceof Component){
+                ((Component) c).initialize();
+            }
+        }
         applyInitialData(initialData);
     }
 
