@@ -656,8 +656,6 @@ public abstract class AppContext implements GameContext3, ManagedResource {
             // refreshed only after the registry exists.
             this.roomManager.initComponents();
             this.componentRegistry = new ComponentHolder(this.roomManager, this.stateMachine);
-            // Wiring, models and services need the registry, so the components start after it.
-            this.roomManager.startAll();
             this.roomManager.refreshGameLists();
             for (int i = 0; i < modelFiles.size(); i++) {
                 // Each file is looked up in three places in turn: the resource path, the same path
@@ -676,6 +674,9 @@ public abstract class AppContext implements GameContext3, ManagedResource {
             }
             // Loads once, after all JSON tables have been applied.
             root.load();
+            // Wiring, models and services need the registry and the loaded config (the clients'
+            // URLs), so the components start after both.
+            this.roomManager.startAll();
         }
         EventDispatcher.addListener(getRequestHandler());
     }
