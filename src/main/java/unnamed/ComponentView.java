@@ -34,13 +34,13 @@ public class ComponentView<T>  implements ScreenView, ComponentContextAware, Vie
 
     @Override
     public LayoutContext createView(final ViewState viewstate, final int parentId, LayoutContext context) {
-        // Always throws a NullPointerException; callers must not rely on this base implementation.
-        throw null;
+        // A factory that does not build this view answers null, so the delegating factory asks the next.
+        return null;
     }
 
     @Override
     public StateView createStateView(ViewState viewstate) {
-        throw null;
+        return null;
     }
 
     @Override
