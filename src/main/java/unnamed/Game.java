@@ -95,7 +95,7 @@ public class Game extends GameController implements ActivityChangeListener {
     @Override
     public ComponentView<?> getViewFactory() {
         if (viewFactory == null) {
-            viewFactory = new DelegatingViewFactory<>(this, activityHolder, null);
+            viewFactory = new DelegatingViewFactory<>(this, activityHolder, new ViewFactory(this, activityHolder));
         }
         return viewFactory;
     }
