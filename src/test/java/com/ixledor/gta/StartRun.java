@@ -71,6 +71,10 @@ public class StartRun {
             }
         }
         for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (next.getComponent() == null) {
+                System.out.println("[start] started outside the app: " + next);
+                continue;
+            }
             activity = launch(next);
         }
 
@@ -85,6 +89,10 @@ public class StartRun {
             last = state;
         }
         for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (next.getComponent() == null) {
+                System.out.println("[start] started outside the app: " + next);
+                continue;
+            }
             activity = launch(next);
         }
         screenshot(activity, new File("target/start.png"));
