@@ -309,9 +309,13 @@ public class Game extends GameController implements ActivityChangeListener {
         };
     }
 
+    /**
+     * Whether the app is shown: its only callers, the startup steps, go on (and report errors) only
+     * then, and the sequence logs in at its tenth step, so a login can't be what they wait for.
+     */
     @Override
     public boolean isLoggedIn() {
-        return gameClient != null && gameClient.hasAccessToken();
+        return activityHolder.getActivity() != null;
     }
 
     @Override
