@@ -45,6 +45,7 @@ public class StartRun {
         try {
             run();
         } finally {
+            System.out.println("[start] backend calls: " + backend.calls);
             backend.stop();
         }
     }
@@ -81,6 +82,8 @@ public class StartRun {
         long seconds = Long.getLong("start.seconds", 10L);
         Object last = null;
         for (long ms = 0; ms < seconds * 1000; ms += 100) {
+            // The backend answers on other threads in real time, so the looper's clock keeps pace with it.
+            Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Object state = currentState();
             if (state != null && state != last) {
