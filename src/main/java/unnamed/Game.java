@@ -95,7 +95,7 @@ public class Game extends GameController implements ActivityChangeListener {
     @Override
     public ComponentView<?> getViewFactory() {
         if (viewFactory == null) {
-            viewFactory = new DelegatingViewFactory<>(this, activityHolder, null);
+            viewFactory = new DelegatingViewFactory<>(this, activityHolder, new ViewFactory(this, activityHolder));
         }
         return viewFactory;
     }
@@ -309,9 +309,13 @@ public class Game extends GameController implements ActivityChangeListener {
         };
     }
 
+    /**
+     * Whether the app is shown: its only callers, the startup steps, go on (and report errors) only
+     * then, and the sequence logs in at its tenth step, so a login can't be what they wait for.
+     */
     @Override
     public boolean isLoggedIn() {
-        return gameClient != null && gameClient.hasAccessToken();
+        return activityHolder.getActivity() != null;
     }
 
     @Override

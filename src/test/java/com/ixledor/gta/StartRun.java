@@ -45,6 +45,7 @@ public class StartRun {
         try {
             run();
         } finally {
+            System.out.println("[start] backend calls: " + backend.calls);
             backend.stop();
         }
     }
@@ -71,12 +72,18 @@ public class StartRun {
             }
         }
         for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (next.getComponent() == null) {
+                System.out.println("[start] started outside the app: " + next);
+                continue;
+            }
             activity = launch(next);
         }
 
         long seconds = Long.getLong("start.seconds", 10L);
         Object last = null;
         for (long ms = 0; ms < seconds * 1000; ms += 100) {
+            // The backend answers on other threads in real time, so the looper's clock keeps pace with it.
+            Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Object state = currentState();
             if (state != null && state != last) {
@@ -85,6 +92,10 @@ public class StartRun {
             last = state;
         }
         for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (next.getComponent() == null) {
+                System.out.println("[start] started outside the app: " + next);
+                continue;
+            }
             activity = launch(next);
         }
         screenshot(activity, new File("target/start.png"));
