@@ -1314,7 +1314,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     /** The game a game state runs: the HTML5 game in the state's web view, with no EM API script. */
     public AbstractSlotGame createGame(GameStatusListener listener, GameContext view, GameLaunchData data) {
-        throw new UnsupportedOperationException("TEMP");
+        return new com.rennonex.app.game.html5.AndroidHTML5GameInterface(this::getActivity, getScheduler(), listener, view, data, null);
     }
 
     public PlayTimeTracker playTimeTracker;
@@ -1624,7 +1624,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
             public void openChat(String roomId) {
             }
         };
-        throw new UnsupportedOperationException("TEMP");
+        return new com.rennonex.app.game.html5.AndroidHTML5GameInterface(this::getActivity, getScheduler(), null, view, data, handler);
     }
 
     /**
