@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ValueWriter extends ViewWidget {
+public interface ValueWriter extends VisibilityTarget {
     void setValue(int tag, int value);
     void setValueRange(int tag, int value, int min, int max);
 }

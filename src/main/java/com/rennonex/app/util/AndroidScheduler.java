@@ -7,7 +7,7 @@ import android.os.Looper;
 import unnamed.BaseScheduler;
 import unnamed.Cancellable;
 import unnamed.Logger;
-import unnamed.SchedulerConfig;
+import unnamed.DebugSettings;
 
 /**
  * special implementation of BaseScheduler for Android applications
@@ -39,7 +39,7 @@ public class AndroidScheduler extends BaseScheduler
 		// try to schedule the runnable 
 		try
 		{	
-			if(SchedulerConfig.settings.loggingEnabled)
+			if(DebugSettings.instance.loggingEnabled)
 				Logger.error("[SCHEDULER] requesting delayed execution of: " + runnable);
 			
 			// Any exception while posting is logged and swallowed; the returned Cancellable is
@@ -48,7 +48,7 @@ public class AndroidScheduler extends BaseScheduler
 		}
 		catch(Exception ex)
 		{	
-			if(SchedulerConfig.settings.loggingEnabled)
+			if(DebugSettings.instance.loggingEnabled)
 				Logger.error("[SCHEDULER] scheduler already cancelled");
 		}
 		
@@ -56,14 +56,16 @@ public class AndroidScheduler extends BaseScheduler
 		return new Cancellable() 
 		{				
 			@Override
-			public void cancel() 
+			public boolean cancel() 
 			{
-				if(SchedulerConfig.settings.loggingEnabled)
+				if(DebugSettings.instance.loggingEnabled)
 					Logger.error("[SCHEDULER] scheduler cancelled for runnable: " + runnable);
 					
 				// Removes every pending post of this runnable instance on the handler, not only
 				// the one from this call.
+				boolean pending = AndroidScheduler.this.handler.hasCallbacks(runnable);
 				AndroidScheduler.this.handler.removeCallbacks(runnable);				
+				return pending;
 			}
 		};
 	}

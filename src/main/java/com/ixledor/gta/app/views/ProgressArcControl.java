@@ -5,13 +5,13 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.ArcView;
+import unnamed.ValueWriter;
 import unnamed.ProgressRing;
 
 /**
  * View that draws a ProgressRing and redraws whenever a property of the ring changes.
  */
-public class ProgressArcControl extends View implements ArcView {
+public class ProgressArcControl extends View implements ValueWriter {
     public ProgressRing arc;
 
     public ProgressArcControl(Context context) {

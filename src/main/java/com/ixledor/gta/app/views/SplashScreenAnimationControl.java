@@ -7,7 +7,7 @@ import com.ixledor.gta.app.animations.ThemedAnimationView;
 
 import unnamed.Layer;
 import unnamed.ValueWriter;
-import unnamed.VisibilityWriter;
+import unnamed.VisibilityTarget;
 
 /**
  * Forwards value and visibility writes to the active animation when it is a ValueWriter. Otherwise
@@ -47,8 +47,8 @@ public class SplashScreenAnimationControl extends ThemedAnimationView implements
 
     @Override
     public void setVisible(int animationIndex, boolean visible) {
-        // The assignment compiles only because ValueWriter is a VisibilityWriter.
-        VisibilityWriter writer = getValueSelectorInterface();
+        // The assignment compiles only because ValueWriter is a VisibilityTarget.
+        VisibilityTarget writer = getValueSelectorInterface();
         if (writer != null) {
             writer.setVisible(animationIndex, visible);
         }
