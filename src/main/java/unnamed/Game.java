@@ -57,6 +57,7 @@ public class Game extends GameController implements ActivityChangeListener {
                 onOrientationChanged(aOrientation);
             }
         };
+        this.logger = new DownloadManager4(context, activityHolder, null, getPreferenceStore());
         initModels(paths);
     }
 

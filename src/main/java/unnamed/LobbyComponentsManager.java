@@ -62,6 +62,7 @@ public class LobbyComponentsManager extends ComponentHost<AppContext> {
     public void onCreate() {
         final AppContext context = getContext();
 
+        DialogFactory.setAppComponent(appStateComponent);
         lobbyComponent.initComponents(
                 gameListComponent,
                 gameStartComponent,
