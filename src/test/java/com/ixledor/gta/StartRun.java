@@ -54,6 +54,7 @@ public class StartRun {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application " + app.getClass().getName());
 
+        bindServices(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = launch(intent);
 
@@ -99,6 +100,13 @@ public class StartRun {
             activity = launch(next);
         }
         screenshot(activity, new File("target/start.png"));
+    }
+
+    /** Robolectric binds no service by itself: the manifest's downloader service answers a bind as Android's would. */
+    static void bindServices(Application app) {
+        Intent bind = new Intent(app, com.rennonex.downloader.base.DownloaderService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                Robolectric.buildService(com.rennonex.downloader.base.DownloaderService.class, bind).create().get().onBind(bind));
     }
 
     private static Activity launch(Intent intent) throws ClassNotFoundException {
