@@ -58,6 +58,9 @@ public class Game extends GameController implements ActivityChangeListener {
             }
         };
         initModels(paths);
+        // The bonus reminders (settings and reminder popups schedule them) go through WorkManager.
+        localPushManager = new LocalNotificationScheduler(context);
+        localPushManager.setup(this);
     }
 
     /**
