@@ -59,6 +59,9 @@ public class Game extends GameController implements ActivityChangeListener {
         };
         this.logger = new DownloadManager4(context, activityHolder, null, getPreferenceStore());
         initModels(paths);
+        // The bonus reminders (settings and reminder popups schedule them) go through WorkManager.
+        localPushManager = new LocalNotificationScheduler(context);
+        localPushManager.setup(this);
     }
 
     /**
