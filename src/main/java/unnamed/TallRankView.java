@@ -31,7 +31,7 @@ public class TallRankView extends RankView
         ViewWidget rankImage    = createRankImage(box, w, hasHighlightFlag (loginState), parentWidth * 0.1);
         createTextWidget(box, LABEL_RANK, rankImage.getX(), rankImage.getWidth(), 3);
         
-        double iconSpace        = UiStyle.getBaseUnit() * 0.17;
+        double iconSpace        = UiStyle.getScale() * 0.17;
         double halfHeight       = rowWidth * 0.5;
         // The twist, VIP and free-spin groups are chained left to right, each one starting from
         // the right edge of the widget before it.

@@ -16,12 +16,13 @@ import unnamed.DisplayUtils;
 import unnamed.ResourceManager;
 import unnamed.CanvasUtils;
 import unnamed.MeasureUtils;
-import unnamed.ViewControl;
+import unnamed.LabelSetter;
+import unnamed.VisibilityTarget;
 
 /**
  * Draws the user level text on top of a star bitmap.
  */
-public class UserLevelControl extends View implements ViewControl
+public class UserLevelControl extends View implements LabelSetter, VisibilityTarget
 {
 	public static final boolean ANIMATED = false;
 
