@@ -50,7 +50,7 @@ public class StartRun {
         }
     }
 
-    private void run() throws Exception {
+    void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application " + app.getClass().getName());
 

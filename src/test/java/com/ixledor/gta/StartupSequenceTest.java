@@ -1,0 +1,45 @@
+package com.ixledor.gta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+/** The app started as StartRun starts it: the startup sequence's steps run in their order, the first start as a guest. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class StartupSequenceTest {
+
+    @Test
+    public void stepsRunInOrderAndLogInAsGuest() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            new StartRun().run();
+        } finally {
+            backend.stop();
+        }
+        List<String> steps = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GTA")) {
+            if (item.msg.startsWith("[CSTATE] enter ") && item.msg.contains(".startupsequence.StartupSequenceState")) {
+                steps.add(item.msg.substring(item.msg.lastIndexOf("StartupSequenceState") + "StartupSequenceState".length()));
+            }
+        }
+        // Reached so far; DownloadGameIcons and UnfinishedSession follow once the icon hashes are served.
+        List<String> order = Arrays.asList("ConfigureUpdate", "WaitForDeviceAlias", "FetchGeoIP", "FetchSettings",
+                "CheckMaintenance", "DownloadThemeAssets", "FetchAppNews", "InitDownloader", "FetchGameList", "Login",
+                "FetchLastPlayedGames", "FetchPromotions", "AskForUserConsent", "FetchDailyBonus", "ResumePurchase",
+                "FetchTimedBonus", "FetchJackpotSlots", "FetchGameIconDownloadSize");
+        assertEquals(order, steps.subList(0, Math.min(steps.size(), order.size())));
+        assertTrue(backend.calls.contains("/nrgs/gta/1.0/api/anonymous/login-v1"));
+    }
+}
