@@ -36,6 +36,12 @@ public class MainActivity extends ActivityStateViewBase {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Prefs.init(this.getApplicationContext());
+		// Shortcuts and local notifications open this activity with their target, which
+		// GameActivity.onResume acts on (as PermissionsActivity keeps the launcher's).
+		if (getIntent().hasExtra("shortcut")) {
+			Prefs.putStringPreference("shortcut", getIntent().getStringExtra("shortcut"));
+			Prefs.putStringPreference("shortcutGameId", getIntent().getStringExtra("shortcutGameId"));
+		}
 
 		if (Engine.getInstance() == null) {
 			((Host) getApplication()).initializeGame();
