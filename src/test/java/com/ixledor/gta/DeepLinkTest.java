@@ -3,6 +3,7 @@ package com.ixledor.gta;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
@@ -19,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.AppStateRouter;
 import unnamed.ChallengeNotifier;
 import unnamed.Engine;
-import unnamed.Game;
 import unnamed.Pair3;
 import unnamed.ShortcutHelper;
 
@@ -67,10 +67,9 @@ public class DeepLinkTest {
 
     @Test
     public void theShopShortcutBecomesAnOpenLink() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Game game = (Game) Engine.getInstance().getApp();
-        new ShortcutHelper(game.getActivityHolder()).publishShortcuts();
-        ShortcutInfo shop = game.getActivityHolder().getActivity().getSystemService(ShortcutManager.class).getDynamicShortcuts().get(0);
+        Activity launcher = Robolectric.setupActivity(Activity.class);
+        new ShortcutHelper(() -> launcher).publishShortcuts();
+        ShortcutInfo shop = launcher.getSystemService(ShortcutManager.class).getDynamicShortcuts().get(0);
         assertEquals("shop", shop.getId());
 
         Robolectric.buildActivity(MainActivity.class, shop.getIntent()).setup();
