@@ -7,9 +7,11 @@ import android.view.ViewGroup;
 
 import com.rennonex.app.mvc.views.ViewBase;
 
+import resources.R;
+
 /**
- * A state's view inside the activity: on enter the layout (inside the popup template, when there
- * is one) is inflated over the activity's content and the state's root view (id -1) is attached
+ * A state's view inside the activity: on enter the layout (the empty frame when none is given;
+ * inside the popup template's content, when there is one) is inflated into the state container and the state's root view (id -1) is attached
  * to it; on exit it is taken off again. A state with a template is a popup over the state below.
  */
 public class FrameStateView extends ActivityStateView {
@@ -42,18 +44,13 @@ public class FrameStateView extends ActivityStateView {
             @Override
             public void run() {
                 if (root == null) {
-                    ViewGroup content = activity.findViewById(android.R.id.content);
+                    ViewGroup content = activity.findViewById(ContainerSetup.stateContainerId);
                     LayoutInflater inflater = LayoutInflater.from(activity);
-                    View frame = layoutId != -1 ? inflater.inflate(layoutId, content, false) : null;
+                    View frame = inflater.inflate(layoutId != -1 ? layoutId : R.layout.empty_frame_layout, content, false);
                     if (templateId != -1) {
                         ViewGroup template = (ViewGroup) inflater.inflate(templateId, content, false);
-                        if (frame != null) {
-                            template.addView(frame);
-                        }
+                        ((ViewGroup) template.findViewById(ContainerSetup.templateContentId)).addView(frame);
                         frame = template;
-                    }
-                    if (frame == null) {
-                        return;
                     }
                     root = frame;
                     content.addView(root);

@@ -150,14 +150,14 @@ public class GtaViewBase extends ViewBase
   }
 
   @Override
-  public void onBeforeAttach(View view) {
-    super.onBeforeAttach(view);
+  public void onConnectedLayout(View view) {
+    super.onConnectedLayout(view);
     playInitAnimations();
   }
 
   @Override
-  public void onConnectedLayout(View view) {
-    super.onConnectedLayout(view);
+  public void onBeforeAttach(View view) {
+    super.onBeforeAttach(view);
 
     if (controller != null) {
       ViewState st = getState();
