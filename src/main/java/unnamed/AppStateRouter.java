@@ -524,6 +524,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
             }
         });
         modelsProvider.router = this;
+        modelsProvider.createModels();
     }
 
 //endregion

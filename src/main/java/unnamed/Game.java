@@ -61,7 +61,8 @@ public class Game extends GameController implements ActivityChangeListener {
     }
 
     /**
-     * The activity the app shows; the widgets and the back-press handler follow it.
+     * The activity the app shows; the widgets, their drawable cache and the back-press handler
+     * follow it.
      */
     public class ActivityHolder implements ActivityProvider {
         public WeakReference<Activity> activity = new WeakReference<>(null);
@@ -69,6 +70,7 @@ public class Game extends GameController implements ActivityChangeListener {
         public void setActivity(Activity activity) {
             this.activity = new WeakReference<>(activity);
             AndroidWidgetFactory.setActivity(activity);
+            DrawableCache2.init(activity);
             selectionStack.setActivity(activity);
         }
 
