@@ -4,6 +4,6 @@ public class BoosterRequest extends ApiRequest {
     public BoosterRequest(String token) {
         super("shop/boosters", "v1");
         // The token is passed through as given and sent as a request header.
-        setHeader("X-nrgs-token", token);
+        addHeader("X-nrgs-token", token);
     }
 }

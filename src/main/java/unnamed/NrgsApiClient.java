@@ -633,7 +633,7 @@ public class NrgsApiClient {
 			return callMock( NrgsEndpoint.GAME_SESSIONS_UNFINISHED_CLOSE_FUN, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new CloseUnfinishedSessionRequest(gameSessionId, credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
+		return send( new UnfinishedSessionCloseRequest(gameSessionId, credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult getUnfinishedGameSessions( final ResponseCallback callback, final ErrorCallback2 errorCallback ) {
@@ -840,7 +840,7 @@ public class NrgsApiClient {
 			return callMock( NrgsEndpoint.BOOSTERS, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
 
-		return send( new BoostersRequest( credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
+		return send( new BoosterRequest( credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	   }
 
 
@@ -995,7 +995,7 @@ public class NrgsApiClient {
 		if ( isEnabled( NrgsEndpoint.VALIDATE_EXTERNAL_SHOP_PURCHASE ) ) {
 			return callMock( NrgsEndpoint.VALIDATE_EXTERNAL_SHOP_PURCHASE, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		} else {
-			return send(new ValidatePurchaseRequest(paymentMethod, productId, transactionData, points, quantity, credentials.accessToken), HashtableJsonObject.FACTORY,
+			return send(new ShopPurchaseValidationRequest(paymentMethod, productId, transactionData, points, quantity, credentials.accessToken), HashtableJsonObject.FACTORY,
 					callback, errorCallback);
 		}
 	}
