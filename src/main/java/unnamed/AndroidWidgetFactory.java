@@ -171,6 +171,8 @@ public class AndroidWidgetFactory extends BaseWidgetFactory {
         // explicitly on the next line.
         AbsoluteWidgetLayout absoluteWidgetLayout = (AbsoluteWidgetLayout) LayoutInflater.from(parentContainer.getContext()).inflate(R.layout.framelayout_widget, parentContainer, false);
         parentContainer.addView(absoluteWidgetLayout);
+        // The root container fills its parent, which is laid out when the builders run.
+        ScreenUtils.setViewSize(absoluteWidgetLayout, parentContainer.getWidth(), parentContainer.getHeight());
 
         return new FrameLayoutWidget(absoluteWidgetLayout);
     }
