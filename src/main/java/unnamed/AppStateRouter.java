@@ -512,8 +512,8 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     /**
-     * The models provider exists only after this runs, and getModelsProvider returns null before
-     * then.
+     * The models provider and its models exist only after this runs, and getModelsProvider returns
+     * null before then.
      */
     @Override
     public void initialize() {
@@ -524,6 +524,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
             }
         });
         modelsProvider.router = this;
+        modelsProvider.createModels();
     }
 
 //endregion
