@@ -57,11 +57,16 @@ public class Game extends GameController implements ActivityChangeListener {
                 onOrientationChanged(aOrientation);
             }
         };
+        this.logger = new DownloadManager4(context, activityHolder, null, getPreferenceStore());
         initModels(paths);
+        // The bonus reminders (settings and reminder popups schedule them) go through WorkManager.
+        localPushManager = new LocalNotificationScheduler(context);
+        localPushManager.setup(this);
     }
 
     /**
-     * The activity the app shows; the widgets and the back-press handler follow it.
+     * The activity the app shows; the widgets, their drawable cache and the back-press handler
+     * follow it.
      */
     public class ActivityHolder implements ActivityProvider {
         public WeakReference<Activity> activity = new WeakReference<>(null);
@@ -69,6 +74,7 @@ public class Game extends GameController implements ActivityChangeListener {
         public void setActivity(Activity activity) {
             this.activity = new WeakReference<>(activity);
             AndroidWidgetFactory.setActivity(activity);
+            DrawableCache2.init(activity);
             selectionStack.setActivity(activity);
         }
 
