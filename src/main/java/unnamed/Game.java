@@ -58,6 +58,7 @@ public class Game extends GameController implements ActivityChangeListener {
             }
         };
         this.logger = new DownloadManager4(context, activityHolder, null, getPreferenceStore());
+        this.analyticsBus = new CommaDecimalFormat();
         initModels(paths);
         // The bonus reminders (settings and reminder popups schedule them) go through WorkManager.
         localPushManager = new LocalNotificationScheduler(context);

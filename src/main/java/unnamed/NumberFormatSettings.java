@@ -1,8 +1,15 @@
 package unnamed;
 
 /**
- * How numbers are written for the player: the region whose decimal and grouping marks they use.
+ * How numbers are written for the player: their decimal and grouping marks.
  */
-public interface NumberFormatSettings {
-    String getDecimalRegion();
+public abstract class NumberFormatSettings {
+    public abstract String decimalSeparator();
+
+    public abstract String groupSeparator();
+
+    /** BalanceFormatter's name for the grouping mark it hands to NumberFormatUtils. */
+    public String getDecimalRegion() {
+        return groupSeparator();
+    }
 }

@@ -50,35 +50,9 @@ public class StartRun {
         }
     }
 
-    void run() throws Exception {
+    private void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        System.out.println("[start] application " + app.getClass().getName());
-
-        bindServices(app);
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = launch(intent);
-
-        View button = activity.findViewById(R.id.askPermissionsButton);
-        if (button != null) {
-            System.out.println("[start] pressing the launcher's button");
-            button.performClick();
-            String[] asked = shadowOf(activity).getLastRequestedPermission() != null
-                    ? shadowOf(activity).getLastRequestedPermission().requestedPermissions : null;
-            if (asked != null) {
-                System.out.println("[start] granting " + String.join(", ", asked));
-                shadowOf(app).grantPermissions(asked);
-                int[] granted = new int[asked.length];
-                java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-                activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, granted);
-            }
-        }
-        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
-            if (next.getComponent() == null) {
-                System.out.println("[start] started outside the app: " + next);
-                continue;
-            }
-            activity = launch(next);
-        }
+        Activity activity = launchApp(app);
 
         long seconds = Long.getLong("start.seconds", 10L);
         Object last = null;
@@ -107,6 +81,39 @@ public class StartRun {
         Intent bind = new Intent(app, com.rennonex.downloader.base.DownloaderService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
                 Robolectric.buildService(com.rennonex.downloader.base.DownloaderService.class, bind).create().get().onBind(bind));
+    }
+
+    /** The manifest's launcher activity, its button pressed and storage granted, then each activity it starts. */
+    static Activity launchApp(Application app) throws Exception {
+        System.out.println("[start] application " + app.getClass().getName());
+
+        bindServices(app);
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = launch(intent);
+
+        View button = activity.findViewById(R.id.askPermissionsButton);
+        if (button != null) {
+            System.out.println("[start] pressing the launcher's button");
+            button.performClick();
+            String[] asked = shadowOf(activity).getLastRequestedPermission() != null
+                    ? shadowOf(activity).getLastRequestedPermission().requestedPermissions : null;
+            if (asked != null) {
+                System.out.println("[start] granting " + String.join(", ", asked));
+                shadowOf(app).grantPermissions(asked);
+                int[] granted = new int[asked.length];
+                java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+                activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, granted);
+            }
+        }
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (next.getComponent() == null) {
+                System.out.println("[start] started outside the app: " + next);
+                continue;
+            }
+            activity = launch(next);
+        }
+
+        return activity;
     }
 
     private static Activity launch(Intent intent) throws ClassNotFoundException {

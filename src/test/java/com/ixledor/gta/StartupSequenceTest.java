@@ -24,22 +24,35 @@ public class StartupSequenceTest {
     public void stepsRunInOrderAndLogInAsGuest() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
-            new StartRun().run();
+            StartRun.launchApp(org.robolectric.RuntimeEnvironment.getApplication());
+            // The looper runs until the last step is entered (the lobby's splash after it is another part's).
+            org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+            for (int i = 0; i < 3000 && steps().size() < 20; i++) {
+                if (looper.isIdle()) {
+                    Thread.sleep(10);
+                    looper.idleFor(java.time.Duration.ofMillis(10));
+                } else {
+                    looper.runOneTask();
+                }
+            }
         } finally {
             backend.stop();
         }
+        List<String> order = Arrays.asList("ConfigureUpdate", "WaitForDeviceAlias", "FetchGeoIP", "FetchSettings",
+                "CheckMaintenance", "DownloadThemeAssets", "FetchAppNews", "InitDownloader", "FetchGameList", "Login",
+                "FetchLastPlayedGames", "FetchPromotions", "AskForUserConsent", "FetchDailyBonus", "ResumePurchase",
+                "FetchTimedBonus", "FetchJackpotSlots", "FetchGameIconDownloadSize", "DownloadGameIcons", "UnfinishedSession");
+        assertEquals(order, steps());
+        assertTrue(backend.calls.contains("/nrgs/gta/1.0/api/anonymous/login-v1"));
+    }
+
+    private static List<String> steps() {
         List<String> steps = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GTA")) {
             if (item.msg.startsWith("[CSTATE] enter ") && item.msg.contains(".startupsequence.StartupSequenceState")) {
                 steps.add(item.msg.substring(item.msg.lastIndexOf("StartupSequenceState") + "StartupSequenceState".length()));
             }
         }
-        // Reached so far; DownloadGameIcons and UnfinishedSession follow once the icon hashes are served.
-        List<String> order = Arrays.asList("ConfigureUpdate", "WaitForDeviceAlias", "FetchGeoIP", "FetchSettings",
-                "CheckMaintenance", "DownloadThemeAssets", "FetchAppNews", "InitDownloader", "FetchGameList", "Login",
-                "FetchLastPlayedGames", "FetchPromotions", "AskForUserConsent", "FetchDailyBonus", "ResumePurchase",
-                "FetchTimedBonus", "FetchJackpotSlots", "FetchGameIconDownloadSize");
-        assertEquals(order, steps.subList(0, Math.min(steps.size(), order.size())));
-        assertTrue(backend.calls.contains("/nrgs/gta/1.0/api/anonymous/login-v1"));
+        return steps;
     }
 }
