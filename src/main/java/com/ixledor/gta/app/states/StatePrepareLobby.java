@@ -11,6 +11,7 @@ import unnamed.AppStateRouter;
 import unnamed.BaseRecord;
 import unnamed.BetModel;
 import unnamed.ComponentProvider;
+import unnamed.Content;
 import unnamed.CoinShopComponent;
 import unnamed.CoinShopLoader;
 import unnamed.ContentHolder;
@@ -320,10 +321,12 @@ public class StatePrepareLobby
     public void onLeave(int param) {
         super.onLeave(param);
 
-        // The splash's loading animation stops with the state (the view the lobby is prepared under).
+        // The splash's loading animation stops with the state (the view the lobby is prepared
+        // under), unless its view was already destroyed, which stops it too.
         LayoutContext lobbyView = getStateManager() != null ? getStateManager().getView() : null;
-        if (lobbyView instanceof ContentHolder && ((ContentHolder) lobbyView).getContent() instanceof Animatable) {
-            ((Animatable) ((ContentHolder) lobbyView).getContent()).stop();
+        Object splash = lobbyView instanceof ContentHolder ? ((ContentHolder) lobbyView).getContent() : null;
+        if (splash instanceof Content && ((Content) splash).getGameSession() != null && splash instanceof Animatable) {
+            ((Animatable) splash).stop();
         }
 
         // Detaching the watcher stops endAnimation from running after the state is gone.
