@@ -333,7 +333,7 @@ public class AccountSettingsComponent
         }
         getView().setProperty(PROPERTY_SHOW_GOOGLE_TRACKING_CONSENT, bConsentVisible);
         // The booster listener is registered against the enter/leave lifecycle of this component.
-        EventHandlers.register(this, EventHandlers.LifecycleEventType.EnterLeave).add(new EventBinding<>(getAppContext().getBoosterService().getEvents(), this));
+        EventHandlers.register(this, EventHandlers.LifecycleEventType.EnterLeave).add(new EventBinding<>(getAppContext().getSessionManager().getEvents(), this));
     }
 
     public final void setBusyState(final String state, final boolean newState) {
@@ -353,7 +353,7 @@ public class AccountSettingsComponent
      * message over the generic one. On failure, the failure label is shown regardless of email.
      */
     public final void showUpdateMessage(final boolean show, final boolean email) {
-        final TextInputView textInputView = getLabels();
+        final TextInputView textInputView = getLabelView();
         textInputView.setVisible(LABEL_UPDATE_MAIL, show && email);
         textInputView.setVisible(LABEL_UPDATE_SUCCESS, show && !email);
         textInputView.setVisible(LABEL_UPDATE_FAILURE, !show);
@@ -373,7 +373,7 @@ public class AccountSettingsComponent
     {
         // The view updates are posted to the host because this method is called from the request
         // chain's finalizer.
-        getAppContext().getHost().post(new Runnable() {
+        getAppContext().getScheduler().post(new Runnable() {
             @Override
             public void run() {
                 AccountSettingsComponent.this.getView().setProperty(AccountSettingsComponent.PROPERTY_IS_GUEST_ACCOUNT, AccountSettingsComponent.this.profileModel.isGuestUser());
@@ -392,7 +392,7 @@ public class AccountSettingsComponent
     @Override
     public void onShow(final int from, final Object args) {
         super.onShow(from, args);
-        final ViewController labels = getLabels();
+        final ViewController labels = getLabelView();
         // Update messages left over from a previous visit are hidden on every show.
         labels.setVisible(LABEL_UPDATE_MAIL, false);
         labels.setVisible(LABEL_UPDATE_SUCCESS, false);
@@ -409,7 +409,7 @@ public class AccountSettingsComponent
     }
 
     public final void refreshLevelProgress() {
-        final TextInputView textInputView = getLabels();
+        final TextInputView textInputView = getLabelView();
         textInputView.setText(AccountSettingsComponent.LABEL_CURRENT_LEVEL, String.valueOf(profileModel.getLevel()));
         final ValueSink infoPanel = getValueSelectors();
         final int value = profileModel.getLevelProgressPercent();
@@ -421,7 +421,7 @@ public class AccountSettingsComponent
         final UserCountry vipStatus = profileModel.getVipStatus();
         if (vipStatus != null) {
             final VipLevel vipDisplayName = vipStatus.getVipLevel();
-            getLabels().setText(AccountSettingsComponent.LABEL_VIP_LEVEL, VipUtils.getVipDisplayName(vipDisplayName));
+            getLabelView().setText(AccountSettingsComponent.LABEL_VIP_LEVEL, VipUtils.getVipDisplayName(vipDisplayName));
             final ValueSink infoPanel = getValueSelectors();
             final int vipProgress = vipStatus.getPoints();
             // The slider range spans the current VIP level. For example, 1500 points with 500 into
@@ -504,17 +504,17 @@ public class AccountSettingsComponent
         // match those the model reports. Label updates are posted to the host.
         if (model instanceof UserModel) {
             final UserModel user = (UserModel) model;
-            this.getAppContext().getHost().post(new Runnable() {
+            this.getAppContext().getScheduler().post(new Runnable() {
                 @Override
                 public void run() {
                     if (changedKeys.contains("nickname")) {
-                        AccountSettingsComponent.this.getLabels().setText(AccountSettingsComponent.LABEL_NICKNAME, user.getNickname());
+                        AccountSettingsComponent.this.getLabelView().setText(AccountSettingsComponent.LABEL_NICKNAME, user.getNickname());
                     }
                     if (changedKeys.contains("email")) {
-                        AccountSettingsComponent.this.getLabels().setText(AccountSettingsComponent.LABEL_CURRENT_EMAIL, user.getEmail());
+                        AccountSettingsComponent.this.getLabelView().setText(AccountSettingsComponent.LABEL_CURRENT_EMAIL, user.getEmail());
                     }
                     if (changedKeys.contains("securityQuestion")) {
-                        AccountSettingsComponent.this.getLabels().setText(AccountSettingsComponent.LABEL_CURRENT_SECURITY_QUESTION, user.getSecurityQuestion());
+                        AccountSettingsComponent.this.getLabelView().setText(AccountSettingsComponent.LABEL_CURRENT_SECURITY_QUESTION, user.getSecurityQuestion());
                     }
                 }
             });
@@ -550,7 +550,7 @@ public class AccountSettingsComponent
         }
         // The nickname, level and VIP rows are refreshed after every result, whichever request it
         // came from.
-        getLabels().setText(AccountSettingsComponent.LABEL_NICKNAME, profileModel.getNickname());
+        getLabelView().setText(AccountSettingsComponent.LABEL_NICKNAME, profileModel.getNickname());
         AsyncChain.executeVia(Scheduler3.DIRECT,
                               TaskFactory.createSyncTask(getAppContext().getGameClient(), profileModel))
             .setSuccessHandler(new SuccessCallback<Object>() {

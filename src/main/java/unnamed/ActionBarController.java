@@ -253,7 +253,7 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
     public final void updateChallengeTime(final long secondsLeft) {
         if (getChallengesState() == ItemState.active) {
             final String formatted = GameHelpers.formatSecondsCoarse(secondsLeft, dayAbbrev, daysAbbrev, false);
-            getTextView().setText(LABEL_CHALLENGES_TIME_LEFT, formatted);
+            getLabelView().setText(LABEL_CHALLENGES_TIME_LEFT, formatted);
         }
     }
 
@@ -343,13 +343,13 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
         // The countdown is written only while the item is inactive. updateVideoAds leaves this
         // text alone in that state, so the countdown is not overwritten.
         if (event instanceof BonusTimerController.TimeRemainingEvent && getVideoAdsState() == ItemState.inactive) {
-            getTextView().setText(LABEL_VIDEO_ADS_INFO, GameHelpers.formatDurationWithUnits(((BonusTimerController.TimeRemainingEvent) event).secondsLeft, daysAbbrev, dayAbbrev, hoursAbbrev, hourAbbrev, minutesAbbrev, minuteAbbrev, secondsAbbrev, secondAbbrev,
+            getLabelView().setText(LABEL_VIDEO_ADS_INFO, GameHelpers.formatDurationWithUnits(((BonusTimerController.TimeRemainingEvent) event).secondsLeft, daysAbbrev, dayAbbrev, hoursAbbrev, hourAbbrev, minutesAbbrev, minuteAbbrev, secondsAbbrev, secondAbbrev,
                         true, false, true));
         }
     }
 
     public final void updateMailboxTotal(final int total) {
-        final TextInputView updater = getTextView();
+        final TextInputView updater = getLabelView();
         if (total > 0) {
             final Hashtable<String,String> params = new Hashtable<>();
             params.put("$messages_count", Integer.toString(total));
@@ -371,7 +371,7 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
 
         // All counter labels are hidden first. The per-item loop and the milestone calls below
         // decide which ones return.
-        final TextInputView updater = getTextView();
+        final TextInputView updater = getLabelView();
         updater.setVisible(LABEL_CHALLENGES_TIME_LEFT, false);
         updater.setVisible(LABEL_CHALLENGES_PROGRESS, false);
         updater.setVisible(LABEL_RACES_ACTIVE, false);
@@ -380,7 +380,7 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
         updater.setVisible(LABEL_MILESTONES, false);
 
         final AppConfig settings = getContext().getAppSettings();
-        final TextInputView textView = getTextView();
+        final TextInputView textView = getLabelView();
         for (ActionBarItem item : ActionBarItem.values()) {
             switch (item) {
                 case Mailbox: {
@@ -442,7 +442,7 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
     }
 
     public final void updateMailboxUnread(final int unread) {
-        final TextInputView updater = getTextView();
+        final TextInputView updater = getLabelView();
         final int labelId = LABEL_MAILBOX_UNREAD;
         updater.setText(labelId, unread > 0 ? String.valueOf(unread) : "");
         updater.setVisible(labelId, unread > 0);
@@ -457,9 +457,9 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
                     final Hashtable<String,String> params = new Hashtable<>();
                     params.put("active_leaderboards", Integer.toString(activeNumber));
                     final String localizer = getContext().getLocalizer().localize("loc_leaderboard_active", params).toUpperCase();
-                    getTextView().setText(LABEL_RACES_ACTIVE, localizer);
+                    getLabelView().setText(LABEL_RACES_ACTIVE, localizer);
                 } else {
-                    getTextView().setText(LABEL_RACES_ACTIVE, "");
+                    getLabelView().setText(LABEL_RACES_ACTIVE, "");
                 }
                 return true;
             }
@@ -483,8 +483,8 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
     public final synchronized void startMilestoneSwitch(Challenge challenge) {
         if (getContext().getAppSettings().getChallengesSupported() != AppConfig.FeatureState.ON) return;
         if (switchTask != null || challenge == null) return;
-        getTextView().setVisible(LABEL_CHALLENGES_TIME_LEFT, animationOn);
-        getTextView().setVisible(LABEL_CHALLENGES_PROGRESS, !animationOn);
+        getLabelView().setVisible(LABEL_CHALLENGES_TIME_LEFT, animationOn);
+        getLabelView().setVisible(LABEL_CHALLENGES_PROGRESS, !animationOn);
 
         // alternates between time left and progress every 5 seconds
         switchTask = SchedulerUtils.scheduleRepeating(getContext().getScheduler(), new SchedulerUtils.Callback() {
@@ -510,9 +510,9 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
             switchTask = null;
         }
         if (hide) {
-            getTextView().setVisible(LABEL_CHALLENGES_TIME_LEFT, false);
-            getTextView().setVisible(LABEL_CHALLENGES_PROGRESS, false);
-            getTextView().setVisible(LABEL_MILESTONES, false);
+            getLabelView().setVisible(LABEL_CHALLENGES_TIME_LEFT, false);
+            getLabelView().setVisible(LABEL_CHALLENGES_PROGRESS, false);
+            getLabelView().setVisible(LABEL_MILESTONES, false);
         }
     }
 
@@ -530,13 +530,13 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
                 // zero progress.
                 int percentage = noMilestone ? 100 : (int) Math.floor((double) milestone.progress / (double) milestone.target * 100d);
                 int order = noMilestone ? challenge.milestones.size() : milestone.order;
-                getTextView().setText(LABEL_MILESTONES, String.valueOf(order));
-                getTextView().setText(LABEL_CHALLENGES_PROGRESS, percentage + "%");
+                getLabelView().setText(LABEL_MILESTONES, String.valueOf(order));
+                getLabelView().setText(LABEL_CHALLENGES_PROGRESS, percentage + "%");
             }
         }
         // Visible only when challenges are active and a challenge exists. Otherwise the label is
         // hidden.
-        getTextView().setVisible(LABEL_MILESTONES, shown);
+        getLabelView().setVisible(LABEL_MILESTONES, shown);
     }
 
     public final void updateMailbox(int messages, int unread) {
@@ -551,16 +551,16 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
 
         final VideoAd videoAd = getModel().getModels().getVideoAdsModel().getVideoAd();
         final boolean shown = state != ItemState.hidden;
-        getTextView().setVisible(ActionBarItem.WatchVideo.getLabelId(), shown);
-        getTextView().setVisible(LABEL_VIDEO_ADS_INFO, shown);
+        getLabelView().setVisible(ActionBarItem.WatchVideo.getLabelId(), shown);
+        getLabelView().setVisible(LABEL_VIDEO_ADS_INFO, shown);
         // The counter shows only with a positive count. Texts are written only in the active
         // state, so the inactive countdown text is kept.
-        getTextView().setVisible(LABEL_VIDEO_ADS_COUNTER, shown && videoAd != null && videoAd.getCount() > 0);
+        getLabelView().setVisible(LABEL_VIDEO_ADS_COUNTER, shown && videoAd != null && videoAd.getCount() > 0);
 
         if (videoAd != null && state == ItemState.active && videoAd.getCount() > 0) {
             final BalanceFormatter formatter = getContext().getStatsCollector();
-            getTextView().setText(LABEL_VIDEO_ADS_INFO, formatter.format(videoAd.getAmount(), false));
-            getTextView().setText(LABEL_VIDEO_ADS_COUNTER, String.valueOf(videoAd.getCount()));
+            getLabelView().setText(LABEL_VIDEO_ADS_INFO, formatter.format(videoAd.getAmount(), false));
+            getLabelView().setText(LABEL_VIDEO_ADS_COUNTER, String.valueOf(videoAd.getCount()));
         }
     }
 

@@ -27,7 +27,7 @@ public class AnimatedContainerView extends GtaViewBase implements Animatable {
         NrgsUserFunComponent user = (NrgsUserFunComponent)color.getComponents().get(NrgsUserFunComponent.COMPONENT_KEY);
         int[] crystals = user.getData().getProfileModel().getItemIds();
         // The ItemDisplay is created only for its side effects; no reference to it is kept.
-        new ItemDisplay(this.activityProvider.getActivity(), crystals, ((AppContext)getState().getController()).getConfig());
+        new ItemDisplay(this.activityProvider.getActivity(), crystals, ((AppContext)getState().getController()).getAppSettings());
     }
 
     @Override

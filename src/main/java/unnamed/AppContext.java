@@ -828,40 +828,30 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     }
 
     public TextInputView getLabels() {
-        return getCurrentManager().getLabels();
+        return getCurrentManager().getLabelView();
     }
 
-    public TextInputView getTextView() {
-        return getCurrentManager().getLabels();
-    }
+
 
     public ListView2 getButtons() {
         return getCurrentManager().getButtons();
     }
 
-    public ListView2 getViewController() {
-        return getCurrentManager().getButtons();
-    }
+
 
     public ActionBarView getCheckBoxes() {
-        return getCurrentManager().getCheckboxes();
+        return getCurrentManager().getActionBar();
     }
 
     public TextUpdateListener getRichLabels() {
         return getCurrentManager().getAdvancedTextView();
     }
 
-    public TextUpdateListener getTexts() {
-        return getCurrentManager().getAdvancedTextView();
-    }
 
-    public TextUpdateListener getTextUpdateListener() {
-        return getCurrentManager().getAdvancedTextView();
-    }
 
-    public TextUpdateListener getTextLabels() {
-        return getCurrentManager().getAdvancedTextView();
-    }
+
+
+
 
     public ListModel getLists() {
         return getCurrentManager().getListModel();
@@ -871,13 +861,9 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getCurrentManager().getSliderPanel();
     }
 
-    public AppConfig getAppConfig() {
-        return getAppSettings();
-    }
 
-    public AppConfig getConfig() {
-        return getAppSettings();
-    }
+
+
 
     public UserPropertyTracker getTracker() {
         return getOrientation();
@@ -891,17 +877,11 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getOrientation();
     }
 
-    public NrgsApiClient getApiClient() {
-        return getGameClient();
-    }
 
-    public NrgsApiClient getNrgsApiClient() {
-        return getGameClient();
-    }
 
-    public NrgsApiClient getNrgsClient() {
-        return getGameClient();
-    }
+
+
+
 
     public Localizer getStringResolver() {
         return getResources();
@@ -928,34 +908,22 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getResources();
     }
 
-    public Scheduler getMainThread() {
-        return getScheduler();
-    }
 
-    public Scheduler getUiExecutor() {
-        return getScheduler();
-    }
+
+
 
     @Override
     public Scheduler getHandler() {
         return getScheduler();
     }
 
-    public Scheduler getUiThread() {
-        return getScheduler();
-    }
 
-    public Scheduler getTimer() {
-        return getScheduler();
-    }
 
-    public Scheduler getTimerQueue() {
-        return getScheduler();
-    }
 
-    public Scheduler getExecutor() {
-        return getScheduler();
-    }
+
+
+
+
 
     @Override
     public Scheduler getMainExecutor() {
@@ -976,13 +944,9 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return ((UserComponent) getComponentRegistry().getComponent(UserComponent.COMPONENT_KEY)).get().getStatsModel();
     }
 
-    public FilterOptions getFilterOptions() {
-        return getModelFactory();
-    }
 
-    public BalanceFormatter getBalanceFormatter() {
-        return getStatsCollector();
-    }
+
+
 
     public LanguageInfo getLanguageInfo() {
         return getSessionInfo();
@@ -1004,9 +968,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return this.localPushManager;
     }
 
-    public UserModel getUser() {
-        return getUserModel();
-    }
+
 
     /** Makes the widgets of the states' views; the platform builds it. */
     public WidgetFactory getDisplayManager() {
@@ -1032,9 +994,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getStateRouter().getModelsProvider();
     }
 
-    public AppModelsProvider getData() {
-        return getModels();
-    }
+
 
     public ChallengeNotifier getChallengeNotifier() {
         return getModels().getChallengeNotifier();
@@ -1044,9 +1004,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getStateRouter().getOfferService();
     }
 
-    public OfferService getDailyBonus() {
-        return getOfferService();
-    }
+
 
     public UserPropertyTracker getMessenger() {
         return getOrientation();
@@ -1060,41 +1018,23 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getOrientation();
     }
 
-    public StateMachine stateMachine() {
-        return getStateMachine();
-    }
 
-    public ErrorMapper getErrorMapper() {
-        return getUserSettings();
-    }
 
-    public ErrorMapper getErrorMessages() {
-        return getErrorMapper();
-    }
 
-    public BalanceFormatter getNumberFormatter() {
-        return getStatsCollector();
-    }
 
-    public BalanceFormatter getFormatter() {
-        return getNumberFormatter();
-    }
 
-    public BalanceFormatter getCoinFormatter() {
-        return getNumberFormatter();
-    }
 
-    public BalanceFormatter getCurrencyFormatter() {
-        return getNumberFormatter();
-    }
 
-    public BalanceFormatter moneyFormatter() {
-        return getNumberFormatter();
-    }
 
-    public NumberFormatSettings getNumberFormatSettings() {
-        return getAnalyticsBus();
-    }
+
+
+
+
+
+
+
+
+
 
     public Localizer getLocalization() {
         return getResources();
@@ -1112,29 +1052,19 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getHandlerFactory();
     }
 
-    public Scheduler getHost() {
-        return getScheduler();
-    }
 
-    public Scheduler getUiHandler() {
-        return getScheduler();
-    }
 
-    public MockEndpoints getMockEndpoints() {
-        return getCdnClient();
-    }
+
+
+
 
     public PlayerSession getPlayerSession() {
         return getPlayerSession2();
     }
 
-    public LocalPushManager getSessionPolicy() {
-        return getLocalPushManager();
-    }
 
-    public UserModel getUserInfo() {
-        return getUserModel();
-    }
+
+
 
     public CoinShopComponent getShop() {
         return (CoinShopComponent) getComponentRegistry().getComponent(CoinShopComponent.COMPONENT_KEY);
@@ -1148,9 +1078,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getSessionInfo();
     }
 
-    public TimedCoinpackProvider getTimedCoinpackProvider() {
-        return getPushClient();
-    }
+
 
     public final GameBalance gameBalance = new GameBalance();
     public final ReminderScheduler reminderScheduler = new ReminderScheduler();
@@ -1168,33 +1096,19 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return startupLoader;
     }
 
-    public StateMachine getStates() {
-        return getStateMachine();
-    }
 
-    public LeaderboardPresenter2 getLeaderboardManager() {
-        return getAccountManager();
-    }
 
-    public LeaderboardPresenter2 getRaceLeaderboards() {
-        return getAccountManager();
-    }
 
-    public TimedCoinpackProvider getDealManager() {
-        return getPushClient();
-    }
 
-    public BoosterController getBoosterManager() {
-        return getSessionManager();
-    }
 
-    public BoosterController getBoosterService() {
-        return getSessionManager();
-    }
 
-    public BoosterController getLifecycle() {
-        return getSessionManager();
-    }
+
+
+
+
+
+
+
 
     public DeviceOrientationHandler getOrientationManager() {
         return getOrientationHandler();
@@ -1204,9 +1118,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getHandlerFactory();
     }
 
-    public AppConfig getUserPreferences() {
-        return getAppSettings();
-    }
+
 
     public DownloadTracker getDownloadTracker() {
         if (this.downloadTracker == null) {
@@ -1215,53 +1127,33 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return this.downloadTracker;
     }
 
-    public DownloadTracker getBonusManager() {
-        return getDownloadTracker();
-    }
 
-    public BoosterController getBoosterController() {
-        return getSessionManager();
-    }
 
-    public LeaderboardPresenter2 getLeaderboards() {
-        return getAccountManager();
-    }
 
-    public UserModel getLevelInfo() {
-        return getUserModel();
-    }
+
+
+
+
 
     public AppContext getUiServices() {
         return this;
     }
 
-    public AppConfig getSettings() {
-        return getAppSettings();
-    }
 
-    public UserModel getSession() {
-        return getUserModel();
-    }
 
-    public NrgsApiClient getTaskRunner() {
-        return getGameClient();
-    }
 
-    public StateMachine getStateQuery() {
-        return getStateMachine();
-    }
 
-    public StateMachine getGameLauncher() {
-        return getStateMachine();
-    }
+
+
+
+
+
 
     public AppContext getControllers() {
         return this;
     }
 
-    public BonusTimerController getBonusTimerController() {
-        return getCacheStore();
-    }
+
 
     public EventLogger getImageCache() {
         return getImageLoader();
@@ -1271,13 +1163,9 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getImageLoader();
     }
 
-    public NrgsApiClient getStringResolverOf() {
-        return getGameClient();
-    }
 
-    public ConnectionStatusClient getSocketStatus() {
-        return getSocketClient();
-    }
+
+
 
     /** The overlay shown over the app's screens, if any (e.g. the user consent overlay). */
     public Overlay overlay;
@@ -1345,9 +1233,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return this.overlay;
     }
 
-    public Overlay getActiveOverlay() {
-        return getOverlay();
-    }
+
 
     public Object getPendingRequest() {
         return this.pendingRequest;
@@ -1373,9 +1259,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     }
 
     /** Opens the app's states (the cheat screen's shortcuts). */
-    public StateMachine getNavigator() {
-        return getStateMachine();
-    }
+
 
     public SupportChat supportChat;
 
@@ -1387,9 +1271,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return this.supportChat;
     }
 
-    public SupportChat getLogSink() {
-        return getSupportChat();
-    }
+
 
     public InboxController inboxController;
 
@@ -1407,9 +1289,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     }
 
     /** The backend the user's notifications are checked at. */
-    public NrgsApiClient getUserService() {
-        return getGameClient();
-    }
+
 
     /** This build as the settings and crash services name it: package, build number and version. */
     public AppInfo getAppInfo() {
@@ -1417,21 +1297,15 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return new AppInfo(null, null, null, null, info.getProductId(), info.getBuildNumber(), info.getVersion(), null);
     }
 
-    public NrgsApiClient getApiContext() {
-        return getGameClient();
-    }
 
-    public NrgsApiClient getServices() {
-        return getGameClient();
-    }
+
+
 
     public AppResources getAssets() {
         return getResources();
     }
 
-    public AppConfig getClientId() {
-        return getAppSettings();
-    }
+
 
     public FileDownloader getDownloader() {
         return getRequestBuilder();
@@ -1445,13 +1319,9 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getPreferenceStore();
     }
 
-    public ErrorMapper getErrorTexts() {
-        return getErrorMapper();
-    }
 
-    public BalanceFormatter getMessageBus() {
-        return getNumberFormatter();
-    }
+
+
 
     public DisplayState getScreenInfo() {
         return getDisplayState();
@@ -1462,34 +1332,22 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     }
 
     /** The timed coin shop deal on offer, if any. */
-    public TimedCoinpackProvider getSessionHolder() {
-        return getPushClient();
-    }
+
 
     public PermissionProvider getTrackingPermission() {
         return getPermissionProvider();
     }
 
-    public ErrorMapper getUserProfile() {
-        return getUserSettings();
-    }
+
 
     /** The lobby video bonus: its timer and events. */
-    public BonusTimerController getVideoAdTracker() {
-        return getCacheStore();
-    }
 
-    public BonusTimerController getEvents() {
-        return getCacheStore();
-    }
 
-    public Scheduler getClock() {
-        return getScheduler();
-    }
 
-    public Wallet getAccount() {
-        return getWallet();
-    }
+
+
+
+
 
     /** Told of the player's last played games: the lobby's game lists are refreshed to show them. */
     public ParamReceiver getPlayer() {
@@ -1501,14 +1359,10 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         };
     }
 
-    public ParamReceiver getClientVersion() {
-        return getPlayer();
-    }
+
 
     /** The settings' observers: those of the app config. */
-    public AppConfig getSettingsObservers() {
-        return getAppSettings();
-    }
+
 
     /** The user's session, as the game start's trace records it. */
     public long getSessionId() {
@@ -1543,14 +1397,10 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public abstract void setLocale(String language, String country);
 
     /** The player's session services, whose events tell of the active challenge. */
-    public SessionStarter getChallengeManager() {
-        return getSessionStarter();
-    }
+
 
     /** The messages the mobile core socket brings (a claimable bonus among them). */
-    public EventBus<SocketMessage> getGameModel() {
-        return getEventBus2();
-    }
+
 
     /** Resolves a text through the app's texts, as the localizer's resolve does. */
     public StringResolver getResourceResolver() {
@@ -1558,14 +1408,10 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     }
 
     /** Sends challenge events over the mobile core socket (SignalR), batched. */
-    public EventBatcher getSignalRClient() {
-        return getAuthenticator();
-    }
+
 
     /** The backend the quests' campaigns come from, as each component gets its own client. */
-    public CrmClient getServerClock() {
-        return getCrmClient();
-    }
+
 
     public void showVideoReward() {
         getStateRouter().showVideoWatched();

@@ -105,7 +105,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     public BalanceFormatter getBalanceFormatter() {
-        return context.getBalanceFormatter();
+        return context.getStatsCollector();
     }
 
     /** The app's texts (the context's localizer). */
@@ -170,9 +170,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         return this.sessionModel;
     }
 
-    public UserPropertyTracker getTracker() {
-        return getMessenger();
-    }
+
 
     public CoinShopComponent getShopComponent() {
         return this.shopManager;
@@ -870,16 +868,12 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
     /** The timed coinpacks on offer, one after the other. */
     public TimedCoinpackProvider getTimedCoinShop() {
-        return context.getTimedCoinpackProvider();
+        return context.getPushClient();
     }
 
-    public AppModelsProvider getDeepLinkState() {
-        return getModelsProvider();
-    }
 
-    public AppModelsProvider getGameState() {
-        return getModelsProvider();
-    }
+
+
 
     public BonusRoundInfo getBonusRoundInfo() {
         return getModelsProvider().getBonusRoundInfo();
@@ -898,12 +892,10 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     public AppConfig getConfig() {
-        return this.context.getAppConfig();
+        return this.context.getAppSettings();
     }
 
-    public AppConfig config() {
-        return getConfig();
-    }
+
 
     /** Where the platform settings for this build are fetched from: the app config's update_url. */
     public String getUpdateUrl() {
@@ -934,17 +926,11 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     /** The models of the session (free spins, consent, ...). */
-    public AppModelsProvider getSessionState() {
-        return getModelsProvider();
-    }
 
-    public AppModelsProvider getUserData() {
-        return getModelsProvider();
-    }
 
-    public AppModelsProvider getNavigation() {
-        return getModelsProvider();
-    }
+
+
+
 
     /** The router handles the link events itself: each is the state it opens. */
     public AppStateRouter getEventHandler() {
@@ -982,7 +968,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
     /** Fetches the player's boosters again. */
     public AsyncChain<Object, Boolean> fetchBoosters() {
-        return this.context.getBoosterController().loadBoosters(null);
+        return this.context.getSessionManager().loadBoosters(null);
     }
 
     /** Fetches the challenges again (the session's challenge task). */

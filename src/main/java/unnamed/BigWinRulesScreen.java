@@ -86,7 +86,7 @@ public class BigWinRulesScreen extends RaceRulesScreen {
     @Override
     public void onInTransitionComplete(int i, Object obj) {
         super.onInTransitionComplete(i, obj);
-        getLabels().setText(RaceRulesScreen.LABEL_TITLE, localize("loc_racerules_bigwin_rules").toUpperCase());
+        getLabelView().setText(RaceRulesScreen.LABEL_TITLE, localize("loc_racerules_bigwin_rules").toUpperCase());
         // "-" is shown for any band whose rule is absent or has a null value.
         final String str = "-";
         String str2 = "-";

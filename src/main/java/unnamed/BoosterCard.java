@@ -96,7 +96,7 @@ public class BoosterCard
 
         // The unavailable label stays hidden until loadBoosters() has decided whether any booster
         // can be sold.
-        getLabels().setVisible(LABEL_UNAVAILABLE, false);
+        getLabelView().setVisible(LABEL_UNAVAILABLE, false);
 
     }
 
@@ -126,7 +126,7 @@ public class BoosterCard
         // This listener is removed again in onHide. Keep the two calls paired so clicks are not
         // delivered twice after several shows.
         getButtons().onAttach(this);
-        getLabels().setVisible(LABEL_UNAVAILABLE, false);
+        getLabelView().setVisible(LABEL_UNAVAILABLE, false);
         // The back button starts disabled. onRestore turns it back on when the info panel was left
         // open.
         getButtons().setButtonEnabled(BUTTON_BACK, false);
@@ -212,7 +212,7 @@ public class BoosterCard
         }
 
         if (noBoostersAvailable) {
-            getLabels().setVisible(LABEL_UNAVAILABLE, true);
+            getLabelView().setVisible(LABEL_UNAVAILABLE, true);
             itemsLoaded = true;
 
             return;
@@ -295,11 +295,11 @@ public class BoosterCard
         }
 
         if (boostersAvailable) {
-            getLabels().setVisible(LABEL_UNAVAILABLE, false);
+            getLabelView().setVisible(LABEL_UNAVAILABLE, false);
             // The front and back labels both show the first booster's size, e.g. size 20 gives
             // "+20%".
-            getLabels().setText(LABEL_PERCENTAGE, "+" + boosters[0].getSize() + "%");
-            getLabels().setText(LABEL_PERCENTAGE_BACK, "+" + boosters[0].getSize() + "%");
+            getLabelView().setText(LABEL_PERCENTAGE, "+" + boosters[0].getSize() + "%");
+            getLabelView().setText(LABEL_PERCENTAGE_BACK, "+" + boosters[0].getSize() + "%");
         }
 
         getView().getLabelView().setVisible(LABEL_UNAVAILABLE, ! boostersAvailable);

@@ -125,7 +125,7 @@ public class BoosterShopController extends BasePresenter<CoinShopComponent, AppC
         MenuComponent menuComponent = (MenuComponent) getOwner().getComponents().get(MenuComponent.COMPONENT_KEY);
 
         TaskFactory
-                .refreshMenu(inventory.getGameContext().getServices(), menuComponent)
+                .refreshMenu(inventory.getGameContext().getGameClient(), menuComponent)
                 .execute();
     }
 

@@ -60,7 +60,7 @@ public class CampaignEventPopup extends ViewBuilderAttacher
                 y.setBounds (tmp);
                 // The layout request is posted so it runs on the UI handler after this call
                 // returns.
-                getController().getUiHandler().post (new Runnable()
+                getController().getScheduler().post (new Runnable()
                 {
                     @Override
                     public void run()

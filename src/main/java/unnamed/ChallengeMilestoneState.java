@@ -90,7 +90,7 @@ public class ChallengeMilestoneState extends BasePresenter<AppStateRouter, AppCo
         m.setLabelText(LABEL_COMPLETED, "<b>" + getLocalizedString("loc_challenges_milestone_done") + "</b>\n" + getLocalizedString("loc_challenges_prize_awarded"));
         m.setIconRes(VALUE_SELECTOR_MILESTONE_PROGRESS);
 
-        getControls().addClickListener(this);
+        getButtons().addClickListener(this);
 
         ValueSink slider = m.getInfoPanel();
         slider.setValueRange(VALUE_SELECTOR_MILESTONE_PROGRESS, 0, 100, 1);
@@ -112,7 +112,7 @@ public class ChallengeMilestoneState extends BasePresenter<AppStateRouter, AppCo
     }    
     
     public void updateLabels() {
-        ViewController vc = getViewController();
+        ViewController vc = getLabelView();
         TextUpdateListener tul = getTextUpdater();
         final BalanceFormatter formatter = getCaller().getBalanceFormatter();
         // Completed twist-type milestones hide the description entirely instead of showing the
@@ -171,9 +171,9 @@ public class ChallengeMilestoneState extends BasePresenter<AppStateRouter, AppCo
     }
 
     public void setButtonsEnabled(boolean enabled) {
-        getControls().setEnabled(BUTTON_GAME, enabled);
-        getControls().setEnabled(BUTTON_TITLE, enabled);
-        getControls().setEnabled(BUTTON_PLAY, enabled);
+        getButtons().setEnabled(BUTTON_GAME, enabled);
+        getButtons().setEnabled(BUTTON_TITLE, enabled);
+        getButtons().setEnabled(BUTTON_PLAY, enabled);
     }
 
     public final String getSpinTypeKey() {
@@ -279,7 +279,7 @@ public class ChallengeMilestoneState extends BasePresenter<AppStateRouter, AppCo
             // If the running game is already the milestone's game, the button reads "continue" and
             // is enabled regardless of mayCloseGame. Ids of 0 or less never match.
             if (id > 0 && id == milestoneId) {
-                getControls().setText(BUTTON_PLAY, getLocalizedString("loc_freespins_finished_button_continue"));
+                getButtons().setText(BUTTON_PLAY, getLocalizedString("loc_freespins_finished_button_continue"));
                 canCloseGame = true;
             }
         }

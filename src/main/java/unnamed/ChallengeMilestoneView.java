@@ -123,13 +123,13 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
                                         entry.game.getBadgeName());
                                     badgeImage.setVisible(true);
                                     double jackPotValue = entry.game.getJackpotValue();
-                                    final String jackpotString = getGameContext().getFormatter()
+                                    final String jackpotString = getGameContext().getStatsCollector()
                                         .formatNumber((long) jackPotValue, false);
                                     badgeText.setText2(jackpotString);
                                     badgeText.setVisible(true);
                                 } else if (entry.game.isJackpot()) {
                                     double jackPotValue = entry.game.getJackpotValue();
-                                    final String jackpotString = getGameContext().getFormatter()
+                                    final String jackpotString = getGameContext().getStatsCollector()
                                         .formatNumber((long) jackPotValue, false);
                                     String badgeName = "game_preview_icon_jackpot_badge";
                                     badgeImage.loadImage(badgeName, badgeImage.getSize());

@@ -137,7 +137,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
         if (pendingReward.reward != null) {
             // The image preload runs alongside; its result never blocks queuing or display, and a
             // failure is ignored.
-            RewardDownloader.preload(appContext(), pendingReward.reward.image, router().config().imageVariant())
+            RewardDownloader.preload(appContext(), pendingReward.reward.image, router().getConfig().imageVariant())
                     .setSuccessHandler(new SuccessCallback<Object>() {
                         @Override
                         public void onSuccess(Object result) {
@@ -230,7 +230,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
 
         TextInputView labels = labels();
         TextInputView text = texts();
-        BalanceFormatter moneyFormatter = appContext().moneyFormatter();
+        BalanceFormatter moneyFormatter = appContext().getStatsCollector();
 
         // Zero twists shows "-" rather than an empty label, unlike the other reward parts, which
         // are hidden when zero.
@@ -296,7 +296,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
         view.setButton(BUTTON_PLAY, localize("loc_gta_promo_play_now").toUpperCase(), null);
         view.setButton(BUTTON_TITLE, "", null);
         // Buttons start disabled while a game state exists; refreshButtonState decides later.
-        setButtonsEnabled(!appContext().stateMachine().hasState(AppStateRouter.StateType.GAME));
+        setButtonsEnabled(!appContext().getStateMachine().hasState(AppStateRouter.StateType.GAME));
 
         buttons().setClickListener(this);
 
@@ -329,7 +329,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
         GameConfig game = milestoneInfo != null ? milestoneInfo.game : null;
         StateMachine machine = null;
 
-        if (game != null && (machine = appContext().stateMachine()) != null) {
+        if (game != null && (machine = appContext().getStateMachine()) != null) {
             ViewState current = machine.getCurrentState();
             GameRound round = ((GameHost) component(GameHost.COMPONENT_KEY)).round();
 
@@ -432,7 +432,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
         boolean enabled = false;
 
         if (isMilestoneReward && rewardInProgress) {
-            StateMachine machine = appContext().stateMachine();
+            StateMachine machine = appContext().getStateMachine();
             if (machine != null) {
                 StateGameBase game = (StateGameBase) machine.findStateInStack(AppStateRouter.StateType.GAME);
                 GameConfig milestone = milestoneInfo != null ? milestoneInfo.game : null;
@@ -518,7 +518,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
             boolean showTwists = milestone.ruleSet == Challenge.ChallengeObjective.StakeXTwists || milestone.ruleSet == Challenge.ChallengeObjective.WinXTwists;
             GameConfig game = milestone.game;
             String name = game != null ? game.getName() : "-";
-            String value = context.moneyFormatter().format(milestone.totalTime, false);
+            String value = context.getStatsCollector().format(milestone.totalTime, false);
             final String total = showTwists ? value + IMAGE_TWIST_SLOPE : value;
 
             String substitute = "<linkColor>" + name + "</linkColor>";
@@ -553,11 +553,11 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
     }
 
     public TextInputView labels() {
-        return getLabels();
+        return getLabelView();
     }
 
     public TextInputView texts() {
-        return getTextView();
+        return getLabelView();
     }
 
     public ListView2 buttons() {

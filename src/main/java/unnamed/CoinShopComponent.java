@@ -305,7 +305,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 			// run. Its item keys depend on the lists loaded here.
 			AsyncChain.allOf(
 					PurchaseCallbacks.coinpack(appContext, m)
-					, BoosterUseCases.createBoosterTask(appContext.getApiClient(), m, appContext.getUserProfile(), null, appContext.getConfig().getEnvironment())
+					, BoosterUseCases.createBoosterTask(appContext.getGameClient(), m, appContext.getUserSettings(), null, appContext.getAppSettings().getEnvironment())
 			)
 					.then(createProductLoader())
 					.start();
@@ -512,7 +512,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 		// Returns null when the id is null or no game context is set; otherwise the coin prefix
 		// from the store config is added.
 		if (productId != null && gameContext != null) {
-			AppConfig.StoreInfo config = ((AppContext) gameContext.getController()).getConfig().getStoreInfo();
+			AppConfig.StoreInfo config = ((AppContext) gameContext.getController()).getAppSettings().getStoreInfo();
 			return config.iapCoinPrefix + productId;
 
 		}
@@ -525,7 +525,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 	 */
 	public String toItemKey(ListItem item) {
 		if (item != null && item.getName() != null && gameContext != null) {
-			AppConfig.StoreInfo config = ((AppContext) gameContext.getController()).getConfig().getStoreInfo();
+			AppConfig.StoreInfo config = ((AppContext) gameContext.getController()).getAppSettings().getStoreInfo();
 			if (item instanceof Coinpack) {
 				return config.iapCoinPrefix + item.getName();
 			} else if (item instanceof TimestampedEntry) {

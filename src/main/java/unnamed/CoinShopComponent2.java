@@ -207,7 +207,7 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 		this.profileState = getModel().getShopModels().getProfile();
 		// Created once and kept across later onEnter calls, so fade state survives re-entry.
 		if (specialDealFadeController == null) {
-			specialDealFadeController = new PurchaseCallbacks.SpecialDealFadeController(view, getWorkspace().getHost());
+			specialDealFadeController = new PurchaseCallbacks.SpecialDealFadeController(view, getWorkspace().getScheduler());
 		}
 		eventBus = getWorkspace().getStateHolder().getPublisher();
 
@@ -240,7 +240,7 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 
 		// Reads timedCoinpack under the lock when the task runs, so it uses the latest pack rather
 		// than the one present at posting time.
-		getWorkspace().getHost().post(new Runnable() {
+		getWorkspace().getScheduler().post(new Runnable() {
 			@Override
 			public void run() {
 				synchronized (lock) {
@@ -278,7 +278,7 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 		}
 		// Runs on every path, so the loading state ends even without a profile.
 		this.hideLoading();
-		this.getTextView().setVisible(LABEL_UNAVAILABLE, !visible);
+		this.getLabelView().setVisible(LABEL_UNAVAILABLE, !visible);
 	}
 
 	public void onDataUpdated() {
@@ -388,7 +388,7 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 		// Ignored while no timed pack is set. specialDealFadeController must already exist, and
 		// onEnter creates it.
 		if (timedCoinpack != null) {
-			getTextView().setText(LABEL_TIMED_COINPACK_DURATION, timeRemaining);
+			getLabelView().setText(LABEL_TIMED_COINPACK_DURATION, timeRemaining);
 			specialDealFadeController.fadeOut(durationSeconds);
 		}
 	}

@@ -38,7 +38,7 @@ public class CrmActionScreen extends BasePresenter<QuestComponent, GameContext3>
         super.onUpdate(id, item);
         // The title is re-read from the promotion on every update. It replaces the empty label set
         // in onEnter.
-        getLabels().setText(LABEL_TITLE, this.mailbox.promotion.getTitle());
+        getLabelView().setText(LABEL_TITLE, this.mailbox.promotion.getTitle());
     }
 
     @Override

@@ -35,7 +35,7 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
             IImageViewWidget badgeView = (IImageViewWidget) getGameSession().findByTag(IMAGE_VIP_BADGE);
             final IImageViewWidget backgroundView = (IImageViewWidget) getGameSession().findByTag(IMAGE_VIP_BACKGROUND);
             final VipLevel level = (VipLevel) value;
-            getController().getHost().post(new Runnable() {
+            getController().getScheduler().post(new Runnable() {
 
                 @Override
                 public void run() {

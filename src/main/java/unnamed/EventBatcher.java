@@ -22,7 +22,7 @@ public class EventBatcher implements SuccessCallback<List<Map<String, Object>>>,
     public EventBatcher(AppContext host) {
         host.getEventBus2().subscribe(this);
         this.host = host;
-        batcher = new BatchCollector<>(COLLECTION_WINDOW_IN_MILLISECONDS, TimeUnit.MILLISECONDS, host.getExecutor());
+        batcher = new BatchCollector<>(COLLECTION_WINDOW_IN_MILLISECONDS, TimeUnit.MILLISECONDS, host.getScheduler());
         batcher.setListener(this);
     }
 

@@ -67,7 +67,7 @@ public class FortuneWheelScene extends ViewBuilderAttacher implements Animatable
             if (child instanceof Animatable) {
                 // The child is looked up now, but start runs later on the host executor. If there
                 // is no container or the child is not Animatable, nothing happens.
-                getActivity().getExecutor().execute(new Runnable() {
+                getActivity().getScheduler().execute(new Runnable() {
                     @Override
                     public void run() {
                         ((Animatable) child).play(animation);
@@ -97,7 +97,7 @@ public class FortuneWheelScene extends ViewBuilderAttacher implements Animatable
             if (child instanceof Animatable) {
                 // As in start, stop is deferred to the host executor. It is silently skipped when
                 // the wheel view is missing.
-                getActivity().getExecutor().execute(new Runnable() {
+                getActivity().getScheduler().execute(new Runnable() {
                     @Override
                     public void run() {
                         ((Animatable) child).stop();

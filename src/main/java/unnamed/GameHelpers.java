@@ -136,7 +136,7 @@ public class GameHelpers {
 	 */
 	public static boolean handleLevelThreshold(final AppStateRouter appStateRouter, final AppConfig.AppType appType) {
 		final AppConfig appConfig = appStateRouter.getController().getAppSettings();
-		final int level = appStateRouter.getController().getLevelInfo().getLevel();
+		final int level = appStateRouter.getController().getUserModel().getLevel();
 		final int minVersion;
 		final int maxVersion;
 		if(appType == AppConfig.AppType.GTAHUAWEI) {

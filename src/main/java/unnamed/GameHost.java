@@ -111,7 +111,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 	}
 
 	public StateManager<AppContext> createSecondaryState(ViewState view, int viewId) {
-		this.secondaryState = new GameListState(view, viewId, this, getController().getBonusManager());
+		this.secondaryState = new GameListState(view, viewId, this, getController().getDownloadTracker());
 		return this.secondaryState;
 	}
 
@@ -135,7 +135,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 		this.eventLoop = model;
 		// filterState captures gameCore at this moment, so setDependencies must run first.
 		// updateItems needs this method to have been called.
-		this.filterState = new CompositeDownloadListener(gameCore, getController().getBonusManager());
+		this.filterState = new CompositeDownloadListener(gameCore, getController().getDownloadTracker());
 	}
 
 	public void setServices(MockEndpoints service, ErrorMapper sender) {

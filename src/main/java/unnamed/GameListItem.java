@@ -116,8 +116,8 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
             @Override
             public void run() {
                 getSliderPanel().setVisible(VALUESELECTOR_DOWNLOAD_PROGRESS, visible);
-                getLabels().setVisible(LABEL_DOWNLOAD_PROGRESS, visible);
-                getLabels().setVisible(LABEL_DOWNLOAD_SIZE, isDownloadSizeShown(GameListItem.this) && visible);
+                getLabelView().setVisible(LABEL_DOWNLOAD_PROGRESS, visible);
+                getLabelView().setVisible(LABEL_DOWNLOAD_SIZE, isDownloadSizeShown(GameListItem.this) && visible);
             }
         });
     }
@@ -160,7 +160,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
         AsyncChain.self(u).setSuccessHandler(new SuccessCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
-                ActionBarView ctrlView = GameListItem.this.getCheckboxes();
+                ActionBarView ctrlView = GameListItem.this.getActionBar();
                 // The checkbox is re-synced from getLocked, not from the requested value.
                 ctrlView.setChecked(GameListItem.CHECKBOX_FAVOURITE, GameListItem.getChallengeOf(GameListItem.this).getLocked());
                 RefreshModes.RefreshMode type = RefreshModes.RefreshMode.Favourites;
@@ -216,7 +216,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
             @Override
             public void run() {
                 getSliderPanel().setValue(VALUESELECTOR_DOWNLOAD_PROGRESS, progressPercent);
-                getLabels().setText(LABEL_DOWNLOAD_PROGRESS, progressPercent + "%");
+                getLabelView().setText(LABEL_DOWNLOAD_PROGRESS, progressPercent + "%");
                 if (isDownloadRequested(GameListItem.this)) {
                     setDownloadRequested(GameListItem.this, false);
                     getNumberFormatterOf(GameListItem.this).moveCamera(States.DOWNLOADING, 1.0, 0.0);
@@ -238,7 +238,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
         UiThread.post(new Runnable() {
             @Override
             public void run() {
-                getLabels().setText(LABEL_DOWNLOAD_SIZE, sizeText);
+                getLabelView().setText(LABEL_DOWNLOAD_SIZE, sizeText);
             }
         });
     }
@@ -264,7 +264,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
         si.setValueRange(VALUESELECTOR_DOWNLOAD_PROGRESS, 0, 100, 10);
         si.setValue(VALUESELECTOR_DOWNLOAD_PROGRESS, 0);
         si.setVisible(VALUESELECTOR_DOWNLOAD_PROGRESS, false);
-        ViewController lv = this.getLabels();
+        ViewController lv = this.getLabelView();
         lv.setVisible(LABEL_DOWNLOAD, false);
         lv.setVisible(LABEL_UPDATE, false);
         lv.setVisible(LABEL_JACKPOT, false);
@@ -272,7 +272,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
         stateView.getListView().onAttach(this);
         stateView.getListView().onAttach(this);
         // The jackpot text stays empty until refreshJackpot.
-        this.getLabels().setText(LABEL_JACKPOT, "");
+        this.getLabelView().setText(LABEL_JACKPOT, "");
         // Runs last so the real state overrides the defaults set above.
         this.refreshView();
     }
@@ -292,7 +292,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
                     setDownloadRequested(GameListItem.this, false);
                 }
 
-                ViewController lv = getLabels();
+                ViewController lv = getLabelView();
                 lv.setVisible(LABEL_DOWNLOAD, GameConfig.GameStatus.NEEDS_DOWNLOAD.equals(s));
                 lv.setVisible(LABEL_UPDATE, GameConfig.GameStatus.NEEDS_UPDATE.equals(s));
                 lv.setVisible(LABEL_DOWNLOAD_SIZE, isDownloadSizeShown(GameListItem.this) && isDownloading);
@@ -315,7 +315,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
             if (chal.getBigIconFlag()) {
                 double jp = chal.getMinBet();
                 String str = this.getModel().getCounter().format((long) jp, false);
-                this.getLabels().setText(LABEL_JACKPOT, String.valueOf(str));
+                this.getLabelView().setText(LABEL_JACKPOT, String.valueOf(str));
             }
         }
     }
@@ -339,7 +339,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
      */
     @Override
     public void refreshView() {
-        this.getCheckboxes().setChecked(CHECKBOX_FAVOURITE, this.challenge.getLocked());
+        this.getActionBar().setChecked(CHECKBOX_FAVOURITE, this.challenge.getLocked());
         GameListState lobby = RoomListUtils.findLobbyItem(this.getStateView());
         if (lobby != null) {
             if (this.challenge.getBigIconFlag()) {
@@ -348,7 +348,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
                 lobby.removeListEvent(this);
             }
         }
-        this.getLabels().setVisible(LABEL_JACKPOT, this.challenge.getBigIconFlag());
+        this.getLabelView().setVisible(LABEL_JACKPOT, this.challenge.getBigIconFlag());
         this.updateDownloadState();
     }
 

@@ -54,7 +54,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		
 		this.downloadTracker = downloadTracker;	
 		this.gameCollection = host.getModelsFilter();
-		this.listController = new ListController(getContext().getExecutor());
+		this.listController = new ListController(getContext().getScheduler());
 		getContext().getStateRegistry().register(GameListItem.States.DOWNLOADING);
 		
 		listAdapter = new ItemAdapter(LIST_GAMES, getStateView()) {
@@ -499,7 +499,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		    gameCollection.setActive(false);
 			// Start game
 			ActionDispatcher startGameCallback = createGameStartCallback(activityState, getContext().getLocalizer());	
-			GameStartFlow.startGame(getContext(), game, startGameCallback, getModel(), getContext().getGameLauncher());
+			GameStartFlow.startGame(getContext(), game, startGameCallback, getModel(), getContext().getStateMachine());
 		}
 	}	
 	
@@ -938,7 +938,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		// Items are looked up on the calling thread only when activity starts. The UI work runs
 		// through the executor. When activity stops, only the busy marker is cleared.
 		final List<GameListItem> fitems = indicatingActivity ? getItemsByName(clientName): null;		 
-		getContext().getExecutor().execute(new Runnable() {
+		getContext().getScheduler().execute(new Runnable() {
 			@Override
 			public void run() {
 				if (fitems != null) { 
@@ -1320,7 +1320,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		final GameHost host = (GameHost)workspace.getComponentRegistry().getComponent(GameHost.COMPONENT_KEY);
 		final ListSource listSource = ((AppStateRouter)workspace.getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getState().getFreeSpins();
 		final AppConfig appConfig = workspace.getAppSettings();
-		final FilterOptions filterOptions = workspace.getFilterOptions();
+		final FilterOptions filterOptions = workspace.getModelFactory();
 		final QuestManager questManager = ((QuestComponent)workspace.getComponentRegistry().getComponent(QuestComponent.COMPONENT_KEY)).getModelsProvider().getModel();
 		
 		return new ReorderTask(host, appConfig, filterOptions, refreshMode, listSource, questManager, listController, adapter, view, gameId, game, viewState, running, reorderQueue);

@@ -163,11 +163,11 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         }
         switch (type) {
             case TERMS:
-                return getCheckboxes().isChecked3(CHECKBOX_TERMS_ACCEPT);
+                return getActionBar().isChecked3(CHECKBOX_TERMS_ACCEPT);
             case NEWSLETTER:
-                return getCheckboxes().isChecked3(CHECKBOX_NEWSLETTER_ACCEPT) || getCheckboxes().isChecked3(CHECKBOX_NEWSLETTER_DECLINE);
+                return getActionBar().isChecked3(CHECKBOX_NEWSLETTER_ACCEPT) || getActionBar().isChecked3(CHECKBOX_NEWSLETTER_DECLINE);
             case PROFILING:
-                return getCheckboxes().isChecked3(CHECKBOX_PROFILING_ACCEPT) || getCheckboxes().isChecked3(CHECKBOX_PROFILING_DECLINE);
+                return getActionBar().isChecked3(CHECKBOX_PROFILING_ACCEPT) || getActionBar().isChecked3(CHECKBOX_PROFILING_DECLINE);
             default:
                 return false;
         }
@@ -301,7 +301,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         view.addLabel(LABEL_TRACKING_HEADER, localize(LABEL_TRACKING_HEADER_TEXT));
         view.addButton(BUTTON_TRACKING_CHANGE, localize(BUTTON_CHANGE_TEXT).toUpperCase(), "hint: change");
         view.addLabel(LABEL_VALIDATION_ERROR, localize(LABEL_VALIDATION_ERROR_TEXT));
-        getCheckboxes().addListener(this);
+        getActionBar().addListener(this);
         getButtons().onAttach(this);
     }
 
@@ -372,14 +372,14 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
      * stays selected.
      */
     public final synchronized void onNewsletterChecked(int checkboxId, boolean isChecked) {
-        ActionBarView checkboxView = getCheckboxes();
+        ActionBarView checkboxView = getActionBar();
         boolean isAccepted = checkboxId == CHECKBOX_NEWSLETTER_ACCEPT;
         boolean isDeclined = checkboxId == CHECKBOX_NEWSLETTER_DECLINE;
         if (isChecked) {
             Logger.debug(new StringBuilder(LOG_TAG).append("onChecked - newsletter accept: ").append(String.valueOf(isAccepted)).toString());
             // The benefits block is shown only while "decline" is the chosen option, matching what
             // updateNewsletterViews derives from the checkbox state.
-            getViewController().setVisible(CONTAINER_NEWSLETTER_BENEFITS, isDeclined);
+            getLabelView().setVisible(CONTAINER_NEWSLETTER_BENEFITS, isDeclined);
             consentCache.setNewsletterConsent(isAccepted);
         }
         checkboxView.setChecked(CHECKBOX_NEWSLETTER_ACCEPT, isAccepted);
@@ -393,7 +393,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
      * keeping any other fields of an existing object and changing only its accepted flag.
      */
     public final synchronized void onProfilingChecked(int checkboxId, boolean isChecked) {
-        ActionBarView checkboxView = getCheckboxes();
+        ActionBarView checkboxView = getActionBar();
         boolean isAccepted = checkboxId == CHECKBOX_PROFILING_ACCEPT;
         boolean isDeclined = checkboxId == CHECKBOX_PROFILING_DECLINE;
         if (isChecked) {
@@ -407,10 +407,10 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
             // The validation error is re-evaluated here only if it is already showing. A choice
             // can hide the error, but this handler never makes it appear for the first time;
             // updateProfilingViews does that.
-            if (getViewController().isVisible(LABEL_VALIDATION_ERROR)) {
+            if (getLabelView().isVisible(LABEL_VALIDATION_ERROR)) {
                 updateValidationError();
             }
-            getViewController().setVisible(CONTAINER_PROFILING_BENEFITS, isDeclined);
+            getLabelView().setVisible(CONTAINER_PROFILING_BENEFITS, isDeclined);
             consentCache.setProfilingConsent(consent);
         }
         checkboxView.setChecked(CHECKBOX_PROFILING_ACCEPT, isAccepted);
@@ -455,7 +455,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         scheduleRefresh();
     }
     public final void updateTrackingVisibility() {
-        getViewController().setVisible(CONTAINER_TRACKING, isDenied());
+        getLabelView().setVisible(CONTAINER_TRACKING, isDenied());
         getButtons().setVisible(BUTTON_TRACKING_CHANGE, isChangeable(ConsentDefinitions.ConsentKind.ATT));
     }
     public final void updateDateLabels() {
@@ -477,24 +477,24 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         // Both terms labels use the combined GTC-and-DPP flag for accepted or declined; only the
         // date differs between them. A label gets the date variant only when a non-empty formatted
         // date exists.
-        getLabels().setText(LABEL_TERMS_GTC_DATE, getDateText(gtcAndDppGiven, acceptedDateTerms == null || acceptedDateTerms.isEmpty() ? null : arguments));
-        getLabels().setText(LABEL_TERMS_DPP_DATE, getDateText(gtcAndDppGiven, acceptedDateDpp == null || acceptedDateDpp.isEmpty() ? null : argumentsDpp));
+        getLabelView().setText(LABEL_TERMS_GTC_DATE, getDateText(gtcAndDppGiven, acceptedDateTerms == null || acceptedDateTerms.isEmpty() ? null : arguments));
+        getLabelView().setText(LABEL_TERMS_DPP_DATE, getDateText(gtcAndDppGiven, acceptedDateDpp == null || acceptedDateDpp.isEmpty() ? null : argumentsDpp));
         boolean accepted = consentCache.getNewsletterConsent() != null && consentCache.getNewsletterConsent();
         // The newsletter has only a Boolean, not a ConsentRecord with a date, so its label never shows a
         // date.
-        getLabels().setText(LABEL_NEWSLETTER_DATE, getDateText(accepted, null));
+        getLabelView().setText(LABEL_NEWSLETTER_DATE, getDateText(accepted, null));
         ConsentRecord profilingConsent = consentCache.getProfilingConsent();
         String acceptedDate = PolicyService.hasAcceptedDate(profilingConsent) ? DateUtils.formatDate(profilingConsent.getDate()) : null;
         if (acceptedDate != null && !acceptedDate.isEmpty()) {
             arguments.put("DATE", acceptedDate);
         }
         accepted = PolicyService.isConsentGranted(profilingConsent);
-        getLabels().setText(LABEL_PROFILING_DATE, getDateText(accepted, acceptedDate == null || acceptedDate.isEmpty()? null : arguments));
+        getLabelView().setText(LABEL_PROFILING_DATE, getDateText(accepted, acceptedDate == null || acceptedDate.isEmpty()? null : arguments));
     }
     public final void updateNewsletterViews() {
         Boolean consent = consentCache.getNewsletterConsent();
-        ViewController viewController = getViewController();
-        ActionBarView checkboxView = getCheckboxes();
+        ViewController viewController = getLabelView();
+        ActionBarView checkboxView = getActionBar();
         viewController.setVisible(CONTAINER_NEWSLETTER, hasNewsletterState());
         checkboxView.setVisible(CHECKBOX_NEWSLETTER_ACCEPT, isCheckboxVisible(ConsentDefinitions.ConsentKind.NEWSLETTER));
         checkboxView.setVisible(CHECKBOX_NEWSLETTER_DECLINE, isCheckboxVisible(ConsentDefinitions.ConsentKind.NEWSLETTER));
@@ -519,8 +519,8 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         if (activeState == null) {
             return;
         }
-        ViewController viewController = getViewController();
-        ActionBarView checkboxView = getCheckboxes();
+        ViewController viewController = getLabelView();
+        ActionBarView checkboxView = getActionBar();
         boolean isPolicyUpdate = activeState.getStateType() == AppStateRouter.StateType.POLICY_UPDATE_MODAL;
         viewController.setVisible(CONTAINER_PROFILING, hasProfilingState());
         checkboxView.setVisible(CHECKBOX_PROFILING_ACCEPT, isCheckboxVisible(ConsentDefinitions.ConsentKind.PROFILING));
@@ -539,8 +539,8 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
     public final void updateTermsViews() {
         ConsentRecord gtcConsent = consentCache.getGtcConsent();
         ConsentRecord dppConsent = consentCache.getDppConsent();
-        ViewController viewController = getViewController();
-        ActionBarView checkboxView = getCheckboxes();
+        ViewController viewController = getLabelView();
+        ActionBarView checkboxView = getActionBar();
         viewController.setVisible(CONTAINER_TERMS, hasTermsState());
         viewController.setVisible(LABEL_TERMS_HEADER, isHeaderVisible(ConsentDefinitions.ConsentKind.TERMS));
         checkboxView.setVisible(CHECKBOX_TERMS_ACCEPT, isCheckboxVisible(ConsentDefinitions.ConsentKind.TERMS));
@@ -556,7 +556,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
      * refreshed before the date labels are rewritten.
      */
     public void scheduleRefresh() {
-        getAppContext().getUiExecutor().execute(new Runnable() {
+        getAppContext().getScheduler().execute(new Runnable() {
              @Override
              public void run() {
                 if (GdprConsentPage.getHost(GdprConsentPage.this) != null) {
@@ -581,8 +581,8 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
      */
     public final void updateValidationError() {
         // the error is shown while neither profiling option is checked
-        boolean noneChecked = !getCheckboxes().isChecked3(CHECKBOX_PROFILING_ACCEPT) && !getCheckboxes().isChecked3(CHECKBOX_PROFILING_DECLINE);
-        getViewController().setVisible(LABEL_VALIDATION_ERROR, noneChecked);
+        boolean noneChecked = !getActionBar().isChecked3(CHECKBOX_PROFILING_ACCEPT) && !getActionBar().isChecked3(CHECKBOX_PROFILING_DECLINE);
+        getLabelView().setVisible(LABEL_VALIDATION_ERROR, noneChecked);
     }
 
     /**
@@ -627,13 +627,13 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
     public CompletionCallback buildDataRequests() {
         List<AsyncChain<?, ?>> nodes = new Vector<>();
         if (hasTermsState()) {
-            nodes.add(PolicyService.loadTermsConsent(getAppContext().getApiClient(), consentController.getUser()).toTask());
+            nodes.add(PolicyService.loadTermsConsent(getAppContext().getGameClient(), consentController.getUser()).toTask());
         }
         if (hasNewsletterState()) {
-            nodes.add(PolicyService.loadNewsletterConsent(getAppContext().getApiClient(), consentController.getUser()));
+            nodes.add(PolicyService.loadNewsletterConsent(getAppContext().getGameClient(), consentController.getUser()));
         }
         if (hasProfilingState()) {
-            nodes.add(PolicyService.loadProfilingConsent(getAppContext().getApiClient(), consentController.getUser()));
+            nodes.add(PolicyService.loadProfilingConsent(getAppContext().getGameClient(), consentController.getUser()));
         }
         // When no section is configured, a callback that completes at once is added, so
         // AsyncChain.all always gets at least one node and the returned callback still finishes.
@@ -685,7 +685,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
             final boolean termsAndPrivacyAccepted = termsAccepted && dppAccepted;
 
             pendingConsent = pendingConsent
-                    .then(PolicyService.saveTermsConsent(getAppContext().getApiClient(), termsAndPrivacyAccepted))
+                    .then(PolicyService.saveTermsConsent(getAppContext().getGameClient(), termsAndPrivacyAccepted))
                     .then(new AsyncChain<ConsentResponse, HttpResponse2>() {
                         @Override
                         public void process(ConsentResponse resp) {
@@ -717,7 +717,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
             // request is sent.
             if (newsletter != null) {
                 pendingConsent = pendingConsent
-                        .then(PolicyService.saveNewsletterConsent(getAppContext().getApiClient(), newsletter))
+                        .then(PolicyService.saveNewsletterConsent(getAppContext().getGameClient(), newsletter))
                         .then(new AsyncChain<MarketingResponse, HttpResponse2>() {
                             @Override
                             public void process(MarketingResponse resp) {
@@ -734,7 +734,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
             // Skipped when there is no cached consent or its accepted flag is null.
             if (profilingAccepted != null) {
                 pendingConsent = pendingConsent
-                        .then(PolicyService.saveProfilingConsent(getAppContext().getApiClient(), profilingAccepted))
+                        .then(PolicyService.saveProfilingConsent(getAppContext().getGameClient(), profilingAccepted))
                         .then(new AsyncChain<ConsentResponse, HttpResponse2>() {
                             @Override
                             public void process(ConsentResponse resp) {

@@ -24,6 +24,6 @@ public class GroupListItem extends BasePresenter<GameHost, GameContext3> {
         final LayoutContext view = getView();
         // The jackpot label starts as the placeholder "---,---" and is made visible at once.
         view.setLabel(LABEL_JACKPOT_VALUE, "---,---");
-        getLabels().setVisible(LABEL_JACKPOT_VALUE, true);
+        getLabelView().setVisible(LABEL_JACKPOT_VALUE, true);
     }
 }

@@ -35,8 +35,8 @@ public class GtaPromoPresenter extends BasePresenter<GameHost, GameContext3> imp
             AppStateRouter appStateRouter = (AppStateRouter) getHost().getComponents().get(AppStateRouter.COMPONENT_KEY);
 
             AppContext gameContext = appStateRouter.getGameContext();
-            String url = gameContext.getSession().getStoreUrl();
-            String alternateUrl = gameContext.getSession().getAlternateUrl();
+            String url = gameContext.getUserModel().getStoreUrl();
+            String alternateUrl = gameContext.getUserModel().getAlternateUrl();
             // Nothing happens unless both URLs are present, and the redirect event is only sent in
             // that case.
             if (url != null && alternateUrl != null) {

@@ -52,7 +52,7 @@ public class HintPresenter extends StateManager<AppContext> implements DownloadL
 
             if (startSlide || stopSlide) {
                 final ViewState currentState = getCurrentState();
-                final AppContext application = getHost();
+                final AppContext application = getContext();
                 // Ignored unless the room list is shown and the current state is the lobby.
                 if (!RoomListUtils.shouldShowRoomList(application) || !(currentState instanceof StateLobby)) {
                     return;  // not in lobby
@@ -71,7 +71,7 @@ public class HintPresenter extends StateManager<AppContext> implements DownloadL
 
                     getView().setProperty(START_SLIDE_ANIMATION, true);
                     final ActionUtils hideEvent = ActionUtils.create(GameHost.GameListCommands.HIDE_BOTTOM_HINT);
-                    slideTask = SchedulerUtils.scheduleDelayed(getHost().getScheduler(), currentState, hideEvent, HINT_DURATION);
+                    slideTask = SchedulerUtils.scheduleDelayed(getContext().getScheduler(), currentState, hideEvent, HINT_DURATION);
                 } else if(stopSlide) {
                     // Leaves canStartSlide false, so a new slide waits until run(), onResume or
                     // onPause re-arms it.

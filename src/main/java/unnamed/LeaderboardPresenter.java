@@ -123,7 +123,7 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
                 parent.getSessionModel().getUserId(),
                 true, 1, 4, true);
 
-        AppConfig config = parent.getAppContext().getConfig();
+        AppConfig config = parent.getAppContext().getAppSettings();
         // Chosen once at construction, so a later tier change does not alter either limit.
         final boolean isSlowDevice = !DeviceTierDetector.getCachedTier().isAbove(PerformanceTier.Slow);
         upcomingLimit = isSlowDevice ?
@@ -149,8 +149,8 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
         // Re-layout only when visibility actually flips. setVisible must come before refreshRace,
         // which calls back into this method. The check then matches and the recursion stops,
         // provided isChecked2 reports the value just set.
-        if (getLabels().isChecked2(LABEL_TIME_LEFT) != isVisible) {
-            getLabels().setVisible(LABEL_TIME_LEFT, isVisible);
+        if (getLabelView().isChecked2(LABEL_TIME_LEFT) != isVisible) {
+            getLabelView().setVisible(LABEL_TIME_LEFT, isVisible);
             // Size change.
             refreshRace();
         }
@@ -170,7 +170,7 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
                     localize("loc_minutes_abbrev").toUpperCase(), localize("loc_minute_abbrev").toUpperCase(),
                     localize("loc_seconds_abbrev").toUpperCase(), localize("loc_second_abbrev").toUpperCase(),
                     true, false, true);
-            getLabels().setText(LABEL_TIME_LEFT, fmt);
+            getLabelView().setText(LABEL_TIME_LEFT, fmt);
             // The onEvent countdown throttle compares against this last shown value.
             lastTimerSeconds = diffSecs;
         }
@@ -308,13 +308,13 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
     @Override
     public void onStart(int id) {
         super.onStart(id);
-        getApplication().getLeaderboards().getEvents().register(this);
+        getApplication().getAccountManager().getEvents().register(this);
     }
 
     @Override
     public void onResume(int id, Object data) {
         super.onResume(id, data);
-        getApplication().getLeaderboards().getEvents().unsubscribe(this);
+        getApplication().getAccountManager().getEvents().unsubscribe(this);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
      *
      */
     public final void updateRaceInfo(BonusWinLine race) {
-        final BalanceFormatter bf = getApplication().getBalanceFormatter();
+        final BalanceFormatter bf = getApplication().getStatsCollector();
         final UserModel model = getModel().getSessionModel();
         final Localizer i18n = getApplication().getLocalizer();
 
@@ -423,8 +423,8 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
         tu.onTextUpdated(LABEL_GAME_THUMBS,
                 localize("loc_leaderboard_playable_slots").toUpperCase() + " (" + availableSlots + ")");
 
-        getLabels().setText(LABEL_DESC, desc);
-        getLabels().setVisible(LABEL_DESC, race == null || !showRequirements);
+        getLabelView().setText(LABEL_DESC, desc);
+        getLabelView().setVisible(LABEL_DESC, race == null || !showRequirements);
         getView().setProperty(PROPERTY_SHOW_TITLE_ICON, race != null);
 
         if (race != null) {

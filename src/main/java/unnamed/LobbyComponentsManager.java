@@ -187,7 +187,7 @@ public class LobbyComponentsManager extends ComponentHost<AppContext> {
         walletComponent.setServices(context.getGameClient(), context.getUserSettings());
         gameListComponent.setServices(context.getCdnClient(), context.getDiskSettings());
         promoComponent.setServices(context.getGameClient(), context.getUserSettings());
-        gameCatalogComponent.setServices(context.getServerClock(), context.getLocalSettings());
+        gameCatalogComponent.setServices(context.getCrmClient(), context.getLocalSettings());
         jackpotComponent.setUserAndResolver(context.getGameClient(), context.getUserSettings());
     }
 

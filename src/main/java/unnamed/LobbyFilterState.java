@@ -41,7 +41,7 @@ public class LobbyFilterState extends StateManager<AppContext>
         lobbyController = host.getEventLoop();
         freeSpinGames = stateRouter.getState().getFreeSpins();
 
-        promotionsModel = ((QuestComponent) getGameContext()
+        promotionsModel = ((QuestComponent) getContext()
                 .getComponentRegistry().get(QuestComponent.COMPONENT_KEY))
                 .getModelsProvider().getModel();
     }
@@ -79,7 +79,7 @@ public class LobbyFilterState extends StateManager<AppContext>
         getActionBar().setVisible(freeSpinsFilterInfo.getId(), freeGamesAvailable);
 
         RefreshModes.FilterEntry promoFilterInfo = stateInfos.get(RefreshModes.RefreshMode.Quest);
-        boolean promoAvailable = RefreshModes.isAvailable(RefreshModes.RefreshMode.Quest, getGameContext());
+        boolean promoAvailable = RefreshModes.isAvailable(RefreshModes.RefreshMode.Quest, getContext());
         getActionBar().setVisible(promoFilterInfo.getId(), promoAvailable);
 
         // onDetach removes these four registrations using the same property names.
@@ -90,7 +90,7 @@ public class LobbyFilterState extends StateManager<AppContext>
 
         AsyncChain.executeVia(Scheduler3.DEFAULT,
                 GameHelpers.createNextReminder(this,
-                        getGameContext().getScheduler(),
+                        getContext().getScheduler(),
                         gameComponent))
                 .setSuccessHandler(new SuccessCallback<Cancellable>() {
                     @Override
@@ -121,7 +121,7 @@ public class LobbyFilterState extends StateManager<AppContext>
                 set.contains("freeSpinGameIds")) {
             RefreshModes.RefreshMode freeSpins = RefreshModes.RefreshMode.FreeSpins;
             filterEntry = RefreshModes.filterInfos.get(freeSpins);
-            boolean isAvailable = RefreshModes.isAvailable(freeSpins, getGameContext());
+            boolean isAvailable = RefreshModes.isAvailable(freeSpins, getContext());
             getActionBar().setVisible(filterEntry.getId(), isAvailable);
 
             // When the active filter is free spins, the mode is published again: free spins if
@@ -129,21 +129,21 @@ public class LobbyFilterState extends StateManager<AppContext>
             if (freeSpins.equals(filterState.getCurrentFilter())) {
                 RefreshModes.RefreshMode mode = isAvailable ? freeSpins
                         : RefreshModes.RefreshMode.Default;
-                getGameContext().getStateHolder().publish(DataEvent.of(mode));
+                getContext().getStateHolder().publish(DataEvent.of(mode));
             }
         }
         if (dataModel instanceof QuestManager &&
                 set.contains("promotions")) {
             RefreshModes.RefreshMode mode = RefreshModes.RefreshMode.Quest;
             RefreshModes.FilterEntry entry = RefreshModes.filterInfos.get(mode);
-            boolean isAvailable = RefreshModes.isAvailable(mode, getGameContext());
+            boolean isAvailable = RefreshModes.isAvailable(mode, getContext());
             getActionBar().setVisible(entry.getId(), isAvailable);
 
             // This follows the same rule as free spins, applied to the quest filter.
             if (mode.equals(filterState.getCurrentFilter())) {
                 RefreshModes.RefreshMode refresh =
                         isAvailable ? mode : RefreshModes.RefreshMode.Default;
-                getGameContext().getStateHolder().publish(DataEvent.of(refresh));
+                getContext().getStateHolder().publish(DataEvent.of(refresh));
             }
         }
     }
@@ -230,7 +230,7 @@ public class LobbyFilterState extends StateManager<AppContext>
         int id = entry != null ? entry.getId() : -1;
         // The mode must be eligible. Free spins also need a non-empty id list, and otherwise
         // nothing changes.
-        if (RefreshModes.isEligible(mode, getGameContext())) {
+        if (RefreshModes.isEligible(mode, getContext())) {
             List<Integer> freeSpins = freeSpinGames.getFreeSpinGameIds();
 
             if (RefreshModes.RefreshMode.FreeSpins.equals(mode)

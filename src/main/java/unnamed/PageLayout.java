@@ -283,7 +283,7 @@ public class PageLayout extends BasePanel {
         widget.addChild(createText);
         createText.setPosition(0.0d, nextY);
         UiStyle.FontSize fontSize = UiStyle.FontSize.LARGE;
-        createText.setText2(localizer.localize(appContext.getUser().isGuest() ? "loc_register_mail_guest_title" : "loc_register_mail_full_title"));
+        createText.setText2(localizer.localize(appContext.getUserModel().isGuest() ? "loc_register_mail_guest_title" : "loc_register_mail_full_title"));
         createText.setWidth(widget.getWidth());
         createText.setLineStyle(1);
         createText.setLineStyle(32);

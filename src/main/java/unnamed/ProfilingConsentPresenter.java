@@ -15,7 +15,7 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
     public boolean newsletterAccepted = true;
     public boolean marketingAccepted = false;
     public boolean marketingAnswered = false;
-    public MockEndpoints profilingLoader = getContext().getMockEndpoints();
+    public MockEndpoints profilingLoader = getContext().getCdnClient();
     public static final int BUTTON_REGISTER = IdGenerator.nextId();
 
     public static final int LABEL_REWARD = IdGenerator.nextId();
@@ -70,7 +70,7 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
                         // error path sets fallback text but does not make the label visible.
                         if (parsers != null) {
                             getTextInputView().setText(LABEL_REWARD, getContext().getLocalizer().localize("loc_profiling_receive_twists", new Hashtable<String, String>() {{
-                                put("consentingAmount", getContext().getMessageBus().format(parsers.amount));
+                                put("consentingAmount", getContext().getStatsCollector().format(parsers.amount));
                             }}));
                             getTextInputView().setVisible(LABEL_REWARD, true);
                         }
@@ -247,6 +247,6 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
     }
 
     public TextInputView getTextInputView() {
-        return getLabels();
+        return getLabelView();
     }
 }

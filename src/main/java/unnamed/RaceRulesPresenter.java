@@ -29,7 +29,7 @@ public class RaceRulesPresenter extends BasePresenter<AppStateRouter, AppContext
 		LayoutContext view = getView();
 		view.setButton( BUTTON_TOGGLE_COLLAPSE, null, "toggle collable" );
 		// For example, a priority of 50 puts the formatted 50 in place of [nr_players].
-		view.setLabelText( LABEL_PARTICIPATING_PLAYERS, rule != null ? localize( "loc_racerule_first_x_players" ).replace( "[nr_players]", "" + getContext().getNumberFormatter().format( rule.priority ) ) : "" );
+		view.setLabelText( LABEL_PARTICIPATING_PLAYERS, rule != null ? localize( "loc_racerule_first_x_players" ).replace( "[nr_players]", "" + getContext().getStatsCollector().format( rule.priority ) ) : "" );
 		if ( rule != null && rule.isEnded() )
 		{
 			getVisibilityController().setVisible( RaceRulesPresenter.LABEL_PARTICIPATING_PLAYERS, false );

@@ -36,8 +36,8 @@ public abstract class RaceRulesScreen extends BasePresenter<AppStateRouter, AppC
         }
         this.race = (BonusWinLine)o;
         this.getView().setProperty(RaceRulesScreen.PROPERTY_RACE, this.race);
-        final BalanceFormatter formatter = this.getGameContext().getBalanceFormatter();
-        final String description = this.getGameContext().getLocalization().localize("loc_racerule_first_x_players", new Hashtable<String, String>() {
+        final BalanceFormatter formatter = this.getContext().getStatsCollector();
+        final String description = this.getContext().getLocalization().localize("loc_racerule_first_x_players", new Hashtable<String, String>() {
             {
                 // The race's priority fills the nr_players placeholder of the description.
                 this.put("nr_players", formatter.format(RaceRulesScreen.this.race.priority, false));
@@ -48,14 +48,14 @@ public abstract class RaceRulesScreen extends BasePresenter<AppStateRouter, AppC
         // The spin limit appears only when a MaxSpins rule has a non-empty value. Without one, the
         // description receives "-", and both limit labels stay hidden.
         final boolean visible = rule != null && rule.value != null && !rule.value.isEmpty();
-        final String limitDescription = this.getGameContext().getLocalization().localize("loc_racerules_spinlimit_desc", new Hashtable<String, String>() {
+        final String limitDescription = this.getContext().getLocalization().localize("loc_racerules_spinlimit_desc", new Hashtable<String, String>() {
             {
                 this.put("count", visible ? rule.value : "-");
             }
         });
-        this.getTextView().setText(RaceRulesScreen.LABEL_LIMIT_DESC, limitDescription);
-        this.getTextView().setVisible(RaceRulesScreen.LABEL_LIMIT_DESC, visible);
-        this.getTextView().setVisible(RaceRulesScreen.LABEL_LIMIT_TITLE, visible);
+        this.getLabelView().setText(RaceRulesScreen.LABEL_LIMIT_DESC, limitDescription);
+        this.getLabelView().setVisible(RaceRulesScreen.LABEL_LIMIT_DESC, visible);
+        this.getLabelView().setVisible(RaceRulesScreen.LABEL_LIMIT_TITLE, visible);
     }
 
     public abstract boolean isAvailable(final BonusWinLine.EventType eventType);

@@ -68,7 +68,7 @@ public class RankingListWidget extends BasePresenter<AppStateRouter, AppContext>
         this.listStyle = listStyle;
         getView().setProperty(PROPERTY_LIST_STYLE, listStyle);
         if (showEnterTransition) {
-            TransitionHelper.attach(this, TransitionHelper.Type.EnterLeave).addTarget(new TransitionTarget<>(getHost().getRootPresenter().getView(), this));
+            TransitionHelper.attach(this, TransitionHelper.Type.EnterLeave).addTarget(new TransitionTarget<>(getContext().getRootPresenter().getView(), this));
         }
     }
 
@@ -143,14 +143,14 @@ public class RankingListWidget extends BasePresenter<AppStateRouter, AppContext>
                     // The collapsed sidebar never shows the "scores in preparation" label.
                     // Elsewhere it appears only for an active leaderboard that has no ranks.
                     boolean isSidebarCollapsed = (listStyle & RankingListWidget.LIST_STYLE_SIDEBAR_COLLAPSED) > 0;
-                    getViewController().setVisible(
+                    getLabelView().setVisible(
                             LABEL_CURRENTLY_NO_RANKS,
                             !hasRanks && ourLeaderboard.isActive() && !isSidebarCollapsed);
                 }
             });
         } else {
             getListController().setItems(LIST_RANKS, GameOrderKey.wrap(new ArrayList<BonusWinLine.RankEntry>()).toArray());
-            getViewController().setVisible(LABEL_CURRENTLY_NO_RANKS, false);
+            getLabelView().setVisible(LABEL_CURRENTLY_NO_RANKS, false);
         }
     }
 

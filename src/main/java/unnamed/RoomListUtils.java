@@ -344,7 +344,7 @@ public class RoomListUtils {
 	 */
 	public static boolean shouldShowRoomList(GameContext3 context) {
 		AppStateRouter router = (AppStateRouter) context.getComponents().get(AppStateRouter.COMPONENT_KEY);
-		AppConfig ac = router.getAppContext().getAppConfig();
+		AppConfig ac = router.getAppContext().getAppSettings();
 		return ac.getAppType() != AppConfig.AppType.MARKENAPP || hasMultipleGames(context);
 	}
 
@@ -663,10 +663,10 @@ public class RoomListUtils {
 		public final GameCollection games;
 
 		public GameListContext(AppContext context) {
-			this.markenapp = context.getAppConfig().getAppType() == AppConfig.AppType.MARKENAPP;
+			this.markenapp = context.getAppSettings().getAppType() == AppConfig.AppType.MARKENAPP;
 			this.userInfo = context.getLocaleInfo().getUserInfo();
 			this.games = ((GameHost) context.getComponents().get(GameHost.COMPONENT_KEY)).getGameCollection();
-			this.extraFlag = context.getAppConfig().isRoomsSupported();
+			this.extraFlag = context.getAppSettings().isRoomsSupported();
 			this.multipleGames = RoomListUtils.hasMultipleGames(context);
 		}
 

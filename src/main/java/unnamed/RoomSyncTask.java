@@ -19,13 +19,13 @@ class RoomSyncTask extends CompletionCallback {
 
 	@Override
 	public void process(Object c) {
-		AppConfig.AppType appType = context.getAppConfig().getAppType();
+		AppConfig.AppType appType = context.getAppSettings().getAppType();
 		if (appType == AppConfig.AppType.MARKENAPP) {
 			finish();
 			return;
 		}
 
-		NrgsApiClient client = context.getNrgsClient();
+		NrgsApiClient client = context.getGameClient();
 		client.getFavouriteGames(new RoomSyncCallback(this), null);
 	}
 

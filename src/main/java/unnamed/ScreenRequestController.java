@@ -191,7 +191,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
                     case NEW_TIMED_COINPACK_STAGE:
                         // Handled only when a current session exists. Without one, the entry is
                         // dropped and the loop continues.
-                        if (getContext().getSessionHolder().getCurrent() != null) {
+                        if (getContext().getPushClient().getCurrent() != null) {
                             handled = true;
                             ((CoinShopComponent)getContext().getComponentRegistry().getComponent(CoinShopComponent.COMPONENT_KEY)).hideTimedCoinShop();
                         }

@@ -57,7 +57,7 @@ public class SecurityQuestionScreen
 
         // The click listener must be set before the buttons can report presses through
         // onButtonClicked.
-        getControls().setClickListener(this);
+        getButtons().setClickListener(this);
         layout.addLabel(LABEL_SECURITY_BENEFITS_TITLE, localize(LABEL_SECURITY_BENEFITS_TITLE_TEXT));
         layout.addLabel(LABEL_SECURITY_BENEFITS_INFO, localize(LABEL_SECURITY_BENEFITS_INFO_TEXT));
         layout.addLabel(LABEL_SECURITY_QUESTION, localize(LABEL_SECURITY_QUESTION_TEXT));
@@ -186,7 +186,7 @@ public class SecurityQuestionScreen
                         {
                             selectedIndex = selectedValue.first;
                             SecurityQuestionsModel list = getComponent().getModel().getQuestionList();
-                            getControls().setText(BUTTON_SECURITY_QUESTION, list.getSecurityQuestions()[selectedIndex]);
+                            getButtons().setText(BUTTON_SECURITY_QUESTION, list.getSecurityQuestions()[selectedIndex]);
                             if (nextPressed) // validate only if next has been pressed before
                                 validator.validate(BUTTON_SECURITY_QUESTION);
                         }
@@ -225,7 +225,7 @@ public class SecurityQuestionScreen
 
     public String getAnswerText()
     {
-        return getInputView().getInputText(INPUTFIELD_SECURITY_ANSWER);
+        return getFormView().getInputText(INPUTFIELD_SECURITY_ANSWER);
     }
 
     /**

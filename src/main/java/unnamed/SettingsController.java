@@ -89,7 +89,7 @@ public class SettingsController extends StateManager<AppContext>
 		super(container, viewId);
 		this.app = app;
 		this.gameSession = gameSession;
-		preferences = app.getAppServices().getAppConfig();
+		preferences = app.getAppServices().getAppSettings();
 		statsRepository = gameHost.getModelsFilter();
 	}
 
@@ -488,14 +488,14 @@ public class SettingsController extends StateManager<AppContext>
 	}
 
 	public ViewController getButtonController() {
-		return getViewController();
+		return getLabelView();
 	}
 
 	public TextInputView getTextInputView() {
-		return getLabels();
+		return getLabelView();
 	}
 
 	public ActionBarView getActionBar() {
-		return getCheckboxes();
+		return getActionBar();
 	}
 }

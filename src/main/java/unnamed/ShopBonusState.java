@@ -67,7 +67,7 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
     }
 
     public final void hideBonusUi() {
-        ViewController labels = this.getLabels();
+        ViewController labels = this.getLabelView();
         ViewController buttons = this.getButtons();
         labels.setVisible(LABEL_TIME_LEFT, false);
         labels.setVisible(LABEL_BUSY, false);
@@ -92,10 +92,10 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
         boolean bl = l <= 0L;
         this.getButtons().setVisible(BUTTON_COLLECT, bl);
         this.getButtons().setEnabled(BUTTON_COLLECT, bl);
-        this.getLabels().setVisible(LABEL_TIME_LEFT, bl ^ true);
-        this.getLabels().setVisible(LABEL_UNAVAILABLE, false);
+        this.getLabelView().setVisible(LABEL_TIME_LEFT, bl ^ true);
+        this.getLabelView().setVisible(LABEL_UNAVAILABLE, false);
         // Once the bonus is due, n can be negative, but the time label is hidden by then.
-        this.getLabels().setText(LABEL_TIME_LEFT, String.format(Locale.getDefault(), "%02d:%02d:%02d", n / 3600, n / 60 % 60, n % 60));
+        this.getLabelView().setText(LABEL_TIME_LEFT, String.format(Locale.getDefault(), "%02d:%02d:%02d", n / 3600, n / 60 % 60, n % 60));
         this.getView().setProperty(PROPERTY_AVAILABLE, bl);
     }
 
@@ -116,7 +116,7 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
     @Override
     public void onEnter(int n, Object object) {
         super.onEnter(n, object);
-        this.getLabels().setVisible(LABEL_UNAVAILABLE, false);
+        this.getLabelView().setVisible(LABEL_UNAVAILABLE, false);
         // Paired with removeObserver in onHide, so model changes are only handled while the panel
         // is shown.
         this.bonusModel.addObserver(this, null);
@@ -129,7 +129,7 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
             // another collect while this one runs.
             this.getButtons().setEnabled(BUTTON_COLLECT, false);
             this.getButtons().setVisible(BUTTON_COLLECT, false);
-            this.getLabels().setVisible(LABEL_BUSY, true);
+            this.getLabelView().setVisible(LABEL_BUSY, true);
             this.getModel().collectShopBonus(this, null);
             this.dispatcher.notifyListeners(TrackingEvent.Events.shopBonus((int) this.bonusModel.getWinningAmount()));
         }
@@ -137,7 +137,7 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
 
     @Override
     public void onActionComplete(int n, Object object) {
-        this.getLabels().setVisible(LABEL_BUSY, false);
+        this.getLabelView().setVisible(LABEL_BUSY, false);
         this.showReminder();
     }
 
@@ -182,7 +182,7 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
         // For the collect request, the busy label is dropped and the button is restored so the
         // user can tap again.
         if (n == CoinShopComponent.ShopMessages.COLLECT_SHOP_BONUS) {
-            this.getLabels().setVisible(LABEL_BUSY, false);
+            this.getLabelView().setVisible(LABEL_BUSY, false);
             this.getButtons().setVisible(BUTTON_COLLECT, true);
             this.getButtons().setEnabled(BUTTON_COLLECT, true);
         }
@@ -203,8 +203,8 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
             // The amount is truncated to a whole number by the long cast, so 12.9 is formatted as
             // 12.
             String string = this.getAppContext().getStatsCollector().formatAmount((long)d, false);
-            this.getLabels().setVisible(LABEL_BONUS, true);
-            this.getTextView().setText(LABEL_BONUS, this.getAppContext().getLocalization().format(LABEL_BONUS_TEXT, new Hashtable<String, String>(){
+            this.getLabelView().setVisible(LABEL_BONUS, true);
+            this.getLabelView().setText(LABEL_BONUS, this.getAppContext().getLocalization().format(LABEL_BONUS_TEXT, new Hashtable<String, String>(){
                 {
                     this.put("shopbonusAmount", string);
                 }
@@ -233,7 +233,7 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
             @Override
             public boolean run() {
                 ShopBonusState.refreshCountdown(ShopBonusState.this);
-                ShopBonusState.this.getLabels().setVisible(LABEL_UNAVAILABLE, ShopBonusState.isCollectable(ShopBonusState.this) ^ true);
+                ShopBonusState.this.getLabelView().setVisible(LABEL_UNAVAILABLE, ShopBonusState.isCollectable(ShopBonusState.this) ^ true);
                 // True only while the availability time is still in the future.
                 return ShopBonusState.getAvailableMillis(ShopBonusState.this) - System.currentTimeMillis() > 0L;
             }

@@ -53,7 +53,7 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
         final Container item1 = widgets.addContainer(item);
         item1.setSize(bannerWidth, bannerHeight);
 
-        if (getActivity().getConfig().getAppType() == AppConfig.AppType.MARKENAPP) {
+        if (getActivity().getAppSettings().getAppType() == AppConfig.AppType.MARKENAPP) {
             // Only this app type gets a top margin of 5% of the banner height.
             item1.setTopEdge(bannerHeight * 0.05);
         }
@@ -65,7 +65,7 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
         bg.setSize(bannerWidth, bannerHeight);
 
 
-        if (getActivity().getConfig().getAppType() != AppConfig.AppType.MARKENAPP) {
+        if (getActivity().getAppSettings().getAppType() != AppConfig.AppType.MARKENAPP) {
             final TextWidget promoTxt = widgets.createTextWidget();
             item1.addChild(promoTxt);
             // Bounds are fractions of the banner size, so the overlay scales with the banner.
@@ -97,12 +97,12 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
 
         // Maximum horizontal offset. For example, a 400 px banner can slide up to 600 px for this
         // app type and 312 px otherwise.
-        this.slideLimit = bannerWidth * ((getActivity().getConfig().getAppType() == AppConfig.AppType.MARKENAPP) ? 1.5 : 0.78);
+        this.slideLimit = bannerWidth * ((getActivity().getAppSettings().getAppType() == AppConfig.AppType.MARKENAPP) ? 1.5 : 0.78);
         final GameHost gameHost = (GameHost) getActivity().getComponents().get(GameHost.COMPONENT_KEY);
 
         // For other app types on slow-tier devices with the models filter on, the container starts
         // transparent. After 100 ms it fades in and slides from -slideLimit to 0.
-        if (getActivity().getConfig().getAppType() != AppConfig.AppType.MARKENAPP &&
+        if (getActivity().getAppSettings().getAppType() != AppConfig.AppType.MARKENAPP &&
                 DeviceTierDetector.getCachedTier().satisfies(PerformanceTier.Slow) && gameHost.getModelsFilter().isGamelistFadeIn()) {
             item1.setOpacity(0.0f);
 

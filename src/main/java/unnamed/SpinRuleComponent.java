@@ -39,7 +39,7 @@ public class SpinRuleComponent
   public void onCreateView(int id, Object data)
   {
     super.onCreateView(id, data);
-    getLabels().setText(LABEL_TITLE, localize("loc_racerules_numberofspins_rules").toUpperCase());
+    getLabelView().setText(LABEL_TITLE, localize("loc_racerules_numberofspins_rules").toUpperCase());
     setupRule("NOS_Spin", LABEL_SPIN_POINTS, "loc_racerule_spin_points", "property_spin_points");
     setupRule("NOS_Win", LABEL_WIN_POINTS, "loc_racerule_win_points", "property_win_points");
   }
@@ -62,7 +62,7 @@ public class SpinRuleComponent
     this.layout.setProperty(propertyName, i);
     // i is reassigned above, so the anonymous Hashtable needs this effectively final copy.
     int points = i;
-    getContentView().setText(labelId, getContext().getLocalization().format(textKey, new Hashtable() {
+    getLabelView().setText(labelId, getContext().getLocalization().format(textKey, new Hashtable() {
       {
         // Maps "points" to the number as text, for example 5 becomes "5".
         put("points", String.valueOf(points));

@@ -68,7 +68,7 @@ public class StampCardScreen extends BasePresenter<CoinShopComponent, AppContext
                 // Hiding comes first because hideBonusLabels also hides the error label shown
                 // next.
                 StampCardScreen.this.hideBonusLabels();
-                StampCardScreen.this.getTextView().setVisible(StampCardScreen.LABEL_ERROR, true);
+                StampCardScreen.this.getLabelView().setVisible(StampCardScreen.LABEL_ERROR, true);
                 final long amount = StampCardScreen.this.getModel().getShopModels().getStampModel().getRequiredStamps();
                 StampCardScreen.this.getView().setProperty("property_stamps", new Vector<Long>() {
                     {
@@ -87,8 +87,8 @@ public class StampCardScreen extends BasePresenter<CoinShopComponent, AppContext
         textUpdater.setVisible(StampCardScreen.LABEL_ESTIMATED_BONUS, false);
         textUpdater.onTextUpdated(StampCardScreen.LABEL_TIME_LEFT, null);
         textUpdater.setVisible(StampCardScreen.LABEL_TIME_LEFT, false);
-        this.getTextView().setVisible(StampCardScreen.LABEL_HINT, false);
-        this.getTextView().setVisible(StampCardScreen.LABEL_ERROR, false);
+        this.getLabelView().setVisible(StampCardScreen.LABEL_HINT, false);
+        this.getLabelView().setVisible(StampCardScreen.LABEL_ERROR, false);
     }
 
     public final void startLabelSwitchAnim() {
@@ -187,7 +187,7 @@ public class StampCardScreen extends BasePresenter<CoinShopComponent, AppContext
         final long collectedStamps = stampCardModel.getCollectedStamps();
         final Long expirationTime = stampCardModel.getExpirationTime();
         final TextUpdateListener textUpdater = this.getTextUpdater();
-        final TextInputView textView = this.getTextView();
+        final TextInputView textView = this.getLabelView();
         final String format = String.format("%sx <image=stamp_icon/> = <image=coins/> %s <image=info_icon/>", String.valueOf(requiredStamps), this.localize("loc_coin_bonus"));
         textUpdater.onTextUpdated(StampCardScreen.LABEL_GUIDE, format);
         // The hint replaces the bonus display when stamps have been collected but no expiration is
@@ -204,7 +204,7 @@ public class StampCardScreen extends BasePresenter<CoinShopComponent, AppContext
         }
         else {
             final long estimatedBonus = stampCardModel.getEstimatedBonus();
-            final String format2 = String.format("%s <b>%s</b> <image=twist_slope/>", this.localize("loc_estimated_bonus"), this.getGameContext().getBalanceFormatter().format(estimatedBonus, true));
+            final String format2 = String.format("%s <b>%s</b> <image=twist_slope/>", this.localize("loc_estimated_bonus"), this.getGameContext().getStatsCollector().format(estimatedBonus, true));
             textUpdater.onTextUpdated(StampCardScreen.LABEL_ESTIMATED_BONUS, format2);
             // Remaining milliseconds. A null expiration makes this negative, so no time text
             // appears and the label switch stops.

@@ -319,7 +319,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
             stampIcon.getParent().setAlpha(0);
             stampIcon.setVisible(show);
             if (callback != null) {
-                getActivity().getTimer().schedule(StampCardWidget.this, callback, delay);
+                getActivity().getScheduler().schedule(StampCardWidget.this, callback, delay);
             }
         }
     }

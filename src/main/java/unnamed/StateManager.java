@@ -38,9 +38,7 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
         return (C) parent.getController();
     }
 
-    public C getGameContext() {
-        return getContext();
-    }
+
 
     /** The view's check boxes and toggles (the filter bar's boxes, for one). */
     public ActionBarView getActionBar() {
@@ -61,79 +59,51 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
     }
 
     /** The labels of the view, by id. */
-    public TextInputView getLabels() {
-        return layout.getLabelView();
-    }
+
 
     public TextInputView getLabelView() {
         return layout.getLabelView();
     }
 
-    public TextInputView getTextView() {
-        return layout.getLabelView();
-    }
 
-    public TextInputView getContentView() {
-        return layout.getLabelView();
-    }
 
-    public TextInputView getFormLayer() {
-        return layout.getLabelView();
-    }
 
-    public ViewController getViewController() {
-        return layout.getLabelView();
-    }
+
+
+
+
 
     /** The buttons of the view, by id. */
     public ListView2 getButtons() {
         return layout.getListView();
     }
 
-    public ListView2 getControls() {
-        return layout.getListView();
-    }
 
-    public ListView2 getButtonText() {
-        return layout.getListView();
-    }
 
-    public ListView2 getPopupHeader() {
-        return layout.getListView();
-    }
+
+
+
 
     /** The input fields of the view, by id. */
     public LabelSource getFormView() {
         return layout.getButtonView();
     }
 
-    public LabelSource getInputFields() {
-        return layout.getButtonView();
-    }
 
-    public LabelSource getInputView() {
-        return layout.getButtonView();
-    }
 
-    public LabelSource getInputLayer() {
-        return layout.getButtonView();
-    }
 
-    public LabelSource getEventBus() {
-        return layout.getButtonView();
-    }
 
-    public ActionBarView getCheckboxes() {
-        return layout.getImageView();
-    }
+
+
+
+
+
 
     public ListModel getListModel() {
         return layout.getListModel();
     }
 
-    public ListModel getListLayer() {
-        return layout.getListModel();
-    }
+
 
     public TextUpdateListener getAdvancedTextView() {
         return layout.getRowView();
@@ -143,17 +113,11 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
         return layout.getInfoPanel();
     }
 
-    public ValueSink getSlider() {
-        return layout.getInfoPanel();
-    }
 
-    public TextUpdateListener getRichLabels() {
-        return layout.getRowView();
-    }
 
-    public TextInputView getTextInput() {
-        return layout.getLabelView();
-    }
+
+
+
 
     /** Whether the state of that id is in the state machine's stack. */
     public boolean hasState(int stateId) {
@@ -329,9 +293,7 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
     }
 
     /** The app this presenter runs in. */
-    public C getHost() {
-        return getContext();
-    }
+
 
     /** The state on top of the state machine's stack. */
     public ViewState getCurrentState() {

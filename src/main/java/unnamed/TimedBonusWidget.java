@@ -96,7 +96,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
             }
         };
         // Ticks once per second on the UI thread.
-        return SchedulerUtils.scheduleRepeating(getWorkspace().getUiThread(), task, 1000);
+        return SchedulerUtils.scheduleRepeating(getWorkspace().getScheduler(), task, 1000);
     }
 
     public final boolean isTimeBonusActive() {
@@ -109,13 +109,13 @@ public class TimedBonusWidget extends StateManager<AppContext>
         if (event instanceof BoosterController.AddedBoosterEvent) {
             BoosterController.AddedBoosterEvent spe = (BoosterController.AddedBoosterEvent) event;
             if (spe.booster.getType() == Booster.BoosterType.TimeBonus) {
-                TextInputView labels = getLabels();
+                TextInputView labels = getLabelView();
                 labels.setText(LABEL_BOOSTER_VALUE, formatBoostPercent(spe.booster.getValue()));
             }
         } else if (event instanceof BoosterController.BoostersSnapshot) {
             BoosterController.BoostersSnapshot spe = (BoosterController.BoostersSnapshot) event;
             if (spe.boostersByType.containsKey(Booster.BoosterType.TimeBonus)) {
-                TextInputView labels = getLabels();
+                TextInputView labels = getLabelView();
                 labels.setText(LABEL_BOOSTER_VALUE, formatBoostPercent(spe.boostersByType.get(Booster.BoosterType.TimeBonus).getValue()));
             }
         }
@@ -123,7 +123,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
     }
 
     public final void resetLabels() {
-        final ViewController labels = getLabels();
+        final ViewController labels = getLabelView();
         final ViewController buttons = getButtons();
         labels.setVisible(LABEL_COLLECT_AMOUNT_AVAILABLE, false);
         labels.setVisible(LABEL_COLLECT_AMOUNT, false);
@@ -136,7 +136,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
     }
 
     public final boolean isEligibleScreen() {
-        ViewState top = getWorkspace().getStates().getTop();
+        ViewState top = getWorkspace().getStateMachine().getTop();
         // With no state on the stack, -1 never matches an excluded id, so the screen counts as
         // eligible.
         final int topId = top != null ? top.getStateId() : -1;
@@ -170,11 +170,11 @@ public class TimedBonusWidget extends StateManager<AppContext>
         // Event subscriptions are tied to the enter and leave lifecycle, so events arrive only
         // while the widget is entered.
         LifecycleBinder lifecycleBinder = LifecycleBinder.bind(TimedBonusWidget.this, LifecycleBinder.Mode.EnterLeave);
-        lifecycleBinder.subscribe(new Subscription<>(getWorkspace().getBoosterController().getEvents(), this));
+        lifecycleBinder.subscribe(new Subscription<>(getWorkspace().getSessionManager().getEvents(), this));
     }
 
     public final void notifyBalanceToView() {
-        getWorkspace().getUiThread().post(new Runnable() {
+        getWorkspace().getScheduler().post(new Runnable() {
             @Override
             public void run() {
                 TimedBonusView timedBonusView = findTimedBonusView();
@@ -222,7 +222,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
         int m = remainingSeconds / 60 % 60;
         int h = remainingSeconds / 3600;
 
-        TextInputView labels = getLabels();
+        TextInputView labels = getLabelView();
         labels.setText(LABEL_TIME_LEFT, String.format(Locale.getDefault(), "%02d:%02d:%02d", h, m, s));
 
         // A totalDuration of zero gives infinity or NaN here; the clamp below still keeps the
@@ -263,7 +263,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
 
         if (isFinalState) {
             // Posted so showReady runs after this pass of label and button updates.
-            getWorkspace().getUiThread().post(new Runnable() {
+            getWorkspace().getScheduler().post(new Runnable() {
                 @Override
                 public void run() {
                     TimedBonusView view = findTimedBonusView();
@@ -279,7 +279,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
     public void onEnter(int stateId, Object stateData) {
         super.onEnter(stateId, stateData);
 
-        getLabels().setVisible(LABEL_BOOSTER_VALUE, false);
+        getLabelView().setVisible(LABEL_BOOSTER_VALUE, false);
         getView().setProperty(PROPERTY_BOOSTED, menuComponent.getModels().getTimedBonusModel().getBoostPercent() > 0);
 
         // Observers are added on every activation and removed in onExit, so the two must stay
@@ -300,13 +300,13 @@ public class TimedBonusWidget extends StateManager<AppContext>
             buttons.setEnabled(BUTTON_COLLECT, false);
             buttons.setVisible(BUTTON_COLLECT, false);
 
-            getLabels().setVisible(LABEL_BOOSTER_VALUE, false);
+            getLabelView().setVisible(LABEL_BOOSTER_VALUE, false);
 
             // Kept in busyTask so a reply or an error can cancel it before the busy label shows.
-            busyTask = SchedulerUtils.scheduleCounted(1, getWorkspace().getUiThread(), new SchedulerUtils.Callback() {
+            busyTask = SchedulerUtils.scheduleCounted(1, getWorkspace().getScheduler(), new SchedulerUtils.Callback() {
                 @Override
                 public boolean run() {
-                    getLabels().setVisible(LABEL_BUSY, true);
+                    getLabelView().setVisible(LABEL_BUSY, true);
                     return false;
                 }
             }, BUSY_DISPLAY_DELAY);
@@ -421,7 +421,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
         if (busyTask != null) {
             busyTask.cancel();
         }
-        getLabels().setVisible(LABEL_BUSY, false);
+        getLabelView().setVisible(LABEL_BUSY, false);
     }
 
     @Override
@@ -477,7 +477,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
     @Override
     public void onAnimationEvent(int animationEvent) {
         if (animationEvent == ANIM_EVENT_BOOSTED_LABEL_VISIBLE) {
-            getLabels().setVisible(LABEL_BOOSTER_VALUE, isBoosted);
+            getLabelView().setVisible(LABEL_BOOSTER_VALUE, isBoosted);
         } else if (animationEvent == ANIM_EVENT_READY_TO_SHOW_COUNTDOWN) {
             countdownTask = startCountdown();
             updateBoostedFlag();
@@ -494,7 +494,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
 
                 // A state machine event carrying the new count is posted only when the count is
                 // one of the configured bonus levels.
-                if(getWorkspace().getConfig().getBonusLevels().contains(userModel.getTimedBonusClaimCount())) {
+                if(getWorkspace().getAppSettings().getBonusLevels().contains(userModel.getTimedBonusClaimCount())) {
                     StateMachine stateMachine = getStateView().getStateMachine();
                     stateMachine.dispatchEvent(IntBox.of(timedBonusCount));
                 }
@@ -515,9 +515,9 @@ public class TimedBonusWidget extends StateManager<AppContext>
 
     public final void updateAmountLabels() {
         long timedBonusReward = menuComponent.getModels().getTimedBonusModel().getAmount();
-        String format = getWorkspace().getCurrencyFormatter().format(timedBonusReward, false);
+        String format = getWorkspace().getStatsCollector().format(timedBonusReward, false);
 
-        TextInputView labels = getLabels();
+        TextInputView labels = getLabelView();
         labels.setText(LABEL_COLLECT_AMOUNT, format);
         labels.setText(LABEL_COLLECT_AMOUNT_AVAILABLE, format);
     }

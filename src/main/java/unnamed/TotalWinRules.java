@@ -38,9 +38,9 @@ public class TotalWinRules extends RaceRulesScreen {
         // When the rule or its value is missing, "-" is shown both in the description and in the
         // win value label.
         BonusWinLine.RaceRule rule = this.race.getRule("WinPerScoreRatio");
-        final String points = (rule == null || rule.value == null) ? "-" : getContext().getFormatter().format(Long.valueOf(rule.value), false);
+        final String points = (rule == null || rule.value == null) ? "-" : getContext().getStatsCollector().format(Long.valueOf(rule.value), false);
         // The points text fills the "points" placeholder of the localized description.
-        getLabels().setText(LABEL_BONUS_DESC, getContext().getLocalizer().format(key, new Hashtable<String, String>() {
+        getLabelView().setText(LABEL_BONUS_DESC, getContext().getLocalizer().format(key, new Hashtable<String, String>() {
             {
                 put("points", points);
             }

@@ -194,7 +194,7 @@ public class TransactionsController extends StateManager<AppContext> implements 
         // The state machine and error mapper are read up front so that the asynchronous callbacks
         // below use them.
         final StateMachine sm = getStateView().getStateMachine();
-        final ErrorMapper errorMapper = getWorkspace().getErrorMapper();
+        final ErrorMapper errorMapper = getWorkspace().getUserSettings();
         setLoading(true);
         fetchTransactionsFor(filter)
                 .onSuccessOn(Scheduler3.MAIN, new SuccessCallback<Object[]>() {
@@ -327,11 +327,11 @@ public class TransactionsController extends StateManager<AppContext> implements 
 
     public ActionBarView getCheckboxGroup()
     {
-        return getCheckboxes();
+        return getActionBar();
     }
 
     public TextInputView getLabelModel()
     {
-        return getLabels();
+        return getLabelView();
     }
 }

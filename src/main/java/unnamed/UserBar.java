@@ -113,8 +113,8 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         this.saleState = saleState;
         this.freeSpinsFilter = getControllers().getServices().getFreeSpins();
         this.challengeSource = getControllers().getServices().getChallenges();
-        this.racesMode = getContext().getConfig().getRacesState();
-        this.challengesMode = getContext().getConfig().getChallengesState();
+        this.racesMode = getContext().getAppSettings().getRacesState();
+        this.challengesMode = getContext().getAppSettings().getChallengesState();
         EventHandler binding = EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave);
 
         binding.add(new PropertyEvent(userProfile, this,
@@ -128,15 +128,15 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                 "current_filter",
                 "currentRoom"));
 
-        binding.add(new EventBinding<>(getContext().getBoosterManager().getEvents(), this));
+        binding.add(new EventBinding<>(getContext().getSessionManager().getEvents(), this));
 
         binding.add(new PropertyEvent(saleState, this, "ActiveSale"));
 
-        binding.add(new EventBinding<>(getContext().getDealManager().getEvents(), this));
+        binding.add(new EventBinding<>(getContext().getPushClient().getEvents(), this));
 
         if (inGame) {
-            binding.add(new EventBinding<>(getContext().getLeaderboardManager().getEvents(), this));
-            binding.add(new EventBinding<>(getContext().getChallengeManager().getEvents(), this));
+            binding.add(new EventBinding<>(getContext().getAccountManager().getEvents(), this));
+            binding.add(new EventBinding<>(getContext().getSessionStarter().getEvents(), this));
             binding.add(new EventBinding<>(((StateGameBase) parent).getEvents(), this));
         }
 
@@ -278,7 +278,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         viewController.onAttach(this);
         viewController.setVisible(BUTTON_VIP, false);
         viewController.setVisible(BUTTON_HIDDEN_DEAL_BUTTON, false);
-        ActionBarView checkBox = getCheckboxes();
+        ActionBarView checkBox = getActionBar();
         checkBox.addListener(this);
 
         getView().setProperty(PROPERTY_RACES_ENABLED, racesMode);
@@ -293,14 +293,14 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
 
         // Created once and kept across repeated onCreateView calls.
         if (countdownTimer == null) {
-            countdownTimer = new TimerWidgets.CountdownTimer(getView(), getContext().getExecutor());
+            countdownTimer = new TimerWidgets.CountdownTimer(getView(), getContext().getScheduler());
         }
 
         challengesSwitched = false;
         // Placeholder text until a booster event supplies the real percentage; the label stays
         // hidden here.
         getView().setLabel(LABEL_BOOSTER_PERCENTAGE, "+50%");
-        getLabels().setVisible(LABEL_BOOSTER_PERCENTAGE, false);
+        getLabelView().setVisible(LABEL_BOOSTER_PERCENTAGE, false);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
             balanceText = currencyFormatter.format(userProfile.getFunMoney(), true);
         }
 
-        getLabels().setText(LABEL_BALANCE, balanceText);
+        getLabelView().setText(LABEL_BALANCE, balanceText);
     }
 
     /**
@@ -375,7 +375,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                 long challengeTime = ChallengeTimes.getRemainingMillis(challenge);
                 durationText = formatDuration(challengeTime / 1000);
             } else {
-                progressText = getContext().getBalanceFormatter().format(challenge.currentMilestone.threshold, false);
+                progressText = getContext().getStatsCollector().format(challenge.currentMilestone.threshold, false);
                 durationText = minBetLabel;
             }
 
@@ -385,9 +385,9 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         // The min-bet background is shown exactly when the progress view is replaced by the
         // min-bet hint.
         getView().setProperty(PROPERTY_CHALLENGES_SHOW_MINBET_BG, !showGameBalance);
-        getLabels().setText(LABEL_CHALLENGE_VALUE_1, progressText);
-        getLabels().setText(LABEL_CHALLENGE_VALUE_2, durationText);
-        getLabels().setText(LABEL_CHALLENGE_MILESTONE, milestoneText);
+        getLabelView().setText(LABEL_CHALLENGE_VALUE_1, progressText);
+        getLabelView().setText(LABEL_CHALLENGE_VALUE_2, durationText);
+        getLabelView().setText(LABEL_CHALLENGE_MILESTONE, milestoneText);
     }
 
     /**
@@ -396,7 +396,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
      */
     public final void updateChallengeTimer(long leftMillis, boolean timerVisible) {
         if (timerVisible) {
-            getLabels().setText(LABEL_CHALLENGE_VALUE_2, formatDuration(leftMillis));
+            getLabelView().setText(LABEL_CHALLENGE_VALUE_2, formatDuration(leftMillis));
         }
     }
 
@@ -576,7 +576,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     }
 
     public final RaceIndicator.State getRaceIndicatorState() {
-        return getContext().getConfig().getRacesState() == AppConfig.FeatureState.TEMPORARY_OFF
+        return getContext().getAppSettings().getRacesState() == AppConfig.FeatureState.TEMPORARY_OFF
                 ? RaceIndicator.State.inactive : RaceIndicator.State.active;
     }
 
@@ -591,9 +591,9 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                     Hashtable<String, String> args = new Hashtable<>();
                     args.put("active_leaderboards", Integer.toString(count));
                     String localizedText = getContext().getLocalizer().localize("loc_leaderboard_active", args);
-                    getLabels().setText(LABEL_RACE_ACTIVE, localizedText.toUpperCase());
+                    getLabelView().setText(LABEL_RACE_ACTIVE, localizedText.toUpperCase());
                 } else {
-                    getLabels().setText(LABEL_RACE_ACTIVE, "-");
+                    getLabelView().setText(LABEL_RACE_ACTIVE, "-");
                 }
 
                 getView().setProperty(PROPERTY_RACES_ENABLED, getRaceIndicatorState());
@@ -606,14 +606,14 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         int currentProgress = userProfile.getLevelProgressPercent();
         String levelText = userProfile.hasLevel() ? String.valueOf(userProfile.getLevel()) : "-";
 
-        getLabels().setText(LABEL_CURRENT_LEVEL, levelText);
+        getLabelView().setText(LABEL_CURRENT_LEVEL, levelText);
         ValueSink valueSelectors = getSliderPanel();
         valueSelectors.setValue(VALUESELECTOR_XP_PROGRESS, currentProgress);
         valueSelectors.setValue(VALUESELECTOR_XP_PROGRESS_BOOSTED, currentProgress);
     }
 
     public final void showBoosterPercentage(Booster booster) {
-        getLabels().setText(LABEL_BOOSTER_PERCENTAGE, "+" + booster.getBonusPercent() + "%");
+        getLabelView().setText(LABEL_BOOSTER_PERCENTAGE, "+" + booster.getBonusPercent() + "%");
     }
 
     public final void showBoosterActive() {
@@ -626,7 +626,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
 
     public final void setDealVisible(boolean isVisible) {
         getView().setProperty(PROPERTY_DEAL_ANIMATION, isVisible);
-        getLabels().setVisible(LABEL_DURATION, isVisible);
+        getLabelView().setVisible(LABEL_DURATION, isVisible);
     }
 
     /**
@@ -667,11 +667,11 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         final boolean buy = !hidden
                 && (state == GameStateHolder.DisplayMode.Full || state == GameStateHolder.DisplayMode.SettingsCloseBuy);
 
-        getContext().getExecutor().execute(new Runnable() {
+        getContext().getScheduler().execute(new Runnable() {
             @Override
             public void run() {
                 ViewController buttons = getButtons();
-                ViewController labels = getLabels();
+                ViewController labels = getLabelView();
 
                 buttons.setVisible(BUTTON_SETTINGS, settings);
                 buttons.setVisible(BUTTON_CURRENT_LEVEL, level);
@@ -683,7 +683,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                 labels.setVisible(LABEL_DEAL, buy);
                 labels.setVisible(LABEL_DURATION, buy);
                 buttons.setVisible(BUTTON_VIP, level);
-                buttons.setVisible(BUTTON_RACES, level && getContext().getConfig().getRacesState() != AppConfig.FeatureState.OFF);
+                buttons.setVisible(BUTTON_RACES, level && getContext().getAppSettings().getRacesState() != AppConfig.FeatureState.OFF);
                 ViewController slider = getSliderPanel();
                 slider.setVisible(VALUESELECTOR_VIP_PROGRESS, level && userProfile != null && userProfile.getVipStatus() != null
                             && userProfile.getVipStatus().getLevel() != VipLevel.BLACK);
@@ -716,8 +716,8 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
      */
     public final synchronized void startChallengeSwitching() {
         if (challengeTask == null) {
-            getLabels().setVisible(LABEL_CHALLENGE_VALUE_1, !challengesSwitched);
-            getLabels().setVisible(LABEL_CHALLENGE_VALUE_2, challengesSwitched);
+            getLabelView().setVisible(LABEL_CHALLENGE_VALUE_1, !challengesSwitched);
+            getLabelView().setVisible(LABEL_CHALLENGE_VALUE_2, challengesSwitched);
 
             // First toggle after 15 seconds, then every 5 seconds; the task keeps running until
             // cancelled in onLeave.
@@ -747,7 +747,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         } else if (BUTTON_CURRENT_LEVEL == buttonId) {
             getControllers().openLevelInfo();
         } else if (BUTTON_VIP == buttonId) {
-            getContext().getNavigator().show(AppStateRouter.StateType.VIP_ADVANTAGES, null);
+            getContext().getStateMachine().show(AppStateRouter.StateType.VIP_ADVANTAGES, null);
         } else if (BUTTON_CLOSE_GAME == buttonId) {
             if (inGame) {
                 ((StateGameBase) getStateView()).closeGame(null, null, null);
@@ -790,7 +790,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
             } else {
                 // Unchecking is not allowed: the box is checked again and the game selection is
                 // cleared instead.
-                getCheckboxes().setChecked(buttonId, true);
+                getActionBar().setChecked(buttonId, true);
                 ((StateLobby) getStateView()).getGamesList().clearSelection();
             }
         }
@@ -806,17 +806,17 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         // Home counts as checked only for the default filter with no room open; the checkbox is
         // hidden in game.
         boolean checked = mode == RefreshModes.RefreshMode.Default && room == null;
-        getCheckboxes().setChecked(CHECKBOX_HOME, checked);
-        getCheckboxes().setVisible(CHECKBOX_HOME, !inGame);
+        getActionBar().setChecked(CHECKBOX_HOME, checked);
+        getActionBar().setVisible(CHECKBOX_HOME, !inGame);
     }
 
     public final void updateDealTimer(final String durationText, final long millis) {
         // Covers zero and negative remaining time alike: the label is blanked and no sound or
         // countdown update happens.
         if (!(millis > 0)) {
-            getLabels().setText(LABEL_DURATION, "");
+            getLabelView().setText(LABEL_DURATION, "");
         } else {
-            getLabels().setText(LABEL_DURATION, durationText);
+            getLabelView().setText(LABEL_DURATION, durationText);
 
             // From 10 seconds upward the end animation property is cleared, so it can only stay
             // set during the final stretch below 10000 ms.

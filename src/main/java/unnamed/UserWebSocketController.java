@@ -148,7 +148,7 @@ public class UserWebSocketController extends ItemList<AppContext> implements Mod
 
         // Resets the status at once, before the posted close runs, so isConnected reports false
         // right away.
-        gameContext.getSocketStatus().markDisconnectRequested();
+        gameContext.getSocketClient().markDisconnectRequested();
 
         UiThread.post(new Runnable()
         {
@@ -172,7 +172,7 @@ public class UserWebSocketController extends ItemList<AppContext> implements Mod
 
     private boolean isConnected()
     {
-        return getOwner().getSocketStatus().isConnected();
+        return getOwner().getSocketClient().isConnected();
     }
 
     @Override

@@ -50,11 +50,11 @@ public class VipPresenter extends BasePresenter<AppStateRouter, AppContext> impl
         // state machine does not report VIP_ADVANTAGES as enabled.
         vipAdvantagesVisible = !getStateView().getStateMachine().isEnabled(AppStateRouter.LinkEvent.VIP_ADVANTAGES);
 
-        ViewController viewController = getViewController();
+        ViewController viewController = getLabelView();
         boolean visible = vipAdvantagesVisible;
 
         viewController.setEnabled(INFORMATION_BUTTON, visible);
-        getViewController().setVisible(INFORMATION_BUTTON, visible);
+        getLabelView().setVisible(INFORMATION_BUTTON, visible);
 
         getView().setProperty(PROPERTY_LINK_TO_BENEFITS, visible);
 

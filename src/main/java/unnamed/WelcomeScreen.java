@@ -34,7 +34,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 		if (StateWelcome.LABEL_GUEST_TERMS == labelId) {
 			final TextStyleRenderer terms = (TextStyleRenderer) root.findByTag(labelId);
 			if (terms != null) {
-				getActivity().getUiThread().post(new Runnable() {
+				getActivity().getScheduler().post(new Runnable() {
 					@Override
 					public void run() {
 						terms.appendText(text);
@@ -70,7 +70,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 		super.handleEvent(name, data);
 		// The payload only has to be a Boolean; its value is not read.
 		if ("container_fade_in".equals(name) && (data instanceof Boolean)) {
-			getActivity().getUiThread().post(new Runnable() {
+			getActivity().getScheduler().post(new Runnable() {
 				@Override
 				public void run() {
 					ViewWidget root = getGameSession();
@@ -324,7 +324,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 	}
 
 	public final boolean showsAccountOptions() {
-		return getActivity().getSettings().isShowAccountOptions();
+		return getActivity().getAppSettings().isShowAccountOptions();
 	}
 
 	@Override

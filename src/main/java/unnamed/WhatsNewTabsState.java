@@ -36,7 +36,7 @@ public class WhatsNewTabsState extends BasePanel {
             final int tabIndex = (Integer)value;
             // Indices outside 0..size-1 are ignored; the selection is posted to the main thread.
             if (tabIndex >= 0 && tabIndex < availableTabs.size()) {
-                getActivity().getMainThread().post(new Runnable() {
+                getActivity().getScheduler().post(new Runnable() {
                     @Override
                     public void run() {
                         ViewWidget root = getGameSession();

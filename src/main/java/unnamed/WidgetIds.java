@@ -80,8 +80,8 @@ public class WidgetIds extends BasePresenter<AppStateRouter, AppContext> impleme
         view.setProperty("property_show_vip", Boolean.FALSE);
 
         /* configures UI content or event bindings */
-        this.getLabels().setVisible(WidgetIds.LABEL_BOOST_TEXT, false);
-        this.getLabels().setVisible(WidgetIds.LABEL_MISSING_VIP_POINTS, false);
+        this.getLabelView().setVisible(WidgetIds.LABEL_BOOST_TEXT, false);
+        this.getLabelView().setVisible(WidgetIds.LABEL_MISSING_VIP_POINTS, false);
         this.getButtons().setVisible(WidgetIds.BUTTON_SHOP, false);
 
         /* registers model listener or subscription */
@@ -114,12 +114,12 @@ public class WidgetIds extends BasePresenter<AppStateRouter, AppContext> impleme
 
     public final void updateMissingPoints(BonusWinLine requirement) {
         final Localizer localizer = this.getAppContext().getLocalizer();
-        final BalanceFormatter balanceFormatter = this.getAppContext().getBalanceFormatter();
+        final BalanceFormatter balanceFormatter = this.getAppContext().getStatsCollector();
         final long bonus = LeaderboardRaceHelper.computeBonus(requirement, this.getModel().getUser(), this.getModel().getStores().getVipLevelInfoStore());
 
         // A bonus of 1 or less uses the singular key. For example, 1 gives vip_point_missing and 2
         // gives vip_points_missing.
-        this.getTextView().setText(LABEL_MISSING_VIP_POINTS, localizer.localize(bonus > 1 ? "loc_leaderboard_vip_points_missing" : "loc_leaderboard_vip_point_missing", new Hashtable() {
+        this.getLabelView().setText(LABEL_MISSING_VIP_POINTS, localizer.localize(bonus > 1 ? "loc_leaderboard_vip_points_missing" : "loc_leaderboard_vip_point_missing", new Hashtable() {
             {
                 this.put("vip_points", String.valueOf(balanceFormatter.format(bonus, false)));
             }
@@ -131,7 +131,7 @@ public class WidgetIds extends BasePresenter<AppStateRouter, AppContext> impleme
         this.requirement = requirement;
         final UserModel userModel = this.getModel().getUser();
         final Localizer localizer = this.getAppContext().getLocalizer();
-        TextInputView view = this.getLabels();
+        TextInputView view = this.getLabelView();
         boolean showXpRequirement = requirement.requiredValue > 0;
 
         // In SidebarCollapsed the label is hidden, yet property_show_level still reports the

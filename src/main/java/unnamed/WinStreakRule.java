@@ -12,7 +12,7 @@ public class WinStreakRule extends RaceRulesScreen {
     @Override
     public void onCreateView(int id, Object data) {
         super.onCreateView(id, data);
-        getLabels().setText(LABEL_TITLE, localize("loc_racerules_winstreak_rules").toUpperCase());
+        getLabelView().setText(LABEL_TITLE, localize("loc_racerules_winstreak_rules").toUpperCase());
     }
 
     @Override

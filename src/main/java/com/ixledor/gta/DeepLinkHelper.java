@@ -59,7 +59,7 @@ public abstract class DeepLinkHelper {
 			if (deepLinkParams != null) {
 				// Target and value are stored on the notifier before the task runs, so a user who
 				// is not yet logged in keeps them for a later processing pass.
-				ChallengeNotifier notifier = ((AppStateRouter)context.getComponents().get(AppStateRouter.COMPONENT_KEY)).getDeepLinkState().getNotifier();
+				ChallengeNotifier notifier = ((AppStateRouter)context.getComponents().get(AppStateRouter.COMPONENT_KEY)).getModelsProvider().getNotifier();
 				notifier.setDeepLinkInfo(deepLinkParams.first, deepLinkParams.second);
 				AsyncChain.executeVia(Scheduler3.DEFAULT, getDeepLinkProcessingTask(context)).start();
 			}
@@ -77,7 +77,7 @@ public abstract class DeepLinkHelper {
 				if (context.getGameClient().hasAccessToken()) {
 					AppStateRouter mapper = (AppStateRouter)context.getComponents().get(AppStateRouter.COMPONENT_KEY);
 					Logger.info("[BRANCH.IO] - getDeepLinkProcessingTask");
-					ChallengeNotifier notifier = mapper.getDeepLinkState().getNotifier();
+					ChallengeNotifier notifier = mapper.getModelsProvider().getNotifier();
 					// An unknown target gives a null type; the stored info is still cleared below,
 					// so an unrecognised link is dropped rather than retried.
 					CrmActionUseCases.ActionType type = CrmActionUseCases.ActionType.fromString(notifier.getDeepLinkTarget());
@@ -106,7 +106,7 @@ public abstract class DeepLinkHelper {
 			public void process(Object input) {
 				if (context.getGameClient().hasAccessToken()) {
 					AppStateRouter smap = (AppStateRouter)context.getComponents().get(AppStateRouter.COMPONENT_KEY);
-					ChallengeNotifier notifier = smap.getDeepLinkState().getNotifier();
+					ChallengeNotifier notifier = smap.getModelsProvider().getNotifier();
 					processDeepLink(notifier.getDeepLinkNrgsToken(), context);
 					notifier.setDeepLinkNrgsToken(null);
 				}
@@ -298,7 +298,7 @@ public abstract class DeepLinkHelper {
 
 		if (ws != null && headers != null) {
 			// parse headers
-			ChallengeNotifier notifier = ((AppStateRouter)ws.getComponents().get(AppStateRouter.COMPONENT_KEY)).getDeepLinkState().getNotifier();
+			ChallengeNotifier notifier = ((AppStateRouter)ws.getComponents().get(AppStateRouter.COMPONENT_KEY)).getModelsProvider().getNotifier();
 			boolean deapLinkDataFound = false;
 			// Token, bonus code, then target/value are read in that order. A valid target/value
 			// pair overwrites the BONUS info set from a bonus code, since the notifier holds one

@@ -85,7 +85,7 @@ public class GameActivity extends ActivityStateViewBase {
 		setContentView(R.layout.activity_game);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		((AppStateRouter)app.getApp().getComponents().get(AppStateRouter.COMPONENT_KEY)).getDeepLinkState().onActivityCreated();
+		((AppStateRouter)app.getApp().getComponents().get(AppStateRouter.COMPONENT_KEY)).getModelsProvider().onActivityCreated();
 
 		StateMachine sm = app.getStateMachine();
 		bindTo(sm);
@@ -134,7 +134,7 @@ public class GameActivity extends ActivityStateViewBase {
 				AppStateRouter mapper = (AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY);
 
 				if(shortcutId.equals("shop")) {
-					ChallengeNotifier notifier = mapper.getDeepLinkState().getNotifier();
+					ChallengeNotifier notifier = mapper.getModelsProvider().getNotifier();
 					notifier.setDeepLinkInfo(CrmActionUseCases.ActionType.OPEN.toString(), shortcutId);
 					Engine.getInstance().getStateMachine().dispatchEvent(ActionUtils.create(AppStateRouter.TaskIds.CHECK_DEEP_LINKS));
 				}

@@ -39,7 +39,7 @@ public class DeepLinkTest {
     }
 
     static ChallengeNotifier notifier() {
-        return ((AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY)).getDeepLinkState().getNotifier();
+        return ((AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY)).getModelsProvider().getNotifier();
     }
 
     @Test

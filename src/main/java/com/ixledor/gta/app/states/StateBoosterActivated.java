@@ -74,7 +74,7 @@ public class StateBoosterActivated extends StatePopupBase<AppStateRouter, AppCon
     public final void updateLabels() {
         setOperationInProgress(OPERATION_FETCH_INFO, false);
 
-        TextInputView labels = getWidgets().getLabels();
+        TextInputView labels = getWidgets().getLabelView();
         labels.setText(LABEL_BOOSTER_DURATION, boosterTime != null ? boosterTime.toUpperCase()
                 : "");
         labels.setText(LABEL_BOOSTER_POINTS, points > 0 ? "+ " + points + " " + localize("loc_vip")
@@ -207,7 +207,7 @@ public class StateBoosterActivated extends StatePopupBase<AppStateRouter, AppCon
      */
     public final void updateDescription()
     {
-        TextInputView labels = getWidgets().getLabels();
+        TextInputView labels = getWidgets().getLabelView();
         final String typeText = (boosterType != null && boosterType.getLabel(getApp().getLocalizer()) != null)
                 ? "+" + percentage + "% " + boosterType.getLabel(getApp().getLocalizer()) : "";
 
@@ -242,13 +242,13 @@ public class StateBoosterActivated extends StatePopupBase<AppStateRouter, AppCon
         view.setLabel(LABEL_SMALL_PERCENTAGE, "");
         view.setLabel(LABEL_BIG_PERCENTAGE, "");
         view.setButton(BUTTON_CONFIRM, localize(""), null);
-        getWidgets().getLabels().setVisible(LABEL_DESCRIPTION, false);
+        getWidgets().getLabelView().setVisible(LABEL_DESCRIPTION, false);
         getWidgets().getButtons().setText(BUTTON_CONFIRM, localize("loc_purchase_success_button").toUpperCase());
 
         // The booster event subscription is bound to this state's EnterLeave lifecycle.
         EventHandlers.createLifecycleHandler(this,
                 EventHandlers.LifecycleEventType.EnterLeave)
-                .bind(new EventSubscription<BoosterController.StateEvent>(getApp().getLifecycle().getDispatcher(), this));
+                .bind(new EventSubscription<BoosterController.StateEvent>(getApp().getSessionManager().getDispatcher(), this));
     }
 
     @Override

@@ -114,7 +114,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
         final CoinShopComponent shop = (CoinShopComponent) getComponent(CoinShopComponent.COMPONENT_KEY);
 
         AsyncChain.self(BoosterUseCases.fetchBoosters(getApp()
-                .getApiContext(), null, null, userData.getFeatureState()).delay(500L, TimeUnit.MILLISECONDS)
+                .getGameClient(), null, null, userData.getFeatureState()).delay(500L, TimeUnit.MILLISECONDS)
                 .retry(2)).setSuccessHandler(new SuccessCallback<List<Booster>>() {
 
             @Override
@@ -152,7 +152,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
     public final void updateView() {
         setOperationInProgress(OPERATION_FETCH_INFO, false);
 
-        TextInputView labels = getWidgets().getLabels();
+        TextInputView labels = getWidgets().getLabelView();
         labels.setText(LABEL_BOOSTER_DURATION, durationText != null ? durationText.toUpperCase()
                 : "");
         labels.setText(LABEL_BOOSTER_POINTS, points > 0 ? "+ " + points + " " + localize("loc_vip")
@@ -171,7 +171,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
         view.setProperty(PROPERTY_BOOSTER_TYPE, boosterType);
         // Animation is requested only when the feature state is ON and a price is known.
         view.setProperty(PROPERTY_ANIMATE_BOOSTER, AppConfig.FeatureState.ON.equals(getApp()
-                .getSettings().getFeatureState()) && price != null);
+                .getAppSettings().getFeatureState()) && price != null);
     }
 
     /**

@@ -231,7 +231,7 @@ public class StateCampaignEventOverview extends StatePopupBase<AppStateRouter, A
         if (bonusLink != null) {
             // bonus action: the link task's result is inverted
             return new DeepLinkHelper.EmailCheckTask(
-                    getContext().getServices(),
+                    getContext().getGameClient(),
                     getContext().getUserSettings(),
                     bonusLink
             ).onErrorReturn(null)
@@ -270,7 +270,7 @@ public class StateCampaignEventOverview extends StatePopupBase<AppStateRouter, A
                 }
 
                 if (run != null) {
-                    getContext().getExecutor().execute(run);
+                    getContext().getScheduler().execute(run);
                 }
             }
         } else {

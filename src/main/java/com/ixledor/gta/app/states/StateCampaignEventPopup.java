@@ -78,7 +78,7 @@ public class StateCampaignEventPopup extends StatePopupBase<AppStateRouter, AppC
         // Clicks do nothing when createAction returned no pair or after leaving, because both
         // leave callbacks clear onOkAction.
         if (id == BUTTON_OK && onOkAction != null) {
-            getContext().getExecutor().execute(onOkAction);
+            getContext().getScheduler().execute(onOkAction);
         }
     }
 

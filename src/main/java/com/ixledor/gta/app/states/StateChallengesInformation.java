@@ -72,7 +72,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
      * updateTimeRemaining only moves it down.
      */
     public static long minRemainingMillis;
-    public BonusState challengeProvider = getGameContext().getGameState().getBonusState();
+    public BonusState challengeProvider = getGameContext().getModelsProvider().getBonusState();
     public ItemAdapter milestoneList = new ItemAdapter(LIST_MILESTONES, this) {
         @Override
         public StateManager createItemPresenter(LayoutContext itemView, Object item, int index) {
@@ -119,7 +119,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
 
                 // Without a GAME state there is no current game, so -1 never matches evt.count and
                 // a launch always follows.
-                GameConfig currentGame = router.containsStateId(AppStateRouter.StateType.GAME) ? getGameContext().getGameState().getSelectedGame().getGameConfig() : null;
+                GameConfig currentGame = router.containsStateId(AppStateRouter.StateType.GAME) ? getGameContext().getModelsProvider().getSelectedGame().getGameConfig() : null;
                 int currentGameId = currentGame != null ? currentGame.getGameId() : -1;
                 // Launching the game already running is skipped.
                 if (currentGameId != evt.count) {
@@ -293,7 +293,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
         List<Integer> gameIds = challenge.gameIds;
         gameThumbs.setGameIds(gameIds);
         int numberOfGames = gameIds.size();
-        getStateManager().getLabels().setText(LABEL_PARTICIPATING_GAMES, localize("loc_leaderboard_playable_slots").toUpperCase() + " (" + numberOfGames + ")");
+        getStateManager().getLabelView().setText(LABEL_PARTICIPATING_GAMES, localize("loc_leaderboard_playable_slots").toUpperCase() + " (" + numberOfGames + ")");
     }
 
     public final void onChallengeCleared(Challenge challengeProvider) {
@@ -312,7 +312,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
         if (left < minRemainingMillis) {
             minRemainingMillis = left;
             String timeRemainingStr = GameHelpers.formatSecondsCoarse(left, localize("loc_day").toUpperCase(), localize("loc_days").toUpperCase(), false);
-            getStateManager().getLabels().setText(LABEL_TIME_REMAINING_VALUE, timeRemainingStr);
+            getStateManager().getLabelView().setText(LABEL_TIME_REMAINING_VALUE, timeRemainingStr);
         }
     }
 
@@ -411,7 +411,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
     @Override
     public void onValue(int widget) {
         if (widget == BUTTON_RULES) {
-            BonusState bonuses = getGameContext().getGameState().getBonusState();
+            BonusState bonuses = getGameContext().getModelsProvider().getBonusState();
             if (bonuses != null) {
                 Challenge activeChallenge = bonuses.getActiveChallenge();
                 if (activeChallenge != null && activeChallenge.currentMilestone != null) {
@@ -445,7 +445,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
         cmd.setLabel(LABEL_TIME_REMAINING_VALUE, "");
         cmd.setLabel(LABEL_PARTICIPATING_GAMES, localize("loc_challenges_playable_slots").toUpperCase());
         cmd.setLabel(LABEL_NO_CHALLENGE, localize("loc_challenges_not_active"));
-        getStateManager().getLabels().setVisible(LABEL_NO_CHALLENGE, false);
+        getStateManager().getLabelView().setVisible(LABEL_NO_CHALLENGE, false);
         cmd.setToggle(LIST_MILESTONES, false, null);
 
         addChild(milestoneList);

@@ -220,12 +220,12 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
         // Every active race gets the same topTen list and the same AheadBehindData instance. Its
         // leaderboardId is overwritten on each pass, so after the loop it holds the last race's id.
         for (final BonusWinLine race : gameData.getActiveRaces()) {
-            getApp().getRaceLeaderboards().setTopRankings(new HashMap<Integer, List<LeaderboardScore>>() {
+            getApp().getAccountManager().setTopRankings(new HashMap<Integer, List<LeaderboardScore>>() {
 				{
 					put(race.id, topTen);
 				}
 			});
-            getApp().getRaceLeaderboards().setAheadBehind(new HashMap<Integer, AheadBehindData>() {{
+            getApp().getAccountManager().setAheadBehind(new HashMap<Integer, AheadBehindData>() {{
                 aheadBehind.leaderboardId = race.id;
 			    put(aheadBehind.leaderboardId, aheadBehind);
             }});
@@ -287,7 +287,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
             // the credentials are held in a private field of the API client
             Field tokenField = NrgsApiClient.class.getDeclaredField("k");
             tokenField.setAccessible(true);
-            Credentials result = (Credentials)tokenField.get(getApp().getApiClient());
+            Credentials result = (Credentials)tokenField.get(getApp().getGameClient());
             return result;
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
@@ -300,7 +300,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
     public final void playVideoAd(VideoAdRequest placement) {
         // The second builder argument is only set for the LevelUp placement. All other placements
         // pass null.
-        PlayOptions builder = new PlayOptions(getApp().getAppConfig().getAdUserId(), placement == VideoAdRequest.LevelUp ? "666" : null);
+        PlayOptions builder = new PlayOptions(getApp().getAppSettings().getAdUserId(), placement == VideoAdRequest.LevelUp ? "666" : null);
 		getApp().getVideoAds().play(placement, builder).thenAccept(new SuccessCallback<VideoAdProvider.Result>() {
             @Override
             public void onSuccess(VideoAdProvider.Result r) {
@@ -459,7 +459,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
 
 		if (selector == BUTTON_TRIGGER_SIGNALR_SEND) {
             List<ChallengeType> types = Collections.singletonList(ChallengeType.ChallengesV2);
-		    getApp().getSignalRClient().send(types, getController().getUserModel().getUserId(), getController().getUserModel().getLevel(), null, null, null);
+		    getApp().getAuthenticator().send(types, getController().getUserModel().getUserId(), getController().getUserModel().getLevel(), null, null, null);
         }
 
         else if (selector == BUTTON_FAKE_RACE_UPDATE_EVENT) {
@@ -468,7 +468,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
             UiThread.postDelayed(null, 10000, new Runnable() {
                 @Override
                 public void run() {
-                    getApp().getRaceLeaderboards().getEvents().post(new LeaderboardPresenter2.RacesChangedEvent());
+                    getApp().getAccountManager().getEvents().post(new LeaderboardPresenter2.RacesChangedEvent());
                 }
             });
         }
@@ -551,7 +551,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
 		}
 
 		else if (selector == BUTTON_GAME_SEARCH) {
-			getController().getNavigator().openState(AppStateRouter.StateType.GAME_SEARCH, null);
+			getController().getStateMachine().openState(AppStateRouter.StateType.GAME_SEARCH, null);
 		}
 		else if (selector == BUTTON_RESET_RATE_CONDITIONS) {
 		    Platform pl = getApp().getDeviceInfo().getPlatform();
@@ -588,7 +588,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
         }
 
         else if (selector == BUTTON_RESET_USERCENTRICS) {
-            AppConfig cfg = getApp().getAppConfig();
+            AppConfig cfg = getApp().getAppSettings();
             Platform p = getApp().getDeviceInfo().getPlatform();
             // Consent is reset only on Android, and only when the config enables the Google
             // consent prompt.
@@ -702,7 +702,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
     public void onStateEntered(int selector, Object slot) {
 		super.onStateEntered(selector, slot);
 
-        getApp().getSession().toString();
+        getApp().getUserModel().toString();
 
 		throw null;
 	}

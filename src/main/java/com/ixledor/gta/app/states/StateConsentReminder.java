@@ -127,6 +127,6 @@ public class StateConsentReminder extends StatePopupBase<AppStateRouter, AppCont
         // Every entry clears the pending reminder flag. It also hides the reward label, even
         // though the label gets its text in onCreateLayout.
         consentReward.setPending(false);
-        getStateManager().getLabels().setVisible(LABEL_REWARD, false);
+        getStateManager().getLabelView().setVisible(LABEL_REWARD, false);
     }
 }

@@ -59,7 +59,7 @@ public class StateDailyBonus extends StatePopupBase<AppStateRouter, AppContext> 
         if (WheelOfFortuneScene.EVENT_IN_TRANSITION_COMPLETE == status) {
             getStateManager().getButtons().setVisible(BUTTON_START, true);
         } else if (WheelOfFortuneScene.EVENT_WHEEL_STOPPED == status) {
-                if (getAppContext().getActiveOverlay() != null) {
+                if (getAppContext().getOverlay() != null) {
                     throw null;
                 }
                 // The first callback opens the confirmation and the second starts the outro.

@@ -89,7 +89,7 @@ public class StateDailyBonusConfirmation extends StatePopupBase<AppStateRouter, 
             builder.append(" -");
         }
 
-        getStateManager().getLabels().setText(LABEL_VIP_BONUS_TEXT, builder.toString());
+        getStateManager().getLabelView().setText(LABEL_VIP_BONUS_TEXT, builder.toString());
         getStateManager().getView().setProperty(PROPERTY_VIP_BADGE, vipLevel);
 
         long totalBonus = getRouter().getDailyBonus().getTotalBonus();
@@ -97,13 +97,13 @@ public class StateDailyBonusConfirmation extends StatePopupBase<AppStateRouter, 
 
         // The counter counts LABEL_TWISTS_VALUE up to totalBonus and calls the completion callback
         // when it finishes.
-        BonusUtils.createCounterTask(getAppContext().getScheduler(), getStateManager().getLabels(), LABEL_TWISTS_VALUE, totalBonus, getAppContext().getStatsCollector()).setFinalizer(new Runnable() {
+        BonusUtils.createCounterTask(getAppContext().getScheduler(), getStateManager().getLabelView(), LABEL_TWISTS_VALUE, totalBonus, getAppContext().getStatsCollector()).setFinalizer(new Runnable() {
             public void run() {
                 StateManager<AppContext> manager = getStateManager();
                 // When the manager is null at completion, all label, dismissal and animation work
                 // is skipped.
                 if (manager != null) {
-                    manager.getLabels().setVisible(LABEL_TWISTS_VALUE, true);
+                    manager.getLabelView().setVisible(LABEL_TWISTS_VALUE, true);
 
                     // With the collect button hidden the user has no way to close the popup. It
                     // therefore dismisses itself 1500 scheduler units after counting ends.

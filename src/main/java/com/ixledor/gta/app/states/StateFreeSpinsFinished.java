@@ -60,7 +60,7 @@ public class StateFreeSpinsFinished extends BusyComponentState<AppStateRouter, A
             final FinishedResult arg = (FinishedResult) eventArgument;
             // Stores restartAvailable in selectedOption and then tests it for nonzero.
             boolean restartAvailable = (selectedOption = arg.restartAvailable) != 0;
-            TextInputView dataView = getStateManager().getLabels();
+            TextInputView dataView = getStateManager().getLabelView();
             ListView2 contentView = getStateManager().getButtons();
 
             dataView.setText(LABEL_MESSAGE_2, getAppContext().getLocalizer().format("loc_freespins_finished_line_2",

@@ -54,7 +54,7 @@ public class StateFreeSpinsUserConfirmation extends BusyComponentState<AppStateR
 
         if ((eventArgument instanceof SpinsOffer)
                 && ((offer = (SpinsOffer) eventArgument).details != null)) {
-            getStateManager().getLabels().setText(LABEL_NUM_SPINS,
+            getStateManager().getLabelView().setText(LABEL_NUM_SPINS,
                     String.valueOf(offer.details.roundsAmount));
 
             Date expireDate = offer.details.expireDate;
@@ -66,7 +66,7 @@ public class StateFreeSpinsUserConfirmation extends BusyComponentState<AppStateR
                     .replace("{FreeSpinsAmount}", String.valueOf(offer.details.roundsAmount))
                     .replace("{FreeSpinsExpireDate}", expireText);
 
-            getStateManager().getLabels().setText(LABEL_MESSAGE, text);
+            getStateManager().getLabelView().setText(LABEL_MESSAGE, text);
         }
     }
 

@@ -147,7 +147,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
 
         switch (bonusInfo.type) {
             case VideoAdLobby:
-                VideoAdsModel videoModel = getModel().getData().getVideoAdsModel();
+                VideoAdsModel videoModel = getModel().getModels().getVideoAdsModel();
                 final VideoAd videoAd = videoModel.getVideoAd();
 
                 // With an ad available, the main text is the bold thank-you line followed by the
@@ -158,12 +158,12 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
                     title = "<b>" + title + "</b>";
                     // The placeholder key "remaining_video_ads" must match the one in the
                     // localized string. For example, 3 remaining is passed as "3".
-                    getController().getTextUpdateListener().onTextUpdated(StateGenericBonus.LABEL_MAIN_TEXT, title + "\n\n" + getAppContext().getStringResolver().resolve("loc_claimable_bonus_video_ads_main", new Hashtable<String, String>() {{put("remaining_video_ads", String.valueOf(remaining));}}));
+                    getController().getRichLabels().onTextUpdated(StateGenericBonus.LABEL_MAIN_TEXT, title + "\n\n" + getAppContext().getStringResolver().resolve("loc_claimable_bonus_video_ads_main", new Hashtable<String, String>() {{put("remaining_video_ads", String.valueOf(remaining));}}));
                     getController().getView().setProperty(PROPERTY_SCALE_DOWN_SMALLER_DESCRIPTION, "");
                 } else {
                     String title = localize("loc_claimable_bonus_video_ads_thank_msg");
                     title = "<b>" + title + "</b>";
-                    getController().getTextUpdateListener().onTextUpdated(StateGenericBonus.LABEL_MAIN_TEXT, title);
+                    getController().getRichLabels().onTextUpdated(StateGenericBonus.LABEL_MAIN_TEXT, title);
                 }
                 break;
         }
@@ -208,7 +208,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
         EventHandlers eventHandlers = EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave);
         // The handler is created with the EnterLeave lifecycle type, and it reports changes to the
         // "videoAd" property of the video ads model.
-        eventHandlers.register(new PropertyEvent(getModel().getData().getVideoAdsModel(), this, "videoAd"));
+        eventHandlers.register(new PropertyEvent(getModel().getModels().getVideoAdsModel(), this, "videoAd"));
     }
 
     @Override
@@ -232,14 +232,14 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
 
         // The panic close button starts hidden and reappears only after a message box over this
         // popup is hidden.
-        this.getController().getViewController().setVisible(BUTTON_PANIK_CLOSE, false);
+        this.getController().getButtons().setVisible(BUTTON_PANIK_CLOSE, false);
         // This must be assigned before the switch, because updateVideoAdLabel reads bonusInfo.
         this.bonusInfo = b;
 
         String textHeaderStyle = null;
 
         if (bonusInfo != null) {
-            TextUpdateListener tl = getController().getTextUpdateListener();
+            TextUpdateListener tl = getController().getRichLabels();
 
             switch (bonusInfo.type) {
                 case Consent:
@@ -258,13 +258,13 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
                 case VideoAdLobby:
                     updateVideoAdLabel();
                     tl.onTextUpdated(LABEL_TITLE, localize("loc_claimable_bonus_video_ads_title"));
-                    getController().getViewController().setText(BUTTON_CLAIM, localize("loc_shopbonus_collect").toUpperCase());
+                    getController().getButtons().setText(BUTTON_CLAIM, localize("loc_shopbonus_collect").toUpperCase());
                     textHeaderStyle = "reward_video_ad";
                     break;
                 case Stampcard:
                     tl.onTextUpdated(LABEL_TITLE, localize("loc_claimable_bonus_stampcard_title"));
                     tl.onTextUpdated(LABEL_MAIN_TEXT, localize("loc_claimable_bonus_stampcard_main"));
-                    getController().getViewController().setText(BUTTON_CLAIM, localize("loc_shopbonus_collect").toUpperCase());
+                    getController().getButtons().setText(BUTTON_CLAIM, localize("loc_shopbonus_collect").toUpperCase());
 
                     CoinShopComponent shopComponent = getComponent(CoinShopComponent.COMPONENT_KEY);
                     long stampId = shopComponent.getModelsProvider().getStampModel().getCollectedStamps();
@@ -284,9 +284,9 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
         // The bonus amount drives the twists counter. Without a bonus it counts to 200.
         setTime(bonusInfo != null ? bonusInfo.amount : 200);
 
-        getController().getTextView().setText(LABEL_TWISTS, "");
+        getController().getLabels().setText(LABEL_TWISTS, "");
         // The claim button stays hidden until the counter finishes in onStateShown.
-        getController().getViewController().setVisible(BUTTON_CLAIM, false);
+        getController().getButtons().setVisible(BUTTON_CLAIM, false);
     }
 
     @Override
@@ -303,15 +303,15 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
                 scheduler.scheduleDelayed(ANIM_POPUP_IN, new Runnable() {
                     public void run() {
                         BonusUtils.createCounterTask(getAppContext().getTimerService(),
-                                getController().getTextView(),
+                                getController().getLabels(),
                                 LABEL_TWISTS,
                                 getTime(StateGenericBonus.this),
-                                getAppContext().getFormatter())
+                                getAppContext().getStatsCollector())
                                 .finallyOn(Scheduler3.MAIN, new Runnable() {
                                     @Override
                                     public void run() {
-                                        getController().getTextView().setVisible(LABEL_TWISTS, true);
-                                        getController().getViewController().setVisible(BUTTON_CLAIM, true);
+                                        getController().getLabels().setVisible(LABEL_TWISTS, true);
+                                        getController().getButtons().setVisible(BUTTON_CLAIM, true);
                                         scheduler.scheduleDelayed(ANIM_TWISTS, null);
                                     }
                                 }).execute();
@@ -330,7 +330,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
         super.onResume2(id, params);
 
         if (id == MessageBoxComponent.StateIds.MESSAGE_BOX) {
-            getController().getViewController().setVisible(BUTTON_PANIK_CLOSE, true);
+            getController().getButtons().setVisible(BUTTON_PANIK_CLOSE, true);
         }
     }
 

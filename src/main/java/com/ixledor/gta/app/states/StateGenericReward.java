@@ -29,7 +29,7 @@ public class StateGenericReward extends StatePopupBase<AppStateRouter, AppContex
 
     public StateGenericReward(int stateId, int menuId, AppContext context, boolean initiallyPaused, AppStateRouter router) {
         super(stateId, menuId, context, initiallyPaused, router);
-        this.featureToggles = getAppContext().getSettings();
+        this.featureToggles = getAppContext().getAppSettings();
     }
 
     public static void closeSelf(StateGenericReward state) {

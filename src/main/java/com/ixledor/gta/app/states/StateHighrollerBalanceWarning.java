@@ -42,7 +42,7 @@ public class StateHighrollerBalanceWarning extends StatePopupBase<AppStateRouter
         fv.setLabel(LABEL_TITLE, localize("loc_highroller_balance_warning_title"));
         fv.setLabel(LABEL_MESSAGE, localize("loc_highroller_balance_warning_message"));
         // The balance is read and formatted when the view is set up.
-        fv.setLabel(LABEL_BALANCE, getAppContext().getFormatter().format(getAppContext().getSettings().getBalance(), false));
+        fv.setLabel(LABEL_BALANCE, getAppContext().getStatsCollector().format(getAppContext().getAppSettings().getBalance(), false));
 
         fv.setButton(BUTTON_BUY, localize("loc_coin_buy").toUpperCase(), null);
 

@@ -79,12 +79,12 @@ public class StateIconDownloadConfirmation extends StatePopupBase<AppStateRouter
      * Passing false is the downloading state. Progress is reset to 0% either way.
      */
     public final void setDownloadControlsVisible(boolean visible) {
-        this.getController().getViewController().setEnabled(BUTTON_CLOSE, visible);
-        this.getController().getViewController().setVisible(BUTTON_CLOSE, visible);
-        this.getController().getViewController().setVisible(BUTTON_DOWNLOAD, visible);
+        this.getController().getButtons().setEnabled(BUTTON_CLOSE, visible);
+        this.getController().getButtons().setVisible(BUTTON_CLOSE, visible);
+        this.getController().getButtons().setVisible(BUTTON_DOWNLOAD, visible);
         this.getController().getProgressController().setVisible(VALUE_SELECTOR_PROGRESS, !visible);
         this.getController().getProgressController().setValue(VALUE_SELECTOR_PROGRESS, 0);
-        this.getController().getTextView().setText(LABEL_DOWNLOAD_PROGRESS, "0%");
+        this.getController().getLabels().setText(LABEL_DOWNLOAD_PROGRESS, "0%");
     }
 
     public final void showDownloadError() {
@@ -153,7 +153,7 @@ public class StateIconDownloadConfirmation extends StatePopupBase<AppStateRouter
         // For example, 512 of 2048 bytes gives 512 / 20.48 = 25. An unknown or zero total shows 0
         // and avoids dividing by zero.
         int percent = totalBytes > 0 ? (int) ((double) transferredBytes / ((double) totalBytes / 100.0D)) : 0;
-        this.getController().getTextView().setText(LABEL_DOWNLOAD_PROGRESS, percent + "%");
+        this.getController().getLabels().setText(LABEL_DOWNLOAD_PROGRESS, percent + "%");
         this.getController().getProgressController().setValue(VALUE_SELECTOR_PROGRESS, percent);
     }
 
@@ -194,7 +194,7 @@ public class StateIconDownloadConfirmation extends StatePopupBase<AppStateRouter
                 msg.append(localize((this.downloadRequest.messageKey)));
             }
 
-            TextInputView text = this.getController().getTextView();
+            TextInputView text = this.getController().getLabels();
             text.setText(LABEL_MSG, msg.toString());
             text.setText(LABEL_DOWNLOAD_SIZE, DownloadUtils.formatBytes(downloadRequest.sizeBytes));
 

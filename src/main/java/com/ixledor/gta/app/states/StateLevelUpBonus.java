@@ -81,11 +81,11 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
    }
 
    public final void showClaimResult() {
-      this.getViewController().getTextView().setVisible(LABEL_TWISTS, true);
+      this.getViewController().getLabelView().setVisible(LABEL_TWISTS, true);
       this.getViewController().getButtons().setVisible(BUTTON_CLAIM, true);
       Integer maxBetValue = this.level.getMaxBetValue();
       boolean maxbetUnlocked = this.isMaxbetUnlocked();
-      TextInputView textView = this.getViewController().getTextView();
+      TextInputView textView = this.getViewController().getLabelView();
       // The max-bet labels and the well-done label are shown mutually exclusively. The value text
       // is only formatted when max bet is unlocked.
       textView.setText(LABEL_MAXBET_VALUE, maxbetUnlocked ? this.formatter.format(maxBetValue.intValue(), false) : "");
@@ -137,7 +137,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
 
       // Everything starts hidden, close included, so the popup cannot be dismissed before a claim.
       // The labels are revealed by runBonusAnimation and showClaimResult.
-      TextInputView textView = this.getViewController().getTextView();
+      TextInputView textView = this.getViewController().getLabelView();
       textView.setText(LABEL_TWISTS, "");
       textView.setText(LABEL_LEVEL_VALUE, String.valueOf(this.level.getLevel()));
       textView.setVisible(LABEL_BONUS_HEADER, false);
@@ -177,14 +177,14 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
    }
 
    public final void runBonusAnimation() {
-      TextInputView textView = this.getViewController().getTextView();
+      TextInputView textView = this.getViewController().getLabelView();
       textView.setVisible(LABEL_LEVEL_HEADER, true);
       textView.setVisible(LABEL_LEVEL_VALUE, true);
       textView.setVisible(LABEL_BONUS_HEADER, true);
       Scheduler scheduler = this.getContext().getScheduler();
       // When the count-up finishes, the finalizer reveals the claim button and the max-bet or
       // well-done labels.
-      BonusUtils.createCounterTask(scheduler, this.getViewController().getTextView(), LABEL_TWISTS, this.levelUpData != null ? this.levelUpData.amount : 10000L, this.formatter).setFinalizer(new Runnable() {
+      BonusUtils.createCounterTask(scheduler, this.getViewController().getLabelView(), LABEL_TWISTS, this.levelUpData != null ? this.levelUpData.amount : 10000L, this.formatter).setFinalizer(new Runnable() {
          @Override
          public void run() {
             StateLevelUpBonus.this.showClaimResult();
@@ -268,7 +268,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
                   // HTTP errors map their error code to title and message keys. Any other error
                   // falls back to the generic keys. Either dialog closes the popup after OK.
                   if (error instanceof HttpResponse2) {
-                     ErrorMapper errorMapper = StateLevelUpBonus.this.getContext().getErrorMapper();
+                     ErrorMapper errorMapper = StateLevelUpBonus.this.getContext().getUserSettings();
                      HttpResponse2 response = (HttpResponse2)error;
                      titleKey = errorMapper.resolveString(response.getErrorCode());
                      messageKey = errorMapper.resolveTyped(response.getErrorCode(), StateLevelUpBonus.LevelUpBonusLocKeys.class);
@@ -322,7 +322,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
    }
 
    public void switchToMaxbetView() {
-      final TextInputView textView = this.getViewController().getTextView();
+      final TextInputView textView = this.getViewController().getLabelView();
       final ListView2 buttonList = this.getViewController().getButtons();
       textView.setVisible(LABEL_LEVEL_HEADER, false);
       textView.setVisible(LABEL_LEVEL_VALUE, false);
@@ -359,7 +359,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
    public void onModelChanged(DataModel model, Set<String> changedKeys) {
       // Other models and other keys are ignored. A level change only refreshes the level label.
       if (model instanceof UserModel && changedKeys.contains("level")) {
-         this.getViewController().getTextView().setText(LABEL_LEVEL_VALUE, String.valueOf(this.level.getLevel()));
+         this.getViewController().getLabelView().setText(LABEL_LEVEL_VALUE, String.valueOf(this.level.getLevel()));
       }
 
    }

@@ -874,7 +874,7 @@ public class StateLobby
                     execute();
         }
 
-        getOwner().getTracker().notifyListeners(TrackingEvent.Events.lobbyResume);
+        getOwner().getMessenger().notifyListeners(TrackingEvent.Events.lobbyResume);
 
         refreshTimers();
 

@@ -147,8 +147,8 @@ public class StateNewsletterReminder extends StatePopupBase<AppStateRouter, AppC
 
         // Each data change hides the close button and the email label. The email becomes visible
         // again only from the finalizer in updateEmailLabel.
-        getStateManager().getLabels().setVisible(StatePopupBase.BUTTON_CLOSE, false);
-        getStateManager().getLabels().setVisible(LABEL_EMAIL, false);
+        getStateManager().getLabelView().setVisible(StatePopupBase.BUTTON_CLOSE, false);
+        getStateManager().getLabelView().setVisible(LABEL_EMAIL, false);
     }
 
     @Override
@@ -165,9 +165,9 @@ public class StateNewsletterReminder extends StatePopupBase<AppStateRouter, AppC
         LoginApi.fromComponent(userComponent).setFinalizer(new Runnable() {
             @Override
             public void run() {
-                TextInputView textInput = getStateManager().getLabels();
+                TextInputView textInput = getStateManager().getLabelView();
                 textInput.setText(LABEL_EMAIL, info.getEmail());
-                getStateManager().getLabels().setVisible(LABEL_EMAIL, true);
+                getStateManager().getLabelView().setVisible(LABEL_EMAIL, true);
             }
         }).start();
     }

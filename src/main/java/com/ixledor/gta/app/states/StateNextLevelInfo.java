@@ -91,7 +91,7 @@ public class StateNextLevelInfo extends StatePopupBase<AppStateRouter, AppContex
 		// Booster events are received only within the EnterLeave lifecycle of this state.
 		EventHandlers.
 				createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave).
-				register(new EventSubscription<>(router().getBoosterController().getStateEvents(), this));
+				register(new EventSubscription<>(router().getSessionManager().getStateEvents(), this));
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class StateNextLevelInfo extends StatePopupBase<AppStateRouter, AppContex
 						// directly.
 						if (data instanceof HttpResponse2) {
 							HttpResponse2 errorResponse = (HttpResponse2) data;
-							ErrorMapper errorMapper = appContext().getErrorMapper();
+							ErrorMapper errorMapper = appContext().getUserSettings();
 
 							ErrorDialog.showOkDialog(errorMapper.resolveString(errorResponse.getErrorCode()),
 									errorText == null ?
@@ -217,7 +217,7 @@ public class StateNextLevelInfo extends StatePopupBase<AppStateRouter, AppContex
 
 	public final void populateLabels() {
 		final Integer level = levelState.getLevel();
-		TextInputView textInput = controller().getTextInput();
+		TextInputView textInput = controller().getLabelView();
 
 		textInput.setText(LABEL_CURRENT_LEVEL, String.valueOf(level));
 		// Each translation substitutes its placeholder. For level 7, "$current_level" becomes "7"
@@ -233,15 +233,15 @@ public class StateNextLevelInfo extends StatePopupBase<AppStateRouter, AppContex
 			}
 		}));
 
-		textInput.setText(LABEL_NEXT_LEVEL_BONUS, router().getNumberFormatter().format(levelState.getNextLevelMinBetValue(), false));
+		textInput.setText(LABEL_NEXT_LEVEL_BONUS, router().getStatsCollector().format(levelState.getNextLevelMinBetValue(), false));
 		// A null max bet is shown as "-".
 		if (levelState.getNextLevelMaxBetValue() != null) {
-			textInput.setText(LABEL_NEXT_MAX_BET, router().getNumberFormatter().format(levelState.getNextLevelMaxBetValue().intValue(), false));
+			textInput.setText(LABEL_NEXT_MAX_BET, router().getStatsCollector().format(levelState.getNextLevelMaxBetValue().intValue(), false));
 		} else {
 			textInput.setText(LABEL_NEXT_MAX_BET, "-");
 		}
 
-		int balance = router().getAccount().getCredits();
+		int balance = router().getWallet().getCredits();
 		// The min bet is capped at the balance only when the balance is positive and smaller. For
 		// example, min bet 5000 with balance 1200 shows 1200, while balance 0 keeps 5000.
 		long minBet = levelState.getNextLevelMinBetValue();
@@ -249,14 +249,14 @@ public class StateNextLevelInfo extends StatePopupBase<AppStateRouter, AppContex
 			minBet = balance;
 		}
 
-		textInput.setText(LABEL_NEXT_LEVEL_BONUS, router().getNumberFormatter().format(minBet, false));
+		textInput.setText(LABEL_NEXT_LEVEL_BONUS, router().getStatsCollector().format(minBet, false));
 
 		// The XP share of the level maximum is truncated to a whole percent. For example, 450 XP
 		// of 1200 gives 450 / 12.0 = 37.5, shown as "37% ".
 		Integer level_progress_rel = (int) (levelState.getExperiencePoints() / (levelState.getCurrentLevelMaxXp() / 100.0));
 		textInput.setText(LABEL_XP, level_progress_rel + "% ");
 
-		controller().getSlider().setValue(VALUESELECTOR_XP_PROGRESS, level_progress_rel);
+		controller().getSliderPanel().setValue(VALUESELECTOR_XP_PROGRESS, level_progress_rel);
 	}
 
 	public StateManager<AppContext> controller() {

@@ -75,7 +75,7 @@ public class StateNotificationReminder extends StatePopupBase<AppStateRouter, Ap
     }
 
     public final void applyReminderBonus(LocalPushManager.BonusChannel bonusChannel) {
-        LocalPushManager pm = router().getSessionPolicy();
+        LocalPushManager pm = router().getLocalPushManager();
         // Holds the channel's next claim time and stays 0 for any other channel. The channel is
         // activated before it is scheduled.
         long nextAmount = 0;

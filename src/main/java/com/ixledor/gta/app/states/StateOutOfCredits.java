@@ -162,7 +162,7 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
                         if (data instanceof HttpResponse2) {
                             HttpResponse2 r = (HttpResponse2) data;
                             int errorCode = r.getStatusCode();
-                            ErrorMapper emap = getApp().getErrorMapper();
+                            ErrorMapper emap = getApp().getUserSettings();
                             text = emap.resolveString(errorCode);
                             if (title == null) {
                                 title = emap.resolveTyped(errorCode, StateOutOfCredits.this.getClass());
@@ -191,7 +191,7 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
                         Logger.info(LOG_TAG + "update data completed");
                         // Runs before updateCoinpackView, which then reads the coinpacks from the
                         // same profile.
-                        VipUtils.applyRewardMultiplier(getRouter().getModel().getVipLevelInfoStore(), profile, getAppContext().getSession(), false);
+                        VipUtils.applyRewardMultiplier(getRouter().getModel().getVipLevelInfoStore(), profile, getAppContext().getUserModel(), false);
                         updateCoinpackView();
                         // Busy is cleared only after the view shows the newly selected pack.
                         setOperationBusy(OPERATION_FETCH_INFO, false);
@@ -340,8 +340,8 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
         // Promo and VIP labels are only force-hidden here. When showing, updateCoinpackView
         // decides their visibility from the percentages.
         if (visible == false) {
-            getPresenter().getLabels().setVisible(LABEL_PROMO_PERCENTAGE, visible);
-            getPresenter().getLabels().setVisible(LABEL_VIP_PERCENTAGE, visible);
+            getPresenter().getLabelView().setVisible(LABEL_PROMO_PERCENTAGE, visible);
+            getPresenter().getLabelView().setVisible(LABEL_VIP_PERCENTAGE, visible);
         }
     }
 
@@ -356,9 +356,9 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
         }
 
         if (this.coinPack != null) {
-            final TextInputView label = getPresenter().getLabels();
+            final TextInputView label = getPresenter().getLabelView();
 
-            label.setText(LABEL_TWISTS_BASE, getApp().getNumberFormatter().format(this.coinPack.getBaseAmount().longValue(), false));
+            label.setText(LABEL_TWISTS_BASE, getApp().getStatsCollector().format(this.coinPack.getBaseAmount().longValue(), false));
             label.setVisible(LABEL_PROMO_PERCENTAGE, (this.coinPack.getPromoPercentage() > 0));
             // The text is set even while the label is hidden. intValue truncates, so 12.7 shows as
             // "+12%".
@@ -368,7 +368,7 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
             label.setText(LABEL_VIP_PERCENTAGE, "+" + this.coinPack.getVipPercentage() + "% " + this.localize("loc_out_vip"));
             label.setText(LABEL_VIP_POINTS, this.coinPack.formatVipPoints(getApp()) + " " + this.localize("loc_out_vip"));
             // The cast to long drops any fractional part of the total.
-            label.setText(LABEL_TWISTS_FINAL, getApp().getNumberFormatter().format((long) this.coinPack.getTotalAmount(), false));
+            label.setText(LABEL_TWISTS_FINAL, getApp().getStatsCollector().format((long) this.coinPack.getTotalAmount(), false));
             label.setText(LABEL_PRICE, this.coinPack.getPriceText());
         }
 
@@ -433,7 +433,7 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
 
     @Override
     public void onPurchaseError(String productId, OperationResult result) {
-        PurchaseDialogs.showPurchaseResult(this.getApp(), this.getAppContext().getShop().getShopData().getProfile(), this.getAppContext().getSession(), result);
+        PurchaseDialogs.showPurchaseResult(this.getApp(), this.getAppContext().getShop().getShopData().getProfile(), this.getAppContext().getUserModel(), result);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class StatePolicyUpdate extends StatePopupBase<AppStateRouter, AppContext
                     .setErrorHandler(new ErrorCallback() {
                         @Override
                         public void accept(Object data, String extendedErrorText) {
-                            final ErrorMapper errorMapper = getAppContext().getErrorMessages();
+                            final ErrorMapper errorMapper = getAppContext().getUserSettings();
                             // Fixed fallback code, used when the error carries no HTTP response.
                             int errorCode = 2000;
                             if (data instanceof HttpResponse2) {

@@ -127,7 +127,7 @@ public class StatePrepareLobby
                                 // A 503 login failure while logged out restarts the whole sequence
                                 // instead of retrying, and clears the saved action so the restart
                                 // does not hit this branch again.
-                                if (!getController().getUserInfo().isLoggedIn() && startupAction == ActionCode.LOGIN && startupError.equals(
+                                if (!getController().getUserModel().isLoggedIn() && startupAction == ActionCode.LOGIN && startupError.equals(
                                         lobbyLoader.getRouter().resolveTyped(503, null))) {
                                     startupError = null;
                                     startupAction = 0;
@@ -181,13 +181,13 @@ public class StatePrepareLobby
         // Loading the coin shop catalog needs a logged-in user; otherwise it is skipped on this
         // pass.
         if (!shop.getShop().getCatalog().isLoaded()) {
-            if (getController().getUserInfo().isLoggedIn()) {
+            if (getController().getUserModel().isLoggedIn()) {
 
-                CoinShopLoader.load(getController().getUserInfo(), shop).execute();
+                CoinShopLoader.load(getController().getUserModel(), shop).execute();
             }
         }
 
-        if (!getController().getUserInfo().isLoggedIn()) {
+        if (!getController().getUserModel().isLoggedIn()) {
             lobbyLoader.login(false).setSuccessHandler(new SuccessCallback<Object>() {
                 @Override
                 public void onSuccess(Object result) {
@@ -237,7 +237,7 @@ public class StatePrepareLobby
     }
 
     private boolean isReadyToProceed() {
-        return getController().getConfig().isLoaded();
+        return getController().getAppSettings().isLoaded();
     }
 
     /**
@@ -250,7 +250,7 @@ public class StatePrepareLobby
             continueStartup();
         }
 
-        getStateManager().getLabels().setVisible(LABEL_PROGRESS, true);
+        getStateManager().getLabelView().setVisible(LABEL_PROGRESS, true);
     }
 
     private void checkUpdate() {
@@ -296,7 +296,7 @@ public class StatePrepareLobby
         // Only a fresh entry (param -1) creates the lobby controller and starts the sequence; the
         // label stays hidden until the animation ends.
         if (param == -1) {
-            getStateManager().getLabels().setVisible(LABEL_PROGRESS, false);
+            getStateManager().getLabelView().setVisible(LABEL_PROGRESS, false);
 
             AppStateRouter sm = getOwner();
 
@@ -306,8 +306,8 @@ public class StatePrepareLobby
                     StateManager<AppContext> manager = getStateManager();
                     // Progress can arrive after the state has been left, when there is no manager
                     // or labels any more.
-                    if (manager != null && manager.getLabels() != null) {
-                        manager.getLabels().setText(LABEL_PROGRESS, status);
+                    if (manager != null && manager.getLabelView() != null) {
+                        manager.getLabelView().setText(LABEL_PROGRESS, status);
                     }
 
                 }

@@ -65,7 +65,7 @@ public class StateRacesRules
         // first field access.
         BonusWinLine t = (BonusWinLine) data;
 
-        getStateManager().getLabels().setText(LABEL_TITLE, RaceTexts.getRaceTypeName(getController().getContext(), t.raceType));
+        getStateManager().getLabelView().setText(LABEL_TITLE, RaceTexts.getRaceTypeName(getController().getContext(), t.raceType));
         getStateManager().getView().setProperty(PROPERTY_RACETYPE, t.raceType);
 
         StateManager c = null;

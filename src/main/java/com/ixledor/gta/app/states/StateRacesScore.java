@@ -119,7 +119,7 @@ public class StateRacesScore
                                     message = ((ResponseObject) code).getErrorText();
                                 }
                                 if (message == null && code instanceof HttpResponse2) {
-                                    message = getController().getErrorTexts().getText(((HttpResponse2) code)
+                                    message = getController().getUserSettings().getText(((HttpResponse2) code)
                                             .getCode(), StateRacesScore.class);
                                 }
                                 ErrorDialog.show(
@@ -169,37 +169,37 @@ public class StateRacesScore
         super.onEnter(param, data);
 
         // Extra reward labels start hidden and are shown only for rewards of the matching type.
-        getStateManager().getLabels().setVisible(VIP_VALUE, false);
-        getStateManager().getLabels().setVisible(BOOSTER_VALUE, false);
-        getStateManager().getLabels().setVisible(FREE_SPINS_VALUE, false);
+        getStateManager().getLabelView().setVisible(VIP_VALUE, false);
+        getStateManager().getLabelView().setVisible(BOOSTER_VALUE, false);
+        getStateManager().getLabelView().setVisible(FREE_SPINS_VALUE, false);
 
         if (data instanceof BonusInfo) {
             BonusInfo result = (BonusInfo) data;
             raceResult = result;
             // A missing coin reward shows as 0.
             long coins = result.twistBonus != null ? result.twistBonus.value : 0;
-            getStateManager().getLabels().setText(LABEL_VALUE, getController().getCoinFormatter().format(coins, false));
+            getStateManager().getLabelView().setText(LABEL_VALUE, getController().getStatsCollector().format(coins, false));
 
             getStateManager().getView().setProperty(PROPERTY_RACE_TYPE, result.feature);
-            getStateManager().getLabels().setText(LABEL_RANK_TITLE, String.valueOf(result.stage));
+            getStateManager().getLabelView().setText(LABEL_RANK_TITLE, String.valueOf(result.stage));
 
-            BalanceFormatter converter = getController().getNumberFormatter();
+            BalanceFormatter converter = getController().getStatsCollector();
 
             // Example: race type SPRINT looks up "loc_leaderboards_race_type_sprint"; a null type
             // gives an empty label.
             String raceType = result.feature != null ? localize(LABEL_RACE_TYPE_TEXT + result.feature.toString().toLowerCase()) : "";
-            getStateManager().getLabels().setText(LABEL_RACE_TYPE, raceType.toUpperCase());
+            getStateManager().getLabelView().setText(LABEL_RACE_TYPE, raceType.toUpperCase());
             String eventType = result.difficulty != null ? localize(LABEL_EVENT_TEXT + result.difficulty.toString().toLowerCase()) : "";
-            getStateManager().getLabels().setText(LABEL_EVENT, eventType);
+            getStateManager().getLabelView().setText(LABEL_EVENT, eventType);
 
             if (result.boosterPackage != null && result.boosterPackage.type == BonusInfo.RewardType.BOOSTERPACKAGE) {
                 long number = result.boosterPackage.value;
                 // A booster amount of 0 keeps the label hidden even though its text is still set.
-                getStateManager().getLabels().setVisible(BOOSTER_VALUE, number > 0);
-                getStateManager().getLabels().setText(BOOSTER_VALUE, BoosterUseCases.formatDuration(getController().getContext(), number));
-                getStateManager().getLabels().setVisible(LABEL_PERCENTAGE, result.boosterPackage.label != null ? true : false);
+                getStateManager().getLabelView().setVisible(BOOSTER_VALUE, number > 0);
+                getStateManager().getLabelView().setText(BOOSTER_VALUE, BoosterUseCases.formatDuration(getController().getContext(), number));
+                getStateManager().getLabelView().setVisible(LABEL_PERCENTAGE, result.boosterPackage.label != null ? true : false);
                 // If percentage is null the label is hidden but its text reads "null%".
-                getStateManager().getLabels().setText(LABEL_PERCENTAGE, result.boosterPackage.label + "%");
+                getStateManager().getLabelView().setText(LABEL_PERCENTAGE, result.boosterPackage.label + "%");
 
                 Booster.BoosterType type = BoosterUseCases.toBoosterType(result.boosterPackage.extra);
                 getStateManager().getView().setProperty(PROPERTY_BOOSTER_TYPE, type);
@@ -207,14 +207,14 @@ public class StateRacesScore
 
             if (result.freeSpins != null && result.freeSpins.type == BonusInfo.RewardType.FREESPINS) {
                 long number = result.freeSpins.value;
-                getStateManager().getLabels().setVisible(FREE_SPINS_VALUE, true);
-                getStateManager().getLabels().setText(FREE_SPINS_VALUE, converter.format(number));
+                getStateManager().getLabelView().setVisible(FREE_SPINS_VALUE, true);
+                getStateManager().getLabelView().setText(FREE_SPINS_VALUE, converter.format(number));
             }
 
             if (result.vipPoints != null && result.vipPoints.type == BonusInfo.RewardType.VIPPOINTS) {
                 long number = result.vipPoints.value;
-                getStateManager().getLabels().setVisible(VIP_VALUE, true);
-                getStateManager().getLabels().setText(VIP_VALUE, converter.format(number));
+                getStateManager().getLabelView().setVisible(VIP_VALUE, true);
+                getStateManager().getLabelView().setText(VIP_VALUE, converter.format(number));
             }
             // track race reward event
             getController().getTracker().notifyListeners(TrackingEvent.Events.raceReward(result));

@@ -119,8 +119,8 @@ public class StateStampInfo extends StatePopupBase<AppStateRouter, AppContext> {
             // Shown at once so the label is filled before the first one-second tick.
             showTimeLeft(secondsLeft);
 
-            String labelEstimatedBonus = getText("loc_estimated_bonus") + " <b>" + getApp().getNumberFormatter().format(stampInfo.getEstimatedBonus()) + "</b> <image=twist_slope/>";
-            getViewController().getRichLabels().setMarkup(LABEL_ESTIMATED_BONUS, labelEstimatedBonus);
+            String labelEstimatedBonus = getText("loc_estimated_bonus") + " <b>" + getApp().getStatsCollector().format(stampInfo.getEstimatedBonus()) + "</b> <image=twist_slope/>";
+            getViewController().getAdvancedTextView().setMarkup(LABEL_ESTIMATED_BONUS, labelEstimatedBonus);
         }
     }
 
@@ -130,6 +130,6 @@ public class StateStampInfo extends StatePopupBase<AppStateRouter, AppContext> {
      */
     public final void showTimeLeft(long val){
         String labelTimeLeft = getText("loc_time_left") + " <b>" + GameHelpers.formatDaysOrTime(val * 1000, getText("loc_day"), getText("loc_days"), true) + "</b>";
-        getViewController().getRichLabels().setMarkup(LABEL_TIME_LEFT, labelTimeLeft);
+        getViewController().getAdvancedTextView().setMarkup(LABEL_TIME_LEFT, labelTimeLeft);
     }
 }

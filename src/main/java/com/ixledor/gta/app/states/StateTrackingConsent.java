@@ -71,8 +71,8 @@ public class StateTrackingConsent extends StatePopupBase<AppStateRouter, AppCont
     @Override
     public void onEnter(int id, Object stateArguments) {
         super.onEnter(id, stateArguments);
-        getViewController().getLabels().setText(LABEL_MSG, getText(LABEL_MSG_TEXT));
-        getViewController().getLabels().setText(LABEL_TITLE, getText(LABEL_TITLE_TEXT));
+        getViewController().getLabelView().setText(LABEL_MSG, getText(LABEL_MSG_TEXT));
+        getViewController().getLabelView().setText(LABEL_TITLE, getText(LABEL_TITLE_TEXT));
         getViewController().getButtons().setText(BUTTON_YES, getText(BUTTON_ALLOW_TEXT).toUpperCase());
     }
 }

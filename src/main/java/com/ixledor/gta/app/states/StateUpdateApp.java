@@ -49,14 +49,14 @@ public class StateUpdateApp extends StatePopupBase<AppStateRouter, AppContext> {
         final String title = getText(isForced ? "loc_update_app_forced_title" : "loc_update_app_title");
         final String text = getText(isForced ? "loc_update_app_forced_text" : "loc_update_app_text");
         final String button = getText(isForced ? "loc_update_app_forced_button" : "loc_update_app_button_update").toUpperCase();
-        getViewController().getLabels().setText(LABEL_TITLE, title);
-        getViewController().getLabels().setText(LABEL_TEXT, text);
+        getViewController().getLabelView().setText(LABEL_TITLE, title);
+        getViewController().getLabelView().setText(LABEL_TEXT, text);
         getViewController().getButtons().setText(BUTTON_UPDATE, button);
         getViewController().getButtons().setVisible(BUTTON_CLOSE, isClosable);
         // The reminder version is stored only for the optional prompt; a forced prompt leaves it
         // unchanged.
         if (isClosable){
-        getApp().getUserPreferences().setUpdateReminderVersion(getApp().getBuildInfo().getVersion());
+        getApp().getAppSettings().setUpdateReminderVersion(getApp().getBuildInfo().getVersion());
         }
     }
 

@@ -31,10 +31,10 @@ public class StateUpdateUserAfterUserSwitch extends BusyComponentState<AppStateR
      */
     public final void showMessage(final int titleLocid, final String customMessageToShow) {
         final Localizer localizer = getContext().getUiServices().getLocalizer();
-        final String title = getContext().getErrorTexts().getTitle(titleLocid);
+        final String title = getContext().getUserSettings().getTitle(titleLocid);
         final String message = customMessageToShow != null
                 ? customMessageToShow
-                : getContext().getErrorTexts().getMessage(titleLocid, StateUpdateUserAfterUserSwitch.class);
+                : getContext().getUserSettings().getMessage(titleLocid, StateUpdateUserAfterUserSwitch.class);
         ErrorDialog.showOkMessage(title, message, localizer);
     }
 
@@ -74,7 +74,7 @@ public class StateUpdateUserAfterUserSwitch extends BusyComponentState<AppStateR
                                     betModel.getAccountStore(),
                                     profileState
                             )
-                            .then(PolicyService.createAfterCallback(getApp().getPolicyStore(), getApp().getUserPreferences(), getContext().getModels().getPolicyAcceptance()))
+                            .then(PolicyService.createAfterCallback(getApp().getPolicyStore(), getApp().getAppSettings(), getContext().getModels().getPolicyAcceptance()))
                             .setFinalizer(new Runnable() {
                                 @Override
                                 public void run() {

@@ -51,7 +51,7 @@ public class StateUpgradeAccountReminder extends StatePopupBase<AppStateRouter, 
         // The free-spin benefit text is built from the stored free-spins state and the host's game
         // collection.
         GameCollection collection = ((GameHost) getComponent(GameHost.COMPONENT_KEY)).getModelsFilter();
-        aLayout.setLabelText(LABEL_BENEFIT_FREESPINS,  GameHelpers.getFreeSpinInfoText(getApp().getLanguage(), getApp().getUserPreferences().getAppType(), collection));
+        aLayout.setLabelText(LABEL_BENEFIT_FREESPINS,  GameHelpers.getFreeSpinInfoText(getApp().getLanguage(), getApp().getAppSettings().getAppType(), collection));
         aLayout.setLabel(LABEL_TITLE, getText("loc_upgrade_title"));
         aLayout.setLabel(LABEL_BENEFIT_SECURE, getText("loc_upgrade_keep_twists"));
         aLayout.setLabel(LABEL_BENEFIT_MULTIPLE_DEVICES, getText("loc_upgrade_multiple_devices"));

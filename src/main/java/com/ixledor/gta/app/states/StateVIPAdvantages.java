@@ -97,7 +97,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 	 * otherwise false. onEnter uses it to pick the shop button caption.
 	 */
 	public final boolean isNoneLevel(){
-		if(getApp().getUser().isLoggedIn()) {
+		if(getApp().getUserModel().isLoggedIn()) {
 			UserCountry vipStatus = vipModel.getVipStatus();
 			if(vipStatus != null) {
 				return vipStatus.getLevel().isAbove(VipLevel.NONE);
@@ -143,7 +143,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 		VipLevelConfig info = getGameContext().getModel().getVipLevelInfoStore().getConfig(VipLevel.fromIndex(selectedIdx));
 
 		final TextInputView textInput = getController().getLabels();
-		BalanceFormatter balFormat = getApp().getBalanceFormatter();
+		BalanceFormatter balFormat = getApp().getStatsCollector();
 		final TextUpdateListener textUpdater = getController().getRichLabels();
 
 		textInput.setText(LABEL_INFO_TIME_BONUS_MULT, info != null ? "+" + info.getTimeBonusPercent() + "%" : "-");
@@ -273,7 +273,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 		UserCountry vipStatus = vipModel.getVipStatus();
 		updateExpiration(vipStatus);
 
-		if(getApp().getUser().isLoggedIn()) {
+		if(getApp().getUserModel().isLoggedIn()) {
 			PolicyHelper.runWithBusyState(PolicyHelper.createVipLevelsTask(getGameContext()), this);
 		}
 

@@ -195,7 +195,7 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 
 		vipModel.addObserver(this, "vipStatus");
 		configModel.addObserver(this, VipLevelInfoStore.MAP_KEY);
-		if(getApp().getUser().isLoggedIn()) {
+		if(getApp().getUserModel().isLoggedIn()) {
 			PolicyHelper.runWithBusyState(PolicyHelper.createVipLevelsTask(getGameContext()), this);
 		}
 	}

@@ -67,7 +67,7 @@ public class StateVideoAd
                     @Override
                     public void onSuccess(VideoAdProvider.Result result) {
                         if (result == VideoAdProvider.Result.COMPLETED) {
-                            StateVideoAd.this.getContext().getVideoAdTracker().onVideoCompleted();
+                            StateVideoAd.this.getContext().getCacheStore().onVideoCompleted();
                             if (presenter.isEnabled()) {
                                 StateVideoAd.this.getContext().showVideoReward();
                                 // A completed ad with a reward returns here without closing,
@@ -93,7 +93,7 @@ public class StateVideoAd
         super.onInTransitionComplete(statetype, parameter);
         // With no video ad available the popup closes at once. Otherwise showVideoAd runs only
         // from the load's success callback.
-        if (getContext().getData().getVideoAds().isVideoAdAvailable()) {
+        if (getContext().getModels().getVideoAds().isVideoAdAvailable()) {
             final VideoAdProvider presenter = getApp().getVideoAds();
             presenter.requestConsent(new SuccessCallback<Boolean>() {
 

@@ -85,7 +85,7 @@ public class StateVideoLimitWarning extends StatePopupBase<AppStateRouter, AppCo
         if (event instanceof BonusTimerController.TimeRemainingEvent) {
             showWaitTime(((BonusTimerController.TimeRemainingEvent) event).secondsLeft);
         } else if (event instanceof BonusTimerController.RewardChangedEvent) {
-            VideoAd currentAd = getContext().getData().getVideoAds().getVideoAd();
+            VideoAd currentAd = getContext().getModels().getVideoAds().getVideoAd();
             if (currentAd != null && currentAd.getCount() > 0) {
                 close();
             }
@@ -103,7 +103,7 @@ public class StateVideoLimitWarning extends StatePopupBase<AppStateRouter, AppCo
         // The observer on the bonus timer controller is registered with an EnterLeave lifecycle
         // handler. That is how onEvent receives timer events.
         EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave)
-                .register(new LifecycleObserver<>(getApp().getControllers().getBonusTimerController().getEvents(), this));
+                .register(new LifecycleObserver<>(getApp().getControllers().getCacheStore().getEvents(), this));
     }
 
     @Override
@@ -126,7 +126,7 @@ public class StateVideoLimitWarning extends StatePopupBase<AppStateRouter, AppCo
         final ViewController labels = getController().getLabels();
         final ViewController buttons = getController().getButtons();
 
-        final UserCountry user = getContext().getUser().getCountry();
+        final UserCountry user = getContext().getUserModel().getCountry();
         // A missing country or account type counts as upgradeable.
         boolean isUnderlyingAccountUpgradeable = true;
         if (user != null) {

@@ -35,7 +35,7 @@ public class StateVideoWatched extends StateGenericBonus {
     public void onInTransitionComplete(final int statetype, final Object parameter) {
         super.onInTransitionComplete(statetype, parameter);
 
-        final VideoAdsModel vids = getAppContext().getData().getVideoAds();
+        final VideoAdsModel vids = getAppContext().getModels().getVideoAds();
         final VideoAd vid = vids != null ? vids.getVideoAd() : null;
         // 999999999 is the value passed to setTime when there is no video ads model or no current
         // ad.
@@ -43,7 +43,7 @@ public class StateVideoWatched extends StateGenericBonus {
         if (vid != null) {
             seconds = vid.getAmount();
         }
-        final TextUpdateListener texts = getController().getTexts();
+        final TextUpdateListener texts = getController().getRichLabels();
         texts.onTextUpdated(LABEL_MAIN_TEXT, "<b>" + localize("loc_video_ad_watched") + "</b>");
         texts.onTextUpdated(LABEL_TITLE, localize("loc_claimable_bonus_video_ads_title"));
 

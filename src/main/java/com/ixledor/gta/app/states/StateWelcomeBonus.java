@@ -44,8 +44,8 @@ public class StateWelcomeBonus extends StateGenericBonus {
      * Runs the login task, then the policy check. The popup closes only from the success handler.
      */
     public final void claimBonus() {
-        AsyncChain.self(LoginApi.createLoginTask(getApp().getServices(), getContext().getUser()))
-                .then(PolicyService.createCheckTask(getApp().getServices(), getContext().getUser()))
+        AsyncChain.self(LoginApi.createLoginTask(getApp().getGameClient(), getContext().getUserModel()))
+                .then(PolicyService.createCheckTask(getApp().getGameClient(), getContext().getUserModel()))
                 .setSuccessHandler(new SuccessCallback<Object>() {
                     @Override
                     public void onSuccess(Object result) {
@@ -63,7 +63,7 @@ public class StateWelcomeBonus extends StateGenericBonus {
         return new Runnable() {
             @Override
             public void run() {
-                getContext().getDailyBonus().reset();
+                getContext().getOfferService().reset();
                 finishClaim(StateWelcomeBonus.this);
             }
 
@@ -83,7 +83,7 @@ public class StateWelcomeBonus extends StateGenericBonus {
      */
     public final void showRemainingBonus() {
         long time = bonus != null ? bonus.amount : 0;
-        OfferService dailyBonus = getContext().getDailyBonus();
+        OfferService dailyBonus = getContext().getOfferService();
         final long reward = dailyBonus != null && dailyBonus.hasPickedValue() ? dailyBonus.getWinningValue() : 0;
         time += reward;
         if (time > 0) {
@@ -94,7 +94,7 @@ public class StateWelcomeBonus extends StateGenericBonus {
     @Override
     public void onValue(final int id) {
         if (id == BUTTON_CLAIM) {
-            final OfferService dailyBonus = getContext().getDailyBonus();
+            final OfferService dailyBonus = getContext().getOfferService();
             // Decided at click time, before the claim request. Daily bonus changes during the
             // request do not alter the success branch.
             final boolean collect = isNotDoi() && dailyBonus.hasPickedValue() && !dailyBonus.isLoading();
@@ -113,7 +113,7 @@ public class StateWelcomeBonus extends StateGenericBonus {
                                 // runnable then resets it and runs claimBonus. Otherwise
                                 // claimBonus runs directly.
                                 if (collect) {
-                                    final OfferService dailyBonus = getContext().getDailyBonus();
+                                    final OfferService dailyBonus = getContext().getOfferService();
                                     final NrgsUserFunComponent nrgs = (NrgsUserFunComponent) getComponent(NrgsUserFunComponent.COMPONENT_KEY);
                                     dailyBonus.collectBonus(getContext(), nrgs, getApp(), runnableFor(StateWelcomeBonus.this),
                                             runnableFor(StateWelcomeBonus.this));
@@ -154,7 +154,7 @@ public class StateWelcomeBonus extends StateGenericBonus {
         buttons.setVisible(BUTTON_CLAIM, false);
 
         if (bonus != null) {
-            final TextUpdateListener texts = getController().getTexts();
+            final TextUpdateListener texts = getController().getRichLabels();
             switch(bonus.type) {
                 case StartMoney:
                     texts.onTextUpdated(LABEL_TITLE, localize("loc_welcome_bonus_combined_title"));
@@ -163,7 +163,7 @@ public class StateWelcomeBonus extends StateGenericBonus {
                 case SOI:
                     // Upgraded users get the upgrade texts for SOI, and others the combined
                     // welcome texts.
-                    if (getContext().getUser().isUpgraded()) {
+                    if (getContext().getUserModel().isUpgraded()) {
                         texts.onTextUpdated(LABEL_TITLE, localize("loc_soi_upgraded"));
                         texts.onTextUpdated(LABEL_MAIN_TEXT, localize("loc_bonus_twists"));
                     } else {

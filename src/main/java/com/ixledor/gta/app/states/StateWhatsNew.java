@@ -93,7 +93,7 @@ public class StateWhatsNew extends StatePopupBase<AppStateRouter, AppContext> {
         // Rebuilt on each entry in the order current, previous, promotion. Missing tabs are left
         // out, so later tabs move up.
         tabs = new ArrayList<>();
-        final AppNewsModel news = getContext().getData().getNews();
+        final AppNewsModel news = getContext().getModels().getNews();
 
         final String currentHeading = news.getCurrentVersionButton() != null
                 ? news.getCurrentVersionButton().trim() : null;

@@ -315,7 +315,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
   }
 
   public final void updateLabels(int count) {
-    TextInputView tv = getStateManager().getTextView();
+    TextInputView tv = getStateManager().getLabelView();
     // Every label is prefixed with count, so each update from the counter task visibly changes all
     // of them.
     tv.setText(LABEL_0, count + ". - " + "TextView: title");
@@ -354,7 +354,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
     if (valueId == BUTTON_LONGPRESS) {
       // A plain click resets the label that onLongPress changes, so the button text shows which
       // gesture came last.
-      getStateManager().getButtonText().setText(BUTTON_LONGPRESS, "Normal Click".toUpperCase());
+      getStateManager().getButtons().setText(BUTTON_LONGPRESS, "Normal Click".toUpperCase());
     } else if (valueId == BUTTON_CLOSE) {
       sendEmptyEvent();
     } else if (valueId == BUTTON_MUSIC_PLAY) {
@@ -546,7 +546,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
   @Override
   public void onLongPress(int valueId) {
     if (valueId == BUTTON_LONGPRESS) {
-      getStateManager().getButtonText().setText(BUTTON_LONGPRESS, "LongPress!".toUpperCase());
+      getStateManager().getButtons().setText(BUTTON_LONGPRESS, "LongPress!".toUpperCase());
     }
   }
 
@@ -575,7 +575,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
     @Override
     public void onValue(int valueId) {
       if (valueId == BUTTON_TEST) {
-        getTextView().setText(LABEL_TEST, String.valueOf(MathUtil.randomInt(1000)));
+        getLabelView().setText(LABEL_TEST, String.valueOf(MathUtil.randomInt(1000)));
       }
     }
   }
@@ -621,7 +621,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
       refreshTask = SchedulerUtils.scheduleRepeating(getContext().getScheduler(), new SchedulerUtils.Callback() {
         @Override
         public boolean run() {
-          getTextView().setText(LABEL_TEXT, getTitle(CountingListItem.this) + ":" + nextCount(CountingListItem.this));
+          getLabelView().setText(LABEL_TEXT, getTitle(CountingListItem.this) + ":" + nextCount(CountingListItem.this));
           return true;
         }
       }, 200);

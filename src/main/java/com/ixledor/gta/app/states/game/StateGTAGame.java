@@ -173,7 +173,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 				levelUp.handleMessage(message);
 			}
 
-			AppConfig cfg = getController().getConfig();
+			AppConfig cfg = getController().getAppSettings();
 			LevelUpEvent event = (LevelUpEvent)message;
 			// The upgrade reminder is cleared and then shown again, so it reappears even if it was
 			// already queued for the lobby.
@@ -365,19 +365,19 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 				this,
 				AppStateRouter.UiElementIds.LEVEL_UP,
 				getCurrentGameConfig(),
-				getController().getConfig(),
+				getController().getAppSettings(),
 				getOwner().getServices().getLevels(),
 				getOwner().getUser());
 		addChild(levelUp);
 
-		AppConfig.FeatureState racesSupport = getController().getConfig().getRacesSupport();
+		AppConfig.FeatureState racesSupport = getController().getAppSettings().getRacesSupport();
 		if (racesSupport != AppConfig.FeatureState.OFF)
 		{
 			RacesScoreController rpc = new RacesScoreController(this, getOwner(), true);
 			addChild(rpc);
 		}
 
-		if (getController().getConfig().getChallengesSupport() != AppConfig.FeatureState.OFF)
+		if (getController().getAppSettings().getChallengesSupport() != AppConfig.FeatureState.OFF)
 		{
 			challengesMilestone =
 				new ChallengeRewardController(
@@ -393,7 +393,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		boolean useSidebar = false;
 		// The sidebar needs races fully ON, not just not OFF, and a slots game. The score
 		// controller above only needs races not OFF.
-		if (getController().getConfig().getRacesSupport() == AppConfig.FeatureState.ON)
+		if (getController().getAppSettings().getRacesSupport() == AppConfig.FeatureState.ON)
 		{
 			if (config != null)
 			{
@@ -462,7 +462,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 					new HintPresenter(
 						this,
 						AppStateRouter.UiElementIds.BOTTOM_HINT,
-						getController().getConfig(),
+						getController().getAppSettings(),
 						localize("loc_leave_game_not_possible"));
 				addChild(bottomHint);
 			}
@@ -557,8 +557,8 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			return;
 		}
 
-		int bigWinMult = getController().getConfig().getBigWinMultiplier();
-		int megaWinMult = getController().getConfig().getMegaWinMultiplier();
+		int bigWinMult = getController().getAppSettings().getBigWinMultiplier();
+		int megaWinMult = getController().getAppSettings().getMegaWinMultiplier();
 
 		LayoutContext view = getStateManager().getView();
 
@@ -587,12 +587,12 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 				// The visibility flag is set before the overlay is built. onOverlayFinished clears
 				// it again when the animation ends.
 				getStateManager().getView().setProperty(PROPERTY_ANIM_OVERLAY_VISIBILITY, true);
-				overlay = new WinOverlay(getController().getUiExecutor(), getController().getAnimations());
+				overlay = new WinOverlay(getController().getScheduler(), getController().getAnimations());
 				overlay.setMegaWin(isMegaWin);
 				overlay.addListener(this);
 				// showOverlay runs on the UI executor. It reads the overlay field through
 				// getOverlay when it runs, not when it is posted.
-				getController().getUiExecutor().post(new Runnable()
+				getController().getScheduler().post(new Runnable()
 				{
 					@Override
 					public void run()
@@ -693,7 +693,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 	public final void setRotationOngoing(final boolean isRotating)
 	{
-		getController().getUiExecutor().post(new Runnable()
+		getController().getScheduler().post(new Runnable()
 		{
 			public void run()
 			{
@@ -739,7 +739,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 		getStateManager().getView().setProperty(PROPERTY_ANIM_OVERLAY_VISIBILITY, false);
 
-		if (getController().getConfig().getRacesSupport() == AppConfig.FeatureState.ON)
+		if (getController().getAppSettings().getRacesSupport() == AppConfig.FeatureState.ON)
 		{
 			getStateManager().getView().setProperty(PROPERTY_RACES_EXPANDED, true);
 		}

@@ -149,7 +149,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         settings = store;
         gameInfo = info;
         gameCollection = collection;
-        appConfig = controller.getAppConfig();
+        appConfig = controller.getAppSettings();
         events = new EventStreamBuffer<>();
     }
 
@@ -164,7 +164,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         if (config != null && getOwner().getGameData().getShutdownSlots().contains(config.getId())) {
             return;
         }
-        getController().getMainThread().post(new Runnable() {
+        getController().getScheduler().post(new Runnable() {
             @Override
             public void run() {
                 StateGameBase.this.getOwner().getUser().setFunMoney(balance);
@@ -187,7 +187,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         if (state != null && state.getLaunchState() == StateKey.LAUNCH_TRIGGERED) {
             state.setLaunchState(StateKey.LAUNCH_STARTED);
             notifyGameListenersLaunch();
-            ((AppContext) getController()).getPlayTimeTracker().startSession(getController().getClock().now());
+            ((AppContext) getController()).getPlayTimeTracker().startSession(getController().getScheduler().now());
             getOwner().getGameData().getLaunchTimer().start();
             return game.startGame();
         }
@@ -340,7 +340,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         if (game == null || game.getGameAnalytics() == null || game.getGameAnalytics().getState() == null) {
             return false;
         }
-        ((AppContext) getController()).getPlayTimeTracker().endSession(getController().getClock().now());
+        ((AppContext) getController()).getPlayTimeTracker().endSession(getController().getScheduler().now());
 
         final GameState state = game.getGameAnalytics().getState();
         synchronized (exitLock) {
@@ -359,7 +359,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
                 userMessage = data;
             }
             getOwner().getGameData().getSessionStore().setExitMessage(userMessage);
-            getController().getMainThread().post(new Runnable() {
+            getController().getScheduler().post(new Runnable() {
                 @Override
                 public void run() {
                     DeviceOrientationHandler handler = getController().getOrientationHandler();
@@ -409,7 +409,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
                 game.updateBets(sink.getDefaultBetValue(), null);
             }
         }
-        GameHelpers.createBonusCheckTask(getController().getTaskRunner(), sink, gameCollection, appConfig, getController().getPlayer()).execute();
+        GameHelpers.createBonusCheckTask(getController().getGameClient(), sink, gameCollection, appConfig, getController().getPlayer()).execute();
     }
 
     /**
@@ -726,7 +726,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
             Logger.log("APP_FLOW: Start resource loading");
         }
         if (state.equals("CLOSED")) {
-            getOwner().getTracker().notifyListeners(TrackingEvent.Events.gameSessionFinished(
+            getOwner().getMessenger().notifyListeners(TrackingEvent.Events.gameSessionFinished(
                     (int) getOwner().getUser().getFunMoney(),
                     launchData.getConfig().getId(),
                     launchData.getConfig().getName(),

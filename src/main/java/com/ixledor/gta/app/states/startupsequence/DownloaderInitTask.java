@@ -18,8 +18,8 @@ public class DownloaderInitTask extends CompletionCallback {
 
     @Override
     public void process(final Object o) {
-        final String sessionId = ((AppContext) StartupSequenceStateInitDownloader.getSessionContext(this.owner)).getConfig().getSessionId();
-        final String sessionSecret = ((AppContext) StartupSequenceStateInitDownloader.getSessionSecretContext(this.owner)).getConfig().getSessionSecret();
+        final String sessionId = ((AppContext) StartupSequenceStateInitDownloader.getSessionContext(this.owner)).getAppSettings().getSessionId();
+        final String sessionSecret = ((AppContext) StartupSequenceStateInitDownloader.getSessionSecretContext(this.owner)).getAppSettings().getSessionSecret();
         // Both session id and secret are required; if either one is null the downloader is never
         // initialised.
         if (sessionId != null && sessionSecret != null) {

@@ -20,7 +20,7 @@ public class StartupSequenceStateDownloadGameIcons extends StartupSequenceState 
 
     public StartupSequenceStateDownloadGameIcons(ActionCategory controller, AppContext context) {
         super(controller, NEXT_STATE, context);
-        this.analytics = context.getBonusManager();
+        this.analytics = context.getDownloadTracker();
     }
 
 

@@ -39,7 +39,7 @@ public class StartupSequenceStateFetchSettings extends StartupSequenceState {
         final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, SocialBackendUseCases.fetchSettings(settingsComponent));
         // CallOptions is built from config, device and app info once the settings fetch has
         // completed.
-        chain.thenWithCallbacks(null, null, CallOptions.create(context.getConfig(), context.getDeviceInfo(), context.getAppInfo())).setErrorHandler(new ErrorCallback()
+        chain.thenWithCallbacks(null, null, CallOptions.create(context.getAppSettings(), context.getDeviceInfo(), context.getAppInfo())).setErrorHandler(new ErrorCallback()
         {
             @Override
             public void accept(final Object o, final String s) {
@@ -54,18 +54,18 @@ public class StartupSequenceStateFetchSettings extends StartupSequenceState {
                 final MockEndpoints endpoints = context.getCdnClient();
                 final NrgsApiClient client = context.getGameClient();
                 // Drop mock data unless mock mode is switched on
-                if (endpoints instanceof LocalEndpoints && context.getConfig().getMockMode() != AppConfig.FeatureState.ON) {
+                if (endpoints instanceof LocalEndpoints && context.getAppSettings().getMockMode() != AppConfig.FeatureState.ON) {
                     ((LocalEndpoints)endpoints).setMockData(null);
                 }
                 // As with the endpoints above, the API client's mock data is dropped unless mock
                 // mode is ON.
-                if (client instanceof RemoteEndpoints && context.getConfig().getMockMode() != AppConfig.FeatureState.ON) {
+                if (client instanceof RemoteEndpoints && context.getAppSettings().getMockMode() != AppConfig.FeatureState.ON) {
                     ((RemoteEndpoints)client).setMockData(null);
                 }
                 // Observers are notified before the settings are applied, so listeners run before
                 // SettingsUtils.apply.
-                context.getSettingsObservers().notifyChanged();
-                SettingsUtils.apply(getSettingsComponent(StartupSequenceStateFetchSettings.this).getController().getConfig().getSettings());
+                context.getAppSettings().notifyChanged();
+                SettingsUtils.apply(getSettingsComponent(StartupSequenceStateFetchSettings.this).getController().getAppSettings().getSettings());
                 // When handleLevelThreshold returns true, it has taken over the flow and this
                 // state does not proceed.
                 if (!GameHelpers.handleLevelThreshold(StartupSequenceStateFetchSettings.this.settingsComponent, context.getAppSettings().getAppType())) {

@@ -43,7 +43,7 @@ public class StatePopupBase<T extends Component, C extends GameContext3> extends
         // before it is disabled.
         StateManager<C> manager = getStateManager();
         if (manager != null) {
-            ViewController controls = manager.getControls();
+            ViewController controls = manager.getButtons();
             if (controls != null) {
                 if (controls.hasControl(BUTTON_CLOSE)) {
                     controls.setEnabled(BUTTON_CLOSE, !busy);

@@ -76,7 +76,7 @@ public class StatePurchaseSuccess extends BusyComponentState<CoinShopComponent, 
             AppStateRouter sm = (AppStateRouter) getController().getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
 
             // The consent reminder is queued for the lobby only when the policy check passes.
-            if (PolicyService.isEligibleWithFlags(shopTarget, purchaseContext, purchaseCallback, shopTarget.getMaxBetId(), getController().getAppConfig(), sm.getUserData().getConsentState(), viewOwnerSetup)) {
+            if (PolicyService.isEligibleWithFlags(shopTarget, purchaseContext, purchaseCallback, shopTarget.getMaxBetId(), getController().getAppSettings(), sm.getModelsProvider().getConsentState(), viewOwnerSetup)) {
                 viewOwnerSetup.post(ChallengeNotifier.NotificationType.CONSENT_REMINDER, ChallengeNotifier.QueueTarget.LOBBY);
             }
 
@@ -136,9 +136,9 @@ public class StatePurchaseSuccess extends BusyComponentState<CoinShopComponent, 
         }
         // With a null gain, the twist label keeps the empty value set in dispatchCommand.
         if (twistGain != null) {
-            getStateManager().getContentView().setText(LABEL_TWIST_GAIN, format.format(twistGain, false));
+            getStateManager().getLabelView().setText(LABEL_TWIST_GAIN, format.format(twistGain, false));
         }
-        getStateManager().getContentView().setText(LABEL_VIP_POINTS_GAIN, pointsTextString);
+        getStateManager().getLabelView().setText(LABEL_VIP_POINTS_GAIN, pointsTextString);
 
         presenter.moveCamera(stateType, 1.0, 0.0);
     }

@@ -91,11 +91,11 @@ public class StateShop extends StatePopupBase<CoinShopComponent, AppContext> imp
                 boosterTimePanel.onResult(message);
             }
 
-            getStateManager().getPopupHeader().setButtonEnabled(StatePopupBase.BUTTON_CLOSE, true);
+            getStateManager().getButtons().setButtonEnabled(StatePopupBase.BUTTON_CLOSE, true);
         }
 
         if (message instanceof DisabledEvent) {
-            getStateManager().getPopupHeader().setButtonEnabled(StatePopupBase.BUTTON_CLOSE, false);
+            getStateManager().getButtons().setButtonEnabled(StatePopupBase.BUTTON_CLOSE, false);
 
             if (boosterXpPanel != null) {
                 boosterXpPanel.onResult(message);
@@ -107,7 +107,7 @@ public class StateShop extends StatePopupBase<CoinShopComponent, AppContext> imp
         }
 
         if (message instanceof EnabledEvent) {
-            getStateManager().getPopupHeader().setButtonEnabled(StatePopupBase.BUTTON_CLOSE, true);
+            getStateManager().getButtons().setButtonEnabled(StatePopupBase.BUTTON_CLOSE, true);
         }
 
         // A navigation request is stored and applied at once, and applyNavigation clears it
@@ -121,7 +121,7 @@ public class StateShop extends StatePopupBase<CoinShopComponent, AppContext> imp
     public void fetchCoinpackInfo() {
         this.setBusyFor(OPERATION_FETCH_COINPACK_INFO, true);
 
-        final NrgsApiClient _client = getController().getApiClient();
+        final NrgsApiClient _client = getController().getGameClient();
         final UserModel userModel1 = gameContext.getSessionModel();
 
         final ProfileState model =
@@ -160,7 +160,7 @@ public class StateShop extends StatePopupBase<CoinShopComponent, AppContext> imp
                     }
                 });
 
-                startCoinpackFetch(gameCollection, _client, userModel1, getController(), getGameContext(StateShop.this).getUserData().getListSource());
+                startCoinpackFetch(gameCollection, _client, userModel1, getController(), getGameContext(StateShop.this).getModelsProvider().getListSource());
             }
         });
 
@@ -183,7 +183,7 @@ public class StateShop extends StatePopupBase<CoinShopComponent, AppContext> imp
 
     public final void requestShopOpen() {
         PurchaseCallbacks.createFlowCallback(
-                getController().getApiClient(),
+                getController().getGameClient(),
                 getParentComponent()).start();
     }
 
@@ -272,9 +272,9 @@ public class StateShop extends StatePopupBase<CoinShopComponent, AppContext> imp
         attachChild(new StampCardScreen(this, CoinShopComponent.ShopSections.STAMP_CARD_BAR,
                 getParentComponent(), gameContext));
 
-        if (AppConfig.FeatureState.ON.equals(getController().getAppConfig().getBoosterFeature())) {
+        if (AppConfig.FeatureState.ON.equals(getController().getAppSettings().getBoosterFeature())) {
             BoosterShopController vipInfoShopComponent = new BoosterShopController(this, CoinShopComponent.ShopSections.BOOSTER_SHOP,
-                    getParentComponent(), gameContext, gameContext.getSessionModel(), getController().getAppConfig());
+                    getParentComponent(), gameContext, gameContext.getSessionModel(), getController().getAppSettings());
 
             boosterTimePanel = new BoosterCard(this, CoinShopComponent.ShopSections.BOOSTER_TIME,
                     getParentComponent(), gameContext, BoosterCard.BoosterType.Time);
@@ -304,7 +304,7 @@ public class StateShop extends StatePopupBase<CoinShopComponent, AppContext> imp
 
         // Same feature check as refreshView, so a booster tab is offered only when its panels
         // exist.
-        if (AppConfig.FeatureState.ON.equals(getController().getAppConfig().getBoosterFeature())) {
+        if (AppConfig.FeatureState.ON.equals(getController().getAppSettings().getBoosterFeature())) {
             availableTabs.add(new TabItem(TAB_BOOSTER_TEXT, CoinShopComponent.ShopSections.BOOSTER_SHOP));
         }
 
@@ -342,7 +342,7 @@ public class StateShop extends StatePopupBase<CoinShopComponent, AppContext> imp
     public void onResume2(int previousState, Object data) {
         super.onResume2(previousState, data);
 
-        getStateManager().getPopupHeader().setButtonEnabled(StatePopupBase.BUTTON_CLOSE, true);
+        getStateManager().getButtons().setButtonEnabled(StatePopupBase.BUTTON_CLOSE, true);
     }
 
     public final void fetchBoosterInfo() {

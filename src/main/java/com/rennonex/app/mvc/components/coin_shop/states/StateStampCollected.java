@@ -64,7 +64,7 @@ public class StateStampCollected extends StatePopupBase<CoinShopComponent, AppCo
      * finished.
      */
     public final void playCollectAnimation() {
-        AsyncChain chain = AsyncChain.allWithCallbacks(null, null, PurchaseCallbacks.createPurchaseTask(getContext().getStringResolverOf(), component().getModels().getCoinShopSource()));
+        AsyncChain chain = AsyncChain.allWithCallbacks(null, null, PurchaseCallbacks.createPurchaseTask(getContext().getGameClient(), component().getModels().getCoinShopSource()));
         chain.setFinalizer(new Runnable() {
             @Override
             public void run() {
@@ -131,15 +131,15 @@ public class StateStampCollected extends StatePopupBase<CoinShopComponent, AppCo
                 // Example: required 10, collected 3 gives "7".
                 final String remainingText = String.valueOf(requiredStamps - collectedStamps);
 
-                getController().getTextLabels().setMarkupText(LABEL_DESCRIPTION, getContext().getLocalizer().format(LABEL_DESCRIPTION_TEXT, new Hashtable<String, String>() {{
+                getController().getRichLabels().setMarkupText(LABEL_DESCRIPTION, getContext().getLocalizer().format(LABEL_DESCRIPTION_TEXT, new Hashtable<String, String>() {{
                     put("stampcount", remainingText);
                 }}));
 
-                getController().getTextLabels().setVisible(LABEL_TWISTS, true);
+                getController().getRichLabels().setVisible(LABEL_TWISTS, true);
 
                 // The formatted bonus in bold, followed by an inline twist icon.
-                final String twistsText = String.format("<b>%s</b> <image=twist_slope/>", getContext().getFormatter().format(estimatedBonus, true));
-                getController().getTextLabels().setMarkupText(LABEL_TWISTS, twistsText);
+                final String twistsText = String.format("<b>%s</b> <image=twist_slope/>", getContext().getStatsCollector().format(estimatedBonus, true));
+                getController().getRichLabels().setMarkupText(LABEL_TWISTS, twistsText);
             }
         }
     }
@@ -156,7 +156,7 @@ public class StateStampCollected extends StatePopupBase<CoinShopComponent, AppCo
 
         // hide info during collect animation
         getController().getLabels().setVisible(LABEL_DESCRIPTION, false);
-        getController().getTextLabels().setVisible(LABEL_TWISTS, false);
+        getController().getRichLabels().setVisible(LABEL_TWISTS, false);
     }
 
     @Override

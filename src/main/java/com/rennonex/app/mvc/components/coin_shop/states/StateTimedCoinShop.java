@@ -261,11 +261,11 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
 
         // Created once and kept across later layouts.
         if (timer == null) {
-            timer = new SpecialDealFadeController(c, getContext().getClock());
+            timer = new SpecialDealFadeController(c, getContext().getScheduler());
         }
 
         // start listen for coin pack updates
-        packListener = getContext().getTimedCoinpackProvider().getStages();
+        packListener = getContext().getPushClient().getStages();
         // Stage events are bound through an enter/leave lifecycle handler.
         EventHandlers.createLifecycleHandler(this, LifecycleEventType.EnterLeave)
                 .register(new EventBinding<Stage>(packListener, this));

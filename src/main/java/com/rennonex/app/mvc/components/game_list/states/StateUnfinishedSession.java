@@ -47,7 +47,7 @@ public class StateUnfinishedSession extends StatePopupBase<GameHost, GameContext
     public StateUnfinishedSession(int id, int updMode, GameContext3 context, boolean transparent, GameHost p, SessionRecord cache)
     {
         super(id, updMode, context, transparent, p);
-        gameSessionService = ((AppContext) getController()).getNrgsApiClient();
+        gameSessionService = ((AppContext) getController()).getGameClient();
         sessionCache = cache;
         // -1 means no game; it is pushed to the view as the game image property until a session
         // range arrives.

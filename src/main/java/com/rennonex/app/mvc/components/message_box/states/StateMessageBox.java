@@ -83,7 +83,7 @@ public class StateMessageBox extends ComponentState<MessageBoxComponent, GameCon
     public void onEnter(int id, Object params) {
         super.onEnter(id, params);
 
-        TextInputView text = getStateManager().getTextView();
+        TextInputView text = getStateManager().getLabelView();
         ListView2 buttons = getStateManager().getButtons();
 
         // Any other params, including null, take the fallback branch below and show a generic

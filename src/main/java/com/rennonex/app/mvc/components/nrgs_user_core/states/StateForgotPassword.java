@@ -91,9 +91,9 @@ public class StateForgotPassword extends StatePopupBase<BetModel, GameContext3> 
             formValidator.setListener((OptionValidator) view);
         }
 
-        nicknameValidator = new TextVariant(INPUTFIELD_NICKNAME, getStateManager().getInputView(), validator,
+        nicknameValidator = new TextVariant(INPUTFIELD_NICKNAME, getStateManager().getFormView(), validator,
                 localize("loc_error_username_length"), localize("loc_error_username_char"));
-        emailValidator = new SelectableItem(INPUTFIELD_EMAIL, manager.getInputView(), validator,
+        emailValidator = new SelectableItem(INPUTFIELD_EMAIL, manager.getFormView(), validator,
                 localize(INPUTFIELD_EMAIL_ERROR));
 
         formValidator.addValidator(INPUTFIELD_NICKNAME, nicknameValidator);
@@ -115,8 +115,8 @@ public class StateForgotPassword extends StatePopupBase<BetModel, GameContext3> 
     }
 
     public final void submitForgotPassword() {
-        final String nickname = getStateManager().getInputView().getText(INPUTFIELD_NICKNAME);
-        final String email = getStateManager().getInputView().getText(INPUTFIELD_EMAIL);
+        final String nickname = getStateManager().getFormView().getText(INPUTFIELD_NICKNAME);
+        final String email = getStateManager().getFormView().getText(INPUTFIELD_EMAIL);
         final String landingPage = localize("loc_app_landing_page_url_forgot_password");
         AsyncChain.self(new ProgressTask<HashtableJsonObject>() {
             @Override
@@ -241,8 +241,8 @@ public class StateForgotPassword extends StatePopupBase<BetModel, GameContext3> 
         super.onEnter(what, view);
         // Clears both fields, but submitted keeps its value, so live validation stays on after a
         // reset that follows a submit.
-        getStateManager().getInputView().setText(INPUTFIELD_NICKNAME, "");
-        getStateManager().getInputView().setText(INPUTFIELD_EMAIL, "");
+        getStateManager().getFormView().setText(INPUTFIELD_NICKNAME, "");
+        getStateManager().getFormView().setText(INPUTFIELD_EMAIL, "");
     }
 
     @Override

@@ -36,7 +36,7 @@ public class StateLoginTrouble extends StatePopupBase<BetModel, GameContext3> {
         // Both collaborators are read once at construction. owner is dereferenced here, so it must
         // not be null.
         account = owner.getAccountStore();
-        chatLauncher = ((AppContext) getController()).getLogSink();
+        chatLauncher = ((AppContext) getController()).getSupportChat();
     }
 
     @Override

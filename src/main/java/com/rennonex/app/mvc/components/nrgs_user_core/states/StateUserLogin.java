@@ -285,8 +285,8 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 		final NrgsApiClient apiClient = getOwner().getApiClient();
 		final ActionDispatcher listener = dispatcher;
 		final AppContext appContext = appRouter.getAppContext();
-		final String username = getStateManager().getInputFields().getText(INPUTFIELD_NICKNAME);
-		final String password = getStateManager().getInputFields().getText(INPUTFIELD_PASSWORD);
+		final String username = getStateManager().getFormView().getText(INPUTFIELD_NICKNAME);
+		final String password = getStateManager().getFormView().getText(INPUTFIELD_PASSWORD);
 		
 		// Order of the login chain: log in, then load the user, then load policies and consents in
 		// parallel, then sync the menu, rooms and bonus checks in parallel, then the policy task,
@@ -295,7 +295,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 		AsyncChain.self(LoginApi.login(appContext, authManager, username, password)).then(LoginApi.loadUser(apiClient, authManager))
 			.thenAll(PolicyService.loadPolicies(apiClient, authManager), PolicyService.loadConsents(apiClient, authManager))
 			.thenAll(TaskFactory.createMenuTask(apiClient, menuComponent).runOn(null), RoomListUtils.createRoomSyncTask(getController(), gameHost.getGames()).runOn(null),
-					GameHelpers.createBonusCheckTask(apiClient, authManager, gameHost.getGames(), appContext.getClientId(), appContext.getClientVersion()).runOn(null)).then(PolicyHelper.createTask(appRouter).runOn(null)).then(TaskFactory.createUserTask(apiClient, authManager).runOn(null)).then(new CompletionCallback()
+					GameHelpers.createBonusCheckTask(apiClient, authManager, gameHost.getGames(), appContext.getAppSettings(), appContext.getPlayer()).runOn(null)).then(PolicyHelper.createTask(appRouter).runOn(null)).then(TaskFactory.createUserTask(apiClient, authManager).runOn(null)).then(new CompletionCallback()
 		{	
 			@Override
 			public void process(Object result)
@@ -399,7 +399,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 				}
 
 				// Clear password field
-				getStateManager().getInputFields().setText(INPUTFIELD_PASSWORD, "");
+				getStateManager().getFormView().setText(INPUTFIELD_PASSWORD, "");
 			}
 		}).setFinalizer(new Runnable()
 		{
@@ -466,7 +466,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 		}
 
 		// Always - Clear password field
-		getStateManager().getInputFields().setText(INPUTFIELD_PASSWORD, "");
+		getStateManager().getFormView().setText(INPUTFIELD_PASSWORD, "");
 		
 		// The observer is added on enter and removed in onLeave. The two calls must stay paired,
 		// or a stale state keeps receiving updates.
@@ -501,7 +501,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 			this.loginListener = dispatcher;
 		}
 		// Always - Clear password field
-		getStateManager().getInputFields().setText(INPUTFIELD_PASSWORD, "");
+		getStateManager().getFormView().setText(INPUTFIELD_PASSWORD, "");
 	
 		
 	}

@@ -346,8 +346,8 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
     @Override
     public void dispatchCommand(final LayoutContext layout) {
         super.dispatchCommand(layout);
-        final BalanceFormatter formatter = this.getController().getNumberFormatter();
-        final AppConfig config = this.getController().getConfig();
+        final BalanceFormatter formatter = this.getController().getStatsCollector();
+        final AppConfig config = this.getController().getAppSettings();
         String s2;
         // Only Android gets the Android terms text, and every other platform uses the iOS string.
         if (this.getController().getDeviceInfo().getPlatform() == Platform.android) {
@@ -395,7 +395,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
         this.getStateManager().getView().setProperty("container_fade_in", null);
         "cheated".equals(data);
         // the cheat close button stays hidden
-        this.getStateManager().getViewController().setVisible(StateWelcome.BUTTON_CLOSE_CHEAT, false);
+        this.getStateManager().getLabelView().setVisible(StateWelcome.BUTTON_CLOSE_CHEAT, false);
     }
 
     @Override

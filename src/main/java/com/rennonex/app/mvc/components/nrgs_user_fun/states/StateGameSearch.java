@@ -131,8 +131,8 @@ public class StateGameSearch extends StatePopupBase<NrgsUserFunComponent, AppCon
         });
 
         // Set the message and list items
-        getStateManager().getFormLayer().setText(GAME_RESULT, DEFAULT_RESULT_TEXT + results.size());
-        getStateManager().getListLayer().setItemStyle(LIST_ALL_GAMES, GameOrderKey.create(results));
+        getStateManager().getLabelView().setText(GAME_RESULT, DEFAULT_RESULT_TEXT + results.size());
+        getStateManager().getListModel().setItemStyle(LIST_ALL_GAMES, GameOrderKey.create(results));
     }
 
     /**
@@ -205,7 +205,7 @@ public class StateGameSearch extends StatePopupBase<NrgsUserFunComponent, AppCon
         });
 
         // Enable the list that holds the list of games
-        getStateManager().getListLayer().setVisible(LIST_ALL_GAMES, true);
+        getStateManager().getListModel().setVisible(LIST_ALL_GAMES, true);
         // An empty filter fills the list with all games right after the view is created.
         filterGames("");
     }

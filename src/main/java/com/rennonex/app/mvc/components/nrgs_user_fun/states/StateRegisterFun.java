@@ -272,11 +272,11 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
         getController().getHandler().post(new Runnable() {
             @Override
             public void run() {
-                getStateManager().getFormLayer().setVisible(ProfileFieldIds.REGISTER_USERNAME, RegisterStep.Username == step);
-                getStateManager().getFormLayer().setVisible(ProfileFieldIds.REGISTER_PASSWORD, RegisterStep.Password == step);
-                getStateManager().getFormLayer().setVisible(ProfileFieldIds.REGISTER_EMAIL, RegisterStep.Email == step);
-                getStateManager().getFormLayer().setVisible(ProfileFieldIds.REGISTER_SECURITY_QUESTION, RegisterStep.SecurityQuestion == step);
-                getStateManager().getFormLayer().setVisible(ProfileFieldIds.REGISTER_MARKETING_CONSENT, RegisterStep.MarketingConsent == step);
+                getStateManager().getLabelView().setVisible(ProfileFieldIds.REGISTER_USERNAME, RegisterStep.Username == step);
+                getStateManager().getLabelView().setVisible(ProfileFieldIds.REGISTER_PASSWORD, RegisterStep.Password == step);
+                getStateManager().getLabelView().setVisible(ProfileFieldIds.REGISTER_EMAIL, RegisterStep.Email == step);
+                getStateManager().getLabelView().setVisible(ProfileFieldIds.REGISTER_SECURITY_QUESTION, RegisterStep.SecurityQuestion == step);
+                getStateManager().getLabelView().setVisible(ProfileFieldIds.REGISTER_MARKETING_CONSENT, RegisterStep.MarketingConsent == step);
             }
         });
         // The indicator index equals the step ordinal, with null mapped to 0.

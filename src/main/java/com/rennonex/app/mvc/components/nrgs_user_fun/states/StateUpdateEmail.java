@@ -104,7 +104,7 @@ public class StateUpdateEmail extends StatePopupBase<NrgsUserFunComponent, GameC
 
     public final void addEmailInput(LayoutContext view) {
         CredentialsValidator result = new CredentialsValidator();
-        inputForm.addValidator(INPUTFIELD_EMAIL, new SelectableItem(INPUTFIELD_EMAIL, getStateManager().getInputLayer(), result, localize("loc_register_error_invalid_email")));
+        inputForm.addValidator(INPUTFIELD_EMAIL, new SelectableItem(INPUTFIELD_EMAIL, getStateManager().getFormView(), result, localize("loc_register_error_invalid_email")));
     }
 
     public final void showErrorDialog(HttpResponse2 result, String message) {
@@ -124,7 +124,7 @@ public class StateUpdateEmail extends StatePopupBase<NrgsUserFunComponent, GameC
             // The request is sent only if the field passes its rule; otherwise the rule's error
             // stays visible.
             if (inputForm.isValid(INPUTFIELD_EMAIL)) {
-                newEmail = getStateManager().getInputLayer().getText(INPUTFIELD_EMAIL);
+                newEmail = getStateManager().getFormView().getText(INPUTFIELD_EMAIL);
                 setBusyFor(progressId, true);
                 String url = localize("loc_app_landing_page_url_changeemail");
                 getOwner().getRequestSender().requestEmailChange(newEmail, url, this, null);

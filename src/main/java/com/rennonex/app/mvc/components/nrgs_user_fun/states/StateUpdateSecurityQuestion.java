@@ -139,7 +139,7 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
                     if (value != null) {
                         StateUpdateSecurityQuestion.this.selectedIndex = value.first;
                         SecurityQuestionsModel questionList = StateUpdateSecurityQuestion.this.getOwner().getModels().getAccountModel();
-                        StateUpdateSecurityQuestion.this.getStateManager().getTextView().setText(BUTTON_SECURITY_QUESTIONS, questionList.getSecurityQuestions()[StateUpdateSecurityQuestion.this.selectedIndex]);
+                        StateUpdateSecurityQuestion.this.getStateManager().getLabelView().setText(BUTTON_SECURITY_QUESTIONS, questionList.getSecurityQuestions()[StateUpdateSecurityQuestion.this.selectedIndex]);
                         // Checks only the question button, so choosing a question clears its error
                         // right away.
                         StateUpdateSecurityQuestion.this.validators.validate(BUTTON_SECURITY_QUESTIONS);
@@ -183,7 +183,7 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
 
 		// Resets the button caption to the prompt text. The SelectValidator treats that text as
 		// "nothing chosen".
-		this.getStateManager().getTextView().setText(BUTTON_SECURITY_QUESTIONS, localize("loc_choose_security_question"));
+		this.getStateManager().getLabelView().setText(BUTTON_SECURITY_QUESTIONS, localize("loc_choose_security_question"));
 		form.setText(INPUTFIELD_SECURITY_QUESTION_ANSWER, "");
 
 		attachments.onAttach(this);

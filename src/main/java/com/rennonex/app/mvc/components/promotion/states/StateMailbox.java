@@ -77,7 +77,7 @@ public class StateMailbox extends StatePopupBase<QuestComponent, GameContext3> {
         messages = mailboxModel.getEntries();
 
         // show the no entries label only if the list is empty
-        getStateManager().getLabels().setVisible(LABEL_NO_ENTRIES, messages.size() < 1);
+        getStateManager().getLabelView().setVisible(LABEL_NO_ENTRIES, messages.size() < 1);
     }
 
     @Override
