@@ -415,7 +415,8 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     public void showDailyBonus() {
-        getStateMachine().changeState(StateType.DAILY_BONUS, null);
+        // Over the state that shows it: the prepare-lobby state goes on when the bonus closes.
+        getStateMachine().push(StateType.DAILY_BONUS, null);
     }
 
     public void sendUserProfile() {

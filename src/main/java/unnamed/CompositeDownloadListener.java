@@ -2,8 +2,8 @@ package unnamed;
 
 import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.DownloadStatus.ErrorKind;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Composite listener for download progress and errors.
@@ -17,7 +17,7 @@ public class CompositeDownloadListener implements ObserverListener {
      * Listeners are kept in insertion order without duplicates, because addListener skips one
      * already present.
      */
-    private List<ObserverListener> listeners = new ArrayList<>();
+    private List<ObserverListener> listeners = new CopyOnWriteArrayList<>();
 
     public CompositeDownloadListener(DownloadManager2 downloader, DownloadTracker analytics) {
 
@@ -45,8 +45,6 @@ public class CompositeDownloadListener implements ObserverListener {
     @Override
     public void putBoolean(String event, boolean flag) {
 
-        // A listener that adds or removes listeners during this loop causes
-        // ConcurrentModificationException.
         for (ObserverListener listener : listeners) {
 
             listener.putBoolean(event, flag);

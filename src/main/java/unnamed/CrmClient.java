@@ -38,7 +38,7 @@ public class CrmClient {
     return this.isCampaignEnabled(type)
         ? this.requestCampaign(type, BannerCampaigns.FACTORY, listener, error, (Object) null)
         : this.sendRequest(
-            new BannersRequest(token, jurisdictionId, this.clientVersion, this.clientName, locale),
+            new BannersRequest(this.clientVersion, jurisdictionId, this.clientName, locale, token),
             BannerCampaigns.FACTORY,
             listener,
             error);
@@ -54,7 +54,7 @@ public class CrmClient {
     return this.isCampaignEnabled(type)
         ? this.requestCampaign(type, CampaignResponse.FACTORY, listener, error, (Object) null)
         : this.sendRequest(
-            new BonusRequest(token, jurisdictionId, this.clientVersion, this.clientName, locale),
+            new BonusRequest(this.clientVersion, jurisdictionId, this.clientName, locale, token),
             CampaignResponse.FACTORY,
             listener,
             error);

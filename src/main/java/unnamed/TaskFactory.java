@@ -104,6 +104,14 @@ public class TaskFactory {
     return new SyncTask(client, user);
   }
 
+  /**
+   * The player's data after the startup login: the player's state (user id, nickname, balance,
+   * level), then the level details.
+   */
+  public static CompletionCallback fetchPlayerData(NrgsApiClient client, UserModel user) {
+    return AsyncChain.self(LoginApi.loadUser(client, user)).then(createSyncTask(client, user)).toTask();
+  }
+
   public static AsyncChain<Object, Object[]> createRefreshChain(
       AppContext context, UserModel user, ProfileState profile) {
     return createBoosterChain(context, user, profile).then(createDataChain(context, true));

@@ -25,16 +25,8 @@ public class StartupSequenceTest {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
             StartRun.launchApp(org.robolectric.RuntimeEnvironment.getApplication());
-            // The looper runs until the last step is entered (the lobby's splash after it is another part's).
-            org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
-            for (int i = 0; i < 3000 && steps().size() < 20; i++) {
-                if (looper.isIdle()) {
-                    Thread.sleep(10);
-                    looper.idleFor(java.time.Duration.ofMillis(10));
-                } else {
-                    looper.runOneTask();
-                }
-            }
+            // The looper runs until the last step is entered (the lobby after it is another part's).
+            runUntil(() -> steps().size() == 20);
         } finally {
             backend.stop();
         }
@@ -44,6 +36,23 @@ public class StartupSequenceTest {
                 "FetchTimedBonus", "FetchJackpotSlots", "FetchGameIconDownloadSize", "DownloadGameIcons", "UnfinishedSession");
         assertEquals(order, steps());
         assertTrue(backend.calls.contains("/nrgs/gta/1.0/api/anonymous/login-v1"));
+        // Logged in as the guest: the player's state gave the user id, so no welcome popup asks for a login.
+        assertEquals("1000", unnamed.Engine.getInstance().getGameContext().getUserModel().getUserId());
+        assertTrue(ShadowLog.getLogsForTag("GTA").stream().noneMatch(item -> item.msg.contains("onEnter - currentState: State [name=StateWelcome")));
+    }
+
+    /** Runs the main looper, with the backend answering in real time, until the condition holds. */
+    static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            if (looper.isIdle()) {
+                Thread.sleep(10);
+                looper.idleFor(java.time.Duration.ofMillis(10));
+            } else {
+                looper.runOneTask();
+            }
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private static List<String> steps() {

@@ -40,7 +40,7 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
             proceed();
         } else {
             final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, LoginApi.login(getComponent(), true));
-            chain.thenWithCallbacks(null, null, TaskFactory.createSyncTask(getComponent().getGameClient(), player)).setSuccessHandler(new SuccessCallback<Object>()
+            chain.thenWithCallbacks(null, null, TaskFactory.fetchPlayerData(getComponent().getGameClient(), player)).setSuccessHandler(new SuccessCallback<Object>()
             {
                 @Override
                 public void onSuccess(final Object o) {
