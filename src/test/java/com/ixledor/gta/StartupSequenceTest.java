@@ -55,7 +55,7 @@ public class StartupSequenceTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static List<String> steps() {
+    static List<String> steps() {
         List<String> steps = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GTA")) {
             if (item.msg.startsWith("[CSTATE] enter ") && item.msg.contains(".startupsequence.StartupSequenceState")) {
