@@ -46,7 +46,7 @@ public class AccountAdvantagePopup extends BasePanel
         UiStyle.applyInputStyle(field);
         field.setDirection(InputFieldWidget.Direction.DONE);
         field.setInputType(InputFieldWidget.InputType.TEXT);
-        field.setSize(spacing, UiStyle.inputHeight());
+        field.setSize(spacing, UiStyle.getInputHeight());
         field.attachTo(button, 0.0, true);
     }
 

@@ -98,21 +98,13 @@ public class BonusState extends DataModel {
         return getChallengeById(id);
     }
 
-    public Challenge getActive() {
-        return getActiveChallenge();
-    }
 
-    public Challenge getChallenge() {
-        return getActiveChallenge();
-    }
 
-    public Challenge getCurrentChallenge() {
-        return getActiveChallenge();
-    }
 
-    public Challenge getCurrent() {
-        return getActiveChallenge();
-    }
+
+
+
+
 
     /** A milestone's reward was claimed: one more completed milestone. */
     public void claimReward() {

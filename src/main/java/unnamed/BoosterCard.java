@@ -189,7 +189,7 @@ public class BoosterCard
         final Booster.BoosterType boosterType = (type == BoosterType.Time ? Booster.BoosterType.TimeBonus : Booster.BoosterType.Xp);
 
         // A shop entry belongs to this card when its sort order equals the booster type's value.
-        List<TimestampedEntry> items = CollectionUtils.filter(getModel().getShopModels().getProfile().getBoosters(), new Mapper<Boolean, TimestampedEntry>() {
+        List<TimestampedEntry> items = CollectionUtils.filter(getModel().getShopModels().getProfileState().getBoosters(), new Mapper<Boolean, TimestampedEntry>() {
             @Override
             public Boolean convert(TimestampedEntry entry) {
                 return boosterType.getValue() == entry.getSortOrder();

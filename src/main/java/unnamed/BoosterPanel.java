@@ -386,7 +386,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     front.addChild(unavailable);
     UiStyle.applyFontSize(unavailable, UiStyle.FontSize.NORMAL);
     unavailable.setId(BoosterCard.LABEL_UNAVAILABLE);
-    unavailable.setHeight(UiStyle.defaultHeight());
+    unavailable.setHeight(UiStyle.getItemSize());
     unavailable.setWidth(background.getWidth() * 0.9);
     unavailable.align(background.getAnchorX(), background.getAnchorY(), 35);
     unavailable.setLineStyle(3);

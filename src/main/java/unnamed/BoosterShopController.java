@@ -39,7 +39,7 @@ public class BoosterShopController extends BasePresenter<CoinShopComponent, AppC
         super.onCreateView(previousStateId, stateData);
 
         // Set in onStart; onStop and the purchase callbacks rely on it.
-        boosterStore = getModel().getShopData().getBoosterStore();
+        boosterStore = getModel().getShopData().getProfileState();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class BoosterShopController extends BasePresenter<CoinShopComponent, AppC
 
                         userModel.setBoosters(result);
 
-                        TimestampedEntry boosterProduct = CollectionUtils.findFirst(boosterStore.getProducts(), new Mapper<Boolean, TimestampedEntry>() {
+                        TimestampedEntry boosterProduct = CollectionUtils.findFirst(boosterStore.getBoosters(), new Mapper<Boolean, TimestampedEntry>() {
                             @Override
                             public Boolean convert(TimestampedEntry input) {
                                 // The first product whose id is contained in the purchased product

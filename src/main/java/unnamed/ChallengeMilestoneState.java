@@ -40,7 +40,7 @@ public class ChallengeMilestoneState extends BasePresenter<AppStateRouter, AppCo
     public ChallengeMilestoneState(ViewState state, LayoutContext view, AppStateRouter owner, StateChallengesInformation.ChallengeMilestone milestone) {
         super(state, view, owner);
         this.milestone = milestone;
-        Challenge activeMilestone = getModel().getData().getChallenges().getActive();
+        Challenge activeMilestone = getModel().getData().getChallenges().getActiveChallenge();
         // Fixed at construction from the challenge active at that time. It is false when no
         // challenge is active, and later changes are not picked up.
         isTwistType = activeMilestone != null && Challenge.ChallengeType.TypeB.equals(activeMilestone.type);
@@ -272,7 +272,7 @@ public class ChallengeMilestoneState extends BasePresenter<AppStateRouter, AppCo
         // With no running game, closing is always allowed. Otherwise the running game decides.
         canCloseGame = !gameFinished || game.mayCloseGame();
         if (gameFinished) {
-            GameConfig gameActive = getModel().getData().getGames().getCurrent();
+            GameConfig gameActive = getModel().getData().getGames().getCurrentGame();
             int id = gameActive != null ? gameActive.getGameId() : -1;
             GameConfig gameMilestone = milestone != null ? milestone.game : null;
             int milestoneId = gameMilestone != null ? gameMilestone.getGameId() : -1;

@@ -88,7 +88,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
         super(object, viewSlot, si);
         notifier = si.services().notifier();
         rewardEvents = si.services().rewardEvents();
-        challengeManager = si.services().challenges();
+        challengeManager = si.services().getChallenges();
         LayoutContext view = getView();
         view.setProperty(PROPERTY_ANIM_FINISHED_CALLBACK, createRewardAnimCallback(this, onAnimFinished));
 
@@ -415,7 +415,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
         Logger.debug("[Challenge Reward] -\u00a0challenge complete");
         challengeComplete = false;
         router().reloadChallenges();
-        Challenge challenge = router().services().challenges().getActiveChallenge();
+        Challenge challenge = router().services().getChallenges().getActiveChallenge();
         boolean milestone = challenge != null && challenge.type == Challenge.ChallengeType.TypeB;
 
         if (milestone) {
@@ -440,7 +440,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
                 int milestoneGameId = milestone != null ? milestone.getId() : -1;
 
                 if (game != null) {
-                    GameConfig currentGame = router().services().games().currentGame();
+                    GameConfig currentGame = router().services().games().getCurrentGame();
                     int currentGameId = currentGame != null ? currentGame.getId() : -1;
                     AbstractSlotGame session = game.getSession();
                     boolean mayCloseGame = session != null && session.mayCloseGame();

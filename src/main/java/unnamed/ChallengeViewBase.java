@@ -30,9 +30,7 @@ public abstract class ChallengeViewBase<T> extends Content {
         return getActivity() != null ? getDisplayManager() : null;
     }
 
-    public WidgetFactory getFactory() {
-        return getWidgetFactory();
-    }
+
 
     /** The cell's widget for the size and the item type. */
     public abstract ViewWidget createWidget(Dimension size, int type);

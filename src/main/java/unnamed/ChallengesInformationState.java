@@ -101,7 +101,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
     public void animate(final Container container, LayoutContext context, final ViewState stateContext, Context2 animationContext, Bounds2 ignored) {
 
         final WidgetFactory wf = getDisplayManager();
-        Challenge currentChallenge = ((AppStateRouter) getStateContext().getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getData().getChallengeData().getCurrentChallenge();
+        Challenge currentChallenge = ((AppStateRouter) getStateContext().getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getData().getChallengeData().getActiveChallenge();
 
         // Compact mode applies only to TypeB challenges, and a null challenge is never compact.
         // Compact mode hides the participation area, offsets milestone flags by 10 and drops the

@@ -99,21 +99,13 @@ public class ChestPresenter extends Layer {
         return player != null && player.getHeight() > 0 ? player.getHeight() : UiStyle.getPopupSize();
     }
 
-    public double getWidth() {
-        return getContentWidth();
-    }
 
-    public double getHeight() {
-        return getContentHeight();
-    }
 
-    public double getPopupWidth() {
-        return getContentWidth();
-    }
 
-    public double getPopupHeight() {
-        return getContentHeight();
-    }
+
+
+
+
 
     @Override
     public void onLayout(Layout2 context, int width, int height, int z) {

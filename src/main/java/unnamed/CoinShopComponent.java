@@ -157,7 +157,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 
 	@Override
 	public void clearShopData() {
-		ProfileState m = getShopModels().getProfile();
+		ProfileState m = getShopModels().getProfileState();
 		if (m != null) {
 			m.setPromotionId(null);
 			m.setPaymentDetails(null);
@@ -183,7 +183,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 		final PaymentInfo info = getPaymentInfo();
 		//tracking
 		if (pendingItem != null) {
-			ProfileState model = getShopModels().getProfile();
+			ProfileState model = getShopModels().getProfileState();
 
 			if (pendingItem instanceof Coinpack) {
 				model.addCoinpackPurchase(pendingItem.getTag());
@@ -207,7 +207,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 		//check purchase
 		final String purchased = store;
 		UserModel user = rewardProvider.getAccountStore();
-		final ProfileState profile = getShopModels().getProfile();
+		final ProfileState profile = getShopModels().getProfileState();
 		// The user is synced first; the quest refresh and purchase tracking run only on success.
 		// The profile refresh in andThen is chained after this sync task.
 		TaskFactory.syncUser(userSession, user)
@@ -283,7 +283,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 	}
 
 	public void loadShopData() {
-		ProfileState m = getShopModels().getProfile();
+		ProfileState m = getShopModels().getProfileState();
 
 		Coinpack[] coinpacks = m.getCoinpacks();
 		TimestampedEntry[] booster = m.getBoosters();
@@ -292,7 +292,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 		// empty. When both are present, prices are fetched only if the price map is still empty.
 		if (coinpacks != null && coinpacks.length != 0
 				&& booster != null && booster.length != 0) {
-			Map<String, ProfileState.PriceInfo> priceMap = getShopModels().getProfile().getPriceMap();
+			Map<String, ProfileState.PriceInfo> priceMap = getShopModels().getProfileState().getShopItemPrices();
 			if (priceMap == null || priceMap.size() == 0) {
 				//Prices not yet available, just start in-app purchase check
 				createProductLoader().start();
@@ -313,7 +313,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 	}
 
 	public CompletionCallback createProductLoader() {
-		final ProfileState m = getShopModels().getProfile();
+		final ProfileState m = getShopModels().getProfileState();
 
 		//get in-app prices
 		final List priceKeys = Arrays.asList(
@@ -348,7 +348,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 
 	@Override
 	public void applyPaymentInfo(PaymentInfo info) {
-		ProfileState m = getShopModels().getProfile();
+		ProfileState m = getShopModels().getProfileState();
 		if (m != null) {
 			if (hasPromotion()) {
 				//check payment method
@@ -375,14 +375,14 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 
 	@Override
 	public boolean hasPromotion() {
-		ProfileState m = getShopModels().getProfile();
+		ProfileState m = getShopModels().getProfileState();
 		String promotedItemsID = m != null ? m.getPromotionId() : null;
 		return promotedItemsID != null && !promotedItemsID.isEmpty();
 	}
 
 	@Override
 	public PaymentInfo getPaymentInfo() {
-		final ProfileState m = getShopModels().getProfile();
+		final ProfileState m = getShopModels().getProfileState();
 		// Returns null unless a non-empty promotion id is set. The returned object reads the
 		// profile when called, not when it was created.
 		return m != null && hasPromotion()
@@ -593,7 +593,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 			}
 		};
 
-		ProfileState m = getShopModels().getProfile();
+		ProfileState m = getShopModels().getProfileState();
 
 		// Search order is coin packs, then other items, then boosters; the first match wins.
 		ListItem result = CollectionUtils.findFirst(m.getCoinpacks(), mapper);
@@ -672,7 +672,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 			// Shop-bonus XP is added only while that achievement is being tracked. The shop bonus
 			// model must be present at that point.
 			if (xp.isTracking(AchievementTracker.Key.SHOP_BONUS)) {
-				int xpValue = getShopModels().getShopBonus().getXp();
+				int xpValue = getShopModels().getShopBonusModel().getXp();
 				xp.addProgress(AchievementTracker.Key.SHOP_BONUS, xpValue);
 			}
 		}
@@ -723,14 +723,14 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 						pendingItem = item;
 						if (!isBooster) {
 							Coinpack coinpack = (Coinpack) item;
-							getShopModels().getProfile().applyPurchase(
-									Double.valueOf(coinpack.getCoins()).longValue()
+							getShopModels().getProfileState().applyPurchase(
+									Double.valueOf(coinpack.getTotalCredits()).longValue()
 									, coinpack.getPriceLabel(gameContext.getController())
 									, coinpack.getPriceValue()
 							);
 						} else {
 							TimestampedEntry boosterItem = (TimestampedEntry) item;
-							getShopModels().getProfile().applyPurchase(0, boosterItem.getPriceLabel(gameContext.getController()), boosterItem.getPriceValue());
+							getShopModels().getProfileState().applyPurchase(0, boosterItem.getPriceLabel(gameContext.getController()), boosterItem.getPriceValue());
 						}
 					}
 				})

@@ -204,7 +204,7 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 
 		view.setButton(BUTTON_TIMED_COINPACK_BUY, "", "");
 
-		this.profileState = getModel().getShopModels().getProfile();
+		this.profileState = getModel().getShopModels().getProfileState();
 		// Created once and kept across later onEnter calls, so fade state survives re-entry.
 		if (specialDealFadeController == null) {
 			specialDealFadeController = new PurchaseCallbacks.SpecialDealFadeController(view, getWorkspace().getScheduler());
@@ -286,7 +286,7 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 		// Applied with false first and then true; this order is kept on every update.
 		this.updateStore(false);
 		this.updateStore(true);
-		final ProfileState obj = getModel().getShopModels().getProfile();
+		final ProfileState obj = getModel().getShopModels().getProfileState();
 		if (obj.getCoinpacks() != null) {
 			refreshCoinpackList();
 		} else {

@@ -76,25 +76,17 @@ public class Coinpack extends ListItem  {
         return name;
     }
 
-    public double getCoins() {
-        return getTotalCredits();
-    }
 
-    public double getTotalAmount() {
-        return getTotalCredits();
-    }
 
-    public Double getBaseAmount() {
-        return getBaseCredits();
-    }
+
+
+
 
     public Double getPromoPercentage() {
         return percentage != null ? percentage : 0d;
     }
 
-    public int getVipPercentage() {
-        return getVipBenefitPercentage();
-    }
+
 
     /** The price as a number (score); null while no price is known. */
     public Double getPriceValue() {

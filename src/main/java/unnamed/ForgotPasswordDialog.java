@@ -103,7 +103,7 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
 
         // Email row y is the nickname height plus a label height plus 3% of container height.
         // Example: 36 + 20 + 600 × 0.03 = 74.
-        double postMainLabelY = mainInputHeight + UiStyle.getLabelHeight() + height * 0.03 + 0.0;
+        double postMainLabelY = mainInputHeight + UiStyle.getLineHeight() + height * 0.03 + 0.0;
 
         // Leaves 30% plus spacing for the submit button. Example: width 500, spacing 10 gives 340.
         ViewWidget emailInput = this.createLabelledInputField(container, StateForgotPassword.LABEL_EMAIL, StateForgotPassword.INPUTFIELD_EMAIL, (double) 0.0F, postMainLabelY, width - width * 0.3 - UiStyle.getSpacing(), mainInputHeight, InputFieldWidget.Direction.DONE, true);

@@ -76,7 +76,7 @@ public class FreeSpinsFinishedView extends ViewBuilderAttacher {
         Container root = uFactory.addContainer(parent);
 
         // Create view bounds for the popup
-        this.bounds = Bounds2.of(root.getX(), popup.getPopupWidth(), popup.getPopupHeight());
+        this.bounds = Bounds2.of(root.getX(), popup.getContentWidth(), popup.getContentHeight());
 
         // Create the view with animation
         LayerWidget container = uFactory.createLayer();

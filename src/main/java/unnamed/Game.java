@@ -354,7 +354,7 @@ public class Game extends GameController implements ActivityChangeListener {
             BillingManager billing = new BillingManager(new BillingHost() {
             });
             // A bought item is verified by the backend for the shop's purchase under way.
-            billing.purchaseRecorder = new PlayStoreVerifier(getGameClient(), getShop().getShopModels().getProfile());
+            billing.purchaseRecorder = new PlayStoreVerifier(getGameClient(), getShop().getShopModels().getProfileState());
             gameLoader = new StoreGameLoader(billing, this::getActivity);
         }
         return gameLoader;

@@ -417,21 +417,15 @@ public class GameCollection
         return getGames() != null;
     }
 
-    public ListEntry[] getItems() {
-        return getGamesAndRoomsList();
-    }
+
 
     public void setItems(ListEntry[] items) {
         setGamesAndRoomsList(items);
     }
 
-    public ListEntry[] getAllEntries() {
-        return getGamesAndRoomsList();
-    }
 
-    public ListEntry[] getOrderedEntries() {
-        return getOrderedGames();
-    }
+
+
 
     public void setOrderedEntries(ListEntry[] entries) {
         setOrderedGames(entries);
@@ -445,21 +439,15 @@ public class GameCollection
         return getOrderedGames() != null;
     }
 
-    public RoomInfo[] getRoomInfos() {
-        return getRooms();
-    }
+
 
     public void setRoomInfos(RoomInfo[] rooms) {
         setRooms(rooms);
     }
 
-    public String getErrorTitle() {
-        return getFetchErrorTitle();
-    }
 
-    public String getErrorMessage() {
-        return getFetchErrorMessage();
-    }
+
+
 
     /**
      * The filter as set; null while none was chosen (getRefreshMode then gives Default).
@@ -468,25 +456,19 @@ public class GameCollection
         return get(CURRENT_FILTER);
     }
 
-    public RefreshModes.RefreshMode getRefreshMode() {
-        return getCurrentFilter();
-    }
+
 
     public void setRefreshMode(RefreshModes.RefreshMode refreshMode) {
         setCurrentFilter(refreshMode);
     }
 
-    public List<Integer> getRecommendedIds() {
-        return getFreeSpinGameIds();
-    }
+
 
     public void setFavouriteIds(List<Integer> ids) {
         setFreeSpinGameIds(ids);
     }
 
-    public int getSelectedGameId() {
-        return getPreferredGameId();
-    }
+
 
     /** What setActive stored; false until it is set. */
     public boolean isEnabled() {

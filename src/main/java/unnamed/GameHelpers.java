@@ -62,7 +62,7 @@ public class GameHelpers {
 		// action.
 		appStateRouter.getModels().clearCache();
 		final BonusState bonusState = appStateRouter.getModelsProvider().getSettingsModel();
-		final ShopBonusModel shopBonus = coinShopComponent.getModels().getShopBonus();
+		final ShopBonusModel shopBonus = coinShopComponent.getModels().getShopBonusModel();
 		final InboxModel inboxModel = nrgsUserFunComponent.getModels().getInboxModel();
 
 		final CompletionListener stateAction = new CompletionListener() {

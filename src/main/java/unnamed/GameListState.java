@@ -194,7 +194,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	
 	public static void applyRecentOrderFilter(List<ListEntry> entries, UserModel userModel, GameCollection gameCollection, AppConfig appConfig) {
 		
-		final RoomOrderEntry[] orderEntries = userModel.getRoomOrder();
+		final RoomOrderEntry[] orderEntries = userModel.getLastPlayedGames();
 		
 		applyFilter(entries, new Predicate<ListEntry>() {
 			
@@ -278,7 +278,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	public static Comparator<ListEntry> createOrderComparator(UserModel userModel) {
 
 		Comparator <ListEntry> comparator = null;
-		RoomOrderEntry[] entries = userModel.getRoomOrder();
+		RoomOrderEntry[] entries = userModel.getLastPlayedGames();
 		if (entries != null) {
 			final List<Integer> order = entries != null ? CollectionUtils.map(entries, new Mapper<Integer, RoomOrderEntry>() {
 				@Override
@@ -309,7 +309,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	 */
 	public static Comparator<ListEntry> createSortComparator(GameCollection gameCollection) {
 		
-		List<Integer> sortedList = gameCollection.getRecommendedIds();
+		List<Integer> sortedList = gameCollection.getFreeSpinGameIds();
 		if (sortedList == null || sortedList.isEmpty()) {
 			return null;
 		}
@@ -372,7 +372,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	
 	public static void applyRecommendedFilterImpl(List<ListEntry> entries, GameCollection gameCollection, AppConfig appConfig) {
 		
-		final List<Integer> recommended = gameCollection.getRecommendedIds();
+		final List<Integer> recommended = gameCollection.getFreeSpinGameIds();
 		applyFilter(entries, new Predicate<ListEntry>() {
 			@Override
 			public boolean test(ListEntry entry) {
@@ -445,7 +445,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			
 			// If message is action command
 			if (StateCheats.APP_COMMAND_REFRESH_GAME_LIST == command) {
-				refreshGameList(gameCollection.getRefreshMode(), true);
+				refreshGameList(gameCollection.getCurrentFilter(), true);
 			// If message is a game list command
 			} else if (GameHost.GameListCommands.UPDATE_GAME_ITEM_STATES == command) {
 				synchronized (stateLock) {
@@ -703,7 +703,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			@Override
 			public void run() {
 				getGamesOf(GameListState.this).setCurrentRoom(roomInfo);
-				reorderGameList(RefreshModes.RefreshMode.Default, true, getGamesOf(GameListState.this).getSelectedGameId(), null);				
+				reorderGameList(RefreshModes.RefreshMode.Default, true, getGamesOf(GameListState.this).getPreferredGameId(), null);				
 			}	
 		}.run();
 		
@@ -844,8 +844,8 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 				// pendingIndex is cleared even when the game is not started.
 				if (!CollectionHelper.isEmpty(pendingGames)) {
 					setPendingIndex(-1);
-					ViewState activeState = getModel().getStateManager().getActiveState();
-					if (activeState != null && activeState.getStateType() == AppStateRouter.StateType.LOBBY && listEnabled.get()) {
+					ViewState activeState = getModel().getStateManager().getCurrentState();
+					if (activeState != null && activeState.getStateId() == AppStateRouter.StateType.LOBBY && listEnabled.get()) {
 						setPendingIndex(-1);
 						setPendingDownloads(0);
 						startGame(pendingGames.get(0));
@@ -1264,7 +1264,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	 */
 	public void reorderGameList(final RefreshModes.RefreshMode refreshMode, boolean force, final Integer gameId, final String game) {
 		
-		if (!force && gameCollection.getRefreshMode() == refreshMode) {
+		if (!force && gameCollection.getCurrentFilter() == refreshMode) {
 			return;
 		}
 		

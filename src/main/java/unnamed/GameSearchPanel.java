@@ -63,7 +63,7 @@ public class GameSearchPanel extends BasePanel {
         input.setInputKind(InputFieldWidget.InputKind.TEXT);
 
 
-        final double toggleHeight = UiStyle.getContentHeight() * 0.07;
+        final double toggleHeight = UiStyle.getScreenHeight() * 0.07;
         final CheckboxWidget startGameCheckbox = getDisplayManager().createCheckbox();
         panel.addChild(startGameCheckbox);
         startGameCheckbox.setTag(StateGameSearch.START_GAME_CHECKBOX);

@@ -223,9 +223,9 @@ public class GameStartFlow {
                         // settings holds the game id, taken from getGameId() in
                         // SessionCheckCallback. The game counts as a challenge game only when the
                         // current challenge lists that id; otherwise the id is sent as "-".
-                        if (bonusState != null && bonusState.getChallenge() != null && bonusState.getChallenge().gameIds.contains(parent.parent.settings)) {
+                        if (bonusState != null && bonusState.getActiveChallenge() != null && bonusState.getActiveChallenge().gameIds.contains(parent.parent.settings)) {
                             challengeGame = true;
-                            challengeId = String.valueOf(bonusState.getChallenge().id);
+                            challengeId = String.valueOf(bonusState.getActiveChallenge().id);
                         }
                         BonusRoundInfo bonusRoundInfo = appState.getModel().getBonusRoundInfo();
                         boolean bingoBonusGame = false;

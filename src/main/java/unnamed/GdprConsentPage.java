@@ -450,8 +450,8 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         UserModel user = consentController.getUser();
         consentCache.setGtcConsent(user.getGtcConsent());
         consentCache.setDppConsent(user.getDppConsent());
-        consentCache.setProfilingConsent(user.getProfilingConsent());
-        consentCache.setNewsletterConsent(user.getNewsletterConsent());
+        consentCache.setProfilingConsent(user.getMpConsent());
+        consentCache.setNewsletterConsent(user.getReceivingNewsletter());
         scheduleRefresh();
     }
     public final void updateTrackingVisibility() {
@@ -521,7 +521,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         }
         ViewController viewController = getLabelView();
         ActionBarView checkboxView = getActionBar();
-        boolean isPolicyUpdate = activeState.getStateType() == AppStateRouter.StateType.POLICY_UPDATE_MODAL;
+        boolean isPolicyUpdate = activeState.getStateId() == AppStateRouter.StateType.POLICY_UPDATE_MODAL;
         viewController.setVisible(CONTAINER_PROFILING, hasProfilingState());
         checkboxView.setVisible(CHECKBOX_PROFILING_ACCEPT, isCheckboxVisible(ConsentDefinitions.ConsentKind.PROFILING));
         checkboxView.setVisible(CHECKBOX_PROFILING_DECLINE, isCheckboxVisible(ConsentDefinitions.ConsentKind.PROFILING));
@@ -738,7 +738,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
                         .then(new AsyncChain<ConsentResponse, HttpResponse2>() {
                             @Override
                             public void process(ConsentResponse resp) {
-                                ConsentRecord profilingCopy = user.getProfilingConsent();
+                                ConsentRecord profilingCopy = user.getMpConsent();
                                 if (profilingCopy != null) {
                                     profilingCopy.setGranted(profilingAccepted);
                                 } else {

@@ -16,7 +16,7 @@ public class HorizontalListRenderer extends TextCellRenderer
     public ViewWidget createWidget(Dimension dim, int viewType)
     {
         super.createWidget(dim, viewType);
-        this.view.setBounds(new Bounds2(0, 0, getFactory().getViewportWidth() * 0.12, dim.height));
+        this.view.setBounds(new Bounds2(0, 0, getWidgetFactory().getViewportWidth() * 0.12, dim.height));
         return view;
     }
 }

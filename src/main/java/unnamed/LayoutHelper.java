@@ -17,8 +17,8 @@ public class LayoutHelper extends ChallengeViewBase<Coinpack> {
 
     @Override
     public ViewWidget createWidget(Dimension size, int type) {
-        Container row = getFactory().createContainer(size.width, getItemHeight());
-        ButtonWidget buy = getFactory().createButton();
+        Container row = getWidgetFactory().createContainer(size.width, getItemHeight());
+        ButtonWidget buy = getWidgetFactory().createButton();
         row.addChild(buy);
         buy.setTag(BuyButtonPresenter.BUTTON_BUY);
         buy.setBounds(new Bounds2(0, 0, size.width, getItemHeight()));

@@ -62,7 +62,7 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 		widget.setLineStyle(3);
 		widget.setAlignment(32);
 		widget.setTextColor2(color);
-		widget.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), (float) (size * UiStyle.getFontScale()));
+		widget.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), (float) (size * UiStyle.getScale()));
 		return widget;
 	}
 
@@ -146,7 +146,7 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 		Container root = f.addContainer(instanceId);
 		// Example: with a popup of 500x400, the level header below starts at popup x+195, y+60 and
 		// is 110x20.
-		Bounds2 popupBounds = Bounds2.centered(root.getBounds(), popupController.getPopupWidth(), popupController.getPopupHeight());
+		Bounds2 popupBounds = Bounds2.centered(root.getBounds(), popupController.getContentWidth(), popupController.getContentHeight());
 		{
 			//
 			// twists

@@ -108,7 +108,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		double fontHeight = UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 1.8d;
 		layoutCloseButton(createBox2, widgetFactory, 0.18d * height);
 
-		double bottom = layoutTitle(createBox2, widgetFactory, StateUserLogin.LABEL_TITLE) + (UiStyle.getLineSpacing() * 0.9d);
+		double bottom = layoutTitle(createBox2, widgetFactory, StateUserLogin.LABEL_TITLE) + (UiStyle.getSpacing() * 0.9d);
 		double bottom2 = layoutSubtitle(createBox2, widgetFactory, StateUserLogin.LABEL_SUBTITLE, bottom);
 		int i = StateUserLogin.LABEL_NICKNAME;
 		int i2 = StateUserLogin.INPUTFIELD_NICKNAME;
@@ -149,15 +149,15 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		ViewWidget createLoginButton = createLoginButton(StateUserLogin.BUTTON_LOGIN, createBox2, widgetFactory, 11, spacing3, bottom3, spacing);
 		// Centres the login button vertically on the nickname field row.
 		createLoginButton.setY((createInputField.getHeight() / 2.0d) + bottom3 - (createLoginButton.getHeight() / 2.0d));
-		UiStyle.getLineSpacing();
+		UiStyle.getSpacing();
 		layoutTroubleLink(createBox2, widgetFactory, layoutComebackLabel(createBox2, widgetFactory, StateUserLogin.LABEL_COMEBACK, bottom3 + (createInputField2.getHeight() + (0.05d * height))) + (height * 0.06d));
 		this.verticalLayout = widgetFactory.createBoxLayout(Orientation.VERTICAL);
 		createContainer.addChild(this.verticalLayout);
 		// Places the overlay layout below the content box. Both input fields get an overlay sized
 		// to the full width and the field height.
-		this.verticalLayout.setY(createBox2.getContentHeight() + UiStyle.getLineSpacing());
+		this.verticalLayout.setY(createBox2.getContentHeight() + UiStyle.getSpacing());
 		this.verticalLayout.setWidth(width);
-		this.verticalLayout.setSpacing(UiStyle.getLineSpacing());
+		this.verticalLayout.setSpacing(UiStyle.getSpacing());
 		this.verticalLayout.pack();
 		FormBuilder.FormListener formListener = new FormBuilder.FormListener();
 		this.inputController = formListener;

@@ -11,7 +11,7 @@ public class LoginViewBuilderFactory<T> extends ComponentView<T> implements View
 
         // Route to appropriate login screen builder based on the state's screen
         if (screenTag == -1) {
-            int screen = state.getScreenId();
+            int screen = state.getStateId();
             if (screen == BetModel.Screens.WELCOME) {
                 renderer = new WelcomeScreen();
             } else if (screen == BetModel.Screens.LOGIN) {

@@ -127,12 +127,12 @@ public static Mapper<TimedCoinpackShopItem, ? super CoinpackData> createTimedMap
       profile.setCoinpacks(coinpacks);
     }
 
-	  TimedCoinpackShopItem[] timedItems = profile.getTimedItems();
+	  TimedCoinpackShopItem[] timedItems = profile.getTimedCoinpacks();
 	  if(localizeItems(timedItems,source)) {
 		  profile.setTimedItems(timedItems);
 	  }
 
-    ListItem[] specialItems = profile.getSpecialItems();
+    ListItem[] specialItems = profile.getOtherItems();
     if (localizeItems(specialItems, source))
       profile.setSpecialItems(specialItems);
   }

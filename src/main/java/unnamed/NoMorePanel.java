@@ -50,7 +50,7 @@ public class NoMorePanel extends BasePanel {
         infoContainer.addChild(title);
         title.setTag(StateDeleteInfo.LABEL_TITLE_2);
         UiStyle.applyTextStyle(title, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
-        title.setSize(infoContainer.getWidth() - UiStyle.getPadding() * 2, UiStyle.getRowHeight() * 0.06);
+        title.setSize(infoContainer.getWidth() - UiStyle.getPadding() * 2, UiStyle.getScale() * 0.06);
         title.setPadding(UiStyle.getPadding());
         title.setLineStyle(1);
         title.setLineStyle(32);
@@ -60,7 +60,7 @@ public class NoMorePanel extends BasePanel {
         infoContainer.addChild(description);
         description.setTag(StateDeleteInfo.LABEL_DESCRIPTION);
         UiStyle.applyTextStyle(description, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
-        description.setSize(infoContainer.getWidth() - UiStyle.getPadding() * 2, UiStyle.getRowHeight() * 0.06);
+        description.setSize(infoContainer.getWidth() - UiStyle.getPadding() * 2, UiStyle.getScale() * 0.06);
         description.setPadding(UiStyle.getPadding());
         description.setLineStyle(1);
         description.setLineStyle(32);
@@ -79,7 +79,7 @@ public class NoMorePanel extends BasePanel {
         // Starts one padding from the left and one spacing below the description, half the width
         // minus padding. With width 800 and padding 10 this gives x 10 and width 390.
         Bounds2 yesBounds = new Bounds2(UiStyle.getPadding(), description.getBottom() + UiStyle.getSpacing(),
-                layoutWidth / 2 - UiStyle.getPadding(), UiStyle.getRowHeight() * 0.10);
+                layoutWidth / 2 - UiStyle.getPadding(), UiStyle.getScale() * 0.10);
         yes.setBounds(yesBounds);
 
         // no
@@ -92,7 +92,7 @@ public class NoMorePanel extends BasePanel {
         // Starts at yes.getRight(); with the numbers above that is 400, and it ends at 790,
         // leaving one padding on the right.
         Bounds2 noBounds = new Bounds2(yes.getRight(), description.getBottom() + UiStyle.getSpacing(),
-                layoutWidth / 2 - UiStyle.getPadding(), UiStyle.getRowHeight() * 0.10);
+                layoutWidth / 2 - UiStyle.getPadding(), UiStyle.getScale() * 0.10);
         no.setBounds(noBounds);
 
         // Info columns, initially hidden; shown through the "propertyNomore" property
@@ -127,7 +127,7 @@ public class NoMorePanel extends BasePanel {
             noMoreTwists.addChild(label);
             label.setTag(StateDeleteInfo.LABEL_NO_TWISTS);
             UiStyle.applyTextStyle(label, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
-            label.setSize(noMoreTwists.getWidth(), UiStyle.getRowHeight() * 0.12);
+            label.setSize(noMoreTwists.getWidth(), UiStyle.getScale() * 0.12);
             label.setLineStyle(3);
             label.setLineStyle(16);
             label.setAlignment(2);
@@ -152,7 +152,7 @@ public class NoMorePanel extends BasePanel {
             noMoreXp.addChild(label);
             label.setTag(StateDeleteInfo.LABEL_NO_XP);
             UiStyle.applyTextStyle(label, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
-            label.setSize(noMoreTwists.getWidth(), UiStyle.getRowHeight() * 0.12);
+            label.setSize(noMoreTwists.getWidth(), UiStyle.getScale() * 0.12);
             label.setLineStyle(3);
             label.setLineStyle(16);
             label.setAlignment(2);
@@ -177,7 +177,7 @@ public class NoMorePanel extends BasePanel {
             noMoreSlots.addChild(label);
             label.setTag(StateDeleteInfo.LABEL_NO_SLOTS);
             UiStyle.applyTextStyle(label, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
-            label.setSize(noMoreTwists.getWidth(), UiStyle.getRowHeight() * 0.12);
+            label.setSize(noMoreTwists.getWidth(), UiStyle.getScale() * 0.12);
             label.setLineStyle(3);
             label.setLineStyle(16);
             label.setAlignment(2);

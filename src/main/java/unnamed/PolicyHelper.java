@@ -168,7 +168,7 @@ public class PolicyHelper {
                     if (statusCode != 200) {
                         onFailure(response, errorText);
                     } else {
-                        ModelMapper.applyLocalization(result, context.getShopManager().getServices().getLocale());
+                        ModelMapper.applyLocalization(result, context.getShopManager().getServices().getProfileState());
                         finish();
                     }
                 }

@@ -354,30 +354,22 @@ public class ProfileState extends DataModel {
         setLastBoughtTimebonusBoosterId(boosterId);
     }
 
-    public String getCurrentCoinpackId() {
-        return getLastBoughtCoinPkgId();
-    }
+
 
     public boolean getActiveSale() {
         return isActiveSale();
     }
 
     /** The VIP points stored after a purchase, -1 when none. */
-    public long getPoints() {
-        return getVipPointsAfterPurchase();
-    }
+
 
     public void setPoints(final long points) {
         setVipPointsAfterPurchase(points);
     }
 
-    public TimestampedEntry[] getProducts() {
-        return getBoosters();
-    }
 
-    public TimedCoinpackShopItem[] getTimedItems() {
-        return getTimedCoinpacks();
-    }
+
+
 
     public void setTimedItems(final TimedCoinpackShopItem[] items) {
         setTimedCoinpacks(items);
@@ -403,9 +395,7 @@ public class ProfileState extends DataModel {
         return get(OTHER_ITEMS, null);
     }
 
-    public ListItem[] getSpecialItems() {
-        return getOtherItems();
-    }
+
 
     public void setSpecialItems(final ListItem[] items) {
         if (items != null) {
@@ -481,9 +471,7 @@ public class ProfileState extends DataModel {
             .commit();
     }
 
-    public Map<String, PriceInfo> getPriceMap() {
-        return getShopItemPrices();
-    }
+
 
     /** A purchase begins: the coins it brings (0 for a booster) and its price. */
     public void applyPurchase(final long coins, final String priceLabel, final Double price) {

@@ -89,7 +89,7 @@ public class PurchaseCallbacks {
                             ShopBonusValuesResponse shopBonusValuesResponse = (ShopBonusValuesResponse) serverResponse;
                             // The bonus model is fetched before the status check so it can be
                             // cleared if mapping fails.
-                            ShopBonusModel shopBonusModel = coinShop.getShopModels().getShopBonus();
+                            ShopBonusModel shopBonusModel = coinShop.getShopModels().getShopBonusModel();
                             if (serverResponse.getStatusCode() == 200) { // Success
                                 if (ModelMapper.applyProgress(shopBonusValuesResponse, shopBonusModel)) {
                                     // The shop bonus is applied only after mapping succeeded and

@@ -122,7 +122,7 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 		
 		// VIP is decided once here. A later change of status does not add or remove the VIP
 		// widgets.
-		boolean hasVIP = viewState != null && viewState.getModel() instanceof AppContext && ((AppContext) viewState.getModel()).getUserModel().isVip();
+		boolean hasVIP = viewState != null && viewState.getController() instanceof AppContext && ((AppContext) viewState.getController()).getUserModel().isVip();
 		
 		Container addHeaderTo = uif.createFrameContainer(bounds.width, bounds.height);
 		c.addChild(addHeaderTo);

@@ -227,7 +227,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
         WidgetFactory factory = getDisplayManager();
         Container popupContainer = factory.addContainer(stateId);
         // All later positions and sizes are fractions of these bounds.
-        this.bounds = Bounds2.centered(popupContainer.getBounds(), controller.getPopupWidth(), controller.getPopupHeight());
+        this.bounds = Bounds2.centered(popupContainer.getBounds(), controller.getContentWidth(), controller.getContentHeight());
 
         LayerWidget layer = factory.createLayer();
         popupContainer.addChild(layer);

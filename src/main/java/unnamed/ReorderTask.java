@@ -46,7 +46,7 @@ public class ReorderTask implements Runnable {
 			// The in-test filter is applied first, so every mode works only on entries that are
 			// not in test. createNonTestFilter throws when filter options are present.
 			List<ListEntry> games = ListQuery
-				.ofArray(appConfig.isShowAllEntries() ? gameCollection.getAllEntries(): gameCollection.getGames())
+				.ofArray(appConfig.isShowAllEntries() ? gameCollection.getGamesAndRoomsList(): gameCollection.getGames())
 				.filter(GameListState.createFilterFor(filterOptions))
 				.build();
 			

@@ -354,7 +354,7 @@ public class RoomListUtils {
 	 * one such room.
 	 */
 	public static void updateLastPlayedRoom(GameCollection collection, RoomOrderEntry[] order) {
-		ListEntry[] items = collection.getItems();
+		ListEntry[] items = collection.getGamesAndRoomsList();
 		if (items == null || items.length == 0)
 			return;
 
@@ -561,9 +561,9 @@ public class RoomListUtils {
 		Map<Integer, GameConfig> idToGame = indexGamesById(list2);
 
 		List<ListEntry> finalList = list2;
-		if (collection.getFilter() == null && collection.getRefreshMode() == RefreshModes.RefreshMode.Default
-				&& collection.getRoomInfos() != null)
-			finalList = filterAvailableItems(Arrays.asList(collection.getRoomInfos()), list2);
+		if (collection.getFilter() == null && collection.getCurrentFilter() == RefreshModes.RefreshMode.Default
+				&& collection.getRooms() != null)
+			finalList = filterAvailableItems(Arrays.asList(collection.getRooms()), list2);
 		List<ListEntry> finalList2 = insertRoomHeaders(appConfig, finalList);
 		finalList2 = rearrangeRoomEntries(finalList2);
 		finalList2 = addLinkedGames(finalList2, idToGame);

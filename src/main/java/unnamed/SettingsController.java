@@ -178,7 +178,7 @@ public class SettingsController extends StateManager<AppContext>
 		if (app.getSessionModel().isGuest()) {
 			list.setVisible(LABEL_GUEST_ID_INFO, true);
 			list.setVisible(LABEL_GUEST_ID, true);
-			list.setText(LABEL_GUEST_ID, app.getSessionModel().getGuestId());
+			list.setText(LABEL_GUEST_ID, app.getSessionModel().getUserId());
 		}
 		
 		// update=false: opening the screen only reflects notification state and never schedules or
@@ -244,7 +244,7 @@ public class SettingsController extends StateManager<AppContext>
 			this.app.sendUserProfile();
 		} else if (id == BUTTON_SUPPORT_CHAT) {
 			this.app.getMessenger().notifyListeners(TrackingEvent.Events.supportChat);
-			this.getContext().getSupportChat().open(app.getSessionModel().getGuestId());
+			this.getContext().getSupportChat().open(app.getSessionModel().getUserId());
 		} else if (id == BUTTON_HELP){
 			this.app.getMessenger().notifyListeners(TrackingEvent.Events.help);
 			this.app.getAnalyticsTracker().openHelpCenter();
@@ -334,7 +334,7 @@ public class SettingsController extends StateManager<AppContext>
 		switch (channel) {
 		case TIMED_BONUS: {
 			id = CHECKBOX_TIMED;
-			duration = this.gameSession.getConfig().getTimer().getDuration();
+			duration = this.gameSession.getConfig().getTimer().getTotalDurationMillis();
 			break;
 		}
 		case SHOP_BONUS: {
@@ -342,7 +342,7 @@ public class SettingsController extends StateManager<AppContext>
 			
 			CoinShopComponent shop = (CoinShopComponent) this.getContext().getComponentRegistry()
 					.getComponent(CoinShopComponent.COMPONENT_KEY);
-			ShopBonusModel config = shop.getShopModels().getShopBonus();
+			ShopBonusModel config = shop.getShopModels().getShopBonusModel();
 			duration = config.getNextClaimTime();
 			break;
 		}

@@ -31,7 +31,7 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
 
     public ShopBonusState(ViewState state, int n, CoinShopComponent coinShopComponent, UserModel user, AppStateRouter stateRouter) {
         super(state, n, coinShopComponent);
-        this.bonusModel = coinShopComponent.getShopModels().getShopBonus();
+        this.bonusModel = coinShopComponent.getShopModels().getShopBonusModel();
         this.dispatcher = this.getAppContext().getOrientation();
         this.reminderSettings = user;
         this.stateManager = stateRouter;

@@ -33,25 +33,15 @@ public class ShopModel extends DataModel {
         return get(CURRENT_GAME, null);
     }
 
-    public GameConfig getConfig() {
-        return getCurrentGame();
-    }
 
-    public GameConfig getGame() {
-        return getCurrentGame();
-    }
 
-    public GameConfig currentGame() {
-        return getCurrentGame();
-    }
 
-    public GameConfig getCurrent() {
-        return getCurrentGame();
-    }
 
-    public GameConfig getGameConfig() {
-        return getCurrentGame();
-    }
+
+
+
+
+
 
     /** The open game's id; only valid while getGame() is not null. */
     public int getGameId() {

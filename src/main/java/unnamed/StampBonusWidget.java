@@ -195,7 +195,7 @@ public class StampBonusWidget extends BasePanel {
             TextStyleRenderer label = (TextStyleRenderer) ViewFinder.find(getGameSession(), labelId);
             if (label != null) {
                 // Width is the measured text plus one line spacing.
-                label.setWidth(label.measureText(getDisplayManager()).width + UiStyle.lineSpacing());
+                label.setWidth(label.measureText(getDisplayManager()).width + UiStyle.getSpacing());
                 fitStampSlot(bonusView);
             }
         }
@@ -206,7 +206,7 @@ public class StampBonusWidget extends BasePanel {
                 double h = label.getHeight();
                 // Extra room equal to the label height. Example: text 120, height 30 and spacing 4
                 // give 154.
-                label.setWidth(size.width + h + UiStyle.lineSpacing());
+                label.setWidth(size.width + h + UiStyle.getSpacing());
                 fitStampSlot(bonusView);
             }
         }

@@ -17,8 +17,8 @@ public class TextCellRenderer extends ChallengeViewBase {
     public ViewWidget createWidget(Dimension size, int columnPosition) {
         // The field keeps only the latest created widget, so bindValue writes to that one and
         // needs createView to have run first.
-        view = getFactory().createTextWidget();
-        view.setBounds(new Bounds2(0, 0, size.width, UiStyle.getRowHeight() * 0.08));
+        view = getWidgetFactory().createTextWidget();
+        view.setBounds(new Bounds2(0, 0, size.width, UiStyle.getScale() * 0.08));
         view.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
         view.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         view.setTag(ITEM_TAG);

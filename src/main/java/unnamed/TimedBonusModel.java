@@ -81,13 +81,9 @@ public class TimedBonusModel extends DataModel {
     }
 
     /** When the bonus can next be claimed (ms since the epoch). */
-    public long getNextClaimTime() {
-        return getEndTime();
-    }
 
-    public long getDuration() {
-        return getTotalDurationMillis();
-    }
+
+
 
     /** The amount before the player's own bonus percent. */
     public long getBaseAmount() {
@@ -98,7 +94,5 @@ public class TimedBonusModel extends DataModel {
         beginTransaction().put(BASE_AMOUNT, amount).commit();
     }
 
-    public int getBonusPercent() {
-        return getBoostPercent();
-    }
+
 }

@@ -136,7 +136,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
     }
 
     public final boolean isEligibleScreen() {
-        ViewState top = getWorkspace().getStateMachine().getTop();
+        ViewState top = getWorkspace().getStateMachine().getCurrentState();
         // With no state on the stack, -1 never matches an excluded id, so the screen counts as
         // eligible.
         final int topId = top != null ? top.getStateId() : -1;

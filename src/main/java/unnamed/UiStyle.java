@@ -129,7 +129,7 @@ public class UiStyle {
     public static double getPadding() { return 0.015 * getScale(); }
     public static double getMargin() { return 0.03 * getScale(); }
     public static double getItemSize() { return 0.08 * getScale(); }
-    public static double getRowHeight() { return getScale(); }
+
 
     public static float getFontSize(FontSize size) {
         return (float) (size.factor * getScale());
@@ -214,24 +214,24 @@ public class UiStyle {
     public static int of(TextStyle style) { return getTextColor(style); }
     public static String fontFamily(FontWeight weight) { return getFontName(weight); }
     public static float getFontScale(FontSize size) { return getFontSize(size); }
-    public static double getFontScale() { return getScale(); }
+
     public static double spacing() { return getSpacing(); }
-    public static double lineSpacing() { return getSpacing(); }
+
     public static double getRowSpacing() { return getSpacing(); }
-    public static double getTextSpacing() { return getSpacing(); }
+
     public static double padding() { return getPadding(); }
-    public static double getFooterMargin() { return getMargin(); }
+
     public static double getIconSize() { return getItemSize(); }
     /** The height of a popup: half the screen's shorter side. */
     public static double getPopupSize() { return 0.5 * getScale(); }
-    public static double defaultHeight() { return getItemSize(); }
+
     public static double dimension(int buttonType) { return getSize(buttonType); }
     public static double getDimension(int buttonType) { return getSize(buttonType); }
-    public static double getContentHeight() { return getScreenHeight(); }
+
     /** One line of normal text. */
     public static double getLineHeight() { return 1.2 * getFontSize(FontSize.NORMAL); }
     public static double getInputHeight() { return 2 * getLineHeight(); }
-    public static double inputHeight() { return getInputHeight(); }
+
     public static void applyMargin(ButtonWidget button, int buttonType) { applyButtonStyle(button, buttonType); }
     public static void applyIconSize(ButtonWidget button, int buttonType) { applyButtonStyle(button, buttonType); }
     public static void applyShapeStyle(ButtonWidget button, int buttonType) { applyButtonStyle(button, buttonType); }
@@ -260,9 +260,9 @@ public class UiStyle {
         applyFont(text, size, weight);
         styleMessageBox(text, effect);
     }
-    public static double getLineSpacing() { return getSpacing(); }
+
     public static double getBaseSpacing() { return getSpacing(); }
-    public static double getLabelHeight() { return getLineHeight(); }
+
     public static void applyFontWeight(TextWidget widget, FontWeight weight) { applyFont(widget, FontSize.NORMAL, weight); }
     public static void applyFont(TextWidget widget, FontWeight weight) { applyFontWeight(widget, weight); }
     public static void applyFont(TextWidget widget, FontSize size) { applyFontSize(widget, size); }

@@ -461,7 +461,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                 || event instanceof ChallengeController.ResetEvent) {
             // On start, completion or reset the current challenge is read again from the service
             // rather than taken from the event.
-            Challenge currentChallenge = challengeSource.getCurrent();
+            Challenge currentChallenge = challengeSource.getActiveChallenge();
             updateBalanceVisibilityFor(currentChallenge);
             updateChallenge(currentChallenge);
         }
@@ -508,7 +508,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
 
     public final void onGameEvent(StateGameBase.StateEvent event) {
         if (event instanceof StateGameBase.UpdatedBetEvent) {
-            updateChallenge(challengeSource.getCurrent());
+            updateChallenge(challengeSource.getActiveChallenge());
         }
     }
 
@@ -696,7 +696,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                 ViewState gameState = getStateView();
 
                 if (gameState != null) {
-                    StateManager manager = gameState.getManager();
+                    StateManager manager = gameState.getStateManager();
 
                     if (manager != null) {
                         LayoutContext gameViewState = manager.getView();
@@ -899,7 +899,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
             leaderboardCount = getControllers().getServices()
                     .getLeaderboards().getActive().size();
             updateLeaderboardLabel(leaderboardCount);
-            updateChallenge(challengeSource.getCurrent());
+            updateChallenge(challengeSource.getActiveChallenge());
             refreshChallenges();
         } else {
             // Outside a game the bar always returns to the full display mode.

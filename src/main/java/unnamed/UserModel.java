@@ -595,9 +595,7 @@ public class UserModel extends DataModel {
      * The game the consent reminder's challenge rule checks after a purchase: the last one played
      * (-1 when none).
      */
-    public int getAccountState() {
-        return getLastPlayedGameId();
-    }
+
 
     public Integer getLastPlayedGameId() {
         // Returns -1 when nothing is stored.
@@ -917,13 +915,9 @@ public class UserModel extends DataModel {
         trans.set(USER_ID, value).commit();
     }
 
-    public String getAccountId() {
-        return getUserId();
-    }
 
-    public String getGuestId() {
-        return getUserId();
-    }
+
+
 
     public boolean isGuest() {
         return isGuestUser();
@@ -960,13 +954,9 @@ public class UserModel extends DataModel {
         return hasLevelData();
     }
 
-    public UserCountry getCountry() {
-        return getVipStatus();
-    }
 
-    public String getCountryIso() {
-        return getCountryCode();
-    }
+
+
 
     public List<Booster> getActiveBoosters(long millis) {
         return getBoostersAfter(millis);
@@ -985,13 +975,9 @@ public class UserModel extends DataModel {
         return getExperience();
     }
 
-    public double getNextLevelXp() {
-        return getNextLevelMaxXp();
-    }
 
-    public Integer getMaxBetId() {
-        return getMaxBetValue();
-    }
+
+
 
     public long getNextLevelMinBetValue() {
         return this.<Integer>get(NEXT_LEVEL_MIN_BET_VALUE, 0);
@@ -1007,21 +993,15 @@ public class UserModel extends DataModel {
         return getFunMoney();
     }
 
-    public RoomOrderEntry[] getRoomOrder() {
-        return getLastPlayedGames();
-    }
 
-    public Boolean getNewsletterConsent() {
-        return getReceivingNewsletter();
-    }
+
+
 
     public void setNewsletterConsent(Boolean newsletter) {
         setReceivingNewsletter(newsletter);
     }
 
-    public ConsentRecord getProfilingConsent() {
-        return getMpConsent();
-    }
+
 
     public void setProfilingConsent(ConsentRecord value) {
         setMpConsent(value);

@@ -44,7 +44,7 @@ public class ValueListPanel extends BasePanel {
         UiStyle.applyTextStyle(subtitleBox, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
         subtitleBox.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
 
-        subtitleBox.setY(UiStyle.getTextSpacing());
+        subtitleBox.setY(UiStyle.getSpacing());
 
         final ScrollLayout scrollLayout = factory.createScrollLayout(false);
         root.addChild(scrollLayout);

@@ -419,25 +419,15 @@ public class ViewState<C extends GameContext3> implements DownloadListener, Stat
     /*
      * The accessors above under the names callers use.
      */
-    public StateManager<C> getManager() {
-        return getStateManager();
-    }
 
-    public C getModel() {
-        return getController();
-    }
 
-    public C getHost() {
-        return getController();
-    }
 
-    public int getStateType() {
-        return getStateId();
-    }
 
-    public int getScreenId() {
-        return getStateId();
-    }
+
+
+
+
+
 
     public boolean isRunning() {
         return isActiveState();

@@ -49,7 +49,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		 */
 		@Override
 		public ViewWidget createWidget(Dimension itemSize, int viewType) {
-			WidgetFactory factory = getFactory();
+			WidgetFactory factory = getWidgetFactory();
 			double baseSize = UiStyle.getScale();
 			// Cell height scales with the base size; with a base size of 1000 every cell is 80
 			// units tall.
@@ -140,7 +140,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 
 		@Override
 		public ViewWidget createWidget(Dimension itemSize, int viewType) {
-			WidgetFactory factory = getFactory();
+			WidgetFactory factory = getWidgetFactory();
 					
 			label = factory.createTextWidget();
 			label.setId(StateWidgetTest.TestCellIds.LABEL_TEST);
@@ -177,7 +177,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 
 		@Override
 		public ViewWidget createWidget(Dimension itemSize, int viewType) {
-			WidgetFactory factory = getFactory();
+			WidgetFactory factory = getWidgetFactory();
 			double baseSize = UiStyle.getScale();
 			ContainerWidget container = factory.createFrameContainer(itemSize.width, baseSize);
 			

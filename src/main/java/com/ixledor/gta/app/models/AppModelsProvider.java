@@ -289,9 +289,7 @@ public class AppModelsProvider extends ModelsProviderBase {
         return wheelModel;
     }
 
-    public VideoAdsModel getVideoAds() {
-        return getVideoAdsModel();
-    }
+
 
     public BonusRoundInfo getRacesModel() {
         return tournamentModel;
@@ -301,9 +299,7 @@ public class AppModelsProvider extends ModelsProviderBase {
         return settingsModel;
     }
 
-    public BonusState challenges() {
-        return getChallenges();
-    }
+
 
     public VipLevelInfoStore getProfile() {
         return statsModel;
@@ -443,7 +439,5 @@ public class AppModelsProvider extends ModelsProviderBase {
     }
 
     /** The model that holds the pending deep link (CrmActionUseCases drops a link it may not run). */
-    public ChallengeNotifier getNavigation() {
-        return getChallengeNotifier();
-    }
+
 }

@@ -100,7 +100,7 @@ public class StateBoosterActivated extends StatePopupBase<AppStateRouter, AppCon
 
         setOperationInProgress(OPERATION_FETCH_INFO, true);
 
-        final ProfileState profile = ((CoinShopComponent) getComponent(CoinShopComponent.COMPONENT_KEY)).getModel().getProfile();
+        final ProfileState profile = ((CoinShopComponent) getComponent(CoinShopComponent.COMPONENT_KEY)).getModel().getProfileState();
 
         boosterName = boosterType == Booster.BoosterType.TimeBonus ? profile.getLastBoughtTimebonusBoosterId()
                 : profile.getLastBoughtXpBoosterId();

@@ -100,7 +100,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
 
     @Override
     public void onPurchaseError(String purchasedItemId, OperationResult purchaseResult) {
-        PurchaseDialogs.showPurchaseResult(getApp(), getRouter().getShopManager().getModel().getProfile(),
+        PurchaseDialogs.showPurchaseResult(getApp(), getRouter().getShopManager().getModel().getProfileState(),
                 getRouter().getSessionModel(), purchaseResult);
     }
 
@@ -124,7 +124,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
 
                     // Matching uses purchaseId.contains(entry id), so the purchase id may have
                     // extra text around the booster id. The first matching entry wins.
-                    TimestampedEntry boosterPurchased = CollectionUtils.findFirst(shop.getModel().getProfile().getBoosters(), new Mapper<Boolean, TimestampedEntry>() {
+                    TimestampedEntry boosterPurchased = CollectionUtils.findFirst(shop.getModel().getProfileState().getBoosters(), new Mapper<Boolean, TimestampedEntry>() {
                         @Override
                         public Boolean convert(TimestampedEntry input) {
                             return purchaseId.contains(input.getId());
@@ -181,7 +181,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
     public final void fetchBoosterInfo() {
         setOperationInProgress(OPERATION_FETCH_INFO, true);
 
-        final ProfileState profile = ((CoinShopComponent) getComponent(CoinShopComponent.COMPONENT_KEY)).getModel().getProfile();
+        final ProfileState profile = ((CoinShopComponent) getComponent(CoinShopComponent.COMPONENT_KEY)).getModel().getProfileState();
 
         AppStateRouter sessionManager = getRouter();
         AsyncChain
@@ -268,7 +268,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
                     public void process(PurchaseHistory result) {
                         if (result != null) {
                             final ProfileState profile = ((CoinShopComponent) getComponent(
-                                    CoinShopComponent.COMPONENT_KEY)).getModel().getProfile();
+                                    CoinShopComponent.COMPONENT_KEY)).getModel().getProfileState();
                             if (!result.timeBoosterPurchases.isEmpty()) {
                                 profile.setLastBoughtTimebonusBoosterId(result.timeBoosterPurchases.get(0).id);
                             }

@@ -119,7 +119,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
 
                 // Without a GAME state there is no current game, so -1 never matches evt.count and
                 // a launch always follows.
-                GameConfig currentGame = router.containsStateId(AppStateRouter.StateType.GAME) ? getGameContext().getModelsProvider().getSelectedGame().getGameConfig() : null;
+                GameConfig currentGame = router.containsStateId(AppStateRouter.StateType.GAME) ? getGameContext().getModelsProvider().getSelectedGame().getCurrentGame() : null;
                 int currentGameId = currentGame != null ? currentGame.getGameId() : -1;
                 // Launching the game already running is skipped.
                 if (currentGameId != evt.count) {

@@ -475,7 +475,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
 
 		else if (selector == RESET_TIMED_COIN_PACK_TIME) {
 			CoinShopComponent coinShop = (CoinShopComponent)findComponent(CoinShopComponent.COMPONENT_KEY);
-			coinShop.getModel().getTimedCoinPack().setNextClaimTime(null);
+			coinShop.getModel().getShopBonusModel().setNextClaimTime(null);
 			close();
 		}
 
@@ -691,7 +691,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
 
 
         // The game-id label is only set when a game is current.
-        if (null != storeHandler.getGame()) {
+        if (null != storeHandler.getCurrentGame()) {
 			layout.setLabel(LABEL_CURRENT_GAME, "Current GameId: " + storeHandler.getGameId());
 		}
 

@@ -147,7 +147,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
 
         switch (bonusInfo.type) {
             case VideoAdLobby:
-                VideoAdsModel videoModel = getModel().getModels().getVideoAdsModel();
+                VideoAdsModel videoModel = getController().getModels().getVideoAdsModel();
                 final VideoAd videoAd = videoModel.getVideoAd();
 
                 // With an ad available, the main text is the bold thank-you line followed by the
@@ -208,7 +208,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
         EventHandlers eventHandlers = EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave);
         // The handler is created with the EnterLeave lifecycle type, and it reports changes to the
         // "videoAd" property of the video ads model.
-        eventHandlers.register(new PropertyEvent(getModel().getModels().getVideoAdsModel(), this, "videoAd"));
+        eventHandlers.register(new PropertyEvent(getController().getModels().getVideoAdsModel(), this, "videoAd"));
     }
 
     @Override

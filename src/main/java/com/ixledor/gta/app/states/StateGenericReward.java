@@ -49,7 +49,7 @@ public class StateGenericReward extends StatePopupBase<AppStateRouter, AppContex
      * unknown type, closes the popup, and so does a request error.
      */
     public final void requestMilestoneReward(long taskId, long challengeId) {
-        RewardUtils.claimRacesReward(getAppContext(), taskId, getModel().getUserModel().getUserId(), challengeId)
+        RewardUtils.claimRacesReward(getAppContext(), taskId, getController().getUserModel().getUserId(), challengeId)
                 .setSuccessHandler(new SuccessCallback<Reward>() {
                     @Override
                     public void onSuccess(Reward reward) {

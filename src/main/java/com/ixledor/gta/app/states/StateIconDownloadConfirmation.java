@@ -99,7 +99,7 @@ public class StateIconDownloadConfirmation extends StatePopupBase<AppStateRouter
      */
     @Override
     public void onClick(int buttonId) {
-        UserPropertyTracker messenger = getModel().getMessenger();
+        UserPropertyTracker messenger = getController().getMessenger();
         // Every button is tracked with the request origin and whether download was chosen.
         messenger.notifyListeners(TrackingEvent.Events.gameIcons(downloadRequest.origin, buttonId == BUTTON_DOWNLOAD));
 
@@ -111,7 +111,7 @@ public class StateIconDownloadConfirmation extends StatePopupBase<AppStateRouter
 
             if (buttonId == BUTTON_DOWNLOAD) {
                 setDownloadControlsVisible(false);
-                getModel().getChallengeNotifier().setIconDownloadConsent(true);
+                getController().getChallengeNotifier().setIconDownloadConsent(true);
                 // This popup is both the action dispatcher and the transfer listener for the
                 // download.
                 downloadRequest.callback.start(getAppContext(), this, this);

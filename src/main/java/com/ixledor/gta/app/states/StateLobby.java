@@ -446,8 +446,8 @@ public class StateLobby
     public void showGameListFailure() {
         final Localizer localizer = getController().getLocalizer();
         final GameCollection games = gameServices.getModel().getGameCollection();
-        final String error = games.getErrorTitle();
-        final String message = games.getErrorMessage();
+        final String error = games.getFetchErrorTitle();
+        final String message = games.getFetchErrorMessage();
 
         // Show dialog only if the lobby is active.
         if (isActiveState()) {
@@ -615,12 +615,12 @@ public class StateLobby
                     final boolean isGuestUser = userModel.isGuestUser();
                     final String userName = userModel.getUserId();
                     final String name = userModel.getNickname();
-                    final String country = userModel.getCountryIso();
-                    final String xpToNext = String.valueOf(userModel.getNextLevelXp()-userModel.getXp());
+                    final String country = userModel.getCountryCode();
+                    final String xpToNext = String.valueOf(userModel.getNextLevelMaxXp()-userModel.getXp());
                     // Remaining XP as a whole percentage of the next level's XP, truncated by the
                     // long cast. For example, nextLevelXp = 200 and xp = 150 give 50 remaining and
                     // "25".
-                    final String xpPercentToNext = String.valueOf((long) ((userModel.getNextLevelXp()-userModel.getXp())*100.0 / userModel.getNextLevelXp()));
+                    final String xpPercentToNext = String.valueOf((long) ((userModel.getNextLevelMaxXp()-userModel.getXp())*100.0 / userModel.getNextLevelMaxXp()));
                     // US locale with an explicit ',' grouping separator, so 1234567 is formatted
                     // as "1,234,567" regardless of the device locale.
                     final DecimalFormat formatter = (DecimalFormat)NumberFormat.getInstance(Locale.US);
@@ -751,7 +751,7 @@ public class StateLobby
         Logger.log("[BRANCH.IO] Lobby onGamesListReorderComplete");
         DeepLinkHelper.checkDeepLinks(getController());
 
-        final Integer maxBetId = userModel.getMaxBetId();
+        final Integer maxBetId = userModel.getMaxBetValue();
 
         if (maxBetId != null) {
             gameServices.selectMaxBet(maxBetId);
@@ -799,7 +799,7 @@ public class StateLobby
             // A SkipEvent parameter suppresses the consent reminder check.
             if (!(params instanceof SkipEvent)) {
                 final UserModel userModel = this.userModel;
-                if (PolicyService.shouldShowConsentReminder(userModel,actionBarConfig, bonusConfig,userModel.getMaxBetId(), getController().getAppSettings(), getOwner().getModelsProvider().getConsentModel(),getOwner().getModelsProvider().getAccountModel())) {
+                if (PolicyService.shouldShowConsentReminder(userModel,actionBarConfig, bonusConfig,userModel.getMaxBetValue(), getController().getAppSettings(), getOwner().getModelsProvider().getConsentModel(),getOwner().getModelsProvider().getAccountModel())) {
                     getOwner().getModelsProvider().getAccountModel().show(ChallengeNotifier.NotificationType.CONSENT_REMINDER, ChallengeNotifier.QueueTarget.LOBBY);
                 }
             }

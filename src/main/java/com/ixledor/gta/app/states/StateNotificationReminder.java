@@ -81,10 +81,10 @@ public class StateNotificationReminder extends StatePopupBase<AppStateRouter, Ap
         long nextAmount = 0;
         switch (bonusChannel) {
             case TIMED_BONUS:
-                nextAmount = ((MenuComponent) findComponent(MenuComponent.COMPONENT_KEY)).getModel().getTimeBonus().getNextClaimTime();
+                nextAmount = ((MenuComponent) findComponent(MenuComponent.COMPONENT_KEY)).getModel().getTimeBonus().getEndTime();
                 break;
             case SHOP_BONUS:
-                nextAmount = ((CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY)).getModel().getShopBonus().getNextClaimTime();
+                nextAmount = ((CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY)).getModel().getShopBonusModel().getNextClaimTime();
                 break;
         }
         pm.setActive(bonusChannel, true, true);

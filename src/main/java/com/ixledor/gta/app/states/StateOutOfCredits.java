@@ -127,7 +127,7 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
         setCoinpackInfoVisible(false);
 
         final GameHost gameHost = (GameHost) this.getComponent(GameHost.COMPONENT_KEY);
-        final ProfileState profile = this.getAppContext().getShop().getShopData().getProfile();
+        final ProfileState profile = this.getAppContext().getShop().getShopData().getProfileState();
 
         // Runs the catalog request, then the task, then tier points and VIP status in parallel,
         // then the bonus config.
@@ -227,7 +227,7 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
         // High rollers get the pack with the largest total amount. Otherwise the current pack or
         // the next pricier one is offered. With no current pack, the best-promo pack among the
         // cheapest is offered. Returns null when nothing qualifies.
-        final String currentPack = profile.getCurrentCoinpackId();
+        final String currentPack = profile.getLastBoughtCoinPkgId();
         Coinpack selectedPack = null;
 
         Coinpack largestPack = null;
@@ -241,7 +241,7 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
 
             // Strict ">" keeps the first pack when total amounts tie.
             if (largestPack == null
-                    || (pack.getTotalAmount() > largestPack.getTotalAmount())) {
+                    || (pack.getTotalCredits() > largestPack.getTotalCredits())) {
                 largestPack = pack;
             }
         }
@@ -349,7 +349,7 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
         // With null or empty coinpacks, coinPack stays null, the info and buy button are hidden,
         // and the no-coinpack tracking name is sent.
         this.coinPack = null;
-        final ProfileState profile = this.getAppContext().getShop().getShopData().getProfile();
+        final ProfileState profile = this.getAppContext().getShop().getShopData().getProfileState();
         final Coinpack packs[] = profile.getCoinpacks();
         if (packs != null && packs.length > 0) {
             this.coinPack = selectCoinPack(profile, packs);
@@ -358,17 +358,17 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
         if (this.coinPack != null) {
             final TextInputView label = getPresenter().getLabelView();
 
-            label.setText(LABEL_TWISTS_BASE, getApp().getStatsCollector().format(this.coinPack.getBaseAmount().longValue(), false));
+            label.setText(LABEL_TWISTS_BASE, getApp().getStatsCollector().format(this.coinPack.getBaseCredits().longValue(), false));
             label.setVisible(LABEL_PROMO_PERCENTAGE, (this.coinPack.getPromoPercentage() > 0));
             // The text is set even while the label is hidden. intValue truncates, so 12.7 shows as
             // "+12%".
             label.setText(LABEL_PROMO_PERCENTAGE, "+" + this.coinPack.getPromoPercentage().intValue() + "%");
-            label.setVisible(LABEL_VIP_PERCENTAGE, (this.coinPack.getVipPercentage() > 0));
+            label.setVisible(LABEL_VIP_PERCENTAGE, (this.coinPack.getVipBenefitPercentage() > 0));
             label.setText(LABEL_STAMP, "+ 1 " + this.localize("loc_stamp").toUpperCase());
-            label.setText(LABEL_VIP_PERCENTAGE, "+" + this.coinPack.getVipPercentage() + "% " + this.localize("loc_out_vip"));
+            label.setText(LABEL_VIP_PERCENTAGE, "+" + this.coinPack.getVipBenefitPercentage() + "% " + this.localize("loc_out_vip"));
             label.setText(LABEL_VIP_POINTS, this.coinPack.formatVipPoints(getApp()) + " " + this.localize("loc_out_vip"));
             // The cast to long drops any fractional part of the total.
-            label.setText(LABEL_TWISTS_FINAL, getApp().getStatsCollector().format((long) this.coinPack.getTotalAmount(), false));
+            label.setText(LABEL_TWISTS_FINAL, getApp().getStatsCollector().format((long) this.coinPack.getTotalCredits(), false));
             label.setText(LABEL_PRICE, this.coinPack.getPriceText());
         }
 
@@ -396,7 +396,7 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
             final Runnable afterPurchase = new Runnable() {
                 @Override
                 public void run() {
-                    final ProfileState profile = getAppContext().getShop().getShopData().getProfile();
+                    final ProfileState profile = getAppContext().getShop().getShopData().getProfileState();
                     AsyncChain
                             .self(PurchaseCallbacks.coinpack(getApp(), profile))
                             .setFinalizer(new Runnable() {
@@ -433,7 +433,7 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
 
     @Override
     public void onPurchaseError(String productId, OperationResult result) {
-        PurchaseDialogs.showPurchaseResult(this.getApp(), this.getAppContext().getShop().getShopData().getProfile(), this.getAppContext().getUserModel(), result);
+        PurchaseDialogs.showPurchaseResult(this.getApp(), this.getAppContext().getShop().getShopData().getProfileState(), this.getAppContext().getUserModel(), result);
     }
 
     @Override
@@ -448,10 +448,10 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
         // The shop and the failed payment attempts are reset before the current flow state is
         // closed.
         getAppContext().getShop().reset();
-        getAppContext().getShop().getShopData().getProfile().resetFailedPayAttempts();
+        getAppContext().getShop().getShopData().getProfileState().resetFailedPayAttempts();
 
         final AppStateRouter container = (AppStateRouter)getComponent(AppStateRouter.COMPONENT_KEY);
-        container.getFlow().getCurrent().close();
+        container.getFlow().getCurrentState().close();
     }
 
     public StateManager<AppContext> getPresenter() {

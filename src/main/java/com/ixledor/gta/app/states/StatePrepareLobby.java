@@ -180,7 +180,7 @@ public class StatePrepareLobby
         CoinShopComponent shop = (CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY);
         // Loading the coin shop catalog needs a logged-in user; otherwise it is skipped on this
         // pass.
-        if (!shop.getShop().getCatalog().isLoaded()) {
+        if (!shop.getShop().getProfileState().isLoaded()) {
             if (getController().getUserModel().isLoggedIn()) {
 
                 CoinShopLoader.load(getController().getUserModel(), shop).execute();

@@ -97,7 +97,7 @@ public class StateRacesScore
             if (raceResult.taskId > 0L) {
                 // The busy tag is cleared in onComplete, which runs after either success or error.
                 setBusyFor(CLAIM_TASK, true);
-                RewardUtils.claimMilestoneRewardById(getController(), raceResult.taskId, getOwner().getSessionModel().getAccountId())
+                RewardUtils.claimMilestoneRewardById(getController(), raceResult.taskId, getOwner().getSessionModel().getUserId())
                         .setSuccessHandler(new SuccessCallback<ClaimResult>() {
 
                             @Override

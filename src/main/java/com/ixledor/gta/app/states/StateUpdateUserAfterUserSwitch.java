@@ -60,7 +60,7 @@ public class StateUpdateUserAfterUserSwitch extends BusyComponentState<AppStateR
             final BetModel betModel = (BetModel)getComponent(BetModel.COMPONENT_KEY);
             // The profile state is read at activation, before login, and that instance is handed
             // to the refresh chain.
-            final ProfileState profileState = getContext().getShop().getModel().getProfile();
+            final ProfileState profileState = getContext().getShop().getModel().getProfileState();
             AsyncChain
                 .self(betModel.loginWithStoredCredentials(false))
                 .setSuccessHandler(new SuccessCallback<Object>() {

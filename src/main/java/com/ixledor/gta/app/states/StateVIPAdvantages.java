@@ -151,7 +151,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 		TimedBonusModel calc = getGameContext().getTimeBonusInfo();
 		// Base time bonus after the player's own bonus percent, rounded. For example, a base of
 		// 1000 at 25% gives 1250.
-		final long baseBonus = Math.round(calc.getBaseAmount() * (1.0 + 0.01 * calc.getBonusPercent()));
+		final long baseBonus = Math.round(calc.getBaseAmount() * (1.0 + 0.01 * calc.getBoostPercent()));
 		// The level percent applies on top of the already boosted base. For example, 1250 at 50%
 		// shows 1875.
 		final String maxBonus = info != null

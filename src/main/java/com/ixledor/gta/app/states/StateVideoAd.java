@@ -93,7 +93,7 @@ public class StateVideoAd
         super.onInTransitionComplete(statetype, parameter);
         // With no video ad available the popup closes at once. Otherwise showVideoAd runs only
         // from the load's success callback.
-        if (getContext().getModels().getVideoAds().isVideoAdAvailable()) {
+        if (getContext().getModels().getVideoAdsModel().isVideoAdAvailable()) {
             final VideoAdProvider presenter = getApp().getVideoAds();
             presenter.requestConsent(new SuccessCallback<Boolean>() {
 

@@ -85,7 +85,7 @@ public class StateVideoLimitWarning extends StatePopupBase<AppStateRouter, AppCo
         if (event instanceof BonusTimerController.TimeRemainingEvent) {
             showWaitTime(((BonusTimerController.TimeRemainingEvent) event).secondsLeft);
         } else if (event instanceof BonusTimerController.RewardChangedEvent) {
-            VideoAd currentAd = getContext().getModels().getVideoAds().getVideoAd();
+            VideoAd currentAd = getContext().getModels().getVideoAdsModel().getVideoAd();
             if (currentAd != null && currentAd.getCount() > 0) {
                 close();
             }
@@ -126,7 +126,7 @@ public class StateVideoLimitWarning extends StatePopupBase<AppStateRouter, AppCo
         final ViewController labels = getController().getLabels();
         final ViewController buttons = getController().getButtons();
 
-        final UserCountry user = getContext().getUserModel().getCountry();
+        final UserCountry user = getContext().getUserModel().getVipStatus();
         // A missing country or account type counts as upgradeable.
         boolean isUnderlyingAccountUpgradeable = true;
         if (user != null) {

@@ -35,7 +35,7 @@ public class StateVideoWatched extends StateGenericBonus {
     public void onInTransitionComplete(final int statetype, final Object parameter) {
         super.onInTransitionComplete(statetype, parameter);
 
-        final VideoAdsModel vids = getAppContext().getModels().getVideoAds();
+        final VideoAdsModel vids = getAppContext().getModels().getVideoAdsModel();
         final VideoAd vid = vids != null ? vids.getVideoAd() : null;
         // 999999999 is the value passed to setTime when there is no video ads model or no current
         // ad.

@@ -88,7 +88,7 @@ public class CrmActionUseCases
 		if(!isActionAllowed(action, context))
 		{
 			final AppStateRouter clientEpisode = (AppStateRouter) context.getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
-			clientEpisode.getModel().getNavigation().show((String)null, (String)null);
+			clientEpisode.getModel().getChallengeNotifier().show((String)null, (String)null);
 			return;
 		}
 		

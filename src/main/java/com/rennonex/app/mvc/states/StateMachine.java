@@ -1473,10 +1473,7 @@ public class StateMachine
         return getCurrentState() == state;
     }
 
-    public ViewState getActiveState()
-    {
-        return getCurrentState();
-    }
+
 
     public ViewState getState(int stateId)
     {
@@ -1530,10 +1527,7 @@ public class StateMachine
         return containsStateId(stateId);
     }
 
-    public ViewState getTop()
-    {
-        return getCurrentState();
-    }
+
 
     public boolean isInState(int stateId)
     {
@@ -1554,10 +1548,7 @@ public class StateMachine
         return (unnamed.PublisherState<T>) publisher.get();
     }
 
-    public ViewState getCurrent()
-    {
-        return getCurrentState();
-    }
+
 
     /** Opens the state over the current one with its data, as push. */
     public void dispatchEvent(int stateId, Object stateBundle)

@@ -206,7 +206,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		super.onGameLaunched();
 
 		Localizer localizer = getController().getLocalizer();
-		GameConfig gameConfig = getOwner().getServices().getCurrentGame().getGame();
+		GameConfig gameConfig = getOwner().getServices().getCurrentGame().getCurrentGame();
 
 		// Alerts are staggered 400 ms apart from a 200 ms start. With a linked jackpot, highroller
 		// and match-3 they fire at 200, 600 and 1000 ms.
@@ -346,7 +346,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		if (errorDetails.equals("ERROR"))
 		{
 			if (getOwner().getServices().getFreeSpins().hasFreeSpins(
-				getOwner().getServices().getCurrentGame().getGame().getGameId()))
+				getOwner().getServices().getCurrentGame().getCurrentGame().getGameId()))
 			{
 				exitGame(null, false);
 			}
@@ -389,7 +389,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			addChild(challengesMilestone);
 		}
 
-		GameConfig config = getOwner().getServices().getCurrentGame().getGame();
+		GameConfig config = getOwner().getServices().getCurrentGame().getCurrentGame();
 		boolean useSidebar = false;
 		// The sidebar needs races fully ON, not just not OFF, and a slots game. The score
 		// controller above only needs races not OFF.
@@ -500,7 +500,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 	public final void onFreeSpinsFinished()
 	{
-		int gameId = getOwner().getServices().getCurrentGame().getGame().getGameId();
+		int gameId = getOwner().getServices().getCurrentGame().getCurrentGame().getGameId();
 		ListSource.Entry info = getOwner().getServices().getFreeSpins().getEntry(gameId);
 		if (info != null)
 		{
@@ -540,9 +540,9 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		ShopModel state = getOwner().getServices().getCurrentGame();
 		if (state != null)
 		{
-			if (state.getGame() != null)
+			if (state.getCurrentGame() != null)
 			{
-				if (state.getGame().isWinOverlayDisabled())
+				if (state.getCurrentGame().isWinOverlayDisabled())
 				{
 					return;
 				}

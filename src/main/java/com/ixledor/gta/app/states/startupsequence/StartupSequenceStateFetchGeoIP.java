@@ -101,7 +101,7 @@ public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
                                 // country code from the device locale instead of the geo response.
                                 default:
                                     getPlayer(StartupSequenceStateFetchGeoIP.this).setUnavailableForLegalReasons(false);
-                                    getPlayer(StartupSequenceStateFetchGeoIP.this).setCountryCode(((AppContext) getContextForGeoSettings(StartupSequenceStateFetchGeoIP.this)).getLocaleInfo().getCountryCode());
+                                    getPlayer(StartupSequenceStateFetchGeoIP.this).setCountryCode(((AppContext) getContextForGeoSettings(StartupSequenceStateFetchGeoIP.this)).getLocaleInfo().getCountry());
                                     GeoIpLookupTask.this.resolve(null);
                                     break;
                             }

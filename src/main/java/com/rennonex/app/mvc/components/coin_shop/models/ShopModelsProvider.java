@@ -26,9 +26,7 @@ public class ShopModelsProvider extends ModelsProviderBase implements ComponentP
     }
 
     /** The shop's catalog: the coinpacks and boosters on offer. */
-    public ProfileState getCatalog() {
-        return getProfileState();
-    }
+
 
     @Override
     public ProfileState getProfileState() {
@@ -62,46 +60,30 @@ public class ShopModelsProvider extends ModelsProviderBase implements ComponentP
     }
 
     /** The shop's profile: coinpacks, boosters, prices and the purchase under way. */
-    public ProfileState getProfile() {
-        return getProfileState();
-    }
+
 
     public ProfileState getBoosterModel() {
         return getProfileState();
     }
 
     /** The profile, whose items the localized positions are applied to. */
-    public ProfileState getLocale() {
-        return getProfileState();
-    }
 
-    public ProfileState getBoosterStore() {
-        return getProfileState();
-    }
 
-    public ProfileState getShopData() {
-        return getProfileState();
-    }
 
-    public ShopBonusModel getShopBonus() {
-        return getShopBonusModel();
-    }
+
+
+
+
 
     public StampCardModel getStampModel() {
         return getStampCardModel();
     }
 
     /** The coinpacks and boosters on offer (the catalog). */
-    public ProfileState getOffers() {
-        return getProfileState();
-    }
+
 
     /** The timed shop bonus: its next claim time is what the cheat resets. */
-    public ShopBonusModel getTimedCoinPack() {
-        return getShopBonusModel();
-    }
 
-    public StampCardModel getCoinShopSource() {
-        return getStampCardModel();
-    }
+
+
 }

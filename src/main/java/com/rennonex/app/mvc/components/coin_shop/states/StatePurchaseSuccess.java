@@ -76,7 +76,7 @@ public class StatePurchaseSuccess extends BusyComponentState<CoinShopComponent, 
             AppStateRouter sm = (AppStateRouter) getController().getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
 
             // The consent reminder is queued for the lobby only when the policy check passes.
-            if (PolicyService.isEligibleWithFlags(shopTarget, purchaseContext, purchaseCallback, shopTarget.getMaxBetId(), getController().getAppSettings(), sm.getModelsProvider().getConsentState(), viewOwnerSetup)) {
+            if (PolicyService.isEligibleWithFlags(shopTarget, purchaseContext, purchaseCallback, shopTarget.getMaxBetValue(), getController().getAppSettings(), sm.getModelsProvider().getConsentState(), viewOwnerSetup)) {
                 viewOwnerSetup.post(ChallengeNotifier.NotificationType.CONSENT_REMINDER, ChallengeNotifier.QueueTarget.LOBBY);
             }
 

@@ -64,7 +64,7 @@ public class StateStampCollected extends StatePopupBase<CoinShopComponent, AppCo
      * finished.
      */
     public final void playCollectAnimation() {
-        AsyncChain chain = AsyncChain.allWithCallbacks(null, null, PurchaseCallbacks.createPurchaseTask(getContext().getGameClient(), component().getModels().getCoinShopSource()));
+        AsyncChain chain = AsyncChain.allWithCallbacks(null, null, PurchaseCallbacks.createPurchaseTask(getContext().getGameClient(), component().getModels().getStampCardModel()));
         chain.setFinalizer(new Runnable() {
             @Override
             public void run() {
@@ -99,7 +99,7 @@ public class StateStampCollected extends StatePopupBase<CoinShopComponent, AppCo
 
         // The model binding is registered through an enter/leave lifecycle handler.
         EventHandlers.createLifecycleHandler(this, LifecycleEventType.EnterLeave)
-                .register(new PropertyEvent(component().getModels().getCoinShopSource(), this));
+                .register(new PropertyEvent(component().getModels().getStampCardModel(), this));
     }
 
     @Override

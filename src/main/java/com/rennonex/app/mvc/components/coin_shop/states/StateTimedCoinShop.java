@@ -93,7 +93,7 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
         super(viewId, sourceStateId, context, busy, d);
 
         shopProvider = provider;
-        shopData = d.getModels().getShopData();
+        shopData = d.getModels().getProfileState();
         twistFormatter = d.getBalanceFormatter();
 
         stateType = TimedShopIds.TIMED_SHOP;
@@ -344,12 +344,12 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
         component().hidePurchaseSuccess();
 
         // Shop data is reset before the next timed pack is shown, then offers are refreshed.
-        component().getModels().getShopData().reset();
+        component().getModels().getProfileState().reset();
 
-        PurchaseCallbacks.showTimedCoinpack(getContext(), component().getModels().getShopData());
+        PurchaseCallbacks.showTimedCoinpack(getContext(), component().getModels().getProfileState());
 
         CoinShopComponent provider = (CoinShopComponent) getComponent(CoinShopComponent.COMPONENT_KEY);
-        provider.getData().getOffers().refresh();
+        provider.getData().getProfileState().refresh();
     }
 
     @Override
@@ -364,7 +364,7 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
     public void onPurchaseError(String requestData, OperationResult result) {
         Logger.log(LOG_TAG + "on purchase error");
 
-        PurchaseDialogs.showPurchaseResult(getContext(), component().getModels().getShopData(), shopProvider, result);
+        PurchaseDialogs.showPurchaseResult(getContext(), component().getModels().getProfileState(), shopProvider, result);
 
         // The button stays disabled here; onResume re-enables it when returning from the message
         // box.

@@ -69,7 +69,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         boolean marken = getActivity().getAppSettings().getAppType() == AppConfig.AppType.MARKENAPP;
         root.setVisible(!marken);
 
-        double uiPadding = UiStyle.getFooterMargin() * 0.05;
+        double uiPadding = UiStyle.getMargin() * 0.05;
          attachGameList(factory, root, (int)uiPadding, marken);
 
         return root;

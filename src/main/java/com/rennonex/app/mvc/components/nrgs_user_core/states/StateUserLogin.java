@@ -321,7 +321,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 				String accountType = (authManager.isGuest()) ? "Guest" : "Registered";
 				int level = authManager.getLevel();
 				String accountHome = VipLevel.NONE.toString();
-				final UserCountry uc = authManager.getCountry();
+				final UserCountry uc = authManager.getVipStatus();
 				if (uc != null)
 				{
 					accountHome = uc.getLevel().toString();
