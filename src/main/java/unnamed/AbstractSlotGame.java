@@ -720,9 +720,7 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
     }
 
     /** The launch data of the game it runs. */
-    public GameLaunchData getGame() {
-        return getSlotInfo();
-    }
+
 
     /**
      * Starts the game only once. _gameStarted holds what launchGame returned.

@@ -30,7 +30,7 @@ public class AccountAdvantagePopup extends BasePanel
         text.setLineStyle(3);
         text.setMaxLines(32);
         text.setFont(UiStyle.fontFamily(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
-        text.setTextColor(UiStyle.colorOf(UiStyle.ColorRole.TEXT));
+        text.setTextColor(UiStyle.getTextColor(UiStyle.ColorRole.TEXT));
         ButtonWidget button = factory.createButton();
         container.addChild(button);
         button.setTag(StateOrientationTest.BUTTON_TEST);
@@ -38,12 +38,12 @@ public class AccountAdvantagePopup extends BasePanel
         // field, which attaches to the button.
         button.attachTo(text, 0.0, true);
         button.setFont(UiStyle.fontFamily(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
-        UiStyle.applyMargin(button, 12);
+        UiStyle.applyButtonStyle(button, 12);
         button.setWidth(spacing);
         InputFieldWidget field = factory.createTextField();
         container.addChild(field);
         field.setTag(StateOrientationTest.INPUTFIELD_TEST);
-        UiStyle.applyInputStyle(field);
+        UiStyle.applyFieldStyle(field);
         field.setDirection(InputFieldWidget.Direction.DONE);
         field.setInputType(InputFieldWidget.InputType.TEXT);
         field.setSize(spacing, UiStyle.getInputHeight());
@@ -59,7 +59,7 @@ public class AccountAdvantagePopup extends BasePanel
         container.addChild(button);
         button.setTag(StateOrientationTest.BUTTON_TEST);
         button.setFont(UiStyle.fontFamily(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
-        UiStyle.applyMargin(button, 12);
+        UiStyle.applyButtonStyle(button, 12);
         button.setWidth(spacing);
         IImageViewWidget image = factory.findViewWidget("account_advantage_freespins");
         container.addChild(image);

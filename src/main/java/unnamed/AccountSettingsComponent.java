@@ -132,8 +132,8 @@ public class AccountSettingsComponent
                          LoginApi.createProfileRequest(accountActions),
                          LoginApi.createUserStateRequest(getAppContext().getGameClient(),
                                     this.profileModel,
-                                    !getAppContext().getStateHolder().isStateActive(AppStateRouter.StateType.GAME)),
-                         LoginApi.createAccountRequest(accountActions)).setErrorHandler(new ErrorCallback() {
+                                    !getAppContext().getStateHolder().containsStateId(AppStateRouter.StateType.GAME)),
+                         LoginApi.fromComponent(accountActions)).setErrorHandler(new ErrorCallback() {
                 @Override
                 public void accept(Object chain, String chainMessage) {
                     // The error text is resolved in order: the chain's own message, then the
@@ -185,7 +185,7 @@ public class AccountSettingsComponent
                                                      public void run() {
                                                          // The states are replaced only after the user
                                                          // dismisses the dialog, not when the error arrives.
-                                                         AccountSettingsComponent.this.getAppContext().getStateHolder().replaceStates(new int[]{-1003, -1001},
+                                                         AccountSettingsComponent.this.getAppContext().getStateHolder().popStateToCategories(new int[]{-1003, -1001},
                                                                                        1212,
                                                                                        null);
                                                      }
@@ -333,7 +333,7 @@ public class AccountSettingsComponent
         }
         getView().setProperty(PROPERTY_SHOW_GOOGLE_TRACKING_CONSENT, bConsentVisible);
         // The booster listener is registered against the enter/leave lifecycle of this component.
-        EventHandlers.register(this, EventHandlers.LifecycleEventType.EnterLeave).add(new EventBinding<>(getAppContext().getSessionManager().getEvents(), this));
+        EventHandlers.register(this, EventHandlers.LifecycleEventType.EnterLeave).register(new EventBinding<>(getAppContext().getSessionManager().getEvents(), this));
     }
 
     public final void setBusyState(final String state, final boolean newState) {
@@ -381,7 +381,7 @@ public class AccountSettingsComponent
                 AccountSettingsComponent.this.getButtons().setVisible(
                     AccountSettingsComponent.BUTTON_LOGOUT,
                     !AccountSettingsComponent.this.profileModel.isGuestUser() &&
-                    !AccountSettingsComponent.this.getAppContext().getStateHolder().isStateActive(AppStateRouter.StateType.GAME));
+                    !AccountSettingsComponent.this.getAppContext().getStateHolder().containsStateId(AppStateRouter.StateType.GAME));
                 // This reveals the scroll view that onShow hid, so the content appears only after
                 // the first fetch has finished.
                 AccountSettingsComponent.this.getView().setProperty(AccountSettingsComponent.PROPERTY_SCROLLVIEW_VISIBILITY, Boolean.TRUE);
@@ -480,7 +480,7 @@ public class AccountSettingsComponent
             accountActions.openUpdateSecurityQuestion();
         }
         else if (actionId == BUTTON_CURRENT_LEVEL) {
-            levelController.openLevelInfo();
+            levelController.showNextLevelInfo();
         }
         else if (actionId == BUTTON_VIP) {
             getController().getStateRouter().push(AppStateRouter.StateType.VIP_ADVANTAGES, null);

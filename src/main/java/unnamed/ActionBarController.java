@@ -143,7 +143,7 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
      * an OK dialog built from the server status code when there is one.
      */
     public final void showVideoAdError() {
-        AsyncChain.self(getContext().getCacheStore().createTask())
+        AsyncChain.self(getContext().getCacheStore().refresh())
         .setSuccessHandler(new SuccessCallback<Object>() {
             @Override
             public void onSuccess(Object aVoid) {
@@ -283,20 +283,20 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
 
         // listen for changes to items we display
         EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave)
-        .add(new ModelEventHandler<>(getContext().getSessionStarter().getSessionEvents(), this))
-        .add(new ModelEventHandler<>(getContext().getAccountManager().getAccount(), this));
+        .register(new ModelEventHandler<>(getContext().getSessionStarter().getSessionEvents(), this))
+        .register(new ModelEventHandler<>(getContext().getAccountManager().getEvents(), this));
         // Video ad events are subscribed only if the provider is not OFF at initialize time. A
         // later provider change does not add them.
         final AppConfig.VideoAdProvider videoAdProvider = getContext().getAppSettings().getVideoAdProvider();
         if (videoAdProvider != AppConfig.VideoAdProvider.OFF) {
             EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave)
-            .add(new PropertyEvent(videoAdModel, this, "videoAdAvailable", "videoAd"))
-            .add(new ModelEventHandler<>(getContext().getCacheStore().getEvents(), this));
+            .register(new PropertyEvent(videoAdModel, this, "videoAdAvailable", "videoAd"))
+            .register(new ModelEventHandler<>(getContext().getCacheStore().getEvents(), this));
         }
 
         EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave)
-        .add(new PropertyEvent(mailboxModel, this, "promotions"))
-        .add(new PropertyEvent(mailboxModel, this, "mailbox_read"));
+        .register(new PropertyEvent(mailboxModel, this, "promotions"))
+        .register(new PropertyEvent(mailboxModel, this, "mailbox_read"));
 
         // Cached once, upper-cased. Used by updateChallengeTime and the video ad countdown.
         dayAbbrev = localize("loc_day").toUpperCase();

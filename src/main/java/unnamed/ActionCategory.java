@@ -142,9 +142,7 @@ public class ActionCategory extends StateMachine2<AppContext> {
     }
 
     /** The login done outside the sequence: the step where it stopped runs on. */
-    public void onLoginFinished() {
-        proceed();
-    }
+
 
     /** The answer of the icon download confirmation, for the size check step. */
     public void setIconDownloadDecision(IconDownloadDecision decision) {

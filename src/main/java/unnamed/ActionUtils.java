@@ -14,7 +14,5 @@ public class ActionUtils extends BaseRecord {
         return new ActionUtils(commandId);
     }
 
-    public static ActionUtils createEvent(int commandId) {
-        return create(commandId);
-    }
+
 }

@@ -35,7 +35,7 @@ public abstract class ActivityStateView extends StateViewBase {
     public final void refreshViews(View root, boolean attaching) {
         for (LayoutContext widget : this.views.values()) {
             if (widget.isAttached() && (widget instanceof ViewBase)) {
-                ((ViewBase) widget).updateLayout(root);
+                ((ViewBase) widget).attachRoot(root);
                 if (attaching) {
                     ViewTreeObserver observer = root.getViewTreeObserver();
                     if (observer != null) {

@@ -391,7 +391,7 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
             // Drawing is skipped until every bitmap is available, so a frame is never drawn
             // partly.
             for (int bi : bitmapIndices) {
-                CharBounds cb = getBitmapStore().getBitmap(bi);
+                CharBounds cb = getCanvas().getBitmap(bi);
                 if (cb == null) return; // not ready yet
             }
 

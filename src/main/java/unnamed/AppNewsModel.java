@@ -122,11 +122,7 @@ public class AppNewsModel extends DataModel {
 
 
     /** The what's-new text of the current version. */
-    public String getMessage() {
-        return getCurrentVersionContent();
-    }
 
-    public String getSocialPromotion() {
-        return getSocialPromotionContent();
-    }
+
+
 }

@@ -176,45 +176,25 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         return this.shopManager;
     }
 
-    public void openSettings() {
-        showSettings();
-    }
 
-    public void openLevelInfo() {
-        showNextLevelInfo();
-    }
 
-    public void openChallenges() {
-        showChallengesInformation();
-    }
 
-    public void openRaces(final BonusWinLine.RankStyle rankStyleType, final BusyComponentState busyComponentState) {
-        showRacesInformationIfEligible(rankStyleType, busyComponentState);
-    }
 
-    public void openDpp() {
-        showPrivacyPolicy();
-    }
 
-    public void openGtc() {
-        showTermsAndConditions();
-    }
 
-    public void showTerms() {
-        showTermsAndConditions();
-    }
 
-    public void openMarketingPolicy() {
-        showMarketingPolicy();
-    }
 
-    public void openResponsibleGaming() {
-        showResponsibleGaming();
-    }
 
-    public void showConsentDialog(final boolean showAccept, final boolean showBirthday, final boolean showChecker, final CompletionListener callback, final boolean modal) {
-        showPolicyUpdateWithOptions(showAccept, showBirthday, showChecker, callback, modal);
-    }
+
+
+
+
+
+
+
+
+
+
 
     public CoinShopComponent getShopManager() {
         return this.shopManager;
@@ -937,9 +917,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         return this;
     }
 
-    public void handle(final int stateType, final Object params) {
-        push(stateType, params);
-    }
+
 
     public void push(final int stateType, final Object params) {
         getStateManager().push(stateType, params);
@@ -950,9 +928,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         return this;
     }
 
-    public void update() {
-        refreshCredits();
-    }
+
 
     /** Asks the backend for the player's balance; a successful answer goes onto the session model. */
     public void refreshCredits() {
@@ -985,26 +961,20 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     public boolean isOpen(final int stateType) {
-        return getStateMachine().isStateOpen(stateType);
+        return getStateMachine().containsStateId(stateType);
     }
 
     /** Hands the event to the app's state holder, where the lobby's listeners take it. */
     public void post(final DataEvent event) {
-        this.context.getStateHolder().publish(event);
+        this.context.getStateHolder().dispatchEvent(event);
     }
 
-    public void openCampaignEvent(final LobbyEntry entry) {
-        showCampaignEventPopup(entry);
-    }
+
 
     /** A bought booster is shown as activated. */
-    public void onBoosterPurchased(final Booster.BoosterType booster) {
-        showBoosterActivated(booster);
-    }
 
-    public void showReminder(final StateNotificationReminder.ReminderInfo reminder) {
-        showNotificationReminder(reminder);
-    }
+
+
 
     @Override
     public AppModelsProvider getModelsProvider() {
@@ -1155,9 +1125,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     /** The news popup; with true it opens on its last tab (the social promotion). */
-    public void showNews(boolean promotion) {
-        showWhatsNewWithFlag(promotion);
-    }
+
 
     /** The app's state flow: its current state is the one shown. */
     public StateMachine getFlow() {

@@ -30,9 +30,7 @@ public class BalanceFormatter {
     }
 
 
-    public String formatAmount(long balance, boolean shortFormat) {
-        return format(balance, shortFormat);
-    }
+
 
     public String formatNumber(long balance, boolean shortFormat) {
         return format(balance, shortFormat);

@@ -36,9 +36,7 @@ public abstract class BaseComponentBuilder {
         return handles.isEmpty() ? 0 : handles.get(handles.size() - 1).lengthSeconds * 1000.0;
     }
 
-    public double getLength() {
-        return getLengthMillis();
-    }
+
 
     public void play(Context context, double startPos, double endPos, double restartPos, int volume, double pan, int channelGain) {
         AudioChannel handle = null;

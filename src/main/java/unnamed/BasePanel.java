@@ -260,7 +260,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 		darkBg.setBackgroundColor(0xAA000000);
 
 		// popup container with animation
-		Container nested = f.createAnimatedContainer(container.getWidth(), container.getHeight(), true);
+		Container nested = f.createContainer(container.getWidth(), container.getHeight(), true);
 		container.addChild(nested);
 		nested.setTag(POPUP_CONTAINER);
 

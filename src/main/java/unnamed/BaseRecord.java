@@ -17,13 +17,9 @@ public class BaseRecord {
     }
 
     /** Marks the message taken by its handler (what enable does). */
-    public void consume() {
-        enable();
-    }
 
-    public void process() {
-        enable();
-    }
+
+
 
     public boolean isEnabled() {
         return enabled;

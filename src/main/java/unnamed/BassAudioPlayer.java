@@ -248,7 +248,7 @@ public class BassAudioPlayer extends AudioPlayer {
             return;
         }
 
-        sound.setId(aId);
+        sound.setPath(aId);
         sound.setCallback(aCallback);
         // The sound is only added to the list after its load returns, so a load that throws is
         // never tracked.

@@ -26,7 +26,7 @@ public class BassSound extends SoundFile {
             if (this.mp != null) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("Media.length: ");
-                sb.append(this.mp.getLength());
+                sb.append(this.mp.getLengthMillis());
                 BassAudioPlayer.logBass(sb.toString());
             }
         }

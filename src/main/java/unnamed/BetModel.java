@@ -91,7 +91,7 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 	@Override
 	public int getViewId() { return COMPONENT_KEY; }
 
-	public void replaceWithLogin(ActionDispatcher listener) { getStateMachine().replace(Screens.LOGIN, listener); }
+	public void replaceWithLogin(ActionDispatcher listener) { getStateMachine().changeState(Screens.LOGIN, listener); }
 
 	@Override
 	public ViewState createState(int key, AppContext ctx) {

@@ -109,9 +109,7 @@ public class BonusRoundInfo extends DataModel {
     /**
      * Only the four listed types can be enabled. Any other type is unavailable.
      */
-    public boolean isAvailable(BonusWinLine.RankStyle racetype, AppConfig appConfig) {
-        return isTypeAvailable(racetype, appConfig);
-    }
+
 
     public boolean isTypeAvailable(BonusWinLine.RankStyle racetype, AppConfig appConfig) {
         if (racetype == BonusWinLine.RankStyle.Daily)
@@ -181,10 +179,7 @@ public class BonusRoundInfo extends DataModel {
         return getActiveRacesAt(System.currentTimeMillis());
     }
 
-    public List<BonusWinLine> getActive()
-    {
-        return getActiveRaces();
-    }
+
 
     public List<BonusWinLine> getActiveRacesAt(long time)
     {
@@ -237,10 +232,7 @@ public class BonusRoundInfo extends DataModel {
     }
 
     /** The leaderboard's ranks as shown: getRewardEntries under the ranking widget's name. */
-    public List<BonusWinLine.RankEntry> getRanks(int raceId, int count, String playerId, String playerName, boolean includePodium)
-    {
-        return getRewardEntries(raceId, count, playerId, playerName, includePodium);
-    }
+
 
 // Builds the ranking shown to the player: the top entries and, when the player
 // ranks below them, the player's own entry together with its neighbours.
@@ -430,9 +422,7 @@ public synchronized BonusWinLine findRaceById(final int raceId)
     }
 
     /** A game session's race points start from nought. */
-    public void reset() {
-        resetGainedPoints();
-    }
+
 
     /** The race count the last game's races sidebar showed; the next one compares with it. */
     public void setRaceCount(int count) {

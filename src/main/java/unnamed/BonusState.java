@@ -94,9 +94,7 @@ public class BonusState extends DataModel {
 
     // The callers' other names: the challenge by id, the one running now, the list, and logout's
     // reset of the persistent count.
-    public Challenge find(int id) {
-        return getChallengeById(id);
-    }
+
 
 
 
@@ -107,15 +105,9 @@ public class BonusState extends DataModel {
 
 
     /** A milestone's reward was claimed: one more completed milestone. */
-    public void claimReward() {
-        incrementMilestoneCount();
-    }
 
-    public void setEntries(List<Challenge> challenges) {
-        saveChallenges(challenges);
-    }
 
-    public void clear() {
-        resetMilestoneCount();
-    }
+
+
+
 }

@@ -91,13 +91,9 @@ public class BonusTimerController implements DownloadListener {
     }
 
     /** The task that fetches the lobby video bonus. */
-    public AsyncChain<Object, VideoBonus> createTask() {
-        return refresh();
-    }
 
-    public EventBus<Event> getSource() {
-        return getEvents();
-    }
+
+
 
     /** A watched video uses the bonus up: the next one is fetched. */
     public void onVideoCompleted() {

@@ -97,13 +97,9 @@ public class BonusWinLine {
      * Keys match case-insensitively and the first match wins. Null is returned for a null key or
      * when nothing matches.
      */
-    public BonusWinLine.RaceRule getRule(String key) {
-        return findRule(key);
-    }
 
-    public BonusWinLine.RaceRule getParameter(String key) {
-        return findRule(key);
-    }
+
+
 
     public BonusWinLine.RaceRule findRule(final String searchKey) {
         List<BonusWinLine.RaceRule> currentRules = rules;

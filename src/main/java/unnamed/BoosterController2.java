@@ -28,7 +28,7 @@ implements EventListener<BoosterController.StateEvent>, ModelObserver {
 		super.clear();
 		// Watches both the user's id and the session's user model, so a user change can reset the
 		// tracked list.
-		Subscriptions.create(this, Subscriptions.Mode.EnterLeave).add(new ModelFieldSubscription(this.user, this, "userId")).add(new ModelSubscription<>(this.getGameContext().getUserModel(), this));
+		Subscriptions.create(this, Subscriptions.Mode.EnterLeave).register(new ModelFieldSubscription(this.user, this, "userId")).register(new ModelSubscription<>(this.getGameContext().getUserModel(), this));
 	}
 
 	@Override

@@ -330,7 +330,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     IImageViewWidget bgRunningBooster = factory.createImage("booster_bg_dark_small");
     bgRunningBooster.setTag(IMAGE_RUNNING_BOOSTER);
     bgRunningBooster.setContentMode(2);
-    bgRunningBooster.setSize(background.getWidth(), 0.7 * UiStyle.dimension(11));
+    bgRunningBooster.setSize(background.getWidth(), 0.7 * UiStyle.getSize(11));
     
     Container activeContainer = factory.createFrameContainer(background.getWidth(), bgRunningBooster.getHeight());
     front.addChild(activeContainer);
@@ -513,7 +513,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     subLayout.setSize(scrollLayout.getWidth(), scrollLayout.getHeight());
 
     // add list
-    ListWidget list = factory.createList(BoosterCard.LIST_BOOSTER_ITEMS, subLayout.getTag(), BoosterItemLayout.class);
+    ListWidget list = factory.createListWidget(BoosterCard.LIST_BOOSTER_ITEMS, subLayout.getTag(), BoosterItemLayout.class);
     parent.addChild(list);
     FlagsProvider flagProvider = new FlagsProvider() {
       @Override

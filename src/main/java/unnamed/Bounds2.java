@@ -42,7 +42,7 @@ public class Bounds2 {
     public double top() { return y; }
     public double right() { return x + width; }
     public double bottom() { return y + height; }
-    public double getRight() { return right(); }
+
     public double getBottom() { return bottom(); }
     public double getCenterX() { return x + width / 2; }
     public double getCenterY() { return y + height / 2; }
@@ -68,16 +68,16 @@ public class Bounds2 {
         return new Bounds2(x + l, y + t, width - l - r, height - t - b);
     }
 
-    public Dimension toDimension() { return getSize(); }
+
 
     public double percentOfHeight(double f) { return height * f; }
 
     public Bounds2 offset(double dx, double dy) { return new Bounds2(x + dx, y + dy, width, height); }
 
     /** The callers name the result an inset: the bounds shrunk by dx and dy on each side. */
-    public Bounds2 inflate(double dx, double dy) { return inset(dx, dy); }
 
-    public Bounds2 scaled(double dx, double dy) { return inset(dx, dy); }
+
+
 
     /**
      * Moves these bounds so that the point that gravity names (1 left, 2 right, 3 centre across;
@@ -118,7 +118,7 @@ public class Bounds2 {
         return align(new Bounds2(0, 0, outer.width, outer.height), size, gravity);
     }
 
-    public static Bounds2 place(Dimension outer, Dimension size, int gravity) { return aligned(outer, size, gravity); }
+
 
     /** The largest size of content's aspect ratio that fits in box. */
     public static Dimension fitDimension(Dimension content, Dimension box) {
@@ -126,16 +126,16 @@ public class Bounds2 {
         return new Dimension(content.width * scale, content.height * scale);
     }
 
-    public static Dimension fitInto(Dimension content, Dimension box) { return fitDimension(content, box); }
 
-    public static Dimension fromDimensions(Dimension content, Dimension box) { return fitDimension(content, box); }
+
+
 
     /** At the origin, the given width and the image's aspect ratio. */
     public static Bounds2 fromDimensionWidth(Dimension image, double width) {
         return new Bounds2(0, 0, width, width * image.height / image.width);
     }
 
-    public static Bounds2 fit(Dimension image, double width) { return fromDimensionWidth(image, width); }
+
 
     /** The largest box of the content's proportions that fits in the given box, centered in it. */
     public static Bounds2 fit(Bounds2 box, double contentWidth, double contentHeight) {
@@ -173,7 +173,7 @@ public class Bounds2 {
         return centered(this, width * sx, height * sy);
     }
 
-    public static Dimension fitSize(Dimension content, Dimension box) { return fitDimension(content, box); }
+
 
     /** The image's size at the given x. */
     public static Bounds2 withX(Dimension image, double x) { return new Bounds2(x, 0, image.width, image.height); }

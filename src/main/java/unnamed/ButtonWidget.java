@@ -30,7 +30,7 @@ public interface ButtonWidget extends ViewWidget {
     default void setColumnWidth(double width) { setWidth(width); }
     default void setTopOffset(double y) { setY(y); }
     default void setPadding(double padding) { setPadding2(padding, padding, padding, padding); }
-    default void setSpacing(double padding) { setPadding(padding); }
+
     default void setMaxWidth(double width) { if (getWidth() > width) setWidth(width); }
     default void setRadius(double radius) { setCornerRadius(radius); }
     default void setImage(String normal, String pressed, String disabled) { setBackgroundImages(normal, pressed, disabled); }

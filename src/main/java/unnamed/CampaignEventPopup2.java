@@ -36,7 +36,7 @@ public class CampaignEventPopup2 extends ViewBuilderAttacher {
 		final WidgetFactory factory = getDisplayManager();
 		final Container container = factory.addContainer(resources);
 		
-		initRoot(container);
+		setGameSession(container);
 		
 		final Dimension headerDim = factory.getResourceSize("popup_base_content");
 		final Dimension headerDimno = factory.getResourceSize("popup_base_header_default");

@@ -62,8 +62,6 @@ public interface Canvas2 {
         drawBitmap(id, transform, alpha, mode);
     }
     /** The glow over a target: the frame at the target's place and size. */
-    default void drawGlowFrame(int id, double x, double y, double width, double height, double alpha) {
-        drawFrame(id, x, y, width, height, alpha);
-    }
+
     default int getResourceId(String name) { return findImage(name); }
 }

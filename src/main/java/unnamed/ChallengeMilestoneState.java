@@ -265,7 +265,7 @@ public class ChallengeMilestoneState extends BasePresenter<AppStateRouter, AppCo
 
     public final void refreshPlayButton() {
         AppStateRouter caller = getCaller();
-        StateGameBase stateGameBase = (StateGameBase) caller.getStateManager().getState(AppStateRouter.StateType.GAME);
+        StateGameBase stateGameBase = (StateGameBase) caller.getStateManager().findStateInStack(AppStateRouter.StateType.GAME);
         AbstractSlotGame game = stateGameBase != null ? stateGameBase.getSlotGame() : null;
         // True whenever the GAME state holds a slot game.
         boolean gameFinished = game != null;

@@ -59,7 +59,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
 
             if (extraRewards){
                 ContainerWidget extraRewardlayout = (ContainerWidget) ViewFinder
-                    .findWidget(this.getView(), HORIZONTAL_LAYOUT_SPEC_REWARDS);
+                    .find(this.getView(), HORIZONTAL_LAYOUT_SPEC_REWARDS);
                 if (extraRewardlayout != null){
                     // The horizontal row stays hidden unless at least one of its three labels is
                     // found in the view.
@@ -71,7 +71,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
             }
 
             ContainerWidget layout = (ContainerWidget) ViewFinder
-                .findWidget(this.getView(), VERTICAL_LAYOUT_REWARDS);
+                .find(this.getView(), VERTICAL_LAYOUT_REWARDS);
             if (layout != null){
                 // The vertical layout is re-enabled and applied after a label change so the row
                 // heights and centring follow the new content.
@@ -104,7 +104,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
                         // Badges are only touched for high roller or jackpot games; for other
                         // games the badge keeps whatever visibility it had before.
                         if (entry.game.hasFeature(GameConfig.FeatureFlag.HighRoller)
-                                || entry.game.isJackpot()) {
+                                || entry.game.hasJackpot()) {
                             final AppContext gameContext = getGameContext();
                             if (badgeImage != null
                                     && badgeText != null && gameContext != null) {
@@ -118,16 +118,16 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
                                         .translate("loc_filter_highroller").toUpperCase();
                                     badgeText.setText2(highRollerText);
                                     badgeText.setVisible(true);
-                                } else if (entry.game.getBadgeName() != null) {
+                                } else if (entry.game.getLinkedJackpot() != null) {
                                     GameIconLoader.setBadgeIcon(badgeImage, getGameContext(),
-                                        entry.game.getBadgeName());
+                                        entry.game.getLinkedJackpot());
                                     badgeImage.setVisible(true);
                                     double jackPotValue = entry.game.getJackpotValue();
                                     final String jackpotString = getGameContext().getStatsCollector()
                                         .formatNumber((long) jackPotValue, false);
                                     badgeText.setText2(jackpotString);
                                     badgeText.setVisible(true);
-                                } else if (entry.game.isJackpot()) {
+                                } else if (entry.game.hasJackpot()) {
                                     double jackPotValue = entry.game.getJackpotValue();
                                     final String jackpotString = getGameContext().getStatsCollector()
                                         .formatNumber((long) jackPotValue, false);
@@ -360,7 +360,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
             final double originalHeight = 129.0;
             final Dimension original = new Dimension(originalWidth, originalHeight);
             Dimension targetSize = new Dimension(milestoneView.getWidth() * (0.2), titleHeight * 0.85);
-            Dimension iconSize = Bounds2.fromDimensions(original, targetSize);
+            Dimension iconSize = Bounds2.fitDimension(original, targetSize);
 
             IImageViewWidget gameIcon = factory.createImage("game_preview_icon_placeholder");
             milestoneView.addChild(gameIcon);
@@ -404,7 +404,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
         badgeImage.setTag(GAME_BADGE_IMAGE);
         badgeImage.setContentMode(1);
         // Badge is scaled to the icon width and placed on its top-left corner.
-        badgeImage.setBounds(Bounds2.fit(badgeImage.getImage(), gameIcon.getWidth()));
+        badgeImage.setBounds(Bounds2.fromDimensionWidth(badgeImage.getImage(), gameIcon.getWidth()));
         badgeImage.setPosition(gameIcon.getLeft(), gameIcon.getTop());
         badgeImage.setAlpha(viewType == 1 ? 0.5f : 1f);
         badgeImage.setVisible(false);
@@ -443,9 +443,9 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
      * True when any of the three labels in the horizontal reward row exists in the current view.
      */
     public final boolean hasRewardLabels() {
-        boolean hasRewards = ViewFinder.containsWidget(this.getView(), WidgetIds.LABEL_VIP_POINTS)
-            || ViewFinder.containsWidget(this.getView(), WidgetIds.LABEL_FREE_SPINS)
-            || ViewFinder.containsWidget(this.getView(), WidgetIds.LABEL_BOOSTER_DURATION);
+        boolean hasRewards = ViewFinder.hasChild(this.getView(), WidgetIds.LABEL_VIP_POINTS)
+            || ViewFinder.hasChild(this.getView(), WidgetIds.LABEL_FREE_SPINS)
+            || ViewFinder.hasChild(this.getView(), WidgetIds.LABEL_BOOSTER_DURATION);
         return hasRewards;
     }
 }

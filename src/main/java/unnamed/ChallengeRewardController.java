@@ -123,7 +123,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
      * when no type is known. A message without a reward is logged and dropped, never queued.
      */
     public void enqueueReward(final ChallengeMessage message) {
-        Challenge challenge = challengeManager.find(message.challengeId);
+        Challenge challenge = challengeManager.getChallengeById(message.challengeId);
         if (challenge == null) {
             challenge = challengeManager.getActiveChallenge();
         }
@@ -187,7 +187,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
      */
     public final void completeRewardOnce() {
         if (rewardClaimed == false) {
-            challengeManager.claimReward();
+            challengeManager.incrementMilestoneCount();
             rewardClaimed = true;
         }
     }
@@ -296,7 +296,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
         view.setButton(BUTTON_PLAY, localize("loc_gta_promo_play_now").toUpperCase(), null);
         view.setButton(BUTTON_TITLE, "", null);
         // Buttons start disabled while a game state exists; refreshButtonState decides later.
-        setButtonsEnabled(!appContext().getStateMachine().hasState(AppStateRouter.StateType.GAME));
+        setButtonsEnabled(!appContext().getStateMachine().containsStateId(AppStateRouter.StateType.GAME));
 
         buttons().setClickListener(this);
 
@@ -338,9 +338,9 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
                 ((StateGTAGame) current).launchRace(GameLaunchMessage.withCount(game.getId()), null);
                 refreshButtonState();
             } else {
-                machine.requestTransition(-1001, 1212, null);
+                machine.popStateToCategory(-1001, 1212, null);
                 round.setTriggeredFrom(TriggerSource.ChallengesMilestoneReached);
-                machine.switchTo(GameUpdateEvent.of(game.getId()));
+                machine.dispatchEvent(GameUpdateEvent.of(game.getId()));
             }
         }
     }
@@ -398,7 +398,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
     public void onEnter(int newState, Object arg) {
         super.onEnter(newState, arg);
 
-        milestoneWidget.setAction(new CancellableRunnable(this, new Runnable() {
+        milestoneWidget.load(new CancellableRunnable(this, new Runnable() {
             @Override
             public void run() {
                 logRewardSource(RewardSource.GAMEICON);
@@ -473,7 +473,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
             GameConfig game = null;
 
             if (reward.gameIds != null && !reward.gameIds.isEmpty()) {
-                game = collection.findGame(reward.gameIds.get(0));
+                game = collection.getGameById(reward.gameIds.get(0));
             }
 
             long goal = reward.target;
@@ -573,7 +573,5 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
     }
 
     /** Re-reads whether the milestone buttons may be used, e.g. after the game session changed. */
-    public void refreshState() {
-        refreshButtonState();
-    }
+
 }

@@ -397,7 +397,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
         topTeaser.addChild(challengeIcon);
         challengeIcon.setTag(IMAGE_CHALLENGE_ICON);
         challengeIcon.setY(2.0 * topTeaser.getWidth() * 0.1);
-        challengeIcon.invalidate();
+        challengeIcon.requestLayout();
         challengeIcon.setVisible(false);
     }
 

@@ -58,9 +58,7 @@ public class ChestPresenter extends Layer {
         play(false, onEnd);
     }
 
-    public void startAnimation() {
-        start();
-    }
+
 
     public void playIntro(Runnable onEnd) {
         play(false, onEnd);

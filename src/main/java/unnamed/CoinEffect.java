@@ -40,7 +40,7 @@ public class CoinEffect {
         public final void emit(double centerX, double centerY) {
             // Each emit replaces every earlier particle with a fresh set of 40.
             this.particleSystem.spawn(40, this.width, this.height, centerX, centerY);
-            this.setAnimating(true);
+            this.setRunning(true);
         }
 
         @Override

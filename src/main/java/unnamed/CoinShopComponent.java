@@ -186,14 +186,14 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 			ProfileState model = getShopModels().getProfileState();
 
 			if (pendingItem instanceof Coinpack) {
-				model.addCoinpackPurchase(pendingItem.getTag());
+				model.setLastBoughtCoinPkgId(pendingItem.getTag());
 			} else if (pendingItem instanceof TimestampedEntry) {
 				TimestampedEntry boosterItem = (TimestampedEntry) pendingItem;
 				Booster.BoosterType type = Booster.BoosterType.fromValue(boosterItem.getBoosterType());
 				if (Booster.BoosterType.Xp.equals(type)) {
-					model.addXpBoosterPurchase(pendingItem.getTag());
+					model.setLastBoughtXpBoosterId(pendingItem.getTag());
 				} else if (Booster.BoosterType.TimeBonus.equals(type)) {
-					model.addTimeBoosterPurchase(pendingItem.getTag());
+					model.setLastBoughtTimebonusBoosterId(pendingItem.getTag());
 				}
 			}
 			pendingItem = null;
@@ -214,7 +214,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 				.setSuccessHandler(new SuccessCallback<Object>() {
 					@Override
 					public void onSuccess(Object result) {
-						((QuestComponent) getAppContext().getComponentRegistry().getComponent(QuestComponent.COMPONENT_KEY)).refresh();
+						((QuestComponent) getAppContext().getComponentRegistry().getComponent(QuestComponent.COMPONENT_KEY)).requestPromotions();
 						if (user != null) {
 							for (GameStatusListener listener : new Vector<GameStatusListener>(balanceListeners)) {
 								listener.onBalanceChanged(user.getFunMoney());
@@ -755,7 +755,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 								message = resolver.resolveTyped(error, CoinShopComponent.class);
 							}
 						}
-						DialogFactory.create()
+						DialogFactory.getDataStore()
 								.setTitle(code)
 								.setMessage(message)
 								.setPositiveButton(getAppContext().getLocalization().getString("loc_ok"), -1)

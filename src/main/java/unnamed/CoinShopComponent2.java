@@ -214,8 +214,8 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 		// Subscribes to stage events and to the profile's "timed_coinpacks" key only between enter
 		// and leave.
 		EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave)
-				.addHandler(new PublisherEvent<>(eventBus, this))
-				.addHandler(new PropertyEvent(profileState, this, "timed_coinpacks"));
+				.register(new PublisherEvent<>(eventBus, this))
+				.register(new PropertyEvent(profileState, this, "timed_coinpacks"));
 	}
 
 	@Override

@@ -124,8 +124,5 @@ public class CompositeDownloadListener implements ObserverListener {
     }
 
     /** True while the downloader runs a batch: a new one would replace it. */
-    public boolean isBusy() {
 
-        return isDownloaderReady();
-    }
 }

@@ -30,9 +30,7 @@ public class ConsentInfo extends DataModel {
     }
 
     /** Whether big-win animations run (the win overlay checks it). */
-    public boolean isRunning() {
-        return isMegabigwinEnabled();
-    }
+
 
     public void setSoundEnabled(boolean enabled) {
         beginTransaction().set(SOUND_ENABLED, enabled).commit();
@@ -46,7 +44,5 @@ public class ConsentInfo extends DataModel {
         beginTransaction().set(MEGABIGWIN_ENABLED, enabled).commit();
     }
 
-    public void setBigWinEnabled(boolean enabled) {
-        setMegabigwinEnabled(enabled);
-    }
+
 }

@@ -16,14 +16,10 @@ public class ConsentReminderPreferences extends DataModel {
 
     public void setAvailable(boolean available) {
         // Each change commits its own single-key transaction.
-        beginTransaction().putBoolean(AVAILABLE, available).commit();
+        beginTransaction().put(AVAILABLE, available).commit();
     }
 
-    public boolean isReminderDue() {
-        return isAvailable();
-    }
 
-    public void setPending(boolean pending) {
-        setAvailable(pending);
-    }
+
+
 }

@@ -282,7 +282,7 @@ public class ConsentSection extends ViewBuilderAttacher {
             ViewWidget decisionIcon = getDisplayManager().createImage("generic_decline");
             buttonContainer.addChild(decisionIcon);
 
-            double targetIconHeight = UiStyle.getIconSize() / 2.0;
+            double targetIconHeight = UiStyle.getItemSize() / 2.0;
             double iconHeight = Math.min(targetIconHeight, buttonContainer.getHeight());
             // Scales the icon to the target height while keeping the image's own width-to-height
             // ratio.
@@ -290,7 +290,7 @@ public class ConsentSection extends ViewBuilderAttacher {
             decisionIcon.setSize(aspectRatio * iconHeight, iconHeight);
 
             decisionIcon.setX(margin / 2);
-            decisionIcon.layout();
+            decisionIcon.requestLayout();
 
             int textLabelId = textLabelIds.get(i);
 
@@ -309,7 +309,7 @@ public class ConsentSection extends ViewBuilderAttacher {
 
     public final ButtonWidget addShape(Container decisionContainer, int id, double x, double y, double width) {
         ButtonWidget shapeWidget = getDisplayManager().createButton();
-        UiStyle.applyShapeStyle(shapeWidget, 9);
+        UiStyle.applyButtonStyle(shapeWidget, 9);
 
         decisionContainer.addChild(shapeWidget);
         shapeWidget.setTag(id);
@@ -350,7 +350,7 @@ public class ConsentSection extends ViewBuilderAttacher {
         decisionContainer.addChild(decisionIcon);
         decisionIcon.setTag(decisionIconId);
 
-        double targetIconHeight = UiStyle.getIconSize() / 2.0;
+        double targetIconHeight = UiStyle.getItemSize() / 2.0;
         double iconHeight = Math.min(targetIconHeight, decisionContainer.getHeight());
         double aspectRatio = decisionIcon.getWidth() / decisionIcon.getHeight();
         decisionIcon.setSize(aspectRatio * iconHeight, iconHeight);
@@ -528,7 +528,7 @@ public class ConsentSection extends ViewBuilderAttacher {
         double height = Math.max(labelHeight, shape.getHeight() + UiStyle.getSpacing());
         parent.setHeight(height);
         parent.setBackgroundColor(CONTAINER_BACKGROUND_COLOR);
-        shape.layout();
+        shape.requestLayout();
 
         return height;
     }

@@ -191,18 +191,12 @@ public class Content implements OrientationListener, TaskScheduledListener {
 
     }
 
-    public void setGameContext(final AppContext context) {
-        attach(context);
-    }
+
 
     /** Readies the content once its view is bound: it follows the orientation from then on. */
-    public void prepare() {
-        register();
-    }
 
-    public RunnableDispatcher getTaskQueue() {
-        return getGameView();
-    }
+
+
 
     public ViewWidget getWidget() {
         return getGameSession();
@@ -212,17 +206,11 @@ public class Content implements OrientationListener, TaskScheduledListener {
         return getGameSession();
     }
 
-    public void setWidget(final ViewWidget widget) {
-        setGameSession(widget);
-    }
 
-    public void initRoot(final ViewWidget widget) {
-        setGameSession(widget);
-    }
 
-    public void dispose() {
-        release();
-    }
+
+
+
 
     /** The content's own value for a tag; below zero when it has none. */
     public int getIntValue(int tag) {
@@ -234,9 +222,7 @@ public class Content implements OrientationListener, TaskScheduledListener {
         return onRunnableQueued(tag, action);
     }
 
-    public void bindList(int tag, DataList list, ListObserver listObserver) {
-        dispatchEvent(tag, list, listObserver);
-    }
+
 
     public void onElementStyle(LayoutContext parent, int id, String style) {
 

@@ -134,14 +134,14 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
         // VIP widgets exist only with a VIP status. onPropertyUpdate checks them for null for this
         // reason.
         if (vipStatus != null) {
-            IImageViewWidget vipBar = factory.createImageView(VipUtils.getVipBarName(vipStatus.getAccountType()));
+            IImageViewWidget vipBar = factory.createImage(VipUtils.getVipBarName(vipStatus.getAccountType()));
             parent.addChild(vipBar);
             vipBar.setTag(IMAGE_VIP_BACKGROUND);
             vipBar.setBounds(new Bounds2(0.0, backgroundArea.y + backgroundArea.height * 0.04,
             backgroundArea.width * 0.38, backgroundArea.height * 0.18));
             vipBar.setContentMode(2);
             vipBar.pack();
-            ViewWidget vipBadge = factory.createImageView(VipUtils.getVipBadgeKey(vipStatus.getAccountType()));
+            ViewWidget vipBadge = factory.createImage(VipUtils.getVipBadgeKey(vipStatus.getAccountType()));
             parent.addChild(vipBadge);
             vipBadge.setTag(IMAGE_VIP_BADGE);
             vipBadge.setBounds(new Bounds2(backgroundArea.x + backgroundArea.width * 0.4, backgroundArea.y

@@ -100,9 +100,7 @@ public class DateUtils {
         return formatPattern(date, pattern);
     }
 
-    public static String formatWithPattern(Date date, String pattern) {
-        return formatPattern(date, pattern);
-    }
+
 
     /** The date in the device's style of that length. */
     public static String format(Date date, DateFormatter.DateFormatStyle style) {

@@ -17,7 +17,7 @@ public class DecoratedViewWrapper extends FrameStateView {
         // The ListAdapterFactory is only installed when the created context is a ViewBase. Any
         // other context is returned as is.
         if (properties instanceof ViewBase) {
-            ((ViewBase) properties).setAdapterFactory(new ListAdapterFactory(getActivityProvider().getActivity()));
+            ((ViewBase) properties).setViewFactory(new ListAdapterFactory(getActivityProvider().getActivity()));
         }
         return properties;
     }

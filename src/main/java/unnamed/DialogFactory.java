@@ -15,11 +15,7 @@ public class DialogFactory {
         DialogFactory.appComponent = appComponent;
     }
 
-    public static DialogBuilder create() {
-        return getDataStore();
-    }
 
-    public static DialogBuilder getInstance() {
-        return getDataStore();
-    }
+
+
 }

@@ -69,7 +69,7 @@ public class DownloadConfirmationView extends BasePanel {
 	 * label with its backdrop.
 	 */
 	public final void addProgressArc(ContainerWidget container, double diameter, Platform platform) {
-		Bounds2 bounds = Bounds2.place(container.getSize(), new Dimension(diameter, diameter), 51);
+		Bounds2 bounds = Bounds2.aligned(container.getSize(), new Dimension(diameter, diameter), 51);
 
 		WidgetFactory factory = getDisplayManager();
 		ViewWidget arc = factory.createImage("download_arc_background");
@@ -77,7 +77,7 @@ public class DownloadConfirmationView extends BasePanel {
 		arc.setBounds(bounds);
 		// platform-specific inset of the arc frame
 		double frameSize = diameter * (platform == Platform.android ? -0.065 : -0.031);
-		Bounds2 insetBounds = bounds.inflate(frameSize, frameSize);
+		Bounds2 insetBounds = bounds.inset(frameSize, frameSize);
 
 		TextWidget text = factory.createTextWidget();
 		container.addChild(text);
@@ -125,7 +125,7 @@ public class DownloadConfirmationView extends BasePanel {
 		double height = container.getHeight();
 
 		// Unclipped, so children may draw past the panel bounds.
-		container.setClipped(false);
+		container.setClipChildren(false);
 
 		TextWidget prompt = factory.createTextWidget();
 		container.addChild(prompt);
@@ -142,7 +142,7 @@ public class DownloadConfirmationView extends BasePanel {
 		buttonWidget.setTag(StateIconDownloadConfirmation.BUTTON_DOWNLOAD);
 		UiStyle.applyButtonStyle(buttonWidget, 11);
 		buttonWidget.setWidth(size * .30);
-		buttonWidget.setSpacing(0);
+		buttonWidget.setPadding(0);
 		buttonWidget.finish();
 
 		BoxLayout stack = factory.createBoxLayout(Orientation.HORIZONTAL);
@@ -155,7 +155,7 @@ public class DownloadConfirmationView extends BasePanel {
 		stack.setMaxWidth(buttonSize);
 		stack.setAlignment(BoxLayout.Alignment.CENTER);
 		stack.setPadding(UiStyle.getPadding());
-		stack.setClipped(false);
+		stack.setClipChildren(false);
 		addBookOfRaLogo(stack, "small_icon_nothumb", IMAGE_NO_THUMB, buttonSize * .65);
 		addScaledImage(stack, "arrow", IMAGE_ARROW, buttonSize * .25);
 		addScaledImage(stack, "small_icon_bord", IMAGE_GAME, buttonSize * .8);

@@ -126,9 +126,7 @@ public class DownloadManager3 implements ServiceConnection {
         }
     }
 
-    public void cancelAll() {
-        stopAll();
-    }
+
 
     public void unpause() {
         if (service != null) {

@@ -30,9 +30,7 @@ public class DownloadTracker {
         }
     }
 
-    public void stopTrace(String trace) {
-        finish(trace);
-    }
+
 
     public synchronized void abort(String trace) {
         started.remove(trace);

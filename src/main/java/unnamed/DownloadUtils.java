@@ -255,16 +255,12 @@ public class DownloadUtils {
         };
     }
 
-    public static String formatSize(long bytes) {
-        return formatBytes(bytes);
-    }
+
 
     /**
      * Asks to confirm a game download of the given size.
      */
-    public static void showSizeConfirmation(long size, Localizer localizer, DialogListener listener) {
-        showConfirmDownloadDialog(size, localizer, listener);
-    }
+
 
     public static DownloadManager2 getDownloader(AppContext appContext) {
         return ((GameHost) appContext.getComponentRegistry().getComponent(GameHost.COMPONENT_KEY)).getFilterState().getDownloader();

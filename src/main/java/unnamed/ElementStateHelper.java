@@ -59,7 +59,5 @@ public class ElementStateHelper {
     }
 
     /** Puts the elements in the INIT state from the given offset on. */
-    public static void setState(final Context2 ctx, final int[] elementIds, final int offset) {
-        addInitEntries(ctx, elementIds, offset);
-    }
+
 }

@@ -65,15 +65,9 @@ public class ErrorDialog {
         showOkDialogThen(titleKey, messageKey, localizer, handler);
     }
 
-    public static void showMessage(String titleKey, String messageKey, Localizer localizer) {
-        showOkMessage(titleKey, messageKey, localizer);
-    }
 
-    public static void showWithAction(String titleKey, String messageKey, Localizer localizer, Runnable handler) {
-        showOkDialogThen(titleKey, messageKey, localizer, handler);
-    }
 
-    public static void showWithListener(String titleKey, String messageKey, Localizer localizer, DialogListener listener) {
-        showOkDialog(titleKey, messageKey, localizer, listener);
-    }
+
+
+
 }

@@ -30,25 +30,17 @@ public abstract class EventHandler extends EventHandlers {
         return this;
     }
 
-    public EventHandler add(Binding binding) {
-        return register(binding);
-    }
 
-    public EventHandler addHandler(Binding binding) {
-        return register(binding);
-    }
+
+
 
     public EventHandler bind(Binding binding) {
         return register(binding);
     }
 
-    public EventHandler handle(Binding binding) {
-        return register(binding);
-    }
 
-    public EventHandler subscribe(Binding binding) {
-        return register(binding);
-    }
+
+
 
     public void connect(Binding binding) {
         if (!bound.contains(binding)) {

@@ -288,7 +288,7 @@ public class FileUtils implements DownloadListener2 {
 
     public void cancelAll() {
         if (downloader != null) {
-            downloader.cancelAll();
+            downloader.stopAll();
         }
     }
 

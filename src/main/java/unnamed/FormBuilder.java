@@ -38,7 +38,7 @@ public class FormBuilder {
         form.setZIndex(titleTag);
         // The form starts hidden and is shown through OverlayEntry.show.
         form.setVisible(false);
-        form.setTouchable(true /*so that content below is not clickable*/);
+        form.setBlocksTouches(true /*so that content below is not clickable*/);
 
         // Add form background
         IImageViewWidget bg = factory.createImage("form_error_bg");
@@ -107,13 +107,13 @@ public class FormBuilder {
             containerWidget.addChild(errorBorder);
             // Bounds are taken relative to the container, so the border lines up with the field
             // inside it.
-            Bounds2 borderFrame = ViewFinder.getBounds(field, containerWidget);
+            Bounds2 borderFrame = ViewFinder.getBoundsRelativeTo(field, containerWidget);
             errorBorder.setZIndex(borderTag);
             borderFrame = borderFrame.scale(1, 1);
             errorBorder.setBounds(borderFrame);
             errorBorder.setContentMode(2);
             errorBorder.setVisible(false);
-            errorBorder.setTouchable(false /*still want clicks through the border*/);
+            errorBorder.setBlocksTouches(false /*still want clicks through the border*/);
             return errorBorder;
         }
     }
@@ -145,7 +145,7 @@ public class FormBuilder {
         // Append an eye icon to toggle between the two modes
         final IImageViewWidget eye = factory.createImage("icon_eye");
         field.addChild(eye);
-        Dimension eyeFrame = Bounds2.fitSize(new Dimension(eye.getWidth(), eye.getHeight()), field.getSize());
+        Dimension eyeFrame = Bounds2.fitDimension(new Dimension(eye.getWidth(), eye.getHeight()), field.getSize());
         // Width is scaled by 0.8 and height by EYE_IMAGE_SCALE (0.6). A 40x40 fit gives a 32x24
         // eye.
         eye.setSize(eyeFrame.width * 0.8, eyeFrame.height * EYE_IMAGE_SCALE);
@@ -173,7 +173,7 @@ public class FormBuilder {
 
         // Position the eye over where the button is
         eye.setCenter(eye_button.getX(), eye_button.getY(), 35);
-        eye.setTouchable(false /*让点击直通到button*/);
+        eye.setBlocksTouches(false /*让点击直通到button*/);
         // This initial alpha matches the masked state the toggle starts in.
         eye.setAlpha(0.5f);
 
@@ -240,7 +240,7 @@ public class FormBuilder {
                 ViewFinder.setVisible(parent, borderTagId, true);
 
                 // Set the message
-                ViewFinder.setTagText(parent, textTagId, message);
+                ViewFinder.setText(parent, textTagId, message);
 
             }
 

@@ -55,7 +55,7 @@ public class FreeSpinsFinishedView extends ViewBuilderAttacher {
                 @Override
                 public void run() {
                     // The animation starts only after show has called back.
-                    getPopup(FreeSpinsFinishedView.this).startAnimation();
+                    getPopup(FreeSpinsFinishedView.this).start();
                 }
             });
 

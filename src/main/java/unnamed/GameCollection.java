@@ -389,29 +389,17 @@ public class GameCollection
         }
     }
 
-    public GameConfig findGame(int gameId) {
-        return getGameById(gameId);
-    }
 
-    public GameConfig findGameById(int gameId) {
-        return getGameById(gameId);
-    }
 
-    public GameConfig getGame(int gameId) {
-        return getGameById(gameId);
-    }
 
-    public List<GameConfig> getGamesByName(String gameName) {
-        return getGamesByCode(gameName);
-    }
 
-    public int indexOfGame(int gameId) {
-        return indexOfOrderedGame(gameId);
-    }
 
-    public void setAllGames(GameConfig[] games) {
-        setGames(games);
-    }
+
+
+
+
+
+
 
     public boolean isLoaded() {
         return getGames() != null;
@@ -419,21 +407,15 @@ public class GameCollection
 
 
 
-    public void setItems(ListEntry[] items) {
-        setGamesAndRoomsList(items);
-    }
 
 
 
 
 
-    public void setOrderedEntries(ListEntry[] entries) {
-        setOrderedGames(entries);
-    }
 
-    public void setDisplayItems(ListEntry[] items) {
-        setOrderedGames(items);
-    }
+
+
+
 
     public boolean isListUpdated() {
         return getOrderedGames() != null;
@@ -441,9 +423,7 @@ public class GameCollection
 
 
 
-    public void setRoomInfos(RoomInfo[] rooms) {
-        setRooms(rooms);
-    }
+
 
 
 
@@ -458,15 +438,11 @@ public class GameCollection
 
 
 
-    public void setRefreshMode(RefreshModes.RefreshMode refreshMode) {
-        setCurrentFilter(refreshMode);
-    }
 
 
 
-    public void setFavouriteIds(List<Integer> ids) {
-        setFreeSpinGameIds(ids);
-    }
+
+
 
 
 

@@ -119,14 +119,10 @@ public class GameConfig implements ListEntry {
     }
 
     /** The game's number in the server's game list: its place in the order. */
-    public void setNumber(int number) {
-        setOrder(number);
-    }
+
 
     /** The name shown under the game's icon. */
-    public void setSubtitle(String subtitle) {
-        setDisplayName(subtitle);
-    }
+
 
     public void setRate(double rate) {
         this.rate = rate;
@@ -371,28 +367,20 @@ public class GameConfig implements ListEntry {
         return getLinkedJackpot() != null;
     }
 
-    public boolean isJackpot() {
-        return hasJackpot();
-    }
+
 
     /**
      * The linked jackpot's badge, named after the jackpot (null without one).
      */
-    public String getBadgeName() {
-        return getLinkedJackpot();
-    }
+
 
     public double getJackpotValue() {
         return jackpotValue;
     }
 
-    public boolean hasFlag(FeatureFlag flag) {
-        return hasFeature(flag);
-    }
 
-    public boolean isHero() {
-        return isBigIcon();
-    }
+
+
 
     public boolean isCompact() {
         return !isBigIcon();
@@ -414,9 +402,7 @@ public class GameConfig implements ListEntry {
         return realMoney;
     }
 
-    public void setStatus(GameStatus status) {
-        setDownloadState(status);
-    }
+
 
     public Integer getEconomyLevel() {
         return level;
@@ -426,24 +412,16 @@ public class GameConfig implements ListEntry {
         return extras != null ? (String) extras.get("customIcon") : null;
     }
 
-    public String getImagePath(boolean thumbnail) {
-        return buildIconPath(thumbnail);
-    }
 
-    public String getLoResIcon(boolean thumbnail) {
-        return buildIconPath(thumbnail);
-    }
 
-    public String resolveAssets(boolean thumbnail) {
-        return buildIconPath(thumbnail);
-    }
+
+
+
 
     /**
      * The featured window running at the given time (start, end, max-bet and XP percentages).
      */
-    public TimeWindow getActiveOffer(long time) {
-        return findTimeWindow(time);
-    }
+
 
     public String getTitle() {
         return title;
@@ -486,9 +464,7 @@ public class GameConfig implements ListEntry {
     /**
      * A game that plays its own big-win animation gets no win overlay from the app.
      */
-    public boolean isWinOverlayDisabled() {
-        return hasBigWinAnimation();
-    }
+
 
     public boolean hasFeature(FeatureFlag flag) {
         // Features are stored as tags, so matching ignores case.

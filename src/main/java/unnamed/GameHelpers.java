@@ -44,7 +44,7 @@ public class GameHelpers {
 	 * looked up now, before the action runs, because the action reads them later.
 	 */
 	public static void resetForUserSwitch(final AppContext context, final boolean skipLogout) {
-		context.getStateMachine().clear();
+		context.getStateMachine().popAllStates();
 		final Overlay overlay = context.getOverlay();
 		final AppConfig appConfig = context.getAppSettings();
 
@@ -76,8 +76,8 @@ public class GameHelpers {
 				questManager.reset();
 				profileState.setAvatar(null);
 				profileState.setStatus(null);
-				bonusState.clear();
-				bonusState.setEntries(Collections.emptyList());
+				bonusState.resetMilestoneCount();
+				bonusState.saveChallenges(Collections.emptyList());
 				shopBonus.clearBonus();
 				inboxModel.setEntries(null);
 				// The overlay is dismissed only when the Google user consent is shown; a null
@@ -125,7 +125,7 @@ public class GameHelpers {
 		final boolean maintenance = context.getAppSettings().getMaintenanceMode() == 1;
 		if(maintenance) {
 			final Localizer localizer = context.getLocalizer();
-			DialogFactory.getInstance().setId(GameHelpers.MAINTENANCE_MODE).setTitle(localizer.localize("loc_maintenance_title")).setMessage(localizer.localize("loc_maintenance_message")).show();
+			DialogFactory.getDataStore().setId(GameHelpers.MAINTENANCE_MODE).setTitle(localizer.localize("loc_maintenance_title")).setMessage(localizer.localize("loc_maintenance_message")).show();
 		}
 		return maintenance;
 	}
@@ -241,7 +241,7 @@ public class GameHelpers {
 						vector.add(scheduler.schedule(messageSink, new Runnable() {
 							@Override
 							public void run() {
-								questComponent.refresh();
+								questComponent.requestPromotions();
 							}
 						}, Math.max(0L, date.getTime() - time)));
 					}
@@ -608,7 +608,7 @@ public class GameHelpers {
 						schedule = scheduler.schedule(messageSink, new Runnable() {
 							@Override
 							public void run() {
-								questComponent.refresh();
+								questComponent.requestPromotions();
 							}
 						}, Math.max(0L, date.getTime() - time));
 					}

@@ -116,11 +116,11 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 	}
 
 	public void showSecondary(int gameId) {
-		getStateMachine().sendEvent(GameDownloadEvent.create(gameId));
+		getStateMachine().dispatchEvent(GameDownloadEvent.create(gameId));
 	}
 
 	public void showGames(int category) {
-		getStateMachine().sendEvent(GameUpdateEvent.of(category));
+		getStateMachine().dispatchEvent(GameUpdateEvent.of(category));
 	}
 
 	public void setDependencies(DownloadManager2 gameCore, GameStateHolder navigator, UserPropertyTracker cache, BalanceFormatter counter) {
@@ -191,7 +191,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 	}
 
 	public void showUnfinishedSession(RoomListUtils.SessionRange range) {
-		getStateMachine().enterState(UnfinishedSessionEvents.UNFINISHED_SESSION, range);
+		getStateMachine().push(UnfinishedSessionEvents.UNFINISHED_SESSION, range);
 	}
 
 
@@ -487,7 +487,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 	 * states, which show what the bet allows.
 	 */
 	public void selectMaxBet(int maxBet) {
-		getStateMachine().sendEvent(ActionUtils.create(GameListCommands.UPDATE_GAME_ITEM_STATES));
+		getStateMachine().dispatchEvent(ActionUtils.create(GameListCommands.UPDATE_GAME_ITEM_STATES));
 	}
 
 	/** The host tells of finished game downloads (notifyDownloadFinished). */
@@ -521,7 +521,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 	 */
 	public void showFreeSpins(int gameId) {
 		showSecondary(gameId);
-		getStateMachine().sendEvent(ActionUtils.create(GameListCommands.UPDATE_GAME_ITEM_STATES));
+		getStateMachine().dispatchEvent(ActionUtils.create(GameListCommands.UPDATE_GAME_ITEM_STATES));
 	}
 
 	/** The models are built in init, which the constructor runs. */

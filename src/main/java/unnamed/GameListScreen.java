@@ -241,7 +241,7 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
         // gives 304.
         double finalSize = (orientation == Orientation.VERTICAL ? parent.getWidth() : parent.getHeight()) + 4;
         // The thickness is 10% of the icon size. For example, an icon size of 48 gives 4.8.
-        double imageThickness = (float) UiStyle.getIconSize() * 0.1;
+        double imageThickness = (float) UiStyle.getItemSize() * 0.1;
         // Half the thickness, rounded, minus 1. For example, 4.8 gives round(2.4) - 1 = 1.
         double offset = Math.round(imageThickness * 0.5) - 1L;
 

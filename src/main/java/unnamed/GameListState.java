@@ -124,7 +124,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 				boolean passed = false;
 				if (entry instanceof GameConfig) {
 					GameConfig gameConfig = (GameConfig) entry;
-					passed = gameConfig.getActiveOffer(System.currentTimeMillis()) != null;					
+					passed = gameConfig.findTimeWindow(System.currentTimeMillis()) != null;					
 				}
 				return passed;
 			}
@@ -147,7 +147,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	
 	public static void applyIdsFilter(List<ListEntry> entries, final ListSource listSource, GameCollection gameCollection, AppConfig appConfig) {
 
-		final List<Integer> ids = listSource.getGameIds();
+		final List<Integer> ids = listSource.getFreeSpinGameIds();
 		applyFilter(entries, new Predicate<ListEntry>() {
 			
 			@Override
@@ -223,7 +223,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 				boolean passed = false;
 				if (entry instanceof GameConfig) {
 					GameConfig gameConfig = (GameConfig)entry;				
-					passed = gameConfig.hasFlag(category);
+					passed = gameConfig.hasFeature(category);
 				}
 				return passed;
 			}
@@ -262,7 +262,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 					boolean passed = false;
 					if (entry instanceof GameConfig) {
 						GameConfig gameConfig = (GameConfig)entry;
-						passed = !gameConfig.hasFlag(GameConfig.FeatureFlag.InTest);
+						passed = !gameConfig.hasFeature(GameConfig.FeatureFlag.InTest);
 					}
 					return passed;
 				}
@@ -361,7 +361,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 					boolean passed = false;
 					if (entry instanceof GameConfig) {
 						GameConfig gameConfig = (GameConfig)entry;
-						passed = roomInfo.containsGame(gameConfig.getGameId());
+						passed = roomInfo.containsSlot(gameConfig.getGameId());
 					}
 					return passed;
 				}
@@ -468,7 +468,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			if (index >= 0) {
 				getStateContainer().scrollTo(LIST_GAMES, index);
 			}
-			GameConfig gameConfig = gameCollection.findGameById(gameId);
+			GameConfig gameConfig = gameCollection.getGameById(gameId);
 			if (gameConfig != null) {
 				handleGameClick(gameConfig);
 			}
@@ -518,7 +518,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 				
 				setStateBusy(activityState, START_GAME_TASK, false);				
 				if (what == GameErrorCodes.START_GAME) {		
-					DialogFactory.create()
+					DialogFactory.getDataStore()
 						.setTitle(localizer.localize("loc_error"))
 						.setMessage(error)
 						.addButton(localizer.localize("loc_ok").toUpperCase(), -1)
@@ -559,15 +559,15 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		DownloadManager2 gameDownloader = getModel().getDownloads().getDownloader();
 		String gameName = game.getGameKey();
 		if (gameDownloader.isWaitingForDownload(gameName)) {
-			game.setStatus(GameConfig.GameStatus.WAITING_FOR_DOWNLOAD);
+			game.setDownloadState(GameConfig.GameStatus.WAITING_FOR_DOWNLOAD);
 		} else if (gameDownloader.isDownloading(gameName)) {
-			game.setStatus(GameConfig.GameStatus.DOWNLOADING);
+			game.setDownloadState(GameConfig.GameStatus.DOWNLOADING);
 		} else if (gameDownloader.needsUpdate(gameName)) {
-			game.setStatus(GameConfig.GameStatus.NEEDS_UPDATE);
+			game.setDownloadState(GameConfig.GameStatus.NEEDS_UPDATE);
 		} else if (gameDownloader.isReady(gameName)) {
-			game.setStatus(GameConfig.GameStatus.READY);
+			game.setDownloadState(GameConfig.GameStatus.READY);
 		} else {
-			game.setStatus(GameConfig.GameStatus.NEEDS_DOWNLOAD);
+			game.setDownloadState(GameConfig.GameStatus.NEEDS_DOWNLOAD);
 		}
 	}
 
@@ -615,7 +615,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			return;
 				
 		if(getStateView().isActiveState()) {
-			DialogFactory.create()
+			DialogFactory.getDataStore()
 			.setTitle(localize("loc_delete_content_header"))
 			.setMessage(localize("loc_delete_content_message"))
 			.addButton(localize("loc_delete_content_button").toUpperCase(), -1)
@@ -645,7 +645,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		getModel().getDownloads().getDownloader().deleteGame(gameName);		
 		applyToItemsByName(gameName, null, new SuccessCallback<GameListItem>() {
 			public void onSuccess(GameListItem listItem) {
-				listItem.getChallenge().setStatus(GameConfig.GameStatus.NEEDS_DOWNLOAD);
+				listItem.getChallenge().setDownloadState(GameConfig.GameStatus.NEEDS_DOWNLOAD);
 				listItem.refreshView();
 			}
 		});
@@ -654,7 +654,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 
 	public final int getGameIndex(int gameId) {
 		
-		return gameCollection.indexOfGame(gameId);
+		return gameCollection.indexOfOrderedGame(gameId);
 	}
 	
 	public final int getPendingDownloads() {
@@ -771,7 +771,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			}
 		}
 		
-		DialogBuilder dialog = DialogFactory.create();
+		DialogBuilder dialog = DialogFactory.getDataStore();
 		dialog.setTitle(localize("loc_error"));
 		dialog.setMessage(message);
 		dialog.addButton(localize("loc_ok").toUpperCase(), -1);				
@@ -781,7 +781,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			// The pending count is decremented with a floor of 0, so extra error or cancel
 			// callbacks cannot make it negative.
 			pendingDownloads = Math.max(0, pendingDownloads - 1);
-			List<GameConfig> gameList = gameCollection.getGamesByName(gameName);
+			List<GameConfig> gameList = gameCollection.getGamesByCode(gameName);
 			if (!CollectionHelper.isEmpty(gameList)) {
 				getModel().getTracker().notifyListeners(TrackingEvent.Events.gameDownload("Error", gameList.get(0).getGameId(), gameName, gameName + "__" + gameList.get(0).getGameId()));
 			}
@@ -823,12 +823,12 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		} else {
 			// Completed single game download
 			pendingDownloads = Math.max(0, pendingDownloads - 1);
-			final List<GameConfig> gameList = gameCollection.getGamesByName(gameName);
+			final List<GameConfig> gameList = gameCollection.getGamesByCode(gameName);
 			if (!CollectionHelper.isEmpty(gameList)) {
 				CollectionUtils.forEach(gameList, new SuccessCallback<GameConfig>() {
 					@Override
 					public void onSuccess(GameConfig game) {
-						game.setStatus(GameConfig.GameStatus.READY);
+						game.setDownloadState(GameConfig.GameStatus.READY);
 					}
 				});
 				getModel().getTracker().notifyListeners(TrackingEvent.Events.gameDownload("Completed", gameList.get(0).getGameId(), gameName, gameName + "__" + gameList.get(0).getGameId()));
@@ -864,12 +864,12 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	@Override
 	public void reset(String gameName) {
 		Logger.debug("onDownloadCancelled: " + gameName);
-		final List<GameConfig> gameList = gameCollection.getGamesByName(gameName);
+		final List<GameConfig> gameList = gameCollection.getGamesByCode(gameName);
 		if (!CollectionHelper.isEmpty(gameList)) {
 			CollectionUtils.forEach(gameList, new SuccessCallback<GameConfig>() {
 				@Override
 				public void onSuccess(GameConfig game) {
-					game.setStatus(GameConfig.GameStatus.NEEDS_DOWNLOAD);
+					game.setDownloadState(GameConfig.GameStatus.NEEDS_DOWNLOAD);
 				}
 			});
 			getModel().getTracker().notifyListeners(TrackingEvent.Events.gameDownload("Cancelled", gameList.get(0).getGameId(), gameName, gameName + "__" + gameList.get(0).getGameId()));
@@ -1003,7 +1003,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		if (gameDownloader.isWaitingForDownload(gameName) || gameDownloader.isDownloading(gameName)) {
 			applyToItemsByName(gameName, null, new SuccessCallback<GameListItem>() {
 				public void onSuccess(GameListItem listItem) {
-					listItem.getChallenge().setStatus(GameConfig.GameStatus.NEEDS_DOWNLOAD);
+					listItem.getChallenge().setDownloadState(GameConfig.GameStatus.NEEDS_DOWNLOAD);
 				}
 			});
 			gameDownloader.cancelDownload(gameName);
@@ -1068,11 +1068,11 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 								applyToItemsByName(game.getGameKey(), null, new SuccessCallback<GameListItem>() {
 									@Override
 									public void onSuccess(GameListItem listItem) {
-										listItem.setDownloadSizeText(DownloadUtils.formatSize(downloadSize.intValue()));	
+										listItem.setDownloadSizeText(DownloadUtils.formatBytes(downloadSize.intValue()));	
 									}
 								});
 								if (((AppContext) getWorkspace(GameListState.this)).getAppSettings().isDownloadConfirmationEnabled()) {
-									DownloadUtils.showSizeConfirmation(downloadSize.intValue(), localizer, downloadConfirmedHandler);
+									DownloadUtils.showConfirmDownloadDialog(downloadSize.intValue(), localizer, downloadConfirmedHandler);
 								} else {
 									downloadConfirmedHandler.onDialogButton(0);
 								}
@@ -1170,13 +1170,13 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	
 	public static void resetControllerState(ListController listController) {
 		listController.clear();
-		listController.reset();							
+		listController.cancelPendingUpdate();							
 	}			
 
 	public static void clearGameList(GameCollection gameCollection) {
 		// No filter matches
 		// Clear game list
-		gameCollection.setOrderedEntries(new ListEntry[0]);
+		gameCollection.setOrderedGames(new ListEntry[0]);
 	}
 		
 	public static Predicate createFilterFor(FilterOptions filterOptions) {
@@ -1249,7 +1249,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		
 		int index = -1;
 		if (gameId != null) {
-			index = gameCollection.indexOfGame(gameId);
+			index = gameCollection.indexOfOrderedGame(gameId);
 		} else if (game != null) {
 			// If no element to select in new list has been defined
 			index = gameCollection.indexOfRoom(game);
@@ -1268,7 +1268,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			return;
 		}
 		
-		gameCollection.setRefreshMode(refreshMode);
+		gameCollection.setCurrentFilter(refreshMode);
 		
 		Runnable reorderTask = null;
 		// listAdapter and started are read under stateLock because onStop and onDetach change

@@ -157,8 +157,8 @@ public class GameListUtils {
                 GameConfig gameSettings = new GameConfig(gameListItem.id);
                 gameSettings.setAvailable(true);
                 gameSettings.setTitle(gameListItem.name);
-                gameSettings.setNumber(gameListItem.number);
-                gameSettings.setSubtitle(gameListItem.name);
+                gameSettings.setOrder(gameListItem.number);
+                gameSettings.setDisplayName(gameListItem.name);
                 availableGameConfig.add(gameSettings);
             }
             gameCollection.setGames((GameConfig[]) availableGameConfig.toArray(new GameConfig[availableGameConfig.size()]));

@@ -65,7 +65,7 @@ public class GameLobbyView extends ViewBuilderAttacher {
             Bounds2 gameListBounds1 = new Bounds2(horizontal_margin, logoAreaBounds.getBottom() + vertical_margin + 1.0D, gameListWith, userBarBounds.y - logoAreaBounds.getBottom() - vertical_margin * 2.0D - 2.0D);
             gamesListBounds = gameListBounds1;
         } else {
-            Bounds2 defaultListBounds = new Bounds2(gameFilterBounds.getRight() + 1.0D, logoAreaBounds.getBottom() + 1.0D, container.getWidth() - (gameFilterBounds.getRight() + 1.0D), userBarBounds.y - logoAreaBounds.getBottom() - 2.0D);
+            Bounds2 defaultListBounds = new Bounds2(gameFilterBounds.right() + 1.0D, logoAreaBounds.getBottom() + 1.0D, container.getWidth() - (gameFilterBounds.right() + 1.0D), userBarBounds.y - logoAreaBounds.getBottom() - 2.0D);
             gamesListBounds = defaultListBounds;
         }
 

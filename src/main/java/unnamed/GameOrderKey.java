@@ -17,13 +17,9 @@ public class GameOrderKey<T> implements DataList<T> {
         return new GameOrderKey<>((T[]) items.toArray());
     }
 
-    public static <T> GameOrderKey<T> of(List<T> items) {
-        return create(items);
-    }
 
-    public static <T> GameOrderKey<T> wrap(List<T> items) {
-        return create(items);
-    }
+
+
 
     @Override
     public T[] toArray() {

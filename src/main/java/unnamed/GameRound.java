@@ -69,9 +69,7 @@ public class GameRound extends DataModel {
     /**
      * Marks the next game start as the resume of an unfinished (broken) session.
      */
-    public void setResume(boolean resume) {
-        setBrokenSession(resume);
-    }
+
 
     /**
      * Reads the table, adds one entry and writes it back in a new transaction. When nothing was

@@ -77,9 +77,7 @@ public class GameState {
         return mode.equalsIgnoreCase(this.mode);
     }
 
-    public boolean isInState(String mode) {
-        return is(mode);
-    }
+
 
     public StateKey getStateKey() {
         return stateKey;
@@ -89,13 +87,9 @@ public class GameState {
         stateKey = key;
     }
 
-    public StateKey getLaunchState() {
-        return getStateKey();
-    }
 
-    public void setLaunchState(StateKey key) {
-        setStateKey(key);
-    }
+
+
 
     /** The last reported win; -1 when none is known. */
     public Double getWin() {

@@ -593,20 +593,20 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
     public void onValue(int data) {
         if (data == BUTTON_GTC) {
             Logger.debug(new StringBuilder(LOG_TAG).append("onClick: button gtc").toString());
-            consentController.openGtc();
+            consentController.showTermsAndConditions();
         } else if (data == BUTTON_DPP) {
             Logger.debug(new StringBuilder(LOG_TAG).append("onClick: button dpp").toString());
-            consentController.openDpp();
+            consentController.showPrivacyPolicy();
         } else if (data == BUTTON_RESPONSBLE) {
             Logger.debug(new StringBuilder(LOG_TAG).append("onClick: responsible gaming").toString());
-            consentController.openResponsibleGaming();
+            consentController.showResponsibleGaming();
         } else if (data == BUTTON_MP) {
             Logger.debug(new StringBuilder(LOG_TAG).append("onClick: button mp").toString());
-            consentController.openMarketingPolicy();
+            consentController.showMarketingPolicy();
         } else if (data == BUTTON_NEWSLETTER_CHANGE) {
-            consentController.showConsentDialog(false, true, false, null, false);
+            consentController.showPolicyUpdateWithOptions(false, true, false, null, false);
         } else if (data == BUTTON_PROFILING_CHANGE) {
-            consentController.showConsentDialog(false, false, true, null, false);
+            consentController.showPolicyUpdateWithOptions(false, false, true, null, false);
         } else if (data == BUTTON_TRACKING_CHANGE) {
             getAppContext().getTrackingPermission().request();
         }
@@ -627,13 +627,13 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
     public CompletionCallback buildDataRequests() {
         List<AsyncChain<?, ?>> nodes = new Vector<>();
         if (hasTermsState()) {
-            nodes.add(PolicyService.loadTermsConsent(getAppContext().getGameClient(), consentController.getUser()).toTask());
+            nodes.add(PolicyService.createPrivacyAndTermsChain(getAppContext().getGameClient(), consentController.getUser()).toTask());
         }
         if (hasNewsletterState()) {
-            nodes.add(PolicyService.loadNewsletterConsent(getAppContext().getGameClient(), consentController.getUser()));
+            nodes.add(PolicyService.createProfileChain(getAppContext().getGameClient(), consentController.getUser()));
         }
         if (hasProfilingState()) {
-            nodes.add(PolicyService.loadProfilingConsent(getAppContext().getGameClient(), consentController.getUser()));
+            nodes.add(PolicyService.createMarketingChain(getAppContext().getGameClient(), consentController.getUser()));
         }
         // When no section is configured, a callback that completes at once is added, so
         // AsyncChain.all always gets at least one node and the returned callback still finishes.
@@ -685,7 +685,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
             final boolean termsAndPrivacyAccepted = termsAccepted && dppAccepted;
 
             pendingConsent = pendingConsent
-                    .then(PolicyService.saveTermsConsent(getAppContext().getGameClient(), termsAndPrivacyAccepted))
+                    .then(PolicyService.createTermsPipeline(getAppContext().getGameClient(), termsAndPrivacyAccepted))
                     .then(new AsyncChain<ConsentResponse, HttpResponse2>() {
                         @Override
                         public void process(ConsentResponse resp) {
@@ -717,11 +717,11 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
             // request is sent.
             if (newsletter != null) {
                 pendingConsent = pendingConsent
-                        .then(PolicyService.saveNewsletterConsent(getAppContext().getGameClient(), newsletter))
+                        .then(PolicyService.createMarketingFetchWrapper(getAppContext().getGameClient(), newsletter))
                         .then(new AsyncChain<MarketingResponse, HttpResponse2>() {
                             @Override
                             public void process(MarketingResponse resp) {
-                                user.setNewsletterConsent(newsletter);
+                                user.setReceivingNewsletter(newsletter);
                                 resolve(resp);
                             }
                         });
@@ -734,7 +734,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
             // Skipped when there is no cached consent or its accepted flag is null.
             if (profilingAccepted != null) {
                 pendingConsent = pendingConsent
-                        .then(PolicyService.saveProfilingConsent(getAppContext().getGameClient(), profilingAccepted))
+                        .then(PolicyService.createMarketingCallback(getAppContext().getGameClient(), profilingAccepted))
                         .then(new AsyncChain<ConsentResponse, HttpResponse2>() {
                             @Override
                             public void process(ConsentResponse resp) {
@@ -744,7 +744,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
                                 } else {
                                     profilingCopy = profilingConsent;
                                 }
-                                user.setProfilingConsent(profilingCopy);
+                                user.setMpConsent(profilingCopy);
                                 resolve(resp);
                             }
                         });

@@ -41,7 +41,7 @@ public class GtaPromoPresenter extends BasePresenter<GameHost, GameContext3> imp
             // that case.
             if (url != null && alternateUrl != null) {
                 final SoundCallbacks appUtils = gameContext.getSoundCallbacks();
-                appStateRouter.getMessenger().send(TrackingEvent.Events.redirectGta());
+                appStateRouter.getMessenger().notifyListeners(TrackingEvent.Events.redirectGta());
                 // The primary url is used when canHandle accepts it, and alternateUrl is used
                 // otherwise.
                 if (appUtils.canHandle(url)) {

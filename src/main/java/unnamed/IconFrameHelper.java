@@ -31,10 +31,10 @@ public class IconFrameHelper {
         if (customAnim != null) {
             return "";
         }
-        if (game.isJackpot()) {
+        if (game.hasJackpot()) {
             return "jackpot_icon_frame_anim.json";
         }
-        if (game.isHero()) {
+        if (game.isBigIcon()) {
             return "hero_icon_frame_anim.json";
         }
         return "small_icon_frame_anim.json";
@@ -49,10 +49,10 @@ public class IconFrameHelper {
         if (customIcon != null) {
             return LinkedJackpotLayout.iconPath(customIcon, "icon_frame", null);
         }
-        if (config.isJackpot()) {
+        if (config.hasJackpot()) {
             return "jackpot_icon_frame";
         }
-        if (config.isHero()) {
+        if (config.isBigIcon()) {
             if (config.hasFeature(GameConfig.FeatureFlag.HighRoller)) {
                 return "hero_icon_frame_highroller";
             }
@@ -69,10 +69,10 @@ public class IconFrameHelper {
         if (customframeImage != null) {
             return "jackpot_icon_nothumb";
         }
-        if (config.isJackpot()) {
+        if (config.hasJackpot()) {
             return "jackpot_icon_nothumb";
         }
-        if (config.isHero()) {
+        if (config.isBigIcon()) {
             if (config.hasFeature(GameConfig.FeatureFlag.HighRoller)) {
                 return "hero_icon_nothumb_highroller";
             }
@@ -93,12 +93,12 @@ public class IconFrameHelper {
                     // Only some tiles get the frame animation: indexes divisible by 3 or 5, e.g.
                     // 0, 3, 5, 6, 9, 10, or any jackpot game. The icon animation loads for every
                     // tile.
-                    if (index % 3 == 0 || index % 5 == 0 || gameConfig.isJackpot()) {
+                    if (index % 3 == 0 || index % 5 == 0 || gameConfig.hasJackpot()) {
                         IconFrameHelper.loadAnimation(widget, RoomTileLayout.ANIMATION_FRAME, IconFrameHelper.animFileNameFor(gameConfig), false, localizer);
                     }
                     // parentDir is true so the widget resolves the animation's frames relative to
                     // the folder holding anim.json.
-                    IconFrameHelper.loadAnimation(widget, RoomTileLayout.ANIMATION_ICON, gameConfig.getImagePath(false) + "@anim/anim.json", true, localizer);
+                    IconFrameHelper.loadAnimation(widget, RoomTileLayout.ANIMATION_ICON, gameConfig.buildIconPath(false) + "@anim/anim.json", true, localizer);
                 }
             }.run();
         }
@@ -111,7 +111,7 @@ public class IconFrameHelper {
      */
     public static Cancellable loadHiresIcon(final ImageWidget widget, final GameConfig gameConfig, final int index, Scheduler scheduler, final Localizer localizer) {
         try {
-            widget.loadImage(RoomTileLayout.IMAGE_HIRES_ICON, gameConfig.getImagePath(false), new SuccessCallback<Boolean>() {
+            widget.loadImage(RoomTileLayout.IMAGE_HIRES_ICON, gameConfig.buildIconPath(false), new SuccessCallback<Boolean>() {
                 public void onSuccess(Boolean success) {
                     // A null or false result hides the hi-res layer. On success it shows at half
                     // opacity over the lo-res icon.

@@ -32,18 +32,12 @@ public class InputFieldGroup {
         validators.add(validator);
     }
 
-    public void add(int fieldId, Activatable validator) {
-        addValidator(fieldId, validator);
-    }
+
 
     /** A view that shows the fields' results (as addValidator(OptionValidator)). */
-    public void attach(OptionValidator listener) {
-        addValidator(listener);
-    }
 
-    public void attachView(OptionValidator listener) {
-        addValidator(listener);
-    }
+
+
 
     /**
      * Sets the active flag of each validator of the field; those whose state follows from the

@@ -46,9 +46,7 @@ public abstract class Layer {
     }
 
     /** The seconds the last frame advanced, which the layer's tweens move on by. */
-    public double getProgress() {
-        return getDeltaSeconds();
-    }
+
 
     public int getTimeMillis() {
         return timeMillis;
@@ -75,9 +73,7 @@ public abstract class Layer {
         this.running = running;
     }
 
-    public void setAnimating(boolean animating) {
-        setRunning(animating);
-    }
+
 
     /** Drawn while visible; a finished layer is hidden. */
     public boolean visible = true;
@@ -95,18 +91,12 @@ public abstract class Layer {
     }
 
     /** Tells the listeners that the layer reached a frame or event of its own. */
-    public void applyFrame(int event) {
-        notifyStatus(event);
-    }
+
 
     /** The layer's animation has played out. */
-    public void onAnimationComplete() {
-        notifyFinished();
-    }
 
-    public void render(Canvas2 canvas) {
-        draw(canvas);
-    }
+
+
 
     public void draw(Canvas2 canvas) {
         onDraw(canvas);
@@ -130,21 +120,15 @@ public abstract class Layer {
 
     // The steps above under the names the game icons call: prepare starts it, advance moves it
     // to the time since start, isPlaying asks whether it runs, stop lets it go.
-    public void prepare(Layout2 context, int width, int height, int z) {
-        start(context, width, height, z);
-    }
+
 
     public void advance(int elapsedMs) {
         update(elapsedMs);
     }
 
-    public boolean isPlaying() {
-        return isRunning();
-    }
 
-    public void stop() {
-        release();
-    }
+
+
 
     public boolean isFinished() {
         return finished;
@@ -184,9 +168,7 @@ public abstract class Layer {
         return getCanvas() != null;
     }
 
-    public Canvas2 getBitmapStore() {
-        return getCanvas();
-    }
+
 
     public void addProgressListener(ProgressListener2 listener) {
         progressListeners.add(listener);

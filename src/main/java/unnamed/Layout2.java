@@ -14,7 +14,5 @@ public class Layout2 {
         return value;
     }
 
-    public Canvas2 getCanvas() {
-        return getValue();
-    }
+
 }

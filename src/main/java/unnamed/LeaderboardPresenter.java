@@ -370,7 +370,7 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
         getView().getWidgets().setVisible(emptyMsgId, items == null || items.size() == 0);
 
         if (items != null) {
-            list.bindItems(base, GameOrderKey.of(items));
+            list.bindItems(base, GameOrderKey.create(items));
         }
     }
 
@@ -504,7 +504,7 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
         final BonusWinLine race = leaderboardSource.getCurrentRace(raceTypeKey);
         final List<Integer> gameIds = race != null ? race.eligibleIds : null;
 
-        gameThumbsPresenter.updateGameIds(gameIds);
+        gameThumbsPresenter.setGameIds(gameIds);
 
         getView().setProperty(PROPERTY_HIDE_GAMES, gameIds == null || gameIds.size() == 0);
 

@@ -482,9 +482,7 @@ public class LeaderboardPresenter2 implements DownloadListener, EventListener<So
 
 
     /** The races' events (RacesChangedEvent and the others posted here). */
-    public EventBus<Event> getAccount() {
-        return getEvents();
-    }
+
 
     public EventBus<Event> getEvents() {
         return eventBus;

@@ -124,7 +124,7 @@ public class LeaderboardRaceHelper {
 				level = null;
 			}
 			if (level != null && level.covers(level2)) {
-				i = vipStatus.getPoints() + 0 + VipUtils.sumTierCounts(level.getPreviousTier(), level2, vipLevelInfoStore);
+				i = vipStatus.getPoints() + 0 + VipUtils.sumTierCounts(level.getLowerLevel(), level2, vipLevelInfoStore);
 			}
 		}
 		return (long)i;

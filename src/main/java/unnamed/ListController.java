@@ -47,17 +47,11 @@ public class ListController {
         clearListeners();
     }
 
-    public void reset() {
-        cancelPendingUpdate();
-    }
 
-    public void release() {
-        stopUpdates();
-    }
 
-    public void removeEvent(ListEvent listEvent) {
-        removeListener(listEvent);
-    }
+
+
+
 
     public void requestUpdate() {
         scheduleUpdate();

@@ -22,13 +22,9 @@ public class ListInfo extends ComponentInfo {
         return this.viewProvider;
     }
 
-    public DataList getCounts() {
-        return getValueProvider();
-    }
 
-    public ViewLookup getLookup() {
-        return getViewProvider();
-    }
+
+
 
     @Override
     public String toString() {

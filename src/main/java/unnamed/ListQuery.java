@@ -117,7 +117,5 @@ public class ListQuery<T> {
         return items;
     }
 
-    public List<T> build() {
-        return toList();
-    }
+
 }

@@ -202,26 +202,18 @@ public class ListSource extends DataModel {
     }
 
     // Names other call sites use.
-    public List<Integer> getGameIds() {
-        return getFreeSpinGameIds();
-    }
+
 
     public boolean contains(int gameId) {
         List<Integer> gameIds = getFreeSpinGameIds();
         return gameIds != null && gameIds.contains(gameId);
     }
 
-    public boolean hasFreeSpins(int gameId) {
-        return hasUsableFreespins(gameId);
-    }
 
-    public boolean isChanged() {
-        return isCampaignStatusChanged();
-    }
 
-    public void setChanged(boolean changed) {
-        setCampaignStatusChanged(changed);
-    }
+
+
+
 
     /** The scheduled entries, one per game. */
     public List<Entry> getEntries() {

@@ -14,7 +14,7 @@ public class LoadResponseCallback implements ResponseCallback {
     String failMessage = null;
     if (response instanceof DefaultHttpResponse) {
       DefaultHttpResponse bodyResponse = (DefaultHttpResponse) response;
-      TimedBonusModel state = task.menu.getModel();
+      TimedBonusModel state = task.menu.getConfig();
       if (response.getStatusCode() != 200) {
         failMessage = bodyResponse.getBody();
       } else if (MenuValidator.isValid(bodyResponse, state)) {

@@ -171,7 +171,7 @@ public class LobbyComponentsManager extends ComponentHost<AppContext> {
 
         // The daily bonus state is read again through walletComponent. This is not the
         // dailyBonusState local read above.
-        lobbyComponent.initModels(userModel, promoComponent.get().getMenuModel(), walletComponent.get().getDailyBonusState(), claimableBonusModel);
+        lobbyComponent.initModels(userModel, promoComponent.get().getConfig(), walletComponent.get().getDailyBonusState(), claimableBonusModel);
         gameStartComponent.setGameInfo(userModel);
         promoComponent.setUserModel(userModel);
     }

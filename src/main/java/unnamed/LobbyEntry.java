@@ -357,9 +357,7 @@ public class LobbyEntry {
     /**
      * A campaign event entry is valid when it passes the event filter.
      */
-    public boolean isValid() {
-        return matchesEventFilter();
-    }
+
 
     /** The event's action url, parsed by CrmActionUseCases.parseAction. */
     public String getAction() {

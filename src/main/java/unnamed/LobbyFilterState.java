@@ -79,7 +79,7 @@ public class LobbyFilterState extends StateManager<AppContext>
         getActionBar().setVisible(freeSpinsFilterInfo.getId(), freeGamesAvailable);
 
         RefreshModes.FilterEntry promoFilterInfo = stateInfos.get(RefreshModes.RefreshMode.Quest);
-        boolean promoAvailable = RefreshModes.isAvailable(RefreshModes.RefreshMode.Quest, getContext());
+        boolean promoAvailable = RefreshModes.isModeAvailable(RefreshModes.RefreshMode.Quest, getContext());
         getActionBar().setVisible(promoFilterInfo.getId(), promoAvailable);
 
         // onDetach removes these four registrations using the same property names.
@@ -121,7 +121,7 @@ public class LobbyFilterState extends StateManager<AppContext>
                 set.contains("freeSpinGameIds")) {
             RefreshModes.RefreshMode freeSpins = RefreshModes.RefreshMode.FreeSpins;
             filterEntry = RefreshModes.filterInfos.get(freeSpins);
-            boolean isAvailable = RefreshModes.isAvailable(freeSpins, getContext());
+            boolean isAvailable = RefreshModes.isModeAvailable(freeSpins, getContext());
             getActionBar().setVisible(filterEntry.getId(), isAvailable);
 
             // When the active filter is free spins, the mode is published again: free spins if
@@ -129,21 +129,21 @@ public class LobbyFilterState extends StateManager<AppContext>
             if (freeSpins.equals(filterState.getCurrentFilter())) {
                 RefreshModes.RefreshMode mode = isAvailable ? freeSpins
                         : RefreshModes.RefreshMode.Default;
-                getContext().getStateHolder().publish(DataEvent.of(mode));
+                getContext().getStateHolder().dispatchEvent(DataEvent.of(mode));
             }
         }
         if (dataModel instanceof QuestManager &&
                 set.contains("promotions")) {
             RefreshModes.RefreshMode mode = RefreshModes.RefreshMode.Quest;
             RefreshModes.FilterEntry entry = RefreshModes.filterInfos.get(mode);
-            boolean isAvailable = RefreshModes.isAvailable(mode, getContext());
+            boolean isAvailable = RefreshModes.isModeAvailable(mode, getContext());
             getActionBar().setVisible(entry.getId(), isAvailable);
 
             // This follows the same rule as free spins, applied to the quest filter.
             if (mode.equals(filterState.getCurrentFilter())) {
                 RefreshModes.RefreshMode refresh =
                         isAvailable ? mode : RefreshModes.RefreshMode.Default;
-                getContext().getStateHolder().publish(DataEvent.of(refresh));
+                getContext().getStateHolder().dispatchEvent(DataEvent.of(refresh));
             }
         }
     }
@@ -230,7 +230,7 @@ public class LobbyFilterState extends StateManager<AppContext>
         int id = entry != null ? entry.getId() : -1;
         // The mode must be eligible. Free spins also need a non-empty id list, and otherwise
         // nothing changes.
-        if (RefreshModes.isEligible(mode, getContext())) {
+        if (RefreshModes.isModeSupported(mode, getContext())) {
             List<Integer> freeSpins = freeSpinGames.getFreeSpinGameIds();
 
             if (RefreshModes.RefreshMode.FreeSpins.equals(mode)

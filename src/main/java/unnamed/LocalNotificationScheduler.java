@@ -91,7 +91,7 @@ public class LocalNotificationScheduler extends LocalPushManager {
             NotificationChannels.createChannel(context, channel.toString());
         }
         if(setPreference) {
-            NotificationChannels.updateChannel(context, channel.toString());
+            NotificationChannels.createChannel(context, channel.toString());
         }
     }
 

@@ -84,9 +84,7 @@ public class LoginApi {
         };
     }
 
-    public static CompletionCallback createLogin(AppContext context, UserModel user, String username, String password) {
-        return login(context, user, username, password);
-    }
+
 
     /**
      * Registers a guest account for the device, under the alias when one is given.
@@ -264,9 +262,7 @@ public class LoginApi {
     }
 
     /** The account's e-mail address, with the profile, when the account settings open. */
-    public static CompletionCallback createAccountRequest(NrgsUserFunComponent component) {
-        return fromComponent(component);
-    }
+
 
     /** The player's marketing settings (newsletter) into the component's user data. */
     public static CompletionCallback createProfileRequest(final NrgsUserFunComponent component) {

@@ -80,8 +80,8 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		Container createContainer = widgetFactory.createContainer(createRootContainer.getWidth(), createRootContainer.getHeight(), true);
 		createRootContainer.addChild(createContainer);
 		createContainer.setTag(POPUP_CONTAINER);
-		createContainer.layout();
-		createContainer.invalidate();
+		createContainer.requestLayout();
+		createContainer.requestLayout();
 		IImageViewWidget widget = widgetFactory.createImage("login_back");
 		createContainer.addChild(widget);
 		Dimension image = widget.getImage();
@@ -121,7 +121,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		double bottom3 = createInputField.getBottom();
 		IImageViewWidget widget2 = getDisplayManager().createImage("icon_eye");
 		createBox2.addChild(widget2);
-		Dimension fitSize = Bounds2.fitSize(new Dimension(widget2.getWidth(), widget2.getHeight()), createInputField2.getSize());
+		Dimension fitSize = Bounds2.fitDimension(new Dimension(widget2.getWidth(), widget2.getHeight()), createInputField2.getSize());
 		widget2.setSize(fitSize.width * 0.8d, fitSize.height * 0.6d);
 		ButtonWidget createButton = getDisplayManager().createButton();
 		createBox2.addChild(createButton);
@@ -181,8 +181,8 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		createBox.addChild(widget);
 		widget.setContentMode(2);
 		widget.setSize((widget.getWidth() / widget.getHeight()) * (height * 0.6d), height * 0.6d);
-		widget.layout();
-		widget.invalidate();
+		widget.requestLayout();
+		widget.requestLayout();
 	}
 
 	public final double layoutComebackLabel(Container container, WidgetFactory widgetFactory, int i, double d) {
@@ -206,7 +206,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		UiStyle.applyTextStyle(createStyledText, fontSize, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.BIG_YELLOW);
 		float fontHeight = UiStyle.getFontSize(fontSize) * 1.2f;
 		createStyledText.setSize(container.getWidth() * 0.93d, (double)fontHeight);
-		createStyledText.layout();
+		createStyledText.requestLayout();
 		createStyledText.setLineStyle(3);
 		createStyledText.setMaxLength(48);
 		createStyledText.newLine();
@@ -229,7 +229,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		InputFieldWidget createEditableField = widgetFactory.createTextField();
 		container.addChild(createEditableField);
 		createEditableField.setTag(i2);
-		UiStyle.applyInputStyle(createEditableField);
+		UiStyle.applyFieldStyle(createEditableField);
 		createEditableField.setPosition(d, createText.getContentHeight());
 		createEditableField.setWidth(d3);
 		createEditableField.setDirection(direction);

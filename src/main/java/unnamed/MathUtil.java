@@ -29,7 +29,5 @@ public final class MathUtil {
         return Math.random();
     }
 
-    public static double randomValue() {
-        return random();
-    }
+
 }

@@ -44,9 +44,7 @@ public class MenuComponent extends ComponentBase<AppContext> implements ValuePro
     /**
      * The timed bonus model of the menu bar (created on first use).
      */
-    public TimedBonusModel getModel() {
-        return models.getConfig();
-    }
+
 
     public TimedBonusModel getConfig() {
         return models.getConfig();
@@ -96,6 +94,6 @@ public class MenuComponent extends ComponentBase<AppContext> implements ValuePro
 
     /** A whole values answer came: closes the menu bar's message for an earlier answer that was not taken. */
     public void close() {
-        getModel().dismissMessage();
+        getConfig().dismissMessage();
     }
 }

@@ -56,17 +56,11 @@ public class MilestoneWidget extends BasePresenter<AppStateRouter, AppContext> i
         }
     }
 
-    public void configure(Runnable action, SuccessCallback<LayoutContext> layoutCallback, SuccessCallback<Double> sizeCallback) {
-        load(action, layoutCallback, sizeCallback);
-    }
 
-    public void update(Runnable action, SuccessCallback<LayoutContext> layoutCallback, SuccessCallback<Double> sizeCallback) {
-        load(action, layoutCallback, sizeCallback);
-    }
 
-    public void setAction(Runnable action, SuccessCallback<LayoutContext> layoutCallback, SuccessCallback<Double> sizeCallback) {
-        load(action, layoutCallback, sizeCallback);
-    }
+
+
+
 
     @Override
     public void initView() {
@@ -99,13 +93,9 @@ public class MilestoneWidget extends BasePresenter<AppStateRouter, AppContext> i
         refresh();
     }
 
-    public void setIds(List<Integer> gameIds) {
-        setGameIds(gameIds);
-    }
 
-    public void updateGameIds(List<Integer> gameIds) {
-        setGameIds(gameIds);
-    }
+
+
 
     public void setGames(List<Long> gameIds) {
         List<Integer> ids = new ArrayList<>();
@@ -124,7 +114,7 @@ public class MilestoneWidget extends BasePresenter<AppStateRouter, AppContext> i
         GameCollection games = getContext().getGameCollection();
         List<GameItem> items = new ArrayList<>();
         for (Integer id : gameIds) {
-            GameConfig game = games != null ? games.getGame(id) : null;
+            GameConfig game = games != null ? games.getGameById(id) : null;
             if (game != null) {
                 items.add(new GameItem(game));
             }
@@ -132,7 +122,5 @@ public class MilestoneWidget extends BasePresenter<AppStateRouter, AppContext> i
         view.getListModel().setItems(LIST_GAME_THUMBS, items.toArray());
     }
 
-    public void reload() {
-        refresh();
-    }
+
 }

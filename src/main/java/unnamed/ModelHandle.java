@@ -44,6 +44,6 @@ public class ModelHandle implements PreferenceStore {
     @Override
     public void putBoolean(String key, boolean value) {
         ensureKey(key, Boolean.class);
-        model.beginTransaction().putBoolean(key, value).commit();
+        model.beginTransaction().put(key, value).commit();
     }
 }

@@ -114,7 +114,7 @@ public static Mapper<TimedCoinpackShopItem, ? super CoinpackData> createTimedMap
 	  
 	  final long currentTime = System.currentTimeMillis();
 
-	  profile.setTimedItems(timedItems.<TimedCoinpackShopItem>toArray(new TimedCoinpackShopItem[0]));
+	  profile.setTimedCoinpacks(timedItems.<TimedCoinpackShopItem>toArray(new TimedCoinpackShopItem[0]));
 	  
 	  return true;
   }
@@ -129,7 +129,7 @@ public static Mapper<TimedCoinpackShopItem, ? super CoinpackData> createTimedMap
 
 	  TimedCoinpackShopItem[] timedItems = profile.getTimedCoinpacks();
 	  if(localizeItems(timedItems,source)) {
-		  profile.setTimedItems(timedItems);
+		  profile.setTimedCoinpacks(timedItems);
 	  }
 
     ListItem[] specialItems = profile.getOtherItems();

@@ -33,7 +33,5 @@ public class ModelTransaction {
         return put(key, value);
     }
 
-    public ModelTransaction putBoolean(String key, boolean value) {
-        return put(key, value);
-    }
+
 }

@@ -94,7 +94,7 @@ public abstract class MvcItemAdapter extends BaseAdapter {
             LayoutContext request = getItemAt(position);
             if (request instanceof ViewBase) {
                 ViewBase view = (ViewBase) request;
-                view.attach((ViewGroup) rawView);
+                view.attachRoot((ViewGroup) rawView);
                 trackView(view);
             }
         }
@@ -163,7 +163,7 @@ public abstract class MvcItemAdapter extends BaseAdapter {
         Iterator<ViewBase> iterator = activeViews.iterator();
         while (iterator.hasNext()) {
             ViewBase active = iterator.next();
-            if (active.getModel() == view.getModel()) {
+            if (active.getState() == view.getState()) {
                 /**
                  * Same data element: a different view for it is released and dropped,
                  * the same view is kept.

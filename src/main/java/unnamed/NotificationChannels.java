@@ -42,7 +42,5 @@ public final class NotificationChannels {
     }
 
     /** Writes the channel again, so the system has it after the setting changed. */
-    public static void updateChannel(Context context, String id) {
-        createChannel(context, id);
-    }
+
 }

@@ -162,7 +162,7 @@ public class NotificationStack {
             date.setLineStyle(32);
             date.setText2(text);
             date.newLine();
-            currentX = date.getContentRight();
+            currentX = date.getTextRight();
         }
         return currentX;
     }

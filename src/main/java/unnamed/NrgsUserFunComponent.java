@@ -182,7 +182,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 	 */
 	public ProgressTask<Pair3<Integer, Object>> createSecurityQuestionDialog()
 		{
-		return DialogFactory.create()
+		return DialogFactory.getDataStore()
 			.setTitle(getController().getLocalizer().localize("loc_update_security_question_title"))
 			.setItems(getAccountModel().getItems())
 			.build(getStateManager());
@@ -240,7 +240,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 								onSuccess(getUserData().getTransactions());
 								return;
 								}
-							errorString = transResponse.getErrorText();
+							errorString = transResponse.getMessage();
 							}
 
 						// Used when the response has its own type but carries no error text, and
@@ -292,7 +292,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 									}
 								return;
 								}
-							onError(response, purchResponse.getErrorText());
+							onError(response, purchResponse.getMessage());
 							}
 						}
 				}, null);
@@ -346,7 +346,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 								}
 							else
 								{
-								onError(res, res.getErrorText());
+								onError(res, res.getMessage());
 								}
 							}
 						else
@@ -387,7 +387,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 								}
 							else
 								{
-								onError(res, res.getErrorText());
+								onError(res, res.getMessage());
 								}
 							}
 						else
@@ -422,7 +422,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 								}
 							else
 								{
-								onError(res, res.getErrorText());
+								onError(res, res.getMessage());
 								}
 							}
 						else
@@ -463,7 +463,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 								}
 							else
 								{
-								onError(r, r.getErrorText());
+								onError(r, r.getMessage());
 								}
 							}
 						else
@@ -502,7 +502,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 								}
 							else
 								{
-								onError(res, res.getErrorText());
+								onError(res, res.getMessage());
 								}
 							}
 						else
@@ -538,7 +538,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 		{
 		public boolean isAvailable()
 			{
-			return getUserData().isGuest();
+			return getUserData().isGuestUser();
 			}
 		}
 

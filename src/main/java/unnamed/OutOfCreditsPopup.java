@@ -175,7 +175,7 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 			block_bg.setShadow(0.2f, null);
 		}
 		
-		final Container root2 = factory.createSizedContainer(bg_width, popup_sz, true);
+		final Container root2 = factory.createContainer(bg_width, popup_sz, true);
 		root.addChild(root2);
 		root2.pack();
 		root2.layoutChildren();

@@ -41,7 +41,7 @@ public class PageLayout extends BasePanel {
         // both work out to 0 here.
         Bounds defaultPadding = createContentInsets();
         padding = defaultPadding;
-        double bottom = addPageIndicator(measuredView, width, height, defaultPadding).getBottom() + UiStyle.getBaseSpacing() * 0.8;
+        double bottom = addPageIndicator(measuredView, width, height, defaultPadding).getBottom() + UiStyle.getSpacing() * 0.8;
         Bounds bounds = padding;
         // Each field gets the height left under the indicator. With height 1000 and bottom 90,
         // each field is 910 tall.
@@ -283,7 +283,7 @@ public class PageLayout extends BasePanel {
         widget.addChild(createText);
         createText.setPosition(0.0d, nextY);
         UiStyle.FontSize fontSize = UiStyle.FontSize.LARGE;
-        createText.setText2(localizer.localize(appContext.getUserModel().isGuest() ? "loc_register_mail_guest_title" : "loc_register_mail_full_title"));
+        createText.setText2(localizer.localize(appContext.getUserModel().isGuestUser() ? "loc_register_mail_guest_title" : "loc_register_mail_full_title"));
         createText.setWidth(widget.getWidth());
         createText.setLineStyle(1);
         createText.setLineStyle(32);

@@ -484,36 +484,22 @@ public class PolicyHelper {
         createVipNotificationsUpdateTask(router).start();
     }
 
-    public static ProgressTask<Boolean> createMessagesTask(AppStateRouter router) {
-        return createVipNotificationsUpdateTask(router);
-    }
 
-    public static ProgressTask<Boolean> createNotificationsTask(AppStateRouter router) {
-        return createVipNotificationsUpdateTask(router);
-    }
+
+
 
     /** The player's VIP status, fetched anew. */
-    public static ProgressTask<UserCountry> createTask(AppStateRouter router) {
-        return createRankRefreshTask(router);
-    }
 
-    public static ProgressTask<UserCountry> update(AppStateRouter router) {
-        return createRankRefreshTask(router);
-    }
 
-    public static ProgressTask<UserCountry> requestUpdate(AppStateRouter router) {
-        return createRankRefreshTask(router);
-    }
+
+
+
 
     /** The player's VIP status: the stored one is refreshed, a missing one fetched. */
-    public static ProgressTask<UserCountry> getPolicies(AppStateRouter router) {
-        return createRankFetchTask(router);
-    }
+
 
     /** Shows a VIP level change that waited in the lobby's queue. */
-    public static void showNotification(AppStateRouter router, VipNotification notification) {
-        dispatchLevelChange(router, notification);
-    }
+
 
     public static AppStateRouter routerOf(AppContext context) {
         return (AppStateRouter) context.getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);

@@ -94,10 +94,7 @@ public class PolicyService {
     }
 
     /** Whether the lobby shows the consent reminder: the check of isEligibleWithFlags. */
-    public static boolean shouldShowConsentReminder(UserModel userModel, BonusState bonusState, BonusRoundInfo bonusRoundInfo, int gameId,
-                                                    AppConfig appConfig, ConsentReminderPreferences reminderPreferences, ChallengeNotifier challengeNotifier) {
-        return isEligibleWithFlags(userModel, bonusState, bonusRoundInfo, gameId, appConfig, reminderPreferences, challengeNotifier);
-    }
+
 
     /**
      * Builds a task that always completes with null. If a callback exists and the setting is on,
@@ -438,9 +435,7 @@ public class PolicyService {
     }
 
 
-    public static boolean isAccepted(ConsentRecord consent) {
-        return isConsentGranted(consent);
-    }
+
 
     /** True for a granted consent that tells when it was given. */
     public static boolean hasAcceptedDate(ConsentRecord consent) {
@@ -448,52 +443,32 @@ public class PolicyService {
     }
 
     /** What the player still has to be asked; null when nothing. */
-    public static ConsentDefinitions getPendingConsents(UserModel userModel) {
-        return buildRequestConfig(userModel);
-    }
+
 
     /** The general terms and the data privacy policy, as the player accepted them. */
-    public static AsyncChain<Object, Object[]> loadPolicies(NrgsApiClient nrgsClient, UserModel userModel) {
-        return createPrivacyAndTermsChain(nrgsClient, userModel);
-    }
+
 
     /** The marketing profiling consent. */
-    public static CompletionCallback loadConsents(NrgsApiClient nrgsClient, UserModel userModel) {
-        return createMarketingChain(nrgsClient, userModel);
-    }
+
 
     /** The player's policies and consents, read anew. */
     public static CompletionCallback createConsentTask(NrgsApiClient nrgsClient, UserModel userModel) {
-        return AsyncChain.allOf(loadPolicies(nrgsClient, userModel), loadConsents(nrgsClient, userModel)).toTask();
+        return AsyncChain.allOf(createPrivacyAndTermsChain(nrgsClient, userModel), createMarketingChain(nrgsClient, userModel)).toTask();
     }
 
     /** After a welcome bonus (its opt-in changed the consents): the policies and consents anew. */
-    public static CompletionCallback createCheckTask(NrgsApiClient nrgsClient, UserModel userModel) {
-        return createConsentTask(nrgsClient, userModel);
-    }
 
-    public static AsyncChain<Object, Object[]> loadTermsConsent(NrgsApiClient nrgsClient, UserModel userModel) {
-        return createPrivacyAndTermsChain(nrgsClient, userModel);
-    }
 
-    public static CompletionCallback loadNewsletterConsent(NrgsApiClient nrgsClient, UserModel userModel) {
-        return createProfileChain(nrgsClient, userModel);
-    }
 
-    public static CompletionCallback loadProfilingConsent(NrgsApiClient nrgsClient, UserModel userModel) {
-        return createMarketingChain(nrgsClient, userModel);
-    }
+
+
+
+
 
     /** Accepts the general terms and sends the data privacy decision. */
-    public static AsyncChain<Object, HashtableJsonObject> saveTermsConsent(NrgsApiClient nrgsClient, boolean accepted) {
-        return createTermsPipeline(nrgsClient, accepted);
-    }
 
-    public static ProgressTask<MarketingResponse> saveNewsletterConsent(NrgsApiClient nrgsClient, boolean newsletter) {
-        return createMarketingFetchWrapper(nrgsClient, newsletter);
-    }
 
-    public static ProgressTask<HashtableJsonObject> saveProfilingConsent(NrgsApiClient nrgsClient, boolean accepted) {
-        return createMarketingCallback(nrgsClient, accepted);
-    }
+
+
+
 }

@@ -342,38 +342,26 @@ public class ProfileState extends DataModel {
         beginTransaction().put(LAST_BOUGHT_TIMEBONUS_BOOSTER_ID, boosterId).commit();
     }
 
-    public void addCoinpackPurchase(final String id) {
-        setLastBoughtCoinPkgId(id);
-    }
-
-    public void addXpBoosterPurchase(final String boosterId) {
-        setLastBoughtXpBoosterId(boosterId);
-    }
-
-    public void addTimeBoosterPurchase(final String boosterId) {
-        setLastBoughtTimebonusBoosterId(boosterId);
-    }
 
 
 
-    public boolean getActiveSale() {
-        return isActiveSale();
-    }
+
+
+
+
+
+
 
     /** The VIP points stored after a purchase, -1 when none. */
 
 
-    public void setPoints(final long points) {
-        setVipPointsAfterPurchase(points);
-    }
 
 
 
 
 
-    public void setTimedItems(final TimedCoinpackShopItem[] items) {
-        setTimedCoinpacks(items);
-    }
+
+
 
     public Coinpack[] getMaidCoinpacks() {
         return get(MAID_COINPACKS, null);

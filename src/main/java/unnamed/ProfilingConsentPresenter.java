@@ -164,11 +164,11 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
         // Starts inactive. It becomes active only through a marketing button or the upgrade preset
         // below, and it is the only option that BUTTON_REGISTER validates.
         profilingNotice = new SelectableOption(RADIO_GROUP_MARKETING_PROFILING, false, localize("loc_profiling_notice"));
-        radioGroups.add(RADIO_GROUP_MARKETING_PROFILING, profilingNotice);
+        radioGroups.addValidator(RADIO_GROUP_MARKETING_PROFILING, profilingNotice);
         // Validation runs either way, but the view is attached only when it implements
         // OptionValidator.
         if (view instanceof OptionValidator) {
-            radioGroups.attachView((OptionValidator) view);
+            radioGroups.addValidator((OptionValidator) view);
         }
 
 

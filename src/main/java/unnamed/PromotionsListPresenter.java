@@ -34,7 +34,7 @@ public class PromotionsListPresenter extends BasePresenter<QuestComponent, AppCo
      */
     public final void reloadPromotions() {
         synchronized (lock) {
-            promotions = getModel().getQuestManager().getPromotionSource().toList();
+            promotions = getModel().getQuestManager().getModel().getEntries();
             promotionCount = promotions.size();
 
             GameOrderKey itemStyle = GameOrderKey.create(promotions);
@@ -89,7 +89,7 @@ public class PromotionsListPresenter extends BasePresenter<QuestComponent, AppCo
         getView().setToggle(LIST_PROMOTIONS, false, "Promotions list");
         getListModel().setItemListener(LIST_PROMOTIONS, this);
 
-        EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave).handle(new PropertyEvent(getModel().getQuestManager().getPromotionSource(), this, "promotions"));
+        EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave).register(new PropertyEvent(getModel().getQuestManager().getModel(), this, "promotions"));
     }
 
     @Override
@@ -120,7 +120,7 @@ public class PromotionsListPresenter extends BasePresenter<QuestComponent, AppCo
             // Tracking and opening run outside the lock, so the timer is not held up by them.
             if (item != null) {
                 getModel().getTracker().notifyListeners(TrackingEvent.Events.bannerPromotion(item.getNumber()));
-                getModel().openPromotion(item);
+                getModel().showPromotion(item);
             }
         }
     }

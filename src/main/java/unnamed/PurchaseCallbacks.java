@@ -62,10 +62,10 @@ public class PurchaseCallbacks {
                                 if(ModelMapper.updateCollectedBonus(bonusTransaction)) {
                                     resolve(bonusTransaction);
                                 } else {
-                                    accept(bonusTransaction.getStatusCode(), bonusTransaction.getErrorType());
+                                    accept(bonusTransaction.getStatusCode(), bonusTransaction.getMessage());
                                 }
                             } else {
-                                accept(bonusTransaction.getStatusCode(), bonusTransaction.getErrorType());
+                                accept(bonusTransaction.getStatusCode(), bonusTransaction.getMessage());
                             }
                         }
                     }
@@ -103,7 +103,7 @@ public class PurchaseCallbacks {
                                 // non-200 status leaves the model as it was.
                                 shopBonusModel.clearBonus();
                             }
-                            errorMessage = shopBonusValuesResponse.getErrorType();
+                            errorMessage = shopBonusValuesResponse.getMessage();
                         }
                         accept(serverResponse.getStatusCode(), errorMessage);
                     }

@@ -96,7 +96,7 @@ public class PurchaseDialogs {
 					public void onDialogButton(int buttonIndex) {
 						// Index 1 is the support chat button, which is added after OK.
 						if (buttonIndex == 1) {
-							context.getSupportChat().openSupportChat(userModel.getNickname());
+							context.getSupportChat().open(userModel.getNickname());
 						}
 					}
 				});

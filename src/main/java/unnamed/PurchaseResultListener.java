@@ -24,7 +24,7 @@ public class PurchaseResultListener implements ResponseCallback {
                 task.model.reset();
                 // Only a StampCardSummaryResponse supplies an error type; other response types
                 // fail with null.
-                extractedErrorType = stampCardSummaryResponse.getErrorType();
+                extractedErrorType = stampCardSummaryResponse.getMessage();
             }
             task.accept(serverResponse, extractedErrorType);
         }

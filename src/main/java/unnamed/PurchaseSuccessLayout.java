@@ -126,7 +126,7 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 		
 		Container addHeaderTo = uif.createFrameContainer(bounds.width, bounds.height);
 		c.addChild(addHeaderTo);
-		addHeaderTo.center();
+		addHeaderTo.centerInParent();
 		addHeaderTo.bringToFront();
 		
 		// Only ever scales down. Example: bounds 1000 wide in an 800 wide root gives 0.8.
@@ -233,7 +233,7 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 		// The button is 30% of the width, truncated to whole pixels.
 		button.setWidth(((int) (0.3 * w)));
 		
-		button.center();
+		button.centerInParent();
 		
 		ElementStateHelper.addInitEntries(renderOptions, new int[] {
 			StatePurchaseSuccess.BUTTON_AWESOME

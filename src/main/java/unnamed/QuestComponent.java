@@ -133,14 +133,10 @@ public class QuestComponent extends ComponentBase<AppContext> implements Compone
         };
     }
 
-    public CompletionCallback fetch() {
-        return fetchEvents();
-    }
+
 
     /** The first step of the lobby's load: the campaigns. */
-    public CompletionCallback createStartTask() {
-        return fetchEvents();
-    }
+
 
     /** The campaigns' answer source and error texts the lobby hands over (as to its other components). */
     public CrmClient crmClient;
@@ -173,9 +169,7 @@ public class QuestComponent extends ComponentBase<AppContext> implements Compone
         fetchEvents().start();
     }
 
-    public void refresh() {
-        requestPromotions();
-    }
+
 
     /**
      * The label and the action of a campaign entry's button: a coin pack opens the shop. Null for
@@ -216,7 +210,7 @@ public class QuestComponent extends ComponentBase<AppContext> implements Compone
                             return;
                         }
                         HashtableJsonObject values = (HashtableJsonObject) response;
-                        TimedBonusModel model = ((MenuComponent) context.getComponentRegistry().getComponent(MenuComponent.COMPONENT_KEY)).getModels().getTimedBonusModel();
+                        TimedBonusModel model = ((MenuComponent) context.getComponentRegistry().getComponent(MenuComponent.COMPONENT_KEY)).getModels().getConfig();
                         long wait = values.getLongOrDefault("nextTimedBonusAvailableInMilliseconds", 0L);
                         long interval = values.getLongOrDefault("timedBonusIntervalInMinutes", 0L) * 60000L;
                         model.update(values.getLongOrDefault("timedBonusValue", 0L), interval > 0 ? interval : Math.max(wait, model.getTotalDurationMillis()),
@@ -254,9 +248,7 @@ public class QuestComponent extends ComponentBase<AppContext> implements Compone
         }
     }
 
-    public void openPromotion(LobbyEntry entry) {
-        showPromotion(entry);
-    }
+
 
     /** The player's state (balance, level) again from the server. */
     public void syncUser() {

@@ -131,7 +131,5 @@ public class QuestManager extends DataModel {
         setEntries(new ArrayList<LobbyEntry>());
     }
 
-    public List<LobbyEntry> toList() {
-        return getEntries();
-    }
+
 }

@@ -10,7 +10,7 @@ public class RacesScoreController extends ItemList<AppContext> implements EventL
 		// Bonus events are received only when processBonusEvents is set; otherwise only direct
 		// calls to onRewardClaimed reach the dispatcher.
 		if (processBonusEvents) {
-			EventHandlers.register(this, EventHandlers.LifecycleEventType.EnterLeave).subscribe(new EventSubscription<>(getItem().getEventBus2(), this));
+			EventHandlers.register(this, EventHandlers.LifecycleEventType.EnterLeave).register(new EventSubscription<>(getItem().getEventBus2(), this));
 		}
 	}
 

@@ -109,8 +109,8 @@ public class RankingListWidget extends BasePresenter<AppStateRouter, AppContext>
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    GameOrderKey ranks = GameOrderKey.wrap(ranksSource
-                            .getRanks(
+                    GameOrderKey ranks = GameOrderKey.create(ranksSource
+                            .getRewardEntries(
                                     ourLeaderboard.id,
                                     rankLimit,
                                     scope,
@@ -138,7 +138,7 @@ public class RankingListWidget extends BasePresenter<AppStateRouter, AppContext>
                             && !((BonusWinLine.RankEntry) ranks.get(0)).nicknameOverride.isEmpty());
                     // An empty list is set instead of the ranks, so an unnamed first entry is
                     // never shown.
-                    getView().getListController().setItems(LIST_RANKS, (hasRanks ? ranks : GameOrderKey.wrap(new ArrayList<BonusWinLine.RankEntry>())).toArray());
+                    getView().getListController().setItems(LIST_RANKS, (hasRanks ? ranks : GameOrderKey.create(new ArrayList<BonusWinLine.RankEntry>())).toArray());
 
                     // The collapsed sidebar never shows the "scores in preparation" label.
                     // Elsewhere it appears only for an active leaderboard that has no ranks.
@@ -149,7 +149,7 @@ public class RankingListWidget extends BasePresenter<AppStateRouter, AppContext>
                 }
             });
         } else {
-            getListController().setItems(LIST_RANKS, GameOrderKey.wrap(new ArrayList<BonusWinLine.RankEntry>()).toArray());
+            getListController().setItems(LIST_RANKS, GameOrderKey.create(new ArrayList<BonusWinLine.RankEntry>()).toArray());
             getLabelView().setVisible(LABEL_CURRENTLY_NO_RANKS, false);
         }
     }

@@ -118,7 +118,7 @@ public class RateAppPopup extends ViewBuilderAttacher {
 		textBox.addChild(textRibbon);
 		// The ribbon is sized from its image and the text box. Every star measure below depends on
 		// this size, so it must be set first.
-		Dimension textRibbonDimension = Bounds2.fitInto(textRibbon.getImage(), textBox.getSize());
+		Dimension textRibbonDimension = Bounds2.fitDimension(textRibbon.getImage(), textBox.getSize());
 		textRibbon.setSize(textRibbonDimension.width, textRibbonDimension.height);	//reset widths
 		textRibbon.pack();	//repack the frame
 		

@@ -12,7 +12,5 @@ public final class ReferenceUtils {
     }
 
     /** ReviewLauncher's name for isAlive. */
-    public static boolean isAvailable(Reference<?> ref) {
-        return isAlive(ref);
-    }
+
 }

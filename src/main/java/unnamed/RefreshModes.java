@@ -89,19 +89,15 @@ public class RefreshModes {
      * FreeSpins needs at least one free-spins game id. Quest needs an active quest with at least
      * one id the model filter supports. Every other mode counts as available.
      */
-    public static boolean isAvailable(final RefreshMode mode, AppContext ctx) {
-        return isModeAvailable(mode, ctx);
-    }
 
-    public static boolean isEligible(final RefreshMode mode, AppContext ctx) {
-        return isModeSupported(mode, ctx);
-    }
+
+
 
     public static boolean isModeAvailable(final RefreshMode mode, AppContext ctx) {
         switch (mode) {
             case FreeSpins:
                 ListSource fss = ((AppStateRouter) ctx.getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getState().getFreeSpins();
-                List<Integer> gameIds = fss.getGameIds();
+                List<Integer> gameIds = fss.getFreeSpinGameIds();
                 return gameIds != null && !gameIds.isEmpty();
             case Quest:
                 QuestManager questState = ((QuestComponent) ctx.getComponentRegistry().getComponent(QuestComponent.COMPONENT_KEY)).getModelsProvider().getModel();

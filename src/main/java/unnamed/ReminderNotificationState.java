@@ -31,7 +31,7 @@ public class ReminderNotificationState extends AnimatedPopupBase {
                 // the incoming text, not the label's current text.
                 double changeInfoTextWidth = getDisplayManager().measureTextWithStyle(text, UiStyle.getFontName(null), UiStyle.getFontSize(UiStyle.FontSize.NORMAL)).width + buttonSize + margin;
                 changeInfoLabel.setWidth(changeInfoTextWidth);
-                changeInfoLabel.invalidate();
+                changeInfoLabel.requestLayout();
             }
         }
     }
@@ -96,7 +96,7 @@ public class ReminderNotificationState extends AnimatedPopupBase {
         descriptionLabel.setSize(0.8 * screenWidth, descriptionLabel.getLineHeight() * 2.1);
         descriptionLabel.setLineStyle(3);
         descriptionLabel.setLineStyle(32);
-        descriptionLabel.invalidate();
+        descriptionLabel.requestLayout();
 
         final IImageViewWidget reminderImage = wf.createImage("notification_reminder_graphic");
         container.addChild(reminderImage);
@@ -106,9 +106,9 @@ public class ReminderNotificationState extends AnimatedPopupBase {
         final ButtonWidget settingsButton = wf.createButton();
         container.addChild(settingsButton);
         settingsButton.setTag(StateNotificationReminder.BUTTON_SUBSCRIBE);
-        UiStyle.applyMargin(settingsButton, 11);
+        UiStyle.applyButtonStyle(settingsButton, 11);
         settingsButton.setWidth(0.5 * screenWidth);
-        settingsButton.invalidate();
+        settingsButton.requestLayout();
 
         final TextWidget changeInfoLabel = wf.createTextWidget();
         container.addChild(changeInfoLabel);
@@ -128,7 +128,7 @@ public class ReminderNotificationState extends AnimatedPopupBase {
         double reminderImageHeight = (settingsButton.getY() - descriptionLabel.getBottom()) + UiStyle.getSpacing() * 2.0;
         reminderImage.setSize(descriptionLabel.getWidth(), reminderImageHeight);
         reminderImage.setY(descriptionLabel.getBottom() - UiStyle.getSpacing());
-        reminderImage.invalidate();
+        reminderImage.requestLayout();
 
     }
 

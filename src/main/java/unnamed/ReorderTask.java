@@ -48,7 +48,7 @@ public class ReorderTask implements Runnable {
 			List<ListEntry> games = ListQuery
 				.ofArray(appConfig.isShowAllEntries() ? gameCollection.getGamesAndRoomsList(): gameCollection.getGames())
 				.filter(GameListState.createFilterFor(filterOptions))
-				.build();
+				.toList();
 			
 			switch (refreshMode) {
 			// Favourites

@@ -35,14 +35,10 @@ public class ResponseObject extends PropertyTable implements HttpResponse2, Retr
     }
 
     /** The text of a failed response's error (what getMessage gives). */
-    public String getErrorText() {
-        return getMessage();
-    }
+
 
     /** The error of a failed call, as its message. */
-    public String getErrorType() {
-        return getMessage();
-    }
+
 
     public void setCallContext(NetworkCallContext callContext, MessageSink errorHandler) {
         this.callContext = callContext;

@@ -69,7 +69,7 @@ public class RestingStateTracker implements ScrollListener {
       boolean isResting = visibilityCache.containsKey(key) && visibilityCache.get(key);
       Bounds2 iconFrameGlobalBounds = ViewFinder.getBoundsRelativeTo(iconFrame, scrollLayout);
       // Visibility checks horizontal overlap with the bounds shifted by the scroll position.
-      boolean isVisible = iconFrameGlobalBounds.getRight() > visibleArea.x && iconFrameGlobalBounds.x < visibleArea.getRight();
+      boolean isVisible = iconFrameGlobalBounds.right() > visibleArea.x && iconFrameGlobalBounds.x < visibleArea.right();
 
       IconFrameHelper.updateVisibility(iconFrame, animated, key, isResting, resources, viewCache, sceneFactory, viewFactory, isVisible);
 

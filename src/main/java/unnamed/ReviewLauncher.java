@@ -56,7 +56,7 @@ public class ReviewLauncher implements SoundCallbacks
 
 	@Override
 	public boolean canHandle(String messageName) {
-		if (ReferenceUtils.isAvailable(activityRef)) {
+		if (ReferenceUtils.isAlive(activityRef)) {
 			// Only checks whether the package is installed. Package info is fetched but not used.
 			PackageManager packageManager = activityRef.get().getPackageManager();
 			if (null != packageManager) {
@@ -73,7 +73,7 @@ public class ReviewLauncher implements SoundCallbacks
 
 	@Override
 	public void onReset() {
-		if (ReferenceUtils.isAvailable(activityRef)) {
+		if (ReferenceUtils.isAlive(activityRef)) {
 			final Context activity = activityRef.get();
 			final Intent selfSettingsIntent = new Intent(
 					Settings.ACTION_APPLICATION_DETAILS_SETTINGS
@@ -96,7 +96,7 @@ public class ReviewLauncher implements SoundCallbacks
 
 	@Override
 	public void onError(final String messageName) {
-		if (ReferenceUtils.isAvailable(activityRef)) {
+		if (ReferenceUtils.isAlive(activityRef)) {
 			final PackageManager packageManager = activityRef.get().getPackageManager();
 			if (null != packageManager) {
 				// Starts the named package's launch intent through the held activity.
@@ -108,7 +108,7 @@ public class ReviewLauncher implements SoundCallbacks
 
 	@Override
 	public void onWarning(final String messageName) {
-		if (ReferenceUtils.isAvailable(activityRef)) {
+		if (ReferenceUtils.isAlive(activityRef)) {
 			// opens the store page of the given app
 			MarketLauncher.openStorePage(activityRef.get(), messageName, false);
 		}
@@ -116,7 +116,7 @@ public class ReviewLauncher implements SoundCallbacks
 
 	@Override
 	public void onStop() {
-		if (ReferenceUtils.isAvailable(activityRef)) {
+		if (ReferenceUtils.isAlive(activityRef)) {
 			// opens the store page of this app
 			MarketLauncher.openOwnStorePage(activityRef.get(), false);
 		}

@@ -262,18 +262,12 @@ public class RewardEvents extends DataModel {
     }
 
     /** A mega win makes the screen triggerable. */
-    public void onMegaWin() {
-        markTriggerable();
-    }
 
-    public boolean shouldShowRating() {
-        return shouldShow();
-    }
+
+
 
     /** The time a game was last played counts as a game start of that day. */
-    public void setLastPlayTime(long currentTime) {
-        onGameStarted(currentTime);
-    }
+
 
     /** Forgets the seen state, the "later" click and the progress, as for a new user. */
     public void reset() {
@@ -283,12 +277,8 @@ public class RewardEvents extends DataModel {
     }
 
     /** The player rated the app: the screen counts as seen and is not shown again. */
-    public void setRated() {
-        markSeen();
-    }
+
 
     /** The player chose "later" at the given time. */
-    public void setPostponedAt(long currentTime) {
-        recordLaterClick(currentTime);
-    }
+
 }

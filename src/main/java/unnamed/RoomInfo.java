@@ -74,9 +74,7 @@ public class RoomInfo implements ListEntry {
         this.mode = mode;
     }
 
-    public boolean containsGame(int id) {
-        return containsSlot(id);
-    }
+
 
     public List<Integer> getGameIds() {
         return slotIds;
@@ -86,9 +84,7 @@ public class RoomInfo implements ListEntry {
         return slotIds;
     }
 
-    public void setGameIds(List<Integer> gameIds) {
-        setSlotIds(gameIds);
-    }
+
 
     public String getName() {
         return key;

@@ -107,11 +107,11 @@ public class RoomListUtils {
 											new Mapper<Boolean, Integer>() {
 												@Override
 												public Boolean convert(Integer gameId) {
-													return games.findGame(gameId) != null;
+													return games.getGameById(gameId) != null;
 												}
 											});
 								// An empty result is stored as null rather than as an empty list.
-								games.setFavouriteIds(!favouriteIds.isEmpty() ? favouriteIds : null);
+								games.setFreeSpinGameIds(!favouriteIds.isEmpty() ? favouriteIds : null);
 								resolve(response);
 								return;
 							}
@@ -132,7 +132,7 @@ public class RoomListUtils {
 	 */
 	public static RoomInfo findMatchingRoom(GameConfig game, List<RoomInfo> rooms) {
 		for (RoomInfo room : rooms)
-			if (room.containsGame(game.getId()))
+			if (room.containsSlot(game.getId()))
 				return room;
 		return null;
 	}
@@ -426,11 +426,11 @@ public class RoomListUtils {
 						if (response != null) {
 							Collection rooms = buildRoomList(games);
 							if (collection != null)
-								collection.setRoomInfos((RoomInfo[]) rooms.toArray(new RoomInfo[0]));
+								collection.setRooms((RoomInfo[]) rooms.toArray(new RoomInfo[0]));
 							applyLocalizedNames(response, rooms, context);
 							List<ListEntry> combined = mergeRoomItems(rooms, games);
 							if (collection != null)
-								collection.setItems(combined.toArray(new ListEntry[0]));
+								collection.setGamesAndRoomsList(combined.toArray(new ListEntry[0]));
 							resolve(null);
 						}
 						else
@@ -568,7 +568,7 @@ public class RoomListUtils {
 		finalList2 = rearrangeRoomEntries(finalList2);
 		finalList2 = addLinkedGames(finalList2, idToGame);
 		finalList2 = addPromoSlot(appConfig, finalList2);
-		collection.setDisplayItems(finalList2.toArray(new ListEntry[0]));
+		collection.setOrderedGames(finalList2.toArray(new ListEntry[0]));
 	}
 
 	public static List<ListEntry> selectGamesByIds(ListEntry[] items, final List<Integer> orderIds) {
@@ -603,7 +603,7 @@ public class RoomListUtils {
 		return CollectionUtils.filter(gameIds, new Mapper<Boolean, Integer>() {
 			@Override
 			public Boolean convert(Integer id) {
-				GameConfig game = id != null ? games.getGame(id.intValue()) : null;
+				GameConfig game = id != null ? games.getGameById(id.intValue()) : null;
 				boolean isSupported = game != null && game.isSupported();
 				if (!isSupported)
 					Logger.log("[GameListUseCases] - found unsupported gameId: " + id);

@@ -153,7 +153,7 @@ public class RoomTileLayout {
     public final void layoutFeatureBadges(TileWidget tileWidget, Dimension bounds, GameConfig gameConfig) {
         // Badges depend on the current time, so the same config can show or hide them depending on
         // when the tile is bound.
-        GameConfig.TimeWindow info = gameConfig.getActiveOffer(System.currentTimeMillis());
+        GameConfig.TimeWindow info = gameConfig.findTimeWindow(System.currentTimeMillis());
         if (info != null) {
             final double radius = bounds.width * 0.3;
             // Badges are squares of side radius, 30% of the tile width, placed at 70% of the
@@ -295,7 +295,7 @@ public class RoomTileLayout {
         final double backgroundMargin = (platform == Platform.android
                 ? 0.02
                 : 0.01) * width;
-        Bounds2 downloadArcBounds = rect.scaled(backgroundMargin, backgroundMargin);
+        Bounds2 downloadArcBounds = rect.inset(backgroundMargin, backgroundMargin);
         tileInstance.setBounds(ARC_BACKGROUND, downloadArcBounds);
         tileInstance.setImage(ARC_BACKGROUND, "download_arc_background", null);
         tileInstance.setVisible(VALUESELECTOR_DOWNLOAD_PROGRESS, false);
@@ -346,7 +346,7 @@ public class RoomTileLayout {
         Bounds2 roomIconBounds = new Bounds2(width * 0.08, width * 0.06, roomIconSize.width * uniformScale, roomIconSize.height * uniformScale);
         if (item.getIcon() != null && !item.getIcon().isEmpty()) {
             try {
-                final ViewWidget roomNew = widgetFactory.createWidget(item.getIcon());
+                final ViewWidget roomNew = widgetFactory.createImage(item.getIcon());
                 container.addChild(roomNew);
                 roomNew.setBounds(roomIconBounds);
             } catch (NullPointerException | IImageViewWidget.ImageNotFoundException e) {
@@ -385,10 +385,10 @@ public class RoomTileLayout {
             return;
         }
 
-        final boolean hasNew = gameConfig.hasFlag(GameConfig.FeatureFlag.New);
-        final boolean hasTop = gameConfig.hasFlag(GameConfig.FeatureFlag.Top);
+        final boolean hasNew = gameConfig.hasFeature(GameConfig.FeatureFlag.New);
+        final boolean hasTop = gameConfig.hasFeature(GameConfig.FeatureFlag.Top);
 
-        if(gameConfig.hasFlag(GameConfig.FeatureFlag.HighRoller)) {
+        if(gameConfig.hasFeature(GameConfig.FeatureFlag.HighRoller)) {
             return;
         }
         if ( !(hasNew || hasTop)) {
@@ -401,7 +401,7 @@ public class RoomTileLayout {
 
         final String fontName = fontName(FontWeight.BOLD);
         // Top takes priority when a game has both flags, though the image is the same.
-        final String labelText = widgetFactory.getString(gameConfig.hasFlag(GameConfig.FeatureFlag.Top) ? "loc_top" : "loc_new").toUpperCase();
+        final String labelText = widgetFactory.getString(gameConfig.hasFeature(GameConfig.FeatureFlag.Top) ? "loc_top" : "loc_new").toUpperCase();
         // The tag image is sized from the measured text plus padding. Example: a 40x12 text at
         // size 10 gives a 58x32 tag.
         final Dimension bbox = widgetFactory.getTextSize(labelText, fontName, textSize);
@@ -435,7 +435,7 @@ public class RoomTileLayout {
         setPlaceholderText(tileWidget, gameConfig, bounds);
         try {
             tileWidget.setImage(IMAGE_LORES_ICON,
-                    gameConfig.getLoResIcon(true),
+                    gameConfig.buildIconPath(true),
                     new SuccessCallback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean loaded) {

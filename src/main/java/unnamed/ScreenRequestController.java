@@ -38,7 +38,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
         NrgsUserFunComponent screen = (NrgsUserFunComponent) registry.getComponent(NrgsUserFunComponent.COMPONENT_KEY);
         final OfferService offers = router.getOfferService();
         final ChallengeNotifier messages = router.getAppContext().getChallengeNotifier();
-        return AsyncChain.allOnExecutor(Scheduler3.MAIN, PolicyHelper.getPolicies(router), screen.fetchStatus()).then(new AsyncChain<Object[], Object>() {
+        return AsyncChain.allOnExecutor(Scheduler3.MAIN, PolicyHelper.createRankFetchTask(router), screen.fetchStatus()).then(new AsyncChain<Object[], Object>() {
             @Override
             public void process(Object[] result) {
                 boolean dailyBonusDue = !BonusUtils.hasStartBonus(context) && offers.isEnabled() && !offers.isBlocked();
@@ -103,7 +103,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
                 switch (entry.type) {
                     case GAME_ERROR:
                         handled = true;
-                        DialogFactory.create()
+                        DialogFactory.getDataStore()
                                 .setTitle(localize(GAME_ERROR_TITLE))
                                 .setMessage(this.session.getAppContext().getChallengeNotifier().getGameErrorMsg())
                                 .setPositiveButton(localize(MESSAGE_OK_TEXT).toUpperCase(), -1)
@@ -136,7 +136,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
                         break;
                     case PENDING_PURCHASE_FAILURE:
                         handled = true;
-                        DialogFactory.create()
+                        DialogFactory.getDataStore()
                                 .setTitle(localize(PURCHASE_ERROR_TITLE))
                                 .setMessage(localize(PURCHASE_ERROR_MESSAGE))
                                 .setPositiveButton(localize(PURCHASE_ERROR_OK).toUpperCase(), -1)
@@ -171,13 +171,13 @@ public class ScreenRequestController extends ItemList<AppContext> {
                         handled = true;
                         if (this.promotions != null) {
                             LobbyEntry promotion = this.promotions
-                                    .getState().getSource().getPromotion();
+                                    .getState().getModel().getPromotion();
                             if (promotion != null)
                                 this.promotions.showPromotion(promotion);
                         }
                         break;
                     case UPGRADE_ACCOUNT_REMINDER:
-                        if (this.session.getSessionModel().isPromptRequired()) {
+                        if (this.session.getSessionModel().isGuestUser()) {
                             this.session.showUpgradeAccountReminder();
                         }
                         handled = true;
@@ -208,7 +208,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
                         if (entry.data instanceof Booster.BoosterType) {
                             boolean showBoosterExpired = true;
                             final Booster.BoosterType type = (Booster.BoosterType)entry.data;
-                            List<Booster> activeBoosters = this.session.getSessionModel().getActiveBoosters(System.currentTimeMillis());
+                            List<Booster> activeBoosters = this.session.getSessionModel().getBoostersAfter(System.currentTimeMillis());
                             // If any active booster still has the same type, the expired notice is
                             // suppressed, because another booster of that type is still running.
                             if (CollectionUtils.filter(activeBoosters, new Mapper<Boolean, Booster>() {
@@ -230,7 +230,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
                         break;
                     case VIP_NOTIFICATION:
                         if (entry.data instanceof VipNotification)
-                            PolicyHelper.showNotification(this.session, (VipNotification)entry.data);
+                            PolicyHelper.dispatchLevelChange(this.session, (VipNotification)entry.data);
                         handled = true;
                         break;
                     case WHATS_NEW:
@@ -356,12 +356,12 @@ public class ScreenRequestController extends ItemList<AppContext> {
         // A DisableEvent pauses the queue after the command is processed. A LazySingleton resumes
         // it before processing and then drains right away.
         if (command instanceof DisableEvent) {
-            command.process();
+            command.enable();
             this.paused = true;
         }
         if (command instanceof LazySingleton) {
             this.paused = false;
-            command.process();
+            command.enable();
             processQueue();
         }
     }

@@ -80,13 +80,13 @@ public class SecurityQuestionScreen
                 // validator treats as the unselected value.
                 if (selectedIndex == null)
                     return dropdownDefaultText;
-                return getComponent().getModel().getQuestionList().getSecurityQuestions()[selectedIndex];
+                return getComponent().getModel().getAccountModel().getSecurityQuestions()[selectedIndex];
             }
         }, dropdownDefaultText, false, localize("loc_register_security_question_label")));
 
         // Validation results are only shown on layouts that implement OptionValidator.
         if (layout instanceof OptionValidator)
-            validator.attach((OptionValidator)layout);
+            validator.addValidator((OptionValidator)layout);
 
     }
 
@@ -173,7 +173,7 @@ public class SecurityQuestionScreen
                     questionKeys[j] = key;
                     j++;
                 }
-                getComponent().getModel().getQuestionList().setSecurityQuestions(strings);
+                getComponent().getModel().getAccountModel().setSecurityQuestions(strings);
 
                 ((NrgsUserFunComponent)getComponent()).createSecurityQuestionDialog()
                 .setSuccessHandler(new SuccessCallback<Pair3<Integer,Object>>()
@@ -185,7 +185,7 @@ public class SecurityQuestionScreen
                         if (selectedValue != null)
                         {
                             selectedIndex = selectedValue.first;
-                            SecurityQuestionsModel list = getComponent().getModel().getQuestionList();
+                            SecurityQuestionsModel list = getComponent().getModel().getAccountModel();
                             getButtons().setText(BUTTON_SECURITY_QUESTION, list.getSecurityQuestions()[selectedIndex]);
                             if (nextPressed) // validate only if next has been pressed before
                                 validator.validate(BUTTON_SECURITY_QUESTION);

@@ -175,7 +175,7 @@ public class SettingsController extends StateManager<AppContext>
 		list.setVisible(LABEL_GUEST_ID_INFO, false);
 		list.setVisible(LABEL_GUEST_ID, false);
 
-		if (app.getSessionModel().isGuest()) {
+		if (app.getSessionModel().isGuestUser()) {
 			list.setVisible(LABEL_GUEST_ID_INFO, true);
 			list.setVisible(LABEL_GUEST_ID, true);
 			list.setText(LABEL_GUEST_ID, app.getSessionModel().getUserId());

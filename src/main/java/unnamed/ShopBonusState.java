@@ -202,7 +202,7 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
         if (d > 0.0) {
             // The amount is truncated to a whole number by the long cast, so 12.9 is formatted as
             // 12.
-            String string = this.getAppContext().getStatsCollector().formatAmount((long)d, false);
+            String string = this.getAppContext().getStatsCollector().format((long)d, false);
             this.getLabelView().setVisible(LABEL_BONUS, true);
             this.getLabelView().setText(LABEL_BONUS, this.getAppContext().getLocalization().format(LABEL_BONUS_TEXT, new Hashtable<String, String>(){
                 {

@@ -34,9 +34,7 @@ public abstract class SoundFile extends Sound {
     }
 
     /** The id a player loads the sound under is its file's path. */
-    public void setId(String id) {
-        setPath(id);
-    }
+
 
     /** The duration the load's callback holds, or -1.0 without one. */
     public double getLength() {

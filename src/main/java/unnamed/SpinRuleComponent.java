@@ -53,7 +53,7 @@ public class SpinRuleComponent
   public final void setupRule(String parameterName, int labelId, String textKey, String propertyName)
   {
     int i = 0;
-    BonusWinLine.RaceRule parameter = this.race.getParameter(parameterName);
+    BonusWinLine.RaceRule parameter = this.race.findRule(parameterName);
     // A missing parameter or value gives 0 points. A non-numeric value throws
     // NumberFormatException from Integer.valueOf.
     if ((parameter != null) && (parameter.value != null)) {

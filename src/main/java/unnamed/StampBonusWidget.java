@@ -86,7 +86,7 @@ public class StampBonusWidget extends BasePanel {
         bonusBox.setTag(CONTAINER_BONUS);
         bonusBox.setBackgroundColor(-R.anim.abc_fade_in);
         container.addChild(bonusBox);
-        bonusBox.layout();
+        bonusBox.requestLayout();
     }
 
     /**
@@ -135,7 +135,7 @@ public class StampBonusWidget extends BasePanel {
             ContainerWidget parent = (ContainerWidget) slot.getParent();
             parent.addChild(clone);
             slot.removeFromParent();
-            clone.layout();
+            clone.requestLayout();
 
             if (bgView != null) {
                 // Example: a slot width of 300 and a background content width of 100 give w = 200.

@@ -14,7 +14,5 @@ public class StringUtils {
     }
 
     /** The same suffix under the name the challenge rules error uses. */
-    public static String formatClassName(Class<?> source, String prefix) {
-        return describe(source, prefix);
-    }
+
 }

@@ -15,9 +15,7 @@ public class SupportChat implements ChatUserInfo2 {
         SupportSdk.startChatActivity(context.getPlatformContext(), username, AppConfig3.apiToken);
     }
 
-    public void openSupportChat(String nickname) {
-        open(nickname);
-    }
+
 
     /** The chat opens under the given name. */
     @Override

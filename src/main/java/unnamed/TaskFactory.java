@@ -86,7 +86,7 @@ public class TaskFactory {
     GameCollection modelsFilter = gameHost.getModelsFilter();
     // There are three stages: the quest start task, then three loaders together, then the package
     // and booster loaders.
-    return AsyncChain.self(qp.createStartTask())
+    return AsyncChain.self(qp.fetchEvents())
         .thenAll(
             isRefresh
                 ? qp.createDailyBonusLoader()

@@ -90,7 +90,7 @@ public interface TextWidget extends ViewWidget, AlignableWidget {
         return getView() instanceof android.widget.TextView ? ((android.widget.TextView) getView()).getPaint().measureText(String.valueOf(getText2())) : getWidth();
     }
     default double getTextRight() { return getX() + getPreferredWidth(); }
-    default double getContentRight() { return getTextRight(); }
+
     default void setLineHeight(int alignment) { setLineStyle(alignment); }
     /** The line height in pixels (callers give a multiple of the font size). */
     default void setLineHeight(double height) {

@@ -67,19 +67,19 @@ public class TimeBonusAnimation extends Layer {
      * go through the same call.
      */
     public static /* synthetic */ void setCompleteFrame(TimeBonusAnimation pv, int i) {
-        pv.applyFrame(i);
+        pv.notifyStatus(i);
     }
 
     public static /* synthetic */ void setFrame(TimeBonusAnimation pv, int i) {
-        pv.applyFrame(i);
+        pv.notifyStatus(i);
     }
 
     @Override
     public void onTick(int delta) {
         super.onTick(delta);
         // Both tween sets advance by the same progress value on every tick.
-        this.tweens.update(getProgress());
-        this.tweenManager.update(getProgress());
+        this.tweens.update(getDeltaSeconds());
+        this.tweenManager.update(getDeltaSeconds());
     }
 
     public final void loadResourceIds(Canvas2 canvas) {
@@ -119,7 +119,7 @@ public class TimeBonusAnimation extends Layer {
             }
         }
         if (this.glowAlpha > 0.01d && this.targetBounds != null) {
-            canvas.drawGlowFrame(this.targetGlowFrameId, this.targetBounds.left, this.targetBounds.top, this.targetBounds.e(), this.targetBounds.c(), this.glowAlpha * 0.8d);
+            canvas.drawFrame(this.targetGlowFrameId, this.targetBounds.left, this.targetBounds.top, this.targetBounds.e(), this.targetBounds.c(), this.glowAlpha * 0.8d);
             // The glow fades by 5% per drawn frame and stops below 0.01; starting from 1.0 it is
             // drawn 90 times (0.95^90 ≈ 0.0099).
             this.glowAlpha *= 0.95d;
@@ -154,7 +154,7 @@ public class TimeBonusAnimation extends Layer {
             // the same random size is used for both dimensions
             double size = d * (0.8d + MathUtil.randomFloat(0.2f));
             final Bounds3 f3 = new Bounds3(startX, 1.05d * this.height, size, size);
-            f3.setWidth(MathUtil.randomValue());
+            f3.setWidth(MathUtil.random());
             this.sprites[i3] = f3;
             // Each sprite's delay is 0.1 larger than the previous one, so sprite 29 starts 2.9
             // after sprite 0.
@@ -174,7 +174,7 @@ public class TimeBonusAnimation extends Layer {
                             Logger.log("anim complete");
                             TimeBonusAnimation.setSprites(TimeBonusAnimation.this, null);
                             TimeBonusAnimation.setCompleteFrame(TimeBonusAnimation.this, TimeBonusAnimation.TIME_BONUS_ANIM_COMPLETE);
-                            TimeBonusAnimation.this.onAnimationComplete();
+                            TimeBonusAnimation.this.notifyFinished();
                             return;
                         }
                         TimeBonusAnimation.setFrame(TimeBonusAnimation.this, index);
@@ -201,7 +201,7 @@ public class TimeBonusAnimation extends Layer {
         this.width = width;
         this.height = i;
         loadResourceIds(canvas);
-        setAnimating(true);
+        setRunning(true);
         Logger.log(" ** anim init done **");
     }
 

@@ -56,7 +56,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
     }
 
     public final void updateBoostedFlag() {
-        int boostPercent = menuComponent.getModels().getTimedBonusModel().getBoostPercent();
+        int boostPercent = menuComponent.getModels().getConfig().getBoostPercent();
         this.isBoosted = boostPercent > 0;
     }
 
@@ -100,7 +100,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
     }
 
     public final boolean isTimeBonusActive() {
-        boolean isTimedBonusActive = menuComponent.getModels().getTimedBonusModel().isAvailable();
+        boolean isTimedBonusActive = menuComponent.getModels().getConfig().isAvailable();
         return isTimedBonusActive;
     }
 
@@ -193,7 +193,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
     public final void onTimeBonusChanged() {
         updateAmountLabels();
 
-        TimedBonusModel timedBonusModel = menuComponent.getModels().getTimedBonusModel();
+        TimedBonusModel timedBonusModel = menuComponent.getModels().getConfig();
         totalDuration = timedBonusModel.getTotalDurationMillis();
 
         boolean wasBoosted = this.isBoosted;
@@ -234,7 +234,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
         // 0.25 and the value is 75.
         value = 100 - value;
 
-        TimedBonusModel timedBonusModel = menuComponent.getModels().getTimedBonusModel();
+        TimedBonusModel timedBonusModel = menuComponent.getModels().getConfig();
         int boostPercent = timedBonusModel.getBoostPercent();
         if (isBoosted) {
             labels.setText(LABEL_BOOSTER_VALUE, formatBoostPercent(boostPercent));
@@ -280,12 +280,12 @@ public class TimedBonusWidget extends StateManager<AppContext>
         super.onEnter(stateId, stateData);
 
         getLabelView().setVisible(LABEL_BOOSTER_VALUE, false);
-        getView().setProperty(PROPERTY_BOOSTED, menuComponent.getModels().getTimedBonusModel().getBoostPercent() > 0);
+        getView().setProperty(PROPERTY_BOOSTED, menuComponent.getModels().getConfig().getBoostPercent() > 0);
 
         // Observers are added on every activation and removed in onExit, so the two must stay
         // paired.
         userModel.addObserver(this, null);
-        menuComponent.getModels().getTimedBonusModel().addObserver(this, null);
+        menuComponent.getModels().getConfig().addObserver(this, null);
 
         updateBoostedFlag();
     }
@@ -313,7 +313,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
 
             TimedBonusView view = findTimedBonusView();
             if (view != null) {
-                view.collect(menuComponent.getModels().getTimedBonusModel().getBoostPercent() > 0);
+                view.collect(menuComponent.getModels().getConfig().getBoostPercent() > 0);
             }
             menuComponent.submit(this, null);
         }
@@ -337,7 +337,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
         } else if (ev == MenuComponent.Event.RESET_TIMED_BONUS) {
             TimedBonusView timedBonusView = findTimedBonusView();
             if (timedBonusView != null) {
-                timedBonusView.updateView(this, menuComponent.getModels().getTimedBonusModel().getBoostPercent() > 0);
+                timedBonusView.updateView(this, menuComponent.getModels().getConfig().getBoostPercent() > 0);
             }
         }
     }
@@ -354,7 +354,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
                     || changes.contains("timeBonusAmount")
                     || changes.contains("timeBonusInterval")) {
 
-                final TimedBonusModel currentModel = menuComponent.getModels().getTimedBonusModel();
+                final TimedBonusModel currentModel = menuComponent.getModels().getConfig();
                 totalDuration = currentModel.getTotalDurationMillis();
 
                 // Off the eligible screens the update is kept and run in onResumed; only the
@@ -377,7 +377,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
                 }
             }
             if (changes.contains("timeBonusAvailable")) {
-                final TimedBonusModel currentModel = menuComponent.getModels().getTimedBonusModel();
+                final TimedBonusModel currentModel = menuComponent.getModels().getConfig();
                 totalDuration = currentModel.getTotalDurationMillis();
 
                 // Each start replaces countdownTask without cancelling the task it held.
@@ -392,7 +392,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
         super.onLeave(stateId);
 
         userModel.removeObserver(this, null);
-        menuComponent.getModels().getTimedBonusModel().removeObserver(this, null);
+        menuComponent.getModels().getConfig().removeObserver(this, null);
 
         if (countdownTask != null) {
             countdownTask.cancel();
@@ -470,7 +470,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
         super.onPostCreateView(componentCode, data);
         updateAmountLabels();
         countdownTask = startCountdown();
-        totalDuration = menuComponent.getModels().getTimedBonusModel().getTotalDurationMillis();
+        totalDuration = menuComponent.getModels().getConfig().getTotalDurationMillis();
         updateCountdown(totalDuration);
     }
 
@@ -502,7 +502,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
 
             TimedBonusView timedBonusView = findTimedBonusView();
             if (timedBonusView != null) {
-                timedBonusView.updateView(this, menuComponent.getModels().getTimedBonusModel().getBoostPercent() > 0);
+                timedBonusView.updateView(this, menuComponent.getModels().getConfig().getBoostPercent() > 0);
             }
         } else if (animationEvent < 30) {
             // counts the balance up from startAmount to amount over 30 steps
@@ -514,7 +514,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
     }
 
     public final void updateAmountLabels() {
-        long timedBonusReward = menuComponent.getModels().getTimedBonusModel().getAmount();
+        long timedBonusReward = menuComponent.getModels().getConfig().getAmount();
         String format = getWorkspace().getStatsCollector().format(timedBonusReward, false);
 
         TextInputView labels = getLabelView();

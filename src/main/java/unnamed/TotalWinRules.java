@@ -37,7 +37,7 @@ public class TotalWinRules extends RaceRulesScreen {
         target.onTextUpdated(RaceRulesScreen.LABEL_TITLE, localize("loc_racerules_totalwin_rules").toUpperCase());
         // When the rule or its value is missing, "-" is shown both in the description and in the
         // win value label.
-        BonusWinLine.RaceRule rule = this.race.getRule("WinPerScoreRatio");
+        BonusWinLine.RaceRule rule = this.race.findRule("WinPerScoreRatio");
         final String points = (rule == null || rule.value == null) ? "-" : getContext().getStatsCollector().format(Long.valueOf(rule.value), false);
         // The points text fills the "points" placeholder of the localized description.
         getLabelView().setText(LABEL_BONUS_DESC, getContext().getLocalizer().format(key, new Hashtable<String, String>() {

@@ -20,7 +20,7 @@ public class TrackingConsentPopup extends BasePanel
         final WidgetFactory factory = getDisplayManager();
         addCloseableTitle(StateTrackingConsent.LABEL_TITLE, null);
         double innerWidth = container.getWidth();
-        double padding = UiStyle.spacing();
+        double padding = UiStyle.getSpacing();
 
         TextWidget messageLabel = factory.createTextWidget();
         container.addChild(messageLabel);
@@ -35,12 +35,12 @@ public class TrackingConsentPopup extends BasePanel
 
         final BoxLayout box = factory.createBoxLayout(Orientation.HORIZONTAL);
         container.addChild(box);
-        box.setSpacing(UiStyle.padding());
+        box.setSpacing(UiStyle.getPadding());
 
         ButtonWidget yesButton = factory.createButton();
         box.addChild(yesButton);
         yesButton.setTag(StateTrackingConsent.BUTTON_YES);
-        UiStyle.applyMargin(yesButton, 11);
+        UiStyle.applyButtonStyle(yesButton, 11);
         // 40% of the inner width, so a 500-wide container gives a 200-wide button.
         yesButton.setWidth(innerWidth * 0.40);
 

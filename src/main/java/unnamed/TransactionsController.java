@@ -126,7 +126,7 @@ public class TransactionsController extends StateManager<AppContext> implements 
                     getView().setProperty(PROPERTY_DATE_LABEL_COLOR, null);
                     // The request uses the yyyy-MM-dd form, while the label shows the medium
                     // locale style.
-                    setSelectedDate(TransactionsController.this, DateUtils.formatWithPattern(date, "yyyy-MM-dd"));
+                    setSelectedDate(TransactionsController.this, DateUtils.formatPattern(date, "yyyy-MM-dd"));
                     String dateLabelText = DateUtils.formatWithStyle(date, DateFormatStyle.MEDIUM);
                     getLabelModel().setText(LABEL_BUTTON_DATE, dateLabelText);
                     // Reloads only after selectedDate is set, so the request uses the new date.

@@ -209,32 +209,32 @@ public class UiStyle {
     public enum PanelBackground { DEFAULT }
 
     // Names other call sites use for the members above.
-    public static int colorOf(TextStyle style) { return getTextColor(style); }
+
     public static int getColor(TextStyle style) { return getTextColor(style); }
     public static int of(TextStyle style) { return getTextColor(style); }
     public static String fontFamily(FontWeight weight) { return getFontName(weight); }
-    public static float getFontScale(FontSize size) { return getFontSize(size); }
 
-    public static double spacing() { return getSpacing(); }
 
-    public static double getRowSpacing() { return getSpacing(); }
 
-    public static double padding() { return getPadding(); }
 
-    public static double getIconSize() { return getItemSize(); }
+
+
+
+
+
     /** The height of a popup: half the screen's shorter side. */
     public static double getPopupSize() { return 0.5 * getScale(); }
 
-    public static double dimension(int buttonType) { return getSize(buttonType); }
+
     public static double getDimension(int buttonType) { return getSize(buttonType); }
 
     /** One line of normal text. */
     public static double getLineHeight() { return 1.2 * getFontSize(FontSize.NORMAL); }
     public static double getInputHeight() { return 2 * getLineHeight(); }
 
-    public static void applyMargin(ButtonWidget button, int buttonType) { applyButtonStyle(button, buttonType); }
+
     public static void applyIconSize(ButtonWidget button, int buttonType) { applyButtonStyle(button, buttonType); }
-    public static void applyShapeStyle(ButtonWidget button, int buttonType) { applyButtonStyle(button, buttonType); }
+
     public static void applyCorner(ButtonWidget button, int buttonType) { applyButtonStyle(button, buttonType); }
     /** The blue button. */
     public static void styleSecondaryButton(ButtonWidget button) { applyButtonStyle(button, 9); }
@@ -244,7 +244,7 @@ public class UiStyle {
         applyTitleStyle(field, FontSize.NORMAL, FontWeight.NORMAL, TextStyle.INPUTFIELD);
     }
 
-    public static void applyInputStyle(InputFieldWidget field) { applyFieldStyle(field); }
+
     public static void styleInputField(InputFieldWidget field) { applyFieldStyle(field); }
 
     /** A text in the message box style: the given effect's top colour (the fill, where the widget draws gradients). */
@@ -261,7 +261,7 @@ public class UiStyle {
         styleMessageBox(text, effect);
     }
 
-    public static double getBaseSpacing() { return getSpacing(); }
+
 
     public static void applyFontWeight(TextWidget widget, FontWeight weight) { applyFont(widget, FontSize.NORMAL, weight); }
     public static void applyFont(TextWidget widget, FontWeight weight) { applyFontWeight(widget, weight); }

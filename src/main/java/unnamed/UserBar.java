@@ -117,27 +117,27 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         this.challengesMode = getContext().getAppSettings().getChallengesState();
         EventHandler binding = EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave);
 
-        binding.add(new PropertyEvent(userProfile, this,
+        binding.register(new PropertyEvent(userProfile, this,
                 "funMoney",
                 "experiencePoints",
                 "currentLevelMaxXP",
                 "level",
                 "vipStatus"));
 
-        binding.add(new PropertyEvent(roomState, this,
+        binding.register(new PropertyEvent(roomState, this,
                 "current_filter",
                 "currentRoom"));
 
-        binding.add(new EventBinding<>(getContext().getSessionManager().getEvents(), this));
+        binding.register(new EventBinding<>(getContext().getSessionManager().getEvents(), this));
 
-        binding.add(new PropertyEvent(saleState, this, "ActiveSale"));
+        binding.register(new PropertyEvent(saleState, this, "ActiveSale"));
 
-        binding.add(new EventBinding<>(getContext().getPushClient().getEvents(), this));
+        binding.register(new EventBinding<>(getContext().getPushClient().getEvents(), this));
 
         if (inGame) {
-            binding.add(new EventBinding<>(getContext().getAccountManager().getEvents(), this));
-            binding.add(new EventBinding<>(getContext().getSessionStarter().getEvents(), this));
-            binding.add(new EventBinding<>(((StateGameBase) parent).getEvents(), this));
+            binding.register(new EventBinding<>(getContext().getAccountManager().getEvents(), this));
+            binding.register(new EventBinding<>(getContext().getSessionStarter().getEvents(), this));
+            binding.register(new EventBinding<>(((StateGameBase) parent).getEvents(), this));
         }
 
         String locDay = "loc_day_abbr";
@@ -312,7 +312,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         // The game config is read through the game controller's model; outside a game no challenge
         // context exists and portrait and balance checks treat that as no game.
         if (activeState instanceof StateGameBase) {
-            selectedChallenge = ((StateGameBase) getStateView()).getGameController().getModel().getGame().getConfig();
+            selectedChallenge = ((StateGameBase) getStateView()).getGameController().getModel().getSlotInfo().getConfig();
         } else {
             selectedChallenge = null;
         }
@@ -419,7 +419,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                 showBoosterPercentage(addedEvent.booster);
                 boosterPending = true;
 
-                if (gameState.isRunning()) {
+                if (gameState.isActiveState()) {
                     showBoosterActive();
                 }
             }
@@ -431,7 +431,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
             if (boosterPending) {
                 showBoosterPercentage(snapshotEvent.boostersByType.get(Booster.BoosterType.Xp));
 
-                if (gameState.isRunning()) {
+                if (gameState.isActiveState()) {
                     showBoosterActive();
                 }
             } else {
@@ -471,7 +471,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         if (event instanceof LeaderboardPresenter2.RacesAddedEvent || event instanceof LeaderboardPresenter2.RacesChangedEvent
                 || event instanceof LeaderboardPresenter2.RacesRemovedEvent) {
             List<BonusWinLine> entries = getControllers().getServices()
-                    .getLeaderboards().getActive();
+                    .getLeaderboards().getActiveRaces();
             int entryCount = (entries != null ? entries.size() : 0);
             updateLeaderboardLabel(entryCount);
 
@@ -548,7 +548,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
             }
         } else if (model instanceof ProfileState) {
             if (properties.contains("ActiveSale")) {
-                getView().setProperty(PROPERTY_ACTIVE_SALE, saleState.getActiveSale());
+                getView().setProperty(PROPERTY_ACTIVE_SALE, saleState.isActiveSale());
             }
         }
     }
@@ -604,7 +604,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
 
     public final void updateLevelLabel() {
         int currentProgress = userProfile.getLevelProgressPercent();
-        String levelText = userProfile.hasLevel() ? String.valueOf(userProfile.getLevel()) : "-";
+        String levelText = userProfile.hasLevelData() ? String.valueOf(userProfile.getLevel()) : "-";
 
         getLabelView().setText(LABEL_CURRENT_LEVEL, levelText);
         ValueSink valueSelectors = getSliderPanel();
@@ -737,20 +737,20 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         Logger.debug(LOG_TAG + "click: " + buttonId);
 
         if (buttonId == BUTTON_SETTINGS) {
-            getControllers().openSettings();
+            getControllers().showSettings();
         } else if (BUTTON_BUY_BIG == buttonId || BUTTON_BALANCE == buttonId || buttonId == BUTTON_BUY_SMALL) {
             getControllers().getShopManager().openShop(CoinShopComponent.ShopEntry.COINSHOP, false);
         } else if (BUTTON_DEAL == buttonId || BUTTON_HIDDEN_DEAL_BUTTON == buttonId) {
             getControllers().getShopManager().openDeal();
         } else if (BUTTON_CHALLENGES == buttonId) {
-            getControllers().openChallenges();
+            getControllers().showChallengesInformation();
         } else if (BUTTON_CURRENT_LEVEL == buttonId) {
-            getControllers().openLevelInfo();
+            getControllers().showNextLevelInfo();
         } else if (BUTTON_VIP == buttonId) {
             getContext().getStateMachine().show(AppStateRouter.StateType.VIP_ADVANTAGES, null);
         } else if (BUTTON_CLOSE_GAME == buttonId) {
             if (inGame) {
-                ((StateGameBase) getStateView()).closeGame(null, null, null);
+                ((StateGameBase) getStateView()).onGameBack(null, null, null);
             }
         } else if (BUTTON_RACES == buttonId) {
             ViewState gameState = getStateView();
@@ -760,7 +760,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
                 style = ((StateGTAGame) gameState).getRankStyle();
             }
 
-            getControllers().openRaces(style, (BusyComponentState) gameState);
+            getControllers().showRacesInformationIfEligible(style, (BusyComponentState) gameState);
         }
     }
 
@@ -871,7 +871,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         // VIP status is refreshed again after the policy update request succeeds, so the VIP views
         // reflect the server response.
         AsyncChain
-                .executeVia(Scheduler3.DEFAULT, PolicyHelper.requestUpdate(router))
+                .executeVia(Scheduler3.DEFAULT, PolicyHelper.createRankRefreshTask(router))
                 .setSuccessHandler(new SuccessCallback<Object>() {
                     @Override
                     public void onSuccess(Object response) {
@@ -897,7 +897,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         // not guarded here.
         if (inGame) {
             leaderboardCount = getControllers().getServices()
-                    .getLeaderboards().getActive().size();
+                    .getLeaderboards().getActiveRaces().size();
             updateLeaderboardLabel(leaderboardCount);
             updateChallenge(challengeSource.getActiveChallenge());
             refreshChallenges();

@@ -919,14 +919,10 @@ public class UserModel extends DataModel {
 
 
 
-    public boolean isGuest() {
-        return isGuestUser();
-    }
+
 
     /** A guest is asked to upgrade the account. */
-    public boolean isPromptRequired() {
-        return isGuestUser();
-    }
+
 
     /** A user with an email address has credentials. */
     public boolean hasCredentials() {
@@ -937,30 +933,22 @@ public class UserModel extends DataModel {
         return Boolean.TRUE.equals(getHasConfirmedEmail());
     }
 
-    public void setRegistered(boolean registered) {
-        setUpdatedGuestUser(registered);
-    }
+
 
     /** Users barred for legal reasons are locked. */
-    public boolean isLocked() {
-        return isUnavailableForLegalReasons();
-    }
+
 
     public boolean isFreeMode() {
         return !Boolean.TRUE.equals(getRealMoneyPlayer());
     }
 
-    public boolean hasLevel() {
-        return hasLevelData();
-    }
 
 
 
 
 
-    public List<Booster> getActiveBoosters(long millis) {
-        return getBoostersAfter(millis);
-    }
+
+
 
     public int getCreditMultiplier() {
         Long factor = getRewardFactor();
@@ -997,15 +985,11 @@ public class UserModel extends DataModel {
 
 
 
-    public void setNewsletterConsent(Boolean newsletter) {
-        setReceivingNewsletter(newsletter);
-    }
 
 
 
-    public void setProfilingConsent(ConsentRecord value) {
-        setMpConsent(value);
-    }
+
+
 
     public long getSessionId() {
         return get(SESSION_ID, 0L);

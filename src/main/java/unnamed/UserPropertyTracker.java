@@ -118,13 +118,9 @@ public class UserPropertyTracker implements ModelObserver {
         return loginState;
     }
 
-    public void track(TrackingEvent event) {
-        notifyListeners(event);
-    }
 
-    public void send(TrackingEvent event) {
-        notifyListeners(event);
-    }
+
+
 
     /** A game icon file that failed to download: its url, file name and the error's message. */
     public void track(final String url, final String file, final String error) {

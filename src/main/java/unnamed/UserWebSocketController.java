@@ -34,7 +34,7 @@ public class UserWebSocketController extends ItemList<AppContext> implements Mod
 
         // Watches the "userId" property of userStore over the enter/leave lifecycle, so
         // onStateChanged runs when the user changes.
-        EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave).add(new PropertyEvent(userStore, this, "userId"));
+        EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave).register(new PropertyEvent(userStore, this, "userId"));
 
         if(!isConnected())
         {

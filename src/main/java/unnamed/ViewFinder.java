@@ -69,15 +69,11 @@ public final class ViewFinder {
         return bounds;
     }
 
-    public static boolean containsWidget(ViewWidget root, int id) {
-        return hasChild(root, id);
-    }
 
-    public static ViewWidget findWidget(ViewWidget root, int id) {
-        return find(root, id);
-    }
 
-    public static Bounds2 getBounds(ViewWidget widget, ContainerWidget ancestor) { return getBoundsRelativeTo(widget, ancestor); }
 
-    public static void setTagText(ViewWidget root, int id, String text) { setText(root, id, text); }
+
+
+
+
 }

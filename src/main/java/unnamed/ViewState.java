@@ -429,9 +429,7 @@ public class ViewState<C extends GameContext3> implements DownloadListener, Stat
 
 
 
-    public boolean isRunning() {
-        return isActiveState();
-    }
+
 
     /** Hands the message to the state on the dispatcher thread. */
     public void postMessage(final BaseRecord message) {

@@ -108,19 +108,19 @@ public interface ViewWidget {
     /** Puts this widget's right edge at the sibling's left edge. */
     default void attachRightTo(ViewWidget sibling, double margin, boolean maintainSize) { alignLeftOf(sibling, margin, maintainSize); }
     default void centerInParent() { centerHorizontally(); centerVertically(); }
-    default void center() { centerInParent(); }
+
     default void setLocation(double x, double y) { setPosition(x, y); }
     default void bringToFront() { if (getView() instanceof android.view.View) ((android.view.View) getView()).bringToFront(); }
     /** The layout is asked for again whatever the flag (the callers' form). */
     default void requestLayout(boolean force) { requestLayout(); }
     default void pack() { requestLayout(); }
-    default void layout() { requestLayout(); }
+
     default void commit() { requestLayout(); }
     default void finish() { requestLayout(); }
     default void apply() { requestLayout(); }
     default void applyLayout() { requestLayout(); }
     default void layoutChildren() { requestLayout(); }
-    default void invalidate() { requestLayout(); }
+
     default void setOffsetX(double x) { setX(x); }
     default void setOffsetY(double y) { setY(y); }
     default void moveTo(double x, double y) { setPosition(x, y); }
@@ -206,7 +206,7 @@ public interface ViewWidget {
     /** The callers tag a widget through its z index: OverlayEntry finds it again by that value. */
     default void setZIndex(int tag) { setTag(tag); }
     /** A touchable widget takes the touches on it, so that what lies below gets none. */
-    default void setTouchable(boolean touchable) { setBlocksTouches(touchable); }
+
     default void setCenter(double x, double y, int gravity) { layoutWithGravity(x, y, gravity); }
     default Vector2 getOrigin() { return new Vector2(getX(), getY()); }
     default void setWidgetBounds(Bounds2 bounds) { setBounds(bounds); }

@@ -59,13 +59,9 @@ public enum VipLevel {
         return other != null && other != this;
     }
 
-    public VipLevel getNext() {
-        return next();
-    }
 
-    public VipLevel getPreviousTier() {
-        return getLowerLevel();
-    }
+
+
 
     /** As a required minimum: true when the given level falls short of this one (no level counts as NONE). */
     public boolean matches(VipLevel current) {

@@ -171,7 +171,7 @@ public class VipLevelDownState extends BasePanel {
 
 		// All six ids go to state 0 together. IMAGE_WARNING is included even when no warning image
 		// was added.
-		ElementStateHelper.setState(
+		ElementStateHelper.addInitEntries(
 			context,
 			new int[]{
                 IMAGE_PREV_LEVEL,

@@ -30,13 +30,9 @@ public class VipLevelInfoStore extends DataModel {
         return levels != null ? levels.get(level) : null;
     }
 
-    public VipLevelConfig getLevelInfo(VipLevel level) {
-        return getConfig(level);
-    }
 
-    public VipLevelConfig findLevelConfig(VipLevel level) {
-        return getConfig(level);
-    }
+
+
 
     /**
      * The highest level whose cumulative count the points reach; NONE when they reach none.

@@ -48,7 +48,7 @@ public class VipPresenter extends BasePresenter<AppStateRouter, AppContext> impl
         super.onResume(stateId, bundle);
         // The flag is the negation of isEnabled. The button is shown and usable only when the
         // state machine does not report VIP_ADVANTAGES as enabled.
-        vipAdvantagesVisible = !getStateView().getStateMachine().isEnabled(AppStateRouter.LinkEvent.VIP_ADVANTAGES);
+        vipAdvantagesVisible = !getStateView().getStateMachine().containsStateId(AppStateRouter.LinkEvent.VIP_ADVANTAGES);
 
         ViewController viewController = getLabelView();
         boolean visible = vipAdvantagesVisible;
@@ -66,7 +66,7 @@ public class VipPresenter extends BasePresenter<AppStateRouter, AppContext> impl
         // This rechecks the flag from the last onResume2, so a click while the button is hidden
         // does nothing.
         if (id == INFORMATION_BUTTON && vipAdvantagesVisible) {
-            getModel().getEventHandler().handle(AppStateRouter.LinkEvent.VIP_ADVANTAGES, null);
+            getModel().getEventHandler().push(AppStateRouter.LinkEvent.VIP_ADVANTAGES, null);
         }
     }
 
@@ -102,7 +102,7 @@ public class VipPresenter extends BasePresenter<AppStateRouter, AppContext> impl
             // upper case and highlighted, and the status points formatted by the stats collector.
             Hashtable<String, String> points = new Hashtable<>();
             points.put("vip_status", "<highlight>" +
-                    VipUtils.getVipDisplayName(vipLevel.getNext()).toUpperCase()
+                    VipUtils.getVipDisplayName(vipLevel.next()).toUpperCase()
                     + "</highlight>");
             points.put("next_vip_points", getGameContext()
                     .getStatsCollector().format(vipInfo.getPoints(), false));
@@ -114,7 +114,7 @@ public class VipPresenter extends BasePresenter<AppStateRouter, AppContext> impl
 
             VipUtils.configureSlider(getProgressViewController(), VIP_PROGRESS_BAR, vipInfo);
             getView().setProperty(PROPERTY_SET_NEXT_VIP_BADGE,
-                    VipUtils.getVipBadgeName(vipLevel.getNext(), true));
+                    VipUtils.getVipBadgeName(vipLevel.next(), true));
 
         } else if (vipLevel.equals(VipLevel.BLACK)) {
             // There is no next level to show here, so only a highlighted localized message is set

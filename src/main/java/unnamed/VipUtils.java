@@ -153,7 +153,7 @@ public class VipUtils {
             int endLevelNum = toLevel.getIndex();
             for (int i = startLevelNum; i <= endLevelNum; ++i) {
                 VipLevel level = VipLevel.values()[i];
-                VipLevelConfig tally = vipLevelInfoStore.getLevelInfo(level);
+                VipLevelConfig tally = vipLevelInfoStore.getConfig(level);
                 // Levels without stored info contribute zero.
                 if (tally != null) {
                     total += tally.getCount();

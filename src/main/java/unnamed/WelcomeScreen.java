@@ -191,7 +191,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 		guestLabel.setY(y + marginH);
 		guestLabel.setLineStyle(3);
 		guestLabel.setAlignment(32);
-		guestLabel.layout();
+		guestLabel.requestLayout();
 
 		ButtonWidget guestButton = factory.createButton();
 		content.addChild(guestButton);
@@ -199,17 +199,17 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 		guestButton.setWidth(w * 0.276);
 		guestButton.setY(guestLabel.getBottom());
 		guestButton.setTag(StateWelcome.BUTTON_GUEST);
-		guestButton.layout();
+		guestButton.requestLayout();
 
 		TextStyleRenderer termsText = factory.createAdvancedTextView();
 		content.addChild(termsText);
 		termsText.setSize(w * 0.5, h * 0.19);
 		termsText.setY(guestButton.getBottom() + marginH / 2);
-		termsText.layout();
+		termsText.requestLayout();
 		termsText.setTag(StateWelcome.LABEL_GUEST_TERMS);
 		termsText.setLineStyle(3);
 		termsText.setAlignment(32);
-		termsText.layout();
+		termsText.requestLayout();
 		termsText.setFlag(UiStyle.getTextColor(UiStyle.TextStyle.LINK), true);
 		UiStyle.applyFont(termsText, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.NORMAL);
 		termsText.appendSpans(new SuccessCallback<String>() {
@@ -317,7 +317,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 		UiStyle.applyTextStyle(label, UiStyle.FontSize.HUGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.BIG_YELLOW);
 		label.setSize(w * 0.541, h * 0.086);
 		label.setY(y);
-		label.layout();
+		label.requestLayout();
 		label.setTag(weId);
 		label.setLineStyle(3);
 		return label.getBottom();

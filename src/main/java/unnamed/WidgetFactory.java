@@ -47,29 +47,29 @@ public interface WidgetFactory {
     // Names other call sites use for the members above.
     default Container createContainer(double width, double height) { return createFrameContainer(width, height); }
     default Container createSizedContainer(double width, double height) { return createFrameContainer(width, height); }
-    default Container createSizedContainer(double width, double height, boolean clip) { return createContainer(width, height, clip); }
+
     default Container createPanel(double width, double height, boolean clip) { return createContainer(width, height, clip); }
-    default Container createAnimatedContainer(double width, double height, boolean clip) { return createContainer(width, height, clip); }
+
     default Container createCell(double width, double height) { return createFrameContainer(width, height); }
     default Container createGameWidget(double width, double height) { return createFrameContainer(width, height); }
     /** Wraps the view group that a screen builder is given as its data. */
     default Container createContentContainer(Object viewGroup) { return addContainer(viewGroup); }
     default Container createFromObject(Object viewGroup) { return addContainer(viewGroup); }
-    default IImageViewWidget createImageView(String image) { return createImage(image); }
+
     default IImageViewWidget createImageWidget(String image) { return createImage(image); }
-    default IImageViewWidget createWidget(String image) { return createImage(image); }
+
     default TextAmountWidget createBitmapLabel(RectTable glyphs) { return createTextAmount(glyphs); }
     default void preloadAssets(String image) { preloadImage(image); }
     default TextStyleRenderer createLabel() { return createAdvancedTextView(); }
     default TextStyleRenderer createTextStyleRenderer() { return createAdvancedTextView(); }
     default ListWidget createListWidget(int listId, Orientation orientation, Class<? extends ChallengeViewBase> renderer) { return createRecyclerWidget(listId, orientation, renderer); }
-    default ListWidget createList(int listId, int parentId, Class<? extends ChallengeViewBase> renderer) { return createListWidget(listId, parentId, renderer); }
+
     default ButtonWidget createButtonWidget() { return createButton(); }
     default CheckboxWidget createCheckboxWidget() { return createCheckbox(); }
     default TextWidget createTextView() { return createTextWidget(); }
     default ToolbarWidget createTabHost(int items) { return createToolbarWidget(items); }
     default IImageViewWidget findViewWidget(String image) { return createImage(image); }
-    default ListWidget createCellListWidget(int listId, int parentId, Class<? extends ChallengeViewBase> renderer) { return createListWidget(listId, parentId, renderer); }
+
     default ListWidget createWidgetOf(int listId, int parentId, Class<? extends ChallengeViewBase> renderer) { return createListWidget(listId, parentId, renderer); }
     default Dimension getResourceSize(String image) { return getImageSize(image); }
     default Dimension getSize(String image) { return getImageSize(image); }

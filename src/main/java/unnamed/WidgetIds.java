@@ -87,7 +87,7 @@ public class WidgetIds extends BasePresenter<AppStateRouter, AppContext> impleme
         /* registers model listener or subscription */
         this.getButtons().setClickListener(this);
         // Listens to the VIP level store so that onDataChanged can refresh the missing points.
-        EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave).add(
+        EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave).register(
                 new PropertyEvent(this.getModel().getStores().getVipLevelInfoStore(), this, VipLevelInfoStore.MAP_KEY));
     }
 

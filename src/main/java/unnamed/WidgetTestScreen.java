@@ -851,7 +851,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 					case 5: {
 						// The input section gets its own sized container instead of building
 						// straight into the parent.
-						Container isp = factory.createSizedContainer(parent.getWidth(), parent.getHeight(), true);
+						Container isp = factory.createContainer(parent.getWidth(), parent.getHeight(), true);
 						parent.addChild(isp);
 						buildInputSection(factory, isp);
 						item.setText4("Inputfield");
@@ -1497,7 +1497,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 				
 				@Override
 				public void run() {
-					DialogFactory.getInstance().setMessage("clicked").setButton("ok", -1).show();
+					DialogFactory.getDataStore().setMessage("clicked").setButton("ok", -1).show();
 				}
 			});
 			ButtonWidget e2 = addStyledButton(factory, parent, containerWidth, style, label + "-disabled");
@@ -1600,7 +1600,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		simpleGrid.setX(verticalPanel.getRight());
 		// The panel gets a fresh id before its tag is read for the cell list.
 		simpleGrid.setTag(IdGenerator.nextId());
-		parent.addChild(factory.createCellListWidget(StateWidgetTest.LIST_GRID_TEST_SIMPLE, simpleGrid.getTag(), TestCellRenderer.class));
+		parent.addChild(factory.createListWidget(StateWidgetTest.LIST_GRID_TEST_SIMPLE, simpleGrid.getTag(), TestCellRenderer.class));
 		
 		PanelWidget smartGrid = createPanel(factory, parent, width, height, 0x800000FF, Orientation.VERTICAL);
 		smartGrid.setX(simpleGrid.getX());
@@ -1608,7 +1608,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		// A larger vertical margin than the simple grid.
 		smartGrid.setMargin(width * 0.1, height * 0.15);
 		smartGrid.setId(IdGenerator.nextId());
-		parent.addChild(factory.createCellListWidget(StateWidgetTest.LIST_GRID_TEST_SMART, smartGrid.getTag(), SmartCellRenderer.class));
+		parent.addChild(factory.createListWidget(StateWidgetTest.LIST_GRID_TEST_SMART, smartGrid.getTag(), SmartCellRenderer.class));
 	}
 	
 	/**
@@ -1655,7 +1655,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		child.setBounds(new Bounds2(0, 0, sv2.getWidth(), 0));
 		child.setTag(IdGenerator.nextId());
 
-		ListWidget itemList3 = factory.createCellListWidget(StateWidgetTest.LIST_TEST_3, child.getTag(), ShopCellRenderer.class);
+		ListWidget itemList3 = factory.createListWidget(StateWidgetTest.LIST_TEST_3, child.getTag(), ShopCellRenderer.class);
 		parent.addChild(itemList3);
 		
 		itemList3.setItemFlagsProvider(new FlagsProvider() {
@@ -1680,7 +1680,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		
 		// The space left after the margins and four label plus field rows is shared out as three
 		// equal gaps.
-		double remainingHeight = height - 2.0 * inputMargin - (fHeight + UiStyle.getRowSpacing()) * 4.0;
+		double remainingHeight = height - 2.0 * inputMargin - (fHeight + UiStyle.getSpacing()) * 4.0;
 		
 		double d = remainingHeight / 3.0;
 		
@@ -1689,11 +1689,11 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		InputFieldWidget first = createInputField(parent, Direction.NEXT, InputType.TEXT, "Normal text with hint", "hint", inputMargin, inputMargin, innerWidth, fHeight);
 		// Each field starts one row plus one gap below the previous; with row 40, spacing 10 and
 		// gap 50, the rows start 100 units apart.
-		double secondY = inputMargin + (fHeight + UiStyle.getRowSpacing() + d);
+		double secondY = inputMargin + (fHeight + UiStyle.getSpacing() + d);
 		InputFieldWidget second = createInputField(parent, Direction.NEXT, InputType.EMAIL, "Email", null, inputMargin, secondY, innerWidth, fHeight);
-		double thirdY = secondY + (fHeight + UiStyle.getRowSpacing() + d);
+		double thirdY = secondY + (fHeight + UiStyle.getSpacing() + d);
 		InputFieldWidget third = createInputField(parent, Direction.NEXT, InputType.PASSWORD, "Password", null, inputMargin, thirdY, innerWidth, fHeight);
-		double fourthY = thirdY + (fHeight + UiStyle.getRowSpacing() + d);
+		double fourthY = thirdY + (fHeight + UiStyle.getSpacing() + d);
 		// The last field is set to done, the others to next.
 		InputFieldWidget fourth = createInputField(parent, Direction.DONE, InputType.NUMBER, "Number", null, inputMargin, fourthY, innerWidth, fHeight);
 		

@@ -20,7 +20,7 @@ public class GameAnalyticsTest {
         assertEquals(2, state.totalBet, 0);
         assertEquals(5, state.totalWin, 0);
         assertEquals(5, state.getWin(), 0);
-        assertTrue(state.isInState("wins"));
+        assertTrue(state.is("wins"));
     }
 
     /** Without cached properties no win is known, so no overlay is shown. */

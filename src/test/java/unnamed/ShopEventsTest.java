@@ -52,7 +52,7 @@ public class ShopEventsTest {
         assertFalse(VipLevel.SILVER.covers(VipLevel.GOLD));
         assertTrue(VipLevel.SILVER.isCoveredBy(VipLevel.BLACK));
         assertFalse(VipLevel.GOLD.isCoveredBy(VipLevel.NONE));
-        assertEquals(VipLevel.SILVER, VipLevel.GOLD.getPreviousTier());
-        assertEquals(VipLevel.NONE, VipLevel.NONE.getPreviousTier());
+        assertEquals(VipLevel.SILVER, VipLevel.GOLD.getLowerLevel());
+        assertEquals(VipLevel.NONE, VipLevel.NONE.getLowerLevel());
     }
 }

@@ -146,7 +146,7 @@ public class StateBoosterActivated extends StatePopupBase<AppStateRouter, AppCon
                         if (boostersList.size() == 1) {
                             TimestampedEntry booster = boostersList.get(0);
 
-                            getRouter().getMessenger().send(
+                            getRouter().getMessenger().notifyListeners(
                                     TrackingEvent.Events.boosterActivated(Booster.BoosterType.fromValue(booster.getSortOrder()))
                             );
 

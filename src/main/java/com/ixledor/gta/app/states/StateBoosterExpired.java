@@ -134,7 +134,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
                     // The router is told about the purchase only when a matching entry was found.
                     if (boosterPurchased != null) {
                         final Booster.BoosterType bt = Booster.BoosterType.fromValue(boosterPurchased.getSortOrder());
-                        getRouter().onBoosterPurchased(bt);
+                        getRouter().showBoosterActivated(bt);
                     }
                 }
             }
@@ -209,7 +209,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
                                     localizeDays("loc_days"), localizeHour("loc_hour"), localizeHours("loc_hours"), true));
                         }
 
-                        refreshBoosterView();
+                        updateView();
                     }
                 })
                 .start();
@@ -329,7 +329,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
             if (booster != null) {
                 final Booster.BoosterType bt = Booster.BoosterType.fromValue(booster.getSortOrder());
                 if (bt != null) {
-                    getRouter().getMessenger().send(
+                    getRouter().getMessenger().notifyListeners(
                             TrackingEvent.Events.boosterExpired(REBUY, bt));
                 }
             }
@@ -339,7 +339,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
             if (booster != null) {
                 final Booster.BoosterType bt = Booster.BoosterType.fromValue(booster.getSortOrder());
                 if (bt != null) {
-                    getRouter().getMessenger().send(
+                    getRouter().getMessenger().notifyListeners(
                             TrackingEvent.Events.boosterExpired(SHOP, bt));
                 }
             }
@@ -350,7 +350,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
             // Without one, the shop is opened directly at the booster entry.
             if (shop instanceof StateShop) {
                 shop.handleMessage(new StateShop.NavigateToTabEvent(CoinShopComponent.ShopEntry.BOOSTERSHOP));
-                getStateMachine().goBack(null);
+                getStateMachine().popState(null);
             } else {
                 shopController.openShop(CoinShopComponent.ShopEntry.BOOSTERSHOP, true);
             }
@@ -358,7 +358,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
             if (booster != null) {
                 final Booster.BoosterType bt = Booster.BoosterType.fromValue(booster.getSortOrder());
                 if (bt != null) {
-                    getRouter().getMessenger().send(
+                    getRouter().getMessenger().notifyListeners(
                             TrackingEvent.Events.boosterExpired(CLOSE, bt));
                 }
             }
@@ -456,9 +456,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
     private void setDurationText(String text) {
         durationText = text;
     }
-    private void refreshBoosterView() {
-        updateView();
-    }
+
 
     public void close() {
         sendEmptyEvent();

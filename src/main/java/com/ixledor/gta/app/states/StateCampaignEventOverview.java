@@ -136,7 +136,7 @@ public class StateCampaignEventOverview extends StatePopupBase<AppStateRouter, A
 
                             // The clickable area is applied only after the animation completes. It
                             // may be set to null when the event's area string does not parse.
-                            layout.getAdapter().playAnimation(ANIM_LOAD_BACKGROUND_IMAGE, new Runnable() {
+                            layout.getAdapter().play(ANIM_LOAD_BACKGROUND_IMAGE, new Runnable() {
                                 @Override
                                 public void run() {
                                     layout.setProperty(PROPERTY_EVENT_OVERVIEW_CLICKABLE_AREA,
@@ -154,7 +154,7 @@ public class StateCampaignEventOverview extends StatePopupBase<AppStateRouter, A
     public final void setCampaignEvent(LobbyEntry campaignEvent) {
         // A null or invalid entry keeps the previous campaignEvent and closes the popup if it is
         // active.
-        if (campaignEvent == null || !campaignEvent.isValid()) {
+        if (campaignEvent == null || !campaignEvent.matchesEventFilter()) {
             // stop processing
             if (isActive()) {
                 close();
@@ -274,7 +274,7 @@ public class StateCampaignEventOverview extends StatePopupBase<AppStateRouter, A
                 }
             }
         } else {
-            getStatesProvider().openCampaignEvent(campaignEvent);
+            getStatesProvider().showCampaignEventPopup(campaignEvent);
         }
     }
 

@@ -89,7 +89,7 @@ public class StateCampaignEventPopup extends StatePopupBase<AppStateRouter, AppC
         // only a valid campaign event passed on opening is shown
         if (extra instanceof LobbyEntry) {
             LobbyEntry entry = (LobbyEntry) extra;
-            if (entry.isValid()) {
+            if (entry.matchesEventFilter()) {
                 campaignEvent = entry;
 
                 String url = entry.getBackgroundUrl();

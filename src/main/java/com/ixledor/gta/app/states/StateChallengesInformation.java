@@ -392,7 +392,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
                     }
                 }
 
-                String fstring = localize("loc_error_could_not_download_challenge_rules") + StringUtils.formatClassName(StateGenericWebviewPopup.class, " (#") + ")";
+                String fstring = localize("loc_error_could_not_download_challenge_rules") + StringUtils.describe(StateGenericWebviewPopup.class, " (#") + ")";
                 DialogFactory.getDataStore()
                         .setMessage(fstring)
                         .setTitle(localize("loc_error"))

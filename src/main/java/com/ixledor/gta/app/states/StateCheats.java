@@ -551,7 +551,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
 		}
 
 		else if (selector == BUTTON_GAME_SEARCH) {
-			getController().getStateMachine().openState(AppStateRouter.StateType.GAME_SEARCH, null);
+			getController().getStateMachine().push(AppStateRouter.StateType.GAME_SEARCH, null);
 		}
 		else if (selector == BUTTON_RESET_RATE_CONDITIONS) {
 		    Platform pl = getApp().getDeviceInfo().getPlatform();

@@ -126,7 +126,7 @@ public class StateConsentReminder extends StatePopupBase<AppStateRouter, AppCont
         super.onEnter(eventId, eventArgument);
         // Every entry clears the pending reminder flag. It also hides the reward label, even
         // though the label gets its text in onCreateLayout.
-        consentReward.setPending(false);
+        consentReward.setAvailable(false);
         getStateManager().getLabelView().setVisible(LABEL_REWARD, false);
     }
 }

@@ -76,7 +76,7 @@ public class StateDailyBonusConfirmation extends StatePopupBase<AppStateRouter, 
         // A missing VIP status gives a null level. That null is passed on to findLevelConfig and
         // to the badge property.
         VipLevel vipLevel = vipInfo != null ? vipInfo.getLevel() : null;
-        VipLevelConfig profile = getRouter().getConfig().getVipLevels().findLevelConfig(vipLevel);
+        VipLevelConfig profile = getRouter().getConfig().getVipLevels().getConfig(vipLevel);
 
         // For a profile with a bonus percent of 10, the text becomes "<localized text> +10%".
         // Without a profile it becomes "<localized text> -".

@@ -70,7 +70,7 @@ public class StateFreeSpinsFinished extends BusyComponentState<AppStateRouter, A
                         }
 
                     }));
-            dataView.setText(LABEL_TWISTS, getAppContext().getStatsCollector().formatAmount(arg.twists, false));
+            dataView.setText(LABEL_TWISTS, getAppContext().getStatsCollector().format(arg.twists, false));
             // Without a restart, line one shows the title text, option one reads OK and option two
             // is hidden.
             dataView.setText(LABEL_MESSAGE_1,

@@ -224,13 +224,13 @@ public class StateLobby
             final ViewState currentView = getController().getStateMachine().getCurrentState();
             if (currentView != null) {
                 if ((currentView instanceof StateMessageBox &&
-                        ((StateMessageBox) currentView).getMessageType() == GameHelpers.MAINTENANCE_MODE)
+                        ((StateMessageBox) currentView).getVariant() == GameHelpers.MAINTENANCE_MODE)
                 || (currentView.getStateId() == AppStateRouter.StateType.UPDATE_APP)) {
                     getStateManager().setView(null);
                 }
             }
 
-            PolicyHelper.createMessagesTask(getOwner()).execute();
+            PolicyHelper.createVipNotificationsUpdateTask(getOwner()).execute();
 
             // The reload runs once the app is ready, and only while the lobby is still the active
             // state at that moment.
@@ -508,7 +508,7 @@ public class StateLobby
     public final void showPushReminder(final StateNotificationReminder.ReminderInfo notification_source)
     {
         if(isActiveState()) {
-            getOwner().showReminder(notification_source);
+            getOwner().showNotificationReminder(notification_source);
         }else{
             getOwner().getModelsProvider().getAccountModel().showWithData(ChallengeNotifier.NotificationType.PUSH_NOTIFICATIONS,notification_source, ChallengeNotifier.QueueTarget.LOBBY
             );
@@ -520,7 +520,7 @@ public class StateLobby
         // Shown only when the feature is enabled, has a version above -1 and has a message.
         if(getOwner().getModelsProvider().getWhatsNewInfo().isEnabled()
                 && getOwner().getModelsProvider().getWhatsNewInfo().getVersion() > -1
-                && getOwner().getModelsProvider().getWhatsNewData().getMessage() != null) {
+                && getOwner().getModelsProvider().getWhatsNewData().getCurrentVersionContent() != null) {
             getOwner().getModelsProvider().getAccountModel().show(ChallengeNotifier.NotificationType.WHATS_NEW, ChallengeNotifier.QueueTarget.LOBBY);
         }
     }
@@ -788,8 +788,8 @@ public class StateLobby
                         public void onSuccess(Object params) {
                             // Resets the changed flag of the scheduled messages once the refresh
                             // and room ids have succeeded.
-                            if (listSource.isChanged()) {
-                                listSource.setChanged(false);
+                            if (listSource.isCampaignStatusChanged()) {
+                                listSource.setCampaignStatusChanged(false);
                             }
                         }
                     })
@@ -799,7 +799,7 @@ public class StateLobby
             // A SkipEvent parameter suppresses the consent reminder check.
             if (!(params instanceof SkipEvent)) {
                 final UserModel userModel = this.userModel;
-                if (PolicyService.shouldShowConsentReminder(userModel,actionBarConfig, bonusConfig,userModel.getMaxBetValue(), getController().getAppSettings(), getOwner().getModelsProvider().getConsentModel(),getOwner().getModelsProvider().getAccountModel())) {
+                if (PolicyService.isEligibleWithFlags(userModel,actionBarConfig, bonusConfig,userModel.getMaxBetValue(), getController().getAppSettings(), getOwner().getModelsProvider().getConsentModel(),getOwner().getModelsProvider().getAccountModel())) {
                     getOwner().getModelsProvider().getAccountModel().show(ChallengeNotifier.NotificationType.CONSENT_REMINDER, ChallengeNotifier.QueueTarget.LOBBY);
                 }
             }
@@ -869,7 +869,7 @@ public class StateLobby
                     all(
                             LoginApi.createGamesClearTask(api, userModel),
                             TaskFactory.createFirstRunTask(api, userModel),
-                            PolicyHelper.createNotificationsTask(getOwner())).
+                            PolicyHelper.createVipNotificationsUpdateTask(getOwner())).
                     then(PolicyService.createConsentTask(api, userModel)).
                     execute();
         }

@@ -81,7 +81,7 @@ public class StateNotificationReminder extends StatePopupBase<AppStateRouter, Ap
         long nextAmount = 0;
         switch (bonusChannel) {
             case TIMED_BONUS:
-                nextAmount = ((MenuComponent) findComponent(MenuComponent.COMPONENT_KEY)).getModel().getTimeBonus().getEndTime();
+                nextAmount = ((MenuComponent) findComponent(MenuComponent.COMPONENT_KEY)).getConfig().getTimeBonus().getEndTime();
                 break;
             case SHOP_BONUS:
                 nextAmount = ((CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY)).getModel().getShopBonusModel().getNextClaimTime();

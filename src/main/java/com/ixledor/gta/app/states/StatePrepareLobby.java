@@ -88,7 +88,7 @@ public class StatePrepareLobby
         // A DisableEvent marks a dialog as open; the startup path checks dialogOpen and parks
         // itself in pendingRetry instead of advancing.
         if (e instanceof DisableEvent) {
-            e.consume();
+            e.enable();
             dialogOpen = true;
         }
 
@@ -96,7 +96,7 @@ public class StatePrepareLobby
         // is resumed here exactly once.
         if (e instanceof LazySingleton) {
             dialogOpen = false;
-            e.consume();
+            e.enable();
             if (pendingRetry) {
                 pendingRetry = false;
                 continueStartup();
@@ -116,7 +116,7 @@ public class StatePrepareLobby
         if (startupError != null) {
             // A locked session gets the error with no retry button, so startup stops here for
             // good.
-            if (gameState.isLocked()) {
+            if (gameState.isUnavailableForLegalReasons()) {
                 DialogFactory.getDataStore().setMessage(startupError).setTitle(localize("loc_error")).show();
             } else {
                 DialogFactory.getDataStore().setMessage(startupError).setTitle(localize("loc_error")).addButton(localize("loc_button_retry").toUpperCase(), 0).setButtonStyle(new DialogListener() {
@@ -191,7 +191,7 @@ public class StatePrepareLobby
             lobbyLoader.login(false).setSuccessHandler(new SuccessCallback<Object>() {
                 @Override
                 public void onSuccess(Object result) {
-                    getOwner().getLobbyController().onLoginFinished();
+                    getOwner().getLobbyController().proceed();
                 }
             }).execute();
 

@@ -60,7 +60,7 @@ public class StateRacesInformation
 
         for (int i = 0; i < rankArray.length; ++i) {
             BonusWinLine.RankStyle rank = rankArray[i];
-            if (restrictions.isAvailable(rank, getController().getAppSettings())) {
+            if (restrictions.isTypeAvailable(rank, getController().getAppSettings())) {
                 // Slot ids are looked up by the rank's ordinal, not by the tab's position, so
                 // slotIds needs an entry for every rank value.
                 int contentId = AppStateRouter.UiElementIds.slotIds.get(i);
@@ -197,7 +197,7 @@ public class StateRacesInformation
     public void onInTransitionComplete(int param, Object data) {
         super.onInTransitionComplete(param, data);
 
-        PolicyHelper.update(getOwner()).execute();
+        PolicyHelper.createRankRefreshTask(getOwner()).execute();
     }
 
     /**

@@ -116,7 +116,7 @@ public class StateRacesScore
                                 // text, then the text for the HTTP code, then a generic localized
                                 // line.
                                 if (message == null && code instanceof ResponseObject) {
-                                    message = ((ResponseObject) code).getErrorText();
+                                    message = ((ResponseObject) code).getMessage();
                                 }
                                 if (message == null && code instanceof HttpResponse2) {
                                     message = getController().getUserSettings().getText(((HttpResponse2) code)

@@ -30,7 +30,7 @@ public class StateRateApp extends StatePopupBase<AppStateRouter, AppContext> imp
         // The rating is marked and tracked before the store opens, so it counts even if the store
         // launch does not complete. Any other id is ignored here.
         if (buttonId == BUTTON_YES) {
-            getContext().getModels().getRateAppSettings().setRated();
+            getContext().getModels().getRateAppSettings().markSeen();
             getContext().getTracking().notifyListeners(TrackingEvent.Events.rateUs());
 
             final LanguageInfo info = getApp().getLanguageInfo();
@@ -47,7 +47,7 @@ public class StateRateApp extends StatePopupBase<AppStateRouter, AppContext> imp
 
         } else if (buttonId == BUTTON_NO) {
             // "Later" stores the postpone time in epoch milliseconds and closes without a result.
-            getContext().getModels().getRateAppSettings().setPostponedAt(System.currentTimeMillis());
+            getContext().getModels().getRateAppSettings().recordLaterClick(System.currentTimeMillis());
             close();
         }
     }

@@ -126,7 +126,7 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 			// The stored points are compared with the current status points and then set to -1.
 			ProfileState ps = ((CoinShopComponent)getComponent(CoinShopComponent.COMPONENT_KEY)).getData().getProfileState();
 			long prevPoints = ps.getVipPointsAfterPurchase();
-			ps.setPoints(-1L);
+			ps.setVipPointsAfterPurchase(-1L);
 			boolean samePoints = vipModel.getVipStatus().getPoints() == prevPoints;
 			// Advantages is shown before this popup closes. The Boolean hides its shop button when
 			// the points did not change.

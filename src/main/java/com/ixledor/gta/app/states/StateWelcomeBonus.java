@@ -45,7 +45,7 @@ public class StateWelcomeBonus extends StateGenericBonus {
      */
     public final void claimBonus() {
         AsyncChain.self(LoginApi.createLoginTask(getApp().getGameClient(), getContext().getUserModel()))
-                .then(PolicyService.createCheckTask(getApp().getGameClient(), getContext().getUserModel()))
+                .then(PolicyService.createConsentTask(getApp().getGameClient(), getContext().getUserModel()))
                 .setSuccessHandler(new SuccessCallback<Object>() {
                     @Override
                     public void onSuccess(Object result) {

@@ -304,10 +304,10 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
           public void run() {
             // The widgets get their ids only once the assets have loaded. The single widget shows
             // just the first id.
-            getThumbsSingle(StateWidgetTest.this).setIds(Collections.singletonList(1767));
-            getThumbsVertical(StateWidgetTest.this).setIds(ids);
-            getThumbsHorizontal(StateWidgetTest.this).setIds(ids);
-            getThumbsGrid(StateWidgetTest.this).setIds(ids);
+            getThumbsSingle(StateWidgetTest.this).setGameIds(Collections.singletonList(1767));
+            getThumbsVertical(StateWidgetTest.this).setGameIds(ids);
+            getThumbsHorizontal(StateWidgetTest.this).setGameIds(ids);
+            getThumbsGrid(StateWidgetTest.this).setGameIds(ids);
           }
         }).start();
       }
@@ -505,7 +505,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
         getStateManager().getView(), TriggerSource.Cheat, true, true);
     // The thumb view delivered to this callback is stored on the layout context under
     // PROPERTY_THUMB_GRADIENT.
-    thumbsVertical.configure(null, new SuccessCallback<LayoutContext>() {
+    thumbsVertical.load(null, new SuccessCallback<LayoutContext>() {
 
       @Override
       public void onSuccess(LayoutContext thumbView) {
@@ -516,7 +516,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
     thumbsHorizontal = new MilestoneWidget(this, AppStateRouter.UiElementIds.GAME_THUMBS_HORIZONTAL, getWidgetConfig(),
         getStateManager().getView(), TriggerSource.Cheat, true, true);
     // Same as the vertical widget, but stored under PROPERTY_START_END_SPACING.
-    thumbsHorizontal.configure(null, new SuccessCallback<LayoutContext>() {
+    thumbsHorizontal.load(null, new SuccessCallback<LayoutContext>() {
 
       @Override
       public void onSuccess(LayoutContext thumbView) {

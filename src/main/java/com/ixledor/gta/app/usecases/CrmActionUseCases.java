@@ -172,7 +172,7 @@ public class CrmActionUseCases
 				else
 				{
 					AppStateRouter lobbies = (AppStateRouter) context.getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
-					lobbies.getBalanceUpdater().update();
+					lobbies.getBalanceUpdater().refreshCredits();
 				}
 			}
 		}).setErrorHandler(new ErrorCallback()
@@ -196,7 +196,7 @@ public class CrmActionUseCases
 		// cases.
 		if (!AccountStatus.isLinked(context))
 		{
-			context.getStateMachine().switchState(-1001, 1212, null);
+			context.getStateMachine().popStateToCategory(-1001, 1212, null);
 		}
 
 		final GameHost betSetup = (GameHost) context.getComponentRegistry().getComponent(GameHost.COMPONENT_KEY);
@@ -252,7 +252,7 @@ public class CrmActionUseCases
 			case SOCIAL_PROMOTION:
 				// Social promotion is shown only when a promotion exists; otherwise it behaves
 				// like plain news.
-				clientEpisode.showNews(screen == ScreenName.SOCIAL_PROMOTION && clientEpisode.getModel().getNews().getSocialPromotion() != null);
+				clientEpisode.showWhatsNewWithFlag(screen == ScreenName.SOCIAL_PROMOTION && clientEpisode.getModel().getNews().getSocialPromotionContent() != null);
 				break;
 			case PERSONAL_SETTINGS:
 				clientEpisode.showSettings();
@@ -343,7 +343,7 @@ public class CrmActionUseCases
 		}
 
 		// Both states are left together, returning to the state given as 1212.
-		machine.switchStates(new int[]
+		machine.popStateToCategories(new int[]
 		{ -1001, -1003 }, 1212, null);
 	}
 
@@ -368,7 +368,7 @@ public class CrmActionUseCases
 		try
 		{
 			int gameID = Integer.parseInt(action.second);
-			if(gameList.getGame(gameID) != null)
+			if(gameList.getGameById(gameID) != null)
 			{
 				return gameID;
 			}
@@ -394,7 +394,7 @@ public class CrmActionUseCases
 			try
 			{
 				int gameID = Integer.parseInt(action.second);
-				return gameList.getGame(gameID) != null;
+				return gameList.getGameById(gameID) != null;
 			}
 			catch (NumberFormatException e)
 			{

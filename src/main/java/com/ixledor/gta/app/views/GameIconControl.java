@@ -670,7 +670,7 @@ public class GameIconControl extends View
 				CanvasRenderer canvas = (CanvasRenderer) layout.getValue();
 				canvas.setCanvas(context);
 				impendingAnimation.update((int) (System.currentTimeMillis() - state.loadTime));
-				impendingAnimation.render(canvas);
+				impendingAnimation.onDraw(canvas);
 				invalidate();
 			}
 		}

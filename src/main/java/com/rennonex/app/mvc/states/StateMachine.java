@@ -1405,31 +1405,19 @@ public class StateMachine
      */
 
     /** Sends the event to the states, as dispatchEvent. */
-    public void sendEvent(BaseRecord event)
-    {
-        dispatchEvent(event);
-    }
+
 
     public void dispatch(BaseRecord event)
     {
         dispatchEvent(event);
     }
 
-    public void publish(BaseRecord event)
-    {
-        dispatchEvent(event);
-    }
 
-    public void post(BaseRecord event)
-    {
-        dispatchEvent(event);
-    }
+
+
 
     /** Sends a game start request (GameUpdateEvent) to the states: the lobby's game list starts the game. */
-    public void switchTo(BaseRecord event)
-    {
-        dispatchEvent(event);
-    }
+
 
     /** Opens the state over the current one, as push. */
     public void dispatch(int stateId, Object stateBundle)
@@ -1442,31 +1430,16 @@ public class StateMachine
         push(stateId, stateBundle);
     }
 
-    public void openState(int stateId, Object stateBundle)
-    {
-        push(stateId, stateBundle);
-    }
 
-    public void enterState(int stateId, Object stateBundle)
-    {
-        push(stateId, stateBundle);
-    }
+
+
 
     /** Replaces the current state, as changeState. */
-    public void replace(int stateId, Object stateBundle)
-    {
-        changeState(stateId, stateBundle);
-    }
 
-    public boolean isStateOpen(int stateId)
-    {
-        return containsStateId(stateId);
-    }
 
-    public boolean isStateActive(int stateId)
-    {
-        return containsStateId(stateId);
-    }
+
+
+
 
     public boolean isOnTop(ViewState state)
     {
@@ -1475,16 +1448,10 @@ public class StateMachine
 
 
 
-    public ViewState getState(int stateId)
-    {
-        return findStateInStack(stateId);
-    }
+
 
     /** Pops the states down to the category, as popStateToCategory. */
-    public void switchState(int category, int searchType, Object nextStateBundle)
-    {
-        popStateToCategory(category, searchType, nextStateBundle);
-    }
+
 
     /** A step that acts on the state machine (e.g. a switch to another game). */
     public interface Task
@@ -1497,47 +1464,23 @@ public class StateMachine
         task.run(this);
     }
 
-    public void requestTransition(int category, int searchType, Object nextStateBundle)
-    {
-        popStateToCategory(category, searchType, nextStateBundle);
-    }
-
-    public void switchStates(int[] categories, int searchType, Object nextStateBundle)
-    {
-        popStateToCategories(categories, searchType, nextStateBundle);
-    }
-
-    public void replaceStates(int[] categories, int searchType, Object nextStateBundle)
-    {
-        popStateToCategories(categories, searchType, nextStateBundle);
-    }
-
-    public void goBack(Object state)
-    {
-        popState(state);
-    }
-
-    public void clear()
-    {
-        popAllStates();
-    }
-
-    public boolean hasState(int stateId)
-    {
-        return containsStateId(stateId);
-    }
 
 
 
-    public boolean isInState(int stateId)
-    {
-        return containsStateId(stateId);
-    }
 
-    public boolean isEnabled(int stateId)
-    {
-        return containsStateId(stateId);
-    }
+
+
+
+
+
+
+
+
+
+
+
+
+
 
     /** Gives the timed coin shop deal's stages; the app context sets it to its deal provider's. */
     public java.util.function.Supplier<unnamed.PublisherState<?>> publisher;

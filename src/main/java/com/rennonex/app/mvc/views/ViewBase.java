@@ -1594,23 +1594,15 @@ public class ViewBase implements
         setEnabled(id, enabled);
     }
 
-    public ViewBase setAdapterFactory(ListViewFactory adapterFactory) {
-        return setViewFactory(adapterFactory);
-    }
+
 
     // Names MvcItemAdapter and ActivityStateView use.
-    public void attach(ViewGroup parent) {
-        attachRoot(parent);
-    }
 
-    public void updateLayout(View root) {
-        attachRoot(root);
-    }
+
+
 
     /** The state this view shows; item views of one list entry share it. */
-    public ViewState getModel() {
-        return getState();
-    }
+
 
     /** The id of the state this view shows, or -1 once that state is gone. */
     @Override

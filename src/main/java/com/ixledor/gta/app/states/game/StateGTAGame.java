@@ -237,7 +237,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 			if (feature != null)
 			{
-				if (getOwner().getServices().getFreeSpins().hasFreeSpins(gameConfig.getGameId()))
+				if (getOwner().getServices().getFreeSpins().hasUsableFreespins(gameConfig.getGameId()))
 				{
 					// Returns before scheduling the featured alerts while the game has free spins,
 					// but alerts already queued above for jackpot, highroller and match-3 still
@@ -345,7 +345,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		// spins.
 		if (errorDetails.equals("ERROR"))
 		{
-			if (getOwner().getServices().getFreeSpins().hasFreeSpins(
+			if (getOwner().getServices().getFreeSpins().hasUsableFreespins(
 				getOwner().getServices().getCurrentGame().getCurrentGame().getGameId()))
 			{
 				exitGame(null, false);
@@ -450,7 +450,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 				ChallengeNotifier.QueueTarget.GAME);
 		addChild(infoPanel);
 
-		getOwner().getServices().getRaces().reset();
+		getOwner().getServices().getRaces().resetGainedPoints();
 
 		if (config != null)
 		{
@@ -531,7 +531,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 		if (settings != null)
 		{
-			if (!settings.isRunning())
+			if (!settings.isMegabigwinEnabled())
 			{
 				return;
 			}
@@ -542,7 +542,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		{
 			if (state.getCurrentGame() != null)
 			{
-				if (state.getCurrentGame().isWinOverlayDisabled())
+				if (state.getCurrentGame().hasBigWinAnimation())
 				{
 					return;
 				}
@@ -581,7 +581,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 				if (win >= bet * megaWinMult)
 				{
 					isMegaWin = true;
-					getOwner().getServices().getRating().onMegaWin();
+					getOwner().getServices().getRating().markTriggerable();
 				}
 
 				// The visibility flag is set before the overlay is built. onOverlayFinished clears
@@ -684,7 +684,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		}
 
 		// Show the rate-the-app reminder in the lobby when due
-		if (getOwner().getServices().getRating().shouldShowRating())
+		if (getOwner().getServices().getRating().shouldShow())
 		{
 			getOwner().getServices().getNotifier().show(ChallengeNotifier.NotificationType.RATE_THE_APP,
 				ChallengeNotifier.QueueTarget.LOBBY);
@@ -777,7 +777,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			}
 		}
 
-		getOwner().getServices().getRating().setLastPlayTime(System.currentTimeMillis());
+		getOwner().getServices().getRating().onGameStarted(System.currentTimeMillis());
 	}
 
 	@Override
@@ -792,7 +792,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 		if (challengesMilestone != null)
 		{
-			challengesMilestone.refreshState();
+			challengesMilestone.refreshButtonState();
 		}
 	}
 }

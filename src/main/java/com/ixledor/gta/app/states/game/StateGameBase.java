@@ -171,7 +171,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
             }
         });
         if (this.game != null && this.game.getGameAnalytics() != null && this.game.getGameAnalytics().getState() != null) {
-            if (this.game.getGameAnalytics().getState().isInState("READY") || this.game.getGameAnalytics().getState().isInState("PAYIN")) {
+            if (this.game.getGameAnalytics().getState().is("READY") || this.game.getGameAnalytics().getState().is("PAYIN")) {
                 showLevelUpIfNeeded();
             }
         }
@@ -184,8 +184,8 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
     @Override
     public boolean launchGame() {
         GameState state = game == null ? null : game.getGameAnalytics().getState();
-        if (state != null && state.getLaunchState() == StateKey.LAUNCH_TRIGGERED) {
-            state.setLaunchState(StateKey.LAUNCH_STARTED);
+        if (state != null && state.getStateKey() == StateKey.LAUNCH_TRIGGERED) {
+            state.setStateKey(StateKey.LAUNCH_STARTED);
             notifyGameListenersLaunch();
             ((AppContext) getController()).getPlayTimeTracker().startSession(getController().getScheduler().now());
             getOwner().getGameData().getLaunchTimer().start();
@@ -266,7 +266,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
                         // A level-up screen that is already open counts as "no fresh money
                         // needed". Failed or unexpected responses keep the decision made from that
                         // check alone.
-                        boolean freshMoney = !getStateMachine().isStateOpen(AppStateRouter.StateType.LEVEL_UP_BONUS);
+                        boolean freshMoney = !getStateMachine().containsStateId(AppStateRouter.StateType.LEVEL_UP_BONUS);
                         if (response.getStatusCode() == 200 && response instanceof ClaimableBonuses) {
                             freshMoney &= ((ClaimableBonuses) response).bonuses.size() == 0;
                         }
@@ -279,7 +279,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
                         }
 
                         if (freshMoney) {
-                            getStateMachine().openState(AppStateRouter.StateType.OUT_OF_CREDITS, null);
+                            getStateMachine().push(AppStateRouter.StateType.OUT_OF_CREDITS, null);
                             levelUpPending = true;
                         }
                     }
@@ -296,7 +296,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
     public void handleMessage(BaseRecord e) {
         super.handleMessage(e);
 
-        StateKey k = game != null ? game.getGameAnalytics().getState().getLaunchState() : StateKey.LAUNCH_UNKNOWN;
+        StateKey k = game != null ? game.getGameAnalytics().getState().getStateKey() : StateKey.LAUNCH_UNKNOWN;
         if (e instanceof DisableEvent) {
             if (k == StateKey.EXIT_TRIGGERED || k == StateKey.EXITING) {
                 e.enable();
@@ -345,7 +345,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         final GameState state = game.getGameAnalytics().getState();
         synchronized (exitLock) {
             // Forced exits skip the state check so errors during loading can still leave the game.
-            if (state.getLaunchState() != StateKey.LAUNCHED && !force) {
+            if (state.getStateKey() != StateKey.LAUNCHED && !force) {
                 return false;
             }
 
@@ -376,7 +376,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
             }
             // Set before the quit request so error callbacks arriving afterwards see EXITING and
             // return early.
-            state.setLaunchState(StateKey.EXITING);
+            state.setStateKey(StateKey.EXITING);
             setHudState(GameStateHolder.DisplayMode.Hidden);
             // After an error, or on a forced exit, the game may not answer a quit request, so the
             // state is popped directly after a short delay.
@@ -460,10 +460,10 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         } else if (key.equals("GAMEGUICREATED")) {
             // The GUI-created signal completes a launch only once, after loading started.
             // Listeners then see LAUNCH_FINISHED, then LAUNCHED.
-            if (state.getLaunchState() == StateKey.LAUNCH_LOADING_STARTED) {
-                state.setLaunchState(StateKey.LAUNCH_FINISHED);
+            if (state.getStateKey() == StateKey.LAUNCH_LOADING_STARTED) {
+                state.setStateKey(StateKey.LAUNCH_FINISHED);
                 showLoadingScreen(false);
-                state.setLaunchState(StateKey.LAUNCHED);
+                state.setStateKey(StateKey.LAUNCHED);
                 onGameLaunched();
             }
         } else if (key.equals("JSERROR")) {
@@ -509,9 +509,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         return game;
     }
 
-    public void closeGame(LobbyMessage msg, Runnable preCheckAction, Runnable userAction) {
-        onGameBack(msg, preCheckAction, userAction);
-    }
+
 
     public void quitGame() {
         if (game != null) {
@@ -554,17 +552,17 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
                     exitGame(reason, false);
                     return;
                 }
-                if (state.getLaunchState() == StateKey.LAUNCH_LOADING_100_PERCENT
+                if (state.getStateKey() == StateKey.LAUNCH_LOADING_100_PERCENT
                         && "NO CONNECTION".equals(reason)) {
                     quitGame();
                     return;
                 }
-                if (state.getLaunchState() == StateKey.EXITING) {
+                if (state.getStateKey() == StateKey.EXITING) {
                     return;
                 }
                 // Set before exitGame so later errors hit the EXITING return above. exitGame is
                 // forced, so this state does not block it.
-                state.setLaunchState(StateKey.EXITING);
+                state.setStateKey(StateKey.EXITING);
             }
             exitGame(getLoadErrorMessage(reason), true);
         }
@@ -640,8 +638,8 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         if (machine == null) {
             return;
         }
-        if (!getStateMachine().isStateOpen(AppStateRouter.StateType.OUT_OF_CREDITS)
-                && !getStateMachine().isStateOpen(AppStateRouter.StateType.LEVEL_UP_BONUS)) {
+        if (!getStateMachine().containsStateId(AppStateRouter.StateType.OUT_OF_CREDITS)
+                && !getStateMachine().containsStateId(AppStateRouter.StateType.LEVEL_UP_BONUS)) {
             if (showLevelUpScreen) {
                 showLevelUpIfNeeded();
             } else {
@@ -662,7 +660,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         if (getStateMachine().isOnTop(this)) {
             notifyGameListenersExit();
             Object transition = getOwner().getGameData().getSessionStore().getExitTransition();
-            getStateMachine().switchState(-1001, 1212, transition);
+            getStateMachine().popStateToCategory(-1001, 1212, transition);
         }
     }
 
@@ -721,8 +719,8 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         if (state.equals("BONUS_GAME")) {
             gameStatus.freeGames = true;
         }
-        if (state.equals("LOADING") && gameStatus.getLaunchState() == StateKey.LAUNCH_STARTED) {
-            gameStatus.setLaunchState(StateKey.LAUNCH_LOADING_STARTED);
+        if (state.equals("LOADING") && gameStatus.getStateKey() == StateKey.LAUNCH_STARTED) {
+            gameStatus.setStateKey(StateKey.LAUNCH_LOADING_STARTED);
             Logger.log("APP_FLOW: Start resource loading");
         }
         if (state.equals("CLOSED")) {
@@ -741,13 +739,13 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
             // Return ratio of win to bet, 0 when nothing was bet. Example: bet 200, win 150 gives
             // 0.75.
             getOwner().getGameData().getReturnStats().add(totalBet > 0 ? gameStatus.totalWin / totalBet : 0);
-            if (gameStatus.getLaunchState() == StateKey.LAUNCH_LOADING_100_PERCENT) {
+            if (gameStatus.getStateKey() == StateKey.LAUNCH_LOADING_100_PERCENT) {
                 Logger.log("APP_FLOW: MULTIPLE_LOGINS or other during load. Exit and go back to Lobby");
                 quitGameForced();
-            } else if (gameStatus.getLaunchState() == StateKey.EXIT_TRIGGERED) {
+            } else if (gameStatus.getStateKey() == StateKey.EXIT_TRIGGERED) {
                 popGameState();
                 return;
-            } else if (gameStatus.getLaunchState() == StateKey.LAUNCHED) {
+            } else if (gameStatus.getStateKey() == StateKey.LAUNCHED) {
                 exitGame(null, false);
             }
         }
@@ -953,7 +951,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
                 }
 
                 getOwner().getGameData().getSessionStore().setLaunchData(info);
-                game.getGameAnalytics().getState().setLaunchState(StateKey.LAUNCH_TRIGGERED);
+                game.getGameAnalytics().getState().setStateKey(StateKey.LAUNCH_TRIGGERED);
                 isSlots = config.hasFeature(GameConfig.FeatureFlag.Slots);
             }
             game.onGameLaunchTriggered();

@@ -29,7 +29,7 @@ public class DownloadListener implements DownloadCallback {
     public void onSuccess() {
         // If the download manager is already busy, new downloads are not queued and the step fails
         // instead.
-        if (!this.host.getFilterState().isBusy()) {
+        if (!this.host.getFilterState().isDownloaderReady()) {
             final DownloadStatusListener listener = new DownloadStatusListener(this);
             // The status listener is registered before the download starts, so no early event is
             // missed.

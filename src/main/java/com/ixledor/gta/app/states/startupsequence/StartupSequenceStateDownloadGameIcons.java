@@ -83,7 +83,7 @@ public class StartupSequenceStateDownloadGameIcons extends StartupSequenceState 
         super.onExit(nextState);
         // Runs on every exit, including when onEnter skipped the download because the event was
         // null.
-        analytics.stopTrace("icon_download");
+        analytics.finish("icon_download");
     }
 
 }

@@ -78,7 +78,7 @@ public class StateUnfinishedSession extends StatePopupBase<GameHost, GameContext
         {
             Logger.log("StateUnfinishedSession - resume game clicked");
             // Must be set before startGame so the started game runs as a resume.
-            gameSessionModel.setResume(true);  // indicate resume run
+            gameSessionModel.setBrokenSession(true);  // indicate resume run
             getOwner().startGame(gameId);
             sendEvent(Boolean.TRUE);
         }

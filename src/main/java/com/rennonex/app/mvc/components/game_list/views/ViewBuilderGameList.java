@@ -255,7 +255,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                             if (rowEntry instanceof FeaturedGroup || rowEntry instanceof PlaceholderItem) {
                                 break;
                             }
-                            boolean hero = rowEntry instanceof GameConfig && ((GameConfig) rowEntry).isHero();
+                            boolean hero = rowEntry instanceof GameConfig && ((GameConfig) rowEntry).isBigIcon();
                             Bounds2 slotBounds;
                             if (hero) {
                                 // A hero found in the second row cannot share the column with the
@@ -442,7 +442,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
      * fitted 100x50 with throttle 0.95 gives 95x47.5.
      */
     public static Dimension scaleSize(Dimension content, Bounds2 vp, double throttle) {
-        Dimension s = Bounds2.fitDimension(content, vp.toDimension());
+        Dimension s = Bounds2.fitDimension(content, vp.getSize());
         s.width *=throttle;
         s.height *=throttle;
         return s;
@@ -614,7 +614,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                     ListEntry le = (ListEntry) data.valueProvider.get(i);
                     if (le instanceof GameConfig) {
                         GameConfig gc = (GameConfig) le;
-                        factory.preloadAssets(gc.resolveAssets(true));
+                        factory.preloadAssets(gc.buildIconPath(true));
                     }
 
                 }

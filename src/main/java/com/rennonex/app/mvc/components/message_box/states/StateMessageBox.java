@@ -46,9 +46,7 @@ public class StateMessageBox extends ComponentState<MessageBoxComponent, GameCon
         return variant;
     }
 
-    public int getMessageType() {
-        return getVariant();
-    }
+
 
     @Override
     public void onValue(int id) {

@@ -24,7 +24,5 @@ public class NrgsUserCoreModelsProvider extends ModelsProviderBase {
         return userCoreModel;
     }
 
-    public UserData getMainModel() {
-        return getUserCoreModel();
-    }
+
 }

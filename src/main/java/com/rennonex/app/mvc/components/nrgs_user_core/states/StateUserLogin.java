@@ -93,7 +93,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 		super(id, localId, app, modal, msgResult);
 		
 		loginRequested = false;
-		userData = getOwner().getModels().getMainModel();
+		userData = getOwner().getModels().getUserCoreModel();
 		authManager = getOwner().getAuthManager(); 
 	}
 	
@@ -261,7 +261,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 							@Override
 							public void run()
 							{
-								final ConsentDefinitions consents = PolicyService.getPendingConsents(authManager);
+								final ConsentDefinitions consents = PolicyService.buildRequestConfig(authManager);
 								if (consents != null)
 								{
 									getStateMachine().push(AppStateRouter.AppStateType.POLICY_UPDATE_MODAL, consents);
@@ -293,9 +293,9 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 		// then the user task, then the completion step, then the profile task. Each later step
 		// relies on the session that the earlier steps set up.
 		AsyncChain.self(LoginApi.login(appContext, authManager, username, password)).then(LoginApi.loadUser(apiClient, authManager))
-			.thenAll(PolicyService.loadPolicies(apiClient, authManager), PolicyService.loadConsents(apiClient, authManager))
+			.thenAll(PolicyService.createPrivacyAndTermsChain(apiClient, authManager), PolicyService.createMarketingChain(apiClient, authManager))
 			.thenAll(TaskFactory.createMenuTask(apiClient, menuComponent).runOn(null), RoomListUtils.createRoomSyncTask(getController(), gameHost.getGames()).runOn(null),
-					GameHelpers.createBonusCheckTask(apiClient, authManager, gameHost.getGames(), appContext.getAppSettings(), appContext.getPlayer()).runOn(null)).then(PolicyHelper.createTask(appRouter).runOn(null)).then(TaskFactory.createUserTask(apiClient, authManager).runOn(null)).then(new CompletionCallback()
+					GameHelpers.createBonusCheckTask(apiClient, authManager, gameHost.getGames(), appContext.getAppSettings(), appContext.getPlayer()).runOn(null)).then(PolicyHelper.createRankRefreshTask(appRouter).runOn(null)).then(TaskFactory.createUserTask(apiClient, authManager).runOn(null)).then(new CompletionCallback()
 		{	
 			@Override
 			public void process(Object result)
@@ -318,7 +318,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 
 				// These three values are the tracking fields. The account home falls back to
 				// VipLevel.NONE when no country is set.
-				String accountType = (authManager.isGuest()) ? "Guest" : "Registered";
+				String accountType = (authManager.isGuestUser()) ? "Guest" : "Registered";
 				int level = authManager.getLevel();
 				String accountHome = VipLevel.NONE.toString();
 				final UserCountry uc = authManager.getVipStatus();
@@ -326,7 +326,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 				{
 					accountHome = uc.getLevel().toString();
 				}
-				getOwner().getTracker().track(
+				getOwner().getTracker().notifyListeners(
 						TrackingEvent.Events.loginSuccessful(accountType, level, accountHome));
 				
 				((AppStateRouter) findComponent(AppStateRouter.COMPONENT_KEY)).getModels().getMainModel().clear();
@@ -394,7 +394,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 				// SilentErrorException. onEnter reads the flag back, so the popup reopens locked.
 				if (res != null && !(res instanceof SilentErrorException))
 				{
-					getOwner().getModels().getMainModel().setModalState(true);
+					getOwner().getModels().getUserCoreModel().setModalState(true);
 					refreshLoginView(true);
 				}
 
@@ -407,7 +407,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 			public void run()
 			{
 				// Game item states are refreshed after both success and failure.
-				getStateMachine().post(ActionUtils.createEvent(GameHost.GameListCommands.UPDATE_GAME_ITEM_STATES));
+				getStateMachine().dispatchEvent(ActionUtils.create(GameHost.GameListCommands.UPDATE_GAME_ITEM_STATES));
 			}
 		}).start();
 	}

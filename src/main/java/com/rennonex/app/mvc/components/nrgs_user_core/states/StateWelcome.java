@@ -121,7 +121,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
                     runnable = null;
                 }
                 if (runnable != null) {
-                    ErrorDialog.showWithAction(title, message, StateWelcome.this.getController().getDialogHost(), runnable);
+                    ErrorDialog.showOkDialogThen(title, message, StateWelcome.this.getController().getDialogHost(), runnable);
                     return;
                 }
                 ErrorDialog.show(title, message, StateWelcome.this.getController().getDialogHost());
@@ -139,7 +139,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
         if (!userModel.hasCredentials() || userModel.isVerified()) {
             b2 = true;
         }
-        userModel.setRegistered(b2);
+        userModel.setUpdatedGuestUser(b2);
         if (this.listener != null) {
             this.listener.onActionComplete(NrgsUserFunComponent.RegisterStepIds.REGISTER_COMPLETE, true);
         }
@@ -286,7 +286,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
         else {
             s = errorMapper.getMessage(intValue, StateWelcome.class);
         }
-        ErrorDialog.showWithAction(title, s, this.getController().getDialogHost(), runnable);
+        ErrorDialog.showOkDialogThen(title, s, this.getController().getDialogHost(), runnable);
     }
 
     /**
@@ -374,7 +374,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
                 // Only the link names "terms" and "pp" are handled, and any other link name is
                 // ignored.
                 if ("terms".equals(s)) {
-                    ((AppStateRouter)StateWelcome.this.findComponent(AppStateRouter.COMPONENT_KEY)).showTerms();
+                    ((AppStateRouter)StateWelcome.this.findComponent(AppStateRouter.COMPONENT_KEY)).showTermsAndConditions();
                     return;
                 }
                 if ("pp".equals(s)) {
@@ -419,7 +419,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
         if (isNetworkError(errorCode)) {
             // Network codes 10 and 500 get a retry dialog. The retry repeats a normal login or the
             // guest button, and does nothing for other actions.
-            ErrorDialog.showWithAction(this.localize("loc_error"), this.localize("loc_network_error") + StringUtils.describe(StateWelcome.class, " #"), this.getController().getDialogHost(), new Runnable() {
+            ErrorDialog.showOkDialogThen(this.localize("loc_error"), this.localize("loc_network_error") + StringUtils.describe(StateWelcome.class, " #"), this.getController().getDialogHost(), new Runnable() {
                 @Override
                 public void run() {
                     if (actionId == BetModel.ActionIds.LOGIN) {

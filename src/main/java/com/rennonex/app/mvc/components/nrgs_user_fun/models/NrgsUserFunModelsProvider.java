@@ -56,9 +56,7 @@ public class NrgsUserFunModelsProvider extends ModelsProviderBase {
         return inboxModel;
     }
 
-    public SecurityQuestionsModel getQuestionList() {
-        return getAccountModel();
-    }
+
 
     public OfferService getDailyBonusState() {
         return dailyBonusState;

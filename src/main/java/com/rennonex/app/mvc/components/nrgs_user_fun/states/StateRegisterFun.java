@@ -312,7 +312,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
         // both finish.
         AsyncChain
                 .first(LoginApi.createRegistration((AppContext) router.getContext(), username, password, email, securityQuestionId, securityAnswer, true, gdprAccept, true, marketingConsent, confirmUrl, user.getCountryCode()))
-                .then(LoginApi.createLogin((AppContext) router.getContext(), user, username, password))
+                .then(LoginApi.login((AppContext) router.getContext(), user, username, password))
                 .setSuccessHandler(new SuccessCallback<Object>() {
                     @Override
                     public void onSuccess(Object result) {
@@ -401,7 +401,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
     }
 
     public final void showErrorCode(int errorCode, String message) {
-        ErrorDialog.showWithListener(null,
+        ErrorDialog.showOkDialog(null,
                 message == null ? getOwner().getErrorMessages().messageFor(errorCode, StateRegisterFun.class) : message,
                 getController().getContext(),
                 new DialogListener() {
@@ -424,7 +424,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
             // Non-HTTP errors use status 10 to pick the title and message.
             status = 10;
         }
-        ErrorDialog.showWithListener(messages.titleFor(status),
+        ErrorDialog.showOkDialog(messages.titleFor(status),
                 message == null ? messages.messageFor(status, StateRegisterFun.class) : message,
                 getController().getContext(),
                 new DialogListener() {

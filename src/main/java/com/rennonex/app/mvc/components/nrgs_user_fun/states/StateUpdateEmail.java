@@ -109,7 +109,7 @@ public class StateUpdateEmail extends StatePopupBase<NrgsUserFunComponent, GameC
 
     public final void showErrorDialog(HttpResponse2 result, String message) {
         ErrorMapper messages = getOwner().getErrorMessages();
-        ErrorDialog.showMessage(messages.titleFor(result.getStatusCode()),
+        ErrorDialog.showOkMessage(messages.titleFor(result.getStatusCode()),
                 message == null ? messages.messageFor(result.getStatusCode(), StateUpdateEmail.class): message,
                 getController().getContext());
     }

@@ -35,11 +35,7 @@ public class PromotionModelsProvider extends ModelsProviderBase {
     }
 
 
-    public QuestManager getSource() {
-        return getModel();
-    }
 
-    public QuestManager getPromotionSource() {
-        return getModel();
-    }
+
+
 }

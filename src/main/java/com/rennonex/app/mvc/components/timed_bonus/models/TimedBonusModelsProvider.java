@@ -22,13 +22,9 @@ public class TimedBonusModelsProvider extends ModelsProviderBase {
         return model;
     }
 
-    public TimedBonusModel getTimedBonusModel() {
-        return getConfig();
-    }
 
-    public TimedBonusModel getMenuModel() {
-        return getConfig();
-    }
+
+
 
     @Override
     public void createModels() {
