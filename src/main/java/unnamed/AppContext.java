@@ -952,12 +952,34 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getSessionInfo();
     }
 
+    /**
+     * The app's sounds under the names the states call: an effect is loaded (setMapType) and
+     * played (moveCamera) by the effect player, a music layer played (animateCamera) and stopped
+     * (setDisplayMode) by the audio manager. Nothing plays in this build, so muting and pausing
+     * change nothing.
+     */
     public MapViewController getMapViewController() {
+        if (this.audio == null) {
+            this.audio = new MapViewController() {
+                public void setDisplayMode(int layer) { getAudioManager().removeLayer(layer); }
+                public void animateCamera(int layer, double volume, double fadeSeconds, boolean loop) {
+                    getAudioManager().createLayer(layer);
+                    getAudioManager().setLayerVolume(layer, volume, fadeSeconds, loop);
+                }
+                public void moveCamera(int sound, double volume, double balance) { getEffectPlayer().play(sound, volume, balance); }
+                public void setMapType(int sound) { getEffectPlayer().load(sound); }
+                public void setTrackingEnabled(boolean enabled) {}
+                public void setInteractive(boolean interactive) {}
+                public void setZoom(int zoom) {}
+                public void onPause() {}
+                public void onResume() {}
+            };
+        }
         return this.audio;
     }
 
     public MapViewController getComponentProvider() {
-        return this.audio;
+        return getMapViewController();
     }
 
     public GameStateHolder getGameStateHolder() {

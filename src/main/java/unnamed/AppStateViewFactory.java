@@ -46,6 +46,8 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             return new DailyBonusConfirmationView();
         } else if (id == StateType.LEVEL_UP_BONUS) {
             return new LevelUpBonusView();
+        } else if (id == StateType.VIP_ADVANTAGES) {
+            return new VipAdvantagesLayout();
         } else if (id == StateType.VIP_LEVEL_UP) {
             return new VipLevelUpScreen();
         } else if (id == StateType.VIP_LEVEL_DOWN) {

@@ -128,7 +128,8 @@ public class Game extends GameController implements ActivityChangeListener {
             @Override
             public String localize(String key, Map<String, ?> params) {
                 String text = localize(key);
-                for (Map.Entry<String, ?> e : params.entrySet()) {
+                // StateVIPAdvantages formats a text with no parameters as null.
+                for (Map.Entry<String, ?> e : params != null ? params.entrySet() : java.util.Collections.<Map.Entry<String, ?>>emptySet()) {
                     text = text.replace("{" + e.getKey() + "}", String.valueOf(e.getValue()));
                 }
                 return text;

@@ -10,7 +10,7 @@ import java.util.Vector;
  * per TAB_IDS entry), a row of level tabs built from StateVIPAdvantages.vipLevelIds, and a bottom
  * container holding the shop button.
  */
-public class VipAdvantagesLayout extends BasePopupState {
+public class VipAdvantagesLayout extends BasePanel {
     private static final boolean SHOW_BOUNDS = false;
     private static final int CONTAINER_BOTTOM=IdGenerator.nextId();
     private static final int CONTAINER_MAIN_BOX=IdGenerator.nextId();
@@ -34,10 +34,10 @@ public class VipAdvantagesLayout extends BasePopupState {
 
     public VipAdvantagesLayout(){
         super(
-            WidgetConfigBuilder
-                .newBuilder()
+            StyleBuilder
+                .builder()
                 .setComponentType(UiStyle.ComponentType.DEFAULT)
-                .setPopupSize(PopupSize.ScaledOriginal)
+                .setDisplayMode(DisplayMode.ScaledOriginal)
                 .setColorScheme(UiStyle.ColorScheme.DEFAULT)
                 .build()
             );
@@ -49,14 +49,14 @@ public class VipAdvantagesLayout extends BasePopupState {
      * found.
      */
     @Override
-    public void onItemStateChanged(LayoutContext state, int ownerId, boolean isEnabled) {
-        super.onItemStateChanged(state, ownerId, isEnabled);
-        TextWidget contentView = getRootWidget();
+    public void onVisibilityChanged(LayoutContext state, int ownerId, boolean isEnabled) {
+        super.onVisibilityChanged(state, ownerId, isEnabled);
+        ViewWidget contentView = getGameSession();
         if(ownerId == StateVIPAdvantages.LABEL_INFO_TIME_BONUS_TWISTS_FULL_NONE && contentView != null) {
-            TextWidget infoTimeBonusTwistsBase = contentView.findByTag(StateVIPAdvantages.LABEL_INFO_TIME_BONUS_TWISTS_BASE);
-            TextWidget infoTimeBonusPercentageBg = contentView.findByTag(IMAGE_TIME_BONUS_PERCENTAGE_BG);
-            TextWidget infoTimeBonusMult = contentView.findByTag(StateVIPAdvantages.LABEL_INFO_TIME_BONUS_MULT);
-            TextWidget infoTimeBonusTwistsFull = contentView.findByTag(StateVIPAdvantages.LABEL_INFO_TIME_BONUS_TWISTS_FULL);
+            ViewWidget infoTimeBonusTwistsBase = contentView.findByTag(StateVIPAdvantages.LABEL_INFO_TIME_BONUS_TWISTS_BASE);
+            ViewWidget infoTimeBonusPercentageBg = contentView.findByTag(IMAGE_TIME_BONUS_PERCENTAGE_BG);
+            ViewWidget infoTimeBonusMult = contentView.findByTag(StateVIPAdvantages.LABEL_INFO_TIME_BONUS_MULT);
+            ViewWidget infoTimeBonusTwistsFull = contentView.findByTag(StateVIPAdvantages.LABEL_INFO_TIME_BONUS_TWISTS_FULL);
 
             if(infoTimeBonusTwistsBase != null && infoTimeBonusPercentageBg != null && infoTimeBonusMult != null && infoTimeBonusTwistsFull != null) {
                 infoTimeBonusTwistsBase.setVisible(!isEnabled);
@@ -71,7 +71,7 @@ public class VipAdvantagesLayout extends BasePopupState {
     public Bounds createContentInsets() {
         // Half the spacing, truncated by the cast; a spacing of 21 gives 10.
         int topBottom =(int)(UiStyle.getSpacing()*0.5);
-        int leftRight = (int)UiStyle.getHorizontalPadding();
+        int leftRight = (int)UiStyle.getPadding();
         return new Bounds(leftRight,topBottom,leftRight,topBottom);
     }
 
@@ -82,7 +82,7 @@ public class VipAdvantagesLayout extends BasePopupState {
     public final void populateTabContent(int tabIndex, WidgetFactory factory, Container container){
         double containerWidth=container.getWidth();
         double containerHeight=container.getHeight();
-        Localizer localizer=getLocalizer();
+        Localizer localizer=getTextProvider();
 
         if (tabIndex!=1) {
             // The background is 40% of the width and 18% of the height. It is right-aligned on box
@@ -99,7 +99,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             infoTimeBonusPercentageBg.setSize(percentageBgWidth, containerHeight*0.18);
             infoTimeBonusPercentageBg.setContentMode(2);
 
-            Component infoInterval = factory.createComponent();
+            TextWidget infoInterval = factory.createTextWidget();
             container.addChild(infoInterval);
             infoInterval.setId(tabIndex == 0 ? StateVIPAdvantages.LABEL_INFO_TIME_BONUS_MULT
                 : tabIndex == 2 ? StateVIPAdvantages.LABEL_INFO_DAILY_BONUS_MULT
@@ -115,7 +115,7 @@ public class VipAdvantagesLayout extends BasePopupState {
         // Time-bonus box layout: base twists top-left at 55% width, full twists from 20% to 60%
         // height, interval text from 60% down, below the separator.
         if(tabIndex == 0) {
-            Component infoTimeBonusTwistsBase = factory.createComponent();
+            TextWidget infoTimeBonusTwistsBase = factory.createTextWidget();
             container.addChild(infoTimeBonusTwistsBase);
             infoTimeBonusTwistsBase.setId(StateVIPAdvantages.LABEL_INFO_TIME_BONUS_TWISTS_BASE);
             infoTimeBonusTwistsBase.setSize(containerWidth*0.55, containerHeight*0.18);
@@ -125,7 +125,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             infoTimeBonusTwistsBase.setMaxLength(8);
             infoTimeBonusTwistsBase.setText("12345");
 
-            TextLabel textInfoTimeBonusTwistsFull = factory.createTextWidget();
+            TextWidget textInfoTimeBonusTwistsFull = factory.createTextWidget();
             container.addChild(textInfoTimeBonusTwistsFull);
             textInfoTimeBonusTwistsFull.setId(StateVIPAdvantages.LABEL_INFO_TIME_BONUS_TWISTS_FULL);
             textInfoTimeBonusTwistsFull.setY(containerHeight*0.2);
@@ -136,7 +136,7 @@ public class VipAdvantagesLayout extends BasePopupState {
 
             // Covers the top 60%, over the base, multiplier and full-twists labels.
             // onItemStateChanged hides those while this label is enabled.
-            TextLabel textInfoTimeBonusTwistsFullNone = factory.createTextWidget();
+            TextWidget textInfoTimeBonusTwistsFullNone = factory.createTextWidget();
             container.addChild(textInfoTimeBonusTwistsFullNone);
             textInfoTimeBonusTwistsFullNone.setId(StateVIPAdvantages.LABEL_INFO_TIME_BONUS_TWISTS_FULL_NONE);
             textInfoTimeBonusTwistsFullNone.setSize(containerWidth, containerHeight*0.6);
@@ -144,7 +144,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             textInfoTimeBonusTwistsFullNone.setAlignment(3);
             textInfoTimeBonusTwistsFullNone.setTextFlags(32);
 
-            TextLabel textInfoTimeBonusInterval = factory.createTextWidget();
+            TextWidget textInfoTimeBonusInterval = factory.createTextWidget();
             container.addChild(textInfoTimeBonusInterval);
             textInfoTimeBonusInterval.setId(StateVIPAdvantages.LABEL_INFO_TIME_BONUS_INTERVAL);
             textInfoTimeBonusInterval.setY(containerHeight*0.6);
@@ -157,7 +157,7 @@ public class VipAdvantagesLayout extends BasePopupState {
 
 
         if(tabIndex==1){
-            TextLabel textInfoVideoAdsStack = factory.createTextWidget();
+            TextWidget textInfoVideoAdsStack = factory.createTextWidget();
             container.addChild(textInfoVideoAdsStack);
             textInfoVideoAdsStack.setId(StateVIPAdvantages.LABEL_INFO_VIDEO_ADS_STACK);
             textInfoVideoAdsStack.setSize(containerWidth, containerHeight*0.6);
@@ -165,7 +165,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             textInfoVideoAdsStack.setAlignment(3);
             textInfoVideoAdsStack.setTextFlags(32);
 
-            TextLabel textInfoVideoAdsInterval = factory.createTextWidget();
+            TextWidget textInfoVideoAdsInterval = factory.createTextWidget();
             container.addChild(textInfoVideoAdsInterval);
             textInfoVideoAdsInterval.setId(StateVIPAdvantages.LABEL_INFO_VIDEO_ADS_INTERVAL);
             textInfoVideoAdsInterval.setY(containerHeight*0.6);
@@ -178,7 +178,7 @@ public class VipAdvantagesLayout extends BasePopupState {
         // The separator sits at 60% height, where the interval labels of boxes 0 and 1 begin.
         if(tabIndex==0 || tabIndex==1){
             // Thin semi-transparent white separator line
-            TextWidget line = getContentView().createColorRect(1090519039);
+            ViewWidget line = factory.createColorView(1090519039);
             container.addChild(line);
             line.setY(container.getHeight()*0.6);
             line.setSize(container.getWidth(), 1.0);
@@ -188,7 +188,7 @@ public class VipAdvantagesLayout extends BasePopupState {
         // Boxes 2 and 3 show static localized text from 20% height to the bottom, below the
         // multiplier label.
         if (tabIndex == 2 || tabIndex == 3) {
-            Component info = factory.createComponent();
+            TextWidget info = factory.createTextWidget();
             container.addChild(info);
             info.setY(containerHeight * 0.2);
             info.setSize(containerWidth, containerHeight * 0.8);
@@ -201,8 +201,8 @@ public class VipAdvantagesLayout extends BasePopupState {
      * Returns a label already attached to the container, centered and white, with the given
      * bounds.
      */
-    public final Component createHeaderLabel(WidgetFactory factory, Container container, String text, Bounds2 bounds) {
-        Component label=factory.createComponent();
+    public final TextWidget createHeaderLabel(WidgetFactory factory, Container container, String text, Bounds2 bounds) {
+        TextWidget label=factory.createTextWidget();
         container.addChild(label);
         label.setText(text);
         UiStyle.applyFontSize(label, UiStyle.FontSize.NORMAL);
@@ -221,8 +221,8 @@ public class VipAdvantagesLayout extends BasePopupState {
     @Override
     public void animate(
             Container root, LayoutContext state, ViewState style, Context2 dest,Bounds2 activityBounds) {
-        WidgetFactory f = getContext().getViewFactory();
-        Localizer l = getContext().getLocalizer();
+        WidgetFactory f = getDisplayManager();
+        Localizer l = getTextProvider();
         double height = root.getHeight();
         double width = root.getWidth();
         // The tab strip is 14% of the height. At height 500, tabSpacing is 70 and tabOverlap is
@@ -280,7 +280,7 @@ public class VipAdvantagesLayout extends BasePopupState {
 
         addCloseableTitle(StateVIPAdvantages.LABEL_TITLE, null);
 
-        TextLabel headerDescription=f.createTextWidget();
+        TextWidget headerDescription=f.createTextWidget();
 
         root.addChild(headerDescription);
         headerDescription.setId(StateVIPAdvantages.LABEL_DESC);
@@ -360,7 +360,7 @@ public class VipAdvantagesLayout extends BasePopupState {
             // ratio. That ratio is read before setSize changes it.
             imgW.setSize(h*(imgW.getWidth()/imgW.getHeight()),h);
             // Centered horizontally, at 45% of the tab height.
-            imgW.setPositionAnchored(views.x + views.width*0.5, views.y + views.height*0.45, 35);
+            imgW.layoutWithGravity(views.x + views.width*0.5, views.y + views.height*0.45, 35);
         }
 
 
@@ -385,7 +385,7 @@ public class VipAdvantagesLayout extends BasePopupState {
         UiStyle.applyButtonStyle(button,11);
         button.setWidth(root.getWidth() * 0.25);
         // The layout is updated before centering so the new 25% width is used.
-        button.updateLayout();
+        button.requestLayout();
         button.centerHorizontally();
 
         // The ids passed here must match the ones set above, or those widgets get no entry

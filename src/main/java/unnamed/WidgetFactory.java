@@ -77,6 +77,8 @@ public interface WidgetFactory {
     default Dimension measureTextWithStyle(String text, String font, double size) { return getTextSize(text, font, size); }
     default double getViewportWidth() { return getScreenWidth(); }
     default double getDefaultSpacing() { return UiStyle.getSpacing(); }
+    /** A plain rectangle of one colour (a separator line). */
+    default ViewWidget createColorView(int color) { ViewWidget view = createFrameContainer(0, 0); view.setBackgroundColor(color); return view; }
 
     /** A web view in a widget. */
     default ViewWidget createWebView() {
