@@ -15,7 +15,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
      * Allocated once per class load so onLabelVisibilityChanged can find the special-rewards row
      * again by id.
      */
-    private static final int SPECIAL_REWARDS_CONTAINER = ViewIds.nextId();
+    private static final int SPECIAL_REWARDS_CONTAINER = IdGenerator.nextId();
 
     public LayerWidget root;
     public Container rewardGroup;
@@ -34,8 +34,8 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         // Events that arrive before the view is built, or that carry anything other than a
         // PendingReward, are ignored.
         if (null != getView() && "reward_info_visible".equals(event)) {
-            if (data instanceof ChallengeRewardScreen.PendingReward) {
-                showRewardAnimation((ChallengeRewardScreen.PendingReward) data);
+            if (data instanceof ChallengeRewardController.PendingReward) {
+                showRewardAnimation((ChallengeRewardController.PendingReward) data);
             }
         }
     }
@@ -45,16 +45,16 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         super.onVisibilityChanged(context, labelId, visible);
         // The stored flag decides later, in showRewardsFor, whether the milestone section is
         // revealed.
-        if (ChallengeRewardScreen.LABEL_CHALLENGE_NUMBER == labelId) {
+        if (ChallengeRewardController.LABEL_CHALLENGE_NUMBER == labelId) {
             challengeNumberVisible = visible;
-        } else if (ChallengeRewardScreen.LABEL_VIP_POINTS == labelId
-                || ChallengeRewardScreen.LABEL_FREESPINS == labelId
-                || ChallengeRewardScreen.LABEL_BOOSTER_DURATION == labelId) {
+        } else if (ChallengeRewardController.LABEL_VIP_POINTS == labelId
+                || ChallengeRewardController.LABEL_FREESPINS == labelId
+                || ChallengeRewardController.LABEL_BOOSTER_DURATION == labelId) {
             // One of the three special-reward labels changed visibility, so auto-size is switched
             // back on to re-lay out the row.
-            ContainerWidget paramContainer = (ContainerWidget) ViewFinder.find(getView(), SPECIAL_REWARDS_CONTAINER);
+            BoxLayout paramContainer = (BoxLayout) ViewFinder.find(getView(), SPECIAL_REWARDS_CONTAINER);
             if (paramContainer != null) {
-                paramContainer.setAutoSize(true);
+                paramContainer.setWrapContent(true);
             }
         }
     }
@@ -62,7 +62,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
     @Override
     public ViewWidget createWidget(Object parent, LayoutContext context, ViewState state, Context2 options, Bounds2 bounds) {
         WidgetFactory widgetFactory = getDisplayManager();
-        rewardGroup = widgetFactory.createContainerFor(parent);
+        rewardGroup = widgetFactory.addContainer(parent);
         double width = rewardGroup.getWidth();
         double height = rewardGroup.getHeight();
         rewardGroup.setVisible2(false);
@@ -118,15 +118,15 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
 
         UiStyle.applyTextStyle(headerLabel, UiStyle.FontSize.SMALL, UiStyle.FontWeight.BOLD);
         headerLabel.setSize(width * .7, headerLabel.getTextHeight() * 2.1);
-        headerLabel.setId(ChallengeRewardScreen.LABEL_CHALLENGE_REWARD_HEADER);
+        headerLabel.setId(ChallengeRewardController.LABEL_CHALLENGE_REWARD_HEADER);
         headerLabel.setMaxLines(1);
         headerLabel.setAlignment(32);
-        headerLabel.setStyle(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        headerLabel.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         headerLabel.setMaxLines(2);
 
         TextStyleRenderer rewardLabel = widgetFactory.createTextWidget();
         rewardSection.addChild(rewardLabel);
-        rewardLabel.setId(ChallengeRewardScreen.LABEL_CHALLENGE_REWARD_VALUE);
+        rewardLabel.setId(ChallengeRewardController.LABEL_CHALLENGE_REWARD_VALUE);
         rewardLabel.alignTo(headerLabel, 0, true);
         UiStyle.applyTextStyle(rewardLabel, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         rewardLabel.setSize(width, rewardLabel.getTextHeight());
@@ -142,9 +142,9 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         specialRewards.setSize(width, height - rewardLabel.getBottom());
         specialRewards.alignTo(rewardLabel, 0, true);
 
-        addRewardLabel(specialRewards, ChallengeRewardScreen.LABEL_VIP_POINTS);
-        addRewardLabel(specialRewards, ChallengeRewardScreen.LABEL_FREESPINS);
-        addRewardLabel(specialRewards, ChallengeRewardScreen.LABEL_BOOSTER_DURATION);
+        addRewardLabel(specialRewards, ChallengeRewardController.LABEL_VIP_POINTS);
+        addRewardLabel(specialRewards, ChallengeRewardController.LABEL_FREESPINS);
+        addRewardLabel(specialRewards, ChallengeRewardController.LABEL_BOOSTER_DURATION);
         // Turned on only after the three labels are added, so the row sizes itself to them.
         specialRewards.setWrapContent(true);
 
@@ -155,7 +155,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         WidgetFactory widgetFactory = getDisplayManager();
         Container milestoneSection = widgetFactory.createFrameContainer(width, height);
         parent.addChild(milestoneSection);
-        milestoneSection.setOffset(left, top, 35);
+        milestoneSection.layoutWithGravity(left, top, 35);
 
         // The background and the number label share the same size, so the text sits over the
         // image.
@@ -169,7 +169,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         challengeNumberLabel.setSize(width, height);
         UiStyle.applyTextStyle(challengeNumberLabel, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.DEFAULT);
 
-        challengeNumberLabel.setId(ChallengeRewardScreen.LABEL_CHALLENGE_NUMBER);
+        challengeNumberLabel.setId(ChallengeRewardController.LABEL_CHALLENGE_NUMBER);
         challengeNumberLabel.setMaxLines(3);
         challengeNumberLabel.setAlignment(32);
         challengeNumberLabel.setMaxLines(1);
@@ -198,7 +198,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         nextMilestoneSection.addChild(nextMilestoneLabel);
         UiStyle.applyTextStyle(nextMilestoneLabel, UiStyle.FontSize.SMALL, UiStyle.FontWeight.BOLD);
         nextMilestoneLabel.setSize(width, nextMilestoneLabel.getTextHeight());
-        nextMilestoneLabel.setId(ChallengeRewardScreen.LABEL_NEXT_MILESTONE_TITLE);
+        nextMilestoneLabel.setId(ChallengeRewardController.LABEL_NEXT_MILESTONE_TITLE);
         nextMilestoneLabel.setMaxLines(1);
         nextMilestoneLabel.setAlignment(32);
         nextMilestoneLabel.setMaxLines(1);
@@ -207,9 +207,9 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
 
         ButtonWidget buttonMore = getDisplayManager().createButton();
         nextMilestoneSection.addChild(buttonMore);
-        UiStyle.setButtonStyle(buttonMore, 9);
+        UiStyle.applyButtonStyle(buttonMore, 9);
         buttonMore.setWidth(width);
-        buttonMore.setId(ChallengeRewardScreen.BUTTON_PLAY);
+        buttonMore.setId(ChallengeRewardController.BUTTON_PLAY);
         // The button is pinned to the section bottom first, because the image box below is sized
         // against its top.
         buttonMore.setY(height - buttonMore.getHeight() - spacing);
@@ -224,7 +224,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         Bounds2 imageBounds = new Bounds2(0, imageBoxTop, imageBoxWidth, buttonMore.getTop() - spacing - imageBoxTop);
         // The placeholder image size only sets the aspect ratio; the container is fitted inside
         // the region with that ratio.
-        Bounds2 imageBoxBounds = Bounds2.fitTo(imageBounds, image_size.width, image_size.height);
+        Bounds2 imageBoxBounds = Bounds2.fit(imageBounds, image_size.width, image_size.height);
 
         ViewWidget gameImage = widgetFactory.createFrameContainer(imageBoxBounds.width, imageBoxBounds.height);
         nextMilestoneSection.addChild(gameImage);
@@ -237,9 +237,9 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         double labelLeft = gameImage.getRight() + spacing;
         TextStyleRenderer labelGoal = widgetFactory.createTextWidget();
         nextMilestoneSection.addChild(labelGoal);
-        labelGoal.setId(ChallengeRewardScreen.LABEL_TOTAL_COUNT);
+        labelGoal.setId(ChallengeRewardController.LABEL_TOTAL_COUNT);
 
-        UiStyle.setFontSize(labelGoal, UiStyle.FontSize.SMALL);
+        UiStyle.applyFontSize(labelGoal, UiStyle.FontSize.SMALL);
         labelGoal.setPosition(labelLeft, gameImage.getTop());
         // The goal label sits right of the image and uses the rest of the section width, with room
         // for about four lines of text.
@@ -248,11 +248,11 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         labelGoal.setMaxLines(1);
         labelGoal.setAlignment(16);
         labelGoal.setMaxLines(4);
-        labelGoal.setLinkStyle(UiStyle.getTextColor(UiStyle.TextStyle.LINK), false);
+        labelGoal.setFlag(UiStyle.getTextColor(UiStyle.TextStyle.LINK), false);
 
         ViewWidget buttonLabelMore = widgetFactory.createButton();
         nextMilestoneSection.addChild(buttonLabelMore);
-        buttonLabelMore.setId(ChallengeRewardScreen.BUTTON_TITLE);
+        buttonLabelMore.setId(ChallengeRewardController.BUTTON_TITLE);
         // The button copies the label bounds, so it must come after the label is placed and sized;
         // moving the label later leaves it behind.
         buttonLabelMore.setBounds(labelGoal.getBounds());
@@ -266,7 +266,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         parent.addChild(label);
 
         label.setTag(id);
-        label.setStyle(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
+        label.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextStyle(label, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
         // A third of the row width each, so the three reward labels fit side by side.
         label.setSize(parent.getWidth() / 3.0, parent.getHeight());
@@ -280,11 +280,11 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
     }
 
     public final void positionRewardGroup() {
-        ScreenPoint position = getActivity().getProperties().findBounds(ChallengeMapIds.LABEL_CHALLENGE_VALUE_1, null);
+        Bounds position = getActivity().getBoundsProvider().getBounds(UserBar.LABEL_CHALLENGE_VALUE_1, null);
         if (null != position && null != rewardGroup) {
             // Anchored to the map's challenge value label and shifted left by 62% of the group
             // width; nothing moves if that label has no bounds yet.
-            rewardGroup.setPosition(position.getX() - rewardGroup.getWidth() * .62, position.getY());
+            rewardGroup.setPosition(position.left - rewardGroup.getWidth() * .62, position.top);
         }
     }
 
@@ -326,11 +326,11 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         }
     }
 
-    public static void showRewards(ChallengeRewardPopup this_, ChallengeInfo.ChallengeType type, boolean last) {
+    public static void showRewards(ChallengeRewardPopup this_, Challenge.ChallengeType type, boolean last) {
         this_.showRewardsFor(type, last);
     }
 
-    public final void showRewardsFor(ChallengeInfo.ChallengeType type, boolean last) {
+    public final void showRewardsFor(Challenge.ChallengeType type, boolean last) {
         if (null == rewardGroup) {
             return;
         }
@@ -358,7 +358,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
                 if (null != getNextMilestoneSection(ChallengeRewardPopup.this)) {
                     // The next-milestone section is shown only for TypeB challenges that are not
                     // the last one.
-                    if (type == ChallengeInfo.ChallengeType.TypeB
+                    if (type == Challenge.ChallengeType.TypeB
                             && !last) {
                         getNextMilestoneSection(ChallengeRewardPopup.this).setVisible(true);
                         getNextMilestoneSection(ChallengeRewardPopup.this).fadeIn(0.2f, null);
@@ -398,7 +398,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         return this_.challengeNumberVisible;
     }
 
-    public final void showRewardAnimation(final ChallengeRewardScreen.PendingReward reward) {
+    public final void showRewardAnimation(final ChallengeRewardController.PendingReward reward) {
         if (null == reward) {
             return;
         }
@@ -406,7 +406,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         // TypeB rewards that are not the last use the larger animation, matching the
         // next-milestone layout.
         final String animFile =
-                reward.type == ChallengeInfo.ChallengeType.TypeB && !reward.isLast ?
+                reward.type == Challenge.ChallengeType.TypeB && !reward.isLast ?
                 "challenge_reward_big_anim.json" : "challenge_reward_anim.json";
         
         getActivity().getUiThread().post(new Runnable() {

@@ -35,7 +35,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
     public double headerHeight;
     public double titleWidth;
 
-    public RaceData.RankStyle raceType;
+    public BonusWinLine.RankStyle raceType;
 
     @Override
     public void onPropertyChanged(String key, final Object value) {
@@ -46,9 +46,9 @@ public class RaceListScreen extends ViewBuilderAttacher {
         }
         // Rebuilds at once rather than posting. Non-container roots are ignored, but the key still
         // returns here.
-        if ("propertyCreateTabDisplay".equals(key) && value instanceof RaceData.RankStyle) {
+        if ("propertyCreateTabDisplay".equals(key) && value instanceof BonusWinLine.RankStyle) {
             if (root instanceof ContainerWidget) {
-                buildRaceContent((ContainerWidget)root, (RaceData.RankStyle)value);
+                buildRaceContent((ContainerWidget)root, (BonusWinLine.RankStyle)value);
             }
             return;
         }
@@ -129,7 +129,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    TextWidget textWidget = (TextWidget)ViewFinder.find(getGameSession(), RacesViewIds.LABEL_DESC);
+                    TextWidget textWidget = (TextWidget)ViewFinder.find(getGameSession(), LeaderboardPresenter.LABEL_DESC);
                     BoxLayout layout = (BoxLayout)ViewFinder.find(getGameSession(), getDescLayoutId());
                     if (textWidget == null || layout == null) {
                         return;
@@ -206,17 +206,17 @@ public class RaceListScreen extends ViewBuilderAttacher {
     @Override
     public void onVisibilityChanged(LayoutContext layoutContext, int elementId, boolean visible) {
         // The timer box shows and hides together with its time-left label.
-        if(elementId == RacesViewIds.LABEL_TIME_LEFT) {
+        if(elementId == LeaderboardPresenter.LABEL_TIME_LEFT) {
             ViewFinder.setVisible(getGameSession(), CONTAINER_TIMER, visible);
         }
-        else if(elementId == RacesViewIds.LABEL_MINIMUM_BET || elementId == RacesViewIds.LABEL_LIMIT_SPINS) {
+        else if(elementId == LeaderboardPresenter.LABEL_MINIMUM_BET || elementId == LeaderboardPresenter.LABEL_LIMIT_SPINS) {
             refreshLayoutById(CONTAINER_LIMITS_LAYOUT, true);
         }
-        else if(elementId == RacesViewIds.LABEL_DESC) {
+        else if(elementId == LeaderboardPresenter.LABEL_DESC) {
             ContainerWidget layout = (ContainerWidget)ViewFinder.find(getGameSession(), CONTAINER_DESC_LAYOUT);
             ContainerWidget header = (ContainerWidget)ViewFinder.find(getGameSession(), CONTAINER_HEADER);
             if(layout != null && header != null) {
-                layout.updateLayout(true);
+                layout.setNeedsLayout(true);
 
                 // The header grows to fit the description but never shrinks below the taller of
                 // timer and rules, e.g. top 10, headerHeight 80, layout 120 gives 130.
@@ -234,7 +234,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
 
         // Stored before building because createHeader reads this field, not a parameter, to pick
         // the title icon.
-        RaceData.RankStyle rt = (RaceData.RankStyle)layoutContext.getProperty("propertyRaceType");
+        BonusWinLine.RankStyle rt = (BonusWinLine.RankStyle)layoutContext.getProperty("propertyRaceType");
         raceType = rt;
 
         buildRaceContent(container, rt);
@@ -300,7 +300,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
 
         TextStyleRenderer textView = getDisplayManager().createAdvancedTextView();
         containerWidget.addChild(textView);
-        textView.setId(RacesViewIds.LABEL_GAME_THUMBS);
+        textView.setId(LeaderboardPresenter.LABEL_GAME_THUMBS);
         textView.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.LARGE));
         textView.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         textView.setAlignment(32);
@@ -338,11 +338,11 @@ public class RaceListScreen extends ViewBuilderAttacher {
 
         ButtonWidget rules = factory.createButton();
         headerContainer.addChild(rules);
-        rules.setId(RacesViewIds.BUTTON_RULES);
+        rules.setId(LeaderboardPresenter.BUTTON_RULES);
         UiStyle.applyButtonStyle(rules, 12);
         rules.setWidth(timer.getWidth());
         rules.setY(verticalSpacing);
-        rules.setRight(horizontalPadding);
+        rules.setRightOffset(horizontalPadding);
 
         // the title fills the space between the timer and the rules button
         titleWidth = rules.getLeft() - timer.getRight() - horizontalPadding*2;
@@ -368,7 +368,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
         headerIcon.setTag(ICON_TITLE);
         headerIcon.setContentMode(2);
 
-        TextStyleRenderer headerLabel = createTitleLabel(headerTitleLayout, UiStyle.FontWeight.BOLD, UiStyle.FontSize.XLARGE, RacesViewIds.LABEL_TITLE);
+        TextStyleRenderer headerLabel = createTitleLabel(headerTitleLayout, UiStyle.FontWeight.BOLD, UiStyle.FontSize.XLARGE, LeaderboardPresenter.LABEL_TITLE);
         // Starts at full width; onTextSet narrows it to the measured text.
         headerLabel.setSize(mainLayout.getWidth(), headerLabel.getTextHeight());
 
@@ -379,7 +379,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
 
         headerTitleLayout.pack();
 
-        TextWidget desc = createDescLabel(layout, UiStyle.FontWeight.NORMAL, UiStyle.FontSize.LARGE, RacesViewIds.LABEL_DESC);
+        TextWidget desc = createDescLabel(layout, UiStyle.FontWeight.NORMAL, UiStyle.FontSize.LARGE, LeaderboardPresenter.LABEL_DESC);
         // Reserves room for about 3.2 lines of description.
         desc.setSize(layout.getWidth(), 3.2*desc.getTextHeight());
 
@@ -413,7 +413,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
         limitsLayout.setSpacing(horizontalPadding);
         limitsLayout.setWidth(mainLayout.getWidth());
 
-        TextStyleRenderer minimumBet = createTitleLabel(limitsLayout, UiStyle.FontWeight.NORMAL, UiStyle.FontSize.LARGE, RacesViewIds.LABEL_MINIMUM_BET);
+        TextStyleRenderer minimumBet = createTitleLabel(limitsLayout, UiStyle.FontWeight.NORMAL, UiStyle.FontSize.LARGE, LeaderboardPresenter.LABEL_MINIMUM_BET);
         limitsHeader.setHeight(1.5*minimumBet.getHeight());
 
 		ViewWidget verticalSep = factory.createFrameContainer(1.0, minimumBet.getHeight());
@@ -421,7 +421,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
 		verticalSep.setTag(getVerticalSeparatorId());
 		verticalSep.setBackgroundColor(0x30FFFFFF);
 
-        TextStyleRenderer limitSpins = createTitleLabel(limitsLayout, UiStyle.FontWeight.NORMAL, UiStyle.FontSize.LARGE, RacesViewIds.LABEL_LIMIT_SPINS);
+        TextStyleRenderer limitSpins = createTitleLabel(limitsLayout, UiStyle.FontWeight.NORMAL, UiStyle.FontSize.LARGE, LeaderboardPresenter.LABEL_LIMIT_SPINS);
 		limitsLayout.setHeight(limitsHeader.getHeight());
 
         limitsLayout.setLayoutEnabled(true);
@@ -449,7 +449,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
 		float fontSize = UiStyle.getFontSize(UiStyle.FontSize.NORMAL);
         TextWidget timeLeft = factory.createTextWidget();
 		timerContainer.addChild(timeLeft);
-		timeLeft.setId(RacesViewIds.LABEL_TIMER_DESC);
+		timeLeft.setId(LeaderboardPresenter.LABEL_TIMER_DESC);
 		timeLeft.setFont(font, fontSize);
 		timeLeft.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
 		// Labels take 95% of the box width.
@@ -459,7 +459,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
 
         TextWidget time = factory.createTextWidget();
         timerContainer.addChild(time);
-        time.setId(RacesViewIds.LABEL_TIME_LEFT);
+        time.setId(LeaderboardPresenter.LABEL_TIME_LEFT);
         time.setFont(font, fontSize);
         time.setTextColor2(-14027923);
 		time.setSize(timeLeft.getWidth(), time.getTextHeight());
@@ -533,7 +533,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
 			upcomingContainerWidget.addChild(noRacesUpcomingLabel);
 			noRacesUpcomingLabel.setX(horizontalPadding);
 			noRacesUpcomingLabel.setWidth(mainLayout.getWidth());
-			noRacesUpcomingLabel.setId(RacesViewIds.LABEL_NO_UPCOMING_RACES);
+			noRacesUpcomingLabel.setId(LeaderboardPresenter.LABEL_NO_UPCOMING_RACES);
 			noRacesUpcomingLabel.setAlignment(3);
 			noRacesUpcomingLabel.setAlignment(32);
 			noRacesUpcomingLabel.setHeight(UiStyle.getScale() * 0.15);
@@ -543,9 +543,9 @@ public class RaceListScreen extends ViewBuilderAttacher {
 		BoxLayout upcomingList = factory.createBoxLayout(Orientation.VERTICAL);
 		upcomingContainerWidget.addChild(upcomingList);
 		upcomingList.setSize(this.contentWidth, 100.0);
-		upcomingList.setSpacing(UiStyle.getListSpacing());
+		upcomingList.setSpacing(UiStyle.getSpacing());
 		upcomingList.setTag(LIST_LAYOUT_UPCOMING);
-		ViewWidget upcomingView = factory.createList(RacesViewIds.LIST_UPCOMING,  upcomingList.getTag(), RaceListItemView.class);
+		ViewWidget upcomingView = factory.createList(LeaderboardPresenter.LIST_UPCOMING,  upcomingList.getTag(), RaceListItemView.class);
 		scrollParent.addChild(upcomingView);
 		upcomingView.setVisible(true);
 
@@ -559,10 +559,10 @@ public class RaceListScreen extends ViewBuilderAttacher {
 		BoxLayout completedList = factory.createBoxLayout(Orientation.VERTICAL);
 		completedContainerWidget.addChild(completedList);
 		completedList.setWidth(this.contentWidth);
-		completedList.setSpacing(UiStyle.getListSpacing());
+		completedList.setSpacing(UiStyle.getSpacing());
 		completedList.setVisible(true);
 		completedList.setTag(LIST_LAYOUT_COMPLETED);
-		ViewWidget completedView = factory.createList(RacesViewIds.LIST_COMPLETED,  completedList.getTag(), RaceListItemView.class);
+		ViewWidget completedView = factory.createList(LeaderboardPresenter.LIST_COMPLETED,  completedList.getTag(), RaceListItemView.class);
 		scrollParent.addChild(completedView);
 		completedView.setVisible(true);
 
@@ -570,7 +570,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
 			completedContainerWidget.addChild(noRacesCompletedLabel);
 			noRacesCompletedLabel.setX(horizontalPadding);
 			noRacesCompletedLabel.setWidth(mainLayout.getWidth());
-            noRacesCompletedLabel.setId(RacesViewIds.LABEL_NO_COMPLETED_RACES);
+            noRacesCompletedLabel.setId(LeaderboardPresenter.LABEL_NO_COMPLETED_RACES);
             noRacesCompletedLabel.setAlignment(3);
             noRacesCompletedLabel.setAlignment(32);
 			noRacesCompletedLabel.setHeight(UiStyle.getScale() * 0.15);
@@ -615,7 +615,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
      * Builds the whole scrollable screen into container. Children are stacked in the order they
      * are added to mainLayout.
      */
-    public final void buildRaceContent(ContainerWidget container, RaceData.RankStyle raceType) {
+    public final void buildRaceContent(ContainerWidget container, BonusWinLine.RankStyle raceType) {
         final WidgetFactory factory = getDisplayManager();
 
 		double width = container.getWidth();
@@ -698,10 +698,10 @@ public class RaceListScreen extends ViewBuilderAttacher {
             return;
         }
 
-        containerWidget.updateLayout(true);
+        containerWidget.setNeedsLayout(true);
 
         if (doActiveLayout) {
-			containerWidget.arrange();
+			containerWidget.layoutChildren();
         }
     }
 
@@ -726,9 +726,9 @@ public class RaceListScreen extends ViewBuilderAttacher {
 
         // Title and limit labels are shrunk to their measured text so their horizontal rows can
         // re-centre. If measuring returns null, the current width is kept.
-        boolean isLimit = elementId == RacesViewIds.LABEL_MINIMUM_BET || elementId == RacesViewIds.LABEL_LIMIT_SPINS;
+        boolean isLimit = elementId == LeaderboardPresenter.LABEL_MINIMUM_BET || elementId == LeaderboardPresenter.LABEL_LIMIT_SPINS;
 
-        if(elementId == RacesViewIds.LABEL_TITLE || isLimit) {
+        if(elementId == LeaderboardPresenter.LABEL_TITLE || isLimit) {
             TextStyleRenderer textStyleRenderer = (TextStyleRenderer)ViewFinder.find(getGameSession(), elementId);
             if(textStyleRenderer != null) {
                 Dimension dim = textStyleRenderer.measureText(getDisplayManager());

@@ -33,7 +33,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
      */
     private static final double BOTTOM_SPACING = 0.02 * UiStyle.getScale();
 
-    public WidgetIds.Environment environment;
+    public WidgetIds.DisplayMode environment;
 
     public Runnable heightChangedCallback;
 
@@ -137,7 +137,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
     @Override
     public ViewWidget createWidget(Object owner, LayoutContext context, ViewState viewState, Context2 context2, Bounds2 bounds2) {
         final WidgetFactory factory = getDisplayManager();
-        final Container root = factory.wrapAsContainer(owner);
+        final Container root = factory.addContainer(owner);
         // Create the whole view.
         //
         // Sizes and layout depend on the environment the widget is used in.
@@ -149,7 +149,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
         final double contentSpacing = BOTTOM_SPACING;
         // Both values must be set before any box is built, because createRestrictionBox reads the
         // environment field.
-        environment = (WidgetIds.Environment) context.getProperty("property_environment");
+        environment = (WidgetIds.DisplayMode) context.getProperty("property_environment");
         heightChangedCallback = (Runnable) context.getProperty("property_changed_height");
 
         final BoxLayout mainLayout = factory.createBoxLayout(Orientation.VERTICAL);
@@ -162,8 +162,8 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
         final IImageViewWidget background;
         // Only the sidebar variants get the red background and insets; refreshLayout relies on
         // this and skips the background in the popup.
-        if (environment != WidgetIds.Environment.Popup) {
-            mainLayout.setInsets(contentSpacing, contentSpacing);
+        if (environment != WidgetIds.DisplayMode.Popup) {
+            mainLayout.setPadding(contentSpacing, contentSpacing);
             background = factory.createImage("bg_limit_sidebar");
             root.addChild(background);
             background.setTag(BG_RED);
@@ -195,7 +195,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
 
         TextWidget titleLabel = null;
         // The collapsed sidebar is too narrow for a title, so only the lock icon is shown there.
-        if (environment != WidgetIds.Environment.SidebarCollapsed) {
+        if (environment != WidgetIds.DisplayMode.SidebarCollapsed) {
             titleLabel = factory.createTextWidget();
             titleLayout.addChild(titleLabel);
             titleLabel.setTag(WidgetIds.LABEL_TITLE);
@@ -209,23 +209,23 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
         titleLayout.setLayoutEnabled(true);
 
         // Create the box layout - horizontal or vertical, depending on whether the widget is in collapsed or expanded mode.
-        final BoxLayout boxesLayout = factory.createBoxLayout(environment == WidgetIds.Environment.SidebarCollapsed ? Orientation.VERTICAL : Orientation.HORIZONTAL);
+        final BoxLayout boxesLayout = factory.createBoxLayout(environment == WidgetIds.DisplayMode.SidebarCollapsed ? Orientation.VERTICAL : Orientation.HORIZONTAL);
         mainLayout.addChild(boxesLayout);
         boxesLayout.setTag(CONTAINER_BOXES_LAYOUT);
         boxesLayout.setAlignment(BoxLayout.LayoutAlignment.CENTER);
 
         // Create the level status box.
         final double sizeBigBox;
-        if (environment == WidgetIds.Environment.Popup) {
+        if (environment == WidgetIds.DisplayMode.Popup) {
             sizeBigBox = UiStyle.getScale() * 0.35;
         } else {
             // Two expanded boxes at 0.475 of the width plus a 0.025 gap add up to 0.975 of the
             // width; a collapsed box uses 0.9 because it stands alone in its row.
-            sizeBigBox = (environment == WidgetIds.Environment.SidebarCollapsed ? 0.9 : 0.475) * width;
+            sizeBigBox = (environment == WidgetIds.DisplayMode.SidebarCollapsed ? 0.9 : 0.475) * width;
         }
         final ViewWidget levelRestriction = createRestrictionBox(factory, sizeBigBox, boxesLayout, XP_RESTRICTION_CONTAINER, WidgetIds.LABEL_REQUIRED_LEVEL, "profile_star");
 
-        if (environment == WidgetIds.Environment.Popup) {
+        if (environment == WidgetIds.DisplayMode.Popup) {
             // Show a plus char between the boxes.
             final TextWidget plusChar = factory.createTextWidget();
             boxesLayout.addChild(plusChar);
@@ -235,7 +235,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
             plusChar.setLineStyle(32);
             plusChar.setSize(0.1 * width, levelRestriction.getHeight());
             plusChar.setText2("+");
-        } else if (environment == WidgetIds.Environment.SidebarExpanded) {
+        } else if (environment == WidgetIds.DisplayMode.SidebarExpanded) {
             // Just add some blank space between the two boxes.
             boxesLayout.addChild(factory.createFrameContainer(0.025 * width, 0));
         }
@@ -246,14 +246,14 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
 
         // A vertical layout needs a fixed width and a horizontal one a fixed height; the other
         // extent comes from the children.
-        if (environment == WidgetIds.Environment.SidebarCollapsed) {
+        if (environment == WidgetIds.DisplayMode.SidebarCollapsed) {
             boxesLayout.setWidth(width);
         } else {
             boxesLayout.setHeight(Math.max(levelRestriction.getHeight(), vipRestriction.getHeight()));
         }
         boxesLayout.setLayoutEnabled(true);
 
-        if (environment == WidgetIds.Environment.Popup) {
+        if (environment == WidgetIds.DisplayMode.Popup) {
             // In the popup, additional vip infos are shown under the status boxes above.
             final Container vipTexts = factory.createFrameContainer(width, 1);
             mainLayout.addChild(vipTexts);
@@ -284,7 +284,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
             final ButtonWidget shopButton = factory.createButton();
             vipTexts.addChild(shopButton);
             shopButton.setTag(WidgetIds.BUTTON_SHOP);
-            UiStyle.setButtonSize(shopButton, 11);
+            UiStyle.applyButtonStyle(shopButton, 11);
             shopButton.setY(labelBottomLeft.getBottom() + contentSpacing);
             shopButton.setWidth(width * 0.18);
             shopButton.layout();
@@ -310,7 +310,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
      */
     public final ContainerWidget createRestrictionBox(WidgetFactory factory, double width, ContainerWidget parent, int tag, int labelBold, String iconImage) {
         // Calculate the box height based on environment.
-        final double heightBigBox = environment == WidgetIds.Environment.SidebarCollapsed ? width : 0.7 * width;
+        final double heightBigBox = environment == WidgetIds.DisplayMode.SidebarCollapsed ? width : 0.7 * width;
 
         // Create the box and add it to the parent layout.
         final Container boxRestriction = factory.createFrameContainer(width, heightBigBox);
@@ -328,21 +328,21 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
         final IImageViewWidget headImage = factory.createImage(iconImage);
         boxRestriction.addChild(headImage);
         headImage.setTag(ICON);
-        final double headImageHeight = (environment != WidgetIds.Environment.SidebarCollapsed ? 0.4 : 0.7) * heightBigBox;
+        final double headImageHeight = (environment != WidgetIds.DisplayMode.SidebarCollapsed ? 0.4 : 0.7) * heightBigBox;
         // Width follows the image's own aspect ratio at the chosen height.
         final double headImageWidth = headImage.getWidth() / headImage.getHeight() * headImageHeight;
-        headImage.setY((environment == WidgetIds.Environment.SidebarCollapsed ? 0.15 : 0.1) * heightBigBox);
+        headImage.setY((environment == WidgetIds.DisplayMode.SidebarCollapsed ? 0.15 : 0.1) * heightBigBox);
         headImage.setSize(headImageWidth, headImageHeight);
         headImage.setContentMode(2);
         headImage.layout();
 
         // Show the text label when not in collapsed mode.
-        if (environment != WidgetIds.Environment.SidebarCollapsed) {
+        if (environment != WidgetIds.DisplayMode.SidebarCollapsed) {
             final TextWidget levelLabel = factory.createTextWidget();
             boxRestriction.addChild(levelLabel);
             levelLabel.setTag(labelBold);
             // Use a larger font size in the popup.
-            UiStyle.applyTextStyle(levelLabel, environment == WidgetIds.Environment.Popup ? UiStyle.FontSize.LARGE : UiStyle.FontSize.XSMALL, UiStyle.FontWeight.BOLD);
+            UiStyle.applyTextStyle(levelLabel, environment == WidgetIds.DisplayMode.Popup ? UiStyle.FontSize.LARGE : UiStyle.FontSize.XSMALL, UiStyle.FontWeight.BOLD);
             levelLabel.setY(0.5 * heightBigBox);
             levelLabel.setSize(0.9 * width, 0.5 * heightBigBox);
             levelLabel.setAlignment(2);
@@ -359,7 +359,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
         checkImage.setSize(checkWidth, 0.3 * heightBigBox);
         checkImage.layout();
         // Hidden until applySelection marks the box as met.
-        checkImage.hide();
+        checkImage.setVisible(false);
 
         return boxRestriction;
     }
@@ -393,7 +393,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
 
         // If a box is hidden, the layout shrinks, so the background and the root
         // are resized to the main layout's new height.
-        if (environment != WidgetIds.Environment.Popup) {
+        if (environment != WidgetIds.DisplayMode.Popup) {
             ViewWidget bg = ViewFinder.find(getGameSession(), BG_RED);
             ContainerWidget mainLayout = (ContainerWidget) ViewFinder.find(getGameSession(), CONTAINER_MAIN_LAYOUT);
             if (bg != null && mainLayout != null) {
@@ -457,8 +457,8 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
     }
 
     @Override
-    public void onShown() {
-        super.onShown();
+    public void register() {
+        super.register();
         // Runs the callback on show so the owner picks up the height once the panel is visible.
         if (heightChangedCallback != null) {
             heightChangedCallback.run();

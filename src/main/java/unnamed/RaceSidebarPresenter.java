@@ -9,6 +9,11 @@ import java.util.List;
  * their count differs from the last count the races model kept (the previous game's sidebar).
  */
 public class RaceSidebarPresenter extends ItemList<AppContext> {
+    /** The sidebar's toggle button and its expand/collapse animations (RacesSidebarView). */
+    public static final int BUTTON_TOGGLE = IdGenerator.nextId();
+    public static final int ANIM_EXPAND = IdGenerator.nextId();
+    public static final int ANIM_COLLAPSE = IdGenerator.nextId();
+
     public final int viewId;
     public final AppStateRouter router;
     public final GameConfig game;

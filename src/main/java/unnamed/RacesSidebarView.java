@@ -46,7 +46,7 @@ public class RacesSidebarView extends ViewBuilderAttacher {
                     // The race type's toString, lowercased, picks the background image, so enum
                     // names must match the image names.
                     String bgName = "races_sidebar_bg_" + value.toString().toLowerCase();
-                    ViewFinder.setImage(RacesSidebarView.this.getGameSession(), RacesSidebarView.getBackgroundRaceTypeId(), bgName, null, true);
+                    ViewFinder.setImage(RacesSidebarView.this.getGameSession(), RacesSidebarView.getBackgroundRaceTypeId(), bgName);
                 }
             });
         } else if ("sidebar_expanded".equalsIgnoreCase(key) && value instanceof Boolean) {
@@ -90,12 +90,14 @@ public class RacesSidebarView extends ViewBuilderAttacher {
             int rotationTo = isExpanding ? 0 : 180;
             // Only the bar's width animation carries the completion callback, so the caller is
             // notified once, when the bar ends.
-            ViewFinder.animateWidth(root, BACKGROUND_BAR, 0.2f, fromSize, toSize, runnable);
-            ViewFinder.animateWidth(root, BACKGROUND_RACE_TYPE, 0.2f, fromSize, toSize, null);
+            ViewWidget bar = ViewFinder.find(root, BACKGROUND_BAR);
+            bar.animateSize(0.2f, fromSize, (float) bar.getHeight(), toSize, (float) bar.getHeight(), runnable);
+            ViewWidget raceType = ViewFinder.find(root, BACKGROUND_RACE_TYPE);
+            raceType.animateSize(0.2f, fromSize, (float) raceType.getHeight(), toSize, (float) raceType.getHeight(), null);
             // The button slides by the same from and to values as the bar width, so it stays at
             // the bar's right edge.
-            ViewFinder.animateX(root, CONTAINER_BUTTON, 0.2f, fromSize, toSize, null);
-            ViewFinder.animateRotation(root, IMAGE_BUTTON_ICON, 0.2f, rotationFrom, rotationTo, ViewWidget.Easing.EASE_IN_OUT);
+            ViewFinder.find(root, CONTAINER_BUTTON).animateX(0.2f, toSize, null);
+            ViewFinder.find(root, IMAGE_BUTTON_ICON).animateRotation(0.2f, rotationFrom, rotationTo, ViewWidget.Easing.EASE_IN_OUT);
             ViewFinder.crossFade(0.2f,
                     ViewFinder.find(root, AppStateRouter.UiElementIds.RACES_SIDEBAR_EXPANDED),
                     ViewFinder.find(root, AppStateRouter.UiElementIds.RACES_SIDEBAR_COLLAPSED), isExpanding);
@@ -115,13 +117,13 @@ public class RacesSidebarView extends ViewBuilderAttacher {
         double ceil = Math.ceil(width * 0.85d);
         IImageViewWidget background = factory.createImage("races_sidebar_bg");
         container.addChild(background);
-        background.setDimensions(ceil, Math.ceil(height));
+        background.setSize(ceil, Math.ceil(height));
         background.setContentMode(2);
         background.setTag(BACKGROUND_BAR);
         background.setBackgroundColor(0xff1d1f4a);
         IImageViewWidget flash = factory.createImage("races_sidebar_bg_flash");
         container.addChild(flash);
-        flash.setDimensions(ceil, height * 0.5d);
+        flash.setSize(ceil, height * 0.5d);
         flash.setContentMode(2);
         flash.setTag(BACKGROUND_RACE_TYPE);
         // For a bar of 170, expanded is 168 and collapsed is ceil(51) - 2 = 49; the 2 is added
@@ -130,7 +132,7 @@ public class RacesSidebarView extends ViewBuilderAttacher {
         collapsedWidth = Math.ceil(ceil * 0.3d) - 2.0d;
         IImageViewWidget buttonBackground = factory.createImage("races_sidebar_expand_button_bg");
         // The button is sized from its image, scaled to 15% of the root width.
-        Bounds2 bounds2 = Bounds2.fromImage(buttonBackground.getImage(), width * 0.15d);
+        Bounds2 bounds2 = Bounds2.fromDimensionWidth(buttonBackground.getImage(), width * 0.15d);
         Container buttonContainer = factory.createFrameContainer(bounds2.width, bounds2.height);
         container.addChild(buttonContainer);
         buttonContainer.alignRightOf(background, 0.0d, true);
@@ -139,17 +141,17 @@ public class RacesSidebarView extends ViewBuilderAttacher {
         buttonBackground.setSize(buttonContainer.getSize());
         IImageViewWidget buttonIcon = factory.createImage("races_sidebar_expand_button_icon");
         buttonContainer.addChild(buttonIcon);
-        buttonIcon.setSize(bounds2.copy());
+        buttonIcon.setSize(bounds2.width, bounds2.height);
         // The icon is shifted left by 30% of the button width.
-        buttonIcon.getOffset().set(0.3d * (-bounds2.width), 0);
+        buttonIcon.setX(0.3d * (-bounds2.width));
         buttonIcon.setContentMode(0);
         buttonIcon.setTag(IMAGE_BUTTON_ICON);
         ViewWidget toggleButton = factory.createButton();
         buttonContainer.addChild(toggleButton);
-        toggleButton.setSize(bounds2.copy());
+        toggleButton.setSize(bounds2.width, bounds2.height);
         toggleButton.setId(RaceSidebarPresenter.BUTTON_TOGGLE);
         // Thin lines below the content, one per sidebar state
-        double lineThickness = ScreenMetrics.getHeight() * 0.01d;
+        double lineThickness = UiStyle.getScreenHeight() * 0.01d;
         double lineHeight = height - lineThickness;
         double lineWidth = expandedWidth;
         ViewWidget expandedLine = factory.createFrameContainer(lineWidth, lineHeight);

@@ -85,7 +85,7 @@ public abstract class RankView extends ChallengeViewBase<BonusWinLine.RankEntry>
      * @return The text widget
      */
     public TextWidget createTextWidget(ContainerWidget parent, int widgetId, double xPosition, double width, int lineStyle) {
-        TextWidget text = getWidgetFactory().createText();
+        TextWidget text = getWidgetFactory().createTextWidget();
         parent.addChild(text);
         text.setSize(width, rowWidth);
         text.setX(xPosition);
@@ -108,7 +108,7 @@ public abstract class RankView extends ChallengeViewBase<BonusWinLine.RankEntry>
      */
     public ViewWidget createRankImage(Container parent, WidgetFactory gwf, boolean enlarged, double xPosition) {
         // createRankIcon receives the inverse of enlarged.
-        IImageViewWidget image = gwf.createRankIcon(!enlarged);
+        IImageViewWidget image = gwf.createImage(!enlarged);
         parent.addChild(image);
         if (enlarged) {
             Bounds2 bounds2 = isLargeRank() ?
@@ -146,9 +146,9 @@ public abstract class RankView extends ChallengeViewBase<BonusWinLine.RankEntry>
     @Override
     public void bindItem(Object model, final BonusWinLine.RankEntry rankEntry, int position, int flags) {
         BonusWinLine race = rankData.findRaceById(rankEntry.entryId);
-        NumberFormatSettings nfs = getContext().getNumberFormatSettings();
+        BalanceFormatter nfs = getContext().getBalanceFormatter();
         final ViewWidget w = getView();
-        ViewFinder.setImage(w, IMAGE_RANK, getRankIcon(rankEntry.rank, race != null ? race.raceType : null), null, true);
+        ViewFinder.setImage(w, IMAGE_RANK, getRankIcon(rankEntry.rank, race != null ? race.raceType : null));
         // Ranks 1 to 3 have their own icons and get no number label.
         if (rankEntry.rank > 3) {
             ViewFinder.setText(w, LABEL_RANK, nfs.format(preview ? 999999L : rankEntry.rank));
@@ -157,7 +157,7 @@ public abstract class RankView extends ChallengeViewBase<BonusWinLine.RankEntry>
         if (hasHiddenContent()) {
             ViewFinder.setVisible(w, IMAGE_BACKGROUND, rankEntry.flagged);
         }
-        ViewFinder.setImage(w, IMAGE_BACKGROUND, getRowBackground(rankEntry, flags), null, true);
+        ViewFinder.setImage(w, IMAGE_BACKGROUND, getRowBackground(rankEntry, flags));
 
         if (!hidesRowDetails()) {
             // An entry has details when its win streak, streak or avatar id is positive, or a
@@ -175,7 +175,7 @@ public abstract class RankView extends ChallengeViewBase<BonusWinLine.RankEntry>
                 ViewFinder.setText(w, LABEL_PLAYER, nickname);
                 ViewFinder.setText(w, LABEL_SCORE, nfs.format(preview ? 9999999L : rankEntry.score));
             }
-            ViewFinder.setImage(w, ICON_GEM, getGemIcon(rankEntry), null, true);
+            ViewFinder.setImage(w, ICON_GEM, getGemIcon(rankEntry));
         }
         if (!hidesStats()) {
             // twists
@@ -220,7 +220,7 @@ public abstract class RankView extends ChallengeViewBase<BonusWinLine.RankEntry>
             // preview, which shows a duration of 5940. The icon is set only when a type exists, so
             // a preview row without a type keeps its current icon.
             if ((rankEntry.avatarUrl != null && rankEntry.points > 0) || preview) {
-                String text = BoosterUseCases.formatDuration(getContext().getLocale(), preview ?
+                String text = BoosterUseCases.formatDuration(getContext().getLocalizer(), preview ?
                         5940L :
                         rankEntry.points);
                 ViewFinder.setText(w, LABEL_BOOSTER, text);
@@ -231,7 +231,7 @@ public abstract class RankView extends ChallengeViewBase<BonusWinLine.RankEntry>
                     String icon = rankEntry.avatarUrl.equals(BonusWinLine.BoosterType.TimeBonus.getKey())
                             ? "timebooster_icon"
                             : "xpbooster_icon";
-                    ViewFinder.setImage(w, ICON_BOOSTER, icon, null, true);
+                    ViewFinder.setImage(w, ICON_BOOSTER, icon);
                 }
             } else {
                 ViewFinder.setVisible(w, ICON_BOOSTER, false);
@@ -253,7 +253,7 @@ public abstract class RankView extends ChallengeViewBase<BonusWinLine.RankEntry>
         double size = 0.4 * UiStyle.getRowHeight();
         double separatorWidth = Math.floor(size) * ratio;
         ContainerWidget separatorRow = gwf.createFrameContainer(rowSize.width, size);
-        separatorRow.setClipToBounds(true);
+        separatorRow.setClipChildren(true);
         int iterations = (int) Math.ceil(rowSize.width / separatorWidth);
         for (int i = 0; i < iterations; i++) {
             IImageViewWidget image = gwf.createImage("race_ranks_separator");
@@ -288,8 +288,8 @@ public abstract class RankView extends ChallengeViewBase<BonusWinLine.RankEntry>
     }
 
     public ViewWidget wrapWithDivider(Container content) {
-        ViewWidget divider = getWidgetFactory().createColorBar(1090519039);
-        divider.setSize(content.getWidth(), 1);
+        ViewWidget divider = getWidgetFactory().createFrameContainer(content.getWidth(), 1);
+        divider.setBackgroundColor(1090519039);
         double dividerHeight = divider.getHeight();
         ContainerWidget parent = getWidgetFactory().createContainer(content.getWidth(), content.getHeight() + dividerHeight);
         parent.addChild(divider);
