@@ -100,7 +100,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
 
     @Override
     public void onPurchaseError(String purchasedItemId, OperationResult purchaseResult) {
-        PurchaseDialogs.showPurchaseResult(getApp(), getRouter().getShopManager().getModel().getProfile(),
+        PurchaseDialogs.showPurchaseResult(getApp(), getRouter().getShopManager().getModel().getProfileState(),
                 getRouter().getSessionModel(), purchaseResult);
     }
 
@@ -114,7 +114,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
         final CoinShopComponent shop = (CoinShopComponent) getComponent(CoinShopComponent.COMPONENT_KEY);
 
         AsyncChain.self(BoosterUseCases.fetchBoosters(getApp()
-                .getApiContext(), null, null, userData.getFeatureState()).delay(500L, TimeUnit.MILLISECONDS)
+                .getGameClient(), null, null, userData.getFeatureState()).delay(500L, TimeUnit.MILLISECONDS)
                 .retry(2)).setSuccessHandler(new SuccessCallback<List<Booster>>() {
 
             @Override
@@ -124,7 +124,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
 
                     // Matching uses purchaseId.contains(entry id), so the purchase id may have
                     // extra text around the booster id. The first matching entry wins.
-                    TimestampedEntry boosterPurchased = CollectionUtils.findFirst(shop.getModel().getProfile().getBoosters(), new Mapper<Boolean, TimestampedEntry>() {
+                    TimestampedEntry boosterPurchased = CollectionUtils.findFirst(shop.getModel().getProfileState().getBoosters(), new Mapper<Boolean, TimestampedEntry>() {
                         @Override
                         public Boolean convert(TimestampedEntry input) {
                             return purchaseId.contains(input.getId());
@@ -152,7 +152,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
     public final void updateView() {
         setOperationInProgress(OPERATION_FETCH_INFO, false);
 
-        TextInputView labels = getWidgets().getLabels();
+        TextInputView labels = getWidgets().getLabelView();
         labels.setText(LABEL_BOOSTER_DURATION, durationText != null ? durationText.toUpperCase()
                 : "");
         labels.setText(LABEL_BOOSTER_POINTS, points > 0 ? "+ " + points + " " + localize("loc_vip")
@@ -171,7 +171,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
         view.setProperty(PROPERTY_BOOSTER_TYPE, boosterType);
         // Animation is requested only when the feature state is ON and a price is known.
         view.setProperty(PROPERTY_ANIMATE_BOOSTER, AppConfig.FeatureState.ON.equals(getApp()
-                .getSettings().getFeatureState()) && price != null);
+                .getAppSettings().getFeatureState()) && price != null);
     }
 
     /**
@@ -181,7 +181,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
     public final void fetchBoosterInfo() {
         setOperationInProgress(OPERATION_FETCH_INFO, true);
 
-        final ProfileState profile = ((CoinShopComponent) getComponent(CoinShopComponent.COMPONENT_KEY)).getModel().getProfile();
+        final ProfileState profile = ((CoinShopComponent) getComponent(CoinShopComponent.COMPONENT_KEY)).getModel().getProfileState();
 
         AppStateRouter sessionManager = getRouter();
         AsyncChain
@@ -268,7 +268,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
                     public void process(PurchaseHistory result) {
                         if (result != null) {
                             final ProfileState profile = ((CoinShopComponent) getComponent(
-                                    CoinShopComponent.COMPONENT_KEY)).getModel().getProfile();
+                                    CoinShopComponent.COMPONENT_KEY)).getModel().getProfileState();
                             if (!result.timeBoosterPurchases.isEmpty()) {
                                 profile.setLastBoughtTimebonusBoosterId(result.timeBoosterPurchases.get(0).id);
                             }

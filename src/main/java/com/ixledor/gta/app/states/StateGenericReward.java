@@ -29,7 +29,7 @@ public class StateGenericReward extends StatePopupBase<AppStateRouter, AppContex
 
     public StateGenericReward(int stateId, int menuId, AppContext context, boolean initiallyPaused, AppStateRouter router) {
         super(stateId, menuId, context, initiallyPaused, router);
-        this.featureToggles = getAppContext().getSettings();
+        this.featureToggles = getAppContext().getAppSettings();
     }
 
     public static void closeSelf(StateGenericReward state) {
@@ -49,7 +49,7 @@ public class StateGenericReward extends StatePopupBase<AppStateRouter, AppContex
      * unknown type, closes the popup, and so does a request error.
      */
     public final void requestMilestoneReward(long taskId, long challengeId) {
-        RewardUtils.claimRacesReward(getAppContext(), taskId, getModel().getUserModel().getUserId(), challengeId)
+        RewardUtils.claimRacesReward(getAppContext(), taskId, getController().getUserModel().getUserId(), challengeId)
                 .setSuccessHandler(new SuccessCallback<Reward>() {
                     @Override
                     public void onSuccess(Reward reward) {
