@@ -58,9 +58,7 @@ public class ChestPresenter extends Layer {
         play(false, onEnd);
     }
 
-    public void startAnimation() {
-        start();
-    }
+
 
     public void playIntro(Runnable onEnd) {
         play(false, onEnd);
@@ -99,21 +97,13 @@ public class ChestPresenter extends Layer {
         return player != null && player.getHeight() > 0 ? player.getHeight() : UiStyle.getPopupSize();
     }
 
-    public double getWidth() {
-        return getContentWidth();
-    }
 
-    public double getHeight() {
-        return getContentHeight();
-    }
 
-    public double getPopupWidth() {
-        return getContentWidth();
-    }
 
-    public double getPopupHeight() {
-        return getContentHeight();
-    }
+
+
+
+
 
     @Override
     public void onLayout(Layout2 context, int width, int height, int z) {

@@ -100,7 +100,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
 
     @Override
     public void onPurchaseError(String purchasedItemId, OperationResult purchaseResult) {
-        PurchaseDialogs.showPurchaseResult(getApp(), getRouter().getShopManager().getModel().getProfile(),
+        PurchaseDialogs.showPurchaseResult(getApp(), getRouter().getShopManager().getModel().getProfileState(),
                 getRouter().getSessionModel(), purchaseResult);
     }
 
@@ -124,7 +124,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
 
                     // Matching uses purchaseId.contains(entry id), so the purchase id may have
                     // extra text around the booster id. The first matching entry wins.
-                    TimestampedEntry boosterPurchased = CollectionUtils.findFirst(shop.getModel().getProfile().getBoosters(), new Mapper<Boolean, TimestampedEntry>() {
+                    TimestampedEntry boosterPurchased = CollectionUtils.findFirst(shop.getModel().getProfileState().getBoosters(), new Mapper<Boolean, TimestampedEntry>() {
                         @Override
                         public Boolean convert(TimestampedEntry input) {
                             return purchaseId.contains(input.getId());
@@ -134,7 +134,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
                     // The router is told about the purchase only when a matching entry was found.
                     if (boosterPurchased != null) {
                         final Booster.BoosterType bt = Booster.BoosterType.fromValue(boosterPurchased.getSortOrder());
-                        getRouter().onBoosterPurchased(bt);
+                        getRouter().showBoosterActivated(bt);
                     }
                 }
             }
@@ -181,7 +181,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
     public final void fetchBoosterInfo() {
         setOperationInProgress(OPERATION_FETCH_INFO, true);
 
-        final ProfileState profile = ((CoinShopComponent) getComponent(CoinShopComponent.COMPONENT_KEY)).getModel().getProfile();
+        final ProfileState profile = ((CoinShopComponent) getComponent(CoinShopComponent.COMPONENT_KEY)).getModel().getProfileState();
 
         AppStateRouter sessionManager = getRouter();
         AsyncChain
@@ -209,7 +209,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
                                     localizeDays("loc_days"), localizeHour("loc_hour"), localizeHours("loc_hours"), true));
                         }
 
-                        refreshBoosterView();
+                        updateView();
                     }
                 })
                 .start();
@@ -268,7 +268,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
                     public void process(PurchaseHistory result) {
                         if (result != null) {
                             final ProfileState profile = ((CoinShopComponent) getComponent(
-                                    CoinShopComponent.COMPONENT_KEY)).getModel().getProfile();
+                                    CoinShopComponent.COMPONENT_KEY)).getModel().getProfileState();
                             if (!result.timeBoosterPurchases.isEmpty()) {
                                 profile.setLastBoughtTimebonusBoosterId(result.timeBoosterPurchases.get(0).id);
                             }
@@ -329,7 +329,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
             if (booster != null) {
                 final Booster.BoosterType bt = Booster.BoosterType.fromValue(booster.getSortOrder());
                 if (bt != null) {
-                    getRouter().getMessenger().send(
+                    getRouter().getMessenger().notifyListeners(
                             TrackingEvent.Events.boosterExpired(REBUY, bt));
                 }
             }
@@ -339,7 +339,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
             if (booster != null) {
                 final Booster.BoosterType bt = Booster.BoosterType.fromValue(booster.getSortOrder());
                 if (bt != null) {
-                    getRouter().getMessenger().send(
+                    getRouter().getMessenger().notifyListeners(
                             TrackingEvent.Events.boosterExpired(SHOP, bt));
                 }
             }
@@ -350,7 +350,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
             // Without one, the shop is opened directly at the booster entry.
             if (shop instanceof StateShop) {
                 shop.handleMessage(new StateShop.NavigateToTabEvent(CoinShopComponent.ShopEntry.BOOSTERSHOP));
-                getStateMachine().goBack(null);
+                getStateMachine().popState(null);
             } else {
                 shopController.openShop(CoinShopComponent.ShopEntry.BOOSTERSHOP, true);
             }
@@ -358,7 +358,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
             if (booster != null) {
                 final Booster.BoosterType bt = Booster.BoosterType.fromValue(booster.getSortOrder());
                 if (bt != null) {
-                    getRouter().getMessenger().send(
+                    getRouter().getMessenger().notifyListeners(
                             TrackingEvent.Events.boosterExpired(CLOSE, bt));
                 }
             }
@@ -456,9 +456,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
     private void setDurationText(String text) {
         durationText = text;
     }
-    private void refreshBoosterView() {
-        updateView();
-    }
+
 
     public void close() {
         sendEmptyEvent();

@@ -97,7 +97,7 @@ public class StateRacesScore
             if (raceResult.taskId > 0L) {
                 // The busy tag is cleared in onComplete, which runs after either success or error.
                 setBusyFor(CLAIM_TASK, true);
-                RewardUtils.claimMilestoneRewardById(getController(), raceResult.taskId, getOwner().getSessionModel().getAccountId())
+                RewardUtils.claimMilestoneRewardById(getController(), raceResult.taskId, getOwner().getSessionModel().getUserId())
                         .setSuccessHandler(new SuccessCallback<ClaimResult>() {
 
                             @Override
@@ -116,7 +116,7 @@ public class StateRacesScore
                                 // text, then the text for the HTTP code, then a generic localized
                                 // line.
                                 if (message == null && code instanceof ResponseObject) {
-                                    message = ((ResponseObject) code).getErrorText();
+                                    message = ((ResponseObject) code).getMessage();
                                 }
                                 if (message == null && code instanceof HttpResponse2) {
                                     message = getController().getUserSettings().getText(((HttpResponse2) code)

@@ -206,7 +206,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		super.onGameLaunched();
 
 		Localizer localizer = getController().getLocalizer();
-		GameConfig gameConfig = getOwner().getServices().getCurrentGame().getGame();
+		GameConfig gameConfig = getOwner().getServices().getCurrentGame().getCurrentGame();
 
 		// Alerts are staggered 400 ms apart from a 200 ms start. With a linked jackpot, highroller
 		// and match-3 they fire at 200, 600 and 1000 ms.
@@ -237,7 +237,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 			if (feature != null)
 			{
-				if (getOwner().getServices().getFreeSpins().hasFreeSpins(gameConfig.getGameId()))
+				if (getOwner().getServices().getFreeSpins().hasUsableFreespins(gameConfig.getGameId()))
 				{
 					// Returns before scheduling the featured alerts while the game has free spins,
 					// but alerts already queued above for jackpot, highroller and match-3 still
@@ -345,8 +345,8 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		// spins.
 		if (errorDetails.equals("ERROR"))
 		{
-			if (getOwner().getServices().getFreeSpins().hasFreeSpins(
-				getOwner().getServices().getCurrentGame().getGame().getGameId()))
+			if (getOwner().getServices().getFreeSpins().hasUsableFreespins(
+				getOwner().getServices().getCurrentGame().getCurrentGame().getGameId()))
 			{
 				exitGame(null, false);
 			}
@@ -389,7 +389,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			addChild(challengesMilestone);
 		}
 
-		GameConfig config = getOwner().getServices().getCurrentGame().getGame();
+		GameConfig config = getOwner().getServices().getCurrentGame().getCurrentGame();
 		boolean useSidebar = false;
 		// The sidebar needs races fully ON, not just not OFF, and a slots game. The score
 		// controller above only needs races not OFF.
@@ -450,7 +450,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 				ChallengeNotifier.QueueTarget.GAME);
 		addChild(infoPanel);
 
-		getOwner().getServices().getRaces().reset();
+		getOwner().getServices().getRaces().resetGainedPoints();
 
 		if (config != null)
 		{
@@ -500,7 +500,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 	public final void onFreeSpinsFinished()
 	{
-		int gameId = getOwner().getServices().getCurrentGame().getGame().getGameId();
+		int gameId = getOwner().getServices().getCurrentGame().getCurrentGame().getGameId();
 		ListSource.Entry info = getOwner().getServices().getFreeSpins().getEntry(gameId);
 		if (info != null)
 		{
@@ -531,7 +531,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 		if (settings != null)
 		{
-			if (!settings.isRunning())
+			if (!settings.isMegabigwinEnabled())
 			{
 				return;
 			}
@@ -540,9 +540,9 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		ShopModel state = getOwner().getServices().getCurrentGame();
 		if (state != null)
 		{
-			if (state.getGame() != null)
+			if (state.getCurrentGame() != null)
 			{
-				if (state.getGame().isWinOverlayDisabled())
+				if (state.getCurrentGame().hasBigWinAnimation())
 				{
 					return;
 				}
@@ -581,7 +581,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 				if (win >= bet * megaWinMult)
 				{
 					isMegaWin = true;
-					getOwner().getServices().getRating().onMegaWin();
+					getOwner().getServices().getRating().markTriggerable();
 				}
 
 				// The visibility flag is set before the overlay is built. onOverlayFinished clears
@@ -684,7 +684,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		}
 
 		// Show the rate-the-app reminder in the lobby when due
-		if (getOwner().getServices().getRating().shouldShowRating())
+		if (getOwner().getServices().getRating().shouldShow())
 		{
 			getOwner().getServices().getNotifier().show(ChallengeNotifier.NotificationType.RATE_THE_APP,
 				ChallengeNotifier.QueueTarget.LOBBY);
@@ -777,7 +777,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			}
 		}
 
-		getOwner().getServices().getRating().setLastPlayTime(System.currentTimeMillis());
+		getOwner().getServices().getRating().onGameStarted(System.currentTimeMillis());
 	}
 
 	@Override
@@ -792,7 +792,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 		if (challengesMilestone != null)
 		{
-			challengesMilestone.refreshState();
+			challengesMilestone.refreshButtonState();
 		}
 	}
 }
