@@ -22,6 +22,10 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
         int id = state.getStateId();
         if (id == StateType.PREPARE_LOBBY) {
             return new SplashScreenState();
+        } else if (id == StateType.LOBBY) {
+            return new GameLobbyView();
+        } else if (id == StateType.GAME) {
+            return new GameWebViewBuilder();
         } else if (id == StateType.SETTINGS) {
             return new SettingsTabsScreen();
         } else if (id == StateType.DAILY_BONUS) {
@@ -106,8 +110,9 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
     }
 
     /**
-     * The state's own view (-1) hosts its builder: an animated container for the builders that
-     * play an animation (the splash, the wheel of fortune), else an empty frame popup.
+     * The state's own view (-1) hosts its builder: the game's web view screen for the game, an
+     * animated container for the builders that play an animation (the splash, the wheel of
+     * fortune), else an empty frame popup.
      */
     @Override
     public LayoutContext createView(ViewState state, int viewId, LayoutContext parent) {
@@ -118,7 +123,9 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
         if (builder == null) {
             return null;
         }
-        GtaViewBase view = builder instanceof Animatable
+        GtaViewBase view = state.getStateId() == StateType.GAME
+                ? new GameWebViewScreen(_viewOwner, state)
+                : builder instanceof Animatable
                 ? new AnimatedContainerView(_viewOwner, state)
                 : new EmptyFrameScreen(_viewOwner, state);
         view.setContent(builder);

@@ -11,8 +11,8 @@ import resources.R;
 
 /**
  * A state's view inside the activity: on enter the layout (the empty frame when none is given;
- * inside the popup template's content, when there is one) is inflated into the state container and the state's root view (id -1) is attached
- * to it; on exit it is taken off again. A state with a template is a popup over the state below.
+ * inside the popup template's content, when there is one) is inflated into the state container and the state's root view (id -1), then
+ * its presenters' views, are attached to it; on exit it is taken off again. A state with a template is a popup over the state below.
  */
 public class FrameStateView extends ActivityStateView {
     public final ActivityProvider activityProvider;
@@ -57,6 +57,14 @@ public class FrameStateView extends ActivityStateView {
                     LayoutContext view = getView(-1, null);
                     if (view instanceof ViewBase) {
                         ((ViewBase) view).attachRoot(root);
+                    }
+                    // The views of the state's presenters (by view id) find their part of the
+                    // root by tag once it is laid out.
+                    for (Pair3<Integer, LayoutContext> key : new java.util.ArrayList<>(getViewKeys())) {
+                        LayoutContext part = key.first != -1 ? getView(key.first, key.second) : null;
+                        if (part instanceof ViewBase) {
+                            ((ViewBase) part).attachRoot(root);
+                        }
                     }
                 }
                 root.setVisibility(View.VISIBLE);

@@ -264,7 +264,12 @@ public class GameStartFlow {
                         gameRound.setTriggeredFrom(null);
                         gameRound.setBrokenSession(false);
 
-                        parent.parent.data.getViewManager().getOverlay().reset();
+                        // The app's overlay is absent unless one is shown, as its other callers
+                        // (GameHelpers, StateDailyBonus) take it.
+                        Overlay overlay = parent.parent.data.getViewManager().getOverlay();
+                        if (overlay != null) {
+                            overlay.reset();
+                        }
 
                         // The client expects "1" or "0", not a boolean string.
                         parameters.put("hasbigwinanimation", parent.parent.aState.hasFeature(GameConfig.FeatureFlag.BigWinAnimation) ? "1" : "0");

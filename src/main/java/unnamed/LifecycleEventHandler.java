@@ -9,7 +9,12 @@ public class LifecycleEventHandler extends EventHandler {
 
     public LifecycleEventHandler(Object owner, EventHandlers.LifecycleEventType eventType) {
         this.eventType = eventType;
-        StateManager host = owner instanceof ViewState ? ((ViewState) owner).getStateManager() : (StateManager) owner;
+        // A state's controller (ItemList) follows its state.
+        StateManager host = owner instanceof ViewState ? ((ViewState) owner).getStateManager()
+                : owner instanceof ItemList ? ((ItemList<?>) owner).owner.getStateManager() : (StateManager) owner;
+        // Made while its state is being created (before its view exists), an enter/leave handler
+        // connects on the state's enter; made in a state already shown, at once.
+        this.active = eventType != LifecycleEventType.EnterLeave || (host.parent != null && host.parent.isActiveState());
         host.addChild(new StateManager(host.parent) {
             @Override
             public void onEnter(int previousStateId, Object stateData) {

@@ -142,6 +142,10 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
 
     public void addChild(StateManager child) {
         children.add(child);
+        // A presenter added after the state's layout was handed out gets its view at once.
+        if (layout != null && child.layout == null) {
+            layoutChild(child);
+        }
     }
 
     /** List adapters and other entries that follow this presenter, as ViewState.addChild has them follow a state. */
@@ -191,9 +195,20 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
         this.layout = layout;
         for (StateManager child : children) {
             if (child.layout == null) {
-                child.applyLayout(layout);
+                layoutChild(child);
             }
         }
+    }
+
+    /**
+     * A child with a view id of its own gets that view of the state (the component's view factory
+     * makes it, inside this presenter's layout); a child without one shares this layout.
+     */
+    public void layoutChild(StateManager child) {
+        StateView stateView = parent != null ? parent.getStateView() : null;
+        LayoutContext own = child.viewId != ViewState.STATE_EMBEDDED_VIEW && stateView != null
+                ? stateView.getView(child.viewId, layout) : null;
+        child.applyLayout(own != null ? own : layout);
     }
 
     /**

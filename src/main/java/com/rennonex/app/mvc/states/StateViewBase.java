@@ -53,7 +53,15 @@ public abstract class StateViewBase implements StateView
 
 	public abstract void onExit(); 
 	
-	public void onViewCreated(int viewId, LayoutContext view) {}
+	/**
+	 * A view made for the state that hosts a builder and has none yet gets the builder the
+	 * components' view factories give for the state and view id.
+	 */
+	public void onViewCreated(int viewId, LayoutContext view) {
+		if (view instanceof unnamed.ContentHolder && ((unnamed.ContentHolder) view).getContent() == null) {
+			unnamed.ViewBuilderAttacher.attachViewBuilder(view, getController(), viewId);
+		}
+	}
 	
 	@Override
 	public boolean isPending()

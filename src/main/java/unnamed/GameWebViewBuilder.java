@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.graphics.Color;
+import android.webkit.WebView;
+
+import com.ixledor.gta.app.states.game.StateGameBase;
+
+/**
+ * The game screen (GAME state, hosted by GameWebViewScreen): the game's web view, which gives the
+ * page the game's bridge and loads the game's page, and over it the containers that the game
+ * state and its controllers find by tag: the user bar, the loading and the exiting screen.
+ */
+public class GameWebViewBuilder extends ViewBuilderAttacher {
+
+    @Override
+    public ViewWidget createWidget(Object data, LayoutContext layout, ViewState state, Context2 context, Bounds2 bounds) {
+        WidgetFactory factory = getDisplayManager();
+        Container container = factory.addContainer(data);
+        final StateGameBase gameState = (StateGameBase) state;
+        final AbstractSlotGame game = gameState.getGame();
+        final GameLaunchData launchData = game.getSlotInfo();
+
+        TaskExecutor2 page = factory.createTaskExecutor(launchData);
+        ViewWidget pageWidget = (ViewWidget) page;
+        container.addChild(pageWidget);
+        pageWidget.setSize(container.getWidth(), container.getHeight());
+        pageWidget.setTag(ViewTags.GAME_WEBVIEW);
+        WebView webView = (WebView) pageWidget.getView();
+        // The page calls the game (run, notifyPropertyChanged, its sounds) through this bridge.
+        webView.addJavascriptInterface(game, GameComponentBase.GAME_HOST_BRIDGE_INTERFACE);
+        // The page or a close URL ends the game: the state leaves it.
+        Runnable finish = new Runnable() {
+            @Override
+            public void run() {
+                gameState.forceExit();
+            }
+        };
+        webView.setWebViewClient(WebViewHelper.createWebViewClient(game.getEmApiHandler() != null, launchData, finish));
+        final boolean downloaded = DownloadUtils.isGameDownloaded(getActivity(), launchData.getGameConfig());
+        page.execute(new GameFactory2() {
+            @Override
+            public String getGameUrl() {
+                return WebViewHelper.getGameUrl(game, downloaded);
+            }
+        }, finish);
+
+        addScreen(factory, container, GameView.CONTAINER_USER_BAR, Color.TRANSPARENT);
+        addScreen(factory, container, ViewTags.CONTAINER_LOADING_SCREEN, Color.BLACK);
+        addScreen(factory, container, ViewTags.CONTAINER_EXITING_SCREEN, Color.BLACK).setVisible(false);
+        return container;
+    }
+
+    /** A container over the whole screen, found by its tag. */
+    public final ViewWidget addScreen(WidgetFactory factory, Container container, int tag, int color) {
+        Container screen = factory.createFrameContainer(container.getWidth(), container.getHeight());
+        container.addChild(screen);
+        screen.setBackgroundColor(color);
+        screen.setTag(tag);
+        return screen;
+    }
+}

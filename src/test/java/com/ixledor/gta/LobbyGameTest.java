@@ -1,0 +1,64 @@
+package com.ixledor.gta;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ixledor.gta.app.states.StateLobby;
+import com.ixledor.gta.app.views.GtaViewBase;
+import com.rennonex.app.mvc.components.game_list.views.ViewBuilderGameList;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.AppStateRouter;
+import unnamed.Engine;
+import unnamed.GameHost;
+import unnamed.GameListView;
+import unnamed.GameLobbyView;
+import unnamed.StateManager;
+import unnamed.ViewState;
+
+/**
+ * The lobby from the launched app (pushed as the startup's end does, AppStateRouter.showLobby): the
+ * program's view factories give its view the lobby's builder and its game list presenter its own
+ * view with the game list's builder.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class LobbyGameTest {
+
+    @Test
+    public void lobbyGetsItsViewAndGameList() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            StartRun.launchApp(RuntimeEnvironment.getApplication());
+            for (int ms = 0; ms < 30000 && (state() == null || state().getStateId() == AppStateRouter.StateType.PREPARE_LOBBY); ms += 50) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            ((AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY)).showLobby();
+        } finally {
+            backend.stop();
+        }
+        ViewState lobby = state();
+        assertTrue(lobby instanceof StateLobby);
+        assertTrue(((GtaViewBase) lobby.getStateView().getView(-1, null)).getContent() instanceof GameLobbyView);
+        StateManager list = lobby.getStateManager().findChild(GameHost.ViewId.GAMES_LIST);
+        assertTrue(list.getView() instanceof GameListView);
+        assertTrue(((GameListView) list.getView()).getContent() instanceof ViewBuilderGameList);
+    }
+
+    static ViewState state() {
+        return Engine.getInstance() == null || Engine.getInstance().getStateMachine() == null ? null
+                : Engine.getInstance().getStateMachine().getCurrentState();
+    }
+}
