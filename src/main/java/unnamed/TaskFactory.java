@@ -86,7 +86,7 @@ public class TaskFactory {
     GameCollection modelsFilter = gameHost.getModelsFilter();
     // There are three stages: the quest start task, then three loaders together, then the package
     // and booster loaders.
-    return AsyncChain.self(qp.createStartTask())
+    return AsyncChain.self(qp.fetchEvents())
         .thenAll(
             isRefresh
                 ? qp.createDailyBonusLoader()
@@ -102,6 +102,14 @@ public class TaskFactory {
 
   public static CompletionCallback createSyncTask(NrgsApiClient client, UserModel user) {
     return new SyncTask(client, user);
+  }
+
+  /**
+   * The player's data after the startup login: the player's state (user id, nickname, balance,
+   * level), then the level details.
+   */
+  public static CompletionCallback fetchPlayerData(NrgsApiClient client, UserModel user) {
+    return AsyncChain.self(LoginApi.loadUser(client, user)).then(createSyncTask(client, user)).toTask();
   }
 
   public static AsyncChain<Object, Object[]> createRefreshChain(
