@@ -1491,12 +1491,23 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getWallet();
     }
 
-    /** Told of the player's last played games: the lobby's game lists are refreshed to show them. */
+    /**
+     * Told of the player's last played games: the lobby's game lists are refreshed to show them, and
+     * the launcher's shortcuts become the coin shop and the newest four of them (five in all).
+     */
     public ParamReceiver getPlayer() {
         return new ParamReceiver() {
             @Override
             public void onLastPlayedGamesUpdated(GameCollection games, RoomOrderEntry[] lastPlayed) {
                 getRoomManager().refreshGameLists();
+                Vector ids = new Vector(), icons = new Vector(), names = new Vector();
+                for (int i = 0; i < lastPlayed.length && i < 4; i++) {
+                    GameConfig game = games.getGameById(lastPlayed[i].getGameId());
+                    ids.add(String.valueOf(lastPlayed[i].getGameId()));
+                    icons.add(games.getGameName(lastPlayed[i].getGameId()));
+                    names.add(game != null ? game.getName() : null);
+                }
+                new ShortcutHelper(AppContext.this::getActivity).publishGameShortcuts(ids, icons, names);
             }
         };
     }

@@ -45,6 +45,7 @@ import unnamed.Logger;
 import unnamed.Orientation2;
 import unnamed.Prefs;
 import unnamed.ReferenceUtils;
+import unnamed.StorageUtils;
 import unnamed.ThreadExecutor;
 
 /**
@@ -90,6 +91,8 @@ public class AndroidApplication extends MultiDexApplication implements Host, Lif
     ContainerSetup.setContainerIds(R.id.state_container, R.id.template_content, -1);
     Events.register(new ActivityObserver(activityTracker));
     Prefs.init(this);
+    // The files' place (downloads, game icons, sounds): external app storage, else internal.
+    new StorageUtils(this);
 
     // Added last, so foreground and background callbacks cannot arrive before the fields above are
     // set.

@@ -86,6 +86,8 @@ public class StartRun {
     /** The manifest's launcher activity, its button pressed and storage granted, then each activity it starts. */
     static Activity launchApp(Application app) throws Exception {
         System.out.println("[start] application " + app.getClass().getName());
+        // A new process: no engine left from an earlier test in this JVM (the app creates one when there is none).
+        unnamed.Engine.instance = null;
 
         bindServices(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
