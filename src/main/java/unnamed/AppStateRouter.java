@@ -105,7 +105,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     public BalanceFormatter getBalanceFormatter() {
-        return context.getBalanceFormatter();
+        return context.getStatsCollector();
     }
 
     /** The app's texts (the context's localizer). */
@@ -170,53 +170,31 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         return this.sessionModel;
     }
 
-    public UserPropertyTracker getTracker() {
-        return getMessenger();
-    }
+
 
     public CoinShopComponent getShopComponent() {
         return this.shopManager;
     }
 
-    public void openSettings() {
-        showSettings();
-    }
 
-    public void openLevelInfo() {
-        showNextLevelInfo();
-    }
 
-    public void openChallenges() {
-        showChallengesInformation();
-    }
 
-    public void openRaces(final BonusWinLine.RankStyle rankStyleType, final BusyComponentState busyComponentState) {
-        showRacesInformationIfEligible(rankStyleType, busyComponentState);
-    }
 
-    public void openDpp() {
-        showPrivacyPolicy();
-    }
 
-    public void openGtc() {
-        showTermsAndConditions();
-    }
 
-    public void showTerms() {
-        showTermsAndConditions();
-    }
 
-    public void openMarketingPolicy() {
-        showMarketingPolicy();
-    }
 
-    public void openResponsibleGaming() {
-        showResponsibleGaming();
-    }
 
-    public void showConsentDialog(final boolean showAccept, final boolean showBirthday, final boolean showChecker, final CompletionListener callback, final boolean modal) {
-        showPolicyUpdateWithOptions(showAccept, showBirthday, showChecker, callback, modal);
-    }
+
+
+
+
+
+
+
+
+
+
 
     public CoinShopComponent getShopManager() {
         return this.shopManager;
@@ -417,7 +395,8 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     public void showDailyBonus() {
-        getStateMachine().changeState(StateType.DAILY_BONUS, null);
+        // Over the state that shows it: the prepare-lobby state goes on when the bonus closes.
+        getStateMachine().push(StateType.DAILY_BONUS, null);
     }
 
     public void sendUserProfile() {
@@ -870,16 +849,12 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
     /** The timed coinpacks on offer, one after the other. */
     public TimedCoinpackProvider getTimedCoinShop() {
-        return context.getTimedCoinpackProvider();
+        return context.getPushClient();
     }
 
-    public AppModelsProvider getDeepLinkState() {
-        return getModelsProvider();
-    }
 
-    public AppModelsProvider getGameState() {
-        return getModelsProvider();
-    }
+
+
 
     public BonusRoundInfo getBonusRoundInfo() {
         return getModelsProvider().getBonusRoundInfo();
@@ -898,12 +873,10 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     public AppConfig getConfig() {
-        return this.context.getAppConfig();
+        return this.context.getAppSettings();
     }
 
-    public AppConfig config() {
-        return getConfig();
-    }
+
 
     /** Where the platform settings for this build are fetched from: the app config's update_url. */
     public String getUpdateUrl() {
@@ -934,26 +907,18 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     /** The models of the session (free spins, consent, ...). */
-    public AppModelsProvider getSessionState() {
-        return getModelsProvider();
-    }
 
-    public AppModelsProvider getUserData() {
-        return getModelsProvider();
-    }
 
-    public AppModelsProvider getNavigation() {
-        return getModelsProvider();
-    }
+
+
+
 
     /** The router handles the link events itself: each is the state it opens. */
     public AppStateRouter getEventHandler() {
         return this;
     }
 
-    public void handle(final int stateType, final Object params) {
-        push(stateType, params);
-    }
+
 
     public void push(final int stateType, final Object params) {
         getStateManager().push(stateType, params);
@@ -964,9 +929,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         return this;
     }
 
-    public void update() {
-        refreshCredits();
-    }
+
 
     /** Asks the backend for the player's balance; a successful answer goes onto the session model. */
     public void refreshCredits() {
@@ -982,7 +945,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
     /** Fetches the player's boosters again. */
     public AsyncChain<Object, Boolean> fetchBoosters() {
-        return this.context.getBoosterController().loadBoosters(null);
+        return this.context.getSessionManager().loadBoosters(null);
     }
 
     /** Fetches the challenges again (the session's challenge task). */
@@ -999,26 +962,20 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     public boolean isOpen(final int stateType) {
-        return getStateMachine().isStateOpen(stateType);
+        return getStateMachine().containsStateId(stateType);
     }
 
     /** Hands the event to the app's state holder, where the lobby's listeners take it. */
     public void post(final DataEvent event) {
-        this.context.getStateHolder().publish(event);
+        this.context.getStateHolder().dispatchEvent(event);
     }
 
-    public void openCampaignEvent(final LobbyEntry entry) {
-        showCampaignEventPopup(entry);
-    }
+
 
     /** A bought booster is shown as activated. */
-    public void onBoosterPurchased(final Booster.BoosterType booster) {
-        showBoosterActivated(booster);
-    }
 
-    public void showReminder(final StateNotificationReminder.ReminderInfo reminder) {
-        showNotificationReminder(reminder);
-    }
+
+
 
     @Override
     public AppModelsProvider getModelsProvider() {
@@ -1169,9 +1126,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     /** The news popup; with true it opens on its last tab (the social promotion). */
-    public void showNews(boolean promotion) {
-        showWhatsNewWithFlag(promotion);
-    }
+
 
     /** The app's state flow: its current state is the one shown. */
     public StateMachine getFlow() {

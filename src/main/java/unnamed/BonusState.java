@@ -94,36 +94,20 @@ public class BonusState extends DataModel {
 
     // The callers' other names: the challenge by id, the one running now, the list, and logout's
     // reset of the persistent count.
-    public Challenge find(int id) {
-        return getChallengeById(id);
-    }
 
-    public Challenge getActive() {
-        return getActiveChallenge();
-    }
 
-    public Challenge getChallenge() {
-        return getActiveChallenge();
-    }
 
-    public Challenge getCurrentChallenge() {
-        return getActiveChallenge();
-    }
 
-    public Challenge getCurrent() {
-        return getActiveChallenge();
-    }
+
+
+
+
+
 
     /** A milestone's reward was claimed: one more completed milestone. */
-    public void claimReward() {
-        incrementMilestoneCount();
-    }
 
-    public void setEntries(List<Challenge> challenges) {
-        saveChallenges(challenges);
-    }
 
-    public void clear() {
-        resetMilestoneCount();
-    }
+
+
+
 }

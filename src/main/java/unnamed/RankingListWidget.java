@@ -68,7 +68,7 @@ public class RankingListWidget extends BasePresenter<AppStateRouter, AppContext>
         this.listStyle = listStyle;
         getView().setProperty(PROPERTY_LIST_STYLE, listStyle);
         if (showEnterTransition) {
-            TransitionHelper.attach(this, TransitionHelper.Type.EnterLeave).addTarget(new TransitionTarget<>(getHost().getRootPresenter().getView(), this));
+            TransitionHelper.attach(this, TransitionHelper.Type.EnterLeave).addTarget(new TransitionTarget<>(getContext().getRootPresenter().getView(), this));
         }
     }
 
@@ -109,8 +109,8 @@ public class RankingListWidget extends BasePresenter<AppStateRouter, AppContext>
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    GameOrderKey ranks = GameOrderKey.wrap(ranksSource
-                            .getRanks(
+                    GameOrderKey ranks = GameOrderKey.create(ranksSource
+                            .getRewardEntries(
                                     ourLeaderboard.id,
                                     rankLimit,
                                     scope,
@@ -138,19 +138,19 @@ public class RankingListWidget extends BasePresenter<AppStateRouter, AppContext>
                             && !((BonusWinLine.RankEntry) ranks.get(0)).nicknameOverride.isEmpty());
                     // An empty list is set instead of the ranks, so an unnamed first entry is
                     // never shown.
-                    getView().getListController().setItems(LIST_RANKS, (hasRanks ? ranks : GameOrderKey.wrap(new ArrayList<BonusWinLine.RankEntry>())).toArray());
+                    getView().getListController().setItems(LIST_RANKS, (hasRanks ? ranks : GameOrderKey.create(new ArrayList<BonusWinLine.RankEntry>())).toArray());
 
                     // The collapsed sidebar never shows the "scores in preparation" label.
                     // Elsewhere it appears only for an active leaderboard that has no ranks.
                     boolean isSidebarCollapsed = (listStyle & RankingListWidget.LIST_STYLE_SIDEBAR_COLLAPSED) > 0;
-                    getViewController().setVisible(
+                    getLabelView().setVisible(
                             LABEL_CURRENTLY_NO_RANKS,
                             !hasRanks && ourLeaderboard.isActive() && !isSidebarCollapsed);
                 }
             });
         } else {
-            getListController().setItems(LIST_RANKS, GameOrderKey.wrap(new ArrayList<BonusWinLine.RankEntry>()).toArray());
-            getViewController().setVisible(LABEL_CURRENTLY_NO_RANKS, false);
+            getListController().setItems(LIST_RANKS, GameOrderKey.create(new ArrayList<BonusWinLine.RankEntry>()).toArray());
+            getLabelView().setVisible(LABEL_CURRENTLY_NO_RANKS, false);
         }
     }
 

@@ -89,7 +89,7 @@ public class SettingsController extends StateManager<AppContext>
 		super(container, viewId);
 		this.app = app;
 		this.gameSession = gameSession;
-		preferences = app.getAppServices().getAppConfig();
+		preferences = app.getAppServices().getAppSettings();
 		statsRepository = gameHost.getModelsFilter();
 	}
 
@@ -175,10 +175,10 @@ public class SettingsController extends StateManager<AppContext>
 		list.setVisible(LABEL_GUEST_ID_INFO, false);
 		list.setVisible(LABEL_GUEST_ID, false);
 
-		if (app.getSessionModel().isGuest()) {
+		if (app.getSessionModel().isGuestUser()) {
 			list.setVisible(LABEL_GUEST_ID_INFO, true);
 			list.setVisible(LABEL_GUEST_ID, true);
-			list.setText(LABEL_GUEST_ID, app.getSessionModel().getGuestId());
+			list.setText(LABEL_GUEST_ID, app.getSessionModel().getUserId());
 		}
 		
 		// update=false: opening the screen only reflects notification state and never schedules or
@@ -244,7 +244,7 @@ public class SettingsController extends StateManager<AppContext>
 			this.app.sendUserProfile();
 		} else if (id == BUTTON_SUPPORT_CHAT) {
 			this.app.getMessenger().notifyListeners(TrackingEvent.Events.supportChat);
-			this.getContext().getSupportChat().open(app.getSessionModel().getGuestId());
+			this.getContext().getSupportChat().open(app.getSessionModel().getUserId());
 		} else if (id == BUTTON_HELP){
 			this.app.getMessenger().notifyListeners(TrackingEvent.Events.help);
 			this.app.getAnalyticsTracker().openHelpCenter();
@@ -334,7 +334,7 @@ public class SettingsController extends StateManager<AppContext>
 		switch (channel) {
 		case TIMED_BONUS: {
 			id = CHECKBOX_TIMED;
-			duration = this.gameSession.getConfig().getTimer().getDuration();
+			duration = this.gameSession.getConfig().getTimer().getTotalDurationMillis();
 			break;
 		}
 		case SHOP_BONUS: {
@@ -342,7 +342,7 @@ public class SettingsController extends StateManager<AppContext>
 			
 			CoinShopComponent shop = (CoinShopComponent) this.getContext().getComponentRegistry()
 					.getComponent(CoinShopComponent.COMPONENT_KEY);
-			ShopBonusModel config = shop.getShopModels().getShopBonus();
+			ShopBonusModel config = shop.getShopModels().getShopBonusModel();
 			duration = config.getNextClaimTime();
 			break;
 		}
@@ -488,14 +488,14 @@ public class SettingsController extends StateManager<AppContext>
 	}
 
 	public ViewController getButtonController() {
-		return getViewController();
+		return getLabelView();
 	}
 
 	public TextInputView getTextInputView() {
-		return getLabels();
+		return getLabelView();
 	}
 
 	public ActionBarView getActionBar() {
-		return getCheckboxes();
+		return getActionBar();
 	}
 }

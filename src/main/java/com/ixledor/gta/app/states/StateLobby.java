@@ -224,13 +224,13 @@ public class StateLobby
             final ViewState currentView = getController().getStateMachine().getCurrentState();
             if (currentView != null) {
                 if ((currentView instanceof StateMessageBox &&
-                        ((StateMessageBox) currentView).getMessageType() == GameHelpers.MAINTENANCE_MODE)
+                        ((StateMessageBox) currentView).getVariant() == GameHelpers.MAINTENANCE_MODE)
                 || (currentView.getStateId() == AppStateRouter.StateType.UPDATE_APP)) {
                     getStateManager().setView(null);
                 }
             }
 
-            PolicyHelper.createMessagesTask(getOwner()).execute();
+            PolicyHelper.createVipNotificationsUpdateTask(getOwner()).execute();
 
             // The reload runs once the app is ready, and only while the lobby is still the active
             // state at that moment.
@@ -446,8 +446,8 @@ public class StateLobby
     public void showGameListFailure() {
         final Localizer localizer = getController().getLocalizer();
         final GameCollection games = gameServices.getModel().getGameCollection();
-        final String error = games.getErrorTitle();
-        final String message = games.getErrorMessage();
+        final String error = games.getFetchErrorTitle();
+        final String message = games.getFetchErrorMessage();
 
         // Show dialog only if the lobby is active.
         if (isActiveState()) {
@@ -508,7 +508,7 @@ public class StateLobby
     public final void showPushReminder(final StateNotificationReminder.ReminderInfo notification_source)
     {
         if(isActiveState()) {
-            getOwner().showReminder(notification_source);
+            getOwner().showNotificationReminder(notification_source);
         }else{
             getOwner().getModelsProvider().getAccountModel().showWithData(ChallengeNotifier.NotificationType.PUSH_NOTIFICATIONS,notification_source, ChallengeNotifier.QueueTarget.LOBBY
             );
@@ -520,7 +520,7 @@ public class StateLobby
         // Shown only when the feature is enabled, has a version above -1 and has a message.
         if(getOwner().getModelsProvider().getWhatsNewInfo().isEnabled()
                 && getOwner().getModelsProvider().getWhatsNewInfo().getVersion() > -1
-                && getOwner().getModelsProvider().getWhatsNewData().getMessage() != null) {
+                && getOwner().getModelsProvider().getWhatsNewData().getCurrentVersionContent() != null) {
             getOwner().getModelsProvider().getAccountModel().show(ChallengeNotifier.NotificationType.WHATS_NEW, ChallengeNotifier.QueueTarget.LOBBY);
         }
     }
@@ -615,12 +615,12 @@ public class StateLobby
                     final boolean isGuestUser = userModel.isGuestUser();
                     final String userName = userModel.getUserId();
                     final String name = userModel.getNickname();
-                    final String country = userModel.getCountryIso();
-                    final String xpToNext = String.valueOf(userModel.getNextLevelXp()-userModel.getXp());
+                    final String country = userModel.getCountryCode();
+                    final String xpToNext = String.valueOf(userModel.getNextLevelMaxXp()-userModel.getXp());
                     // Remaining XP as a whole percentage of the next level's XP, truncated by the
                     // long cast. For example, nextLevelXp = 200 and xp = 150 give 50 remaining and
                     // "25".
-                    final String xpPercentToNext = String.valueOf((long) ((userModel.getNextLevelXp()-userModel.getXp())*100.0 / userModel.getNextLevelXp()));
+                    final String xpPercentToNext = String.valueOf((long) ((userModel.getNextLevelMaxXp()-userModel.getXp())*100.0 / userModel.getNextLevelMaxXp()));
                     // US locale with an explicit ',' grouping separator, so 1234567 is formatted
                     // as "1,234,567" regardless of the device locale.
                     final DecimalFormat formatter = (DecimalFormat)NumberFormat.getInstance(Locale.US);
@@ -751,7 +751,7 @@ public class StateLobby
         Logger.log("[BRANCH.IO] Lobby onGamesListReorderComplete");
         DeepLinkHelper.checkDeepLinks(getController());
 
-        final Integer maxBetId = userModel.getMaxBetId();
+        final Integer maxBetId = userModel.getMaxBetValue();
 
         if (maxBetId != null) {
             gameServices.selectMaxBet(maxBetId);
@@ -788,8 +788,8 @@ public class StateLobby
                         public void onSuccess(Object params) {
                             // Resets the changed flag of the scheduled messages once the refresh
                             // and room ids have succeeded.
-                            if (listSource.isChanged()) {
-                                listSource.setChanged(false);
+                            if (listSource.isCampaignStatusChanged()) {
+                                listSource.setCampaignStatusChanged(false);
                             }
                         }
                     })
@@ -799,7 +799,7 @@ public class StateLobby
             // A SkipEvent parameter suppresses the consent reminder check.
             if (!(params instanceof SkipEvent)) {
                 final UserModel userModel = this.userModel;
-                if (PolicyService.shouldShowConsentReminder(userModel,actionBarConfig, bonusConfig,userModel.getMaxBetId(), getController().getAppSettings(), getOwner().getModelsProvider().getConsentModel(),getOwner().getModelsProvider().getAccountModel())) {
+                if (PolicyService.isEligibleWithFlags(userModel,actionBarConfig, bonusConfig,userModel.getMaxBetValue(), getController().getAppSettings(), getOwner().getModelsProvider().getConsentModel(),getOwner().getModelsProvider().getAccountModel())) {
                     getOwner().getModelsProvider().getAccountModel().show(ChallengeNotifier.NotificationType.CONSENT_REMINDER, ChallengeNotifier.QueueTarget.LOBBY);
                 }
             }
@@ -869,12 +869,12 @@ public class StateLobby
                     all(
                             LoginApi.createGamesClearTask(api, userModel),
                             TaskFactory.createFirstRunTask(api, userModel),
-                            PolicyHelper.createNotificationsTask(getOwner())).
+                            PolicyHelper.createVipNotificationsUpdateTask(getOwner())).
                     then(PolicyService.createConsentTask(api, userModel)).
                     execute();
         }
 
-        getOwner().getTracker().notifyListeners(TrackingEvent.Events.lobbyResume);
+        getOwner().getMessenger().notifyListeners(TrackingEvent.Events.lobbyResume);
 
         refreshTimers();
 

@@ -88,7 +88,7 @@ public class StatePrepareLobby
         // A DisableEvent marks a dialog as open; the startup path checks dialogOpen and parks
         // itself in pendingRetry instead of advancing.
         if (e instanceof DisableEvent) {
-            e.consume();
+            e.enable();
             dialogOpen = true;
         }
 
@@ -96,7 +96,7 @@ public class StatePrepareLobby
         // is resumed here exactly once.
         if (e instanceof LazySingleton) {
             dialogOpen = false;
-            e.consume();
+            e.enable();
             if (pendingRetry) {
                 pendingRetry = false;
                 continueStartup();
@@ -116,7 +116,7 @@ public class StatePrepareLobby
         if (startupError != null) {
             // A locked session gets the error with no retry button, so startup stops here for
             // good.
-            if (gameState.isLocked()) {
+            if (gameState.isUnavailableForLegalReasons()) {
                 DialogFactory.getDataStore().setMessage(startupError).setTitle(localize("loc_error")).show();
             } else {
                 DialogFactory.getDataStore().setMessage(startupError).setTitle(localize("loc_error")).addButton(localize("loc_button_retry").toUpperCase(), 0).setButtonStyle(new DialogListener() {
@@ -127,7 +127,7 @@ public class StatePrepareLobby
                                 // A 503 login failure while logged out restarts the whole sequence
                                 // instead of retrying, and clears the saved action so the restart
                                 // does not hit this branch again.
-                                if (!getController().getUserInfo().isLoggedIn() && startupAction == ActionCode.LOGIN && startupError.equals(
+                                if (!getController().getUserModel().isLoggedIn() && startupAction == ActionCode.LOGIN && startupError.equals(
                                         lobbyLoader.getRouter().resolveTyped(503, null))) {
                                     startupError = null;
                                     startupAction = 0;
@@ -180,18 +180,18 @@ public class StatePrepareLobby
         CoinShopComponent shop = (CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY);
         // Loading the coin shop catalog needs a logged-in user; otherwise it is skipped on this
         // pass.
-        if (!shop.getShop().getCatalog().isLoaded()) {
-            if (getController().getUserInfo().isLoggedIn()) {
+        if (!shop.getShop().getProfileState().isLoaded()) {
+            if (getController().getUserModel().isLoggedIn()) {
 
-                CoinShopLoader.load(getController().getUserInfo(), shop).execute();
+                CoinShopLoader.load(getController().getUserModel(), shop).execute();
             }
         }
 
-        if (!getController().getUserInfo().isLoggedIn()) {
+        if (!getController().getUserModel().isLoggedIn()) {
             lobbyLoader.login(false).setSuccessHandler(new SuccessCallback<Object>() {
                 @Override
                 public void onSuccess(Object result) {
-                    getOwner().getLobbyController().onLoginFinished();
+                    getOwner().getLobbyController().proceed();
                 }
             }).execute();
 
@@ -237,7 +237,7 @@ public class StatePrepareLobby
     }
 
     private boolean isReadyToProceed() {
-        return getController().getConfig().isLoaded();
+        return getController().getAppSettings().isLoaded();
     }
 
     /**
@@ -250,7 +250,7 @@ public class StatePrepareLobby
             continueStartup();
         }
 
-        getStateManager().getLabels().setVisible(LABEL_PROGRESS, true);
+        getStateManager().getLabelView().setVisible(LABEL_PROGRESS, true);
     }
 
     private void checkUpdate() {
@@ -296,7 +296,7 @@ public class StatePrepareLobby
         // Only a fresh entry (param -1) creates the lobby controller and starts the sequence; the
         // label stays hidden until the animation ends.
         if (param == -1) {
-            getStateManager().getLabels().setVisible(LABEL_PROGRESS, false);
+            getStateManager().getLabelView().setVisible(LABEL_PROGRESS, false);
 
             AppStateRouter sm = getOwner();
 
@@ -306,8 +306,8 @@ public class StatePrepareLobby
                     StateManager<AppContext> manager = getStateManager();
                     // Progress can arrive after the state has been left, when there is no manager
                     // or labels any more.
-                    if (manager != null && manager.getLabels() != null) {
-                        manager.getLabels().setText(LABEL_PROGRESS, status);
+                    if (manager != null && manager.getLabelView() != null) {
+                        manager.getLabelView().setText(LABEL_PROGRESS, status);
                     }
 
                 }

@@ -97,7 +97,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 	 * otherwise false. onEnter uses it to pick the shop button caption.
 	 */
 	public final boolean isNoneLevel(){
-		if(getApp().getUser().isLoggedIn()) {
+		if(getApp().getUserModel().isLoggedIn()) {
 			UserCountry vipStatus = vipModel.getVipStatus();
 			if(vipStatus != null) {
 				return vipStatus.getLevel().isAbove(VipLevel.NONE);
@@ -143,7 +143,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 		VipLevelConfig info = getGameContext().getModel().getVipLevelInfoStore().getConfig(VipLevel.fromIndex(selectedIdx));
 
 		final TextInputView textInput = getController().getLabels();
-		BalanceFormatter balFormat = getApp().getBalanceFormatter();
+		BalanceFormatter balFormat = getApp().getStatsCollector();
 		final TextUpdateListener textUpdater = getController().getRichLabels();
 
 		textInput.setText(LABEL_INFO_TIME_BONUS_MULT, info != null ? "+" + info.getTimeBonusPercent() + "%" : "-");
@@ -151,7 +151,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 		TimedBonusModel calc = getGameContext().getTimeBonusInfo();
 		// Base time bonus after the player's own bonus percent, rounded. For example, a base of
 		// 1000 at 25% gives 1250.
-		final long baseBonus = Math.round(calc.getBaseAmount() * (1.0 + 0.01 * calc.getBonusPercent()));
+		final long baseBonus = Math.round(calc.getBaseAmount() * (1.0 + 0.01 * calc.getBoostPercent()));
 		// The level percent applies on top of the already boosted base. For example, 1250 at 50%
 		// shows 1875.
 		final String maxBonus = info != null
@@ -273,7 +273,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 		UserCountry vipStatus = vipModel.getVipStatus();
 		updateExpiration(vipStatus);
 
-		if(getApp().getUser().isLoggedIn()) {
+		if(getApp().getUserModel().isLoggedIn()) {
 			PolicyHelper.runWithBusyState(PolicyHelper.createVipLevelsTask(getGameContext()), this);
 		}
 

@@ -125,8 +125,8 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 		if(id == BUTTON_CONTINUE) {
 			// The stored points are compared with the current status points and then set to -1.
 			ProfileState ps = ((CoinShopComponent)getComponent(CoinShopComponent.COMPONENT_KEY)).getData().getProfileState();
-			long prevPoints = ps.getPoints();
-			ps.setPoints(-1L);
+			long prevPoints = ps.getVipPointsAfterPurchase();
+			ps.setVipPointsAfterPurchase(-1L);
 			boolean samePoints = vipModel.getVipStatus().getPoints() == prevPoints;
 			// Advantages is shown before this popup closes. The Boolean hides its shop button when
 			// the points did not change.
@@ -195,7 +195,7 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 
 		vipModel.addObserver(this, "vipStatus");
 		configModel.addObserver(this, VipLevelInfoStore.MAP_KEY);
-		if(getApp().getUser().isLoggedIn()) {
+		if(getApp().getUserModel().isLoggedIn()) {
 			PolicyHelper.runWithBusyState(PolicyHelper.createVipLevelsTask(getGameContext()), this);
 		}
 	}

@@ -46,9 +46,7 @@ public class StateMessageBox extends ComponentState<MessageBoxComponent, GameCon
         return variant;
     }
 
-    public int getMessageType() {
-        return getVariant();
-    }
+
 
     @Override
     public void onValue(int id) {
@@ -83,7 +81,7 @@ public class StateMessageBox extends ComponentState<MessageBoxComponent, GameCon
     public void onEnter(int id, Object params) {
         super.onEnter(id, params);
 
-        TextInputView text = getStateManager().getTextView();
+        TextInputView text = getStateManager().getLabelView();
         ListView2 buttons = getStateManager().getButtons();
 
         // Any other params, including null, take the fallback branch below and show a generic
