@@ -126,7 +126,15 @@ public class GameActivity extends ActivityStateViewBase {
 		GameController controller = getGameController();
 		if (controller != null) {
 			controller.onActivityResume();
+			openShortcut();
+		}
+	}
 
+	/**
+	 * Acts on the shortcut the app was opened with (kept in the preferences by PermissionsActivity
+	 * or MainActivity); MainActivity calls it on its resume too.
+	 */
+	public static void openShortcut() {
 			// Only the "shop" shortcut becomes an OPEN deep link and triggers CHECK_DEEP_LINKS.
 			// Any other id is discarded. Both keys are removed so a shortcut is acted on once.
 			if (Prefs.hasPreference("shortcut")) {
@@ -142,9 +150,6 @@ public class GameActivity extends ActivityStateViewBase {
 				Prefs.removePreference("shortcut");
 				Prefs.removePreference("shortcutGameId");
 			}
-		}
-
-
 	}
 
 	@Override

@@ -36,8 +36,8 @@ public class MainActivity extends ActivityStateViewBase {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Prefs.init(this.getApplicationContext());
-		// Shortcuts and local notifications open this activity with their target, which
-		// GameActivity.onResume acts on (as PermissionsActivity keeps the launcher's).
+		// Shortcuts and local notifications open this activity with their target, which onResume
+		// acts on (as PermissionsActivity keeps the launcher's).
 		if (getIntent().hasExtra("shortcut")) {
 			Prefs.putStringPreference("shortcut", getIntent().getStringExtra("shortcut"));
 			Prefs.putStringPreference("shortcutGameId", getIntent().getStringExtra("shortcutGameId"));
@@ -79,6 +79,7 @@ public class MainActivity extends ActivityStateViewBase {
 		GameController controller = getGameController();
 		if (controller != null) {
 			controller.onActivityResume();
+			GameActivity.openShortcut();
 		}
 	}
 

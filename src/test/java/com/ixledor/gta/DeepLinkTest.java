@@ -73,7 +73,6 @@ public class DeepLinkTest {
         assertEquals("shop", shop.getId());
 
         Robolectric.buildActivity(MainActivity.class, shop.getIntent()).setup();
-        Robolectric.buildActivity(GameActivity.class).setup();
         assertEquals("OPEN", notifier().getDeepLinkTarget());
         assertEquals("shop", notifier().getDeepLinkValue());
     }
