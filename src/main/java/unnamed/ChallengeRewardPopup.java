@@ -295,7 +295,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
     public final void scheduleFadeOut() {
         // Fires 4600 ms after scheduling. Each section is re-read and null-checked because dispose
         // may have cleared it by then.
-        getActivity().getUiThread().postDelayed(this, new Runnable() {
+        getActivity().getScheduler().postDelayed(this, new Runnable() {
             @Override
             public void run() {
                 if (null != getRewardSection(ChallengeRewardPopup.this)) {
@@ -348,7 +348,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         }
         // Sections appear 625 ms after start; with the fade-out at 4600 ms they stay visible for
         // roughly four seconds.
-        getActivity().getUiThread().postDelayed(this, new Runnable() {
+        getActivity().getScheduler().postDelayed(this, new Runnable() {
             @Override
             public void run() {
                 if (null != getRewardSection(ChallengeRewardPopup.this)) {
@@ -409,7 +409,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
                 reward.type == Challenge.ChallengeType.TypeB && !reward.isLast ?
                 "challenge_reward_big_anim.json" : "challenge_reward_anim.json";
         
-        getActivity().getUiThread().post(new Runnable() {
+        getActivity().getScheduler().post(new Runnable() {
             @Override
             public void run() {
                 // Loading and playing run on the UI thread, because the event may arrive on

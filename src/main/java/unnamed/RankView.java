@@ -146,7 +146,7 @@ public abstract class RankView extends ChallengeViewBase<BonusWinLine.RankEntry>
     @Override
     public void bindItem(Object model, final BonusWinLine.RankEntry rankEntry, int position, int flags) {
         BonusWinLine race = rankData.findRaceById(rankEntry.entryId);
-        BalanceFormatter nfs = getContext().getBalanceFormatter();
+        BalanceFormatter nfs = getContext().getStatsCollector();
         final ViewWidget w = getView();
         ViewFinder.setImage(w, IMAGE_RANK, getRankIcon(rankEntry.rank, race != null ? race.raceType : null));
         // Ranks 1 to 3 have their own icons and get no number label.
@@ -250,7 +250,7 @@ public abstract class RankView extends ChallengeViewBase<BonusWinLine.RankEntry>
         WidgetFactory gwf = getWidgetFactory();
         Dimension separatorImageSize = gwf.getImageSize("race_ranks_separator");
         final double ratio = separatorImageSize.width / separatorImageSize.height;
-        double size = 0.4 * UiStyle.getRowHeight();
+        double size = 0.4 * UiStyle.getScale();
         double separatorWidth = Math.floor(size) * ratio;
         ContainerWidget separatorRow = gwf.createFrameContainer(rowSize.width, size);
         separatorRow.setClipChildren(true);
