@@ -287,7 +287,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
             UiStyle.applyButtonStyle(shopButton, 11);
             shopButton.setY(labelBottomLeft.getBottom() + contentSpacing);
             shopButton.setWidth(width * 0.18);
-            shopButton.layout();
+            shopButton.requestLayout();
 
             // The container is sized to end at the bottom of the shop button, which is the last
             // child stacked below the labels.
@@ -334,7 +334,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
         headImage.setY((environment == WidgetIds.DisplayMode.SidebarCollapsed ? 0.15 : 0.1) * heightBigBox);
         headImage.setSize(headImageWidth, headImageHeight);
         headImage.setContentMode(2);
-        headImage.layout();
+        headImage.requestLayout();
 
         // Show the text label when not in collapsed mode.
         if (environment != WidgetIds.DisplayMode.SidebarCollapsed) {
@@ -346,7 +346,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
             levelLabel.setY(0.5 * heightBigBox);
             levelLabel.setSize(0.9 * width, 0.5 * heightBigBox);
             levelLabel.setAlignment(2);
-            levelLabel.layout();
+            levelLabel.requestLayout();
             levelLabel.setLineStyle(3);
             levelLabel.setLineStyle(32);
         }
@@ -357,7 +357,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
         checkImage.setTag(CHECK);
         final double checkWidth = 0.3 * heightBigBox * (checkImage.getWidth() / checkImage.getHeight());
         checkImage.setSize(checkWidth, 0.3 * heightBigBox);
-        checkImage.layout();
+        checkImage.requestLayout();
         // Hidden until applySelection marks the box as met.
         checkImage.setVisible(false);
 
@@ -373,7 +373,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
         if (container == null)
             return;
         container.setLayoutEnabled(true);
-        container.layout();
+        container.requestLayout();
         if (showForHeight) {
             getGameSession().setHeight(container.getHeight());
         }
@@ -389,7 +389,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
             return;
         }
         boxesLayout.setLayoutEnabled(true);
-        boxesLayout.layout();
+        boxesLayout.requestLayout();
 
         // If a box is hidden, the layout shrinks, so the background and the root
         // are resized to the main layout's new height.
