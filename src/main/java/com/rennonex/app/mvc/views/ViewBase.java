@@ -940,7 +940,7 @@ public class ViewBase implements
 
     @Override
     public void refresh() {
-        registry.refresh();
+        refreshChildren();
     }
 
     /**
