@@ -5,13 +5,15 @@ import android.graphics.BitmapFactory;
 
 /**
  * Decodes image files: decode at a scale factor, decodeScaled subsampled to no less than the
- * given size. Both give null when the file can't be decoded.
+ * given size. Both give null when the file can't be decoded. A relative name is a file in the
+ * app's storage folder, where the file store keeps the downloaded theme.
  */
 public final class BitmapLoader {
     private BitmapLoader() {
     }
 
     public static Bitmap decode(String file, float scale) {
+        file = inStorage(file);
         Bitmap bitmap = BitmapFactory.decodeFile(file);
         if (bitmap == null || scale == 1f) {
             return bitmap;
@@ -20,6 +22,7 @@ public final class BitmapLoader {
     }
 
     public static Bitmap decodeScaled(String file, int width, int height) {
+        file = inStorage(file);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file, options);
@@ -30,5 +33,9 @@ public final class BitmapLoader {
         options.inJustDecodeBounds = false;
         options.inSampleSize = sampleSize;
         return BitmapFactory.decodeFile(file, options);
+    }
+
+    public static String inStorage(String file) {
+        return new java.io.File(file).isAbsolute() ? file : new java.io.File(AssetUtils.context.getFilesDir(), file).getPath();
     }
 }

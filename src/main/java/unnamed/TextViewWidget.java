@@ -101,7 +101,7 @@ public class TextViewWidget extends ViewWidget2 implements TextWidget {
 
     @Override
     public void setContentAlignment(int alignment) {
-        ScreenUtils.setHorizontalGravity(getTextView(), ViewWidget2.toGravity(alignment));
+        ScreenUtils.setVerticalGravity(getTextView(), ViewWidget2.toGravity(alignment));
     }
 
     public String getText2() {
@@ -154,7 +154,7 @@ public class TextViewWidget extends ViewWidget2 implements TextWidget {
 
     @Override
     public void setLineStyle(int lineStyle) {
-        ScreenUtils.setVerticalGravity(getTextView(), ViewWidget2.toGravity(lineStyle));
+        ScreenUtils.setHorizontalGravity(getTextView(), ViewWidget2.toGravity(lineStyle));
     }
 
     @Override

@@ -1,0 +1,84 @@
+package com.ixledor.gta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixledor.gta.app.states.StatePrepareLobby;
+import com.rennonex.app.animation.AnimationView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import resources.R;
+import unnamed.Engine;
+import unnamed.Game;
+
+/** The start as StartRun makes it: the splash of PREPARE_LOBBY in MainActivity's state container, its logo drawn past the first frame and the progress text centred on it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class StartTest {
+
+    @Test
+    public void splashShowsAfterTheLauncher() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            Activity activity = StartRun.launchApp(RuntimeEnvironment.getApplication());
+            assertTrue(activity instanceof MainActivity);
+            assertTrue(Engine.getInstance().getApp() instanceof Game);
+            ViewGroup container = activity.findViewById(R.id.state_container);
+            AnimationView anim = (AnimationView) find(container, AnimationView.class).get(0);
+            TextView label = (TextView) find(container, TextView.class).get(0);
+            // The next step's progress text reaches the label (the steps answer on the backend's threads).
+            for (int i = 0; i < 100 && label.getText().length() == 0; i++) {
+                Thread.sleep(20);
+                Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            assertTrue(Engine.getInstance().getStateMachine().getCurrentState() instanceof StatePrepareLobby);
+
+            Bitmap logo = Bitmap.createBitmap(anim.getWidth(), anim.getHeight(), Bitmap.Config.ARGB_8888);
+            anim.draw(new Canvas(logo));
+            assertTrue(anim.isShown() && logo.getPixel(anim.getWidth() / 2, anim.getHeight() / 2) != 0);
+
+            List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("GTA");
+            String progress = null;
+            for (ShadowLog.LogItem item : logs) {
+                progress = item.msg.startsWith("[Startup] ") ? item.msg.substring(10) : progress;
+            }
+            assertTrue(label.isShown());
+            assertEquals(progress, label.getText().toString());
+            assertEquals(Gravity.CENTER_HORIZONTAL, label.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private static List<View> find(View view, Class<?> type) {
+        List<View> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(find(((ViewGroup) view).getChildAt(i), type));
+        }
+        return found;
+    }
+}
