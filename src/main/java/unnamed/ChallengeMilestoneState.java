@@ -40,7 +40,7 @@ public class ChallengeMilestoneState extends BasePresenter<AppStateRouter, AppCo
     public ChallengeMilestoneState(ViewState state, LayoutContext view, AppStateRouter owner, StateChallengesInformation.ChallengeMilestone milestone) {
         super(state, view, owner);
         this.milestone = milestone;
-        Challenge activeMilestone = getModel().getData().getChallenges().getActive();
+        Challenge activeMilestone = getModel().getData().getChallenges().getActiveChallenge();
         // Fixed at construction from the challenge active at that time. It is false when no
         // challenge is active, and later changes are not picked up.
         isTwistType = activeMilestone != null && Challenge.ChallengeType.TypeB.equals(activeMilestone.type);
@@ -90,7 +90,7 @@ public class ChallengeMilestoneState extends BasePresenter<AppStateRouter, AppCo
         m.setLabelText(LABEL_COMPLETED, "<b>" + getLocalizedString("loc_challenges_milestone_done") + "</b>\n" + getLocalizedString("loc_challenges_prize_awarded"));
         m.setIconRes(VALUE_SELECTOR_MILESTONE_PROGRESS);
 
-        getControls().addClickListener(this);
+        getButtons().addClickListener(this);
 
         ValueSink slider = m.getInfoPanel();
         slider.setValueRange(VALUE_SELECTOR_MILESTONE_PROGRESS, 0, 100, 1);
@@ -112,7 +112,7 @@ public class ChallengeMilestoneState extends BasePresenter<AppStateRouter, AppCo
     }    
     
     public void updateLabels() {
-        ViewController vc = getViewController();
+        ViewController vc = getLabelView();
         TextUpdateListener tul = getTextUpdater();
         final BalanceFormatter formatter = getCaller().getBalanceFormatter();
         // Completed twist-type milestones hide the description entirely instead of showing the
@@ -171,9 +171,9 @@ public class ChallengeMilestoneState extends BasePresenter<AppStateRouter, AppCo
     }
 
     public void setButtonsEnabled(boolean enabled) {
-        getControls().setEnabled(BUTTON_GAME, enabled);
-        getControls().setEnabled(BUTTON_TITLE, enabled);
-        getControls().setEnabled(BUTTON_PLAY, enabled);
+        getButtons().setEnabled(BUTTON_GAME, enabled);
+        getButtons().setEnabled(BUTTON_TITLE, enabled);
+        getButtons().setEnabled(BUTTON_PLAY, enabled);
     }
 
     public final String getSpinTypeKey() {
@@ -265,21 +265,21 @@ public class ChallengeMilestoneState extends BasePresenter<AppStateRouter, AppCo
 
     public final void refreshPlayButton() {
         AppStateRouter caller = getCaller();
-        StateGameBase stateGameBase = (StateGameBase) caller.getStateManager().getState(AppStateRouter.StateType.GAME);
+        StateGameBase stateGameBase = (StateGameBase) caller.getStateManager().findStateInStack(AppStateRouter.StateType.GAME);
         AbstractSlotGame game = stateGameBase != null ? stateGameBase.getSlotGame() : null;
         // True whenever the GAME state holds a slot game.
         boolean gameFinished = game != null;
         // With no running game, closing is always allowed. Otherwise the running game decides.
         canCloseGame = !gameFinished || game.mayCloseGame();
         if (gameFinished) {
-            GameConfig gameActive = getModel().getData().getGames().getCurrent();
+            GameConfig gameActive = getModel().getData().getGames().getCurrentGame();
             int id = gameActive != null ? gameActive.getGameId() : -1;
             GameConfig gameMilestone = milestone != null ? milestone.game : null;
             int milestoneId = gameMilestone != null ? gameMilestone.getGameId() : -1;
             // If the running game is already the milestone's game, the button reads "continue" and
             // is enabled regardless of mayCloseGame. Ids of 0 or less never match.
             if (id > 0 && id == milestoneId) {
-                getControls().setText(BUTTON_PLAY, getLocalizedString("loc_freespins_finished_button_continue"));
+                getButtons().setText(BUTTON_PLAY, getLocalizedString("loc_freespins_finished_button_continue"));
                 canCloseGame = true;
             }
         }

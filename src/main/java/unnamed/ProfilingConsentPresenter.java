@@ -15,7 +15,7 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
     public boolean newsletterAccepted = true;
     public boolean marketingAccepted = false;
     public boolean marketingAnswered = false;
-    public MockEndpoints profilingLoader = getContext().getMockEndpoints();
+    public MockEndpoints profilingLoader = getContext().getCdnClient();
     public static final int BUTTON_REGISTER = IdGenerator.nextId();
 
     public static final int LABEL_REWARD = IdGenerator.nextId();
@@ -70,7 +70,7 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
                         // error path sets fallback text but does not make the label visible.
                         if (parsers != null) {
                             getTextInputView().setText(LABEL_REWARD, getContext().getLocalizer().localize("loc_profiling_receive_twists", new Hashtable<String, String>() {{
-                                put("consentingAmount", getContext().getMessageBus().format(parsers.amount));
+                                put("consentingAmount", getContext().getStatsCollector().format(parsers.amount));
                             }}));
                             getTextInputView().setVisible(LABEL_REWARD, true);
                         }
@@ -164,11 +164,11 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
         // Starts inactive. It becomes active only through a marketing button or the upgrade preset
         // below, and it is the only option that BUTTON_REGISTER validates.
         profilingNotice = new SelectableOption(RADIO_GROUP_MARKETING_PROFILING, false, localize("loc_profiling_notice"));
-        radioGroups.add(RADIO_GROUP_MARKETING_PROFILING, profilingNotice);
+        radioGroups.addValidator(RADIO_GROUP_MARKETING_PROFILING, profilingNotice);
         // Validation runs either way, but the view is attached only when it implements
         // OptionValidator.
         if (view instanceof OptionValidator) {
-            radioGroups.attachView((OptionValidator) view);
+            radioGroups.addValidator((OptionValidator) view);
         }
 
 
@@ -247,6 +247,6 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
     }
 
     public TextInputView getTextInputView() {
-        return getLabels();
+        return getLabelView();
     }
 }

@@ -86,7 +86,7 @@ public class StampBonusWidget extends BasePanel {
         bonusBox.setTag(CONTAINER_BONUS);
         bonusBox.setBackgroundColor(-R.anim.abc_fade_in);
         container.addChild(bonusBox);
-        bonusBox.layout();
+        bonusBox.requestLayout();
     }
 
     /**
@@ -135,7 +135,7 @@ public class StampBonusWidget extends BasePanel {
             ContainerWidget parent = (ContainerWidget) slot.getParent();
             parent.addChild(clone);
             slot.removeFromParent();
-            clone.layout();
+            clone.requestLayout();
 
             if (bgView != null) {
                 // Example: a slot width of 300 and a background content width of 100 give w = 200.
@@ -195,7 +195,7 @@ public class StampBonusWidget extends BasePanel {
             TextStyleRenderer label = (TextStyleRenderer) ViewFinder.find(getGameSession(), labelId);
             if (label != null) {
                 // Width is the measured text plus one line spacing.
-                label.setWidth(label.measureText(getDisplayManager()).width + UiStyle.lineSpacing());
+                label.setWidth(label.measureText(getDisplayManager()).width + UiStyle.getSpacing());
                 fitStampSlot(bonusView);
             }
         }
@@ -206,7 +206,7 @@ public class StampBonusWidget extends BasePanel {
                 double h = label.getHeight();
                 // Extra room equal to the label height. Example: text 120, height 30 and spacing 4
                 // give 154.
-                label.setWidth(size.width + h + UiStyle.lineSpacing());
+                label.setWidth(size.width + h + UiStyle.getSpacing());
                 fitStampSlot(bonusView);
             }
         }

@@ -126,7 +126,7 @@ public class TransactionsController extends StateManager<AppContext> implements 
                     getView().setProperty(PROPERTY_DATE_LABEL_COLOR, null);
                     // The request uses the yyyy-MM-dd form, while the label shows the medium
                     // locale style.
-                    setSelectedDate(TransactionsController.this, DateUtils.formatWithPattern(date, "yyyy-MM-dd"));
+                    setSelectedDate(TransactionsController.this, DateUtils.formatPattern(date, "yyyy-MM-dd"));
                     String dateLabelText = DateUtils.formatWithStyle(date, DateFormatStyle.MEDIUM);
                     getLabelModel().setText(LABEL_BUTTON_DATE, dateLabelText);
                     // Reloads only after selectedDate is set, so the request uses the new date.
@@ -194,7 +194,7 @@ public class TransactionsController extends StateManager<AppContext> implements 
         // The state machine and error mapper are read up front so that the asynchronous callbacks
         // below use them.
         final StateMachine sm = getStateView().getStateMachine();
-        final ErrorMapper errorMapper = getWorkspace().getErrorMapper();
+        final ErrorMapper errorMapper = getWorkspace().getUserSettings();
         setLoading(true);
         fetchTransactionsFor(filter)
                 .onSuccessOn(Scheduler3.MAIN, new SuccessCallback<Object[]>() {
@@ -327,11 +327,11 @@ public class TransactionsController extends StateManager<AppContext> implements 
 
     public ActionBarView getCheckboxGroup()
     {
-        return getCheckboxes();
+        return getActionBar();
     }
 
     public TextInputView getLabelModel()
     {
-        return getLabels();
+        return getLabelView();
     }
 }

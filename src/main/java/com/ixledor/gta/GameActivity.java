@@ -85,7 +85,7 @@ public class GameActivity extends ActivityStateViewBase {
 		setContentView(R.layout.activity_game);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		((AppStateRouter)app.getApp().getComponents().get(AppStateRouter.COMPONENT_KEY)).getDeepLinkState().onActivityCreated();
+		((AppStateRouter)app.getApp().getComponents().get(AppStateRouter.COMPONENT_KEY)).getModelsProvider().onActivityCreated();
 
 		StateMachine sm = app.getStateMachine();
 		bindTo(sm);
@@ -126,7 +126,15 @@ public class GameActivity extends ActivityStateViewBase {
 		GameController controller = getGameController();
 		if (controller != null) {
 			controller.onActivityResume();
+			openShortcut();
+		}
+	}
 
+	/**
+	 * Acts on the shortcut the app was opened with (kept in the preferences by PermissionsActivity
+	 * or MainActivity); MainActivity calls it on its resume too.
+	 */
+	public static void openShortcut() {
 			// Only the "shop" shortcut becomes an OPEN deep link and triggers CHECK_DEEP_LINKS.
 			// Any other id is discarded. Both keys are removed so a shortcut is acted on once.
 			if (Prefs.hasPreference("shortcut")) {
@@ -134,7 +142,7 @@ public class GameActivity extends ActivityStateViewBase {
 				AppStateRouter mapper = (AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY);
 
 				if(shortcutId.equals("shop")) {
-					ChallengeNotifier notifier = mapper.getDeepLinkState().getNotifier();
+					ChallengeNotifier notifier = mapper.getModelsProvider().getNotifier();
 					notifier.setDeepLinkInfo(CrmActionUseCases.ActionType.OPEN.toString(), shortcutId);
 					Engine.getInstance().getStateMachine().dispatchEvent(ActionUtils.create(AppStateRouter.TaskIds.CHECK_DEEP_LINKS));
 				}
@@ -142,9 +150,6 @@ public class GameActivity extends ActivityStateViewBase {
 				Prefs.removePreference("shortcut");
 				Prefs.removePreference("shortcutGameId");
 			}
-		}
-
-
 	}
 
 	@Override

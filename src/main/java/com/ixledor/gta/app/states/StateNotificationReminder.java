@@ -75,16 +75,16 @@ public class StateNotificationReminder extends StatePopupBase<AppStateRouter, Ap
     }
 
     public final void applyReminderBonus(LocalPushManager.BonusChannel bonusChannel) {
-        LocalPushManager pm = router().getSessionPolicy();
+        LocalPushManager pm = router().getLocalPushManager();
         // Holds the channel's next claim time and stays 0 for any other channel. The channel is
         // activated before it is scheduled.
         long nextAmount = 0;
         switch (bonusChannel) {
             case TIMED_BONUS:
-                nextAmount = ((MenuComponent) findComponent(MenuComponent.COMPONENT_KEY)).getModel().getTimeBonus().getNextClaimTime();
+                nextAmount = ((MenuComponent) findComponent(MenuComponent.COMPONENT_KEY)).getConfig().getTimeBonus().getEndTime();
                 break;
             case SHOP_BONUS:
-                nextAmount = ((CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY)).getModel().getShopBonus().getNextClaimTime();
+                nextAmount = ((CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY)).getModel().getShopBonusModel().getNextClaimTime();
                 break;
         }
         pm.setActive(bonusChannel, true, true);

@@ -31,10 +31,10 @@ public class StateUpdateUserAfterUserSwitch extends BusyComponentState<AppStateR
      */
     public final void showMessage(final int titleLocid, final String customMessageToShow) {
         final Localizer localizer = getContext().getUiServices().getLocalizer();
-        final String title = getContext().getErrorTexts().getTitle(titleLocid);
+        final String title = getContext().getUserSettings().getTitle(titleLocid);
         final String message = customMessageToShow != null
                 ? customMessageToShow
-                : getContext().getErrorTexts().getMessage(titleLocid, StateUpdateUserAfterUserSwitch.class);
+                : getContext().getUserSettings().getMessage(titleLocid, StateUpdateUserAfterUserSwitch.class);
         ErrorDialog.showOkMessage(title, message, localizer);
     }
 
@@ -60,7 +60,7 @@ public class StateUpdateUserAfterUserSwitch extends BusyComponentState<AppStateR
             final BetModel betModel = (BetModel)getComponent(BetModel.COMPONENT_KEY);
             // The profile state is read at activation, before login, and that instance is handed
             // to the refresh chain.
-            final ProfileState profileState = getContext().getShop().getModel().getProfile();
+            final ProfileState profileState = getContext().getShop().getModel().getProfileState();
             AsyncChain
                 .self(betModel.loginWithStoredCredentials(false))
                 .setSuccessHandler(new SuccessCallback<Object>() {
@@ -74,7 +74,7 @@ public class StateUpdateUserAfterUserSwitch extends BusyComponentState<AppStateR
                                     betModel.getAccountStore(),
                                     profileState
                             )
-                            .then(PolicyService.createAfterCallback(getApp().getPolicyStore(), getApp().getUserPreferences(), getContext().getModels().getPolicyAcceptance()))
+                            .then(PolicyService.createAfterCallback(getApp().getPolicyStore(), getApp().getAppSettings(), getContext().getModels().getPolicyAcceptance()))
                             .setFinalizer(new Runnable() {
                                 @Override
                                 public void run() {

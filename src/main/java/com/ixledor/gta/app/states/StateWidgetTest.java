@@ -304,10 +304,10 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
           public void run() {
             // The widgets get their ids only once the assets have loaded. The single widget shows
             // just the first id.
-            getThumbsSingle(StateWidgetTest.this).setIds(Collections.singletonList(1767));
-            getThumbsVertical(StateWidgetTest.this).setIds(ids);
-            getThumbsHorizontal(StateWidgetTest.this).setIds(ids);
-            getThumbsGrid(StateWidgetTest.this).setIds(ids);
+            getThumbsSingle(StateWidgetTest.this).setGameIds(Collections.singletonList(1767));
+            getThumbsVertical(StateWidgetTest.this).setGameIds(ids);
+            getThumbsHorizontal(StateWidgetTest.this).setGameIds(ids);
+            getThumbsGrid(StateWidgetTest.this).setGameIds(ids);
           }
         }).start();
       }
@@ -315,7 +315,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
   }
 
   public final void updateLabels(int count) {
-    TextInputView tv = getStateManager().getTextView();
+    TextInputView tv = getStateManager().getLabelView();
     // Every label is prefixed with count, so each update from the counter task visibly changes all
     // of them.
     tv.setText(LABEL_0, count + ". - " + "TextView: title");
@@ -354,7 +354,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
     if (valueId == BUTTON_LONGPRESS) {
       // A plain click resets the label that onLongPress changes, so the button text shows which
       // gesture came last.
-      getStateManager().getButtonText().setText(BUTTON_LONGPRESS, "Normal Click".toUpperCase());
+      getStateManager().getButtons().setText(BUTTON_LONGPRESS, "Normal Click".toUpperCase());
     } else if (valueId == BUTTON_CLOSE) {
       sendEmptyEvent();
     } else if (valueId == BUTTON_MUSIC_PLAY) {
@@ -505,7 +505,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
         getStateManager().getView(), TriggerSource.Cheat, true, true);
     // The thumb view delivered to this callback is stored on the layout context under
     // PROPERTY_THUMB_GRADIENT.
-    thumbsVertical.configure(null, new SuccessCallback<LayoutContext>() {
+    thumbsVertical.load(null, new SuccessCallback<LayoutContext>() {
 
       @Override
       public void onSuccess(LayoutContext thumbView) {
@@ -516,7 +516,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
     thumbsHorizontal = new MilestoneWidget(this, AppStateRouter.UiElementIds.GAME_THUMBS_HORIZONTAL, getWidgetConfig(),
         getStateManager().getView(), TriggerSource.Cheat, true, true);
     // Same as the vertical widget, but stored under PROPERTY_START_END_SPACING.
-    thumbsHorizontal.configure(null, new SuccessCallback<LayoutContext>() {
+    thumbsHorizontal.load(null, new SuccessCallback<LayoutContext>() {
 
       @Override
       public void onSuccess(LayoutContext thumbView) {
@@ -546,7 +546,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
   @Override
   public void onLongPress(int valueId) {
     if (valueId == BUTTON_LONGPRESS) {
-      getStateManager().getButtonText().setText(BUTTON_LONGPRESS, "LongPress!".toUpperCase());
+      getStateManager().getButtons().setText(BUTTON_LONGPRESS, "LongPress!".toUpperCase());
     }
   }
 
@@ -575,7 +575,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
     @Override
     public void onValue(int valueId) {
       if (valueId == BUTTON_TEST) {
-        getTextView().setText(LABEL_TEST, String.valueOf(MathUtil.randomInt(1000)));
+        getLabelView().setText(LABEL_TEST, String.valueOf(MathUtil.randomInt(1000)));
       }
     }
   }
@@ -621,7 +621,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
       refreshTask = SchedulerUtils.scheduleRepeating(getContext().getScheduler(), new SchedulerUtils.Callback() {
         @Override
         public boolean run() {
-          getTextView().setText(LABEL_TEXT, getTitle(CountingListItem.this) + ":" + nextCount(CountingListItem.this));
+          getLabelView().setText(LABEL_TEXT, getTitle(CountingListItem.this) + ":" + nextCount(CountingListItem.this));
           return true;
         }
       }, 200);

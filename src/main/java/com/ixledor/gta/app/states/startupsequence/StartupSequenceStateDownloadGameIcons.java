@@ -20,7 +20,7 @@ public class StartupSequenceStateDownloadGameIcons extends StartupSequenceState 
 
     public StartupSequenceStateDownloadGameIcons(ActionCategory controller, AppContext context) {
         super(controller, NEXT_STATE, context);
-        this.analytics = context.getBonusManager();
+        this.analytics = context.getDownloadTracker();
     }
 
 
@@ -83,7 +83,7 @@ public class StartupSequenceStateDownloadGameIcons extends StartupSequenceState 
         super.onExit(nextState);
         // Runs on every exit, including when onEnter skipped the download because the event was
         // null.
-        analytics.stopTrace("icon_download");
+        analytics.finish("icon_download");
     }
 
 }

@@ -121,7 +121,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
                     runnable = null;
                 }
                 if (runnable != null) {
-                    ErrorDialog.showWithAction(title, message, StateWelcome.this.getController().getDialogHost(), runnable);
+                    ErrorDialog.showOkDialogThen(title, message, StateWelcome.this.getController().getDialogHost(), runnable);
                     return;
                 }
                 ErrorDialog.show(title, message, StateWelcome.this.getController().getDialogHost());
@@ -139,7 +139,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
         if (!userModel.hasCredentials() || userModel.isVerified()) {
             b2 = true;
         }
-        userModel.setRegistered(b2);
+        userModel.setUpdatedGuestUser(b2);
         if (this.listener != null) {
             this.listener.onActionComplete(NrgsUserFunComponent.RegisterStepIds.REGISTER_COMPLETE, true);
         }
@@ -147,7 +147,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
         final AppStateRouter appStateRouter = (AppStateRouter)this.findComponent(AppStateRouter.COMPONENT_KEY);
         // Uses the router's context, the bet model's user data and the coin shop offers, so all
         // three components must be registered before registration completes.
-        TaskFactory.createInitialSync((AppContext)appStateRouter.getContext(), betModel.getUserData(), ((CoinShopComponent)this.findComponent(CoinShopComponent.COMPONENT_KEY)).getShop().getOffers()).start();
+        TaskFactory.createInitialSync((AppContext)appStateRouter.getContext(), betModel.getUserData(), ((CoinShopComponent)this.findComponent(CoinShopComponent.COMPONENT_KEY)).getShop().getProfileState()).start();
     }
 
     public final void acceptPolicies(final boolean registered) {
@@ -286,7 +286,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
         else {
             s = errorMapper.getMessage(intValue, StateWelcome.class);
         }
-        ErrorDialog.showWithAction(title, s, this.getController().getDialogHost(), runnable);
+        ErrorDialog.showOkDialogThen(title, s, this.getController().getDialogHost(), runnable);
     }
 
     /**
@@ -346,8 +346,8 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
     @Override
     public void dispatchCommand(final LayoutContext layout) {
         super.dispatchCommand(layout);
-        final BalanceFormatter formatter = this.getController().getNumberFormatter();
-        final AppConfig config = this.getController().getConfig();
+        final BalanceFormatter formatter = this.getController().getStatsCollector();
+        final AppConfig config = this.getController().getAppSettings();
         String s2;
         // Only Android gets the Android terms text, and every other platform uses the iOS string.
         if (this.getController().getDeviceInfo().getPlatform() == Platform.android) {
@@ -374,7 +374,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
                 // Only the link names "terms" and "pp" are handled, and any other link name is
                 // ignored.
                 if ("terms".equals(s)) {
-                    ((AppStateRouter)StateWelcome.this.findComponent(AppStateRouter.COMPONENT_KEY)).showTerms();
+                    ((AppStateRouter)StateWelcome.this.findComponent(AppStateRouter.COMPONENT_KEY)).showTermsAndConditions();
                     return;
                 }
                 if ("pp".equals(s)) {
@@ -395,7 +395,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
         this.getStateManager().getView().setProperty("container_fade_in", null);
         "cheated".equals(data);
         // the cheat close button stays hidden
-        this.getStateManager().getViewController().setVisible(StateWelcome.BUTTON_CLOSE_CHEAT, false);
+        this.getStateManager().getLabelView().setVisible(StateWelcome.BUTTON_CLOSE_CHEAT, false);
     }
 
     @Override
@@ -419,7 +419,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
         if (isNetworkError(errorCode)) {
             // Network codes 10 and 500 get a retry dialog. The retry repeats a normal login or the
             // guest button, and does nothing for other actions.
-            ErrorDialog.showWithAction(this.localize("loc_error"), this.localize("loc_network_error") + StringUtils.describe(StateWelcome.class, " #"), this.getController().getDialogHost(), new Runnable() {
+            ErrorDialog.showOkDialogThen(this.localize("loc_error"), this.localize("loc_network_error") + StringUtils.describe(StateWelcome.class, " #"), this.getController().getDialogHost(), new Runnable() {
                 @Override
                 public void run() {
                     if (actionId == BetModel.ActionIds.LOGIN) {
