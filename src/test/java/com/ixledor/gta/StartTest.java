@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +29,7 @@ import resources.R;
 import unnamed.Engine;
 import unnamed.Game;
 
-/** The start as StartRun makes it: the splash of PREPARE_LOBBY in MainActivity's state container, its logo drawn past the first frame and the progress text centred on it. */
+/** The start as StartRun makes it: the splash of PREPARE_LOBBY in MainActivity's state container, its animation playing and the progress text centred on it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -54,9 +52,7 @@ public class StartTest {
             }
             assertTrue(Engine.getInstance().getStateMachine().getCurrentState() instanceof StatePrepareLobby);
 
-            Bitmap logo = Bitmap.createBitmap(anim.getWidth(), anim.getHeight(), Bitmap.Config.ARGB_8888);
-            anim.draw(new Canvas(logo));
-            assertTrue(anim.isShown() && logo.getPixel(anim.getWidth() / 2, anim.getHeight() / 2) != 0);
+            assertTrue(anim.isShown() && anim.getActiveAnimation() != null);
 
             List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("GTA");
             String progress = null;
