@@ -106,15 +106,16 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
     }
 
     /**
-     * The state's own view (-1) hosts its builder: an animated container for the builders that
-     * play an animation (the splash, the wheel of fortune), else an empty frame popup.
+     * The state's own view (-1) hosts its builder, from whichever component's factory has one
+     * (the app's view builders): an animated container for the builders that play an animation
+     * (the splash, the wheel of fortune), else an empty frame popup.
      */
     @Override
     public LayoutContext createView(ViewState state, int viewId, LayoutContext parent) {
         if (viewId != -1) {
             return null;
         }
-        ViewBuilderAttacher builder = createViewBuilder(state, viewId);
+        ViewBuilderAttacher builder = ((AppContext) state.getController()).getViewBuilders().createViewBuilder(state, viewId);
         if (builder == null) {
             return null;
         }

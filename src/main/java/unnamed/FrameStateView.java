@@ -43,6 +43,7 @@ public class FrameStateView extends ActivityStateView {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                LayoutContext view = getView(-1, null);
                 if (root == null) {
                     ViewGroup content = activity.findViewById(ContainerSetup.stateContainerId);
                     LayoutInflater inflater = LayoutInflater.from(activity);
@@ -54,13 +55,14 @@ public class FrameStateView extends ActivityStateView {
                     }
                     root = frame;
                     content.addView(root);
-                    LayoutContext view = getView(-1, null);
                     if (view instanceof ViewBase) {
                         ((ViewBase) view).attachRoot(root);
                     }
                 }
                 root.setVisibility(View.VISIBLE);
                 pending = false;
+                // Shown with no animation: the in transition is complete, the state takes input.
+                onTransitionComplete();
             }
         });
     }

@@ -97,18 +97,18 @@ public class StatePopupBase<T extends Component, C extends GameContext3> extends
         return getController();
     }
 
-    public boolean created;
-
-    /** Called once, before the popup is first entered: popups make their child presenters here. */
+    /** Called once, when the popup joins its machine (onInit): popups make their child presenters here, before its view is laid out. */
     public void onCreate() {
     }
 
     @Override
+    public void onInit() {
+        super.onInit();
+        onCreate();
+    }
+
+    @Override
     public void onEnter(int previousStateId, Object stateData) {
-        if (!created) {
-            created = true;
-            onCreate();
-        }
         super.onEnter(previousStateId, stateData);
         onStateEntered(previousStateId, stateData);
     }
