@@ -22,6 +22,10 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
         int id = state.getStateId();
         if (id == StateType.PREPARE_LOBBY) {
             return new SplashScreenState();
+        } else if (id == StateType.LOBBY) {
+            return new GameLobbyView();
+        } else if (id == StateType.GAME) {
+            return new GameWebViewBuilder();
         } else if (id == StateType.SETTINGS) {
             return new SettingsTabsScreen();
         } else if (id == StateType.DAILY_BONUS) {
@@ -46,6 +50,8 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             return new DailyBonusConfirmationView();
         } else if (id == StateType.LEVEL_UP_BONUS) {
             return new LevelUpBonusView();
+        } else if (id == StateType.VIP_ADVANTAGES) {
+            return new VipAdvantagesLayout();
         } else if (id == StateType.VIP_LEVEL_UP) {
             return new VipLevelUpScreen();
         } else if (id == StateType.VIP_LEVEL_DOWN) {
@@ -107,8 +113,9 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
 
     /**
      * The state's own view (-1) hosts its builder, from whichever component's factory has one
-     * (the app's view builders): an animated container for the builders that play an animation
-     * (the splash, the wheel of fortune), else an empty frame popup.
+     * (the app's view builders): the game's web view screen for the game, an animated container
+     * for the builders that play an animation (the splash, the wheel of fortune), else an empty
+     * frame popup.
      */
     @Override
     public LayoutContext createView(ViewState state, int viewId, LayoutContext parent) {
@@ -119,7 +126,9 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
         if (builder == null) {
             return null;
         }
-        GtaViewBase view = builder instanceof Animatable
+        GtaViewBase view = state.getStateId() == StateType.GAME
+                ? new GameWebViewScreen(_viewOwner, state)
+                : builder instanceof Animatable
                 ? new AnimatedContainerView(_viewOwner, state)
                 : new EmptyFrameScreen(_viewOwner, state);
         view.setContent(builder);

@@ -88,7 +88,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
         super(object, viewSlot, si);
         notifier = si.services().notifier();
         rewardEvents = si.services().rewardEvents();
-        challengeManager = si.services().challenges();
+        challengeManager = si.services().getChallenges();
         LayoutContext view = getView();
         view.setProperty(PROPERTY_ANIM_FINISHED_CALLBACK, createRewardAnimCallback(this, onAnimFinished));
 
@@ -123,7 +123,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
      * when no type is known. A message without a reward is logged and dropped, never queued.
      */
     public void enqueueReward(final ChallengeMessage message) {
-        Challenge challenge = challengeManager.find(message.challengeId);
+        Challenge challenge = challengeManager.getChallengeById(message.challengeId);
         if (challenge == null) {
             challenge = challengeManager.getActiveChallenge();
         }
@@ -137,7 +137,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
         if (pendingReward.reward != null) {
             // The image preload runs alongside; its result never blocks queuing or display, and a
             // failure is ignored.
-            RewardDownloader.preload(appContext(), pendingReward.reward.image, router().config().imageVariant())
+            RewardDownloader.preload(appContext(), pendingReward.reward.image, router().getConfig().imageVariant())
                     .setSuccessHandler(new SuccessCallback<Object>() {
                         @Override
                         public void onSuccess(Object result) {
@@ -187,7 +187,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
      */
     public final void completeRewardOnce() {
         if (rewardClaimed == false) {
-            challengeManager.claimReward();
+            challengeManager.incrementMilestoneCount();
             rewardClaimed = true;
         }
     }
@@ -230,7 +230,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
 
         TextInputView labels = labels();
         TextInputView text = texts();
-        BalanceFormatter moneyFormatter = appContext().moneyFormatter();
+        BalanceFormatter moneyFormatter = appContext().getStatsCollector();
 
         // Zero twists shows "-" rather than an empty label, unlike the other reward parts, which
         // are hidden when zero.
@@ -296,7 +296,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
         view.setButton(BUTTON_PLAY, localize("loc_gta_promo_play_now").toUpperCase(), null);
         view.setButton(BUTTON_TITLE, "", null);
         // Buttons start disabled while a game state exists; refreshButtonState decides later.
-        setButtonsEnabled(!appContext().stateMachine().hasState(AppStateRouter.StateType.GAME));
+        setButtonsEnabled(!appContext().getStateMachine().containsStateId(AppStateRouter.StateType.GAME));
 
         buttons().setClickListener(this);
 
@@ -329,7 +329,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
         GameConfig game = milestoneInfo != null ? milestoneInfo.game : null;
         StateMachine machine = null;
 
-        if (game != null && (machine = appContext().stateMachine()) != null) {
+        if (game != null && (machine = appContext().getStateMachine()) != null) {
             ViewState current = machine.getCurrentState();
             GameRound round = ((GameHost) component(GameHost.COMPONENT_KEY)).round();
 
@@ -338,9 +338,9 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
                 ((StateGTAGame) current).launchRace(GameLaunchMessage.withCount(game.getId()), null);
                 refreshButtonState();
             } else {
-                machine.requestTransition(-1001, 1212, null);
+                machine.popStateToCategory(-1001, 1212, null);
                 round.setTriggeredFrom(TriggerSource.ChallengesMilestoneReached);
-                machine.switchTo(GameUpdateEvent.of(game.getId()));
+                machine.dispatchEvent(GameUpdateEvent.of(game.getId()));
             }
         }
     }
@@ -398,7 +398,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
     public void onEnter(int newState, Object arg) {
         super.onEnter(newState, arg);
 
-        milestoneWidget.setAction(new CancellableRunnable(this, new Runnable() {
+        milestoneWidget.load(new CancellableRunnable(this, new Runnable() {
             @Override
             public void run() {
                 logRewardSource(RewardSource.GAMEICON);
@@ -415,7 +415,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
         Logger.debug("[Challenge Reward] -\u00a0challenge complete");
         challengeComplete = false;
         router().reloadChallenges();
-        Challenge challenge = router().services().challenges().getActiveChallenge();
+        Challenge challenge = router().services().getChallenges().getActiveChallenge();
         boolean milestone = challenge != null && challenge.type == Challenge.ChallengeType.TypeB;
 
         if (milestone) {
@@ -432,7 +432,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
         boolean enabled = false;
 
         if (isMilestoneReward && rewardInProgress) {
-            StateMachine machine = appContext().stateMachine();
+            StateMachine machine = appContext().getStateMachine();
             if (machine != null) {
                 StateGameBase game = (StateGameBase) machine.findStateInStack(AppStateRouter.StateType.GAME);
                 GameConfig milestone = milestoneInfo != null ? milestoneInfo.game : null;
@@ -440,7 +440,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
                 int milestoneGameId = milestone != null ? milestone.getId() : -1;
 
                 if (game != null) {
-                    GameConfig currentGame = router().services().games().currentGame();
+                    GameConfig currentGame = router().services().games().getCurrentGame();
                     int currentGameId = currentGame != null ? currentGame.getId() : -1;
                     AbstractSlotGame session = game.getSession();
                     boolean mayCloseGame = session != null && session.mayCloseGame();
@@ -473,7 +473,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
             GameConfig game = null;
 
             if (reward.gameIds != null && !reward.gameIds.isEmpty()) {
-                game = collection.findGame(reward.gameIds.get(0));
+                game = collection.getGameById(reward.gameIds.get(0));
             }
 
             long goal = reward.target;
@@ -518,7 +518,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
             boolean showTwists = milestone.ruleSet == Challenge.ChallengeObjective.StakeXTwists || milestone.ruleSet == Challenge.ChallengeObjective.WinXTwists;
             GameConfig game = milestone.game;
             String name = game != null ? game.getName() : "-";
-            String value = context.moneyFormatter().format(milestone.totalTime, false);
+            String value = context.getStatsCollector().format(milestone.totalTime, false);
             final String total = showTwists ? value + IMAGE_TWIST_SLOPE : value;
 
             String substitute = "<linkColor>" + name + "</linkColor>";
@@ -553,11 +553,11 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
     }
 
     public TextInputView labels() {
-        return getLabels();
+        return getLabelView();
     }
 
     public TextInputView texts() {
-        return getTextView();
+        return getLabelView();
     }
 
     public ListView2 buttons() {
@@ -573,7 +573,5 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
     }
 
     /** Re-reads whether the milestone buttons may be used, e.g. after the game session changed. */
-    public void refreshState() {
-        refreshButtonState();
-    }
+
 }

@@ -389,77 +389,45 @@ public class GameCollection
         }
     }
 
-    public GameConfig findGame(int gameId) {
-        return getGameById(gameId);
-    }
 
-    public GameConfig findGameById(int gameId) {
-        return getGameById(gameId);
-    }
 
-    public GameConfig getGame(int gameId) {
-        return getGameById(gameId);
-    }
 
-    public List<GameConfig> getGamesByName(String gameName) {
-        return getGamesByCode(gameName);
-    }
 
-    public int indexOfGame(int gameId) {
-        return indexOfOrderedGame(gameId);
-    }
 
-    public void setAllGames(GameConfig[] games) {
-        setGames(games);
-    }
+
+
+
+
+
+
 
     public boolean isLoaded() {
         return getGames() != null;
     }
 
-    public ListEntry[] getItems() {
-        return getGamesAndRoomsList();
-    }
 
-    public void setItems(ListEntry[] items) {
-        setGamesAndRoomsList(items);
-    }
 
-    public ListEntry[] getAllEntries() {
-        return getGamesAndRoomsList();
-    }
 
-    public ListEntry[] getOrderedEntries() {
-        return getOrderedGames();
-    }
 
-    public void setOrderedEntries(ListEntry[] entries) {
-        setOrderedGames(entries);
-    }
 
-    public void setDisplayItems(ListEntry[] items) {
-        setOrderedGames(items);
-    }
+
+
+
+
+
+
 
     public boolean isListUpdated() {
         return getOrderedGames() != null;
     }
 
-    public RoomInfo[] getRoomInfos() {
-        return getRooms();
-    }
 
-    public void setRoomInfos(RoomInfo[] rooms) {
-        setRooms(rooms);
-    }
 
-    public String getErrorTitle() {
-        return getFetchErrorTitle();
-    }
 
-    public String getErrorMessage() {
-        return getFetchErrorMessage();
-    }
+
+
+
+
 
     /**
      * The filter as set; null while none was chosen (getRefreshMode then gives Default).
@@ -468,25 +436,15 @@ public class GameCollection
         return get(CURRENT_FILTER);
     }
 
-    public RefreshModes.RefreshMode getRefreshMode() {
-        return getCurrentFilter();
-    }
 
-    public void setRefreshMode(RefreshModes.RefreshMode refreshMode) {
-        setCurrentFilter(refreshMode);
-    }
 
-    public List<Integer> getRecommendedIds() {
-        return getFreeSpinGameIds();
-    }
 
-    public void setFavouriteIds(List<Integer> ids) {
-        setFreeSpinGameIds(ids);
-    }
 
-    public int getSelectedGameId() {
-        return getPreferredGameId();
-    }
+
+
+
+
+
 
     /** What setActive stored; false until it is set. */
     public boolean isEnabled() {

@@ -223,9 +223,9 @@ public class GameStartFlow {
                         // settings holds the game id, taken from getGameId() in
                         // SessionCheckCallback. The game counts as a challenge game only when the
                         // current challenge lists that id; otherwise the id is sent as "-".
-                        if (bonusState != null && bonusState.getChallenge() != null && bonusState.getChallenge().gameIds.contains(parent.parent.settings)) {
+                        if (bonusState != null && bonusState.getActiveChallenge() != null && bonusState.getActiveChallenge().gameIds.contains(parent.parent.settings)) {
                             challengeGame = true;
-                            challengeId = String.valueOf(bonusState.getChallenge().id);
+                            challengeId = String.valueOf(bonusState.getActiveChallenge().id);
                         }
                         BonusRoundInfo bonusRoundInfo = appState.getModel().getBonusRoundInfo();
                         boolean bingoBonusGame = false;
@@ -264,7 +264,12 @@ public class GameStartFlow {
                         gameRound.setTriggeredFrom(null);
                         gameRound.setBrokenSession(false);
 
-                        parent.parent.data.getViewManager().getOverlay().reset();
+                        // The app's overlay is absent unless one is shown, as its other callers
+                        // (GameHelpers, StateDailyBonus) take it.
+                        Overlay overlay = parent.parent.data.getViewManager().getOverlay();
+                        if (overlay != null) {
+                            overlay.reset();
+                        }
 
                         // The client expects "1" or "0", not a boolean string.
                         parameters.put("hasbigwinanimation", parent.parent.aState.hasFeature(GameConfig.FeatureFlag.BigWinAnimation) ? "1" : "0");

@@ -35,13 +35,13 @@ public class GtaPromoPresenter extends BasePresenter<GameHost, GameContext3> imp
             AppStateRouter appStateRouter = (AppStateRouter) getHost().getComponents().get(AppStateRouter.COMPONENT_KEY);
 
             AppContext gameContext = appStateRouter.getGameContext();
-            String url = gameContext.getSession().getStoreUrl();
-            String alternateUrl = gameContext.getSession().getAlternateUrl();
+            String url = gameContext.getUserModel().getStoreUrl();
+            String alternateUrl = gameContext.getUserModel().getAlternateUrl();
             // Nothing happens unless both URLs are present, and the redirect event is only sent in
             // that case.
             if (url != null && alternateUrl != null) {
                 final SoundCallbacks appUtils = gameContext.getSoundCallbacks();
-                appStateRouter.getMessenger().send(TrackingEvent.Events.redirectGta());
+                appStateRouter.getMessenger().notifyListeners(TrackingEvent.Events.redirectGta());
                 // The primary url is used when canHandle accepts it, and alternateUrl is used
                 // otherwise.
                 if (appUtils.canHandle(url)) {

@@ -171,7 +171,7 @@ public class LobbyComponentsManager extends ComponentHost<AppContext> {
 
         // The daily bonus state is read again through walletComponent. This is not the
         // dailyBonusState local read above.
-        lobbyComponent.initModels(userModel, promoComponent.get().getMenuModel(), walletComponent.get().getDailyBonusState(), claimableBonusModel);
+        lobbyComponent.initModels(userModel, promoComponent.get().getConfig(), walletComponent.get().getDailyBonusState(), claimableBonusModel);
         gameStartComponent.setGameInfo(userModel);
         promoComponent.setUserModel(userModel);
     }
@@ -187,7 +187,7 @@ public class LobbyComponentsManager extends ComponentHost<AppContext> {
         walletComponent.setServices(context.getGameClient(), context.getUserSettings());
         gameListComponent.setServices(context.getCdnClient(), context.getDiskSettings());
         promoComponent.setServices(context.getGameClient(), context.getUserSettings());
-        gameCatalogComponent.setServices(context.getServerClock(), context.getLocalSettings());
+        gameCatalogComponent.setServices(context.getCrmClient(), context.getLocalSettings());
         jackpotComponent.setUserAndResolver(context.getGameClient(), context.getUserSettings());
     }
 

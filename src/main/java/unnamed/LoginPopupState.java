@@ -80,8 +80,8 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		Container createContainer = widgetFactory.createContainer(createRootContainer.getWidth(), createRootContainer.getHeight(), true);
 		createRootContainer.addChild(createContainer);
 		createContainer.setTag(POPUP_CONTAINER);
-		createContainer.layout();
-		createContainer.invalidate();
+		createContainer.requestLayout();
+		createContainer.requestLayout();
 		IImageViewWidget widget = widgetFactory.createImage("login_back");
 		createContainer.addChild(widget);
 		Dimension image = widget.getImage();
@@ -108,7 +108,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		double fontHeight = UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 1.8d;
 		layoutCloseButton(createBox2, widgetFactory, 0.18d * height);
 
-		double bottom = layoutTitle(createBox2, widgetFactory, StateUserLogin.LABEL_TITLE) + (UiStyle.getLineSpacing() * 0.9d);
+		double bottom = layoutTitle(createBox2, widgetFactory, StateUserLogin.LABEL_TITLE) + (UiStyle.getSpacing() * 0.9d);
 		double bottom2 = layoutSubtitle(createBox2, widgetFactory, StateUserLogin.LABEL_SUBTITLE, bottom);
 		int i = StateUserLogin.LABEL_NICKNAME;
 		int i2 = StateUserLogin.INPUTFIELD_NICKNAME;
@@ -121,7 +121,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		double bottom3 = createInputField.getBottom();
 		IImageViewWidget widget2 = getDisplayManager().createImage("icon_eye");
 		createBox2.addChild(widget2);
-		Dimension fitSize = Bounds2.fitSize(new Dimension(widget2.getWidth(), widget2.getHeight()), createInputField2.getSize());
+		Dimension fitSize = Bounds2.fitDimension(new Dimension(widget2.getWidth(), widget2.getHeight()), createInputField2.getSize());
 		widget2.setSize(fitSize.width * 0.8d, fitSize.height * 0.6d);
 		ButtonWidget createButton = getDisplayManager().createButton();
 		createBox2.addChild(createButton);
@@ -149,15 +149,15 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		ViewWidget createLoginButton = createLoginButton(StateUserLogin.BUTTON_LOGIN, createBox2, widgetFactory, 11, spacing3, bottom3, spacing);
 		// Centres the login button vertically on the nickname field row.
 		createLoginButton.setY((createInputField.getHeight() / 2.0d) + bottom3 - (createLoginButton.getHeight() / 2.0d));
-		UiStyle.getLineSpacing();
+		UiStyle.getSpacing();
 		layoutTroubleLink(createBox2, widgetFactory, layoutComebackLabel(createBox2, widgetFactory, StateUserLogin.LABEL_COMEBACK, bottom3 + (createInputField2.getHeight() + (0.05d * height))) + (height * 0.06d));
 		this.verticalLayout = widgetFactory.createBoxLayout(Orientation.VERTICAL);
 		createContainer.addChild(this.verticalLayout);
 		// Places the overlay layout below the content box. Both input fields get an overlay sized
 		// to the full width and the field height.
-		this.verticalLayout.setY(createBox2.getContentHeight() + UiStyle.getLineSpacing());
+		this.verticalLayout.setY(createBox2.getContentHeight() + UiStyle.getSpacing());
 		this.verticalLayout.setWidth(width);
-		this.verticalLayout.setSpacing(UiStyle.getLineSpacing());
+		this.verticalLayout.setSpacing(UiStyle.getSpacing());
 		this.verticalLayout.pack();
 		FormBuilder.FormListener formListener = new FormBuilder.FormListener();
 		this.inputController = formListener;
@@ -181,8 +181,8 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		createBox.addChild(widget);
 		widget.setContentMode(2);
 		widget.setSize((widget.getWidth() / widget.getHeight()) * (height * 0.6d), height * 0.6d);
-		widget.layout();
-		widget.invalidate();
+		widget.requestLayout();
+		widget.requestLayout();
 	}
 
 	public final double layoutComebackLabel(Container container, WidgetFactory widgetFactory, int i, double d) {
@@ -206,7 +206,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		UiStyle.applyTextStyle(createStyledText, fontSize, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.BIG_YELLOW);
 		float fontHeight = UiStyle.getFontSize(fontSize) * 1.2f;
 		createStyledText.setSize(container.getWidth() * 0.93d, (double)fontHeight);
-		createStyledText.layout();
+		createStyledText.requestLayout();
 		createStyledText.setLineStyle(3);
 		createStyledText.setMaxLength(48);
 		createStyledText.newLine();
@@ -229,7 +229,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		InputFieldWidget createEditableField = widgetFactory.createTextField();
 		container.addChild(createEditableField);
 		createEditableField.setTag(i2);
-		UiStyle.applyInputStyle(createEditableField);
+		UiStyle.applyFieldStyle(createEditableField);
 		createEditableField.setPosition(d, createText.getContentHeight());
 		createEditableField.setWidth(d3);
 		createEditableField.setDirection(direction);

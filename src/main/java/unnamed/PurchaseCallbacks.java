@@ -62,10 +62,10 @@ public class PurchaseCallbacks {
                                 if(ModelMapper.updateCollectedBonus(bonusTransaction)) {
                                     resolve(bonusTransaction);
                                 } else {
-                                    accept(bonusTransaction.getStatusCode(), bonusTransaction.getErrorType());
+                                    accept(bonusTransaction.getStatusCode(), bonusTransaction.getMessage());
                                 }
                             } else {
-                                accept(bonusTransaction.getStatusCode(), bonusTransaction.getErrorType());
+                                accept(bonusTransaction.getStatusCode(), bonusTransaction.getMessage());
                             }
                         }
                     }
@@ -89,7 +89,7 @@ public class PurchaseCallbacks {
                             ShopBonusValuesResponse shopBonusValuesResponse = (ShopBonusValuesResponse) serverResponse;
                             // The bonus model is fetched before the status check so it can be
                             // cleared if mapping fails.
-                            ShopBonusModel shopBonusModel = coinShop.getShopModels().getShopBonus();
+                            ShopBonusModel shopBonusModel = coinShop.getShopModels().getShopBonusModel();
                             if (serverResponse.getStatusCode() == 200) { // Success
                                 if (ModelMapper.applyProgress(shopBonusValuesResponse, shopBonusModel)) {
                                     // The shop bonus is applied only after mapping succeeded and
@@ -103,7 +103,7 @@ public class PurchaseCallbacks {
                                 // non-200 status leaves the model as it was.
                                 shopBonusModel.clearBonus();
                             }
-                            errorMessage = shopBonusValuesResponse.getErrorType();
+                            errorMessage = shopBonusValuesResponse.getMessage();
                         }
                         accept(serverResponse.getStatusCode(), errorMessage);
                     }

@@ -56,7 +56,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
     }
 
     public final void updateBoostedFlag() {
-        int boostPercent = menuComponent.getModels().getTimedBonusModel().getBoostPercent();
+        int boostPercent = menuComponent.getModels().getConfig().getBoostPercent();
         this.isBoosted = boostPercent > 0;
     }
 
@@ -96,11 +96,11 @@ public class TimedBonusWidget extends StateManager<AppContext>
             }
         };
         // Ticks once per second on the UI thread.
-        return SchedulerUtils.scheduleRepeating(getWorkspace().getUiThread(), task, 1000);
+        return SchedulerUtils.scheduleRepeating(getWorkspace().getScheduler(), task, 1000);
     }
 
     public final boolean isTimeBonusActive() {
-        boolean isTimedBonusActive = menuComponent.getModels().getTimedBonusModel().isAvailable();
+        boolean isTimedBonusActive = menuComponent.getModels().getConfig().isAvailable();
         return isTimedBonusActive;
     }
 
@@ -109,13 +109,13 @@ public class TimedBonusWidget extends StateManager<AppContext>
         if (event instanceof BoosterController.AddedBoosterEvent) {
             BoosterController.AddedBoosterEvent spe = (BoosterController.AddedBoosterEvent) event;
             if (spe.booster.getType() == Booster.BoosterType.TimeBonus) {
-                TextInputView labels = getLabels();
+                TextInputView labels = getLabelView();
                 labels.setText(LABEL_BOOSTER_VALUE, formatBoostPercent(spe.booster.getValue()));
             }
         } else if (event instanceof BoosterController.BoostersSnapshot) {
             BoosterController.BoostersSnapshot spe = (BoosterController.BoostersSnapshot) event;
             if (spe.boostersByType.containsKey(Booster.BoosterType.TimeBonus)) {
-                TextInputView labels = getLabels();
+                TextInputView labels = getLabelView();
                 labels.setText(LABEL_BOOSTER_VALUE, formatBoostPercent(spe.boostersByType.get(Booster.BoosterType.TimeBonus).getValue()));
             }
         }
@@ -123,7 +123,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
     }
 
     public final void resetLabels() {
-        final ViewController labels = getLabels();
+        final ViewController labels = getLabelView();
         final ViewController buttons = getButtons();
         labels.setVisible(LABEL_COLLECT_AMOUNT_AVAILABLE, false);
         labels.setVisible(LABEL_COLLECT_AMOUNT, false);
@@ -136,7 +136,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
     }
 
     public final boolean isEligibleScreen() {
-        ViewState top = getWorkspace().getStates().getTop();
+        ViewState top = getWorkspace().getStateMachine().getCurrentState();
         // With no state on the stack, -1 never matches an excluded id, so the screen counts as
         // eligible.
         final int topId = top != null ? top.getStateId() : -1;
@@ -170,11 +170,11 @@ public class TimedBonusWidget extends StateManager<AppContext>
         // Event subscriptions are tied to the enter and leave lifecycle, so events arrive only
         // while the widget is entered.
         LifecycleBinder lifecycleBinder = LifecycleBinder.bind(TimedBonusWidget.this, LifecycleBinder.Mode.EnterLeave);
-        lifecycleBinder.subscribe(new Subscription<>(getWorkspace().getBoosterController().getEvents(), this));
+        lifecycleBinder.subscribe(new Subscription<>(getWorkspace().getSessionManager().getEvents(), this));
     }
 
     public final void notifyBalanceToView() {
-        getWorkspace().getUiThread().post(new Runnable() {
+        getWorkspace().getScheduler().post(new Runnable() {
             @Override
             public void run() {
                 TimedBonusView timedBonusView = findTimedBonusView();
@@ -193,7 +193,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
     public final void onTimeBonusChanged() {
         updateAmountLabels();
 
-        TimedBonusModel timedBonusModel = menuComponent.getModels().getTimedBonusModel();
+        TimedBonusModel timedBonusModel = menuComponent.getModels().getConfig();
         totalDuration = timedBonusModel.getTotalDurationMillis();
 
         boolean wasBoosted = this.isBoosted;
@@ -222,7 +222,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
         int m = remainingSeconds / 60 % 60;
         int h = remainingSeconds / 3600;
 
-        TextInputView labels = getLabels();
+        TextInputView labels = getLabelView();
         labels.setText(LABEL_TIME_LEFT, String.format(Locale.getDefault(), "%02d:%02d:%02d", h, m, s));
 
         // A totalDuration of zero gives infinity or NaN here; the clamp below still keeps the
@@ -234,7 +234,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
         // 0.25 and the value is 75.
         value = 100 - value;
 
-        TimedBonusModel timedBonusModel = menuComponent.getModels().getTimedBonusModel();
+        TimedBonusModel timedBonusModel = menuComponent.getModels().getConfig();
         int boostPercent = timedBonusModel.getBoostPercent();
         if (isBoosted) {
             labels.setText(LABEL_BOOSTER_VALUE, formatBoostPercent(boostPercent));
@@ -263,7 +263,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
 
         if (isFinalState) {
             // Posted so showReady runs after this pass of label and button updates.
-            getWorkspace().getUiThread().post(new Runnable() {
+            getWorkspace().getScheduler().post(new Runnable() {
                 @Override
                 public void run() {
                     TimedBonusView view = findTimedBonusView();
@@ -279,13 +279,13 @@ public class TimedBonusWidget extends StateManager<AppContext>
     public void onEnter(int stateId, Object stateData) {
         super.onEnter(stateId, stateData);
 
-        getLabels().setVisible(LABEL_BOOSTER_VALUE, false);
-        getView().setProperty(PROPERTY_BOOSTED, menuComponent.getModels().getTimedBonusModel().getBoostPercent() > 0);
+        getLabelView().setVisible(LABEL_BOOSTER_VALUE, false);
+        getView().setProperty(PROPERTY_BOOSTED, menuComponent.getModels().getConfig().getBoostPercent() > 0);
 
         // Observers are added on every activation and removed in onExit, so the two must stay
         // paired.
         userModel.addObserver(this, null);
-        menuComponent.getModels().getTimedBonusModel().addObserver(this, null);
+        menuComponent.getModels().getConfig().addObserver(this, null);
 
         updateBoostedFlag();
     }
@@ -300,20 +300,20 @@ public class TimedBonusWidget extends StateManager<AppContext>
             buttons.setEnabled(BUTTON_COLLECT, false);
             buttons.setVisible(BUTTON_COLLECT, false);
 
-            getLabels().setVisible(LABEL_BOOSTER_VALUE, false);
+            getLabelView().setVisible(LABEL_BOOSTER_VALUE, false);
 
             // Kept in busyTask so a reply or an error can cancel it before the busy label shows.
-            busyTask = SchedulerUtils.scheduleCounted(1, getWorkspace().getUiThread(), new SchedulerUtils.Callback() {
+            busyTask = SchedulerUtils.scheduleCounted(1, getWorkspace().getScheduler(), new SchedulerUtils.Callback() {
                 @Override
                 public boolean run() {
-                    getLabels().setVisible(LABEL_BUSY, true);
+                    getLabelView().setVisible(LABEL_BUSY, true);
                     return false;
                 }
             }, BUSY_DISPLAY_DELAY);
 
             TimedBonusView view = findTimedBonusView();
             if (view != null) {
-                view.collect(menuComponent.getModels().getTimedBonusModel().getBoostPercent() > 0);
+                view.collect(menuComponent.getModels().getConfig().getBoostPercent() > 0);
             }
             menuComponent.submit(this, null);
         }
@@ -337,7 +337,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
         } else if (ev == MenuComponent.Event.RESET_TIMED_BONUS) {
             TimedBonusView timedBonusView = findTimedBonusView();
             if (timedBonusView != null) {
-                timedBonusView.updateView(this, menuComponent.getModels().getTimedBonusModel().getBoostPercent() > 0);
+                timedBonusView.updateView(this, menuComponent.getModels().getConfig().getBoostPercent() > 0);
             }
         }
     }
@@ -354,7 +354,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
                     || changes.contains("timeBonusAmount")
                     || changes.contains("timeBonusInterval")) {
 
-                final TimedBonusModel currentModel = menuComponent.getModels().getTimedBonusModel();
+                final TimedBonusModel currentModel = menuComponent.getModels().getConfig();
                 totalDuration = currentModel.getTotalDurationMillis();
 
                 // Off the eligible screens the update is kept and run in onResumed; only the
@@ -377,7 +377,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
                 }
             }
             if (changes.contains("timeBonusAvailable")) {
-                final TimedBonusModel currentModel = menuComponent.getModels().getTimedBonusModel();
+                final TimedBonusModel currentModel = menuComponent.getModels().getConfig();
                 totalDuration = currentModel.getTotalDurationMillis();
 
                 // Each start replaces countdownTask without cancelling the task it held.
@@ -392,7 +392,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
         super.onLeave(stateId);
 
         userModel.removeObserver(this, null);
-        menuComponent.getModels().getTimedBonusModel().removeObserver(this, null);
+        menuComponent.getModels().getConfig().removeObserver(this, null);
 
         if (countdownTask != null) {
             countdownTask.cancel();
@@ -421,7 +421,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
         if (busyTask != null) {
             busyTask.cancel();
         }
-        getLabels().setVisible(LABEL_BUSY, false);
+        getLabelView().setVisible(LABEL_BUSY, false);
     }
 
     @Override
@@ -470,14 +470,14 @@ public class TimedBonusWidget extends StateManager<AppContext>
         super.onPostCreateView(componentCode, data);
         updateAmountLabels();
         countdownTask = startCountdown();
-        totalDuration = menuComponent.getModels().getTimedBonusModel().getTotalDurationMillis();
+        totalDuration = menuComponent.getModels().getConfig().getTotalDurationMillis();
         updateCountdown(totalDuration);
     }
 
     @Override
     public void onAnimationEvent(int animationEvent) {
         if (animationEvent == ANIM_EVENT_BOOSTED_LABEL_VISIBLE) {
-            getLabels().setVisible(LABEL_BOOSTER_VALUE, isBoosted);
+            getLabelView().setVisible(LABEL_BOOSTER_VALUE, isBoosted);
         } else if (animationEvent == ANIM_EVENT_READY_TO_SHOW_COUNTDOWN) {
             countdownTask = startCountdown();
             updateBoostedFlag();
@@ -494,7 +494,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
 
                 // A state machine event carrying the new count is posted only when the count is
                 // one of the configured bonus levels.
-                if(getWorkspace().getConfig().getBonusLevels().contains(userModel.getTimedBonusClaimCount())) {
+                if(getWorkspace().getAppSettings().getBonusLevels().contains(userModel.getTimedBonusClaimCount())) {
                     StateMachine stateMachine = getStateView().getStateMachine();
                     stateMachine.dispatchEvent(IntBox.of(timedBonusCount));
                 }
@@ -502,7 +502,7 @@ public class TimedBonusWidget extends StateManager<AppContext>
 
             TimedBonusView timedBonusView = findTimedBonusView();
             if (timedBonusView != null) {
-                timedBonusView.updateView(this, menuComponent.getModels().getTimedBonusModel().getBoostPercent() > 0);
+                timedBonusView.updateView(this, menuComponent.getModels().getConfig().getBoostPercent() > 0);
             }
         } else if (animationEvent < 30) {
             // counts the balance up from startAmount to amount over 30 steps
@@ -514,10 +514,10 @@ public class TimedBonusWidget extends StateManager<AppContext>
     }
 
     public final void updateAmountLabels() {
-        long timedBonusReward = menuComponent.getModels().getTimedBonusModel().getAmount();
-        String format = getWorkspace().getCurrencyFormatter().format(timedBonusReward, false);
+        long timedBonusReward = menuComponent.getModels().getConfig().getAmount();
+        String format = getWorkspace().getStatsCollector().format(timedBonusReward, false);
 
-        TextInputView labels = getLabels();
+        TextInputView labels = getLabelView();
         labels.setText(LABEL_COLLECT_AMOUNT, format);
         labels.setText(LABEL_COLLECT_AMOUNT_AVAILABLE, format);
     }

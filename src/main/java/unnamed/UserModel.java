@@ -595,9 +595,7 @@ public class UserModel extends DataModel {
      * The game the consent reminder's challenge rule checks after a purchase: the last one played
      * (-1 when none).
      */
-    public int getAccountState() {
-        return getLastPlayedGameId();
-    }
+
 
     public Integer getLastPlayedGameId() {
         // Returns -1 when nothing is stored.
@@ -917,22 +915,14 @@ public class UserModel extends DataModel {
         trans.set(USER_ID, value).commit();
     }
 
-    public String getAccountId() {
-        return getUserId();
-    }
 
-    public String getGuestId() {
-        return getUserId();
-    }
 
-    public boolean isGuest() {
-        return isGuestUser();
-    }
+
+
+
 
     /** A guest is asked to upgrade the account. */
-    public boolean isPromptRequired() {
-        return isGuestUser();
-    }
+
 
     /** A user with an email address has credentials. */
     public boolean hasCredentials() {
@@ -943,34 +933,22 @@ public class UserModel extends DataModel {
         return Boolean.TRUE.equals(getHasConfirmedEmail());
     }
 
-    public void setRegistered(boolean registered) {
-        setUpdatedGuestUser(registered);
-    }
+
 
     /** Users barred for legal reasons are locked. */
-    public boolean isLocked() {
-        return isUnavailableForLegalReasons();
-    }
+
 
     public boolean isFreeMode() {
         return !Boolean.TRUE.equals(getRealMoneyPlayer());
     }
 
-    public boolean hasLevel() {
-        return hasLevelData();
-    }
 
-    public UserCountry getCountry() {
-        return getVipStatus();
-    }
 
-    public String getCountryIso() {
-        return getCountryCode();
-    }
 
-    public List<Booster> getActiveBoosters(long millis) {
-        return getBoostersAfter(millis);
-    }
+
+
+
+
 
     public int getCreditMultiplier() {
         Long factor = getRewardFactor();
@@ -985,13 +963,9 @@ public class UserModel extends DataModel {
         return getExperience();
     }
 
-    public double getNextLevelXp() {
-        return getNextLevelMaxXp();
-    }
 
-    public Integer getMaxBetId() {
-        return getMaxBetValue();
-    }
+
+
 
     public long getNextLevelMinBetValue() {
         return this.<Integer>get(NEXT_LEVEL_MIN_BET_VALUE, 0);
@@ -1007,25 +981,15 @@ public class UserModel extends DataModel {
         return getFunMoney();
     }
 
-    public RoomOrderEntry[] getRoomOrder() {
-        return getLastPlayedGames();
-    }
 
-    public Boolean getNewsletterConsent() {
-        return getReceivingNewsletter();
-    }
 
-    public void setNewsletterConsent(Boolean newsletter) {
-        setReceivingNewsletter(newsletter);
-    }
 
-    public ConsentRecord getProfilingConsent() {
-        return getMpConsent();
-    }
 
-    public void setProfilingConsent(ConsentRecord value) {
-        setMpConsent(value);
-    }
+
+
+
+
+
 
     public long getSessionId() {
         return get(SESSION_ID, 0L);

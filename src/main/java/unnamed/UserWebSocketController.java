@@ -34,7 +34,7 @@ public class UserWebSocketController extends ItemList<AppContext> implements Mod
 
         // Watches the "userId" property of userStore over the enter/leave lifecycle, so
         // onStateChanged runs when the user changes.
-        EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave).add(new PropertyEvent(userStore, this, "userId"));
+        EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave).register(new PropertyEvent(userStore, this, "userId"));
 
         if(!isConnected())
         {
@@ -148,7 +148,7 @@ public class UserWebSocketController extends ItemList<AppContext> implements Mod
 
         // Resets the status at once, before the posted close runs, so isConnected reports false
         // right away.
-        gameContext.getSocketStatus().markDisconnectRequested();
+        gameContext.getSocketClient().markDisconnectRequested();
 
         UiThread.post(new Runnable()
         {
@@ -172,7 +172,7 @@ public class UserWebSocketController extends ItemList<AppContext> implements Mod
 
     private boolean isConnected()
     {
-        return getOwner().getSocketStatus().isConnected();
+        return getOwner().getSocketClient().isConnected();
     }
 
     @Override

@@ -39,7 +39,7 @@ public class DeepLinkTest {
     }
 
     static ChallengeNotifier notifier() {
-        return ((AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY)).getDeepLinkState().getNotifier();
+        return ((AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY)).getModelsProvider().getNotifier();
     }
 
     @Test
@@ -73,7 +73,6 @@ public class DeepLinkTest {
         assertEquals("shop", shop.getId());
 
         Robolectric.buildActivity(MainActivity.class, shop.getIntent()).setup();
-        Robolectric.buildActivity(GameActivity.class).setup();
         assertEquals("OPEN", notifier().getDeepLinkTarget());
         assertEquals("shop", notifier().getDeepLinkValue());
     }

@@ -60,7 +60,7 @@ public class StateFreeSpinsFinished extends BusyComponentState<AppStateRouter, A
             final FinishedResult arg = (FinishedResult) eventArgument;
             // Stores restartAvailable in selectedOption and then tests it for nonzero.
             boolean restartAvailable = (selectedOption = arg.restartAvailable) != 0;
-            TextInputView dataView = getStateManager().getLabels();
+            TextInputView dataView = getStateManager().getLabelView();
             ListView2 contentView = getStateManager().getButtons();
 
             dataView.setText(LABEL_MESSAGE_2, getAppContext().getLocalizer().format("loc_freespins_finished_line_2",
@@ -70,7 +70,7 @@ public class StateFreeSpinsFinished extends BusyComponentState<AppStateRouter, A
                         }
 
                     }));
-            dataView.setText(LABEL_TWISTS, getAppContext().getStatsCollector().formatAmount(arg.twists, false));
+            dataView.setText(LABEL_TWISTS, getAppContext().getStatsCollector().format(arg.twists, false));
             // Without a restart, line one shows the title text, option one reads OK and option two
             // is hidden.
             dataView.setText(LABEL_MESSAGE_1,

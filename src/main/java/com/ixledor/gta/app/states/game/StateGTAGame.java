@@ -173,7 +173,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 				levelUp.handleMessage(message);
 			}
 
-			AppConfig cfg = getController().getConfig();
+			AppConfig cfg = getController().getAppSettings();
 			LevelUpEvent event = (LevelUpEvent)message;
 			// The upgrade reminder is cleared and then shown again, so it reappears even if it was
 			// already queued for the lobby.
@@ -206,7 +206,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		super.onGameLaunched();
 
 		Localizer localizer = getController().getLocalizer();
-		GameConfig gameConfig = getOwner().getServices().getCurrentGame().getGame();
+		GameConfig gameConfig = getOwner().getServices().getCurrentGame().getCurrentGame();
 
 		// Alerts are staggered 400 ms apart from a 200 ms start. With a linked jackpot, highroller
 		// and match-3 they fire at 200, 600 and 1000 ms.
@@ -237,7 +237,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 			if (feature != null)
 			{
-				if (getOwner().getServices().getFreeSpins().hasFreeSpins(gameConfig.getGameId()))
+				if (getOwner().getServices().getFreeSpins().hasUsableFreespins(gameConfig.getGameId()))
 				{
 					// Returns before scheduling the featured alerts while the game has free spins,
 					// but alerts already queued above for jackpot, highroller and match-3 still
@@ -345,8 +345,8 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		// spins.
 		if (errorDetails.equals("ERROR"))
 		{
-			if (getOwner().getServices().getFreeSpins().hasFreeSpins(
-				getOwner().getServices().getCurrentGame().getGame().getGameId()))
+			if (getOwner().getServices().getFreeSpins().hasUsableFreespins(
+				getOwner().getServices().getCurrentGame().getCurrentGame().getGameId()))
 			{
 				exitGame(null, false);
 			}
@@ -365,19 +365,19 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 				this,
 				AppStateRouter.UiElementIds.LEVEL_UP,
 				getCurrentGameConfig(),
-				getController().getConfig(),
+				getController().getAppSettings(),
 				getOwner().getServices().getLevels(),
 				getOwner().getUser());
 		addChild(levelUp);
 
-		AppConfig.FeatureState racesSupport = getController().getConfig().getRacesSupport();
+		AppConfig.FeatureState racesSupport = getController().getAppSettings().getRacesSupport();
 		if (racesSupport != AppConfig.FeatureState.OFF)
 		{
 			RacesScoreController rpc = new RacesScoreController(this, getOwner(), true);
 			addChild(rpc);
 		}
 
-		if (getController().getConfig().getChallengesSupport() != AppConfig.FeatureState.OFF)
+		if (getController().getAppSettings().getChallengesSupport() != AppConfig.FeatureState.OFF)
 		{
 			challengesMilestone =
 				new ChallengeRewardController(
@@ -389,11 +389,11 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			addChild(challengesMilestone);
 		}
 
-		GameConfig config = getOwner().getServices().getCurrentGame().getGame();
+		GameConfig config = getOwner().getServices().getCurrentGame().getCurrentGame();
 		boolean useSidebar = false;
 		// The sidebar needs races fully ON, not just not OFF, and a slots game. The score
 		// controller above only needs races not OFF.
-		if (getController().getConfig().getRacesSupport() == AppConfig.FeatureState.ON)
+		if (getController().getAppSettings().getRacesSupport() == AppConfig.FeatureState.ON)
 		{
 			if (config != null)
 			{
@@ -450,7 +450,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 				ChallengeNotifier.QueueTarget.GAME);
 		addChild(infoPanel);
 
-		getOwner().getServices().getRaces().reset();
+		getOwner().getServices().getRaces().resetGainedPoints();
 
 		if (config != null)
 		{
@@ -462,7 +462,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 					new HintPresenter(
 						this,
 						AppStateRouter.UiElementIds.BOTTOM_HINT,
-						getController().getConfig(),
+						getController().getAppSettings(),
 						localize("loc_leave_game_not_possible"));
 				addChild(bottomHint);
 			}
@@ -500,7 +500,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 	public final void onFreeSpinsFinished()
 	{
-		int gameId = getOwner().getServices().getCurrentGame().getGame().getGameId();
+		int gameId = getOwner().getServices().getCurrentGame().getCurrentGame().getGameId();
 		ListSource.Entry info = getOwner().getServices().getFreeSpins().getEntry(gameId);
 		if (info != null)
 		{
@@ -531,7 +531,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 		if (settings != null)
 		{
-			if (!settings.isRunning())
+			if (!settings.isMegabigwinEnabled())
 			{
 				return;
 			}
@@ -540,9 +540,9 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		ShopModel state = getOwner().getServices().getCurrentGame();
 		if (state != null)
 		{
-			if (state.getGame() != null)
+			if (state.getCurrentGame() != null)
 			{
-				if (state.getGame().isWinOverlayDisabled())
+				if (state.getCurrentGame().hasBigWinAnimation())
 				{
 					return;
 				}
@@ -557,8 +557,8 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			return;
 		}
 
-		int bigWinMult = getController().getConfig().getBigWinMultiplier();
-		int megaWinMult = getController().getConfig().getMegaWinMultiplier();
+		int bigWinMult = getController().getAppSettings().getBigWinMultiplier();
+		int megaWinMult = getController().getAppSettings().getMegaWinMultiplier();
 
 		LayoutContext view = getStateManager().getView();
 
@@ -581,18 +581,18 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 				if (win >= bet * megaWinMult)
 				{
 					isMegaWin = true;
-					getOwner().getServices().getRating().onMegaWin();
+					getOwner().getServices().getRating().markTriggerable();
 				}
 
 				// The visibility flag is set before the overlay is built. onOverlayFinished clears
 				// it again when the animation ends.
 				getStateManager().getView().setProperty(PROPERTY_ANIM_OVERLAY_VISIBILITY, true);
-				overlay = new WinOverlay(getController().getUiExecutor(), getController().getAnimations());
+				overlay = new WinOverlay(getController().getScheduler(), getController().getAnimations());
 				overlay.setMegaWin(isMegaWin);
 				overlay.addListener(this);
 				// showOverlay runs on the UI executor. It reads the overlay field through
 				// getOverlay when it runs, not when it is posted.
-				getController().getUiExecutor().post(new Runnable()
+				getController().getScheduler().post(new Runnable()
 				{
 					@Override
 					public void run()
@@ -684,7 +684,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		}
 
 		// Show the rate-the-app reminder in the lobby when due
-		if (getOwner().getServices().getRating().shouldShowRating())
+		if (getOwner().getServices().getRating().shouldShow())
 		{
 			getOwner().getServices().getNotifier().show(ChallengeNotifier.NotificationType.RATE_THE_APP,
 				ChallengeNotifier.QueueTarget.LOBBY);
@@ -693,7 +693,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 	public final void setRotationOngoing(final boolean isRotating)
 	{
-		getController().getUiExecutor().post(new Runnable()
+		getController().getScheduler().post(new Runnable()
 		{
 			public void run()
 			{
@@ -739,7 +739,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 		getStateManager().getView().setProperty(PROPERTY_ANIM_OVERLAY_VISIBILITY, false);
 
-		if (getController().getConfig().getRacesSupport() == AppConfig.FeatureState.ON)
+		if (getController().getAppSettings().getRacesSupport() == AppConfig.FeatureState.ON)
 		{
 			getStateManager().getView().setProperty(PROPERTY_RACES_EXPANDED, true);
 		}
@@ -777,7 +777,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			}
 		}
 
-		getOwner().getServices().getRating().setLastPlayTime(System.currentTimeMillis());
+		getOwner().getServices().getRating().onGameStarted(System.currentTimeMillis());
 	}
 
 	@Override
@@ -792,7 +792,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 		if (challengesMilestone != null)
 		{
-			challengesMilestone.refreshState();
+			challengesMilestone.refreshButtonState();
 		}
 	}
 }

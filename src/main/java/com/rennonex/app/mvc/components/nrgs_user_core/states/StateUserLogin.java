@@ -93,7 +93,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 		super(id, localId, app, modal, msgResult);
 		
 		loginRequested = false;
-		userData = getOwner().getModels().getMainModel();
+		userData = getOwner().getModels().getUserCoreModel();
 		authManager = getOwner().getAuthManager(); 
 	}
 	
@@ -261,7 +261,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 							@Override
 							public void run()
 							{
-								final ConsentDefinitions consents = PolicyService.getPendingConsents(authManager);
+								final ConsentDefinitions consents = PolicyService.buildRequestConfig(authManager);
 								if (consents != null)
 								{
 									getStateMachine().push(AppStateRouter.AppStateType.POLICY_UPDATE_MODAL, consents);
@@ -285,17 +285,17 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 		final NrgsApiClient apiClient = getOwner().getApiClient();
 		final ActionDispatcher listener = dispatcher;
 		final AppContext appContext = appRouter.getAppContext();
-		final String username = getStateManager().getInputFields().getText(INPUTFIELD_NICKNAME);
-		final String password = getStateManager().getInputFields().getText(INPUTFIELD_PASSWORD);
+		final String username = getStateManager().getFormView().getText(INPUTFIELD_NICKNAME);
+		final String password = getStateManager().getFormView().getText(INPUTFIELD_PASSWORD);
 		
 		// Order of the login chain: log in, then load the user, then load policies and consents in
 		// parallel, then sync the menu, rooms and bonus checks in parallel, then the policy task,
 		// then the user task, then the completion step, then the profile task. Each later step
 		// relies on the session that the earlier steps set up.
 		AsyncChain.self(LoginApi.login(appContext, authManager, username, password)).then(LoginApi.loadUser(apiClient, authManager))
-			.thenAll(PolicyService.loadPolicies(apiClient, authManager), PolicyService.loadConsents(apiClient, authManager))
+			.thenAll(PolicyService.createPrivacyAndTermsChain(apiClient, authManager), PolicyService.createMarketingChain(apiClient, authManager))
 			.thenAll(TaskFactory.createMenuTask(apiClient, menuComponent).runOn(null), RoomListUtils.createRoomSyncTask(getController(), gameHost.getGames()).runOn(null),
-					GameHelpers.createBonusCheckTask(apiClient, authManager, gameHost.getGames(), appContext.getClientId(), appContext.getClientVersion()).runOn(null)).then(PolicyHelper.createTask(appRouter).runOn(null)).then(TaskFactory.createUserTask(apiClient, authManager).runOn(null)).then(new CompletionCallback()
+					GameHelpers.createBonusCheckTask(apiClient, authManager, gameHost.getGames(), appContext.getAppSettings(), appContext.getPlayer()).runOn(null)).then(PolicyHelper.createRankRefreshTask(appRouter).runOn(null)).then(TaskFactory.createUserTask(apiClient, authManager).runOn(null)).then(new CompletionCallback()
 		{	
 			@Override
 			public void process(Object result)
@@ -318,15 +318,15 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 
 				// These three values are the tracking fields. The account home falls back to
 				// VipLevel.NONE when no country is set.
-				String accountType = (authManager.isGuest()) ? "Guest" : "Registered";
+				String accountType = (authManager.isGuestUser()) ? "Guest" : "Registered";
 				int level = authManager.getLevel();
 				String accountHome = VipLevel.NONE.toString();
-				final UserCountry uc = authManager.getCountry();
+				final UserCountry uc = authManager.getVipStatus();
 				if (uc != null)
 				{
 					accountHome = uc.getLevel().toString();
 				}
-				getOwner().getTracker().track(
+				getOwner().getTracker().notifyListeners(
 						TrackingEvent.Events.loginSuccessful(accountType, level, accountHome));
 				
 				((AppStateRouter) findComponent(AppStateRouter.COMPONENT_KEY)).getModels().getMainModel().clear();
@@ -394,12 +394,12 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 				// SilentErrorException. onEnter reads the flag back, so the popup reopens locked.
 				if (res != null && !(res instanceof SilentErrorException))
 				{
-					getOwner().getModels().getMainModel().setModalState(true);
+					getOwner().getModels().getUserCoreModel().setModalState(true);
 					refreshLoginView(true);
 				}
 
 				// Clear password field
-				getStateManager().getInputFields().setText(INPUTFIELD_PASSWORD, "");
+				getStateManager().getFormView().setText(INPUTFIELD_PASSWORD, "");
 			}
 		}).setFinalizer(new Runnable()
 		{
@@ -407,7 +407,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 			public void run()
 			{
 				// Game item states are refreshed after both success and failure.
-				getStateMachine().post(ActionUtils.createEvent(GameHost.GameListCommands.UPDATE_GAME_ITEM_STATES));
+				getStateMachine().dispatchEvent(ActionUtils.create(GameHost.GameListCommands.UPDATE_GAME_ITEM_STATES));
 			}
 		}).start();
 	}
@@ -466,7 +466,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 		}
 
 		// Always - Clear password field
-		getStateManager().getInputFields().setText(INPUTFIELD_PASSWORD, "");
+		getStateManager().getFormView().setText(INPUTFIELD_PASSWORD, "");
 		
 		// The observer is added on enter and removed in onLeave. The two calls must stay paired,
 		// or a stale state keeps receiving updates.
@@ -501,7 +501,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 			this.loginListener = dispatcher;
 		}
 		// Always - Clear password field
-		getStateManager().getInputFields().setText(INPUTFIELD_PASSWORD, "");
+		getStateManager().getFormView().setText(INPUTFIELD_PASSWORD, "");
 	
 		
 	}
