@@ -162,6 +162,8 @@ public class Bounds2 {
         public Builder left(double x) { return x(x); }
         public Builder top(double y) { return y(y); }
         public Builder width(double w) { bounds.width = w; return this; }
+        /** The right edge: the width from the left edge set before. */
+        public Builder right(double r) { bounds.width = r - bounds.x; return this; }
         public Builder height(double h) { bounds.height = h; return this; }
         public Builder size(double w, double h) { return width(w).height(h); }
         public Builder setPosition(double x, double y) { return x(x).y(y); }

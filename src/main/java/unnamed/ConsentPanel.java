@@ -48,18 +48,18 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 	@Override
 	public void setLabelText(LayoutContext ctx, final int id, final String text) {
 		super.setLabelText(ctx, id, text);
-		final ViewWidget view = getView();
+		final ViewWidget view = getGameSession();
 
 		if (view == null) { // not yet initialized
 			return;
 		}
 
 		if (ProfilingConsentPresenter.LABEL_GTC_DPP_CONSENT == id) {
-			final TextStyleRenderer label = view.findByTag(id);
+			final TextStyleRenderer label = (TextStyleRenderer) view.findByTag(id);
 			if (label != null) {
 				// The widget is resolved now, but the append runs later on the scheduler rather
 				// than inline.
-				getComponentContext().getScheduler().post(new Runnable() {
+				getActivity().getScheduler().post(new Runnable() {
 
 					@Override
 					public void run() {
@@ -69,9 +69,9 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 				});
 			}
 		} else if (ProfilingConsentPresenter.LABEL_MARKETING_CONSENT_DESC == id) {
-			final TextStyleRenderer label = view.findByTag(id);
+			final TextStyleRenderer label = (TextStyleRenderer) view.findByTag(id);
 			if (label != null) {
-				getComponentContext().getScheduler().post(new Runnable() {
+				getActivity().getScheduler().post(new Runnable() {
 
 					@Override
 					public void run() {
@@ -81,9 +81,9 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 				});
 			}
 		} else if (ProfilingConsentPresenter.LABEL_REWARD == id) {
-			final TextStyleRenderer label = view.findByTag(id);
+			final TextStyleRenderer label = (TextStyleRenderer) view.findByTag(id);
 			if (label != null) {
-				getComponentContext().getScheduler().post(new Runnable() {
+				getActivity().getScheduler().post(new Runnable() {
 
 					@Override
 					public void run() {
@@ -104,7 +104,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 	public void onPropertyChanged(String propertyName, Object newValue) {
 		super.onPropertyChanged(propertyName, newValue);
 
-		final ViewWidget view = getView();
+		final ViewWidget view = getGameSession();
 		if (view == null) { // not yet initialized
 			return;
 		}
@@ -115,9 +115,9 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 		if (propertyName.equals("isUpgrade")
 				&& newValue instanceof Boolean) {
 			final boolean upgrade = (Boolean) newValue;
-			final TextStyleRenderer label = getView().findWidget(ProfilingConsentPresenter.LABEL_GTC_DPP_CONSENT);
-			final ButtonWidget button = getView().findWidget(ProfilingConsentPresenter.BUTTON_REGISTER);
-			getComponentContext().getScheduler().post(new Runnable() {
+			final TextStyleRenderer label = (TextStyleRenderer) getGameSession().findWidget(ProfilingConsentPresenter.LABEL_GTC_DPP_CONSENT);
+			final ButtonWidget button = (ButtonWidget) getGameSession().findWidget(ProfilingConsentPresenter.BUTTON_REGISTER);
+			getActivity().getScheduler().post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -139,12 +139,12 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 		} else if (propertyName.equals("isMarketingProgilingSet")
 				&& newValue instanceof Boolean) {
 			final boolean set = (Boolean) newValue;
-			final Container profilingContainer = view.findByTag(profilingContainerKey);
-			final Container marketingContainer = view.findByTag(marketingContainerKey);
+			final Container profilingContainer = (Container) view.findByTag(profilingContainerKey);
+			final Container marketingContainer = (Container) view.findByTag(marketingContainerKey);
 			if (profilingContainer == null || marketingContainer == null) {
 				return;
 			}
-			getComponentContext().getScheduler().post(new Runnable() {
+			getActivity().getScheduler().post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -163,7 +163,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 			if (accept == null || decline == null) {
 				return;
 			}
-			getComponentContext().getScheduler().post(new Runnable() {
+			getActivity().getScheduler().post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -181,7 +181,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 			if (accept == null || decline == null) {
 				return;
 			}
-			getComponentContext().getScheduler().post(new Runnable() {
+			getActivity().getScheduler().post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -200,7 +200,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 			if (marketingAccept == null || marketingDecline == null || registerButton == null) {
 				return;
 			}
-			getComponentContext().getScheduler().post(new Runnable() {
+			getActivity().getScheduler().post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -220,7 +220,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 			if (marketingAccept == null || marketingDecline == null || registerButton == null) {
 				return;
 			}
-			getComponentContext().getScheduler().post(new Runnable() {
+			getActivity().getScheduler().post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -243,7 +243,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 	public ViewWidget createWidget(Object source, LayoutContext ctx, ViewState state, Context2 parentContext,
 			Bounds2 bounds) {
 		final WidgetFactory factory = getDisplayManager();
-		rootPanel = factory.create(source);
+		rootPanel = factory.addContainer(source);
 		widgetWidth = rootPanel.getWidth();
 		widgetHeight = rootPanel.getHeight();
 		Bounds padding = PageLayout.getPadding();
@@ -252,10 +252,10 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 		double avalableHeight = widgetHeight - padding.bottom;
 		// Assumes the component is registered. Null user data is treated as registration, not
 		// upgrade.
-		UserFunComponent userFunComponent = ((UserFunComponent) getComponentContext().getHolder()
-				.getComponent(UserFunComponent.COMPONENT_KEY));
+		NrgsUserFunComponent userFunComponent = ((NrgsUserFunComponent) getActivity().getComponents()
+				.get(NrgsUserFunComponent.COMPONENT_KEY));
 		if (userFunComponent.getUserData() != null
-				&& userFunComponent.getUserData().isUpgrade()) {
+				&& userFunComponent.getUserData().isGuestUser()) {
 			PageLayout.addDivider(
 					getDisplayManager(),
 					widgetWidth,
@@ -273,7 +273,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 
 		Container content = factory.createFrameContainer(widgetWidth - (padding.left + padding.right), avalableHeight);
 		rootPanel.addChild(content);
-		content.setOffset(padding.left, 0d);
+		content.setPosition(padding.left, 0d);
 		contentWidth = content.getWidth();
 		contentHeight = content.getHeight();
 		// 2% of the content height, e.g. 12 for a height of 600.
@@ -383,7 +383,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 		// The image is 1.3h wide but starts 1.2h left of the right edge, so 0.1h overhangs the
 		// box; with h 200 that is 20.
 		treasure.setX(background.getRight() - h * 1.2);
-		treasure.fitContent();
+		treasure.requestLayout();
 
 		TextStyleRenderer marketingConsentText = factory.createTextWidget();
 		container.addChild(marketingConsentText);
@@ -503,7 +503,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 		container.addChild(treasure);
 		treasure.setSize(h * 1.3, h * 1.3);
 		treasure.setX(background.getRight() - h * 1.2);
-		treasure.fitContent();
+		treasure.requestLayout();
 
 		TextStyleRenderer newsletterConsentText = factory.createTextWidget();
 		container.addChild(newsletterConsentText);
@@ -596,7 +596,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 	@Override
 	public boolean isRequired(int itemId) {
 		if (itemId == ProfilingConsentPresenter.RADIO_GROUP_MARKETING_PROFILING) {
-			ViewWidget view = getView();
+			ViewWidget view = getGameSession();
 			radioGroup.hideOverlay(itemId, view);
 			return true;
 		}
@@ -607,7 +607,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 	 * Back is never consumed here.
 	 */
 	@Override
-	public boolean handleBack(boolean byKey) {
+	public boolean onBackPressed(boolean byKey) {
 		return false;
 	}
 
@@ -618,7 +618,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 	@Override
 	public boolean acceptsValue(int id, String itemId) {
 		if (id == ProfilingConsentPresenter.RADIO_GROUP_MARKETING_PROFILING) {
-			ViewWidget view = getView();
+			ViewWidget view = getGameSession();
 			radioGroup.showOverlay(id, view, itemId);
 			return true;
 		}

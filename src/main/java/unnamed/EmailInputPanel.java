@@ -29,8 +29,8 @@ public class EmailInputPanel extends BasePanel implements OptionValidator {
 	 */
 	public EmailInputPanel() {
 		super(StyleBuilder.builder().
-			   withComponentType(ComponentType.GLASS_DIVIDER_BIG).
-			   withColor(ColorScheme.YELLOW).
+			   setComponentType(ComponentType.GLASS_DIVIDER_BIG).
+			   setColorScheme(ColorScheme.YELLOW).
 			   build());
 	}
 
@@ -44,11 +44,11 @@ public class EmailInputPanel extends BasePanel implements OptionValidator {
 		// The assignment inside the condition records whether the field matched, so any other
 		// field id returns false without touching the listener.
 		if (result = fieldId == StateUpdateEmail.INPUTFIELD_EMAIL) {
-            Widget textWidget = getInputField();
+            ViewWidget textWidget = getGameSession();
 
             // Assumes animate has already run; before that inputListener is still null and this
             // call throws.
-            inputListener.onValueChanged(fieldId, textWidget, value);
+            inputListener.showOverlay(fieldId, textWidget, value);
         }
 		return result;
 	}
@@ -63,9 +63,9 @@ public class EmailInputPanel extends BasePanel implements OptionValidator {
 		// Same pattern as acceptsValue: only the e-mail field is reported as required and
 		// forwarded for validation.
 		if (result = fieldId == StateUpdateEmail.INPUTFIELD_EMAIL) {
-            Widget textWidget = getInputField();
+            ViewWidget textWidget = getGameSession();
 
-            inputListener.onValueValidated(fieldId, textWidget);
+            inputListener.hideOverlay(fieldId, textWidget);
         }
 		return result;
 	}
@@ -117,7 +117,7 @@ public class EmailInputPanel extends BasePanel implements OptionValidator {
         UiStyle.applyTextStyle(label, fontSize, weight);
         // A minimum height of 1.6 times the font size keeps an empty label from collapsing; at
         // size 10 this gives 16.
-        label.setMinHeight(UiStyle.getFontSize(fontSize) * 1.6);
+        label.setLineHeight(UiStyle.getFontSize(fontSize) * 1.6);
         return label;
     }
 
@@ -154,7 +154,7 @@ public class EmailInputPanel extends BasePanel implements OptionValidator {
 		// --- Setup email input
 		//
 
-		Widget emailField = createEmailField(body, StateUpdateEmail.LABEL_EMAIL, StateUpdateEmail.INPUTFIELD_EMAIL,
+		InputFieldWidget emailField = createEmailField(body, StateUpdateEmail.LABEL_EMAIL, StateUpdateEmail.INPUTFIELD_EMAIL,
                 0, 0,
                 w - updateEmailButtonWidget.getWidth() - UiStyle.getSpacing(), h,
                 InputFieldWidget.Direction.DONE);
@@ -169,12 +169,11 @@ public class EmailInputPanel extends BasePanel implements OptionValidator {
 
         // A new listener is created on every animate call, replacing any previous one.
         inputListener = new FormBuilder.FormListener();
-        inputListener.configure(StateUpdateEmail.INPUTFIELD_EMAIL, factory, body, body,
+        inputListener.addBorderedOverlay(StateUpdateEmail.INPUTFIELD_EMAIL, factory, body, body,
                 new Bounds2(0,label.getBottom() + UiStyle.getMargin(), body.getWidth(), emailField.getHeight())
         );
     }
 
-	@Override
 	public boolean onVisibilityChanged(boolean isVisible) {
 		return false;
 	}

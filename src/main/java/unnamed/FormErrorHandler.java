@@ -9,10 +9,9 @@ public class FormErrorHandler extends EmptyFrameScreen2 implements OptionValidat
         super(activityProvider, _s);
     }
 
-    @Override
     public boolean handleBack(boolean _up) {
-        if (content instanceof OptionValidator) {
-            return ((OptionValidator) content).handleBack(_up);
+        if (controller instanceof ViewBuilderAttacher) {
+            return ((ViewBuilderAttacher) controller).onBackPressed(_up);
         }
 
         return false;
@@ -20,13 +19,13 @@ public class FormErrorHandler extends EmptyFrameScreen2 implements OptionValidat
 
     @Override
     public boolean acceptsValue(int resId, String error) {
-        if (content instanceof OptionValidator) {
-            if (((OptionValidator) content).acceptsValue(resId, error)) {
+        if (controller instanceof OptionValidator) {
+            if (((OptionValidator) controller).acceptsValue(resId, error)) {
                 return true;
             }
         }
 
-        View view = getRootLayout().findViewWithTag(resId);
+        View view = getRootView().findViewWithTag(resId);
         if (view instanceof EditText) {
             EditText textField = (EditText) view;
             // The field is made focusable first, since requestFocus has no effect on a view that
@@ -41,13 +40,13 @@ public class FormErrorHandler extends EmptyFrameScreen2 implements OptionValidat
 
     @Override
     public boolean isRequired(int resId) {
-        if (content instanceof OptionValidator) {
-            if (((OptionValidator) content).isRequired(resId)) {
+        if (controller instanceof OptionValidator) {
+            if (((OptionValidator) controller).isRequired(resId)) {
                 return true;
             }
         }
 
-        View view = getRootLayout().findViewWithTag(resId);
+        View view = getRootView().findViewWithTag(resId);
         if (view instanceof EditText) {
             EditText textField = (EditText) view;
             textField.setError(null);

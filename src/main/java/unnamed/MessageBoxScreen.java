@@ -20,8 +20,8 @@ public class MessageBoxScreen extends AnimatedPopupBase {
     public static float messageFontSize = UiStyle.getFontSize(UiStyle.FontSize.XLARGE);
 
     @Override
-    public void onButtonTextChanged(LayoutContext model, int id, String text) {
-        super.onButtonTextChanged(model, id, text);
+    public void onTextChanged(LayoutContext model, int id, String text) {
+        super.onTextChanged(model, id, text);
         // Only the two option buttons sit in the button row. Other ids are left to the base class.
         if (id == StateMessageBox.BUTTON_OPT1 || id == StateMessageBox.BUTTON_OPT2) {
             ViewWidget contentWidget = getGameSession();
@@ -42,14 +42,14 @@ public class MessageBoxScreen extends AnimatedPopupBase {
                 // width changed. buttonSize must already be set by addButtons.
                 boxLayout.setLayoutEnabled(true);
                 Vector2 vector2 = this.buttonSize;
-                boxLayout.setBounds(vector2.x, vector2.y, 35);
+                boxLayout.layoutWithGravity(vector2.x, vector2.y, 35);
             }
         }
     }
 
     @Override
-    public void onButtonVisibilityChanged(LayoutContext model, int id, boolean visible) {
-        super.onButtonVisibilityChanged(model, id, visible);
+    public void onVisibilityChanged(LayoutContext model, int id, boolean visible) {
+        super.onVisibilityChanged(model, id, visible);
         if (id == StateMessageBox.BUTTON_OPT1 || id == StateMessageBox.BUTTON_OPT2) {
             ViewWidget contentWidget = getGameSession();
             if (contentWidget == null) {
@@ -67,7 +67,7 @@ public class MessageBoxScreen extends AnimatedPopupBase {
             // Re-run the row layout so the remaining visible buttons are re-centred.
             boxLayout.setLayoutEnabled(true);
             Vector2 vector2 = this.buttonSize;
-            boxLayout.setBounds(vector2.x, vector2.y, 35);
+            boxLayout.layoutWithGravity(vector2.x, vector2.y, 35);
         }
     }
 
@@ -76,7 +76,7 @@ public class MessageBoxScreen extends AnimatedPopupBase {
      * callbacks reuse both, so this must run before those callbacks fire.
      */
     public final void addButtons(Container container, Bounds2 bounds, WidgetFactory factory) {
-        double fraction = bounds.fraction(0.84d);
+        double fraction = bounds.getYAt(0.84d);
         BoxLayout createBox = factory.createBoxLayout(Orientation.HORIZONTAL);
         container.addChild(createBox);
         // The gap is 4% of the width and the top is 16% of the height. For 500 by 300 that gives a
@@ -84,7 +84,7 @@ public class MessageBoxScreen extends AnimatedPopupBase {
         createBox.setSpacing(bounds.width * 0.04d);
         createBox.setTag(CONTAINER_BUTTONS);
         createBox.setY(bounds.height * 0.16d);
-        createBox.setBounds(bounds.getPosition(), fraction, 35);
+        createBox.layoutWithGravity(bounds.getCenterX(), fraction, 35);
         createBox.setAlignment(BoxLayout.LayoutAlignment.CENTER);
         ButtonWidget createButton = factory.createButton();
         createBox.addChild(createButton);
@@ -95,14 +95,14 @@ public class MessageBoxScreen extends AnimatedPopupBase {
         this.buttonWidth = d;
         createButton.setWidth(d);
         createButton.setTag(StateMessageBox.BUTTON_OPT1);
-        createButton.setBounds(bounds.getPosition(), fraction, 35);
+        createButton.layoutWithGravity(bounds.getCenterX(), fraction, 35);
         ButtonWidget createButton2 = factory.createButton();
         createBox.addChild(createButton2);
         UiStyle.applyButtonStyle(createButton2, 11);
         createButton2.setWidth(this.buttonWidth);
         createButton2.setTag(StateMessageBox.BUTTON_OPT2);
-        this.buttonSize = new Vector2(bounds.getPosition(), fraction);
-        createButton2.setBounds(bounds.getPosition(), fraction, 35);
+        this.buttonSize = new Vector2(bounds.getCenterX(), fraction);
+        createButton2.layoutWithGravity(bounds.getCenterX(), fraction, 35);
         createBox.setLayoutEnabled(true);
     }
 
@@ -113,8 +113,8 @@ public class MessageBoxScreen extends AnimatedPopupBase {
         TextWidget createText = factory.createTextWidget();
         container.addChild(createText);
         createText.setSize(bounds.width * 0.86d, bounds.height * 0.44d);
-        createText.setY(bounds.fraction(0.3d));
-        createText.setWrapText();
+        createText.setY(bounds.getYAt(0.3d));
+        createText.setMaxLines(Integer.MAX_VALUE);
         createText.setFont(BUTTON_FONT_NAME, messageFontSize);
         createText.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         createText.setTag(StateMessageBox.LABEL_MESSAGE);
@@ -126,8 +126,8 @@ public class MessageBoxScreen extends AnimatedPopupBase {
         TextStyleRenderer createTextStyle = factory.createAdvancedTextView();
         container.addChild(createTextStyle);
         createTextStyle.setSize(bounds.width * 0.9d, bounds.height * 0.2d);
-        createTextStyle.setY(bounds.fraction(0.13d));
-        createTextStyle.setWrapText();
+        createTextStyle.setY(bounds.getYAt(0.13d));
+        createTextStyle.setMaxLines(Integer.MAX_VALUE);
         createTextStyle.setTag(StateMessageBox.LABEL_TITLE);
         UiStyle.applyTextStyle(createTextStyle, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         createTextStyle.setLineStyle(3);

@@ -2,7 +2,7 @@ package unnamed;
 
 import resources.R;
 
-public class MessageBoxViewFactory extends ComponentView<ActivityProvider>
+public class MessageBoxViewFactory extends ComponentView<ActivityProvider> implements ViewBuilderFactory
 {
 	public MessageBoxViewFactory(GameContext3 gameContext3, ActivityProvider activityProvider)
 	{
@@ -31,9 +31,22 @@ public class MessageBoxViewFactory extends ComponentView<ActivityProvider>
 
         if(stateId == MessageBoxComponent.StateIds.MESSAGE_BOX)
         {
-            return new EmptyFrameScreen2(_viewOwner, viewState);
+            EmptyFrameScreen2 view = new EmptyFrameScreen2(_viewOwner, viewState);
+            view.setContent(createViewBuilder(viewState, viewId));
+            return view;
         }
 
         return null;
+	}
+
+	/** The message box's builder (MessageBoxScreen), for its own view. */
+	@Override
+	public ViewBuilderAttacher createViewBuilder(ViewState viewState, int viewId)
+	{
+		if(viewState.getStateId() == MessageBoxComponent.StateIds.MESSAGE_BOX && viewId == -1)
+		{
+			return new MessageBoxScreen();
+		}
+		return null;
 	}
 }

@@ -58,8 +58,8 @@ public class PasswordChangePanel extends BasePanel implements OptionValidator
 		{
 			// Marking the layout dirty makes it re-arrange after the controller has added or
 			// removed error messages.
-			inputController.onValueChanged(id, getValue(), value);
-			verticalLayout.setDirty(true);
+			inputController.showOverlay(id, getGameSession(), value);
+			verticalLayout.setLayoutEnabled(true);
 			return true;
 		}
 		return false;
@@ -72,8 +72,8 @@ public class PasswordChangePanel extends BasePanel implements OptionValidator
 		{
 			// Both password fields count as required; checking one also refreshes its error
 			// messages.
-			inputController.onValueChecked(id, getValue());
-			verticalLayout.setDirty(true);
+			inputController.hideOverlay(id, getGameSession());
+			verticalLayout.setLayoutEnabled(true);
 			return true;
 		}
 		return false;
@@ -89,11 +89,11 @@ public class PasswordChangePanel extends BasePanel implements OptionValidator
 		dst.addChild(label);
 		if(strId != null)
 		{
-			label.setTextResource(strId);
+			label.setTag(strId);
 		}
 		label.setBounds(bounds);
 		label.setLineStyle(1);
-		label.setStyleFlags(32);
+		label.setLineStyle(32);
 		UiStyle.applyTextStyle(label, fontSize, fontWeight);
 		label.setLineHeight(UiStyle.getFontSize(fontSize)*1.6);
 		return label;
@@ -111,7 +111,7 @@ public class PasswordChangePanel extends BasePanel implements OptionValidator
 		final WidgetFactory factory = getDisplayManager();
 
 		// title
-		addLabel(StateUpdatePassword.LABEL_TITLE, null);
+		setLabel(StateUpdatePassword.LABEL_TITLE, null);
 
 		final double windowWidth = container.getWidth();
 
@@ -121,7 +121,7 @@ public class PasswordChangePanel extends BasePanel implements OptionValidator
 		ButtonWidget button = factory.createButton();
 		container.addChild(button);
 		UiStyle.applyButtonStyle(button, 11);
-		button.setTextResource(StateUpdatePassword.BUTTON_CHANGE);
+		button.setTag(StateUpdatePassword.BUTTON_CHANGE);
 		// The button takes a third of the window width, e.g. 150 of 450.
 		button.setWidth(windowWidth/3.0);
 		button.setX(0);
@@ -131,50 +131,50 @@ public class PasswordChangePanel extends BasePanel implements OptionValidator
 		// Password
 		TextWidget label = factory.createTextWidget();
 		container.addChild(label);
-		label.setTextResource(StateUpdatePassword.LABEL_PASSWORD);
+		label.setTag(StateUpdatePassword.LABEL_PASSWORD);
 
 		UiStyle.applyTextStyle(label, FontSize.NORMAL, FontWeight.BOLD);
 
 		label.setY(0);
 		label.setSize(windowWidth, fontHeight);
-		label.setStyleFlags(32);
+		label.setLineStyle(32);
 
 		final int editable1Id = StateUpdatePassword.INPUTFIELD_PASSWORD;
-		final ViewWidget inputField1 = FormBuilder.createField(
+		final ViewWidget inputField1 = FormBuilder.buildPasswordField(
 				factory,
 				container,
 				editable1Id,
 				Bounds2.builder()
-						.setLeft(0)
-						.setTop(label.getBottom())
-						.setWidth(container.getWidth())
-						.setHeight(0)
+						.left(0)
+						.top(label.getBottom())
+						.width(container.getWidth())
+						.height(0)
 						.build()
 		);
 
 		// New password textwidget
 		label = factory.createTextWidget();
 		container.addChild(label);
-		label.setTextResource(StateUpdatePassword.LABEL_NEW_PW);
+		label.setTag(StateUpdatePassword.LABEL_NEW_PW);
 
 		UiStyle.applyTextStyle(label, FontSize.NORMAL, FontWeight.BOLD);
 
 		label.setY(inputField1.getBottom() + UiStyle.getSpacing());
 		label.setSize(windowWidth, fontHeight);
-		label.setStyleFlags(32);
+		label.setLineStyle(32);
 
 		final int editable2Id = StateUpdatePassword.INPUTFIELD_NEW_PW;
-		final ViewWidget inputField2 = FormBuilder.createField(
+		final ViewWidget inputField2 = FormBuilder.buildPasswordField(
 				factory,
 				container,
 				editable2Id,
 				Bounds2.builder()
-						.setLeft(0)
-						.setTop(label.getBottom())
-						.setWidth(container.getWidth())
+						.left(0)
+						.top(label.getBottom())
+						.width(container.getWidth())
 						// field shares its row with the button, so leave room for it on the right
-						.setRight(windowWidth - button.getWidth() - UiStyle.getMargin())
-						.setHeight(0)
+						.right(windowWidth - button.getWidth() - UiStyle.getMargin())
+						.height(0)
 						.build()
 		);
 
@@ -187,7 +187,7 @@ public class PasswordChangePanel extends BasePanel implements OptionValidator
 		if(ed1 != null && ed2 != null)
 		{
 			// set next on return
-			ed1.setReturnDirection(InputFieldWidget.Direction.NEXT);
+			ed1.setDirection(InputFieldWidget.Direction.NEXT);
 			ed1.linkNext(ed2);
 		}
 
@@ -217,9 +217,9 @@ public class PasswordChangePanel extends BasePanel implements OptionValidator
 		inputController = new FormBuilder.FormListener();
 		// ed2 is read here without the null check above, so a missing new-password field fails at
 		// this point.
-		inputController.attach(editable1Id, factory, container, verticalLayout,
+		inputController.addBorderedOverlay(editable1Id, factory, container, verticalLayout,
 				new Bounds2(0, 0, container.getWidth(), ed2.getHeight()));
-		inputController.attach(editable2Id, factory, container, verticalLayout,
+		inputController.addBorderedOverlay(editable2Id, factory, container, verticalLayout,
 				new Bounds2(0, 0, container.getWidth(), ed2.getHeight()));
 	}
 

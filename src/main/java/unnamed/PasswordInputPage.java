@@ -7,7 +7,7 @@ public class PasswordInputPage extends ViewBuilderAttacher implements OptionVali
     @Override
     public ViewWidget createWidget(Object model, LayoutContext context, ViewState viewData, Context2 ctx, Bounds2 bounds) {
         WidgetFactory factory = getDisplayManager();
-        Container container = factory.containerFor(model);
+        Container container = factory.addContainer(model);
 
         double width = container.getWidth(), height = container.getHeight();
 
@@ -32,11 +32,11 @@ public class PasswordInputPage extends ViewBuilderAttacher implements OptionVali
 
         // title
         double yOffset = 0.0;
-        ViewWidget titleLabel = PageLayout.addRegisterMailTitle(getViewContext(), getDisplayManager(), getTextProvider(), contentContainer, yOffset);
+        ViewWidget titleLabel = PageLayout.addRegisterMailTitle(getActivity(), getDisplayManager(), getTextProvider(), contentContainer, yOffset);
 
         ButtonWidget registerButton = getDisplayManager().createButton();
         contentContainer.addChild(registerButton);
-        registerButton.setControlId(RegisterPasswordState.BUTTON_NEXT);
+        registerButton.setId(RegisterPasswordState.BUTTON_NEXT);
         UiStyle.applyButtonStyle(registerButton, 0x0B) ;
         // Width comes from the full page, not the content; e.g. page 1000 and content 920 give a
         // 300-wide button at x 620.
@@ -104,18 +104,15 @@ public class PasswordInputPage extends ViewBuilderAttacher implements OptionVali
 
     @Override
     public boolean acceptsValue(int controlId, String value) {
-        switch (controlId) {
-            case RegisterPasswordState.INPUTFIELD_PASSWORD:
-                ViewWidget field = getView();
-                formListener.update(controlId, field, value);
+        if (controlId == RegisterPasswordState.INPUTFIELD_PASSWORD) {
+                ViewWidget field = getGameSession();
+                formListener.showOverlay(controlId, field, value);
                 // True marks the value as handled; other controls are left to other validators.
                 return true;
-            default:
-                return false;
         }
+        return false;
     }
 
-    @Override
     public boolean onFocusChanged(boolean state) {
         // Focus changes are never handled here.
         return false;
@@ -123,14 +120,12 @@ public class PasswordInputPage extends ViewBuilderAttacher implements OptionVali
 
     @Override
     public boolean isRequired(int controlId) {
-        switch (controlId) {
-            case RegisterPasswordState.INPUTFIELD_PASSWORD:
-                ViewWidget field = getView();
+        if (controlId == RegisterPasswordState.INPUTFIELD_PASSWORD) {
+                ViewWidget field = getGameSession();
                 // Checking whether the field is required also runs its validation.
-                formListener.validate(controlId, field);
+                formListener.hideOverlay(controlId, field);
                 return true;
-            default:
-                return false;
         }
+        return false;
     }
 }

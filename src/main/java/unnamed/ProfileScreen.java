@@ -83,7 +83,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		WidgetFactory factory = this.getDisplayManager();
 
 		// root container
-		Container root = factory.toContainer(source);
+		Container root = factory.addContainer(source);
 		double height = root.getHeight();
 		double width = root.getWidth();
 
@@ -142,14 +142,14 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		// Scale by height only so the image keeps its aspect ratio at 80% of the box height.
 		double scaleFactor = (profileImageHeight) / (imageDimension.height * 1.0);
 		userImage.setSize(imageDimension.width * scaleFactor, profileImageHeight);
-		userImage.reloadImage();
+		userImage.requestLayout();
 
 		// labels
 		// nickname
 		TextStyleRenderer nickname = factory.createAdvancedTextView();
 		profileContainer.addChild(nickname);
 		UiStyle.applyTextStyle(nickname, FontSize.LARGE, FontWeight.BOLD, TextEffect.HIGHLIGHT);
-		nickname.setId(ProfileElementIds.LABEL_NICKNAME);
+		nickname.setId(AccountSettingsComponent.LABEL_NICKNAME);
 		// Nickname fills what is left right of the image minus padding on both sides; the paddings
 		// are cast to int, so they are truncated to whole pixels.
 		nickname.setWidth(profileContainer.getWidth() - userImage.getWidth()
@@ -164,7 +164,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		profileContainer.addChild(logoutButton);
 		UiStyle.applyButtonStyle(logoutButton, 12);
 		logoutButton.setTextGravity(1);
-		logoutButton.setId(ProfileElementIds.BUTTON_LOGOUT);
+		logoutButton.setId(AccountSettingsComponent.BUTTON_LOGOUT);
 		// Reads the nickname x, so the nickname must be positioned before this line.
 		logoutButton.setX(nickname.getX());
 		logoutButton.setY(profileContainer.getHeight() * 0.5);
@@ -174,7 +174,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		TextWidget currentLevelTitle = factory.createTextWidget();
 		levelInfo.addChild(currentLevelTitle);
 		UiStyle.applyFontSize(currentLevelTitle, FontSize.NORMAL);
-		currentLevelTitle.setId(ProfileElementIds.LABEL_LEVEL_TITLE);
+		currentLevelTitle.setId(AccountSettingsComponent.LABEL_LEVEL_TITLE);
 		currentLevelTitle.setHeight(height * CONTINUOUS_TEXT_HEIGHT);
 		currentLevelTitle.setAlignment(32);
 		currentLevelTitle.setAlignment(1);
@@ -189,7 +189,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		levelInfoIcon.setSize(infoIconDimension.width * infoIconScaleFactor, levelInfo.getHeight() * 0.12);
 		// Vertically centred on the title row; its left is set later by layoutLevelInfo once the
 		// title text is known.
-		levelInfoIcon.setOffset(0, height * CONTINUOUS_TEXT_HEIGHT / 2.0, 32);
+		levelInfoIcon.layoutWithGravity(0, height * CONTINUOUS_TEXT_HEIGHT / 2.0, 32);
 
 		// level background image
 		IImageViewWidget levelBackgroundImage = factory.createImage("profile_bg_user_level");
@@ -201,21 +201,21 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		levelBackgroundImage.setSize(backgroundImageWidth, backgroundImageHeight);
 		levelBackgroundImage.setY(currentLevelTitle.getBottom()
 				+ levelInfo.getHeight() * CONTAINER_LEVEL_INFO_PADDING);
-		levelBackgroundImage.setOffset(levelInfo.getWidth() / 2.0, 0, 3);
+		levelBackgroundImage.layoutWithGravity(levelInfo.getWidth() / 2.0, 0, 3);
 		// Progress bar
 		int imageViewHeight = (int) (levelBackgroundImage.getHeight() * 0.1);
-		ValueSelectorWidget progressBar = factory.createProgressBar();
+		ValueSelectorWidget progressBar = factory.createValueSelector();
 		levelInfo.addChild(progressBar);
-		progressBar.setMinimumSize(220, 140);
-		progressBar.setProgressWidth(0.2);
+		progressBar.setOffset(220, 140);
+		progressBar.setScale(0.2);
 		UiStyle.applyProgressColor(progressBar, UiStyle.ProgressColor.BLUE_GREEN);
-		progressBar.setId(ProfileElementIds.VALUESELECTOR_XP_PROGRESS);
+		progressBar.setId(AccountSettingsComponent.VALUESELECTOR_XP_PROGRESS);
 		progressBar.setSize(levelBackgroundImage.getWidth() - imageViewHeight, levelBackgroundImage.getHeight()
 				- imageViewHeight);
 		// Shifted down by half the shrink so the smaller ring stays centred on the background.
 		progressBar.setY(currentLevelTitle.getBottom() + imageViewHeight / 2.0f
 				+ profileContainer.getHeight() * CONTAINER_LEVEL_INFO_PADDING * 1.3d);
-		progressBar.setOffset(levelInfo.getWidth() / 2.0, 0, 3);
+		progressBar.layoutWithGravity(levelInfo.getWidth() / 2.0, 0, 3);
 		progressBar.setVisible2(false);
 
 		// star
@@ -233,17 +233,17 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		// Placed from the background height alone, not its bottom, so it overlaps the lower part
 		// of the background image.
 		imageViewBackground.setY(levelBackgroundImage.getHeight());
-		imageViewBackground.setOffset(levelInfo.getWidth() / 2.0, 0, 3);
+		imageViewBackground.layoutWithGravity(levelInfo.getWidth() / 2.0, 0, 3);
 
 		// current level
 		TextWidget currentLevel = factory.createTextWidget();
 		levelInfo.addChild(currentLevel);
 		UiStyle.applyFontWeight(currentLevel, UiStyle.FontWeight.BOLD);
-		currentLevel.setId(ProfileElementIds.LABEL_CURRENT_LEVEL);
+		currentLevel.setId(AccountSettingsComponent.LABEL_CURRENT_LEVEL);
 		currentLevel.setWidth(levelInfo.getWidth());
 		currentLevel.setHeight(height * CONTINUOUS_TEXT_HEIGHT);
 		currentLevel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD),
-				UiStyle.getFontScale(UiStyle.FontSize.NORMAL) * 1.2f);
+				UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 1.2f);
 		currentLevel.setY(levelBackgroundImage.getHeight() + currentLevelTitle.getHeight() / 3.0);
 		currentLevel.setLineStyle(3);
 		currentLevel.setAlignment(32);
@@ -251,7 +251,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		// Transparent button covering the whole level box so a tap anywhere in it is caught.
 		ButtonWidget buttonLevel = factory.createButton();
 		levelInfo.addChild(buttonLevel);
-		buttonLevel.setId(ProfileElementIds.BUTTON_CURRENT_LEVEL);
+		buttonLevel.setId(AccountSettingsComponent.BUTTON_CURRENT_LEVEL);
 		buttonLevel.setHeight(levelInfo.getHeight());
 		buttonLevel.setWidth(levelInfo.getWidth());
 
@@ -260,7 +260,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		TextWidget currentLevelVipTitle = factory.createTextWidget();
 		vipContainer.addChild(currentLevelVipTitle);
 		UiStyle.applyFontSize(currentLevelVipTitle, FontSize.NORMAL);
-		currentLevelVipTitle.setId(ProfileElementIds.LABEL_VIP_TITLE);
+		currentLevelVipTitle.setId(AccountSettingsComponent.LABEL_VIP_TITLE);
 		currentLevelVipTitle.setHeight(height * CONTINUOUS_TEXT_HEIGHT);
 		currentLevelVipTitle.setAlignment(32);
 		currentLevelVipTitle.setAlignment(1);
@@ -272,7 +272,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		Dimension vipInfoDimension = vipInfoIcon.getImage();
 		double vipInfoFakor = (vipContainer.getHeight() * 0.12) / vipInfoDimension.height;
 		vipInfoIcon.setSize(vipInfoDimension.width * vipInfoFakor, vipContainer.getHeight() * 0.12);
-		vipInfoIcon.setOffset(0, height * CONTINUOUS_TEXT_HEIGHT / 2.0, 32);
+		vipInfoIcon.layoutWithGravity(0, height * CONTINUOUS_TEXT_HEIGHT / 2.0, 32);
 		// level background image
 		IImageViewWidget levelBackgroundVipImage = factory.createImage("profile_bg_user_vip");
 		vipContainer.addChild(levelBackgroundVipImage);
@@ -283,13 +283,13 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		levelBackgroundVipImage.setSize(backgroundImageWidth2, backgroundImageHeight2);
 		levelBackgroundVipImage.setY(currentLevelVipTitle.getBottom()
 				+ vipContainer.getHeight() * CONTAINER_VIP_INFO_PADDING);
-		levelBackgroundVipImage.setOffset(vipContainer.getWidth() / 2.0, 0, 3);
+		levelBackgroundVipImage.layoutWithGravity(vipContainer.getWidth() / 2.0, 0, 3);
 
 		// Create Badge image
         UserModel userModel = ((AppStateRouter) getActivity().getComponents().get(AppStateRouter.COMPONENT_KEY)).getSessionModel();
 		// A missing VIP status passes a null tier; a null badge name means no badge image is
 		// added.
-		String badge = VipUtils.getVipBadgeName(userModel.getVipStatus() != null ? userModel.getVipStatus().getTier() : null, false);
+		String badge = VipUtils.getVipBadgeName(userModel.getVipStatus() != null ? userModel.getVipStatus().getLevel() : null, false);
 		if (null != badge) {
 			IImageViewWidget vipImage = factory.createImage(badge);
 			vipContainer.addChild(vipImage);
@@ -300,7 +300,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 			vipImage.setSize(backgroundImageHeight2 * (vipImageDimension.width / (vipImageDimension.height * 1.0)), vipImageHeight);
 			vipImage.setY(currentLevelVipTitle.getHeight() + vipContainer.getHeight() * CONTAINER_VIP_INFO_PADDING
 					+ vipContainer.getHeight() * 0.075);
-			vipImage.setOffset(vipContainer.getWidth() / 2.0, 0, 3);
+			vipImage.layoutWithGravity(vipContainer.getWidth() / 2.0, 0, 3);
 		}
 
 
@@ -308,24 +308,24 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		int progressBarHeight = (int) (levelBackgroundVipImage.getHeight() * 0.1);
 
         // set background color according to current vip tier
-		int[] progressColors = VipUtils.getVipColors(userModel.getVipStatus() != null ? userModel.getVipStatus().getTier() : null);
-		ValueSelectorWidget vipProgressBar = factory.createProgressBar();
+		int[] progressColors = VipUtils.getVipColors(userModel.getVipStatus() != null ? userModel.getVipStatus().getLevel() : null);
+		ValueSelectorWidget vipProgressBar = factory.createValueSelector();
 		vipContainer.addChild(vipProgressBar);
-		vipProgressBar.setId(ProfileElementIds.VALUESELECTOR_VIP_PROGRESS);
+		vipProgressBar.setId(AccountSettingsComponent.VALUESELECTOR_VIP_PROGRESS);
 		vipProgressBar.setSize(backgroundImageWidth2 - progressBarHeight, backgroundImageHeight2 - progressBarHeight);
-		vipProgressBar.setMinimumSize(180, 180);
-		vipProgressBar.setProgressWidth(0.1);
-		vipProgressBar.setGradient(progressColors[0], progressColors[1]);
+		vipProgressBar.setOffset(180, 180);
+		vipProgressBar.setScale(0.1);
+		vipProgressBar.setGradientColors(progressColors[0], progressColors[1]);
 		vipProgressBar.setY(currentLevelVipTitle.getBottom() + progressBarHeight / 2.0f
 				+ vipContainer.getHeight() * CONTAINER_VIP_INFO_PADDING * 1.3d);
-		vipProgressBar.setOffset(vipContainer.getWidth() / 2.0, 0, 3);
+		vipProgressBar.layoutWithGravity(vipContainer.getWidth() / 2.0, 0, 3);
 		vipProgressBar.setVisible2(false);
 
 		// current vip tier name
 		TextStyleRenderer vipTiername = factory.createAdvancedTextView();
 		vipContainer.addChild(vipTiername);
 		UiStyle.applyTextStyle(vipTiername, FontSize.LARGE, FontWeight.BOLD, TextEffect.HIGHLIGHT);
-		vipTiername.setId(ProfileElementIds.LABEL_VIP_LEVEL);
+		vipTiername.setId(AccountSettingsComponent.LABEL_VIP_LEVEL);
 		vipTiername.setWidth(vipContainer.getWidth());
 		vipTiername.setHeight(height * CONTINUOUS_TEXT_HEIGHT);
 		vipTiername.setY(levelBackgroundVipImage.getBottom());
@@ -333,7 +333,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 
 		ButtonWidget buttonVip = factory.createButton();
 		vipContainer.addChild(buttonVip);
-		buttonVip.setId(ProfileElementIds.BUTTON_VIP);
+		buttonVip.setId(AccountSettingsComponent.BUTTON_VIP);
 		buttonVip.setHeight(vipContainer.getHeight());
 		buttonVip.setWidth(vipContainer.getWidth());
 
@@ -359,7 +359,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		TextWidget emailTitle = factory.createTextWidget();
 		emailFrame.addChild(emailTitle);
 		UiStyle.applyFontSize(emailTitle, UiStyle.FontSize.NORMAL);
-		emailTitle.setId(ProfileElementIds.LABEL_EMAIL_TITLE);
+		emailTitle.setId(AccountSettingsComponent.LABEL_EMAIL_TITLE);
 		emailTitle.setSize(labelWidth, height * CONTINUOUS_TEXT_HEIGHT);
 		emailTitle.setPosition(labelMargin, labelHeight);
 		emailTitle.setAlignment(32);
@@ -368,9 +368,9 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		TextWidget currentMail = factory.createTextWidget();
 		emailFrame.addChild(currentMail);
 		UiStyle.applyFontWeight(currentMail, UiStyle.FontWeight.BOLD);
-		currentMail.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontScale(UiStyle.FontSize.NORMAL)
+		currentMail.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.NORMAL)
 				* 1.2f);
-		currentMail.setId(ProfileElementIds.LABEL_CURRENT_EMAIL);
+		currentMail.setId(AccountSettingsComponent.LABEL_CURRENT_EMAIL);
 		currentMail.setSize(labelWidth, height * CONTINUOUS_TEXT_HEIGHT);
 		currentMail.setPosition(emailTitle.getX(), emailTitle.getBottom());
 		currentMail.setAlignment(32);
@@ -380,20 +380,20 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		emailFrame.setHeight(currentMail.getHeight() + emailTitle.getHeight() + labelHeight * 2);
 
 		// edit button
-		addEditIcon(factory, emailFrame, ProfileElementIds.BUTTON_UPDATE_EMAIL, headerSize);
+		addEditIcon(factory, emailFrame, AccountSettingsComponent.BUTTON_UPDATE_EMAIL, headerSize);
 
 		// security question
 		Container securityQuestionFrame = factory.createFrameContainer(headerSize.width, 1);
 		registeredUserContainer.addChild(securityQuestionFrame);
 		securityQuestionFrame.setTag(IdGenerator.nextId());
 		// Frames stack below the previous one with verticalPadding between them.
-		securityQuestionFrame.setPosition(headerSize.x, emailFrame.getContentBounds().bottom() + verticalPadding);
+		securityQuestionFrame.setPosition(headerSize.x, emailFrame.getBounds().bottom() + verticalPadding);
 		securityQuestionFrame.setBackgroundColor(CONTAINER_BACKGROUND_COLOR);
 
 		TextWidget securityQuestionTitle = factory.createTextWidget();
 		securityQuestionFrame.addChild(securityQuestionTitle);
 		UiStyle.applyFontSize(securityQuestionTitle, UiStyle.FontSize.NORMAL);
-		securityQuestionTitle.setId(ProfileElementIds.LABEL_SECURITY_QUESTION_TITLE);
+		securityQuestionTitle.setId(AccountSettingsComponent.LABEL_SECURITY_QUESTION_TITLE);
 		securityQuestionTitle.setSize(labelWidth, height * CONTINUOUS_TEXT_HEIGHT);
 		securityQuestionTitle.setPosition(labelMargin, labelHeight);
 		securityQuestionTitle.setAlignment(32);
@@ -402,8 +402,8 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		securityQuestionFrame.addChild(securityQuestionAnswer);
 		UiStyle.applyFontWeight(securityQuestionAnswer, UiStyle.FontWeight.BOLD);
 		securityQuestionAnswer.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD),
-				UiStyle.getFontScale(UiStyle.FontSize.NORMAL) * 1.2f);
-		securityQuestionAnswer.setId(ProfileElementIds.LABEL_CURRENT_SECURITY_QUESTION);
+				UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 1.2f);
+		securityQuestionAnswer.setId(AccountSettingsComponent.LABEL_CURRENT_SECURITY_QUESTION);
 		securityQuestionAnswer.setSize(labelWidth, height * CONTINUOUS_TEXT_HEIGHT);
 		securityQuestionAnswer.setPosition(securityQuestionTitle.getX(), securityQuestionTitle.getBottom());
 		securityQuestionAnswer.setAlignment(32);
@@ -412,19 +412,19 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 				+ labelHeight * 2);
 
 		// edit button
-		addEditIcon(factory, securityQuestionFrame, ProfileElementIds.BUTTON_UPDATE_SECURITY_QUESTION, headerSize);
+		addEditIcon(factory, securityQuestionFrame, AccountSettingsComponent.BUTTON_UPDATE_SECURITY_QUESTION, headerSize);
 
 		// password
 		Container newPasswordFrame = factory.createFrameContainer(headerSize.width, 1);
 		registeredUserContainer.addChild(newPasswordFrame);
 		newPasswordFrame.setTag(IdGenerator.nextId());
-		newPasswordFrame.setPosition(headerSize.x, securityQuestionFrame.getContentBounds().bottom() + verticalPadding);
+		newPasswordFrame.setPosition(headerSize.x, securityQuestionFrame.getBounds().bottom() + verticalPadding);
 		newPasswordFrame.setBackgroundColor(CONTAINER_BACKGROUND_COLOR);
 
 		TextWidget passwordTitle = factory.createTextWidget();
 		newPasswordFrame.addChild(passwordTitle);
 		UiStyle.applyFontSize(passwordTitle, UiStyle.FontSize.NORMAL);
-		passwordTitle.setId(ProfileElementIds.LABEL_PASSWORD_TITLE);
+		passwordTitle.setId(AccountSettingsComponent.LABEL_PASSWORD_TITLE);
 		passwordTitle.setSize(labelWidth, height * CONTINUOUS_TEXT_HEIGHT);
 		passwordTitle.setPosition(labelMargin, labelHeight);
 		passwordTitle.setAlignment(32);
@@ -432,9 +432,9 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		TextWidget currentPassword = factory.createTextWidget();
 		newPasswordFrame.addChild(currentPassword);
 		UiStyle.applyFontWeight(currentPassword, UiStyle.FontWeight.BOLD);
-		currentPassword.setId(ProfileElementIds.LABEL_CURRENT_PASSWORD);
+		currentPassword.setId(AccountSettingsComponent.LABEL_CURRENT_PASSWORD);
 		currentPassword.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD),
-				UiStyle.getFontScale(UiStyle.FontSize.NORMAL) * 1.2f);
+				UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 1.2f);
 		currentPassword.setSize(labelWidth, height * CONTINUOUS_TEXT_HEIGHT);
 		currentPassword.setPosition(passwordTitle.getX(), passwordTitle.getBottom());
 		currentPassword.setAlignment(32);
@@ -442,13 +442,13 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		newPasswordFrame.setHeight(passwordTitle.getHeight() + currentPassword.getHeight() + labelHeight * 2);
 
 		// edit button
-		addEditIcon(factory, newPasswordFrame, ProfileElementIds.BUTTON_UPDATE_PASSWORD, headerSize);
+		addEditIcon(factory, newPasswordFrame, AccountSettingsComponent.BUTTON_UPDATE_PASSWORD, headerSize);
 
 		// height
-		registeredUserContainer.setHeight((int) newPasswordFrame.getContentBounds().bottom() + verticalPadding);
+		registeredUserContainer.setHeight((int) newPasswordFrame.getBounds().bottom() + verticalPadding);
 
 		// guest profile
-		if (!getActivity().getStateQuery().isInState(AppStateRouter.StateType.GAME)) {
+		if (!getActivity().getStateMachine().containsStateId(AppStateRouter.StateType.GAME)) {
 			Container guestUserContainer = factory.createFrameContainer(width, 1);
 			scroll.addChild(guestUserContainer);
 			guestUserContainer.setTag(CONTAINER_GUEST_PROFILE);
@@ -467,9 +467,9 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 
 			// guest labels
 			TextStyleRenderer descriptionText = factory.createAdvancedTextView();
-			descriptionText.setId(ProfileElementIds.LABEL_UPGRADE_AREA_TITLE);
+			descriptionText.setId(AccountSettingsComponent.LABEL_UPGRADE_AREA_TITLE);
 			descriptionText.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD),
-					UiStyle.getFontScale(UiStyle.FontSize.NORMAL) * 1.1f);
+					UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 1.1f);
 			descriptionText.setSize(width * 0.96, height * CONTINUOUS_TEXT_HEIGHT * 1.5);
 			descriptionText.setPosition(width * REGISTERED_USER_WIDTH_PADDING, height * 0.0125);
 
@@ -486,12 +486,12 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 
 			guestImage.setSize(root.getWidth() * 0.45, root.getHeight() * 0.35);
 			// Offset mode 35 anchors the image at the lightbox left edge and vertical centre.
-			guestImage.setOffset(upperLightBox.getX(), upperLightBox.getCenterY(), 35);
+			guestImage.layoutWithGravity(upperLightBox.getX(), upperLightBox.getCenterY(), 35);
 
 			// static text
 			TextStyleRenderer staticTextFree = factory.createAdvancedTextView();
 			guestUserContainer.addChild(staticTextFree);
-			staticTextFree.setId(ProfileElementIds.LABEL_UPGRADE_AREA_FREE_SPINS);
+			staticTextFree.setId(AccountSettingsComponent.LABEL_UPGRADE_AREA_FREE_SPINS);
 			staticTextFree.setBounds(new Bounds2(width * 0.33d, upperLightBox.getY() + height * 0.03, width * 0.575d,
 					height * 0.15));
 			UiStyle.applyTextStyle(staticTextFree, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD);
@@ -504,7 +504,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 			ButtonWidget upgradeAreaButton = factory.createButton();
 			guestUserContainer.addChild(upgradeAreaButton);
 			UiStyle.applyButtonStyle(upgradeAreaButton, 11);
-			upgradeAreaButton.setId(ProfileElementIds.BUTTON_UPGRADE_ACCOUNT);
+			upgradeAreaButton.setId(AccountSettingsComponent.BUTTON_UPGRADE_ACCOUNT);
 			upgradeAreaButton.setWidth(headerSize.width * 0.55);
 			upgradeAreaButton.setPosition(headerSize.width * 0.225,
 					upperLightBox.getBottom() + verticalPadding * 4d);
@@ -513,12 +513,12 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 			TextStyleRenderer loginLabel = factory.createAdvancedTextView();
 			guestUserContainer.addChild(loginLabel);
 			UiStyle.applyFontSize(loginLabel, FontSize.LARGE);
-			loginLabel.setId(ProfileElementIds.LABEL_UPGRADE_AREA_LOGIN);
+			loginLabel.setId(AccountSettingsComponent.LABEL_UPGRADE_AREA_LOGIN);
 			loginLabel.setWidth(width * 0.96);
 			loginLabel.setPosition(width * REGISTERED_USER_WIDTH_PADDING, upgradeAreaButton.getBottom()
 					+ verticalPadding * 2);
 			loginLabel.setLineStyle(3);
-			loginLabel.setFlag(UiStyle.getStyleFlags(UiStyle.TextStyle.LINK), true);
+			loginLabel.setFlag(UiStyle.getTextColor(UiStyle.TextStyle.LINK), true);
 
 			guestUserContainer.setHeight(loginLabel.getBottom());
 
@@ -562,29 +562,29 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 
 		// Container for title and description text
 		TextWidget title = createLabel(factory, parentContainerWebServer,
-				ProfileElementIds.LABEL_WEB_USER_INFO_TITLE,
+				AccountSettingsComponent.LABEL_WEB_USER_INFO_TITLE,
 				new Bounds2(headerBounds.x, verticalPadding, headerBounds.width, headerBounds.height));
 		title.setLineStyle(1);
 		title.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD),
-				UiStyle.getFontScale(UiStyle.FontSize.NORMAL) * 1.2f);
+				UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 1.2f);
 
 		TextWidget infoLabels = createLabel(factory, parentContainerWebServer,
-				ProfileElementIds.LABEL_WEB_USER_INFO_INFO,
+				AccountSettingsComponent.LABEL_WEB_USER_INFO_INFO,
 				new Bounds2(headerBounds.x, verticalPadding, headerBounds.width, headerBounds.height * 2.5));
 		infoLabels.setLineStyle(1);
 		infoLabels.setAlignment(32);
 
 		// updates
 		Bounds2 bounds = new Bounds2(width * CONTAINER_USER_OVERVIEW_PADDING, height * 0.45, width * 0.94, height * 0.1);
-		ViewWidget widget = createNotificationBox(factory, ProfileElementIds.LABEL_UPDATE_MAIL, bounds, COLOR_GREEN);
+		ViewWidget widget = createNotificationBox(factory, AccountSettingsComponent.LABEL_UPDATE_MAIL, bounds, COLOR_GREEN);
 		root.addChild(widget);
 		widget.setTag(CONTAINER_UPDATE_MAIL);
 
-		widget = createNotificationBox(factory, ProfileElementIds.LABEL_UPDATE_SUCCESS, bounds, COLOR_NEUTRAL);
+		widget = createNotificationBox(factory, AccountSettingsComponent.LABEL_UPDATE_SUCCESS, bounds, COLOR_NEUTRAL);
 		root.addChild(widget);
 		widget.setTag(CONTAINER_UPDATE_SUCCESS);
 
-		widget = createNotificationBox(factory, ProfileElementIds.LABEL_UPDATE_FAILURE, bounds, COLOR_NEUTRAL);
+		widget = createNotificationBox(factory, AccountSettingsComponent.LABEL_UPDATE_FAILURE, bounds, COLOR_NEUTRAL);
 		root.addChild(widget);
 		widget.setTag(CONTAINER_UPDATE_FAILED);
 
@@ -609,8 +609,8 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	}
 
 	@Override
-	public void onLabelChanged(LayoutContext ctx, int targetId, String value) {
-		super.onLabelChanged(ctx, targetId, value);
+	public void onTextChanged(LayoutContext ctx, int targetId, String value) {
+		super.onTextChanged(ctx, targetId, value);
 
 		ViewWidget root = this.getGameSession();
 		if (null == root) {
@@ -619,13 +619,13 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 
 		// A changed title text changes its measured width, so title and info icon are re-centred
 		// together.
-		if (targetId == ProfileElementIds.LABEL_LEVEL_TITLE) {
+		if (targetId == AccountSettingsComponent.LABEL_LEVEL_TITLE) {
 			layoutLevelInfo((Container) root.findByTag(CONTAINER_LEVEL_INFO),
-					(TextWidget) root.getChild(ProfileElementIds.LABEL_LEVEL_TITLE),
+					(TextWidget) root.getChild(AccountSettingsComponent.LABEL_LEVEL_TITLE),
 					(IImageViewWidget) root.findByTag(IMAGE_LEVEL_INFO));
-		} else if (targetId == ProfileElementIds.LABEL_VIP_TITLE) {
+		} else if (targetId == AccountSettingsComponent.LABEL_VIP_TITLE) {
 			layoutLevelInfo((Container) root.findByTag(CONTAINER_VIP_INFO),
-					(TextWidget) root.getChild(ProfileElementIds.LABEL_VIP_TITLE),
+					(TextWidget) root.getChild(AccountSettingsComponent.LABEL_VIP_TITLE),
 					(IImageViewWidget) root.findByTag(IMAGE_VIP_INFO));
 		}
 	}
@@ -666,9 +666,9 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 			// All four widgets must exist or the booster change is ignored.
 			final IImageViewWidget widget = (IImageViewWidget) root.findByTag(IMAGE_LEVEL_STAR);
 			final ValueSelectorWidget xpProgress = (ValueSelectorWidget) root
-					.getChild(ProfileElementIds.VALUESELECTOR_XP_PROGRESS);
+					.getChild(AccountSettingsComponent.VALUESELECTOR_XP_PROGRESS);
 			final ViewWidget levelContainer = root.findByTag(CONTAINER_LEVEL_INFO);
-			final ViewWidget levelTitle = root.getChild(ProfileElementIds.LABEL_LEVEL_TITLE);
+			final ViewWidget levelTitle = root.getChild(AccountSettingsComponent.LABEL_LEVEL_TITLE);
 
 			final Boolean booster = (Boolean) value;
 
@@ -689,7 +689,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 				});
 			}
 		} else if ("property_link_handler".equals(key) && value instanceof SuccessCallback && root != null) {
-			TextStyleRenderer linkText = (TextStyleRenderer) root.getChild(ProfileElementIds.LABEL_UPGRADE_AREA_LOGIN);
+			TextStyleRenderer linkText = (TextStyleRenderer) root.getChild(AccountSettingsComponent.LABEL_UPGRADE_AREA_LOGIN);
 			if (linkText != null) {
 				linkText.appendSpans((SuccessCallback) value);
 			}
@@ -704,36 +704,36 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	}
 
 	@Override
-	public void onSectionToggled(LayoutContext ctx, int sectionId, boolean visible) {
+	public void onVisibilityChanged(LayoutContext ctx, int sectionId, boolean visible) {
 		ViewWidget root = this.getGameSession();
 		if (null == root) {
 			return;
 		}
 
 		// update mail label
-		if (sectionId == ProfileElementIds.LABEL_UPDATE_MAIL && root.findByTag(CONTAINER_UPDATE_MAIL) != null) {
+		if (sectionId == AccountSettingsComponent.LABEL_UPDATE_MAIL && root.findByTag(CONTAINER_UPDATE_MAIL) != null) {
 			if (visible) {
 				root.findByTag(CONTAINER_UPDATE_MAIL).fadeIn(UPDATE_MESSAGE_FADE_DURATION, null);
 			} else {
 				root.findByTag(CONTAINER_UPDATE_MAIL).fadeOut(UPDATE_MESSAGE_FADE_DURATION, null);
 			}
-		} else if (sectionId == ProfileElementIds.LABEL_UPDATE_SUCCESS
+		} else if (sectionId == AccountSettingsComponent.LABEL_UPDATE_SUCCESS
 				&& root.findByTag(CONTAINER_UPDATE_SUCCESS) != null) {
 			if (visible) {
 				root.findByTag(CONTAINER_UPDATE_SUCCESS).fadeIn(UPDATE_MESSAGE_FADE_DURATION, null);
 			} else {
 				root.findByTag(CONTAINER_UPDATE_SUCCESS).fadeOut(UPDATE_MESSAGE_FADE_DURATION, null);
 			}
-		} else if (sectionId == ProfileElementIds.LABEL_UPDATE_FAILURE
+		} else if (sectionId == AccountSettingsComponent.LABEL_UPDATE_FAILURE
 				&& root.findByTag(CONTAINER_UPDATE_FAILED) != null) {
 			if (visible) {
 				root.findByTag(CONTAINER_UPDATE_FAILED).fadeIn(UPDATE_MESSAGE_FADE_DURATION, null);
 			} else {
 				root.findByTag(CONTAINER_UPDATE_FAILED).fadeOut(UPDATE_MESSAGE_FADE_DURATION, null);
 			}
-		} else if (sectionId == ProfileElementIds.BUTTON_LOGOUT) {
-			ViewWidget nicknameLabel = root.getChild(ProfileElementIds.LABEL_NICKNAME);
-			ViewWidget logoutButton = root.getChild(ProfileElementIds.BUTTON_LOGOUT);
+		} else if (sectionId == AccountSettingsComponent.BUTTON_LOGOUT) {
+			ViewWidget nicknameLabel = root.getChild(AccountSettingsComponent.LABEL_NICKNAME);
+			ViewWidget logoutButton = root.getChild(AccountSettingsComponent.BUTTON_LOGOUT);
 			ViewWidget userImage = root.findByTag(IMAGE_PROFILE);
 			if (nicknameLabel != null && logoutButton != null && userImage != null) {
 				double top = userImage.getCenterY();
@@ -781,7 +781,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	public final void addEditIcon(WidgetFactory factory, Container frame, int id, Bounds2 headerBounds) {
 		ButtonWidget buttonEmail = factory.createButton();
 		frame.addChild(buttonEmail);
-		buttonEmail.setIconImage("icon_profile_edit", null, null);
+		buttonEmail.setIcon("icon_profile_edit", null, null);
 		buttonEmail.setTag(id);
 		Dimension buttonDim = factory.getImageSize("icon_profile_edit");
 		double buttonFrameHeight = frame.getHeight() * 0.6;
@@ -802,7 +802,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		double padding = UiStyle.getPadding() * 0.024;
 
 		TextWidget title = factory.createTextWidget();
-		title.setId(ProfileElementIds.LABEL_CONSENT);
+		title.setId(AccountSettingsComponent.LABEL_CONSENT);
 		container.addChild(title);
 		UiStyle.applyTextStyle(title, FontSize.LARGE, FontWeight.BOLD);
 		title.setX(padding);
@@ -811,7 +811,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		title.setAlignment(32);
 
 		ButtonWidget button = factory.createButton();
-		button.setId(ProfileElementIds.BUTTON_CONSENT);
+		button.setId(AccountSettingsComponent.BUTTON_CONSENT);
 		container.addChild(button);
 		UiStyle.applyButtonStyle(button, 9);
 		button.setTextGravity(1);
@@ -828,7 +828,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		double padding = UiStyle.getPadding() * 0.024;
 
 		TextWidget title = factory.createTextWidget();
-		title.setId(ProfileElementIds.LABEL_DELETION);
+		title.setId(AccountSettingsComponent.LABEL_DELETION);
 		container.addChild(title);
 		UiStyle.applyTextStyle(title, FontSize.LARGE, FontWeight.BOLD);
 		title.setX(padding);
@@ -837,7 +837,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		title.setAlignment(32);
 
 		ButtonWidget button = factory.createButton();
-		button.setId(ProfileElementIds.BUTTON_DELETE);
+		button.setId(AccountSettingsComponent.BUTTON_DELETE);
 		container.addChild(button);
 		UiStyle.applyButtonStyle(button, 9);
 		button.setTextGravity(1);
@@ -906,8 +906,8 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		// order.
 		Container parentContainerWebserver = (Container) root.findByTag(CONTAINER_WEB_USER_INFO);
 
-		TextWidget title = (TextWidget) root.getChild(ProfileElementIds.LABEL_WEB_USER_INFO_TITLE);
-		TextWidget infoLabels = (TextWidget) root.getChild(ProfileElementIds.LABEL_WEB_USER_INFO_INFO);
+		TextWidget title = (TextWidget) root.getChild(AccountSettingsComponent.LABEL_WEB_USER_INFO_TITLE);
+		TextWidget infoLabels = (TextWidget) root.getChild(AccountSettingsComponent.LABEL_WEB_USER_INFO_INFO);
 
 		// Just reset content
 		parentContainerWebserver.removeAll();
@@ -925,11 +925,11 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 				TextWidget key = createLabel(factory, parentContainerWebserver, -1, new Bounds2(headerBounds.x, rowTop,
 						headerBounds.width * 0.3, headerBounds.height));
 				key.setLineStyle(1);
-				key.setText(info.key);
+				key.setText(info.first);
 				TextWidget value = createLabel(factory, parentContainerWebserver, -1,
 						new Bounds2(headerBounds.x + headerBounds.width * 0.34, rowTop,
 								headerBounds.width * 0.48, headerBounds.height));
-				value.setText(info.value);
+				value.setText(info.second);
 				top = (int) (rowTop + key.getHeight());
 			}
 
@@ -941,7 +941,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		// Never 0 high; 1 matches the placeholder height used elsewhere.
 		parentContainerWebserver.setHeight(top > 0 ? top : 1);
 
-		((ScrollLayout) root.findByTag(SCROLL_VIEW)).refreshLayout();
+		((ScrollLayout) root.findByTag(SCROLL_VIEW)).refreshContent();
 
 		ViewWidget deleteContainer = root.findByTag(CONTAINER_DELETE);
 		if (deleteContainer != null) {
@@ -1018,7 +1018,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 
 		// add custom widgets
 		Container parentContainer = (Container) root.findByTag(ConsentSection.CONTAINER_PARENT);
-		parentContainer.setHeight(parentContainer.getMeasuredSize().height);
+		parentContainer.setHeight(parentContainer.measureContent().height);
 		parentContainer.setY(splitLine.getBottom() + verticalPadding);
 		ViewWidget splitLine2 = root.findByTag(SPLIT_LINE_2);
 		ViewWidget parentContainerWebserver = root.findByTag(CONTAINER_WEB_USER_INFO);
@@ -1036,7 +1036,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 				consentContainer.setY(parentContainerWebserver.getBottom() + verticalPadding);
 			}
 		} else {
-			splitLine2.setTop(parentContainer.getContentBounds().bottom() + verticalPadding * 2);
+			splitLine2.setY(parentContainer.getBounds().bottom() + verticalPadding * 2);
 			parentContainerWebserver.setPosition(0, splitLine2.getBottom() + verticalPadding * 2);
 			parentContainerWebserver.requestLayout();
 			if (deleteContainer != null) {
@@ -1048,7 +1048,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		}
 
 		ScrollLayout scrollLayout = (ScrollLayout) root.findByTag(SCROLL_VIEW);
-		scrollLayout.refreshLayout();
+		scrollLayout.refreshContent();
 		// Reveals the scroll view and profile box the first time a layout is applied if they are
 		// hidden.
 		if (!getGameSession().findByTag(SCROLL_VIEW).isVisible()) {
@@ -1075,14 +1075,14 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		top = boosterActive ? top + image.getHeight() * 0.15 : top;
 
 		image.setY(top);
-		image.setOffset(levelContainer.getWidth() / 2.0, 0, 3);
+		image.layoutWithGravity(levelContainer.getWidth() / 2.0, 0, 3);
 	}
 
 	public static void applyGuestState(ProfileScreen screen, boolean isGuest) {
 		screen.updateProfileLayout(isGuest);
 	}
 
-	public static GameContext gameContextOf(ProfileScreen screen) {
+	public static AppContext gameContextOf(ProfileScreen screen) {
 		return screen.getActivity();
 	}
 
@@ -1092,7 +1092,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	}
 
 	@Override
-	public void onScroll(ScrollLayout scroll, double scrollX, double scrollY) {
+	public void onScrolled(ScrollLayout scroll, double scrollX, double scrollY) {
 		if (this.filterTopLayer == null || filterBottomLayer == null) {
 			return;
 		}
@@ -1100,8 +1100,8 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		// Scroll progress over contentBottom: the top fade reaches full at half, the bottom fade
 		// empties from half to the end, e.g. 25% gives top 0.5 and bottom 1.5 clamped to 1.
 		float percent = (float) (scrollY / contentBottom);
-		this.filterTopLayer.setAlpha(MathUtils.clamp(2 * percent, 0, 1));
-		this.filterBottomLayer.setAlpha(MathUtils.clamp(2 * (1 - percent), 0, 1));
+		this.filterTopLayer.setAlpha(MathUtils.clampFloat(2 * percent, 0, 1));
+		this.filterBottomLayer.setAlpha(MathUtils.clampFloat(2 * (1 - percent), 0, 1));
 	}
 
 	@Override
@@ -1113,7 +1113,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	 * them.
 	 */
 	@Override
-	public void onDetach() {
+	public void release() {
 		ViewWidget root = getGameSession();
 		if (root != null) {
 			ViewWidget scrollView = root.findByTag(SCROLL_VIEW);
@@ -1125,6 +1125,6 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		this.filterTopLayer = null;
 		this.filterBottomLayer = null;
 
-		super.onDetach();
+		super.release();
 	}
 }

@@ -8,10 +8,10 @@ public class RegisterUsernameView extends ViewBuilderAttacher implements OptionV
     public FormBuilder.FormListener inputHandler;
 
     @Override
-    public TextWidget createWidget(Object parent, LayoutContext layoutContext, ViewState viewState, Context2 options, Bounds2 bounds) {
+    public ViewWidget createWidget(Object parent, LayoutContext layoutContext, ViewState viewState, Context2 options, Bounds2 bounds) {
         WidgetFactory viewFactory = this.getDisplayManager();
 
-        Container root = viewFactory.createImage(parent);
+        Container root = viewFactory.addContainer(parent);
         double width = root.getWidth();
         double height = root.getHeight();
 
@@ -24,7 +24,7 @@ public class RegisterUsernameView extends ViewBuilderAttacher implements OptionV
 
         // The content area is the root width minus side padding. width and height are then
         // reassigned, so later layout uses content-area sizes.
-        Container contentArea = viewFactory.createSizedView(width - (padding.left + padding.right), contentHeight);
+        Container contentArea = viewFactory.createSizedContainer(width - (padding.left + padding.right), contentHeight);
         root.addChild(contentArea);
         contentArea.setPosition(padding.left, 0.0D);
 
@@ -37,7 +37,7 @@ public class RegisterUsernameView extends ViewBuilderAttacher implements OptionV
 
         // Nickname input section
         WidgetFactory uFactory = this.getDisplayManager();
-        Integer nickKey = ElementIds.LABEL_USERNAME_NICK;
+        Integer nickKey = UsernameForm.LABEL_USERNAME;
         double spacing = UiStyle.getSpacing();
         Bounds2 nickBounds = new Bounds2(0.0D, titleLine.getBottom() + spacing * 0.5D,
                 width, 0.0D);
@@ -49,7 +49,7 @@ public class RegisterUsernameView extends ViewBuilderAttacher implements OptionV
 
         // Username input field
         WidgetFactory viewFactory2 = this.getDisplayManager();
-        int usernameId = ElementIds.INPUTFIELD_USERNAME;
+        int usernameId = UsernameForm.INPUTFIELD_USERNAME;
         TextWidget fieldContainer = PageLayout.createImageWidget(viewFactory2, usernameId,
                 contentArea, new Bounds2(0.0D, nickLabel.getBottom() + UiStyle.getSpacing(), height, 0.0D));
 
@@ -65,7 +65,7 @@ public class RegisterUsernameView extends ViewBuilderAttacher implements OptionV
         // Next button
         ButtonWidget nextButton = this.getDisplayManager().createButton();
         contentArea.addChild(nextButton);
-        nextButton.setId(ElementIds.BUTTON_NEXT);
+        nextButton.setId(UsernameForm.BUTTON_NEXT);
         UiStyle.applyButtonStyle(nextButton, 11);
         // Centers the button vertically on the field. For example, field top 200, field height 60
         // and button height 40 give 200 + 30 − 20 = 210.
@@ -73,16 +73,16 @@ public class RegisterUsernameView extends ViewBuilderAttacher implements OptionV
         nextButton.setY(buttonCenterY);
         // The width is 30% of the root width, not of the content area.
         nextButton.setWidth(buttonWidth);
-        nextButton.setPivotX(0.0D);
+        nextButton.setX(0.0D);
 
         // Attach button to field
-        Style defaultStyle = UiStyle.getDefaultStyle();
+        double defaultStyle = UiStyle.getMargin();
         boolean useLightTheme = false;
-        fieldContainer.attachButton(nextButton, defaultStyle, useLightTheme);
+        fieldContainer.alignTo(nextButton, defaultStyle, useLightTheme);
 
         // Add promotional benefit items
         PageLayout.addAdvantageItems(this.getTextProvider(), viewFactory, contentArea, width, height,
-                ElementIds.LABEL_BENEFIT_FREESPINS, options, false);
+                RegisterEmailScreen.LABEL_BENEFIT_FREESPINS, options, false);
 
         // Setup input overlay for the username field
         this.inputHandler = new FormBuilder.FormListener();
@@ -103,9 +103,9 @@ public class RegisterUsernameView extends ViewBuilderAttacher implements OptionV
         boolean valueAccepted;
         boolean result;
         // Only the username field is accepted, and accepting it shows the overlay for the value.
-        if (fieldId == ElementIds.INPUTFIELD_USERNAME) {
+        if (fieldId == UsernameForm.INPUTFIELD_USERNAME) {
             valueAccepted = true;
-            TextWidget widget = this.getWidget();
+            ViewWidget widget = this.getWidget();
             this.inputHandler.showOverlay(fieldId, widget, value);
             result = valueAccepted;
         } else {
@@ -121,9 +121,9 @@ public class RegisterUsernameView extends ViewBuilderAttacher implements OptionV
         boolean isRequired;
         boolean result;
         // Reporting the username field as required also hides its overlay as a side effect.
-        if (fieldId == ElementIds.INPUTFIELD_USERNAME) {
+        if (fieldId == UsernameForm.INPUTFIELD_USERNAME) {
             isRequired = true;
-            TextWidget widget = this.getWidget();
+            ViewWidget widget = this.getWidget();
             this.inputHandler.hideOverlay(fieldId, widget);
             result = isRequired;
         } else {
@@ -135,7 +135,7 @@ public class RegisterUsernameView extends ViewBuilderAttacher implements OptionV
     }
 
     @Override
-    public boolean handleToggle(boolean state) {
+    public boolean onBackPressed(boolean state) {
         boolean handled = false;
         return handled;
     }

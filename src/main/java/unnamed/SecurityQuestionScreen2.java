@@ -2,6 +2,9 @@ package unnamed;
 
 import com.rennonex.app.widgets.IImageViewWidget;
 
+import unnamed.UiStyle.FontSize;
+import unnamed.UiStyle.FontWeight;
+
 public class SecurityQuestionScreen2 extends ViewBuilderAttacher implements OptionValidator {
 
     private static final boolean SHOW_BOUNDS = false;
@@ -13,13 +16,13 @@ public class SecurityQuestionScreen2 extends ViewBuilderAttacher implements Opti
     private static final int TEXT_ERROR_ANSWER = IdGenerator.nextId();
 
     public BoxLayout layout;
-    public FormListener errorHelper;
+    public FormBuilder.FormListener errorHelper;
 
     @Override
-    public TextWidget createWidget(Object param, LayoutContext context, ViewState state, Context2 renderOptions, Bounds2 bounds) {
+    public ViewWidget createWidget(Object param, LayoutContext context, ViewState state, Context2 renderOptions, Bounds2 bounds) {
         // Page container
         WidgetFactory viewFactory = getDisplayManager();
-        Container page = viewFactory.createMeasured(param);
+        Container page = viewFactory.addContainer(param);
 
         double pageWidth = page.getWidth();
         double pageHeight = page.getHeight();
@@ -78,42 +81,42 @@ public class SecurityQuestionScreen2 extends ViewBuilderAttacher implements Opti
                 new Bounds2(0, labelSecurityAnswer.getBottom(), content.getWidth(), 0));
 
         // Links the answer field to the Next button.
-        inputSecurityAnswer.linkTo(buttonNext, UiStyle.getDefaultWeight(), false);
+        inputSecurityAnswer.alignTo(buttonNext, UiStyle.getMargin(), false);
 
         // Place the next button relative to the inputfield
-        buttonNext.setY(inputSecurityAnswer.getBounds());
+        buttonNext.setY(inputSecurityAnswer.getY());
 
         // Security Icon
         IImageViewWidget security = getDisplayManager().createImage("account_advantage_secure");
         content.addChild(security);
         // The icon is scaled to 29% of the content height and anchored at the horizontal centre,
         // 53% down the content.
-        security.setBounds(Bounds2.ofSize(security.getImage(), content.getHeight() * 0.29));
+        security.setBounds(Bounds2.fromDimensionHeight(security.getImage(), content.getHeight() * 0.29));
         security.setPosition(content.getWidth() * 0.5, content.getHeight() * 0.53, 19);
 
         // Text security title
-        LabelWidget textSecurityTitle = getDisplayManager().createTextWidget();
+        TextWidget textSecurityTitle = getDisplayManager().createTextWidget();
         content.addChild(textSecurityTitle);
-        textSecurityTitle.setWidgetId(SecurityQuestionScreen.LABEL_SECURITY_BENEFITS_TITLE);
+        textSecurityTitle.setTag(SecurityQuestionScreen.LABEL_SECURITY_BENEFITS_TITLE);
         textSecurityTitle.setWidth(content.getWidth());
         textSecurityTitle.setLineStyle(3);
-        textSecurityTitle.setTextColor(32);
+        textSecurityTitle.setLineStyle(32);
         UiStyle.applyFont(textSecurityTitle, FontSize.LARGE, FontWeight.BOLD);
-        textSecurityTitle.setLineSpacing(UiStyle.getFontHeight(FontSize.LARGE) * 1.6);
+        textSecurityTitle.setLineHeight(UiStyle.getFontSize(FontSize.LARGE) * 1.6);
         // The title is placed below the icon's bottom edge plus one spacing. The info text is then
         // placed relative to this title, so the title must be positioned first.
         textSecurityTitle.setPosition(security.getLeft(), security.getBottom() + UiStyle.getSpacing(), 51);
 
         // Text security information
-        TextLabel textSecurityInfo = getDisplayManager().createTextWidget();
+        TextWidget textSecurityInfo = getDisplayManager().createTextWidget();
         content.addChild(textSecurityInfo);
-        textSecurityInfo.setWidgetId(SecurityQuestionScreen.LABEL_SECURITY_BENEFITS_INFO);
+        textSecurityInfo.setTag(SecurityQuestionScreen.LABEL_SECURITY_BENEFITS_INFO);
         textSecurityInfo.setWidth(content.getWidth());
         textSecurityInfo.setLineStyle(3);
-        textSecurityInfo.setTextColor(32);
+        textSecurityInfo.setLineStyle(32);
         UiStyle.applyFont(textSecurityInfo, FontSize.NORMAL, FontWeight.NORMAL);
-        textSecurityInfo.setLineSpacing(UiStyle.getFontHeight(FontSize.NORMAL) * 3.2);
-        textSecurityInfo.newLine();
+        textSecurityInfo.setLineHeight(UiStyle.getFontSize(FontSize.NORMAL) * 3.2);
+        textSecurityInfo.refreshHeight();
         textSecurityInfo.setPosition(security.getLeft(), textSecurityTitle.getBottom() + UiStyle.getSpacing() * 0.3, 19);
 
         // Error text
@@ -132,7 +135,7 @@ public class SecurityQuestionScreen2 extends ViewBuilderAttacher implements Opti
         layout.setSpacing(UiStyle.getSpacing());
 
         // Visibility + error layouting
-        errorHelper = new FormListener();
+        errorHelper = new FormBuilder.FormListener();
         // Both overlays take the answer field's height, so the question and answer overlays match.
         errorHelper.addBorderedOverlay(SecurityQuestionScreen.BUTTON_SECURITY_QUESTION, viewFactory, page, layout, new Bounds2(0, 0, contentWidth, inputSecurityAnswer.getHeight()));
         errorHelper.addBorderedOverlay(SecurityQuestionScreen.INPUTFIELD_SECURITY_ANSWER, viewFactory, page, layout, new Bounds2(0, 0, contentWidth, inputSecurityAnswer.getHeight()));
@@ -141,7 +144,7 @@ public class SecurityQuestionScreen2 extends ViewBuilderAttacher implements Opti
     }
 
     @Override
-    public boolean allowBack(boolean param) {
+    public boolean onBackPressed(boolean param) {
         return false;
     }
 

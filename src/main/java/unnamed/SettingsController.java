@@ -495,7 +495,4 @@ public class SettingsController extends StateManager<AppContext>
 		return getLabelView();
 	}
 
-	public ActionBarView getActionBar() {
-		return getActionBar();
-	}
 }

@@ -142,6 +142,11 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
 
     public void addChild(StateManager child) {
         children.add(child);
+        // A child added after the layout was applied (a popup's presenters, made on its first
+        // enter) gets it now, as applyLayout gives it to each child that has none.
+        if (layout != null && child.layout == null) {
+            child.applyLayout(layout);
+        }
     }
 
     /** List adapters and other entries that follow this presenter, as ViewState.addChild has them follow a state. */

@@ -189,6 +189,22 @@ public class UiStyle {
         bar.setTextColor(getTextColor(TextStyle.TEXT));
     }
 
+    /** The colours of a ring progress (a value selector): blue-green, or orange while a booster runs. */
+    public enum ProgressColor {
+        BLUE_GREEN(0xFF0BC6A8, 0xFF1E90D8), ORANGE(0xFFFFD080, 0xFFFF7A00);
+        public final int start, end;
+        ProgressColor(int start, int end) { this.start = start; this.end = end; }
+    }
+
+    public static void applyProgressColor(ValueSelectorWidget selector, ProgressColor color) {
+        selector.setGradientColors(color.start, color.end);
+    }
+
+    /** The colour of the thin lines that part a panel's sections. */
+    public static int getBackgroundColor() {
+        return 0x80FFFFFF;
+    }
+
     /** Gives the button its type's background and size, and the normal bold font in white. */
     public static void applyButtonStyle(ButtonWidget button, int buttonType) {
         button.setButtonType(buttonType);
