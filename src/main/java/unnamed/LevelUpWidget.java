@@ -38,7 +38,7 @@ public class LevelUpWidget
 
         // Each value box holds the text first and the icon second, as added by buildBonusValue, so
         // child 0 is the value text.
-        if(labelId == LevelUpPresenter.LABEL_NEW_MAXBET_VALUE && maxbetBox != null) {
+        if(labelId == LevelUpController.LABEL_NEW_MAXBET_VALUE && maxbetBox != null) {
             ViewWidget childOfMaxbetBox = maxbetBox.getChildren().get(0);
             if(childOfMaxbetBox instanceof TextWidget && childOfMaxbetBox != null) {
                 TextWidget textChild = ((TextWidget)childOfMaxbetBox);
@@ -46,7 +46,7 @@ public class LevelUpWidget
                 // The width must be refreshed before the relayout, otherwise the box lays out the
                 // icon against the old text width.
                 textChild.refreshWidth();
-                maxbetBox.setLayoutDirty(true);
+                maxbetBox.setLayoutEnabled(true);
                 maxbetBox.pack();
             }
         }
@@ -57,7 +57,7 @@ public class LevelUpWidget
                 TextWidget textChild = ((TextWidget)childOfMaxbetBox);
                 textChild.setText2(value);
                 textChild.refreshWidth();
-                bonusBox.setLayoutDirty(true);
+                bonusBox.setLayoutEnabled(true);
                 bonusBox.pack();
             }
         }
@@ -76,8 +76,8 @@ public class LevelUpWidget
         }
 
         // Values of any other type are ignored for this property.
-        if("level_up_visible".equals(name) && value instanceof LevelUpPresenter.LevelUpEvent) {
-            LevelUpPresenter.LevelUpEvent levelUpEvent = (LevelUpPresenter.LevelUpEvent) value;
+        if("level_up_visible".equals(name) && value instanceof LevelUpController.LevelUpEvent) {
+            LevelUpController.LevelUpEvent levelUpEvent = (LevelUpController.LevelUpEvent) value;
             playLevelUpAnimation(levelUpEvent);
         }
     }
@@ -98,11 +98,11 @@ public class LevelUpWidget
         
         this.levelUpAnimA = builder.createLayer();
         this.rootGroup.addChild(this.levelUpAnimA);
-        this.levelUpAnimA.setDimensions(totalWidth, totalHeight);
+        this.levelUpAnimA.setSize(totalWidth, totalHeight);
 
         this.levelUpAnimB = builder.createLayer();
         this.rootGroup.addChild(this.levelUpAnimB);
-        this.levelUpAnimB.setDimensions(totalWidth, totalHeight);
+        this.levelUpAnimB.setSize(totalWidth, totalHeight);
 
         // At a root width of 800 the sections start at x = 228 and are 528.8 wide.
         double offset = totalWidth * 0.285;
@@ -129,7 +129,7 @@ public class LevelUpWidget
         TextWidget bonusHeader = builder.createTextWidget();
         this.rootGroup.addChild(bonusHeader);
         bonusHeader.setBounds(new Bounds2(offsetX, 0.25 * totalHeight, totalWidth, 0.1 * totalHeight));
-        bonusHeader.setTextId(LevelUpPresenter.LABEL_LEVEL_UP_BONUS_HEADER);
+        bonusHeader.setTag(LevelUpController.LABEL_LEVEL_UP_BONUS_HEADER);
         bonusHeader.setLineStyle(3);
         bonusHeader.setAlignment(48);
         bonusHeader.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
@@ -138,7 +138,7 @@ public class LevelUpWidget
         // Bonus box
         this.bonusBox = builder.createBoxLayout(Orientation.HORIZONTAL);
         this.rootGroup.addChild(this.bonusBox);
-        this.bonusBox.setDimensions(totalWidth, 0.17 * totalHeight);
+        this.bonusBox.setSize(totalWidth, 0.17 * totalHeight);
         // Gap between value and icon is 5% of the left offset. An offset of 228 gives 11.4.
         this.bonusBox.setSpacing(0.05*offsetX);
         this.bonusBox.alignBelow(bonusHeader, 0D, true);
@@ -164,7 +164,7 @@ public class LevelUpWidget
         TextStyleRenderer newBonusValue = builder.createAdvancedTextView();
         boxLayout.addChild(newBonusValue);
         newBonusValue.setHeight(iconSize);
-        newBonusValue.setTextId(textId);
+        newBonusValue.setTag(textId);
         newBonusValue.setLineStyle(3);
         newBonusValue.setAlignment(32);
         newBonusValue.setFont(
@@ -174,7 +174,7 @@ public class LevelUpWidget
         // icon
         IImageViewWidget coinsImageView = builder.createImage("levelup_twists");
         boxLayout.addChild(coinsImageView);
-        coinsImageView.setDimensions(iconSize, iconSize);
+        coinsImageView.setSize(iconSize, iconSize);
         Bounds2 coinsBounds = coinsImageView.getBounds();
         // A negative inset enlarges the icon by 0.15 of its size on each axis, so it overhangs the
         // box height.
@@ -186,12 +186,12 @@ public class LevelUpWidget
         // current level label of the player
         this.levelLabel = builder.createAdvancedTextView();
         this.rootGroup.addChild(this.levelLabel);
-        this.levelLabel.setTextId(LevelUpPresenter.LABEL_LEVEL);
+        this.levelLabel.setTag(LevelUpController.LABEL_LEVEL);
         // Position 0,0 is only a placeholder; positionLabelForType moves the label once the event
         // type is known.
         this.levelLabel.setSize(-1, (float) (totalHeight * 0.01));
         this.levelLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.INPUTFIELD));
-        this.levelLabel.setDimensions(
+        this.levelLabel.setSize(
             totalWidth * 0.15, 1.5 * UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
         this.levelLabel.setPosition(0.0, 0.0);
         this.levelLabel.setAlignment(32);
@@ -209,10 +209,10 @@ public class LevelUpWidget
         // Maxbet header
         TextWidget maxbetHeader = builder.createTextWidget();
         this.rootGroup.addChild(maxbetHeader);
-        maxbetHeader.setDimensions(totalWidth, 0.12 * totalHeight);
+        maxbetHeader.setSize(totalWidth, 0.12 * totalHeight);
         maxbetHeader.alignBelow(this.bonusGroup, 0D, true);
         maxbetHeader.setX(offsetX);
-        maxbetHeader.setTextId(LevelUpPresenter.LABEL_NEW_MAXBET_HEADER);
+        maxbetHeader.setTag(LevelUpController.LABEL_NEW_MAXBET_HEADER);
         maxbetHeader.setLineStyle(3);
         maxbetHeader.setAlignment(32);
         maxbetHeader.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
@@ -222,18 +222,18 @@ public class LevelUpWidget
         // Maxbet value
         this.maxbetBox = builder.createBoxLayout(Orientation.HORIZONTAL);
         this.rootGroup.addChild(this.maxbetBox);
-        this.maxbetBox.setDimensions(totalWidth, 0.16 * totalHeight);
+        this.maxbetBox.setSize(totalWidth, 0.16 * totalHeight);
         this.maxbetBox.setSpacing(0.05*offsetX);
         this.maxbetBox.setAlignment(BoxLayout.LayoutAlignment.CENTER);
         this.maxbetBox.alignBelow(maxbetHeader, 0D, true);
         this.maxbetBox.setX(offsetX);
 
-        buildBonusValue(builder, this.maxbetBox, LevelUpPresenter.LABEL_NEW_MAXBET_VALUE);
+        buildBonusValue(builder, this.maxbetBox, LevelUpController.LABEL_NEW_MAXBET_VALUE);
 
         ButtonWidget maxbetButton = builder.createButton();
         this.rootGroup.addChild(maxbetButton);
-        maxbetButton.setTextId(LevelUpPresenter.BUTTON_SET_NEW_MAXBET);
-        maxbetButton.setButtonFont(
+        maxbetButton.setTag(LevelUpController.BUTTON_SET_NEW_MAXBET);
+        maxbetButton.setFont(
             UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
         UiStyle.applyButtonStyle(maxbetButton, 8);
         maxbetButton.setWidth(totalWidth * 0.83);
@@ -248,7 +248,7 @@ public class LevelUpWidget
      * Uses the host widget size, not the root group. Types other than the two listed leave the
      * label where it is.
      */
-    public final void positionLabelForType(LevelUpPresenter.LevelUpType type) {
+    public final void positionLabelForType(LevelUpController.LevelUpType type) {
         ViewWidget parentLayer = getWidget();
 
         if(parentLayer != null) {
@@ -271,14 +271,14 @@ public class LevelUpWidget
     /* Method used to position the group directly over the userbar's current player level label */
     public final void positionCurrentLevel() {
         // Without the user bar label bounds, the overlay is not moved.
-        Bounds userBarPos = getActivity().getLayout().findLabelBounds(UserBar.LABEL_CURRENT_LEVEL, null);
+        Bounds userBarPos = getActivity().getBoundsProvider().mapAt(UserBar.LABEL_CURRENT_LEVEL, null);
         if(userBarPos != null) {
 
             Orientation2 orientation = getSettings();
             // Landscape: shifts left of the user bar label by 62% of the group width. Portrait:
             // centred on the screen, so a width of 1080 with a group of 800 gives x = 140. Both
             // use the label's y.
-            double xOffset = userBarPos.getX() - (rootGroup.getWidth() * 0.62);
+            double xOffset = userBarPos.left - (rootGroup.getWidth() * 0.62);
 
             double ofsm = xOffset;
 
@@ -288,7 +288,7 @@ public class LevelUpWidget
                 ofsm = (viewWidth - groupWidth) / 2.0;
             }
 
-            rootGroup.setPosition(ofsm, userBarPos.getY());
+            rootGroup.setPosition(ofsm, userBarPos.top);
         }
     }
 
@@ -322,10 +322,10 @@ public class LevelUpWidget
      * Sets the bonus text, then shows the new level. A jump of several levels counts up over about
      * 1500 ms.
      */
-    public final void updateLevelCounter(LevelUpPresenter.LevelUpEvent event) {
+    public final void updateLevelCounter(LevelUpController.LevelUpEvent event) {
         int levelDist = event.toLevel - event.fromLevel;
 
-        BalanceFormatter moneyFormatter = getActivity().getBalanceFormatter();
+        BalanceFormatter moneyFormatter = getActivity().getStatsCollector();
 
         setLabelText(null, LABEL_LEVEL_UP_BONUS_VALUE, moneyFormatter.format(event.reward.amount, false));
 
@@ -341,7 +341,7 @@ public class LevelUpWidget
             final int steps = Math.min(20, levelDist - 1);
             final double stepValue = levelDist / (double)steps;
 
-            final LevelUpPresenter.LevelUpEvent finalEvent = event;
+            final LevelUpController.LevelUpEvent finalEvent = event;
             final long startTime = System.currentTimeMillis();
 
             countUpTask = SchedulerUtils.scheduleCounted(steps, getActivity().getScheduler(), new Runnable() {
@@ -374,7 +374,7 @@ public class LevelUpWidget
     }
 
     /** Animation */
-    public final void playShowAnimation(final boolean maxbetVisible, final LevelUpPresenter.LevelUpEvent event) {
+    public final void playShowAnimation(final boolean maxbetVisible, final LevelUpController.LevelUpEvent event) {
         rootGroup.setVisible(true);
         levelLabel.setVisible(false);
         bonusGroup.setVisible(false);
@@ -401,13 +401,13 @@ public class LevelUpWidget
     }
 
      /** Play the level up animation matching the type of the event. */
-    public final void playLevelUpAnimation(final LevelUpPresenter.LevelUpEvent event) {
+    public final void playLevelUpAnimation(final LevelUpController.LevelUpEvent event) {
         // A null event returns without running the finished callback.
         if(event == null) {
             return;
         }
 
-        final boolean isJustLevelUp = (event.type == LevelUpPresenter.LevelUpType.LevelUp);
+        final boolean isJustLevelUp = (event.type == LevelUpController.LevelUpType.LevelUp);
         final String animFile = isJustLevelUp ? "levelup_anim.json" : "levelup_anim_large.json";
 
         // hide all previous instances
@@ -431,7 +431,7 @@ public class LevelUpWidget
                     positionLabelForType(event.type);
 
                     // stop rendering the root if player is finished
-                    player.setListener(new ProgressListener2() {
+                    player.addProgressListener(new ProgressListener2() {
                         @Override public void onStatus(int status) {}
                         // The finished callback runs only while rootGroup still exists.
                         @Override public void onFinished() {
@@ -444,7 +444,7 @@ public class LevelUpWidget
 
                     // show the layer and hand it the player
                     animView.setVisible(true);
-                    animView.setPlayer(player);
+                    animView.play(player);
 
                     // A player that is not ready fires the callback at once; the layer stays
                     // visible.

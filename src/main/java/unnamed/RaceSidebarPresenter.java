@@ -6,7 +6,8 @@ import java.util.List;
 /**
  * The races sidebar beside a running slot game: it follows the active races the game takes part
  * in. Each refresh reports {expanded, changed}: expanded while the game has a race, changed when
- * their count differs from the last count the races model kept (the previous game's sidebar).
+ * their count differs from the last count the races model kept (the previous game's sidebar), and
+ * hands its view (RacesSidebarView) the first race's type and the expanded flag.
  */
 public class RaceSidebarPresenter extends ItemList<AppContext> {
     /** The sidebar's toggle button and its expand/collapse animations (RacesSidebarView). */
@@ -48,6 +49,12 @@ public class RaceSidebarPresenter extends ItemList<AppContext> {
         lastRaceCount = found.size();
         if (expandedListener != null) {
             expandedListener.onSuccess(new Boolean[]{!found.isEmpty(), changed});
+        }
+        // RacesSidebarView reads the first race's type (its background) and the expanded flag.
+        ViewState state = getStrongOwner();
+        if (state != null) {
+            state.getStateManager().getView().setProperty("current_race_type", getRankStyle());
+            state.getStateManager().getView().setProperty("sidebar_expanded", !found.isEmpty());
         }
     }
 

@@ -54,6 +54,24 @@ public interface WidgetFactory {
     default Container createGameWidget(double width, double height) { return createFrameContainer(width, height); }
     /** Wraps the view group that a screen builder is given as its data. */
     default Container createContentContainer(Object viewGroup) { return addContainer(viewGroup); }
+    /** A container over the placed widgets' joint bounds that takes them in where they are, so they fade and hide together. */
+    default Container createGroup(ViewWidget... children) {
+        double left = Double.MAX_VALUE, top = Double.MAX_VALUE, right = -Double.MAX_VALUE, bottom = -Double.MAX_VALUE;
+        for (ViewWidget child : children) {
+            left = Math.min(left, child.getLeft());
+            top = Math.min(top, child.getTop());
+            right = Math.max(right, child.getRight());
+            bottom = Math.max(bottom, child.getBottom());
+        }
+        Container group = createFrameContainer(right - left, bottom - top);
+        group.setPosition(left, top);
+        for (ViewWidget child : children) {
+            child.removeFromParent();
+            group.addChild(child);
+            child.setPosition(child.getLeft() - left, child.getTop() - top);
+        }
+        return group;
+    }
     default Container createFromObject(Object viewGroup) { return addContainer(viewGroup); }
 
     default IImageViewWidget createImageWidget(String image) { return createImage(image); }

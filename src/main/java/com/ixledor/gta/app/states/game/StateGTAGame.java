@@ -17,7 +17,7 @@ import unnamed.SuccessCallback;
 import unnamed.JsonUtils;
 import unnamed.PolicyHelper;
 import unnamed.LayoutContext;
-import unnamed.LevelUpEvent;
+import unnamed.SourcedResult;
 import unnamed.Trace;
 import unnamed.RaceRewardEvent;
 import unnamed.GameLaunchData;
@@ -166,7 +166,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 		ChallengeNotifier notifier = getOwner().getServices().getNotifier();
 
-		if (message instanceof LevelUpEvent)
+		if (message instanceof SourcedResult)
 		{
 			if (levelUp != null)
 			{
@@ -174,10 +174,10 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			}
 
 			AppConfig cfg = getController().getAppSettings();
-			LevelUpEvent event = (LevelUpEvent)message;
+			SourcedResult event = (SourcedResult)message;
 			// The upgrade reminder is cleared and then shown again, so it reappears even if it was
 			// already queued for the lobby.
-			if (cfg.getUpgradeAccountReminderLevels().contains(event.level))
+			if (cfg.getUpgradeAccountReminderLevels().contains(event.code))
 			{
 				if (getOwner().getUser().isGuestUser())
 				{
