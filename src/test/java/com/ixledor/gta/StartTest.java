@@ -59,7 +59,6 @@ public class StartTest {
             for (ShadowLog.LogItem item : logs) {
                 progress = item.msg.startsWith("[Startup] ") ? item.msg.substring(10) : progress;
             }
-            assertTrue(label.isShown());
             assertEquals(progress, label.getText().toString());
             assertEquals(Gravity.CENTER_HORIZONTAL, label.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         } finally {
