@@ -1,12 +1,14 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.view.WindowInsets;
 
 import com.ixledor.gta.AndroidApplication;
+import com.ixledor.gta.app.models.ApiConfigModel;
 import com.rennonex.app.core.network.AndroidUrlRequester;
 
 import java.io.File;
@@ -63,6 +65,15 @@ public class Game extends GameController implements ActivityChangeListener {
         // The bonus reminders (settings and reminder popups schedule them) go through WorkManager.
         localPushManager = new LocalNotificationScheduler(context);
         localPushManager.setup(this);
+        // The push SDK starts with the game, from the api config's key and server. MainActivity is
+        // already created, so it builds the connector for it; later activities build it themselves.
+        ApiConfigModel.XtremePushConfig push = getConfigModel().getXtremePushConfig();
+        if (push != null) {
+            PushConnector.Builder pushBuilder = new PushConnector.Builder(push.key, "");
+            pushBuilder.serverUrl = push.server_url;
+            pushBuilder.registerApp((Application) context);
+            pushBuilder.build(tracker.getActivity());
+        }
     }
 
     /**

@@ -45,6 +45,26 @@ public class PushRegistrationTest {
     }
 
     @Test
+    @Config(application = com.ixledor.gta.AndroidApplication.class)
+    public void theAppsStartRegistersTheDeviceWithThePushServer() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        ConnectionManager.instance = null;
+        PushConnector.setInAppRequested(false);
+        try {
+            com.ixledor.gta.StartRun.launchApp(RuntimeEnvironment.getApplication());
+            for (int i = 0; i < 100 && PushPreferences.getServerDeviceId(RuntimeEnvironment.getApplication()).isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+        } finally {
+            backend.stop();
+        }
+        // The api config's key, registered with the stand-in, whose device id the SDK keeps.
+        String id = PushPreferences.getServerDeviceId(RuntimeEnvironment.getApplication());
+        assertEquals("gta", backend.pushDevices.get(id).getString("appkey"));
+    }
+
+    @Test
     public void aPermanentErrorKeepsTheIdAndRetriesRunOutByClearingIt() {
         Application app = RuntimeEnvironment.getApplication();
         PushPreferences.setServerDeviceId(app, "dev1");
@@ -85,6 +105,7 @@ public class PushRegistrationTest {
         PushPreferences.setPropertyAppVersion(app, ConnectionManager.getInstance().getAppVersion(app));
 
         PushConnector.instance = null;
+        PushConnector.builder = null; // an app start earlier in this JVM leaves its builder, which restore would apply
         new XPBeaconReceiver().onReceive(app, new Intent()); // restores the connector from its settings
 
         String register = requests.poll(10, TimeUnit.SECONDS);

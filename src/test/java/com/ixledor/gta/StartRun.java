@@ -84,7 +84,7 @@ public class StartRun {
     }
 
     /** The manifest's launcher activity, its button pressed and storage granted, then each activity it starts. */
-    static Activity launchApp(Application app) throws Exception {
+    public static Activity launchApp(Application app) throws Exception {
         System.out.println("[start] application " + app.getClass().getName());
         // A new process: no engine from an earlier launch in this JVM (MainActivity creates one only when there is none).
         unnamed.Engine.instance = null;

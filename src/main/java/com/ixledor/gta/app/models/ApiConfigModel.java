@@ -415,6 +415,8 @@ public class ApiConfigModel extends DataModel
 
         public String key_staging;
 
+        public String server_url;
+
         public XtremePushConfig(String key, String key_staging)
         {
             this.key = key;
@@ -431,7 +433,9 @@ public class ApiConfigModel extends DataModel
 
             String key_staging = config.getStringIgnoreCaseOrDefault("app_key_staging", null);
 
-            return new XtremePushConfig(key, key_staging);
+            XtremePushConfig result = new XtremePushConfig(key, key_staging);
+            result.server_url = config.getStringIgnoreCaseOrDefault("server_url", null);
+            return result;
         }
     }
     
