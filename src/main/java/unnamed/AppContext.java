@@ -1411,7 +1411,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getSessionInfo().getVersion();
     }
 
-    /** Shows the update prompt when the config asks for a newer build than the user's level has. */
+    /** Shows the update prompt when the config asks for a newer build than this one. */
     public void checkForUpdate() {
         GameHelpers.handleLevelThreshold(getStateRouter(), getAppSettings().getAppType());
     }

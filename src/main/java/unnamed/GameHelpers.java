@@ -131,12 +131,12 @@ public class GameHelpers {
 	}
 
 	/**
-	 * Compares the current level with the min and max values configured for the app type. Returns
-	 * true when an update dialog was shown.
+	 * Compares the app's version code with the min and max values configured for the app type.
+	 * Returns true when an update dialog was shown.
 	 */
 	public static boolean handleLevelThreshold(final AppStateRouter appStateRouter, final AppConfig.AppType appType) {
 		final AppConfig appConfig = appStateRouter.getController().getAppSettings();
-		final int level = appStateRouter.getController().getUserModel().getLevel();
+		final int version = Integer.parseInt(appStateRouter.getController().getAppInfo().versionCode);
 		final int minVersion;
 		final int maxVersion;
 		if(appType == AppConfig.AppType.GTAHUAWEI) {
@@ -152,14 +152,14 @@ public class GameHelpers {
 			maxVersion = appConfig.getMaxVersionAvailable();
 		}
 		// Below the minimum, the update prompt carries the user flag.
-		if(level < minVersion) {
+		if(version < minVersion) {
 			appStateRouter.showUpdateAppWithUserFlag();
 			return true;
 		}
-		// Between min and max, the prompt is shown once: it is skipped when this level equals the
+		// Between min and max, the prompt is shown once: it is skipped when this version equals the
 		// version already recorded as checked.
-		if(level < maxVersion) {
-			if(level == appConfig.getAppVersionChecked()) {
+		if(version < maxVersion) {
+			if(version == appConfig.getAppVersionChecked()) {
 				return false;
 			}
 			appStateRouter.showUpdateApp();

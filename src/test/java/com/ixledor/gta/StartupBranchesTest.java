@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.ixledor.gta.app.states.StateUpdateApp;
 import com.rennonex.app.mvc.components.message_box.states.StateMessageBox;
 
 import standin.StandInBackend;
@@ -37,6 +38,20 @@ public class StartupBranchesTest {
         }
         assertEquals(Arrays.asList("ConfigureUpdate", "WaitForDeviceAlias", "FetchGeoIP", "FetchSettings", "CheckMaintenance"),
                 StartupSequenceTest.steps());
+    }
+
+    @Test
+    public void olderThanTheMinimumVersionShowsTheForcedUpdate() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            // This build's version code is 1.
+            backend.putSetting("min_version_required", "2");
+            StartRun.launchApp(RuntimeEnvironment.getApplication());
+            StartupSequenceTest.runUntil(() -> current() instanceof StateUpdateApp);
+        } finally {
+            backend.stop();
+        }
+        assertEquals(Arrays.asList("ConfigureUpdate", "WaitForDeviceAlias", "FetchGeoIP", "FetchSettings"), StartupSequenceTest.steps());
     }
 
     @Test

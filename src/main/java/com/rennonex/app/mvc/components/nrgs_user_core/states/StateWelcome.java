@@ -224,7 +224,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
         this.setBusyFor("register", true);
         // Account creation runs first and the anonymous login second; with createAccount false an
         // empty step stands in so only the login runs. Success continues into the policy step.
-        AsyncChain.self(createAccount ? LoginApi.createGuestAccount(this.getController(), this.getController().getDeviceInfo().getHardwareId(), null) : AsyncChain.identity()).then(LoginApi.loginAnonymous(this.getController(), false)).setSuccessHandler(new SuccessCallback<Object>() {
+        AsyncChain.self(createAccount ? LoginApi.createGuestAccount(this.getController(), this.getController().getSessionInfo().getDeviceAlias(), null) : AsyncChain.identity()).then(LoginApi.loginAnonymous(this.getController(), false)).setSuccessHandler(new SuccessCallback<Object>() {
             @Override
             public void onSuccess(final Object o) {
                 StateWelcome.this.acceptPolicies(false);
