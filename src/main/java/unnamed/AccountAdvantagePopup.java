@@ -29,7 +29,7 @@ public class AccountAdvantagePopup extends BasePanel
         text.setText2("Lorem iPsum");
         text.setLineStyle(3);
         text.setMaxLines(32);
-        text.setFont(UiStyle.fontFamily(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
+        text.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
         text.setTextColor(UiStyle.getTextColor(UiStyle.ColorRole.TEXT));
         ButtonWidget button = factory.createButton();
         container.addChild(button);
@@ -37,7 +37,7 @@ public class AccountAdvantagePopup extends BasePanel
         // The button attaches to the text, so the text must be added and sized first. Likewise the
         // field, which attaches to the button.
         button.attachTo(text, 0.0, true);
-        button.setFont(UiStyle.fontFamily(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
+        button.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
         UiStyle.applyButtonStyle(button, 12);
         button.setWidth(spacing);
         InputFieldWidget field = factory.createTextField();
@@ -58,10 +58,10 @@ public class AccountAdvantagePopup extends BasePanel
         ButtonWidget button = factory.createButton();
         container.addChild(button);
         button.setTag(StateOrientationTest.BUTTON_TEST);
-        button.setFont(UiStyle.fontFamily(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
+        button.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
         UiStyle.applyButtonStyle(button, 12);
         button.setWidth(spacing);
-        IImageViewWidget image = factory.findViewWidget("account_advantage_freespins");
+        IImageViewWidget image = factory.createImage("account_advantage_freespins");
         container.addChild(image);
         image.setBounds(new Bounds2(0.0, 0.0, spacing, container.getHeight()));
         image.setContentMode(2);

@@ -978,9 +978,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return this.audio;
     }
 
-    public MapViewController getComponentProvider() {
-        return getMapViewController();
-    }
+
 
     public GameStateHolder getGameStateHolder() {
         return this.gameStateHolder;

@@ -180,7 +180,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             // less one padding. E.g. a 300 px panel with offset 95 and padding 10 gives a width of
             // 195.
             duration.setSize(darkBackground.getWidth() - durationX - padding, (darkBackground.getHeight() / 2.0d) - padding);
-            duration.moveTo(durationX + darkBackground.getX(), darkBackground.getY() + padding);
+            duration.setPosition(durationX + darkBackground.getX(), darkBackground.getY() + padding);
             UiStyle.applyFont(duration, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
             duration.setMaxLines(1);
             duration.enableAutoShrink();
@@ -195,7 +195,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             vip.setTag(VIP_IMAGE);
             vip.setContentMode(2);
             vip.setSize(ratio * vipSize, vipSize);
-            vip.moveTo(durationX + darkBackground.getX(), vipY);
+            vip.setPosition(durationX + darkBackground.getX(), vipY);
             vip.setVisible(false);
             TextStyleRenderer points = getDisplayManager().createTextWidget();
             layout.addChild(points);
@@ -204,7 +204,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             // right of the VIP icon's actual right edge.
             double pointsWidth = duration.getWidth() - vipSize;
             points.setSize(pointsWidth - padding, (darkBackground.getHeight() / 2.0d) - padding);
-            points.moveTo(vip.getRight() + padding * 2.0d, vipY);
+            points.setPosition(vip.getRight() + padding * 2.0d, vipY);
             UiStyle.applyFont(points, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
             points.setMaxLines(1);
             points.enableAutoShrink();

@@ -482,7 +482,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     ButtonWidget backButton = factory.createButton();
     back.addChild(backButton);
     backButton.setId(BoosterCard.BUTTON_BACK);
-    UiStyle.applyIconSize(backButton, 12);
+    UiStyle.applyButtonStyle(backButton, 12);
     backButton.setWidth(back.getWidth() * 0.5);
     backButton.align(background.getAnchorX(), description.getBottom(), 19);
 

@@ -43,7 +43,7 @@ public class Bounds2 {
     public double right() { return x + width; }
     public double bottom() { return y + height; }
 
-    public double getBottom() { return bottom(); }
+
     public double getCenterX() { return x + width / 2; }
     public double getCenterY() { return y + height / 2; }
 

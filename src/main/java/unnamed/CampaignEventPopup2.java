@@ -78,7 +78,7 @@ public class CampaignEventPopup2 extends ViewBuilderAttacher {
 		popup.addChild(labeltitle);
 		labeltitle.setTag(StateCampaignEventPopup.LABEL_TITLE);
 		labeltitle.setFont("Lobster-Regular", UiStyle.getFontSize(UiStyle.FontSize.XLARGE));
-		labeltitle.setTextColor2(UiStyle.getColor(UiStyle.TextColor.TEXT));
+		labeltitle.setTextColor2(UiStyle.getTextColor(UiStyle.TextColor.TEXT));
 		
 		final TextWidget labelText = factory.createTextWidget();
 		popup.addChild(labelText);
@@ -132,8 +132,8 @@ public class CampaignEventPopup2 extends ViewBuilderAttacher {
 		
 		final double spacing = UiStyle.getSpacing() * 2;
 		final Bounds2 inset_title = new Bounds2(spacing, contentSize.height * 0.15, 0.525 * contentSize.width, UiStyle.getFontSize(UiStyle.FontSize.LARGE) * 2.0f);
-		final Bounds2 inset_text = new Bounds2(spacing, inset_title.getBottom(), 0.525 * contentSize.width, 0.45 * contentSize.height);
-		final Bounds2 buttonOk = new Bounds2(spacing, inset_text.getBottom(), 0.525 * contentSize.width * 0.7, buttonok.getHeight());
+		final Bounds2 inset_text = new Bounds2(spacing, inset_title.bottom(), 0.525 * contentSize.width, 0.45 * contentSize.height);
+		final Bounds2 buttonOk = new Bounds2(spacing, inset_text.bottom(), 0.525 * contentSize.width * 0.7, buttonok.getHeight());
 		final double extraTextHeight = contentSize.height * 0.15;
 		// Extra text is pinned to the bottom 15% of the height, above twice the padding, and spans
 		// nearly the full width.

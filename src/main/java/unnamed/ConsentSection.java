@@ -346,7 +346,7 @@ public class ConsentSection extends ViewBuilderAttacher {
         parent.addChild(decisionContainer);
         decisionContainer.setPosition(bounds.x, bounds.y);
 
-        ViewWidget decisionIcon = getDisplayManager().createImageWidget(getDecisionKey(dataPacket, consentKind));
+        ViewWidget decisionIcon = getDisplayManager().createImage(getDecisionKey(dataPacket, consentKind));
         decisionContainer.addChild(decisionIcon);
         decisionIcon.setTag(decisionIconId);
 

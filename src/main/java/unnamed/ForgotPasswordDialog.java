@@ -79,7 +79,7 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
         InputFieldWidget input = uiFactory.createTextField();
         container.addChild(input);
         input.setTag(fieldId);
-        UiStyle.styleInputField(input);
+        UiStyle.applyFieldStyle(input);
         input.setPosition(fieldX, label.getY());
         input.setWidth(fieldW);
         input.setImeAction(direction);

@@ -17,7 +17,7 @@ public class GameLobbyView extends ViewBuilderAttacher {
     public ViewWidget createWidget(Object userData, LayoutContext layout, ViewState state, Context2 context, Bounds2 cameraBounds) {
         WidgetFactory factory = this.getDisplayManager();
         Container container = factory.addContainer(userData);
-        container.setClipping(SHOW_BOUNDS);
+        container.setClipChildren(SHOW_BOUNDS);
         LobbyLayout.Area videoAreaData = LobbyLayout.createVideoArea(factory, this.getActivity(), container);
         Bounds2 videoAreaBounds = videoAreaData.getBounds();
         IImageViewWidget videoArea = videoAreaData.getImage();
@@ -53,7 +53,7 @@ public class GameLobbyView extends ViewBuilderAttacher {
         double userBarHeight = userBarBounds.getSize().height;
         double filterHeightA = userBarHeight * filterHeight;
 
-        Bounds2 gameFilterBounds = new Bounds2(videoAreaBounds.x, logoAreaBounds.getBottom() - offset, logoAreaBounds.height, userBarBounds.y - logoAreaBounds.getBottom() + offset + filterHeightA);
+        Bounds2 gameFilterBounds = new Bounds2(videoAreaBounds.x, logoAreaBounds.bottom() - offset, logoAreaBounds.height, userBarBounds.y - logoAreaBounds.bottom() + offset + filterHeightA);
         Bounds2 gamesListBounds;
         // In Markenapp the list spans the width inside 5% margins, with only the left margin for
         // multiple games. Vertical margins are 1% or 5% by screen format. Otherwise the list sits
@@ -62,10 +62,10 @@ public class GameLobbyView extends ViewBuilderAttacher {
             double horizontal_margin = container.getWidth() * 0.05D;
             double vertical_margin = container.getHeight() * (this.getActivity().getLanguageInfo().getScreenFormat() != LanguageInfo.ScreenFormat.STANDARD?0.01D:0.05D);
             double gameListWith = gameListContext.getMultipleGames()?container.getWidth() - horizontal_margin:container.getWidth() - horizontal_margin * 2.0D;
-            Bounds2 gameListBounds1 = new Bounds2(horizontal_margin, logoAreaBounds.getBottom() + vertical_margin + 1.0D, gameListWith, userBarBounds.y - logoAreaBounds.getBottom() - vertical_margin * 2.0D - 2.0D);
+            Bounds2 gameListBounds1 = new Bounds2(horizontal_margin, logoAreaBounds.bottom() + vertical_margin + 1.0D, gameListWith, userBarBounds.y - logoAreaBounds.bottom() - vertical_margin * 2.0D - 2.0D);
             gamesListBounds = gameListBounds1;
         } else {
-            Bounds2 defaultListBounds = new Bounds2(gameFilterBounds.right() + 1.0D, logoAreaBounds.getBottom() + 1.0D, container.getWidth() - (gameFilterBounds.right() + 1.0D), userBarBounds.y - logoAreaBounds.getBottom() - 2.0D);
+            Bounds2 defaultListBounds = new Bounds2(gameFilterBounds.right() + 1.0D, logoAreaBounds.bottom() + 1.0D, container.getWidth() - (gameFilterBounds.right() + 1.0D), userBarBounds.y - logoAreaBounds.bottom() - 2.0D);
             gamesListBounds = defaultListBounds;
         }
 
@@ -84,7 +84,7 @@ public class GameLobbyView extends ViewBuilderAttacher {
     public final void addActionBar(WidgetFactory factory, Container container) {
         Container userBar = factory.createFrameContainer(container.getWidth(), container.getHeight());
         container.addChild(userBar);
-        userBar.setClipping(SHOW_BOUNDS);
+        userBar.setClipChildren(SHOW_BOUNDS);
         userBar.setTag(AppStateRouter.UiElementIds.ACTIONBAR);
     }
 
@@ -114,7 +114,7 @@ public class GameLobbyView extends ViewBuilderAttacher {
         Container cont = factory.createFrameContainer((int)bounds.width, (int)bounds.height);
         container.addChild(cont);
         cont.setPosition((int)bounds.x, (int)bounds.y);
-        cont.setClipping(SHOW_BOUNDS);
+        cont.setClipChildren(SHOW_BOUNDS);
         cont.setTag(AppStateRouter.UiElementIds.GAME_FILTER);
     }
 
@@ -123,11 +123,11 @@ public class GameLobbyView extends ViewBuilderAttacher {
         container.addChild(cont);
         cont.setPosition((int)bounds.x, (int)bounds.y);
         // Clipping is off only in Markenapp, so its list may draw outside its bounds.
-        cont.setClipping(SHOW_BOUNDS || !gameListContext.isMarkenapp());
+        cont.setClipChildren(SHOW_BOUNDS || !gameListContext.isMarkenapp());
         Container gamesList = factory.createFrameContainer((int)bounds.width, (int)bounds.height);
         cont.addChild(gamesList);
         gamesList.setPosition(0.0D, 0.0D);
-        gamesList.setClipping(SHOW_BOUNDS || !gameListContext.isMarkenapp());
+        gamesList.setClipChildren(SHOW_BOUNDS || !gameListContext.isMarkenapp());
         gamesList.setTag(GameHost.GameListViews.GAMES_LIST);
     }
 

@@ -53,7 +53,7 @@ public class GameSearchPanel extends BasePanel {
         final InputFieldWidget input = widgets.createTextField();
         panel.addChild(input);
         input.setTag(StateGameSearch.INPUT_GAME_SEARCH);
-        UiStyle.styleInputField(input);
+        UiStyle.applyFieldStyle(input);
         // The result label must be aligned before this point, because its bottom edge sets the
         // input's position.
         input.setPosition(0, resultLabel.getBottomEdge());

@@ -258,7 +258,7 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 			int rowHeight = (int)(twistContainer.getHeight() * 0.7);
 			BoxLayout twistContainer2 = f.createBoxLayout(Orientation.HORIZONTAL);
 			twistContainer.addChild((twistRow = twistContainer2));
-			twistRow.setClipping(false);
+			twistRow.setClipChildren(false);
 			twistRow.setBounds(new Bounds2(0, 0, twistContainer.getWidth(), rowHeight));
 			twistRow.setSpacing(rowHeight * 0.2);
 			twistRow.setAlignment(BoxLayout.LayoutAlignment.CENTER);

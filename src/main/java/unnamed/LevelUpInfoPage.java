@@ -192,7 +192,7 @@ public class LevelUpInfoPage extends BasePanel {
 		// Background for level progress container
 		final Container levelProgress = fact.createFrameContainer(viewWidth, c.getHeight() * 0.42);
 		c.addChild(levelProgress);
-		levelProgress.setY(levelProgressInfo.getBounds().getBottom() + c.getHeight() * 0.02);
+		levelProgress.setY(levelProgressInfo.getBounds().bottom() + c.getHeight() * 0.02);
 
 		// Level progress meter
 		double borderOffset = 0.02 * levelProgress.getHeight();

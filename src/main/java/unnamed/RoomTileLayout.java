@@ -519,7 +519,7 @@ public class RoomTileLayout {
         // wide root becomes 300x150.
         imagePromo.setSize(rootWidth, rootWidth / (imagePromo.getWidth() / imagePromo.getHeight()));
         imagePromo.setOffsetY(rootHeight * 0.015);
-        imagePromo.commit();
+        imagePromo.requestLayout();
 
         ButtonWidget promoButton = widgetFactory.createButton();
         promoRoot.addChild(promoButton);
@@ -528,13 +528,13 @@ public class RoomTileLayout {
         applyCorner(promoButton, 12);
         promoButton.setMaxWidth(rootWidth * 0.85);
         promoButton.setTopOffset(rootHeight * 0.03);
-        promoButton.commit();
+        promoButton.requestLayout();
 
         TextStyleRenderer headerText = widgetFactory.createAdvancedTextView();
         promoRoot.addChild(headerText);
         headerText.setSize(rootWidth * 0.918, rootHeight * 0.088);
         // The size is committed before the id, style and attachment are set.
-        headerText.commit();
+        headerText.requestLayout();
         headerText.setTag(GtaPromoPresenter.LABEL_PROMO_HEADER);
         headerText.setLineStyle(3);
         headerText.setVerticalAlign(32);
@@ -549,12 +549,12 @@ public class RoomTileLayout {
         promoRoot.addChild(headerMarker);
         headerMarker.setBackgroundColor(0x80ffffff);
         headerMarker.attachText(headerText, roottopPad, true);
-        headerMarker.commit();
+        headerMarker.requestLayout();
 
         TextWidget promoText = widgetFactory.createTextWidget();
         promoRoot.addChild(promoText);
         promoText.setSize(rootWidth * 0.95, rootHeight * 0.38);
-        promoText.commit();
+        promoText.requestLayout();
         promoText.setTag(GtaPromoPresenter.LABEL_PROMO_TEXT);
         promoText.setLineStyle(3);
         promoText.setVerticalAlign(16);

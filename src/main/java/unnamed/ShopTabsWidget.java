@@ -120,7 +120,7 @@ public class ShopTabsWidget extends BasePanel {
                     // below the underline.
                     ViewWidget tile = widgetFactory.createView((contentView.getWidth() - insets.left) - insets.right, (contentView.getHeight() - insets.top) - insets.bottom);
                     contentView.addChild(tile);
-                    tile.setLocation(insets.left, underline.getHeight() + insets.top);
+                    tile.setPosition(insets.left, underline.getHeight() + insets.top);
                     tile.setText(tab.getLabel());
                 }
             });

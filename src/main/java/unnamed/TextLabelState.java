@@ -20,7 +20,7 @@ public class TextLabelState extends ChallengeViewBase {
     @Override
     public ViewWidget createWidget(Dimension size, int padding) {
         WidgetFactory widgetFactory = getWidgetFactory();
-        double dimension = UiStyle.getDimension(12);
+        double dimension = UiStyle.getSize(12);
         // The container and the text share the full cell width and the height UiStyle gives for
         // dimension 12.
         ContainerWidget createContainer = widgetFactory.createFrameContainer(size.width, dimension);

@@ -47,7 +47,7 @@ public class TimeBonusAnimation extends Layer {
     public TimeBonusAnimation(AppContext ws) {
         this.glowAlpha = 0.0d;
 
-        this.mapController = ws.getComponentProvider();
+        this.mapController = ws.getMapViewController();
 
         this.mapController.setMapType(AnimationConstants.id);
     }

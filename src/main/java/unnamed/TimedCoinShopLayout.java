@@ -173,7 +173,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		stampIcon.setSize(vipIcon.getWidth(), vipIcon.getHeight());
 		// Vertically centred on the VIP points row and placed just right of centre. Depends on
 		// vipPoints being placed first.
-		stampIcon.setLocation(bounds.getCenterX() + bounds.width * 0.02, vipPoints.getCenterY() - stampIcon.getHeight() / 2D);
+		stampIcon.setPosition(bounds.getCenterX() + bounds.width * 0.02, vipPoints.getCenterY() - stampIcon.getHeight() / 2D);
 		stampIcon.setContentMode(1);
 
 		TextWidget stampPoints = widgetfactory.createTextWidget();

@@ -51,7 +51,7 @@ public class TrackingConsentPopup extends BasePanel
         box.apply();
 
         // the video keeps its aspect ratio and takes the height left between message and button box
-        ViewWidget videoWidget = factory.findViewWidget("artwork_video");
+        ViewWidget videoWidget = factory.createImage("artwork_video");
         container.addChild(videoWidget);
         // The ratio is read from the widget's size before setSize changes it.
         double aspectRatio = videoWidget.getWidth() / videoWidget.getHeight();

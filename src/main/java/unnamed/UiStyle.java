@@ -226,9 +226,9 @@ public class UiStyle {
 
     // Names other call sites use for the members above.
 
-    public static int getColor(TextStyle style) { return getTextColor(style); }
+
     public static int of(TextStyle style) { return getTextColor(style); }
-    public static String fontFamily(FontWeight weight) { return getFontName(weight); }
+
 
 
 
@@ -242,14 +242,14 @@ public class UiStyle {
     public static double getPopupSize() { return 0.5 * getScale(); }
 
 
-    public static double getDimension(int buttonType) { return getSize(buttonType); }
+
 
     /** One line of normal text. */
     public static double getLineHeight() { return 1.2 * getFontSize(FontSize.NORMAL); }
     public static double getInputHeight() { return 2 * getLineHeight(); }
 
 
-    public static void applyIconSize(ButtonWidget button, int buttonType) { applyButtonStyle(button, buttonType); }
+
 
     public static void applyCorner(ButtonWidget button, int buttonType) { applyButtonStyle(button, buttonType); }
     /** The blue button. */
@@ -261,7 +261,7 @@ public class UiStyle {
     }
 
 
-    public static void styleInputField(InputFieldWidget field) { applyFieldStyle(field); }
+
 
     /** A text in the message box style: the given effect's top colour (the fill, where the widget draws gradients). */
     public static void styleMessageBox(TextWidget text, TextEffect effect) {

@@ -59,6 +59,6 @@ public class ValueListPanel extends BasePanel {
         boxLayout.setTag(LAYOUT_FOR_LIST);
         // The list is bound to the box layout by its tag, so the tag has to be set before this
         // call.
-        scrollLayout.addChild(factory.createWidgetOf(StateValuePicker.LIST_VALUES, boxLayout.getTag(), ChallengeViewBase.class));
+        scrollLayout.addChild(factory.createListWidget(StateValuePicker.LIST_VALUES, boxLayout.getTag(), ChallengeViewBase.class));
     }
 }

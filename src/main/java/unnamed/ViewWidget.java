@@ -109,13 +109,13 @@ public interface ViewWidget {
     default void attachRightTo(ViewWidget sibling, double margin, boolean maintainSize) { alignLeftOf(sibling, margin, maintainSize); }
     default void centerInParent() { centerHorizontally(); centerVertically(); }
 
-    default void setLocation(double x, double y) { setPosition(x, y); }
+
     default void bringToFront() { if (getView() instanceof android.view.View) ((android.view.View) getView()).bringToFront(); }
     /** The layout is asked for again whatever the flag (the callers' form). */
     default void requestLayout(boolean force) { requestLayout(); }
     default void pack() { requestLayout(); }
 
-    default void commit() { requestLayout(); }
+
     default void finish() { requestLayout(); }
     default void apply() { requestLayout(); }
     default void applyLayout() { requestLayout(); }
@@ -123,7 +123,7 @@ public interface ViewWidget {
 
     default void setOffsetX(double x) { setX(x); }
     default void setOffsetY(double y) { setY(y); }
-    default void moveTo(double x, double y) { setPosition(x, y); }
+
     /** Slides the widget to x, y over durationMs milliseconds, then places it there. */
     default void moveTo(final double x, final double y, int durationMs) {
         if (!(getView() instanceof android.view.View)) { setPosition(x, y); return; }

@@ -240,7 +240,7 @@ public class VipAdvantagesLayout extends BasePanel {
         // At height 500 with spacing 10, the height is 500 - 85 - 100 - 25 = 290.
         Bounds2 mainContent = new Bounds2(
                 0,
-                headerArea.getBottom() + UiStyle.getSpacing(),
+                headerArea.bottom() + UiStyle.getSpacing(),
                 width,
                 height - headerArea.height - bottomContainerHeight - UiStyle.getSpacing() * 2.5
         );
@@ -260,9 +260,9 @@ public class VipAdvantagesLayout extends BasePanel {
         );
         Bounds2 contentArea = new Bounds2(
                 0,
-                (tabsArea.getBottom() - tabOverlap),
+                (tabsArea.bottom() - tabOverlap),
                 mainContent.width,
-                mainContent.height - tabsArea.getBottom() + tabOverlap
+                mainContent.height - tabsArea.bottom() + tabOverlap
         );
 
         // Starts 3% of the height below the content top and is 7% shorter, leaving 4% at the

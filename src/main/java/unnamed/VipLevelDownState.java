@@ -81,8 +81,8 @@ public class VipLevelDownState extends BasePanel {
 		// Content starts 30 below the title (y 280). Its height is 270 when the notice is shown
 		// (ends at 550), otherwise 410 (ends at 690).
 		Bounds2 contentSpace = (isDowngrade ?
-                new Bounds2(root.getWidth() * 0.03, titleSpace.getBottom() + marginVertical, root.getWidth() * 0.94, downgradeSpace.y - 0.04 * root.getHeight() - titleSpace.getBottom()) :
-                new Bounds2(root.getWidth() * 0.03, titleSpace.getBottom() + marginVertical, root.getWidth() * 0.94, buttonSpace.y - 0.04 * root.getHeight() - titleSpace.getBottom()));
+                new Bounds2(root.getWidth() * 0.03, titleSpace.bottom() + marginVertical, root.getWidth() * 0.94, downgradeSpace.y - 0.04 * root.getHeight() - titleSpace.bottom()) :
+                new Bounds2(root.getWidth() * 0.03, titleSpace.bottom() + marginVertical, root.getWidth() * 0.94, buttonSpace.y - 0.04 * root.getHeight() - titleSpace.bottom()));
 
 		addCloseableTitle(StateVIPLevelDown.LABEL_TITLE, null);
 

@@ -30,7 +30,7 @@ public class VipLevelUpScreen extends BasePanel {
 		Bounds2 btnBounds = new Bounds2(w * 0.3, h * 0.83, w * 0.4, h * 0.14   );
 		// The badge area spans from 1% below the description to 5% above the button. E.g. h 1000:
 		// from 310 down to 780, height 470.
-		Bounds2 badgeBounds = new Bounds2(w * 0.03, mainDescBounds.getBottom() + h * 0.01, w * 0.94,  btnBounds.y - h * 0.05 - mainDescBounds.getBottom());
+		Bounds2 badgeBounds = new Bounds2(w * 0.03, mainDescBounds.bottom() + h * 0.01, w * 0.94,  btnBounds.y - h * 0.05 - mainDescBounds.bottom());
 
 		root.addChild(rootContainer = f.createFrameContainer((int)w, (int)h));
 

@@ -74,7 +74,7 @@ public interface WidgetFactory {
     }
     default Container createFromObject(Object viewGroup) { return addContainer(viewGroup); }
 
-    default IImageViewWidget createImageWidget(String image) { return createImage(image); }
+
 
     default TextAmountWidget createBitmapLabel(RectTable glyphs) { return createTextAmount(glyphs); }
     default void preloadAssets(String image) { preloadImage(image); }
@@ -86,9 +86,9 @@ public interface WidgetFactory {
     default CheckboxWidget createCheckboxWidget() { return createCheckbox(); }
     default TextWidget createTextView() { return createTextWidget(); }
     default ToolbarWidget createTabHost(int items) { return createToolbarWidget(items); }
-    default IImageViewWidget findViewWidget(String image) { return createImage(image); }
 
-    default ListWidget createWidgetOf(int listId, int parentId, Class<? extends ChallengeViewBase> renderer) { return createListWidget(listId, parentId, renderer); }
+
+
     default Dimension getResourceSize(String image) { return getImageSize(image); }
     default Dimension getSize(String image) { return getImageSize(image); }
     default String getString(String key) { return localize(key); }
