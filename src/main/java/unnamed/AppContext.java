@@ -1373,10 +1373,10 @@ public abstract class AppContext implements GameContext3, ManagedResource {
      * Told of the player's last played games: the lobby's game lists are refreshed to show them, and
      * the launcher's shortcuts become the coin shop and the newest four of them (five in all).
      */
-    public ParamReceiver getPlayer() {
-        return new ParamReceiver() {
+    public ChannelListener getPlayer() {
+        return new ChannelListener() {
             @Override
-            public void onLastPlayedGamesUpdated(GameCollection games, RoomOrderEntry[] lastPlayed) {
+            public void onDataSent(GameCollection games, RoomOrderEntry[] lastPlayed) {
                 getRoomManager().refreshGameLists();
                 Vector ids = new Vector(), icons = new Vector(), names = new Vector();
                 for (int i = 0; i < lastPlayed.length && i < 4; i++) {
@@ -1386,6 +1386,10 @@ public abstract class AppContext implements GameContext3, ManagedResource {
                     names.add(game != null ? game.getName() : null);
                 }
                 new ShortcutHelper(AppContext.this::getActivity).publishGameShortcuts(ids, icons, names);
+            }
+
+            @Override
+            public void onChannelReady() {
             }
         };
     }

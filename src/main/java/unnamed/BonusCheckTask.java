@@ -7,9 +7,9 @@ public class BonusCheckTask extends CompletionCallback
     public final UserModel user;
     public final GameCollection collection;
     public final AppConfig config;
-    public final ParamReceiver receiver;
+    public final ChannelListener receiver;
 
-    public BonusCheckTask(final NrgsApiClient client, final UserModel user, final GameCollection collection, final AppConfig config, final ParamReceiver receiver) {
+    public BonusCheckTask(final NrgsApiClient client, final UserModel user, final GameCollection collection, final AppConfig config, final ChannelListener receiver) {
         this.client = client;
         this.user = user;
         this.collection = collection;

@@ -105,7 +105,7 @@ public class GameHelpers {
 		textStyleRenderer.setFontScale(0.0f, -1653152);
 	}
 
-	public static CompletionCallback createBonusCheckTask(final NrgsApiClient nrgsApiClient, final UserModel user, final GameCollection gameCollection, final AppConfig appConfig, final ParamReceiver paramReceiver) {
+	public static CompletionCallback createBonusCheckTask(final NrgsApiClient nrgsApiClient, final UserModel user, final GameCollection gameCollection, final AppConfig appConfig, final ChannelListener paramReceiver) {
 		return new BonusCheckTask(nrgsApiClient, user, gameCollection, appConfig, paramReceiver);
 	}
 

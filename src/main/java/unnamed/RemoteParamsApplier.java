@@ -8,7 +8,7 @@ public class RemoteParamsApplier
 	 * Returns false without touching anything when the bundle is null; otherwise always applies
 	 * the pairs and returns true, even when the bundle holds no pairs.
 	 */
-	public static boolean applyParameters(UserModel user, GameCollection gameCollection, AppConfig appConfig, ParamReceiver paramReceiver, LastPlayedGames paramBundle) {
+	public static boolean applyParameters(UserModel user, GameCollection gameCollection, AppConfig appConfig, ChannelListener paramReceiver, LastPlayedGames paramBundle) {
 		if(paramBundle != null) {
 			// One entry per pair, in bundle order; an empty bundle yields an empty array that is
 			// still stored and sent on.
@@ -21,7 +21,7 @@ public class RemoteParamsApplier
 			//set the newly updated room.game values, apply changes and notify
 			user.setLastPlayedGames(lastGamesInRooms);
 
-			paramReceiver.onLastPlayedGamesUpdated(gameCollection, lastGamesInRooms);
+			paramReceiver.onDataSent(gameCollection, lastGamesInRooms);
 
 			//Update rooms as well
 			if (appConfig.isRoomsSupported()) {

@@ -63,7 +63,7 @@ public class ShortcutTest {
         GameConfig game = new GameConfig(101);
         game.setDisplayName("Book of Twists");
         app.getGameCollection().setGames(new GameConfig[]{game});
-        app.getPlayer().onLastPlayedGamesUpdated(app.getGameCollection(), new RoomOrderEntry[]{new RoomOrderEntry(game.getGameId(), null)});
+        app.getPlayer().onDataSent(app.getGameCollection(), new RoomOrderEntry[]{new RoomOrderEntry(game.getGameId(), null)});
         shortcuts = main.getSystemService(ShortcutManager.class).getDynamicShortcuts();
         assertEquals(2, shortcuts.size());
         ShortcutInfo played = shortcuts.get(0).getId().equals("shop") ? shortcuts.get(1) : shortcuts.get(0);
