@@ -721,7 +721,6 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
 
     /** The launch data of the game it runs. */
 
-
     /**
      * Starts the game only once. _gameStarted holds what launchGame returned.
      */

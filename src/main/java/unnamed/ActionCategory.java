@@ -143,7 +143,6 @@ public class ActionCategory extends StateMachine2<AppContext> {
 
     /** The login done outside the sequence: the step where it stopped runs on. */
 
-
     /** The answer of the icon download confirmation, for the size check step. */
     public void setIconDownloadDecision(IconDownloadDecision decision) {
         dispatchEvent(decision);

@@ -14,5 +14,4 @@ public class ActionUtils extends BaseRecord {
         return new ActionUtils(commandId);
     }
 
-
 }

@@ -831,13 +831,9 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getCurrentManager().getLabelView();
     }
 
-
-
     public ListView2 getButtons() {
         return getCurrentManager().getButtons();
     }
-
-
 
     public ActionBarView getCheckBoxes() {
         return getCurrentManager().getActionBar();
@@ -847,12 +843,6 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getCurrentManager().getAdvancedTextView();
     }
 
-
-
-
-
-
-
     public ListModel getLists() {
         return getCurrentManager().getListModel();
     }
@@ -860,10 +850,6 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public ValueSink getProgressController() {
         return getCurrentManager().getSliderPanel();
     }
-
-
-
-
 
     public UserPropertyTracker getTracker() {
         return getOrientation();
@@ -876,12 +862,6 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public UserPropertyTracker getAnalyticsSink() {
         return getOrientation();
     }
-
-
-
-
-
-
 
     public Localizer getStringResolver() {
         return getResources();
@@ -908,22 +888,10 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getResources();
     }
 
-
-
-
-
     @Override
     public Scheduler getHandler() {
         return getScheduler();
     }
-
-
-
-
-
-
-
-
 
     @Override
     public Scheduler getMainExecutor() {
@@ -943,10 +911,6 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public UserModel getUserModel() {
         return ((UserComponent) getComponentRegistry().getComponent(UserComponent.COMPONENT_KEY)).get().getStatsModel();
     }
-
-
-
-
 
     public LanguageInfo getLanguageInfo() {
         return getSessionInfo();
@@ -978,8 +942,6 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return this.audio;
     }
 
-
-
     public GameStateHolder getGameStateHolder() {
         return this.gameStateHolder;
     }
@@ -987,8 +949,6 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public LocalPushManager getLocalPushManager() {
         return this.localPushManager;
     }
-
-
 
     /** Makes the widgets of the states' views; the platform builds it. */
     public WidgetFactory getDisplayManager() {
@@ -1014,8 +974,6 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getStateRouter().getModelsProvider();
     }
 
-
-
     public ChallengeNotifier getChallengeNotifier() {
         return getModels().getChallengeNotifier();
     }
@@ -1023,8 +981,6 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public OfferService getOfferService() {
         return getStateRouter().getOfferService();
     }
-
-
 
     public UserPropertyTracker getMessenger() {
         return getOrientation();
@@ -1037,24 +993,6 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public UserPropertyTracker getTracking() {
         return getOrientation();
     }
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 
     public Localizer getLocalization() {
         return getResources();
@@ -1072,19 +1010,9 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getHandlerFactory();
     }
 
-
-
-
-
-
-
     public PlayerSession getPlayerSession() {
         return getPlayerSession2();
     }
-
-
-
-
 
     public CoinShopComponent getShop() {
         return (CoinShopComponent) getComponentRegistry().getComponent(CoinShopComponent.COMPONENT_KEY);
@@ -1097,8 +1025,6 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public GameInfo getLocaleInfo() {
         return getSessionInfo();
     }
-
-
 
     public final GameBalance gameBalance = new GameBalance();
     public final ReminderScheduler reminderScheduler = new ReminderScheduler();
@@ -1116,20 +1042,6 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return startupLoader;
     }
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
     public DeviceOrientationHandler getOrientationManager() {
         return getOrientationHandler();
     }
@@ -1138,8 +1050,6 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getHandlerFactory();
     }
 
-
-
     public DownloadTracker getDownloadTracker() {
         if (this.downloadTracker == null) {
             this.downloadTracker = new DownloadTracker();
@@ -1147,33 +1057,13 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return this.downloadTracker;
     }
 
-
-
-
-
-
-
-
-
     public AppContext getUiServices() {
         return this;
     }
 
-
-
-
-
-
-
-
-
-
-
     public AppContext getControllers() {
         return this;
     }
-
-
 
     public EventLogger getImageCache() {
         return getImageLoader();
@@ -1182,10 +1072,6 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public EventLogger getResourceLoader() {
         return getImageLoader();
     }
-
-
-
-
 
     /** The overlay shown over the app's screens, if any (e.g. the user consent overlay). */
     public Overlay overlay;
@@ -1253,8 +1139,6 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return this.overlay;
     }
 
-
-
     public Object getPendingRequest() {
         return this.pendingRequest;
     }
@@ -1279,8 +1163,6 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     }
 
     /** Opens the app's states (the cheat screen's shortcuts). */
-
-
     public SupportChat supportChat;
 
     /** The support chat, opened under the user's name. */
@@ -1290,8 +1172,6 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         }
         return this.supportChat;
     }
-
-
 
     public InboxController inboxController;
 
@@ -1310,22 +1190,15 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     /** The backend the user's notifications are checked at. */
 
-
     /** This build as the settings and crash services name it: package, build number and version. */
     public AppInfo getAppInfo() {
         GameInfo info = getSessionInfo();
         return new AppInfo(null, null, null, null, info.getProductId(), info.getBuildNumber(), info.getVersion(), null);
     }
 
-
-
-
-
     public AppResources getAssets() {
         return getResources();
     }
-
-
 
     public FileDownloader getDownloader() {
         return getRequestBuilder();
@@ -1339,10 +1212,6 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getPreferenceStore();
     }
 
-
-
-
-
     public DisplayState getScreenInfo() {
         return getDisplayState();
     }
@@ -1352,22 +1221,11 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     }
 
     /** The timed coin shop deal on offer, if any. */
-
-
     public PermissionProvider getTrackingPermission() {
         return getPermissionProvider();
     }
 
-
-
     /** The lobby video bonus: its timer and events. */
-
-
-
-
-
-
-
 
     /**
      * Told of the player's last played games: the lobby's game lists are refreshed to show them, and
@@ -1394,10 +1252,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         };
     }
 
-
-
     /** The settings' observers: those of the app config. */
-
 
     /** The user's session, as the game start's trace records it. */
     public long getSessionId() {
@@ -1433,9 +1288,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     /** The player's session services, whose events tell of the active challenge. */
 
-
     /** The messages the mobile core socket brings (a claimable bonus among them). */
-
 
     /** Resolves a text through the app's texts, as the localizer's resolve does. */
     public StringResolver getResourceResolver() {
@@ -1444,10 +1297,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
 
     /** Sends challenge events over the mobile core socket (SignalR), batched. */
 
-
     /** The backend the quests' campaigns come from, as each component gets its own client. */
-
-
     public void showVideoReward() {
         getStateRouter().showVideoWatched();
     }

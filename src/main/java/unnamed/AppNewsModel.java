@@ -123,6 +123,4 @@ public class AppNewsModel extends DataModel {
 
     /** The what's-new text of the current version. */
 
-
-
 }

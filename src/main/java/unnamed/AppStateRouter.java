@@ -171,20 +171,9 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
 
-
     public CoinShopComponent getShopComponent() {
         return this.shopManager;
     }
-
-
-
-
-
-
-
-
-
-
 
 
 
@@ -854,8 +843,6 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
 
 
-
-
     public BonusRoundInfo getBonusRoundInfo() {
         return getModelsProvider().getBonusRoundInfo();
     }
@@ -875,7 +862,6 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     public AppConfig getConfig() {
         return this.context.getAppSettings();
     }
-
 
 
     /** Where the platform settings for this build are fetched from: the app config's update_url. */
@@ -910,14 +896,10 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
 
 
-
-
-
     /** The router handles the link events itself: each is the state it opens. */
     public AppStateRouter getEventHandler() {
         return this;
     }
-
 
 
     public void push(final int stateType, final Object params) {
@@ -928,7 +910,6 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     public AppStateRouter getBalanceUpdater() {
         return this;
     }
-
 
 
     /** Asks the backend for the player's balance; a successful answer goes onto the session model. */
@@ -971,10 +952,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
 
-
     /** A bought booster is shown as activated. */
-
-
 
 
     @Override
@@ -1126,7 +1104,6 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     /** The news popup; with true it opens on its last tab (the social promotion). */
-
 
     /** The app's state flow: its current state is the one shown. */
     public StateMachine getFlow() {

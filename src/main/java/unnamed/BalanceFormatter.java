@@ -31,7 +31,6 @@ public class BalanceFormatter {
 
 
 
-
     public String formatNumber(long balance, boolean shortFormat) {
         return format(balance, shortFormat);
     }

@@ -36,8 +36,6 @@ public abstract class BaseComponentBuilder {
         return handles.isEmpty() ? 0 : handles.get(handles.size() - 1).lengthSeconds * 1000.0;
     }
 
-
-
     public void play(Context context, double startPos, double endPos, double restartPos, int volume, double pan, int channelGain) {
         AudioChannel handle = null;
         for (AudioChannel h : handles) {

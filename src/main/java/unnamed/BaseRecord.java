@@ -17,10 +17,6 @@ public class BaseRecord {
     }
 
     /** Marks the message taken by its handler (what enable does). */
-
-
-
-
     public boolean isEnabled() {
         return enabled;
     }

@@ -109,8 +109,6 @@ public class BonusRoundInfo extends DataModel {
     /**
      * Only the four listed types can be enabled. Any other type is unavailable.
      */
-
-
     public boolean isTypeAvailable(BonusWinLine.RankStyle racetype, AppConfig appConfig) {
         if (racetype == BonusWinLine.RankStyle.Daily)
             return appConfig.isRaceDailyVisible();
@@ -179,8 +177,6 @@ public class BonusRoundInfo extends DataModel {
         return getActiveRacesAt(System.currentTimeMillis());
     }
 
-
-
     public List<BonusWinLine> getActiveRacesAt(long time)
     {
         return filterActiveRaces(getRaces(), time);
@@ -232,7 +228,6 @@ public class BonusRoundInfo extends DataModel {
     }
 
     /** The leaderboard's ranks as shown: getRewardEntries under the ranking widget's name. */
-
 
 // Builds the ranking shown to the player: the top entries and, when the player
 // ranks below them, the player's own entry together with its neighbours.
@@ -422,7 +417,6 @@ public synchronized BonusWinLine findRaceById(final int raceId)
     }
 
     /** A game session's race points start from nought. */
-
 
     /** The race count the last game's races sidebar showed; the next one compares with it. */
     public void setRaceCount(int count) {

@@ -95,19 +95,6 @@ public class BonusState extends DataModel {
     // The callers' other names: the challenge by id, the one running now, the list, and logout's
     // reset of the persistent count.
 
-
-
-
-
-
-
-
-
-
     /** A milestone's reward was claimed: one more completed milestone. */
-
-
-
-
 
 }

@@ -92,9 +92,6 @@ public class BonusTimerController implements DownloadListener {
 
     /** The task that fetches the lobby video bonus. */
 
-
-
-
     /** A watched video uses the bonus up: the next one is fetched. */
     public void onVideoCompleted() {
         refresh().start();

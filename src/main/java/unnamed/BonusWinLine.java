@@ -99,8 +99,6 @@ public class BonusWinLine {
      */
 
 
-
-
     public BonusWinLine.RaceRule findRule(final String searchKey) {
         List<BonusWinLine.RaceRule> currentRules = rules;
         if (currentRules != null && searchKey != null) {

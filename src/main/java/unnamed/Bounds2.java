@@ -43,7 +43,6 @@ public class Bounds2 {
     public double right() { return x + width; }
     public double bottom() { return y + height; }
 
-
     public double getCenterX() { return x + width / 2; }
     public double getCenterY() { return y + height / 2; }
 
@@ -68,16 +67,11 @@ public class Bounds2 {
         return new Bounds2(x + l, y + t, width - l - r, height - t - b);
     }
 
-
-
     public double percentOfHeight(double f) { return height * f; }
 
     public Bounds2 offset(double dx, double dy) { return new Bounds2(x + dx, y + dy, width, height); }
 
     /** The callers name the result an inset: the bounds shrunk by dx and dy on each side. */
-
-
-
 
     /**
      * Moves these bounds so that the point that gravity names (1 left, 2 right, 3 centre across;
@@ -118,24 +112,16 @@ public class Bounds2 {
         return align(new Bounds2(0, 0, outer.width, outer.height), size, gravity);
     }
 
-
-
     /** The largest size of content's aspect ratio that fits in box. */
     public static Dimension fitDimension(Dimension content, Dimension box) {
         double scale = Math.min(box.width / content.width, box.height / content.height);
         return new Dimension(content.width * scale, content.height * scale);
     }
 
-
-
-
-
     /** At the origin, the given width and the image's aspect ratio. */
     public static Bounds2 fromDimensionWidth(Dimension image, double width) {
         return new Bounds2(0, 0, width, width * image.height / image.width);
     }
-
-
 
     /** The largest box of the content's proportions that fits in the given box, centered in it. */
     public static Bounds2 fit(Bounds2 box, double contentWidth, double contentHeight) {
@@ -174,8 +160,6 @@ public class Bounds2 {
     public Bounds2 scale(double sx, double sy) {
         return centered(this, width * sx, height * sy);
     }
-
-
 
     /** The image's size at the given x. */
     public static Bounds2 withX(Dimension image, double x) { return new Bounds2(x, 0, image.width, image.height); }

@@ -30,8 +30,6 @@ public abstract class ChallengeViewBase<T> extends Content {
         return getActivity() != null ? getDisplayManager() : null;
     }
 
-
-
     /** The cell's widget for the size and the item type. */
     public abstract ViewWidget createWidget(Dimension size, int type);
 

@@ -58,8 +58,6 @@ public class ChestPresenter extends Layer {
         play(false, onEnd);
     }
 
-
-
     public void playIntro(Runnable onEnd) {
         play(false, onEnd);
     }
@@ -96,14 +94,6 @@ public class ChestPresenter extends Layer {
     public double getContentHeight() {
         return player != null && player.getHeight() > 0 ? player.getHeight() : UiStyle.getPopupSize();
     }
-
-
-
-
-
-
-
-
 
     @Override
     public void onLayout(Layout2 context, int width, int height, int z) {

@@ -79,13 +79,9 @@ public class Coinpack extends ListItem  {
 
 
 
-
-
-
     public Double getPromoPercentage() {
         return percentage != null ? percentage : 0d;
     }
-
 
 
     /** The price as a number (score); null while no price is known. */

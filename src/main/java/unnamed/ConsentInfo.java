@@ -30,8 +30,6 @@ public class ConsentInfo extends DataModel {
     }
 
     /** Whether big-win animations run (the win overlay checks it). */
-
-
     public void setSoundEnabled(boolean enabled) {
         beginTransaction().set(SOUND_ENABLED, enabled).commit();
     }
@@ -43,6 +41,5 @@ public class ConsentInfo extends DataModel {
     public void setMegabigwinEnabled(boolean enabled) {
         beginTransaction().set(MEGABIGWIN_ENABLED, enabled).commit();
     }
-
 
 }

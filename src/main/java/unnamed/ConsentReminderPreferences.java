@@ -19,7 +19,4 @@ public class ConsentReminderPreferences extends DataModel {
         beginTransaction().put(AVAILABLE, available).commit();
     }
 
-
-
-
 }

@@ -22,7 +22,6 @@ public interface ContainerWidget extends ViewWidget {
     default void setNeedsLayout(boolean needed) { if (needed) requestLayout(); }
     default void setClipChildren(boolean clip) { if (getView() instanceof android.view.ViewGroup) ((android.view.ViewGroup) getView()).setClipChildren(clip); }
 
-
     /** A debugging aid: tints the container so that its bounds show. */
     default void setShowBounds(boolean show) { if (show) setBackgroundColor(0x40FF0000); }
     default void setBackgroundGradient(double anchorX, double anchorY, int gravity) { layoutWithGravity(anchorX, anchorY, gravity); }

@@ -192,10 +192,7 @@ public class Content implements OrientationListener, TaskScheduledListener {
     }
 
 
-
     /** Readies the content once its view is bound: it follows the orientation from then on. */
-
-
 
 
     public ViewWidget getWidget() {
@@ -209,9 +206,6 @@ public class Content implements OrientationListener, TaskScheduledListener {
 
 
 
-
-
-
     /** The content's own value for a tag; below zero when it has none. */
     public int getIntValue(int tag) {
         return -1;
@@ -221,7 +215,6 @@ public class Content implements OrientationListener, TaskScheduledListener {
     public boolean handleAction(int tag, Runnable action) {
         return onRunnableQueued(tag, action);
     }
-
 
 
     public void onElementStyle(LayoutContext parent, int id, String style) {

@@ -100,8 +100,6 @@ public class DateUtils {
         return formatPattern(date, pattern);
     }
 
-
-
     /** The date in the device's style of that length. */
     public static String format(Date date, DateFormatter.DateFormatStyle style) {
         return DateFormat.getDateInstance(style.style).format(date);

@@ -15,7 +15,4 @@ public class DialogFactory {
         DialogFactory.appComponent = appComponent;
     }
 
-
-
-
 }

@@ -126,8 +126,6 @@ public class DownloadManager3 implements ServiceConnection {
         }
     }
 
-
-
     public void unpause() {
         if (service != null) {
             context.unbindService(this);

@@ -30,8 +30,6 @@ public class DownloadTracker {
         }
     }
 
-
-
     public synchronized void abort(String trace) {
         started.remove(trace);
         subjects.remove(trace);

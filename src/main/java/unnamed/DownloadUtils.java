@@ -256,11 +256,9 @@ public class DownloadUtils {
     }
 
 
-
     /**
      * Asks to confirm a game download of the given size.
      */
-
 
     public static DownloadManager2 getDownloader(AppContext appContext) {
         return ((GameHost) appContext.getComponentRegistry().getComponent(GameHost.COMPONENT_KEY)).getFilterState().getDownloader();

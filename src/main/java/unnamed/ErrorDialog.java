@@ -65,9 +65,4 @@ public class ErrorDialog {
         showOkDialogThen(titleKey, messageKey, localizer, handler);
     }
 
-
-
-
-
-
 }

@@ -30,17 +30,9 @@ public abstract class EventHandler extends EventHandlers {
         return this;
     }
 
-
-
-
-
     public EventHandler bind(Binding binding) {
         return register(binding);
     }
-
-
-
-
 
     public void connect(Binding binding) {
         if (!bound.contains(binding)) {

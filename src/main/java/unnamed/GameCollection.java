@@ -395,21 +395,9 @@ public class GameCollection
 
 
 
-
-
-
-
-
-
     public boolean isLoaded() {
         return getGames() != null;
     }
-
-
-
-
-
-
 
 
 
@@ -425,21 +413,12 @@ public class GameCollection
 
 
 
-
-
-
-
     /**
      * The filter as set; null while none was chosen (getRefreshMode then gives Default).
      */
     public RefreshModes.RefreshMode getFilter() {
         return get(CURRENT_FILTER);
     }
-
-
-
-
-
 
 
 

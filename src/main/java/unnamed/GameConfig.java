@@ -120,10 +120,7 @@ public class GameConfig implements ListEntry {
 
     /** The game's number in the server's game list: its place in the order. */
 
-
     /** The name shown under the game's icon. */
-
-
     public void setRate(double rate) {
         this.rate = rate;
     }
@@ -367,20 +364,12 @@ public class GameConfig implements ListEntry {
         return getLinkedJackpot() != null;
     }
 
-
-
     /**
      * The linked jackpot's badge, named after the jackpot (null without one).
      */
-
-
     public double getJackpotValue() {
         return jackpotValue;
     }
-
-
-
-
 
     public boolean isCompact() {
         return !isBigIcon();
@@ -402,8 +391,6 @@ public class GameConfig implements ListEntry {
         return realMoney;
     }
 
-
-
     public Integer getEconomyLevel() {
         return level;
     }
@@ -412,17 +399,9 @@ public class GameConfig implements ListEntry {
         return extras != null ? (String) extras.get("customIcon") : null;
     }
 
-
-
-
-
-
-
     /**
      * The featured window running at the given time (start, end, max-bet and XP percentages).
      */
-
-
     public String getTitle() {
         return title;
     }
@@ -464,8 +443,6 @@ public class GameConfig implements ListEntry {
     /**
      * A game that plays its own big-win animation gets no win overlay from the app.
      */
-
-
     public boolean hasFeature(FeatureFlag flag) {
         // Features are stored as tags, so matching ignores case.
         return flag != null && hasTag(flag.getTag());

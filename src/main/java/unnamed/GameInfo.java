@@ -39,7 +39,6 @@ public abstract class GameInfo extends LanguageInfo {
 
     /** The country code the geo lookup sends for the player (getCountry). */
 
-
     /** The operating system's version, e.g. "6.0.1", which the performance tiers match on Android. */
     public String getOsVersion() {
         return android.os.Build.VERSION.RELEASE;

@@ -17,10 +17,6 @@ public class GameOrderKey<T> implements DataList<T> {
         return new GameOrderKey<>((T[]) items.toArray());
     }
 
-
-
-
-
     @Override
     public T[] toArray() {
         return items;

@@ -70,7 +70,6 @@ public class GameRound extends DataModel {
      * Marks the next game start as the resume of an unfinished (broken) session.
      */
 
-
     /**
      * Reads the table, adds one entry and writes it back in a new transaction. When nothing was
      * stored, this saves the fresh default table. A null uiConfig makes Hashtable.put throw

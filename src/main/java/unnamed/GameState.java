@@ -77,8 +77,6 @@ public class GameState {
         return mode.equalsIgnoreCase(this.mode);
     }
 
-
-
     public StateKey getStateKey() {
         return stateKey;
     }
@@ -86,10 +84,6 @@ public class GameState {
     public void setStateKey(StateKey key) {
         stateKey = key;
     }
-
-
-
-
 
     /** The last reported win; -1 when none is known. */
     public Double getWin() {

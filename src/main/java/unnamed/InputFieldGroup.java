@@ -32,12 +32,7 @@ public class InputFieldGroup {
         validators.add(validator);
     }
 
-
-
     /** A view that shows the fields' results (as addValidator(OptionValidator)). */
-
-
-
 
     /**
      * Sets the active flag of each validator of the field; those whose state follows from the

@@ -46,8 +46,6 @@ public abstract class Layer {
     }
 
     /** The seconds the last frame advanced, which the layer's tweens move on by. */
-
-
     public int getTimeMillis() {
         return timeMillis;
     }
@@ -73,8 +71,6 @@ public abstract class Layer {
         this.running = running;
     }
 
-
-
     /** Drawn while visible; a finished layer is hidden. */
     public boolean visible = true;
 
@@ -92,12 +88,7 @@ public abstract class Layer {
 
     /** Tells the listeners that the layer reached a frame or event of its own. */
 
-
     /** The layer's animation has played out. */
-
-
-
-
     public void draw(Canvas2 canvas) {
         onDraw(canvas);
     }
@@ -121,14 +112,9 @@ public abstract class Layer {
     // The steps above under the names the game icons call: prepare starts it, advance moves it
     // to the time since start, isPlaying asks whether it runs, stop lets it go.
 
-
     public void advance(int elapsedMs) {
         update(elapsedMs);
     }
-
-
-
-
 
     public boolean isFinished() {
         return finished;
@@ -167,8 +153,6 @@ public abstract class Layer {
     public boolean isLoaded() {
         return getCanvas() != null;
     }
-
-
 
     public void addProgressListener(ProgressListener2 listener) {
         progressListeners.add(listener);

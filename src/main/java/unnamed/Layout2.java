@@ -14,5 +14,4 @@ public class Layout2 {
         return value;
     }
 
-
 }

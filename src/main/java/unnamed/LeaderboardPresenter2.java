@@ -483,7 +483,6 @@ public class LeaderboardPresenter2 implements DownloadListener, EventListener<So
 
     /** The races' events (RacesChangedEvent and the others posted here). */
 
-
     public EventBus<Event> getEvents() {
         return eventBus;
     }

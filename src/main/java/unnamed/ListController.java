@@ -47,12 +47,6 @@ public class ListController {
         clearListeners();
     }
 
-
-
-
-
-
-
     public void requestUpdate() {
         scheduleUpdate();
     }

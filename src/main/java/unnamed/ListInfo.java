@@ -22,10 +22,6 @@ public class ListInfo extends ComponentInfo {
         return this.viewProvider;
     }
 
-
-
-
-
     @Override
     public String toString() {
         // Includes the inherited fields nativeViewGlue, hint, enabled and visible.

@@ -117,5 +117,4 @@ public class ListQuery<T> {
         return items;
     }
 
-
 }

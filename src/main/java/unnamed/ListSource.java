@@ -203,14 +203,10 @@ public class ListSource extends DataModel {
 
     // Names other call sites use.
 
-
     public boolean contains(int gameId) {
         List<Integer> gameIds = getFreeSpinGameIds();
         return gameIds != null && gameIds.contains(gameId);
     }
-
-
-
 
 
 

@@ -358,7 +358,6 @@ public class LobbyEntry {
      * A campaign event entry is valid when it passes the event filter.
      */
 
-
     /** The event's action url, parsed by CrmActionUseCases.parseAction. */
     public String getAction() {
         return action;

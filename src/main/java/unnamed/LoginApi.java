@@ -84,8 +84,6 @@ public class LoginApi {
         };
     }
 
-
-
     /**
      * Registers a guest account for the device, under the alias when one is given.
      */
@@ -262,7 +260,6 @@ public class LoginApi {
     }
 
     /** The account's e-mail address, with the profile, when the account settings open. */
-
 
     /** The player's marketing settings (newsletter) into the component's user data. */
     public static CompletionCallback createProfileRequest(final NrgsUserFunComponent component) {

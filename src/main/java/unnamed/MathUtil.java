@@ -29,5 +29,4 @@ public final class MathUtil {
         return Math.random();
     }
 
-
 }

@@ -44,8 +44,6 @@ public class MenuComponent extends ComponentBase<AppContext> implements ValuePro
     /**
      * The timed bonus model of the menu bar (created on first use).
      */
-
-
     public TimedBonusModel getConfig() {
         return models.getConfig();
     }

@@ -56,12 +56,6 @@ public class MilestoneWidget extends BasePresenter<AppStateRouter, AppContext> i
         }
     }
 
-
-
-
-
-
-
     @Override
     public void initView() {
         super.initView();
@@ -93,10 +87,6 @@ public class MilestoneWidget extends BasePresenter<AppStateRouter, AppContext> i
         refresh();
     }
 
-
-
-
-
     public void setGames(List<Long> gameIds) {
         List<Integer> ids = new ArrayList<>();
         for (Long id : gameIds) {
@@ -121,6 +111,5 @@ public class MilestoneWidget extends BasePresenter<AppStateRouter, AppContext> i
         }
         view.getListModel().setItems(LIST_GAME_THUMBS, items.toArray());
     }
-
 
 }

@@ -33,5 +33,4 @@ public class ModelTransaction {
         return put(key, value);
     }
 
-
 }

@@ -486,20 +486,13 @@ public class PolicyHelper {
 
 
 
-
-
     /** The player's VIP status, fetched anew. */
-
-
-
 
 
 
     /** The player's VIP status: the stored one is refreshed, a missing one fetched. */
 
-
     /** Shows a VIP level change that waited in the lobby's queue. */
-
 
     public static AppStateRouter routerOf(AppContext context) {
         return (AppStateRouter) context.getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);

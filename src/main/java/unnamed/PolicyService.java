@@ -95,7 +95,6 @@ public class PolicyService {
 
     /** Whether the lobby shows the consent reminder: the check of isEligibleWithFlags. */
 
-
     /**
      * Builds a task that always completes with null. If a callback exists and the setting is on,
      * it first hands off to onConsentError. Otherwise it completes at once.
@@ -436,7 +435,6 @@ public class PolicyService {
 
 
 
-
     /** True for a granted consent that tells when it was given. */
     public static boolean hasAcceptedDate(ConsentRecord consent) {
         return isConsentGranted(consent) && consent.getDate() != null;
@@ -444,12 +442,9 @@ public class PolicyService {
 
     /** What the player still has to be asked; null when nothing. */
 
-
     /** The general terms and the data privacy policy, as the player accepted them. */
 
-
     /** The marketing profiling consent. */
-
 
     /** The player's policies and consents, read anew. */
     public static CompletionCallback createConsentTask(NrgsApiClient nrgsClient, UserModel userModel) {
@@ -461,14 +456,7 @@ public class PolicyService {
 
 
 
-
-
-
-
     /** Accepts the general terms and sends the data privacy decision. */
-
-
-
 
 
 }

@@ -342,27 +342,7 @@ public class ProfileState extends DataModel {
         beginTransaction().put(LAST_BOUGHT_TIMEBONUS_BOOSTER_ID, boosterId).commit();
     }
 
-
-
-
-
-
-
-
-
-
-
     /** The VIP points stored after a purchase, -1 when none. */
-
-
-
-
-
-
-
-
-
-
     public Coinpack[] getMaidCoinpacks() {
         return get(MAID_COINPACKS, null);
     }
@@ -382,8 +362,6 @@ public class ProfileState extends DataModel {
     public ListItem[] getOtherItems() {
         return get(OTHER_ITEMS, null);
     }
-
-
 
     public void setSpecialItems(final ListItem[] items) {
         if (items != null) {
@@ -458,8 +436,6 @@ public class ProfileState extends DataModel {
             .put(EXPECTED_COINS, null)
             .commit();
     }
-
-
 
     /** A purchase begins: the coins it brings (0 for a booster) and its price. */
     public void applyPurchase(final long coins, final String priceLabel, final Double price) {

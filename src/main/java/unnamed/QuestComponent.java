@@ -133,10 +133,7 @@ public class QuestComponent extends ComponentBase<AppContext> implements Compone
         };
     }
 
-
-
     /** The first step of the lobby's load: the campaigns. */
-
 
     /** The campaigns' answer source and error texts the lobby hands over (as to its other components). */
     public CrmClient crmClient;
@@ -168,8 +165,6 @@ public class QuestComponent extends ComponentBase<AppContext> implements Compone
     public void requestPromotions() {
         fetchEvents().start();
     }
-
-
 
     /**
      * The label and the action of a campaign entry's button: a coin pack opens the shop. Null for
@@ -247,8 +242,6 @@ public class QuestComponent extends ComponentBase<AppContext> implements Compone
             action.second.run();
         }
     }
-
-
 
     /** The player's state (balance, level) again from the server. */
     public void syncUser() {

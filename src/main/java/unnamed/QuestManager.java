@@ -131,5 +131,4 @@ public class QuestManager extends DataModel {
         setEntries(new ArrayList<LobbyEntry>());
     }
 
-
 }

@@ -89,10 +89,6 @@ public class RefreshModes {
      * FreeSpins needs at least one free-spins game id. Quest needs an active quest with at least
      * one id the model filter supports. Every other mode counts as available.
      */
-
-
-
-
     public static boolean isModeAvailable(final RefreshMode mode, AppContext ctx) {
         switch (mode) {
             case FreeSpins:

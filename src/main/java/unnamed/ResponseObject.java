@@ -36,10 +36,7 @@ public class ResponseObject extends PropertyTable implements HttpResponse2, Retr
 
     /** The text of a failed response's error (what getMessage gives). */
 
-
     /** The error of a failed call, as its message. */
-
-
     public void setCallContext(NetworkCallContext callContext, MessageSink errorHandler) {
         this.callContext = callContext;
         this.listener = errorHandler;

@@ -263,11 +263,7 @@ public class RewardEvents extends DataModel {
 
     /** A mega win makes the screen triggerable. */
 
-
-
-
     /** The time a game was last played counts as a game start of that day. */
-
 
     /** Forgets the seen state, the "later" click and the progress, as for a new user. */
     public void reset() {
@@ -277,7 +273,6 @@ public class RewardEvents extends DataModel {
     }
 
     /** The player rated the app: the screen counts as seen and is not shown again. */
-
 
     /** The player chose "later" at the given time. */
 

@@ -74,8 +74,6 @@ public class RoomInfo implements ListEntry {
         this.mode = mode;
     }
 
-
-
     public List<Integer> getGameIds() {
         return slotIds;
     }
@@ -83,8 +81,6 @@ public class RoomInfo implements ListEntry {
     public List<Integer> getGames() {
         return slotIds;
     }
-
-
 
     public String getName() {
         return key;

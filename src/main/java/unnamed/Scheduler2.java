@@ -10,5 +10,4 @@ public interface Scheduler2 {
     /** Plays the animation of that id, then runs the command (the view's scheduleDelayed). */
     default void play(int animationId, Runnable command) { scheduleDelayed(animationId, command); }
 
-
 }

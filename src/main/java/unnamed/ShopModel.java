@@ -33,16 +33,6 @@ public class ShopModel extends DataModel {
         return get(CURRENT_GAME, null);
     }
 
-
-
-
-
-
-
-
-
-
-
     /** The open game's id; only valid while getGame() is not null. */
     public int getGameId() {
         return getCurrentGame().getGameId();

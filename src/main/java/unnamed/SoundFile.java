@@ -35,7 +35,6 @@ public abstract class SoundFile extends Sound {
 
     /** The id a player loads the sound under is its file's path. */
 
-
     /** The duration the load's callback holds, or -1.0 without one. */
     public double getLength() {
         return info != null ? info.duration : -1.0;

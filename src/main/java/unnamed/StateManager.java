@@ -38,8 +38,6 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
         return (C) parent.getController();
     }
 
-
-
     /** The view's check boxes and toggles (the filter bar's boxes, for one). */
     public ActionBarView getActionBar() {
         return layout.getImageView();
@@ -59,51 +57,23 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
     }
 
     /** The labels of the view, by id. */
-
-
     public TextInputView getLabelView() {
         return layout.getLabelView();
     }
-
-
-
-
-
-
-
-
 
     /** The buttons of the view, by id. */
     public ListView2 getButtons() {
         return layout.getListView();
     }
 
-
-
-
-
-
-
     /** The input fields of the view, by id. */
     public LabelSource getFormView() {
         return layout.getButtonView();
     }
 
-
-
-
-
-
-
-
-
-
-
     public ListModel getListModel() {
         return layout.getListModel();
     }
-
-
 
     public TextUpdateListener getAdvancedTextView() {
         return layout.getRowView();
@@ -112,12 +82,6 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
     public ValueSink getSliderPanel() {
         return layout.getInfoPanel();
     }
-
-
-
-
-
-
 
     /** Whether the state of that id is in the state machine's stack. */
     public boolean hasState(int stateId) {
@@ -308,7 +272,6 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
     }
 
     /** The app this presenter runs in. */
-
 
     /** The state on top of the state machine's stack. */
     public ViewState getCurrentState() {

@@ -15,8 +15,6 @@ public class SupportChat implements ChatUserInfo2 {
         SupportSdk.startChatActivity(context.getPlatformContext(), username, AppConfig3.apiToken);
     }
 
-
-
     /** The chat opens under the given name. */
     @Override
     public void setUsername(String str) {

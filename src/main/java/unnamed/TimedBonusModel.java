@@ -82,9 +82,6 @@ public class TimedBonusModel extends DataModel {
 
     /** When the bonus can next be claimed (ms since the epoch). */
 
-
-
-
     /** The amount before the player's own bonus percent. */
     public long getBaseAmount() {
         return get(BASE_AMOUNT, 0L);
@@ -93,6 +90,5 @@ public class TimedBonusModel extends DataModel {
     public void setBaseAmount(long amount) {
         beginTransaction().put(BASE_AMOUNT, amount).commit();
     }
-
 
 }

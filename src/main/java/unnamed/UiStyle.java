@@ -130,7 +130,6 @@ public class UiStyle {
     public static double getMargin() { return 0.03 * getScale(); }
     public static double getItemSize() { return 0.08 * getScale(); }
 
-
     public static float getFontSize(FontSize size) {
         return (float) (size.factor * getScale());
     }
@@ -226,30 +225,14 @@ public class UiStyle {
 
     // Names other call sites use for the members above.
 
-
     public static int of(TextStyle style) { return getTextColor(style); }
-
-
-
-
-
-
-
-
-
 
     /** The height of a popup: half the screen's shorter side. */
     public static double getPopupSize() { return 0.5 * getScale(); }
 
-
-
-
     /** One line of normal text. */
     public static double getLineHeight() { return 1.2 * getFontSize(FontSize.NORMAL); }
     public static double getInputHeight() { return 2 * getLineHeight(); }
-
-
-
 
     public static void applyCorner(ButtonWidget button, int buttonType) { applyButtonStyle(button, buttonType); }
     /** The blue button. */
@@ -259,9 +242,6 @@ public class UiStyle {
     public static void applyFieldStyle(InputFieldWidget field) {
         applyTitleStyle(field, FontSize.NORMAL, FontWeight.NORMAL, TextStyle.INPUTFIELD);
     }
-
-
-
 
     /** A text in the message box style: the given effect's top colour (the fill, where the widget draws gradients). */
     public static void styleMessageBox(TextWidget text, TextEffect effect) {
@@ -276,8 +256,6 @@ public class UiStyle {
         applyFont(text, size, weight);
         styleMessageBox(text, effect);
     }
-
-
 
     public static void applyFontWeight(TextWidget widget, FontWeight weight) { applyFont(widget, FontSize.NORMAL, weight); }
     public static void applyFont(TextWidget widget, FontWeight weight) { applyFontWeight(widget, weight); }

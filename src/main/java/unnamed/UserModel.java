@@ -596,7 +596,6 @@ public class UserModel extends DataModel {
      * (-1 when none).
      */
 
-
     public Integer getLastPlayedGameId() {
         // Returns -1 when nothing is stored.
         return get(CLOSED_GAME_ID, -1);
@@ -918,11 +917,7 @@ public class UserModel extends DataModel {
 
 
 
-
-
-
     /** A guest is asked to upgrade the account. */
-
 
     /** A user with an email address has credentials. */
     public boolean hasCredentials() {
@@ -934,17 +929,11 @@ public class UserModel extends DataModel {
     }
 
 
-
     /** Users barred for legal reasons are locked. */
-
 
     public boolean isFreeMode() {
         return !Boolean.TRUE.equals(getRealMoneyPlayer());
     }
-
-
-
-
 
 
 
@@ -965,8 +954,6 @@ public class UserModel extends DataModel {
 
 
 
-
-
     public long getNextLevelMinBetValue() {
         return this.<Integer>get(NEXT_LEVEL_MIN_BET_VALUE, 0);
     }
@@ -980,11 +967,6 @@ public class UserModel extends DataModel {
     public long getTwistCount() {
         return getFunMoney();
     }
-
-
-
-
-
 
 
 

@@ -118,10 +118,6 @@ public class UserPropertyTracker implements ModelObserver {
         return loginState;
     }
 
-
-
-
-
     /** A game icon file that failed to download: its url, file name and the error's message. */
     public void track(final String url, final String file, final String error) {
         notifyListeners(new TrackingEvent("App", "Game Icons", "Download Error", null, new HashMap<String, Object>() {{

@@ -69,11 +69,4 @@ public final class ViewFinder {
         return bounds;
     }
 
-
-
-
-
-
-
-
 }

@@ -420,17 +420,6 @@ public class ViewState<C extends GameContext3> implements DownloadListener, Stat
      * The accessors above under the names callers use.
      */
 
-
-
-
-
-
-
-
-
-
-
-
     /** Hands the message to the state on the dispatcher thread. */
     public void postMessage(final BaseRecord message) {
         this.getController().getDispatcher().post(new Runnable() {

@@ -59,10 +59,6 @@ public enum VipLevel {
         return other != null && other != this;
     }
 
-
-
-
-
     /** As a required minimum: true when the given level falls short of this one (no level counts as NONE). */
     public boolean matches(VipLevel current) {
         return (current != null ? current : NONE).isBelow(this);

@@ -30,10 +30,6 @@ public class VipLevelInfoStore extends DataModel {
         return levels != null ? levels.get(level) : null;
     }
 
-
-
-
-
     /**
      * The highest level whose cumulative count the points reach; NONE when they reach none.
      */

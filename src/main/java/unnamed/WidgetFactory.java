@@ -74,8 +74,6 @@ public interface WidgetFactory {
     }
     default Container createFromObject(Object viewGroup) { return addContainer(viewGroup); }
 
-
-
     default TextAmountWidget createBitmapLabel(RectTable glyphs) { return createTextAmount(glyphs); }
     default void preloadAssets(String image) { preloadImage(image); }
     default TextStyleRenderer createLabel() { return createAdvancedTextView(); }
@@ -86,8 +84,6 @@ public interface WidgetFactory {
     default CheckboxWidget createCheckboxWidget() { return createCheckbox(); }
     default TextWidget createTextView() { return createTextWidget(); }
     default ToolbarWidget createTabHost(int items) { return createToolbarWidget(items); }
-
-
 
     default Dimension getResourceSize(String image) { return getImageSize(image); }
     default Dimension getSize(String image) { return getImageSize(image); }

@@ -290,7 +290,6 @@ public class AppModelsProvider extends ModelsProviderBase {
     }
 
 
-
     public BonusRoundInfo getRacesModel() {
         return tournamentModel;
     }
@@ -298,7 +297,6 @@ public class AppModelsProvider extends ModelsProviderBase {
     public BonusState getChallenges() {
         return settingsModel;
     }
-
 
 
     public VipLevelInfoStore getProfile() {

@@ -457,7 +457,6 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
         durationText = text;
     }
 
-
     public void close() {
         sendEmptyEvent();
     }

@@ -1406,7 +1406,6 @@ public class StateMachine
 
     /** Sends the event to the states, as dispatchEvent. */
 
-
     public void dispatch(BaseRecord event)
     {
         dispatchEvent(event);
@@ -1414,10 +1413,7 @@ public class StateMachine
 
 
 
-
-
     /** Sends a game start request (GameUpdateEvent) to the states: the lobby's game list starts the game. */
-
 
     /** Opens the state over the current one, as push. */
     public void dispatch(int stateId, Object stateBundle)
@@ -1432,12 +1428,7 @@ public class StateMachine
 
 
 
-
-
     /** Replaces the current state, as changeState. */
-
-
-
 
 
 
@@ -1448,10 +1439,7 @@ public class StateMachine
 
 
 
-
-
     /** Pops the states down to the category, as popStateToCategory. */
-
 
     /** A step that acts on the state machine (e.g. a switch to another game). */
     public interface Task
@@ -1473,15 +1461,6 @@ public class StateMachine
 
 
 
-
-
-
-
-
-
-
-
-
     /** Gives the timed coin shop deal's stages; the app context sets it to its deal provider's. */
     public java.util.function.Supplier<unnamed.PublisherState<?>> publisher;
 
@@ -1490,7 +1469,6 @@ public class StateMachine
     {
         return (unnamed.PublisherState<T>) publisher.get();
     }
-
 
 
     /** Opens the state over the current one with its data, as push. */

@@ -1594,15 +1594,9 @@ public class ViewBase implements
         setEnabled(id, enabled);
     }
 
-
-
     // Names MvcItemAdapter and ActivityStateView use.
 
-
-
-
     /** The state this view shows; item views of one list entry share it. */
-
 
     /** The id of the state this view shows, or -1 once that state is gone. */
     @Override

@@ -509,8 +509,6 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         return game;
     }
 
-
-
     public void quitGame() {
         if (game != null) {
             game.tellGameToQuit();

@@ -26,8 +26,6 @@ public class ShopModelsProvider extends ModelsProviderBase implements ComponentP
     }
 
     /** The shop's catalog: the coinpacks and boosters on offer. */
-
-
     @Override
     public ProfileState getProfileState() {
         // Created and registered on first use only. Later calls return the same instance, so the
@@ -60,30 +58,17 @@ public class ShopModelsProvider extends ModelsProviderBase implements ComponentP
     }
 
     /** The shop's profile: coinpacks, boosters, prices and the purchase under way. */
-
-
     public ProfileState getBoosterModel() {
         return getProfileState();
     }
 
     /** The profile, whose items the localized positions are applied to. */
-
-
-
-
-
-
-
-
     public StampCardModel getStampModel() {
         return getStampCardModel();
     }
 
     /** The coinpacks and boosters on offer (the catalog). */
 
-
     /** The timed shop bonus: its next claim time is what the cheat resets. */
-
-
 
 }

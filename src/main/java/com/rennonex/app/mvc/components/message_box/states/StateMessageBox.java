@@ -46,8 +46,6 @@ public class StateMessageBox extends ComponentState<MessageBoxComponent, GameCon
         return variant;
     }
 
-
-
     @Override
     public void onValue(int id) {
         // The close button dismisses without calling the listener, so a listener never sees a

@@ -24,5 +24,4 @@ public class NrgsUserCoreModelsProvider extends ModelsProviderBase {
         return userCoreModel;
     }
 
-
 }

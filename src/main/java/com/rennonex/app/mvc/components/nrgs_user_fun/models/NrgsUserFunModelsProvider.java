@@ -56,8 +56,6 @@ public class NrgsUserFunModelsProvider extends ModelsProviderBase {
         return inboxModel;
     }
 
-
-
     public OfferService getDailyBonusState() {
         return dailyBonusState;
     }

@@ -36,6 +36,4 @@ public class PromotionModelsProvider extends ModelsProviderBase {
 
 
 
-
-
 }

@@ -22,10 +22,6 @@ public class TimedBonusModelsProvider extends ModelsProviderBase {
         return model;
     }
 
-
-
-
-
     @Override
     public void createModels() {
         getConfig();
