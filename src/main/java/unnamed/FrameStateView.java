@@ -156,9 +156,9 @@ public class FrameStateView extends ActivityStateView {
     public void onContentReady() {
     }
 
+    /** Its layouts are done (ViewState.onPendingComplete): the view shows from onEnter on, so nothing is held back. */
     @Override
     public void release() {
-        destroyViews();
     }
 
     @Override

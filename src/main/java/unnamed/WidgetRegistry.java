@@ -24,7 +24,11 @@ public class WidgetRegistry implements LayoutContext, ThemeListener, ListPanel,
     public HashMap<Integer, ValueRangeEntry> valueRanges = new HashMap<>();
 
     public HashSet<ObservableListener> observers = new HashSet<>();
-    public HashSet<?> pendingItems = new HashSet<>();
+    /**
+     * The layout's id while it is open (setLoading(true), as the state view stores it) and not yet
+     * laid out: ViewBase.onGlobalLayout takes it out as it reports the layout complete.
+     */
+    public HashSet<Integer> pendingItems = new HashSet<>();
     public HashSet<ViewClickListener> clickHandlers = new HashSet<>();
     public HashSet<ChangeHandler> changeHandlers = new HashSet<>();
     public HashSet<CheckedChangeListener> scrollHandlers = new HashSet<>();
@@ -408,6 +412,9 @@ public class WidgetRegistry implements LayoutContext, ThemeListener, ListPanel,
     @Override
     public void setLoading(boolean value) {
         this.open = value;
+        if (value) {
+            this.pendingItems.add(this.itemId);
+        }
     }
 
     @Override

@@ -60,6 +60,7 @@ public class StartRun {
             // The backend answers on other threads in real time, so the looper's clock keeps pace with it.
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            drawFrame(activity);
             Object state = currentState();
             if (state != null && state != last) {
                 System.out.println("[start] " + ms + " ms: state entered: " + state.getClass().getSimpleName() + " (id " + state.getClass().getMethod("getStateId").invoke(state) + ")");
@@ -146,10 +147,16 @@ public class StartRun {
         return current.invoke(machine);
     }
 
-    private static void screenshot(Activity activity, File file) throws Exception {
+    /** A frame of the screen, as a display draws one (Robolectric's window has no surface): an animation view advances as it is drawn. */
+    static Bitmap drawFrame(Activity activity) {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static void screenshot(Activity activity, File file) throws Exception {
+        Bitmap bitmap = drawFrame(activity);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

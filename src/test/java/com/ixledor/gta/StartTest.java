@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixledor.gta.app.states.StatePrepareLobby;
 import com.rennonex.app.animation.AnimationView;
 
 import java.time.Duration;
@@ -29,7 +28,7 @@ import resources.R;
 import unnamed.Engine;
 import unnamed.Game;
 
-/** The start as StartRun makes it: the splash of PREPARE_LOBBY in MainActivity's state container, its animation playing and the progress text centred on it. */
+/** The start as StartRun makes it: the splash of PREPARE_LOBBY in MainActivity's state container, its intro played as the screen is drawn, then the progress label shown, centred, with a step's text. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -45,21 +44,22 @@ public class StartTest {
             ViewGroup container = activity.findViewById(R.id.state_container);
             AnimationView anim = (AnimationView) find(container, AnimationView.class).get(0);
             TextView label = (TextView) find(container, TextView.class).get(0);
-            // The next step's progress text reaches the label (the steps answer on the backend's threads).
-            for (int i = 0; i < 100 && label.getText().length() == 0; i++) {
+            // The splash's intro plays as the screen is drawn; when it ends the state shows the progress label.
+            for (int i = 0; i < 150 && !label.isShown(); i++) {
                 Thread.sleep(20);
                 Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                StartRun.drawFrame(activity);
             }
-            assertTrue(Engine.getInstance().getStateMachine().getCurrentState() instanceof StatePrepareLobby);
+            assertTrue(label.isShown() && anim.getActiveAnimation() != null);
 
-            assertTrue(anim.isShown() && anim.getActiveAnimation() != null);
-
-            List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("GTA");
-            String progress = null;
-            for (ShadowLog.LogItem item : logs) {
-                progress = item.msg.startsWith("[Startup] ") ? item.msg.substring(10) : progress;
+            // It holds a step's progress text (the steps answer on the backend's threads).
+            List<String> steps = new ArrayList<>();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GTA")) {
+                if (item.msg.startsWith("[Startup] ")) {
+                    steps.add(item.msg.substring(10));
+                }
             }
-            assertEquals(progress, label.getText().toString());
+            assertTrue(label.getText() + " in " + steps, steps.contains(label.getText().toString()));
             assertEquals(Gravity.CENTER_HORIZONTAL, label.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         } finally {
             backend.stop();

@@ -1234,6 +1234,7 @@ public class ViewBase implements
         if (isLayoutReady(rootView)) {
             detachLayoutListener();
             onConnectedLayout(rootView);
+            registry.pendingItems.remove(getId());
 
             // The state is held weakly and may already be collected; in that case no completion is
             // reported.
