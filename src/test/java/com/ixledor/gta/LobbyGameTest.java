@@ -40,10 +40,11 @@ public class LobbyGameTest {
     public void lobbyGetsItsViewAndGameList() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
-            StartRun.launchApp(RuntimeEnvironment.getApplication());
+            android.app.Activity activity = StartRun.launchApp(RuntimeEnvironment.getApplication());
             for (int ms = 0; ms < 30000 && (state() == null || state().getStateId() == AppStateRouter.StateType.PREPARE_LOBBY); ms += 50) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                StartRun.drawFrame(activity);
             }
             ((AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY)).showLobby();
         } finally {
