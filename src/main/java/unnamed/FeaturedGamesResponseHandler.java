@@ -26,7 +26,7 @@ public class FeaturedGamesResponseHandler implements ResponseCallback {
 
 				// Parsed games are merged into the currently playable games from the game core
 				// before the task completes.
-				List<GameConfig> gamesList = task.host.applyFilter(GameHost.createDefaultFilter());
+				List<GameConfig> gamesList = task.host.getGameCore().applyFilter(GameHost.createDefaultFilter());
 
 				GameListUtils.parseGameList(gamesResponse, gamesList, task.host.getController(),
 						task.host, task.host.getController().getAppSettings());

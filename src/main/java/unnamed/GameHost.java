@@ -225,12 +225,6 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 	public static class Mode extends UnfinishedSessionEvents {
 	}
 
-	/** The collection's games that pass the filter (an empty list before the games are loaded). */
-	public List<GameConfig> applyFilter(ListFilter filter) {
-		GameConfig[] games = getModelsFilter().getGames();
-		return new ArrayList<GameConfig>(filter.apply(games != null ? java.util.Arrays.asList(games) : new ArrayList<GameConfig>()));
-	}
-
 	public static ListFilter createFilter() {
 		return new ListFilter() {
 			@Override
@@ -353,7 +347,8 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 
 	public CompletionCallback createLoadTask(ErrorCallback2 error, boolean force) {
 
-		return new FeaturedGamesTask(this, force, error);
+		// The game core's catalogue first: the game list's games are looked up in it.
+		return AsyncChain.self(new GameCatalogueTask(this, force, error)).then(new FeaturedGamesTask(this, force, error)).toTask();
 
 	}
 

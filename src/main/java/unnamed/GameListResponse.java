@@ -6,8 +6,9 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * The server's game list: one item per game the player may see, each with its game id, name and
- * number. GameListUtils.parseGameListResponse turns the items into the collection's games.
+ * The game backend's games (NrgsEndpoint.GAMES; MockResponses.getGames gives their form): one item
+ * per game, each with its game id, name and number. GameListUtils.parseGameListResponse turns the
+ * items into the game core's catalogue.
  */
 public class GameListResponse extends ResponseObject {
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
@@ -29,7 +30,7 @@ public class GameListResponse extends ResponseObject {
     public GameListResponse(Hashtable body, Hashtable headers, int code) {
         super(body, headers, code);
         if (result.isSuccess()) {
-            Vector data = getVectorOrDefault("items", new Vector());
+            Vector data = getVectorOrDefault("games", new Vector());
             for (Object entry : data) {
                 // Entries that are not tables are skipped.
                 if (entry instanceof Hashtable) {

@@ -144,7 +144,7 @@ public class GameListUtils {
         return true;
     }
 
-    public static boolean parseGameListResponse(GameListResponse gameListResponse, GameCollection gameCollection) {
+    public static boolean parseGameListResponse(GameListResponse gameListResponse, SettingsStore gameCore) {
         if (gameListResponse == null) {
             return false;
         }
@@ -161,7 +161,7 @@ public class GameListUtils {
                 gameSettings.setDisplayName(gameListItem.name);
                 availableGameConfig.add(gameSettings);
             }
-            gameCollection.setGames((GameConfig[]) availableGameConfig.toArray(new GameConfig[availableGameConfig.size()]));
+            gameCore.setAllGames((GameConfig[]) availableGameConfig.toArray(new GameConfig[availableGameConfig.size()]));
             return true;
         }
         return false;

@@ -586,6 +586,14 @@ public class NrgsApiClient {
 			return send( new PurchaseTransactionsRequest(credentials.accessToken, period, count, types), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
+	/** The game backend's games: the catalogue of the games the app knows (GameListResponse). */
+	public RequestResult getGames(final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+		if(isEnabled(NrgsEndpoint.GAMES))
+			return callMock( NrgsEndpoint.GAMES, GameListResponse.FACTORY, callback, errorCallback, null);
+		else
+			return send( new GamesRequest(), GameListResponse.FACTORY, callback, errorCallback );
+	}
+
 	public RequestResult getRecommendedGames( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.RECOMMENDED_GAMES))
 			return callMock( NrgsEndpoint.RECOMMENDED_GAMES, RecommendedGamesResponse.FACTORY, callback, errorCallback, null);

@@ -1,5 +1,6 @@
 package com.ixledor.gta;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import com.ixledor.gta.app.views.GtaViewBase;
 import com.rennonex.app.mvc.components.game_list.views.ViewBuilderGameList;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.AppStateRouter;
 import unnamed.Engine;
+import unnamed.GameConfig;
 import unnamed.GameHost;
+import unnamed.GameListState;
 import unnamed.GameListView;
 import unnamed.GameLobbyView;
 import unnamed.StateManager;
@@ -29,7 +33,8 @@ import unnamed.ViewState;
 /**
  * The lobby from the launched app (pushed as the startup's end does, AppStateRouter.showLobby): the
  * program's view factories give its view the lobby's builder and its game list presenter its own
- * view with the game list's builder.
+ * view with the game list's builder, and the list holds the stand-in's games (its game list's, looked
+ * up in the game core's catalogue that the startup's FetchGameList step fetched).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +60,8 @@ public class LobbyGameTest {
         StateManager list = lobby.getStateManager().findChild(GameHost.ViewId.GAMES_LIST);
         assertTrue(list.getView() instanceof GameListView);
         assertTrue(((GameListView) list.getView()).getContent() instanceof ViewBuilderGameList);
+        GameConfig[] games = ((GameListState) list).gameCollection.getGames();
+        assertEquals("[101, 102, 103]", Arrays.toString(Arrays.stream(games).mapToInt(GameConfig::getGameId).sorted().toArray()));
     }
 
     static ViewState state() {

@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * Fills the game core's catalogue (every game the app knows) from the game backend's games, before
+ * the game list, whose games are looked up in it. Reuses a loaded catalogue unless a refresh is
+ * forced, as FeaturedGamesTask does with the game list.
+ */
+public class GameCatalogueTask extends CompletionCallback {
+	public final GameHost host;
+	public final boolean forceRefresh;
+	public final ErrorCallback2 errorCallback;
+
+	public GameCatalogueTask(GameHost host, boolean forceRefresh, ErrorCallback2 errorCallback) {
+		this.host = host;
+		this.forceRefresh = forceRefresh;
+		this.errorCallback = errorCallback;
+	}
+
+	@Override
+	public void process(Object subject) {
+		GameConfig[] games = host.getGameCore().getAllGames();
+		if (games != null && games.length > 0 && !forceRefresh) {
+			complete();
+			return;
+		}
+		host.getController().getGameClient().getGames(new ResponseCallback() {
+			@Override
+			public void onResponse(HttpResponse2 response) {
+				int code = response.getStatusCode();
+				if (code == 200 && response instanceof GameListResponse) {
+					GameListUtils.parseGameListResponse((GameListResponse) response, host.getGameCore());
+					complete();
+				} else {
+					accept(code, host.getRequestSender().resolveTyped(code, GameHost.class));
+				}
+			}
+		}, errorCallback);
+	}
+}
