@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixledor.gta.app.states.StatePrepareLobby;
 import com.rennonex.app.animation.AnimationView;
 
 import java.time.Duration;
@@ -44,7 +45,13 @@ public class StartTest {
             ViewGroup container = activity.findViewById(R.id.state_container);
             AnimationView anim = (AnimationView) find(container, AnimationView.class).get(0);
             TextView label = (TextView) find(container, TextView.class).get(0);
-            // The splash's intro plays as the screen is drawn; when it ends the state shows the progress label.
+            // Undrawn, the intro stands still: the splash keeps the label hidden and holds the steps' results.
+            for (int i = 0; i < 75; i++) {
+                Thread.sleep(20);
+                Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            assertTrue(Engine.getInstance().getStateMachine().getCurrentState() instanceof StatePrepareLobby && !label.isShown());
+            // The intro plays as the screen is drawn; when it ends the state shows the progress label.
             for (int i = 0; i < 150 && !label.isShown(); i++) {
                 Thread.sleep(20);
                 Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
