@@ -14,10 +14,10 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /** 
- * A {@link PreferenceCipherDelegate} that stores the persistent values of a model in {@link Prefs}
+ * A {@link ConfigSource} that stores the persistent values of a model in {@link Prefs}
  * as Base64 encoded serialized objects.
  */
-public class DefaultDelegate implements PreferenceCipherDelegate
+public class DefaultDelegate implements ConfigSource
 {
 	/** A weak reference to the context. */
 
@@ -40,7 +40,7 @@ public class DefaultDelegate implements PreferenceCipherDelegate
 	 */
 	@TargetApi(Build.VERSION_CODES.FROYO)
 	@Override
-	public void restore(DataModel model)
+	public void load(DataModel model)
 	{
 		// The "device" model is never read from the preferences; its values are taken from
 		// AppSettings on each restore. The context is held weakly, so get() returns null once it

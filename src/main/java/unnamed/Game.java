@@ -154,29 +154,24 @@ public class Game extends GameController implements ActivityChangeListener {
     }
 
     /**
-     * Models keep no values between runs here: each starts from the config files.
+     * Models keep their persistent values between runs in the app's preferences.
      */
     @Override
     public PlatformServices getPlatformServices() {
         return new PlatformServices() {
             @Override
             public ConfigSource getConfigSource() {
-                return new ConfigSource() {
-                    @Override
-                    public void load(DataModel model) {
-                    }
-
-                    @Override
-                    public void save(DataModel model) {
-                    }
-                };
+                return new WeakContextDelegateHolder(context).provide();
             }
         };
     }
 
     @Override
     public ConsentCallback getHandlerFactory() {
-        return null;
+        if (handlerFactory == null) {
+            handlerFactory = new UserConsentForm(activityHolder);
+        }
+        return handlerFactory;
     }
 
     @Override

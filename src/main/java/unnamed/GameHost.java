@@ -36,7 +36,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 	public List<Refreshable> listeners = new ArrayList<>();
 	public final List<GamesListener> gamesListeners = new ArrayList<>();
 	public GameStateHolder navigator;
-	public final SessionRecord sessionRecord = new SessionRecord();
+	public final SessionRecord sessionRecord = new SessionRecord(this);
 
 	public GameHost(AppContext controller) {
 		super(controller);

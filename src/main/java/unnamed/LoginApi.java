@@ -6,9 +6,10 @@ package unnamed;
 public class LoginApi {
 
     /**
-     * Logs in with the stored auto-login token; without one, and with createGuest, registers a
+     * Logs in with the session's auto-login token, else with the one the player model kept from an
+     * earlier start (the client's login type tells); without one, and with createGuest, registers a
      * guest account for this device and logs it in. With neither it fails with
-     * BetModel.ABORT_NO_CREDENTIALS_STORED.
+     * BetModel.ABORT_NO_CREDENTIALS_STORED. The login's auto-login token is kept for the next start.
      */
     public static CompletionCallback login(final AppContext context, final boolean createGuest) {
         return new CompletionCallback() {
@@ -16,10 +17,12 @@ public class LoginApi {
             public void process(Object input) {
                 final CompletionCallback task = this;
                 final NrgsApiClient client = context.getGameClient();
+                final UserModel user = context.getUserModel();
                 final ResponseCallback loggedIn = new ResponseCallback() {
                     @Override
                     public void onResponse(HttpResponse2 response) {
                         if (!failed(task, response)) {
+                            user.setAutoLoginToken(client.getCredentials().autoLoginToken);
                             task.complete();
                         }
                     }
@@ -27,6 +30,8 @@ public class LoginApi {
                 RequestResult started;
                 if (client.getCredentials().autoLoginToken != null) {
                     started = client.autoLogin(null, loggedIn, null);
+                } else if (client.sessionListener.getLoginType() == LoginType.AUTO_LOGIN) {
+                    started = client.autoLogin(user.getAutoLoginToken(), loggedIn, null);
                 } else if (createGuest) {
                     final String deviceId = context.getSessionInfo().getDeviceAlias();
                     started = client.anonymousRegister(null, deviceId, new ResponseCallback() {

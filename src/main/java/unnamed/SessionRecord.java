@@ -1,17 +1,22 @@
 package unnamed;
 
 /**
- * The game session the player had open: the game's id (-1 when none), the backend id of its
- * unfinished session, whether it can be resumed, and a game still to be opened (-1 when none).
+ * The game session the player had open: the game (the one the player opened last, kept between
+ * runs by the player model; -1 when none), the backend id of its unfinished session, whether it
+ * can be resumed, and a game still to be opened (-1 when none).
  */
 public class SessionRecord {
-    public int currentGameId = -1;
+    public final GameHost games;
     public int pendingGameId = -1;
     public String sessionId;
     public boolean resumable;
 
+    public SessionRecord(GameHost games) {
+        this.games = games;
+    }
+
     public int getCurrentGameId() {
-        return currentGameId;
+        return games.getUserModel() != null ? games.getUserModel().getLastPlayedGameName() : -1;
     }
 
     public void setPendingGameId(int gameId) {

@@ -3,10 +3,11 @@ package unnamed;
 import com.rennonex.app.mvc.components.user.models.UserModelsProvider;
 
 /**
- * The user component: it holds the player's models (the user model and the profile model), each
- * made on first use on the app's config source. It has no states of its own.
+ * The user component: it holds the player's models (the user model and the profile model), made
+ * when it is initialized on the app's config source, so the stored values fill them. It has no
+ * states of its own.
  */
-public class UserComponent extends ComponentBase<AppContext> implements ValueProvider2<UserModelsProvider> {
+public class UserComponent extends ComponentBase<AppContext> implements ValueProvider2<UserModelsProvider>, Component {
     public static final int COMPONENT_KEY = IdGenerator.nextId();
 
     public final UserModelsProvider models;
@@ -33,6 +34,16 @@ public class UserComponent extends ComponentBase<AppContext> implements ValuePro
 
     @Override
     public UserModelsProvider get() {
+        return models;
+    }
+
+    @Override
+    public void initialize() {
+        models.createModels();
+    }
+
+    @Override
+    public ModelsProviderBase getModelsProvider() {
         return models;
     }
 }

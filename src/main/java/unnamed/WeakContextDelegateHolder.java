@@ -18,7 +18,7 @@ public class WeakContextDelegateHolder implements DelegateProvider {
     }
 
     @Override
-    public ConfigSource getDelegate() {
+    public ConfigSource provide() {
         return this.delegate;
     }
 }

@@ -5,8 +5,7 @@ import android.app.Activity;
 /**
  * Stand-in for the User Messaging Platform's consent information (UMP and its consent server are
  * not served). With no server to ask, an update always reports that consent is required; ads can
- * be requested only once the user gave consent in the form, which the stand-in's user does not
- * unless a test's own call (UserMessagingPlatform.setUserConsents) says so.
+ * be requested only once the user gave consent in the form.
  */
 public final class ConsentInformation {
     public interface OnConsentInfoUpdateSuccessListener {

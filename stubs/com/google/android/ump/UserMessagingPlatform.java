@@ -1,12 +1,13 @@
 package com.google.android.ump;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 
 /**
  * Stand-in for the User Messaging Platform (not served): one consent information per process and
- * a consent form that the stand-in's user closes without consenting, unless a test's own call to
- * setUserConsents says the user consents.
+ * a consent form that asks the user in a plain dialog, whose two buttons give or refuse the
+ * consent.
  */
 public final class UserMessagingPlatform {
     public interface OnConsentFormDismissedListener {
@@ -14,7 +15,6 @@ public final class UserMessagingPlatform {
     }
 
     private static final ConsentInformation information = new ConsentInformation();
-    private static boolean userConsents;
 
     private UserMessagingPlatform() {
     }
@@ -23,19 +23,23 @@ public final class UserMessagingPlatform {
         return information;
     }
 
-    /** What the stand-in's user answers in the consent form. */
-    public static void setUserConsents(boolean consents) {
-        userConsents = consents;
-    }
-
     public static void loadAndShowConsentFormIfRequired(Activity activity, OnConsentFormDismissedListener listener) {
         if (!information.updated) {
             listener.onConsentFormDismissed(new FormError(2, "Consent info was not updated"));
             return;
         }
-        if (!information.consentGiven) {
-            information.consentGiven = userConsents;
+        if (information.consentGiven) {
+            listener.onConsentFormDismissed(null);
+            return;
         }
-        listener.onConsentFormDismissed(null);
+        new AlertDialog.Builder(activity)
+                .setMessage("May we and our partners use your data to show you ads?")
+                .setCancelable(false)
+                .setPositiveButton("Consent", (dialog, which) -> {
+                    information.consentGiven = true;
+                    listener.onConsentFormDismissed(null);
+                })
+                .setNegativeButton("Do not consent", (dialog, which) -> listener.onConsentFormDismissed(null))
+                .show();
     }
 }

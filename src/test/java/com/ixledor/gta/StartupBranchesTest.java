@@ -1,8 +1,12 @@
 package com.ixledor.gta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,11 +14,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.ixledor.gta.app.states.StateUpdateApp;
+import com.google.android.ump.UserMessagingPlatform;
 import com.rennonex.app.mvc.components.message_box.states.StateMessageBox;
 
 import standin.StandInBackend;
+import unnamed.AppStateRouter;
+import unnamed.ChallengeNotifier;
+import unnamed.Engine;
+import unnamed.GameHost;
+import unnamed.RoomListUtils;
 
 /** The startup sequence's branches, from the start as StartRun runs it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +77,45 @@ public class StartupBranchesTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void secondStartLogsInWithTheStoredLoginAndOffersTheUnfinishedSession() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            StartRun.launchApp(RuntimeEnvironment.getApplication());
+            StartupSequenceTest.runUntil(() -> StartupSequenceTest.steps().size() == 20);
+            // The guest opened game 501 (as a game start records it) and left a round open.
+            Engine.getInstance().getGameContext().getUserModel().setLastPlayedGameName(501);
+            backend.playersByDevice.values().iterator().next().unfinishedSessions.put(501, 77L);
+
+            StartRun.launchApp(RuntimeEnvironment.getApplication());
+            ChallengeNotifier hints = ((AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY)).getModelsProvider().getAccountModel();
+            StartupSequenceTest.runUntil(() -> hints.hasMessage(ChallengeNotifier.NotificationType.UNFINISHED_SESSION, ChallengeNotifier.QueueTarget.LOBBY));
+            assertEquals(501, ((RoomListUtils.SessionRange) hints.getMessageData(ChallengeNotifier.NotificationType.UNFINISHED_SESSION, ChallengeNotifier.QueueTarget.LOBBY)).getToId());
+        } finally {
+            backend.stop();
+        }
+        // The same guest, logged in with its stored auto-login token.
+        assertEquals(1, backend.calls.stream().filter(call -> call.contains("anonymous/register")).count());
+        assertTrue(backend.calls.stream().anyMatch(call -> call.contains("auth/autologin")));
+        assertEquals("1000", Engine.getInstance().getGameContext().getUserModel().getUserId());
+        assertEquals(Long.valueOf(77), ((GameHost) Engine.getInstance().getApp().getComponents().get(GameHost.COMPONENT_KEY)).getSessionRecord().getGameSessionId());
+    }
+
+    @Test
+    public void consentStepShowsTheFormAndGoesOnWithTheAnswer() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            backend.putSetting("show_google_user_consent", "1");
+            StartRun.launchApp(RuntimeEnvironment.getApplication());
+            StartupSequenceTest.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals("AskForUserConsent", StartupSequenceTest.steps().get(StartupSequenceTest.steps().size() - 1));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            StartupSequenceTest.runUntil(() -> StartupSequenceTest.steps().contains("FetchDailyBonus"));
+        } finally {
+            backend.stop();
+        }
+        assertTrue(UserMessagingPlatform.getConsentInformation(RuntimeEnvironment.getApplication()).canRequestAds());
     }
 }

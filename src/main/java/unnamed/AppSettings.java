@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * The device's screen as the "device" model holds it: size in pixels and density.
+ */
+public class AppSettings {
+    public final int width;
+    public final int height;
+    public final float dpi;
+
+    public AppSettings(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        width = metrics.widthPixels;
+        height = metrics.heightPixels;
+        dpi = metrics.densityDpi;
+    }
+}
