@@ -16,7 +16,16 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
 
     @Override
     public ViewBuilderAttacher createViewBuilder(ViewState state, int viewId) {
-        if (viewId != -1) {
+        // The views of the states' presenters, by their view ids.
+        if (viewId == AppStateRouter.UiElementIds.LEVEL_UP) {
+            return new LevelUpWidget();
+        } else if (viewId == AppStateRouter.UiElementIds.CHALLENGES_MILESTONE_REWARD) {
+            return new ChallengeRewardPopup();
+        } else if (viewId == AppStateRouter.UiElementIds.RACES_SIDEBAR) {
+            return new RacesSidebarView();
+        } else if (viewId == AppStateRouter.UiElementIds.RACES_RESTRICTIONS) {
+            return new RaceRequirementsPanel();
+        } else if (viewId != -1) {
             return null;
         }
         int id = state.getStateId();
@@ -115,12 +124,19 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
      * The state's own view (-1) hosts its builder, from whichever component's factory has one
      * (the app's view builders): the game's web view screen for the game, an animated container
      * for the builders that play an animation (the splash, the wheel of fortune), else an empty
-     * frame popup.
+     * frame popup. A presenter's own view (one of this factory's view ids) hosts the builder of
+     * that id in the container of the state's screen tagged with the id.
      */
     @Override
     public LayoutContext createView(ViewState state, int viewId, LayoutContext parent) {
         if (viewId != -1) {
-            return null;
+            ViewBuilderAttacher builder = createViewBuilder(state, viewId);
+            if (builder == null) {
+                return null;
+            }
+            TaggedContainerView view = new TaggedContainerView(_viewOwner, state, viewId);
+            view.setContent(builder);
+            return view;
         }
         ViewBuilderAttacher builder = ((AppContext) state.getController()).getViewBuilders().createViewBuilder(state, viewId);
         if (builder == null) {

@@ -15,7 +15,7 @@ public interface BoxLayout extends ContainerWidget {
     void setWrapContent(boolean wrap);
     /** Places the children again. */
     void pack();
-    /** When on (the default), the box places its children again on each change. */
+    /** When on (the default), the box places its children again on each change and takes their extent along its axis. */
     void setLayoutEnabled(boolean enabled);
 
     /** The other call sites' name for LayoutAlignment's values. */

@@ -7,6 +7,7 @@ import resources.R;
 
 /**
  * The Android box layout: a frame layout widget whose children pack() places in a row or a column.
+ * With its layout on it takes their extent along its axis (a row's width, a column's height).
  */
 public class BoxLayoutWidget extends ViewWidgetBase implements BoxLayout {
     public final Orientation orientation;
@@ -87,6 +88,13 @@ public class BoxLayoutWidget extends ViewWidgetBase implements BoxLayout {
         if (wrapContent) {
             setSize(horizontal ? padLeft + along + padRight : padLeft + across + padRight,
                     horizontal ? padTop + across + padBottom : padTop + along + padBottom);
+        } else if (layoutEnabled) {
+            // a laid out box takes its stack's extent along its axis; its size across stays as set
+            if (horizontal) {
+                setWidth(padLeft + along + padRight);
+            } else {
+                setHeight(padTop + along + padBottom);
+            }
         }
         double innerAcross = horizontal ? getHeight() - padTop - padBottom : getWidth() - padLeft - padRight;
         double pos = horizontal ? padLeft : padTop;

@@ -8,7 +8,8 @@ import com.ixledor.gta.app.states.game.StateGameBase;
 /**
  * The game screen (GAME state, hosted by GameWebViewScreen): the game's web view, which gives the
  * page the game's bridge and loads the game's page, and over it the containers that the game
- * state and its controllers find by tag: the user bar, the loading and the exiting screen.
+ * state and its controllers find by tag: the user bar, its presenters' views (races sidebar,
+ * level-up, challenge reward), the loading and the exiting screen.
  */
 public class GameWebViewBuilder extends ViewBuilderAttacher {
 
@@ -45,6 +46,11 @@ public class GameWebViewBuilder extends ViewBuilderAttacher {
         }, finish);
 
         addScreen(factory, container, GameView.CONTAINER_USER_BAR, Color.TRANSPARENT);
+        // The views of the game's presenters (by view id) build into these: the races sidebar at
+        // the left, the level-up and the challenge reward over the whole screen.
+        addScreen(factory, container, AppStateRouter.UiElementIds.RACES_SIDEBAR, Color.TRANSPARENT).setWidth(container.getWidth() * 0.25);
+        addScreen(factory, container, AppStateRouter.UiElementIds.LEVEL_UP, Color.TRANSPARENT);
+        addScreen(factory, container, AppStateRouter.UiElementIds.CHALLENGES_MILESTONE_REWARD, Color.TRANSPARENT);
         addScreen(factory, container, ViewTags.CONTAINER_LOADING_SCREEN, Color.BLACK);
         addScreen(factory, container, ViewTags.CONTAINER_EXITING_SCREEN, Color.BLACK).setVisible(false);
         return container;

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Shows a level-up over the running game (LevelUpWidget): on the socket's level-up (a
- * SourcedResult of the level-up bonus and the new level) it hands the view slot a LevelUpEvent
- * from the last level it saw to the new one, with the bonus, typed by whether the level raised the
- * player's max bet (then the new max bet goes to its label).
+ * Shows a level-up over the running game: on the socket's level-up (a SourcedResult of the
+ * level-up bonus and the new level) it hands its view (the state's view of its view id, which
+ * LevelUpWidget builds) a LevelUpEvent from the last level it saw to the new one, with the bonus,
+ * typed by whether the level raised the player's max bet (then the new max bet goes to its label).
  */
-public class LevelUpController extends ItemList<AppContext> {
+public class LevelUpController extends StateManager<AppContext> {
     public static final String PROPERTY_LEVEL_UP = "level_up_visible";
     public static final int LABEL_LEVEL = IdGenerator.nextId();
     public static final int LABEL_LEVEL_UP_BONUS_HEADER = IdGenerator.nextId();
@@ -30,7 +30,6 @@ public class LevelUpController extends ItemList<AppContext> {
         }
     }
 
-    public final int viewId;
     public final GameConfig game;
     public final AppConfig config;
     public final LevelUpModel levels;
@@ -38,8 +37,7 @@ public class LevelUpController extends ItemList<AppContext> {
     public int lastLevel;
 
     public LevelUpController(ViewState state, int viewId, GameConfig game, AppConfig config, LevelUpModel levels, UserModel user) {
-        super(state);
-        this.viewId = viewId;
+        super(state, viewId);
         this.game = game;
         this.config = config;
         this.levels = levels;
@@ -48,8 +46,8 @@ public class LevelUpController extends ItemList<AppContext> {
     }
 
     public void handleMessage(BaseRecord message) {
-        ViewState state = getStrongOwner();
-        if (!(message instanceof SourcedResult) || state == null) {
+        LayoutContext view = getView();
+        if (!(message instanceof SourcedResult) || view == null) {
             return;
         }
         SourcedResult levelUp = (SourcedResult) message;
@@ -57,12 +55,12 @@ public class LevelUpController extends ItemList<AppContext> {
         // The max bet counts as new once: the flag is cleared as soon as it is shown.
         if (levels != null && levels.isNewMaxBetValue()) {
             type = LevelUpType.LevelUpWithNewMaxbet;
-            state.getStateManager().getView().setLabelText(LABEL_NEW_MAXBET_VALUE,
-                getOwner().getStatsCollector().format(user.getMaxBetValue(), false));
+            view.setLabelText(LABEL_NEW_MAXBET_VALUE,
+                getContext().getStatsCollector().format(user.getMaxBetValue(), false));
             levels.clearNewMaxBetValue();
         }
         LevelUpEvent event = new LevelUpEvent(Math.min(lastLevel, levelUp.code), levelUp.code, levelUp.source, type);
         lastLevel = levelUp.code;
-        state.getStateManager().getView().setProperty(PROPERTY_LEVEL_UP, event);
+        view.setProperty(PROPERTY_LEVEL_UP, event);
     }
 }

@@ -7,15 +7,15 @@ import java.util.List;
  * The races sidebar beside a running slot game: it follows the active races the game takes part
  * in. Each refresh reports {expanded, changed}: expanded while the game has a race, changed when
  * their count differs from the last count the races model kept (the previous game's sidebar), and
- * hands its view (RacesSidebarView) the first race's type and the expanded flag.
+ * hands its view (the state's view of its view id, which RacesSidebarView builds) the first race's
+ * type and the expanded flag.
  */
-public class RaceSidebarPresenter extends ItemList<AppContext> {
+public class RaceSidebarPresenter extends StateManager<AppContext> {
     /** The sidebar's toggle button and its expand/collapse animations (RacesSidebarView). */
     public static final int BUTTON_TOGGLE = IdGenerator.nextId();
     public static final int ANIM_EXPAND = IdGenerator.nextId();
     public static final int ANIM_COLLAPSE = IdGenerator.nextId();
 
-    public final int viewId;
     public final AppStateRouter router;
     public final GameConfig game;
     public final SuccessCallback<Boolean[]> expandedListener;
@@ -23,17 +23,17 @@ public class RaceSidebarPresenter extends ItemList<AppContext> {
     public int lastRaceCount;
 
     public RaceSidebarPresenter(ViewState state, int viewId, AppStateRouter router, GameConfig game, SuccessCallback<Boolean[]> expandedListener) {
-        super(state);
-        this.viewId = viewId;
+        super(state, viewId);
         this.router = router;
         this.game = game;
         this.expandedListener = expandedListener;
         this.lastRaceCount = router.getServices().getRaces().getRaceCount();
     }
 
+    /** Once its view is there. */
     @Override
-    public void clear() {
-        super.clear();
+    public void refreshView() {
+        super.refreshView();
         refreshState();
     }
 
@@ -51,10 +51,10 @@ public class RaceSidebarPresenter extends ItemList<AppContext> {
             expandedListener.onSuccess(new Boolean[]{!found.isEmpty(), changed});
         }
         // RacesSidebarView reads the first race's type (its background) and the expanded flag.
-        ViewState state = getStrongOwner();
-        if (state != null) {
-            state.getStateManager().getView().setProperty("current_race_type", getRankStyle());
-            state.getStateManager().getView().setProperty("sidebar_expanded", !found.isEmpty());
+        LayoutContext view = getView();
+        if (view != null) {
+            view.setProperty("current_race_type", getRankStyle());
+            view.setProperty("sidebar_expanded", !found.isEmpty());
         }
     }
 

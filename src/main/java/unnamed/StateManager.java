@@ -47,8 +47,15 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
         return layout;
     }
 
-    /** The presenter's view: its layout (null until the state's view is laid out). */
+    /**
+     * The presenter's view: its layout (null until the state's view is laid out). A presenter with
+     * a view id of its own gets that view of the state at its first use (its constructor, for one).
+     */
     public LayoutContext getView() {
+        if (layout == null && viewId != ViewState.STATE_EMBEDDED_VIEW && parent != null
+                && parent.getStateView() != null && parent.getStateManager().layout != null) {
+            layout = parent.getStateView().getView(viewId, parent.getStateManager().layout);
+        }
         return layout;
     }
 

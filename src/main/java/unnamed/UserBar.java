@@ -312,7 +312,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         // The game config is read through the game controller's model; outside a game no challenge
         // context exists and portrait and balance checks treat that as no game.
         if (activeState instanceof StateGameBase) {
-            selectedChallenge = ((StateGameBase) getStateView()).getGameController().getModel().getSlotInfo().getConfig();
+            selectedChallenge = ((StateGameBase) getStateView()).getCurrentGameConfig();
         } else {
             selectedChallenge = null;
         }

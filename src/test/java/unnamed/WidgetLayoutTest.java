@@ -57,6 +57,22 @@ public class WidgetLayoutTest {
     }
 
     @Test
+    public void laidOutBoxTakesItsStackAlongItsAxisOnly() {
+        BoxLayoutWidget column = new BoxLayoutWidget(context, Orientation.VERTICAL);
+        column.setSize(200, 10);
+        column.setPadding(0, 5, 0, 5);
+        column.setSpacing(10);
+        column.addChild(box(100, 40));
+        column.addChild(box(60, 20));
+        assertEquals(200, column.getWidth(), 0);
+        assertEquals(5 + 40 + 10 + 20 + 5, column.getHeight(), 0);
+        column.setLayoutEnabled(false);
+        column.setHeight(300);
+        column.addChild(box(10, 10));
+        assertEquals(300, column.getHeight(), 0);
+    }
+
+    @Test
     public void disabledBoxKeepsPositionsUntilLayoutIsEnabled() {
         BoxLayoutWidget row = new BoxLayoutWidget(context, Orientation.HORIZONTAL);
         row.setLayoutEnabled(false);

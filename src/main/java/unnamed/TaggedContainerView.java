@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixledor.gta.app.views.GtaViewBase;
+
+/**
+ * The own view of a state's presenter (its view id, e.g. AppStateRouter.UiElementIds.LEVEL_UP), as
+ * UserBarView is the user bar's: its builder is built into the container of the state's screen
+ * tagged with that id, once that container is laid out, and the presenter's values reach it.
+ */
+public class TaggedContainerView extends GtaViewBase {
+    public final int viewId;
+
+    public TaggedContainerView(ActivityProvider provider, ViewState state, int viewId) {
+        super(provider, state);
+        this.viewId = viewId;
+    }
+
+    @Override
+    public boolean isLayoutReady(View root) {
+        super.isLayoutReady(root);
+        ViewGroup container = (ViewGroup) root.findViewWithTag(viewId);
+        // The state's builder makes the container in the same layout pass: it has its size a pass later.
+        boolean ready = container != null && container.getWidth() > 0;
+        if (ready) {
+            bind(container);
+        }
+        return ready;
+    }
+}
