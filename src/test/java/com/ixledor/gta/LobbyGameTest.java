@@ -34,7 +34,7 @@ import unnamed.ViewState;
  * The lobby from the launched app (pushed as the startup's end does, AppStateRouter.showLobby): the
  * program's view factories give its view the lobby's builder and its game list presenter its own
  * view with the game list's builder, and the list holds the stand-in's games (its game list's, looked
- * up in the game core's catalogue that the startup's FetchGameList step fetched).
+ * up in the game core's catalogue that the startup's FetchGameList step fetched) with their icons.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +62,8 @@ public class LobbyGameTest {
         assertTrue(((GameListView) list.getView()).getContent() instanceof ViewBuilderGameList);
         GameConfig[] games = ((GameListState) list).gameCollection.getGames();
         assertEquals("[101, 102, 103]", Arrays.toString(Arrays.stream(games).mapToInt(GameConfig::getGameId).sorted().toArray()));
+        // Their icons were downloaded from the stand-in and unpacked where the list loads them from.
+        assertTrue(Engine.getInstance().getGameContext().getPreferenceStore().fileExists(games[0].buildIconPath(false) + ".png"));
     }
 
     static ViewState state() {
