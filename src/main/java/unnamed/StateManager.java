@@ -405,8 +405,11 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
         onRemove(nextStateId);
     }
 
+    // An ItemList clears an entry as it joins the list: an item's view is made with it, after its
+    // state's views were created, so the item is ready here.
     @Override
     public void clear() {
+        onPostCreateView(-1, null);
     }
 
     @Override
