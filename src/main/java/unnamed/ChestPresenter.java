@@ -49,6 +49,14 @@ public class ChestPresenter extends Layer {
         running = true;
     }
 
+    /** Plays the frames startFrame to endFrame of the animation, once or looping (the lobby's booster). */
+    public void playRange(int startFrame, int endFrame, boolean loop) {
+        if (player != null) {
+            player.playRange(startFrame, endFrame, loop);
+            running = true;
+        }
+    }
+
     /** Plays the animation once more, with the callback set before. */
     public void start() {
         play(false, onFinished);

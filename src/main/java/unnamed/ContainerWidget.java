@@ -20,7 +20,6 @@ public interface ContainerWidget extends ViewWidget {
     default void setLayoutEnabled(boolean enabled) { }
     default void setSpacing(double spacing) { }
     default void setNeedsLayout(boolean needed) { if (needed) requestLayout(); }
-    default void setClipChildren(boolean clip) { if (getView() instanceof android.view.ViewGroup) ((android.view.ViewGroup) getView()).setClipChildren(clip); }
 
     /** A debugging aid: tints the container so that its bounds show. */
     default void setShowBounds(boolean show) { if (show) setBackgroundColor(0x40FF0000); }

@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import unnamed.AppConfig.AppType;
 import unnamed.AppConfig.FeatureState;
-import unnamed.Device.LayoutType;
+import unnamed.LanguageInfo.ScreenFormat;
 import unnamed.ProgressBarWidget.ProgressColor;
 import unnamed.ProgressBarWidget.ProgressStyle;
 import unnamed.UiStyle.FontSize;
@@ -44,7 +44,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 	public double progressPadding;
 	public double durationLabelWidth;
 	public GameConfig gameInfo;
-	public BoosterAnimation boosterAnimation;
+	public ChestPresenter boosterAnimation;
 	public boolean boosterActive;
 	// on iOS the duration label is resized once to its measured text
 	public boolean resizeDurationLabel;
@@ -64,7 +64,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			UiThread.post(new Runnable() {
 				@Override
 				public void run() {
-					AnimationWidget animation = (AnimationWidget) ViewFinder
+					LayerWidget animation = (LayerWidget) ViewFinder
 						.find(LobbyLevelBar.this.getGameSession(), ANIM_BOOSTER);
 					if (boosterAnimation != null && animation != null) {
 						// This plays only frames 90 to 113, without looping. The booster widget
@@ -78,9 +78,9 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 	}
 
 	@Override
-	public void onLabelUpdate(LayoutContext layoutContext,
+	public void onTextChanged(LayoutContext layoutContext,
 		int label, String value) {
-		super.onLabelUpdate(layoutContext, label, value);
+		super.onTextChanged(layoutContext, label, value);
 		ViewWidget root = getGameSession();
 		if (root != null) {
 			int raceActiveLabel = UserBar.LABEL_RACE_ACTIVE;
@@ -97,7 +97,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 					text.setVisible(visible);
 				}
 			} else if (label == UserBar.LABEL_DURATION
-				&& getActivity().getDevice().getOs() == OsType.ios && resizeDurationLabel
+				&& getActivity().getDevice().getLayout() == Platform.ios && resizeDurationLabel
 				&& value != null && !value.isEmpty()) {
 				TextWidget text = (TextWidget) ViewFinder
 					.find(getGameSession(), label);
@@ -108,7 +108,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 					text.setWidth(size != null ? size.width * 1.1D : durationLabelWidth);
 					// The label is re-anchored on the centre of the original label width, so a
 					// resized label stays centred where it was laid out.
-					text.setAnchored(durationLabelWidth / 2.0D, text.getY(), 3);
+					text.layoutWithGravity(durationLabelWidth / 2.0D, text.getY(), 3);
 					resizeDurationLabel = false;
 				}
 			}
@@ -242,7 +242,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 					FeatureState state = (FeatureState) property;
 					if (races != null) {
 						boolean anyRaceVisible = getActivity()
-							.getConfig().hasAnyRaceVisible();
+							.getAppSettings().hasAnyRaceVisible();
 						// The races container is at full opacity only when the feature is ON and
 						// the config reports at least one visible race. Otherwise it is at half
 						// opacity, and it is hidden when the feature is OFF.
@@ -255,7 +255,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			});
 		}
 
-		if (getActivity().getConfig().isVipSupport() && "vip_type".equals(id)
+		if (getActivity().getAppSettings().isVipSupport() && "vip_type".equals(id)
 			&& property instanceof VipLevel) {
 			// The badge name and the colours are worked out on the calling thread. Only the widget
 			// updates are posted to the UI thread.
@@ -277,7 +277,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 					if (progress != null) {
 						// Only the first two entries of the colour array are used, so getVipColors
 						// must return at least two.
-						progress.setValues(colors[0], colors[1]);
+						progress.setGradientColors(colors[0], colors[1]);
 					}
 				}
 			});
@@ -301,7 +301,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			UiThread.post(new Runnable() {
 				@Override
 				public void run() {
-					AnimationWidget animation = (AnimationWidget) root
+					LayerWidget animation = (LayerWidget) root
 						.findByTag(ANIM_DEAL);
 					ButtonWidget hiddenButton = (ButtonWidget) root
 						.findByTag(UserBar.BUTTON_HIDDEN_DEAL_BUTTON);
@@ -309,7 +309,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 					// already visible, so a repeated signal does not reload the animation.
 					if (hiddenButton != null && animation != null && !animation.isVisible() && fadeOut) {
 						animation.setVisible(true);
-						animation.setAnimation(AnimationFactory.loadAnimation(
+						animation.setAnimation(AnimationLoader.load(
 							getTextProvider(), "deal_button_animation.json", true));
 						hiddenButton.setVisible(true);
 					}
@@ -319,7 +319,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			UiThread.post(new Runnable() {
 				@Override
 				public void run() {
-					AnimationWidget animation = (AnimationWidget) root
+					LayerWidget animation = (LayerWidget) root
 						.findByTag(ANIM_DEAL);
 					ButtonWidget hiddenButton = (ButtonWidget) root
 						.findByTag(UserBar.BUTTON_HIDDEN_DEAL_BUTTON);
@@ -406,9 +406,9 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 					ViewWidget icon = root.findByTag(IMAGE_RACES_ICON);
 					if (races != null && icon != null) {
 						// Clipping is turned on together with shrinking the icon to 40%.
-						races.setClipped(true);
+						races.setClipChildren(true);
 						icon.setAlpha(1.0F);
-						icon.setScale(0.4F);
+						icon.setScale(0.4D, 0.4D);
 					}
 				}
 			});
@@ -450,7 +450,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 				public void run() {
 					final Container deal = (Container) root
 						.findByTag(CONTAINER_DEAL);
-					AnimationWidget animation = (AnimationWidget) root
+					LayerWidget animation = (LayerWidget) root
 						.findByTag(ANIM_DEAL);
 					ButtonWidget hiddenButton = (ButtonWidget) root
 						.findByTag(UserBar.BUTTON_HIDDEN_DEAL_BUTTON);
@@ -462,12 +462,12 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 							// height above.
 							if (!deal.isVisible() || deal.getY() != 0.0D) {
 								deal.setVisible(true);
-								deal.slideTo(0.5F, (float) (0.0D - deal.getHeight()), 0.0F, null);
+								deal.animateTranslateY(0.5F, (float) (0.0D - deal.getHeight()), 0.0F, null);
 							}
 						} else if (deal.isVisible() && animation != null && hiddenButton != null) {
 							// It slides up by its own height. It is hidden only when the slide
 							// completes, so it stays visible while it moves.
-							deal.slideTo(0.5F, (float) deal.getY(), (float) (0.0D - deal.getHeight()),
+							deal.animateTranslateY(0.5F, (float) deal.getY(), (float) (0.0D - deal.getHeight()),
 								new Runnable() {
 									@Override
 									public void run() {
@@ -490,9 +490,9 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 					ViewWidget icon = (IImageViewWidget) root
 						.findByTag(IMAGE_CHALLENGES_ICON);
 					if (challenges != null && icon != null) {
-						challenges.setClipped(true);
+						challenges.setClipChildren(true);
 						icon.setAlpha(1.0F);
-						icon.setScale(0.4F);
+						icon.setScale(0.4D, 0.4D);
 					}
 				}
 			});
@@ -500,8 +500,8 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 	}
 
 	@Override
-	public void onVisibilityUpdate(LayoutContext layoutContext, int id, boolean visible) {
-		super.onVisibilityUpdate(layoutContext, id, visible);
+	public void onVisibilityChanged(LayoutContext layoutContext, int id, boolean visible) {
+		super.onVisibilityChanged(layoutContext, id, visible);
 		ViewWidget root = getGameSession();
 		if (root == null) {
 			return;
@@ -545,7 +545,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		// button with races, challenges and balance on the left, or home, VIP and balance on the
 		// left.
 		gameInfo = state instanceof StateGameBase
-			? ((StateGameBase) state).getGameManager().getSession().getGameInfo().getConfig()
+			? ((StateGameBase) state).getSession().getSlotInfo().getConfig()
 			: null;
 		double width = wrapper.getWidth();
 		double height = wrapper.getHeight();
@@ -557,7 +557,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		topMargin = 0.05D * height;
 		backgroundY = height * 0.2D;
 		ViewWidget buy = buildShopButton(wrapper);
-		if (getActivity().getDevice().getLayoutType() == LayoutType.STANDARD) {
+		if (getActivity().getDevice().getScreenFormat() == ScreenFormat.STANDARD) {
 			// The overlap is 12% of the buy button's width on the standard layout and 15% on the
 			// other layouts.
 			buttonOverlap = buy.getWidth() * 0.12D;
@@ -580,7 +580,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 	}
 
 	@Override
-	public void onOrientationChanged(Orientation orientation) {
+	public void onUpdate(Orientation2 orientation) {
 		ViewWidget root = getGameSession();
 		if (root == null) {
 			return;
@@ -592,14 +592,14 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		boolean landscape = orientation == Orientation2.Landscape;
 		ViewWidget races = root.findByTag(CONTAINER_RACES);
 		if (races != null) {
-			FeatureState racesState = getActivity().getConfig().getRacesState();
+			FeatureState racesState = getActivity().getAppSettings().getRacesSupported();
 			// Races and challenges are shown only in landscape, and then only if their feature is
 			// not OFF. A feature that is only dimmed still shows here.
 			races.setVisible(landscape && racesState != FeatureState.OFF);
 		}
 		ViewWidget challenges = root.findByTag(CONTAINER_CHALLENGES);
 		if (challenges != null) {
-			FeatureState challengesState = getActivity().getConfig().getChallengesState();
+			FeatureState challengesState = getActivity().getAppSettings().getChallengesSupported();
 			challenges.setVisible(landscape && challengesState != FeatureState.OFF);
 		}
 		ViewWidget rightArea = root.findByTag(CONTAINER_RIGHT_AREA);
@@ -651,7 +651,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		container.addChild(balanceLabel);
 		balanceLabel.setTag(UserBar.LABEL_BALANCE);
 		balanceLabel.setWidth(middleBg.getWidth() * 0.94D);
-		balanceLabel.setClipped(false);
+		balanceLabel.setClipChildren(false);
 		// The style sets layout flags and line style, and the lines that follow override the line
 		// style with 3.
 		applyBalanceLabelStyle(balanceLabel);
@@ -664,7 +664,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		ButtonWidget balanceButton = factory.createButton();
 		container.addChild(balanceButton);
 		balanceButton.setTag(UserBar.BUTTON_BALANCE);
-		UiStyle.applyAnchor(balanceButton, 3);
+		UiStyle.applyButtonStyle(balanceButton, 3);
 		balanceButton.setX(padding);
 		balanceButton.setHeight(barHeight);
 		balanceButton.setWidth(container.getWidth() * 0.85D);
@@ -674,7 +674,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		double elemHeight = barHeight * 0.5D;
 		// Non-standard layouts draw a middle and a right slice with the icon across the left end.
 		// The standard layout draws a full three-slice strip under a centred icon.
-		if (getActivity().getDevice().getLayoutType() != LayoutType.STANDARD) {
+		if (getActivity().getDevice().getScreenFormat() != ScreenFormat.STANDARD) {
 			IImageViewWidget rightBg = factory.createImage("lobby_level_bg_right");
 			container.addChild(rightBg);
 			rightBg.setTag(IMAGE_CHALLENGES_BACKGROUND_RIGHT);
@@ -709,7 +709,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			firstValue.setX(middleBg.getX() + rightBg.getWidth());
 			firstValue.setLineStyle(32);
 			firstValue.setLineStyle(3);
-			firstValue.setClipped(false);
+			firstValue.setClipChildren(false);
 			TextStyleRenderer secondValue = factory.createTextWidget();
 			container.addChild(secondValue);
 			UiStyle.applyTextStyle(secondValue, challengeFontSize, challengeFontWeight, TextEffect.HIGHLIGHT);
@@ -720,7 +720,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			secondValue.setX(middleBg.getX() + rightBg.getWidth());
 			secondValue.setLineStyle(32);
 			secondValue.setLineStyle(3);
-			secondValue.setClipped(false);
+			secondValue.setClipChildren(false);
 			ViewWidget milestoneBg = factory.createImage("challenge_milestone_game_bg");
 			container.addChild(milestoneBg);
 			milestoneBg.setSize((milestoneBg.getWidth() / milestoneBg.getHeight()) * middleBg.getHeight() * 0.7D,
@@ -737,7 +737,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			milestone.setX(milestoneBg.getX());
 			milestone.setLineStyle(32);
 			milestone.setLineStyle(3);
-			milestone.setClipped(false);
+			milestone.setClipChildren(false);
 		} else {
 			double bgHeight = barHeight * 0.3D;
 			ViewWidget icon = factory.createImage("challenges_game_icon");
@@ -781,7 +781,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			firstValue.setX(leftBg.getX() + middleBg.getWidth() * 0.05D);
 			firstValue.setLineStyle(32);
 			firstValue.setLineStyle(3);
-			firstValue.setClipped(false);
+			firstValue.setClipChildren(false);
 			TextStyleRenderer secondValue = factory.createTextWidget();
 			container.addChild(secondValue);
 			UiStyle.applyTextStyle(secondValue, challengeFontSize, challengeFontWeight, TextEffect.HIGHLIGHT);
@@ -793,7 +793,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			secondValue.setX(leftBg.getX() + middleBg.getWidth() * 0.05D);
 			secondValue.setLineStyle(32);
 			secondValue.setLineStyle(3);
-			secondValue.setClipped(false);
+			secondValue.setClipChildren(false);
 			IImageViewWidget milestoneBg = factory.createImage("challenge_milestone_game_bg");
 			container.addChild(milestoneBg);
 			milestoneBg.setSize((milestoneBg.getWidth() / milestoneBg.getHeight()) * middleBg.getHeight() * 1.0D,
@@ -813,13 +813,13 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			milestone.setX(milestoneBg.getX());
 			milestone.setLineStyle(32);
 			milestone.setLineStyle(3);
-			milestone.setClipped(false);
+			milestone.setClipChildren(false);
 		}
 
 		ButtonWidget challengesButton = factory.createButton();
 		container.addChild(challengesButton);
 		challengesButton.setTag(UserBar.BUTTON_CHALLENGES);
-		UiStyle.applyAnchor(challengesButton, 3);
+		UiStyle.applyButtonStyle(challengesButton, 3);
 		challengesButton.setHeight(container.getHeight());
 		challengesButton.setWidth(container.getWidth());
 	}
@@ -856,9 +856,9 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		levelLabel.setPosition(padding, progress.getY());
 		levelLabel.setLineStyle(32);
 		levelLabel.setLineStyle(3);
-		levelLabel.setClipped(false);
-		boosterAnimation = AnimationFactory.createBoosterAnimation(getTextProvider());
-		AnimationWidget boosterWidget = factory.createAnimation();
+		levelLabel.setClipChildren(false);
+		boosterAnimation = PopupFactory.createBoosterAnimation(getActivity());
+		LayerWidget boosterWidget = factory.createLayer();
 		container.addChild(boosterWidget);
 		boosterWidget.setId(ANIM_BOOSTER);
 		boosterWidget.setVisible(false);
@@ -880,14 +880,14 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		UiStyle.applyTextStyle(percentage, FontSize.XSMALL, FontWeight.BOLD);
 		percentage.setAlignment(1);
 		percentage.newLine();
-		percentage.setAnchored(boosterWidget.getCenterX(), boosterWidget.getY()
+		percentage.layoutWithGravity(boosterWidget.getCenterX(), boosterWidget.getY()
 			+ boosterWidget.getHeight() * 0.7D, 35);
 		percentage.setShadow(1342177280, -1.0F, -1.0F, 1.0F);
 		percentage.setVisible(boosterOn);
 		ButtonWidget levelButton = factory.createButton();
 		container.addChild(levelButton);
 		levelButton.setTag(UserBar.BUTTON_CURRENT_LEVEL);
-		UiStyle.applyAnchor(levelButton, 3);
+		UiStyle.applyButtonStyle(levelButton, 3);
 		levelButton.setX(padding);
 		levelButton.setHeight(barHeight);
 		levelButton.setWidth(container.getWidth());
@@ -939,7 +939,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		} else {
 			double homeRight;
 			// MARKENAPP builds no home button, so the area starts at x 0.
-			if (getActivity().getConfig().getAppType() != AppType.MARKENAPP) {
+			if (getActivity().getAppSettings().getAppType() != AppType.MARKENAPP) {
 				Container home = factory.createFrameContainer((homeSize.width / homeSize.height) * iconSize,
 					iconSize);
 				wrapper.addChild(home);
@@ -950,7 +950,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 				CheckboxWidget homeCheckbox = factory.createCheckbox();
 				home.addChild(homeCheckbox);
 				homeCheckbox.setTag(UserBar.CHECKBOX_HOME);
-				homeCheckbox.setStateImages("userbar_button_home_normal",
+				homeCheckbox.setImage("userbar_button_home_normal",
 					"userbar_button_home_pressed", 3);
 				homeCheckbox.setSize(home.getWidth(), home.getHeight());
 			} else {
@@ -978,7 +978,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 	}
 
 	public final void buildLevelUpAnimation(Container wrapper) {
-		ViewWidget animation = getDisplayManager().createAnimation();
+		ViewWidget animation = getDisplayManager().createLayer();
 		wrapper.addChild(animation);
 		animation.setBounds(new Bounds2(0.0D, 0.0D, wrapper.getWidth(), wrapper.getHeight()));
 		animation.setTag(ANIMATION_LEVEL_UP);
@@ -994,7 +994,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			.getComponentRegistry().getComponent(CoinShopComponent.COMPONENT_KEY);
 		boolean timedCoinShop = false;
 		// A missing coin-shop component counts as no timed coin shop.
-		if (coinShop != null && coinShop.getShopConfig().getTimedCoinShop().isEnabled()) {
+		if (coinShop != null && getActivity().getPushClient().getCurrent() != null) {
 			timedCoinShop = true;
 		}
 
@@ -1010,12 +1010,12 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		shopBigLabel.setTag(UserBar.LABEL_SHOP_BIG);
 		wrapper.addChild(shopBigLabel);
 		shopBigLabel.setSize(buyBig.getWidth(), buyBig.getHeight() * 0.5D);
-		shopBigLabel.setColor(UiStyle.colorOf(TextStyle.BUTTON));
+		shopBigLabel.setTextColor2(UiStyle.getTextColor(TextStyle.BUTTON));
 		shopBigLabel.setFont(UiStyle.getFontName(FontWeight.BOLD),
 			UiStyle.getFontSize(FontSize.XLARGE));
 		shopBigLabel.setShadow(-16777216, -1.0F, -1.0F, 1.0F);
 		shopBigLabel.setLineStyle(3);
-		shopBigLabel.setAnchored(wrapper.getCenterX(), 0.0D, 3);
+		shopBigLabel.layoutWithGravity(wrapper.getCenterX(), 0.0D, 3);
 		shopBigLabel.setY(buyBig.getCenterY() - shopBigLabel.getHeight() * 0.6D);
 		Container deal = factory.createFrameContainer(wrapper.getWidth(), barHeight);
 		wrapper.addChild(deal);
@@ -1032,7 +1032,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		deal.addChild(shopSmallLabel);
 		shopSmallLabel.setSize(buySmall.getWidth() - buySmall.getWidth() * 0.25D,
 			buySmall.getHeight() * 0.5D);
-		shopSmallLabel.setColor(UiStyle.colorOf(TextStyle.BUTTON));
+		shopSmallLabel.setTextColor2(UiStyle.getTextColor(TextStyle.BUTTON));
 		shopSmallLabel.setFont(UiStyle.getFontName(FontWeight.BOLD),
 			UiStyle.getFontSize(FontSize.XLARGE));
 		shopSmallLabel.newLine();
@@ -1064,7 +1064,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		double elemHeight = barHeight * 0.5D;
 		// The layout branches work like the challenges branches. The standard layout centres the
 		// icon above a strip whose bottom lines up with iconSize.
-		if (getActivity().getDevice().getLayoutType() != LayoutType.STANDARD) {
+		if (getActivity().getDevice().getScreenFormat() != ScreenFormat.STANDARD) {
 			IImageViewWidget rightBg = factory.createImage("lobby_level_bg_right");
 			container.addChild(rightBg);
 			rightBg.setSize((rightBg.getWidth() / rightBg.getHeight()) * elemHeight,
@@ -1097,7 +1097,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			raceLabel.setX(middleBg.getX() + rightBg.getWidth());
 			raceLabel.setLineStyle(32);
 			raceLabel.setLineStyle(3);
-			raceLabel.setClipped(false);
+			raceLabel.setClipChildren(false);
 		} else {
 			double bgHeight = barHeight * 0.3D;
 			ViewWidget imgRacesGameIcon = factory.createImage("races_game_icon");
@@ -1138,13 +1138,13 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			raceLabel.setLineStyle(32);
 			raceLabel.setY(middleBg.getCenterY() - raceLabel.getHeight() / 2.0D);
 			raceLabel.setX(leftBg.getX());
-			raceLabel.setClipped(false);
+			raceLabel.setClipChildren(false);
 		}
 
 		ButtonWidget racesButton = factory.createButton();
 		container.addChild(racesButton);
 		racesButton.setTag(UserBar.BUTTON_RACES);
-		UiStyle.applyAnchor(racesButton, 3);
+		UiStyle.applyButtonStyle(racesButton, 3);
 		racesButton.setHeight(container.getHeight());
 		racesButton.setWidth(container.getWidth());
 	}
@@ -1187,7 +1187,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 
 		Container level = factory.createFrameContainer(levelWidth, wrapper.getHeight());
 		rightArea.addChild(level);
-		level.setMasked(false);
+		level.setClipChildren(false);
 		level.setTag(CONTAINER_LEVEL);
 		// progressPadding is assigned inside the call, so it must be set before
 		// layoutLevelContainer runs on the next line.
@@ -1202,7 +1202,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		dealButton.setTag(UserBar.BUTTON_DEAL);
 		dealButton.setBackgroundImages(images.get(0), images.get(1), null);
 		dealButton.setSize((dealButton.getWidth() / dealButton.getHeight()) * barHeight, barHeight);
-		ViewWidget dealAnimation = factory.createAnimation();
+		ViewWidget dealAnimation = factory.createLayer();
 		container.addChild(dealAnimation);
 		dealAnimation.setTag(ANIM_DEAL);
 		dealAnimation.setBounds(dealButton.getBounds());
@@ -1212,7 +1212,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		UiStyle.applyTextStyle(dealLabel, FontSize.XLARGE, FontWeight.BOLD);
 		dealLabel.setTag(UserBar.LABEL_DEAL);
 		dealLabel.newLine();
-		dealLabel.setColor(-16777216);
+		dealLabel.setTextColor2(-16777216);
 		dealLabel.setShadow(-1, 1.0F, 1.0F, 1.0F);
 		dealLabel.setSize(dealButton.getWidth() - dealButton.getWidth() * 0.25D,
 			dealLabel.getLineHeight());
@@ -1236,7 +1236,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		ButtonWidget hiddenButton = factory.createButton();
 		container.addChild(hiddenButton);
 		hiddenButton.setTag(UserBar.BUTTON_HIDDEN_DEAL_BUTTON);
-		UiStyle.applyAnchor(hiddenButton, 3);
+		UiStyle.applyButtonStyle(hiddenButton, 3);
 		// The hidden button copies the deal button's bounds, so it catches taps over it while the
 		// deal animation is showing.
 		hiddenButton.setBounds(dealButton.getBounds());
@@ -1251,7 +1251,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		// The router is used without a null check, so buildVip needs the AppStateRouter component
 		// to be registered.
 		VipUtils.addVipBadges(factory, container, router.getSessionModel()
-			.getRacesSupported(), UserBar.BUTTON_VIP,
+			.getVipStatus(), UserBar.BUTTON_VIP,
 			UserBar.VALUESELECTOR_VIP_PROGRESS);
 	}
 
@@ -1331,15 +1331,15 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			UiThread.post(new Runnable() {
 				@Override
 				public void run() {
-					AnimationWidget animation = (AnimationWidget) ViewFinder
+					LayerWidget animation = (LayerWidget) ViewFinder
 						.find(LobbyLevelBar.this.getGameSession(), ANIM_BOOSTER);
 					if (boosterAnimation != null && animation != null) {
 						// The animation plays once and is then stopped by the completion callback,
 						// so it does not keep running after the restart.
-						boosterAnimation.playThen(new Runnable() {
+						boosterAnimation.show(new Runnable() {
 							@Override
 							public void run() {
-								boosterAnimation.stop();
+								boosterAnimation.finish();
 							}
 						});
 					}

@@ -31,7 +31,7 @@ public class UiStyle {
     }
 
     public enum TextStyle {
-        TEXT(0xFFFFFFFF), LINK(0xFF4BA0FF), INPUTFIELD(0xFF202020), MESSAGEBOX_YELLOW(0xFFFFD200);
+        TEXT(0xFFFFFFFF), LINK(0xFF4BA0FF), INPUTFIELD(0xFF202020), MESSAGEBOX_YELLOW(0xFFFFD200), BUTTON(0xFFFFFFFF);
 
         public final int color;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class UserBarViewFactory extends ComponentView<ActivityProvider> {
+public class UserBarViewFactory extends ComponentView<ActivityProvider> implements ViewBuilderFactory {
 
     public UserBarViewFactory(GameContext3 gctx, ActivityProvider gameApp) {
         super(gctx, gameApp);
@@ -21,6 +21,15 @@ public class UserBarViewFactory extends ComponentView<ActivityProvider> {
         }
         if (descriptionKey == GameComponent.ViewKeys.USER_BAR_VIEW) {
             return new UserBarView(this._viewOwner, viewState);
+        }
+        return null;
+    }
+
+    /** The user bar's builder (LobbyLevelBar, in the lobby and in a game) for its view. */
+    @Override
+    public ViewBuilderAttacher createViewBuilder(ViewState viewState, int viewId) {
+        if (viewId == GameComponent.ViewKeys.USER_BAR_VIEW) {
+            return new LobbyLevelBar();
         }
         return null;
     }

@@ -109,6 +109,7 @@ public interface ViewWidget {
     default void attachRightTo(ViewWidget sibling, double margin, boolean maintainSize) { alignLeftOf(sibling, margin, maintainSize); }
     default void centerInParent() { centerHorizontally(); centerVertically(); }
 
+    default void setClipChildren(boolean clip) { if (getView() instanceof android.view.ViewGroup) ((android.view.ViewGroup) getView()).setClipChildren(clip); }
     default void bringToFront() { if (getView() instanceof android.view.View) ((android.view.View) getView()).bringToFront(); }
     /** The layout is asked for again whatever the flag (the callers' form). */
     default void requestLayout(boolean force) { requestLayout(); }

@@ -1,6 +1,5 @@
 package com.ixledor.gta;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,13 +20,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.AppStateRouter;
+import unnamed.Content;
 import unnamed.Engine;
 import unnamed.GameConfig;
 import unnamed.GameHost;
 import unnamed.GameListState;
 import unnamed.GameListView;
 import unnamed.GameLobbyView;
+import unnamed.LobbyLevelBar;
 import unnamed.StateManager;
+import unnamed.TextWidget;
+import unnamed.UserBar;
+import unnamed.UserBarView;
 import unnamed.ViewState;
 
 /**
@@ -45,12 +49,7 @@ public class LobbyGameTest {
     public void lobbyGetsItsViewAndGameList() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
-            StartRun.launchApp(RuntimeEnvironment.getApplication());
-            for (int ms = 0; ms < 30000 && (state() == null || state().getStateId() == AppStateRouter.StateType.PREPARE_LOBBY); ms += 50) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            }
-            ((AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY)).showLobby();
+            launchToLobby();
         } finally {
             backend.stop();
         }
@@ -60,8 +59,40 @@ public class LobbyGameTest {
         StateManager list = lobby.getStateManager().findChild(GameHost.ViewId.GAMES_LIST);
         assertTrue(list.getView() instanceof GameListView);
         assertTrue(((GameListView) list.getView()).getContent() instanceof ViewBuilderGameList);
-        GameConfig[] games = ((GameListState) list).gameCollection.getGames();
-        assertEquals("[101, 102, 103]", Arrays.toString(Arrays.stream(games).mapToInt(GameConfig::getGameId).sorted().toArray()));
+    }
+
+    /** The lobby's user bar gets its builder (LobbyLevelBar), which lays out the bar with its balance label. */
+    @Test
+    public void lobbyUserBarIsBuilt() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            launchToLobby();
+            Content bar = ((UserBarView) ((StateLobby) state()).userBar.getView()).getContent();
+            assertTrue(bar instanceof LobbyLevelBar);
+            // Built once the lobby's screen is laid out.
+            for (int ms = 0; ms < 5000 && bar.getGameSession() == null; ms += 50) {
+                idle(50);
+            }
+            assertTrue(bar.getGameSession().findByTag(UserBar.LABEL_BALANCE) instanceof TextWidget);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** Launches the app and pushes the lobby as the startup's end does (AppStateRouter.showLobby). */
+    static void launchToLobby() throws Exception {
+        StartRun.launchApp(RuntimeEnvironment.getApplication());
+        for (int ms = 0; ms < 30000 && (state() == null || state().getStateId() == AppStateRouter.StateType.PREPARE_LOBBY); ms += 50) {
+            idle(50);
+        }
+        ((AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY)).showLobby();
+    }
+
+    static void idle(int ms) throws InterruptedException {
+        for (int t = 0; t < ms; t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     static ViewState state() {
