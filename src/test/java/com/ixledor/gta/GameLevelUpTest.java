@@ -42,12 +42,13 @@ import unnamed.ViewState;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class GameLevelUpTest {
+    static android.app.Activity activity;
 
     @Test
     public void levelUpShowsOverTheGame() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
-            StartRun.launchApp(RuntimeEnvironment.getApplication());
+            activity = StartRun.launchApp(RuntimeEnvironment.getApplication());
             run(30000, () -> state() == null || state().getStateId() == AppStateRouter.StateType.PREPARE_LOBBY);
             AppContext app = (AppContext) Engine.getInstance().getApp();
             AppStateRouter router = (AppStateRouter) app.getComponents().get(AppStateRouter.COMPONENT_KEY);
@@ -88,6 +89,7 @@ public class GameLevelUpTest {
         for (int ms = 0; ms < max && whileTrue.getAsBoolean(); ms += 50) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            StartRun.drawFrame(activity);
         }
     }
 
