@@ -679,9 +679,9 @@ public class NrgsApiClient {
 
 	public RequestResult setChangeEmail( String email, String password, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.CHANGE_EMAIL_SET))
-			return callMock( NrgsEndpoint.CHANGE_EMAIL_SET, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.CHANGE_EMAIL_SET, SetChangeEmailResponse.FACTORY, callback, errorCallback, null );
 		else
-			return send(new SetChangeEmailRequest(email, password, credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback);
+			return send(new SetChangeEmailRequest(email, password, credentials.accessToken), SetChangeEmailResponse.FACTORY, callback, errorCallback);
 	}
 
 	/** The change of e-mail address with the page the confirmation mail links to (StateUpdateEmail's call): setChangeEmail. */

@@ -48,7 +48,7 @@ public class NrgsUserFunViewFactory extends ComponentView<ActivityProvider> impl
     }
 
     /**
-     * Builds the screen of a view id (a settings tab's, a register step's) into its container,
+     * Builds the screen of a view id (a register step's) into its container,
      * once that is laid out, on the host screen's layout; the values set on the layout by then
      * are shown on it. The screen joins screens, to which the host hands on its view's changes.
      */
@@ -76,7 +76,10 @@ public class NrgsUserFunViewFactory extends ComponentView<ActivityProvider> impl
     /** A state's own view (-1) hosts its builder (a form) in a view that shows the fields' errors. */
     @Override
     public LayoutContext createView(ViewState state, int viewId, LayoutContext parent) {
-        if (viewId != -1) {
+        if (viewId == ProfileFieldIds.UPDATE_PROFILE) {
+            // The settings' profile tab: binds to the tab's content (its builder comes from createViewBuilder).
+            return new ProfileUpdateView(_viewOwner, state);
+        } else if (viewId != -1) {
             return null;
         }
         ViewBuilderAttacher builder = createViewBuilder(state, viewId);

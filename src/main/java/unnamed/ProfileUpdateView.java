@@ -12,16 +12,19 @@ public class ProfileUpdateView extends GtaViewBase {
     }
 
     @Override
-    public boolean bindProfileGroup(final View view) {
-        super.bindProfileGroup(view);
+    public boolean isLayoutReady(final View view) {
+        super.isLayoutReady(view);
 
         // Fields are bound only when the update-profile group is found under its mapped tag.
-        final ViewGroup editableFields = (ViewGroup)view.findViewWithTag(ViewTagMap.tags.get(NrgsUserFunComponent.ProfileFieldIds.UPDATE_PROFILE).getTag());
-        if (editableFields != null) {
+        final ViewGroup editableFields = (ViewGroup)view.findViewWithTag(SettingsTabsScreen.tabInfoById.get(NrgsUserFunComponent.ProfileFieldIds.UPDATE_PROFILE).getId());
+        // The tab screen adds the group in this same layout pass: it is bound once laid out itself,
+        // as the screen's builder sizes its root to it.
+        final boolean laidOut = editableFields != null && editableFields.getWidth() > 0;
+        if (laidOut) {
             bind(editableFields);
         }
-        // Returns false when the group is missing, even though the base binding already ran.
-        return editableFields != null;
+        // Returns false while the group is missing or not laid out, even though the base binding already ran.
+        return laidOut;
     }
 
 }

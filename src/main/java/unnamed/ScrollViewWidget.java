@@ -350,7 +350,7 @@ public class ScrollViewWidget extends ViewWidget2 implements ScrollLayout {
     Iterator n = this.container.getChildren().iterator();
 
     while (n.hasNext()) {
-      TextWidget textWidget = (TextWidget) n.next();
+      ViewWidget textWidget = (ViewWidget) n.next();
       width = Math.max(textWidget.getRightEdge(), width);
       height = Math.max(textWidget.getBottomEdge(), height);
     }

@@ -40,8 +40,6 @@ public class SettingsTabsScreen extends BasePanel {
       }
    };
    public int selectedTab;
-   /** The tabs' own screens built so far, to which the view's changes are handed on. */
-   public final List<ViewBuilderAttacher> tabScreens = new Vector<>();
 
    public SettingsTabsScreen() {
       super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.DEFAULT_WITH_TABS).setDisplayMode(DisplayMode.ScaledOriginal).setColorScheme(UiStyle.ColorScheme.DEFAULT).build());
@@ -74,9 +72,6 @@ public class SettingsTabsScreen extends BasePanel {
 
    @Override
    public void onPropertyChanged(String name, Object value) {
-      for (ViewBuilderAttacher screen : tabScreens) {
-         screen.onPropertyChanged(name, value);
-      }
       // A value not in tabIds makes indexOf return -1, and that -1 is passed on to
       // setSelectedIndex as it is.
       if ("propertyNavigateToTab".equals(name) && value instanceof Integer) {
@@ -85,30 +80,6 @@ public class SettingsTabsScreen extends BasePanel {
             ((ToolbarWidget) tabsWidget).notifyListeners(tabIds.indexOf(value));
          }
       }
-   }
-
-   @Override
-   public void onTextChanged(LayoutContext parent, int id, String text) {
-      super.onTextChanged(parent, id, text);
-      for (ViewBuilderAttacher screen : tabScreens) {
-         screen.onTextChanged(parent, id, text);
-      }
-   }
-
-   @Override
-   public void onVisibilityChanged(LayoutContext parent, int id, boolean visible) {
-      super.onVisibilityChanged(parent, id, visible);
-      for (ViewBuilderAttacher screen : tabScreens) {
-         screen.onVisibilityChanged(parent, id, visible);
-      }
-   }
-
-   @Override
-   public void release() {
-      for (ViewBuilderAttacher screen : tabScreens) {
-         screen.release();
-      }
-      super.release();
    }
 
    @Override
@@ -185,8 +156,6 @@ public class SettingsTabsScreen extends BasePanel {
             // The content sits below the active indicator, offset by the top inset.
             content.setPosition(contentInsets.left, activeIndicator.getHeight() + contentInsets.top);
             content.setTag(tab.getId());
-            // The tab's own screen (the profile tab's ProfileScreen) is built into its content.
-            NrgsUserFunViewFactory.buildInto(tabScreens, tabIds.get(index), content, layoutContext, viewState, screenContext);
          }
       });
       // selectedTab starts at 0 unless it was set before this method runs.

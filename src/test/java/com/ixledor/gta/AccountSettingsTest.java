@@ -1,0 +1,85 @@
+package com.ixledor.gta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixledor.gta.app.states.StateSettings;
+import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateUpdateEmail;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.AccountSettingsComponent;
+import unnamed.AppContext;
+import unnamed.AppStateRouter;
+import unnamed.Engine;
+
+/**
+ * The settings opened from the running app (AppStateRouter.showSettings): the title its state set
+ * and the profile tab's ProfileScreen with the player's level; the tab's update-email button opens
+ * the e-mail form, whose new address the backend takes and the profile then shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class AccountSettingsTest {
+
+    @Test
+    public void profileTabShowsThePlayersValuesAndChangesTheEmail() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            View root = StartRun.launchApp(RuntimeEnvironment.getApplication()).getWindow().getDecorView();
+            AppContext context = Engine.getInstance().getGameContext();
+            runUntil(() -> state() != null && state().getStateId() != AppStateRouter.StateType.PREPARE_LOBBY);
+            context.getStateRouter().showSettings();
+            runUntil(() -> text(root, AccountSettingsComponent.LABEL_CURRENT_LEVEL) != null);
+            assertTrue(state() instanceof StateSettings);
+            assertEquals(state().localize("loc_settings"), text(root, StateSettings.LABEL_TITLE));
+            assertEquals(String.valueOf(backend.playersByDevice.values().iterator().next().level), text(root, AccountSettingsComponent.LABEL_CURRENT_LEVEL));
+
+            root.findViewWithTag(AccountSettingsComponent.BUTTON_UPDATE_EMAIL).performClick();
+            runUntil(() -> root.findViewWithTag(StateUpdateEmail.INPUTFIELD_EMAIL) != null);
+            assertTrue(state() instanceof StateUpdateEmail);
+            ((EditText) root.findViewWithTag(StateUpdateEmail.INPUTFIELD_EMAIL)).setText("new.player@example.org");
+            root.findViewWithTag(StateUpdateEmail.BUTTON_UPDATE).performClick();
+            // Taken by the backend, the form closes and the profile shows the new address.
+            runUntil(() -> "new.player@example.org".equals(text(root, AccountSettingsComponent.LABEL_CURRENT_EMAIL)));
+            assertEquals("new.player@example.org", backend.playersByDevice.values().iterator().next().email);
+            assertTrue(state() instanceof StateSettings);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    static unnamed.ViewState state() {
+        return Engine.getInstance() == null || Engine.getInstance().getStateMachine() == null ? null
+                : Engine.getInstance().getStateMachine().getCurrentState();
+    }
+
+    static String text(View root, int tag) {
+        View view = root.findViewWithTag(tag);
+        return view instanceof TextView && view.isShown() && ((TextView) view).length() > 0 ? ((TextView) view).getText().toString() : null;
+    }
+
+    /** Runs the main looper, with the backend answering in real time, until the condition holds. */
+    static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int ms = 0; ms < 30000 && !done.getAsBoolean(); ms += 20) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
