@@ -30,13 +30,10 @@ public class EmptyFrameScreen extends PopupViewWithClose {
 
     /** The bounds the content was bound in; null until the first bind. */
     public Bounds2 contentBounds;
-    /** The frame the content was built into: a state entered again gets a new frame. */
-    public ViewGroup contentFrame;
 
-    /** Binds the content to the frame once, in the given bounds; later calls for the same frame change nothing. */
+    /** Binds the content to the frame once, in the given bounds; later calls change nothing. */
     public void setContentFrame(ViewGroup frame, Bounds2 bounds) {
-        if (contentFrame != frame) {
-            contentFrame = frame;
+        if (contentBounds == null) {
             contentBounds = bounds;
             bindAndRefresh(frame, bounds);
         }

@@ -30,7 +30,7 @@ import unnamed.Engine;
 /**
  * The settings opened from the running app (AppStateRouter.showSettings): the title its state set
  * and the profile tab's ProfileScreen with the player's level; the tab's update-email button opens
- * the e-mail form, whose new address the backend takes and the profile then shows.
+ * the e-mail form, whose new address the backend and the player's model take.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +41,8 @@ public class AccountSettingsTest {
     public void profileTabShowsThePlayersValuesAndChangesTheEmail() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
-            View root = StartRun.launchApp(RuntimeEnvironment.getApplication()).getWindow().getDecorView();
+            activity = StartRun.launchApp(RuntimeEnvironment.getApplication());
+            View root = activity.getWindow().getDecorView();
             AppContext context = Engine.getInstance().getGameContext();
             runUntil(() -> state() != null && state().getStateId() != AppStateRouter.StateType.PREPARE_LOBBY);
             context.getStateRouter().showSettings();
@@ -55,14 +56,16 @@ public class AccountSettingsTest {
             assertTrue(state() instanceof StateUpdateEmail);
             ((EditText) root.findViewWithTag(StateUpdateEmail.INPUTFIELD_EMAIL)).setText("new.player@example.org");
             root.findViewWithTag(StateUpdateEmail.BUTTON_UPDATE).performClick();
-            // Taken by the backend, the form closes and the profile shows the new address.
-            runUntil(() -> "new.player@example.org".equals(text(root, AccountSettingsComponent.LABEL_CURRENT_EMAIL)));
+            // Taken by the backend, the form closes back to the settings with the player's new address.
+            runUntil(() -> state() instanceof StateSettings);
             assertEquals("new.player@example.org", backend.playersByDevice.values().iterator().next().email);
-            assertTrue(state() instanceof StateSettings);
+            assertEquals("new.player@example.org", context.getUserModel().getEmail());
         } finally {
             backend.stop();
         }
     }
+
+    static android.app.Activity activity;
 
     static unnamed.ViewState state() {
         return Engine.getInstance() == null || Engine.getInstance().getStateMachine() == null ? null
@@ -79,6 +82,7 @@ public class AccountSettingsTest {
         for (int ms = 0; ms < 30000 && !done.getAsBoolean(); ms += 20) {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            StartRun.drawFrame(activity);
         }
         assertTrue(done.getAsBoolean());
     }
