@@ -53,28 +53,14 @@ public class DownloadManager3 implements ServiceConnection {
 
     public final ArrayList<String> waiting = new ArrayList<>();
 
+    /** The size of the item's download (the downloader asks the server); 0 while the service is not bound. */
     public int startItem(DownloadItem item) {
-        if (service == null) {
-            waiting.add(item.getKey());
-            return 0;
-        }
-        int result = service.startDownloadItem(item);
-        if (result >= 0) {
-            service.enqueue(item.getKey());
-        }
-        return result;
+        return service != null ? service.startDownloadItem(item) : 0;
     }
 
+    /** The size of the item's files on the device; 0 while the service is not bound. */
     public int queueItem(DownloadItem item) {
-        if (service == null) {
-            waiting.add(item.getKey());
-            return 0;
-        }
-        int result = service.resumeDownloadItem(item);
-        if (result >= 0) {
-            service.enqueue(item.getKey());
-        }
-        return result;
+        return service != null ? service.resumeDownloadItem(item) : 0;
     }
 
     public void removeItem(String key) {
@@ -126,10 +112,15 @@ public class DownloadManager3 implements ServiceConnection {
         }
     }
 
+    /**
+     * Stops the service's downloads by ending the binding, then binds anew: FileUtils keeps this
+     * manager for the next batch of items (its init returns early once one exists).
+     */
     public void unpause() {
         if (service != null) {
             context.unbindService(this);
             service = null;
+            context.bindService(new Intent(context, DownloaderService.class), this, Context.BIND_AUTO_CREATE);
         }
     }
 }

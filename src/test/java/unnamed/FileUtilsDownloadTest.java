@@ -104,7 +104,7 @@ public class FileUtilsDownloadTest {
         items.put(item.getKey(), item);
         assertTrue(files.init(items));
         shadowOf(Looper.getMainLooper()).idle();
-        files.startItem(item);
+        files.removeItem(item.getKey(), null);
         if (hold == null) assertTrue(done.await(10, TimeUnit.SECONDS));
         return item;
     }
@@ -131,6 +131,13 @@ public class FileUtilsDownloadTest {
 
     @Test
     public void downloadsTheFileWithProgress() throws Exception {
+        Item item = new Item("http://127.0.0.1:" + server.getAddress().getPort() + "/pkg/game1.bin");
+        items.put(item.getKey(), item);
+        assertTrue(files.init(items));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The size query (the lobby asks it before a download) only asks the size.
+        assertEquals(body.length, files.startItem(item));
+        assertTrue(!new File(StorageUtils.getStorageDirectory(), "game1.bin").exists());
         start("/pkg/game1.bin");
         assertArrayEquals(body, Files.readAllBytes(new File(StorageUtils.getStorageDirectory(), "game1.bin").toPath()));
         assertEquals("done game1", events.get(events.size() - 1));

@@ -1,0 +1,83 @@
+package com.ixledor.gta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.DownloadStatus.ErrorKind;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+import unnamed.AppContext;
+import unnamed.DownloadUtils;
+import unnamed.Engine;
+import unnamed.GameConfig;
+import unnamed.GameHost;
+import unnamed.ObserverListener;
+import unnamed.StorageUtils;
+
+/**
+ * A game package from the stand-in through the launched app's downloader: the startup's InitDownloader
+ * has bound the DownloaderService, the host hands its downloader the game (updateItems) and the game
+ * state's download call (DownloadUtils.startDownload) fetches and unpacks it, with progress to the
+ * host's download listeners.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class GameDownloadTest {
+
+    @Test
+    public void aGamePackageDownloadsWithProgressAndIsUnpacked() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        List<String> events = new ArrayList<>();
+        try {
+            StartRun.launchApp(RuntimeEnvironment.getApplication());
+            AppContext app = Engine.getInstance().getApp();
+            GameHost host = (GameHost) app.getComponents().get(GameHost.COMPONENT_KEY);
+            for (int ms = 0; ms < 30000 && !host.getFilterState().isDownloaderReady(); ms += 50) {
+                idle();
+            }
+            GameConfig game = new GameConfig("twists", 101, "twists", "", null, "1",
+                    backend.baseUrl() + "assets/games/twists_1.zip", "twists_1.zip", false, true, true);
+            // The device's free space (Robolectric's file system reports none).
+            ShadowStatFs.registerStats(StorageUtils.getStorageDirectory(), 1000, 1000, 1000);
+            host.updateItems(Arrays.asList(game));
+            host.getFilterState().addListener(new ObserverListener() {
+                public void putObject(String id, ErrorKind error) { events.add("error " + error); }
+                public void removeKey(String id) { events.add("done " + id); }
+                public void putInt(String id, int percent) { events.add("progress " + percent); }
+                public void reset(String id) { }
+                public void putBoolean(String id, boolean flag) { }
+            });
+            idle();
+            assertTrue(DownloadUtils.startDownload("twists", app));
+            for (int ms = 0; ms < 10000 && !events.contains("done twists"); ms += 50) {
+                idle();
+            }
+            assertEquals("done twists", events.get(events.size() - 1));
+            assertTrue(events.toString(), events.size() > 3 && events.contains("progress 100"));
+            assertTrue(new File(StorageUtils.getStorageDirectory(), "twists/game.html").exists());
+            assertTrue(DownloadUtils.isGameDownloaded(app, game));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+}
