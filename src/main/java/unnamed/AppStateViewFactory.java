@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.ixledor.gta.app.views.GtaViewBase;
+import com.rennonex.app.mvc.components.states.StatePopupBase;
+
+import resources.R;
 
 import unnamed.AppStateRouter.StateType;
 
@@ -115,9 +118,15 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
         return null;
     }
 
+    /**
+     * A popup state of this router (StatePopupBase) is shown over the state below it, which stays
+     * entered and is resumed when the popup closes: its view has the popup template. Other states
+     * get the default view.
+     */
     @Override
     public StateView createStateView(ViewState state) {
-        return null;
+        return state instanceof StatePopupBase && ((StatePopupBase<?, ?>) state).getOwner() instanceof AppStateRouter
+                ? new DecoratedViewWrapper(_viewOwner, state, R.layout.template_animated_popup) : null;
     }
 
     /**

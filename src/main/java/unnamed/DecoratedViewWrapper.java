@@ -11,6 +11,11 @@ public class DecoratedViewWrapper extends FrameStateView {
         super(activityProvider, viewState, -1, -1, isStub);
     }
 
+    /** A popup's view: its frame inside the given popup template, over the state below. */
+    public DecoratedViewWrapper(ActivityProvider activityProvider, ViewState viewState, int templateId) {
+        super(activityProvider, viewState, -1, templateId, true);
+    }
+
     @Override
     public LayoutContext getView(int behavior, LayoutContext parent) {
         LayoutContext properties = super.getView(behavior, parent);

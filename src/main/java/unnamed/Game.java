@@ -132,7 +132,12 @@ public class Game extends GameController implements ActivityChangeListener {
         return new AppResources() {
             @Override
             public String localize(String key) {
+                // A key not in the string table may name an asset (a glyph table such as
+                // fontspec_orange.json): its text; else the key itself.
                 String text = Localization.getString(context, key);
+                if (text == null) {
+                    text = load(key);
+                }
                 return text != null ? text : key;
             }
 

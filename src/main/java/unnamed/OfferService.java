@@ -126,16 +126,21 @@ public class OfferService {
     }
 
     /**
-     * Collects the day's bonus: after a 200 answer the offer counts as claimed and onCollected
-     * runs; after any other answer, or when the request cannot be sent, onFailed runs.
+     * Collects the day's bonus: after a 200 answer the offer counts as claimed, the player's
+     * balance is the answer's new balance and onCollected runs; after any other answer, or when
+     * the request cannot be sent, onFailed runs.
      */
-    public void collectBonus(Object caller, NrgsUserFunComponent user, AppContext app, final Runnable onCollected, final Runnable onFailed) {
+    public void collectBonus(Object caller, NrgsUserFunComponent user, final AppContext app, final Runnable onCollected, final Runnable onFailed) {
         RequestResult started = context.getGameClient().collectDailyBonus(new ResponseCallback() {
             @Override
             public void onResponse(HttpResponse2 response) {
                 if (response.getStatusCode() == 200) {
                     bonusGambleValues = new Vector();
                     awardedBonusAmount = response instanceof BonusTransaction ? ((BonusTransaction) response).awardedBonusAmount : null;
+                    // The player's balance is the one the collect answer gives after the bonus.
+                    if (response instanceof BonusTransaction && ((BonusTransaction) response).newBalance != null) {
+                        app.getUserModel().setFunMoney(((BonusTransaction) response).newBalance);
+                    }
                     if (onCollected != null) {
                         onCollected.run();
                     }
