@@ -59,6 +59,7 @@ public class DeepLinkTest {
     @Test
     public void aLinkTheAppOpensWithReachesTheRouter() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://gta.example/open?code=SPRING&target=LAUNCH&value=g42"));
+        Engine.instance = null; // a new process, as StartRun.launchApp has it
         Robolectric.buildActivity(MainActivity.class, link).setup();
         // Not logged in yet: the link waits on the router's deep-link state for the lobby.
         assertEquals("LAUNCH", notifier().getDeepLinkTarget());
