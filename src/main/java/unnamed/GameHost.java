@@ -519,9 +519,10 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 		getStateMachine().dispatchEvent(ActionUtils.create(GameListCommands.UPDATE_GAME_ITEM_STATES));
 	}
 
-	/** The models are built in init, which the constructor runs. */
+	/** The models (made by init, which the constructor runs) go into the model tree before the config files are read. */
 	@Override
 	public void initialize() {
+		modelsProvider.createModels();
 	}
 
 	@Override

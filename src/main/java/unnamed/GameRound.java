@@ -24,6 +24,19 @@ public class GameRound extends DataModel {
         add(EXTRA_PARAMETERS, Hashtable.class);
         add(TRIGGERED_FROM, TriggerSource.class);
         add(BROKEN_SESSION, Boolean.class);
+        // The game client config (/game_client_config.json) gives each game's UiConfig under its id.
+        DefaultDeserializer deserializer = new DefaultDeserializer();
+        deserializer.register(EXTRA_PARAMETERS, new Deserializer() {
+            @Override
+            public Object build(Object value) {
+                Hashtable<Integer, GameStateHolder.UiConfig> parameters = new Hashtable<Integer, GameStateHolder.UiConfig>();
+                for (Object id : ((Hashtable) value).keySet()) {
+                    parameters.put(Integer.valueOf((String) id), GameStateHolder.UiConfig.build((Hashtable) ((Hashtable) value).get(id)));
+                }
+                return parameters;
+            }
+        });
+        setDeserializer(deserializer);
     }
 
 

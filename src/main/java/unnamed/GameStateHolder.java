@@ -1,7 +1,10 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
+import java.util.Vector;
 
 public interface GameStateHolder
 {
@@ -182,6 +185,40 @@ public interface GameStateHolder
      * Throws if rules is null; an empty list gives false.
      */
     public boolean hasRules() {return !rules.isEmpty();}
+
+    /**
+     * A game's entry of the game client config (/game_client_config.json), under the field names;
+     * rules as [{pattern, action}].
+     */
+    public static UiConfig build(Hashtable table)
+    {
+      HttpHeaders values = new HttpHeaders(table);
+      UiConfig config = new UiConfig();
+      config.variant = Variant.fromString(values.getStringOrDefault("variant", null));
+      config.displayMode = DisplayMode.fromString(values.getStringOrDefault("displayMode", null));
+      config.enabled = values.getBoolean("enabled", false);
+      config.hidden = values.getBoolean("hidden", false);
+      config.skipLoadingScreen = values.getBoolean("skipLoadingScreen", false);
+      config.customLoader = values.getBoolean("customLoader", false);
+      config.preCached = values.getBoolean("preCached", false);
+      config.url = values.getStringOrDefault("url", null);
+      config.loaderUrl = values.getStringOrDefault("loaderUrl", null);
+      config.icon = values.getStringOrDefault("icon", null);
+      config.description = values.getStringOrDefault("description", null);
+      config.message = values.getStringOrDefault("message", null);
+      config.tag = values.getStringOrDefault("tag", null);
+      config.code = values.getStringOrDefault("code", null);
+      config.rules = new ArrayList<GameState>();
+      for (Object entry : values.getVectorValue("rules", new Vector()))
+      {
+        HttpHeaders rule = new HttpHeaders((Hashtable) entry);
+        GameState state = new GameState();
+        state.pattern = rule.getStringOrDefault("pattern", null);
+        state.action = GameState.parseAction(rule.getStringOrDefault("action", null));
+        config.rules.add(state);
+      }
+      return config;
+    }
 
     /**
      * The first matching rule wins, so list order decides the action. No match gives None.

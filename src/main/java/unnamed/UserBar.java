@@ -309,10 +309,11 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
 
         ViewState activeState = getStateView();
 
-        // The game config is read through the game controller's model; outside a game no challenge
-        // context exists and portrait and balance checks treat that as no game.
+        // The game config is the game state's current game (set before the state is pushed; its game
+        // is made after its presenters enter); outside a game no challenge context exists and
+        // portrait and balance checks treat that as no game.
         if (activeState instanceof StateGameBase) {
-            selectedChallenge = ((StateGameBase) getStateView()).getGameController().getModel().getSlotInfo().getConfig();
+            selectedChallenge = ((StateGameBase) getStateView()).getCurrentGameConfig();
         } else {
             selectedChallenge = null;
         }

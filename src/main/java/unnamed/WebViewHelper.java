@@ -106,7 +106,7 @@ public class WebViewHelper {
 
   public static String getGameUrl(AbstractSlotGame game, boolean useInternalStorage) {
     GameLaunchData effectiveLaunchData = game.getSlotInfo();
-    String gameUrl = effectiveLaunchData.encoding;
+    String gameUrl = effectiveLaunchData.userAgent;
 
     if (!effectiveLaunchData.authType.enabled || gameUrl == null) {
       // Without a usable custom URL the game page is loaded from app storage or the bundled asset.

@@ -79,7 +79,7 @@ public abstract class ComponentState<T extends Component, C extends GameContext3
     /**
      * Throws instead of returning null when the state has no controller.
      */
-    public <T extends Component> T findComponent(final int id) {
+    public <T> T findComponent(final int id) {
         final C cc = getController();
         if(cc != null){
             return (T) cc.getComponentRegistry().getComponents().get(id);
