@@ -493,6 +493,8 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         });
         modelsProvider.router = this;
         modelsProvider.createModels();
+        // The rate-the-app counts (a game start among them) read the app config's thresholds.
+        modelsProvider.getVipModel().setConfig(context.getAppSettings());
     }
 
 //endregion
