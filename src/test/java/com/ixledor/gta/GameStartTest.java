@@ -47,12 +47,10 @@ public class GameStartTest {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         Activity main;
         try {
-            main = StartRun.launchApp(RuntimeEnvironment.getApplication());
-            for (int ms = 0; ms < 30000 && (LobbyGameTest.state() == null || LobbyGameTest.state().getStateId() == AppStateRouter.StateType.PREPARE_LOBBY); ms += 50) {
-                loop();
-            }
+            LobbyGameTest.launchToLobby();
+            main = LobbyGameTest.activity;
+            LobbyGameTest.idle(1000); // the lobby shows before the user taps a game
             AppContext app = Engine.getInstance().getApp();
-            ((AppStateRouter) app.getComponents().get(AppStateRouter.COMPONENT_KEY)).showLobby();
             ((GameHost) app.getComponents().get(GameHost.COMPONENT_KEY)).startGame(102);
             for (int ms = 0; ms < 15000 && !(LobbyGameTest.state() instanceof StateGameBase); ms += 50) {
                 loop();
@@ -98,6 +96,7 @@ public class GameStartTest {
     static void loop() throws InterruptedException {
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        StartRun.drawFrame(LobbyGameTest.activity);
     }
 
     static WebView webView(View view) {
