@@ -66,19 +66,24 @@ public class LobbyGameTest {
         assertTrue(Engine.getInstance().getGameContext().getPreferenceStore().fileExists(games[0].buildIconPath(false) + ".png"));
     }
 
-    /** The lobby's user bar gets its builder (LobbyLevelBar), which lays out the bar with its balance label. */
+    /** The lobby's user bar gets its builder (LobbyLevelBar), whose balance label shows the player's balance as UserBar formats it. */
     @Test
     public void lobbyUserBarIsBuilt() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
             launchToLobby();
-            Content bar = ((UserBarView) ((StateLobby) state()).userBar.getView()).getContent();
+            UserBar userBar = ((StateLobby) state()).userBar;
+            Content bar = ((UserBarView) userBar.getView()).getContent();
             assertTrue(bar instanceof LobbyLevelBar);
             // Built once the lobby's screen is laid out.
             for (int ms = 0; ms < 5000 && bar.getGameSession() == null; ms += 50) {
                 idle(50);
             }
-            assertTrue(bar.getGameSession().findByTag(UserBar.LABEL_BALANCE) instanceof TextWidget);
+            // A balance change (as a game's balance update sets it) reaches the label through updateBalanceLabel.
+            userBar.userProfile.setFunMoney(123456L);
+            idle(100);
+            assertEquals(userBar.currencyFormatter.format(123456L, true),
+                ((TextWidget) bar.getGameSession().findByTag(UserBar.LABEL_BALANCE)).getText());
         } finally {
             backend.stop();
         }
