@@ -169,6 +169,18 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
                 layoutChild(child);
             }
         }
+        createView(parent != null ? parent.getPreviousStateId() : -1, parent != null ? parent.getStateData() : null);
+    }
+
+    /** Whether onCreateView ran for the present layout. */
+    private boolean viewCreated;
+
+    /** The presenter's view exists: it fills it (onCreateView), once a layout. */
+    public void createView(int previousStateId, Object stateData) {
+        if (!viewCreated && layout != null) {
+            viewCreated = true;
+            onCreateView(previousStateId, stateData);
+        }
     }
 
     /**
@@ -200,7 +212,7 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
     }
 
     public void onPostCreateView(int previousStateId, Object stateData) {
-        onCreateView(previousStateId, stateData);
+        createView(previousStateId, stateData);
         initView();
         bindView();
         getCategory();
@@ -276,6 +288,7 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
             cancellables.clear();
         }
         layout = null;
+        viewCreated = false;
     }
 
     /** The app this presenter runs in. */

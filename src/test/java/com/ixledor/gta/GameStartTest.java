@@ -49,7 +49,6 @@ public class GameStartTest {
         try {
             LobbyGameTest.launchToLobby();
             main = LobbyGameTest.activity;
-            LobbyGameTest.idle(1000); // the lobby shows before the user taps a game
             AppContext app = Engine.getInstance().getApp();
             ((GameHost) app.getComponents().get(GameHost.COMPONENT_KEY)).startGame(102);
             for (int ms = 0; ms < 15000 && !(LobbyGameTest.state() instanceof StateGameBase); ms += 50) {
