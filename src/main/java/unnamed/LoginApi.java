@@ -38,6 +38,7 @@ public class LoginApi {
                         @Override
                         public void onResponse(HttpResponse2 response) {
                             if (!failed(task, response)) {
+                                user.setGuestUser(true);
                                 failed(task, client.anonymousLogin(deviceId, loggedIn, null));
                             }
                         }
@@ -101,6 +102,7 @@ public class LoginApi {
                     @Override
                     public void onResponse(HttpResponse2 response) {
                         if (!failed(task, response)) {
+                            context.getUserModel().setGuestUser(true);
                             task.complete();
                         }
                     }

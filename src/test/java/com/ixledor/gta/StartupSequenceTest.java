@@ -38,6 +38,7 @@ public class StartupSequenceTest {
         assertTrue(backend.calls.contains("/nrgs/gta/1.0/api/anonymous/login-v1"));
         // Logged in as the guest: the player's state gave the user id, so no welcome popup asks for a login.
         assertEquals("1000", unnamed.Engine.getInstance().getGameContext().getUserModel().getUserId());
+        assertTrue(unnamed.Engine.getInstance().getGameContext().getUserModel().isGuestUser());
         assertTrue(ShadowLog.getLogsForTag("GTA").stream().noneMatch(item -> item.msg.contains("onEnter - currentState: State [name=StateWelcome")));
     }
 
