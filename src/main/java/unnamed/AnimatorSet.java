@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.view.View;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 import android.view.animation.Interpolator;
 
 import java.util.ArrayList;
@@ -13,9 +16,9 @@ public class AnimatorSet {
     public Interpolator interpolator;
     public long duration = -1;
     public boolean isStarted;
-    public AnimationCallback listener;
-    public final ArrayList<PropertyAnimator> animators = new ArrayList<>();
-    public final AnimationCallbackAdapter animatorListener = new AnimationCallbackAdapter() {
+    public ViewPropertyAnimatorListener listener;
+    public final ArrayList<ViewPropertyAnimatorCompat> animators = new ArrayList<>();
+    public final ViewPropertyAnimatorListenerAdapter animatorListener = new ViewPropertyAnimatorListenerAdapter() {
         public int endedCount = 0;
         public boolean hasStarted = false;
 
@@ -54,7 +57,7 @@ public class AnimatorSet {
         if (!isStarted) {
             return;
         }
-        for (PropertyAnimator animator : animators) {
+        for (ViewPropertyAnimatorCompat animator : animators) {
             animator.cancel();
         }
         isStarted = false;
@@ -67,7 +70,7 @@ public class AnimatorSet {
     /**
      * Like the setters below, this has no effect while the set is running.
      */
-    public AnimatorSet add(PropertyAnimator animator) {
+    public AnimatorSet add(ViewPropertyAnimatorCompat animator) {
         if (!isStarted) {
             animators.add(animator);
         }
@@ -78,7 +81,7 @@ public class AnimatorSet {
      * Unlike add, this does not check isStarted. The delay is taken from prev's duration now, so a
      * set-wide duration applied at start does not change it.
      */
-    public AnimatorSet playSequentially(PropertyAnimator prev, PropertyAnimator next) {
+    public AnimatorSet playSequentially(ViewPropertyAnimatorCompat prev, ViewPropertyAnimatorCompat next) {
         animators.add(prev);
         next.setStartDelay(prev.getDuration());
         animators.add(next);
@@ -99,7 +102,7 @@ public class AnimatorSet {
         return this;
     }
 
-    public AnimatorSet setListener(AnimationCallback listener) {
+    public AnimatorSet setListener(ViewPropertyAnimatorListener listener) {
         if (!isStarted) {
             this.listener = listener;
         }
@@ -110,7 +113,7 @@ public class AnimatorSet {
         if (isStarted) {
             return;
         }
-        for (PropertyAnimator animator : animators) {
+        for (ViewPropertyAnimatorCompat animator : animators) {
             // The default of -1, or any other negative value, keeps each animator's own duration.
             if (duration >= 0) {
                 animator.setDuration(duration);

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 
 public class ConfigContent
-    extends TemplateResponse
+    extends ResponseObject
 {
   public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
     @Override

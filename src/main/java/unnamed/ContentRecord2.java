@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public class ContentRecord2 extends BaseConfig {
+public class ContentRecord2 extends ResponseObject {
 
     /**
      * Each create call builds a new ContentRecord2 from the hashtable, defaults and index.

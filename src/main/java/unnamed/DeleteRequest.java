@@ -8,19 +8,19 @@ public class DeleteRequest extends BaseRequest {
     }
 
     public DeleteRequest(String url, String path, String contentType, Object body) {
-        super(url, path, "DELETE");
+        super(String.format("%s%s", url, path != null ? path : ""), "DELETE");
         if (body != null) {
             String content = null;
             if (body instanceof String) {
                 content = (String) body;
             } else if (body instanceof Object[]) {
-                content = JsonUtils.toJson(KeyValueUtils.fromPairs((Object[]) body));
+                content = JsonUtils.toJson(ArrayUtils2.fromPairs((Object[]) body));
             }
 
             if (content != null) {
                 this.setBody(content);
-                this.setHeader("Content-Type", contentType != null ? contentType : "application/json; charset=utf-8");
-                this.setHeader("Content-Length", String.valueOf(content.length()));
+                this.addHeader("Content-Type", contentType != null ? contentType : "application/json; charset=utf-8");
+                this.addHeader("Content-Length", String.valueOf(content.length()));
             }
 
         }

@@ -18,7 +18,7 @@ public final class Envelope {
     /**
      * The payload is serialized under field tag 1.
      */
-    @FieldTag(tag=1)
+    @ProtoField(tag=1)
     public TimeRange getPayload() {
         return this.payload;
     }

@@ -9,10 +9,10 @@ public class ExecutorHelper {
     }
 
     /**
-     * Each call returns a new SequentialExecutor wrapping the given executor.
+     * Each call returns a new SerialExecutor wrapping the given executor.
      */
     public static Executor sequentialExecutor(Executor executor) {
-        return new SequentialExecutor(executor);
+        return new SerialExecutor(executor);
     }
 
     /**

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Declares no members of its own and only marks a type as an Easing.
+ * Declares no members of its own and only marks a type as a MessageLiteOrBuilder.
  */
-public interface ExtendedCollectionView extends Easing {
+public interface ExtendedCollectionView extends com.google.protobuf.MessageLiteOrBuilder {
 }

@@ -6,9 +6,9 @@ public final class FieldHolder {
 	public final Field field;  
 	
 	public FieldHolder(Field field) {
-		// The field is checked via Checks.checkNotNull before it is stored, and it is never
+		// The field is checked via Preconditions2.requireNonNull before it is stored, and it is never
 		// reassigned.
-		Checks.checkNotNull(field);
+		Preconditions2.requireNonNull(field);
 		this.field = field;
 	}
 	

@@ -21,14 +21,14 @@ public final class LongRange {
         return new Builder();
     }
 
-    @e42(
+    @ProtoField(
             tag = 2
     )
     public long getSecond() {
         return second;
     }
 
-    @e42(
+    @ProtoField(
             tag = 1
     )
     public long getFirst() {

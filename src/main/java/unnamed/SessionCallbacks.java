@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Declares no members of its own; everything comes from Easing.
+ * Declares no members of its own; everything comes from MessageLiteOrBuilder.
  */
-public interface SessionCallbacks extends Easing {
+public interface SessionCallbacks extends com.google.protobuf.MessageLiteOrBuilder {
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Declares no members beyond those of Easing.
+ * Declares no members beyond those of MessageLiteOrBuilder.
  */
-public interface SignalListener extends Easing {
+public interface SignalListener extends com.google.protobuf.MessageLiteOrBuilder {
 
 }

@@ -21,8 +21,8 @@ public final class TaskCallable2 implements Callable<Object> {
 
   @Override
   public final Object call() {
-    // Always returns null; unchecked exceptions from execute reach the caller.
-    task.execute();
+    // Always returns null; unchecked exceptions from run reach the caller.
+    task.run();
     return null;
   }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-public interface ViewListener extends ViewListenerBase {
+public interface ViewListener extends androidx.core.view.NestedScrollingParent {
 
     /**
      * Every callback takes a type argument, so touch and non-touch scrolling can be told apart.
