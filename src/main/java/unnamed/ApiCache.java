@@ -102,7 +102,7 @@ public class ApiCache
 				}
 				if (c != null)
 				{
-					c.onComplete(response);
+					c.onResponse(response);
 
 					synchronized (_callbacks)
 					{
@@ -113,29 +113,29 @@ public class ApiCache
 		};
 	}
 
-	public ApiResponse fetch(Object key, ResponseCallback callback, Callable<ApiResponse> request) {
+	public RequestResult fetch(Object key, ResponseCallback callback, Callable<RequestResult> request) {
 		CacheEntry entry = lookup(key);
 		if (entry != null) {
-			// A hit answers through the callback and returns an empty ApiResponse without running
+			// A hit answers through the callback and returns a RequestResult of code 0 without running
 			// request. The stored value must be an HttpResponse2, as wrapCallback stores it.
 			if (callback != null)
-				callback.onComplete((HttpResponse2)entry.value);
-			return new ApiResponse();
+				callback.onResponse((HttpResponse2)entry.value);
+			return new RequestResult(new OperationResult());
 		} else
 			return invoke(request);
 	}
 
-	public static ApiResponse invoke(Callable<ApiResponse> request) {
+	public static RequestResult invoke(Callable<RequestResult> request) {
 		try {
 			return request.call();
 		}
 		catch (Exception ex) {
 			// Any exception from request becomes a response carrying OperationResult code 1.
-			return new ApiResponse(new OperationResult(1));
+			return new RequestResult(new OperationResult(1));
 		}
 	}
 
-	public static ApiResponse fetchWith(ApiCache cache, Object key, ResponseCallback callback, Callable<ApiResponse> request) {
+	public static RequestResult fetchWith(ApiCache cache, Object key, ResponseCallback callback, Callable<RequestResult> request) {
 		// A null cache skips caching and runs request directly.
 		if (cache != null)
 			return cache.fetch(key, callback, request);

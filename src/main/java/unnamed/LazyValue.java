@@ -1,13 +1,13 @@
 package unnamed;
 
-public class LazyValue<T> implements Supplier<T>
+public class LazyValue<T> implements Supplier3<T>
 {
     public static final Object UNINITIALIZED = new Object();
 
     public volatile Object value = UNINITIALIZED;
-    public volatile Supplier<T> provider;
+    public volatile Supplier3<T> provider;
 
-    public LazyValue(Supplier<T> supplier)
+    public LazyValue(Supplier3<T> supplier)
     {
         this.provider = supplier;
     }
