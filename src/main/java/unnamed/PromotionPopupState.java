@@ -110,12 +110,12 @@ public class PromotionPopupState extends ViewBuilderAttacher
 		field.setWidth( containerWidth * 0.525 );
 		field.setHeight( containerHeight * 0.1 );
 		UiStyle.applyTextStyle( field, fontSize, textStyle, textEffect );
-		field.setTextShadow( Color.BLACK, -1, -1, 3 );
+		field.setOutline( Color.BLACK, 3 );
 		field.setX( containerWidth * 0.225 );
 		field.setAlignment( textAlignment );
-		field.setWordWrap( 32 );
+		field.setMaxLines( 32 );
 		// Labels stay hidden until the promo image has loaded and they have text.
-		field.hide();
+		field.setVisible( false );
 
 		/** promotion message label **/
 		fontSize = UiStyle.FontSize.LARGE;
@@ -127,12 +127,12 @@ public class PromotionPopupState extends ViewBuilderAttacher
 		field2.setWidth( containerWidth * 0.86 );
 		field2.setHeight( containerHeight * 0.15 );
 		UiStyle.applyTextStyle( field2, fontSize, textStyle, textEffect );
-		field2.setTextShadow( Color.BLACK, -1, -1, 3 );
+		field2.setOutline( Color.BLACK, 3 );
 		field2.centerHorizontally();
 		field2.setAlignment( textAlignment );
-		field2.setWordWrap( 32 );
+		field2.setMaxLines( 32 );
 		field2.setLineStyle( 2 );
-		field2.hide();
+		field2.setVisible( false );
 
 		/** action button **/
 		ButtonWidget playNowButton = widgetFactory.createButton();
@@ -150,9 +150,9 @@ public class PromotionPopupState extends ViewBuilderAttacher
 		// Both offsets are read in onTextChanged. They must be computed after the message position
 		// and the button style are set.
 		noTextOffset  = labelContainer.getHeight() - playNowButton.getHeight();
-		textOffset = field2.getEndY();
+		textOffset = field2.getBottom();
 
-		ElementStateHelper.attachAction( context, new int[]{ StatePopupPromotions.BUTTON_ACTION, StatePopupPromotions.BUTTON_ACTION }, 0 );
+		ElementStateHelper.addVisibleEntries( context, new int[]{ StatePopupPromotions.BUTTON_ACTION, StatePopupPromotions.BUTTON_ACTION }, 0 );
 
 		return aRootContainer;
 	}
@@ -174,7 +174,7 @@ public class PromotionPopupState extends ViewBuilderAttacher
 			final TextStyleRenderer titleLabel = (TextStyleRenderer)aBackgroundImage.findByTag( StatePopupPromotions.LABEL_TITLE );
 			final TextStyleRenderer messageLabel = (TextStyleRenderer)aBackgroundImage.findByTag( StatePopupPromotions.LABEL_MESSAGE );
 
-			getActivity().getUiExecutor().execute( new Runnable()
+			getActivity().getScheduler().execute( new Runnable()
 			{
 				@Override
 				public void run()
@@ -182,7 +182,7 @@ public class PromotionPopupState extends ViewBuilderAttacher
 					imageView.loadImageFromSource( (String)value, getActivity().getResourceLoader(), new SuccessCallback<Boolean>()
 					{
 						@Override
-						public void onComplete( Boolean result )
+						public void onSuccess( Boolean result )
 						{
 							if( result == true )
 							{

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.rennonex.app.mvc.components.promotion.models.PromotionModelsProvider;
 import com.rennonex.app.mvc.components.promotion.states.StateMailbox;
+import com.rennonex.app.mvc.components.promotion.states.StatePopupPromotions;
 
 /**
  * The promotion component: the campaign entries (promotions, mailbox messages, quest filters) in
@@ -12,6 +13,7 @@ public class QuestComponent extends ComponentBase<AppContext> implements Compone
 
     public static class StateIds {
         public final static int MAILBOX = IdGenerator.nextId();
+        public final static int PROMOTION_POPUP = IdGenerator.nextId();
     }
 
     public static class PopupIds {
@@ -61,6 +63,9 @@ public class QuestComponent extends ComponentBase<AppContext> implements Compone
     public ViewState createState(int stateId, AppContext context) {
         if (stateId == StateIds.MAILBOX) {
             return new StateMailbox(stateId, PopupIds.MAILBOX_POPUP, context, true, this);
+        }
+        if (stateId == StateIds.PROMOTION_POPUP) {
+            return new StatePopupPromotions(stateId, PopupIds.MAILBOX_POPUP, context, true, this, context.getSoundPlayer());
         }
         return null;
     }
@@ -174,14 +179,19 @@ public class QuestComponent extends ComponentBase<AppContext> implements Compone
         if (entry == null || (entry.type != LobbyEntryType.COINPACK && entry.type != LobbyEntryType.TIMED_COINPACK)) {
             return null;
         }
-        return new Pair3<String, Runnable>("loc_coin_buy", new Runnable() {
+        return new Pair3<String, Runnable>("loc_coin_buy", createAction(true));
+    }
+
+    /** The default action of a promotion's button: opens the coin shop (animated or not). */
+    public Runnable createAction(final boolean animated) {
+        return new Runnable() {
             @Override
             public void run() {
                 if (shop != null) {
-                    shop.openShop(null, true);
+                    shop.openShop(null, animated);
                 }
             }
-        });
+        };
     }
 
     /** The lobby load's loaders, each reaching its owner through the context. */
@@ -235,12 +245,9 @@ public class QuestComponent extends ComponentBase<AppContext> implements Compone
         return modelsProvider;
     }
 
-    /** Runs the action of a campaign entry's button (a coin pack opens the shop). */
+    /** Opens the promotion popup for a campaign entry; its button runs the entry's action. */
     public void showPromotion(LobbyEntry entry) {
-        Pair3<String, Runnable> action = createAction(entry, this);
-        if (action != null) {
-            action.second.run();
-        }
+        getStateMachine().push(StateIds.PROMOTION_POPUP, entry);
     }
 
     /** The player's state (balance, level) again from the server. */

@@ -12,7 +12,7 @@ public class QuestViewFactory extends ComponentView<ActivityProvider> {
 
     @Override
     public StateView createStateView(ViewState viewState) {
-        if (viewState.getStateId() == QuestComponent.StateIds.MAILBOX) {
+        if (viewState.getStateId() == QuestComponent.StateIds.MAILBOX || viewState.getStateId() == QuestComponent.StateIds.PROMOTION_POPUP) {
             return new FrameStateView(_viewOwner, viewState, R.layout.empty_frame_layout, -1, true);
         }
         return null;
@@ -22,6 +22,11 @@ public class QuestViewFactory extends ComponentView<ActivityProvider> {
     public LayoutContext createView(ViewState viewState, int viewId, LayoutContext parent) {
         if (viewState.getStateId() == QuestComponent.StateIds.MAILBOX && viewId == -1) {
             return new EmptyFrameScreen2(_viewOwner, viewState);
+        }
+        if (viewState.getStateId() == QuestComponent.StateIds.PROMOTION_POPUP && viewId == -1) {
+            EmptyFrameScreen2 view = new EmptyFrameScreen2(_viewOwner, viewState);
+            view.setContent(new PromotionPopupState());
+            return view;
         }
         return null;
     }

@@ -4,15 +4,14 @@ import com.rennonex.app.mvc.components.states.BusyComponentState;
 
 import java.util.Random;
 
-import unnamed.ButtonController;
 import unnamed.GameContext3;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
+import unnamed.ListView2;
 import unnamed.LobbyEntry;
 import unnamed.Logger;
-import unnamed.PromoHandler;
 import unnamed.QuestComponent;
-import unnamed.TextInputView;
+import unnamed.SoundPlayer;
 import unnamed.TrackingEvent;
 import unnamed.ViewClickListener;
 import unnamed.ViewController;
@@ -40,15 +39,15 @@ public class StatePopupPromotions extends BusyComponentState<QuestComponent, Gam
     /** The current promotion item */
     public LobbyEntry promotion;
     public Runnable action;
-    public PromoHandler handler;
+    public SoundPlayer handler;
 
-    public StatePopupPromotions(int id, int parentId, GameContext3 components, boolean modal, QuestComponent owner, PromoHandler handler) {
+    public StatePopupPromotions(int id, int parentId, GameContext3 components, boolean modal, QuestComponent owner, SoundPlayer handler) {
         super(id, parentId, components, modal, owner);
         this.handler = handler;
     }
 
     @Override
-    public void onClick(int id) {
+    public void onValue(int id) {
         // Zero is tracked when no promotion has been shown yet.
         final int promo_id = promotion != null ? promotion.getNumber() : 0;
         if (id == BUTTON_ACTION) {
@@ -57,7 +56,7 @@ public class StatePopupPromotions extends BusyComponentState<QuestComponent, Gam
             if (action == null) {
                 action = getOwner().createAction(true);
             }
-            getController().getRunner().run(action);
+            getController().getHandler().dispatch(action);
             getOwner().getTracker().notifyListeners(TrackingEvent.Events.popUpPromotion("Started", promo_id));
 
         } else if (id == BUTTON_CLOSE) {
@@ -87,7 +86,7 @@ public class StatePopupPromotions extends BusyComponentState<QuestComponent, Gam
     public void onEnter(int nextId, Object data) {
         super.onEnter(nextId, data);
 
-        ButtonController controls = getStateManager().getControls();
+        ListView2 controls = getStateManager().getButtons();
         controls.setEnabled(BUTTON_ACTION, true);
         controls.setVisible(BUTTON_ACTION, false);
 
@@ -95,7 +94,7 @@ public class StatePopupPromotions extends BusyComponentState<QuestComponent, Gam
         controls.setVisible(BUTTON_CLOSE, true);
         controls.onAttach(this);
 
-        ViewController labels = getStateManager().getLabels();
+        ViewController labels = getStateManager().getLabelView();
         labels.setVisible(LABEL_TITLE, false);
         labels.setVisible(LABEL_MESSAGE, false);
 
@@ -107,7 +106,7 @@ public class StatePopupPromotions extends BusyComponentState<QuestComponent, Gam
         if(data instanceof  LobbyEntry) {
             Random r = new Random();
             promoVariant = (((LobbyEntry) data).isSeen())? PromoVariant.PROMO_VOICE: (r.nextBoolean()? PromoVariant.PROMO_A : PromoVariant.PROMO_B);
-            handler.selectVariant(promoVariant);
+            handler.load(promoVariant);
         }
     }
 
@@ -123,18 +122,18 @@ public class StatePopupPromotions extends BusyComponentState<QuestComponent, Gam
         if ((data instanceof LobbyEntry)) {
             // Plays the variant chosen in onEnter; for non-promotion data promoVariant keeps its
             // earlier value.
-            handler.playAnimation(promoVariant, 1.0, 0.0);
+            handler.play(promoVariant, 1.0, 0.0);
             promotion = (LobbyEntry) data;
-            getStateManager().getLabels().setText(LABEL_TITLE, promotion.getImageUrl() != null? promotion.getImageUrl().toUpperCase(): "");
-            getStateManager().getLabels().setText(LABEL_MESSAGE, promotion.getRewardText() != null? promotion.getRewardText(): "");
+            getStateManager().getLabelView().setText(LABEL_TITLE, promotion.getImageUrl() != null? promotion.getImageUrl().toUpperCase(): "");
+            getStateManager().getLabelView().setText(LABEL_MESSAGE, promotion.getRewardText() != null? promotion.getRewardText(): "");
             Logger.log("[PROMO] PROMOTION: PopupBackgroundURL "+promotion.getPopupText());
             final String actionLabel;
             // When the owner resolves no entry, the button falls back to the buy label and keeps
             // any existing action.
-            final Pair3 e = ((QuestComponent)this.getOwner()).resolvePromotion(promotion, this);
+            final Pair3 e = ((QuestComponent)this.getOwner()).createAction(promotion, this);
             if (e != null) {
-                actionLabel = (String)e.key;
-                action = (Runnable)e.action;
+                actionLabel = (String)e.first;
+                action = (Runnable)e.second;
             } else {
                 actionLabel = "loc_coin_buy";
             }
@@ -153,13 +152,13 @@ public class StatePopupPromotions extends BusyComponentState<QuestComponent, Gam
             }
 
 
-            TextInputView actionButton = getStateManager().getControls();
+            ListView2 actionButton = getStateManager().getButtons();
             // A promotion title, even a blank one, takes precedence over the localized label.
             actionButton.setText(BUTTON_ACTION,
                     (promotion.getTitle() != null ? promotion.getTitle() : localize(actionLabel)).toUpperCase());
-            getStateManager().getControls().setVisible(BUTTON_ACTION, hasActionLabel);
+            getStateManager().getButtons().setVisible(BUTTON_ACTION, hasActionLabel);
         }
-        getStateManager().getControls().setVisible(BUTTON_CLOSE, true);
+        getStateManager().getButtons().setVisible(BUTTON_CLOSE, true);
 
     }
 
