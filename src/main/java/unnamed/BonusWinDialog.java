@@ -12,16 +12,16 @@ public class BonusWinDialog extends BaseDialog {
 
     @Override
     public void layoutContent(Container view, LayoutContext properties, ViewState state, Context2 animations) {
-        ViewFactory factory = getViewFactory();
+        WidgetFactory factory = getDisplayManager();
         final double winDialogWidth = view.getWidth();
         view.getHeight();
 
         // main layout container
-        BoxLayout content = getViewFactory().createBox(Orientation.VERTICAL);
+        BoxLayout content = getDisplayManager().createBoxLayout(Orientation.VERTICAL);
         view.addChild(content);
         // Content takes 45% of the dialog width, e.g. a 1000 wide dialog gives a 450 wide column.
         final double contentWidth = winDialogWidth * 0.45;
-        content.setSpacing(UiStyle.getDefaultSpacing());
+        content.setSpacing(UiStyle.getSpacing());
         content.setWidth(contentWidth);
         content.setAlignment(BoxLayout.LayoutAlignment.CENTER);
 
@@ -48,7 +48,7 @@ public class BonusWinDialog extends BaseDialog {
         TextWidget text = factory.createTextWidget();
         content.addChild(text);
         text.setTag(TotalWinRules.LABEL_BONUS_DESC);
-        UiStyle.setFontSize(
+        UiStyle.applyFontSize(
                 text,
                 UiStyle.FontSize.LARGE);
         // Room for four lines with 10% extra each, e.g. a line height of 20 gives 88.
@@ -60,29 +60,29 @@ public class BonusWinDialog extends BaseDialog {
         // Auto-size and layout run before centering so that center uses the final box size.
         content.setWrapContent(true);
         content.layoutChildren();
-        content.center();
+        content.centerInParent();
     }
 
     /**
      * Returns the label so callers can position it; textStyle is null for the point labels.
      */
-    public final TextLabel createLabel(
+    public final TextStyleRenderer createLabel(
             ContainerWidget parent,
             final int textLabelId,
             final double width,
             final double height,
             final UiStyle.TextEffect textStyle) {
         // bold label of the win panel
-        TextLabel label = getViewFactory().createTextLabel();
+        TextStyleRenderer label = getDisplayManager().createTextWidget();
         parent.addChild(label);
         label.setId(textLabelId);
         label.setSize(width, height);
-        UiStyle.setFontWithEffect(
+        UiStyle.applyTextStyle(
                 label,
                 UiStyle.FontSize.LARGE,
                 UiStyle.FontWeight.BOLD,
                 textStyle);
-        label.setTextAlignment(3);
+        label.setAlignment(3);
         label.setTextSize(32);
         return label;
     }
@@ -94,7 +94,7 @@ public class BonusWinDialog extends BaseDialog {
             ContainerWidget parent,
             final double width,
             final double height) {
-        ViewFactory factory = getViewFactory();
+        WidgetFactory factory = getDisplayManager();
         Container panel = factory.createContainer(width, height);
         parent.addChild(panel);
 

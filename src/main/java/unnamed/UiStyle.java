@@ -173,7 +173,8 @@ public class UiStyle {
     }
 
     public static void applyTextEffect(TextStyleRenderer text, TextEffect effect) {
-        text.setGradient(new int[]{effect.top, effect.bottom}, null, 90f);
+        // No effect (null) leaves the text's colour as it is.
+        if (effect != null) text.setGradient(new int[]{effect.top, effect.bottom}, null, 90f);
     }
 
     public static void applyTextStyle(TextStyleRenderer text, FontSize size, FontWeight weight, TextEffect effect) {
