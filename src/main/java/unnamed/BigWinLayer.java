@@ -29,6 +29,24 @@ public class BigWinLayer extends Layer {
     public int winId;
     public TweenList tweenList = new TweenList();
     public TweenManager tweenManager = new TweenManager();
+    /** Told when the layer has played out (StateGTAGame clears its overlay then). */
+    public final java.util.List<OverlayListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addListener(OverlayListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(OverlayListener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        for (OverlayListener listener : listeners) {
+            listener.onOverlayFinished();
+        }
+    }
 
     public BigWinLayer(Scheduler scheduler, MapViewController mapController) {
         this.transformBuilder = new TransformBuilder();
@@ -39,11 +57,11 @@ public class BigWinLayer extends Layer {
     }
 
     public final void buildLayers(Canvas2 canvas) {
-        this.imageIds[0] = canvas.loadImage(this.mega ? "animbigwin_mega" : "animbigwin_big");
-        this.imageIds[1] = canvas.loadImage("animbigwin_win");
-        this.imageIds[2] = canvas.loadImage("animbigwin_rays");
-        this.imageIds[3] = canvas.loadImage("animbigwin_ripple");
-        this.imageIds[4] = canvas.loadImage("animbigwin_glow");
+        this.imageIds[0] = canvas.findImage(this.mega ? "animbigwin_mega" : "animbigwin_big");
+        this.imageIds[1] = canvas.findImage("animbigwin_win");
+        this.imageIds[2] = canvas.findImage("animbigwin_rays");
+        this.imageIds[3] = canvas.findImage("animbigwin_ripple");
+        this.imageIds[4] = canvas.findImage("animbigwin_glow");
         // Half height and half width give the screen center used to place every layer.
         int i = this.height / 2;
         int i2 = this.width / 2;
@@ -74,26 +92,25 @@ public class BigWinLayer extends Layer {
         this.layers[4] = new Bounds3(0.0d, 0.0d, 0.0d, 0.0d);
         this.layers[4].setAlpha(0.0d);
         this.layers[4].setScale(0.0d);
-        TweenSequence create = TweenSequence.create();
+        TweenList create = this.tweenList;
         if (this.mega) {
             // The mega headline puts its top 0.9 of its height above center. A 540 center and 200
             // height give y 360.
             this.layers[0].setY((((double) i) - ((double) bounds.height)) + (((double) bounds.height) * 0.1d));
             this.layers[0].setScale(0.0d);
             // Three staggered tweens at offsets 0, 0.3 and 0.6 on the headline.
-            create.add(Stoppable.tween(this.layers[0], 9, 0.2d).delay(0.3d).ease(Eases.OUT));
-            create.add(Stoppable.tween(this.layers[0], 9, 0.2d).delay(0.6d).ease(Eases.OUT).offset(0.3d));
-            create.add(Stoppable.tween(this.layers[0], 9, 0.2d).delay(1.2d).ease(Eases.OUT).offset(0.6d));
+            create.add(SpriteTween.of(this.layers[0], 9, 0.2d).duration(0.3d).easing(Strategies.strategyTwo));
+            create.add(SpriteTween.of(this.layers[0], 9, 0.2d).duration(0.6d).easing(Strategies.strategyTwo).delay(0.3d));
+            create.add(SpriteTween.of(this.layers[0], 9, 0.2d).duration(1.2d).easing(Strategies.strategyTwo).delay(0.6d));
         } else {
-            create.add(Stoppable.tween(this.layers[0], 2, 0.4d).delay(((double) i) - ((double) bounds.height)).ease(Eases.OUT));
-            create.add(Stoppable.tween(this.layers[0], 9, 0.2d).delay(0.8d).ease(Eases.OUT).offset(0.4d));
+            create.add(SpriteTween.of(this.layers[0], 2, 0.4d).duration(((double) i) - ((double) bounds.height)).easing(Strategies.strategyTwo));
+            create.add(SpriteTween.of(this.layers[0], 9, 0.2d).duration(0.8d).easing(Strategies.strategyTwo).delay(0.4d));
         }
-        create.add(Stoppable.tween(this.layers[1], 2, 0.4d).delay((double) i).ease(Eases.OUT).offset(this.mega ? 0.6d : 0.0d));
-        create.add(Stoppable.tween(this.layers[3], 11, 0.55d).delay(3.0f).ease(DefaultHolder.DEFAULT).offset(this.mega ? 0.7d : 0.1d)).add(Stoppable.tween(this.layers[3], 7, 0.1d).delay(0.0f).ease(DefaultHolder.DEFAULT).offset(this.mega ? 0.95d : 0.45d)).add(Stoppable.tween(this.layers[4], 11, 0.35d).delay(1.0f).ease(DefaultHolder.DEFAULT).offset(this.mega ? 1.0d : 0.4d));
+        create.add(SpriteTween.of(this.layers[1], 2, 0.4d).duration((double) i).easing(Strategies.strategyTwo).delay(this.mega ? 0.6d : 0.0d));
+        create.add(SpriteTween.of(this.layers[3], 11, 0.55d).duration(3.0f).easing(DefaultHolder.DEFAULT).delay(this.mega ? 0.7d : 0.1d)).add(SpriteTween.of(this.layers[3], 7, 0.1d).duration(0.0f).easing(DefaultHolder.DEFAULT).delay(this.mega ? 0.95d : 0.45d)).add(SpriteTween.of(this.layers[4], 11, 0.35d).duration(1.0f).easing(DefaultHolder.DEFAULT).delay(this.mega ? 1.0d : 0.4d));
         // The closing tweens on layers 0, 1 and 4 all start at offset 3.7, just before finish()
         // runs at 4000 ms.
-        create.add(Stoppable.tween(this.layers[0], 9, 0.3d).delay(0.0f).ease(Rates.LINEAR).offset(3.7d)).add(Stoppable.tween(this.layers[1], 9, 0.3d).delay(0.0f).ease(Rates.LINEAR).offset(3.7d)).add(Stoppable.tween(this.layers[4], 7, 0.3d).delay(0.0f).ease(Rates.LINEAR).offset(3.7d));
-        create.start(this.tweenList);
+        create.add(SpriteTween.of(this.layers[0], 9, 0.3d).duration(0.0f).easing(DefaultHolder.DEFAULT).delay(3.7d)).add(SpriteTween.of(this.layers[1], 9, 0.3d).duration(0.0f).easing(DefaultHolder.DEFAULT).delay(3.7d)).add(SpriteTween.of(this.layers[4], 7, 0.3d).duration(0.0f).easing(DefaultHolder.DEFAULT).delay(3.7d));
         // Coins spawn at the headline's center as it is at that moment, after 800 ms for mega with
         // 40 coins, or 500 ms with 20.
         this.scheduler.schedule(this.cleanup, new Runnable() {
@@ -135,9 +152,9 @@ public class BigWinLayer extends Layer {
             // s.
             canvas.drawImage(this.imageIds[4], this.transformBuilder.reset().scale(((float) (-bounds4.width)) / 2.0f, ((float) (-bounds4.height)) / 2.0f).translate((scale * 0.8d) * ((double) this.width) / ((double) ((float) bounds4.width)), (scale * 0.8d) * ((double) this.height) / ((double) ((float) bounds4.height))).scale((double) i2, (double) i).getBaseMatrix(), ((Math.sin(5.0d * d) * 0.25d) + 0.75d) * 1.0d, null);
             this.coinEffect.draw(canvas, d);
-            canvas.drawLayer(this.imageIds[0], this.layers[0].getLeft(), this.layers[0].getTop(), bounds.width, bounds.height, 0.0d, this.layers[0].getScale(), this.layers[0].getScale(), this.layers[0].getAlpha());
-            canvas.drawLayer(this.imageIds[1], this.layers[1].getLeft(), this.layers[1].getTop(), bounds2.width, bounds2.height, 0.0d, this.layers[1].getScale(), this.layers[1].getScale(), this.layers[1].getAlpha());
-            canvas.drawLayer(this.imageIds[3], this.layers[3].getLeft(), this.layers[3].getTop(), bounds5.width, bounds5.height, 0.0d, this.layers[3].getScale(), this.layers[3].getScale(), this.layers[3].getAlpha());
+            canvas.drawImage(this.imageIds[0], this.layers[0].getLeft(), this.layers[0].getTop(), bounds.width, bounds.height, 0.0d, this.layers[0].getScale(), this.layers[0].getScale(), this.layers[0].getAlpha());
+            canvas.drawImage(this.imageIds[1], this.layers[1].getLeft(), this.layers[1].getTop(), bounds2.width, bounds2.height, 0.0d, this.layers[1].getScale(), this.layers[1].getScale(), this.layers[1].getAlpha());
+            canvas.drawImage(this.imageIds[3], this.layers[3].getLeft(), this.layers[3].getTop(), bounds5.width, bounds5.height, 0.0d, this.layers[3].getScale(), this.layers[3].getScale(), this.layers[3].getAlpha());
         }
     }
 
@@ -157,12 +174,12 @@ public class BigWinLayer extends Layer {
     }
 
     @Override
-    public void setup(Layout2 layout, int i, int i2, int i3) {
-        super.setup(layout, i, i2, i3);
+    public void onLayout(Layout2 layout, int i, int i2, int i3) {
+        super.onLayout(layout, i, i2, i3);
         this.width = i;
         this.height = i2;
         // update() and drawFrame() dereference coinEffect, so setup must run before either.
-        this.coinEffect = new CoinEffect(getRandomSource());
+        this.coinEffect = new CoinEffect(getCanvas());
     }
 
     @Override
@@ -170,30 +187,30 @@ public class BigWinLayer extends Layer {
         super.update(i);
         // Tween and coin state is shared with drawFrame, which holds the same lock.
         synchronized (this.lock) {
-            double delta = getDelta();
+            double delta = getDeltaSeconds();
             this.tweenList.update(delta);
             this.tweenManager.update(delta);
-            this.coinEffect.update(getFrameTime());
+            this.coinEffect.update(getDeltaMillis());
         }
     }
 
     @Override
-    public void draw(Canvas2 canvas) {
+    public void onDraw(Canvas2 canvas) {
         // Size is refreshed every frame; layers are built once, on the first frame where both
         // width and height are positive.
         synchronized (getLock()) {
-            super.draw(canvas);
+            super.onDraw(canvas);
             this.width = canvas.getWidth();
             this.height = canvas.getHeight();
-            if (!isLoaded() && this.width > 0 && this.height > 0) {
+            if (!this.loaded && this.width > 0 && this.height > 0) {
                 buildLayers(canvas);
                 setLoaded(true);
             }
             // Nothing is drawn before loading or after finish.
-            if (!isLoaded() || isFinished()) {
+            if (!this.loaded || isFinished()) {
                 return;
             }
-            drawFrame(canvas, getTime() / 1000.0f);
+            drawFrame(canvas, getTimeMillis() / 1000.0f);
         }
     }
 

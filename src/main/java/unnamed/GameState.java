@@ -27,6 +27,7 @@ public class GameState {
     public double balance;
     public double uncollectedWin;
     public Double lastBet = -1d;
+    public Double lastWin = -1d;
     public double totalBet;
     public double totalWin;
     public int spinCount;
@@ -55,6 +56,9 @@ public class GameState {
             }
         } else if ("WIN".equals(field)) {
             Double win = parseDouble(value);
+            if (win != null) {
+                lastWin = win;
+            }
             if (win != null && win > 0) {
                 totalWin += win;
             }
@@ -87,8 +91,7 @@ public class GameState {
 
     /** The last reported win; -1 when none is known. */
     public Double getWin() {
-        Double win = parseDouble(properties.get("WIN"));
-        return win != null ? win : -1d;
+        return lastWin;
     }
 
     public Double getBet() {

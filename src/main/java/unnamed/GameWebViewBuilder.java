@@ -11,7 +11,9 @@ import com.ixledor.gta.app.states.game.StateGameBase;
  * state and its controllers find by tag: the user bar, its presenters' views (races sidebar,
  * level-up, challenge reward), the loading and the exiting screen.
  */
-public class GameWebViewBuilder extends ViewBuilderAttacher {
+public class GameWebViewBuilder extends ViewBuilderAttacher implements Animatable {
+    /** The view the game's big win layer (StateGTAGame's overlay) plays in, over the game. */
+    public static final int ANIMATION_OVERLAY = IdGenerator.nextId();
 
     @Override
     public ViewWidget createWidget(Object data, LayoutContext layout, ViewState state, Context2 context, Bounds2 bounds) {
@@ -51,9 +53,41 @@ public class GameWebViewBuilder extends ViewBuilderAttacher {
         addScreen(factory, container, AppStateRouter.UiElementIds.RACES_SIDEBAR, Color.TRANSPARENT).setWidth(container.getWidth() * 0.25);
         addScreen(factory, container, AppStateRouter.UiElementIds.LEVEL_UP, Color.TRANSPARENT);
         addScreen(factory, container, AppStateRouter.UiElementIds.CHALLENGES_MILESTONE_REWARD, Color.TRANSPARENT);
+        ViewWidget overlay = factory.createLayer();
+        container.addChild(overlay);
+        overlay.setTag(ANIMATION_OVERLAY);
+        overlay.setSize(container.getWidth(), container.getHeight());
         addScreen(factory, container, ViewTags.CONTAINER_LOADING_SCREEN, Color.BLACK);
         addScreen(factory, container, ViewTags.CONTAINER_EXITING_SCREEN, Color.BLACK).setVisible(false);
         return container;
+    }
+
+    /** The big win layer plays in the overlay view (as the wheel of fortune's scene plays its wheel). */
+    @Override
+    public void play(final Layer layer) {
+        final ViewWidget view = getGameSession() != null ? getGameSession().findByTag(ANIMATION_OVERLAY) : null;
+        if (view instanceof Animatable) {
+            getActivity().getScheduler().execute(new Runnable() {
+                @Override
+                public void run() {
+                    ((Animatable) view).play(layer);
+                }
+            });
+        }
+    }
+
+    @Override
+    public Layer getActiveAnimation() {
+        ViewWidget view = getGameSession() != null ? getGameSession().findByTag(ANIMATION_OVERLAY) : null;
+        return view instanceof Animatable ? ((Animatable) view).getActiveAnimation() : null;
+    }
+
+    @Override
+    public void stop() {
+        ViewWidget view = getGameSession() != null ? getGameSession().findByTag(ANIMATION_OVERLAY) : null;
+        if (view instanceof Animatable) {
+            ((Animatable) view).stop();
+        }
     }
 
     /** A container over the whole screen, found by its tag. */

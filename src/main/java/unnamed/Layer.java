@@ -149,6 +149,13 @@ public abstract class Layer {
         finished = false;
     }
 
+    /** Set by a layer once it has built what it draws from the canvas (its first frame). */
+    public boolean loaded;
+
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
+
     /** Attached to a drawing context, so its images can be looked up. */
     public boolean isLoaded() {
         return getCanvas() != null;

@@ -4,12 +4,16 @@ package unnamed;
  * Moves one property of a sprite rectangle from its value at start to a target value: built with
  * of(sprite, property, seconds), then given the target (duration(value), as the callers name it),
  * an easing, a delay, a final alpha and a callback, and added to a TweenList or a TweenSequence.
- * Properties: ROTATION (8), SCALE_X (9), SCALE_Y (10), and TweenManager's TYPE_ALPHA/TYPE_ROTATION.
+ * Properties: ROTATION (8), SCALE_X (9), SCALE_Y (10), Y (2), ALPHA (7), SCALE (11, both axes), and
+ * TweenManager's TYPE_ALPHA/TYPE_ROTATION. The start value is taken once the delay has passed.
  */
 public class SpriteTween extends Tween {
     public static final int ROTATION = 8;
     public static final int SCALE_X = 9;
     public static final int SCALE_Y = 10;
+    public static final int Y = 2;
+    public static final int ALPHA = 7;
+    public static final int SCALE = 11;
     public static final int EVENT_COMPLETE = 8;
 
     public final Bounds3 sprite;
@@ -73,8 +77,12 @@ public class SpriteTween extends Tween {
             return sprite.getScaleX();
         } else if (property == SCALE_Y) {
             return sprite.getScaleY();
-        } else if (property == TweenManager.TYPE_ALPHA) {
+        } else if (property == TweenManager.TYPE_ALPHA || property == ALPHA) {
             return sprite.getAlpha();
+        } else if (property == Y) {
+            return sprite.getY();
+        } else if (property == SCALE) {
+            return sprite.getScale();
         }
         return sprite.getRotation();
     }
@@ -84,8 +92,12 @@ public class SpriteTween extends Tween {
             sprite.setScaleX(value);
         } else if (property == SCALE_Y) {
             sprite.setScaleY(value);
-        } else if (property == TweenManager.TYPE_ALPHA) {
+        } else if (property == TweenManager.TYPE_ALPHA || property == ALPHA) {
             sprite.setAlpha(value);
+        } else if (property == Y) {
+            sprite.setY(value);
+        } else if (property == SCALE) {
+            sprite.setScale(value);
         } else {
             sprite.setRotation(value);
         }
@@ -107,6 +119,9 @@ public class SpriteTween extends Tween {
         elapsed += dt;
         if (elapsed < delay) {
             return;
+        }
+        if (elapsed - dt < delay) {
+            from = getValue();
         }
         double t = seconds > 0 ? Math.min(1.0, (elapsed - delay) / seconds) : 1.0;
         double eased = easing != null ? easing.ease(t) : t;

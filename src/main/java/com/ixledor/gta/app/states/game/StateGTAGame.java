@@ -21,7 +21,7 @@ import unnamed.SourcedResult;
 import unnamed.Trace;
 import unnamed.RaceRewardEvent;
 import unnamed.GameLaunchData;
-import unnamed.WinOverlay;
+import unnamed.BigWinLayer;
 import unnamed.GameLaunchMessage;
 import unnamed.UiThread;
 import unnamed.TraceEvent;
@@ -64,7 +64,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 	public static final int ANIM_GAME_OVERLAY = IdGenerator.nextId();
 
-	public WinOverlay overlay;
+	public BigWinLayer overlay;
 	public GameStartController startHandler;
 	public HintPresenter bottomHint;
 	public ScreenRequestController infoPanel;
@@ -109,7 +109,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		};
 	}
 
-	public static WinOverlay getOverlay(StateGTAGame stateGTAGame)
+	public static BigWinLayer getOverlay(StateGTAGame stateGTAGame)
 	{
 		return stateGTAGame.overlay;
 	}
@@ -587,8 +587,8 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 				// The visibility flag is set before the overlay is built. onOverlayFinished clears
 				// it again when the animation ends.
 				getStateManager().getView().setProperty(PROPERTY_ANIM_OVERLAY_VISIBILITY, true);
-				overlay = new WinOverlay(getController().getScheduler(), getController().getAnimations());
-				overlay.setMegaWin(isMegaWin);
+				overlay = new BigWinLayer(getController().getScheduler(), getController().getMapViewController());
+				overlay.setMega(isMegaWin);
 				overlay.addListener(this);
 				// showOverlay runs on the UI executor. It reads the overlay field through
 				// getOverlay when it runs, not when it is posted.
