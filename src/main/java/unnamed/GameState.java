@@ -5,8 +5,8 @@ import java.util.Map;
 
 /**
  * The running game's state as the game client reports it: its mode (GAME_MODE), its properties,
- * the launch state, and the session's bets, wins and spins. Properties are kept only when the
- * analytics caches them.
+ * the launch state, and the session's bets, wins (the last one too) and spins. Properties are kept
+ * only when the analytics caches them.
  */
 public class GameState {
     public final boolean cacheProperties;

@@ -23,11 +23,13 @@ public class GameAnalyticsTest {
         assertTrue(state.is("wins"));
     }
 
-    /** Without cached properties no win is known, so no overlay is shown. */
+    /** Without cached properties (the game's own analytics) the last win is still known, for the big win overlay; no property is kept. */
     @Test
-    public void uncachedStateKnowsNoWin() {
+    public void uncachedStateKnowsTheLastWin() {
         GameState state = new GameAnalytics(false).getState();
-        state.setProperty("WIN", "5");
         assertEquals(-1, state.getWin(), 0);
+        state.setProperty("WIN", "5");
+        assertEquals(5, state.getWin(), 0);
+        assertTrue(state.properties.isEmpty());
     }
 }
