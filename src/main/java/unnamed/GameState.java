@@ -5,8 +5,8 @@ import java.util.Map;
 
 /**
  * The running game's state as the game client reports it: its mode (GAME_MODE), its properties,
- * the launch state, and the session's bets, wins and spins. Properties are kept only when the
- * analytics caches them.
+ * the launch state, and the session's bets, wins (the last one too) and spins. Properties are kept
+ * only when the analytics caches them.
  */
 public class GameState {
     public final boolean cacheProperties;
@@ -27,6 +27,7 @@ public class GameState {
     public double balance;
     public double uncollectedWin;
     public Double lastBet = -1d;
+    public Double lastWin = -1d;
     public double totalBet;
     public double totalWin;
     public int spinCount;
@@ -55,6 +56,9 @@ public class GameState {
             }
         } else if ("WIN".equals(field)) {
             Double win = parseDouble(value);
+            if (win != null) {
+                lastWin = win;
+            }
             if (win != null && win > 0) {
                 totalWin += win;
             }
@@ -87,8 +91,7 @@ public class GameState {
 
     /** The last reported win; -1 when none is known. */
     public Double getWin() {
-        Double win = parseDouble(properties.get("WIN"));
-        return win != null ? win : -1d;
+        return lastWin;
     }
 
     public Double getBet() {
