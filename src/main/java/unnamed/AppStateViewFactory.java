@@ -28,6 +28,8 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             return new RacesSidebarView();
         } else if (viewId == AppStateRouter.UiElementIds.RACES_RESTRICTIONS) {
             return new RaceRequirementsPanel();
+        } else if (AppStateRouter.UiElementIds.slotIds.contains(viewId)) {
+            return new RaceListScreen();
         } else if (viewId != -1) {
             return null;
         }

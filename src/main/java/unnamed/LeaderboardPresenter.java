@@ -132,7 +132,8 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
         completedLimit = isSlowDevice ?
                 config.getExpiredRacesDisplayedLow() :
                 config.getExpiredRacesDisplayedDefault();
-
+        // The view's builder (RaceListScreen) reads the race type when it builds, before onShow.
+        getView().setProperty(PROPERTY_RACE_TYPE, type);
     }
 
 
@@ -148,8 +149,8 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
 
         // Re-layout only when visibility actually flips. setVisible must come before refreshRace,
         // which calls back into this method. The check then matches and the recursion stops,
-        // provided isChecked2 reports the value just set.
-        if (getLabelView().isChecked2(LABEL_TIME_LEFT) != isVisible) {
+        // as isVisible reports the value just set.
+        if (getLabelView().isVisible(LABEL_TIME_LEFT) != isVisible) {
             getLabelView().setVisible(LABEL_TIME_LEFT, isVisible);
             // Size change.
             refreshRace();

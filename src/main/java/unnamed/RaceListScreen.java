@@ -545,7 +545,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
 		upcomingList.setSize(this.contentWidth, 100.0);
 		upcomingList.setSpacing(UiStyle.getSpacing());
 		upcomingList.setTag(LIST_LAYOUT_UPCOMING);
-		ViewWidget upcomingView = factory.createList(LeaderboardPresenter.LIST_UPCOMING,  upcomingList.getTag(), RaceListItemView.class);
+		ViewWidget upcomingView = factory.createListWidget(LeaderboardPresenter.LIST_UPCOMING,  upcomingList.getTag(), RaceListItemView.class);
 		scrollParent.addChild(upcomingView);
 		upcomingView.setVisible(true);
 
@@ -562,7 +562,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
 		completedList.setSpacing(UiStyle.getSpacing());
 		completedList.setVisible(true);
 		completedList.setTag(LIST_LAYOUT_COMPLETED);
-		ViewWidget completedView = factory.createList(LeaderboardPresenter.LIST_COMPLETED,  completedList.getTag(), RaceListItemView.class);
+		ViewWidget completedView = factory.createListWidget(LeaderboardPresenter.LIST_COMPLETED,  completedList.getTag(), RaceListItemView.class);
 		scrollParent.addChild(completedView);
 		completedView.setVisible(true);
 

@@ -149,6 +149,9 @@ public class StateRacesInformation
     public void onInit() {
         super.onInit();
 
+        // The tabs go on the state's view and each tab's presenter takes its view as it is made,
+        // so the state's view comes first.
+        refreshView();
         buildTabs();
         // Tabs must exist before the refresh, because the refresh walks the attached children.
         refreshRaceTabs();
