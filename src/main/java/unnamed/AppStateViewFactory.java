@@ -30,6 +30,8 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             return new RaceRequirementsPanel();
         } else if (viewId == AppStateRouter.UiElementIds.RACES_RULES_TOTALWIN) {
             return new BonusWinDialog();
+        } else if (AppStateRouter.UiElementIds.slotIds.contains(viewId)) {
+            return new RaceListScreen();
         } else if (viewId != -1) {
             return null;
         }
