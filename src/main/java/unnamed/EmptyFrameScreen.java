@@ -31,12 +31,19 @@ public class EmptyFrameScreen extends PopupViewWithClose {
     /** The bounds the content was bound in; null until the first bind. */
     public Bounds2 contentBounds;
 
-    /** Binds the content to the frame once, in the given bounds; later calls change nothing. */
+    /** Binds the content to the frame once a root, in the given bounds; later calls change nothing. */
     public void setContentFrame(ViewGroup frame, Bounds2 bounds) {
         if (contentBounds == null) {
             contentBounds = bounds;
             bindAndRefresh(frame, bounds);
         }
+    }
+
+    /** The root is taken off (the state left): the frame of the next root gets the content bound anew. */
+    @Override
+    public void onDetachView() {
+        super.onDetachView();
+        contentBounds = null;
     }
 
     /** Binds the content to the frame in the frame's own bounds, unless it is bound already. */

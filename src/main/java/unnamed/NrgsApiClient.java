@@ -684,9 +684,9 @@ public class NrgsApiClient {
 			return send(new SetChangeEmailRequest(email, password, credentials.accessToken), SetChangeEmailResponse.FACTORY, callback, errorCallback);
 	}
 
-	/** The change of e-mail address with the page the confirmation mail links to (StateUpdateEmail's call): setChangeEmail. */
+	/** The change of e-mail address (StateUpdateEmail's call): setChangeEmail with the password this client logged in or registered with; the confirmation page is not part of the request. */
 	public RequestResult requestEmailChange( String email, String landingUrl, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
-		return setChangeEmail( email, landingUrl, callback, errorCallback );
+		return setChangeEmail( email, authState.password, callback, errorCallback );
 	}
 
 	/**

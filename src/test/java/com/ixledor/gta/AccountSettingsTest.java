@@ -26,6 +26,7 @@ import unnamed.AccountSettingsComponent;
 import unnamed.AppContext;
 import unnamed.AppStateRouter;
 import unnamed.Engine;
+import unnamed.SettingsTabsScreen;
 
 /**
  * The settings opened from the running app (AppStateRouter.showSettings): the title its state set
@@ -50,14 +51,19 @@ public class AccountSettingsTest {
             assertTrue(state() instanceof StateSettings);
             assertEquals(state().localize("loc_settings"), text(root, StateSettings.LABEL_TITLE));
             assertEquals(String.valueOf(backend.playersByDevice.values().iterator().next().level), text(root, AccountSettingsComponent.LABEL_CURRENT_LEVEL));
+            // The tabs are labelled with their texts (not their keys).
+            android.view.ViewGroup tabs = root.findViewWithTag(SettingsTabsScreen.tabViewId);
+            assertEquals("Profile", ((TextView) tabs.getChildAt(0)).getText().toString());
 
             root.findViewWithTag(AccountSettingsComponent.BUTTON_UPDATE_EMAIL).performClick();
             runUntil(() -> root.findViewWithTag(StateUpdateEmail.INPUTFIELD_EMAIL) != null);
             assertTrue(state() instanceof StateUpdateEmail);
             ((EditText) root.findViewWithTag(StateUpdateEmail.INPUTFIELD_EMAIL)).setText("new.player@example.org");
             root.findViewWithTag(StateUpdateEmail.BUTTON_UPDATE).performClick();
-            // Taken by the backend, the form closes back to the settings with the player's new address.
-            runUntil(() -> state() instanceof StateSettings);
+            // Taken by the backend (which asks for the player's password: a guest has none, so none may be
+            // sent), the form closes back to the settings, whose profile tab is shown again, with the
+            // player's new address.
+            runUntil(() -> state() instanceof StateSettings && text(root, AccountSettingsComponent.LABEL_CURRENT_LEVEL) != null);
             assertEquals("new.player@example.org", backend.playersByDevice.values().iterator().next().email);
             assertEquals("new.player@example.org", context.getUserModel().getEmail());
         } finally {
