@@ -73,6 +73,13 @@ public class NrgsUserFunViewFactory extends ComponentView<ActivityProvider> impl
         });
     }
 
+    /** The register state is in the app's popup category (-1002, as the settings it opens from): its view is a popup as theirs. */
+    @Override
+    public StateView createStateView(ViewState state) {
+        return state.getStateId() == NrgsUserFunComponent.StateIds.REGISTER
+                ? new DecoratedViewWrapper(_viewOwner, state, resources.R.layout.template_animated_popup) : null;
+    }
+
     /** A state's own view (-1) hosts its builder (a form) in a view that shows the fields' errors. */
     @Override
     public LayoutContext createView(ViewState state, int viewId, LayoutContext parent) {
