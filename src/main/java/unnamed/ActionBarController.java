@@ -637,4 +637,10 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
         // Recomputes the race and mailbox counters from the current models on every data refresh.
         updateMailbox(mailboxModel.getMessages().size(), mailboxModel.getUnreadCount());
     }
+
+    /** The bar's view exists (before its builder lays the items out): the items are decided (refreshItems) for it. */
+    @Override
+    public void onCreateView(int previousStateId, Object stateData) {
+        refreshItems(previousStateId, stateData);
+    }
 }

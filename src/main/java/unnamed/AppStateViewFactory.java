@@ -28,6 +28,8 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             return new RacesSidebarView();
         } else if (viewId == AppStateRouter.UiElementIds.RACES_RESTRICTIONS) {
             return new RaceRequirementsPanel();
+        } else if (viewId == AppStateRouter.UiElementIds.ACTIONBAR) {
+            return new EventsPanel();
         } else if (viewId != -1) {
             return null;
         }

@@ -160,6 +160,16 @@ public class BonusUtils
     return bn;
   }
 
+  /** The bonus a ClaimableBonusCreated event tells of. */
+  public static ClaimableBonus toBonus(ClaimableBonusCreated event)
+  {
+    final var bn = new ClaimableBonus();
+    bn.id = event.bonusId;
+    bn.type = ClaimableBonus.Type.parse(event.bonusType);
+    bn.amount = event.bonusValue;
+    return bn;
+  }
+
   public static CompletionCallback claimBonusType(ClaimableBonus.Type bonusType, AppStateRouter ac, ErrorCallback2 error)
   {
     final var std = (NrgsUserFunComponent) ac.getContext().getComponentRegistry().getComponent(NrgsUserFunComponent.COMPONENT_KEY);

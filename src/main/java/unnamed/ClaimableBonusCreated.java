@@ -4,7 +4,7 @@ package unnamed;
  * The server made a claimable bonus for the player: its id, its bonus type name
  * (ClaimableBonus.Type) and its value.
  */
-public class ClaimableBonusCreated implements Event {
+public class ClaimableBonusCreated implements SocketMessage {
     public final long bonusId;
     public final String bonusType;
     public final long bonusValue;

@@ -2,8 +2,8 @@ package unnamed;
 
 import com.rennonex.app.widgets.IImageViewWidget;
 
-import unnamed.ActionBarView.Feature;
-import unnamed.ActionBarView.FeatureState;
+import unnamed.ActionBarController.ActionBarItem;
+import unnamed.ActionBarController.ItemState;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +39,7 @@ public class EventsPanel extends ViewBuilderAttacher {
 
     private static final boolean SHOW_BOUNDS = false;
 
-    public List<Feature> features;
+    public List<ActionBarItem> features;
     public final List<Cancellable> pendingAnimations = new ArrayList<>();
     public double contentWidth = 0;
     public final Map<Integer, LoopingAnimation> animations = new HashMap<Integer, LoopingAnimation>();
@@ -95,34 +95,34 @@ public class EventsPanel extends ViewBuilderAttacher {
     @Override
     public void onPropertyChanged(String propertyName, Object value) {
         super.onPropertyChanged(propertyName, value);
-        if ("property_leaderboards_enabled".equals(propertyName) && value instanceof FeatureState) {
+        if ("property_leaderboards_enabled".equals(propertyName) && value instanceof ItemState) {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
                     ViewWidget rootWidget = getGameSession();
-                    final FeatureState state = (FeatureState) value;
+                    final ItemState state = (ItemState) value;
                     if (rootWidget != null) {
-                        AnimationWidget animatedIconWidget = (AnimationWidget) ViewFinder.find(rootWidget, getRacesAnimId());
+                        LayerWidget animatedIconWidget = (LayerWidget) ViewFinder.find(rootWidget, getRacesAnimId());
                         ViewWidget buttonWidget = ViewFinder.find(rootWidget, getRacesButtonId());
-                        ViewWidget tabWidget = ViewFinder.find(rootWidget, Feature.Races.getLabelId());
+                        ViewWidget tabWidget = ViewFinder.find(rootWidget, ActionBarItem.Races.getCounterLabelId());
                         ViewWidget resultBgWidget = ViewFinder.find(rootWidget, BG_RACES_ACTIVE);
-                        ViewWidget resultLabel = ViewFinder.find(rootWidget, ActionBarView.LABEL_RACES_ACTIVE);
+                        ViewWidget resultLabel = ViewFinder.find(rootWidget, ActionBarController.LABEL_RACES_ACTIVE);
 
                         if (buttonWidget != null) {
                             // The static button shows only while inactive. The animated icon takes
                             // its place when active, and locked shows neither.
-                            buttonWidget.setVisible(state == FeatureState.inactive);
+                            buttonWidget.setVisible(state == ItemState.inactive);
                         }
 
                         if (animatedIconWidget != null && buttonWidget != null && tabWidget != null) {
-                            animatedIconWidget.setVisible(state == FeatureState.active);
+                            animatedIconWidget.setVisible(state == ItemState.active);
 
                             // if layer is visible, start animation if not playing already
                             if (animatedIconWidget.isVisible() && animatedIconWidget.getActiveAnimation() == null) {
                                 // look up the animation registered for the widget tag
                                 LoopingAnimation loopingAnimation = animations.get(animatedIconWidget.getTag());
 
-                                AnimationClip animation = (loopingAnimation != null ? loopingAnimation.getAnimation() : null);
+                                AnimationPlayer animation = (loopingAnimation != null ? loopingAnimation.getAnimation() : null);
                                 if (animation != null) {
                                     // Keeps the clip's aspect ratio at the button's height. For
                                     // example, a 200x100 clip on a 50-high button gives an icon
@@ -130,7 +130,7 @@ public class EventsPanel extends ViewBuilderAttacher {
                                     double iconWidth = animation.getWidth() / animation.getHeight() * buttonWidget.getHeight();
                                     double iconHeight = buttonWidget.getHeight();
 
-                                    animatedIconWidget.moveTo(tabWidget.getCenterX() - iconWidth / 2, buttonWidget.getTop());
+                                    animatedIconWidget.setPosition(tabWidget.getCenterX() - iconWidth / 2, buttonWidget.getTop());
                                     animatedIconWidget.setSize(iconWidth, iconHeight);
                                     // The clip replays every 8 seconds.
                                     pendingAnimations.add(startAnimation(animatedIconWidget, loopingAnimation, 8000));
@@ -142,7 +142,7 @@ public class EventsPanel extends ViewBuilderAttacher {
                         if (resultBgWidget != null && resultLabel != null) {
                             // Hides the result badge in any non-active state. Showing it again is
                             // left to the label visibility and text callbacks.
-                            if (state != FeatureState.active) {
+                            if (state != ItemState.active) {
                                 resultBgWidget.setVisible(false);
                                 resultLabel.setVisible(false);
                             }
@@ -150,82 +150,82 @@ public class EventsPanel extends ViewBuilderAttacher {
                     }
                 }
             });
-        } else if ("property_challenges_enabled".equals(propertyName) && value instanceof FeatureState) {
+        } else if ("property_challenges_enabled".equals(propertyName) && value instanceof ItemState) {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
                     ViewWidget rootWidget = getGameSession();
-                    final FeatureState challengesState = (FeatureState) value;
+                    final ItemState challengesState = (ItemState) value;
                     if (rootWidget != null) {
-                        AnimationWidget challengesAnimWidget = (AnimationWidget) ViewFinder.find(rootWidget, getChallengesAnimId());
+                        LayerWidget challengesAnimWidget = (LayerWidget) ViewFinder.find(rootWidget, getChallengesAnimId());
                         ViewWidget challengesButtonWidget = ViewFinder.find(rootWidget, getChallengesButtonId());
-                        ViewWidget challengesTabWidget = ViewFinder.find(rootWidget, Feature.Challenges.getLabelId());
-                        ViewWidget challengesProgressLabel = ViewFinder.find(rootWidget, ActionBarView.LABEL_MILESTONES);
+                        ViewWidget challengesTabWidget = ViewFinder.find(rootWidget, ActionBarItem.Challenges.getCounterLabelId());
+                        ViewWidget challengesProgressLabel = ViewFinder.find(rootWidget, ActionBarController.LABEL_MILESTONES);
                         ViewWidget challengesTimeLeftBg = ViewFinder.find(rootWidget, getChallengesTimeLeftBgId());
                         ViewWidget challengesMilestoneBg = ViewFinder.find(rootWidget, getChallengesMilestoneBgId());
 
                         if (challengesAnimWidget != null && challengesButtonWidget != null && challengesTabWidget != null) {
                             // start animation if not playing already
-                            if (challengesAnimWidget.getActiveAnimation() == null && challengesState == FeatureState.active) {
+                            if (challengesAnimWidget.getActiveAnimation() == null && challengesState == ItemState.active) {
                                 // look up the animation registered for the widget tag
                                 LoopingAnimation loopingAnimation = animations.get(challengesAnimWidget.getTag());
-                                AnimationClip animation = (loopingAnimation != null ? loopingAnimation.getAnimation() : null);
+                                AnimationPlayer animation = (loopingAnimation != null ? loopingAnimation.getAnimation() : null);
                                 if (animation != null) {
                                     double iconWidth = animation.getWidth() / animation.getHeight() * challengesButtonWidget.getHeight();
                                     double iconHeight = challengesButtonWidget.getHeight();
 
                                     // Aligned a quarter icon width to the right of the tab's left
                                     // edge, not centred as for races and mailbox.
-                                    challengesAnimWidget.moveTo(challengesTabWidget.getLeft() + iconWidth * 0.25, challengesButtonWidget.getTop());
+                                    challengesAnimWidget.setPosition(challengesTabWidget.getLeft() + iconWidth * 0.25, challengesButtonWidget.getTop());
                                     challengesAnimWidget.setSize(iconWidth, iconHeight);
                                     pendingAnimations.add(startAnimation(challengesAnimWidget, loopingAnimation, 11000));
                                 }
                             }
-                            challengesAnimWidget.setVisible(challengesState == FeatureState.active);
+                            challengesAnimWidget.setVisible(challengesState == ItemState.active);
                         }
 
                         if (challengesButtonWidget != null) {
-                            challengesButtonWidget.setVisible(challengesState == FeatureState.inactive);
+                            challengesButtonWidget.setVisible(challengesState == ItemState.inactive);
                         }
                         applyState(challengesTabWidget, challengesState);
 
-                        if (challengesProgressLabel != null && challengesState != FeatureState.active) {
+                        if (challengesProgressLabel != null && challengesState != ItemState.active) {
                             challengesProgressLabel.setVisible(false);
                         }
 
-                        if (challengesTimeLeftBg != null && challengesState != FeatureState.active) {
+                        if (challengesTimeLeftBg != null && challengesState != ItemState.active) {
                             challengesTimeLeftBg.setVisible(false);
                         }
 
-                        if (challengesMilestoneBg != null && challengesState != FeatureState.active) {
+                        if (challengesMilestoneBg != null && challengesState != ItemState.active) {
                             challengesMilestoneBg.setVisible(false);
                         }
                     }
                 }
             });
-        } else if ("property_unity_ads_enabled".equals(propertyName) && value instanceof FeatureState) {
+        } else if ("property_unity_ads_enabled".equals(propertyName) && value instanceof ItemState) {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
                     ViewWidget rootWidget = getGameSession();
-                    final FeatureState videoAdsState = (FeatureState) value;
+                    final ItemState videoAdsState = (ItemState) value;
                     if (rootWidget != null) {
                         ViewWidget videoStaticWidget = ViewFinder.find(rootWidget, getVideoAdsButtonId());
                         if (videoStaticWidget != null) {
                             // Unlike the other features, a locked video still shows its static
                             // button.
-                            videoStaticWidget.setVisible(videoAdsState == FeatureState.inactive || videoAdsState == FeatureState.locked);
+                            videoStaticWidget.setVisible(videoAdsState == ItemState.inactive || videoAdsState == ItemState.locked);
                         }
 
-                        AnimationWidget videoAnimWidget = (AnimationWidget) ViewFinder.find(rootWidget, getVideoAdsAnimId());
+                        LayerWidget videoAnimWidget = (LayerWidget) ViewFinder.find(rootWidget, getVideoAdsAnimId());
                         if (videoAnimWidget != null && videoStaticWidget != null) {
-                            videoAnimWidget.setVisible(videoAdsState == FeatureState.active);
+                            videoAnimWidget.setVisible(videoAdsState == ItemState.active);
 
                             // if layer is visible, start animation if not playing already
                             if (videoAnimWidget.isVisible() && videoAnimWidget.getActiveAnimation() == null) {
                                 // look up the animation registered for the widget tag
                                 LoopingAnimation loopingAnimation = animations.get(videoAnimWidget.getTag());
-                                AnimationClip animation = (loopingAnimation != null ? loopingAnimation.getAnimation() : null);
+                                AnimationPlayer animation = (loopingAnimation != null ? loopingAnimation.getAnimation() : null);
                                 if (animation != null) {
                                     // Height comes from the button width and width from the button
                                     // height, each enlarged by 15%.
@@ -233,12 +233,12 @@ public class EventsPanel extends ViewBuilderAttacher {
                                     double iconWidth = videoStaticWidget.getHeight() * 1.15;
 
                                     videoAnimWidget.setSize(iconWidth, iconHeight);
-                                    videoAnimWidget.placeAt(videoStaticWidget.getCenterX(), videoStaticWidget.getCenterY() - videoStaticWidget.getHeight() * 0.07, 35);
+                                    videoAnimWidget.layoutWithGravity(videoStaticWidget.getCenterX(), videoStaticWidget.getCenterY() - videoStaticWidget.getHeight() * 0.07, 35);
                                     pendingAnimations.add(startAnimation(videoAnimWidget, loopingAnimation, 5500));
                                 }
                             }
                         }
-                        ViewWidget videoTabWidget = ViewFinder.find(rootWidget, Feature.WatchVideo.getLabelId());
+                        ViewWidget videoTabWidget = ViewFinder.find(rootWidget, ActionBarItem.WatchVideo.getCounterLabelId());
                         applyState(videoTabWidget, videoAdsState);
                     }
                 }
@@ -249,8 +249,8 @@ public class EventsPanel extends ViewBuilderAttacher {
                 public void run() {
                     ViewWidget rootWidget = getGameSession();
                     if (rootWidget != null) {
-                        ViewWidget progressLabel = rootWidget.findByTag(ActionBarView.LABEL_CHALLENGES_PROGRESS);
-                        ViewWidget timeLeftLabel = rootWidget.findByTag(ActionBarView.LABEL_CHALLENGES_TIME_LEFT);
+                        ViewWidget progressLabel = rootWidget.findByTag(ActionBarController.LABEL_CHALLENGES_PROGRESS);
+                        ViewWidget timeLeftLabel = rootWidget.findByTag(ActionBarController.LABEL_CHALLENGES_TIME_LEFT);
                         if (progressLabel != null && timeLeftLabel != null) {
                             // The value decides which of the two labels the 0.4 crossfade favours.
                             // Both labels must exist, or nothing happens.
@@ -259,21 +259,21 @@ public class EventsPanel extends ViewBuilderAttacher {
                     }
                 }
             });
-        } else if ("property_seasonal_enabled".equals(propertyName) && value instanceof FeatureState) {
+        } else if ("property_seasonal_enabled".equals(propertyName) && value instanceof ItemState) {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
                     ViewWidget rootWidget = getGameSession();
                     if (rootWidget != null) {
-                        AnimationWidget seasonalAnimWidget = (AnimationWidget) ViewFinder.find(rootWidget, getCampaignAnimId());
-                        final FeatureState seasonalState = (FeatureState) value;
+                        LayerWidget seasonalAnimWidget = (LayerWidget) ViewFinder.find(rootWidget, getCampaignAnimId());
+                        final ItemState seasonalState = (ItemState) value;
 
                         if (seasonalAnimWidget != null) {
-                            seasonalAnimWidget.setVisible(seasonalState == FeatureState.active);
+                            seasonalAnimWidget.setVisible(seasonalState == ItemState.active);
                             // if layer is visible, start animation if not playing already
-                            if (seasonalState == FeatureState.active && seasonalAnimWidget.getActiveAnimation() == null) {
+                            if (seasonalState == ItemState.active && seasonalAnimWidget.getActiveAnimation() == null) {
                                 LoopingAnimation loopingAnimation = animations.get(seasonalAnimWidget.getTag());
-                                AnimationClip animation = (loopingAnimation != null ? loopingAnimation.getAnimation() : null);
+                                AnimationPlayer animation = (loopingAnimation != null ? loopingAnimation.getAnimation() : null);
                                 if (animation != null) {
                                     // Only assigns the clip. No timer is scheduled, so the
                                     // seasonal icon is not restarted the way the others are.
@@ -282,48 +282,48 @@ public class EventsPanel extends ViewBuilderAttacher {
                             }
                         }
 
-                        ViewWidget seasonalTabWidget = ViewFinder.find(rootWidget, Feature.SeasonalEvent.getLabelId());
+                        ViewWidget seasonalTabWidget = ViewFinder.find(rootWidget, ActionBarItem.SeasonalEvent.getCounterLabelId());
                         if (seasonalTabWidget != null) {
                             // Resets the alpha that applyState may have dimmed. The seasonal and
                             // mailbox tabs are shown only when active.
                             seasonalTabWidget.setAlpha(1f);
-                            seasonalTabWidget.setVisible(seasonalState == FeatureState.active);
+                            seasonalTabWidget.setVisible(seasonalState == ItemState.active);
                         }
                     }
                 }
             });
-        } else if ("property_mailbox_enabled".equals(propertyName) && value instanceof FeatureState) {
+        } else if ("property_mailbox_enabled".equals(propertyName) && value instanceof ItemState) {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
                     ViewWidget rootWidget = getGameSession();
                     if (rootWidget != null) {
-                        final FeatureState state = (FeatureState) value;
-                        AnimationWidget mailboxAnimWidget = (AnimationWidget) ViewFinder.find(rootWidget, getMailboxAnimId());
-                        ViewWidget mailboxTabWidget = ViewFinder.find(rootWidget, Feature.Mailbox.getLabelId());
+                        final ItemState state = (ItemState) value;
+                        LayerWidget mailboxAnimWidget = (LayerWidget) ViewFinder.find(rootWidget, getMailboxAnimId());
+                        ViewWidget mailboxTabWidget = ViewFinder.find(rootWidget, ActionBarItem.Mailbox.getCounterLabelId());
                         ViewWidget mailboxButtonWidget = ViewFinder.find(rootWidget, getMailboxButtonId());
                         // This is the same lookup as mailboxTabWidget. Its centre positions the
                         // mailbox icon.
-                        ViewWidget mailboxWidget = ViewFinder.find(rootWidget, Feature.Mailbox.getLabelId());
+                        ViewWidget mailboxWidget = ViewFinder.find(rootWidget, ActionBarItem.Mailbox.getCounterLabelId());
 
                         if (mailboxButtonWidget != null) {
-                            mailboxButtonWidget.setVisible(state == FeatureState.inactive);
+                            mailboxButtonWidget.setVisible(state == ItemState.inactive);
                         }
 
                         if (mailboxAnimWidget != null && mailboxButtonWidget != null && mailboxWidget != null) {
-                            mailboxAnimWidget.setVisible(state == FeatureState.active);
+                            mailboxAnimWidget.setVisible(state == ItemState.active);
 
                             // if layer is visible, start animation if not playing already
                             if (mailboxAnimWidget.isVisible() && mailboxAnimWidget.getActiveAnimation() == null) {
                                 // look up the animation registered for the widget tag
                                 LoopingAnimation loopingAnimation = animations.get(mailboxAnimWidget.getTag());
 
-                                AnimationClip animation = (loopingAnimation != null ? loopingAnimation.getAnimation() : null);
+                                AnimationPlayer animation = (loopingAnimation != null ? loopingAnimation.getAnimation() : null);
                                 if (animation != null) {
                                     double iconWidth = (animation.getWidth() / animation.getHeight()) * mailboxButtonWidget.getHeight();
                                     double iconHeight = mailboxButtonWidget.getHeight();
 
-                                    mailboxAnimWidget.moveTo(mailboxWidget.getCenterX() - iconWidth / 2, mailboxButtonWidget.getTop());
+                                    mailboxAnimWidget.setPosition(mailboxWidget.getCenterX() - iconWidth / 2, mailboxButtonWidget.getTop());
                                     mailboxAnimWidget.setSize(iconWidth, iconHeight);
                                     pendingAnimations.add(startAnimation(mailboxAnimWidget, loopingAnimation, 10000));
                                 }
@@ -331,7 +331,7 @@ public class EventsPanel extends ViewBuilderAttacher {
                         }
                         if (mailboxTabWidget != null) {
                             mailboxTabWidget.setAlpha(1f);
-                            mailboxTabWidget.setVisible(state == FeatureState.active);
+                            mailboxTabWidget.setVisible(state == ItemState.active);
                         }
                     }
                 }
@@ -340,17 +340,17 @@ public class EventsPanel extends ViewBuilderAttacher {
     }
 
     @Override
-    public void onLabelVisibilityChanged(LayoutContext context, int labelId, boolean isAttached) {
-        super.onLabelVisibilityChanged(context, labelId, isAttached);
-        if (labelId == ActionBarView.LABEL_RACES_ACTIVE) {
+    public void onVisibilityChanged(LayoutContext context, int labelId, boolean isAttached) {
+        super.onVisibilityChanged(context, labelId, isAttached);
+        if (labelId == ActionBarController.LABEL_RACES_ACTIVE) {
             // Each label's background follows whether that label is currently attached.
             ViewFinder.setVisible(getGameSession(), BG_RACES_ACTIVE, isAttached);
-        } else if (labelId == Feature.SeasonalEvent.getIndicatorId()) {
+        } else if (labelId == ActionBarItem.SeasonalEvent.getLabelId()) {
             ViewWidget seasonalAnimWidget = ViewFinder.find(getGameSession(), ANIM_CAMPAIGN_EVENT);
             if (seasonalAnimWidget != null) {
                 seasonalAnimWidget.setVisible(isAttached);
-                if (isAttached && seasonalAnimWidget instanceof AnimationWidget) {
-                    AnimationWidget seasonalEventAnimWidget = (AnimationWidget) seasonalAnimWidget;
+                if (isAttached && seasonalAnimWidget instanceof LayerWidget) {
+                    LayerWidget seasonalEventAnimWidget = (LayerWidget) seasonalAnimWidget;
                     if (seasonalEventAnimWidget.getActiveAnimation() == null) {
                         // Loads the clip directly, not from the animations map, when the indicator
                         // attaches without a clip playing.
@@ -359,40 +359,40 @@ public class EventsPanel extends ViewBuilderAttacher {
                 }
             }
 
-            ViewWidget seasonalTabWidget = ViewFinder.find(getGameSession(), Feature.SeasonalEvent.getLabelId());
+            ViewWidget seasonalTabWidget = ViewFinder.find(getGameSession(), ActionBarItem.SeasonalEvent.getCounterLabelId());
             if (seasonalTabWidget != null) {
                 seasonalTabWidget.setAlpha(1f);
                 seasonalTabWidget.setVisible(isAttached);
             }
-        } else if (labelId == ActionBarView.LABEL_MILESTONES) {
+        } else if (labelId == ActionBarController.LABEL_MILESTONES) {
             ViewFinder.setVisible(getGameSession(), BG_CHALLENGES_MILESTONE, isAttached);
             ViewFinder.setVisible(getGameSession(), BG_CHALLENGES_TIME_LEFT, isAttached);
-        } else if (labelId == ActionBarView.LABEL_VIDEO_ADS_INFO) {
+        } else if (labelId == ActionBarController.LABEL_VIDEO_ADS_INFO) {
             ViewFinder.setVisible(getGameSession(), BG_VIDEO_ADS_BONUS, isAttached);
-        } else if (labelId == ActionBarView.LABEL_VIDEO_ADS_COUNTER) {
+        } else if (labelId == ActionBarController.LABEL_VIDEO_ADS_COUNTER) {
             ViewFinder.setVisible(getGameSession(), BG_VIDEO_ADS_COUNTER, isAttached);
-        } else if (labelId == ActionBarView.LABEL_MAILBOX_TOTAL) {
+        } else if (labelId == ActionBarController.LABEL_MAILBOX_TOTAL) {
             ViewFinder.setVisible(getGameSession(), BG_MAILBOX_ACTIVE, isAttached);
-        } else if (labelId == ActionBarView.LABEL_MAILBOX_UNREAD) {
+        } else if (labelId == ActionBarController.LABEL_MAILBOX_UNREAD) {
             ViewFinder.setVisible(getGameSession(), BG_MAILBOX_UNREAD, isAttached);
         }
     }
 
     @Override
-    public void onLabelTextChanged(LayoutContext context, int labelId, String text) {
-        super.onLabelTextChanged(context, labelId, text);
+    public void onTextChanged(LayoutContext context, int labelId, String text) {
+        super.onTextChanged(context, labelId, text);
         ViewWidget rootWidget = getGameSession();
 
-        if (labelId == ActionBarView.LABEL_RACES_ACTIVE) {
+        if (labelId == ActionBarController.LABEL_RACES_ACTIVE) {
             // Null or empty text hides both the badge and its label, so that an empty count leaves
             // no blank pill.
             boolean labelHasText = (text != null && !text.isEmpty());
             ViewFinder.setVisible(rootWidget, BG_RACES_ACTIVE, labelHasText);
-            ViewFinder.setVisible(rootWidget, ActionBarView.LABEL_RACES_ACTIVE, labelHasText);
-        } else if (labelId == ActionBarView.LABEL_MAILBOX_TOTAL) {
+            ViewFinder.setVisible(rootWidget, ActionBarController.LABEL_RACES_ACTIVE, labelHasText);
+        } else if (labelId == ActionBarController.LABEL_MAILBOX_TOTAL) {
             boolean labelHasText = (text != null && !text.isEmpty());
             ViewFinder.setVisible(rootWidget, BG_MAILBOX_ACTIVE, labelHasText);
-            ViewFinder.setVisible(rootWidget, ActionBarView.LABEL_MAILBOX_TOTAL, labelHasText);
+            ViewFinder.setVisible(rootWidget, ActionBarController.LABEL_MAILBOX_TOTAL, labelHasText);
         }
     }
 
@@ -416,14 +416,14 @@ public class EventsPanel extends ViewBuilderAttacher {
 
         ActionBarLayout.Section balanceLayer = ActionBarLayout.createBalanceBar(factory, getActivity(), topBarLayer.getBounds(), container, contentHeight);
         double contentBottom = balanceLayer.getBounds().height;
-        double scale = getActivity().getSafeArea().getSide();
+        double scale = Math.max(getActivity().getSafeArea().getLeft(), getActivity().getSafeArea().getRight());
 
         // Must be set before layoutAll, because every layout method derives its slot positions
         // from it.
         contentWidth = contentBounds.width / 2 - scale - contentBottom;
 
         // lay out the feature buttons on both sides
-        features = new Vector<>(Arrays.asList(Feature.values()));
+        features = new Vector<>(Arrays.asList(ActionBarItem.values()));
         // The content layer height becomes the scaleFactor from which all icon sizes are derived.
         layoutAll(factory, container, contentBounds, contentLayer.getBounds().height);
 
@@ -438,7 +438,7 @@ public class EventsPanel extends ViewBuilderAttacher {
      * removes itself as a listener and rests on the first frame. restart resets the count and adds
      * the listener again.
      */
-    public static class LoopingAnimation implements AnimationListener {
+    public static class LoopingAnimation implements ProgressListener2 {
         public int playCount;
 
         public LoopingAnimation(Localizer localizer, String animationFileName, int maxPlays) {
@@ -447,29 +447,29 @@ public class EventsPanel extends ViewBuilderAttacher {
         }
 
         @Override
-        public void onFrame(int position) {
+        public void onStatus(int position) {
         }
 
         @Override
-        public void onAnimationEnd() {
+        public void onFinished() {
             // playCount starts at 0 on restart. With maxPlays 0 the first end event goes straight
             // to the stop branch.
             if (this.playCount < this.maxPlays) {
                 this.playCount++;
                 // play whole animation
-                this.animation.play(0, this.animation.getFrameCount(), false);
+                this.animation.playRange(0, this.animation.getLastFrameIndex(), false);
             } else {
                 // stop looping
                 this.stop();
                 // jump to first image
-                this.animation.play(0, 1, true);
+                this.animation.playRange(0, 1, true);
             }
         }
 
-        public final AnimationClip animation;
+        public final AnimationPlayer animation;
         public final int maxPlays;
 
-        public AnimationClip getAnimation() {
+        public AnimationPlayer getAnimation() {
             return this.animation;
         }
 
@@ -481,7 +481,7 @@ public class EventsPanel extends ViewBuilderAttacher {
             if (this.animation != null) {
                 this.animation.addListener(this);
                 // play whole animation
-                this.animation.play(0, this.animation.getFrameCount(), false);
+                this.animation.playRange(0, this.animation.getLastFrameIndex(), false);
             }
         }
 
@@ -492,13 +492,13 @@ public class EventsPanel extends ViewBuilderAttacher {
         }
     }
 
-    public final void layoutSeasonalEvent(final WidgetFactory factory, final Container container, final Feature tab, final Bounds2 bounds, double scaleFactor, double ratio, double scrollPos, boolean flipped, boolean showSpacer) {
+    public final void layoutSeasonalEvent(final WidgetFactory factory, final Container container, final ActionBarItem tab, final Bounds2 bounds, double scaleFactor, double ratio, double scrollPos, boolean flipped, boolean showSpacer) {
         final Dimension iconBaseSize = new Dimension(364.0, 258.0);
         // With base size 364x258 and ratio 0.8, a scaleFactor of 100 gives an icon 80 high and
         // about 112.9 wide.
         double iconHeight = scaleFactor * ratio;
         double iconWidth = iconHeight * (iconBaseSize.width / iconBaseSize.height);
-        double stateLabelBaseline = bounds.getBottom() - scaleFactor * 0.30;
+        double stateLabelBaseline = bounds.bottom() - scaleFactor * 0.30;
         // Reads contentWidth, so createWidget must assign it before any layout method runs.
         double spacer = contentWidth * 0.10;
         double previousX = contentWidth - 0.35 * iconWidth - (showSpacer ? spacer : 0);
@@ -517,7 +517,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         stateLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
         stateLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(stateLabel, UiStyle.TextEffect.GREY);
-        stateLabel.setTag(tab.getLabelId());
+        stateLabel.setTag(tab.getCounterLabelId());
         stateLabel.setAlignment(3);
         stateLabel.setLineStyle(32);
         stateLabel.setMaxLines(1);
@@ -525,7 +525,7 @@ public class EventsPanel extends ViewBuilderAttacher {
 
         // image
         Bounds2 gameButtonBounds = new Bounds2(0, 0, iconWidth, iconHeight);
-        gameButtonBounds.alignAt(bounds.width / 2 + x - iconWidth / 2, stateLabel.getTop() - stateLabel.getHeight() * 0.10, 49);
+        gameButtonBounds.setPosition(bounds.width / 2 + x - iconWidth / 2, stateLabel.getTop() - stateLabel.getHeight() * 0.10, 49);
 
         ViewWidget iconViewWidget = factory.createLayer();
         container.addChild(iconViewWidget);
@@ -550,7 +550,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         timeLeftLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
         timeLeftLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(timeLeftLabel, UiStyle.TextEffect.DEFAULT);
-        timeLeftLabel.setTag(ActionBarView.LABEL_CAMPAIGN_TIME_LEFT);
+        timeLeftLabel.setTag(ActionBarController.LABEL_CAMPAIGN_TIME_LEFT);
         timeLeftLabel.setAlignment(3);
         timeLeftLabel.setLineStyle(32);
         timeLeftLabel.setMaxLines(1);
@@ -573,15 +573,15 @@ public class EventsPanel extends ViewBuilderAttacher {
         lockWidget.setVisible(false);
 
         // indicator
-        ViewWidget indicatorWidget = factory.createIndicator();
+        ViewWidget indicatorWidget = factory.createButton();
 
         container.addChild(indicatorWidget);
         indicatorWidget.setBounds(gameButtonBounds);
         indicatorWidget.setHeight(stateLabel.getBottom() - iconViewWidget.getTop());
-        indicatorWidget.setTag(tab.getIndicatorId());
+        indicatorWidget.setTag(tab.getLabelId());
     }
 
-    public final void layoutChallenges(final WidgetFactory factory, final Container container, final Feature tab, final Bounds2 bounds, double scaleFactor, double ratio, double scrollPos, boolean flipped, boolean showSpacer) {
+    public final void layoutChallenges(final WidgetFactory factory, final Container container, final ActionBarItem tab, final Bounds2 bounds, double scaleFactor, double ratio, double scrollPos, boolean flipped, boolean showSpacer) {
         // challenges button
         Dimension iconBaseSize;
         ViewWidget challengesWidget = factory.createImage("challenges_game_icon");
@@ -592,7 +592,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         // The 400x250 base gives a 1.6 aspect ratio. An iconHeight of 80 yields an iconWidth of
         // 128.
         double iconWidth = iconHeight * (iconBaseSize.width / iconBaseSize.height);
-        double resultLabelBaseline = bounds.getBottom() - scaleFactor * 0.30;
+        double resultLabelBaseline = bounds.bottom() - scaleFactor * 0.30;
         double spacer = contentWidth * 0.10;
         double previousX = contentWidth - 0.35 * iconWidth - (showSpacer ? spacer : 0);
         double nextX = 1.25 * iconWidth + (showSpacer ? spacer : 0);
@@ -605,7 +605,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         leaderboardsLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
         leaderboardsLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(leaderboardsLabel, UiStyle.TextEffect.GREY);
-        leaderboardsLabel.setTag(tab.getLabelId());
+        leaderboardsLabel.setTag(tab.getCounterLabelId());
         leaderboardsLabel.setAlignment(3);
         leaderboardsLabel.setLineStyle(32);
         leaderboardsLabel.setMaxLines(1);
@@ -649,7 +649,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         timeLeftLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
         timeLeftLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(timeLeftLabel, UiStyle.TextEffect.DEFAULT);
-        timeLeftLabel.setTag(ActionBarView.LABEL_CHALLENGES_TIME_LEFT);
+        timeLeftLabel.setTag(ActionBarController.LABEL_CHALLENGES_TIME_LEFT);
         timeLeftLabel.setAlignment(3);
         timeLeftLabel.setLineStyle(32);
         timeLeftLabel.setMaxLines(1);
@@ -662,7 +662,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         resultLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
         resultLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(resultLabel, UiStyle.TextEffect.DEFAULT);
-        resultLabel.setTag(ActionBarView.LABEL_CHALLENGES_PROGRESS);
+        resultLabel.setTag(ActionBarController.LABEL_CHALLENGES_PROGRESS);
         resultLabel.setAlignment(3);
         resultLabel.setLineStyle(32);
         resultLabel.setMaxLines(1);
@@ -687,7 +687,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         milestoneLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
         milestoneLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(milestoneLabel, UiStyle.TextEffect.DEFAULT);
-        milestoneLabel.setTag(ActionBarView.LABEL_MILESTONES);
+        milestoneLabel.setTag(ActionBarController.LABEL_MILESTONES);
         milestoneLabel.setAlignment(3);
         milestoneLabel.setLineStyle(32);
         milestoneLabel.setMaxLines(1);
@@ -697,15 +697,15 @@ public class EventsPanel extends ViewBuilderAttacher {
         milestoneLabel.setVisible(false);
 
         // indicator
-        ViewWidget indicatorWidget = factory.createIndicator();
+        ViewWidget indicatorWidget = factory.createButton();
         container.addChild(indicatorWidget);
         indicatorWidget.setBounds(challengesWidget.getBounds());
         indicatorWidget.setHeight(leaderboardsLabel.getBottom() - challengesWidget.getTop());
-        indicatorWidget.setTag(tab.getIndicatorId());
+        indicatorWidget.setTag(tab.getLabelId());
 
     }
 
-    public final void layoutMailbox(final WidgetFactory factory, final Container container, final Feature tab, final Bounds2 bounds, double scaleFactor, double ratio, double scrollPos, boolean flipped, boolean showSpacer) {
+    public final void layoutMailbox(final WidgetFactory factory, final Container container, final ActionBarItem tab, final Bounds2 bounds, double scaleFactor, double ratio, double scrollPos, boolean flipped, boolean showSpacer) {
         // mail box
         ViewWidget mailboxWidget;
         Dimension iconBaseSize;
@@ -713,7 +713,7 @@ public class EventsPanel extends ViewBuilderAttacher {
 
         double iconHeight = scaleFactor * ratio;
         double iconWidth = iconHeight * (iconBaseSize.width / iconBaseSize.height);
-        double resultLabelBaseline = bounds.getBottom() - scaleFactor * 0.30;
+        double resultLabelBaseline = bounds.bottom() - scaleFactor * 0.30;
         double spacer = contentWidth * 0.10;
         double previousX = contentWidth - 0.35 * iconWidth - (showSpacer ? spacer : 0);
         double nextX = 1.25 * iconWidth + (showSpacer ? spacer : 0);
@@ -727,7 +727,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         mailboxLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
         mailboxLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(mailboxLabel, UiStyle.TextEffect.GREY);
-        mailboxLabel.setTag(tab.getLabelId());
+        mailboxLabel.setTag(tab.getCounterLabelId());
         mailboxLabel.setAlignment(3);
         mailboxLabel.setLineStyle(32);
         mailboxLabel.setMaxLines(1);
@@ -767,7 +767,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         timeLeftLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
         timeLeftLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(timeLeftLabel, UiStyle.TextEffect.DEFAULT);
-        timeLeftLabel.setTag(ActionBarView.LABEL_MAILBOX_TOTAL);
+        timeLeftLabel.setTag(ActionBarController.LABEL_MAILBOX_TOTAL);
         timeLeftLabel.setAlignment(3);
         timeLeftLabel.setLineStyle(32);
         timeLeftLabel.setMaxLines(1);
@@ -795,7 +795,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         unreadLabelTextWidget.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
         unreadLabelTextWidget.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(unreadLabelTextWidget, UiStyle.TextEffect.DEFAULT);
-        unreadLabelTextWidget.setTag(ActionBarView.LABEL_MAILBOX_UNREAD);
+        unreadLabelTextWidget.setTag(ActionBarController.LABEL_MAILBOX_UNREAD);
         unreadLabelTextWidget.setAlignment(3);
         unreadLabelTextWidget.setLineStyle(32);
         unreadLabelTextWidget.setMaxLines(1);
@@ -807,22 +807,22 @@ public class EventsPanel extends ViewBuilderAttacher {
         unreadLabelTextWidget.setVisible(false);
 
         // indicator
-        ViewWidget indicatorWidget = factory.createIndicator();
+        ViewWidget indicatorWidget = factory.createButton();
         container.addChild(indicatorWidget);
         indicatorWidget.setBounds(mailboxWidget.getBounds());
         indicatorWidget.setHeight(mailboxLabel.getBottom() - mailboxWidget.getTop());
-        indicatorWidget.setTag(tab.getIndicatorId());
+        indicatorWidget.setTag(tab.getLabelId());
 
     }
 
     public final void layoutTimeBonus(final WidgetFactory factory, final Container container) {
         // add invisible widget to store time bonus dialog
-        ViewWidget timeBonusWidget = factory.createPlaceholder(container.getWidth(), container.getHeight());
+        ViewWidget timeBonusWidget = factory.createFrameContainer(container.getWidth(), container.getHeight());
         container.addChild(timeBonusWidget);
         timeBonusWidget.setTag(AppStateRouter.UiElementIds.TIME_BONUS);
     }
 
-    public final void layoutRaces(final WidgetFactory factory, final Container container, final Feature tab, final Bounds2 bounds, double scaleFactor, double ratio, double scrollPos, boolean flipped, boolean showSpacer) {
+    public final void layoutRaces(final WidgetFactory factory, final Container container, final ActionBarItem tab, final Bounds2 bounds, double scaleFactor, double ratio, double scrollPos, boolean flipped, boolean showSpacer) {
         // races event
         Dimension iconBaseSize;
         ViewWidget raceWidget = factory.createImage("leaderboard_static_button_icon");
@@ -832,7 +832,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         double iconHeight = scaleFactor * ratio;
         double iconWidth = iconHeight * (iconBaseSize.width / iconBaseSize.height);
 
-        double resultLabelBaseline = bounds.getBottom() - scaleFactor * 0.30;
+        double resultLabelBaseline = bounds.bottom() - scaleFactor * 0.30;
         double spacer = contentWidth * 0.10;
         double previousX = contentWidth - 0.35 * iconWidth - (showSpacer ? spacer : 0);
         double nextX = 1.25 * iconWidth + (showSpacer ? spacer : 0);
@@ -846,7 +846,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         racingLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
         racingLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(racingLabel, UiStyle.TextEffect.GREY);
-        racingLabel.setTag(tab.getLabelId());
+        racingLabel.setTag(tab.getCounterLabelId());
         racingLabel.setAlignment(3);
         racingLabel.setLineStyle(32);
         racingLabel.setMaxLines(1);
@@ -884,7 +884,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         timeLeftLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
         timeLeftLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(timeLeftLabel, UiStyle.TextEffect.DEFAULT);
-        timeLeftLabel.setTag(ActionBarView.LABEL_RACES_ACTIVE);
+        timeLeftLabel.setTag(ActionBarController.LABEL_RACES_ACTIVE);
         timeLeftLabel.setAlignment(3);
         timeLeftLabel.setLineStyle(32);
         timeLeftLabel.setMaxLines(1);
@@ -892,15 +892,15 @@ public class EventsPanel extends ViewBuilderAttacher {
         timeLeftLabel.setVisible(false);
 
         // indicator
-        ViewWidget indicatorWidget = factory.createIndicator();
+        ViewWidget indicatorWidget = factory.createButton();
         container.addChild(indicatorWidget);
         indicatorWidget.setBounds(raceWidget.getBounds());
         indicatorWidget.setHeight(racingLabel.getBottom() - raceWidget.getTop());
-        indicatorWidget.setTag(tab.getIndicatorId());
+        indicatorWidget.setTag(tab.getLabelId());
 
     }
 
-    public final void layoutVideoAds(final WidgetFactory factory, final Container container, final Feature tab, final Bounds2 bounds, double scaleFactor, double ratio, double scrollPos, boolean flipped, boolean showSpacer) {
+    public final void layoutVideoAds(final WidgetFactory factory, final Container container, final ActionBarItem tab, final Bounds2 bounds, double scaleFactor, double ratio, double scrollPos, boolean flipped, boolean showSpacer) {
         // video event
         Dimension iconBaseSize;
         ViewWidget videoWidget = factory.createImage("video_icon_inactive");
@@ -911,7 +911,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         double iconHeight = scaleFactor * ratio;
         double iconWidth = iconHeight * (iconBaseSize.width / iconBaseSize.height);
 
-        double resultLabelBaseline = bounds.getBottom() - scaleFactor * 0.30;
+        double resultLabelBaseline = bounds.bottom() - scaleFactor * 0.30;
         double spacer = contentWidth * 0.10;
         double previousX = contentWidth - 0.35 * iconWidth - (showSpacer ? spacer : 0);
         double nextX = 1.25 * iconWidth + (showSpacer ? spacer : 0);
@@ -927,7 +927,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         videoLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
         videoLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(videoLabel, UiStyle.TextEffect.GREY);
-        videoLabel.setTag(tab.getLabelId());
+        videoLabel.setTag(tab.getCounterLabelId());
         videoLabel.setAlignment(3);
         videoLabel.setLineStyle(32);
         videoLabel.setMaxLines(1);
@@ -968,7 +968,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         bonusLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.XSMALL));
         bonusLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(bonusLabel, UiStyle.TextEffect.DEFAULT);
-        bonusLabel.setTag(ActionBarView.LABEL_VIDEO_ADS_INFO);
+        bonusLabel.setTag(ActionBarController.LABEL_VIDEO_ADS_INFO);
         bonusLabel.setAlignment(3);
         bonusLabel.setLineStyle(32);
         bonusLabel.setMaxLines(1);
@@ -996,7 +996,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         videoCounterLabel.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.SMALL));
         videoCounterLabel.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         UiStyle.applyTextEffect(videoCounterLabel, UiStyle.TextEffect.DEFAULT);
-        videoCounterLabel.setTag(ActionBarView.LABEL_VIDEO_ADS_COUNTER);
+        videoCounterLabel.setTag(ActionBarController.LABEL_VIDEO_ADS_COUNTER);
         videoCounterLabel.setAlignment(3);
         videoCounterLabel.setLineStyle(32);
         videoCounterLabel.setMaxLines(1);
@@ -1006,15 +1006,15 @@ public class EventsPanel extends ViewBuilderAttacher {
         videoCounterLabel.setText2("");
         videoCounterLabel.setVisible(false);
         // indicator
-        ViewWidget indicatorWidget = factory.createIndicator();
+        ViewWidget indicatorWidget = factory.createButton();
         container.addChild(indicatorWidget);
         indicatorWidget.setBounds(videoWidget.getBounds());
         indicatorWidget.setHeight(videoLabel.getBottom() - videoWidget.getTop());
-        indicatorWidget.setTag(tab.getIndicatorId());
+        indicatorWidget.setTag(tab.getLabelId());
 
     }
 
-    public final void layoutTab(Feature tab, final WidgetFactory factory, final Container container, final Bounds2 bounds, double scaleFactor, double ratio, double scrollPos, boolean flipped, boolean showSpacer) {
+    public final void layoutTab(ActionBarItem tab, final WidgetFactory factory, final Container container, final Bounds2 bounds, double scaleFactor, double ratio, double scrollPos, boolean flipped, boolean showSpacer) {
         switch (tab) {
             case SeasonalEvent:
                 layoutSeasonalEvent(factory, container, tab, bounds, scaleFactor, ratio, scrollPos, flipped, showSpacer);
@@ -1043,10 +1043,10 @@ public class EventsPanel extends ViewBuilderAttacher {
      * index from tabPositions picks an entry from pageScrollPositions, so it must be below
      * targetCount. The caller keeps this true by passing the larger of the two side counts.
      */
-    public final void layoutRow(boolean previousRow, int targetCount, Map<Feature, Integer> tabPositions, final WidgetFactory factory, final Container container, final Bounds2 bounds, double scaleFactor) {
+    public final void layoutRow(boolean previousRow, int targetCount, Map<ActionBarItem, Integer> tabPositions, final WidgetFactory factory, final Container container, final Bounds2 bounds, double scaleFactor) {
         if (targetCount <= 3 && targetCount > 0) {
             // spacers are only used for two items in a non-standard layout
-            boolean showSpacer = (targetCount == 2 && getActivity().getDeviceSettings().getLayoutVariant() != LayoutSettings.Variant.STANDARD);
+            boolean showSpacer = (targetCount == 2 && getActivity().getLanguageInfo().getScreenFormat() != LanguageInfo.ScreenFormat.STANDARD);
             // relative positions between the inner and the outer slot
             List<Double> pageScrollPositions = null;
             switch (targetCount) {
@@ -1063,8 +1063,8 @@ public class EventsPanel extends ViewBuilderAttacher {
                     break;
             }
 
-            for (Map.Entry<Feature, Integer> entry : tabPositions.entrySet()) {
-                final Feature tab = entry.getKey();
+            for (Map.Entry<ActionBarItem, Integer> entry : tabPositions.entrySet()) {
+                final ActionBarItem tab = entry.getKey();
                 final int index = entry.getValue();
                 // Disabled features and those mapped to -1 get no widgets at all. Later lookups by
                 // their ids then find nothing.
@@ -1084,8 +1084,8 @@ public class EventsPanel extends ViewBuilderAttacher {
      * true] give A=0, B=-1, C=1. Returns null when either list is null or the two sizes differ, so
      * callers get no map at all rather than a partial one.
      */
-    public static Map<Feature, Integer> buildIndexMap(List<Feature> features, List<Boolean> available) {
-        Map<Feature, Integer> result = new HashMap<>();
+    public static Map<ActionBarItem, Integer> buildIndexMap(List<ActionBarItem> features, List<Boolean> available) {
+        Map<ActionBarItem, Integer> result = new HashMap<>();
         if (features != null && available != null && features.size() == available.size()) {
             // Once counted, a duplicate keeps lowering the index of every later available entry,
             // because this counter lives outside the loop.
@@ -1103,7 +1103,7 @@ public class EventsPanel extends ViewBuilderAttacher {
                             duplicateCount++;
                         }
                     }
-                    // The map is keyed by Feature, so a repeated feature overwrites its earlier
+                    // The map is keyed by ActionBarItem, so a repeated feature overwrites its earlier
                     // entry, and the last occurrence wins.
                     result.put(features.get(i), i - hiddenCount - duplicateCount);
                 }
@@ -1118,17 +1118,17 @@ public class EventsPanel extends ViewBuilderAttacher {
      * each row follows the order of the features list.
      */
     public final void layoutAll(final WidgetFactory factory, final Container container, final Bounds2 bounds, double scaleFactor) {
-        List<Feature> negativeFeatures = new ArrayList<>();
+        List<ActionBarItem> negativeFeatures = new ArrayList<>();
         List<Boolean> negativeAvailable = new ArrayList<>();
-        List<Feature> positiveFeatures = new ArrayList<>();
+        List<ActionBarItem> positiveFeatures = new ArrayList<>();
         List<Boolean> positiveAvailable = new ArrayList<>();
 
         int negativeCount = 0;
         int positiveCount = 0;
 
-        for (Feature feature : features) {
+        for (ActionBarItem feature : features) {
             boolean isAvailable = feature.isEnabled();
-            if (feature.getSide() < 0) {
+            if (feature.getSortOrder() < 0) {
                 negativeFeatures.add(feature);
                 negativeAvailable.add(isAvailable);
                 if (isAvailable) {
@@ -1143,8 +1143,8 @@ public class EventsPanel extends ViewBuilderAttacher {
             }
         }
 
-        Map<Feature, Integer> negativeIndexMap = buildIndexMap(negativeFeatures, negativeAvailable);
-        Map<Feature, Integer> positiveIndexMap = buildIndexMap(positiveFeatures, positiveAvailable);
+        Map<ActionBarItem, Integer> negativeIndexMap = buildIndexMap(negativeFeatures, negativeAvailable);
+        Map<ActionBarItem, Integer> positiveIndexMap = buildIndexMap(positiveFeatures, positiveAvailable);
 
         // Both rows use the same count, so matching slots on either side share the same scroll
         // positions.
@@ -1158,7 +1158,7 @@ public class EventsPanel extends ViewBuilderAttacher {
      * Applies the clip, plays it once immediately, and then schedules the same restart every
      * duration milliseconds on the game timer queue. The returned handle is what destroy cancels.
      */
-    public final Cancellable startAnimation(AnimationWidget widget, LoopingAnimation loopingAnimation, int duration) {
+    public final Cancellable startAnimation(LayerWidget widget, LoopingAnimation loopingAnimation, int duration) {
         widget.setAnimation(loopingAnimation.getAnimation());
 
         Timers.Task action = new Timers.Task() {
@@ -1175,7 +1175,7 @@ public class EventsPanel extends ViewBuilderAttacher {
 
         // Runs the task directly, so the first play does not wait a full duration.
         action.run();
-        return Timers.schedule(getActivity().getTimerQueue(), action, duration);
+        return Timers.schedule(getActivity().getScheduler(), action, duration);
     }
 
     /**
@@ -1183,20 +1183,20 @@ public class EventsPanel extends ViewBuilderAttacher {
      * full alpha. Only hidden makes it invisible. A null widget or a missing game context leaves
      * it untouched.
      */
-    public final void applyState(ViewWidget widget, FeatureState state) {
+    public final void applyState(ViewWidget widget, ItemState state) {
         AppContext gameContext2 = getActivity();
         if (widget != null && gameContext2 != null) {
-            float widgetAlpha = (state == FeatureState.inactive || state == FeatureState.locked) ? 0.3f : 1f;
+            float widgetAlpha = (state == ItemState.inactive || state == ItemState.locked) ? 0.3f : 1f;
             // dimmed widgets use a higher alpha on iOS
-            if (widgetAlpha != 1 && gameContext2.getDeviceSettings().getPlatform() == Platform.ios)
+            if (widgetAlpha != 1 && gameContext2.getLanguageInfo().getLayout() == Platform.ios)
                 widgetAlpha = 0.75f;
             widget.setAlpha(widgetAlpha);
-            widget.setVisible(state != FeatureState.hidden);
+            widget.setVisible(state != ItemState.hidden);
         }
     }
 
     @Override
-    public void destroy() {
+    public void release() {
         // Timers are cancelled before the animations stop, so that no scheduled restart attaches a
         // listener again after stop().
         for (Cancellable pendingAnimation : this.pendingAnimations) {
@@ -1207,7 +1207,7 @@ public class EventsPanel extends ViewBuilderAttacher {
             animation.stop();
         }
         this.animations.clear();
-        super.destroy();
+        super.release();
     }
 
 }

@@ -6,17 +6,17 @@ public class VideoAdLobbyPresenter extends ItemList<AppContext> implements Event
 		super(owner);
 		// The bus subscription is added to the enter/leave lifecycle handler instead of being
 		// subscribed directly.
-		ILifecycleEventHandler lifecycleEventhandler = EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave);
+		EventHandler lifecycleEventhandler = EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave);
 		
-		EventBusSubscription<Event> bonusHandler = new EventBusSubscription<Event>(getOwner().getEventBus2(), this);
-		lifecycleEventhandler.addHandler(bonusHandler);
+		EventSubscription<SocketMessage> bonusHandler = new EventSubscription<SocketMessage>(getOwner().getEventBus2(), this);
+		lifecycleEventhandler.register(bonusHandler);
 	}
 
 	public final void showVideoAdLobby(ClaimableBonus bonus) {
-		IConsentManager consentManager = getOwner().getConsentManager();
+		ConsentManager consentManager = getOwner().getConsentManager();
 		// Without consent this does nothing. With consent, claiming the bonus and refreshing the
 		// cache are combined with allOf and started together.
-		if (consentManager.hasConsent()) {
+		if (consentManager.isAccepted()) {
 			AsyncChain.allOf(
 				BonusUtils.claimBonusWithFlag(bonus, getOwner(), null, true),
 				getOwner().getCacheStore().refresh()).start();
@@ -26,8 +26,8 @@ public class VideoAdLobbyPresenter extends ItemList<AppContext> implements Event
 
 	@Override
 	public void onEvent(Event event) {
-		 if (event instanceof BonusClaimEvent) {
-			 BonusClaimEvent baseEvent = (BonusClaimEvent)event;
+		 if (event instanceof ClaimableBonusCreated) {
+			 ClaimableBonusCreated baseEvent = (ClaimableBonusCreated)event;
 			 ClaimableBonus bonus = BonusUtils.toBonus(baseEvent);
 			 dispatchScreen(bonus);
 		 }

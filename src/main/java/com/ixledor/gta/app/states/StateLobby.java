@@ -39,6 +39,7 @@ import unnamed.ReloadEvent;
 import unnamed.LayoutContext;
 import unnamed.RacesRewardEvent;
 import unnamed.VideoAdsModel;
+import unnamed.VideoAdLobbyPresenter;
 import unnamed.UserBar;
 import unnamed.Pair3;
 import unnamed.SkipEvent;
@@ -554,6 +555,8 @@ public class StateLobby
 
         // Add Booster Message controller
         addChild(new BoosterController2(this, getOwner().getSessionModel()));
+        // Claims the lobby's video ad bonus when the server tells of it.
+        addChild(new VideoAdLobbyPresenter(this));
         // Add inbox popup band.
         attachChild(inboxPanel = new NotificationPanel(this, getOwner().getModelsProvider().getAccountModel()));
 

@@ -1,0 +1,59 @@
+package com.ixledor.gta;
+
+import static com.ixledor.gta.LobbyGameTest.idle;
+import static com.ixledor.gta.LobbyGameTest.launchToLobby;
+import static com.ixledor.gta.LobbyGameTest.state;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ixledor.gta.app.views.GtaViewBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.ActionBarController.ActionBarItem;
+import unnamed.AppStateRouter;
+import unnamed.ButtonWidget;
+import unnamed.Content;
+import unnamed.EventsPanel;
+import unnamed.StateManager;
+import unnamed.TextWidget;
+import unnamed.ViewWidget;
+
+/**
+ * The lobby's action bar from the launched app: the lobby's ActionBarController gets EventsPanel as
+ * its view's builder, which lays out the items the controller enabled (with the stand-in's settings
+ * only the mailbox; races, challenges, video ads and the seasonal event are off) under the ids the
+ * controller fills: the item's button and its title label.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class LobbyActionBarTest {
+
+    @Test
+    public void eventsBarShowsItsItems() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            launchToLobby();
+            StateManager bar = state().getStateManager().findChild(AppStateRouter.UiElementIds.ACTIONBAR);
+            Content panel = ((GtaViewBase) bar.getView()).getContent();
+            assertTrue(panel instanceof EventsPanel);
+            for (int ms = 0; ms < 5000 && panel.getGameSession() == null; ms += 50) {
+                idle(50);
+            }
+            ViewWidget root = panel.getGameSession();
+            ViewWidget mailbox = root.findByTag(ActionBarItem.Mailbox.getLabelId());
+            assertTrue(mailbox instanceof ButtonWidget && mailbox.isVisible());
+            assertTrue(root.findByTag(ActionBarItem.Mailbox.getCounterLabelId()) instanceof TextWidget);
+            assertFalse(ActionBarItem.Races.isEnabled());
+            assertNull(root.findByTag(ActionBarItem.Races.getLabelId()));
+        } finally {
+            backend.stop();
+        }
+    }
+}
