@@ -12,8 +12,8 @@ public class CheatElementsView extends GtaViewBase {
     }
 
     @Override
-    public boolean onAttachView(View _view) {
-        super.onAttachView(_view);
+    public boolean isLayoutReady(View _view) {
+        super.isLayoutReady(_view);
 
         // The tag depends on whether the state is a game state or a lobby state.
         ViewGroup containerCheatElements = (ViewGroup) _view.findViewWithTag(

@@ -27,7 +27,7 @@ public class CheatsContainerState extends ViewBuilderAttacher {
 					// Hidden: shrink the root to end at the game-cheats button's right edge.
 					// Shown: restore the saved width.
 					if (!isAppCheatsVisible) {
-						TextWidget gameCheats = getGameSession().findByTag(CheatsPanel.BUTTON_GAME_CHEATS);
+						ViewWidget gameCheats = getGameSession().findByTag(CheatsPanel.BUTTON_GAME_CHEATS);
 						if (gameCheats != null) {
 							getGameSession().setWidth(gameCheats.getX() + gameCheats.getWidth());
 						}
@@ -40,7 +40,7 @@ public class CheatsContainerState extends ViewBuilderAttacher {
 			UiThread.post(new Runnable() {
 				@Override
 				public void run() {
-					final TextWidget container = getGameSession();
+					final ViewWidget container = getGameSession();
 					if (container != null) {
 						// Saved so that showing the app cheats again restores this width.
 						width = container.getWidth();
@@ -52,7 +52,7 @@ public class CheatsContainerState extends ViewBuilderAttacher {
 	}
 
 	@Override
-	public TextWidget createWidget(Object parent, LayoutContext context, ViewState style, Context2 options, Bounds2 parentView) {
+	public ViewWidget createWidget(Object parent, LayoutContext context, ViewState style, Context2 options, Bounds2 parentView) {
 		final WidgetFactory factory = getDisplayManager();
 		final Container c = factory.addContainer(parent);
 
@@ -68,24 +68,24 @@ public class CheatsContainerState extends ViewBuilderAttacher {
 	}
 
 	@Override
-	public void onOrientationChanged(Orientation2 orientation) {
-		TextWidget container = getGameSession();
+	public void onUpdate(Orientation2 orientation) {
+		ViewWidget container = getGameSession();
 		if (container == null) return;
 		this.width = measureChild(getActivity().getStateMachine().getCurrentState(), getDisplayManager(), container);
 		updateContainerLayout();
 	}
 
 	public final void updateContainerLayout() {
-		TextWidget container = getGameSession();
+		ViewWidget container = getGameSession();
 		if (container == null) return;
-		TextWidget cheats = container.findByTag(CONTAINER_APP_CHEATS);
+		ViewWidget cheats = container.findByTag(CONTAINER_APP_CHEATS);
 		if (cheats != null) {
 			// Keeps the container's right edge one spacing inside the root, at the same y.
 			cheats.layoutWithGravity(container.getWidth() - spacing(), cheats.getY(), 2);
 		}
 	}
 
-	public static TextWidget createAppCheatsContainer(WidgetFactory factory, ContainerWidget c) {
+	public static ViewWidget createAppCheatsContainer(WidgetFactory factory, ContainerWidget c) {
         double padding = padding();
 		double buttonHeight = buttonHeight();
 		double spacing = spacing();
@@ -100,30 +100,30 @@ public class CheatsContainerState extends ViewBuilderAttacher {
 
 
 		// The button sits right of the padding-wide label column, at x = 313.3 for base size 1000.
-		TextWidget cheatsButton = createButton(CheatsPanel.BUTTON_APP_CHEATS, factory, errorResponsesContainer, 0 + padding + spacing, 0);
+		ViewWidget cheatsButton = createButton(CheatsPanel.BUTTON_APP_CHEATS, factory, errorResponsesContainer, 0 + padding + spacing, 0);
 
-		Component cheatedResponsesLabel = factory.createTextWidget();
+		TextStyleRenderer cheatedResponsesLabel = factory.createTextWidget();
 		errorResponsesContainer.addChild(cheatedResponsesLabel);
 		cheatedResponsesLabel.setId(CheatsPanel.LABEL_CHEATED_RESPONSES);
 		cheatedResponsesLabel.setSize(padding, buttonHeight);
-		UiStyle.applyFont(cheatedResponsesLabel, UiStyle.FontSize.NORMAL);
+		UiStyle.applyFontSize(cheatedResponsesLabel, UiStyle.FontSize.NORMAL);
 		cheatedResponsesLabel.setTextColor2(-0x10000);
 		cheatedResponsesLabel.setLineStyle(2);
 		cheatedResponsesLabel.setAlignment(32);
 
-		Component failingWebSocketLabel = factory.createTextWidget();
+		TextStyleRenderer failingWebSocketLabel = factory.createTextWidget();
 		errorResponsesContainer.addChild(failingWebSocketLabel);
 		failingWebSocketLabel.setId(CheatsPanel.LABEL_FAILING_WEBSOCKET);
 		failingWebSocketLabel.setSize(padding, buttonHeight);
-		failingWebSocketLabel.placeRelativeTo(cheatedResponsesLabel, 0, true);
-		UiStyle.applyFont(failingWebSocketLabel, UiStyle.FontSize.NORMAL);
+		failingWebSocketLabel.alignBelow(cheatedResponsesLabel, 0, true);
+		UiStyle.applyFontSize(failingWebSocketLabel, UiStyle.FontSize.NORMAL);
 		failingWebSocketLabel.setTextColor2(-0x10000);
 		failingWebSocketLabel.setLineStyle(2);
 		failingWebSocketLabel.setAlignment(32);
 		return errorResponsesContainer;
 	}
 
-	public static TextWidget createButton(int buttonId, WidgetFactory factory, ContainerWidget gameCheatsContainer, double x, double y) {
+	public static ViewWidget createButton(int buttonId, WidgetFactory factory, ContainerWidget gameCheatsContainer, double x, double y) {
 		ButtonWidget gameCheatsButton = factory.createButton();
 		gameCheatsContainer.addChild(gameCheatsButton);
 		gameCheatsButton.setTag(buttonId);
@@ -135,7 +135,7 @@ public class CheatsContainerState extends ViewBuilderAttacher {
 		return gameCheatsButton;
 	}
 
-	public static TextWidget createGameCheatsButton(WidgetFactory factory, ContainerWidget gameCheatsContainer) {
+	public static ViewWidget createGameCheatsButton(WidgetFactory factory, ContainerWidget gameCheatsContainer) {
 		double spacing = spacing();
 		return createButton(CheatsPanel.BUTTON_GAME_CHEATS, factory, gameCheatsContainer, 0 + spacing, 0 + spacing);
 	}
@@ -163,7 +163,7 @@ public class CheatsContainerState extends ViewBuilderAttacher {
 	/**
 	 * Ignores style and factory; the result is the container's current width.
 	 */
-	public static double measureChild(ViewState style, WidgetFactory factory, TextWidget container) {
+	public static double measureChild(ViewState style, WidgetFactory factory, ViewWidget container) {
 		return container.getWidth();
 	}
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Widget ids come from IdGenerator when the class initializes, so code should use these constants
  * rather than any fixed numbers.
  */
-public class CheatsPanel extends BasePresenter<AppStateRouter, AppContext> implements ViewClickListener, ModelObserver, DownloadListener {
+public abstract class CheatsPanel extends BasePresenter<AppStateRouter, AppContext> implements ViewClickListener, ModelObserver, DownloadListener {
 
     public static final String PROPERTY_APP_CHEATS_VISIBILITY = "property_app_cheats_visibility";
     public static final String PROPERTY_PARENT_SIZE_CHANGED = "property_parent_size_changed";

@@ -34,17 +34,17 @@ public class ControlPanelView extends ViewBase {
     * in the order of the checks below, and all carry the same view id.
     */
    public final void addControls(Activity activity, ViewGroup group) {
-      WidgetRegistry registry = this.getWidgetRegistry();
+      WidgetRegistry registry = this.getRegistry();
       for (Integer id : registry.getOrderedIds()) {
          if (registry.hasLabel(id)) {
             View view = this.createButton(activity, registry, id);
-            this.registerView(id, id, view);
+            this.configureView(id, id, view);
             group.addView(view);
          }
 
          if (registry.hasTextEntry(id)) {
             View view = this.createTextView(activity, registry, id);
-            this.registerView(id, id, view);
+            this.configureView(id, id, view);
             group.addView(view);
          }
 
@@ -52,37 +52,37 @@ public class ControlPanelView extends ViewBase {
          // findTextEntry.
          if (registry.hasLabelPair(id)) {
             View view = this.createTextView(activity, registry, id);
-            this.registerView(id, id, view);
+            this.configureView(id, id, view);
             group.addView(view);
          }
 
          if (registry.hasCheckbox(id)) {
             View view = this.createCheckBox(activity, registry, id);
-            this.registerView(id, id, view);
+            this.configureView(id, id, view);
             group.addView(view);
          }
 
          if (registry.hasSingleLine(id)) {
             View view = this.createEditText(activity, id);
-            this.registerView(id, id, view);
+            this.configureView(id, id, view);
             group.addView(view);
          }
 
          if (registry.hasWidget(id)) {
             View view = this.createListView(activity, id);
-            this.registerView(id, id, view);
+            this.configureView(id, id, view);
             group.addView(view);
          }
 
          if (registry.hasButton(id)) {
             View view = this.createWebView(activity, id);
-            this.registerView(id, id, view);
+            this.configureView(id, id, view);
             group.addView(view);
          }
 
          if (registry.hasValueRange(id)) {
             View view = this.createSeekBar(activity, id);
-            this.registerView(id, id, view);
+            this.configureView(id, id, view);
             group.addView(view);
          }
       }
@@ -114,7 +114,7 @@ public class ControlPanelView extends ViewBase {
    }
 
    @Override
-   public void onViewAdded(View view) {
+   public void onBeforeAttach(View view) {
       // Views that are not ViewGroups get no row.
       if (view instanceof ViewGroup) {
          this.addControlRow((ViewGroup) view);
@@ -129,7 +129,7 @@ public class ControlPanelView extends ViewBase {
       ButtonInfo info = registry.getButtonInfo(id);
       String text = info.text;
       // Falls back to the label when no text is set.
-      button.setText(text == null ? info.label : text);
+      button.setText(text == null ? info.hint : text);
       return button;
    }
 

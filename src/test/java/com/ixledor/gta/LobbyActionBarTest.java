@@ -18,7 +18,9 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.ActionBarController.ActionBarItem;
 import unnamed.AppStateRouter;
 import unnamed.ButtonWidget;
+import unnamed.ClaimableBonusCreated;
 import unnamed.Content;
+import unnamed.Engine;
 import unnamed.EventsPanel;
 import unnamed.StateManager;
 import unnamed.TextWidget;
@@ -52,6 +54,23 @@ public class LobbyActionBarTest {
             assertTrue(root.findByTag(ActionBarItem.Mailbox.getCounterLabelId()) instanceof TextWidget);
             assertFalse(ActionBarItem.Races.isEnabled());
             assertNull(root.findByTag(ActionBarItem.Races.getLabelId()));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** The server's word of a lobby video ad bonus (on the socket bus) has the lobby's VideoAdLobbyPresenter claim it. */
+    @Test
+    public void lobbyVideoAdBonusIsClaimed() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            launchToLobby();
+            idle(500);
+            Engine.getInstance().getApp().getEventBus2().publish(new ClaimableBonusCreated(77L, "VideoAdLobby", 500L));
+            for (int ms = 0; ms < 5000 && backend.calls.stream().noneMatch(c -> c.matches(".*/claimableBonuses[^/]*/77/claim")); ms += 50) {
+                idle(50);
+            }
+            assertTrue(backend.calls.stream().anyMatch(c -> c.matches(".*/claimableBonuses[^/]*/77/claim")));
         } finally {
             backend.stop();
         }
