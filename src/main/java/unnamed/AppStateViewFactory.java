@@ -32,6 +32,8 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             return new BonusWinDialog();
         } else if (AppStateRouter.UiElementIds.slotIds.contains(viewId)) {
             return new RaceListScreen();
+        } else if (viewId == AppStateRouter.UiElementIds.ACTIONBAR) {
+            return new EventsPanel();
         } else if (viewId != -1) {
             return null;
         }
