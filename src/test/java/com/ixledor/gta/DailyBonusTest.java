@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -44,14 +43,14 @@ public class DailyBonusTest {
         try {
             Activity activity = StartRun.launchApp(RuntimeEnvironment.getApplication());
             playFrames(activity, () -> StartupBranchesTest.current() instanceof StateDailyBonus
-                    && button(activity, StateDailyBonus.BUTTON_START) != null);
+                    && StartRun.button(activity, StateDailyBonus.BUTTON_START) != null);
             StateDailyBonus bonus = (StateDailyBonus) StartupBranchesTest.current();
             WheelOfFortuneScene wheel = bonus.wheel;
             long prize = bonus.getRouter().getDailyBonus().getWinningValue();
             int segment = bonus.getRouter().getDailyBonus().getSpinTarget();
             long balance = Engine.getInstance().getGameContext().getWallet().getBalance();
 
-            button(activity, StateDailyBonus.BUTTON_START).performClick();
+            assertTrue(StartRun.tap(activity, StateDailyBonus.BUTTON_START));
             playFrames(activity, () -> StartupBranchesTest.current() instanceof StateDailyBonusConfirmation);
             // The segment under the stopper (top) is the winning one: segment i sits at the wheel's
             // rotation plus i + 0.5 steps from the right, clockwise.
@@ -62,8 +61,8 @@ public class DailyBonusTest {
             // The confirmation counts up to the prize, then its collect button closes it.
             String shown = Engine.getInstance().getGameContext().getStatsCollector().format(prize, false);
             TextView count = activity.findViewById(android.R.id.content).findViewWithTag(StateDailyBonusConfirmation.LABEL_TWISTS_VALUE);
-            playFrames(activity, () -> count.getText().toString().equals(shown) && button(activity, StateDailyBonusConfirmation.BUTTON_COLLECT) != null);
-            button(activity, StateDailyBonusConfirmation.BUTTON_COLLECT).performClick();
+            playFrames(activity, () -> count.getText().toString().equals(shown) && StartRun.button(activity, StateDailyBonusConfirmation.BUTTON_COLLECT) != null);
+            assertTrue(StartRun.tap(activity, StateDailyBonusConfirmation.BUTTON_COLLECT));
             // The wheel's outro plays, the bonus closes and the resumed splash pushes the lobby.
             playFrames(activity, () -> Engine.getInstance().getStateMachine().getStackNames().contains("StateLobby"));
             assertFalse(Engine.getInstance().getStateMachine().getStackNames().contains("StateDailyBonus"));
@@ -81,11 +80,5 @@ public class DailyBonusTest {
             StartRun.drawFrame(activity);
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    /** The button with the widget id as its view's tag, once it shows. */
-    static View button(Activity activity, int id) {
-        View button = activity.findViewById(android.R.id.content).findViewWithTag(id);
-        return button != null && button.isShown() ? button : null;
     }
 }

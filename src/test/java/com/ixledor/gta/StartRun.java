@@ -24,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.ixledor.gta.app.states.StateDailyBonus;
+import com.ixledor.gta.app.states.StateDailyBonusConfirmation;
+
 import resources.R;
 
 /**
@@ -56,6 +59,7 @@ public class StartRun {
 
         long seconds = Long.getLong("start.seconds", 10L);
         Object last = null;
+        java.util.Set<Integer> tapped = new java.util.HashSet<>();
         for (long ms = 0; ms < seconds * 1000; ms += 100) {
             // The backend answers on other threads in real time, so the looper's clock keeps pace with it.
             Thread.sleep(100);
@@ -66,6 +70,7 @@ public class StartRun {
                 System.out.println("[start] " + ms + " ms: state entered: " + state.getClass().getSimpleName() + " (id " + state.getClass().getMethod("getStateId").invoke(state) + ")");
             }
             last = state;
+            tapDailyBonus(activity, state, tapped);
         }
         for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
             if (next.getComponent() == null) {
@@ -75,6 +80,31 @@ public class StartRun {
             activity = launch(next);
         }
         screenshot(activity, new File("target/start.png"));
+    }
+
+    /** The user at the daily bonus popup: the wheel's spin button, then the confirmation's collect button, each once, as soon as it shows. */
+    static void tapDailyBonus(Activity activity, Object state, java.util.Set<Integer> tapped) {
+        int id = state instanceof StateDailyBonus ? StateDailyBonus.BUTTON_START
+                : state instanceof StateDailyBonusConfirmation ? StateDailyBonusConfirmation.BUTTON_COLLECT : 0;
+        if (id != 0 && !tapped.contains(id) && tap(activity, id)) {
+            tapped.add(id);
+        }
+    }
+
+    /** Taps the button with the widget id as its view's tag when it shows and is enabled, as a finger would; false if it does not. */
+    static boolean tap(Activity activity, int id) {
+        View button = button(activity, id);
+        if (button == null || !button.isEnabled()) {
+            return false;
+        }
+        System.out.println("[start] tapping " + button.getClass().getSimpleName() + " " + id);
+        return button.performClick();
+    }
+
+    /** The button with the widget id as its view's tag, once it shows. */
+    static View button(Activity activity, int id) {
+        View button = activity.findViewById(android.R.id.content).findViewWithTag(id);
+        return button != null && button.isShown() ? button : null;
     }
 
     /** Robolectric binds no service by itself: the manifest's downloader service answers a bind as Android's would. */

@@ -100,9 +100,9 @@ public class StateDailyBonusConfirmation extends StatePopupBase<AppStateRouter, 
         BonusUtils.createCounterTask(getAppContext().getScheduler(), getStateManager().getLabelView(), LABEL_TWISTS_VALUE, totalBonus, getAppContext().getStatsCollector()).setFinalizer(new Runnable() {
             public void run() {
                 StateManager<AppContext> manager = getStateManager();
-                // When the manager is null at completion, all label, dismissal and animation work
-                // is skipped.
-                if (manager != null) {
+                // When the state has been left at completion (no manager, or a removed one, which
+                // has no layout), all label, dismissal and animation work is skipped.
+                if (manager != null && manager.getLayout() != null) {
                     manager.getLabelView().setVisible(LABEL_TWISTS_VALUE, true);
 
                     // With the collect button hidden the user has no way to close the popup. It
