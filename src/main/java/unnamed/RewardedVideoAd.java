@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Adds no members of its own; everything comes from Easing.
+ * Adds no members of its own; everything comes from MessageLiteOrBuilder.
  */
-public interface RewardedVideoAd extends Easing{
+public interface RewardedVideoAd extends com.google.protobuf.MessageLiteOrBuilder {
 
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Adds no members beyond those of Easing.
+ * Adds no members beyond those of MessageLiteOrBuilder.
  */
-public interface ScreenContract extends Easing {}
+public interface ScreenContract extends com.google.protobuf.MessageLiteOrBuilder {}
