@@ -691,7 +691,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         milestoneLabel.setAlignment(3);
         milestoneLabel.setLineStyle(32);
         milestoneLabel.setMaxLines(1);
-        // Starts empty, so onLabelVisibilityChanged controls when the milestone badge and its
+        // Starts empty, so onVisibilityChanged controls when the milestone badge and its
         // background appear.
         milestoneLabel.setText2("");
         milestoneLabel.setVisible(false);
@@ -1114,7 +1114,7 @@ public class EventsPanel extends ViewBuilderAttacher {
     }
 
     /**
-     * Splits the features by the sign of getSide() into a left and a right row. The order within
+     * Splits the features by the sign of getSortOrder() into a left and a right row. The order within
      * each row follows the order of the features list.
      */
     public final void layoutAll(final WidgetFactory factory, final Container container, final Bounds2 bounds, double scaleFactor) {
@@ -1156,7 +1156,7 @@ public class EventsPanel extends ViewBuilderAttacher {
 
     /**
      * Applies the clip, plays it once immediately, and then schedules the same restart every
-     * duration milliseconds on the game timer queue. The returned handle is what destroy cancels.
+     * duration milliseconds on the game timer queue. The returned handle is what release cancels.
      */
     public final Cancellable startAnimation(LayerWidget widget, LoopingAnimation loopingAnimation, int duration) {
         widget.setAnimation(loopingAnimation.getAnimation());
