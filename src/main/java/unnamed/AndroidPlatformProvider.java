@@ -5,12 +5,12 @@ package unnamed;
  */
 public class AndroidPlatformProvider implements PlatformProvider {
     @Override
-    public String getPlatformName() {
+    public String getName() {
         return "android";
     }
 
     @Override
-    public ProtocolHandler createHandler(RequestSource source) {
+    public PlatformView createView(ResultListener3 source) {
         return ProtocolHandlerFactory.create(source);
     }
 }

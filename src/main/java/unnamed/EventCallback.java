@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+
 public interface EventCallback {
    /**
-    * Called with one JsonElement2 value per call.
+    * Called with one JsonElement value per call.
     */
-   void handle(JsonElement2 value);
+   void handle(JsonElement value);
 }

@@ -32,7 +32,7 @@ public class Game extends GameController implements ActivityChangeListener {
     public final ActivityHolder activityHolder = new ActivityHolder();
     public final BackPressHandler selectionStack = new BackPressHandler(resources.R.string.press_back_again);
     public final DeviceOrientationHandler orientationHandler;
-    public final Transport defaultSocket = new NoOpLoader();
+    public Transport defaultSocket;
     public HttpClient httpClient;
     public SizeProvider preferenceStore;
     public ClientKeys clientKeys;
@@ -550,6 +550,10 @@ public class Game extends GameController implements ActivityChangeListener {
 
     @Override
     public Transport getDefaultSocket() {
+        // The mobilecore socket's transport: SignalR, of the connection type the settings name.
+        if (defaultSocket == null) {
+            defaultSocket = new SignalRConnection(false, getAppSettings().getMobileCoreSignalrConnectionType(), 5, -1, 1);
+        }
         return defaultSocket;
     }
 

@@ -8,6 +8,8 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import com.google.gson.JsonElement;
+
 import microsoft.aspnet.signalr.client.hubs.HubProxy;
 
 /**
@@ -34,8 +36,8 @@ public class SignalRConnection implements Transport {
 
             return new Cancellable() {
                 @Override
-                public void cancel() {
-                    hubTask.cancel();
+                public boolean cancel() {
+                    return hubTask.cancel();
                 }
             };
         }
@@ -46,8 +48,8 @@ public class SignalRConnection implements Transport {
 
         return new Cancellable() {
             @Override
-            public void cancel() {
-                task.cancel();
+            public boolean cancel() {
+                return task.cancel();
             }
         };
     }
@@ -77,7 +79,7 @@ public class SignalRConnection implements Transport {
             public void run() {
                 // JsonElement2 payloads are delivered as their string form, and null messages are
                 // dropped.
-                if (message instanceof JsonElement2) {
+                if (message instanceof JsonElement) {
                     listener.onMessage(message.toString());
                 } else if (message != null) {
                     listener.onMessage(message);
@@ -177,7 +179,7 @@ public class SignalRConnection implements Transport {
         } else {
             hubConnection.setReceivedHandler(new EventCallback() {
                 @Override
-                public void handle(final JsonElement2 data) {
+                public void handle(final JsonElement data) {
                     if (listener != null) {
                         deliverMessage(thisSelf, listener, data);
                     }
@@ -192,8 +194,8 @@ public class SignalRConnection implements Transport {
         // Cancels only the connect task; stop runs a separate StopTask.
         return new Cancellable() {
             @Override
-            public void cancel() {
-                task.cancel();
+            public boolean cancel() {
+                return task.cancel();
             }
         };
     }

@@ -1,0 +1,59 @@
+package com.ixledor.gta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.AppStateRouter;
+import unnamed.BonusRoundInfo;
+import unnamed.Engine;
+
+/**
+ * The mobilecore socket from the launched app: the lobby connects it (UserWebSocketController, with
+ * the user's id) over SignalR long polling to the stand-in's hub; the races presenter's at-play query
+ * (EventBatcher's "RecieveEventV1", event type 22) reaches the hub, whose answer pushed over the
+ * socket (type 16, MessageFactory's AtPlayQueryResponseMessage) fills the races model.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class SocketTest {
+
+    @Test
+    public void hubAnswersTheAppsRaceQueryOverTheSocket() throws Exception {
+        Engine.instance = null;
+        standin.StandInBackend backend = new standin.StandInBackend();
+        backend.putSetting("extra_panel_enabled", "true");
+        backend.putSetting("races_supported", "ON");
+        backend.putSetting("races_min_fetch_delay_in_ms", "100");
+        backend.putSetting("races_max_fetch_delay_in_ms", "200");
+        backend.start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            LobbyGameTest.launchToLobby();
+            AppStateRouter router = (AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY);
+            BonusRoundInfo races = router.getModelsProvider().getTournamentModel();
+            for (int ms = 0; ms < 10000 && backend.hub.users.isEmpty(); ms += 50) {
+                LobbyGameTest.idle(50);
+            }
+            backend.hub.startRace(7, "Daily race");
+            for (int ms = 0; ms < 10000 && races.getRaces().isEmpty(); ms += 50) {
+                LobbyGameTest.idle(50);
+            }
+            JSONObject call = backend.hub.received.get(0);
+            assertEquals("RecieveEventV1", call.getString("M"));
+            assertEquals(22, call.getJSONArray("A").getJSONObject(0).getInt("EventType"));
+            assertTrue(backend.hub.users.containsValue(router.getSessionModel().getUserId()));
+            assertEquals(1, races.getRaces().size());
+            assertEquals("Daily race", races.getRaces().get(0).name);
+        } finally {
+            Engine.getInstance().getApp().closeSocket(1);
+            backend.stop();
+        }
+    }
+}

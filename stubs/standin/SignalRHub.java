@@ -1,0 +1,116 @@
+/*
+ * Stand-in for the mobilecore backend's SignalR hub (the app's mobilecore websocket), on the
+ * stand-in backend's server under /mobilecore/signalr/, in the SignalR long-polling form the
+ * stand-in client speaks: connect (a connection token per connection, with its userId), poll (the
+ * messages queued for the connection), send (a hub call {"H", "M", "A", "I"}), abort. It keeps
+ * the hub calls it received. A race started (startRace) is announced to every connection as a new
+ * leaderboard (NEW_LEADERBOARD_AVAILABLE, type 21); to an at-play query for races (the app's
+ * "RecieveEventV1" event whose EventData asks for ChallengeTypes LeaderBoard) it answers, through the
+ * hub's "receiveMessage", an AT_PLAY_QUERY_RESPONSE (type 16) with its races (its additional data "A" holds them under "LeaderBoards").
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class SignalRHub implements HttpHandler {
+    /** Per connection token: the userId it connected with, and the messages not yet polled. */
+    public final Map<String, String> users = new HashMap<>();
+    public final Map<String, List<JSONObject>> queues = new HashMap<>();
+    /** The hub calls received, in order. */
+    public final List<JSONObject> received = new CopyOnWriteArrayList<>();
+    public final JSONArray races = new JSONArray();
+    public int nextConnection = 1;
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        String answer;
+        try {
+            StandInBackend.Request r = new StandInBackend.Request(exchange, new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            answer = String.valueOf(route(r, r.path.substring(r.path.lastIndexOf('/') + 1), r.query.get("connectionToken")));
+        } catch (StandInBackend.Failure failure) {
+            status = failure.status;
+            answer = failure.getMessage();
+        } catch (JSONException e) {
+            status = 400;
+            answer = e.getMessage();
+        }
+        byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    public synchronized JSONObject route(StandInBackend.Request r, String op, String token) throws JSONException, StandInBackend.Failure {
+        if (op.equals("connect")) {
+            token = "connection-" + nextConnection++;
+            users.put(token, r.query.get("userId"));
+            queues.put(token, new ArrayList<JSONObject>());
+            return new JSONObject().put("C", token).put("M", new JSONArray());
+        }
+        List<JSONObject> queue = queues.get(token);
+        if (queue == null) {
+            throw new StandInBackend.Failure(404, "Unknown connection");
+        }
+        switch (op) {
+            case "poll":
+                JSONObject answer = new JSONObject().put("C", token).put("M", new JSONArray(queue));
+                queue.clear();
+                return answer;
+            case "send":
+                received.add(r.body);
+                if ("RecieveEventV1".equals(r.body.optString("M"))) {
+                    JSONObject event = new JSONObject(r.body.getJSONArray("A").getJSONObject(0).getString("EventData"));
+                    JSONArray types = event.optJSONArray("ChallengeTypes");
+                    if (types != null && types.toString().contains("\"LeaderBoard\"")) {
+                        push(token, new JSONObject().put("type", 16).put("A", new JSONObject().put("LeaderBoards", races)));
+                    }
+                }
+                return new JSONObject();
+            case "abort":
+                queues.remove(token);
+                users.remove(token);
+                return new JSONObject();
+            default:
+                throw new StandInBackend.Failure(404, "Unknown operation");
+        }
+    }
+
+    /** Queues a message for the connection's hub proxy's "receiveMessage". */
+    public synchronized void push(String token, JSONObject message) throws JSONException {
+        queues.get(token).add(new JSONObject().put("H", "hubProxy").put("M", "receiveMessage").put("A", new JSONArray().put(message)));
+    }
+
+    /** Starts a daily race (running since an hour ago, for a day, for the stand-in's games) and announces it. */
+    public synchronized void startRace(int id, String name) throws JSONException {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        long now = System.currentTimeMillis();
+        races.put(new JSONObject().put("id", id).put("LeaderBoardTypeCode", "Daily").put("Name", name)
+                .put("StartTime", format.format(new Date(now - 3600000L))).put("EndTime", format.format(new Date(now + 23 * 3600000L)))
+                .put("NrgsIds", new JSONArray().put(101).put(102).put(103)));
+        for (String token : queues.keySet()) {
+            push(token, new JSONObject().put("type", 21));
+        }
+    }
+}
