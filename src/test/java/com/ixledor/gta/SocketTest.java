@@ -29,7 +29,6 @@ public class SocketTest {
     public void hubAnswersTheAppsRaceQueryOverTheSocket() throws Exception {
         Engine.instance = null;
         standin.StandInBackend backend = new standin.StandInBackend();
-        backend.putSetting("extra_panel_enabled", "true");
         backend.putSetting("races_supported", "ON");
         backend.putSetting("races_min_fetch_delay_in_ms", "100");
         backend.putSetting("races_max_fetch_delay_in_ms", "200");
