@@ -79,7 +79,8 @@ public interface TextWidget extends ViewWidget, AlignableWidget {
     /** Sizes the widget to its text. */
     default void sizeToFit() { refreshLayout(); }
     default void setAutoSize() { refreshLayout(); }
-    default void wrapContent() { refreshLayout(); }
+    /** Lets the text wrap onto the lines of the widget's box (its callers size the box first, before any text). */
+    default void wrapContent() { setMaxLines(Integer.MAX_VALUE); }
     default void fitText() { refreshLayout(); }
     default void enableAutoShrink() { refreshLayout(); }
     default void shrinkToFit() { refreshLayout(); }
