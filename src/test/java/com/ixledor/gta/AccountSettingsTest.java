@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixledor.gta.app.states.StateSettings;
+import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateRegisterFun;
 import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateUpdateEmail;
 
 import java.time.Duration;
@@ -31,7 +32,8 @@ import unnamed.SettingsTabsScreen;
 /**
  * The settings opened from the running app (AppStateRouter.showSettings): the title its state set
  * and the profile tab's ProfileScreen with the player's level; the tab's update-email button opens
- * the e-mail form, whose new address the backend and the player's model take.
+ * the e-mail form, whose new address the backend and the player's model take; its upgrade button
+ * opens the register pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +68,10 @@ public class AccountSettingsTest {
             runUntil(() -> state() instanceof StateSettings && text(root, AccountSettingsComponent.LABEL_CURRENT_LEVEL) != null);
             assertEquals("new.player@example.org", backend.playersByDevice.values().iterator().next().email);
             assertEquals("new.player@example.org", context.getUserModel().getEmail());
+
+            // The guest's upgrade button opens the register pages, a popup as the settings are.
+            root.findViewWithTag(AccountSettingsComponent.BUTTON_UPGRADE_ACCOUNT).performClick();
+            runUntil(() -> state() instanceof StateRegisterFun && state().getStateView().isCreated());
         } finally {
             backend.stop();
         }
