@@ -133,7 +133,7 @@ public class ItemPresenterBinder {
     }
 
     public final void clearViews(ContainerWidget container) {
-        for(ViewWidget child : container.getChildren()) {
+        for(ViewWidget child : new ArrayList<>(container.getChildren())) {
             child.removeFromParent();
         }
 
