@@ -145,7 +145,7 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             if (builder == null) {
                 return null;
             }
-            TaggedContainerView view = new TaggedContainerView(_viewOwner, state, viewId, parent instanceof TaggedContainerView ? (TaggedContainerView) parent : null);
+            TaggedContainerView view = new TaggedContainerView(_viewOwner, state, viewId);
             view.setContent(builder);
             return view;
         }

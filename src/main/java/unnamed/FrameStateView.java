@@ -34,15 +34,6 @@ public class FrameStateView extends ActivityStateView {
         return activityProvider;
     }
 
-    /** A presenter's own view made once the root is there (by a presenter made as the state shows) finds its part of the root too. */
-    @Override
-    public void onViewCreated(int viewId, LayoutContext view) {
-        super.onViewCreated(viewId, view);
-        if (root != null && view instanceof TaggedContainerView) {
-            ((ViewBase) view).attachRoot(root);
-        }
-    }
-
     @Override
     public void onEnter(int previousStateId, boolean forward) {
         final Activity activity = activityProvider.getActivity();

@@ -31,8 +31,7 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
     public StateManager(ViewState parent, int viewId, LayoutContext layout) {
         this.parent = parent;
         this.viewId = viewId;
-        // Handed another presenter's own view, it gets its own view inside it when the app builds one for its id.
-        this.layout = layout instanceof TaggedContainerView ? ((TaggedContainerView) layout).viewFor(parent, viewId) : layout;
+        this.layout = layout;
     }
 
     public C getContext() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Hashtable;
 
 import com.ixledor.gta.app.states.StateLobby;
 
@@ -25,15 +24,13 @@ import unnamed.RaceListItemView;
 import unnamed.TaggedContainerView;
 import unnamed.TextWidget;
 import unnamed.ViewWidget;
-import unnamed.WidgetIds;
 
 /**
  * The races information popup from the launched app: with races on (the stand-in's setting) and a
  * daily race running and one upcoming (as the races' socket answer hands them to
  * LeaderboardPresenter2.applyRaces), the daily tab's LeaderboardPresenter has its own view, built
  * by RaceListScreen in the tab's container, that shows the running race's kind and the upcoming
- * race's row (RaceListItemView); the running race's level requirement shows in the tab's
- * RaceRequirementsPanel, the own view of LeaderboardPresenter's WidgetIds inside the tab's view.
+ * race's row (RaceListItemView).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,7 +48,7 @@ public class RaceListTest {
             AppContext app = (AppContext) Engine.getInstance().getApp();
             long now = System.currentTimeMillis();
             app.getAccountManager().applyRaces(new ArrayList<>(Arrays.asList(
-                    race(7, "Daily Dash", now - 60000, now + 3600000, 99), race(8, "Tomorrow's Race", now + 86400000, now + 90000000, 0))));
+                    race(7, "Daily Dash", now - 60000, now + 3600000), race(8, "Tomorrow's Race", now + 86400000, now + 90000000))));
             ((AppStateRouter) app.getComponents().get(AppStateRouter.COMPONENT_KEY)).showRacesInformation(BonusWinLine.RankStyle.Daily);
             LobbyGameTest.idle(2000);
 
@@ -60,28 +57,17 @@ public class RaceListTest {
             assertEquals(app.getLocalizer().localize("loc_leaderboards_event_type_bigwin").toUpperCase(),
                     ((TextWidget) list.findByTag(LeaderboardPresenter.LABEL_TITLE)).getText());
             assertEquals("Tomorrow's Race", ((TextWidget) list.findByTag(RaceListItemView.LABEL_NAME)).getText());
-            // The running race asks for level 99: refreshed (as a change of the races does), the tab shows
-            // its requirements, in the tab's RaceRequirementsPanel (the view of its WidgetIds).
-            ((LeaderboardPresenter) LobbyGameTest.state().getStateManager().findChild(slot)).refreshRace();
-            LobbyGameTest.idle(500);
-            ViewWidget requirements = ((TaggedContainerView) LobbyGameTest.state().getStateManager().findChild(slot)
-                    .findChild(AppStateRouter.UiElementIds.RACES_RESTRICTIONS).getView()).getContent().getGameSession();
-            Hashtable<String, Object> level = new Hashtable<>();
-            level.put("level", "99");
-            assertEquals(app.getLocalizer().localize("loc_leaderboard_required_level", level).toUpperCase(),
-                    ((TextWidget) requirements.findByTag(WidgetIds.LABEL_REQUIRED_LEVEL)).getText());
         } finally {
             backend.stop();
         }
     }
 
-    static BonusWinLine race(int id, String name, long start, long end, int level) {
+    static BonusWinLine race(int id, String name, long start, long end) {
         LeaderboardEntry entry = new LeaderboardEntry();
         entry.leaderboardId = id;
         entry.leaderboardTypeCode = "Daily";
         entry.name = name;
         entry.winnersCount = 50;
-        entry.minimumLevel = level;
         entry.nrgsIds = new ArrayList<>();
         entry.topRanks = new ArrayList<>();
         return new BonusWinLine(entry, start, end);
