@@ -34,15 +34,19 @@ public class LoginApi {
                     started = client.autoLogin(user.getAutoLoginToken(), loggedIn, null);
                 } else if (createGuest) {
                     final String deviceId = context.getSessionInfo().getDeviceAlias();
-                    started = client.anonymousRegister(null, deviceId, new ResponseCallback() {
+                    // The guest account is registered first (createGuestAccount), then logged in.
+                    AsyncChain.self(createGuestAccount(context, deviceId, null)).setSuccessHandler(new SuccessCallback<Object>() {
                         @Override
-                        public void onResponse(HttpResponse2 response) {
-                            if (!failed(task, response)) {
-                                user.setGuestUser(true);
-                                failed(task, client.anonymousLogin(deviceId, loggedIn, null));
-                            }
+                        public void onSuccess(Object result) {
+                            failed(task, client.anonymousLogin(deviceId, loggedIn, null));
                         }
-                    }, null);
+                    }).setErrorHandler(new ErrorCallback() {
+                        @Override
+                        public void accept(Object err, String msg) {
+                            task.accept(err, msg);
+                        }
+                    }).execute(null);
+                    return;
                 } else {
                     accept(BetModel.ABORT_NO_CREDENTIALS_STORED, null);
                     return;

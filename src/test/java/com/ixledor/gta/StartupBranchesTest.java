@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import com.ixledor.gta.app.states.StateUpdateApp;
 import com.google.android.ump.UserMessagingPlatform;
 import com.rennonex.app.mvc.components.message_box.states.StateMessageBox;
+import com.rennonex.app.mvc.components.nrgs_user_core.states.StateWelcome;
 
 import standin.StandInBackend;
 import unnamed.AppStateRouter;
@@ -101,6 +102,22 @@ public class StartupBranchesTest {
         assertTrue(backend.calls.stream().anyMatch(call -> call.contains("auth/autologin")));
         assertEquals("1000", Engine.getInstance().getGameContext().getUserModel().getUserId());
         assertEquals(Long.valueOf(77), ((GameHost) Engine.getInstance().getApp().getComponents().get(GameHost.COMPONENT_KEY)).getSessionRecord().getGameSessionId());
+    }
+
+    @Test
+    public void storedLoginAnswered401EndsTheSessionAtTheWelcomeScreen() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            StartRun.launchApp(RuntimeEnvironment.getApplication());
+            StartupSequenceTest.runUntil(() -> StartupSequenceTest.steps().size() == 20);
+            // The backend no longer knows the stored auto-login token: the login fails, the renewal too.
+            backend.autoLoginTokens.clear();
+            StartRun.launchApp(RuntimeEnvironment.getApplication());
+            // The expired session resets the user and shows the welcome screen, which offers the device's guest account.
+            StartupSequenceTest.runUntil(() -> current() instanceof StateWelcome && ((StateWelcome) current()).guestAllowed);
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test
