@@ -113,8 +113,11 @@ public class StartupBranchesTest {
             // The backend no longer knows the stored auto-login token: the login fails, the renewal too.
             backend.autoLoginTokens.clear();
             StartRun.launchApp(RuntimeEnvironment.getApplication());
-            // The expired session resets the user and shows the welcome screen, which offers the device's guest account.
-            StartupSequenceTest.runUntil(() -> current() instanceof StateWelcome && ((StateWelcome) current()).guestAllowed);
+            // The expired session resets the user and shows the welcome screen, which asks the account status and stays.
+            StartupSequenceTest.runUntil(() -> current() instanceof StateWelcome && backend.calls.stream().anyMatch(call -> call.contains("anonymous/status")));
+            Thread.sleep(1000);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            assertTrue(current() instanceof StateWelcome);
         } finally {
             backend.stop();
         }
