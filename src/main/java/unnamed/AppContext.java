@@ -324,6 +324,9 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public GameLaunchDependencies getCatalog() {
         if (this.catalog == null) {
             this.catalog = new GameLaunchDependencies(this);
+            // The game socket's listener hears the nrgs socket's player updates and level-ups.
+            getEventBus2().subscribe(this.catalog.getSettingsLoader());
+            getNrgsSocket().connect(null, null);
         }
         return this.catalog;
     }

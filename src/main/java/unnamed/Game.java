@@ -582,7 +582,8 @@ public class Game extends GameController implements ActivityChangeListener {
 
     @Override
     public Transport getFallbackSocket() {
-        return pendingQueue;
+        // The nrgs socket's transport: a plain websocket.
+        return new WebSocketTransport();
     }
 
     /**

@@ -19,7 +19,8 @@ public class GameLaunchDependencies implements GameStateHolder {
         ComponentHolder2 componentRegistry = context2.getComponentRegistry();
         ComponentProvider componentProvider = (ComponentProvider) componentRegistry.getComponent(ComponentProvider.COMPONENT_KEY);
         BetModel input = (BetModel) componentRegistry.getComponent(BetModel.COMPONENT_KEY);
-        UserModel userData = input.getUser();
+        // The user component's model, which the login component is given later (onStart).
+        UserModel userData = ((UserComponent) componentRegistry.getComponent(UserComponent.COMPONENT_KEY)).get().getStatsModel();
         this.sessionManager = (GameHost) componentRegistry.getComponent(GameHost.COMPONENT_KEY);
         this.gameLauncher = new GameSocketListener(this.context.getOrientation(), userData, context2.getStateHolder());
     }

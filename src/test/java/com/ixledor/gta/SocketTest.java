@@ -55,4 +55,32 @@ public class SocketTest {
             backend.stop();
         }
     }
+
+    /**
+     * The nrgs socket from the launched app (connected as the game launch dependencies are made,
+     * over a plain websocket): the stand-in's player earns a level, and the player update it pushes
+     * reaches the user model through GameSocketListener.
+     */
+    @Test
+    public void nrgsSocketPlayerUpdateReachesTheUser() throws Exception {
+        Engine.instance = null;
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            LobbyGameTest.launchToLobby();
+            AppStateRouter router = (AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY);
+            for (int ms = 0; ms < 10000 && backend.nrgsSocket.clients.isEmpty(); ms += 50) {
+                LobbyGameTest.idle(50);
+            }
+            backend.addLevelPoints(backend.playersByDevice.values().iterator().next(), 1200);
+            for (int ms = 0; ms < 5000 && router.getUser().getLevel() != 2; ms += 50) {
+                LobbyGameTest.idle(50);
+            }
+            assertEquals(2, router.getUser().getLevel());
+            assertEquals(200, router.getUser().getExperience(), 0);
+            assertEquals(3000, router.getUser().getNextLevelMaxXp(), 0);
+        } finally {
+            Engine.getInstance().getApp().closeSocket(2);
+            backend.stop();
+        }
+    }
 }
