@@ -289,6 +289,7 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
         // later provider change does not add them.
         final AppConfig.VideoAdProvider videoAdProvider = getContext().getAppSettings().getVideoAdProvider();
         if (videoAdProvider != AppConfig.VideoAdProvider.OFF) {
+            getContext().getVideoAds().start();
             EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave)
             .register(new PropertyEvent(videoAdModel, this, "videoAdAvailable", "videoAd"))
             .register(new ModelEventHandler<>(getContext().getCacheStore().getEvents(), this));

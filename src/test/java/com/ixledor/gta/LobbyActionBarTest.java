@@ -3,6 +3,7 @@ package com.ixledor.gta;
 import static com.ixledor.gta.LobbyGameTest.idle;
 import static com.ixledor.gta.LobbyGameTest.launchToLobby;
 import static com.ixledor.gta.LobbyGameTest.state;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,8 +30,9 @@ import unnamed.ViewWidget;
 /**
  * The lobby's action bar from the launched app: the lobby's ActionBarController gets EventsPanel as
  * its view's builder, which lays out the items the controller enabled (with the stand-in's settings
- * only the mailbox; races, challenges, video ads and the seasonal event are off) under the ids the
- * controller fills: the item's button and its title label.
+ * the mailbox and, with the Fyber stand-in started from the api config, the video ad; races,
+ * challenges and the seasonal event are off) under the ids the controller fills: the item's button
+ * and its title label.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +54,12 @@ public class LobbyActionBarTest {
             ViewWidget mailbox = root.findByTag(ActionBarItem.Mailbox.getLabelId());
             assertTrue(mailbox instanceof ButtonWidget && mailbox.isVisible());
             assertTrue(root.findByTag(ActionBarItem.Mailbox.getCounterLabelId()) instanceof TextWidget);
+            assertEquals("standin", com.fyber.FairBid.startedAppId());
+            for (int ms = 0; ms < 5000 && !(root.findByTag(ActionBarItem.WatchVideo.getLabelId()) instanceof ButtonWidget
+                    && root.findByTag(ActionBarItem.WatchVideo.getLabelId()).isVisible()); ms += 50) {
+                idle(50);
+            }
+            assertTrue(root.findByTag(ActionBarItem.WatchVideo.getLabelId()).isVisible());
             assertFalse(ActionBarItem.Races.isEnabled());
             assertNull(root.findByTag(ActionBarItem.Races.getLabelId()));
         } finally {
