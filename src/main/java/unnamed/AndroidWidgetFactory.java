@@ -266,6 +266,13 @@ public class AndroidWidgetFactory extends BaseWidgetFactory {
     }
 
     @Override
+    public ViewWidget createGameWidget(double width, double height) {
+        GameIconWidget tile = new GameIconWidget(activityRef.get());
+        ScreenUtils.setViewSize((View) tile.getView(), (int) width, (int) height);
+        return tile;
+    }
+
+    @Override
     public ScrollLayout createScrollLayout(boolean disable) {
         return new ScrollViewWidget(activityRef.get(), disable, this);
     }

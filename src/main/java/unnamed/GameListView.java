@@ -1,17 +1,18 @@
 package unnamed;
 
-import com.ixledor.gta.app.views.GtaViewBase;
+import com.rennonex.app.mvc.components.game_list.views.ViewBuilderGameList;
 
 /**
- * The view of the lobby's games list (GameHost.GameListViews.GAMES_LIST). A reorder refreshes the
- * list in its new order, scrolls to the given position and then runs the callback; isReordering
- * is true until then.
+ * The view of the lobby's games list (GameHost.GameListViews.GAMES_LIST), built into the lobby
+ * screen's container with that tag. A reorder refreshes the list in its new order, has the list's
+ * builder lay out its tiles (runAfterLoad), scrolls to the given position and then runs the
+ * callback; isReordering is true until then.
  */
-public class GameListView extends GtaViewBase {
+public class GameListView extends TaggedContainerView {
     public volatile boolean reordering;
 
     public GameListView(ActivityProvider provider, ViewState state, int viewId) {
-        super(provider, state);
+        super(provider, state, viewId);
     }
 
     public boolean isReordering() {
@@ -24,10 +25,20 @@ public class GameListView extends GtaViewBase {
             @Override
             public void run() {
                 refresh();
-                setItemInt(listId, offset);
-                reordering = false;
-                if (onDone != null) {
-                    onDone.run();
+                Runnable loaded = new Runnable() {
+                    @Override
+                    public void run() {
+                        setItemInt(listId, offset);
+                        reordering = false;
+                        if (onDone != null) {
+                            onDone.run();
+                        }
+                    }
+                };
+                if (getContent() instanceof ViewBuilderGameList && hasController()) {
+                    ((ViewBuilderGameList) getContent()).runAfterLoad(listId, GameListView.this, getChild(listId), loaded);
+                } else {
+                    loaded.run();
                 }
             }
         });

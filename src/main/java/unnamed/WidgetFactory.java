@@ -51,7 +51,7 @@ public interface WidgetFactory {
     default Container createPanel(double width, double height, boolean clip) { return createContainer(width, height, clip); }
 
     default Container createCell(double width, double height) { return createFrameContainer(width, height); }
-    default Container createGameWidget(double width, double height) { return createFrameContainer(width, height); }
+    ViewWidget createGameWidget(double width, double height);
     /** Wraps the view group that a screen builder is given as its data. */
     default Container createContentContainer(Object viewGroup) { return addContainer(viewGroup); }
     /** A container over the placed widgets' joint bounds that takes them in where they are, so they fade and hide together. */

@@ -355,7 +355,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         {
             // ms is the largest scroll offset; zero when the content is narrower than the view.
             int ms = (int)Math.max(0, sl.getContentWidth() - sl.getWidth());
-            for (ViewWidget w : sl.getChildren())
+            for (ViewWidget w : sl.getWidgets())
             {
                 if (scrollToTag(w, targetState, sl, 0, ms))
                 {
@@ -454,7 +454,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         if ( masterScroll != null )
         {
             // Release the icons of the list entries.
-            for (ViewWidget fg : masterScroll.getChildren())
+            for (ViewWidget fg : masterScroll.getWidgets())
             {
                 if (FORCE_ICONS_TO_GRID) {
                     if (fg instanceof ImageWidget) {
@@ -670,7 +670,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                     Bounds2 vp = masterScroll.getBounds();
 
                     List<ViewWidget> onScreen = new ArrayList<>();
-                    for ( ViewWidget tw : masterScroll.getChildren() )
+                    for ( ViewWidget tw : ((ScrollLayout) masterScroll).getWidgets() )
                     {
                         Bounds2 widgetBounds = tw.getBounds();
                         // A child counts as on screen when its left edge is no further right than
