@@ -29,6 +29,8 @@ public class GameCatalogueTask extends CompletionCallback {
 				int code = response.getStatusCode();
 				if (code == 200 && response instanceof GameListResponse) {
 					GameListUtils.parseGameListResponse((GameListResponse) response, host.getGameCore());
+					// The downloader knows the catalogue's games (their packages), as the lobby's download of a game asks it.
+					host.updateItems(java.util.Arrays.asList(host.getGameCore().getAllGames()));
 					complete();
 				} else {
 					accept(code, host.getRequestSender().resolveTyped(code, GameHost.class));

@@ -7,7 +7,7 @@ import java.util.Vector;
 
 /**
  * The game backend's games (NrgsEndpoint.GAMES; MockResponses.getGames gives their form): one item
- * per game, each with its game id, name and number. GameListUtils.parseGameListResponse turns the
+ * per game, each with its game id, name and number, and its package. GameListUtils.parseGameListResponse turns the
  * items into the game core's catalogue.
  */
 public class GameListResponse extends ResponseObject {
@@ -23,6 +23,11 @@ public class GameListResponse extends ResponseObject {
         public int id;
         public String name;
         public int number;
+        /** Its package: the downloader's key, version, and the zip's name and URL. */
+        public String key;
+        public String version;
+        public String packageName;
+        public String packageUrl;
     }
 
     public final List<Object> items = new ArrayList<>();
@@ -39,6 +44,10 @@ public class GameListResponse extends ResponseObject {
                     item.id = values.getIntegerValue("id", 0);
                     item.name = values.getStringValue("name", null);
                     item.number = values.getIntegerValue("number", 0);
+                    item.key = values.getStringValue("key", "");
+                    item.version = values.getStringValue("version", null);
+                    item.packageName = values.getStringValue("packageName", null);
+                    item.packageUrl = values.getStringValue("packageUrl", null);
                     items.add(item);
                 }
             }
