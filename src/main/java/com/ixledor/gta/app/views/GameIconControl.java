@@ -329,14 +329,14 @@ public class GameIconControl extends View
 	}
 
 	/**
-	 * When can is true, the tap is reported as a click on the download button. Otherwise, a tap
-	 * inside the visible favourite checkbox toggles it and notifies checkedListener. Any other tap
-	 * is reported as a long click on the download button.
+	 * When can is true (a long press), it is reported as a long click on the download button.
+	 * Otherwise, a tap inside the visible favourite checkbox toggles it and notifies
+	 * checkedListener. Any other tap is reported as a click on the download button.
 	 */
 	public void handleTap(final float x, final float y, final boolean can) {
 		if (can) {
 			if (clickHandler != null) {
-				clickHandler.onClick(this, GameListItem.BUTTON_DOWNLOAD);
+				clickHandler.onLongClick(this, GameListItem.BUTTON_DOWNLOAD);
 			}
 		} else if (clickHandler != null) {
 			int checkboxId = GameListItem.CHECKBOX_FAVOURITE;
@@ -344,7 +344,7 @@ public class GameIconControl extends View
 			Bounds2 frame = frames.get(checkboxId);
 			if (!enabled || frame == null || !frame.contains(x, y)) {
 				if (clickHandler != null) {
-					clickHandler.onLongClick(this, GameListItem.BUTTON_DOWNLOAD);
+					clickHandler.onClick(this, GameListItem.BUTTON_DOWNLOAD);
 				}
 			} else if (checkedListener != null) {
 				CheckState entry = checkStates.get(checkboxId);
