@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * The video bonuses reply: each table entry whose value is a table is a bonus under its key, read
- * as amount, type and label.
+ * as amount, type, label and count.
  */
 public class BonusResponse extends ResponseObject {
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
@@ -27,7 +27,7 @@ public class BonusResponse extends ResponseObject {
                 if (value instanceof Hashtable) {
                     setValues((Hashtable) value);
                     bonuses.put(String.valueOf(key), new BonusValue(getLongOrDefault("amount", 0L),
-                            getStringOrDefault("type", null), getStringOrDefault("label", null)));
+                            getStringOrDefault("type", null), getStringOrDefault("label", null), getIntOrDefault("count", 0)));
                 }
             }
             setValues(table);

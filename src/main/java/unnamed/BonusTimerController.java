@@ -74,6 +74,7 @@ public class BonusTimerController implements DownloadListener {
             @Override
             public void process(VideoBonus fetched) {
                 bonus = fetched;
+                videoAds.setVideoAd(new VideoAd(fetched.amount, fetched.count));
                 events.notifyObservers(new RewardChangedEvent(fetched));
                 resolve(fetched);
             }

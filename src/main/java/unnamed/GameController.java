@@ -14,6 +14,7 @@ public abstract class GameController extends AppContext {
     public void onActivityResume() {
         activityResumed = true;
         getConsentManager().onResume();
+        ((ActivityLifecycleListener) getVideoAds()).onResume();
     }
 
     public void onActivityPause() {

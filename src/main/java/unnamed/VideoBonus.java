@@ -7,10 +7,12 @@ public class VideoBonus {
     public final long amount;
     public final String type;
     public final String label;
+    public final int count;
 
-    public VideoBonus(long amount, String type, String label) {
+    public VideoBonus(long amount, String type, String label, int count) {
         this.amount = amount;
         this.type = type;
         this.label = label;
+        this.count = count;
     }
 }

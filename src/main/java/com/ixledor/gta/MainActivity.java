@@ -8,6 +8,7 @@ import com.rennonex.app.mvc.stateviews.ActivityStateViewBase;
 import resources.R;
 
 import unnamed.AppContext;
+import unnamed.ActivityLifecycleListener;
 import unnamed.AppStateRouter;
 import unnamed.Engine;
 import unnamed.GameController;
@@ -80,6 +81,15 @@ public class MainActivity extends ActivityStateViewBase {
 		if (controller != null) {
 			controller.onActivityResume();
 			GameActivity.openShortcut();
+		}
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		GameController controller = getGameController();
+		if (controller != null) {
+			((ActivityLifecycleListener) controller.getVideoAds()).onWindowFocusChanged(hasFocus);
 		}
 	}
 

@@ -83,4 +83,30 @@ public class LobbyActionBarTest {
             backend.stop();
         }
     }
+    /** A tap on the lobby's video ad item plays the (stand-in) ad; once the window has focus back, its reward shows. */
+    @Test
+    public void lobbyVideoAdTapPlaysTheAdToItsReward() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            launchToLobby();
+            StateManager bar = state().getStateManager().findChild(AppStateRouter.UiElementIds.ACTIONBAR);
+            for (int ms = 0; ms < 8000 && ((GtaViewBase) bar.getView()).getContent().getGameSession() == null; ms += 50) {
+                idle(50);
+            }
+            idle(1000);
+            // The tap as the bar's view takes it from its widgets (the button widget has no click action set yet).
+            ((GtaViewBase) bar.getView()).onClickEvent(null, ActionBarItem.WatchVideo.getLabelId());
+            for (int ms = 0; ms < 5000 && state().getStateId() != AppStateRouter.StateType.VIDEO_AD; ms += 50) {
+                idle(50);
+            }
+            idle(500);
+            LobbyGameTest.activity.onWindowFocusChanged(true);
+            for (int ms = 0; ms < 5000 && state().getStateId() != AppStateRouter.StateType.VIDEO_WATCHED; ms += 50) {
+                idle(50);
+            }
+            assertEquals(AppStateRouter.StateType.VIDEO_WATCHED, state().getStateId());
+        } finally {
+            backend.stop();
+        }
+    }
 }
