@@ -20,6 +20,8 @@ import java.util.UUID;
 public final class Rewarded {
     private static final Set<String> filled = new HashSet<>();
     private static RewardedListener listener;
+    /** The network's server-side reward callback (to the app's backend), told the user id of each rewarded show. */
+    public static java.util.function.Consumer<String> serverReward;
     private static final Handler main = new Handler(Looper.getMainLooper());
 
     private Rewarded() {
@@ -72,6 +74,9 @@ public final class Rewarded {
                 return;
             }
             l.onShow(placementId, impression);
+            if (serverReward != null) {
+                serverReward.accept(com.fyber.fairbid.user.UserInfo.getUserId());
+            }
             l.onCompletion(placementId, true);
             l.onHide(placementId);
         });

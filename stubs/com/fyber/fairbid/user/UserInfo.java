@@ -17,6 +17,10 @@ public final class UserInfo {
         userId = id;
     }
 
+    public static String getUserId() {
+        return userId;
+    }
+
     public static void setGdprConsent(boolean consent, Context context) {
         gdprConsent = consent;
     }

@@ -83,7 +83,8 @@ public class LobbyActionBarTest {
             backend.stop();
         }
     }
-    /** A tap on the lobby's video ad item plays the (stand-in) ad; once the window has focus back, its reward shows. */
+    /** A tap on the lobby's video ad item plays the (stand-in) ad; once the window has focus back, its reward shows
+     * and the bonus the stand-in then makes is claimed: the balance grows by it. */
     @Test
     public void lobbyVideoAdTapPlaysTheAdToItsReward() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
@@ -94,6 +95,8 @@ public class LobbyActionBarTest {
                 idle(50);
             }
             idle(1000);
+            standin.StandInBackend.Player player = backend.playersByDevice.values().iterator().next();
+            double before = player.funMoney;
             // The tap as the bar's view takes it from its widgets (the button widget has no click action set yet).
             ((GtaViewBase) bar.getView()).onClickEvent(null, ActionBarItem.WatchVideo.getLabelId());
             for (int ms = 0; ms < 5000 && state().getStateId() != AppStateRouter.StateType.VIDEO_AD; ms += 50) {
@@ -105,6 +108,17 @@ public class LobbyActionBarTest {
                 idle(50);
             }
             assertEquals(AppStateRouter.StateType.VIDEO_WATCHED, state().getStateId());
+            // The network told the stand-in of the reward, which made a VideoAdLobby bonus; its word (the
+            // mobilecore socket's, not connected in this run) is handed to the app's bus back in the lobby, and the app claims it.
+            assertEquals(4, player.videoAdsLeft);
+            long bonusId = player.claimable.keySet().iterator().next();
+            ((AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY)).showLobby();
+            idle(1000);
+            Engine.getInstance().getApp().getEventBus2().publish(new ClaimableBonusCreated(bonusId, "VideoAdLobby", 100L * player.level));
+            for (int ms = 0; ms < 8000 && player.funMoney == before; ms += 50) {
+                idle(50);
+            }
+            assertEquals(before + 100 * player.level, player.funMoney, 0);
         } finally {
             backend.stop();
         }
