@@ -47,7 +47,7 @@ public class GameDownloadTest {
             StartRun.launchApp(RuntimeEnvironment.getApplication());
             AppContext app = Engine.getInstance().getApp();
             GameHost host = (GameHost) app.getComponents().get(GameHost.COMPONENT_KEY);
-            for (int ms = 0; ms < 30000 && !host.getFilterState().isDownloaderReady(); ms += 50) {
+            for (int ms = 0; ms < 30000 && (!host.getFilterState().isDownloaderReady() || host.getGameCore().getAllGames() == null); ms += 50) {
                 idle();
             }
             GameConfig game = new GameConfig("twists", 101, "twists", "", null, "1",
