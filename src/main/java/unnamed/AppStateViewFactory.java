@@ -34,6 +34,10 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             return new RaceListScreen();
         } else if (viewId == AppStateRouter.UiElementIds.ACTIONBAR) {
             return new EventsPanel();
+        } else if (viewId == AppStateRouter.UiElementIds.APP_SETTINGS) {
+            return new AppSettingsScreen();
+        } else if (viewId == AppStateRouter.UiElementIds.TWIST_OVERVIEW) {
+            return new TransactionsScreen();
         } else if (viewId != -1) {
             return null;
         }
@@ -149,7 +153,9 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             if (builder == null) {
                 return null;
             }
-            TaggedContainerView view = new TaggedContainerView(_viewOwner, state, viewId);
+            // A settings tab's builder is built into the tab's content.
+            TaggedContainerView view = new TaggedContainerView(_viewOwner, state,
+                    SettingsTabsScreen.tabInfoById.containsKey(viewId) ? SettingsTabsScreen.tabInfoById.get(viewId).getId() : viewId);
             view.setContent(builder);
             return view;
         }

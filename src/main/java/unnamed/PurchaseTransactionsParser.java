@@ -56,9 +56,12 @@ public class PurchaseTransactionsParser {
         if (history == null) {
             return false;
         }
-        AccountTransaction[] transactions = new AccountTransaction[history.purchasedCoinpacks.size() + history.purchasedBoosters.size()];
+        List<PurchaseRecord> records = new ArrayList<PurchaseRecord>(history.purchasedCoinpacks);
+        records.addAll(history.purchasedBoosters);
+        newestFirst(records);
+        AccountTransaction[] transactions = new AccountTransaction[records.size()];
         for (int i = 0; i < transactions.length; i++) {
-            transactions[i] = new AccountTransaction();
+            transactions[i] = new AccountTransaction(records.get(i));
         }
         user.setTransactions(transactions);
         return true;
