@@ -27,13 +27,16 @@ import unnamed.AccountSettingsComponent;
 import unnamed.AppContext;
 import unnamed.AppStateRouter;
 import unnamed.Engine;
+import unnamed.SettingsController;
 import unnamed.SettingsTabsScreen;
+import unnamed.TransactionsController;
 
 /**
  * The settings opened from the running app (AppStateRouter.showSettings): the title its state set
- * and the profile tab's ProfileScreen with the player's level; the tab's update-email button opens
- * the e-mail form, whose new address the backend and the player's model take; its upgrade button
- * opens the register pages.
+ * and the profile tab's ProfileScreen with the player's level; the app-settings tab's sound row
+ * changes the sound setting; the transactions tab lists the player's purchase from the backend;
+ * the profile tab's update-email button opens the e-mail form, whose new address the backend and
+ * the player's model take; its upgrade button opens the register pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +51,9 @@ public class AccountSettingsTest {
             View root = activity.getWindow().getDecorView();
             AppContext context = Engine.getInstance().getGameContext();
             runUntil(() -> state() != null && state().getStateId() != AppStateRouter.StateType.PREPARE_LOBBY);
+            // A purchase in the backend's model: the transactions tab lists it.
+            backend.playersByDevice.values().iterator().next().purchases.put("coinpacks", new org.json.JSONArray().put(new org.json.JSONObject()
+                    .put("transactionId", 77).put("paidDate", "2026-12-01T10:00:00Z").put("itemId", "coinpack_s").put("funMoney", 50000)));
             context.getStateRouter().showSettings();
             runUntil(() -> text(root, AccountSettingsComponent.LABEL_CURRENT_LEVEL) != null);
             assertTrue(state() instanceof StateSettings);
@@ -56,6 +62,19 @@ public class AccountSettingsTest {
             // The tabs are labelled with their texts (not their keys).
             android.view.ViewGroup tabs = root.findViewWithTag(SettingsTabsScreen.tabViewId);
             assertEquals("Profile", ((TextView) tabs.getChildAt(0)).getText().toString());
+
+            // The app-settings tab (each tab's button is followed by its content): its sound row changes the player's sound setting.
+            tabs.getChildAt(2).performClick();
+            runUntil(() -> "Sound".equals(text(root, SettingsController.CHECKBOX_SOUND)));
+            unnamed.ConsentInfo sound = context.getStateRouter().getUserSettings().getSoundSettings();
+            boolean soundWas = sound.isSoundEnabled();
+            root.findViewWithTag(SettingsController.CHECKBOX_SOUND).performClick();
+            assertEquals(!soundWas, sound.isSoundEnabled());
+            // The transactions tab lists the player's purchase.
+            tabs.getChildAt(4).performClick();
+            runUntil(() -> "coinpack_s".equals(text(root, TransactionsController.LABEL_TYPE)));
+            assertEquals("77", text(root, TransactionsController.LABEL_ID));
+            tabs.getChildAt(0).performClick();
 
             root.findViewWithTag(AccountSettingsComponent.BUTTON_UPDATE_EMAIL).performClick();
             runUntil(() -> root.findViewWithTag(StateUpdateEmail.INPUTFIELD_EMAIL) != null);
