@@ -120,6 +120,14 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             return new WelcomeBonusPage();
         } else if (id == StateType.NEWSLETTER_REMINDER) {
             return new BonusPanel();
+        } else if (id == StateType.GENERIC_BONUS || id == StateType.WELCOME_BONUS || id == StateType.VIDEO_WATCHED) {
+            return new GenericBonusView();
+        } else if (id == StateType.GENERIC_REWARD) {
+            return new GenericRewardView();
+        } else if (id == StateType.FREE_SPINS_USER_CONFIRMATION) {
+            return new FreeSpinsConfirmationView();
+        } else if (id == StateType.CHALLENGES_COMPLETE) {
+            return new ChallengesCompleteView();
         }
         return null;
     }

@@ -1,0 +1,95 @@
+package com.ixledor.gta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.ixledor.gta.app.states.StateFreeSpinsUserConfirmation;
+import com.ixledor.gta.app.states.StateGenericBonus;
+import com.ixledor.gta.app.states.StateLobby;
+import com.ixledor.gta.app.states.StateWelcomeBonus;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.StandInBackend;
+import unnamed.AppContext;
+import unnamed.AppStateRouter;
+import unnamed.BonusUtils;
+import unnamed.ClaimableBonus;
+import unnamed.Engine;
+import unnamed.ListSource;
+
+/**
+ * A claimable welcome bonus from the launched app, picked as the app picks its claimable bonuses
+ * (BonusUtils.claimNextBonus): its popup is built (GenericBonusView) with the state's title, and its
+ * claim button claims the bonus from the stand-in and closes the popup; and the free-spins offer's
+ * popup (FreeSpinsConfirmationView), whose buttons reach its state as a click listener.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class BonusPopupTest {
+
+    @Test
+    public void welcomeBonusShowsAndClaims() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            LobbyGameTest.launchToLobby();
+            LobbyGameTest.idle(500);
+            backend.playersByDevice.values().iterator().next().claimable.put(77L, 500L);
+            ClaimableBonus bonus = new ClaimableBonus();
+            bonus.id = 77;
+            bonus.amount = 500;
+            bonus.type = ClaimableBonus.Type.StartMoney;
+            AppContext app = (AppContext) Engine.getInstance().getApp();
+            AppStateRouter router = (AppStateRouter) app.getComponents().get(AppStateRouter.COMPONENT_KEY);
+            router.getEventConfig().setClaimableBonuses(new ArrayList<>(java.util.List.of(bonus)));
+            assertTrue(BonusUtils.claimNextBonus(app));
+
+            for (int ms = 0; ms < 10000 && StartRun.button(LobbyGameTest.activity, StateGenericBonus.BUTTON_CLAIM) == null; ms += 100) {
+                LobbyGameTest.idle(100);
+            }
+            TextView title = LobbyGameTest.activity.findViewById(android.R.id.content).findViewWithTag(StateGenericBonus.LABEL_TITLE);
+            assertEquals(app.getLocalizer().localize("loc_welcome_bonus_combined_title"), title.getText().toString());
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StateGenericBonus.BUTTON_CLAIM));
+            for (int ms = 0; ms < 10000 && LobbyGameTest.state() instanceof StateWelcomeBonus; ms += 100) {
+                LobbyGameTest.idle(100);
+            }
+            assertTrue(backend.calls.toString(), backend.calls.stream().anyMatch(c -> c.matches(".*claimableBonuses(-v1)?/77/claim")));
+            assertTrue(String.valueOf(LobbyGameTest.state()), !(LobbyGameTest.state() instanceof StateWelcomeBonus));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** The free-spins offer's popup shows the rounds, and its reject button closes it and tells the offer's listener 1. */
+    @Test
+    public void freeSpinsConfirmationReportsTheChoice() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            LobbyGameTest.launchToLobby();
+            LobbyGameTest.idle(500);
+            int[] chosen = {-1};
+            Engine.getInstance().getStateMachine().push(AppStateRouter.StateType.FREE_SPINS_USER_CONFIRMATION, new StateFreeSpinsUserConfirmation.SpinsOffer(
+                    new ListSource.FreespinPackage(1, null, 10, null, 101), b -> chosen[0] = b));
+            for (int ms = 0; ms < 10000 && StartRun.button(LobbyGameTest.activity, StateFreeSpinsUserConfirmation.BUTTON_NO) == null; ms += 100) {
+                LobbyGameTest.idle(100);
+            }
+            TextView spins = LobbyGameTest.activity.findViewById(android.R.id.content).findViewWithTag(StateFreeSpinsUserConfirmation.LABEL_NUM_SPINS);
+            assertEquals("10", spins.getText().toString());
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StateFreeSpinsUserConfirmation.BUTTON_NO));
+            LobbyGameTest.idle(300);
+            assertEquals(1, chosen[0]);
+            assertTrue(String.valueOf(LobbyGameTest.state()), LobbyGameTest.state() instanceof StateLobby);
+        } finally {
+            backend.stop();
+        }
+    }
+}
