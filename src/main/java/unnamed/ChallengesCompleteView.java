@@ -16,9 +16,9 @@ public class ChallengesCompleteView extends AnimatedPopupBase {
         description.setTag(StateChallengesComplete.LABEL_DESCRIPTION);
         UiStyle.applyFontSize(description, UiStyle.FontSize.LARGE);
         description.setWidth(bounds.width * 0.8);
-        description.setHeight(bounds.height * 0.4);
+        description.setHeight(bounds.height * 0.3);
         description.setX(bounds.x + bounds.width * 0.1);
-        description.setY(bounds.getYAt(0.4));
+        description.setY(bounds.getYAt(0.55));
         description.setAlignment(32);
         description.setMaxLines(4);
 

@@ -11,22 +11,10 @@ public class FreeSpinsConfirmationView extends ViewBuilderAttacher {
     public ChestPresenter popup;
     public Bounds2 bounds;
 
-    public static ChestPresenter getPopup(FreeSpinsConfirmationView instance) {
-        return instance.popup;
-    }
-
     @Override
     public boolean onRunnableQueued(int actionId, Runnable onComplete) {
         if (actionId == StateFreeSpinsUserConfirmation.ANIM_POPUP_BACKGROUND) {
-            this.popup.show(new Runnable() {
-                @Override
-                public void run() {
-                    getPopup(FreeSpinsConfirmationView.this).start();
-                }
-            });
-            if (onComplete != null) {
-                onComplete.run();
-            }
+            this.popup.show(onComplete);
             return true;
         }
         return false;
@@ -70,10 +58,10 @@ public class FreeSpinsConfirmationView extends ViewBuilderAttacher {
 
         TextWidget message = uFactory.createTextWidget();
         root.addChild(message);
-        message.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.LARGE));
+        message.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
         message.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
         message.setId(StateFreeSpinsUserConfirmation.LABEL_MESSAGE);
-        message.setSize(this.bounds.width * 0.7D, this.bounds.height * 0.25D);
+        message.setSize(this.bounds.width * 0.9D, this.bounds.height * 0.28D);
         message.setPosition(this.bounds.x + this.bounds.width * 0.5D - message.getWidth() * 0.5D,
                 this.bounds.percentOfHeight(0.38D));
         message.setAlignment(32);
@@ -91,7 +79,7 @@ public class FreeSpinsConfirmationView extends ViewBuilderAttacher {
         root.addChild(no);
         UiStyle.styleSecondaryButton(no);
         no.setTag(StateFreeSpinsUserConfirmation.BUTTON_NO);
-        no.setSize(this.bounds.width * 0.22D, yes.getHeight());
+        no.setSize(this.bounds.width * 0.32D, yes.getHeight());
         no.setPosition(this.bounds.x + this.bounds.width * 0.5D - no.getWidth() * 0.5D,
                 yes.getBottom() + this.bounds.height * 0.015D);
 

@@ -136,7 +136,7 @@ public class GenericBonusView extends ViewBuilderAttacher {
                 popupBounds.width * 0.64, popupBounds.height * 0.1));
         amount.setLineStyle(3);
         amount.setAlignment(32);
-        amount.setFontSize((float) (popupBounds.height * 0.07f));
+        amount.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), popupBounds.height * 0.07f);
         amount.start();
 
         // claim button
