@@ -5,7 +5,7 @@ import com.rennonex.app.widgets.IImageViewWidget;
 /**
  * Implementation of game rules scene
  */
-public class GameRulesPage extends RulesPageBase
+public class GameRulesPage extends BaseDialog
 {
     private static final boolean SHOW_BOUNDS = false;
 
@@ -24,39 +24,39 @@ public class GameRulesPage extends RulesPageBase
     public double textScale;
 
     @Override
-    public void onLabelChanged(LayoutContext context, int type, String feature)
+    public void onTextChanged(LayoutContext context, int type, String feature)
     {
-        super.onLabelChanged(context, type, feature);
-        ViewWidget root = getRoot();
+        super.onTextChanged(context, type, feature);
+        ViewWidget root = getGameSession();
         if(root == null)
             return;
 
         // Empty text is ignored, so a blank label never triggers a relayout or overwrites a stored
         // width with zero.
-        if(type == RulesLabelIds.LABEL_SPIN_BET && !feature.isEmpty())
+        if(type == BigWinRulesScreen.LABEL_SPIN_BET && !feature.isEmpty())
         {
             layoutSpinRow(root);
-        } else if(type == RulesLabelIds.LABEL_XAMPLE_POINT && !feature.isEmpty()) {
+        } else if(type == BigWinRulesScreen.LABEL_XAMPLE_POINT && !feature.isEmpty()) {
             // The measured text width is stored before the layout runs. updateExampleLayout does
             // nothing until the bet, win and point widths are all known.
-            TextWidget example_point = (TextWidget) root.findById(RulesLabelIds.LABEL_XAMPLE_POINT);
-            examplePoint = example_point.measureText(widgets()).width;
+            TextWidget example_point = (TextWidget) root.findById(BigWinRulesScreen.LABEL_XAMPLE_POINT);
+            examplePoint = example_point.measureText(getDisplayManager()).width;
             example_point.setWidth(examplePoint);
             updateExampleLayout(root);
-        } else if(type == RulesLabelIds.LABEL_XAMPLE_BET && !feature.isEmpty())
+        } else if(type == BigWinRulesScreen.LABEL_XAMPLE_BET && !feature.isEmpty())
         {
-            TextWidget example_bet = (TextWidget)root.findById(RulesLabelIds.LABEL_XAMPLE_BET);
-            exampleBet = example_bet.measureText(widgets()).width;
+            TextWidget example_bet = (TextWidget)root.findById(BigWinRulesScreen.LABEL_XAMPLE_BET);
+            exampleBet = example_bet.measureText(getDisplayManager()).width;
             example_bet.setWidth(exampleBet);
             updateExampleLayout(root);
         }
     }
 
     @Override
-    public boolean onStyledLabelChanged(LayoutContext context, int type, String data)
+    public boolean setTextAt(LayoutContext context, int type, String data)
     {
-        super.onStyledLabelChanged(context, type, data);
-        ViewWidget root = getRoot();
+        super.setTextAt(context, type, data);
+        ViewWidget root = getGameSession();
         if(root == null)
         {
             // A false return tells the caller the change was not handled, because no root exists
@@ -64,12 +64,12 @@ public class GameRulesPage extends RulesPageBase
             return false;
         }
 
-        if(type == RulesLabelIds.LABEL_SPIN_WIN && !data.isEmpty())
+        if(type == BigWinRulesScreen.LABEL_SPIN_WIN && !data.isEmpty())
         {
             layoutSpinRow(root);
-        } else if(type == RulesLabelIds.LABEL_XAMPLE_WIN && !data.isEmpty()) {
-            TextStyleRenderer example_win = (TextStyleRenderer)root.findById(RulesLabelIds.LABEL_XAMPLE_WIN);
-            exampleWin = example_win.measureText(widgets()).width;
+        } else if(type == BigWinRulesScreen.LABEL_XAMPLE_WIN && !data.isEmpty()) {
+            TextStyleRenderer example_win = (TextStyleRenderer)root.findById(BigWinRulesScreen.LABEL_XAMPLE_WIN);
+            exampleWin = example_win.measureText(getDisplayManager()).width;
             example_win.setWidth(exampleWin);
             updateExampleLayout(root);
         }
@@ -91,11 +91,11 @@ public class GameRulesPage extends RulesPageBase
     {
         if(exampleWin > 0.0 && exampleBet > 0.0 && examplePoint > 0.0)
         {
-            TextWidget betLabel = (TextWidget)exampleContainer.findById(RulesLabelIds.LABEL_XAMPLE_BET);
-            TextWidget betValue = (TextWidget)exampleContainer.findById(RulesLabelIds.LABEL_XAMPLE_BET_VALUE);
-            TextStyleRenderer winLabel = (TextStyleRenderer)exampleContainer.findById(RulesLabelIds.LABEL_XAMPLE_WIN);
-            TextStyleRenderer winValue = (TextStyleRenderer)exampleContainer.findById(RulesLabelIds.LABEL_XAMPLE_WIN_VALUE);
-            TextWidget pointLabel = (TextWidget)exampleContainer.findById(RulesLabelIds.LABEL_XAMPLE_POINT);
+            TextWidget betLabel = (TextWidget)exampleContainer.findById(BigWinRulesScreen.LABEL_XAMPLE_BET);
+            TextWidget betValue = (TextWidget)exampleContainer.findById(BigWinRulesScreen.LABEL_XAMPLE_BET_VALUE);
+            TextStyleRenderer winLabel = (TextStyleRenderer)exampleContainer.findById(BigWinRulesScreen.LABEL_XAMPLE_WIN);
+            TextStyleRenderer winValue = (TextStyleRenderer)exampleContainer.findById(BigWinRulesScreen.LABEL_XAMPLE_WIN_VALUE);
+            TextWidget pointLabel = (TextWidget)exampleContainer.findById(BigWinRulesScreen.LABEL_XAMPLE_POINT);
             IImageViewWidget arrow = (IImageViewWidget)exampleContainer.findByTag(IMAGE_EXAMPLE_ARROW);
             IImageViewWidget equal = (IImageViewWidget)exampleContainer.findByTag(IMAGE_EXAMPLE_EQUAL);
             Container diamonts = (Container)exampleContainer.findByTag(CONTAINER_EXAMPLE_DIAMONTS);
@@ -123,12 +123,12 @@ public class GameRulesPage extends RulesPageBase
 
             // The win value is re-measured before it is centred. Otherwise it would be centred by
             // a stale width.
-            winValue.setWidth(winValue.measureText(widgets()).width);
+            winValue.setWidth(winValue.measureText(getDisplayManager()).width);
             winValue.setX((arrow.getRight() + equal.getX()) / 2.0 - winValue.getWidth() / 2.0);
 
             // The bet column's centre is one gap left of the arrow, at half the column width.
             betLabel.setX(arrow.getX() - externalSpace - betColumnWidth / 2.0 - betLabel.getWidth() / 2.0);
-            betValue.setWidth(betValue.measureText(widgets()).width);
+            betValue.setWidth(betValue.measureText(getDisplayManager()).width);
             betValue.setX(arrow.getX() - externalSpace - betColumnWidth / 2.0 - betValue.getWidth() / 2.0);
 
             // The points label and the diamond row are both centred on the points column, which
@@ -155,12 +155,12 @@ public class GameRulesPage extends RulesPageBase
     public final void layoutSpinRow(ViewWidget root)
     {
         Container spinContainer = (Container)root.findByTag(SPIN_CONTAINER);
-        TextWidget spinBet = (TextWidget)root.findById(RulesLabelIds.LABEL_SPIN_BET);
-        TextStyleRenderer spinWin = (TextStyleRenderer)root.findById(RulesLabelIds.LABEL_SPIN_WIN);
+        TextWidget spinBet = (TextWidget)root.findById(BigWinRulesScreen.LABEL_SPIN_BET);
+        TextStyleRenderer spinWin = (TextStyleRenderer)root.findById(BigWinRulesScreen.LABEL_SPIN_WIN);
         IImageViewWidget spinArrow = (IImageViewWidget)root.findByTag(IMAGE_SPIN_ARROW);
 
-        spinBet.setWidth(spinBet.measureText(widgets()).width * 1.1);
-        spinWin.setWidth(spinWin.measureText(widgets()).width * 1.1);
+        spinBet.setWidth(spinBet.measureText(getDisplayManager()).width * 1.1);
+        spinWin.setWidth(spinWin.measureText(getDisplayManager()).width * 1.1);
         double width = spinWin.getWidth() + spinBet.getWidth() + spinArrow.getImage().width + UiStyle.getSpacing();
         double delta = (spinContainer.getWidth() - width) / 2.0;
         spinBet.setX(delta);
@@ -169,7 +169,7 @@ public class GameRulesPage extends RulesPageBase
     }
 
     @Override
-    public void buildLayout(Container container, LayoutContext layout_context, ViewState view_state, Context2 rendering_context)
+    public void layoutContent(Container container, LayoutContext layout_context, ViewState view_state, Context2 rendering_context)
     {
         BonusWinLine race_line;
 
@@ -179,28 +179,35 @@ public class GameRulesPage extends RulesPageBase
 
         race_line = (BonusWinLine) layout_context.getProperty("propertyRace");
 
-        PanelWidget scroll = widgets().createScrollPanel(Orientation.VERTICAL);
-        container.addChild(scroll);
+        ScrollLayout pages = getDisplayManager().createScrollLayout(false);
+        container.addChild(pages);
+        pages.setSize(container.getWidth(), container.getHeight());
+        pages.setListener(getDisplayManager());
+        PanelWidget scroll = getDisplayManager().createPanel(Orientation.VERTICAL);
+        pages.addChild(scroll);
         scroll.setSize(container.getWidth(), container.getHeight());
-        scroll.setContentGravity(35);
-        // Each section is created at half the scroll panel's size, matching the page size set
-        // here.
-        scroll.setPageSize(scroll.getWidth() * 0.5, scroll.getHeight() * 0.5);
+        scroll.setGravity(35);
+        // Each section is created at half the scroll panel's size: the panel stacks them once
+        // all are added.
+        scroll.setLayoutEnabled(false);
 
         addSpinSection(scroll, scroll.getWidth() * 0.5, scroll.getHeight() * 0.5);
         addExampleSection(scroll, scroll.getWidth() * 0.5, scroll.getHeight() * 0.5, race_line);
         addPointsSection(scroll, scroll.getWidth() * 0.5, scroll.getHeight() * 0.5, race_line);
         // The limit box is sized from the outer container, not from the scroll panel, and is added
-        // only when the limit feature is enabled.
-        if(isLimitEnabled())
-            addLimitBox(scroll, container.getWidth() * 0.350, container.getHeight() * 0.44, LimitLabelIds.LABEL_LIMIT_TITLE, LimitLabelIds.LABEL_LIMIT_DESC, limitText, UiStyle.FontSize.SMALL);
-        scroll.setScrollEnabled(true);
+        // only when the race has a spin limit (its MaxSpins rule).
+        BonusWinLine.RaceRule limit = race_line.findRule("MaxSpins");
+        if(limit != null && limit.value != null && !limit.value.isEmpty())
+            addLimitBox(scroll, container.getWidth() * 0.350, container.getHeight() * 0.44, RaceRulesScreen.LABEL_LIMIT_TITLE, RaceRulesScreen.LABEL_LIMIT_DESC, limit.value, UiStyle.FontSize.SMALL);
+        scroll.setLayoutEnabled(true);
+        pages.release2();
+        pages.setScrollEnabled(true);
     }
 
     public final Container addLimitBox(ContainerWidget container, double width, double height, int title_id, int description_id,
                                   String dynamic_description, UiStyle.FontSize dynamic_description_size)
     {
-        WidgetFactory factory = widgets();
+        WidgetFactory factory = getDisplayManager();
         Container box = factory.createFrameContainer(width, height);
         container.addChild(box);
 
@@ -224,11 +231,11 @@ public class GameRulesPage extends RulesPageBase
 
         IImageViewWidget max_spin = factory.createImage("max_spin_icon");
         box.addChild(max_spin);
-        max_spin.setImageAlignment(2);
+        max_spin.setContentMode(2);
         max_spin.setSize(tmp.getHeight(), tmp.getHeight());
 
         max_spin.alignBelow(title, 10.0, true);
-        max_spin.updateLayout();
+        max_spin.requestLayout();
 
         TextWidget description = factory.createTextWidget();
         box.addChild(description);
@@ -264,56 +271,56 @@ public class GameRulesPage extends RulesPageBase
 
     public final void addExampleSection(PanelWidget scroll, double width, double height, BonusWinLine race_line)
     {
-        Container box = widgets().createContainer(width, height);
+        Container box = getDisplayManager().createContainer(width, height);
 
         scroll.addChild(box);
         box.setTag(EXAMPLE_CONTAINER);
 
         UiStyle.FontSize font_size = UiStyle.FontSize.LARGE;
 
-        TextWidget title = widgets().createLabel();
+        TextWidget title = getDisplayManager().createLabel();
         box.addChild(title);
 
         UiStyle.applyFont(title, font_size, UiStyle.FontWeight.BOLD);
-        title.setId(RulesLabelIds.LABEL_XAMPLE_HEADER);
-        title.setTextSize(UiStyle.getFontSize(font_size) * textScale);
+        title.setId(BigWinRulesScreen.LABEL_XAMPLE_HEADER);
+        title.setFontSize(UiStyle.getFontSize(font_size) * textScale);
         title.setWidth(box.getWidth());
         title.setY(box.getHeight() / 2.0 - title.getHeight() * 3.2);
         title.setLineStyle(3);
 
-        TextWidget bet = widgets().createLabel();
+        TextWidget bet = getDisplayManager().createLabel();
         box.addChild(bet);
         UiStyle.applyFont(bet, font_size, UiStyle.FontWeight.BOLD);
-        bet.setId(RulesLabelIds.LABEL_XAMPLE_BET);
-        bet.setTextSize(UiStyle.getFontSize(font_size) * textScale);
+        bet.setId(BigWinRulesScreen.LABEL_XAMPLE_BET);
+        bet.setFontSize(UiStyle.getFontSize(font_size) * textScale);
         bet.alignBelow(title, title.getHeight() * 0.2, true);
         bet.setLineStyle(3);
 
-        TextWidget bet_value = widgets().createLabel();
+        TextWidget bet_value = getDisplayManager().createLabel();
         box.addChild(bet_value);
         UiStyle.applyFont(bet_value, font_size, UiStyle.FontWeight.BOLD);
-        bet_value.setId(RulesLabelIds.LABEL_XAMPLE_BET_VALUE);
-        bet_value.setTextSize(UiStyle.getFontSize(font_size) * textScale);
+        bet_value.setId(BigWinRulesScreen.LABEL_XAMPLE_BET_VALUE);
+        bet_value.setFontSize(UiStyle.getFontSize(font_size) * textScale);
         bet_value.alignBelow(bet, 0.0, true);
         bet_value.setLineStyle(3);
 
-        TextStyleRenderer win = widgets().createStyledLabel();
+        TextStyleRenderer win = getDisplayManager().createAdvancedTextView();
         box.addChild(win);
         UiStyle.applyTextStyle(win, font_size, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
-        win.setId(RulesLabelIds.LABEL_XAMPLE_WIN);
-        win.setTextSize(UiStyle.getFontSize(font_size) * textScale);
+        win.setId(BigWinRulesScreen.LABEL_XAMPLE_WIN);
+        win.setFontSize(UiStyle.getFontSize(font_size) * textScale);
         win.setY(bet.getY());
         win.setLineStyle(3);
 
-        TextStyleRenderer win_value = widgets().createStyledLabel();
+        TextStyleRenderer win_value = getDisplayManager().createAdvancedTextView();
         box.addChild(win_value);
         UiStyle.applyTextStyle(win_value, font_size, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
-        win_value.setId(RulesLabelIds.LABEL_XAMPLE_WIN_VALUE);
-        win_value.setTextSize(UiStyle.getFontSize(font_size) * textScale);
+        win_value.setId(BigWinRulesScreen.LABEL_XAMPLE_WIN_VALUE);
+        win_value.setFontSize(UiStyle.getFontSize(font_size) * textScale);
         win_value.setY(bet_value.getY());
         win_value.setLineStyle(3);
 
-        ViewWidget arrow = widgets().createImage("rules_arrow");
+        ViewWidget arrow = getDisplayManager().createImage("rules_arrow");
         box.addChild(arrow);
         arrow.setTag(IMAGE_EXAMPLE_ARROW);
         // The image's aspect ratio is kept while its height is set to 3% of the reference height.
@@ -322,7 +329,7 @@ public class GameRulesPage extends RulesPageBase
         arrow.setSize(scale * arrow_height, arrow_height);
         arrow.setY(win.getBottom() - arrow.getHeight() / 2.0);
 
-        ViewWidget equal = widgets().createImage("rules_equal");
+        ViewWidget equal = getDisplayManager().createImage("rules_equal");
         box.addChild(equal);
         equal.setTag(IMAGE_EXAMPLE_EQUAL);
 
@@ -331,11 +338,11 @@ public class GameRulesPage extends RulesPageBase
         equal.setSize(scale * equal_height, equal_height);
         equal.setY(win.getBottom() - equal.getHeight() / 2.0);
 
-        TextWidget point_label = widgets().createLabel();
+        TextWidget point_label = getDisplayManager().createLabel();
         box.addChild(point_label);
         UiStyle.applyFont(point_label, font_size, UiStyle.FontWeight.BOLD);
-        point_label.setId(RulesLabelIds.LABEL_XAMPLE_POINT);
-        point_label.setTextSize(UiStyle.getFontSize(font_size) * textScale);
+        point_label.setId(BigWinRulesScreen.LABEL_XAMPLE_POINT);
+        point_label.setFontSize(UiStyle.getFontSize(font_size) * textScale);
         point_label.setY(bet.getY());
         point_label.setLineStyle(3);
         point_label.setAlignment(1);
@@ -346,7 +353,7 @@ public class GameRulesPage extends RulesPageBase
         Container points = null;
         if(race_line != null)
         {
-            BonusWinLine.Entry entry = race_line.getEntry("WBR_1_9");
+            BonusWinLine.RaceRule entry = race_line.findRule("WBR_1_9");
             if(entry != null)
             {
                 // The entry value has to parse as an integer; non-numeric text throws
@@ -354,11 +361,11 @@ public class GameRulesPage extends RulesPageBase
                 int count = Integer.valueOf(entry.value);
                 for(int i = 0; i < count; i++)
                 {
-                    ViewWidget symbol = widgets().createImage(SymbolImages.getImageName(race_line.symbol));
+                    ViewWidget symbol = getDisplayManager().createImage(LeaderboardRaceHelper.diamondKey(race_line.raceType));
                     double height_diamont = point_label.getHeight();
                     double width_diamont = symbol.getWidth() / symbol.getHeight() * height_diamont;
                     if(points == null)
-                        points = widgets().createContainer(count * width_diamont, height_diamont);
+                        points = getDisplayManager().createContainer(count * width_diamont, height_diamont);
                     points.addChild(symbol);
                     symbol.setSize(width_diamont, height_diamont);
                     symbol.setX(i * symbol.getWidth());
@@ -373,22 +380,22 @@ public class GameRulesPage extends RulesPageBase
             points.alignBelow(point_label, 0.0, true);
         }
 
-        TextWidget description = widgets().createLabel();
+        TextWidget description = getDisplayManager().createLabel();
         box.addChild(description);
         UiStyle.applyFontSize(description, UiStyle.FontSize.NORMAL);
-        description.setId(RulesLabelIds.LABEL_XAMPLE_DESC);
+        description.setId(BigWinRulesScreen.LABEL_XAMPLE_DESC);
         description.setLineStyle(3);
-        description.setTextSize(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * textScale * 4.0);
+        description.setHeight(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * textScale * 4.0);
         description.setY(bet_value.getBottom() + point_label.getHeight() * 0.2);
         description.setWidth(box.getWidth() * 0.7);
 
         description.setAlignment(4);
-        description.updateLayout();
+        description.requestLayout();
     }
 
     public final void addPointsSection(PanelWidget scroll, double width, double height, BonusWinLine race_line)
     {
-        Container box = widgets().createContainer(width, height);
+        Container box = getDisplayManager().createContainer(width, height);
 
         scroll.addChild(box);
         box.setTag(POINT_CONTAINER);
@@ -400,27 +407,27 @@ public class GameRulesPage extends RulesPageBase
 
         UiStyle.FontSize font_size = UiStyle.FontSize.LARGE;
 
-        TextWidget title = widgets().createLabel();
+        TextWidget title = getDisplayManager().createLabel();
         box.addChild(title);
 
         UiStyle.applyFont(title, font_size, UiStyle.FontWeight.BOLD);
-        title.setId(RulesLabelIds.LABEL_POINTS_HEADER);
-        title.setTextSize(UiStyle.getFontSize(font_size) * textScale);
+        title.setId(BigWinRulesScreen.LABEL_POINTS_HEADER);
+        title.setFontSize(UiStyle.getFontSize(font_size) * textScale);
         title.setLineStyle(3);
         title.setWidth(box.getWidth());
         title.setY(box.getHeight() / 2.0 - title.getHeight() * 3.2);
 
-        ViewWidget shape = widgets().createContainer(width_points + width_multi, 1.0);
+        ViewWidget shape = getDisplayManager().createContainer(width_points + width_multi, 1.0);
         box.addChild(shape);
         shape.setBackgroundColor(0x80FFFFFF);
         shape.alignBelow(title, 0.0, true);
         shape.setX((box.getWidth() - width_points - width_multi) / 2.0);
 
-        TextStyleRenderer points_header = widgets().createStyledLabel();
+        TextStyleRenderer points_header = getDisplayManager().createAdvancedTextView();
         box.addChild(points_header);
         UiStyle.applyTextStyle(points_header, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
-        points_header.setId(RulesLabelIds.LABEL_POINTS_WIN);
-        points_header.setTextSize(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * textScale);
+        points_header.setId(BigWinRulesScreen.LABEL_POINTS_WIN);
+        points_header.setFontSize(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * textScale);
         points_header.setWidth(width_points);
         points_header.alignBelow(title, 0.0, true);
         points_header.setX((box.getWidth() - width_points - width_multi) / 2.0);
@@ -428,192 +435,192 @@ public class GameRulesPage extends RulesPageBase
 
         font_size = UiStyle.FontSize.SMALL;
 
-        TextWidget multi_header = widgets().createLabel();
+        TextWidget multi_header = getDisplayManager().createLabel();
         box.addChild(multi_header);
         UiStyle.applyFontSize(multi_header, font_size);
-        multi_header.setId(RulesLabelIds.LABEL_POINTS_MULTI);
-        multi_header.setTextSize(UiStyle.getFontSize(font_size) * textScale);
+        multi_header.setId(BigWinRulesScreen.LABEL_POINTS_MULTI);
+        multi_header.setFontSize(UiStyle.getFontSize(font_size) * textScale);
         multi_header.setLineStyle(3);
         multi_header.setWidth(width_points);
         multi_header.alignBelow(points_header, 0.0, true);
         multi_header.setX((box.getWidth() - width_points - width_multi) / 2.0);
 
-        TextWidget points_label = widgets().createLabel();
+        TextWidget points_label = getDisplayManager().createLabel();
         box.addChild(points_label);
         UiStyle.applyFontSize(points_label, font_size);
-        points_label.setId(RulesLabelIds.LABEL_POINTS_POINTS);
-        points_label.setTextSize(UiStyle.getFontSize(font_size) * textScale);
+        points_label.setId(BigWinRulesScreen.LABEL_POINTS_POINTS);
+        points_label.setFontSize(UiStyle.getFontSize(font_size) * textScale);
         points_label.setLineStyle(3);
         points_label.setWidth(width_multi);
         points_label.alignBelow(points_header, 0.0, true);
         points_label.setX(multi_header.getX() + multi_header.getWidth());
 
         // race_line is used without a null check here, unlike in addExampleSection.
-        ViewWidget symbol = widgets().createImage(SymbolImages.getImageName(race_line.symbol));
+        ViewWidget symbol = getDisplayManager().createImage(LeaderboardRaceHelper.diamondKey(race_line.raceType));
         box.addChild(symbol);
         double symbol_height = points_header.getHeight();
         double symbol_width = symbol.getWidth() / symbol.getHeight() * symbol_height;
         symbol.setSize(symbol_width, symbol_height);
-        symbol.alignWith(points_label, 0.0, true);
+        symbol.alignTop(points_label, 0.0, true);
         symbol.setX(multi_header.getRight() + width_multi / 2.0 - symbol.getWidth() / 2.0);
 
-        ViewWidget horizontal_line_0 = widgets().createContainer(shape.getWidth(), 1.0);
+        ViewWidget horizontal_line_0 = getDisplayManager().createContainer(shape.getWidth(), 1.0);
         box.addChild(horizontal_line_0);
         horizontal_line_0.setBackgroundColor(0x80FFFFFF);
         horizontal_line_0.alignBelow(points_label, 0.0, true);
         horizontal_line_0.setX(shape.getX());
 
-        TextWidget score1_multi = widgets().createLabel();
+        TextWidget score1_multi = getDisplayManager().createLabel();
         box.addChild(score1_multi);
-        score1_multi.setId(RulesLabelIds.LABEL_POINTS_SCORE_1_LEFT);
+        score1_multi.setId(BigWinRulesScreen.LABEL_POINTS_SCORE_1_LEFT);
         UiStyle.applyFontSize(score1_multi, font_size);
-        score1_multi.setTextSize(UiStyle.getFontSize(font_size) * textScale);
+        score1_multi.setFontSize(UiStyle.getFontSize(font_size) * textScale);
         score1_multi.setLineStyle(3);
         score1_multi.setWidth(width_points);
         score1_multi.alignBelow(multi_header, 0.0, true);
         score1_multi.setX(multi_header.getX());
 
-        TextWidget score1_point = widgets().createLabel();
+        TextWidget score1_point = getDisplayManager().createLabel();
         box.addChild(score1_point);
-        score1_point.setId(RulesLabelIds.LABEL_POINTS_SCORE_1_RIGHT);
+        score1_point.setId(BigWinRulesScreen.LABEL_POINTS_SCORE_1_RIGHT);
         UiStyle.applyFontSize(score1_point, font_size);
-        score1_point.setTextSize(UiStyle.getFontSize(font_size) * textScale);
+        score1_point.setFontSize(UiStyle.getFontSize(font_size) * textScale);
         score1_point.setLineStyle(3);
         score1_point.setWidth(width_multi);
         score1_point.alignBelow(multi_header, 0.0, true);
         score1_point.setX(multi_header.getX() + multi_header.getWidth());
 
-        ViewWidget horizontal_line_1 = widgets().createContainer(shape.getWidth(), 1.0);
+        ViewWidget horizontal_line_1 = getDisplayManager().createContainer(shape.getWidth(), 1.0);
         box.addChild(horizontal_line_1);
         horizontal_line_1.setBackgroundColor(0x80FFFFFF);
         horizontal_line_1.alignBelow(score1_point, 0.0, true);
         horizontal_line_1.setX(shape.getX());
 
-        TextWidget score2_multi = widgets().createLabel();
+        TextWidget score2_multi = getDisplayManager().createLabel();
         box.addChild(score2_multi);
-        score2_multi.setId(RulesLabelIds.LABEL_POINTS_SCORE_2_LEFT);
+        score2_multi.setId(BigWinRulesScreen.LABEL_POINTS_SCORE_2_LEFT);
         UiStyle.applyFontSize(score2_multi, font_size);
-        score2_multi.setTextSize(UiStyle.getFontSize(font_size) * textScale);
+        score2_multi.setFontSize(UiStyle.getFontSize(font_size) * textScale);
         score2_multi.setLineStyle(3);
         score2_multi.setWidth(width_points);
         score2_multi.alignBelow(score1_multi, 0.0, true);
         score2_multi.setX(multi_header.getX());
 
-        TextWidget score2_point = widgets().createLabel();
+        TextWidget score2_point = getDisplayManager().createLabel();
         box.addChild(score2_point);
-        score2_point.setId(RulesLabelIds.LABEL_POINTS_SCORE_2_RIGHT);
+        score2_point.setId(BigWinRulesScreen.LABEL_POINTS_SCORE_2_RIGHT);
         UiStyle.applyFontSize(score2_point, font_size);
-        score2_point.setTextSize(UiStyle.getFontSize(font_size) * textScale);
+        score2_point.setFontSize(UiStyle.getFontSize(font_size) * textScale);
         score2_point.setLineStyle(3);
         score2_point.setWidth(width_multi);
         score2_point.alignBelow(score1_point, 0.0, true);
         score2_point.setX(multi_header.getX() + multi_header.getWidth());
 
-        ViewWidget horizontal_line_2 = widgets().createContainer(shape.getWidth(), 1.0);
+        ViewWidget horizontal_line_2 = getDisplayManager().createContainer(shape.getWidth(), 1.0);
         box.addChild(horizontal_line_2);
         horizontal_line_2.setBackgroundColor(0x80FFFFFF);
         horizontal_line_2.alignBelow(score2_point, 0.0, true);
         horizontal_line_2.setX(shape.getX());
 
-        TextWidget score3_multi = widgets().createLabel();
+        TextWidget score3_multi = getDisplayManager().createLabel();
         box.addChild(score3_multi);
-        score3_multi.setId(RulesLabelIds.LABEL_POINTS_SCORE_3_LEFT);
+        score3_multi.setId(BigWinRulesScreen.LABEL_POINTS_SCORE_3_LEFT);
         UiStyle.applyFontSize(score3_multi, font_size);
-        score3_multi.setTextSize(UiStyle.getFontSize(font_size) * textScale);
+        score3_multi.setFontSize(UiStyle.getFontSize(font_size) * textScale);
         score3_multi.setLineStyle(3);
         score3_multi.setWidth(width_points);
         score3_multi.alignBelow(score2_multi, 0.0, true);
         score3_multi.setX(multi_header.getX());
 
-        TextWidget score3_point = widgets().createLabel();
+        TextWidget score3_point = getDisplayManager().createLabel();
         box.addChild(score3_point);
-        score3_point.setId(RulesLabelIds.LABEL_POINTS_SCORE_3_RIGHT);
+        score3_point.setId(BigWinRulesScreen.LABEL_POINTS_SCORE_3_RIGHT);
         UiStyle.applyFontSize(score3_point, font_size);
-        score3_point.setTextSize(UiStyle.getFontSize(font_size) * textScale);
+        score3_point.setFontSize(UiStyle.getFontSize(font_size) * textScale);
         score3_point.setLineStyle(3);
         score3_point.setWidth(width_multi);
         score3_point.alignBelow(score2_point, 0.0, true);
         score3_point.setX(multi_header.getX() + multi_header.getWidth());
 
-        ViewWidget horizontal_line_3 = widgets().createContainer(shape.getWidth(), 1.0);
+        ViewWidget horizontal_line_3 = getDisplayManager().createContainer(shape.getWidth(), 1.0);
         box.addChild(horizontal_line_3);
         horizontal_line_3.setBackgroundColor(0x80FFFFFF);
         horizontal_line_3.alignBelow(score3_point, 0.0, true);
         horizontal_line_3.setX(shape.getX());
 
-        TextWidget score4_multi = widgets().createLabel();
+        TextWidget score4_multi = getDisplayManager().createLabel();
         box.addChild(score4_multi);
-        score4_multi.setId(RulesLabelIds.LABEL_POINTS_SCORE_4_LEFT);
+        score4_multi.setId(BigWinRulesScreen.LABEL_POINTS_SCORE_4_LEFT);
         UiStyle.applyFontSize(score4_multi, font_size);
-        score4_multi.setTextSize(UiStyle.getFontSize(font_size) * textScale);
+        score4_multi.setFontSize(UiStyle.getFontSize(font_size) * textScale);
         score4_multi.setLineStyle(3);
         score4_multi.setWidth(width_points);
         score4_multi.alignBelow(score3_multi, 0.0, true);
         score4_multi.setX(multi_header.getX());
 
-        TextWidget score4_point = widgets().createLabel();
+        TextWidget score4_point = getDisplayManager().createLabel();
         box.addChild(score4_point);
-        score4_point.setId(RulesLabelIds.LABEL_POINTS_SCORE_4_RIGHT);
+        score4_point.setId(BigWinRulesScreen.LABEL_POINTS_SCORE_4_RIGHT);
         UiStyle.applyFontSize(score4_point, font_size);
-        score4_point.setTextSize(UiStyle.getFontSize(font_size) * textScale);
+        score4_point.setFontSize(UiStyle.getFontSize(font_size) * textScale);
         score4_point.setLineStyle(3);
         score4_point.setWidth(width_multi);
         score4_point.alignBelow(score3_point, 0.0, true);
         score4_point.setX(multi_header.getX() + multi_header.getWidth());
 
-        ViewWidget horizontal_line_4 = widgets().createContainer(shape.getWidth(), 1.0);
+        ViewWidget horizontal_line_4 = getDisplayManager().createContainer(shape.getWidth(), 1.0);
         box.addChild(horizontal_line_4);
         horizontal_line_4.setBackgroundColor(0x80FFFFFF);
         horizontal_line_4.alignBelow(score4_point, 0.0, true);
         horizontal_line_4.setX(shape.getX());
 
-        TextWidget score5_multi = widgets().createLabel();
+        TextWidget score5_multi = getDisplayManager().createLabel();
         box.addChild(score5_multi);
-        score5_multi.setId(RulesLabelIds.LABEL_POINTS_SCORE_5_LEFT);
+        score5_multi.setId(BigWinRulesScreen.LABEL_POINTS_SCORE_5_LEFT);
         UiStyle.applyFontSize(score5_multi, font_size);
-        score5_multi.setTextSize(UiStyle.getFontSize(font_size) * textScale);
+        score5_multi.setFontSize(UiStyle.getFontSize(font_size) * textScale);
         score5_multi.setLineStyle(3);
         score5_multi.setWidth(width_points);
         score5_multi.alignBelow(score4_multi, 0.0, true);
         score5_multi.setX(multi_header.getX());
 
-        TextWidget score5_point = widgets().createLabel();
+        TextWidget score5_point = getDisplayManager().createLabel();
         box.addChild(score5_point);
-        score5_point.setId(RulesLabelIds.LABEL_POINTS_SCORE_5_RIGHT);
+        score5_point.setId(BigWinRulesScreen.LABEL_POINTS_SCORE_5_RIGHT);
         UiStyle.applyFontSize(score5_point, font_size);
-        score5_point.setTextSize(UiStyle.getFontSize(font_size) * textScale);
+        score5_point.setFontSize(UiStyle.getFontSize(font_size) * textScale);
         score5_point.setLineStyle(3);
         score5_point.setWidth(width_multi);
         score5_point.alignBelow(score4_point, 0.0, true);
         score5_point.setX(multi_header.getX() + multi_header.getWidth());
 
-        ViewWidget horizontal_line_5 = widgets().createContainer(shape.getWidth(), 1.0);
+        ViewWidget horizontal_line_5 = getDisplayManager().createContainer(shape.getWidth(), 1.0);
         box.addChild(horizontal_line_5);
         horizontal_line_5.setBackgroundColor(0x80FFFFFF);
         horizontal_line_5.alignBelow(score5_point, 0.0, true);
         horizontal_line_5.setX(shape.getX());
 
-        TextWidget score6_multi = widgets().createLabel();
+        TextWidget score6_multi = getDisplayManager().createLabel();
         box.addChild(score6_multi);
-        score6_multi.setId(RulesLabelIds.LABEL_POINTS_SCORE_6_LEFT);
+        score6_multi.setId(BigWinRulesScreen.LABEL_POINTS_SCORE_6_LEFT);
         UiStyle.applyFontSize(score6_multi, font_size);
-        score6_multi.setTextSize(UiStyle.getFontSize(font_size) * textScale);
+        score6_multi.setFontSize(UiStyle.getFontSize(font_size) * textScale);
         score6_multi.setLineStyle(3);
         score6_multi.setWidth(width_points);
         score6_multi.alignBelow(score5_multi, 0.0, true);
         score6_multi.setX(multi_header.getX());
 
-        TextWidget score6_point = widgets().createLabel();
+        TextWidget score6_point = getDisplayManager().createLabel();
         box.addChild(score6_point);
-        score6_point.setId(RulesLabelIds.LABEL_POINTS_SCORE_6_RIGHT);
+        score6_point.setId(BigWinRulesScreen.LABEL_POINTS_SCORE_6_RIGHT);
         UiStyle.applyFontSize(score6_point, font_size);
-        score6_point.setTextSize(UiStyle.getFontSize(font_size) * textScale);
+        score6_point.setFontSize(UiStyle.getFontSize(font_size) * textScale);
         score6_point.setLineStyle(3);
         score6_point.setWidth(width_multi);
         score6_point.alignBelow(score5_point, 0.0, true);
         score6_point.setX(multi_header.getX() + multi_header.getWidth());
 
-        ViewWidget horizontal_line_6 = widgets().createContainer(shape.getWidth(), 1.0);
+        ViewWidget horizontal_line_6 = getDisplayManager().createContainer(shape.getWidth(), 1.0);
         box.addChild(horizontal_line_6);
         horizontal_line_6.setBackgroundColor(0x80FFFFFF);
         horizontal_line_6.alignBelow(score6_point, 0.0, true);
@@ -621,19 +628,19 @@ public class GameRulesPage extends RulesPageBase
 
         // The vertical lines span the two header rows plus six score rows. Their x positions are
         // the table's left edge, the column split, and the right edge.
-        ViewWidget vertical_line_0 = widgets().createContainer(1.0, score6_point.getHeight() * 6.0 + points_header.getHeight() + multi_header.getHeight());
+        ViewWidget vertical_line_0 = getDisplayManager().createContainer(1.0, score6_point.getHeight() * 6.0 + points_header.getHeight() + multi_header.getHeight());
         box.addChild(vertical_line_0);
         vertical_line_0.setBackgroundColor(0x80FFFFFF);
         vertical_line_0.alignBelow(title, 0.0, true);
         vertical_line_0.setX(horizontal_line_6.getX());
 
-        ViewWidget vertical_line_1 = widgets().createContainer(1.0, score6_point.getHeight() * 6.0 + points_header.getHeight() + multi_header.getHeight());
+        ViewWidget vertical_line_1 = getDisplayManager().createContainer(1.0, score6_point.getHeight() * 6.0 + points_header.getHeight() + multi_header.getHeight());
         box.addChild(vertical_line_1);
         vertical_line_1.setBackgroundColor(0x80FFFFFF);
         vertical_line_1.alignBelow(title, 0.0, true);
         vertical_line_1.setX(vertical_line_0.getX() + width_points);
 
-        ViewWidget vertical_line_2 = widgets().createContainer(1.0, score6_point.getHeight() * 6.0 + points_header.getHeight() + multi_header.getHeight());
+        ViewWidget vertical_line_2 = getDisplayManager().createContainer(1.0, score6_point.getHeight() * 6.0 + points_header.getHeight() + multi_header.getHeight());
         box.addChild(vertical_line_2);
         vertical_line_2.setBackgroundColor(0x80FFFFFF);
         vertical_line_2.alignBelow(title, 0.0, true);
@@ -642,34 +649,34 @@ public class GameRulesPage extends RulesPageBase
 
     public final void addSpinSection(PanelWidget scroll, double width, double height)
     {
-        Container box = widgets().createContainer(width, height);
+        Container box = getDisplayManager().createContainer(width, height);
         scroll.addChild(box);
         box.setTag(SPIN_CONTAINER);
 
         UiStyle.FontSize font_size = UiStyle.FontSize.LARGE;
 
-        TextWidget title = widgets().createLabel();
+        TextWidget title = getDisplayManager().createLabel();
         box.addChild(title);
 
         UiStyle.applyFont(title, font_size, UiStyle.FontWeight.BOLD);
-        title.setId(RulesLabelIds.LABEL_SPIN_HEADER);
-        title.setTextSize(UiStyle.getFontSize(font_size) * textScale);
+        title.setId(BigWinRulesScreen.LABEL_SPIN_HEADER);
+        title.setFontSize(UiStyle.getFontSize(font_size) * textScale);
         title.setLineStyle(3);
         title.setWidth(box.getWidth());
         title.setY(box.getHeight() / 2.0 - title.getHeight() * 3.2);
 
-        TextWidget spin_win = widgets().createLabel();
+        TextWidget spin_win = getDisplayManager().createLabel();
         box.addChild(spin_win);
 
         UiStyle.applyFont(spin_win, font_size, UiStyle.FontWeight.BOLD);
-        spin_win.setId(RulesLabelIds.LABEL_SPIN_BET);
-        spin_win.setTextSize(UiStyle.getFontSize(font_size) * textScale);
+        spin_win.setId(BigWinRulesScreen.LABEL_SPIN_BET);
+        spin_win.setFontSize(UiStyle.getFontSize(font_size) * textScale);
         // This widget carries the bet label ID despite its variable name, and spin_bet carries the
         // win ID. The IDs are what the label callbacks use to find them.
         spin_win.setY(title.getBottom() + spin_win.getHeight() * 0.7);
         spin_win.setLineStyle(2);
 
-        ViewWidget arrow = widgets().createImage("rules_arrow");
+        ViewWidget arrow = getDisplayManager().createImage("rules_arrow");
         box.addChild(arrow);
         arrow.setTag(IMAGE_SPIN_ARROW);
         double scale = arrow.getWidth() / arrow.getHeight();
@@ -680,26 +687,26 @@ public class GameRulesPage extends RulesPageBase
         // at the box centre here, and layoutSpinRow moves it later.
         arrow.layoutWithGravity(box.getCenterX(), spin_win.getCenterY(), 35);
 
-        TextStyleRenderer spin_bet = widgets().createStyledLabel();
+        TextStyleRenderer spin_bet = getDisplayManager().createAdvancedTextView();
         box.addChild(spin_bet);
         UiStyle.applyTextStyle(spin_bet, font_size, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
-        spin_bet.setId(RulesLabelIds.LABEL_SPIN_WIN);
-        spin_bet.setTextSize(UiStyle.getFontSize(font_size) * textScale);
-        spin_bet.setWidth(spin_bet.measureText(widgets()).width);
+        spin_bet.setId(BigWinRulesScreen.LABEL_SPIN_WIN);
+        spin_bet.setFontSize(UiStyle.getFontSize(font_size) * textScale);
+        spin_bet.setWidth(spin_bet.measureText(getDisplayManager()).width);
         spin_bet.setY(spin_win.getY());
         spin_bet.setLineStyle(1);
 
-        TextWidget description = widgets().createLabel();
+        TextWidget description = getDisplayManager().createLabel();
         box.addChild(description);
         UiStyle.applyFontSize(description, UiStyle.FontSize.NORMAL);
-        description.setId(RulesLabelIds.LABEL_SPIN_DESC);
+        description.setId(BigWinRulesScreen.LABEL_SPIN_DESC);
         description.setLineStyle(3);
 
-        description.setTextSize(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * textScale * 4.0);
+        description.setHeight(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * textScale * 4.0);
         description.setY(spin_win.getBottom() + spin_win.getHeight() * 0.7);
 
         description.setWidth(box.getWidth() * 0.7);
         description.setAlignment(4);
-        description.updateLayout();
+        description.requestLayout();
     }
 }
