@@ -7,6 +7,8 @@
  * leaderboard (NEW_LEADERBOARD_AVAILABLE, type 21); to an at-play query for races (the app's
  * "RecieveEventV1" event whose EventData asks for ChallengeTypes LeaderBoard) it answers, through the
  * hub's "receiveMessage", an AT_PLAY_QUERY_RESPONSE (type 16) with its races (its additional data "A" holds them under "LeaderBoards").
+ * It keeps each race's players' scores (addRaceScore): a race's ranks ("TopRanks", best score first)
+ * are computed from them, in its races and in the LEADERBOARD_TOP10_UPDATE (type 22) a new score pushes.
  */
 package standin;
 
@@ -37,6 +39,8 @@ public class SignalRHub implements HttpHandler {
     /** The hub calls received, in order. */
     public final List<JSONObject> received = new CopyOnWriteArrayList<>();
     public final JSONArray races = new JSONArray();
+    /** Per race id, the players' scores: player id -> {PlayerId, MaskedNickname, Score}. */
+    public final Map<Integer, Map<Integer, JSONObject>> scores = new HashMap<>();
     public int nextConnection = 1;
 
     @Override
@@ -83,6 +87,9 @@ public class SignalRHub implements HttpHandler {
                     JSONObject event = new JSONObject(r.body.getJSONArray("A").getJSONObject(0).getString("EventData"));
                     JSONArray types = event.optJSONArray("ChallengeTypes");
                     if (types != null && types.toString().contains("\"LeaderBoard\"")) {
+                        for (int i = 0; i < races.length(); i++) {
+                            races.getJSONObject(i).put("TopRanks", topRanks(races.getJSONObject(i).getInt("id")));
+                        }
                         push(token, new JSONObject().put("type", 16).put("A", new JSONObject().put("LeaderBoards", races)));
                     }
                 }
@@ -99,6 +106,29 @@ public class SignalRHub implements HttpHandler {
     /** Queues a message for the connection's hub proxy's "receiveMessage". */
     public synchronized void push(String token, JSONObject message) throws JSONException {
         queues.get(token).add(new JSONObject().put("H", "hubProxy").put("M", "receiveMessage").put("A", new JSONArray().put(message)));
+    }
+
+    /** Sets a player's score in a race and pushes the race's new ranks to every connection. */
+    public synchronized void addRaceScore(int raceId, int playerId, String nickname, long score) throws JSONException {
+        if (!scores.containsKey(raceId)) {
+            scores.put(raceId, new HashMap<Integer, JSONObject>());
+        }
+        scores.get(raceId).put(playerId, new JSONObject().put("LeaderBoardID", raceId).put("PlayerId", playerId).put("MaskedNickname", nickname).put("Score", score));
+        JSONArray update = new JSONArray().put(new JSONObject().put("LeaderBoardId", raceId).put("TopRanks", topRanks(raceId)));
+        for (String token : queues.keySet()) {
+            push(token, new JSONObject().put("type", 22).put("A", update));
+        }
+    }
+
+    /** The race's players by score, best first, each with its rank (1 up). */
+    public synchronized JSONArray topRanks(int raceId) throws JSONException {
+        List<JSONObject> rows = new ArrayList<>(scores.containsKey(raceId) ? scores.get(raceId).values() : new ArrayList<JSONObject>());
+        rows.sort((a, b) -> Long.compare(b.optLong("Score"), a.optLong("Score")));
+        JSONArray ranks = new JSONArray();
+        for (JSONObject row : rows) {
+            ranks.put(new JSONObject(row.toString()).put("Rank", ranks.length() + 1));
+        }
+        return ranks;
     }
 
     /** Starts a daily race (running since an hour ago, for a day, for the stand-in's games) and announces it. */

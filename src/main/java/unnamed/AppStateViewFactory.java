@@ -28,6 +28,8 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             return new RacesSidebarView();
         } else if (viewId == AppStateRouter.UiElementIds.RACES_RESTRICTIONS) {
             return new RaceRequirementsPanel();
+        } else if (viewId == AppStateRouter.UiElementIds.RACES_RANKS) {
+            return new RankListState();
         } else if (viewId == AppStateRouter.UiElementIds.RACES_RULES_TOTALWIN) {
             return new BonusWinDialog();
         } else if (AppStateRouter.UiElementIds.slotIds.contains(viewId)) {

@@ -24,8 +24,8 @@ public class RankListState extends ViewBuilderAttacher {
      * @param value option value
      */
     @Override
-    public void applyOption(String key, Object value) {
-        super.applyOption(key, value);
+    public void onPropertyChanged(String key, Object value) {
+        super.onPropertyChanged(key, value);
         if ("animate user score".equals(key) && value instanceof Boolean) {
             animateUserScore = (boolean) value;
         } else if ("blending enabled".equals(key) && value instanceof Boolean) {
@@ -34,7 +34,7 @@ public class RankListState extends ViewBuilderAttacher {
     }
 
     @Override
-    public void refreshRanks(final int tabId, final DataList diffProvider, ListObserver observer) {
+    public void dispatchEvent(final int tabId, final DataList diffProvider, final ListObserver observer) {
         // Must stay outside the posted runnable: hasRankChanged updates currentUserIndex, so it
         // runs once per refresh, in call order.
         final boolean animate = blendingEnabled && hasRankChanged(diffProvider);
@@ -58,7 +58,7 @@ public class RankListState extends ViewBuilderAttacher {
                         newList.setAlpha(0);
                     }
                 }
-                RankListState.super.refreshRanks(tabId, diffProvider, observer);
+                RankListState.super.dispatchEvent(tabId, diffProvider, observer);
                 
                 // Resize the container to fit the rank list or the empty-list label.
                 ViewWidget viewContainer = ViewFinder.find(view, LIST_CONTAINER);
@@ -85,13 +85,13 @@ public class RankListState extends ViewBuilderAttacher {
 	                                // list is shown and refreshed.
 	                                ViewWidget oldLayout = ViewFinder.find(view, OLD_LAYOUT_LIST);
 	                                if (oldLayout != null) {
-	                                    oldLayout.hide();
-	                                    oldLayout.refresh();
+	                                    oldLayout.setVisible(false);
+	                                    oldLayout.requestLayout();
 	                                }
 	                                ViewWidget oldList = ViewFinder.find(view, OLD_LIST);
 	                                if (oldList != null) {
-	                                    oldList.show();
-	                                    oldList.refresh();
+	                                    oldList.setVisible(true);
+	                                    oldList.requestLayout();
 	                                }
 	                            }
 	                        });
@@ -107,13 +107,13 @@ public class RankListState extends ViewBuilderAttacher {
     }
 
     @Override
-    public ViewWidget createWidget(Object key, LayoutContext inner, ViewState viewState, Context context, Bounds r) {
+    public ViewWidget createWidget(Object key, LayoutContext inner, ViewState viewState, Context2 context, Bounds2 r) {
         WidgetFactory factory = getDisplayManager();
         Container container = factory.addContainer(key);
         double w = container.getWidth();
         
-        Object listStyleObject = inner.get("list style");
-        // Without an Integer "list style" option, style 1 is used, which maps to FullRankView.
+        Object listStyleObject = inner.getProperty("list style");
+        // Without an Integer "list style" option, style 1 is used, which maps to LobbyBalanceBarWidget (the full row).
         listStyle = listStyleObject instanceof Integer ? (int)listStyleObject : 1;
         
         ViewWidget view = factory.createView(w, GameView.getUnit() * 0.24);
@@ -128,7 +128,7 @@ public class RankListState extends ViewBuilderAttacher {
         noRankText.setLineStyle(3);
         noRankText.setLineStyle(32);
         // The cast is unchecked; a value of another type fails only when the callback is used.
-        listSizeChangedCallback = (SuccessCallback<Double>) inner.get("PROPERTY_ON_LIST_SIZE_CHANGED_CALLBACK");
+        listSizeChangedCallback = (SuccessCallback<Double>) inner.getProperty("PROPERTY_ON_LIST_SIZE_CHANGED_CALLBACK");
         return container;
     }
 
@@ -175,7 +175,7 @@ public class RankListState extends ViewBuilderAttacher {
         }
         for (int i = 0; i < diffProvider.size(); ++i) {
             Object entry = diffProvider.get(i);
-            if (entry instanceof RankingModel.RankEntry && ((RankingModel.RankEntry) entry).isCurrentUser) {
+            if (entry instanceof BonusWinLine.RankEntry && ((BonusWinLine.RankEntry) entry).flagged) {
                 return i;
             }
         }
@@ -199,7 +199,7 @@ public class RankListState extends ViewBuilderAttacher {
             case 8:
                 return RankWidgetLayout.class;
             default:
-                return FullRankView.class;
+                return LobbyBalanceBarWidget.class;
         }
     }
 
@@ -216,21 +216,21 @@ public class RankListState extends ViewBuilderAttacher {
                 // ranks 1 to 3, 16384 for finished entries, 32768 for the current user while score
                 // animation is on.
                 int result = 0;
-                if (item instanceof RankingModel.RankEntry) {
-                    String currentUserName = getString("loc_leaderboard_ranks_current_user");
-                    if (currentUserName.equals(((RankingModel.RankEntry) item).userName)) {
+                if (item instanceof BonusWinLine.RankEntry) {
+                    String currentUserName = getLocalizedText("loc_leaderboard_ranks_current_user");
+                    if (currentUserName.equals(((BonusWinLine.RankEntry) item).nicknameOverride)) {
                         result += 4096;
                     }
 
-                    if (((RankingModel.RankEntry)item).rank <= 3) {
+                    if (((BonusWinLine.RankEntry)item).rank <= 3) {
                         result += 8192;
                     }
                     
-                    if (((RankingModel.RankEntry)item).finished) {
+                    if (((BonusWinLine.RankEntry)item).highlighted) {
                     	result += 16384;
                     }
                     
-                    if (((RankingModel.RankEntry)item).isCurrentUser && RankListState.isAnimateUserScore(RankListState.this)) {
+                    if (((BonusWinLine.RankEntry)item).flagged && RankListState.isAnimateUserScore(RankListState.this)) {
                     	result += 32768;
                     }
                 }
