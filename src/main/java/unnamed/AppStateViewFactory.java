@@ -152,6 +152,7 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
                 return null;
             }
             TaggedContainerView view = new TaggedContainerView(_viewOwner, state, viewId);
+            view.parent = parent;
             view.setContent(builder);
             return view;
         }

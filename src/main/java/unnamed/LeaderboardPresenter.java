@@ -117,7 +117,7 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
         completedList = new RaceList(LIST_COMPLETED, getViewState(), parent);
 
         raceRanksPresenter = new RankingListWidget(getViewState(),
-                AppStateRouter.UiElementIds.RACES_RANKS, getModel(), getView(),
+                AppStateRouter.UiElementIds.RACES_RANKS, getModel(), getViewState().getStateView().getView(AppStateRouter.UiElementIds.RACES_RANKS, getView()),
                 raceSource.getCurrentRace(type),
                 raceSource,
                 parent.getSessionModel().getUserId(),

@@ -116,7 +116,7 @@ public class RankListState extends ViewBuilderAttacher {
         // Without an Integer "list style" option, style 1 is used, which maps to LobbyBalanceBarWidget (the full row).
         listStyle = listStyleObject instanceof Integer ? (int)listStyleObject : 1;
         
-        ViewWidget view = factory.createView(w, GameView.getUnit() * 0.24);
+        ViewWidget view = factory.createFrameContainer(w, GameView.getUnit() * 0.24);
         container.addChild(view);
         view.setTag(LIST_CONTAINER);
         createRankList(getDisplayManager(), container, w);

@@ -18,10 +18,20 @@ public class TaggedContainerView extends GtaViewBase {
         this.viewId = viewId;
     }
 
+    /**
+     * The view this one is made in (StateView.getView's parent). Made in another presenter's own
+     * view (the races popup's tab holds its ranks' container), the container is looked up in that
+     * view's widgets once they are built, as the other tabs have containers with the same tag.
+     */
+    public LayoutContext parent;
+
     @Override
     public boolean isLayoutReady(View root) {
         super.isLayoutReady(root);
-        ViewGroup container = (ViewGroup) root.findViewWithTag(viewId);
+        ViewWidget scope = parent instanceof TaggedContainerView && ((TaggedContainerView) parent).getContent() != null
+                ? ((TaggedContainerView) parent).getContent().getGameSession() : null;
+        ViewGroup container = !(parent instanceof TaggedContainerView) ? (ViewGroup) root.findViewWithTag(viewId)
+                : scope != null ? (ViewGroup) ((View) scope.getView()).findViewWithTag(viewId) : null;
         // The state's builder makes the container in the same layout pass: it has its size a pass later.
         boolean ready = container != null && container.getWidth() > 0;
         if (ready) {
