@@ -183,7 +183,7 @@ public class ItemPresenterBinder {
                 throw new IllegalArgumentException(e.getMessage());
             }
 
-            presenter.setHost(parentHost);
+            presenter.attachContext(parentHost);
 
             int type = typeResolver != null
                     ? typeResolver.getType(itemData, idx)
