@@ -28,6 +28,8 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             return new RacesSidebarView();
         } else if (viewId == AppStateRouter.UiElementIds.RACES_RESTRICTIONS) {
             return new RaceRequirementsPanel();
+        } else if (viewId == AppStateRouter.UiElementIds.RACES_RANKS) {
+            return new RankListState();
         } else if (viewId == AppStateRouter.UiElementIds.RACES_RULES_TOTALWIN) {
             return new BonusWinDialog();
         } else if (AppStateRouter.UiElementIds.slotIds.contains(viewId)) {
@@ -164,6 +166,7 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             // A settings tab's builder is built into the tab's content.
             TaggedContainerView view = new TaggedContainerView(_viewOwner, state,
                     SettingsTabsScreen.tabInfoById.containsKey(viewId) ? SettingsTabsScreen.tabInfoById.get(viewId).getId() : viewId);
+            view.parent = parent;
             view.setContent(builder);
             return view;
         }
