@@ -34,6 +34,8 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             return new RaceListScreen();
         } else if (viewId == AppStateRouter.UiElementIds.ACTIONBAR) {
             return new EventsPanel();
+        } else if (viewId == AppStateRouter.UiElementIds.GDPR) {
+            return new ConsentSection();
         } else if (viewId != -1) {
             return null;
         }
@@ -148,6 +150,11 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             ViewBuilderAttacher builder = createViewBuilder(state, viewId);
             if (builder == null) {
                 return null;
+            }
+            if (viewId == AppStateRouter.UiElementIds.GDPR) {
+                ScrollContainerView consentView = new ScrollContainerView(_viewOwner, state);
+                consentView.setContent(builder);
+                return consentView;
             }
             TaggedContainerView view = new TaggedContainerView(_viewOwner, state, viewId);
             view.setContent(builder);

@@ -17,8 +17,8 @@ public class ScrollContainerView extends GtaViewBase {
    }
 
    @Override
-   public boolean bindContainer(View view) {
-      super.bindContainer(view);
+   public boolean isLayoutReady(View view) {
+      super.isLayoutReady(view);
       ViewGroup container = (ViewGroup) view.findViewWithTag(ConsentSection.CONTAINER_PARENT);
       // a scroll view holds the actual container as its first child
       if (container instanceof CustomHorizontalScrollView || container instanceof CustomVerticalScrollView) {
