@@ -36,6 +36,9 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             return new EventsPanel();
         } else if (viewId == AppStateRouter.UiElementIds.GDPR) {
             return new ConsentSection();
+        } else if (viewId == AppStateRouter.UiElementIds.GAME_THUMBS_HORIZONTAL || viewId == AppStateRouter.UiElementIds.GAME_THUMBS_VERTICAL
+                || viewId == AppStateRouter.UiElementIds.GAME_THUMBS_GRID || viewId == AppStateRouter.UiElementIds.GAME_THUMBS_SINGLE) {
+            return new GameListScreen(viewId);
         } else if (viewId != -1) {
             return null;
         }

@@ -33,7 +33,7 @@ public class MilestoneWidget extends BasePresenter<AppStateRouter, AppContext> i
     public SuccessCallback<LayoutContext> layoutCallback;
 
     public MilestoneWidget(ViewState state, int elementId, AppStateRouter router, LayoutContext view, TriggerSource source, boolean interactive, boolean showButtons) {
-        super(state, elementId, router, view);
+        super(state, elementId, router);
         this.source = source;
         this.interactive = interactive;
         this.showButtons = showButtons;
