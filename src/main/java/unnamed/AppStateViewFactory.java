@@ -40,6 +40,11 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             return new AppSettingsScreen();
         } else if (viewId == AppStateRouter.UiElementIds.TWIST_OVERVIEW) {
             return new TransactionsScreen();
+        } else if (viewId == AppStateRouter.UiElementIds.GDPR) {
+            return new ConsentSection();
+        } else if (viewId == AppStateRouter.UiElementIds.GAME_THUMBS_HORIZONTAL || viewId == AppStateRouter.UiElementIds.GAME_THUMBS_VERTICAL
+                || viewId == AppStateRouter.UiElementIds.GAME_THUMBS_GRID || viewId == AppStateRouter.UiElementIds.GAME_THUMBS_SINGLE) {
+            return new GameListScreen(viewId);
         } else if (viewId != -1) {
             return null;
         }
@@ -162,6 +167,11 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             ViewBuilderAttacher builder = createViewBuilder(state, viewId);
             if (builder == null) {
                 return null;
+            }
+            if (viewId == AppStateRouter.UiElementIds.GDPR) {
+                ScrollContainerView consentView = new ScrollContainerView(_viewOwner, state);
+                consentView.setContent(builder);
+                return consentView;
             }
             // A settings tab's builder is built into the tab's content.
             TaggedContainerView view = new TaggedContainerView(_viewOwner, state,
