@@ -120,6 +120,8 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             return new WelcomeBonusPage();
         } else if (id == StateType.NEWSLETTER_REMINDER) {
             return new BonusPanel();
+        } else if (id == StateType.UPDATE_USER_AFTER_USER_SWITCH) {
+            return new SplashState();
         }
         return null;
     }
@@ -152,6 +154,9 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             TaggedContainerView view = new TaggedContainerView(_viewOwner, state, viewId);
             view.setContent(builder);
             return view;
+        } else if (state.getStateId() == StateType.CHEATS) {
+            // The cheats' controls as plain Android views, from what the state registers.
+            return new ControlPanelView(_viewOwner, state, StateType.CHEATS);
         }
         ViewBuilderAttacher builder = ((AppContext) state.getController()).getViewBuilders().createViewBuilder(state, viewId);
         if (builder == null) {

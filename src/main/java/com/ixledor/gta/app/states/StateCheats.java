@@ -694,8 +694,6 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
         if (null != storeHandler.getCurrentGame()) {
 			layout.setLabel(LABEL_CURRENT_GAME, "Current GameId: " + storeHandler.getGameId());
 		}
-
-		throw null;
 	}
 
 	@Override
@@ -703,8 +701,6 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
 		super.onStateEntered(selector, slot);
 
         getApp().getUserModel().toString();
-
-		throw null;
 	}
 
         @Override
