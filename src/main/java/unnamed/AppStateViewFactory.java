@@ -139,6 +139,8 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             return new FreeSpinsConfirmationView();
         } else if (id == StateType.CHALLENGES_COMPLETE) {
             return new ChallengesCompleteView();
+        } else if (id == StateType.UPDATE_USER_AFTER_USER_SWITCH) {
+            return new SplashState();
         }
         return null;
     }
@@ -179,6 +181,9 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             view.parent = parent;
             view.setContent(builder);
             return view;
+        } else if (state.getStateId() == StateType.CHEATS) {
+            // The cheats' controls as plain Android views, from what the state registers.
+            return new ControlPanelView(_viewOwner, state, StateType.CHEATS);
         }
         ViewBuilderAttacher builder = ((AppContext) state.getController()).getViewBuilders().createViewBuilder(state, viewId);
         if (builder == null) {
