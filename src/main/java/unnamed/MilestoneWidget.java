@@ -8,7 +8,7 @@ import java.util.List;
  * The game thumbnails of one view element (AppStateRouter.UiElementIds.GAME_THUMBS_*): the games
  * of the given ids, as GameItems in the list LIST_GAME_THUMBS, shown again on each change of the
  * ids. The source tells where the games were opened from; the two flags go to the view as
- * properties.
+ * properties. Its view is the state's view of its id made in the view it is given.
  */
 public class MilestoneWidget extends BasePresenter<AppStateRouter, AppContext> implements Layout3 {
     public static final int LIST_GAME_THUMBS = IdGenerator.nextId();
@@ -33,7 +33,7 @@ public class MilestoneWidget extends BasePresenter<AppStateRouter, AppContext> i
     public SuccessCallback<LayoutContext> layoutCallback;
 
     public MilestoneWidget(ViewState state, int elementId, AppStateRouter router, LayoutContext view, TriggerSource source, boolean interactive, boolean showButtons) {
-        super(state, elementId, router);
+        super(state, elementId, router, view != null && state.getStateView() != null ? state.getStateView().getView(elementId, view) : null);
         this.source = source;
         this.interactive = interactive;
         this.showButtons = showButtons;
