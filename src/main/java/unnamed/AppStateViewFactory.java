@@ -120,6 +120,10 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             return new WelcomeBonusPage();
         } else if (id == StateType.NEWSLETTER_REMINDER) {
             return new BonusPanel();
+        } else if (id == StateType.VIDEO_AD) {
+            return new VideoAdPopup();
+        } else if (id == StateType.VIDEO_LIMIT_WARNING) {
+            return new VideoLimitWarningPopup();
         }
         return null;
     }

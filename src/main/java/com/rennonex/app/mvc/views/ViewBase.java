@@ -282,6 +282,12 @@ public class ViewBase implements
     @Override
     public void setButton(int labelId, String label, String action) {
         registry.setButton(labelId, label, action);
+        // A button registered once its view is laid out (a presenter's initialize runs after the
+        // layout) gets its click handler now, as refreshChildren gives it at layout.
+        View view = findView(labelId, 0);
+        if (view != null) {
+            configureView(labelId, labelId, view);
+        }
     }
 
     @Override
