@@ -37,7 +37,7 @@ public class MessageFactory implements EventFactory
           return new NewLeaderboardMessage(content);
 
         case CLAIMABLE_BONUS_CREATED:
-          return new ClaimableBonusMessage(content);
+          return new ClaimableBonusCreated(content);
 
         case AT_PLAY_QUERY_RESPONSE:
           return new AtPlayQueryResponseMessage(content);
