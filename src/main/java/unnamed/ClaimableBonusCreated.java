@@ -19,13 +19,6 @@ public class ClaimableBonusCreated extends BaseContent {
         this.bonusValue = headers != null ? headers.getLongOrDefault("bonusValue", 0) : 0;
     }
 
-    public ClaimableBonusCreated(long bonusId, String bonusType, long bonusValue) {
-        super(null);
-        this.bonusId = bonusId;
-        this.bonusType = bonusType;
-        this.bonusValue = bonusValue;
-    }
-
     @Override
     public String toString() {
         return "ClaimableBonusCreated{bonusId=" + bonusId + ", bonusType=" + bonusType + ", bonusValue=" + bonusValue + "}";

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ixledor.gta.app.states.StateVideoLimitWarning;
 import com.ixledor.gta.app.views.GtaViewBase;
+import com.rennonex.app.mvc.components.states.StatePopupBase;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.ActionBarController.ActionBarItem;
 import unnamed.AppStateRouter;
 import unnamed.ButtonWidget;
-import unnamed.ClaimableBonusCreated;
 import unnamed.Content;
 import unnamed.Engine;
 import unnamed.EventsPanel;
@@ -67,22 +69,36 @@ public class LobbyActionBarTest {
         }
     }
 
-    /** The server's word of a lobby video ad bonus (on the socket bus) has the lobby's VideoAdLobbyPresenter claim it. */
+    /** With no lobby video ad left, a tap on the video ad item shows the limit popup (its builder's wait label
+     * and upgrade and close buttons, the account being upgradeable); its close button closes it. */
     @Test
-    public void lobbyVideoAdBonusIsClaimed() throws Exception {
+    public void lobbyVideoLimitWarningShowsAndCloses() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
             launchToLobby();
-            idle(500);
-            Engine.getInstance().getApp().getEventBus2().publish(new ClaimableBonusCreated(77L, "VideoAdLobby", 500L));
-            for (int ms = 0; ms < 5000 && backend.calls.stream().noneMatch(c -> c.matches(".*/claimableBonuses[^/]*/77/claim")); ms += 50) {
+            for (int ms = 0; ms < 8000 && StartRun.button(LobbyGameTest.activity, ActionBarItem.WatchVideo.getLabelId()) == null; ms += 50) {
                 idle(50);
             }
-            assertTrue(backend.calls.stream().anyMatch(c -> c.matches(".*/claimableBonuses[^/]*/77/claim")));
+            idle(1000);
+            backend.playersByDevice.values().iterator().next().videoAdsLeft = 0;
+            assertTrue(StartRun.tap(LobbyGameTest.activity, ActionBarItem.WatchVideo.getLabelId()));
+            for (int ms = 0; ms < 5000 && StartRun.button(LobbyGameTest.activity, StateVideoLimitWarning.BUTTON_UPGRADE) == null; ms += 50) {
+                idle(50);
+            }
+            assertEquals(AppStateRouter.StateType.VIDEO_LIMIT_WARNING, state().getStateId());
+            android.widget.TextView wait = (android.widget.TextView) StartRun.button(LobbyGameTest.activity, StateVideoLimitWarning.LABEL_WAIT);
+            assertTrue(wait.getText().toString().startsWith("Your next video is ready in"));
+            assertNull(StartRun.button(LobbyGameTest.activity, StateVideoLimitWarning.BUTTON_OK));
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StatePopupBase.BUTTON_CLOSE));
+            for (int ms = 0; ms < 5000 && state().getStateId() == AppStateRouter.StateType.VIDEO_LIMIT_WARNING; ms += 50) {
+                idle(50);
+            }
+            assertTrue(state().getStateId() != AppStateRouter.StateType.VIDEO_LIMIT_WARNING);
         } finally {
             backend.stop();
         }
     }
+
     /** A tap on the lobby's video ad item plays the (stand-in) ad; once the window has focus back, its reward shows
      * and the bonus the stand-in then makes is claimed: the balance grows by it. */
     @Test
@@ -97,24 +113,32 @@ public class LobbyActionBarTest {
             idle(1000);
             standin.StandInBackend.Player player = backend.playersByDevice.values().iterator().next();
             double before = player.funMoney;
-            // The tap as the bar's view takes it from its widgets (the button widget has no click action set yet).
-            ((GtaViewBase) bar.getView()).onClickEvent(null, ActionBarItem.WatchVideo.getLabelId());
+            // A finger's tap on the item's button.
+            assertTrue(StartRun.tap(LobbyGameTest.activity, ActionBarItem.WatchVideo.getLabelId()));
             for (int ms = 0; ms < 5000 && state().getStateId() != AppStateRouter.StateType.VIDEO_AD; ms += 50) {
                 idle(50);
             }
             idle(500);
+            // The popup's builder shows its close button while the ad plays.
+            assertTrue(StartRun.button(LobbyGameTest.activity, StatePopupBase.BUTTON_CLOSE) != null);
             LobbyGameTest.activity.onWindowFocusChanged(true);
             for (int ms = 0; ms < 5000 && state().getStateId() != AppStateRouter.StateType.VIDEO_WATCHED; ms += 50) {
                 idle(50);
             }
             assertEquals(AppStateRouter.StateType.VIDEO_WATCHED, state().getStateId());
-            // The network told the stand-in of the reward, which made a VideoAdLobby bonus; its word (the
-            // mobilecore socket's, not connected in this run) is handed to the app's bus back in the lobby, and the app claims it.
+            // The network told the stand-in of the reward, which made a VideoAdLobby bonus. The lobby, left for the
+            // ad, closed its mobilecore socket (UserWebSocketController), so the stand-in's word of it reached no one:
+            // back in the lobby the socket connects again, and the word (type 29, MessageFactory's ClaimableBonusCreated)
+            // reaches the lobby's VideoAdLobbyPresenter, which claims it.
             assertEquals(4, player.videoAdsLeft);
+            assertTrue(backend.hub.users.isEmpty());
             long bonusId = player.claimable.keySet().iterator().next();
             ((AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY)).showLobby();
-            idle(1000);
-            Engine.getInstance().getApp().getEventBus2().publish(new ClaimableBonusCreated(bonusId, "VideoAdLobby", 100L * player.level));
+            for (int ms = 0; ms < 10000 && backend.hub.users.isEmpty(); ms += 50) {
+                idle(50);
+            }
+            backend.hub.push(backend.hub.users.keySet().iterator().next(), new JSONObject().put("type", 29).put("A", new JSONObject()
+                    .put("bonusId", bonusId).put("bonusType", "VideoAdLobby").put("bonusValue", 100L * player.level).toString()));
             for (int ms = 0; ms < 8000 && player.funMoney == before; ms += 50) {
                 idle(50);
             }
