@@ -141,6 +141,10 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             return new ChallengesCompleteView();
         } else if (id == StateType.UPDATE_USER_AFTER_USER_SWITCH) {
             return new SplashState();
+        } else if (id == StateType.VIDEO_AD) {
+            return new VideoAdPopup();
+        } else if (id == StateType.VIDEO_LIMIT_WARNING) {
+            return new VideoLimitWarningPopup();
         }
         return null;
     }
