@@ -106,7 +106,7 @@ public class DownloadManager4 implements DownloadStore, DownloadManager2, Manage
 
         @Override
         public String getKey() {
-            return info.getDisplayName();
+            return info.getDisplayName().toLowerCase();
         }
 
         /**

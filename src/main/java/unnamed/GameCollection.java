@@ -98,7 +98,8 @@ public class GameCollection
     }
 
     /**
-     * Matches gameCode against each game's display name. A null code, or no match, returns null
+     * Matches gameCode against each game's display name, in any case (the downloader's keys are
+     * lower-cased). A null code, or no match, returns null
      * rather than an empty list.
      */
     public List<GameConfig> getGamesByCode(final String gameCode) {
@@ -109,7 +110,7 @@ public class GameCollection
         List<GameConfig> list = CollectionUtils.filter(getGames(), new Mapper<Boolean, GameConfig>() {
             @Override
             public Boolean convert(GameConfig gameConfig) {
-                return gameCode.equals(gameConfig.getDisplayName());
+                return gameCode.equalsIgnoreCase(gameConfig.getDisplayName());
             }
         });
 

@@ -67,7 +67,7 @@ public class GameDownloadTest {
             for (int ms = 0; ms < 10000 && !events.contains("done twists"); ms += 50) {
                 idle();
             }
-            assertTrue(events.toString(), events.contains("done twists"));
+            assertEquals(events.toString(), "done twists", events.get(events.size() - 1));
             assertTrue(events.toString(), events.size() > 3 && events.contains("progress 100"));
             assertTrue(new File(StorageUtils.getStorageDirectory(), "twists/game.html").exists());
             assertTrue(DownloadUtils.isGameDownloaded(app, game));

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixledor.gta.app.states.StateLobby;
+import com.ixledor.gta.app.states.game.StateGameBase;
+import com.ixledor.gta.app.views.GameIconControl;
 import com.ixledor.gta.app.views.GtaViewBase;
 import com.rennonex.app.mvc.components.game_list.views.ViewBuilderGameList;
 
@@ -19,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
 
 import unnamed.AppStateRouter;
 import unnamed.Content;
@@ -30,6 +36,7 @@ import unnamed.GameListView;
 import unnamed.GameLobbyView;
 import unnamed.LobbyLevelBar;
 import unnamed.StateManager;
+import unnamed.StorageUtils;
 import unnamed.TextWidget;
 import unnamed.UserBar;
 import unnamed.UserBarView;
@@ -87,6 +94,46 @@ public class LobbyGameTest {
         } finally {
             backend.stop();
         }
+    }
+
+    /** A tap on a game tile downloads the game from the stand-in and enters GAME, whose web view loads the game's start url. */
+    @Test
+    public void aTapOnAGameTileDownloadsAndStartsIt() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            ShadowStatFs.registerStats(StorageUtils.getStorageDirectory(), 1000, 1000, 1000);
+            launchToLobby();
+            GameIconControl tile = null;
+            // The lobby takes taps once its list is laid out (not busy).
+            for (int ms = 0; ms < 15000 && ((tile = tile(activity.getWindow().getDecorView())) == null || !state().isInputReady()); ms += 50) {
+                idle(50);
+            }
+            tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+            for (int ms = 0; ms < 20000 && !(state() instanceof StateGameBase); ms += 50) {
+                idle(50);
+            }
+            idle(50);
+        } finally {
+            backend.stop();
+        }
+        assertTrue(String.valueOf(state()), state() instanceof StateGameBase);
+        int id = ((StateGameBase) state()).getCurrentGameConfig().getGameId();
+        String url = shadowOf(GameStartTest.webView(activity.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://localhost:18080/game/" + id + "?session="));
+    }
+
+    static GameIconControl tile(View view) {
+        if (view instanceof GameIconControl && view.isShown()) {
+            return (GameIconControl) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GameIconControl found = tile(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static android.app.Activity activity;
