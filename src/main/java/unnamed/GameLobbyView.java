@@ -18,19 +18,19 @@ public class GameLobbyView extends ViewBuilderAttacher {
         WidgetFactory factory = this.getDisplayManager();
         Container container = factory.addContainer(userData);
         container.setClipChildren(SHOW_BOUNDS);
-        LobbyLayout.Area videoAreaData = LobbyLayout.createVideoArea(factory, this.getActivity(), container);
+        ActionBarLayout.Section videoAreaData = LobbyLayout.createVideoArea(factory, this.getActivity(), container);
         Bounds2 videoAreaBounds = videoAreaData.getBounds();
-        IImageViewWidget videoArea = videoAreaData.getImage();
+        IImageViewWidget videoArea = videoAreaData.getBackground();
         // The bar width is taken from the video image before it is added to the container.
         double userBarWidth = LobbyLayout.getUserBarWidth(videoArea.getImage(), container);
         container.addChild(videoArea);
         videoArea.setBounds(new Bounds2(0.0D, 0.0D, container.getWidth(), container.getHeight()));
         videoArea.setContentMode(3);
         videoArea.setAlpha(0.8F);
-        LobbyLayout.Area logoAreaData = LobbyLayout.createLogoArea(factory, this.getActivity(), videoAreaBounds, container, userBarWidth);
+        ActionBarLayout.Section logoAreaData = LobbyLayout.createLogoArea(factory, this.getActivity(), videoAreaBounds, container, userBarWidth);
         Bounds2 logoAreaBounds = logoAreaData.getBounds();
         double hudHeight = this.getActivity().getSafeArea().getBottom();
-        LobbyLayout.Area userBarData = LobbyLayout.createUserBarArea(factory, this.getActivity(), videoAreaBounds, container, userBarWidth, hudHeight > 0.0D);
+        ActionBarLayout.Section userBarData = LobbyLayout.createUserBarArea(factory, this.getActivity(), videoAreaBounds, container, userBarWidth, hudHeight > 0.0D);
         Bounds2 userBarBounds = userBarData.getBounds();
         // Extends the bar by the bottom safe area so it reaches the screen edge.
         userBarBounds = new Bounds2(userBarBounds.x, userBarBounds.y, userBarBounds.width, userBarBounds.height + hudHeight);
@@ -131,9 +131,9 @@ public class GameLobbyView extends ViewBuilderAttacher {
         gamesList.setTag(GameHost.GameListViews.GAMES_LIST);
     }
 
-    public final void addUserBar(WidgetFactory factory, Container container, LobbyLayout.Area userBarData, Bounds2 videoAreaBounds) {
+    public final void addUserBar(WidgetFactory factory, Container container, ActionBarLayout.Section userBarData, Bounds2 videoAreaBounds) {
         Bounds2 userBarBounds = userBarData.getBounds();
-        IImageViewWidget background = userBarData.getImage();
+        IImageViewWidget background = userBarData.getBackground();
         container.addChild(background);
         background.setBounds(new Bounds2(0.0D, videoAreaBounds.y, container.getWidth(), userBarBounds.height));
         background.setContentMode(3);

@@ -9,26 +9,11 @@ import com.rennonex.app.widgets.IImageViewWidget;
  */
 public final class LobbyLayout {
 
-    /** An area's image together with the bounds it takes in the container. */
-    public static final class Area {
-        private final IImageViewWidget image;
-        private final Bounds2 bounds;
-
-        Area(IImageViewWidget image, Bounds2 bounds) {
-            this.image = image;
-            this.bounds = bounds;
-        }
-
-        public IImageViewWidget getImage() { return image; }
-
-        public Bounds2 getBounds() { return bounds; }
-    }
-
     private LobbyLayout() {}
 
-    public static Area createVideoArea(WidgetFactory factory, AppContext activity, Container container) {
+    public static ActionBarLayout.Section createVideoArea(WidgetFactory factory, AppContext activity, Container container) {
         IImageViewWidget image = factory.createImage("lobby_video");
-        return new Area(image, new Bounds2(0.0D, 0.0D, container.getWidth(), container.getHeight()));
+        return new ActionBarLayout.Section(image, new Bounds2(0.0D, 0.0D, container.getWidth(), container.getHeight()));
     }
 
     /** The video image scaled to the container height gives the bar width, at most the container width. */
@@ -39,19 +24,19 @@ public final class LobbyLayout {
         return Math.min(container.getWidth(), image.width * container.getHeight() / image.height);
     }
 
-    public static Area createLogoArea(WidgetFactory factory, AppContext activity, Bounds2 videoAreaBounds, Container container, double userBarWidth) {
+    public static ActionBarLayout.Section createLogoArea(WidgetFactory factory, AppContext activity, Bounds2 videoAreaBounds, Container container, double userBarWidth) {
         IImageViewWidget image = factory.createImage("lobby_logo");
         double height = userBarWidth / image.getImageRatio();
         double x = videoAreaBounds.x + (container.getWidth() - userBarWidth) / 2.0D;
-        return new Area(image, new Bounds2(x, videoAreaBounds.y, userBarWidth, height));
+        return new ActionBarLayout.Section(image, new Bounds2(x, videoAreaBounds.y, userBarWidth, height));
     }
 
     /** With a bottom HUD (safe area) the bar sits on it, so it is drawn from the compact image. */
-    public static Area createUserBarArea(WidgetFactory factory, AppContext activity, Bounds2 videoAreaBounds, Container container, double userBarWidth, boolean hasHud) {
+    public static ActionBarLayout.Section createUserBarArea(WidgetFactory factory, AppContext activity, Bounds2 videoAreaBounds, Container container, double userBarWidth, boolean hasHud) {
         IImageViewWidget image = factory.createImage(hasHud ? "lobby_user_bar_compact" : "lobby_user_bar");
         double height = userBarWidth / image.getImageRatio();
         double x = videoAreaBounds.x + (container.getWidth() - userBarWidth) / 2.0D;
         double bottom = videoAreaBounds.y + container.getHeight() - activity.getSafeArea().getBottom();
-        return new Area(image, new Bounds2(x, bottom - height, userBarWidth, height));
+        return new ActionBarLayout.Section(image, new Bounds2(x, bottom - height, userBarWidth, height));
     }
 }
