@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import unnamed.AppContext;
+import unnamed.DownloadManager4;
 import unnamed.DownloadUtils;
 import unnamed.Engine;
 import unnamed.GameConfig;
@@ -47,7 +48,8 @@ public class GameDownloadTest {
             StartRun.launchApp(RuntimeEnvironment.getApplication());
             AppContext app = Engine.getInstance().getApp();
             GameHost host = (GameHost) app.getComponents().get(GameHost.COMPONENT_KEY);
-            for (int ms = 0; ms < 30000 && (!host.getFilterState().isDownloaderReady() || host.getGameCore().getAllGames() == null); ms += 50) {
+            // Until the startup's catalogue games reached the downloader (GameCatalogueTask hands them on after filling the catalogue).
+            for (int ms = 0; ms < 30000 && (!host.getFilterState().isDownloaderReady() || ((DownloadManager4) host.getFilterState().getDownloader()).items.isEmpty()); ms += 50) {
                 idle();
             }
             GameConfig game = new GameConfig("twists", 101, "twists", "", null, "1",
