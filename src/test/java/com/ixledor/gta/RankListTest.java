@@ -1,0 +1,69 @@
+package com.ixledor.gta;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.AppContext;
+import unnamed.AppStateRouter;
+import unnamed.BonusWinLine;
+import unnamed.Engine;
+import unnamed.LeaderboardPresenter;
+import unnamed.RankView;
+import unnamed.TaggedContainerView;
+import unnamed.TextWidget;
+import unnamed.ViewWidget;
+
+/**
+ * The running race's ranks in the races popup, from the launched app: the stand-in's hub computes
+ * the race's ranks from its players' scores and hands them with the race (the at-play query's
+ * answer); the daily tab's ranks presenter (RankingListWidget) has its own view, RankListState,
+ * built in the tab's RACES_RANKS container, whose list shows a row per rank (LobbyBalanceBarWidget),
+ * the best score first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class RankListTest {
+    @Test
+    public void ranksListShowsTheRunningRacesRanks() throws Exception {
+        Engine.instance = null;
+        standin.StandInBackend backend = new standin.StandInBackend();
+        backend.putSetting("races_supported", "ON");
+        backend.putSetting("races_min_fetch_delay_in_ms", "100");
+        backend.putSetting("races_max_fetch_delay_in_ms", "200");
+        backend.start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            LobbyGameTest.launchToLobby();
+            AppContext app = (AppContext) Engine.getInstance().getApp();
+            AppStateRouter router = (AppStateRouter) app.getComponents().get(AppStateRouter.COMPONENT_KEY);
+            for (int ms = 0; ms < 10000 && backend.hub.users.isEmpty(); ms += 50) {
+                LobbyGameTest.idle(50);
+            }
+            backend.hub.addRaceScore(7, 901, "Ann", 900);
+            backend.hub.addRaceScore(7, 902, "Bob", 1500);
+            backend.hub.startRace(7, "Daily race");
+            for (int ms = 0; ms < 10000 && router.getModelsProvider().getTournamentModel().getRaces().isEmpty(); ms += 50) {
+                LobbyGameTest.idle(50);
+            }
+            router.showRacesInformation(BonusWinLine.RankStyle.Daily);
+            LobbyGameTest.idle(2000);
+
+            int slot = AppStateRouter.UiElementIds.slotIds.get(BonusWinLine.RankStyle.Daily.ordinal());
+            LeaderboardPresenter tab = (LeaderboardPresenter) LobbyGameTest.state().getStateManager().findChild(slot);
+            ViewWidget ranks = ((TaggedContainerView) tab.raceRanksPresenter.getView()).getContent().getGameSession();
+            // As the games' qualification load does once it ends (StateRacesInformation), the tab refreshes its race.
+            tab.refreshRace();
+            LobbyGameTest.idle(1000);
+            assertEquals("Bob", ((TextWidget) ranks.findByTag(RankView.LABEL_PLAYER)).getText());
+            assertEquals(app.getStatsCollector().format(1500L), ((TextWidget) ranks.findByTag(RankView.LABEL_SCORE)).getText());
+        } finally {
+            Engine.getInstance().getApp().closeSocket(1);
+            backend.stop();
+        }
+    }
+}
