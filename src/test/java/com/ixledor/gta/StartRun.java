@@ -108,7 +108,7 @@ public class StartRun {
     }
 
     /** Robolectric binds no service by itself: the manifest's downloader service answers a bind as Android's would. */
-    static void bindServices(Application app) {
+    public static void bindServices(Application app) {
         Intent bind = new Intent(app, com.rennonex.downloader.base.DownloaderService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
                 Robolectric.buildService(com.rennonex.downloader.base.DownloaderService.class, bind).create().get().onBind(bind));
