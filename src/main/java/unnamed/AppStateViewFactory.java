@@ -30,6 +30,13 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             return new RaceRequirementsPanel();
         } else if (viewId == AppStateRouter.UiElementIds.RACES_RULES_TOTALWIN) {
             return new BonusWinDialog();
+        } else if (viewId == AppStateRouter.UiElementIds.RACES_RULES_BIGWIN) {
+            return new GameRulesPage();
+        } else if (viewId == AppStateRouter.UiElementIds.RACES_RULES_NROFSPINS) {
+            return new RaceRulesPage(RaceRulesScreen.LABEL_DESC, SpinRuleComponent.LABEL_SPIN, SpinRuleComponent.LABEL_SPIN_POINTS,
+                    SpinRuleComponent.LABEL_WIN, SpinRuleComponent.LABEL_WIN_POINTS, RaceRulesScreen.LABEL_LIMIT_TITLE, RaceRulesScreen.LABEL_LIMIT_DESC);
+        } else if (viewId == AppStateRouter.UiElementIds.RACES_RULES_WINSTREAK) {
+            return new RaceRulesPage(RaceRulesScreen.LABEL_TITLE, RaceRulesScreen.LABEL_DESC, RaceRulesScreen.LABEL_LIMIT_TITLE, RaceRulesScreen.LABEL_LIMIT_DESC);
         } else if (AppStateRouter.UiElementIds.slotIds.contains(viewId)) {
             return new RaceListScreen();
         } else if (viewId == AppStateRouter.UiElementIds.ACTIONBAR) {
@@ -86,6 +93,8 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             return new TabbedInfoState();
         } else if (id == StateType.RACES_SCORE) {
             return new RaceScoreLeaderboard();
+        } else if (id == StateType.RACES_RULES) {
+            return new RacesRulesPopup();
         } else if (id == StateType.GENERIC_WEBVIEW_POPUP) {
             return new WebviewPopupState();
         } else if (id == StateType.CAMPAIGN_EVENT_OVERVIEW) {

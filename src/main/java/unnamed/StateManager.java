@@ -221,6 +221,10 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
         onInit();
         onShow();
         refreshView();
+        // Its own view was laid out before it was filled: the buttons and labels set now reach it.
+        if (layout instanceof TaggedContainerView) {
+            ((TaggedContainerView) layout).refresh();
+        }
         for (StateManager child : children) {
             child.onPostCreateView(previousStateId, stateData);
         }

@@ -25,6 +25,8 @@ public class TaggedContainerView extends GtaViewBase {
         // The state's builder makes the container in the same layout pass: it has its size a pass later.
         boolean ready = container != null && container.getWidth() > 0;
         if (ready) {
+            // Its lookups stay in its container: other containers (tabs) tag their widgets alike.
+            setRootView(container);
             bind(container);
         }
         return ready;

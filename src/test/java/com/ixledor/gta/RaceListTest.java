@@ -1,11 +1,13 @@
 package com.ixledor.gta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import com.ixledor.gta.app.states.StateLobby;
+import com.ixledor.gta.app.states.StateRacesRules;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.AppContext;
 import unnamed.AppStateRouter;
+import unnamed.BigWinRulesScreen;
 import unnamed.BonusWinLine;
 import unnamed.Engine;
 import unnamed.LeaderboardEntry;
@@ -60,6 +63,51 @@ public class RaceListTest {
         } finally {
             backend.stop();
         }
+    }
+
+    /**
+     * The user taps the rules button of the running race's tab: the rules popup (StateRacesRules,
+     * built by RacesRulesPopup) opens with the page of the race's kind, a big win race's
+     * GameRulesPage, showing the race's points per win band.
+     */
+    @Test
+    public void rulesButtonOpensTheRacesRules() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            backend.putSetting("races_supported", "ON");
+            LobbyGameTest.activity = StartRun.launchApp(RuntimeEnvironment.getApplication());
+            for (int ms = 0; ms < 30000 && !(LobbyGameTest.state() instanceof StateLobby); ms += 50) {
+                LobbyGameTest.idle(50);
+            }
+            AppContext app = (AppContext) Engine.getInstance().getApp();
+            long now = System.currentTimeMillis();
+            BonusWinLine race = race(7, "Daily Dash", now - 60000, now + 3600000);
+            race.rules.add(new BonusWinLine.RaceRule(setting("WBR_1_9", "2")));
+            race.rules.add(new BonusWinLine.RaceRule(setting("WBR_10_19", "25")));
+            app.getAccountManager().applyRaces(new ArrayList<>(Arrays.asList(race)));
+            ((AppStateRouter) app.getComponents().get(AppStateRouter.COMPONENT_KEY)).showRacesInformation(BonusWinLine.RankStyle.Daily);
+            LobbyGameTest.idle(2000);
+
+            int slot = AppStateRouter.UiElementIds.slotIds.get(BonusWinLine.RankStyle.Daily.ordinal());
+            ViewWidget list = ((TaggedContainerView) LobbyGameTest.state().getStateManager().findChild(slot).getView()).getContent().getGameSession();
+            android.view.View rules = (android.view.View) list.findById(LeaderboardPresenter.BUTTON_RULES).getView();
+            assertTrue(rules.performClick());
+            LobbyGameTest.idle(2000);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/races_rules.png")) { StartRun.drawFrame(LobbyGameTest.activity).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out); } // DEBUG
+            assertTrue(LobbyGameTest.state() instanceof StateRacesRules);
+            ViewWidget page = ((TaggedContainerView) LobbyGameTest.state().getStateManager()
+                    .findChild(AppStateRouter.UiElementIds.RACES_RULES_BIGWIN).getView()).getContent().getGameSession();
+            assertEquals("25", ((TextWidget) page.findById(BigWinRulesScreen.LABEL_POINTS_SCORE_3_RIGHT)).getText());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    static LeaderboardEntry.ScoringSetting setting(String name, String value) {
+        LeaderboardEntry.ScoringSetting setting = new LeaderboardEntry.ScoringSetting();
+        setting.name = name;
+        setting.value = value;
+        return setting;
     }
 
     static BonusWinLine race(int id, String name, long start, long end) {

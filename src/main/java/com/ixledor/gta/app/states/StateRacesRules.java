@@ -36,7 +36,13 @@ public class StateRacesRules
     public void dispatchCommand(LayoutContext cmd) {
         super.dispatchCommand(cmd);
 
-        // Rule children are attached each time dispatchCommand runs.
+        // The title is filled in onEnter from the race type.
+        cmd.setLabel(LABEL_TITLE, null);
+    }
+
+    @Override
+    public void onEnter(int param, Object data) {
+        // Rule children are attached each time the state is entered: their views need the entered race.
         final int nrOfSpinsId = AppStateRouter.UiElementIds.RACES_RULES_NROFSPINS;
         StateManager nrOfSpinsRule = new SpinRuleComponent(this, nrOfSpinsId, getOwner());
         attachChild(nrOfSpinsRule);
@@ -53,12 +59,6 @@ public class StateRacesRules
         StateManager winStreakRule = new WinStreakRule(this, winStreakId, getOwner());
         attachChild(winStreakRule);
 
-        // The title is filled in onEnter from the race type.
-        cmd.setLabel(LABEL_TITLE, null);
-    }
-
-    @Override
-    public void onEnter(int param, Object data) {
         super.onEnter(param, data);
 
         // Entry data must be a BonusWinLine; anything else fails the cast, and null fails on the

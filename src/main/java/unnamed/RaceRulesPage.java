@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * A races rules page as a centred column of labels, one per id given: the page of the rule
+ * presenters that no layout of their own is in the tree for (SpinRuleComponent, WinStreakRule).
+ */
+public class RaceRulesPage extends BaseDialog {
+    public final int[] labelIds;
+
+    public RaceRulesPage(int... labelIds) {
+        this.labelIds = labelIds;
+    }
+
+    @Override
+    public void layoutContent(Container view, LayoutContext properties, ViewState state, Context2 animations) {
+        BoxLayout content = getDisplayManager().createBoxLayout(Orientation.VERTICAL);
+        view.addChild(content);
+        content.setSpacing(UiStyle.getSpacing());
+        content.setWidth(view.getWidth() * 0.7);
+        content.setAlignment(BoxLayout.LayoutAlignment.CENTER);
+        for (int id : labelIds) {
+            TextWidget label = getDisplayManager().createTextWidget();
+            content.addChild(label);
+            label.setTag(id);
+            UiStyle.applyFontSize(label, UiStyle.FontSize.LARGE);
+            label.setSize(content.getWidth(), label.getLineHeight() * 2.2);
+            label.setAlignment(3);
+        }
+        content.setLayoutEnabled(true);
+        content.centerInParent();
+    }
+}
