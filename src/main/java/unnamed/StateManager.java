@@ -179,6 +179,8 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
     public void createView(int previousStateId, Object stateData) {
         if (!viewCreated && layout != null) {
             viewCreated = true;
+            // Its labels are registered (getCategory) before onCreateView sets their texts.
+            getCategory();
             onCreateView(previousStateId, stateData);
         }
     }
@@ -215,7 +217,6 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
         createView(previousStateId, stateData);
         initView();
         bindView();
-        getCategory();
         initialize();
         onEnter();
         onInit();
