@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.ixledor.gta.app.views.GtaViewBase;
+import com.rennonex.app.mvc.views.ViewBase;
 import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import resources.R;
@@ -160,6 +161,10 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             }
             TaggedContainerView view = new TaggedContainerView(_viewOwner, state, viewId);
             view.setContent(builder);
+            // A presenter's view made once the state's view shows (in its presenter's onShow) looks for its container there.
+            if (parent instanceof ViewBase && ((ViewBase) parent).getRootView() != null) {
+                view.attachRoot(((ViewBase) parent).getRootView());
+            }
             return view;
         }
         ViewBuilderAttacher builder = ((AppContext) state.getController()).getViewBuilders().createViewBuilder(state, viewId);

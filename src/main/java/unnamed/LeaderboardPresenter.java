@@ -233,7 +233,7 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
 
         //raceRules.
         raceRulesPresenter = new WidgetIds(getViewState(), AppStateRouter.UiElementIds.RACES_RESTRICTIONS,
-                getModel(), getView(), true, WidgetIds.DisplayMode.Popup);
+                getModel(), null, true, WidgetIds.DisplayMode.Popup);
         addChild(raceRulesPresenter);
 
         gameThumbsPresenter = new MilestoneWidget(getViewState(),

@@ -27,6 +27,7 @@ import unnamed.RaceListItemView;
 import unnamed.TaggedContainerView;
 import unnamed.TextWidget;
 import unnamed.ViewWidget;
+import unnamed.WidgetIds;
 
 /**
  * The races information popup from the launched app: with races on (the stand-in's setting) and a
@@ -50,8 +51,7 @@ public class RaceListTest {
             }
             AppContext app = (AppContext) Engine.getInstance().getApp();
             long now = System.currentTimeMillis();
-            app.getAccountManager().applyRaces(new ArrayList<>(Arrays.asList(
-                    race(7, "Daily Dash", now - 60000, now + 3600000), race(8, "Tomorrow's Race", now + 86400000, now + 90000000))));
+            app.getAccountManager().applyRaces(new ArrayList<>(Arrays.asList(race(7, "Daily Dash", now - 60000, now + 3600000, 99), race(8, "Tomorrow's Race", now + 86400000, now + 90000000))));
             ((AppStateRouter) app.getComponents().get(AppStateRouter.COMPONENT_KEY)).showRacesInformation(BonusWinLine.RankStyle.Daily);
             LobbyGameTest.idle(2000);
 
@@ -60,6 +60,10 @@ public class RaceListTest {
             assertEquals(app.getLocalizer().localize("loc_leaderboards_event_type_bigwin").toUpperCase(),
                     ((TextWidget) list.findByTag(LeaderboardPresenter.LABEL_TITLE)).getText());
             assertEquals("Tomorrow's Race", ((TextWidget) list.findByTag(RaceListItemView.LABEL_NAME)).getText());
+            // The running race asks a higher level than the player's: its restrictions (RaceRequirementsPanel) show it.
+            ViewWidget restrictions = ((TaggedContainerView) LobbyGameTest.state().getStateManager().findChild(AppStateRouter.UiElementIds.RACES_RESTRICTIONS).getView()).getContent().getGameSession();
+            assertEquals(app.getLocalizer().localize("loc_leaderboard_required_level", new java.util.Hashtable<>(java.util.Collections.singletonMap("level", "99"))).toUpperCase(),
+                    ((TextWidget) restrictions.findByTag(WidgetIds.LABEL_REQUIRED_LEVEL)).getText());
         } finally {
             backend.stop();
         }
@@ -93,7 +97,6 @@ public class RaceListTest {
             android.view.View rules = (android.view.View) list.findById(LeaderboardPresenter.BUTTON_RULES).getView();
             assertTrue(rules.performClick());
             LobbyGameTest.idle(2000);
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/races_rules.png")) { StartRun.drawFrame(LobbyGameTest.activity).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out); } // DEBUG
             assertTrue(LobbyGameTest.state() instanceof StateRacesRules);
             ViewWidget page = ((TaggedContainerView) LobbyGameTest.state().getStateManager()
                     .findChild(AppStateRouter.UiElementIds.RACES_RULES_BIGWIN).getView()).getContent().getGameSession();
@@ -111,7 +114,12 @@ public class RaceListTest {
     }
 
     static BonusWinLine race(int id, String name, long start, long end) {
+        return race(id, name, start, end, 0);
+    }
+
+    static BonusWinLine race(int id, String name, long start, long end, int minimumLevel) {
         LeaderboardEntry entry = new LeaderboardEntry();
+        entry.minimumLevel = minimumLevel;
         entry.leaderboardId = id;
         entry.leaderboardTypeCode = "Daily";
         entry.name = name;
