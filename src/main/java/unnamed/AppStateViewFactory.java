@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.ixledor.gta.app.views.GtaViewBase;
+import com.rennonex.app.mvc.views.ViewBase;
 import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import resources.R;
@@ -32,6 +33,13 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             return new RankListState();
         } else if (viewId == AppStateRouter.UiElementIds.RACES_RULES_TOTALWIN) {
             return new BonusWinDialog();
+        } else if (viewId == AppStateRouter.UiElementIds.RACES_RULES_BIGWIN) {
+            return new GameRulesPage();
+        } else if (viewId == AppStateRouter.UiElementIds.RACES_RULES_NROFSPINS) {
+            return new RaceRulesPage(RaceRulesScreen.LABEL_DESC, SpinRuleComponent.LABEL_SPIN, SpinRuleComponent.LABEL_SPIN_POINTS,
+                    SpinRuleComponent.LABEL_WIN, SpinRuleComponent.LABEL_WIN_POINTS, RaceRulesScreen.LABEL_LIMIT_TITLE, RaceRulesScreen.LABEL_LIMIT_DESC);
+        } else if (viewId == AppStateRouter.UiElementIds.RACES_RULES_WINSTREAK) {
+            return new RaceRulesPage(RaceRulesScreen.LABEL_TITLE, RaceRulesScreen.LABEL_DESC, RaceRulesScreen.LABEL_LIMIT_TITLE, RaceRulesScreen.LABEL_LIMIT_DESC);
         } else if (AppStateRouter.UiElementIds.slotIds.contains(viewId)) {
             return new RaceListScreen();
         } else if (viewId == AppStateRouter.UiElementIds.ACTIONBAR) {
@@ -97,6 +105,8 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             return new TabbedInfoState();
         } else if (id == StateType.RACES_SCORE) {
             return new RaceScoreLeaderboard();
+        } else if (id == StateType.RACES_RULES) {
+            return new RacesRulesPopup();
         } else if (id == StateType.GENERIC_WEBVIEW_POPUP) {
             return new WebviewPopupState();
         } else if (id == StateType.CAMPAIGN_EVENT_OVERVIEW) {
@@ -184,6 +194,10 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
                     SettingsTabsScreen.tabInfoById.containsKey(viewId) ? SettingsTabsScreen.tabInfoById.get(viewId).getId() : viewId);
             view.parent = parent;
             view.setContent(builder);
+            // A presenter's view made once the state's view shows (in its presenter's onShow) looks for its container there.
+            if (parent instanceof ViewBase && ((ViewBase) parent).getRootView() != null) {
+                view.attachRoot(((ViewBase) parent).getRootView());
+            }
             return view;
         } else if (state.getStateId() == StateType.CHEATS) {
             // The cheats' controls as plain Android views, from what the state registers.
