@@ -269,7 +269,7 @@ public class GameListItem  extends BasePresenter<GameHost, AppContext> implement
         lv.setVisible(LABEL_UPDATE, false);
         lv.setVisible(LABEL_JACKPOT, false);
         lv.setVisible(LABEL_DOWNLOAD_SIZE, false);
-        stateView.getListView().onAttach(this);
+        stateView.getListView().addChangeListener(this);
         stateView.getListView().onAttach(this);
         // The jackpot text stays empty until refreshJackpot.
         this.getLabelView().setText(LABEL_JACKPOT, "");

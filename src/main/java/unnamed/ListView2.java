@@ -8,6 +8,9 @@ public interface ListView2 extends ViewController {
 
     void onDetach(ViewClickListener listener);
 
+    /** A long press on a button reaches the handler with the button's id. */
+    void addChangeListener(ChangeHandler handler);
+
     void setVisible(int id, boolean visible);
 
     boolean isVisible(int id);

@@ -203,6 +203,11 @@ public class WidgetRegistry implements LayoutContext, ThemeListener, ListPanel,
     }
 
     @Override
+    public void addChangeListener(ChangeHandler changeHandler) {
+        onUpdate(changeHandler);
+    }
+
+    @Override
     public void onUpdate(ChangeHandler changeHandler) {
         this.changeHandlers.add(changeHandler);
     }

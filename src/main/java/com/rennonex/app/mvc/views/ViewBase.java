@@ -331,6 +331,11 @@ public class ViewBase implements
     }
 
     @Override
+    public void addChangeListener(ChangeHandler handler) {
+        addChangeHandler(handler);
+    }
+
+    @Override
     @TargetApi(9)
     public int getCountAt(int labelId) {
         ListModel listView = getListModel();
