@@ -43,6 +43,10 @@ public class SocketTest {
             backend.hub.startRace(7, "Daily race");
             for (int ms = 0; ms < 10000 && races.getRaces().isEmpty(); ms += 50) {
                 LobbyGameTest.idle(50);
+                // An earlier test's app may have connected first: the announcement is made again to each connection.
+                for (String token : ms % 2000 == 1950 ? backend.hub.users.keySet().toArray(new String[0]) : new String[0]) {
+                    backend.hub.push(token, new JSONObject().put("type", 21));
+                }
             }
             JSONObject call = backend.hub.received.get(0);
             assertEquals("RecieveEventV1", call.getString("M"));
