@@ -44,19 +44,9 @@ public class RaceListTest {
     public void raceListShowsTheRaces() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
-            backend.putSetting("races_supported", "ON");
-            LobbyGameTest.activity = StartRun.launchApp(RuntimeEnvironment.getApplication());
-            for (int ms = 0; ms < 30000 && !(LobbyGameTest.state() instanceof StateLobby); ms += 50) {
-                LobbyGameTest.idle(50);
-            }
-            AppContext app = (AppContext) Engine.getInstance().getApp();
+            AppContext app = launchWithRaces(backend);
             long now = System.currentTimeMillis();
-            app.getAccountManager().applyRaces(new ArrayList<>(Arrays.asList(race(7, "Daily Dash", now - 60000, now + 3600000, 99), race(8, "Tomorrow's Race", now + 86400000, now + 90000000))));
-            ((AppStateRouter) app.getComponents().get(AppStateRouter.COMPONENT_KEY)).showRacesInformation(BonusWinLine.RankStyle.Daily);
-            LobbyGameTest.idle(2000);
-
-            int slot = AppStateRouter.UiElementIds.slotIds.get(BonusWinLine.RankStyle.Daily.ordinal());
-            ViewWidget list = ((TaggedContainerView) LobbyGameTest.state().getStateManager().findChild(slot).getView()).getContent().getGameSession();
+            ViewWidget list = openDailyTab(app, race(7, "Daily Dash", now - 60000, now + 3600000, 99), race(8, "Tomorrow's Race", now + 86400000, now + 90000000));
             assertEquals(app.getLocalizer().localize("loc_leaderboards_event_type_bigwin").toUpperCase(),
                     ((TextWidget) list.findByTag(LeaderboardPresenter.LABEL_TITLE)).getText());
             assertEquals("Tomorrow's Race", ((TextWidget) list.findByTag(RaceListItemView.LABEL_NAME)).getText());
@@ -78,22 +68,12 @@ public class RaceListTest {
     public void rulesButtonOpensTheRacesRules() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
-            backend.putSetting("races_supported", "ON");
-            LobbyGameTest.activity = StartRun.launchApp(RuntimeEnvironment.getApplication());
-            for (int ms = 0; ms < 30000 && !(LobbyGameTest.state() instanceof StateLobby); ms += 50) {
-                LobbyGameTest.idle(50);
-            }
-            AppContext app = (AppContext) Engine.getInstance().getApp();
+            AppContext app = launchWithRaces(backend);
             long now = System.currentTimeMillis();
             BonusWinLine race = race(7, "Daily Dash", now - 60000, now + 3600000);
             race.rules.add(new BonusWinLine.RaceRule(setting("WBR_1_9", "2")));
             race.rules.add(new BonusWinLine.RaceRule(setting("WBR_10_19", "25")));
-            app.getAccountManager().applyRaces(new ArrayList<>(Arrays.asList(race)));
-            ((AppStateRouter) app.getComponents().get(AppStateRouter.COMPONENT_KEY)).showRacesInformation(BonusWinLine.RankStyle.Daily);
-            LobbyGameTest.idle(2000);
-
-            int slot = AppStateRouter.UiElementIds.slotIds.get(BonusWinLine.RankStyle.Daily.ordinal());
-            ViewWidget list = ((TaggedContainerView) LobbyGameTest.state().getStateManager().findChild(slot).getView()).getContent().getGameSession();
+            ViewWidget list = openDailyTab(app, race);
             android.view.View rules = (android.view.View) list.findById(LeaderboardPresenter.BUTTON_RULES).getView();
             assertTrue(rules.performClick());
             LobbyGameTest.idle(2000);
@@ -104,6 +84,25 @@ public class RaceListTest {
         } finally {
             backend.stop();
         }
+    }
+
+    /** The stand-in with races on, the app launched until its start reaches the lobby. */
+    static AppContext launchWithRaces(standin.StandInBackend backend) throws Exception {
+        backend.putSetting("races_supported", "ON");
+        LobbyGameTest.activity = StartRun.launchApp(RuntimeEnvironment.getApplication());
+        for (int ms = 0; ms < 30000 && !(LobbyGameTest.state() instanceof StateLobby); ms += 50) {
+            LobbyGameTest.idle(50);
+        }
+        return (AppContext) Engine.getInstance().getApp();
+    }
+
+    /** The races handed to the app as its socket answer does, then the races popup opened: the daily tab's widgets. */
+    static ViewWidget openDailyTab(AppContext app, BonusWinLine... races) throws Exception {
+        app.getAccountManager().applyRaces(new ArrayList<>(Arrays.asList(races)));
+        ((AppStateRouter) app.getComponents().get(AppStateRouter.COMPONENT_KEY)).showRacesInformation(BonusWinLine.RankStyle.Daily);
+        LobbyGameTest.idle(2000);
+        int slot = AppStateRouter.UiElementIds.slotIds.get(BonusWinLine.RankStyle.Daily.ordinal());
+        return ((TaggedContainerView) LobbyGameTest.state().getStateManager().findChild(slot).getView()).getContent().getGameSession();
     }
 
     static LeaderboardEntry.ScoringSetting setting(String name, String value) {

@@ -31,19 +31,10 @@ import unnamed.ViewWidget;
 public class RankListTest {
     @Test
     public void ranksListShowsTheRunningRacesRanks() throws Exception {
-        Engine.instance = null;
-        standin.StandInBackend backend = new standin.StandInBackend();
-        backend.putSetting("races_supported", "ON");
-        backend.putSetting("races_min_fetch_delay_in_ms", "100");
-        backend.putSetting("races_max_fetch_delay_in_ms", "200");
-        backend.start(standin.StandInBackend.DEFAULT_PORT);
+        standin.StandInBackend backend = SocketTest.launchWithRaces();
         try {
-            LobbyGameTest.launchToLobby();
             AppContext app = (AppContext) Engine.getInstance().getApp();
             AppStateRouter router = (AppStateRouter) app.getComponents().get(AppStateRouter.COMPONENT_KEY);
-            for (int ms = 0; ms < 10000 && backend.hub.users.isEmpty(); ms += 50) {
-                LobbyGameTest.idle(50);
-            }
             backend.hub.addRaceScore(7, 901, "Ann", 900);
             backend.hub.addRaceScore(7, 902, "Bob", 1500);
             backend.hub.startRace(7, "Daily race");

@@ -27,25 +27,18 @@ public class SocketTest {
 
     @Test
     public void hubAnswersTheAppsRaceQueryOverTheSocket() throws Exception {
-        Engine.instance = null;
-        standin.StandInBackend backend = new standin.StandInBackend();
-        backend.putSetting("races_supported", "ON");
-        backend.putSetting("races_min_fetch_delay_in_ms", "100");
-        backend.putSetting("races_max_fetch_delay_in_ms", "200");
-        backend.start(standin.StandInBackend.DEFAULT_PORT);
+        standin.StandInBackend backend = launchWithRaces();
         try {
-            LobbyGameTest.launchToLobby();
             AppStateRouter router = (AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY);
             BonusRoundInfo races = router.getModelsProvider().getTournamentModel();
-            for (int ms = 0; ms < 10000 && backend.hub.users.isEmpty(); ms += 50) {
-                LobbyGameTest.idle(50);
-            }
             backend.hub.startRace(7, "Daily race");
             for (int ms = 0; ms < 10000 && races.getRaces().isEmpty(); ms += 50) {
                 LobbyGameTest.idle(50);
                 // An earlier test's app may have connected first: the announcement is made again to each connection.
-                for (String token : ms % 2000 == 1950 ? backend.hub.users.keySet().toArray(new String[0]) : new String[0]) {
-                    backend.hub.push(token, new JSONObject().put("type", 21));
+                if (ms % 2000 == 1950) {
+                    for (String token : backend.hub.users.keySet().toArray(new String[0])) {
+                        backend.hub.push(token, new JSONObject().put("type", 21));
+                    }
                 }
             }
             JSONObject call = backend.hub.received.get(0);
@@ -58,6 +51,26 @@ public class SocketTest {
             Engine.getInstance().getApp().closeSocket(1);
             backend.stop();
         }
+    }
+
+    /** The stand-in with races on (fetched soon), the app launched to the lobby and connected to the stand-in's hub. */
+    static standin.StandInBackend launchWithRaces() throws Exception {
+        Engine.instance = null;
+        standin.StandInBackend backend = new standin.StandInBackend();
+        backend.putSetting("races_supported", "ON");
+        backend.putSetting("races_min_fetch_delay_in_ms", "100");
+        backend.putSetting("races_max_fetch_delay_in_ms", "200");
+        backend.start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            LobbyGameTest.launchToLobby();
+        } catch (Exception | Error e) {
+            backend.stop();
+            throw e;
+        }
+        for (int ms = 0; ms < 10000 && backend.hub.users.isEmpty(); ms += 50) {
+            LobbyGameTest.idle(50);
+        }
+        return backend;
     }
 
     /**
