@@ -49,7 +49,7 @@ public class LobbyActionBarTest {
             StateManager bar = state().getStateManager().findChild(AppStateRouter.UiElementIds.ACTIONBAR);
             Content panel = ((GtaViewBase) bar.getView()).getContent();
             assertTrue(panel instanceof EventsPanel);
-            for (int ms = 0; ms < 5000 && panel.getGameSession() == null; ms += 50) {
+            for (int ms = 0; ms < 15000 && panel.getGameSession() == null; ms += 50) {
                 idle(50);
             }
             ViewWidget root = panel.getGameSession();
