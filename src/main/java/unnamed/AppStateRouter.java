@@ -766,15 +766,15 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
     /**
      * Nothing is shown at all while the video ad provider is OFF, whichever mode is requested.
-     * When it is on, pushed keeps the current state beneath and otherwise the current state is
-     * replaced.
+     * When it is on, the popup opens over the current state, which stays beneath (the lobby with its
+     * socket and video ad bonus presenter) and comes back when it closes.
      */
     public final void showStateWithMode(final boolean pushed, final int state, final Object param) {
         if (context.getAppSettings().getVideoAdProvider() != AppConfig.VideoAdProvider.OFF) {
             if (pushed) {
                 getStateMachine().push(state, param);
             } else {
-                getStateMachine().changeState(state, param);
+                getStateMachine().push(state, param);
             }
         }
     }

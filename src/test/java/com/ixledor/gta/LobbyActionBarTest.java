@@ -12,7 +12,6 @@ import com.ixledor.gta.app.states.StateVideoLimitWarning;
 import com.ixledor.gta.app.views.GtaViewBase;
 import com.rennonex.app.mvc.components.states.StatePopupBase;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +22,6 @@ import unnamed.ActionBarController.ActionBarItem;
 import unnamed.AppStateRouter;
 import unnamed.ButtonWidget;
 import unnamed.Content;
-import unnamed.Engine;
 import unnamed.EventsPanel;
 import unnamed.StateManager;
 import unnamed.TextWidget;
@@ -70,7 +68,7 @@ public class LobbyActionBarTest {
     }
 
     /** With no lobby video ad left, a tap on the video ad item shows the limit popup (its builder's wait label
-     * and upgrade and close buttons, the account being upgradeable); its close button closes it. */
+     * and upgrade and close buttons, the account being upgradeable); its close button closes it, back to the lobby. */
     @Test
     public void lobbyVideoLimitWarningShowsAndCloses() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
@@ -93,7 +91,8 @@ public class LobbyActionBarTest {
             for (int ms = 0; ms < 5000 && state().getStateId() == AppStateRouter.StateType.VIDEO_LIMIT_WARNING; ms += 50) {
                 idle(50);
             }
-            assertTrue(state().getStateId() != AppStateRouter.StateType.VIDEO_LIMIT_WARNING);
+            // It was opened over the lobby, which it closes back to.
+            assertEquals(AppStateRouter.StateType.LOBBY, state().getStateId());
         } finally {
             backend.stop();
         }
@@ -126,19 +125,10 @@ public class LobbyActionBarTest {
                 idle(50);
             }
             assertEquals(AppStateRouter.StateType.VIDEO_WATCHED, state().getStateId());
-            // The network told the stand-in of the reward, which made a VideoAdLobby bonus. The lobby, left for the
-            // ad, closed its mobilecore socket (UserWebSocketController), so the stand-in's word of it reached no one:
-            // back in the lobby the socket connects again, and the word (type 29, MessageFactory's ClaimableBonusCreated)
-            // reaches the lobby's VideoAdLobbyPresenter, which claims it.
+            // The network told the stand-in of the reward, which made a VideoAdLobby bonus and told the lobby's
+            // mobilecore socket (type 29): the lobby, under the ad's popup, kept it open, and its VideoAdLobbyPresenter claims it.
             assertEquals(4, player.videoAdsLeft);
-            assertTrue(backend.hub.users.isEmpty());
-            long bonusId = player.claimable.keySet().iterator().next();
-            ((AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY)).showLobby();
-            for (int ms = 0; ms < 10000 && backend.hub.users.isEmpty(); ms += 50) {
-                idle(50);
-            }
-            backend.hub.push(backend.hub.users.keySet().iterator().next(), new JSONObject().put("type", 29).put("A", new JSONObject()
-                    .put("bonusId", bonusId).put("bonusType", "VideoAdLobby").put("bonusValue", 100L * player.level).toString()));
+            assertFalse(backend.hub.users.isEmpty());
             for (int ms = 0; ms < 8000 && player.funMoney == before; ms += 50) {
                 idle(50);
             }
