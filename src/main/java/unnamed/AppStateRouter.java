@@ -329,17 +329,17 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
                     if (((StateBoosterActivated) getStateMachine().getCurrentState()).getBooster() == booster) {
                         getStateMachine().push(StateType.BOOSTER_EXPIRED, booster);
                     } else {
-                        getStateMachine().changeState(StateType.BOOSTER_EXPIRED, booster);
+                        getStateMachine().replaceState(StateType.BOOSTER_EXPIRED, booster);
                     }
                 } else {
-                    getStateMachine().changeState(StateType.BOOSTER_EXPIRED, booster);
+                    getStateMachine().replaceState(StateType.BOOSTER_EXPIRED, booster);
                 }
             }
         }
     }
 
     public void showCampaignEventOverview() {
-        getStateMachine().changeState(StateType.CAMPAIGN_EVENT_OVERVIEW, null);
+        getStateMachine().replaceState(StateType.CAMPAIGN_EVENT_OVERVIEW, null);
     }
 
     public void showCampaignEventPopup(final LobbyEntry entry) {
@@ -355,7 +355,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
             // Skipped when no state is current or this popup is already showing, which prevents a
             // duplicate.
             if (currentState.getStateId() != StateType.CHALLENGES_COMPLETE) {
-                getStateMachine().changeState(StateType.CHALLENGES_COMPLETE, null);
+                getStateMachine().replaceState(StateType.CHALLENGES_COMPLETE, null);
             }
         }
     }
@@ -364,7 +364,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         // The tracking event is sent only when challenges are supported, before the state change.
         if (context.getAppSettings().getChallengesSupported() == AppConfig.FeatureState.ON) {
             getMessenger().notifyListeners(TrackingEvent.Events.challengeClick());
-            getStateMachine().changeState(StateType.CHALLENGES_INFORMATION, null);
+            getStateMachine().replaceState(StateType.CHALLENGES_INFORMATION, null);
         } else {
             PopupUtils.showNotAvailable(context.getLocalizer());
         }
@@ -375,7 +375,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     public void showConsentReminder() {
-        getStateMachine().changeState(StateType.CONSENT_REMINDER, null);
+        getStateMachine().replaceState(StateType.CONSENT_REMINDER, null);
     }
 
     public void showPrivacyPolicy() {
@@ -384,8 +384,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     public void showDailyBonus() {
-        // Over the state that shows it: the prepare-lobby state goes on when the bonus closes.
-        getStateMachine().push(StateType.DAILY_BONUS, null);
+        getStateMachine().replaceState(StateType.DAILY_BONUS, null);
     }
 
     public void sendUserProfile() {
@@ -418,17 +417,17 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
     public void showLobbyIconDownload(final long userId, final GameIconLoader iconDownload) {
         final String source = "Lobby";
-        getStateMachine().changeState(StateType.ICON_DOWNLOAD_CONFIRMATION, new StateIconDownloadConfirmation.DownloadRequest(userId, "loc_game_icon_prompt_lobby", null, iconDownload, source));
+        getStateMachine().replaceState(StateType.ICON_DOWNLOAD_CONFIRMATION, new StateIconDownloadConfirmation.DownloadRequest(userId, "loc_game_icon_prompt_lobby", null, iconDownload, source));
     }
 
     public void showSettingsIconDownload(final long userId, final GameIconLoader iconDownload) {
         final String source = "Settings";
-        getStateMachine().changeState(StateType.ICON_DOWNLOAD_CONFIRMATION, new StateIconDownloadConfirmation.DownloadRequest(userId, "loc_game_icon_prompt_lobby", null, iconDownload, source));
+        getStateMachine().replaceState(StateType.ICON_DOWNLOAD_CONFIRMATION, new StateIconDownloadConfirmation.DownloadRequest(userId, "loc_game_icon_prompt_lobby", null, iconDownload, source));
     }
 
     public void showStartupIconDownload(final long userId) {
         final String source = "Startup";
-        getStateMachine().changeState(StateType.ICON_DOWNLOAD_CONFIRMATION, new StateIconDownloadConfirmation.DownloadRequest(userId, "loc_game_icon_prompt_startup", "loc_game_icon_settings_referral", null, source));
+        getStateMachine().replaceState(StateType.ICON_DOWNLOAD_CONFIRMATION, new StateIconDownloadConfirmation.DownloadRequest(userId, "loc_game_icon_prompt_startup", "loc_game_icon_settings_referral", null, source));
     }
 
     public void showLobby() {
@@ -442,21 +441,21 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     public void showNewsletterReminder(final Object params) {
-        getStateMachine().changeState(StateType.NEWSLETTER_REMINDER, null);
+        getStateMachine().replaceState(StateType.NEWSLETTER_REMINDER, null);
     }
 
     public void showNextLevelInfo() {
-        getStateMachine().changeState(StateType.NEXT_LEVEL_INFO, null);
+        getStateMachine().replaceState(StateType.NEXT_LEVEL_INFO, null);
     }
 
     public void showNotificationReminder(final Object params) {
-        getStateMachine().changeState(StateType.NOTIFICATION_REMINDER, params);
+        getStateMachine().replaceState(StateType.NOTIFICATION_REMINDER, params);
     }
 
     public void showPolicyUpdate(final ConsentDefinitions consentDefinitions, final CompletionListener callback, final boolean modal) {
         // The modal flag only selects between the two policy state types. Both types carry the
         // same pair of definitions and callback.
-        getStateMachine().changeState(modal ? StateType.POLICY_UPDATE_MODAL : StateType.POLICY_UPDATE, new Object[]{consentDefinitions, callback});
+        getStateMachine().replaceState(modal ? StateType.POLICY_UPDATE_MODAL : StateType.POLICY_UPDATE, new Object[]{consentDefinitions, callback});
     }
 
     public void showPolicyUpdateWithOptions(final boolean showAccept, final boolean showBirthday, final boolean showChecker, final CompletionListener callback, final boolean modal) {
@@ -513,7 +512,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         if (!raceDailyVisible && !raceFlashVisible && !raceSpecialVisible && !raceWeeklyVisible) {
             LeaderboardRaceHelper.showUnavailableDialog(context.getLocalizer());
         } else if (context.getAppSettings().getRacesSupported() == AppConfig.FeatureState.ON) {
-            getStateMachine().changeState(StateType.RACES_INFORMATION, rankStyleType);
+            getStateMachine().replaceState(StateType.RACES_INFORMATION, rankStyleType);
         } else {
             LeaderboardRaceHelper.showUnavailableDialog(context.getLocalizer());
         }
@@ -526,7 +525,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
     public void showRacesRules(final BonusWinLine raceInfo) {
         messenger.notifyListeners(TrackingEvent.Events.raceRules());
-        getStateMachine().changeState(StateType.RACES_RULES, raceInfo);
+        getStateMachine().replaceState(StateType.RACES_RULES, raceInfo);
     }
 
     public void showRateApp() {
@@ -540,7 +539,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         if ((android && appVersion < 5) ||
             (android && deviceInfo.getStoreType() == StoreType.huaweiAppGallery) ||
             (android && deviceInfo.getStoreType() == StoreType.samsungGalaxyStore)) {
-            getStateMachine().changeState(StateType.RATE_APP, null);
+            getStateMachine().replaceState(StateType.RATE_APP, null);
         } else {
             getModelsProvider().getRateAppTracker().reset();
             getMessenger().notifyListeners(TrackingEvent.Events.rateUs());
@@ -554,11 +553,11 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     public void showSettings() {
-        getStateMachine().changeState(StateType.SETTINGS, null);
+        getStateMachine().replaceState(StateType.SETTINGS, null);
     }
 
     public void showStampInfo() {
-        getStateMachine().changeState(StateType.STAMP_INFO, null);
+        getStateMachine().replaceState(StateType.STAMP_INFO, null);
     }
 
     public void showBoosterActivated(final Booster.BoosterType booster) {
@@ -573,11 +572,11 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     public void showTrackingConsent() {
-        getStateMachine().changeState(StateType.TRACKING_CONSENT, null);
+        getStateMachine().replaceState(StateType.TRACKING_CONSENT, null);
     }
 
     public void showUpdateApp() {
-        getStateMachine().changeState(StateType.UPDATE_APP, null);
+        getStateMachine().replaceState(StateType.UPDATE_APP, null);
     }
 
     public void showVideoWatched() {
@@ -589,7 +588,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
     public void showUpdateAppWithUserFlag() {
         // The true parameter marks this update prompt apart from the plain one, which passes null.
-        getStateMachine().changeState(StateType.UPDATE_APP, true);
+        getStateMachine().replaceState(StateType.UPDATE_APP, true);
     }
 
     //region STATE CREATION
@@ -712,7 +711,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }//endregion
 
     public void showUpgradeAccountReminder() {
-        getStateMachine().changeState(StateType.UPGRADE_ACCOUNT_REMINDER, null);
+        getStateMachine().replaceState(StateType.UPGRADE_ACCOUNT_REMINDER, null);
     }
 
     public void showVideoAd(final boolean pushed) {
@@ -756,7 +755,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
                     // The title is resolved from the local strings and does not come from the
                     // backend response.
                     bodyEntry.first = context.getLocalizer().localize(titleKey);
-                    getStateMachine().changeState(StateType.GENERIC_WEBVIEW_POPUP, bodyEntry);
+                    getStateMachine().replaceState(StateType.GENERIC_WEBVIEW_POPUP, bodyEntry);
                 } else {
                     Logger.error("Error while fetching for textkey '" + url + "'" + "\n ErrorMessage: " + error);
                 }
@@ -766,15 +765,15 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
     /**
      * Nothing is shown at all while the video ad provider is OFF, whichever mode is requested.
-     * When it is on, the popup opens over the current state, which stays beneath (the lobby with its
-     * socket and video ad bonus presenter) and comes back when it closes.
+     * When it is on, pushed keeps the current state beneath and otherwise the current state is
+     * replaced.
      */
     public final void showStateWithMode(final boolean pushed, final int state, final Object param) {
         if (context.getAppSettings().getVideoAdProvider() != AppConfig.VideoAdProvider.OFF) {
             if (pushed) {
                 getStateMachine().push(state, param);
             } else {
-                getStateMachine().push(state, param);
+                getStateMachine().replaceState(state, param);
             }
         }
     }
@@ -793,7 +792,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     public void showWhatsNewWithFlag(final Boolean raiseEvent) {
-        getStateMachine().changeState(StateType.WHATS_NEW, raiseEvent);
+        getStateMachine().replaceState(StateType.WHATS_NEW, raiseEvent);
     }
 
     public NotificationCenter getStatsProvider() {

@@ -52,7 +52,7 @@ public class StateDeleteConfirm extends StatePopupBase<AppStateRouter, AppContex
                 // A guest is replaced by the guest end screen. A registered user is reset for a
                 // user switch instead.
                 if (getRouter().getSessionModel().isGuestUser()) {
-                    getStateMachine().changeState(AppStateRouter.StateType.DELETE_THE_END_GUEST, null);
+                    getStateMachine().replaceState(AppStateRouter.StateType.DELETE_THE_END_GUEST, null);
                 } else {
                     GameHelpers.resetForUserSwitch(getAppContext(), false);
                 }

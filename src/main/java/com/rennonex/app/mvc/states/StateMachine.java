@@ -864,6 +864,48 @@ public class StateMachine
     }
 
     /**
+     * Opens the state <code>stateId</code>: a state of another category opens over the current
+     * one, which is kept on the stack as push does; one of the same category replaces it as
+     * changeState does.
+     *
+     * @param stateId The state id of the State to be loaded.
+     * @param data    The data of the new state.
+     */
+    public void replaceState(final int stateId, final Object data)
+    {
+        host.getDispatcher().dispatch(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+            	synchronized (lock)
+        		{
+	                if (DebugSettings.instance.loggingEnabled)
+	                {
+	                    Logger.debug("[StateMachine] replaceState - currentState: " + getCurrentState() + " nextState: " + stateId);
+	                }
+	
+	                // Replacing with the state that is already current is ignored.
+	                if (currentState == null || currentState.getStateId() != stateId)
+	                {
+	                    ViewState nextState = createState(stateId);
+	
+	                    if (currentState != null && currentState.getCategory() != nextState.getCategory())
+	                    {
+	                        stateStack.add(currentState);
+	                        changeStateImpl(nextState, data, false);
+	                    }
+	                    else
+	                    {
+	                        changeStateImpl(nextState, data, true);
+	                    }
+	                }
+        		}
+            }
+        });
+    }
+
+    /**
      * Changes the current state to the defined <code>nextState</code>.
      *
      * @param nextState The next state model.
