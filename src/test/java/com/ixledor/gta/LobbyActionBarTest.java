@@ -99,6 +99,31 @@ public class LobbyActionBarTest {
         }
     }
 
+    /** The limit popup's upgrade button opens the shop (a state of the popups' category) from the popup. */
+    @Test
+    public void videoLimitWarningUpgradeOpensTheShop() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            launchToLobby();
+            for (int ms = 0; ms < 8000 && StartRun.button(LobbyGameTest.activity, ActionBarItem.WatchVideo.getLabelId()) == null; ms += 50) {
+                idle(50);
+            }
+            idle(1000);
+            backend.playersByDevice.values().iterator().next().videoAdsLeft = 0;
+            assertTrue(StartRun.tap(LobbyGameTest.activity, ActionBarItem.WatchVideo.getLabelId()));
+            for (int ms = 0; ms < 5000 && StartRun.button(LobbyGameTest.activity, StateVideoLimitWarning.BUTTON_UPGRADE) == null; ms += 50) {
+                idle(50);
+            }
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StateVideoLimitWarning.BUTTON_UPGRADE));
+            for (int ms = 0; ms < 5000 && state().getStateId() != unnamed.CoinShopComponent.ShopScreens.SHOP; ms += 50) {
+                idle(50);
+            }
+            assertEquals(unnamed.CoinShopComponent.ShopScreens.SHOP, state().getStateId());
+        } finally {
+            backend.stop();
+        }
+    }
+
     /** A tap on the lobby's video ad item plays the (stand-in) ad; once the window has focus back, its reward shows
      * and the bonus the stand-in then makes is claimed: the balance grows by it. */
     @Test

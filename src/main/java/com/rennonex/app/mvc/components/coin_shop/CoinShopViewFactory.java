@@ -28,10 +28,11 @@ public class CoinShopViewFactory extends ScreenViewBuilder<ActivityProvider> {
         int stateId = screenState.getStateId();
 
         // SHOP, TIMED_COIN_SHOP and STAMP_COLLECTED share the empty frame layout. PURCHASE_SUCCESS
-        // is shown as an overlay popup. An unknown state id returns null.
+        // is shown as an overlay popup. An unknown state id returns null. SHOP, in the popups' category
+        // and opened from them, has their popup template (AppStateViewFactory.createStateView).
         if (stateId == CoinShopComponent.ShopScreens.SHOP) {
             return new FrameStateView(_viewOwner, screenState,
-                    R.layout.empty_frame_layout, -1, true);
+                    R.layout.empty_frame_layout, R.layout.template_animated_popup, true);
         } else if (stateId == CoinShopComponent.ShopScreens.PURCHASE_SUCCESS) {
             final boolean overlay = true;
             return new ActionPopupModal(_viewOwner, screenState, overlay);
