@@ -28,8 +28,8 @@ public class CoinShopViewFactory extends ScreenViewBuilder<ActivityProvider> {
         int stateId = screenState.getStateId();
 
         // SHOP, TIMED_COIN_SHOP and STAMP_COLLECTED share the empty frame layout. PURCHASE_SUCCESS
-        // is shown as an overlay popup. An unknown state id returns null. SHOP, in the popups' category
-        // and opened from them, has their popup template (AppStateViewFactory.createStateView).
+        // is shown as an overlay popup. An unknown state id returns null. The three, in the popups' category
+        // and opened from them, have their popup template (AppStateViewFactory.createStateView).
         if (stateId == CoinShopComponent.ShopScreens.SHOP) {
             return new FrameStateView(_viewOwner, screenState,
                     R.layout.empty_frame_layout, R.layout.template_animated_popup, true);
@@ -38,10 +38,10 @@ public class CoinShopViewFactory extends ScreenViewBuilder<ActivityProvider> {
             return new ActionPopupModal(_viewOwner, screenState, overlay);
         } else if (stateId == CoinShopComponent.ShopScreens.TIMED_COIN_SHOP) {
             return new FrameStateView(_viewOwner, screenState,
-                    R.layout.empty_frame_layout, -1, true);
+                    R.layout.empty_frame_layout, R.layout.template_animated_popup, true);
         } else if (stateId == CoinShopComponent.ShopScreens.STAMP_COLLECTED) {
             return new FrameStateView(_viewOwner, screenState,
-                    R.layout.empty_frame_layout, -1, true);
+                    R.layout.empty_frame_layout, R.layout.template_animated_popup, true);
         }
 
         return null;
