@@ -9,12 +9,14 @@ import android.content.Context;
  */
 public class TextAmountView extends TextViewWidget implements TextAmountWidget {
     public static final long COUNT_MILLIS = 1000;
-    /** The bitmap font's glyph table; Android draws the text with the widget's font instead. */
+    /** The bitmap font's glyph table; Android draws the text with the font of the table's name instead (fonts/font_orange.ttf). */
     public final RectTable glyphs;
 
     public TextAmountView(Context context, RectTable glyphs) {
         super(context);
         this.glyphs = glyphs;
+        // The font is the one the glyph table names (fontspec_orange.json: font_orange), so a size set before any font has a font.
+        this.text = glyphs.keys.get(0);
     }
 
     @Override
