@@ -69,8 +69,9 @@ public class LobbyActionBarTest {
         }
     }
 
-    /** With no lobby video ad left, a tap on the video ad item shows the limit popup (its builder's wait label
-     * and upgrade and close buttons, the account being upgradeable); its close button closes it. */
+    /** With no lobby video ad left, a tap on the video ad item shows the limit popup (its builder's wait label,
+     * whose unit is singular or plural by the count, and upgrade and close buttons, the account being upgradeable);
+     * its close button closes it. */
     @Test
     public void lobbyVideoLimitWarningShowsAndCloses() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
@@ -88,6 +89,11 @@ public class LobbyActionBarTest {
             assertEquals(AppStateRouter.StateType.VIDEO_LIMIT_WARNING, state().getStateId());
             android.widget.TextView wait = (android.widget.TextView) StartRun.button(LobbyGameTest.activity, StateVideoLimitWarning.LABEL_WAIT);
             assertTrue(wait.getText().toString().startsWith("Your next video is ready in"));
+            // One day takes loc_day, two take loc_days.
+            ((StateVideoLimitWarning) state()).showWaitTime(86400);
+            assertEquals("Your next video is ready in 1 day.", wait.getText().toString());
+            ((StateVideoLimitWarning) state()).showWaitTime(2 * 86400);
+            assertEquals("Your next video is ready in 2 days.", wait.getText().toString());
             assertNull(StartRun.button(LobbyGameTest.activity, StateVideoLimitWarning.BUTTON_OK));
             assertTrue(StartRun.tap(LobbyGameTest.activity, StatePopupBase.BUTTON_CLOSE));
             for (int ms = 0; ms < 5000 && state().getStateId() == AppStateRouter.StateType.VIDEO_LIMIT_WARNING; ms += 50) {
