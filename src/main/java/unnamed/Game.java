@@ -59,7 +59,8 @@ public class Game extends GameController implements ActivityChangeListener {
                 onOrientationChanged(aOrientation);
             }
         };
-        this.logger = new DownloadManager4(context, activityHolder, null, getPreferenceStore());
+        // The downloader's files (the games' folders and zips) are in the storage folder.
+        this.logger = new DownloadManager4(context, activityHolder, null, fileStore(StorageUtils.getStorageDirectory()));
         this.analyticsBus = new CommaDecimalFormat();
         initModels(paths);
         // The bonus reminders (settings and reminder popups schedule them) go through WorkManager.
@@ -224,69 +225,75 @@ public class Game extends GameController implements ActivityChangeListener {
     @Override
     public SizeProvider getPreferenceStore() {
         if (preferenceStore == null) {
-            final File root = context.getFilesDir();
-            preferenceStore = new SizeProvider() {
-                public File file(String name) {
-                    return new File(root, AssetUtils.strip(name));
-                }
-
-                @Override
-                public long getSize(String name) {
-                    return file(name).length();
-                }
-
-                @Override
-                public boolean fileExists(String name) {
-                    return file(name).exists();
-                }
-
-                @Override
-                public boolean deleteFile(String name) {
-                    return file(name).delete();
-                }
-
-                @Override
-                public String read(String name) {
-                    return readText(name);
-                }
-
-                @Override
-                public String readText(String name) {
-                    File f = file(name);
-                    if (!f.exists()) {
-                        return null;
-                    }
-                    try (FileInputStream in = new FileInputStream(f)) {
-                        byte[] data = new byte[(int) f.length()];
-                        int n = 0;
-                        while (n < data.length) {
-                            n += in.read(data, n, data.length - n);
-                        }
-                        return new String(data, StandardCharsets.UTF_8);
-                    } catch (IOException e) {
-                        return null;
-                    }
-                }
-
-                @Override
-                public void writeText(String name, String text) {
-                    File f = file(name);
-                    f.getParentFile().mkdirs();
-                    try (FileOutputStream out = new FileOutputStream(f)) {
-                        out.write(text.getBytes(StandardCharsets.UTF_8));
-                    } catch (IOException e) {
-                        Logger.error("writeText " + name + ": " + e);
-                    }
-                }
-
-                @Override
-                public String[] listFiles(String folder) {
-                    String[] names = file(folder).list();
-                    return names != null ? names : new String[0];
-                }
-            };
+            preferenceStore = fileStore(context.getFilesDir());
         }
         return preferenceStore;
+    }
+
+    /**
+     * Files under the root folder.
+     */
+    public static SizeProvider fileStore(final File root) {
+        return new SizeProvider() {
+            public File file(String name) {
+                return new File(root, AssetUtils.strip(name));
+            }
+
+            @Override
+            public long getSize(String name) {
+                return file(name).length();
+            }
+
+            @Override
+            public boolean fileExists(String name) {
+                return file(name).exists();
+            }
+
+            @Override
+            public boolean deleteFile(String name) {
+                return file(name).delete();
+            }
+
+            @Override
+            public String read(String name) {
+                return readText(name);
+            }
+
+            @Override
+            public String readText(String name) {
+                File f = file(name);
+                if (!f.exists()) {
+                    return null;
+                }
+                try (FileInputStream in = new FileInputStream(f)) {
+                    byte[] data = new byte[(int) f.length()];
+                    int n = 0;
+                    while (n < data.length) {
+                        n += in.read(data, n, data.length - n);
+                    }
+                    return new String(data, StandardCharsets.UTF_8);
+                } catch (IOException e) {
+                    return null;
+                }
+            }
+
+            @Override
+            public void writeText(String name, String text) {
+                File f = file(name);
+                f.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(f)) {
+                    out.write(text.getBytes(StandardCharsets.UTF_8));
+                } catch (IOException e) {
+                    Logger.error("writeText " + name + ": " + e);
+                }
+            }
+
+            @Override
+            public String[] listFiles(String folder) {
+                String[] names = file(folder).list();
+                return names != null ? names : new String[0];
+            }
+        };
     }
 
     /**

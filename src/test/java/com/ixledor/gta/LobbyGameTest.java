@@ -1,6 +1,7 @@
 package com.ixledor.gta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import com.ixledor.gta.app.states.game.StateGameBase;
 import com.ixledor.gta.app.views.GameIconControl;
 import com.ixledor.gta.app.views.GtaViewBase;
 import com.rennonex.app.mvc.components.game_list.views.ViewBuilderGameList;
+import com.rennonex.app.mvc.components.message_box.states.StateMessageBox;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -26,11 +29,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
+import unnamed.AppContext;
 import unnamed.AppStateRouter;
 import unnamed.Content;
+import unnamed.DownloadUtils;
 import unnamed.Engine;
 import unnamed.GameConfig;
 import unnamed.GameHost;
+import unnamed.GameListItem;
 import unnamed.GameListState;
 import unnamed.GameListView;
 import unnamed.GameLobbyView;
@@ -121,6 +127,51 @@ public class LobbyGameTest {
         int id = ((StateGameBase) state()).getCurrentGameConfig().getGameId();
         String url = shadowOf(GameStartTest.webView(activity.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://localhost:18080/game/" + id + "?session="));
+    }
+
+    /** A long press on a downloaded game's tile asks whether to delete the game (GameListItem.onLongPress, GameListState.confirmDeleteGame); its yes deletes the game's files. */
+    @Test
+    public void aLongPressOnADownloadedTileDeletesTheGame() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            ShadowStatFs.registerStats(StorageUtils.getStorageDirectory(), 1000, 1000, 1000);
+            launchToLobby();
+            GameIconControl tile = null;
+            for (int ms = 0; ms < 15000 && ((tile = tile(activity.getWindow().getDecorView())) == null || !state().isInputReady()); ms += 50) {
+                idle(50);
+            }
+            GameListState list = (GameListState) state().getStateManager().findChild(GameHost.ViewId.GAMES_LIST);
+            GameConfig game = null;
+            for (Object item : list.listAdapter.getItems()) {
+                if (item instanceof GameListItem && ((GameListItem) item).getView() == tile.clickHandler) {
+                    game = ((GameListItem) item).getChallenge();
+                }
+            }
+            AppContext app = Engine.getInstance().getApp();
+            assertTrue(DownloadUtils.startDownload(game.getGameKey(), app));
+            for (int ms = 0; ms < 10000 && !DownloadUtils.isGameDownloaded(app, game); ms += 50) {
+                idle(50);
+            }
+            File files = new File(StorageUtils.getStorageDirectory(), game.getGameKey());
+            assertTrue(files.isDirectory());
+            // The finger stays on the tile past the long press time, then lifts.
+            tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            idle(1000);
+            tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+            for (int ms = 0; ms < 5000 && !(state() instanceof StateMessageBox && StartRun.button(activity, StateMessageBox.BUTTON_OPT1) != null); ms += 50) {
+                idle(50);
+            }
+            assertTrue(String.valueOf(state()), state() instanceof StateMessageBox);
+            assertTrue(StartRun.tap(activity, StateMessageBox.BUTTON_OPT1));
+            for (int ms = 0; ms < 5000 && files.exists(); ms += 50) {
+                idle(50);
+            }
+            assertFalse(files.exists());
+            assertFalse(DownloadUtils.isGameDownloaded(app, game));
+            assertTrue(state() instanceof StateLobby);
+        } finally {
+            backend.stop();
+        }
     }
 
     static GameIconControl tile(View view) {
