@@ -44,7 +44,8 @@ public class AppFileDownloader implements FileDownloader {
                 File file = new File(dir, fileName);
                 int status = 10;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    // A space in a file's name is sent as %20, as the app's HTTP client sent it when it asked the size.
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
                     status = connection.getResponseCode();
                     if (status != 200) {
                         connection.disconnect();

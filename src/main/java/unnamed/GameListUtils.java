@@ -154,7 +154,7 @@ public class GameListUtils {
         if (!(gameListResponse.items == null || gameListResponse.items.size() <= 0 || gameListResponse.items.get(0) == null || !(gameListResponse.items.get(0) instanceof GameListItem) || ((GameListItem) gameListResponse.items.get(0)) == null)) {
             for (int i = 0; i < gameListResponse.items.size(); i++) {
                 GameListItem gameListItem = (GameListItem) gameListResponse.items.get(i);
-                GameConfig gameSettings = new GameConfig(gameListItem.key, gameListItem.id, "", "", null, gameListItem.version, gameListItem.packageUrl, gameListItem.packageName, false, true, true);
+                GameConfig gameSettings = new GameConfig(gameListItem.key, gameListItem.id, gameListItem.name, "", null, gameListItem.version, gameListItem.packageUrl, gameListItem.packageName, false, true, true);
                 gameSettings.setAvailable(true);
                 gameSettings.setTitle(gameListItem.name);
                 gameSettings.setOrder(gameListItem.number);

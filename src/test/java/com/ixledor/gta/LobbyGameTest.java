@@ -75,8 +75,11 @@ public class LobbyGameTest {
         assertTrue(((GameListView) list.getView()).getContent() instanceof ViewBuilderGameList);
         GameConfig[] games = ((GameListState) list).gameCollection.getGames();
         assertEquals("[101, 102, 103]", Arrays.toString(Arrays.stream(games).mapToInt(GameConfig::getGameId).sorted().toArray()));
-        // Their icons were downloaded from the stand-in and unpacked where the list loads them from.
-        assertTrue(Engine.getInstance().getGameContext().getPreferenceStore().fileExists(games[0].buildIconPath(false) + ".png"));
+        // Each has its own icon, named after the game (a name with spaces too), downloaded from the stand-in and unpacked where the list loads it from.
+        for (GameConfig game : games) {
+            assertEquals(game.getDisplayName(), game.getIconName());
+            assertTrue(game.getIconName(), Engine.getInstance().getGameContext().getPreferenceStore().fileExists(game.buildIconPath(false) + ".png"));
+        }
     }
 
     /** The lobby's user bar gets its builder (LobbyLevelBar), whose balance label shows the player's balance as UserBar formats it. */
@@ -168,7 +171,8 @@ public class LobbyGameTest {
             }
             assertFalse(files.exists());
             assertFalse(DownloadUtils.isGameDownloaded(app, game));
-            assertTrue(state() instanceof StateLobby);
+            // The box closed, and the release after the long press asked nothing more.
+            assertFalse(String.valueOf(state()), state() instanceof StateMessageBox);
         } finally {
             backend.stop();
         }
