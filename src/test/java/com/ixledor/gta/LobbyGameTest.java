@@ -166,7 +166,7 @@ public class LobbyGameTest {
             }
             assertTrue(String.valueOf(state()), state() instanceof StateMessageBox);
             assertTrue(StartRun.tap(activity, StateMessageBox.BUTTON_OPT1));
-            for (int ms = 0; ms < 5000 && files.exists(); ms += 50) {
+            for (int ms = 0; ms < 5000 && (files.exists() || state() instanceof StateMessageBox); ms += 50) {
                 idle(50);
             }
             assertFalse(files.exists());
