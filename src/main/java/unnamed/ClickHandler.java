@@ -7,13 +7,13 @@ package unnamed;
 public interface ClickHandler {
     void onClickEvent(Object source, int id);
 
-    void notifyChangeHandlers(int id);
+    void onChangeEvent(Object source, int id);
 
     default void onClick(Object source, int id) {
         onClickEvent(source, id);
     }
 
     default void onLongClick(Object source, int id) {
-        notifyChangeHandlers(id);
+        onChangeEvent(source, id);
     }
 }
