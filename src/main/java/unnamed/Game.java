@@ -147,7 +147,8 @@ public class Game extends GameController implements ActivityChangeListener {
                 String text = localize(key);
                 // StateVIPAdvantages formats a text with no parameters as null.
                 for (Map.Entry<String, ?> e : params != null ? params.entrySet() : java.util.Collections.<Map.Entry<String, ?>>emptySet()) {
-                    text = text.replace("{" + e.getKey() + "}", String.valueOf(e.getValue()));
+                    // Placeholders are {key}, or [key] as TemplateFormatter and the presenters that replace their own write them.
+                    text = text.replace("{" + e.getKey() + "}", String.valueOf(e.getValue())).replace("[" + e.getKey() + "]", String.valueOf(e.getValue()));
                 }
                 return text;
             }
