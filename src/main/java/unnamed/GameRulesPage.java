@@ -185,11 +185,11 @@ public class GameRulesPage extends BaseDialog
         pages.setListener(getDisplayManager());
         PanelWidget scroll = getDisplayManager().createPanel(Orientation.VERTICAL);
         pages.addChild(scroll);
-        scroll.setSize(container.getWidth(), container.getHeight());
-        scroll.setGravity(35);
         // Each section is created at half the scroll panel's size: the panel stacks them once
         // all are added.
         scroll.setLayoutEnabled(false);
+        scroll.setSize(container.getWidth(), container.getHeight());
+        scroll.setGravity(35);
 
         addSpinSection(scroll, scroll.getWidth() * 0.5, scroll.getHeight() * 0.5);
         addExampleSection(scroll, scroll.getWidth() * 0.5, scroll.getHeight() * 0.5, race_line);
@@ -284,6 +284,7 @@ public class GameRulesPage extends BaseDialog
         UiStyle.applyFont(title, font_size, UiStyle.FontWeight.BOLD);
         title.setId(BigWinRulesScreen.LABEL_XAMPLE_HEADER);
         title.setFontSize(UiStyle.getFontSize(font_size) * textScale);
+        title.setHeight(title.getLineHeight());
         title.setWidth(box.getWidth());
         title.setY(box.getHeight() / 2.0 - title.getHeight() * 3.2);
         title.setLineStyle(3);
@@ -293,6 +294,7 @@ public class GameRulesPage extends BaseDialog
         UiStyle.applyFont(bet, font_size, UiStyle.FontWeight.BOLD);
         bet.setId(BigWinRulesScreen.LABEL_XAMPLE_BET);
         bet.setFontSize(UiStyle.getFontSize(font_size) * textScale);
+        bet.setHeight(bet.getLineHeight());
         bet.alignBelow(title, title.getHeight() * 0.2, true);
         bet.setLineStyle(3);
 
@@ -301,6 +303,7 @@ public class GameRulesPage extends BaseDialog
         UiStyle.applyFont(bet_value, font_size, UiStyle.FontWeight.BOLD);
         bet_value.setId(BigWinRulesScreen.LABEL_XAMPLE_BET_VALUE);
         bet_value.setFontSize(UiStyle.getFontSize(font_size) * textScale);
+        bet_value.setHeight(bet_value.getLineHeight());
         bet_value.alignBelow(bet, 0.0, true);
         bet_value.setLineStyle(3);
 
@@ -309,6 +312,7 @@ public class GameRulesPage extends BaseDialog
         UiStyle.applyTextStyle(win, font_size, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         win.setId(BigWinRulesScreen.LABEL_XAMPLE_WIN);
         win.setFontSize(UiStyle.getFontSize(font_size) * textScale);
+        win.setHeight(win.getLineHeight());
         win.setY(bet.getY());
         win.setLineStyle(3);
 
@@ -317,6 +321,7 @@ public class GameRulesPage extends BaseDialog
         UiStyle.applyTextStyle(win_value, font_size, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         win_value.setId(BigWinRulesScreen.LABEL_XAMPLE_WIN_VALUE);
         win_value.setFontSize(UiStyle.getFontSize(font_size) * textScale);
+        win_value.setHeight(win_value.getLineHeight());
         win_value.setY(bet_value.getY());
         win_value.setLineStyle(3);
 
@@ -343,6 +348,7 @@ public class GameRulesPage extends BaseDialog
         UiStyle.applyFont(point_label, font_size, UiStyle.FontWeight.BOLD);
         point_label.setId(BigWinRulesScreen.LABEL_XAMPLE_POINT);
         point_label.setFontSize(UiStyle.getFontSize(font_size) * textScale);
+        point_label.setHeight(point_label.getLineHeight());
         point_label.setY(bet.getY());
         point_label.setLineStyle(3);
         point_label.setAlignment(1);
@@ -413,6 +419,7 @@ public class GameRulesPage extends BaseDialog
         UiStyle.applyFont(title, font_size, UiStyle.FontWeight.BOLD);
         title.setId(BigWinRulesScreen.LABEL_POINTS_HEADER);
         title.setFontSize(UiStyle.getFontSize(font_size) * textScale);
+        title.setHeight(title.getLineHeight());
         title.setLineStyle(3);
         title.setWidth(box.getWidth());
         title.setY(box.getHeight() / 2.0 - title.getHeight() * 3.2);
@@ -428,6 +435,7 @@ public class GameRulesPage extends BaseDialog
         UiStyle.applyTextStyle(points_header, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         points_header.setId(BigWinRulesScreen.LABEL_POINTS_WIN);
         points_header.setFontSize(UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * textScale);
+        points_header.setHeight(points_header.getLineHeight());
         points_header.setWidth(width_points);
         points_header.alignBelow(title, 0.0, true);
         points_header.setX((box.getWidth() - width_points - width_multi) / 2.0);
@@ -440,6 +448,7 @@ public class GameRulesPage extends BaseDialog
         UiStyle.applyFontSize(multi_header, font_size);
         multi_header.setId(BigWinRulesScreen.LABEL_POINTS_MULTI);
         multi_header.setFontSize(UiStyle.getFontSize(font_size) * textScale);
+        multi_header.setHeight(multi_header.getLineHeight());
         multi_header.setLineStyle(3);
         multi_header.setWidth(width_points);
         multi_header.alignBelow(points_header, 0.0, true);
@@ -450,6 +459,7 @@ public class GameRulesPage extends BaseDialog
         UiStyle.applyFontSize(points_label, font_size);
         points_label.setId(BigWinRulesScreen.LABEL_POINTS_POINTS);
         points_label.setFontSize(UiStyle.getFontSize(font_size) * textScale);
+        points_label.setHeight(points_label.getLineHeight());
         points_label.setLineStyle(3);
         points_label.setWidth(width_multi);
         points_label.alignBelow(points_header, 0.0, true);
@@ -475,6 +485,7 @@ public class GameRulesPage extends BaseDialog
         score1_multi.setId(BigWinRulesScreen.LABEL_POINTS_SCORE_1_LEFT);
         UiStyle.applyFontSize(score1_multi, font_size);
         score1_multi.setFontSize(UiStyle.getFontSize(font_size) * textScale);
+        score1_multi.setHeight(score1_multi.getLineHeight());
         score1_multi.setLineStyle(3);
         score1_multi.setWidth(width_points);
         score1_multi.alignBelow(multi_header, 0.0, true);
@@ -485,6 +496,7 @@ public class GameRulesPage extends BaseDialog
         score1_point.setId(BigWinRulesScreen.LABEL_POINTS_SCORE_1_RIGHT);
         UiStyle.applyFontSize(score1_point, font_size);
         score1_point.setFontSize(UiStyle.getFontSize(font_size) * textScale);
+        score1_point.setHeight(score1_point.getLineHeight());
         score1_point.setLineStyle(3);
         score1_point.setWidth(width_multi);
         score1_point.alignBelow(multi_header, 0.0, true);
@@ -501,6 +513,7 @@ public class GameRulesPage extends BaseDialog
         score2_multi.setId(BigWinRulesScreen.LABEL_POINTS_SCORE_2_LEFT);
         UiStyle.applyFontSize(score2_multi, font_size);
         score2_multi.setFontSize(UiStyle.getFontSize(font_size) * textScale);
+        score2_multi.setHeight(score2_multi.getLineHeight());
         score2_multi.setLineStyle(3);
         score2_multi.setWidth(width_points);
         score2_multi.alignBelow(score1_multi, 0.0, true);
@@ -511,6 +524,7 @@ public class GameRulesPage extends BaseDialog
         score2_point.setId(BigWinRulesScreen.LABEL_POINTS_SCORE_2_RIGHT);
         UiStyle.applyFontSize(score2_point, font_size);
         score2_point.setFontSize(UiStyle.getFontSize(font_size) * textScale);
+        score2_point.setHeight(score2_point.getLineHeight());
         score2_point.setLineStyle(3);
         score2_point.setWidth(width_multi);
         score2_point.alignBelow(score1_point, 0.0, true);
@@ -527,6 +541,7 @@ public class GameRulesPage extends BaseDialog
         score3_multi.setId(BigWinRulesScreen.LABEL_POINTS_SCORE_3_LEFT);
         UiStyle.applyFontSize(score3_multi, font_size);
         score3_multi.setFontSize(UiStyle.getFontSize(font_size) * textScale);
+        score3_multi.setHeight(score3_multi.getLineHeight());
         score3_multi.setLineStyle(3);
         score3_multi.setWidth(width_points);
         score3_multi.alignBelow(score2_multi, 0.0, true);
@@ -537,6 +552,7 @@ public class GameRulesPage extends BaseDialog
         score3_point.setId(BigWinRulesScreen.LABEL_POINTS_SCORE_3_RIGHT);
         UiStyle.applyFontSize(score3_point, font_size);
         score3_point.setFontSize(UiStyle.getFontSize(font_size) * textScale);
+        score3_point.setHeight(score3_point.getLineHeight());
         score3_point.setLineStyle(3);
         score3_point.setWidth(width_multi);
         score3_point.alignBelow(score2_point, 0.0, true);
@@ -553,6 +569,7 @@ public class GameRulesPage extends BaseDialog
         score4_multi.setId(BigWinRulesScreen.LABEL_POINTS_SCORE_4_LEFT);
         UiStyle.applyFontSize(score4_multi, font_size);
         score4_multi.setFontSize(UiStyle.getFontSize(font_size) * textScale);
+        score4_multi.setHeight(score4_multi.getLineHeight());
         score4_multi.setLineStyle(3);
         score4_multi.setWidth(width_points);
         score4_multi.alignBelow(score3_multi, 0.0, true);
@@ -563,6 +580,7 @@ public class GameRulesPage extends BaseDialog
         score4_point.setId(BigWinRulesScreen.LABEL_POINTS_SCORE_4_RIGHT);
         UiStyle.applyFontSize(score4_point, font_size);
         score4_point.setFontSize(UiStyle.getFontSize(font_size) * textScale);
+        score4_point.setHeight(score4_point.getLineHeight());
         score4_point.setLineStyle(3);
         score4_point.setWidth(width_multi);
         score4_point.alignBelow(score3_point, 0.0, true);
@@ -579,6 +597,7 @@ public class GameRulesPage extends BaseDialog
         score5_multi.setId(BigWinRulesScreen.LABEL_POINTS_SCORE_5_LEFT);
         UiStyle.applyFontSize(score5_multi, font_size);
         score5_multi.setFontSize(UiStyle.getFontSize(font_size) * textScale);
+        score5_multi.setHeight(score5_multi.getLineHeight());
         score5_multi.setLineStyle(3);
         score5_multi.setWidth(width_points);
         score5_multi.alignBelow(score4_multi, 0.0, true);
@@ -589,6 +608,7 @@ public class GameRulesPage extends BaseDialog
         score5_point.setId(BigWinRulesScreen.LABEL_POINTS_SCORE_5_RIGHT);
         UiStyle.applyFontSize(score5_point, font_size);
         score5_point.setFontSize(UiStyle.getFontSize(font_size) * textScale);
+        score5_point.setHeight(score5_point.getLineHeight());
         score5_point.setLineStyle(3);
         score5_point.setWidth(width_multi);
         score5_point.alignBelow(score4_point, 0.0, true);
@@ -605,6 +625,7 @@ public class GameRulesPage extends BaseDialog
         score6_multi.setId(BigWinRulesScreen.LABEL_POINTS_SCORE_6_LEFT);
         UiStyle.applyFontSize(score6_multi, font_size);
         score6_multi.setFontSize(UiStyle.getFontSize(font_size) * textScale);
+        score6_multi.setHeight(score6_multi.getLineHeight());
         score6_multi.setLineStyle(3);
         score6_multi.setWidth(width_points);
         score6_multi.alignBelow(score5_multi, 0.0, true);
@@ -615,6 +636,7 @@ public class GameRulesPage extends BaseDialog
         score6_point.setId(BigWinRulesScreen.LABEL_POINTS_SCORE_6_RIGHT);
         UiStyle.applyFontSize(score6_point, font_size);
         score6_point.setFontSize(UiStyle.getFontSize(font_size) * textScale);
+        score6_point.setHeight(score6_point.getLineHeight());
         score6_point.setLineStyle(3);
         score6_point.setWidth(width_multi);
         score6_point.alignBelow(score5_point, 0.0, true);
@@ -661,6 +683,7 @@ public class GameRulesPage extends BaseDialog
         UiStyle.applyFont(title, font_size, UiStyle.FontWeight.BOLD);
         title.setId(BigWinRulesScreen.LABEL_SPIN_HEADER);
         title.setFontSize(UiStyle.getFontSize(font_size) * textScale);
+        title.setHeight(title.getLineHeight());
         title.setLineStyle(3);
         title.setWidth(box.getWidth());
         title.setY(box.getHeight() / 2.0 - title.getHeight() * 3.2);
@@ -671,6 +694,7 @@ public class GameRulesPage extends BaseDialog
         UiStyle.applyFont(spin_win, font_size, UiStyle.FontWeight.BOLD);
         spin_win.setId(BigWinRulesScreen.LABEL_SPIN_BET);
         spin_win.setFontSize(UiStyle.getFontSize(font_size) * textScale);
+        spin_win.setHeight(spin_win.getLineHeight());
         // This widget carries the bet label ID despite its variable name, and spin_bet carries the
         // win ID. The IDs are what the label callbacks use to find them.
         spin_win.setY(title.getBottom() + spin_win.getHeight() * 0.7);
@@ -692,6 +716,7 @@ public class GameRulesPage extends BaseDialog
         UiStyle.applyTextStyle(spin_bet, font_size, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.MESSAGEBOX_YELLOW);
         spin_bet.setId(BigWinRulesScreen.LABEL_SPIN_WIN);
         spin_bet.setFontSize(UiStyle.getFontSize(font_size) * textScale);
+        spin_bet.setHeight(spin_bet.getLineHeight());
         spin_bet.setWidth(spin_bet.measureText(getDisplayManager()).width);
         spin_bet.setY(spin_win.getY());
         spin_bet.setLineStyle(1);

@@ -280,16 +280,16 @@ public class ScrollViewWidget extends ViewWidget2 implements ScrollLayout {
   @Override
   public void setWidth(double width) {
     super.setWidth(width);
-    if (this.horizontal) {
-      ScreenUtils.setViewHeight((View) this.container.getView(), (int) width);
+    if (!this.horizontal) {
+      ScreenUtils.setViewWidth((View) this.container.getView(), (int) width);
     }
   }
 
   @Override
   public void setHeight(double height) {
     super.setHeight(height);
-    if (!this.horizontal) {
-      ScreenUtils.setViewWidth((View) this.container.getView(), (int) height);
+    if (this.horizontal) {
+      ScreenUtils.setViewHeight((View) this.container.getView(), (int) height);
     }
   }
 
