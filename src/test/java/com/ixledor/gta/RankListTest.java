@@ -23,7 +23,8 @@ import unnamed.ViewWidget;
  * the race's ranks from its players' scores and hands them with the race (the at-play query's
  * answer); the daily tab's ranks presenter (RankingListWidget) has its own view, RankListState,
  * built in the tab's RACES_RANKS container, whose list shows a row per rank (LobbyBalanceBarWidget),
- * the best score first.
+ * the best score first. The list's first fill comes from the app (the games' qualification load,
+ * once the tabs show).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,8 +48,6 @@ public class RankListTest {
             int slot = AppStateRouter.UiElementIds.slotIds.get(BonusWinLine.RankStyle.Daily.ordinal());
             LeaderboardPresenter tab = (LeaderboardPresenter) LobbyGameTest.state().getStateManager().findChild(slot);
             ViewWidget ranks = ((TaggedContainerView) tab.raceRanksPresenter.getView()).getContent().getGameSession();
-            // As the games' qualification load does once it ends (StateRacesInformation), the tab refreshes its race.
-            tab.refreshRace();
             LobbyGameTest.idle(1000);
             assertEquals("Bob", ((TextWidget) ranks.findByTag(RankView.LABEL_PLAYER)).getText());
             assertEquals(app.getStatsCollector().format(1500L), ((TextWidget) ranks.findByTag(RankView.LABEL_SCORE)).getText());

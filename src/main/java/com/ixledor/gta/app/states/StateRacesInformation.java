@@ -153,7 +153,13 @@ public class StateRacesInformation
         // so the state's view comes first.
         refreshView();
         buildTabs();
-        // Tabs must exist before the refresh, because the refresh walks the attached children.
+    }
+
+    @Override
+    public void onPostCreateView(int param, Object data) {
+        super.onPostCreateView(param, data);
+        // Tabs must exist and be shown before the refresh, because the refresh walks the attached
+        // children and fills what their onShow made (the game thumbnails).
         refreshRaceTabs();
     }
 
