@@ -6,7 +6,7 @@ import java.util.function.Predicate;
 /**
  * Shows a list of ranks for a certain leaderboard.
  */
-public class RankingListWidget extends BasePresenter<AppStateRouter, AppContext> implements EventListener<BonusEvents.Event> {
+public class RankingListWidget extends BasePresenter<AppStateRouter, AppContext> implements EventListener<LeaderboardPresenter2.Event> {
 
     /**
      * Item flags are powers of two from 4096 up, so they can be OR-ed together into one int
@@ -73,15 +73,15 @@ public class RankingListWidget extends BasePresenter<AppStateRouter, AppContext>
     }
 
     @Override
-    public void onEvent(BonusEvents.Event value) {
+    public void onEvent(LeaderboardPresenter2.Event value) {
         // Only round updates or changes for the leaderboard this widget shows trigger a refresh,
         // and those refreshes animate.
-        if (value instanceof BonusEvents.RoundUpdated || value instanceof BonusEvents.RoundChanged) {
-            final BonusEvents.RoundEvent bonusRoundUpdateEvent = (BonusEvents.RoundEvent) value;
+        if (value instanceof LeaderboardPresenter2.TopTenEvent || value instanceof LeaderboardPresenter2.ProgressEvent) {
+            final LeaderboardPresenter2.RaceEvent bonusRoundUpdateEvent = (LeaderboardPresenter2.RaceEvent) value;
             // The field is copied to a local so that a concurrent setLeaderboard cannot change it
             // between the null check and the compare.
             final BonusWinLine ourLeaderboard = this.leaderboard;
-            if (ourLeaderboard != null && ourLeaderboard.equals(bonusRoundUpdateEvent.leaderboard)) {
+            if (ourLeaderboard != null && ourLeaderboard.equals(bonusRoundUpdateEvent.race)) {
                 refreshRanks(true);
             }
         }
@@ -160,6 +160,9 @@ public class RankingListWidget extends BasePresenter<AppStateRouter, AppContext>
         LayoutContext view = getView();
         view.addList(LIST_RANKS, false, "ranks");
         view.setText(LABEL_CURRENTLY_NO_RANKS, getLocalizedString("loc_leaderboard_scores_in_preparation"));
+        // The races' rank updates (the hub's top ranks and the player's progress) while shown.
+        EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave)
+                .register(new ModelEventHandler<>(getContext().getAccountManager().getEvents(), this));
     }
 
     @Override

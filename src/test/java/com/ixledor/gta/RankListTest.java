@@ -13,6 +13,7 @@ import unnamed.AppStateRouter;
 import unnamed.BonusWinLine;
 import unnamed.Engine;
 import unnamed.LeaderboardPresenter;
+import unnamed.RankListState;
 import unnamed.RankView;
 import unnamed.TaggedContainerView;
 import unnamed.TextWidget;
@@ -24,7 +25,7 @@ import unnamed.ViewWidget;
  * answer); the daily tab's ranks presenter (RankingListWidget) has its own view, RankListState,
  * built in the tab's RACES_RANKS container, whose list shows a row per rank (LobbyBalanceBarWidget),
  * the best score first. The list's first fill comes from the app (the games' qualification load,
- * once the tabs show).
+ * once the tabs show), and a new score the hub pushes (the race's top ranks) reaches the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,9 +52,21 @@ public class RankListTest {
             LobbyGameTest.idle(1000);
             assertEquals("Bob", ((TextWidget) ranks.findByTag(RankView.LABEL_PLAYER)).getText());
             assertEquals(app.getStatsCollector().format(1500L), ((TextWidget) ranks.findByTag(RankView.LABEL_SCORE)).getText());
+            // A new best score while the popup shows: the hub pushes the race's new top ranks, and the list shows them
+            // (a new list fades in over the old one, which stays hidden under another id).
+            backend.hub.addRaceScore(7, 903, "Cid", 2000);
+            for (int ms = 0; ms < 10000 && !"Cid".equals(firstPlayer(ranks)); ms += 50) {
+                LobbyGameTest.idle(50);
+            }
+            assertEquals("Cid", firstPlayer(ranks));
         } finally {
             Engine.getInstance().getApp().closeSocket(1);
             backend.stop();
         }
+    }
+
+    /** The first row's player of the ranks' current list. */
+    static String firstPlayer(ViewWidget ranks) {
+        return ((TextWidget) ranks.findByTag(RankListState.getLayoutListId()).findByTag(RankView.LABEL_PLAYER)).getText();
     }
 }
