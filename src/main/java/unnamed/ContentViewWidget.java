@@ -46,6 +46,21 @@ public class ContentViewWidget extends ViewWidget2 implements ContentWidget, Tas
     }
 
     @Override
+    public void setHtml(String html) {
+        getWebView().loadDataWithBaseURL("about:blank", html, "text/html; charset=utf-8", "utf-8", null);
+    }
+
+    @Override
+    public void setLoadCallback(final SuccessCallback callback) {
+        getWebView().setWebViewClient(new android.webkit.WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                callback.onSuccess(view.getContentHeight());
+            }
+        });
+    }
+
+    @Override
     public void executeScript(String script) {
         getWebView().evaluateJavascript(script, null);
     }

@@ -33,7 +33,7 @@ public class DocumentListItem extends ChallengeViewBase {
 			return;
 		}
 		final IImageViewWidget imageViewWidget = (IImageViewWidget) parent.findByTag(IMAGE_ACTION);
-		final WebViewWidget documentView = (WebViewWidget) parent.findByTag(CrmActionScreen.DOCUMENT_WEBVIEW);
+		final ContentWidget documentView = (ContentWidget) parent.findByTag(CrmActionScreen.DOCUMENT_WEBVIEW);
 
 		if (currentTransaction instanceof StateMailbox.MailboxEntry) {
 			final StateMailbox.MailboxEntry item = (StateMailbox.MailboxEntry) currentTransaction;
@@ -53,7 +53,7 @@ public class DocumentListItem extends ChallengeViewBase {
 				}
 			});
 
-			String documentKey = item.promotion.getLocalizationKey();
+			String documentKey = item.promotion.getMessage();
 			// Without a localization key, no HTML is set and the view keeps its zero height.
 			if (documentKey != null) {
 				String htmlText = getController().getLocalizer().localize(documentKey);
@@ -76,8 +76,8 @@ public class DocumentListItem extends ChallengeViewBase {
 		group.addChild(imageBackground);
 		// The background is one margin narrower and one unit shorter than the group.
 		imageBackground.setSize(dimension.width - UiStyle.getMargin(), group.getHeight() - UiStyle.getScale());
-		imageBackground.invalidateLayout();
-		imageBackground.show();
+		imageBackground.requestLayout();
+		imageBackground.setVisible(true);
 		imageBackground.setContentMode(2);
 
 		final IImageViewWidget iconImage = widgetFactory.createImage("game_preview_icon_placeholder");
@@ -86,7 +86,7 @@ public class DocumentListItem extends ChallengeViewBase {
 		// The icon is a square two units shorter than the background, offset one unit down.
 		iconImage.setSize(imageBackground.getHeight() - UiStyle.getScale() * 2, imageBackground.getHeight()
 				- UiStyle.getScale() * 2);
-		iconImage.setPadding(UiStyle.getMargin());
+		iconImage.setPadding2(UiStyle.getMargin(), UiStyle.getMargin(), UiStyle.getMargin(), UiStyle.getMargin());
 		iconImage.setY(imageBackground.getY() + UiStyle.getScale());
 
 		final TextWidget labelTitle = widgetFactory.createTextWidget();
@@ -95,7 +95,7 @@ public class DocumentListItem extends ChallengeViewBase {
 		labelTitle.setTag(CrmActionScreen.LABEL_TITLE);
 
 		labelTitle.setMaxLines(1);
-		labelTitle.setFontSize(UiStyle.getFontScale(UiStyle.FontSize.LARGE) * 1.3);
+		labelTitle.setFontSize(UiStyle.getFontSize(UiStyle.FontSize.LARGE) * 1.3);
 		// The title width leaves room for the icon and two margins.
 		labelTitle.setWidth(imageBackground.getWidth() - iconImage.getWidth() - UiStyle.getMargin() * 2);
 		labelTitle.setPosition(imageBackground.getX() + UiStyle.getMargin(), imageBackground.getY()
@@ -125,7 +125,7 @@ public class DocumentListItem extends ChallengeViewBase {
 		// adjustHeight sets a minimum.
 		double availableWidth = imageBackground.getWidth() - image.getWidth() - UiStyle.getMargin() * 1.5;
 
-		final ViewWidget webViewContainer = widgetFactory.createView();
+		final ViewWidget webViewContainer = widgetFactory.createContentWidget();
 		group.addChild(webViewContainer);
 		webViewContainer.setTag(CrmActionScreen.DOCUMENT_WEBVIEW);
 		webViewContainer.setSize(availableWidth, 0.0);
@@ -142,7 +142,7 @@ public class DocumentListItem extends ChallengeViewBase {
 			return;
 		}
 
-		final WebViewWidget documentView = (WebViewWidget) parent.findByTag(CrmActionScreen.DOCUMENT_WEBVIEW);
+		final ContentWidget documentView = (ContentWidget) parent.findByTag(CrmActionScreen.DOCUMENT_WEBVIEW);
 		final IImageViewWidget imageBackground = (IImageViewWidget) parent.findByTag(IMAGE_BACKGROUND);
 		final Container listContainer = (Container) parent.findByTag(LIST_CONTAINER);
 		final TextWidget labelTitle = (TextWidget) parent.findByTag(CrmActionScreen.LABEL_TITLE);
@@ -188,7 +188,7 @@ public class DocumentListItem extends ChallengeViewBase {
 					listContainer.setMinHeight(totalHeight);
 					listContainer.requestLayout();
 
-					listContainer.setClipToBounds(true);
+					listContainer.setClipChildren(true);
 
 					imageBackground.setMinHeight(totalHeight - UiStyle.getScale());
 					imageBackground.requestLayout();

@@ -209,7 +209,7 @@ public class ItemPresenterBinder {
             attachPresenter(
                     viewGroupHost,
                     idx,
-                    child.getTag(),
+                    child.getView(),
                     provider,
                     presenter);
 

@@ -62,7 +62,7 @@ public class QuestComponent extends ComponentBase<AppContext> implements Compone
     @Override
     public ViewState createState(int stateId, AppContext context) {
         if (stateId == StateIds.MAILBOX) {
-            return new StateMailbox(stateId, PopupIds.MAILBOX_POPUP, context, true, this);
+            return new StateMailbox(stateId, PopupIds.MAILBOX_POPUP, context, false, this);
         }
         if (stateId == StateIds.PROMOTION_POPUP) {
             return new StatePopupPromotions(stateId, PopupIds.MAILBOX_POPUP, context, true, this, context.getSoundPlayer());

@@ -3,7 +3,7 @@ package unnamed;
 import resources.R;
 
 /**
- * The promotion component's views: its mailbox state is a popup frame; other states have none.
+ * The promotion component's views: its mailbox (ScrollListState) and promotion popups; other states have none.
  */
 public class QuestViewFactory extends ComponentView<ActivityProvider> {
     public QuestViewFactory(GameContext3 context, ActivityProvider provider) {
@@ -21,7 +21,9 @@ public class QuestViewFactory extends ComponentView<ActivityProvider> {
     @Override
     public LayoutContext createView(ViewState viewState, int viewId, LayoutContext parent) {
         if (viewState.getStateId() == QuestComponent.StateIds.MAILBOX && viewId == -1) {
-            return new EmptyFrameScreen2(_viewOwner, viewState);
+            EmptyFrameScreen2 view = new EmptyFrameScreen2(_viewOwner, viewState);
+            view.setContent(new ScrollListState());
+            return view;
         }
         if (viewState.getStateId() == QuestComponent.StateIds.PROMOTION_POPUP && viewId == -1) {
             EmptyFrameScreen2 view = new EmptyFrameScreen2(_viewOwner, viewState);

@@ -34,8 +34,8 @@ public class ScrollListState extends BasePanel implements ScrollListener {
     }
 
     @Override
-    public void onPropertyUpdate(String property, Object value) {
-        super.onPropertyUpdate(property, value);
+    public void onPropertyChanged(String property, Object value) {
+        super.onPropertyChanged(property, value);
         final ViewWidget root = getGameSession();
         if (root == null) {
             return;
@@ -67,8 +67,8 @@ public class ScrollListState extends BasePanel implements ScrollListener {
     }
 
     @Override
-    public void onLabelVisibilityChanged(LayoutContext context, int widgetId, boolean visible) {
-        super.onLabelVisibilityChanged(context, widgetId, visible);
+    public void onVisibilityChanged(LayoutContext context, int widgetId, boolean visible) {
+        super.onVisibilityChanged(context, widgetId, visible);
         final ViewWidget root = getGameSession();
         if (root == null) {
             return;
@@ -93,7 +93,7 @@ public class ScrollListState extends BasePanel implements ScrollListener {
      */
     public final void buildList(WidgetFactory factory, Container container) {
         /** Insert scroll view */
-        ScrollLayout scrollView = factory.createBoxLayout(false);
+        ScrollLayout scrollView = factory.createScrollLayout(false);
         container.addChild(scrollView);
         scrollView.setTag(SCROLLVIEW);
         scrollView.setSize(container.getWidth(), container.getHeight());
@@ -109,7 +109,7 @@ public class ScrollListState extends BasePanel implements ScrollListener {
 
         // The message list is bound to the list layout through the layout's tag. It is added to
         // the container, not to the scroller.
-        DocumentList mail = factory.createDocumentList(StateMailbox.LIST_MESSAGES, list.getTag(),
+        ListWidget mail = factory.createListWidget(StateMailbox.LIST_MESSAGES, list.getTag(),
         DocumentListItem.class);
         container.addChild(mail);
 
@@ -144,7 +144,7 @@ public class ScrollListState extends BasePanel implements ScrollListener {
         container.addChild(noEntryContainer);
         noEntryContainer.setTag(NO_ENTRIES_CONTAINER);
         noEntryContainer.pack();
-        noEntryContainer.refresh();
+        noEntryContainer.requestLayout();
         noEntryContainer.setVisible(false);
 
         TextWidget deleteText = factory.createTextWidget();

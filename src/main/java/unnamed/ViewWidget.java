@@ -166,6 +166,8 @@ public interface ViewWidget {
     default ViewWidget getChildById(int tag) { return findByTag(tag); }
     default <T extends ViewWidget> List<T> findChildren(Class<T> type) { return findAllByType(type); }
     default void setDisplayed(boolean visible) { setVisible(visible); }
+    /** Grows the widget to the given height if it is lower. */
+    default void setMinHeight(double height) { if (getHeight() < height) setHeight(height); }
     default void setAlphaDim(float alpha) { setAlpha(alpha); }
     default void setFillWidth() { if (getParent() != null) setWidth(getParent().getWidth()); }
     default void setBlocksTouches(boolean block) { if (getView() instanceof android.view.View) ((android.view.View) getView()).setClickable(block); }
