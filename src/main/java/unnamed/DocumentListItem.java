@@ -68,14 +68,14 @@ public class DocumentListItem extends ChallengeViewBase {
 
 		// For example, width 1000 and unit 10 give height 1000 * 0.27 + 20 = 290.
 		final Container group = widgetFactory.createFrameContainer(dimension.width, dimension.width * ITEM_SIZE_SCALE
-				+ UiStyle.getScale() * 2);
+				+ UiStyle.getSpacing() * 2);
 		group.setTag(LIST_CONTAINER);
 
 		final IImageViewWidget imageBackground = widgetFactory.createImage("text_background_box_transparent_blue");
 		imageBackground.setTag(IMAGE_BACKGROUND);
 		group.addChild(imageBackground);
 		// The background is one margin narrower and one unit shorter than the group.
-		imageBackground.setSize(dimension.width - UiStyle.getMargin(), group.getHeight() - UiStyle.getScale());
+		imageBackground.setSize(dimension.width - UiStyle.getMargin(), group.getHeight() - UiStyle.getSpacing());
 		imageBackground.requestLayout();
 		imageBackground.setVisible(true);
 		imageBackground.setContentMode(2);
@@ -84,10 +84,10 @@ public class DocumentListItem extends ChallengeViewBase {
 		group.addChild(iconImage);
 		iconImage.setTag(IMAGE_ACTION);
 		// The icon is a square two units shorter than the background, offset one unit down.
-		iconImage.setSize(imageBackground.getHeight() - UiStyle.getScale() * 2, imageBackground.getHeight()
-				- UiStyle.getScale() * 2);
+		iconImage.setSize(imageBackground.getHeight() - UiStyle.getSpacing() * 2, imageBackground.getHeight()
+				- UiStyle.getSpacing() * 2);
 		iconImage.setPadding2(UiStyle.getMargin(), UiStyle.getMargin(), UiStyle.getMargin(), UiStyle.getMargin());
-		iconImage.setY(imageBackground.getY() + UiStyle.getScale());
+		iconImage.setY(imageBackground.getY() + UiStyle.getSpacing());
 
 		final TextWidget labelTitle = widgetFactory.createTextWidget();
 		group.addChild(labelTitle);
@@ -99,7 +99,7 @@ public class DocumentListItem extends ChallengeViewBase {
 		// The title width leaves room for the icon and two margins.
 		labelTitle.setWidth(imageBackground.getWidth() - iconImage.getWidth() - UiStyle.getMargin() * 2);
 		labelTitle.setPosition(imageBackground.getX() + UiStyle.getMargin(), imageBackground.getY()
-				+ UiStyle.getScale());
+				+ UiStyle.getSpacing());
 		labelTitle.setLineStyle(1);
 		labelTitle.setAlignment(16);
 
@@ -169,7 +169,7 @@ public class DocumentListItem extends ChallengeViewBase {
 			devicAdjustment = (deviceType == LanguageInfo.DeviceType.PHONE) ? 0.57f : 0.85f;
 		}
 
-		float webViewHeight = (height * (devicAdjustment) + (float) UiStyle.getScale() * 2.5f);
+		float webViewHeight = (height * (devicAdjustment) + (float) UiStyle.getSpacing() * 2.5f);
 
 		final float minHeight = webViewHeight;
 
@@ -181,7 +181,7 @@ public class DocumentListItem extends ChallengeViewBase {
 				documentView.setMinHeight(minHeight);
 				documentView.requestLayout();
 
-				final double totalHeight = minHeight + UiStyle.getScale() * 2 + labelTitle.getHeight();
+				final double totalHeight = minHeight + UiStyle.getSpacing() * 2 + labelTitle.getHeight();
 				// The item only grows to fit, never shrinks. The total is the web view minimum
 				// plus two units plus the title height.
 				if (listContainer.getHeight() < totalHeight) {
@@ -190,7 +190,7 @@ public class DocumentListItem extends ChallengeViewBase {
 
 					listContainer.setClipChildren(true);
 
-					imageBackground.setMinHeight(totalHeight - UiStyle.getScale());
+					imageBackground.setMinHeight(totalHeight - UiStyle.getSpacing());
 					imageBackground.requestLayout();
 				}
 
