@@ -59,8 +59,8 @@ public class StateMailbox extends StatePopupBase<QuestComponent, GameContext3> {
     public void dispatchCommand(LayoutContext layout) {
         super.dispatchCommand(layout);
 
-        layout.setText(LABEL_TITLE, localize(LABEL_TITLE_TEXT));
-        layout.setText(LABEL_NO_ENTRIES, localize(LABEL_NO_ENTRIES_TEXT));
+        layout.setLabel(LABEL_TITLE, localize(LABEL_TITLE_TEXT));
+        layout.setLabel(LABEL_NO_ENTRIES, localize(LABEL_NO_ENTRIES_TEXT));
 
         layout.addList(LIST_MESSAGES, false, "mailbox messages");
 
