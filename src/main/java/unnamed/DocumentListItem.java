@@ -33,7 +33,7 @@ public class DocumentListItem extends ChallengeViewBase {
 			return;
 		}
 		final IImageViewWidget imageViewWidget = (IImageViewWidget) parent.findByTag(IMAGE_ACTION);
-		final WebViewWidget documentView = (WebViewWidget) parent.findByTag(CrmActionScreen.DOCUMENT_WEBVIEW);
+		final ContentWidget documentView = (ContentWidget) parent.findByTag(CrmActionScreen.DOCUMENT_WEBVIEW);
 
 		if (currentTransaction instanceof StateMailbox.MailboxEntry) {
 			final StateMailbox.MailboxEntry item = (StateMailbox.MailboxEntry) currentTransaction;
@@ -53,7 +53,7 @@ public class DocumentListItem extends ChallengeViewBase {
 				}
 			});
 
-			String documentKey = item.promotion.getLocalizationKey();
+			String documentKey = item.promotion.getMessage();
 			// Without a localization key, no HTML is set and the view keeps its zero height.
 			if (documentKey != null) {
 				String htmlText = getController().getLocalizer().localize(documentKey);
@@ -68,26 +68,26 @@ public class DocumentListItem extends ChallengeViewBase {
 
 		// For example, width 1000 and unit 10 give height 1000 * 0.27 + 20 = 290.
 		final Container group = widgetFactory.createFrameContainer(dimension.width, dimension.width * ITEM_SIZE_SCALE
-				+ UiStyle.getScale() * 2);
+				+ UiStyle.getSpacing() * 2);
 		group.setTag(LIST_CONTAINER);
 
 		final IImageViewWidget imageBackground = widgetFactory.createImage("text_background_box_transparent_blue");
 		imageBackground.setTag(IMAGE_BACKGROUND);
 		group.addChild(imageBackground);
 		// The background is one margin narrower and one unit shorter than the group.
-		imageBackground.setSize(dimension.width - UiStyle.getMargin(), group.getHeight() - UiStyle.getScale());
-		imageBackground.invalidateLayout();
-		imageBackground.show();
+		imageBackground.setSize(dimension.width - UiStyle.getMargin(), group.getHeight() - UiStyle.getSpacing());
+		imageBackground.requestLayout();
+		imageBackground.setVisible(true);
 		imageBackground.setContentMode(2);
 
 		final IImageViewWidget iconImage = widgetFactory.createImage("game_preview_icon_placeholder");
 		group.addChild(iconImage);
 		iconImage.setTag(IMAGE_ACTION);
 		// The icon is a square two units shorter than the background, offset one unit down.
-		iconImage.setSize(imageBackground.getHeight() - UiStyle.getScale() * 2, imageBackground.getHeight()
-				- UiStyle.getScale() * 2);
-		iconImage.setPadding(UiStyle.getMargin());
-		iconImage.setY(imageBackground.getY() + UiStyle.getScale());
+		iconImage.setSize(imageBackground.getHeight() - UiStyle.getSpacing() * 2, imageBackground.getHeight()
+				- UiStyle.getSpacing() * 2);
+		iconImage.setPadding2(UiStyle.getMargin(), UiStyle.getMargin(), UiStyle.getMargin(), UiStyle.getMargin());
+		iconImage.setY(imageBackground.getY() + UiStyle.getSpacing());
 
 		final TextWidget labelTitle = widgetFactory.createTextWidget();
 		group.addChild(labelTitle);
@@ -95,11 +95,11 @@ public class DocumentListItem extends ChallengeViewBase {
 		labelTitle.setTag(CrmActionScreen.LABEL_TITLE);
 
 		labelTitle.setMaxLines(1);
-		labelTitle.setFontSize(UiStyle.getFontScale(UiStyle.FontSize.LARGE) * 1.3);
+		labelTitle.setFontSize(UiStyle.getFontSize(UiStyle.FontSize.LARGE) * 1.3);
 		// The title width leaves room for the icon and two margins.
 		labelTitle.setWidth(imageBackground.getWidth() - iconImage.getWidth() - UiStyle.getMargin() * 2);
 		labelTitle.setPosition(imageBackground.getX() + UiStyle.getMargin(), imageBackground.getY()
-				+ UiStyle.getScale());
+				+ UiStyle.getSpacing());
 		labelTitle.setLineStyle(1);
 		labelTitle.setAlignment(16);
 
@@ -125,7 +125,7 @@ public class DocumentListItem extends ChallengeViewBase {
 		// adjustHeight sets a minimum.
 		double availableWidth = imageBackground.getWidth() - image.getWidth() - UiStyle.getMargin() * 1.5;
 
-		final ViewWidget webViewContainer = widgetFactory.createView();
+		final ViewWidget webViewContainer = widgetFactory.createContentWidget();
 		group.addChild(webViewContainer);
 		webViewContainer.setTag(CrmActionScreen.DOCUMENT_WEBVIEW);
 		webViewContainer.setSize(availableWidth, 0.0);
@@ -142,7 +142,7 @@ public class DocumentListItem extends ChallengeViewBase {
 			return;
 		}
 
-		final WebViewWidget documentView = (WebViewWidget) parent.findByTag(CrmActionScreen.DOCUMENT_WEBVIEW);
+		final ContentWidget documentView = (ContentWidget) parent.findByTag(CrmActionScreen.DOCUMENT_WEBVIEW);
 		final IImageViewWidget imageBackground = (IImageViewWidget) parent.findByTag(IMAGE_BACKGROUND);
 		final Container listContainer = (Container) parent.findByTag(LIST_CONTAINER);
 		final TextWidget labelTitle = (TextWidget) parent.findByTag(CrmActionScreen.LABEL_TITLE);
@@ -169,7 +169,7 @@ public class DocumentListItem extends ChallengeViewBase {
 			devicAdjustment = (deviceType == LanguageInfo.DeviceType.PHONE) ? 0.57f : 0.85f;
 		}
 
-		float webViewHeight = (height * (devicAdjustment) + (float) UiStyle.getScale() * 2.5f);
+		float webViewHeight = (height * (devicAdjustment) + (float) UiStyle.getSpacing() * 2.5f);
 
 		final float minHeight = webViewHeight;
 
@@ -181,16 +181,16 @@ public class DocumentListItem extends ChallengeViewBase {
 				documentView.setMinHeight(minHeight);
 				documentView.requestLayout();
 
-				final double totalHeight = minHeight + UiStyle.getScale() * 2 + labelTitle.getHeight();
+				final double totalHeight = minHeight + UiStyle.getSpacing() * 2 + labelTitle.getHeight();
 				// The item only grows to fit, never shrinks. The total is the web view minimum
 				// plus two units plus the title height.
 				if (listContainer.getHeight() < totalHeight) {
 					listContainer.setMinHeight(totalHeight);
 					listContainer.requestLayout();
 
-					listContainer.setClipToBounds(true);
+					listContainer.setClipChildren(true);
 
-					imageBackground.setMinHeight(totalHeight - UiStyle.getScale());
+					imageBackground.setMinHeight(totalHeight - UiStyle.getSpacing());
 					imageBackground.requestLayout();
 				}
 
