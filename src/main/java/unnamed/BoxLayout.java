@@ -25,8 +25,9 @@ public interface BoxLayout extends ContainerWidget {
     }
 
     default void setContentAlignment(LayoutAlignment alignment) { setAlignment(alignment); }
-    default void add(ViewWidget child, double spacing, boolean layoutEnabled) { addChild(child); setSpacing(spacing); setLayoutEnabled(layoutEnabled); }
-    default void addChildWithWeight(ViewWidget child, int weight, boolean layoutEnabled) { addChild(child); setLayoutEnabled(layoutEnabled); }
+    /** add and addChildWithWeight move a child its caller laid out in another container into the box. */
+    default void add(ViewWidget child, double spacing, boolean layoutEnabled) { child.removeFromParent(); addChild(child); setSpacing(spacing); setLayoutEnabled(layoutEnabled); }
+    default void addChildWithWeight(ViewWidget child, int weight, boolean layoutEnabled) { child.removeFromParent(); addChild(child); setLayoutEnabled(layoutEnabled); }
     default void setInnerPadding(double horizontal, double vertical) { setPadding(horizontal, vertical, horizontal, vertical); }
     default void setFitContent(boolean wrap) { setWrapContent(wrap); }
     default void setFillSpace(boolean wrap) { setWrapContent(!wrap); }

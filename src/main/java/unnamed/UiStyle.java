@@ -134,8 +134,9 @@ public class UiStyle {
         return (float) (size.factor * getScale());
     }
 
+    /** No weight is the default font (NORMAL, as applyFontSize sets). */
     public static String getFontName(FontWeight weight) {
-        return weight.fontName;
+        return (weight != null ? weight : FontWeight.NORMAL).fontName;
     }
 
     public static int getTextColor(TextStyle style) {
