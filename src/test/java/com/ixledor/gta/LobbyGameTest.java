@@ -178,6 +178,27 @@ public class LobbyGameTest {
         }
     }
 
+    /** The icon download prompt opened over the lobby builds: its builder lays its prompt label out in the
+     * popup's container and then moves it into the row box (BoxLayout.add takes it from its first parent). */
+    @Test
+    public void iconDownloadPromptShowsItsText() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            launchToLobby();
+            idle(1000);
+            ((AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY)).showStartupIconDownload(1L);
+            for (int ms = 0; ms < 5000 && StartRun.button(activity, com.ixledor.gta.app.states.StateIconDownloadConfirmation.LABEL_MSG) == null; ms += 50) {
+                idle(50);
+            }
+            assertEquals(AppStateRouter.StateType.ICON_DOWNLOAD_CONFIRMATION, state().getStateId());
+            android.widget.TextView prompt = (android.widget.TextView) StartRun.button(activity, com.ixledor.gta.app.states.StateIconDownloadConfirmation.LABEL_MSG);
+            // The startup prompt, then its referral to the settings.
+            assertTrue(prompt.getText().toString().startsWith("Download the game icons now?"));
+        } finally {
+            backend.stop();
+        }
+    }
+
     static GameIconControl tile(View view) {
         if (view instanceof GameIconControl && view.isShown()) {
             return (GameIconControl) view;
