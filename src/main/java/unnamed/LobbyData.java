@@ -8,7 +8,6 @@ public class LobbyData {
     public String category;
     public Double number;
     public String locations;
-    public String code;
     public String ids;
     public String filters;
     public String games;
@@ -38,26 +37,6 @@ public class LobbyData {
     public String bannerEndDate;
 
     public Double campaignId;
-    public String textLine1;
-    public String textLine2;
-    public String textLine3;
-    public String textLine4;
-    public String textLine5;
-    public String textLine6;
-    public String textLine7;
-    public String textLine8;
-    public String textLine9;
-    public String textLine10;
-    public String textLine11;
-    public String textLine12;
-    public String textLine13;
-    public String textLine14;
-    public String textLine15;
-    public String textLine16;
-    public String textLine17;
-    public String textLine18;
-    public String textLine19;
-    public String textLine20;
     public String actionUrl1;
     public String actionUrl2;
     public String bannerUrl1;

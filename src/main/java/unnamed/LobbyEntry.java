@@ -69,7 +69,7 @@ public class LobbyEntry {
         this.type = data.type;
         // kind holds the comma-separated location list that matchesTag searches.
         this.kind = data.locations;
-        this.code = data.code;
+        this.code = data.endTime;
         this.action = data.actionUrl1;
 
         this.coinPack = this.type == LobbyEntryType.COINPACK || this.type == LobbyEntryType.TIMED_COINPACK;

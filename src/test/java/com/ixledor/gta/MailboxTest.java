@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.rennonex.app.mvc.components.promotion.states.StateMailbox;
 import com.rennonex.app.mvc.components.states.StatePopupBase;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +20,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.ActionBarController.ActionBarItem;
 import unnamed.CrmActionScreen;
-import unnamed.Engine;
-import unnamed.LobbyEntry;
-import unnamed.QuestComponent;
 
 /**
- * The mailbox from the lobby's action bar: the item's tap opens StateMailbox, whose view ScrollListState
- * (QuestViewFactory) lists the player's messages in DocumentListItem rows; its close button closes it.
+ * The mailbox from the lobby's action bar, with a message the backend serves (a banner campaign): the item's
+ * tap opens StateMailbox, whose view ScrollListState (QuestViewFactory) lists the player's messages in
+ * DocumentListItem rows; its close button closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,16 +35,12 @@ public class MailboxTest {
     public void mailboxItemShowsTheMessagesAndCloses() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
+            backend.messages.add(new String[] {"Weekend Bonus", "2030-01-01T00:00:00"});
             launchToLobby();
             for (int ms = 0; ms < 8000 && StartRun.button(LobbyGameTest.activity, ActionBarItem.Mailbox.getLabelId()) == null; ms += 50) {
                 idle(50);
             }
             idle(1000);
-            LobbyEntry message = new LobbyEntry(5, "msg5", "Weekend Bonus", "badge");
-            message.code = "2030-01-01T00:00:00";
-            message.endDate = "2030-01-01";
-            QuestComponent promotions = (QuestComponent) Engine.getInstance().getApp().getComponents().get(QuestComponent.COMPONENT_KEY);
-            promotions.getModel().setEntries(new ArrayList<>(Arrays.asList(message)));
             assertTrue(StartRun.tap(LobbyGameTest.activity, ActionBarItem.Mailbox.getLabelId()));
             for (int ms = 0; ms < 5000 && !"Weekend Bonus".equals(title()); ms += 50) {
                 idle(50);
