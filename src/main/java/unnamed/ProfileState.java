@@ -199,9 +199,9 @@ public class ProfileState extends DataModel {
         return (Coinpack[]) get(COINPACKS);
     }
 
-    /** True once the coinpacks have been loaded. */
+    /** True once the coinpacks and the boosters have been loaded. */
     public boolean isLoaded() {
-        return getCoinpacks() != null;
+        return getCoinpacks() != null && getBoosters() != null;
     }
 
     /**

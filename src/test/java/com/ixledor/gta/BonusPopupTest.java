@@ -8,9 +8,11 @@ import android.widget.TextView;
 import com.ixledor.gta.app.states.StateFreeSpinsUserConfirmation;
 import com.ixledor.gta.app.states.StateGenericBonus;
 import com.ixledor.gta.app.states.StateLobby;
+import com.ixledor.gta.app.states.StateOutOfCredits;
 import com.ixledor.gta.app.states.StateWelcomeBonus;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,8 @@ import unnamed.AppStateRouter;
 import unnamed.BonusUtils;
 import unnamed.ClaimableBonus;
 import unnamed.Engine;
+import unnamed.GameConfig;
+import unnamed.GameStartFlow;
 import unnamed.ListSource;
 
 /**
@@ -88,6 +92,27 @@ public class BonusPopupTest {
             LobbyGameTest.idle(300);
             assertEquals(1, chosen[0]);
             assertTrue(String.valueOf(LobbyGameTest.state()), LobbyGameTest.state() instanceof StateLobby);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** A game's low-balance warning opened over the lobby (GameStartFlow): the out-of-credits popup loads the shop's
+     * coin packs and the prices of its packs and boosters, and shows its offered pack's credits and its buy button. */
+    @Test
+    public void outOfCreditsShowsItsCoinPack() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            LobbyGameTest.launchToLobby();
+            LobbyGameTest.idle(500);
+            GameStartFlow.showCreditWarning(Engine.getInstance().getStateMachine(), new GameConfig("fruit_fiesta", 103, "Fruit Fiesta", "", new Hashtable(), "slots", "fruit-fiesta", "fruit_fiesta", false, true, true));
+            for (int ms = 0; ms < 10000 && StartRun.button(LobbyGameTest.activity, StateOutOfCredits.BUTTON_BUY) == null; ms += 100) {
+                LobbyGameTest.idle(100);
+            }
+            assertTrue(String.valueOf(LobbyGameTest.state()), LobbyGameTest.state() instanceof StateOutOfCredits);
+            assertTrue(StartRun.button(LobbyGameTest.activity, StateOutOfCredits.BUTTON_BUY) != null);
+            TextView credits = LobbyGameTest.activity.findViewById(android.R.id.content).findViewWithTag(StateOutOfCredits.LABEL_TWISTS_BASE);
+            assertTrue(credits.getText().length() > 0);
         } finally {
             backend.stop();
         }
