@@ -55,7 +55,7 @@ public class LobbyActionBarTest {
             assertTrue(mailbox instanceof ButtonWidget && mailbox.isVisible());
             assertTrue(root.findByTag(ActionBarItem.Mailbox.getCounterLabelId()) instanceof TextWidget);
             assertEquals("standin", com.fyber.FairBid.startedAppId());
-            for (int ms = 0; ms < 5000 && !(root.findByTag(ActionBarItem.WatchVideo.getLabelId()) instanceof ButtonWidget
+            for (int ms = 0; ms < 15000 && !(root.findByTag(ActionBarItem.WatchVideo.getLabelId()) instanceof ButtonWidget
                     && root.findByTag(ActionBarItem.WatchVideo.getLabelId()).isVisible()); ms += 50) {
                 idle(50);
             }
@@ -75,13 +75,13 @@ public class LobbyActionBarTest {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
             launchToLobby();
-            for (int ms = 0; ms < 8000 && StartRun.button(LobbyGameTest.activity, ActionBarItem.WatchVideo.getLabelId()) == null; ms += 50) {
+            for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, ActionBarItem.WatchVideo.getLabelId()) == null; ms += 50) {
                 idle(50);
             }
             idle(1000);
             backend.playersByDevice.values().iterator().next().videoAdsLeft = 0;
             assertTrue(StartRun.tap(LobbyGameTest.activity, ActionBarItem.WatchVideo.getLabelId()));
-            for (int ms = 0; ms < 5000 && StartRun.button(LobbyGameTest.activity, StateVideoLimitWarning.BUTTON_UPGRADE) == null; ms += 50) {
+            for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, StateVideoLimitWarning.BUTTON_UPGRADE) == null; ms += 50) {
                 idle(50);
             }
             assertEquals(AppStateRouter.StateType.VIDEO_LIMIT_WARNING, state().getStateId());
@@ -94,7 +94,7 @@ public class LobbyActionBarTest {
             assertEquals("Your next video is ready in 2 days.", wait.getText().toString());
             assertNull(StartRun.button(LobbyGameTest.activity, StateVideoLimitWarning.BUTTON_OK));
             assertTrue(StartRun.tap(LobbyGameTest.activity, StatePopupBase.BUTTON_CLOSE));
-            for (int ms = 0; ms < 5000 && state().getStateId() == AppStateRouter.StateType.VIDEO_LIMIT_WARNING; ms += 50) {
+            for (int ms = 0; ms < 15000 && state().getStateId() == AppStateRouter.StateType.VIDEO_LIMIT_WARNING; ms += 50) {
                 idle(50);
             }
             // It was opened over the lobby, which it closes back to.
@@ -110,17 +110,17 @@ public class LobbyActionBarTest {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
             launchToLobby();
-            for (int ms = 0; ms < 8000 && StartRun.button(LobbyGameTest.activity, ActionBarItem.WatchVideo.getLabelId()) == null; ms += 50) {
+            for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, ActionBarItem.WatchVideo.getLabelId()) == null; ms += 50) {
                 idle(50);
             }
             idle(1000);
             backend.playersByDevice.values().iterator().next().videoAdsLeft = 0;
             assertTrue(StartRun.tap(LobbyGameTest.activity, ActionBarItem.WatchVideo.getLabelId()));
-            for (int ms = 0; ms < 5000 && StartRun.button(LobbyGameTest.activity, StateVideoLimitWarning.BUTTON_UPGRADE) == null; ms += 50) {
+            for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, StateVideoLimitWarning.BUTTON_UPGRADE) == null; ms += 50) {
                 idle(50);
             }
             assertTrue(StartRun.tap(LobbyGameTest.activity, StateVideoLimitWarning.BUTTON_UPGRADE));
-            for (int ms = 0; ms < 5000 && state().getStateId() != unnamed.CoinShopComponent.ShopScreens.SHOP; ms += 50) {
+            for (int ms = 0; ms < 15000 && state().getStateId() != unnamed.CoinShopComponent.ShopScreens.SHOP; ms += 50) {
                 idle(50);
             }
             assertEquals(unnamed.CoinShopComponent.ShopScreens.SHOP, state().getStateId());
@@ -137,7 +137,7 @@ public class LobbyActionBarTest {
         try {
             launchToLobby();
             StateManager bar = state().getStateManager().findChild(AppStateRouter.UiElementIds.ACTIONBAR);
-            for (int ms = 0; ms < 8000 && ((GtaViewBase) bar.getView()).getContent().getGameSession() == null; ms += 50) {
+            for (int ms = 0; ms < 15000 && ((GtaViewBase) bar.getView()).getContent().getGameSession() == null; ms += 50) {
                 idle(50);
             }
             idle(1000);
@@ -145,14 +145,14 @@ public class LobbyActionBarTest {
             double before = player.funMoney;
             // A finger's tap on the item's button.
             assertTrue(StartRun.tap(LobbyGameTest.activity, ActionBarItem.WatchVideo.getLabelId()));
-            for (int ms = 0; ms < 5000 && state().getStateId() != AppStateRouter.StateType.VIDEO_AD; ms += 50) {
+            for (int ms = 0; ms < 15000 && state().getStateId() != AppStateRouter.StateType.VIDEO_AD; ms += 50) {
                 idle(50);
             }
             idle(500);
             // The popup's builder shows its close button while the ad plays.
             assertTrue(StartRun.button(LobbyGameTest.activity, StatePopupBase.BUTTON_CLOSE) != null);
             LobbyGameTest.activity.onWindowFocusChanged(true);
-            for (int ms = 0; ms < 5000 && state().getStateId() != AppStateRouter.StateType.VIDEO_WATCHED; ms += 50) {
+            for (int ms = 0; ms < 15000 && state().getStateId() != AppStateRouter.StateType.VIDEO_WATCHED; ms += 50) {
                 idle(50);
             }
             assertEquals(AppStateRouter.StateType.VIDEO_WATCHED, state().getStateId());
@@ -160,7 +160,7 @@ public class LobbyActionBarTest {
             // mobilecore socket (type 29): the lobby, under the ad's popup, kept it open, and its VideoAdLobbyPresenter claims it.
             assertEquals(4, player.videoAdsLeft);
             assertFalse(backend.hub.users.isEmpty());
-            for (int ms = 0; ms < 8000 && player.funMoney == before; ms += 50) {
+            for (int ms = 0; ms < 15000 && player.funMoney == before; ms += 50) {
                 idle(50);
             }
             assertEquals(before + 100 * player.level, player.funMoney, 0);

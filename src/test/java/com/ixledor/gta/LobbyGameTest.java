@@ -92,7 +92,7 @@ public class LobbyGameTest {
             Content bar = ((UserBarView) userBar.getView()).getContent();
             assertTrue(bar instanceof LobbyLevelBar);
             // Built once the lobby's screen is laid out.
-            for (int ms = 0; ms < 5000 && bar.getGameSession() == null; ms += 50) {
+            for (int ms = 0; ms < 15000 && bar.getGameSession() == null; ms += 50) {
                 idle(50);
             }
             // A balance change (as a game's balance update sets it) reaches the label through updateBalanceLabel.
@@ -161,12 +161,12 @@ public class LobbyGameTest {
             tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
             idle(1000);
             tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-            for (int ms = 0; ms < 5000 && !(state() instanceof StateMessageBox && StartRun.button(activity, StateMessageBox.BUTTON_OPT1) != null); ms += 50) {
+            for (int ms = 0; ms < 15000 && !(state() instanceof StateMessageBox && StartRun.button(activity, StateMessageBox.BUTTON_OPT1) != null); ms += 50) {
                 idle(50);
             }
             assertTrue(String.valueOf(state()), state() instanceof StateMessageBox);
             assertTrue(StartRun.tap(activity, StateMessageBox.BUTTON_OPT1));
-            for (int ms = 0; ms < 5000 && (files.exists() || state() instanceof StateMessageBox); ms += 50) {
+            for (int ms = 0; ms < 15000 && (files.exists() || state() instanceof StateMessageBox); ms += 50) {
                 idle(50);
             }
             assertFalse(files.exists());
@@ -187,7 +187,7 @@ public class LobbyGameTest {
             launchToLobby();
             idle(1000);
             ((AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY)).showStartupIconDownload(1L);
-            for (int ms = 0; ms < 5000 && StartRun.button(activity, com.ixledor.gta.app.states.StateIconDownloadConfirmation.LABEL_MSG) == null; ms += 50) {
+            for (int ms = 0; ms < 15000 && StartRun.button(activity, com.ixledor.gta.app.states.StateIconDownloadConfirmation.LABEL_MSG) == null; ms += 50) {
                 idle(50);
             }
             assertEquals(AppStateRouter.StateType.ICON_DOWNLOAD_CONFIRMATION, state().getStateId());

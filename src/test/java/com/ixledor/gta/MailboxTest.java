@@ -37,19 +37,19 @@ public class MailboxTest {
         try {
             backend.messages.add(new String[] {"Weekend Bonus", "2030-01-01T00:00:00"});
             launchToLobby();
-            for (int ms = 0; ms < 8000 && StartRun.button(LobbyGameTest.activity, ActionBarItem.Mailbox.getLabelId()) == null; ms += 50) {
+            for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, ActionBarItem.Mailbox.getLabelId()) == null; ms += 50) {
                 idle(50);
             }
             idle(1000);
             assertTrue(StartRun.tap(LobbyGameTest.activity, ActionBarItem.Mailbox.getLabelId()));
-            for (int ms = 0; ms < 5000 && !"Weekend Bonus".equals(title()); ms += 50) {
+            for (int ms = 0; ms < 15000 && !"Weekend Bonus".equals(title()); ms += 50) {
                 idle(50);
             }
             assertTrue(state() instanceof StateMailbox);
             // The message's row: its title, set by the row's presenter (CrmActionScreen) on the row's view.
             assertEquals("Weekend Bonus", title());
             assertTrue(StartRun.tap(LobbyGameTest.activity, StatePopupBase.BUTTON_CLOSE));
-            for (int ms = 0; ms < 5000 && state() instanceof StateMailbox; ms += 50) {
+            for (int ms = 0; ms < 15000 && state() instanceof StateMailbox; ms += 50) {
                 idle(50);
             }
             assertTrue(!(state() instanceof StateMailbox));

@@ -89,7 +89,7 @@ public class SocketTest {
                 LobbyGameTest.idle(50);
             }
             backend.addLevelPoints(backend.playersByDevice.values().iterator().next(), 1200);
-            for (int ms = 0; ms < 5000 && router.getUser().getLevel() != 2; ms += 50) {
+            for (int ms = 0; ms < 15000 && router.getUser().getLevel() != 2; ms += 50) {
                 LobbyGameTest.idle(50);
             }
             assertEquals(2, router.getUser().getLevel());

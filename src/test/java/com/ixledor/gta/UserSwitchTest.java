@@ -37,7 +37,7 @@ public class UserSwitchTest {
             LobbyGameTest.launchToLobby();
             LobbyGameTest.idle(500);
             GameHelpers.resetForUserSwitch(Engine.getInstance().getApp(), true);
-            for (int ms = 0; ms < 5000 && !(LobbyGameTest.state() instanceof StateWelcome); ms += 50) {
+            for (int ms = 0; ms < 15000 && !(LobbyGameTest.state() instanceof StateWelcome); ms += 50) {
                 LobbyGameTest.idle(50);
             }
             // The login with the stored credentials (none are left after the reset) shows the

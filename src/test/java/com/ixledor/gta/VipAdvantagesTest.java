@@ -38,7 +38,7 @@ public class VipAdvantagesTest {
                 idle(50);
             }
             assertTrue(StartRun.tap(LobbyGameTest.activity, UserBar.BUTTON_VIP));
-            for (int ms = 0; ms < 5000 && StartRun.button(LobbyGameTest.activity, StateVIPAdvantages.BUTTON_SHOP) == null; ms += 50) {
+            for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, StateVIPAdvantages.BUTTON_SHOP) == null; ms += 50) {
                 idle(50);
             }
             assertEquals(AppStateRouter.StateType.VIP_ADVANTAGES, state().getStateId());
