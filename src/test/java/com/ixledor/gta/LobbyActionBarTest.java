@@ -74,16 +74,7 @@ public class LobbyActionBarTest {
     public void lobbyVideoLimitWarningShowsAndCloses() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
-            launchToLobby();
-            for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, ActionBarItem.WatchVideo.getLabelId()) == null; ms += 50) {
-                idle(50);
-            }
-            idle(1000);
-            backend.playersByDevice.values().iterator().next().videoAdsLeft = 0;
-            assertTrue(StartRun.tap(LobbyGameTest.activity, ActionBarItem.WatchVideo.getLabelId()));
-            for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, StateVideoLimitWarning.BUTTON_UPGRADE) == null; ms += 50) {
-                idle(50);
-            }
+            openLimitWarning(backend);
             assertEquals(AppStateRouter.StateType.VIDEO_LIMIT_WARNING, state().getStateId());
             android.widget.TextView wait = (android.widget.TextView) StartRun.button(LobbyGameTest.activity, StateVideoLimitWarning.LABEL_WAIT);
             assertTrue(wait.getText().toString().startsWith("Your next video is ready in"));
@@ -104,21 +95,26 @@ public class LobbyActionBarTest {
         }
     }
 
+    /** The app at the lobby with no video ad left: a tap on the bar's video ad item opens the limit popup. */
+    static void openLimitWarning(standin.StandInBackend backend) throws Exception {
+        launchToLobby();
+        for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, ActionBarItem.WatchVideo.getLabelId()) == null; ms += 50) {
+            idle(50);
+        }
+        idle(1000);
+        backend.playersByDevice.values().iterator().next().videoAdsLeft = 0;
+        assertTrue(StartRun.tap(LobbyGameTest.activity, ActionBarItem.WatchVideo.getLabelId()));
+        for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, StateVideoLimitWarning.BUTTON_UPGRADE) == null; ms += 50) {
+            idle(50);
+        }
+    }
+
     /** The limit popup's upgrade button opens the shop (a state of the popups' category) from the popup. */
     @Test
     public void videoLimitWarningUpgradeOpensTheShop() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
-            launchToLobby();
-            for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, ActionBarItem.WatchVideo.getLabelId()) == null; ms += 50) {
-                idle(50);
-            }
-            idle(1000);
-            backend.playersByDevice.values().iterator().next().videoAdsLeft = 0;
-            assertTrue(StartRun.tap(LobbyGameTest.activity, ActionBarItem.WatchVideo.getLabelId()));
-            for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, StateVideoLimitWarning.BUTTON_UPGRADE) == null; ms += 50) {
-                idle(50);
-            }
+            openLimitWarning(backend);
             assertTrue(StartRun.tap(LobbyGameTest.activity, StateVideoLimitWarning.BUTTON_UPGRADE));
             for (int ms = 0; ms < 15000 && state().getStateId() != unnamed.CoinShopComponent.ShopScreens.SHOP; ms += 50) {
                 idle(50);

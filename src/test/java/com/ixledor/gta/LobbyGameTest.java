@@ -110,13 +110,7 @@ public class LobbyGameTest {
     public void aTapOnAGameTileDownloadsAndStartsIt() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
-            ShadowStatFs.registerStats(StorageUtils.getStorageDirectory(), 1000, 1000, 1000);
-            launchToLobby();
-            GameIconControl tile = null;
-            // The lobby takes taps once its list is laid out (not busy).
-            for (int ms = 0; ms < 15000 && ((tile = tile(activity.getWindow().getDecorView())) == null || !state().isInputReady()); ms += 50) {
-                idle(50);
-            }
+            GameIconControl tile = launchToTile();
             tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
             tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
             for (int ms = 0; ms < 20000 && !(state() instanceof StateGameBase); ms += 50) {
@@ -137,12 +131,7 @@ public class LobbyGameTest {
     public void aLongPressOnADownloadedTileDeletesTheGame() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
-            ShadowStatFs.registerStats(StorageUtils.getStorageDirectory(), 1000, 1000, 1000);
-            launchToLobby();
-            GameIconControl tile = null;
-            for (int ms = 0; ms < 15000 && ((tile = tile(activity.getWindow().getDecorView())) == null || !state().isInputReady()); ms += 50) {
-                idle(50);
-            }
+            GameIconControl tile = launchToTile();
             GameListState list = (GameListState) state().getStateManager().findChild(GameHost.ViewId.GAMES_LIST);
             GameConfig game = null;
             for (Object item : list.listAdapter.getItems()) {
@@ -215,6 +204,17 @@ public class LobbyGameTest {
     static android.app.Activity activity;
 
     /** Launches the app and pushes the lobby as the startup's end does (AppStateRouter.showLobby). */
+    /** The app at the lobby (with room on the storage for a download) once it takes taps on its laid out list (not busy): its first tile. */
+    static GameIconControl launchToTile() throws Exception {
+        ShadowStatFs.registerStats(StorageUtils.getStorageDirectory(), 1000, 1000, 1000);
+        launchToLobby();
+        GameIconControl tile = null;
+        for (int ms = 0; ms < 15000 && ((tile = tile(activity.getWindow().getDecorView())) == null || !state().isInputReady()); ms += 50) {
+            idle(50);
+        }
+        return tile;
+    }
+
     static void launchToLobby() throws Exception {
         activity = StartRun.launchApp(RuntimeEnvironment.getApplication());
         for (int ms = 0; ms < 30000 && (state() == null || state().getStateId() == AppStateRouter.StateType.PREPARE_LOBBY); ms += 50) {
