@@ -135,7 +135,7 @@ public class Game extends GameController implements ActivityChangeListener {
             public String localize(String key) {
                 // A key not in the string table may name an asset (a glyph table such as
                 // fontspec_orange.json): its text; else the key itself.
-                String text = Localization.getString(context, key);
+                String text = ResourceStrings.getStringByName(context, key);
                 if (text == null) {
                     text = load(key);
                 }

@@ -25,7 +25,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.work.Data;
 
 import unnamed.LocalPushManager;
-import unnamed.Localization;
+import unnamed.ResourceStrings;
 import unnamed.TemplateFormatter;
 
 /**
@@ -93,12 +93,12 @@ public class AndroidLocalNotificationWorker extends Worker {
 
         // The localized title has its NICKNAME placeholder replaced; the raw key is passed as the
         // last argument.
-        String headLineStr = TemplateFormatter.replacePlaceholders(Localization.getString(context, headLine), new Hashtable<String, String>() {{
+        String headLineStr = TemplateFormatter.replacePlaceholders(ResourceStrings.getStringByName(context, headLine), new Hashtable<String, String>() {{
             put("NICKNAME", nick);
         }}, headLine);
 
         final String messageTextStr =
-                leadingSymbol + " " + Localization.getString(context, messageText) + " " + trailingSymbol;
+                leadingSymbol + " " + ResourceStrings.getStringByName(context, messageText) + " " + trailingSymbol;
         bigView.setTextViewText(R.id.localnotify_default_push_subject,
                 headLineStr);
 

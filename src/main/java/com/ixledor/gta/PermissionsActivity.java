@@ -25,7 +25,7 @@ import resources.R;
 
 import unnamed.Prefs;
 import unnamed.LaunchValidator;
-import unnamed.Localization;
+import unnamed.ResourceStrings;
 import unnamed.PermissionChecker;
 import unnamed.ScreenUtils;
 import unnamed.TemplateFormatter;
@@ -191,7 +191,7 @@ public class PermissionsActivity extends Activity
 		    		// switched to open the system app settings instead of asking again.
 		    		if(!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) 
 		    		{
-		    			String label_settings = TemplateFormatter.replacePlaceholders(Localization.getString(this, "loc_settings"), null, "loc_settings");
+		    			String label_settings = TemplateFormatter.replacePlaceholders(ResourceStrings.getStringByName(this, "loc_settings"), null, "loc_settings");
 		            	actionButton.setText(label_settings.toUpperCase());
 		            	actionButton.setOnClickListener(new View.OnClickListener() 
 		            	{
