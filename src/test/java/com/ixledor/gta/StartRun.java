@@ -110,8 +110,11 @@ public class StartRun {
     /** Robolectric binds no service by itself: the manifest's downloader service answers a bind as Android's would. */
     public static void bindServices(Application app) {
         Intent bind = new Intent(app, com.rennonex.downloader.base.DownloaderService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
-                Robolectric.buildService(com.rennonex.downloader.base.DownloaderService.class, bind).create().get().onBind(bind));
+        // The binding is in place before create() idles the looper, which may run a bind left by an earlier app run.
+        org.robolectric.android.controller.ServiceController<com.rennonex.downloader.base.DownloaderService> service =
+                Robolectric.buildService(com.rennonex.downloader.base.DownloaderService.class, bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.get().onBind(bind));
+        service.create();
     }
 
     /** The manifest's launcher activity, its button pressed and storage granted, then each activity it starts. */
