@@ -639,6 +639,19 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
         updateMailbox(mailboxModel.getMessages().size(), mailboxModel.getUnreadCount());
     }
 
+    /**
+     * The lobby is entered again, with its view, when a popup above it closes: the mailbox counts
+     * are the model's now (those read in the mailbox no longer unread), which its observers,
+     * stopped while the lobby was left, did not hear of.
+     */
+    @Override
+    public void onEnter(int previousStateId, Object stateData) {
+        super.onEnter(previousStateId, stateData);
+        if (getView() != null) {
+            updateMailbox(mailboxModel.getMessages().size(), mailboxModel.getUnreadCount());
+        }
+    }
+
     /** The bar's view exists (before its builder lays the items out): the items are decided (refreshItems) for it. */
     @Override
     public void onCreateView(int previousStateId, Object stateData) {

@@ -1157,10 +1157,10 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return this.achievementTracker;
     }
 
-    /** The html templates the webview popups show their texts in (from the app config). */
+    /** The html page the webview popups show their texts in (the backend settings name it). */
     public WebviewTemplates getWebviewTemplates() {
         if (this.webviewTemplates == null) {
-            this.webviewTemplates = new WebviewTemplates();
+            this.webviewTemplates = new WebviewTemplates(this);
         }
         return this.webviewTemplates;
     }

@@ -42,6 +42,9 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             return new RaceRulesPage(RaceRulesScreen.LABEL_TITLE, RaceRulesScreen.LABEL_DESC, RaceRulesScreen.LABEL_LIMIT_TITLE, RaceRulesScreen.LABEL_LIMIT_DESC);
         } else if (AppStateRouter.UiElementIds.slotIds.contains(viewId)) {
             return new RaceListScreen();
+        } else if (viewId == AppStateRouter.UiElementIds.WHATS_NEW_CURRENT || viewId == AppStateRouter.UiElementIds.WHATS_NEW_PREVIOUS
+                || viewId == AppStateRouter.UiElementIds.WHATS_NEW_PROMOTION) {
+            return new WebViewRenderer();
         } else if (viewId == AppStateRouter.UiElementIds.ACTIONBAR) {
             return new EventsPanel();
         } else if (viewId == AppStateRouter.UiElementIds.APP_SETTINGS) {

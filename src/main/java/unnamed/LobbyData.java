@@ -6,7 +6,6 @@ package unnamed;
 public class LobbyData {
     public LobbyEntryType type;
     public String category;
-    public Double number;
     public String locations;
     public String ids;
     public String filters;

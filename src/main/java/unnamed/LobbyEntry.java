@@ -65,7 +65,7 @@ public class LobbyEntry {
         String category = data.category != null ? data.category : "";
         // A missing number becomes 0. Otherwise it is rounded to the nearest int, so 2.5 becomes
         // 3.
-        this.number = data.number != null ? (int) Math.round(data.number) : 0;
+        this.number = data.campaignId != null ? (int) Math.round(data.campaignId) : 0;
         this.type = data.type;
         // kind holds the comma-separated location list that matchesTag searches.
         this.kind = data.locations;

@@ -3,6 +3,9 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.ixledor.gta.app.views.GtaViewBase;
 
 /**
@@ -38,7 +41,19 @@ public class TaggedContainerView extends GtaViewBase {
             // Its lookups stay in its container: other containers (tabs) tag their widgets alike.
             setRootView(container);
             bind(container);
+            for (Map.Entry<Integer, String> page : pages.entrySet()) {
+                super.setWebData(page.getKey(), page.getValue());
+            }
         }
         return ready;
+    }
+
+    /** The pages (HTML) its web views were given, by widget id: they reach them once they are built. */
+    public final Map<Integer, String> pages = new HashMap<>();
+
+    @Override
+    public void setWebData(int labelId, String html) {
+        pages.put(labelId, html);
+        super.setWebData(labelId, html);
     }
 }

@@ -8,9 +8,9 @@ public class WebViewRenderer extends ViewBuilderAttacher {
     public ViewWidget createWidget(Object source, LayoutContext context, ViewState state, Context2 currentContext, Bounds2 parent) {
         WidgetFactory f = getDisplayManager();
         Container container = f.addContainer(source);
-        ViewWidget webView = f.createView();
+        ViewWidget webView = f.createWebView();
         container.addChild(webView);
-        webView.setViewType(ViewType.DOCUMENT_WEBVIEW);
+        webView.setTag(ViewType.DOCUMENT_WEBVIEW);
         // The view takes the container's size at creation and is not resized by this code
         // afterwards.
         webView.setSize(container.getWidth(), container.getHeight());

@@ -1,32 +1,27 @@
 package unnamed;
 
-import java.util.Hashtable;
-
 /**
- * The HTML frame the generic webview popup shows its pages in: an empty page until content comes,
- * then the content placed into the page's body through the [content] placeholder.
+ * The HTML page the generic webview popup shows its texts in: the one the backend's settings name
+ * for phones or tablets (AppConfig.getWebviewHtmlTemplate, a text or an asset of the app), whose
+ * "[TEXT]" the content takes. Without a page set, the content alone.
  */
 public class WebviewTemplates {
-    public static final String CONTENT_KEY = "content";
+    public static final String CONTENT_PLACEHOLDER = "[TEXT]";
 
-    public final String pageTemplate;
+    public final AppContext context;
 
-    public WebviewTemplates() {
-        this("<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"></head><body>[content]</body></html>");
+    public WebviewTemplates(AppContext context) {
+        this.context = context;
     }
 
-    public WebviewTemplates(String pageTemplate) {
-        this.pageTemplate = pageTemplate;
-    }
-
-    /** The page shown before any content: the frame with an empty body. */
+    /** The page shown before any content: the page with an empty body. */
     public String getDefaultTemplate() {
         return render("");
     }
 
     public String render(String content) {
-        Hashtable<String, String> values = new Hashtable<>();
-        values.put(CONTENT_KEY, content);
-        return TemplateFormatter.replacePlaceholders(pageTemplate, values, CONTENT_KEY);
+        MarkenappUtil.DevicePlatform platform = context.getDevice().isTablet()
+                ? MarkenappUtil.DevicePlatform.TABLET : MarkenappUtil.DevicePlatform.PHONE;
+        return context.getAppSettings().getWebviewHtmlTemplate(platform, context.getLocalizer()).replace(CONTENT_PLACEHOLDER, content);
     }
 }

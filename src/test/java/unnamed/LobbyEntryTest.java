@@ -18,7 +18,7 @@ public class LobbyEntryTest {
         data.locations = "app.lobby.teaser, app.lobby.popup";
         data.bannerPopupText = "Double coins";
         data.overviewTag = "teaser";
-        data.number = 2.5;
+        data.campaignId = 2.5;
         data.ids = "12,7.9";
 
         LobbyEntry entry = LobbyEntry.fromData(data, "app");
