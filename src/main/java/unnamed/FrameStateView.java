@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.rennonex.app.mvc.stateviews.ActivityStateViewBase;
 import com.rennonex.app.mvc.views.ViewBase;
 
 import resources.R;
@@ -14,7 +15,7 @@ import resources.R;
  * inside the popup template's content, when there is one) is inflated into the state container and the state's root view (id -1), then
  * its presenters' views, are attached to it; on exit it is taken off again. A state with a template is a popup over the state below.
  */
-public class FrameStateView extends ActivityStateView {
+public class FrameStateView extends ActivityStateView implements ActivityAware {
     public final ActivityProvider activityProvider;
     public final int layoutId;
     public final int templateId;
@@ -92,6 +93,25 @@ public class FrameStateView extends ActivityStateView {
                 }
             }
         });
+    }
+
+    /**
+     * A MainActivity started over the running app (a notification's or shortcut's tap) binds the
+     * current state's view: the shown states' views (this one and those beneath it) move from the
+     * state container they are in to the new activity's.
+     */
+    @Override
+    public void bindActivity(ActivityStateViewBase activity) {
+        ViewGroup content = activity.findViewById(ContainerSetup.stateContainerId);
+        ViewGroup shown = root != null && root.getParent() instanceof ViewGroup ? (ViewGroup) root.getParent() : null;
+        if (content == null || shown == null || shown == content) {
+            return;
+        }
+        while (shown.getChildCount() > 0) {
+            View child = shown.getChildAt(0);
+            shown.removeViewAt(0);
+            content.addView(child);
+        }
     }
 
     /** Whether a touch at the given height reaches this view (a modal popup may refuse it). */

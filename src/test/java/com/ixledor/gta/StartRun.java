@@ -124,8 +124,9 @@ public class StartRun {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = launch(intent);
 
+        // With the permissions granted (a later start) the launcher forwards at once: there is no button to press.
         View button = activity.findViewById(R.id.askPermissionsButton);
-        if (button != null) {
+        if (button != null && !activity.isFinishing()) {
             System.out.println("[start] pressing the launcher's button");
             button.performClick();
             String[] asked = shadowOf(activity).getLastRequestedPermission() != null

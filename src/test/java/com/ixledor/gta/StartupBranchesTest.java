@@ -67,17 +67,22 @@ public class StartupBranchesTest {
     }
 
     @Test
-    public void failedStepShowsRetryAndRetryGoesOn() throws Exception {
-        // The backend is not reachable when the app starts.
-        StartRun.launchApp(RuntimeEnvironment.getApplication());
-        StartupSequenceTest.runUntil(() -> current() instanceof StateMessageBox);
+    public void failedStepShowsRetryAndRetryGoesOnToTheLobby() throws Exception {
+        // The backend is not reachable when the app starts: the first step fails while the splash's intro plays.
+        LobbyGameTest.activity = StartRun.launchApp(RuntimeEnvironment.getApplication());
+        for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, StateMessageBox.BUTTON_OPT1) == null; ms += 50) {
+            LobbyGameTest.idle(50);
+        }
+        // The box stays up as long as the splash's intro would play.
+        LobbyGameTest.idle(3000);
         StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
         try {
-            ((StateMessageBox) current()).onValue(StateMessageBox.BUTTON_OPT1);
-            StartupSequenceTest.runUntil(() -> StartupSequenceTest.steps().contains("UnfinishedSession"));
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StateMessageBox.BUTTON_OPT1));
+            RelaunchTest.untilLobby();
         } finally {
             backend.stop();
         }
+        assertTrue(StartupSequenceTest.steps().contains("UnfinishedSession"));
     }
 
     @Test

@@ -119,6 +119,8 @@ public class StatePrepareLobby
             if (gameState.isUnavailableForLegalReasons()) {
                 DialogFactory.getDataStore().setMessage(startupError).setTitle(localize("loc_error")).show();
             } else {
+                // The result is handled by the box: the intro's end (endAnimation) has none left to pick up.
+                startupPending = false;
                 DialogFactory.getDataStore().setMessage(startupError).setTitle(localize("loc_error")).addButton(localize("loc_button_retry").toUpperCase(), 0).setButtonStyle(new DialogListener() {
                     @Override
                     public void onDialogButton(int id) {
@@ -314,6 +316,10 @@ public class StatePrepareLobby
             });
             // start app startup
             sm.getLobbyController().proceed();
+        } else if (animating) {
+            // Entered again after a popup that left it (the retry box): its intro stopped with it
+            // (onLeave), so the intro's end comes now.
+            endAnimation();
         }
     }
 
