@@ -26,7 +26,9 @@ public class ResponseObject extends PropertyTable implements HttpResponse2, Retr
     }
 
     public String getMessage() {
-        return result.getMessage();
+        // A failed answer's message is the one its "errors" table gives (as ErrorResponse reads it).
+        String errors = code / 100 != 2 ? StatusCodes.formatErrors(getOptionalHashtable("errors", null)) : null;
+        return errors != null ? errors : result.getMessage();
     }
 
     /** The message of a failed response (what getMessage gives). */

@@ -9,19 +9,25 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the Branch deep-link SDK (io.branch, not served): a session hands the link it is
- * started with to the listener, as the link's query parameters plus "~referring_link"; a session
- * without a link hands on an empty set.
+ * started with to the listener, as the link's query parameters plus "~referring_link"; a link that
+ * opened a session without a listener (the launcher activity's) goes to the next session that has
+ * one. A link is handed on once; a session without a link hands on an empty set.
  */
 public class Branch {
     private static Branch instance;
+    /** The link of a session that had no listener, until a session with one takes it. */
+    private JSONObject pending;
+    private Context application;
 
     public interface BranchReferralInitListener {
         void onInitFinished(JSONObject referringParams, BranchError error);
     }
 
     public static Branch getAutoInstance(Context context) {
-        if (instance == null) {
+        // One per application (process).
+        if (instance == null || instance.application != context.getApplicationContext()) {
             instance = new Branch();
+            instance.application = context.getApplicationContext();
         }
         return instance;
     }
@@ -31,6 +37,11 @@ public class Branch {
     }
 
     public boolean initSession(BranchReferralInitListener listener, Uri data, Activity activity) {
+        // The activity's link was handed on by an earlier session (its start after a stop).
+        if (activity.getIntent().getBooleanExtra("branch_used", false)) {
+            return initSession(listener, activity);
+        }
+        activity.getIntent().putExtra("branch_used", true);
         JSONObject params = new JSONObject();
         try {
             for (String name : data.getQueryParameterNames()) {
@@ -45,13 +56,16 @@ public class Branch {
         }
         if (listener != null) {
             listener.onInitFinished(params, null);
+        } else {
+            pending = params;
         }
         return true;
     }
 
     public boolean initSession(BranchReferralInitListener listener, Activity activity) {
         if (listener != null) {
-            listener.onInitFinished(new JSONObject(), null);
+            listener.onInitFinished(pending != null ? pending : new JSONObject(), null);
+            pending = null;
         }
         return true;
     }

@@ -313,10 +313,10 @@ public abstract class DeepLinkHelper {
 				notifier.setDeepLinkInfo(CrmActionUseCases.ActionType.BONUS.toString(), bonusCode);
 				deapLinkDataFound = true;
 			}
-			String target = headers.getStringIgnoreCaseOrDefault(DEEP_TARGET, null);
-			String value = headers.getStringIgnoreCaseOrDefault(DEEP_VALUE, null);
-			if (target != null && !target.isEmpty() && value != null && !value.isEmpty()) {
-				notifier.setDeepLinkInfo(target, value);
+			// Target/value, or Branch's form (an action's name as the key: "bonus=WELCOME").
+			Pair3<String, String> link = parseDeepLinkParams(headers.getValues());
+			if (link != null) {
+				notifier.setDeepLinkInfo(link.first, link.second);
 				deapLinkDataFound = true;
 			}
 			return deapLinkDataFound;

@@ -135,15 +135,18 @@ public class GameActivity extends ActivityStateViewBase {
 	 * or MainActivity); MainActivity calls it on its resume too.
 	 */
 	public static void openShortcut() {
-			// Only the "shop" shortcut becomes an OPEN deep link and triggers CHECK_DEEP_LINKS.
-			// Any other id is discarded. Both keys are removed so a shortcut is acted on once.
+			// The "shop" shortcut becomes an OPEN deep link of the coin shop screen, a game's
+			// (LAUNCH) one a LAUNCH of its game, and either triggers CHECK_DEEP_LINKS. Any other id
+			// is discarded. Both keys are removed so a shortcut is acted on once.
 			if (Prefs.hasPreference("shortcut")) {
 				String shortcutId = Prefs.getStringPreference("shortcut", "");
 				AppStateRouter mapper = (AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY);
+				boolean shop = shortcutId.equals(CrmActionUseCases.Shortcut.COINSHOP.toString());
 
-				if(shortcutId.equals("shop")) {
+				if(shop || shortcutId.equals(CrmActionUseCases.ActionType.LAUNCH.toString())) {
 					ChallengeNotifier notifier = mapper.getModelsProvider().getNotifier();
-					notifier.setDeepLinkInfo(CrmActionUseCases.ActionType.OPEN.toString(), shortcutId);
+					notifier.setDeepLinkInfo(shop ? CrmActionUseCases.ActionType.OPEN.toString() : shortcutId,
+							shop ? CrmActionUseCases.ScreenName.COINSHOP.toString() : Prefs.getStringPreference("shortcutGameId", ""));
 					Engine.getInstance().getStateMachine().dispatchEvent(ActionUtils.create(AppStateRouter.TaskIds.CHECK_DEEP_LINKS));
 				}
 

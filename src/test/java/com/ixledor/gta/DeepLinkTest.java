@@ -2,6 +2,7 @@ package com.ixledor.gta;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,24 +11,32 @@ import android.content.pm.ShortcutManager;
 import android.net.Uri;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-import unnamed.AppStateRouter;
-import unnamed.ChallengeNotifier;
+import unnamed.CoinShopComponent;
 import unnamed.Engine;
 import unnamed.Pair3;
 import unnamed.ShortcutHelper;
+import unnamed.ViewState;
 
 /**
- * Deep links: which link parameters give which action, a link the app is opened with reaching the
- * router's deep-link state through Branch, and the coin shop shortcut becoming an OPEN link.
+ * Deep links: which link parameters give which action, and links and the shop shortcut opening the
+ * app, acted on once the user reaches the lobby.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land")
 public class DeepLinkTest {
 
     static Map<String, String> params(String... kv) {
@@ -38,15 +47,11 @@ public class DeepLinkTest {
         return m;
     }
 
-    static ChallengeNotifier notifier() {
-        return ((AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY)).getModelsProvider().getNotifier();
-    }
-
     @Test
     public void linkParametersGiveTheirAction() {
-        Pair3<String, String> p = DeepLinkHelper.parseDeepLinkParams(params("Target", "OPEN", "value", "shop"));
+        Pair3<String, String> p = DeepLinkHelper.parseDeepLinkParams(params("Target", "OPEN", "value", "coinshop"));
         assertEquals("OPEN", p.first);
-        assertEquals("shop", p.second);
+        assertEquals("coinshop", p.second);
         // Branch's own form: an action's name as the key.
         p = DeepLinkHelper.parseDeepLinkParams(params("bonus", "WELCOME", "~referring_link", "x"));
         assertEquals("bonus", p.first);
@@ -56,25 +61,82 @@ public class DeepLinkTest {
         assertNull(DeepLinkHelper.parseDeepLinkParams(params("page", "shop")));
     }
 
-    @Test
-    public void aLinkTheAppOpensWithReachesTheRouter() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://gta.example/open?code=SPRING&target=LAUNCH&value=g42"));
-        Engine.instance = null; // a new process, as StartRun.launchApp has it
-        Robolectric.buildActivity(MainActivity.class, link).setup();
-        // Not logged in yet: the link waits on the router's deep-link state for the lobby.
-        assertEquals("LAUNCH", notifier().getDeepLinkTarget());
-        assertEquals("g42", notifier().getDeepLinkValue());
+    /** The app opened by the intent, run as its user does (the daily bonus collected as it shows) until done holds, at most 30 s. */
+    static Activity open(Intent intent, BooleanSupplier done) throws Exception {
+        LobbyGameTest.activity = StartRun.launchApp(RuntimeEnvironment.getApplication(), intent);
+        Set<Integer> tapped = new HashSet<>();
+        for (int ms = 0; ms < 30000 && !done.getAsBoolean(); ms += 50) {
+            LobbyGameTest.idle(50);
+            StartRun.tapDailyBonus(LobbyGameTest.activity, LobbyGameTest.state(), tapped);
+        }
+        return LobbyGameTest.activity;
+    }
+
+    /** A link as the launcher activity gets it when the user taps it. */
+    static Intent link(String query) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("https://gta.example/open?" + query))
+                .setClass(RuntimeEnvironment.getApplication(), PermissionsActivity.class);
+    }
+
+    static boolean shows(int stateId) {
+        ViewState state = LobbyGameTest.state();
+        return state != null && state.getStateId() == stateId;
     }
 
     @Test
-    public void theShopShortcutBecomesAnOpenLink() {
-        Activity launcher = Robolectric.setupActivity(Activity.class);
-        new ShortcutHelper(() -> launcher).publishShortcuts();
-        ShortcutInfo shop = launcher.getSystemService(ShortcutManager.class).getDynamicShortcuts().get(0);
-        assertEquals("shop", shop.getId());
+    public void theShopShortcutOpensTheShop() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            Activity launcher = Robolectric.setupActivity(Activity.class);
+            new ShortcutHelper(() -> launcher).publishShortcuts();
+            ShortcutInfo shop = launcher.getSystemService(ShortcutManager.class).getDynamicShortcuts().get(0);
+            assertEquals("shop", shop.getId());
 
-        Robolectric.buildActivity(MainActivity.class, shop.getIntent()).setup();
-        assertEquals("OPEN", notifier().getDeepLinkTarget());
-        assertEquals("shop", notifier().getDeepLinkValue());
+            open(shop.getIntent(), () -> shows(CoinShopComponent.ShopScreens.SHOP));
+            assertTrue(shows(CoinShopComponent.ShopScreens.SHOP));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void aBonusLinkAddsItsCoins() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        backend.bonusCodes.put("WELCOME", 7000L);
+        try {
+            // Branch's form of the link: the action's name as the key.
+            open(link("bonus=WELCOME"), () -> backend.calls.contains("/nrgs/gta/1.0/api/player/balance-v1"));
+            standin.StandInBackend.Player player = backend.playersByDevice.values().iterator().next();
+            assertTrue(player.redeemedCodes.contains("WELCOME"));
+            for (int ms = 0; ms < 15000 && Engine.getInstance().getApp().getUserModel().getFunMoney() != (long) player.funMoney; ms += 50) {
+                LobbyGameTest.idle(50);
+            }
+            assertEquals((long) player.funMoney, Engine.getInstance().getApp().getUserModel().getFunMoney());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void anUnknownBonusCodeIsRefusedWithTheServersReason() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            open(link("code=NOPE"), () -> texts(LobbyGameTest.activity.getWindow().getDecorView()).contains("Unknown bonus code NOPE"));
+            assertTrue(texts(LobbyGameTest.activity.getWindow().getDecorView()).contains("Unknown bonus code NOPE"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** The texts the screen shows. */
+    static java.util.List<String> texts(android.view.View view) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (view instanceof android.widget.TextView && view.isShown()) {
+            texts.add(((android.widget.TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 }

@@ -40,9 +40,9 @@ public class LocalNotificationTest {
     @Test
     public void theShopReminderRunsAndItsNotificationOpensTheShop() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        // What the manifest's WorkManagerInitializer does on a device.
-        Configuration config = new Configuration.Builder().build();
-        WorkManager.initialize(app, config);
+        // The manifest's WorkManagerInitializer, as the process starts.
+        StartRun.createProviders((Application) app);
+        Configuration config = WorkManagerImpl.getInstance(app).getConfiguration();
         LocalNotificationScheduler scheduler = new LocalNotificationScheduler(app);
 
         scheduler.schedule(BonusChannel.SHOP_BONUS, System.currentTimeMillis() + 60_000);

@@ -114,14 +114,52 @@ public class StartRun {
                 Robolectric.buildService(com.rennonex.downloader.base.DownloaderService.class, bind).create().get().onBind(bind));
     }
 
+    /**
+     * The manifest's content providers, created as Android creates them when the process starts
+     * (androidx.startup's InitializationProvider runs the manifest's initializers: WorkManager,
+     * ProcessLifecycleOwner). Robolectric has made the Application already, so they come just after
+     * its onCreate. The libraries' process-wide singletons from an earlier launch in this JVM are
+     * dropped first, as a new process has none.
+     */
+    public static void createProviders(Application app) throws Exception {
+        setStatic(androidx.startup.AppInitializer.class, "sInstance", null);
+        setStatic(androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance", null);
+        setStatic(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
+        ((java.util.concurrent.atomic.AtomicBoolean) field(androidx.lifecycle.LifecycleDispatcher.class, "initialized").get(null)).set(false);
+        Object process = androidx.lifecycle.ProcessLifecycleOwner.get();
+        field(process.getClass(), "startedCounter").set(process, 0);
+        field(process.getClass(), "resumedCounter").set(process, 0);
+        field(process.getClass(), "pauseSent").set(process, true);
+        field(process.getClass(), "stopSent").set(process, true);
+        for (android.content.pm.ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            System.out.println("[start] creating provider " + info.name);
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(android.content.ContentProvider.class)).create(info);
+        }
+    }
+
+    private static java.lang.reflect.Field field(Class<?> cls, String name) throws NoSuchFieldException {
+        java.lang.reflect.Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        field(cls, name).set(null, value);
+    }
+
     /** The manifest's launcher activity, its button pressed and storage granted, then each activity it starts. */
     public static Activity launchApp(Application app) throws Exception {
+        return launchApp(app, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** The same with the intent that opens the app (a link's or a notification's). */
+    public static Activity launchApp(Application app, Intent intent) throws Exception {
         System.out.println("[start] application " + app.getClass().getName());
         // A new process: no engine from an earlier launch in this JVM (MainActivity creates one only when there is none).
         unnamed.Engine.instance = null;
 
+        createProviders(app);
         bindServices(app);
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = launch(intent);
 
         View button = activity.findViewById(R.id.askPermissionsButton);
