@@ -123,10 +123,10 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
         IImageViewWidget background = factory.createImage("daily_bonus_confirmation_background");
         parent.addChild(background);
         Dimension size = background.getImage();
-        // Centred horizontally. y works out to systemTop minus 1.2 times the image height;
-        // systemTop 1000 and height 400 give y 520.
+        // Centred horizontally. y works out to the area's bottom minus 1.2 times the image height;
+        // a bottom of 1000 and height 400 give y 520.
         Bounds2 backgroundArea = new Bounds2(parent.getWidth() / 2.0 - size.width / 2.0, parent.getHeight()
-        - (size.height * 1.2 + (parent.getHeight() - systemArea.top())), size.width, size.height);
+        - (size.height * 1.2 + (parent.getHeight() - systemArea.bottom())), size.width, size.height);
         background.setBounds(backgroundArea);
 
         /** VIP */

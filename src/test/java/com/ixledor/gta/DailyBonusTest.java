@@ -62,6 +62,10 @@ public class DailyBonusTest {
             String shown = Engine.getInstance().getGameContext().getStatsCollector().format(prize, false);
             TextView count = activity.findViewById(android.R.id.content).findViewWithTag(StateDailyBonusConfirmation.LABEL_TWISTS_VALUE);
             playFrames(activity, () -> count.getText().toString().equals(shown) && StartRun.button(activity, StateDailyBonusConfirmation.BUTTON_COLLECT) != null);
+            // Laid out inside the window, where the user sees the whole button.
+            android.view.View collect = StartRun.button(activity, StateDailyBonusConfirmation.BUTTON_COLLECT);
+            android.graphics.Rect shownRect = new android.graphics.Rect();
+            assertTrue(collect.getGlobalVisibleRect(shownRect) && shownRect.height() == collect.getHeight() && shownRect.bottom <= activity.getWindow().getDecorView().getHeight());
             assertTrue(StartRun.tap(activity, StateDailyBonusConfirmation.BUTTON_COLLECT));
             // The wheel's outro plays, the bonus closes and the resumed splash pushes the lobby.
             playFrames(activity, () -> Engine.getInstance().getStateMachine().getStackNames().contains("StateLobby"));
