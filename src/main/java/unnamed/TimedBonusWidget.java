@@ -380,7 +380,10 @@ public class TimedBonusWidget extends StateManager<AppContext>
                 final TimedBonusModel currentModel = menuComponent.getModels().getConfig();
                 totalDuration = currentModel.getTotalDurationMillis();
 
-                // Each start replaces countdownTask without cancelling the task it held.
+                // A new start cancels the task it replaces, which leaving the state could no longer reach.
+                if (countdownTask != null) {
+                    countdownTask.cancel();
+                }
                 countdownTask = startCountdown();
                 updateCountdown(totalDuration);
             }

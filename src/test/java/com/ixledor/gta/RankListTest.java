@@ -44,12 +44,11 @@ public class RankListTest {
                 LobbyGameTest.idle(50);
             }
             router.showRacesInformation(BonusWinLine.RankStyle.Daily);
-            LobbyGameTest.idle(2000);
-
-            int slot = AppStateRouter.UiElementIds.slotIds.get(BonusWinLine.RankStyle.Daily.ordinal());
-            LeaderboardPresenter tab = (LeaderboardPresenter) LobbyGameTest.state().getStateManager().findChild(slot);
-            ViewWidget ranks = ((TaggedContainerView) tab.raceRanksPresenter.getView()).getContent().getGameSession();
-            LobbyGameTest.idle(1000);
+            ViewWidget ranks = null;
+            for (int ms = 0; ms < 15000 && (ranks == null || ranks.findByTag(RankView.LABEL_PLAYER) == null); ms += 50) {
+                LobbyGameTest.idle(50);
+                ranks = ranks();
+            }
             assertEquals("Bob", ((TextWidget) ranks.findByTag(RankView.LABEL_PLAYER)).getText());
             assertEquals(app.getStatsCollector().format(1500L), ((TextWidget) ranks.findByTag(RankView.LABEL_SCORE)).getText());
             // A new best score while the popup shows: the hub pushes the race's new top ranks, and the list shows them
@@ -63,6 +62,17 @@ public class RankListTest {
             Engine.getInstance().getApp().closeSocket(1);
             backend.stop();
         }
+    }
+
+    /** The ranks' view in the races popup's daily tab, once the popup shows it. */
+    static ViewWidget ranks() {
+        int slot = AppStateRouter.UiElementIds.slotIds.get(BonusWinLine.RankStyle.Daily.ordinal());
+        Object tab = LobbyGameTest.state().getStateManager() == null ? null : LobbyGameTest.state().getStateManager().findChild(slot);
+        if (!(tab instanceof LeaderboardPresenter) || !(((LeaderboardPresenter) tab).raceRanksPresenter.getView() instanceof TaggedContainerView)) {
+            return null;
+        }
+        TaggedContainerView view = (TaggedContainerView) ((LeaderboardPresenter) tab).raceRanksPresenter.getView();
+        return view.getContent() == null ? null : view.getContent().getGameSession();
     }
 
     /** The first row's player of the ranks' current list. */

@@ -89,7 +89,8 @@ public class SocketTest {
                 LobbyGameTest.idle(50);
             }
             backend.addLevelPoints(backend.playersByDevice.values().iterator().next(), 1200);
-            for (int ms = 0; ms < 15000 && router.getUser().getLevel() != 2; ms += 50) {
+            // The level-ups and the player update come as separate messages.
+            for (int ms = 0; ms < 15000 && (router.getUser().getLevel() != 2 || router.getUser().getExperience() != 200); ms += 50) {
                 LobbyGameTest.idle(50);
             }
             assertEquals(2, router.getUser().getLevel());
