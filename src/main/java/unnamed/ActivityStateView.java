@@ -55,6 +55,8 @@ public abstract class ActivityStateView extends StateViewBase {
         for (LayoutContext widget : this.views.values()) {
             if (widget.isAttached() && (widget instanceof ViewBase)) {
                 ((ViewBase) widget).destroy();
+                // Its root is gone: its layout is pending again, and the state waits for it when it shows again.
+                widget.setLoading(true);
             }
         }
         removeStaleViews();

@@ -35,7 +35,16 @@ public final class BitmapLoader {
         return BitmapFactory.decodeFile(file, options);
     }
 
+    /** An image named without its extension (a downloaded game icon, game_icons/<icon>@small) is its file with an image extension. */
     public static String inStorage(String file) {
-        return new java.io.File(file).isAbsolute() ? file : new java.io.File(AssetUtils.context.getFilesDir(), file).getPath();
+        String path = new java.io.File(file).isAbsolute() ? file : new java.io.File(AssetUtils.context.getFilesDir(), file).getPath();
+        if (!new java.io.File(path).exists() && !new java.io.File(path).getName().contains(".")) {
+            for (String extension : ThemeBitmapLoader.IMAGE_EXTENSIONS) {
+                if (new java.io.File(path + extension).exists()) {
+                    return path + extension;
+                }
+            }
+        }
+        return path;
     }
 }

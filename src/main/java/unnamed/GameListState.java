@@ -33,6 +33,8 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	
 	public GameCollection gameCollection;
 	public ItemAdapter listAdapter;
+	/** The adapter the list let go when the lobby was left (onDetach); it stays in the state's entries. */
+	public ItemAdapter leftAdapter;
 	public DownloadTracker downloadTracker;
 	public ListController listController;
 	public final Deque<Runnable> reorderQueue = new ArrayDeque<Runnable>();
@@ -687,11 +689,29 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		super.onDetach(reason);
 		
 		synchronized (stateLock) {
+			leftAdapter = listAdapter;
 			listAdapter = null;
 		}
 		getModel().getDownloads().removeListener(this);
 	}
 	
+	/**
+	 * The lobby shows again with the view it kept (back from a game or a popup; onAttach and
+	 * onCreateView do not come again): the models' changes reach the list again (onStop let them go)
+	 * and, once it was left, its adapter and the downloads' listener (onDetach let them go).
+	 */
+	public final void reattach(int transition, Object data) {
+		onAttach(transition, data);
+		synchronized (stateLock) {
+			if (listAdapter != null || leftAdapter == null) {
+				return;
+			}
+			listAdapter = leftAdapter;
+		}
+		getModel().getDownloads().addListener(this);
+		getStateContainer().setAdapter(LIST_GAMES, listAdapter);
+	}
+
 	/**
 	 * Sets the room, then forces a reorder that keeps the selected game in view. roomInfo must not
 	 * be null, because its name is tracked.
@@ -734,6 +754,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		synchronized (stateLock) {
 			started = true;
 		}
+		reattach(transition, data);
 		
 		if (gameCollection.getGames() != null) {
 			for (GameConfig game: gameCollection.getGames()) {

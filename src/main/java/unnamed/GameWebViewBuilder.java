@@ -47,7 +47,10 @@ public class GameWebViewBuilder extends ViewBuilderAttacher implements Animatabl
             }
         }, finish);
 
-        addScreen(factory, container, GameView.CONTAINER_USER_BAR, Color.TRANSPARENT);
+        // The user bar over the game: a strip at the top, placed and sized as the lobby's (its logo area).
+        double barWidth = LobbyLayout.getUserBarWidth(factory.createImage("lobby_video").getImage(), container);
+        addScreen(factory, container, GameView.CONTAINER_USER_BAR, Color.TRANSPARENT).setBounds(LobbyLayout.createLogoArea(factory,
+                getActivity(), new Bounds2(0.0D, 0.0D, container.getWidth(), container.getHeight()), container, barWidth).getBounds());
         // The views of the game's presenters (by view id) build into these: the races sidebar at
         // the left, the level-up and the challenge reward over the whole screen.
         addScreen(factory, container, AppStateRouter.UiElementIds.RACES_SIDEBAR, Color.TRANSPARENT).setWidth(container.getWidth() * 0.25);

@@ -1006,6 +1006,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		// The width is scaled from the image's own aspect ratio so the height equals barHeight.
 		// This relies on the button taking the image's size from setImages.
 		buyBig.setSize((buyBig.getWidth() / buyBig.getHeight()) * barHeight, barHeight);
+		buyBig.layoutWithGravity(wrapper.getCenterX(), 0.0D, 3);
 		TextStyleRenderer shopBigLabel = factory.createTextWidget();
 		shopBigLabel.setTag(UserBar.LABEL_SHOP_BIG);
 		wrapper.addChild(shopBigLabel);

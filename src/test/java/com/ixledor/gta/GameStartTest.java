@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.ixledor.gta.app.states.game.StateGameBase;
+import com.rennonex.app.game.html5.AndroidHTML5GameInterface;
 
 import java.time.Duration;
 import java.util.Hashtable;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppContext;
 import unnamed.AppStateRouter;
 import unnamed.Engine;
+import unnamed.GameComponentBase;
 import unnamed.GameHost;
 import unnamed.GameLaunchData;
 import unnamed.GameStateHolder;
@@ -90,6 +92,29 @@ public class GameStartTest {
         }
         // Only the close rule ends the game; the ignored URL is just not loaded.
         assertEquals(1, finished[0]);
+    }
+
+    /**
+     * The game page's calls on the app's bridge (the object the app added to the game's web view,
+     * GameWebViewBuilder), as a game page makes them: Robolectric's WebView runs no script. Each
+     * call is "run" (the page has loaded) or a property and its value (notifyPropertyChanged), e.g.
+     * page(activity, "run", "GAME_MODE=LOADING", "GAMEGUICREATED=1", "GAME_MODE=READY").
+     */
+    public static void page(Activity activity, String... calls) {
+        AndroidHTML5GameInterface bridge = (AndroidHTML5GameInterface) shadowOf(webView(activity.getWindow().getDecorView()))
+                .getJavascriptInterface(GameComponentBase.GAME_HOST_BRIDGE_INTERFACE);
+        for (String call : calls) {
+            if (call.equals("run")) {
+                bridge.run();
+            } else {
+                bridge.notifyPropertyChanged(call.substring(0, call.indexOf('=')), call.substring(call.indexOf('=') + 1));
+            }
+        }
+    }
+
+    /** The page of a game that has just opened: loaded, its GUI created, ready to play. */
+    public static void playGame(Activity activity) {
+        page(activity, "run", "GAME_MODE=LOADING", "GAMEGUICREATED=1", "GAME_MODE=READY");
     }
 
     static void loop() throws InterruptedException {

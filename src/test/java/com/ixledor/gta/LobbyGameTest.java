@@ -41,6 +41,7 @@ import unnamed.GameListState;
 import unnamed.GameListView;
 import unnamed.GameLobbyView;
 import unnamed.LobbyLevelBar;
+import unnamed.RoomTileLayout;
 import unnamed.StateManager;
 import unnamed.StorageUtils;
 import unnamed.TextWidget;
@@ -82,6 +83,88 @@ public class LobbyGameTest {
         }
     }
 
+    /** A tile draws its game's icon (the unpacked image, which the list names without its extension), not the game's name in its stead. */
+    @Test
+    public void tilesShowTheirIcons() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            GameIconControl tile = launchToTile();
+            for (int ms = 0; ms < 15000 && tile.images.get(RoomTileLayout.IMAGE_LORES_ICON) == null; ms += 50) {
+                idle(50);
+            }
+            assertTrue(tile.images.get(RoomTileLayout.IMAGE_LORES_ICON).drawable.getIntrinsicWidth() > 0);
+            assertFalse(tile.visibility.get(RoomTileLayout.LABEL_PLACEHOLDER_TEXT));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /**
+     * A game opens from its tile, its page plays (the bridge calls a game page makes), and the user
+     * bar's close button ends it (the page answers the app's LEAVE_GAME with CLOSED): the lobby
+     * shows its tiles again. A second game the same, ended by the back key.
+     */
+    @Test
+    public void aGamePlaysAndClosesBackToTheLobbysTiles() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            launchToTile();
+            for (int round = 0; round < 2; round++) {
+                GameIconControl tile = tiles(activity.getWindow().getDecorView()).get(round);
+                tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+                tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+                for (int ms = 0; ms < 20000 && !(state() instanceof StateGameBase && StartRun.button(activity, UserBar.BUTTON_CLOSE_GAME) != null); ms += 50) {
+                    idle(50);
+                }
+                GameStartTest.playGame(activity);
+                idle(200);
+                // The user bar over the game is a strip at its top.
+                assertTrue(StartRun.button(activity, UserBar.BUTTON_CLOSE_GAME).getHeight() < activity.getWindow().getDecorView().getHeight() / 4);
+                if (round == 0) {
+                    assertTrue(StartRun.tap(activity, UserBar.BUTTON_CLOSE_GAME));
+                } else {
+                    activity.onBackPressed();
+                }
+                android.webkit.WebView page = GameStartTest.webView(activity.getWindow().getDecorView());
+                for (int ms = 0; ms < 15000 && !String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("LEAVE_GAME"); ms += 50) {
+                    idle(50);
+                }
+                GameStartTest.page(activity, "GAME_MODE=CLOSED");
+                for (int ms = 0; ms < 15000 && (!(state() instanceof StateLobby) || tile(activity.getWindow().getDecorView()) == null || !state().isInputReady()); ms += 50) {
+                    idle(50);
+                }
+                assertTrue(String.valueOf(state()), state() instanceof StateLobby);
+                assertEquals(3, tiles(activity.getWindow().getDecorView()).size());
+            }
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** A game's download that fails (the stand-in answers errors) shows an error; its OK goes back to the lobby, with its tiles. */
+    @Test
+    public void aFailedDownloadLeavesTheLobbyItsTiles() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            GameIconControl tile = launchToTile();
+            // Every try of the downloader fails.
+            backend.setUnavailable(20);
+            tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+            for (int ms = 0; ms < 20000 && StartRun.button(activity, StateMessageBox.BUTTON_OPT1) == null; ms += 50) {
+                idle(50);
+            }
+            backend.setUnavailable(0);
+            assertTrue(String.valueOf(state()), StartRun.tap(activity, StateMessageBox.BUTTON_OPT1));
+            for (int ms = 0; ms < 15000 && (!(state() instanceof StateLobby) || tile(activity.getWindow().getDecorView()) == null); ms += 50) {
+                idle(50);
+            }
+            assertEquals(3, tiles(activity.getWindow().getDecorView()).size());
+        } finally {
+            backend.stop();
+        }
+    }
+
     /** The lobby's user bar gets its builder (LobbyLevelBar), whose balance label shows the player's balance as UserBar formats it. */
     @Test
     public void lobbyUserBarIsBuilt() throws Exception {
@@ -100,6 +183,13 @@ public class LobbyGameTest {
             idle(100);
             assertEquals(userBar.currencyFormatter.format(123456L, true),
                 ((TextWidget) bar.getGameSession().findByTag(UserBar.LABEL_BALANCE)).getText());
+            // The balance and the level are on screen, left and right of the shop button in the bar's middle.
+            android.graphics.Rect shop = onScreen(StartRun.button(activity, UserBar.BUTTON_BUY_BIG));
+            android.graphics.Rect balance = onScreen(StartRun.button(activity, UserBar.LABEL_BALANCE));
+            android.graphics.Rect level = onScreen(StartRun.button(activity, UserBar.LABEL_CURRENT_LEVEL));
+            assertTrue(balance + " " + shop + " " + level, balance.width() > 0 && balance.left >= 0 && balance.centerX() < shop.left
+                    && shop.centerX() == activity.getWindow().getDecorView().getWidth() / 2
+                    && level.width() > 0 && level.centerX() > shop.right && level.right <= activity.getWindow().getDecorView().getWidth());
         } finally {
             backend.stop();
         }
@@ -186,6 +276,25 @@ public class LobbyGameTest {
         } finally {
             backend.stop();
         }
+    }
+
+    /** The tiles that show, in the view tree's order. */
+    static java.util.List<GameIconControl> tiles(View view) {
+        java.util.List<GameIconControl> tiles = new java.util.ArrayList<>();
+        if (view instanceof GameIconControl && view.isShown()) {
+            tiles.add((GameIconControl) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            tiles.addAll(tiles(((ViewGroup) view).getChildAt(i)));
+        }
+        return tiles;
+    }
+
+    /** Where the view is on the screen. */
+    static android.graphics.Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     static GameIconControl tile(View view) {

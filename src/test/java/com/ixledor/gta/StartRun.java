@@ -185,7 +185,7 @@ public class StartRun {
         return bitmap;
     }
 
-    private static void screenshot(Activity activity, File file) throws Exception {
+    static void screenshot(Activity activity, File file) throws Exception {
         Bitmap bitmap = drawFrame(activity);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
