@@ -1,7 +1,10 @@
 // Stand-in for Google Play Billing's client (com.android.billingclient, not served). There is no store
-// here: every product queried exists without a price, and a purchase flow answers "cancelled by the
-// user" (unpaid) unless a test has called payNextPurchase(); then it answers one purchased item, which
-// is owned until consumed.
+// here: every product queried exists, with the price the app's developer listed for it (listProduct,
+// as in the store's console) or none, and a purchase flow answers "cancelled by the user" (unpaid)
+// unless a test has called payNextPurchase(); then it answers one purchased item, which is owned until
+// consumed. The device keeps its owned purchases across the app's launches (a file in the app's
+// sandbox, as the store app keeps them), and the store's record of the orders paid (paidProduct)
+// is what a backend checks a purchase token against.
 package unnamed;
 
 import android.app.Activity;
@@ -11,9 +14,16 @@ import android.os.Looper;
 
 import com.android.billingclient.api.Purchase;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,13 +32,29 @@ public final class PlayBillingClient {
 
     private static boolean payNext;
     private static int orders;
+    /** The products the developer listed, with their prices in micros (USD). */
+    private static final Map<String, Long> listed = new ConcurrentHashMap<>();
+    /** The store's orders that were paid: the product of each purchase token. */
+    private static final Map<String, String> paid = new ConcurrentHashMap<>();
 
     private final PurchaseListener listener;
-    private final List<Purchase> owned = new ArrayList<>();
+    /** The purchases owned on this device, one purchase's JSON a line. */
+    private final File ownedFile;
     private boolean ready;
 
-    private PlayBillingClient(PurchaseListener listener) {
+    private PlayBillingClient(PurchaseListener listener, Context context) {
         this.listener = listener;
+        this.ownedFile = new File(context.getApplicationContext().getDir("standin_playstore", Context.MODE_PRIVATE), "owned");
+    }
+
+    /** The developer lists a product for sale at a price (in the store's console). */
+    public static void listProduct(String productId, double price) {
+        listed.put(productId, Math.round(price * 1000000));
+    }
+
+    /** The product of a paid order's purchase token, or null when the store sold nothing under it. */
+    public static String paidProduct(String purchaseToken) {
+        return purchaseToken != null ? paid.get(purchaseToken) : null;
     }
 
     /** A test's own call: the next purchase flow is paid. */
@@ -37,7 +63,7 @@ public final class PlayBillingClient {
     }
 
     public static Builder newBuilder(Context context) {
-        return new Builder();
+        return new Builder(context);
     }
 
     public void startConnection(BillingListener stateListener) {
@@ -56,7 +82,9 @@ public final class PlayBillingClient {
     public void queryProductDetails(ProductDetailsQuery query, ListCallback callback) {
         List<BillingHelper> details = new ArrayList<>();
         for (ProductDetailsQuery.Item item : query.getProductList()) {
-            details.add(new BillingHelper(item.getProductId(), null));
+            Long micros = listed.get(item.getProductId());
+            details.add(new BillingHelper(item.getProductId(), micros == null ? null
+                    : new BillingHelper.PriceInfo(String.format(Locale.US, "$%.2f", micros / 1000000.0), micros, "USD")));
         }
         callback.onItemsLoaded(result(0, ""), details);
     }
@@ -75,7 +103,9 @@ public final class PlayBillingClient {
             }
             List<Purchase> purchases = new ArrayList<>();
             purchases.add(newPurchase(productId));
-            owned.addAll(purchases);
+            List<Purchase> all = owned();
+            all.addAll(purchases);
+            save(all);
             listener.onPurchasesUpdated(result(0, ""), purchases);
         });
         return result(0, "");
@@ -83,26 +113,56 @@ public final class PlayBillingClient {
 
     public void consume(PurchaseToken params, ConsumeListener consumeListener) {
         Purchase found = null;
-        for (Purchase purchase : owned) {
+        List<Purchase> all = owned();
+        for (Purchase purchase : all) {
             if (purchase.getPurchaseToken().equals(params.getPurchaseToken())) {
                 found = purchase;
             }
         }
-        owned.remove(found);
+        all.remove(found);
+        save(all);
         consumeListener.onConsumeResponse(found != null ? result(0, "") : result(8, "Item not owned"), params.getPurchaseToken());
     }
 
     public void queryPurchases(Product params, ProductListener purchasesListener) {
-        purchasesListener.onQueryProductDetailsResponse(result(0, ""), new ArrayList<>(owned));
+        purchasesListener.onQueryProductDetailsResponse(result(0, ""), owned());
+    }
+
+    private List<Purchase> owned() {
+        List<Purchase> purchases = new ArrayList<>();
+        try {
+            if (ownedFile.exists()) {
+                for (String line : Files.readAllLines(ownedFile.toPath(), StandardCharsets.UTF_8)) {
+                    purchases.add(new Purchase(line, ""));
+                }
+            }
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return purchases;
+    }
+
+    private void save(List<Purchase> purchases) {
+        List<String> lines = new ArrayList<>();
+        for (Purchase purchase : purchases) {
+            lines.add(purchase.getOriginalJson());
+        }
+        try {
+            Files.write(ownedFile.toPath(), lines, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Purchase newPurchase(String productId) {
         try {
+            String token = UUID.randomUUID().toString();
             JSONObject json = new JSONObject()
                     .put("orderId", "order-" + (++orders))
                     .put("productId", productId)
-                    .put("purchaseToken", UUID.randomUUID().toString())
+                    .put("purchaseToken", token)
                     .put("purchaseState", 1);
+            paid.put(token, productId);
             return new Purchase(json.toString(), "");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -114,7 +174,12 @@ public final class PlayBillingClient {
     }
 
     public static final class Builder {
+        private final Context context;
         private PurchaseListener listener;
+
+        private Builder(Context context) {
+            this.context = context;
+        }
 
         public Builder setListener(PurchaseListener listener) {
             this.listener = listener;
@@ -126,7 +191,7 @@ public final class PlayBillingClient {
         }
 
         public PlayBillingClient build() {
-            return new PlayBillingClient(listener);
+            return new PlayBillingClient(listener, context);
         }
     }
 }

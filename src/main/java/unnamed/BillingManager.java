@@ -136,10 +136,11 @@ public class BillingManager extends BaseBillingManager implements PurchaseResult
 
           purchaseRecorder.record(purchaseInfo, this);
         }
-      }
+      } else {
 
       consumePurchase(purchase, (billingResult2, s) -> {
       });
+      }
 
     } else if (purchase.getPurchaseState() == 2) {
       final BillingResult billingResult2 = BillingResult.newBuilder().setDebugMessage("The purchase for product Id: " + purchase.getProducts().get(0) + " is pending.").setResponseCode(purchase.getPurchaseState()).build();
@@ -370,6 +371,8 @@ public class BillingManager extends BaseBillingManager implements PurchaseResult
     } else if (billingResult.getResponseCode() == 0) {
 
       // success
+      // The purchase the backend validated is consumed (recorded without acknowledging).
+      recordPurchase(pi.getToken(), pi.getData(), false);
       purchaseCallback.onPurchaseSucceeded(productId, pi, 0, 0);
 
       onOperationFinished();

@@ -88,8 +88,9 @@ public class BoxLayoutWidget extends ViewWidgetBase implements BoxLayout {
         if (wrapContent) {
             setSize(horizontal ? padLeft + along + padRight : padLeft + across + padRight,
                     horizontal ? padTop + across + padBottom : padTop + along + padBottom);
-        } else if (layoutEnabled) {
+        } else if (layoutEnabled && visible > 0) {
             // a laid out box takes its stack's extent along its axis; its size across stays as set
+            // (an empty one keeps the size it was given, which its builder may measure to fill it)
             if (horizontal) {
                 setWidth(padLeft + along + padRight);
             } else {

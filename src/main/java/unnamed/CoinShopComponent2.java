@@ -244,6 +244,10 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 			@Override
 			public void run() {
 				synchronized (lock) {
+					// A task that runs after the state was removed (its list is gone) has no view left.
+					if (coinpackList == null) {
+						return;
+					}
 					if (timedCoinpack != null) {
 						LayoutHelper.showDealIcon(timedCoinpack, coinpackViews, "deal_icon", getWorkspace());
 						final String s = timedCoinpack.getBuyText();

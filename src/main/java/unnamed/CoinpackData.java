@@ -5,7 +5,8 @@ import java.util.Hashtable;
 /**
  * One coinpack of a coinpacks reply: {id, twists, promotionPercentage, campaigId, ...}. The total
  * is the twists plus the promotion's percentage of them unless the reply names it; the timed
- * pack's duration, start and end are seconds from now (0 when left out).
+ * pack's duration, start and end are seconds from now (0 when left out); a pack of no campaign has
+ * the campaign id 0.
  */
 public class CoinpackData {
     public final String code;
@@ -25,7 +26,7 @@ public class CoinpackData {
         baseCredits = values.getLongOrDefault("twists", 0L);
         percentage = values.getIntegerOrDefault("promotionPercentage", 0);
         totalCredits = values.getLongOrDefault("totalTwists", baseCredits + baseCredits * percentage / 100);
-        promotionId = values.getIntegerOrDefault("campaigId", null);
+        promotionId = values.getIntegerOrDefault("campaigId", 0);
         campaignActionId = values.getIntegerOrDefault("customerActionId", null);
         vipBenefitPercentage = values.getIntegerOrDefault("vipBenefitPercentage", null);
         durationSeconds = values.getLongOrDefault("durationInSeconds", 0L);

@@ -1,11 +1,13 @@
 package unnamed;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 /**
- * The coin shop's coin pack row: the list's cell (one buy button, BuyButtonPresenter.BUTTON_BUY, an
- * item high, which the pack's presenter labels), the timed coin pack row above the list, and the
- * deal icon on the timed row.
+ * The coin shop's coin pack row: the list's cell (the pack's coins, its bonus percentage and its buy
+ * button, BuyButtonPresenter.BUTTON_BUY, an item high, which the pack's presenter labels with the
+ * price), the timed coin pack row above the list, and the deal icon on the timed row.
  */
 public class LayoutHelper extends ChallengeViewBase<Coinpack> {
     private static final int IMAGE_DEAL_ICON = IdGenerator.nextId();
@@ -15,19 +17,43 @@ public class LayoutHelper extends ChallengeViewBase<Coinpack> {
         return UiStyle.getItemSize();
     }
 
+    private static final int LABEL_COINS = IdGenerator.nextId();
+    private static final int LABEL_BONUS = IdGenerator.nextId();
+
     @Override
     public ViewWidget createWidget(Dimension size, int type) {
         Container row = getWidgetFactory().createContainer(size.width, getItemHeight());
+        TextWidget coins = getWidgetFactory().createTextWidget();
+        row.addChild(coins);
+        coins.setTag(LABEL_COINS);
+        coins.setBounds(new Bounds2(0, 0, size.width * 0.45, getItemHeight()));
+        UiStyle.applyFont(coins, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
+        coins.setAlignment(1);
+        TextWidget bonus = getWidgetFactory().createTextWidget();
+        row.addChild(bonus);
+        bonus.setTag(LABEL_BONUS);
+        bonus.setBounds(new Bounds2(size.width * 0.45, 0, size.width * 0.2, getItemHeight()));
+        UiStyle.applyFont(bonus, UiStyle.FontSize.SMALL, UiStyle.FontWeight.BOLD);
+        bonus.setAlignment(3);
         ButtonWidget buy = getWidgetFactory().createButton();
         row.addChild(buy);
         buy.setTag(BuyButtonPresenter.BUTTON_BUY);
-        buy.setBounds(new Bounds2(0, 0, size.width, getItemHeight()));
+        UiStyle.applyButtonStyle(buy, 11);
+        buy.setBounds(new Bounds2(size.width * 0.68, getItemHeight() * 0.1, size.width * 0.32, getItemHeight() * 0.8));
         return row;
     }
 
+    /** The pack's coins and its bonus percentage (none without a bonus); the pack's BuyButtonPresenter sets the button's price and enables it. */
     @Override
     public void bindItem(Object view, Coinpack item, int index, int type) {
-        // The pack's BuyButtonPresenter sets the button's text and enables it.
+        ViewWidget row = (ViewWidget) view;
+        Map<String, Object> amount = new HashMap<>();
+        amount.put("amount", getController().getStatsCollector().format((long) item.getTotalCredits(), false));
+        ((TextWidget) row.findByTag(LABEL_COINS)).setText2(getController().getLocalizer().localize("loc_shop_pack_coins", amount));
+        Map<String, Object> percentage = new HashMap<>();
+        percentage.put("percentage", item.getPromoPercentage().intValue());
+        ((TextWidget) row.findByTag(LABEL_BONUS)).setText2(item.getPromoPercentage() > 0
+                ? getController().getLocalizer().localize("loc_shop_pack_bonus", percentage) : "");
     }
 
     /**

@@ -10,12 +10,11 @@ public class ModelMapper {
     return new Mapper<Coinpack, CoinpackData>() {
         @Override
         public Coinpack convert(CoinpackData value) {
-          // The code is passed as both the first and third arguments. totalCredits goes through
-          // intValue, so values above Integer.MAX_VALUE wrap.
-          return new Coinpack(value.code, Double.valueOf(value.baseCredits
+          // The code is passed as both the first and third arguments.
+          return new Coinpack(value.code, Double.valueOf(value.totalCredits
               .longValue()), value.code, Double
-              .valueOf(value.totalCredits.intValue()), null, value.percentage
-              .intValue(), value.promotionId, value.campaignActionId);
+              .valueOf(value.percentage.intValue()), null, value.promotionId
+              .intValue(), value.campaignActionId, value.vipBenefitPercentage);
         }
       };
   }

@@ -1,9 +1,14 @@
 package unnamed;
 
+/**
+ * Books a purchase at the payments backend before the store is asked (PurchaseRequestTask): the
+ * item's store product id, the quantity of a timed coin pack, the campaign action of a coin pack,
+ * the payment method and the game played. Its answer is the deposit the purchase is booked under.
+ */
 public class PurchaseRequest extends ApiRequest {
-    public PurchaseRequest(String pushToken, Integer productId, Integer quantity, PaymentMethod paymentMethod, String currencyCode, String token) {
+    public PurchaseRequest(String productId, Integer quantity, Integer customerActionId, PaymentMethod paymentMethod, String gameId, String token) {
         super("purchase", "v1");
-        setJsonBody("POST", "pushToken", pushToken, "productId", productId, "quantity", quantity, "paymentMethod", paymentMethod, "currencyCode", currencyCode);
+        setJsonBody("POST", "productId", productId, "quantity", quantity, "customerActionId", customerActionId, "paymentMethod", paymentMethod, "gameId", gameId);
         addHeader("X-nrgs-token", token);
         setChannel(Channel.payments);
     }

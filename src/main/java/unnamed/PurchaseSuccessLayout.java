@@ -233,7 +233,7 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 		// The button is 30% of the width, truncated to whole pixels.
 		button.setWidth(((int) (0.3 * w)));
 		
-		button.centerInParent();
+		button.centerHorizontally();
 		
 		ElementStateHelper.addInitEntries(renderOptions, new int[] {
 			StatePurchaseSuccess.BUTTON_AWESOME

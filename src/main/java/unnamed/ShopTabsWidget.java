@@ -67,7 +67,7 @@ public class ShopTabsWidget extends BasePanel {
         if (tabs != null && tabs.size() != 0) {
             ToolbarWidget tabBar = widgetFactory.createToolbarWidget(tabs.size());
             contentPanel.addChild(tabBar);
-            tabBar.setItemSize(tabBarSize);
+            tabBar.setTag(tabBarSize);
             tabBar.setSide(ToolbarWidget.ToolbarPosition.TOP);
             tabBar.setOffset(contentPanel.getHeight() * UiStyle.ComponentType.DEFAULT.heightFactor);
             tabBar.setSize(contentPanel.getWidth(), contentPanel.getHeight());
@@ -121,7 +121,7 @@ public class ShopTabsWidget extends BasePanel {
                     ViewWidget tile = widgetFactory.createView((contentView.getWidth() - insets.left) - insets.right, (contentView.getHeight() - insets.top) - insets.bottom);
                     contentView.addChild(tile);
                     tile.setPosition(insets.left, underline.getHeight() + insets.top);
-                    tile.setText(tab.getLabel());
+                    tile.setTag(tab.getTabId());
                 }
             });
         }

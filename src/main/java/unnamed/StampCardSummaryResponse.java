@@ -27,7 +27,8 @@ public class StampCardSummaryResponse extends ResponseObject {
             collected = getIntegerOrDefault("collectedStamps", null);
             required = getIntegerOrDefault("requiredStamps", null);
             estimatedBonus = getOptionalLong("bonusAmount", null);
-            timeToEnd = getOptionalLong("timeToEndInSeconds", null);
+            // -1 (the stamp card model's unset value) when no card period runs.
+            timeToEnd = getOptionalLong("timeToEndInSeconds", -1L);
             endDate = getStringOrDefault("expireAt", null);
         }
     }

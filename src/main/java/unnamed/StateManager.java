@@ -160,7 +160,9 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
     }
 
     /**
-     * The state's layout goes to this presenter and to each child that has none of its own.
+     * The state's layout goes to this presenter and to each child that has none of its own. The
+     * state's own presenter fills its view then; a child fills it once its applyLayout, which it may
+     * extend to register its ids, is done (layoutChild).
      */
     public void applyLayout(LayoutContext layout) {
         this.layout = layout;
@@ -169,7 +171,9 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
                 layoutChild(child);
             }
         }
-        createView(parent != null ? parent.getPreviousStateId() : -1, parent != null ? parent.getStateData() : null);
+        if (parent == null || parent.getStateManager() == this) {
+            createView(parent != null ? parent.getPreviousStateId() : -1, parent != null ? parent.getStateData() : null);
+        }
     }
 
     /** Whether onCreateView ran for the present layout. */
@@ -194,6 +198,7 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
         LayoutContext own = child.viewId != ViewState.STATE_EMBEDDED_VIEW && stateView != null
                 ? stateView.getView(child.viewId, layout) : null;
         child.applyLayout(own != null ? own : layout);
+        child.createView(parent != null ? parent.getPreviousStateId() : -1, parent != null ? parent.getStateData() : null);
     }
 
     /**

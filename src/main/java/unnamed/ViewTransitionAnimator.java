@@ -27,9 +27,9 @@ public class ViewTransitionAnimator implements RunnableDispatcher {
             if( sessionRoot != null ) {
                 ViewWidget v = sessionRoot.findByTag(childIndex);
                 // A missing child is skipped, but the root still animates and receives the
-                // runnable. The child animates from 1.0 to 0.5 here; cancel runs the reverse.
+                // runnable. The child animates from 0.5 to 1.0 here; cancel runs the reverse.
                 if( v != null ) {
-                    v.animate(ANIM_DURATION_IN_SECONDS, 1.0F, 0.5F, null);
+                    v.animate(ANIM_DURATION_IN_SECONDS, 0.5F, 1.0F, null);
                 }
 
                 // the root itself is animated in
@@ -48,7 +48,7 @@ public class ViewTransitionAnimator implements RunnableDispatcher {
             if( sessionRoot != null ) {
                 ViewWidget v = sessionRoot.findByTag(childIndex);
                 if( v != null ) {
-                    v.animate(ANIM_DURATION_IN_SECONDS, 0.5F, 1.0F, null);
+                    v.animate(ANIM_DURATION_IN_SECONDS, 1.0F, 0.5F, null);
                 }
 
                 // the root itself is animated out

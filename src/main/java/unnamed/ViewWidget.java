@@ -169,7 +169,14 @@ public interface ViewWidget {
     /** Grows the widget to the given height if it is lower. */
     default void setMinHeight(double height) { if (getHeight() < height) setHeight(height); }
     default void setAlphaDim(float alpha) { setAlpha(alpha); }
-    default void setFillWidth() { if (getParent() != null) setWidth(getParent().getWidth()); }
+    /** Takes the width its parent has left between the sections beside it: it starts right of the earlier ones and keeps as much room on its right. */
+    default void setFillWidth() {
+        if (getParent() == null) return;
+        double left = 0;
+        for (ViewWidget sibling : getParent().getChildren()) { if (sibling == this) break; left = Math.max(left, sibling.getRight()); }
+        setX(left);
+        setWidth(Math.max(0, getParent().getWidth() - 2 * left));
+    }
     default void setBlocksTouches(boolean block) { if (getView() instanceof android.view.View) ((android.view.View) getView()).setClickable(block); }
     default void blockTouches() { setBlocksTouches(true); }
     default void enable() { if (getView() instanceof android.view.View) ((android.view.View) getView()).setEnabled(true); }

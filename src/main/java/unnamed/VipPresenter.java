@@ -43,6 +43,13 @@ public class VipPresenter extends BasePresenter<AppStateRouter, AppContext> impl
         getButtons().setClickListener(this);
     }
 
+    /** Its view's builder reads whether the info button shows when it builds, before onResume. */
+    @Override
+    public void onEnter(int previousStateId, Object stateData) {
+        super.onEnter(previousStateId, stateData);
+        getView().setProperty(PROPERTY_LINK_TO_BENEFITS, !getStateView().getStateMachine().containsStateId(AppStateRouter.LinkEvent.VIP_ADVANTAGES));
+    }
+
     @Override
     public void onResume(int stateId, Object bundle) {
         super.onResume(stateId, bundle);

@@ -119,10 +119,8 @@ public interface WidgetFactory {
     default InputFieldWidget createField() { return createTextField(); }
     default int getWidth() { return getScreenWidth(); }
     default int getHeight() { return getScreenHeight(); }
-    /** A text tile of the given size. */
+    /** An empty view of the given size, to hold other widgets. */
     default ViewWidget createView(double width, double height) {
-        TextWidget view = createTextWidget();
-        view.setSize(width, height);
-        return view;
+        return createFrameContainer(width, height);
     }
 }

@@ -63,10 +63,10 @@ public class BillingManagerTest {
     }
 
     @Test
-    public void aFailedValidationReportsAFailure() {
+    public void aFailedValidationReportsAFailureAndKeepsThePurchaseOwned() {
         verdict = 6;
         PlayBillingClient.payNextPurchase();
         buy();
-        assertEquals("[items [coins.s1_0], verify coins.s1_0, failed 65535 verdict, owned 0]", calls.toString());
+        assertEquals("[items [coins.s1_0], verify coins.s1_0, failed 65535 verdict, owned 1]", calls.toString());
     }
 }

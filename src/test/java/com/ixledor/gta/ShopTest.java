@@ -1,0 +1,121 @@
+package com.ixledor.gta;
+
+import static com.ixledor.gta.LobbyGameTest.idle;
+import static com.ixledor.gta.LobbyGameTest.launchToLobby;
+import static com.ixledor.gta.LobbyGameTest.state;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixledor.gta.app.states.StateLobby;
+import com.rennonex.app.mvc.components.coin_shop.states.StatePurchaseSuccess;
+import com.rennonex.app.mvc.components.coin_shop.states.StateShop;
+import com.rennonex.app.mvc.components.coin_shop.states.StateStampCollected;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.StandInBackend;
+import unnamed.BuyButtonPresenter;
+import unnamed.PlayBillingClient;
+import unnamed.UserBar;
+
+/**
+ * The shop from the launched app's lobby, by taps: the user bar's shop button opens SHOP with the
+ * stand-in's coin packs and its booster tab; a pack's buy button runs the purchase through the
+ * billing stand-in and the stand-in's validation.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class ShopTest {
+
+    /**
+     * Unpaid (the store's default), the purchase ends cancelled and nothing is credited; paid by the
+     * test's own call, the stand-in validates the receipt, PURCHASE_SUCCESS shows the pack's coins,
+     * the balance rises by them, and the stamp it brings shows (STAMP_COLLECTED) when the lobby
+     * next checks its messages (the app back in the foreground).
+     */
+    @Test
+    public void aCoinPackIsBoughtFromTheShop() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            StandInBackend.Player player = openShop(backend);
+            List<String> texts = texts(root());
+            for (String text : new String[] {"Coins", "Boosters", "20,000 coins", "66,000 coins", "+10%", "$4.99", "180,000 coins", "+20%"}) {
+                assertTrue(text + " in " + texts, texts.contains(text));
+            }
+            // The cheapest pack's row comes first.
+            assertTrue(StartRun.tap(LobbyGameTest.activity, BuyButtonPresenter.BUTTON_BUY));
+            waitFor(() -> buyReady() && backend.calls.stream().anyMatch(c -> c.contains("/purchase-v1")));
+            assertTrue(String.valueOf(state()), state() instanceof StateShop);
+            assertEquals(10000, (long) player.funMoney);
+
+            // The user looks at the shop a while: the app keeps the player's state it fetched for 4 s (CachedShopService).
+            idle(4000);
+            PlayBillingClient.payNextPurchase();
+            assertTrue(StartRun.tap(LobbyGameTest.activity, BuyButtonPresenter.BUTTON_BUY));
+            waitFor(() -> StartRun.button(LobbyGameTest.activity, StatePurchaseSuccess.BUTTON_AWESOME) != null);
+            assertEquals(30000, (long) player.funMoney);
+            assertEquals("20,000", ((TextView) root().findViewWithTag(StatePurchaseSuccess.LABEL_TWIST_GAIN)).getText().toString());
+            waitFor(() -> "30,000".equals(((TextView) root().findViewWithTag(UserBar.LABEL_BALANCE)).getText().toString()));
+
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StatePurchaseSuccess.BUTTON_AWESOME));
+            waitFor(() -> state() instanceof StateLobby);
+            com.ixledor.gta.AndroidApplication app = (com.ixledor.gta.AndroidApplication) RuntimeEnvironment.getApplication();
+            app.onEnterBackground();
+            app.onEnterForeground();
+            waitFor(() -> state() instanceof StateStampCollected);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** The app at the lobby, its user bar's shop button tapped: the shop's coin packs show, ready to be bought. */
+    static StandInBackend.Player openShop(StandInBackend backend) throws Exception {
+        launchToLobby();
+        waitFor(() -> StartRun.button(LobbyGameTest.activity, UserBar.BUTTON_BUY_BIG) != null && state().isInputReady());
+        assertTrue(StartRun.tap(LobbyGameTest.activity, UserBar.BUTTON_BUY_BIG));
+        waitFor(ShopTest::buyReady);
+        return backend.playersByDevice.values().iterator().next();
+    }
+
+    static boolean buyReady() {
+        View buy = StartRun.button(LobbyGameTest.activity, BuyButtonPresenter.BUTTON_BUY);
+        return buy != null && buy.isEnabled() && state().isInputReady();
+    }
+
+    static View root() {
+        return LobbyGameTest.activity.findViewById(android.R.id.content);
+    }
+
+    /** The texts the screen shows. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int ms = 0; ms < 15000 && !condition.getAsBoolean(); ms += 50) {
+            idle(50);
+        }
+        assertTrue("condition not met; state " + state(), condition.getAsBoolean());
+    }
+}
