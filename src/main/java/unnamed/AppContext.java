@@ -68,7 +68,6 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public ObserverList<SocketMessage> eventBus;
     /** The lobby's sound layers; the platform sets it. */
     public MapViewController audio;
-    public GameStateHolder gameStateHolder;
     public LocalPushManager localPushManager;
     public SoundCallbacks soundCallbacks;
     public WidgetFactory displayManager;
@@ -945,8 +944,9 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return this.audio;
     }
 
+    /** The game launches' dependencies, which the lobby's host holds as its game state holder. */
     public GameStateHolder getGameStateHolder() {
-        return this.gameStateHolder;
+        return getCatalog();
     }
 
     public LocalPushManager getLocalPushManager() {

@@ -12,6 +12,8 @@ import com.ixledor.gta.app.models.ApiConfigModel;
 import com.rennonex.app.core.network.AndroidUrlRequester;
 
 import java.io.File;
+
+import resources.R;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -66,11 +68,12 @@ public class Game extends GameController implements ActivityChangeListener {
         // The bonus reminders (settings and reminder popups schedule them) go through WorkManager.
         localPushManager = new LocalNotificationScheduler(context);
         localPushManager.setup(this);
-        // The push SDK starts with the game, from the api config's key and server. MainActivity is
+        // The push SDK starts with the game, from the api config's key and server and the app's
+        // Firebase sender id (without one the SDK asks FCM for no device token). MainActivity is
         // already created, so it builds the connector for it; later activities build it themselves.
         ApiConfigModel.XtremePushConfig push = getConfigModel().getXtremePushConfig();
         if (push != null) {
-            PushConnector.Builder pushBuilder = new PushConnector.Builder(push.key, "");
+            PushConnector.Builder pushBuilder = new PushConnector.Builder(push.key, context.getString(R.string.gcm_defaultSenderId));
             pushBuilder.serverUrl = push.server_url;
             pushBuilder.registerApp((Application) context);
             pushBuilder.build(tracker.getActivity());

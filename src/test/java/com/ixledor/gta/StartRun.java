@@ -157,6 +157,12 @@ public class StartRun {
         System.out.println("[start] application " + app.getClass().getName());
         // A new process: no engine from an earlier launch in this JVM (MainActivity creates one only when there is none).
         unnamed.Engine.instance = null;
+        // Nor the push SDK's connector and its connection (it registers the device once a process).
+        unnamed.PushConnector.instance = null;
+        unnamed.PushConnector.isInAppRequested = false;
+        unnamed.PushConnector.inboxOpened = false;
+        unnamed.ConnectionManager.instance = null;
+        started.clear();
 
         createProviders(app);
         bindServices(app);
@@ -187,11 +193,24 @@ public class StartRun {
         return activity;
     }
 
+    /** The activities started and not yet destroyed, oldest first. */
+    static final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> started = new java.util.ArrayList<>();
+
+    /** Starts the intent's activity; then, as Android does, an earlier one that has finished is stopped and destroyed. */
     private static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("[start] starting " + cls.getSimpleName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        Activity activity = controller.get();
         System.out.println("[start] " + cls.getSimpleName() + (activity.isFinishing() ? " finished" : " shows"));
+        started.removeIf(earlier -> earlier.get().isDestroyed());
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> earlier : new java.util.ArrayList<>(started)) {
+            if (earlier.get().isFinishing()) {
+                earlier.pause().stop().destroy();
+                started.remove(earlier);
+            }
+        }
+        started.add(controller);
         return activity;
     }
 
