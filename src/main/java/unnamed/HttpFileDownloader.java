@@ -309,6 +309,11 @@ public class HttpFileDownloader extends DownloaderBase {
         final Request request = builder.build();
         final Call call = getClient().newCall(request);
         final Response response = call.execute();
+        // An error answer's body is no part of the file: the attempt fails and the file stays as it was.
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("HTTP " + response.code() + " for " + url);
+        }
         // Only a 206 reply appends; any other status over an existing file truncates it below.
         boolean partialContent = fileExists && response.code() == 206;
 

@@ -78,6 +78,51 @@ public class GameDownloadTest {
         }
     }
 
+    /** The user taps the lobby's first game tile (Book of Twists), whose package the stand-in holds. */
+    private static void tapFirstTile() throws Exception {
+        com.ixledor.gta.app.views.GameIconControl tile = LobbyGameTest.launchToTile();
+        tile.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        tile.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    @Test
+    public void aPackageTheServerFailsIsNotKept() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        backend.failingPackages.add("bookoftwists_1.zip");
+        try {
+            tapFirstTile();
+            for (int ms = 0; ms < 15000 && !(LobbyGameTest.state() instanceof com.rennonex.app.mvc.components.message_box.states.StateMessageBox); ms += 50) {
+                LobbyGameTest.idle(50);
+            }
+            assertTrue(LobbyGameTest.state() instanceof com.rennonex.app.mvc.components.message_box.states.StateMessageBox);
+            // The server's error page is no package: nothing was written, so a later download starts afresh.
+            assertEquals("[.nomedia]", Arrays.toString(StorageUtils.getStorageDirectory().list()));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void aPartlyDownloadedPackageIsResumed() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            // An earlier download of the package stopped half way (the app was closed).
+            byte[] whole = standin.StandInBackend.gamePackage("bookoftwists_1.zip");
+            StorageUtils.getStorageDirectory().mkdirs();
+            java.nio.file.Files.write(new File(StorageUtils.getStorageDirectory(), "bookoftwists_1.zip").toPath(), Arrays.copyOf(whole, whole.length / 2));
+            tapFirstTile();
+            for (int ms = 0; ms < 20000 && !(LobbyGameTest.state() instanceof com.ixledor.gta.app.states.game.StateGameBase); ms += 50) {
+                LobbyGameTest.idle(50);
+            }
+            assertEquals(Arrays.asList("/assets/games/bookoftwists_1.zip bytes " + whole.length / 2 + "-" + (whole.length - 1) + "/" + whole.length), backend.ranges);
+            assertTrue(LobbyGameTest.state() instanceof com.ixledor.gta.app.states.game.StateGameBase);
+            // Unpacked whole into the game's folder (its downloader key).
+            assertTrue(new File(StorageUtils.getStorageDirectory(), "book of twists/game.html").exists());
+        } finally {
+            backend.stop();
+        }
+    }
+
     private static void idle() throws InterruptedException {
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
