@@ -1407,9 +1407,8 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         }
     }
 
-    /** The game list's games with whether each is downloaded and ready (the game host's downloader). */
+    /** The game list's games with whether each is open in a game state. */
     public GameReadyRegistry getGameRegistry() {
-        GameHost host = (GameHost) getComponentRegistry().getComponent(GameHost.COMPONENT_KEY);
-        return new GameReadyRegistry(getGameCollection(), host != null ? host.getDownloader() : null);
+        return new GameReadyRegistry(getGameCollection(), getStateMachine());
     }
 }

@@ -1,9 +1,13 @@
 package unnamed;
 
+import com.ixledor.gta.app.states.game.StateGameBase;
+import com.rennonex.app.mvc.states.StateMachine;
+
 /**
- * The game list's games by id, each with whether its files are downloaded and up to date (the
- * game downloader's isReady). ScreenRequestController leaves its queue alone when a launched game
- * is ready to open at once.
+ * The game list's games by id, each with whether it is open (a GAME state on the state
+ * machine's stack runs it). ScreenRequestController leaves its queue alone while a launched game
+ * is still open, and shows its messages (an error the game was left with among them) once the
+ * game is left.
  */
 public class GameReadyRegistry {
 
@@ -18,11 +22,11 @@ public class GameReadyRegistry {
     }
 
     public final GameCollection games;
-    public final DownloadManager2 downloader;
+    public final StateMachine machine;
 
-    public GameReadyRegistry(GameCollection games, DownloadManager2 downloader) {
+    public GameReadyRegistry(GameCollection games, StateMachine machine) {
         this.games = games;
-        this.downloader = downloader;
+        this.machine = machine;
     }
 
     public boolean contains(int gameId) {
@@ -35,6 +39,8 @@ public class GameReadyRegistry {
         if (game == null) {
             return null;
         }
-        return new Entry(game, downloader != null && downloader.isReady(game.getGameKey()));
+        ViewState open = machine != null ? machine.findStateInStack(AppStateRouter.StateType.GAME) : null;
+        GameConfig running = open instanceof StateGameBase ? ((StateGameBase) open).getCurrentGameConfig() : null;
+        return new Entry(game, running != null && running.getGameId() == gameId);
     }
 }

@@ -47,7 +47,13 @@ public class LevelUpController extends StateManager<AppContext> {
 
     public void handleMessage(BaseRecord message) {
         LayoutContext view = getView();
-        if (!(message instanceof SourcedResult) || view == null) {
+        if (!(message instanceof SourcedResult)) {
+            return;
+        }
+        // The level's bonus waits for the player as a claimable bonus: the lobby fetches them when
+        // it is entered next (ScreenRequestController), which opens LEVEL_UP_BONUS.
+        ((AppStateRouter) getContext().getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getEventConfig().requestFetch();
+        if (view == null) {
             return;
         }
         SourcedResult levelUp = (SourcedResult) message;

@@ -33,8 +33,8 @@ public class LevelUpWidget
     public Cancellable countUpTask;
 
     @Override
-    public void onTextChanged(LayoutContext context, int labelId, String value) {
-        super.onTextChanged(context, labelId, value);
+    public void setLabelText(LayoutContext context, int labelId, String value) {
+        super.setLabelText(context, labelId, value);
 
         // Each value box holds the text first and the icon second, as added by buildBonusValue, so
         // child 0 is the value text.

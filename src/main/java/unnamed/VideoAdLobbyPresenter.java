@@ -34,11 +34,24 @@ public class VideoAdLobbyPresenter extends ItemList<AppContext> implements Event
 	}
 
 	public final void dispatchScreen(ClaimableBonus bonus) {
-		// A null type is ignored, and only VideoAdLobby bonuses lead anywhere.
+		// A null type is ignored.
 		if (bonus.type != null) {
 			switch(bonus.type) {
 			case VideoAdLobby:
 				showVideoAdLobby(bonus);
+				break;
+			case LeaderboardV2:
+				// A race's reward: RacesScoreController claims it.
+				break;
+			default:
+				// Any other bonus: the player's claimable bonuses are fetched and queued as the
+				// lobby's messages, which the lobby then shows (ScreenRequestController).
+				BonusUtils.claimBonusType(null, getOwner().getStateRouter(), null).thenRun(new Runnable() {
+					@Override
+					public void run() {
+						getOwner().getStateMachine().dispatchEvent(ActionUtils.create(AppStateRouter.TaskIds.CHECK_LOBBY_MESSAGES));
+					}
+				}).start();
 				break;
 			}
 		}

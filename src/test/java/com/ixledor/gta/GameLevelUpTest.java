@@ -5,38 +5,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 
+import com.ixledor.gta.app.states.StateLevelUpBonus;
 import com.ixledor.gta.app.states.game.StateGTAGame;
+import com.ixledor.gta.app.views.GameIconControl;
+import com.rennonex.app.game.html5.AndroidHTML5GameInterface;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Hashtable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import unnamed.AppContext;
 import unnamed.AppStateRouter;
-import unnamed.ClaimableBonus;
 import unnamed.Engine;
-import unnamed.GameConfig;
-import unnamed.GameLaunchData;
-import unnamed.GameStateHolder;
+import unnamed.GameComponentBase;
 import unnamed.LevelUpWidget;
-import unnamed.SourcedResult;
 import unnamed.TaggedContainerView;
+import unnamed.TextWidget;
+import unnamed.UserBar;
 import unnamed.ViewState;
 
 /**
- * A level-up in a running game, from the launched app: the game is pushed as the game start's last
- * step does (with the launch data its loader stores), and the socket's level-up reaches it as
- * GameSocketListener dispatches it. The game's LevelUpController has its own view (LEVEL_UP),
- * built by LevelUpWidget in the game screen's container of that id, and the widget shows the new
- * level.
+ * A level-up in a game, from the launched app: a tap on a lobby tile opens the game, whose page
+ * reports itself loaded and ready through the game's bridge; the stand-in's player earns a level,
+ * which its nrgs socket pushes. The game's LevelUpController has its own view (LEVEL_UP), built by
+ * LevelUpWidget in the game screen's container of that id, which shows the new level and its
+ * bonus. The bonus waits as a claimable bonus: once the game is closed the lobby fetches it and
+ * opens LEVEL_UP_BONUS, whose claim adds it to the app's balance.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,40 +44,52 @@ public class GameLevelUpTest {
     static android.app.Activity activity;
 
     @Test
-    public void levelUpShowsOverTheGame() throws Exception {
+    public void levelUpShowsOverTheGameAndItsBonusIsClaimedInTheLobby() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
-            activity = StartRun.launchApp(RuntimeEnvironment.getApplication());
-            run(30000, () -> state() == null || state().getStateId() == AppStateRouter.StateType.PREPARE_LOBBY);
-            AppContext app = (AppContext) Engine.getInstance().getApp();
-            AppStateRouter router = (AppStateRouter) app.getComponents().get(AppStateRouter.COMPONENT_KEY);
-            router.showLobby();
-            run(500, () -> true);
-            // The launch data the game's loader stores (GameLaunchUtils): a stand-in game without a skin.
-            GameLaunchData launch = new GameLaunchData();
-            launch.session = new GameConfig("fruit_fiesta", 103, "Fruit Fiesta", "", new Hashtable(), "slots", "fruit-fiesta", "fruit_fiesta", false, true, true);
-            launch.headers = new Hashtable<>();
-            launch.authType = new GameStateHolder.UiConfig();
-            launch.authType.rules = new ArrayList<>();
-            router.getModel().getSessionStore().setLaunchData(launch);
-            Engine.getInstance().getStateMachine().push(AppStateRouter.StateType.GAME, launch);
-            run(10000, () -> !(state() instanceof StateGTAGame) || view(state()).getContent().getGameSession() == null);
-            System.out.println("[t] " + state() + " " + view(state()).getContent().getGameSession());
-
-            // The socket's level-up as GameSocketListener hands it to the state machine.
-            int level = router.getUser().getLevel() + 1;
-            ClaimableBonus bonus = new ClaimableBonus();
-            bonus.amount = 1500;
-            bonus.type = ClaimableBonus.Type.LevelUp;
-            Engine.getInstance().getStateMachine().dispatchEvent(SourcedResult.create(bonus, level));
-            run(1000, () -> true);
-
-            LevelUpWidget widget = (LevelUpWidget) view(state()).getContent();
+            openGameByTap();
+            StateGTAGame game = (StateGTAGame) state();
+            int level = game.getOwner().getUser().getLevel() + 1;
+            backend.addLevelPoints(backend.playersByDevice.values().iterator().next(), 1200);
+            LevelUpWidget widget = (LevelUpWidget) view(game).getContent();
+            run(15000, () -> widget.bonusBox == null || !String.valueOf(level).equals(widget.levelLabel.getText())
+                    || !"1,000".equals(((TextWidget) widget.bonusBox.getChildren().get(0)).getText()));
             assertTrue(widget.rootGroup.isVisible());
             assertEquals(String.valueOf(level), widget.levelLabel.getText());
+            // The bonus value, in its box beside the coin.
+            assertEquals("1,000", ((TextWidget) widget.bonusBox.getChildren().get(0)).getText());
+
+            long balance = Engine.getInstance().getGameContext().getWallet().getBalance();
+            assertTrue(StartRun.tap(activity, UserBar.BUTTON_CLOSE_GAME));
+            run(20000, () -> StartRun.button(activity, StateLevelUpBonus.BUTTON_CLAIM) == null);
+            assertTrue(String.valueOf(state()), state() instanceof StateLevelUpBonus);
+            assertTrue(StartRun.tap(activity, StateLevelUpBonus.BUTTON_CLAIM));
+            run(15000, () -> Engine.getInstance().getGameContext().getWallet().getBalance() == balance);
+            assertEquals(balance + 1000, Engine.getInstance().getGameContext().getWallet().getBalance());
         } finally {
             backend.stop();
         }
+    }
+
+    /**
+     * The app at the lobby, a tap on its first tile, and the game's page, which reports through the
+     * game's bridge (the web view's "stateBridge"; Robolectric's web view runs no script) what a
+     * page does as it loads: run, loading, its GUI created, ready; returns the bridge.
+     */
+    static AndroidHTML5GameInterface openGameByTap() throws Exception {
+        GameIconControl tile = LobbyGameTest.launchToTile();
+        activity = LobbyGameTest.activity;
+        tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        run(20000, () -> !(state() instanceof StateGTAGame) || GameStartTest.webView(activity.getWindow().getDecorView()) == null);
+        AndroidHTML5GameInterface page = (AndroidHTML5GameInterface) shadowOf(GameStartTest.webView(activity.getWindow().getDecorView()))
+                .getJavascriptInterface(GameComponentBase.GAME_HOST_BRIDGE_INTERFACE);
+        page.run();
+        page.notifyPropertyChanged("GAME_MODE", "LOADING");
+        page.notifyPropertyChanged("GAMEGUICREATED", "1");
+        page.notifyPropertyChanged("GAME_MODE", "READY");
+        run(500, () -> true);
+        return page;
     }
 
     static TaggedContainerView view(ViewState game) {

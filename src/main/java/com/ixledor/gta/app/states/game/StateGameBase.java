@@ -949,6 +949,8 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
                 }
 
                 getOwner().getGameData().getSessionStore().setLaunchData(info);
+                // The open game, as the game's and the level-up bonus's screens read it (getCurrentGame).
+                getOwner().getServices().getCurrentGame().setLaunchData(info);
                 game.getGameAnalytics().getState().setStateKey(StateKey.LAUNCH_TRIGGERED);
                 isSlots = config.hasFeature(GameConfig.FeatureFlag.Slots);
             }
