@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ixledor.gta.app.states.StateGenericBonus;
 import com.ixledor.gta.app.states.StateVideoLimitWarning;
 import com.ixledor.gta.app.views.GtaViewBase;
 import com.rennonex.app.mvc.components.states.StatePopupBase;
@@ -126,7 +127,8 @@ public class LobbyActionBarTest {
     }
 
     /** A tap on the lobby's video ad item plays the (stand-in) ad; once the window has focus back, its reward shows
-     * and the bonus the stand-in then makes is claimed: the balance grows by it. */
+     * and the bonus the stand-in then makes is claimed: the balance grows by it. The reward's OK goes back to the
+     * lobby: the ad paid once, and no other plays by itself. */
     @Test
     public void lobbyVideoAdTapPlaysTheAdToItsReward() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
@@ -138,6 +140,7 @@ public class LobbyActionBarTest {
             }
             idle(1000);
             standin.StandInBackend.Player player = backend.playersByDevice.values().iterator().next();
+            player.videoAdsLeft = 2;
             double before = player.funMoney;
             // A finger's tap on the item's button.
             assertTrue(StartRun.tap(LobbyGameTest.activity, ActionBarItem.WatchVideo.getLabelId()));
@@ -154,12 +157,24 @@ public class LobbyActionBarTest {
             assertEquals(AppStateRouter.StateType.VIDEO_WATCHED, state().getStateId());
             // The network told the stand-in of the reward, which made a VideoAdLobby bonus and told the lobby's
             // mobilecore socket (type 29): the lobby, under the ad's popup, kept it open, and its VideoAdLobbyPresenter claims it.
-            assertEquals(4, player.videoAdsLeft);
+            assertEquals(1, player.videoAdsLeft);
             assertFalse(backend.hub.users.isEmpty());
             for (int ms = 0; ms < 15000 && player.funMoney == before; ms += 50) {
                 idle(50);
             }
             assertEquals(before + 100 * player.level, player.funMoney, 0);
+
+            for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, StateGenericBonus.BUTTON_CLAIM) == null; ms += 50) {
+                idle(50);
+            }
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StateGenericBonus.BUTTON_CLAIM));
+            for (int ms = 0; ms < 15000 && state().getStateId() != AppStateRouter.StateType.LOBBY; ms += 50) {
+                idle(50);
+            }
+            idle(1000);
+            assertEquals(AppStateRouter.StateType.LOBBY, state().getStateId());
+            assertEquals(before + 100 * player.level, player.funMoney, 0);
+            assertEquals(1, player.videoAdsLeft);
         } finally {
             backend.stop();
         }
