@@ -11,7 +11,6 @@ import com.ixledor.gta.app.states.StateLobby;
 import com.ixledor.gta.app.states.StateOutOfCredits;
 import com.ixledor.gta.app.states.StateWelcomeBonus;
 
-import java.util.ArrayList;
 import java.util.Hashtable;
 
 import org.junit.Test;
@@ -23,17 +22,16 @@ import org.robolectric.annotation.GraphicsMode;
 import standin.StandInBackend;
 import unnamed.AppContext;
 import unnamed.AppStateRouter;
-import unnamed.BonusUtils;
-import unnamed.ClaimableBonus;
 import unnamed.Engine;
 import unnamed.GameConfig;
 import unnamed.GameStartFlow;
 import unnamed.ListSource;
 
 /**
- * A claimable welcome bonus from the launched app, picked as the app picks its claimable bonuses
- * (BonusUtils.claimNextBonus): its popup is built (GenericBonusView) with the state's title, and its
- * claim button claims the bonus from the stand-in and closes the popup; and the free-spins offer's
+ * A welcome bonus the server makes while the lobby shows, told over the lobby's socket: the lobby
+ * fetches the claimable bonuses and picks the next (BonusUtils.claimNextBonus); its popup is built
+ * (GenericBonusView) with the state's title, and its claim button claims the bonus from the
+ * stand-in, closes the popup and adds it to the balance; and the free-spins offer's
  * popup (FreeSpinsConfirmationView), whose buttons reach its state as a click listener.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,28 +44,27 @@ public class BonusPopupTest {
         StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
         try {
             LobbyGameTest.launchToLobby();
-            LobbyGameTest.idle(500);
-            backend.playersByDevice.values().iterator().next().claimable.put(77L, 500L);
-            ClaimableBonus bonus = new ClaimableBonus();
-            bonus.id = 77;
-            bonus.amount = 500;
-            bonus.type = ClaimableBonus.Type.StartMoney;
-            AppContext app = (AppContext) Engine.getInstance().getApp();
-            AppStateRouter router = (AppStateRouter) app.getComponents().get(AppStateRouter.COMPONENT_KEY);
-            router.getEventConfig().setClaimableBonuses(new ArrayList<>(java.util.List.of(bonus)));
-            assertTrue(BonusUtils.claimNextBonus(app));
-
-            for (int ms = 0; ms < 10000 && StartRun.button(LobbyGameTest.activity, StateGenericBonus.BUTTON_CLAIM) == null; ms += 100) {
+            for (int ms = 0; ms < 15000 && (backend.hub.users.isEmpty() || !LobbyGameTest.state().isInputReady()); ms += 100) {
                 LobbyGameTest.idle(100);
             }
+            // The player looks at the lobby a while (longer than the client keeps the player's state cached).
+            LobbyGameTest.idle(5000);
+            // The server makes the player a welcome bonus and tells the lobby's socket.
+            backend.addClaimable(backend.playersByDevice.values().iterator().next(), "StartMoney", 500);
+            for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, StateGenericBonus.BUTTON_CLAIM) == null; ms += 100) {
+                LobbyGameTest.idle(100);
+            }
+            AppContext app = (AppContext) Engine.getInstance().getApp();
             TextView title = LobbyGameTest.activity.findViewById(android.R.id.content).findViewWithTag(StateGenericBonus.LABEL_TITLE);
             assertEquals(app.getLocalizer().localize("loc_welcome_bonus_combined_title"), title.getText().toString());
+            long balance = Engine.getInstance().getGameContext().getWallet().getBalance();
             assertTrue(StartRun.tap(LobbyGameTest.activity, StateGenericBonus.BUTTON_CLAIM));
-            for (int ms = 0; ms < 10000 && LobbyGameTest.state() instanceof StateWelcomeBonus; ms += 100) {
+            for (int ms = 0; ms < 15000 && (LobbyGameTest.state() instanceof StateWelcomeBonus
+                    || Engine.getInstance().getGameContext().getWallet().getBalance() == balance); ms += 100) {
                 LobbyGameTest.idle(100);
             }
-            assertTrue(backend.calls.toString(), backend.calls.stream().anyMatch(c -> c.matches(".*claimableBonuses(-v1)?/77/claim")));
             assertTrue(String.valueOf(LobbyGameTest.state()), !(LobbyGameTest.state() instanceof StateWelcomeBonus));
+            assertEquals(balance + 500, Engine.getInstance().getGameContext().getWallet().getBalance());
         } finally {
             backend.stop();
         }
