@@ -71,6 +71,20 @@ public class GameLevelUpTest {
         }
     }
 
+    /** The game's page reports its free spins finished: the game closes back to the lobby (it read the open game where the game start stores it). */
+    @Test
+    public void freeSpinsFinishedInTheGameLeavesIt() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            AndroidHTML5GameInterface page = openGameByTap();
+            page.notifyPropertyChanged("FREE_SPINS_FINISHED", "1");
+            run(20000, () -> state() instanceof StateGTAGame);
+            assertEquals(AppStateRouter.StateType.LOBBY, state().getStateId());
+        } finally {
+            backend.stop();
+        }
+    }
+
     /**
      * The app at the lobby, a tap on its first tile, and the game's page, which reports through the
      * game's bridge (the web view's "stateBridge"; Robolectric's web view runs no script) what a
