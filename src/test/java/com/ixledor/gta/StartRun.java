@@ -117,18 +117,63 @@ public class StartRun {
         service.create();
     }
 
+    /**
+     * The manifest's content providers, created as Android creates them when the process starts
+     * (androidx.startup's InitializationProvider runs the manifest's initializers: WorkManager,
+     * ProcessLifecycleOwner). Robolectric has made the Application already, so they come just after
+     * its onCreate. The libraries' process-wide singletons from an earlier launch in this JVM are
+     * dropped first, as a new process has none.
+     */
+    public static void createProviders(Application app) throws Exception {
+        setStatic(androidx.startup.AppInitializer.class, "sInstance", null);
+        setStatic(androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance", null);
+        setStatic(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
+        ((java.util.concurrent.atomic.AtomicBoolean) field(androidx.lifecycle.LifecycleDispatcher.class, "initialized").get(null)).set(false);
+        Object process = androidx.lifecycle.ProcessLifecycleOwner.get();
+        field(process.getClass(), "startedCounter").set(process, 0);
+        field(process.getClass(), "resumedCounter").set(process, 0);
+        field(process.getClass(), "pauseSent").set(process, true);
+        field(process.getClass(), "stopSent").set(process, true);
+        for (android.content.pm.ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            System.out.println("[start] creating provider " + info.name);
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(android.content.ContentProvider.class)).create(info);
+        }
+    }
+
+    private static java.lang.reflect.Field field(Class<?> cls, String name) throws NoSuchFieldException {
+        java.lang.reflect.Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        field(cls, name).set(null, value);
+    }
+
     /** The manifest's launcher activity, its button pressed and storage granted, then each activity it starts. */
     public static Activity launchApp(Application app) throws Exception {
+        return launchApp(app, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** The same with the intent that opens the app (a link's or a notification's). */
+    public static Activity launchApp(Application app, Intent intent) throws Exception {
         System.out.println("[start] application " + app.getClass().getName());
         // A new process: no engine from an earlier launch in this JVM (MainActivity creates one only when there is none).
         unnamed.Engine.instance = null;
+        // Nor the push SDK's connector and its connection (it registers the device once a process).
+        unnamed.PushConnector.instance = null;
+        unnamed.PushConnector.isInAppRequested = false;
+        unnamed.PushConnector.inboxOpened = false;
+        unnamed.ConnectionManager.instance = null;
+        started.clear();
 
+        createProviders(app);
         bindServices(app);
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = launch(intent);
 
+        // With the permissions granted (a later start) the launcher forwards at once: there is no button to press.
         View button = activity.findViewById(R.id.askPermissionsButton);
-        if (button != null) {
+        if (button != null && !activity.isFinishing()) {
             System.out.println("[start] pressing the launcher's button");
             button.performClick();
             String[] asked = shadowOf(activity).getLastRequestedPermission() != null
@@ -152,11 +197,24 @@ public class StartRun {
         return activity;
     }
 
+    /** The activities started and not yet destroyed, oldest first. */
+    static final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> started = new java.util.ArrayList<>();
+
+    /** Starts the intent's activity; then, as Android does, an earlier one that has finished is stopped and destroyed. */
     private static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("[start] starting " + cls.getSimpleName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        Activity activity = controller.get();
         System.out.println("[start] " + cls.getSimpleName() + (activity.isFinishing() ? " finished" : " shows"));
+        started.removeIf(earlier -> earlier.get().isDestroyed());
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> earlier : new java.util.ArrayList<>(started)) {
+            if (earlier.get().isFinishing()) {
+                earlier.pause().stop().destroy();
+                started.remove(earlier);
+            }
+        }
+        started.add(controller);
         return activity;
     }
 
@@ -188,7 +246,7 @@ public class StartRun {
         return bitmap;
     }
 
-    private static void screenshot(Activity activity, File file) throws Exception {
+    static void screenshot(Activity activity, File file) throws Exception {
         Bitmap bitmap = drawFrame(activity);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
