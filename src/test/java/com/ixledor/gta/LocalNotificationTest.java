@@ -1,6 +1,8 @@
 package com.ixledor.gta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,64 +10,63 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-
-import androidx.work.Configuration;
-import androidx.work.ListenableWorker;
-import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
-import androidx.work.WorkerParameters;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.model.WorkSpec;
-
-import java.util.List;
-import java.util.concurrent.Executors;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-import unnamed.LocalNotificationScheduler;
+import resources.R;
+
+import unnamed.AppStateRouter;
+import unnamed.CoinShopComponent;
+import unnamed.Engine;
+import unnamed.LocalPushManager;
 import unnamed.LocalPushManager.BonusChannel;
 
 /**
- * The shop bonus reminder is scheduled as unique work; when WorkManager runs its worker, the
- * notification it posts opens MainActivity on the coin shop shortcut.
+ * A bonus reminder as the app schedules it (the reminder popup's yes): WorkManager runs its worker
+ * when the time comes, the notification shows the reminder's texts, and its tap opens the app on
+ * the coin shop.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land")
 public class LocalNotificationTest {
 
     @Test
-    public void theShopReminderRunsAndItsNotificationOpensTheShop() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        // The manifest's WorkManagerInitializer, as the process starts.
-        StartRun.createProviders((Application) app);
-        Configuration config = WorkManagerImpl.getInstance(app).getConfiguration();
-        LocalNotificationScheduler scheduler = new LocalNotificationScheduler(app);
+    public void theShopBonusReminderIsPostedAndItsTapOpensTheShop() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        try {
+            DeepLinkTest.open(AppEntriesTest.launcher(), () -> DeepLinkTest.shows(AppStateRouter.StateType.LOBBY));
+            // What the reminder's yes does (StateNotificationReminder.applyReminderBonus), for a bonus due in 3 s.
+            LocalPushManager reminders = Engine.getInstance().getApp().getLocalPushManager();
+            reminders.setActive(BonusChannel.SHOP_BONUS, true, true);
+            reminders.schedule(BonusChannel.SHOP_BONUS, System.currentTimeMillis() + 3000);
+            assertEquals(null, shadowOf(notifications).getNotification(BonusChannel.SHOP_BONUS.getCode()));
+            for (int ms = 0; ms < 15000 && shadowOf(notifications).getNotification(BonusChannel.SHOP_BONUS.getCode()) == null; ms += 50) {
+                LobbyGameTest.idle(50);
+            }
+            Notification posted = shadowOf(notifications).getNotification(BonusChannel.SHOP_BONUS.getCode());
+            assertNotNull(posted);
+            String nickname = Engine.getInstance().getApp().getUserModel().getNickname();
+            View shown = posted.contentView.apply(app, new FrameLayout(app));
+            assertEquals(nickname + ", your shop bonus is ready!", ((TextView) shown.findViewById(R.id.localnotify_default_push_subject)).getText().toString());
+            assertEquals("\u23f0 Pick up your bonus in the shop. \ud83c\udf81", ((TextView) shown.findViewById(R.id.localnotify_default_push_message)).getText().toString());
 
-        scheduler.schedule(BonusChannel.SHOP_BONUS, System.currentTimeMillis() + 60_000);
-        scheduler.schedule(BonusChannel.TIMED_BONUS, System.currentTimeMillis() - 1);
-
-        List<WorkInfo> shop = WorkManager.getInstance(app).getWorkInfosForUniqueWork(scheduler.getWorkName(BonusChannel.SHOP_BONUS)).get();
-        assertEquals(1, shop.size());
-        assertEquals(0, WorkManager.getInstance(app).getWorkInfosForUniqueWork(scheduler.getWorkName(BonusChannel.TIMED_BONUS)).get().size());
-
-        // As WorkManager does once the delay is over: the worker from its spec, run with its input.
-        WorkManagerImpl impl = WorkManagerImpl.getInstance(app);
-
-        WorkSpec spec = Executors.newSingleThreadExecutor().submit(
-                () -> impl.getWorkDatabase().workSpecDao().getWorkSpec(shop.get(0).getId().toString())).get();
-        WorkerParameters params = new WorkerParameters(shop.get(0).getId(), spec.input, shop.get(0).getTags(),
-                new WorkerParameters.RuntimeExtras(), 0, 0, config.getExecutor(), impl.getWorkTaskExecutor(), config.getWorkerFactory(), null, null);
-        ListenableWorker worker = config.getWorkerFactory().createWorkerWithDefaultFallback(app, spec.workerClassName, params);
-        assertEquals(ListenableWorker.Result.success(), ((AndroidLocalNotificationWorker) worker).doWork());
-
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification posted = shadowOf(nm).getNotification(BonusChannel.SHOP_BONUS.getCode());
-        Intent opened = shadowOf(posted.contentIntent).getSavedIntent();
-        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("shop", opened.getStringExtra("shortcut"));
+            // The user taps it after the app was closed: the app starts on the coin shop.
+            Intent tapped = shadowOf(posted.contentIntent).getSavedIntent();
+            DeepLinkTest.open(tapped, () -> DeepLinkTest.shows(CoinShopComponent.ShopScreens.SHOP));
+            assertTrue(DeepLinkTest.shows(CoinShopComponent.ShopScreens.SHOP));
+        } finally {
+            backend.stop();
+        }
     }
 }

@@ -125,6 +125,10 @@ public class StartRun {
      * dropped first, as a new process has none.
      */
     public static void createProviders(Application app) throws Exception {
+        // The app's main process, which Android names after the package when the manifest names none (Robolectric
+        // names none): WorkManager runs work only in it.
+        app.getApplicationInfo().processName = app.getPackageName();
+        org.robolectric.shadows.ShadowApplication.setProcessName(app.getPackageName());
         setStatic(androidx.startup.AppInitializer.class, "sInstance", null);
         setStatic(androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance", null);
         setStatic(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
