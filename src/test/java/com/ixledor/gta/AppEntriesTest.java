@@ -2,14 +2,18 @@ package com.ixledor.gta;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import androidx.work.WorkManager;
 
+import ie.nordavex.extremepush.ui.InboxActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -73,6 +77,24 @@ public class AppEntriesTest {
             DeepLinkTest.open(launcher(), () -> backend.pushDevices.values().stream().anyMatch(d -> token.equals(d.optString("token"))));
             assertEquals(1, backend.pushDevices.size());
             assertEquals(token, backend.pushDevices.values().iterator().next().optString("token"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void theCrmsOpenInboxLinkShowsThePushInbox() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        backend.inboxMessages.add("Spin the new Fruit Fiesta today!");
+        try {
+            DeepLinkTest.open(DeepLinkTest.link("target=OPEN&value=inbox"), () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            Intent inbox = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(InboxActivity.class.getName(), inbox.getComponent().getClassName());
+            InboxActivity shown = Robolectric.buildActivity(InboxActivity.class, inbox).setup().get();
+            for (int ms = 0; ms < 15000 && shadowOf(shown.webView).getLastLoadDataWithBaseURL() == null; ms += 50) {
+                LobbyGameTest.idle(50);
+            }
+            assertTrue(shadowOf(shown.webView).getLastLoadDataWithBaseURL().data.contains("<p>Spin the new Fruit Fiesta today!</p>"));
         } finally {
             backend.stop();
         }
