@@ -138,6 +138,13 @@ public class StartRun {
         field(process.getClass(), "resumedCounter").set(process, 0);
         field(process.getClass(), "pauseSent").set(process, true);
         field(process.getClass(), "stopSent").set(process, true);
+        // The applications of earlier launches observed the old process's lifecycle; this process's is
+        // observed by this application alone (AndroidApplication.onCreate added it to the old one).
+        androidx.lifecycle.LifecycleRegistry registry = new androidx.lifecycle.LifecycleRegistry((androidx.lifecycle.LifecycleOwner) process);
+        field(process.getClass(), "registry").set(process, registry);
+        if (app instanceof androidx.lifecycle.LifecycleObserver) {
+            registry.addObserver((androidx.lifecycle.LifecycleObserver) app);
+        }
         for (android.content.pm.ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             System.out.println("[start] creating provider " + info.name);
             Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(android.content.ContentProvider.class)).create(info);
