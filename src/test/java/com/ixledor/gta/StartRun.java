@@ -182,8 +182,9 @@ public class StartRun {
         bindServices(app);
         Activity activity = launch(intent);
 
+        // With the permissions granted (a later start) the launcher forwards at once: there is no button to press.
         View button = activity.findViewById(R.id.askPermissionsButton);
-        if (button != null) {
+        if (button != null && !activity.isFinishing()) {
             System.out.println("[start] pressing the launcher's button");
             button.performClick();
             String[] asked = shadowOf(activity).getLastRequestedPermission() != null
@@ -256,7 +257,7 @@ public class StartRun {
         return bitmap;
     }
 
-    private static void screenshot(Activity activity, File file) throws Exception {
+    static void screenshot(Activity activity, File file) throws Exception {
         Bitmap bitmap = drawFrame(activity);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
