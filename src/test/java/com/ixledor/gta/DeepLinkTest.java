@@ -100,6 +100,30 @@ public class DeepLinkTest {
     }
 
     @Test
+    public void aGamesShortcutTappedWhileTheLobbyShowsStartsTheGame() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            org.robolectric.shadows.ShadowStatFs.registerStats(unnamed.StorageUtils.getStorageDirectory(), 1000, 1000, 1000);
+            Activity first = RelaunchTest.startToLobby();
+            // The launcher's shortcut of a played game, as the app publishes it.
+            new ShortcutHelper(() -> first).publishGameShortcuts(new java.util.Vector<>(java.util.Arrays.asList("102")),
+                    new java.util.Vector<>(java.util.Arrays.asList((String) null)), new java.util.Vector<>(java.util.Arrays.asList("Lucky Sevens")));
+            ShortcutInfo game = first.getSystemService(ShortcutManager.class).getDynamicShortcuts().stream()
+                    .filter(s -> s.getId().startsWith("LAUNCH")).findFirst().get();
+
+            // Its tap while the app runs: Android starts MainActivity over it.
+            LobbyGameTest.activity = Robolectric.buildActivity(MainActivity.class, new Intent(game.getIntent()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get();
+            for (int ms = 0; ms < 20000 && !(LobbyGameTest.state() instanceof com.ixledor.gta.app.states.game.StateGameBase); ms += 50) {
+                LobbyGameTest.idle(50);
+            }
+            assertTrue(String.valueOf(LobbyGameTest.state()), LobbyGameTest.state() instanceof com.ixledor.gta.app.states.game.StateGameBase);
+            assertEquals(102, ((com.ixledor.gta.app.states.game.StateGameBase) LobbyGameTest.state()).getCurrentGameConfig().getGameId());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
     public void aBonusLinkAddsItsCoins() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         backend.bonusCodes.put("WELCOME", 7000L);
