@@ -125,6 +125,10 @@ public class StartRun {
      * dropped first, as a new process has none.
      */
     public static void createProviders(Application app) throws Exception {
+        // The app's main process, which Android names after the package when the manifest names none (Robolectric
+        // names none): WorkManager runs work only in it.
+        app.getApplicationInfo().processName = app.getPackageName();
+        org.robolectric.shadows.ShadowApplication.setProcessName(app.getPackageName());
         setStatic(androidx.startup.AppInitializer.class, "sInstance", null);
         setStatic(androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance", null);
         setStatic(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
@@ -134,6 +138,13 @@ public class StartRun {
         field(process.getClass(), "resumedCounter").set(process, 0);
         field(process.getClass(), "pauseSent").set(process, true);
         field(process.getClass(), "stopSent").set(process, true);
+        // The applications of earlier launches observed the old process's lifecycle; this process's is
+        // observed by this application alone (AndroidApplication.onCreate added it to the old one).
+        androidx.lifecycle.LifecycleRegistry registry = new androidx.lifecycle.LifecycleRegistry((androidx.lifecycle.LifecycleOwner) process);
+        field(process.getClass(), "registry").set(process, registry);
+        if (app instanceof androidx.lifecycle.LifecycleObserver) {
+            registry.addObserver((androidx.lifecycle.LifecycleObserver) app);
+        }
         for (android.content.pm.ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             System.out.println("[start] creating provider " + info.name);
             Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(android.content.ContentProvider.class)).create(info);
