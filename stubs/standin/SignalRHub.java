@@ -131,14 +131,26 @@ public class SignalRHub implements HttpHandler {
         return ranks;
     }
 
-    /** Starts a daily race (running since an hour ago, for a day, for the stand-in's games) and announces it. */
+    /** The points per big win band (win / bet) of a big win race, as its scoring settings name them. */
+    public static final String[][] BIG_WIN_POINTS = {{"WBR_0_1", "0"}, {"WBR_1_9", "1"}, {"WBR_10_19", "5"}, {"WBR_20_49", "10"},
+            {"WBR_50_99", "25"}, {"WBR_100_Plus", "50"}};
+
+    /**
+     * Starts a daily big win race (running since an hour ago, for a day, for the stand-in's games;
+     * its scoring system with its points per band, and its ten best players win) and announces it.
+     */
     public synchronized void startRace(int id, String name) throws JSONException {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         long now = System.currentTimeMillis();
+        JSONArray scoring = new JSONArray();
+        for (String[] band : BIG_WIN_POINTS) {
+            scoring.put(new JSONObject().put("Name", band[0]).put("Value", band[1]));
+        }
         races.put(new JSONObject().put("id", id).put("LeaderBoardTypeCode", "Daily").put("Name", name)
                 .put("StartTime", format.format(new Date(now - 3600000L))).put("EndTime", format.format(new Date(now + 23 * 3600000L)))
-                .put("NrgsIds", new JSONArray().put(101).put(102).put(103)));
+                .put("NrgsIds", new JSONArray().put(101).put(102).put(103)).put("ScoringSystemCode", "BigWin")
+                .put("ScoringSystemSettings", scoring).put("WinnersCount", 10));
         for (String token : queues.keySet()) {
             push(token, new JSONObject().put("type", 21));
         }

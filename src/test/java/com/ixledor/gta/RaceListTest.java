@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import unnamed.ActionBarController.ActionBarItem;
 import unnamed.AppContext;
 import unnamed.AppStateRouter;
 import unnamed.BigWinRulesScreen;
@@ -60,30 +61,56 @@ public class RaceListTest {
     }
 
     /**
-     * The user taps the rules button of the running race's tab: the rules popup (StateRacesRules,
-     * built by RacesRulesPopup) opens with the page of the race's kind, a big win race's
-     * GameRulesPage, showing the race's points per win band.
+     * The hub announces the backend's race (a big win race with its points per band) and the app
+     * fetches it; the user taps the action bar's races item, the race's tab and its rules button:
+     * the rules popup (StateRacesRules, built by RacesRulesPopup) opens with the page of the race's
+     * kind, a big win race's GameRulesPage, showing the race's points per win band.
      */
     @Test
     public void rulesButtonOpensTheRacesRules() throws Exception {
-        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        standin.StandInBackend backend = SocketTest.launchWithRaces();
         try {
-            AppContext app = launchWithRaces(backend);
-            long now = System.currentTimeMillis();
-            BonusWinLine race = race(7, "Daily Dash", now - 60000, now + 3600000);
-            race.rules.add(new BonusWinLine.RaceRule(setting("WBR_1_9", "2")));
-            race.rules.add(new BonusWinLine.RaceRule(setting("WBR_10_19", "25")));
-            ViewWidget list = openDailyTab(app, race);
-            android.view.View rules = (android.view.View) list.findById(LeaderboardPresenter.BUTTON_RULES).getView();
-            assertTrue(rules.performClick());
-            LobbyGameTest.idle(2000);
-            assertTrue(LobbyGameTest.state() instanceof StateRacesRules);
+            backend.hub.startRace(7, "Daily Dash");
+            AppStateRouter router = (AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY);
+            for (int ms = 0; ms < 15000 && (router.getModelsProvider().getTournamentModel().getRaces().isEmpty()
+                    || StartRun.button(LobbyGameTest.activity, ActionBarItem.Races.getLabelId()) == null); ms += 100) {
+                LobbyGameTest.idle(100);
+            }
+            assertTrue(StartRun.tap(LobbyGameTest.activity, ActionBarItem.Races.getLabelId()));
+            for (int ms = 0; ms < 15000 && !tapText(LobbyGameTest.activity.getWindow().getDecorView(), "DAILY"); ms += 100) {
+                LobbyGameTest.idle(100);
+            }
+            for (int ms = 0; ms < 15000 && !tapText(LobbyGameTest.activity.getWindow().getDecorView(), "RULES"); ms += 100) {
+                LobbyGameTest.idle(100);
+            }
+            for (int ms = 0; ms < 15000 && !(LobbyGameTest.state() instanceof StateRacesRules); ms += 100) {
+                LobbyGameTest.idle(100);
+            }
+            LobbyGameTest.idle(1000);
             ViewWidget page = ((TaggedContainerView) LobbyGameTest.state().getStateManager()
                     .findChild(AppStateRouter.UiElementIds.RACES_RULES_BIGWIN).getView()).getContent().getGameSession();
-            assertEquals("25", ((TextWidget) page.findById(BigWinRulesScreen.LABEL_POINTS_SCORE_3_RIGHT)).getText());
+            assertEquals("5", ((TextWidget) page.findById(BigWinRulesScreen.LABEL_POINTS_SCORE_3_RIGHT)).getText());
         } finally {
+            Engine.getInstance().getApp().closeSocket(1);
             backend.stop();
         }
+    }
+
+    /** Taps the shown view whose text starts with the prefix (its nearest clickable view), as a finger would; false if none shows. */
+    static boolean tapText(android.view.View view, String prefix) {
+        if (view instanceof android.widget.TextView && view.isShown() && ((android.widget.TextView) view).getText().toString().startsWith(prefix)) {
+            for (android.view.View v = view; v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) {
+                if (v.isClickable()) {
+                    return v.performClick();
+                }
+            }
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (tapText(((android.view.ViewGroup) view).getChildAt(i), prefix)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The stand-in with races on, the app launched until its start reaches the lobby. */
@@ -103,13 +130,6 @@ public class RaceListTest {
         LobbyGameTest.idle(2000);
         int slot = AppStateRouter.UiElementIds.slotIds.get(BonusWinLine.RankStyle.Daily.ordinal());
         return ((TaggedContainerView) LobbyGameTest.state().getStateManager().findChild(slot).getView()).getContent().getGameSession();
-    }
-
-    static LeaderboardEntry.ScoringSetting setting(String name, String value) {
-        LeaderboardEntry.ScoringSetting setting = new LeaderboardEntry.ScoringSetting();
-        setting.name = name;
-        setting.value = value;
-        return setting;
     }
 
     static BonusWinLine race(int id, String name, long start, long end) {
