@@ -9,6 +9,8 @@
  * hub's "receiveMessage", an AT_PLAY_QUERY_RESPONSE (type 16) with its races (its additional data "A" holds them under "LeaderBoards").
  * It keeps each race's players' scores (addRaceScore): a race's ranks ("TopRanks", best score first)
  * are computed from them, in its races and in the LEADERBOARD_TOP10_UPDATE (type 22) a new score pushes.
+ * A race that ends (endRace) rewards its winners (LeaderboardV2 bonuses; the reward itself is
+ * fetched through the backend's GenericReward).
  */
 package standin;
 
@@ -129,6 +131,40 @@ public class SignalRHub implements HttpHandler {
             ranks.put(new JSONObject(row.toString()).put("Rank", ranks.length() + 1));
         }
         return ranks;
+    }
+
+    /** The rewards of ended races not yet fetched, by the bonus id each winner was told of (GenericReward's ReferenceId). */
+    public final Map<Long, JSONObject> raceRewards = new HashMap<>();
+    public long nextRaceBonus = 5000;
+
+    /**
+     * Ends a race: its winners (the best WinnersCount players by score) each get a reward of coins
+     * (10000 for the first, less for each rank after), told over their connections as a LeaderboardV2
+     * bonus (ClaimableBonusCreated, type 29); the race is no longer listed.
+     */
+    public synchronized void endRace(int raceId) throws JSONException {
+        JSONObject race = null;
+        for (int i = 0; i < races.length(); i++) {
+            if (races.getJSONObject(i).getInt("id") == raceId) {
+                race = (JSONObject) races.remove(i);
+                break;
+            }
+        }
+        JSONArray ranks = topRanks(raceId);
+        for (int i = 0; race != null && i < ranks.length() && i < race.optInt("WinnersCount"); i++) {
+            JSONObject rank = ranks.getJSONObject(i);
+            long bonusId = nextRaceBonus++;
+            long amount = 10000 / rank.getInt("Rank");
+            raceRewards.put(bonusId, new JSONObject().put("ID", bonusId).put("userId", rank.getInt("PlayerId")).put("RewardType", "RacesV2")
+                    .put("TwistsAmount", amount).put("Payload", new JSONObject().put("raceId", raceId).put("RaceRank", rank.getInt("Rank"))
+                            .put("LeaderBoardType", race.getString("LeaderBoardTypeCode")).put("ScoringSystem", race.getString("ScoringSystemCode"))));
+            for (Map.Entry<String, String> user : users.entrySet()) {
+                if (String.valueOf(rank.getInt("PlayerId")).equals(user.getValue())) {
+                    push(user.getKey(), new JSONObject().put("type", 29).put("A", new JSONObject().put("bonusId", bonusId)
+                            .put("bonusType", "LeaderboardV2").put("bonusValue", amount).toString()));
+                }
+            }
+        }
     }
 
     /** The points per big win band (win / bet) of a big win race, as its scoring settings name them. */

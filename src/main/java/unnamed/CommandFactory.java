@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Makes the game thread's commands: a claimed reward is handed to the states as a
- * RacesRewardEvent (the lobby queues its notification).
+ * RacesRewardEvent with what it brings (the game or the lobby queues its notification).
  */
 public class CommandFactory {
 
@@ -10,7 +10,7 @@ public class CommandFactory {
         return new Runnable() {
             @Override
             public void run() {
-                context.getStateMachine().dispatchEvent(new RacesRewardEvent(command.reward));
+                context.getStateMachine().dispatchEvent(new RacesRewardEvent(new BonusInfo(command.reward)));
             }
         };
     }

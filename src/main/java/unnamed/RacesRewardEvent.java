@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Tells the lobby that a race reward is ready to be shown.
+ * Tells the states that a race reward is ready to be shown: the race reward event under the name
+ * the lobby gives it.
  */
-public class RacesRewardEvent extends BaseRecord {
-    public final Reward reward;
+public class RacesRewardEvent extends RaceRewardEvent {
 
-    public RacesRewardEvent(Reward reward) {
-        this.reward = reward;
+    public RacesRewardEvent(BonusInfo reward) {
+        super(reward);
     }
 }

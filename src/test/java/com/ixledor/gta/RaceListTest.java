@@ -8,6 +8,7 @@ import java.util.Arrays;
 
 import com.ixledor.gta.app.states.StateLobby;
 import com.ixledor.gta.app.states.StateRacesRules;
+import com.ixledor.gta.app.states.StateRacesScore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +91,41 @@ public class RaceListTest {
             ViewWidget page = ((TaggedContainerView) LobbyGameTest.state().getStateManager()
                     .findChild(AppStateRouter.UiElementIds.RACES_RULES_BIGWIN).getView()).getContent().getGameSession();
             assertEquals("5", ((TextWidget) page.findById(BigWinRulesScreen.LABEL_POINTS_SCORE_3_RIGHT)).getText());
+        } finally {
+            Engine.getInstance().getApp().closeSocket(1);
+            backend.stop();
+        }
+    }
+
+    /**
+     * The player scored in the hub's race, which ends: the hub tells the lobby's socket of the
+     * player's race bonus, the lobby fetches its reward (the backend's GenericReward) and opens the
+     * race's score (RACES_SCORE), whose OK claims the reward: the balance grows by it.
+     */
+    @Test
+    public void raceEndShowsTheRaceScore() throws Exception {
+        standin.StandInBackend backend = SocketTest.launchWithRaces();
+        try {
+            AppStateRouter router = (AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY);
+            standin.StandInBackend.Player player = backend.playersByDevice.values().iterator().next();
+            backend.hub.startRace(7, "Daily Dash");
+            backend.hub.addRaceScore(7, player.id, player.nickname, 120);
+            for (int ms = 0; ms < 15000 && router.getModelsProvider().getTournamentModel().getRaces().isEmpty(); ms += 100) {
+                LobbyGameTest.idle(100);
+            }
+            long balance = Engine.getInstance().getGameContext().getWallet().getBalance();
+            backend.hub.endRace(7);
+            for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, StateRacesScore.BUTTON_OK) == null; ms += 100) {
+                LobbyGameTest.idle(100);
+            }
+            assertTrue(String.valueOf(LobbyGameTest.state()), LobbyGameTest.state() instanceof StateRacesScore);
+            // The player reads the score a while (longer than the client keeps the player's state cached).
+            LobbyGameTest.idle(5000);
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StateRacesScore.BUTTON_OK));
+            for (int ms = 0; ms < 15000 && Engine.getInstance().getGameContext().getWallet().getBalance() == balance; ms += 100) {
+                LobbyGameTest.idle(100);
+            }
+            assertEquals(balance + 10000, Engine.getInstance().getGameContext().getWallet().getBalance());
         } finally {
             Engine.getInstance().getApp().closeSocket(1);
             backend.stop();
