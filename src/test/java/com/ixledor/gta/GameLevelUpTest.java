@@ -34,7 +34,7 @@ import unnamed.ViewState;
  * reports itself loaded and ready through the game's bridge; the stand-in's player earns a level,
  * which its nrgs socket pushes. The game's LevelUpController has its own view (LEVEL_UP), built by
  * LevelUpWidget in the game screen's container of that id, which shows the new level and its
- * bonus. The bonus waits as a claimable bonus: once the game is closed the lobby fetches it and
+ * bonus, and the level's tracking event reaches Adjust. The bonus waits as a claimable bonus: once the game is closed the lobby fetches it and
  * opens LEVEL_UP_BONUS, whose claim adds it to the app's balance.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +58,8 @@ public class GameLevelUpTest {
             assertEquals(String.valueOf(level), widget.levelLabel.getText());
             // The bonus value, in its box beside the coin.
             assertEquals("1,000", ((TextWidget) widget.bonusBox.getChildren().get(0)).getText());
+            // The level-up's tracking event reached Adjust (the api config's token for level 2).
+            assertTrue(com.adjust.sdk.Adjust.sent().stream().anyMatch(e -> "level2".equals(e.eventToken)));
 
             long balance = Engine.getInstance().getGameContext().getWallet().getBalance();
             assertTrue(StartRun.tap(activity, UserBar.BUTTON_CLOSE_GAME));
