@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import com.ixledor.gta.app.states.StateLevelUpBonus;
 import com.ixledor.gta.app.states.game.StateGTAGame;
 import com.ixledor.gta.app.views.GameIconControl;
-import com.rennonex.app.game.html5.AndroidHTML5GameInterface;
 
 import java.time.Duration;
 
@@ -22,7 +21,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.AppStateRouter;
 import unnamed.Engine;
-import unnamed.GameComponentBase;
 import unnamed.LevelUpWidget;
 import unnamed.TaggedContainerView;
 import unnamed.TextWidget;
@@ -63,8 +61,13 @@ public class GameLevelUpTest {
 
             long balance = Engine.getInstance().getGameContext().getWallet().getBalance();
             assertTrue(StartRun.tap(activity, UserBar.BUTTON_CLOSE_GAME));
+            // The page answers the app's LEAVE_GAME with CLOSED.
+            run(15000, () -> !String.valueOf(shadowOf(GameStartTest.webView(activity.getWindow().getDecorView())).getLastEvaluatedJavascript()).contains("LEAVE_GAME"));
+            GameStartTest.page(activity, "GAME_MODE=CLOSED");
             run(20000, () -> StartRun.button(activity, StateLevelUpBonus.BUTTON_CLAIM) == null);
             assertTrue(String.valueOf(state()), state() instanceof StateLevelUpBonus);
+            // The player reads the popup a while (longer than the client keeps the player's state cached).
+            run(5000, () -> true);
             assertTrue(StartRun.tap(activity, StateLevelUpBonus.BUTTON_CLAIM));
             run(15000, () -> Engine.getInstance().getGameContext().getWallet().getBalance() == balance);
             assertEquals(balance + 1000, Engine.getInstance().getGameContext().getWallet().getBalance());
@@ -78,8 +81,8 @@ public class GameLevelUpTest {
     public void freeSpinsFinishedInTheGameLeavesIt() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
-            AndroidHTML5GameInterface page = openGameByTap();
-            page.notifyPropertyChanged("FREE_SPINS_FINISHED", "1");
+            openGameByTap();
+            GameStartTest.page(activity, "FREE_SPINS_FINISHED=1");
             run(20000, () -> state() instanceof StateGTAGame);
             assertEquals(AppStateRouter.StateType.LOBBY, state().getStateId());
         } finally {
@@ -87,25 +90,15 @@ public class GameLevelUpTest {
         }
     }
 
-    /**
-     * The app at the lobby, a tap on its first tile, and the game's page, which reports through the
-     * game's bridge (the web view's "stateBridge"; Robolectric's web view runs no script) what a
-     * page does as it loads: run, loading, its GUI created, ready; returns the bridge.
-     */
-    static AndroidHTML5GameInterface openGameByTap() throws Exception {
+    /** The app at the lobby, a tap on its first tile, and the game's page loaded and ready (its bridge calls, GameStartTest.playGame). */
+    static void openGameByTap() throws Exception {
         GameIconControl tile = LobbyGameTest.launchToTile();
         activity = LobbyGameTest.activity;
         tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-        run(20000, () -> !(state() instanceof StateGTAGame) || GameStartTest.webView(activity.getWindow().getDecorView()) == null);
-        AndroidHTML5GameInterface page = (AndroidHTML5GameInterface) shadowOf(GameStartTest.webView(activity.getWindow().getDecorView()))
-                .getJavascriptInterface(GameComponentBase.GAME_HOST_BRIDGE_INTERFACE);
-        page.run();
-        page.notifyPropertyChanged("GAME_MODE", "LOADING");
-        page.notifyPropertyChanged("GAMEGUICREATED", "1");
-        page.notifyPropertyChanged("GAME_MODE", "READY");
+        run(20000, () -> !(state() instanceof StateGTAGame && StartRun.button(activity, UserBar.BUTTON_CLOSE_GAME) != null));
+        GameStartTest.playGame(activity);
         run(500, () -> true);
-        return page;
     }
 
     static TaggedContainerView view(ViewState game) {

@@ -109,6 +109,8 @@ public class LobbyGameTest {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
             launchToTile();
+            // Today's daily bonus is taken (else the lobby offers it when it shows after a game).
+            backend.playersByDevice.values().iterator().next().lastDailyCollect = System.currentTimeMillis();
             for (int round = 0; round < 2; round++) {
                 GameIconControl tile = tiles(activity.getWindow().getDecorView()).get(round);
                 tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));

@@ -132,9 +132,9 @@ public class RaceListTest {
         }
     }
 
-    /** Taps the shown view whose text starts with the prefix (its nearest clickable view), as a finger would; false if none shows. */
-    static boolean tapText(android.view.View view, String prefix) {
-        if (view instanceof android.widget.TextView && view.isShown() && ((android.widget.TextView) view).getText().toString().startsWith(prefix)) {
+    /** Taps the shown view whose text holds the word (its nearest clickable view), as a finger would; false if none shows. */
+    static boolean tapText(android.view.View view, String word) {
+        if (view instanceof android.widget.TextView && view.isShown() && ((android.widget.TextView) view).getText().toString().contains(word)) {
             for (android.view.View v = view; v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) {
                 if (v.isClickable()) {
                     return v.performClick();
@@ -142,7 +142,7 @@ public class RaceListTest {
             }
         }
         for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            if (tapText(((android.view.ViewGroup) view).getChildAt(i), prefix)) {
+            if (tapText(((android.view.ViewGroup) view).getChildAt(i), word)) {
                 return true;
             }
         }
