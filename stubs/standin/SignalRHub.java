@@ -9,6 +9,8 @@
  * hub's "receiveMessage", an AT_PLAY_QUERY_RESPONSE (type 16) with its races (its additional data "A" holds them under "LeaderBoards").
  * It keeps each race's players' scores (addRaceScore): a race's ranks ("TopRanks", best score first)
  * are computed from them, in its races and in the LEADERBOARD_TOP10_UPDATE (type 22) a new score pushes.
+ * A race that ends (endRace) rewards its winners (LeaderboardV2 bonuses; the reward itself is
+ * fetched through the backend's GenericReward).
  */
 package standin;
 
@@ -131,14 +133,60 @@ public class SignalRHub implements HttpHandler {
         return ranks;
     }
 
-    /** Starts a daily race (running since an hour ago, for a day, for the stand-in's games) and announces it. */
+    /** The rewards of ended races not yet fetched, by the bonus id each winner was told of (GenericReward's ReferenceId). */
+    public final Map<Long, JSONObject> raceRewards = new HashMap<>();
+    public long nextRaceBonus = 5000;
+
+    /**
+     * Ends a race: its winners (the best WinnersCount players by score) each get a reward of coins
+     * (10000 for the first, less for each rank after), told over their connections as a LeaderboardV2
+     * bonus (ClaimableBonusCreated, type 29); the race is no longer listed.
+     */
+    public synchronized void endRace(int raceId) throws JSONException {
+        JSONObject race = null;
+        for (int i = 0; i < races.length(); i++) {
+            if (races.getJSONObject(i).getInt("id") == raceId) {
+                race = (JSONObject) races.remove(i);
+                break;
+            }
+        }
+        JSONArray ranks = topRanks(raceId);
+        for (int i = 0; race != null && i < ranks.length() && i < race.optInt("WinnersCount"); i++) {
+            JSONObject rank = ranks.getJSONObject(i);
+            long bonusId = nextRaceBonus++;
+            long amount = 10000 / rank.getInt("Rank");
+            raceRewards.put(bonusId, new JSONObject().put("ID", bonusId).put("userId", rank.getInt("PlayerId")).put("RewardType", "RacesV2")
+                    .put("TwistsAmount", amount).put("Payload", new JSONObject().put("raceId", raceId).put("RaceRank", rank.getInt("Rank"))
+                            .put("LeaderBoardType", race.getString("LeaderBoardTypeCode")).put("ScoringSystem", race.getString("ScoringSystemCode"))));
+            for (Map.Entry<String, String> user : users.entrySet()) {
+                if (String.valueOf(rank.getInt("PlayerId")).equals(user.getValue())) {
+                    push(user.getKey(), new JSONObject().put("type", 29).put("A", new JSONObject().put("bonusId", bonusId)
+                            .put("bonusType", "LeaderboardV2").put("bonusValue", amount).toString()));
+                }
+            }
+        }
+    }
+
+    /** The points per big win band (win / bet) of a big win race, as its scoring settings name them. */
+    public static final String[][] BIG_WIN_POINTS = {{"WBR_0_1", "0"}, {"WBR_1_9", "1"}, {"WBR_10_19", "5"}, {"WBR_20_49", "10"},
+            {"WBR_50_99", "25"}, {"WBR_100_Plus", "50"}};
+
+    /**
+     * Starts a daily big win race (running since an hour ago, for a day, for the stand-in's games;
+     * its scoring system with its points per band, and its ten best players win) and announces it.
+     */
     public synchronized void startRace(int id, String name) throws JSONException {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         long now = System.currentTimeMillis();
+        JSONArray scoring = new JSONArray();
+        for (String[] band : BIG_WIN_POINTS) {
+            scoring.put(new JSONObject().put("Name", band[0]).put("Value", band[1]));
+        }
         races.put(new JSONObject().put("id", id).put("LeaderBoardTypeCode", "Daily").put("Name", name)
                 .put("StartTime", format.format(new Date(now - 3600000L))).put("EndTime", format.format(new Date(now + 23 * 3600000L)))
-                .put("NrgsIds", new JSONArray().put(101).put(102).put(103)));
+                .put("NrgsIds", new JSONArray().put(101).put(102).put(103)).put("ScoringSystemCode", "BigWin")
+                .put("ScoringSystemSettings", scoring).put("WinnersCount", 10));
         for (String token : queues.keySet()) {
             push(token, new JSONObject().put("type", 21));
         }
