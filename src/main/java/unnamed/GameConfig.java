@@ -33,17 +33,11 @@ public class GameConfig implements ListEntry {
     public GameStatus downloadState;
     public int level;
     public List<TimeWindow> timeWindows;
-    public boolean selected;
     public int order;
     /**
      * Bet overrides apply only to real-money games; no source marks a game otherwise yet.
      */
     public boolean realMoney = true;
-    /**
-     * The current value of the game's jackpot, as shown on its badge.
-     */
-    public double jackpotValue;
-
     public GameConfig(int gameId) {
         // Defaults are empty key, name and icon, null extras, category, slug and folder, not
         // featured, playable and enabled.
@@ -102,12 +96,13 @@ public class GameConfig implements ListEntry {
         });
     }
 
+    /** The player's favourite: the locked flag, which the list's star shows (getLocked). */
     public void setSelected(boolean selected) {
-        this.selected = selected;
+        this.locked = selected;
     }
 
     public boolean isFavourite() {
-        return selected;
+        return locked;
     }
 
     public void setDisplayName(String displayName) {
@@ -360,15 +355,16 @@ public class GameConfig implements ListEntry {
         return tags;
     }
 
+    /** A jackpot of its own (the jackpots answer's, GameCollection.applyGameStates sets the flag) or a linked one. */
     public boolean hasJackpot() {
-        return getLinkedJackpot() != null;
+        return getBigIconFlag() || getLinkedJackpot() != null;
     }
 
     /**
-     * The linked jackpot's badge, named after the jackpot (null without one).
+     * The current value of the game's jackpot (held in minBet, as its tile's ticker raises it).
      */
     public double getJackpotValue() {
-        return jackpotValue;
+        return minBet;
     }
 
     public boolean isCompact() {

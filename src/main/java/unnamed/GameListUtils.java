@@ -168,19 +168,23 @@ public class GameListUtils {
     }
 
     /**
-     * The jackpots response: each listed game that the collection holds takes its jackpot's
-     * winnable amount as the value its badge shows. False without a response or jackpots.
+     * The jackpots response as the games' jackpot states (GameCollection.applyGameStates): a listed
+     * game's jackpot value (held in minBet, which its tile's ticker raises) is the winnable amount,
+     * its rate the amount's rise per second; a game not listed has none. False without a response
+     * or jackpots.
      */
     public static boolean parseGameListResponse(JackpotList jackpotList, GameCollection gameCollection) {
         if (jackpotList == null || jackpotList.jackpots == null) {
             return false;
         }
+        List<GameConfig> states = new ArrayList<>();
         for (Jackpot jackpot : jackpotList.jackpots) {
-            GameConfig game = gameCollection.getGameById(jackpot.gameId);
-            if (game != null && jackpot.maxWinnableAmount != null) {
-                game.jackpotValue = jackpot.maxWinnableAmount;
-            }
+            GameConfig state = new GameConfig(jackpot.gameId);
+            state.setMinBet(jackpot.maxWinnableAmount != null ? jackpot.maxWinnableAmount : 0);
+            state.setRate(jackpot.amountIncrementPerSec != null ? jackpot.amountIncrementPerSec : 0);
+            states.add(state);
         }
+        gameCollection.applyGameStates(states.toArray(new GameConfig[0]));
         return true;
     }
 

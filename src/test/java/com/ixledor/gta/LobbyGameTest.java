@@ -278,6 +278,52 @@ public class LobbyGameTest {
         }
     }
 
+    /** A tap on a tile's star makes its game a favourite at the backend and checks the star; after a restart the star is still checked; a second tap removes it. */
+    @Test
+    public void aFavouriteIsSetSurvivesARestartAndIsRemoved() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            tapStar(launchToTile());
+            standin.StandInBackend.Player player = backend.playersByDevice.values().iterator().next();
+            for (int ms = 0; ms < 15000 && (player.favourites.isEmpty() || starred().size() != 1); ms += 50) {
+                idle(50);
+            }
+            assertEquals(1, player.favourites.size());
+            assertEquals(1, starred().size());
+            // The app starts again: the startup fetches the player's favourites.
+            launchToTile();
+            for (int ms = 0; ms < 15000 && starred().size() != 1; ms += 50) {
+                idle(50);
+            }
+            assertEquals(1, starred().size());
+            tapStar(starred().get(0));
+            for (int ms = 0; ms < 15000 && (!player.favourites.isEmpty() || !starred().isEmpty()); ms += 50) {
+                idle(50);
+            }
+            assertTrue(player.favourites.isEmpty());
+            assertTrue(starred().isEmpty());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    static void tapStar(GameIconControl tile) {
+        unnamed.Bounds2 star = tile.getFrame(GameListItem.CHECKBOX_FAVOURITE);
+        tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, (float) star.getCenterX(), (float) star.getCenterY(), 0));
+        tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, (float) star.getCenterX(), (float) star.getCenterY(), 0));
+    }
+
+    /** The tiles whose star is checked. */
+    static java.util.List<GameIconControl> starred() {
+        java.util.List<GameIconControl> starred = new java.util.ArrayList<>();
+        for (GameIconControl tile : tiles(activity.getWindow().getDecorView())) {
+            if (tile.checkStates.get(GameListItem.CHECKBOX_FAVOURITE) != null && tile.checkStates.get(GameListItem.CHECKBOX_FAVOURITE).checked) {
+                starred.add(tile);
+            }
+        }
+        return starred;
+    }
+
     /** The tiles that show, in the view tree's order. */
     static java.util.List<GameIconControl> tiles(View view) {
         java.util.List<GameIconControl> tiles = new java.util.ArrayList<>();

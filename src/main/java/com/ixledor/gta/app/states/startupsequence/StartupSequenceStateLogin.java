@@ -7,8 +7,10 @@ import unnamed.AsyncChain;
 import unnamed.BetModel;
 import unnamed.ErrorCallback;
 import unnamed.ErrorMapper;
+import unnamed.GameHost;
 import unnamed.AppContext;
 import unnamed.LoginApi;
+import unnamed.RoomListUtils;
 import unnamed.Scheduler3;
 import unnamed.SuccessCallback;
 import unnamed.TaskFactory;
@@ -40,7 +42,9 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
             proceed();
         } else {
             final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, LoginApi.login(getComponent(), true));
-            chain.thenWithCallbacks(null, null, TaskFactory.fetchPlayerData(getComponent().getGameClient(), player)).setSuccessHandler(new SuccessCallback<Object>()
+            // With the player's favourite games, as a login from the login screen syncs them.
+            chain.thenWithCallbacks(null, null, TaskFactory.fetchPlayerData(getComponent().getGameClient(), player), RoomListUtils.createRoomSyncTask(getComponent(),
+                    ((GameHost) getComponent().getComponentRegistry().getComponent(GameHost.COMPONENT_KEY)).getModelsFilter())).setSuccessHandler(new SuccessCallback<Object>()
             {
                 @Override
                 public void onSuccess(final Object o) {
