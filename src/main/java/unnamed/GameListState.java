@@ -35,6 +35,8 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	public ItemAdapter listAdapter;
 	/** The adapter the list let go when the lobby was left (onDetach); it stays in the state's entries. */
 	public ItemAdapter leftAdapter;
+	/** A reorder the list missed while stopped or without its adapter: its next start makes it. */
+	public boolean reorderMissed;
 	public DownloadTracker downloadTracker;
 	public ListController listController;
 	public final Deque<Runnable> reorderQueue = new ArrayDeque<Runnable>();
@@ -675,6 +677,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			started = false;
 		}
 		synchronized (reorderQueue) {
+			reorderMissed |= reorderRunning.get() || !reorderQueue.isEmpty();
 			reorderQueue.clear();
 		}
 		listController.stopUpdates();
@@ -702,14 +705,20 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	 */
 	public final void reattach(int transition, Object data) {
 		onAttach(transition, data);
+		boolean restored = false;
 		synchronized (stateLock) {
-			if (listAdapter != null || leftAdapter == null) {
-				return;
+			if (listAdapter == null && leftAdapter != null) {
+				listAdapter = leftAdapter;
+				restored = true;
 			}
-			listAdapter = leftAdapter;
 		}
-		getModel().getDownloads().addListener(this);
-		getStateContainer().setAdapter(LIST_GAMES, listAdapter);
+		if (restored) {
+			getModel().getDownloads().addListener(this);
+			getStateContainer().setAdapter(LIST_GAMES, listAdapter);
+		}
+		if (reorderMissed && listAdapter != null) {
+			reorderGameList(gameCollection.getCurrentFilter(), true, null, null);
+		}
 	}
 
 	/**
@@ -1301,6 +1310,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 					reorderTask = createReorderTask(refreshMode, gameId, game, this, listAdapter, listController, reorderRunning, reorderQueue);
 				}
 			}
+			reorderMissed = reorderTask == null;
 		}
 		
 		if (reorderTask != null) {

@@ -18,6 +18,8 @@ public class GameListViewBuilderFactory<T> extends ComponentView<T> implements V
             }
         } else if (viewId == GameHost.GameListViews.GAMES_LIST) {
             return new ViewBuilderGameList();
+        } else if (viewId == AppStateRouter.UiElementIds.GAME_FILTER) {
+            return new LobbyFilterBar();
         }
         return null;
 

@@ -20,6 +20,7 @@ import com.rennonex.app.mvc.components.message_box.states.StateMessageBox;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,7 @@ import unnamed.GameListState;
 import unnamed.GameListView;
 import unnamed.GameLobbyView;
 import unnamed.LobbyLevelBar;
+import unnamed.RefreshModes;
 import unnamed.RoomTileLayout;
 import unnamed.StateManager;
 import unnamed.StorageUtils;
@@ -102,15 +104,22 @@ public class LobbyGameTest {
     /**
      * A game opens from its tile, its page plays (the bridge calls a game page makes), and the user
      * bar's close button ends it (the page answers the app's LEAVE_GAME with CLOSED): the lobby
-     * shows its tiles again. A second game the same, ended by the back key.
+     * shows its tiles again. A second game the same, ended by the back key. The last-played filter
+     * then lists the two, the latest first; the first had the stand-in's jackpot, whose pool the
+     * play fed: after a restart its tile shows the larger amount.
      */
     @Test
     public void aGamePlaysAndClosesBackToTheLobbysTiles() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
             launchToTile();
+            int[] played = {101, 102};
+            for (int ms = 0; ms < 15000 && jackpotOf(101) == 0; ms += 50) {
+                idle(50);
+            }
+            assertTrue(jackpotOf(101) >= 50000 && jackpotOf(101) < 50000 + standin.StandInBackend.JACKPOT_SHARE);
             for (int round = 0; round < 2; round++) {
-                GameIconControl tile = tiles(activity.getWindow().getDecorView()).get(round);
+                GameIconControl tile = tileOf(played[round]);
                 tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
                 tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
                 for (int ms = 0; ms < 20000 && !(state() instanceof StateGameBase && StartRun.button(activity, UserBar.BUTTON_CLOSE_GAME) != null); ms += 50) {
@@ -130,15 +139,81 @@ public class LobbyGameTest {
                     idle(50);
                 }
                 GameStartTest.page(activity, "GAME_MODE=CLOSED");
-                for (int ms = 0; ms < 15000 && (!(state() instanceof StateLobby) || tile(activity.getWindow().getDecorView()) == null || !state().isInputReady()); ms += 50) {
+                // Back in the lobby, which refreshes: the daily bonus, when due, is collected as a user does.
+                java.util.Set<Integer> tapped = new java.util.HashSet<>();
+                for (int ms = 0; ms < 30000 && (!(state() instanceof StateLobby) || tile(activity.getWindow().getDecorView()) == null || !state().isInputReady()); ms += 50) {
+                    StartRun.tapDailyBonus(activity, state(), tapped);
                     idle(50);
                 }
                 assertTrue(String.valueOf(state()), state() instanceof StateLobby);
                 assertEquals(3, tiles(activity.getWindow().getDecorView()).size());
             }
+            assertTrue(StartRun.tap(activity, RefreshModes.filterInfos.get(RefreshModes.RefreshMode.Recent).getId()));
+            for (int ms = 0; ms < 15000 && tiles(activity.getWindow().getDecorView()).size() != 2; ms += 50) {
+                idle(50);
+            }
+            List<GameIconControl> recent = tiles(activity.getWindow().getDecorView());
+            assertEquals(Arrays.asList(played[1], played[0]), Arrays.asList(gameOf(recent.get(0)), gameOf(recent.get(1))));
+            launchToTile();
+            for (int ms = 0; ms < 15000 && jackpotOf(101) < 50000; ms += 50) {
+                idle(50);
+            }
+            assertTrue(jackpotOf(101) >= 50000 + standin.StandInBackend.JACKPOT_SHARE);
         } finally {
             backend.stop();
         }
+    }
+
+    /** A filter's box narrows the list to its games; the user bar's home shows them all again. */
+    @Test
+    public void aFilterNarrowsTheListAndHomeShowsAllAgain() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            launchToTile();
+            assertTrue(StartRun.tap(activity, RefreshModes.filterInfos.get(RefreshModes.RefreshMode.Jackpot).getId()));
+            for (int ms = 0; ms < 15000 && tiles(activity.getWindow().getDecorView()).size() != 1; ms += 50) {
+                idle(50);
+            }
+            assertEquals(1, tiles(activity.getWindow().getDecorView()).size());
+            assertEquals(101, gameOf(tile(activity.getWindow().getDecorView())));
+            // Home shows unchecked while a filter is on.
+            for (int ms = 0; ms < 15000 && ((android.widget.CompoundButton) StartRun.button(activity, UserBar.CHECKBOX_HOME)).isChecked(); ms += 50) {
+                idle(50);
+            }
+            assertTrue(StartRun.tap(activity, UserBar.CHECKBOX_HOME));
+            for (int ms = 0; ms < 15000 && tiles(activity.getWindow().getDecorView()).size() != 3; ms += 50) {
+                idle(50);
+            }
+            assertEquals(3, tiles(activity.getWindow().getDecorView()).size());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** The id of the game the tile shows (its list item's game). */
+    static int gameOf(GameIconControl tile) {
+        GameListState list = (GameListState) state().getStateManager().findChild(GameHost.ViewId.GAMES_LIST);
+        for (Object item : list.listAdapter.getItems()) {
+            if (item instanceof GameListItem && ((GameListItem) item).getView() == tile.clickHandler) {
+                return ((GameListItem) item).getChallenge().getGameId();
+            }
+        }
+        return -1;
+    }
+
+    static GameIconControl tileOf(int gameId) {
+        for (GameIconControl tile : tiles(activity.getWindow().getDecorView())) {
+            if (gameOf(tile) == gameId) {
+                return tile;
+            }
+        }
+        return null;
+    }
+
+    /** The jackpot amount the game's tile shows (0 without one). */
+    static long jackpotOf(int gameId) {
+        String text = tileOf(gameId).texts.get(GameListItem.LABEL_JACKPOT);
+        return text == null || text.replaceAll("\\D", "").isEmpty() ? 0 : Long.parseLong(text.replaceAll("\\D", ""));
     }
 
     /** A game's download that fails (the stand-in answers errors) shows an error; its OK goes back to the lobby, with its tiles. */
