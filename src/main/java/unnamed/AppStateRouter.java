@@ -833,8 +833,9 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
         return this.campaignController;
     }
 
-    public TimedBonusModel getTimeBonus() {
-        return this.campaignController;
+    /** The timed bonus as the lobby resets it when it shows (its values fetched anew), its menu. */
+    public MenuComponent getTimeBonus() {
+        return (MenuComponent) context.getComponentRegistry().getComponent(MenuComponent.COMPONENT_KEY);
     }
 
     /** The timed coinpacks on offer, one after the other. */

@@ -44,6 +44,8 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
             return new RaceListScreen();
         } else if (viewId == AppStateRouter.UiElementIds.ACTIONBAR) {
             return new EventsPanel();
+        } else if (viewId == AppStateRouter.UiElementIds.TIME_BONUS) {
+            return new TimedBonusPanel();
         } else if (viewId == AppStateRouter.UiElementIds.APP_SETTINGS) {
             return new AppSettingsScreen();
         } else if (viewId == AppStateRouter.UiElementIds.TWIST_OVERVIEW) {

@@ -94,4 +94,22 @@ public class MenuComponent extends ComponentBase<AppContext> implements ValuePro
     public void close() {
         getConfig().dismissMessage();
     }
+
+    /**
+     * The timed bonus anew, as the lobby asks each time it shows (AppStateRouter.getTimeBonus): its
+     * values are fetched again; then runs, when given.
+     */
+    public void reset(final Runnable then) {
+        AsyncChain.self(((QuestComponent) context.getComponentRegistry().getComponent(QuestComponent.COMPONENT_KEY)).createTimeBonusLoader())
+                .setFinalizer(then).execute();
+    }
+
+    public void reset() {
+        reset(null);
+    }
+
+    /** Drops the lobby bar's message for an answer that was not taken. */
+    public void dismissMessage() {
+        getConfig().dismissMessage();
+    }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * The content of the timed bonus screen that TimedBonusWidget finds and drives: the balance
  * animation toward the user bar, the ready and collect states, and the refresh after a reset.
  */
-public abstract class TimedBonusView extends Content {
+public abstract class TimedBonusView extends ViewBuilderAttacher {
 
     /** Shows the balance animation toward the user bar balance button at the given bounds. */
     public abstract void showBalance(Bounds userBarBalanceBounds, TimedBonusWidget widget);

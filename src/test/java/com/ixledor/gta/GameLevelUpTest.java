@@ -63,6 +63,11 @@ public class GameLevelUpTest {
             assertTrue(StartRun.tap(activity, UserBar.BUTTON_CLOSE_GAME));
             run(20000, () -> StartRun.button(activity, StateLevelUpBonus.BUTTON_CLAIM) == null);
             assertTrue(String.valueOf(state()), state() instanceof StateLevelUpBonus);
+            // The lobby's refresh after the game keeps the player's state a few seconds (CachedShopService): the
+            // claim's refresh reads it anew once that ran out, as a user who first reads the popup does.
+            unnamed.CacheManager cache = ((unnamed.CachedShopService) Engine.getInstance().getGameContext().getGameClient()).cacheService;
+            String userId = Engine.getInstance().getGameContext().getUserModel().getUserId();
+            run(10000, () -> cache.get(new android.util.Pair<>(userId, "nrgs_userstate")) != null);
             assertTrue(StartRun.tap(activity, StateLevelUpBonus.BUTTON_CLAIM));
             run(15000, () -> Engine.getInstance().getGameContext().getWallet().getBalance() == balance);
             assertEquals(balance + 1000, Engine.getInstance().getGameContext().getWallet().getBalance());
