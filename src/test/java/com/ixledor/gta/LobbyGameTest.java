@@ -170,18 +170,23 @@ public class LobbyGameTest {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
             launchToTile();
+            // The daily bonus, when it shows over the lobby, is collected as a user does.
+            java.util.Set<Integer> tapped = new java.util.HashSet<>();
             assertTrue(StartRun.tap(activity, RefreshModes.filterInfos.get(RefreshModes.RefreshMode.Jackpot).getId()));
             for (int ms = 0; ms < 15000 && tiles(activity.getWindow().getDecorView()).size() != 1; ms += 50) {
+                StartRun.tapDailyBonus(activity, state(), tapped);
                 idle(50);
             }
             assertEquals(1, tiles(activity.getWindow().getDecorView()).size());
             assertEquals(101, gameOf(tile(activity.getWindow().getDecorView())));
             // Home shows unchecked while a filter is on.
             for (int ms = 0; ms < 15000 && ((android.widget.CompoundButton) StartRun.button(activity, UserBar.CHECKBOX_HOME)).isChecked(); ms += 50) {
+                StartRun.tapDailyBonus(activity, state(), tapped);
                 idle(50);
             }
             assertTrue(StartRun.tap(activity, UserBar.CHECKBOX_HOME));
             for (int ms = 0; ms < 15000 && tiles(activity.getWindow().getDecorView()).size() != 3; ms += 50) {
+                StartRun.tapDailyBonus(activity, state(), tapped);
                 idle(50);
             }
             assertEquals(3, tiles(activity.getWindow().getDecorView()).size());
