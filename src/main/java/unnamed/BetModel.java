@@ -96,7 +96,7 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 	@Override
 	public ViewState createState(int key, AppContext ctx) {
 		// Any key not listed here yields null.
-		if (key == Screens.LOGIN) return new StateUserLogin(key, -1002, ctx, false, this);
+		if (key == Screens.LOGIN) return new StateUserLogin(key, PopupIds.CHANGE_DATA_POPUP, ctx, false, this);
 		if (key == Screens.FORGOT_PASSWORD) return new StateForgotPassword(key, PopupIds.CHANGE_DATA_POPUP, ctx, false, this);
 		if (key == Screens.WELCOME) return new StateWelcome(key, -1002, ctx, true, this);
 		if (key == Screens.LOGIN_TROUBLE) return new StateLoginTrouble(key, -1002, ctx, false, this);

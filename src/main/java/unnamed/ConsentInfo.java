@@ -12,9 +12,10 @@ public class ConsentInfo extends DataModel {
 
     public ConsentInfo(ConfigSource source) {
         super(MODEL_KEY, source);
-        add(SOUND_ENABLED, Boolean.class);
-        add(MUSIC_ENABLED, Boolean.class);
-        add(MEGABIGWIN_ENABLED, Boolean.class);
+        // Kept in the preferences, as the other settings are: they hold over a restart.
+        addPersistent(SOUND_ENABLED, Boolean.class);
+        addPersistent(MUSIC_ENABLED, Boolean.class);
+        addPersistent(MEGABIGWIN_ENABLED, Boolean.class);
     }
 
     public boolean isSoundEnabled() {

@@ -7,7 +7,7 @@ import java.util.List;
  * A consent's state (consent): whether the player accepted its latest version, that version, and
  * the version of the player's last answer.
  */
-public class ConsentResponse extends ResponseObject {
+public class ConsentResponse extends HashtableJsonObject {
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
         @Override
         public HttpResponse2 create(Hashtable body, Hashtable headers, int code) {

@@ -3,25 +3,31 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * A response that keeps the body as the text the server sent.
+ * A response that keeps the body as the text the server sent; a JSON object's values are its table
+ * too (the time bonus values are read both ways).
  */
-public class DefaultHttpResponse implements HttpResponse2 {
+public class DefaultHttpResponse extends HashtableJsonObject {
+    /** A JSON answer's table, kept also as its text. */
+    public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
+        @Override
+        public HttpResponse2 create(Hashtable body, Hashtable headers, int code) {
+            return new DefaultHttpResponse(body != null ? JsonUtils.toJson(body) : null, headers, code);
+        }
+    };
+
     public final String body;
-    public final Hashtable headers;
-    public final int code;
 
     public DefaultHttpResponse(String body, Hashtable headers, int code) {
+        super(tableOf(body), headers, code);
         this.body = body;
-        this.headers = headers;
-        this.code = code;
+    }
+
+    static Hashtable tableOf(String body) {
+        Object parsed = body != null ? JsonUtils.parse(body) : null;
+        return parsed instanceof Hashtable ? (Hashtable) parsed : new Hashtable();
     }
 
     public String getBody() {
         return body;
-    }
-
-    @Override
-    public int getStatusCode() {
-        return code;
     }
 }

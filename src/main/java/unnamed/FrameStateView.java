@@ -13,7 +13,7 @@ import resources.R;
 /**
  * A state's view inside the activity: on enter the layout (the empty frame when none is given;
  * inside the popup template's content, when there is one) is inflated into the state container and the state's root view (id -1), then
- * its presenters' views, are attached to it; on exit it is taken off again. A state with a template is a popup over the state below.
+ * its presenters' views, are attached to it; on exit it is taken off again. A state with its own layout or a template is a popup over the state below.
  */
 public class FrameStateView extends ActivityStateView implements ActivityAware {
     public final ActivityProvider activityProvider;
@@ -132,9 +132,10 @@ public class FrameStateView extends ActivityStateView implements ActivityAware {
         return root != null;
     }
 
+    /** A state given its own layout (a message box, the mailbox) or a popup template shows over the state below. */
     @Override
     public boolean isPopup() {
-        return templateId != -1;
+        return templateId != -1 || layoutId != -1;
     }
 
     @Override

@@ -74,6 +74,23 @@ public interface InputFieldWidget extends TextWidget, Drawable2 {
   default void setFieldWidth(double width) { setWidth(width); }
   default void setFieldHeight(double height) { setHeight(height); }
 
+  /**
+   * A field in a row with its button (its "next"): it ends the margin before the button, keeping its
+   * width (moved there) or not (stretched to it). A button not placed yet (at the row's start) takes
+   * the end of the field's row.
+   */
+  @Override
+  default void alignTo(ViewWidget button, double margin, boolean maintainSize) {
+    if (button.getX() <= getX()) {
+      button.setX(getX() + getWidth() - button.getWidth());
+    }
+    if (maintainSize) {
+      setX(button.getX() - margin - getWidth());
+    } else {
+      setWidth(button.getX() - margin - getX());
+    }
+  }
+
   /** The field's background: STYLE_NONE keeps it, STYLE_TRANSPARENT removes it, STYLE_WHITE is the input box. */
   void setBackgroundState(int mode);
 

@@ -86,6 +86,10 @@ public class LoginApi {
                     @Override
                     public void onResponse(HttpResponse2 response) {
                         if (!failed(task, response)) {
+                            // A login with name and password is a registered player's, a new session: the
+                            // answers kept for the earlier one (kept under its user id) go.
+                            user.setGuestUser(false);
+                            context.getStorage().clear();
                             task.complete();
                         }
                     }
@@ -294,17 +298,18 @@ public class LoginApi {
     }
 
     /**
-     * Registers a player account with name, password and e-mail (the fields the registration
-     * request carries).
+     * Registers a player account with name, password, e-mail, security question and answer, the
+     * consents and confirmations, the confirmation page and the country.
      */
     public static CompletionCallback createRegistration(final AppContext context, final String username, final String password, final String email,
-            String securityQuestionId, String securityAnswer, boolean termsAccepted, boolean gdprAccepted, boolean ageConfirmed,
-            boolean marketingConsent, String confirmUrl, String countryCode) {
+            final String securityQuestionId, final String securityAnswer, final boolean termsAccepted, final boolean gdprAccepted, final boolean ageConfirmed,
+            final boolean marketingConsent, final String confirmUrl, final String countryCode) {
         return new CompletionCallback() {
             @Override
             public void process(Object input) {
                 final CompletionCallback task = this;
-                failed(task, context.getGameClient().registerMobile(new RegisterMobileRequest.Builder(username, password, email), new ResponseCallback() {
+                failed(task, context.getGameClient().registerMobile(new RegisterMobileRequest.Builder(username, password, email).details(securityQuestionId, securityAnswer,
+                        termsAccepted, gdprAccepted, ageConfirmed, marketingConsent, confirmUrl, countryCode), new ResponseCallback() {
                     @Override
                     public void onResponse(HttpResponse2 response) {
                         if (!failed(task, response)) {

@@ -97,7 +97,7 @@ public class MessageBoxBuilder implements DialogBuilder {
             resolve(new Pair3<Integer, Object>(button, item));
           }
         });
-        show();
+        MessageBoxBuilder.this.show();
       }
     };
   }

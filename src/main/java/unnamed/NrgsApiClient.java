@@ -772,9 +772,9 @@ public class NrgsApiClient {
 
 	public RequestResult getTimeBonusValues(final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.TIME_BONUS_VALUES))
-			return callMock( NrgsEndpoint.TIME_BONUS_VALUES, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.TIME_BONUS_VALUES, DefaultHttpResponse.FACTORY, callback, errorCallback, null );
 		else
-			return send( new TimeBonusValuesRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
+			return send( new TimeBonusValuesRequest(credentials.accessToken), DefaultHttpResponse.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult collectTimeBonus(final ResponseCallback callback, final ErrorCallback2 errorCallback) {
@@ -954,7 +954,7 @@ public class NrgsApiClient {
 		if(isEnabled(NrgsEndpoint.CONSENT_SET))
 			return callMock( NrgsEndpoint.CONSENT_SET, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
-			return send( new SetConsentRequest( consentsType, added, credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
+			return send( new SetConsentRequest( consentsType, added, credentials.accessToken), ConsentResponse.FACTORY, callback, errorCallback );
 	   }
 
 	   public RequestResult getPlayerLevelDetails( final ResponseCallback callback, final ErrorCallback2 errorCallback) {

@@ -1,11 +1,7 @@
 package unnamed;
 
-import android.view.View;
-
 import com.ixledor.gta.app.views.GtaViewBase;
 import com.rennonex.app.mvc.views.ViewBase;
-
-import java.util.List;
 
 import unnamed.NrgsUserFunComponent.ProfileFieldIds;
 
@@ -47,32 +43,6 @@ public class NrgsUserFunViewFactory extends ComponentView<ActivityProvider> impl
         return null;
     }
 
-    /**
-     * Builds the screen of a view id (a register step's) into its container,
-     * once that is laid out, on the host screen's layout; the values set on the layout by then
-     * are shown on it. The screen joins screens, to which the host hands on its view's changes.
-     */
-    public static void buildInto(final List<ViewBuilderAttacher> screens, int viewId, final ViewWidget container,
-                                 final LayoutContext layoutContext, final ViewState viewState, final Context2 options) {
-        final AppContext context = (AppContext) viewState.getController();
-        final ViewBuilderAttacher screen = context.getViewBuilders().createViewBuilder(viewState, viewId);
-        if (screen == null) {
-            return;
-        }
-        screen.attach(context);
-        final View frame = (View) container.getView();
-        frame.post(new Runnable() {
-            @Override
-            public void run() {
-                screen.setGameSession(screen.createWidget(frame, layoutContext, viewState, options, container.getBounds()));
-                screens.add(screen);
-                if (layoutContext instanceof ViewBase) {
-                    ((ViewBase) layoutContext).refreshChildren();
-                }
-            }
-        });
-    }
-
     /** The register state is in the app's popup category (-1002, as the settings it opens from): its view is a popup as theirs. */
     @Override
     public StateView createStateView(ViewState state) {
@@ -86,12 +56,16 @@ public class NrgsUserFunViewFactory extends ComponentView<ActivityProvider> impl
         if (viewId == ProfileFieldIds.UPDATE_PROFILE) {
             // The settings' profile tab: binds to the tab's content (its builder comes from createViewBuilder).
             return new ProfileUpdateView(_viewOwner, state);
-        } else if (viewId != -1) {
-            return null;
         }
         ViewBuilderAttacher builder = createViewBuilder(state, viewId);
         if (builder == null) {
             return null;
+        } else if (viewId != -1) {
+            // A register step's presenter (RegisterEmailScreen, ...): its page is built into the
+            // register page's container tagged with its id, and the presenter's values reach it.
+            TaggedContainerView view = new TaggedContainerView(_viewOwner, state, viewId);
+            view.setContent(builder);
+            return view;
         }
         GtaViewBase view = new FormErrorHandler(_viewOwner, state);
         view.setContent(builder);

@@ -4,10 +4,7 @@ import unnamed.NrgsUserFunComponent.ProfileFieldIds;
 import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateRegisterFun;
 import com.rennonex.app.widgets.IImageViewWidget;
 
-import java.util.List;
-import java.util.Vector;
-
-public class PageLayout extends BasePanel implements OptionValidator {
+public class PageLayout extends BasePanel {
     /**
      * Each id comes from IdGenerator at class load, so these ids are distinct from one another;
      * they are looked up again later through getChild, so each id must stay tied to the same
@@ -31,8 +28,6 @@ public class PageLayout extends BasePanel implements OptionValidator {
      * latest layout, and it stays null until the first layout runs.
      */
     public static Bounds padding;
-    /** The steps' own pages built so far, to which the view's changes are handed on. */
-    public final List<ViewBuilderAttacher> stepScreens = new Vector<>();
 
     public PageLayout() {
         super(StyleBuilder.builder().setComponentType(UiStyle.ComponentType.GLASS_NO_DIVIDER_BIG).setColorScheme(null).build());
@@ -55,37 +50,6 @@ public class PageLayout extends BasePanel implements OptionValidator {
         addPasswordField(measuredView, bottom, width, height - bottom);
         addSecurityQuestionField(measuredView, bottom, width, height - bottom, bounds);
         addConsentField(measuredView, bottom, width, height - bottom);
-        // Each step's own page (RegisterEmailView, ...) is built into its field.
-        for (int fieldId : new int[]{ProfileFieldIds.REGISTER_EMAIL, ProfileFieldIds.REGISTER_USERNAME, ProfileFieldIds.REGISTER_PASSWORD,
-                ProfileFieldIds.REGISTER_SECURITY_QUESTION, ProfileFieldIds.REGISTER_MARKETING_CONSENT}) {
-            NrgsUserFunViewFactory.buildInto(stepScreens, fieldId, measuredView.findByTag(fieldId), layoutContext, elementStyle, renderOptions);
-        }
-    }
-
-    @Override
-    public boolean acceptsValue(int fieldId, String value) {
-        boolean handled = false;
-        for (ViewBuilderAttacher screen : stepScreens) {
-            handled |= screen instanceof OptionValidator && ((OptionValidator) screen).acceptsValue(fieldId, value);
-        }
-        return handled;
-    }
-
-    @Override
-    public boolean isRequired(int fieldId) {
-        boolean handled = false;
-        for (ViewBuilderAttacher screen : stepScreens) {
-            handled |= screen instanceof OptionValidator && ((OptionValidator) screen).isRequired(fieldId);
-        }
-        return handled;
-    }
-
-    @Override
-    public void release() {
-        for (ViewBuilderAttacher screen : stepScreens) {
-            screen.release();
-        }
-        super.release();
     }
 
     /**
@@ -142,9 +106,6 @@ public class PageLayout extends BasePanel implements OptionValidator {
     @Override
     public void onVisibilityChanged(LayoutContext layoutContext, int fieldId, boolean isFocused) {
         super.onVisibilityChanged(layoutContext, fieldId, isFocused);
-        for (ViewBuilderAttacher screen : stepScreens) {
-            screen.onVisibilityChanged(layoutContext, fieldId, isFocused);
-        }
         // 1-based index of the focused registration field, 0 when none is focused
         int page = 0;
         if (fieldId == ProfileFieldIds.REGISTER_EMAIL && isFocused) {
@@ -191,9 +152,6 @@ public class PageLayout extends BasePanel implements OptionValidator {
     @Override
     public void onTextChanged(LayoutContext layoutContext, int fieldId, String value) {
         super.onTextChanged(layoutContext, fieldId, value);
-        for (ViewBuilderAttacher screen : stepScreens) {
-            screen.onTextChanged(layoutContext, fieldId, value);
-        }
         // A null or empty bonus label is ignored. Otherwise the label is resized to fit its text,
         // and the twists image is moved to sit just below the label.
         if (fieldId == StateRegisterFun.LABEL_BONUS && value != null && !value.isEmpty() && getGameSession() != null) {
@@ -209,9 +167,6 @@ public class PageLayout extends BasePanel implements OptionValidator {
     @Override
     public void onPropertyChanged(String key, Object value) {
         super.onPropertyChanged(key, value);
-        for (ViewBuilderAttacher screen : stepScreens) {
-            screen.onPropertyChanged(key, value);
-        }
     }
 
     @Override

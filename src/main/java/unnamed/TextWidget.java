@@ -93,9 +93,10 @@ public interface TextWidget extends ViewWidget, AlignableWidget {
     default double getTextRight() { return getX() + getPreferredWidth(); }
 
     default void setLineHeight(int alignment) { setLineStyle(alignment); }
-    /** The line height in pixels (callers give a multiple of the font size). */
+    /** The line height in pixels (callers give a multiple of the font size), and so the least height of the text. */
     default void setLineHeight(double height) {
         if (getView() instanceof android.widget.TextView) ((android.widget.TextView) getView()).setLineHeight((int) height);
+        setMinHeight(height);
     }
     default void setPreferredWidth(int width) { setWidth(width); }
     default void setMinWidth(double width) { if (getWidth() < width) setWidth(width); }

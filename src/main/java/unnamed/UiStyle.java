@@ -241,8 +241,11 @@ public class UiStyle {
     public static void styleSecondaryButton(ButtonWidget button) { applyButtonStyle(button, 9); }
 
     /** An input field's normal font in the input colour. */
+    /** An input field's font and colour, its box and its height (its callers set its width and place). */
     public static void applyFieldStyle(InputFieldWidget field) {
         applyTitleStyle(field, FontSize.NORMAL, FontWeight.NORMAL, TextStyle.INPUTFIELD);
+        field.setStyle(InputFieldWidget.STYLE_WHITE);
+        field.setHeight(getInputHeight());
     }
 
     /** A text in the message box style: the given effect's top colour (the fill, where the widget draws gradients). */

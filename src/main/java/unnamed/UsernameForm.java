@@ -41,7 +41,7 @@ public class UsernameForm extends BasePresenter<NrgsUserFunComponent, AppContext
         view.setBadge(INPUTFIELD_USERNAME, null);
         view.setButton(BUTTON_NEXT, localize(BUTTON_NEXT_TEXT).toUpperCase(), "next");
 
-        getFormView().addListener(this);
+        getButtons().onAttach(this);
 
         LabelSource form = getFormView();
         usernameValidator = new InputFieldGroup();

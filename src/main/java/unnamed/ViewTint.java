@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Tints a view's background; an input field's underline is its background, so the line tint is
- * the same call.
+ * Tints a view's background, or an input field's line (the background it has then).
  */
 public final class ViewTint {
     private ViewTint() {
@@ -16,7 +15,10 @@ public final class ViewTint {
         view.setBackgroundTintList(tint);
     }
 
+    /** Tints the field's present background (its line); a background given later (an input box) is its own. */
     public static void setLineTint(EditText field, ColorStateList tint) {
-        field.setBackgroundTintList(tint);
+        if (field.getBackground() != null) {
+            field.getBackground().mutate().setTintList(tint);
+        }
     }
 }

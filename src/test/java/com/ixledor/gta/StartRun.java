@@ -159,6 +159,7 @@ public class StartRun {
     public static Activity launchApp(Application app, Intent intent) throws Exception {
         System.out.println("[start] application " + app.getClass().getName());
         // A new process: no engine from an earlier launch in this JVM (MainActivity creates one only when there is none).
+        endEarlierApp(app);
         unnamed.Engine.instance = null;
 
         createProviders(app);
@@ -188,7 +189,37 @@ public class StartRun {
             activity = launch(next);
         }
 
+        launchedApp = unnamed.Engine.getInstance() != null ? unnamed.Engine.getInstance().getApp() : null;
+        launchedApplication = app;
         return activity;
+    }
+
+    /** The app and the application of the last launch in this JVM (an earlier test's, or this test's first start). */
+    static unnamed.AppContext launchedApp;
+    static Application launchedApplication;
+
+    /**
+     * The app of an earlier launch in this JVM ends with its process: its calls are cancelled and it
+     * sends no more, and an earlier test's application no longer hears the process come to the
+     * foreground. Else it runs on into this launch: its calls, retried after its stand-in stopped,
+     * reach this launch's stand-in on the same port, which answers its tokens 401, and its session's
+     * end (the user reset, the login again through the welcome screen) runs in the middle of this
+     * launch, through the statics it shares with this launch's app (Prefs, DialogFactory follow the
+     * newest application). What its ended calls hand to the main thread runs before this app exists.
+     */
+    static void endEarlierApp(Application app) throws InterruptedException {
+        if (launchedApplication != null && launchedApplication != app) {
+            androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().removeObserver((androidx.lifecycle.LifecycleObserver) launchedApplication);
+        }
+        if (launchedApp != null) {
+            okhttp3.Dispatcher calls = ((com.rennonex.app.core.network.AndroidUrlRequester) launchedApp.getHttpClient()).client.dispatcher();
+            calls.cancelAll();
+            calls.executorService().shutdownNow();
+            calls.executorService().awaitTermination(5, java.util.concurrent.TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        launchedApp = null;
+        launchedApplication = null;
     }
 
     private static Activity launch(Intent intent) throws ClassNotFoundException {

@@ -316,10 +316,6 @@ public class StatePrepareLobby
             });
             // start app startup
             sm.getLobbyController().proceed();
-        } else if (animating) {
-            // Entered again after a popup that left it (the retry box): its intro stopped with it
-            // (onLeave), so the intro's end comes now.
-            endAnimation();
         }
     }
 
@@ -405,6 +401,11 @@ public class StatePrepareLobby
             continueStartup();
         }
 
+        // The intro played out under a popup (the retry box), where its state-bound end was dropped.
+        if (animating && animationWatcher != null && animationWatcher.introPlayed) {
+            endAnimation();
+        }
+
         if (param == AppStateRouter.StateType.ICON_DOWNLOAD_CONFIRMATION) {
             if (data instanceof Boolean) {
                 getOwner().getLobbyController().setIconDownloadDecision(IconDownloadDecision.from((Boolean) data));
@@ -420,6 +421,8 @@ public class StatePrepareLobby
 
         private FrameAnimation animation;
         private Runnable onComplete;
+        /** The intro (frames 0 to 29) has played through. */
+        public boolean introPlayed;
 
         public AnimationWatcher(FrameAnimation animation, Runnable onComplete) {
             this.animation = animation;
@@ -452,6 +455,7 @@ public class StatePrepareLobby
             // Only the end of the first range counts; the loop is started with its own flag, so
             // onComplete runs once per start in the code shown.
             if (animation != null && currentFrame == FrameAnimation.ANIM_EVENT_RANGE_COMPLETE) {
+                introPlayed = true;
                 animation.playRange(29, 97, true);
                 if (onComplete != null) {
                     onComplete.run();

@@ -1,0 +1,195 @@
+package com.ixledor.gta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixledor.gta.app.states.StateLobby;
+import com.ixledor.gta.app.states.StateSettings;
+import com.rennonex.app.mvc.components.message_box.states.StateMessageBox;
+import com.rennonex.app.mvc.components.nrgs_user_core.states.StateUserLogin;
+import com.rennonex.app.mvc.components.nrgs_user_core.states.StateWelcome;
+import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateRegisterFun;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.StandInBackend;
+import unnamed.AccountSettingsComponent;
+import unnamed.Engine;
+import unnamed.ProfilingConsentPresenter;
+import unnamed.RegisterEmailScreen;
+import unnamed.RegisterPasswordState;
+import unnamed.SecurityQuestionScreen;
+import unnamed.UserBar;
+import unnamed.UsernameForm;
+
+/** The account from the launched app, by taps and typing, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class AccountTest {
+
+    /** Runs the app until the condition holds (15 s at most). */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int ms = 0; ms < 15000 && !done.getAsBoolean(); ms += 50) {
+            LobbyGameTest.idle(50);
+        }
+        assertTrue(String.valueOf(LobbyGameTest.state()), done.getAsBoolean());
+    }
+
+    /** Taps the widget once it shows. */
+    static void tap(int id) throws InterruptedException {
+        until(() -> StartRun.button(LobbyGameTest.activity, id) != null);
+        assertTrue(StartRun.tap(LobbyGameTest.activity, id));
+    }
+
+    /** Types into the input field once it shows. */
+    static void type(int field, String text) throws InterruptedException {
+        until(() -> StartRun.button(LobbyGameTest.activity, field) instanceof EditText);
+        View view = StartRun.button(LobbyGameTest.activity, field);
+        view.requestFocus();
+        ((EditText) view).setText(text);
+    }
+
+    /** The text shown by the widget, or null. */
+    static String text(int id) {
+        View view = StartRun.button(LobbyGameTest.activity, id);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    @Test
+    public void aGuestRegisters() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            RelaunchTest.startToLobby();
+            tap(UserBar.BUTTON_SETTINGS);
+            tap(AccountSettingsComponent.BUTTON_UPGRADE_ACCOUNT);
+            until(() -> LobbyGameTest.state() instanceof StateRegisterFun);
+            // An empty e-mail: the step's own error, and the step stays.
+            tap(RegisterEmailScreen.BUTTON_NEXT);
+            LobbyGameTest.idle(500);
+            assertNotNull(StartRun.button(LobbyGameTest.activity, RegisterEmailScreen.BUTTON_NEXT));
+            type(RegisterEmailScreen.INPUTFIELD_EMAIL, "new.player@example.org");
+            tap(RegisterEmailScreen.BUTTON_NEXT);
+            type(UsernameForm.INPUTFIELD_USERNAME, "NewPlayer");
+            tap(UsernameForm.BUTTON_NEXT);
+            type(RegisterPasswordState.INPUTFIELD_PASSWORD, "Secret1234");
+            tap(RegisterPasswordState.BUTTON_NEXT);
+            // The question, chosen from the stand-in's, and its answer.
+            tap(SecurityQuestionScreen.BUTTON_SECURITY_QUESTION);
+            until(() -> LobbyGameTest.state() instanceof StateMessageBox);
+            tap(StateMessageBox.BUTTON_OPT2);
+            until(() -> LobbyGameTest.state() instanceof StateRegisterFun);
+            type(SecurityQuestionScreen.INPUTFIELD_SECURITY_ANSWER, "Vienna");
+            tap(SecurityQuestionScreen.BUTTON_NEXT);
+            tap(ProfilingConsentPresenter.BUTTON_MARKETING_ACCEPT);
+            tap(ProfilingConsentPresenter.BUTTON_REGISTER);
+            // Registered and logged in: the settings show the player's profile.
+            until(() -> LobbyGameTest.state() instanceof StateSettings && "NewPlayer".equals(text(AccountSettingsComponent.LABEL_NICKNAME)));
+        } finally {
+            backend.stop();
+        }
+        StandInBackend.Player player = backend.playersByLogin.get("NewPlayer");
+        assertEquals("Secret1234", player.password);
+        assertEquals("new.player@example.org", player.email);
+        assertTrue(backend.securityQuestions.containsKey(player.securityQuestion));
+        assertEquals("Vienna", player.securityAnswer);
+        // The guest's account became the registered one.
+        assertEquals(String.valueOf(player.id), Engine.getInstance().getGameContext().getUserModel().getUserId());
+        assertFalse(Engine.getInstance().getGameContext().getUserModel().isGuestUser());
+    }
+
+    /** A tap on the link of the label (its text's first link). */
+    static void tapLink(int label) throws InterruptedException {
+        until(() -> StartRun.button(LobbyGameTest.activity, label) instanceof TextView);
+        TextView view = (TextView) StartRun.button(LobbyGameTest.activity, label);
+        android.text.Spanned text = (android.text.Spanned) view.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(view);
+    }
+
+    /** A registered player (as register/mobile makes one) with coins of its own. */
+    static StandInBackend.Player registered(StandInBackend backend, String login, String password) {
+        StandInBackend.Player player = new StandInBackend.Player(backend.nextId++, null);
+        player.nickname = login;
+        player.password = password;
+        player.funMoney = 777777;
+        backend.playersByLogin.put(login, player);
+        return player;
+    }
+
+    @Test
+    public void aGuestLogsInToItsAccountAndLogsOut() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            StandInBackend.Player alice = registered(backend, "Alice", "Secret1234");
+            RelaunchTest.startToLobby();
+            tap(UserBar.BUTTON_SETTINGS);
+            // The guest's profile: "Already have an account? Log in here".
+            tapLink(AccountSettingsComponent.LABEL_UPGRADE_AREA_LOGIN);
+            type(StateUserLogin.INPUTFIELD_NICKNAME, "Alice");
+            type(StateUserLogin.INPUTFIELD_PASSWORD, "Wrong12345");
+            tap(StateUserLogin.BUTTON_LOGIN);
+            // Refused: the stand-in's message shows, the login stays.
+            until(() -> LobbyGameTest.state() instanceof StateMessageBox);
+            assertEquals("Wrong login name or password", text(StateMessageBox.LABEL_MESSAGE));
+            tap(StateMessageBox.BUTTON_OPT1);
+            until(() -> LobbyGameTest.state() instanceof StateUserLogin);
+            type(StateUserLogin.INPUTFIELD_PASSWORD, "Secret1234");
+            tap(StateUserLogin.BUTTON_LOGIN);
+            // The lobby, as Alice with her coins.
+            until(() -> LobbyGameTest.state() instanceof StateLobby
+                    && String.valueOf(alice.id).equals(Engine.getInstance().getGameContext().getUserModel().getUserId()));
+            UserBar userBar = ((StateLobby) LobbyGameTest.state()).userBar;
+            until(() -> userBar.currencyFormatter.format(777777L, true).equals(text(UserBar.LABEL_BALANCE)));
+            // Logged out from her profile: the welcome screen.
+            tap(UserBar.BUTTON_SETTINGS);
+            tap(AccountSettingsComponent.BUTTON_LOGOUT);
+            until(() -> LobbyGameTest.state() instanceof StateWelcome);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** The settings' app-settings tab, opened from the lobby's user bar. */
+    static void openAppSettings() throws InterruptedException {
+        tap(UserBar.BUTTON_SETTINGS);
+        until(() -> StartRun.button(LobbyGameTest.activity, unnamed.SettingsTabsScreen.tabViewId) != null);
+        ((android.view.ViewGroup) StartRun.button(LobbyGameTest.activity, unnamed.SettingsTabsScreen.tabViewId)).getChildAt(2).performClick();
+        until(() -> StartRun.button(LobbyGameTest.activity, unnamed.SettingsController.CHECKBOX_MUSIC) != null);
+    }
+
+    static boolean checked(int id) {
+        return ((android.widget.Checkable) StartRun.button(LobbyGameTest.activity, id)).isChecked();
+    }
+
+    @Test
+    public void soundAndMusicSettingsHoldOverARestart() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            RelaunchTest.startToLobby();
+            openAppSettings();
+            assertTrue(checked(unnamed.SettingsController.CHECKBOX_SOUND) && checked(unnamed.SettingsController.CHECKBOX_MUSIC));
+            tap(unnamed.SettingsController.CHECKBOX_SOUND);
+            tap(unnamed.SettingsController.CHECKBOX_MUSIC);
+            // The app started again: its settings show both off.
+            RelaunchTest.startToLobby();
+            openAppSettings();
+            assertFalse(checked(unnamed.SettingsController.CHECKBOX_SOUND));
+            assertFalse(checked(unnamed.SettingsController.CHECKBOX_MUSIC));
+            assertFalse(Engine.getInstance().getGameContext().getStateRouter().getUserSettings().getSoundSettings().isMusicEnabled());
+        } finally {
+            backend.stop();
+        }
+    }
+}
