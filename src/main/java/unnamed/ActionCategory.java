@@ -26,7 +26,8 @@ import com.ixledor.gta.app.states.startupsequence.StartupSequenceStateWaitForDev
 /**
  * The startup sequence: the StartupSequenceState steps from the splash to the lobby, each one keyed
  * by its ActionCode and naming the next through its NEXT_STATE. The end of the sequence and a
- * failed step go to the dispatcher (the prepare-lobby state), the status texts to the listener.
+ * failed step go to the dispatcher (the prepare-lobby state), the status texts to the listener. The
+ * app's events (the app back in the foreground, which ends the maintenance box) reach the current step.
  */
 public class ActionCategory extends StateMachine2<AppContext> {
 
@@ -43,6 +44,12 @@ public class ActionCategory extends StateMachine2<AppContext> {
     public Listener listener;
     /** Set when the last step has reported success; proceed then reports it again. */
     public boolean finished;
+    public final DownloadListener appEvents = new DownloadListener() {
+        @Override
+        public void onResult(BaseRecord event) {
+            dispatchEvent(event);
+        }
+    };
 
     public ActionCategory(AppContext context, AppStateRouter router, ActionDispatcher dispatcher, AppModelsProvider models,
                           UserModel player, BetModel login, NrgsUserFunComponent account, MenuComponent timedBonus,
@@ -51,6 +58,7 @@ public class ActionCategory extends StateMachine2<AppContext> {
         super(context);
         this.dispatcher = dispatcher;
         this.listener = listener;
+        context.getStateMachine().addListener(appEvents);
 
         registerState(ActionCode.CONFIGURE_UPDATE, new StartupSequenceStateConfigureUpdate(this, context, router));
         registerState(ActionCode.WAIT_FOR_DEVICE_ALIAS, new StartupSequenceStateWaitForDeviceAlias(this, context, deviceInfo));
@@ -96,6 +104,7 @@ public class ActionCategory extends StateMachine2<AppContext> {
 
     /** Leaves the current step; later results of its tasks reach nobody. */
     public void release() {
+        host.getStateMachine().removeListener(appEvents);
         if (currentState != null) {
             currentState.onExit(-1);
         }

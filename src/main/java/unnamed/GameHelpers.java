@@ -159,7 +159,7 @@ public class GameHelpers {
 		// Between min and max, the prompt is shown once: it is skipped when this version equals the
 		// version already recorded as checked.
 		if(version < maxVersion) {
-			if(version == appConfig.getAppVersionChecked()) {
+			if(String.valueOf(appStateRouter.getController().getBuildInfo().getVersion()).equals(appConfig.getUpdateReminderVersion())) {
 				return false;
 			}
 			appStateRouter.showUpdateApp();

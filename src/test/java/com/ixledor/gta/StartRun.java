@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -181,6 +182,10 @@ public class StartRun {
                 activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, granted);
             }
         }
+        // The launcher has forwarded and finished: Android stops and destroys it.
+        if (activity.isFinishing()) {
+            controllers.get(activity).pause().stop().destroy();
+        }
         for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
             if (next.getComponent() == null) {
                 System.out.println("[start] started outside the app: " + next);
@@ -222,10 +227,15 @@ public class StartRun {
         launchedApplication = null;
     }
 
+    /** The activities started, with their lifecycle as Android drives it (a user leaves the app and comes back). */
+    static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.WeakHashMap<>();
+
     private static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("[start] starting " + cls.getSimpleName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        Activity activity = controller.get();
+        controllers.put(activity, controller);
         System.out.println("[start] " + cls.getSimpleName() + (activity.isFinishing() ? " finished" : " shows"));
         return activity;
     }

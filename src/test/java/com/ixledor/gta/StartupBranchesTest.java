@@ -39,17 +39,26 @@ public class StartupBranchesTest {
     }
 
     @Test
-    public void maintenanceStopsTheSequenceWithItsMessage() throws Exception {
+    public void maintenanceStopsTheSequenceUntilItEnds() throws Exception {
         StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
         try {
             backend.putSetting("maintenance_mode", "1");
-            StartRun.launchApp(RuntimeEnvironment.getApplication());
-            StartupSequenceTest.runUntil(() -> current() instanceof StateMessageBox);
+            LobbyGameTest.activity = StartRun.launchApp(RuntimeEnvironment.getApplication());
+            for (int ms = 0; ms < 15000 && !(current() instanceof StateMessageBox); ms += 50) {
+                LobbyGameTest.idle(50);
+            }
+            assertEquals(Arrays.asList("ConfigureUpdate", "WaitForDeviceAlias", "FetchGeoIP", "FetchSettings", "CheckMaintenance"),
+                    StartupSequenceTest.steps());
+            // The maintenance ends; the user leaves the app and comes back to it.
+            backend.putSetting("maintenance_mode", "0");
+            org.robolectric.android.controller.ActivityController<? extends android.app.Activity> main = StartRun.controllers.get(LobbyGameTest.activity);
+            main.pause().stop();
+            LobbyGameTest.idle(1000);
+            main.restart().resume();
+            RelaunchTest.untilLobby();
         } finally {
             backend.stop();
         }
-        assertEquals(Arrays.asList("ConfigureUpdate", "WaitForDeviceAlias", "FetchGeoIP", "FetchSettings", "CheckMaintenance"),
-                StartupSequenceTest.steps());
     }
 
     @Test
@@ -64,6 +73,23 @@ public class StartupBranchesTest {
             backend.stop();
         }
         assertEquals(Arrays.asList("ConfigureUpdate", "WaitForDeviceAlias", "FetchGeoIP", "FetchSettings"), StartupSequenceTest.steps());
+    }
+
+    @Test
+    public void optionalUpdateClosedGoesOnToTheLobby() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            // This build's version code is 1: a newer one is out, not required.
+            backend.putSetting("max_version_available", "2");
+            LobbyGameTest.activity = StartRun.launchApp(RuntimeEnvironment.getApplication());
+            AccountTest.tap(com.rennonex.app.mvc.components.states.StatePopupBase.BUTTON_CLOSE);
+            RelaunchTest.untilLobby();
+        } finally {
+            backend.stop();
+        }
+        // Asked once.
+        assertEquals(1, org.robolectric.shadows.ShadowLog.getLogsForTag("GTA").stream()
+                .filter(item -> item.msg.startsWith("[State] onEnter - currentState: State [name=StateUpdateApp")).count());
     }
 
     @Test
