@@ -6,6 +6,14 @@ public class ErrorResponse extends ResponseObject
 {
 	public String errorMessage;
 
+	/** An answer read for its status and its "errors" table (the security question's change). */
+	public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
+		@Override
+		public HttpResponse2 create(Hashtable body, Hashtable headers, int code) {
+			return new ErrorResponse(body, headers, code);
+		}
+	};
+
 	public ErrorResponse(Hashtable headers, Hashtable body, int code) {
 		super(headers, body, code);
 		errorMessage = StatusCodes.formatErrors(getOptionalHashtable("errors", null));

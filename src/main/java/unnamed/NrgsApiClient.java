@@ -751,9 +751,9 @@ public class NrgsApiClient {
 
 	public RequestResult updateSecurityQuestion(String question, String answer, String password, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 		if(isEnabled(NrgsEndpoint.SECURITY_QUESTION_UPDATE))
-			return callMock( NrgsEndpoint.SECURITY_QUESTION_UPDATE, HashtableJsonObject.FACTORY, callback, errorCallback, null );
+			return callMock( NrgsEndpoint.SECURITY_QUESTION_UPDATE, ErrorResponse.FACTORY, callback, errorCallback, null );
 		else
-			return send( new UpdateSecurityQuestionRequest(question, answer, password, credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
+			return send( new UpdateSecurityQuestionRequest(question, answer, password, credentials.accessToken), ErrorResponse.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult getDailyBonusValues(final ResponseCallback callback, final ErrorCallback2 errorCallback) {

@@ -39,6 +39,8 @@ public class NrgsUserFunViewFactory extends ComponentView<ActivityProvider> impl
             return new EmailInputPanel();
         } else if (id == NrgsUserFunComponent.StateIds.UPDATEPASSWORD) {
             return new PasswordChangePanel();
+        } else if (id == NrgsUserFunComponent.StateIds.UPDATESECURITYQUESTION) {
+            return new SecurityQuestionChangePanel();
         }
         return null;
     }

@@ -12,9 +12,13 @@ import android.widget.TextView;
 import com.ixledor.gta.app.states.StateLobby;
 import com.ixledor.gta.app.states.StateSettings;
 import com.rennonex.app.mvc.components.message_box.states.StateMessageBox;
+import com.rennonex.app.mvc.components.nrgs_user_core.states.StateForgotPassword;
+import com.rennonex.app.mvc.components.nrgs_user_core.states.StateLoginTrouble;
 import com.rennonex.app.mvc.components.nrgs_user_core.states.StateUserLogin;
 import com.rennonex.app.mvc.components.nrgs_user_core.states.StateWelcome;
 import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateRegisterFun;
+import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateUpdatePassword;
+import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateUpdateSecurityQuestion;
 
 import java.util.function.BooleanSupplier;
 
@@ -188,6 +192,95 @@ public class AccountTest {
             assertFalse(checked(unnamed.SettingsController.CHECKBOX_SOUND));
             assertFalse(checked(unnamed.SettingsController.CHECKBOX_MUSIC));
             assertFalse(Engine.getInstance().getGameContext().getStateRouter().getUserSettings().getSoundSettings().isMusicEnabled());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** The guest, at the lobby, logs in to the registered player's account from its profile and is at the lobby as that player. */
+    static void logInFromTheProfile(StandInBackend.Player player, String password) throws Exception {
+        RelaunchTest.startToLobby();
+        tap(UserBar.BUTTON_SETTINGS);
+        tapLink(AccountSettingsComponent.LABEL_UPGRADE_AREA_LOGIN);
+        type(StateUserLogin.INPUTFIELD_NICKNAME, player.nickname);
+        type(StateUserLogin.INPUTFIELD_PASSWORD, password);
+        tap(StateUserLogin.BUTTON_LOGIN);
+        until(() -> LobbyGameTest.state() instanceof StateLobby
+                && String.valueOf(player.id).equals(Engine.getInstance().getGameContext().getUserModel().getUserId()));
+    }
+
+    @Test
+    public void aPlayerChangesPasswordAndSecurityQuestion() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            StandInBackend.Player alice = registered(backend, "Alice", "Secret1234");
+            logInFromTheProfile(alice, "Secret1234");
+            tap(UserBar.BUTTON_SETTINGS);
+            tap(AccountSettingsComponent.BUTTON_UPDATE_PASSWORD);
+            type(StateUpdatePassword.INPUTFIELD_PASSWORD, "Secret1234");
+            type(StateUpdatePassword.INPUTFIELD_NEW_PW, "Better98765");
+            tap(StateUpdatePassword.BUTTON_CHANGE);
+            until(() -> LobbyGameTest.state() instanceof StateSettings && "Better98765".equals(alice.password));
+            tap(AccountSettingsComponent.BUTTON_UPDATE_SECURITY_QUESTION);
+            tap(StateUpdateSecurityQuestion.BUTTON_SECURITY_QUESTIONS);
+            until(() -> LobbyGameTest.state() instanceof StateMessageBox);
+            tap(StateMessageBox.BUTTON_OPT1);
+            until(() -> LobbyGameTest.state() instanceof StateUpdateSecurityQuestion);
+            type(StateUpdateSecurityQuestion.INPUTFIELD_SECURITY_QUESTION_ANSWER, "Rex");
+            type(StateUpdateSecurityQuestion.INPUTFIELD_PASSWORD, "Better98765");
+            tap(StateUpdateSecurityQuestion.BUTTON_UPDATE);
+            until(() -> LobbyGameTest.state() instanceof StateSettings && "Rex".equals(alice.securityAnswer));
+            assertTrue(backend.securityQuestions.containsKey(alice.securityQuestion));
+            // Logged out, the new password logs in from the welcome screen.
+            tap(AccountSettingsComponent.BUTTON_LOGOUT);
+            tap(StateWelcome.BUTTON_LOGIN);
+            type(StateUserLogin.INPUTFIELD_NICKNAME, "Alice");
+            type(StateUserLogin.INPUTFIELD_PASSWORD, "Better98765");
+            tap(StateUserLogin.BUTTON_LOGIN);
+            // Her consent to the terms is asked (the stand-in has none of hers) and given.
+            tap(unnamed.GdprConsentPage.CHECKBOX_TERMS_ACCEPT);
+            tap(com.ixledor.gta.app.states.StatePolicyUpdate.BUTTON_OK);
+            RelaunchTest.untilLobby();
+            assertEquals(String.valueOf(alice.id), Engine.getInstance().getGameContext().getUserModel().getUserId());
+            assertEquals(Boolean.TRUE, alice.consents.get("GeneralTerms"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void aPlayerWhoForgotThePasswordAsksForANewOne() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            registered(backend, "Alice", "Secret1234");
+            RelaunchTest.startToLobby();
+            tap(UserBar.BUTTON_SETTINGS);
+            tapLink(AccountSettingsComponent.LABEL_UPGRADE_AREA_LOGIN);
+            tap(StateUserLogin.BUTTON_TROUBLE);
+            tap(StateLoginTrouble.BUTTON_PASSWORD);
+            type(StateForgotPassword.INPUTFIELD_NICKNAME, "Alice");
+            type(StateForgotPassword.INPUTFIELD_EMAIL, "alice@example.org");
+            tap(StateForgotPassword.BUTTON_SUBMIT);
+            until(() -> backend.passwordResets.contains("Alice"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void afterTheSessionEndsThePlayerGoesOnAsGuestWithItsBalance() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            RelaunchTest.startToLobby();
+            // The backend ends the session (it knows none of the app's tokens any more): the next call ends it in the app.
+            backend.accessTokens.clear();
+            backend.refreshTokens.clear();
+            tap(UserBar.BUTTON_SETTINGS);
+            tap(StateWelcome.BUTTON_GUEST);
+            RelaunchTest.untilLobby();
+            StandInBackend.Player guest = backend.playersByDevice.values().iterator().next();
+            UserBar userBar = ((StateLobby) LobbyGameTest.state()).userBar;
+            until(() -> userBar.currencyFormatter.format((long) guest.funMoney, true).equals(text(UserBar.LABEL_BALANCE)));
         } finally {
             backend.stop();
         }

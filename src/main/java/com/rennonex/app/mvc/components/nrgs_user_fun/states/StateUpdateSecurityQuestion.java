@@ -98,7 +98,7 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
 		// in the same order.
 		String question = this.questions[this.selectedIndex];
 		this.setBusyFor(OPERATION_UPDATE_SEC_QUESTION, true);
-		AsyncChain.self(GameHelpers.createPostTask(this.getOwner().getRequestSender(), password, question, answer)).onSuccessOn(Scheduler3.DEFAULT, new SuccessCallback<Object>() {
+		AsyncChain.self(GameHelpers.createPostTask(this.getOwner().getRequestSender(), question, answer, password)).onSuccessOn(Scheduler3.DEFAULT, new SuccessCallback<Object>() {
 
             @Override
             public void onSuccess(final Object value) {
