@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -170,6 +171,7 @@ public class StartRun {
     public static Activity launchApp(Application app, Intent intent) throws Exception {
         System.out.println("[start] application " + app.getClass().getName());
         // A new process: no engine from an earlier launch in this JVM (MainActivity creates one only when there is none).
+        endEarlierApp(app);
         unnamed.Engine.instance = null;
         // Nor the push SDK's connector and its connection (it registers the device once a process).
         unnamed.PushConnector.instance = null;
@@ -197,6 +199,12 @@ public class StartRun {
                 activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, granted);
             }
         }
+        // The launcher has forwarded and finished: Android stops and destroys it.
+        if (activity.isFinishing()) {
+            ActivityController<? extends Activity> launcher = controller(activity);
+            launcher.pause().stop().destroy();
+            started.remove(launcher);
+        }
         for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
             if (next.getComponent() == null) {
                 System.out.println("[start] started outside the app: " + next);
@@ -205,11 +213,46 @@ public class StartRun {
             activity = launch(next);
         }
 
+        launchedApp = unnamed.Engine.getInstance() != null ? unnamed.Engine.getInstance().getApp() : null;
+        launchedApplication = app;
         return activity;
+    }
+
+    /** The app and the application of the last launch in this JVM (an earlier test's, or this test's first start). */
+    static unnamed.AppContext launchedApp;
+    static Application launchedApplication;
+
+    /**
+     * The app of an earlier launch in this JVM ends with its process: its calls are cancelled and it
+     * sends no more, and an earlier test's application no longer hears the process come to the
+     * foreground. Else it runs on into this launch: its calls, retried after its stand-in stopped,
+     * reach this launch's stand-in on the same port, which answers its tokens 401, and its session's
+     * end (the user reset, the login again through the welcome screen) runs in the middle of this
+     * launch, through the statics it shares with this launch's app (Prefs, DialogFactory follow the
+     * newest application). What its ended calls hand to the main thread runs before this app exists.
+     */
+    static void endEarlierApp(Application app) throws InterruptedException {
+        if (launchedApplication != null && launchedApplication != app) {
+            androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().removeObserver((androidx.lifecycle.LifecycleObserver) launchedApplication);
+        }
+        if (launchedApp != null) {
+            okhttp3.Dispatcher calls = ((com.rennonex.app.core.network.AndroidUrlRequester) launchedApp.getHttpClient()).client.dispatcher();
+            calls.cancelAll();
+            calls.executorService().shutdownNow();
+            calls.executorService().awaitTermination(5, java.util.concurrent.TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        launchedApp = null;
+        launchedApplication = null;
     }
 
     /** The activities started and not yet destroyed, oldest first. */
     static final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> started = new java.util.ArrayList<>();
+
+    /** The controller that drives the activity's lifecycle as Android does (a user leaves the app and comes back). */
+    static ActivityController<? extends Activity> controller(Activity activity) {
+        return started.stream().filter(c -> c.get() == activity).findFirst().get();
+    }
 
     /** Starts the intent's activity; then, as Android does, an earlier one that has finished is stopped and destroyed. */
     private static Activity launch(Intent intent) throws ClassNotFoundException {
