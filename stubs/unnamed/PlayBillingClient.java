@@ -2,7 +2,8 @@
 // here: every product queried exists, with the price the app's developer listed for it (listProduct,
 // as in the store's console) or none, and a purchase flow answers "cancelled by the user" (unpaid)
 // unless a test has called payNextPurchase(); then it answers one purchased item, which is owned until
-// consumed. The device keeps its owned purchases across the app's launches (a file in the app's
+// consumed (or, after payNextPurchaseLater(), one pending item, paid when the test calls
+// payPendingPurchases(), as a buyer pays at a shop later). The device keeps its owned purchases across the app's launches (a file in the app's
 // sandbox, as the store app keeps them), and the store's record of the orders paid (paidProduct)
 // is what a backend checks a purchase token against.
 package unnamed;
@@ -31,6 +32,7 @@ import org.json.JSONObject;
 public final class PlayBillingClient {
 
     private static boolean payNext;
+    private static boolean payNextLater;
     private static int orders;
     /** The products the developer listed, with their prices in micros (USD). */
     private static final Map<String, Long> listed = new ConcurrentHashMap<>();
@@ -60,6 +62,25 @@ public final class PlayBillingClient {
     /** A test's own call: the next purchase flow is paid. */
     public static void payNextPurchase() {
         payNext = true;
+    }
+
+    /** A test's own call: the next purchase flow ends pending, to be paid later (payPendingPurchases). */
+    public static void payNextPurchaseLater() {
+        payNextLater = true;
+    }
+
+    /** A test's own call: the pending purchases owned on the app's device are paid. */
+    public static void payPendingPurchases(Context context) throws JSONException {
+        PlayBillingClient device = new PlayBillingClient(null, context);
+        List<Purchase> all = new ArrayList<>();
+        for (Purchase purchase : device.owned()) {
+            if (purchase.getPurchaseState() == 2) {
+                purchase = new Purchase(new JSONObject(purchase.getOriginalJson()).put("purchaseState", 1).toString(), "");
+                paid.put(purchase.getPurchaseToken(), purchase.getProducts().get(0));
+            }
+            all.add(purchase);
+        }
+        device.save(all);
     }
 
     public static Builder newBuilder(Context context) {
@@ -94,15 +115,17 @@ public final class PlayBillingClient {
             return result(3, "Billing service not connected");
         }
         final String productId = request.getProductEntries().get(0).getProductDetails().getProductId();
-        final boolean paid = payNext;
+        final boolean paidNow = payNext;
+        final boolean paidLater = payNextLater;
         payNext = false;
+        payNextLater = false;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (!paid) {
+            if (!paidNow && !paidLater) {
                 listener.onPurchasesUpdated(result(1, "User canceled"), null);
                 return;
             }
             List<Purchase> purchases = new ArrayList<>();
-            purchases.add(newPurchase(productId));
+            purchases.add(newPurchase(productId, paidNow ? 1 : 2));
             List<Purchase> all = owned();
             all.addAll(purchases);
             save(all);
@@ -154,15 +177,18 @@ public final class PlayBillingClient {
         }
     }
 
-    private static Purchase newPurchase(String productId) {
+    /** A purchase in the state given: 1 purchased (its order paid), 2 pending. */
+    private static Purchase newPurchase(String productId, int state) {
         try {
             String token = UUID.randomUUID().toString();
             JSONObject json = new JSONObject()
                     .put("orderId", "order-" + (++orders))
                     .put("productId", productId)
                     .put("purchaseToken", token)
-                    .put("purchaseState", 1);
-            paid.put(token, productId);
+                    .put("purchaseState", state);
+            if (state == 1) {
+                paid.put(token, productId);
+            }
             return new Purchase(json.toString(), "");
         } catch (JSONException e) {
             throw new IllegalStateException(e);

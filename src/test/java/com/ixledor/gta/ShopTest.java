@@ -68,8 +68,8 @@ public class ShopTest {
             assertTrue(StartRun.tap(LobbyGameTest.activity, BuyButtonPresenter.BUTTON_BUY));
             waitFor(() -> StartRun.button(LobbyGameTest.activity, StatePurchaseSuccess.BUTTON_AWESOME) != null);
             assertEquals(30000, (long) player.funMoney);
-            assertEquals("20,000", ((TextView) root().findViewWithTag(StatePurchaseSuccess.LABEL_TWIST_GAIN)).getText().toString());
-            waitFor(() -> "30,000".equals(((TextView) root().findViewWithTag(UserBar.LABEL_BALANCE)).getText().toString()));
+            assertEquals("20,000", text(StatePurchaseSuccess.LABEL_TWIST_GAIN));
+            waitFor(() -> "30,000".equals(text(UserBar.LABEL_BALANCE)));
 
             assertTrue(StartRun.tap(LobbyGameTest.activity, StatePurchaseSuccess.BUTTON_AWESOME));
             waitFor(() -> state() instanceof StateLobby);
@@ -77,6 +77,32 @@ public class ShopTest {
             app.onEnterBackground();
             app.onEnterForeground();
             waitFor(() -> state() instanceof StateStampCollected);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /**
+     * A purchase the store keeps pending (to be paid later, at a shop) shows the app's pending
+     * message; once paid, the store keeps it as owned across a relaunch, and the next start's
+     * ResumePurchase step has it validated: its coins are credited and the lobby shows the balance.
+     */
+    @Test
+    public void aPurchasePaidLaterIsValidatedAtTheNextStart() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            StandInBackend.Player player = openShop(backend);
+            PlayBillingClient.payNextPurchaseLater();
+            assertTrue(StartRun.tap(LobbyGameTest.activity, BuyButtonPresenter.BUTTON_BUY));
+            waitFor(() -> texts(root()).contains(state().localize("loc_purchase_pending_message")));
+            assertEquals(10000, (long) player.funMoney);
+
+            PlayBillingClient.payPendingPurchases(RuntimeEnvironment.getApplication());
+            launchToLobby();
+            waitFor(() -> "30,000".equals(text(UserBar.LABEL_BALANCE)));
+            assertEquals(30000, (long) player.funMoney);
+            assertEquals(1, backend.creditedTokens.size());
+            assertEquals(1, backend.calls.stream().filter(c -> c.contains("validateExternalShopPurchase")).count());
         } finally {
             backend.stop();
         }
@@ -98,6 +124,12 @@ public class ShopTest {
 
     static View root() {
         return LobbyGameTest.activity.findViewById(android.R.id.content);
+    }
+
+    /** The text of the text view with the widget id as its tag; null while none shows. */
+    static String text(int id) {
+        View view = root().findViewWithTag(id);
+        return view instanceof TextView && view.isShown() ? ((TextView) view).getText().toString() : null;
     }
 
     /** The texts the screen shows. */
