@@ -29,6 +29,8 @@ implements EventListener<BoosterController.StateEvent>, ModelObserver {
 		// Watches both the user's id and the session's user model, so a user change can reset the
 		// tracked list.
 		Subscriptions.create(this, Subscriptions.Mode.EnterLeave).register(new ModelFieldSubscription(this.user, this, "userId")).register(new ModelSubscription<>(this.getGameContext().getUserModel(), this));
+		// It hears the boosters' state events (added, expired) while entered, as the booster cards do.
+		Subscriptions.create(this, Subscriptions.Mode.EnterLeave).register(new PublisherEvent<>(this.getGameContext().getSessionManager().getSession(), this));
 	}
 
 	@Override

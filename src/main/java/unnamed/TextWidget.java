@@ -81,9 +81,15 @@ public interface TextWidget extends ViewWidget, AlignableWidget {
     default void setAutoSize() { refreshLayout(); }
     /** Lets the text wrap onto the lines of the widget's box (its callers size the box first, before any text). */
     default void wrapContent() { setMaxLines(Integer.MAX_VALUE); }
-    default void fitText() { refreshLayout(); }
-    default void enableAutoShrink() { refreshLayout(); }
-    default void shrinkToFit() { refreshLayout(); }
+    default void fitText() { shrinkToFit(); }
+    default void enableAutoShrink() { shrinkToFit(); }
+    /** The text shrinks to fit the widget's box, as it changes. */
+    default void shrinkToFit() {
+        if (getView() instanceof android.widget.TextView) {
+            android.widget.TextView view = (android.widget.TextView) getView();
+            view.setAutoSizeTextTypeUniformWithConfiguration(4, Math.max(5, (int) view.getTextSize()), 1, android.util.TypedValue.COMPLEX_UNIT_PX);
+        }
+    }
     default Dimension measure(WidgetFactory factory) { return measureText(factory); }
     default void sizeToFitWidth() { refreshWidth(); }
     default float getTextHeight() { return getLineHeight(); }

@@ -27,7 +27,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.StandInBackend;
+import com.ixledor.gta.app.states.StateBoosterActivated;
+import com.ixledor.gta.app.states.StateBoosterExpired;
+import com.rennonex.app.mvc.components.states.StatePopupBase;
+
+import unnamed.BoosterPurchaseComponent;
 import unnamed.BuyButtonPresenter;
+import unnamed.ShopTabsWidget;
 import unnamed.PlayBillingClient;
 import unnamed.UserBar;
 
@@ -106,6 +112,67 @@ public class ShopTest {
         } finally {
             backend.stop();
         }
+    }
+
+    /**
+     * A booster bought from the shop's booster tab shows BOOSTER_ACTIVATED; the app learns the
+     * time it has left from the stand-in when the shop fetches the player's boosters, and when that
+     * time is over BOOSTER_EXPIRED shows.
+     */
+    @Test
+    public void aBoosterIsActivatedAndExpires() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            StandInBackend.Player player = openShop(backend);
+            openBoosterTab();
+            idle(4000);
+            PlayBillingClient.payNextPurchase();
+            // The time bonus booster's card comes first.
+            assertTrue(StartRun.tap(LobbyGameTest.activity, BoosterPurchaseComponent.BUTTON_BUY));
+            waitFor(() -> StartRun.button(LobbyGameTest.activity, StateBoosterActivated.BUTTON_CONFIRM) != null
+                    && texts(root()).stream().anyMatch(t -> t.startsWith("+50% Time bonus booster for 00:5")));
+            assertEquals(1, player.boosters.length());
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StateBoosterActivated.BUTTON_CONFIRM));
+            waitFor(() -> state() instanceof StateShop && state().isInputReady());
+
+            // The booster's hour is nearly over on the stand-in's clock; the booster tab, opened again, fetches the player's boosters.
+            backend.clockOffsetMillis = 3600 * 1000L - 3000;
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StatePopupBase.BUTTON_CLOSE));
+            waitFor(() -> state() instanceof StateLobby && state().isInputReady());
+            assertTrue(StartRun.tap(LobbyGameTest.activity, UserBar.BUTTON_BUY_BIG));
+            waitFor(ShopTest::buyReady);
+            tapBoosterTab();
+            waitFor(() -> state() instanceof StateBoosterExpired);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** Taps the shop's second tab, the boosters, and waits for their buy buttons. */
+    static void openBoosterTab() throws InterruptedException {
+        tapBoosterTab();
+        waitFor(() -> StartRun.button(LobbyGameTest.activity, BoosterPurchaseComponent.BUTTON_BUY) != null && state().isInputReady());
+    }
+
+    static void tapBoosterTab() {
+        ViewGroup tabs = root().findViewWithTag(ShopTabsWidget.getTabBarSize());
+        List<View> boxes = new ArrayList<>();
+        for (View view : views(tabs)) {
+            if (view instanceof android.widget.CheckBox) {
+                boxes.add(view);
+            }
+        }
+        assertEquals("Boosters", ((TextView) boxes.get(1)).getText().toString());
+        assertTrue(boxes.get(1).performClick());
+    }
+
+    static List<View> views(View view) {
+        List<View> views = new ArrayList<>();
+        views.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            views.addAll(views(((ViewGroup) view).getChildAt(i)));
+        }
+        return views;
     }
 
     /** The app at the lobby, its user bar's shop button tapped: the shop's coin packs show, ready to be bought. */
