@@ -57,19 +57,22 @@ public class LayoutHelper extends ChallengeViewBase<Coinpack> {
     }
 
     /**
-     * The timed coin pack row: its buy button and its duration label side by side, an item high;
-     * the row joins the shop's coin pack views.
+     * The timed coin pack row: its duration label after the deal icon and its buy button at the
+     * right, as a pack's row has it, an item high; the row joins the shop's coin pack views.
      */
     public static ViewWidget createTimedCoinpackRow(WidgetFactory factory, double width, Vector<Container> coinpackViews, int buyButtonId, int durationLabelId) {
         Container row = factory.createContainer(width, getItemHeight());
         ButtonWidget buy = factory.createButton();
         row.addChild(buy);
         buy.setTag(buyButtonId);
-        buy.setBounds(new Bounds2(0, 0, width * 0.7, getItemHeight()));
+        UiStyle.applyButtonStyle(buy, 11);
+        buy.setBounds(new Bounds2(width * 0.68, getItemHeight() * 0.1, width * 0.32, getItemHeight() * 0.8));
         TextWidget duration = factory.createTextWidget();
         row.addChild(duration);
         duration.setTag(durationLabelId);
-        duration.setBounds(new Bounds2(width * 0.7, 0, width * 0.3, getItemHeight()));
+        UiStyle.applyFont(duration, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
+        duration.setAlignment(1);
+        duration.setBounds(new Bounds2(getItemHeight() * 1.2, 0, width * 0.4, getItemHeight()));
         coinpackViews.add(row);
         return row;
     }

@@ -28,10 +28,10 @@ public static Mapper<TimedCoinpackShopItem, ? super CoinpackData> createTimedMap
 			// 1,060,000.
 			final long serverOffset = System.currentTimeMillis();
 
-			return new TimedCoinpackShopItem(value.code, Double.valueOf(value.baseCredits.longValue()), value.code,
-					Double.valueOf(value.totalCredits.intValue()), null, value.percentage.intValue(),
-					value.promotionId, value.campaignActionId, value.durationSeconds.intValue() * 1000,
-					value.vipBenefitPercentage,
+			return new TimedCoinpackShopItem(value.code, Double.valueOf(value.totalCredits.longValue()), value.code,
+					Double.valueOf(value.percentage.intValue()), null, value.promotionId.intValue(),
+					value.campaignActionId, value.vipBenefitPercentage, value.durationSeconds.intValue() * 1000,
+					value.campaignActionId,
 					serverOffset + value.startSeconds.longValue() * 1000L, serverOffset + value.endSeconds.longValue() * 1000L);
 		}
 	};

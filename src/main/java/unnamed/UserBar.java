@@ -490,7 +490,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     }
 
     public final void onDealEvent(TimedCoinpackProvider.Stage event) {
-        if (event instanceof TimedCoinpackProvider.Activated || event instanceof TimedCoinpackProvider.Updated) {
+        if (event instanceof TimedCoinpackProvider.Activated || event instanceof TimedCoinpackProvider.Updated || event instanceof TimedCoinpackProvider.Active) {
             // A start or update event without a deal is treated the same as an ended deal.
             if (event.coinpack != null) {
                 setDealVisible(true);

@@ -14,6 +14,7 @@ import com.ixledor.gta.app.states.StateLobby;
 import com.rennonex.app.mvc.components.coin_shop.states.StatePurchaseSuccess;
 import com.rennonex.app.mvc.components.coin_shop.states.StateShop;
 import com.rennonex.app.mvc.components.coin_shop.states.StateStampCollected;
+import com.rennonex.app.mvc.components.coin_shop.states.StateTimedCoinShop;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,6 +144,28 @@ public class ShopTest {
             waitFor(ShopTest::buyReady);
             tapBoosterTab();
             waitFor(() -> state() instanceof StateBoosterExpired);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /**
+     * While the stand-in's deal (its timed coin pack) runs, from a start and an end on the
+     * stand-in's clock, the user bar's deal button shows with the time left and opens
+     * TIMED_COIN_SHOP with the deal's coins and price.
+     */
+    @Test
+    public void theDealButtonOpensTheTimedCoinShop() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            // The two-hour deal started half an hour ago.
+            backend.dealStart = backend.shopClock() - 1800 * 1000L;
+            backend.dealEnd = backend.dealStart + 2 * 3600 * 1000L;
+            launchToLobby();
+            waitFor(() -> StartRun.button(LobbyGameTest.activity, UserBar.BUTTON_DEAL) != null && state().isInputReady()
+                    && String.valueOf(text(UserBar.LABEL_DURATION)).startsWith("01:29"));
+            assertTrue(StartRun.tap(LobbyGameTest.activity, UserBar.BUTTON_DEAL));
+            waitFor(() -> state() instanceof StateTimedCoinShop && texts(root()).containsAll(List.of("Special deal!", "100,000", "+100%", "$2.99")));
         } finally {
             backend.stop();
         }
