@@ -73,10 +73,19 @@ public static Mapper<TimedCoinpackShopItem, ? super CoinpackData> createTimedMap
   }
   
   /**
-   * True when the collected shop bonus tells its awarded amount and the balance after it.
+   * The collected shop bonus: when it tells its awarded amount and the balance after it, that
+   * balance is the player's from now on (as the daily bonus's collect has it); false when it
+   * tells neither.
    */
   public static boolean updateCollectedBonus(BonusTransaction source) {
-    return source != null && source.awardedBonusAmount != null && source.newBalance != null;
+    if (source == null || source.awardedBonusAmount == null || source.newBalance == null) {
+      return false;
+    }
+    Engine engine = Engine.getInstance();
+    if (engine != null && engine.getGameContext() != null) {
+      engine.getGameContext().getUserModel().setFunMoney(source.newBalance);
+    }
+    return true;
   }
 
   public static boolean hasItems(ItemsPayload source) {

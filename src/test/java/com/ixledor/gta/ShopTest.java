@@ -34,6 +34,7 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import unnamed.BoosterPurchaseComponent;
 import unnamed.BuyButtonPresenter;
+import unnamed.ShopBonusState;
 import unnamed.ShopTabsWidget;
 import unnamed.PlayBillingClient;
 import unnamed.UserBar;
@@ -166,6 +167,26 @@ public class ShopTest {
                     && String.valueOf(text(UserBar.LABEL_DURATION)).startsWith("01:29"));
             assertTrue(StartRun.tap(LobbyGameTest.activity, UserBar.BUTTON_DEAL));
             waitFor(() -> state() instanceof StateTimedCoinShop && texts(root()).containsAll(List.of("Special deal!", "100,000", "+100%", "$2.99")));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /**
+     * The shop bonus section's collect button (the stand-in's bonus is due at once) collects it:
+     * the balance rises by it and the section shows the time until the next one.
+     */
+    @Test
+    public void theShopBonusIsCollectedFromItsSection() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            StandInBackend.Player player = openShop(backend);
+            waitFor(() -> StartRun.button(LobbyGameTest.activity, ShopBonusState.BUTTON_COLLECT) != null && texts(root()).contains("1,000 coins"));
+            assertTrue(StartRun.tap(LobbyGameTest.activity, ShopBonusState.BUTTON_COLLECT));
+            waitFor(() -> String.valueOf(text(ShopBonusState.LABEL_TIME_LEFT)).startsWith("01:59:"));
+            assertEquals(11000, (long) player.funMoney);
+            waitFor(() -> "11,000".equals(text(UserBar.LABEL_BALANCE)));
+            assertTrue(StartRun.button(LobbyGameTest.activity, ShopBonusState.BUTTON_COLLECT) == null);
         } finally {
             backend.stop();
         }
