@@ -7,7 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ixledor.gta.app.states.StateLobby;
 import com.ixledor.gta.app.states.StateVIPAdvantages;
+import com.ixledor.gta.app.states.StateVIPLevelDown;
+import com.ixledor.gta.app.states.StateVIPLevelUp;
+import com.rennonex.app.mvc.components.coin_shop.states.StatePurchaseSuccess;
+import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,11 +21,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.AppStateRouter;
+import unnamed.BuyButtonPresenter;
+import unnamed.PlayBillingClient;
 import unnamed.UserBar;
+import unnamed.VipLevel;
 
 /**
  * With the backend's vip_support on, the lobby's user bar VIP badge opens VIP_ADVANTAGES, whose
- * builder (VipAdvantagesLayout) shows the state's shop button and its texts (with the twist icon).
+ * builder (VipAdvantagesLayout) shows the state's shop button and its texts (with the twist icon),
+ * and a VIP level's change the stand-in notifies shows VIP_LEVEL_UP or VIP_LEVEL_DOWN.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +52,46 @@ public class VipAdvantagesTest {
             }
             assertEquals(AppStateRouter.StateType.VIP_ADVANTAGES, state().getStateId());
             assertNotNull(StartRun.button(LobbyGameTest.activity, StateVIPAdvantages.BUTTON_SHOP));
+            ShopTest.waitFor(() -> ShopTest.texts(ShopTest.root()).containsAll(java.util.List.of("VIP ADVANTAGES", "Time bonus", "Daily bonus", "Shop")));
+            // A level's box shows that level's advantages, from the stand-in's VIP benefits (gold: 30% more daily bonus).
+            assertTrue(StartRun.button(LobbyGameTest.activity, StateVIPAdvantages.vipLevelIds.get(VipLevel.GOLD.ordinal())).performClick());
+            ShopTest.waitFor(() -> "+30%".equals(ShopTest.text(StateVIPAdvantages.LABEL_INFO_DAILY_BONUS_MULT)));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /**
+     * The stand-in holds a VIP level's change in the player's notifications: the first purchase's
+     * VIP points make the player BRONZE, and the lobby, back from the shop, shows VIP_LEVEL_UP
+     * (its button opens VIP_ADVANTAGES); when the points are gone again the next lobby return
+     * shows VIP_LEVEL_DOWN.
+     */
+    @Test
+    public void vipLevelChangesShowFromTheNotifications() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            backend.putSetting("vip_support", "true");
+            standin.StandInBackend.Player player = ShopTest.openShop(backend);
+            idle(4000);
+            PlayBillingClient.payNextPurchase();
+            assertTrue(StartRun.tap(LobbyGameTest.activity, BuyButtonPresenter.BUTTON_BUY));
+            ShopTest.waitFor(() -> StartRun.button(LobbyGameTest.activity, StatePurchaseSuccess.BUTTON_AWESOME) != null);
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StatePurchaseSuccess.BUTTON_AWESOME));
+            ShopTest.waitFor(() -> state() instanceof StateVIPLevelUp && ShopTest.texts(ShopTest.root()).contains("VIP level up!"));
+            // Its button shows the new level's advantages (VIP_ADVANTAGES), closed in turn.
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StateVIPLevelUp.BUTTON_CONTINUE));
+            ShopTest.waitFor(() -> state() instanceof StateVIPAdvantages && state().isInputReady());
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StatePopupBase.BUTTON_CLOSE));
+            ShopTest.waitFor(() -> state() instanceof StateLobby && state().isInputReady());
+
+            // The level-up's notification was read.
+            assertEquals(0, player.notifications.length());
+            backend.setVipPoints(player, 0);
+            assertTrue(StartRun.tap(LobbyGameTest.activity, UserBar.BUTTON_BUY_BIG));
+            ShopTest.waitFor(ShopTest::buyReady);
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StatePopupBase.BUTTON_CLOSE));
+            ShopTest.waitFor(() -> state() instanceof StateVIPLevelDown && "VIP level down".equals(ShopTest.text(StateVIPLevelDown.LABEL_TITLE)));
         } finally {
             backend.stop();
         }
