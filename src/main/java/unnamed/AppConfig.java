@@ -534,7 +534,7 @@ public class AppConfig extends DataModel {
 	}
 
 	public long getHighRollerMinimumBalance() {
-		return get(HIGH_ROLLER_MINIMUM_BALANCE, 20000000);
+		return get(HIGH_ROLLER_MINIMUM_BALANCE, 20000000L);
 	}
 
 	public int getRateTheAppMilestoneThreshold() {

@@ -33,6 +33,8 @@ public class GameListInfo extends ResponseObject {
                 entry.gameId = ((Number) table.get("NRGSID")).intValue();
                 entry.name = (String) table.get("GameName");
                 entry.order = table.get("GameOrdinal") instanceof Number ? ((Number) table.get("GameOrdinal")).intValue() : 0;
+                // Its filters (e.g. "highroller"), comma separated: the game's tags.
+                entry.filters = table.get("Filters") instanceof String ? ((String) table.get("Filters")).split(",") : null;
                 entries.add(entry);
             } else {
                 reportError("__content__");

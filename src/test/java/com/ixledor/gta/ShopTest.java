@@ -30,6 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 import standin.StandInBackend;
 import com.ixledor.gta.app.states.StateBoosterActivated;
 import com.ixledor.gta.app.states.StateBoosterExpired;
+import com.ixledor.gta.app.states.StateHighrollerBalanceWarning;
+import com.ixledor.gta.app.states.StateOutOfCredits;
 import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import unnamed.BoosterPurchaseComponent;
@@ -190,6 +192,58 @@ public class ShopTest {
         } finally {
             backend.stop();
         }
+    }
+
+    /**
+     * With no coins left (a new player of the stand-in's starts with none here), a game tile's
+     * tap shows OUT_OF_CREDITS with the pack it offers (its coins, bonus, total and store price);
+     * its buy button buys the pack through the shop's purchase, and the popup closes.
+     */
+    @Test
+    public void outOfCreditsOffersAPackAndBuysIt() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            backend.startingBalance = 0;
+            tapTile(0);
+            waitFor(() -> state() instanceof StateOutOfCredits && texts(root()).containsAll(List.of("150,000", "+20%", "180,000", "$9.99")));
+            StandInBackend.Player player = backend.playersByDevice.values().iterator().next();
+            idle(4000);
+            PlayBillingClient.payNextPurchase();
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StateOutOfCredits.BUTTON_BUY));
+            // Bought, the popup closes: back in the lobby with the pack's coins.
+            waitFor(() -> state() instanceof StateLobby && "180,000".equals(text(UserBar.LABEL_BALANCE)));
+            assertEquals(180000, (long) player.funMoney);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /**
+     * With less than a high-roller game's cost (the stand-in's high_roller_twist_cost), its tile's
+     * tap shows HIGHROLLER_BALANCE_WARNING with the balance the game needs; its button opens the shop.
+     */
+    @Test
+    public void highrollerWarningLeadsToTheShop() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            backend.startingBalance = 5000;
+            // The third tile is the stand-in's high-roller game, Fruit Fiesta.
+            tapTile(2);
+            waitFor(() -> state() instanceof StateHighrollerBalanceWarning && "10,000".equals(text(StateHighrollerBalanceWarning.LABEL_BALANCE)));
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StateHighrollerBalanceWarning.BUTTON_BUY));
+            waitFor(() -> state() instanceof StateShop && buyReady());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** The app at the lobby, ready for taps: a tap on the game tile of that index (as a finger's). */
+    static void tapTile(int index) throws Exception {
+        LobbyGameTest.launchToTile();
+        View tile = root().findViewWithTag(index);
+        assertTrue(tile instanceof com.ixledor.gta.app.views.GameIconControl);
+        tile.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        tile.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
     /** Taps the shop's second tab, the boosters, and waits for their buy buttons. */
