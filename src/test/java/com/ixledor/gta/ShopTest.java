@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixledor.gta.app.states.StateLobby;
+import com.ixledor.gta.app.states.StateSettings;
 import com.rennonex.app.mvc.components.coin_shop.states.StatePurchaseSuccess;
 import com.rennonex.app.mvc.components.coin_shop.states.StateShop;
 import com.rennonex.app.mvc.components.coin_shop.states.StateStampCollected;
@@ -37,7 +38,9 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 import unnamed.BoosterPurchaseComponent;
 import unnamed.BuyButtonPresenter;
 import unnamed.ShopBonusState;
+import unnamed.SettingsTabsScreen;
 import unnamed.ShopTabsWidget;
+import unnamed.TransactionsController;
 import unnamed.PlayBillingClient;
 import unnamed.UserBar;
 
@@ -232,6 +235,29 @@ public class ShopTest {
             waitFor(() -> state() instanceof StateHighrollerBalanceWarning && "10,000".equals(text(StateHighrollerBalanceWarning.LABEL_BALANCE)));
             assertTrue(StartRun.tap(LobbyGameTest.activity, StateHighrollerBalanceWarning.BUTTON_BUY));
             waitFor(() -> state() instanceof StateShop && buyReady());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** A pack bought in the shop is listed in the settings' transactions tab, from the stand-in's record of the purchase. */
+    @Test
+    public void thePurchaseIsListedInTheTransactionsTab() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            StandInBackend.Player player = openShop(backend);
+            PlayBillingClient.payNextPurchase();
+            assertTrue(StartRun.tap(LobbyGameTest.activity, BuyButtonPresenter.BUTTON_BUY));
+            waitFor(() -> StartRun.button(LobbyGameTest.activity, StatePurchaseSuccess.BUTTON_AWESOME) != null);
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StatePurchaseSuccess.BUTTON_AWESOME));
+            waitFor(() -> state() instanceof StateLobby && state().isInputReady());
+            assertTrue(StartRun.tap(LobbyGameTest.activity, UserBar.BUTTON_SETTINGS));
+            waitFor(() -> state() instanceof StateSettings && root().findViewWithTag(SettingsTabsScreen.tabViewId) != null);
+            // The tabs' buttons are each followed by their content: the third button is the transactions'.
+            ((ViewGroup) root().findViewWithTag(SettingsTabsScreen.tabViewId)).getChildAt(4).performClick();
+            long id = player.purchases.get("coinpacks").getJSONObject(0).getLong("transactionId");
+            waitFor(() -> "coinpack_s".equals(text(TransactionsController.LABEL_TYPE)) && "20000".equals(text(TransactionsController.LABEL_TWISTS))
+                    && String.valueOf(id).equals(text(TransactionsController.LABEL_ID)));
         } finally {
             backend.stop();
         }
