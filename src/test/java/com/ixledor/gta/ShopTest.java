@@ -11,9 +11,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixledor.gta.app.states.StateLobby;
+import com.ixledor.gta.app.states.StateSettings;
 import com.rennonex.app.mvc.components.coin_shop.states.StatePurchaseSuccess;
 import com.rennonex.app.mvc.components.coin_shop.states.StateShop;
 import com.rennonex.app.mvc.components.coin_shop.states.StateStampCollected;
+import com.rennonex.app.mvc.components.coin_shop.states.StateTimedCoinShop;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +29,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.StandInBackend;
+import com.ixledor.gta.app.states.StateBoosterActivated;
+import com.ixledor.gta.app.states.StateBoosterExpired;
+import com.ixledor.gta.app.states.StateHighrollerBalanceWarning;
+import com.ixledor.gta.app.states.StateOutOfCredits;
+import com.rennonex.app.mvc.components.states.StatePopupBase;
+
+import unnamed.BoosterPurchaseComponent;
 import unnamed.BuyButtonPresenter;
+import unnamed.ShopBonusState;
+import unnamed.SettingsTabsScreen;
+import unnamed.ShopTabsWidget;
+import unnamed.TransactionsController;
 import unnamed.PlayBillingClient;
 import unnamed.UserBar;
 
@@ -68,8 +81,8 @@ public class ShopTest {
             assertTrue(StartRun.tap(LobbyGameTest.activity, BuyButtonPresenter.BUTTON_BUY));
             waitFor(() -> StartRun.button(LobbyGameTest.activity, StatePurchaseSuccess.BUTTON_AWESOME) != null);
             assertEquals(30000, (long) player.funMoney);
-            assertEquals("20,000", ((TextView) root().findViewWithTag(StatePurchaseSuccess.LABEL_TWIST_GAIN)).getText().toString());
-            waitFor(() -> "30,000".equals(((TextView) root().findViewWithTag(UserBar.LABEL_BALANCE)).getText().toString()));
+            assertEquals("20,000", text(StatePurchaseSuccess.LABEL_TWIST_GAIN));
+            waitFor(() -> "30,000".equals(text(UserBar.LABEL_BALANCE)));
 
             assertTrue(StartRun.tap(LobbyGameTest.activity, StatePurchaseSuccess.BUTTON_AWESOME));
             waitFor(() -> state() instanceof StateLobby);
@@ -80,6 +93,210 @@ public class ShopTest {
         } finally {
             backend.stop();
         }
+    }
+
+    /**
+     * A purchase the store keeps pending (to be paid later, at a shop) shows the app's pending
+     * message; once paid, the store keeps it as owned across a relaunch, and the next start's
+     * ResumePurchase step has it validated: its coins are credited and the lobby shows the balance.
+     */
+    @Test
+    public void aPurchasePaidLaterIsValidatedAtTheNextStart() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            StandInBackend.Player player = openShop(backend);
+            PlayBillingClient.payNextPurchaseLater();
+            assertTrue(StartRun.tap(LobbyGameTest.activity, BuyButtonPresenter.BUTTON_BUY));
+            waitFor(() -> texts(root()).contains(state().localize("loc_purchase_pending_message")));
+            assertEquals(10000, (long) player.funMoney);
+
+            PlayBillingClient.payPendingPurchases(RuntimeEnvironment.getApplication());
+            launchToLobby();
+            waitFor(() -> "30,000".equals(text(UserBar.LABEL_BALANCE)));
+            assertEquals(30000, (long) player.funMoney);
+            assertEquals(1, backend.creditedTokens.size());
+            assertEquals(1, backend.calls.stream().filter(c -> c.contains("validateExternalShopPurchase")).count());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /**
+     * A booster bought from the shop's booster tab shows BOOSTER_ACTIVATED; the app learns the
+     * time it has left from the stand-in when the shop fetches the player's boosters, and when that
+     * time is over BOOSTER_EXPIRED shows.
+     */
+    @Test
+    public void aBoosterIsActivatedAndExpires() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            StandInBackend.Player player = openShop(backend);
+            openBoosterTab();
+            idle(4000);
+            PlayBillingClient.payNextPurchase();
+            // The time bonus booster's card comes first.
+            assertTrue(StartRun.tap(LobbyGameTest.activity, BoosterPurchaseComponent.BUTTON_BUY));
+            waitFor(() -> StartRun.button(LobbyGameTest.activity, StateBoosterActivated.BUTTON_CONFIRM) != null
+                    && texts(root()).stream().anyMatch(t -> t.startsWith("+50% Time bonus booster for 00:5")));
+            assertEquals(1, player.boosters.length());
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StateBoosterActivated.BUTTON_CONFIRM));
+            waitFor(() -> state() instanceof StateShop && state().isInputReady());
+
+            // The booster's hour is nearly over on the stand-in's clock; the booster tab, opened again, fetches the player's boosters.
+            backend.clockOffsetMillis = 3600 * 1000L - 3000;
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StatePopupBase.BUTTON_CLOSE));
+            waitFor(() -> state() instanceof StateLobby && state().isInputReady());
+            assertTrue(StartRun.tap(LobbyGameTest.activity, UserBar.BUTTON_BUY_BIG));
+            waitFor(ShopTest::buyReady);
+            tapBoosterTab();
+            waitFor(() -> state() instanceof StateBoosterExpired);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /**
+     * While the stand-in's deal (its timed coin pack) runs, from a start and an end on the
+     * stand-in's clock, the user bar's deal button shows with the time left and opens
+     * TIMED_COIN_SHOP with the deal's coins and price.
+     */
+    @Test
+    public void theDealButtonOpensTheTimedCoinShop() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            // The two-hour deal started half an hour ago.
+            backend.dealStart = backend.shopClock() - 1800 * 1000L;
+            backend.dealEnd = backend.dealStart + 2 * 3600 * 1000L;
+            launchToLobby();
+            waitFor(() -> StartRun.button(LobbyGameTest.activity, UserBar.BUTTON_DEAL) != null && state().isInputReady()
+                    && String.valueOf(text(UserBar.LABEL_DURATION)).startsWith("01:29"));
+            assertTrue(StartRun.tap(LobbyGameTest.activity, UserBar.BUTTON_DEAL));
+            waitFor(() -> state() instanceof StateTimedCoinShop && texts(root()).containsAll(List.of("Special deal!", "100,000", "+100%", "$2.99")));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /**
+     * The shop bonus section's collect button (the stand-in's bonus is due at once) collects it:
+     * the balance rises by it and the section shows the time until the next one.
+     */
+    @Test
+    public void theShopBonusIsCollectedFromItsSection() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            StandInBackend.Player player = openShop(backend);
+            waitFor(() -> StartRun.button(LobbyGameTest.activity, ShopBonusState.BUTTON_COLLECT) != null && texts(root()).contains("1,000 coins"));
+            assertTrue(StartRun.tap(LobbyGameTest.activity, ShopBonusState.BUTTON_COLLECT));
+            waitFor(() -> String.valueOf(text(ShopBonusState.LABEL_TIME_LEFT)).startsWith("01:59:"));
+            assertEquals(11000, (long) player.funMoney);
+            waitFor(() -> "11,000".equals(text(UserBar.LABEL_BALANCE)));
+            assertTrue(StartRun.button(LobbyGameTest.activity, ShopBonusState.BUTTON_COLLECT) == null);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /**
+     * With no coins left (a new player of the stand-in's starts with none here), a game tile's
+     * tap shows OUT_OF_CREDITS with the pack it offers (its coins, bonus, total and store price);
+     * its buy button buys the pack through the shop's purchase, and the popup closes.
+     */
+    @Test
+    public void outOfCreditsOffersAPackAndBuysIt() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            backend.startingBalance = 0;
+            tapTile(0);
+            waitFor(() -> state() instanceof StateOutOfCredits && texts(root()).containsAll(List.of("150,000", "+20%", "180,000", "$9.99")));
+            StandInBackend.Player player = backend.playersByDevice.values().iterator().next();
+            idle(4000);
+            PlayBillingClient.payNextPurchase();
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StateOutOfCredits.BUTTON_BUY));
+            // Bought, the popup closes: back in the lobby with the pack's coins.
+            waitFor(() -> state() instanceof StateLobby && "180,000".equals(text(UserBar.LABEL_BALANCE)));
+            assertEquals(180000, (long) player.funMoney);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /**
+     * With less than a high-roller game's cost (the stand-in's high_roller_twist_cost), its tile's
+     * tap shows HIGHROLLER_BALANCE_WARNING with the balance the game needs; its button opens the shop.
+     */
+    @Test
+    public void highrollerWarningLeadsToTheShop() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            backend.startingBalance = 5000;
+            // The third tile is the stand-in's high-roller game, Fruit Fiesta.
+            tapTile(2);
+            waitFor(() -> state() instanceof StateHighrollerBalanceWarning && "10,000".equals(text(StateHighrollerBalanceWarning.LABEL_BALANCE)));
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StateHighrollerBalanceWarning.BUTTON_BUY));
+            waitFor(() -> state() instanceof StateShop && buyReady());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** A pack bought in the shop is listed in the settings' transactions tab, from the stand-in's record of the purchase. */
+    @Test
+    public void thePurchaseIsListedInTheTransactionsTab() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            StandInBackend.Player player = openShop(backend);
+            PlayBillingClient.payNextPurchase();
+            assertTrue(StartRun.tap(LobbyGameTest.activity, BuyButtonPresenter.BUTTON_BUY));
+            waitFor(() -> StartRun.button(LobbyGameTest.activity, StatePurchaseSuccess.BUTTON_AWESOME) != null);
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StatePurchaseSuccess.BUTTON_AWESOME));
+            waitFor(() -> state() instanceof StateLobby && state().isInputReady());
+            assertTrue(StartRun.tap(LobbyGameTest.activity, UserBar.BUTTON_SETTINGS));
+            waitFor(() -> state() instanceof StateSettings && root().findViewWithTag(SettingsTabsScreen.tabViewId) != null);
+            // The tabs' buttons are each followed by their content: the third button is the transactions'.
+            ((ViewGroup) root().findViewWithTag(SettingsTabsScreen.tabViewId)).getChildAt(4).performClick();
+            long id = player.purchases.get("coinpacks").getJSONObject(0).getLong("transactionId");
+            waitFor(() -> "coinpack_s".equals(text(TransactionsController.LABEL_TYPE)) && "20000".equals(text(TransactionsController.LABEL_TWISTS))
+                    && String.valueOf(id).equals(text(TransactionsController.LABEL_ID)));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** The app at the lobby, ready for taps: a tap on the game tile of that index (as a finger's). */
+    static void tapTile(int index) throws Exception {
+        LobbyGameTest.launchToTile();
+        View tile = root().findViewWithTag(index);
+        assertTrue(tile instanceof com.ixledor.gta.app.views.GameIconControl);
+        tile.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        tile.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    /** Taps the shop's second tab, the boosters, and waits for their buy buttons. */
+    static void openBoosterTab() throws InterruptedException {
+        tapBoosterTab();
+        waitFor(() -> StartRun.button(LobbyGameTest.activity, BoosterPurchaseComponent.BUTTON_BUY) != null && state().isInputReady());
+    }
+
+    static void tapBoosterTab() {
+        ViewGroup tabs = root().findViewWithTag(ShopTabsWidget.getTabBarSize());
+        List<View> boxes = new ArrayList<>();
+        for (View view : views(tabs)) {
+            if (view instanceof android.widget.CheckBox) {
+                boxes.add(view);
+            }
+        }
+        assertEquals("Boosters", ((TextView) boxes.get(1)).getText().toString());
+        assertTrue(boxes.get(1).performClick());
+    }
+
+    static List<View> views(View view) {
+        List<View> views = new ArrayList<>();
+        views.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            views.addAll(views(((ViewGroup) view).getChildAt(i)));
+        }
+        return views;
     }
 
     /** The app at the lobby, its user bar's shop button tapped: the shop's coin packs show, ready to be bought. */
@@ -98,6 +315,12 @@ public class ShopTest {
 
     static View root() {
         return LobbyGameTest.activity.findViewById(android.R.id.content);
+    }
+
+    /** The text of the text view with the widget id as its tag; null while none shows. */
+    static String text(int id) {
+        View view = root().findViewWithTag(id);
+        return view instanceof TextView && view.isShown() ? ((TextView) view).getText().toString() : null;
     }
 
     /** The texts the screen shows. */
