@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixledor.gta.GameActivity;
 import com.rennonex.app.mvc.stateviews.ActivityStateViewBase;
 import com.rennonex.app.mvc.views.ViewBase;
 
@@ -105,6 +106,20 @@ public class FrameStateView extends ActivityStateView implements ActivityAware {
         ViewGroup content = activity.findViewById(ContainerSetup.stateContainerId);
         ViewGroup shown = root != null && root.getParent() instanceof ViewGroup ? (ViewGroup) root.getParent() : null;
         if (content == null || shown == null || shown == content) {
+            return;
+        }
+        // The game's activity (GameActivity, whose layout has the game's container) opens over the
+        // lobby's for the game alone: only this state's view moves, and its views, still waiting for
+        // their layout, look for their parts (the game's container first) in that activity's layout.
+        if (activity.findViewById(GameActivity.getGameContainerId()) != null) {
+            for (LayoutContext view : views.values()) {
+                if (view instanceof ViewBase) {
+                    ((ViewBase) view).detachLayoutListener();
+                }
+            }
+            shown.removeView(root);
+            content.addView(root);
+            attachViews(activity.findViewById(android.R.id.content));
             return;
         }
         while (shown.getChildCount() > 0) {

@@ -1,5 +1,8 @@
 package com.ixledor.gta.app.states.game;
 
+import android.content.Intent;
+
+import com.ixledor.gta.GameActivity;
 import com.rennonex.app.mvc.components.states.BusyComponentState;
 
 import java.util.Collections;
@@ -955,6 +958,11 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
                 isSlots = config.hasFeature(GameConfig.FeatureFlag.Slots);
             }
             game.onGameLaunchTriggered();
+            // Unless the app config shows the game in the main activity, it shows in its own
+            // (GameWebViewScreen binds GameActivity's game container then).
+            if (!GameHelpers.isGameReady(appConfig, null)) {
+                getController().getActivity().startActivity(new Intent(getController().getActivity(), GameActivity.class));
+            }
         }
         closing = false;
         ((CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY)).addListener(StateGameBase.this);
@@ -996,6 +1004,10 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         if (game != null) {
             game.onStateLeave();
             game = null;
+        }
+        // The game's own activity closes with it, back to the lobby's.
+        if (getController().getActivity() instanceof GameActivity) {
+            getController().getActivity().finish();
         }
     }
 
