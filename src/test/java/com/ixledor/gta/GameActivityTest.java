@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
-import android.view.View;
+import android.webkit.WebView;
 
 import com.ixledor.gta.app.states.StateLobby;
 import com.ixledor.gta.app.states.game.StateGameBase;
@@ -66,11 +66,11 @@ public class GameActivityTest {
             GameStartTest.playGame(game);
             LobbyGameTest.idle(200);
             StartRun.screenshot(game, new File("target/game_activity.png"));
-            View page = GameStartTest.webView(game.findViewById(R.id.game_container));
+            WebView page = GameStartTest.webView(game.findViewById(R.id.game_container));
             assertTrue(LobbyGameTest.state() instanceof StateGameBase);
             assertTrue(page != null && GameStartTest.webView(main.getWindow().getDecorView()) == null);
             assertTrue(StartRun.tap(game, UserBar.BUTTON_CLOSE_GAME));
-            for (int ms = 0; ms < 15000 && !String.valueOf(shadowOf((android.webkit.WebView) page).getLastEvaluatedJavascript()).contains("LEAVE_GAME"); ms += 50) {
+            for (int ms = 0; ms < 15000 && !String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("LEAVE_GAME"); ms += 50) {
                 LobbyGameTest.idle(50);
             }
             GameStartTest.page(game, "GAME_MODE=CLOSED");
