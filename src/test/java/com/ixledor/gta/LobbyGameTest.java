@@ -181,8 +181,8 @@ public class LobbyGameTest {
             }
             assertEquals(1, tiles(activity.getWindow().getDecorView()).size());
             assertEquals(101, gameOf(tile(activity.getWindow().getDecorView())));
-            // Home shows unchecked while a filter is on.
-            for (int ms = 0; ms < 15000 && ((android.widget.CompoundButton) StartRun.button(activity, UserBar.CHECKBOX_HOME)).isChecked(); ms += 50) {
+            // Home shows unchecked while a filter is on; the lobby takes the tap once the filter's reorder is done (not busy).
+            for (int ms = 0; ms < 15000 && (!(state() instanceof StateLobby && state().isInputReady()) || ((android.widget.CompoundButton) StartRun.button(activity, UserBar.CHECKBOX_HOME)).isChecked()); ms += 50) {
                 StartRun.tapDailyBonus(activity, state(), tapped);
                 idle(50);
             }
