@@ -87,7 +87,8 @@ public class StartRun {
     static void tapDailyBonus(Activity activity, Object state, java.util.Set<Integer> tapped) {
         int id = state instanceof StateDailyBonus ? StateDailyBonus.BUTTON_START
                 : state instanceof StateDailyBonusConfirmation ? StateDailyBonusConfirmation.BUTTON_COLLECT : 0;
-        if (id != 0 && !tapped.contains(id) && tap(activity, id)) {
+        // A tap on a state that is busy (still animating in) is dropped by the app (ViewBase.onClick): a user taps again once it takes input.
+        if (id != 0 && !tapped.contains(id) && ((unnamed.ViewState) state).isInputReady() && tap(activity, id)) {
             tapped.add(id);
         }
     }
