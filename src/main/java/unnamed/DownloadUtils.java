@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ixledor.gta.app.states.StateFreeSpinsUserConfirmation;
 import com.ixledor.gta.app.usecases.SocialBackendUseCases;
 import com.rennonex.app.mvc.components.states.BusyComponentState;
 
@@ -145,6 +146,11 @@ public class DownloadUtils {
                 GameHost bonusComponent = (GameHost) appContext.getComponentRegistry().get(GameHost.COMPONENT_KEY);
                 UiConfig uiConfig = bonusComponent.getModelsCache().getExtraParameter(gameId);
                 FreespinPackage freespinPackage = linkHandler.getModels().getSideQuestModel().getPackage(gameId);
+                // A package that asks the player is offered first; the start goes on once the answer reached the server.
+                if (freespinPackage != null && !freespinPackage.consumed && !freespinPackage.activated && FreespinAction.PROMPT_USER.equals(freespinPackage.action)) {
+                    offerFreeSpins(this, param, freespinPackage, appContext, linkHandler.getModels().getSideQuestModel());
+                    return;
+                }
                 // A freespin package id is sent only when a package exists and has not been
                 // consumed; otherwise null is sent.
                 String freegamePackageId = (freespinPackage == null || freespinPackage.consumed == true) ? null : String.valueOf(freespinPackage.packageId);
@@ -193,6 +199,32 @@ public class DownloadUtils {
                 }, null);
             }
         };
+    }
+
+    /**
+     * FREE_SPINS_USER_CONFIRMATION for the package: accepted, it is activated (the game starts with it) and its game gets an
+     * entry, due at the package's expiry, that shows its result; rejected, it is consumed (the game starts without it).
+     */
+    public static void offerFreeSpins(final ProgressTask<?> start, final Object param, final FreespinPackage offered, final AppContext appContext, final ListSource freeSpins) {
+        appContext.getStateMachine().push(AppStateRouter.StateType.FREE_SPINS_USER_CONFIRMATION, new StateFreeSpinsUserConfirmation.SpinsOffer(offered, new DialogListener() {
+            @Override
+            public void onDialogButton(int button) {
+                ResponseCallback next = new ResponseCallback() {
+                    @Override
+                    public void onResponse(HttpResponse2 response) {
+                        start.process(param);
+                    }
+                };
+                if (button == 0) {
+                    offered.activated = true;
+                    freeSpins.putEntry(offered.gameId, offered.expireDate);
+                    appContext.getGameClient().acceptPlayerGamesPackage(offered.packageId, 0, next, null);
+                } else {
+                    offered.consumed = true;
+                    appContext.getGameClient().rejectPlayerGamesPackage(offered.packageId, 0, next, null);
+                }
+            }
+        }));
     }
 
     /**

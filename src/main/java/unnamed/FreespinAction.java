@@ -5,6 +5,9 @@ package unnamed;
  * "action" field.
  */
 public final class FreespinAction {
+    /** The package is offered to the player, who accepts or rejects it (FREE_SPINS_USER_CONFIRMATION). */
+    public static final FreespinAction PROMPT_USER = new FreespinAction("PromptUser");
+
     public final String value;
 
     public FreespinAction(String value) {

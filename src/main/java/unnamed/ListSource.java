@@ -217,6 +217,16 @@ public class ListSource extends DataModel {
         return new java.util.ArrayList<Entry>(entries.values());
     }
 
+    /** A new entry for the game (its accepted package's), due at the date. */
+    public void putEntry(int gameId, Date dueDate) {
+        HashMap<Integer, Entry> entries = new HashMap<Integer, Entry>(get(ENTRIES, new HashMap<Integer, Entry>()));
+        Entry entry = new Entry();
+        entry.gameId = gameId;
+        entry.dueDate = dueDate;
+        entries.put(gameId, entry);
+        beginTransaction().put(ENTRIES, entries).commit();
+    }
+
     /** The game's entry, or null when it has none. */
     public Entry getEntry(int gameId) {
         HashMap<Integer, Entry> entries = get(ENTRIES, new HashMap<Integer, Entry>());

@@ -4,7 +4,8 @@ public class StartGameRequest extends ApiRequest {
     public StartGameRequest(Builder builder) {
         super("games", "v1");
         setUrl(getUrl() + "/" + builder.gameId + "/start");
-        setJsonBody("POST", "gameMode", builder.options, "deviceType", builder.deviceType, "friendlyName", builder.friendlyName, "language", builder.language);
+        // The client's fifth value (its "language") is the free spins package the game starts with (DownloadUtils.createSelectCallback).
+        setJsonBody("POST", "gameMode", builder.options, "deviceType", builder.deviceType, "friendlyName", builder.friendlyName, "freeGamePackageId", builder.language);
         addHeader("X-nrgs-token", builder.token);
     }
 

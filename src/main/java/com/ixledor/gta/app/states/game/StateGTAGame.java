@@ -508,7 +508,7 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			// Entries already finished are left unchanged.
 			if (!info.finished)
 			{
-				info.finishedInGame = true;
+				info.finishedInGame = info.isForced = true;
 			}
 		}
 
