@@ -75,8 +75,8 @@ public class FreeSpinsFinishedView extends ViewBuilderAttacher {
         // A new popup is created on each build, and the bounds follow its size.
         Container root = uFactory.addContainer(parent);
 
-        // Create view bounds for the popup
-        this.bounds = Bounds2.of(root.getX(), popup.getContentWidth(), popup.getContentHeight());
+        // Create view bounds for the popup: centred, or the whole view without the popup's art, whose size the layout's fractions take
+        this.bounds = popup.player != null ? Bounds2.centered(root.getBounds(), popup.getContentWidth(), popup.getContentHeight()) : root.getBounds();
 
         // Create the view with animation
         LayerWidget container = uFactory.createLayer();

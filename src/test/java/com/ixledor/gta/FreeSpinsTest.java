@@ -73,7 +73,6 @@ public class FreeSpinsTest {
             run(500, () -> true);
             GameStartTest.page(activity, "FREE_SPINS_FINISHED=1");
             run(30000, () -> StartRun.button(activity, StateFreeSpinsFinished.BUTTON_OPTION_1) == null);
-            run(3000, () -> true);
             StartRun.screenshot(activity, new File("target/freespins-finished.png"));
             assertEquals("You played 5 free spins.", text(activity, StateFreeSpinsFinished.LABEL_MESSAGE_2));
             assertEquals("250", text(activity, StateFreeSpinsFinished.LABEL_TWISTS));
