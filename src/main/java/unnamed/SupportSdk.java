@@ -33,6 +33,23 @@ public final class SupportSdk {
     public String lastNickname = "";
     public AppConfig3 connection;
     public PersistedSettings listener = new PersistedSettings();
+    /** Takes the FAQ context tree that each init asks iHELP for as the search context. */
+    public final ResultListener contextListener = new ResultListener() {
+        @Override
+        public void onProgress(int progress) {
+            Logger5.logError("FAQ contexts not loaded: " + progress);
+        }
+
+        @Override
+        public void onResult(ContextNode contextNode) {
+            searchContext = contextNode;
+        }
+
+        /** Nothing else is notified. */
+        @Override
+        public void setCallback(ChangeEvent callback) {
+        }
+    };
 
     public SupportSdk() {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
@@ -90,6 +107,7 @@ public final class SupportSdk {
         serverUrl = url;
         AppConfig3.enabled = context.getResources().getBoolean(R.bool.ignoreSSL);
         connection = new AppConfig3(context, url);
+        new ContextClient(contextListener).requestContexts(connection.faqRootContextId);
     }
 
     public void initWithJson(Context context, JSONObject json, PersistedSettings listener) {
@@ -97,6 +115,7 @@ public final class SupportSdk {
         serverJson = json;
         AppConfig3.enabled = context.getResources().getBoolean(R.bool.ignoreSSL);
         connection = new AppConfig3(context, json);
+        new ContextClient(contextListener).requestContexts(connection.faqRootContextId);
     }
 
 }

@@ -46,6 +46,7 @@ import unnamed.Orientation2;
 import unnamed.Prefs;
 import unnamed.ReferenceUtils;
 import unnamed.StorageUtils;
+import unnamed.SupportSdk;
 import unnamed.ThreadExecutor;
 
 /**
@@ -175,6 +176,9 @@ public class AndroidApplication extends MultiDexApplication implements Host, Lif
     // The game is assigned before bootstrap.finish() so code reacting to the finish sees a
     // non-null getGame().
     game = createGame(this, activityTracker);
+    // The support SDK starts with its config (its servers and FAQ agents) as the app loads its own:
+    // it loads the FAQ contexts that its search suggestions answer from.
+    SupportSdk.instance.initWithUrl(this, "support_config.json", SupportSdk.instance.listener);
     bootstrap.finish();
   }
 

@@ -178,6 +178,8 @@ public class StartRun {
         unnamed.PushConnector.isInAppRequested = false;
         unnamed.PushConnector.inboxOpened = false;
         unnamed.ConnectionManager.instance = null;
+        // Nor the support SDK's (its search context).
+        unnamed.SupportSdk.instance = new unnamed.SupportSdk();
         started.clear();
 
         createProviders(app);
