@@ -186,10 +186,6 @@ public class LobbyGameTest {
                 StartRun.tapDailyBonus(activity, state(), tapped);
                 idle(50);
             }
-            // The user taps home once the list has settled (its reorder done).
-            for (int ms = 0; ms < 15000 && !state().isInputReady(); ms += 50) {
-                idle(50);
-            }
             assertTrue(StartRun.tap(activity, UserBar.CHECKBOX_HOME));
             for (int ms = 0; ms < 15000 && tiles(activity.getWindow().getDecorView()).size() != 3; ms += 50) {
                 StartRun.tapDailyBonus(activity, state(), tapped);
