@@ -11,6 +11,9 @@
  * are computed from them, in its races and in the LEADERBOARD_TOP10_UPDATE (type 22) a new score pushes.
  * A race that ends (endRace) rewards its winners (LeaderboardV2 bonuses; the reward itself is
  * fetched through the backend's GenericReward).
+ * It runs challenges (startChallenge) and answers an at-play query for ChallengesV2 with the
+ * player's challenges and counts; a round played counts for them (challengeRound), telling the
+ * player's connections of the update and of each milestone reached with its reward.
  */
 package standin;
 
@@ -93,6 +96,9 @@ public class SignalRHub implements HttpHandler {
                             races.getJSONObject(i).put("TopRanks", topRanks(races.getJSONObject(i).getInt("id")));
                         }
                         push(token, new JSONObject().put("type", 16).put("A", new JSONObject().put("LeaderBoards", races)));
+                    }
+                    if (types != null && types.toString().contains("\"ChallengesV2\"")) {
+                        push(token, new JSONObject().put("type", 16).put("A", new JSONObject().put("ChallengesV2", challengesOf(users.get(token)))));
                     }
                 }
                 return new JSONObject();
@@ -190,5 +196,104 @@ public class SignalRHub implements HttpHandler {
         for (String token : queues.keySet()) {
             push(token, new JSONObject().put("type", 21));
         }
+    }
+
+    /** The running challenges: id, name, start and end, and their milestones (task, target, reward in twists). */
+    public final JSONArray challenges = new JSONArray();
+    /** Each player's count per milestone of each challenge: player id -> challenge id -> counts. */
+    public final Map<String, Map<Integer, long[]>> challengeCounts = new HashMap<>();
+
+    /**
+     * Starts a challenge (running since an hour ago, for a week, in any game) whose
+     * milestones are given as (task, target, twists) triples, a task being what a round counts:
+     * Spin, TotalStake, TotalWin or WinSpin; every connection is told to fetch the challenges again (CHALLENGE_REFRESH, type 32).
+     */
+    public synchronized void startChallenge(int id, String name, Object... milestones) throws JSONException {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        long now = System.currentTimeMillis();
+        JSONArray list = new JSONArray();
+        for (int i = 0; i + 2 < milestones.length; i += 3) {
+            // No games: the app's parser reads a milestone's games under a key it also reads as a number; any game counts.
+            list.put(new JSONObject().put("Ordinal", i / 3 + 1).put("MilestoneTypeCode", milestones[i]).put("Target", milestones[i + 1])
+                    .put("MilestoneRewards", new JSONObject().put("Twists", milestones[i + 2])));
+        }
+        challenges.put(new JSONObject().put("ChallengeTemplateId", id).put("Name", name).put("ContentSet", name).put("ChallengeType", "A")
+                .put("startDate", format.format(new Date(now - 3600000L))).put("endDate", format.format(new Date(now + 7 * 24 * 3600000L)))
+                .put("Milestones", list));
+        for (String token : queues.keySet()) {
+            push(token, new JSONObject().put("type", 32));
+        }
+    }
+
+    public long[] counts(String userId, JSONObject challenge) throws JSONException {
+        Map<Integer, long[]> player = challengeCounts.computeIfAbsent(userId, user -> new HashMap<>());
+        if (!player.containsKey(challenge.getInt("ChallengeTemplateId"))) {
+            player.put(challenge.getInt("ChallengeTemplateId"), new long[challenge.getJSONArray("Milestones").length()]);
+        }
+        return player.get(challenge.getInt("ChallengeTemplateId"));
+    }
+
+    /**
+     * The player's challenges as the app reads a challenge list: each with the player's count per
+     * milestone; the challenge's id also under the empty key, where the app's
+     * parser reads it.
+     */
+    public synchronized JSONArray challengesOf(String userId) throws JSONException {
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < challenges.length(); i++) {
+            JSONObject challenge = new JSONObject(challenges.getJSONObject(i).toString());
+            long[] counts = counts(userId, challenge);
+            for (int m = 0; m < counts.length; m++) {
+                challenge.getJSONArray("Milestones").getJSONObject(m).put("count", counts[m]);
+            }
+            rows.put(challenge.put("", challenge.getInt("ChallengeTemplateId")));
+        }
+        return rows;
+    }
+
+    /**
+     * A round the player played in a game (its stake and win) counts for the current milestone (the
+     * first not reached) of each challenge; the player's connections are told of the update
+     * (CHALLENGE_USER_UPDATE, type 15), and of each milestone reached with its reward and whether it
+     * completes the challenge (CHALLENGE_REWARD_NOTIFICATION, type 14). Returns the twists the
+     * milestones reached reward.
+     */
+    public synchronized long challengeRound(String userId, long stake, long win) throws JSONException {
+        long rewarded = 0;
+        List<JSONObject> messages = new ArrayList<>();
+        for (int i = 0; i < challenges.length(); i++) {
+            JSONObject challenge = challenges.getJSONObject(i);
+            JSONArray milestones = challenge.getJSONArray("Milestones");
+            long[] counts = counts(userId, challenge);
+            int m = 0;
+            while (m < counts.length && counts[m] >= milestones.getJSONObject(m).getLong("Target")) {
+                m++;
+            }
+            if (m == counts.length) {
+                continue;
+            }
+            JSONObject milestone = milestones.getJSONObject(m);
+            String task = milestone.getString("MilestoneTypeCode");
+            long by = task.equals("Spin") ? 1 : task.equals("TotalStake") ? stake : task.equals("TotalWin") ? win : win > 0 ? 1 : 0;
+            counts[m] = Math.min(milestone.getLong("Target"), counts[m] + by);
+            messages.add(new JSONObject().put("type", 15).put("A", new JSONObject().put("challengeId", challenge.getInt("ChallengeTemplateId"))));
+            if (counts[m] == milestone.getLong("Target")) {
+                long twists = milestone.getJSONObject("MilestoneRewards").getLong("Twists");
+                rewarded += twists;
+                messages.add(new JSONObject().put("type", 14).put("A", new JSONObject().put("challengeId", challenge.getInt("ChallengeTemplateId"))
+                        .put("taskMilestoneIndex", milestone.getInt("Ordinal")).put("taskType", task).put("challengeCompleted", m == counts.length - 1)
+                        .put("reward", new JSONObject().put("userId", Integer.parseInt(userId)).put("RewardType", "ChallengeMilestone").put("TwistsAmount", twists)
+                                .put("Payload", new JSONObject().put("challengeId", challenge.getInt("ChallengeTemplateId"))))));
+            }
+        }
+        for (Map.Entry<String, String> user : users.entrySet()) {
+            if (userId.equals(user.getValue())) {
+                for (JSONObject message : messages) {
+                    push(user.getKey(), message);
+                }
+            }
+        }
+        return rewarded;
     }
 }

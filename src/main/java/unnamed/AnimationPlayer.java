@@ -288,15 +288,17 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
         listeners.remove(listener);
     }
 
-    /** Hands a playback event (e.g. ANIM_EVENT_RANGE_COMPLETE) to the listeners. */
+    /** Hands a playback event (e.g. ANIM_EVENT_RANGE_COMPLETE) to the listeners, and to the layer's progress listeners. */
     public void notifyStatus(int event) {
+        super.notifyStatus(event);
         for (ProgressListener2 listener : new ArrayList<>(listeners)) {
             listener.onStatus(event);
         }
     }
 
-    /** Tells the listeners that the animation has played out. */
+    /** Tells the listeners that the animation has played out; the layer finishes (its view stops playing it) and tells its progress listeners. */
     public void notifyFinished() {
+        super.notifyFinished();
         for (ProgressListener2 listener : new ArrayList<>(listeners)) {
             listener.onFinished();
         }

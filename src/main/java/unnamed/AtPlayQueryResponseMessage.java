@@ -11,17 +11,30 @@ public class AtPlayQueryResponseMessage extends BaseContent {
     /**
      * The answers the message carries, by challenge type: the additional data holds each under the
      * type's label, as the list its HTTP answer would hold. The leaderboards' list is read as a
-     * LeaderboardResponse.
+     * LeaderboardResponse, the challenges' (ChallengesV2) as a ChallengeList.
      */
     public final Hashtable<ChallengeType, HttpResponse2> entries = new Hashtable<>();
 
     public AtPlayQueryResponseMessage(Hashtable table) {
         super(table);
-        Vector races = headers != null ? headers.getVectorOrDefault(ChallengeType.LeaderBoard.getLabel(), null) : null;
+        Hashtable races = content(ChallengeType.LeaderBoard);
         if (races != null) {
-            Hashtable content = new Hashtable();
-            content.put("__content__", races);
-            entries.put(ChallengeType.LeaderBoard, new LeaderboardResponse(content, new Hashtable(), 200));
+            entries.put(ChallengeType.LeaderBoard, new LeaderboardResponse(races, new Hashtable(), 200));
         }
+        Hashtable challenges = content(ChallengeType.ChallengesV2);
+        if (challenges != null) {
+            entries.put(ChallengeType.ChallengesV2, new ChallengeList(challenges, new Hashtable(), 200));
+        }
+    }
+
+    /** The type's list under "__content__", as a response parser reads it; null when the message has none. */
+    public final Hashtable content(ChallengeType type) {
+        Vector list = headers != null ? headers.getVectorOrDefault(type.getLabel(), null) : null;
+        if (list == null) {
+            return null;
+        }
+        Hashtable content = new Hashtable();
+        content.put("__content__", list);
+        return content;
     }
 }

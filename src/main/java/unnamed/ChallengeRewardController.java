@@ -395,8 +395,8 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
     }
 
     @Override
-    public void onEnter(int newState, Object arg) {
-        super.onEnter(newState, arg);
+    public void onPostCreateView(int newState, Object arg) {
+        super.onPostCreateView(newState, arg);
 
         milestoneWidget.load(new CancellableRunnable(this, new Runnable() {
             @Override

@@ -40,6 +40,12 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         }
     }
 
+    /** The reward's values carry image markup (the twist, VIP points and free spins images): its labels render it. */
+    @Override
+    public void setLabelText(LayoutContext parent, int id, String text) {
+        setTextAt(parent, id, text);
+    }
+
     @Override
     public void onVisibilityChanged(LayoutContext context, int labelId, boolean visible) {
         super.onVisibilityChanged(context, labelId, visible);

@@ -55,7 +55,11 @@ public class FrameStateView extends ActivityStateView implements ActivityAware {
                         frame = template;
                     }
                     root = frame;
-                    content.addView(root);
+                    // A state whose view comes after the current state's showed (the lobby back from a game,
+                    // whose message queue at once showed a popup over it) goes beneath the current state's view.
+                    ViewState current = getController() != null && getController().getStateMachine() != null ? getController().getStateMachine().getCurrentState() : null;
+                    View shown = current != null && current != getController() && current.getStateView() instanceof FrameStateView ? ((FrameStateView) current.getStateView()).root : null;
+                    content.addView(root, shown != null && shown.getParent() == content ? content.indexOfChild(shown) : -1);
                     if (view instanceof ViewBase) {
                         ((ViewBase) view).attachRoot(root);
                     }

@@ -52,10 +52,11 @@ public class GameWebViewBuilder extends ViewBuilderAttacher implements Animatabl
         addScreen(factory, container, GameView.CONTAINER_USER_BAR, Color.TRANSPARENT).setBounds(LobbyLayout.createLogoArea(factory,
                 getActivity(), new Bounds2(0.0D, 0.0D, container.getWidth(), container.getHeight()), container, barWidth).getBounds());
         // The views of the game's presenters (by view id) build into these: the races sidebar at
-        // the left, the level-up and the challenge reward over the whole screen.
+        // the left, the level-up over the whole screen, the challenge reward in its badge (the
+        // reward animation's size, moved beside the user bar's challenge value when it shows).
         addScreen(factory, container, AppStateRouter.UiElementIds.RACES_SIDEBAR, Color.TRANSPARENT).setWidth(container.getWidth() * 0.25);
         addScreen(factory, container, AppStateRouter.UiElementIds.LEVEL_UP, Color.TRANSPARENT);
-        addScreen(factory, container, AppStateRouter.UiElementIds.CHALLENGES_MILESTONE_REWARD, Color.TRANSPARENT);
+        ChallengeRewardPopup.createMilestoneBadge(factory, container);
         ViewWidget overlay = factory.createLayer();
         container.addChild(overlay);
         overlay.setTag(ANIMATION_OVERLAY);

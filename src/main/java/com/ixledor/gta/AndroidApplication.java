@@ -91,6 +91,8 @@ public class AndroidApplication extends MultiDexApplication implements Host, Lif
     ContainerSetup.setContainerIds(R.id.state_container, R.id.template_content, -1);
     Events.register(new ActivityObserver(activityTracker));
     Prefs.init(this);
+    // The image loader that preloads a reward's image (RewardDownloader).
+    com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
     // The files' place (downloads, game icons, sounds): external app storage, else internal.
     new StorageUtils(this);
 
