@@ -176,6 +176,16 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
     }
 
     /**
+     * A row of the challenges' milestones list is drawn by the list widget's row builder
+     * (ChallengeMilestoneView), which the list hands to the row's view (ItemPresenterBinder): the
+     * row's texts (their image markup) and properties go through it.
+     */
+    @Override
+    public LayoutContext createListView(ViewState state, int viewId, int position) {
+        return viewId == com.ixledor.gta.app.states.StateChallengesInformation.LIST_MILESTONES ? new GtaViewBase(_viewOwner, state) : null;
+    }
+
+    /**
      * The state's own view (-1) hosts its builder, from whichever component's factory has one
      * (the app's view builders): the game's web view screen for the game, an animated container
      * for the builders that play an animation (the splash, the wheel of fortune), else an empty

@@ -47,13 +47,14 @@ public class ChallengeTest {
                 LobbyGameTest.idle(100);
             }
             assertTrue(StartRun.tap(LobbyGameTest.activity, ActionBarItem.Challenges.getLabelId()));
-            // The first milestone, three spins, is the active one; the second's reward is listed too.
+            // The first milestone, three spins, is the active one; the second is listed too.
             for (int ms = 0; ms < 15000 && !texts().contains("Spins left: 3"); ms += 100) {
                 LobbyGameTest.idle(100);
             }
             StartRun.screenshot(LobbyGameTest.activity, new File("target/challenges.png"));
             assertTrue(LobbyGameTest.state() instanceof StateChallengesInformation);
             assertTrue(texts().toString(), texts().contains("Spins left: 3"));
+            assertTrue(texts().toString(), texts().contains("Spin 3 times"));
             assertFalse(texts().contains("No challenge is active right now."));
         } finally {
             backend.stop();
