@@ -15,6 +15,8 @@ import java.util.List;
 public class SessionStarter implements DownloadListener, EventListener<SocketMessage> {
     public final AppContext context;
     public final ObserverList<ChallengeEvents.Event> challengeEvents = new ObserverList<>();
+    /** The user bar's events of the active challenge: its update after each fetch. */
+    public final ChallengeController challengeController = new ChallengeController();
 
     public SessionStarter(AppContext context) {
         this.context = context;
@@ -50,6 +52,7 @@ public class SessionStarter implements DownloadListener, EventListener<SocketMes
                 public void run() {
                     bonusState().saveChallenges(challenges);
                     challengeEvents.publish(new LeaderboardEvents.MilestoneChangedEvent());
+                    challengeController.events.publish(new ChallengeController.UpdatedEvent(bonusState().getActiveChallenge()));
                     publishTimeLeft();
                 }
             });
@@ -77,9 +80,9 @@ public class SessionStarter implements DownloadListener, EventListener<SocketMes
         return challengeEvents;
     }
 
-    /** The same challenge events, for the user bar. */
-    public EventBus<ChallengeEvents.Event> getEvents() {
-        return challengeEvents;
+    /** The active challenge's updates, for the user bar (ChallengeController's events). */
+    public EventBus<ChallengeController.Event> getEvents() {
+        return challengeController.getEvents();
     }
 
     /** The same challenge events, for the action bar. */

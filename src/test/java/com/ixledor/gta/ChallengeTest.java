@@ -67,9 +67,12 @@ public class ChallengeTest {
         try {
             GameLevelUpTest.openGameByTap();
             StandInBackend.Player player = backend.playersByDevice.values().iterator().next();
-            for (int i = 0; i < 3; i++) {
-                backend.playRound(player, 100, 0);
-            }
+            // A spin counts for the first milestone: the user bar shows the challenge's progress.
+            backend.playRound(player, 100, 0);
+            GameLevelUpTest.run(15000, () -> !"33%".equals(text(UserBar.LABEL_CHALLENGE_VALUE_1)));
+            assertEquals("33%", text(UserBar.LABEL_CHALLENGE_VALUE_1));
+            backend.playRound(player, 100, 0);
+            backend.playRound(player, 100, 0);
             GameLevelUpTest.run(15000, () -> !texts().contains("Milestone completed") || !texts().contains("500  "));
             StartRun.screenshot(LobbyGameTest.activity, new File("target/challenge_milestone.png"));
             assertTrue(texts().toString(), texts().contains("500  "));
@@ -93,6 +96,11 @@ public class ChallengeTest {
         } finally {
             backend.stop();
         }
+    }
+
+    static String text(int tag) {
+        android.view.View view = LobbyGameTest.activity.findViewById(android.R.id.content).findViewWithTag(tag);
+        return view instanceof android.widget.TextView && view.isShown() ? ((android.widget.TextView) view).getText().toString() : null;
     }
 
     static java.util.List<String> texts() {
