@@ -33,6 +33,10 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	
 	public GameCollection gameCollection;
 	public ItemAdapter listAdapter;
+	/** The adapter the list let go when the lobby was left (onDetach); it stays in the state's entries. */
+	public ItemAdapter leftAdapter;
+	/** A reorder the list missed while stopped or without its adapter: its next start makes it. */
+	public boolean reorderMissed;
 	public DownloadTracker downloadTracker;
 	public ListController listController;
 	public final Deque<Runnable> reorderQueue = new ArrayDeque<Runnable>();
@@ -673,6 +677,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 			started = false;
 		}
 		synchronized (reorderQueue) {
+			reorderMissed |= reorderRunning.get() || !reorderQueue.isEmpty();
 			reorderQueue.clear();
 		}
 		listController.stopUpdates();
@@ -687,11 +692,35 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		super.onDetach(reason);
 		
 		synchronized (stateLock) {
+			leftAdapter = listAdapter;
 			listAdapter = null;
 		}
 		getModel().getDownloads().removeListener(this);
 	}
 	
+	/**
+	 * The lobby shows again with the view it kept (back from a game or a popup; onAttach and
+	 * onCreateView do not come again): the models' changes reach the list again (onStop let them go)
+	 * and, once it was left, its adapter and the downloads' listener (onDetach let them go).
+	 */
+	public final void reattach(int transition, Object data) {
+		onAttach(transition, data);
+		boolean restored = false;
+		synchronized (stateLock) {
+			if (listAdapter == null && leftAdapter != null) {
+				listAdapter = leftAdapter;
+				restored = true;
+			}
+		}
+		if (restored) {
+			getModel().getDownloads().addListener(this);
+			getStateContainer().setAdapter(LIST_GAMES, listAdapter);
+		}
+		if (reorderMissed && listAdapter != null) {
+			reorderGameList(gameCollection.getCurrentFilter(), true, null, null);
+		}
+	}
+
 	/**
 	 * Sets the room, then forces a reorder that keeps the selected game in view. roomInfo must not
 	 * be null, because its name is tracked.
@@ -734,6 +763,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		synchronized (stateLock) {
 			started = true;
 		}
+		reattach(transition, data);
 		
 		if (gameCollection.getGames() != null) {
 			for (GameConfig game: gameCollection.getGames()) {
@@ -1280,6 +1310,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 					reorderTask = createReorderTask(refreshMode, gameId, game, this, listAdapter, listController, reorderRunning, reorderQueue);
 				}
 			}
+			reorderMissed = reorderTask == null;
 		}
 		
 		if (reorderTask != null) {

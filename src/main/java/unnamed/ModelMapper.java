@@ -10,12 +10,11 @@ public class ModelMapper {
     return new Mapper<Coinpack, CoinpackData>() {
         @Override
         public Coinpack convert(CoinpackData value) {
-          // The code is passed as both the first and third arguments. totalCredits goes through
-          // intValue, so values above Integer.MAX_VALUE wrap.
-          return new Coinpack(value.code, Double.valueOf(value.baseCredits
+          // The code is passed as both the first and third arguments.
+          return new Coinpack(value.code, Double.valueOf(value.totalCredits
               .longValue()), value.code, Double
-              .valueOf(value.totalCredits.intValue()), null, value.percentage
-              .intValue(), value.promotionId, value.campaignActionId);
+              .valueOf(value.percentage.intValue()), null, value.promotionId
+              .intValue(), value.campaignActionId, value.vipBenefitPercentage);
         }
       };
   }
@@ -29,10 +28,10 @@ public static Mapper<TimedCoinpackShopItem, ? super CoinpackData> createTimedMap
 			// 1,060,000.
 			final long serverOffset = System.currentTimeMillis();
 
-			return new TimedCoinpackShopItem(value.code, Double.valueOf(value.baseCredits.longValue()), value.code,
-					Double.valueOf(value.totalCredits.intValue()), null, value.percentage.intValue(),
-					value.promotionId, value.campaignActionId, value.durationSeconds.intValue() * 1000,
-					value.vipBenefitPercentage,
+			return new TimedCoinpackShopItem(value.code, Double.valueOf(value.totalCredits.longValue()), value.code,
+					Double.valueOf(value.percentage.intValue()), null, value.promotionId.intValue(),
+					value.campaignActionId, value.vipBenefitPercentage, value.durationSeconds.intValue() * 1000,
+					value.campaignActionId,
 					serverOffset + value.startSeconds.longValue() * 1000L, serverOffset + value.endSeconds.longValue() * 1000L);
 		}
 	};
@@ -74,10 +73,19 @@ public static Mapper<TimedCoinpackShopItem, ? super CoinpackData> createTimedMap
   }
   
   /**
-   * True when the collected shop bonus tells its awarded amount and the balance after it.
+   * The collected shop bonus: when it tells its awarded amount and the balance after it, that
+   * balance is the player's from now on (as the daily bonus's collect has it); false when it
+   * tells neither.
    */
   public static boolean updateCollectedBonus(BonusTransaction source) {
-    return source != null && source.awardedBonusAmount != null && source.newBalance != null;
+    if (source == null || source.awardedBonusAmount == null || source.newBalance == null) {
+      return false;
+    }
+    Engine engine = Engine.getInstance();
+    if (engine != null && engine.getGameContext() != null) {
+      engine.getGameContext().getUserModel().setFunMoney(source.newBalance);
+    }
+    return true;
   }
 
   public static boolean hasItems(ItemsPayload source) {

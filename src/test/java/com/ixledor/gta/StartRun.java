@@ -126,6 +126,10 @@ public class StartRun {
      * dropped first, as a new process has none.
      */
     public static void createProviders(Application app) throws Exception {
+        // The app's main process, which Android names after the package when the manifest names none (Robolectric
+        // names none): WorkManager runs work only in it.
+        app.getApplicationInfo().processName = app.getPackageName();
+        org.robolectric.shadows.ShadowApplication.setProcessName(app.getPackageName());
         setStatic(androidx.startup.AppInitializer.class, "sInstance", null);
         setStatic(androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance", null);
         setStatic(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
@@ -135,6 +139,13 @@ public class StartRun {
         field(process.getClass(), "resumedCounter").set(process, 0);
         field(process.getClass(), "pauseSent").set(process, true);
         field(process.getClass(), "stopSent").set(process, true);
+        // The applications of earlier launches observed the old process's lifecycle; this process's is
+        // observed by this application alone (AndroidApplication.onCreate added it to the old one).
+        androidx.lifecycle.LifecycleRegistry registry = new androidx.lifecycle.LifecycleRegistry((androidx.lifecycle.LifecycleOwner) process);
+        field(process.getClass(), "registry").set(process, registry);
+        if (app instanceof androidx.lifecycle.LifecycleObserver) {
+            registry.addObserver((androidx.lifecycle.LifecycleObserver) app);
+        }
         for (android.content.pm.ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             System.out.println("[start] creating provider " + info.name);
             Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(android.content.ContentProvider.class)).create(info);
@@ -162,6 +173,12 @@ public class StartRun {
         // A new process: no engine from an earlier launch in this JVM (MainActivity creates one only when there is none).
         endEarlierApp(app);
         unnamed.Engine.instance = null;
+        // Nor the push SDK's connector and its connection (it registers the device once a process).
+        unnamed.PushConnector.instance = null;
+        unnamed.PushConnector.isInAppRequested = false;
+        unnamed.PushConnector.inboxOpened = false;
+        unnamed.ConnectionManager.instance = null;
+        started.clear();
 
         createProviders(app);
         bindServices(app);
@@ -184,7 +201,9 @@ public class StartRun {
         }
         // The launcher has forwarded and finished: Android stops and destroys it.
         if (activity.isFinishing()) {
-            controllers.get(activity).pause().stop().destroy();
+            ActivityController<? extends Activity> launcher = controller(activity);
+            launcher.pause().stop().destroy();
+            started.remove(launcher);
         }
         for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
             if (next.getComponent() == null) {
@@ -227,16 +246,29 @@ public class StartRun {
         launchedApplication = null;
     }
 
-    /** The activities started, with their lifecycle as Android drives it (a user leaves the app and comes back). */
-    static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.WeakHashMap<>();
+    /** The activities started and not yet destroyed, oldest first. */
+    static final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> started = new java.util.ArrayList<>();
 
+    /** The controller that drives the activity's lifecycle as Android does (a user leaves the app and comes back). */
+    static ActivityController<? extends Activity> controller(Activity activity) {
+        return started.stream().filter(c -> c.get() == activity).findFirst().get();
+    }
+
+    /** Starts the intent's activity; then, as Android does, an earlier one that has finished is stopped and destroyed. */
     private static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("[start] starting " + cls.getSimpleName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         Activity activity = controller.get();
-        controllers.put(activity, controller);
         System.out.println("[start] " + cls.getSimpleName() + (activity.isFinishing() ? " finished" : " shows"));
+        started.removeIf(earlier -> earlier.get().isDestroyed());
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> earlier : new java.util.ArrayList<>(started)) {
+            if (earlier.get().isFinishing()) {
+                earlier.pause().stop().destroy();
+                started.remove(earlier);
+            }
+        }
+        started.add(controller);
         return activity;
     }
 
@@ -268,7 +300,7 @@ public class StartRun {
         return bitmap;
     }
 
-    private static void screenshot(Activity activity, File file) throws Exception {
+    static void screenshot(Activity activity, File file) throws Exception {
         Bitmap bitmap = drawFrame(activity);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -51,7 +51,7 @@ public class StartupBranchesTest {
                     StartupSequenceTest.steps());
             // The maintenance ends; the user leaves the app and comes back to it.
             backend.putSetting("maintenance_mode", "0");
-            org.robolectric.android.controller.ActivityController<? extends android.app.Activity> main = StartRun.controllers.get(LobbyGameTest.activity);
+            org.robolectric.android.controller.ActivityController<? extends android.app.Activity> main = StartRun.controller(LobbyGameTest.activity);
             main.pause().stop();
             LobbyGameTest.idle(1000);
             main.restart().resume();
