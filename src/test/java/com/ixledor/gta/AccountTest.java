@@ -52,9 +52,9 @@ public class AccountTest {
         assertTrue(String.valueOf(LobbyGameTest.state()), done.getAsBoolean());
     }
 
-    /** Taps the widget once it shows. */
+    /** Taps the widget once it shows and its screen takes taps (a tap while the screen is busy is dropped). */
     static void tap(int id) throws InterruptedException {
-        until(() -> StartRun.button(LobbyGameTest.activity, id) != null);
+        until(() -> StartRun.button(LobbyGameTest.activity, id) != null && LobbyGameTest.state().isInputReady());
         assertTrue(StartRun.tap(LobbyGameTest.activity, id));
     }
 

@@ -181,8 +181,9 @@ public class LobbyGameTest {
             }
             assertEquals(1, tiles(activity.getWindow().getDecorView()).size());
             assertEquals(101, gameOf(tile(activity.getWindow().getDecorView())));
-            // Home shows unchecked while a filter is on.
-            for (int ms = 0; ms < 15000 && ((android.widget.CompoundButton) StartRun.button(activity, UserBar.CHECKBOX_HOME)).isChecked(); ms += 50) {
+            // Home shows unchecked while a filter is on; it is tapped once the lobby takes taps (not under the daily bonus).
+            for (int ms = 0; ms < 15000 && (((android.widget.CompoundButton) StartRun.button(activity, UserBar.CHECKBOX_HOME)).isChecked()
+                    || !(state() instanceof StateLobby && state().isInputReady())); ms += 50) {
                 StartRun.tapDailyBonus(activity, state(), tapped);
                 idle(50);
             }

@@ -1,10 +1,8 @@
 package com.ixledor.gta;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
-import android.view.View;
-
+import com.ixledor.gta.app.states.StateLobby;
 import com.ixledor.gta.app.states.StatePolicyUpdate;
 
 import org.junit.Test;
@@ -13,14 +11,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import unnamed.AppStateRouter;
-import unnamed.Engine;
 import unnamed.GdprConsentPage;
+import unnamed.UserBar;
 
 /**
- * The policy update popup from the lobby: its consent page (GdprConsentPage, view id GDPR) gets its
- * view, a ScrollContainerView in the popup's container tagged CONTAINER_PARENT, built by
- * ConsentSection with the terms section the definitions ask for.
+ * The policy update from the settings' profile (its consent page, GdprConsentPage, view id GDPR):
+ * the profiling consent's CHANGE opens the policy update with the consent's choice, and its OK
+ * sends the answer to the stand-in and closes the popup.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,20 +25,18 @@ import unnamed.GdprConsentPage;
 public class PolicyConsentTest {
 
     @Test
-    public void policyUpdateShowsTheConsentSections() throws Exception {
+    public void aConsentChangedFromTheProfileIsSentAndThePopupCloses() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
-            LobbyGameTest.launchToLobby();
-            LobbyGameTest.idle(500);
-            AppStateRouter router = (AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY);
-            router.showPolicyUpdateWithOptions(true, false, false, null, false);
-            LobbyGameTest.idle(1500);
-
-            assertTrue(LobbyGameTest.state() instanceof StatePolicyUpdate);
-            View root = LobbyGameTest.activity.findViewById(android.R.id.content);
-            View terms = root.findViewWithTag(GdprConsentPage.CONTAINER_TERMS);
-            assertNotNull(terms);
-            assertTrue(terms.isShown());
+            RelaunchTest.startToLobby();
+            AccountTest.tap(UserBar.BUTTON_SETTINGS);
+            AccountTest.tap(GdprConsentPage.BUTTON_PROFILING_CHANGE);
+            AccountTest.until(() -> LobbyGameTest.state() instanceof StatePolicyUpdate);
+            AccountTest.tap(GdprConsentPage.CHECKBOX_PROFILING_ACCEPT);
+            AccountTest.tap(StatePolicyUpdate.BUTTON_OK);
+            // The popup took the settings' place (both of the popups' category): closed, the lobby shows.
+            AccountTest.until(() -> LobbyGameTest.state() instanceof StateLobby);
+            assertEquals(Boolean.TRUE, backend.playersByDevice.values().iterator().next().consents.get("MarketingProfiling"));
         } finally {
             backend.stop();
         }
