@@ -236,11 +236,20 @@ public class StartRun {
             androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().removeObserver((androidx.lifecycle.LifecycleObserver) launchedApplication);
         }
         if (launchedApp != null) {
+            // Until its last answers are handled, what it stores (its user model's login, through the static Prefs,
+            // which follows the newest application) goes to its own preferences: in this launch's, a stored login
+            // the new stand-in does not know made the start end at the welcome screen.
+            unnamed.Prefs.init(launchedApplication);
             okhttp3.Dispatcher calls = ((com.rennonex.app.core.network.AndroidUrlRequester) launchedApp.getHttpClient()).client.dispatcher();
             calls.cancelAll();
             calls.executorService().shutdownNow();
             calls.executorService().awaitTermination(5, java.util.concurrent.TimeUnit.SECONDS);
+            java.util.concurrent.ThreadPoolExecutor background = (java.util.concurrent.ThreadPoolExecutor) unnamed.Scheduler3.BACKGROUND;
+            for (int ms = 0; ms < 5000 && background.getActiveCount() > 0; ms += 10) {
+                Thread.sleep(10);
+            }
             shadowOf(Looper.getMainLooper()).idle();
+            unnamed.Prefs.init(app);
         }
         launchedApp = null;
         launchedApplication = null;
