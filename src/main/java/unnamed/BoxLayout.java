@@ -25,9 +25,14 @@ public interface BoxLayout extends ContainerWidget {
     }
 
     default void setContentAlignment(LayoutAlignment alignment) { setAlignment(alignment); }
-    /** add and addChildWithWeight move a child its caller laid out in another container into the box. */
+    /** add moves a child its caller laid out in another container into the box. */
     default void add(ViewWidget child, double spacing, boolean layoutEnabled) { child.removeFromParent(); addChild(child); setSpacing(spacing); setLayoutEnabled(layoutEnabled); }
-    default void addChildWithWeight(ViewWidget child, int weight, boolean layoutEnabled) { child.removeFromParent(); addChild(child); setLayoutEnabled(layoutEnabled); }
+    /**
+     * Places the box below a sibling laid out before it (as a text's addChildWithWeight places it
+     * right of one); with maintainSize the box keeps the size it was given, which its builder
+     * divides among the children it adds, until the builder packs it.
+     */
+    default void addChildWithWeight(ViewWidget previous, int margin, boolean maintainSize) { alignBelow(previous, margin, maintainSize); setLayoutEnabled(!maintainSize); }
     default void setInnerPadding(double horizontal, double vertical) { setPadding(horizontal, vertical, horizontal, vertical); }
     default void setFitContent(boolean wrap) { setWrapContent(wrap); }
     default void setFillSpace(boolean wrap) { setWrapContent(!wrap); }

@@ -97,6 +97,8 @@ public class StampBonusWidget extends BasePanel {
     public final void addInfoRow(WidgetFactory factory, BoxLayout box, String image, String text, Integer labelId) {
         BoxLayout row = factory.createBoxLayout(Orientation.VERTICAL);
         box.addChild(row);
+        // The row keeps its size while its image and text come, which are sized from it.
+        row.setLayoutEnabled(false);
         row.setSize(box.getWidth() * 0.3, box.getHeight());
 
         ViewWidget img = factory.createImage(image);
@@ -116,6 +118,7 @@ public class StampBonusWidget extends BasePanel {
         info.setMaxLines(16);
         info.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.LARGE));
         row.setWrapContent(false);
+        row.pack();
     }
 
     // Rebuilds the bonus container from its children so it fits the resized labels.

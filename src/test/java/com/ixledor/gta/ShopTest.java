@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ixledor.gta.app.states.StateLobby;
 import com.ixledor.gta.app.states.StateSettings;
+import com.ixledor.gta.app.states.StateStampInfo;
 import com.rennonex.app.mvc.components.coin_shop.states.StatePurchaseSuccess;
 import com.rennonex.app.mvc.components.coin_shop.states.StateShop;
 import com.rennonex.app.mvc.components.coin_shop.states.StateStampCollected;
@@ -40,6 +41,7 @@ import unnamed.BuyButtonPresenter;
 import unnamed.ShopBonusState;
 import unnamed.SettingsTabsScreen;
 import unnamed.ShopTabsWidget;
+import unnamed.StampCardScreen;
 import unnamed.TransactionsController;
 import unnamed.PlayBillingClient;
 import unnamed.UserBar;
@@ -90,6 +92,30 @@ public class ShopTest {
             app.onEnterBackground();
             app.onEnterForeground();
             waitFor(() -> state() instanceof StateStampCollected);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /**
+     * The stamp card section's info button opens STAMP_INFO over the shop, which tells how stamps
+     * are collected; its close button goes back to the shop.
+     */
+    @Test
+    public void theStampCardInfoButtonOpensStampInfo() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            openShop(backend);
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StampCardScreen.BUTTON_INFO));
+            waitFor(() -> state() instanceof StateStampInfo && state().isInputReady()
+                    && texts(root()).containsAll(List.of("Stamp bonus", "Collect stamps with your purchases.", "Fill the card.", "Get the bonus.")));
+            // The popup is over the shop, whose own close button lies beneath it: a finger taps the one drawn on top, the last.
+            View close = null;
+            for (View view : views(root())) {
+                close = Integer.valueOf(StatePopupBase.BUTTON_CLOSE).equals(view.getTag()) && view.isShown() ? view : close;
+            }
+            assertTrue(close.performClick());
+            waitFor(() -> state() instanceof StateShop && buyReady());
         } finally {
             backend.stop();
         }
