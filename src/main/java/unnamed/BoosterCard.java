@@ -248,6 +248,11 @@ public class BoosterCard
 
     @Override
     public void onEvent(BoosterController.StateEvent event) {
+        // The card stays subscribed while the shop is entered, also before the booster tab builds
+        // its view again; as in onResult, an event with no view to show it is ignored.
+        if (getView() == null) {
+            return;
+        }
         if (event instanceof BoosterController.ExpiredBoosterEvent) {
             Booster.BoosterType boosterType = (type == BoosterType.Xp ? Booster.BoosterType.Xp : Booster.BoosterType.TimeBonus);
             BoosterController.ExpiredBoosterEvent expiredEvent = (BoosterController.ExpiredBoosterEvent) event;
