@@ -118,7 +118,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		InputFieldWidget createInputField2 = createInputField(createBox2, i3, i4, spacing2, bottom2, spacing, fontHeight, InputFieldWidget.Direction.DONE, true);
 		// Lets the nickname field's NEXT action move focus to the password field.
 		createInputField.linkNext(createInputField2);
-		double bottom3 = createInputField.getBottom();
+		double bottom3 = createInputField.getY();
 		IImageViewWidget widget2 = getDisplayManager().createImage("icon_eye");
 		createBox2.addChild(widget2);
 		Dimension fitSize = Bounds2.fitDimension(new Dimension(widget2.getWidth(), widget2.getHeight()), createInputField2.getSize());
@@ -127,7 +127,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		createBox2.addChild(createButton);
 		UiStyle.applyButtonStyle(createButton, 3);
 		createButton.setSize(fitSize.width, fitSize.height);
-		createButton.layoutWithGravity(createInputField2.getRight(), createInputField2.getY(), 34);
+		createButton.layoutWithGravity(createInputField2.getRight(), createInputField2.getCenterY(), 34);
 		// Final copies are needed for capture by the click handler.
 		final IImageViewWidget iImageViewWidget = widget2;
 		final InputFieldWidget editableField = createInputField2;
@@ -142,7 +142,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 				iImageViewWidget.setAlpha(LoginPopupState.isPasswordHidden(LoginPopupState.this) ? 0.5f : 1.0f);
 			}
 		});
-		widget2.layoutWithGravity(createButton.getCenterX(), createButton.getY(), 35);
+		widget2.layoutWithGravity(createButton.getCenterX(), createButton.getCenterY(), 35);
 		// The eye is not clickable, so taps fall through to the toggle button beneath it.
 		widget2.setVisible2(false);
 		widget2.setAlpha(0.5f);
@@ -195,7 +195,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		createText.setY(d);
 		createText.setX(UiStyle.getSpacing() / 2.0d);
 		createText.setSize(container.getWidth(), (double)fontHeight);
-		return createText.getContentHeight();
+		return createText.getBottom();
 	}
 
 	public final double layoutTitle(Container container, WidgetFactory widgetFactory, int i) {
@@ -230,7 +230,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		container.addChild(createEditableField);
 		createEditableField.setTag(i2);
 		UiStyle.applyFieldStyle(createEditableField);
-		createEditableField.setPosition(d, createText.getContentHeight());
+		createEditableField.setPosition(d, createText.getBottom());
 		createEditableField.setWidth(d3);
 		createEditableField.setDirection(direction);
 		createEditableField.setInputType(z ? InputFieldWidget.InputType.PASSWORD : InputFieldWidget.InputType.TEXT);
@@ -259,7 +259,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		createText.setY(d);
 		createText.setX(UiStyle.getSpacing() / 2.0d);
 		createText.setLineStyle(3);
-		return createText.getContentHeight();
+		return createText.getBottom();
 	}
 
 	@Override

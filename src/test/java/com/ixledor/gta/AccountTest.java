@@ -141,6 +141,11 @@ public class AccountTest {
             tap(UserBar.BUTTON_SETTINGS);
             // The guest's profile: "Already have an account? Log in here".
             tapLink(AccountSettingsComponent.LABEL_UPGRADE_AREA_LOGIN);
+            until(() -> StartRun.button(LobbyGameTest.activity, StateUserLogin.INPUTFIELD_PASSWORD) != null && LobbyGameTest.state().isInputReady());
+            // The name and password fields lie apart from the title and the texts, not over them.
+            java.util.function.IntFunction<android.graphics.Rect> rect = id -> { android.graphics.Rect r = new android.graphics.Rect(); StartRun.button(LobbyGameTest.activity, id).getGlobalVisibleRect(r); return r; };
+            for (int label : new int[] {StateUserLogin.LABEL_TITLE, StateUserLogin.LABEL_SUBTITLE, StateUserLogin.LABEL_COMEBACK, StateUserLogin.LABEL_TROUBLE})
+                assertFalse(android.graphics.Rect.intersects(rect.apply(label), rect.apply(StateUserLogin.INPUTFIELD_NICKNAME)) || android.graphics.Rect.intersects(rect.apply(label), rect.apply(StateUserLogin.INPUTFIELD_PASSWORD)));
             type(StateUserLogin.INPUTFIELD_NICKNAME, "Alice");
             type(StateUserLogin.INPUTFIELD_PASSWORD, "Wrong12345");
             tap(StateUserLogin.BUTTON_LOGIN);
