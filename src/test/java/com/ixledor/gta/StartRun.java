@@ -109,16 +109,6 @@ public class StartRun {
         return button != null && button.isShown() ? button : null;
     }
 
-    /** Robolectric binds no service by itself: the manifest's downloader service answers a bind as Android's would. */
-    public static void bindServices(Application app) {
-        Intent bind = new Intent(app, com.rennonex.downloader.base.DownloaderService.class);
-        // The binding is in place before create() idles the looper, which may run a bind left by an earlier app run.
-        org.robolectric.android.controller.ServiceController<com.rennonex.downloader.base.DownloaderService> service =
-                Robolectric.buildService(com.rennonex.downloader.base.DownloaderService.class, bind);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.get().onBind(bind));
-        service.create();
-    }
-
     /**
      * The manifest's content providers, created as Android creates them when the process starts
      * (androidx.startup's InitializationProvider runs the manifest's initializers: WorkManager,
@@ -184,7 +174,6 @@ public class StartRun {
         started.clear();
 
         createProviders(app);
-        bindServices(app);
         Activity activity = launch(intent);
 
         // With the permissions granted (a later start) the launcher forwards at once: there is no button to press.
@@ -232,7 +221,8 @@ public class StartRun {
      * reach this launch's stand-in on the same port, which answers its tokens 401, and its session's
      * end (the user reset, the login again through the welcome screen) runs in the middle of this
      * launch, through the statics it shares with this launch's app (Prefs, DialogFactory follow the
-     * newest application). What its ended calls hand to the main thread runs before this app exists.
+     * newest application). What its ended calls hand to the main thread runs before this app exists (or,
+     * before a test's set-up, EndEarlierTestsApp drops it; the app then has none).
      */
     static void endEarlierApp(Application app) throws InterruptedException {
         if (launchedApplication != null && launchedApplication != app) {
@@ -251,8 +241,10 @@ public class StartRun {
             for (int ms = 0; ms < 5000 && background.getActiveCount() > 0; ms += 10) {
                 Thread.sleep(10);
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            unnamed.Prefs.init(app);
+            if (app != null) {
+                shadowOf(Looper.getMainLooper()).idle();
+                unnamed.Prefs.init(app);
+            }
         }
         launchedApp = null;
         launchedApplication = null;
