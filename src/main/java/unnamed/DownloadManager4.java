@@ -163,7 +163,8 @@ public class DownloadManager4 implements DownloadStore, DownloadManager2, Manage
      */
     @Override
     public void clear() {
-        Collection<DownloadItem> values = items.values();
+        // A copy: the service's unbind (on the main thread) clears while a download thread adds the next batch's items.
+        Collection<DownloadItem> values = new ArrayList<>(items.values());
         boolean selfDelete;
         for (DownloadItem entry : values) {
             boolean downloadFlagSet = isTagPresent(entry.getKey());
