@@ -37,6 +37,12 @@ public class PushRegistrationTest {
     final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
     HttpServer server;
 
+    /** The app launched by the first test leaves network threads that may bind the downloader service in a later test. */
+    @org.junit.Before
+    public void setUp() {
+        com.ixledor.gta.StartRun.bindServices(RuntimeEnvironment.getApplication());
+    }
+
     @After
     public void tearDown() {
         if (server != null) {

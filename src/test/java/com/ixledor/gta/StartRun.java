@@ -109,6 +109,16 @@ public class StartRun {
         return button != null && button.isShown() ? button : null;
     }
 
+    /** Robolectric binds no service by itself: the manifest's downloader service answers a bind as Android's would. */
+    public static void bindServices(Application app) {
+        Intent bind = new Intent(app, com.rennonex.downloader.base.DownloaderService.class);
+        // The binding is in place before create() idles the looper, which may run a bind left by an earlier app run.
+        org.robolectric.android.controller.ServiceController<com.rennonex.downloader.base.DownloaderService> service =
+                Robolectric.buildService(com.rennonex.downloader.base.DownloaderService.class, bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.get().onBind(bind));
+        service.create();
+    }
+
     /**
      * The manifest's content providers, created as Android creates them when the process starts
      * (androidx.startup's InitializationProvider runs the manifest's initializers: WorkManager,
@@ -174,6 +184,7 @@ public class StartRun {
         started.clear();
 
         createProviders(app);
+        bindServices(app);
         Activity activity = launch(intent);
 
         // With the permissions granted (a later start) the launcher forwards at once: there is no button to press.
@@ -240,6 +251,13 @@ public class StartRun {
             java.util.concurrent.ThreadPoolExecutor background = (java.util.concurrent.ThreadPoolExecutor) unnamed.Scheduler3.BACKGROUND;
             for (int ms = 0; ms < 5000 && background.getActiveCount() > 0; ms += 10) {
                 Thread.sleep(10);
+            }
+            // Its downloads too: what a download's end hands on (a rebind of the downloader service) happens now.
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread instanceof unnamed.DownloadWorker) {
+                    ((unnamed.DownloadWorker) thread).cancel();
+                    thread.join(5000);
+                }
             }
             if (app != null) {
                 shadowOf(Looper.getMainLooper()).idle();
