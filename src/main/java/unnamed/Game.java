@@ -656,6 +656,11 @@ public class Game extends GameController implements ActivityChangeListener {
     @Override
     public AnalyticsTracker getAnalyticsTracker() {
         return new AnalyticsTracker() {
+            /** The help centre: the support SDK's FAQ search screen. */
+            @Override
+            public void openHelpCenter() {
+                SupportSdk.startSearchActivity(getPlatformContext());
+            }
         };
     }
 
