@@ -48,7 +48,7 @@ public class ChatChangesRequester {
             // The token header is always sent, even if empty, whenever no token is given.
             headers.put("X-torvanor-iAGENT-chat-token", "");
         }
-        MailClient.forProvider(MailClient.MailProvider.ICHAT).send(resource, headers, this.handler);
+        MailClient.create(MailClient.MailProvider.ICHAT).get(resource, headers, this.handler);
     }
     
     /**
@@ -61,7 +61,7 @@ public class ChatChangesRequester {
             return result;
         try {
             JSONObject jsonObject = new JSONObject(response);
-            JSONObject changes = ChatJsonHelper.getObject("changes", jsonObject);
+            JSONObject changes = JsonUtils2.getJsonObject("changes", jsonObject);
             result.setChanges(changes);
         } catch (JSONException e) {
             return null;

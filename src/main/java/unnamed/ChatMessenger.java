@@ -12,9 +12,9 @@ import org.json.JSONObject;
  */
 public class ChatMessenger {
     public final Handler handler;
-    public final ChatCallback callback;
+    public final ChatListener callback;
 
-    public ChatMessenger(ChatCallback callback) {
+    public ChatMessenger(ChatListener callback) {
         // A Handler created with no Looper argument binds to the constructing thread's Looper.
         // That thread must therefore have one, for example the main thread.
         handler = new Handler() {
@@ -38,7 +38,7 @@ public class ChatMessenger {
     public final void notifyCallback(Message msg) {
         // An arg1 of 0 is treated as "no result", so the callback is not invoked for it.
         if (msg.arg1 != 0)
-            callback.onResult(msg.arg1);
+            callback.onError(msg.arg1);
     }
 
     public void sendMessage(String customerRef, String chatId, String msg) {
@@ -59,10 +59,10 @@ public class ChatMessenger {
             json.put("message", msg);
             json.put("reqid", 1);
 
-            MailClient client = MailClient.forProvider(MailClient.MailProvider.ICHAT);
+            MailClient client = MailClient.create(MailClient.MailProvider.ICHAT);
             // The response is forwarded by calling handleMessage directly, so it runs on whichever
             // thread the client dispatches on, not through the message queue.
-            client.send(route, json.toString(), headers, new Handler() {
+            client.postText(route, json.toString(), headers, new Handler() {
                 public void handleMessage(Message msg) {
                     ChatMessenger.this.handler.handleMessage(msg);
                 }

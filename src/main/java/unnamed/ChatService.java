@@ -16,7 +16,7 @@ public class ChatService {
             headers.put("X-torvanor-iAGENT-chat-token", "");
         }
 
-        MailClient iChatProvider = MailClient.getClient(MailClient.Provider.ICHAT);
-        iChatProvider.send(path, "", headers, null);
+        MailClient iChatProvider = MailClient.create(MailClient.MailProvider.ICHAT);
+        iChatProvider.postText(path, "", headers, null);
     }
 }

@@ -46,7 +46,7 @@ public class ChatSession implements ChatListener {
 	}
 
 	@Override
-	public void onResponse(ChatResponse chatResponse) {
+	public void onChanges(ChatChanges chatResponse) {
 		for (ChatMessage message : chatResponse.messages) {
 			handleMessage(message);
 		}
@@ -63,14 +63,14 @@ public class ChatSession implements ChatListener {
 		} else if (message.type.contentEquals("ChatChangeInitNack")) {
 			// Code 11 means no chat agent is available, per the existing note.
 			if (message.value.equals("11")) {// 11 = no chat agent available
-				view.showMessage(ChatManager.instance.config.localization.translate("CHAT.AGENT.NOTFOUND"));
+				view.showMessage(SupportSdk.instance.connection.localization.translate("CHAT.AGENT.NOTFOUND"));
 			}
 			active = false;
 			view.onChatEnded();
 		} else if (message.type.contentEquals("ChatChangeInitChatId")) {
 			chatId = message.chatId;
 			chatToken = message.token;
-			view.showMessage(ChatManager.instance.config.localization.translate("CHAT.WAITFOR.AGENT"));
+			view.showMessage(SupportSdk.instance.connection.localization.translate("CHAT.WAITFOR.AGENT"));
 		} else if (message.type.contentEquals("ChatChangeChatstep")) {
 			handleChatStep(message);
 		} else if (message.type.contentEquals("ChatChangeStop")) {
@@ -98,7 +98,7 @@ public class ChatSession implements ChatListener {
 		try {
 			ts = Long.parseLong(message.timestamp);
 		} catch (Exception e) {
-			ChatLog.error("Error parsing timestamp");
+			Logger5.logError("Error parsing timestamp");
 		}
 
 		// Step 0 may repeat, but onChatStarted only fires the first time.
@@ -109,7 +109,7 @@ public class ChatSession implements ChatListener {
 			}
 			// Only a step 0 from an agent role announces the sender.
 			if (message.role.contains("agent"))
-				view.showMessage(message.senderName + " " + ChatManager.instance.config.localization.translate("CHAT.STARTED"));
+				view.showMessage(message.senderName + " " + SupportSdk.instance.connection.localization.translate("CHAT.STARTED"));
 		}
 
 		if (message.step == 1) {
@@ -120,43 +120,43 @@ public class ChatSession implements ChatListener {
 		}
 
 		if (message.step == 3) {
-			view.showMessage(ChatManager.instance.config.localization.translate("CHAT.AGENT.LEFT"));
+			view.showMessage(SupportSdk.instance.connection.localization.translate("CHAT.AGENT.LEFT"));
 		}
 
 		if (message.step == 10) {
-			view.showMessage(ChatManager.instance.config.localization.translate("CHAT.CLOSED.BYAGENT"));
+			view.showMessage(SupportSdk.instance.connection.localization.translate("CHAT.CLOSED.BYAGENT"));
 		}
 
 		if (message.step == 11) {
-			view.showMessage(ChatManager.instance.config.localization.translate("CHAT.AGENT.UNAVAILABLE"));
+			view.showMessage(SupportSdk.instance.connection.localization.translate("CHAT.AGENT.UNAVAILABLE"));
 		}
 
 		if (message.step == 12) {
-			view.showMessage(ChatManager.instance.config.localization.translate("CHAT.CLOSED"));
+			view.showMessage(SupportSdk.instance.connection.localization.translate("CHAT.CLOSED"));
 		}
 
 		if (message.step == 13) {
-			view.showMessage(ChatManager.instance.config.localization.translate("CHAT.AGENT.NOTFOUND"));
+			view.showMessage(SupportSdk.instance.connection.localization.translate("CHAT.AGENT.NOTFOUND"));
 		}
 
 		if (message.step == 14) {
-			view.showMessage(ChatManager.instance.config.localization.translate("CHAT.TECH.ERROR"));
+			view.showMessage(SupportSdk.instance.connection.localization.translate("CHAT.TECH.ERROR"));
 		}
 
 		if (message.step == 15) {
-			view.showMessage(ChatManager.instance.config.localization.translate("CHAT.CUSTOMER.BLOCK"));
+			view.showMessage(SupportSdk.instance.connection.localization.translate("CHAT.CUSTOMER.BLOCK"));
 		}
 
 		if (message.step == 17) {
-			view.showMessage(ChatManager.instance.config.localization.translate("CHAT.MISSING.PERMISSION"));
+			view.showMessage(SupportSdk.instance.connection.localization.translate("CHAT.MISSING.PERMISSION"));
 		}
 
 		if (message.step == 18) {
-			view.showMessage(ChatManager.instance.config.localization.translate("CHAT.CLOSED"));
+			view.showMessage(SupportSdk.instance.connection.localization.translate("CHAT.CLOSED"));
 		}
 
 		if (message.step == 32) {
-			view.showMessage(ChatManager.instance.config.localization.translate("CHAT.TOPIC.CHANGED"));
+			view.showMessage(SupportSdk.instance.connection.localization.translate("CHAT.TOPIC.CHANGED"));
 		}
 
 	}

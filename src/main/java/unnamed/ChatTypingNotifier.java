@@ -20,7 +20,7 @@ public final class ChatTypingNotifier {
         } else {
             headers.put("X-torvanor-iAGENT-chat-token", "");
         }
-        MailClient.getInstance(MailClient.MailProvider.ICHAT).postText(path, "", headers, null);
+        MailClient.create(MailClient.MailProvider.ICHAT).postText(path, "", headers, null);
     }
 
     /**
@@ -37,7 +37,7 @@ public final class ChatTypingNotifier {
         } else {
             headers.put("X-torvanor-iAGENT-chat-token", "");
         }
-        MailClient.getInstance(MailClient.MailProvider.ICHAT).postText(path, "", headers, null);
+        MailClient.create(MailClient.MailProvider.ICHAT).postText(path, "", headers, null);
     }
 
 }

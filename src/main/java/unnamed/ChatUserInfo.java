@@ -21,10 +21,10 @@ public class ChatUserInfo {
     public void parseJson(String jsonObject){
         try {
             JSONObject json = new JSONObject(jsonObject);
-            typing = JsonUtils.getBoolean("typing", json);
-            nickname = JsonUtils.getString("nickname", json);
+            typing = json.optBoolean("typing");
+            nickname = JsonUtils2.getString("nickname", json);
         }catch(Exception e){
-            ChatLogger.error("Error Parsing JSON");
+            Logger5.logError("Error Parsing JSON");
         }
     }
 

@@ -3,10 +3,17 @@ package com.ixledor.gta;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ListView;
+
+import com.torvanor.iagent.activities.ChatActivity;
+import com.torvanor.iagent.activities.SearchActivity;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,17 +21,20 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import unnamed.SettingsController;
 import unnamed.SupportSdk;
 
 /**
  * The support SDK's FAQ search suggestions: the provider, queried through the ContentResolver as
  * the search box does, answers the FAQ contexts that the app's start loaded from iHELP, and a
- * locale change loads them in the new language.
+ * locale change loads them in the new language. The settings' Help opens the help centre and their
+ * Support chat the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +74,79 @@ public class SupportSearchTest {
             assertEquals(List.of(), suggestions("pay"));
         } finally {
             Locale.setDefault(before);
+            backend.stop();
+        }
+    }
+
+    /** The support screen the settings' tap started, shown as Android shows a started activity. */
+    static <T extends Activity> T started(Class<T> screen) throws InterruptedException {
+        AccountTest.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The rows the screen's list shows. */
+    static List<String> rows(Activity screen) {
+        ListView list = findList(screen.getWindow().getDecorView());
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        return rows;
+    }
+
+    static ListView findList(android.view.View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            ListView list = findList(((android.view.ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theSettingsHelpOpensTheHelpCentreWhoseSearchNarrowsTheFaq() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            RelaunchTest.startToLobby();
+            AccountTest.until(() -> SupportSdk.instance.searchContext != null);
+            AccountTest.openAppSettings();
+            AccountTest.tap(SettingsController.BUTTON_HELP);
+            SearchActivity help = started(SearchActivity.class);
+            assertEquals(List.of("Help", "Payments", "Payment methods", "Account and login", "Games"), rows(help));
+            help.search.setText("pay");
+            assertEquals(List.of("Payments", "Payment methods"), rows(help));
+            LobbyGameTest.idle(100);
+            StartRun.screenshot(help, new File("target/help_centre.png"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void theSupportChatSendsTheUsersMessageAndShowsTheAgentsAnswer() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            RelaunchTest.startToLobby();
+            AccountTest.openAppSettings();
+            AccountTest.tap(SettingsController.BUTTON_SUPPORT_CHAT);
+            ChatActivity chat = started(ChatActivity.class);
+            String waiting = "Please wait, an agent will be with you shortly.";
+            AccountTest.until(() -> rows(chat).contains(waiting));
+            chat.message.setText("My coins are gone");
+            chat.send.performClick();
+            AccountTest.until(() -> !backend.chats.isEmpty() && backend.chats.get("1").conversation.size() == 1);
+            assertEquals("My coins are gone", backend.chats.get("1").conversation.get(0).getString("value"));
+            backend.answerChat("1", "Anna", "Let me look into it.");
+            AccountTest.until(() -> rows(chat).contains("Let me look into it."));
+            assertEquals(List.of(waiting, "My coins are gone", "Let me look into it."), rows(chat));
+            StartRun.screenshot(chat, new File("target/support_chat.png"));
+        } finally {
             backend.stop();
         }
     }
