@@ -40,7 +40,7 @@ public class ChatAdapter extends ChatMessageAdapter2
 			addMessageBeforeTyping( cm );
 		}
 
-		activity.i.l( info );
+		activity.session.sendMessage( info );
 	}
 
 	public void addOutgoingStatus( String text )
@@ -77,7 +77,7 @@ public class ChatAdapter extends ChatMessageAdapter2
 		cm.message = TIME_FORMAT.format( d.getHours() ) + ":" + TIME_FORMAT.format( d.getMinutes() );
 		notifyDataSetChanged();
 
-		activity.T();
+		activity.showLastMessage();
 	}
 
 	public void addTypingIndicator()
@@ -110,13 +110,13 @@ public class ChatAdapter extends ChatMessageAdapter2
 			notifyDataSetChanged();
 		}
 
-		activity.T();
+		activity.showLastMessage();
 	}
 
 	@Override
 	public void onBindViewHolder( ChatViewHolder viewHolder, int pos )
 	{
-		SupportThemeConfig theme = SupportSdk.instance.connection.theme;
+		SupportThemeConfig theme = SupportSdk.instance.connection.style;
 		PurchaseFlags m = items.get( pos );
 		TextView textView;
 		// Order matters: the typing bubble also has pending set, so visible must be tested before
@@ -137,7 +137,7 @@ public class ChatAdapter extends ChatMessageAdapter2
 		else if ( m.pending )
 		{
 			textView = viewHolder.recvMessageText;
-			ConfigGuard.setLinkedText( textView, m.title );
+			contentDelegate.setHtmlWithImages( textView, m.title );
 			textView.setTextColor( theme.chatAgentMessageTextColor );
 			viewHolder.recvTimeStamp.setTextColor( theme.chatTimestampTextColorForAgentCell );
 			tintBackground( viewHolder.bubbleLayout, theme.chatAgentMessageBackgroundColor );
@@ -159,7 +159,7 @@ public class ChatAdapter extends ChatMessageAdapter2
 			if ( id != 0 )
 			{
 				viewHolder.agentIcon.setImageResource( id );
-				DrawableUtils.tint( activity.getResources().getDrawable( id ), activity.getResources().getColor(R.color.secondaryColor) );
+				activity.getResources().getDrawable( id ).setTint( activity.getResources().getColor(R.color.secondaryColor) );
 			}
 		}
 

@@ -61,7 +61,7 @@ public abstract class ChatMessageAdapter2 extends RecyclerView.Adapter<ChatMessa
     /**
      * Starts with room for two items.
      */
-    public final List<ChatItem> items = new ArrayList<>(2);
+    public final List<PurchaseFlags> items = new ArrayList<>(2);
     public final RichTextImageLoader contentDelegate = new RichTextImageLoader(this);
 
     public abstract void onInfoLink(String str, boolean z);
@@ -139,18 +139,18 @@ public abstract class ChatMessageAdapter2 extends RecyclerView.Adapter<ChatMessa
     @Override
     public int getItemViewType(int i)
     {
-        ChatItem item = items.get(i);
+        PurchaseFlags item = items.get(i);
         // The checks run in order: info beats typing, and typing beats received. An item with no
         // flag set counts as sent.
-        if (item.isInfo)
+        if (item.enabled)
         {
             return 0;
         }
-        if (item.isTyping)
+        if (item.visible)
         {
             return 1;
         }
-        if (item.isReceived)
+        if (item.pending)
         {
             return 2;
         }

@@ -2,52 +2,46 @@ package com.torvanor.iagent.activities;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Date;
 import java.util.Locale;
 
 import resources.R;
+import unnamed.ChatAdapter;
 import unnamed.ChatSession;
 import unnamed.ChatView;
+import unnamed.PurchaseFlags;
 import unnamed.SupportSdk;
 
 /**
  * Stand-in for the support SDK's chat screen, which is not in the tree and not served: SupportSdk
  * starts it by class under the user's name ("nickname"). It starts an iCHAT chat through the
- * SDK's ChatSession, which polls the chat's changes: the conversation lists the SDK's information
- * lines and the agent's messages (at the start) and the user's own (at the end, right); the send
- * button sends the typed message.
+ * SDK's ChatSession, which polls the chat's changes, and shows the conversation with the SDK's
+ * ChatAdapter (information rows, the agent's messages and typing, the user's sent messages); the
+ * send button sends the typed message.
  */
 public class ChatActivity extends Activity implements ChatView {
     public ChatSession session;
-    public final List<Boolean> own = new ArrayList<>();
-    public ArrayAdapter<String> conversation;
+    public ChatAdapter chat;
+    public RecyclerView list;
     public EditText message;
     public Button send;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        conversation = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                TextView row = (TextView) super.getView(position, convertView, parent);
-                row.setGravity((own.get(position) ? Gravity.END : Gravity.START) | Gravity.CENTER_VERTICAL);
-                return row;
-            }
-        };
-        ListView list = new ListView(this);
-        list.setAdapter(conversation);
+        chat = new ChatAdapter(this);
+        list = new RecyclerView(this);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(chat);
+        list.setBackgroundColor(SupportSdk.instance.connection.style.chatViewBackgroundColor);
         message = new EditText(this);
         message.setHint(R.string.support_chat_hint);
         send = new Button(this);
@@ -55,7 +49,12 @@ public class ChatActivity extends Activity implements ChatView {
         send.setOnClickListener(v -> {
             String text = message.getText().toString();
             if (!text.isEmpty()) {
-                add(text, true);
+                // A sent message: none of the adapter's flags set.
+                PurchaseFlags sent = new PurchaseFlags();
+                sent.title = text;
+                Date now = new Date();
+                sent.message = ChatAdapter.TIME_FORMAT.format(now.getHours()) + ":" + ChatAdapter.TIME_FORMAT.format(now.getMinutes());
+                chat.addMessageBeforeTyping(sent);
                 message.setText("");
                 session.sendMessage(text);
             }
@@ -82,9 +81,9 @@ public class ChatActivity extends Activity implements ChatView {
         super.onDestroy();
     }
 
-    void add(String text, boolean mine) {
-        own.add(mine);
-        conversation.add(text);
+    /** The adapter's rows changed: the latest shows. */
+    public void showLastMessage() {
+        list.scrollToPosition(chat.getItemCount() - 1);
     }
 
     @Override
@@ -94,21 +93,23 @@ public class ChatActivity extends Activity implements ChatView {
 
     @Override
     public void showMessage(String text) {
-        add(text, false);
+        chat.addOutgoingStatus(text);
     }
 
     @Override
     public void showAgentMessage(String text, long timestamp) {
-        add(text, false);
+        chat.addMessageAt(text, timestamp);
     }
 
-    /** The agent's typing is not shown. */
+    /** The agent types. */
     @Override
     public void showAgentAvailable() {
+        chat.addTypingIndicator();
     }
 
     @Override
     public void showAgentUnavailable() {
+        chat.removeTypingIndicator();
     }
 
     @Override

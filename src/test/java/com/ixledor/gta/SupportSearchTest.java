@@ -86,6 +86,13 @@ public class SupportSearchTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** The conversation the chat shows. */
+    static List<String> rows(ChatActivity chat) {
+        List<String> rows = new ArrayList<>();
+        chat.chat.items.forEach(item -> rows.add(item.title));
+        return rows;
+    }
+
     /** The rows the screen's list shows. */
     static List<String> rows(Activity screen) {
         ListView list = findList(screen.getWindow().getDecorView());
