@@ -150,7 +150,7 @@ public class ShopTest {
     /**
      * A booster bought from the shop's booster tab shows BOOSTER_ACTIVATED; the app learns the
      * time it has left from the stand-in when the shop fetches the player's boosters, and when that
-     * time is over BOOSTER_EXPIRED shows.
+     * time is over BOOSTER_EXPIRED shows it (percentage, duration, price), whose buy button buys it again.
      */
     @Test
     public void aBoosterIsActivatedAndExpires() throws Exception {
@@ -175,7 +175,14 @@ public class ShopTest {
             assertTrue(StartRun.tap(LobbyGameTest.activity, UserBar.BUTTON_BUY_BIG));
             waitFor(ShopTest::buyReady);
             tapBoosterTab();
-            waitFor(() -> state() instanceof StateBoosterExpired);
+            // It shows the booster last bought, its percentage, duration and price; its buy button buys it again.
+            waitFor(() -> state() instanceof StateBoosterExpired && state().isInputReady() && "+50%".equals(text(StateBoosterExpired.LABEL_BIG_PERCENTAGE))
+                    && "1 HOUR".equals(text(StateBoosterExpired.LABEL_BOOSTER_DURATION)) && StartRun.button(LobbyGameTest.activity, StateBoosterExpired.BUTTON_BUY) != null);
+            assertTrue(texts(root()).contains("$0.99"));
+            PlayBillingClient.payNextPurchase();
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StateBoosterExpired.BUTTON_BUY));
+            waitFor(() -> StartRun.button(LobbyGameTest.activity, StateBoosterActivated.BUTTON_CONFIRM) != null);
+            assertEquals(2, player.boosters.length());
         } finally {
             backend.stop();
         }
