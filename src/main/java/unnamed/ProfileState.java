@@ -423,13 +423,9 @@ public class ProfileState extends DataModel {
         beginTransaction().put(STATUS, status).commit();
     }
 
-    /** Drops the shop's lists and the pending purchase data. */
+    /** Drops the pending purchase data (as CoinShopComponent.clearShopData); the shop's lists stay until their next fetch. */
     public void reset() {
         beginTransaction()
-            .put(COINPACKS, null)
-            .put(TIMED_COINPACKS, null)
-            .put(MAID_COINPACKS, null)
-            .put(OTHER_ITEMS, null)
             .put(PROMOTION_ID, null)
             .put(PAYMENT_METHOD, null)
             .put(PAYMENT_DETAILS, null)

@@ -211,6 +211,38 @@ public class ShopTest {
     }
 
     /**
+     * The deal bought first thing after the start (the shop never opened): PURCHASE_SUCCESS shows
+     * its coins, its OK closes to the lobby, and the deal, which the stand-in still runs, stays
+     * on offer: the deal button shows with its time left. Nothing throws on any thread.
+     */
+    @Test
+    public void theDealIsBoughtAndItsOkGoesBackToTheLobby() throws Exception {
+        List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            launchToLobby();
+            waitFor(() -> StartRun.button(LobbyGameTest.activity, UserBar.BUTTON_DEAL) != null && state().isInputReady());
+            StandInBackend.Player player = backend.playersByDevice.values().iterator().next();
+            assertTrue(StartRun.tap(LobbyGameTest.activity, UserBar.BUTTON_DEAL));
+            waitFor(() -> state() instanceof StateTimedCoinShop && state().isInputReady() && texts(root()).contains("$2.99"));
+            PlayBillingClient.payNextPurchase();
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StateTimedCoinShop.BUTTON_BUY));
+            waitFor(() -> StartRun.button(LobbyGameTest.activity, StatePurchaseSuccess.BUTTON_AWESOME) != null);
+            assertEquals("100,000", text(StatePurchaseSuccess.LABEL_TWIST_GAIN));
+            assertEquals(110000, (long) player.funMoney);
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StatePurchaseSuccess.BUTTON_AWESOME));
+            waitFor(() -> state() instanceof StateLobby && state().isInputReady() && StartRun.button(LobbyGameTest.activity, UserBar.BUTTON_DEAL) != null
+                    && String.valueOf(text(UserBar.LABEL_DURATION)).startsWith("01:5"));
+            assertTrue(thrown.toString(), thrown.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+            backend.stop();
+        }
+    }
+
+    /**
      * The shop bonus section's collect button (the stand-in's bonus is due at once) collects it:
      * the balance rises by it and the section shows the time until the next one.
      */
