@@ -150,7 +150,7 @@ public class ShopTest {
     /**
      * A booster bought from the shop's booster tab shows BOOSTER_ACTIVATED; the app learns the
      * time it has left from the stand-in when the shop fetches the player's boosters, and when that
-     * time is over BOOSTER_EXPIRED shows.
+     * time is over BOOSTER_EXPIRED shows it (percentage, duration, price), whose buy button buys it again.
      */
     @Test
     public void aBoosterIsActivatedAndExpires() throws Exception {
@@ -175,7 +175,14 @@ public class ShopTest {
             assertTrue(StartRun.tap(LobbyGameTest.activity, UserBar.BUTTON_BUY_BIG));
             waitFor(ShopTest::buyReady);
             tapBoosterTab();
-            waitFor(() -> state() instanceof StateBoosterExpired);
+            // It shows the booster last bought, its percentage, duration and price; its buy button buys it again.
+            waitFor(() -> state() instanceof StateBoosterExpired && state().isInputReady() && "+50%".equals(text(StateBoosterExpired.LABEL_BIG_PERCENTAGE))
+                    && "1 HOUR".equals(text(StateBoosterExpired.LABEL_BOOSTER_DURATION)) && StartRun.button(LobbyGameTest.activity, StateBoosterExpired.BUTTON_BUY) != null);
+            assertTrue(texts(root()).contains("$0.99"));
+            PlayBillingClient.payNextPurchase();
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StateBoosterExpired.BUTTON_BUY));
+            waitFor(() -> StartRun.button(LobbyGameTest.activity, StateBoosterActivated.BUTTON_CONFIRM) != null);
+            assertEquals(2, player.boosters.length());
         } finally {
             backend.stop();
         }
@@ -199,6 +206,38 @@ public class ShopTest {
             assertTrue(StartRun.tap(LobbyGameTest.activity, UserBar.BUTTON_DEAL));
             waitFor(() -> state() instanceof StateTimedCoinShop && texts(root()).containsAll(List.of("Special deal!", "100,000", "+100%", "$2.99")));
         } finally {
+            backend.stop();
+        }
+    }
+
+    /**
+     * The deal bought first thing after the start (the shop never opened): PURCHASE_SUCCESS shows
+     * its coins, its OK closes to the lobby, and the deal, which the stand-in still runs, stays
+     * on offer: the deal button shows with its time left. Nothing throws on any thread.
+     */
+    @Test
+    public void theDealIsBoughtAndItsOkGoesBackToTheLobby() throws Exception {
+        List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            launchToLobby();
+            waitFor(() -> StartRun.button(LobbyGameTest.activity, UserBar.BUTTON_DEAL) != null && state().isInputReady());
+            StandInBackend.Player player = backend.playersByDevice.values().iterator().next();
+            assertTrue(StartRun.tap(LobbyGameTest.activity, UserBar.BUTTON_DEAL));
+            waitFor(() -> state() instanceof StateTimedCoinShop && state().isInputReady() && texts(root()).contains("$2.99"));
+            PlayBillingClient.payNextPurchase();
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StateTimedCoinShop.BUTTON_BUY));
+            waitFor(() -> StartRun.button(LobbyGameTest.activity, StatePurchaseSuccess.BUTTON_AWESOME) != null);
+            assertEquals("100,000", text(StatePurchaseSuccess.LABEL_TWIST_GAIN));
+            assertEquals(110000, (long) player.funMoney);
+            assertTrue(StartRun.tap(LobbyGameTest.activity, StatePurchaseSuccess.BUTTON_AWESOME));
+            waitFor(() -> state() instanceof StateLobby && state().isInputReady() && StartRun.button(LobbyGameTest.activity, UserBar.BUTTON_DEAL) != null
+                    && String.valueOf(text(UserBar.LABEL_DURATION)).startsWith("01:5"));
+            assertTrue(thrown.toString(), thrown.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
             backend.stop();
         }
     }
