@@ -408,8 +408,8 @@ public class SettingsController extends StateManager<AppContext>
 			this.updateBonusCheckbox(BonusChannel.SHOP_BONUS, this.getContext().getLocalPushManager().isSupported());
 		} else if (id == CHECKBOX_PROMOTIONS_AND_NEWS) {
 			this.app.getMessenger().notifyListeners(TrackingEvent.Events.pushNotification(checked));
-			// Stored through app's session policy. refreshBonusCheckboxes reads the context's
-			// policy with contains(), not the stored value.
+			// Stored in the app's switches (the router's session policy is the context's DialogManager),
+			// which refreshBonusCheckboxes and GameHelpers.isPromotionsEnabled read with contains().
 			this.app.getSessionPolicy().set("channel.promotions", checked, true);
 		}
 	}

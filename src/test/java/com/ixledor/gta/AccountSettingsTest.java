@@ -96,6 +96,33 @@ public class AccountSettingsTest {
         }
     }
 
+    /** The app-settings tab's "Promotions and news" box keeps a tap's choice over a relaunch, and the promotions channel reads it. */
+    @Test
+    public void thePromotionsChoiceIsKeptOverARelaunch() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            for (int launch = 0; launch < 2; launch++) {
+                activity = StartRun.launchApp(RuntimeEnvironment.getApplication());
+                View root = activity.getWindow().getDecorView();
+                runUntil(() -> state() != null && state().getStateId() != AppStateRouter.StateType.PREPARE_LOBBY);
+                AppContext context = Engine.getInstance().getGameContext();
+                context.getStateRouter().showSettings();
+                runUntil(() -> root.findViewWithTag(SettingsTabsScreen.tabViewId) != null);
+                ((android.view.ViewGroup) root.findViewWithTag(SettingsTabsScreen.tabViewId)).getChildAt(2).performClick();
+                runUntil(() -> "Promotions and news".equals(text(root, SettingsController.CHECKBOX_PROMOTIONS_AND_NEWS)));
+                android.widget.CheckBox box = root.findViewWithTag(SettingsController.CHECKBOX_PROMOTIONS_AND_NEWS);
+                assertEquals(launch == 1, box.isChecked());
+                assertEquals(launch == 1, unnamed.GameHelpers.isPromotionsEnabled(context.getDialogManager(), context.getLocalPushManager()));
+                if (launch == 0) {
+                    box.performClick();
+                    assertTrue(box.isChecked());
+                }
+            }
+        } finally {
+            backend.stop();
+        }
+    }
+
     static android.app.Activity activity;
 
     static unnamed.ViewState state() {
