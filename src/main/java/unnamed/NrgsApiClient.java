@@ -660,13 +660,13 @@ public class NrgsApiClient {
 					send( new MarketingSettingsRequest(credentials.accessToken), ProfileResponse.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult setMarketingSettings( boolean decline, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult setMarketingSettings( boolean enabled, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
 
 		if( isEnabled( NrgsEndpoint.MARKETING_SETTINGS_SET ) )
 			return callMock( NrgsEndpoint.MARKETING_SETTINGS_SET, MarketingResponse.FACTORY, callback, errorCallback, null );
 		else
 			return
-					send( new SetMarketingSettingsRequest(decline,credentials.accessToken), MarketingResponse.FACTORY, callback, errorCallback );
+					send( new SetMarketingSettingsRequest(!enabled,credentials.accessToken), MarketingResponse.FACTORY, callback, errorCallback );
 	}
 
 	public RequestResult getChangeEmail( final ResponseCallback callback, final ErrorCallback2 errorCallback) {

@@ -123,6 +123,24 @@ public class AccountSettingsTest {
         }
     }
 
+    /** The newsletter reminder's subscribe button: the backend then holds the player as receiving the newsletter. */
+    @Test
+    public void theNewsletterReminderSubscribes() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            activity = StartRun.launchApp(RuntimeEnvironment.getApplication());
+            runUntil(() -> state() != null && state().getStateId() != AppStateRouter.StateType.PREPARE_LOBBY);
+            backend.playersByDevice.values().iterator().next().receivingNewsletter = false;
+            Engine.getInstance().getGameContext().getStateRouter().showNewsletterReminder(null);
+            runUntil(() -> state() instanceof com.ixledor.gta.app.states.StateNewsletterReminder && state().isInputReady()
+                    && StartRun.button(activity, com.ixledor.gta.app.states.StateNewsletterReminder.BUTTON_SUBSCRIBE) != null);
+            assertTrue(StartRun.tap(activity, com.ixledor.gta.app.states.StateNewsletterReminder.BUTTON_SUBSCRIBE));
+            runUntil(() -> backend.playersByDevice.values().iterator().next().receivingNewsletter);
+        } finally {
+            backend.stop();
+        }
+    }
+
     static android.app.Activity activity;
 
     static unnamed.ViewState state() {
