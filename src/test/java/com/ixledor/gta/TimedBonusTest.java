@@ -11,6 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.ixledor.gta.app.states.StateNotificationReminder;
+
 import unnamed.TimedBonusWidget;
 import unnamed.UserBar;
 
@@ -42,6 +44,36 @@ public class TimedBonusTest {
             assertEquals("10,250", text(UserBar.LABEL_BALANCE));
             assertTrue(text(TimedBonusWidget.LABEL_TIME_LEFT), text(TimedBonusWidget.LABEL_TIME_LEFT).startsWith("03:59:"));
             assertTrue(backend.playersByDevice.values().iterator().next().lastTimedCollect > 0);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /**
+     * After the collect the reminder popup asks for the bonus reminder: its yes button reads as one,
+     * the description's lines show above the button, and the settings hint shows beside its icon.
+     */
+    @Test
+    public void theCollectAsksForTheReminderWithAllItsTextShown() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            LobbyGameTest.launchToTile();
+            for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, TimedBonusWidget.BUTTON_COLLECT) == null; ms += 50) {
+                LobbyGameTest.idle(50);
+            }
+            assertTrue(StartRun.tap(LobbyGameTest.activity, TimedBonusWidget.BUTTON_COLLECT));
+            for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, StateNotificationReminder.LABEL_CHANGE_INFO) == null; ms += 50) {
+                LobbyGameTest.idle(50);
+            }
+            LobbyGameTest.idle(500);
+            assertEquals("YES, PLEASE.", text(StateNotificationReminder.BUTTON_SUBSCRIBE));
+            TextView desc = (TextView) StartRun.button(LobbyGameTest.activity, StateNotificationReminder.LABEL_DESC);
+            assertEquals("Get a reminder when your next time bonus is ready?", desc.getText().toString());
+            assertTrue(desc.getLineCount() * desc.getLineHeight() <= desc.getHeight());
+            assertTrue(desc.getY() + desc.getHeight() <= StartRun.button(LobbyGameTest.activity, StateNotificationReminder.BUTTON_SUBSCRIBE).getY());
+            TextView hint = (TextView) StartRun.button(LobbyGameTest.activity, StateNotificationReminder.LABEL_CHANGE_INFO);
+            assertEquals("You can change this in the settings.", hint.getText().toString());
+            assertTrue(hint.getPaint().measureText(hint.getText().toString()) + hint.getCompoundDrawables()[2].getBounds().width() <= hint.getWidth());
         } finally {
             backend.stop();
         }

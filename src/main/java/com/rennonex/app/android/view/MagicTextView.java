@@ -489,9 +489,8 @@ public class MagicTextView extends TextView {
 
         // put back the compound drawables and background
         if (d != null) {
-            // Re-added with intrinsic bounds, which replaces any bounds set earlier by other
-            // means.
-            setCompoundDrawablesWithIntrinsicBounds(d[0], d[1], d[2], d[3]);
+            // Re-added with the bounds they had, so a drawable given its size keeps it.
+            setCompoundDrawables(d[0], d[1], d[2], d[3]);
         }
         setBackgroundDrawable(bg);
         setTextColor(c);
