@@ -301,11 +301,15 @@ public class Game extends GameController implements ActivityChangeListener {
     }
 
     /**
-     * Images by URL: loaded into the image loader's disk cache, then shown.
+     * No image source beyond the app's own drawables.
      */
     @Override
     public EventLogger getImageLoader() {
-        return new ImageCacheTask();
+        return new EventLogger() {
+            @Override
+            public void logEvent(ImageLoadCallback event, String... parameters) {
+            }
+        };
     }
 
     @Override
@@ -795,24 +799,22 @@ public class Game extends GameController implements ActivityChangeListener {
         return effectPlayer;
     }
 
-    /** The app's switches by key for this run: set(key, true, ...) turns one on, put keeps a value under it. */
+    /** The app's switches by key, kept in the app's preferences over relaunches: set(key, true, ...) turns one on, put keeps a value under it. */
     public final DialogManager switches = new DialogManager() {
-        final Map<String, String> values = new java.util.HashMap<>();
-
         @Override
         public void put(String key, String value) {
-            values.put(key, value);
+            Prefs.putStringPreference(key, value);
         }
 
         @Override
         public void set(String key, boolean truth, boolean synchronize) {
-            if (truth) values.put(key, "true");
-            else values.remove(key);
+            if (truth) Prefs.putBooleanPreference(key, true);
+            else Prefs.removePreference(key);
         }
 
         @Override
         public boolean contains(String key) {
-            return values.containsKey(key);
+            return Prefs.hasPreference(key);
         }
     };
 
