@@ -62,10 +62,9 @@ public class TimedBonusTest {
                 LobbyGameTest.idle(50);
             }
             assertTrue(StartRun.tap(LobbyGameTest.activity, TimedBonusWidget.BUTTON_COLLECT));
-            for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, StateNotificationReminder.LABEL_CHANGE_INFO) == null; ms += 50) {
+            for (int ms = 0; ms < 15000 && (text(StateNotificationReminder.LABEL_DESC).isEmpty() || text(StateNotificationReminder.LABEL_CHANGE_INFO).isEmpty()); ms += 50) {
                 LobbyGameTest.idle(50);
             }
-            LobbyGameTest.idle(500);
             assertEquals("YES, PLEASE.", text(StateNotificationReminder.BUTTON_SUBSCRIBE));
             TextView desc = (TextView) StartRun.button(LobbyGameTest.activity, StateNotificationReminder.LABEL_DESC);
             assertEquals("Get a reminder when your next time bonus is ready?", desc.getText().toString());
