@@ -239,17 +239,17 @@ public class LoginApi {
 
     /** The player's state again after a game session was closed, as its money went back. */
     public static CompletionCallback createLoginCommand(NrgsApiClient client, UserModel user) {
-        return createUserStateRequest(client, user, false);
+        return createUserStateRequest(client, user, true);
     }
 
     /** After a welcome bonus was claimed: the player's state (balance, level) anew. */
     public static CompletionCallback createLoginTask(NrgsApiClient client, UserModel user) {
-        return createUserStateRequest(client, user, false);
+        return createUserStateRequest(client, user, true);
     }
 
     /** Back in the lobby after a game: the player's state (balance, level) anew. */
     public static CompletionCallback createGamesClearTask(NrgsApiClient client, UserModel user) {
-        return createUserStateRequest(client, user, false);
+        return createUserStateRequest(client, user, true);
     }
 
     /** The player's e-mail address as the account has it, into the component's user data. */

@@ -93,6 +93,10 @@ public class ChallengeTest {
             assertTrue(StartRun.tap(LobbyGameTest.activity, StatePopupBase.BUTTON_CLOSE));
             GameLevelUpTest.run(10000, () -> GameLevelUpTest.state() instanceof StateChallengesComplete);
             assertEquals(AppStateRouter.StateType.LOBBY, GameLevelUpTest.state().getStateId());
+            // The milestones' rewards are in the balance the user bar shows.
+            String balance = String.format(java.util.Locale.US, "%,d", (long) player.funMoney);
+            GameLevelUpTest.run(10000, () -> !balance.equals(text(UserBar.LABEL_BALANCE)));
+            assertEquals(balance, text(UserBar.LABEL_BALANCE));
         } finally {
             backend.stop();
         }

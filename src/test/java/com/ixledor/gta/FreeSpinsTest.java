@@ -35,7 +35,8 @@ import unnamed.StorageUtils;
  * Free spins: the stand-in gives the player a package of free spins for a game, which the lobby fetches when the app
  * comes back to the foreground (players/me/packages, then the game's packages); a tap on the game's tile offers them
  * (FREE_SPINS_USER_CONFIRMATION), whose yes accepts them, and the game starts with them (the stand-in plays them out);
- * the game page's FREE_SPINS_FINISHED closes the game and the lobby shows their result (FREE_SPINS_FINISHED).
+ * the game page's FREE_SPINS_FINISHED closes the game and the lobby shows their result (FREE_SPINS_FINISHED), and
+ * the user bar the balance with their win.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +77,10 @@ public class FreeSpinsTest {
             StartRun.screenshot(activity, new File("target/freespins-finished.png"));
             assertEquals("You played 5 free spins.", text(activity, StateFreeSpinsFinished.LABEL_MESSAGE_2));
             assertEquals("250", text(activity, StateFreeSpinsFinished.LABEL_TWISTS));
+            assertTrue(StartRun.tap(activity, StateFreeSpinsFinished.BUTTON_OPTION_1));
+            String balance = String.format(java.util.Locale.US, "%,d", (long) backend.playersByDevice.values().iterator().next().funMoney);
+            run(10000, () -> !(state() instanceof StateLobby) || !balance.equals(text(activity, unnamed.UserBar.LABEL_BALANCE)));
+            assertEquals(balance, text(activity, unnamed.UserBar.LABEL_BALANCE));
         } finally {
             backend.stop();
         }
