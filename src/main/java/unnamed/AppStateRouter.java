@@ -715,13 +715,13 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
     public void showVideoAd(final boolean pushed) {
-        // A remaining count of 0 or less leads to the limit warning, which carries the limit info
-        // instead of a null parameter.
+        // A remaining count of 0 or less leads to the limit warning, which carries the seconds to
+        // wait (an Integer) instead of a null parameter.
         final VideoAd videoLimits = getModelsProvider().getWheelModel().getVideoAd();
         if (videoLimits.getCount() > 0) {
             showStateWithMode(pushed, StateType.VIDEO_AD, null);
         } else {
-            showStateWithMode(pushed, StateType.VIDEO_LIMIT_WARNING, videoLimits);
+            showStateWithMode(pushed, StateType.VIDEO_LIMIT_WARNING, (int) videoLimits.getSecondsToNext());
         }
     }
 

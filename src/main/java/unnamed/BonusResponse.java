@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * The video bonuses reply: each table entry whose value is a table is a bonus under its key, read
- * as amount, type, label and count.
+ * as amount, type, label, count and the seconds until the next one.
  */
 public class BonusResponse extends ResponseObject {
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
@@ -27,7 +27,8 @@ public class BonusResponse extends ResponseObject {
                 if (value instanceof Hashtable) {
                     setValues((Hashtable) value);
                     bonuses.put(String.valueOf(key), new BonusValue(getLongOrDefault("amount", 0L),
-                            getStringOrDefault("type", null), getStringOrDefault("label", null), getIntOrDefault("count", 0)));
+                            getStringOrDefault("type", null), getStringOrDefault("label", null), getIntOrDefault("count", 0),
+                            getLongOrDefault("nextVideoAvailableInSeconds", 0L)));
                 }
             }
             setValues(table);

@@ -74,7 +74,7 @@ public class BonusTimerController implements DownloadListener {
             @Override
             public void process(VideoBonus fetched) {
                 bonus = fetched;
-                videoAds.setVideoAd(new VideoAd(fetched.amount, fetched.count));
+                videoAds.setVideoAd(new VideoAd(fetched.amount, fetched.count, fetched.secondsToNext));
                 events.notifyObservers(new RewardChangedEvent(fetched));
                 resolve(fetched);
             }

@@ -723,7 +723,7 @@ public class GameHelpers {
                                 // task.
                                 final BonusValue bonusValue = bonuses.get("videoBonusLobby");
                                 if (bonusValue != null) {
-                                    resolve(new VideoBonus(bonusValue.amount, bonusValue.type, bonusValue.label, bonusValue.count));
+                                    resolve(new VideoBonus(bonusValue.amount, bonusValue.type, bonusValue.label, bonusValue.count, bonusValue.secondsToNext));
                                     return;
                                 }
                             }

@@ -6,10 +6,13 @@ package unnamed;
 public class VideoAd {
     public final long amount;
     public final int count;
+    /** With none left, the seconds until the next ad may be watched (the limit warning's wait). */
+    public final long secondsToNext;
 
-    public VideoAd(long amount, int count) {
+    public VideoAd(long amount, int count, long secondsToNext) {
         this.amount = amount;
         this.count = count;
+        this.secondsToNext = secondsToNext;
     }
 
     public long getAmount() {
@@ -18,5 +21,9 @@ public class VideoAd {
 
     public int getCount() {
         return count;
+    }
+
+    public long getSecondsToNext() {
+        return secondsToNext;
     }
 }

@@ -8,11 +8,14 @@ public class VideoBonus {
     public final String type;
     public final String label;
     public final int count;
+    /** With none left (count 0), the seconds until the next one may be watched. */
+    public final long secondsToNext;
 
-    public VideoBonus(long amount, String type, String label, int count) {
+    public VideoBonus(long amount, String type, String label, int count, long secondsToNext) {
         this.amount = amount;
         this.type = type;
         this.label = label;
         this.count = count;
+        this.secondsToNext = secondsToNext;
     }
 }

@@ -79,6 +79,8 @@ public class LobbyActionBarTest {
             assertEquals(AppStateRouter.StateType.VIDEO_LIMIT_WARNING, state().getStateId());
             android.widget.TextView wait = (android.widget.TextView) StartRun.button(LobbyGameTest.activity, StateVideoLimitWarning.LABEL_WAIT);
             assertTrue(wait.getText().toString().startsWith("Your next video is ready in"));
+            // The stand-in's time to the next video (its next day), not none.
+            assertFalse(wait.getText().toString(), wait.getText().toString().endsWith(" 0 second."));
             // One day takes loc_day, two take loc_days.
             ((StateVideoLimitWarning) state()).showWaitTime(86400);
             assertEquals("Your next video is ready in 1 day.", wait.getText().toString());
@@ -128,7 +130,7 @@ public class LobbyActionBarTest {
 
     /** A tap on the lobby's video ad item plays the (stand-in) ad; once the window has focus back, its reward shows
      * and the bonus the stand-in then makes is claimed: the balance grows by it. The reward's OK goes back to the
-     * lobby: the ad paid once, and no other plays by itself. */
+     * lobby: the ad paid once, no other plays by itself, the user bar shows the balance, and the next tap plays the next ad. */
     @Test
     public void lobbyVideoAdTapPlaysTheAdToItsReward() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
@@ -150,6 +152,9 @@ public class LobbyActionBarTest {
             idle(500);
             // The popup's builder shows its close button while the ad plays.
             assertTrue(StartRun.button(LobbyGameTest.activity, StatePopupBase.BUTTON_CLOSE) != null);
+            // The ad's own screen pauses the activity under it; its close resumes it (the next ad is asked for) and gives it focus.
+            StartRun.controller(LobbyGameTest.activity).pause();
+            StartRun.controller(LobbyGameTest.activity).resume();
             LobbyGameTest.activity.onWindowFocusChanged(true);
             for (int ms = 0; ms < 15000 && state().getStateId() != AppStateRouter.StateType.VIDEO_WATCHED; ms += 50) {
                 idle(50);
@@ -164,7 +169,12 @@ public class LobbyActionBarTest {
             }
             assertEquals(before + 100 * player.level, player.funMoney, 0);
 
-            for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, StateGenericBonus.BUTTON_CLAIM) == null; ms += 50) {
+            // The client keeps the player's state a few seconds (CachedShopService; a real ad plays longer): the OK's lobby
+            // reads it anew once that ran out, as a user who first reads the popup does.
+            unnamed.CacheManager cache = ((unnamed.CachedShopService) unnamed.Engine.getInstance().getGameContext().getGameClient()).cacheService;
+            String userId = unnamed.Engine.getInstance().getGameContext().getUserModel().getUserId();
+            for (int ms = 0; ms < 15000 && (StartRun.button(LobbyGameTest.activity, StateGenericBonus.BUTTON_CLAIM) == null
+                    || cache.get(new android.util.Pair<>(userId, "nrgs_userstate")) != null); ms += 50) {
                 idle(50);
             }
             assertTrue(StartRun.tap(LobbyGameTest.activity, StateGenericBonus.BUTTON_CLAIM));
@@ -175,6 +185,16 @@ public class LobbyActionBarTest {
             assertEquals(AppStateRouter.StateType.LOBBY, state().getStateId());
             assertEquals(before + 100 * player.level, player.funMoney, 0);
             assertEquals(1, player.videoAdsLeft);
+            String balance = String.format(java.util.Locale.US, "%,d", (long) player.funMoney);
+            for (int ms = 0; ms < 10000 && !balance.equals(ChallengeTest.text(unnamed.UserBar.LABEL_BALANCE)); ms += 50) {
+                idle(50);
+            }
+            assertEquals(balance, ChallengeTest.text(unnamed.UserBar.LABEL_BALANCE));
+            assertTrue(StartRun.tap(LobbyGameTest.activity, ActionBarItem.WatchVideo.getLabelId()));
+            for (int ms = 0; ms < 15000 && state().getStateId() != AppStateRouter.StateType.VIDEO_AD; ms += 50) {
+                idle(50);
+            }
+            assertEquals(AppStateRouter.StateType.VIDEO_AD, state().getStateId());
         } finally {
             backend.stop();
         }

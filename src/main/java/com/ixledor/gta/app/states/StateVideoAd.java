@@ -57,8 +57,8 @@ public class StateVideoAd
     }
 
     /**
-     * Both callbacks run on the main scheduler. Every result closes the popup except a completed
-     * ad with a reward.
+     * Both callbacks run on the main scheduler. Every result closes the popup; a completed ad with a
+     * reward shows the reward's popup first.
      */
     public final void showVideoAd(final VideoAdProvider presenter) {
         applyAudioState(false);
@@ -69,11 +69,9 @@ public class StateVideoAd
                         if (result == VideoAdProvider.Result.COMPLETED) {
                             StateVideoAd.this.getContext().getCacheStore().onVideoCompleted();
                             if (presenter.isEnabled()) {
+                                // The reward's popup goes on top; the close below, coming while it
+                                // shows, removes this popup once the reward's popup is closed.
                                 StateVideoAd.this.getContext().showVideoReward();
-                                // A completed ad with a reward returns here without closing,
-                                // leaving the popup to the reward flow. Any other result falls
-                                // through to the close below.
-                                return;
                             }
                         }
                         StateVideoAd.closeOnComplete(StateVideoAd.this);
