@@ -203,7 +203,8 @@ public class DownloadUtils {
 
     /**
      * FREE_SPINS_USER_CONFIRMATION for the package: accepted, it is activated (the game starts with it) and its game gets an
-     * entry, due at the package's expiry, that shows its result; rejected, it is consumed (the game starts without it).
+     * entry, due at the package's expiry, that shows its result; rejected, it is consumed and its game has no free spins
+     * pending (the game starts without it).
      */
     public static void offerFreeSpins(final ProgressTask<?> start, final Object param, final FreespinPackage offered, final AppContext appContext, final ListSource freeSpins) {
         appContext.getStateMachine().push(AppStateRouter.StateType.FREE_SPINS_USER_CONFIRMATION, new StateFreeSpinsUserConfirmation.SpinsOffer(offered, new DialogListener() {
@@ -220,7 +221,7 @@ public class DownloadUtils {
                     freeSpins.putEntry(offered.gameId, offered.expireDate);
                     appContext.getGameClient().acceptPlayerGamesPackage(offered.packageId, 0, next, null);
                 } else {
-                    offered.consumed = true;
+                    freeSpins.consumeFreespin(offered.gameId);
                     appContext.getGameClient().rejectPlayerGamesPackage(offered.packageId, 0, next, null);
                 }
             }

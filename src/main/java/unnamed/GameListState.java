@@ -692,7 +692,11 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		super.onDetach(reason);
 		
 		synchronized (stateLock) {
-			leftAdapter = listAdapter;
+			// A second detach before the list showed again (a popup, then the game it opened) keeps
+			// the adapter the first one let go.
+			if (listAdapter != null) {
+				leftAdapter = listAdapter;
+			}
 			listAdapter = null;
 		}
 		getModel().getDownloads().removeListener(this);
