@@ -260,7 +260,9 @@ public class LobbyGameTest {
             for (int ms = 0; ms < 15000 && bar.getGameSession() == null; ms += 50) {
                 idle(50);
             }
-            // A balance change (as a game's balance update sets it) reaches the label through updateBalanceLabel.
+            // A balance change (as a game's balance update sets it; the server has it too, which the lobby's user state
+            // fetches read) reaches the label through updateBalanceLabel.
+            backend.playersByDevice.values().iterator().next().funMoney = 123456;
             userBar.userProfile.setFunMoney(123456L);
             idle(100);
             assertEquals(userBar.currencyFormatter.format(123456L, true),
