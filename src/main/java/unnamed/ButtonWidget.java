@@ -26,13 +26,15 @@ public interface ButtonWidget extends ViewWidget {
     default void setLayoutFlags(int gravity) { setTextGravity(gravity); }
     default void setBreakCharacter(int gravity) { setTextGravity(gravity); }
     default void setStyle(int type) { setButtonType(type); }
-    default void setMode(int type) { setButtonType(type); }
+    /** ConsentSection's shape buttons, styled and sized before: their text's lines (setButtonType would size them anew). */
+    default void setMode(int lines) { setTextStyle(lines); }
     default void setColumnWidth(double width) { setWidth(width); }
     default void setTopOffset(double y) { setY(y); }
     default void setPadding(double padding) { setPadding2(padding, padding, padding, padding); }
 
     default void setMaxWidth(double width) { if (getWidth() > width) setWidth(width); }
-    default void setRadius(double radius) { setCornerRadius(radius); }
+    /** The callers' "radius" is the button's width (UpdateAppScreen's and ConsentSection's buttons: their height is the style's). */
+    default void setRadius(double width) { setWidth(width); }
     default void setImage(String normal, String pressed, String disabled) { setBackgroundImages(normal, pressed, disabled); }
     default void refresh() { requestLayout(); }
     /** The text comes from the state, which sets it by this id. */

@@ -20,12 +20,14 @@ public class PolicyUpdateState extends BasePanel {
         buttonOk.pack();
         
         // consentSection takes size away from container
-        ViewWidget consentSection = factory.createBoxLayout(Orientation.VERTICAL);
+        ViewWidget consentSection = factory.createScrollLayout(false);
         container.addChild(consentSection);
         Bounds contentInsets = createContentInsets();
         // Height is the container height minus the button height minus half the inset height. 600
         // with a 60 button and 40 insets gives 520.
         consentSection.setSize(container.getWidth(), container.getHeight() - buttonOk.getHeight() - ((contentInsets.top + contentInsets.bottom) * 0.5));
         consentSection.setTag(ConsentSection.CONTAINER_PARENT);
+        // The scroll view shows its sections only in its own area (the container widgets draw their children unclipped).
+        container.setClipChildren(true);
     }
 }

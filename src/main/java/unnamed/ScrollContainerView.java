@@ -21,11 +21,22 @@ public class ScrollContainerView extends GtaViewBase {
       super.isLayoutReady(view);
       ViewGroup container = (ViewGroup) view.findViewWithTag(ConsentSection.CONTAINER_PARENT);
       // a scroll view holds the actual container as its first child
-      if (container instanceof CustomHorizontalScrollView || container instanceof CustomVerticalScrollView) {
+      boolean scrolls = container instanceof CustomHorizontalScrollView || container instanceof CustomVerticalScrollView;
+      if (scrolls) {
          container = (ViewGroup) container.getChildAt(0);
       }
       if (container != null) {
          this.bind(container);
+      }
+      if (scrolls && container != null && container.getChildCount() > 0) {
+         // The scroll view's container was made before any layout (0 high): it and the bound root take the sections' height, so they show and scroll.
+         ViewGroup root = (ViewGroup) container.getChildAt(0);
+         int bottom = 0;
+         for (int i = 0; i < root.getChildCount(); i++) {
+            bottom = Math.max(bottom, (int) root.getChildAt(i).getY() + root.getChildAt(i).getLayoutParams().height);
+         }
+         ScreenUtils.setViewHeight(container, bottom);
+         ScreenUtils.setViewHeight(root, bottom);
       }
       // Returns false when no tagged view was found, and nothing is bound in that case.
       return container != null;

@@ -109,6 +109,8 @@ public interface TextWidget extends ViewWidget, AlignableWidget {
     /** The callers give the top of the text block. */
     default void setLineSpacing(double y) { setY(y); }
     default void setPadding(double padding) { setPadding2(padding, padding, padding, padding); }
+    /** With a flag (UpdateAppScreen's setLineStyle(3) then setPadding(32), as others call setLineStyle(32)): the text's alignment, not a padding. */
+    default void setPadding(int flags) { setLineStyle(flags); }
     default void setOutline(int color, float width) {
         if (getView() instanceof android.widget.TextView) ((android.widget.TextView) getView()).setShadowLayer(width, 0, 0, color);
     }

@@ -20,7 +20,7 @@ import unnamed.GdprConsentPage;
 import unnamed.UserBar;
 
 /**
- * The terms from the settings' profile tab: READ THE TERMS asks the backend's translations for the
+ * The terms from the settings' profile tab: READ asks the backend's translations for the
  * terms text and shows it in the web view popup, in the page that the backend's settings name
  * (webview_template.html, whose [TEXT] it fills).
  */
