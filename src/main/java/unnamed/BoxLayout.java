@@ -56,6 +56,9 @@ public interface BoxLayout extends ContainerWidget {
     default void setCollapsed(boolean collapsed) { setWrapContent(collapsed); }
     default void collapse() { setCollapsed(true); }
     default void setRefreshNeeded(boolean needed) { if (needed) pack(); }
+    /** Laid out again: the box places its children anew (OutOfCreditsPopup's rows after a label takes its text's width). */
+    @Override
+    default void requestLayout(boolean force) { pack(); }
     default void setPadding(double padding) { setPadding(padding, padding, padding, padding); }
     default void setPadding(double horizontal, double vertical) { setInnerPadding(horizontal, vertical); }
     /** Where the box ends below: its y plus its height. */

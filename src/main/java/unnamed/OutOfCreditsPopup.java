@@ -71,7 +71,7 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 			{
 				label.setText2(value);
 				final Dimension dim = label.measureText(getDisplayManager());
-				label.setWidth(dim.width);
+				label.setSize(dim.width, dim.height);
 				
 				final ViewWidget parent = label.getParent();
 				if (parent instanceof BoxLayout)
@@ -266,7 +266,7 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 				layout.setTag(CONTAINER_PROMO_BUTTONS);
 				layout.setSpacing(offset);
 				layout.setAlignment(LayoutAlignment.LEFT);
-				layout.setPadding(popup_sz * 0.08);
+				layout.setHeight(popup_sz * 0.08);
 				// The promo row shares the first balance row's x and sits at 1.3 times its y. For
 				// example, y 364.5 gives 473.85.
 				layout.setPosition(balanceRow.getX(), balanceRow.getY() * 1.3);
@@ -396,7 +396,7 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 		parent.addChild(layout);
 		layout.setSpacing(spacing);
 		layout.setAlignment(LayoutAlignment.CENTER);
-		layout.setPadding(padding);
+		layout.setHeight(padding);
 		layout.setPosition(x, y);
 		
 		{ // add balance label
@@ -431,7 +431,7 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 		parent.addChild(layout);
 		layout.setSpacing(width * 0.01);
 		layout.setAlignment(LayoutAlignment.LEFT);
-		layout.setPadding(height * 0.06);
+		layout.setHeight(height * 0.06);
 		layout.setPosition(x, y);
 	
 		{
