@@ -152,7 +152,7 @@ public abstract class AnimatedPopupBase extends ViewBuilderAttacher implements T
             content.addChild(title);
             title.setSize(headerRect.width * 0.9, headerRect.height *0.2);
             title.setY(headerRect.getYAt(0.15));
-            title.centerInParent();
+            title.centerHorizontally();
             title.setTag(resourceId);
 
             UiStyle.applyTitleStyle(title, UiStyle.FontSize.XXLARGE, UiStyle.FontWeight.BOLD, UiStyle.TextStyle.MESSAGEBOX_YELLOW);

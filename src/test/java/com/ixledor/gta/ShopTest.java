@@ -197,7 +197,7 @@ public class ShopTest {
             waitFor(() -> StartRun.button(LobbyGameTest.activity, UserBar.BUTTON_DEAL) != null && state().isInputReady()
                     && String.valueOf(text(UserBar.LABEL_DURATION)).startsWith("01:29"));
             assertTrue(StartRun.tap(LobbyGameTest.activity, UserBar.BUTTON_DEAL));
-            waitFor(() -> state() instanceof StateTimedCoinShop && texts(root()).containsAll(List.of("Special deal!", "100,000", "+100%", "$2.99")));
+            waitFor(() -> state() instanceof StateTimedCoinShop && texts(root()).containsAll(List.of("Deal!", "100,000", "+100%", "$2.99")));
         } finally {
             backend.stop();
         }
