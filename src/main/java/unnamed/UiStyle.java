@@ -229,8 +229,8 @@ public class UiStyle {
 
     public static int of(TextStyle style) { return getTextColor(style); }
 
-    /** The height of a popup: half the screen's shorter side. */
-    public static double getPopupSize() { return 0.5 * getScale(); }
+    /** The height of a popup: 90% of the screen's shorter side, as OutOfCreditsPopup sizes its own (at half of it PURCHASE_SUCCESS's title box was lower than its font). */
+    public static double getPopupSize() { return 0.9 * getScale(); }
 
     /** One line of normal text. */
     public static double getLineHeight() { return 1.2 * getFontSize(FontSize.NORMAL); }
