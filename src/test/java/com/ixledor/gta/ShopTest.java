@@ -234,7 +234,9 @@ public class ShopTest {
         try {
             backend.startingBalance = 0;
             tapTile(0);
-            waitFor(() -> state() instanceof StateOutOfCredits && texts(root()).containsAll(List.of("150,000", "+20%", "180,000", "$9.99")));
+            // Its rows' texts stand apart (the VIP points, the stamp and the total overlapped).
+            waitFor(() -> state() instanceof StateOutOfCredits && texts(root()).containsAll(List.of("150,000", "+20%", "180,000", "$9.99"))
+                    && apart(StateOutOfCredits.LABEL_VIP_POINTS, StateOutOfCredits.LABEL_STAMP) && apart(StateOutOfCredits.LABEL_STAMP, StateOutOfCredits.LABEL_TWISTS_FINAL));
             StandInBackend.Player player = backend.playersByDevice.values().iterator().next();
             idle(4000);
             PlayBillingClient.payNextPurchase();
@@ -337,6 +339,14 @@ public class ShopTest {
     static boolean buyReady() {
         View buy = StartRun.button(LobbyGameTest.activity, BuyButtonPresenter.BUTTON_BUY);
         return buy != null && buy.isEnabled() && state().isInputReady();
+    }
+
+    /** The two texts show and do not overlap on the screen. */
+    static boolean apart(int first, int second) {
+        View one = root().findViewWithTag(first);
+        View two = root().findViewWithTag(second);
+        return one != null && two != null && one.isShown() && two.isShown()
+                && !android.graphics.Rect.intersects(LobbyGameTest.onScreen(one), LobbyGameTest.onScreen(two));
     }
 
     static View root() {
