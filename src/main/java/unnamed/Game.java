@@ -301,15 +301,11 @@ public class Game extends GameController implements ActivityChangeListener {
     }
 
     /**
-     * No image source beyond the app's own drawables.
+     * Images by URL: loaded into the image loader's disk cache, then shown.
      */
     @Override
     public EventLogger getImageLoader() {
-        return new EventLogger() {
-            @Override
-            public void logEvent(ImageLoadCallback event, String... parameters) {
-            }
-        };
+        return new ImageCacheTask();
     }
 
     @Override

@@ -56,6 +56,13 @@ public class ChallengeTest {
             assertTrue(texts().toString(), texts().contains("Spins left: 3"));
             assertTrue(texts().toString(), texts().contains("Spin 3 times"));
             assertFalse(texts().contains("No challenge is active right now."));
+            // It closes by its close button, and, opened again, by the back key.
+            AccountTest.tap(StatePopupBase.BUTTON_CLOSE);
+            AccountTest.until(() -> LobbyGameTest.state().getStateId() == AppStateRouter.StateType.LOBBY);
+            AccountTest.tap(ActionBarItem.Challenges.getLabelId());
+            AccountTest.until(() -> LobbyGameTest.state() instanceof StateChallengesInformation && LobbyGameTest.state().isInputReady());
+            LobbyGameTest.activity.onBackPressed();
+            AccountTest.until(() -> LobbyGameTest.state().getStateId() == AppStateRouter.StateType.LOBBY);
         } finally {
             backend.stop();
         }
