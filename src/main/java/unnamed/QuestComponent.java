@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ixledor.gta.app.usecases.CrmActionUseCases;
 import com.rennonex.app.mvc.components.promotion.models.PromotionModelsProvider;
 import com.rennonex.app.mvc.components.promotion.states.StateMailbox;
 import com.rennonex.app.mvc.components.promotion.states.StatePopupPromotions;
@@ -172,12 +173,22 @@ public class QuestComponent extends ComponentBase<AppContext> implements Compone
     }
 
     /**
-     * The label and the action of a campaign entry's button: a coin pack opens the shop. Null for
-     * no entry or an entry of another type.
+     * The label and the action of a campaign entry's button: a coin pack opens the shop, another
+     * entry runs its CRM action (ActionUrl1, e.g. "OPEN:coinshop"). Null for no entry or an entry
+     * of another type without an action.
      */
     public Pair3<String, Runnable> createAction(final LobbyEntry entry, final Object caller) {
-        if (entry == null || (entry.type != LobbyEntryType.COINPACK && entry.type != LobbyEntryType.TIMED_COINPACK)) {
+        if (entry == null) {
             return null;
+        }
+        if (entry.type != LobbyEntryType.COINPACK && entry.type != LobbyEntryType.TIMED_COINPACK) {
+            final Pair3<CrmActionUseCases.ActionType, String> action = CrmActionUseCases.parseActionUrl(entry.getAction());
+            return action == null ? null : new Pair3<String, Runnable>(entry.getButtonText(), new Runnable() {
+                @Override
+                public void run() {
+                    CrmActionUseCases.executeAction(action, context);
+                }
+            });
         }
         return new Pair3<String, Runnable>("loc_coin_buy", createAction(true));
     }

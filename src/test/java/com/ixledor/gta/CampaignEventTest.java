@@ -30,7 +30,7 @@ public class CampaignEventTest {
     public void campaignEventOpensFromTheActionBar() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
-            backend.startCampaignEvent("Summer Spins", "Spin the summer games for prizes.");
+            backend.startCampaignEvent("Summer Spins", "Spin the summer games for prizes.", "OPEN:coinshop");
             LobbyGameTest.launchToLobby();
             for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, ActionBarItem.SeasonalEvent.getLabelId()) == null; ms += 100) {
                 LobbyGameTest.idle(100);
@@ -41,6 +41,11 @@ public class CampaignEventTest {
                 LobbyGameTest.idle(100);
             }
             assertTrue(String.valueOf(LobbyGameTest.state()), LobbyGameTest.state() instanceof StateCampaignEventOverview);
+            // Its image loaded from the stand-in shows, centred.
+            AccountTest.until(() -> image() != null && image().getDrawable() != null && LobbyGameTest.state().isInputReady());
+            StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/event_overview.png"));
+            android.graphics.Rect shown = LobbyGameTest.onScreen(image());
+            assertTrue(shown.toString(), shown.left > 0 && shown.right < LobbyGameTest.activity.getWindow().getDecorView().getWidth());
             assertTrue(StartRun.tap(LobbyGameTest.activity, StateCampaignEventOverview.BUTTON_TRIGGER_POPUP));
             for (int ms = 0; ms < 15000 && !(LobbyGameTest.state() instanceof StateCampaignEventPopup); ms += 100) {
                 LobbyGameTest.idle(100);
@@ -50,9 +55,21 @@ public class CampaignEventTest {
             for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, StateCampaignEventPopup.LABEL_TITLE) == null; ms += 100) {
                 LobbyGameTest.idle(100);
             }
+            StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/event_popup.png"));
             assertEquals("Summer Spins", ((TextView) StartRun.button(LobbyGameTest.activity, StateCampaignEventPopup.LABEL_TITLE)).getText().toString());
+            // PLAY NOW does what the event's action says: the coin shop opens.
+            AccountTest.tap(StateCampaignEventPopup.BUTTON_OK);
+            AccountTest.until(() -> LobbyGameTest.state().getStateId() == unnamed.CoinShopComponent.ShopScreens.SHOP);
         } finally {
             backend.stop();
         }
+    }
+
+    /** The overview's image: the view its builder adds just before the button's area over it. */
+    static android.widget.ImageView image() {
+        android.view.View button = StartRun.button(LobbyGameTest.activity, StateCampaignEventOverview.BUTTON_TRIGGER_POPUP);
+        android.view.ViewGroup parent = button != null ? (android.view.ViewGroup) button.getParent() : null;
+        android.view.View image = parent != null ? parent.getChildAt(parent.indexOfChild(button) - 1) : null;
+        return image instanceof android.widget.ImageView ? (android.widget.ImageView) image : null;
     }
 }

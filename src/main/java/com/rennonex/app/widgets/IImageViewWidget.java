@@ -52,8 +52,8 @@ public interface IImageViewWidget extends ViewWidget {
 
 	// Names other call sites use.
 	default double getImageRatio() { Dimension image = getImage(); return image.width / image.height; }
-	default double getAvailableWidth() { return getWidth(); }
-	default double getAvailableHeight() { return getHeight(); }
+	default double getAvailableWidth() { return getCenterX(); }
+	default double getAvailableHeight() { return getCenterY(); }
 	default void setAlignment(int contentMode) { setContentMode(contentMode); }
 	/** Keeps the size the widget has now, whatever image it loads later. */
 	default void lockSize() { setSize(getWidth(), getHeight()); }

@@ -298,10 +298,10 @@ public class StateCampaignEventOverview extends StatePopupBase<AppStateRouter, A
     }
 
     @Override
-    public void onEnter(int animation, Object extra) {
-        super.onEnter(animation, extra);
-        // Events are fetched again on every entry, and each successful fetch reloads the
-        // background image.
+    public void onInTransitionComplete(int animation, Object extra) {
+        super.onInTransitionComplete(animation, extra);
+        // Events are fetched again on every entry, once its view is in (the image loads into
+        // it), and each successful fetch reloads the background image.
         fetchEventPromo();
     }
 
