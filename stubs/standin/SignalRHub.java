@@ -182,16 +182,21 @@ public class SignalRHub implements HttpHandler {
      * its scoring system with its points per band, and its ten best players win) and announces it.
      */
     public synchronized void startRace(int id, String name) throws JSONException {
+        startRace(id, name, "BigWin");
+    }
+
+    /** A daily race of the scoring system given (TotalWin, NrOfSpins, BigWin, WinStreak, ...); only a big win race has points per band. */
+    public synchronized void startRace(int id, String name, String scoringSystem) throws JSONException {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         long now = System.currentTimeMillis();
         JSONArray scoring = new JSONArray();
-        for (String[] band : BIG_WIN_POINTS) {
+        for (String[] band : "BigWin".equals(scoringSystem) ? BIG_WIN_POINTS : new String[0][]) {
             scoring.put(new JSONObject().put("Name", band[0]).put("Value", band[1]));
         }
         races.put(new JSONObject().put("id", id).put("LeaderBoardTypeCode", "Daily").put("Name", name)
                 .put("StartTime", format.format(new Date(now - 3600000L))).put("EndTime", format.format(new Date(now + 23 * 3600000L)))
-                .put("NrgsIds", new JSONArray().put(101).put(102).put(103)).put("ScoringSystemCode", "BigWin")
+                .put("NrgsIds", new JSONArray().put(101).put(102).put(103)).put("ScoringSystemCode", scoringSystem)
                 .put("ScoringSystemSettings", scoring).put("WinnersCount", 10));
         for (String token : queues.keySet()) {
             push(token, new JSONObject().put("type", 21));

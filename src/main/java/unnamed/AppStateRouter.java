@@ -525,7 +525,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
     public void showRacesRules(final BonusWinLine raceInfo) {
         messenger.notifyListeners(TrackingEvent.Events.raceRules());
-        getStateMachine().replaceState(StateType.RACES_RULES, raceInfo);
+        getStateMachine().push(StateType.RACES_RULES, raceInfo);
     }
 
     public void showRateApp() {

@@ -353,10 +353,9 @@ public class GameRulesPage extends BaseDialog
         point_label.setLineStyle(3);
         point_label.setAlignment(1);
 
-        // The diamond row exists only when the race line has entry "WBR_1_9" with a positive
-        // count. If it is missing, the container is not added and updateExampleLayout would find
-        // no diamond container.
-        Container points = null;
+        // The diamond row's container is there for every race line (updateExampleLayout lays it
+        // out): one diamond per point of entry "WBR_1_9", empty without that entry or a positive count.
+        Container points = getDisplayManager().createContainer(0.0, point_label.getHeight());
         if(race_line != null)
         {
             BonusWinLine.RaceRule entry = race_line.findRule("WBR_1_9");
@@ -370,8 +369,8 @@ public class GameRulesPage extends BaseDialog
                     ViewWidget symbol = getDisplayManager().createImage(LeaderboardRaceHelper.diamondKey(race_line.raceType));
                     double height_diamont = point_label.getHeight();
                     double width_diamont = symbol.getWidth() / symbol.getHeight() * height_diamont;
-                    if(points == null)
-                        points = getDisplayManager().createContainer(count * width_diamont, height_diamont);
+                    if(i == 0)
+                        points.setSize(count * width_diamont, height_diamont);
                     points.addChild(symbol);
                     symbol.setSize(width_diamont, height_diamont);
                     symbol.setX(i * symbol.getWidth());

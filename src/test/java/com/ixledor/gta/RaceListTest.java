@@ -98,6 +98,41 @@ public class RaceListTest {
     }
 
     /**
+     * A race of another kind (total win: no big win bands) opens its rules too, with its own page,
+     * and the rules' close goes back to the races popup.
+     */
+    @Test
+    public void otherRaceKindsRulesOpenAndCloseBackToTheRaces() throws Exception {
+        standin.StandInBackend backend = SocketTest.launchWithRaces();
+        try {
+            backend.hub.startRace(8, "Daily Dash", System.getProperty("race.kind", "TotalWin"));
+            AppStateRouter router = (AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY);
+            AccountTest.until(() -> !router.getModelsProvider().getTournamentModel().getRaces().isEmpty()
+                    && StartRun.button(LobbyGameTest.activity, ActionBarItem.Races.getLabelId()) != null);
+            assertTrue(StartRun.tap(LobbyGameTest.activity, ActionBarItem.Races.getLabelId()));
+            for (int ms = 0; ms < 15000 && !tapText(LobbyGameTest.activity.getWindow().getDecorView(), "DAILY"); ms += 100) {
+                LobbyGameTest.idle(100);
+            }
+            for (int ms = 0; ms < 15000 && !tapText(LobbyGameTest.activity.getWindow().getDecorView(), "RULES"); ms += 100) {
+                LobbyGameTest.idle(100);
+            }
+            AccountTest.until(() -> LobbyGameTest.state() instanceof StateRacesRules && LobbyGameTest.state().isInputReady());
+            LobbyGameTest.idle(1000);
+            StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/race_rules_" + System.getProperty("race.kind", "TotalWin") + ".png"));
+            ViewWidget page = ((TaggedContainerView) LobbyGameTest.state().getStateManager()
+                    .findChild(AppStateRouter.UiElementIds.RACES_RULES_TOTALWIN).getView()).getContent().getGameSession();
+            assertTrue(DeepLinkTest.texts(LobbyGameTest.activity.getWindow().getDecorView()).toString(), page.isVisible());
+            AccountTest.tap(com.rennonex.app.mvc.components.states.StatePopupBase.BUTTON_CLOSE);
+            AccountTest.until(() -> LobbyGameTest.state() instanceof com.ixledor.gta.app.states.StateRacesInformation);
+            LobbyGameTest.idle(500);
+            assertTrue(String.valueOf(LobbyGameTest.state()), LobbyGameTest.state() instanceof com.ixledor.gta.app.states.StateRacesInformation);
+        } finally {
+            Engine.getInstance().getApp().closeSocket(1);
+            backend.stop();
+        }
+    }
+
+    /**
      * The player scored in the hub's race, which ends: the hub tells the lobby's socket of the
      * player's race bonus, the lobby fetches its reward (the backend's GenericReward) and opens the
      * race's score (RACES_SCORE), whose OK claims the reward: the balance grows by it.
