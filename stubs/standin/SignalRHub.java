@@ -185,13 +185,16 @@ public class SignalRHub implements HttpHandler {
         startRace(id, name, "BigWin");
     }
 
-    /** A daily race of the scoring system given (TotalWin, NrOfSpins, BigWin, WinStreak, ...); only a big win race has points per band. */
+    /** The coins a total win race's point takes, as its scoring settings name it. */
+    public static final String[][] TOTAL_WIN_POINTS = {{"WinPerScoreRatio", "1000"}};
+
+    /** A daily race of the scoring system given (TotalWin, NrOfSpins, BigWin, WinStreak, ...) with its scoring settings. */
     public synchronized void startRace(int id, String name, String scoringSystem) throws JSONException {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         long now = System.currentTimeMillis();
         JSONArray scoring = new JSONArray();
-        for (String[] band : "BigWin".equals(scoringSystem) ? BIG_WIN_POINTS : new String[0][]) {
+        for (String[] band : "BigWin".equals(scoringSystem) ? BIG_WIN_POINTS : "TotalWin".equals(scoringSystem) ? TOTAL_WIN_POINTS : new String[0][]) {
             scoring.put(new JSONObject().put("Name", band[0]).put("Value", band[1]));
         }
         races.put(new JSONObject().put("id", id).put("LeaderBoardTypeCode", "Daily").put("Name", name)

@@ -4,7 +4,8 @@ package unnamed;
  * The animated popup (chest, level-up, race or booster popup) that a LayerWidget plays: one
  * animation file drawn through an AnimationPlayer. Each play step starts the animation over and
  * runs its callback when the animation has played out; the idle step loops it. Without the file
- * the popup keeps the default popup size and each step's callback runs at once.
+ * the popup takes the screen's size (the size its builders lay its texts out in fractions of) and
+ * each step's callback runs at once.
  */
 public class ChestPresenter extends Layer {
     public final AnimationPlayer player;
@@ -96,11 +97,11 @@ public class ChestPresenter extends Layer {
     }
 
     public double getContentWidth() {
-        return player != null && player.getWidth() > 0 ? player.getWidth() : UiStyle.getPopupSize();
+        return player != null && player.getWidth() > 0 ? player.getWidth() : UiStyle.getScreenWidth();
     }
 
     public double getContentHeight() {
-        return player != null && player.getHeight() > 0 ? player.getHeight() : UiStyle.getPopupSize();
+        return player != null && player.getHeight() > 0 ? player.getHeight() : UiStyle.getScreenHeight();
     }
 
     @Override

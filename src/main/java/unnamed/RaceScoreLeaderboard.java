@@ -82,6 +82,8 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
                     BoxLayout badgeContainer = (BoxLayout) parent;
                     badgeContainer.setWrapContent(true);
                     badgeContainer.pack();
+                    // Centred on the popup once auto-sized, as updateRankLabel centres the badge row.
+                    badgeContainer.setX(bounds.x + bounds.width / 2.0 - badgeContainer.getWidth() / 2.0);
                 }
             }
         }

@@ -63,6 +63,8 @@ public class GameLevelUpTest {
             assertTrue(StartRun.tap(activity, UserBar.BUTTON_CLOSE_GAME));
             run(20000, () -> StartRun.button(activity, StateLevelUpBonus.BUTTON_CLAIM) == null);
             assertTrue(String.valueOf(state()), state() instanceof StateLevelUpBonus);
+            // Its title and bonus show whole, on top of the lobby's tiles.
+            assertTrue(whole(StateLevelUpBonus.LABEL_LEVEL_HEADER) && whole(StateLevelUpBonus.LABEL_LEVEL_VALUE) && whole(StateLevelUpBonus.LABEL_BONUS_HEADER));
             // The lobby's refresh after the game keeps the player's state a few seconds (CachedShopService): the
             // claim's refresh reads it anew once that ran out, as a user who first reads the popup does.
             unnamed.CacheManager cache = ((unnamed.CachedShopService) Engine.getInstance().getGameContext().getGameClient()).cacheService;
@@ -121,6 +123,14 @@ public class GameLevelUpTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             StartRun.drawFrame(activity);
         }
+    }
+
+    /** The text of the widget of that id fits in its view, which lies inside the window. */
+    static boolean whole(int id) {
+        android.widget.TextView label = (android.widget.TextView) StartRun.button(activity, id);
+        android.graphics.Rect shown = LobbyGameTest.onScreen(label);
+        return label.getPaint().measureText(label.getText().toString()) <= label.getWidth() && shown.left >= 0
+                && shown.right <= activity.getWindow().getDecorView().getWidth();
     }
 
     static ViewState state() {

@@ -156,6 +156,11 @@ public class RaceListTest {
             assertTrue(String.valueOf(LobbyGameTest.state()), LobbyGameTest.state() instanceof StateRacesScore);
             // The player reads the score a while (longer than the client keeps the player's state cached).
             LobbyGameTest.idle(5000);
+            // The reward and its label show whole, the amount centred on the popup.
+            GameLevelUpTest.activity = LobbyGameTest.activity;
+            assertTrue(GameLevelUpTest.whole(StateRacesScore.LABEL_PRICE) && GameLevelUpTest.whole(StateRacesScore.LABEL_VALUE));
+            android.graphics.Rect amount = LobbyGameTest.onScreen(StartRun.button(LobbyGameTest.activity, StateRacesScore.LABEL_VALUE));
+            assertTrue(amount.toString(), Math.abs(amount.centerX() - LobbyGameTest.activity.getWindow().getDecorView().getWidth() / 2) < amount.width());
             assertTrue(StartRun.tap(LobbyGameTest.activity, StateRacesScore.BUTTON_OK));
             for (int ms = 0; ms < 15000 && Engine.getInstance().getGameContext().getWallet().getBalance() == balance; ms += 100) {
                 LobbyGameTest.idle(100);
