@@ -36,7 +36,7 @@ public class BonusWinDialog extends BaseDialog {
                 UiStyle.FontWeight.BOLD);
         label.setSize(contentWidth, label.getLineHeight());
         label.setAlignment(3);
-        label.setTextSize(32);
+        label.setLineStyle(32);
 
         // win panel
         createWinPanel(
@@ -55,7 +55,7 @@ public class BonusWinDialog extends BaseDialog {
         text.setSize(contentWidth, text.getLineHeight() * 1.1 * 4);
         text.setMaxLines(4);
         text.setAlignment(3);
-        text.setTextSize(16);
+        text.setLineStyle(16);
 
         // Auto-size and layout run before centering so that center uses the final box size.
         content.setWrapContent(true);
@@ -83,7 +83,7 @@ public class BonusWinDialog extends BaseDialog {
                 UiStyle.FontWeight.BOLD,
                 textStyle);
         label.setAlignment(3);
-        label.setTextSize(32);
+        label.setLineStyle(32);
         return label;
     }
 
@@ -128,7 +128,7 @@ public class BonusWinDialog extends BaseDialog {
                 UiStyle.FontSize.LARGE,
                 UiStyle.FontWeight.BOLD);
         symbol.setAlignment(3);
-        symbol.setTextSize(32);
+        symbol.setLineStyle(32);
         // Placed right after the win value so the sign sits between the two value labels.
         symbol.layoutWithGravity(winValue.getRight(), height, 49);
         symbol.setText2("=");

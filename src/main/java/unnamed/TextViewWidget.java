@@ -127,7 +127,16 @@ public class TextViewWidget extends ViewWidget2 implements TextWidget {
     }
 
     public void setAlignment(int alignment) {
-        ScreenUtils.setHorizontalGravity(getTextView(), ViewWidget2.toGravity(alignment));
+        applyGravity(ViewWidget2.toGravity(alignment));
+    }
+
+    /** A vertical gravity (top, centre, bottom) sets the text's vertical gravity, another its horizontal one; the other axis keeps its own. */
+    private void applyGravity(int gravity) {
+        if ((gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK) != 0) {
+            ScreenUtils.setVerticalGravity(getTextView(), gravity);
+        } else {
+            ScreenUtils.setHorizontalGravity(getTextView(), gravity);
+        }
     }
 
     public void refreshHeight() {
@@ -154,7 +163,7 @@ public class TextViewWidget extends ViewWidget2 implements TextWidget {
 
     @Override
     public void setLineStyle(int lineStyle) {
-        ScreenUtils.setHorizontalGravity(getTextView(), ViewWidget2.toGravity(lineStyle));
+        applyGravity(ViewWidget2.toGravity(lineStyle));
     }
 
     @Override

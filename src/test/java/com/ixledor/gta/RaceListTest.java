@@ -105,7 +105,7 @@ public class RaceListTest {
     public void otherRaceKindsRulesOpenAndCloseBackToTheRaces() throws Exception {
         standin.StandInBackend backend = SocketTest.launchWithRaces();
         try {
-            backend.hub.startRace(8, "Daily Dash", System.getProperty("race.kind", "TotalWin"));
+            backend.hub.startRace(8, "Daily Dash", "TotalWin");
             AppStateRouter router = (AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY);
             AccountTest.until(() -> !router.getModelsProvider().getTournamentModel().getRaces().isEmpty()
                     && StartRun.button(LobbyGameTest.activity, ActionBarItem.Races.getLabelId()) != null);
@@ -117,15 +117,13 @@ public class RaceListTest {
                 LobbyGameTest.idle(100);
             }
             AccountTest.until(() -> LobbyGameTest.state() instanceof StateRacesRules && LobbyGameTest.state().isInputReady());
-            LobbyGameTest.idle(1000);
-            StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/race_rules_" + System.getProperty("race.kind", "TotalWin") + ".png"));
-            ViewWidget page = ((TaggedContainerView) LobbyGameTest.state().getStateManager()
-                    .findChild(AppStateRouter.UiElementIds.RACES_RULES_TOTALWIN).getView()).getContent().getGameSession();
-            assertTrue(DeepLinkTest.texts(LobbyGameTest.activity.getWindow().getDecorView()).toString(), page.isVisible());
+            // Its page's title reads whole.
+            GameLevelUpTest.activity = LobbyGameTest.activity;
+            AccountTest.until(() -> StartRun.button(LobbyGameTest.activity, unnamed.TotalWinRules.LABEL_SUBTITLE) != null
+                    && GameLevelUpTest.whole(unnamed.TotalWinRules.LABEL_SUBTITLE));
+            StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/race_rules.png"));
             AccountTest.tap(com.rennonex.app.mvc.components.states.StatePopupBase.BUTTON_CLOSE);
             AccountTest.until(() -> LobbyGameTest.state() instanceof com.ixledor.gta.app.states.StateRacesInformation);
-            LobbyGameTest.idle(500);
-            assertTrue(String.valueOf(LobbyGameTest.state()), LobbyGameTest.state() instanceof com.ixledor.gta.app.states.StateRacesInformation);
         } finally {
             Engine.getInstance().getApp().closeSocket(1);
             backend.stop();
