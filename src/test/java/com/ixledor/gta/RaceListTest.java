@@ -98,6 +98,39 @@ public class RaceListTest {
     }
 
     /**
+     * A race of another kind (total win: no big win bands) opens its rules too, with its own page,
+     * and the rules' close goes back to the races popup.
+     */
+    @Test
+    public void otherRaceKindsRulesOpenAndCloseBackToTheRaces() throws Exception {
+        standin.StandInBackend backend = SocketTest.launchWithRaces();
+        try {
+            backend.hub.startRace(8, "Daily Dash", "TotalWin");
+            AppStateRouter router = (AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY);
+            AccountTest.until(() -> !router.getModelsProvider().getTournamentModel().getRaces().isEmpty()
+                    && StartRun.button(LobbyGameTest.activity, ActionBarItem.Races.getLabelId()) != null);
+            assertTrue(StartRun.tap(LobbyGameTest.activity, ActionBarItem.Races.getLabelId()));
+            for (int ms = 0; ms < 15000 && !tapText(LobbyGameTest.activity.getWindow().getDecorView(), "DAILY"); ms += 100) {
+                LobbyGameTest.idle(100);
+            }
+            for (int ms = 0; ms < 15000 && !tapText(LobbyGameTest.activity.getWindow().getDecorView(), "RULES"); ms += 100) {
+                LobbyGameTest.idle(100);
+            }
+            AccountTest.until(() -> LobbyGameTest.state() instanceof StateRacesRules && LobbyGameTest.state().isInputReady());
+            // Its page's title reads whole.
+            GameLevelUpTest.activity = LobbyGameTest.activity;
+            AccountTest.until(() -> StartRun.button(LobbyGameTest.activity, unnamed.TotalWinRules.LABEL_SUBTITLE) != null
+                    && GameLevelUpTest.whole(unnamed.TotalWinRules.LABEL_SUBTITLE));
+            StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/race_rules.png"));
+            AccountTest.tap(com.rennonex.app.mvc.components.states.StatePopupBase.BUTTON_CLOSE);
+            AccountTest.until(() -> LobbyGameTest.state() instanceof com.ixledor.gta.app.states.StateRacesInformation);
+        } finally {
+            Engine.getInstance().getApp().closeSocket(1);
+            backend.stop();
+        }
+    }
+
+    /**
      * The player scored in the hub's race, which ends: the hub tells the lobby's socket of the
      * player's race bonus, the lobby fetches its reward (the backend's GenericReward) and opens the
      * race's score (RACES_SCORE), whose OK claims the reward: the balance grows by it.
@@ -121,6 +154,11 @@ public class RaceListTest {
             assertTrue(String.valueOf(LobbyGameTest.state()), LobbyGameTest.state() instanceof StateRacesScore);
             // The player reads the score a while (longer than the client keeps the player's state cached).
             LobbyGameTest.idle(5000);
+            // The reward and its label show whole, the amount centred on the popup.
+            GameLevelUpTest.activity = LobbyGameTest.activity;
+            assertTrue(GameLevelUpTest.whole(StateRacesScore.LABEL_PRICE) && GameLevelUpTest.whole(StateRacesScore.LABEL_VALUE));
+            android.graphics.Rect amount = LobbyGameTest.onScreen(StartRun.button(LobbyGameTest.activity, StateRacesScore.LABEL_VALUE));
+            assertTrue(amount.toString(), Math.abs(amount.centerX() - LobbyGameTest.activity.getWindow().getDecorView().getWidth() / 2) < amount.width());
             assertTrue(StartRun.tap(LobbyGameTest.activity, StateRacesScore.BUTTON_OK));
             for (int ms = 0; ms < 15000 && Engine.getInstance().getGameContext().getWallet().getBalance() == balance; ms += 100) {
                 LobbyGameTest.idle(100);
