@@ -112,6 +112,30 @@ public class StartupBranchesTest {
     }
 
     @Test
+    public void stepFailingAtEachRetryIsRunAgainUntilTheBackendIsBack() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            LobbyGameTest.activity = StartRun.launchApp(RuntimeEnvironment.getApplication());
+            StartupSequenceTest.runUntil(() -> StartupSequenceTest.steps().contains("InitDownloader"));
+            // The backend answers 503 from the game list on; the first failure and two retries show the box.
+            backend.setUnavailable(1000);
+            for (int tries = 1; tries <= 3; tries++) {
+                final long runs = tries;
+                AccountTest.until(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("GTA").stream()
+                        .filter(item -> item.msg.startsWith("[State] onEnter - currentState: State [name=StateMessageBox")).count() == runs);
+                if (tries == 3) {
+                    backend.setUnavailable(0);
+                }
+                AccountTest.tap(StateMessageBox.BUTTON_OPT1);
+            }
+            RelaunchTest.untilLobby();
+        } finally {
+            backend.stop();
+        }
+        assertEquals(1, backend.calls.stream().filter(call -> call.contains("anonymous/register")).count());
+    }
+
+    @Test
     public void secondStartLogsInWithTheStoredLoginAndOffersTheUnfinishedSession() throws Exception {
         StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
         try {

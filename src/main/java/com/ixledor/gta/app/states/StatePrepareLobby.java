@@ -179,6 +179,12 @@ public class StatePrepareLobby
             return;
         }
 
+        // Any other step that failed before the sequence's end runs again (a retry).
+        if (!c.finished) {
+            c.proceed();
+            return;
+        }
+
         CoinShopComponent shop = (CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY);
         // Loading the coin shop catalog needs a logged-in user; otherwise it is skipped on this
         // pass.
