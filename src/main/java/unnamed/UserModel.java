@@ -117,7 +117,7 @@ public class UserModel extends DataModel {
 
     /**
      * Every key read or written below is registered here with its type. NICKNAME, AUTOLOGIN_TOKEN,
-     * the two bonus claim counts, LAST_GAME_ID and the three current bet values go through
+     * the two bonus claim counts, IS_GUEST_USER, LAST_GAME_ID and the three current bet values go through
      * addPersistent, and the rest through add.
      */
     public UserModel(ConfigSource configSource) {
@@ -192,7 +192,7 @@ public class UserModel extends DataModel {
         add(IS_MALE, Boolean.class);
         add(IS_RECEIVING_NEWSLETTER_SMS, Boolean.class);
         add(IS_RECEIVING_NEWSLETTER_SNAIL_MAIL, Boolean.class);
-        add(IS_GUEST_USER, Boolean.class);
+        addPersistent(IS_GUEST_USER, Boolean.class);
         add(DOWNLOAD_HINT_LIST, Integer[].class);
         add(UPGRADED_GUEST_USER, Boolean.class);
 

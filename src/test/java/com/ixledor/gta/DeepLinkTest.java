@@ -142,6 +142,23 @@ public class DeepLinkTest {
     }
 
     @Test
+    public void aGuestsBonusLinkOnALaterStartAddsItsCoinsToTheUserBar() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        backend.bonusCodes.put("WELCOME", 7000L);
+        try {
+            RelaunchTest.startToLobby();
+            standin.StandInBackend.Player player = backend.playersByDevice.values().iterator().next();
+            // The guest's later start, auto-logged in with its stored token, opened by the link.
+            open(link("bonus=WELCOME"), () -> player.redeemedCodes.contains("WELCOME")
+                    && Engine.getInstance().getApp().getUserModel().getFunMoney() == (long) player.funMoney);
+            assertTrue(player.redeemedCodes.contains("WELCOME"));
+            assertEquals((long) player.funMoney, Engine.getInstance().getApp().getUserModel().getFunMoney());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
     public void anUnknownBonusCodeIsRefusedWithTheServersReason() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
