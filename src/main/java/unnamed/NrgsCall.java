@@ -4,8 +4,8 @@ import com.rennonex.app.core.network.NetworkCallContext;
 
 /**
  * One nrgs call. Its answer is handled as a CRM call's is (status mapped, JSON parsed, sent again
- * on the client's retry codes); each answer's tokens go into the client's session first. A 401, or
- * an access token already expired when the call is sent, renews the session with the refresh
+ * on the client's retry codes); each answer's tokens go into the client's session first. A 401 (but
+ * a login's), or an access token already expired when the call is sent, renews the session with the refresh
  * token and then sends the call again with the new token, once.
  */
 public class NrgsCall extends CrmNetworkCall {
@@ -17,8 +17,9 @@ public class NrgsCall extends CrmNetworkCall {
         super(callback, request, responseFactory, null, interceptor, retryPolicy, errorCallback);
         this.sessionListener = sessionListener;
         this.client = client;
-        // Only a call that can be sent again renews the session on a 401.
-        if (interceptor != null) {
+        // Only a call that can be sent again renews the session on a 401; a login's 401 is its
+        // refusal (a wrong name or password), not an expired session.
+        if (interceptor != null && !(request instanceof LoginRequest)) {
             this.interceptor = new NetworkCallExecutor() {
                 @Override
                 public RequestResult execute(NetworkCallContext context, MessageSink sink) {

@@ -240,6 +240,13 @@ public class AccountTest {
             tap(AccountSettingsComponent.BUTTON_LOGOUT);
             tap(StateWelcome.BUTTON_LOGIN);
             type(StateUserLogin.INPUTFIELD_NICKNAME, "Alice");
+            // The old password is refused, and the login stays for the next try.
+            type(StateUserLogin.INPUTFIELD_PASSWORD, "Secret1234");
+            tap(StateUserLogin.BUTTON_LOGIN);
+            until(() -> LobbyGameTest.state() instanceof StateMessageBox);
+            assertEquals("Wrong login name or password", text(StateMessageBox.LABEL_MESSAGE));
+            tap(StateMessageBox.BUTTON_OPT1);
+            until(() -> LobbyGameTest.state() instanceof StateUserLogin);
             type(StateUserLogin.INPUTFIELD_PASSWORD, "Better98765");
             tap(StateUserLogin.BUTTON_LOGIN);
             // Her consent to the terms is asked (the stand-in has none of hers) and given.
