@@ -88,6 +88,12 @@ public class AccountTest {
             tap(RegisterEmailScreen.BUTTON_NEXT);
             type(UsernameForm.INPUTFIELD_USERNAME, "NewPlayer");
             tap(UsernameForm.BUTTON_NEXT);
+            // The hint tells what the password needs; a 9-character one is refused, the step stays.
+            until(() -> DeepLinkTest.texts(LobbyGameTest.activity.getWindow().getDecorView()).contains("At least 10 characters, with a letter and a digit or symbol"));
+            type(RegisterPasswordState.INPUTFIELD_PASSWORD, "Secret123");
+            tap(RegisterPasswordState.BUTTON_NEXT);
+            LobbyGameTest.idle(500);
+            assertNotNull(StartRun.button(LobbyGameTest.activity, RegisterPasswordState.BUTTON_NEXT));
             type(RegisterPasswordState.INPUTFIELD_PASSWORD, "Secret1234");
             tap(RegisterPasswordState.BUTTON_NEXT);
             // The question, chosen from the stand-in's, and its answer.
@@ -223,6 +229,11 @@ public class AccountTest {
             tap(UserBar.BUTTON_SETTINGS);
             tap(AccountSettingsComponent.BUTTON_UPDATE_PASSWORD);
             type(StateUpdatePassword.INPUTFIELD_PASSWORD, "Secret1234");
+            // Too short: refused in the app; the next try of valid length is sent.
+            type(StateUpdatePassword.INPUTFIELD_NEW_PW, "Better987");
+            tap(StateUpdatePassword.BUTTON_CHANGE);
+            LobbyGameTest.idle(500);
+            assertTrue(LobbyGameTest.state() instanceof StateUpdatePassword);
             type(StateUpdatePassword.INPUTFIELD_NEW_PW, "Better98765");
             tap(StateUpdatePassword.BUTTON_CHANGE);
             until(() -> LobbyGameTest.state() instanceof StateSettings && "Better98765".equals(alice.password));
