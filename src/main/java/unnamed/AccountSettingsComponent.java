@@ -126,14 +126,15 @@ public class AccountSettingsComponent
     public void fetchUserState() {
         setBusyState(OPERATION_FETCH_USER_STATE, true);
         // Requires setProfileListener to have been called first, since profileListener is
-        // dereferenced here without a null check. All four requests are combined into one chain,
+        // dereferenced here without a null check. All five requests are combined into one chain,
         // so a single failure goes to the error handler below.
         AsyncChain.allOf(this.profileListener.buildDataRequests(),
                          LoginApi.createProfileRequest(accountActions),
                          LoginApi.createUserStateRequest(getAppContext().getGameClient(),
                                     this.profileModel,
                                     !getAppContext().getStateHolder().containsStateId(AppStateRouter.StateType.GAME)),
-                         LoginApi.fromComponent(accountActions)).setErrorHandler(new ErrorCallback() {
+                         LoginApi.fromComponent(accountActions),
+                         LoginApi.createSecurityQuestionRequest(accountActions)).setErrorHandler(new ErrorCallback() {
                 @Override
                 public void accept(Object chain, String chainMessage) {
                     // The error text is resolved in order: the chain's own message, then the
@@ -548,9 +549,10 @@ public class AccountSettingsComponent
                 profileListener.loadConsents();
             }
         }
-        // The nickname, level and VIP rows are refreshed after every result, whichever request it
-        // came from.
+        // The nickname, security question, level and VIP rows are refreshed after every result,
+        // whichever request it came from.
         getLabelView().setText(AccountSettingsComponent.LABEL_NICKNAME, profileModel.getNickname());
+        getLabelView().setText(AccountSettingsComponent.LABEL_CURRENT_SECURITY_QUESTION, profileModel.getSecurityQuestion());
         AsyncChain.executeVia(Scheduler3.DIRECT,
                               TaskFactory.createSyncTask(getAppContext().getGameClient(), profileModel))
             .setSuccessHandler(new SuccessCallback<Object>() {

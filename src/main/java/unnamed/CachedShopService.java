@@ -92,10 +92,17 @@ public class CachedShopService extends NrgsApiClient {
         return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<RequestResult>() {
             @Override
             public RequestResult call() {
-                // Cached for 1 minute. No method in this class evicts it early.
+                // Cached for 1 minute. updateSecurityQuestion evicts this entry.
                 return CachedShopService.super.getPersonalSettings(CacheManager.wrapCallback(getCacheService(CachedShopService.this), cacheKey, responseListener, 1, TimeUnit.MINUTES), errorListener);
             }
         });
+    }
+
+    @Override
+    public RequestResult updateSecurityQuestion(String question, String answer, String password, ResponseCallback responseListener, ErrorCallback2 errorListener) {
+        // The personal settings hold the security question: a read after the change fetches again.
+        this.cacheService.evict(new Pair<>(this.session.getUserId(), PERSONAL_SETTINGS_CACHE_KEY));
+        return super.updateSecurityQuestion(question, answer, password, responseListener, errorListener);
     }
 
     @Override

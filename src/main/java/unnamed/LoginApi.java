@@ -274,7 +274,26 @@ public class LoginApi {
         };
     }
 
-    /** The account's e-mail address, with the profile, when the account settings open. */
+    /** The account's security question (the personal settings' question and answer) into the component's user data. */
+    public static CompletionCallback createSecurityQuestionRequest(final NrgsUserFunComponent component) {
+        return new CompletionCallback() {
+            @Override
+            public void process(Object input) {
+                final CompletionCallback task = this;
+                failed(task, component.getRequestSender().getPersonalSettings(new ResponseCallback() {
+                    @Override
+                    public void onResponse(HttpResponse2 response) {
+                        if (!failed(task, response)) {
+                            java.util.Hashtable question = response instanceof HashtableJsonObject ? ((HashtableJsonObject) response).getOptionalHashtable("securityQuestion", null) : null;
+                            component.getUserData().setSecurityQuestion(question != null && !question.isEmpty() ? (String) question.keys().nextElement() : null);
+                            task.complete();
+                        }
+                    }
+                }, null));
+            }
+        };
+    }
+
 
     /** The player's marketing settings (newsletter) into the component's user data. */
     public static CompletionCallback createProfileRequest(final NrgsUserFunComponent component) {

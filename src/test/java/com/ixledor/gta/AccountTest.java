@@ -110,6 +110,8 @@ public class AccountTest {
             tap(ProfilingConsentPresenter.BUTTON_REGISTER);
             // Registered and logged in: the settings show the player's profile.
             until(() -> LobbyGameTest.state() instanceof StateSettings && "NewPlayer".equals(text(AccountSettingsComponent.LABEL_NICKNAME)));
+            // Its security question as the stand-in keeps it.
+            until(() -> backend.securityQuestions.get(backend.playersByLogin.get("NewPlayer").securityQuestion).equals(text(AccountSettingsComponent.LABEL_CURRENT_SECURITY_QUESTION)));
         } finally {
             backend.stop();
         }
@@ -250,6 +252,7 @@ public class AccountTest {
             tap(StateUpdateSecurityQuestion.BUTTON_UPDATE);
             until(() -> LobbyGameTest.state() instanceof StateSettings && "Rex".equals(alice.securityAnswer));
             assertTrue(backend.securityQuestions.containsKey(alice.securityQuestion));
+            until(() -> backend.securityQuestions.get(alice.securityQuestion).equals(text(AccountSettingsComponent.LABEL_CURRENT_SECURITY_QUESTION)));
             // Logged out, the new password logs in from the welcome screen.
             tap(AccountSettingsComponent.BUTTON_LOGOUT);
             tap(StateWelcome.BUTTON_LOGIN);
