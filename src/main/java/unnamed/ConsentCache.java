@@ -2,22 +2,13 @@ package unnamed;
 
 /**
  * The consents the consent page edits before they are sent: terms (GTC, DPP), newsletter and
- * profiling. Observers follow them by key.
+ * profiling, under the GdprModel's keys that observers (the policy update) follow.
  */
-public class ConsentCache extends DataModel {
-    public static final String MODEL_KEY = "ConsentCache";
-    public static final String GTC = "gtcData";
-    public static final String DPP = "dppData";
-    public static final String NEWSLETTER = "offersData";
-    public static final String PROFILING = "consentData";
-
-    public ConsentCache() {
-        super(MODEL_KEY, null);
-        add(GTC, ConsentRecord.class);
-        add(DPP, ConsentRecord.class);
-        add(NEWSLETTER, Boolean.class);
-        add(PROFILING, ConsentRecord.class);
-    }
+public class ConsentCache extends GdprModel {
+    public static final String GTC = GTC_DATA;
+    public static final String DPP = DPP_DATA;
+    public static final String NEWSLETTER = MARKETING;
+    public static final String PROFILING = MP_DATA;
 
     public ConsentRecord getGtcConsent() {
         return get(GTC);

@@ -3,6 +3,7 @@ package com.ixledor.gta;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -266,8 +267,15 @@ public class AccountTest {
             until(() -> LobbyGameTest.state() instanceof StateUserLogin);
             type(StateUserLogin.INPUTFIELD_PASSWORD, "Better98765");
             tap(StateUserLogin.BUTTON_LOGIN);
-            // Her consent to the terms is asked (the stand-in has none of hers) and given.
+            // Her consent to the terms is asked (the stand-in has none of hers): OK with nothing ticked gives none.
+            until(() -> StartRun.button(LobbyGameTest.activity, com.ixledor.gta.app.states.StatePolicyUpdate.BUTTON_OK) != null && LobbyGameTest.state().isInputReady());
+            StartRun.tap(LobbyGameTest.activity, com.ixledor.gta.app.states.StatePolicyUpdate.BUTTON_OK);
+            LobbyGameTest.idle(1000);
+            assertTrue(LobbyGameTest.state() instanceof com.ixledor.gta.app.states.StatePolicyUpdate);
+            assertNull(alice.consents.get("GeneralTerms"));
+            // Ticked, and the offers' question answered, it is given.
             tap(unnamed.GdprConsentPage.CHECKBOX_TERMS_ACCEPT);
+            tap(unnamed.GdprConsentPage.CHECKBOX_PROFILING_DECLINE);
             tap(com.ixledor.gta.app.states.StatePolicyUpdate.BUTTON_OK);
             RelaunchTest.untilLobby();
             assertEquals(String.valueOf(alice.id), Engine.getInstance().getGameContext().getUserModel().getUserId());
