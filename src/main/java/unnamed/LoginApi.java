@@ -274,7 +274,10 @@ public class LoginApi {
         };
     }
 
-    /** The account's security question (the personal settings' question and answer) into the component's user data. */
+    /**
+     * The account's security question (the personal settings' question and answer) into the
+     * component's user data, when the account settings open.
+     */
     public static CompletionCallback createSecurityQuestionRequest(final NrgsUserFunComponent component) {
         return new CompletionCallback() {
             @Override
@@ -293,7 +296,6 @@ public class LoginApi {
             }
         };
     }
-
 
     /** The player's marketing settings (newsletter) into the component's user data. */
     public static CompletionCallback createProfileRequest(final NrgsUserFunComponent component) {

@@ -4,9 +4,9 @@ import com.rennonex.app.core.network.NetworkCallContext;
 
 /**
  * One nrgs call. Its answer is handled as a CRM call's is (status mapped, JSON parsed, sent again
- * on the client's retry codes); each answer's tokens go into the client's session first. A 401 (but
- * a login's), or an access token already expired when the call is sent, renews the session with the refresh
- * token and then sends the call again with the new token, once.
+ * on the client's retry codes); each answer's tokens go into the client's session first. A 401
+ * (but a login's), or an access token already expired when the call is sent, renews the session
+ * with the refresh token and then sends the call again with the new token, once.
  */
 public class NrgsCall extends CrmNetworkCall {
     public final LoginTypeProvider sessionListener;
