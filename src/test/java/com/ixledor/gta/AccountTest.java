@@ -3,6 +3,7 @@ package com.ixledor.gta;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -88,6 +89,12 @@ public class AccountTest {
             tap(RegisterEmailScreen.BUTTON_NEXT);
             type(UsernameForm.INPUTFIELD_USERNAME, "NewPlayer");
             tap(UsernameForm.BUTTON_NEXT);
+            // The hint tells what the password needs; a 9-character one is refused, the step stays.
+            until(() -> DeepLinkTest.texts(LobbyGameTest.activity.getWindow().getDecorView()).contains("At least 10 characters, with a letter and a digit or symbol"));
+            type(RegisterPasswordState.INPUTFIELD_PASSWORD, "Secret123");
+            tap(RegisterPasswordState.BUTTON_NEXT);
+            LobbyGameTest.idle(500);
+            assertNotNull(StartRun.button(LobbyGameTest.activity, RegisterPasswordState.BUTTON_NEXT));
             type(RegisterPasswordState.INPUTFIELD_PASSWORD, "Secret1234");
             tap(RegisterPasswordState.BUTTON_NEXT);
             // The question, chosen from the stand-in's, and its answer.
@@ -97,10 +104,15 @@ public class AccountTest {
             until(() -> LobbyGameTest.state() instanceof StateRegisterFun);
             type(SecurityQuestionScreen.INPUTFIELD_SECURITY_ANSWER, "Vienna");
             tap(SecurityQuestionScreen.BUTTON_NEXT);
+            // Each question with its own answers.
+            until(() -> "Yes, I want personalised offers.".equals(text(ProfilingConsentPresenter.LABEL_RADIO_MARKETING_ACCEPT)));
+            assertEquals("Yes, I want the newsletter.", text(ProfilingConsentPresenter.LABEL_RADIO_NEWSLETTER_ACCEPT));
             tap(ProfilingConsentPresenter.BUTTON_MARKETING_ACCEPT);
             tap(ProfilingConsentPresenter.BUTTON_REGISTER);
             // Registered and logged in: the settings show the player's profile.
             until(() -> LobbyGameTest.state() instanceof StateSettings && "NewPlayer".equals(text(AccountSettingsComponent.LABEL_NICKNAME)));
+            // Its security question as the stand-in keeps it.
+            until(() -> backend.securityQuestions.get(backend.playersByLogin.get("NewPlayer").securityQuestion).equals(text(AccountSettingsComponent.LABEL_CURRENT_SECURITY_QUESTION)));
         } finally {
             backend.stop();
         }
@@ -223,6 +235,11 @@ public class AccountTest {
             tap(UserBar.BUTTON_SETTINGS);
             tap(AccountSettingsComponent.BUTTON_UPDATE_PASSWORD);
             type(StateUpdatePassword.INPUTFIELD_PASSWORD, "Secret1234");
+            // Too short: refused in the app; the next try of valid length is sent.
+            type(StateUpdatePassword.INPUTFIELD_NEW_PW, "Better987");
+            tap(StateUpdatePassword.BUTTON_CHANGE);
+            LobbyGameTest.idle(500);
+            assertTrue(LobbyGameTest.state() instanceof StateUpdatePassword);
             type(StateUpdatePassword.INPUTFIELD_NEW_PW, "Better98765");
             tap(StateUpdatePassword.BUTTON_CHANGE);
             until(() -> LobbyGameTest.state() instanceof StateSettings && "Better98765".equals(alice.password));
@@ -236,14 +253,29 @@ public class AccountTest {
             tap(StateUpdateSecurityQuestion.BUTTON_UPDATE);
             until(() -> LobbyGameTest.state() instanceof StateSettings && "Rex".equals(alice.securityAnswer));
             assertTrue(backend.securityQuestions.containsKey(alice.securityQuestion));
+            until(() -> backend.securityQuestions.get(alice.securityQuestion).equals(text(AccountSettingsComponent.LABEL_CURRENT_SECURITY_QUESTION)));
             // Logged out, the new password logs in from the welcome screen.
             tap(AccountSettingsComponent.BUTTON_LOGOUT);
             tap(StateWelcome.BUTTON_LOGIN);
             type(StateUserLogin.INPUTFIELD_NICKNAME, "Alice");
+            // The old password is refused, and the login stays for the next try.
+            type(StateUserLogin.INPUTFIELD_PASSWORD, "Secret1234");
+            tap(StateUserLogin.BUTTON_LOGIN);
+            until(() -> LobbyGameTest.state() instanceof StateMessageBox);
+            assertEquals("Wrong login name or password", text(StateMessageBox.LABEL_MESSAGE));
+            tap(StateMessageBox.BUTTON_OPT1);
+            until(() -> LobbyGameTest.state() instanceof StateUserLogin);
             type(StateUserLogin.INPUTFIELD_PASSWORD, "Better98765");
             tap(StateUserLogin.BUTTON_LOGIN);
-            // Her consent to the terms is asked (the stand-in has none of hers) and given.
+            // Her consent to the terms is asked (the stand-in has none of hers): OK with nothing ticked gives none.
+            until(() -> StartRun.button(LobbyGameTest.activity, com.ixledor.gta.app.states.StatePolicyUpdate.BUTTON_OK) != null && LobbyGameTest.state().isInputReady());
+            StartRun.tap(LobbyGameTest.activity, com.ixledor.gta.app.states.StatePolicyUpdate.BUTTON_OK);
+            LobbyGameTest.idle(1000);
+            assertTrue(LobbyGameTest.state() instanceof com.ixledor.gta.app.states.StatePolicyUpdate);
+            assertNull(alice.consents.get("GeneralTerms"));
+            // Ticked, and the offers' question answered, it is given.
             tap(unnamed.GdprConsentPage.CHECKBOX_TERMS_ACCEPT);
+            tap(unnamed.GdprConsentPage.CHECKBOX_PROFILING_DECLINE);
             tap(com.ixledor.gta.app.states.StatePolicyUpdate.BUTTON_OK);
             RelaunchTest.untilLobby();
             assertEquals(String.valueOf(alice.id), Engine.getInstance().getGameContext().getUserModel().getUserId());
