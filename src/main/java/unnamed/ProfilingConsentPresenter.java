@@ -123,7 +123,7 @@ public class ProfilingConsentPresenter extends BasePresenter<NrgsUserFunComponen
         view.setLabelText(LABEL_BENEFIT_FREESPINS, GameHelpers.getFreeSpinInfoText(getContext().getLocalizer(), appSettings, models));
 
         view.setLabel(LABEL_MARKETING_CONSENT_DESC, localize("loc_profiling_marketing"));
-        view.setLabel(LABEL_RADIO_MARKETING_ACCEPT, localize("loc_checkbox_marketingconsent_agree"));
+        view.setLabel(LABEL_RADIO_MARKETING_ACCEPT, localize("loc_checkbox_newsletter_agree"));
         view.setLabel(LABEL_RADIO_MARKETING_DECLINE, localize("loc_profiling_no"));
 
         view.setLabel(LABEL_RADIO_NEWSLETTER_ACCEPT, localize("loc_checkbox_newsletter_agree"));
