@@ -104,9 +104,9 @@ public class AccountTest {
             until(() -> LobbyGameTest.state() instanceof StateRegisterFun);
             type(SecurityQuestionScreen.INPUTFIELD_SECURITY_ANSWER, "Vienna");
             tap(SecurityQuestionScreen.BUTTON_NEXT);
-            // Each question with its own answers.
-            until(() -> "Yes, I want personalised offers.".equals(text(ProfilingConsentPresenter.LABEL_RADIO_MARKETING_ACCEPT)));
-            assertEquals("Yes, I want the newsletter.", text(ProfilingConsentPresenter.LABEL_RADIO_NEWSLETTER_ACCEPT));
+            // Each question with its own answers (both accept choices read 'Yes, please.').
+            until(() -> "Yes, please.".equals(text(ProfilingConsentPresenter.LABEL_RADIO_MARKETING_ACCEPT)));
+            assertEquals("Yes, please.", text(ProfilingConsentPresenter.LABEL_RADIO_NEWSLETTER_ACCEPT));
             tap(ProfilingConsentPresenter.BUTTON_MARKETING_ACCEPT);
             tap(ProfilingConsentPresenter.BUTTON_REGISTER);
             // Registered and logged in: the settings show the player's profile.
