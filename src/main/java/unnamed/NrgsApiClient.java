@@ -188,6 +188,8 @@ public class NrgsApiClient {
 	public IndexedValues sessionStore;
 	public ApiConfig deviceInfo;
 	public Runnable onSessionExpired;
+	/** The refresh token of the last session that expired (its renewal was refused): onSessionExpired runs once for it. */
+	public String expiredRefreshToken;
 
 	public NrgsApiClient( ApiConfig deviceInfo,  HttpClient transport) {
 		this.deviceInfo = deviceInfo;

@@ -41,11 +41,15 @@ public class NrgsCall extends CrmNetworkCall {
 
     /**
      * Sends the renewal; when it succeeds the call goes out again with the new access token,
-     * otherwise the session has expired and the call ends with the renewal's status.
+     * otherwise the session has expired and the call ends with the renewal's status. The app is
+     * told once that a session (its refresh token) expired: its other calls, refused at the same
+     * time and renewed in vain too, end without resetting the app again (after the first reset, a
+     * second one could come after the player had gone on from the welcome screen).
      */
     public RequestResult renewSessionAndRetry() {
         this.interceptor = null;
         final NrgsCall call = this;
+        final String refreshToken = client.credentials.refreshToken;
         ResponseCallback renewed = new ResponseCallback() {
             @Override
             public void onResponse(HttpResponse2 response) {
@@ -53,7 +57,12 @@ public class NrgsCall extends CrmNetworkCall {
                     call.executeWithFallback(call);
                     return;
                 }
-                if (client.getOnSessionExpired() != null) {
+                boolean first;
+                synchronized (client) {
+                    first = refreshToken == null || !refreshToken.equals(client.expiredRefreshToken);
+                    client.expiredRefreshToken = refreshToken;
+                }
+                if (first && client.getOnSessionExpired() != null) {
                     client.getOnSessionExpired().run();
                 }
                 call.dispatchResult(response.getStatusCode(), call, call);
