@@ -12,6 +12,8 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
     public final ViewState parent;
     public final int viewId;
     public LayoutContext layout;
+    /** The layout it had when its state was removed: a call still running then writes there, as into a state's models. */
+    LayoutContext removedLayout;
     public EventLogger2 callback;
     public final List<StateManager> children = new ArrayList<>();
     public final List<Cancellable> cancellables = new ArrayList<>();
@@ -40,7 +42,7 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
 
     /** The view's check boxes and toggles (the filter bar's boxes, for one). */
     public ActionBarView getActionBar() {
-        return layout.getImageView();
+        return getView().getImageView();
     }
 
     public LayoutContext getLayout() {
@@ -56,7 +58,7 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
                 && parent.getStateView() != null && parent.getStateManager().layout != null) {
             layout = parent.getStateView().getView(viewId, parent.getStateManager().layout);
         }
-        return layout;
+        return layout != null ? layout : removedLayout;
     }
 
     public void setView(LayoutContext layout) {
@@ -65,29 +67,29 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
 
     /** The labels of the view, by id. */
     public TextInputView getLabelView() {
-        return layout.getLabelView();
+        return getView().getLabelView();
     }
 
     /** The buttons of the view, by id. */
     public ListView2 getButtons() {
-        return layout.getListView();
+        return getView().getListView();
     }
 
     /** The input fields of the view, by id. */
     public LabelSource getFormView() {
-        return layout.getButtonView();
+        return getView().getButtonView();
     }
 
     public ListModel getListModel() {
-        return layout.getListModel();
+        return getView().getListModel();
     }
 
     public TextUpdateListener getAdvancedTextView() {
-        return layout.getRowView();
+        return getView().getRowView();
     }
 
     public ValueSink getSliderPanel() {
-        return layout.getInfoPanel();
+        return getView().getInfoPanel();
     }
 
     /** Whether the state of that id is in the state machine's stack. */
@@ -297,6 +299,7 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
             }
             cancellables.clear();
         }
+        removedLayout = layout != null ? layout : removedLayout;
         layout = null;
         viewCreated = false;
     }
