@@ -46,6 +46,10 @@ public class CampaignEventTest {
             StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/event_overview.png"));
             android.graphics.Rect shown = LobbyGameTest.onScreen(image());
             assertTrue(shown.toString(), shown.left > 0 && shown.right < LobbyGameTest.activity.getWindow().getDecorView().getWidth());
+            // The event's art (the stand-in draws its button green) shows its button under the click area.
+            android.graphics.Rect area = LobbyGameTest.onScreen(StartRun.button(LobbyGameTest.activity, StateCampaignEventOverview.BUTTON_TRIGGER_POPUP));
+            int pixel = StartRun.drawFrame(LobbyGameTest.activity).getPixel(area.centerX(), area.top + area.height() / 10);
+            assertTrue(area + " " + Integer.toHexString(pixel), android.graphics.Color.green(pixel) > android.graphics.Color.red(pixel) + 60);
             assertTrue(StartRun.tap(LobbyGameTest.activity, StateCampaignEventOverview.BUTTON_TRIGGER_POPUP));
             for (int ms = 0; ms < 15000 && !(LobbyGameTest.state() instanceof StateCampaignEventPopup); ms += 100) {
                 LobbyGameTest.idle(100);
