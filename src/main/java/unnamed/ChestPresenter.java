@@ -23,6 +23,8 @@ public class ChestPresenter extends Layer {
 
                 @Override
                 public void onFinished() {
+                    // The player reports its end on every update it stays on its last frame: the step stops there, its callback runs once.
+                    running = false;
                     Runnable callback = ChestPresenter.this.onFinished;
                     if (callback != null) {
                         callback.run();

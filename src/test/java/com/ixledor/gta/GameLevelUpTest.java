@@ -63,7 +63,8 @@ public class GameLevelUpTest {
             assertTrue(StartRun.tap(activity, UserBar.BUTTON_CLOSE_GAME));
             run(20000, () -> StartRun.button(activity, StateLevelUpBonus.BUTTON_CLAIM) == null);
             assertTrue(String.valueOf(state()), state() instanceof StateLevelUpBonus);
-            // Its title and bonus show whole, on top of the lobby's tiles.
+            // Its title and bonus show whole (once its panel's intro played), on top of the lobby's tiles.
+            run(15000, () -> !(whole(StateLevelUpBonus.LABEL_LEVEL_HEADER) && whole(StateLevelUpBonus.LABEL_LEVEL_VALUE) && whole(StateLevelUpBonus.LABEL_BONUS_HEADER)));
             assertTrue(whole(StateLevelUpBonus.LABEL_LEVEL_HEADER) && whole(StateLevelUpBonus.LABEL_LEVEL_VALUE) && whole(StateLevelUpBonus.LABEL_BONUS_HEADER));
             // The lobby's refresh after the game keeps the player's state a few seconds (CachedShopService): the
             // claim's refresh reads it anew once that ran out, as a user who first reads the popup does.

@@ -137,7 +137,7 @@ public class AnimationView extends View implements Animatable {
 		        	// playback.
 		        	layer.update((int)(System.currentTimeMillis()-startTime));
 		        	
-		        	layer.onDraw(renderer);
+		        	layer.draw(renderer);
 
 		        	   	
 		        	// repeat draw
