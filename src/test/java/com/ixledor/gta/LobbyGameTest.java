@@ -262,9 +262,13 @@ public class LobbyGameTest {
             }
             // A balance change (as a game's balance update sets it; the server has it too, which the lobby's user state
             // fetches read) reaches the label through updateBalanceLabel.
+            // (A user state fetch already under way when the server's balance changed may still answer the old one: set again.)
             backend.playersByDevice.values().iterator().next().funMoney = 123456;
-            userBar.userProfile.setFunMoney(123456L);
-            idle(100);
+            for (int ms = 0; ms < 15000 && !userBar.currencyFormatter.format(123456L, true).equals(
+                    ((TextWidget) bar.getGameSession().findByTag(UserBar.LABEL_BALANCE)).getText()); ms += 100) {
+                userBar.userProfile.setFunMoney(123456L);
+                idle(100);
+            }
             assertEquals(userBar.currencyFormatter.format(123456L, true),
                 ((TextWidget) bar.getGameSession().findByTag(UserBar.LABEL_BALANCE)).getText());
             // The balance and the level are on screen, left and right of the shop button in the bar's middle.
