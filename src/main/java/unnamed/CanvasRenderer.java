@@ -20,17 +20,34 @@ public class CanvasRenderer extends ImageCache2 implements Canvas2 {
         super(context);
     }
 
+    /**
+     * The drawing context of an animation view: its size is the view's (a software canvas, as
+     * View.draw into a bitmap gives, is the size of the whole window).
+     */
+    public CanvasRenderer(android.view.View view) {
+        super(view.getContext());
+        this.view = view;
+    }
+
+    public android.view.View view;
+
     public void setCanvas(Canvas canvas) {
         this.canvas = canvas;
     }
 
     @Override
     public int getWidth() {
+        if (view != null) {
+            return view.getWidth();
+        }
         return canvas != null ? canvas.getWidth() : 0;
     }
 
     @Override
     public int getHeight() {
+        if (view != null) {
+            return view.getHeight();
+        }
         return canvas != null ? canvas.getHeight() : 0;
     }
 

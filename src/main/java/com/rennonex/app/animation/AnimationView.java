@@ -47,7 +47,7 @@ public class AnimationView extends View implements Animatable {
     
     public void initContext()
     {
-    	renderer  = new CanvasRenderer(getContext());
+    	renderer  = new CanvasRenderer(this);
     	animContext = new Layout2(renderer);
     }
     

@@ -36,7 +36,7 @@ public class AssetAwareAnimationView extends AnimationView {
         // Only a non-null folder switches to the cache path; null keeps the base behaviour.
         // Changing the folder takes effect on the next initContext call.
         if (bitmapFolder != null) {
-            CanvasRenderer cache = new CanvasRenderer(getContext());
+            CanvasRenderer cache = new CanvasRenderer(this);
             cache.setCacheDir(bitmapFolder);
 
             // release a previously created asset cache before replacing it
