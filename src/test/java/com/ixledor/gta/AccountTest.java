@@ -315,10 +315,17 @@ public class AccountTest {
             backend.refreshTokens.clear();
             tap(UserBar.BUTTON_SETTINGS);
             tap(StateWelcome.BUTTON_GUEST);
-            RelaunchTest.untilLobby();
+            // The settings' calls refused with the session may each show their error box, also once the lobby shows: the user closes it.
             StandInBackend.Player guest = backend.playersByDevice.values().iterator().next();
-            UserBar userBar = ((StateLobby) LobbyGameTest.state()).userBar;
-            until(() -> userBar.currencyFormatter.format((long) guest.funMoney, true).equals(text(UserBar.LABEL_BALANCE)));
+            java.util.function.BooleanSupplier shown = () -> LobbyGameTest.state() instanceof StateLobby && ((StateLobby) LobbyGameTest.state())
+                .userBar.currencyFormatter.format((long) guest.funMoney, true).equals(text(UserBar.LABEL_BALANCE));
+            for (int ms = 0; ms < 30000 && !shown.getAsBoolean(); ms += 50) {
+                if (LobbyGameTest.state() instanceof StateMessageBox && LobbyGameTest.state().isInputReady()) {
+                    StartRun.tap(LobbyGameTest.activity, StateMessageBox.BUTTON_OPT1);
+                }
+                LobbyGameTest.idle(50);
+            }
+            assertTrue(String.valueOf(LobbyGameTest.state()), shown.getAsBoolean());
         } finally {
             backend.stop();
         }
