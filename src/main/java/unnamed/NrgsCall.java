@@ -62,8 +62,9 @@ public class NrgsCall extends CrmNetworkCall {
                     first = refreshToken == null || !refreshToken.equals(client.expiredRefreshToken);
                     client.expiredRefreshToken = refreshToken;
                 }
+                // The app's reset reads and changes its states: on the main thread, in order with them.
                 if (first && client.getOnSessionExpired() != null) {
-                    client.getOnSessionExpired().run();
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(client.getOnSessionExpired());
                 }
                 call.dispatchResult(response.getStatusCode(), call, call);
             }

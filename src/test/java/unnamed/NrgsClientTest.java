@@ -130,6 +130,7 @@ public class NrgsClientTest {
 
         client.getUserState(receiver, null);
         assertEquals(401, next().getStatusCode());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, expired[0]);
         assertEquals("auth/renew-v1", routes().get(routes().size() - 1));
     }
