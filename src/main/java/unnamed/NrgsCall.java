@@ -41,10 +41,13 @@ public class NrgsCall extends CrmNetworkCall {
 
     /**
      * Sends the renewal; when it succeeds the call goes out again with the new access token,
-     * otherwise the session has expired and the call ends with the renewal's status. The app is
-     * told once that a session (its refresh token) expired: its other calls, refused at the same
-     * time and renewed in vain too, end without resetting the app again (after the first reset, a
-     * second one could come after the player had gone on from the welcome screen).
+     * otherwise the session has expired. The app is told once that a session (its refresh token)
+     * expired: its other calls, refused at the same time and renewed in vain too, do not reset the
+     * app again (a second reset could come after the player had gone on from the welcome screen).
+     * The app's reset clears its states, so that none of the old session's survives the switch: a
+     * call of the expired session then ends unanswered (its error box, shown over the welcome
+     * screen, would on its OK go back to a screen of the old session). Without such a listener the
+     * call ends with the renewal's status.
      */
     public RequestResult renewSessionAndRetry() {
         this.interceptor = null;
@@ -63,10 +66,11 @@ public class NrgsCall extends CrmNetworkCall {
                     client.expiredRefreshToken = refreshToken;
                 }
                 // The app's reset reads and changes its states: on the main thread, in order with them.
-                if (first && client.getOnSessionExpired() != null) {
+                if (client.getOnSessionExpired() == null) {
+                    call.dispatchResult(response.getStatusCode(), call, call);
+                } else if (first) {
                     new android.os.Handler(android.os.Looper.getMainLooper()).post(client.getOnSessionExpired());
                 }
-                call.dispatchResult(response.getStatusCode(), call, call);
             }
         };
         RenewTokenRequest request = new RenewTokenRequest();

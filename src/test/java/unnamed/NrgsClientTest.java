@@ -117,7 +117,7 @@ public class NrgsClientTest {
     }
 
     @Test
-    public void aFailedRenewalEndsTheSessionAndTheCall() throws Exception {
+    public void aFailedRenewalEndsTheSessionOnceAndItsCallsUnanswered() throws Exception {
         backend.tokenLifetimeSeconds = -60;
         loginAnonymously();
         backend.refreshTokens.clear();
@@ -129,10 +129,17 @@ public class NrgsClientTest {
         });
 
         client.getUserState(receiver, null);
-        assertEquals(401, next().getStatusCode());
+        client.getPlayerLevelDetails(receiver, null);
+        for (int ms = 0; ms < 10000 && (expired[0] == 0 || routes().size() < 4); ms += 50) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, expired[0]);
+        // The app's reset takes over: neither call of the expired session is answered, nor sent again.
+        assertEquals(null, delivered.poll(1, TimeUnit.SECONDS));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, expired[0]);
-        assertEquals("auth/renew-v1", routes().get(routes().size() - 1));
+        assertEquals(Arrays.asList("auth/renew-v1", "auth/renew-v1"), routes().subList(2, routes().size()));
     }
 
     @Test

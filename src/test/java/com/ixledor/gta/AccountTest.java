@@ -314,21 +314,7 @@ public class AccountTest {
             backend.accessTokens.clear();
             backend.refreshTokens.clear();
             tap(UserBar.BUTTON_SETTINGS);
-            // The settings' calls are refused with the session, which ends on the welcome screen; each may show its error
-            // box, which the user closes. The user goes on once they have all been answered (no call for two seconds).
-            long quietSince = System.currentTimeMillis();
-            for (int ms = 0, seen = -1; ms < 30000; ms += 50) {
-                if (backend.calls.size() != seen) {
-                    seen = backend.calls.size();
-                    quietSince = System.currentTimeMillis();
-                }
-                if (LobbyGameTest.state() instanceof StateMessageBox && LobbyGameTest.state().isInputReady()) {
-                    StartRun.tap(LobbyGameTest.activity, StateMessageBox.BUTTON_OPT1);
-                } else if (LobbyGameTest.state() instanceof StateWelcome && System.currentTimeMillis() - quietSince > 2000) {
-                    break;
-                }
-                LobbyGameTest.idle(50);
-            }
+            // The settings' calls are refused with the session, which ends on the welcome screen.
             tap(StateWelcome.BUTTON_GUEST);
             RelaunchTest.untilLobby();
             StandInBackend.Player guest = backend.playersByDevice.values().iterator().next();
