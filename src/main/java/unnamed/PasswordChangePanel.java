@@ -124,7 +124,7 @@ public class PasswordChangePanel extends BasePanel implements OptionValidator
 		button.setTag(StateUpdatePassword.BUTTON_CHANGE);
 		// The button takes a third of the window width, e.g. 150 of 450.
 		button.setWidth(windowWidth/3.0);
-		button.setX(0);
+		button.setX(windowWidth - button.getWidth());
 
 		// create textwidgets for the inputfields
 
@@ -191,9 +191,8 @@ public class PasswordChangePanel extends BasePanel implements OptionValidator
 			ed1.linkNext(ed2);
 		}
 
-		// The button's top sits at the vertical centre of the new-password field, so it starts
-		// halfway down that row.
-		button.setY(inputField2.getCenterY());
+		// The button is centred on the new-password field's row, right of the field.
+		button.setY(inputField2.getCenterY() - button.getHeight()/2.0);
 
 		// SpecificError 1
 		Bounds2 b = new Bounds2(inputField2.getLeft(), inputField2.getBottom() + UiStyle.getSpacing(), container.getWidth(), 0);

@@ -90,7 +90,7 @@ public class AccountTest {
             type(UsernameForm.INPUTFIELD_USERNAME, "NewPlayer");
             tap(UsernameForm.BUTTON_NEXT);
             // The hint tells what the password needs; a 9-character one is refused, the step stays.
-            until(() -> DeepLinkTest.texts(LobbyGameTest.activity.getWindow().getDecorView()).contains("At least 10 characters, with a letter and a digit or symbol"));
+            until(() -> DeepLinkTest.texts(LobbyGameTest.activity.getWindow().getDecorView()).contains("At least 10 characters, a letter and a digit or symbol"));
             type(RegisterPasswordState.INPUTFIELD_PASSWORD, "Secret123");
             tap(RegisterPasswordState.BUTTON_NEXT);
             LobbyGameTest.idle(500);
@@ -125,6 +125,19 @@ public class AccountTest {
         // The guest's account became the registered one.
         assertEquals(String.valueOf(player.id), Engine.getInstance().getGameContext().getUserModel().getUserId());
         assertFalse(Engine.getInstance().getGameContext().getUserModel().isGuestUser());
+    }
+
+    /** The lines of the first shown text that reads so (0 if none). */
+    static int lines(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return ((TextView) view).getLineCount();
+        }
+        for (int i = 0, n; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if ((n = lines(((android.view.ViewGroup) view).getChildAt(i), text)) > 0) {
+                return n;
+            }
+        }
+        return 0;
     }
 
     /** A tap on the link of the label (its text's first link). */
@@ -236,6 +249,10 @@ public class AccountTest {
             tap(UserBar.BUTTON_SETTINGS);
             tap(AccountSettingsComponent.BUTTON_UPDATE_PASSWORD);
             type(StateUpdatePassword.INPUTFIELD_PASSWORD, "Secret1234");
+            // SAVE lies beside the new password's field, not under it, and the hint reads whole on its line.
+            java.util.function.IntFunction<android.graphics.Rect> rect = id -> { android.graphics.Rect r = new android.graphics.Rect(); StartRun.button(LobbyGameTest.activity, id).getGlobalVisibleRect(r); return r; };
+            assertFalse(android.graphics.Rect.intersects(rect.apply(StateUpdatePassword.BUTTON_CHANGE), rect.apply(StateUpdatePassword.INPUTFIELD_NEW_PW)));
+            assertTrue(lines(LobbyGameTest.activity.getWindow().getDecorView(), "At least 10 characters, a letter and a digit or symbol") == 1);
             // Too short: refused in the app; the next try of valid length is sent.
             type(StateUpdatePassword.INPUTFIELD_NEW_PW, "Better987");
             tap(StateUpdatePassword.BUTTON_CHANGE);
