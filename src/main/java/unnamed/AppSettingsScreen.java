@@ -21,6 +21,8 @@ public class AppSettingsScreen extends ViewBuilderAttacher {
 		rowHeight = root.getHeight() * 0.12;
 
 		ScrollLayout scroll = factory.createScrollLayout(false);
+		// the rows scrolled out of the tab do not draw over the settings' title and tabs
+		root.setClipChildren(true);
 		root.addChild(scroll);
 		scroll.setBounds(new Bounds2(0, 0, rowWidth, root.getHeight()));
 		rows = factory.createBoxLayout(Orientation.VERTICAL);
@@ -82,9 +84,10 @@ public class AppSettingsScreen extends ViewBuilderAttacher {
 
 	public final void addButton(int id) {
 		ButtonWidget button = getDisplayManager().createButton();
-		rows.addChild(button);
 		UiStyle.applyButtonStyle(button, 9);
 		button.setId(id);
 		button.setWidth(rowWidth * 0.4);
+		// added once sized (its style gives its height): the rows' height takes the last button (Help) in
+		rows.addChild(button);
 	}
 }

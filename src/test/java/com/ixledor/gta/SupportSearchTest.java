@@ -1,6 +1,7 @@
 package com.ixledor.gta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -123,6 +124,15 @@ public class SupportSearchTest {
             RelaunchTest.startToLobby();
             AccountTest.until(() -> SupportSdk.instance.searchContext != null);
             AccountTest.openAppSettings();
+            // The user scrolls the tab to its end, where Help shows whole inside it.
+            android.view.View button = StartRun.button(LobbyGameTest.activity, SettingsController.BUTTON_HELP);
+            android.view.View list = button;
+            while (!(list instanceof android.widget.ScrollView)) {
+                list = (android.view.View) list.getParent();
+            }
+            list.scrollTo(0, ((android.view.ViewGroup) list).getChildAt(0).getHeight());
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(button.getGlobalVisibleRect(shown) && shown.height() == button.getHeight());
             AccountTest.tap(SettingsController.BUTTON_HELP);
             SearchActivity help = started(SearchActivity.class);
             assertEquals(List.of("Help", "Payments", "Payment methods", "Account and login", "Games"), rows(help));
