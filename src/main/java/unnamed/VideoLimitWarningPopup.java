@@ -13,10 +13,11 @@ public class VideoLimitWarningPopup extends AnimatedPopupBase {
         final WidgetFactory f = getDisplayManager();
         createTitle(StateVideoLimitWarning.LABEL_TITLE);
 
-        // The wait label sits at 42% of the popup height, the upgrade label below it at 62%.
+        // The wait label sits at 42% of the popup height, the upgrade label below it at 66%; each
+        // holds two lines (the wait in hours and minutes, the upgrade offer wrap at this width).
         final TextWidget wait = f.createTextView();
         popup.addChild(wait);
-        wait.setSize(bounds.width * 0.85d, bounds.height * 0.18d);
+        wait.setSize(bounds.width * 0.85d, bounds.height * 0.24d);
         wait.setPosition(bounds.getXAt(0.5d), bounds.getYAt(0.42d), 35);
         UiStyle.applyFontSize(wait, UiStyle.FontSize.LARGE);
         wait.setTag(StateVideoLimitWarning.LABEL_WAIT);
@@ -25,8 +26,8 @@ public class VideoLimitWarningPopup extends AnimatedPopupBase {
 
         final TextWidget upgrade = f.createTextView();
         popup.addChild(upgrade);
-        upgrade.setSize(bounds.width * 0.85d, bounds.height * 0.18d);
-        upgrade.setPosition(bounds.getXAt(0.5d), bounds.getYAt(0.62d), 35);
+        upgrade.setSize(bounds.width * 0.85d, bounds.height * 0.24d);
+        upgrade.setPosition(bounds.getXAt(0.5d), bounds.getYAt(0.66d), 35);
         UiStyle.applyFontSize(upgrade, UiStyle.FontSize.LARGE);
         upgrade.setTag(StateVideoLimitWarning.LABEL_UPGRADE);
         upgrade.setLineStyle(3);
