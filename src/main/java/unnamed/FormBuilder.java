@@ -76,15 +76,15 @@ public class FormBuilder {
         form.addChild(title);
         double margin = UiStyle.getMargin();
         title.setSize(W - margin, H/*fill parent*/);
-        title.setPadding(margin);
+        title.setPadding2(margin, 0, margin, 0);
         title.setZIndex(textTag);
         title.setLineStyle(1);
         title.setMaxLength(32);
         title.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
         title.setTextColor2(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
 
-        // Attach the text to the close button
-        title.attachTo(closeButton, margin, false);
+        // Attach the text beside the close button, keeping the form's height
+        title.attachLeftTo(closeButton, margin, false);
 
         return form;
     }

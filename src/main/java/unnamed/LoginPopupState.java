@@ -153,9 +153,10 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		layoutTroubleLink(createBox2, widgetFactory, layoutComebackLabel(createBox2, widgetFactory, StateUserLogin.LABEL_COMEBACK, bottom3 + (createInputField2.getHeight() + (0.05d * height))) + (height * 0.06d));
 		this.verticalLayout = widgetFactory.createBoxLayout(Orientation.VERTICAL);
 		createContainer.addChild(this.verticalLayout);
-		// Places the overlay layout below the content box. Both input fields get an overlay sized
-		// to the full width and the field height.
-		this.verticalLayout.setY(createBox2.getContentHeight() + UiStyle.getSpacing());
+		// Places the overlay layout under the content box's trouble link, at the box's x. Both
+		// input fields get an overlay sized to the full width and the field height.
+		this.verticalLayout.setX(createBox2.getX());
+		this.verticalLayout.setY(createBox2.findByTag(StateUserLogin.BUTTON_TROUBLE).getBottom() + UiStyle.getSpacing());
 		this.verticalLayout.setWidth(width);
 		this.verticalLayout.setSpacing(UiStyle.getSpacing());
 		this.verticalLayout.pack();

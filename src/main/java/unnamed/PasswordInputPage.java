@@ -96,6 +96,7 @@ public class PasswordInputPage extends ViewBuilderAttacher implements OptionVali
                         .left(passwordField.getLeft())
                         .right(contentWidth)
                         .y(passwordField.getBottom() + UiStyle.getSpacing()*0.3)
+                        .height(passwordField.getHeight())
                         .build()
         );
 

@@ -71,6 +71,7 @@ public class RegisterEmailView extends ViewBuilderAttacher implements OptionVali
                         .x(emailField.getX())
                         .width(borderW)
                         .y(ruleTop)
+                        .height(emailField.getHeight())
                         .build());
 
         return container;

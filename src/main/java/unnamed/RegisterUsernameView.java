@@ -90,7 +90,7 @@ public class RegisterUsernameView extends ViewBuilderAttacher implements OptionV
         // The overlay starts at the field's x and sits 0.3 spacing units below it.
         double overlayWidth = fieldContainer.getX();
         double overlayTop = fieldContainer.getBottom() + UiStyle.getSpacing() * 0.3D;
-        Bounds2 overlayBounds = Bounds2.builder().left(overlayWidth).width(width).top(overlayTop).build();
+        Bounds2 overlayBounds = Bounds2.builder().left(overlayWidth).width(width).top(overlayTop).height(fieldContainer.getHeight()).build();
         // Registered under usernameId, so showOverlay and hideOverlay must use that same id to
         // reach it.
         this.inputHandler.addBorderedOverlay(usernameId, viewFactory, root, contentArea, overlayBounds);

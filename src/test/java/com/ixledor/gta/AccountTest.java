@@ -127,6 +127,16 @@ public class AccountTest {
         assertFalse(Engine.getInstance().getGameContext().getUserModel().isGuestUser());
     }
 
+    /** The shown text view with the text, or null. */
+    static TextView shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            TextView found = shown(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** A tap on the link of the label (its text's first link). */
     static void tapLink(int label) throws InterruptedException {
         until(() -> StartRun.button(LobbyGameTest.activity, label) instanceof TextView);
@@ -160,6 +170,15 @@ public class AccountTest {
             for (int label : new int[] {StateUserLogin.LABEL_TITLE, StateUserLogin.LABEL_SUBTITLE, StateUserLogin.LABEL_COMEBACK, StateUserLogin.LABEL_TROUBLE})
                 assertFalse(android.graphics.Rect.intersects(rect.apply(label), rect.apply(StateUserLogin.INPUTFIELD_NICKNAME)) || android.graphics.Rect.intersects(rect.apply(label), rect.apply(StateUserLogin.INPUTFIELD_PASSWORD)));
             type(StateUserLogin.INPUTFIELD_NICKNAME, "Alice");
+            // No password: its message shows whole, inside the window, clear of the trouble link.
+            tap(StateUserLogin.BUTTON_LOGIN);
+            View decor = LobbyGameTest.activity.getWindow().getDecorView();
+            until(() -> shown(decor, "Please enter your password.") != null);
+            TextView message = shown(decor, "Please enter your password.");
+            android.graphics.Rect shown = new android.graphics.Rect();
+            message.getGlobalVisibleRect(shown);
+            assertTrue(shown + "", shown.height() >= message.getLayout().getHeight() && new android.graphics.Rect(0, 0, decor.getWidth(), decor.getHeight()).contains(shown)
+                    && !android.graphics.Rect.intersects(shown, rect.apply(StateUserLogin.LABEL_TROUBLE)));
             type(StateUserLogin.INPUTFIELD_PASSWORD, "Wrong12345");
             tap(StateUserLogin.BUTTON_LOGIN);
             // Refused: the stand-in's message shows, the login stays.
