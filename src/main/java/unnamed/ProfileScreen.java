@@ -154,7 +154,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		// are cast to int, so they are truncated to whole pixels.
 		nickname.setWidth(profileContainer.getWidth() - userImage.getWidth()
 				- (int) (profileContainer.getWidth() * CONTAINER_COMMON_PROFILE_INFO_PADDING * 2));
-		nickname.setHeight(height * 0.06);
+		nickname.setHeight(Math.max(height * 0.06, nickname.getLineHeight()));
 		nickname.setX(userImage.getWidth()
 				+ (int) (profileContainer.getWidth() * CONTAINER_COMMON_PROFILE_INFO_PADDING));
 		nickname.setAlignment(32);
@@ -360,7 +360,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		emailFrame.addChild(emailTitle);
 		UiStyle.applyFontSize(emailTitle, UiStyle.FontSize.NORMAL);
 		emailTitle.setId(AccountSettingsComponent.LABEL_EMAIL_TITLE);
-		emailTitle.setSize(labelWidth, height * CONTINUOUS_TEXT_HEIGHT);
+		emailTitle.setSize(labelWidth, Math.max(height * CONTINUOUS_TEXT_HEIGHT, emailTitle.getLineHeight()));
 		emailTitle.setPosition(labelMargin, labelHeight);
 		emailTitle.setAlignment(32);
 
@@ -371,7 +371,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		currentMail.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.NORMAL)
 				* 1.2f);
 		currentMail.setId(AccountSettingsComponent.LABEL_CURRENT_EMAIL);
-		currentMail.setSize(labelWidth, height * CONTINUOUS_TEXT_HEIGHT);
+		currentMail.setSize(labelWidth, Math.max(height * CONTINUOUS_TEXT_HEIGHT, currentMail.getLineHeight()));
 		currentMail.setPosition(emailTitle.getX(), emailTitle.getBottom());
 		currentMail.setAlignment(32);
 		currentMail.setY(emailTitle.getBottom());
@@ -394,7 +394,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		securityQuestionFrame.addChild(securityQuestionTitle);
 		UiStyle.applyFontSize(securityQuestionTitle, UiStyle.FontSize.NORMAL);
 		securityQuestionTitle.setId(AccountSettingsComponent.LABEL_SECURITY_QUESTION_TITLE);
-		securityQuestionTitle.setSize(labelWidth, height * CONTINUOUS_TEXT_HEIGHT);
+		securityQuestionTitle.setSize(labelWidth, Math.max(height * CONTINUOUS_TEXT_HEIGHT, securityQuestionTitle.getLineHeight()));
 		securityQuestionTitle.setPosition(labelMargin, labelHeight);
 		securityQuestionTitle.setAlignment(32);
 
@@ -404,7 +404,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		securityQuestionAnswer.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD),
 				UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 1.2f);
 		securityQuestionAnswer.setId(AccountSettingsComponent.LABEL_CURRENT_SECURITY_QUESTION);
-		securityQuestionAnswer.setSize(labelWidth, height * CONTINUOUS_TEXT_HEIGHT);
+		securityQuestionAnswer.setSize(labelWidth, Math.max(height * CONTINUOUS_TEXT_HEIGHT, securityQuestionAnswer.getLineHeight()));
 		securityQuestionAnswer.setPosition(securityQuestionTitle.getX(), securityQuestionTitle.getBottom());
 		securityQuestionAnswer.setAlignment(32);
 
@@ -425,7 +425,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		newPasswordFrame.addChild(passwordTitle);
 		UiStyle.applyFontSize(passwordTitle, UiStyle.FontSize.NORMAL);
 		passwordTitle.setId(AccountSettingsComponent.LABEL_PASSWORD_TITLE);
-		passwordTitle.setSize(labelWidth, height * CONTINUOUS_TEXT_HEIGHT);
+		passwordTitle.setSize(labelWidth, Math.max(height * CONTINUOUS_TEXT_HEIGHT, passwordTitle.getLineHeight()));
 		passwordTitle.setPosition(labelMargin, labelHeight);
 		passwordTitle.setAlignment(32);
 
@@ -435,7 +435,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		currentPassword.setId(AccountSettingsComponent.LABEL_CURRENT_PASSWORD);
 		currentPassword.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD),
 				UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 1.2f);
-		currentPassword.setSize(labelWidth, height * CONTINUOUS_TEXT_HEIGHT);
+		currentPassword.setSize(labelWidth, Math.max(height * CONTINUOUS_TEXT_HEIGHT, currentPassword.getLineHeight()));
 		currentPassword.setPosition(passwordTitle.getX(), passwordTitle.getBottom());
 		currentPassword.setAlignment(32);
 

@@ -248,6 +248,7 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
         onUpdate(previousStateId, stateData);
         onRestore(previousStateId, stateData);
         onReturn(previousStateId, stateData);
+        onResult(previousStateId, stateData);
         refreshView(previousStateId, stateData);
         for (StateManager child : children) {
             child.onResume(previousStateId, stateData);
@@ -325,7 +326,7 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
      * The steps above under the names the presenters override: the view is ready (initView,
      * bindView, getCategory, initialize, onEnter, onInit, onShow, refreshView), the state is entered
      * (onAttach), resumed (onStart, onResume2, onShow, onRefresh, refreshItems, onDataRefresh, onUpdate,
-     * onRestore, onReturn, refreshView), paused (onHide, onDeactivated, onStop) and left (onExit, onDetach).
+     * onRestore, onReturn, onResult, refreshView), paused (onHide, onDeactivated, onStop) and left (onExit, onDetach).
      */
     public void initView() {
     }

@@ -254,7 +254,9 @@ public class AccountTest {
             tap(StateUpdateSecurityQuestion.BUTTON_UPDATE);
             until(() -> LobbyGameTest.state() instanceof StateSettings && "Rex".equals(alice.securityAnswer));
             assertTrue(backend.securityQuestions.containsKey(alice.securityQuestion));
-            until(() -> backend.securityQuestions.get(alice.securityQuestion).equals(text(AccountSettingsComponent.LABEL_CURRENT_SECURITY_QUESTION)));
+            // The profile shows the new question, and her nickname still.
+            until(() -> backend.securityQuestions.get(alice.securityQuestion).equals(text(AccountSettingsComponent.LABEL_CURRENT_SECURITY_QUESTION))
+                    && "Alice".equals(text(AccountSettingsComponent.LABEL_NICKNAME)));
             // Logged out, the new password logs in from the welcome screen.
             tap(AccountSettingsComponent.BUTTON_LOGOUT);
             tap(StateWelcome.BUTTON_LOGIN);
