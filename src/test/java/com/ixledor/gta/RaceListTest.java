@@ -157,6 +157,10 @@ public class RaceListTest {
             // The reward and its label show whole, the amount centred on the popup.
             GameLevelUpTest.activity = LobbyGameTest.activity;
             assertTrue(GameLevelUpTest.whole(StateRacesScore.LABEL_PRICE) && GameLevelUpTest.whole(StateRacesScore.LABEL_VALUE));
+            // The race's kind reads whole above the final position's row.
+            android.widget.TextView event = (android.widget.TextView) StartRun.button(LobbyGameTest.activity, StateRacesScore.LABEL_EVENT);
+            assertTrue(LobbyGameTest.onScreen(event).top + (event.getHeight() + event.getLayout().getHeight()) / 2
+                    <= LobbyGameTest.onScreen(StartRun.button(LobbyGameTest.activity, StateRacesScore.LABEL_FINAL_POSITION_TITLE)).top);
             android.graphics.Rect amount = LobbyGameTest.onScreen(StartRun.button(LobbyGameTest.activity, StateRacesScore.LABEL_VALUE));
             assertTrue(amount.toString(), Math.abs(amount.centerX() - LobbyGameTest.activity.getWindow().getDecorView().getWidth() / 2) < amount.width());
             assertTrue(StartRun.tap(LobbyGameTest.activity, StateRacesScore.BUTTON_OK));
