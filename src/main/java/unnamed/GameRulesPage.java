@@ -470,7 +470,7 @@ public class GameRulesPage extends BaseDialog
         double symbol_height = points_header.getHeight();
         double symbol_width = symbol.getWidth() / symbol.getHeight() * symbol_height;
         symbol.setSize(symbol_width, symbol_height);
-        symbol.alignTop(points_label, 0.0, true);
+        symbol.alignAbove(points_label, 0.0, true);
         symbol.setX(multi_header.getRight() + width_multi / 2.0 - symbol.getWidth() / 2.0);
 
         ViewWidget horizontal_line_0 = getDisplayManager().createContainer(shape.getWidth(), 1.0);

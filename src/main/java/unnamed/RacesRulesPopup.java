@@ -41,6 +41,8 @@ public class RacesRulesPopup extends BasePanel {
             page.setTag(id);
             page.setPosition((root.getWidth() - page.getWidth()) / 2, (root.getHeight() - page.getHeight()) / 2);
             page.setScale(scale, scale);
+            // The page clips what its scroll moves out of it (the widget containers do not clip).
+            page.setClipChildren(true);
         }
     }
 }

@@ -91,6 +91,14 @@ public class RaceListTest {
             ViewWidget page = ((TaggedContainerView) LobbyGameTest.state().getStateManager()
                     .findChild(AppStateRouter.UiElementIds.RACES_RULES_BIGWIN).getView()).getContent().getGameSession();
             assertEquals("5", ((TextWidget) page.findById(BigWinRulesScreen.LABEL_POINTS_SCORE_3_RIGHT)).getText());
+            // The points column's header reads uncovered: the diamond stands in the row above it.
+            android.view.View points = (android.view.View) page.findById(BigWinRulesScreen.LABEL_POINTS_POINTS).getView();
+            android.view.ViewGroup box = (android.view.ViewGroup) points.getParent();
+            for (int i = 0; i < box.getChildCount(); i++) {
+                android.view.View image = box.getChildAt(i);
+                assertTrue(!(image instanceof android.widget.ImageView) || !new android.graphics.RectF(image.getX(), image.getY(), image.getX() + image.getWidth(), image.getY() + image.getHeight())
+                        .intersects(points.getX(), points.getY(), points.getX() + points.getWidth(), points.getY() + points.getHeight()));
+            }
         } finally {
             Engine.getInstance().getApp().closeSocket(1);
             backend.stop();
