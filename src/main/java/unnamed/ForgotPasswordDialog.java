@@ -55,7 +55,7 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
     }
 
     /**
-     * The label and input share the same position, and the input takes the label's y.
+     * The label sits at the given position and size, and the input starts at the label's bottom.
      */
     public final InputFieldWidget createLabelledInputField(final Container container,
                                                    final int labelId,
@@ -80,7 +80,7 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
         container.addChild(input);
         input.setTag(fieldId);
         UiStyle.applyFieldStyle(input);
-        input.setPosition(fieldX, label.getY());
+        input.setPosition(fieldX, label.getBottom());
         input.setWidth(fieldW);
         input.setImeAction(direction);
         input.setInputType(isEmail ? InputFieldWidget.InputType.EMAIL : InputFieldWidget.InputType.TEXT);
@@ -113,7 +113,7 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
         container.addChild(submitButton);
         submitButton.setTag(StateForgotPassword.BUTTON_SUBMIT);
         UiStyle.applyButtonStyle(submitButton, 12);
-        // Places the button at the bottom edge of the email row.
+        // Places the button beside the email input, at the email label's bottom.
         submitButton.setY(postMainLabelY + mainInputHeight);
         submitButton.setWidth(width * 0.3);
         submitButton.alignRightOf(emailInput, UiStyle.getSpacing(), true);
