@@ -163,7 +163,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		ButtonWidget logoutButton = factory.createButton();
 		profileContainer.addChild(logoutButton);
 		UiStyle.applyButtonStyle(logoutButton, 12);
-		logoutButton.setTextGravity(1);
+		logoutButton.setTextAlignment(1);
 		logoutButton.setId(AccountSettingsComponent.BUTTON_LOGOUT);
 		// Reads the nickname x, so the nickname must be positioned before this line.
 		logoutButton.setX(nickname.getX());
@@ -814,7 +814,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		button.setId(AccountSettingsComponent.BUTTON_CONSENT);
 		container.addChild(button);
 		UiStyle.applyButtonStyle(button, 9);
-		button.setTextGravity(1);
+		button.setTextAlignment(1);
 		button.setWidth(width * 0.25d);
 		button.setPosition(title.getRight(), height / 2 - button.getHeight() / 2.0);
 
@@ -840,7 +840,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		button.setId(AccountSettingsComponent.BUTTON_DELETE);
 		container.addChild(button);
 		UiStyle.applyButtonStyle(button, 9);
-		button.setTextGravity(1);
+		button.setTextAlignment(1);
 		button.setWidth(width * 0.25d);
 		button.setPosition(title.getRight(), height / 2 - button.getHeight() / 2.0);
 

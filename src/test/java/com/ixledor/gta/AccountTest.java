@@ -195,6 +195,9 @@ public class AccountTest {
             until(() -> userBar.currencyFormatter.format(777777L, true).equals(text(UserBar.LABEL_BALANCE)));
             // Logged out from her profile: the welcome screen.
             tap(UserBar.BUTTON_SETTINGS);
+            // LOG OUT's text sits in the middle of the button's height, as the other buttons' texts do.
+            until(() -> StartRun.button(LobbyGameTest.activity, AccountSettingsComponent.BUTTON_LOGOUT) instanceof TextView
+                    && (((TextView) StartRun.button(LobbyGameTest.activity, AccountSettingsComponent.BUTTON_LOGOUT)).getGravity() & android.view.Gravity.VERTICAL_GRAVITY_MASK) == android.view.Gravity.CENTER_VERTICAL);
             tap(AccountSettingsComponent.BUTTON_LOGOUT);
             until(() -> LobbyGameTest.state() instanceof StateWelcome);
         } finally {
@@ -323,6 +326,10 @@ public class AccountTest {
             tap(StateLoginTrouble.BUTTON_PASSWORD);
             type(StateForgotPassword.INPUTFIELD_NICKNAME, "Alice");
             type(StateForgotPassword.INPUTFIELD_EMAIL, "alice@example.org");
+            // Each field's label shows above its field, not under it.
+            java.util.function.IntFunction<android.graphics.Rect> rect = id -> { android.graphics.Rect r = new android.graphics.Rect(); StartRun.button(LobbyGameTest.activity, id).getGlobalVisibleRect(r); return r; };
+            assertFalse(android.graphics.Rect.intersects(rect.apply(StateForgotPassword.LABEL_NICKNAME), rect.apply(StateForgotPassword.INPUTFIELD_NICKNAME))
+                    || android.graphics.Rect.intersects(rect.apply(StateForgotPassword.LABEL_EMAIL), rect.apply(StateForgotPassword.INPUTFIELD_EMAIL)));
             tap(StateForgotPassword.BUTTON_SUBMIT);
             until(() -> backend.passwordResets.contains("Alice"));
         } finally {
