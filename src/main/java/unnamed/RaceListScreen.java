@@ -149,7 +149,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
                     // layout is resized.
                     textWidget.setWidth(layout.getWidth());
 
-                    layout.pack();
+                    layout.centerHorizontally();
                     layout.setLayoutEnabled(true);
                 }
             });
@@ -355,7 +355,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
         layout.setWidth(titleWidth);
         layout.setAlignment(BoxLayout.LayoutAlignment.CENTER);
 
-        layout.pack();
+        layout.centerHorizontally();
 
         // title row
         BoxLayout headerTitleLayout = factory.createBoxLayout(Orientation.HORIZONTAL);

@@ -81,6 +81,13 @@ public class RaceListTest {
             for (int ms = 0; ms < 15000 && !tapText(LobbyGameTest.activity.getWindow().getDecorView(), "DAILY"); ms += 100) {
                 LobbyGameTest.idle(100);
             }
+            // The header's time left reads apart from the race's description, centred between it and the rules button.
+            ViewWidget daily = ((TaggedContainerView) LobbyGameTest.state().getStateManager().findChild(AppStateRouter.UiElementIds.slotIds.get(BonusWinLine.RankStyle.Daily.ordinal())).getView()).getContent().getGameSession();
+            android.view.View time = (android.view.View) daily.findByTag(LeaderboardPresenter.LABEL_TIME_LEFT).getView();
+            android.view.View desc = (android.view.View) daily.findByTag(LeaderboardPresenter.LABEL_DESC).getView();
+            AccountTest.until(() -> time.isShown() && desc.isShown() && desc.getWidth() > 0);
+            StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/races.png"));
+            assertTrue(!android.graphics.Rect.intersects(LobbyGameTest.onScreen(time), LobbyGameTest.onScreen(desc)));
             for (int ms = 0; ms < 15000 && !tapText(LobbyGameTest.activity.getWindow().getDecorView(), "RULES"); ms += 100) {
                 LobbyGameTest.idle(100);
             }
