@@ -12,11 +12,12 @@ import java.util.Vector;
 
 /**
  * Reads the player's purchase transactions reply:
- * {coinpacks: [..], timedCoinpacks: [..], timeBoosters: [..], xpBoosters: [..]}, each entry
- * {transactionId, paidDate, itemId, ...}; boosters also {boosterTypeId, durationInMinutes}.
+ * {coinpacks: [..], timedCoinpacks: [..], timeBoosters: [..], xpBoosters: [..]}, or the GAME kind's
+ * {GAME: [..]} (the player's game transactions), each entry {transactionId, paidDate, itemId, ...};
+ * coin packs and game entries also {funMoney}, boosters {boosterTypeId, durationInMinutes}.
  */
 public class PurchaseTransactionsParser {
-    public static final String[] LISTS = {"coinpacks", "timedCoinpacks", "timeBoosters", "xpBoosters"};
+    public static final String[] LISTS = {"coinpacks", "timedCoinpacks", "timeBoosters", "xpBoosters", "GAME"};
 
     /** The purchases, each list newest first; null when the reply has none of the lists. */
     public static PurchaseHistory parsePurchases(ResponseObject response) {
@@ -31,7 +32,7 @@ public class PurchaseTransactionsParser {
             return null;
         }
         PurchaseHistory history = new PurchaseHistory();
-        for (HttpHeaders e : entries(response, "coinpacks", "timedCoinpacks")) {
+        for (HttpHeaders e : entries(response, "coinpacks", "timedCoinpacks", "GAME")) {
             history.purchasedCoinpacks.add(new PurchasedCoinpack(DateUtils.parseDate(e.getStringOrDefault("paidDate", null)),
                     e.getStringOrDefault("itemId", null), e.getLongOrDefault("funMoney", 0), e.getLongOrDefault("transactionId", 0)));
         }

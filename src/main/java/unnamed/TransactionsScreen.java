@@ -23,17 +23,20 @@ public class TransactionsScreen extends ViewBuilderAttacher {
 			root.addChild(checkbox);
 			checkbox.setTextColor(UiStyle.getTextColor(UiStyle.TextStyle.TEXT));
 			checkbox.setId(filters[i]);
-			checkbox.setBounds(new Bounds2(i * width * 0.2, 0, width * 0.2, rowHeight));
+			checkbox.setBounds(new Bounds2(i * width * 0.25, 0, width * 0.25, rowHeight));
 		}
 		ButtonWidget date = factory.createButton();
 		root.addChild(date);
 		UiStyle.applyButtonStyle(date, 9);
 		date.setId(TransactionsController.BUTTON_DATE);
-		date.setBounds(new Bounds2(width * 0.6, 0, width * 0.2, rowHeight));
+		date.setBounds(new Bounds2(width * 0.75, 0, width * 0.25, rowHeight));
 		TextWidget dateLabel = factory.createTextWidget();
 		root.addChild(dateLabel);
 		dateLabel.setId(TransactionsController.LABEL_BUTTON_DATE);
-		dateLabel.setBounds(new Bounds2(width * 0.8, 0, width * 0.2, rowHeight));
+		dateLabel.setBounds(date.getBounds());
+		// The date button's text: centred on it, as a button's own.
+		dateLabel.setAlignment(3);
+		dateLabel.setAlignment(32);
 
 		TextWidget noEntries = factory.createTextWidget();
 		root.addChild(noEntries);

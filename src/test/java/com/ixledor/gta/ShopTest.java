@@ -307,7 +307,10 @@ public class ShopTest {
         }
     }
 
-    /** A pack bought in the shop is listed in the settings' transactions tab, from the stand-in's record of the purchase. */
+    /**
+     * A pack bought in the shop is listed in the settings' transactions tab, from the stand-in's record of the purchase; the
+     * tab's header words stand apart and DATE is on its button (target/transactions.png); GAME lists the player's game rounds.
+     */
     @Test
     public void thePurchaseIsListedInTheTransactionsTab() throws Exception {
         StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
@@ -325,6 +328,24 @@ public class ShopTest {
             long id = player.purchases.get("coinpacks").getJSONObject(0).getLong("transactionId");
             waitFor(() -> "coinpack_s".equals(text(TransactionsController.LABEL_TYPE)) && "20000".equals(text(TransactionsController.LABEL_TWISTS))
                     && String.valueOf(id).equals(text(TransactionsController.LABEL_ID)));
+            StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/transactions.png"));
+            // The header's filters each show their whole word apart from the next; DATE is the date button's own text.
+            int[] header = {TransactionsController.CHECKBOX_ALL, TransactionsController.CHECKBOX_GAMEACTIVITY, TransactionsController.CHECKBOX_BOOSTERACTIVITY, TransactionsController.BUTTON_DATE};
+            for (int i = 0; i < 3; i++) {
+                TextView filter = (TextView) root().findViewWithTag(header[i]);
+                assertTrue(filter.getLineCount() == 1 && filter.getPaint().measureText(filter.getText() + "  ") <= filter.getWidth());
+                assertTrue(apart(header[i], header[i + 1]));
+            }
+            assertTrue(LobbyGameTest.onScreen(root().findViewWithTag(TransactionsController.BUTTON_DATE)).contains(LobbyGameTest.onScreen(root().findViewWithTag(TransactionsController.LABEL_BUTTON_DATE))));
+            // GAME: the player's game transactions, none yet (no error box), then a round played is listed; the purchases stay under TRANSACTIONS.
+            root().findViewWithTag(TransactionsController.CHECKBOX_GAMEACTIVITY).performClick();
+            waitFor(() -> text(TransactionsController.LABEL_NO_ENTRIES) != null);
+            backend.playRound(player, 100, 2500);
+            root().findViewWithTag(TransactionsController.CHECKBOX_ALL).performClick();
+            waitFor(() -> "coinpack_s".equals(text(TransactionsController.LABEL_TYPE)));
+            root().findViewWithTag(TransactionsController.CHECKBOX_GAMEACTIVITY).performClick();
+            waitFor(() -> "2400".equals(text(TransactionsController.LABEL_TWISTS)));
+            StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/transactions_game.png"));
         } finally {
             backend.stop();
         }
