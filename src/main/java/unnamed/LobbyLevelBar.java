@@ -1052,8 +1052,9 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		timedCoinPack.setX(buySmall.getWidth());
 		buildDeal(timedCoinPack, factory);
 		// The deal container is narrowed to the small button plus the timed pack, even though it
-		// was created as wide as the wrapper.
+		// was created as wide as the wrapper, and centred over the big button.
 		deal.setWidth(buySmall.getWidth() + timedCoinPack.getWidth());
+		deal.layoutWithGravity(wrapper.getCenterX(), 0.0D, 3);
 		// The deal container is brought to the front last, so it sits above the big button and its
 		// label.
 		bringAllToFront(buyBig, shopBigLabel, deal);

@@ -190,8 +190,8 @@ public class ShopTest {
 
     /**
      * While the stand-in's deal (its timed coin pack) runs, from a start and an end on the
-     * stand-in's clock, the user bar's deal button shows with the time left and opens
-     * TIMED_COIN_SHOP with the deal's coins and price.
+     * stand-in's clock, the user bar's deal button shows over the shop button with the time left
+     * and a finger on it opens TIMED_COIN_SHOP with the deal's coins and price (target/deal.png).
      */
     @Test
     public void theDealButtonOpensTheTimedCoinShop() throws Exception {
@@ -203,7 +203,18 @@ public class ShopTest {
             launchToLobby();
             waitFor(() -> StartRun.button(LobbyGameTest.activity, UserBar.BUTTON_DEAL) != null && state().isInputReady()
                     && String.valueOf(text(UserBar.LABEL_DURATION)).startsWith("01:29"));
-            assertTrue(StartRun.tap(LobbyGameTest.activity, UserBar.BUTTON_DEAL));
+            // The deal stands over the shop button in the bar's middle, "Deal" and the time inside it; a finger on it opens the deal.
+            android.graphics.Rect deal = LobbyGameTest.onScreen(StartRun.button(LobbyGameTest.activity, UserBar.BUTTON_DEAL));
+            android.graphics.Rect shop = LobbyGameTest.onScreen(StartRun.button(LobbyGameTest.activity, UserBar.BUTTON_BUY_BIG));
+            assertTrue(deal + " over " + shop, shop.contains(deal));
+            for (int label : new int[] {UserBar.LABEL_DEAL, UserBar.LABEL_DURATION}) {
+                android.graphics.Rect at = LobbyGameTest.onScreen(root().findViewWithTag(label));
+                assertTrue(at + " in " + deal, at.left >= deal.left && at.right <= deal.right);
+            }
+            StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/deal.png"));
+            View window = LobbyGameTest.activity.getWindow().getDecorView();
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, deal.centerX(), deal.centerY(), 0));
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, deal.centerX(), deal.centerY(), 0));
             waitFor(() -> state() instanceof StateTimedCoinShop && texts(root()).containsAll(List.of("Deal!", "100,000", "+100%", "$2.99")));
         } finally {
             backend.stop();
