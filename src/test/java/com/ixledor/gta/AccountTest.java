@@ -87,6 +87,8 @@ public class AccountTest {
             assertNotNull(StartRun.button(LobbyGameTest.activity, RegisterEmailScreen.BUTTON_NEXT));
             type(RegisterEmailScreen.INPUTFIELD_EMAIL, "new.player@example.org");
             tap(RegisterEmailScreen.BUTTON_NEXT);
+            // The hint tells what a username may be (CredentialsValidator).
+            until(() -> DeepLinkTest.texts(LobbyGameTest.activity.getWindow().getDecorView()).contains("3 to 13 letters, digits or underscores"));
             type(UsernameForm.INPUTFIELD_USERNAME, "NewPlayer");
             tap(UsernameForm.BUTTON_NEXT);
             // The hint tells what the password needs; a 9-character one is refused, the step stays.
