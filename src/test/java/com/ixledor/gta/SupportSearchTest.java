@@ -136,6 +136,11 @@ public class SupportSearchTest {
             AccountTest.tap(SettingsController.BUTTON_HELP);
             SearchActivity help = started(SearchActivity.class);
             assertEquals(List.of("Help", "Payments", "Payment methods", "Account and login", "Games"), rows(help));
+            // Found whatever the letters' case; a search with no entry finds none.
+            help.search.setText("Games");
+            assertEquals(List.of("Games"), rows(help));
+            help.search.setText("Refunds");
+            assertEquals(List.of(), rows(help));
             help.search.setText("pay");
             assertEquals(List.of("Payments", "Payment methods"), rows(help));
             LobbyGameTest.idle(100);

@@ -30,10 +30,9 @@ public class SearchSuggestion extends ContentProvider {
 	public static List<ContextNode> collectMatches(ContextNode node, String query, FilterType filter) {
 		List<ContextNode> matches = new ArrayList<>(0);
 		
-		// Only the node's name is lowercased, not the query, so a query containing capitals never
-		// matches this filter.
+		// Both the node's name and the query are lowercased, so the match ignores case.
 		if (filter == FilterType.DisplayNameFilter) {
-            if (node.getDisplayName().toLowerCase().contains(query))
+            if (node.getDisplayName().toLowerCase().contains(query.toLowerCase()))
             	matches.add(node);
 		}
 		
