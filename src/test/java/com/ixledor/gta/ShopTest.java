@@ -278,6 +278,12 @@ public class ShopTest {
                     && apart(StateOutOfCredits.LABEL_VIP_POINTS, StateOutOfCredits.LABEL_STAMP) && apart(StateOutOfCredits.LABEL_STAMP, StateOutOfCredits.LABEL_TWISTS_FINAL));
             StandInBackend.Player player = backend.playersByDevice.values().iterator().next();
             idle(4000);
+            // Its close button shows whole inside the window (it was a disc cut off by the top-right corner).
+            View close = StartRun.button(LobbyGameTest.activity, StatePopupBase.BUTTON_CLOSE);
+            android.graphics.Rect shown = new android.graphics.Rect();
+            float scale = ((View) close.getParent()).getScaleX();
+            assertTrue(close.getGlobalVisibleRect(shown) && Math.abs(shown.width() - close.getWidth() * scale) <= 1 && Math.abs(shown.height() - close.getHeight() * scale) <= 1);
+            StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/out_of_credits.png"));
             PlayBillingClient.payNextPurchase();
             assertTrue(StartRun.tap(LobbyGameTest.activity, StateOutOfCredits.BUTTON_BUY));
             // Bought, the popup closes: back in the lobby with the pack's coins.
