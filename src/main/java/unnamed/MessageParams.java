@@ -17,7 +17,7 @@ public class MessageParams {
     /** The button texts under the name StateMessageBox reads. */
     public final List<String> buttons = buttonTexts;
     public final List<Integer> buttonIds = new ArrayList<>();
-    public boolean cancelable = true;
+    public boolean cancelable;
     public boolean visible;
     public int variant;
     public float fontSize;

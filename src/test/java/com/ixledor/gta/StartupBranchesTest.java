@@ -1,6 +1,7 @@
 package com.ixledor.gta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -20,6 +21,7 @@ import com.ixledor.gta.app.states.StateUpdateApp;
 import com.google.android.ump.UserMessagingPlatform;
 import com.rennonex.app.mvc.components.message_box.states.StateMessageBox;
 import com.rennonex.app.mvc.components.nrgs_user_core.states.StateWelcome;
+import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import standin.StandInBackend;
 import unnamed.AppStateRouter;
@@ -47,6 +49,8 @@ public class StartupBranchesTest {
             for (int ms = 0; ms < 15000 && !(current() instanceof StateMessageBox); ms += 50) {
                 LobbyGameTest.idle(50);
             }
+            // The box has no close: it ends when the maintenance does.
+            assertNull(StartRun.button(LobbyGameTest.activity, StatePopupBase.BUTTON_CLOSE));
             assertEquals(Arrays.asList("ConfigureUpdate", "WaitForDeviceAlias", "FetchGeoIP", "FetchSettings", "CheckMaintenance"),
                     StartupSequenceTest.steps());
             // The maintenance ends; the user leaves the app and comes back to it.
@@ -99,8 +103,11 @@ public class StartupBranchesTest {
         for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, StateMessageBox.BUTTON_OPT1) == null; ms += 50) {
             LobbyGameTest.idle(50);
         }
-        // The box stays up as long as the splash's intro would play.
+        // The box stays up as long as the splash's intro would play; it offers RETRY and no close (closed, the start would stop).
         LobbyGameTest.idle(3000);
+        assertEquals("RETRY", ChallengeTest.text(StateMessageBox.BUTTON_OPT1));
+        assertNull(StartRun.button(LobbyGameTest.activity, StatePopupBase.BUTTON_CLOSE));
+        StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/startup_retry.png"));
         StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
         try {
             assertTrue(StartRun.tap(LobbyGameTest.activity, StateMessageBox.BUTTON_OPT1));
