@@ -61,6 +61,11 @@ public class CachedShopService extends NrgsApiClient {
         });
     }
 
+    /** The player's state changed at the server (a claim, a purchase): the next getUserState asks it. */
+    public void evictUserState() {
+        this.cacheService.evict(new Pair<>((this.session == null || this.session.getUserId() == null) ? "" : this.session.getUserId(), USERSTATE_CACHE_KEY));
+    }
+
     @Override
     public RequestResult getMarketingSettings(ResponseCallback responseListener, ErrorCallback2 errorListener) {
         Pair<String, String> cacheKey = new Pair<>(this.session.getUserId(), MARKETING_SETTINGS_CACHE_KEY);

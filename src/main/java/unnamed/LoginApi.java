@@ -182,10 +182,21 @@ public class LoginApi {
      * profile fields only with withProfile.
      */
     public static CompletionCallback createUserStateRequest(final NrgsApiClient client, final UserModel user, final boolean withProfile) {
+        return createUserStateRequest(client, user, withProfile, false);
+    }
+
+    /**
+     * As above; fresh asks the server even while CachedShopService keeps the state it fetched a
+     * moment ago (after a claim or a purchase changed the balance there).
+     */
+    public static CompletionCallback createUserStateRequest(final NrgsApiClient client, final UserModel user, final boolean withProfile, final boolean fresh) {
         return new CompletionCallback() {
             @Override
             public void process(Object input) {
                 final CompletionCallback task = this;
+                if (fresh && client instanceof CachedShopService) {
+                    ((CachedShopService) client).evictUserState();
+                }
                 failed(task, client.getUserState(new ResponseCallback() {
                     @Override
                     public void onResponse(HttpResponse2 response) {
@@ -204,12 +215,12 @@ public class LoginApi {
     }
 
     public static CompletionCallback createRefreshChain(NrgsApiClient client, UserModel user) {
-        return createUserStateRequest(client, user, true);
+        return createUserStateRequest(client, user, true, true);
     }
 
     /** Reloads the player's state, e.g. after a claim changed the balance. */
     public static void refresh(AppContext context) {
-        createUserStateRequest(context.getGameClient(), context.getUserModel(), true).start();
+        createUserStateRequest(context.getGameClient(), context.getUserModel(), true, true).start();
     }
 
     /** The player's purchase and deposit counts, after a purchase. */

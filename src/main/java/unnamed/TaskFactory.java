@@ -158,7 +158,7 @@ public class TaskFactory {
 
   /** The player's state (balance, level) after a purchase. */
   public static CompletionCallback syncUser(NrgsApiClient client, UserModel user) {
-    return LoginApi.createUserStateRequest(client, user, true);
+    return LoginApi.createUserStateRequest(client, user, true, true);
   }
 
   /** The menu's time bonus values again, e.g. after a booster changed them. */

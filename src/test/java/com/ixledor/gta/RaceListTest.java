@@ -167,8 +167,6 @@ public class RaceListTest {
                 LobbyGameTest.idle(100);
             }
             assertTrue(String.valueOf(LobbyGameTest.state()), LobbyGameTest.state() instanceof StateRacesScore);
-            // The player reads the score a while (longer than the client keeps the player's state cached).
-            LobbyGameTest.idle(5000);
             // The reward and its label show whole, the amount centred on the popup.
             GameLevelUpTest.activity = LobbyGameTest.activity;
             assertTrue(GameLevelUpTest.whole(StateRacesScore.LABEL_PRICE) && GameLevelUpTest.whole(StateRacesScore.LABEL_VALUE));
@@ -178,11 +176,17 @@ public class RaceListTest {
                     <= LobbyGameTest.onScreen(StartRun.button(LobbyGameTest.activity, StateRacesScore.LABEL_FINAL_POSITION_TITLE)).top);
             android.graphics.Rect amount = LobbyGameTest.onScreen(StartRun.button(LobbyGameTest.activity, StateRacesScore.LABEL_VALUE));
             assertTrue(amount.toString(), Math.abs(amount.centerX() - LobbyGameTest.activity.getWindow().getDecorView().getWidth() / 2) < amount.width());
+            // The lobby fetched the player's state a moment ago (the client keeps it a few seconds): the claim's refresh asks anew.
+            long stateCalls = backend.calls.stream().filter(call -> call.contains("/user/state-v1")).count();
             assertTrue(StartRun.tap(LobbyGameTest.activity, StateRacesScore.BUTTON_OK));
             for (int ms = 0; ms < 15000 && Engine.getInstance().getGameContext().getWallet().getBalance() == balance; ms += 100) {
                 LobbyGameTest.idle(100);
             }
             assertEquals(balance + 10000, Engine.getInstance().getGameContext().getWallet().getBalance());
+            assertTrue(backend.calls.stream().filter(call -> call.contains("/user/state-v1")).count() > stateCalls);
+            String shown = String.format(java.util.Locale.US, "%,d", balance + 10000);
+            AccountTest.until(() -> shown.equals(ChallengeTest.text(unnamed.UserBar.LABEL_BALANCE)));
+            StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/race_claimed.png"));
         } finally {
             Engine.getInstance().getApp().closeSocket(1);
             backend.stop();

@@ -77,8 +77,7 @@ public class ShopTest {
             assertTrue(String.valueOf(state()), state() instanceof StateShop);
             assertEquals(10000, (long) player.funMoney);
 
-            // The user looks at the shop a while: the app keeps the player's state it fetched for 4 s (CachedShopService).
-            idle(4000);
+            // Bought again at once: the player's state the app fetched a moment ago (kept 4 s, CachedShopService) is asked anew after the purchase.
             PlayBillingClient.payNextPurchase();
             assertTrue(StartRun.tap(LobbyGameTest.activity, BuyButtonPresenter.BUTTON_BUY));
             waitFor(() -> StartRun.button(LobbyGameTest.activity, StatePurchaseSuccess.BUTTON_AWESOME) != null);
@@ -88,6 +87,7 @@ public class ShopTest {
 
             assertTrue(StartRun.tap(LobbyGameTest.activity, StatePurchaseSuccess.BUTTON_AWESOME));
             waitFor(() -> state() instanceof StateLobby);
+            StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/shop_purchased.png"));
             com.ixledor.gta.AndroidApplication app = (com.ixledor.gta.AndroidApplication) RuntimeEnvironment.getApplication();
             app.onEnterBackground();
             app.onEnterForeground();
