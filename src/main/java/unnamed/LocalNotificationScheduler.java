@@ -91,7 +91,7 @@ public class LocalNotificationScheduler extends LocalPushManager {
             NotificationChannels.createChannel(context, channel.toString());
         }
         if(setPreference) {
-            NotificationChannels.createChannel(context, channel.toString());
+            NotificationChannels.updateChannel(context, channel.toString(), active);
         }
     }
 

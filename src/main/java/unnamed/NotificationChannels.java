@@ -41,6 +41,11 @@ public final class NotificationChannels {
         manager(context).createNotificationChannel(new NotificationChannel(id, id, NotificationManager.IMPORTANCE_DEFAULT));
     }
 
-    /** Writes the channel again, so the system has it after the setting changed. */
-
+    /**
+     * Writes the channel again after the setting changed: turned off it is deleted (the system drops
+     * its notifications, isChannelEnabled reads it as off), turned on it is created (restored) again.
+     */
+    public static void updateChannel(Context context, String id, boolean active) {
+        if (active) createChannel(context, id); else manager(context).deleteNotificationChannel(id);
+    }
 }

@@ -686,9 +686,9 @@ public class NrgsApiClient {
 			return send(new SetChangeEmailRequest(email, password, credentials.accessToken), SetChangeEmailResponse.FACTORY, callback, errorCallback);
 	}
 
-	/** The change of e-mail address (StateUpdateEmail's call): setChangeEmail with the password this client logged in or registered with; the confirmation page is not part of the request. */
+	/** The change of e-mail address (StateUpdateEmail's call, whose form asks no password): setChangeEmail under the session's token, no password sent; the confirmation page is not part of the request. */
 	public RequestResult requestEmailChange( String email, String landingUrl, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
-		return setChangeEmail( email, authState.password, callback, errorCallback );
+		return setChangeEmail( email, null, callback, errorCallback );
 	}
 
 	/**

@@ -26,9 +26,10 @@ public class ResponseObject extends PropertyTable implements HttpResponse2, Retr
     }
 
     public String getMessage() {
-        // A failed answer's message is the one its "errors" table gives (as ErrorResponse reads it).
+        // A failed answer's message is the one its "errors" table gives (as ErrorResponse reads it),
+        // else the answer's own "message" (the status text when it has none).
         String errors = code / 100 != 2 ? StatusCodes.formatErrors(getOptionalHashtable("errors", null)) : null;
-        return errors != null ? errors : result.getMessage();
+        return errors != null ? errors : getStringOrDefault("message", result.getMessage());
     }
 
     /** The message of a failed response (what getMessage gives). */

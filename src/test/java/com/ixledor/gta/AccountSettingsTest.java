@@ -81,9 +81,8 @@ public class AccountSettingsTest {
             assertTrue(state() instanceof StateUpdateEmail);
             ((EditText) root.findViewWithTag(StateUpdateEmail.INPUTFIELD_EMAIL)).setText("new.player@example.org");
             root.findViewWithTag(StateUpdateEmail.BUTTON_UPDATE).performClick();
-            // Taken by the backend (which asks for the player's password: a guest has none, so none may be
-            // sent), the form closes back to the settings, whose profile tab is shown again, with the
-            // player's new address.
+            // Taken by the backend (under the session's token: the form asks no password), the form closes
+            // back to the settings, whose profile tab is shown again, with the player's new address.
             runUntil(() -> state() instanceof StateSettings && text(root, AccountSettingsComponent.LABEL_CURRENT_LEVEL) != null);
             assertEquals("new.player@example.org", backend.playersByDevice.values().iterator().next().email);
             assertEquals("new.player@example.org", context.getUserModel().getEmail());
@@ -96,7 +95,7 @@ public class AccountSettingsTest {
         }
     }
 
-    /** The app-settings tab's "Promotions and news" box keeps a tap's choice over a relaunch, and the promotions channel reads it. */
+    /** The app-settings tab's "Promotions and news" box keeps a tap's choice over a relaunch, and the promotions channel reads it; the timed bonus reminder's box its untick. */
     @Test
     public void thePromotionsChoiceIsKeptOverARelaunch() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
@@ -117,6 +116,15 @@ public class AccountSettingsTest {
                     box.performClick();
                     assertTrue(box.isChecked());
                 }
+                // The timed bonus reminder's box: ticked and unticked, it is off after the relaunch; ticked, on again.
+                android.widget.CheckBox timed = root.findViewWithTag(SettingsController.CHECKBOX_TIMED);
+                assertEquals(false, timed.isChecked());
+                timed.performClick();
+                assertTrue(timed.isChecked());
+                if (launch == 0) timed.performClick();
+                assertEquals(launch == 1, timed.isChecked());
+                AccountTest.scrollTo(timed);
+                StartRun.screenshot(activity, new java.io.File("target/settings_reminders" + launch + ".png"));
             }
         } finally {
             backend.stop();

@@ -18,6 +18,7 @@ import com.rennonex.app.mvc.components.nrgs_user_core.states.StateLoginTrouble;
 import com.rennonex.app.mvc.components.nrgs_user_core.states.StateUserLogin;
 import com.rennonex.app.mvc.components.nrgs_user_core.states.StateWelcome;
 import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateRegisterFun;
+import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateUpdateEmail;
 import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateUpdatePassword;
 import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateUpdateSecurityQuestion;
 
@@ -109,9 +110,15 @@ public class AccountTest {
             assertEquals("Yes, please.", text(ProfilingConsentPresenter.LABEL_RADIO_MARKETING_ACCEPT));
             assertEquals("Newsletter", text(ProfilingConsentPresenter.LABEL_NEWSLETTER_CONSENT_DESC));
             tap(ProfilingConsentPresenter.BUTTON_MARKETING_ACCEPT);
+            tap(ProfilingConsentPresenter.BUTTON_NEWSLETTER_DECLINE);
             tap(ProfilingConsentPresenter.BUTTON_REGISTER);
             // Registered and logged in: the settings show the player's profile.
             until(() -> LobbyGameTest.state() instanceof StateSettings && "NewPlayer".equals(text(AccountSettingsComponent.LABEL_NICKNAME)));
+            // Opened again, the profile shows the answers given: the offers accepted, the newsletter declined.
+            tap(com.rennonex.app.mvc.components.states.StatePopupBase.BUTTON_CLOSE);
+            until(() -> LobbyGameTest.state() instanceof StateLobby && LobbyGameTest.state().isInputReady());
+            tap(UserBar.BUTTON_SETTINGS);
+            until(() -> "Accepted".equals(text(unnamed.GdprConsentPage.LABEL_PROFILING_DATE)) && "Declined".equals(text(unnamed.GdprConsentPage.LABEL_NEWSLETTER_DATE)));
             // Its security question as the stand-in keeps it.
             until(() -> backend.securityQuestions.get(backend.playersByLogin.get("NewPlayer").securityQuestion).equals(text(AccountSettingsComponent.LABEL_CURRENT_SECURITY_QUESTION)));
         } finally {
@@ -249,6 +256,16 @@ public class AccountTest {
                 && String.valueOf(player.id).equals(Engine.getInstance().getGameContext().getUserModel().getUserId()));
     }
 
+    /** The user scrolls the view's list until the view is at its top. */
+    static void scrollTo(View view) {
+        View list = view;
+        while (!(list instanceof android.widget.ScrollView)) list = (View) list.getParent();
+        int[] at = new int[2], top = new int[2];
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(top);
+        list.scrollBy(0, at[1] - top[1]);
+    }
+
     @Test
     public void aPlayerChangesPasswordAndSecurityQuestion() throws Exception {
         StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
@@ -270,6 +287,11 @@ public class AccountTest {
             type(StateUpdatePassword.INPUTFIELD_NEW_PW, "Better98765");
             tap(StateUpdatePassword.BUTTON_CHANGE);
             until(() -> LobbyGameTest.state() instanceof StateSettings && "Better98765".equals(alice.password));
+            // Her e-mail address changed after it (the form asks the new address only).
+            tap(AccountSettingsComponent.BUTTON_UPDATE_EMAIL);
+            type(StateUpdateEmail.INPUTFIELD_EMAIL, "alice@example.net");
+            tap(StateUpdateEmail.BUTTON_UPDATE);
+            until(() -> LobbyGameTest.state() instanceof StateSettings && "alice@example.net".equals(alice.email));
             tap(AccountSettingsComponent.BUTTON_UPDATE_SECURITY_QUESTION);
             tap(StateUpdateSecurityQuestion.BUTTON_SECURITY_QUESTIONS);
             until(() -> LobbyGameTest.state() instanceof StateMessageBox);
@@ -332,6 +354,9 @@ public class AccountTest {
                     || android.graphics.Rect.intersects(rect.apply(StateForgotPassword.LABEL_EMAIL), rect.apply(StateForgotPassword.INPUTFIELD_EMAIL)));
             tap(StateForgotPassword.BUTTON_SUBMIT);
             until(() -> backend.passwordResets.contains("Alice"));
+            // The box tells the stand-in's answer.
+            until(() -> "An e-mail to reset your password was sent.".equals(text(StateMessageBox.LABEL_MESSAGE)));
+            StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/forgot_password.png"));
         } finally {
             backend.stop();
         }
