@@ -89,6 +89,7 @@ public class LoginApi {
                             // A login with name and password is a registered player's, a new session: the
                             // answers kept for the earlier one (kept under its user id) go.
                             user.setGuestUser(false);
+                            user.setAutoLoginToken(context.getGameClient().getCredentials().autoLoginToken);
                             context.getStorage().clear();
                             task.complete();
                         }

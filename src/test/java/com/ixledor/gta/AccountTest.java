@@ -292,6 +292,13 @@ public class AccountTest {
             type(StateUpdateEmail.INPUTFIELD_EMAIL, "alice@example.net");
             tap(StateUpdateEmail.BUTTON_UPDATE);
             until(() -> LobbyGameTest.state() instanceof StateSettings && "alice@example.net".equals(alice.email));
+            // A later start logs her in with the stored login: the change works there too.
+            RelaunchTest.startToLobby();
+            tap(UserBar.BUTTON_SETTINGS);
+            tap(AccountSettingsComponent.BUTTON_UPDATE_EMAIL);
+            type(StateUpdateEmail.INPUTFIELD_EMAIL, "alice@example.com");
+            tap(StateUpdateEmail.BUTTON_UPDATE);
+            until(() -> LobbyGameTest.state() instanceof StateSettings && "alice@example.com".equals(alice.email));
             tap(AccountSettingsComponent.BUTTON_UPDATE_SECURITY_QUESTION);
             tap(StateUpdateSecurityQuestion.BUTTON_SECURITY_QUESTIONS);
             until(() -> LobbyGameTest.state() instanceof StateMessageBox);
