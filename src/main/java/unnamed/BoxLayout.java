@@ -28,8 +28,8 @@ public interface BoxLayout extends ContainerWidget {
     /** add moves a child its caller laid out in another container into the box. */
     default void add(ViewWidget child, double spacing, boolean layoutEnabled) { child.removeFromParent(); addChild(child); setSpacing(spacing); setLayoutEnabled(layoutEnabled); }
     /**
-     * Places the box below a sibling laid out before it (as a text's addChildWithWeight places it
-     * right of one); with maintainSize the box keeps the size it was given, which its builder
+     * Places the box below a sibling laid out before it (as a text's addChildWithWeight places a
+     * text below one); with maintainSize the box keeps the size it was given, which its builder
      * divides among the children it adds, until the builder packs it.
      */
     default void addChildWithWeight(ViewWidget previous, int margin, boolean maintainSize) { alignBelow(previous, margin, maintainSize); setLayoutEnabled(!maintainSize); }

@@ -70,9 +70,8 @@ public class StampBonusWidget extends BasePanel {
         TextStyleRenderer bonusTime = factory.createTextWidget();
         container.addChild(bonusTime);
         bonusTime.setSize(w * 0.53, h * 0.08);
-        // The time label is offset by the bonus text's content width, so it starts after that
-        // text.
-        bonusTime.setOffsetX(bonusText.getContentWidth());
+        // The time label starts where the bonus text starts, on the line below it.
+        bonusTime.setOffsetX(bonusText.getX());
         bonusTime.addChildWithWeight(bonusText, 0, true);
         bonusTime.setTag(StateStampInfo.LABEL_TIME_LEFT);
         bonusTime.setLineStyle(1);
@@ -132,7 +131,7 @@ public class StampBonusWidget extends BasePanel {
                 bgView.setWidth(1.0);
             }
             ViewWidget clone = getDisplayManager().combine(slot.getChildren().toArray(new ViewWidget[0]));
-            clone.setContentSize(slot.getContentWidth(), slot.getContentHeight());
+            clone.setPosition(slot.getX(), slot.getY());
             clone.setTag(slot.getTag());
             // The slot's parent must be a ContainerWidget, otherwise the cast throws.
             ContainerWidget parent = (ContainerWidget) slot.getParent();
@@ -141,9 +140,9 @@ public class StampBonusWidget extends BasePanel {
             clone.requestLayout();
 
             if (bgView != null) {
-                // Example: a slot width of 300 and a background content width of 100 give w = 200.
+                // Example: a slot width of 300 and a background at x 100 give w = 200.
                 // With imageWidth 195 and a threshold of 10, diff = 5, so 195 is kept.
-                int w = (int) (slot.getWidth() - bgView.getContentWidth());
+                int w = (int) (slot.getWidth() - bgView.getX());
                 int diff = Math.abs(imageWidth - w);
                 bgView.setWidth(diff <= CHANGE_WIDTH_THRESHOLD ? imageWidth : w);
             }

@@ -48,6 +48,6 @@ public interface TextStyleRenderer extends TextWidget {
     String TAG_LINKCOLOR_START = "<linkColor>";
     String TAG_LINKCOLOR_END = "</linkColor>";
 
-    /** Places this text right after the given one, margin apart, on the same line. */
-    default void addChildWithWeight(ViewWidget previous, double margin, boolean maintainSize) { alignRightOf(previous, margin, maintainSize); }
+    /** Places this text below the given one, margin apart (its next line), as a box's addChildWithWeight does. */
+    default void addChildWithWeight(ViewWidget previous, double margin, boolean maintainSize) { alignBelow(previous, margin, maintainSize); }
 }

@@ -199,7 +199,12 @@ public class AccountTest {
             until(() -> StartRun.button(LobbyGameTest.activity, AccountSettingsComponent.BUTTON_LOGOUT) instanceof TextView
                     && (((TextView) StartRun.button(LobbyGameTest.activity, AccountSettingsComponent.BUTTON_LOGOUT)).getGravity() & android.view.Gravity.VERTICAL_GRAVITY_MASK) == android.view.Gravity.CENTER_VERTICAL);
             tap(AccountSettingsComponent.BUTTON_LOGOUT);
-            until(() -> LobbyGameTest.state() instanceof StateWelcome);
+            until(() -> LobbyGameTest.state() instanceof StateWelcome && StartRun.button(LobbyGameTest.activity, StateWelcome.BUTTON_LOGIN) != null && LobbyGameTest.state().isInputReady());
+            StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/welcome.png"));
+            // "Existing account" and START PLAYING lie inside the 800x480 window, apart from its edges.
+            android.graphics.Rect window = new android.graphics.Rect(1, 1, decor.getWidth() - 1, decor.getHeight() - 1);
+            for (int id : new int[] {StateWelcome.BUTTON_LOGIN, StateWelcome.BUTTON_GUEST})
+                assertTrue(LobbyGameTest.onScreen(StartRun.button(LobbyGameTest.activity, id)) + "", window.contains(LobbyGameTest.onScreen(StartRun.button(LobbyGameTest.activity, id))));
         } finally {
             backend.stop();
         }

@@ -99,16 +99,31 @@ public class ShopTest {
 
     /**
      * The stamp card section's info button opens STAMP_INFO over the shop, which tells how stamps
-     * are collected; its close button goes back to the shop.
+     * are collected and, for a running card (1 stamp, 3 days left), its bonus and time left in its
+     * box inside the popup; its close button goes back to the shop.
      */
     @Test
     public void theStampCardInfoButtonOpensStampInfo() throws Exception {
         StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
         try {
+            launchToLobby();
+            StandInBackend.Player player = backend.playersByDevice.values().iterator().next();
+            player.stamps = 1;
+            player.stampCardEnd = System.currentTimeMillis() + 3 * 24 * 3600 * 1000L;
             openShop(backend);
             assertTrue(StartRun.tap(LobbyGameTest.activity, StampCardScreen.BUTTON_INFO));
             waitFor(() -> state() instanceof StateStampInfo && state().isInputReady()
-                    && texts(root()).containsAll(List.of("Stamp bonus", "Collect stamps with your purchases.", "Fill the card.", "Get the bonus.")));
+                    && texts(root()).containsAll(List.of("Stamp bonus", "Collect stamps with your purchases.", "Fill the card.", "Get the bonus."))
+                    && String.valueOf(text(StateStampInfo.LABEL_ESTIMATED_BONUS)).contains("10,000") && String.valueOf(text(StateStampInfo.LABEL_TIME_LEFT)).contains("days"));
+            // Once the countdown ticks, the bonus box's white box (its first child) reaches as far as the bonus text.
+            java.util.function.Supplier<ViewGroup> box = () -> (ViewGroup) root().findViewWithTag(StateStampInfo.LABEL_TIME_LEFT).getParent();
+            waitFor(() -> LobbyGameTest.onScreen(box.get().getChildAt(0)).right >= LobbyGameTest.onScreen(root().findViewWithTag(StateStampInfo.LABEL_ESTIMATED_BONUS)).right - 2);
+            StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/stamp_info.png"));
+            // The box (white box, chest, the bonus and under it the time left) lies inside the popup's content.
+            android.graphics.Rect content = LobbyGameTest.onScreen((View) box.get().getParent());
+            for (View view : views(box.get()))
+                assertTrue(LobbyGameTest.onScreen(view) + " in " + content, content.contains(LobbyGameTest.onScreen(view)));
+            assertTrue(apart(StateStampInfo.LABEL_ESTIMATED_BONUS, StateStampInfo.LABEL_TIME_LEFT));
             // The popup is over the shop, whose own close button lies beneath it: a finger taps the one drawn on top, the last.
             View close = null;
             for (View view : views(root())) {

@@ -56,6 +56,10 @@ public class VipAdvantagesTest {
             // A level's box shows that level's advantages, from the stand-in's VIP benefits (gold: 30% more daily bonus).
             assertTrue(StartRun.button(LobbyGameTest.activity, StateVIPAdvantages.vipLevelIds.get(VipLevel.GOLD.ordinal())).performClick());
             ShopTest.waitFor(() -> "+30%".equals(ShopTest.text(StateVIPAdvantages.LABEL_INFO_DAILY_BONUS_MULT)));
+            StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/vip_advantages.png"));
+            // The Time bonus and Videos cells' texts are two lines each (the value, then its words), as StateVIPAdvantages writes them.
+            for (int id : new int[] {StateVIPAdvantages.LABEL_INFO_TIME_BONUS_TWISTS_FULL, StateVIPAdvantages.LABEL_INFO_TIME_BONUS_INTERVAL, StateVIPAdvantages.LABEL_INFO_VIDEO_ADS_INTERVAL})
+                assertEquals(2, ((android.widget.TextView) StartRun.button(LobbyGameTest.activity, id)).getLineCount());
         } finally {
             backend.stop();
         }

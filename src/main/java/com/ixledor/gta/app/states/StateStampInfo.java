@@ -120,7 +120,7 @@ public class StateStampInfo extends StatePopupBase<AppStateRouter, AppContext> {
             showTimeLeft(secondsLeft);
 
             String labelEstimatedBonus = getText("loc_estimated_bonus") + " <b>" + getApp().getStatsCollector().format(stampInfo.getEstimatedBonus()) + "</b> <image=twist_slope/>";
-            getViewController().getAdvancedTextView().setMarkup(LABEL_ESTIMATED_BONUS, labelEstimatedBonus);
+            getViewController().getAdvancedTextView().onTextUpdated(LABEL_ESTIMATED_BONUS, labelEstimatedBonus);
         }
     }
 
@@ -130,6 +130,6 @@ public class StateStampInfo extends StatePopupBase<AppStateRouter, AppContext> {
      */
     public final void showTimeLeft(long val){
         String labelTimeLeft = getText("loc_time_left") + " <b>" + GameHelpers.formatDaysOrTime(val * 1000, getText("loc_day"), getText("loc_days"), true) + "</b>";
-        getViewController().getAdvancedTextView().setMarkup(LABEL_TIME_LEFT, labelTimeLeft);
+        getViewController().getAdvancedTextView().onTextUpdated(LABEL_TIME_LEFT, labelTimeLeft);
     }
 }
