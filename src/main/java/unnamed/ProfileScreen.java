@@ -103,6 +103,8 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 
 		// scroll
 		ScrollLayout scroll = factory.createScrollLayout(false);
+		// the rows scrolled out of the tab do not draw over the settings' title and tabs
+		root.setClipChildren(true);
 		root.addChild(scroll);
 		scroll.setTag(SCROLL_VIEW);
 		scroll.setBounds(new Bounds2(0, 0, width, height));

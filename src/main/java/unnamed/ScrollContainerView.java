@@ -28,8 +28,8 @@ public class ScrollContainerView extends GtaViewBase {
       if (container != null) {
          this.bind(container);
       }
-      if (scrolls && container != null && container.getChildCount() > 0) {
-         // The scroll view's container was made before any layout (0 high): it and the bound root take the sections' height, so they show and scroll.
+      if (container != null && container.getChildCount() > 0) {
+         // The scroll view's container was made before any layout (0 high), the profile's is 1 px high: it and the bound root take the sections' height, so they show and scroll (the profile stacks its rows below that height).
          ViewGroup root = (ViewGroup) container.getChildAt(0);
          int bottom = 0;
          for (int i = 0; i < root.getChildCount(); i++) {

@@ -121,6 +121,17 @@ public class AccountTest {
             until(() -> LobbyGameTest.state() instanceof StateLobby && LobbyGameTest.state().isInputReady());
             tap(UserBar.BUTTON_SETTINGS);
             until(() -> "Accepted".equals(text(unnamed.GdprConsentPage.LABEL_PROFILING_DATE)) && "Declined".equals(text(unnamed.GdprConsentPage.LABEL_NEWSLETTER_DATE)));
+            // The user scrolls the profile to each answer: it shows whole inside the profile's area (target/profile_consents.png).
+            for (int label : new int[] {unnamed.GdprConsentPage.LABEL_PROFILING_DATE, unnamed.GdprConsentPage.LABEL_NEWSLETTER_DATE}) {
+                View answer = StartRun.button(LobbyGameTest.activity, label), list = answer;
+                while (!(list instanceof android.widget.ScrollView)) list = (View) list.getParent();
+                scrollTo(answer);
+                LobbyGameTest.idle(100);
+                android.graphics.Rect shown = new android.graphics.Rect(), area = new android.graphics.Rect();
+                list.getGlobalVisibleRect(area);
+                assertTrue(shown + " in " + area, answer.getGlobalVisibleRect(shown) && shown.height() == answer.getHeight() && area.contains(shown));
+            }
+            StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/profile_consents.png"));
             // Its security question as the stand-in keeps it.
             until(() -> backend.securityQuestions.get(backend.playersByLogin.get("NewPlayer").securityQuestion).equals(text(AccountSettingsComponent.LABEL_CURRENT_SECURITY_QUESTION)));
         } finally {
