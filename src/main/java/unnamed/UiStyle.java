@@ -7,10 +7,13 @@ import android.content.res.Resources;
  * screen's shorter side (the scale), and the popup frame types and colour schemes.
  */
 public class UiStyle {
-    /** Font size as a fraction of the scale. */
+    /**
+     * Font size as a fraction of the scale. NORMAL is 0.03, the size the screens' own text sizes
+     * (0.027 to 0.04 of the scale) and their labels' heights are made for.
+     */
     public enum FontSize {
-        XXXSMALL(0.022), XSMALL(0.03), SMALL(0.035), NORMAL(0.04), LARGE(0.05), XLARGE(0.06),
-        XXLARGE(0.075), HUGE(0.09), XHUGE(0.11);
+        XXXSMALL(0.0165), XSMALL(0.0225), SMALL(0.02625), NORMAL(0.03), LARGE(0.0375), XLARGE(0.045),
+        XXLARGE(0.05625), HUGE(0.0675), XHUGE(0.0825);
 
         public final double factor;
 

@@ -110,7 +110,15 @@ public class ShopTest {
             StandInBackend.Player player = backend.playersByDevice.values().iterator().next();
             player.stamps = 1;
             player.stampCardEnd = System.currentTimeMillis() + 3 * 24 * 3600 * 1000L;
+            player.vipPoints = 2000;
             openShop(backend);
+            // The VIP section (GOLD): its name and "2,000 points to PLATINUM" lie whole in their labels.
+            waitFor(() -> String.valueOf(text(unnamed.WidgetIds.VIP_LEVEL_INFO_TEXT)).contains("PLATINUM"));
+            StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/shop_vip.png"));
+            for (int id : new int[] {unnamed.WidgetIds.VIP_LEVEL_TEXT, unnamed.WidgetIds.VIP_LEVEL_INFO_TEXT}) {
+                TextView label = (TextView) StartRun.button(LobbyGameTest.activity, id);
+                assertTrue(label.getText() + ": " + label.getLayout().getHeight() + " > " + label.getHeight(), label.getLayout().getHeight() <= label.getHeight());
+            }
             assertTrue(StartRun.tap(LobbyGameTest.activity, StampCardScreen.BUTTON_INFO));
             waitFor(() -> state() instanceof StateStampInfo && state().isInputReady()
                     && texts(root()).containsAll(List.of("Stamp bonus", "Collect stamps with your purchases.", "Fill the card.", "Get the bonus."))

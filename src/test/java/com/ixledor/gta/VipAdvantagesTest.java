@@ -57,9 +57,13 @@ public class VipAdvantagesTest {
             assertTrue(StartRun.button(LobbyGameTest.activity, StateVIPAdvantages.vipLevelIds.get(VipLevel.GOLD.ordinal())).performClick());
             ShopTest.waitFor(() -> "+30%".equals(ShopTest.text(StateVIPAdvantages.LABEL_INFO_DAILY_BONUS_MULT)));
             StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/vip_advantages.png"));
-            // The Time bonus and Videos cells' texts are two lines each (the value, then its words), as StateVIPAdvantages writes them.
-            for (int id : new int[] {StateVIPAdvantages.LABEL_INFO_TIME_BONUS_TWISTS_FULL, StateVIPAdvantages.LABEL_INFO_TIME_BONUS_INTERVAL, StateVIPAdvantages.LABEL_INFO_VIDEO_ADS_INTERVAL})
-                assertEquals(2, ((android.widget.TextView) StartRun.button(LobbyGameTest.activity, id)).getLineCount());
+            // The Time bonus and Videos cells' texts are two lines each (the value, then its words), as StateVIPAdvantages writes them,
+            // and lie whole in their labels, as "VIP: NONE" in the VIP section does.
+            for (int id : new int[] {StateVIPAdvantages.LABEL_INFO_TIME_BONUS_TWISTS_FULL, StateVIPAdvantages.LABEL_INFO_TIME_BONUS_INTERVAL, StateVIPAdvantages.LABEL_INFO_VIDEO_ADS_INTERVAL, unnamed.WidgetIds.VIP_LEVEL_TEXT}) {
+                android.widget.TextView label = (android.widget.TextView) StartRun.button(LobbyGameTest.activity, id);
+                assertEquals(id == unnamed.WidgetIds.VIP_LEVEL_TEXT ? 1 : 2, label.getLineCount());
+                assertTrue(label.getText() + ": " + label.getLayout().getHeight() + " > " + label.getHeight(), label.getLayout().getHeight() <= label.getHeight());
+            }
         } finally {
             backend.stop();
         }
