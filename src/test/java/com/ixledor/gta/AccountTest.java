@@ -123,9 +123,7 @@ public class AccountTest {
             until(() -> "Accepted".equals(text(unnamed.GdprConsentPage.LABEL_PROFILING_DATE)) && "Declined".equals(text(unnamed.GdprConsentPage.LABEL_NEWSLETTER_DATE)));
             // The user scrolls the profile to each answer: it shows whole inside the profile's area (target/profile_consents.png).
             for (int label : new int[] {unnamed.GdprConsentPage.LABEL_PROFILING_DATE, unnamed.GdprConsentPage.LABEL_NEWSLETTER_DATE}) {
-                View answer = StartRun.button(LobbyGameTest.activity, label), list = answer;
-                while (!(list instanceof android.widget.ScrollView)) list = (View) list.getParent();
-                scrollTo(answer);
+                View answer = StartRun.button(LobbyGameTest.activity, label), list = scrollTo(answer);
                 LobbyGameTest.idle(100);
                 android.graphics.Rect shown = new android.graphics.Rect(), area = new android.graphics.Rect();
                 list.getGlobalVisibleRect(area);
@@ -274,14 +272,15 @@ public class AccountTest {
                 && String.valueOf(player.id).equals(Engine.getInstance().getGameContext().getUserModel().getUserId()));
     }
 
-    /** The user scrolls the view's list until the view is at its top. */
-    static void scrollTo(View view) {
+    /** The user scrolls the view's list until the view is at its top; returns the list. */
+    static View scrollTo(View view) {
         View list = view;
         while (!(list instanceof android.widget.ScrollView)) list = (View) list.getParent();
         int[] at = new int[2], top = new int[2];
         view.getLocationInWindow(at);
         list.getLocationInWindow(top);
         list.scrollBy(0, at[1] - top[1]);
+        return list;
     }
 
     @Test
