@@ -121,16 +121,19 @@ public class StartupBranchesTest {
     @Test
     public void stepFailingAtEachRetryIsRunAgainUntilTheBackendIsBack() throws Exception {
         StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        int callsBeforeBack = 0;
         try {
             LobbyGameTest.activity = StartRun.launchApp(RuntimeEnvironment.getApplication());
             StartupSequenceTest.runUntil(() -> StartupSequenceTest.steps().contains("InitDownloader"));
-            // The backend answers 503 from the game list on; the first failure and two retries show the box.
+            // The backend answers 503 from the game list on (from the login on when the list came in first);
+            // the first failure and two retries show the box.
             backend.setUnavailable(1000);
             for (int tries = 1; tries <= 3; tries++) {
                 final long runs = tries;
                 AccountTest.until(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("GTA").stream()
                         .filter(item -> item.msg.startsWith("[State] onEnter - currentState: State [name=StateMessageBox")).count() == runs);
                 if (tries == 3) {
+                    callsBeforeBack = backend.calls.size();
                     backend.setUnavailable(0);
                 }
                 AccountTest.tap(StateMessageBox.BUTTON_OPT1);
@@ -139,7 +142,8 @@ public class StartupBranchesTest {
         } finally {
             backend.stop();
         }
-        assertEquals(1, backend.calls.stream().filter(call -> call.contains("anonymous/register")).count());
+        // Once back, the guest account is registered once.
+        assertEquals(1, backend.calls.subList(callsBeforeBack, backend.calls.size()).stream().filter(call -> call.contains("anonymous/register")).count());
     }
 
     @Test
