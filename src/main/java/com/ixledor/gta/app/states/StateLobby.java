@@ -137,6 +137,8 @@ public class StateLobby
     public final Object timerLock = new Object();
 
     public boolean waitingForRefresh = false;
+    /** Set by scheduleWakeup's runnable: a wakeup that comes before the refresh thread waits is not lost. */
+    private boolean wakeupPosted = false;
     public final Object threadLock = new Object();
 
     public UserWebSocketController extraPanel;
@@ -351,6 +353,9 @@ public class StateLobby
      * scheduleWakeup() calls notifyAll. The refresh is only applied after that wakeup.
      */
     public final void startGamesRefresh(final int transition) {
+        synchronized (threadLock) {
+            wakeupPosted = false;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -361,7 +366,9 @@ public class StateLobby
                         // Set under the lock before waiting, so a RefreshEvent arriving meanwhile
                         // sees a refresh already pending and does not start a second thread.
                         waitingForRefresh = true;
-                        threadLock.wait();
+                        while (!wakeupPosted) {
+                            threadLock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -481,6 +488,7 @@ public class StateLobby
             @Override
             public void run() { // unlock the other thread
                 synchronized (threadLock) {
+                    wakeupPosted = true;
                     threadLock.notifyAll();
                 }
             }
