@@ -84,9 +84,8 @@ public class LobbyActionBarTest {
             // The wait (also the longest, under a day) and the upgrade offer show all their lines.
             ((StateVideoLimitWarning) state()).showWaitTime(86399);
             idle(100);
-            assertTrue(wait.getText().toString(), wait.getLayout().getHeight() <= wait.getHeight());
-            android.widget.TextView upgrade = (android.widget.TextView) StartRun.button(LobbyGameTest.activity, StateVideoLimitWarning.LABEL_UPGRADE);
-            assertTrue(upgrade.getLayout().getHeight() <= upgrade.getHeight());
+            LobbyGameTest.assertWhole(wait);
+            LobbyGameTest.assertWhole((android.widget.TextView) StartRun.button(LobbyGameTest.activity, StateVideoLimitWarning.LABEL_UPGRADE));
             // One day takes loc_day, two take loc_days.
             ((StateVideoLimitWarning) state()).showWaitTime(86400);
             assertEquals("Your next video is ready in 1 day.", wait.getText().toString());

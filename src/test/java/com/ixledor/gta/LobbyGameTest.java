@@ -444,6 +444,11 @@ public class LobbyGameTest {
         return null;
     }
 
+    /** The label's text lies whole in it: all its lines within its height. */
+    static void assertWhole(android.widget.TextView label) {
+        assertTrue(label.getText() + ": " + label.getLayout().getHeight() + " > " + label.getHeight(), label.getLayout().getHeight() <= label.getHeight());
+    }
+
     static android.app.Activity activity;
 
     /** Launches the app and pushes the lobby as the startup's end does (AppStateRouter.showLobby). */

@@ -116,8 +116,7 @@ public class ShopTest {
             waitFor(() -> String.valueOf(text(unnamed.WidgetIds.VIP_LEVEL_INFO_TEXT)).contains("PLATINUM"));
             StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/shop_vip.png"));
             for (int id : new int[] {unnamed.WidgetIds.VIP_LEVEL_TEXT, unnamed.WidgetIds.VIP_LEVEL_INFO_TEXT}) {
-                TextView label = (TextView) StartRun.button(LobbyGameTest.activity, id);
-                assertTrue(label.getText() + ": " + label.getLayout().getHeight() + " > " + label.getHeight(), label.getLayout().getHeight() <= label.getHeight());
+                LobbyGameTest.assertWhole((TextView) StartRun.button(LobbyGameTest.activity, id));
             }
             assertTrue(StartRun.tap(LobbyGameTest.activity, StampCardScreen.BUTTON_INFO));
             waitFor(() -> state() instanceof StateStampInfo && state().isInputReady()

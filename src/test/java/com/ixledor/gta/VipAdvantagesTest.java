@@ -62,7 +62,7 @@ public class VipAdvantagesTest {
             for (int id : new int[] {StateVIPAdvantages.LABEL_INFO_TIME_BONUS_TWISTS_FULL, StateVIPAdvantages.LABEL_INFO_TIME_BONUS_INTERVAL, StateVIPAdvantages.LABEL_INFO_VIDEO_ADS_INTERVAL, unnamed.WidgetIds.VIP_LEVEL_TEXT}) {
                 android.widget.TextView label = (android.widget.TextView) StartRun.button(LobbyGameTest.activity, id);
                 assertEquals(id == unnamed.WidgetIds.VIP_LEVEL_TEXT ? 1 : 2, label.getLineCount());
-                assertTrue(label.getText() + ": " + label.getLayout().getHeight() + " > " + label.getHeight(), label.getLayout().getHeight() <= label.getHeight());
+                LobbyGameTest.assertWhole(label);
             }
         } finally {
             backend.stop();
