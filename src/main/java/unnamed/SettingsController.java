@@ -320,7 +320,7 @@ public class SettingsController extends StateManager<AppContext>
 
 	/**
 	 * Syncs one channel's checkbox with LocalPushManager. With update=true it also schedules an
-	 * active channel for its bonus duration or cancels an inactive one.
+	 * active channel at its bonus's ready time or cancels an inactive one.
 	 */
 	public final void updateBonusCheckbox(BonusChannel channel, boolean update) {
 		ActionBarView cCon = this.getActionBar();
@@ -334,7 +334,7 @@ public class SettingsController extends StateManager<AppContext>
 		switch (channel) {
 		case TIMED_BONUS: {
 			id = CHECKBOX_TIMED;
-			duration = this.gameSession.getConfig().getTimer().getTotalDurationMillis();
+			duration = this.gameSession.getConfig().getTimer().getEndTime();
 			break;
 		}
 		case SHOP_BONUS: {

@@ -95,7 +95,7 @@ public class AccountSettingsTest {
         }
     }
 
-    /** The app-settings tab's "Promotions and news" box keeps a tap's choice over a relaunch, and the promotions channel reads it; the timed bonus reminder's box its untick. */
+    /** The app-settings tab's "Promotions and news" box keeps a tap's choice over a relaunch, and the promotions channel reads it; the timed bonus reminder's box its untick, and, ticked, a return to the app schedules the reminder at the bonus's ready time. */
     @Test
     public void thePromotionsChoiceIsKeptOverARelaunch() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
@@ -125,7 +125,18 @@ public class AccountSettingsTest {
                 assertEquals(launch == 1, timed.isChecked());
                 AccountTest.scrollTo(timed);
                 StartRun.screenshot(activity, new java.io.File("target/settings_reminders" + launch + ".png"));
+                // The bonus collected before the relaunch is not ready then.
+                backend.playersByDevice.values().iterator().next().lastTimedCollect = System.currentTimeMillis();
             }
+            // The app to the background and back with the settings open: the ticked reminder is scheduled at the bonus's ready time.
+            org.robolectric.android.controller.ActivityController<?> shown = StartRun.controller(activity);
+            shown.pause().stop();
+            runUntil(() -> androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().getCurrentState() == androidx.lifecycle.Lifecycle.State.CREATED);
+            shown.restart().resume();
+            runUntil(() -> timedReminderRunTime() != 0);
+            long ready = ((unnamed.MenuComponent) Engine.getInstance().getGameContext().getComponentRegistry().getComponent(unnamed.MenuComponent.COMPONENT_KEY)).getConfig().getEndTime();
+            assertTrue(ready > System.currentTimeMillis() + 3 * 3600000L);
+            assertEquals(ready, timedReminderRunTime(), 1000);
         } finally {
             backend.stop();
         }
@@ -150,6 +161,16 @@ public class AccountSettingsTest {
     }
 
     static android.app.Activity activity;
+
+    /** When the timed bonus reminder's pending work runs (ms since the epoch), 0 if none is pending. */
+    static long timedReminderRunTime() {
+        androidx.work.impl.WorkManagerImpl work = androidx.work.impl.WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication());
+        String name = ((unnamed.LocalNotificationScheduler) Engine.getInstance().getGameContext().getLocalPushManager()).getWorkName(unnamed.LocalPushManager.BonusChannel.TIMED_BONUS);
+        // WorkManager's database is not read on the main thread.
+        return java.util.concurrent.CompletableFuture.supplyAsync(() -> work.getWorkDatabase().workSpecDao().getWorkSpecIdAndStatesForName(name).stream()
+                .filter(s -> s.state == androidx.work.WorkInfo.State.ENQUEUED)
+                .mapToLong(s -> work.getWorkDatabase().workSpecDao().getWorkSpec(s.id).calculateNextRunTime()).max().orElse(0L)).join();
+    }
 
     static unnamed.ViewState state() {
         return Engine.getInstance() == null || Engine.getInstance().getStateMachine() == null ? null
