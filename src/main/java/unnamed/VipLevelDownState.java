@@ -108,7 +108,11 @@ public class VipLevelDownState extends BasePanel {
 		purchaseBtn.setPosition(root.getWidth() / 2.0 + UiStyle.getMargin(), buttonSpace.y);
 		purchaseBtn.setTag(StateVIPLevelDown.BUTTON_PURCHASE);
 
-		// without explicit levels, derive them from the current level
+		// The state sets both levels before this layout runs (onPropertyChanged only follows it),
+		// so they are read from the view here, as the downgrade flag is. Without them, derive them
+		// from the current level.
+		oldLevel = (VipLevel) layout.getProperty("property_old_level");
+		newLevel = (VipLevel) layout.getProperty("property_new_level");
 		VipLevel prevAccountType = (oldLevel != null ? oldLevel : isDowngrade ? currentLevel.next() : currentLevel);
 		// On a downgrade the current level is already the new one, so the previous level is the
 		// next higher. Otherwise the current level drops to the next lower.

@@ -20,11 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import unnamed.AndroidWidgetFactory;
 import unnamed.AppStateRouter;
 import unnamed.BuyButtonPresenter;
+import unnamed.DrawableCache2;
 import unnamed.PlayBillingClient;
 import unnamed.UserBar;
 import unnamed.VipLevel;
+import unnamed.VipUtils;
 
 /**
  * With the backend's vip_support on, the lobby's user bar VIP badge opens VIP_ADVANTAGES, whose
@@ -70,10 +73,10 @@ public class VipAdvantagesTest {
     }
 
     /**
-     * The stand-in holds a VIP level's change in the player's notifications: the first purchase's
-     * VIP points make the player BRONZE, and the lobby, back from the shop, shows VIP_LEVEL_UP
-     * (its button opens VIP_ADVANTAGES); when the points are gone again the next lobby return
-     * shows VIP_LEVEL_DOWN.
+     * The stand-in holds a VIP level's change in the player's notifications: VIP points make the
+     * player GOLD, and the lobby, back from the shop, shows VIP_LEVEL_UP (its button opens
+     * VIP_ADVANTAGES); when the points are gone again the next lobby return shows VIP_LEVEL_DOWN,
+     * with the notification's old and new level's badges (GOLD, then NONE).
      */
     @Test
     public void vipLevelChangesShowFromTheNotifications() throws Exception {
@@ -81,6 +84,8 @@ public class VipAdvantagesTest {
         try {
             backend.putSetting("vip_support", "true");
             standin.StandInBackend.Player player = ShopTest.openShop(backend);
+            // GOLD's points (the purchase's few hundred keep it GOLD).
+            backend.setVipPoints(player, 2000);
             idle(4000);
             PlayBillingClient.payNextPurchase();
             assertTrue(StartRun.tap(LobbyGameTest.activity, BuyButtonPresenter.BUTTON_BUY));
@@ -100,8 +105,26 @@ public class VipAdvantagesTest {
             ShopTest.waitFor(ShopTest::buyReady);
             assertTrue(StartRun.tap(LobbyGameTest.activity, StatePopupBase.BUTTON_CLOSE));
             ShopTest.waitFor(() -> state() instanceof StateVIPLevelDown && "VIP level down".equals(ShopTest.text(StateVIPLevelDown.LABEL_TITLE)));
+            assertEquals(java.util.List.of(VipUtils.getVipBadgeKey(VipLevel.GOLD), VipUtils.getVipBadgeKey(VipLevel.NONE)), badges());
         } finally {
             backend.stop();
         }
+    }
+
+    /** The VIP badges (their image names) the VIP level popup's content shows, in the order it adds them. */
+    static java.util.List<String> badges() {
+        java.util.List<String> badges = new java.util.ArrayList<>();
+        for (android.view.View view : ShopTest.views((android.view.View) ShopTest.root().findViewWithTag(StateVIPLevelDown.LABEL_DESC).getParent())) {
+            for (VipLevel level : VipLevel.values()) {
+                String badge = VipUtils.getVipBadgeKey(level);
+                android.graphics.drawable.Drawable shown = view instanceof android.widget.ImageView && view.isShown() ? ((android.widget.ImageView) view).getDrawable() : null;
+                if (shown instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().sameAs(((android.graphics.drawable.BitmapDrawable)
+                        DrawableCache2.getInstance().loadDrawableById(LobbyGameTest.activity, AndroidWidgetFactory.getResourceId(badge))).getBitmap())) {
+                    badges.add(badge);
+                    break;
+                }
+            }
+        }
+        return badges;
     }
 }
