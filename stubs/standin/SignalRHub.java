@@ -188,14 +188,21 @@ public class SignalRHub implements HttpHandler {
     /** The coins a total win race's point takes, as its scoring settings name it. */
     public static final String[][] TOTAL_WIN_POINTS = {{"WinPerScoreRatio", "1000"}};
 
-    /** A daily race of the scoring system given (TotalWin, NrOfSpins, BigWin, WinStreak, ...) with its scoring settings. */
-    public synchronized void startRace(int id, String name, String scoringSystem) throws JSONException {
+    /**
+     * A daily race of the scoring system given (TotalWin, NrOfSpins, BigWin, WinStreak, ...) with its scoring settings:
+     * a big win or total win race's points above, and the settings given as name and value pairs (a NrOfSpins race's
+     * points per spin and per win, NOS_Spin and NOS_Win).
+     */
+    public synchronized void startRace(int id, String name, String scoringSystem, String... settings) throws JSONException {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         long now = System.currentTimeMillis();
         JSONArray scoring = new JSONArray();
         for (String[] band : "BigWin".equals(scoringSystem) ? BIG_WIN_POINTS : "TotalWin".equals(scoringSystem) ? TOTAL_WIN_POINTS : new String[0][]) {
             scoring.put(new JSONObject().put("Name", band[0]).put("Value", band[1]));
+        }
+        for (int i = 0; i + 1 < settings.length; i += 2) {
+            scoring.put(new JSONObject().put("Name", settings[i]).put("Value", settings[i + 1]));
         }
         races.put(new JSONObject().put("id", id).put("LeaderBoardTypeCode", "Daily").put("Name", name)
                 .put("StartTime", format.format(new Date(now - 3600000L))).put("EndTime", format.format(new Date(now + 23 * 3600000L)))

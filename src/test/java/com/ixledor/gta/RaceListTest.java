@@ -114,7 +114,7 @@ public class RaceListTest {
 
     /**
      * A race of another kind (total win: no big win bands) opens its rules too, with its own page,
-     * and the rules' close goes back to the races popup.
+     * and the rules' close goes back to the races popup; a number of spins race's rules show its points.
      */
     @Test
     public void otherRaceKindsRulesOpenAndCloseBackToTheRaces() throws Exception {
@@ -139,6 +139,13 @@ public class RaceListTest {
             StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/race_rules.png"));
             AccountTest.tap(com.rennonex.app.mvc.components.states.StatePopupBase.BUTTON_CLOSE);
             AccountTest.until(() -> LobbyGameTest.state() instanceof com.ixledor.gta.app.states.StateRacesInformation);
+            // A number of spins race follows: its rules show its points per spin and per win.
+            backend.hub.endRace(8);
+            backend.hub.startRace(9, "Daily Dash", "NrOfSpins", "NOS_Spin", "2", "NOS_Win", "15");
+            AccountTest.until(() -> router.getModelsProvider().getTournamentModel().getCurrentRace(BonusWinLine.RankStyle.Daily) != null
+                    && router.getModelsProvider().getTournamentModel().getCurrentRace(BonusWinLine.RankStyle.Daily).id == 9);
+            AccountTest.until(() -> tapText(LobbyGameTest.activity.getWindow().getDecorView(), "RULES"));
+            AccountTest.until(() -> ChallengeTest.texts().containsAll(Arrays.asList("2 points per spin", "15 points per win")));
         } finally {
             Engine.getInstance().getApp().closeSocket(1);
             backend.stop();
