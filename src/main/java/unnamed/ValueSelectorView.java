@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
+import android.view.MotionEvent;
 import android.widget.SeekBar;
 
 /**
@@ -16,8 +17,15 @@ public class ValueSelectorView extends ViewWidget2 implements ValueSelectorWidge
     public int gradientAngle;
 
     public ValueSelectorView(Context context) {
-        super(new SeekBar(context));
+        super(new SeekBar(context) {
+            /** Made not clickable by its caller (setVisible2), it lets touches through to what lies under it. */
+            @Override
+            public boolean onTouchEvent(MotionEvent event) {
+                return isClickable() && super.onTouchEvent(event);
+            }
+        });
         getSeekBar().setMax(100);
+        getSeekBar().setClickable(true);
     }
 
     public SeekBar getSeekBar() {

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.ixledor.gta.app.states.StateLobby;
 import com.ixledor.gta.app.states.StateSettings;
 import com.ixledor.gta.app.states.StateStampInfo;
+import com.ixledor.gta.app.states.StateVIPAdvantages;
+import com.ixledor.gta.app.states.StateVIPLevelUp;
 import com.rennonex.app.mvc.components.coin_shop.states.StatePurchaseSuccess;
 import com.rennonex.app.mvc.components.coin_shop.states.StateShop;
 import com.rennonex.app.mvc.components.coin_shop.states.StateStampCollected;
@@ -86,7 +88,7 @@ public class ShopTest {
             waitFor(() -> "30,000".equals(text(UserBar.LABEL_BALANCE)));
 
             assertTrue(StartRun.tap(LobbyGameTest.activity, StatePurchaseSuccess.BUTTON_AWESOME));
-            waitFor(() -> state() instanceof StateLobby);
+            passVipLevelUp();
             StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/shop_purchased.png"));
             com.ixledor.gta.AndroidApplication app = (com.ixledor.gta.AndroidApplication) RuntimeEnvironment.getApplication();
             app.onEnterBackground();
@@ -266,6 +268,7 @@ public class ShopTest {
             assertEquals("100,000", text(StatePurchaseSuccess.LABEL_TWIST_GAIN));
             assertEquals(110000, (long) player.funMoney);
             assertTrue(StartRun.tap(LobbyGameTest.activity, StatePurchaseSuccess.BUTTON_AWESOME));
+            passVipLevelUp();
             waitFor(() -> state() instanceof StateLobby && state().isInputReady() && StartRun.button(LobbyGameTest.activity, UserBar.BUTTON_DEAL) != null
                     && String.valueOf(text(UserBar.LABEL_DURATION)).startsWith("01:5"));
             assertTrue(thrown.toString(), thrown.isEmpty());
@@ -319,7 +322,8 @@ public class ShopTest {
             StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/out_of_credits.png"));
             PlayBillingClient.payNextPurchase();
             assertTrue(StartRun.tap(LobbyGameTest.activity, StateOutOfCredits.BUTTON_BUY));
-            // Bought, the popup closes: back in the lobby with the pack's coins.
+            // Bought, the popup closes: back in the lobby (through VIP_LEVEL_UP) with the pack's coins.
+            passVipLevelUp();
             waitFor(() -> state() instanceof StateLobby && "180,000".equals(text(UserBar.LABEL_BALANCE)));
             assertEquals(180000, (long) player.funMoney);
         } finally {
@@ -359,7 +363,7 @@ public class ShopTest {
             assertTrue(StartRun.tap(LobbyGameTest.activity, BuyButtonPresenter.BUTTON_BUY));
             waitFor(() -> StartRun.button(LobbyGameTest.activity, StatePurchaseSuccess.BUTTON_AWESOME) != null);
             assertTrue(StartRun.tap(LobbyGameTest.activity, StatePurchaseSuccess.BUTTON_AWESOME));
-            waitFor(() -> state() instanceof StateLobby && state().isInputReady());
+            passVipLevelUp();
             assertTrue(StartRun.tap(LobbyGameTest.activity, UserBar.BUTTON_SETTINGS));
             waitFor(() -> state() instanceof StateSettings && root().findViewWithTag(SettingsTabsScreen.tabViewId) != null);
             // The tabs' buttons are each followed by their content: the third button is the transactions'.
@@ -433,6 +437,18 @@ public class ShopTest {
         assertTrue(StartRun.tap(LobbyGameTest.activity, UserBar.BUTTON_BUY_BIG));
         waitFor(ShopTest::buyReady);
         return backend.playersByDevice.values().iterator().next();
+    }
+
+    /**
+     * A coin purchase's VIP points raise the player's VIP level: back in the lobby VIP_LEVEL_UP shows,
+     * its button opens VIP_ADVANTAGES, whose close goes back to the lobby.
+     */
+    static void passVipLevelUp() throws InterruptedException {
+        waitFor(() -> state() instanceof StateVIPLevelUp && state().isInputReady());
+        assertTrue(StartRun.tap(LobbyGameTest.activity, StateVIPLevelUp.BUTTON_CONTINUE));
+        waitFor(() -> state() instanceof StateVIPAdvantages && state().isInputReady());
+        assertTrue(StartRun.tap(LobbyGameTest.activity, StatePopupBase.BUTTON_CLOSE));
+        waitFor(() -> state() instanceof StateLobby && state().isInputReady());
     }
 
     static boolean buyReady() {

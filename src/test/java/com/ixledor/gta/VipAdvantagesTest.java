@@ -40,13 +40,16 @@ public class VipAdvantagesTest {
     public void vipBadgeOpensAdvantages() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
-            backend.putSetting("vip_support", "true");
             launchToLobby();
             // The badge takes taps once the lobby's transition is done (its state takes input).
             for (int ms = 0; ms < 10000 && (StartRun.button(LobbyGameTest.activity, UserBar.BUTTON_VIP) == null || !state().isInputReady()); ms += 50) {
                 idle(50);
             }
-            assertTrue(StartRun.tap(LobbyGameTest.activity, UserBar.BUTTON_VIP));
+            // A finger at the badge's centre, where the VIP progress's gradient lies over it.
+            android.graphics.Rect badge = LobbyGameTest.onScreen(StartRun.button(LobbyGameTest.activity, UserBar.BUTTON_VIP));
+            android.view.View window = LobbyGameTest.activity.getWindow().getDecorView();
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, badge.centerX(), badge.centerY(), 0));
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, badge.centerX(), badge.centerY(), 0));
             for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, StateVIPAdvantages.BUTTON_SHOP) == null; ms += 50) {
                 idle(50);
             }
@@ -79,7 +82,6 @@ public class VipAdvantagesTest {
     public void vipLevelChangesShowFromTheNotifications() throws Exception {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
-            backend.putSetting("vip_support", "true");
             standin.StandInBackend.Player player = ShopTest.openShop(backend);
             idle(4000);
             PlayBillingClient.payNextPurchase();
