@@ -80,8 +80,6 @@ public class TimedBonusModel extends DataModel {
         return this;
     }
 
-    /** When the bonus can next be claimed (ms since the epoch). */
-
     /** The amount before the player's own bonus percent. */
     public long getBaseAmount() {
         return get(BASE_AMOUNT, 0L);
