@@ -236,9 +236,7 @@ public class ShopTest {
                 assertTrue(at + " in " + deal, at.left >= deal.left && at.right <= deal.right);
             }
             StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/deal.png"));
-            View window = LobbyGameTest.activity.getWindow().getDecorView();
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, deal.centerX(), deal.centerY(), 0));
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, deal.centerX(), deal.centerY(), 0));
+            touch(deal);
             waitFor(() -> state() instanceof StateTimedCoinShop && texts(root()).containsAll(List.of("Deal!", "100,000", "+100%", "$2.99")));
         } finally {
             backend.stop();
@@ -449,6 +447,13 @@ public class ShopTest {
         waitFor(() -> state() instanceof StateVIPAdvantages && state().isInputReady());
         assertTrue(StartRun.tap(LobbyGameTest.activity, StatePopupBase.BUTTON_CLOSE));
         waitFor(() -> state() instanceof StateLobby && state().isInputReady());
+    }
+
+    /** A finger's tap at a screen rectangle's centre, dispatched through the window as Android does. */
+    static void touch(android.graphics.Rect at) {
+        View window = LobbyGameTest.activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
     }
 
     static boolean buyReady() {

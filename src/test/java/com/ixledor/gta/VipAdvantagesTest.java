@@ -49,10 +49,7 @@ public class VipAdvantagesTest {
                 idle(50);
             }
             // A finger at the badge's centre, where the VIP progress's gradient lies over it.
-            android.graphics.Rect badge = LobbyGameTest.onScreen(StartRun.button(LobbyGameTest.activity, UserBar.BUTTON_VIP));
-            android.view.View window = LobbyGameTest.activity.getWindow().getDecorView();
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, badge.centerX(), badge.centerY(), 0));
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, badge.centerX(), badge.centerY(), 0));
+            ShopTest.touch(LobbyGameTest.onScreen(StartRun.button(LobbyGameTest.activity, UserBar.BUTTON_VIP)));
             for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, StateVIPAdvantages.BUTTON_SHOP) == null; ms += 50) {
                 idle(50);
             }
