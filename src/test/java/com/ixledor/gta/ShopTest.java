@@ -215,7 +215,7 @@ public class ShopTest {
     /**
      * While the stand-in's deal (its timed coin pack) runs, from a start and an end on the
      * stand-in's clock, the user bar's deal button shows over the shop button with the time left
-     * and a finger on it opens TIMED_COIN_SHOP with the deal's coins and price (target/deal.png).
+     * and a finger on it opens TIMED_COIN_SHOP with the deal's coins, price and VIP points (target/deal.png).
      */
     @Test
     public void theDealButtonOpensTheTimedCoinShop() throws Exception {
@@ -237,7 +237,9 @@ public class ShopTest {
             }
             StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/deal.png"));
             touch(deal);
-            waitFor(() -> state() instanceof StateTimedCoinShop && texts(root()).containsAll(List.of("Deal!", "100,000", "+100%", "$2.99")));
+            // Its VIP points: those its 100,000 coins bring (the stand-in's VipCoinpacks, a point per 40 coins).
+            waitFor(() -> state() instanceof StateTimedCoinShop && texts(root()).containsAll(List.of("Deal!", "100,000", "+100%", "$2.99"))
+                    && "+ 2,500 VIP".equals(text(StateTimedCoinShop.LABEL_VIP_POINTS)));
         } finally {
             backend.stop();
         }
@@ -265,6 +267,7 @@ public class ShopTest {
             waitFor(() -> StartRun.button(LobbyGameTest.activity, StatePurchaseSuccess.BUTTON_AWESOME) != null);
             assertEquals("100,000", text(StatePurchaseSuccess.LABEL_TWIST_GAIN));
             assertEquals(110000, (long) player.funMoney);
+            assertEquals(2500, player.vipPoints);
             assertTrue(StartRun.tap(LobbyGameTest.activity, StatePurchaseSuccess.BUTTON_AWESOME));
             passVipLevelUp();
             waitFor(() -> state() instanceof StateLobby && state().isInputReady() && StartRun.button(LobbyGameTest.activity, UserBar.BUTTON_DEAL) != null
@@ -298,8 +301,9 @@ public class ShopTest {
 
     /**
      * With no coins left (a new player of the stand-in's starts with none here), a game tile's
-     * tap shows OUT_OF_CREDITS with the pack it offers (its coins, bonus, total and store price);
-     * its buy button buys the pack through the shop's purchase, and the popup closes.
+     * tap shows OUT_OF_CREDITS with the pack it offers (its coins, bonus, total, store price and
+     * VIP points); its buy button buys the pack through the shop's purchase (and those VIP points),
+     * and the popup closes.
      */
     @Test
     public void outOfCreditsOffersAPackAndBuysIt() throws Exception {
@@ -309,7 +313,7 @@ public class ShopTest {
             tapTile(0);
             // Its rows' texts stand apart (the VIP points, the stamp and the total overlapped).
             waitFor(() -> state() instanceof StateOutOfCredits && texts(root()).containsAll(List.of("150,000", "+20%", "180,000", "$9.99"))
-                    && apart(StateOutOfCredits.LABEL_VIP_POINTS, StateOutOfCredits.LABEL_STAMP) && apart(StateOutOfCredits.LABEL_STAMP, StateOutOfCredits.LABEL_TWISTS_FINAL));
+                    && "+ 4,500 VIP".equals(text(StateOutOfCredits.LABEL_VIP_POINTS)) && apart(StateOutOfCredits.LABEL_VIP_POINTS, StateOutOfCredits.LABEL_STAMP) && apart(StateOutOfCredits.LABEL_STAMP, StateOutOfCredits.LABEL_TWISTS_FINAL));
             StandInBackend.Player player = backend.playersByDevice.values().iterator().next();
             idle(4000);
             // Its close button shows whole inside the window (it was a disc cut off by the top-right corner).
@@ -324,6 +328,7 @@ public class ShopTest {
             passVipLevelUp();
             waitFor(() -> state() instanceof StateLobby && "180,000".equals(text(UserBar.LABEL_BALANCE)));
             assertEquals(180000, (long) player.funMoney);
+            assertEquals(4500, player.vipPoints);
         } finally {
             backend.stop();
         }
