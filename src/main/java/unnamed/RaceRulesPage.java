@@ -23,7 +23,8 @@ public class RaceRulesPage extends BaseDialog {
             content.addChild(label);
             label.setTag(id);
             UiStyle.applyFontSize(label, UiStyle.FontSize.LARGE);
-            label.setSize(content.getWidth(), label.getLineHeight() * 2.2);
+            // Rows of 2.2 lines, or of an equal share of the page where that many rows would be taller than it.
+            label.setSize(content.getWidth(), Math.min(label.getLineHeight() * 2.2, (view.getHeight() + UiStyle.getSpacing()) / labelIds.length - UiStyle.getSpacing()));
             label.setAlignment(3);
         }
         content.setLayoutEnabled(true);
