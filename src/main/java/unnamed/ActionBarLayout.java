@@ -4,8 +4,10 @@ import com.rennonex.app.widgets.IImageViewWidget;
 
 /**
  * Places the lobby action bar's areas (EventsPanel): the top bar over the container's width, the
- * content strip of the given height at its top (below the top safe area when there is one) and the
- * balance bar in its middle, as wide as high, that the items on either side keep clear of.
+ * content strip of the given height at its bottom (above the bottom safe area), the lobby's strip
+ * under the games list (GameLobbyView; the user bar is at the top), whose items rise from it over
+ * the list's lower edge, and the balance bar in its middle, as wide as its image at the strip's
+ * height and as high as wide, that the items on either side keep clear of.
  */
 public final class ActionBarLayout {
 
@@ -39,7 +41,7 @@ public final class ActionBarLayout {
     }
 
     public static Section createContent(WidgetFactory factory, AppContext activity, Bounds2 topBarBounds, Container container, double contentHeight, boolean hasTopInset) {
-        double y = topBarBounds.y + (hasTopInset ? activity.getSafeArea().getTop() : 0.0D);
+        double y = topBarBounds.bottom() - contentHeight - activity.getSafeArea().getBottom();
         return new Section(factory.createImage("action_bar_bg"), new Bounds2(topBarBounds.x, y, topBarBounds.width, contentHeight));
     }
 
@@ -48,6 +50,8 @@ public final class ActionBarLayout {
     }
 
     public static Section createBalanceBar(WidgetFactory factory, AppContext activity, Bounds2 topBarBounds, Container container, double contentHeight) {
-        return new Section(factory.createImage("action_bar_balance"), new Bounds2(topBarBounds.getCenterX() - contentHeight / 2.0D, topBarBounds.y, contentHeight, contentHeight));
+        IImageViewWidget image = factory.createImage("action_bar_balance");
+        double side = contentHeight * image.getImageRatio();
+        return new Section(image, new Bounds2(topBarBounds.getCenterX() - side / 2.0D, topBarBounds.bottom() - side - activity.getSafeArea().getBottom(), side, side));
     }
 }
