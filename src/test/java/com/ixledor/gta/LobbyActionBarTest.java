@@ -13,6 +13,9 @@ import com.ixledor.gta.app.states.StateVideoLimitWarning;
 import com.ixledor.gta.app.views.GtaViewBase;
 import com.rennonex.app.mvc.components.states.StatePopupBase;
 
+import android.graphics.Rect;
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +29,8 @@ import unnamed.Content;
 import unnamed.EventsPanel;
 import unnamed.StateManager;
 import unnamed.TextWidget;
+import unnamed.TimedBonusWidget;
+import unnamed.UserBar;
 import unnamed.ViewWidget;
 
 /**
@@ -61,6 +66,20 @@ public class LobbyActionBarTest {
                 idle(50);
             }
             assertTrue(root.findByTag(ActionBarItem.WatchVideo.getLabelId()).isVisible());
+            // Both items show finger-sized with their titles whole, clear of the user bar's controls and the timed bonus's COLLECT.
+            int[] controls = {UserBar.BUTTON_BALANCE, UserBar.BUTTON_BUY_BIG, UserBar.BUTTON_DEAL, UserBar.BUTTON_VIP,
+                    UserBar.BUTTON_CURRENT_LEVEL, UserBar.BUTTON_SETTINGS, TimedBonusWidget.BUTTON_COLLECT};
+            AccountTest.until(() -> java.util.Arrays.stream(controls).allMatch(id -> StartRun.button(LobbyGameTest.activity, id) != null));
+            for (ActionBarItem item : new ActionBarItem[] {ActionBarItem.Mailbox, ActionBarItem.WatchVideo}) {
+                Rect button = LobbyGameTest.onScreen(StartRun.button(LobbyGameTest.activity, item.getLabelId()));
+                TextView title = (TextView) StartRun.button(LobbyGameTest.activity, item.getCounterLabelId());
+                assertTrue(item + " " + button, button.width() >= 32 && button.height() >= 32);
+                LobbyGameTest.assertWhole(title);
+                for (int id : controls) {
+                    Rect control = LobbyGameTest.onScreen(StartRun.button(LobbyGameTest.activity, id));
+                    assertFalse(item + " " + button + " on " + control, Rect.intersects(button, control) || Rect.intersects(LobbyGameTest.onScreen(title), control));
+                }
+            }
             assertFalse(ActionBarItem.Races.isEnabled());
             assertNull(root.findByTag(ActionBarItem.Races.getLabelId()));
         } finally {
@@ -103,7 +122,7 @@ public class LobbyActionBarTest {
         }
     }
 
-    /** The app at the lobby with no video ad left: a tap on the bar's video ad item opens the limit popup. */
+    /** The app at the lobby with no video ad left: a finger's tap on the bar's video ad item opens the limit popup. */
     static void openLimitWarning(standin.StandInBackend backend) throws Exception {
         launchToLobby();
         for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, ActionBarItem.WatchVideo.getLabelId()) == null; ms += 50) {
@@ -111,7 +130,7 @@ public class LobbyActionBarTest {
         }
         idle(1000);
         backend.playersByDevice.values().iterator().next().videoAdsLeft = 0;
-        assertTrue(StartRun.tap(LobbyGameTest.activity, ActionBarItem.WatchVideo.getLabelId()));
+        assertTrue(StartRun.touch(LobbyGameTest.activity, ActionBarItem.WatchVideo.getLabelId()));
         for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, StateVideoLimitWarning.BUTTON_UPGRADE) == null; ms += 50) {
             idle(50);
         }

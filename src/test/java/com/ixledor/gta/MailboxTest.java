@@ -23,8 +23,8 @@ import unnamed.ActionBarController.ActionBarItem;
 import unnamed.CrmActionScreen;
 
 /**
- * The mailbox from the lobby's action bar, with a message the backend serves (a banner campaign): the item's
- * tap opens StateMailbox, whose view ScrollListState (QuestViewFactory) lists the player's messages in
+ * The mailbox from the lobby's action bar, with a message the backend serves (a banner campaign): a finger's
+ * tap at the item's centre, through the window, opens StateMailbox, whose view ScrollListState (QuestViewFactory) lists the player's messages in
  * DocumentListItem rows with their titles and texts; its close button closes it, and the action bar's
  * counter of unread messages falls (the messages were read).
  */
@@ -46,7 +46,7 @@ public class MailboxTest {
             }
             assertEquals("2 MESSAGES", text(ActionBarController.LABEL_MAILBOX_TOTAL));
             idle(1000);
-            assertTrue(StartRun.tap(LobbyGameTest.activity, ActionBarItem.Mailbox.getLabelId()));
+            assertTrue(StartRun.touch(LobbyGameTest.activity, ActionBarItem.Mailbox.getLabelId()));
             for (int ms = 0; ms < 15000 && WhatsNewTest.page(CrmActionScreen.DOCUMENT_WEBVIEW) == null; ms += 50) {
                 idle(50);
             }
