@@ -32,11 +32,7 @@ public class CampaignEventTest {
         try {
             backend.startCampaignEvent("Summer Spins", "Spin the summer games for prizes.", "OPEN:coinshop");
             LobbyGameTest.launchToLobby();
-            for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, ActionBarItem.SeasonalEvent.getLabelId()) == null; ms += 100) {
-                LobbyGameTest.idle(100);
-            }
-            LobbyGameTest.idle(1000);
-            assertTrue(StartRun.tap(LobbyGameTest.activity, ActionBarItem.SeasonalEvent.getLabelId()));
+            RaceListTest.touchItem(ActionBarItem.SeasonalEvent);
             for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, StateCampaignEventOverview.BUTTON_TRIGGER_POPUP) == null; ms += 100) {
                 LobbyGameTest.idle(100);
             }

@@ -42,11 +42,10 @@ public class ChallengeTest {
         try {
             LobbyGameTest.launchToLobby();
             AppContext app = (AppContext) Engine.getInstance().getApp();
-            for (int ms = 0; ms < 20000 && (StartRun.button(LobbyGameTest.activity, ActionBarItem.Challenges.getLabelId()) == null
-                    || app.getSessionStarter().bonusState().getActiveChallenge() == null || !LobbyGameTest.state().isInputReady()); ms += 100) {
+            for (int ms = 0; ms < 20000 && app.getSessionStarter().bonusState().getActiveChallenge() == null; ms += 100) {
                 LobbyGameTest.idle(100);
             }
-            assertTrue(StartRun.tap(LobbyGameTest.activity, ActionBarItem.Challenges.getLabelId()));
+            RaceListTest.touchItem(ActionBarItem.Challenges);
             // The first milestone, three spins, is the active one; the second is listed too.
             for (int ms = 0; ms < 15000 && !texts().contains("Spins left: 3"); ms += 100) {
                 LobbyGameTest.idle(100);
@@ -59,7 +58,7 @@ public class ChallengeTest {
             // It closes by its close button, and, opened again, by the back key.
             AccountTest.tap(StatePopupBase.BUTTON_CLOSE);
             AccountTest.until(() -> LobbyGameTest.state().getStateId() == AppStateRouter.StateType.LOBBY);
-            AccountTest.tap(ActionBarItem.Challenges.getLabelId());
+            RaceListTest.touchItem(ActionBarItem.Challenges);
             AccountTest.until(() -> LobbyGameTest.state() instanceof StateChallengesInformation && LobbyGameTest.state().isInputReady());
             LobbyGameTest.activity.onBackPressed();
             AccountTest.until(() -> LobbyGameTest.state().getStateId() == AppStateRouter.StateType.LOBBY);

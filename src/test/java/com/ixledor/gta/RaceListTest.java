@@ -73,11 +73,10 @@ public class RaceListTest {
         try {
             backend.hub.startRace(7, "Daily Dash");
             AppStateRouter router = (AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY);
-            for (int ms = 0; ms < 15000 && (router.getModelsProvider().getTournamentModel().getRaces().isEmpty()
-                    || StartRun.button(LobbyGameTest.activity, ActionBarItem.Races.getLabelId()) == null); ms += 100) {
+            for (int ms = 0; ms < 15000 && router.getModelsProvider().getTournamentModel().getRaces().isEmpty(); ms += 100) {
                 LobbyGameTest.idle(100);
             }
-            assertTrue(StartRun.tap(LobbyGameTest.activity, ActionBarItem.Races.getLabelId()));
+            touchItem(ActionBarItem.Races);
             for (int ms = 0; ms < 15000 && !tapText(LobbyGameTest.activity.getWindow().getDecorView(), "DAILY"); ms += 100) {
                 LobbyGameTest.idle(100);
             }
@@ -122,9 +121,8 @@ public class RaceListTest {
         try {
             backend.hub.startRace(8, "Daily Dash", "TotalWin");
             AppStateRouter router = (AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY);
-            AccountTest.until(() -> !router.getModelsProvider().getTournamentModel().getRaces().isEmpty()
-                    && StartRun.button(LobbyGameTest.activity, ActionBarItem.Races.getLabelId()) != null);
-            assertTrue(StartRun.tap(LobbyGameTest.activity, ActionBarItem.Races.getLabelId()));
+            AccountTest.until(() -> !router.getModelsProvider().getTournamentModel().getRaces().isEmpty());
+            touchItem(ActionBarItem.Races);
             for (int ms = 0; ms < 15000 && !tapText(LobbyGameTest.activity.getWindow().getDecorView(), "DAILY"); ms += 100) {
                 LobbyGameTest.idle(100);
             }
@@ -198,6 +196,22 @@ public class RaceListTest {
             Engine.getInstance().getApp().closeSocket(1);
             backend.stop();
         }
+    }
+
+    /**
+     * A finger's touch at the lobby action bar's item, once it shows and the lobby takes input: the
+     * item is finger-sized and its title reads whole inside the window.
+     */
+    static void touchItem(ActionBarItem item) throws InterruptedException {
+        AccountTest.until(() -> StartRun.button(LobbyGameTest.activity, item.getLabelId()) != null && LobbyGameTest.state().isInputReady());
+        android.graphics.Rect shown = LobbyGameTest.onScreen(StartRun.button(LobbyGameTest.activity, item.getLabelId()));
+        android.widget.TextView title = (android.widget.TextView) StartRun.button(LobbyGameTest.activity, item.getCounterLabelId());
+        android.view.View window = LobbyGameTest.activity.getWindow().getDecorView();
+        android.graphics.Rect label = title != null ? LobbyGameTest.onScreen(title) : null;
+        assertTrue(item + " " + shown + " " + label, shown.height() >= 32 && title != null && title.getText().length() > 0
+                && title.getPaint().measureText(title.getText().toString()) <= title.getWidth() && title.getLayout().getHeight() <= title.getHeight()
+                && new android.graphics.Rect(0, 0, window.getWidth(), window.getHeight()).contains(label));
+        assertTrue(StartRun.touch(LobbyGameTest.activity, item.getLabelId()));
     }
 
     /** Taps the shown view whose text holds the word (its nearest clickable view), as a finger would; false if none shows. */
