@@ -32,6 +32,12 @@ public class CampaignEventTest {
         try {
             backend.startCampaignEvent("Summer Spins", "Spin the summer games for prizes.", "OPEN:coinshop");
             LobbyGameTest.launchToLobby();
+            // The event item's icon layer plays its clip, whose art (the placeholder ribbon is red) draws on the dark bar.
+            AccountTest.until(() -> StartRun.button(LobbyGameTest.activity, unnamed.EventsPanel.getCampaignAnimId()) instanceof com.rennonex.app.animation.AnimationView
+                    && ((com.rennonex.app.animation.AnimationView) StartRun.button(LobbyGameTest.activity, unnamed.EventsPanel.getCampaignAnimId())).getActiveAnimation() != null);
+            android.graphics.Rect icon = LobbyGameTest.onScreen(StartRun.button(LobbyGameTest.activity, unnamed.EventsPanel.getCampaignAnimId()));
+            int art = StartRun.drawFrame(LobbyGameTest.activity).getPixel(icon.centerX(), icon.top + icon.height() / 4);
+            assertTrue(icon + " " + Integer.toHexString(art), android.graphics.Color.red(art) > android.graphics.Color.blue(art) + 60);
             RaceListTest.touchItem(ActionBarItem.SeasonalEvent);
             for (int ms = 0; ms < 15000 && StartRun.button(LobbyGameTest.activity, StateCampaignEventOverview.BUTTON_TRIGGER_POPUP) == null; ms += 100) {
                 LobbyGameTest.idle(100);
