@@ -91,7 +91,8 @@ public interface LayoutContext {
     }
     /** A checkbox is a row entry: its text, its hint and whether it starts checked. */
     default void addCheckbox(int id, String text, String hint, boolean checked) { setRowValues(id, text, hint, checked); }
-    default void addFormattedLabel(int id, String text) { setLabel(id, text); }
+    /** A formatted label is a label pair: the text its presenter's getAdvancedTextView().onTextUpdated sends is kept for its view. */
+    default void addFormattedLabel(int id, String text) { setLabelText(id, text); }
     default Scheduler2 getAnimations() { return getAdapter(); }
     default Scheduler2 getAnimator() { return getAdapter(); }
     default int getStateId() { return getId(); }

@@ -137,13 +137,14 @@ public class RaceListTest {
             StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/race_rules.png"));
             AccountTest.tap(com.rennonex.app.mvc.components.states.StatePopupBase.BUTTON_CLOSE);
             AccountTest.until(() -> LobbyGameTest.state() instanceof com.ixledor.gta.app.states.StateRacesInformation);
-            // A number of spins race follows: its rules show their title and its points per spin and per win.
+            // A number of spins race follows: its rules show their title, its number of winners (the hub's ten) and its points per spin and per win.
             backend.hub.endRace(8);
             backend.hub.startRace(9, "Daily Dash", "NrOfSpins", "NOS_Spin", "2", "NOS_Win", "15");
             AccountTest.until(() -> router.getModelsProvider().getTournamentModel().getCurrentRace(BonusWinLine.RankStyle.Daily) != null
                     && router.getModelsProvider().getTournamentModel().getCurrentRace(BonusWinLine.RankStyle.Daily).id == 9);
             AccountTest.until(() -> tapText(LobbyGameTest.activity.getWindow().getDecorView(), "RULES"));
             AccountTest.until(() -> ChallengeTest.texts().containsAll(Arrays.asList("NUMBER OF SPINS RULES", "2 points per spin", "15 points per win")));
+            AccountTest.until(() -> ChallengeTest.texts().contains("The first 10 players win."));
             // The title reads whole, inside its page (which clips what lies out of it).
             assertTrue(GameLevelUpTest.whole(unnamed.RaceRulesScreen.LABEL_TITLE) && LobbyGameTest.onScreen(StartRun.button(LobbyGameTest.activity,
                     AppStateRouter.UiElementIds.RACES_RULES_NROFSPINS)).contains(LobbyGameTest.onScreen(StartRun.button(LobbyGameTest.activity, unnamed.RaceRulesScreen.LABEL_TITLE))));
