@@ -455,10 +455,10 @@ public class ShopTest {
     }
 
     /** A finger's tap at a screen rectangle's centre, dispatched through the window as Android does. */
-    static void touch(android.graphics.Rect at) {
+    static boolean touch(android.graphics.Rect at) {
         View window = LobbyGameTest.activity.getWindow().getDecorView();
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+        return window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
     }
 
     static boolean buyReady() {

@@ -106,13 +106,7 @@ public class StartRun {
     /** A finger's tap at the centre of the shown view with the widget id as its tag, dispatched through the window (ShopTest.touch); false if none shows. */
     static boolean touch(Activity activity, int id) {
         View view = button(activity, id);
-        if (view == null) {
-            return false;
-        }
-        android.graphics.Rect at = LobbyGameTest.onScreen(view);
-        View window = activity.getWindow().getDecorView();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
-        return window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+        return view != null && ShopTest.touch(LobbyGameTest.onScreen(view));
     }
 
     /** The button with the widget id as its view's tag, once it shows. */
