@@ -9,8 +9,8 @@
  * hub's "receiveMessage", an AT_PLAY_QUERY_RESPONSE (type 16) with its races (its additional data "A" holds them under "LeaderBoards").
  * It keeps each race's players' scores (addRaceScore): a race's ranks ("TopRanks", best score first)
  * are computed from them, in its races and in the LEADERBOARD_TOP10_UPDATE (type 22) a new score pushes.
- * A race that ends (endRace) rewards its winners (LeaderboardV2 bonuses; the reward itself is
- * fetched through the backend's GenericReward).
+ * A race that ends (endRace) rewards its winners (LeaderboardV2 bonuses, listed among their claimable
+ * bonuses until claimed; the reward itself is fetched and claimed through the backend's GenericReward and Claim).
  * It runs challenges (startChallenge) and answers an at-play query for ChallengesV2 with the
  * player's challenges and counts; a round played counts for them (challengeRound), telling the
  * player's connections of the update and of each milestone reached with its reward.
@@ -139,7 +139,7 @@ public class SignalRHub implements HttpHandler {
         return ranks;
     }
 
-    /** The rewards of ended races not yet fetched, by the bonus id each winner was told of (GenericReward's ReferenceId). */
+    /** The rewards of ended races not yet claimed, by the bonus id each winner was told of (GenericReward's ReferenceId); the winner's claimable bonuses list them. */
     public final Map<Long, JSONObject> raceRewards = new HashMap<>();
     public long nextRaceBonus = 5000;
 
