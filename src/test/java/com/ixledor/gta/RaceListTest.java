@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import com.ixledor.gta.app.states.StateGenericBonus;
 import com.ixledor.gta.app.states.StateLobby;
 import com.ixledor.gta.app.states.StateRacesRules;
 import com.ixledor.gta.app.states.StateRacesScore;
@@ -200,6 +201,67 @@ public class RaceListTest {
             Engine.getInstance().getApp().closeSocket(1);
             backend.stop();
         }
+    }
+
+    /**
+     * The race ends while the app is in the background (its hub connection closed): back, a pushed
+     * bonus makes the app fetch its claimable bonuses, which hold the race's reward (LeaderboardV2).
+     * The pushed bonus shows first; on the lobby's next message pass (a game closed) GENERIC_REWARD
+     * claims the race's reward and RACES_SCORE shows its rank and coins, whose OK credits them, once.
+     */
+    @Test
+    public void aRaceEndedWhileAwayIsPaidThroughTheClaimableBonuses() throws Exception {
+        standin.StandInBackend backend = SocketTest.launchWithRaces();
+        try {
+            AppStateRouter router = (AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY);
+            standin.StandInBackend.Player player = backend.playersByDevice.values().iterator().next();
+            player.lastDailyCollect = System.currentTimeMillis();
+            backend.hub.startRace(7, "Daily Dash");
+            backend.hub.addRaceScore(7, player.id, player.nickname, 900);
+            AccountTest.until(() -> !router.getModelsProvider().getTournamentModel().getRaces().isEmpty());
+            org.robolectric.android.controller.ActivityController<?> shown = StartRun.controller(LobbyGameTest.activity);
+            shown.pause().stop();
+            AccountTest.until(() -> backend.hub.users.isEmpty());
+            backend.hub.endRace(7);
+            shown.restart().resume();
+            AccountTest.until(() -> !backend.hub.users.isEmpty());
+            double before = player.funMoney;
+            backend.addClaimable(player, "Compensation", 300);
+            AccountTest.tap(StateGenericBonus.BUTTON_CLAIM);
+            AccountTest.until(() -> player.funMoney == before + 300 && LobbyGameTest.state() instanceof StateLobby && LobbyGameTest.state().isInputReady());
+            closeAGame();
+            AccountTest.until(() -> StartRun.button(LobbyGameTest.activity, StateRacesScore.BUTTON_OK) != null && LobbyGameTest.state().isInputReady());
+            assertEquals("1", ChallengeTest.text(StateRacesScore.LABEL_RANK_TITLE));
+            assertEquals("10,000", ChallengeTest.text(StateRacesScore.LABEL_VALUE));
+            StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/race_missed.png"));
+            AccountTest.tap(StateRacesScore.BUTTON_OK);
+            String balance = String.format(java.util.Locale.US, "%,d", (long) before + 10300);
+            AccountTest.until(() -> player.funMoney == before + 10300 && balance.equals(ChallengeTest.text(unnamed.UserBar.LABEL_BALANCE)));
+            // Not offered again: the stand-in holds it no more, and the next pass shows nothing.
+            assertTrue(backend.hub.raceRewards.isEmpty());
+            closeAGame();
+            AccountTest.until(() -> LobbyGameTest.state() instanceof StateLobby && LobbyGameTest.state().isInputReady());
+            LobbyGameTest.idle(2000);
+            assertTrue(String.valueOf(LobbyGameTest.state()), LobbyGameTest.state() instanceof StateLobby);
+            assertEquals(before + 10300, player.funMoney, 0);
+        } finally {
+            Engine.getInstance().getApp().closeSocket(1);
+            backend.stop();
+        }
+    }
+
+    /** The lobby's first game (room on the storage for its download) opens from its tile and closes by the user bar's close. */
+    static void closeAGame() throws InterruptedException {
+        org.robolectric.shadows.ShadowStatFs.registerStats(unnamed.StorageUtils.getStorageDirectory(), 1000, 1000, 1000);
+        AccountTest.until(() -> LobbyGameTest.tile(LobbyGameTest.activity.getWindow().getDecorView()) != null && LobbyGameTest.state().isInputReady());
+        ShopTest.touch(LobbyGameTest.onScreen(LobbyGameTest.tile(LobbyGameTest.activity.getWindow().getDecorView())));
+        AccountTest.until(() -> LobbyGameTest.state() instanceof com.ixledor.gta.app.states.game.StateGameBase
+                && StartRun.button(LobbyGameTest.activity, unnamed.UserBar.BUTTON_CLOSE_GAME) != null);
+        GameStartTest.playGame(LobbyGameTest.activity);
+        AccountTest.tap(unnamed.UserBar.BUTTON_CLOSE_GAME);
+        android.webkit.WebView page = GameStartTest.webView(LobbyGameTest.activity.getWindow().getDecorView());
+        AccountTest.until(() -> String.valueOf(org.robolectric.Shadows.shadowOf(page).getLastEvaluatedJavascript()).contains("LEAVE_GAME"));
+        GameStartTest.page(LobbyGameTest.activity, "GAME_MODE=CLOSED");
     }
 
     /**

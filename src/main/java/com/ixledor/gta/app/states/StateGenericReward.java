@@ -59,8 +59,10 @@ public class StateGenericReward extends StatePopupBase<AppStateRouter, AppContex
                             // through the callback from createCloseCallback.
                             challengeView.onEvent(message);
                         } else if (racesView != null && "RacesV2".equalsIgnoreCase(reward.rewardType)) {
-                            racesView.onRewardClaimed(reward);
+                            // The popup closes first: the reward reaches the lobby (which queues
+                            // its RACES_SCORE and shows it at once) when it is on top again.
                             closeAfterRaces(StateGenericReward.this);
+                            getController().getDispatcher().post(() -> racesView.onRewardClaimed(reward));
                         } else {
                             closeOnError(StateGenericReward.this);
                         }
