@@ -45,7 +45,13 @@ public class VideoAdLobbyPresenter extends ItemList<AppContext> implements Event
 				break;
 			default:
 				// Any other bonus: the player's claimable bonuses are fetched and queued as the
-				// lobby's messages, which the lobby then shows (ScreenRequestController).
+				// lobby's messages, which the lobby then shows (ScreenRequestController). Under a popup
+				// (a bonus's, taken from the list but not yet claimed) the fetch would put that bonus
+				// back, so they are fetched when the lobby is entered next, as a level-up's are.
+				if (!getStrongOwner().isActiveState()) {
+					getOwner().getStateRouter().getEventConfig().requestFetch();
+					break;
+				}
 				BonusUtils.claimBonusType(null, getOwner().getStateRouter(), null).thenRun(new Runnable() {
 					@Override
 					public void run() {
