@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import com.ixledor.gta.app.states.StateGenericBonus;
 import com.ixledor.gta.app.states.StateLobby;
 import com.ixledor.gta.app.states.StateRacesRules;
 import com.ixledor.gta.app.states.StateRacesScore;
@@ -157,7 +158,8 @@ public class RaceListTest {
     /**
      * The player scored in the hub's race, which ends: the hub tells the lobby's socket of the
      * player's race bonus, the lobby fetches its reward (the backend's GenericReward) and opens the
-     * race's score (RACES_SCORE), whose OK claims the reward: the balance grows by it.
+     * race's score (RACES_SCORE), whose OK claims the reward: the balance grows by it. A bonus pushed
+     * while it shows comes on a later lobby pass and pays once; the race's is not offered again from the list.
      */
     @Test
     public void raceEndShowsTheRaceScore() throws Exception {
@@ -187,6 +189,12 @@ public class RaceListTest {
             assertTrue(amount.toString(), Math.abs(amount.centerX() - LobbyGameTest.activity.getWindow().getDecorView().getWidth() / 2) < amount.width());
             // The lobby fetched the player's state a moment ago (the client keeps it a few seconds): the claim's refresh asks anew.
             long stateCalls = backend.calls.stream().filter(call -> call.contains("/user/state-v1")).count();
+            // A bonus pushed while the popup shows (a fetch of the list now would hold the race's bonus, not yet claimed, too).
+            long fetches = backend.calls.stream().filter(call -> call.contains("/claimableBonuses-v1")).count();
+            backend.addClaimable(player, "Compensation", 300);
+            for (int ms = 0; ms < 2000 && backend.calls.stream().filter(call -> call.contains("/claimableBonuses-v1")).count() == fetches; ms += 100) {
+                LobbyGameTest.idle(100);
+            }
             assertTrue(StartRun.tap(LobbyGameTest.activity, StateRacesScore.BUTTON_OK));
             for (int ms = 0; ms < 15000 && Engine.getInstance().getGameContext().getWallet().getBalance() == balance; ms += 100) {
                 LobbyGameTest.idle(100);
@@ -196,6 +204,30 @@ public class RaceListTest {
             String shown = String.format(java.util.Locale.US, "%,d", balance + 10000);
             AccountTest.until(() -> shown.equals(ChallengeTest.text(unnamed.UserBar.LABEL_BALANCE)));
             StartRun.screenshot(LobbyGameTest.activity, new java.io.File("target/race_claimed.png"));
+            // The lobby's next passes (a game played and closed each): the pushed bonus shows and pays; the race's, paid, is not offered again.
+            long rewards = backend.calls.stream().filter(call -> call.contains("/GenericReward")).count();
+            player.lastDailyCollect = System.currentTimeMillis();
+            org.robolectric.shadows.ShadowStatFs.registerStats(unnamed.StorageUtils.getStorageDirectory(), 1000, 1000, 1000);
+            for (int pass = 0; pass < 2; pass++) {
+                AccountTest.until(() -> LobbyGameTest.state() instanceof StateLobby && LobbyGameTest.state().isInputReady() && LobbyGameTest.tile(LobbyGameTest.activity.getWindow().getDecorView()) != null);
+                assertTrue(ShopTest.touch(LobbyGameTest.onScreen(LobbyGameTest.tile(LobbyGameTest.activity.getWindow().getDecorView()))));
+                AccountTest.until(() -> StartRun.button(LobbyGameTest.activity, unnamed.UserBar.BUTTON_CLOSE_GAME) != null);
+                GameStartTest.playGame(LobbyGameTest.activity);
+                assertTrue(StartRun.tap(LobbyGameTest.activity, unnamed.UserBar.BUTTON_CLOSE_GAME));
+                android.webkit.WebView page = GameStartTest.webView(LobbyGameTest.activity.getWindow().getDecorView());
+                AccountTest.until(() -> String.valueOf(org.robolectric.Shadows.shadowOf(page).getLastEvaluatedJavascript()).contains("LEAVE_GAME"));
+                GameStartTest.page(LobbyGameTest.activity, "GAME_MODE=CLOSED");
+                if (pass == 0) {
+                    AccountTest.tap(StateGenericBonus.BUTTON_CLAIM);
+                }
+            }
+            AccountTest.until(() -> LobbyGameTest.state() instanceof StateLobby && Engine.getInstance().getGameContext().getWallet().getBalance() == balance + 10300);
+            for (int ms = 0; ms < 3000 && backend.calls.stream().filter(call -> call.contains("/GenericReward")).count() == rewards; ms += 100) {
+                LobbyGameTest.idle(100);
+            }
+            assertEquals(rewards, backend.calls.stream().filter(call -> call.contains("/GenericReward")).count());
+            assertEquals(balance + 10300, Engine.getInstance().getGameContext().getWallet().getBalance());
+            assertEquals((long) player.funMoney, Engine.getInstance().getGameContext().getWallet().getBalance());
         } finally {
             Engine.getInstance().getApp().closeSocket(1);
             backend.stop();
