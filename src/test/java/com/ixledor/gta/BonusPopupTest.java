@@ -10,7 +10,6 @@ import com.ixledor.gta.app.states.StateGenericBonus;
 import com.ixledor.gta.app.states.StateLobby;
 import com.ixledor.gta.app.states.StateOutOfCredits;
 import com.ixledor.gta.app.states.StateWelcomeBonus;
-import com.ixledor.gta.app.states.game.StateGameBase;
 
 import java.util.Hashtable;
 
@@ -91,25 +90,12 @@ public class BonusPopupTest {
             LobbyGameTest.idle(300);
             backend.addClaimable(player, "FirstNewsletterSubscription", 200);
             claim("300");
-            for (String shown : new String[] {"200", null}) {
-                android.app.Activity activity = LobbyGameTest.activity;
-                run(15000, () -> !(LobbyGameTest.state() instanceof StateLobby && LobbyGameTest.state().isInputReady() && LobbyGameTest.tileOf(101) != null));
-                assertTrue(ShopTest.touch(LobbyGameTest.onScreen(LobbyGameTest.tileOf(101))));
-                run(20000, () -> !(LobbyGameTest.state() instanceof StateGameBase && StartRun.button(activity, UserBar.BUTTON_CLOSE_GAME) != null));
-                GameStartTest.playGame(activity);
-                LobbyGameTest.idle(200);
-                assertTrue(StartRun.tap(activity, UserBar.BUTTON_CLOSE_GAME));
-                android.webkit.WebView page = GameStartTest.webView(activity.getWindow().getDecorView());
-                run(15000, () -> !String.valueOf(org.robolectric.Shadows.shadowOf(page).getLastEvaluatedJavascript()).contains("LEAVE_GAME"));
-                GameStartTest.page(activity, "GAME_MODE=CLOSED");
-                if (shown != null) {
-                    claim(shown);
-                } else {
-                    run(20000, () -> !(LobbyGameTest.state() instanceof StateLobby && LobbyGameTest.state().isInputReady()));
-                    LobbyGameTest.idle(3000);
-                    assertTrue(String.valueOf(LobbyGameTest.state()), LobbyGameTest.state() instanceof StateLobby);
-                }
-            }
+            RaceListTest.closeAGame();
+            claim("200");
+            RaceListTest.closeAGame();
+            AccountTest.until(() -> LobbyGameTest.state() instanceof StateLobby && LobbyGameTest.state().isInputReady());
+            LobbyGameTest.idle(3000);
+            assertTrue(String.valueOf(LobbyGameTest.state()), LobbyGameTest.state() instanceof StateLobby);
             String balance = String.format(java.util.Locale.US, "%,d", (long) player.funMoney);
             assertEquals(balance, ChallengeTest.text(UserBar.LABEL_BALANCE));
         } finally {
@@ -119,20 +105,12 @@ public class BonusPopupTest {
 
     /** GENERIC_BONUS shows the amount, and its CLAIM adds it to the balance. */
     static void claim(String amount) throws Exception {
-        run(20000, () -> !(LobbyGameTest.state() instanceof StateGenericBonus) || StartRun.button(LobbyGameTest.activity, StateGenericBonus.BUTTON_CLAIM) == null
-                || !amount.equals(ChallengeTest.text(StateGenericBonus.LABEL_TWISTS)));
-        assertEquals(amount, ChallengeTest.text(StateGenericBonus.LABEL_TWISTS));
+        AccountTest.until(() -> LobbyGameTest.state() instanceof StateGenericBonus && StartRun.button(LobbyGameTest.activity, StateGenericBonus.BUTTON_CLAIM) != null
+                && amount.equals(ChallengeTest.text(StateGenericBonus.LABEL_TWISTS)));
         long balance = Engine.getInstance().getGameContext().getWallet().getBalance();
         assertTrue(StartRun.tap(LobbyGameTest.activity, StateGenericBonus.BUTTON_CLAIM));
-        run(15000, () -> Engine.getInstance().getGameContext().getWallet().getBalance() == balance);
+        AccountTest.until(() -> Engine.getInstance().getGameContext().getWallet().getBalance() != balance);
         assertEquals(balance + Long.parseLong(amount), Engine.getInstance().getGameContext().getWallet().getBalance());
-    }
-
-    /** Runs the app, the stand-in answering in real time, while the condition holds (at most max ms). */
-    static void run(int max, java.util.function.BooleanSupplier whileTrue) throws InterruptedException {
-        for (int ms = 0; ms < max && whileTrue.getAsBoolean(); ms += 50) {
-            LobbyGameTest.idle(50);
-        }
     }
 
     /** The free-spins offer's popup shows the rounds, and its reject button closes it and tells the offer's listener 1. */

@@ -207,20 +207,9 @@ public class RaceListTest {
             // The lobby's next passes (a game played and closed each): the pushed bonus shows and pays; the race's, paid, is not offered again.
             long rewards = backend.calls.stream().filter(call -> call.contains("/GenericReward")).count();
             player.lastDailyCollect = System.currentTimeMillis();
-            org.robolectric.shadows.ShadowStatFs.registerStats(unnamed.StorageUtils.getStorageDirectory(), 1000, 1000, 1000);
-            for (int pass = 0; pass < 2; pass++) {
-                AccountTest.until(() -> LobbyGameTest.state() instanceof StateLobby && LobbyGameTest.state().isInputReady() && LobbyGameTest.tile(LobbyGameTest.activity.getWindow().getDecorView()) != null);
-                assertTrue(ShopTest.touch(LobbyGameTest.onScreen(LobbyGameTest.tile(LobbyGameTest.activity.getWindow().getDecorView()))));
-                AccountTest.until(() -> StartRun.button(LobbyGameTest.activity, unnamed.UserBar.BUTTON_CLOSE_GAME) != null);
-                GameStartTest.playGame(LobbyGameTest.activity);
-                assertTrue(StartRun.tap(LobbyGameTest.activity, unnamed.UserBar.BUTTON_CLOSE_GAME));
-                android.webkit.WebView page = GameStartTest.webView(LobbyGameTest.activity.getWindow().getDecorView());
-                AccountTest.until(() -> String.valueOf(org.robolectric.Shadows.shadowOf(page).getLastEvaluatedJavascript()).contains("LEAVE_GAME"));
-                GameStartTest.page(LobbyGameTest.activity, "GAME_MODE=CLOSED");
-                if (pass == 0) {
-                    AccountTest.tap(StateGenericBonus.BUTTON_CLAIM);
-                }
-            }
+            closeAGame();
+            BonusPopupTest.claim("300");
+            closeAGame();
             AccountTest.until(() -> LobbyGameTest.state() instanceof StateLobby && Engine.getInstance().getGameContext().getWallet().getBalance() == balance + 10300);
             for (int ms = 0; ms < 3000 && backend.calls.stream().filter(call -> call.contains("/GenericReward")).count() == rewards; ms += 100) {
                 LobbyGameTest.idle(100);
@@ -281,11 +270,12 @@ public class RaceListTest {
         }
     }
 
-    /** The lobby's first game (room on the storage for its download) opens from its tile and closes by the user bar's close. */
+    /** A lobby pass: the lobby's first game (room on the storage for its download) opens from its tile and closes by the user bar's close. */
     static void closeAGame() throws InterruptedException {
         org.robolectric.shadows.ShadowStatFs.registerStats(unnamed.StorageUtils.getStorageDirectory(), 1000, 1000, 1000);
-        AccountTest.until(() -> LobbyGameTest.tile(LobbyGameTest.activity.getWindow().getDecorView()) != null && LobbyGameTest.state().isInputReady());
-        ShopTest.touch(LobbyGameTest.onScreen(LobbyGameTest.tile(LobbyGameTest.activity.getWindow().getDecorView())));
+        AccountTest.until(() -> LobbyGameTest.state() instanceof StateLobby && LobbyGameTest.state().isInputReady()
+                && LobbyGameTest.tile(LobbyGameTest.activity.getWindow().getDecorView()) != null);
+        assertTrue(ShopTest.touch(LobbyGameTest.onScreen(LobbyGameTest.tile(LobbyGameTest.activity.getWindow().getDecorView()))));
         AccountTest.until(() -> LobbyGameTest.state() instanceof com.ixledor.gta.app.states.game.StateGameBase
                 && StartRun.button(LobbyGameTest.activity, unnamed.UserBar.BUTTON_CLOSE_GAME) != null);
         GameStartTest.playGame(LobbyGameTest.activity);
