@@ -105,6 +105,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 				}
 			});
 		modelsProvider.dailyBonusState = new OfferService(getController());
+		modelsProvider.createModels();
 		}
 
 	@Override
