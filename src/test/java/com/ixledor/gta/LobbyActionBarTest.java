@@ -69,7 +69,11 @@ public class LobbyActionBarTest {
             // Both items show finger-sized with their titles whole, clear of the user bar's controls and the timed bonus's COLLECT.
             int[] controls = {UserBar.BUTTON_BALANCE, UserBar.BUTTON_BUY_BIG, UserBar.BUTTON_DEAL, UserBar.BUTTON_VIP,
                     UserBar.BUTTON_CURRENT_LEVEL, UserBar.BUTTON_SETTINGS, TimedBonusWidget.BUTTON_COLLECT};
-            AccountTest.until(() -> java.util.Arrays.stream(controls).allMatch(id -> StartRun.button(LobbyGameTest.activity, id) != null));
+            // The video ad's title shows while its item is not hidden (ActionBarController.updateVideoAds, posted): not till the ad and its
+            // bonus are there, nor for a moment when an update on the main thread crosses the bonus fetch's answer on its own thread.
+            int[] titles = {ActionBarItem.Mailbox.getCounterLabelId(), ActionBarItem.WatchVideo.getCounterLabelId()};
+            AccountTest.until(() -> java.util.stream.IntStream.concat(java.util.Arrays.stream(controls), java.util.Arrays.stream(titles))
+                    .allMatch(id -> StartRun.button(LobbyGameTest.activity, id) != null));
             for (ActionBarItem item : new ActionBarItem[] {ActionBarItem.Mailbox, ActionBarItem.WatchVideo}) {
                 Rect button = LobbyGameTest.onScreen(StartRun.button(LobbyGameTest.activity, item.getLabelId()));
                 TextView title = (TextView) StartRun.button(LobbyGameTest.activity, item.getCounterLabelId());
