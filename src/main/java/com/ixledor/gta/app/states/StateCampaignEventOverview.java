@@ -29,8 +29,8 @@ public class StateCampaignEventOverview extends StatePopupBase<AppStateRouter, A
     public static final String EVENT_PROMO = "fetch event promo";
 
     /**
-     * Loading key set by loadBackgroundImage and cleared only in the callback of the background
-     * image animation.
+     * Loading key set by loadBackgroundImage and cleared in the callback of the background image
+     * animation, or directly when the check yields null or fails.
      */
     private static final String FETCH_IMAGE = "fetch image";
 
@@ -95,7 +95,7 @@ public class StateCampaignEventOverview extends StatePopupBase<AppStateRouter, A
 
     public final void loadBackgroundImage() {
         // Stays set until the animation at the end of the success handler runs. A null check
-        // result never reaches it.
+        // result or a failed check clears it directly.
         setLoading(FETCH_IMAGE, true);
         AsyncChain.self(createBonusLinkCheck(campaignEvent))
                 .then(new AsyncChain<Boolean, Boolean>() {
@@ -144,7 +144,15 @@ public class StateCampaignEventOverview extends StatePopupBase<AppStateRouter, A
                                     StateCampaignEventOverview.this.setLoading(FETCH_IMAGE, false);
                                 }
                             });
+                        } else {
+                            StateCampaignEventOverview.this.setLoading(FETCH_IMAGE, false);
                         }
+                    }
+                })
+                .setErrorHandler(new ErrorCallback() {
+                    @Override
+                    public void accept(Object nil, String errorDescription) {
+                        StateCampaignEventOverview.this.setLoading(FETCH_IMAGE, false);
                     }
                 })
 
@@ -238,7 +246,7 @@ public class StateCampaignEventOverview extends StatePopupBase<AppStateRouter, A
                     .then(new AsyncChain<Boolean, Boolean>() {
                         @Override
                         public void process(Boolean input) {
-                            resolve(!input);
+                            resolve(input == null ? null : !input);
                         }
                     });
         }
