@@ -57,7 +57,7 @@ public class StateCampaignEventPopup extends StatePopupBase<AppStateRouter, AppC
 
     /**
      * This does nothing until onEnter has accepted a valid entry. Without an extra message, that
-     * label keeps the null text set in setupLayout.
+     * label is cleared.
      */
     public final void populateLabels() {
         if (campaignEvent != null) {
@@ -65,6 +65,8 @@ public class StateCampaignEventPopup extends StatePopupBase<AppStateRouter, AppC
             getStateView().getView().getLabels().setText(LABEL_MESSAGE, campaignEvent.getMessage());
             if (campaignEvent.getExtraMessage() != null) {
                 getStateView().getView().getLabels().setText(LABEL_EXTRA_MESSAGE, campaignEvent.getExtraMessage());
+            } else {
+                getStateView().getView().getLabels().setText(LABEL_EXTRA_MESSAGE, "");
             }
             // The button text is always shown upper-cased.
             getStateView().getView().getButtons().setText(BUTTON_OK, campaignEvent.getButtonText().toUpperCase());
