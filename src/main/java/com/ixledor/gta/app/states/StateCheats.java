@@ -404,14 +404,12 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
             public List<ClaimableBonus> apply(List<ClaimableBonus> accumulator, ClaimableBonus.Type item) {
                 ClaimableBonus bnus = new ClaimableBonus();
                 bnus.type = item;
-                // Java's % keeps the sign of the dividend. A non-negative random value gives
-                // 1000..20999, but a negative one gives a value below 1000, down to -18999.
-                bnus.amount = 1000 + (MathUtil.random.nextInt() % 20000);
+                // Java's % keeps the sign of the dividend, so the remainder is made non-negative
+                // and the amount is always 1000..20999.
+                bnus.amount = 1000 + Math.abs(MathUtil.random.nextInt() % 20000);
                 bnus.id = -1;
 
-                // The same instance is added twice, so the list holds two entries per bonus type,
-                // and both point to one object. All of them use id -1.
-                accumulator.add(bnus);
+                // The list holds one entry per bonus type. All of them use id -1.
                 accumulator.add(bnus);
 
                 return accumulator;
