@@ -272,8 +272,6 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
                     getAppContext().getAnalyticsSink().notifyListeners(TrackingEvent.Events.stampCollected(stampId));
 
                     textHeaderStyle = "stamp_modal_success_top";
-                    tl.onTextUpdated(LABEL_TITLE, localize("loc_claimable_bonus_compensation_title"));
-                    tl.onTextUpdated(LABEL_MAIN_TEXT, localize("loc_claimable_bonus_compensation_main"));
                     break;
             }
         }
