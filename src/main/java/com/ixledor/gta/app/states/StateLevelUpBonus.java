@@ -342,7 +342,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
          @Override
          public void run() {
             // Close and set-new-maxbet become visible only after the switch animation ends.
-            StateLevelUpBonus.this.setInteractive(false);
+            StateLevelUpBonus.this.setInteractive(true);
             buttonList.setVisible(BUTTON_CLOSE, true);
             buttonList.setEnabled(BUTTON_CLOSE, true);
             buttonList.setVisible(BUTTON_SET_NEW_MAXBET, true);
