@@ -127,7 +127,7 @@ public class StateNextLevelInfo extends StatePopupBase<AppStateRouter, AppContex
 
 							ErrorDialog.showOkDialog(errorMapper.resolveString(errorResponse.getErrorCode()),
 									errorText == null ?
-											errorMapper.resolveTyped(errorResponse.getErrorCode(), getClass()) :
+											errorMapper.resolveTyped(errorResponse.getErrorCode(), StateNextLevelInfo.this.getClass()) :
 											errorText,
 									router().getLocalizer(),
 									new DialogListener() {
