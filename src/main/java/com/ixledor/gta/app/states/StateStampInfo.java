@@ -67,12 +67,12 @@ public class StateStampInfo extends StatePopupBase<AppStateRouter, AppContext> {
 
         // Not-buying view means there is no expiration time and at least one collected stamp;
         // everything else uses the buying view.
-        layoutContext.setProperty(PROPERTY_VIEW_TYPE, stampInfo.getExpirationTime() == null && stampInfo.getCollectedStamps() > 0
+        layoutContext.setProperty(PROPERTY_VIEW_TYPE, stampInfo != null && stampInfo.getExpirationTime() == null && stampInfo.getCollectedStamps() > 0
                 ? VIEW_TYPE_NOT_BUYING_CUSTOMER
                 : VIEW_TYPE_BUYING_CUSTOMER
         );
         // The bonus is shown only when both the estimated bonus and the time to end are positive.
-        layoutContext.setProperty(PROPERTY_SHOW_BONUS, stampInfo.getEstimatedBonus() > 0 && stampInfo.getTimeToEnd() > 0);
+        layoutContext.setProperty(PROPERTY_SHOW_BONUS, stampInfo != null && stampInfo.getEstimatedBonus() > 0 && stampInfo.getTimeToEnd() > 0);
     }
 
     @Override
