@@ -127,7 +127,7 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 			ProfileState ps = ((CoinShopComponent)getComponent(CoinShopComponent.COMPONENT_KEY)).getData().getProfileState();
 			long prevPoints = ps.getVipPointsAfterPurchase();
 			ps.setVipPointsAfterPurchase(-1L);
-			boolean samePoints = vipModel.getVipStatus().getPoints() == prevPoints;
+			boolean samePoints = vipModel.getVipStatus() != null && vipModel.getVipStatus().getPoints() == prevPoints;
 			// Advantages is shown before this popup closes. The Boolean hides its shop button when
 			// the points did not change.
 			getGameContext().getStateMachine().push(AppStateRouter.StateType.VIP_ADVANTAGES, samePoints);
@@ -190,7 +190,8 @@ public class StateVIPLevelUp extends StatePopupBase<AppStateRouter, AppContext> 
 		pendingChange = null;
 		if (param instanceof VipNotification) {
 			pendingChange = (VipNotification) param;
-			getApp().getTracker().notifyListeners(TrackingEvent.Events.vipLevel(pendingChange, getGameContext().getSessionModel().getVipStatus().getLevel()));
+			final UserCountry vipStatus = getGameContext().getSessionModel().getVipStatus();
+			getApp().getTracker().notifyListeners(TrackingEvent.Events.vipLevel(pendingChange, vipStatus != null ? vipStatus.getLevel() : VipLevel.NONE));
 		}
 
 		vipModel.addObserver(this, "vipStatus");
