@@ -57,6 +57,7 @@ public class StateValuePicker extends StatePopupBase<AppStateRouter, AppContext>
 
 	@Override public void onEnter(int newState, Object param) {
 		super.onEnter(newState, param);
+		selectedIndex = -1;
 		TextInputView ti = getController().getLabels();
 		getController().getButtons();
 
