@@ -148,7 +148,7 @@ public class StateWhatsNew extends StatePopupBase<AppStateRouter, AppContext> {
         super.onResume2(statetype, parameter);
         if (openLatestTab) {
             // Cleared after use so later activations open tab 0 unless entry sets the flag again.
-            getController().getView().setProperty(PROPERTY_ACTIVE_TAB, 2);
+            getController().getView().setProperty(PROPERTY_ACTIVE_TAB, Math.max(0, tabs.size() - 1));
             openLatestTab = false;
         } else {
             getController().getView().setProperty(PROPERTY_ACTIVE_TAB, 0);
