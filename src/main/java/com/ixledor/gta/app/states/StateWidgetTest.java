@@ -614,6 +614,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
     public void setChildAt(int index, Object child) {
       super.setChildAt(index, child);
       if (refreshTask != null) {
+        refreshTask.cancel();
         refreshTask = null;
       }
       // Each call schedules a new refresh every 200 ms. removeAt cancels whichever handle
