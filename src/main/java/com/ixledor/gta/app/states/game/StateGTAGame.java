@@ -587,6 +587,11 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 				// The visibility flag is set before the overlay is built. onOverlayFinished clears
 				// it again when the animation ends.
 				getStateManager().getView().setProperty(PROPERTY_ANIM_OVERLAY_VISIBILITY, true);
+				if (overlay != null)
+				{
+					overlay.removeListener(this);
+					overlay.dispose();
+				}
 				overlay = new BigWinLayer(getController().getScheduler(), getController().getMapViewController());
 				overlay.setMega(isMegaWin);
 				overlay.addListener(this);
