@@ -343,7 +343,6 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         if (game == null || game.getGameAnalytics() == null || game.getGameAnalytics().getState() == null) {
             return false;
         }
-        ((AppContext) getController()).getPlayTimeTracker().endSession(getController().getScheduler().now());
 
         final GameState state = game.getGameAnalytics().getState();
         synchronized (exitLock) {
@@ -351,6 +350,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
             if (state.getStateKey() != StateKey.LAUNCHED && !force) {
                 return false;
             }
+            ((AppContext) getController()).getPlayTimeTracker().endSession(getController().getScheduler().now());
 
             GameLaunchData data = getOwner().getGameData().getSessionStore().getLaunchData();
             if (userMessage instanceof String) {
@@ -743,7 +743,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
             if (gameStatus.getStateKey() == StateKey.LAUNCH_LOADING_100_PERCENT) {
                 Logger.log("APP_FLOW: MULTIPLE_LOGINS or other during load. Exit and go back to Lobby");
                 quitGameForced();
-            } else if (gameStatus.getStateKey() == StateKey.EXIT_TRIGGERED) {
+            } else if (gameStatus.getStateKey() == StateKey.EXIT_TRIGGERED || gameStatus.getStateKey() == StateKey.EXITING) {
                 popGameState();
                 return;
             } else if (gameStatus.getStateKey() == StateKey.LAUNCHED) {
@@ -804,16 +804,22 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
      * and false when no reconnect is needed.
      */
     public final boolean reconnect() {
-        if (reconnectInProgress) {
-            return true;
-        } else if (reconnecting) {
+        synchronized (StateGameBase.class) {
+            if (reconnectInProgress) {
+                return true;
+            } else if (!reconnecting) {
+                return false;
+            }
             reconnectInProgress = true;
-            game.reconnect();
-            reconnectInProgress = false;
-            return true;
         }
-
-        return false;
+        try {
+            game.reconnect();
+        } finally {
+            synchronized (StateGameBase.class) {
+                reconnectInProgress = false;
+            }
+        }
+        return true;
     }
 
     public final void showExitingScreen(boolean show) {
@@ -899,10 +905,10 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
 
     @Override
     public void onModelChanged(DataModel store, Set<String> properties) {
-        // Throws if the sound setting changes while game is null.
+        // Sound setting changes are ignored while game is null.
         if (store instanceof ConsentInfo) {
             ConsentInfo audio = (ConsentInfo) store;
-            if (properties.contains(ConsentInfo.SOUND_ENABLED)) {
+            if (properties.contains(ConsentInfo.SOUND_ENABLED) && game != null) {
                 game.enableAudio(audio.isSoundEnabled());
             }
         } else if (store instanceof UserModel) {
