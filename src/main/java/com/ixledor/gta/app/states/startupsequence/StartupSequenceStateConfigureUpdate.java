@@ -38,9 +38,11 @@ public class StartupSequenceStateConfigureUpdate extends StartupSequenceState {
 
         getController().setStatusText(localize("loc_configuring_update"));
         ClientKeys clientKeys = this.context.getClientKeys();
-        // Without client keys neither proceed nor reportError is called, so the sequence stays in
-        // this state.
-        if (clientKeys != null) {
+        // Without client keys there is nothing to configure, so the sequence moves on to the next
+        // state.
+        if (clientKeys == null) {
+            proceed();
+        } else {
             clientKeys.configure(this.updateComponent.getConfig().getEnvironment(), this.updateComponent.getUpdateUrl(), this.context.getDialogManager(), this.context.getImageLoader());
 
 
