@@ -61,8 +61,7 @@ public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
             ((AppContext) getContextForGeoCheck(StartupSequenceStateFetchGeoIP.this)).getGameClient().getGeoIp("", new ResponseCallback() {
                 @Override
                 public void onResponse(HttpResponse2 response) {
-                    // A response of any other type calls neither succeed nor fail, so the chain is
-                    // never completed and the step does not proceed.
+                    // A response of any other type fails the step.
                     if (response instanceof GeoIpResponse) {
                         final GeoIpResponse geoResponse = (GeoIpResponse)response;
                         // The blocked message is looked up on every GeoIpResponse, even when it
@@ -109,6 +108,8 @@ public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
                             getPlayer(StartupSequenceStateFetchGeoIP.this).setUnavailableForLegalReasons(false);
                             GeoIpLookupTask.this.resolve(null);
                         }
+                    } else {
+                        GeoIpLookupTask.this.accept(response, localize(StartupSequenceStateFetchGeoIP.this, "loc_unknown_error"));
                     }
                 }
             }, null);
