@@ -54,7 +54,7 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
             {
                 @Override
                 public void accept(final Object o, final String s) {
-                    // Errors that are not Integers are ignored, which leaves the state waiting.
+                    // Errors that are not Integers are reported as a LOGIN failure.
                     if (o instanceof Integer) {
                         final int errorCode = (int)o;
                         // With no stored credentials the view is cancelled rather than showing an
@@ -69,6 +69,8 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
                             final String message = (s == null) ? errorMapper.resolveTyped(errorCode, StartupSequenceStateLogin.class) : s;
                             reportError(mappedCode, message);
                         }
+                    } else {
+                        reportError(ActionCode.LOGIN, s);
                     }
                 }
             }).start();
