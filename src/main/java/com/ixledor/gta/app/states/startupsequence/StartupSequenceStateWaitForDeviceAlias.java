@@ -45,10 +45,11 @@ public class StartupSequenceStateWaitForDeviceAlias extends StartupSequenceState
 
     public final void retryDeviceAlias() {
         final String alias = this.deviceAliasSource.getDeviceAlias();
-        // Proceeding does not stop the poll: the delayed retry below is posted anyway, so with an
-        // alias present proceed runs on every 100 ms tick.
+        // Proceeding stops the poll: the delayed retry below is posted only while no alias is
+        // present.
         if (alias != null && alias.length() > 0) {
             proceed();
+            return;
         }
         // Check again after a short delay
         getParent().scheduleEvent(ActionUtils.create(COMMAND_RETRY_DEVICE_ALIAS), 100L);
