@@ -250,14 +250,15 @@ public class GameIconControl extends View
 	public boolean onTouchEvent(final MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			pressStartTime = System.currentTimeMillis();
+			final long pressTime = System.currentTimeMillis();
+			pressStartTime = pressTime;
 			// If the finger is still down after LONG_PRESS_DURATION, this fires as a long press.
 			// An up or cancel sets pressStartTime to -1, so a runnable that runs after release
 			// does nothing.
 			postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if (pressStartTime > 0) {
+					if (pressStartTime == pressTime) {
 						handleTap(event.getX(), event.getY(), true);
 						longPressed = true;
 					}
@@ -270,12 +271,12 @@ public class GameIconControl extends View
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			invalidate();
-			// Cancel only resets the press state. Only a real release counts as a tap, and it
-			// passes on whether the long-press timer had already fired.
-			if (event.getAction() == MotionEvent.ACTION_UP) {
-				handleTap(event.getX(), event.getY(), longPressed);
-				longPressed = false;
+			// Cancel only resets the press state. Only a real release counts as a tap, and only
+			// when the long-press timer has not already fired.
+			if (event.getAction() == MotionEvent.ACTION_UP && !longPressed) {
+				handleTap(event.getX(), event.getY(), false);
 			}
+			longPressed = false;
 			pressStartTime = -1;
 			return true;
 		default:
@@ -366,6 +367,7 @@ public class GameIconControl extends View
 			CheckState entry = getCheckStateOf(toggleId);
 			entry.checked = checked;
 		}
+		postInvalidate();
 	}
 
 	public void setArcValue(final int id, final double duration) {
@@ -538,6 +540,8 @@ public class GameIconControl extends View
 				// The shadow radius is capped at 24.
 				textPaint.setShadowLayer(Math.min(24, style.shadow.radius), style.shadow.dx, style.shadow.dy,
 						style.shadow.color);
+			} else {
+				textPaint.setShadowLayer(0, 0, 0, 0);
 			}
 			FontSpec font = style.font;
 			// Without a font, neither the label nor its background is drawn.
@@ -583,7 +587,7 @@ public class GameIconControl extends View
 			ty = (float) (frame.getCenterY() - bounds.height() * count / 2) - bounds.top;
 			break;
 		case 48:
-			ty = (float) (frame.bottom() - bounds.bottom);
+			ty = (float) (frame.bottom() - bounds.bottom - (count - 1) * (lineHeight + style.lineSpacing));
 			break;
 		default:
 			ty = (float) (frame.y - bounds.top);
@@ -641,7 +645,7 @@ public class GameIconControl extends View
 			break;
 		default:
 		}
-		context.translate((float) frame.x, ty);
+		context.translate((float) frame.x, (float) frame.y + ty);
 		layout.draw(context);
 		context.restore();
 	}
@@ -904,6 +908,9 @@ public class GameIconControl extends View
 					bounds != null ? (int) bounds.height : getHeight(), 0);
 			synchronized (lock) {
 				state.loadTime = System.currentTimeMillis();
+				if (state.layer != null && state.layer != animation) {
+					state.layer.release();
+				}
 				state.layer = animation;
 			}
 		} catch (Exception e) {
