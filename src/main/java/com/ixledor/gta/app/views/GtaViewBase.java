@@ -244,7 +244,6 @@ public class GtaViewBase extends ViewBase
     if (ctx instanceof GtaViewBase) {
       GtaViewBase view = (GtaViewBase) ctx;
       view.setRootView(null);
-      view.setContent(null);
     } else if (ctx instanceof ViewBase) {
       ((ViewBase) ctx).destroy();
     }
@@ -411,9 +410,10 @@ public class GtaViewBase extends ViewBase
     if (this.controller instanceof ViewBuilderAttacher) {
       ViewBuilderAttacher cn = (ViewBuilderAttacher) this.controller;
       ViewWidget view = cn.createWidget(model, this, getState(), this, bounds);
-      // This cast throws if the state's controller is not a AppContext, and the result is not
+      // The state's controller is cast only when it is an AppContext, and the result is not
       // used.
-      AppContext context = (AppContext) getState().getController();
+      AppContext context = getState().getController() instanceof AppContext
+          ? (AppContext) getState().getController() : null;
 
       // The widget is set before binding lists because hasController, and so every forwarding
       // method, depends on it.
