@@ -28,11 +28,11 @@ public class MessageBoxButtonsViewGroup extends ViewGroup {
             int width = child.getMeasuredWidth();
             int height = child.getMeasuredHeight();
 
-            // Children sit side by side without the spacing gap that measurement subtracted, so
-            // the row can end short of the available width.
+            // Children sit side by side, separated by the spacing gap that measurement subtracted,
+            // so the row fills the available width.
             child.layout(left, 0, left + width, 0 + height);
 
-            left += width;
+            left += width + spacing;
         }
     }
 
@@ -49,9 +49,9 @@ public class MessageBoxButtonsViewGroup extends ViewGroup {
         // Only AT_MOST measures children; any other width mode reports 0 by 0.
         if (widthMode == MeasureSpec.AT_MOST) { // Any
             final int count = this.getChildCount();
-            // With no children this divides by zero. Example: 300 px, 3 buttons, spacing 10 gives
+            // With no children the share is 0. Example: 300 px, 3 buttons, spacing 10 gives
             // (300 - 20) / 3 = 93 px each.
-            final int width = (widthSize - spacing * (count - 1)) / count;
+            final int width = count > 0 ? (widthSize - spacing * (count - 1)) / count : 0;
 
             // Measure each child with an equal share of the width
             for (int i = 0; i < count; i ++) {
@@ -64,7 +64,7 @@ public class MessageBoxButtonsViewGroup extends ViewGroup {
                     desiredHeight = height;
 
                 // Width
-                desiredWidth += child.getMeasuredWidth();
+                desiredWidth += child.getMeasuredWidth() + (i > 0 ? spacing : 0);
             }
         }
 
