@@ -86,9 +86,10 @@ public class ProgressArcControl extends View implements ValueWriter {
 
     @Override
     public void setValueRange(int tag, int min, int max, int step) {
-        // Unlike the other setters this does not invalidate, so the new range shows on the next
+        // Like the other setters this invalidates, so the new range shows on the next
         // redraw.
         this.arc.setRange(min, max);
+        this.invalidate();
     }
 
     @Override
