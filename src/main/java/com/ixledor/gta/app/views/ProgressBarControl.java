@@ -120,7 +120,7 @@ public class ProgressBarControl extends View implements ValueWriter {
         }
         if (backgroundEnd != null) {
             int dx = (int) ((float) backgroundEnd.getIntrinsicWidth() * scale);
-            backgroundEnd.setBounds(maxX - dx, y, w, maxY);
+            backgroundEnd.setBounds(maxX - dx, y, maxX, maxY);
             backgroundEnd.draw(canvas);
             maxX = maxX - dx;
         }
