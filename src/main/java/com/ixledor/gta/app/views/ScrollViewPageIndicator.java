@@ -144,7 +144,7 @@ public class ScrollViewPageIndicator extends View implements ScrollListener {
         int height = getHeight();
         int size = (iconSize <= 0) ? height : iconSize;
         // At least one dot is always drawn.
-        int pages = Math.max(extraPages, 1);
+        int pages = Math.max(extraPages + 1, 1);
         int tmpWidth = itemWidth;
 
         // Compact mode caps the row at 11 dots and spreads the whole range across them.
