@@ -42,6 +42,7 @@ public class FlowLayout extends ViewGroup {
 
 		public LayoutParams(int width, int height) {
 			super(width, height);
+			spacing = -1;
 		}
 	}
 
@@ -139,11 +140,11 @@ public class FlowLayout extends ViewGroup {
 			measureChild(child, widthMeasureSpec, heightMeasureSpec);
 			// breakLine belongs to the previous child, so a breakLine flag pushes the child after
 			// it onto a new line, not the flagged child itself.
-			if (breakLine || x + child.getMeasuredWidth() > width) {
+			if (breakLine || x + (lp.spacing > -1 ? lp.spacing : horizontalSpacing) + child.getMeasuredWidth() > width) {
 				// When view does not fit or a break was requested, move on new line.
 				y += rowHeight + verticalSpacing;
-				// maxx is only updated on a line break, so the width of the last row never counts
-				// toward the measured width.
+				// maxx is updated on a line break; the width of the last row is counted after
+				// the loop.
 				maxx = Math.max(maxx, x);
 				x = getPaddingLeft();
 				rowHeight = 0;
@@ -161,10 +162,9 @@ public class FlowLayout extends ViewGroup {
 			breakLine = lp.breakLine;
 		}
 
-		int w = maxx + getPaddingRight();
-		// The last row's height is never added to y, so h covers only the rows above it plus the
-		// padding.
-		int h = y + getPaddingBottom();
+		int w = Math.max(maxx, x) + getPaddingRight();
+		// The last row's height is not yet in y, so it is added to h along with the padding.
+		int h = y + rowHeight + getPaddingBottom();
 
 		w  = resolveSize(w, widthMeasureSpec);
 		h  = resolveSize(h, heightMeasureSpec);
