@@ -134,7 +134,7 @@ public class AlignedImageView extends ImageView {
             // Right alignment puts the image's right edge on the content edge. dx is negative when
             // the scaled image is wider than the content.
             dx = viewWidth - scaleX * intrinsicWidth;
-        } else if ((alignment & Gravity.CENTER_HORIZONTAL) > 0) {
+        } else if ((alignment & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
             // A 300 px content width with a 200 px scaled image gives an offset of (300 - 200) / 2
             // = 50.
             dx = (viewWidth - scaleX * intrinsicWidth) / 2;
@@ -142,7 +142,7 @@ public class AlignedImageView extends ImageView {
 
         if ((alignment & 0x40) > 0) {
             dy = viewHeight - scaleY * intrinsicHeight;
-        } else if ((alignment & Gravity.CENTER_VERTICAL) > 0) {
+        } else if ((alignment & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
             dy = (viewHeight - scaleY * intrinsicHeight) / 2;
         }
         // Apply matrix transform
@@ -164,18 +164,21 @@ public class AlignedImageView extends ImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // The matrix and layout params are reapplied on every draw, so whatever updateMatrix last
-        // computed is what gets drawn.
+        // The matrix and layout params are recomputed and reapplied on every draw, so the current
+        // alignment and drawable are what gets drawn.
+        updateMatrix(getWidth(), getHeight());
         setImageMatrix(imageMatrix);
 
-        setLayoutParams(layoutParams);
+        if (layoutParams != null) {
+            setLayoutParams(layoutParams);
+        }
 
         super.onDraw(canvas);
     }
 
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
-        // The matrix is only recomputed here, from the new size including padding.
+        // The matrix is recomputed here from the new size including padding, and again on draw.
         updateMatrix(w, h);
     }
 
