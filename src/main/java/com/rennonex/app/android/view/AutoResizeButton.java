@@ -177,10 +177,12 @@ public class AutoResizeButton extends Button {
 
     public AutoResizeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        originalTextSize = getTextSize();
     }
 
     public AutoResizeButton(Context context) {
         super(context);
+        originalTextSize = getTextSize();
     }
 
 }
