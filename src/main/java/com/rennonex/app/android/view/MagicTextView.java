@@ -284,6 +284,7 @@ public class MagicTextView extends TextView {
             if (a.hasValue(R.styleable.MagicTextView_disabledOuterStrokeColorMagic)) {
                 disabledOuterStrokeColor = a.getColor(R.styleable.MagicTextView_disabledOuterStrokeColorMagic, Color.BLACK);
             }
+            a.recycle();
         }
 
         // BlurMaskFilter and the offscreen compositing are not applied under hardware
@@ -354,9 +355,9 @@ public class MagicTextView extends TextView {
         Drawable[] d = getCompoundDrawables();
 
         // Pick stroke colours for the enabled or disabled state
-        currentOuterStrokeColor = this.isEnabled() ? outerStrokeColor : disabledOuterStrokeColor;
+        currentOuterStrokeColor = this.isEnabled() || outerStrokeColor == null ? outerStrokeColor : disabledOuterStrokeColor;
 
-        currentStrokeColor = this.isEnabled() ? strokeColor : disabledStrokeTextColor;
+        currentStrokeColor = this.isEnabled() || strokeColor == null ? strokeColor : disabledStrokeTextColor;
 
         // Padding is frozen before the compound drawables are removed below, so the text keeps its
         // position in every pass.
@@ -526,7 +527,7 @@ public class MagicTextView extends TextView {
     @Deprecated
     public void setOuterStroke(float width, int color, Paint.Join join, float miter) {
         outerStrokeWidth = width;
-        currentOuterStrokeColor = color;
+        outerStrokeColor = color;
         outerStrokeJoin = join;
         outerStrokeMiter = miter;
         // Currently supported stroke joins (filled corners):
@@ -557,7 +558,7 @@ public class MagicTextView extends TextView {
     @Deprecated
     public void setStroke(float width, int color, Paint.Join join, float miter) {
         strokeWidth = width;
-        currentStrokeColor = color;
+        strokeColor = color;
         strokeJoin = join;
         strokeMiter = miter;
         // Currently supported stroke joins (filled corners):
