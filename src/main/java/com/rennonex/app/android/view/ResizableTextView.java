@@ -90,9 +90,8 @@ public class ResizableTextView extends TextView {
         if (targetTextSize == minTextSize && textHeightResult > textHeight) {
             return;
         }
-        // This goes through this class's override, so originalTextSize becomes the fitted size. A
-        // later refit starts from it unless restoreTextSize runs first.
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
+        // This uses super, so originalTextSize keeps the base size that each refit starts from.
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
 
         setLineSpacing(lineSpacingExtra, lineSpacingMultiplier);
         needsRefit = false;
@@ -110,8 +109,7 @@ public class ResizableTextView extends TextView {
     public void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom) {
         if (changed || needsRefit) {
             if (!sizesInitialized) {
-                // The content box is captured only on the first layout. Later refits reuse it even
-                // if the view is resized.
+                // The content box is captured on the first layout and again after each size change.
                 viewWidth = right - left - getCompoundPaddingLeft() - getCompoundPaddingRight();
                 viewHeight = bottom - top - getCompoundPaddingBottom() - getCompoundPaddingTop();
                 sizesInitialized = true;
@@ -126,6 +124,7 @@ public class ResizableTextView extends TextView {
         if (w != oldw || h != oldh) {
             // This only flags the view. The refit happens on the next onLayout.
             needsRefit = true;
+            sizesInitialized = false;
         }
     }
 
