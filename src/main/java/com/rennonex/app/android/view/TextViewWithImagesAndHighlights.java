@@ -161,7 +161,7 @@ public class TextViewWithImagesAndHighlights extends ResizableTextView {
      * @return Spannable
      */
     public final Spannable buildSpannable(final Context context, final CharSequence rawText) {
-        final Spannable spannable = Spannable.Factory.getInstance().newSpannable(rawText);
+        final Spannable spannable = Spannable.Factory.getInstance().newSpannable(rawText == null ? "" : rawText);
         // Both passes match the same characters, so digits inside an image token can also receive
         // highlight spans.
         applyImageSpans(context, spannable);
@@ -249,6 +249,16 @@ public class TextViewWithImagesAndHighlights extends ResizableTextView {
 
             // The TypedArray must be recycled once all values are read.
             a.recycle();
+
+            // Text set by the super constructor was spanned before these values were read.
+            final Spannable text = Spannable.Factory.getInstance().newSpannable(getText());
+            for (Object span : text.getSpans(0, text.length(), ImageSpan.class)) {
+                text.removeSpan(span);
+            }
+            for (Object span : text.getSpans(0, text.length(), GradientSpan.class)) {
+                text.removeSpan(span);
+            }
+            setText(text);
         }
     }
 
