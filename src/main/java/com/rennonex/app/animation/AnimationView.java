@@ -61,8 +61,14 @@ public class AnimationView extends View implements Animatable {
     	{
     		final ViewGroup group = (ViewGroup) vp;
     		
+	    	synchronized (renderLock)
+	    	{
 	    	initContext();
 
+	    	if (activeAnimation != null && activeAnimation != layer)
+	    	{
+	    		activeAnimation.release();
+	    	}
 	    	activeAnimation = layer;
 	    	
 	    	startTime = System.currentTimeMillis();
@@ -70,6 +76,7 @@ public class AnimationView extends View implements Animatable {
 	    	// The layer starts at elapsed time 0 and onDraw later feeds it milliseconds since
 	    	// startTime, so startTime must be set before this call.
 	    	layer.start(animContext, getWidth(), getHeight(), 0);
+	    	}
 	    	
 	    	UiThreadHelper.runOnUiThread(group, new Runnable()
 	    	{
