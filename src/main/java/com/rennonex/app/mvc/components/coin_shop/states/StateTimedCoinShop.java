@@ -148,8 +148,10 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
 
         if (currentPack != null) {
             int shopPercentage = 0;
+            double shopBonus = 0;
             try {
                 shopPercentage = currentPack.getPercentage().intValue();
+                shopBonus = currentPack.getPercentage();
                 vipPercentage = String.valueOf(currentPack.getVipBenefitPercentage());
             } catch (NullPointerException e) {
                 Logger.log(LOG_TAG + "there is no active coin pack");
@@ -157,7 +159,7 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
             }
             // total = base * (1 + (shop + vip) / 100), truncated. Example: base 1000, shop 20, vip
             // 5 gives 1250.
-            final double percentage = currentPack.getPercentage() + currentPack.getVipBenefitPercentage();
+            final double percentage = shopBonus + currentPack.getVipBenefitPercentage();
             final long total = (long) (currentPack.getBaseCredits() * (1 + percentage / 100));
             final Long base = currentPack.getBaseCredits().longValue();
 
@@ -311,7 +313,7 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
 
                         // Only a negative VIP point gain swaps the pack for the one with the same
                         // name in the shop data, after the multiplier has been applied.
-                        if (currentPack.getVipPointsGain() < 0) {
+                        if (currentPack != null && currentPack.getVipPointsGain() < 0) {
                             for (TimedCoinpackShopItem pack : shopData.getTimedCoinpacks()) {
                                 if (currentPack.getName().equals(pack.getName())) {
                                     currentPack = pack;
