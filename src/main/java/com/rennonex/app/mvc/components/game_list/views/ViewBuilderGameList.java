@@ -687,10 +687,10 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
                         for (int i = 0; i < ns; i++) {
 
                             Runnable cb = null;
-                            if ( i == lastIndex )
+                            if ( i == 0 )
                             {
-                               // Only the last item's fade finishes this step; earlier ones pass
-                               // no callback.
+                               // Only the fade of the item that starts last finishes this step;
+                               // the others pass no callback.
                                cb = scheduleCallback(mgr, this);
                             }
                             final Runnable done = cb;
