@@ -158,7 +158,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
     public final void handleError(final Object o, final String s, final boolean registered) {
         // Policy errors are checked first and always get a retry of the policy step. Registration
         // errors get a plain dialog, an Integer gets a retry of guest play without account
-        // creation, and any other error type is dropped with no dialog.
+        // creation, and any other error type gets a plain dialog.
         if (!(o instanceof PolicyAcceptError) && !(o instanceof PolicyConsentError)) {
             if (o instanceof RegistrationError) {
                 this.showErrorDialog(o, s);
@@ -170,6 +170,9 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
                         StateWelcome.this.playAsGuest(false);
                     }
                 });
+            }
+            else {
+                this.showErrorDialog(o, s);
             }
             return;
         }
@@ -335,11 +338,13 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
     @Override
     public void onActionComplete(final int actionId, final Object result) {
         this.setBusyFor("button action", false);
-        // Any other action only clears the busy flag. For these three, the listener must have been
-        // set in onEnter, or the call fails with a null listener.
+        // Any other action only clears the busy flag. For these three, the listener is notified
+        // only if it was set in onEnter.
         if (actionId == BetModel.ActionIds.LOGIN || actionId == NrgsUserFunComponent.RegisterStepIds.REGISTER_COMPLETE || actionId == BetModel.ActionIds.ANONYMOUS_LOGIN) {
             this.sendEmptyEvent();
-            this.listener.onActionComplete(BetModel.ActionIds.WELCOME, result);
+            if (this.listener != null) {
+                this.listener.onActionComplete(BetModel.ActionIds.WELCOME, result);
+            }
         }
     }
 
