@@ -185,14 +185,14 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
         }
         else {
             // An integer result is a server error code shown through showErrorCode; any other
-            // result is treated as success.
+            // result is shown through the generic error dialog.
             if (result instanceof Integer) {
                 showErrorCode((Integer) result, message);
             }
             else {
-                notifyRegistered();
+                showError(result, message);
             }
-            getOwner().getGameInfo().notifyListeners(TrackingEvent.Events.registerFinished(true));
+            getOwner().getGameInfo().notifyListeners(TrackingEvent.Events.registerFailed());
         }
     }
 
