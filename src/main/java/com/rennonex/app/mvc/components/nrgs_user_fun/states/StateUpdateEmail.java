@@ -67,9 +67,9 @@ public class StateUpdateEmail extends StatePopupBase<NrgsUserFunComponent, GameC
         else if (handleUpdateResponse(result)) {
             sendEvent(true);
         }
-        else {
-            // This can show a second dialog when handleUpdateResponse has already shown one with
-            // the server message.
+        else if (!(result instanceof ErrorResponse) || ((ErrorResponse) result).getMessage() == null) {
+            // The generic dialog is shown only when handleUpdateResponse has not already shown
+            // one with the server message.
             showErrorDialog(result, null);
         }
     }
