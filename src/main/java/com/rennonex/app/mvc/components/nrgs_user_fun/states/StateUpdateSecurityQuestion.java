@@ -223,9 +223,9 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
 	@Override
 	public void onInTransitionComplete(int id, Object e) {
 		super.onInTransitionComplete(id, e);
-		// The question list is fetched again on every entry except a return from the value picker,
-		// so picking a question does not trigger a reload.
-		if (id != AppStateRouter.StateType.VALUE_PICKER) {
+		// The question list is fetched again on every entry except a return from the value picker
+		// or a message box, so picking a question or closing an error does not trigger a reload.
+		if (id != AppStateRouter.StateType.VALUE_PICKER && id != MessageBoxComponent.StateIds.MESSAGE_BOX) {
 			this.setBusyFor(OPERATION_FETCH_SEC_QUESTIONS, true);
 			GameHelpers.createVariantListTask(this.getOwner().getRequestSender(), this.getOwner().getAccountModel()).onSuccessOn(Scheduler3.DEFAULT, new SuccessCallback<List<String>>() {
 
