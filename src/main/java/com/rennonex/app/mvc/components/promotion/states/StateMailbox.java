@@ -77,7 +77,14 @@ public class StateMailbox extends StatePopupBase<QuestComponent, GameContext3> {
         messages = mailboxModel.getEntries();
 
         // show the no entries label only if the list is empty
-        getStateManager().getLabelView().setVisible(LABEL_NO_ENTRIES, messages.size() < 1);
+        boolean noShownEntries = true;
+        for (LobbyEntry entry : messages) {
+            if (entry.getEndDate() != null) {
+                noShownEntries = false;
+                break;
+            }
+        }
+        getStateManager().getLabelView().setVisible(LABEL_NO_ENTRIES, noShownEntries);
     }
 
     @Override
