@@ -35,9 +35,9 @@ public class UserModelsProvider extends ModelsProviderBase
 	public void createModels()
 	{
 		getStatsModel();
-		// This instance is not passed to models.addModel, unlike the one getProfileModel()
-		// creates.
-		profileModel = new ClaimableBonusModel(provider);
+		// This instance is created and passed to models.addModel by getProfileModel(), like the
+		// stats model.
+		getProfileModel();
 	}
 
 	/**
