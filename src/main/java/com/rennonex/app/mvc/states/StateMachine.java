@@ -201,6 +201,7 @@ public class StateMachine
                         }
 
                         currentState.onLeave(stateId);
+                        currentState.onRemove(stateId);
                     }
 
                     ViewState nextState;
@@ -226,6 +227,7 @@ public class StateMachine
                     }
 
                     // No new state is entered, so the machine is left empty.
+                    stateData.clear();
                     currentState = null;
                 }
             }
@@ -356,7 +358,7 @@ public class StateMachine
 	                    currentCategory = categories[i];
 	                    // Returns if the current state already matches any of the categories, so
 	                    // nothing is popped.
-	                    if (matchesCategory(currentState, searchType, currentCategory))
+	                    if (currentState != null && matchesCategory(currentState, searchType, currentCategory))
 	                    {
 	                        return;
 	                    }
@@ -772,11 +774,17 @@ public class StateMachine
 	                }
 	            }
 	
-	            // listeners is read here under lock, not under the list's own monitor.
-	            count = listeners.size();
+	            // listeners is copied under the list's own monitor, so changes during delivery do
+	            // not affect this pass.
+	            List<DownloadListener> tempListeners;
+	            synchronized (listeners)
+	            {
+	                tempListeners = new ArrayList<DownloadListener>(listeners);
+	            }
+	            count = tempListeners.size();
 	            for (int i = 0; i < count; i++)
 	            {
-	                DownloadListener listener = listeners.get(i);
+	                DownloadListener listener = tempListeners.get(i);
 	                if (listener != null)
 	                {
 	                    listener.onResult(event);
