@@ -28,7 +28,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import unnamed.OptionValidator;
 
 import unnamed.ViewState;
@@ -119,6 +121,8 @@ public class ViewBase implements
      */
     public WeakReference<ViewState> stateRef;
     public final WidgetRegistry registry;
+    // EditText views that already carry the text watcher from configureView.
+    private final Map<EditText, Boolean> watchedEditTexts = new WeakHashMap<EditText, Boolean>();
 
     public View getParentView() {
         return rootView;
@@ -210,6 +214,11 @@ public class ViewBase implements
     @Override
     public ViewState getState() {
         return stateRef.get();
+    }
+
+    private boolean isInputReadyNow() {
+        ViewState state = getState();
+        return state != null && state.isInputReady();
     }
 
     @Override
@@ -386,7 +395,7 @@ public class ViewBase implements
     @Override
     public void onClickEvent(Object source, int id) {
         // Click events that arrive before input is ready are dropped.
-        if (!getState().isInputReady()) {
+        if (!isInputReadyNow()) {
             return;
         }
         notifyClickHandlers(id);
@@ -698,7 +707,10 @@ public class ViewBase implements
                 if (singleLine.text != null && singleLine.text.length() > 0) {
                     editText.setText(singleLine.text);
                 }
-                editText.addTextChangedListener(createTextWatcher(editText));
+                if (!watchedEditTexts.containsKey(editText)) {
+                    watchedEditTexts.put(editText, Boolean.TRUE);
+                    editText.addTextChangedListener(createTextWatcher(editText));
+                }
                 editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override
                     public boolean onEditorAction(TextView v, int actionId,
@@ -881,7 +893,7 @@ public class ViewBase implements
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
                 // Text changes made while input is not ready are dropped, not queued.
-                if (!getState().isInputReady()) {
+                if (!isInputReadyNow()) {
                     return;
                 }
                 // The tag is the node id stored by configureView.
@@ -1051,7 +1063,7 @@ public class ViewBase implements
                 seekBar.setProgress(value - registry.getValueRange(labelId).min);
             } else if (view instanceof ProgressBar) {
                 ProgressBar progressBar = (ProgressBar) view;
-                progressBar.setProgress(value);
+                progressBar.setProgress(value - registry.getValueRange(labelId).min);
             } else if (view instanceof ValueWriter) {
                 ValueWriter valueWriter = (ValueWriter) view;
                 valueWriter.setValue(labelId, value);
@@ -1282,7 +1294,7 @@ public class ViewBase implements
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        if (!getState().isInputReady()) {
+        if (!isInputReadyNow()) {
             return;
         }
         if (registry.getLayout() != null) {
@@ -1312,7 +1324,7 @@ public class ViewBase implements
     @Override
     public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
                                long arg3) {
-        if (!getState().isInputReady()) {
+        if (!isInputReadyNow()) {
             return;
         }
         if (registry.getLayout() != null) {
@@ -1327,7 +1339,7 @@ public class ViewBase implements
     public final void dispatchSelectionChanged(int tag, int[] items) {
         // Input readiness is checked again here because selectItems calls this directly.
         // EventDispatcher is notified before the layout.
-        if (!getState().isInputReady()) {
+        if (!isInputReadyNow()) {
             return;
         }
         EventDispatcher.dispatchEventWithData(tag, items);
@@ -1339,7 +1351,7 @@ public class ViewBase implements
 
     @Override
     public void onNothingSelected(AdapterView<?> arg0) {
-        if (!getState().isInputReady()) {
+        if (!isInputReadyNow()) {
             return;
         }
         if (registry.getLayout() != null) {
@@ -1367,7 +1379,7 @@ public class ViewBase implements
 
     @Override
     public void onChangeEvent(Object source, int id) {
-        if (!getState().isInputReady()) {
+        if (!isInputReadyNow()) {
             return;
         }
         notifyChangeHandlers(id);
@@ -1375,7 +1387,7 @@ public class ViewBase implements
 
     @Override
     public void onItemChanged(Object source, int id, boolean checked) {
-        if (!getState().isInputReady()) {
+        if (!isInputReadyNow()) {
             return;
         }
         if (registry.hasCheckbox(id)) {
@@ -1395,7 +1407,7 @@ public class ViewBase implements
     @Override
     public void onClick(View v) {
         int tag = (Integer) v.getTag();
-        if (!getState().isInputReady()) {
+        if (!isInputReadyNow()) {
             return;
         }
         if (registry.hasLabel(tag)) {
@@ -1425,7 +1437,7 @@ public class ViewBase implements
     @Override
     public boolean onLongClick(View v) {
         int tag = (Integer) v.getTag();
-        if (!getState().isInputReady()) {
+        if (!isInputReadyNow()) {
             // false while input is not ready lets the system handle the press. Otherwise the long
             // click is always consumed, even when the tag is not a label.
             return false;
