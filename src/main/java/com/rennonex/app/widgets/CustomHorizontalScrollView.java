@@ -152,7 +152,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView implements 
 			float destinationX = -1;
 			// The page width is the layout width in pixels; a wrap or match constant here would
 			// give wrong pages.
-			float pageWidth = params.width;
+			float pageWidth = getWidth();
 			// For example with scrollX 750 and width 500: previousIndex 1, nextIndex 2,
 			// nearestIndex 2 because 1.5 rounds up.
 			int previousIndex = (int)(originX/pageWidth);
