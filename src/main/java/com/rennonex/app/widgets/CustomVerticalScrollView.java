@@ -41,9 +41,9 @@ public class CustomVerticalScrollView extends ScrollView implements ScrollNotifi
 	
 	public final boolean handlePagedTouch(MotionEvent event) {
 		boolean ret = false;
-		// Page size is the layout height, not the measured height; a WRAP_CONTENT or MATCH_PARENT
-		// value here is negative and breaks the page math.
-		float height = this.getLayoutParams().height;
+		// Page size is the laid-out height of the view, so WRAP_CONTENT and MATCH_PARENT
+		// layouts give a real positive page size.
+		float height = this.getHeight();
 		float pos = this.getScrollY();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
