@@ -391,6 +391,10 @@ public class DownloaderService extends Service implements DownloadListener2 {
 					currentTask.cancel();
 					currentTask = null;		
 				}
+				currentUrl = null;
+				if (removeFromQueue) {
+					startNextDownload(null);
+				}
 			}
 			hideNotification(url);
 		}
