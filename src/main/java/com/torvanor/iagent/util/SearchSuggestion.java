@@ -80,6 +80,9 @@ public class SearchSuggestion extends ContentProvider {
 		MatrixCursor mc = new MatrixCursor(cols);
 		
 		ContextNode searchContext = SupportSdk.instance.searchContext;
+		if (searchContext == null) {
+			return mc;
+		}
 		
 		String query = uri.getLastPathSegment();
 		
