@@ -19,6 +19,10 @@ public class RemoteMessage {
         ttl = builder.ttl;
     }
 
+    public Map<String, String> getData() {
+        return data;
+    }
+
     public static class Builder {
         private final String to;
         private String messageId;

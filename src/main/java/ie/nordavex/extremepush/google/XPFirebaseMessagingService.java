@@ -16,7 +16,7 @@ import unnamed.PushPreferences;
 public class XPFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        String payload = message.data.get("payload");
+        String payload = message.getData().get("payload");
         if (payload != null) {
             new PushMessageHandler(getApplicationContext(), PushPreferences.getServerUrl(this),
                     PushPreferences.getRegistrationId(this)).onSuccess(200, new Header[0], payload);
