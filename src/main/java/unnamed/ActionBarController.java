@@ -389,7 +389,7 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
                     // The mailbox button is always visible, but it is disabled for MARKENAPP apps.
                     item.setEnabled(settings.getAppType() != AppConfig.AppType.MARKENAPP);
 
-                    getView().setProperty(PROPERTY_MAILBOX_ENABLED, true);
+                    getView().setProperty(PROPERTY_MAILBOX_ENABLED, item.isEnabled() ? ItemState.active : ItemState.inactive);
                 }
                 break;
                 case Races: {
