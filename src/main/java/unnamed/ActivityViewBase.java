@@ -31,7 +31,8 @@ public abstract class ActivityViewBase extends ActivityStateView {
      */
     public void attachToActivity(Activity activity) {
         setActivity(activity);
-        attachViews(activity.findViewById(layoutId));
+        activity.setContentView(layoutId);
+        attachViews(activity.findViewById(android.R.id.content));
         onViewsAttached();
     }
 
