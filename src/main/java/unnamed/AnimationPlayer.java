@@ -180,6 +180,7 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
             if (sceneName != null) currentTimeline = timelines.get(sceneName);
             if (currentTimeline == null) currentTimeline = timelines.get("Scene 1");
         }
+        if (currentTimeline == null) return;
         playback = currentTimeline.newPlayback(0);
         ProgressListener2 listener = new ProgressListener2() {
             @Override
@@ -896,11 +897,11 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
                 // 24 fps, 500 ms past the origin is frame 12.0 when startFrame is 0.
                 currentTime = startFrame + elapsed / getFrameDuration(Timeline.this);
                 double currentIndex = currentTime;
-                int duration = endFrame - startFrame;
+                int duration = endFrame - startFrame + 1;
                 // When looping, time wraps back into the start..end range; with start 0, end 23
-                // and currentTime 30, the index becomes 30 % 23 = 7.
+                // and currentTime 30, the index becomes 30 % 24 = 6.
                 if (loop) {
-                    if ((int) currentIndex >= endFrame) {
+                    if ((int) currentIndex > endFrame) {
                         currentIndex = (currentTime - startFrame) % duration;
                         currentIndex += startFrame;
                         currentTime = currentIndex;
@@ -1124,7 +1125,7 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
     }
 
     public class Layer {
-        public Keyframe[] frames;
+        public Keyframe[] frames = new Keyframe[0];
         public boolean mask = false;
         public int useMask = -1;
         public IntSize maskSize = null;
