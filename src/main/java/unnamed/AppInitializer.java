@@ -113,8 +113,10 @@ public final class AppInitializer {
                 // Order follows HashSet iteration, so independent components start in no fixed
                 // order. One in-progress set is shared across the loop, and dependencies still
                 // come first.
-                for (Class<? extends Initializer<?>> component : discoveredComponents) {
-                    initializeComponent(component, components);
+                synchronized (LOCK) {
+                    for (Class<? extends Initializer<?>> component : discoveredComponents) {
+                        initializeComponent(component, components);
+                    }
                 }
             } catch (ClassNotFoundException exception) {
                 throw new StartupException(exception);
