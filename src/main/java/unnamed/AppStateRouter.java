@@ -742,13 +742,13 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
                     final Hashtable<String, String> defaultKeys = model.get("en");
 
                     // The body starts as the localized unknown-error text and keeps it only when
-                    // neither the device language table nor the "en" table is present.
+                    // neither the device language table nor the "en" table holds the key.
                     final Pair3<String, String> bodyEntry = new Pair3<String, String>("", context.getLocalizer().localize("loc_unknown_error"));
-                    // The "en" table is consulted only when the device language has no table at
-                    // all. A language table that lacks the key leaves the body null.
-                    if (languageKeys != null) {
+                    // The "en" table is consulted when the device language has no table or its
+                    // table lacks the key.
+                    if (languageKeys != null && languageKeys.get(locTitleKey) != null) {
                         bodyEntry.second = languageKeys.get(locTitleKey);
-                    } else if (defaultKeys != null) {
+                    } else if (defaultKeys != null && defaultKeys.get(locTitleKey) != null) {
                         bodyEntry.second = defaultKeys.get(locTitleKey);
                     }
 
