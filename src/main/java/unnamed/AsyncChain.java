@@ -317,6 +317,7 @@ public abstract class AsyncChain<IN, OUT> implements PromiseHandler<OUT> {
      * Without an executor, process runs synchronously on the caller's thread.
      */
     public void dispatchInput(final IN input) {
+        this.input = input;
         if (executor == null) {
             process(input);
         } else {
@@ -333,20 +334,26 @@ public abstract class AsyncChain<IN, OUT> implements PromiseHandler<OUT> {
      * this.input instead of reporting.
      */
     public final void accept(Object err, String msg) {
-        synchronized(this.state) {
+        boolean retry;
+        synchronized(this) {
             if (this.state != PromiseState.PENDING) {
                 return;
             }
-            if (this.retries > 0) {
+            retry = this.retries > 0;
+            if (retry) {
                 --this.retries;
-                this.dispatchInput(this.input);
-                return;
+            } else {
+                this.state = PromiseState.REJECTED;
             }
-            this.state = PromiseState.REJECTED;
-            if (handler != null) {
-                this.handler.accept(err, msg);
-            }
-            this.handler = null;
+        }
+        if (retry) {
+            this.dispatchInput(this.input);
+            return;
+        }
+        PromiseHandler<OUT> handler = this.handler;
+        this.handler = null;
+        if (handler != null) {
+            handler.accept(err, msg);
         }
     }
 
@@ -355,7 +362,7 @@ public abstract class AsyncChain<IN, OUT> implements PromiseHandler<OUT> {
      * finds no handler and the state check ignores it.
      */
     public void resolve(OUT output) {
-        synchronized(this.state) {
+        synchronized(this) {
             if (this.state != PromiseState.PENDING) {
                 return;
             }
@@ -523,7 +530,7 @@ public abstract class AsyncChain<IN, OUT> implements PromiseHandler<OUT> {
      * Lets the same chain settle again. AllPromise resets each member before every run.
      */
     public void reset() {
-        synchronized(state) {
+        synchronized(this) {
             state = PromiseState.PENDING;
         }
     }
@@ -555,9 +562,12 @@ public abstract class AsyncChain<IN, OUT> implements PromiseHandler<OUT> {
             final int count = this.promises.length;
             final Object[] results = new Object[count];
             // Atomic because members may resolve on different executors. With 3 members, the
-            // resolve that brings it to 3 resolves the whole. With no members nothing increments
-            // it and resolve is never called.
+            // resolve that brings it to 3 resolves the whole. With no members the whole resolves
+            // at once with the empty array.
             final AtomicInteger counter = new AtomicInteger(0);
+            if (count == 0) {
+                this.resolve(results);
+            }
             for (int i=0; i<count; i++) {
                 AsyncChain db = this.promises[i];
                 final int index = i;
