@@ -13,7 +13,7 @@ public class AttributeMap extends AbstractParams implements Serializable, Clonea
 	private static final long serialVersionUID = -7086398485908701455L;
 
 	/** The parameters. */
-	public final Map<String, Object> attributes;
+	public Map<String, Object> attributes;
 
     /**
      * Creates an empty attribute map.
@@ -28,6 +28,7 @@ public class AttributeMap extends AbstractParams implements Serializable, Clonea
     @Override
 	public Object clone() throws CloneNotSupportedException {
         AttributeMap clone = (AttributeMap) super.clone();
+        clone.attributes = new ConcurrentHashMap<String, Object>();
         copyTo(clone);
         return clone;
     }
