@@ -130,6 +130,7 @@ public abstract class AudioChannel {
       }
       // Drops any pending restart so that repeated play calls do not queue two loops.
       handler.removeCallbacks(restartTask);
+      handler.removeCallbacks(stopTask);
       restartTask.setPlayer(this);
       handler.postDelayed(restartTask, restartDelay);
       if(!BASS_ChannelPlay(channel,false))
@@ -254,6 +255,7 @@ public abstract class AudioChannel {
         if(!BASS_ChannelSlideAttribute(channel, BASS_ATTRIB_VOL, 0, fadeOutTime))
           BassAudioPlayer.logError(source.path,"BASS_ChannelSlideAttribute");
 
+        handler.removeCallbacks(restartTask);
         handler.postDelayed(stopTask, fadeOutTime);
       }
     } else {
