@@ -164,7 +164,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 
 				applyDefaultScale(w);
 				w.setX((UiStyle.getScreenWidth() - w.getWidth()) / 2);
-				w.setY((w.getHeight() - w.getHeight()) / 2);
+				w.setY((getGameSession().getHeight() - w.getHeight()) / 2);
 			}
 			else
 			// landscape
@@ -172,7 +172,10 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 
 				w.centerHorizontally();
 				// Scaling changes the size, so the container is centered again afterwards.
-				scaleToFit((ContainerWidget)getGameSession(), getActivity().getBottomBarMetrics(), (Container)w);
+				if (!config.skipScaleToFit)
+				{
+					scaleToFit((ContainerWidget)getGameSession(), getActivity().getBottomBarMetrics(), (Container)w);
+				}
 				w.centerHorizontally();
 				w.centerVertically();
 
