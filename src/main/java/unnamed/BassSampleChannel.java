@@ -30,6 +30,9 @@ public class BassSampleChannel extends BaseComponentBuilder {
 
     @Override
     public double getLengthMillis() {
+        if (sampleInfo == null) {
+            return 0;
+        }
         return getLengthSeconds() * 1000.0;
     }
 
