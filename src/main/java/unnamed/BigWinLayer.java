@@ -24,7 +24,7 @@ public class BigWinLayer extends Layer {
      * buildLayers reads mega once to pick images, timings and coin count, so setMega must be
      * called before the first loaded frame.
      */
-    public boolean mega = true;
+    public boolean mega = false;
     public final MapViewController mapController;
     public int winId;
     public TweenList tweenList = new TweenList();
