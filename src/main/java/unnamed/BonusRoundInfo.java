@@ -145,12 +145,12 @@ public class BonusRoundInfo extends DataModel {
     }
 
     /**
-     * Keeps races ended before the current clock that have rank entries, newest first. Ends at 1,
+     * Keeps races ended before the given time that have rank entries, newest first. Ends at 1,
      * 2 and 3 with limit 2 give [3, 2].
      */
     public List<BonusWinLine> queryRaces(BonusWinLine.RankStyle racetype, int limit, long time)
     {
-        return ListQuery.of(getRaces()).filterIf(racetype != null, hasType(racetype)). filter(endsBefore(System.currentTimeMillis())).sortBy(new Mapper<Comparable, BonusWinLine>() {
+        return ListQuery.of(getRaces()).filterIf(racetype != null, hasType(racetype)). filter(endsBefore(time)).sortBy(new Mapper<Comparable, BonusWinLine>() {
             public Comparable convert(BonusWinLine k) {
                 return k.endTime;
             }
@@ -395,7 +395,7 @@ public synchronized BonusWinLine findRaceById(final int raceId)
                 }).take(limit).toList();
     }
 
-    public void addGainedPoints(int points)
+    public synchronized void addGainedPoints(int points)
     {
         long value = getGainedPoints();
         // Points are widened to long before adding: 100 stored plus 25 gives 125.
