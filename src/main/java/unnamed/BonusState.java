@@ -65,7 +65,7 @@ public class BonusState extends DataModel {
         beginTransaction().put(COMPLETED_MILESTONE_COUNT, nr + 1).commit();
     }
 
-    public Challenge removeChallenge(int id) {
+    public synchronized Challenge removeChallenge(int id) {
         List<Challenge> challenges = getChallenges();
         Challenge deleted = null;
         if (challenges != null) {
