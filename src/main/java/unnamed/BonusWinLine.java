@@ -199,7 +199,7 @@ public class BonusWinLine {
     
     public int hashCode() {
         int result = id;
-        result = 31 * result + raceType.hashCode();
+        result = 31 * result + (raceType != null ? raceType.hashCode() : 0);
         // Folds the 64-bit time into 32 bits by xoring its high and low halves, as Long.hashCode
         // does.
         result = 31 * result + (int) (startTime ^ startTime >>> 32);
