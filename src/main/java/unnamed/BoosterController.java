@@ -21,11 +21,12 @@ public class BoosterController implements DownloadListener, EventListener<EventS
     public final EventStream<StateEvent> observable;
     public final AppConfig session;
     /**
-     * stateLock guards model writes and taskLock guards pendingTask; cachedBoosters itself is read
-     * and written without either lock.
+     * stateLock guards model writes, taskLock guards pendingTask and cacheLock guards
+     * cachedBoosters.
      */
     public final Object stateLock = new Object();
     public final Object taskLock = new Object();
+    private final Object cacheLock = new Object();
     public List<Booster> cachedBoosters;
     public Cancellable pendingTask;
 
@@ -117,21 +118,23 @@ public class BoosterController implements DownloadListener, EventListener<EventS
             SchedulerUtils.Callback task = new SchedulerUtils.Callback() {
                 @Override
                 public boolean run() {
-                    // Returning false presumably stops the task when nothing is cached yet.
-                    if (cachedBoosters == null) {
-                        return false;
+                    synchronized (cacheLock) {
+                        // Returning false presumably stops the task when nothing is cached yet.
+                        if (cachedBoosters == null) {
+                            return false;
+                        }
+
+                        // publish imminent expiration events.
+                        emitExpiringSoon(cachedBoosters);
+
+                        // purge expired boosters.
+                        removeExpired(cachedBoosters);
+
+                        // The task keeps running only while cached boosters remain; an empty list ends
+                        // it.
+                        boolean remove = cachedBoosters != null && !cachedBoosters.isEmpty();
+                        return remove;
                     }
-
-                    // publish imminent expiration events.
-                    emitExpiringSoon(cachedBoosters);
-
-                    // purge expired boosters.
-                    removeExpired(cachedBoosters);
-
-                    // The task keeps running only while cached boosters remain; an empty list ends
-                    // it.
-                    boolean remove = cachedBoosters != null && !cachedBoosters.isEmpty();
-                    return remove;
                 }
             };
 
@@ -173,29 +176,31 @@ public class BoosterController implements DownloadListener, EventListener<EventS
      * event.
      */
     public final void updateBoosters(List<Booster> boosters) {
-        if (cachedBoosters != null) {
-            for (Booster booster : boosters) {
-                if (!containsType(cachedBoosters, booster.getType())) {
-                    // publish added event.
+        synchronized (cacheLock) {
+            if (cachedBoosters != null) {
+                for (Booster booster : boosters) {
+                    if (!containsType(cachedBoosters, booster.getType())) {
+                        // publish added event.
+                        observable.publish(new AddedBoosterEvent(booster));
+                    }
+                }
+
+                for (Booster booster : cachedBoosters) {
+                    if (!containsType(boosters, booster.getType())) {
+                        // publish expired event.
+                        observable.publish(new ExpiredBoosterEvent(booster));
+                    }
+                }
+            } else {
+                // On the first update there is no earlier list, so every booster counts as added.
+                for (Booster booster : boosters) {
                     observable.publish(new AddedBoosterEvent(booster));
                 }
             }
 
-            for (Booster booster : cachedBoosters) {
-                if (!containsType(boosters, booster.getType())) {
-                    // publish expired event.
-                    observable.publish(new ExpiredBoosterEvent(booster));
-                }
-            }
-        } else {
-            // On the first update there is no earlier list, so every booster counts as added.
-            for (Booster booster : boosters) {
-                observable.publish(new AddedBoosterEvent(booster));
-            }
+            // A copy is kept so that removing expired entries later does not change the caller's list.
+            cachedBoosters = new ArrayList<>(boosters);
         }
-
-        // A copy is kept so that removing expired entries later does not change the caller's list.
-        cachedBoosters = new ArrayList<>(boosters);
     }
 
     public final void emitExpiringSoon(List<Booster> boosters) {
