@@ -5,6 +5,7 @@ import unnamed.Booster.BoosterType;
 import com.ixledor.gta.app.usecases.BoosterUseCases;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -45,12 +46,12 @@ implements EventListener<BoosterController.StateEvent>, ModelObserver {
 				if (this.activeBoosters.contains(boosterType)) {
 					this.applyBoosterChange(boosterType);
 				}
-				this.activeBoosters.remove(boosterType);
+				this.activeBoosters.removeAll(Collections.singleton(boosterType));
 			} else if (stateEvent instanceof BoosterController.AddedBoosterEvent) {
 				this.activeBoosters.add(((BoosterController.AddedBoosterEvent)stateEvent).booster.getType());
 			} else if (stateEvent instanceof BoosterController.BoostersSnapshot) {
 				// A snapshot adds to the list without clearing it, so a type can end up listed
-				// more than once; remove drops one entry at a time.
+				// more than once; an expiry drops every entry of its type.
 				this.activeBoosters.addAll(((BoosterController.BoostersSnapshot)stateEvent).boostersByType.keySet());
 			}
 			return;
