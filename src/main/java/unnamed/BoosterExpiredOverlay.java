@@ -244,7 +244,7 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		container.addChild(viewBonusPoints);
 
 		viewBonusPoints.setTag(StateBoosterExpired.LABEL_BOOSTER_POINTS);
-		viewBonusPoints.setSize(viewBonusDuration.getWidth() - vipIconHeight - margin, viewWheel.getHeight()/2 - margin);
+		viewBonusPoints.setSize(viewBonusDuration.getWidth() - vipIconWidth - 2*margin, viewWheel.getHeight()/2 - margin);
 		viewBonusPoints.setPosition(vipIcon.getRight() + 2*margin, viewBonusDuration.getBottom());
 		UiStyle.applyFont(viewBonusPoints, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
 		viewBonusPoints.setAlignment(1);
