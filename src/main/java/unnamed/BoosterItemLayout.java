@@ -67,10 +67,10 @@ public class BoosterItemLayout extends ChallengeViewBase {
         TextStyleRenderer labelBoosterPoints = skin.createTextWidget();
         rows.addChild(labelBoosterPoints);
         labelBoosterPoints.bindComponent(BoosterPurchaseComponent.LABEL_BOOSTER_POINTS);
-        // The width leaves room for the icon plus a gap of boosterDurationLabelSpaceH, while the
-        // position below uses 35% of the icon width as its gap.
-        double labelBoosterPointsSpaceW = labelBoosterDuration.getWidth() - labelBoosterPointsIconSize - boosterDurationLabelSpaceH;
+        // The width leaves room for the icon plus a gap of 35% of the icon width, the same gap the
+        // position below uses.
         double labelBoosterPointsMargin = labelBoosterPointsIcon.getWidth() * 0.35;
+        double labelBoosterPointsSpaceW = labelBoosterDuration.getWidth() - labelBoosterPointsIconSize - labelBoosterPointsMargin;
         labelBoosterPoints.setSize(labelBoosterPointsSpaceW, labelBoosterPointsIconSize);
         labelBoosterPoints.setPosition(labelBoosterPointsIcon.getRight() + labelBoosterPointsMargin, labelBoosterDuration.getBottom());
         UiStyle.applyFont(labelBoosterPoints, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
