@@ -313,8 +313,8 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     TextStyleRenderer title = factory.createAdvancedTextView();
     title.setId(BoosterCard.LABEL_TITLE);
     front.addChild(title);
-    // The title is narrowed by padding, but at this point padding still holds its previous value:
-    // 0 on the first build, and the value from the last build on later builds.
+    // The title is narrowed by padding, which is computed from the current background width.
+    padding = background.getWidth() * 0.06;
     title.setSize(background.getWidth() - padding * 2, background.getHeight() * 0.15);
     title.align(image.getAnchorX(), image.getBottom(), 19);
     UiStyle.applyTextStyle(title, UiStyle.FontSize.LARGE, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.HIGHLIGHT);
