@@ -146,12 +146,14 @@ public class ChallengeMilestoneState extends BasePresenter<AppStateRouter, AppCo
                         break;                        
                 }
                 
-                // The separator goes in only when the minimum-bet part was written first.
-                if (!text.isEmpty()) {
-                    text += "   |   ";
-                }
+                if (key != null) {
+                    // The separator goes in only when the minimum-bet part was written first.
+                    if (!text.isEmpty()) {
+                        text += "   |   ";
+                    }
 
-                text += getLocalizedString(key) + " " + formatter.format(milestone.timeLeft, false);
+                    text += getLocalizedString(key) + " " + formatter.format(milestone.timeLeft, false);
+                }
             }
         }
 
