@@ -101,8 +101,8 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
                         StateChallengesInformation.ChallengeMilestone entry = (StateChallengesInformation.ChallengeMilestone)contentData;
                         GameIconLoader.setGameIcon(gameIcon, getGameContext(), entry.game.getIconName());
 
-                        // Badges are only touched for high roller or jackpot games; for other
-                        // games the badge keeps whatever visibility it had before.
+                        // Badges are shown for high roller or jackpot games; for other
+                        // games the badge is hidden.
                         if (entry.game.hasFeature(GameConfig.FeatureFlag.HighRoller)
                                 || entry.game.hasJackpot()) {
                             final AppContext gameContext = getGameContext();
@@ -142,6 +142,9 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
                                     badgeText.setVisible(false);
                                 }
                             }
+                        } else if (badgeImage != null && badgeText != null) {
+                            badgeImage.setVisible(false);
+                            badgeText.setVisible(false);
                         }
                     }
                 }
