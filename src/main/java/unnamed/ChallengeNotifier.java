@@ -298,7 +298,7 @@ public class ChallengeNotifier extends DataModel {
          // DAILY_BONUS polls before RACES_REWARD. Equal types compare payloads only when both are
          // non-null and Comparable; otherwise they tie and their relative poll order is
          // unspecified.
-         int delta = this.type.compareTo(other.type);
+         int delta = this.type == other.type ? 0 : this.type == null ? 1 : other.type == null ? -1 : this.type.compareTo(other.type);
          if(delta == 0 && this.data != null && other.data != null && this.data instanceof Comparable) {
             delta = ((Comparable)this.data).compareTo(other.data);
          }
