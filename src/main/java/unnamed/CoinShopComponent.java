@@ -627,12 +627,10 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 					.setErrorHandler(new ErrorCallback() {
 						@Override
 						public void accept(Object o, String errorMessage) {
-							// Only errors whose payload is an Integer reach the callback; any
-							// other failure is not reported to it.
-							if (o instanceof Integer) {
-								//inform failed
-								callback.onActionError(ShopMessages.COLLECT_SHOP_BONUS, (Integer) o, errorMessage);
-							}
+							// Errors whose payload is an Integer pass that code to the callback;
+							// any other failure is reported with -1.
+							//inform failed
+							callback.onActionError(ShopMessages.COLLECT_SHOP_BONUS, o instanceof Integer ? (Integer) o : -1, errorMessage);
 						}
 					})
 					.setFinalizer(new Runnable() {
