@@ -20,6 +20,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
 
     public boolean animationsEnabled;
     public int coinpackListSize;
+    private double listContentHeight;
 
     @Override
     public void onPropertyChanged(String key, final Object value) {
@@ -280,7 +281,8 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
             root.requestLayout();
         }
 
-        updateShading(scroll, y + listHeight);
+        listContentHeight = y + listHeight;
+        updateShading(scroll, listContentHeight);
     }
 
     public final void updateShading(ScrollLayout scrollLayout, double contentHeight) {
@@ -307,8 +309,8 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
 
     @Override
     public void onScrolled(ScrollLayout scrollLayout, double dx, double dy) {
-        // On scroll the viewport height is passed as the content height.
-        updateShading(scrollLayout, scrollLayout.getViewportHeight());
+        // On scroll the content height from the last layout pass is passed.
+        updateShading(scrollLayout, listContentHeight);
     }
 
     @Override
