@@ -379,9 +379,9 @@ public class ConnectionManager {
             if (deviceId.isEmpty()) {
                 setEnabled(false);
 
-                // Off the main thread, a Looper is prepared for the calling thread before the
+                // On a thread without a Looper, one is prepared for the calling thread before the
                 // registration handler is created.
-                if (Looper.myLooper() != Looper.getMainLooper()) {
+                if (Looper.myLooper() == null) {
                     Looper.myLooper();
                     Looper.prepare();
                 }
