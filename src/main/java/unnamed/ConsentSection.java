@@ -157,8 +157,15 @@ public class ConsentSection extends ViewBuilderAttacher {
                 }
 
                 if (profilingContainer != null) {
+                    double previousHeight = profilingContainer.getHeight();
                     profilingContainer.setHeight(computeProfilingOffset());
                     profilingContainer.requestLayout();
+
+                    ViewWidget trackingContainer = rootWidget.findByTag(GdprConsentPage.CONTAINER_TRACKING);
+                    if (trackingContainer != null) {
+                        trackingContainer.setY(trackingContainer.getY() + profilingContainer.getHeight() - previousHeight);
+                        trackingContainer.requestLayout();
+                    }
                 }
             }
         }
@@ -633,7 +640,7 @@ public class ConsentSection extends ViewBuilderAttacher {
                 GdprConsentPage.BUTTON_PROFILING_CHANGE,
                 GdprConsentPage.LABEL_VALIDATION_ERROR,
                 ICON_PROFILING_DATE,
-                margin, profilingOffset + margin * 0.5d, 4, packet, ConsentKind.PROFILING);
+                margin, profilingOffset - newsletterContainer.getY() + margin * 0.5d, 4, packet, ConsentKind.PROFILING);
 
         if (rawHeight > 0) {
             rawHeight += margin * 0.5d;
