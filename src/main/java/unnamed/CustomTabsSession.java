@@ -97,12 +97,12 @@ public final class CustomTabsSession {
      */
     public boolean mayLaunchUrl(Uri url) {
         try {
-            // With a session ID, the extras variant carries it to the service. Without one, the
-            // plain call is used.
+            // With a session ID, the extras carry it to the service. Without one, no extras
+            // are sent.
             if (mSessionId != null) {
-                return mService.requestPostMessageChannelWithExtras(mCallback, url, createExtrasBundle(null));
+                return mService.mayLaunchUrl(mCallback, url, createExtrasBundle(null), null);
             } else {
-                return mService.requestPostMessageChannel(mCallback, url);
+                return mService.mayLaunchUrl(mCallback, url, null, null);
             }
         } catch (RemoteException e) {
             return false;
