@@ -125,7 +125,11 @@ public final class DataEncoderBuilder implements Configurable<DataEncoderBuilder
         @Override
         public void encode(Date value, ValueEncoderContext ctx)
                 throws IOException {
-            ctx.add(ISO_DATE_FORMAT.format(value));
+            String formatted;
+            synchronized (ISO_DATE_FORMAT) {
+                formatted = ISO_DATE_FORMAT.format(value);
+            }
+            ctx.add(formatted);
         }
     }
 }
