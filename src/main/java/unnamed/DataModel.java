@@ -100,7 +100,7 @@ public class DataModel
 	 * numbers into double type values..
 	 * 
 	 * @param aObject the loaded value
-	 * @param desiredType Long or Integer lead to a conversion of Double values
+	 * @param desiredType Long, Integer or Float lead to a conversion of Double values
 	 * @return the converted value, or aObject unchanged
 	 */
 	public static Object potentiallyConvertFromDoubleToDesiredType(Object aObject, Class desiredType)
@@ -116,6 +116,8 @@ public class DataModel
 				obj = (long) (double) d;
 			else if (desiredType.equals(Integer.class))
 				obj = (int) (double) d;
+			else if (desiredType.equals(Float.class))
+				obj = (float) (double) d;
 		}
 		return obj;
 	}
@@ -246,8 +248,7 @@ public class DataModel
 			throw new IllegalArgumentException(
 					"do not add a model path as model key. There must not be any '.' in the key");
 		// Double is not accepted, although JSON numbers arrive as Double; loaded values for
-		// Integer and Long keys are converted by potentiallyConvertFromDoubleToDesiredType, while
-		// a Float key would reject a Double in set.
+		// Integer, Long and Float keys are converted by potentiallyConvertFromDoubleToDesiredType.
 		if (!(aType.equals(String.class) ||
 				aType.equals(Integer.class) || aType.equals(Long.class)
 				|| aType.equals(Boolean.class) || aType.equals(Float.class)))
