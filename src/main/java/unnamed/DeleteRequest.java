@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
+
 public class DeleteRequest extends BaseRequest {
 
     public DeleteRequest(String url, String path) {
@@ -20,7 +22,7 @@ public class DeleteRequest extends BaseRequest {
             if (content != null) {
                 this.setBody(content);
                 this.addHeader("Content-Type", contentType != null ? contentType : "application/json; charset=utf-8");
-                this.addHeader("Content-Length", String.valueOf(content.length()));
+                this.addHeader("Content-Length", String.valueOf(content.getBytes(StandardCharsets.UTF_8).length));
             }
 
         }
