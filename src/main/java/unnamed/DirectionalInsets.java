@@ -34,11 +34,11 @@ public class DirectionalInsets {
     public boolean relativeSet = false;
 
     /**
-     * Inset at the end edge, resolved for the layout direction.
+     * Inset at the left edge, resolved for the layout direction.
      */
     public int getLeft() {
-        // In left-to-right layout this returns the stored right value.
-        return rtl ? left : right;
+        // The stored left value is already resolved for the layout direction.
+        return left;
     }
 
     public int getStoredLeft() {
@@ -51,10 +51,10 @@ public class DirectionalInsets {
 
 
     /**
-     * Inset at the start edge, resolved for the layout direction.
+     * Inset at the right edge, resolved for the layout direction.
      */
     public int getRight() {
-        return rtl ? right : left;
+        return right;
     }
 
     /**
