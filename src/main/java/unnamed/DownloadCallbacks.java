@@ -76,14 +76,18 @@ public class DownloadCallbacks {
     }
 
     /**
-     * Resumes from the existing file's length when the server answers 206. Otherwise the file is
-     * deleted and rewritten from the start.
+     * Resumes from the existing file's length when the server answers 206. On any other success
+     * status the file is deleted and rewritten from the start; an error status throws IOException.
      */
     public static void downloadFile(URL url, File file, String fileName, ProgressListener progressListener, ModifiedTimeStore modifiedTimeStore) throws IOException {
         file.mkdirs();
         File target = new File(file, fileName);
         boolean exists = target.exists();
         Response openConnection = openConnection(url, modifiedTimeStore, (int) target.length());
+        if (openConnection != null && !openConnection.isSuccessful()) {
+            openConnection.close();
+            throw new IOException("HTTP " + openConnection.code());
+        }
         InputStream responseStream = getResponseStream(openConnection);
         // a partial-content reply means the existing file is resumed
         boolean resume = exists && openConnection.code() == 206;
