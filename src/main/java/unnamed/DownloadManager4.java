@@ -43,11 +43,11 @@ public class DownloadManager4 implements DownloadStore, DownloadManager2, Manage
     }
 
     public void pauseDownloads() {
-        downloader.resume();
+        downloader.pause();
     }
 
     public void resumeDownloads() {
-        downloader.cancelAll();
+        downloader.resume();
     }
 
     public enum DownloadState {
