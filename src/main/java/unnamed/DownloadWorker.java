@@ -17,6 +17,8 @@ public abstract class DownloadWorker extends Thread implements DownloaderBase.Do
 
     public Boolean stopped = false;
 
+    private final Object flagLock = new Object();
+
     public DownloadWorker(Context context, DownloaderBase downloader, DownloadItem task) {
         this.context = context;
         this.downloader = downloader;
@@ -29,7 +31,7 @@ public abstract class DownloadWorker extends Thread implements DownloaderBase.Do
      */
     @Override
     public boolean isCancelled() {
-        synchronized (started) {
+        synchronized (flagLock) {
             return started;
         }
     }
@@ -41,7 +43,7 @@ public abstract class DownloadWorker extends Thread implements DownloaderBase.Do
      */
     @Override
     public boolean isPaused() {
-        synchronized (stopped) {
+        synchronized (flagLock) {
             return stopped;
         }
     }
@@ -53,7 +55,7 @@ public abstract class DownloadWorker extends Thread implements DownloaderBase.Do
     public void pause() {
         // Only sets a flag. The downloader has to poll isPaused to stop at a safe point, so the
         // stop is not immediate.
-        synchronized (stopped) {
+        synchronized (flagLock) {
             stopped = true;
         }
     }
@@ -62,7 +64,7 @@ public abstract class DownloadWorker extends Thread implements DownloaderBase.Do
      * use this method to tell the download-thread to stop and drop the task.
      */
     public void cancel() {
-        synchronized (started) {
+        synchronized (flagLock) {
             started = true;
         }
     }
