@@ -204,7 +204,8 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
 
     @Override
     public boolean setVisible(boolean visible, boolean restart) {
-        return super.setVisible(visible, restart) || this.wrapped.setVisible(visible, restart);
+        boolean changed = super.setVisible(visible, restart);
+        return this.wrapped.setVisible(visible, restart) || changed;
     }
 
     @Override
