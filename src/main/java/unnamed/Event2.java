@@ -15,9 +15,13 @@ public abstract class Event2<T> {
         return new AutoValue_Event2<>(null, object, Priority.DEFAULT, extras);
     }
     public static <T> Event2<T> ofHighestPriority(T object){ return new AutoValue_Event2<>(null, object, Priority.HIGHEST, null);}
+    @interface Nullable {}
+
+    @Nullable
     public abstract Integer getCode();
     public abstract T getPayload();
     public abstract Priority getPriority();
+    @Nullable
     public abstract EventExtras getExtras();
 
 }
