@@ -54,6 +54,7 @@ public class EventBatcher implements SuccessCallback<List<Map<String, Object>>>,
         // When a Connected event arrives, the pending events are sent.
         if (type instanceof AlwaysEnabled) {
             sendEvents(pendingEvents);
+            pendingEvents = null;
         }
     }
 
