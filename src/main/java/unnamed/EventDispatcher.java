@@ -5,8 +5,8 @@ import java.util.List;
 
 public class EventDispatcher {
     /**
-     * Global, unsynchronized list: listeners stay until removed, and adding or removing one during
-     * a dispatch breaks the for-each loop.
+     * Global, unsynchronized list: listeners stay until removed; a dispatch walks a copy, so one
+     * may be added or removed during it.
      */
     public static List<Listener> listeners = new ArrayList<>();
 
@@ -24,7 +24,7 @@ public class EventDispatcher {
     }
 
     public static void dispatchEvent(int eventId) {
-        for (Listener listener : listeners) {
+        for (Listener listener : new ArrayList<>(listeners)) {
             // Null entries are skipped rather than removed.
             if (listener != null) {
                 listener.onEvent(eventId);
@@ -33,7 +33,7 @@ public class EventDispatcher {
     }
 
     public static void dispatchEventWithData(int eventId, int[] data) {
-        for (Listener listener : listeners) {
+        for (Listener listener : new ArrayList<>(listeners)) {
             if (listener != null) {
                 listener.onEventWithData(eventId, data);
             }
