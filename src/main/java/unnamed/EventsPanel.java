@@ -227,10 +227,10 @@ public class EventsPanel extends ViewBuilderAttacher {
                                 LoopingAnimation loopingAnimation = animations.get(videoAnimWidget.getTag());
                                 AnimationPlayer animation = (loopingAnimation != null ? loopingAnimation.getAnimation() : null);
                                 if (animation != null) {
-                                    // Height comes from the button width and width from the button
-                                    // height, each enlarged by 15%.
-                                    double iconHeight = (animation.getHeight() / animation.getWidth()) * videoStaticWidget.getWidth() * 1.15;
-                                    double iconWidth = videoStaticWidget.getHeight() * 1.15;
+                                    // Keeps the clip's aspect ratio at the button's height, each
+                                    // dimension enlarged by 15%.
+                                    double iconHeight = videoStaticWidget.getHeight() * 1.15;
+                                    double iconWidth = (animation.getWidth() / animation.getHeight()) * videoStaticWidget.getHeight() * 1.15;
 
                                     videoAnimWidget.setSize(iconWidth, iconHeight);
                                     videoAnimWidget.layoutWithGravity(videoStaticWidget.getCenterX(), videoStaticWidget.getCenterY() - videoStaticWidget.getHeight() * 0.07, 35);
