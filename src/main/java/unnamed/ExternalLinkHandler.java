@@ -34,7 +34,7 @@ public class ExternalLinkHandler extends BaseLinkHandler {
                         intent.putExtra(Intent.EXTRA_EMAIL, new String[] { mailTo.getTo() });
                         intent.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
                         intent.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
-                        intent.putExtra(Intent.EXTRA_CC, mailTo.getCc());
+                        intent.putExtra(Intent.EXTRA_CC, mailTo.getCc() == null ? null : new String[] { mailTo.getCc() });
                         intent.setType("message/rfc822");
                         // Needed because the context may not be an activity.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
