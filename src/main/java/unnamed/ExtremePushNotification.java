@@ -114,17 +114,29 @@ public class ExtremePushNotification {
         public final Bitmap downloadBitmap(String path) {
             Bitmap bitmap = null;
             if (!TextUtils.isEmpty(path)) {
+                HttpURLConnection conn = null;
+                InputStream is = null;
                 try {
                     URL url = new URL(path);
-                    HttpURLConnection conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                    conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
 
                     conn.setDoInput(true);
                     conn.connect();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     // decodeStream returns null for data it cannot decode.
                     bitmap = BitmapFactory.decodeStream(is);
                 } catch (IOException e) {
                     PushLog.logError(TAG, e);
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
             return bitmap;
