@@ -214,12 +214,18 @@ public class FileBackedLog<T> {
      * Overwrites the whole file; write errors are only logged.
      */
     public final void writeFile(String s){
+        OutputStreamWriter out = null;
         try {
-            OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(logFile));
+            out = new OutputStreamWriter(new FileOutputStream(logFile));
             out.write(s);
-            out.close();
         } catch (IOException e) {
             PushLog.logError(TAG, e);
+        } finally{
+            try {
+                if(out != null){out.close();}
+            } catch (IOException e) {
+                PushLog.logError(TAG, e);
+            }
         }
     }
 }
