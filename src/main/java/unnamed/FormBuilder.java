@@ -200,6 +200,8 @@ public class FormBuilder {
             public final int contentTagId;
             public final int textTagId;
 
+            private final ContainerWidget formParent;
+
             /**
              * @param fieldTag        The tag of the field to put the border over
              * @param factory         Factory
@@ -214,6 +216,7 @@ public class FormBuilder {
                 borderTagId = IdGenerator.nextId();
                 contentTagId = IdGenerator.nextId();
                 textTagId = IdGenerator.nextId();
+                this.formParent = formParent;
 
 
                 // Build message container with error message
@@ -234,6 +237,11 @@ public class FormBuilder {
             }
 
             public void show(ViewWidget parent, String message) {
+
+                // Expand the parent layout collapsed when the form was closed
+                if (formParent instanceof BoxLayout) {
+                    ((BoxLayout) formParent).setCollapsed(false);
+                }
 
                 // Make content visible
                 ViewFinder.setVisible(parent, contentTagId, true);
