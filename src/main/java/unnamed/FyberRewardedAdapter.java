@@ -239,6 +239,10 @@ public class FyberRewardedAdapter implements VideoAdProvider, RewardedListener, 
             return;
         }
         Activity activity = activityProvider.getActivity();
+        if (activity == null) {
+            started.set(false);
+            return;
+        }
         if (appId == null) {
             appId = fyberConfig.appId;
             if (appId != null && activity != null) {
