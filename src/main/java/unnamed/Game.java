@@ -273,9 +273,13 @@ public class Game extends GameController implements ActivityChangeListener {
                     byte[] data = new byte[(int) f.length()];
                     int n = 0;
                     while (n < data.length) {
-                        n += in.read(data, n, data.length - n);
+                        int r = in.read(data, n, data.length - n);
+                        if (r < 0) {
+                            break;
+                        }
+                        n += r;
                     }
-                    return new String(data, StandardCharsets.UTF_8);
+                    return new String(data, 0, n, StandardCharsets.UTF_8);
                 } catch (IOException e) {
                     return null;
                 }
