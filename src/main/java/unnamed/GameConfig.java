@@ -228,6 +228,11 @@ public class GameConfig implements ListEntry {
         return other.getGameId() == this.getGameId();
     }
 
+    @Override
+    public int hashCode() {
+        return getGameId();
+    }
+
     public String getAssetFolder() {
         return assetFolder;
     }
