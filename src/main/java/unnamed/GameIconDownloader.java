@@ -123,7 +123,7 @@ public class GameIconDownloader implements GameIconCallback {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (downloadAndUnzipFile(url, requestedFileLength, targetZipFileName, targetFolderName, listener)) {
+				if (url != null && downloadAndUnzipFile(url, requestedFileLength, targetZipFileName, targetFolderName, listener)) {
 					Logger2.debug("[GI] downloadIconFile -> downloadAndUnZipFile TRUE ");
 					dispatcher.onActionComplete(requestId, null);
 				} else {
