@@ -333,8 +333,8 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	public static Comparator<ListEntry> createRoomComparator(RoomInfo roomInfo, UserModel userModel) {
 		
 		Comparator<ListEntry> comparator = null;
-		// Only the last-played room has a sort order. roomInfo must not be null here.
-		if (roomInfo.getName().equals("room_last_played")) {
+		// Only the last-played room has a sort order. With no current room there is none.
+		if (roomInfo != null && roomInfo.getName().equals("room_last_played")) {
 			comparator = createOrderComparator(userModel);
 		}
 		return comparator;
@@ -845,7 +845,8 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		// notifyDownloadFinished is not called for it.
 		if (gameName == null) {
 			// Full update finished
-			for (GameConfig game: gameCollection.getGames()) {
+			GameConfig[] games = gameCollection.getGames();
+			for (GameConfig game: games != null ? games : new GameConfig[0]) {
 				applyToItemsByName(game.getGameKey(), null, new SuccessCallback<GameListItem>() {
 					@Override
 					public void onSuccess(GameListItem listItem) {
