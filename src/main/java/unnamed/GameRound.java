@@ -36,6 +36,16 @@ public class GameRound extends DataModel {
                 return parameters;
             }
         });
+        deserializer.register(LANGUAGE_MAPPINGS, new Deserializer() {
+            @Override
+            public Object build(Object value) {
+                Hashtable<Integer, Hashtable<String, String>> mappings = new Hashtable<Integer, Hashtable<String, String>>();
+                for (Object id : ((Hashtable) value).keySet()) {
+                    mappings.put(Integer.valueOf(String.valueOf(id)), (Hashtable<String, String>) ((Hashtable) value).get(id));
+                }
+                return mappings;
+            }
+        });
         setDeserializer(deserializer);
     }
 
