@@ -104,7 +104,7 @@ public interface GameStateHolder
     public boolean matches(String text)
     {
       String p = pattern.toLowerCase(Locale.ROOT);
-      String v = text.toLowerCase();
+      String v = text.toLowerCase(Locale.ROOT);
       return v.contains(p);
     }
 
@@ -207,6 +207,7 @@ public interface GameStateHolder
       config.description = values.getStringOrDefault("description", null);
       config.message = values.getStringOrDefault("message", null);
       config.tag = values.getStringOrDefault("tag", null);
+      config.flag = values.getStringOrDefault("flag", null);
       config.code = values.getStringOrDefault("code", null);
       config.rules = new ArrayList<GameState>();
       for (Object entry : values.getVectorValue("rules", new Vector()))
