@@ -390,7 +390,8 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
 
     /**
      * Same radio-pair handling as onNewsletterChecked. It also writes into the cached ConsentRecord,
-     * keeping any other fields of an existing object and changing only its accepted flag.
+     * changing only the accepted flag of a page-owned object; the user's own record is replaced by
+     * a new one carrying only the flag.
      */
     public final synchronized void onProfilingChecked(int checkboxId, boolean isChecked) {
         ActionBarView checkboxView = getActionBar();
@@ -399,7 +400,8 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         if (isChecked) {
             Logger.debug(new StringBuilder(LOG_TAG).append("onChecked - profiling accept: ").append(String.valueOf(isAccepted)).toString());
             ConsentRecord consent = consentCache.getProfilingConsent();
-            if (consent == null) {
+            UserModel user = consentController.getUser();
+            if (consent == null || (user != null && consent == user.getMpConsent())) {
                 consent = new ConsentRecord(isAccepted, null, null, null, null);
             } else {
                 consent.setGranted(isAccepted);
@@ -420,14 +422,15 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
     }
     /**
      * A single checkbox drives both GTC and DPP, so both consents always get the same accepted
-     * value. An existing ConsentRecord is changed in place; a missing one is created with only the flag
-     * set.
+     * value. A page-owned ConsentRecord is changed in place; a missing one, or the user's own record,
+     * is replaced by a new one with only the flag set.
      */
     public final void onTermsChecked(boolean isChecked) {
         Logger.debug(new StringBuilder(LOG_TAG).append("onChecked - terms accept: ").append(String.valueOf(isChecked)).toString());
+        UserModel user = consentController.getUser();
         // gtc
         ConsentRecord consent = consentCache.getGtcConsent();
-        if (consent == null) {
+        if (consent == null || (user != null && consent == user.getGtcConsent())) {
             consent = new ConsentRecord(isChecked, null, null, null, null);
         } else {
             consent.setGranted(isChecked);
@@ -435,7 +438,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
         consentCache.setGtcConsent(consent);
         // dpp
         consent = consentCache.getDppConsent();
-        if (consent == null) {
+        if (consent == null || (user != null && consent == user.getDppConsent())) {
             consent = new ConsentRecord(isChecked, null, null, null, null);
         } else {
             consent.setGranted(isChecked);
