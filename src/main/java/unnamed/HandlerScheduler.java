@@ -16,7 +16,7 @@ public class HandlerScheduler implements Scheduler5
 	@Override
 	public void post( Runnable r )
 	{
-		handler.removeCallbacks( r );
+		handler.post( r );
 	}
 
 	@Override
