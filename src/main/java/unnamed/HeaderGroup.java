@@ -19,7 +19,7 @@ public class HeaderGroup implements Cloneable, Serializable {
     /**
      * 标题列表，按添加顺序排列。
      */
-    public final List<Header> headers;
+    public List<Header> headers;
 
     /**
      * Header组的构造函数。
@@ -198,9 +198,10 @@ public class HeaderGroup implements Cloneable, Serializable {
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
-        // Object.clone copies the field, so the clone shares this same headers list and changes
-        // show in both.
-        return super.clone();
+        // The clone gets its own headers list holding the same Header entries.
+        final HeaderGroup g = (HeaderGroup) super.clone();
+        g.headers = new ArrayList<Header>(this.headers);
+        return g;
     }
 
     /**
