@@ -49,7 +49,7 @@ public class HtmlTagParser {
                 String tagReplacement = SpanFactory.getTagReplacement(tagName);
                 contentEnd = tagEnd + tagReplacement.length();
                 string = string.substring(0, tagStart) + tagReplacement + string.substring(tagEnd);
-                adjustment = (tagEnd - tagStart) + tagReplacement.length();
+                adjustment = (tagEnd - tagStart) - tagReplacement.length();
             } else {
                 // The name holds only letters, so it needs no regex quoting. The first close tag
                 // with this name after the opening tag is used, even when same-name tags are
