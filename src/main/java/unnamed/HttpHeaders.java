@@ -304,7 +304,10 @@ public class HttpHeaders {
         if (this.result.isSuccess())
         {
             Object value = readObjectIgnoreCase(key, defaultValue);
-            if (value instanceof Long)
+            if (value instanceof Long ||
+                value instanceof Integer ||
+                value instanceof Short ||
+                value instanceof Byte)
             {
                 result = value;
             }
