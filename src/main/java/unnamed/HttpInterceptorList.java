@@ -22,7 +22,7 @@ public final class HttpInterceptorList implements ViewEventSource, Cloneable {
 
 	@Override
 	public Object clone () throws CloneNotSupportedException {
-		HttpInterceptorList obj = (HttpInterceptorList) super.clone();
+		HttpInterceptorList obj = new HttpInterceptorList();
 		this.copyInterceptorsTo(obj);
 		return obj;
 	}
