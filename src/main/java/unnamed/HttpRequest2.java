@@ -69,7 +69,11 @@ public class HttpRequest2 {
             }
             //如果找到该参数，则返回第一个出现的位置的索引;
             //如果在这向量中找不到这个参数，则返回-1
-            int index = headers.indexOf(encodeValue(fieldName));
+            String encodedName = encodeValue(fieldName);
+            int index = headers.indexOf(encodedName);
+            while (index>=0 && index%2!=0){
+                index = headers.indexOf(encodedName, index+1);
+            }
             if ((index)>=0){
                 //它取代了指定索引处的先前元素
                 headers.set(index+1,encodeValue(value));
