@@ -39,6 +39,7 @@ public class IconDownloader implements IconProvider {
         // Reset so the first progress callback of this batch is compared against 0 rather than the
         // previous batch's value.
         progress = 0;
+        sizes.clear();
         final TransferListener iconDownloadListener = createListener(listener, urlsAndSizes);
 
         for (String fileName : urlsAndSizes.keySet()) {
