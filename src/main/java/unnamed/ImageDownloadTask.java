@@ -30,10 +30,11 @@ public class ImageDownloadTask implements Runnable {
                     .openConnection());
             connection.setDoInput(true);
             connection.connect();
-            InputStream is = connection.getInputStream();
             // The cache is filled before the URL leaves pendingUrls, so the re-render finds the
             // image and starts no new download.
-            RichTextImageLoader.getDrawableCache().put(url, Drawable.createFromStream(is, ""));
+            try (InputStream is = connection.getInputStream()) {
+                RichTextImageLoader.getDrawableCache().put(url, Drawable.createFromStream(is, ""));
+            }
             RichTextImageLoader.getPendingUrls(getter.loader).remove(url);
             RichTextImageLoader.getMainHandler(getter.loader).post(new NotifyAdapterRunnable(this));
             RichTextImageLoader.getMainHandler(getter.loader).post(new SetTextRunnable(this));
