@@ -172,9 +172,9 @@ public abstract class LayoutNode implements ViewWidget, TaskScheduledListener {
 		if (maintainSize) {
 			setY(sibling.getTop() - margin - getHeight());
 		} else {
-			// The height here comes from this node's own top and y, not from the sibling, and is
+			// The height here runs from this node's y to the sibling's top minus margin, and is
 			// clamped at 0.
-			double height = Math.max(0.0, getTop() - margin - getY());
+			double height = Math.max(0.0, sibling.getTop() - margin - getY());
 			setY(sibling.getTop() - margin - height);
 			setHeight(height);
 		}
