@@ -19,8 +19,8 @@ public class LazySet<T> implements Supplier<Set<T>> {
 	}
 
 	public static LazySet<?> wrap(final Collection<Supplier<?>> collection) {
-		// Casts the given collection to Set before passing it to the constructor.
-		return new LazySet<>((Set) collection);
+		// Passes the given collection, of any kind, to the constructor.
+		return new LazySet<>((Collection) collection);
 	}
 
 	public synchronized void add(final Supplier<T> supplier) {
@@ -34,7 +34,7 @@ public class LazySet<T> implements Supplier<Set<T>> {
 	@Override
 	public Set<T> get() {
 		// Double-checked on the volatile field, so only one thread runs resolveAll.
-		if (resolved == null) {
+		if (pending != null) {
 			synchronized (this) {
 				if (resolved == null) {
 					resolved = Collections.newSetFromMap(new ConcurrentHashMap<T, Boolean>());
