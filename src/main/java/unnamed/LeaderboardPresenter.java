@@ -309,18 +309,18 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
     @Override
     public void onStart(int id) {
         super.onStart(id);
-        getApplication().getAccountManager().getEvents().register(this);
     }
 
     @Override
     public void onResume(int id, Object data) {
         super.onResume(id, data);
-        getApplication().getAccountManager().getEvents().unsubscribe(this);
+        getApplication().getAccountManager().getEvents().register(this);
     }
 
     @Override
-    public void onPause(int id, Object data) {
-        super.onPause(id, data);
+    public void onPause(int id) {
+        super.onPause(id);
+        getApplication().getAccountManager().getEvents().unsubscribe(this);
     }
 
     /**
@@ -412,7 +412,7 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
 
         // Active race level limits available.
         final boolean lockedWithLimits = race != null && VipLevel.NONE.differsFrom(race.limit)
-                && !LeaderboardRaceHelper.isRaceLocked(race, model);
+                && LeaderboardRaceHelper.isRaceLocked(race, model);
         final boolean showRequirements = notStarted || lockedWithLimits;
 
         // For a non-null race, eligibleIds must be non-null here.
