@@ -64,6 +64,7 @@ public class LeaderboardPresenter2 implements DownloadListener, EventListener<So
         this.entityLookup = entityLookup;
         this.userSession = userSession;
         this.dataSource = dataSource;
+        this.raceRegistry = raceRegistry;
         // The bus is owned here, not injected; getRaceEvents exposes it.
         eventBus = new ObserverList<Event>();
         this.settings = settings;
