@@ -447,6 +447,9 @@ public class LevelUpInfoPage extends BasePanel {
 					}
 					
 				});				
+				lw.setDisplayed(true);
+				// Without its file there is nothing to play: the restart above would recurse.
+				if (animation.player != null) animation.start();
 			}
 		}
 	}
