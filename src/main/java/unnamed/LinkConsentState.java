@@ -75,7 +75,7 @@ public class LinkConsentState extends BasePanel {
         laterButton.setTag(StateConsentReminder.BUTTON_CONSENT_LATER);
         laterButton.setY(container.getHeight() * 0.7);
         // This placement is relative to consentButton, so consentButton must be positioned first.
-        laterButton.alignBelow(consentButton, 0.0, true);
+        laterButton.alignRightOf(consentButton, 0.0, true);
         laterButton.setWidth(container.getWidth() * 0.4);
         laterButton.setHeight(consentButton.getHeight());
         final TextStyleRenderer rewardText = getDisplayManager().createAdvancedTextView();
@@ -108,7 +108,7 @@ public class LinkConsentState extends BasePanel {
         eventsImage.setTag(LinkConsentState.ANIMATED_IMAGE_EVENTS);
         eventsImage.setSize(width, width / eventsImage.getWidth() * eventsImage.getHeight());
         eventsImage.attachTo(descText, y_offset, true);
-        // Events goes right of bonus and offers goes below bonus, so bonus must be sized and
+        // Events goes right of bonus and offers goes right of events, so bonus must be sized and
         // attached before either call.
         eventsImage.alignRightOf(bonusImage, x_offset, true);
 
@@ -117,7 +117,7 @@ public class LinkConsentState extends BasePanel {
         offersImage.setTag(LinkConsentState.ANIMATED_IMAGE_OFFERS);
         offersImage.setSize(width, width / offersImage.getWidth() * offersImage.getHeight());
         offersImage.attachTo(descText, y_offset, true);
-        offersImage.alignBelow(bonusImage, x_offset, true);
+        offersImage.alignRightOf(eventsImage, x_offset, true);
 
         final TextWidget eventsText = getDisplayManager().createTextWidget();
         container.addChild(eventsText);
