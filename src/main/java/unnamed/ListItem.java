@@ -25,8 +25,8 @@ public class ListItem
 		} else if(!(o instanceof ListItem)) {
 			return false;
 		} else {
-			// Owner is not compared here, yet hashCode mixes it in, so two equal items with
-			// different owners hash differently.
+			// Owner is compared along with the other fields, matching the fields hashCode
+			// mixes in.
 			if(this.position != ((ListItem)o).position) {
 				return false;
 			} else {
@@ -77,6 +77,14 @@ public class ListItem
 						return false;
 					}
 				} else if(((ListItem)o).count != null) {
+					return false;
+				}
+
+				if(this.owner != null) {
+					if (!this.owner.equals(((ListItem) o).owner)) {
+						return false;
+					}
+				} else if(((ListItem)o).owner != null) {
 					return false;
 				}
 
