@@ -263,6 +263,9 @@ public class LobbyEntry {
         if (category == null || category.isEmpty() || filter == null || filter.isEmpty()) {
             return true;
         }
+        if (kind == null) {
+            return false;
+        }
         String[] filters = kind.split(",");
         for (String f : filters) {
             f = f.trim();
@@ -303,7 +306,7 @@ public class LobbyEntry {
 
         LobbyEntry that = (LobbyEntry) o;
 
-        // ids, seen, type, filter, startDate, endDate, buttonText and overviewText are not
+        // ids, seen, type, filter, startDate, endDate and buttonText are not
         // compared.
         if (coinPack != that.coinPack) return false;
         if (number != that.number) return false;
@@ -326,6 +329,8 @@ public class LobbyEntry {
         if (rewardText != null ? !rewardText.equals(that.rewardText) : that.rewardText != null)
             return false;
         if (region != null ? !region.equals(that.region) : that.region != null)
+            return false;
+        if (overviewText != null ? !overviewText.equals(that.overviewText) : that.overviewText != null)
             return false;
         return extraData != null ? extraData.equals(that.extraData) : that.extraData == null;
 
