@@ -26,6 +26,7 @@ public class LobbyFilterState extends StateManager<AppContext>
      * it.
      */
     public Cancellable pendingRequest;
+    private Object resumeToken;
 
     public LobbyFilterState(ViewState lobbyState,
                             int gamesAreaId,
@@ -88,6 +89,8 @@ public class LobbyFilterState extends StateManager<AppContext>
         promotionsModel.addObserver(this, "promotions");
         observerHub.addListener(this);
 
+        final Object token = new Object();
+        resumeToken = token;
         AsyncChain.executeVia(Scheduler3.DEFAULT,
                 GameHelpers.createNextReminder(this,
                         getContext().getScheduler(),
@@ -96,6 +99,13 @@ public class LobbyFilterState extends StateManager<AppContext>
                     @Override
                     public void onSuccess(Cancellable subscription) {
                         if (subscription != null) {
+                            if (resumeToken != token) {
+                                subscription.cancel();
+                                return;
+                            }
+                            if (pendingRequest != null && pendingRequest != subscription) {
+                                pendingRequest.cancel();
+                            }
                             // A null subscription leaves any earlier pendingRequest in place.
                             LobbyFilterState.setPendingRequest(LobbyFilterState.this, subscription);
                         }
@@ -156,6 +166,7 @@ public class LobbyFilterState extends StateManager<AppContext>
         freeSpinGames.removeObserver(this, "freeSpinGameIds");
         promotionsModel.removeObserver(this, "promotions");
         observerHub.removeListener(this);
+        resumeToken = null;
 
         // Cancel and clear the request, so the next resume starts with no pending request.
         if (pendingRequest != null) {
