@@ -640,9 +640,9 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		double iconHeight = barHeight * 0.7D;
 		ViewWidget icon = factory.createImage("lobby_icon_balance_twist");
 		container.addChild(icon);
-		// The ratio here is height over width, the reverse of the other images, so the icon's
-		// width is iconHeight scaled by the inverted ratio.
-		icon.setSize((icon.getHeight() / icon.getWidth()) * iconHeight, iconHeight);
+		// The ratio here is width over height, as for the other images, so the icon keeps its
+		// aspect ratio at iconHeight.
+		icon.setSize((icon.getWidth() / icon.getHeight()) * iconHeight, iconHeight);
 		// The icon starts 20% of its own width to the left of the left cap, so it overlaps the
 		// cap's edge.
 		icon.setX(leftBg.getX() - icon.getWidth() * 0.2D);
