@@ -41,8 +41,8 @@ public class LocationEventHandler extends DeviceUnregisteredHandler {
                 PushPreferences.setServerDeviceId(context, "");
             }
         }
-        // Code -14 resends the event as an FCM message. The delegate hears of a failure only in
-        // this case, and not at all once the context is gone.
+        // Code -14 resends the event as an FCM message. As in DeviceUnregisteredHandler, only -1
+        // and -14 failures reach the delegate, and a -14 failure not once the context is gone.
         if (code == -14) {
             final FcmPushSender sender = new FcmPushSender();
             final Context context = this.contextRef.get();
@@ -72,6 +72,8 @@ public class LocationEventHandler extends DeviceUnregisteredHandler {
                // Payload errors are only printed, and the delegate is still notified.
                e.printStackTrace();
             }
+            this.delegate.onFailure(statusCode, headers, responseString, throwable);
+        } else if (code == -1) {
             this.delegate.onFailure(statusCode, headers, responseString, throwable);
         }
     }
