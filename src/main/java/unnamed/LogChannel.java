@@ -14,7 +14,9 @@ public class LogChannel {
     }
 
     public void log(String message) {
-        Logger.log("[" + name + "] " + message);
+        if (enabled) {
+            Logger.log("[" + name + "] " + message);
+        }
     }
 
     public void debug(String message) {
@@ -24,6 +26,8 @@ public class LogChannel {
     }
 
     public void error(String message) {
-        Logger.error("[" + name + "] " + message);
+        if (enabled) {
+            Logger.error("[" + name + "] " + message);
+        }
     }
 }
