@@ -99,6 +99,7 @@ public final class MailClient extends AsyncTask<String, Void, String> {
                 writer.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             } finally {
                 if (fs != null) {
                     try {
@@ -109,8 +110,8 @@ public final class MailClient extends AsyncTask<String, Void, String> {
                 }
             }
         }
-        // The closing delimiter is written even if a file failed, so a failed file can leave a
-        // partial part in the body.
+        // The closing delimiter is written once every file part has been written; a failed file
+        // throws before it is reached.
         try {
             writer.append("--" + boundary + "--\r\n");
         } catch (Exception e) {
@@ -225,10 +226,13 @@ public final class MailClient extends AsyncTask<String, Void, String> {
                     StringBuffer response = new StringBuffer("");
                     // readLine drops the line breaks, so the lines are joined with no separator,
                     // unlike readStream.
-                    while ((inputLine = in.readLine()) != null) {
-                        response.append(inputLine);
+                    try {
+                        while ((inputLine = in.readLine()) != null) {
+                            response.append(inputLine);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
                     m.obj = response.toString();
                     m.arg1 = 0;
                     break;
