@@ -52,7 +52,7 @@ public class Matrix23 implements CopyableToArray
     {
         // This is copied first because multiplyInto overwrites this while still reading lhs.
         tmp3.set(this);
-        multiplyInto(tmp3, m);
+        multiplyInto(tmp3, m == this ? tmp3 : m);
     }
 
     /**
