@@ -33,13 +33,14 @@ public class MenuItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Stores the current item's index in the visible list, or -1 when there is none or it is not
-     * visible.
+     * Stores the current item's index in the list this adapter shows, or -1 when there is none or
+     * it is not in that list.
      */
     public void updateCheckedPosition() {
         MenuItemImpl checkedItem = menuBuilder.getCurrentItem();
         if (checkedItem != null) {
-            ArrayList<MenuItemImpl> visibleItems = menuBuilder.getVisibleItems();
+            ArrayList<MenuItemImpl> visibleItems = useAllItems
+                    ? menuBuilder.getVisibleItems() : menuBuilder.getNonActionItems();
             int size = visibleItems.size();
             for (int i = 0; i < size; i++) {
                 if (visibleItems.get(i) == checkedItem) {
