@@ -14,8 +14,8 @@ public class MessageBoxScreen extends AnimatedPopupBase {
     private static final String BUTTON_FONT_NAME = UiStyle.getFontName(UiStyle.FontWeight.BOLD);
     private static final float BUTTON_FONT_SIZE = UiStyle.getFontSize(UiStyle.FontSize.LARGE);
     /**
-     * Static, so it is shared by every message box. animate only lowers it for property values 2
-     * or 3 and never restores XLARGE, so a lowered size carries over to later popups.
+     * Static, so it is shared by every message box. animate resets it to XLARGE and lowers it
+     * for property values 2 or 3.
      */
     public static float messageFontSize = UiStyle.getFontSize(UiStyle.FontSize.XLARGE);
 
@@ -138,7 +138,8 @@ public class MessageBoxScreen extends AnimatedPopupBase {
     public void animate(Container container, LayoutContext model, ViewState state, Context2 context, Bounds2 bounds) {
         WidgetFactory widgetFactory = getDisplayManager();
         // An Integer 2 selects LARGE and 3 selects NORMAL. Any other value, or a non-Integer,
-        // keeps the current size.
+        // uses XLARGE.
+        messageFontSize = UiStyle.getFontSize(UiStyle.FontSize.XLARGE);
         Object property = model.getProperty("propertyFontSize");
         if (property instanceof Integer) {
             Integer num = (Integer) property;
