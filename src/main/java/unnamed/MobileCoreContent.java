@@ -230,7 +230,7 @@ public class MobileCoreContent {
                     String version = versionsRaw.get(versionsRaw.size() - 1);
                     String language = session.getSessionInfo().getLanguageCode();
                     String link = "Key eq '" + MOBILE_CORE_SOCIAL_PROMO_PREFIX + version + "'"
-                            + "and (Language_ShortCode eq '" + language + "'"
+                            + " and (Language_ShortCode eq '" + language + "'"
                             + " or Language_ShortCode eq '" + DEFAULT_LANG + "')";
                     try {
                         link = URLEncoder.encode(link, "UTF-8");
@@ -288,6 +288,7 @@ public class MobileCoreContent {
                         } else {
                             Logger.log("Cannot find valid button text for " + MOBILE_CORE_SOCIAL_PROMO_PREFIX + appVersion + " in mobile core!");
                             accept(null, null);
+                            return;
                         }
                         complete();
                     } else {
