@@ -78,8 +78,8 @@ public class MockResponses {
 
     public static MockResponse2 getCrmBonuses() {
         return new MockResponse2("{\n" +
-                "\t\"isAvailable\": true\n" +
-                "\t\"errorCode\": null\n" +
+                "\t\"isAvailable\": true,\n" +
+                "\t\"errorCode\": null,\n" +
                 "\t\"errorMessage\": null\n" +
                 "}", new Hashtable<String, String>(), 200);
     }
@@ -93,9 +93,9 @@ public class MockResponses {
 
     public static MockResponse2 setCrmBonuses() {
         return new MockResponse2("{\n" +
-                "\t\"id\": 0\n" +
-                "\t\"value\": 0\n" +
-                "\t\"bonusType\": Link\n" +
+                "\t\"id\": 0,\n" +
+                "\t\"value\": 0,\n" +
+                "\t\"bonusType\": \"Link\"\n" +
                 "}", new Hashtable<String, String>(), 200);
     }
 
@@ -154,7 +154,7 @@ public class MockResponses {
     public static MockResponse2 getCurrencies() {
         return new MockResponse2(
                 JsonUtils.toJson(hashtableOf(
-                        "countries", new Vector() {{
+                        "currencies", new Vector() {{
                             add(hashtableOf(
                                 "currency", hashtableOf(
                                     "href", "/nrgs/(appid)/(lang)/api/currencies-vMocked/eur",
@@ -202,14 +202,14 @@ public class MockResponses {
                                     "longDescription", "This is a long description",
                                     "payoutDescription", "A nice payout",
                                     "userMessage", "Month deposit limit of this payment type is EUR 900 and it is exceeded with currently deposited EUR 905.",
-                                    "bonus", add(hashtableOf(
+                                    "bonus", hashtableOf(
                                             "campaignId", 22,
                                             "description", "Deposit Bonus",
                                             "depositAmountMultiplier", 10,
                                             "minDepositAmount", 100.0,
                                             "maxBonus", 10000.0,
                                             "expiryDate", "2015-07-30T23:57:33.6276223Z"
-                                    ))
+                                    )
                             ));
                             add(hashtableOf(
                                     "id", PaymentMethod.ZONG.toString(),
@@ -224,14 +224,14 @@ public class MockResponses {
                                     "longDescription", "This is a long description",
                                     "payoutDescription", "A nice payout",
                                     "userMessage", "Month deposit limit of this payment type is EUR 900 and it is exceeded with currently deposited EUR 905.",
-                                    "bonus", add(hashtableOf(
+                                    "bonus", hashtableOf(
                                             "campaignId", 22,
                                             "description", "Deposit Bonus",
                                             "depositAmountMultiplier", 10,
                                             "minDepositAmount", 100.0,
                                             "maxBonus", 10000.0,
                                             "expiryDate", "2015-07-30T23:57:33.6276223Z"
-                                    ))
+                                    )
                             ));
                         }}
                 )), new Hashtable<String, String>(), 200);
@@ -260,8 +260,8 @@ public class MockResponses {
     public static MockResponse2 getDocumentUploadSettings() {
         String documentUploadSettings =
             "{" +
-            "'maxFiles': 1" +
-            "'maxFileSize': 1048576" +
+            "'maxFiles': 1," +
+            "'maxFileSize': 1048576," +
             "'contentTypes': ['image/png','image/jpeg','application/pdf']" +
             "}";
 
@@ -513,7 +513,7 @@ public class MockResponses {
 
     public static MockResponse2 getGameById()
     {
-        return new MockResponse2(JsonUtils.toJson(hashtableOf("Game", new Object[]{
+        return new MockResponse2(JsonUtils.toJson(hashtableOf("Game", hashtableOf(
                 "id", 12,
                 "href", "/nrgs/(appid)/(lang)/api/games-v1/12",
                 "name", "Slot deluxe",
@@ -523,7 +523,7 @@ public class MockResponses {
                     add("Skill");
                 }}
 
-                })), new Hashtable<String, String>(), 200);
+                ))), new Hashtable<String, String>(), 200);
     }
 
     public static MockResponse2 registerFun(){
@@ -1219,27 +1219,27 @@ public class MockResponses {
         "{\n" +
                 "  \"coinpacks\": [\n" +
                 "    {\n" +
-                "      \"id\": \"CoinpackId1\"\n" +
-                "      \"price\": 1.0\n" +
-                "      \"twists\": 15000\n" +
-                "      \"tier\": \"L\"\n" +
-                "      \"campaigId\": 111\n" +
+                "      \"id\": \"CoinpackId1\",\n" +
+                "      \"price\": 1.0,\n" +
+                "      \"twists\": 15000,\n" +
+                "      \"tier\": \"L\",\n" +
+                "      \"campaigId\": 111,\n" +
                 "      \"promotionPercentage\": 50\n" +
                 "    },\n" +
                 "    {\n" +
-                "      \"id\": \"CoinpackId2\"\n" +
-                "      \"price\": 10.0\n" +
-                "      \"twists\": 16000\n" +
-                "      \"tier\": \"XL\"\n" +
-                "      \"campaigId\": 111\n" +
+                "      \"id\": \"CoinpackId2\",\n" +
+                "      \"price\": 10.0,\n" +
+                "      \"twists\": 16000,\n" +
+                "      \"tier\": \"XL\",\n" +
+                "      \"campaigId\": 111,\n" +
                 "      \"promotionPercentage\": 60\n" +
                 "    },\n" +
                 "    {\n" +
-                "      \"id\": \"CoinpackId3\"\n" +
-                "      \"price\": 100.0\n" +
-                "      \"twists\": 17000\n" +
-                "      \"tier\": \"XXL\"\n" +
-                "      \"campaigId\": 111\n" +
+                "      \"id\": \"CoinpackId3\",\n" +
+                "      \"price\": 100.0,\n" +
+                "      \"twists\": 17000,\n" +
+                "      \"tier\": \"XXL\",\n" +
+                "      \"campaigId\": 111,\n" +
                 "      \"promotionPercentage\": 70\n" +
                 "    }\n" +
                 "  ]\n" +
@@ -1729,7 +1729,7 @@ public class MockResponses {
         return new MockResponse2(
                 "{\n" +
                         "  \"message\": \"Your settings has been saved.\"\n" +
-                        "}}",
+                        "}",
                 new Hashtable<String, String>(), 200
         );
     }
@@ -1938,27 +1938,27 @@ public class MockResponses {
         "{\n" +
                 "  \"coinpacks\": [\n" +
                 "    {\n" +
-                "      \"id\": \"CoinpackId1\"\n" +
-                "      \"price\": 1.0\n" +
-                "      \"twists\": 15000\n" +
-                "      \"tier\": \"L\"\n" +
-                "      \"campaigId\": 111\n" +
+                "      \"id\": \"CoinpackId1\",\n" +
+                "      \"price\": 1.0,\n" +
+                "      \"twists\": 15000,\n" +
+                "      \"tier\": \"L\",\n" +
+                "      \"campaigId\": 111,\n" +
                 "      \"promotionPercentage\": 50\n" +
                 "    },\n" +
                 "    {\n" +
-                "      \"id\": \"CoinpackId2\"\n" +
-                "      \"price\": 10.0\n" +
-                "      \"twists\": 16000\n" +
-                "      \"tier\": \"XL\"\n" +
-                "      \"campaigId\": 111\n" +
+                "      \"id\": \"CoinpackId2\",\n" +
+                "      \"price\": 10.0,\n" +
+                "      \"twists\": 16000,\n" +
+                "      \"tier\": \"XL\",\n" +
+                "      \"campaigId\": 111,\n" +
                 "      \"promotionPercentage\": 60\n" +
                 "    },\n" +
                 "    {\n" +
-                "      \"id\": \"CoinpackId3\"\n" +
-                "      \"price\": 100.0\n" +
-                "      \"twists\": 17000\n" +
-                "      \"tier\": \"XXL\"\n" +
-                "      \"campaigId\": 111\n" +
+                "      \"id\": \"CoinpackId3\",\n" +
+                "      \"price\": 100.0,\n" +
+                "      \"twists\": 17000,\n" +
+                "      \"tier\": \"XXL\",\n" +
+                "      \"campaigId\": 111,\n" +
                 "      \"promotionPercentage\": 70\n" +
                 "    }\n" +
                 "  ],\n" +
@@ -2048,14 +2048,14 @@ public class MockResponses {
                                     "longDescription", "This is a long description",
                                     "payoutDescription", "A nice payout",
                                     "userMessage", "Month deposit limit of this payment type is EUR 900 and it is exceeded with currently deposited EUR 905.",
-                                    "bonus", add(hashtableOf(
+                                    "bonus", hashtableOf(
                                             "campaignId", 22,
                                             "description", "Deposit Bonus",
                                             "depositAmountMultiplier", 10,
                                             "minDepositAmount", 100.0,
                                             "maxBonus", 10000.0,
                                             "expiryDate", "2015-07-30T23:57:33.6276223Z"
-                                    ))
+                                    )
                             ));
                             add(hashtableOf(
                                     "id", PaymentMethod.ZONG.toString(),
@@ -2070,14 +2070,14 @@ public class MockResponses {
                                     "longDescription", "This is a long description",
                                     "payoutDescription", "A nice payout",
                                     "userMessage", "Month deposit limit of this payment type is EUR 900 and it is exceeded with currently deposited EUR 905.",
-                                    "bonus", add(hashtableOf(
+                                    "bonus", hashtableOf(
                                             "campaignId", 22,
                                             "description", "Deposit Bonus",
                                             "depositAmountMultiplier", 10,
                                             "minDepositAmount", 100.0,
                                             "maxBonus", 10000.0,
                                             "expiryDate", "2015-07-30T23:57:33.6276223Z"
-                                    ))
+                                    )
                             ));
                         }}
                 )), new Hashtable<String, String>(), 200
@@ -2146,7 +2146,7 @@ public class MockResponses {
                 "      \"longDescription\": \"long description\",\n" +
                 "      \"payoutDescription\": \"payout description\"\n" +
                 "    }\n" +
-                "  ]\n" +
+                "  ],\n" +
                 "  \"lastUsedPaymentTypeId\": \"adyenCc\"\n" +
                 "}",
             new Hashtable<String, String>(), 200);
