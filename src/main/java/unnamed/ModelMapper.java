@@ -42,7 +42,7 @@ public static Mapper<TimedCoinpackShopItem, ? super CoinpackData> createTimedMap
    */
   public static boolean applyResponse(HttpResponse2<? extends ItemsPayload> source, AppConfig config, ProfileState profile) {
     if (profile != null) {
-      if (source instanceof ItemsResponseBase)
+      if (source instanceof ItemsResponse)
         return applyItems((ItemsResponse)source, config, profile);
       if(source instanceof TimedItemsResponse)
         return applyTimedItems((TimedItemsResponse)source,profile);
