@@ -198,6 +198,7 @@ public class MpSoundPlayer extends AudioPlayer implements MediaPlayer.OnPrepared
 		
 			if (preloadedPlayer != null) {
 				if (!canPlay(javaSound)) {
+					preloadedPlayer.reset();
 					preloadedSounds.forget(javaSound, startposition);
 					return;
 				}
@@ -221,11 +222,10 @@ public class MpSoundPlayer extends AudioPlayer implements MediaPlayer.OnPrepared
 					return;
 				}
 				final PooledPlayer player;
-				final MediaPlayer mediaPlayer = new MediaPlayer();
-
 				// Never returns null: a full pool throws, which is caught at the end of this
 				// method.
 				player = acquirePlayer();
+				final MediaPlayer mediaPlayer = new MediaPlayer();
 
 				if (player != null) {
 					player.initialize(getContext(), mediaPlayer, javaSound, volume, panning, startposition, endposition, speed);
@@ -249,6 +249,9 @@ public class MpSoundPlayer extends AudioPlayer implements MediaPlayer.OnPrepared
 				if (player.isPrepared()) {
 					log("sound prepared - start " + player.getSound().name);
 					player.startPlaying(MpSoundPlayer.this);
+					synchronized (playingSounds) {
+						playingSounds.put(javaSound, player);
+					}
 				} else {
 					synchronized (preparingPlayers) {
 						preparingPlayers.add(player);
@@ -264,7 +267,10 @@ public class MpSoundPlayer extends AudioPlayer implements MediaPlayer.OnPrepared
 						public void onPrepared(MediaPlayer mp) {
 							// A player removed by stop while preparing is no longer listed, so it
 							// is not started.
-							PooledPlayer preparedPlayer = findPreparingPlayer(javaSound);
+							PooledPlayer preparedPlayer;
+							synchronized (preparingPlayers) {
+								preparedPlayer = preparingPlayers.contains(player) ? player : null;
+							}
 
 							if (preparedPlayer != null) {
 								preparedPlayer.setPrepared(true);
@@ -279,7 +285,7 @@ public class MpSoundPlayer extends AudioPlayer implements MediaPlayer.OnPrepared
 								
 									}
 								} 
-								player.startPlaying(mpPlayer);
+								preparedPlayer.startPlaying(mpPlayer);
 							} else {
 								if (enabled) {
 									log("sound not found in preparingSounds: " + javaSound.name);
