@@ -821,9 +821,9 @@ public class ViewBase implements
                 ValueRangeEntry valueRangeEntry = registry.getValueRange(nodeId);
 
                 ProgressBar seekBar = (ProgressBar) view;
-                // A ProgressBar gets the raw value with no min offset, and its max is not set
-                // here.
-                seekBar.setProgress(valueRangeEntry.value);
+                // A ProgressBar gets the value shifted by min, as its max is the range width set by
+                // setValueRangeOnView; its max is not set here.
+                seekBar.setProgress(valueRangeEntry.value - valueRangeEntry.min);
                 valueRangeEntry.viewId = viewId;
             } else if (view instanceof ValueWriter) {
                 ValueRangeEntry valueRangeEntry = registry.getValueRange(nodeId);
