@@ -79,6 +79,20 @@ public class SupportSearchTest {
         }
     }
 
+    @Test
+    public void aSearchWhileTheFaqLoadsAgainFindsNothingYet() throws Exception {
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            DeepLinkTest.open(AppEntriesTest.launcher(), () -> SupportSdk.instance.searchContext != null);
+            // The device's language changes, and the user searches before the contexts are back.
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(), suggestions("pay"));
+        } finally {
+            backend.stop();
+        }
+    }
+
     /** The support screen the settings' tap started, shown as Android shows a started activity. */
     static <T extends Activity> T started(Class<T> screen) throws InterruptedException {
         AccountTest.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
