@@ -200,10 +200,10 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             TextStyleRenderer points = getDisplayManager().createTextWidget();
             layout.addChild(points);
             points.setTag(StateBoosterActivated.LABEL_BOOSTER_POINTS);
-            // vipSize is the VIP height, not its scaled width. Points then start two paddings
-            // right of the VIP icon's actual right edge.
-            double pointsWidth = duration.getWidth() - vipSize;
-            points.setSize(pointsWidth - padding, (darkBackground.getHeight() / 2.0d) - padding);
+            // Points start two paddings right of the VIP icon's right edge and end where the
+            // duration label ends.
+            double pointsWidth = duration.getWidth() - vip.getWidth();
+            points.setSize(pointsWidth - padding * 2.0d, (darkBackground.getHeight() / 2.0d) - padding);
             points.setPosition(vip.getRight() + padding * 2.0d, vipY);
             UiStyle.applyFont(points, UiStyle.FontSize.NORMAL, UiStyle.FontWeight.BOLD);
             points.setMaxLines(1);
