@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
+
 public class PostRequest extends BaseRequest {
     public PostRequest(String url, String action, Object body) {
         this(url, action, null, body);
@@ -11,13 +13,13 @@ public class PostRequest extends BaseRequest {
     }
 
     /**
-     * Adds JSON content type unless another is given, with length taken from the string's char
-     * count, which differs from the byte count for non-ASCII text.
+     * Adds JSON content type unless another is given, with length taken from the body's UTF-8
+     * bytes.
      */
     public final void addBodyHeaders(String body, String headerValue) {
         if(body != null) {
             addHeader(ApiConstants.contentTypeHeader, headerValue != null ? headerValue : ApiConstants.jsonContentType);
-            addHeader(ApiConstants.contentLengthHeader, String.valueOf(body.length()));
+            addHeader(ApiConstants.contentLengthHeader, String.valueOf(body.getBytes(StandardCharsets.UTF_8).length));
         }
     }
 
