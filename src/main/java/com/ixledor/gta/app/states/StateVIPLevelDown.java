@@ -99,7 +99,8 @@ public class StateVIPLevelDown extends StatePopupBase<AppStateRouter, AppContext
 		// Any other param leaves the labels and pendingChange as they were.
 		if (param instanceof VipNotification) {
 			pendingChange = (VipNotification) param;
-			getApp().getTracker().notifyListeners(TrackingEvent.Events.vipLevel(pendingChange, getGameContext().getSessionModel().getVipStatus().getLevel()));
+			getApp().getTracker().notifyListeners(TrackingEvent.Events.vipLevel(pendingChange, getGameContext().getSessionModel().getVipStatus() != null
+					? getGameContext().getSessionModel().getVipStatus().getLevel() : VipLevel.NONE));
 
 			boolean down = pendingChange.isVipDowngrade();
 			TextInputView textInput = getController().getLabels();
