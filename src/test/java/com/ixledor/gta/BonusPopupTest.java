@@ -71,6 +71,22 @@ public class BonusPopupTest {
         }
     }
 
+    /** A stamp card's bonus, made while the lobby shows, opens its popup with the stamp card's title. */
+    @Test
+    public void stampCardBonusShowsItsTitle() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            LobbyGameTest.launchToLobby();
+            AccountTest.until(() -> !backend.hub.users.isEmpty() && LobbyGameTest.state().isInputReady());
+            backend.addClaimable(backend.playersByDevice.values().iterator().next(), "Stampcard", 400);
+            AccountTest.until(() -> StartRun.button(LobbyGameTest.activity, StateGenericBonus.BUTTON_CLAIM) != null);
+            AppContext app = (AppContext) Engine.getInstance().getApp();
+            assertEquals(app.getLocalizer().localize("loc_claimable_bonus_stampcard_title"), ChallengeTest.text(StateGenericBonus.LABEL_TITLE));
+        } finally {
+            backend.stop();
+        }
+    }
+
     /**
      * Two bonuses the server makes 0.3 s apart while the lobby shows (each push fetches the list): the first shows and its
      * CLAIM pays its amount; the lobby shows one message a pass, so the second shows after the next game and pays its own;
