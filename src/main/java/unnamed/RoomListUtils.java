@@ -407,7 +407,7 @@ public class RoomListUtils {
 
 	public static boolean anyGameMatches(GameContext3 context, Mapper<Boolean, GameConfig> mapper) {
 		GameHost host = (GameHost) context.getComponents().get(GameHost.COMPONENT_KEY);
-		if (host != null)
+		if (host != null && host.getGameCollection().getGames() != null)
 			return CollectionUtils.any(Arrays.asList(host.getGameCollection().getGames()), mapper);
 		return false;
 	}
