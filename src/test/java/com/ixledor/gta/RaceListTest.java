@@ -270,6 +270,29 @@ public class RaceListTest {
         }
     }
 
+    /** The races popup's daily tab shows while no race runs; the hub starts one, and the tab shows it (its kind as the title). */
+    @Test
+    public void aRaceStartedWhileTheTabShowsIsShown() throws Exception {
+        standin.StandInBackend backend = SocketTest.launchWithRaces();
+        try {
+            AppContext app = (AppContext) Engine.getInstance().getApp();
+            ((AppStateRouter) app.getComponents().get(AppStateRouter.COMPONENT_KEY)).showRacesInformation(BonusWinLine.RankStyle.Daily);
+            int slot = AppStateRouter.UiElementIds.slotIds.get(BonusWinLine.RankStyle.Daily.ordinal());
+            java.util.function.Supplier<String> title = () -> {
+                unnamed.StateManager<?> tab = LobbyGameTest.state().getStateManager().findChild(slot);
+                ViewWidget shown = tab != null && tab.getView() instanceof TaggedContainerView && ((TaggedContainerView) tab.getView()).getContent() != null
+                        ? ((TaggedContainerView) tab.getView()).getContent().getGameSession() : null;
+                return shown != null && shown.findByTag(LeaderboardPresenter.LABEL_TITLE) != null ? ((TextWidget) shown.findByTag(LeaderboardPresenter.LABEL_TITLE)).getText() : null;
+            };
+            AccountTest.until(() -> app.getLocalizer().localize("loc_leaderboard_stay_tuned").toUpperCase().equals(title.get()));
+            backend.hub.startRace(7, "Daily Dash");
+            AccountTest.until(() -> app.getLocalizer().localize("loc_leaderboards_event_type_bigwin").toUpperCase().equals(title.get()));
+        } finally {
+            Engine.getInstance().getApp().closeSocket(1);
+            backend.stop();
+        }
+    }
+
     /** A lobby pass: the lobby's first game (room on the storage for its download) opens from its tile and closes by the user bar's close. */
     static void closeAGame() throws InterruptedException {
         org.robolectric.shadows.ShadowStatFs.registerStats(unnamed.StorageUtils.getStorageDirectory(), 1000, 1000, 1000);
