@@ -50,13 +50,13 @@ public abstract class MvcItemAdapter extends BaseAdapter {
     public int getCount() {
 
         // The count is unbounded unless both range ends are set. A range of 10 to 25 allows 15,
-        // capped by the full data size.
+        // capped by the data remaining after the range start.
         int count = Integer.MAX_VALUE;
 
         if ((rangeStart >= 0) && (rangeEnd >= 0)) {
             count = rangeEnd - rangeStart;
         }
-        return Math.min(dataSource.size(), count);
+        return Math.max(0, Math.min(dataSource.size() - (rangeStart >= 0 ? rangeStart : 0), count));
     }
 
     @Override
