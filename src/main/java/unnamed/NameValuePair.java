@@ -45,9 +45,8 @@ public class NameValuePair implements NamedValue, Cloneable, Serializable {
         if (this == object) {
             return true;
         }
-        // Any NamedValue passes this test, but the cast requires NameValuePair, so any other
-        // NamedValue implementation throws ClassCastException.
-        if (object instanceof NamedValue) {
+        // Only a NameValuePair passes this test; any other NamedValue implementation is not equal.
+        if (object instanceof NameValuePair) {
             final NameValuePair that = (NameValuePair) object;
             return this.name.equals(that.name)
                     && Objects2.equal(this.value, that.value);
