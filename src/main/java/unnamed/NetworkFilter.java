@@ -16,10 +16,10 @@ public class NetworkFilter extends SelectionFilter<NetworkInfo> {
 
     @Override
     public boolean accepts(NetworkInfo value) {
-        // From API 26 the result also depends on whether the network is metered. Below that, only
-        // connection state counts.
+        // From API 26 the network must also be validated; whether it is metered does not matter
+        // for a CONNECTED constraint. Below that, only connection state counts.
         if (Build.VERSION.SDK_INT >= 26) {
-            return !(value.isConnected() && value.isMetered());
+            return !(value.isConnected() && value.isValidated());
         } else {
             return !value.isConnected();
         }
