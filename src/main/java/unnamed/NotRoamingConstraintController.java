@@ -11,7 +11,7 @@ public class NotRoamingConstraintController extends SelectionFilter<NetworkState
     private static final String TAG = WorkLogger.createTag("NetworkNotRoamingCtrlr");
 
     public NotRoamingConstraintController(Context context, TaskExecutor taskExecutor) {
-        super(TrackerRegistry.getInstance(context, taskExecutor).getStorageTracker());
+        super(TrackerRegistry.getInstance(context, taskExecutor).getNetworkTracker());
     }
 
     @Override
