@@ -159,6 +159,21 @@ public class NotificationClickHandler{
                             }
 
                             if (!TextUtils.isEmpty(named)) {
+                                try {
+                                    Set<String> whiteList = PushPreferences.getNotificationWhitelist(context);
+                                    String defaultActivity = PushPreferences.getNotificationDefaultActivity(context);
+                                    boolean useDefaultClass = false;
+                                    if (whiteList != null && whiteList.size() > 0)
+                                        useDefaultClass = !whiteList.contains(named);
+
+                                    if (useDefaultClass) {
+                                        if (!TextUtils.isEmpty(defaultActivity))
+                                            named = defaultActivity;
+                                    }
+                                } catch (Exception e) {
+                                    PushLog.logError(TAG, e);
+                                }
+
                                 launchIntent = new Intent();
                                 launchIntent.putExtra("ie.nordavex.extremepush.GCMIntenService.extras_push_clicked", pushClicked);
                                 launchIntent.putExtra("ie.nordavex.extremepush.GCMIntenService.extras_push_message", message);
