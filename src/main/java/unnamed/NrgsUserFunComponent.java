@@ -274,8 +274,8 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 					@Override
 					public void onResponse(HttpResponse2 response)
 						{
-						// A response of any other type neither succeeds nor fails, so the task is
-						// left without a result.
+						// A response of any other type fails with a message mapped from its
+						// status code.
 						if (response instanceof HashtableJsonObject)
 							{
 							HashtableJsonObject purchResponse = (HashtableJsonObject)response;
@@ -294,6 +294,10 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 								return;
 								}
 							onError(response, purchResponse.getMessage());
+							}
+						else
+							{
+							onError(response, getErrorMessages().map(response.getStatusCode(), NrgsUserFunComponent.class));
 							}
 						}
 				}, null);
