@@ -35,6 +35,7 @@ public class OfferService {
                     @Override
                     public void onResponse(HttpResponse2 response) {
                         loading = false;
+                        OfferService.this.statusCode = response.getStatusCode();
                         HashtableJsonObject values = (HashtableJsonObject) response;
                         if (response.getStatusCode() != 200) {
                             accept(response.getStatusCode(), values.getMessage());
