@@ -155,12 +155,14 @@ public class PageLayout extends BasePanel {
         // A null or empty bonus label is ignored. Otherwise the label is resized to fit its text,
         // and the twists image is moved to sit just below the label.
         if (fieldId == StateRegisterFun.LABEL_BONUS && value != null && !value.isEmpty() && getGameSession() != null) {
-            // These casts and getChild calls assume the label and the IMAGE_BOTTOM_TWISTS image
-            // are both present. If the image is absent, the setTop call throws
-            // NullPointerException.
+            // These casts and getChild calls assume the label is present. If the
+            // IMAGE_BOTTOM_TWISTS image is absent, the image is not moved.
             TextWidget textWidget = (TextWidget) getGameSession().findByTag(StateRegisterFun.LABEL_BONUS);
             textWidget.setWidth(textWidget.measureText(getDisplayManager()).width);
-            ((IImageViewWidget) getGameSession().findByTag(IMAGE_BOTTOM_TWISTS)).setTop(textWidget.getTextHeight() + (0.3d * UiStyle.getSpacing()));
+            IImageViewWidget twistsImage = (IImageViewWidget) getGameSession().findByTag(IMAGE_BOTTOM_TWISTS);
+            if (twistsImage != null) {
+                twistsImage.setTop(textWidget.getTextHeight() + (0.3d * UiStyle.getSpacing()));
+            }
         }
     }
 
