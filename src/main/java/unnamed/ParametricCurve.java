@@ -15,9 +15,11 @@ public class ParametricCurve extends EasingCurve {
         int s1 = f.indexOf('(');
         int s2 = f.indexOf(',', s1);
         shape = Double.parseDouble(f.substring(s1 + 1, s2).trim());
-        // The limit value must be followed by another comma or substring throws; for "(2, 0.5, …)"
+        // The limit value ends at the next comma or, if there is none, at ')'; for "(2, 0.5, …)"
         // shape is 2 and limit is 0.5.
-        limit = Double.parseDouble(f.substring(s2 + 1, f.indexOf(',', s2 + 1)).trim());
+        int e = f.indexOf(',', s2 + 1);
+        if (e < 0) e = f.indexOf(')', s2 + 1);
+        limit = Double.parseDouble(f.substring(s2 + 1, e).trim());
     }
 
     @Override
