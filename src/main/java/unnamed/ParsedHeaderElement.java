@@ -31,7 +31,6 @@ public class ParsedHeaderElement implements ParameterizedValue, Cloneable
 		}
 	}
 
-	@Override
 	public int getParameterCount()
 	{
 		return this.parameters.length;
@@ -53,7 +52,6 @@ public class ParsedHeaderElement implements ParameterizedValue, Cloneable
 	/**
 	 * Returns the first parameter whose name matches ignoring case, or null.
 	 */
-	@Override
 	public NamedValue getParameterByName(String name)
 	{
 		ArgumentCheck.checkNotNull(name, "Name");
@@ -75,7 +73,7 @@ public class ParsedHeaderElement implements ParameterizedValue, Cloneable
 		{
 			return true;
 		}
-		if (object instanceof ParameterizedValue)
+		if (object instanceof ParsedHeaderElement)
 		{
 			ParsedHeaderElement that = (ParsedHeaderElement)object;
 			return this.name.equals(that.name)
