@@ -25,7 +25,7 @@ public class PathAttributeHandler implements CookieSpecHandler {
     public boolean match(final Cookie cookie, final CookieOrigin origin) {
         ArgChecks.notNull(cookie, "Cookie");
         ArgChecks.notNull(origin, "Cookie origin");
-        String host = origin.getHost();
+        String host = origin.getPath();
         String targetpath = cookie.getPath();
         if (targetpath == null) {
             // The 'default path' rule
