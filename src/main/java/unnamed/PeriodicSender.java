@@ -34,9 +34,9 @@ public abstract class PeriodicSender {
     
     public final void send() {
         synchronized (this) {
-            // Delay 0 or a lost connection ends the chain. Clearing scheduled lets setDelay start
-            // it again.
-            if (delay == 0 || !channel.isConnected()) {
+            // Delay 0, a stop or a lost connection ends the chain. Clearing scheduled lets setDelay
+            // start it again.
+            if (delay == 0 || timer == null || !channel.isConnected()) {
                 scheduled = false;
                 return;
             }
@@ -121,8 +121,9 @@ public abstract class PeriodicSender {
             if (timer == null) 
                 return;
             scheduled = false;
-            // Cancelling discards any queued send.
+            // Cancelling discards any queued send; a later setDelay creates a fresh timer.
             timer.cancel();
+            timer = null;
         }
     }
     
