@@ -139,8 +139,9 @@ public class PolicyHelper {
                     if (statusCode == 200) {
                         context.getSessionModel().setVipStatus(result);
                         complete(result);
+                    } else {
+                        onFailure(response, errorText);
                     }
-                    onFailure(response, errorText);
                 }
             };
         }
@@ -405,17 +406,18 @@ public class PolicyHelper {
 
     /**
      * Keeps at most one VIP notification in the lobby queue. A queued one is removed and its id
-     * requested before the new one is posted. When a queued one exists, every task in callbacks is
-     * started here, not only the one just added.
+     * requested before the new one is posted. Only the queued one's request is started here; the
+     * tasks in callbacks are left to the caller.
      */
     public static void applyNotificationState(NrgsApiClient client, final ChallengeNotifier challengeNotifier, ArrayList<CompletionCallback> callbacks, VipNotification vipNotification) {
         if (challengeNotifier.hasMessage(ChallengeNotifier.NotificationType.VIP_NOTIFICATION, ChallengeNotifier.QueueTarget.LOBBY)) {
             VipNotification data = (VipNotification) challengeNotifier.getMessageData(ChallengeNotifier.NotificationType.VIP_NOTIFICATION, ChallengeNotifier.QueueTarget.LOBBY);
             if (data != null) {
 
-                addNotificationIfPresent(client, callbacks, data);
-                if (callbacks.size() > 0) {
-                    AsyncChain.allOf(callbacks.toArray(new CompletionCallback[0])).start();
+                ArrayList<CompletionCallback> queued = new ArrayList<>();
+                addNotificationIfPresent(client, queued, data);
+                if (queued.size() > 0) {
+                    AsyncChain.allOf(queued.toArray(new CompletionCallback[0])).start();
                 }
             }
             challengeNotifier.removeMessages(ChallengeNotifier.NotificationType.VIP_NOTIFICATION, ChallengeNotifier.QueueTarget.LOBBY);
