@@ -84,7 +84,7 @@ public class PooledPlayer {
                         owner.release(PooledPlayer.this);
                     }
                 }
-            }, (int) (endPosition - startPosition));
+            }, (int) ((endPosition - startPosition) / (speed > 0 ? speed : 1)));
         }
     }
 
