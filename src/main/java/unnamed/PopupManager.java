@@ -35,7 +35,7 @@ public class PopupManager {
         public void execute() {
             // The activity is held weakly; if it is gone the already polled message is dropped and
             // handling stays false.
-            Activity activity = activityRef.get();
+            Activity activity = activityRef != null ? activityRef.get() : null;
             if (activity == null) return;
 
             showMessage(activity, message);
@@ -69,6 +69,9 @@ public class PopupManager {
 
     public void hideDialog(final Activity activity) {
         PopupDialog dialog = removeDialog(activity);
+        if (dialog != null && dialog != currentDialog) {
+            dialog.u();
+        }
         if (currentDialog != null) {
             currentDialog.u();
             currentDialog = null;
