@@ -297,9 +297,8 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 			vipContainer.addChild(vipImage);
 			Dimension vipImageDimension = vipImage.getImage();
 			double vipImageHeight = vipContainer.getHeight() * 0.45d;
-			// Width uses the background height, not vipImageHeight, so the badge is wider than its
-			// own aspect ratio at 45% height.
-			vipImage.setSize(backgroundImageHeight2 * (vipImageDimension.width / (vipImageDimension.height * 1.0)), vipImageHeight);
+			// Width follows the badge's own aspect ratio at 45% height.
+			vipImage.setSize(vipImageHeight * (vipImageDimension.width / (vipImageDimension.height * 1.0)), vipImageHeight);
 			vipImage.setY(currentLevelVipTitle.getHeight() + vipContainer.getHeight() * CONTAINER_VIP_INFO_PADDING
 					+ vipContainer.getHeight() * 0.075);
 			vipImage.layoutWithGravity(vipContainer.getWidth() / 2.0, 0, 3);
@@ -953,11 +952,12 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 			contentBottom = parentContainerWebserver.getBottom();
 		}
 
-		// When both sections exist they get the same top, and contentBottom ends as the consent
-		// bottom since this block runs last.
+		// When both sections exist the consent section goes below the delete section, and
+		// contentBottom ends as the consent bottom since this block runs last.
 		ViewWidget consentContainer = root.findByTag(CONTAINER_CONSENT);
 		if (consentContainer != null) {
-			consentContainer.setY(parentContainerWebserver.getBottom() + verticalPadding);
+			consentContainer.setY((deleteContainer != null ? deleteContainer.getBottom()
+					: parentContainerWebserver.getBottom()) + verticalPadding);
 			contentBottom = consentContainer.getBottom();
 		} else {
 			contentBottom = parentContainerWebserver.getBottom();
@@ -1035,7 +1035,8 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 				deleteContainer.setY(parentContainerWebserver.getBottom() + verticalPadding);
 			}
 			if (consentContainer != null) {
-				consentContainer.setY(parentContainerWebserver.getBottom() + verticalPadding);
+				consentContainer.setY((deleteContainer != null ? deleteContainer.getBottom()
+						: parentContainerWebserver.getBottom()) + verticalPadding);
 			}
 		} else {
 			splitLine2.setY(parentContainer.getBounds().bottom() + verticalPadding * 2);
@@ -1045,7 +1046,8 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 				deleteContainer.setY(parentContainerWebserver.getBottom() + verticalPadding);
 			}
 			if (consentContainer != null) {
-				consentContainer.setY(parentContainerWebserver.getBottom() + verticalPadding);
+				consentContainer.setY((deleteContainer != null ? deleteContainer.getBottom()
+						: parentContainerWebserver.getBottom()) + verticalPadding);
 			}
 		}
 
@@ -1095,7 +1097,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 
 	@Override
 	public void onScrolled(ScrollLayout scroll, double scrollX, double scrollY) {
-		if (this.filterTopLayer == null || filterBottomLayer == null) {
+		if (this.filterTopLayer == null || filterBottomLayer == null || contentBottom <= 0) {
 			return;
 		}
 
