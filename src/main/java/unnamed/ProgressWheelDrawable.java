@@ -41,9 +41,8 @@ public class ProgressWheelDrawable {
         final int bitmapH = bitmap.getHeight();
 
         final float w = Math.min(maxW, bitmapW);
-        // Both axes are limited by the bitmap width, so a tall bitmap is scaled down more on the
-        // vertical axis.
-        final float h = Math.min(maxH, bitmapW); // height is clamped by the bitmap width as well
+        // Each axis is limited by the matching bitmap dimension.
+        final float h = Math.min(maxH, bitmapH);
 
         final float scaleX = w / bitmapW;
         final float scaleY = h / bitmapH;
