@@ -152,7 +152,7 @@ public class PromotionPopupState extends ViewBuilderAttacher
 		noTextOffset  = labelContainer.getHeight() - playNowButton.getHeight();
 		textOffset = field2.getBottom();
 
-		ElementStateHelper.addVisibleEntries( context, new int[]{ StatePopupPromotions.BUTTON_ACTION, StatePopupPromotions.BUTTON_ACTION }, 0 );
+		ElementStateHelper.addVisibleEntries( context, new int[]{ StatePopupPromotions.BUTTON_ACTION, StatePopupPromotions.BUTTON_CLOSE }, 0 );
 
 		return aRootContainer;
 	}
