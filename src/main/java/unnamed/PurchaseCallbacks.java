@@ -67,6 +67,8 @@ public class PurchaseCallbacks {
                             } else {
                                 accept(bonusTransaction.getStatusCode(), bonusTransaction.getMessage());
                             }
+                        } else {
+                            accept(serverResponse.getStatusCode(), null);
                         }
                     }
                 }, null);
