@@ -66,7 +66,15 @@ public final class PushApiClient {
     }
 
     public static void sendRequest(Context context, ResponseHandlerInterface handler, Map<Long, String> headers) {
-        send(context, "request", handler, "data", new JSONObject(headers));
+        JSONObject data = new JSONObject();
+        try {
+            for (Map.Entry<Long, String> entry : headers.entrySet()) {
+                data.put(String.valueOf(entry.getKey()), entry.getValue());
+            }
+        } catch (JSONException e) {
+            PushLog.logError(TAG, e);
+        }
+        send(context, "request", handler, "data", data);
     }
 
     public static void sendAppOpen(Context context, ResponseHandlerInterface handler) {
