@@ -48,6 +48,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
         // returns here.
         if ("propertyCreateTabDisplay".equals(key) && value instanceof BonusWinLine.RankStyle) {
             if (root instanceof ContainerWidget) {
+                raceType = (BonusWinLine.RankStyle)value;
                 buildRaceContent((ContainerWidget)root, (BonusWinLine.RankStyle)value);
             }
             return;
@@ -677,7 +678,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
      * Does nothing further when no scroll view is found.
      */
     public final void refreshScroll() {
-        refreshLayoutById(CONTAINER_MAIN_LAYOUT, false);
+        refreshLayoutById(CONTAINER_MAIN_LAYOUT, true);
         ScrollLayout scroll = (ScrollLayout)ViewFinder.find(getGameSession(), CONTAINER_SCROLLVIEW);
         if (scroll == null) {
             return;
