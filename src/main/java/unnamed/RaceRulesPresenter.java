@@ -45,7 +45,9 @@ public class RaceRulesPresenter extends BasePresenter<AppStateRouter, AppContext
     {
       addChild(restrictionsPopup = new WidgetIds( getStateView(), AppStateRouter.UiElementIds.RACES_RESTRICTIONS, getModel(), getView(), false, WidgetIds.DisplayMode.Popup ));
     }
-		StateManager<AppContext> ranking = new RankingListWidget( getStateView(), AppStateRouter.UiElementIds.RACES_RANKS, getModel(), getView(), rule, rankings, getModel().getSessionModel().getUserId(), false, profileUserId, 4 , false);
+		// Without a session the ranks show with no current user (getRewardEntries takes a null id).
+		UserModel session = getModel().getSessionModel();
+		StateManager<AppContext> ranking = new RankingListWidget( getStateView(), AppStateRouter.UiElementIds.RACES_RANKS, getModel(), getView(), rule, rankings, session != null ? session.getUserId() : null, false, profileUserId, 4 , false);
     ranking.getView().setLoading(false);
 		addChild( ranking );
 
