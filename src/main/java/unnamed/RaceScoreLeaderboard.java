@@ -171,6 +171,10 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
                 @Override
                 public void run() {
                     getController(RaceScoreLeaderboard.this).onOpenAnimationFinished();
+                    // StateRacesScore plays ANIM_POPUP with no callback.
+                    if (completeCallback != null) {
+                        completeCallback.run();
+                    }
                 }
             });
             return true;
@@ -191,9 +195,11 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
             ViewWidget parent = (ViewWidget) widget.getParent();
             if (parent instanceof BoxLayout) {
                 ((BoxLayout) parent).setWrapContent(true);
+                ((BoxLayout) parent).pack();
                 BoxLayout badgesContainer = (BoxLayout) ViewFinder.find(getView(), LINEAR_LAYOUT_BADGETS_CONTAINER);
                 if (badgesContainer != null) {
                     badgesContainer.setWrapContent(true);
+                    badgesContainer.pack();
                     // Re-centres the badge row after auto-sizing. For example, bounds x 100, width
                     // 600 and row width 240 give x = 100 + 300 - 120 = 280. y is 0.6 of the bounds
                     // height, as in createView.
