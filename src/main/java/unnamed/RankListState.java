@@ -82,7 +82,7 @@ public class RankListState extends ViewBuilderAttacher {
 	                            @Override
 	                            public void run() {
 	                                // When the fade ends, the old layout is hidden and the old
-	                                // list is shown and refreshed.
+	                                // list is hidden and refreshed.
 	                                ViewWidget oldLayout = ViewFinder.find(view, OLD_LAYOUT_LIST);
 	                                if (oldLayout != null) {
 	                                    oldLayout.setVisible(false);
@@ -90,7 +90,7 @@ public class RankListState extends ViewBuilderAttacher {
 	                                }
 	                                ViewWidget oldList = ViewFinder.find(view, OLD_LIST);
 	                                if (oldList != null) {
-	                                    oldList.setVisible(true);
+	                                    oldList.setVisible(false);
 	                                    oldList.requestLayout();
 	                                }
 	                            }
