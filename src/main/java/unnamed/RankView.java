@@ -250,8 +250,8 @@ public abstract class RankView extends ChallengeViewBase<BonusWinLine.RankEntry>
         WidgetFactory gwf = getWidgetFactory();
         Dimension separatorImageSize = gwf.getImageSize("race_ranks_separator");
         final double ratio = separatorImageSize.width / separatorImageSize.height;
-        double size = 0.4 * UiStyle.getScale();
-        double separatorWidth = Math.floor(size) * ratio;
+        double size = 0.4 * rowWidth;
+        double separatorWidth = size * ratio;
         ContainerWidget separatorRow = gwf.createFrameContainer(rowSize.width, size);
         separatorRow.setClipChildren(true);
         int iterations = (int) Math.ceil(rowSize.width / separatorWidth);
