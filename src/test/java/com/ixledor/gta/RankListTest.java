@@ -1,6 +1,7 @@
 package com.ixledor.gta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,46 @@ public class RankListTest {
                 LobbyGameTest.idle(50);
             }
             assertEquals("Cid", firstPlayer(ranks));
+        } finally {
+            Engine.getInstance().getApp().closeSocket(1);
+            backend.stop();
+        }
+    }
+
+    /**
+     * The player ranked below the top ranks, a gap between: the player's rows follow under a
+     * separator bar, a band of 0.4 of a row (RankView.createSeparatorRow), so no row stands taller
+     * than two rows.
+     */
+    @Test
+    public void ownRankBelowTheTopFollowsUnderAThinSeparator() throws Exception {
+        standin.StandInBackend backend = SocketTest.launchWithRaces();
+        try {
+            AppStateRouter router = (AppStateRouter) Engine.getInstance().getApp().getComponents().get(AppStateRouter.COMPONENT_KEY);
+            for (int i = 0; i < 6; i++) {
+                backend.hub.addRaceScore(7, 910 + i, "P" + i, 5000 - 100 * i);
+            }
+            backend.hub.addRaceScore(7, backend.playersByDevice.values().iterator().next().id, "Me", 100);
+            backend.hub.startRace(7, "Daily race");
+            for (int ms = 0; ms < 10000 && router.getModelsProvider().getTournamentModel().getRaces().isEmpty(); ms += 50) {
+                LobbyGameTest.idle(50);
+            }
+            router.showRacesInformation(BonusWinLine.RankStyle.Daily);
+            java.util.List<ViewWidget> rows = java.util.Collections.emptyList();
+            for (int ms = 0; ms < 15000 && rows.size() < 4; ms += 50) {
+                LobbyGameTest.idle(50);
+                ViewWidget ranks = ranks();
+                ViewWidget list = ranks == null ? null : ranks.findByTag(RankListState.getLayoutListId());
+                rows = list == null ? rows : list.getChildren();
+            }
+            assertEquals(4, rows.size());
+            double lowest = Double.MAX_VALUE;
+            double highest = 0;
+            for (ViewWidget row : rows) {
+                lowest = Math.min(lowest, row.getHeight());
+                highest = Math.max(highest, row.getHeight());
+            }
+            assertTrue(highest + " vs " + lowest, highest > lowest && highest <= 2 * lowest);
         } finally {
             Engine.getInstance().getApp().closeSocket(1);
             backend.stop();
