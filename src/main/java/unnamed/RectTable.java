@@ -88,6 +88,9 @@ public class RectTable {
             }
         } catch (ClassCastException e) {
             this.keys.clear();
+            this.keySets.clear();
+            this.rects.clear();
+            throw new IllegalArgumentException("illegal rect table entry found", e);
         }
     }
 }
