@@ -51,7 +51,7 @@ public class RegisterUsernameView extends ViewBuilderAttacher implements OptionV
         WidgetFactory viewFactory2 = this.getDisplayManager();
         int usernameId = UsernameForm.INPUTFIELD_USERNAME;
         TextWidget fieldContainer = PageLayout.createImageWidget(viewFactory2, usernameId,
-                contentArea, new Bounds2(0.0D, nickLabel.getBottom() + UiStyle.getSpacing(), height, 0.0D));
+                contentArea, new Bounds2(0.0D, nickLabel.getBottom() + UiStyle.getSpacing(), width, 0.0D));
 
         // Character limit hint text
         WidgetFactory viewFactory3 = this.getDisplayManager();
