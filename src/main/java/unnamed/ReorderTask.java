@@ -24,6 +24,7 @@ public class ReorderTask implements Runnable {
 	public ReorderTask(final GameHost host, final AppConfig appConfig, final FilterOptions filterOptions, RefreshModes.RefreshMode refreshMode, final ListSource listSource, final QuestManager questManager, final ListController listController, final ItemAdapter itemAdapter, final LayoutContext view, final Integer index, final String name, final ViewState viewState, final AtomicBoolean running, final Deque reorderQueue) {
 		this.host = host;
 		this.appConfig = appConfig;
+		this.filterOptions = filterOptions;
 		this.refreshMode = refreshMode;
 		this.listSource = listSource;
 		this.questManager = questManager;
