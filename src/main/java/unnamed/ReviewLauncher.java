@@ -44,8 +44,12 @@ public class ReviewLauncher implements SoundCallbacks
 			// We can get the ReviewInfo object
 			ReviewInfo reviewInfo = task.getResult();
 			// The activity is read again here, after the async wait.
+			final Activity activity = activityRef.get();
+			if (null == activity) {
+				return;
+			}
 			Task<Void> flow = provider.launchReviewFlow(
-					activityRef.get(),
+					activity,
 					reviewInfo);
 			flow.addOnCompleteListener(task2 -> Logger.debug ("The in-app review flow has finished"));
 		} else {
@@ -101,7 +105,9 @@ public class ReviewLauncher implements SoundCallbacks
 			if (null != packageManager) {
 				// Starts the named package's launch intent through the held activity.
 				final Intent appIntent = packageManager.getLaunchIntentForPackage(messageName);
-				activityRef.get().startActivity(appIntent);
+				if (null != appIntent) {
+					activityRef.get().startActivity(appIntent);
+				}
 			}
 		}
 	}
