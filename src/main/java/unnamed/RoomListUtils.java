@@ -393,13 +393,13 @@ public class RoomListUtils {
 	}
 
 	/**
-	 * In MARKENAPP a placeholder goes in at index 2, or index 1 for lists with at most one entry.
-	 * An empty list throws here, because index 1 is out of range. This changes the passed list in
+	 * In MARKENAPP a placeholder goes in at index 2, or index 1 for lists with one entry.
+	 * An empty list gets it at index 0. This changes the passed list in
 	 * place.
 	 */
 	public static List<ListEntry> addPromoSlot(AppConfig config, List<ListEntry> entryList) {
 		if (config.getAppType() == AppConfig.AppType.MARKENAPP) {
-			int index = entryList.size() > 1 ? 2 : 1;
+			int index = entryList.size() > 1 ? 2 : entryList.size();
 			entryList.add(index, new PlaceholderItem());
 		}
 		return entryList;
