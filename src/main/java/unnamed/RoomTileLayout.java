@@ -182,6 +182,7 @@ public class RoomTileLayout {
                 // Recycled tiles may still show a badge from an earlier bind, so it is hidden
                 // explicitly here.
                 tileWidget.setVisible(IMAGE_BADGE_MAXBET_FEATURE, false);
+                tileWidget.setVisible(LABEL_FEATURED_MAXBET, false);
             }
             if (info.variant > 0) {
                 final Bounds2 rect = new Bounds2(bounds.width * 0.7, badgeBottom, radius, radius);
@@ -200,7 +201,13 @@ public class RoomTileLayout {
 
             } else {
                 tileWidget.setVisible(IMAGE_BADGE_XP_FEATURE, false);
+                tileWidget.setVisible(LABEL_FEATURED_XP, false);
             }
+        } else {
+            tileWidget.setVisible(IMAGE_BADGE_MAXBET_FEATURE, false);
+            tileWidget.setVisible(LABEL_FEATURED_MAXBET, false);
+            tileWidget.setVisible(IMAGE_BADGE_XP_FEATURE, false);
+            tileWidget.setVisible(LABEL_FEATURED_XP, false);
         }
     }
 
@@ -295,7 +302,7 @@ public class RoomTileLayout {
         final double backgroundMargin = (platform == Platform.android
                 ? 0.02
                 : 0.01) * width;
-        Bounds2 downloadArcBounds = rect.inset(backgroundMargin, backgroundMargin);
+        Bounds2 downloadArcBounds = rect.inset(-backgroundMargin, -backgroundMargin);
         tileInstance.setBounds(ARC_BACKGROUND, downloadArcBounds);
         tileInstance.setImage(ARC_BACKGROUND, "download_arc_background", null);
         tileInstance.setVisible(VALUESELECTOR_DOWNLOAD_PROGRESS, false);
@@ -380,6 +387,8 @@ public class RoomTileLayout {
     }
 
     public final void layoutNewTopTag(WidgetFactory widgetFactory, TileWidget tileWidget, Dimension bounds, GameConfig gameConfig, boolean isCompact) {
+        tileWidget.setVisible(IMAGE_TAG, false);
+        tileWidget.setVisible(LABEL_TAG, false);
         // Jackpot tiles use the top strip for the jackpot label, so no tag is drawn there.
         if(gameConfig.hasJackpot()) {
             return;
@@ -447,7 +456,10 @@ public class RoomTileLayout {
             );
             tileWidget.setBounds(IMAGE_LORES_ICON, new Bounds2(bounds));
             tileWidget.setVisible(IMAGE_LORES_ICON, true);
-        } catch (IImageViewWidget.ImageNotFoundException e) {}
+        } catch (IImageViewWidget.ImageNotFoundException e) {
+            tileWidget.setVisible(IMAGE_PLACEHOLDER, true);
+            tileWidget.setVisible(LABEL_PLACEHOLDER_TEXT, true);
+        }
 
     }
 
