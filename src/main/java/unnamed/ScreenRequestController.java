@@ -88,17 +88,14 @@ public class ScreenRequestController extends ItemList<AppContext> {
     public final void processQueue() {
         ViewState state = getStateView();
         if (state != null && state.isActiveState()) {
-            while (true) {
+            // While paused no entry is pulled, so entries stay queued for the resume.
+            while (!this.paused) {
                 ChallengeNotifier.QueuedMessage entry = this.messageQueue.next(this.location);
                 if (entry == null) {
                     if (this.location == ChallengeNotifier.QueueTarget.LOBBY)
                         StateGenericBonus.resetStyleCounter();
                     break;
                 }
-                // While paused, the loop still drains and drops entries rather than keeping them
-                // for later.
-                if (this.paused)
-                    continue;
                 boolean handled = false;
                 switch (entry.type) {
                     case GAME_ERROR:
