@@ -93,11 +93,8 @@ public class ScreenUtils {
             int w = sdkSz.x;
             int h = sdkSz.y;
 
-            // Each axis is corrected only where the real and reported sizes differ, so the
-            // reported size is kept on an axis without system bars.
-            if (realSz.x != sdkSz.x) {
-                w = correctDisplayLength(activity, realSz.x, sdkSz.x);
-            }
+            // Only the height is corrected, and only where the real and reported sizes differ,
+            // since the status bar takes vertical space only; the reported width is kept.
             if (realSz.y != sdkSz.y) {
                 h = correctDisplayLength(activity, realSz.y, sdkSz.y);
             }
@@ -277,9 +274,9 @@ public class ScreenUtils {
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public static void fadeOutInterpolated(View view, int duration, Runnable endAction, TimeInterpolator customInterpolator) {
         if (customInterpolator != null)
-            view.animate().setDuration(duration).alpha(0f).withEndAction(endAction).setInterpolator(customInterpolator).start();
+            view.animate().setDuration(duration).setStartDelay(0).alpha(0f).withEndAction(endAction).setInterpolator(customInterpolator).start();
         else
-            view.animate().setDuration(duration).alpha(0f).withEndAction(endAction).start();
+            view.animate().setDuration(duration).setStartDelay(0).alpha(0f).withEndAction(endAction).start();
     }
 
     /**
