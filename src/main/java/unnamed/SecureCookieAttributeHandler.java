@@ -22,7 +22,7 @@ public class SecureCookieAttributeHandler implements CookieSpecHandler {
 
 	@Override
 	public boolean match(final Cookie cookie, final CookieOrigin origin) {
-		// Matches every cookie and origin, and validate rejects nothing.
-		return true;
+		// A secure cookie matches only a secure origin, and validate rejects nothing.
+		return !cookie.isSecure() || origin.isSecure();
 	}
 }
