@@ -224,8 +224,9 @@ public class SettingsMigrator extends MigratorBase {
             consentInfo.setSoundEnabled(Prefs.getBoolean(SOUNDENABLED, true));
             Prefs.remove(SOUNDENABLED);
         }
-        // The music flag is dropped without being applied.
+        // The music flag is applied, then removed.
         if (Prefs.contains("musicenabled")) {
+            consentInfo.setMusicEnabled(Prefs.getBoolean(MUSICENABLED, true));
             Prefs.remove(MUSICENABLED);
         }
     }
