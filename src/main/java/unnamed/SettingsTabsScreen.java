@@ -167,7 +167,7 @@ public class SettingsTabsScreen extends BasePanel {
             SettingsTabsScreen.selectTab(SettingsTabsScreen.this, index);
          }
       });
-      scrollToTab(0);
+      scrollToTab(selectedTab);
    }
 
    /**
