@@ -85,11 +85,10 @@ public class ShopTabsWidget extends BasePanel {
                     double itemWidth;
                     StateShop.TabItem tab = (StateShop.TabItem) tabs.get(i);
                     TextWidget measureText = widgetFactory.createTextWidget();
-                    // The text is measured in the normal font, but the button label is drawn bold
-                    // and large. The measured width can therefore differ from the width that is
-                    // drawn.
+                    // The text is measured in the same bold, large font that the button label is
+                    // drawn in, so the measured width matches the width that is drawn.
                     measureText.setText(ShopTabsWidget.measureStyle(ShopTabsWidget.this).localize(tab.getKey()));
-                    measureText.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL), UiStyle.getFontSize(UiStyle.FontSize.NORMAL));
+                    measureText.setFont(UiStyle.getFontName(UiStyle.FontWeight.BOLD), UiStyle.getFontSize(UiStyle.FontSize.LARGE));
                     double width = measureText.measureText(widgetFactory).width;
                     // Holds only this tab's own width for a moment. The running sum replaces it a
                     // few lines below.
