@@ -61,7 +61,7 @@ public class ShortcutHelper extends ShortcutSupport {
         addCoinShopShortcut(shortcuts);
 
         // gameNames and gameIcons must hold at least as many entries as gameIds, or get throws.
-        for (int i = 0; i < gameIds.size(); i++) {
+        for (int i = 0; i < gameIds.size() && shortcuts.size() < shortcutManager.getMaxShortcutCountPerActivity(); i++) {
             String gameName = (String) gameNames.get(i);
             String gameIcon = (String) gameIcons.get(i);
             // A game without a name is skipped, but its index still counts, so ids can have gaps.
