@@ -125,6 +125,7 @@ public class SignalRConnection implements Transport {
 
             hubProxy = ((ProxyHubConnection) hubConnection).createHubProxy("hubProxy");
         } else {
+            hubProxy = null;
             hubConnection = new HubConnection(
                     url,
                     buildQueryString(queryParameters),
