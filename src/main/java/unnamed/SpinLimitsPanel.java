@@ -259,7 +259,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
             double imageSize = errorLabel.getHeight() * 0.5d;
             errorImage.setSize(aspectRation * imageSize, imageSize);
             errorLabel.setPosition(errorImage.getRight(), top);
-            errorLabel.setWidth(this.contentWidth - errorLabel.getWidth());
+            errorLabel.setWidth(this.contentWidth - errorImage.getWidth());
         } else {
             // In full mode the icon takes 60% of the width and the block height is the icon plus
             // one vertical spacing.
