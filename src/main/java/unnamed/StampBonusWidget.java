@@ -140,9 +140,9 @@ public class StampBonusWidget extends BasePanel {
             clone.requestLayout();
 
             if (bgView != null) {
-                // Example: a slot width of 300 and a background at x 100 give w = 200.
+                // Example: a rebuilt container width of 300 and a background at x 100 give w = 200.
                 // With imageWidth 195 and a threshold of 10, diff = 5, so 195 is kept.
-                int w = (int) (slot.getWidth() - bgView.getX());
+                int w = (int) (clone.getWidth() - bgView.getX());
                 int diff = Math.abs(imageWidth - w);
                 bgView.setWidth(diff <= CHANGE_WIDTH_THRESHOLD ? imageWidth : w);
             }
