@@ -225,7 +225,7 @@ public class StepIndicatorPage extends ViewBuilderAttacher {
             super.onPropertyChanged(key, object);
 
             // react to a change of the current page and fill or empty the appropriate steps
-            if( key == "current_page"
+            if( "current_page".equals(key)
                     && object instanceof Integer ) {
                 // val is compared with 0-based step indices. With 5 steps and val = 2, steps 0–1
                 // are enabled, 0–2 filled and 3–4 emptied. val = -1 empties all steps; val ≥ 5
