@@ -14,7 +14,8 @@ public class TaskResultListener implements TaskResultHandler {
 
     @Override
     public boolean onFailure(Exception cause) {
-        // Failures are not handled here and leave resultSource incomplete.
+        // Failures complete resultSource with the cause.
+        resultSource.trySetException(cause);
         return false;
     }
 
