@@ -31,12 +31,14 @@ public class TextAmountView extends TextViewWidget implements TextAmountWidget {
         }
         final String before = text.substring(0, m.start());
         final String after = text.substring(m.end());
-        ValueAnimator counter = ValueAnimator.ofFloat(0f, Long.parseLong(m.group()));
+        final long total = Long.parseLong(m.group());
+        ValueAnimator counter = ValueAnimator.ofFloat(0f, 1f);
         counter.setDuration(COUNT_MILLIS);
         counter.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                setText2(before + Math.round((Float) animation.getAnimatedValue()) + after);
+                float f = (Float) animation.getAnimatedValue();
+                setText2(before + (f >= 1f ? total : Math.round(f * (double) total)) + after);
             }
         });
         counter.start();
