@@ -98,14 +98,16 @@ public class TextFieldWidget extends TextViewWidget implements InputFieldWidget 
                 idx = android.text.InputType.TYPE_CLASS_NUMBER;
                 break;
             case EMAIL:
-                // Email and plain text set only flags and a variation, with no text class bit.
-                idx = android.text.InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+                // Email and plain text are text class with flags and, for email, a variation.
+                idx = android.text.InputType.TYPE_CLASS_TEXT
+                        | android.text.InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
                         | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
                 break;
             case TEXT:
             // Unknown types fall back to plain text with suggestions off.
             default:
-                idx = android.text.InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
+                idx = android.text.InputType.TYPE_CLASS_TEXT
+                        | android.text.InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
         }
         getEditText().setInputType(idx);
     }
