@@ -154,7 +154,7 @@ public class TimeBonusAnimation extends Layer {
             // the same random size is used for both dimensions
             double size = d * (0.8d + MathUtil.randomFloat(0.2f));
             final Bounds3 f3 = new Bounds3(startX, 1.05d * this.height, size, size);
-            f3.setWidth(MathUtil.random());
+            f3.setWidth(size);
             this.sprites[i3] = f3;
             // Each sprite's delay is 0.1 larger than the previous one, so sprite 29 starts 2.9
             // after sprite 0.
