@@ -368,9 +368,11 @@ public class TimedBonusWidget extends StateManager<AppContext>
                                 onTimeBonusChanged();
                             }
                         };
-                        // This return also skips the timeBonusAvailable check below for this
-                        // change.
-                        return;
+                        // When availability changed too, the timeBonusAvailable check below still
+                        // runs for this change.
+                        if (!changes.contains("timeBonusAvailable")) {
+                            return;
+                        }
                     }
                 } else {
                     onTimeBonusChanged();
@@ -482,6 +484,9 @@ public class TimedBonusWidget extends StateManager<AppContext>
         if (animationEvent == ANIM_EVENT_BOOSTED_LABEL_VISIBLE) {
             getLabelView().setVisible(LABEL_BOOSTER_VALUE, isBoosted);
         } else if (animationEvent == ANIM_EVENT_READY_TO_SHOW_COUNTDOWN) {
+            if (countdownTask != null) {
+                countdownTask.cancel();
+            }
             countdownTask = startCountdown();
             updateBoostedFlag();
             updateAmountLabels();
