@@ -333,7 +333,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 			}
 			layoutVipStamps(view);
 		} else if (i == StateTimedCoinShop.LABEL_SHOP_BONUS) {
-			IImageViewWidget shopBonusImage = (IImageViewWidget) view.findByTag(IMAGE_SHOP_BONUS);
+			IImageViewWidget shopBonusImage = (IImageViewWidget) view.findByTag(IMAGE_BONUS_PROMO);
 			if (shopBonusImage != null) {
 				shopBonusImage.setVisible(flag);
 			}
