@@ -119,8 +119,7 @@ public class TimedCoinpackProvider implements EventListener<PublisherState.Publi
     {
         TimedCoinpackShopItem[] coinpacks = coinpackSource.getTimedCoinpacks();
         update(coinpacks);
-        // Rescheduled after every update because the repeating task stops itself once no coinpack
-        // is active.
+        // Rescheduled after every update so the repeating task starts over with the new list.
         scheduleTimer();
     }
 
@@ -135,15 +134,17 @@ public class TimedCoinpackProvider implements EventListener<PublisherState.Publi
                 @Override
                 public boolean run() {
                     synchronized (stateLock) {
-                        // With no active coinpack the task ends, and only a later refresh or
-                        // LazySingleton event restarts it.
-                        if (currentSnap == null)
-                            return false;
-                        // keeps repeating as long as a coinpack is active
+                        // With no active coinpack the list is re-evaluated on each tick, so a
+                        // later window is picked up once it opens.
+                        if (currentSnap == null) {
+                            update(coinpackSource.getTimedCoinpacks());
+                            return true;
+                        }
+                        // keeps repeating while a coinpack is active and between windows
                         startCountdown(currentSnap);
-                        // Checked again because startCountdown may call update, which can clear
-                        // currentSnap once the window has ended.
-                        return currentSnap != null;
+                        // Keeps repeating even when startCountdown's update cleared currentSnap
+                        // at the end of a window, so the next window is still found.
+                        return true;
                     }
                 }
             }, 500L);
