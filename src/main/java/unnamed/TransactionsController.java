@@ -286,9 +286,12 @@ public class TransactionsController extends StateManager<AppContext> implements 
                                         // first.
                                         return rhs.paidDate.compareTo(lhs.paidDate);
                                     }
-                                    // An entry without a paid date compares equal to any other
-                                    // entry.
-                                    return 0;
+                                    // Entries without a paid date come last.
+                                    if (lhs.paidDate == null && rhs.paidDate == null)
+                                    {
+                                        return 0;
+                                    }
+                                    return (lhs.paidDate == null) ? 1 : -1;
                                 }
                             });
                             resolve(boosters.toArray(new PurchasedBooster[0]));
