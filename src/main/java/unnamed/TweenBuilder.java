@@ -22,6 +22,7 @@ public class TweenBuilder extends Tween {
     public double[] end;
     public double target = 1.0;
     public double from;
+    private double fromScaleY;
     public double fromX;
     public double fromY;
     public double delay;
@@ -94,6 +95,7 @@ public class TweenBuilder extends Tween {
         fromX = sprite.getX();
         fromY = sprite.getY();
         from = sprite.getScaleX();
+        fromScaleY = sprite.getScaleY();
     }
 
     @Override
@@ -111,7 +113,7 @@ public class TweenBuilder extends Tween {
             movePath(eased);
         } else {
             sprite.setScaleX(from + (target - from) * eased);
-            sprite.setScaleY(from + (target - from) * eased);
+            sprite.setScaleY(fromScaleY + (target - fromScaleY) * eased);
         }
         if (t >= 1.0) {
             complete = true;
