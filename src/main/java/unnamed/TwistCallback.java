@@ -15,11 +15,12 @@ public class TwistCallback implements SuccessCallback<Boolean> {
     @Override
     public void onSuccess(Boolean result) {
         // A TRUE result for a game already in the session store completes here. The cost check
-        // below still runs.
+        // below is skipped.
         if (Boolean.TRUE.equals(result)) {
             GlobalSessionStore sessionManager = manager.getGlobalState().getSessionStore();
             if (sessionManager.hasGame(task.game.getGameId())) {
                 TwistCheckTask.continueFlow(task);
+                return;
             }
         }
         
