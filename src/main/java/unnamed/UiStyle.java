@@ -255,7 +255,7 @@ public class UiStyle {
     public static void styleMessageBox(TextWidget text, TextEffect effect) {
         if (text instanceof TextStyleRenderer) {
             applyTextEffect((TextStyleRenderer) text, effect);
-        } else {
+        } else if (effect != null) {
             text.setTextColor2(effect.top);
         }
     }
