@@ -41,12 +41,13 @@ class UnfinishedSessionResultCallback implements SuccessCallback<UnfinishedSessi
 								ChallengeNotifier.QueueTarget.LOBBY);
 					}
 				}
-				// Complete may be called more than once here; after a match the later calls pass
+				// Complete is called once here; after a match no later call passes
 				// noSession.
 				loader.complete(sessionToId);
-				break;
+				return;
 			}
 			loader.complete(noSession);
+			return;
 		}
 		loader.complete(noSession);
 	}
