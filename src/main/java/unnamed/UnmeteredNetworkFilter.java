@@ -6,7 +6,7 @@ import android.os.Build;
 public class UnmeteredNetworkFilter extends SelectionFilter<NetworkInfo> {
 
     public UnmeteredNetworkFilter(Context context, TaskExecutor executor) {
-        super(TrackerRegistry.getInstance(context, executor).getStorageTracker());
+        super(TrackerRegistry.getInstance(context, executor).getNetworkTracker());
     }
 
     @Override
@@ -19,8 +19,8 @@ public class UnmeteredNetworkFilter extends SelectionFilter<NetworkInfo> {
 
     @Override
     public boolean isDeliverable(NetworkInfo networkType) {
-        // True when disconnected or validated. A connected network that is not validated gives
+        // True when disconnected or metered. A connected network that is not metered gives
         // false.
-        return !networkType.isConnected() || networkType.isValidated();
+        return !networkType.isConnected() || networkType.isMetered();
     }
 }
