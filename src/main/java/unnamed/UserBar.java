@@ -193,7 +193,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     public final int timerFor(long duration) {
         duration = duration / 1000;
 
-        if (duration <= 10 && duration > 6) {
+        if (duration <= 11 && duration > 6) {
             return timerLong;
         } else if (duration <= 6 && duration > 3) {
             return timerMedium;
@@ -397,7 +397,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
      */
     public final void updateChallengeTimer(long leftMillis, boolean timerVisible) {
         if (timerVisible) {
-            getLabelView().setText(LABEL_CHALLENGE_VALUE_2, formatDuration(leftMillis));
+            getLabelView().setText(LABEL_CHALLENGE_VALUE_2, formatDuration(leftMillis / 1000));
         }
     }
 
