@@ -75,7 +75,15 @@ public class UserWebSocketController extends ItemList<AppContext> implements Mod
                 // reconnect with the changed user id
                 disconnect();
                 // The longer 5 second wait lets the posted close run before the new connect.
-                scheduleConnect(5000);
+                // Scheduled from a post queued after the close, so the close does not drop the timer.
+                UiThread.post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        scheduleConnect(5000);
+                    }
+                });
             }
         }
     }
