@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
- * Ordering only separates VIP level changes from downgrade warnings; every other pair compares
- * equal, so a stable sort keeps their incoming order.
+ * Ordering puts VIP level changes first, other types next and downgrade warnings last; pairs in
+ * the same group compare equal, so a stable sort keeps their incoming order.
  */
 public class VipNotification implements Comparable<VipNotification> {
     public static final String TYPE_BOOSTER_ASSIGNED = "boosterAssigned";
@@ -56,7 +56,14 @@ public class VipNotification implements Comparable<VipNotification> {
         if (isVipWarning() && (compare.isVipUpgrade() || compare.isVipDowngrade())) {
             return 1;
         }
-        return 0;
+        return Integer.compare(sortRank(), compare.sortRank());
+    }
+    
+    private int sortRank() {
+        if (isVipUpgrade() || isVipDowngrade()) {
+            return 0;
+        }
+        return isVipWarning() ? 2 : 1;
     }
     
     public Integer getNotificationId() {
