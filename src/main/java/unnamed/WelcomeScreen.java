@@ -42,8 +42,8 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 				});
 			}
 		} else if (StateWelcome.LABEL_TITLE == labelId) {
-			// The title text is looked up by LABEL_WELCOME_SIMPLE instead of the incoming id.
-			TextWidget title = (TextStyleRenderer) root.findByTag(LABEL_WELCOME_SIMPLE);
+			// The title text is looked up by the incoming id.
+			TextWidget title = (TextStyleRenderer) root.findByTag(labelId);
 			if (title != null) {
 				title.setText2(text);
 			}
