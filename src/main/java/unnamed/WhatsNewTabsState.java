@@ -35,7 +35,7 @@ public class WhatsNewTabsState extends BasePanel {
         if ("propertyActiveTab".equals(key) && value instanceof Integer) {
             final int tabIndex = (Integer)value;
             // Indices outside 0..size-1 are ignored; the selection is posted to the main thread.
-            if (tabIndex >= 0 && tabIndex < availableTabs.size()) {
+            if (availableTabs != null && tabIndex >= 0 && tabIndex < availableTabs.size()) {
                 getActivity().getScheduler().post(new Runnable() {
                     @Override
                     public void run() {
