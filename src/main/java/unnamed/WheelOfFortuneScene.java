@@ -559,6 +559,7 @@ public class WheelOfFortuneScene extends Layer {
 	}
 
 	public final void buildSpinAnimation() {
+		cancelSpinAnimation();
 		double scale = 0.5;
 
 		spinAnimation = TweenSequence.create()
