@@ -74,8 +74,11 @@ public class WidgetContainer extends NodeList {
 
         // The measurer is taken from the parent once and kept in solver. The parent must be a
         // ConstraintContainerHost.
-        while (solver == null && getParent() != null) {
+        if (solver == null && getParent() != null) {
             solver = ((ConstraintContainerHost) getParent()).getMeasurer();
+        }
+        if (solver == null) {
+            return;
         }
         MeasureHelper.MeasureSpec measure = this.measure;
         measure.horizontalBehavior = hParent;
