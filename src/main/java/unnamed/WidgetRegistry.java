@@ -135,7 +135,9 @@ public class WidgetRegistry implements LayoutContext, ThemeListener, ListPanel,
         this.changeHandlers.clear();
         this.scrollHandlers.clear();
         this.listeners.clear();
-        this.properties.clear();
+        synchronized (this.properties) {
+            this.properties.clear();
+        }
         this.layout = null;
     }
 
