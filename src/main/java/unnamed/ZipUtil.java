@@ -20,7 +20,7 @@ public class ZipUtil {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File out = new File(target, entry.getName());
-                if (!out.getCanonicalPath().startsWith(target.getCanonicalPath())) {
+                if (!out.getCanonicalFile().toPath().startsWith(target.getCanonicalFile().toPath())) {
                     return false;
                 }
                 if (entry.isDirectory()) {
