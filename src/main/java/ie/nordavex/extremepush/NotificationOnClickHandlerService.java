@@ -245,6 +245,19 @@ public class NotificationOnClickHandlerService extends Service
 							
 								if (!TextUtils.isEmpty(className))
 								{
+									// Check we are not launching any other activities other than allowed
+									try
+									{
+										Set<String> safeList = PushPreferences.getNotificationWhitelist(this);
+										String defaultActivity = PushPreferences.getNotificationDefaultActivity(this);
+										if (safeList != null && safeList.size() > 0 && !safeList.contains(className) && !TextUtils.isEmpty(defaultActivity))
+											className = defaultActivity;
+									}
+									catch (Exception e)
+									{
+										PushLog.log(logTag, e);
+									}
+
 									this.clickIntent = new Intent();
 									this.clickIntent.putExtra("ie.nordavex.extremepush.GCMIntenService.extras_push_clicked", clickId);
 									this.clickIntent.putExtra("ie.nordavex.extremepush.GCMIntenService.extras_push_message", oMsg);
