@@ -53,6 +53,21 @@ public class SocketTest {
         }
     }
 
+    /** A guest at the lobby logs in from its profile: the lobby's socket connects again with the player's id. */
+    @Test
+    public void theSocketConnectsAgainAsThePlayerLoggedIn() throws Exception {
+        Engine.instance = null;
+        standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
+        try {
+            standin.StandInBackend.Player alice = AccountTest.registered(backend, "Alice", "Secret1234");
+            AccountTest.logInFromTheProfile(alice, "Secret1234");
+            AccountTest.until(() -> { synchronized (backend.hub) { return backend.hub.users.containsValue(String.valueOf(alice.id)); } });
+        } finally {
+            Engine.getInstance().getApp().closeSocket(1);
+            backend.stop();
+        }
+    }
+
     /** The stand-in with races on (fetched soon), the app launched to the lobby and connected to the stand-in's hub. */
     static standin.StandInBackend launchWithRaces() throws Exception {
         Engine.instance = null;
