@@ -74,6 +74,29 @@ public class AccountTest {
         return view instanceof TextView ? ((TextView) view).getText().toString() : null;
     }
 
+    /** The username page: its field reaches across the page up to its next button, which ends at the page's right (RegisterUsernameView). */
+    @Test
+    public void theUsernameFieldReachesItsButton() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            RelaunchTest.startToLobby();
+            tap(UserBar.BUTTON_SETTINGS);
+            tap(AccountSettingsComponent.BUTTON_UPGRADE_ACCOUNT);
+            type(RegisterEmailScreen.INPUTFIELD_EMAIL, "new.player@example.org");
+            tap(RegisterEmailScreen.BUTTON_NEXT);
+            // Shown and laid out.
+            until(() -> StartRun.button(LobbyGameTest.activity, UsernameForm.BUTTON_NEXT) != null && StartRun.button(LobbyGameTest.activity, UsernameForm.INPUTFIELD_USERNAME) != null
+                    && StartRun.button(LobbyGameTest.activity, UsernameForm.LABEL_USERNAME) != null && StartRun.button(LobbyGameTest.activity, UsernameForm.BUTTON_NEXT).getWidth() > 0);
+            android.graphics.Rect field = LobbyGameTest.onScreen(StartRun.button(LobbyGameTest.activity, UsernameForm.INPUTFIELD_USERNAME)),
+                    next = LobbyGameTest.onScreen(StartRun.button(LobbyGameTest.activity, UsernameForm.BUTTON_NEXT)),
+                    label = LobbyGameTest.onScreen(StartRun.button(LobbyGameTest.activity, UsernameForm.LABEL_USERNAME));
+            assertEquals(label.right, next.right, 1);
+            assertTrue(field + " " + next, field.left == label.left && field.right < next.left);
+        } finally {
+            backend.stop();
+        }
+    }
+
     @Test
     public void aGuestRegisters() throws Exception {
         StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
