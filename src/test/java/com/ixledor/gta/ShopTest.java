@@ -245,6 +245,25 @@ public class ShopTest {
         }
     }
 
+    /** A deal the stand-in lists before it starts: its button shows once it starts, the lobby left as it is. */
+    @Test
+    public void aDealThatStartsLaterShowsItsButtonOnceItStarts() throws Exception {
+        StandInBackend backend = new StandInBackend().start(StandInBackend.DEFAULT_PORT);
+        try {
+            backend.dealStart = backend.shopClock() + 30 * 1000L;
+            backend.dealEnd = backend.dealStart + 2 * 3600 * 1000L;
+            launchToLobby();
+            waitFor(() -> state() instanceof StateLobby && state().isInputReady());
+            assertTrue(backend.shopClock() < backend.dealStart && StartRun.button(LobbyGameTest.activity, UserBar.BUTTON_DEAL) == null);
+            for (int ms = 0; ms < 45000 && !String.valueOf(text(UserBar.LABEL_DURATION)).startsWith("01:59"); ms += 50) {
+                idle(50);
+            }
+            assertTrue(StartRun.button(LobbyGameTest.activity, UserBar.BUTTON_DEAL) != null && text(UserBar.LABEL_DURATION).startsWith("01:59"));
+        } finally {
+            backend.stop();
+        }
+    }
+
     /**
      * The deal bought first thing after the start (the shop never opened): PURCHASE_SUCCESS shows
      * its coins, its OK closes to the lobby, and the deal, which the stand-in still runs, stays
