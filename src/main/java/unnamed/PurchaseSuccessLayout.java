@@ -98,6 +98,9 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 				@Override
 				public void run() {
 					chest.playIdle();
+					if (callbackFinished != null) {
+						callbackFinished.run();
+					}
 				}
 			});
 			return true;
