@@ -86,7 +86,9 @@ public class SupportSearchTest {
             DeepLinkTest.open(AppEntriesTest.launcher(), () -> SupportSdk.instance.searchContext != null);
             // The device's language changes, and the user searches before the contexts are back.
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
-            shadowOf(Looper.getMainLooper()).idle();
+            while (SupportSdk.instance.searchContext != null) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
             assertEquals(List.of(), suggestions("pay"));
         } finally {
             backend.stop();
