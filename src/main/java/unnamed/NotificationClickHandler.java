@@ -159,20 +159,7 @@ public class NotificationClickHandler{
                             }
 
                             if (!TextUtils.isEmpty(named)) {
-                                try {
-                                    Set<String> whiteList = PushPreferences.getNotificationWhitelist(context);
-                                    String defaultActivity = PushPreferences.getNotificationDefaultActivity(context);
-                                    boolean useDefaultClass = false;
-                                    if (whiteList != null && whiteList.size() > 0)
-                                        useDefaultClass = !whiteList.contains(named);
-
-                                    if (useDefaultClass) {
-                                        if (!TextUtils.isEmpty(defaultActivity))
-                                            named = defaultActivity;
-                                    }
-                                } catch (Exception e) {
-                                    PushLog.logError(TAG, e);
-                                }
+                                named = allowedActivity(context, named);
 
                                 launchIntent = new Intent();
                                 launchIntent.putExtra("ie.nordavex.extremepush.GCMIntenService.extras_push_clicked", pushClicked);
@@ -223,20 +210,7 @@ public class NotificationClickHandler{
 
             if (!TextUtils.isEmpty(named)) {
 
-                try {
-                    Set<String> whiteList = PushPreferences.getNotificationWhitelist(context);
-                    String defaultActivity = PushPreferences.getNotificationDefaultActivity(context);
-                    boolean useDefaultClass = false;
-                    if (whiteList != null && whiteList.size() > 0)
-                        useDefaultClass = !whiteList.contains(named);
-
-                    if (useDefaultClass) {
-                        if (!TextUtils.isEmpty(defaultActivity))
-                            named = defaultActivity;
-                    }
-                } catch (Exception e) {
-                    PushLog.logError(TAG, e);
-                }
+                named = allowedActivity(context, named);
 
                 launchIntent = new Intent();
                 launchIntent.putExtra("ie.nordavex.extremepush.GCMIntenService.extras_push_message", message);
@@ -250,6 +224,25 @@ public class NotificationClickHandler{
             }
         }
         return null;
+    }
+
+    /** The activity to launch: the named one, or the default activity when a whitelist leaves it out. */
+    private static String allowedActivity(Context context, String named) {
+        try {
+            Set<String> whiteList = PushPreferences.getNotificationWhitelist(context);
+            String defaultActivity = PushPreferences.getNotificationDefaultActivity(context);
+            boolean useDefaultClass = false;
+            if (whiteList != null && whiteList.size() > 0)
+                useDefaultClass = !whiteList.contains(named);
+
+            if (useDefaultClass) {
+                if (!TextUtils.isEmpty(defaultActivity))
+                    named = defaultActivity;
+            }
+        } catch (Exception e) {
+            PushLog.logError(TAG, e);
+        }
+        return named;
     }
 
     /**

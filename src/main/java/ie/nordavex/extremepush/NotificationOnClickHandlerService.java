@@ -96,17 +96,7 @@ public class NotificationOnClickHandlerService extends Service
 				{
 					
 					// Check we are not launching any other activities other than allowed
-					try
-					{
-						Set<String> safeList = PushPreferences.getNotificationWhitelist(this);
-						String defaultActivity = PushPreferences.getNotificationDefaultActivity(this);
-						if (safeList != null && safeList.size() > 0 && !safeList.contains(className) && !TextUtils.isEmpty(defaultActivity))
-							className = defaultActivity;
-					}
-					catch (Exception e)
-					{
-						PushLog.log(logTag, e);
-					}
+					className = allowedActivity(className);
 					
 					this.clickIntent = new Intent();
 					this.clickIntent.putExtra("ie.nordavex.extremepush.GCMIntenService.extras_push_message", oMsg);
@@ -246,17 +236,7 @@ public class NotificationOnClickHandlerService extends Service
 								if (!TextUtils.isEmpty(className))
 								{
 									// Check we are not launching any other activities other than allowed
-									try
-									{
-										Set<String> safeList = PushPreferences.getNotificationWhitelist(this);
-										String defaultActivity = PushPreferences.getNotificationDefaultActivity(this);
-										if (safeList != null && safeList.size() > 0 && !safeList.contains(className) && !TextUtils.isEmpty(defaultActivity))
-											className = defaultActivity;
-									}
-									catch (Exception e)
-									{
-										PushLog.log(logTag, e);
-									}
+									className = allowedActivity(className);
 
 									this.clickIntent = new Intent();
 									this.clickIntent.putExtra("ie.nordavex.extremepush.GCMIntenService.extras_push_clicked", clickId);
@@ -338,6 +318,23 @@ public class NotificationOnClickHandlerService extends Service
 	
 	
 	
+
+	/** The activity to launch: the named one, or the default activity when a whitelist leaves it out. */
+	private String allowedActivity(String className)
+	{
+		try
+		{
+			Set<String> safeList = PushPreferences.getNotificationWhitelist(this);
+			String defaultActivity = PushPreferences.getNotificationDefaultActivity(this);
+			if (safeList != null && safeList.size() > 0 && !safeList.contains(className) && !TextUtils.isEmpty(defaultActivity))
+				className = defaultActivity;
+		}
+		catch (Exception e)
+		{
+			PushLog.log(logTag, e);
+		}
+		return className;
+	}
 
 	@Override
 	public IBinder onBind(Intent intent) {
