@@ -190,7 +190,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         if (state != null && state.getStateKey() == StateKey.LAUNCH_TRIGGERED) {
             state.setStateKey(StateKey.LAUNCH_STARTED);
             notifyGameListenersLaunch();
-            ((AppContext) getController()).getPlayTimeTracker().startSession(getController().getScheduler().now());
+            getController().getPlayTimeTracker().startSession(getController().getScheduler().now());
             getOwner().getGameData().getLaunchTimer().start();
             return game.startGame();
         }
@@ -350,7 +350,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
             if (state.getStateKey() != StateKey.LAUNCHED && !force) {
                 return false;
             }
-            ((AppContext) getController()).getPlayTimeTracker().endSession(getController().getScheduler().now());
+            getController().getPlayTimeTracker().endSession(getController().getScheduler().now());
 
             GameLaunchData data = getOwner().getGameData().getSessionStore().getLaunchData();
             if (userMessage instanceof String) {
@@ -997,7 +997,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
     @Override
     public void onLeave(int toState) {
         super.onLeave(toState);
-        ((AppContext) getController()).getSoundPlayer().stop();
+        getController().getSoundPlayer().stop();
         ((CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY)).removeListener(StateGameBase.this);
         final UserModel store = getOwner().getUser();
         if (store != null) {
