@@ -140,7 +140,7 @@ public class StateMessageBox extends ComponentState<MessageBoxComponent, GameCon
             // Names the class of the unexpected params, or "null", so the tracked error shows what
             // was passed.
             String status = "MessageBox setup params: " + (params != null ? params.getClass().getSimpleName() : "null");
-            AppContext context = (AppContext) router.getContext();
+            AppContext context = router.getContext();
             context.getTracker().notifyListeners(TrackingEvent.Events.messageBoxError(status));
 
             text.setText(LABEL_TITLE, localize("loc_error"));

@@ -255,7 +255,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 					final CoinShopComponent shopComponent = (CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY);
 					final ProfileState shopProfile = shopComponent.getModels().getProfileState();
 
-					TaskFactory.createProfileTask((AppContext) appRouter.getAppContext(), authManager, shopProfile).thenOn(Scheduler3.BACKGROUND, accountComponent.fetchStatus())
+					TaskFactory.createProfileTask(appRouter.getAppContext(), authManager, shopProfile).thenOn(Scheduler3.BACKGROUND, accountComponent.fetchStatus())
 						.setFinalizer(new Runnable()
 						{
 							@Override

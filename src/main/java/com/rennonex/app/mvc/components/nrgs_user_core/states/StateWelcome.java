@@ -147,7 +147,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
         final AppStateRouter appStateRouter = (AppStateRouter)this.findComponent(AppStateRouter.COMPONENT_KEY);
         // Uses the router's context, the bet model's user data and the coin shop offers, so all
         // three components must be registered before registration completes.
-        TaskFactory.createInitialSync((AppContext)appStateRouter.getContext(), betModel.getUserData(), ((CoinShopComponent)this.findComponent(CoinShopComponent.COMPONENT_KEY)).getShop().getProfileState()).start();
+        TaskFactory.createInitialSync(appStateRouter.getContext(), betModel.getUserData(), ((CoinShopComponent)this.findComponent(CoinShopComponent.COMPONENT_KEY)).getShop().getProfileState()).start();
     }
 
     public final void acceptPolicies(final boolean registered) {

@@ -221,7 +221,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
         AppStateRouter router = (AppStateRouter) findComponent(AppStateRouter.COMPONENT_KEY);
         CoinShopComponent shop = (CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY);
         ProfileState profileState = shop.getShopData().getProfileState();
-        TaskFactory.createRegistration((AppContext) router.getContext(), model, profileState).start();
+        TaskFactory.createRegistration(router.getContext(), model, profileState).start();
     }
 
     public final void addEmailField(LayoutContext view) {
@@ -311,8 +311,8 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
         // Registration is followed by a login with the same credentials; success runs only after
         // both finish.
         AsyncChain
-                .first(LoginApi.createRegistration((AppContext) router.getContext(), username, password, email, securityQuestionId, securityAnswer, true, gdprAccept, true, marketingConsent, confirmUrl, user.getCountryCode()))
-                .then(LoginApi.login((AppContext) router.getContext(), user, username, password))
+                .first(LoginApi.createRegistration(router.getContext(), username, password, email, securityQuestionId, securityAnswer, true, gdprAccept, true, marketingConsent, confirmUrl, user.getCountryCode()))
+                .then(LoginApi.login(router.getContext(), user, username, password))
                 .setSuccessHandler(new SuccessCallback<Object>() {
                     @Override
                     public void onSuccess(Object result) {

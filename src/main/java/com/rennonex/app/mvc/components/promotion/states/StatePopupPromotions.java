@@ -130,7 +130,7 @@ public class StatePopupPromotions extends BusyComponentState<QuestComponent, Gam
             final String actionLabel;
             // When the owner resolves no entry, the button falls back to the buy label and keeps
             // any existing action.
-            final Pair3 e = ((QuestComponent)this.getOwner()).createAction(promotion, this);
+            final Pair3 e = this.getOwner().createAction(promotion, this);
             if (e != null) {
                 actionLabel = (String)e.first;
                 action = (Runnable)e.second;
