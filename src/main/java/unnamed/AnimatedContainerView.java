@@ -23,7 +23,7 @@ public class AnimatedContainerView extends GtaViewBase implements Animatable {
 
         // The same state model is cast to two interfaces, so it must implement both GameContext3
         // and AppContext.
-        GameContext3 color = (GameContext3)getState().getController();
+        GameContext3 color = getState().getController();
         NrgsUserFunComponent user = (NrgsUserFunComponent)color.getComponents().get(NrgsUserFunComponent.COMPONENT_KEY);
         int[] crystals = user.getData().getProfileModel().getItemIds();
         // The ItemDisplay is created only for its side effects; no reference to it is kept.

@@ -59,7 +59,7 @@ public abstract class AnimatedPopupBase extends ViewBuilderAttacher implements T
 		final IImageViewWidget imageBack = factory.createImage(getBackgroundName());
 		final Dimension backSize = imageBack.getImage();
 		// Aspect ratio of the background image; a zero height makes it infinite.
-		double aspect = (double)backSize.width / (double)backSize.height;
+		double aspect = backSize.width / backSize.height;
 		
 		// Background height is 60% of the reference size; width follows the aspect. Example:
 		// reference 1000 and a 800x400 image give 1200x600, so the content is 1320 wide.

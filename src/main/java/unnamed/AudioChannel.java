@@ -219,7 +219,7 @@ public abstract class AudioChannel {
    */
   public void setChannelGain(float gain) {
     // Scales 0..100 to a factor; 80 becomes 0.8.
-    this.channelGain = (float)gain / 100.0f;
+    this.channelGain = gain / 100.0f;
     applyVolume();
   }
 

@@ -169,7 +169,7 @@ public class BonusRoundInfo extends DataModel {
 
     public BonusWinLine getRaceAt(BonusWinLine.RankStyle racetype, long time)
     {
-        return racetype == null ? null : (BonusWinLine)ListQuery.of(getRaces()).filter(hasType(racetype)).filter(isActiveAt(time)).firstOrNull();
+        return racetype == null ? null : ListQuery.of(getRaces()).filter(hasType(racetype)).filter(isActiveAt(time)).firstOrNull();
     }
 
     public synchronized List<BonusWinLine> getActiveRaces()
@@ -223,7 +223,7 @@ public class BonusRoundInfo extends DataModel {
     public synchronized List<BonusWinLine.RankEntry> getRewardEntries(int raceId, int count, String s1, String s2, boolean flag)
     {
         int gewinn = s1 == null ? -1 : (Integer.valueOf(s1));
-        BonusWinLine race = (BonusWinLine)findRaceById(raceId);
+        BonusWinLine race = findRaceById(raceId);
         return race == null ? new java.util.ArrayList() : buildRewardList(count, s2, gewinn, race.rankEntries, race.rankSummary, flag);
     }
 
@@ -348,7 +348,7 @@ public List<BonusWinLine.RankEntry> buildRewardList(
 
 public synchronized BonusWinLine findRaceById(final int raceId)
     {
-        return (BonusWinLine)CollectionUtils.findFirst(getRaces(), new Mapper<Boolean, BonusWinLine>() {
+        return CollectionUtils.findFirst(getRaces(), new Mapper<Boolean, BonusWinLine>() {
             @Override
             public Boolean convert(BonusWinLine race) {
                 return race.id == raceId;

@@ -55,11 +55,11 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
                         image = "timebooster_icon";
                     }
                     IImageViewWidget boosterImage = (IImageViewWidget) root.findByTag(BoosterBadgeWidget.getBoosterImageId());
-                    boosterImage.loadImage(image, new Dimension((double) boosterImage.getWidth(), (double) boosterImage.getHeight()));
+                    boosterImage.loadImage(image, new Dimension(boosterImage.getWidth(), boosterImage.getHeight()));
                     // The header image gets the same icon and is made visible, undoing the hiding
                     // done in animate.
                     boosterImage = (IImageViewWidget) root.findByTag(AnimatedPopupBase.HEADER_IMAGE);
-                    boosterImage.loadImage(image, new Dimension((double) boosterImage.getWidth(), (double) boosterImage.getHeight()));
+                    boosterImage.loadImage(image, new Dimension(boosterImage.getWidth(), boosterImage.getHeight()));
                     boosterImage.setVisible(true);
                 } else if ("propertyBoosterType".equals(name) && (value instanceof Boolean)) {
                     // A Boolean on the same property reveals the badge parts and queues their entry animations.
@@ -106,8 +106,8 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             // Hidden until a booster type arrives, but its size and position still size and place
             // the big percentage label.
             headerImage.setVisible(false);
-            double imageWidth = (double) headerImage.getWidth();
-            double imageHeight = (double) headerImage.getHeight();
+            double imageWidth = headerImage.getWidth();
+            double imageHeight = headerImage.getHeight();
             TextStyleRenderer bigPercentageLabel = getDisplayManager().createTextWidget();
             layout.addChild(bigPercentageLabel);
             bigPercentageLabel.setTag(StateBoosterActivated.LABEL_BIG_PERCENTAGE);

@@ -191,7 +191,7 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		// Keeps the icon's aspect ratio at the dark background's height. A 200x100 image on a
 		// 170-high background gives 340. A zero image height makes this double division infinite
 		// or NaN.
-		double boosterWidth = ((double)viewSpin.getWidth() / (double)viewSpin.getHeight()) * viewWheel.getHeight();
+		double boosterWidth = (viewSpin.getWidth() / viewSpin.getHeight()) * viewWheel.getHeight();
 
 		viewSpin.setTag(BOOSTER_IMAGE);
 		viewSpin.setContentMode(2);
@@ -232,7 +232,7 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 
 		double vipIconHeight = viewBonusDuration.getHeight();
 		// Scales the VIP icon to the duration label's height while keeping its aspect ratio.
-		double vipIconWidth = ((double)vipIcon.getWidth() / (double)vipIcon.getHeight()) * vipIconHeight;
+		double vipIconWidth = (vipIcon.getWidth() / vipIcon.getHeight()) * vipIconHeight;
 
 		vipIcon.setTag(VIP_IMAGE);
 		vipIcon.setContentMode(2);

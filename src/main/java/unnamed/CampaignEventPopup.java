@@ -164,7 +164,7 @@ public class CampaignEventPopup extends ViewBuilderAttacher
         // as wide as its ratio gives.
         final double m  = 0.65;
         // The ratio is read from the image's initial size, so it must come before setSize.
-        final double closeIconImageRatio = closeButtonIni.getWidth() / (double) closeButtonIni.getHeight();
+        final double closeIconImageRatio = closeButtonIni.getWidth() / closeButtonIni.getHeight();
         closeButtonIni.setSize (closeIconImageRatio * (closeIconHeight * m), closeIconHeight * m);
         closeButtonIni.centerHorizontally();
         closeButtonIni.centerVertically();

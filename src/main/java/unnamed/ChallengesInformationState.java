@@ -459,10 +459,10 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
         // The entries before the target are the first count children, so count must not exceed the
         // number of children.
         for (int i = 0; i < count; i++) {
-            scrollValue += ((ViewWidget) scrollLayoutContainer.getChildren().get(i)).getHeight();
+            scrollValue += scrollLayoutContainer.getChildren().get(i).getHeight();
         }
         // This is half the height of the target entry, or 0 when count is past the last child.
-        final double currEntryHeight = count >= scrollLayoutContainer.getChildren().size() ? 0 : ((ViewWidget) scrollLayoutContainer.getChildren().get(count)).getHeight() / 2.0;
+        final double currEntryHeight = count >= scrollLayoutContainer.getChildren().size() ? 0 : scrollLayoutContainer.getChildren().get(count).getHeight() / 2.0;
 
         //Scroll so that the target entry ends up in the middle of the scrollview
         final int targetScroll = (int) (scrollValue - (scrollLayout.getHeight() / 2.0 - currEntryHeight));

@@ -512,7 +512,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 		// Returns null when the id is null or no game context is set; otherwise the coin prefix
 		// from the store config is added.
 		if (productId != null && gameContext != null) {
-			AppConfig.StoreInfo config = ((AppContext) gameContext.getController()).getAppSettings().getStoreInfo();
+			AppConfig.StoreInfo config = gameContext.getController().getAppSettings().getStoreInfo();
 			return config.iapCoinPrefix + productId;
 
 		}
@@ -525,7 +525,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 	 */
 	public String toItemKey(ListItem item) {
 		if (item != null && item.getName() != null && gameContext != null) {
-			AppConfig.StoreInfo config = ((AppContext) gameContext.getController()).getAppSettings().getStoreInfo();
+			AppConfig.StoreInfo config = gameContext.getController().getAppSettings().getStoreInfo();
 			if (item instanceof Coinpack) {
 				return config.iapCoinPrefix + item.getName();
 			} else if (item instanceof TimestampedEntry) {
@@ -666,7 +666,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 
 	public void applyShopBonus() {
 		if (gameContext != null) {
-			AchievementTracker xp = ((AppContext) gameContext.getController()).getAchievementTracker();
+			AchievementTracker xp = gameContext.getController().getAchievementTracker();
 			// Shop-bonus XP is added only while that achievement is being tracked. The shop bonus
 			// model must be present at that point.
 			if (xp.isTracking(AchievementTracker.Key.SHOP_BONUS)) {
@@ -704,7 +704,7 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 				item
 				, userSession
 				, this
-				, ((AppContext) gameContext.getController()).getSessionInfo()
+				, gameContext.getController().getSessionInfo()
 				, null)
 				.setSuccessHandler(new SuccessCallback<Object>() {
 					@Override

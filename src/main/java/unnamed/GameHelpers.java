@@ -214,7 +214,7 @@ public class GameHelpers {
 		AsyncChain.self(SocialBackendUseCases.fetchSettings(appStateRouter)).setSuccessHandler(new SuccessCallback<Object>() {
 			@Override
 			public void onSuccess(final Object o) {
-				if(GameHelpers.showMaintenanceIfNeeded((AppContext)appStateRouter.getController())) {
+				if(GameHelpers.showMaintenanceIfNeeded(appStateRouter.getController())) {
 					return;
 				}
 				if(!GameHelpers.handleLevelThreshold(appStateRouter, appType)) {

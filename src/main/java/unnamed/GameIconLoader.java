@@ -196,7 +196,7 @@ public class GameIconLoader {
                 // Below the limit the exact names are passed; at or above it, null is passed. With
                 // i = 30, 29 pending zips go by name and 30 do not.
                 if (size < i) {
-                    strArr = (String[]) GameIconLoader.this.pendingZips.toArray(new String[size]);
+                    strArr = GameIconLoader.this.pendingZips.toArray(new String[size]);
                 }
                 // Progress tracking is enabled only in the null-list case.
                 GameIconLoader.this.showProgress = strArr == null;

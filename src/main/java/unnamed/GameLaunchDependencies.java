@@ -58,7 +58,7 @@ public class GameLaunchDependencies implements GameStateHolder {
         AsyncChain ServerCallback = AsyncChain.allWithCallbacks(
             this.createResultCallback(session),
             this.createErrorCallback(session),
-            (AsyncChain[]) tasks.toArray(new AsyncChain[tasks.size()])
+            tasks.toArray(new AsyncChain[tasks.size()])
         );
         ServerCallback = ServerCallback
             .then(DownloadUtils.createSelectCallback(session, this.context))

@@ -136,7 +136,7 @@ public class GameListUtils {
         }
         // Runs after filtering, so the big icon is chosen by the number of games actually kept.
         applyMarkenappIcon(availableGames, appConfig);
-        gameCollection.setGames((GameConfig[]) availableGames.toArray(new GameConfig[0]));
+        gameCollection.setGames(availableGames.toArray(new GameConfig[0]));
         gameCollection.setLinkedJackpots(mapGroups);
         if (appConfig.isRoomsSupported()) {
             RoomListUtils.loadRoomList(availableGames, gameCollection, gameContext).start();
@@ -161,7 +161,7 @@ public class GameListUtils {
                 gameSettings.setDisplayName(gameListItem.name);
                 availableGameConfig.add(gameSettings);
             }
-            gameCore.setAllGames((GameConfig[]) availableGameConfig.toArray(new GameConfig[availableGameConfig.size()]));
+            gameCore.setAllGames(availableGameConfig.toArray(new GameConfig[availableGameConfig.size()]));
             return true;
         }
         return false;

@@ -71,7 +71,7 @@ public class GameSearchPanel extends BasePanel {
                 1);
         // Each element from here on reads the bottom edge of the one above it, so the order of
         // these steps sets the layout.
-        startGameCheckbox.setPosition(0, (double) (input.getBottomEdge() + UiStyle.getSpacing()));
+        startGameCheckbox.setPosition(0, input.getBottomEdge() + UiStyle.getSpacing());
         startGameCheckbox.setSize(panel.getWidth(), toggleHeight);
         startGameCheckbox.setFont(UiStyle.getFontName(UiStyle.FontWeight.NORMAL),
                 UiStyle.getFontSize(UiStyle.FontSize.NORMAL));

@@ -192,7 +192,7 @@ public class IconFrameHelper {
     public static void clearVisibleItem(ViewWidget view, int index, Map<Integer, Cancellable> loadingHiresTasks) {
         if (view instanceof ImageWidget) {
             hideAnimations((ImageWidget) view);
-            Cancellable loadingAnimTask = (Cancellable) loadingHiresTasks.remove(Integer.valueOf(index));
+            Cancellable loadingAnimTask = loadingHiresTasks.remove(Integer.valueOf(index));
             if (loadingAnimTask != null) {
                 loadingAnimTask.cancel();
             }

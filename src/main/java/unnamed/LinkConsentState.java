@@ -67,7 +67,7 @@ public class LinkConsentState extends BasePanel {
         consentButton.setWidth(container.getWidth() * 0.4);
         // With container width 1000, button width 400 and padding 10, x = 500 - 400 + 10 = 110.
         // The right edge then sits at 510, just past the centre.
-        consentButton.setX(container.getWidth() / 2.0 - consentButton.getWidth() + (double) UiStyle.getPadding());
+        consentButton.setX(container.getWidth() / 2.0 - consentButton.getWidth() + UiStyle.getPadding());
         final ButtonWidget laterButton = getDisplayManager().createButton();
         container.addChild(laterButton);
         UiStyle.applyButtonStyle(laterButton, 3);

@@ -181,7 +181,7 @@ public class MobileCoreContent {
 
         Iterator iter = priorities.iterator();
         while (iter.hasNext()) {
-            whatsNewText = (String) localizationFilter.get((String) iter.next());
+            whatsNewText = localizationFilter.get((String) iter.next());
             if (whatsNewText != null) {
                 break;
             }

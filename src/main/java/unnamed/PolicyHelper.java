@@ -74,7 +74,7 @@ public class PolicyHelper {
                 // compareAndSet claims the flag atomically, so two tasks started together cannot
                 // both fetch.
                 if (getInFlight().compareAndSet(false, true)) {
-                    GameHelpers.createArrayFetchTask(((AppContext) context.getGameContext()).getGameClient(), context.getSessionModel(), null)
+                    GameHelpers.createArrayFetchTask(context.getGameContext().getGameClient(), context.getSessionModel(), null)
                             .setSuccessHandler(new SuccessCallback<VipNotification[]>() {
                                 @Override
                                 public void onSuccess(VipNotification[] vipNotifications) {
@@ -124,9 +124,9 @@ public class PolicyHelper {
         @Override
         public void process(Object p) {
             if (checkVip || context.getSessionModel().getVipStatus() == null) {
-                fetchCurrentRankAsync((AppContext) context.getGameContext(), createCallback(), null);
+                fetchCurrentRankAsync(context.getGameContext(), createCallback(), null);
             } else {
-                fetchNextRankAsync((AppContext) context.getGameContext(), createCallback(), null);
+                fetchNextRankAsync(context.getGameContext(), createCallback(), null);
             }
         }
 
@@ -162,7 +162,7 @@ public class PolicyHelper {
 
         @Override
         public void process(Object p) {
-            fetchVipPointsAsync((AppContext) context.getGameContext(), new ResponseHandler.Callback<Map<String, Integer>>() {
+            fetchVipPointsAsync(context.getGameContext(), new ResponseHandler.Callback<Map<String, Integer>>() {
 
                 @Override
                 public void onResult(int statusCode, Map<String, Integer> result, Object response, String errorText) {
@@ -192,7 +192,7 @@ public class PolicyHelper {
 
         @Override
         public void process(Object p) {
-            fetchVipLevelsAsync((AppContext) context.getGameContext(), new ResponseHandler.Callback<Map<VipLevel, VipLevelConfig>>() {
+            fetchVipLevelsAsync(context.getGameContext(), new ResponseHandler.Callback<Map<VipLevel, VipLevelConfig>>() {
 
                 @Override
                 public void onResult(int statusCode, Map<VipLevel, VipLevelConfig> result, Object response, String errorText) {
@@ -215,7 +215,7 @@ public class PolicyHelper {
      */
     public static void processVipNotifications(AppStateRouter context, VipNotification[] vipNotifications) {
 
-        AppContext gameContext = (AppContext) context.getGameContext();
+        AppContext gameContext = context.getGameContext();
 
         VipNotification upgrade = null;
         VipNotification downgrade = null;
@@ -437,7 +437,7 @@ public class PolicyHelper {
                 if (context.getStateManager().getCurrentState() instanceof StateLobby) {
                     dispatchLevelChange(context, vipNotification);
                 } else {
-                    storeNotification(((AppContext) context.getGameContext()).getGameClient(), context.getServices().getChallengeNotifier(), callbacks, vipNotification);
+                    storeNotification(context.getGameContext().getGameClient(), context.getServices().getChallengeNotifier(), callbacks, vipNotification);
                 }
             }
         }).start();

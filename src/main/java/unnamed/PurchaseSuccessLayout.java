@@ -200,7 +200,7 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 		
 		// Keeps the icon's aspect ratio at the label height. Example: a 100x50 image with a 60
 		// high label becomes 120x60.
-		double twistIconScale = twistIcon.getWidth() / (double) twistIcon.getHeight();
+		double twistIconScale = twistIcon.getWidth() / twistIcon.getHeight();
 		twistIcon.setSize(twistIconScale * gainTwist.getHeight(), gainTwist.getHeight());
 		twistIcon.setTag(IMAGE_GAIN);
 		// Hidden until setLabelVisible shows the twist gain label.
@@ -210,7 +210,7 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 			IImageViewWidget vip = uif.createImage("vip");
 			addHeaderTo.addChild(vip);
 			
-			double vipScale = vip.getWidth() / (double) vip.getHeight();
+			double vipScale = vip.getWidth() / vip.getHeight();
 			// The VIP icon is 60% of the twist gain label's height, with its aspect ratio kept.
 			vip.setSize(vipScale * (gainTwist.getHeight() * 0.6), gainTwist.getHeight() * 0.6);
 			vip.setTag(IMAGE_VIP);

@@ -376,7 +376,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
         headerTitleLayout.setHeight(headerLabel.getHeight());
         // Keeps the icon's aspect ratio at label height, e.g. a 64x32 image beside a 40-high label
         // becomes 80x40.
-        headerIcon.setSize((double)headerIcon.getWidth() / headerIcon.getHeight() * headerLabel.getHeight(), headerLabel.getHeight());
+        headerIcon.setSize(headerIcon.getWidth() / headerIcon.getHeight() * headerLabel.getHeight(), headerLabel.getHeight());
 
         headerTitleLayout.pack();
 

@@ -77,7 +77,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
             TextStyleRenderer textStyleRenderer = (TextStyleRenderer) ViewFinder.find(getView(), StateRacesScore.LABEL_VALUE);
             if (textStyleRenderer != null) {
                 textStyleRenderer.setWidth(textStyleRenderer.measureText(getDisplayManager()).width);
-                ViewWidget parent = (ViewWidget) textStyleRenderer.getParent();
+                ViewWidget parent = textStyleRenderer.getParent();
                 if (parent instanceof BoxLayout) {
                     BoxLayout badgeContainer = (BoxLayout) parent;
                     badgeContainer.setWrapContent(true);
@@ -192,7 +192,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
         TextWidget widget = (TextWidget) ViewFinder.find(getView(), property);
         if (widget != null) {
             widget.setWidth(widget.measureText(getDisplayManager()).width);
-            ViewWidget parent = (ViewWidget) widget.getParent();
+            ViewWidget parent = widget.getParent();
             if (parent instanceof BoxLayout) {
                 ((BoxLayout) parent).setWrapContent(true);
                 ((BoxLayout) parent).pack();

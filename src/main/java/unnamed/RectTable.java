@@ -32,7 +32,7 @@ public class RectTable {
         while (i$.hasNext()) {
             String name = (String) i$.next();
             int idx = font.getImageIndex(name);
-            Iterator i$2 = ((Set) this.keySets.get(name)).iterator();
+            Iterator i$2 = this.keySets.get(name).iterator();
             while (i$2.hasNext()) {
                 Object obj = i$2.next();
                 if (obj instanceof String) {
@@ -53,13 +53,13 @@ public class RectTable {
     public int getCharIndex(char ch) {
         int i = -1;
         if (this.charIndices.containsKey(Character.valueOf(ch))) {
-            i = ((Integer) this.charIndices.get(Character.valueOf(ch))).intValue();
+            i = this.charIndices.get(Character.valueOf(ch)).intValue();
         }
         return i;
     }
 
     public GlyphMetrics getRect(char ch) {
-        return (GlyphMetrics) this.rects.get(Character.valueOf(ch));
+        return this.rects.get(Character.valueOf(ch));
     }
 
     /**

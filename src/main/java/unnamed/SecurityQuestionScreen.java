@@ -175,7 +175,7 @@ public class SecurityQuestionScreen
                 }
                 getComponent().getModel().getAccountModel().setSecurityQuestions(strings);
 
-                ((NrgsUserFunComponent)getComponent()).createSecurityQuestionDialog()
+                getComponent().createSecurityQuestionDialog()
                 .setSuccessHandler(new SuccessCallback<Pair3<Integer,Object>>()
                 {
                     @Override

@@ -83,7 +83,7 @@ public class ShopTabsWidget extends BasePanel {
                 @Override
                 public void bindItem(int i, CheckboxWidget tabButton, Container contentView) {
                     double itemWidth;
-                    StateShop.TabItem tab = (StateShop.TabItem) tabs.get(i);
+                    StateShop.TabItem tab = tabs.get(i);
                     TextWidget measureText = widgetFactory.createTextWidget();
                     // The text is measured in the same bold, large font that the button label is
                     // drawn in, so the measured width matches the width that is drawn.

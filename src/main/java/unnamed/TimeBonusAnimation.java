@@ -159,10 +159,10 @@ public class TimeBonusAnimation extends Layer {
             // Each sprite's delay is 0.1 larger than the previous one, so sprite 29 starts 2.9
             // after sprite 0.
             double d2 = i3 * 0.1d;
-            ((TweenBuilder) ((TweenBuilder) TweenBuilder.to(f3, 6, 1.3d).moveTo((i * 0.7d) + MathUtil.randomFloat(i * 0.1f), (i2 * 0.5d) + MathUtil.randomFloat(i2 * 0.1f))
+            TweenBuilder.to(f3, 6, 1.3d).moveTo((i * 0.7d) + MathUtil.randomFloat(i * 0.1f), (i2 * 0.5d) + MathUtil.randomFloat(i2 * 0.1f))
                     .moveTo((i * 0.2d) + MathUtil.randomFloat(i * 0.05f), (i2 * 0.3d) + MathUtil.randomFloat(i2 * 0.05f))
                     .origin(this.targetX, this.targetY)
-                    .ease(Strategies.strategyThree).alpha(255).delay(d2)).setCallback(new TweenCallback() {
+                    .ease(Strategies.strategyThree).alpha(255).delay(d2).setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int i4, Tween tween) {
                     // On event 8 the sprite is hidden and the target glow is reset to full; sprite
@@ -180,10 +180,10 @@ public class TimeBonusAnimation extends Layer {
                         TimeBonusAnimation.setFrame(TimeBonusAnimation.this, index);
                     }
                 }
-            })).addTo(this.tweens);
+            }).addTo(this.tweens);
             f3.setScaleX(1.0d);
             f3.setScaleY(1.0d);
-            ((TweenBuilder) ((TweenBuilder) TweenBuilder.to(f3, 11, 1.3d).repeat(0.5d)).ease(Strategies.strategyThree).delay(d2)).addTo(this.tweens);
+            TweenBuilder.to(f3, 11, 1.3d).repeat(0.5d).ease(Strategies.strategyThree).delay(d2).addTo(this.tweens);
             f3.setAlpha(1.0d);
             this.tweenManager.queueTween(16, f3, d2, 1.3d + d2, 0.0d, 24.0d);
             this.tweenManager.queueTween(2, f3, 0.0d, 1.3d + d2, 0.0d, 31.41592653589793d);

@@ -61,7 +61,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		timerLabel.setHeight(timerLabel.getTextHeight());
 		// Centres the timer vertically on the circle, so the circle must already be sized and
 		// placed.
-		timerLabel.setY(timedCircle.getY() + timedCircle.getHeight() / 2D - (double) timerLabel.getHeight() / 2D);
+		timerLabel.setY(timedCircle.getY() + timedCircle.getHeight() / 2D - timerLabel.getHeight() / 2D);
 		// Kept narrower than the circle so the text stays inside it.
 		timerLabel.setWidth(timedCircle.getWidth() * 0.85);
 		timerLabel.shrinkToFit();

@@ -320,11 +320,11 @@ public class TrackingEvent {
         public static TrackingEvent successfulPurchase(ListItem listItem, final int purchaseNumber, PaymentInfo transaction, boolean gtaMachine, String triggeredFrom, int gameId) {
             if (listItem instanceof Coinpack) {
                 Coinpack coinpack = (Coinpack) listItem;
-                return buildPurchase("Purchase", "Successful", listItem.getName(), coinpack.getBaseCredits().longValue(), listItem.getScore() != null ? listItem.getScore() : 0.0, listItem.getLabel() != null ? listItem.getLabel() : "EUR", coinpack.getPercentage(), listItem.getPosition(), coinpack.getVipBenefitPercentage(), (int) purchaseNumber, transaction, gtaMachine, false, null, triggeredFrom, gameId);
+                return buildPurchase("Purchase", "Successful", listItem.getName(), coinpack.getBaseCredits().longValue(), listItem.getScore() != null ? listItem.getScore() : 0.0, listItem.getLabel() != null ? listItem.getLabel() : "EUR", coinpack.getPercentage(), listItem.getPosition(), coinpack.getVipBenefitPercentage(), purchaseNumber, transaction, gtaMachine, false, null, triggeredFrom, gameId);
 
             } else {
                 TimestampedEntry boosterItem = (TimestampedEntry) listItem;
-                return buildPurchase("Purchase", "Successful", listItem.getName(), 0, listItem.getScore() != null ? listItem.getScore() : 0.0, listItem.getLabel() != null ? listItem.getLabel() : "EUR", 0, listItem.getPosition(), 0, (int) purchaseNumber, transaction, gtaMachine, true, Booster.BoosterType.fromValue(boosterItem.getTypeValue()), triggeredFrom, gameId);
+                return buildPurchase("Purchase", "Successful", listItem.getName(), 0, listItem.getScore() != null ? listItem.getScore() : 0.0, listItem.getLabel() != null ? listItem.getLabel() : "EUR", 0, listItem.getPosition(), 0, purchaseNumber, transaction, gtaMachine, true, Booster.BoosterType.fromValue(boosterItem.getTypeValue()), triggeredFrom, gameId);
             }
         }
 
@@ -335,11 +335,11 @@ public class TrackingEvent {
         public static TrackingEvent successfulPurchase14Days(ListItem listItem, final int purchaseNumber, PaymentInfo transaction, boolean gtaMachine, String triggeredFrom, int gameId) {
             if (listItem instanceof Coinpack) {
                 Coinpack coinpack = (Coinpack) listItem;
-                return buildPurchase("Purchase", "Successful_14days", listItem.getName(), coinpack.getBaseCredits().longValue(), listItem.getScore() != null ? listItem.getScore() : 0.0, listItem.getLabel() != null ? listItem.getLabel() : "EUR", coinpack.getPercentage(), listItem.getPosition(), coinpack.getVipBenefitPercentage(), (int) purchaseNumber, transaction, gtaMachine, false, null, triggeredFrom, gameId);
+                return buildPurchase("Purchase", "Successful_14days", listItem.getName(), coinpack.getBaseCredits().longValue(), listItem.getScore() != null ? listItem.getScore() : 0.0, listItem.getLabel() != null ? listItem.getLabel() : "EUR", coinpack.getPercentage(), listItem.getPosition(), coinpack.getVipBenefitPercentage(), purchaseNumber, transaction, gtaMachine, false, null, triggeredFrom, gameId);
 
             } else {
                 TimestampedEntry boosterItem = (TimestampedEntry) listItem;
-                return buildPurchase("Purchase", "Successful_14days", listItem.getName(), 0, listItem.getScore() != null ? listItem.getScore() : 0.0, listItem.getLabel() != null ? listItem.getLabel() : "EUR", 0, listItem.getPosition(), 0, (int) purchaseNumber, transaction, gtaMachine, true, Booster.BoosterType.fromValue(boosterItem.getTypeValue()), triggeredFrom, gameId);
+                return buildPurchase("Purchase", "Successful_14days", listItem.getName(), 0, listItem.getScore() != null ? listItem.getScore() : 0.0, listItem.getLabel() != null ? listItem.getLabel() : "EUR", 0, listItem.getPosition(), 0, purchaseNumber, transaction, gtaMachine, true, Booster.BoosterType.fromValue(boosterItem.getTypeValue()), triggeredFrom, gameId);
             }
         }
         

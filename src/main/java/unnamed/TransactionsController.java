@@ -229,7 +229,7 @@ public class TransactionsController extends StateManager<AppContext> implements 
                         {
                             text = errorMapper.resolveTyped(statusCode, TransactionsController.class);
                         }
-                        ErrorDialog.showOkDialogThen(title, text, ((AppContext) getComponent(TransactionsController.this)).getActivityContext(), new Runnable() {
+                        ErrorDialog.showOkDialogThen(title, text, getComponent(TransactionsController.this).getActivityContext(), new Runnable() {
                             @Override
                             public void run()
                             {

@@ -230,12 +230,12 @@ public class ViewWidget2 extends LayoutNode {
     public final void animateScale(float f, Pair<Float, Float> pair, Pair<Float, Float> pair2, Runnable runnable) {
         // Start scales are applied at once so the animation begins from them and not from the
         // current scale.
-        this.view.setScaleX(((Float) pair.first).floatValue());
-        this.view.setScaleY(((Float) pair.second).floatValue());
+        this.view.setScaleX(pair.first.floatValue());
+        this.view.setScaleY(pair.second.floatValue());
         this.view.animate()
                 .setDuration((int) (f * 1000.0f))
-                .scaleX(((Float) pair2.first).floatValue())
-                .scaleY(((Float) pair2.second).floatValue())
+                .scaleX(pair2.first.floatValue())
+                .scaleY(pair2.second.floatValue())
                 .withEndAction(runnable)
                 .start();
     }
@@ -394,7 +394,7 @@ public class ViewWidget2 extends LayoutNode {
         // A live weak parent wins. Otherwise each call wraps an AbsoluteWidgetLayout parent in a
         // new FrameLayoutWidget, so results from two calls are not the same object.
         if (ReferenceUtils.isAlive(this.parentRef)) {
-            return (ViewWidget) this.parentRef.get();
+            return this.parentRef.get();
         }
         ViewParent parent = this.view.getParent();
         if (parent instanceof AbsoluteWidgetLayout) {

@@ -514,7 +514,7 @@ public class WheelOfFortuneScene extends Layer {
         cancelSpinAnimation();
 
 		//Implement this through wheel spin
-        ((SpriteTween)SpriteTween.of(spriteRects[WHEEL], 8, 7.086)
+        SpriteTween.of(spriteRects[WHEEL], 8, 7.086)
 				.duration(Math.PI * 2 * 5 + randomAngle + targetAngle)
 				.easing(ServiceRegistry.fallbackService)
 				.alpha(255)
@@ -528,7 +528,7 @@ public class WheelOfFortuneScene extends Layer {
                             onSpinFinished();
 						}
 					}
-				})).addTo(tweens);
+				}).addTo(tweens);
 
         soundPlayer.moveCamera(SoundEffect.SPINNING, 0.6, 0.0);
 
