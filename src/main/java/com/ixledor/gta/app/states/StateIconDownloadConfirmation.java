@@ -152,7 +152,7 @@ public class StateIconDownloadConfirmation extends StatePopupBase<AppStateRouter
     public void onProgress(String filename, long transferredBytes, long totalBytes) {
         // For example, 512 of 2048 bytes gives 512 / 20.48 = 25. An unknown or zero total shows 0
         // and avoids dividing by zero.
-        int percent = totalBytes > 0 ? (int) ((double) transferredBytes / ((double) totalBytes / 100.0D)) : 0;
+        int percent = totalBytes > 0 ? (int) (transferredBytes / (totalBytes / 100.0D)) : 0;
         this.getController().getLabels().setText(LABEL_DOWNLOAD_PROGRESS, percent + "%");
         this.getController().getProgressController().setValue(VALUE_SELECTOR_PROGRESS, percent);
     }

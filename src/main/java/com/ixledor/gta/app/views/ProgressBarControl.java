@@ -113,13 +113,13 @@ public class ProgressBarControl extends View implements ValueWriter {
         // The end pieces are drawn first and narrow the range, so the fill spans only what is left
         // between them.
         if (backgroundStart != null) {
-            int dx = (int) ((float) backgroundStart.getIntrinsicWidth() * scale);
+            int dx = (int) (backgroundStart.getIntrinsicWidth() * scale);
             backgroundStart.setBounds(x, y, x + dx, maxY);
             backgroundStart.draw(canvas);
             x = x + dx;
         }
         if (backgroundEnd != null) {
-            int dx = (int) ((float) backgroundEnd.getIntrinsicWidth() * scale);
+            int dx = (int) (backgroundEnd.getIntrinsicWidth() * scale);
             backgroundEnd.setBounds(maxX - dx, y, maxX, maxY);
             backgroundEnd.draw(canvas);
             maxX = maxX - dx;
@@ -144,7 +144,7 @@ public class ProgressBarControl extends View implements ValueWriter {
             // The cap is padded to 1.35 of its width. The fill stops 0.85 of that short of the
             // end, so it ends under the cap. For a 20px cap, cap=27, the fill ends at end-22.95,
             // and the cap covers end-27 to end-7.
-            cap = 1.35f * (float) barCap.getIntrinsicWidth();
+            cap = 1.35f * barCap.getIntrinsicWidth();
         }
 
         if (barFill != null) {
@@ -171,12 +171,12 @@ public class ProgressBarControl extends View implements ValueWriter {
         // The tile width keeps the bitmap's aspect ratio at height h. It is at least 1px, so the
         // loop below always moves left and ends.
         int decoWidth = Math.max(1, (int) ((float) h / (float) barDecoration.getHeight()
-                * (float) barDecoration.getWidth()));
+                * barDecoration.getWidth()));
 
         int maxX = x + w;
         // setBarDecoration keeps this factor at 1 or more, so the first tile's right edge is at or
         // past the bar's right edge.
-        int xOffset = (int) ((float) maxX * decorationWidth);
+        int xOffset = (int) (maxX * decorationWidth);
 
         canvas.save();
         canvas.clipRect(x, y, maxX, y + h);
@@ -237,23 +237,23 @@ public class ProgressBarControl extends View implements ValueWriter {
         // height.
         float scale = (bhS > 0) ? ((float) h / (float) bhS) : ((bhE > 0) ? ((float) h / (float) bhE) : 1);
 
-        float startWidth = scale * (float) bwS;
-        float endWidth = scale * (float) bwE;
+        float startWidth = scale * bwS;
+        float endWidth = scale * bwE;
 
         // This is the share of the width left between both mask ends. For example, w=200 with mask
         // widths 20 and 30 gives 0.75.
-        float fillRatio = ((float) w - startWidth - endWidth) / (float) w;
-        float maskOffset = startWidth + endWidth + (float) x;
+        float fillRatio = (w - startWidth - endWidth) / w;
+        float maskOffset = startWidth + endWidth + x;
 
         // The fill starts past both mask widths so the end mask never eats it at low progress.
         // With the numbers above and x=0, progress 0 ends at 50, 0.5 at 125 and 1 at 200. x+1
         // keeps the bounds non-empty.
-        int fillBarEndX = Math.max(x + 1, (int) (maskOffset + progress * fillRatio * (float) w));
+        int fillBarEndX = Math.max(x + 1, (int) (maskOffset + progress * fillRatio * w));
 
         // Anchored mode ends the fill exactly at progress*w and pins the end mask to the bar's
         // right end instead.
         if (valueAnchored) {
-            fillBarEndX = Math.max(x + 1, (int) (progress * (float) w + (float) x));
+            fillBarEndX = Math.max(x + 1, (int) (progress * w + x));
         }
 
         if (barFill instanceof BitmapDrawable) {
@@ -280,7 +280,7 @@ public class ProgressBarControl extends View implements ValueWriter {
             if (valueAnchored) {
                 // maskOffset + w*fillRatio equals x + w, so this puts the end mask's right edge
                 // one pixel past the bar.
-                maxXOffset = (int) (maskOffset + (float) w * fillRatio + 1f);
+                maxXOffset = (int) (maskOffset + w * fillRatio + 1f);
             }
             endDestRect = new Rect(maxXOffset - Math.max(1, (int) endWidth), y, maxXOffset, y + h);
             offscreenCanvas.drawBitmap(barMaskEnd, null, endDestRect, paint);
@@ -307,7 +307,7 @@ public class ProgressBarControl extends View implements ValueWriter {
         if (overlayStart != null) {
             // Without a mask rect, the start overlay takes its own scaled width at the left edge.
             if (startRect == null) {
-                int dx = (int) (scale * (float) overlayStart.getIntrinsicWidth());
+                int dx = (int) (scale * overlayStart.getIntrinsicWidth());
                 startRect = new Rect(x, y, x + dx, y + h);
             }
             overlayStart.setBounds(startRect);
@@ -315,7 +315,7 @@ public class ProgressBarControl extends View implements ValueWriter {
             leftOffset = startRect.right;
         }
         if (overlayEnd != null) {
-            int dx = (int) (scale * (float) overlayEnd.getIntrinsicWidth());
+            int dx = (int) (scale * overlayEnd.getIntrinsicWidth());
             if (endRect == null) {
                 endRect = new Rect(rightOffset - dx, y, rightOffset, y + h);
             }
@@ -343,15 +343,15 @@ public class ProgressBarControl extends View implements ValueWriter {
         float scale = (bhS > 0) ? ((float) h / (float) bhS) : ((bhE > 0) ? ((float) h / (float) bhE) : 1);
 
         // Without masks, 8dp insets keep left- or right-aligned text off the edges.
-        float startWidth = (barMaskStart != null) ? (scale * (float) barMaskStart.getWidth()) : DisplayUtils.dpToPx(getContext(), 8f);
-        float endWidth = (barMaskEnd != null) ? (scale * (float) barMaskEnd.getWidth()) : DisplayUtils.dpToPx(getContext(), 8f);
+        float startWidth = (barMaskStart != null) ? (scale * barMaskStart.getWidth()) : DisplayUtils.dpToPx(getContext(), 8f);
+        float endWidth = (barMaskEnd != null) ? (scale * barMaskEnd.getWidth()) : DisplayUtils.dpToPx(getContext(), 8f);
 
         switch (textPaint.getTextAlign()) {
             case LEFT:
                 lineX = x + startWidth;
                 break;
             case CENTER:
-                lineX = x + (float) w * 0.5f;
+                lineX = x + w * 0.5f;
                 break;
             case RIGHT:
                 lineX = x + w - endWidth;
@@ -361,7 +361,7 @@ public class ProgressBarControl extends View implements ValueWriter {
         float textSize = textPaint.getTextSize();
         // The text top sits 30% of the spare height down, with the baseline one text size below
         // it. For example, h=40 and size 20 give a top of 6 and a baseline of 26.
-        float vertOffset = (float) y + ((float) h - textSize) * 0.3f;
+        float vertOffset = y + (h - textSize) * 0.3f;
         float lineY = vertOffset + textSize;
 
         ShadowTextRenderer.drawShadowText(canvas, value, lineX, lineY,
