@@ -73,18 +73,18 @@ public class BigWinLayer extends Layer {
         int i3 = bounds.width;
         // The headline starts horizontally centered with y at minus its height, so it sits above
         // the top edge until a tween moves it in.
-        bounds3Arr[0] = new Bounds3(f - (((float) i3) / 2.0f), (float) (-bounds.height), (double) i3, (double) bounds.height);
+        bounds3Arr[0] = new Bounds3(f - (i3 / 2.0f), (float) (-bounds.height), i3, bounds.height);
         this.layers[0].setScale(this.mega ? 0.3d : 0.5d);
         Bounds3[] bounds3Arr2 = this.layers;
         int i4 = bounds2.width;
         // The win text starts at y equal to the screen height, just below the bottom edge.
-        bounds3Arr2[1] = new Bounds3(f - (((float) i4) / 2.0f), (float) this.height, (double) i4, (double) bounds2.height);
+        bounds3Arr2[1] = new Bounds3(f - (i4 / 2.0f), (float) this.height, i4, bounds2.height);
         Bounds3[] bounds3Arr3 = this.layers;
         int i5 = bounds4.width;
         int i6 = bounds4.height;
         // The ripple is centered on screen but starts at scale 0, so it is invisible until
         // tweened.
-        bounds3Arr3[3] = new Bounds3(f - (((float) i5) / 2.0f), ((float) i) - (((float) i6) / 2.0f), (double) i5, (double) i6);
+        bounds3Arr3[3] = new Bounds3(f - (i5 / 2.0f), i - (i6 / 2.0f), i5, i6);
         this.layers[3].setScale(0.0d);
         this.layers[3].setAlpha(1.0d);
         // The glow slot has zero bounds; only its scale and alpha are read, and drawFrame uses its
@@ -96,17 +96,17 @@ public class BigWinLayer extends Layer {
         if (this.mega) {
             // The mega headline puts its top 0.9 of its height above center. A 540 center and 200
             // height give y 360.
-            this.layers[0].setY((((double) i) - ((double) bounds.height)) + (((double) bounds.height) * 0.1d));
+            this.layers[0].setY((((double) i) - bounds.height) + (bounds.height * 0.1d));
             this.layers[0].setScale(0.0d);
             // Three staggered tweens at offsets 0, 0.3 and 0.6 on the headline.
             create.add(SpriteTween.of(this.layers[0], 9, 0.2d).duration(0.3d).easing(Strategies.strategyTwo));
             create.add(SpriteTween.of(this.layers[0], 9, 0.2d).duration(0.6d).easing(Strategies.strategyTwo).delay(0.3d));
             create.add(SpriteTween.of(this.layers[0], 9, 0.2d).duration(1.2d).easing(Strategies.strategyTwo).delay(0.6d));
         } else {
-            create.add(SpriteTween.of(this.layers[0], 2, 0.4d).duration(((double) i) - ((double) bounds.height)).easing(Strategies.strategyTwo));
+            create.add(SpriteTween.of(this.layers[0], 2, 0.4d).duration(((double) i) - bounds.height).easing(Strategies.strategyTwo));
             create.add(SpriteTween.of(this.layers[0], 9, 0.2d).duration(0.8d).easing(Strategies.strategyTwo).delay(0.4d));
         }
-        create.add(SpriteTween.of(this.layers[1], 2, 0.4d).duration((double) i).easing(Strategies.strategyTwo).delay(this.mega ? 0.6d : 0.0d));
+        create.add(SpriteTween.of(this.layers[1], 2, 0.4d).duration(i).easing(Strategies.strategyTwo).delay(this.mega ? 0.6d : 0.0d));
         create.add(SpriteTween.of(this.layers[3], 11, 0.55d).duration(3.0f).easing(DefaultHolder.DEFAULT).delay(this.mega ? 0.7d : 0.1d)).add(SpriteTween.of(this.layers[3], 7, 0.1d).duration(0.0f).easing(DefaultHolder.DEFAULT).delay(this.mega ? 0.95d : 0.45d)).add(SpriteTween.of(this.layers[4], 11, 0.35d).duration(1.0f).easing(DefaultHolder.DEFAULT).delay(this.mega ? 1.0d : 0.4d));
         // The closing tweens on layers 0, 1 and 4 all start at offset 3.7, just before finish()
         // runs at 4000 ms.
@@ -147,10 +147,10 @@ public class BigWinLayer extends Layer {
             // Rays scale with the glow layer. With scale 1, width 1080 and a 540-wide image the
             // factor is 1.2*1080/540 = 2.4. The last step uses the screen center, and the rays
             // turn with d.
-            canvas.drawImage(this.imageIds[2], this.transformBuilder.reset().scale(((float) (-bounds3.width)) / 2.0f, ((float) (-bounds3.height)) / 2.0f).rotate(d).translate((scale * 1.2d) * ((double) this.width) / ((double) ((float) bounds3.width)), (scale * 1.2d) * ((double) this.height) / ((double) ((float) bounds3.height))).scale((double) i2, (double) i).getBaseMatrix(), 1.0d, null);
+            canvas.drawImage(this.imageIds[2], this.transformBuilder.reset().scale((-bounds3.width) / 2.0f, (-bounds3.height) / 2.0f).rotate(d).translate((scale * 1.2d) * this.width / ((float) bounds3.width), (scale * 1.2d) * this.height / ((float) bounds3.height)).scale(i2, i).getBaseMatrix(), 1.0d, null);
             // Glow alpha swings between 0.5 and 1.0 as 0.75 + 0.25*sin(5d), a period of about 1.26
             // s.
-            canvas.drawImage(this.imageIds[4], this.transformBuilder.reset().scale(((float) (-bounds4.width)) / 2.0f, ((float) (-bounds4.height)) / 2.0f).translate((scale * 0.8d) * ((double) this.width) / ((double) ((float) bounds4.width)), (scale * 0.8d) * ((double) this.height) / ((double) ((float) bounds4.height))).scale((double) i2, (double) i).getBaseMatrix(), ((Math.sin(5.0d * d) * 0.25d) + 0.75d) * 1.0d, null);
+            canvas.drawImage(this.imageIds[4], this.transformBuilder.reset().scale((-bounds4.width) / 2.0f, (-bounds4.height) / 2.0f).translate((scale * 0.8d) * this.width / ((float) bounds4.width), (scale * 0.8d) * this.height / ((float) bounds4.height)).scale(i2, i).getBaseMatrix(), ((Math.sin(5.0d * d) * 0.25d) + 0.75d) * 1.0d, null);
             this.coinEffect.draw(canvas, d);
             canvas.drawImage(this.imageIds[0], this.layers[0].getLeft(), this.layers[0].getTop(), bounds.width, bounds.height, 0.0d, this.layers[0].getScale(), this.layers[0].getScale(), this.layers[0].getAlpha());
             canvas.drawImage(this.imageIds[1], this.layers[1].getLeft(), this.layers[1].getTop(), bounds2.width, bounds2.height, 0.0d, this.layers[1].getScale(), this.layers[1].getScale(), this.layers[1].getAlpha());

@@ -31,13 +31,13 @@ public class BonusInfo {
         if (reward.boosterDurationMinutes > 0) {
             // The value holds the duration in minutes, extra holds boosterType, and the label
             // holds boosterPercentage as text.
-            this.boosterPackage = new Reward((long) reward.boosterDurationMinutes, RewardType.BOOSTERPACKAGE, reward.boosterType, String.valueOf(reward.boosterPercentage));
+            this.boosterPackage = new Reward(reward.boosterDurationMinutes, RewardType.BOOSTERPACKAGE, reward.boosterType, String.valueOf(reward.boosterPercentage));
         }
         if (reward.freeSpinsAmount > 0) {
-            this.freeSpins = new Reward((long) reward.freeSpinsAmount, RewardType.FREESPINS, null, null);
+            this.freeSpins = new Reward(reward.freeSpinsAmount, RewardType.FREESPINS, null, null);
         }
         if (reward.vipPointsAmount > 0) {
-            this.vipPoints = new Reward((long) reward.vipPointsAmount, RewardType.VIPPOINTS, null, null);
+            this.vipPoints = new Reward(reward.vipPointsAmount, RewardType.VIPPOINTS, null, null);
         }
     }
 

@@ -399,7 +399,7 @@ public synchronized BonusWinLine findRaceById(final int raceId)
     {
         long value = getGainedPoints();
         // Points are widened to long before adding: 100 stored plus 25 gives 125.
-        beginTransaction().put(GAINED_POINTS, value + (long)points).commit();
+        beginTransaction().put(GAINED_POINTS, value + points).commit();
     }
 
     public void resetGainedPoints()

@@ -99,14 +99,14 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
         // Example: a normal font size of 20 gives 36.
         double mainInputHeight = UiStyle.getFontSize(UiStyle.FontSize.NORMAL) * 1.8;
 
-        ViewWidget nickInput = this.createLabelledInputField(container, StateForgotPassword.LABEL_NICKNAME, StateForgotPassword.INPUTFIELD_NICKNAME, (double) 0.0F, (double) 0.0F, width, mainInputHeight, InputFieldWidget.Direction.NEXT, false);
+        ViewWidget nickInput = this.createLabelledInputField(container, StateForgotPassword.LABEL_NICKNAME, StateForgotPassword.INPUTFIELD_NICKNAME, 0.0F, 0.0F, width, mainInputHeight, InputFieldWidget.Direction.NEXT, false);
 
         // Email row y is the nickname height plus a label height plus 3% of container height.
         // Example: 36 + 20 + 600 × 0.03 = 74.
         double postMainLabelY = mainInputHeight + UiStyle.getLineHeight() + height * 0.03 + 0.0;
 
         // Leaves 30% plus spacing for the submit button. Example: width 500, spacing 10 gives 340.
-        ViewWidget emailInput = this.createLabelledInputField(container, StateForgotPassword.LABEL_EMAIL, StateForgotPassword.INPUTFIELD_EMAIL, (double) 0.0F, postMainLabelY, width - width * 0.3 - UiStyle.getSpacing(), mainInputHeight, InputFieldWidget.Direction.DONE, true);
+        ViewWidget emailInput = this.createLabelledInputField(container, StateForgotPassword.LABEL_EMAIL, StateForgotPassword.INPUTFIELD_EMAIL, 0.0F, postMainLabelY, width - width * 0.3 - UiStyle.getSpacing(), mainInputHeight, InputFieldWidget.Direction.DONE, true);
         ((InputFieldWidget) nickInput).setNextField((InputFieldWidget) emailInput);
 
         ButtonWidget submitButton = uiFactory.createButton();

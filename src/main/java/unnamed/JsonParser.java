@@ -40,7 +40,7 @@ public class JsonParser {
                 char escapeType = string.charAt(escapeIndex + 1);
                 // Cases are character codes: 34 is ", 47 is /, 92 is \, and 98 to 117 are b, f, n,
                 // r, t and u.
-                switch(((int)escapeType)) {
+                switch(escapeType) {
                     case 34: {
                         buffer.append("\"");
                         break;

@@ -52,14 +52,14 @@ public class LeaderboardRaceHelper {
 			imageViewWidget2.layoutWithGravity(container.getWidth() / 2.0, container.getHeight() / 2.0, 35);
 		}
 		// Divider spacing. For example, width 400 with amount 4 puts dividers at 100, 200 and 300.
-		double d4 = (container.getWidth() - 0.0) / ((double)amount);
+		double d4 = (container.getWidth() - 0.0) / amount;
 		for (int i = 1; i < amount; i++) {
 			IImageViewWidget imageViewWidget3 = factory.createImage("progress_grid_column");
 			container.addChild(imageViewWidget3);
 			double d5 = imageViewWidget3.getWidth() / imageViewWidget3.getHeight();
 			imageViewWidget3.setSize(Math.floor(d5 * container.getHeight()), container.getHeight());
 			imageViewWidget3.setContentMode(2);
-			imageViewWidget3.layoutWithGravity(0.0 + ((double)i) * d4, container.getHeight() * 0.5, 35);
+			imageViewWidget3.layoutWithGravity(0.0 + i * d4, container.getHeight() * 0.5, 35);
 		}
 	}
 
@@ -127,7 +127,7 @@ public class LeaderboardRaceHelper {
 				i = vipStatus.getPoints() + 0 + VipUtils.sumTierCounts(level.getLowerLevel(), level2, vipLevelInfoStore);
 			}
 		}
-		return (long)i;
+		return i;
 	}
 
 	public static String raceOverlayKey(BonusWinLine.RankStyle type) {

@@ -45,7 +45,7 @@ public class LinkedJackpotLayout {
             // Sized from the title image with its height fixed at a quarter of the icon height.
             titleArea = Bounds2.fromDimensionHeight(title, iconHeight * TITLE_AREA_HEIGHT_PERCENTAGE);
             final int groupSize = group.getIds().size();
-            rectWidth *= (double) groupSize;
+            rectWidth *= groupSize;
             final Dimension bottomConnector = findImage(container, LINKED_JACKPOT_ICON_BOTTOM_CONNECTOR);
             // horizontal step from one icon to the next
             double iconPosX = iconWidth;

@@ -195,7 +195,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		float fontHeight = UiStyle.getFontSize(fontSize) * 1.3f;
 		createText.setY(d);
 		createText.setX(UiStyle.getSpacing() / 2.0d);
-		createText.setSize(container.getWidth(), (double)fontHeight);
+		createText.setSize(container.getWidth(), fontHeight);
 		return createText.getBottom();
 	}
 
@@ -206,7 +206,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		UiStyle.FontSize fontSize = UiStyle.FontSize.XHUGE;
 		UiStyle.applyTextStyle(createStyledText, fontSize, UiStyle.FontWeight.BOLD, UiStyle.TextEffect.BIG_YELLOW);
 		float fontHeight = UiStyle.getFontSize(fontSize) * 1.2f;
-		createStyledText.setSize(container.getWidth() * 0.93d, (double)fontHeight);
+		createStyledText.setSize(container.getWidth() * 0.93d, fontHeight);
 		createStyledText.requestLayout();
 		createStyledText.setLineStyle(3);
 		createStyledText.setMaxLength(48);
@@ -256,7 +256,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		UiStyle.applyTextStyle(createText, fontSize, UiStyle.FontWeight.BOLD);
 		createText.setWidth(container.getWidth() - UiStyle.getSpacing());
 		float fontHeight = UiStyle.getFontSize(fontSize) * 1.3f;
-		createText.setSize(container.getWidth(), (double)fontHeight);
+		createText.setSize(container.getWidth(), fontHeight);
 		createText.setY(d);
 		createText.setX(UiStyle.getSpacing() / 2.0d);
 		createText.setLineStyle(3);

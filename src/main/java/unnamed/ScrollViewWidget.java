@@ -84,7 +84,7 @@ public class ScrollViewWidget extends ViewWidget2 implements ScrollLayout {
         synchronized (listenerLock) {
           Iterator n = renderer.iterator();
           while (n.hasNext()) {
-            ((ScrollListener) n.next()).onScrolled(ScrollViewWidget.this, (double) scrollX, 0.0d);
+            ((ScrollListener) n.next()).onScrolled(ScrollViewWidget.this, scrollX, 0.0d);
           }
         }
       } else {
@@ -92,7 +92,7 @@ public class ScrollViewWidget extends ViewWidget2 implements ScrollLayout {
         synchronized (listenerLock) {
           Iterator n = renderer.iterator();
           while (n.hasNext()) {
-            ((ScrollListener) n.next()).onScrolled(ScrollViewWidget.this, 0.0d, (double) scrollX);
+            ((ScrollListener) n.next()).onScrolled(ScrollViewWidget.this, 0.0d, scrollX);
           }
         }
       }

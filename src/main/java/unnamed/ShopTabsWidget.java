@@ -77,7 +77,7 @@ public class ShopTabsWidget extends BasePanel {
             float unit = (float) UiStyle.getScale();
             // Spacing is added on each side of the measured text. The same padded width is used
             // for the offset, the button and the underline.
-            final double spacing = 0.033d * ((double) unit);
+            final double spacing = 0.033d * unit;
             final Insets insets = new Insets(0.0133f * unit, 0.02f * unit, 0.0133f * unit, 0.02f * unit);
             tabBar.attach(new ToolbarItemCallback() {
                 @Override

@@ -124,5 +124,5 @@ public interface TextWidget extends ViewWidget, AlignableWidget {
     /** The text comes from the state, which sets it by this id. */
     default void setLocalizedText(int id) { setTag(id); }
     default void applyTextColor(int color) { setTextColor2(color); }
-    default void setRotationAngle(int degrees) { setRotation((float) degrees); }
+    default void setRotationAngle(int degrees) { setRotation(degrees); }
 }

@@ -44,7 +44,7 @@ public class ValueSelectorView extends ViewWidget2 implements ValueSelectorWidge
 
     @Override
     public void setOffset(int xoffs, int yoffs) {
-        setPosition((double) xoffs, (double) yoffs);
+        setPosition(xoffs, yoffs);
     }
 
     @Override

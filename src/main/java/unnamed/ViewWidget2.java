@@ -321,7 +321,7 @@ public class ViewWidget2 extends LayoutNode {
 
     @Override
     public double getX() {
-        return (double) ScreenUtils.getViewX(this.view);
+        return ScreenUtils.getViewX(this.view);
     }
 
     @Override
@@ -334,7 +334,7 @@ public class ViewWidget2 extends LayoutNode {
 
     @Override
     public double getY() {
-        return (double) ScreenUtils.getViewY(this.view);
+        return ScreenUtils.getViewY(this.view);
     }
 
     @Override
@@ -348,9 +348,9 @@ public class ViewWidget2 extends LayoutNode {
         // A layout width of zero or less falls back to the view's current width.
         int layoutWidth = ScreenUtils.getLayoutWidth(this.view);
         if (layoutWidth <= 0) {
-            return (double) this.view.getWidth();
+            return this.view.getWidth();
         }
-        return (double) layoutWidth;
+        return layoutWidth;
     }
 
     @Override
@@ -363,9 +363,9 @@ public class ViewWidget2 extends LayoutNode {
     public double getHeight() {
         int layoutHeight = ScreenUtils.getLayoutHeight(this.view);
         if (layoutHeight <= 0) {
-            return (double) this.view.getHeight();
+            return this.view.getHeight();
         }
-        return (double) layoutHeight;
+        return layoutHeight;
     }
 
     @Override
