@@ -255,7 +255,7 @@ public abstract class AsyncChain<IN, OUT> implements PromiseHandler<OUT> {
      * by then or AllPromise.
      */
     public void execute(IN input) {
-        this.setHandler((PromiseHandler)(new Callbacks(this.successHandler, this.errorHandler, this.finalizer)));
+        this.setHandler(new Callbacks(this.successHandler, this.errorHandler, this.finalizer));
         this.dispatchInput(input);
     }
 

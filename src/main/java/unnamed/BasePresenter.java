@@ -31,7 +31,7 @@ public class BasePresenter<T extends BaseScreenController, C extends GameContext
      * Looks the index up in the context's component list, independent of the model.
      */
     public BaseScreenController getChild(int index) {
-        return ((GameContext3) getContext()).getComponentRegistry().getComponents().get(index);
+        return getContext().getComponentRegistry().getComponents().get(index);
     }
 
     /** The context the presenter runs in. */

@@ -36,7 +36,7 @@ public class CrmClient {
     // An enabled campaign type is answered from local config; otherwise a network request is built
     // and sent.
     return this.isCampaignEnabled(type)
-        ? this.requestCampaign(type, BannerCampaigns.FACTORY, listener, error, (Object) null)
+        ? this.requestCampaign(type, BannerCampaigns.FACTORY, listener, error, null)
         : this.sendRequest(
             new BannersRequest(this.clientVersion, jurisdictionId, this.clientName, locale, token),
             BannerCampaigns.FACTORY,
@@ -52,7 +52,7 @@ public class CrmClient {
       ErrorCallback2 error) {
     CampaignType type = CampaignType.BONUS;
     return this.isCampaignEnabled(type)
-        ? this.requestCampaign(type, CampaignResponse.FACTORY, listener, error, (Object) null)
+        ? this.requestCampaign(type, CampaignResponse.FACTORY, listener, error, null)
         : this.sendRequest(
             new BonusRequest(this.clientVersion, jurisdictionId, this.clientName, locale, token),
             CampaignResponse.FACTORY,

@@ -99,7 +99,7 @@ public class GameIconLoader {
                 if (obj instanceof Hashtable) {
                     GameIconLoader.this.hashTable = (Hashtable) obj;
                 }
-                resolve((Object) null);
+                resolve(null);
             }
         };
     }
@@ -147,7 +147,7 @@ public class GameIconLoader {
             @Override
             public void process(Object object) {
                 context.getPreferenceStore().writeText("/game_icons/hashes.json", GameIconLoader.this.hashesJson);
-                resolve((Object) null);
+                resolve(null);
             }
         };
     }

@@ -410,7 +410,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 
 	/** The adapter follows the state's lifecycle as a controller of its view. */
 	public void addItems(ItemAdapter adapter) {
-		getStateView().addChild((RawEntry) adapter);
+		getStateView().addChild(adapter);
 	}
 
 	public void clearSelection() {

@@ -24,7 +24,7 @@ public class GameWebViewBuilder extends ViewBuilderAttacher implements Animatabl
         final GameLaunchData launchData = game.getSlotInfo();
 
         TaskExecutor2 page = factory.createTaskExecutor(launchData);
-        ViewWidget pageWidget = (ViewWidget) page;
+        ViewWidget pageWidget = page;
         container.addChild(pageWidget);
         pageWidget.setSize(container.getWidth(), container.getHeight());
         pageWidget.setTag(ViewTags.GAME_WEBVIEW);

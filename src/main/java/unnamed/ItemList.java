@@ -50,7 +50,7 @@ public class ItemList<C extends GameContext3> implements RawEntry, ResultListene
     public List<RawEntry> getChildren() {
         final ArrayList<RawEntry> list = new ArrayList<RawEntry>();
         this.collectDescendants(list);
-        return (List) list;
+        return list;
     }
 
     /** Passes the progress on to each child that listens for results. */
@@ -100,7 +100,7 @@ public class ItemList<C extends GameContext3> implements RawEntry, ResultListene
         synchronized (children) {
             // This is a live view backed by children, not a snapshot. The lock covers only its
             // creation.
-            return (List) Collections.unmodifiableList( children);
+            return Collections.unmodifiableList( children);
         }
     }
 
