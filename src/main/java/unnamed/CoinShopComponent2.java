@@ -290,8 +290,7 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 		// Applied with false first and then true; this order is kept on every update.
 		this.updateStore(false);
 		this.updateStore(true);
-		final ProfileState obj = getModel().getShopModels().getProfileState();
-		if (obj.getCoinpacks() != null) {
+		if (getModel().getShopModels().getProfileState().getCoinpacks() != null) {
 			refreshCoinpackList();
 		} else {
 			this.getView().getLabelView().setVisible(LABEL_UNAVAILABLE, true);

@@ -21,16 +21,14 @@ public class FacebookLinkOpener implements PageLauncher {
     @Override
     public void openFacebookPage(String pageName, String pageId) {
         try {
-            String str = "fb://page/" + pageId;
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/" + pageId));
             Activity activity;
             if ((activity = this.activity.get()) != null) {
                 activity.startActivity(intent);
             }
         } catch (ActivityNotFoundException e) {
             // No Facebook app installed: fall back to the web page
-            String str = "http://www.facebook.com/" + pageName;
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com/" + pageName));
             Activity activity;
             if ((activity = this.activity.get()) != null) {
                 activity.startActivity(intent);

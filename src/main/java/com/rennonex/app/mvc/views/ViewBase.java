@@ -731,8 +731,7 @@ public class ViewBase implements
             ButtonInfoBase text = registry.getTextEntry(nodeId);
             text.viewId = viewId;
 
-            String text1 = text.text;
-            setLabelOnView(nodeId, view, text1);
+            setLabelOnView(nodeId, view, text.text);
         } else if (registry.hasLabelPair(nodeId)) {
             LabelPairEntry labelPairEntry = registry.getLabelPair(nodeId);
             labelPairEntry.viewId = viewId;
