@@ -3,8 +3,9 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Stand-in for the Play in-app review library's link to the Play Store app (not served; no store runs
- * here), under the name the code gives it: it holds the application context the reviews are for.
+ * Stand-in for the Play in-app review library's link to the Play Store app (an internal class of
+ * com.google.android.play:review without a public name; no store runs here), under the name the code
+ * gives it: it holds the application context the reviews are for.
  */
 public final class ContextStorageSource {
     public final Context context;
