@@ -1,5 +1,7 @@
 package unnamed;
 
+import cz.msebera.android.httpclient.util.Args;
+
 /**
  * Read-only view over four stores. Lookups try override, then session, then app, then defaults.
  */
