@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.Adapter;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.rennonex.app.mvc.views.ViewBase;
 
 /**
@@ -11,7 +13,7 @@ import com.rennonex.app.mvc.views.ViewBase;
 public abstract class BaseAdapterFactory implements ListViewFactory {
     public abstract Adapter createListAdapter(int id, ViewLookup context, DataList dataProvider, int listStartIndex, int size);
 
-    public abstract ViewComponent createPagedAdapter(int id, ViewLookup context, DataList dataProvider, ViewBase parentView);
+    public abstract PagerAdapter createPagedAdapter(int id, ViewLookup context, DataList dataProvider, ViewBase parentView);
 
     @Override
     public Adapter createAdapter(int id, ViewLookup context, DataList dataProvider, int listStartIndex, int size) {
@@ -19,7 +21,7 @@ public abstract class BaseAdapterFactory implements ListViewFactory {
     }
 
     @Override
-    public ViewComponent createViewComponent(int id, ViewLookup context, DataList dataProvider, ViewBase parentView) {
+    public PagerAdapter createViewComponent(int id, ViewLookup context, DataList dataProvider, ViewBase parentView) {
         return createPagedAdapter(id, context, dataProvider, parentView);
     }
 }

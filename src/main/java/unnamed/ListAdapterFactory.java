@@ -11,6 +11,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.rennonex.app.mvc.views.ViewBase;
 
 import java.lang.ref.WeakReference;
@@ -86,7 +88,7 @@ public class ListAdapterFactory extends BaseAdapterFactory
 	}
 
 	@Override
-	public ViewComponent createPagedAdapter( final int model, final ViewLookup context, final DataList dataList, ViewBase aView )
+	public PagerAdapter createPagedAdapter( final int model, final ViewLookup context, final DataList dataList, ViewBase aView )
 	{
 		final Activity activity = activityRef.get();
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.Adapter;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.rennonex.app.mvc.views.ViewBase;
 
 /**
@@ -30,5 +32,5 @@ public interface ListViewFactory {
      * @param parentView the parent view
      * @return The view component
      */
-    public ViewComponent createViewComponent (final int id, ViewLookup context, DataList dataProvider, ViewBase parentView);
+    public PagerAdapter createViewComponent (final int id, ViewLookup context, DataList dataProvider, ViewBase parentView);
 }

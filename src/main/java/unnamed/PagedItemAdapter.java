@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rennonex.app.mvc.views.ViewBase;
@@ -14,7 +15,7 @@ import com.rennonex.app.mvc.views.ViewBase;
  * Pager adapter that splits dataSource into pages of pageSize items and maps item clicks back to
  * absolute indices in the list.
  */
-public abstract class PagedItemAdapter extends ViewComponent implements AdapterView.OnItemClickListener, ViewPager.OnPageChangeListener
+public abstract class PagedItemAdapter extends PagerAdapter implements AdapterView.OnItemClickListener, ViewPager.OnPageChangeListener
 {
     public final int pageSize;
     public final DataList dataSource;

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.lang.ref.WeakReference;
@@ -55,7 +56,6 @@ import unnamed.TextUpdateListener;
 import unnamed.LabelPairEntry;
 import unnamed.TextInputView;
 import unnamed.SingleLineEntry;
-import unnamed.ViewComponent;
 import unnamed.ButtonInfoBase;
 import unnamed.MvcItemAdapter;
 import unnamed.ListInfo;
@@ -478,7 +478,7 @@ public class ViewBase implements
         } else if (listInfo instanceof ViewPager) {
             // Initialize and bind ViewPager
             ViewPager pager = (ViewPager) listInfo;
-            ViewComponent adapter = viewFactory.createViewComponent(labelId, info.viewProvider, info.valueProvider, this);
+            PagerAdapter adapter = viewFactory.createViewComponent(labelId, info.viewProvider, info.valueProvider, this);
             // An adapter that also listens for page changes is registered as the pager's listener.
             if (adapter instanceof ViewPager.OnPageChangeListener) {
                 ViewPager.OnPageChangeListener pageChangeListener = (ViewPager.OnPageChangeListener) adapter;

@@ -1,9 +1,0 @@
-package unnamed;
-
-import androidx.viewpager.widget.PagerAdapter;
-
-/**
- * The adapter a ViewPager pages through.
- */
-public abstract class ViewComponent extends PagerAdapter {
-}
