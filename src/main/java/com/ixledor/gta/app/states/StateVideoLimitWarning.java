@@ -14,7 +14,7 @@ import unnamed.AppContext;
 import unnamed.GameHelpers;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
-import unnamed.LifecycleObserver;
+import unnamed.EventBinding;
 import unnamed.UserCountry;
 import unnamed.VideoAd;
 import unnamed.ViewClickListener;
@@ -103,7 +103,7 @@ public class StateVideoLimitWarning extends StatePopupBase<AppStateRouter, AppCo
         // The observer on the bonus timer controller is registered with an EnterLeave lifecycle
         // handler. That is how onEvent receives timer events.
         EventHandlers.createLifecycleHandler(this, EventHandlers.LifecycleEventType.EnterLeave)
-                .register(new LifecycleObserver<>(getApp().getControllers().getCacheStore().getEvents(), this));
+                .register(new EventBinding<>(getApp().getControllers().getCacheStore().getEvents(), this));
     }
 
     @Override
