@@ -172,7 +172,7 @@ public class AndroidWidgetFactory extends BaseWidgetFactory {
         AbsoluteWidgetLayout absoluteWidgetLayout = (AbsoluteWidgetLayout) LayoutInflater.from(parentContainer.getContext()).inflate(R.layout.framelayout_widget, parentContainer, false);
         parentContainer.addView(absoluteWidgetLayout);
         // The root container fills its parent: its size as laid out, or, before its first layout, as
-        // its widget set it (layout width and height, as ViewWidget2 reads them).
+        // its widget set it (layout width and height, as AndroidViewWidget reads them).
         ScreenUtils.setViewSize(absoluteWidgetLayout, Math.max(parentContainer.getWidth(), ScreenUtils.getLayoutWidth(parentContainer)),
                 Math.max(parentContainer.getHeight(), ScreenUtils.getLayoutHeight(parentContainer)));
 

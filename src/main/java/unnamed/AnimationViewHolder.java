@@ -9,7 +9,7 @@ import com.rennonex.app.animation.AnimationView;
 
 import resources.R;
 
-public class AnimationViewHolder extends ViewWidget2 implements LayerWidget {
+public class AnimationViewHolder extends AndroidViewWidget implements LayerWidget {
 
     public AnimationViewHolder(Context context) {
         super(LayoutInflater.from(context).inflate(R.layout.animationview_widget, null));

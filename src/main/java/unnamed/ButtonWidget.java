@@ -15,7 +15,7 @@ public interface ButtonWidget extends ViewWidget {
     void setEnabled(boolean enabled);
     void setTextGravity(int gravity);
 
-    // Names other call sites use. Gravity values as in ViewWidget2.toGravity.
+    // Names other call sites use. Gravity values as in AndroidViewWidget.toGravity.
     default void setText(String text) { setText3(text); }
     default void setTextColor(int color) { setTextColor3(color); }
     default void setImages(String normal, String pressed, String disabled) { setBackgroundImages(normal, pressed, disabled); }

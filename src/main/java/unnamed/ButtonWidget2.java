@@ -18,7 +18,7 @@ import resources.R;
  * Button-backed widget. Every background setter resizes the widget to the background's intrinsic
  * size, and setButtonType then overrides that size.
  */
-public class ButtonWidget2 extends ViewWidget2 implements ButtonWidget {
+public class ButtonWidget2 extends AndroidViewWidget implements ButtonWidget {
 
     // 0 = plain text, 1 = gradient outlined text
     public int textStyle = 0;

@@ -14,7 +14,7 @@ import resources.R;
  * Every accessor casts the held view to CheckBox, so the root of R.layout.checkbox_widget must be
  * a CheckBox or each call throws ClassCastException.
  */
-public class CheckBoxWidget extends ViewWidget2 implements CheckboxWidget {
+public class CheckBoxWidget extends AndroidViewWidget implements CheckboxWidget {
 
 	public CheckBoxWidget(Context context) {
 		// Inflated with a null parent, so no parent layout params are applied at this point.
@@ -49,7 +49,7 @@ public class CheckBoxWidget extends ViewWidget2 implements CheckboxWidget {
 
 	@Override
 	public void setBackgroundTint(int backgroundTint) {
-		ScreenUtils.setHorizontalGravity(getCheckBox(), ViewWidget2.toGravity(backgroundTint));
+		ScreenUtils.setHorizontalGravity(getCheckBox(), AndroidViewWidget.toGravity(backgroundTint));
 	}
 
 	@Override
@@ -120,6 +120,6 @@ public class CheckBoxWidget extends ViewWidget2 implements CheckboxWidget {
 
 	@Override
 	public void setTintColor(int i) {
-		ScreenUtils.setVerticalGravity(getCheckBox(), ViewWidget2.toGravity(i));
+		ScreenUtils.setVerticalGravity(getCheckBox(), AndroidViewWidget.toGravity(i));
 	}
 }

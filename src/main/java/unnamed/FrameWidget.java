@@ -8,7 +8,7 @@ import java.util.Set;
 
 import resources.R;
 
-public class FrameWidget extends ViewWidget2 implements ToolbarWidget {
+public class FrameWidget extends AndroidViewWidget implements ToolbarWidget {
   public final int index;
   public ToolbarPosition side;
   public Set<ToolbarWidget.Listener> listeners = new HashSet<>();

@@ -8,7 +8,7 @@ import com.ixledor.gta.app.views.GameIconControl;
  * A lobby game tile (WidgetFactory.createGameWidget): the widget of a GameIconControl, whose layers
  * RoomTileLayout lays out through TileWidget.
  */
-public class GameIconWidget extends ViewWidget2 implements TileWidget {
+public class GameIconWidget extends AndroidViewWidget implements TileWidget {
     public GameIconWidget(Context context) {
         super(new GameIconControl(context));
     }

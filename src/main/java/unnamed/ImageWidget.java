@@ -18,7 +18,7 @@ import resources.R;
 /**
  * A widget that shows an image in an {@link ImageView}.
  */
-public class ImageWidget extends ViewWidget2 implements IImageViewWidget {
+public class ImageWidget extends AndroidViewWidget implements IImageViewWidget {
 
     public String imageName;
 

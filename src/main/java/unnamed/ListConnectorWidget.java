@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 
 import resources.R;
 
-public class ListConnectorWidget extends ViewWidget2 implements ListWidget {
+public class ListConnectorWidget extends AndroidViewWidget implements ListWidget {
 
     public final ItemPresenterBinder delegate;
 

@@ -7,7 +7,7 @@ import android.webkit.WebView;
  * The Android web page widget: a web view in the given bounds that follows the URLs and messages
  * it is told of; an error shows the localized error text, close takes it off its parent.
  */
-public class ListenerWidget extends ViewWidget2 implements Listener3 {
+public class ListenerWidget extends AndroidViewWidget implements Listener3 {
     public final WidgetFactory factory;
     public final Localizer localizer;
 

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
  * The Android progress bar widget: a horizontal ProgressBar, which the view side fills by id;
  * the style tints its track and the colour its fill.
  */
-public class ProgressBarView extends ViewWidget2 implements ProgressBarWidget {
+public class ProgressBarView extends AndroidViewWidget implements ProgressBarWidget {
     public ProgressTextMode textMode = ProgressTextMode.NONE;
     public ProgressAlignment alignment = ProgressAlignment.CENTER;
     public String font;

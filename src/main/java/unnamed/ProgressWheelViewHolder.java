@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 
 import resources.R;
 
-public class ProgressWheelViewHolder extends ViewWidget2 {
+public class ProgressWheelViewHolder extends AndroidViewWidget {
 
     public ProgressWheelViewHolder(Context context) {
         // Inflated with no parent, so the layout root's layout_ attributes are ignored.

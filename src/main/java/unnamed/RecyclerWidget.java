@@ -12,7 +12,7 @@ import resources.R;
 /**
  * A widget that hosts its items in a RecyclerView with a linear layout.
  */
-public class RecyclerWidget extends ViewWidget2
+public class RecyclerWidget extends AndroidViewWidget
         implements ListWidget {
 
     public final int widgetId;

@@ -15,7 +15,7 @@ import java.util.List;
 
 import resources.R;
 
-public class ScrollViewWidget extends ViewWidget2 implements ScrollLayout {
+public class ScrollViewWidget extends AndroidViewWidget implements ScrollLayout {
 
   public ContainerWidget container;
 

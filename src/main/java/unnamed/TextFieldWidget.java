@@ -173,6 +173,6 @@ public class TextFieldWidget extends TextViewWidget implements InputFieldWidget 
 
     @Override
     public void setTintColor(int gravity) {
-        ScreenUtils.setVerticalGravity(getEditText(), ViewWidget2.toGravity(gravity));
+        ScreenUtils.setVerticalGravity(getEditText(), AndroidViewWidget.toGravity(gravity));
     }
 }

@@ -12,7 +12,7 @@ import resources.R;
 /**
  * The library wrapper class for the TextView
  */
-public class TextViewWidget extends ViewWidget2 implements TextWidget {
+public class TextViewWidget extends AndroidViewWidget implements TextWidget {
 
     public String text;
     public float textSize;
@@ -101,7 +101,7 @@ public class TextViewWidget extends ViewWidget2 implements TextWidget {
 
     @Override
     public void setContentAlignment(int alignment) {
-        ScreenUtils.setVerticalGravity(getTextView(), ViewWidget2.toGravity(alignment));
+        ScreenUtils.setVerticalGravity(getTextView(), AndroidViewWidget.toGravity(alignment));
     }
 
     public String getText2() {
@@ -127,7 +127,7 @@ public class TextViewWidget extends ViewWidget2 implements TextWidget {
     }
 
     public void setAlignment(int alignment) {
-        applyGravity(ViewWidget2.toGravity(alignment));
+        applyGravity(AndroidViewWidget.toGravity(alignment));
     }
 
     /** A vertical gravity (top, centre, bottom) sets the text's vertical gravity, another its horizontal one; the other axis keeps its own. */
@@ -163,7 +163,7 @@ public class TextViewWidget extends ViewWidget2 implements TextWidget {
 
     @Override
     public void setLineStyle(int lineStyle) {
-        applyGravity(ViewWidget2.toGravity(lineStyle));
+        applyGravity(AndroidViewWidget.toGravity(lineStyle));
     }
 
     @Override

@@ -60,7 +60,7 @@ public interface TextWidget extends ViewWidget, AlignableWidget {
     void setTextSize(float size);
 
     // Names other call sites use. Alignment values are the widget's gravity bits (see
-    // ViewWidget2.toGravity): 1, 2, 3 across, 16, 32, 48 up and down.
+    // AndroidViewWidget.toGravity): 1, 2, 3 across, 16, 32, 48 up and down.
     default String getText() { return getText2(); }
     default void setText(String text) { setText2(text); }
     default void setTextColor(int color) { setTextColor2(color); }

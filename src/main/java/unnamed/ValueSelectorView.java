@@ -11,7 +11,7 @@ import android.widget.SeekBar;
  * The Android value selector: a seek bar (ViewBase binds value ranges to seek bars by tag) with
  * its colours, its thumb as the indicator and a gradient background.
  */
-public class ValueSelectorView extends ViewWidget2 implements ValueSelectorWidget {
+public class ValueSelectorView extends AndroidViewWidget implements ValueSelectorWidget {
     public double animationSeconds = 0.3;
     public int gradientStart, gradientEnd;
     public int gradientAngle;

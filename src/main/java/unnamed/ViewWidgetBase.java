@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 /**
- * A widget over an Android view group: a ViewWidget2 whose children's views are added to and
+ * A widget over an Android view group: an AndroidViewWidget whose children's views are added to and
  * removed from its own view.
  */
-public class ViewWidgetBase extends ViewWidget2 {
+public class ViewWidgetBase extends AndroidViewWidget {
     public ViewWidgetBase(View view) {
         super(view);
     }

@@ -96,7 +96,7 @@ public interface WidgetFactory {
 
     /** A web view in a widget. */
     default ViewWidget createWebView() {
-        return new ViewWidget2(new android.webkit.WebView(AndroidWidgetFactory.activityRef.get()));
+        return new AndroidViewWidget(new android.webkit.WebView(AndroidWidgetFactory.activityRef.get()));
     }
 
     /** One container around the given widgets, as large as the area they cover; each keeps its place in it. */

@@ -20,11 +20,11 @@ import java.lang.ref.WeakReference;
  * Adapts one Android View to the LayoutNode API. The parent widget is held through a weak
  * reference, so this node never keeps its parent alive.
  */
-public class ViewWidget2 extends LayoutNode {
+public class AndroidViewWidget extends LayoutNode {
     public View view;
     public WeakReference<ViewWidget> parentRef;
 
-    public ViewWidget2(View view) {
+    public AndroidViewWidget(View view) {
         this.view = view;
     }
 
@@ -54,7 +54,7 @@ public class ViewWidget2 extends LayoutNode {
                 .withEndAction(new Runnable() {
                     @Override
                     public void run() {
-                        ViewWidget2.this.view.animate()
+                        AndroidViewWidget.this.view.animate()
                                 .scaleY(1F)
                                 .setInterpolator(new DecelerateInterpolator())
                                 .setDuration((long) (1000 * f))
@@ -121,7 +121,7 @@ public class ViewWidget2 extends LayoutNode {
             duration.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                    ViewWidget2.this.view.setY(((Float) valueAnimator.getAnimatedValue()).floatValue());
+                    AndroidViewWidget.this.view.setY(((Float) valueAnimator.getAnimatedValue()).floatValue());
                     Runnable callback = runnable;
                     if (callback != null) {
                         callback.run();
@@ -139,9 +139,9 @@ public class ViewWidget2 extends LayoutNode {
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     // The view must already have layout params. They are changed in place and set
                     // again so the view lays out with the new height.
-                    ViewGroup.LayoutParams layoutParams = ViewWidget2.this.view.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = AndroidViewWidget.this.view.getLayoutParams();
                     layoutParams.height = ((Integer) valueAnimator.getAnimatedValue()).intValue();
-                    ViewWidget2.this.view.setLayoutParams(layoutParams);
+                    AndroidViewWidget.this.view.setLayoutParams(layoutParams);
                     Runnable callback = runnable;
                     if (callback != null) {
                         callback.run();
@@ -178,9 +178,9 @@ public class ViewWidget2 extends LayoutNode {
             duration.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                    ViewGroup.LayoutParams layoutParams = ViewWidget2.this.view.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = AndroidViewWidget.this.view.getLayoutParams();
                     layoutParams.width = ((Integer) valueAnimator.getAnimatedValue()).intValue();
-                    ViewWidget2.this.view.setLayoutParams(layoutParams);
+                    AndroidViewWidget.this.view.setLayoutParams(layoutParams);
                 }
             });
             duration.setDuration((long) (f * 1000.0f)).start();
@@ -190,9 +190,9 @@ public class ViewWidget2 extends LayoutNode {
             duration2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                    ViewGroup.LayoutParams layoutParams = ViewWidget2.this.view.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = AndroidViewWidget.this.view.getLayoutParams();
                     layoutParams.height = ((Integer) valueAnimator.getAnimatedValue()).intValue();
-                    ViewWidget2.this.view.setLayoutParams(layoutParams);
+                    AndroidViewWidget.this.view.setLayoutParams(layoutParams);
                 }
             });
             duration2.setDuration((long) (f * 1000.0f)).start();
