@@ -320,7 +320,7 @@ public class AndroidWidgetFactory extends BaseWidgetFactory {
 
     @Override
     public ButtonWidget createButton() {
-        return new ButtonWidget2(activityRef.get());
+        return new ButtonViewWidget(activityRef.get());
     }
 
     @Override

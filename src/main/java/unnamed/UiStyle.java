@@ -146,7 +146,7 @@ public class UiStyle {
         return style.color;
     }
 
-    /** The side of a button of the given type (see ButtonWidget2.setButtonType). */
+    /** The side of a button of the given type (see ButtonViewWidget.setButtonType). */
     public static double getSize(int buttonType) {
         return (buttonType == 3 ? 0.06 : 0.1) * getScale();
     }

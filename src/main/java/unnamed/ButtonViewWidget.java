@@ -18,12 +18,12 @@ import resources.R;
  * Button-backed widget. Every background setter resizes the widget to the background's intrinsic
  * size, and setButtonType then overrides that size.
  */
-public class ButtonWidget2 extends AndroidViewWidget implements ButtonWidget {
+public class ButtonViewWidget extends AndroidViewWidget implements ButtonWidget {
 
     // 0 = plain text, 1 = gradient outlined text
     public int textStyle = 0;
 
-    public ButtonWidget2(Context context) {
+    public ButtonViewWidget(Context context) {
         super(LayoutInflater.from(context).inflate(R.layout.button_widget, null));
         getButton().setAllCaps(false);
         getButton().setIncludeFontPadding(false);
