@@ -85,7 +85,7 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
     /**
      * Ratio of canvas width to content width; an 800-wide canvas showing 400-wide content gives 2.
      */
-    public float getScale(Canvas2 canvas) { return (float) canvas.getWidth() / (float) getWidth(); }
+    public float getScale(ImageCanvas canvas) { return (float) canvas.getWidth() / (float) getWidth(); }
 
     public final double getHeight() {
         return height;
@@ -352,7 +352,7 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
     public synchronized void attach(Layout2 lc, int availableWidth, int availableHeight, int baseline) {
         super.attach(lc, availableWidth, availableHeight, baseline);
         synchronized (lock) {
-            Canvas2 canvas = lc.getValue();
+            ImageCanvas canvas = lc.getValue();
             // Without a timeline nothing is bound and draw stays idle.
             ready = currentTimeline != null;
             if (!ready) return;
@@ -384,7 +384,7 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
     }
 
     @Override
-    public void draw(Canvas2 canvas) {
+    public void draw(ImageCanvas canvas) {
         synchronized (lock) {
             super.draw(canvas);
             if (bitmapIndices == null || ready == false) return;
@@ -668,7 +668,7 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
             return timeline.frameDuration;
         }
 
-        public static Matrix23 computeMatrix(Timeline timeline, Canvas2 canvas, float canvasScale, Keyframe keyframe, Matrix23 parent) {
+        public static Matrix23 computeMatrix(Timeline timeline, ImageCanvas canvas, float canvasScale, Keyframe keyframe, Matrix23 parent) {
             return timeline.buildTransform(canvas, canvasScale, keyframe, parent);
         }
 
@@ -689,7 +689,7 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
          * bitmap's size; if either is missing both factors stay 1. A parent matrix is
          * pre-multiplied so subclip layers nest inside the layer that holds them.
          */
-        public final Matrix23 buildTransform(Canvas2 canvas, float canvasScale, Keyframe keyframe, Matrix23 parent) {
+        public final Matrix23 buildTransform(ImageCanvas canvas, float canvasScale, Keyframe keyframe, Matrix23 parent) {
             Matrix23 m = null;
 
             int bi = keyframe.bitmapIndex;
@@ -750,7 +750,7 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
          * each keyframe's transform. It returns false at the first bitmap the canvas does not have
          * yet, leaving later keyframes uncomputed.
          */
-        public boolean bindBitmaps(Canvas2 canvas, int[] bitmapIndices, Size[] sizes) {
+        public boolean bindBitmaps(ImageCanvas canvas, int[] bitmapIndices, Size[] sizes) {
             this.bitmapIndices = bitmapIndices;
             this.sizes = sizes;
             for (Layer layer : layers) {
@@ -969,7 +969,7 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
              * layer to the first. layerStates is only allocated by update, so update must run
              * before the first draw.
              */
-            public void drawLayers(Canvas2 canvas,
+            public void drawLayers(ImageCanvas canvas,
                                    float canvasScale, float scale, Matrix23 models,
                                    BlendMode blendMode) {
                 // interpolate all the transforms.

@@ -56,7 +56,7 @@ public class BigWinLayer extends Layer {
         this.winId = WinIds.BIG_WIN;
     }
 
-    public final void buildLayers(Canvas2 canvas) {
+    public final void buildLayers(ImageCanvas canvas) {
         this.imageIds[0] = canvas.findImage(this.mega ? "animbigwin_mega" : "animbigwin_big");
         this.imageIds[1] = canvas.findImage("animbigwin_win");
         this.imageIds[2] = canvas.findImage("animbigwin_rays");
@@ -134,7 +134,7 @@ public class BigWinLayer extends Layer {
      * d is time in seconds, from draw(). Rays, glow and coins are drawn first so the headline, win
      * text and ripple paint on top.
      */
-    public final void drawFrame(Canvas2 canvas, double d) {
+    public final void drawFrame(ImageCanvas canvas, double d) {
         synchronized (this.lock) {
             int i = this.height / 2;
             int i2 = this.width / 2;
@@ -195,7 +195,7 @@ public class BigWinLayer extends Layer {
     }
 
     @Override
-    public void onDraw(Canvas2 canvas) {
+    public void onDraw(ImageCanvas canvas) {
         // Size is refreshed every frame; layers are built once, on the first frame where both
         // width and height are positive.
         synchronized (getLock()) {

@@ -12,7 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
  * (ImageCache2 also finds cached and downloaded ones), drawn on the canvas the view hands it each
  * frame.
  */
-public class CanvasRenderer extends ImageCache2 implements Canvas2 {
+public class CanvasRenderer extends ImageCache2 implements ImageCanvas {
     public Canvas canvas;
     public final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
 

@@ -123,7 +123,7 @@ public class ChestPresenter extends Layer {
     }
 
     @Override
-    public void draw(Canvas2 canvas) {
+    public void draw(ImageCanvas canvas) {
         if (player != null) {
             player.draw(canvas);
         }

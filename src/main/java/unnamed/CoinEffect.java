@@ -64,7 +64,7 @@ public class CoinEffect {
         }
 
         @Override
-        public void onDraw(Canvas2 canvas) {
+        public void onDraw(ImageCanvas canvas) {
             synchronized (this.lock) {
                 super.onDraw(canvas);
                 this.particleSystem.draw(canvas, this.getTimeMillis() / 1000.0f);
@@ -93,7 +93,7 @@ public class CoinEffect {
     /**
      * Looks up the eight coin frame resources, numbered 1 to 8.
      */
-    public CoinEffect(Canvas2 canvas) {
+    public CoinEffect(ImageCanvas canvas) {
         this.lock = new Object();
         this.frameIds = new int[8];
 
@@ -103,7 +103,7 @@ public class CoinEffect {
         }
     }
 
-    public void draw(Canvas2 canvas, double elapsed) {
+    public void draw(ImageCanvas canvas, double elapsed) {
         if (this.particles == null) return;
 
         synchronized (this.lock) {

@@ -58,7 +58,7 @@ public abstract class Layer {
         return deltaMillis / 1000.0;
     }
 
-    public Canvas2 getCanvas() {
+    public ImageCanvas getCanvas() {
         return context != null ? context.getValue() : null;
     }
 
@@ -89,11 +89,11 @@ public abstract class Layer {
     /** Tells the listeners that the layer reached a frame or event of its own. */
 
     /** The layer's animation has played out. */
-    public void draw(Canvas2 canvas) {
+    public void draw(ImageCanvas canvas) {
         onDraw(canvas);
     }
 
-    public void onDraw(Canvas2 canvas) {
+    public void onDraw(ImageCanvas canvas) {
     }
 
     public void release() {

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Wraps a single Canvas2 reference, which callers may replace directly.
+ * Wraps a single ImageCanvas reference, which callers may replace directly.
  */
 public class Layout2 {
-    public Canvas2 value;
+    public ImageCanvas value;
 
-    public Layout2(Canvas2 value){
+    public Layout2(ImageCanvas value){
         this.value = value;
     }
 
-    public Canvas2 getValue(){
+    public ImageCanvas getValue(){
         return value;
     }
 

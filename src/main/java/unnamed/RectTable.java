@@ -27,7 +27,7 @@ public class RectTable {
      * Each key's image index is given to every character listed under that key. Stops at the first
      * key whose image is missing and returns false, keeping the entries already added.
      */
-    public boolean fillCharIndices(Canvas2 font) {
+    public boolean fillCharIndices(ImageCanvas font) {
         Iterator i$ = this.keys.iterator();
         while (i$.hasNext()) {
             String name = (String) i$.next();

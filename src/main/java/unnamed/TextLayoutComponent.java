@@ -21,7 +21,7 @@ public class TextLayoutComponent
     this.glyphProvider = glyphProvider;
   }
   
-  public final double measureGlyph(Canvas2 canvas, Character character, int index)
+  public final double measureGlyph(ImageCanvas canvas, Character character, int index)
   {
     GlyphMetrics metrics = this.glyphProvider.getRect(character);
     GlyphSize size = canvas.getGlyphSize(index);
@@ -30,7 +30,7 @@ public class TextLayoutComponent
     return this.lineHeight * size.width * metrics.getWidth() / (size.height * metrics.getHeight());
   }
   
-  public final double measureWidth(Canvas2 canvas)
+  public final double measureWidth(ImageCanvas canvas)
   {
     double width = 0.0D;
     for (int i = 0; i < this.text.length(); i++)
@@ -53,7 +53,7 @@ public class TextLayoutComponent
   }
   
   @Override
-  public void draw(Canvas2 canvas)
+  public void draw(ImageCanvas canvas)
   {
     super.draw(canvas);
     if (this.text == null) {

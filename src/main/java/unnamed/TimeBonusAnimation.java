@@ -82,7 +82,7 @@ public class TimeBonusAnimation extends Layer {
         this.tweenManager.update(getDeltaSeconds());
     }
 
-    public final void loadResourceIds(Canvas2 canvas) {
+    public final void loadResourceIds(ImageCanvas canvas) {
         this.coinFrameIds = new int[8];
         this.glowFrameId = canvas.getFrameId("lobby_time_bonus_coin_anim_glow");
         this.starFrameId = canvas.getFrameId("lobby_time_bonus_coin_anim_star");
@@ -97,7 +97,7 @@ public class TimeBonusAnimation extends Layer {
         initSprites();
     }
 
-    public final void drawSprites(Canvas2 canvas) {
+    public final void drawSprites(ImageCanvas canvas) {
         int i = 0;
         if (this.sprites != null) {
             while (i < this.sprites.length) {
@@ -195,7 +195,7 @@ public class TimeBonusAnimation extends Layer {
     public void onLayout(Layout2 layoutContext, int width, int i, int i2) {
         super.onLayout(layoutContext, width, i, i2);
         Logger.log(" ** anim init started **");
-        Canvas2 canvas = getCanvas();
+        ImageCanvas canvas = getCanvas();
         // Width and height must be stored before loadResourceIds, because initSprites reads them
         // for positions and sizes.
         this.width = width;
@@ -206,7 +206,7 @@ public class TimeBonusAnimation extends Layer {
     }
 
     @Override
-    public void onDraw(Canvas2 canvas) {
+    public void onDraw(ImageCanvas canvas) {
         // Drawing holds the lock, and width and height are refreshed from the canvas on every
         // visible draw, replacing the layout values.
         synchronized (getLock()) {

@@ -107,7 +107,7 @@ public class WheelOfFortuneScene extends Layer {
         return new Bounds3(x - width/2.0f, y - height/2.0f, width, height);
 	}
 
-	public final void loadAssets(final Canvas2 canvas) {
+	public final void loadAssets(final ImageCanvas canvas) {
 		spriteIds[RIM] = canvas.findImage("wof_rim_state1");
 		spriteIds[WHEEL] = canvas.findImage("wof_wheel");
 		spriteIds[BUTTON] = canvas.findImage("wof_button");
@@ -194,7 +194,7 @@ public class WheelOfFortuneScene extends Layer {
 		}, 900);
 	}
 
-	public final void loadNumbers(Canvas2 canvas) {
+	public final void loadNumbers(ImageCanvas canvas) {
 		this.numberIds = new int[NUMBER_OF_SEGMENTS];
 		// Starts at -1 so the first image always replaces it. Despite the name, it tracks the
 		// largest image width.
@@ -225,7 +225,7 @@ public class WheelOfFortuneScene extends Layer {
 		}
 	}
 
-	public final void loadCoinFrames(Canvas2 canvas) {
+	public final void loadCoinFrames(ImageCanvas canvas) {
 		//Load coin collected animation frames
 		this.coinFrameIds = new int[8]; //8 coin frames
 		int cur = 0;
@@ -321,7 +321,7 @@ public class WheelOfFortuneScene extends Layer {
 		super.release();
 	}
 
-	public final void drawCoins(Canvas2 canvas, double localTime) {
+	public final void drawCoins(ImageCanvas canvas, double localTime) {
         double exitAlpha = 1.0;
 		// onResize sets startTime to -1, so the fade applies only after startIntro. For example,
 		// 500 ms after startIntro exitAlpha is 0.5.
@@ -359,7 +359,7 @@ public class WheelOfFortuneScene extends Layer {
 	/**
 	 * Draws the rotating rays, not the stopper.
 	 */
-	public final void drawPointer(final Canvas2 canvas, final double localTime) {
+	public final void drawPointer(final ImageCanvas canvas, final double localTime) {
 		int destinationCenterX = viewWidth /2;
 		int destinationCenterY = (int) (viewHeight /2.0f+offsetX + spriteRects[RAYS].getOffsetY());
 
@@ -379,7 +379,7 @@ public class WheelOfFortuneScene extends Layer {
 
 	}
 
-	public final void drawRipple(Canvas2 canvas) {
+	public final void drawRipple(ImageCanvas canvas) {
         //Single drop into the water
         int powerupId = spriteIds[RIPPLE];
         // The ripple rect's width is a fraction of the view width, not pixels. onSpinFinished
@@ -406,7 +406,7 @@ public class WheelOfFortuneScene extends Layer {
 
 	}
 
-	public final void drawSprite(Canvas2 canvas, int sprite, int bitmap) {
+	public final void drawSprite(ImageCanvas canvas, int sprite, int bitmap) {
 		// -1 means draw the sprite with its own image.
 		if (bitmap == -1){
 			bitmap = sprite;
@@ -420,7 +420,7 @@ public class WheelOfFortuneScene extends Layer {
 				rect.getRotation(), rect.getScaleX(), rect.getScaleY(), rect.getAlpha());
 	}
 
-	public final void drawNumbers(Canvas2 canvas) {
+	public final void drawNumbers(ImageCanvas canvas) {
         int centerY = (int) (offsetX + viewHeight /2);
         int centerX = viewWidth /2;
 
@@ -632,7 +632,7 @@ public class WheelOfFortuneScene extends Layer {
 	@Override
 	public void onResize(Layout2 layout, int w, int h, int touches) {
 		super.onResize(layout, w, h, touches);
-		Canvas2 canvas = getCanvas();
+		ImageCanvas canvas = getCanvas();
 		this.viewWidth = w;
 		this.viewHeight = h;
 
@@ -648,7 +648,7 @@ public class WheelOfFortuneScene extends Layer {
 	}
 
 	@Override
-	public void onDraw(final Canvas2 canvas) {
+	public void onDraw(final ImageCanvas canvas) {
 		// Drawing holds the layer lock for the whole frame.
 		synchronized (getLock()) {
 			super.onDraw(canvas);

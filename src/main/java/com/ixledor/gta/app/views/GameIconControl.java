@@ -24,7 +24,7 @@ import java.util.Map;
 
 import unnamed.AsyncChain;
 import unnamed.Bounds2;
-import unnamed.Canvas2;
+import unnamed.ImageCanvas;
 import unnamed.CheckableView;
 import unnamed.ChildFinder;
 import unnamed.ClickHandlerSettable;
@@ -399,7 +399,7 @@ public class GameIconControl extends View
 			ImageLoadState state = loadStates.get(id);
 			if (state != null) {
 				if (state.layout != null) {
-					Canvas2 context = state.layout.getValue();
+					ImageCanvas context = state.layout.getValue();
 					if (context != null) {
 						context.release();
 					}

@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
  * Positions are the image's top left corner; rotations (radians) and scales turn it about its
  * centre; alpha runs from 0 to 1.
  */
-public interface Canvas2 {
+public interface ImageCanvas {
     int getWidth();
     int getHeight();
 
