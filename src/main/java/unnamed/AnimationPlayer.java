@@ -349,7 +349,7 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
     }
 
     @Override
-    public synchronized void attach(Layout2 lc, int availableWidth, int availableHeight, int baseline) {
+    public synchronized void attach(CanvasHolder lc, int availableWidth, int availableHeight, int baseline) {
         super.attach(lc, availableWidth, availableHeight, baseline);
         synchronized (lock) {
             ImageCanvas canvas = lc.getValue();

@@ -174,7 +174,7 @@ public class BigWinLayer extends Layer {
     }
 
     @Override
-    public void onLayout(Layout2 layout, int i, int i2, int i3) {
+    public void onLayout(CanvasHolder layout, int i, int i2, int i3) {
         super.onLayout(layout, i, i2, i3);
         this.width = i;
         this.height = i2;

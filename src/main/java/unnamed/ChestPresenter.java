@@ -107,7 +107,7 @@ public class ChestPresenter extends Layer {
     }
 
     @Override
-    public void onLayout(Layout2 context, int width, int height, int z) {
+    public void onLayout(CanvasHolder context, int width, int height, int z) {
         super.onLayout(context, width, height, z);
         if (player != null) {
             player.start(context, width, height, z);

@@ -44,7 +44,7 @@ public class CoinEffect {
         }
 
         @Override
-        public void onLayout(Layout2 layout, int x, int y, int parentZIndex) {
+        public void onLayout(CanvasHolder layout, int x, int y, int parentZIndex) {
             super.onLayout(layout, x, y, parentZIndex);
 
             WidgetFactory widgetFactory = Engine.getInstance().getApp().getDisplayManager();

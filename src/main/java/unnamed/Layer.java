@@ -8,12 +8,12 @@ public abstract class Layer {
     public boolean running;
     public boolean finished;
     /** The drawing context of the view playing the layer, and the time since start and of the last frame. */
-    public Layout2 context;
+    public CanvasHolder context;
     public int timeMillis;
     public int deltaMillis;
     public final Object lock = new Object();
 
-    public void start(Layout2 context, int width, int height, int z) {
+    public void start(CanvasHolder context, int width, int height, int z) {
         running = true;
         finished = false;
         timeMillis = 0;
@@ -22,17 +22,17 @@ public abstract class Layer {
     }
 
     /** Binds the layer to the drawing context and the view's size; subclasses load their images here. */
-    public void attach(Layout2 context, int width, int height, int z) {
+    public void attach(CanvasHolder context, int width, int height, int z) {
         onLayout(context, width, height, z);
     }
 
     /** The layer's layout step; subclasses that override it call it first. */
-    public void onLayout(Layout2 context, int width, int height, int z) {
+    public void onLayout(CanvasHolder context, int width, int height, int z) {
         this.context = context;
         onResize(context, width, height, z);
     }
 
-    public void onResize(Layout2 context, int width, int height, int z) {
+    public void onResize(CanvasHolder context, int width, int height, int z) {
     }
 
     public void update(int elapsedMs) {

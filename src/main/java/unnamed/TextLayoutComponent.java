@@ -107,7 +107,7 @@ public class TextLayoutComponent
   }
   
   @Override
-  public void layout(Layout2 layout, int i, int i1, int i2)
+  public void layout(CanvasHolder layout, int i, int i1, int i2)
   {
     super.layout(layout, i, i1, i2);
     // Character indices are refilled from the layout value on every layout; measuring and drawing

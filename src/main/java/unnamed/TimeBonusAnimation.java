@@ -192,7 +192,7 @@ public class TimeBonusAnimation extends Layer {
     }
 
     @Override
-    public void onLayout(Layout2 layoutContext, int width, int i, int i2) {
+    public void onLayout(CanvasHolder layoutContext, int width, int i, int i2) {
         super.onLayout(layoutContext, width, i, i2);
         Logger.log(" ** anim init started **");
         ImageCanvas canvas = getCanvas();

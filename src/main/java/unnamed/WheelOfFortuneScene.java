@@ -630,7 +630,7 @@ public class WheelOfFortuneScene extends Layer {
 	}
 
 	@Override
-	public void onResize(Layout2 layout, int w, int h, int touches) {
+	public void onResize(CanvasHolder layout, int w, int h, int touches) {
 		super.onResize(layout, w, h, touches);
 		ImageCanvas canvas = getCanvas();
 		this.viewWidth = w;

@@ -10,7 +10,7 @@ import android.view.ViewParent;
 import unnamed.Animatable;
 import unnamed.CanvasRenderer;
 import unnamed.Layer;
-import unnamed.Layout2;
+import unnamed.CanvasHolder;
 import unnamed.Logger;
 import unnamed.UiThreadHelper;
 
@@ -21,7 +21,7 @@ public class AnimationView extends View implements Animatable {
 
 	public Layer activeAnimation;
 	
-	public Layout2 animContext;
+	public CanvasHolder animContext;
 	
 	public CanvasRenderer renderer;
 	
@@ -48,7 +48,7 @@ public class AnimationView extends View implements Animatable {
     public void initContext()
     {
     	renderer  = new CanvasRenderer(this);
-    	animContext = new Layout2(renderer);
+    	animContext = new CanvasHolder(renderer);
     }
     
     public final void playAnimation(final Layer layer, final Runnable onDone) 
@@ -113,7 +113,7 @@ public class AnimationView extends View implements Animatable {
 		return activeAnimation;
 	}
     
-	public Layout2 getAnimContext()
+	public CanvasHolder getAnimContext()
 	{
 		return animContext;
 	}

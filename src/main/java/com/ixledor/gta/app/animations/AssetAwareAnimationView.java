@@ -7,7 +7,7 @@ import com.rennonex.app.animation.AnimationView;
 
 import unnamed.CanvasRenderer;
 import unnamed.ImageCache2;
-import unnamed.Layout2;
+import unnamed.CanvasHolder;
 
 /**
  * Adds an optional asset folder; when it is set, images load from that folder through an
@@ -46,7 +46,7 @@ public class AssetAwareAnimationView extends AnimationView {
 
             // The renderer and the layout context share one cache instance.
             renderer = cache;
-            animContext = new Layout2(cache);
+            animContext = new CanvasHolder(cache);
         } else {
             super.initContext();
         }

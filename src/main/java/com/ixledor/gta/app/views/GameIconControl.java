@@ -42,7 +42,7 @@ import unnamed.CanvasRenderer;
 import unnamed.MathUtils;
 import unnamed.ItemChangeListener;
 import unnamed.Layer;
-import unnamed.Layout2;
+import unnamed.CanvasHolder;
 import unnamed.AnimationPlayer;
 import unnamed.Localizer;
 import unnamed.ProgressRing;
@@ -133,7 +133,7 @@ public class GameIconControl extends View
 	public static class ImageLoadState {
 		public long loadTime;
 		public Layer layer;
-		public Layout2 layout;
+		public CanvasHolder layout;
 		public String lookUpPath;
 	}
 
@@ -669,7 +669,7 @@ public class GameIconControl extends View
 		// it running.
 		if (impendingAnimation != null && !impendingAnimation.isFinished()
 				&& impendingAnimation.isRunning() && Boolean.TRUE.equals(visibility.get(id))) {
-			Layout2 layout = state.layout;
+			CanvasHolder layout = state.layout;
 			if (layout != null) {
 				CanvasRenderer canvas = (CanvasRenderer) layout.getValue();
 				canvas.setCanvas(context);
@@ -900,7 +900,7 @@ public class GameIconControl extends View
 			if (state.lookUpPath != null) {
 				context.setCacheDir(state.lookUpPath);
 			}
-			state.layout = new Layout2(context);
+			state.layout = new CanvasHolder(context);
 			Bounds2 bounds = frames.get(id);
 			// Without a frame for this id, the animation is prepared at the size of the whole
 			// view.

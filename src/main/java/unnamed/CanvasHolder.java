@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Wraps a single ImageCanvas reference, which callers may replace directly.
  */
-public class Layout2 {
+public class CanvasHolder {
     public ImageCanvas value;
 
-    public Layout2(ImageCanvas value){
+    public CanvasHolder(ImageCanvas value){
         this.value = value;
     }
 
