@@ -81,7 +81,7 @@ public class AccountAdvantagePopup extends BasePanel
         final double spacing = container.getWidth();
 
         // Every orientation other than Landscape takes the portrait layout.
-        if (getSettings() == Orientation2.Landscape) {
+        if (getSettings() == DeviceOrientation.Landscape) {
             drawLandscapeContent(container, factory, spacing);
         } else {
             drawPortraitContent(container, factory, spacing);

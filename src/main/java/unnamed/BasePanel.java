@@ -149,7 +149,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 	}
 
 	@Override
-	public void onUpdate(Orientation2 orientation)
+	public void onUpdate(DeviceOrientation orientation)
 	{
 		super.onUpdate(orientation);
 
@@ -159,7 +159,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 		case ScaledOriginal:
 			ViewWidget w = ViewFinder.find(getGameSession(), SCALE_CONTAINER);
 			// Portrait repeats the 0.75 scale that layoutByOrientation applies on creation.
-			if (orientation == Orientation2.Portrait)
+			if (orientation == DeviceOrientation.Portrait)
 			{
 
 				applyDefaultScale(w);
@@ -215,10 +215,10 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 
 	public final void layoutByOrientation(LayoutContext cls, ViewState x, Context2 c, Bounds2 outer, WidgetFactory f, Container container)
 	{
-		Orientation2 orientation = getSettings();
+		DeviceOrientation orientation = getSettings();
 
 		// A null orientation is laid out as landscape.
-		if (orientation == null || orientation == Orientation2.Landscape)
+		if (orientation == null || orientation == DeviceOrientation.Landscape)
 		{
 			layoutLandscape(cls, x, c, outer, f, container);
 		}

@@ -68,7 +68,7 @@ public class CheatsContainerState extends ViewBuilderAttacher {
 	}
 
 	@Override
-	public void onUpdate(Orientation2 orientation) {
+	public void onUpdate(DeviceOrientation orientation) {
 		ViewWidget container = getGameSession();
 		if (container == null) return;
 		this.width = measureChild(getActivity().getStateMachine().getCurrentState(), getDisplayManager(), container);

@@ -51,7 +51,7 @@ public class Content implements OrientationListener, TaskScheduledListener {
         taskQueue.add(task);
     }
 
-    public Orientation2 getSettings() {
+    public DeviceOrientation getSettings() {
         // Requires attach() and a live activity, or throws NullPointerException. The same holds
         // for getTextProvider, getDisplayManager and register.
         return getActivity().getRemoteConfig().getOrientation();
@@ -179,7 +179,7 @@ public class Content implements OrientationListener, TaskScheduledListener {
     }
 
     @Override
-    public void onUpdate(Orientation2 settings) {
+    public void onUpdate(DeviceOrientation settings) {
 
     }
 

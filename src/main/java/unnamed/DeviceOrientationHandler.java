@@ -9,18 +9,18 @@ import java.util.Vector;
  */
 public abstract class DeviceOrientationHandler {
     public final List<OrientationListener> listeners;
-    public Orientation2 orientation;
+    public DeviceOrientation orientation;
 
     public DeviceOrientationHandler() {
         // Vector plus explicit synchronization on the list guards add, remove and iteration across
         // threads.
         this.listeners = new Vector<OrientationListener>();
         // Starts as Landscape until a subclass sets otherwise.
-        this.orientation = Orientation2.Landscape;
+        this.orientation = DeviceOrientation.Landscape;
     }
 
-    public abstract Orientation2 getOrientation();
-    public abstract void setOrientation(Orientation2 aOrientation);
+    public abstract DeviceOrientation getOrientation();
+    public abstract void setOrientation(DeviceOrientation aOrientation);
 
     public void addListener(OrientationListener aListener) {
         if (aListener != null) {
@@ -35,7 +35,7 @@ public abstract class DeviceOrientationHandler {
      * ignored. Listeners run while the list lock is held, so they must not add or remove listeners
      * from another thread waiting on it.
      */
-    public void onOrientationChanged(Orientation2 aOrientation) {
+    public void onOrientationChanged(DeviceOrientation aOrientation) {
         if (this.orientation == aOrientation) {
             Logger.log(String.format("[GT] DeviceOrientationHandlerBase.onDeviceOrientationChanged %s", aOrientation.name()));
 

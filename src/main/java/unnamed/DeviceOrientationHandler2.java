@@ -15,7 +15,7 @@ public class DeviceOrientationHandler2 extends DeviceOrientationHandler
     }
 
     @Override
-    public Orientation2 getOrientation()
+    public DeviceOrientation getOrientation()
     {
         final Activity activity = host.getActivity();
 
@@ -23,17 +23,17 @@ public class DeviceOrientationHandler2 extends DeviceOrientationHandler
         {
             if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             {
-                return Orientation2.Portrait;
+                return DeviceOrientation.Portrait;
             }
         }
 
         // No activity, or any requested orientation other than portrait (including sensor
         // landscape), reports Landscape.
-        return Orientation2.Landscape;
+        return DeviceOrientation.Landscape;
     }
 
     @Override
-    public void onOrientationChanged(Orientation2 orientation)
+    public void onOrientationChanged(DeviceOrientation orientation)
     {
         final Activity activity = host.getActivity();
 
@@ -68,7 +68,7 @@ public class DeviceOrientationHandler2 extends DeviceOrientationHandler
     }
 
     @Override
-    public void setOrientation(Orientation2 orientation)
+    public void setOrientation(DeviceOrientation orientation)
     {
         // A null orientation is ignored and keeps the previous desired value; a non-null one is
         // stored even when no activity is available to apply it.

@@ -118,7 +118,7 @@ public class FreeSpinsFinishedView extends ViewBuilderAttacher {
 
         //font scale needed for when phone is in portrait mode
         float fontScale = 1.0f;
-        if (this.getSettings() == Orientation2.Portrait) {
+        if (this.getSettings() == DeviceOrientation.Portrait) {
             // Portrait scales fonts to 75%, so a size of 40 becomes 30.
             fontScale = 0.75f;
         }

@@ -52,12 +52,12 @@ public class Game extends GameController implements ActivityChangeListener {
         this.tracker = tracker;
         this.orientationHandler = new DeviceOrientationHandler() {
             @Override
-            public Orientation2 getOrientation() {
+            public DeviceOrientation getOrientation() {
                 return orientation;
             }
 
             @Override
-            public void setOrientation(Orientation2 aOrientation) {
+            public void setOrientation(DeviceOrientation aOrientation) {
                 onOrientationChanged(aOrientation);
             }
         };

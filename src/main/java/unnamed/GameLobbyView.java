@@ -97,7 +97,7 @@ public class GameLobbyView extends ViewBuilderAttacher {
     }
 
     @Override
-    public void onUpdate(Orientation2 orientation) {
+    public void onUpdate(DeviceOrientation orientation) {
         ViewWidget widget = this.getGameSession();
         if(widget != null) {
             ViewWidget cheatElem = widget.findByTag(CONTAINER_CHEAT_ELEMENTS);

@@ -274,7 +274,7 @@ public class LevelUpWidget
         Bounds userBarPos = getActivity().getBoundsProvider().mapAt(UserBar.LABEL_CURRENT_LEVEL, null);
         if(userBarPos != null) {
 
-            Orientation2 orientation = getSettings();
+            DeviceOrientation orientation = getSettings();
             // Landscape: shifts left of the user bar label by 62% of the group width. Portrait:
             // centred on the screen, so a width of 1080 with a group of 800 gives x = 140. Both
             // use the label's y.
@@ -282,7 +282,7 @@ public class LevelUpWidget
 
             double ofsm = xOffset;
 
-            if(orientation == Orientation2.Portrait) {
+            if(orientation == DeviceOrientation.Portrait) {
                 double viewWidth = getDisplayManager().getScreenWidth();
                 double groupWidth = rootGroup.getWidth();
                 ofsm = (viewWidth - groupWidth) / 2.0;

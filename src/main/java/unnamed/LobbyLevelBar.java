@@ -580,7 +580,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 	}
 
 	@Override
-	public void onUpdate(Orientation2 orientation) {
+	public void onUpdate(DeviceOrientation orientation) {
 		ViewWidget root = getGameSession();
 		if (root == null) {
 			return;
@@ -589,7 +589,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		// The buy button, its label and the deal container are brought back above the other
 		// children, in this order, so the deal container ends up on top.
 		bringAllToFront(buyBig, root.findByTag(UserBar.LABEL_SHOP_BIG), root.findByTag(CONTAINER_DEAL));
-		boolean landscape = orientation == Orientation2.Landscape;
+		boolean landscape = orientation == DeviceOrientation.Landscape;
 		ViewWidget races = root.findByTag(CONTAINER_RACES);
 		if (races != null) {
 			FeatureState racesState = getActivity().getAppSettings().getRacesSupported();

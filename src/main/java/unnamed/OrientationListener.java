@@ -5,6 +5,6 @@ public interface OrientationListener {
     /**
      * Called with the new orientation each time it updates.
      */
-    void onUpdate(Orientation2 orientation);
+    void onUpdate(DeviceOrientation orientation);
 
 }

@@ -77,7 +77,7 @@ public class TemplatedPageFragment extends PageFragment implements OrientationLi
 
 
     @Override
-    public void onUpdate(Orientation2 orientationEvent) {
+    public void onUpdate(DeviceOrientation orientationEvent) {
         final Activity activity = this.getActivity();
 
         // Skipped until a view exists, and while the fragment has no activity or no root view.

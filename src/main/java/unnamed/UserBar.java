@@ -223,7 +223,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     }
 
     public final boolean isPortraitMode() {
-        return selectedChallenge != null && getContext().getOrientationManager().getOrientation() == Orientation2.Portrait;
+        return selectedChallenge != null && getContext().getOrientationManager().getOrientation() == DeviceOrientation.Portrait;
     }
 
     public final String formatDuration(long durationSeconds) {
@@ -402,7 +402,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     }
 
     @Override
-    public void onUpdate(Orientation2 orientation) {
+    public void onUpdate(DeviceOrientation orientation) {
         updateVipStatus();
     }
 

@@ -42,7 +42,7 @@ import unnamed.AppContext;
 import unnamed.Host;
 import unnamed.LazySingleton;
 import unnamed.Logger;
-import unnamed.Orientation2;
+import unnamed.DeviceOrientation;
 import unnamed.Prefs;
 import unnamed.ReferenceUtils;
 import unnamed.StorageUtils;
@@ -141,12 +141,12 @@ public class AndroidApplication extends MultiDexApplication implements Host, Lif
       if (contrainerView != null) {
         // Every orientation other than portrait, including undefined or square, is treated as
         // landscape.
-        Orientation2 orientation = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ?
-            Orientation2.Portrait : Orientation2.Landscape;
+        DeviceOrientation orientation = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ?
+            DeviceOrientation.Portrait : DeviceOrientation.Landscape;
         Logger.log(String.format("[GT] AndroidApplication.onConfigurationChanged %s", orientation));
 
         final DeviceOrientationHandler orientationHandler = context.getOrientationHandler();
-        final Orientation2 finalOrientation = orientation;
+        final DeviceOrientation finalOrientation = orientation;
         // Posted to the content view's queue so the handler runs on the UI thread after this
         // callback returns.
         contrainerView.post(new Runnable() {

@@ -48,7 +48,7 @@ import unnamed.Logger;
 import unnamed.MathUtil;
 import unnamed.Mapper;
 import unnamed.NrgsApiClient;
-import unnamed.Orientation2;
+import unnamed.DeviceOrientation;
 import unnamed.Reducer;
 import unnamed.ShopModel;
 import unnamed.SuccessCallback;
@@ -565,9 +565,9 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
 			playVideoAd(VideoAdRequest.LevelUp);
 		}
 		else if (selector == BUTTON_SWITCH_ORIENTATION) {
-			Orientation2 o = getApp().getOrientationHandler().getOrientation();
+			DeviceOrientation o = getApp().getOrientationHandler().getOrientation();
 			// Any orientation other than Landscape, including null, switches to Landscape.
-			getApp().getOrientationHandler().setOrientation(o == Orientation2.Landscape ? Orientation2.Portrait : Orientation2.Landscape);
+			getApp().getOrientationHandler().setOrientation(o == DeviceOrientation.Landscape ? DeviceOrientation.Portrait : DeviceOrientation.Landscape);
 		}
 
 		else if (selector == BUTTON_CRASH) {
@@ -653,10 +653,10 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
             int v = selectedPositions[0];
             // Positions other than 0 and 1 leave the orientation unchanged.
             if (v == 0) {
-                getApp().getOrientationHandler().setOrientation(Orientation2.Portrait);
+                getApp().getOrientationHandler().setOrientation(DeviceOrientation.Portrait);
             }
             else if (v == 1) {
-                getApp().getOrientationHandler().setOrientation(Orientation2.Landscape);
+                getApp().getOrientationHandler().setOrientation(DeviceOrientation.Landscape);
             }
         }
 

@@ -6,7 +6,7 @@ import unnamed.LayoutContext;
 import unnamed.IdGenerator;
 import unnamed.AppStateRouter;
 import unnamed.DeviceOrientationHandler;
-import unnamed.Orientation2;
+import unnamed.DeviceOrientation;
 import unnamed.ViewClickListener;
 import unnamed.AppContext;
 
@@ -34,9 +34,9 @@ public class StateOrientationTest extends StatePopupBase<AppStateRouter, AppCont
         // Portrait.
         if (property == BUTTON_TEST) {
             DeviceOrientationHandler handler = getRouter().getOrientationHandler();
-            Orientation2 orientation = handler.getOrientation() == Orientation2.Portrait ?
-                    Orientation2.Landscape :
-                    Orientation2.Portrait;
+            DeviceOrientation orientation = handler.getOrientation() == DeviceOrientation.Portrait ?
+                    DeviceOrientation.Landscape :
+                    DeviceOrientation.Portrait;
             handler.setOrientation(orientation);
         }
     }

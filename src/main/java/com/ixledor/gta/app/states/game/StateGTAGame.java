@@ -32,7 +32,7 @@ import unnamed.AppConfig;
 import unnamed.RaceSidebarPresenter;
 import unnamed.AppStateRouter;
 import unnamed.ChallengeNotifier;
-import unnamed.Orientation2;
+import unnamed.DeviceOrientation;
 import unnamed.ScreenRequestController;
 import unnamed.DeviceOrientationHandler;
 import unnamed.BoosterController2;
@@ -309,17 +309,17 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 
 					if ("layoutSwitchStarted".equalsIgnoreCase(name))
 					{
-						Orientation2 currentOrientation = getController().getOrientationHandler().getOrientation();
-						Orientation2 expected;
+						DeviceOrientation currentOrientation = getController().getOrientationHandler().getOrientation();
+						DeviceOrientation expected;
 						// The game switches layout itself, so the app flips to the opposite of its
 						// current orientation to match.
-						if (currentOrientation == Orientation2.Landscape)
+						if (currentOrientation == DeviceOrientation.Landscape)
 						{
-							expected = Orientation2.Portrait;
+							expected = DeviceOrientation.Portrait;
 						}
 						else
 						{
-							expected = Orientation2.Landscape;
+							expected = DeviceOrientation.Landscape;
 						}
 
 						setOrientation(expected);
@@ -609,11 +609,11 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		}
 	}
 
-	public final void setOrientation(Orientation2 newOrientation)
+	public final void setOrientation(DeviceOrientation newOrientation)
 	{
 		DeviceOrientationHandler rotationHandler = getController().getOrientationHandler();
 
-		Orientation2 oldOrientation = rotationHandler.getOrientation();
+		DeviceOrientation oldOrientation = rotationHandler.getOrientation();
 
 		// A null orientation is ignored, and the handler is only called when the orientation
 		// actually changes.
@@ -735,11 +735,11 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 		// orientation is left unchanged.
 		if (launchData.getConfig().hasFeature(GameConfig.FeatureFlag.OrientationLandscape))
 		{
-			setOrientation(Orientation2.Landscape);
+			setOrientation(DeviceOrientation.Landscape);
 		}
 		else if (launchData.getConfig().hasFeature(GameConfig.FeatureFlag.OrientationPortrait))
 		{
-			setOrientation(Orientation2.Portrait);
+			setOrientation(DeviceOrientation.Portrait);
 		}
 
 		getStateManager().getView().setProperty(PROPERTY_ANIM_OVERLAY_VISIBILITY, false);

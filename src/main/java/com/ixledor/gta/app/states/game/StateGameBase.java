@@ -50,7 +50,7 @@ import unnamed.LazySingleton;
 import unnamed.LobbyMessage;
 import unnamed.Logger;
 import unnamed.ModelObserver;
-import unnamed.Orientation2;
+import unnamed.DeviceOrientation;
 import unnamed.ReloadEvent;
 import unnamed.ResponseCallback;
 import unnamed.ServerEvent;
@@ -366,9 +366,9 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
                 @Override
                 public void run() {
                     DeviceOrientationHandler handler = getController().getOrientationHandler();
-                    Orientation2 actual = handler.getOrientation();
-                    if (actual != Orientation2.Landscape) {
-                        handler.setOrientation(Orientation2.Landscape);
+                    DeviceOrientation actual = handler.getOrientation();
+                    if (actual != DeviceOrientation.Landscape) {
+                        handler.setOrientation(DeviceOrientation.Landscape);
                     }
                 }
             });

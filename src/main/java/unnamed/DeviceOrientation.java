@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Device orientation as DeviceOrientationHandler holds it.
  */
-public enum Orientation2 {
+public enum DeviceOrientation {
     Portrait,
     Landscape
 }
