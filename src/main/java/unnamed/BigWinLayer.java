@@ -15,7 +15,7 @@ public class BigWinLayer extends Layer {
     public CoinEffect coinEffect;
     public int height;
     public int[] imageIds = new int[5];
-    public Bounds3[] layers = new Bounds3[5];
+    public SpriteBounds[] layers = new SpriteBounds[5];
     public final Object lock = new Object();
     public final Scheduler scheduler;
     public TransformBuilder transformBuilder;
@@ -68,28 +68,28 @@ public class BigWinLayer extends Layer {
         CharBounds bounds = canvas.getBounds(this.imageIds[0]);
         CharBounds bounds2 = canvas.getBounds(this.imageIds[1]);
         CharBounds bounds4 = canvas.getBounds(this.imageIds[3]);
-        Bounds3[] bounds3Arr = this.layers;
+        SpriteBounds[] bounds3Arr = this.layers;
         float f = i2;
         int i3 = bounds.width;
         // The headline starts horizontally centered with y at minus its height, so it sits above
         // the top edge until a tween moves it in.
-        bounds3Arr[0] = new Bounds3(f - (i3 / 2.0f), (float) (-bounds.height), i3, bounds.height);
+        bounds3Arr[0] = new SpriteBounds(f - (i3 / 2.0f), (float) (-bounds.height), i3, bounds.height);
         this.layers[0].setScale(this.mega ? 0.3d : 0.5d);
-        Bounds3[] bounds3Arr2 = this.layers;
+        SpriteBounds[] bounds3Arr2 = this.layers;
         int i4 = bounds2.width;
         // The win text starts at y equal to the screen height, just below the bottom edge.
-        bounds3Arr2[1] = new Bounds3(f - (i4 / 2.0f), (float) this.height, i4, bounds2.height);
-        Bounds3[] bounds3Arr3 = this.layers;
+        bounds3Arr2[1] = new SpriteBounds(f - (i4 / 2.0f), (float) this.height, i4, bounds2.height);
+        SpriteBounds[] bounds3Arr3 = this.layers;
         int i5 = bounds4.width;
         int i6 = bounds4.height;
         // The ripple is centered on screen but starts at scale 0, so it is invisible until
         // tweened.
-        bounds3Arr3[3] = new Bounds3(f - (i5 / 2.0f), i - (i6 / 2.0f), i5, i6);
+        bounds3Arr3[3] = new SpriteBounds(f - (i5 / 2.0f), i - (i6 / 2.0f), i5, i6);
         this.layers[3].setScale(0.0d);
         this.layers[3].setAlpha(1.0d);
         // The glow slot has zero bounds; only its scale and alpha are read, and drawFrame uses its
         // scale to size both the rays and the glow.
-        this.layers[4] = new Bounds3(0.0d, 0.0d, 0.0d, 0.0d);
+        this.layers[4] = new SpriteBounds(0.0d, 0.0d, 0.0d, 0.0d);
         this.layers[4].setAlpha(0.0d);
         this.layers[4].setScale(0.0d);
         TweenList create = this.tweenList;
@@ -116,7 +116,7 @@ public class BigWinLayer extends Layer {
         this.scheduler.schedule(this.cleanup, new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                Bounds3 bounds3 = BigWinLayer.this.layers[0];
+                SpriteBounds bounds3 = BigWinLayer.this.layers[0];
                 BigWinLayer.this.coinEffect.spawn(BigWinLayer.this.mega ? 40 : 20, BigWinLayer.this.width, BigWinLayer.this.height, bounds3.getLeft() + (bounds3.getWidth() / 2.0d), bounds3.getTop() + (bounds3.getHeight() / 2.0d));
             }
         }, this.mega ? 800L : 500L);

@@ -16,7 +16,7 @@ public class SpriteTween extends Tween {
     public static final int SCALE = 11;
     public static final int EVENT_COMPLETE = 8;
 
-    public final Bounds3 sprite;
+    public final SpriteBounds sprite;
     public final int property;
     public final double seconds;
     public double target;
@@ -28,7 +28,7 @@ public class SpriteTween extends Tween {
     public TweenCallback callback;
     public boolean complete;
 
-    public SpriteTween(Bounds3 sprite, int property, double seconds) {
+    public SpriteTween(SpriteBounds sprite, int property, double seconds) {
         this.sprite = sprite;
         this.property = property;
         this.seconds = seconds;
@@ -36,7 +36,7 @@ public class SpriteTween extends Tween {
         this.removeOnComplete = true;
     }
 
-    public static SpriteTween of(Bounds3 sprite, int property, double seconds) {
+    public static SpriteTween of(SpriteBounds sprite, int property, double seconds) {
         return new SpriteTween(sprite, property, seconds);
     }
 

@@ -18,7 +18,7 @@ public class TimeBonusAnimation extends Layer {
      */
     public static final int NUM_SPRITES = 30;
     public int height;
-    public Bounds3[] sprites;
+    public SpriteBounds[] sprites;
 
     public TweenList tweens = new TweenList();
     public TweenManager tweenManager = new TweenManager();
@@ -57,7 +57,7 @@ public class TimeBonusAnimation extends Layer {
         return x;
     }
 
-    public static /* synthetic */ Bounds3[] setSprites(TimeBonusAnimation pv, Bounds3[] o) {
+    public static /* synthetic */ SpriteBounds[] setSprites(TimeBonusAnimation pv, SpriteBounds[] o) {
         pv.sprites = o;
         return o;
     }
@@ -101,7 +101,7 @@ public class TimeBonusAnimation extends Layer {
         int i = 0;
         if (this.sprites != null) {
             while (i < this.sprites.length) {
-                Bounds3 frame3 = this.sprites[i];
+                SpriteBounds frame3 = this.sprites[i];
                 int frameIndex = (int) frame3.getOffsetY();
                 // The frame index wraps modulo 8, e.g. 13 selects index 5, which is "_frame_6".
                 int i2 = this.coinFrameIds[frameIndex % 8];
@@ -140,7 +140,7 @@ public class TimeBonusAnimation extends Layer {
         // Base sprite size is 10% of the width, e.g. 72 for a width of 720, before the random
         // factor is applied.
         double d = this.width * 0.1d;
-        this.sprites = new Bounds3[30];
+        this.sprites = new SpriteBounds[30];
         // Without an earlier setTargetBounds call, a default target is built from the current
         // width, and targetX and targetY stay 0.
         if (this.targetBounds == null) {
@@ -153,7 +153,7 @@ public class TimeBonusAnimation extends Layer {
             double startX = this.width * MathUtil.randomFloat(1.0f);
             // the same random size is used for both dimensions
             double size = d * (0.8d + MathUtil.randomFloat(0.2f));
-            final Bounds3 f3 = new Bounds3(startX, 1.05d * this.height, size, size);
+            final SpriteBounds f3 = new SpriteBounds(startX, 1.05d * this.height, size, size);
             f3.setWidth(size);
             this.sprites[i3] = f3;
             // Each sprite's delay is 0.1 larger than the previous one, so sprite 29 starts 2.9

@@ -10,7 +10,7 @@ public abstract class TimedAnimation {
     public double        elapsed;
     public Runnable onEndAction;
     public BaseComponent interpolator;
-    public Bounds3           listener;
+    public SpriteBounds           listener;
 
     public abstract void onProgress(double currentValue);
 

@@ -14,7 +14,7 @@ public class TweenBuilder extends Tween {
     public static final int PATH = 6;
     public static final int SCALE = 11;
 
-    public final Bounds3 sprite;
+    public final SpriteBounds sprite;
     public final int type;
     public final double seconds;
     /** The points after the start, each {x, y}; the origin point is the last. */
@@ -32,7 +32,7 @@ public class TweenBuilder extends Tween {
     public TweenCallback callback;
     public boolean complete;
 
-    public TweenBuilder(Bounds3 sprite, int type, double seconds) {
+    public TweenBuilder(SpriteBounds sprite, int type, double seconds) {
         this.sprite = sprite;
         this.type = type;
         this.seconds = seconds;
@@ -40,7 +40,7 @@ public class TweenBuilder extends Tween {
         this.removeOnComplete = true;
     }
 
-    public static TweenBuilder to(Bounds3 sprite, int type, double seconds) {
+    public static TweenBuilder to(SpriteBounds sprite, int type, double seconds) {
         return new TweenBuilder(sprite, type, seconds);
     }
 

@@ -33,7 +33,7 @@ public class TweenManager {
 	// -------------------------------------------------------------------------
 	
 	public void queueTween(
-		int type, Bounds3 listener, 
+		int type, SpriteBounds listener, 
 		double startTime, double endTime, 
 		double startValue, double endValue) {
 
@@ -41,7 +41,7 @@ public class TweenManager {
 			startValue, endValue, null);
 	}
 	public void queueTweenWithCallback(
-			int type, Bounds3 listener, 
+			int type, SpriteBounds listener, 
 			double startTime, double endTime,
 			double startValue, double endValue,	Runnable onEnd) {
 
@@ -49,7 +49,7 @@ public class TweenManager {
 			startValue, endValue, onEnd, null);
 	}
 	public void addTween(
-			int type, Bounds3 listener, 
+			int type, SpriteBounds listener, 
 			double startTime, double endTime,
 			double startValue, double endValue,	Runnable onEnd,
 			BaseComponent someInterpolator) {

@@ -42,11 +42,11 @@ public class WheelOfFortuneScene extends Layer {
 	public TweenSequence spinAnimation;
 	public int[] numberIds;
 	public final int [] spriteIds = new int[NUM_SPRITES];
-	public final Bounds3[] spriteRects = new  Bounds3[NUM_SPRITES];
+	public final SpriteBounds[] spriteRects = new  SpriteBounds[NUM_SPRITES];
 	/**
 	 * Sized to match NUMBER_OF_SEGMENTS: one animated rect per wheel number.
 	 */
-	public final Bounds3[] numberRects = new Bounds3[10];
+	public final SpriteBounds[] numberRects = new SpriteBounds[10];
 	public MapViewController soundPlayer;
 	public Coin[] coins;
 	public int[] coinFrameIds;
@@ -92,7 +92,7 @@ public class WheelOfFortuneScene extends Layer {
 		updateCoins();
 	}
 
-	public final Bounds3 createSprite(int spriteId, float offsetX, float offsetY) {
+	public final SpriteBounds createSprite(int spriteId, float offsetX, float offsetY) {
 		// Centred rect. For example, viewWidth 1000 and offsetX 0.5 give x = 500. A frame width of
 		// 200 at scale 1.5 gives width 300 and left 350. Requires frames and scale to be set
 		// first.
@@ -104,7 +104,7 @@ public class WheelOfFortuneScene extends Layer {
         width = scale * bounds.width;
         height = scale * bounds.height;
 
-        return new Bounds3(x - width/2.0f, y - height/2.0f, width, height);
+        return new SpriteBounds(x - width/2.0f, y - height/2.0f, width, height);
 	}
 
 	public final void loadAssets(final ImageCanvas canvas) {
@@ -143,8 +143,8 @@ public class WheelOfFortuneScene extends Layer {
 		spriteRects[WHEEL] = createSprite(WHEEL, 0.5f, 0.5f + offsetY);
 		spriteRects[BUTTON] = createSprite(BUTTON, 0.5f, 0.5f + offsetY);
 		// Ripple width 0 makes drawRipple skip it until onSpinFinished tweens it up.
-		spriteRects[RIPPLE] = new Bounds3(0,0,0,0);
-		spriteRects[RAYS] = new Bounds3(0,0,0,0);
+		spriteRects[RIPPLE] = new SpriteBounds(0,0,0,0);
+		spriteRects[RAYS] = new SpriteBounds(0,0,0,0);
 		spriteRects[RAYS].setWidth(1);
 
 		// The stopper sits 4% of the wheel height above the wheel's top edge, horizontally
@@ -154,7 +154,7 @@ public class WheelOfFortuneScene extends Layer {
 		int sh = frames[STOPPER].height;
 		float stopperW = scale*sw;
 		float stopperH = scale*sh;
-		Bounds3 stopper = new Bounds3(centerX - stopperW/2.0f, stopperY-stopperH/2.0f, stopperW, stopperH);
+		SpriteBounds stopper = new SpriteBounds(centerX - stopperW/2.0f, stopperY-stopperH/2.0f, stopperW, stopperH);
 		spriteRects[STOPPER] = stopper;
 
 		//Lets pre-animate appearance
@@ -210,7 +210,7 @@ public class WheelOfFortuneScene extends Layer {
 		}
 		//Prepare stuff to animate numbers
 		for(int i = 0; i< NUMBER_OF_SEGMENTS; ++i) {
-			numberRects[i] = new Bounds3(0,0,0,0);
+			numberRects[i] = new SpriteBounds(0,0,0,0);
 			// Each number starts 20% of that width inward and fully transparent. It eases out to
 			// offset 0 and fades in over 0.3.
 			double h = -maxNumberHeight*0.2;
@@ -411,7 +411,7 @@ public class WheelOfFortuneScene extends Layer {
 		if (bitmap == -1){
 			bitmap = sprite;
 		}
-		Bounds3 rect = spriteRects[sprite];
+		SpriteBounds rect = spriteRects[sprite];
 		int imageId = spriteIds[bitmap];
 		double x = rect.getLeft();
 		double y = rect.getTop();

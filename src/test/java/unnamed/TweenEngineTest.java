@@ -9,7 +9,7 @@ public class TweenEngineTest {
 
     @Test
     public void aTweenReachesItsEndValueAtItsDurationAndRunsItsEndAction() {
-        Bounds3 ripple = new Bounds3(0, 0, 0, 0);
+        SpriteBounds ripple = new SpriteBounds(0, 0, 0, 0);
         final int[] ended = {0};
         TweenManager sequences = new TweenManager();
         sequences.addTween(TweenManager.TYPE_WIDTH, ripple, 0.0, 0.4, 0.0, 1.5, new Runnable() {
@@ -28,7 +28,7 @@ public class TweenEngineTest {
 
     @Test
     public void aTweenSetsNothingBeforeItsStartTime() {
-        Bounds3 number = new Bounds3(10, 20, 30, 40);
+        SpriteBounds number = new SpriteBounds(10, 20, 30, 40);
         TweenManager sequences = new TweenManager();
         sequences.queueTween(TweenManager.TYPE_ALPHA, number, 1.0, 1.5, 0.0, 1.0);
         number.setAlpha(0.3);

@@ -10,7 +10,7 @@ public class WheelSpinTweenTest {
 
     @Test
     public void theSpinTurnsTheWheelToItsTargetAndReportsTheEndOnce() {
-        Bounds3 wheel = new Bounds3(0, 0, 100, 100);
+        SpriteBounds wheel = new SpriteBounds(0, 0, 100, 100);
         final int[] ends = {0};
         TweenList tweens = new TweenList();
         SpriteTween.of(wheel, SpriteTween.ROTATION, 2.0).duration(Math.PI).alpha(255)
@@ -35,7 +35,7 @@ public class WheelSpinTweenTest {
 
     @Test
     public void theButtonPulseLoopsUntilStopped() {
-        Bounds3 button = new Bounds3(0, 0, 10, 10);
+        SpriteBounds button = new SpriteBounds(0, 0, 10, 10);
         TweenList tweens = new TweenList();
         TweenSequence pulse = TweenSequence.create()
                 .then(SpriteTween.of(button, SpriteTween.SCALE_X, 0.5).duration(1.2))

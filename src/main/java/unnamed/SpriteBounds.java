@@ -1,13 +1,13 @@
 package unnamed;
 
-public class Bounds3 extends BoundsBase implements Bounds4 {
+public class SpriteBounds extends BoundsBase implements Bounds4 {
 
     public double height;
     public double y;
     public double x;
     public double width;
 
-    public Bounds3(double x, double y, double width, double height) {
+    public SpriteBounds(double x, double y, double width, double height) {
         super(x, y, width, height);
     }
 
