@@ -2,9 +2,9 @@ package unnamed;
 
 /**
  * A sprite's drawing state beside its rectangle: alpha, rotation, scale and a vertical offset,
- * which the tweens set. The rectangle itself is the subclass's (Bounds4).
+ * which the tweens set. The rectangle itself is the subclass's (MutableBounds).
  */
-public abstract class BoundsBase implements Bounds4 {
+public abstract class BoundsBase implements MutableBounds {
     public double alpha = 1.0d;
     public double rotation;
     public double scaleX = 1.0d;

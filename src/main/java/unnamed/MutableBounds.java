@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Mutable rectangle given as position and size in doubles.
  */
-public interface Bounds4 {
+public interface MutableBounds {
     double getX();
 
     double getY();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SpriteBounds extends BoundsBase implements Bounds4 {
+public class SpriteBounds extends BoundsBase implements MutableBounds {
 
     public double height;
     public double y;
