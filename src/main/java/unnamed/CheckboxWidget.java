@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface CheckboxWidget extends ViewWidget, Drawable2 {
+public interface CheckboxWidget extends ViewWidget, GravityAlignable {
 
   int IMAGE_LEFT = 1;
   int IMAGE_RIGHT = 2;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface InputFieldWidget extends TextWidget, Drawable2 {
+public interface InputFieldWidget extends TextWidget, GravityAlignable {
 
   /**
    * Values accepted by setStyle.

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class TextLayoutComponent
   extends Layer
-  implements Drawable2
+  implements GravityAlignable
 {
   public String text;
   public RectTable glyphProvider;
