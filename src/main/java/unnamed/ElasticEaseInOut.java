@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class ElasticEaseInOut extends Easing2 {
-    @Override // unnamed.Easing2
+public final class ElasticEaseInOut extends ElasticEase {
+    @Override // unnamed.ElasticEase
     public final double ease(double time) {
         double phase;
         double result;

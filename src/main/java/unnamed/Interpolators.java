@@ -4,7 +4,7 @@ package unnamed;
  * Shared easing instances, each created once and reused by every caller.
  */
 public class Interpolators {
-    public static final Easing2 decelerate = new DecelerateEase();
-    public static final Easing2 accelerate = new AccelerateEase();
-    public static final Easing2 linear = new ElasticEaseInOut();
+    public static final ElasticEase decelerate = new DecelerateEase();
+    public static final ElasticEase accelerate = new AccelerateEase();
+    public static final ElasticEase linear = new ElasticEaseInOut();
 }
