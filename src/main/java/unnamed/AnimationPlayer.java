@@ -941,9 +941,9 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
                 // values blend toward ease-out, positive toward ease-in, and 100 gives the full
                 // curve.
                 if (start.acceleration < 0) {
-                    ratio = MathUtils.lerp(ratio, EasingFunctions2.applyEasing(ratio, EasingFunctions2.EasingType.Out), -start.acceleration / 100.0);
+                    ratio = MathUtils.lerp(ratio, SineEasing.applyEasing(ratio, SineEasing.EasingType.Out), -start.acceleration / 100.0);
                 } else if (start.acceleration > 0) {
-                    ratio = MathUtils.lerp(ratio, EasingFunctions2.applyEasing(ratio, EasingFunctions2.EasingType.In), start.acceleration / 100.0);
+                    ratio = MathUtils.lerp(ratio, SineEasing.applyEasing(ratio, SineEasing.EasingType.In), start.acceleration / 100.0);
                 } else if (start.easing != null) {
                     ratio = start.easing.apply(ratio);
                 }

@@ -125,7 +125,7 @@ public class ProgressRing {
             currentValue = targetValue;
             return false;
         } else {
-            float ratio = (float)EasingFunctions2.applyEasing((float)deltaTime / VALUE_INTERPOLATION_DURATION_IN_MILLISECONDS, EasingFunctions2.EasingType.Out);
+            float ratio = (float)SineEasing.applyEasing((float)deltaTime / VALUE_INTERPOLATION_DURATION_IN_MILLISECONDS, SineEasing.EasingType.Out);
             currentValue = startValue + (targetValue - startValue) * ratio;
             return true;
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class EasingFunctions2 {
+public class SineEasing {
     
     public enum EasingType {
         In,
