@@ -20,7 +20,7 @@ public interface ListModel extends ViewController
 	
 	public void setItemAt(int type, ViewLookup r);
 	
-	public void setItemListener(int type, Layout3 style);
+	public void setItemListener(int type, ItemSelectionListener style);
 
 	public void setItemStyle(int type, DataList s);
 

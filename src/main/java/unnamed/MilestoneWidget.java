@@ -10,7 +10,7 @@ import java.util.List;
  * ids. The source tells where the games were opened from; the two flags go to the view as
  * properties. Its view is the state's view of its id made in the view it is given.
  */
-public class MilestoneWidget extends BasePresenter<AppStateRouter, AppContext> implements Layout3 {
+public class MilestoneWidget extends BasePresenter<AppStateRouter, AppContext> implements ItemSelectionListener {
     public static final int LIST_GAME_THUMBS = IdGenerator.nextId();
     public static final String PROPERTY_INTERACTIVE = "game thumbs interactive";
     public static final String PROPERTY_SHOW_BUTTONS = "game thumbs show buttons";

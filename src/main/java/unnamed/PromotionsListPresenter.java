@@ -7,7 +7,7 @@ import java.util.Set;
  * Shows the promotion list and slides it back and forth on a timer while more than one promotion
  * exists. Fields read by the timer are guarded by lock.
  */
-public class PromotionsListPresenter extends BasePresenter<QuestComponent, AppContext> implements Layout3, ModelObserver {
+public class PromotionsListPresenter extends BasePresenter<QuestComponent, AppContext> implements ItemSelectionListener, ModelObserver {
 
 
     public static final String PROPERTY_CONNECT_TO_GAME_LIST = "propertyConnectToGameList";

@@ -60,7 +60,7 @@ public class WidgetRegistry implements LayoutContext, ThemeListener, ListPanel,
      */
     public final Map<String, Object> properties = new HashMap<>();
     public Theme theme;
-    public Layout3 layout;
+    public ItemSelectionListener layout;
     public int itemId;
     public boolean open;
 
@@ -159,7 +159,7 @@ public class WidgetRegistry implements LayoutContext, ThemeListener, ListPanel,
         return this.observers;
     }
 
-    public Layout3 getLayout() {
+    public ItemSelectionListener getLayout() {
         return this.layout;
     }
 
@@ -278,7 +278,7 @@ public class WidgetRegistry implements LayoutContext, ThemeListener, ListPanel,
     }
 
     @Override
-    public void setItemListener(int index, Layout3 listener) {
+    public void setItemListener(int index, ItemSelectionListener listener) {
         // index is ignored, so one layout serves all items.
         this.layout = listener;
     }

@@ -34,7 +34,7 @@ import unnamed.GameMode;
 import unnamed.AppContext;
 import unnamed.GameHelpers;
 import unnamed.LeaderboardPresenter2;
-import unnamed.Layout3;
+import unnamed.ItemSelectionListener;
 import unnamed.AheadBehindData;
 import unnamed.AppConfig;
 import unnamed.DependencyProvider;
@@ -67,7 +67,7 @@ import unnamed.ViewClickListener;
  * Debug popup that drives test actions from buttons, lists and checkboxes. Several fields are
  * public so anonymous callbacks and static helpers can reach them.
  */
-public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> implements ViewClickListener, Layout3, CheckedChangeListener {
+public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> implements ViewClickListener, ItemSelectionListener, CheckedChangeListener {
 
     public boolean stepsActive = false;
     public boolean cyclingFeatures = false;

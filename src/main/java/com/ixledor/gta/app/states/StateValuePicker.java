@@ -6,7 +6,7 @@ import unnamed.AppStateRouter;
 import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
-import unnamed.Layout3;
+import unnamed.ItemSelectionListener;
 import unnamed.Pair3;
 import unnamed.SuccessCallback;
 import unnamed.TextInputView;
@@ -14,7 +14,7 @@ import unnamed.TextInputView;
 /**
  * Modal list picker. The choice is reported through the callback when the state is left.
  */
-public class StateValuePicker extends StatePopupBase<AppStateRouter, AppContext> implements Layout3{
+public class StateValuePicker extends StatePopupBase<AppStateRouter, AppContext> implements ItemSelectionListener{
 
 	/**
 	 * An initialIndex of -1 means nothing is preselected.

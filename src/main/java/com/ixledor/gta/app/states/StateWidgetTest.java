@@ -17,7 +17,7 @@ import unnamed.AppContext;
 import unnamed.GameHost;
 import unnamed.GameOrderKey;
 import unnamed.IdGenerator;
-import unnamed.Layout3;
+import unnamed.ItemSelectionListener;
 import unnamed.ItemAdapter;
 import unnamed.JackpotImageLoader;
 import unnamed.LayoutContext;
@@ -43,7 +43,7 @@ import unnamed.TriggerSource;
  * Demo state for widgets. onEnter starts repeating timers that animate progress bars, labels and
  * lists, and onLeave cancels them.
  */
-public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppContext> implements Layout3, ChangeHandler, ViewClickListener {
+public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppContext> implements ItemSelectionListener, ChangeHandler, ViewClickListener {
 
   /**
    * Each view id comes from IdGenerator.nextId() during class initialization, in declaration order.

@@ -76,7 +76,7 @@ import unnamed.ViewInteractions;
 import unnamed.ViewLookup;
 import unnamed.ViewCallbacks;
 import unnamed.Theme;
-import unnamed.Layout3;
+import unnamed.ItemSelectionListener;
 import unnamed.ViewLifecycle;
 import unnamed.VisibilityTarget;
 import unnamed.LabelReceiver;
@@ -402,7 +402,7 @@ public class ViewBase implements
     }
 
     @Override
-    public void setItemListener(int labelId, Layout3 callback) {
+    public void setItemListener(int labelId, ItemSelectionListener callback) {
         registry.setItemListener(labelId, callback);
     }
 
