@@ -833,7 +833,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return getCurrentManager().getLabelView();
     }
 
-    public ListView2 getButtons() {
+    public ButtonPanel getButtons() {
         return getCurrentManager().getButtons();
     }
 

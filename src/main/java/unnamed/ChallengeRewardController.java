@@ -560,7 +560,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
         return getLabelView();
     }
 
-    public ListView2 buttons() {
+    public ButtonPanel buttons() {
         return getButtons();
     }
 

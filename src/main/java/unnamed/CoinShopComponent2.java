@@ -408,7 +408,7 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 		return getContext();
 	}
 
-	public ListView2 getButtonView() {
+	public ButtonPanel getButtonView() {
 		return getButtons();
 	}
 }

@@ -46,7 +46,7 @@ public interface LayoutContext {
 
     TextUpdateListener getRowView();
 
-    ListView2 getListView();
+    ButtonPanel getListView();
 
     void setLoading(boolean parseValue);
 
@@ -76,14 +76,14 @@ public interface LayoutContext {
     default void addList(int id, boolean checked, String name) { setToggle(id, checked, name); }
     default void setupValueSelector(int id) { setIconRes(id); }
     default TextInputView getLabels() { return getLabelView(); }
-    default ListView2 getButtons() { return getListView(); }
-    default ListView2 getListener() { return getListView(); }
+    default ButtonPanel getButtons() { return getListView(); }
+    default ButtonPanel getListener() { return getListView(); }
     default void setButtonEnabled(int id, boolean enabled) { getListView().setEnabled(id, enabled); }
     default void setClickListener(ViewClickListener listener) { getListView().onAttach(listener); }
     default LabelSource getFormView() { return getButtonView(); }
     default LabelSource getEvents() { return getButtonView(); }
     /** The buttons' click dispatcher. */
-    default ListView2 getEventDispatcher() { return getListView(); }
+    default ButtonPanel getEventDispatcher() { return getListView(); }
     default LabelSource getInputHandler() { return getButtonView(); }
 
     /** Hides the soft keyboard; a layout with no text input has none to hide. */

@@ -37,7 +37,7 @@ public class RegisterPasswordState extends BasePresenter<NrgsUserFunComponent, A
         view.setLabelText(LABEL_BENEFIT_FREESPINS, freeSpinInfoText);
         view.setBadge(INPUTFIELD_PASSWORD, null);
         view.setButton(BUTTON_NEXT, localize("loc_register_next").toUpperCase(), "next");
-        ListView2 eventBus = getButtons();
+        ButtonPanel eventBus = getButtons();
         eventBus.onAttach(this);
 
         LabelSource labelSource = getFormView();

@@ -71,7 +71,7 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
     }
 
     /** The buttons of the view, by id. */
-    public ListView2 getButtons() {
+    public ButtonPanel getButtons() {
         return getView().getListView();
     }
 

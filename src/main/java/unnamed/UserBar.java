@@ -274,7 +274,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         valueSelectors.setValue(VALUESELECTOR_XP_PROGRESS, levelProgress);
         valueSelectors.setValue(VALUESELECTOR_XP_PROGRESS_BOOSTED, levelProgress);
 
-        ListView2 viewController = getButtons();
+        ButtonPanel viewController = getButtons();
         viewController.onAttach(this);
         viewController.setVisible(BUTTON_VIP, false);
         viewController.setVisible(BUTTON_HIDDEN_DEAL_BUTTON, false);
@@ -637,7 +637,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     public final void updateVipStatus() {
         final UserCountry status = userProfile.getVipStatus();
         final LayoutContext view = getView();
-        final ListView2 buttons = getButtons();
+        final ButtonPanel buttons = getButtons();
         final ValueSink slider = getSliderPanel();
 
         UiThread.post(new Runnable() {

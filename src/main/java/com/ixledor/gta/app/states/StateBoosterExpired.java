@@ -22,7 +22,7 @@ import unnamed.AppContext;
 import unnamed.GameHelpers;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
-import unnamed.ListView2;
+import unnamed.ButtonPanel;
 import unnamed.Logger;
 import unnamed.Mapper;
 import unnamed.MessageBoxComponent;
@@ -164,7 +164,7 @@ public class StateBoosterExpired extends StatePopupBase<AppStateRouter, AppConte
         labels.setText(LABEL_SMALL_PERCENTAGE, "+" + percentage + "%");
         labels.setText(LABEL_BIG_PERCENTAGE, "+" + percentage + "%");
 
-        ListView2 buttons = getWidgets().getButtons();
+        ButtonPanel buttons = getWidgets().getButtons();
         buttons.setText(BUTTON_BUY, price != null && !price.isEmpty() ? price : "-");
         buttons.setText(BUTTON_SHOP, localize("loc_shop_title").toUpperCase());
 

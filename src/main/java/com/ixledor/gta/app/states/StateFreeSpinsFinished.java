@@ -9,7 +9,7 @@ import unnamed.ViewClickListener;
 import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
-import unnamed.ListView2;
+import unnamed.ButtonPanel;
 import unnamed.TextInputView;
 
 /**
@@ -61,7 +61,7 @@ public class StateFreeSpinsFinished extends BusyComponentState<AppStateRouter, A
             // Stores restartAvailable in selectedOption and then tests it for nonzero.
             boolean restartAvailable = (selectedOption = arg.restartAvailable) != 0;
             TextInputView dataView = getStateManager().getLabelView();
-            ListView2 contentView = getStateManager().getButtons();
+            ButtonPanel contentView = getStateManager().getButtons();
 
             dataView.setText(LABEL_MESSAGE_2, getAppContext().getLocalizer().format("loc_freespins_finished_line_2",
                     new Hashtable<String, String>() {

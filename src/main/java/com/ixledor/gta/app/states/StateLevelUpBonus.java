@@ -26,7 +26,7 @@ import unnamed.HttpResponse2;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.LevelUpModel;
-import unnamed.ListView2;
+import unnamed.ButtonPanel;
 import unnamed.Logger;
 import unnamed.MapViewController;
 import unnamed.ModelObserver;
@@ -148,7 +148,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
       textView.setVisible(LABEL_MAXBET_VALUE, false);
       textView.setVisible(LABEL_NEW_MAXBET_DESCRIPTION, false);
       textView.setVisible(LABEL_NEW_MAXBET_HEADER, false);
-      ListView2 buttonList = this.getViewController().getButtons();
+      ButtonPanel buttonList = this.getViewController().getButtons();
       buttonList.setVisible(BUTTON_CLAIM, false);
       buttonList.setVisible(BUTTON_SET_NEW_MAXBET, false);
       buttonList.setVisible(BUTTON_CLOSE, false);
@@ -203,7 +203,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
    public synchronized void onValue(int buttonId) {
       // Closing from the max-bet view still goes through the bet settings task.
       if (BUTTON_CLOSE == buttonId) {
-         ListView2 buttonList = this.getViewController().getButtons();
+         ButtonPanel buttonList = this.getViewController().getButtons();
          if (buttonList.isVisible(BUTTON_SET_NEW_MAXBET)) {
             // This is the same settings task as the set-new-maxbet button, with false as the last
             // argument. The return keeps the base class from handling this close.
@@ -323,7 +323,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
 
    public void switchToMaxbetView() {
       final TextInputView textView = this.getViewController().getLabelView();
-      final ListView2 buttonList = this.getViewController().getButtons();
+      final ButtonPanel buttonList = this.getViewController().getButtons();
       textView.setVisible(LABEL_LEVEL_HEADER, false);
       textView.setVisible(LABEL_LEVEL_VALUE, false);
       textView.setVisible(LABEL_BONUS_HEADER, false);

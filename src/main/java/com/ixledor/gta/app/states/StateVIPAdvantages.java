@@ -18,7 +18,7 @@ import unnamed.DataModel;
 import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
-import unnamed.ListView2;
+import unnamed.ButtonPanel;
 import unnamed.Localizer;
 import unnamed.Logger;
 import unnamed.MapViewController;
@@ -277,7 +277,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 			PolicyHelper.runWithBusyState(PolicyHelper.createVipLevelsTask(getGameContext()), this);
 		}
 
-		final ListView2 buttons = getController().getButtons();
+		final ButtonPanel buttons = getController().getButtons();
 		buttons.setText(BUTTON_SHOP, getText(isNoneLevel() ? "loc_lobby_buy" : "loc_vip_buy").toUpperCase());
 		// A Boolean param of true hides the shop button. Any other param leaves its visibility
 		// unchanged.

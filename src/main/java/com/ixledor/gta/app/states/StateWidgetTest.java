@@ -23,7 +23,7 @@ import unnamed.JackpotImageLoader;
 import unnamed.LayoutContext;
 import unnamed.StateManager;
 import unnamed.ListModel;
-import unnamed.ListView2;
+import unnamed.ButtonPanel;
 import unnamed.Mapper;
 import unnamed.MapViewController;
 import unnamed.MathUtil;
@@ -459,7 +459,7 @@ public class StateWidgetTest extends BusyComponentState<AppStateRouter, AppConte
     sliderPanel.setValueRange(PROGRESSBAR_MASKED_OVERLAYED_ORANGE, 0, 100, 1);
     sliderPanel.setValueRange(PROGRESSBAR_MASKED_OVERLAYED_DECORATED, 0, 100, 1);
     sliderPanel.setValueRange(PROGRESSBAR_MASKED_OVERLAYED_DECORATED_ORANGE, 0, 100, 1);
-    ListView2 listView = layoutContext.getListView();
+    ButtonPanel listView = layoutContext.getListView();
     listView.onAttach(this);
     listView.onAttach(this);
     // Each adapter is attached as a child and registered in the list model under its list id. Data

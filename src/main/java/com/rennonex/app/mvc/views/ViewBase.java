@@ -59,7 +59,7 @@ import unnamed.SingleLineEntry;
 import unnamed.ButtonInfoBase;
 import unnamed.MvcItemAdapter;
 import unnamed.ListInfo;
-import unnamed.ListView2;
+import unnamed.ButtonPanel;
 import unnamed.ValueRangeEntry;
 import unnamed.ViewClickListener;
 import unnamed.ListModel;
@@ -85,7 +85,7 @@ import unnamed.LabelSetter;
 public class ViewBase implements
         LayoutContext,
         ViewInteractions,
-        ListView2,
+        ButtonPanel,
         TextInputView,
         TextUpdateListener,
         ListModel,
@@ -1459,7 +1459,7 @@ public class ViewBase implements
     }
 
     @Override
-    public ListView2 getListView() {
+    public ButtonPanel getListView() {
         return this;
     }
 

@@ -1,6 +1,6 @@
 package com.rennonex.app.mvc.components.states;
 
-import unnamed.ListView2;
+import unnamed.ButtonPanel;
 import unnamed.Component;
 import unnamed.GameContext3;
 import unnamed.IdGenerator;
@@ -74,7 +74,7 @@ public class StatePopupBase<T extends Component, C extends GameContext3> extends
     public void dispatchCommand(LayoutContext layout) {
         super.dispatchCommand(layout);
         layout.setButton(BUTTON_CLOSE, null, "(X)");
-        ListView2 controls = layout.getButtons();
+        ButtonPanel controls = layout.getButtons();
         // Busy states report modal, so the close button is hidden and disabled while busy or when
         // the popup is modal.
         boolean active = !isModal();

@@ -18,7 +18,7 @@ import unnamed.BusyCallback;
 import unnamed.Component;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
-import unnamed.ListView2;
+import unnamed.ButtonPanel;
 import unnamed.Logger;
 import unnamed.MapViewController;
 import unnamed.MessageBoxComponent;
@@ -256,7 +256,7 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
         c.setButton(BUTTON_BUY, localize(BUTTON_BUY_TEXT).toUpperCase(), "hc: BUY");
 
         // attach list view
-        ListView2 list = c.getListView();
+        ButtonPanel list = c.getListView();
         list.onAttach(this);
         // Buy starts disabled until a pack is known.
         list.setEnabled(BUTTON_BUY, false);

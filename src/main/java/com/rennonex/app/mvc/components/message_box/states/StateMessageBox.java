@@ -10,7 +10,7 @@ import unnamed.DialogListener;
 import unnamed.GameContext3;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
-import unnamed.ListView2;
+import unnamed.ButtonPanel;
 import unnamed.MessageBoxBuilder;
 import unnamed.MessageBoxComponent;
 import unnamed.MessageParams;
@@ -80,7 +80,7 @@ public class StateMessageBox extends ComponentState<MessageBoxComponent, GameCon
         super.onEnter(id, params);
 
         TextInputView text = getStateManager().getLabelView();
-        ListView2 buttons = getStateManager().getButtons();
+        ButtonPanel buttons = getStateManager().getButtons();
 
         // Any other params, including null, take the fallback branch below and show a generic
         // error box.

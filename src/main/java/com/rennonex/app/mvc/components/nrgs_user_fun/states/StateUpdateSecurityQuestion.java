@@ -6,7 +6,7 @@ import java.util.List;
 
 import unnamed.AppStateRouter;
 import unnamed.AsyncChain;
-import unnamed.ListView2;
+import unnamed.ButtonPanel;
 import unnamed.ErrorCallback;
 import unnamed.ErrorDialog;
 import unnamed.ErrorMapper;
@@ -168,7 +168,7 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
 	public void dispatchCommand(LayoutContext vl) {
 		super.dispatchCommand(vl);
 		StateManager<GameContext3> stateManager = this.getStateManager();
-		ListView2 attachments = stateManager.getButtons();
+		ButtonPanel attachments = stateManager.getButtons();
 		LabelSource form = stateManager.getFormView();
 
 		vl.setLabel(LABEL_TITLE, localize("loc_update_security_question_title").toUpperCase());

@@ -7,7 +7,7 @@ import java.util.Random;
 import unnamed.GameContext3;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
-import unnamed.ListView2;
+import unnamed.ButtonPanel;
 import unnamed.LobbyEntry;
 import unnamed.Logger;
 import unnamed.QuestComponent;
@@ -86,7 +86,7 @@ public class StatePopupPromotions extends BusyComponentState<QuestComponent, Gam
     public void onEnter(int nextId, Object data) {
         super.onEnter(nextId, data);
 
-        ListView2 controls = getStateManager().getButtons();
+        ButtonPanel controls = getStateManager().getButtons();
         controls.setEnabled(BUTTON_ACTION, true);
         controls.setVisible(BUTTON_ACTION, false);
 
@@ -152,7 +152,7 @@ public class StatePopupPromotions extends BusyComponentState<QuestComponent, Gam
             }
 
 
-            ListView2 actionButton = getStateManager().getButtons();
+            ButtonPanel actionButton = getStateManager().getButtons();
             // A promotion title, even a blank one, takes precedence over the localized label.
             actionButton.setText(BUTTON_ACTION,
                     (promotion.getTitle() != null ? promotion.getTitle() : localize(actionLabel)).toUpperCase());

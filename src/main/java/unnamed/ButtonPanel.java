@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The buttons of a layout, addressed by id: a click listener gets the pressed button's id.
  */
-public interface ListView2 extends ViewController {
+public interface ButtonPanel extends ViewController {
     void onAttach(ViewClickListener listener);
 
     void onDetach(ViewClickListener listener);
