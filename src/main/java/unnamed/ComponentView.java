@@ -3,7 +3,7 @@ package unnamed;
 /**
   *  @param T - Type of view owner  
  */
-public class ComponentView<T>  implements ScreenView, ComponentContextAware, ViewCreator, ViewOwnerAware, ListViewFactory2 {
+public class ComponentView<T>  implements ScreenView, ComponentContextAware, ViewCreator, ViewOwnerAware, ListItemViewFactory {
 
     public final T _viewOwner;
     public GameContext3 _componentsContext;

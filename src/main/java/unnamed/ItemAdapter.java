@@ -19,7 +19,7 @@ public abstract class ItemAdapter<C extends GameContext3> extends ItemList<C> im
 	 */
 	public final Object lock;
 	public int viewType;
-	public final ListViewFactory2 viewFactory;
+	public final ListItemViewFactory viewFactory;
 	public final boolean ping;
 	
 	
@@ -28,12 +28,12 @@ public abstract class ItemAdapter<C extends GameContext3> extends ItemList<C> im
 		this(viewType, owner, owner.getController().getViewFactory());
 	}
 	
-	public ItemAdapter(final int viewType, final ViewState parent, final ListViewFactory2 viewFactory)
+	public ItemAdapter(final int viewType, final ViewState parent, final ListItemViewFactory viewFactory)
 	{
 		this(viewType, parent, viewFactory, true);
 	}
 	
-	public ItemAdapter(final int viewType, final ViewState parent, final ListViewFactory2 viewFactory, final boolean ping)
+	public ItemAdapter(final int viewType, final ViewState parent, final ListItemViewFactory viewFactory, final boolean ping)
 	{
 		super(parent);
 		this.items = new Vector<LayoutContext>();

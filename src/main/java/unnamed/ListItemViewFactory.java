@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Creates the layout context for one list element at a given width.
  */
-public interface ListViewFactory2 {
+public interface ListItemViewFactory {
     LayoutContext createListView(ViewState state, int listElementId, int width);
 }
