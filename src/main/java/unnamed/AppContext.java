@@ -901,12 +901,12 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     }
 
     @Override
-    public ComponentHolder2 getHolder() {
+    public ComponentRegistry getHolder() {
         return getComponentRegistry();
     }
 
     @Override
-    public ComponentHolder2 getRegistry() {
+    public ComponentRegistry getRegistry() {
         return getComponentRegistry();
     }
 

@@ -36,7 +36,7 @@ public class AppResumeController extends ItemList<AppContext> implements ModelOb
     {
         Map<Integer, CompletionCallback> cbs = new HashMap<Integer, CompletionCallback>();
         NrgsApiClient httpClient = ctx.getGameClient();
-        ComponentHolder2 holder = ctx.getComponentRegistry();
+        ComponentRegistry holder = ctx.getComponentRegistry();
         AppStateRouter router = (AppStateRouter) holder.getComponent(AppStateRouter.COMPONENT_KEY);
         UserModel user = router.getSessionModel();
         AppNewsModel appNews = router.getNotificationHub().getAppNews();

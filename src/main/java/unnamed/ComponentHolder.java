@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * Serves controllers by id from the owner's map, together with the state machine.
  */
-public class ComponentHolder implements ComponentHolder2 {
+public class ComponentHolder implements ComponentRegistry {
 
     public HashMap<Integer, BaseScreenController> components = new HashMap<>();
     public StateMachine stateMachine;

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Extends WorkspaceBase with access to the ComponentHolder2 instance, the texts and the view
+ * Extends WorkspaceBase with access to the ComponentRegistry instance, the texts and the view
  * factory.
  */
 public interface GameContext3 extends WorkspaceBase
 {
-	ComponentHolder2 getComponentRegistry();
+	ComponentRegistry getComponentRegistry();
 
 	/**
 	 * The texts by key that the states show.
@@ -35,9 +35,9 @@ public interface GameContext3 extends WorkspaceBase
 	Scheduler getScheduler();
 
 	/** The components by key. */
-	ComponentHolder2 getHolder();
+	ComponentRegistry getHolder();
 
-	ComponentHolder2 getRegistry();
+	ComponentRegistry getRegistry();
 
 	java.util.HashMap<Integer, BaseScreenController> getComponents();
 }

@@ -48,7 +48,7 @@ public class GameHelpers {
 		final Overlay overlay = context.getOverlay();
 		final AppConfig appConfig = context.getAppSettings();
 
-		final ComponentHolder2 registry = context.getComponentRegistry();
+		final ComponentRegistry registry = context.getComponentRegistry();
 		final BetModel betModel = (BetModel)registry.getComponent(BetModel.COMPONENT_KEY);
 		final NrgsUserFunComponent nrgsUserFunComponent = (NrgsUserFunComponent)registry.getComponent(NrgsUserFunComponent.COMPONENT_KEY);
 		final QuestComponent questComponent = (QuestComponent)registry.getComponent(QuestComponent.COMPONENT_KEY);

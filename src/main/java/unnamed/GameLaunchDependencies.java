@@ -16,7 +16,7 @@ public class GameLaunchDependencies implements GameStateHolder {
      */
     public GameLaunchDependencies(AppContext context2) {
         this.context = context2;
-        ComponentHolder2 componentRegistry = context2.getComponentRegistry();
+        ComponentRegistry componentRegistry = context2.getComponentRegistry();
         ComponentProvider componentProvider = (ComponentProvider) componentRegistry.getComponent(ComponentProvider.COMPONENT_KEY);
         BetModel input = (BetModel) componentRegistry.getComponent(BetModel.COMPONENT_KEY);
         // The user component's model, which the login component is given later (onStart).

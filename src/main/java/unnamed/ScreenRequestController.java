@@ -33,7 +33,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
      * schedules a daily bonus message for the lobby if the offer is due.
      */
     public static CompletionCallback checkDailyBonus(final AppContext context, final int requestId) {
-        ComponentHolder2 registry = context.getComponentRegistry();
+        ComponentRegistry registry = context.getComponentRegistry();
         AppStateRouter router = (AppStateRouter) registry.getComponent(AppStateRouter.COMPONENT_KEY);
         NrgsUserFunComponent screen = (NrgsUserFunComponent) registry.getComponent(NrgsUserFunComponent.COMPONENT_KEY);
         final OfferService offers = router.getOfferService();

@@ -15,7 +15,7 @@ public class StateProvider implements PageFactory {
     @Override
     public ViewState getState(int stateId) {
 
-        ComponentHolder2 registry = owner.getComponentRegistry();
+        ComponentRegistry registry = owner.getComponentRegistry();
         // Components are asked in the order of getComponents().values(), and the first one
         // returning a non-null state wins.
         Iterator<BaseScreenController> iterator = registry.getComponents().values().iterator();

@@ -76,7 +76,7 @@ public class TaskFactory {
       AppContext context, boolean isRefresh) {
     // Components are looked up by key and cast when the chain is built. A wrong registration
     // throws ClassCastException here, before any task runs.
-    ComponentHolder2 componentHolder = context.getComponentRegistry();
+    ComponentRegistry componentHolder = context.getComponentRegistry();
     QuestComponent qp = (QuestComponent) componentHolder.getComponent(QuestComponent.COMPONENT_KEY);
     AppModelsProvider categoryState =
         ((AppStateRouter) componentHolder.getComponent(AppStateRouter.COMPONENT_KEY))

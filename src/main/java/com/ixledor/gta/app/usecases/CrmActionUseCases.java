@@ -9,7 +9,7 @@ import unnamed.AccountStatus;
 import unnamed.AppContext;
 import unnamed.AsyncChain;
 import unnamed.CallToAction;
-import unnamed.ComponentHolder2;
+import unnamed.ComponentRegistry;
 import unnamed.Logger;
 import unnamed.HttpResponse2;
 import unnamed.ErrorCallback;
@@ -205,7 +205,7 @@ public class CrmActionUseCases
 
 	private static void openScreen(String screenName, AppContext context)
 	{
-		final ComponentHolder2 componentStateMachine = context.getComponentRegistry();
+		final ComponentRegistry componentStateMachine = context.getComponentRegistry();
 
 		final CoinShopComponent shopComponent = (CoinShopComponent) componentStateMachine.getComponent(CoinShopComponent.COMPONENT_KEY);
 		ScreenName screen = ScreenName.fromKey(screenName);

@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * The caller chooses T for getComponent, and nothing here ties it to the stored handle's type.
  */
-public interface ComponentHolder2  {
+public interface ComponentRegistry  {
 
    StateMachine getStateMachine();
 	
