@@ -9,9 +9,9 @@ public class BuyButtonPresenter extends BasePresenter<CoinShopComponent, GameCon
      * Held weakly so this presenter does not keep the listener alive. Clicks are ignored once it
      * is collected.
      */
-    public final WeakReference<CoinShopComponent2> listenerRef;
+    public final WeakReference<CoinShopPresenter> listenerRef;
 
-    public BuyButtonPresenter(ViewState viewState, LayoutContext layoutContext, CoinShopComponent component, Coinpack product, CoinShopComponent2 listener) {
+    public BuyButtonPresenter(ViewState viewState, LayoutContext layoutContext, CoinShopComponent component, Coinpack product, CoinShopPresenter listener) {
         super(viewState, layoutContext, component);
         this.product = product;
         listenerRef = new WeakReference<>(listener);
@@ -37,7 +37,7 @@ public class BuyButtonPresenter extends BasePresenter<CoinShopComponent, GameCon
     @Override
     public void onValue(int id) {
         if (id == BUTTON_BUY) {
-            CoinShopComponent2 listener = listenerRef.get();
+            CoinShopPresenter listener = listenerRef.get();
             if (listener != null) {
                 // product may be null here when none was given.
                 listener.purchaseCoinpack(product);

@@ -54,7 +54,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewWidget coinpacks = root.getChild(CoinShopComponent2.LIST_COIN_PACKAGES);
+                    ViewWidget coinpacks = root.getChild(CoinShopPresenter.LIST_COIN_PACKAGES);
                     if (coinpacks == null || coinpacks.isVisible() == ((Boolean) value).booleanValue())
                         return;
                     coinpacks.setVisible(
@@ -74,7 +74,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
                             timedCoinpack.setHeight(LayoutHelper.getItemHeight());
                             timedCoinpack.setAlphaDim(0.4f);
                         }
-                        TextWidget timeText = (TextWidget) root.getChild(CoinShopComponent2.LABEL_TIMED_COINPACK_DURATION);
+                        TextWidget timeText = (TextWidget) root.getChild(CoinShopPresenter.LABEL_TIMED_COINPACK_DURATION);
                         if (timeText != null) {
                             timeText.setAlpha(1f);
                             timeText.setVisible(true);
@@ -98,7 +98,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
         // label to hidden when true and to shown when false, any other value restores it fully
         // opaque.
         if ("property_special_deal_fade_out".equals(key)) {
-            TextWidget timeText = (TextWidget) root.getChild(CoinShopComponent2.LABEL_TIMED_COINPACK_DURATION);
+            TextWidget timeText = (TextWidget) root.getChild(CoinShopPresenter.LABEL_TIMED_COINPACK_DURATION);
             if (timeText != null) {
                 if (value instanceof Boolean)
                     timeText.fadeTo(0.5f, !(Boolean) value);
@@ -174,13 +174,13 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
         coinpackScrollView.setBounds(new Bounds2(0, 0, list_width, list_height));
         coinpackScrollView.setScrollListener(this);
 
-        // Only the first CoinShopComponent2 child supplies the timed coin pack row; it starts hidden
+        // Only the first CoinShopPresenter child supplies the timed coin pack row; it starts hidden
         // until its visibility property arrives.
         for (Object state : viewState.getChildStates()) {
-            if (state instanceof CoinShopComponent2) {
-                Vector<Container> coinpackWidgets = ((CoinShopComponent2) state).getCoinpackItems();
+            if (state instanceof CoinShopPresenter) {
+                Vector<Container> coinpackWidgets = ((CoinShopPresenter) state).getCoinpackItems();
 
-                ViewWidget timedCoinpackRow = LayoutHelper.createTimedCoinpackRow(widgetFactory, bottomContainer.getWidth(), coinpackWidgets, CoinShopComponent2.BUTTON_TIMED_COINPACK_BUY, CoinShopComponent2.LABEL_TIMED_COINPACK_DURATION);
+                ViewWidget timedCoinpackRow = LayoutHelper.createTimedCoinpackRow(widgetFactory, bottomContainer.getWidth(), coinpackWidgets, CoinShopPresenter.BUTTON_TIMED_COINPACK_BUY, CoinShopPresenter.LABEL_TIMED_COINPACK_DURATION);
                 coinpackScrollView.addChild(timedCoinpackRow);
                 timedCoinpackRow.setTag(CONTAINER_TIMED_COINPACK);
                 timedCoinpackRow.setVisible(false);
@@ -192,7 +192,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
         coinpackScrollView.addChild(listLayout);
         listLayout.setTag(LIST_COIN_PACKAGES_LAYOUT);
         listLayout.setBounds(coinpackScrollView.getContentBounds());
-        ListWidget list = widgetFactory.createListWidget(CoinShopComponent2.LIST_COIN_PACKAGES, listLayout.getTag(), LayoutHelper.class);
+        ListWidget list = widgetFactory.createListWidget(CoinShopPresenter.LIST_COIN_PACKAGES, listLayout.getTag(), LayoutHelper.class);
         coinpackScrollView.addChild(list);
         list.setSpacingProvider(new FlagsProvider() {
             @Override
@@ -225,7 +225,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
         TextWidget label = widgetFactory.createTextWidget();
         bottomContainer.addChild(label);
         UiStyle.applyFont(label, UiStyle.FontSize.NORMAL);
-        label.setId(CoinShopComponent2.LABEL_UNAVAILABLE);
+        label.setId(CoinShopPresenter.LABEL_UNAVAILABLE);
         label.setHeight(UiStyle.getLineHeight());
         label.setWidth(bottomContainer.getWidth());
         label.layoutWithGravity(bottomContainer.getCenterX(), bottomContainer.getCenterY(), 35);

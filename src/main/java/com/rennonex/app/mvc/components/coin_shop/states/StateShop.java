@@ -16,7 +16,7 @@ import unnamed.Cancellable;
 import unnamed.CancellableRunnable;
 import unnamed.TaskScheduledListener;
 import unnamed.CoinShopComponent;
-import unnamed.CoinShopComponent2;
+import unnamed.CoinShopPresenter;
 import unnamed.CoinpackTasks;
 import unnamed.GameCollection;
 import unnamed.AppContext;
@@ -59,7 +59,7 @@ public class StateShop extends StatePopupBase<CoinShopComponent, AppContext> imp
     public boolean boosterFetchStarted;
 
     public CoinShopComponent.ShopEntry pendingNavigation;
-    public CoinShopComponent2 coinShopPanel;
+    public CoinShopPresenter coinShopPanel;
     public Cancellable fetchTask;
     public AppStateRouter gameContext;
     public BoosterCard boosterTimePanel;
@@ -254,7 +254,7 @@ public class StateShop extends StatePopupBase<CoinShopComponent, AppContext> imp
 
         // The booster panels are assigned only when the booster feature is ON and stay null
         // otherwise. That is why they are null-checked in handleMessage and refreshCurrentTab.
-        coinShopPanel = new CoinShopComponent2(this, CoinShopComponent.ShopSections.COIN_SHOP,
+        coinShopPanel = new CoinShopPresenter(this, CoinShopComponent.ShopSections.COIN_SHOP,
                 getParentComponent(), (BetModel) findComponent(BetModel.COMPONENT_KEY),
                 (AppStateRouter) findComponent(AppStateRouter.COMPONENT_KEY));
 

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 
-public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppContext>
+public class CoinShopPresenter extends BasePresenter<CoinShopComponent, AppContext>
 		implements ViewClickListener, ShopListener, EventListener<TimedCoinpackProvider.Stage>, ModelObserver {
 	/**
 	 * Prefix added to every log line from this component.
@@ -49,7 +49,7 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 	public boolean listening;
 	public boolean purchasePending;
 
-	public CoinShopComponent2(final ViewState state, final int handlerKey,
+	public CoinShopPresenter(final ViewState state, final int handlerKey,
                               final CoinShopComponent coinShopComponent, final BetModel model,
                               final AppStateRouter gameContext) {
 		super(state, handlerKey, coinShopComponent);
@@ -62,7 +62,7 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 			@Override
 			public StateManager createItemPresenter(LayoutContext context,
 			                                        Object item, int index) {
-				return new BuyButtonPresenter(getViewState(), context, CoinShopComponent2.this.getModel(), (Coinpack) item, CoinShopComponent2.this);
+				return new BuyButtonPresenter(getViewState(), context, CoinShopPresenter.this.getModel(), (Coinpack) item, CoinShopPresenter.this);
 			}
 		};
 	}
@@ -286,7 +286,7 @@ public class CoinShopComponent2 extends BasePresenter<CoinShopComponent, AppCont
 	}
 
 	public void onDataUpdated() {
-		Logger.log(CoinShopComponent2.LOG_TAG + "update data completed");
+		Logger.log(CoinShopPresenter.LOG_TAG + "update data completed");
 		// Applied with false first and then true; this order is kept on every update.
 		this.updateStore(false);
 		this.updateStore(true);
