@@ -67,7 +67,7 @@ import unnamed.UserBarView;
 import unnamed.PurchaseInfo;
 import unnamed.ScreenRequestController;
 import unnamed.PolicyService;
-import unnamed.BoosterController2;
+import unnamed.BoosterExpiryWatcher;
 import unnamed.BonusState;
 import unnamed.TimedBonusHelper;
 import unnamed.RefreshModes;
@@ -562,7 +562,7 @@ public class StateLobby
         attachChild(lobbyView = new MenuHandler(this, getOwner()));
 
         // Add Booster Message controller
-        addChild(new BoosterController2(this, getOwner().getSessionModel()));
+        addChild(new BoosterExpiryWatcher(this, getOwner().getSessionModel()));
         // Claims the lobby's video ad bonus when the server tells of it.
         addChild(new VideoAdLobbyPresenter(this));
         // Add inbox popup band.

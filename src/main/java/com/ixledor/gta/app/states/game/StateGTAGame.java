@@ -35,7 +35,7 @@ import unnamed.ChallengeNotifier;
 import unnamed.DeviceOrientation;
 import unnamed.ScreenRequestController;
 import unnamed.DeviceOrientationHandler;
-import unnamed.BoosterController2;
+import unnamed.BoosterExpiryWatcher;
 import unnamed.GameConfig;
 import unnamed.GameStartController;
 import unnamed.ShopModel;
@@ -441,8 +441,8 @@ public class StateGTAGame extends StateGameBase implements OverlayListener
 			Trace.of(this, Trace.Type.GameStartEnd).record(event);
 		}
 
-		BoosterController2 handler =
-			new BoosterController2(this, getOwner().getUser());
+		BoosterExpiryWatcher handler =
+			new BoosterExpiryWatcher(this, getOwner().getUser());
 		addChild(handler);
 
 		infoPanel =

@@ -12,13 +12,13 @@ import java.util.Set;
 /**
  * Tracks active booster types per user and routes expiry events to the state router.
  */
-public class BoosterController2 extends ItemList<AppContext>
+public class BoosterExpiryWatcher extends ItemList<AppContext>
 implements EventListener<BoosterController.StateEvent>, ModelObserver {
 
 	public final UserModel user;
 	public final List<BoosterType> activeBoosters;
 
-	public BoosterController2(ViewState viewState, UserModel userModel) {
+	public BoosterExpiryWatcher(ViewState viewState, UserModel userModel) {
 		super(viewState);
 		user = userModel;
 		activeBoosters = new ArrayList<BoosterType>();
