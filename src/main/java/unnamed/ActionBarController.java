@@ -327,8 +327,8 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
         }
     }
 
-    public final void onInventoryEvent(LeaderboardPresenter2.Event event) {
-        if (event instanceof LeaderboardPresenter2.RacesAddedEvent || event instanceof LeaderboardPresenter2.RacesRemovedEvent || event instanceof LeaderboardPresenter2.RacesChangedEvent) {
+    public final void onInventoryEvent(RaceManager.Event event) {
+        if (event instanceof RaceManager.RacesAddedEvent || event instanceof RaceManager.RacesRemovedEvent || event instanceof RaceManager.RacesChangedEvent) {
             updateRaces(getModel().getModels().getRacesModel().getRaces().size());
         }
     }
@@ -586,8 +586,8 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
     public void onEvent(Object event) {
         // The first matching type wins, so an event implementing several Event types reaches only
         // one handler.
-        if (event instanceof LeaderboardPresenter2.Event) {
-            onInventoryEvent((LeaderboardPresenter2.Event) event);
+        if (event instanceof RaceManager.Event) {
+            onInventoryEvent((RaceManager.Event) event);
         } else if (event instanceof BonusTimerController.Event) {
             onChallengeEvent((BonusTimerController.Event) event);
         } else if (event instanceof LeaderboardEvents.Event) {

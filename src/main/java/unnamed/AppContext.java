@@ -28,7 +28,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public TimedCoinpackProvider pushClient;
     public CacheManager storage;
     public BonusTimerController cacheStore;
-    public LeaderboardPresenter2 accountManager;
+    public RaceManager accountManager;
     public ConnectionStatusClient socketClient;
     public EventBatcher authenticator;
     public UpdateChecker updateChecker;
@@ -219,11 +219,11 @@ public abstract class AppContext implements GameContext3, ManagedResource {
      * Needs the component registry from initModels. Subscribing and registering as a state
      * listener happen once, on first creation only.
      */
-    public LeaderboardPresenter2 getAccountManager() {
+    public RaceManager getAccountManager() {
         if (this.accountManager == null) {
             AppStateRouter appRouter = (AppStateRouter) getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY);
             GameCollection modelsFilter = ((GameHost) getComponentRegistry().getComponent(GameHost.COMPONENT_KEY)).getModelsFilter();
-            this.accountManager = new LeaderboardPresenter2(getAuthenticator(), getSocketClient(), getEventBus2(), getScheduler(), appRouter.getModelsProvider().getTournamentModel(), modelsFilter, getAppSettings(), appRouter.getSessionModel(), getModelFactory(), getResources());
+            this.accountManager = new RaceManager(getAuthenticator(), getSocketClient(), getEventBus2(), getScheduler(), appRouter.getModelsProvider().getTournamentModel(), modelsFilter, getAppSettings(), appRouter.getSessionModel(), getModelFactory(), getResources());
             this.accountManager.subscribe();
             getStateHolder().addListener(this.accountManager);
         }

@@ -9,7 +9,7 @@ import java.util.Locale;
  *
  */
 public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppContext> implements
-        ViewClickListener, EventListener<LeaderboardPresenter2.Event> {
+        ViewClickListener, EventListener<RaceManager.Event> {
 
     public static class RaceList extends ItemAdapter<AppContext> {
 
@@ -341,12 +341,12 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
     }
 
     @Override
-    public void onEvent(LeaderboardPresenter2.Event event) {
+    public void onEvent(RaceManager.Event event) {
         final BonusWinLine activeRace = leaderboardSource.getCurrentRace(raceTypeKey);
 
-        if (activeRace != null && event instanceof LeaderboardPresenter2.CountdownEvent) {
+        if (activeRace != null && event instanceof RaceManager.CountdownEvent) {
 
-            final LeaderboardPresenter2.CountdownEvent cevent = (LeaderboardPresenter2.CountdownEvent) event;
+            final RaceManager.CountdownEvent cevent = (RaceManager.CountdownEvent) event;
 
             // Countdown events for races other than the current one are ignored.
             if (cevent.race.equals(activeRace)) {
@@ -357,7 +357,7 @@ public class LeaderboardPresenter extends BasePresenter<AppStateRouter, AppConte
                     updateTimeLeft(activeRace, cevent.remainingSeconds);
                 }
             }
-        } else if (event instanceof LeaderboardPresenter2.RacesChangedEvent) {
+        } else if (event instanceof RaceManager.RacesChangedEvent) {
             refreshRace();
         }
     }

@@ -6,7 +6,7 @@ import java.util.function.Predicate;
 /**
  * Shows a list of ranks for a certain leaderboard.
  */
-public class RankingListWidget extends BasePresenter<AppStateRouter, AppContext> implements EventListener<LeaderboardPresenter2.Event> {
+public class RankingListWidget extends BasePresenter<AppStateRouter, AppContext> implements EventListener<RaceManager.Event> {
 
     /**
      * Item flags are powers of two from 4096 up, so they can be OR-ed together into one int
@@ -73,11 +73,11 @@ public class RankingListWidget extends BasePresenter<AppStateRouter, AppContext>
     }
 
     @Override
-    public void onEvent(LeaderboardPresenter2.Event value) {
+    public void onEvent(RaceManager.Event value) {
         // Only round updates or changes for the leaderboard this widget shows trigger a refresh,
         // and those refreshes animate.
-        if (value instanceof LeaderboardPresenter2.TopTenEvent || value instanceof LeaderboardPresenter2.ProgressEvent) {
-            final LeaderboardPresenter2.RaceEvent bonusRoundUpdateEvent = (LeaderboardPresenter2.RaceEvent) value;
+        if (value instanceof RaceManager.TopTenEvent || value instanceof RaceManager.ProgressEvent) {
+            final RaceManager.RaceEvent bonusRoundUpdateEvent = (RaceManager.RaceEvent) value;
             // The field is copied to a local so that a concurrent setLeaderboard cannot change it
             // between the null check and the compare.
             final BonusWinLine ourLeaderboard = this.leaderboard;

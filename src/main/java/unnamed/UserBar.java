@@ -468,9 +468,9 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         }
     }
 
-    public final void onLeaderboardEvent(LeaderboardPresenter2.Event event) {
-        if (event instanceof LeaderboardPresenter2.RacesAddedEvent || event instanceof LeaderboardPresenter2.RacesChangedEvent
-                || event instanceof LeaderboardPresenter2.RacesRemovedEvent) {
+    public final void onLeaderboardEvent(RaceManager.Event event) {
+        if (event instanceof RaceManager.RacesAddedEvent || event instanceof RaceManager.RacesChangedEvent
+                || event instanceof RaceManager.RacesRemovedEvent) {
             List<BonusWinLine> entries = getControllers().getServices()
                     .getLeaderboards().getActiveRaces();
             int entryCount = (entries != null ? entries.size() : 0);
@@ -519,8 +519,8 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
             onBoosterEvent((BoosterController.StateEvent) event);
         } else if (event instanceof TimedCoinpackProvider.Stage) {
             onDealEvent((TimedCoinpackProvider.Stage) event);
-        } else if (event instanceof LeaderboardPresenter2.Event) {
-            onLeaderboardEvent((LeaderboardPresenter2.Event) event);
+        } else if (event instanceof RaceManager.Event) {
+            onLeaderboardEvent((RaceManager.Event) event);
         } else if (event instanceof ChallengeController.Event) {
             onChallengeEvent((ChallengeController.Event) event);
         } else if (event instanceof StateGameBase.StateEvent) {

@@ -35,7 +35,7 @@ import unnamed.WidgetIds;
 /**
  * The races information popup from the launched app: with races on (the stand-in's setting) and a
  * daily race running and one upcoming (as the races' socket answer hands them to
- * LeaderboardPresenter2.applyRaces), the daily tab's LeaderboardPresenter has its own view, built
+ * RaceManager.applyRaces), the daily tab's LeaderboardPresenter has its own view, built
  * by RaceListScreen in the tab's container, that shows the running race's kind and the upcoming
  * race's row (RaceListItemView).
  */

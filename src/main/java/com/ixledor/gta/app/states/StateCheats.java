@@ -33,7 +33,7 @@ import unnamed.GameConfig;
 import unnamed.GameMode;
 import unnamed.AppContext;
 import unnamed.GameHelpers;
-import unnamed.LeaderboardPresenter2;
+import unnamed.RaceManager;
 import unnamed.ItemSelectionListener;
 import unnamed.AheadBehindData;
 import unnamed.AppConfig;
@@ -466,7 +466,7 @@ public class StateCheats extends StatePopupBase<AppStateRouter, AppContext> impl
             UiThread.postDelayed(null, 10000, new Runnable() {
                 @Override
                 public void run() {
-                    getApp().getAccountManager().getEvents().post(new LeaderboardPresenter2.RacesChangedEvent());
+                    getApp().getAccountManager().getEvents().post(new RaceManager.RacesChangedEvent());
                 }
             });
         }

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
  * Mirrors leaderboard races from socket messages and model changes, and reports changes as events
  * on its own bus. Lock order is userLock, then taskLock; applyRaces holds both.
  */
-public class LeaderboardPresenter2 implements DownloadListener, EventListener<SocketMessage>, ModelObserver {
+public class RaceManager implements DownloadListener, EventListener<SocketMessage>, ModelObserver {
 
     /**
      * Held around every read-modify-save of the model's race list.
@@ -57,7 +57,7 @@ public class LeaderboardPresenter2 implements DownloadListener, EventListener<So
     /**
      * Registers nothing; subscribe() does that.
      */
-    public LeaderboardPresenter2(EventBatcher serviceLocator, final ConnectionStatusClient executor, EventBus<SocketMessage> sourceEvents, Scheduler taskContext, BonusRoundInfo racesModel, GameCollection entityLookup, AppConfig settings, UserModel userSession, FilterOptions raceRegistry, final Localizer dataSource) {
+    public RaceManager(EventBatcher serviceLocator, final ConnectionStatusClient executor, EventBus<SocketMessage> sourceEvents, Scheduler taskContext, BonusRoundInfo racesModel, GameCollection entityLookup, AppConfig settings, UserModel userSession, FilterOptions raceRegistry, final Localizer dataSource) {
         this.serviceLocator = serviceLocator;
         this.taskContext = taskContext;
         this.racesModel = racesModel;
