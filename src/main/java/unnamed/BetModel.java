@@ -22,7 +22,7 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 	public ErrorMapper router;
 	public UserModel accountStore;
 	public NrgsUserCoreModelsProvider modelsProvider;
-	public ChatUserInfo2 loginConfig;
+	public SupportChatClient loginConfig;
 	public NrgsUserFunComponent userSettings;
 	public UserPropertyTracker session;
 	public GameHost credentialStore;
@@ -44,7 +44,7 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 		}, null);
 	}
 
-	public void setDependencies(NrgsUserFunComponent provider, UserPropertyTracker tracker, ChatUserInfo2 config, GameHost store, AppStateRouter router) {
+	public void setDependencies(NrgsUserFunComponent provider, UserPropertyTracker tracker, SupportChatClient config, GameHost store, AppStateRouter router) {
 		this.userSettings = provider;
 		this.session = tracker;
 		this.loginConfig = config;

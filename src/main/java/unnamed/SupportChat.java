@@ -4,7 +4,7 @@ package unnamed;
  * The support chat: the support SDK's chat activity, opened under the user's name (the settings'
  * and login trouble's chat buttons, the purchase failure dialog's).
  */
-public class SupportChat implements ChatUserInfo2 {
+public class SupportChat implements SupportChatClient {
     public final AppContext context;
 
     public SupportChat(AppContext context) {

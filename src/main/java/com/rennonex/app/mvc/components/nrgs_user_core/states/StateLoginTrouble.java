@@ -4,7 +4,7 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import unnamed.AppContext;
 import unnamed.BetModel;
-import unnamed.ChatUserInfo2;
+import unnamed.SupportChatClient;
 import unnamed.GameContext3;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
@@ -29,7 +29,7 @@ public class StateLoginTrouble extends StatePopupBase<BetModel, GameContext3> {
     private static final String BUTTON_CHAT_TEXT = "loc_trouble_chat";
 
     public UserModel account;
-    public ChatUserInfo2 chatLauncher;
+    public SupportChatClient chatLauncher;
 
     public StateLoginTrouble(int id, int parent, GameContext3 game, boolean modal, BetModel owner) {
         super(id, parent, game, modal, owner);

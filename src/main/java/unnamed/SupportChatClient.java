@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ChatUserInfo2 {
+public interface SupportChatClient {
     /**
      * Shared int thresholds that every implementer sees as constants.
      */
