@@ -26,7 +26,7 @@ public class NrgsUserFunViewFactory extends ComponentView<ActivityProvider> impl
         } else if (viewId == ProfileFieldIds.REGISTER_PASSWORD) {
             return new PasswordInputPage();
         } else if (viewId == ProfileFieldIds.REGISTER_SECURITY_QUESTION) {
-            return new SecurityQuestionScreen2();
+            return new RegisterSecurityQuestionView();
         } else if (viewId == ProfileFieldIds.REGISTER_MARKETING_CONSENT) {
             return new ConsentPanel();
         } else if (viewId != -1) {

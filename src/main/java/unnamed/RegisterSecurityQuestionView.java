@@ -5,7 +5,7 @@ import com.rennonex.app.widgets.IImageViewWidget;
 import unnamed.UiStyle.FontSize;
 import unnamed.UiStyle.FontWeight;
 
-public class SecurityQuestionScreen2 extends ViewBuilderAttacher implements OptionValidator {
+public class RegisterSecurityQuestionView extends ViewBuilderAttacher implements OptionValidator {
 
     private static final boolean SHOW_BOUNDS = false;
 
