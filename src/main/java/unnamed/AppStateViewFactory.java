@@ -117,7 +117,7 @@ public class AppStateViewFactory extends ComponentView<ActivityProvider> impleme
         } else if (id == StateType.CAMPAIGN_EVENT_OVERVIEW) {
             return new CampaignEventPopup();
         } else if (id == StateType.CAMPAIGN_EVENT_POPUP) {
-            return new CampaignEventPopup2();
+            return new CampaignEventPopupView();
         } else if (id == StateType.FREE_SPINS_FINISHED) {
             return new FreeSpinsFinishedView();
         } else if (id == StateType.CHALLENGES_INFORMATION) {

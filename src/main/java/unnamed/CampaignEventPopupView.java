@@ -8,7 +8,7 @@ import com.rennonex.app.widgets.IImageViewWidget;
  * Popup with a 4:3 panel over a dimmed backdrop. Its background image comes from the
  * "property_background_url" property.
  */
-public class CampaignEventPopup2 extends ViewBuilderAttacher {
+public class CampaignEventPopupView extends ViewBuilderAttacher {
 	
 	public Dimension contentSize;
 	
