@@ -53,7 +53,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public ErrorMapper userSettings;
     public ErrorMapper diskSettings;
     public IconProvider webDataLoader;
-    public MockEndpoints cdnClient;
+    public MobileCoreClient cdnClient;
     public ErrorMessageProvider localSettings;
     public ThreadScheduler threadScheduler;
     /**
@@ -330,7 +330,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         return this.catalog;
     }
 
-    public MockEndpoints getCdnClient() {
+    public MobileCoreClient getCdnClient() {
         if (this.cdnClient == null) {
             String serviceUrl;
             String handlerUrl;

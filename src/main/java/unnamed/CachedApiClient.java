@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
  * Each fetch calls loadCached with the caller's callback and a supplier for the network call. That
  * call gets a wrapped callback that caches the response for one hour.
  */
-public class CachedApiClient extends MockEndpoints {
+public class CachedApiClient extends MobileCoreClient {
     /**
      * V1 and V2 translations have separate keys, so the two formats never share an entry.
      */

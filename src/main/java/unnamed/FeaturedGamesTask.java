@@ -31,7 +31,7 @@ public class FeaturedGamesTask extends CompletionCallback {
 	@Override
 	public void process(Object subject) {
 
-		MockEndpoints service = GameHost.getFeaturedGamesService(host);
+		MobileCoreClient service = GameHost.getFeaturedGamesService(host);
 
 		if (service != null) {
 

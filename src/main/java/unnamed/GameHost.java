@@ -23,7 +23,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 	private static final long TWO_WEEKS_IN_MILLI_SECONDS = 14 * 24 * 3600 * 1000;
 
 	public GameListModelsProvider modelsProvider;
-	public MockEndpoints featuredGamesService;
+	public MobileCoreClient featuredGamesService;
 	public ErrorMapper requestSender;
 	public LobbyFilterState boosterState;
 	public GameListState secondaryState;
@@ -138,12 +138,12 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 		this.filterState = new CompositeDownloadListener(gameCore, getController().getDownloadTracker());
 	}
 
-	public void setServices(MockEndpoints service, ErrorMapper sender) {
+	public void setServices(MobileCoreClient service, ErrorMapper sender) {
 		this.featuredGamesService = service;
 		this.requestSender = sender;
 	}
 
-	public static MockEndpoints getFeaturedGamesService(GameHost component) {
+	public static MobileCoreClient getFeaturedGamesService(GameHost component) {
 		return component.featuredGamesService;
 	}
 
@@ -259,7 +259,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 	public void loadFeaturedGames(final ErrorCallback2 error, final SuccessCallback<Boolean> callback) {
 
 		final GameConfig[] games = get().getGameCollection().getGames();
-		final MockEndpoints service = GameHost.getFeaturedGamesService(this);
+		final MobileCoreClient service = GameHost.getFeaturedGamesService(this);
 
 		// Without a service or loaded games, the callback reports false and no request is sent.
 		if ((service == null) || (games == null) || (games.length == 0)) {

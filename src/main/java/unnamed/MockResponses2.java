@@ -557,7 +557,7 @@ public class MockResponses2 {
     
 
     /* Returns the canned response for the given endpoint, or null if none is mocked. */
-    public static MockResponse2 forEndpoint(MockEndpoints.Endpoint endpoint, Object param) {
+    public static MockResponse2 forEndpoint(MobileCoreClient.Endpoint endpoint, Object param) {
         // Every branch builds a fresh MockResponse2 with its own new header table, so callers may
         // mutate a returned response without affecting later calls.
         switch (endpoint) {

@@ -154,7 +154,7 @@ public class PolicyService {
     /**
      * Fetches consent bonus data for the given game.
      */
-    public static ProgressTask<ConsentBonusParsers> createProfileCallback(final MockEndpoints nrgsClient, final int gameId) {
+    public static ProgressTask<ConsentBonusParsers> createProfileCallback(final MobileCoreClient nrgsClient, final int gameId) {
         return new ProgressTask<ConsentBonusParsers>() {
             @Override
             public void process(Object input) {

@@ -24,7 +24,7 @@ public class RewardUtils {
     public static AsyncChain<Object, ClaimResult> claimMilestoneReward(
             final AppContext context, final long userId, final int rewardType) {
 
-        final MockEndpoints api = context.getCdnClient();
+        final MobileCoreClient api = context.getCdnClient();
         final ErrorMapper errorUtils = context.getDiskSettings();
 
         // Nothing is sent until process runs, and each process call sends a new claim request.
@@ -80,7 +80,7 @@ public class RewardUtils {
     public static AsyncChain<Object, Reward> claimRacesReward(
             final AppContext context, final long userId, final String amountStr, final long challengeId) {
 
-        final MockEndpoints api = context.getCdnClient();
+        final MobileCoreClient api = context.getCdnClient();
         final ErrorMapper errorUtils = context.getDiskSettings();
 
         return new AsyncChain<Object, Reward>() {

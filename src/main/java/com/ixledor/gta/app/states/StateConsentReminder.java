@@ -13,7 +13,7 @@ import unnamed.ConsentReminderPreferences;
 import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
-import unnamed.MockEndpoints;
+import unnamed.MobileCoreClient;
 import unnamed.PolicyService;
 import unnamed.SuccessCallback;
 import unnamed.UserModel;
@@ -35,7 +35,7 @@ public class StateConsentReminder extends StatePopupBase<AppStateRouter, AppCont
     public static final int BUTTON_CONSENT = IdGenerator.nextId();
     public static final int BUTTON_CONSENT_LATER = IdGenerator.nextId();
     public static final int LABEL_REWARD = IdGenerator.nextId();
-    public MockEndpoints consentPanel;
+    public MobileCoreClient consentPanel;
     public UserModel consentModel;
     public ConsentReminderPreferences consentReward;
 

@@ -12,7 +12,7 @@ import unnamed.ErrorCallback;
 import unnamed.AppContext;
 import unnamed.GameHelpers;
 import unnamed.LocalEndpoints;
-import unnamed.MockEndpoints;
+import unnamed.MobileCoreClient;
 import unnamed.NrgsApiClient;
 import unnamed.RemoteEndpoints;
 import unnamed.Scheduler3;
@@ -51,7 +51,7 @@ public class StartupSequenceStateFetchSettings extends StartupSequenceState {
         {
             @Override
             public void onSuccess(final Object o) {
-                final MockEndpoints endpoints = context.getCdnClient();
+                final MobileCoreClient endpoints = context.getCdnClient();
                 final NrgsApiClient client = context.getGameClient();
                 // Drop mock data unless mock mode is switched on
                 if (endpoints instanceof LocalEndpoints && context.getAppSettings().getMockMode() != AppConfig.FeatureState.ON) {

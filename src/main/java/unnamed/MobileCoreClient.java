@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
  * Issues API calls against the configured base URLs, or answers them locally with mock responses
  * when feature flags are on and the endpoint's bit is set.
  */
-public class MockEndpoints {
+public class MobileCoreClient {
     public final HttpClient transport;
     public final String primaryUrl;
     public String fallbackUrl;
@@ -26,7 +26,7 @@ public class MockEndpoints {
     public static final String MOBILE_CORE_LOG_CATEGORY = "MOBILECORE";
     public static LogChannel log =  Logger.getChannel(MOBILE_CORE_LOG_CATEGORY);
 
-    public MockEndpoints(String primaryUrl, String url, String url2, String clientId, HttpClient httpClient) {
+    public MobileCoreClient(String primaryUrl, String url, String url2, String clientId, HttpClient httpClient) {
         // When no primary URL is given, both base URLs end up the same, so primary and fallback
         // calls hit one host.
         if (primaryUrl == null) {
@@ -39,11 +39,11 @@ public class MockEndpoints {
         this.transport = httpClient;
     }
 
-    public static String getClientId(MockEndpoints endpoints) {
+    public static String getClientId(MobileCoreClient endpoints) {
         return endpoints.clientId;
     }
 
-    public static RequestResult dispatch(MockEndpoints endpoints, boolean usePrimary, BaseRequest request, ObjectFactory deserializer, ResponseCallback callback, ErrorCallback2 errorCallback) {
+    public static RequestResult dispatch(MobileCoreClient endpoints, boolean usePrimary, BaseRequest request, ObjectFactory deserializer, ResponseCallback callback, ErrorCallback2 errorCallback) {
         return endpoints.sendRequest(usePrimary, request, deserializer, callback, errorCallback);
     }
 
@@ -58,9 +58,9 @@ public class MockEndpoints {
             @Override
             public RequestResult call() throws Exception {
                 String token = sessionToken;
-                String clientId = getClientId(MockEndpoints.this);
+                String clientId = getClientId(MobileCoreClient.this);
                 SettingsMessage request = new SettingsMessage(token, clientId, settingsId);
-                return dispatch(MockEndpoints.this, true, request, AppSettingsParsers.FACTORY, callback, errorCallback);
+                return dispatch(MobileCoreClient.this, true, request, AppSettingsParsers.FACTORY, callback, errorCallback);
             }
         });
     }
@@ -97,7 +97,7 @@ public class MockEndpoints {
             @Override
             public RequestResult call() throws Exception {
                 ConsentBonusRequest request = new ConsentBonusRequest(sessionToken, bonusId);
-                return MockEndpoints.dispatch(MockEndpoints.this, true, request, ConsentBonusParsers.FACTORY, callback, errorCallback);
+                return MobileCoreClient.dispatch(MobileCoreClient.this, true, request, ConsentBonusParsers.FACTORY, callback, errorCallback);
             }
         });
     }
@@ -116,7 +116,7 @@ public class MockEndpoints {
             public RequestResult call() throws Exception {
                 FeaturedGamesRequest request;
                 request = new FeaturedGamesRequest(sessionToken, cnd, language);
-                return MockEndpoints.dispatch(MockEndpoints.this, true, request, GameBonusResponse.FACTORY, callback, errorCallback);
+                return MobileCoreClient.dispatch(MobileCoreClient.this, true, request, GameBonusResponse.FACTORY, callback, errorCallback);
             }
         });
     }
@@ -130,7 +130,7 @@ public class MockEndpoints {
             @Override
             public RequestResult call() throws Exception {
                 GameCollectionRequest request = new GameCollectionRequest(sessionToken, cnd);
-                return MockEndpoints.dispatch(MockEndpoints.this, true, request, GameListInfo.FACTORY, callback, errorCallback);
+                return MobileCoreClient.dispatch(MobileCoreClient.this, true, request, GameListInfo.FACTORY, callback, errorCallback);
             }
         });
     }
@@ -165,7 +165,7 @@ public class MockEndpoints {
                 if (httpRequest2 == null) {
                     return new RequestResult(new OperationResult(-1001));
                 }
-                return MockEndpoints.this.performNetworkCall(httpRequest2, networkCallContext, messageSink);
+                return MobileCoreClient.this.performNetworkCall(httpRequest2, networkCallContext, messageSink);
             }
         };
     }
@@ -265,7 +265,7 @@ public class MockEndpoints {
             @Override
             public RequestResult call() throws Exception {
                 TranslationsRequest request = new TranslationsRequest(sessionToken, locale, languageCode);
-                RequestResult response = MockEndpoints.dispatch(MockEndpoints.this, true, request, TranslationsParsers.FACTORY, callback, errorCallback);
+                RequestResult response = MobileCoreClient.dispatch(MobileCoreClient.this, true, request, TranslationsParsers.FACTORY, callback, errorCallback);
                 return response;
             }
         });
@@ -280,7 +280,7 @@ public class MockEndpoints {
             @Override
             public RequestResult call() throws Exception {
                 TranslationsRequest2 request = new TranslationsRequest2(sessionToken, locale);
-                RequestResult response = MockEndpoints.dispatch(MockEndpoints.this, true, request, LocalizationConfig.FACTORY, callback, errorCallback);
+                RequestResult response = MobileCoreClient.dispatch(MobileCoreClient.this, true, request, LocalizationConfig.FACTORY, callback, errorCallback);
                 return response;
             }
         });
@@ -311,7 +311,7 @@ public class MockEndpoints {
             @Override
             public RequestResult call() throws Exception {
                 VipBenefitsRequest request = new VipBenefitsRequest();
-                return MockEndpoints.dispatch(MockEndpoints.this, true, request, BonusConfig.FACTORY, callback, errorCallback);
+                return MobileCoreClient.dispatch(MobileCoreClient.this, true, request, BonusConfig.FACTORY, callback, errorCallback);
             }
         });
     }
@@ -325,7 +325,7 @@ public class MockEndpoints {
             @Override
             public RequestResult call() throws Exception {
                 VipCoinpacksRequest request = new VipCoinpacksRequest();
-                return MockEndpoints.dispatch(MockEndpoints.this, true, request, VipTierPoints.CREATOR, callback, errorCallback);
+                return MobileCoreClient.dispatch(MobileCoreClient.this, true, request, VipTierPoints.CREATOR, callback, errorCallback);
             }
         });
     }
