@@ -207,7 +207,7 @@ public class MobileCoreClient {
 
     /**
      * A canned response registered for the endpoint wins over the built-in mock from
-     * MockResponses2. The handler gets no request, sender or session handler, so it only parses
+     * MobileCoreMockResponses. The handler gets no request, sender or session handler, so it only parses
      * and calls back.
      */
     public RequestResult respondWithFallback(Endpoint endpoint, ObjectFactory deserializer, ResponseCallback callback, ErrorCallback2 errorCallback, Object extra) {
@@ -216,7 +216,7 @@ public class MobileCoreClient {
             mockResponse = (MockResponse2)this.cannedResponses.get(endpoint);
         }
         if (mockResponse == null) {
-            mockResponse = MockResponses2.forEndpoint(endpoint, extra);
+            mockResponse = MobileCoreMockResponses.forEndpoint(endpoint, extra);
         }
         if (mockResponse != null) {
             NetworkResponseHandler handler = new NetworkResponseHandler(callback, null, deserializer, null, null, null, errorCallback);

@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * Canned bodies for mocked endpoints. Every response carries an empty header table and status 200,
  * so no error path is simulated here.
  */
-public class MockResponses2 {
+public class MobileCoreMockResponses {
 
     /**
      * Unlike the other responses, this body is serialized by JsonUtils, so key order and
@@ -563,61 +563,61 @@ public class MockResponses2 {
         switch (endpoint) {
 
             case APP_SETTINGS:
-                return MockResponses2.getAppSettings();
+                return MobileCoreMockResponses.getAppSettings();
                 
             case GAMES:
-                return MockResponses2.getGames();
+                return MobileCoreMockResponses.getGames();
 
             case PRODUCTS:
-                return MockResponses2.getProducts();
+                return MobileCoreMockResponses.getProducts();
 
             case TRANSLATIONS:
-                return MockResponses2.getTranslations();
+                return MobileCoreMockResponses.getTranslations();
                 
             case TRANSLATIONSV2:
-                return MockResponses2.getTranslationsV2();
+                return MobileCoreMockResponses.getTranslationsV2();
                 
             case FEATURED_GAMES:
-                return MockResponses2.getFeaturedGames();
+                return MobileCoreMockResponses.getFeaturedGames();
             
             case RACES:
-                return MockResponses2.getRaces(param);
+                return MobileCoreMockResponses.getRaces(param);
                 
             case RACE_SCORE:
-                return MockResponses2.getRaceScore();
+                return MobileCoreMockResponses.getRaceScore();
                 
             case USER_NOTIFICATION:
-                return MockResponses2.getUserNotification();
+                return MobileCoreMockResponses.getUserNotification();
                 
             case USER_NOTIFICATIONS:
-                return MockResponses2.getUserNotifications();
+                return MobileCoreMockResponses.getUserNotifications();
                 
             case USER_SCORE:
-                return MockResponses2.getUserScore();
+                return MobileCoreMockResponses.getUserScore();
                 
             case BONUS_DEFAULTS:
-                return MockResponses2.getBonusDefaults();
+                return MobileCoreMockResponses.getBonusDefaults();
                 
             case VIP_BENEFITS:
-            	return MockResponses2.getVipBenefits();
+            	return MobileCoreMockResponses.getVipBenefits();
             	
             case VIP_COINPACKS:
-            	return MockResponses2.getVipCoinpacks();
+            	return MobileCoreMockResponses.getVipCoinpacks();
             	
             case AT_PLAY_DATA:
-            	return MockResponses2.getAtPlayData();
+            	return MobileCoreMockResponses.getAtPlayData();
             	
             case CONSENT_BONUS:
-            	return MockResponses2.getConsentBonus();
+            	return MobileCoreMockResponses.getConsentBonus();
             	
             case LEADERBOARD_REWARDS:
-            	return MockResponses2.getLeaderboardRewards();
+            	return MobileCoreMockResponses.getLeaderboardRewards();
             	
             case GENERIC_REWARD:
-            	return MockResponses2.getGenericReward();
+            	return MobileCoreMockResponses.getGenericReward();
             	
             case GENERIC_REWARD_CLAIM:
-            	return MockResponses2.getGenericRewardClaim();
+            	return MobileCoreMockResponses.getGenericRewardClaim();
 
             // Endpoints without a case here, and any endpoint added later, fall through to null.
             // Callers must treat null as "no mock" rather than as an empty body.
