@@ -8,7 +8,7 @@ public final class CampaignConfigFactory {
     private CampaignConfigFactory() {
     }
 
-    public static MockResponse2 create(CrmClient.CampaignType type, Object extras) {
+    public static MockResponse create(CrmClient.CampaignType type, Object extras) {
         return null;
     }
 }

@@ -68,9 +68,9 @@ public class CrmClient {
       Object extras) {
     // Stored per-type configs win over the factory. With no config at all, no callback fires, yet
     // a success result is still returned.
-    MockResponse2 config = null;
+    MockResponse config = null;
     if (this.campaignConfigs != null) {
-      config = (MockResponse2) this.campaignConfigs.get(type);
+      config = (MockResponse) this.campaignConfigs.get(type);
     }
 
     if (config == null) {

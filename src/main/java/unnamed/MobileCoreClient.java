@@ -211,9 +211,9 @@ public class MobileCoreClient {
      * and calls back.
      */
     public RequestResult respondWithFallback(Endpoint endpoint, ObjectFactory deserializer, ResponseCallback callback, ErrorCallback2 errorCallback, Object extra) {
-        MockResponse2 mockResponse = null;
+        MockResponse mockResponse = null;
         if (this.cannedResponses != null) {
-            mockResponse = (MockResponse2)this.cannedResponses.get(endpoint);
+            mockResponse = (MockResponse)this.cannedResponses.get(endpoint);
         }
         if (mockResponse == null) {
             mockResponse = MobileCoreMockResponses.forEndpoint(endpoint, extra);

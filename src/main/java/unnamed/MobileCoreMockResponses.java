@@ -12,9 +12,9 @@ public class MobileCoreMockResponses {
      * Unlike the other responses, this body is serialized by JsonUtils, so key order and
      * formatting follow that serializer rather than a literal string.
      */
-    public static MockResponse2 getAppSettings() {
+    public static MockResponse getAppSettings() {
         // settings are given as alternating key/value pairs
-        return new MockResponse2(JsonUtils.toJson(
+        return new MockResponse(JsonUtils.toJson(
                 ArrayUtils2.fromPairs(new Object[]{
                         "settings", new Object[]{
                                 ArrayUtils2.fromPairs(new Object[]{"Name",  "test_setting", "Value", "1", "Type", null})
@@ -32,11 +32,11 @@ public class MobileCoreMockResponses {
      * Each task's counter starts at 0, while ChallengeGamesDetails carries per-game progress for
      * challenge 1.
      */
-    public static MockResponse2 getAtPlayData() {
+    public static MockResponse getAtPlayData() {
         // Both races carry a negative timeToEnd, so consumers are shown races that have already
         // ended. The rewards of the Spin task are ordered by ascending counter threshold, for
         // example 900, 5000, 10000, 10005.
-        return new MockResponse2(
+        return new MockResponse(
         		"{\n" + 
         		"  \"UserId\": 115190412,\n" + 
         		"  \"ChallengeTasksDetails\": [\n" + 
@@ -219,8 +219,8 @@ public class MobileCoreMockResponses {
      * Data is a list of Key/Value pairs whose values are strings, so "1" arrives as text rather
      * than as a number.
      */
-    public static MockResponse2 getBonusDefaults() {
-        return new MockResponse2(
+    public static MockResponse getBonusDefaults() {
+        return new MockResponse(
         		"{\n" + 
         		"  \"Data\": [\n" + 
         		"    {\n" + 
@@ -234,8 +234,8 @@ public class MobileCoreMockResponses {
         );
     }
 
-    public static MockResponse2 getConsentBonus() {
-        return new MockResponse2(
+    public static MockResponse getConsentBonus() {
+        return new MockResponse(
         		"{\"Amount\":1000}", 
         		new Hashtable<>(),
         		200
@@ -243,8 +243,8 @@ public class MobileCoreMockResponses {
     }
     
     
-    public static MockResponse2 getFeaturedGames() {
-        return new MockResponse2(
+    public static MockResponse getFeaturedGames() {
+        return new MockResponse(
         		"[\n" + 
         		"  {\n" + 
         		"    \"GameId\": 0,\n" + 
@@ -263,8 +263,8 @@ public class MobileCoreMockResponses {
      * The fragments are joined without newlines, so the body is one line; the extra spaces between
      * tokens are valid JSON whitespace.
      */
-    public static MockResponse2 getGames() {
-        return new MockResponse2(
+    public static MockResponse getGames() {
+        return new MockResponse(
         		"[" + 
         		"  {" + 
         		"  \"GameName\":\"Book of Ra Deluxe\"," + 
@@ -296,8 +296,8 @@ public class MobileCoreMockResponses {
      * The body is the bare JSON literal true, not an object, so a parser must accept a top-level
      * boolean.
      */
-    public static MockResponse2 getGenericRewardClaim() {
-        return new MockResponse2(
+    public static MockResponse getGenericRewardClaim() {
+        return new MockResponse(
         		"true", 
         		new Hashtable<>(),
         		200
@@ -307,8 +307,8 @@ public class MobileCoreMockResponses {
     /**
      * A single reward carries every reward kind at once, so one response exercises each field.
      */
-    public static MockResponse2 getGenericReward() {
-        return new MockResponse2(
+    public static MockResponse getGenericReward() {
+        return new MockResponse(
         		"{\n" + 
         		"  \"UserId\": 12345,\n" + 
         		"  \"RewardTypeReferenceId\": 0,\n" + 
@@ -337,8 +337,8 @@ public class MobileCoreMockResponses {
     /**
      * Only TwistBonus carries a non-zero Amount (87); the other reward blocks are zero.
      */
-    public static MockResponse2 getLeaderboardRewards() {
-        return new MockResponse2(
+    public static MockResponse getLeaderboardRewards() {
+        return new MockResponse(
         		"{\n" + 
         		"\t\"LeaderBoardId\": 0,\n" + 
         		"\t\"LeaderBoardType\": \"string\",\n" + 
@@ -377,8 +377,8 @@ public class MobileCoreMockResponses {
      * two lists join on that name. IsCoinPack is false for every entry, including those whose
      * NRGSIdentifier starts with CoinPackIdentifier.
      */
-    public static MockResponse2 getProducts() {
-        return new MockResponse2(
+    public static MockResponse getProducts() {
+        return new MockResponse(
         		"[{\n" + 
         		"\t\"ID\": 1,\n" + 
         		"\t\"NRGSIdentifier\": \"CoinPackIdentifier.xxl\",\n" + 
@@ -446,8 +446,8 @@ public class MobileCoreMockResponses {
      * Entries are already in descending score order, from 3000 down to 1, so a consumer that uses
      * list position as rank gets the right rank.
      */
-    public static MockResponse2 getRaceScore() {
-        return new MockResponse2(
+    public static MockResponse getRaceScore() {
+        return new MockResponse(
         		"[\n" + 
         		"  {\n" + 
         		"    \"username\": \"aaa a.\",\n" + 
@@ -497,7 +497,7 @@ public class MobileCoreMockResponses {
      * object, while anything else, including null, yields a JSON array holding that same race. A
      * caller asking for one race must pass an Integer; a Long or a String gets the list form.
      */
-    public static MockResponse2 getRaces(Object param) {
+    public static MockResponse getRaces(Object param) {
     	// Both branches describe the same race (id 3, four games). Any edit to one branch should
     	// be mirrored in the other, or the single and list lookups will disagree.
     	String body = param instanceof Integer  
@@ -547,7 +547,7 @@ public class MobileCoreMockResponses {
             	"    ]\n" + 
             	"  }\n" + 
             	"]";
-        return new MockResponse2(
+        return new MockResponse(
         		body,
         		new Hashtable<>(),
         		200
@@ -557,8 +557,8 @@ public class MobileCoreMockResponses {
     
 
     /* Returns the canned response for the given endpoint, or null if none is mocked. */
-    public static MockResponse2 forEndpoint(MobileCoreClient.Endpoint endpoint, Object param) {
-        // Every branch builds a fresh MockResponse2 with its own new header table, so callers may
+    public static MockResponse forEndpoint(MobileCoreClient.Endpoint endpoint, Object param) {
+        // Every branch builds a fresh MockResponse with its own new header table, so callers may
         // mutate a returned response without affecting later calls.
         switch (endpoint) {
 
@@ -629,23 +629,23 @@ public class MobileCoreMockResponses {
     /**
      * This body is plain text, not JSON, so the consumer must not parse it as JSON.
      */
-    public static MockResponse2 getTranslations() {
-        return new MockResponse2("mocked translation blabla", new Hashtable<>(), 200);
+    public static MockResponse getTranslations() {
+        return new MockResponse("mocked translation blabla", new Hashtable<>(), 200);
     }
 
     /**
      * Plain text as well; the body only differs from getTranslations by its wording.
      */
-    public static MockResponse2 getTranslationsV2() {
-        return new MockResponse2("mocked translationsV2 blabla", new Hashtable<>(), 200);
+    public static MockResponse getTranslationsV2() {
+        return new MockResponse("mocked translationsV2 blabla", new Hashtable<>(), 200);
     }
 
     /**
      * Notification here is a nested JSON object, unlike the string-encoded entries returned by
      * getUserNotifications.
      */
-    public static MockResponse2 getUserNotification() {
-        return new MockResponse2(
+    public static MockResponse getUserNotification() {
+        return new MockResponse(
         		"{\n" + 
         		"  \"UserId\": 3,\n" + 
         		"  \"Notification\": {\n" + 
@@ -666,8 +666,8 @@ public class MobileCoreMockResponses {
      * A consumer has to parse each element a second time. This differs from getUserNotification,
      * where Notification is a plain nested object.
      */
-    public static MockResponse2 getUserNotifications() {
-        return new MockResponse2(
+    public static MockResponse getUserNotifications() {
+        return new MockResponse(
         		"{\n" + 
         		"  \"UserId\": 3,\n" + 
         		"  \"Notifications\": [\n" + 
@@ -685,8 +685,8 @@ public class MobileCoreMockResponses {
      * Zero ranks and ids, together with "N/A" names, model a user who has no score and no
      * neighbours in race 3.
      */
-    public static MockResponse2 getUserScore() {
-        return new MockResponse2(
+    public static MockResponse getUserScore() {
+        return new MockResponse(
         		"{\n" + 
         		"  \"userId\": 1,\n" + 
         		"  \"raceId\": 3,\n" + 
@@ -711,8 +711,8 @@ public class MobileCoreMockResponses {
      * consumer that picks a tier by threshold must sort by MinPoints or scan all entries. The None
      * tier at 0 points is the fallback below Bronze.
      */
-    public static MockResponse2 getVipBenefits() {
-        return new MockResponse2(
+    public static MockResponse getVipBenefits() {
+        return new MockResponse(
         		"[\n" + 
         		"  {\n" + 
         		"    \"MinPoints\": 24000,\n" + 
@@ -812,8 +812,8 @@ public class MobileCoreMockResponses {
      * Tier l has no matching product in getProducts, and the s-prefixed tiers share points within
      * each group; for example s1_0 through s1_3 are all 20.
      */
-    public static MockResponse2 getVipCoinpacks() {
-        return new MockResponse2(
+    public static MockResponse getVipCoinpacks() {
+        return new MockResponse(
         		"[\n" + 
         		"  {\n" + 
         		"    \"Tier\": \"xxs\",\n" + 

@@ -7,13 +7,13 @@ import java.util.Vector;
 import static unnamed.Hashtables.hashtableOf;
 
 /**
- * Canned HTTP responses for NrgsRequest endpoints. Each factory builds a new MockResponse2 on every
+ * Canned HTTP responses for NrgsRequest endpoints. Each factory builds a new MockResponse on every
  * call from a body string, an empty header table and a status code.
  */
 public class MockResponses {
 
-    public static MockResponse2 getCountryAt() {
-        return new MockResponse2(
+    public static MockResponse getCountryAt() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "country", hashtableOf(
                                 "href", "/starvegas-es/nrgs/(appid)/(lang)/api/countries-v1/at",
@@ -27,14 +27,14 @@ public class MockResponses {
                 )), new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 getEmptyObject() {
-        return new MockResponse2(
+    public static MockResponse getEmptyObject() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf()), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse2 getCountries() {
-        return new MockResponse2(
+    public static MockResponse getCountries() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "countries", new Vector() {{
                             add(hashtableOf(
@@ -67,8 +67,8 @@ public class MockResponses {
     /**
      * The birthday is an ISO-8601 UTC timestamp at midnight.
      */
-    public static MockResponse2 getBirthday() {
-        return new MockResponse2(
+    public static MockResponse getBirthday() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "birthday", "1986-03-21T00:00:00Z",
                         "parentalConsent", false
@@ -76,31 +76,31 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getCrmBonuses() {
-        return new MockResponse2("{\n" +
+    public static MockResponse getCrmBonuses() {
+        return new MockResponse("{\n" +
                 "\t\"isAvailable\": true,\n" +
                 "\t\"errorCode\": null,\n" +
                 "\t\"errorMessage\": null\n" +
                 "}", new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 getBirthdaySaved() {
-        return new MockResponse2(
+    public static MockResponse getBirthdaySaved() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf("message", "Your data has been saved ;)")),
                 new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse2 setCrmBonuses() {
-        return new MockResponse2("{\n" +
+    public static MockResponse setCrmBonuses() {
+        return new MockResponse("{\n" +
                 "\t\"id\": 0,\n" +
                 "\t\"value\": 0,\n" +
                 "\t\"bonusType\": \"Link\"\n" +
                 "}", new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 getPersonalSettings() {
-        return new MockResponse2(
+    public static MockResponse getPersonalSettings() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "newsletter", true,
                         "newsletterSMS", false,
@@ -131,8 +131,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getCurrencyGbp() {
-        return new MockResponse2(
+    public static MockResponse getCurrencyGbp() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "currency", hashtableOf(
                                 "href", "/nrgs/(appid)/(lang)/api/currencies-vMocked/eur",
@@ -144,15 +144,15 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getPersonalSettingsSaved() {
-        return new MockResponse2(
+    public static MockResponse getPersonalSettingsSaved() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf("message", "Your data has been saved ;)")),
                 new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse2 getCurrencies() {
-        return new MockResponse2(
+    public static MockResponse getCurrencies() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "currencies", new Vector() {{
                             add(hashtableOf(
@@ -176,15 +176,15 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getFunMoneyBalance() {
-        return new MockResponse2(
+    public static MockResponse getFunMoneyBalance() {
+        return new MockResponse(
                 JsonUtils.toJson((hashtableOf("funMoney",200))),
                 new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse2 getDepositSettings(){
-        return new MockResponse2(
+    public static MockResponse getDepositSettings(){
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "lastDepositAmount", 200.0,
                         "lastUsedPaymentTypeId", PaymentMethod.ADYENCC.toString(),
@@ -237,9 +237,9 @@ public class MockResponses {
                 )), new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 getPlayerCustomData()
+    public static MockResponse getPlayerCustomData()
     {
-        return new MockResponse2(
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "number", 23,
                         "float", 3.4,
@@ -248,16 +248,16 @@ public class MockResponses {
                 ), new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 setDeposit() {
-        return new MockResponse2(JsonUtils.toJson(hashtableOf("depositId",5678)), new Hashtable<String,String>(), 200);
+    public static MockResponse setDeposit() {
+        return new MockResponse(JsonUtils.toJson(hashtableOf("depositId",5678)), new Hashtable<String,String>(), 200);
     }
 
-    public static MockResponse2 setPlayerCustomData() {
+    public static MockResponse setPlayerCustomData() {
         // The body is an empty string rather than "{}". Callers parsing it must accept no content.
-        return new MockResponse2(new String(), new Hashtable<String,String>(), 200);
+        return new MockResponse(new String(), new Hashtable<String,String>(), 200);
     }
 
-    public static MockResponse2 getDocumentUploadSettings() {
+    public static MockResponse getDocumentUploadSettings() {
         String documentUploadSettings =
             "{" +
             "'maxFiles': 1," +
@@ -268,19 +268,19 @@ public class MockResponses {
         // The literal uses single quotes to avoid escaping and is then switched to double quotes.
         // Any apostrophe added inside a value would be converted as well.
         documentUploadSettings = documentUploadSettings.replace("'", "\"");
-        return new MockResponse2(documentUploadSettings, new Hashtable<String,String>(), 200);
+        return new MockResponse(documentUploadSettings, new Hashtable<String,String>(), 200);
     }
 
-    public static MockResponse2 acceptGamePackage() {
-        return new MockResponse2("{}", new Hashtable<String, String>(), 200);
+    public static MockResponse acceptGamePackage() {
+        return new MockResponse("{}", new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 uploadDocument() {
-        return new MockResponse2(JsonUtils.toJson(new Hashtable()), new Hashtable<String, String>(), 200);
+    public static MockResponse uploadDocument() {
+        return new MockResponse(JsonUtils.toJson(new Hashtable()), new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 getGamePackage() {
-        return new MockResponse2(
+    public static MockResponse getGamePackage() {
+        return new MockResponse(
             "{\n" +
             "  \"roundsPlayed\": 0,\n" +
             "  \"roundsTotal\": 0,\n" +
@@ -290,8 +290,8 @@ public class MockResponses {
             "}", new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 getDocumentTypes() {
-        return new MockResponse2(
+    public static MockResponse getDocumentTypes() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf("documentTypes", new Vector() {{
                     add(hashtableOf("typeId", 1, "typeName", "Passport"));
                     add(hashtableOf("typeId", 2,"typeName", "Personal ID Card"));
@@ -299,20 +299,20 @@ public class MockResponses {
                 new Hashtable<String,String>(), 200);
     }
 
-    public static MockResponse2 rejectGamePackage() {
-        return new MockResponse2("{}", new Hashtable<String, String>(), 200);
+    public static MockResponse rejectGamePackage() {
+        return new MockResponse("{}", new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 getDocuments() {
-        return new MockResponse2(
+    public static MockResponse getDocuments() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf("documents", new Vector() {{
                     add(hashtableOf("typeId", "personalIdCard", "state", "dataProvided", "date", "2015-07-24T09:25:19.791904Z", "files", new String[] {"MyIdCardFront.pdf", "MyIdCardBack.pdf"}));
                 }})),
             new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 getPlayerGamePackages() {
-        return new MockResponse2(
+    public static MockResponse getPlayerGamePackages() {
+        return new MockResponse(
                 "[\n" +
                 "  {\n" +
                 "    \"packageId\": 0,\n" +
@@ -328,8 +328,8 @@ public class MockResponses {
                 "]", new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 getDataPrivacyPolicy() {
-        return new MockResponse2(
+    public static MockResponse getDataPrivacyPolicy() {
+        return new MockResponse(
                 "<h3>\n" +
                         "    Data Privacy Policy article(s)</h3>\n" +
                         "<h4>\n" +
@@ -337,8 +337,8 @@ public class MockResponses {
                 new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 getPlayerLevels() {
-        return new MockResponse2(
+    public static MockResponse getPlayerLevels() {
+        return new MockResponse(
                 "{\n" +
                         "    \"levels\": [\n" +
                         "        {\n" +
@@ -360,12 +360,12 @@ public class MockResponses {
                 , new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 deleteFavouriteGames() {
-        return new MockResponse2("{}", new Hashtable<String, String>(), 200);
+    public static MockResponse deleteFavouriteGames() {
+        return new MockResponse("{}", new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 getPlayerPackages() {
-        return new MockResponse2(
+    public static MockResponse getPlayerPackages() {
+        return new MockResponse(
                 "[\n" +
                 "  {\n" +
                 "    \"id\": 0,\n" +
@@ -381,8 +381,8 @@ public class MockResponses {
                 "]", new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 getFavouriteGames() {
-        return new MockResponse2(
+    public static MockResponse getFavouriteGames() {
+        return new MockResponse(
             "{\n" +
             "\t\"favouriteGameIds\": [\n" +
             "\t\t1,\n" +
@@ -393,8 +393,8 @@ public class MockResponses {
             "}", new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 getPlayerBoosters() {
-        return new MockResponse2(
+    public static MockResponse getPlayerBoosters() {
+        return new MockResponse(
                 "{\n" +
                 "  \"playerBoosters\": [\n" +
                 "    {\n" +
@@ -409,56 +409,56 @@ public class MockResponses {
             new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 setFavouriteGames() {
-        return new MockResponse2("{}", new Hashtable<String, String>(), 200);
+    public static MockResponse setFavouriteGames() {
+        return new MockResponse("{}", new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 closePlayerAccount() {
-        return new MockResponse2(JsonUtils.toJson(hashtableOf()), new Hashtable<String, String>(), 200);
+    public static MockResponse closePlayerAccount() {
+        return new MockResponse(JsonUtils.toJson(hashtableOf()), new Hashtable<String, String>(), 200);
     }
 
     /**
      * The message echoes the request data when it is a String. Any other type, including null,
      * yields "sent to unknown".
      */
-    public static MockResponse2 sendPasswordResetEmail(Object data) {
+    public static MockResponse sendPasswordResetEmail(Object data) {
         String email = "unknown";
         if(data instanceof String) {
             email = (String)data;
         }
 
-        return new MockResponse2(
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf("message",String.format("An email with instructions was sent to %s", email)))
                 , new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 getPurchase() {
-        return new MockResponse2(
+    public static MockResponse getPurchase() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf("depositId", 123)),
                 new Hashtable<String, String>(), 200
         );
     }
 
 
-    public static MockResponse2 closeUnfinishedFunSessions() {
-        return new MockResponse2("{}", new Hashtable<String, String>(), 200);
+    public static MockResponse closeUnfinishedFunSessions() {
+        return new MockResponse("{}", new Hashtable<String, String>(), 200);
     }
 
     /**
      * The ranked IDs are emitted in insertion order: 100, 51, 45.
      */
-    public static MockResponse2 getRecommendedGames() {
+    public static MockResponse getRecommendedGames() {
         String obj = JsonUtils.toJson(hashtableOf("rankedGameIds", new Vector<Integer>() {{
             add(100);
             add(51);
             add(45);
         }}));
 
-        return new MockResponse2(obj, new Hashtable<String, String>(), 200);
+        return new MockResponse(obj, new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 getUnfinishedFunSessions() {
-        return new MockResponse2(
+    public static MockResponse getUnfinishedFunSessions() {
+        return new MockResponse(
             "{\n" +
                 "  /* The player's unfinished fun-money game sessions. */\n" +
                 "  \"sessions\": [\n" +
@@ -485,7 +485,7 @@ public class MockResponses {
             new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 redeemVoucher() {
+    public static MockResponse redeemVoucher() {
         // The balance after the voucher equals the balance before plus the voucher value: 1000.0 +
         // 10.0 = 1010.0.
         String reedemVoucherResult = JsonUtils.toJson(hashtableOf(
@@ -508,12 +508,12 @@ public class MockResponses {
                         "totalMoney", 1010.0
                 )
         ));
-        return new MockResponse2(reedemVoucherResult, new Hashtable<String, String>(), 200);
+        return new MockResponse(reedemVoucherResult, new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 getGameById()
+    public static MockResponse getGameById()
     {
-        return new MockResponse2(JsonUtils.toJson(hashtableOf("Game", hashtableOf(
+        return new MockResponse(JsonUtils.toJson(hashtableOf("Game", hashtableOf(
                 "id", 12,
                 "href", "/nrgs/(appid)/(lang)/api/games-v1/12",
                 "name", "Slot deluxe",
@@ -526,15 +526,15 @@ public class MockResponses {
                 ))), new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 registerFun(){
-        return new MockResponse2(
+    public static MockResponse registerFun(){
+        return new MockResponse(
                 JsonUtils.toJson(new Hashtable()), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse2 getGames()
+    public static MockResponse getGames()
     {
-        return new MockResponse2(
+        return new MockResponse(
                 JsonUtils.toJson(
                         hashtableOf("games", new Vector(){
                             {
@@ -591,21 +591,21 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 registerMobile() {
-        return new MockResponse2(
+    public static MockResponse registerMobile() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf("token", "2E5A7EF6-EA5A-44BA-9D16-FF87F7F164CD")),
             new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse2 getGamesSettings() {
-        return new MockResponse2(
+    public static MockResponse getGamesSettings() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf("minBet", 50, "maxBet", 300)), new Hashtable<String, String>(), 200
         );
     }
 
     // Returns the canned response for the given endpoint, or null if the endpoint has none.
-    public static MockResponse2 getMockResponse(NrgsApiClient.NrgsEndpoint endpoint, Object data) {
+    public static MockResponse getMockResponse(NrgsApiClient.NrgsEndpoint endpoint, Object data) {
         switch(endpoint) {
             case ANONYMOUSREGISTER:
                 return registerAnonymous();
@@ -864,8 +864,8 @@ public class MockResponses {
         return null;
     }
 
-    public static MockResponse2 getGameStartUrls() {
-        return new MockResponse2(
+    public static MockResponse getGameStartUrls() {
+        return new MockResponse(
             "{\n" +
                 "  /* List of pairs: gameId, startUrl (url is empty if we could not build it) */\n" +
                 "  \"games\": [\n" +
@@ -887,16 +887,16 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getResponsibleGamingBlockPeriod() {
-        return new MockResponse2(
+    public static MockResponse getResponsibleGamingBlockPeriod() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "period", 0
                 )), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse2 getGeoIp() {
-        return new MockResponse2(
+    public static MockResponse getGeoIp() {
+        return new MockResponse(
                 "{\n" +
                         "    \"country\": {\n" +
                         "        \"href\": \"/gametwist/nrgs/(appid)/(lang)/api/countries-v1/at\",\n" +
@@ -912,14 +912,14 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 setResponsibleGamingBlockPeriod() {
-        return new MockResponse2(
+    public static MockResponse setResponsibleGamingBlockPeriod() {
+        return new MockResponse(
                 JsonUtils.toJson(new Hashtable()), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse2 getGtc() {
-        return new MockResponse2(
+    public static MockResponse getGtc() {
+        return new MockResponse(
                 "<h3>\n" +
                         "    I. General Terms and Conditions (GTCs)</h3>\n" +
                         "<h4>\n" +
@@ -927,16 +927,16 @@ public class MockResponses {
                 new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 setSecurityQuestion() {
-        return new MockResponse2(
+    public static MockResponse setSecurityQuestion() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "message", "Security question and answer have been changed."
                 )), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse2 getHealthCheck() {
-        return new MockResponse2(
+    public static MockResponse getHealthCheck() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf("version", "12.234.5656", "isDatabaseConnectionAvailable", true)),
                 new Hashtable<String,String>(), 200);
     }
@@ -945,12 +945,12 @@ public class MockResponses {
      * Returns exactly the same body as setSecurityQuestion, so changing that method changes both
      * endpoints.
      */
-    public static MockResponse2 updateSecurityQuestion() {
+    public static MockResponse updateSecurityQuestion() {
         return setSecurityQuestion();
     }
 
-    public static MockResponse2 getAccount() {
-        return new MockResponse2(
+    public static MockResponse getAccount() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "accountHolder", "Tester Shelly",
                         "accountNumber", "10000000fsdfsdf001",
@@ -961,8 +961,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getIban() {
-        return new MockResponse2(
+    public static MockResponse getIban() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "accountNumber", "tester",
                         "iban", "HU42107000792360480150000005",
@@ -970,8 +970,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getSecurityQuestions() {
-        return new MockResponse2(
+    public static MockResponse getSecurityQuestions() {
+        return new MockResponse(
                 "{\n" +
                         "  \"securityQuestions\": {\n" +
                         "    \"squestion_fathers_first_name\": \"What is your father's first name?\",\n" +
@@ -984,26 +984,26 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 setAccount() {
-        return new MockResponse2(
+    public static MockResponse setAccount() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf("message", "Update was successfully.")), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse2 setIban() {
-        return new MockResponse2(
+    public static MockResponse setIban() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf("message", "Update was successfully.")), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse2 collectShopBonus() {
-        return new MockResponse2(
+    public static MockResponse collectShopBonus() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf("awardedBonusAmount", 500L)), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse2 getPayoutAccounts() {
-        return new MockResponse2(
+    public static MockResponse getPayoutAccounts() {
+        return new MockResponse(
             JsonUtils.toJson(hashtableOf("paymentAccounts", new Vector() {{
                 add(hashtableOf("id",1234, "display","5***********1111"));
                 add(hashtableOf("id",5678, "display","5***********1299"));
@@ -1011,9 +1011,9 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getInvitationToken()
+    public static MockResponse getInvitationToken()
     {
-        return new MockResponse2(
+        return new MockResponse(
         "{\n" +
                 "    \"token\": \"d1Jgbw\"\n" +
                 "}",
@@ -1025,8 +1025,8 @@ public class MockResponses {
      * The interval is given in minutes, while the next-availability field is given in
      * milliseconds.
      */
-    public static MockResponse2 getShopBonusValues() {
-        return new MockResponse2(
+    public static MockResponse getShopBonusValues() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "shopBonusIntervalInMinutes", 10,
                         "nextShopBonusAvailableInMilliseconds", 1000000,
@@ -1036,15 +1036,15 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 registerAnonymous() {
-        return new MockResponse2(
+    public static MockResponse registerAnonymous() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf("token", "2E5A7EF6-EA5A-44BA-9D16-FF87F7F164CD")),
                 new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse2 getInvitationEmails() {
-        return new MockResponse2(
+    public static MockResponse getInvitationEmails() {
+        return new MockResponse(
                 "{}",
                 new Hashtable<String, String>(), 200
         );
@@ -1053,8 +1053,8 @@ public class MockResponses {
     /**
      * The stamp card is half complete, with 10 of 20 stamps collected.
      */
-    public static MockResponse2 getStampCard() {
-        return new MockResponse2(
+    public static MockResponse getStampCard() {
+        return new MockResponse(
             JsonUtils.toJson(hashtableOf(
                 "collectedStamps", 10,
                 "requiredStamps", 20,
@@ -1068,8 +1068,8 @@ public class MockResponses {
     /**
      * The playerId is boxed as a Long so the serialized value keeps a long type.
      */
-    public static MockResponse2 getAnonymousStatus() {
-        return new MockResponse2(
+    public static MockResponse getAnonymousStatus() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "anonymousAccountStatus","available",
                         "registrationStatus","open",
@@ -1079,8 +1079,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getInvitedPlayers() {
-        return new MockResponse2("{\n" +
+    public static MockResponse getInvitedPlayers() {
+        return new MockResponse("{\n" +
                 "  /* List of players who accepted invitations from the currently logged in player. */\n" +
                 "  \"invitedPlayers\": [\n" +
                 "    {\n" +
@@ -1106,8 +1106,8 @@ public class MockResponses {
                 new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 startGame() {
-        return new MockResponse2(
+    public static MockResponse startGame() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "gameStartUrl", "https://sample.com/launch.html",
                         "params", new Hashtable<String,String>())),
@@ -1115,14 +1115,14 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 upgradeAnonymous() {
-        return new MockResponse2(
+    public static MockResponse upgradeAnonymous() {
+        return new MockResponse(
                 JsonUtils.toJson(new Hashtable()), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse2 getJackpots() {
-        return new MockResponse2(
+    public static MockResponse getJackpots() {
+        return new MockResponse(
                 "{\n" +
                         "\t\"jackpots\": [{\n" +
                         "\t\t\t\"gameId\": 97,\n" +
@@ -1150,15 +1150,15 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 collectTimeBonus() {
-        return new MockResponse2(
+    public static MockResponse collectTimeBonus() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf("awardedBonusAmount", 500L)),
                 new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse2 loginAnonymous() {
-        return new MockResponse2(
+    public static MockResponse loginAnonymous() {
+        return new MockResponse(
                 "{\n" +
                 "  \"accessToken\": \"345345345\",\n" +
                 "  \"refreshToken\": \"567567567567\"\n" +
@@ -1167,8 +1167,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getJwtAuthenticationToken() {
-        return new MockResponse2(
+    public static MockResponse getJwtAuthenticationToken() {
+        return new MockResponse(
         "{}",
         new Hashtable<String, String>(), 200
         );
@@ -1178,8 +1178,8 @@ public class MockResponses {
      * nextTimedBonusAvailableIn and its millisecond field are independent literals and are not
      * derived from each other.
      */
-    public static MockResponse2 getTimeBonusValues() {
-        return new MockResponse2(
+    public static MockResponse getTimeBonusValues() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "nextTimedBonusAvailableIn", "03:28:53",
                         "nextTimedBonusAvailableInMilliseconds", 1000000,
@@ -1191,8 +1191,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 loginAutologin() {
-        return new MockResponse2(
+    public static MockResponse loginAutologin() {
+        return new MockResponse(
                 "{\n" +
                 "  \"accessToken\": \"12312123\",\n" +
                 "  \"refreshToken\": \"234234234\",\n" +
@@ -1202,8 +1202,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getLanguage() {
-        return new MockResponse2(
+    public static MockResponse getLanguage() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "language", hashtableOf(
                             "href", "/starvegas-es/nrgs/(appid)/(lang)/api/languages-v1/es",
@@ -1214,8 +1214,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getTimedCoinpacks() {
-        return new MockResponse2(
+    public static MockResponse getTimedCoinpacks() {
+        return new MockResponse(
         "{\n" +
                 "  \"coinpacks\": [\n" +
                 "    {\n" +
@@ -1248,8 +1248,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 login() {
-        return new MockResponse2(
+    public static MockResponse login() {
+        return new MockResponse(
                 "{\n" +
                 "  \"accessToken\": \"890890890890890890\",\n" +
                 "  \"refreshToken\": \"678678678678678678678\",\n" +
@@ -1260,8 +1260,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getLanguages() {
-        return new MockResponse2(
+    public static MockResponse getLanguages() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "languages", new Vector() {{
                             add(hashtableOf(
@@ -1287,7 +1287,7 @@ public class MockResponses {
      * The first transaction's totalMoney 15.0 equals realMoney 15.0 plus bonusMoney 0.0. The
      * second gives 5.0 + 12.5 = 17.5.
      */
-    public static MockResponse2 getCashTransactions() {
+    public static MockResponse getCashTransactions() {
         String str = "{'transactions': [" +
                 "{" +
                 "'realMoney': 15.0," +
@@ -1335,16 +1335,16 @@ public class MockResponses {
         // apostrophes, because they would become quote characters too.
         str = str.replace("'", "\"");
 
-        return new MockResponse2(str, new Hashtable<String, String>(), 200);
+        return new MockResponse(str, new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 logout() {
-        return new MockResponse2(
+    public static MockResponse logout() {
+        return new MockResponse(
                 "{}",new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 getLastPlayedGames() {
-        return new MockResponse2(
+    public static MockResponse getLastPlayedGames() {
+        return new MockResponse(
                 "{\n" +
                         "  \"lastPlayedGames\": [\n" +
                         "    {\n" +
@@ -1361,7 +1361,7 @@ public class MockResponses {
      * The first entry's funMoney is the exact negative of funMoneyBefore, so the balance ends at
      * zero.
      */
-    public static MockResponse2 getFunTransactions() {
+    public static MockResponse getFunTransactions() {
         String str = "{'transactions': [" +
                 "{" +
                 "'funMoney': -5850794.18," +
@@ -1387,10 +1387,10 @@ public class MockResponses {
         // the values.
         str = str.replace("'", "\"");
 
-        return new MockResponse2(str, new Hashtable<String, String>(), 200);
+        return new MockResponse(str, new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 getBonusCampaigns() {
+    public static MockResponse getBonusCampaigns() {
         String str = "{'campaigns': [{" +
                 "'id': 1," +
                 "'name': 'Some bonus campaign'," +
@@ -1415,15 +1415,15 @@ public class MockResponses {
         // case where that field is absent.
         str = str.replace("'", "\"");
 
-        return new MockResponse2(str, new Hashtable<String, String>(), 200);
+        return new MockResponse(str, new Hashtable<String, String>(), 200);
     }
 
     /**
      * The two winners differ in currency (GBP and RON), so both currency conversions are
      * exercised.
      */
-    public static MockResponse2 getLatestWinners() {
-        return new MockResponse2(
+    public static MockResponse getLatestWinners() {
+        return new MockResponse(
                 "{\n" +
                         "    \"latestWinners\": [\n" +
                         "        {\n" +
@@ -1454,7 +1454,7 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getPurchaseTransactions() {
+    public static MockResponse getPurchaseTransactions() {
         String str = "{\n" +
             "  \"coinpacks\": [],\n" +
             "  \"timedCoinpacks\": [],\n" +
@@ -1502,11 +1502,11 @@ public class MockResponses {
         // added later.
         str = str.replace("'", "\"");
 
-        return new MockResponse2(str, new Hashtable<String, String>(), 200);
+        return new MockResponse(str, new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 collectDailyBonus() {
-        return new MockResponse2(
+    public static MockResponse collectDailyBonus() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf("awardedBonusAmount", 342)),
                 new Hashtable<String, String>(), 200
         );
@@ -1515,8 +1515,8 @@ public class MockResponses {
     /**
      * The state "cancelled" marks the limit as removed, while the record itself is still returned.
      */
-    public static MockResponse2 deleteLimit() {
-        return new MockResponse2(
+    public static MockResponse deleteLimit() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "state", "cancelled",
                         "period", "day",
@@ -1527,11 +1527,11 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getUserState()
+    public static MockResponse getUserState()
     {
         // The balance totals add up: realMoney 10.5 + bonusMoney 20.0 = totalMoney 30.5. funMoney
         // is not part of that total.
-        return new MockResponse2(JsonUtils.toJson(
+        return new MockResponse(JsonUtils.toJson(
                 hashtableOf("nickname", "shelly",
                         "isRealMoneyPlayer", true,
                         "balance", hashtableOf("realMoney", 10.5,
@@ -1572,8 +1572,8 @@ public class MockResponses {
     /**
      * winningIndex 2 is zero-based and selects 312 from the four gamble values.
      */
-    public static MockResponse2 getDailyBonusValues() {
-        return new MockResponse2(
+    public static MockResponse getDailyBonusValues() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "bonusGambleValues",new Integer[] {
                                 23,
@@ -1586,8 +1586,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getLimits() {
-        return new MockResponse2(
+    public static MockResponse getLimits() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "limits", new Vector() {{
                             add(hashtableOf(
@@ -1602,13 +1602,13 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 validateExternalShopPurchase() {
+    public static MockResponse validateExternalShopPurchase() {
         // This is the only mock that answers with status 201 instead of 200.
-        return new MockResponse2("{}", new Hashtable<String, String>(), 201);
+        return new MockResponse("{}", new Hashtable<String, String>(), 201);
     }
 
-    public static MockResponse2 getBoosters() {
-        return new MockResponse2(
+    public static MockResponse getBoosters() {
+        return new MockResponse(
                 "{\n" +
                 "  \"boosters\": [\n" +
                 "    {\n" +
@@ -1652,8 +1652,8 @@ public class MockResponses {
                 new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 setLimits() {
-        return new MockResponse2(
+    public static MockResponse setLimits() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "state", "active",
                         "period", "month",
@@ -1664,8 +1664,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getVatProof() {
-        return new MockResponse2(
+    public static MockResponse getVatProof() {
+        return new MockResponse(
                 "{\n" +
                 "    \"vatProofDetermined\": false,\n" +
                 "    \"vatCountryStatus\": \"couldNotDetermineFromAvailableData\",\n" +
@@ -1679,8 +1679,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getChangeEmail() {
-        return new MockResponse2(
+    public static MockResponse getChangeEmail() {
+        return new MockResponse(
                 "{\n" +
                         "    \"email\": \"users@email.com\"\n" +
                         "}",
@@ -1688,8 +1688,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 updateLimit() {
-        return new MockResponse2(
+    public static MockResponse updateLimit() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "state", "active",
                         "period", "day",
@@ -1701,8 +1701,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getVideoBonuses() {
-        return new MockResponse2("{\n" +
+    public static MockResponse getVideoBonuses() {
+        return new MockResponse("{\n" +
             "\t\"videobonuses\": [{\n" +
             "\t\t\"bonusId\": 1234,\n" +
             "\t\t\"bonusTypeId\": 1,\n" +
@@ -1716,8 +1716,8 @@ public class MockResponses {
         new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 setChangeEmail() {
-        return new MockResponse2(
+    public static MockResponse setChangeEmail() {
+        return new MockResponse(
                 "{\n" +
                         "  \"message\": \"Your email was successfully changed.\"\n" +
                         "}",
@@ -1725,8 +1725,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getMarketingSettings() {
-        return new MockResponse2(
+    public static MockResponse getMarketingSettings() {
+        return new MockResponse(
                 "{\n" +
                         "  \"message\": \"Your settings has been saved.\"\n" +
                         "}",
@@ -1734,7 +1734,7 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getVipLogin() {
+    public static MockResponse getVipLogin() {
         String str = JsonUtils.toJson(hashtableOf(
                 "vipLevel","None",
                 "points" ,0,
@@ -1743,20 +1743,20 @@ public class MockResponses {
             )
         );
 
-        return new MockResponse2(str, new Hashtable<String, String>(), 200);
+        return new MockResponse(str, new Hashtable<String, String>(), 200);
     }
 
 
-    public static MockResponse2 changePassword() {
-        return new MockResponse2(
+    public static MockResponse changePassword() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "message", "Your password was successfully changed."
                 )), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse2 setMarketingSettings() {
-        return new MockResponse2(
+    public static MockResponse setMarketingSettings() {
+        return new MockResponse(
                 "{\n" +
                         "  \"message\": \"Your email was successfully changed.\"\n" +
                         "}",
@@ -1764,18 +1764,18 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getVipStatus() {
+    public static MockResponse getVipStatus() {
         String str = JsonUtils.toJson(hashtableOf(
             "vipLevel","None",
             "points" ,1234,
             "expireDate", "2018-02-02T09:58:04.269Z"
         ));
 
-        return new MockResponse2(str, new Hashtable<String, String>(), 200);
+        return new MockResponse(str, new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 claimBonus() {
-        return new MockResponse2(
+    public static MockResponse claimBonus() {
+        return new MockResponse(
             "{\n" +
             "\t\"newBalance\": 4500\n" +
             "}",
@@ -1783,8 +1783,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getMostPlayedGames() {
-        return new MockResponse2(
+    public static MockResponse getMostPlayedGames() {
+        return new MockResponse(
                 "{\n" +
                 "  \"mostPlayedGames\": [\n" +
                 "    {\n" +
@@ -1800,8 +1800,8 @@ public class MockResponses {
     /**
      * The current level's XP of 23 lies below its maximum of 50.
      */
-    public static MockResponse2 getXpLevelDetails() {
-        return new MockResponse2(
+    public static MockResponse getXpLevelDetails() {
+        return new MockResponse(
                 "{\n" +
                 "  \"currentLevel\": 1,\n" +
                 "  \"currentLevelXP\": 23,\n" +
@@ -1821,8 +1821,8 @@ public class MockResponses {
                 new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 claimBonuses() {
-        return new MockResponse2(
+    public static MockResponse claimBonuses() {
+        return new MockResponse(
                 "{\n" +
                         "\t\"newBalance\": 4500,\n" +
                         "\t\"claimedBonusIds\": [0]\n" +
@@ -1831,8 +1831,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getMarketingProfiling() {
-        return new MockResponse2(
+    public static MockResponse getMarketingProfiling() {
+        return new MockResponse(
                 "<h3>\n" +
                         "    Marketing Profiling article(s)</h3>\n" +
                         "<h4>\n" +
@@ -1841,8 +1841,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getClaimableBonuses() {
-        return new MockResponse2(
+    public static MockResponse getClaimableBonuses() {
+        return new MockResponse(
                 "{\n" +
                         "\t\"claimableBonuses\": [\n" +
                         "\t\t{\n" +
@@ -1861,7 +1861,7 @@ public class MockResponses {
      * Builds a nickname check that always reports isAvailable true and lists random suggestions
      * derived from the request data.
      */
-    public static MockResponse2 checkNicknameAvailable(Object data) {
+    public static MockResponse checkNicknameAvailable(Object data) {
         // Defaults used when the data is not a Vector or has fewer than two elements. The result
         // is then an empty suggestion list.
         String suggestedNick = "";
@@ -1909,7 +1909,7 @@ public class MockResponses {
             }
         }
 
-        return new MockResponse2(
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "isAvailable", true,
                         "suggestedNicknames", nicknames
@@ -1917,15 +1917,15 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 closeAccount() {
-        return new MockResponse2(
+    public static MockResponse closeAccount() {
+        return new MockResponse(
             JsonUtils.toJson(new Hashtable()),
             new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse2 getNotificationsCount() {
-        return new MockResponse2(
+    public static MockResponse getNotificationsCount() {
+        return new MockResponse(
                 "{\n" +
                 "\"count\": 23\n" +
                 "}",
@@ -1933,8 +1933,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getCoinpacks() {
-        return new MockResponse2(
+    public static MockResponse getCoinpacks() {
+        return new MockResponse(
         "{\n" +
                 "  \"coinpacks\": [\n" +
                 "    {\n" +
@@ -1968,8 +1968,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getNotifications() {
-        return new MockResponse2(
+    public static MockResponse getNotifications() {
+        return new MockResponse(
                 "{\n" +
                         "    \"notifications\": [\n" +
                         "        {\n" +
@@ -1987,17 +1987,17 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 confirmEmail() {
+    public static MockResponse confirmEmail() {
         // The body is an empty string, not a JSON object.
-        return new MockResponse2("", new Hashtable<String,String>(), 200);
+        return new MockResponse("", new Hashtable<String,String>(), 200);
     }
 
-    public static MockResponse2 setNotifications() {
-        return new MockResponse2("{}", new Hashtable<String, String>(), 200);
+    public static MockResponse setNotifications() {
+        return new MockResponse("{}", new Hashtable<String, String>(), 200);
     }
 
-    public static MockResponse2 getConsent() {
-        return new MockResponse2("{\n" +
+    public static MockResponse getConsent() {
+        return new MockResponse("{\n" +
             "  /* Whether the player has accepted the latest version of the consent for the site */\n" +
             "  \"hasAcceptedLatestVersion\": false\n" +
             "  /* The last version of the consent for the site */,\n" +
@@ -2015,8 +2015,8 @@ public class MockResponses {
         new Hashtable<String,String>(), 200);
     }
 
-    public static MockResponse2 getPaymentStatistics() {
-        return new MockResponse2(
+    public static MockResponse getPaymentStatistics() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "numberOfPurchases", 2,
                         "numberOfDeposits", 5
@@ -2024,14 +2024,14 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 setConsent() {
-        return new MockResponse2(
+    public static MockResponse setConsent() {
+        return new MockResponse(
                 JsonUtils.toJson(new Hashtable()), new Hashtable<String, String>(), 200
         );
     }
 
-    public static MockResponse2 getPayoutPaymentTypes() {
-        return new MockResponse2(
+    public static MockResponse getPayoutPaymentTypes() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "potentialBonusLostAmount", 200.0,
                         "paymentTypes", new Vector() {{
@@ -2088,8 +2088,8 @@ public class MockResponses {
      * The two regions use different key names, regionCode and code. Readers of this mock see one
      * of each.
      */
-    public static MockResponse2 getCountryRegions() {
-        return new MockResponse2(
+    public static MockResponse getCountryRegions() {
+        return new MockResponse(
                 JsonUtils.toJson(hashtableOf(
                         "countryRegions", new Vector() {{
                             add(hashtableOf(
@@ -2105,8 +2105,8 @@ public class MockResponses {
         );
     }
 
-    public static MockResponse2 getPurchasePaymentTypes() {
-        return new MockResponse2(
+    public static MockResponse getPurchasePaymentTypes() {
+        return new MockResponse(
                 "{\n" +
                 "  /* Last purchased item id. */\n" +
                 "  \"lastPurchasedItemId\": \"200-twists-package\"\n" +

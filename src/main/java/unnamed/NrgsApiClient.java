@@ -179,7 +179,7 @@ public class NrgsApiClient {
 	public NrgsEndpointRequestInterceptor interceptor;
 	public BitSet enabledEndpoints;
 	public boolean enabled = false;
-	public Hashtable<NrgsEndpoint, MockResponse2> responseOverrides;
+	public Hashtable<NrgsEndpoint, MockResponse> responseOverrides;
 
 	public AuthState authState = new AuthState();
 
@@ -216,7 +216,7 @@ public class NrgsApiClient {
 									   final ErrorCallback2 errorCallback,
 									   final Object requestObj ) {
 
-		MockResponse2 mock = null;
+		MockResponse mock = null;
 
 		if ( responseOverrides != null) {
 			mock = responseOverrides.get( ep );

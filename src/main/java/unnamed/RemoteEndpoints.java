@@ -12,7 +12,7 @@ public class RemoteEndpoints extends NrgsApiClient {
         super(deviceInfo, transport);
     }
 
-    public void setMockData(Hashtable<NrgsEndpoint, MockResponse2> responses) {
+    public void setMockData(Hashtable<NrgsEndpoint, MockResponse> responses) {
         this.responseOverrides = responses;
     }
 }
