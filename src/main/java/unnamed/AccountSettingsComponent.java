@@ -148,8 +148,8 @@ public class AccountSettingsComponent
                         else if (chain instanceof FreeSpinsInfo) {
                             errorMessage = ((FreeSpinsInfo)chain).getErrorMessage();
                         }
-                        else if (chain instanceof HttpResponse2) {
-                            errorMessage = ((HttpResponse2)chain).getErrorMessage();
+                        else if (chain instanceof ServerResponse) {
+                            errorMessage = ((ServerResponse)chain).getErrorMessage();
                         }
                         else if (chain instanceof ResponseObject) {
                             errorMessage = ((ResponseObject)chain).getErrorMessage();
@@ -158,25 +158,25 @@ public class AccountSettingsComponent
                             errorMessage = ((ProfileResponse)chain).getErrorMessage();
                         }
                     }
-                    // This check is separate from the type checks above, so an HttpResponse2 still
+                    // This check is separate from the type checks above, so a ServerResponse still
                     // gets a code-based message when none of the earlier branches produced one.
-                    if (errorMessage == null && chain instanceof HttpResponse2)
+                    if (errorMessage == null && chain instanceof ServerResponse)
                     {
                         errorMessage = AccountSettingsComponent.this.getAppContext().getUserSettings().getErrorMessage(
-                            ((HttpResponse2)chain).getErrorCode(),
+                            ((ServerResponse)chain).getErrorCode(),
                             AccountSettingsComponent.class);
                     }
                     if (errorMessage == null) {
                         errorMessage = AccountSettingsComponent.this.getAppContext()
                             .getUserSettings().getErrorMessage(2000, AccountSettingsComponent.class);
                     }
-                    // The title stays empty unless the failure is an HttpResponse2 with an error
+                    // The title stays empty unless the failure is a ServerResponse with an error
                     // code to look up.
                     String title = "";
-                    if (chain instanceof HttpResponse2)
+                    if (chain instanceof ServerResponse)
                     {
                         title = AccountSettingsComponent.this.getAppContext().getUserSettings().getErrorTitle(
-                                ((HttpResponse2)chain).getErrorCode());
+                                ((ServerResponse)chain).getErrorCode());
                     }
                     ErrorDialog.showOkDialogThen(title,
                                                  errorMessage,

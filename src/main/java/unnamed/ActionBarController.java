@@ -154,8 +154,8 @@ public class ActionBarController extends BasePresenter<AppStateRouter, AppContex
             @Override
             public void accept(Object source, String errorMessage) {
                 String reason = null;
-                if (source instanceof HttpResponse2) {
-                    final int statusCode = ((HttpResponse2) source).getStatusCode();
+                if (source instanceof ServerResponse) {
+                    final int statusCode = ((ServerResponse) source).getStatusCode();
                     final ErrorMapper errorMapper = getContext().getUserSettings();
 
                     reason = errorMapper.resolveString(statusCode);

@@ -87,7 +87,7 @@ public class ApiCache
 
 		return new ResponseCallback()
 		{
-			public void onResponse(HttpResponse2 response)
+			public void onResponse(ServerResponse response)
 			{
 				// Responses other than 200 are forwarded but never cached.
 				if (response.getStatusCode() == 200)
@@ -117,9 +117,9 @@ public class ApiCache
 		CacheEntry entry = lookup(key);
 		if (entry != null) {
 			// A hit answers through the callback and returns a RequestResult of code 0 without running
-			// request. The stored value must be an HttpResponse2, as wrapCallback stores it.
+			// request. The stored value must be a ServerResponse, as wrapCallback stores it.
 			if (callback != null)
-				callback.onResponse((HttpResponse2)entry.value);
+				callback.onResponse((ServerResponse)entry.value);
 			return new RequestResult(new OperationResult());
 		} else
 			return invoke(request);

@@ -918,7 +918,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     public void refreshCredits() {
         this.context.getGameClient().getPlayerBalance(new ResponseCallback() {
             @Override
-            public void onResponse(HttpResponse2 response) {
+            public void onResponse(ServerResponse response) {
                 if (response instanceof ResponseObject && response.getStatusCode() == 200) {
                     ModelBinder.applyProfile(sessionModel, StatusCodes.parseBalance((ResponseObject) response, ((ResponseObject) response).getTable()));
                 }

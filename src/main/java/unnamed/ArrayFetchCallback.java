@@ -13,7 +13,7 @@ public class ArrayFetchCallback implements ResponseHandler
     }
 
     @Override
-    public void onResponse(final HttpResponse2 response) {
+    public void onResponse(final ServerResponse response) {
         final int statusCode = response.getStatusCode();
         String errorMessage = null;
         if (response instanceof NotificationsResponse) {

@@ -13,7 +13,7 @@ public class AtPlayQueryResponseMessage extends BaseContent {
      * type's label, as the list its HTTP answer would hold. The leaderboards' list is read as a
      * LeaderboardResponse, the challenges' (ChallengesV2) as a ChallengeList.
      */
-    public final Hashtable<ChallengeType, HttpResponse2> entries = new Hashtable<>();
+    public final Hashtable<ChallengeType, ServerResponse> entries = new Hashtable<>();
 
     public AtPlayQueryResponseMessage(Hashtable table) {
         super(table);

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 public class AwardedBonus extends ResponseObject {
     public static final ObjectFactory factory = new ObjectFactory<Hashtable>() {
         @Override
-        public HttpResponse2 create(Hashtable hashtable, Hashtable hashtable1, int i) {
+        public ServerResponse create(Hashtable hashtable, Hashtable hashtable1, int i) {
             return new AwardedBonus(hashtable, hashtable1, i);
         }
     };

@@ -7,7 +7,7 @@ public class BannerCampaigns
         extends ContentResponse {
     public static final ObjectFactory<Hashtable> FACTORY = new ObjectFactory<Hashtable>() {
         @Override
-        public HttpResponse2 create(Hashtable paramAnonymousHashtable1, Hashtable paramAnonymousHashtable2, int paramAnonymousInt) {
+        public ServerResponse create(Hashtable paramAnonymousHashtable1, Hashtable paramAnonymousHashtable2, int paramAnonymousInt) {
             return new BannerCampaigns(paramAnonymousHashtable1, paramAnonymousHashtable2, paramAnonymousInt);
         }
     };

@@ -40,7 +40,7 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 	public void sendSessionRequest(CompletionListener onComplete, TrackingEvent event) {
 		requestQueue.logout(new ResponseCallback() {
 			@Override
-			public void onResponse(HttpResponse2 response) { BetModel.this.getSession().notifyListeners(event); if (onComplete != null) onComplete.onComplete(); }
+			public void onResponse(ServerResponse response) { BetModel.this.getSession().notifyListeners(event); if (onComplete != null) onComplete.onComplete(); }
 		}, null);
 	}
 

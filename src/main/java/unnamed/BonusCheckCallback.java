@@ -13,7 +13,7 @@ public class BonusCheckCallback implements ResponseCallback
     }
 
     @Override
-    public void onResponse(final HttpResponse2 response) {
+    public void onResponse(final ServerResponse response) {
         // A response that is not a ParamBundle leaves the task neither completed nor failed.
         if (response instanceof LastPlayedGames) {
             final int statusCode = response.getStatusCode();

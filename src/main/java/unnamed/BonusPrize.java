@@ -5,7 +5,7 @@ import java.util.Hashtable;
 public class BonusPrize extends ResponseObject {
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
         @Override
-        public HttpResponse2 create(Hashtable hashtable, Hashtable hashtable2, int i) {
+        public ServerResponse create(Hashtable hashtable, Hashtable hashtable2, int i) {
             return new BonusPrize(hashtable, hashtable2, i);
         }
     };

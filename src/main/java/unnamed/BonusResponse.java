@@ -11,7 +11,7 @@ import java.util.Map;
 public class BonusResponse extends ResponseObject {
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
         @Override
-        public HttpResponse2 create(Hashtable hashtable, Hashtable hashtable2, int i) {
+        public ServerResponse create(Hashtable hashtable, Hashtable hashtable2, int i) {
             return new BonusResponse(hashtable, hashtable2, i);
         }
     };

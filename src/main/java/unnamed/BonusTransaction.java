@@ -10,7 +10,7 @@ public class BonusTransaction extends ResponseObject
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>()
     {
         @Override
-        public HttpResponse2 create(Hashtable hashTable, Hashtable attachedPictures, int omitPictures)
+        public ServerResponse create(Hashtable hashTable, Hashtable attachedPictures, int omitPictures)
         {
             return new BonusTransaction(hashTable, attachedPictures, omitPictures);
         }

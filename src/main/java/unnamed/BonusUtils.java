@@ -246,9 +246,9 @@ public class BonusUtils
         message = ((ApiResponse)cause).getErrorMessage();
       }
 
-      if (message == null && cause instanceof HttpResponse2)
+      if (message == null && cause instanceof ServerResponse)
       {
-        message = context.getUserSettings().resolveTyped(((HttpResponse2)cause).getStatusCode(), type);
+        message = context.getUserSettings().resolveTyped(((ServerResponse)cause).getStatusCode(), type);
       }
 
       ErrorDialog.show(null, message == null ? context.getLocalizer().localize("loc_cant_claim_bonus") : message, context.getLocalizer());

@@ -7,7 +7,7 @@ import java.util.Vector;
 public class BoosterList extends ResponseObject {
     public static final ObjectFactory factory = new ObjectFactory<Hashtable>() {
         @Override
-        public HttpResponse2 create(Hashtable hashtable, Hashtable hashtable1, int i) {
+        public ServerResponse create(Hashtable hashtable, Hashtable hashtable1, int i) {
             return new BoosterList(hashtable, hashtable1, i);
         }
     };

@@ -10,10 +10,10 @@ import java.util.concurrent.TimeUnit;
  * its time is up, and a call for that key is answered from it instead of the network.
  */
 public class CacheManager {
-    public final Map<Object, HttpResponse2> responses = new HashMap<>();
+    public final Map<Object, ServerResponse> responses = new HashMap<>();
     public final Map<Object, Long> expiries = new HashMap<>();
 
-    public synchronized HttpResponse2 get(Object key) {
+    public synchronized ServerResponse get(Object key) {
         Long expiry = expiries.get(key);
         if (expiry == null || expiry < System.currentTimeMillis()) {
             responses.remove(key);
@@ -23,7 +23,7 @@ public class CacheManager {
         return responses.get(key);
     }
 
-    public synchronized void put(Object key, HttpResponse2 response, long lifetime, TimeUnit unit) {
+    public synchronized void put(Object key, ServerResponse response, long lifetime, TimeUnit unit) {
         responses.put(key, response);
         expiries.put(key, System.currentTimeMillis() + unit.toMillis(lifetime));
     }
@@ -47,7 +47,7 @@ public class CacheManager {
      * wrapCallback, fills the cache).
      */
     public static RequestResult loadCached(CacheManager cache, Object key, ResponseCallback callback, Callable<RequestResult> call) {
-        HttpResponse2 cached = cache != null ? cache.get(key) : null;
+        ServerResponse cached = cache != null ? cache.get(key) : null;
         if (cached != null) {
             if (callback != null) {
                 callback.onResponse(cached);
@@ -64,7 +64,7 @@ public class CacheManager {
 
     public static ResponseCallback wrapCallback(final CacheManager cache, final Object key, final ResponseCallback callback, final long lifetime, final TimeUnit unit) {
         return new ResponseCallback() {
-            public void onResponse(HttpResponse2 response) {
+            public void onResponse(ServerResponse response) {
                 if (cache != null && response != null && response.getStatusCode() == 200) {
                     cache.put(key, response, lifetime, unit);
                 }

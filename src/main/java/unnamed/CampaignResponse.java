@@ -77,7 +77,7 @@ public class CampaignResponse extends ContentResponse {
     public static final ObjectFactory<Hashtable> FACTORY = new ObjectFactory<Hashtable>(){
 
         @Override
-        public HttpResponse2 create(Hashtable hashtable, Hashtable hashtable2, int n) {
+        public ServerResponse create(Hashtable hashtable, Hashtable hashtable2, int n) {
             return new CampaignResponse(hashtable, hashtable2, n);
         }
     };

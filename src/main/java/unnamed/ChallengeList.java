@@ -8,7 +8,7 @@ public class ChallengeList
         extends ResponseObject {
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
         @Override
-        public HttpResponse2 create(Hashtable paramAnonymousHashtable1, Hashtable paramAnonymousHashtable2, int paramAnonymousInt) {
+        public ServerResponse create(Hashtable paramAnonymousHashtable1, Hashtable paramAnonymousHashtable2, int paramAnonymousInt) {
             return new ChallengeList(paramAnonymousHashtable1, paramAnonymousHashtable2, paramAnonymousInt);
         }
     };

@@ -12,7 +12,7 @@ public class ClaimableBonuses extends ResponseObject {
 
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
         @Override
-        public HttpResponse2 create(Hashtable data, Hashtable meta, int code) {
+        public ServerResponse create(Hashtable data, Hashtable meta, int code) {
             return new ClaimableBonuses(data, meta, code);
         }
     };

@@ -744,8 +744,8 @@ public class CoinShopComponent extends ComponentBase<AppContext> implements Comp
 						ErrorMapper resolver = getStringResolver();
 						String message = s;
 						String code = null;
-						if (o instanceof HttpResponse2) {
-							int error = ((HttpResponse2) o).getStatusCode();
+						if (o instanceof ServerResponse) {
+							int error = ((ServerResponse) o).getStatusCode();
 							code = resolver.resolveString(error);
 							// The server error code gives the dialog title; the message comes from
 							// the resolver only when the failure text is null.

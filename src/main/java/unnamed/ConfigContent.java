@@ -7,7 +7,7 @@ public class ConfigContent
 {
   public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
     @Override
-    public HttpResponse2 create(Hashtable paramAnonymousHashtable1, Hashtable paramAnonymousHashtable2, int paramAnonymousInt)
+    public ServerResponse create(Hashtable paramAnonymousHashtable1, Hashtable paramAnonymousHashtable2, int paramAnonymousInt)
     {
       return new ConfigContent(paramAnonymousHashtable1, paramAnonymousHashtable2, paramAnonymousInt);
     }

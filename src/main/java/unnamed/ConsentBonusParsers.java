@@ -8,7 +8,7 @@ import java.util.Hashtable;
 public class ConsentBonusParsers extends ResponseObject {
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
         @Override
-        public HttpResponse2 create(Hashtable body, Hashtable headers, int code) {
+        public ServerResponse create(Hashtable body, Hashtable headers, int code) {
             return new ConsentBonusParsers(body, headers, code);
         }
     };

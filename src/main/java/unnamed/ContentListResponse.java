@@ -7,7 +7,7 @@ import java.util.Vector;
 public class ContentListResponse extends BaseHashMapObject {
 	public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
 		@Override
-		public HttpResponse2 create(Hashtable response, Hashtable headers, int status) {
+		public ServerResponse create(Hashtable response, Hashtable headers, int status) {
 			return new ContentListResponse(response, headers, status);
 		}
 	};

@@ -11,7 +11,7 @@ public class ContentRecord extends ResponseObject {
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
 
         @Override
-        public HttpResponse2 create(Hashtable recordHash, Hashtable allradio, int firstEvent) {
+        public ServerResponse create(Hashtable recordHash, Hashtable allradio, int firstEvent) {
             return new ContentRecord(recordHash, allradio, firstEvent);
         }
     };

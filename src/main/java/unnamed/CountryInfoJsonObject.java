@@ -8,7 +8,7 @@ public class CountryInfoJsonObject extends ResponseObject
 	public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>()
 			{
 		@Override
-		public HttpResponse2 create(Hashtable headers, Hashtable jsonBody, int statusCode)
+		public ServerResponse create(Hashtable headers, Hashtable jsonBody, int statusCode)
 		{
 			return new CountryInfoJsonObject(headers, jsonBody, statusCode);
 		}

@@ -26,7 +26,7 @@ public class CrmNetworkCall extends NetworkCallContext implements MessageSink
     // Unknown status codes become -2000
     statusCode = mapStatusCode(statusCode);
     Object responseData = null;
-    HttpResponse2 response;
+    ServerResponse response;
 
     // Skip data-intepreation
     if (!StatusCodes.hasNoBody(statusCode)) {
@@ -99,7 +99,7 @@ public class CrmNetworkCall extends NetworkCallContext implements MessageSink
   }
 
   @Override
-  public void handleResponse(HttpResponse2 httpResponse, NetworkCallContext callContext, MessageSink ResponseHandler)
+  public void handleResponse(ServerResponse httpResponse, NetworkCallContext callContext, MessageSink ResponseHandler)
   {
     if ((httpResponse instanceof RetryableResponse)) {
       ((RetryableResponse) httpResponse).setCallContext(callContext, ResponseHandler);

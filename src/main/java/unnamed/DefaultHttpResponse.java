@@ -10,7 +10,7 @@ public class DefaultHttpResponse extends HashtableJsonObject {
     /** A JSON answer's table, kept also as its text. */
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
         @Override
-        public HttpResponse2 create(Hashtable body, Hashtable headers, int code) {
+        public ServerResponse create(Hashtable body, Hashtable headers, int code) {
             return new DefaultHttpResponse(body != null ? JsonUtils.toJson(body) : null, headers, code);
         }
     };

@@ -157,7 +157,7 @@ public class DownloadUtils {
 
                 appContext.getGameClient().startGame(gameId, GameMode.FUN, (uiConfig != null) ? uiConfig.message : null, (uiConfig != null) ? uiConfig.tag : null, freegamePackageId, new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         String errMessage = null;
                         ErrorMapper errorMapper = appContext.getUserSettings();
                         if (response instanceof GameLaunchResponse) {
@@ -212,7 +212,7 @@ public class DownloadUtils {
             public void onDialogButton(int button) {
                 ResponseCallback next = new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         start.process(param);
                     }
                 };
@@ -239,7 +239,7 @@ public class DownloadUtils {
 
                 nrgsApiClient.getGamesStartUrls(null, launchParams, platformType, new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         String errorMessage = null;
                         if (response instanceof GamesStartUrlsResponse) {
                             GamesStartUrlsResponse apiObject = (GamesStartUrlsResponse) response;
@@ -267,7 +267,7 @@ public class DownloadUtils {
 
                 appContext.getGameClient().getGamesSettings(gameId, new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         String errorMessage = null;
                         if (response instanceof GamesSettingsResponse) {
                             GamesSettingsResponse apiObject = (GamesSettingsResponse) response;

@@ -9,7 +9,7 @@ public class ErrorResponse extends ResponseObject
 	/** An answer read for its status and its "errors" table (the security question's change). */
 	public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
 		@Override
-		public HttpResponse2 create(Hashtable body, Hashtable headers, int code) {
+		public ServerResponse create(Hashtable body, Hashtable headers, int code) {
 			return new ErrorResponse(body, headers, code);
 		}
 	};

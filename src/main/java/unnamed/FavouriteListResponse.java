@@ -10,7 +10,7 @@ public class FavouriteListResponse extends ResponseObject {
 
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
         @Override
-        public HttpResponse2 create(Hashtable data, Hashtable meta, int code) {
+        public ServerResponse create(Hashtable data, Hashtable meta, int code) {
             return new FavouriteListResponse(data, meta, code);
         }
     };

@@ -13,7 +13,7 @@ public class FeaturedGamesResponseHandler implements ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(HttpResponse2 response) {
+	public void onResponse(ServerResponse response) {
 
 		// The status code is read before the type check, so response must be non-null.
 		int code = response.getStatusCode();

@@ -9,7 +9,7 @@ public class FetchResponseCallback implements ResponseCallback {
   }
 
   @Override
-  public void onResponse(HttpResponse2 response) {
+  public void onResponse(ServerResponse response) {
     // Only a FetchResponse with status 200 updates deposit and purchase counts. Anything else
     // fails with no message.
     if ((response instanceof FetchResponse) && response.getStatusCode() == 200) {

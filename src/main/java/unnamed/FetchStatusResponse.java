@@ -12,7 +12,7 @@ public class FetchStatusResponse extends HashtableJsonObject {
 
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
         @Override
-        public HttpResponse2 create(Hashtable headers, Hashtable body, int statusCode) {
+        public ServerResponse create(Hashtable headers, Hashtable body, int statusCode) {
             return new FetchStatusResponse(headers, body, statusCode);
         }
     };

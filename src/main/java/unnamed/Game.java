@@ -828,7 +828,7 @@ public class Game extends GameController implements ActivityChangeListener {
     public ResponseHandler getDataSource() {
         return new ResponseHandler() {
             @Override
-            public void onResponse(HttpResponse2 response) {
+            public void onResponse(ServerResponse response) {
             }
         };
     }

@@ -60,7 +60,7 @@ public class GameBonusResponse extends ResponseObject {
 
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
         @Override
-        public HttpResponse2 create(Hashtable values, Hashtable errors, int responseCode) {
+        public ServerResponse create(Hashtable values, Hashtable errors, int responseCode) {
             return new GameBonusResponse(values, errors, responseCode);
         }
     };

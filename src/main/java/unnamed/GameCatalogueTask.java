@@ -25,7 +25,7 @@ public class GameCatalogueTask extends CompletionCallback {
 		}
 		host.getController().getGameClient().getGames(new ResponseCallback() {
 			@Override
-			public void onResponse(HttpResponse2 response) {
+			public void onResponse(ServerResponse response) {
 				int code = response.getStatusCode();
 				if (code == 200 && response instanceof GameListResponse) {
 					GameListUtils.parseGameListResponse((GameListResponse) response, host.getGameCore());

@@ -624,7 +624,7 @@ public class GameHelpers {
 			public void process(final Object o) {
 				nrgsApiClient.updateSecurityQuestion(question, answer, password, new ResponseCallback() {
 					@Override
-					public void onResponse(final HttpResponse2 response) {
+					public void onResponse(final ServerResponse response) {
 						String errorMessage = null;
 						// Only an ErrorResponse with status 200 counts as success. Every other
 						// response fails, with a message only from a non-200 ErrorResponse.
@@ -649,7 +649,7 @@ public class GameHelpers {
 			public void process(final Object o) {
 				nrgsApiClient.getSecurityQuestions(new ResponseCallback() {
 					@Override
-					public void onResponse(final HttpResponse2 response) {
+					public void onResponse(final ServerResponse response) {
 						String errorMessage = null;
 						final int statusCode = response.getStatusCode();
 						if(response instanceof HashtableJsonObject) {
@@ -684,7 +684,7 @@ public class GameHelpers {
 			public void process(final Object o) {
 				nrgsApiClient.getUnfinishedGameSessions(new ResponseCallback() {
 					@Override
-					public void onResponse(final HttpResponse2 response) {
+					public void onResponse(final ServerResponse response) {
 						final int statusCode = response.getStatusCode();
 						if(response instanceof UnfinishedSessionsResponse && statusCode == 200) {
 							resolve((UnfinishedSessionsResponse)response);
@@ -715,7 +715,7 @@ public class GameHelpers {
             public void process(Object o) {
                 final ResponseCallback responseHandler = new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         if (response instanceof BonusResponse) {
                             final Map<String, BonusValue> bonuses = ((BonusResponse) response).bonuses;
                             if (bonuses != null) {

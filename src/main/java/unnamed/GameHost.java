@@ -277,7 +277,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 		service.fetchFeaturedGames(startAt, endAt, new ResponseCallback() {
 
 			@Override
-			public void onResponse(HttpResponse2 response) {
+			public void onResponse(ServerResponse response) {
 
 				if ((response instanceof GameBonusResponse) && (((GameBonusResponse) response).getStatusCode() == 200)) {
 

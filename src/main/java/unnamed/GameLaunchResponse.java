@@ -10,7 +10,7 @@ public class GameLaunchResponse extends ResponseObject {
 
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
         @Override
-        public HttpResponse2 create(Hashtable data, Hashtable meta, int code) {
+        public ServerResponse create(Hashtable data, Hashtable meta, int code) {
             return new GameLaunchResponse(data, meta, code);
         }
     };

@@ -10,7 +10,7 @@ import java.util.Vector;
 public class GameListInfo extends ResponseObject {
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
         @Override
-        public HttpResponse2 create(Hashtable body, Hashtable headers, int code) {
+        public ServerResponse create(Hashtable body, Hashtable headers, int code) {
             return new GameListInfo(body, headers, code);
         }
     };

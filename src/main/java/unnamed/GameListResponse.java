@@ -13,7 +13,7 @@ import java.util.Vector;
 public class GameListResponse extends ResponseObject {
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
         @Override
-        public HttpResponse2 create(Hashtable hashtable, Hashtable hashtable2, int i) {
+        public ServerResponse create(Hashtable hashtable, Hashtable hashtable2, int i) {
             return new GameListResponse(hashtable, hashtable2, i);
         }
     };

@@ -671,11 +671,11 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
     }
 
     /** Sends the cached consents, retried up to the given count. */
-    public AsyncChain<Object, HttpResponse2> submitConsents(int retryCount) {
+    public AsyncChain<Object, ServerResponse> submitConsents(int retryCount) {
         return buildRequestChain().retry(retryCount);
     }
 
-    public AsyncChain<Object, HttpResponse2> buildRequestChain() {
+    public AsyncChain<Object, ServerResponse> buildRequestChain() {
         final UserModel user = consentController.getUser();
         AsyncChain pendingConsent = AsyncChain.just(null);
         if (hasTermsState()) {
@@ -689,7 +689,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
 
             pendingConsent = pendingConsent
                     .then(PolicyService.createTermsPipeline(getAppContext().getGameClient(), termsAndPrivacyAccepted))
-                    .then(new AsyncChain<ConsentResponse, HttpResponse2>() {
+                    .then(new AsyncChain<ConsentResponse, ServerResponse>() {
                         @Override
                         public void process(ConsentResponse resp) {
                             // The user's existing ConsentRecord is updated in place so that fields other
@@ -721,7 +721,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
             if (newsletter != null) {
                 pendingConsent = pendingConsent
                         .then(PolicyService.createMarketingFetchWrapper(getAppContext().getGameClient(), newsletter))
-                        .then(new AsyncChain<MarketingResponse, HttpResponse2>() {
+                        .then(new AsyncChain<MarketingResponse, ServerResponse>() {
                             @Override
                             public void process(MarketingResponse resp) {
                                 user.setReceivingNewsletter(newsletter);
@@ -738,7 +738,7 @@ public class GdprConsentPage extends StateManager<AppContext> implements Checked
             if (profilingAccepted != null) {
                 pendingConsent = pendingConsent
                         .then(PolicyService.createMarketingCallback(getAppContext().getGameClient(), profilingAccepted))
-                        .then(new AsyncChain<ConsentResponse, HttpResponse2>() {
+                        .then(new AsyncChain<ConsentResponse, ServerResponse>() {
                             @Override
                             public void process(ConsentResponse resp) {
                                 ConsentRecord profilingCopy = user.getMpConsent();

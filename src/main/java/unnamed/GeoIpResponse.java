@@ -9,7 +9,7 @@ public class GeoIpResponse extends ResponseObject {
 
     public static final ObjectFactory<Hashtable> FACTORY = new ObjectFactory<Hashtable>() {
         @Override
-        public HttpResponse2 create(Hashtable body, Hashtable headers, int code) {
+        public ServerResponse create(Hashtable body, Hashtable headers, int code) {
             return new GeoIpResponse(body, headers, code);
         }
     };

@@ -12,7 +12,7 @@ public class HashtableJsonObject extends ResponseObject
 	{
 
 		@Override
-		public HttpResponse2 create(Hashtable headers, Hashtable bodyHashtable, int statusCode)
+		public ServerResponse create(Hashtable headers, Hashtable bodyHashtable, int statusCode)
 		{
 			return new HashtableJsonObject(headers, bodyHashtable, statusCode);
 		}

@@ -14,7 +14,7 @@ public abstract class HttpClient {
      */
     public static final ObjectFactory DEFAULT_FACTORY = new ObjectFactory<String>() {
         @Override
-        public HttpResponse2 create(String object, Hashtable hashtable, int code) {
+        public ServerResponse create(String object, Hashtable hashtable, int code) {
             return new DefaultHttpResponse(object, hashtable, code);
         }
     };
@@ -31,7 +31,7 @@ public abstract class HttpClient {
 
     public abstract Cancellable send(HttpRequest2 httpRequest2, MessageSink messageSink);
 
-    public abstract HttpResponse2 sendForResponse(HttpRequest2 httpRequest2, ObjectFactory objectFactory);
+    public abstract ServerResponse sendForResponse(HttpRequest2 httpRequest2, ObjectFactory objectFactory);
 
     public HttpClient(boolean debugEnabled, Config2 config) {
         this.debugEnabled = debugEnabled;
@@ -52,7 +52,7 @@ public abstract class HttpClient {
      * A factory whose generic type is Hashtable gets the parsed JSON. Other factories get the
      * string unchanged. A null factory falls back to DEFAULT_FACTORY.
      */
-    public HttpResponse2 createResponse(ObjectFactory factory, String message, Hashtable headers, int code) {
+    public ServerResponse createResponse(ObjectFactory factory, String message, Hashtable headers, int code) {
         Object body = message;
         if (factory != null) {
             // Matched by toString, so only the raw Hashtable class matches; a parameterised

@@ -65,7 +65,7 @@ public class IconDownloader implements IconProvider {
 
         HttpRequest2 request = new HttpRequest2(url, "HEAD");
         request.addHeader("Cache-Control", "no-cache");
-        HttpResponse2 response = httpClient.sendForResponse(request, null);
+        ServerResponse response = httpClient.sendForResponse(request, null);
         // Only an exact 200 counts as found; redirects and other 2xx codes also give null.
         if (response.getStatusCode() == 200) {
             if (response instanceof DefaultHttpResponse) {

@@ -10,7 +10,7 @@ public class IntRequestCallback implements ResponseHandler
     }
 
     @Override
-    public void onResponse(final HttpResponse2 response) {
+    public void onResponse(final ServerResponse response) {
         String errorMessage = null;
         if (response instanceof HashtableJsonObject) {
             if (response.getStatusCode() == 200) {

@@ -11,7 +11,7 @@ public class LastPlayedGames extends ResponseObject
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>()
     {
         @Override
-        public HttpResponse2 create(Hashtable hashTable, Hashtable attachedPictures, int omitPictures)
+        public ServerResponse create(Hashtable hashTable, Hashtable attachedPictures, int omitPictures)
         {
             return new LastPlayedGames(hashTable, attachedPictures, omitPictures);
         }

@@ -145,7 +145,7 @@ public class LeaderboardRaceHelper {
 	/**
 	 * Returns null, not an empty list, when no LeaderBoard response is present.
 	 */
-	public static List<BonusWinLine> extractRaces(Hashtable<ChallengeType, HttpResponse2> responses) {
+	public static List<BonusWinLine> extractRaces(Hashtable<ChallengeType, ServerResponse> responses) {
 		ChallengeType leaderboardChallengeType = ChallengeType.LeaderBoard;
 		if (responses.containsKey(leaderboardChallengeType)) {
 			return CollectionUtils.transform(((LeaderboardResponse) responses.get(leaderboardChallengeType)).entries, new Mapper<BonusWinLine, LeaderboardEntry>() {

@@ -27,7 +27,7 @@ public class LeaderboardResponse
   public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>()
   {
     @Override
-    public HttpResponse2 create(Hashtable hashtable, Hashtable hashtable2, int i)
+    public ServerResponse create(Hashtable hashtable, Hashtable hashtable2, int i)
     {
       return new LeaderboardResponse(hashtable, hashtable2, i);
     }

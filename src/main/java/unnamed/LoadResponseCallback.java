@@ -9,7 +9,7 @@ public class LoadResponseCallback implements ResponseCallback {
   }
 
   @Override
-  public void onResponse(HttpResponse2 response) {
+  public void onResponse(ServerResponse response) {
     // Stays null for replies that are not a DefaultHttpResponse, so the task fails without a message.
     String failMessage = null;
     if (response instanceof DefaultHttpResponse) {

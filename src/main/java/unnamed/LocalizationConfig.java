@@ -7,7 +7,7 @@ public class LocalizationConfig extends ResponseObject {
     public Hashtable<String,Hashtable<String,String>> translations = new Hashtable<>();
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
         @Override
-        public HttpResponse2 create(Hashtable hashtable, Hashtable headers, int responseCode) {
+        public ServerResponse create(Hashtable hashtable, Hashtable headers, int responseCode) {
             return new LocalizationConfig(hashtable, headers, responseCode);
         }
     };

@@ -20,7 +20,7 @@ public class LoginApi {
                 final UserModel user = context.getUserModel();
                 final ResponseCallback loggedIn = new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         if (!failed(task, response)) {
                             user.setAutoLoginToken(client.getCredentials().autoLoginToken);
                             task.complete();
@@ -57,7 +57,7 @@ public class LoginApi {
     }
 
     /** Fails the task with a response's status and message unless the status is 200. */
-    public static boolean failed(AsyncChain task, HttpResponse2 response) {
+    public static boolean failed(AsyncChain task, ServerResponse response) {
         if (response.getStatusCode() == 200) {
             return false;
         }
@@ -84,7 +84,7 @@ public class LoginApi {
                 final CompletionCallback task = this;
                 failed(task, context.getGameClient().login(username, password, true, new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         if (!failed(task, response)) {
                             // A login with name and password is a registered player's, a new session: the
                             // answers kept for the earlier one (kept under its user id) go.
@@ -109,7 +109,7 @@ public class LoginApi {
                 final CompletionCallback task = this;
                 failed(task, context.getGameClient().anonymousRegister(alias, deviceId, new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         if (!failed(task, response)) {
                             context.getUserModel().setGuestUser(true);
                             task.complete();
@@ -131,7 +131,7 @@ public class LoginApi {
                 final CompletionCallback task = this;
                 failed(task, context.getGameClient().anonymousLogin(deviceId, new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         if (!failed(task, response)) {
                             task.complete();
                         }
@@ -163,7 +163,7 @@ public class LoginApi {
                 final CompletionCallback task = this;
                 ResponseCallback loggedIn = new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         if (!failed(task, response)) {
                             task.complete();
                         }
@@ -200,7 +200,7 @@ public class LoginApi {
                 }
                 failed(task, client.getUserState(new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         if (!failed(task, response)) {
                             ModelBinder.applyConfig(response instanceof PlayerInfo ? (PlayerInfo) response : null, user, withProfile);
                             task.complete();
@@ -239,7 +239,7 @@ public class LoginApi {
                 final ProgressTask<PlayerStatusSettings> task = this;
                 failed(task, client.getAnonymousStatus(new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         if (!failed(task, response)) {
                             task.complete(response instanceof PlayerStatusSettings ? (PlayerStatusSettings) response : null);
                         }
@@ -272,7 +272,7 @@ public class LoginApi {
                 final CompletionCallback task = this;
                 failed(task, component.getRequestSender().getChangeEmail(new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         if (!failed(task, response)) {
                             String email = response instanceof HashtableJsonObject ? ((HashtableJsonObject) response).getStringOrDefault("email", null) : null;
                             if (email != null) {
@@ -297,7 +297,7 @@ public class LoginApi {
                 final CompletionCallback task = this;
                 failed(task, component.getRequestSender().getPersonalSettings(new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         if (!failed(task, response)) {
                             java.util.Hashtable question = response instanceof HashtableJsonObject ? ((HashtableJsonObject) response).getOptionalHashtable("securityQuestion", null) : null;
                             component.getUserData().setSecurityQuestion(question != null && !question.isEmpty() ? (String) question.keys().nextElement() : null);
@@ -317,7 +317,7 @@ public class LoginApi {
                 final CompletionCallback task = this;
                 failed(task, component.getRequestSender().getMarketingSettings(new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         if (!failed(task, response)) {
                             if (response instanceof ProfileResponse) {
                                 component.getUserData().setReceivingNewsletter(((ProfileResponse) response).receivingNewsletter);
@@ -344,7 +344,7 @@ public class LoginApi {
                 failed(task, context.getGameClient().registerMobile(new RegisterMobileRequest.Builder(username, password, email).details(securityQuestionId, securityAnswer,
                         termsAccepted, gdprAccepted, ageConfirmed, marketingConsent, confirmUrl, countryCode), new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         if (!failed(task, response)) {
                             task.complete();
                         }
@@ -365,7 +365,7 @@ public class LoginApi {
                 final CompletionCallback task = this;
                 failed(task, client.changePassword(oldPassword, newPassword, new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         if (!failed(task, response)) {
                             task.complete();
                         }
@@ -386,7 +386,7 @@ public class LoginApi {
                 final CompletionCallback task = this;
                 failed(task, client.getUserState(new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         if (!failed(task, response)) {
                             task.complete();
                         }

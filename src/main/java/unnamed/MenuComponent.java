@@ -79,7 +79,7 @@ public class MenuComponent extends ComponentBase<AppContext> implements ValuePro
     public void submit(final ActionDispatcher listener, Object args) {
         context.getGameClient().collectTimeBonus(new ResponseCallback() {
             @Override
-            public void onResponse(HttpResponse2 response) {
+            public void onResponse(ServerResponse response) {
                 if (response.getStatusCode() == 200) {
                     listener.onActionComplete(Event.CLAIM_TIMED_BONUS, response);
                 } else {

@@ -372,7 +372,7 @@ public class MobileCoreClient {
         }
 
         @Override
-        public void onResponse(HttpResponse2 response) {
+        public void onResponse(ServerResponse response) {
             // Any other response type leaves tokenSource unset, so the deferred call never runs.
             if (response instanceof ContentRecord) {
                 this.tokenSource = (ContentRecord) response;

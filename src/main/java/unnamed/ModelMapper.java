@@ -40,7 +40,7 @@ public static Mapper<TimedCoinpackShopItem, ? super CoinpackData> createTimedMap
   /**
    * Returns false when the profile is null or the response is of neither known type.
    */
-  public static boolean applyResponse(HttpResponse2<? extends ItemsPayload> source, AppConfig config, ProfileState profile) {
+  public static boolean applyResponse(ServerResponse<? extends ItemsPayload> source, AppConfig config, ProfileState profile) {
     if (profile != null) {
       if (source instanceof ItemsResponse)
         return applyItems((ItemsResponse)source, config, profile);

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * Pairs a name and attribute table with a version number, exposed through HttpResponse2.
+ * Pairs a name and attribute table with a version number, exposed through ServerResponse.
  */
-public class NamedAttributes implements HttpResponse2 {
+public class NamedAttributes implements ServerResponse {
     public String name;
     /**
      * Stored as passed; the table is not copied.

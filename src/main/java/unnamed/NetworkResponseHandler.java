@@ -19,7 +19,7 @@ public class NetworkResponseHandler extends NetworkCallContext implements Messag
     @Override
     public void send(String data, Hashtable headers, int code) {
         RequestResult result;
-        HttpResponse2 response;
+        ServerResponse response;
         boolean skipForwarding;
         Object message = null;
         int code2 = mapStatusCode(code);
@@ -80,7 +80,7 @@ public class NetworkResponseHandler extends NetworkCallContext implements Messag
     }
 
     @Override
-    public void handleResponse(HttpResponse2 response, NetworkCallContext context, MessageSink sink) {
+    public void handleResponse(ServerResponse response, NetworkCallContext context, MessageSink sink) {
         if (response instanceof RetryableResponse) {
             ((RetryableResponse) response).setCallContext(context, sink);
         }

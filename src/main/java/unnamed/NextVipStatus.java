@@ -10,7 +10,7 @@ public class NextVipStatus extends VipStatus {
 
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
         @Override
-        public HttpResponse2 create(Hashtable responseHeaders, Hashtable responseData, int serverResponseCode) {
+        public ServerResponse create(Hashtable responseHeaders, Hashtable responseData, int serverResponseCode) {
             return new NextVipStatus(responseHeaders, responseData, serverResponseCode);
         }
     };

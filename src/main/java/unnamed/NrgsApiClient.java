@@ -436,7 +436,7 @@ public class NrgsApiClient {
 	 * Only 2xx responses change stored state. Non-text token fields are skipped, so a response
 	 * that omits the refresh token keeps the previous one.
 	 */
-	public void updateSessionFromResponse( HttpResponse2 response ) {
+	public void updateSessionFromResponse( ServerResponse response ) {
 		if( response == null ||
 				response.getStatusCode() < 200 ||
 				response.getStatusCode() >= 300 ) {

@@ -34,7 +34,7 @@ public class NrgsCall extends CrmNetworkCall {
     }
 
     @Override
-    public void handleResponse(HttpResponse2 response, NetworkCallContext callContext, MessageSink sink) {
+    public void handleResponse(ServerResponse response, NetworkCallContext callContext, MessageSink sink) {
         client.updateSessionFromResponse(response);
         super.handleResponse(response, callContext, sink);
     }
@@ -55,7 +55,7 @@ public class NrgsCall extends CrmNetworkCall {
         final String refreshToken = client.credentials.refreshToken;
         ResponseCallback renewed = new ResponseCallback() {
             @Override
-            public void onResponse(HttpResponse2 response) {
+            public void onResponse(ServerResponse response) {
                 if (response.getStatusCode() == HTTP_OK) {
                     call.executeWithFallback(call);
                     return;

@@ -7,13 +7,13 @@ import java.util.Hashtable;
 /**
  * Response holding raw text that hands further handling back to its call context.
  */
-public class NrgsResponse implements HttpResponse2, RetryableResponse
+public class NrgsResponse implements ServerResponse, RetryableResponse
 {
   public static final LogChannel LOG = Logger.getChannel("NRGS");
   public static final ObjectFactory FACTORY = new ObjectFactory<String>()
   {
     @Override
-    public HttpResponse2 create(String content, Hashtable headers, int statuscode)
+    public ServerResponse create(String content, Hashtable headers, int statuscode)
     {
       return new NrgsResponse(content, headers, statuscode);
     }

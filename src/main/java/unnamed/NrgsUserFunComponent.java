@@ -229,7 +229,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 				getRequestSender().getPurchaseTransactions(userId, MAX_TRANSACTION_ITEMS, items, new ResponseCallback()
 					{
 					@Override
-					public void onResponse(HttpResponse2 response)
+					public void onResponse(ServerResponse response)
 						{
 						String errorString = null;
 						if (response instanceof HashtableJsonObject)
@@ -272,7 +272,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 				{
 				getRequestSender().getTransactionPurchases(userId, statusFilter, items, new ResponseCallback() {
 					@Override
-					public void onResponse(HttpResponse2 response)
+					public void onResponse(ServerResponse response)
 						{
 						// A response of any other type fails with a message mapped from its
 						// status code.
@@ -318,7 +318,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 				getRequestSender().getDailyBonusValues(new ResponseCallback()
 					{
 					@Override
-					public void onResponse(HttpResponse2 response)
+					public void onResponse(ServerResponse response)
 						{
 						int statusCode = response.getStatusCode();
 						getSettings().setStatusCode(statusCode);
@@ -380,7 +380,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 				getRequestSender().claimBonus(id, new ResponseCallback()
 					{
 					@Override
-					public void onResponse(HttpResponse2 response)
+					public void onResponse(ServerResponse response)
 						{
 						if (response instanceof AwardedBonus)
 							{
@@ -415,7 +415,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 				getRequestSender().claimBonuses(ids, new ResponseCallback()
 					{
 					@Override
-					public void onResponse(HttpResponse2 response)
+					public void onResponse(ServerResponse response)
 						{
 						if (response instanceof HashtableJsonObject)
 							{
@@ -455,7 +455,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 				getRequestSender().getClaimableBonusValues(query, new ResponseCallback()
 					{
 					@Override
-					public void onResponse(HttpResponse2 response)
+					public void onResponse(ServerResponse response)
 						{
 						if (response instanceof ClaimableBonuses)
 							{
@@ -495,7 +495,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 				getRequestSender().collectDailyBonus(new ResponseCallback()
 					{
 					@Override
-					public void onResponse(HttpResponse2 response)
+					public void onResponse(ServerResponse response)
 						{
 						if (response instanceof BonusTransaction)
 							{

@@ -7,5 +7,5 @@ import java.util.Hashtable;
  * headers and its status code.
  */
 public interface ObjectFactory<T> {
-    HttpResponse2 create(T body, Hashtable headers, int code);
+    ServerResponse create(T body, Hashtable headers, int code);
 }

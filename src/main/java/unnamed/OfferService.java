@@ -33,7 +33,7 @@ public class OfferService {
                 loading = true;
                 RequestResult started = context.getGameClient().getDailyBonusValues(new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         loading = false;
                         OfferService.this.statusCode = response.getStatusCode();
                         HashtableJsonObject values = (HashtableJsonObject) response;
@@ -134,7 +134,7 @@ public class OfferService {
     public void collectBonus(Object caller, NrgsUserFunComponent user, final AppContext app, final Runnable onCollected, final Runnable onFailed) {
         RequestResult started = context.getGameClient().collectDailyBonus(new ResponseCallback() {
             @Override
-            public void onResponse(HttpResponse2 response) {
+            public void onResponse(ServerResponse response) {
                 if (response.getStatusCode() == 200) {
                     bonusGambleValues = new Vector();
                     awardedBonusAmount = response instanceof BonusTransaction ? ((BonusTransaction) response).awardedBonusAmount : null;

@@ -12,7 +12,7 @@ public class PackageList extends ApiObject
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>()
     {
         @Override
-        public HttpResponse2 create(Hashtable hashTable, Hashtable attachedPictures, int omitPictures)
+        public ServerResponse create(Hashtable hashTable, Hashtable attachedPictures, int omitPictures)
         {
             return new PackageList(hashTable, attachedPictures, omitPictures);
         }

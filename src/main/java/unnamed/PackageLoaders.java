@@ -20,7 +20,7 @@ public class PackageLoaders {
                 final NrgsApiClient client = context.getGameClient();
                 LoginApi.failed(task, client.getPlayerPackages(new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         if (LoginApi.failed(task, response)) {
                             return;
                         }
@@ -45,7 +45,7 @@ public class PackageLoaders {
                         for (final Integer gameId : gameIds) {
                             LoginApi.failed(task, client.getPlayerGamesPackages(gameId, context.getLanguageInfo().getLanguage(), new ResponseCallback() {
                                 @Override
-                                public void onResponse(HttpResponse2 reply) {
+                                public void onResponse(ServerResponse reply) {
                                     if (LoginApi.failed(task, reply)) {
                                         return;
                                     }
@@ -63,7 +63,7 @@ public class PackageLoaders {
     }
 
     /** The game's packages from a reply; an entry without an id is skipped. */
-    public static List<ListSource.FreespinPackage> parsePackages(HttpResponse2 reply, int gameId) {
+    public static List<ListSource.FreespinPackage> parsePackages(ServerResponse reply, int gameId) {
         List<ListSource.FreespinPackage> packages = new ArrayList<>();
         for (HttpHeaders entry : entries(reply)) {
             Integer packageId = entry.getInteger("packageId", null);
@@ -78,7 +78,7 @@ public class PackageLoaders {
     }
 
     /** The objects of a reply's top-level array (wrapped under __content__ by the client). */
-    public static List<HttpHeaders> entries(HttpResponse2 response) {
+    public static List<HttpHeaders> entries(ServerResponse response) {
         List<HttpHeaders> out = new ArrayList<>();
         if (response instanceof ResponseObject) {
             Vector list = ((ResponseObject) response).getVectorOrDefault("__content__", null);

@@ -30,7 +30,7 @@ public class PlayStoreVerifier extends BaseLoader {
                 appInfo.getPurchaseCustomerActionId(),
                 new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         String subResponseCode = "";
                         // Any status other than 200 reports code 6; only 200 reports 0.
                         int responseCode = 6;

@@ -11,7 +11,7 @@ public class PlayerInfo
      */
     public static final ObjectFactory<Hashtable> FACTORY = new ObjectFactory<Hashtable>() {
         @Override
-        public HttpResponse2 create(Hashtable parsedMessage, Hashtable message, int requestId) {
+        public ServerResponse create(Hashtable parsedMessage, Hashtable message, int requestId) {
             return new PlayerInfo(parsedMessage, message, requestId);
         }
     };

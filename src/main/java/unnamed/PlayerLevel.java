@@ -11,7 +11,7 @@ public class PlayerLevel extends ResponseObject {
     // ================================================================================================================
     static public final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
         @Override
-        public HttpResponse2 create(Hashtable data, Hashtable meta, int version) {
+        public ServerResponse create(Hashtable data, Hashtable meta, int version) {
             // Factory entry point, so responses can be built without naming this class.
             return new PlayerLevel(data, meta, version);
         }

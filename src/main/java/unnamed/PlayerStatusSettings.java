@@ -10,7 +10,7 @@ public class PlayerStatusSettings extends ResponseObject {
 
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
         @Override
-        public HttpResponse2 create(Hashtable hashtable, Hashtable headers, int responseCode) {
+        public ServerResponse create(Hashtable hashtable, Hashtable headers, int responseCode) {
             return new PlayerStatusSettings(hashtable, headers, responseCode);
         }
     };

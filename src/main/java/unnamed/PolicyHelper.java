@@ -299,7 +299,7 @@ public class PolicyHelper {
     public static void fetchVipLevels(AppContext ctxt, final ResponseHandler.Callback<Map<VipLevel, VipLevelConfig>> cb, ErrorCallback2 errorListener) {
         ctxt.getCdnClient().fetchVipBenefits(new ResponseCallback() {
             @Override
-            public void onResponse(HttpResponse2 response) {
+            public void onResponse(ServerResponse response) {
                 if (response instanceof BonusConfig) {
                     BonusConfig rawObject = (BonusConfig) response;
                     Map<VipLevel, VipLevelConfig> result = new HashMap<>();
@@ -335,7 +335,7 @@ public class PolicyHelper {
     public static void fetchVipPoints(AppContext ctxt, final ResponseHandler.Callback<Map<String, Integer>> cb, ErrorCallback2 errorListener) {
         ctxt.getCdnClient().fetchVipCoinpacks(new ResponseCallback() {
             @Override
-            public void onResponse(HttpResponse2 response) {
+            public void onResponse(ServerResponse response) {
                 if (response instanceof VipTierPoints) {
                     VipTierPoints tp = (VipTierPoints) response;
                     Map<String, Integer> result = new HashMap<>();
@@ -356,7 +356,7 @@ public class PolicyHelper {
     public static void fetchCurrentRank(AppContext ctxt, final ResponseHandler.Callback<UserCountry> cb, ErrorCallback2 listener) {
         ctxt.getGameClient().loginVip(new ResponseCallback() {
             @Override
-            public void onResponse(HttpResponse2 response) {
+            public void onResponse(ServerResponse response) {
                 if (response instanceof VipStatus) {
                     VipStatus vipStatus = (VipStatus) response;
                     VipLevel type = null;
@@ -378,7 +378,7 @@ public class PolicyHelper {
     public static void fetchNextRank(AppContext ctxt, final ResponseHandler.Callback<UserCountry> cb, ErrorCallback2 listener) {
         ctxt.getGameClient().getVipStatus(new ResponseCallback() {
             @Override
-            public void onResponse(HttpResponse2 response) {
+            public void onResponse(ServerResponse response) {
                 if (response instanceof NextVipStatus) {
                     NextVipStatus vipStatus = (NextVipStatus) response;
                     VipLevel type = null;

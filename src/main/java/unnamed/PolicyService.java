@@ -161,7 +161,7 @@ public class PolicyService {
                 nrgsClient.fetchConsentBonus(gameId, new ResponseCallback() {
 
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         String error = null;
                         ConsentBonusParsers bonusResponse = null;
                         // Completes only on a ConsentBonusParsers with status 200. Other statuses
@@ -190,7 +190,7 @@ public class PolicyService {
                 nrgsClient.getConsent(policyType, new ResponseCallback() {
 
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         String error = null;
                         ConsentResponse consentResponse = null;
                         // Same success rule as the bonus fetch: only a ConsentResponse with status
@@ -261,7 +261,7 @@ public class PolicyService {
                 nrgsClient.setConsent(policyType, granted, new ResponseCallback() {
 
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         String error = null;
                         HashtableJsonObject consentResponse = null;
                         if (response instanceof HashtableJsonObject) {
@@ -329,7 +329,7 @@ public class PolicyService {
                 nrgsClient.getMarketingSettings(new ResponseCallback() {
 
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         String error = null;
                         ProfileResponse profileResponse = null;
                         if (response instanceof ProfileResponse) {
@@ -374,7 +374,7 @@ public class PolicyService {
                 nrgsClient.setMarketingSettings(enabled, new ResponseCallback() {
 
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         String error = null;
                         MarketingResponse activityResponse = null;
                         if (response instanceof MarketingResponse) {

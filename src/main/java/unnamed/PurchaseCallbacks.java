@@ -16,7 +16,7 @@ public class PurchaseCallbacks {
             public void process(Object result) {
                 ResponseCallback purchaseListener = new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         // The instanceof test comes first, so the mapper only ever sees a
                         // CoinpacksResponse. Short-circuiting means updateCoinpacks runs only on a
                         // 200. A wrong type, a non-200 status or a false result from the mapper
@@ -52,7 +52,7 @@ public class PurchaseCallbacks {
             public void process(Object context) {
                 api.collectShopBonus(new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 serverResponse) {
+                    public void onResponse(ServerResponse serverResponse) {
                         if (serverResponse instanceof BonusTransaction) {
                             BonusTransaction bonusTransaction = (BonusTransaction) serverResponse;
 
@@ -83,7 +83,7 @@ public class PurchaseCallbacks {
             public void process(Object result) {
                 api.getShopBonusValues(new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 serverResponse) {
+                    public void onResponse(ServerResponse serverResponse) {
                         // Stays null when the response is not a ShopBonusValuesResponse, so fail
                         // then gets only the status code.
                         String errorMessage = null;

@@ -9,7 +9,7 @@ public class PurchaseResponse extends ResponseObject {
 
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
         @Override
-        public HttpResponse2 create(Hashtable responseHeaders, Hashtable responseData, int serverResponseCode) {
+        public ServerResponse create(Hashtable responseHeaders, Hashtable responseData, int serverResponseCode) {
             return new PurchaseResponse(responseHeaders, responseData, serverResponseCode);
         }
     };

@@ -9,7 +9,7 @@ public class PurchaseResponseCallback implements ResponseCallback {
   }
 
   @Override
-  public void onResponse(HttpResponse2 response) {
+  public void onResponse(ServerResponse response) {
     int statusCode = response.getStatusCode();
     // Only a JackpotList is parsed. Any other response fails with its status code and no body.
     if (response instanceof JackpotList) {

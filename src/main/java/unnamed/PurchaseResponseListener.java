@@ -9,7 +9,7 @@ public class PurchaseResponseListener implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(final HttpResponse2 response) {
+    public void onResponse(final ServerResponse response) {
         if (response instanceof PurchaseResponse) {
             final PurchaseResponse purchaseResponse = (PurchaseResponse) response;
 

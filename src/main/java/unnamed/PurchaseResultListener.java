@@ -9,7 +9,7 @@ public class PurchaseResultListener implements ResponseCallback {
         }
 
         @Override
-        public void onResponse(HttpResponse2 serverResponse) {
+        public void onResponse(ServerResponse serverResponse) {
             String extractedErrorType = null;
             if (serverResponse instanceof StampCardSummaryResponse) {
                 StampCardSummaryResponse stampCardSummaryResponse = (StampCardSummaryResponse) serverResponse;

@@ -123,7 +123,7 @@ public class QuestComponent extends ComponentBase<AppContext> implements Compone
                 RequestResult started = context.getCrmClient().requestBannerCampaign(credentials != null ? credentials.accessToken : null, 0,
                         context.getSessionInfo().getLanguageCode(), new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         if (response.getStatusCode() != 200) {
                             accept(response.getStatusCode(), null);
                             return;
@@ -220,7 +220,7 @@ public class QuestComponent extends ComponentBase<AppContext> implements Compone
             public void process(Object input) {
                 RequestResult started = context.getGameClient().getTimeBonusValues(new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         if (response.getStatusCode() != 200 || !(response instanceof HashtableJsonObject)) {
                             accept(response.getStatusCode(), null);
                             return;

@@ -112,7 +112,7 @@ public class QuestUtils
      * @param source var-quest
      * @param player quest progress
      */
-    public static boolean applyQuestSource (HttpResponse2 source, QuestComponent player)
+    public static boolean applyQuestSource (ServerResponse source, QuestComponent player)
     {
         // Returns false when the manager or source is missing, or when the source is of neither
         // handled type.

@@ -11,7 +11,7 @@ import java.util.Vector;
 public class RecommendedGamesResponse extends ResponseObject {
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
         @Override
-        public HttpResponse2 create(Hashtable body, Hashtable headers, int code) {
+        public ServerResponse create(Hashtable body, Hashtable headers, int code) {
             return new RecommendedGamesResponse(body, headers, code);
         }
     };

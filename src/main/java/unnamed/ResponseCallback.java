@@ -4,5 +4,5 @@ package unnamed;
  * Receives the response object of a finished call.
  */
 public interface ResponseCallback {
-    void onResponse(HttpResponse2 response);
+    void onResponse(ServerResponse response);
 }

@@ -7,7 +7,7 @@ public interface ResponseHandler extends ResponseCallback {
     /**
      * @param response The response to handle.
      */
-    public void onResponse(HttpResponse2 response);
+    public void onResponse(ServerResponse response);
 
     /**
      * Receives a backend call's outcome in the use cases' form (status code, result, response,

@@ -8,7 +8,7 @@ import java.util.Hashtable;
  * A parsed JSON response: its table of values with the typed getters of HttpHeaders, the response
  * headers and the status code. A value that can't be read marks result as failed.
  */
-public class ResponseObject extends PropertyTable implements HttpResponse2, RetryableResponse {
+public class ResponseObject extends PropertyTable implements ServerResponse, RetryableResponse {
     public final Hashtable headers;
     public final int code;
     public NetworkCallContext callContext;

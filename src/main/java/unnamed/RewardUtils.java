@@ -33,7 +33,7 @@ public class RewardUtils {
             public void process(final Object input) {
                 api.claimGenericReward(userId, rewardType, new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         String errorMsg = null;
                         int statusCode = response.getStatusCode();
                         boolean success = statusCode == 200;
@@ -91,7 +91,7 @@ public class RewardUtils {
                 api.requestGenericReward(userId, parseAmount(amountStr), challengeId,
                         new ResponseCallback() {
                             @Override
-                            public void onResponse(HttpResponse2 response) {
+                            public void onResponse(ServerResponse response) {
                                 String errorMsg = null;
                                 int statusCode = response.getStatusCode();
                                 boolean success = statusCode == 200;

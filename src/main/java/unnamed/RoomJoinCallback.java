@@ -10,7 +10,7 @@ class RoomJoinCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(HttpResponse2 response) {
+	public void onResponse(ServerResponse response) {
 		int statusCode = response.getStatusCode();
 		// On success the game is marked selected locally only after the server confirmed it.
 		if (response instanceof HashtableJsonObject) {

@@ -10,7 +10,7 @@ class RoomLeaveCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(HttpResponse2 response) {
+	public void onResponse(ServerResponse response) {
 		int statusCode = response.getStatusCode();
 		// The local selection is cleared only after the server confirmed the delete.
 		if (response instanceof HashtableJsonObject) {

@@ -94,7 +94,7 @@ public class RoomListUtils {
 			public void process(Object rootContext) {
 				apiClient.getRecommendedGames(new ResponseCallback() {
 					@Override
-					public void onResponse(HttpResponse2 response) {
+					public void onResponse(ServerResponse response) {
 						String errorMessage = null;
 						if (response instanceof RecommendedGamesResponse) {
 							RecommendedGamesResponse response2 = (RecommendedGamesResponse) response;

@@ -10,7 +10,7 @@ class RoomSyncCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(HttpResponse2 response) {
+	public void onResponse(ServerResponse response) {
 		int statusCode = response.getStatusCode();
 		// Only an HTTP 200 FavouriteListResponse whose selection can be applied finishes the task.
 		// A response of any other type fails with its status code.

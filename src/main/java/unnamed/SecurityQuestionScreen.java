@@ -135,7 +135,7 @@ public class SecurityQuestionScreen
         getComponent().getUserApi().getSecurityQuestions(new ResponseCallback()
         {
             @Override
-            public void onResponse(HttpResponse2 result)
+            public void onResponse(ServerResponse result)
             {
                 // Status 10 is handled as a network failure with a generic message instead of
                 // parsing the body.
@@ -151,7 +151,7 @@ public class SecurityQuestionScreen
         }, new BusyStateHandler((BusyComponentState) (state instanceof BusyComponentState ? state : null)));
     }
 
-    public final void handleQuestionsResponse(HttpResponse2 response)
+    public final void handleQuestionsResponse(ServerResponse response)
     {
 
         // Non-map responses are ignored without any feedback.
@@ -213,7 +213,7 @@ public class SecurityQuestionScreen
 
     }
 
-    public final void showError(HttpResponse2 response, String message)
+    public final void showError(ServerResponse response, String message)
     {
         ErrorMapper errorMapper = getComponent().getErrorMapper();
         ErrorDialog.show(errorMapper.getTitle(response.getStatusCode()),

@@ -10,7 +10,7 @@ public class ShopBonusValuesResponse extends ResponseObject {
 
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
         @Override
-        public HttpResponse2 create(Hashtable responseHeaders, Hashtable responseData, int serverResponseCode) {
+        public ServerResponse create(Hashtable responseHeaders, Hashtable responseData, int serverResponseCode) {
             return new ShopBonusValuesResponse(responseHeaders, responseData, serverResponseCode);
         }
     };

@@ -9,7 +9,7 @@ public class SyncResponseCallback implements ResponseCallback {
   }
 
   @Override
-  public void onResponse(HttpResponse2 response) {
+  public void onResponse(ServerResponse response) {
     // Replies that are not PlayerLevel are ignored: the task neither finishes nor fails.
     if (response instanceof PlayerLevel) {
       PlayerLevel level = (PlayerLevel) response;

@@ -197,7 +197,7 @@ public class TaskFactory {
       public void process(Object value) {
         client.getNotifications(new ResponseCallback() {
           @Override
-          public void onResponse(HttpResponse2 response) {
+          public void onResponse(ServerResponse response) {
             if (response instanceof NotificationsResponse && response.getStatusCode() == 200
                 && ((NotificationsResponse) response).notifications != null) {
               for (NotificationData data : ((NotificationsResponse) response).notifications) {

@@ -28,7 +28,7 @@ public final class TimedBonusHelper {
         if (freespinPackage != null) {
             client.getPlayerGamesPackage(freespinPackage.packageId, 0, new ResponseCallback() {
                 @Override
-                public void onResponse(HttpResponse2 response) {
+                public void onResponse(ServerResponse response) {
                     HttpHeaders result = response instanceof HttpHeaders ? (HttpHeaders) response : new HttpHeaders(new java.util.Hashtable());
                     notifier.postMessage(ChallengeNotifier.NotificationType.FREE_SPIN_PACKAGE_FINISHED,
                             new StateFreeSpinsFinished.FinishedResult(result.getLongOrDefault("wonAmount", 0),

@@ -218,8 +218,8 @@ public class TransactionsController extends StateManager<AppContext> implements 
                     {
                         // Errors that are not HTTP responses look up their title under status code
                         // 2000.
-                        int statusCode = (errorValue instanceof HttpResponse2)
-                                ? ((HttpResponse2) errorValue).getStatusCode()
+                        int statusCode = (errorValue instanceof ServerResponse)
+                                ? ((ServerResponse) errorValue).getStatusCode()
                                 : 2000;
                         String title = errorMapper.resolveString(statusCode);
                         String text = message;

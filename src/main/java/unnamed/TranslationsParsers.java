@@ -5,7 +5,7 @@ import java.util.Hashtable;
 public class TranslationsParsers extends ResponseObject {
     public static final ObjectFactory<Hashtable> FACTORY = new ObjectFactory<Hashtable>() {
         @Override
-        public HttpResponse2 create(Hashtable hashtable, Hashtable hashtable2, int i) {
+        public ServerResponse create(Hashtable hashtable, Hashtable hashtable2, int i) {
             return new TranslationsParsers(hashtable, hashtable2, i);
         }
     };

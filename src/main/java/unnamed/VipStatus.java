@@ -9,7 +9,7 @@ public class VipStatus extends ResponseObject {
 
     public static final ObjectFactory FACTORY = new ObjectFactory<Hashtable>() {
         @Override
-        public HttpResponse2 create(Hashtable responseHeaders, Hashtable responseData, int serverResponseCode) {
+        public ServerResponse create(Hashtable responseHeaders, Hashtable responseData, int serverResponseCode) {
             return new VipStatus(responseHeaders, responseData, serverResponseCode);
         }
     };

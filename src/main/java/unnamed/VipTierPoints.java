@@ -10,7 +10,7 @@ public class VipTierPoints extends ResponseObject {
     public static final ObjectFactory CREATOR = new ObjectFactory<Hashtable>() {
 
         @Override
-        public HttpResponse2 create(Hashtable hashtable, Hashtable defaults, int index) {
+        public ServerResponse create(Hashtable hashtable, Hashtable defaults, int index) {
 
             return new VipTierPoints(hashtable, defaults, index);
         }

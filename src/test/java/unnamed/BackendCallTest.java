@@ -31,7 +31,7 @@ import standin.StandInBackend;
 public class BackendCallTest {
     StandInBackend backend;
     AndroidUrlRequester requester = new AndroidUrlRequester(false, 5000, true, null);
-    BlockingQueue<HttpResponse2> delivered = new ArrayBlockingQueue<>(4);
+    BlockingQueue<ServerResponse> delivered = new ArrayBlockingQueue<>(4);
     AtomicInteger sent = new AtomicInteger();
 
     @Before
@@ -45,11 +45,11 @@ public class BackendCallTest {
     }
 
     /** Sends through the handler; resending on a retry as the clients' RequestSender does. */
-    HttpResponse2 call(String url, int retries) throws Exception {
+    ServerResponse call(String url, int retries) throws Exception {
         return call(url, retries, HashtableJsonObject.FACTORY);
     }
 
-    HttpResponse2 call(String url, int retries, ObjectFactory factory) throws Exception {
+    ServerResponse call(String url, int retries, ObjectFactory factory) throws Exception {
         final HttpRequest2 request = new HttpRequest2(url, "GET");
         RequestSender sender = new RequestSender() {
             public RequestResult sendRequest(String u, HttpRequest2 r, NetworkCallContext ctx, MessageSink sink) {
@@ -58,13 +58,13 @@ public class BackendCallTest {
             }
         };
         NetworkResponseHandler handler = new NetworkResponseHandler(new ResponseCallback() {
-            public void onResponse(HttpResponse2 response) {
+            public void onResponse(ServerResponse response) {
                 delivered.add(response);
             }
         }, request, factory, null, sender, new IndexedValues(retries, new Vector<>(Arrays.asList(10, 503))), null);
         sent.incrementAndGet();
         requester.send(request, handler);
-        HttpResponse2 response = delivered.poll(10, TimeUnit.SECONDS);
+        ServerResponse response = delivered.poll(10, TimeUnit.SECONDS);
         assertTrue("no response", response != null);
         return response;
     }
@@ -80,7 +80,7 @@ public class BackendCallTest {
     public void mobilecoreSendsTheCacheTokenAsVAndKeepsTheGameList() throws Exception {
         CachedApiClient mobilecore = new CachedApiClient(null, backend.baseUrl() + "mobilecore", "1.0", "android", requester, new CacheManager());
         ResponseCallback receiver = new ResponseCallback() {
-            public void onResponse(HttpResponse2 response) {
+            public void onResponse(ServerResponse response) {
                 delivered.add(response);
             }
         };

@@ -35,9 +35,9 @@ public class NrgsClientTest {
     StandInBackend backend;
     NrgsApiClient client;
     AtomicInteger sent = new AtomicInteger();
-    BlockingQueue<HttpResponse2> delivered = new ArrayBlockingQueue<>(4);
+    BlockingQueue<ServerResponse> delivered = new ArrayBlockingQueue<>(4);
     ResponseCallback receiver = new ResponseCallback() {
-        public void onResponse(HttpResponse2 response) {
+        public void onResponse(ServerResponse response) {
             delivered.add(response);
         }
     };
@@ -79,8 +79,8 @@ public class NrgsClientTest {
         backend.stop();
     }
 
-    HttpResponse2 next() throws InterruptedException {
-        HttpResponse2 response = delivered.poll(10, TimeUnit.SECONDS);
+    ServerResponse next() throws InterruptedException {
+        ServerResponse response = delivered.poll(10, TimeUnit.SECONDS);
         assertTrue("no response", response != null);
         return response;
     }

@@ -17,7 +17,7 @@ import unnamed.Pair3;
 import unnamed.ErrorDialog;
 import unnamed.CompletionCallback;
 import unnamed.ResponseCallback;
-import unnamed.HttpResponse2;
+import unnamed.ServerResponse;
 import unnamed.EmailCheckResponse;
 import unnamed.GameHelpers;
 import unnamed.ErrorMapper;
@@ -137,7 +137,7 @@ public abstract class DeepLinkHelper {
 		@Override
 		public void process(Object input) {
 			this.api.getCrmBonuses(this.email, new ResponseCallback() {
-				public void onResponse(HttpResponse2 response2) {
+				public void onResponse(ServerResponse response2) {
 					String msg;
 					if(response2 instanceof EmailCheckResponse) {
 						if(200 == response2.getStatusCode()) {
@@ -161,7 +161,7 @@ public abstract class DeepLinkHelper {
 	 * A non-200 BonusPrize without a message, or any other response type, falls back to the error
 	 * mapper's text for the status code.
 	 */
-	public static class GenericRequestTask extends ProgressTask<HttpResponse2> {
+	public static class GenericRequestTask extends ProgressTask<ServerResponse> {
 		public NrgsApiClient api;
 		public ErrorMapper errorMapper;
 		public String email;
@@ -175,7 +175,7 @@ public abstract class DeepLinkHelper {
 		@Override
 		public void process(Object input) {
 			this.api.addCrmBonuses(this.email, new ResponseCallback() {
-				public void onResponse(HttpResponse2 response2) {
+				public void onResponse(ServerResponse response2) {
 					String msg = null;
 					if(response2 instanceof BonusPrize) {
 						if(200 == response2.getStatusCode()) {
@@ -216,7 +216,7 @@ public abstract class DeepLinkHelper {
 		@Override
 		public void process(Object input) {
 			this.api.confirmEmail(this.email, new ResponseCallback() {
-				public void onResponse(HttpResponse2 response2) {
+				public void onResponse(ServerResponse response2) {
 					String msg = null;
 					if(response2 instanceof ConfirmEmailResponse) {
 						if(200 == response2.getStatusCode()) {
@@ -264,9 +264,9 @@ public abstract class DeepLinkHelper {
 				setErrorHandler(new ErrorCallback() {
 					public void accept(Object error, String message ) {
 						// When no message is given, the status code is used, or -1 if the error is
-						// not an HttpResponse2.
+						// not a ServerResponse.
 						ErrorDialog.showOkMessage(context.getLocalizer().getString("loc_register_email_confirmation_error_title"),
-												message == null?errorMapper.resolveTyped(error instanceof HttpResponse2?((HttpResponse2)error).getStatusCode():-1, DeepLinkHelper.class):message,
+												message == null?errorMapper.resolveTyped(error instanceof ServerResponse?((ServerResponse)error).getStatusCode():-1, DeepLinkHelper.class):message,
 												context.getLocalizer());
 					}
 				}).start();

@@ -22,7 +22,7 @@ import unnamed.ErrorMapper;
 import unnamed.GameBetsHelper;
 import unnamed.GameConfig;
 import unnamed.AppContext;
-import unnamed.HttpResponse2;
+import unnamed.ServerResponse;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.LevelUpModel;
@@ -267,9 +267,9 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
                   String messageKey;
                   // HTTP errors map their error code to title and message keys. Any other error
                   // falls back to the generic keys. Either dialog closes the popup after OK.
-                  if (error instanceof HttpResponse2) {
+                  if (error instanceof ServerResponse) {
                      ErrorMapper errorMapper = StateLevelUpBonus.this.getContext().getUserSettings();
-                     HttpResponse2 response = (HttpResponse2)error;
+                     ServerResponse response = (ServerResponse)error;
                      titleKey = errorMapper.resolveString(response.getErrorCode());
                      messageKey = errorMapper.resolveTyped(response.getErrorCode(), StateLevelUpBonus.LevelUpBonusLocKeys.class);
                   } else {

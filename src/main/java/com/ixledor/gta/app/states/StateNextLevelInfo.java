@@ -17,7 +17,7 @@ import unnamed.StateManager;
 import unnamed.EventSubscription;
 import unnamed.ErrorDialog;
 import unnamed.CompletionCallback;
-import unnamed.HttpResponse2;
+import unnamed.ServerResponse;
 import unnamed.IdGenerator;
 import unnamed.BoosterController;
 import unnamed.EventListener;
@@ -121,8 +121,8 @@ public class StateNextLevelInfo extends StatePopupBase<AppStateRouter, AppContex
 						// Its message is errorText, or the typed mapping when errorText is null.
 						// Any dialog button closes the popup, and every other error closes it
 						// directly.
-						if (data instanceof HttpResponse2) {
-							HttpResponse2 errorResponse = (HttpResponse2) data;
+						if (data instanceof ServerResponse) {
+							ServerResponse errorResponse = (ServerResponse) data;
 							ErrorMapper errorMapper = appContext().getUserSettings();
 
 							ErrorDialog.showOkDialog(errorMapper.resolveString(errorResponse.getErrorCode()),

@@ -22,7 +22,7 @@ import unnamed.ErrorDialog;
 import unnamed.ErrorMapper;
 import unnamed.GameConfig;
 import unnamed.GameHost;
-import unnamed.HttpResponse2;
+import unnamed.ServerResponse;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.Logger;
@@ -159,8 +159,8 @@ public class StateOutOfCredits extends StatePopupBase<AppStateRouter, AppContext
                         // prefers extendedErrorText and falls back to the status-code mapping.
                         String text = null;
                         String title = extendedErrorText;
-                        if (data instanceof HttpResponse2) {
-                            HttpResponse2 r = (HttpResponse2) data;
+                        if (data instanceof ServerResponse) {
+                            ServerResponse r = (ServerResponse) data;
                             int errorCode = r.getStatusCode();
                             ErrorMapper emap = getApp().getUserSettings();
                             text = emap.resolveString(errorCode);

@@ -14,7 +14,7 @@ import unnamed.ErrorDialog;
 import unnamed.ErrorMapper;
 import unnamed.GdprConsentPage;
 import unnamed.GdprModel;
-import unnamed.HttpResponse2;
+import unnamed.ServerResponse;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.ModelObserver;
@@ -88,8 +88,8 @@ public class StatePolicyUpdate extends StatePopupBase<AppStateRouter, AppContext
                             final ErrorMapper errorMapper = getAppContext().getUserSettings();
                             // Fixed fallback code, used when the error carries no HTTP response.
                             int errorCode = 2000;
-                            if (data instanceof HttpResponse2) {
-                                errorCode = ((HttpResponse2) data).getStatusCode();
+                            if (data instanceof ServerResponse) {
+                                errorCode = ((ServerResponse) data).getStatusCode();
                             }
                             // The caller's error text takes precedence as title. Otherwise the
                             // title comes from the mapped code.

@@ -8,7 +8,7 @@ import unnamed.AppContext;
 import unnamed.AppStateRouter;
 import unnamed.Booster;
 import unnamed.ErrorCallback;
-import unnamed.HttpResponse2;
+import unnamed.ServerResponse;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.LoginApi;
@@ -118,8 +118,8 @@ public class StateRacesScore
                                 if (message == null && code instanceof ResponseObject) {
                                     message = ((ResponseObject) code).getMessage();
                                 }
-                                if (message == null && code instanceof HttpResponse2) {
-                                    message = getController().getUserSettings().getText(((HttpResponse2) code)
+                                if (message == null && code instanceof ServerResponse) {
+                                    message = getController().getUserSettings().getText(((ServerResponse) code)
                                             .getCode(), StateRacesScore.class);
                                 }
                                 ErrorDialog.show(

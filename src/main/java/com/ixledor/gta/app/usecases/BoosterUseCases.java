@@ -14,7 +14,7 @@ import unnamed.ChallengeNotifier;
 import unnamed.CompletionCallback;
 import unnamed.GameHelpers;
 import unnamed.HashtableJsonObject;
-import unnamed.HttpResponse2;
+import unnamed.ServerResponse;
 import unnamed.Localizer;
 import unnamed.NrgsApiClient;
 import unnamed.ProfileState;
@@ -41,7 +41,7 @@ public class BoosterUseCases {
             public void process(Object input) {
                 client.getPlayersBoosters(new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         if (!(response instanceof BoosterList) || response.getStatusCode() != 200) {
                             accept(response, null);
                             return;
@@ -74,7 +74,7 @@ public class BoosterUseCases {
             public void process(Object input) {
                 client.getBoosters(new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         if (!(response instanceof HashtableJsonObject) || response.getStatusCode() != 200) {
                             accept(response, null);
                             return;

@@ -11,7 +11,7 @@ import unnamed.AsyncChain;
 import unnamed.CallToAction;
 import unnamed.ComponentRegistry;
 import unnamed.Logger;
-import unnamed.HttpResponse2;
+import unnamed.ServerResponse;
 import unnamed.ErrorCallback;
 import unnamed.GameCollection;
 import unnamed.GameHost;
@@ -180,7 +180,7 @@ public class CrmActionUseCases
 			@Override
 			public void accept(Object error, String unavailableText)
 			{
-				HttpResponse2 result = error instanceof HttpResponse2 ? (HttpResponse2) error : null;
+				ServerResponse result = error instanceof ServerResponse ? (ServerResponse) error : null;
 				
 				// A missing or non-ErrorResult error uses code -1 for both the URL and the
 				// fallback text.

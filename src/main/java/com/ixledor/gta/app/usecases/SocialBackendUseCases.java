@@ -12,7 +12,7 @@ import unnamed.AppStateRouter;
 import unnamed.BackendRequest;
 import unnamed.CompletionCallback;
 import unnamed.ErrorCallback2;
-import unnamed.HttpResponse2;
+import unnamed.ServerResponse;
 import unnamed.LocalizationConfig;
 import unnamed.RequestResult;
 import unnamed.ResponseCallback;
@@ -58,7 +58,7 @@ public class SocialBackendUseCases
 		RequestResult started = context.getCdnClient().fetchTranslationsV2(filter, new ResponseCallback()
 		{
 			@Override
-			public void onResponse(HttpResponse2 response)
+			public void onResponse(ServerResponse response)
 			{
 				LocalizationConfig translations = (LocalizationConfig) response;
 				deliver(translations, translations.translations, callback);
@@ -75,7 +75,7 @@ public class SocialBackendUseCases
 		RequestResult started = context.getCdnClient().fetchTranslations(languageCode, key, new ResponseCallback()
 		{
 			@Override
-			public void onResponse(HttpResponse2 response)
+			public void onResponse(ServerResponse response)
 			{
 				TranslationsParsers text = (TranslationsParsers) response;
 				deliver(text, text.content, callback);
@@ -98,7 +98,7 @@ public class SocialBackendUseCases
 				RequestResult started = context.getCdnClient().fetchAppSettings(Integer.parseInt(context.getAppInfo().versionCode), new ResponseCallback()
 				{
 					@Override
-					public void onResponse(HttpResponse2 response)
+					public void onResponse(ServerResponse response)
 					{
 						AppSettingsParsers settings = (AppSettingsParsers) response;
 						if (response.getStatusCode() != 200)

@@ -30,7 +30,7 @@ import unnamed.HeaderUtils;
 import unnamed.HttpClient;
 import unnamed.HttpClientFactory;
 import unnamed.HttpRequest2;
-import unnamed.HttpResponse2;
+import unnamed.ServerResponse;
 import unnamed.MessageSink;
 import unnamed.ObjectFactory;
 
@@ -366,7 +366,7 @@ public class AndroidUrlRequester extends HttpClient {
     	};
     }
     
-    public final HttpResponse2 executeSync(final Call call, ObjectFactory responseMapper)
+    public final ServerResponse executeSync(final Call call, ObjectFactory responseMapper)
     {
     	Response response = null;
     	try {
@@ -432,7 +432,7 @@ public class AndroidUrlRequester extends HttpClient {
     }
     
     @Override
-    public HttpResponse2 sendForResponse(HttpRequest2 request, ObjectFactory responseMapper)
+    public ServerResponse sendForResponse(HttpRequest2 request, ObjectFactory responseMapper)
     {    	 
 		final Call call = client.newCall(prepareRequest(request));
  	    	

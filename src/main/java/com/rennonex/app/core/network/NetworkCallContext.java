@@ -5,7 +5,7 @@ import unnamed.NetworkCallExecutor;
 import unnamed.ErrorCallback2;
 import unnamed.ResponseCallback;
 import unnamed.RequestSender;
-import unnamed.HttpResponse2;
+import unnamed.ServerResponse;
 import unnamed.MessageSink;
 import unnamed.HttpRequest2;
 import unnamed.ObjectFactory;
@@ -234,7 +234,7 @@ public abstract class NetworkCallContext
      * @param callContext call context object bound to API request
      * @param continuation result sink
      */
-    public abstract void handleResponse(HttpResponse2 nethodResponse, NetworkCallContext callContext, MessageSink continuation);
+    public abstract void handleResponse(ServerResponse nethodResponse, NetworkCallContext callContext, MessageSink continuation);
     
     /**
      * starts the call through the interceptor, if one is set
@@ -265,7 +265,7 @@ public abstract class NetworkCallContext
         if (callContext != null)
         {
             // create empty response
-            HttpResponse2 response = callContext.responseParser.create(null, null, errorCode);
+            ServerResponse response = callContext.responseParser.create(null, null, errorCode);
 
             // call response handler
             handleResponse(response, callContext, continuation);
@@ -356,7 +356,7 @@ public abstract class NetworkCallContext
      * send api call result objects to associated data sink 
      * @param response api result object
      */
-    public void deliver(HttpResponse2 response)
+    public void deliver(ServerResponse response)
     {
         // assigned to a data sink
         if (responseSink != null)

@@ -54,7 +54,7 @@ import unnamed.DeviceOrientation;
 import unnamed.ReloadEvent;
 import unnamed.ResponseCallback;
 import unnamed.ServerEvent;
-import unnamed.HttpResponse2;
+import unnamed.ServerResponse;
 import unnamed.SettingsStore;
 import unnamed.StateKey;
 import unnamed.StringUtils;
@@ -265,7 +265,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
             public void run() {
                 getOwner().getServices().getBonusService().getClaimableBonusValues(ClaimableBonus.Type.LevelUp, new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(ServerResponse response) {
                         // A level-up screen that is already open counts as "no fresh money
                         // needed". Failed or unexpected responses keep the decision made from that
                         // check alone.

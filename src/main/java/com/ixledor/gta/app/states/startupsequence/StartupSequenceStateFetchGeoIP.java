@@ -10,7 +10,7 @@ import unnamed.ErrorCallback;
 import unnamed.AppContext;
 import unnamed.GeoIpResponse;
 import unnamed.GeoRestrictions;
-import unnamed.HttpResponse2;
+import unnamed.ServerResponse;
 import unnamed.ResponseCallback;
 import unnamed.Scheduler3;
 import unnamed.SuccessCallback;
@@ -60,7 +60,7 @@ public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
         public void process(final Object o) {
             ((AppContext) getContextForGeoCheck(StartupSequenceStateFetchGeoIP.this)).getGameClient().getGeoIp("", new ResponseCallback() {
                 @Override
-                public void onResponse(HttpResponse2 response) {
+                public void onResponse(ServerResponse response) {
                     // A response of any other type fails the step.
                     if (response instanceof GeoIpResponse) {
                         final GeoIpResponse geoResponse = (GeoIpResponse)response;

@@ -1,6 +1,6 @@
 package com.rennonex.app.mvc.components.game_list.states;
 
-import unnamed.HttpResponse2;
+import unnamed.ServerResponse;
 import unnamed.ResponseCallback;
 
 /**
@@ -15,7 +15,7 @@ public class CloseSessionCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(HttpResponse2 response) {
+    public void onResponse(ServerResponse response) {
         CloseSessionRequest.onCloseResult(request);
     }
 }

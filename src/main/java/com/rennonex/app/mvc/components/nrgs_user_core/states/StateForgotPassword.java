@@ -15,7 +15,7 @@ import unnamed.ErrorDialog;
 import unnamed.ErrorMapper;
 import unnamed.HashtableJsonObject;
 import unnamed.GameContext3;
-import unnamed.HttpResponse2;
+import unnamed.ServerResponse;
 import unnamed.IdGenerator;
 import unnamed.InputFieldGroup;
 import unnamed.LayoutContext;
@@ -123,7 +123,7 @@ public class StateForgotPassword extends StatePopupBase<BetModel, GameContext3> 
             public void process(Object request) {
                 getOwner().getRequestQueue().initResetPassword(nickname, new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 event) {
+                    public void onResponse(ServerResponse event) {
                         int code = event.getCode();
                         // Only a ForgotPasswordResponse with HTTP 200 counts as success. Any other
                         // code or response type goes to the error path with a null reason.

@@ -21,7 +21,7 @@ import unnamed.ErrorDialog;
 import unnamed.ErrorMapper;
 import unnamed.GameHelpers;
 import unnamed.GameHost;
-import unnamed.HttpResponse2;
+import unnamed.ServerResponse;
 import unnamed.IdGenerator;
 import unnamed.InputFieldGroup;
 import unnamed.LayoutContext;
@@ -367,9 +367,9 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 				setBusyFor(TASK_LOGIN, false);
 
 				ErrorMapper errorMapper = getOwner().getErrorMapper();
-				// Only HttpResponse2 errors produce a mapped message. For other errors, the dialog
+				// Only ServerResponse errors produce a mapped message. For other errors, the dialog
 				// receives a null message.
-				HttpResponse2 res = (error instanceof HttpResponse2) ? (HttpResponse2) error : null;
+				ServerResponse res = (error instanceof ServerResponse) ? (ServerResponse) error : null;
 				String msg = null;
 				
 				if (res != null)

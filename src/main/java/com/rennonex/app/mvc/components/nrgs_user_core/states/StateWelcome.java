@@ -21,7 +21,7 @@ import unnamed.ErrorDialog;
 import unnamed.PolicyConsentError;
 import unnamed.TrackingEvent;
 import unnamed.PolicyAcceptError;
-import unnamed.HttpResponse2;
+import unnamed.ServerResponse;
 import unnamed.IdGenerator;
 import unnamed.AppConfig;
 import unnamed.ActionDispatcher;
@@ -94,9 +94,9 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
             @Override
             public void accept(final Object o, String message) {
                 StateWelcome.this.setBusyFor("anonymous status check", false);
-                // Failures that are not a HttpResponse2 leave both title and message null, so
+                // Failures that are not a ServerResponse leave both title and message null, so
                 // only the step's own message, if any, reaches the dialog.
-                final HttpResponse2 serverResponse = (o instanceof HttpResponse2) ? ((HttpResponse2)o) : null;
+                final ServerResponse serverResponse = (o instanceof ServerResponse) ? ((ServerResponse)o) : null;
                 final ErrorMapper errorMapper = StateWelcome.this.getOwner().getErrorMapper();
                 String title = null;
                 if (serverResponse != null) {
@@ -248,8 +248,8 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
     public final void showErrorDialog(final Object source, final String s) {
         final ErrorMapper errorMapper = this.getOwner().getErrorMapper();
         int intValue;
-        if (source instanceof HttpResponse2) {
-            intValue = ((HttpResponse2)source).getCode();
+        if (source instanceof ServerResponse) {
+            intValue = ((ServerResponse)source).getCode();
         }
         else {
             // Non-server errors map to code 10, and the message is looked up for the registration
@@ -270,8 +270,8 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
     public final void showErrorDialogWithAction(Object source, final Runnable runnable) {
         final ErrorMapper errorMapper = this.getOwner().getErrorMapper();
         int intValue;
-        if (source instanceof HttpResponse2) {
-            intValue = ((HttpResponse2)source).getCode();
+        if (source instanceof ServerResponse) {
+            intValue = ((ServerResponse)source).getCode();
         }
         else {
             // Non-server errors, including the policy errors, take their title from code 2000. The

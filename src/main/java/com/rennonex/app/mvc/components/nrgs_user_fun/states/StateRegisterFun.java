@@ -17,7 +17,7 @@ import unnamed.ErrorDialog;
 import unnamed.ErrorMapper;
 import unnamed.ErrorCallback;
 import unnamed.GameContext3;
-import unnamed.HttpResponse2;
+import unnamed.ServerResponse;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.LoginApi;
@@ -418,8 +418,8 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
     public final void showError(Object params, String message) {
         ErrorMapper messages = getOwner().getErrorMessages();
         int status;
-        if (params instanceof HttpResponse2) {
-            status = ((HttpResponse2)params).getStatusCode();
+        if (params instanceof ServerResponse) {
+            status = ((ServerResponse)params).getStatusCode();
         } else {
             // Non-HTTP errors use status 10 to pick the title and message.
             status = 10;

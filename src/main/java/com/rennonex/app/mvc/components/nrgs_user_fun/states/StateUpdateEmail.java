@@ -6,7 +6,7 @@ import unnamed.ErrorDialog;
 import unnamed.ErrorMapper;
 import unnamed.ErrorResponse;
 import unnamed.SelectableItem;
-import unnamed.HttpResponse2;
+import unnamed.ServerResponse;
 import unnamed.IdGenerator;
 import unnamed.InputFieldGroup;
 import unnamed.LayoutContext;
@@ -58,7 +58,7 @@ public class StateUpdateEmail extends StatePopupBase<NrgsUserFunComponent, GameC
     }
 
     @Override
-    public void onResponse(HttpResponse2 result) {
+    public void onResponse(ServerResponse result) {
         setBusyFor(progressId, false);
         // Status 10 shows the generic error dialog without parsing the response.
         if (result.getStatusCode() == 10) {
@@ -82,7 +82,7 @@ public class StateUpdateEmail extends StatePopupBase<NrgsUserFunComponent, GameC
      * @param result The request result
      * @return true If the status code is 200, false otherwise
      */
-    public final boolean handleUpdateResponse(HttpResponse2 result) {
+    public final boolean handleUpdateResponse(ServerResponse result) {
         // Only ErrorResponse instances are parsed, and a non-ErrorResponse result is always
         // treated as failure, even with status 200.
         if (result instanceof ErrorResponse) {
@@ -107,7 +107,7 @@ public class StateUpdateEmail extends StatePopupBase<NrgsUserFunComponent, GameC
         inputForm.addValidator(INPUTFIELD_EMAIL, new SelectableItem(INPUTFIELD_EMAIL, getStateManager().getFormView(), result, localize("loc_register_error_invalid_email")));
     }
 
-    public final void showErrorDialog(HttpResponse2 result, String message) {
+    public final void showErrorDialog(ServerResponse result, String message) {
         ErrorMapper messages = getOwner().getErrorMessages();
         ErrorDialog.showOkMessage(messages.titleFor(result.getStatusCode()),
                 message == null ? messages.messageFor(result.getStatusCode(), StateUpdateEmail.class): message,

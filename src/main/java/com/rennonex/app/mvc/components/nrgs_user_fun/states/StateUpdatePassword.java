@@ -7,7 +7,7 @@ import unnamed.ErrorCallback;
 import unnamed.ErrorDialog;
 import unnamed.LabelSource;
 import unnamed.GameContext3;
-import unnamed.HttpResponse2;
+import unnamed.ServerResponse;
 import unnamed.IdGenerator;
 import unnamed.InputFieldGroup;
 import unnamed.LayoutContext;
@@ -110,13 +110,13 @@ public class StateUpdatePassword extends StatePopupBase<NrgsUserFunComponent, Ga
 	}
 
 	/**
-	 * When the error is an HttpResponse2, the title comes from the mapper for its code. A non-null
+	 * When the error is a ServerResponse, the title comes from the mapper for its code. A non-null
 	 * message passed in always wins over the mapper's default text. A non-HTTP error with no
 	 * message shows a dialog with null title and null text.
 	 */
 	public final void showError(Object error, String defaultMessage) {
 		ErrorMapper errorMessages = this.getOwner().getErrorMessages();
-		HttpResponse2 response = error instanceof HttpResponse2 ? (HttpResponse2) error : null;
+		ServerResponse response = error instanceof ServerResponse ? (ServerResponse) error : null;
 		String title = response != null ? errorMessages.getMessage(response.getCode()) : null;
 
 		String text = defaultMessage;

@@ -13,7 +13,7 @@ import unnamed.ErrorMapper;
 import unnamed.LabelSource;
 import unnamed.GameContext3;
 import unnamed.GameHelpers;
-import unnamed.HttpResponse2;
+import unnamed.ServerResponse;
 import unnamed.IdGenerator;
 import unnamed.InputFieldGroup;
 import unnamed.LayoutContext;
@@ -114,8 +114,8 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
             public void accept(final Object error, final String defaultMessage) {
                 StateUpdateSecurityQuestion.this.setBusyFor(OPERATION_UPDATE_SEC_QUESTION, false);
 
-                if (error instanceof HttpResponse2) {
-                    StateUpdateSecurityQuestion.this.showError(((HttpResponse2) error).getCode(), defaultMessage);
+                if (error instanceof ServerResponse) {
+                    StateUpdateSecurityQuestion.this.showError(((ServerResponse) error).getCode(), defaultMessage);
                 } else {
                     // 2000 is the fixed code passed to the error mapper for any failure that is
                     // not an HTTP response.

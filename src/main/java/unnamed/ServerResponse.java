@@ -4,7 +4,7 @@ package unnamed;
  * A backend's answer as the clients hand it on: built by an ObjectFactory from the body, the
  * headers and the status code.
  */
-public interface HttpResponse2<T> {
+public interface ServerResponse<T> {
     int getStatusCode();
 
     default int getCode() {
