@@ -5,6 +5,6 @@ package unnamed;
  */
 public class ApiRequest2 extends BaseRequest {
     public ApiRequest2(String route, String params) {
-        super(route + params, HttpRequest2.GET);
+        super(route + params, NetworkRequest.GET);
     }
 }

@@ -296,7 +296,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
      * A null callback is allowed; the response is then dropped.
      */
     public void fetchWithoutCache(String url, final MessageSink callback) {
-        HttpRequest2 request = new HttpRequest2(url, "GET");
+        NetworkRequest request = new NetworkRequest(url, "GET");
         // Asks HTTP caches along the way to revalidate instead of serving a stored copy.
         request.addHeader("Cache-Control", "no-cache");
         getHttpClient().send(request, new MessageSink() {

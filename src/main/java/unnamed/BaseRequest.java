@@ -6,7 +6,7 @@ import java.net.URLEncoder;
 /**
  * A mobilecore request: its route relative to the API path until the client makes it absolute.
  */
-public class BaseRequest extends HttpRequest2 {
+public class BaseRequest extends NetworkRequest {
     public boolean enabled;
     public boolean requiresAuth;
 

@@ -78,7 +78,7 @@ public class CrmClient {
     }
 
     if (config != null) {
-      (new CrmNetworkCall(listener, (HttpRequest2) null, factory, (NetworkCallExecutor) null, (RequestSender) null, (IndexedValues) null, error)).send(config.content, config.headers, config.statusCode);
+      (new CrmNetworkCall(listener, (NetworkRequest) null, factory, (NetworkCallExecutor) null, (RequestSender) null, (IndexedValues) null, error)).send(config.content, config.headers, config.statusCode);
     }
 
     return new RequestResult(new OperationResult());
@@ -97,7 +97,7 @@ public class CrmClient {
   }
 
   public final RequestResult sendRequest(
-      HttpRequest2 request, ObjectFactory factory, ResponseCallback listener, ErrorCallback2 error) {
+      NetworkRequest request, ObjectFactory factory, ResponseCallback listener, ErrorCallback2 error) {
     String objectName = request.getUrl();
     // A null name or a null base URL reports -1002 and nothing is sent.
     if (objectName == null) {
@@ -134,7 +134,7 @@ public class CrmClient {
     return new RequestSender() {
       @Override
       public RequestResult sendRequest(
-          String name, HttpRequest2 request, NetworkCallContext transport, MessageSink callback) {
+          String name, NetworkRequest request, NetworkCallContext transport, MessageSink callback) {
         // A null request yields -1001 instead of executing.
         return request == null
             ? new RequestResult(new OperationResult(-1001))
@@ -144,7 +144,7 @@ public class CrmClient {
   }
 
   public final RequestResult execute(
-      HttpRequest2 request, NetworkCallContext transport, MessageSink callback) {
+      NetworkRequest request, NetworkCallContext transport, MessageSink callback) {
     // Without a call context nothing is sent and -1003 is returned.
     if (transport != null) {
       if (logger.debugEnabled) {
@@ -160,7 +160,7 @@ public class CrmClient {
     }
   }
 
-  public final void logRequest(HttpRequest2 request) {
+  public final void logRequest(NetworkRequest request) {
     Logger.log(String.format("%s Request: => %s", request.getUrl(), request.getName()));
     Vector headers = request.getHeaders();
     if (headers != null) {

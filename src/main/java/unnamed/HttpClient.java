@@ -29,9 +29,9 @@ public abstract class HttpClient {
 
     public abstract void logBody(String str);
 
-    public abstract Cancellable send(HttpRequest2 httpRequest2, MessageSink messageSink);
+    public abstract Cancellable send(NetworkRequest httpRequest2, MessageSink messageSink);
 
-    public abstract ServerResponse sendForResponse(HttpRequest2 httpRequest2, ObjectFactory objectFactory);
+    public abstract ServerResponse sendForResponse(NetworkRequest httpRequest2, ObjectFactory objectFactory);
 
     public HttpClient(boolean debugEnabled, Config2 config) {
         this.debugEnabled = debugEnabled;
@@ -67,7 +67,7 @@ public abstract class HttpClient {
         return DEFAULT_FACTORY.create(message, headers, code);
     }
 
-    public void logRequest(HttpRequest2 request) {
+    public void logRequest(NetworkRequest request) {
         if (request == null) {
             log("WARNING: Request is null!");
             return;

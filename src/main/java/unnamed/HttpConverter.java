@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * Optional rewriter of an HttpClient's requests and of the responses' body, status and headers.
  */
 public interface HttpConverter {
-    HttpRequest2 convertRequest(HttpRequest2 request);
+    NetworkRequest convertRequest(NetworkRequest request);
 
     String convertBody(String body);
 

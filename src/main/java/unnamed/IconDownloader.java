@@ -63,7 +63,7 @@ public class IconDownloader implements IconProvider {
             return 0L;
         }
 
-        HttpRequest2 request = new HttpRequest2(url, "HEAD");
+        NetworkRequest request = new NetworkRequest(url, "HEAD");
         request.addHeader("Cache-Control", "no-cache");
         ServerResponse response = httpClient.sendForResponse(request, null);
         // Only an exact 200 counts as found; redirects and other 2xx codes also give null.

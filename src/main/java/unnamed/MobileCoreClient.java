@@ -161,7 +161,7 @@ public class MobileCoreClient {
         return new RequestSender() {
 
             @Override
-            public RequestResult sendRequest(String url, HttpRequest2 httpRequest2, NetworkCallContext networkCallContext, MessageSink messageSink) {
+            public RequestResult sendRequest(String url, NetworkRequest httpRequest2, NetworkCallContext networkCallContext, MessageSink messageSink) {
                 if (httpRequest2 == null) {
                     return new RequestResult(new OperationResult(-1001));
                 }
@@ -182,7 +182,7 @@ public class MobileCoreClient {
     /**
      * Writes one request to the debug log: URL and name, then headers, then body.
      */
-    public final void logRequest(HttpRequest2 request) {
+    public final void logRequest(NetworkRequest request) {
         Logger.debug(String.format("%s Request: => %s", request.getUrl(), request.getName()));
         Vector headers = request.getHeaders();
         if (headers != null) {
@@ -290,7 +290,7 @@ public class MobileCoreClient {
      * A null call context rejects the request with -1003 and nothing is sent. Otherwise the
      * context is notified before the transport starts.
      */
-    public RequestResult performNetworkCall(HttpRequest2 request, NetworkCallContext callContext, MessageSink callback) {
+    public RequestResult performNetworkCall(NetworkRequest request, NetworkCallContext callContext, MessageSink callback) {
         if (callContext != null) {
             if (log.debugEnabled) {
                 this.logRequest(request);

@@ -478,7 +478,7 @@ public class NrgsApiClient {
 		client.addAuthHeader(request);
 	}
 
-	public static RequestResult executeRequest(NrgsApiClient client, HttpRequest2 req,
+	public static RequestResult executeRequest(NrgsApiClient client, NetworkRequest req,
 												 NetworkCallContext call, MessageSink decFac) {
 
 		return client.performCall(req, call, decFac);
@@ -514,7 +514,7 @@ public class NrgsApiClient {
 	public final RequestSender createInterceptor() {
 		return new RequestSender() {
 			@Override
-			public RequestResult sendRequest(String requestUrl, HttpRequest2 req,
+			public RequestResult sendRequest(String requestUrl, NetworkRequest req,
 										   NetworkCallContext call, MessageSink decFac) {
 				if(req == null){
 					return new RequestResult( new OperationResult( 1001 ) );
@@ -1043,7 +1043,7 @@ public class NrgsApiClient {
 	 * Headers are read as name/value pairs in alternating slots. Authorization and token header
 	 * values are masked. Bodies longer than 2000 characters are cut to their first 2000.
 	 */
-	public final void logRequest(HttpRequest2 req) {
+	public final void logRequest(NetworkRequest req) {
 		Logger.log("\n=== NRGS API Call ==================================================================================");
 		Logger.log(String.format("%s Request: => %s", req.getName(), req.getUrl()));
 		Vector h = req.getHeaders();
@@ -1074,7 +1074,7 @@ public class NrgsApiClient {
 	 * call started before handing off to the transport. The returned cancelable lets the caller
 	 * abort the transfer.
 	 */
-	public final RequestResult performCall( HttpRequest2 req, NetworkCallContext call, MessageSink decFac) {
+	public final RequestResult performCall( NetworkRequest req, NetworkCallContext call, MessageSink decFac) {
 		if(call == null) {
 			return new RequestResult( new OperationResult( 1004 ) );
 		}

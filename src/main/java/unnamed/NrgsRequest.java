@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * An nrgs request: its route "<name>-<version>" until the client makes it
  * "<host>/<versionId>/<locale>/api/<route>", and the module (Channel) whose host it goes to.
  */
-public class NrgsRequest extends HttpRequest2 {
+public class NrgsRequest extends NetworkRequest {
     public Channel channel;
     public boolean omitVersion;
     public boolean omitLocale;

@@ -6,5 +6,5 @@ public interface RequestSender {
     /**
      * One call per request. The context and sink are supplied with each call, not stored.
      */
-    RequestResult sendRequest(String url, HttpRequest2 request, NetworkCallContext ctx, MessageSink sink);
+    RequestResult sendRequest(String url, NetworkRequest request, NetworkCallContext ctx, MessageSink sink);
 }

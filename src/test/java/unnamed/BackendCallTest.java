@@ -50,9 +50,9 @@ public class BackendCallTest {
     }
 
     ServerResponse call(String url, int retries, ObjectFactory factory) throws Exception {
-        final HttpRequest2 request = new HttpRequest2(url, "GET");
+        final NetworkRequest request = new NetworkRequest(url, "GET");
         RequestSender sender = new RequestSender() {
-            public RequestResult sendRequest(String u, HttpRequest2 r, NetworkCallContext ctx, MessageSink sink) {
+            public RequestResult sendRequest(String u, NetworkRequest r, NetworkCallContext ctx, MessageSink sink) {
                 sent.incrementAndGet();
                 return new RequestResult(new OperationResult(), requester.send(r, sink));
             }

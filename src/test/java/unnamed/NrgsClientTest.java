@@ -63,7 +63,7 @@ public class NrgsClientTest {
             }
         }, new AndroidUrlRequester(false, 5000, true, null) {
             @Override
-            public Cancellable send(HttpRequest2 request, MessageSink sink) {
+            public Cancellable send(NetworkRequest request, MessageSink sink) {
                 sent.incrementAndGet();
                 return super.send(request, sink);
             }

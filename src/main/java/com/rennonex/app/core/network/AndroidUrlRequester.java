@@ -29,7 +29,7 @@ import unnamed.Config2;
 import unnamed.HeaderUtils;
 import unnamed.HttpClient;
 import unnamed.HttpClientFactory;
-import unnamed.HttpRequest2;
+import unnamed.NetworkRequest;
 import unnamed.ServerResponse;
 import unnamed.MessageSink;
 import unnamed.ObjectFactory;
@@ -131,7 +131,7 @@ public class AndroidUrlRequester extends HttpClient {
 
 	
 	
-    public final Request prepareRequest(HttpRequest2 request)
+    public final Request prepareRequest(NetworkRequest request)
     {
     	// call converter - if one was set
         if (this.transport != null)
@@ -424,7 +424,7 @@ public class AndroidUrlRequester extends HttpClient {
     }
     
     @Override
-    public Cancellable send(HttpRequest2 request, final MessageSink onComplete)
+    public Cancellable send(NetworkRequest request, final MessageSink onComplete)
     {
 		final Call call = client.newCall(prepareRequest(request));
 
@@ -432,7 +432,7 @@ public class AndroidUrlRequester extends HttpClient {
     }
     
     @Override
-    public ServerResponse sendForResponse(HttpRequest2 request, ObjectFactory responseMapper)
+    public ServerResponse sendForResponse(NetworkRequest request, ObjectFactory responseMapper)
     {    	 
 		final Call call = client.newCall(prepareRequest(request));
  	    	

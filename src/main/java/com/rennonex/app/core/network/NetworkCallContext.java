@@ -7,7 +7,7 @@ import unnamed.ResponseCallback;
 import unnamed.RequestSender;
 import unnamed.ServerResponse;
 import unnamed.MessageSink;
-import unnamed.HttpRequest2;
+import unnamed.NetworkRequest;
 import unnamed.ObjectFactory;
 import unnamed.RequestResult;
 import unnamed.LogChannel;
@@ -160,7 +160,7 @@ public abstract class NetworkCallContext
     /**
      * current request object
      */
-    public HttpRequest2 request;
+    public NetworkRequest request;
     
     /**
      * active data sink
@@ -190,7 +190,7 @@ public abstract class NetworkCallContext
      * @param pendingCount pending request counter
      * @param logger logging sink
      */
-    public NetworkCallContext( ResponseCallback responseSink, ErrorCallback2 lifecycleListener, HttpRequest2 request, ObjectFactory responseParser, NetworkCallExecutor interceptor, RequestSender retryHandler, int pendingCount, LogChannel logger)
+    public NetworkCallContext( ResponseCallback responseSink, ErrorCallback2 lifecycleListener, NetworkRequest request, ObjectFactory responseParser, NetworkCallExecutor interceptor, RequestSender retryHandler, int pendingCount, LogChannel logger)
     {
         this.responseParser = responseParser;
         this.request = request;

@@ -3,7 +3,7 @@ package unnamed;
 import java.nio.charset.Charset;
 import java.util.Vector;
 
-public class HttpRequest2 {
+public class NetworkRequest {
 
     public static final String HEAD="HEAD";
     public static final String DELETE="DELETE";
@@ -21,11 +21,11 @@ public class HttpRequest2 {
     public Vector headers;
     public String body;
 
-    public HttpRequest2(String url, String name) {
+    public NetworkRequest(String url, String name) {
         this(url, name, null);
     }
 
-    public HttpRequest2(String url, String name, String body) {
+    public NetworkRequest(String url, String name, String body) {
         this.setName(name);
         this.setUrl(url);
         this.setBody(body);
