@@ -25,7 +25,7 @@ public abstract class HttpClient {
     public int logLimit = 2000;
     public HttpConverter transport;
     public boolean debugEnabled;
-    public Config2 config;
+    public ConnectionErrorListener config;
 
     public abstract void logBody(String str);
 
@@ -33,7 +33,7 @@ public abstract class HttpClient {
 
     public abstract ServerResponse sendForResponse(NetworkRequest httpRequest2, ObjectFactory objectFactory);
 
-    public HttpClient(boolean debugEnabled, Config2 config) {
+    public HttpClient(boolean debugEnabled, ConnectionErrorListener config) {
         this.debugEnabled = debugEnabled;
         this.config = config;
     }

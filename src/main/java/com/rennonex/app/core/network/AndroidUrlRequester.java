@@ -25,7 +25,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import unnamed.Cancellable;
-import unnamed.Config2;
+import unnamed.ConnectionErrorListener;
 import unnamed.HeaderUtils;
 import unnamed.HttpClient;
 import unnamed.HttpClientFactory;
@@ -42,7 +42,7 @@ public class AndroidUrlRequester extends HttpClient {
 	
 	 public OkHttpClient client = null;
 	
-    public AndroidUrlRequester(boolean forceLogging, final int requestTimeout, boolean haveCookieSupport, Config2 errorListener) {
+    public AndroidUrlRequester(boolean forceLogging, final int requestTimeout, boolean haveCookieSupport, ConnectionErrorListener errorListener) {
 		super(forceLogging, errorListener);
 
 		OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(requestTimeout,
