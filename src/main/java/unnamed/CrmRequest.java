@@ -3,8 +3,8 @@ package unnamed;
 /**
  * A CRM GET request: its route and query, made absolute by the client.
  */
-public class ApiRequest2 extends BaseRequest {
-    public ApiRequest2(String route, String params) {
+public class CrmRequest extends BaseRequest {
+    public CrmRequest(String route, String params) {
         super(route + params, NetworkRequest.GET);
     }
 }
