@@ -279,7 +279,7 @@ public class MobileCoreClient {
 
             @Override
             public RequestResult call() throws Exception {
-                TranslationsRequest2 request = new TranslationsRequest2(sessionToken, locale);
+                TranslationsV2Request request = new TranslationsV2Request(sessionToken, locale);
                 RequestResult response = MobileCoreClient.dispatch(MobileCoreClient.this, true, request, LocalizationConfig.FACTORY, callback, errorCallback);
                 return response;
             }
