@@ -36,7 +36,7 @@ public class ContextClient {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Accept-Language", Locale.getDefault().getLanguage());
 
-        MailClient.create(MailClient.MailProvider.IHELP).get(uri + "&" + AppConfig3.agentQuery(), headers, handler);
+        MailClient.create(MailClient.MailProvider.IHELP).get(uri + "&" + SupportConfig.agentQuery(), headers, handler);
     }
 
     /** arg1 0 brings the body; one that is no JSON object is reported as status 2, other statuses as they are. */

@@ -39,7 +39,7 @@ public class FaqClient {
         HashMap headers = new HashMap<>();
         headers.put("Content-Transfer-Encoding", "gzip");
 
-        MailClient.getInstance(MailClient.Endpoint.IHELP).get(uri + "&" + AppConfig3.agentQuery(),
+        MailClient.getInstance(MailClient.Endpoint.IHELP).get(uri + "&" + SupportConfig.agentQuery(),
           headers,
           handler);
     }

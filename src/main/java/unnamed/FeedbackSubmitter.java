@@ -58,7 +58,7 @@ public class FeedbackSubmitter
         headers.put("Content-Transfer-Encoding", "gzip");
 
         // The agent query string is appended to the resource path.
-        String resource = "evaluate?" + AppConfig3.agentQuery();
+        String resource = "evaluate?" + SupportConfig.agentQuery();
 
         MailClient.forProvider(MailClient.MailProvider.IHELP).postText(resource, new JSONObject(params).toString(), headers, handler);
     }

@@ -164,21 +164,21 @@ public final class MailClient extends AsyncTask<String, Void, String> {
         try {
             switch (target) {
                 case IHELP: {
-                    mailUrl = AppConfig3.iHelpUrl + path;
+                    mailUrl = SupportConfig.iHelpUrl + path;
                     break;
                 }
                 case ICHAT: {
-                    mailUrl = AppConfig3.iChatUrl + path;
+                    mailUrl = SupportConfig.iChatUrl + path;
                     break;
                 }
                 case IMAIL: {
                     // IMAIL uses the configured URL as is and ignores path.
-                    mailUrl = AppConfig3.iMailUrl;
+                    mailUrl = SupportConfig.iMailUrl;
                     break;
                 }
             }
             URL url = new URL(mailUrl);
-            if (AppConfig3.enabled) {
+            if (SupportConfig.enabled) {
                 HttpsSetup.init();
                 HttpsSetup.install();
             }

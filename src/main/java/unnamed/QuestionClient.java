@@ -82,7 +82,7 @@ public class QuestionClient {
         final JSONObject map = new JSONObject(textRequest);
         MailClient
                 .forProvider(MailClient.MailProvider.IHELP)
-                .postText("ask/?" + AppConfig3.agentQuery(), map.toString(), headers, handler);
+                .postText("ask/?" + SupportConfig.agentQuery(), map.toString(), headers, handler);
     }
 
 }

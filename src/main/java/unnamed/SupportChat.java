@@ -12,7 +12,7 @@ public class SupportChat implements SupportChatClient {
     }
 
     public void open(String username) {
-        SupportSdk.startChatActivity(context.getPlatformContext(), username, AppConfig3.apiToken);
+        SupportSdk.startChatActivity(context.getPlatformContext(), username, SupportConfig.apiToken);
     }
 
     /** The chat opens under the given name. */

@@ -31,7 +31,7 @@ public final class SupportSdk {
     public JSONObject serverJson;
     public ContextNode searchContext;
     public String lastNickname = "";
-    public AppConfig3 connection;
+    public SupportConfig connection;
     public PersistedSettings listener = new PersistedSettings();
     /** Takes the FAQ context tree that each init asks iHELP for as the search context. */
     public final ResultListener contextListener = new ResultListener() {
@@ -78,7 +78,7 @@ public final class SupportSdk {
     public static void startChatActivity(Context context, String nickname, String apiToken) {
         // The token is kept in a static field, so it stays in effect for later chats until
         // replaced.
-        AppConfig3.apiToken = apiToken;
+        SupportConfig.apiToken = apiToken;
         Intent intent = new Intent(context, ChatActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("nickname", nickname);
@@ -100,21 +100,21 @@ public final class SupportSdk {
 
     /**
      * Each init call replaces the listener and builds a new connection. The boolean resource sets
-     * a static flag shared by all AppConfig3 users.
+     * a static flag shared by all SupportConfig users.
      */
     public void initWithUrl(Context context, String url, PersistedSettings listener) {
         this.listener = listener;
         serverUrl = url;
-        AppConfig3.enabled = context.getResources().getBoolean(R.bool.ignoreSSL);
-        connection = new AppConfig3(context, url);
+        SupportConfig.enabled = context.getResources().getBoolean(R.bool.ignoreSSL);
+        connection = new SupportConfig(context, url);
         new ContextClient(contextListener).requestContexts(connection.faqRootContextId);
     }
 
     public void initWithJson(Context context, JSONObject json, PersistedSettings listener) {
         this.listener = listener;
         serverJson = json;
-        AppConfig3.enabled = context.getResources().getBoolean(R.bool.ignoreSSL);
-        connection = new AppConfig3(context, json);
+        SupportConfig.enabled = context.getResources().getBoolean(R.bool.ignoreSSL);
+        connection = new SupportConfig(context, json);
         new ContextClient(contextListener).requestContexts(connection.faqRootContextId);
     }
 

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Holds the support configuration read from a JSON asset or object. The URLs, token and agent
  * fields are static, so each new instance overwrites the values every other instance sees.
  */
-public class AppConfig3 {
+public class SupportConfig {
     public static boolean enabled = false;
 
     private static final String iMailPathExtension = "mails";
@@ -48,13 +48,13 @@ public class AppConfig3 {
      * A missing asset is only logged. The empty content still goes to the parser, and applyConfig
      * stops early if that yields null.
      */
-    public AppConfig3(Context context, String configFile) {
+    public SupportConfig(Context context, String configFile) {
         this.context = context;
         final JSONObject json = loadConfig(configFile);
         applyConfig(json);
     }
 
-    public AppConfig3(Context context, JSONObject json) {
+    public SupportConfig(Context context, JSONObject json) {
         this.context = context;
         applyConfig(json);
     }
