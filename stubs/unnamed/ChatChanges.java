@@ -14,7 +14,7 @@ public class ChatChanges {
     public final List<ChatMessage> messages = new ArrayList<>();
 
     public void setChanges(JSONObject changes) {
-        JSONArray list = changes == null ? null : JsonUtils2.getJsonArray("messages", changes);
+        JSONArray list = changes == null ? null : SupportJsonUtils.getJsonArray("messages", changes);
         for (int i = 0; list != null && i < list.length(); i++) {
             JSONObject message = list.optJSONObject(i);
             if (message != null) {

@@ -20,10 +20,10 @@ public class ChatMessage {
     public static ChatMessage parse(JSONObject json) {
         ChatMessage message = new ChatMessage();
         message.type = json.optString("type");
-        message.value = JsonUtils2.getString("value", json);
-        message.chatId = JsonUtils2.getString("chatId", json);
-        message.token = JsonUtils2.getString("token", json);
-        message.timestamp = JsonUtils2.getString("timestamp", json);
+        message.value = SupportJsonUtils.getString("value", json);
+        message.chatId = SupportJsonUtils.getString("chatId", json);
+        message.token = SupportJsonUtils.getString("token", json);
+        message.timestamp = SupportJsonUtils.getString("timestamp", json);
         message.step = json.optInt("step", -1);
         message.role = json.optString("role");
         message.senderName = json.optString("senderName");

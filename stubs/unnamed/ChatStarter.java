@@ -20,14 +20,14 @@ public class ChatStarter {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            JSONObject json = msg.arg1 == 0 ? JsonUtils2.parseJson((String) msg.obj) : null;
+            JSONObject json = msg.arg1 == 0 ? SupportJsonUtils.parseJson((String) msg.obj) : null;
             if (msg.arg1 != 0) {
                 listener.onError(msg.arg1);
-            } else if (json == null || JsonUtils2.getString("chatId", json) == null) {
+            } else if (json == null || SupportJsonUtils.getString("chatId", json) == null) {
                 listener.onError(2);
             } else {
                 ConnectResponse response = new ConnectResponse();
-                response.chatId = JsonUtils2.getString("chatId", json);
+                response.chatId = SupportJsonUtils.getString("chatId", json);
                 listener.onConnected(response);
             }
         }

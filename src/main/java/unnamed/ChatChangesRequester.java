@@ -61,7 +61,7 @@ public class ChatChangesRequester {
             return result;
         try {
             JSONObject jsonObject = new JSONObject(response);
-            JSONObject changes = JsonUtils2.getJsonObject("changes", jsonObject);
+            JSONObject changes = SupportJsonUtils.getJsonObject("changes", jsonObject);
             result.setChanges(changes);
         } catch (JSONException e) {
             return null;

@@ -22,7 +22,7 @@ public class ChatUserInfo {
         try {
             JSONObject json = new JSONObject(jsonObject);
             typing = json.optBoolean("typing");
-            nickname = JsonUtils2.getString("nickname", json);
+            nickname = SupportJsonUtils.getString("nickname", json);
         }catch(Exception e){
             Logger5.logError("Error Parsing JSON");
         }

@@ -42,7 +42,7 @@ public class ContextClient {
     /** arg1 0 brings the body; one that is no JSON object is reported as status 2, other statuses as they are. */
     public final void handleResponse(Message message) {
         if (message.arg1 == 0) {
-            JSONObject json = JsonUtils2.parseJson((String) message.obj);
+            JSONObject json = SupportJsonUtils.parseJson((String) message.obj);
             if (json != null) {
                 callback.onResult(parseContext(json));
             } else {
@@ -56,10 +56,10 @@ public class ContextClient {
     /** A context: its id (defaultName), its name in the language asked (localizedName) and its subcontexts (children). */
     public static ContextNode parseContext(JSONObject data) {
         ContextNode node = new ContextNode();
-        node.defaultName = JsonUtils2.getString("defaultName", data);
-        node.localizedName = JsonUtils2.getString("localizedName", data);
+        node.defaultName = SupportJsonUtils.getString("defaultName", data);
+        node.localizedName = SupportJsonUtils.getString("localizedName", data);
         node.children = new ArrayList<>();
-        JSONArray children = JsonUtils2.getJsonArray("children", data);
+        JSONArray children = SupportJsonUtils.getJsonArray("children", data);
         for (int i = 0; children != null && i < children.length(); i++) {
             JSONObject child = children.optJSONObject(i);
             if (child != null) {

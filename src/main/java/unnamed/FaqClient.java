@@ -63,7 +63,7 @@ public class FaqClient {
      * One malformed entry makes the whole result null rather than a partial list.
      */
     public static FaqList parseFaqs(String data) {
-        JSONArray list = JsonUtils2.parseArray(data);
+        JSONArray list = SupportJsonUtils.parseArray(data);
         FaqList faqs = new FaqList();
 
         if (list != null) {

@@ -5,19 +5,19 @@ import org.json.JSONObject;
 
 public class FaqParser {
 	/**
-	 * Returns null for null input. Missing string fields are read through JsonUtils2.
+	 * Returns null for null input. Missing string fields are read through SupportJsonUtils.
 	 */
 	public static FaqItem parseFaq(JSONObject data) {
 		FaqItem item = new FaqItem();
 		if (data != null) {
-			item.id = JsonUtils2.getString("id", data);
-			item.question = JsonUtils2.getString("question", data);
-			item.context = JsonUtils2.getString("context", data);
-			item.name = JsonUtils2.getString("name", data);
-			item.priority = JsonUtils2.getString("priority", data);
+			item.id = SupportJsonUtils.getString("id", data);
+			item.question = SupportJsonUtils.getString("question", data);
+			item.context = SupportJsonUtils.getString("context", data);
+			item.name = SupportJsonUtils.getString("name", data);
+			item.priority = SupportJsonUtils.getString("priority", data);
 
 			try {
-				JSONArray answers = JsonUtils2.getJsonArray("answers", data);
+				JSONArray answers = SupportJsonUtils.getJsonArray("answers", data);
 				for (int i = 0; i < answers.length(); i++) {
 					item.answers.add(answers.getString(i));
 				}

@@ -33,14 +33,14 @@ public class QuestionClient {
      * logged. Items added before a bad entry are kept.
      */
     public static StringListRecord parseAnswer(String output) {
-        final JSONObject json = JsonUtils2.parseJson(output);
+        final JSONObject json = SupportJsonUtils.parseJson(output);
         final StringListRecord achievement = new StringListRecord();
         if (json == null) return null;
-        achievement.title = JsonUtils2.getString("emotion", json);
-        achievement.subtitle = JsonUtils2.getString("response", json);
-        achievement.description = JsonUtils2.getString("standardQuestion", json);
+        achievement.title = SupportJsonUtils.getString("emotion", json);
+        achievement.subtitle = SupportJsonUtils.getString("response", json);
+        achievement.description = SupportJsonUtils.getString("standardQuestion", json);
         try {
-            final JSONArray items = JsonUtils2.getJsonArray("faqs", json);
+            final JSONArray items = SupportJsonUtils.getJsonArray("faqs", json);
             for (int i = 0; i < items.length(); i++) {
                 achievement.items.add(items.getString(i));
             }

@@ -74,7 +74,7 @@ public class SupportConfig {
         } catch (IOException e) {
             Logger5.logMessage("Configuration file '" + configFile + "' not found");
         }
-        return JsonUtils2.parseJson(content);
+        return SupportJsonUtils.parseJson(content);
     }
 
 
@@ -88,11 +88,11 @@ public class SupportConfig {
         agentId = "";
 
         // Every section is optional. An absent section leaves its earlier values in place.
-        final JSONObject server = JsonUtils2.getJsonObject("server", json);
+        final JSONObject server = SupportJsonUtils.getJsonObject("server", json);
         if (server != null) applyServerConfig(server);
-        final JSONObject styles = JsonUtils2.getJsonObject("style", json);
+        final JSONObject styles = SupportJsonUtils.getJsonObject("style", json);
         if (styles != null)  style.applyJson(styles);
-        final JSONArray localization = JsonUtils2.getJsonArray("localization", json);
+        final JSONArray localization = SupportJsonUtils.getJsonArray("localization", json);
         if (localization != null) applyLocalization(localization);
     }
 
@@ -118,7 +118,7 @@ public class SupportConfig {
             for (int i = 0; i < size; i++) {
                 final JSONObject agent = configuration.getJSONObject(i);
                 if (agent.getString("agentId") != null) {
-                    final String lang = JsonUtils2.getString("country", agent) + "-" + JsonUtils2.getString("language", agent);
+                    final String lang = SupportJsonUtils.getString("country", agent) + "-" + SupportJsonUtils.getString("language", agent);
                     langs.put(lang, agent);
                 }
             }
@@ -136,9 +136,9 @@ public class SupportConfig {
                 selected = langs.get("-" + language);
             }
             if (selected != null) {
-                questionNumber = JsonUtils2.getString("questionNumber", selected);
-                agentId = JsonUtils2.getString("agentId", selected);
-                faqRootContextId = JsonUtils2.getString("faqRootContextId", selected);
+                questionNumber = SupportJsonUtils.getString("questionNumber", selected);
+                agentId = SupportJsonUtils.getString("agentId", selected);
+                faqRootContextId = SupportJsonUtils.getString("faqRootContextId", selected);
             }
             Logger5.logMessage("Agent '" + agentId + "' selected");
         } catch (JSONException e) {
@@ -147,52 +147,52 @@ public class SupportConfig {
     }
 
     public final void applyServerConfig(JSONObject server) {
-        final JSONObject iHelp = JsonUtils2.getJsonObject("iHELP_configuration", server);
+        final JSONObject iHelp = SupportJsonUtils.getJsonObject("iHELP_configuration", server);
         if (iHelp != null) {
-            final JSONArray agents = JsonUtils2.getJsonArray("configuration", iHelp);
+            final JSONArray agents = SupportJsonUtils.getJsonArray("configuration", iHelp);
             if (agents != null) selectAgent(agents);
 
-            String port = JsonUtils2.getString("port", iHelp);
+            String port = SupportJsonUtils.getString("port", iHelp);
             if (port.isEmpty()) {
                 port = defaultPort;
             }
 
-            this.hostname = JsonUtils2.getString("hostname", iHelp);
-            String path = JsonUtils2.getString("path", iHelp);
+            this.hostname = SupportJsonUtils.getString("hostname", iHelp);
+            String path = SupportJsonUtils.getString("path", iHelp);
             if (path.isEmpty()) {
                 path = iHelpDefaultPath;
             }
             iHelpUrl = ("https://" + this.hostname + ":" + port + path);
         }
 
-        final JSONObject iMail = JsonUtils2.getJsonObject("iMAIL_configuration", server);
+        final JSONObject iMail = SupportJsonUtils.getJsonObject("iMAIL_configuration", server);
         if (iMail != null) {
-            String port = JsonUtils2.getString("port", iMail);
+            String port = SupportJsonUtils.getString("port", iMail);
             if (port.isEmpty()) {
                 port = defaultPort;
             }
-            String path = JsonUtils2.getString("path", iMail);
+            String path = SupportJsonUtils.getString("path", iMail);
             if (path.isEmpty()) {
                 path = iMailDefaultPath;
             }
-            final String hostname = JsonUtils2.getString("hostname", iMail);
-            final String key = JsonUtils2.getString("apiKey", iMail);
+            final String hostname = SupportJsonUtils.getString("hostname", iMail);
+            final String key = SupportJsonUtils.getString("apiKey", iMail);
             // The path is concatenated without a separator, so it needs a trailing slash. "/api/"
             // gives ".../api/mails?apiKey=<key>", while "/api" would give ".../apimails".
             iMailUrl = ("https://" + hostname + ":" + port + path  + iMailPathExtension + "?apiKey=" + key);
         }
 
-        final JSONObject iChat = JsonUtils2.getJsonObject("iCHAT_configuration", server);
+        final JSONObject iChat = SupportJsonUtils.getJsonObject("iCHAT_configuration", server);
         if (iChat != null) {
-            String port = JsonUtils2.getString("port", iChat);
+            String port = SupportJsonUtils.getString("port", iChat);
             if (port.isEmpty()) {
                 port = defaultPort;
             }
-            String path = JsonUtils2.getString("path", iChat);
+            String path = SupportJsonUtils.getString("path", iChat);
             if (path.isEmpty()) {
                 path = iChatDefaultPath;
             }
-            final String hostname = JsonUtils2.getString("hostname", iChat);
+            final String hostname = SupportJsonUtils.getString("hostname", iChat);
             iChatUrl = ("https://" + hostname + ":" + port + path );
         }
     }

@@ -92,73 +92,73 @@ public final class SupportThemeConfig {
 		// An unknown colour string or a non-numeric font throws. Any fields already assigned
 		// earlier in the call keep their new values.
 		if (json.has("faqCentreViewBackgroundColor"))
-			this.faqViewBackgroundColor = Color.parseColor(JsonUtils2.getString("faqCentreViewBackgroundColor", json));
+			this.faqViewBackgroundColor = Color.parseColor(SupportJsonUtils.getString("faqCentreViewBackgroundColor", json));
 		if (json.has("faqCentreCellBackgroundColor"))
-			this.faqCellBackgroundColor = Color.parseColor(JsonUtils2.getString("faqCentreCellBackgroundColor", json));
+			this.faqCellBackgroundColor = Color.parseColor(SupportJsonUtils.getString("faqCentreCellBackgroundColor", json));
 		if (json.has("faqCenterSelectedCellBackgroundColor"))
-			this.faqSelectedCellBackgroundColor = Color.parseColor(JsonUtils2.getString("faqCenterSelectedCellBackgroundColor", json));
+			this.faqSelectedCellBackgroundColor = Color.parseColor(SupportJsonUtils.getString("faqCenterSelectedCellBackgroundColor", json));
 		if (json.has("faqCentreDefaultTextColor"))
-			this.faqDefaultTextColor = Color.parseColor(JsonUtils2.getString("faqCentreDefaultTextColor", json));
+			this.faqDefaultTextColor = Color.parseColor(SupportJsonUtils.getString("faqCentreDefaultTextColor", json));
 		if (json.has("faqCentreContextTextColor"))
-			this.faqContextTextColor = Color.parseColor(JsonUtils2.getString("faqCentreContextTextColor", json));
+			this.faqContextTextColor = Color.parseColor(SupportJsonUtils.getString("faqCentreContextTextColor", json));
 		if (json.has("faqCentreQuestionTextColor"))
-			this.faqQuestionTextColor = Color.parseColor(JsonUtils2.getString("faqCentreQuestionTextColor", json));
+			this.faqQuestionTextColor = Color.parseColor(SupportJsonUtils.getString("faqCentreQuestionTextColor", json));
 		if (json.has("faqCentreAnswerTextColor"))
-			this.faqAnswerTextColor = Color.parseColor(JsonUtils2.getString("faqCentreAnswerTextColor", json));
+			this.faqAnswerTextColor = Color.parseColor(SupportJsonUtils.getString("faqCentreAnswerTextColor", json));
 		if (json.has("faqCentreSectionHeaderTextColor"))
-			this.faqSectionHeaderTextColor = Color.parseColor(JsonUtils2.getString("faqCentreSectionHeaderTextColor", json));
+			this.faqSectionHeaderTextColor = Color.parseColor(SupportJsonUtils.getString("faqCentreSectionHeaderTextColor", json));
 		if (json.has("faqCentreDonateButtonsBackgroundColor"))
-			this.faqDonateButtonsBackgroundColor = Color.parseColor(JsonUtils2.getString("faqCentreDonateButtonsBackgroundColor", json));
+			this.faqDonateButtonsBackgroundColor = Color.parseColor(SupportJsonUtils.getString("faqCentreDonateButtonsBackgroundColor", json));
 		if (json.has("faqCentreCellFont"))
-			this.faqCellFont = Integer.parseInt(JsonUtils2.getString("faqCentreCellFont", json));
+			this.faqCellFont = Integer.parseInt(SupportJsonUtils.getString("faqCentreCellFont", json));
 
 		if (json.has("mailContactViewBackgroundColor"))
-			this.mailContactViewBackgroundColor = Color.parseColor(JsonUtils2.getString("mailContactViewBackgroundColor", json));
+			this.mailContactViewBackgroundColor = Color.parseColor(SupportJsonUtils.getString("mailContactViewBackgroundColor", json));
 
 		if (json.has("virtualAdvisorAgentIconName"))
-			this.virtualAdvisorAgentIconName = JsonUtils2.getString("virtualAdvisorAgentIconName", json);
+			this.virtualAdvisorAgentIconName = SupportJsonUtils.getString("virtualAdvisorAgentIconName", json);
 		if (json.has("virtualAdvisorViewBackgroundColor"))
-			this.virtualAdvisorViewBackgroundColor = Color.parseColor(JsonUtils2.getString("virtualAdvisorViewBackgroundColor", json));
+			this.virtualAdvisorViewBackgroundColor = Color.parseColor(SupportJsonUtils.getString("virtualAdvisorViewBackgroundColor", json));
 		if (json.has("virtualAdvisorAgentMessageBackgroundColor"))
-			this.virtualAdvisorAgentMessageBackgroundColor = Color.parseColor(JsonUtils2.getString("virtualAdvisorAgentMessageBackgroundColor", json));
+			this.virtualAdvisorAgentMessageBackgroundColor = Color.parseColor(SupportJsonUtils.getString("virtualAdvisorAgentMessageBackgroundColor", json));
 		if (json.has("virtualAdvisorAgentMessageTextColor"))
-			this.virtualAdvisorAgentMessageTextColor = Color.parseColor(JsonUtils2.getString("virtualAdvisorAgentMessageTextColor", json));
+			this.virtualAdvisorAgentMessageTextColor = Color.parseColor(SupportJsonUtils.getString("virtualAdvisorAgentMessageTextColor", json));
 		if (json.has("virtualAdvisorUserMessageBackgroundColor"))
-			this.virtualAdvisorUserMessageBackgroundColor = Color.parseColor(JsonUtils2.getString("virtualAdvisorUserMessageBackgroundColor", json));
+			this.virtualAdvisorUserMessageBackgroundColor = Color.parseColor(SupportJsonUtils.getString("virtualAdvisorUserMessageBackgroundColor", json));
 		if (json.has("virtualAdvisorUserMessageTextColor"))
-			this.virtualAdvisorUserMessageTextColor = Color.parseColor(JsonUtils2.getString("virtualAdvisorUserMessageTextColor", json));
+			this.virtualAdvisorUserMessageTextColor = Color.parseColor(SupportJsonUtils.getString("virtualAdvisorUserMessageTextColor", json));
 		if (json.has("virtualAdvisorCellFont"))
-			this.virtualAdvisorCellFont = Integer.parseInt(JsonUtils2.getString("virtualAdvisorCellFont", json));
+			this.virtualAdvisorCellFont = Integer.parseInt(SupportJsonUtils.getString("virtualAdvisorCellFont", json));
 
 		if (json.has("chatAgentIconName"))
-			this.chatAgentIconName = JsonUtils2.getString("chatAgentIconName", json);
+			this.chatAgentIconName = SupportJsonUtils.getString("chatAgentIconName", json);
 		if (json.has("chatVideoCallIconName"))
-			this.chatVideoCallIconName = JsonUtils2.getString("chatVideoCallIconName", json);
+			this.chatVideoCallIconName = SupportJsonUtils.getString("chatVideoCallIconName", json);
 		if (json.has("chatRejectCallIconName"))
-			this.chatRejectCallIconName = JsonUtils2.getString("chatRejectCallIconName", json);
+			this.chatRejectCallIconName = SupportJsonUtils.getString("chatRejectCallIconName", json);
 		if (json.has("chatCellFont"))
-			this.chatCellFont = Integer.parseInt(JsonUtils2.getString("chatCellFont", json));
+			this.chatCellFont = Integer.parseInt(SupportJsonUtils.getString("chatCellFont", json));
 		if (json.has("chatViewBackgroundColor"))
-			this.chatViewBackgroundColor = Color.parseColor(JsonUtils2.getString("chatViewBackgroundColor", json));
+			this.chatViewBackgroundColor = Color.parseColor(SupportJsonUtils.getString("chatViewBackgroundColor", json));
 		if (json.has("chatInfoCellBackgroundColor"))
-			this.chatInfoCellBackgroundColor = Color.parseColor(JsonUtils2.getString("chatInfoCellBackgroundColor", json));
+			this.chatInfoCellBackgroundColor = Color.parseColor(SupportJsonUtils.getString("chatInfoCellBackgroundColor", json));
 		if (json.has("chatInfoMessageTextColor"))
-			this.chatInfoMessageTextColor = Color.parseColor(JsonUtils2.getString("chatInfoMessageTextColor", json));
+			this.chatInfoMessageTextColor = Color.parseColor(SupportJsonUtils.getString("chatInfoMessageTextColor", json));
 		if (json.has("chatTimestampTextColorForAgentCell"))
-			this.chatTimestampTextColorForAgentCell = Color.parseColor(JsonUtils2.getString("chatTimestampTextColorForAgentCell", json));
+			this.chatTimestampTextColorForAgentCell = Color.parseColor(SupportJsonUtils.getString("chatTimestampTextColorForAgentCell", json));
 		if (json.has("chatTimestampTextColorForUserCell"))
-			this.chatTimestampTextColorForUserCell = Color.parseColor(JsonUtils2.getString("chatTimestampTextColorForUserCell", json));
+			this.chatTimestampTextColorForUserCell = Color.parseColor(SupportJsonUtils.getString("chatTimestampTextColorForUserCell", json));
 		if (json.has("chatUserMessageTextColor"))
-			this.chatUserMessageTextColor = Color.parseColor(JsonUtils2.getString("chatUserMessageTextColor", json));
+			this.chatUserMessageTextColor = Color.parseColor(SupportJsonUtils.getString("chatUserMessageTextColor", json));
 		if (json.has("chatUserMessageBackgroundColor"))
-			this.chatUserMessageBackgroundColor = Color.parseColor(JsonUtils2.getString("chatUserMessageBackgroundColor", json));
+			this.chatUserMessageBackgroundColor = Color.parseColor(SupportJsonUtils.getString("chatUserMessageBackgroundColor", json));
 		if (json.has("chatAgentMessageBackgroundColor"))
-			this.chatAgentMessageBackgroundColor = Color.parseColor(JsonUtils2.getString("chatAgentMessageBackgroundColor", json));
+			this.chatAgentMessageBackgroundColor = Color.parseColor(SupportJsonUtils.getString("chatAgentMessageBackgroundColor", json));
 		if (json.has("chatAgentMessageTextColor"))
-			this.chatAgentMessageTextColor = Color.parseColor(JsonUtils2.getString("chatAgentMessageTextColor", json));
+			this.chatAgentMessageTextColor = Color.parseColor(SupportJsonUtils.getString("chatAgentMessageTextColor", json));
 		// This key is also read above. Both reads assign the same value, so the result is
 		// unchanged.
 		if (json.has("chatInfoMessageTextColor"))
-			this.chatInfoMessageTextColor = Color.parseColor(JsonUtils2.getString("chatInfoMessageTextColor", json));
+			this.chatInfoMessageTextColor = Color.parseColor(SupportJsonUtils.getString("chatInfoMessageTextColor", json));
 	}
 }

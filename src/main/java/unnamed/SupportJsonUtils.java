@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * The support SDK's reads of org.json values: a missing, null or unparsable value gives null.
  */
-public class JsonUtils2 {
+public class SupportJsonUtils {
     public static JSONObject parseJson(String text) {
         try {
             return new JSONObject(text);
