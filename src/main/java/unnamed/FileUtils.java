@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class FileUtils implements DownloadListener2 {
     public ActivityProvider activityProvider;
-    public DownloadManager3 downloader;
+    public DownloaderServiceConnection downloader;
     public List<String> itemIds;
     public static String TAG = "DOWNLOADER";
     public DownloadStore callback;
@@ -225,9 +225,9 @@ public class FileUtils implements DownloadListener2 {
         // Order follows Hashtable iteration, not insertion order.
         itemIds = new ArrayList<String>(itemHashtable.keySet());
 
-        // create an instance of the DownloadManager3 for this context
+        // create an instance of the DownloaderServiceConnection for this context
 
-        downloader = new DownloadManager3(context, activityProvider, downloaderImpl, callback, this, (ArrayList<String>) itemIds);
+        downloader = new DownloaderServiceConnection(context, activityProvider, downloaderImpl, callback, this, (ArrayList<String>) itemIds);
 
         // True only once the manager has been created.
         return isInitialized();

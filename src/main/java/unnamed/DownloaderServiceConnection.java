@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Binds the DownloaderService and hands it the downloader, listener and store; downloads asked for
  * before the service is bound wait in the queue it is given.
  */
-public class DownloadManager3 implements ServiceConnection {
+public class DownloaderServiceConnection implements ServiceConnection {
     public final Context context;
     public final ActivityProvider activityProvider;
     public final DownloaderBase downloader;
@@ -24,7 +24,7 @@ public class DownloadManager3 implements ServiceConnection {
     public final ArrayList<String> queue;
     public DownloaderService service;
 
-    public DownloadManager3(Context context, ActivityProvider activityProvider, DownloaderBase downloader,
+    public DownloaderServiceConnection(Context context, ActivityProvider activityProvider, DownloaderBase downloader,
                             DownloadStore store, DownloadListener2 listener, ArrayList<String> queue) {
         this.context = context;
         this.activityProvider = activityProvider;
