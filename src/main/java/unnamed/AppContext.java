@@ -47,7 +47,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
     public ComponentHolder componentRegistry;
     public ItemMapProvider platformInfo;
     public NumberFormatSettings analyticsBus;
-    public DownloadManager2 logger;
+    public GameDownloadManager logger;
     public WebSocketConnector nrgsSocket;
     public WebSocketConnector gameSocket;
     public ErrorMapper userSettings;
@@ -309,7 +309,7 @@ public abstract class AppContext implements GameContext3, ManagedResource {
         });
     }
 
-    public DownloadManager2 getLogger() {
+    public GameDownloadManager getLogger() {
         return this.logger;
     }
 

@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class CompositeDownloadListener implements ObserverListener {
 
-    private DownloadManager2 downloader;
+    private GameDownloadManager downloader;
     private DownloadTracker analytics;
 
     /**
@@ -19,13 +19,13 @@ public class CompositeDownloadListener implements ObserverListener {
      */
     private List<ObserverListener> listeners = new CopyOnWriteArrayList<>();
 
-    public CompositeDownloadListener(DownloadManager2 downloader, DownloadTracker analytics) {
+    public CompositeDownloadListener(GameDownloadManager downloader, DownloadTracker analytics) {
 
         this.downloader = downloader;
         this.analytics = analytics;
     }
 
-    public DownloadManager2 getDownloader() {
+    public GameDownloadManager getDownloader() {
         return downloader;
     }
 

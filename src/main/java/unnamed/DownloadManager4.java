@@ -18,7 +18,7 @@ import java.util.Map;
  * Keeps the download state of each configured game and forwards
  * download progress, completion and errors to the registered listener.
  */
-public class DownloadManager4 implements DownloadStore, DownloadManager2, ManagedResource {
+public class DownloadManager4 implements DownloadStore, GameDownloadManager, ManagedResource {
 
 
     /**

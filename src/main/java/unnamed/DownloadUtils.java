@@ -293,7 +293,7 @@ public class DownloadUtils {
      * Asks to confirm a game download of the given size.
      */
 
-    public static DownloadManager2 getDownloader(AppContext appContext) {
+    public static GameDownloadManager getDownloader(AppContext appContext) {
         return ((GameHost) appContext.getComponentRegistry().getComponent(GameHost.COMPONENT_KEY)).getFilterState().getDownloader();
     }
 

@@ -28,7 +28,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 	public LobbyFilterState boosterState;
 	public GameListState secondaryState;
 	public CompositeDownloadListener filterState;
-	public DownloadManager2 gameCore;
+	public GameDownloadManager gameCore;
 	public UserModel eventLoop;
 	public UserPropertyTracker cache;
 	public BalanceFormatter counter;
@@ -123,7 +123,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 		getStateMachine().dispatchEvent(GameUpdateEvent.of(category));
 	}
 
-	public void setDependencies(DownloadManager2 gameCore, GameStateHolder navigator, UserPropertyTracker cache, BalanceFormatter counter) {
+	public void setDependencies(GameDownloadManager gameCore, GameStateHolder navigator, UserPropertyTracker cache, BalanceFormatter counter) {
 		this.gameCore = gameCore;
 		this.navigator = navigator;
 		this.cache = cache;
@@ -496,7 +496,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 	}
 
 	/** The host's game downloader (set with setDependencies). */
-	public DownloadManager2 getDownloader() {
+	public GameDownloadManager getDownloader() {
 		return this.gameCore;
 	}
 

@@ -560,7 +560,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	 */
 	public final void updateGameItemState(GameConfig game) {
 		
-		DownloadManager2 gameDownloader = getModel().getDownloads().getDownloader();
+		GameDownloadManager gameDownloader = getModel().getDownloads().getDownloader();
 		String gameName = game.getGameKey();
 		if (gameDownloader.isWaitingForDownload(gameName)) {
 			game.setDownloadState(GameConfig.GameStatus.WAITING_FOR_DOWNLOAD);
@@ -610,7 +610,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 		final GameConfig fgame = game;
 		final String gameName = game.getGameKey();
 		
-		DownloadManager2 gameDownloader = getModel().getDownloads().getDownloader();
+		GameDownloadManager gameDownloader = getModel().getDownloads().getDownloader();
 		if(gameDownloader.isDownloading(gameName) || gameDownloader.isWaitingForDownload(gameName))
 			return;
 
@@ -826,7 +826,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	public void putInt(final String gameName, final int percent) {
 		
 		Logger.debug("onDownloadProgress: " + gameName + " = " + percent);
-		DownloadManager2 gameDownloader = getModel().getDownloads().getDownloader();
+		GameDownloadManager gameDownloader = getModel().getDownloads().getDownloader();
 		if (gameDownloader.isDownloading(gameName)) {
 			applyToItemsByName(gameName, null, new SuccessCallback<GameListItem>() {
 				@Override
@@ -1032,7 +1032,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	 */
 	public final void handleGameClick(final GameConfig game) {
 		
-		final DownloadManager2 gameDownloader = getModel().getDownloads().getDownloader();	
+		final GameDownloadManager gameDownloader = getModel().getDownloads().getDownloader();	
 		final String gameName = game.getGameKey();
 
 		if (gameDownloader.isWaitingForDownload(gameName) || gameDownloader.isDownloading(gameName)) {
@@ -1139,7 +1139,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 	 * Completes with the size from getProgress. A null result fails the chain with the client name
 	 * as the worker and a null error, so the failure handler shows the generic downloader message.
 	 */
-	public static AsyncChain<Object, Integer> createDownloadStatusObserver(final String clientName, final DownloadManager2 downloader) {
+	public static AsyncChain<Object, Integer> createDownloadStatusObserver(final String clientName, final GameDownloadManager downloader) {
 		
 		return new ResultTask<Integer>() {
 			

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Queries and updates keyed by string. Integer return types allow null, so unbox with care.
  */
-public interface DownloadManager2 extends GameDownloader {
+public interface GameDownloadManager extends GameDownloader {
 
     boolean isFlagSet(String str);
 
