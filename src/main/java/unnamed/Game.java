@@ -62,7 +62,7 @@ public class Game extends GameController implements ActivityChangeListener {
             }
         };
         // The downloader's files (the games' folders and zips) are in the storage folder.
-        this.logger = new DownloadManager4(context, activityHolder, null, fileStore(StorageUtils.getStorageDirectory()));
+        this.logger = new GameDownloadManagerImpl(context, activityHolder, null, fileStore(StorageUtils.getStorageDirectory()));
         this.analyticsBus = new CommaDecimalFormat();
         initModels(paths);
         // The bonus reminders (settings and reminder popups schedule them) go through WorkManager.

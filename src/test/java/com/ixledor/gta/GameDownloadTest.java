@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import unnamed.AppContext;
-import unnamed.DownloadManager4;
+import unnamed.GameDownloadManagerImpl;
 import unnamed.DownloadUtils;
 import unnamed.Engine;
 import unnamed.GameConfig;
@@ -49,7 +49,7 @@ public class GameDownloadTest {
             AppContext app = Engine.getInstance().getApp();
             GameHost host = (GameHost) app.getComponents().get(GameHost.COMPONENT_KEY);
             // Until the startup's catalogue games reached the downloader (GameCatalogueTask hands them on after filling the catalogue).
-            for (int ms = 0; ms < 30000 && (!host.getFilterState().isDownloaderReady() || ((DownloadManager4) host.getFilterState().getDownloader()).items.isEmpty()); ms += 50) {
+            for (int ms = 0; ms < 30000 && (!host.getFilterState().isDownloaderReady() || ((GameDownloadManagerImpl) host.getFilterState().getDownloader()).items.isEmpty()); ms += 50) {
                 idle();
             }
             GameConfig game = new GameConfig("twists", 101, "twists", "", null, "1",

@@ -18,7 +18,7 @@ import java.util.Map;
  * Keeps the download state of each configured game and forwards
  * download progress, completion and errors to the registered listener.
  */
-public class DownloadManager4 implements DownloadStore, GameDownloadManager, ManagedResource {
+public class GameDownloadManagerImpl implements DownloadStore, GameDownloadManager, ManagedResource {
 
 
     /**
@@ -35,7 +35,7 @@ public class DownloadManager4 implements DownloadStore, GameDownloadManager, Man
     /**
      * Passes itself to FileUtils and registers with the observer only when one is given.
      */
-    public DownloadManager4(Context context, ActivityProvider provider, ShutdownService observer, SizeProvider sizeProvider) {
+    public GameDownloadManagerImpl(Context context, ActivityProvider provider, ShutdownService observer, SizeProvider sizeProvider) {
         this.downloader = new FileUtils(context, provider, this, sizeProvider);
         this.observer = observer;
         if (observer != null)
@@ -130,11 +130,11 @@ public class DownloadManager4 implements DownloadStore, GameDownloadManager, Man
         }
     }
 
-    public static void setItemStateFrom(DownloadManager4 host, String key, DownloadState state) {
+    public static void setItemStateFrom(GameDownloadManagerImpl host, String key, DownloadState state) {
         host.setItemState(key, state);
     }
 
-    public static FileUtils getDownloaderOf(DownloadManager4 host) {
+    public static FileUtils getDownloaderOf(GameDownloadManagerImpl host) {
         return host.downloader;
     }
 
@@ -288,7 +288,7 @@ public class DownloadManager4 implements DownloadStore, GameDownloadManager, Man
             downloader.removeItem(key, new Runnable() {
                 @Override
                 public void run() {
-                    setItemStateFrom(DownloadManager4.this, key, DownloadState.DOWNLOADING);
+                    setItemStateFrom(GameDownloadManagerImpl.this, key, DownloadState.DOWNLOADING);
                 }
             });
 
@@ -379,10 +379,10 @@ public class DownloadManager4 implements DownloadStore, GameDownloadManager, Man
         downloader.cancelItem(key, new Runnable() {
             @Override
             public void run() {
-                setItemStateFrom(DownloadManager4.this, key, DownloadState.NEED_DOWNLOAD);
+                setItemStateFrom(GameDownloadManagerImpl.this, key, DownloadState.NEED_DOWNLOAD);
                 DownloadItem item = lookup(key);
                 if (item != null)
-                    getDownloaderOf(DownloadManager4.this).deleteOldFiles(item);
+                    getDownloaderOf(GameDownloadManagerImpl.this).deleteOldFiles(item);
             }
         });
     }
