@@ -20,12 +20,12 @@ public class DownloaderServiceConnection implements ServiceConnection {
     public final ActivityProvider activityProvider;
     public final DownloaderBase downloader;
     public final DownloadStore store;
-    public final DownloadListener2 listener;
+    public final DownloadEventListener listener;
     public final ArrayList<String> queue;
     public DownloaderService service;
 
     public DownloaderServiceConnection(Context context, ActivityProvider activityProvider, DownloaderBase downloader,
-                            DownloadStore store, DownloadListener2 listener, ArrayList<String> queue) {
+                            DownloadStore store, DownloadEventListener listener, ArrayList<String> queue) {
         this.context = context;
         this.activityProvider = activityProvider;
         this.downloader = downloader;

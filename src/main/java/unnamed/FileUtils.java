@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Forwards download manager events to the item store and turns negative manager codes into errors.
  */
-public class FileUtils implements DownloadListener2 {
+public class FileUtils implements DownloadEventListener {
     public ActivityProvider activityProvider;
     public DownloaderServiceConnection downloader;
     public List<String> itemIds;

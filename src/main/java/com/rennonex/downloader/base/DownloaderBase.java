@@ -8,7 +8,7 @@ import java.io.File;
 import unnamed.Prefs;
 import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.DownloadStatus.ErrorKind;
 import unnamed.DownloadItem;
-import unnamed.DownloadListener2;
+import unnamed.DownloadEventListener;
 import unnamed.FileUtils;
 
 /**
@@ -75,7 +75,7 @@ public abstract class DownloaderBase {
 	 * Runs notifyCancelled on a new thread but joins it at once, so the listener's
 	 * onFinished(null) has returned before start returns.
 	 */
-	public void start(DownloadListener2 listener) {
+	public void start(DownloadEventListener listener) {
 		this.listener = listener;
 		Thread t = new Thread(new Runnable() {
 			public void run() {
@@ -90,7 +90,7 @@ public abstract class DownloaderBase {
 		}
 	}
 	
-	public DownloadListener2 listener;
+	public DownloadEventListener listener;
 	/**
 	 * Starts downloading the given item.
 	 */

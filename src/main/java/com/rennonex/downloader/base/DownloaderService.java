@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.ActivityProvider;
 import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.DownloadStatus.ErrorKind;
 import unnamed.DownloadItem;
-import unnamed.DownloadListener2;
+import unnamed.DownloadEventListener;
 import unnamed.DownloadStore;
 import unnamed.DownloadWorker;
 import unnamed.NotificationState;
@@ -28,12 +28,12 @@ import unnamed.Prefs;
  * Service that downloads queued files one after another using a {@link DownloaderBase}.
  */
 
-public class DownloaderService extends Service implements DownloadListener2 {
+public class DownloaderService extends Service implements DownloadEventListener {
 	private static final String CONFIG_DOWNLOAD_LIST = "downloadlist";
 	public DownloadWorker currentTask;
 	public Context context;
 	public static String TAG = "DOWNLOADERSERVICE";
-	public DownloadListener2 listener;
+	public DownloadEventListener listener;
 	public ActivityProvider activityProvider;
 	public DownloadStore downloadStore;
 	public List<String> downloadQueue;
@@ -102,7 +102,7 @@ public class DownloaderService extends Service implements DownloadListener2 {
 
 	public void initialize(Context context,
 			ActivityProvider activityProvider, DownloaderBase downloader,
-			DownloadListener2 listener, DownloadStore downloadStore, List<String> downloadQueue) {
+			DownloadEventListener listener, DownloadStore downloadStore, List<String> downloadQueue) {
 		this.context = context;
 		this.activityProvider = activityProvider;
 		this.listener = listener;

@@ -5,7 +5,7 @@ import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.Down
 /**
  * Events of a download, each naming the download by its key.
  */
-public interface DownloadListener2 {
+public interface DownloadEventListener {
     void onError(String url, ErrorKind error);
 
     void onProgress(String url, int progress);
