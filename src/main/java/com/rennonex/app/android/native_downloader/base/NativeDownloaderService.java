@@ -18,11 +18,11 @@ import unnamed.ActivityProvider;
 import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.DownloadStatus.ErrorKind;
 import unnamed.DownloadFallback;
 import unnamed.DownloadItem;
-import unnamed.DownloadListener3;
+import unnamed.NativeDownloadErrorListener;
 import unnamed.NotificationState;
 import unnamed.DownloadStore;
 
-public class NativeDownloaderService extends Service implements DownloadListener3 {
+public class NativeDownloaderService extends Service implements NativeDownloadErrorListener {
 
 	public static String LOG_TAG = "DOWNLOADERSERVICE";
 
@@ -55,7 +55,7 @@ public class NativeDownloaderService extends Service implements DownloadListener
 			currentKey = null;
 		}
 
-		DownloadListener3 currentListener = listener;
+		NativeDownloadErrorListener currentListener = listener;
 		if (currentListener != null) {
 			currentListener.onError(id, error);
 		}
@@ -135,7 +135,7 @@ public class NativeDownloaderService extends Service implements DownloadListener
 	/**
 	 * Listener that gets notified about download errors.
 	 */
-	public DownloadListener3 listener;
+	public NativeDownloadErrorListener listener;
 
 	/**
 	 * The binder that is returned when a new component connects to the service.

@@ -5,6 +5,6 @@ import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.Down
 /**
  * Hears of a failed native download, named by its key.
  */
-public interface DownloadListener3 {
+public interface NativeDownloadErrorListener {
     void onError(String id, ErrorKind error);
 }
