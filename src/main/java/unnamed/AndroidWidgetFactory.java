@@ -306,9 +306,9 @@ public class AndroidWidgetFactory extends BaseWidgetFactory {
         if ((resource != null) && (resource.length() > 0)) {
             int resId = AndroidWidgetFactory.getResourceId(resource);
             if (resId > 0) {
-                DrawableCache2.getInstance().loadDrawableById(activityRef.get().getApplicationContext(), resId);
+                ThemeDrawableCache.getInstance().loadDrawableById(activityRef.get().getApplicationContext(), resId);
             } else {
-                DrawableCache2.getInstance().loadDrawable(activityRef.get(), resource, true);
+                ThemeDrawableCache.getInstance().loadDrawable(activityRef.get(), resource, true);
             }
         }
     }

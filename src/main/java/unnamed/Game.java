@@ -90,7 +90,7 @@ public class Game extends GameController implements ActivityChangeListener {
         public void setActivity(Activity activity) {
             this.activity = new WeakReference<>(activity);
             AndroidWidgetFactory.setActivity(activity);
-            DrawableCache2.init(activity);
+            ThemeDrawableCache.init(activity);
             selectionStack.setActivity(activity);
         }
 

@@ -44,7 +44,7 @@ public class ImageCache2 extends AnimationHandler {
      */
     @Override
     public int loadImage(final String s) {
-        final DrawableCache2 instance = DrawableCache2.getInstance();
+        final ThemeDrawableCache instance = ThemeDrawableCache.getInstance();
         final Context context = this.getContext();
         final Drawable cached = instance.loadDrawable(context, s, false);
         boolean fromFile;

@@ -116,7 +116,7 @@ public class ImageWidget extends AndroidViewWidget implements IImageViewWidget {
         // imageName is only set for images loaded by name, so images loaded by resource id are
         // never evicted here.
         if (imageName != null) {
-            DrawableCache2.getInstance().evict(imageName);
+            ThemeDrawableCache.getInstance().evict(imageName);
             imageName = null;
         }
     }
@@ -170,9 +170,9 @@ public class ImageWidget extends AndroidViewWidget implements IImageViewWidget {
         if ((name != null) && (name.length() > 0)) {
             int resId = AndroidWidgetFactory.getResourceId(name);
             if (resId > 0) {
-                d = DrawableCache2.getInstance().loadDrawableById(view.getContext().getApplicationContext(), resId);
+                d = ThemeDrawableCache.getInstance().loadDrawableById(view.getContext().getApplicationContext(), resId);
             } else {
-                d = DrawableCache2.getInstance().loadDrawable(view.getContext(), name, true);
+                d = ThemeDrawableCache.getInstance().loadDrawable(view.getContext(), name, true);
                 imageName = name;
             }
         }

@@ -17,7 +17,7 @@ public class ProgressWheelDrawable {
     public Matrix matrix = new Matrix();
 
     public ProgressWheelDrawable(Context context) {
-        final Drawable drawable = DrawableCache2.getDrawableById(context, R.drawable.generic_progress_wheel);
+        final Drawable drawable = ThemeDrawableCache.getDrawableById(context, R.drawable.generic_progress_wheel);
 
         // Only bitmap drawables can be drawn; anything else leaves the bitmap null and makes draw
         // a no-op.

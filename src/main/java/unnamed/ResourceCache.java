@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The app's cache of theme drawables (DrawableCache2) as the theme update sees it, and where the
+ * The app's cache of theme drawables (ThemeDrawableCache) as the theme update sees it, and where the
  * platform's theme archive lies on the theme server.
  */
 public class ResourceCache {
@@ -21,7 +21,7 @@ public class ResourceCache {
 
     /** Drops and recycles every cached drawable, e.g. when the bundled theme comes back. */
     public void clear() {
-        DrawableCache2 cache = DrawableCache2.getInstance();
+        ThemeDrawableCache cache = ThemeDrawableCache.getInstance();
         if (cache != null) {
             cache.clearAll();
         }
@@ -33,7 +33,7 @@ public class ResourceCache {
      * is recycled).
      */
     public void clearOldResources() {
-        DrawableCache2 cache = DrawableCache2.getInstance();
+        ThemeDrawableCache cache = ThemeDrawableCache.getInstance();
         if (cache != null) {
             synchronized (cache.entries) {
                 synchronized (cache.missingResources) {

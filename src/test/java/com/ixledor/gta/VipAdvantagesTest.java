@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.AndroidWidgetFactory;
 import unnamed.AppStateRouter;
 import unnamed.BuyButtonPresenter;
-import unnamed.DrawableCache2;
+import unnamed.ThemeDrawableCache;
 import unnamed.PlayBillingClient;
 import unnamed.UserBar;
 import unnamed.VipLevel;
@@ -118,7 +118,7 @@ public class VipAdvantagesTest {
                 String badge = VipUtils.getVipBadgeKey(level);
                 android.graphics.drawable.Drawable shown = view instanceof android.widget.ImageView && view.isShown() ? ((android.widget.ImageView) view).getDrawable() : null;
                 if (shown instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().sameAs(((android.graphics.drawable.BitmapDrawable)
-                        DrawableCache2.getInstance().loadDrawableById(LobbyGameTest.activity, AndroidWidgetFactory.getResourceId(badge))).getBitmap())) {
+                        ThemeDrawableCache.getInstance().loadDrawableById(LobbyGameTest.activity, AndroidWidgetFactory.getResourceId(badge))).getBitmap())) {
                     badges.add(badge);
                     break;
                 }

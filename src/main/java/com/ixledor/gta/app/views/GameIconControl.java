@@ -36,7 +36,7 @@ import unnamed.TypefaceUtils;
 import unnamed.AndroidWidgetFactory;
 import unnamed.GameListItem;
 import unnamed.IdGenerator;
-import unnamed.DrawableCache2;
+import unnamed.ThemeDrawableCache;
 import unnamed.AnimationLoader;
 import unnamed.CanvasRenderer;
 import unnamed.MathUtils;
@@ -428,7 +428,7 @@ public class GameIconControl extends View
 			AsyncChain.executeVia(Scheduler3.MAIN, new ProgressTask<Drawable>() {
 				@Override
 				public void process(final Object parameter) {
-					resolve(DrawableCache2.getInstance().loadDrawableByName(getContext(), name));
+					resolve(ThemeDrawableCache.getInstance().loadDrawableByName(getContext(), name));
 				}
 			}).setSuccessHandler(new SuccessCallback<Drawable>() {
 				@Override
@@ -449,7 +449,7 @@ public class GameIconControl extends View
 		} else {
 			ImageEntry entry = images.get(id);
 			if (entry != null) {
-				DrawableCache2.getInstance().evict(entry.name);
+				ThemeDrawableCache.getInstance().evict(entry.name);
 				synchronized (lock) {
 					images.put(id, null);
 				}
@@ -846,12 +846,12 @@ public class GameIconControl extends View
 		AsyncChain chain = AsyncChain.allOnExecutor(Scheduler3.MAIN, new ProgressTask<Drawable>() {
 			@Override
 			public void process(final Object p) {
-				resolve(DrawableCache2.getInstance().loadDrawableByName(getContext(), uncheckedImageName));
+				resolve(ThemeDrawableCache.getInstance().loadDrawableByName(getContext(), uncheckedImageName));
 			}
 		}, new ProgressTask<Drawable>() {
 			@Override
 			public void process(final Object p) {
-				resolve(DrawableCache2.getInstance().loadDrawableByName(getContext(), checkedImageName));
+				resolve(ThemeDrawableCache.getInstance().loadDrawableByName(getContext(), checkedImageName));
 			}
 		});
 		chain.setSuccessHandler(new SuccessCallback<Object[]>() {

@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Simple Drawable cache.
  */
-public class DrawableCache2 {
+public class ThemeDrawableCache {
 
     // name -> whether ThemeBitmapLoader returned a bitmap for it
     public final Map<String, Boolean> missingResources = new HashMap<String, Boolean>();
@@ -27,7 +27,7 @@ public class DrawableCache2 {
     /**
      * Stays null until init runs; each init replaces it with a new cache.
      */
-    public static DrawableCache2 instance;
+    public static ThemeDrawableCache instance;
     public static final String FORMAT_9PATCH = ".9.png";
 
 
@@ -35,12 +35,12 @@ public class DrawableCache2 {
      * Ties the cache's lifetime to this activity: when it is destroyed, every cached bitmap is
      * recycled.
      */
-    public DrawableCache2(Activity context) {
+    public ThemeDrawableCache(Activity context) {
         Application app = context.getApplication();
         app.registerActivityLifecycleCallbacks(createLifecycleCallbacks(context, this));
     }
 
-    public static Application.ActivityLifecycleCallbacks createLifecycleCallbacks(final Activity context, final DrawableCache2 cache) {
+    public static Application.ActivityLifecycleCallbacks createLifecycleCallbacks(final Activity context, final ThemeDrawableCache cache) {
         return new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             }
@@ -79,7 +79,7 @@ public class DrawableCache2 {
      * only itself.
      */
     public static void init(Activity context) {
-        instance = new DrawableCache2(context);
+        instance = new ThemeDrawableCache(context);
     }
 
     /**
@@ -109,7 +109,7 @@ public class DrawableCache2 {
 
 
 
-    public static DrawableCache2 getInstance() {
+    public static ThemeDrawableCache getInstance() {
         return instance;
     }
 
