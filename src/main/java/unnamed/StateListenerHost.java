@@ -5,7 +5,7 @@ package unnamed;
  * cancellables it cancels when it is removed.
  */
 public interface StateListenerHost {
-    void setCallback(EventLogger2 stateListener);
+    void setCallback(StateLifecycleListener stateListener);
 
     void addCancellable(Cancellable cancellable);
 }

@@ -14,7 +14,7 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
     public LayoutContext layout;
     /** The layout it had when its state was removed: a call still running then writes there, as into a state's models. */
     LayoutContext removedLayout;
-    public EventLogger2 callback;
+    public StateLifecycleListener callback;
     public final List<StateManager> children = new ArrayList<>();
     public final List<Cancellable> cancellables = new ArrayList<>();
 
@@ -97,7 +97,7 @@ public class StateManager<C extends GameContext3> implements RawEntry, TaskSched
         return parent.getStateMachine().containsStateId(stateId);
     }
 
-    public void setCallback(EventLogger2 callback) {
+    public void setCallback(StateLifecycleListener callback) {
         this.callback = callback;
     }
 

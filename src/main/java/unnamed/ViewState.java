@@ -35,7 +35,7 @@ public class ViewState<C extends GameContext3> implements DownloadListener, Stat
     }
 
     @Override
-    public void setCallback(EventLogger2 stateListener) {
+    public void setCallback(StateLifecycleListener stateListener) {
         stateManager.setCallback(stateListener);
     }
 

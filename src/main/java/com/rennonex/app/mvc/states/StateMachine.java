@@ -12,7 +12,7 @@ import unnamed.ReloadEvent;
 import unnamed.StateCategoryEvent;
 import unnamed.DownloadListener;
 import unnamed.PageFactory;
-import unnamed.EventLogger2;
+import unnamed.StateLifecycleListener;
 import unnamed.StateView;
 import unnamed.SelectableItems;
 import unnamed.WorkspaceBase;
@@ -56,7 +56,7 @@ public class StateMachine
      * the nonce tells stale completions apart.
      */
     public TransitionData transitionData = new TransitionData();
-    public EventLogger2 stateListener;
+    public StateLifecycleListener stateListener;
     /**
      * Stacked states that have data attached are discarded, not re-entered, when popState walks
      * past them.
@@ -799,7 +799,7 @@ public class StateMachine
      *
      * @param listener The State listener.
      */
-    public void setStateListener(EventLogger2 listener)
+    public void setStateListener(StateLifecycleListener listener)
     {
         this.stateListener = listener;
     }
@@ -1061,7 +1061,7 @@ public class StateMachine
      *
      * @return The State listener.
      */
-    public EventLogger2 getStateListener()
+    public StateLifecycleListener getStateListener()
     {
         return stateListener;
     }

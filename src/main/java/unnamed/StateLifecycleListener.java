@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Each call carries a level and an event code; two variants also pass data.
  */
-public interface EventLogger2 {
+public interface StateLifecycleListener {
     void logInfo(String message, int level, int event);
 
     void logWarning(String message, int level, int event);
