@@ -16,7 +16,7 @@ public class GameComponent extends BaseScreenController<GameContext3> {
     public UserPropertyTracker eventBus;
     public BalanceFormatter imageLoader;
     public UserModel gameInfo;
-    public KeyValueStore3 resourceCache;
+    public SwitchStore resourceCache;
 
     public GameComponent(GameContext3 activityContext) {
         super(activityContext);
@@ -44,7 +44,7 @@ public class GameComponent extends BaseScreenController<GameContext3> {
     /**
      * Does not set gameInfo, which comes only from setGameInfo().
      */
-    public void setup(CoinShopComponent viewConfig, GameHost navigator, BalanceFormatter imageLoader, UserPropertyTracker eventBus, KeyValueStore3 resourceCache) {
+    public void setup(CoinShopComponent viewConfig, GameHost navigator, BalanceFormatter imageLoader, UserPropertyTracker eventBus, SwitchStore resourceCache) {
         this.viewConfig = viewConfig;
         this.navigator = navigator;
         this.imageLoader = imageLoader;

@@ -565,7 +565,7 @@ public class GameHelpers {
 		return currentState != null && currentState.getStateId() == AppStateRouter.StateType.LOBBY;
 	}
 
-	public static boolean isPromotionsEnabled(final KeyValueStore3 channelConfig, final LocalPushManager promotionSwitches) {
+	public static boolean isPromotionsEnabled(final SwitchStore channelConfig, final LocalPushManager promotionSwitches) {
 		final LocalPushManager.BonusChannel[] values = LocalPushManager.BonusChannel.values();
 		final int length = values.length;
 		boolean anyEnabled = false;

@@ -28,7 +28,7 @@ public class SettingsMigrator extends MigratorBase {
     }
 
     @Override
-    public void migrate(ConsentInfo consentInfo, UserModel userModel, KeyValueStore3 keyValueStore3, LocalPushManager localPushManager) {
+    public void migrate(ConsentInfo consentInfo, UserModel userModel, SwitchStore keyValueStore3, LocalPushManager localPushManager) {
         // Order matters: sound is set by migrateSoundSettings, then may be overwritten by
         // migrateBigWinSettings and finally by migrateUserAudioSettings.
         migrateDeviceId();
@@ -169,7 +169,7 @@ public class SettingsMigrator extends MigratorBase {
         }
     }
 
-    public final void migrateShopBonusNotification(LocalPushManager localPushManager, KeyValueStore3 keyValueStore3) {
+    public final void migrateShopBonusNotification(LocalPushManager localPushManager, SwitchStore keyValueStore3) {
         // The flag is written before the work, so this runs at most once even when the arguments
         // are null or no bonus is available.
         if (!Prefs.contains("shopBonusNotificationMigrate")) {
@@ -182,7 +182,7 @@ public class SettingsMigrator extends MigratorBase {
         }
     }
 
-    public final void migrateXtremePush(KeyValueStore3 keyValueStore3) {
+    public final void migrateXtremePush(SwitchStore keyValueStore3) {
         if (!Prefs.contains("xtremePushMigrate")) {
             Prefs.putBoolean("xtremePushMigrate", true);
             if (keyValueStore3 != null) {

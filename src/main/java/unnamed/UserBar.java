@@ -75,7 +75,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
     public EffectPlayer progressAnimator;
     public final UserModel userProfile;
     public final BalanceFormatter currencyFormatter;
-    public final KeyValueStore3 levelProvider;
+    public final SwitchStore levelProvider;
     public final GameHost gameSettings;
     public final GameCollection roomState;
     public final boolean inGame;
@@ -100,7 +100,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
      * the parent state is a game.
      */
     public UserBar(ViewState parent, int viewId, GameComponent view, GameHost gameSettings,
-                   ProfileState saleState, UserModel userProfile, BalanceFormatter currencyFormatter, KeyValueStore3 levelProvider) {
+                   ProfileState saleState, UserModel userProfile, BalanceFormatter currencyFormatter, SwitchStore levelProvider) {
         super(parent, viewId, view);
         this.userProfile = userProfile;
         this.currencyFormatter = currencyFormatter;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface KeyValueStore3 {
+public interface SwitchStore {
     void put(String key, String value);
 
     /**
