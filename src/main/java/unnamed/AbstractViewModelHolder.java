@@ -8,7 +8,7 @@ public abstract class AbstractViewModelHolder<T> implements ItemMapProvider {
     /**
      * Both arguments are ignored; widgetMap starts empty.
      */
-    public AbstractViewModelHolder(GameContext3 gameContext, T transfer) {
+    public AbstractViewModelHolder(StateContext gameContext, T transfer) {
         super();
     }
 

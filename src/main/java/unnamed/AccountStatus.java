@@ -21,7 +21,7 @@ public enum AccountStatus {
     /**
      * A registered (non-guest) account is linked. The user model is read from the model store.
      */
-    public static boolean isLinked(GameContext3 context) {
+    public static boolean isLinked(StateContext context) {
         UserModel userModel = (UserModel) DataModel.getRootModel().getModel(UserModel.MODEL_KEY);
         return userModel != null && !userModel.isGuestUser();
     }

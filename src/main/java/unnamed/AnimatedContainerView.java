@@ -21,9 +21,9 @@ public class AnimatedContainerView extends GtaViewBase implements Animatable {
             return;
         }
 
-        // The same state model is cast to two interfaces, so it must implement both GameContext3
+        // The same state model is cast to two interfaces, so it must implement both StateContext
         // and AppContext.
-        GameContext3 color = getState().getController();
+        StateContext color = getState().getController();
         NrgsUserFunComponent user = (NrgsUserFunComponent)color.getComponents().get(NrgsUserFunComponent.COMPONENT_KEY);
         int[] crystals = user.getData().getProfileModel().getItemIds();
         // The ItemDisplay is created only for its side effects; no reference to it is kept.

@@ -12,7 +12,7 @@ import java.util.Vector;
  * Holds app-wide services. Most are built lazily on the first getter call and then cached in a
  * public field. Setting a field to null makes the next getter call build a fresh instance.
  */
-public abstract class AppContext implements GameContext3, ManagedResource {
+public abstract class AppContext implements StateContext, ManagedResource {
     public static final boolean CACHE_API_CALLS = true;
     /**
      * Socket type ids. closeSocket takes them, and createSocketListener tags every connect,

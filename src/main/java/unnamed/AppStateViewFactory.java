@@ -14,7 +14,7 @@ import unnamed.AppStateRouter.StateType;
  * them. State views come from the default factory.
  */
 public class AppStateViewFactory extends ComponentView<ActivityProvider> implements ViewBuilderFactory {
-    public AppStateViewFactory(GameContext3 context, ActivityProvider activityProvider) {
+    public AppStateViewFactory(StateContext context, ActivityProvider activityProvider) {
         super(context, activityProvider);
     }
 

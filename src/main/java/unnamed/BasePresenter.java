@@ -4,7 +4,7 @@ package unnamed;
  * Presenter that keeps the model it was built with. Each constructor forwards to the matching
  * StateManager constructor.
  */
-public class BasePresenter<T extends BaseScreenController, C extends GameContext3> extends StateManager<C> {
+public class BasePresenter<T extends BaseScreenController, C extends StateContext> extends StateManager<C> {
 
     public final T model;
 

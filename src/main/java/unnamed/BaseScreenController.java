@@ -5,7 +5,7 @@ import com.rennonex.app.mvc.states.StateMachine;
 /**
  * Base for screen controllers that hold a context and a view.
  */
-public abstract class BaseScreenController<C extends GameContext3> {
+public abstract class BaseScreenController<C extends StateContext> {
 
 	public final Object lock = new Object();
 

@@ -3,7 +3,7 @@ package unnamed;
 import com.rennonex.app.mvc.components.coin_shop.states.StateShop;
 import com.rennonex.app.mvc.components.states.BusyComponentState;
 
-public class BoosterPurchaseComponent extends BasePresenter<CoinShopComponent, GameContext3>implements ViewClickListener {
+public class BoosterPurchaseComponent extends BasePresenter<CoinShopComponent, StateContext>implements ViewClickListener {
     public static final int LABEL_BOOSTER_DURATION = IdGenerator.nextId();
     public static final int LABEL_BOOSTER_POINTS = IdGenerator.nextId();
     public static final int BUTTON_BUY = IdGenerator.nextId();

@@ -4,7 +4,7 @@ package unnamed;
  * The presenter of a view inside a state that can mark that state busy: it keeps the state
  * (category) and hands the state's enter and leave on as onEnter/onShow and onHide.
  */
-public class BusyStateManager<C extends GameContext3> extends StateManager<C> {
+public class BusyStateManager<C extends StateContext> extends StateManager<C> {
     public final ViewState category;
 
     public BusyStateManager(ViewState parent, int viewId) {

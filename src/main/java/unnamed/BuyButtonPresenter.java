@@ -2,7 +2,7 @@ package unnamed;
 
 import java.lang.ref.WeakReference;
 
-public class BuyButtonPresenter extends BasePresenter<CoinShopComponent, GameContext3> implements ViewClickListener {
+public class BuyButtonPresenter extends BasePresenter<CoinShopComponent, StateContext> implements ViewClickListener {
     public static final int BUTTON_BUY = IdGenerator.nextId();
     public final Coinpack product;
     /**

@@ -4,7 +4,7 @@ package unnamed;
  * A component of the app: the screen controller that creates its states, registered under its
  * component key (which is also its view id).
  */
-public abstract class ComponentBase<C extends GameContext3> extends BaseScreenController<C> {
+public abstract class ComponentBase<C extends StateContext> extends BaseScreenController<C> {
     public C context;
 
     public ComponentBase(C context) {

@@ -4,5 +4,5 @@ package unnamed;
  * Holds the components' context it was made with.
  */
 public interface ComponentContextAware {
-    GameContext3 getComponentContext();
+    StateContext getComponentContext();
 }

@@ -6,7 +6,7 @@ import java.util.HashMap;
  * Holds components by id. initComponents must run after the context is set, since createComponents
  * fills the map that applyInitialData reads.
  */
-public abstract class ComponentHost<C extends GameContext3> implements ComponentSource {
+public abstract class ComponentHost<C extends StateContext> implements ComponentSource {
 
     public HashMap<Integer, BaseScreenController> components;
     public final HashMap<Integer, ComponentViewFactory> initialData;

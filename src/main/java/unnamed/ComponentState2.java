@@ -3,7 +3,7 @@ package unnamed;
 /**
  * State bound to one component. Parent and index stay null and 0 until attach is called.
  */
-public class ComponentState2 <T extends GameContext3> implements DownloadListener {
+public class ComponentState2 <T extends StateContext> implements DownloadListener {
 
     /** Component */
     public final T component;

@@ -6,16 +6,16 @@ package unnamed;
 public class ComponentView<T>  implements ScreenView, ComponentContextAware, ViewCreator, ViewOwnerAware, ListItemViewFactory {
 
     public final T _viewOwner;
-    public GameContext3 _componentsContext;
+    public StateContext _componentsContext;
 
     private ComponentViewFactory _defaultComponentViewFactory;
 
-    public ComponentView(GameContext3 context, T viewOwner) {
+    public ComponentView(StateContext context, T viewOwner) {
         _componentsContext = context;
         _viewOwner = viewOwner;
     }
 
-    public GameContext3 getComponentContext() {
+    public StateContext getComponentContext() {
         return _componentsContext;
     }
 
@@ -26,7 +26,7 @@ public class ComponentView<T>  implements ScreenView, ComponentContextAware, Vie
     /**
      * Only this constructor sets a default factory; with the other constructor it stays null.
      */
-    public ComponentView(GameContext3 context, T viewOwner, ComponentViewFactory viewFactory) {
+    public ComponentView(StateContext context, T viewOwner, ComponentViewFactory viewFactory) {
         _componentsContext = context;
         _viewOwner = viewOwner;
         _defaultComponentViewFactory = viewFactory;

@@ -7,7 +7,7 @@ import com.rennonex.app.mvc.components.promotion.states.StateMailbox;
  * Screen for one mailbox item. It shows the promotion title, and its action button runs the action
  * parsed from the promotion's action data.
  */
-public class CrmActionScreen extends BasePresenter<QuestComponent, GameContext3> implements ViewClickListener {
+public class CrmActionScreen extends BasePresenter<QuestComponent, StateContext> implements ViewClickListener {
 
     public static final int BUTTON_ACTION = IdGenerator.nextId();
     public static final int LABEL_TITLE = IdGenerator.nextId();

@@ -8,7 +8,7 @@ import java.util.Collection;
  */
 public class DelegatingViewFactory<T> extends ComponentView<T> {
 
-    public DelegatingViewFactory(GameContext3 context, T controller,
+    public DelegatingViewFactory(StateContext context, T controller,
             ComponentViewFactory defaultFactory) {
         super(context, controller, defaultFactory);
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class GameComponent extends BaseScreenController<GameContext3> {
+public class GameComponent extends BaseScreenController<StateContext> {
 
     public static class ViewKeys {
         public static final int USER_BAR_VIEW = IdGenerator.nextId();
@@ -18,7 +18,7 @@ public class GameComponent extends BaseScreenController<GameContext3> {
     public UserModel gameInfo;
     public SwitchStore resourceCache;
 
-    public GameComponent(GameContext3 activityContext) {
+    public GameComponent(StateContext activityContext) {
         super(activityContext);
     }
 
@@ -27,7 +27,7 @@ public class GameComponent extends BaseScreenController<GameContext3> {
     }
 
     @Override
-    public ViewState createState(int refViewId, GameContext3 controller) {
+    public ViewState createState(int refViewId, StateContext controller) {
         // Always null. This component builds no view of its own.
         return null;
     }

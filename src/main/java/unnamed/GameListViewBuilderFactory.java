@@ -3,7 +3,7 @@ package unnamed;
 import com.rennonex.app.mvc.components.game_list.views.ViewBuilderGameList;
 
 public class GameListViewBuilderFactory<T> extends ComponentView<T> implements ViewBuilderFactory {
-    public GameListViewBuilderFactory(GameContext3 context, T controller) {
+    public GameListViewBuilderFactory(StateContext context, T controller) {
         super(context, controller);
     }
 

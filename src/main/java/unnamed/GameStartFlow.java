@@ -10,11 +10,11 @@ public class GameStartFlow {
         showCreditWarning(machine, adjacent);
     }
 
-    public static SuccessCallback createStartGameCallback(GameContext3 context, GameConfig offset, ActionDispatcher initialPayoutTopY, GameHost tournamentStage, StateMachine sessionStateMachine, GameStateHolder gameStateHolder, int settings, String outStage) {
+    public static SuccessCallback createStartGameCallback(StateContext context, GameConfig offset, ActionDispatcher initialPayoutTopY, GameHost tournamentStage, StateMachine sessionStateMachine, GameStateHolder gameStateHolder, int settings, String outStage) {
         return buildStartGameCallback(context, offset, initialPayoutTopY, tournamentStage, sessionStateMachine, gameStateHolder, settings, outStage);
     }
 
-    public static SuccessCallback<Object> buildStartGameCallback(GameContext3 aContext, GameConfig aState, ActionDispatcher t, GameHost data, StateMachine s, GameStateHolder empty, int stackIndex, String cardsHandQuantity) {
+    public static SuccessCallback<Object> buildStartGameCallback(StateContext aContext, GameConfig aState, ActionDispatcher t, GameHost data, StateMachine s, GameStateHolder empty, int stackIndex, String cardsHandQuantity) {
         return new StartGameCallback(empty, aState, aContext, stackIndex, data, cardsHandQuantity, s, t);
     }
 
@@ -38,7 +38,7 @@ public class GameStartFlow {
      * Starts a game in stages, each running only if the one before succeeds: validate the session,
      * check for unfinished sessions, prepare the game, load it, then launch on the main executor.
      */
-    public static void startGame(GameContext3 aContext, GameConfig aState, ActionDispatcher newSelectionToAppendIndex, GameHost data, StateMachine s) {
+    public static void startGame(StateContext aContext, GameConfig aState, ActionDispatcher newSelectionToAppendIndex, GameHost data, StateMachine s) {
         final GameStateHolder empty = data.getGameStateHolder();
 
         final String cardsHandQuantity = aState.getGameName();
@@ -68,13 +68,13 @@ public class GameStartFlow {
         public final AppStateRouter appContext;
         public final GameConfig aState;
         public final GameStateHolder empty;
-        public final GameContext3 aContext;
+        public final StateContext aContext;
         public final ActionDispatcher newSelectionToAppendIndex;
         public final GameHost data;
         public final StateMachine s;
         public final String cardsHandQuantity;
 
-        public BalanceCheckCallback(BetModel betModel, AppStateRouter appContext, GameConfig aState, GameStateHolder empty, GameContext3 aContext, ActionDispatcher newSelectionToAppendIndex, GameHost data, StateMachine s, String cardsHandQuantity) {
+        public BalanceCheckCallback(BetModel betModel, AppStateRouter appContext, GameConfig aState, GameStateHolder empty, StateContext aContext, ActionDispatcher newSelectionToAppendIndex, GameHost data, StateMachine s, String cardsHandQuantity) {
             this.betModel = betModel;
             this.appContext = appContext;
             this.aState = aState;
@@ -151,14 +151,14 @@ public class GameStartFlow {
     public static class StartGameCallback implements SuccessCallback<Object> {
         public final GameStateHolder empty;
         public final GameConfig aState;
-        public final GameContext3 aContext;
+        public final StateContext aContext;
         public final int settings;
         public final GameHost data;
         public final String cardsHandQuantity;
         public final StateMachine s;
         public final ActionDispatcher newSelectionToAppendIndex;
 
-        public StartGameCallback(GameStateHolder empty, GameConfig aState, GameContext3 aContext, int settings, GameHost data, String cardsHandQuantity, StateMachine s, ActionDispatcher newSelectionToAppendIndex) {
+        public StartGameCallback(GameStateHolder empty, GameConfig aState, StateContext aContext, int settings, GameHost data, String cardsHandQuantity, StateMachine s, ActionDispatcher newSelectionToAppendIndex) {
             this.empty = empty;
             this.aState = aState;
             this.aContext = aContext;

@@ -4,7 +4,7 @@ package unnamed;
  * Shows a thumbnail button and passes the thumbnail model's current value to the listener whenever
  * that button is clicked.
  */
-public class GameThumbPresenter extends BasePresenter<AppStateRouter, GameContext3> implements ViewClickListener {
+public class GameThumbPresenter extends BasePresenter<AppStateRouter, StateContext> implements ViewClickListener {
     
     final static public String PROPERTY_ENABLE_GAME_THUMB = "propertyEnableGameThumb";    
     

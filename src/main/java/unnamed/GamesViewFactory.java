@@ -5,7 +5,7 @@ import com.rennonex.app.mvc.views.ViewBase;
 import resources.R;
 
 public class GamesViewFactory extends GameListViewBuilderFactory<ActivityProvider> {
-	public GamesViewFactory(final GameContext3 gameContext, final ActivityProvider activityProvider) {
+	public GamesViewFactory(final StateContext gameContext, final ActivityProvider activityProvider) {
 		super(gameContext, activityProvider);
 	}
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public class GroupListItem extends BasePresenter<GameHost, GameContext3> {
+public class GroupListItem extends BasePresenter<GameHost, StateContext> {
     public static final int LABEL_JACKPOT_VALUE = IdGenerator.nextId();
 
     public final GameConfig jackpotGame;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class GtaPromoPresenter extends BasePresenter<GameHost, GameContext3> implements ViewClickListener {
+public class GtaPromoPresenter extends BasePresenter<GameHost, StateContext> implements ViewClickListener {
 
     /**
      * The ids come from IdGenerator when the class loads, and onValue compares clicks
@@ -53,7 +53,7 @@ public class GtaPromoPresenter extends BasePresenter<GameHost, GameContext3> imp
         }
     }
 
-    public GameContext3 getHost() {
+    public StateContext getHost() {
         return getContext();
     }
 }

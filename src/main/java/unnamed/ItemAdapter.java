@@ -9,7 +9,7 @@ import java.util.Vector;
  * Holds one view per data item, stored at the item's position, plus one presenter child per item.
  * The started and resumed flags record which lifecycle calls have reached it.
  */
-public abstract class ItemAdapter<C extends GameContext3> extends ItemList<C> implements ViewLookup, DownloadListener
+public abstract class ItemAdapter<C extends StateContext> extends ItemList<C> implements ViewLookup, DownloadListener
 {
 	public boolean started;
 	public boolean resumed;

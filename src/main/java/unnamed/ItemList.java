@@ -12,7 +12,7 @@ import java.util.Vector;
  * Composite entry. Every event goes to each child first, then to each listener. The controller is
  * held weakly, while the view state is held strongly until select.
  */
-public class ItemList<C extends GameContext3> implements RawEntry, ResultListener, TaskScheduledListener {
+public class ItemList<C extends StateContext> implements RawEntry, ResultListener, TaskScheduledListener {
     public final WeakReference<C> ownerRef;
     public final List<RawEntry> children;
     public ViewState owner;

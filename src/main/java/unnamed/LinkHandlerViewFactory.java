@@ -5,7 +5,7 @@ package unnamed;
  * states it opens (see AppStateViewFactory).
  */
 public class LinkHandlerViewFactory extends AppStateViewFactory {
-    public LinkHandlerViewFactory(GameContext3 context, ActivityProvider provider) {
+    public LinkHandlerViewFactory(StateContext context, ActivityProvider provider) {
         super(context, provider);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class LoginViewBuilderFactory<T> extends ComponentView<T> implements ViewBuilderFactory {
-    public LoginViewBuilderFactory(GameContext3 gameContext, T listener) {
+    public LoginViewBuilderFactory(StateContext gameContext, T listener) {
         super(gameContext, listener);
     }
 

@@ -6,7 +6,7 @@ import com.rennonex.app.mvc.components.message_box.states.StateMessageBox;
  * Component that provides the message box state.
  */
 
-public class MessageBoxComponent extends BaseScreenController<GameContext3> implements Component {
+public class MessageBoxComponent extends BaseScreenController<StateContext> implements Component {
 
 	/**
 	 * Private category id shared by every message box state this component creates.
@@ -32,7 +32,7 @@ public class MessageBoxComponent extends BaseScreenController<GameContext3> impl
 	/** 
 	 * Constructor. 
 	 */
-	public MessageBoxComponent(GameContext3 gameContext) {
+	public MessageBoxComponent(StateContext gameContext) {
 		super(gameContext);
 		
 	}
@@ -46,7 +46,7 @@ public class MessageBoxComponent extends BaseScreenController<GameContext3> impl
 	}
 	
 	@Override
-	public ViewState createState(final int viewId, final GameContext3 screenContext) {
+	public ViewState createState(final int viewId, final StateContext screenContext) {
 		
 		// Only MESSAGE_BOX is handled; any other id yields null.
 		if(viewId==StateIds.MESSAGE_BOX) {

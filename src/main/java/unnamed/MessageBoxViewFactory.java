@@ -4,7 +4,7 @@ import resources.R;
 
 public class MessageBoxViewFactory extends ComponentView<ActivityProvider> implements ViewBuilderFactory
 {
-	public MessageBoxViewFactory(GameContext3 gameContext3, ActivityProvider activityProvider)
+	public MessageBoxViewFactory(StateContext gameContext3, ActivityProvider activityProvider)
 	{
 		super(gameContext3, activityProvider);
 	}

@@ -11,7 +11,7 @@ import unnamed.NrgsUserFunComponent.ProfileFieldIds;
  * UPDATE_PROFILE, builds ProfileScreen), and the views that host its states' builders.
  */
 public class NrgsUserFunViewFactory extends ComponentView<ActivityProvider> implements ViewBuilderFactory {
-    public NrgsUserFunViewFactory(GameContext3 context, ActivityProvider activityProvider) {
+    public NrgsUserFunViewFactory(StateContext context, ActivityProvider activityProvider) {
         super(context, activityProvider);
     }
 

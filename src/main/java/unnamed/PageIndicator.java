@@ -5,7 +5,7 @@ package unnamed;
  * "selectedPage"), and checking a page tells the state which page was chosen (PageSelected).
  * The pages' checkbox ids are their indices.
  */
-public class PageIndicator extends StateManager<GameContext3> implements CheckedChangeListener {
+public class PageIndicator extends StateManager<StateContext> implements CheckedChangeListener {
     public static final String PROPERTY_SELECTED_PAGE = "selectedPage";
 
     public final int pageCount;

@@ -6,7 +6,7 @@ import resources.R;
  * The promotion component's views: its mailbox (ScrollListState) and promotion popups; other states have none.
  */
 public class QuestViewFactory extends ComponentView<ActivityProvider> {
-    public QuestViewFactory(GameContext3 context, ActivityProvider provider) {
+    public QuestViewFactory(StateContext context, ActivityProvider provider) {
         super(context, provider);
     }
 

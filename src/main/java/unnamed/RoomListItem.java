@@ -1,6 +1,6 @@
 package unnamed;
 
-public class RoomListItem extends BasePresenter<GameHost, GameContext3> implements ViewClickListener {
+public class RoomListItem extends BasePresenter<GameHost, StateContext> implements ViewClickListener {
     /**
      * Both ids are drawn once at class load and shared by every list item.
      */

@@ -227,7 +227,7 @@ public class RoomListUtils {
 		return updatedList;
 	}
 
-	public static boolean hasMultipleGames(GameContext3 context) {
+	public static boolean hasMultipleGames(StateContext context) {
 		GameHost gh = (GameHost) context.getComponents().get(GameHost.COMPONENT_KEY);
 		GameConfig[] configs = gh.getGameCollection().getGames();
 		return configs != null && configs.length > 1;
@@ -342,7 +342,7 @@ public class RoomListUtils {
 	 * In MARKENAPP the room list is shown only when there is more than one game. Other app types
 	 * always show it.
 	 */
-	public static boolean shouldShowRoomList(GameContext3 context) {
+	public static boolean shouldShowRoomList(StateContext context) {
 		AppStateRouter router = (AppStateRouter) context.getComponents().get(AppStateRouter.COMPONENT_KEY);
 		AppConfig ac = router.getAppContext().getAppSettings();
 		return ac.getAppType() != AppConfig.AppType.MARKENAPP || hasMultipleGames(context);
@@ -405,7 +405,7 @@ public class RoomListUtils {
 		return entryList;
 	}
 
-	public static boolean anyGameMatches(GameContext3 context, Mapper<Boolean, GameConfig> mapper) {
+	public static boolean anyGameMatches(StateContext context, Mapper<Boolean, GameConfig> mapper) {
 		GameHost host = (GameHost) context.getComponents().get(GameHost.COMPONENT_KEY);
 		if (host != null && host.getGameCollection().getGames() != null)
 			return CollectionUtils.any(Arrays.asList(host.getGameCollection().getGames()), mapper);

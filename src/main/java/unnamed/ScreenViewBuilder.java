@@ -6,7 +6,7 @@ package unnamed;
 public class ScreenViewBuilder<T> extends ComponentView<T>
         implements ViewBuilderFactory {
     
-    public ScreenViewBuilder(GameContext3 gameContext, T model) {
+    public ScreenViewBuilder(StateContext gameContext, T model) {
         super(gameContext,model);
     }
 

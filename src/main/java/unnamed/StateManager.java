@@ -8,7 +8,7 @@ import java.util.List;
  * state's lifecycle and hands each step on to its child presenters. A state's own manager has the
  * state's embedded view. When the state is removed, its cancellables are cancelled.
  */
-public class StateManager<C extends GameContext3> implements RawEntry, TaskScheduledListener {
+public class StateManager<C extends StateContext> implements RawEntry, TaskScheduledListener {
     public final ViewState parent;
     public final int viewId;
     public LayoutContext layout;

@@ -4,9 +4,9 @@ import java.util.Iterator;
 
 public class StateProvider implements PageFactory {
 
-    public final GameContext3 owner;
+    public final StateContext owner;
 
-    public StateProvider(GameContext3 owner) {
+    public StateProvider(StateContext owner) {
 
         this.owner = owner;
 

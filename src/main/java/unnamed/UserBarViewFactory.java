@@ -2,7 +2,7 @@ package unnamed;
 
 public class UserBarViewFactory extends ComponentView<ActivityProvider> implements ViewBuilderFactory {
 
-    public UserBarViewFactory(GameContext3 gctx, ActivityProvider gameApp) {
+    public UserBarViewFactory(StateContext gctx, ActivityProvider gameApp) {
         super(gctx, gameApp);
     }
 

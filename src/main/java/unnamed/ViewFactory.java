@@ -4,7 +4,7 @@ import com.rennonex.app.mvc.views.ViewBase;
 
 public class ViewFactory extends ComponentView<ActivityProvider> {
 
-    public ViewFactory(GameContext3 context, ActivityProvider viewOwner) {
+    public ViewFactory(StateContext context, ActivityProvider viewOwner) {
         super(context, viewOwner);
     }
 

@@ -9,7 +9,7 @@ import com.rennonex.app.mvc.components.coin_shop.CoinShopViewFactory;
 public class ViewFactoryRegistry extends AbstractViewModelHolder<ActivityProvider> {
 
 
-    public ViewFactoryRegistry(GameContext3 context, ActivityProvider provider) {
+    public ViewFactoryRegistry(StateContext context, ActivityProvider provider) {
         super(context, provider);
         widgetMap.put(MessageBoxComponent.COMPONENT_KEY, new MessageBoxViewFactory(context, provider));
         widgetMap.put(QuestComponent.COMPONENT_KEY, new QuestViewFactory(context, provider));

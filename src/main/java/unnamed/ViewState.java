@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class ViewState<C extends GameContext3> implements DownloadListener, StateListenerHost {
+public class ViewState<C extends StateContext> implements DownloadListener, StateListenerHost {
     public static final int STATE_EMBEDDED_VIEW = -1;
 
     public int stateId;

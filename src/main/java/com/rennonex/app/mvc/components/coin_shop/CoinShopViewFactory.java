@@ -7,7 +7,7 @@ import unnamed.ActivityProvider;
 import unnamed.CoinShopComponent;
 import unnamed.EmptyFrameScreen2;
 import unnamed.FrameStateView;
-import unnamed.GameContext3;
+import unnamed.StateContext;
 import unnamed.LayoutContext;
 import unnamed.ScreenViewBuilder;
 import unnamed.StateView;
@@ -18,7 +18,7 @@ import unnamed.ViewState;
  * Maps coin shop states and their sections to concrete views.
  */
 public class CoinShopViewFactory extends ScreenViewBuilder<ActivityProvider> {
-    public CoinShopViewFactory(GameContext3 controller,
+    public CoinShopViewFactory(StateContext controller,
                                ActivityProvider viewOwner) {
         super(controller, viewOwner);
     }

@@ -5,14 +5,14 @@ import java.util.HashMap;
 import unnamed.BusyCallback;
 import unnamed.BusyListener;
 import unnamed.Component;
-import unnamed.GameContext3;
+import unnamed.StateContext;
 import unnamed.StateView;
 
 /**
  * State that tracks busy flags per key; it is busy while any key is true, and busy forces it modal
  * and blocks input.
  */
-public class BusyComponentState<T extends Component, C extends GameContext3> extends ComponentState<T, C> {
+public class BusyComponentState<T extends Component, C extends StateContext> extends ComponentState<T, C> {
 
     public HashMap<Object, Boolean> busyMap = new HashMap<>();
 

@@ -1,7 +1,7 @@
 package com.rennonex.app.mvc.components.states;
 
 import unnamed.Component;
-import unnamed.GameContext3;
+import unnamed.StateContext;
 import unnamed.StateManager;
 import unnamed.ViewState;
 
@@ -9,7 +9,7 @@ import unnamed.ViewState;
  * Base for states owned by a component; the modal flag given at construction is reapplied on each
  * enter.
  */
-public abstract class ComponentState<T extends Component, C extends GameContext3> extends ViewState<C> {
+public abstract class ComponentState<T extends Component, C extends StateContext> extends ViewState<C> {
 
     /** Modal flag, applied on construction and on every enter */
     public final boolean enabled;

@@ -2,7 +2,7 @@ package com.rennonex.app.mvc.components.states;
 
 import unnamed.ButtonPanel;
 import unnamed.Component;
-import unnamed.GameContext3;
+import unnamed.StateContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.StateManager;
@@ -12,7 +12,7 @@ import unnamed.ViewController;
 /**
  * Base class for popup states.
  */
-public class StatePopupBase<T extends Component, C extends GameContext3> extends BusyComponentState<T, C> implements ViewClickListener {
+public class StatePopupBase<T extends Component, C extends StateContext> extends BusyComponentState<T, C> implements ViewClickListener {
 
     public final static int BUTTON_CLOSE = IdGenerator.nextId();
 

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import unnamed.CompletionCallback;
 import unnamed.AppContext;
-import unnamed.GameContext3;
+import unnamed.StateContext;
 import unnamed.GameHost;
 import unnamed.GameRound;
 import unnamed.IdGenerator;
@@ -24,7 +24,7 @@ import unnamed.UserPropertyTracker;
  * Popup offering to resume an unfinished game session or close it and optionally start another
  * game.
  */
-public class StateUnfinishedSession extends StatePopupBase<GameHost, GameContext3>
+public class StateUnfinishedSession extends StatePopupBase<GameHost, StateContext>
 {
     public static final String PROPERTY_GAME_IMAGE = "game_info";
 
@@ -44,7 +44,7 @@ public class StateUnfinishedSession extends StatePopupBase<GameHost, GameContext
     public int gameId;
     public int nextGameId;
 
-    public StateUnfinishedSession(int id, int updMode, GameContext3 context, boolean transparent, GameHost p, SessionRecord cache)
+    public StateUnfinishedSession(int id, int updMode, StateContext context, boolean transparent, GameHost p, SessionRecord cache)
     {
         super(id, updMode, context, transparent, p);
         gameSessionService = ((AppContext) getController()).getGameClient();

@@ -7,7 +7,7 @@ import unnamed.AppContext;
 import unnamed.AppStateRouter;
 import unnamed.Callback;
 import unnamed.DialogListener;
-import unnamed.GameContext3;
+import unnamed.StateContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.ButtonPanel;
@@ -22,7 +22,7 @@ import unnamed.ViewClickListener;
 /**
  * MessageBox internal state. Shows the popup window and handles three options.
  */
-public class StateMessageBox extends ComponentState<MessageBoxComponent, GameContext3> implements ViewClickListener {
+public class StateMessageBox extends ComponentState<MessageBoxComponent, StateContext> implements ViewClickListener {
     /**
      * Ids of the three option buttons; onValue maps OPT1, OPT2 and OPT3 to choice indices 0, 1 and
      * 2, matching their positions in the params' button list.
@@ -38,7 +38,7 @@ public class StateMessageBox extends ComponentState<MessageBoxComponent, GameCon
     public DialogListener listener;
     public int variant;
 
-    public StateMessageBox(int id, int parent, GameContext3 game, boolean modal, MessageBoxComponent owner) {
+    public StateMessageBox(int id, int parent, StateContext game, boolean modal, MessageBoxComponent owner) {
         super(id, parent, game, modal, owner);
     }
 

@@ -14,7 +14,7 @@ import unnamed.ErrorCallback;
 import unnamed.ErrorDialog;
 import unnamed.ErrorMapper;
 import unnamed.HashtableJsonObject;
-import unnamed.GameContext3;
+import unnamed.StateContext;
 import unnamed.ServerResponse;
 import unnamed.IdGenerator;
 import unnamed.InputFieldGroup;
@@ -34,7 +34,7 @@ import unnamed.ViewUtils;
  * Popup that asks for a nickname and an email to request a password reset. Both fields must pass
  * validation before the request is sent.
  */
-public class StateForgotPassword extends StatePopupBase<BetModel, GameContext3> implements OptionValidator, ObservableListener {
+public class StateForgotPassword extends StatePopupBase<BetModel, StateContext> implements OptionValidator, ObservableListener {
     public static final String BUTTON_SUBMIT_TEXT = "loc_submit";
     public static final String INPUTFIELD_EMAIL_ERROR = "loc_forgot_email_error";
     public static final String INPUTFIELD_EMAIL_TEXT = "loc_email";
@@ -58,7 +58,7 @@ public class StateForgotPassword extends StatePopupBase<BetModel, GameContext3> 
      */
     public boolean submitted = false;
 
-    public StateForgotPassword(int id, int parent, GameContext3 game, boolean modal, BetModel owner) {
+    public StateForgotPassword(int id, int parent, StateContext game, boolean modal, BetModel owner) {
         super(id, parent, game, modal, owner);
     }
 
@@ -82,7 +82,7 @@ public class StateForgotPassword extends StatePopupBase<BetModel, GameContext3> 
     public final void setupValidators(LayoutContext view) {
 
         CredentialsValidator validator = new CredentialsValidator();
-        StateManager<GameContext3> manager = getStateManager();
+        StateManager<StateContext> manager = getStateManager();
 
         formValidator = new InputFieldGroup();
         formValidator.setListener(this);

@@ -16,7 +16,7 @@ import unnamed.RegisterEmailScreen;
 import unnamed.ErrorDialog;
 import unnamed.ErrorMapper;
 import unnamed.ErrorCallback;
-import unnamed.GameContext3;
+import unnamed.StateContext;
 import unnamed.ServerResponse;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
@@ -44,7 +44,7 @@ import unnamed.ActionDispatcher;
 /**
  * Gathers information needed for register.
  */
-public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameContext3>
+public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, StateContext>
         implements ObservableListener, OptionValidator, ActionDispatcher {
     /**
      * Busy-task keys used with setBusyFor.
@@ -99,7 +99,7 @@ public class StateRegisterFun extends StatePopupBase<NrgsUserFunComponent, GameC
     public SecurityQuestionScreen securityForm;
     public ProfilingConsentPresenter consentForm;
 
-    public StateRegisterFun(int stateId, int category, GameContext3 context, boolean useStack, NrgsUserFunComponent owner) {
+    public StateRegisterFun(int stateId, int category, StateContext context, boolean useStack, NrgsUserFunComponent owner) {
         super(stateId, category, context, useStack, owner);
     }
 

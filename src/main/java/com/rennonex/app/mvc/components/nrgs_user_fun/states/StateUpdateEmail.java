@@ -17,12 +17,12 @@ import unnamed.ResponseCallback;
 import unnamed.UserModel;
 import unnamed.CredentialsValidator;
 import unnamed.ViewUtils;
-import unnamed.GameContext3;
+import unnamed.StateContext;
 
 /**
  * Provides the interface for updating the email address of the current user.
  */
-public class StateUpdateEmail extends StatePopupBase<NrgsUserFunComponent, GameContext3>
+public class StateUpdateEmail extends StatePopupBase<NrgsUserFunComponent, StateContext>
         implements ObservableListener, ResponseCallback {
     private static final String LABEL_EMAIL_TEXT = "loc_update_email_new_email";
 
@@ -45,7 +45,7 @@ public class StateUpdateEmail extends StatePopupBase<NrgsUserFunComponent, GameC
      */
     public final int progressId = IdGenerator.nextId();
 
-    public StateUpdateEmail(int stateId, int category, GameContext3 context, boolean useStack, NrgsUserFunComponent owner) {
+    public StateUpdateEmail(int stateId, int category, StateContext context, boolean useStack, NrgsUserFunComponent owner) {
         super(stateId, category, context, useStack, owner);
     }
 

@@ -6,7 +6,7 @@ import unnamed.AppStateRouter;
 import unnamed.ErrorCallback;
 import unnamed.ErrorDialog;
 import unnamed.LabelSource;
-import unnamed.GameContext3;
+import unnamed.StateContext;
 import unnamed.ServerResponse;
 import unnamed.IdGenerator;
 import unnamed.InputFieldGroup;
@@ -28,7 +28,7 @@ import unnamed.ErrorMapper;
  * Popup state for changing the password: the old password goes in INPUTFIELD_PASSWORD and the new
  * one in INPUTFIELD_NEW_PW, and the request runs only after the form passes validation.
  */
-public class StateUpdatePassword extends StatePopupBase<NrgsUserFunComponent, GameContext3> implements ObservableListener {
+public class StateUpdatePassword extends StatePopupBase<NrgsUserFunComponent, StateContext> implements ObservableListener {
 	public static final int LABEL_TITLE = IdGenerator.nextId();
 	public static final int INPUTFIELD_NEW_PW = IdGenerator.nextId();
 	public static final int INPUTFIELD_PASSWORD = IdGenerator.nextId();
@@ -41,7 +41,7 @@ public class StateUpdatePassword extends StatePopupBase<NrgsUserFunComponent, Ga
 	public SelectableOption identicalValidator;
 	public boolean submitted;
 
-	public StateUpdatePassword(int id, int order, GameContext3 context, boolean paused, NrgsUserFunComponent component) {
+	public StateUpdatePassword(int id, int order, StateContext context, boolean paused, NrgsUserFunComponent component) {
 		super(id, order, context, paused, component);
 	}
 

@@ -11,7 +11,7 @@ import unnamed.ErrorCallback;
 import unnamed.ErrorDialog;
 import unnamed.ErrorMapper;
 import unnamed.LabelSource;
-import unnamed.GameContext3;
+import unnamed.StateContext;
 import unnamed.GameHelpers;
 import unnamed.ServerResponse;
 import unnamed.IdGenerator;
@@ -37,7 +37,7 @@ import unnamed.ViewUtils;
  * question picked from a list fetched when the popup opens, and an answer that matches
  * SECURITY_ANSWER_REGEX.
  */
-public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunComponent, GameContext3> implements ViewClickListener, ObservableListener {
+public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunComponent, StateContext> implements ViewClickListener, ObservableListener {
 
 	private static final String OPERATION_FETCH_SEC_QUESTIONS = "fetch_sec_questions";
 	private static final String OPERATION_UPDATE_SEC_QUESTION = "update_sec_question";
@@ -70,7 +70,7 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
 
 	public boolean submitted;
 
-	public StateUpdateSecurityQuestion(int id, int order, GameContext3 context, boolean paused, NrgsUserFunComponent component) {
+	public StateUpdateSecurityQuestion(int id, int order, StateContext context, boolean paused, NrgsUserFunComponent component) {
 		super(id, order, context, paused, component);
 	}
 
@@ -167,7 +167,7 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
 	@Override
 	public void dispatchCommand(LayoutContext vl) {
 		super.dispatchCommand(vl);
-		StateManager<GameContext3> stateManager = this.getStateManager();
+		StateManager<StateContext> stateManager = this.getStateManager();
 		ButtonPanel attachments = stateManager.getButtons();
 		LabelSource form = stateManager.getFormView();
 

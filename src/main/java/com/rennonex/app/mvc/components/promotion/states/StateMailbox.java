@@ -5,7 +5,7 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.GameContext3;
+import unnamed.StateContext;
 import unnamed.GameOrderKey;
 import unnamed.IdGenerator;
 import unnamed.ItemAdapter;
@@ -19,7 +19,7 @@ import unnamed.StateManager;
 /**
  * State of the promotion mailbox popup.
  */
-public class StateMailbox extends StatePopupBase<QuestComponent, GameContext3> {
+public class StateMailbox extends StatePopupBase<QuestComponent, StateContext> {
     /**
      * Property key set on the view to ask it to refresh the message list; the value passed is
      * always null.
@@ -38,7 +38,7 @@ public class StateMailbox extends StatePopupBase<QuestComponent, GameContext3> {
     public List<LobbyEntry> messages;
     public ItemAdapter messageList;
 
-    public StateMailbox(int id, int parentId, GameContext3 components, boolean modal, QuestComponent owner) {
+    public StateMailbox(int id, int parentId, StateContext components, boolean modal, QuestComponent owner) {
         super(id, parentId, components, modal, owner);
 
         // Resolved once at construction, so the state keeps using this model instance for its

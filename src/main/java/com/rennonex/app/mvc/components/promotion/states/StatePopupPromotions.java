@@ -4,7 +4,7 @@ import com.rennonex.app.mvc.components.states.BusyComponentState;
 
 import java.util.Random;
 
-import unnamed.GameContext3;
+import unnamed.StateContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.ButtonPanel;
@@ -20,7 +20,7 @@ import unnamed.Pair3;
 /**
  * Pop-up state for Promotions
  */
-public class StatePopupPromotions extends BusyComponentState<QuestComponent, GameContext3> implements ViewClickListener {
+public class StatePopupPromotions extends BusyComponentState<QuestComponent, StateContext> implements ViewClickListener {
 
     public final static int BUTTON_ACTION = IdGenerator.nextId();
     public final static int BUTTON_CLOSE = IdGenerator.nextId();
@@ -41,7 +41,7 @@ public class StatePopupPromotions extends BusyComponentState<QuestComponent, Gam
     public Runnable action;
     public SoundPlayer handler;
 
-    public StatePopupPromotions(int id, int parentId, GameContext3 components, boolean modal, QuestComponent owner, SoundPlayer handler) {
+    public StatePopupPromotions(int id, int parentId, StateContext components, boolean modal, QuestComponent owner, SoundPlayer handler) {
         super(id, parentId, components, modal, owner);
         this.handler = handler;
     }

@@ -4,7 +4,7 @@ package unnamed;
  * Extends WorkspaceBase with access to the ComponentRegistry instance, the texts and the view
  * factory.
  */
-public interface GameContext3 extends WorkspaceBase
+public interface StateContext extends WorkspaceBase
 {
 	ComponentRegistry getComponentRegistry();
 
