@@ -182,7 +182,7 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
         }
         if (currentTimeline == null) return;
         playback = currentTimeline.newPlayback(0);
-        ProgressListener2 listener = new ProgressListener2() {
+        AnimationEventListener listener = new AnimationEventListener() {
             @Override
             public void onFinished() {
                 notifyFinished();
@@ -275,24 +275,24 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
         }
     }
 
-    public final List<ProgressListener2> listeners = new ArrayList<>();
+    public final List<AnimationEventListener> listeners = new ArrayList<>();
 
     @Override
-    public void addListener(ProgressListener2 listener) {
+    public void addListener(AnimationEventListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
     @Override
-    public void removeListener(ProgressListener2 listener) {
+    public void removeListener(AnimationEventListener listener) {
         listeners.remove(listener);
     }
 
     /** Hands a playback event (e.g. ANIM_EVENT_RANGE_COMPLETE) to the listeners, and to the layer's progress listeners. */
     public void notifyStatus(int event) {
         super.notifyStatus(event);
-        for (ProgressListener2 listener : new ArrayList<>(listeners)) {
+        for (AnimationEventListener listener : new ArrayList<>(listeners)) {
             listener.onStatus(event);
         }
     }
@@ -300,7 +300,7 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
     /** Tells the listeners that the animation has played out; the layer finishes (its view stops playing it) and tells its progress listeners. */
     public void notifyFinished() {
         super.notifyFinished();
-        for (ProgressListener2 listener : new ArrayList<>(listeners)) {
+        for (AnimationEventListener listener : new ArrayList<>(listeners)) {
             listener.onFinished();
         }
     }
@@ -801,7 +801,7 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
             public int endFrame;
             public int[] frameIndices;
             public LayerState[] layerStates = null;
-            public ProgressListener2 listener;
+            public AnimationEventListener listener;
             public List<Integer> pendingEvents;
             public Keyframe tmpKeyframe;
 
@@ -1062,7 +1062,7 @@ public class AnimationPlayer extends Layer implements FrameAnimation {
                 return pendingEvents.add(i);
             }
 
-            public void setListener(ProgressListener2 l) {
+            public void setListener(AnimationEventListener l) {
                 listener = l;
             }
 

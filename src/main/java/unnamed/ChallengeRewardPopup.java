@@ -425,7 +425,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
                     refreshRewardPosition(ChallengeRewardPopup.this);
                     showRewards(ChallengeRewardPopup.this, reward.type, reward.isLast);
                     fadeOutAfterDelay(ChallengeRewardPopup.this);
-                    player.addProgressListener(new ProgressListener2() {
+                    player.addProgressListener(new AnimationEventListener() {
                         @Override
                         public void onFinished() {
                             if (null != getRewardGroup(ChallengeRewardPopup.this)) {

@@ -16,7 +16,7 @@ public class ChestPresenter extends Layer {
     public ChestPresenter(AnimationPlayer player) {
         this.player = player;
         if (player != null) {
-            player.addListener(new ProgressListener2() {
+            player.addListener(new AnimationEventListener() {
                 @Override
                 public void onStatus(int state) {
                 }

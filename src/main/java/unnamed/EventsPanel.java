@@ -438,7 +438,7 @@ public class EventsPanel extends ViewBuilderAttacher {
      * removes itself as a listener and rests on the first frame. restart resets the count and adds
      * the listener again.
      */
-    public static class LoopingAnimation implements ProgressListener2 {
+    public static class LoopingAnimation implements AnimationEventListener {
         public int playCount;
 
         public LoopingAnimation(Localizer localizer, String animationFileName, int maxPlays) {

@@ -8,9 +8,9 @@ package unnamed;
 public interface FrameAnimation {
     int ANIM_EVENT_RANGE_COMPLETE = AnimationPlayer.ANIM_EVENT_RANGE_COMPLETE;
 
-    void addListener(ProgressListener2 listener);
+    void addListener(AnimationEventListener listener);
 
-    void removeListener(ProgressListener2 listener);
+    void removeListener(AnimationEventListener listener);
 
     void playRange(int startFrame, int endFrame, boolean loop);
 

@@ -128,7 +128,7 @@ public abstract class Layer {
     // Playback state under the names AnimationPlayer uses.
     /** Set when the layer has to lay out its content again before the next frame. */
     public boolean needsUpdate;
-    public final java.util.List<ProgressListener2> progressListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final java.util.List<AnimationEventListener> progressListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public void invalidate(boolean needed) {
         needsUpdate = needed;
@@ -161,19 +161,19 @@ public abstract class Layer {
         return getCanvas() != null;
     }
 
-    public void addProgressListener(ProgressListener2 listener) {
+    public void addProgressListener(AnimationEventListener listener) {
         progressListeners.add(listener);
     }
 
     public void notifyFinished() {
         finish();
-        for (ProgressListener2 listener : progressListeners) {
+        for (AnimationEventListener listener : progressListeners) {
             listener.onFinished();
         }
     }
 
     public void notifyStatus(int status) {
-        for (ProgressListener2 listener : progressListeners) {
+        for (AnimationEventListener listener : progressListeners) {
             listener.onStatus(status);
         }
     }

@@ -431,7 +431,7 @@ public class LevelUpWidget
                     positionLabelForType(event.type);
 
                     // stop rendering the root if player is finished
-                    player.addProgressListener(new ProgressListener2() {
+                    player.addProgressListener(new AnimationEventListener() {
                         @Override public void onStatus(int status) {}
                         // The finished callback runs only while rootGroup still exists.
                         @Override public void onFinished() {

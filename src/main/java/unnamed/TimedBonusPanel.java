@@ -68,7 +68,7 @@ public class TimedBonusPanel extends TimedBonusView {
         TimeBonusAnimation animation = new TimeBonusAnimation(getActivity());
         animation.setTargetBounds(userBarBalanceBounds);
         // Each coin that reaches the balance is a step of the count; the last one completes it.
-        animation.addProgressListener(new ProgressListener2() {
+        animation.addProgressListener(new AnimationEventListener() {
             @Override
             public void onStatus(int status) {
                 if (status == TimeBonusAnimation.TIME_BONUS_ANIM_COMPLETE) {

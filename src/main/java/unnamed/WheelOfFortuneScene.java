@@ -36,7 +36,7 @@ public class WheelOfFortuneScene extends Layer {
 	public final AutoCleanupScope timers;
 	
 	public final TweenList tweens = new TweenList();
-	public final List<ProgressListener2> listeners = new CopyOnWriteArrayList<>();
+	public final List<AnimationEventListener> listeners = new CopyOnWriteArrayList<>();
 	public final TweenManager sequences = new TweenManager();
 	public int spinTarget;
 	public TweenSequence spinAnimation;
@@ -237,16 +237,16 @@ public class WheelOfFortuneScene extends Layer {
 	}
 
 	/** Listeners hear the scene's events (onStatus) and its end (onFinished). */
-	public void addListener(ProgressListener2 listener) {
+	public void addListener(AnimationEventListener listener) {
 		listeners.add(listener);
 	}
 
-	public void removeListener(ProgressListener2 listener) {
+	public void removeListener(AnimationEventListener listener) {
 		listeners.remove(listener);
 	}
 
 	public final void dispatchEvent(int event) {
-		for (ProgressListener2 listener : listeners) {
+		for (AnimationEventListener listener : listeners) {
 			listener.onStatus(event);
 		}
 	}
@@ -254,7 +254,7 @@ public class WheelOfFortuneScene extends Layer {
 	@Override
 	public void finish() {
 		super.finish();
-		for (ProgressListener2 listener : listeners) {
+		for (AnimationEventListener listener : listeners) {
 			listener.onFinished();
 		}
 	}

@@ -9,14 +9,14 @@ import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.NrgsUserFunComponent;
 import unnamed.PolicyHelper;
-import unnamed.ProgressListener2;
+import unnamed.AnimationEventListener;
 import unnamed.WheelOfFortuneScene;
 
 /**
  * Wheel-of-fortune popup for the daily bonus. It receives the wheel's status events through
  * onStatus.
  */
-public class StateDailyBonus extends StatePopupBase<AppStateRouter, AppContext> implements ProgressListener2 {
+public class StateDailyBonus extends StatePopupBase<AppStateRouter, AppContext> implements AnimationEventListener {
 
     public static final int BUTTON_START = IdGenerator.nextId();
     public static final int BUTTON_SKIP = IdGenerator.nextId();

@@ -28,7 +28,7 @@ import unnamed.LayoutContext;
 import unnamed.LazySingleton;
 import unnamed.Layer;
 import unnamed.OfferService;
-import unnamed.ProgressListener2;
+import unnamed.AnimationEventListener;
 import unnamed.SessionChildState;
 import unnamed.StartupOffers;
 import unnamed.StateBoundRunnable;
@@ -423,7 +423,7 @@ public class StatePrepareLobby
      * Plays the intro frames 0 to 29 once, then loops frames 29 to 97 and signals completion.
      */
     public static class AnimationWatcher
-            implements ProgressListener2 {
+            implements AnimationEventListener {
 
         private FrameAnimation animation;
         private Runnable onComplete;
