@@ -113,7 +113,7 @@ public class DownloaderServiceConnection implements ServiceConnection {
     }
 
     /**
-     * Stops the service's downloads by ending the binding, then binds anew: FileUtils keeps this
+     * Stops the service's downloads by ending the binding, then binds anew: DownloaderClient keeps this
      * manager for the next batch of items (its init returns early once one exists).
      */
     public void unpause() {

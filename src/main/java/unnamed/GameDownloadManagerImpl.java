@@ -25,7 +25,7 @@ public class GameDownloadManagerImpl implements DownloadStore, GameDownloadManag
      * Keys are display names lower-cased by addItems, so a lookup with any other casing misses.
      */
     public final Hashtable<String, DownloadItem> items = new Hashtable<>();
-    public final FileUtils downloader;
+    public final DownloaderClient downloader;
     public ObserverListener listener;
     public boolean initialized;
     public String sessionId;
@@ -33,10 +33,10 @@ public class GameDownloadManagerImpl implements DownloadStore, GameDownloadManag
     public ShutdownService observer;
 
     /**
-     * Passes itself to FileUtils and registers with the observer only when one is given.
+     * Passes itself to DownloaderClient and registers with the observer only when one is given.
      */
     public GameDownloadManagerImpl(Context context, ActivityProvider provider, ShutdownService observer, SizeProvider sizeProvider) {
-        this.downloader = new FileUtils(context, provider, this, sizeProvider);
+        this.downloader = new DownloaderClient(context, provider, this, sizeProvider);
         this.observer = observer;
         if (observer != null)
             observer.addListener(this);
@@ -113,7 +113,7 @@ public class GameDownloadManagerImpl implements DownloadStore, GameDownloadManag
          * True only when a directory exists at the path built from getKey.
          */
         public boolean isInstalled() {
-            String path = FileUtils.buildPath(getKey());
+            String path = DownloaderClient.buildPath(getKey());
             File dir = new File(path);
             if (!dir.isDirectory())
                 return false;
@@ -134,7 +134,7 @@ public class GameDownloadManagerImpl implements DownloadStore, GameDownloadManag
         host.setItemState(key, state);
     }
 
-    public static FileUtils getDownloaderOf(GameDownloadManagerImpl host) {
+    public static DownloaderClient getDownloaderOf(GameDownloadManagerImpl host) {
         return host.downloader;
     }
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** FileUtils binds the DownloaderService, which fetches from a loopback server with HttpFileDownloader. */
+/** DownloaderClient binds the DownloaderService, which fetches from a loopback server with HttpFileDownloader. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FileUtilsDownloadTest {
@@ -44,7 +44,7 @@ public class FileUtilsDownloadTest {
     private final CountDownLatch halfway = new CountDownLatch(1);
     private final CountDownLatch stopped = new CountDownLatch(1);
     private volatile CountDownLatch hold;
-    private FileUtils files;
+    private DownloaderClient files;
     private final Hashtable<String, DownloadItem> items = new Hashtable<>();
 
     @Before
@@ -86,12 +86,12 @@ public class FileUtilsDownloadTest {
         startApp();
     }
 
-    /** What a start of the app does for downloads: a new service, bound by a new FileUtils. */
+    /** What a start of the app does for downloads: a new service, bound by a new DownloaderClient. */
     private void startApp() {
         Application app = RuntimeEnvironment.getApplication();
         DownloaderService service = Robolectric.buildService(DownloaderService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloaderService.class), service.onBind(null));
-        files = new FileUtils(app, () -> null, new Store(), null);
+        files = new DownloaderClient(app, () -> null, new Store(), null);
     }
 
     @After

@@ -9,7 +9,7 @@ import unnamed.Prefs;
 import com.rennonex.app.android.native_downloader.base.NativeDownloaderBase.DownloadStatus.ErrorKind;
 import unnamed.DownloadItem;
 import unnamed.DownloadEventListener;
-import unnamed.FileUtils;
+import unnamed.DownloaderClient;
 
 /**
  * Downloader base class. Download events are forwarded to the registered listener.
@@ -61,7 +61,7 @@ public abstract class DownloaderBase {
 		if (fileName == null) {
 			return false;
 		}
-		String filePath = FileUtils.buildPath(fileName);
+		String filePath = DownloaderClient.buildPath(fileName);
 		File file;
 		try {
 			file = new File(filePath);

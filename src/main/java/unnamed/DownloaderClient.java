@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Forwards download manager events to the item store and turns negative manager codes into errors.
  */
-public class FileUtils implements DownloadEventListener {
+public class DownloaderClient implements DownloadEventListener {
     public ActivityProvider activityProvider;
     public DownloaderServiceConnection downloader;
     public List<String> itemIds;
@@ -27,7 +27,7 @@ public class FileUtils implements DownloadEventListener {
     public Context context;
     public SizeProvider stats;
 
-    public FileUtils(Context context, ActivityProvider activityProvider, DownloadStore callback, SizeProvider stats) {
+    public DownloaderClient(Context context, ActivityProvider activityProvider, DownloadStore callback, SizeProvider stats) {
         this.activityProvider = activityProvider;
         this.context = context;
         this.callback = callback;
