@@ -11,7 +11,7 @@ import unnamed.CallOptions;
 import unnamed.ErrorCallback;
 import unnamed.AppContext;
 import unnamed.GameHelpers;
-import unnamed.LocalEndpoints;
+import unnamed.MockableMobileCoreClient;
 import unnamed.MobileCoreClient;
 import unnamed.NrgsApiClient;
 import unnamed.RemoteEndpoints;
@@ -54,8 +54,8 @@ public class StartupSequenceStateFetchSettings extends StartupSequenceState {
                 final MobileCoreClient endpoints = context.getCdnClient();
                 final NrgsApiClient client = context.getGameClient();
                 // Drop mock data unless mock mode is switched on
-                if (endpoints instanceof LocalEndpoints && context.getAppSettings().getMockMode() != AppConfig.FeatureState.ON) {
-                    ((LocalEndpoints)endpoints).setMockData(null);
+                if (endpoints instanceof MockableMobileCoreClient && context.getAppSettings().getMockMode() != AppConfig.FeatureState.ON) {
+                    ((MockableMobileCoreClient)endpoints).setMockData(null);
                 }
                 // As with the endpoints above, the API client's mock data is dropped unless mock
                 // mode is ON.
