@@ -14,7 +14,7 @@ import unnamed.GameHelpers;
 import unnamed.MockableMobileCoreClient;
 import unnamed.MobileCoreClient;
 import unnamed.NrgsApiClient;
-import unnamed.RemoteEndpoints;
+import unnamed.MockableNrgsApiClient;
 import unnamed.Scheduler3;
 import unnamed.SettingsUtils;
 import unnamed.SuccessCallback;
@@ -59,8 +59,8 @@ public class StartupSequenceStateFetchSettings extends StartupSequenceState {
                 }
                 // As with the endpoints above, the API client's mock data is dropped unless mock
                 // mode is ON.
-                if (client instanceof RemoteEndpoints && context.getAppSettings().getMockMode() != AppConfig.FeatureState.ON) {
-                    ((RemoteEndpoints)client).setMockData(null);
+                if (client instanceof MockableNrgsApiClient && context.getAppSettings().getMockMode() != AppConfig.FeatureState.ON) {
+                    ((MockableNrgsApiClient)client).setMockData(null);
                 }
                 // Observers are notified before the settings are applied, so listeners run before
                 // SettingsUtils.apply.

@@ -6,9 +6,9 @@ import java.util.Hashtable;
  * The game backend's client in mock mode: the endpoints in its mock data answer with the given
  * responses. Without mock data only the built-in mocks are left.
  */
-public class RemoteEndpoints extends NrgsApiClient {
+public class MockableNrgsApiClient extends NrgsApiClient {
 
-    public RemoteEndpoints(ApiConfig deviceInfo, HttpClient transport) {
+    public MockableNrgsApiClient(ApiConfig deviceInfo, HttpClient transport) {
         super(deviceInfo, transport);
     }
 
