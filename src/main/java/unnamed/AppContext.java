@@ -99,7 +99,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
 
     public abstract EventLogger getImageLoader();
 
-    public abstract DialogManager getDialogManager();
+    public abstract AppSwitches getDialogManager();
 
     public abstract RequestSettings getRequestSettings();
 

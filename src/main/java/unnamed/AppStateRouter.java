@@ -75,7 +75,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     public ActionCategory lobbyController;
     public TimedBonusModel campaignController;
     public GameHost gameRepository;
-    public DialogManager sessionPolicy;
+    public AppSwitches sessionPolicy;
     public MenuComponent screenTracker;
     public GameInfo userConfig;
     public AppModelsProvider modelsProvider;
@@ -274,7 +274,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
             final CoinShopComponent shopManager,
             AnalyticsTracker analyticsTracker,
             final NotificationCenter spinService,
-            final DialogManager sessionPolicy,
+            final AppSwitches sessionPolicy,
             final GameInfo userConfig,
             final DependencyProvider appSettings,
             final UserPropertyTracker messenger,
@@ -976,7 +976,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
     }
 
 
-    public DialogManager getSessionPolicy() {
+    public AppSwitches getSessionPolicy() {
         return sessionPolicy;
     }
 

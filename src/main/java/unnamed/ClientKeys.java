@@ -13,10 +13,10 @@ import java.util.Hashtable;
 public class ClientKeys {
     public NetworkEnvironment environment;
     public String updateUrl;
-    public DialogManager dialogs;
+    public AppSwitches dialogs;
     public EventLogger images;
 
-    public void configure(NetworkEnvironment environment, String updateUrl, DialogManager dialogs, EventLogger images) {
+    public void configure(NetworkEnvironment environment, String updateUrl, AppSwitches dialogs, EventLogger images) {
         this.environment = environment;
         this.updateUrl = updateUrl;
         this.dialogs = dialogs;

@@ -313,7 +313,7 @@ public class Game extends GameController implements ActivityChangeListener {
     }
 
     @Override
-    public DialogManager getDialogManager() {
+    public AppSwitches getDialogManager() {
         return switches;
     }
 
@@ -805,7 +805,7 @@ public class Game extends GameController implements ActivityChangeListener {
     }
 
     /** The app's switches by key, kept in the app's preferences over relaunches: set(key, true, ...) turns one on, put keeps a value under it. */
-    public final DialogManager switches = new DialogManager() {
+    public final AppSwitches switches = new AppSwitches() {
         @Override
         public void put(String key, String value) {
             Prefs.putStringPreference(key, value);

@@ -408,7 +408,7 @@ public class SettingsController extends StateManager<AppContext>
 			this.updateBonusCheckbox(BonusChannel.SHOP_BONUS, this.getContext().getLocalPushManager().isSupported());
 		} else if (id == CHECKBOX_PROMOTIONS_AND_NEWS) {
 			this.app.getMessenger().notifyListeners(TrackingEvent.Events.pushNotification(checked));
-			// Stored in the app's switches (the router's session policy is the context's DialogManager),
+			// Stored in the app's switches (the router's session policy is the context's AppSwitches),
 			// which refreshBonusCheckboxes and GameHelpers.isPromotionsEnabled read with contains().
 			this.app.getSessionPolicy().set("channel.promotions", checked, true);
 		}

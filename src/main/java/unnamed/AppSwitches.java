@@ -4,4 +4,4 @@ package unnamed;
  * The app's switches by key (the push channels the lobby subscribes to, e.g. "channel.promotions"),
  * which the shop bonus's reminder and the user bar read and the update step is handed.
  */
-public interface DialogManager extends SwitchStore {}
+public interface AppSwitches extends SwitchStore {}
