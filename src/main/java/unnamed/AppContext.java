@@ -452,7 +452,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
     public NrgsApiClient getGameClient() {
         if (this.gameClient == null) {
             UserModel userModel = ((UserComponent) getComponentRegistry().getComponent(UserComponent.COMPONENT_KEY)).get().getStatsModel();
-            this.gameClient = new CachedShopService(createAppInfo(), getHttpClient(), getStorage(), userModel);
+            this.gameClient = new CachedNrgsApiClient(createAppInfo(), getHttpClient(), getStorage(), userModel);
             this.gameClient.setSessionListener(createLoginProvider(this.gameClient));
             this.gameClient.setOnSessionExpired(new Runnable() {
                 @Override

@@ -187,7 +187,7 @@ public class LoginApi {
     }
 
     /**
-     * As above; fresh asks the server even while CachedShopService keeps the state it fetched a
+     * As above; fresh asks the server even while CachedNrgsApiClient keeps the state it fetched a
      * moment ago (after a claim or a purchase changed the balance there).
      */
     public static CompletionCallback createUserStateRequest(final NrgsApiClient client, final UserModel user, final boolean withProfile, final boolean fresh) {
@@ -195,8 +195,8 @@ public class LoginApi {
             @Override
             public void process(Object input) {
                 final CompletionCallback task = this;
-                if (fresh && client instanceof CachedShopService) {
-                    ((CachedShopService) client).evictUserState();
+                if (fresh && client instanceof CachedNrgsApiClient) {
+                    ((CachedNrgsApiClient) client).evictUserState();
                 }
                 failed(task, client.getUserState(new ResponseCallback() {
                     @Override

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import standin.StandInBackend;
 
 /**
- * The nrgs client as AppContext builds it (CachedShopService, 3 retries on 10 and 503) against
+ * The nrgs client as AppContext builds it (CachedNrgsApiClient, 3 retries on 10 and 503) against
  * the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class NrgsClientTest {
     @Before
     public void startBackend() throws Exception {
         backend = new StandInBackend().start(0);
-        client = new CachedShopService(new ApiConfig() {
+        client = new CachedNrgsApiClient(new ApiConfig() {
             public String getProductId() {
                 return "device-1";
             }

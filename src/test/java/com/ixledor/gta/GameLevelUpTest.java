@@ -66,9 +66,9 @@ public class GameLevelUpTest {
             // Its title and bonus show whole (once its panel's intro played), on top of the lobby's tiles.
             run(15000, () -> !(whole(StateLevelUpBonus.LABEL_LEVEL_HEADER) && whole(StateLevelUpBonus.LABEL_LEVEL_VALUE) && whole(StateLevelUpBonus.LABEL_BONUS_HEADER)));
             assertTrue(whole(StateLevelUpBonus.LABEL_LEVEL_HEADER) && whole(StateLevelUpBonus.LABEL_LEVEL_VALUE) && whole(StateLevelUpBonus.LABEL_BONUS_HEADER));
-            // The lobby's refresh after the game keeps the player's state a few seconds (CachedShopService): the
+            // The lobby's refresh after the game keeps the player's state a few seconds (CachedNrgsApiClient): the
             // claim's refresh reads it anew once that ran out, as a user who first reads the popup does.
-            unnamed.CacheManager cache = ((unnamed.CachedShopService) Engine.getInstance().getGameContext().getGameClient()).cacheService;
+            unnamed.CacheManager cache = ((unnamed.CachedNrgsApiClient) Engine.getInstance().getGameContext().getGameClient()).cacheService;
             String userId = Engine.getInstance().getGameContext().getUserModel().getUserId();
             run(10000, () -> cache.get(new android.util.Pair<>(userId, "nrgs_userstate")) != null);
             assertTrue(StartRun.tap(activity, StateLevelUpBonus.BUTTON_CLAIM));

@@ -197,9 +197,9 @@ public class LobbyActionBarTest {
             }
             assertEquals(before + 100 * player.level, player.funMoney, 0);
 
-            // The client keeps the player's state a few seconds (CachedShopService; a real ad plays longer): the OK's lobby
+            // The client keeps the player's state a few seconds (CachedNrgsApiClient; a real ad plays longer): the OK's lobby
             // reads it anew once that ran out, as a user who first reads the popup does.
-            unnamed.CacheManager cache = ((unnamed.CachedShopService) unnamed.Engine.getInstance().getGameContext().getGameClient()).cacheService;
+            unnamed.CacheManager cache = ((unnamed.CachedNrgsApiClient) unnamed.Engine.getInstance().getGameContext().getGameClient()).cacheService;
             String userId = unnamed.Engine.getInstance().getGameContext().getUserModel().getUserId();
             for (int ms = 0; ms < 15000 && (StartRun.button(LobbyGameTest.activity, StateGenericBonus.BUTTON_CLAIM) == null
                     || cache.get(new android.util.Pair<>(userId, "nrgs_userstate")) != null); ms += 50) {

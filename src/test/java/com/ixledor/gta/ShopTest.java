@@ -79,7 +79,7 @@ public class ShopTest {
             assertTrue(String.valueOf(state()), state() instanceof StateShop);
             assertEquals(10000, (long) player.funMoney);
 
-            // Bought again at once: the player's state the app fetched a moment ago (kept 4 s, CachedShopService) is asked anew after the purchase.
+            // Bought again at once: the player's state the app fetched a moment ago (kept 4 s, CachedNrgsApiClient) is asked anew after the purchase.
             PlayBillingClient.payNextPurchase();
             assertTrue(StartRun.tap(LobbyGameTest.activity, BuyButtonPresenter.BUTTON_BUY));
             waitFor(() -> StartRun.button(LobbyGameTest.activity, StatePurchaseSuccess.BUTTON_AWESOME) != null);

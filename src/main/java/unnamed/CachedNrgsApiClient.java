@@ -5,7 +5,7 @@ import android.util.Pair;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-public class CachedShopService extends NrgsApiClient {
+public class CachedNrgsApiClient extends NrgsApiClient {
     private static final String CHANGE_EMAIL_CACHE_KEY = "nrgs_changeEmailGet";
     private static final String COINPACKS_CACHE_KEY = "nrgs_coinpacks";
     private static final String CONSENT_GET_CACHE_KEY = "nrgs_consentGet";
@@ -22,13 +22,13 @@ public class CachedShopService extends NrgsApiClient {
     public CacheManager cacheService;
     public final UserModel session;
 
-    public CachedShopService(ApiConfig apiConfig, HttpClient httpClient, CacheManager cacheManager, UserModel userModel) {
+    public CachedNrgsApiClient(ApiConfig apiConfig, HttpClient httpClient, CacheManager cacheManager, UserModel userModel) {
         super(apiConfig, httpClient);
         this.cacheService = cacheManager;
         this.session = userModel;
     }
 
-    public static CacheManager getCacheService(CachedShopService cachedShopService) {
+    public static CacheManager getCacheService(CachedNrgsApiClient cachedShopService) {
         return cachedShopService.cacheService;
     }
 
@@ -41,7 +41,7 @@ public class CachedShopService extends NrgsApiClient {
         return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<RequestResult>() {
             @Override
             public RequestResult call() {
-                return CachedShopService.super.getTimedCoinpacks(CacheManager.wrapCallback(getCacheService(CachedShopService.this), cacheKey, responseListener, 1, TimeUnit.SECONDS), errorListener);
+                return CachedNrgsApiClient.super.getTimedCoinpacks(CacheManager.wrapCallback(getCacheService(CachedNrgsApiClient.this), cacheKey, responseListener, 1, TimeUnit.SECONDS), errorListener);
             }
         });
     }
@@ -56,7 +56,7 @@ public class CachedShopService extends NrgsApiClient {
             @Override
             public RequestResult call() {
                 // A lifetime of 4 seconds, longer than the coinpack entries but still short.
-                return CachedShopService.super.getUserState(CacheManager.wrapCallback(getCacheService(CachedShopService.this), cacheKey, responseListener, 4, TimeUnit.SECONDS), errorListener);
+                return CachedNrgsApiClient.super.getUserState(CacheManager.wrapCallback(getCacheService(CachedNrgsApiClient.this), cacheKey, responseListener, 4, TimeUnit.SECONDS), errorListener);
             }
         });
     }
@@ -74,7 +74,7 @@ public class CachedShopService extends NrgsApiClient {
             public RequestResult call() {
                 // Cached for 1 hour. setMarketingSettings evicts this entry, so a read after a
                 // change fetches again.
-                return CachedShopService.super.getMarketingSettings(CacheManager.wrapCallback(getCacheService(CachedShopService.this), cacheKey, responseListener, 1, TimeUnit.HOURS), errorListener);
+                return CachedNrgsApiClient.super.getMarketingSettings(CacheManager.wrapCallback(getCacheService(CachedNrgsApiClient.this), cacheKey, responseListener, 1, TimeUnit.HOURS), errorListener);
             }
         });
     }
@@ -98,7 +98,7 @@ public class CachedShopService extends NrgsApiClient {
             @Override
             public RequestResult call() {
                 // Cached for 1 minute. updateSecurityQuestion evicts this entry.
-                return CachedShopService.super.getPersonalSettings(CacheManager.wrapCallback(getCacheService(CachedShopService.this), cacheKey, responseListener, 1, TimeUnit.MINUTES), errorListener);
+                return CachedNrgsApiClient.super.getPersonalSettings(CacheManager.wrapCallback(getCacheService(CachedNrgsApiClient.this), cacheKey, responseListener, 1, TimeUnit.MINUTES), errorListener);
             }
         });
     }
@@ -123,7 +123,7 @@ public class CachedShopService extends NrgsApiClient {
         return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<RequestResult>() {
             @Override
             public RequestResult call() {
-                return CachedShopService.super.getChangeEmail(CacheManager.wrapCallback(getCacheService(CachedShopService.this), cacheKey, responseListener, 1, TimeUnit.MINUTES), errorListener);
+                return CachedNrgsApiClient.super.getChangeEmail(CacheManager.wrapCallback(getCacheService(CachedNrgsApiClient.this), cacheKey, responseListener, 1, TimeUnit.MINUTES), errorListener);
             }
         });
     }
@@ -140,7 +140,7 @@ public class CachedShopService extends NrgsApiClient {
         return CacheManager.loadCached(this.cacheService, SECURITY_QUESTIONS_CACHE_KEY, responseListener, new Callable<RequestResult>() {
             @Override
             public RequestResult call() {
-                return CachedShopService.super.getSecurityQuestions(CacheManager.wrapCallback(getCacheService(CachedShopService.this), SECURITY_QUESTIONS_CACHE_KEY, responseListener, 1, TimeUnit.HOURS), errorListener);
+                return CachedNrgsApiClient.super.getSecurityQuestions(CacheManager.wrapCallback(getCacheService(CachedNrgsApiClient.this), SECURITY_QUESTIONS_CACHE_KEY, responseListener, 1, TimeUnit.HOURS), errorListener);
             }
         });
     }
@@ -151,7 +151,7 @@ public class CachedShopService extends NrgsApiClient {
         return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<RequestResult>() {
             @Override
             public RequestResult call() {
-                return CachedShopService.super.getCoinpacks(CacheManager.wrapCallback(getCacheService(CachedShopService.this), cacheKey, responseListener, 1, TimeUnit.SECONDS), errorListener);
+                return CachedNrgsApiClient.super.getCoinpacks(CacheManager.wrapCallback(getCacheService(CachedNrgsApiClient.this), cacheKey, responseListener, 1, TimeUnit.SECONDS), errorListener);
             }
         });
     }
@@ -164,7 +164,7 @@ public class CachedShopService extends NrgsApiClient {
         return CacheManager.loadCached(this.cacheService, localizedCacheKey, responseListener, new Callable<RequestResult>() {
             @Override
             public RequestResult call() {
-                return CachedShopService.super.getConsent(consentType, CacheManager.wrapCallback(getCacheService(CachedShopService.this), localizedCacheKey, responseListener, 1, TimeUnit.MINUTES), errorListener);
+                return CachedNrgsApiClient.super.getConsent(consentType, CacheManager.wrapCallback(getCacheService(CachedNrgsApiClient.this), localizedCacheKey, responseListener, 1, TimeUnit.MINUTES), errorListener);
             }
         });
     }
