@@ -9,9 +9,9 @@ public class ArrayFetchTask extends ProgressTask<VipNotification[]>
 
     public final UserModel user;
     public final NrgsApiClient client;
-    public final ErrorCallback2 options;
+    public final RequestLifecycleListener options;
 
-    public ArrayFetchTask(final NrgsApiClient client, final UserModel user, final ErrorCallback2 options) {
+    public ArrayFetchTask(final NrgsApiClient client, final UserModel user, final RequestLifecycleListener options) {
         this.client = client;
         this.user = user;
         this.options = options;

@@ -61,7 +61,7 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 	 * passed instead of null. onStart comes before the chain and onFinish comes from its
 	 * finalizer.
 	 */
-	public void loginAnonymously(final ActionDispatcher dispatcher, final ErrorCallback2 onFinished) {
+	public void loginAnonymously(final ActionDispatcher dispatcher, final RequestLifecycleListener onFinished) {
 		if (onFinished != null) onFinished.onStart();
 		AsyncChain.self(LoginApi.prepare(getController(), accountStore)).then(LoginApi.login(getRequestQueue(), accountStore)).thenWithCallbacks(null, null, PolicyHelper.createRankRefreshTask(loginFlow), RoomListUtils.createRoomSyncTask(getController(), credentialStore.getModelsFilter())).setSuccessHandler(new SuccessCallback<Object>() {
 			@Override
@@ -174,7 +174,7 @@ public class BetModel extends BaseScreenController<AppContext> implements ValueP
 	public CompletionCallback login(boolean showWelcome) { return loginWithStoredCredentials(showWelcome); }
 	public void showLoginHelp() { showLoginTrouble(); }
 	public void startLogin(ActionDispatcher callback) { showLogin(callback); }
-	public void startGuestLogin(ActionDispatcher dispatcher, ErrorCallback2 onFinished) { loginAnonymously(dispatcher, onFinished); }
+	public void startGuestLogin(ActionDispatcher dispatcher, RequestLifecycleListener onFinished) { loginAnonymously(dispatcher, onFinished); }
 
 	/**
 	 * Registration is run by the fun-user component.

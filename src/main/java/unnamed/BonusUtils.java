@@ -12,7 +12,7 @@ import java.util.Collections;
 
 public class BonusUtils
 {
-  public static ProgressTask<ClaimableBonuses> requestBonus(AppContext cc, ClaimableBonus.Type type, boolean longLivingTask, ErrorCallback2 onError)
+  public static ProgressTask<ClaimableBonuses> requestBonus(AppContext cc, ClaimableBonus.Type type, boolean longLivingTask, RequestLifecycleListener onError)
   {
     return ((NrgsUserFunComponent)cc.getComponentRegistry().getComponent(NrgsUserFunComponent.COMPONENT_KEY))
         .updateUserData(type, longLivingTask, onError);
@@ -23,7 +23,7 @@ public class BonusUtils
     return createCounterAnimation(exec, countText, formatter, timeToCount, format, action);
   }
 
-  public static CompletionCallback claimBonus(ClaimableBonus bonus, AppContext cc, ErrorCallback2 onError)
+  public static CompletionCallback claimBonus(ClaimableBonus bonus, AppContext cc, RequestLifecycleListener onError)
   {
     return claimBonusWithFlag(bonus, cc, onError, true);
   }
@@ -34,7 +34,7 @@ public class BonusUtils
    * refresh and the privacy/terms chain. With a game on the stack, it asks the game controller to
    * refresh the user instead. Nothing runs until the returned callback is started.
    */
-  public static CompletionCallback claimBonusWithFlag(ClaimableBonus bonus, AppContext cc, ErrorCallback2 onError, boolean mutateState)
+  public static CompletionCallback claimBonusWithFlag(ClaimableBonus bonus, AppContext cc, RequestLifecycleListener onError, boolean mutateState)
   {
     final var grouped = bonus instanceof ClaimableBonusModel.GroupedClaimableBonus;
     final var std = (NrgsUserFunComponent) cc.getComponentRegistry().getComponent(NrgsUserFunComponent.COMPONENT_KEY);
@@ -170,7 +170,7 @@ public class BonusUtils
     return bn;
   }
 
-  public static CompletionCallback claimBonusType(ClaimableBonus.Type bonusType, AppStateRouter ac, ErrorCallback2 error)
+  public static CompletionCallback claimBonusType(ClaimableBonus.Type bonusType, AppStateRouter ac, RequestLifecycleListener error)
   {
     final var std = (NrgsUserFunComponent) ac.getContext().getComponentRegistry().getComponent(NrgsUserFunComponent.COMPONENT_KEY);
     final var co1 = ac.getNotifications().getChallengeNotifier();

@@ -9,9 +9,9 @@ public interface BusyCallback {
     void onIdle();
 
     /** The same callback as a request's start/finish listener: busy while the request runs. */
-    default ErrorCallback2 asRequestCallback() {
+    default RequestLifecycleListener asRequestCallback() {
         final BusyCallback busy = this;
-        return new ErrorCallback2() {
+        return new RequestLifecycleListener() {
             @Override
             public void onStart() {
                 busy.onBusy();

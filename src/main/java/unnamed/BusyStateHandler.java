@@ -6,7 +6,7 @@ import com.rennonex.app.mvc.components.states.BusyComponentState;
  * Marks a state busy while a request runs: busy when it starts, idle when it finishes. Without a
  * state it does nothing.
  */
-public class BusyStateHandler implements ErrorCallback2 {
+public class BusyStateHandler implements RequestLifecycleListener {
     public final BusyComponentState state;
 
     public BusyStateHandler(BusyComponentState state) {

@@ -38,14 +38,14 @@ public class CachedApiClient extends MobileCoreClient {
     }
 
     @Override
-    public RequestResult fetchGames(String locale, ResponseCallback callback, ErrorCallback2 errorCallback) {
+    public RequestResult fetchGames(String locale, ResponseCallback callback, RequestLifecycleListener errorCallback) {
         // The locale is part of the key, so each locale is cached on its own.
         Pair3<String, String> key = new Pair3<>(locale, GAME_COLLECTION_CACHE_KEY);
         return CacheManager.loadCached(cache, key, callback, () -> super.fetchGames(locale, CacheManager.wrapCallback(cache, key, callback, 1, TimeUnit.HOURS), errorCallback));
     }
 
     @Override
-    public RequestResult fetchTranslations(String lang, String part, ResponseCallback callback, ErrorCallback2 errorCallback) {
+    public RequestResult fetchTranslations(String lang, String part, ResponseCallback callback, RequestLifecycleListener errorCallback) {
         // Both lang and part are in the key. The same part in another language is a different
         // entry.
         LocalizedCacheKey<String, String, String> key = new LocalizedCacheKey<>(lang, part, TRANSLATIONS_CACHE_KEY);
@@ -53,19 +53,19 @@ public class CachedApiClient extends MobileCoreClient {
     }
 
     @Override
-    public RequestResult fetchTranslationsV2(String lang, ResponseCallback callback, ErrorCallback2 errorCallback) {
+    public RequestResult fetchTranslationsV2(String lang, ResponseCallback callback, RequestLifecycleListener errorCallback) {
         Pair3<String, String> key = new Pair3<>(lang, TRANSLATIONS_V2_CACHE_KEY);
         return CacheManager.loadCached(cache, key, callback, () -> super.fetchTranslationsV2(lang, CacheManager.wrapCallback(cache, key, callback, 1, TimeUnit.HOURS), errorCallback));
     }
 
     @Override
-    public RequestResult fetchVipBenefits(ResponseCallback callback, ErrorCallback2 errorCallback) {
+    public RequestResult fetchVipBenefits(ResponseCallback callback, RequestLifecycleListener errorCallback) {
         // VIP keys have no locale, so one entry serves every language.
         return CacheManager.loadCached(cache, VIP_BENEFITS_CACHE_KEY, callback, () -> super.fetchVipBenefits(CacheManager.wrapCallback(cache, VIP_BENEFITS_CACHE_KEY, callback, 1, TimeUnit.HOURS), errorCallback));
     }
 
     @Override
-    public RequestResult fetchVipCoinpacks(ResponseCallback callback, ErrorCallback2 errorCallback) {
+    public RequestResult fetchVipCoinpacks(ResponseCallback callback, RequestLifecycleListener errorCallback) {
         return CacheManager.loadCached(cache, VIP_COINPACKS_CACHE_KEY, callback, () -> super.fetchVipCoinpacks(CacheManager.wrapCallback(cache, VIP_COINPACKS_CACHE_KEY, callback, 1, TimeUnit.HOURS), errorCallback));
     }
 

@@ -33,7 +33,7 @@ public class CachedNrgsApiClient extends NrgsApiClient {
     }
 
     @Override
-    public RequestResult getTimedCoinpacks(ResponseCallback responseListener, ErrorCallback2 errorListener) {
+    public RequestResult getTimedCoinpacks(ResponseCallback responseListener, RequestLifecycleListener errorListener) {
         // Keys combine the user id with a fixed name, so each user has separate entries. The
         // callable issues the real request through super; wrapListener gets the key and a 1-second
         // lifetime.
@@ -47,7 +47,7 @@ public class CachedNrgsApiClient extends NrgsApiClient {
     }
 
     @Override
-    public RequestResult getUserState(ResponseCallback responseListener, ErrorCallback2 errorListener) {
+    public RequestResult getUserState(ResponseCallback responseListener, RequestLifecycleListener errorListener) {
         // Unlike the other methods, this accepts a null session or user id. All such calls share
         // one fallback key.
         String userId = (this.session == null || this.session.getUserId() == null) ? "" : this.session.getUserId();
@@ -67,7 +67,7 @@ public class CachedNrgsApiClient extends NrgsApiClient {
     }
 
     @Override
-    public RequestResult getMarketingSettings(ResponseCallback responseListener, ErrorCallback2 errorListener) {
+    public RequestResult getMarketingSettings(ResponseCallback responseListener, RequestLifecycleListener errorListener) {
         Pair<String, String> cacheKey = new Pair<>(this.session.getUserId(), MARKETING_SETTINGS_CACHE_KEY);
         return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<RequestResult>() {
             @Override
@@ -80,7 +80,7 @@ public class CachedNrgsApiClient extends NrgsApiClient {
     }
 
     @Override
-    public RequestResult setMarketingSettings(boolean enabled, ResponseCallback responseListener, ErrorCallback2 errorListener) {
+    public RequestResult setMarketingSettings(boolean enabled, ResponseCallback responseListener, RequestLifecycleListener errorListener) {
         // Evicted before the request is sent, so a read made after this call does not return the
         // old settings from the cache.
         this.cacheService.evict(new Pair<>(this.session.getUserId(), MARKETING_SETTINGS_CACHE_KEY));
@@ -92,7 +92,7 @@ public class CachedNrgsApiClient extends NrgsApiClient {
     }
 
     @Override
-    public RequestResult getPersonalSettings(ResponseCallback responseListener, ErrorCallback2 errorListener) {
+    public RequestResult getPersonalSettings(ResponseCallback responseListener, RequestLifecycleListener errorListener) {
         Pair<String, String> cacheKey = new Pair<>(this.session.getUserId(), PERSONAL_SETTINGS_CACHE_KEY);
         return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<RequestResult>() {
             @Override
@@ -104,21 +104,21 @@ public class CachedNrgsApiClient extends NrgsApiClient {
     }
 
     @Override
-    public RequestResult updateSecurityQuestion(String question, String answer, String password, ResponseCallback responseListener, ErrorCallback2 errorListener) {
+    public RequestResult updateSecurityQuestion(String question, String answer, String password, ResponseCallback responseListener, RequestLifecycleListener errorListener) {
         // The personal settings hold the security question: a read after the change fetches again.
         this.cacheService.evict(new Pair<>(this.session.getUserId(), PERSONAL_SETTINGS_CACHE_KEY));
         return super.updateSecurityQuestion(question, answer, password, responseListener, errorListener);
     }
 
     @Override
-    public RequestResult changeEmail(AccountRequests.ChangeEmailBody request, ResponseCallback responseListener, ErrorCallback2 errorListener) {
+    public RequestResult changeEmail(AccountRequests.ChangeEmailBody request, ResponseCallback responseListener, RequestLifecycleListener errorListener) {
         // Evicts the same key that getChangeEmail and setChangeEmail use.
         this.cacheService.evict(new Pair<>(this.session.getUserId(), CHANGE_EMAIL_CACHE_KEY));
         return super.changeEmail(request, responseListener, errorListener);
     }
 
     @Override
-    public RequestResult getChangeEmail(ResponseCallback responseListener, ErrorCallback2 errorListener) {
+    public RequestResult getChangeEmail(ResponseCallback responseListener, RequestLifecycleListener errorListener) {
         Pair<String, String> cacheKey = new Pair<>(this.session.getUserId(), CHANGE_EMAIL_CACHE_KEY);
         return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<RequestResult>() {
             @Override
@@ -129,13 +129,13 @@ public class CachedNrgsApiClient extends NrgsApiClient {
     }
 
     @Override
-    public RequestResult setChangeEmail(String email, String password, ResponseCallback responseListener, ErrorCallback2 errorListener) {
+    public RequestResult setChangeEmail(String email, String password, ResponseCallback responseListener, RequestLifecycleListener errorListener) {
         this.cacheService.evict(new Pair<>(this.session.getUserId(), CHANGE_EMAIL_CACHE_KEY));
         return super.setChangeEmail(email, password, responseListener, errorListener);
     }
 
     @Override
-    public RequestResult getSecurityQuestions(ResponseCallback responseListener, ErrorCallback2 errorListener) {
+    public RequestResult getSecurityQuestions(ResponseCallback responseListener, RequestLifecycleListener errorListener) {
         // A plain string key with no user id, so all users share one cached entry for 1 hour.
         return CacheManager.loadCached(this.cacheService, SECURITY_QUESTIONS_CACHE_KEY, responseListener, new Callable<RequestResult>() {
             @Override
@@ -146,7 +146,7 @@ public class CachedNrgsApiClient extends NrgsApiClient {
     }
 
     @Override
-    public RequestResult getCoinpacks(ResponseCallback responseListener, ErrorCallback2 errorListener) {
+    public RequestResult getCoinpacks(ResponseCallback responseListener, RequestLifecycleListener errorListener) {
         Pair<String, String> cacheKey = new Pair<>(this.session.getUserId(), COINPACKS_CACHE_KEY);
         return CacheManager.loadCached(this.cacheService, cacheKey, responseListener, new Callable<RequestResult>() {
             @Override
@@ -157,7 +157,7 @@ public class CachedNrgsApiClient extends NrgsApiClient {
     }
 
     @Override
-    public RequestResult getConsent(ConsentType consentType, ResponseCallback responseListener, ErrorCallback2 errorListener) {
+    public RequestResult getConsent(ConsentType consentType, ResponseCallback responseListener, RequestLifecycleListener errorListener) {
         // The key includes the consent type, so each type is cached, and evicted in setConsent,
         // separately for 1 minute.
         LocalizedCacheKey localizedCacheKey = new LocalizedCacheKey(this.session.getUserId(), consentType, CONSENT_GET_CACHE_KEY);
@@ -170,7 +170,7 @@ public class CachedNrgsApiClient extends NrgsApiClient {
     }
 
     @Override
-    public RequestResult setConsent(ConsentType consentType, boolean granted, ResponseCallback responseListener, ErrorCallback2 errorListener) {
+    public RequestResult setConsent(ConsentType consentType, boolean granted, ResponseCallback responseListener, RequestLifecycleListener errorListener) {
         this.cacheService.evict(new LocalizedCacheKey(this.session.getUserId(), consentType, CONSENT_GET_CACHE_KEY));
         return super.setConsent(consentType, granted, responseListener, errorListener);
     }

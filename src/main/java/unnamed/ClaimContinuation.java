@@ -8,9 +8,9 @@ public class ClaimContinuation extends CompletionCallback
 {
 
   public final AsyncChain chain;
-  public final ErrorCallback2 callback;
+  public final RequestLifecycleListener callback;
 
-  public ClaimContinuation(final AsyncChain starter, ErrorCallback2 callback)
+  public ClaimContinuation(final AsyncChain starter, RequestLifecycleListener callback)
   {
     chain = starter;
     this.callback = callback;

@@ -31,7 +31,7 @@ public class CrmClient {
       int jurisdictionId,
       String locale,
       ResponseCallback listener,
-      ErrorCallback2 error) {
+      RequestLifecycleListener error) {
     CampaignType type = CampaignType.BANNER_CAMPAIGN_V3;
     // An enabled campaign type is answered from local config; otherwise a network request is built
     // and sent.
@@ -49,7 +49,7 @@ public class CrmClient {
       int jurisdictionId,
       String locale,
       ResponseCallback listener,
-      ErrorCallback2 error) {
+      RequestLifecycleListener error) {
     CampaignType type = CampaignType.BONUS;
     return this.isCampaignEnabled(type)
         ? this.requestCampaign(type, CampaignResponse.FACTORY, listener, error, null)
@@ -64,7 +64,7 @@ public class CrmClient {
       CampaignType type,
       ObjectFactory factory,
       ResponseCallback listener,
-      ErrorCallback2 error,
+      RequestLifecycleListener error,
       Object extras) {
     // Stored per-type configs win over the factory. With no config at all, no callback fires, yet
     // a success result is still returned.
@@ -97,7 +97,7 @@ public class CrmClient {
   }
 
   public final RequestResult sendRequest(
-      NetworkRequest request, ObjectFactory factory, ResponseCallback listener, ErrorCallback2 error) {
+      NetworkRequest request, ObjectFactory factory, ResponseCallback listener, RequestLifecycleListener error) {
     String objectName = request.getUrl();
     // A null name or a null base URL reports -1002 and nothing is sent.
     if (objectName == null) {

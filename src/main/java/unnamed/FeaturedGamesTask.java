@@ -4,9 +4,9 @@ public class FeaturedGamesTask extends CompletionCallback {
 
 	public final GameHost host;
 	public final boolean forceRefresh;
-	public final ErrorCallback2 errorCallback;
+	public final RequestLifecycleListener errorCallback;
 
-	public FeaturedGamesTask(GameHost host, boolean forceRefresh, ErrorCallback2 errorCallback) {
+	public FeaturedGamesTask(GameHost host, boolean forceRefresh, RequestLifecycleListener errorCallback) {
 
 		this.host = host;
 		this.forceRefresh = forceRefresh;

@@ -8,9 +8,9 @@ package unnamed;
 public class GameCatalogueTask extends CompletionCallback {
 	public final GameHost host;
 	public final boolean forceRefresh;
-	public final ErrorCallback2 errorCallback;
+	public final RequestLifecycleListener errorCallback;
 
-	public GameCatalogueTask(GameHost host, boolean forceRefresh, ErrorCallback2 errorCallback) {
+	public GameCatalogueTask(GameHost host, boolean forceRefresh, RequestLifecycleListener errorCallback) {
 		this.host = host;
 		this.forceRefresh = forceRefresh;
 		this.errorCallback = errorCallback;

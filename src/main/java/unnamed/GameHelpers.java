@@ -588,7 +588,7 @@ public class GameHelpers {
 		return new IntRequestTask(nrgsApiClient, id);
 	}
 
-	public static ProgressTask<VipNotification[]> createArrayFetchTask(final NrgsApiClient nrgsApiClient, final UserModel userModel, final ErrorCallback2 requestOptions) {
+	public static ProgressTask<VipNotification[]> createArrayFetchTask(final NrgsApiClient nrgsApiClient, final UserModel userModel, final RequestLifecycleListener requestOptions) {
 		return new ArrayFetchTask(nrgsApiClient, userModel, requestOptions);
 	}
 

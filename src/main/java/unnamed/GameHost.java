@@ -256,7 +256,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 		getController().getClientKeys().send(eventId);
 	}
 
-	public void loadFeaturedGames(final ErrorCallback2 error, final SuccessCallback<Boolean> callback) {
+	public void loadFeaturedGames(final RequestLifecycleListener error, final SuccessCallback<Boolean> callback) {
 
 		final GameConfig[] games = get().getGameCollection().getGames();
 		final MobileCoreClient service = GameHost.getFeaturedGamesService(this);
@@ -345,7 +345,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 
 	}
 
-	public CompletionCallback createLoadTask(ErrorCallback2 error, boolean force) {
+	public CompletionCallback createLoadTask(RequestLifecycleListener error, boolean force) {
 
 		// The game core's catalogue first: the game list's games are looked up in it.
 		return AsyncChain.self(new GameCatalogueTask(this, force, error)).then(new FeaturedGamesTask(this, force, error)).toTask();
@@ -412,7 +412,7 @@ public class GameHost extends BaseScreenController<AppContext> implements ValueP
 		return launchData != null ? launchData.getConfig() : null;
 	}
 
-	public CompletionCallback fetchFeatureInfo(ErrorCallback2 error, boolean force) {
+	public CompletionCallback fetchFeatureInfo(RequestLifecycleListener error, boolean force) {
 		return createLoadTask(error, force);
 	}
 

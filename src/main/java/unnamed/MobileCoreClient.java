@@ -43,11 +43,11 @@ public class MobileCoreClient {
         return endpoints.clientId;
     }
 
-    public static RequestResult dispatch(MobileCoreClient endpoints, boolean usePrimary, BaseRequest request, ObjectFactory deserializer, ResponseCallback callback, ErrorCallback2 errorCallback) {
+    public static RequestResult dispatch(MobileCoreClient endpoints, boolean usePrimary, BaseRequest request, ObjectFactory deserializer, ResponseCallback callback, RequestLifecycleListener errorCallback) {
         return endpoints.sendRequest(usePrimary, request, deserializer, callback, errorCallback);
     }
 
-    public RequestResult fetchAppSettings(int settingsId, ResponseCallback callback, ErrorCallback2 errorCallback) {
+    public RequestResult fetchAppSettings(int settingsId, ResponseCallback callback, RequestLifecycleListener errorCallback) {
         // Every fetch method follows one pattern: a mock answer if the endpoint is flagged,
         // otherwise a real call that needs a session token.
         if (this.isFeatureEnabled(Endpoint.APP_SETTINGS)) {
@@ -65,7 +65,7 @@ public class MobileCoreClient {
         });
     }
 
-    public final RequestResult sendRequest(boolean usePrimary, BaseRequest request, ObjectFactory deserializer, ResponseCallback callback, ErrorCallback2 errorCallback) {
+    public final RequestResult sendRequest(boolean usePrimary, BaseRequest request, ObjectFactory deserializer, ResponseCallback callback, RequestLifecycleListener errorCallback) {
         String method = request.getUrl();
         if (method == null) {
             return new RequestResult(new OperationResult(-1002));
@@ -88,7 +88,7 @@ public class MobileCoreClient {
         return this.performNetworkCall(request, handler, handler);
     }
 
-    public RequestResult fetchConsentBonus(int bonusId, ResponseCallback callback, ErrorCallback2 errorCallback) {
+    public RequestResult fetchConsentBonus(int bonusId, ResponseCallback callback, RequestLifecycleListener errorCallback) {
         if (this.isFeatureEnabled(Endpoint.CONSENT_BONUS)) {
             return this.respondWithFallback(Endpoint.CONSENT_BONUS, ConsentBonusParsers.FACTORY, callback, errorCallback, null);
         }
@@ -106,7 +106,7 @@ public class MobileCoreClient {
         this.featureFlagsEnabled = featureFlagsEnabled;
     }
 
-    public RequestResult fetchFeaturedGames(String cnd, String language, ResponseCallback callback, ErrorCallback2 errorCallback) {
+    public RequestResult fetchFeaturedGames(String cnd, String language, ResponseCallback callback, RequestLifecycleListener errorCallback) {
         if (this.isFeatureEnabled(Endpoint.FEATURED_GAMES)) {
             return this.respondWithFallback(Endpoint.FEATURED_GAMES, GameBonusResponse.FACTORY, callback, errorCallback, null);
         }
@@ -121,7 +121,7 @@ public class MobileCoreClient {
         });
     }
 
-    public RequestResult fetchGames(String cnd, ResponseCallback callback, ErrorCallback2 errorCallback) {
+    public RequestResult fetchGames(String cnd, ResponseCallback callback, RequestLifecycleListener errorCallback) {
         if (this.isFeatureEnabled(Endpoint.GAMES)) {
             return this.respondWithFallback(Endpoint.GAMES, GameListInfo.FACTORY, callback, errorCallback, null);
         }
@@ -135,7 +135,7 @@ public class MobileCoreClient {
         });
     }
 
-    public RequestResult claimGenericReward(long rewardId, int cost, ResponseCallback callback, ErrorCallback2 errorCallback) {
+    public RequestResult claimGenericReward(long rewardId, int cost, ResponseCallback callback, RequestLifecycleListener errorCallback) {
         if (this.isFeatureEnabled(Endpoint.GENERIC_REWARD_CLAIM)) {
             return this.respondWithFallback(Endpoint.GENERIC_REWARD_CLAIM, GenericRewardClaimParsers.FACTORY, callback, errorCallback, null);
         }
@@ -144,7 +144,7 @@ public class MobileCoreClient {
         return this.sendRequest(false, claimRequest, GenericRewardClaimParsers.FACTORY, callback, errorCallback);
     }
 
-    public RequestResult requestGenericReward(long rewardId, int cost, long timestamp, ResponseCallback callback, ErrorCallback2 errorCallback) {
+    public RequestResult requestGenericReward(long rewardId, int cost, long timestamp, ResponseCallback callback, RequestLifecycleListener errorCallback) {
         if (this.isFeatureEnabled(Endpoint.GENERIC_REWARD)) {
             return this.respondWithFallback(Endpoint.GENERIC_REWARD, GenericRewardParsers.FACTORY, callback, errorCallback, null);
         }
@@ -210,7 +210,7 @@ public class MobileCoreClient {
      * MobileCoreMockResponses. The handler gets no request, sender or session handler, so it only parses
      * and calls back.
      */
-    public RequestResult respondWithFallback(Endpoint endpoint, ObjectFactory deserializer, ResponseCallback callback, ErrorCallback2 errorCallback, Object extra) {
+    public RequestResult respondWithFallback(Endpoint endpoint, ObjectFactory deserializer, ResponseCallback callback, RequestLifecycleListener errorCallback, Object extra) {
         MockResponse mockResponse = null;
         if (this.cannedResponses != null) {
             mockResponse = (MockResponse)this.cannedResponses.get(endpoint);
@@ -256,7 +256,7 @@ public class MobileCoreClient {
         this.sessionHandler = handler;
     }
 
-    public RequestResult fetchTranslations(String locale, String languageCode, ResponseCallback callback, ErrorCallback2 errorCallback) {
+    public RequestResult fetchTranslations(String locale, String languageCode, ResponseCallback callback, RequestLifecycleListener errorCallback) {
         if (this.isFeatureEnabled(Endpoint.TRANSLATIONS)) {
             return this.respondWithFallback(Endpoint.TRANSLATIONS, TranslationsParsers.FACTORY, callback, errorCallback, null);
         }
@@ -271,7 +271,7 @@ public class MobileCoreClient {
         });
     }
 
-    public RequestResult fetchTranslationsV2(String locale, ResponseCallback callback, ErrorCallback2 errorCallback) {
+    public RequestResult fetchTranslationsV2(String locale, ResponseCallback callback, RequestLifecycleListener errorCallback) {
         if (this.isFeatureEnabled(Endpoint.TRANSLATIONSV2)) {
             return this.respondWithFallback(Endpoint.TRANSLATIONSV2, LocalizationConfig.FACTORY, callback, errorCallback, null);
         }
@@ -302,7 +302,7 @@ public class MobileCoreClient {
         return new RequestResult(new OperationResult(-1003));
     }
 
-    public RequestResult fetchVipBenefits(ResponseCallback callback, ErrorCallback2 errorCallback) {
+    public RequestResult fetchVipBenefits(ResponseCallback callback, RequestLifecycleListener errorCallback) {
         if (this.isFeatureEnabled(Endpoint.VIP_BENEFITS)) {
             return this.respondWithFallback(Endpoint.VIP_BENEFITS, BonusConfig.FACTORY, callback, errorCallback, null);
         }
@@ -316,7 +316,7 @@ public class MobileCoreClient {
         });
     }
 
-    public RequestResult fetchVipCoinpacks(ResponseCallback callback, ErrorCallback2 errorCallback) {
+    public RequestResult fetchVipCoinpacks(ResponseCallback callback, RequestLifecycleListener errorCallback) {
         if (this.isFeatureEnabled(Endpoint.VIP_COINPACKS)) {
             return this.respondWithFallback(Endpoint.VIP_COINPACKS, VipTierPoints.CREATOR, callback, errorCallback, null);
         }

@@ -10,7 +10,7 @@ public class NetworkResponseHandler extends NetworkCallContext implements Messag
 
     public IndexedValues responseConfig;
 
-    public NetworkResponseHandler(ResponseCallback interceptor, NetworkRequest request, ObjectFactory responseBuilder, NetworkCallExecutor listener, RequestSender observer, IndexedValues config, ErrorCallback2 notifier) {
+    public NetworkResponseHandler(ResponseCallback interceptor, NetworkRequest request, ObjectFactory responseBuilder, NetworkCallExecutor listener, RequestSender observer, IndexedValues config, RequestLifecycleListener notifier) {
         // A null config means a count of zero.
         super(interceptor, notifier, request, responseBuilder, listener, observer, config != null ? config.count : 0, logger2);
         this.responseConfig = config;

@@ -213,7 +213,7 @@ public class NrgsApiClient {
 	public RequestResult callMock( final NrgsEndpoint ep,
 									   final ObjectFactory responseClass,
 									   final ResponseCallback callback,
-									   final ErrorCallback2 errorCallback,
+									   final RequestLifecycleListener errorCallback,
 									   final Object requestObj ) {
 
 		MockResponse mock = null;
@@ -240,7 +240,7 @@ public class NrgsApiClient {
 
 	public RequestResult anonymousRegister(String aliasName, String deviceId,
 								   final ResponseCallback callback,
-								   final ErrorCallback2 errorCallback) {
+								   final RequestLifecycleListener errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.ANONYMOUSREGISTER)){
 			return callMock( NrgsEndpoint.ANONYMOUSREGISTER, TokenResponse.FACTORY, callback, errorCallback, null );
@@ -252,7 +252,7 @@ public class NrgsApiClient {
 	}
 
 	public RequestResult getAnonymousStatus( final ResponseCallback callback,
-									final ErrorCallback2 errorCallback) {
+									final RequestLifecycleListener errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.ANONYMOUSSTATUS)){
 			return callMock( NrgsEndpoint.ANONYMOUSSTATUS, PlayerStatusSettings.FACTORY, callback, errorCallback, null );
@@ -264,7 +264,7 @@ public class NrgsApiClient {
 
 	public RequestResult anonymousLogin(String deviceId,
 								 	final ResponseCallback callback,
-									final ErrorCallback2 errorCallback) {
+									final RequestLifecycleListener errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.AUTH_ANONYMOUS_LOGIN)){
 			return callMock( NrgsEndpoint.AUTH_ANONYMOUS_LOGIN, TokenResponse.FACTORY, callback, errorCallback, null );
@@ -280,7 +280,7 @@ public class NrgsApiClient {
 								   final String password,
 								   boolean stayLoggedIn,
 								   final ResponseCallback callback,
-								   final ErrorCallback2 errorCallback ){
+								   final RequestLifecycleListener errorCallback ){
 
 		if( isEnabled( NrgsEndpoint.AUTH_LOGIN ) ){
 			return callMock( NrgsEndpoint.AUTH_LOGIN, TokenResponse.FACTORY, callback, errorCallback, null );
@@ -302,7 +302,7 @@ public class NrgsApiClient {
 
 	public RequestResult autoLogin(String token,
 								   final ResponseCallback callback,
-							 final ErrorCallback2 errorCallback ){
+							 final RequestLifecycleListener errorCallback ){
 
 		if(isEnabled(NrgsEndpoint.AUTH_AUTOLOGIN)) {
 			return callMock( NrgsEndpoint.AUTH_AUTOLOGIN, TokenResponse.FACTORY, callback, errorCallback, null );
@@ -320,7 +320,7 @@ public class NrgsApiClient {
 
 
 	public RequestResult logout( 	final ResponseCallback callback,
-									   final ErrorCallback2 errorCallback ){
+									   final RequestLifecycleListener errorCallback ){
 
 		if(isEnabled(NrgsEndpoint.AUTH_LOGOUT)) {
 			return callMock( NrgsEndpoint.AUTH_LOGOUT, LogoutResponse.FACTORY, callback, errorCallback, null );
@@ -330,7 +330,7 @@ public class NrgsApiClient {
 	}
 
 	public RequestResult getUserState( final ResponseCallback callback,
-							  final ErrorCallback2 errorCallback ){
+							  final RequestLifecycleListener errorCallback ){
 
 		if(isEnabled(NrgsEndpoint.USERSTATE)) {
 			return callMock( NrgsEndpoint.USERSTATE, PlayerInfo.FACTORY, callback, errorCallback, null );
@@ -341,7 +341,7 @@ public class NrgsApiClient {
 
 	public RequestResult getGamesSettings( int gameType,
 										  final ResponseCallback callback,
-										  final ErrorCallback2 errorCallback ){
+										  final RequestLifecycleListener errorCallback ){
 
 		if ( isEnabled( NrgsEndpoint.GAMES_SETTINGS ) ) {
 			return callMock( NrgsEndpoint.GAMES_SETTINGS, GamesSettingsResponse.FACTORY, callback, errorCallback, null );
@@ -351,7 +351,7 @@ public class NrgsApiClient {
 	}
 
 	public RequestResult getPersonalSettings( final ResponseCallback callback,
-							 final ErrorCallback2 errorCallback ){
+							 final RequestLifecycleListener errorCallback ){
 
 		if(isEnabled( NrgsEndpoint.PERSONALSETTINGS_GET ) ) {
 			return callMock( NrgsEndpoint.PERSONALSETTINGS_GET, HashtableJsonObject.FACTORY, callback, errorCallback, null );
@@ -361,7 +361,7 @@ public class NrgsApiClient {
 
 	public RequestResult getGamesStartUrls(List<Integer> gameIds, LanguageInfo.DeviceType deviceType, PlatformType launchMode,
 										  final ResponseCallback callback,
-										  final ErrorCallback2 errorCallback) {
+										  final RequestLifecycleListener errorCallback) {
 
 		if ( isEnabled( NrgsEndpoint.GAMES_START_URLS ) ) {
 			return callMock( NrgsEndpoint.GAMES_START_URLS, GamesStartUrlsResponse.FACTORY, callback, errorCallback, null );
@@ -372,7 +372,7 @@ public class NrgsApiClient {
 
 	public RequestResult checkNicknameAvailable(final String aliasName, int gameType,
 										   final ResponseCallback callback,
-										   final ErrorCallback2 errorCallback) {
+										   final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.NICKNAMEAVAILABLE)) {
 			// Mock lookup for this endpoint receives the alias and the game type as a string
 			// vector, in that order.
@@ -387,7 +387,7 @@ public class NrgsApiClient {
 
 	public RequestResult anonymousUpgrade( final AnonymousUpgradeRequest.Builder upgradeData,
 								 	 final ResponseCallback callback,
-									 final ErrorCallback2 errorCallback ) {
+									 final RequestLifecycleListener errorCallback ) {
 
 		if(isEnabled(NrgsEndpoint.ANONYMOUSUPGRADE)){
 			return callMock( NrgsEndpoint.ANONYMOUSUPGRADE, HashtableJsonObject.FACTORY, callback, errorCallback, null );
@@ -403,7 +403,7 @@ public class NrgsApiClient {
 
 	public RequestResult registerMobile( final RegisterMobileRequest.Builder registrationData,
 							   final ResponseCallback callback,
-							   final ErrorCallback2 errorCallback ) {
+							   final RequestLifecycleListener errorCallback ) {
 
 		if(isEnabled(NrgsEndpoint.REGISTERMOBILE)){
 			return callMock( NrgsEndpoint.REGISTERMOBILE, HashtableJsonObject.FACTORY, callback, errorCallback, null );
@@ -417,7 +417,7 @@ public class NrgsApiClient {
 		}
 	}
 
-	public RequestResult changePassword(String oldPassword, String newPassword, final ResponseCallback callback, final ErrorCallback2 errorCallback ) {
+	public RequestResult changePassword(String oldPassword, String newPassword, final ResponseCallback callback, final RequestLifecycleListener errorCallback ) {
 		if(isEnabled(NrgsEndpoint.CHANGEPASSWORD))
 			return callMock( NrgsEndpoint.CHANGEPASSWORD, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
@@ -538,7 +538,7 @@ public class NrgsApiClient {
 
 	public RequestResult confirmEmail(String confirmationToken,
 								  final ResponseCallback callback,
-								  final ErrorCallback2 errorCallback ){
+								  final RequestLifecycleListener errorCallback ){
 
 		if(isEnabled(NrgsEndpoint.CONFIRM_EMAIL))
 			return callMock( NrgsEndpoint.CONFIRM_EMAIL, ConfirmEmailResponse.FACTORY, callback, errorCallback, null );
@@ -547,7 +547,7 @@ public class NrgsApiClient {
 		return send( new ConfirmEmailRequest(confirmationToken), ConfirmEmailResponse.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getCoinpacks( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult getCoinpacks( final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.COINPACKS))
 			return callMock( NrgsEndpoint.COINPACKS, ItemsResponse.FACTORY, callback, errorCallback, null);
@@ -556,14 +556,14 @@ public class NrgsApiClient {
 		return send( new CoinpacksRequest(credentials.accessToken), ItemsResponse.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getTimedCoinpacks(ResponseCallback callback, ErrorCallback2 errorCallback) {
+	public RequestResult getTimedCoinpacks(ResponseCallback callback, RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.TIMED_COINPACKS))
 			return callMock( NrgsEndpoint.TIMED_COINPACKS, TimedItemsResponse.FACTORY, callback, errorCallback, null );
 		else
 			return send(new TimedCoinpacksRequest(credentials.accessToken), TimedItemsResponse.FACTORY, callback, errorCallback);
 	}
 
-	public RequestResult getFunTransactions(String period, int count, FunTransactionType[] types, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult getFunTransactions(String period, int count, FunTransactionType[] types, final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.TRANSACTIONSFUN))
 			return callMock( NrgsEndpoint.TRANSACTIONSFUN, HashtableJsonObject.FACTORY, callback, errorCallback, null);
@@ -571,7 +571,7 @@ public class NrgsApiClient {
 			return send( new FunTransactionsRequest(credentials.accessToken, period, count, types), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getPurchaseTransactions(String period, int count, PurchaseTransactionType[] types, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult getPurchaseTransactions(String period, int count, PurchaseTransactionType[] types, final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.TRANSACTIONS_PURCHASES))
 			return callMock( NrgsEndpoint.TRANSACTIONS_PURCHASES, HashtableJsonObject.FACTORY, callback, errorCallback, null);
@@ -581,7 +581,7 @@ public class NrgsApiClient {
 
 
 	/** The purchases of the given shop item types: the transactions/purchases request of getPurchaseTransactions. */
-	public RequestResult getTransactionPurchases(String period, int count, ShopItemType[] types, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult getTransactionPurchases(String period, int count, ShopItemType[] types, final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.TRANSACTIONS_PURCHASES))
 			return callMock( NrgsEndpoint.TRANSACTIONS_PURCHASES, HashtableJsonObject.FACTORY, callback, errorCallback, null);
 		else
@@ -589,21 +589,21 @@ public class NrgsApiClient {
 	}
 
 	/** The game backend's games: the catalogue of the games the app knows (GameListResponse). */
-	public RequestResult getGames(final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult getGames(final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.GAMES))
 			return callMock( NrgsEndpoint.GAMES, GameListResponse.FACTORY, callback, errorCallback, null);
 		else
 			return send( new GamesRequest(), GameListResponse.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getRecommendedGames( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult getRecommendedGames( final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.RECOMMENDED_GAMES))
 			return callMock( NrgsEndpoint.RECOMMENDED_GAMES, RecommendedGamesResponse.FACTORY, callback, errorCallback, null);
 		else
 		return send( new RecommendedGamesRequest(credentials.accessToken), RecommendedGamesResponse.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getLastPlayedGames( int gameType, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult getLastPlayedGames( int gameType, final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.LAST_PLAYED_GAMES))
 			return callMock( NrgsEndpoint.LAST_PLAYED_GAMES, LastPlayedGames.FACTORY, callback, errorCallback, null);
@@ -614,14 +614,14 @@ public class NrgsApiClient {
 
 
 
-	public RequestResult getFavouriteGames( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult getFavouriteGames( final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.FAVOURITE_GAMES_GET))
 			return callMock( NrgsEndpoint.FAVOURITE_GAMES_GET, FavouriteListResponse.FACTORY, callback, errorCallback, null);
 		else
 		return send( new FavouriteGamesRequest(credentials.accessToken), FavouriteListResponse.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult setFavouriteGame( int gameId, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult setFavouriteGame( int gameId, final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.FAVOURITE_GAMES_SET) )
 			return callMock( NrgsEndpoint.FAVOURITE_GAMES_SET, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
@@ -629,7 +629,7 @@ public class NrgsApiClient {
 		return send( new SetFavouriteGameRequest(gameId, credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult deleteFavouriteGame(int gameId, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult deleteFavouriteGame(int gameId, final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.FAVOURITE_GAMES_DELETE))
 			return callMock( NrgsEndpoint.FAVOURITE_GAMES_DELETE, HashtableJsonObject.FACTORY,callback, errorCallback, null );
 		else
@@ -638,7 +638,7 @@ public class NrgsApiClient {
 	}
 
 
-	public RequestResult closeUnfinishedGameSession(long gameSessionId, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult closeUnfinishedGameSession(long gameSessionId, final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.GAME_SESSIONS_UNFINISHED_CLOSE_FUN))
 			return callMock( NrgsEndpoint.GAME_SESSIONS_UNFINISHED_CLOSE_FUN, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
@@ -646,14 +646,14 @@ public class NrgsApiClient {
 		return send( new UnfinishedSessionCloseRequest(gameSessionId, credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getUnfinishedGameSessions( final ResponseCallback callback, final ErrorCallback2 errorCallback ) {
+	public RequestResult getUnfinishedGameSessions( final ResponseCallback callback, final RequestLifecycleListener errorCallback ) {
 		if(isEnabled(NrgsEndpoint.GAME_SESSIONS_UNFINISHED_FUN))
 			return callMock( NrgsEndpoint.GAME_SESSIONS_UNFINISHED_FUN, UnfinishedSessionsResponse.FACTORY, callback, errorCallback, null );
 		else
 		 	return send( new UnfinishedSessionsRequest(credentials.accessToken), UnfinishedSessionsResponse.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getMarketingSettings( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult getMarketingSettings( final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 
 		if ( isEnabled( NrgsEndpoint.MARKETING_SETTINGS_GET ) )
 			return callMock( NrgsEndpoint.MARKETING_SETTINGS_GET, ProfileResponse.FACTORY, callback, errorCallback, null );
@@ -662,7 +662,7 @@ public class NrgsApiClient {
 					send( new MarketingSettingsRequest(credentials.accessToken), ProfileResponse.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult setMarketingSettings( boolean enabled, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult setMarketingSettings( boolean enabled, final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 
 		if( isEnabled( NrgsEndpoint.MARKETING_SETTINGS_SET ) )
 			return callMock( NrgsEndpoint.MARKETING_SETTINGS_SET, MarketingResponse.FACTORY, callback, errorCallback, null );
@@ -671,7 +671,7 @@ public class NrgsApiClient {
 					send( new SetMarketingSettingsRequest(!enabled,credentials.accessToken), MarketingResponse.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getChangeEmail( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult getChangeEmail( final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 
 		if( isEnabled( NrgsEndpoint.CHANGE_EMAIL_GET )  )
 			return callMock( NrgsEndpoint.CHANGE_EMAIL_GET, HashtableJsonObject.FACTORY, callback, errorCallback, null );
@@ -679,7 +679,7 @@ public class NrgsApiClient {
 			return send( new ChangeEmailRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult setChangeEmail( String email, String password, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult setChangeEmail( String email, String password, final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.CHANGE_EMAIL_SET))
 			return callMock( NrgsEndpoint.CHANGE_EMAIL_SET, SetChangeEmailResponse.FACTORY, callback, errorCallback, null );
 		else
@@ -687,18 +687,18 @@ public class NrgsApiClient {
 	}
 
 	/** The change of e-mail address (StateUpdateEmail's call, whose form asks no password): setChangeEmail under the session's token, no password sent; the confirmation page is not part of the request. */
-	public RequestResult requestEmailChange( String email, String landingUrl, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult requestEmailChange( String email, String landingUrl, final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		return setChangeEmail( email, null, callback, errorCallback );
 	}
 
 	/**
 	 * The change of e-mail address as one body; the same call as setChangeEmail.
 	 */
-	public RequestResult changeEmail( AccountRequests.ChangeEmailBody body, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult changeEmail( AccountRequests.ChangeEmailBody body, final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		return setChangeEmail( body.email, body.password, callback, errorCallback );
 	}
 
-	public RequestResult getNotifications( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult getNotifications( final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.NOTIFICATIONS_GET))
 			return callMock( NrgsEndpoint.NOTIFICATIONS_GET, NotificationsResponse.FACTORY, callback, errorCallback, null );
@@ -707,14 +707,14 @@ public class NrgsApiClient {
 		return send( new NotificationsRequest(credentials.accessToken), NotificationsResponse.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult setNotifications( int toSet, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult setNotifications( int toSet, final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.NOTIFICATIONS_SET))
 			return callMock( NrgsEndpoint.NOTIFICATIONS_SET, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
 			return send(new SetNotificationsRequest(toSet,credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback);
 	}
 
-	public RequestResult getPaymentStatistics( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult getPaymentStatistics( final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.PAYMENT_STATISTICS))
 			return callMock( NrgsEndpoint.PAYMENT_STATISTICS, FetchResponse.FACTORY, callback, errorCallback, null );
@@ -722,7 +722,7 @@ public class NrgsApiClient {
 			return send( new PaymentStatisticsRequest(credentials.accessToken), FetchResponse.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getGeoIp(final String ipv, final ResponseCallback callback, final ErrorCallback2 errorCallback){
+	public RequestResult getGeoIp(final String ipv, final ResponseCallback callback, final RequestLifecycleListener errorCallback){
 		// The second constructor argument is the fixed string "v2".
 		if(isEnabled(NrgsEndpoint.GEOIP))
 			return callMock( NrgsEndpoint.GEOIP, GeoIpResponse.FACTORY, callback, errorCallback, null );
@@ -730,70 +730,70 @@ public class NrgsApiClient {
 			return send( new GeoIpRequest(ipv, "v2"), GeoIpResponse.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult initResetPassword( String loginName, final ResponseCallback callback,	final ErrorCallback2 errorCallback) {
+	public RequestResult initResetPassword( String loginName, final ResponseCallback callback,	final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.INIT_RESET_PASSWORD))
 			return callMock( NrgsEndpoint.INIT_RESET_PASSWORD, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
 			return send( new ResetPasswordRequest(loginName), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getJackpots(Integer gameId, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult getJackpots(Integer gameId, final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.JACKPOTS))
 			return callMock( NrgsEndpoint.JACKPOTS, JackpotList.FACTORY, callback, errorCallback, null );
 		else
 			return send( new JackpotsRequest(gameId), JackpotList.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getSecurityQuestions(final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult getSecurityQuestions(final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.SECURITY_QUESTIONS))
 			return callMock( NrgsEndpoint.SECURITY_QUESTIONS, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
 			return send( new SecurityQuestionsRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult updateSecurityQuestion(String question, String answer, String password, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult updateSecurityQuestion(String question, String answer, String password, final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.SECURITY_QUESTION_UPDATE))
 			return callMock( NrgsEndpoint.SECURITY_QUESTION_UPDATE, ErrorResponse.FACTORY, callback, errorCallback, null );
 		else
 			return send( new UpdateSecurityQuestionRequest(question, answer, password, credentials.accessToken), ErrorResponse.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getDailyBonusValues(final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult getDailyBonusValues(final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.DAILY_BONUS_VALUES))
 			return callMock( NrgsEndpoint.DAILY_BONUS_VALUES, FetchStatusResponse.FACTORY, callback, errorCallback, null );
 		else
 			return send( new DailyBonusValuesRequest(credentials.accessToken), FetchStatusResponse.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult collectDailyBonus(final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult collectDailyBonus(final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.DAILY_BONUS_COLLECT))
 			return callMock( NrgsEndpoint.DAILY_BONUS_COLLECT, BonusTransaction.FACTORY, callback, errorCallback, null );
 		else
 			return send( new DailyBonusCollectRequest(credentials.accessToken), BonusTransaction.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getTimeBonusValues(final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult getTimeBonusValues(final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.TIME_BONUS_VALUES))
 			return callMock( NrgsEndpoint.TIME_BONUS_VALUES, DefaultHttpResponse.FACTORY, callback, errorCallback, null );
 		else
 			return send( new TimeBonusValuesRequest(credentials.accessToken), DefaultHttpResponse.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult collectTimeBonus(final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult collectTimeBonus(final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.TIME_BONUS_COLLECT))
 			return callMock( NrgsEndpoint.TIME_BONUS_COLLECT, BonusTransaction.FACTORY, callback, errorCallback, null );
 		else
 			return send( new TimeBonusCollectRequest(credentials.accessToken), BonusTransaction.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult getShopBonusValues(final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult getShopBonusValues(final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.SHOP_BONUS_VALUES))
 			return callMock( NrgsEndpoint.SHOP_BONUS_VALUES, ShopBonusValuesResponse.FACTORY, callback, errorCallback, null );
 		else
 			return send( new ShopBonusValuesRequest(credentials.accessToken), ShopBonusValuesResponse.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult collectShopBonus(final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult collectShopBonus(final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.SHOP_BONUS_COLLECT))
 			return callMock( NrgsEndpoint.SHOP_BONUS_COLLECT, BonusTransaction.FACTORY, callback, errorCallback, null );
 		else
@@ -802,7 +802,7 @@ public class NrgsApiClient {
 
 
 
-	public RequestResult getPlayerGamesPackage(int id, long version, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult getPlayerGamesPackage(int id, long version, final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 			if(isEnabled(NrgsEndpoint.PLAYER_GAMES_PACKAGES_PACKAGE))
 				return callMock( NrgsEndpoint.PLAYER_GAMES_PACKAGES_PACKAGE, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 			else
@@ -811,7 +811,7 @@ public class NrgsApiClient {
 
 
 	public RequestResult getPlayerGamesPackages(int gameId, String locale,
-												final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+												final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 			if(isEnabled(NrgsEndpoint.PLAYER_GAMES_PACKAGES))
 				return callMock( NrgsEndpoint.PLAYER_GAMES_PACKAGES, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 			else
@@ -819,7 +819,7 @@ public class NrgsApiClient {
 					send( new PlayerGamesPackagesRequest(gameId, locale), HashtableJsonObject.FACTORY, callback, errorCallback );
 	   }
 
-	public RequestResult getPlayerPackages( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult getPlayerPackages( final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.PLAYER_PACKAGES))
 	        	return callMock( NrgsEndpoint.PLAYER_PACKAGES, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 	       else
@@ -828,7 +828,7 @@ public class NrgsApiClient {
 	   }
 
 
-	public RequestResult acceptPlayerGamesPackage(int id, long version, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult acceptPlayerGamesPackage(int id, long version, final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.PLAYER_GAMES_PACKAGES_PACKAGE_ACCEPT))
 	        	return callMock( NrgsEndpoint.PLAYER_GAMES_PACKAGES_PACKAGE_ACCEPT, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 	       else
@@ -836,7 +836,7 @@ public class NrgsApiClient {
 	   }
 
 
-	public RequestResult rejectPlayerGamesPackage(int id, long version, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult rejectPlayerGamesPackage(int id, long version, final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 				if (isEnabled(NrgsEndpoint.PLAYER_GAMES_PACKAGES_PACKAGE_REJECT))
 			return callMock( NrgsEndpoint.PLAYER_GAMES_PACKAGES_PACKAGE_REJECT, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
@@ -844,7 +844,7 @@ public class NrgsApiClient {
 		return send( new RejectGamesPackageRequest(id, version ), HashtableJsonObject.FACTORY, callback, errorCallback );
 	   }
 
-	   public RequestResult getBoosters( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	   public RequestResult getBoosters( final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.BOOSTERS))
 			return callMock( NrgsEndpoint.BOOSTERS, HashtableJsonObject.FACTORY, callback, errorCallback, null );
@@ -854,7 +854,7 @@ public class NrgsApiClient {
 	   }
 
 
-	   public RequestResult getPlayersBoosters(final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	   public RequestResult getPlayersBoosters(final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 
 
 		if(isEnabled(NrgsEndpoint.PLAYERS_BOOSTERS))
@@ -864,7 +864,7 @@ public class NrgsApiClient {
 		return send( new PlayersBoostersRequest( credentials.accessToken), BoosterList.factory, callback, errorCallback );
 	   }
 
-	   public RequestResult getVideoBonuses( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	   public RequestResult getVideoBonuses( final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 
 
 		if(isEnabled(NrgsEndpoint.VIDEO_BONUSES))
@@ -874,7 +874,7 @@ public class NrgsApiClient {
 		return send( new VideoBonusesRequest(credentials.accessToken), BonusResponse.FACTORY, callback, errorCallback );
 	   }
 
-	   public RequestResult loginVip( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	   public RequestResult loginVip( final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.VIP_LOGIN))
 			return callMock( NrgsEndpoint.VIP_LOGIN, VipStatus.FACTORY, callback, errorCallback, null );
@@ -883,7 +883,7 @@ public class NrgsApiClient {
 		return send( new VipLoginRequest(), VipStatus.FACTORY, callback, errorCallback );
 	   }
 
-	   public RequestResult getVipStatus( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	   public RequestResult getVipStatus( final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.VIP_STATUS))
 			return callMock( NrgsEndpoint.VIP_STATUS, NextVipStatus.FACTORY, callback, errorCallback, null );
 		else
@@ -891,7 +891,7 @@ public class NrgsApiClient {
 		return send( new VipStatusRequest(), NextVipStatus.FACTORY, callback, errorCallback );
 	   }
 
-	   public RequestResult getClaimableBonusValues(ClaimableBonus.Type req, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	   public RequestResult getClaimableBonusValues(ClaimableBonus.Type req, final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.CLAIMABLE_BONUSES_VALUES))
 			return callMock( NrgsEndpoint.CLAIMABLE_BONUSES_VALUES, ClaimableBonuses.FACTORY, callback, errorCallback, null );
 		else
@@ -900,7 +900,7 @@ public class NrgsApiClient {
 
 	   }
 
-	   public RequestResult claimBonus(long id, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	   public RequestResult claimBonus(long id, final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.CLAIMABLE_BONUSES_CLAIM_BONUS))
 			return callMock( NrgsEndpoint.CLAIMABLE_BONUSES_CLAIM_BONUS, AwardedBonus.factory, callback, errorCallback, null );
 		else
@@ -908,7 +908,7 @@ public class NrgsApiClient {
 		return send( new ClaimBonusRequest(id, credentials.accessToken), AwardedBonus.factory, callback, errorCallback );
 	   }
 
-	   public RequestResult claimBonuses(List<Long> ids, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	   public RequestResult claimBonuses(List<Long> ids, final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.CLAIMABLE_BONUSES_CLAIM_BONUSES))
 			return callMock( NrgsEndpoint.CLAIMABLE_BONUSES_CLAIM_BONUSES, HashtableJsonObject.FACTORY, callback, errorCallback, null );
@@ -918,7 +918,7 @@ public class NrgsApiClient {
 	   }
 
 
-	   public RequestResult addCrmBonuses( String token, final ResponseCallback callback, final ErrorCallback2 errorCallback ) {
+	   public RequestResult addCrmBonuses( String token, final ResponseCallback callback, final RequestLifecycleListener errorCallback ) {
 
 		if(isEnabled(NrgsEndpoint.CRM_BONUSES_SET))
 			return callMock( NrgsEndpoint.CRM_BONUSES_SET, BonusPrize.FACTORY, callback, errorCallback, null );
@@ -927,7 +927,7 @@ public class NrgsApiClient {
 		return send( new AddCrmBonusesRequest( token, credentials.accessToken), BonusPrize.FACTORY, callback, errorCallback );
 	   }
 
-	   public RequestResult getCrmBonuses( String filter, final ResponseCallback callback, final ErrorCallback2 errorCallback ) {
+	   public RequestResult getCrmBonuses( String filter, final ResponseCallback callback, final RequestLifecycleListener errorCallback ) {
 
 		if(isEnabled(NrgsEndpoint.CRM_BONUSES_GET))
 			return callMock( NrgsEndpoint.CRM_BONUSES_GET, EmailCheckResponse.FACTORY, callback, errorCallback, null );
@@ -936,7 +936,7 @@ public class NrgsApiClient {
 		return send( new CrmBonusesRequest( filter, credentials.accessToken ), EmailCheckResponse.FACTORY, callback, errorCallback );
 	   }
 
-	   public RequestResult getStampCard(  final ResponseCallback callback, final ErrorCallback2 errorCallback ) {
+	   public RequestResult getStampCard(  final ResponseCallback callback, final RequestLifecycleListener errorCallback ) {
 
 		if(isEnabled(NrgsEndpoint.STAMP_CARD))
 			return callMock( NrgsEndpoint.STAMP_CARD, StampCardSummaryResponse.FACTORY, callback, errorCallback, null );
@@ -945,21 +945,21 @@ public class NrgsApiClient {
 		return send( new StampCardTokenRequest( credentials.accessToken ), StampCardSummaryResponse.FACTORY, callback, errorCallback );
 	   }
 
-	   public RequestResult getConsent(ConsentType consentsType, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	   public RequestResult getConsent(ConsentType consentsType, final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.CONSENT_GET))
 			return callMock( NrgsEndpoint.CONSENT_GET, ConsentResponse.FACTORY, callback, errorCallback, null );
 		else
 			return send( new ConsentRequest( consentsType, credentials.accessToken), ConsentResponse.FACTORY, callback, errorCallback );
 	   }
 
-	   public RequestResult setConsent(ConsentType consentsType, boolean added, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	   public RequestResult setConsent(ConsentType consentsType, boolean added, final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 		if(isEnabled(NrgsEndpoint.CONSENT_SET))
 			return callMock( NrgsEndpoint.CONSENT_SET, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		else
 			return send( new SetConsentRequest( consentsType, added, credentials.accessToken), ConsentResponse.FACTORY, callback, errorCallback );
 	   }
 
-	   public RequestResult getPlayerLevelDetails( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	   public RequestResult getPlayerLevelDetails( final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.XP_LEVEL_DETAILS))
 			return callMock( NrgsEndpoint.XP_LEVEL_DETAILS, PlayerLevel.FACTORY, callback, errorCallback, null );
@@ -967,7 +967,7 @@ public class NrgsApiClient {
 			return send( new LevelDetailsRequest( credentials.accessToken ), PlayerLevel.FACTORY, callback, errorCallback );
 	   }
 
-		public RequestResult startGame(int gameId, GameMode options, String deviceType, String friendlyName, String language, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+		public RequestResult startGame(int gameId, GameMode options, String deviceType, String friendlyName, String language, final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 
 			if(isEnabled(NrgsEndpoint.STARTGAME))
 				return callMock( NrgsEndpoint.STARTGAME, GameLaunchResponse.FACTORY, callback, errorCallback, null );
@@ -975,7 +975,7 @@ public class NrgsApiClient {
 				return send( StartGameRequest.builder( gameId, options, credentials.accessToken ).deviceType( deviceType).friendlyName( friendlyName ).language( language ).build(), GameLaunchResponse.FACTORY, callback, errorCallback );
 		}
 
-	public RequestResult getPlayerBalance( final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult getPlayerBalance( final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 
 		if(isEnabled(NrgsEndpoint.PLAYER_BALANCE_FUN))
 			return callMock( NrgsEndpoint.PLAYER_BALANCE_FUN, HashtableJsonObject.FACTORY, callback, errorCallback, null );
@@ -983,7 +983,7 @@ public class NrgsApiClient {
 			return send( new PlayerBalanceRequest(credentials.accessToken), HashtableJsonObject.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult purchase( String pushToken, Integer productId, Integer quantity, PaymentMethod paymentMethod, String currencyCode, final ResponseCallback callback, final ErrorCallback2 errorCallback) {
+	public RequestResult purchase( String pushToken, Integer productId, Integer quantity, PaymentMethod paymentMethod, String currencyCode, final ResponseCallback callback, final RequestLifecycleListener errorCallback) {
 
 		if ( isEnabled( NrgsEndpoint.PURCHASE ) )
 			return callMock( NrgsEndpoint.PURCHASE, PurchaseResponse.FACTORY, callback, errorCallback, null );
@@ -991,7 +991,7 @@ public class NrgsApiClient {
 			return send( new PurchaseRequest( pushToken,productId, quantity, paymentMethod, currencyCode, credentials.accessToken), PurchaseResponse.FACTORY, callback, errorCallback );
 	}
 
-	public RequestResult closePlayerAccount(final ResponseCallback callback, final ErrorCallback2 errorCallback){
+	public RequestResult closePlayerAccount(final ResponseCallback callback, final RequestLifecycleListener errorCallback){
 		if ( isEnabled( NrgsEndpoint.PLAYERS_ME_ACCOUNT_CLOSE ) ) {
 			return callMock( NrgsEndpoint.PLAYERS_ME_ACCOUNT_CLOSE, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		} else {
@@ -1001,7 +1001,7 @@ public class NrgsApiClient {
 
 
 	public RequestResult validateExternalShopPurchase(PaymentMethod paymentMethod, String productId, String transactionData,
-												  Long points, Integer quantity, ResponseCallback callback, ErrorCallback2 errorCallback) {
+												  Long points, Integer quantity, ResponseCallback callback, RequestLifecycleListener errorCallback) {
 		if ( isEnabled( NrgsEndpoint.VALIDATE_EXTERNAL_SHOP_PURCHASE ) ) {
 			return callMock( NrgsEndpoint.VALIDATE_EXTERNAL_SHOP_PURCHASE, HashtableJsonObject.FACTORY, callback, errorCallback, null );
 		} else {
@@ -1096,7 +1096,7 @@ public class NrgsApiClient {
 	 * token expiry, then execute. Preparing first means a renewal retry sends an already-addressed
 	 * request.
 	 */
-	public final RequestResult send(NrgsRequest req, ObjectFactory responseFactory, ResponseCallback callback, ErrorCallback2 errorCallback) {
+	public final RequestResult send(NrgsRequest req, ObjectFactory responseFactory, ResponseCallback callback, RequestLifecycleListener errorCallback) {
 
 		OperationResult requestError = prepareRequest( req );
 		// A failed preparation is returned as a result with that status; no callback is invoked.

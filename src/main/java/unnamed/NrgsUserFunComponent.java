@@ -370,7 +370,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 	 * A 403 counts as completion in the same way as a 200. A response of any other type fails with
 	 * a null error string.
 	 */
-	public CompletionCallback deleteEntry(final long id, final ErrorCallback2 callContext)
+	public CompletionCallback deleteEntry(final long id, final RequestLifecycleListener callContext)
 		{
 		return new CompletionCallback()
 			{
@@ -405,7 +405,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 				}
 			};
 		}
-	public CompletionCallback deleteEntries(final List<Long> ids, final ErrorCallback2 callContext)
+	public CompletionCallback deleteEntries(final List<Long> ids, final RequestLifecycleListener callContext)
 		{
 		return new CompletionCallback()
 			{
@@ -444,7 +444,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 	 * The bonuses are stored in the state machine only when refresh is true. The
 	 * refreshAfterUpdate field plays no part in this.
 	 */
-	public ProgressTask<ClaimableBonuses> updateUserData(final ClaimableBonus.Type query, boolean refresh, final ErrorCallback2 callContext)
+	public ProgressTask<ClaimableBonuses> updateUserData(final ClaimableBonus.Type query, boolean refresh, final RequestLifecycleListener callContext)
 		{
 
 		return new ProgressTask<ClaimableBonuses>()

@@ -29,7 +29,7 @@ public class PolicyHelper {
         processVipNotifications(context, notifications);
     }
 
-    public static void fetchNextRankAsync(AppContext ctx, ResponseHandler.Callback<UserCountry> callback, ErrorCallback2 errorCallback2) {
+    public static void fetchNextRankAsync(AppContext ctx, ResponseHandler.Callback<UserCountry> callback, RequestLifecycleListener errorCallback2) {
         fetchNextRank(ctx, callback, errorCallback2);
     }
 
@@ -38,15 +38,15 @@ public class PolicyHelper {
         applyNotificationState(client, challengeNotifier, completionCallbacks, vipNotification);
     }
 
-    public static void fetchVipLevelsAsync(AppContext ctxt, ResponseHandler.Callback<Map<VipLevel, VipLevelConfig>> cb, ErrorCallback2 errorListener) {
+    public static void fetchVipLevelsAsync(AppContext ctxt, ResponseHandler.Callback<Map<VipLevel, VipLevelConfig>> cb, RequestLifecycleListener errorListener) {
         fetchVipLevels(ctxt, cb, errorListener);
     }
 
-    public static void fetchVipPointsAsync(AppContext ctxt, ResponseHandler.Callback<Map<String, Integer>> cb, ErrorCallback2 errorListener) {
+    public static void fetchVipPointsAsync(AppContext ctxt, ResponseHandler.Callback<Map<String, Integer>> cb, RequestLifecycleListener errorListener) {
         fetchVipPoints(ctxt, cb, errorListener);
     }
 
-    public static void fetchCurrentRankAsync(AppContext ctxt, ResponseHandler.Callback<UserCountry> cb, ErrorCallback2 errorListener) {
+    public static void fetchCurrentRankAsync(AppContext ctxt, ResponseHandler.Callback<UserCountry> cb, RequestLifecycleListener errorListener) {
         fetchCurrentRank(ctxt, cb, errorListener);
     }
 
@@ -296,7 +296,7 @@ public class PolicyHelper {
      * null map. A config with no settings yields an empty map, which still goes through
      * propagateCounts.
      */
-    public static void fetchVipLevels(AppContext ctxt, final ResponseHandler.Callback<Map<VipLevel, VipLevelConfig>> cb, ErrorCallback2 errorListener) {
+    public static void fetchVipLevels(AppContext ctxt, final ResponseHandler.Callback<Map<VipLevel, VipLevelConfig>> cb, RequestLifecycleListener errorListener) {
         ctxt.getCdnClient().fetchVipBenefits(new ResponseCallback() {
             @Override
             public void onResponse(ServerResponse response) {
@@ -332,7 +332,7 @@ public class PolicyHelper {
      * Copies the tier points into a new map, so a VipTierPoints response never gives the callback
      * null, even with no points. Only other response types give null, with code -1.
      */
-    public static void fetchVipPoints(AppContext ctxt, final ResponseHandler.Callback<Map<String, Integer>> cb, ErrorCallback2 errorListener) {
+    public static void fetchVipPoints(AppContext ctxt, final ResponseHandler.Callback<Map<String, Integer>> cb, RequestLifecycleListener errorListener) {
         ctxt.getCdnClient().fetchVipCoinpacks(new ResponseCallback() {
             @Override
             public void onResponse(ServerResponse response) {
@@ -353,7 +353,7 @@ public class PolicyHelper {
     /**
      * A null vipLevel still yields a UserCountry, with a null type rather than a failure.
      */
-    public static void fetchCurrentRank(AppContext ctxt, final ResponseHandler.Callback<UserCountry> cb, ErrorCallback2 listener) {
+    public static void fetchCurrentRank(AppContext ctxt, final ResponseHandler.Callback<UserCountry> cb, RequestLifecycleListener listener) {
         ctxt.getGameClient().loginVip(new ResponseCallback() {
             @Override
             public void onResponse(ServerResponse response) {
@@ -375,7 +375,7 @@ public class PolicyHelper {
     /**
      * Same mapping as fetchCurrentRank, but built from a NextVipStatus response.
      */
-    public static void fetchNextRank(AppContext ctxt, final ResponseHandler.Callback<UserCountry> cb, ErrorCallback2 listener) {
+    public static void fetchNextRank(AppContext ctxt, final ResponseHandler.Callback<UserCountry> cb, RequestLifecycleListener listener) {
         ctxt.getGameClient().getVipStatus(new ResponseCallback() {
             @Override
             public void onResponse(ServerResponse response) {

@@ -19,7 +19,7 @@ public class PurchaseDialogs {
 
     public static CompletionCallback createRequestTask(final String itemKey, final Integer quantity, final Integer actionId,
                                                        final PaymentMethod paymentMethod, final String gameId, final NrgsApiClient coreClient,
-                                                       final ProfileState profileState, final ErrorCallback2 errorCallback) {
+                                                       final ProfileState profileState, final RequestLifecycleListener errorCallback) {
 		return new PurchaseRequestTask(coreClient, itemKey, quantity, actionId, paymentMethod, gameId, profileState,
                 errorCallback);
 	}
@@ -27,7 +27,7 @@ public class PurchaseDialogs {
 	/** Creates the purchase request task, and configures the act of processing it's response.
 	 * Note: this is just instantiation. */
 	public static CompletionCallback buildPurchaseFlow(final ListItem item, final NrgsApiClient coreClient, final CoinShopComponent shop,
-													   final GameInfo mGame, final ErrorCallback2 errorManager) {
+													   final GameInfo mGame, final RequestLifecycleListener errorManager) {
 		final String key = shop.toItemKey(item);
 
 		// Quantity is sent only for timed coinpacks and the campaign action id only for coinpacks.
@@ -48,7 +48,7 @@ public class PurchaseDialogs {
 	 * Creates the observer which will complete the purchase flow, after successfull request.
 	 */
 	public static CompletionCallback createResultObserver(final String key, final DependencyProvider gproviders,
-														   final ShopListener listener, final PaymentProvider stateHandler, final ErrorCallback2 errorManager) {
+														   final ShopListener listener, final PaymentProvider stateHandler, final RequestLifecycleListener errorManager) {
 		return new CompletionCallback() {
 			@Override
 			public void process(Object result) {

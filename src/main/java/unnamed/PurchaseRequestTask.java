@@ -17,11 +17,11 @@ public class PurchaseRequestTask extends CompletionCallback {
     public final PaymentMethod paymentMethod;
     public final String gameId;
     public final ProfileState profileState;
-    public final ErrorCallback2 errorCallback;
+    public final RequestLifecycleListener errorCallback;
 
     public PurchaseRequestTask(final NrgsApiClient client, final String itemKey, final Integer count, final Integer campaignActionId,
                                final PaymentMethod paymentMethod, final String gameId, final ProfileState profileState,
-                               final ErrorCallback2 errorCallback) {
+                               final RequestLifecycleListener errorCallback) {
         this.client = client;
         this.itemKey = itemKey;
         this.count = count;

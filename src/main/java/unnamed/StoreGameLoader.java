@@ -34,7 +34,7 @@ public class StoreGameLoader implements GameLoader {
     }
 
     @Override
-    public void purchase(final String productId, final ShopListener listener, PaymentProvider payment, ResponseCallback backend, final ErrorCallback2 progress) {
+    public void purchase(final String productId, final ShopListener listener, PaymentProvider payment, ResponseCallback backend, final RequestLifecycleListener progress) {
         billing.purchaseCallback = new ShopCallback(listener, progress);
         if (progress != null) {
             progress.onStart();
@@ -56,7 +56,7 @@ public class StoreGameLoader implements GameLoader {
     }
 
     @Override
-    public void handleResult(String productId, ShopListener listener, PaymentProvider payment, ResponseCallback backend, ErrorCallback2 progress) {
+    public void handleResult(String productId, ShopListener listener, PaymentProvider payment, ResponseCallback backend, RequestLifecycleListener progress) {
         purchase(productId, listener, payment, backend, progress);
     }
 
@@ -74,7 +74,7 @@ public class StoreGameLoader implements GameLoader {
     }
 
     @Override
-    public void requestPrices(final String[] productIds, final PriceListener listener, ErrorCallback2 progress) {
+    public void requestPrices(final String[] productIds, final PriceListener listener, RequestLifecycleListener progress) {
         if (!attach()) {
             listener.onResponse(new PriceResponse(false));
             return;
@@ -100,9 +100,9 @@ public class StoreGameLoader implements GameLoader {
     /** Hands the billing manager's outcome of a purchase on to the shop listener. */
     private static class ShopCallback implements BaseBillingManager.PurchaseCallback {
         private final ShopListener listener;
-        private final ErrorCallback2 progress;
+        private final RequestLifecycleListener progress;
 
-        ShopCallback(ShopListener listener, ErrorCallback2 progress) {
+        ShopCallback(ShopListener listener, RequestLifecycleListener progress) {
             this.listener = listener;
             this.progress = progress;
         }

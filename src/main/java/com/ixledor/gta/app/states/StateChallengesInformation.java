@@ -33,7 +33,7 @@ import unnamed.LayoutContext;
 import unnamed.StateManager;
 import unnamed.ListModel;
 import unnamed.BusyCallback;
-import unnamed.ErrorCallback2;
+import unnamed.RequestLifecycleListener;
 import unnamed.EventSubscription;
 import unnamed.MilestoneWidget;
 import unnamed.Pair3;
@@ -550,7 +550,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
     }
 
     /** A busy callback for one request: the state is busy while it runs. */
-    public ErrorCallback2 getRequestTag(final Object key) {
+    public RequestLifecycleListener getRequestTag(final Object key) {
         return createBusyListener(key).asRequestCallback();
     }
 }

@@ -6,7 +6,7 @@ import java.util.Hashtable;
 import java.util.Set;
 
 import unnamed.BusyCallback;
-import unnamed.ErrorCallback2;
+import unnamed.RequestLifecycleListener;
 import unnamed.AppStateRouter;
 import unnamed.BonusUtils;
 import unnamed.ClaimableBonus;
@@ -333,7 +333,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
     }
 
     /** A busy callback for one claim: the state is busy (modal, close disabled) while it runs. */
-    public ErrorCallback2 createLoadingIndicator(final Object key) {
+    public RequestLifecycleListener createLoadingIndicator(final Object key) {
         return createBusyListener(key).asRequestCallback();
     }
 }

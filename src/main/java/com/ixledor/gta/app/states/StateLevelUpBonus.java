@@ -6,7 +6,7 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 import java.util.Set;
 
 import unnamed.BusyCallback;
-import unnamed.ErrorCallback2;
+import unnamed.RequestLifecycleListener;
 import unnamed.AppConfig;
 import unnamed.AppStateRouter;
 import unnamed.AsyncChain;
@@ -371,7 +371,7 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
    }
 
     /** A busy callback for one claim: the state is busy (modal, close disabled) while it runs. */
-    public ErrorCallback2 createClaimToken(final Object key) {
+    public RequestLifecycleListener createClaimToken(final Object key) {
         return createBusyListener(key).asRequestCallback();
     }
 

@@ -11,7 +11,7 @@ import unnamed.AppSettingsParsers;
 import unnamed.AppStateRouter;
 import unnamed.BackendRequest;
 import unnamed.CompletionCallback;
-import unnamed.ErrorCallback2;
+import unnamed.RequestLifecycleListener;
 import unnamed.ServerResponse;
 import unnamed.LocalizationConfig;
 import unnamed.RequestResult;
@@ -53,7 +53,7 @@ public class SocialBackendUseCases
 	/**
 	 * Loads the translations the filter matches; the callback gets them by language, then by key.
 	 */
-	public static void loadTranslations(AppContext context, String filter, final BackendRequest.RequestCallback<Hashtable<String, Hashtable<String, String>>> callback, ErrorCallback2 listener)
+	public static void loadTranslations(AppContext context, String filter, final BackendRequest.RequestCallback<Hashtable<String, Hashtable<String, String>>> callback, RequestLifecycleListener listener)
 	{
 		RequestResult started = context.getCdnClient().fetchTranslationsV2(filter, new ResponseCallback()
 		{
@@ -70,7 +70,7 @@ public class SocialBackendUseCases
 	/**
 	 * Loads the one text stored under the key in the language.
 	 */
-	public static void loadText(AppContext context, String key, String languageCode, final BackendRequest.RequestCallback<String> callback, ErrorCallback2 listener)
+	public static void loadText(AppContext context, String key, String languageCode, final BackendRequest.RequestCallback<String> callback, RequestLifecycleListener listener)
 	{
 		RequestResult started = context.getCdnClient().fetchTranslations(languageCode, key, new ResponseCallback()
 		{

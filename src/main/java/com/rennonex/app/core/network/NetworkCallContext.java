@@ -2,7 +2,7 @@ package com.rennonex.app.core.network;
 
 import unnamed.OperationResult;
 import unnamed.NetworkCallExecutor;
-import unnamed.ErrorCallback2;
+import unnamed.RequestLifecycleListener;
 import unnamed.ResponseCallback;
 import unnamed.RequestSender;
 import unnamed.ServerResponse;
@@ -170,7 +170,7 @@ public abstract class NetworkCallContext
     /**
      * api call lifecycle listener
      */
-    public ErrorCallback2 lifecycleListener;
+    public RequestLifecycleListener lifecycleListener;
 
     /**
      * These flags make notifyStart and notifyEnd fire at most once until resetFlags clears them.
@@ -190,7 +190,7 @@ public abstract class NetworkCallContext
      * @param pendingCount pending request counter
      * @param logger logging sink
      */
-    public NetworkCallContext( ResponseCallback responseSink, ErrorCallback2 lifecycleListener, NetworkRequest request, ObjectFactory responseParser, NetworkCallExecutor interceptor, RequestSender retryHandler, int pendingCount, LogChannel logger)
+    public NetworkCallContext( ResponseCallback responseSink, RequestLifecycleListener lifecycleListener, NetworkRequest request, ObjectFactory responseParser, NetworkCallExecutor interceptor, RequestSender retryHandler, int pendingCount, LogChannel logger)
     {
         this.responseParser = responseParser;
         this.request = request;
