@@ -113,13 +113,13 @@ public class AccountSettingsComponent
         consentChecker = levelController.getServices().getConsentInfo();
     }
 
-    public final void addInfoRow(final List<Pair3<String, String>> rows, final String label,
+    public final void addInfoRow(final List<Pair<String, String>> rows, final String label,
                                  final String content)
     {
         if (content != null) {
             // Rows with null content are skipped entirely. A colon is always appended to the
             // label.
-            rows.add(new Pair3(label + ":", content));
+            rows.add(new Pair(label + ":", content));
         }
     }
 
@@ -439,7 +439,7 @@ public class AccountSettingsComponent
     }
 
     public final void refreshWebUserInfo() {
-        final Vector<Pair3<String, String>> webInfo = new Vector<Pair3<String, String>>();
+        final Vector<Pair<String, String>> webInfo = new Vector<Pair<String, String>>();
         this.addInfoRow(webInfo, this.localize(PROFILE_FIRSTNAME_TEXT), this.profileModel.getFirstName());
         this.addInfoRow(webInfo, this.localize(PROFILE_LASTNAME_TEXT), this.profileModel.getLastName());
         // getMale is tri-state. A null value omits the gender row, and true or false picks the

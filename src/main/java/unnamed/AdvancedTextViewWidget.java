@@ -180,7 +180,7 @@ public class AdvancedTextViewWidget extends TextViewWidget implements TextStyleR
 	@Override
 	public void appendText(String text) {
 		// Each call replaces the whole text rather than adding to it.
-		Pair3<String, List<HtmlTagParser.Span>> p = HtmlTagParser.parseTags(text);
+		Pair<String, List<HtmlTagParser.Span>> p = HtmlTagParser.parseTags(text);
 		// This must be set before applySpan, which cuts words out of this.text.
 		this.text = p.first;
 		Spannable sb = Spannable.Factory.getInstance().newSpannable(this.text);

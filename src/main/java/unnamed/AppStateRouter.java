@@ -743,7 +743,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
                     // The body starts as the localized unknown-error text and keeps it only when
                     // neither the device language table nor the "en" table holds the key.
-                    final Pair3<String, String> bodyEntry = new Pair3<String, String>("", context.getLocalizer().localize("loc_unknown_error"));
+                    final Pair<String, String> bodyEntry = new Pair<String, String>("", context.getLocalizer().localize("loc_unknown_error"));
                     // The "en" table is consulted when the device language has no table or its
                     // table lacks the key.
                     if (languageKeys != null && languageKeys.get(locTitleKey) != null) {

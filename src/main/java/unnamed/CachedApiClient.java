@@ -40,7 +40,7 @@ public class CachedApiClient extends MobileCoreClient {
     @Override
     public RequestResult fetchGames(String locale, ResponseCallback callback, RequestLifecycleListener errorCallback) {
         // The locale is part of the key, so each locale is cached on its own.
-        Pair3<String, String> key = new Pair3<>(locale, GAME_COLLECTION_CACHE_KEY);
+        Pair<String, String> key = new Pair<>(locale, GAME_COLLECTION_CACHE_KEY);
         return CacheManager.loadCached(cache, key, callback, () -> super.fetchGames(locale, CacheManager.wrapCallback(cache, key, callback, 1, TimeUnit.HOURS), errorCallback));
     }
 
@@ -54,7 +54,7 @@ public class CachedApiClient extends MobileCoreClient {
 
     @Override
     public RequestResult fetchTranslationsV2(String lang, ResponseCallback callback, RequestLifecycleListener errorCallback) {
-        Pair3<String, String> key = new Pair3<>(lang, TRANSLATIONS_V2_CACHE_KEY);
+        Pair<String, String> key = new Pair<>(lang, TRANSLATIONS_V2_CACHE_KEY);
         return CacheManager.loadCached(cache, key, callback, () -> super.fetchTranslationsV2(lang, CacheManager.wrapCallback(cache, key, callback, 1, TimeUnit.HOURS), errorCallback));
     }
 

@@ -44,7 +44,7 @@ public class CrmActionScreen extends BasePresenter<QuestComponent, StateContext>
     @Override
     public void onValue(int id) {
         if (id == BUTTON_ACTION) {
-            Pair3<CrmActionUseCases.ActionType, String> action = CrmActionUseCases.parseActionUrl(this.mailbox.promotion.getAction());
+            Pair<CrmActionUseCases.ActionType, String> action = CrmActionUseCases.parseActionUrl(this.mailbox.promotion.getAction());
             // A null parse result means the press does nothing, and the router is never looked up.
             if (action != null) {
                 CrmActionUseCases.executeAction(action, ((AppStateRouter) getAppContext().getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getActionTarget());

@@ -20,7 +20,7 @@ public interface DialogBuilder {
     DialogBuilder setItems(Object[] items);
 
     /** A task that shows the box when run and resolves with the choice (index, item). */
-    ProgressTask<Pair3<Integer, Object>> build(Object owner);
+    ProgressTask<Pair<Integer, Object>> build(Object owner);
 
     // Names other call sites use.
     default DialogBuilder setPositiveButton(String text, int resId) { return addButton(text, resId); }

@@ -95,7 +95,7 @@ public class DownloadUtils {
                     public void onSuccess(String text) {
                         // Busy is cleared before the popup state is entered.
                         DownloadUtils.setBusy(appContext, false);
-                        appContext.getStateHolder().changeState(AppStateRouter.StateType.GENERIC_WEBVIEW_POPUP, new Pair3<String, String>("", text));
+                        appContext.getStateHolder().changeState(AppStateRouter.StateType.GENERIC_WEBVIEW_POPUP, new Pair<String, String>("", text));
                     }
                 })
                 .start();

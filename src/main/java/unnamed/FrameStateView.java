@@ -66,7 +66,7 @@ public class FrameStateView extends ActivityStateView implements ActivityAware {
                     }
                     // The views of the state's presenters (by view id) find their part of the
                     // root by tag once it is laid out.
-                    for (Pair3<Integer, LayoutContext> key : new java.util.ArrayList<>(getViewKeys())) {
+                    for (Pair<Integer, LayoutContext> key : new java.util.ArrayList<>(getViewKeys())) {
                         LayoutContext part = key.first != -1 ? getView(key.first, key.second) : null;
                         if (part instanceof ViewBase) {
                             ((ViewBase) part).attachRoot(root);

@@ -11,13 +11,13 @@ import java.util.regex.Pattern;
  */
 public class HtmlTagParser {
 
-    public static Pair3<String, List<Span>> parseTags(String string) {
+    public static Pair<String, List<Span>> parseTags(String string) {
         // Matches "<name>", "<name/>", "<name=value>" or "<name=value/>". Names are letters only,
         // and the value runs up to the first ">" or "/>".
         Pattern pattern = Pattern.compile("<([a-zA-Z]+)\\s*((>|\\/>)|=(.+?)\\s*(>|\\/>))");
         List<Span> spans = new ArrayList<>();
         if (string == null) {
-            return new Pair3<>("", spans);
+            return new Pair<>("", spans);
         }
 
         // Each pass removes the first tag found, so matching starts again at index 0 on the
@@ -84,7 +84,7 @@ public class HtmlTagParser {
             }
         }
 
-        return new Pair3(string, spans);
+        return new Pair(string, spans);
     }
 
     public static class SpanFactory {

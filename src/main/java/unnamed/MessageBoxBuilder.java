@@ -86,15 +86,15 @@ public class MessageBoxBuilder implements DialogBuilder {
 
   /** The owner is the caller's; the box is shown through this builder's state machine. */
   @Override
-  public ProgressTask<Pair3<Integer, Object>> build(final Object owner) {
-    return new ProgressTask<Pair3<Integer, Object>>() {
+  public ProgressTask<Pair<Integer, Object>> build(final Object owner) {
+    return new ProgressTask<Pair<Integer, Object>>() {
       @Override
       public void process(final Object input) {
         setButtonStyle(new DialogListener() {
           @Override
           public void onDialogButton(final int button) {
             final Object item = items != null && button >= 0 && button < items.length ? items[button] : null;
-            resolve(new Pair3<Integer, Object>(button, item));
+            resolve(new Pair<Integer, Object>(button, item));
           }
         });
         MessageBoxBuilder.this.show();

@@ -181,7 +181,7 @@ public class NrgsUserFunComponent extends ComponentBase<AppContext> implements C
 	 * The dialog items are read from the account model when this is called, so createModels must
 	 * already have run.
 	 */
-	public ProgressTask<Pair3<Integer, Object>> createSecurityQuestionDialog()
+	public ProgressTask<Pair<Integer, Object>> createSecurityQuestionDialog()
 		{
 		return DialogFactory.getDataStore()
 			.setTitle(getController().getLocalizer().localize("loc_update_security_question_title"))

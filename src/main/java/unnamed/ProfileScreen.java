@@ -647,9 +647,9 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 			getActivity().getHandler().post(new Runnable() {
 				@Override
 				public void run() {
-					// Unchecked cast: list elements are taken to be Pair3<String, String>
+					// Unchecked cast: list elements are taken to be Pair<String, String>
 					// without checking.
-					ProfileScreen.refreshWebUserInfo(ProfileScreen.this, (List<Pair3<String, String>>) value);
+					ProfileScreen.refreshWebUserInfo(ProfileScreen.this, (List<Pair<String, String>>) value);
 				}
 			});
 		} else if ("property_scrollview_visibility".equals(key) && value instanceof Boolean
@@ -700,7 +700,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	/**
 	 * Static bridge to populateWebUserInfo for the posted runnable.
 	 */
-	public static void refreshWebUserInfo(ProfileScreen screen, List<Pair3<String, String>> value) {
+	public static void refreshWebUserInfo(ProfileScreen screen, List<Pair<String, String>> value) {
 		screen.populateWebUserInfo(value);
 	}
 
@@ -895,7 +895,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	/**
 	 * Rebuilds the web info area from scratch; an empty list leaves it 1 px high with no title.
 	 */
-	public final void populateWebUserInfo(List<Pair3<String, String>> entries) {
+	public final void populateWebUserInfo(List<Pair<String, String>> entries) {
 		WidgetFactory factory = this.getDisplayManager();
 		ViewWidget root = this.getGameSession();
 		if (null == root) {
@@ -921,7 +921,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 			parentContainerWebserver.addChild(title);
 			top += verticalPadding + title.getHeight();
 
-			for (Pair3<String, String> info : entries) {
+			for (Pair<String, String> info : entries) {
 				int rowTop = (int) (top + verticalPadding);
 				TextWidget key = createLabel(factory, parentContainerWebserver, -1, new Bounds2(headerBounds.x, rowTop,
 						headerBounds.width * 0.3, headerBounds.height));

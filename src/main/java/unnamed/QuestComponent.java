@@ -177,20 +177,20 @@ public class QuestComponent extends ComponentBase<AppContext> implements Compone
      * entry runs its CRM action (ActionUrl1, e.g. "OPEN:coinshop"). Null for no entry or an entry
      * of another type without an action.
      */
-    public Pair3<String, Runnable> createAction(final LobbyEntry entry, final Object caller) {
+    public Pair<String, Runnable> createAction(final LobbyEntry entry, final Object caller) {
         if (entry == null) {
             return null;
         }
         if (entry.type != LobbyEntryType.COINPACK && entry.type != LobbyEntryType.TIMED_COINPACK) {
-            final Pair3<CrmActionUseCases.ActionType, String> action = CrmActionUseCases.parseActionUrl(entry.getAction());
-            return action == null ? null : new Pair3<String, Runnable>(entry.getButtonText(), new Runnable() {
+            final Pair<CrmActionUseCases.ActionType, String> action = CrmActionUseCases.parseActionUrl(entry.getAction());
+            return action == null ? null : new Pair<String, Runnable>(entry.getButtonText(), new Runnable() {
                 @Override
                 public void run() {
                     CrmActionUseCases.executeAction(action, context);
                 }
             });
         }
-        return new Pair3<String, Runnable>("loc_coin_buy", createAction(true));
+        return new Pair<String, Runnable>("loc_coin_buy", createAction(true));
     }
 
     /** The default action of a promotion's button: opens the coin shop (animated or not). */

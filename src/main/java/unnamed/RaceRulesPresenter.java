@@ -9,7 +9,7 @@ public class RaceRulesPresenter extends BasePresenter<AppStateRouter, AppContext
 	public static final int LABEL_PARTICIPATING_PLAYERS = IdGenerator.nextId();
 	public static final int CONTENT_TYPE_LOCKED = IdGenerator.nextId();
 	public static final int CONTENT_TYPE_RANKS = IdGenerator.nextId();
-	public Pair3<Boolean, Runnable> collapseToggle;
+	public Pair<Boolean, Runnable> collapseToggle;
 	public WidgetIds restrictionsPopup;
 	public final BonusWinLine rule;
 	public final BonusRoundInfo rankings;
@@ -101,7 +101,7 @@ public class RaceRulesPresenter extends BasePresenter<AppStateRouter, AppContext
 	public void showDetails( Runnable callback )
 	{
 		// A null flag marks the details as not yet toggled.
-		collapseToggle = new Pair3<>( null, callback );
+		collapseToggle = new Pair<>( null, callback );
 		getView().setProperty( PROPERTY_SHOW_DETAILS, collapseToggle );
 	}
 

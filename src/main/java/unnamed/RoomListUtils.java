@@ -178,7 +178,7 @@ public class RoomListUtils {
 
 		Collections.sort(names2, comparator);
 
-		List<Pair3<String, List<Integer>>> roomItems = buildRoomGroups(games, names2);
+		List<Pair<String, List<Integer>>> roomItems = buildRoomGroups(games, names2);
 		return createRoomsFromGroups(roomItems);
 	}
 
@@ -492,12 +492,12 @@ public class RoomListUtils {
 		}, nonExclusiveRooms == null ? new ArrayList<ListEntry>() : new ArrayList<ListEntry>(nonExclusiveRooms));
 	}
 
-	public static List<Pair3<String, List<Integer>>> buildRoomGroups(List<GameConfig> games, List<String> names2) {
+	public static List<Pair<String, List<Integer>>> buildRoomGroups(List<GameConfig> games, List<String> names2) {
 		final List<GameConfig> finalGames = games != null ? games : new ArrayList<GameConfig>();
-		return CollectionUtils.map(names2, new Mapper<Pair3<String, List<Integer>>, String>() {
+		return CollectionUtils.map(names2, new Mapper<Pair<String, List<Integer>>, String>() {
 			@Override
-			public Pair3<String, List<Integer>> convert(String roomTag) {
-				Pair3<String, List<Integer>> ve = new Pair3<String, List<Integer>>(roomTag,
+			public Pair<String, List<Integer>> convert(String roomTag) {
+				Pair<String, List<Integer>> ve = new Pair<String, List<Integer>>(roomTag,
 						new ArrayList<Integer>());
 				for (GameConfig game : finalGames)
 					if (game.hasTag(roomTag))
@@ -511,10 +511,10 @@ public class RoomListUtils {
 	 * Rooms whose key is one of the built-in tags are marked non-exclusive. All other rooms keep
 	 * the constructor's type.
 	 */
-	public static List<RoomInfo> createRoomsFromGroups(List<Pair3<String, List<Integer>>> roomItems) {
-		return CollectionUtils.map(roomItems, new Mapper<RoomInfo, Pair3<String, List<Integer>>>() {
+	public static List<RoomInfo> createRoomsFromGroups(List<Pair<String, List<Integer>>> roomItems) {
+		return CollectionUtils.map(roomItems, new Mapper<RoomInfo, Pair<String, List<Integer>>>() {
 			@Override
-			public RoomInfo convert(Pair3<String, List<Integer>> pair) {
+			public RoomInfo convert(Pair<String, List<Integer>> pair) {
 				RoomInfo ri = new RoomInfo(pair.first, pair.second);
 				if (getRoomOrder().indexOf(pair.first) >= 0)
 					ri.setMode(RoomInfo.Mode.NonExclusive);

@@ -151,8 +151,8 @@ public class ScreenRequestController extends ItemList<AppContext> {
                         break;
                     case ICON_DOWNLOAD_CONFIRMATION:
                         handled = true;
-                        if (entry.data instanceof Pair3) {
-                            Pair3 viewEntry = (Pair3)entry.data;
+                        if (entry.data instanceof Pair) {
+                            Pair viewEntry = (Pair)entry.data;
                             // Clears the whole notifier queue before showing the icon download, so
                             // entries still waiting are discarded.
                             this.messageQueue.clear();

@@ -176,10 +176,10 @@ public class SecurityQuestionScreen
                 getComponent().getModel().getAccountModel().setSecurityQuestions(strings);
 
                 getComponent().createSecurityQuestionDialog()
-                .setSuccessHandler(new SuccessCallback<Pair3<Integer,Object>>()
+                .setSuccessHandler(new SuccessCallback<Pair<Integer,Object>>()
                 {
                     @Override
-                    public void onSuccess( Pair3<Integer,Object> selectedValue )
+                    public void onSuccess( Pair<Integer,Object> selectedValue )
                     {
                         // A null selection leaves the previous choice and button text unchanged.
                         if (selectedValue != null)

@@ -12,7 +12,7 @@ public interface StateView {
     LayoutContext getView(int viewId, LayoutContext parent);
     /** The state's own view (the one refreshView lays out). */
     default LayoutContext getView() { return getView(ViewState.STATE_EMBEDDED_VIEW, null); }
-    Set<Pair3<Integer, LayoutContext>> getViewKeys();
+    Set<Pair<Integer, LayoutContext>> getViewKeys();
     boolean isPending();
     boolean isRetained();
     boolean onBack(int keyCode);

@@ -59,7 +59,7 @@ public class TabbedInfoState extends BasePanel {
     @Override
     public void animate(final Container root, LayoutContext layout, ViewState viewState, Context2 context, Bounds2 availableSpace) {
         addCloseableTitle(StateRacesInformation.LABEL_TITLE, null);
-        Pair3 tabs = (Pair3) layout.getProperty("propertyAvailableTabs");
+        Pair tabs = (Pair) layout.getProperty("propertyAvailableTabs");
         // With no tab map, or an empty one, only the title is shown.
         if (tabs == null || tabs.second == null || ((Map) tabs.second).size() == 0) {
             return;

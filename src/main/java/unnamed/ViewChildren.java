@@ -24,7 +24,7 @@ public final class ViewChildren {
         StateViewBase views = (StateViewBase) stateView;
         for (int i = 0; i < result.size(); i++) {
             LayoutContext parent = result.get(i);
-            for (Pair3<Integer, LayoutContext> key : views.getViewKeys()) {
+            for (Pair<Integer, LayoutContext> key : views.getViewKeys()) {
                 LayoutContext child = views.views.get(key);
                 if (key.second == parent && child != null && !result.contains(child)) {
                     result.add(child);

@@ -397,8 +397,8 @@ public class ViewState<C extends StateContext> implements DownloadListener, Stat
             }
 
             // Get count of pending commands
-            java.util.Set<Pair3<Integer, LayoutContext>> elements = view.getViewKeys();
-            for (Pair3<Integer, LayoutContext> viewEntry : elements) {
+            java.util.Set<Pair<Integer, LayoutContext>> elements = view.getViewKeys();
+            for (Pair<Integer, LayoutContext> viewEntry : elements) {
                 LayoutContext svl = view.getView(viewEntry.first, viewEntry.second);
                 if (svl != null && svl.isPending()) {
                     pendingCount.incrementAndGet();

@@ -13,7 +13,7 @@ import unnamed.AsyncChain;
 import unnamed.SuccessCallback;
 import unnamed.ProgressTask;
 import unnamed.ConfirmEmailResponse;
-import unnamed.Pair3;
+import unnamed.Pair;
 import unnamed.ErrorDialog;
 import unnamed.CompletionCallback;
 import unnamed.ResponseCallback;
@@ -55,7 +55,7 @@ public abstract class DeepLinkHelper {
 	///////////////////////////// BRANCH.IO /////////////////////////////
 	public static void handleBranchParams(Map<String, String> sessionParams, AppContext context) {
 		if (sessionParams != null && context != null) {
-			Pair3<String, String> deepLinkParams = parseDeepLinkParams(sessionParams);
+			Pair<String, String> deepLinkParams = parseDeepLinkParams(sessionParams);
 			if (deepLinkParams != null) {
 				// Target and value are stored on the notifier before the task runs, so a user who
 				// is not yet logged in keeps them for a later processing pass.
@@ -83,7 +83,7 @@ public abstract class DeepLinkHelper {
 					CrmActionUseCases.ActionType type = CrmActionUseCases.ActionType.fromString(notifier.getDeepLinkTarget());
 					String value = notifier.getDeepLinkValue();
 					if (type != null && value != null) {
-						CrmActionUseCases.executeAction(new Pair3<>(type, value), context);
+						CrmActionUseCases.executeAction(new Pair<>(type, value), context);
 					}
 					notifier.setDeepLinkInfo(null, null);
 				}
@@ -314,7 +314,7 @@ public abstract class DeepLinkHelper {
 				deapLinkDataFound = true;
 			}
 			// Target/value, or Branch's form (an action's name as the key: "bonus=WELCOME").
-			Pair3<String, String> link = parseDeepLinkParams(headers.getValues());
+			Pair<String, String> link = parseDeepLinkParams(headers.getValues());
 			if (link != null) {
 				notifier.setDeepLinkInfo(link.first, link.second);
 				deapLinkDataFound = true;
@@ -325,7 +325,7 @@ public abstract class DeepLinkHelper {
 		return false;
 	}
 	
-	public static Pair3<String, String> parseDeepLinkParams(Map<String, String> sessionParams) {
+	public static Pair<String, String> parseDeepLinkParams(Map<String, String> sessionParams) {
 		// Hashtable rejects null keys and values, so sessionParams must contain neither.
 		Hashtable<String, String> headerMap = sessionParams != null ? new Hashtable(sessionParams) : new Hashtable();
 		HttpHeaders headers = new PropertyTable(headerMap);
@@ -346,13 +346,13 @@ public abstract class DeepLinkHelper {
 				for (CrmActionUseCases.ActionType type : CrmActionUseCases.ActionType.values()) {
 					String testVal = type.toString().equalsIgnoreCase(key) ? headerMap.get(key) : null;
 					if (testVal != null && !testVal.isEmpty()) {
-						return new Pair3<String, String>(key, testVal);
+						return new Pair<String, String>(key, testVal);
 					}
 				}
 			}
 		}
 		
 		// Both parts must be non-empty; otherwise no deep link is reported.
-		return target != null && !target.isEmpty() && value != null && !value.isEmpty()? new Pair3(target, value):null;
+		return target != null && !target.isEmpty() && value != null && !value.isEmpty()? new Pair(target, value):null;
 	}
 }

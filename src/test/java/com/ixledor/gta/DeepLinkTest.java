@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.CoinShopComponent;
 import unnamed.Engine;
-import unnamed.Pair3;
+import unnamed.Pair;
 import unnamed.ShortcutHelper;
 import unnamed.ViewState;
 
@@ -49,7 +49,7 @@ public class DeepLinkTest {
 
     @Test
     public void linkParametersGiveTheirAction() {
-        Pair3<String, String> p = DeepLinkHelper.parseDeepLinkParams(params("Target", "OPEN", "value", "coinshop"));
+        Pair<String, String> p = DeepLinkHelper.parseDeepLinkParams(params("Target", "OPEN", "value", "coinshop"));
         assertEquals("OPEN", p.first);
         assertEquals("coinshop", p.second);
         // Branch's own form: an action's name as the key.

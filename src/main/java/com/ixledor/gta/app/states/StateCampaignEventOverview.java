@@ -11,7 +11,7 @@ import unnamed.SuccessCallback;
 import unnamed.LayoutContext;
 import unnamed.ViewController;
 import unnamed.LobbyEntry;
-import unnamed.Pair3;
+import unnamed.Pair;
 import unnamed.ErrorDialog;
 import unnamed.IdGenerator;
 import unnamed.AppStateRouter;
@@ -227,7 +227,7 @@ public class StateCampaignEventOverview extends StatePopupBase<AppStateRouter, A
      */
     public final String getBonusLink(LobbyEntry campaignEvent) {
         // A null event or an action that does not parse gives no link.
-        Pair3 props
+        Pair props
                 = campaignEvent != null ? CrmActionUseCases.parseActionUrl(campaignEvent.getAction()) : null;
         return props != null && props.first == CrmActionUseCases.ActionType.BONUS ? (String) props.second : null;
     }
@@ -272,7 +272,7 @@ public class StateCampaignEventOverview extends StatePopupBase<AppStateRouter, A
                 QuestComponent c = (QuestComponent) getContext().getComponents().get(QuestComponent.COMPONENT_KEY);
                 Runnable run = null;
 
-                Pair3 pair = c.createAction(entry, null);
+                Pair pair = c.createAction(entry, null);
                 if (pair != null) {
                     run = (Runnable) pair.second;
                 }

@@ -5,7 +5,7 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 import unnamed.QuestComponent;
 import unnamed.LayoutContext;
 import unnamed.LobbyEntry;
-import unnamed.Pair3;
+import unnamed.Pair;
 import unnamed.IdGenerator;
 import unnamed.AppStateRouter;
 import unnamed.ViewClickListener;
@@ -102,7 +102,7 @@ public class StateCampaignEventPopup extends StatePopupBase<AppStateRouter, AppC
 
                 // The popup passes itself to createAction. The second element of the returned pair
                 // is the action run by the OK button.
-                Pair3 pair = component.createAction(campaignEvent, this);
+                Pair pair = component.createAction(campaignEvent, this);
                 if (pair != null) {
                     onOkAction = (Runnable) pair.second;
                 }

@@ -36,7 +36,7 @@ import unnamed.BusyCallback;
 import unnamed.RequestLifecycleListener;
 import unnamed.EventSubscription;
 import unnamed.MilestoneWidget;
-import unnamed.Pair3;
+import unnamed.Pair;
 import unnamed.BackendRequest;
 import unnamed.Scheduler3;
 import unnamed.StateBoundCallback;
@@ -383,7 +383,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
 
                     String rules = lookupLocalized(k, localized, english);
 
-                    Pair3 payload = new Pair3<>("", rules);
+                    Pair payload = new Pair<>("", rules);
                     // first is always "", so this only checks that the rules text was found in
                     // either language.
                     if (payload.first != null && payload.second != null) {

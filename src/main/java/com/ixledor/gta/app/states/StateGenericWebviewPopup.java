@@ -6,7 +6,7 @@ import unnamed.AppStateRouter;
 import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
-import unnamed.Pair3;
+import unnamed.Pair;
 import unnamed.WebviewTemplates;
 
 /**
@@ -36,8 +36,8 @@ public class StateGenericWebviewPopup extends StatePopupBase<AppStateRouter, App
         super.onInTransitionComplete(id, params);
         // The first element of the pair is the title and the second is the HTML rendered through
         // the templates. A part that is not a String leaves its view unchanged.
-        if (params instanceof Pair3) {
-            Pair3 message = (Pair3) params;
+        if (params instanceof Pair) {
+            Pair message = (Pair) params;
             if (message.first instanceof String) {
                 getController().getView().getLabelView().setText(LABEL_TITLE, (String) message.first);
             }

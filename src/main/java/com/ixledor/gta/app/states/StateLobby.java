@@ -41,7 +41,7 @@ import unnamed.RacesRewardEvent;
 import unnamed.VideoAdsModel;
 import unnamed.VideoAdLobbyPresenter;
 import unnamed.UserBar;
-import unnamed.Pair3;
+import unnamed.Pair;
 import unnamed.SkipEvent;
 import unnamed.LobbyFilterState;
 import unnamed.GameIconLoader;
@@ -704,7 +704,7 @@ public class StateLobby
                                 long pendingIconsSize = IconDownloader.getPendingSize((Map) params);
                                 // Nothing is shown when no icon data is pending.
                                 if (pendingIconsSize != 0L) {
-                                    Pair3 viewEntry = new Pair3<>(pendingIconsSize, task);
+                                    Pair viewEntry = new Pair<>(pendingIconsSize, task);
                                     bonusState.showWithData(ChallengeNotifier.NotificationType.ICON_DOWNLOAD_CONFIRMATION, viewEntry, ChallengeNotifier.QueueTarget.LOBBY);
                                 }
                             }

@@ -24,7 +24,7 @@ import unnamed.RaceTexts;
 import unnamed.StateBoundRunnable;
 import unnamed.ToolbarWidget;
 import unnamed.TrackingEvent;
-import unnamed.Pair3;
+import unnamed.Pair;
 
 /**
  * Races popup with one tab per race rank allowed by the current config.
@@ -77,7 +77,7 @@ public class StateRacesInformation
             }
         }
 
-        Pair3<List<BonusWinLine.RankStyle>, Map<BonusWinLine.RankStyle, TabInfo>> ventry = new Pair3<List<BonusWinLine.RankStyle>, Map<BonusWinLine.RankStyle, TabInfo>>(
+        Pair<List<BonusWinLine.RankStyle>, Map<BonusWinLine.RankStyle, TabInfo>> ventry = new Pair<List<BonusWinLine.RankStyle>, Map<BonusWinLine.RankStyle, TabInfo>>(
                 availableTabs, uiRank);
         // The view gets the ordered rank list and a per-rank lookup of title, icon and content id.
         getStateManager().getView().setProperty(PROPERTY_AVAILABLE_TABS, ventry);

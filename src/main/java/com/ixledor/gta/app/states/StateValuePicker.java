@@ -7,7 +7,7 @@ import unnamed.AppContext;
 import unnamed.IdGenerator;
 import unnamed.LayoutContext;
 import unnamed.ItemSelectionListener;
-import unnamed.Pair3;
+import unnamed.Pair;
 import unnamed.SuccessCallback;
 import unnamed.TextInputView;
 
@@ -23,7 +23,7 @@ public class StateValuePicker extends StatePopupBase<AppStateRouter, AppContext>
 		public String title, subtitle;
 		public int initialIndex = -1;
 		public Object [] values;
-		public SuccessCallback<Pair3<Integer, Object>> callback;
+		public SuccessCallback<Pair<Integer, Object>> callback;
 	}
 
 	public final static int
@@ -87,9 +87,9 @@ public class StateValuePicker extends StatePopupBase<AppStateRouter, AppContext>
 		super.onLeave(ownerState);
 		if(pickerParams.callback != null){
 			if(selectedIndex >= 0 && selectedIndex < pickerParams.values.length){
-				pickerParams.callback.onSuccess(new Pair3<>(selectedIndex, pickerParams.values[selectedIndex]));
+				pickerParams.callback.onSuccess(new Pair<>(selectedIndex, pickerParams.values[selectedIndex]));
 			}else{
-				pickerParams.callback.onSuccess(new Pair3<Integer, Object>(-1, null));
+				pickerParams.callback.onSuccess(new Pair<Integer, Object>(-1, null));
 			}
 		}
 	}

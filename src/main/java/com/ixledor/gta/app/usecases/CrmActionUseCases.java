@@ -26,7 +26,7 @@ import unnamed.ActionDispatcher;
 import unnamed.CoinShopComponent;
 import unnamed.CoinShopComponent.ShopEntry;
 import unnamed.SuccessCallback;
-import unnamed.Pair3;
+import unnamed.Pair;
 
 /**
  * Parses and runs call-to-action URLs of the form "TYPE:argument", e.g. "LAUNCH:123" or
@@ -36,16 +36,16 @@ public class CrmActionUseCases
 {
 	public static final String URL_SCHEME_STATIC_WEBPAGE = "cta://";
 
-	public static Pair3<ActionType, String> parseActionUrl(String actionUrl)
+	public static Pair<ActionType, String> parseActionUrl(String actionUrl)
 	{
-		Pair3<ActionType, String> result = null;
+		Pair<ActionType, String> result = null;
 
 		if (actionUrl != null)
 		{
 			String[] splittedString = actionUrl.split(Pattern.quote(":"), 2);
 			if (splittedString.length == 2)
 			{
-				result = new Pair3<ActionType, String>(ActionType.fromString(splittedString[0]), splittedString[1]);
+				result = new Pair<ActionType, String>(ActionType.fromString(splittedString[0]), splittedString[1]);
 			}
 
 			// An unknown type prefix makes the whole URL count as unparseable, returning null as
@@ -72,12 +72,12 @@ public class CrmActionUseCases
 			return false;
 		}
 
-		Pair3<ActionType, String> actionToLaunchGame = new Pair3<ActionType, String>(ActionType.LAUNCH, gameId.toString());
+		Pair<ActionType, String> actionToLaunchGame = new Pair<ActionType, String>(ActionType.LAUNCH, gameId.toString());
 		executeAction(actionToLaunchGame, context);
 		return true;
 	}
 	
-	public static void executeAction(Pair3<ActionType, String> action, final AppContext context)
+	public static void executeAction(Pair<ActionType, String> action, final AppContext context)
 	{
 		if (action == null || context == null)
 		{
@@ -291,7 +291,7 @@ public class CrmActionUseCases
 	 * Rejects actions with a null type or argument, reopening the current screen, and game or list
 	 * launches while a game is loaded.
 	 */
-	private static boolean isActionAllowed(Pair3<ActionType, String> action, AppContext context)
+	private static boolean isActionAllowed(Pair<ActionType, String> action, AppContext context)
 	{
 		final ActionType type = action.first;
 
@@ -358,7 +358,7 @@ public class CrmActionUseCases
 			return null;
 		}
 
-		final Pair3<ActionType, String> action = parseActionUrl(launchTarget.getActionUrl());
+		final Pair<ActionType, String> action = parseActionUrl(launchTarget.getActionUrl());
 
 		if (action == null || !ActionType.LAUNCH.equals(action.first))
 		{
@@ -387,7 +387,7 @@ public class CrmActionUseCases
 	 */
 	public static boolean isLaunchTargetValid(CallToAction launchTarget, GameCollection gameList)
 	{
-		final Pair3<ActionType, String> action = parseActionUrl(launchTarget.getActionUrl());
+		final Pair<ActionType, String> action = parseActionUrl(launchTarget.getActionUrl());
 
 		if (action != null && ActionType.LAUNCH.equals(action.first))
 		{

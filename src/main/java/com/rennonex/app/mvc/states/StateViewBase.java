@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.LayoutContext;
-import unnamed.Pair3;
+import unnamed.Pair;
 import unnamed.Scheduler;
 import unnamed.StateView;
 import unnamed.ViewState;
@@ -28,7 +28,7 @@ public abstract class StateViewBase implements StateView
 	 * Insertion order is kept, so destroyViews and getViewKeys walk views in the order they were
 	 * created.
 	 */
-	public Map<Pair3<Integer, LayoutContext>, LayoutContext> views = new LinkedHashMap<Pair3<Integer, LayoutContext>, LayoutContext>();
+	public Map<Pair<Integer, LayoutContext>, LayoutContext> views = new LinkedHashMap<Pair<Integer, LayoutContext>, LayoutContext>();
 	/**
 	 * Held weakly so this view does not keep the machine or scheduler alive; either may read as
 	 * null later.
@@ -135,7 +135,7 @@ public abstract class StateViewBase implements StateView
 	@Override
 	public LayoutContext getView(int viewId, LayoutContext parent)
 	{
-		Pair3<Integer, LayoutContext> key = new Pair3<Integer, LayoutContext>(viewId,parent);
+		Pair<Integer, LayoutContext> key = new Pair<Integer, LayoutContext>(viewId,parent);
 		
 		// A view is created once per id and parent pair; later calls return the cached instance.
 		if(!views.containsKey(key))
@@ -182,7 +182,7 @@ public abstract class StateViewBase implements StateView
 	}
 
 	@Override
-	public Set<Pair3<Integer, LayoutContext>> getViewKeys()
+	public Set<Pair<Integer, LayoutContext>> getViewKeys()
 	{
 		return views.keySet();
 	}
@@ -238,9 +238,9 @@ public abstract class StateViewBase implements StateView
 		{
 			Set<LayoutContext> next = new HashSet<LayoutContext>();
 			
-			for(Iterator<Pair3<Integer, LayoutContext>> iter = views.keySet().iterator(); iter.hasNext();)
+			for(Iterator<Pair<Integer, LayoutContext>> iter = views.keySet().iterator(); iter.hasNext();)
 			{
-				Pair3<Integer, LayoutContext> key = iter.next();
+				Pair<Integer, LayoutContext> key = iter.next();
 				LayoutContext view = views.get(key);
 				
 				if(key != null)
@@ -310,7 +310,7 @@ public abstract class StateViewBase implements StateView
 		this.controller = new WeakReference<ViewState>(controller);		
 	}
 	
-	public void storeView(Pair3<Integer, LayoutContext> key,  LayoutContext view)
+	public void storeView(Pair<Integer, LayoutContext> key,  LayoutContext view)
 	{
 		// A null view is not stored, so getView will ask the factory again next time.
 		if(view != null )

@@ -29,7 +29,7 @@ import unnamed.StateManager;
 import unnamed.SuccessCallback;
 import unnamed.ValueProvider;
 import unnamed.ViewClickListener;
-import unnamed.Pair3;
+import unnamed.Pair;
 import unnamed.ViewUtils;
 
 /**
@@ -130,10 +130,10 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
 		if (id == BUTTON_SECURITY_QUESTIONS) {
 			ViewUtils.hideKeyboard(this.getStateManager().getView());
 
-			this.getOwner().createSecurityQuestionDialog().setSuccessHandler(new SuccessCallback<Pair3<Integer, Object>>() {
+			this.getOwner().createSecurityQuestionDialog().setSuccessHandler(new SuccessCallback<Pair<Integer, Object>>() {
 
                 @Override
-                public void onSuccess(final Pair3<Integer, Object> value) {
+                public void onSuccess(final Pair<Integer, Object> value) {
                     // A null entry means the dialog was dismissed without a choice, so the
                     // previous selection is kept.
                     if (value != null) {

@@ -15,7 +15,7 @@ import unnamed.SoundPlayer;
 import unnamed.TrackingEvent;
 import unnamed.ViewClickListener;
 import unnamed.ViewController;
-import unnamed.Pair3;
+import unnamed.Pair;
 
 /**
  * Pop-up state for Promotions
@@ -130,7 +130,7 @@ public class StatePopupPromotions extends BusyComponentState<QuestComponent, Sta
             final String actionLabel;
             // When the owner resolves no entry, the button falls back to the buy label and keeps
             // any existing action.
-            final Pair3 e = this.getOwner().createAction(promotion, this);
+            final Pair e = this.getOwner().createAction(promotion, this);
             if (e != null) {
                 actionLabel = (String)e.first;
                 action = (Runnable)e.second;

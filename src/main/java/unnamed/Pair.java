@@ -3,12 +3,12 @@ package unnamed;
 /**
  * A generic pair of items of any kind.
  */
-public class Pair3<T1, T2> {
+public class Pair<T1, T2> {
 
     public T1 first;
     public T2 second;
 
-    public Pair3(T1 first, T2 second) {
+    public Pair(T1 first, T2 second) {
         this.first = first;
         this.second = second;
     }
@@ -18,8 +18,8 @@ public class Pair3<T1, T2> {
         if (this == o) {
             return true;
         }
-        if (o instanceof Pair3) {
-            final Pair3 pair = (Pair3) o;
+        if (o instanceof Pair) {
+            final Pair pair = (Pair) o;
             return (this.first == pair.first || (this.first != null && this.first.equals(pair.first)))
                     && (this.second == pair.second || (this.second != null && this.second.equals(pair.second)));
         } else {
