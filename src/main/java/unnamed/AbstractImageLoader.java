@@ -23,7 +23,7 @@ public abstract class AbstractImageLoader implements EventLogger {
                 }
             }
             if (!tasks.isEmpty()) {
-                AsyncChain.allOnExecutor(Scheduler3.DEFAULT, (AsyncChain[]) tasks.toArray(new CompletionCallback[0])).setSuccessHandler(new SuccessCallback<Object[]>() {
+                AsyncChain.allOnExecutor(AsyncExecutors.DEFAULT, (AsyncChain[]) tasks.toArray(new CompletionCallback[0])).setSuccessHandler(new SuccessCallback<Object[]>() {
                     @Override
                     public void onSuccess(Object[] results) {
                         imageLoadCallback.onComplete();

@@ -192,7 +192,7 @@ public class AccountSettingsComponent
                                                      }
                                                  });
                 }
-            }).onSuccessOn(Scheduler3.DEFAULT,
+            }).onSuccessOn(AsyncExecutors.DEFAULT,
                            new SuccessCallback<Object[]>()
         {
             @Override
@@ -553,7 +553,7 @@ public class AccountSettingsComponent
         // whichever request it came from.
         getLabelView().setText(AccountSettingsComponent.LABEL_NICKNAME, profileModel.getNickname());
         getLabelView().setText(AccountSettingsComponent.LABEL_CURRENT_SECURITY_QUESTION, profileModel.getSecurityQuestion());
-        AsyncChain.executeVia(Scheduler3.DIRECT,
+        AsyncChain.executeVia(AsyncExecutors.DIRECT,
                               TaskFactory.createSyncTask(getAppContext().getGameClient(), profileModel))
             .setSuccessHandler(new SuccessCallback<Object>() {
                 @Override

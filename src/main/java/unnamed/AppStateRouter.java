@@ -933,7 +933,7 @@ public class AppStateRouter extends ComponentBase<AppContext> implements Compone
 
     /** Fetches the challenges again (the session's challenge task). */
     public void reloadChallenges() {
-        AsyncChain.executeVia(Scheduler3.DEFAULT, this.context.getSessionStarter().getChallengeTask()).start();
+        AsyncChain.executeVia(AsyncExecutors.DEFAULT, this.context.getSessionStarter().getChallengeTask()).start();
     }
 
     public Wallet getWallet() {

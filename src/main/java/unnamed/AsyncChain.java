@@ -56,14 +56,14 @@ public abstract class AsyncChain<IN, OUT> implements PromiseHandler<OUT> {
     }
 
     /**
-     * Same as runOnScheduler, which runs the job on Scheduler3.DEFAULT.
+     * Same as runOnScheduler, which runs the job on AsyncExecutors.DEFAULT.
      */
     public static void dispatch(Runnable job) {
         runOnScheduler(job);
     }
 
     public static void runOnScheduler(Runnable job) {
-        Scheduler3.DEFAULT.execute(job);
+        AsyncExecutors.DEFAULT.execute(job);
     }
 
     public static <T> AsyncChain<T, T> identity() {

@@ -298,7 +298,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
                     resolve(Boolean.FALSE);
                 }
             }
-        }).onSuccessOn(Scheduler3.MAIN, new SuccessCallback<Boolean>() {
+        }).onSuccessOn(AsyncExecutors.MAIN, new SuccessCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 if (!result) {
@@ -312,7 +312,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
                 resizeTeaser(container);
 
             }
-        }).finallyOn(Scheduler3.MAIN, new Runnable() {
+        }).finallyOn(AsyncExecutors.MAIN, new Runnable() {
             @Override
             public void run() {
                 if (stateContext instanceof BusyComponentState) {

@@ -48,7 +48,7 @@ public class GameIconLoader {
     public void start(AppContext context, final ActionDispatcher listener, final TransferListener transferListener) {
         CompletionCallback downloadIconsTask = downloadIconsTask(context, transferListener, this.iconsToDownload);
         CompletionCallback saveHashesTask = saveHashesTask(context);
-        AsyncChain.executeVia(Scheduler3.BACKGROUND, downloadIconsTask).thenOn(Scheduler3.BACKGROUND, saveHashesTask).setFinalizer(new Runnable() {
+        AsyncChain.executeVia(AsyncExecutors.BACKGROUND, downloadIconsTask).thenOn(AsyncExecutors.BACKGROUND, saveHashesTask).setFinalizer(new Runnable() {
             @Override
             public void run() {
                 // Clearing and dropping both tables once the chain ends releases the parsed JSON.
@@ -62,14 +62,14 @@ public class GameIconLoader {
                 }
                 GameIconLoader.this.hashesData = null;
             }
-        }).onErrorOn(Scheduler3.MAIN, new ErrorCallback() {
+        }).onErrorOn(AsyncExecutors.MAIN, new ErrorCallback() {
             @Override
             public void accept(Object object, String str) {
                 if (listener != null) {
                     listener.onActionError(-1, -1, str);
                 }
             }
-        }).onSuccessOn(Scheduler3.MAIN, new SuccessCallback<Object>() {
+        }).onSuccessOn(AsyncExecutors.MAIN, new SuccessCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
                 // Runs before the listener is told, so linked jackpots with missing files are
@@ -319,7 +319,7 @@ public class GameIconLoader {
         // Order matters here: local hashes load, remote hashes are fetched, stale zips are listed,
         // then resolved. Each step reads fields the previous one set, and start performs the
         // download and save afterwards.
-        return AsyncChain.executeVia(Scheduler3.BACKGROUND, loadHashesTask(context)).thenOn(Scheduler3.BACKGROUND, fetchHashesTask(context)).thenOn(Scheduler3.BACKGROUND, buildIconListTask(context)).thenOn(Scheduler3.BACKGROUND, buildZipListTask(context, 30));
+        return AsyncChain.executeVia(AsyncExecutors.BACKGROUND, loadHashesTask(context)).thenOn(AsyncExecutors.BACKGROUND, fetchHashesTask(context)).thenOn(AsyncExecutors.BACKGROUND, buildIconListTask(context)).thenOn(AsyncExecutors.BACKGROUND, buildZipListTask(context, 30));
     }
 
     /**

@@ -1091,8 +1091,8 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 				
 				setBusy(START_DOWNLOAD_TASK, true);
 				
-				AsyncChain.executeVia(Scheduler3.BACKGROUND, createDownloadStatusObserver(game.getGameKey(), gameDownloader))
-					.onSuccessOn(Scheduler3.MAIN, new SuccessCallback<Integer>() {
+				AsyncChain.executeVia(AsyncExecutors.BACKGROUND, createDownloadStatusObserver(game.getGameKey(), gameDownloader))
+					.onSuccessOn(AsyncExecutors.MAIN, new SuccessCallback<Integer>() {
 
 						@Override
 						public void onSuccess(final Integer downloadSize) {
@@ -1117,7 +1117,7 @@ public class GameListState extends BasePresenter<GameHost, AppContext> implement
 							
 						}
 					})
-					.onErrorOn(Scheduler3.MAIN, new ErrorCallback() {
+					.onErrorOn(AsyncExecutors.MAIN, new ErrorCallback() {
 						@Override
 						public void accept(Object worker, String error) {
 							String message = error != null ? error : localizer.localize("loc_downloader_init_error");					

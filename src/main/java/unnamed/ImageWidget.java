@@ -125,12 +125,12 @@ public class ImageWidget extends AndroidViewWidget implements IImageViewWidget {
     public void loadImageWithCallback(final String name, final Dimension imageSize, final Runnable callback) {
         // The drawable is loaded on the background scheduler and set on the main one, because
         // views must be changed on the main thread.
-        AsyncChain.executeVia(Scheduler3.BACKGROUND, new ProgressTask<Drawable>() {
+        AsyncChain.executeVia(AsyncExecutors.BACKGROUND, new ProgressTask<Drawable>() {
             @Override
             public void process(Object context) {
                 complete(loadDrawable(name));
             }
-        }).thenOn(Scheduler3.MAIN, new AsyncChain<Drawable, Object>() {
+        }).thenOn(AsyncExecutors.MAIN, new AsyncChain<Drawable, Object>() {
             @Override
             public void process(Drawable drawable) {
                 final ImageView iv = getImageView();

@@ -175,9 +175,9 @@ public class JackpotImageLoader {
         @Override
         public void process(Object param) {
             // The list is copied to an array on every run, and all loaders start together on
-            // Scheduler3.DEFAULT.
+            // AsyncExecutors.DEFAULT.
             CompletionCallback[] loaders = (CompletionCallback[]) items.toArray(new CompletionCallback[0]);
-            AsyncChain.allOnExecutor(Scheduler3.DEFAULT, loaders).setSuccessHandler(
+            AsyncChain.allOnExecutor(AsyncExecutors.DEFAULT, loaders).setSuccessHandler(
                     new SuccessCallback<Object[]>() {
                         @Override
                         public void onSuccess(Object[] results) {

@@ -25,7 +25,7 @@ public class LoadCallback implements ImageLoadCallback {
 
     @Override
     public void onComplete() {
-        AsyncChain.executeVia(Scheduler3.MAIN, new ShowImageTask(this)).start();
+        AsyncChain.executeVia(AsyncExecutors.MAIN, new ShowImageTask(this)).start();
     }
 
     @Override

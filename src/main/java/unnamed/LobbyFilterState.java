@@ -91,7 +91,7 @@ public class LobbyFilterState extends StateManager<AppContext>
 
         final Object token = new Object();
         resumeToken = token;
-        AsyncChain.executeVia(Scheduler3.DEFAULT,
+        AsyncChain.executeVia(AsyncExecutors.DEFAULT,
                 GameHelpers.createNextReminder(this,
                         getContext().getScheduler(),
                         gameComponent))

@@ -431,7 +431,7 @@ public class PolicyHelper {
      */
     public static void showLevelChange(final AppStateRouter context, final ArrayList<CompletionCallback> callbacks, final VipNotification vipNotification) {
         ProgressTask<UserCountry> fetchTask = createRankFetchTask(context);
-        fetchTask.finallyOn(Scheduler3.MAIN, new Runnable() {
+        fetchTask.finallyOn(AsyncExecutors.MAIN, new Runnable() {
             @Override
             public void run() {
                 if (context.getStateManager().getCurrentState() instanceof StateLobby) {

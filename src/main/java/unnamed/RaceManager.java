@@ -111,11 +111,11 @@ public class RaceManager implements DownloadListener, EventListener<SocketMessag
     }
 
     /**
-     * Runs getScheduler's operation on Scheduler3.DEFAULT after ms milliseconds; 0 runs it without
+     * Runs getScheduler's operation on AsyncExecutors.DEFAULT after ms milliseconds; 0 runs it without
      * delay.
      */
     public final void startCountdown(int ms) {
-        AsyncChain.executeVia(Scheduler3.DEFAULT, getScheduler().delay(ms, TimeUnit.MILLISECONDS)).start();
+        AsyncChain.executeVia(AsyncExecutors.DEFAULT, getScheduler().delay(ms, TimeUnit.MILLISECONDS)).start();
     }
 
     /**

@@ -642,8 +642,8 @@ public class RoomListUtils {
 	}
 
 	public static AsyncChain<Object, Object> createFeatureInfoLoader(GameHost host, boolean refresh) {
-		return AsyncChain.executeVia(Scheduler3.MAIN, host.fetchFeatureInfo(null, refresh)).<Object> thenOn(
-				Scheduler3.MAIN, new FeatureInfoLoader(host));
+		return AsyncChain.executeVia(AsyncExecutors.MAIN, host.fetchFeatureInfo(null, refresh)).<Object> thenOn(
+				AsyncExecutors.MAIN, new FeatureInfoLoader(host));
 	}
 
 	/**

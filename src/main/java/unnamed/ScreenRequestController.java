@@ -38,7 +38,7 @@ public class ScreenRequestController extends ItemList<AppContext> {
         NrgsUserFunComponent screen = (NrgsUserFunComponent) registry.getComponent(NrgsUserFunComponent.COMPONENT_KEY);
         final OfferService offers = router.getOfferService();
         final ChallengeNotifier messages = router.getAppContext().getChallengeNotifier();
-        return AsyncChain.allOnExecutor(Scheduler3.MAIN, PolicyHelper.createRankFetchTask(router), screen.fetchStatus()).then(new AsyncChain<Object[], Object>() {
+        return AsyncChain.allOnExecutor(AsyncExecutors.MAIN, PolicyHelper.createRankFetchTask(router), screen.fetchStatus()).then(new AsyncChain<Object[], Object>() {
             @Override
             public void process(Object[] result) {
                 boolean dailyBonusDue = !BonusUtils.hasStartBonus(context) && offers.isEnabled() && !offers.isBlocked();

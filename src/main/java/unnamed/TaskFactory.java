@@ -36,10 +36,10 @@ public class TaskFactory {
   public static AsyncChain<Object, Object[]> createStartupChain(
       AppContext context, UserModel user, ProfileState profile) {
     NrgsApiClient nrgs = context.getGameClient();
-    // The fetch and timed coinpack tasks run on Scheduler3.DEFAULT. The booster chain uses allOf
+    // The fetch and timed coinpack tasks run on AsyncExecutors.DEFAULT. The booster chain uses allOf
     // and reduces its result with asBoolean.
     return AsyncChain.allOnExecutor(
-        Scheduler3.DEFAULT,
+        AsyncExecutors.DEFAULT,
         createFetchTask(nrgs, user),
         PurchaseCallbacks.createTimedCoinpack(context, profile));
   }

@@ -119,7 +119,7 @@ public class TransactionsController extends StateManager<AppContext> implements 
             // models.
             AsyncChain.self(new DatePickerBuilder()
                     .withButtons(localize("loc_ok"), localize("loc_cancel")))
-                    .onSuccessOn(Scheduler3.MAIN, new SuccessCallback<Date>() {
+                    .onSuccessOn(AsyncExecutors.MAIN, new SuccessCallback<Date>() {
                 @Override
                 public void onSuccess(Date date)
                 {
@@ -197,7 +197,7 @@ public class TransactionsController extends StateManager<AppContext> implements 
         final ErrorMapper errorMapper = getWorkspace().getUserSettings();
         setLoading(true);
         fetchTransactionsFor(filter)
-                .onSuccessOn(Scheduler3.MAIN, new SuccessCallback<Object[]>() {
+                .onSuccessOn(AsyncExecutors.MAIN, new SuccessCallback<Object[]>() {
                     @Override
                     public void onSuccess(Object[] transactions)
                     {

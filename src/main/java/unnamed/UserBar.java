@@ -872,7 +872,7 @@ public class UserBar extends BasePresenter<GameComponent, AppContext> implements
         // VIP status is refreshed again after the policy update request succeeds, so the VIP views
         // reflect the server response.
         AsyncChain
-                .executeVia(Scheduler3.DEFAULT, PolicyHelper.createRankRefreshTask(router))
+                .executeVia(AsyncExecutors.DEFAULT, PolicyHelper.createRankRefreshTask(router))
                 .setSuccessHandler(new SuccessCallback<Object>() {
                     @Override
                     public void onSuccess(Object response) {

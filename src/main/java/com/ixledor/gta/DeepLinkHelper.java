@@ -30,7 +30,7 @@ import unnamed.Logger;
 import unnamed.AppContext;
 import unnamed.HttpHeaders;
 import unnamed.ErrorCallback;
-import unnamed.Scheduler3;
+import unnamed.AsyncExecutors;
 import unnamed.PropertyTable;
 
 /**
@@ -61,7 +61,7 @@ public abstract class DeepLinkHelper {
 				// is not yet logged in keeps them for a later processing pass.
 				ChallengeNotifier notifier = ((AppStateRouter)context.getComponents().get(AppStateRouter.COMPONENT_KEY)).getModelsProvider().getNotifier();
 				notifier.setDeepLinkInfo(deepLinkParams.first, deepLinkParams.second);
-				AsyncChain.executeVia(Scheduler3.DEFAULT, getDeepLinkProcessingTask(context)).start();
+				AsyncChain.executeVia(AsyncExecutors.DEFAULT, getDeepLinkProcessingTask(context)).start();
 			}
 		}
 	}
@@ -280,7 +280,7 @@ public abstract class DeepLinkHelper {
 	 * default scheduler.
 	 */
 	public static void scheduleDeepLinkTasks(AppContext ws) {
-		AsyncChain.executeVia(Scheduler3.DEFAULT, getDeepLinkProcessingTask(ws)).thenOn(Scheduler3.DEFAULT, getPendingDeepLinkTask(ws)).start();
+		AsyncChain.executeVia(AsyncExecutors.DEFAULT, getDeepLinkProcessingTask(ws)).thenOn(AsyncExecutors.DEFAULT, getPendingDeepLinkTask(ws)).start();
 	}
 
 	/** What the lobby calls once its list is ready or a deep link check is asked for. */

@@ -254,7 +254,7 @@ public class StartRun {
             calls.cancelAll();
             calls.executorService().shutdownNow();
             calls.executorService().awaitTermination(5, java.util.concurrent.TimeUnit.SECONDS);
-            java.util.concurrent.ThreadPoolExecutor background = (java.util.concurrent.ThreadPoolExecutor) unnamed.Scheduler3.BACKGROUND;
+            java.util.concurrent.ThreadPoolExecutor background = (java.util.concurrent.ThreadPoolExecutor) unnamed.AsyncExecutors.BACKGROUND;
             for (int ms = 0; ms < 5000 && background.getActiveCount() > 0; ms += 10) {
                 Thread.sleep(10);
             }

@@ -38,7 +38,7 @@ import unnamed.EventSubscription;
 import unnamed.MilestoneWidget;
 import unnamed.Pair;
 import unnamed.BackendRequest;
-import unnamed.Scheduler3;
+import unnamed.AsyncExecutors;
 import unnamed.StateBoundCallback;
 import unnamed.StatsRecord;
 import unnamed.StringUtils;
@@ -473,7 +473,7 @@ public class StateChallengesInformation extends StatePopupBase<AppStateRouter, A
         getStateManager().getButtons().setVisible(BUTTON_RULES, false);
 
         // Starts the challenge task, whose events drive onEvent.
-        AsyncChain.executeVia(Scheduler3.DEFAULT, getController().getSessionStarter().getChallengeTask()).start();
+        AsyncChain.executeVia(AsyncExecutors.DEFAULT, getController().getSessionStarter().getChallengeTask()).start();
     }
 
     @Override

@@ -21,7 +21,7 @@ import unnamed.MessageBoxComponent;
 import unnamed.ModelObserver;
 import unnamed.PropertyEvent;
 import unnamed.Scheduler2;
-import unnamed.Scheduler3;
+import unnamed.AsyncExecutors;
 import unnamed.SuccessCallback;
 import unnamed.TextUpdateListener;
 import unnamed.TrackingEvent;
@@ -176,13 +176,13 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
                 // On success the popup closes with its animation. On failure the shared claim
                 // error handler runs and the popup stays open.
                 BonusUtils.claimBonusWithFlag(bonusInfo, getAppContext(), createLoadingIndicator(IdGenerator.nextId()), true)
-                        .onSuccessOn(Scheduler3.MAIN, new SuccessCallback<Object>() {
+                        .onSuccessOn(AsyncExecutors.MAIN, new SuccessCallback<Object>() {
                             @Override
                             public void onSuccess(Object result) {
                                 closeWithAnimation();
                             }
                         })
-                        .onError(Scheduler3.MAIN, BonusUtils.createClaimErrorHandler(getAppContext(), this.getClass()))
+                        .onError(AsyncExecutors.MAIN, BonusUtils.createClaimErrorHandler(getAppContext(), this.getClass()))
                         .execute();
             } else {
                 closeWithAnimation();
@@ -305,7 +305,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
                                 LABEL_TWISTS,
                                 getTime(StateGenericBonus.this),
                                 getAppContext().getStatsCollector())
-                                .finallyOn(Scheduler3.MAIN, new Runnable() {
+                                .finallyOn(AsyncExecutors.MAIN, new Runnable() {
                                     @Override
                                     public void run() {
                                         getController().getLabels().setVisible(LABEL_TWISTS, true);

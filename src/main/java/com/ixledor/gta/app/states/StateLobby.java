@@ -87,7 +87,7 @@ import unnamed.HintPresenter;
 import unnamed.MenuComponent;
 import unnamed.StateView;
 import unnamed.FeatureOverlay;
-import unnamed.Scheduler3;
+import unnamed.AsyncExecutors;
 import unnamed.Animatable;
 import unnamed.BonusRoundInfo;
 
@@ -465,7 +465,7 @@ public class StateLobby
                     final int transaction = IdGenerator.nextId();
                     setBusyFor(transaction, true);
                     RoomListUtils.createReloadTask(gameServices, false)
-                            .finallyOn(Scheduler3.MAIN, new Runnable() {
+                            .finallyOn(AsyncExecutors.MAIN, new Runnable() {
                                 @Override
                                 public void run() {
                                     setBusyFor(transaction, false);

@@ -24,7 +24,7 @@ import unnamed.Logger;
 import unnamed.MapViewController;
 import unnamed.ModelObserver;
 import unnamed.PolicyHelper;
-import unnamed.Scheduler3;
+import unnamed.AsyncExecutors;
 import unnamed.SuccessCallback;
 import unnamed.TextInputView;
 import unnamed.TextUpdateListener;
@@ -291,7 +291,7 @@ public class StateVIPAdvantages extends StatePopupBase<AppStateRouter, AppContex
 		super.onInTransitionComplete(newState, oldState);
 		// The info panel refreshes only after the rank fetch succeeds; on failure the panel stays
 		// as it was.
-		AsyncChain.executeVia(Scheduler3.DEFAULT, PolicyHelper.createRankFetchTask(getGameContext())).setSuccessHandler(new SuccessCallback<Object>() {
+		AsyncChain.executeVia(AsyncExecutors.DEFAULT, PolicyHelper.createRankFetchTask(getGameContext())).setSuccessHandler(new SuccessCallback<Object>() {
 			@Override public void onSuccess(Object ignored) {
 				getInfoPanel(StateVIPAdvantages.this).updateVipInfo();
 			}

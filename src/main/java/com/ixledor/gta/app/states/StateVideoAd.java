@@ -7,7 +7,7 @@ import unnamed.DownloadListener;
 import unnamed.ErrorCallback;
 import unnamed.AppContext;
 import unnamed.MapViewController;
-import unnamed.Scheduler3;
+import unnamed.AsyncExecutors;
 import unnamed.SuccessCallback;
 import unnamed.VideoAdProvider;
 import unnamed.VideoAdRequest;
@@ -63,7 +63,7 @@ public class StateVideoAd
     public final void showVideoAd(final VideoAdProvider presenter) {
         applyAudioState(false);
         presenter.play(VideoAdRequest.Lobby, null)
-                .onSuccessOn(Scheduler3.MAIN, new SuccessCallback<VideoAdProvider.Result>() {
+                .onSuccessOn(AsyncExecutors.MAIN, new SuccessCallback<VideoAdProvider.Result>() {
                     @Override
                     public void onSuccess(VideoAdProvider.Result result) {
                         if (result == VideoAdProvider.Result.COMPLETED) {
@@ -77,7 +77,7 @@ public class StateVideoAd
                         StateVideoAd.closeOnComplete(StateVideoAd.this);
                     }
                 })
-                .onErrorOn(Scheduler3.MAIN, new ErrorCallback() {
+                .onErrorOn(AsyncExecutors.MAIN, new ErrorCallback() {
                     @Override
                     public void accept(Object value, String reason) {
                         StateVideoAd.closeOnError(StateVideoAd.this);

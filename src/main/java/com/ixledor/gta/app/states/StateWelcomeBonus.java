@@ -11,7 +11,7 @@ import unnamed.LayoutContext;
 import unnamed.LoginApi;
 import unnamed.NrgsUserFunComponent;
 import unnamed.PolicyService;
-import unnamed.Scheduler3;
+import unnamed.AsyncExecutors;
 import unnamed.SuccessCallback;
 import unnamed.TextUpdateListener;
 import unnamed.ViewController;
@@ -103,9 +103,9 @@ public class StateWelcomeBonus extends StateGenericBonus {
             // popup just closes.
             if (bonus != null && bonus.id >= 0) {
                 BonusUtils.claimBonus(bonus, getApp(), createLoadingIndicator(CLAIM_BONUS_TASK))
-                        .onErrorOn(Scheduler3.MAIN,
+                        .onErrorOn(AsyncExecutors.MAIN,
                                 BonusUtils.createClaimErrorHandler(getApp(), StateWelcomeBonus.class))
-                        .onSuccessOn(Scheduler3.MAIN, new SuccessCallback<Object>() {
+                        .onSuccessOn(AsyncExecutors.MAIN, new SuccessCallback<Object>() {
                             @Override
                             public void onSuccess(final Object result) {
 

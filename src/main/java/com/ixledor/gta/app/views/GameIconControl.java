@@ -50,7 +50,7 @@ import unnamed.ProgressTask;
 import unnamed.PerformanceTier;
 import unnamed.RoomTileLayout;
 import unnamed.Scheduler;
-import unnamed.Scheduler3;
+import unnamed.AsyncExecutors;
 import unnamed.DeviceTierDetector;
 import unnamed.SuccessCallback;
 import unnamed.VisibilityTarget;
@@ -425,7 +425,7 @@ public class GameIconControl extends View
 	 */
 	public void setImageName(final int id, final String name, final SuccessCallback<Boolean> callback) {
 		if (name != null) {
-			AsyncChain.executeVia(Scheduler3.MAIN, new ProgressTask<Drawable>() {
+			AsyncChain.executeVia(AsyncExecutors.MAIN, new ProgressTask<Drawable>() {
 				@Override
 				public void process(final Object parameter) {
 					resolve(ThemeDrawableCache.getInstance().loadDrawableByName(getContext(), name));
@@ -770,7 +770,7 @@ public class GameIconControl extends View
 			// frames stay as they are.
 			if (DeviceTierDetector.getCachedTier() == PerformanceTier.Normal) {
 				if (item.filePath != null) {
-					AsyncChain.executeVia(Scheduler3.MAIN, new LookupTask(this, item, index)).start();
+					AsyncChain.executeVia(AsyncExecutors.MAIN, new LookupTask(this, item, index)).start();
 				} else {
 					setImageName(item.imageId, item.imageName, new SuccessCallback<Boolean>() {
 						@Override
@@ -843,7 +843,7 @@ public class GameIconControl extends View
 
 	public void setCheckboxImages(final int toggleId, final String uncheckedImageName,
 			final String checkedImageName) {
-		AsyncChain chain = AsyncChain.allOnExecutor(Scheduler3.MAIN, new ProgressTask<Drawable>() {
+		AsyncChain chain = AsyncChain.allOnExecutor(AsyncExecutors.MAIN, new ProgressTask<Drawable>() {
 			@Override
 			public void process(final Object p) {
 				resolve(ThemeDrawableCache.getInstance().loadDrawableByName(getContext(), uncheckedImageName));

@@ -11,7 +11,7 @@ import unnamed.ErrorCallback;
 import unnamed.Logger;
 import unnamed.ActionCode;
 import unnamed.PlatformSettingsModel;
-import unnamed.Scheduler3;
+import unnamed.AsyncExecutors;
 
 /**
  * This step reads configurations from the update.
@@ -48,7 +48,7 @@ public class StartupSequenceStateConfigureUpdate extends StartupSequenceState {
 
             // The config task runs on the background scheduler; only success moves on to the next
             // state.
-            AsyncChain.executeVia(Scheduler3.BACKGROUND, clientKeys.createConfigTask(this.context.getPreferenceStore(), this.context.getSessionInfo().getBuildNumber(), (PlatformSettingsModel) DataModel.getRootModel().getModel("PlatformSettings")))
+            AsyncChain.executeVia(AsyncExecutors.BACKGROUND, clientKeys.createConfigTask(this.context.getPreferenceStore(), this.context.getSessionInfo().getBuildNumber(), (PlatformSettingsModel) DataModel.getRootModel().getModel("PlatformSettings")))
                     .setSuccessHandler(new SuccessCallback<Object>() {
                         @Override
                         public void onSuccess(Object result) {

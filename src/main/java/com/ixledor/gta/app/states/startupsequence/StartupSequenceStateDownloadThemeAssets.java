@@ -14,7 +14,7 @@ import unnamed.ActionDispatcher;
 import unnamed.DynamicTheme;
 import unnamed.Logger;
 import unnamed.ActionCode;
-import unnamed.Scheduler3;
+import unnamed.AsyncExecutors;
 import unnamed.AppConfig;
 import unnamed.ThemeUpdater;
 
@@ -49,7 +49,7 @@ public class StartupSequenceStateDownloadThemeAssets extends StartupSequenceStat
 
         // The finalizer proceeds whether the theme update succeeds or fails, so theme problems
         // never stop startup.
-        AsyncChain.executeVia(Scheduler3.BACKGROUND, createFetchTask())
+        AsyncChain.executeVia(AsyncExecutors.BACKGROUND, createFetchTask())
                 .setFinalizer(new Runnable() {
                     @Override
                     public void run() {

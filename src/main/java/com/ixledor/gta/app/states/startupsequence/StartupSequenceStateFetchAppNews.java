@@ -7,7 +7,7 @@ import unnamed.AsyncChain;
 import unnamed.CompletionCallback;
 import unnamed.ActionCode;
 import unnamed.MobileCoreContent;
-import unnamed.Scheduler3;
+import unnamed.AsyncExecutors;
 
 public class StartupSequenceStateFetchAppNews extends StartupSequenceState {
     
@@ -31,8 +31,8 @@ public class StartupSequenceStateFetchAppNews extends StartupSequenceState {
 
         // Social promotions are fetched only after what's-new finishes, both in the background.
         // The finalizer proceeds regardless of outcome, so news failures never block startup.
-        AsyncChain.executeVia(Scheduler3.BACKGROUND, fetchTask)
-                .thenOn(Scheduler3.BACKGROUND, MobileCoreContent.fetchSocialPromotion(getComponent(), this.newsSource))
+        AsyncChain.executeVia(AsyncExecutors.BACKGROUND, fetchTask)
+                .thenOn(AsyncExecutors.BACKGROUND, MobileCoreContent.fetchSocialPromotion(getComponent(), this.newsSource))
                 .setFinalizer(new Runnable() {
                     @Override
                     public void run() {

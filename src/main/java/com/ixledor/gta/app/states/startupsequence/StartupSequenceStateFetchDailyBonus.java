@@ -5,7 +5,7 @@ import unnamed.AppContext;
 import unnamed.AsyncChain;
 import unnamed.CompletionCallback;
 import unnamed.ActionCode;
-import unnamed.Scheduler3;
+import unnamed.AsyncExecutors;
 import unnamed.NrgsUserFunComponent;
 
 public class StartupSequenceStateFetchDailyBonus extends StartupSequenceState {
@@ -29,7 +29,7 @@ public class StartupSequenceStateFetchDailyBonus extends StartupSequenceState {
         CompletionCallback fetchTask = this.dailyBonusSource.fetchStatus();
 
         // The finalizer proceeds even if the status fetch fails; this step never reports an error.
-        AsyncChain.executeVia(Scheduler3.BACKGROUND, fetchTask)
+        AsyncChain.executeVia(AsyncExecutors.BACKGROUND, fetchTask)
             .setFinalizer(new Runnable() {
                 @Override
                 public void run() {

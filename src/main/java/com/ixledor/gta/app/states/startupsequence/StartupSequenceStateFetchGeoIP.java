@@ -12,7 +12,7 @@ import unnamed.GeoIpResponse;
 import unnamed.GeoRestrictions;
 import unnamed.ServerResponse;
 import unnamed.ResponseCallback;
-import unnamed.Scheduler3;
+import unnamed.AsyncExecutors;
 import unnamed.SuccessCallback;
 import unnamed.UserModel;
 import unnamed.WorkspaceBase;
@@ -36,7 +36,7 @@ public class StartupSequenceStateFetchGeoIP extends StartupSequenceState {
         getController().setStatusText(localize("loc_configuring_update") + "(3)");
         // Success or failure is decided only by GeoIpLookupTask calling succeed or fail; both
         // callbacks below depend on that.
-        final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, new GeoIpLookupTask());
+        final AsyncChain chain = AsyncChain.executeVia(AsyncExecutors.DEFAULT, new GeoIpLookupTask());
         chain.setErrorHandler(new ErrorCallback()
         {
             @Override

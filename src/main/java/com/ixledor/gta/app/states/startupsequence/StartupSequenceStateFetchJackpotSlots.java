@@ -5,7 +5,7 @@ import unnamed.ActionCode;
 import unnamed.AsyncChain;
 import unnamed.GameCollection;
 import unnamed.AppContext;
-import unnamed.Scheduler3;
+import unnamed.AsyncExecutors;
 import unnamed.TaskFactory;
 import unnamed.UserModel;
 
@@ -27,7 +27,7 @@ public class StartupSequenceStateFetchJackpotSlots extends StartupSequenceState 
     public void onEnter(final int previousAction, final Object args) {
         super.onEnter(previousAction, args);
         getController().setStatusText(localize("loc_fetching_jackpot_slots"));
-        final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, TaskFactory.createPurchaseTask(getComponent().getGameClient(), player, jackpotSlots));
+        final AsyncChain chain = AsyncChain.executeVia(AsyncExecutors.DEFAULT, TaskFactory.createPurchaseTask(getComponent().getGameClient(), player, jackpotSlots));
         // The finalizer proceeds on success and on failure alike, so a failed jackpot fetch never
         // blocks startup.
         chain.setFinalizer(new Runnable() {

@@ -7,7 +7,7 @@ import unnamed.GameCollection;
 import unnamed.AppContext;
 import unnamed.GameHelpers;
 import unnamed.GameHost;
-import unnamed.Scheduler3;
+import unnamed.AsyncExecutors;
 import unnamed.UserModel;
 
 /**
@@ -30,7 +30,7 @@ public class StartupSequenceStateFetchLastPlayedGames extends StartupSequenceSta
         // The game collection is read when the state is entered, so the game list has to be
         // fetched in an earlier step.
         final GameCollection gameCollection = ((GameHost) this.getComponent().getComponentRegistry().getComponent(GameHost.COMPONENT_KEY)).getModelsFilter();
-        final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, GameHelpers.createBonusCheckTask(this.getComponent().getGameClient(), this.player, gameCollection, this.getComponent().getAppSettings(), this.getComponent().getPlayer()));
+        final AsyncChain chain = AsyncChain.executeVia(AsyncExecutors.DEFAULT, GameHelpers.createBonusCheckTask(this.getComponent().getGameClient(), this.player, gameCollection, this.getComponent().getAppSettings(), this.getComponent().getPlayer()));
         // The step proceeds whether the fetch succeeded or not; a failed sync does not stop
         // startup.
         chain.setFinalizer(new Runnable() {

@@ -15,7 +15,7 @@ import unnamed.MockableMobileCoreClient;
 import unnamed.MobileCoreClient;
 import unnamed.NrgsApiClient;
 import unnamed.MockableNrgsApiClient;
-import unnamed.Scheduler3;
+import unnamed.AsyncExecutors;
 import unnamed.SettingsUtils;
 import unnamed.SuccessCallback;
 
@@ -36,7 +36,7 @@ public class StartupSequenceStateFetchSettings extends StartupSequenceState {
         super.onEnter(previousAction, args);
         getController().setStatusText(localize("loc_configuring_update") + "(4)");
         final AppContext context = settingsComponent.getController();
-        final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, SocialBackendUseCases.fetchSettings(settingsComponent));
+        final AsyncChain chain = AsyncChain.executeVia(AsyncExecutors.DEFAULT, SocialBackendUseCases.fetchSettings(settingsComponent));
         // CallOptions is built from config, device and app info once the settings fetch has
         // completed.
         chain.thenWithCallbacks(null, null, CallOptions.create(context.getAppSettings(), context.getDeviceInfo(), context.getAppInfo())).setErrorHandler(new ErrorCallback()

@@ -5,7 +5,7 @@ import unnamed.ActionCode;
 import unnamed.AsyncChain;
 import unnamed.AppContext;
 import unnamed.MenuComponent;
-import unnamed.Scheduler3;
+import unnamed.AsyncExecutors;
 import unnamed.TaskFactory;
 
 /**
@@ -26,7 +26,7 @@ public class StartupSequenceStateFetchTimedBonus extends StartupSequenceState {
         getController().setStatusText(localize("loc_fetching_bonus_info"));
         // A guest who is not logged in skips the fetch and goes straight on.
         if (getComponent().getGameClient().hasAccessToken()) {
-            final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, TaskFactory.createLoadTask(getComponent().getGameClient(), timedBonus));
+            final AsyncChain chain = AsyncChain.executeVia(AsyncExecutors.DEFAULT, TaskFactory.createLoadTask(getComponent().getGameClient(), timedBonus));
             // Proceeds whether the fetch succeeds or fails.
             chain.setFinalizer(new Runnable() {
                 @Override

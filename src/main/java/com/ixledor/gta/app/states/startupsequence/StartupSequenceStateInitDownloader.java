@@ -6,7 +6,7 @@ import unnamed.AsyncChain;
 import unnamed.CompletionCallback;
 import unnamed.ErrorCallback;
 import unnamed.AppContext;
-import unnamed.Scheduler3;
+import unnamed.AsyncExecutors;
 import unnamed.SuccessCallback;
 import unnamed.WorkspaceBase;
 
@@ -38,7 +38,7 @@ public class StartupSequenceStateInitDownloader extends StartupSequenceState {
 
     public final void startDownloader() {
         final CompletionCallback downloaderInitTask = this.createDownloadTask();
-        final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, downloaderInitTask);
+        final AsyncChain chain = AsyncChain.executeVia(AsyncExecutors.DEFAULT, downloaderInitTask);
         chain.setSuccessHandler(new SuccessCallback<Object>()
         {
             @Override

@@ -11,7 +11,7 @@ import unnamed.GameHost;
 import unnamed.AppContext;
 import unnamed.LoginApi;
 import unnamed.RoomListUtils;
-import unnamed.Scheduler3;
+import unnamed.AsyncExecutors;
 import unnamed.SuccessCallback;
 import unnamed.TaskFactory;
 import unnamed.TrackingEvent;
@@ -41,7 +41,7 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
         if (getComponent().getGameClient().hasAccessToken()) {
             proceed();
         } else {
-            final AsyncChain chain = AsyncChain.executeVia(Scheduler3.DEFAULT, LoginApi.login(getComponent(), true));
+            final AsyncChain chain = AsyncChain.executeVia(AsyncExecutors.DEFAULT, LoginApi.login(getComponent(), true));
             // With the player's favourite games, as a login from the login screen syncs them.
             chain.thenWithCallbacks(null, null, TaskFactory.fetchPlayerData(getComponent().getGameClient(), player), RoomListUtils.createRoomSyncTask(getComponent(),
                     ((GameHost) getComponent().getComponentRegistry().getComponent(GameHost.COMPONENT_KEY)).getModelsFilter())).setSuccessHandler(new SuccessCallback<Object>()

@@ -28,7 +28,7 @@ import unnamed.NrgsApiClient;
 import unnamed.PolicyHelper;
 import unnamed.ProfileState;
 import unnamed.PurchaseCallbacks;
-import unnamed.Scheduler3;
+import unnamed.AsyncExecutors;
 import unnamed.ShopBonusState;
 import unnamed.StampCardScreen;
 import unnamed.TaskFactory;
@@ -178,7 +178,7 @@ public class StateShop extends StatePopupBase<CoinShopComponent, AppContext> imp
         AsyncChain fetchTask = TaskFactory.createFetchTask(apiClient, userModel1).toChain();
         // Both chains run side by side on the background executor, and nothing here waits for
         // them.
-        AsyncChain.allOnExecutor(Scheduler3.BACKGROUND, coinpackTask, fetchTask).start();
+        AsyncChain.allOnExecutor(AsyncExecutors.BACKGROUND, coinpackTask, fetchTask).start();
     }
 
     public final void requestShopOpen() {

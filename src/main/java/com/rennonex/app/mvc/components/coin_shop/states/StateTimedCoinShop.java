@@ -30,7 +30,7 @@ import unnamed.PurchaseCallbacks.SpecialDealFadeController;
 import unnamed.PurchaseDialogs;
 import unnamed.ShopListener;
 import unnamed.PurchaseInfo;
-import unnamed.Scheduler3;
+import unnamed.AsyncExecutors;
 import unnamed.ActionUtils;
 import unnamed.TimedCoinpackProvider.Activated;
 import unnamed.TimedCoinpackProvider.Active;
@@ -305,7 +305,7 @@ public class StateTimedCoinShop extends StatePopupBase<CoinShopComponent, AppCon
                 PolicyHelper.createVipPointsTask(router),
                 PolicyHelper.createRankRefreshTask(router))
                 .then(PolicyHelper.createVipLevelsTask(router))
-                .finallyOn(Scheduler3.MAIN, new Runnable() {
+                .finallyOn(AsyncExecutors.MAIN, new Runnable() {
                     @Override
                     public void run() {
                         VipUtils.applyRewardMultiplier(router.getModel().getProfile(),

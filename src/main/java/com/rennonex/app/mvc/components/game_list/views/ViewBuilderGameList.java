@@ -36,7 +36,7 @@ import unnamed.RoomListUtils;
 import unnamed.RoomTileLayout;
 import unnamed.ScheduledRunnable;
 import unnamed.ScrollLayout;
-import unnamed.Scheduler3;
+import unnamed.AsyncExecutors;
 import unnamed.SuccessCallback;
 import unnamed.ViewWidget;
 import unnamed.UiStyle;
@@ -396,7 +396,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         }
 
         // First refresh the view list and clean up the previous list content.
-        final AsyncChain cb1 = AsyncChain.executeVia(Scheduler3.MAIN, createRefreshChain(rootWidget, observer, data, views, listController));
+        final AsyncChain cb1 = AsyncChain.executeVia(AsyncExecutors.MAIN, createRefreshChain(rootWidget, observer, data, views, listController));
 
         WidgetFactory factory = getDisplayManager();
         RoomTileLayout roomLayout = new RoomTileLayout(factory,  getActivity());
@@ -407,22 +407,22 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
         // thread; elsewhere layout runs on a background thread with no preload.
         if ( listState.getUserInfo() ==  Platform.ios )
         {
-            cb2 = cb1.thenOn(Scheduler3.BACKGROUND, createApplyStateCallback(data, getDisplayManager()))
-                    .thenOn(Scheduler3.BACKGROUND, LinkedJackpotLayout.createWorkerTask(data, factory))
-                    .thenOn(Scheduler3.MAIN, createLayoutCallback(observer, data, rootWidget, roomLayout, listState, getDisplayManager()));
+            cb2 = cb1.thenOn(AsyncExecutors.BACKGROUND, createApplyStateCallback(data, getDisplayManager()))
+                    .thenOn(AsyncExecutors.BACKGROUND, LinkedJackpotLayout.createWorkerTask(data, factory))
+                    .thenOn(AsyncExecutors.MAIN, createLayoutCallback(observer, data, rootWidget, roomLayout, listState, getDisplayManager()));
         }
         else
         {
-            cb2 = cb1.thenOn(Scheduler3.BACKGROUND, LinkedJackpotLayout.createWorkerTask(data, factory))
-                    .thenOn(Scheduler3.BACKGROUND, createLayoutCallback(observer, data, rootWidget, roomLayout, listState, getDisplayManager()));
+            cb2 = cb1.thenOn(AsyncExecutors.BACKGROUND, LinkedJackpotLayout.createWorkerTask(data, factory))
+                    .thenOn(AsyncExecutors.BACKGROUND, createLayoutCallback(observer, data, rootWidget, roomLayout, listState, getDisplayManager()));
         }
 
         // Widgets attach to the scroll area, fade in and get focus on the main thread; onDone runs
         // in onFinally so callers are told even when a step ends early.
-        cb2.thenOn(Scheduler3.MAIN, createPopulatedCallback(startTime, rootWidget, listController) )
-            .thenOn(Scheduler3.MAIN, createAnimateInCallback(rootWidget, this, listState, pendingTasks))
-            .thenOn(Scheduler3.BACKGROUND, createDelayedFocusCallback(rootWidget, this, listController))
-            .finallyOn(Scheduler3.BACKGROUND, new ScheduledRunnable(this, () -> onDone.run()))
+        cb2.thenOn(AsyncExecutors.MAIN, createPopulatedCallback(startTime, rootWidget, listController) )
+            .thenOn(AsyncExecutors.MAIN, createAnimateInCallback(rootWidget, this, listState, pendingTasks))
+            .thenOn(AsyncExecutors.BACKGROUND, createDelayedFocusCallback(rootWidget, this, listController))
+            .finallyOn(AsyncExecutors.BACKGROUND, new ScheduledRunnable(this, () -> onDone.run()))
             .execute();
     }
 

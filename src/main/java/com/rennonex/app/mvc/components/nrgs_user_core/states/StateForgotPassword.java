@@ -22,7 +22,7 @@ import unnamed.LayoutContext;
 import unnamed.ObservableListener;
 import unnamed.OptionValidator;
 import unnamed.ProgressTask;
-import unnamed.Scheduler3;
+import unnamed.AsyncExecutors;
 import unnamed.SelectableItem;
 import unnamed.StateManager;
 import unnamed.SuccessCallback;
@@ -137,7 +137,7 @@ public class StateForgotPassword extends StatePopupBase<BetModel, StateContext> 
                 }, null);
             }
         })
-                .onSuccessOn(Scheduler3.MAIN, new SuccessCallback<HashtableJsonObject>() {
+                .onSuccessOn(AsyncExecutors.MAIN, new SuccessCallback<HashtableJsonObject>() {
                     @Override
                     public void onSuccess(HashtableJsonObject value) {
                         // A null value shows nothing and leaves the popup open.
@@ -161,7 +161,7 @@ public class StateForgotPassword extends StatePopupBase<BetModel, StateContext> 
                         }
                     }
                 })
-                .onErrorOn(Scheduler3.MAIN, new ErrorCallback() {
+                .onErrorOn(AsyncExecutors.MAIN, new ErrorCallback() {
                     @Override
                     public void accept(Object event, String reason) {
                         // An error event that is not a ForgotPasswordResponse shows no dialog.

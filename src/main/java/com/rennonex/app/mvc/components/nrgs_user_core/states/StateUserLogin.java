@@ -38,7 +38,7 @@ import unnamed.PolicyService;
 import unnamed.ProfileState;
 import unnamed.QuestComponent;
 import unnamed.RoomListUtils;
-import unnamed.Scheduler3;
+import unnamed.AsyncExecutors;
 import unnamed.SelectableOption;
 import unnamed.SilentErrorException;
 import unnamed.SuccessCallback;
@@ -255,7 +255,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 					final CoinShopComponent shopComponent = (CoinShopComponent) findComponent(CoinShopComponent.COMPONENT_KEY);
 					final ProfileState shopProfile = shopComponent.getModels().getProfileState();
 
-					TaskFactory.createProfileTask(appRouter.getAppContext(), authManager, shopProfile).thenOn(Scheduler3.BACKGROUND, accountComponent.fetchStatus())
+					TaskFactory.createProfileTask(appRouter.getAppContext(), authManager, shopProfile).thenOn(AsyncExecutors.BACKGROUND, accountComponent.fetchStatus())
 						.setFinalizer(new Runnable()
 						{
 							@Override
@@ -359,7 +359,7 @@ public class StateUserLogin extends StatePopupBase<BetModel, AppContext> impleme
 				sendEvent(resultCode);
 			}
 
-		}).onErrorOn(Scheduler3.MAIN, new ErrorCallback()
+		}).onErrorOn(AsyncExecutors.MAIN, new ErrorCallback()
 		{
 			@Override
 			public void accept(Object error, String type)

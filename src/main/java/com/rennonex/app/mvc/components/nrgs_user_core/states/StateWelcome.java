@@ -33,7 +33,7 @@ import unnamed.RegistrationError;
 import unnamed.BetModel;
 import unnamed.PlayerStatusSettings;
 import unnamed.AppContext;
-import unnamed.Scheduler3;
+import unnamed.AsyncExecutors;
 
 public class StateWelcome extends StatePopupBase<BetModel, AppContext> implements ActionDispatcher {
     public static final int LABEL_TITLE = IdGenerator.nextId();
@@ -90,7 +90,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
                     StateWelcome.this.performLogin(true);
                 }
             }
-        }).onErrorOn(Scheduler3.DEFAULT, new ErrorCallback() {
+        }).onErrorOn(AsyncExecutors.DEFAULT, new ErrorCallback() {
             @Override
             public void accept(final Object o, String message) {
                 StateWelcome.this.setBusyFor("anonymous status check", false);

@@ -23,7 +23,7 @@ import unnamed.ObservableListener;
 import unnamed.OptionValidator;
 import unnamed.SecurityQuestionsModel;
 import unnamed.RegexValidator;
-import unnamed.Scheduler3;
+import unnamed.AsyncExecutors;
 import unnamed.SelectValidator;
 import unnamed.StateManager;
 import unnamed.SuccessCallback;
@@ -98,7 +98,7 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
 		// in the same order.
 		String question = this.questions[this.selectedIndex];
 		this.setBusyFor(OPERATION_UPDATE_SEC_QUESTION, true);
-		AsyncChain.self(GameHelpers.createPostTask(this.getOwner().getRequestSender(), question, answer, password)).onSuccessOn(Scheduler3.DEFAULT, new SuccessCallback<Object>() {
+		AsyncChain.self(GameHelpers.createPostTask(this.getOwner().getRequestSender(), question, answer, password)).onSuccessOn(AsyncExecutors.DEFAULT, new SuccessCallback<Object>() {
 
             @Override
             public void onSuccess(final Object value) {
@@ -227,7 +227,7 @@ public class StateUpdateSecurityQuestion extends StatePopupBase<NrgsUserFunCompo
 		// or a message box, so picking a question or closing an error does not trigger a reload.
 		if (id != AppStateRouter.StateType.VALUE_PICKER && id != MessageBoxComponent.StateIds.MESSAGE_BOX) {
 			this.setBusyFor(OPERATION_FETCH_SEC_QUESTIONS, true);
-			GameHelpers.createVariantListTask(this.getOwner().getRequestSender(), this.getOwner().getAccountModel()).onSuccessOn(Scheduler3.DEFAULT, new SuccessCallback<List<String>>() {
+			GameHelpers.createVariantListTask(this.getOwner().getRequestSender(), this.getOwner().getAccountModel()).onSuccessOn(AsyncExecutors.DEFAULT, new SuccessCallback<List<String>>() {
 
 				@Override
 				public void onSuccess(final List<String> value) {

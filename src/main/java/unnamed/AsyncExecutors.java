@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The executors AsyncChain steps run on: the main looper, a background pool, or the caller's thread.
  */
-public final class Scheduler3 {
+public final class AsyncExecutors {
     public static final Executor MAIN = MainThreadExecutor.INSTANCE;
 
     public static final ExecutorService BACKGROUND = Executors.newCachedThreadPool(new java.util.concurrent.ThreadFactory() {
@@ -29,6 +29,6 @@ public final class Scheduler3 {
         }
     };
 
-    private Scheduler3() {
+    private AsyncExecutors() {
     }
 }
