@@ -98,7 +98,7 @@ public class ChatSession implements ChatListener {
 		try {
 			ts = Long.parseLong(message.timestamp);
 		} catch (Exception e) {
-			Logger5.logError("Error parsing timestamp");
+			SupportSdkLogger.logError("Error parsing timestamp");
 		}
 
 		// Step 0 may repeat, but onChatStarted only fires the first time.

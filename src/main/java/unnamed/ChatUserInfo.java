@@ -24,7 +24,7 @@ public class ChatUserInfo {
             typing = json.optBoolean("typing");
             nickname = SupportJsonUtils.getString("nickname", json);
         }catch(Exception e){
-            Logger5.logError("Error Parsing JSON");
+            SupportSdkLogger.logError("Error Parsing JSON");
         }
     }
 

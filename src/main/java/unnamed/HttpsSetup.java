@@ -28,7 +28,7 @@ public class HttpsSetup {
                 }
             }}, null);
         } catch (GeneralSecurityException e) {
-            Logger5.logMessage("SSL setup failed: " + e.getMessage());
+            SupportSdkLogger.logMessage("SSL setup failed: " + e.getMessage());
         }
     }
 

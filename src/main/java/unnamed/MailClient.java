@@ -115,7 +115,7 @@ public final class MailClient extends AsyncTask<String, Void, String> {
         try {
             writer.append("--" + boundary + "--\r\n");
         } catch (Exception e) {
-            Logger5.logMessage("Error writing file");
+            SupportSdkLogger.logMessage("Error writing file");
         }
     }
 
@@ -215,7 +215,7 @@ public final class MailClient extends AsyncTask<String, Void, String> {
 
             int httpCode = urlConnection.getResponseCode();
 
-            Logger5.logMessage("data loaded for (" + mailUrl + ") with http code + " + httpCode);
+            SupportSdkLogger.logMessage("data loaded for (" + mailUrl + ") with http code + " + httpCode);
 
             switch (httpCode) {
                 case 200:

@@ -45,7 +45,7 @@ public class QuestionClient {
                 achievement.items.add(items.getString(i));
             }
         } catch (Exception e) { //Ignore items if format wrong
-            Logger5.logMessage("Wrong Json Format");
+            SupportSdkLogger.logMessage("Wrong Json Format");
         }
         return achievement;
     }

@@ -72,7 +72,7 @@ public class SupportConfig {
         try {
             content = MailClient.readStream(context.getAssets().open(configFile));
         } catch (IOException e) {
-            Logger5.logMessage("Configuration file '" + configFile + "' not found");
+            SupportSdkLogger.logMessage("Configuration file '" + configFile + "' not found");
         }
         return SupportJsonUtils.parseJson(content);
     }
@@ -80,7 +80,7 @@ public class SupportConfig {
 
     public final void applyConfig(JSONObject json) {
         if (json == null) {
-            Logger5.logMessage("Cannot parse json configuraion file");
+            SupportSdkLogger.logMessage("Cannot parse json configuraion file");
             return;
         }
         // Cleared before the server section so that a config with no matching agent does not keep
@@ -140,9 +140,9 @@ public class SupportConfig {
                 agentId = SupportJsonUtils.getString("agentId", selected);
                 faqRootContextId = SupportJsonUtils.getString("faqRootContextId", selected);
             }
-            Logger5.logMessage("Agent '" + agentId + "' selected");
+            SupportSdkLogger.logMessage("Agent '" + agentId + "' selected");
         } catch (JSONException e) {
-            Logger5.logError("Agent Array parsing error");
+            SupportSdkLogger.logError("Agent Array parsing error");
         }
     }
 

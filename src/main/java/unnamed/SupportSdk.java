@@ -37,7 +37,7 @@ public final class SupportSdk {
     public final ResultListener contextListener = new ResultListener() {
         @Override
         public void onProgress(int progress) {
-            Logger5.logError("FAQ contexts not loaded: " + progress);
+            SupportSdkLogger.logError("FAQ contexts not loaded: " + progress);
         }
 
         @Override

@@ -24,7 +24,7 @@ public class UsercentricsInitializer implements Initializer {
         options.l(true);
         options.n(ucId);
         options.m(ConsentMode.NONE);
-        Logger5.logMessage("Usercentrics - initialize");
+        SupportSdkLogger.logMessage("Usercentrics - initialize");
         ConsentManager.b(context, options);
     }
 }

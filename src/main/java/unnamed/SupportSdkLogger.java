@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Both methods log at debug level under the shared, changeable tag.
  */
-public final class Logger5 {
+public final class SupportSdkLogger {
     public static String tag = "iAGENT-SDK";
 
     public static void logError(String str) {
