@@ -86,12 +86,12 @@ public class AnalyticsBridge {
     // made.
     AnalyticsHub.Registration registrationHandle = analyticsConnector.registerListener("clx", listener);
     if (registrationHandle == null) {
-      Logger7.getInstance()
+      TaggedLogger.getInstance()
           .debug("Could not register AnalyticsConnectorListener with Crashlytics origin.");
       registrationHandle =
           analyticsConnector.registerListener("crash", listener);
       if (registrationHandle != null) {
-        Logger7.getInstance()
+        TaggedLogger.getInstance()
             .warning("A new version of the Google Analytics for Firebase SDK is now available. "
                 + "For improved performance and compatibility with Crashlytics, please update "
                 + "to the latest version.");
@@ -101,7 +101,7 @@ public class AnalyticsBridge {
   }
 
   private void onConnectorAvailable(ValueProvider provider) {
-    Logger7.getInstance().debug("AnalyticsConnector now available.");
+    TaggedLogger.getInstance().debug("AnalyticsConnector now available.");
     final AnalyticsHub connector = (AnalyticsHub) provider.get();
 
     final OriginEventLogger analyticsListener = new OriginEventLogger(connector);
@@ -113,12 +113,12 @@ public class AnalyticsBridge {
     // On failure, the bridge stays on its initial listener and sink, and pending listeners remain
     // buffered.
     if (breadcrumbHandle == null) {
-      Logger7.getInstance()
+      TaggedLogger.getInstance()
           .warning(
               "Could not register Firebase Analytics listener; a listener is already registered.");
       return;
     }
-    Logger7.getInstance().debug("Registered Firebase Analytics listener.");
+    TaggedLogger.getInstance().debug("Registered Firebase Analytics listener.");
 
     final LiveBreadcrumbSource breadcrumbSource = new LiveBreadcrumbSource();
     final TimedEventLogger breadcrumbLogger =

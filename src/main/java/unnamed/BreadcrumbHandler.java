@@ -4,6 +4,6 @@ public class BreadcrumbHandler implements ResultCallback2 {
     @Override
     public void onResult(StringCallback2 result) {
         // Only logs that breadcrumb handler registration failed. The result itself is ignored.
-        Logger7.getInstance().debug("Could not register handler for breadcrumbs events.");
+        TaggedLogger.getInstance().debug("Could not register handler for breadcrumbs events.");
     }
 }

@@ -41,7 +41,7 @@ public class RolloutAssignments {
     public synchronized boolean setAssignments(List<RolloutAssignmentData> rolloutAssignments) {
         this.rolloutAssignments.clear();
         if (rolloutAssignments.size() > maxAssignments) {
-            Logger7.getInstance()
+            TaggedLogger.getInstance()
                     .warning("Ignored 0 entries when adding rollout assignments. Maximum allowable: " + maxAssignments);
             List<RolloutAssignmentData> subList = rolloutAssignments.subList(0, maxAssignments);
             return this.rolloutAssignments.addAll(subList);

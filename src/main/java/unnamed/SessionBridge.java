@@ -29,7 +29,7 @@ public class SessionBridge implements SessionSubscriber {
 
     @Override
     public void onSessionChanged(SessionChange sessionChange) {
-        Logger7.getInstance().debug("App Quality Sessions session changed: " + sessionChange);
+        TaggedLogger.getInstance().debug("App Quality Sessions session changed: " + sessionChange);
         userMetadataStore.setSessionId(sessionChange.getSessionId());
     }
 

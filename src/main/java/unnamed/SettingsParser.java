@@ -36,7 +36,7 @@ public class SettingsParser
 			return new VersionThreeTransform();
 		default:
 			// log an error
-			Logger7
+			TaggedLogger
 					.getInstance()
 					.error(
 							"Could not determine SettingsJsonTransform for settings version " + version

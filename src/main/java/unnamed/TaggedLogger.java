@@ -5,25 +5,25 @@ import android.util.Log;
 /**
  * Tag-based wrapper around {@link Log} with a minimum log level.
  */
-public class Logger7 {
+public class TaggedLogger {
     /**
      * Shared instance. Its tag equals TAG.
      */
-    public static final Logger7 instance = new Logger7("FirebaseCrashlytics");
+    public static final TaggedLogger instance = new TaggedLogger("FirebaseCrashlytics");
 
     public static final String TAG = "FirebaseCrashlytics";
 
     public final String tag;
     public int level;
 
-    public Logger7(String tag) {
+    public TaggedLogger(String tag) {
         this.tag = tag;
         // The default minimum is 4, so only INFO and above pass unless the platform enables the
         // tag.
         this.level = 4; // Log.INFO
     }
 
-    public static Logger7 getInstance() {
+    public static TaggedLogger getInstance() {
         return instance;
     }
 
