@@ -29,7 +29,7 @@ import com.ixledor.gta.app.states.startupsequence.StartupSequenceStateWaitForDev
  * failed step go to the dispatcher (the prepare-lobby state), the status texts to the listener. The
  * app's events (the app back in the foreground, which ends the maintenance box) reach the current step.
  */
-public class ActionCategory extends StateMachine2<AppContext> {
+public class ActionCategory extends ComponentStateMachine<AppContext> {
 
     public static final int ACTION_STARTUP_SEQUENCE = IdGenerator.nextId();
 

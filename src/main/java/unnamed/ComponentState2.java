@@ -12,14 +12,14 @@ public class ComponentState2 <T extends StateContext> implements DownloadListene
     public int index;
 
     /** Parent state machine */
-    public StateMachine2 parent;
+    public ComponentStateMachine parent;
 
     public ComponentState2(T component) {
         this.component = component;
     }
 
     /** Attach to parent */
-    public void attach(StateMachine2 parent, int index) {
+    public void attach(ComponentStateMachine parent, int index) {
         this.parent = parent;
         this.index = index;
     }
@@ -32,7 +32,7 @@ public class ComponentState2 <T extends StateContext> implements DownloadListene
         return index;
     }
 
-    public StateMachine2 getParent() {
+    public ComponentStateMachine getParent() {
         return parent;
     }
 

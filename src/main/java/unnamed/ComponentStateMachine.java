@@ -8,14 +8,14 @@ import java.util.Vector;
  * Finite state machine whose states are registered by integer index and receive enter, exit and
  * result callbacks.
  */
-public class StateMachine2<T extends WorkspaceBase>
+public class ComponentStateMachine<T extends WorkspaceBase>
 {
 	public ComponentState2 currentState;
 	public Hashtable statesByKey;
 	public Vector listeners;
 	public final T host;
 
-	public StateMachine2( T host )
+	public ComponentStateMachine( T host )
 	{
 		this.statesByKey = new Hashtable();
 		this.listeners = new Vector();
