@@ -10,7 +10,7 @@ import com.rennonex.app.mvc.components.nrgs_user_core.states.StateWelcome;
  * Screen controller for the login flow: it builds the login, forgot-password, welcome and
  * login-trouble states and exposes the models provider through get().
  */
-public class BetModel extends BaseScreenController<AppContext> implements ValueProvider2<NrgsUserCoreModelsProvider>, Component {
+public class BetModel extends BaseScreenController<AppContext> implements ModelsProviderHolder<NrgsUserCoreModelsProvider>, Component {
 
 	/**
 	 * These ids come from IdGenerator when the class loads, so refer to the constants rather than

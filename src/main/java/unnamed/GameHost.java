@@ -13,7 +13,7 @@ import java.util.Vector;
 
 import com.rennonex.app.mvc.states.StateMachine;
 
-public class GameHost extends BaseScreenController<AppContext> implements ValueProvider2<GameListModels>, Refreshable, Component {
+public class GameHost extends BaseScreenController<AppContext> implements ModelsProviderHolder<GameListModels>, Refreshable, Component {
 
 	public static final int COMPONENT_KEY = IdGenerator.nextId();
 	/**

@@ -197,8 +197,8 @@ public class LobbyComponentsManager extends ComponentHost<AppContext> {
     public void refreshGameLists() {
         Collection<BaseScreenController> values = getComponents().values();
         for (BaseScreenController value : values) {
-            if (value instanceof ValueProvider2) {
-                ModelsProviderBase modelsProviderBase = (ModelsProviderBase) ((ValueProvider2) value).get();
+            if (value instanceof ModelsProviderHolder) {
+                ModelsProviderBase modelsProviderBase = (ModelsProviderBase) ((ModelsProviderHolder) value).get();
                 modelsProviderBase.refresh();
             }
         }

@@ -6,7 +6,7 @@ import com.rennonex.app.mvc.components.timed_bonus.models.TimedBonusModelsProvid
  * The lobby menu component: registered under its key with the other lobby components, it holds the
  * timed bonus of the menu bar and claims it for the timed bonus widget. It has no states of its own.
  */
-public class MenuComponent extends ComponentBase<AppContext> implements ValueProvider2<TimedBonusModelsProvider> {
+public class MenuComponent extends ComponentBase<AppContext> implements ModelsProviderHolder<TimedBonusModelsProvider> {
     public static final int COMPONENT_KEY = IdGenerator.nextId();
 
     /** The action ids the timed bonus replies are reported under. */

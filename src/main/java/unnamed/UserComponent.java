@@ -7,7 +7,7 @@ import com.rennonex.app.mvc.components.user.models.UserModelsProvider;
  * when it is initialized on the app's config source, so the stored values fill them. It has no
  * states of its own.
  */
-public class UserComponent extends ComponentBase<AppContext> implements ValueProvider2<UserModelsProvider>, Component {
+public class UserComponent extends ComponentBase<AppContext> implements ModelsProviderHolder<UserModelsProvider>, Component {
     public static final int COMPONENT_KEY = IdGenerator.nextId();
 
     public final UserModelsProvider models;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Supplies a value of type T each time get is called.
  */
-public interface ValueProvider2<T>
+public interface ModelsProviderHolder<T>
 {
     T get();
 }
