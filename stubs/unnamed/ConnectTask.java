@@ -5,16 +5,16 @@ package unnamed;
 public class ConnectTask extends Thread {
     public final SignalRConnectionType type;
     public final HubConnection connection;
-    public final ResultListener3 logger;
+    public final SignalRLogger logger;
 
-    public ConnectTask(SignalRConnectionType type, HubConnection connection, ResultListener3 logger) {
+    public ConnectTask(SignalRConnectionType type, HubConnection connection, SignalRLogger logger) {
         super("SignalR-connect");
         this.type = type;
         this.connection = connection;
         this.logger = logger;
     }
 
-    public static ConnectTask create(SignalRConnectionType type, HubConnection connection, ResultListener3 logger) {
+    public static ConnectTask create(SignalRConnectionType type, HubConnection connection, SignalRLogger logger) {
         return new ConnectTask(type, connection, logger);
     }
 

@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 public class HubConnection {
     public final String url;
     public final String queryString;
-    public final ResultListener3 logger;
+    public final SignalRLogger logger;
     public final int reconnectDelay;
     public final int maxReconnectAttempts;
     public String initialData;
@@ -28,7 +28,7 @@ public class HubConnection {
     /** Set by stop or a cancelled connect: polling ends and its failures are not errors. */
     public volatile boolean stopped;
 
-    public HubConnection(String url, String queryString, ResultListener3 logger, int reconnectDelay, int maxReconnectAttempts) {
+    public HubConnection(String url, String queryString, SignalRLogger logger, int reconnectDelay, int maxReconnectAttempts) {
         this.url = url;
         this.queryString = queryString;
         this.logger = logger;

@@ -11,7 +11,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 public class ProtocolHandlerFactory {
-    public static PlatformView create(final ResultListener3 logger) {
+    public static PlatformView create(final SignalRLogger logger) {
         return new PlatformView() {
             @Override
             public String request(String method, String url, String body) throws IOException {

@@ -12,7 +12,7 @@ import microsoft.aspnet.signalr.client.hubs.HubProxy;
 public class ProxyHubConnection extends HubConnection {
     public final Map<String, HubProxy> proxies = new HashMap<>();
 
-    public ProxyHubConnection(String url, String queryString, boolean useDefaultUrl, ResultListener3 logger, int reconnectDelay, int maxReconnectAttempts) {
+    public ProxyHubConnection(String url, String queryString, boolean useDefaultUrl, SignalRLogger logger, int reconnectDelay, int maxReconnectAttempts) {
         super(url, queryString, logger, reconnectDelay, maxReconnectAttempts);
     }
 

@@ -10,7 +10,7 @@ public class AndroidPlatformProvider implements PlatformProvider {
     }
 
     @Override
-    public PlatformView createView(ResultListener3 source) {
+    public PlatformView createView(SignalRLogger source) {
         return ProtocolHandlerFactory.create(source);
     }
 }

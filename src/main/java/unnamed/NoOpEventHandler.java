@@ -3,7 +3,7 @@ package unnamed;
 /**
  * An event handler that does nothing.
  */
-public class NoOpEventHandler implements ResultListener3
+public class NoOpEventHandler implements SignalRLogger
 {
 	/**
 	 * Ignores every result, whatever the endpoint or payload.

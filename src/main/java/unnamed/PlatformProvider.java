@@ -6,5 +6,5 @@ package unnamed;
 public interface PlatformProvider {
     public String getName();
 
-    public PlatformView createView(final ResultListener3 resultListener);
+    public PlatformView createView(final SignalRLogger resultListener);
 }

@@ -103,9 +103,9 @@ public class SignalRConnection implements Transport {
 
         // With debugLogging every event is logged under the tag SR; otherwise events go to a no-op
         // handler.
-        final ResultListener3 signalRdispatcher =
+        final SignalRLogger signalRdispatcher =
                 debugLogging ?
-                new ResultListener3() {
+                new SignalRLogger() {
                     @Override
                     public void onResult(String key, EventPayload payload) {
                         Log.v("SR", String.format("%s: %s", payload.toString(), key));

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Called with a result's name and its payload.
  */
-public interface ResultListener3 {
+public interface SignalRLogger {
     void onResult(String name, EventPayload eventPayload);
 }
