@@ -169,7 +169,7 @@ public class SignalRConnection implements Transport {
         // Proxy messages arrive through receiveMessage, and plain connections use the received
         // handler.
         if (hubProxy != null) {
-            hubProxy.e("receiveMessage", new ValueCallback2<Object>() {
+            hubProxy.e("receiveMessage", new SubscriptionHandler<Object>() {
                 @Override
                 public void onResult(final Object obj) {
                     if (listener != null) {

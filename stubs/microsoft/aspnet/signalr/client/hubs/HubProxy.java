@@ -13,12 +13,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.HubConnection;
-import unnamed.ValueCallback2;
+import unnamed.SubscriptionHandler;
 
 public class HubProxy {
     public final HubConnection connection;
     public final String hubName;
-    public final Map<String, ValueCallback2<JsonElement>> handlers = new ConcurrentHashMap<>();
+    public final Map<String, SubscriptionHandler<JsonElement>> handlers = new ConcurrentHashMap<>();
     public int nextCallId;
 
     public HubProxy(HubConnection connection, String hubName) {
@@ -27,8 +27,8 @@ public class HubProxy {
     }
 
     /** Subscribes to the hub method: its first argument, as the type asked (an Object is the JSON element itself). */
-    public <E> void e(String methodName, final ValueCallback2<E> handler, final Class<E> type) {
-        handlers.put(methodName.toLowerCase(), new ValueCallback2<JsonElement>() {
+    public <E> void e(String methodName, final SubscriptionHandler<E> handler, final Class<E> type) {
+        handlers.put(methodName.toLowerCase(), new SubscriptionHandler<JsonElement>() {
             @Override
             public void onResult(JsonElement argument) {
                 handler.onResult(type == Object.class ? type.cast(argument) : new Gson().fromJson(argument, type));
@@ -49,7 +49,7 @@ public class HubProxy {
 
     /** A hub message from the server: the handler of its method gets its first argument. */
     public void dispatch(JsonObject message) {
-        ValueCallback2<JsonElement> handler = handlers.get(message.get("M").getAsString().toLowerCase());
+        SubscriptionHandler<JsonElement> handler = handlers.get(message.get("M").getAsString().toLowerCase());
         JsonArray args = message.getAsJsonArray("A");
         if (handler != null) {
             handler.onResult(args != null && args.size() > 0 ? args.get(0) : null);

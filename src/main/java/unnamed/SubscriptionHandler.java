@@ -5,7 +5,7 @@ package unnamed;
  *
  * @param <E1> the type of value to return
  */
-public interface ValueCallback2<E1>
+public interface SubscriptionHandler<E1>
 {
 	/**
 	 * Called with the value.
