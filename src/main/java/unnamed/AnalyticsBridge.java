@@ -14,7 +14,7 @@ public class AnalyticsBridge {
   /**
    * Volatile, so reads outside the lock see the swap made in onConnectorAvailable.
    */
-  public volatile ResultCallback2 listener;
+  public volatile BreadcrumbSource listener;
   public volatile BundleEventListener eventSink;
 
   /** Creates a new live, listening instance of the bridge. */
@@ -24,7 +24,7 @@ public class AnalyticsBridge {
 
   public AnalyticsBridge(
       ProviderListener<AnalyticsHub> analyticsConnector,
-      ResultCallback2 listener,
+      BreadcrumbSource listener,
       BundleEventListener eventSink) {
     this.analyticsConnector = analyticsConnector;
     this.listener = listener;
@@ -52,7 +52,7 @@ public class AnalyticsBridge {
    * <p>This object may start off as a no-op until Firebase Analytics is available, at which point
    * it becomes fully loaded and functional.
    */
-  public ResultCallback2 createListener() {
+  public BreadcrumbSource createListener() {
     // Likewise, listener is read on each call, so later registrations reach whichever source is
     // current.
     return callback -> registerListener(callback);

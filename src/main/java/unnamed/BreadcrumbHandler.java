@@ -1,6 +1,6 @@
 package unnamed;
 
-public class BreadcrumbHandler implements ResultCallback2 {
+public class BreadcrumbHandler implements BreadcrumbSource {
     @Override
     public void onResult(StringCallback2 result) {
         // Only logs that breadcrumb handler registration failed. The result itself is ignored.

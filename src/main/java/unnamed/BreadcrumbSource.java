@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Single-method callback that receives a StringCallback2 as its result.
  */
-public interface ResultCallback2 {
+public interface BreadcrumbSource {
     void onResult(StringCallback2 callback);
 }
