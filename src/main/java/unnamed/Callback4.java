@@ -4,5 +4,5 @@ package unnamed;
  * Single-method callback, so a lambda can supply it.
  */
 public interface Callback4 {
-    void onResult(EncodedEvent encodedEvent, ErrorListener2 e2);
+    void onResult(EncodedEvent encodedEvent, ScheduleCallback e2);
 }

@@ -16,7 +16,7 @@ public final class HttpRequestSender<T> implements EventTransport<T> {
     }
 
     @Override
-    public final void schedule(Event2<T> event, ErrorListener2 callback) {
+    public final void schedule(Event2<T> event, ScheduleCallback callback) {
         // Copies the fixed target, url, serializer and context into every encoded event before
         // handing it to the transport with the callback.
         this.transport.onResult(EncodedEvent.builder().setPriority(this.target).setEventType(event).setName(this.url).setTransformer(this.serializer).setContext(this.headers).build(), callback);

@@ -78,7 +78,7 @@ public class TransportRuntime implements Callback4 {
   /// Callback4 Methods
 
   @Override
-  public void onResult(EncodedEvent originalEvent, ErrorListener2 listener) {
+  public void onResult(EncodedEvent originalEvent, ScheduleCallback listener) {
     // The event's own priority is merged with its type's priority before scheduling.
     scheduler.schedule(
         originalEvent.getPriority().merge(originalEvent.getEventType().getPriority()),

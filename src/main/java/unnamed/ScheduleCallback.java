@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Its single method is called with the exception to report.
  */
-public interface ErrorListener2 {
+public interface ScheduleCallback {
     void onError(Exception e);
 }
