@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Something with a display label that can take a ValueWriter2 listener.
+ * Something with a display label that can take a SqlParameterWriter listener.
  */
 public interface Labelled {
     String getLabel();
-    void setListener(ValueWriter2 writer);
+    void setListener(SqlParameterWriter writer);
 }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteProgram;
  * Forwards each write to the matching SQLiteProgram bind call. Positions are SQLite's 1-based
  * parameter indexes.
  */
-public class SqliteProgramBinder implements ValueWriter2 {
+public class SqliteProgramBinder implements SqlParameterWriter {
     public final SQLiteProgram program;
 
     public SqliteProgramBinder(SQLiteProgram program) {

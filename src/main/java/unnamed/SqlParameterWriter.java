@@ -5,7 +5,7 @@ import java.io.Closeable;
 /**
  * Extends Closeable, so callers close it, e.g. with try-with-resources.
  */
-public interface ValueWriter2 extends Closeable {
+public interface SqlParameterWriter extends Closeable {
     void writeInt(int fieldNum);
     void writeString(int length, String fieldType);
     void writeDouble(int length, double fieldType);
