@@ -16,7 +16,7 @@ public class DeleteRequest extends BaseRequest {
             if (body instanceof String) {
                 content = (String) body;
             } else if (body instanceof Object[]) {
-                content = JsonUtils.toJson(ArrayUtils2.fromPairs((Object[]) body));
+                content = JsonUtils.toJson(HashtableUtils.fromPairs((Object[]) body));
             }
 
             if (content != null) {

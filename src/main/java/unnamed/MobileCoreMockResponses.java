@@ -15,12 +15,12 @@ public class MobileCoreMockResponses {
     public static MockResponse getAppSettings() {
         // settings are given as alternating key/value pairs
         return new MockResponse(JsonUtils.toJson(
-                ArrayUtils2.fromPairs(new Object[]{
+                HashtableUtils.fromPairs(new Object[]{
                         "settings", new Object[]{
-                                ArrayUtils2.fromPairs(new Object[]{"Name",  "test_setting", "Value", "1", "Type", null})
+                                HashtableUtils.fromPairs(new Object[]{"Name",  "test_setting", "Value", "1", "Type", null})
                         },
                         "conditionalSettings", new Object[]{
-                                ArrayUtils2.fromPairs(new Object[]{"Name",  "integration_test_setting", "Value", "2", "Type", null})
+                                HashtableUtils.fromPairs(new Object[]{"Name",  "integration_test_setting", "Value", "2", "Type", null})
                         }
                 })
         )

@@ -38,7 +38,7 @@ public class PostRequest extends BaseRequest {
         if (body instanceof String) {
             jsonBody = (String) body;
         } else if (body instanceof Object[]) {
-            jsonBody = JsonUtils.toJson(ArrayUtils2.fromPairs((Object[]) body));
+            jsonBody = JsonUtils.toJson(HashtableUtils.fromPairs((Object[]) body));
         }
 
         if (jsonBody != null) {

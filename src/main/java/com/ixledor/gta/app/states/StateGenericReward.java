@@ -6,7 +6,7 @@ import java.util.Hashtable;
 
 import unnamed.AppConfig;
 import unnamed.AppStateRouter;
-import unnamed.ArrayUtils2;
+import unnamed.HashtableUtils;
 import unnamed.ChallengeMessage;
 import unnamed.ChallengeRewardController;
 import unnamed.ClaimableBonus;
@@ -94,7 +94,7 @@ public class StateGenericReward extends StatePopupBase<AppStateRouter, AppContex
     public static ChallengeMessage wrapMilestoneEvent(final Reward reward) {
         // Both ids are -1 because only the reward itself matters to the challenge controller.
         Hashtable wrappedMessage = new Hashtable() {{
-            put("message", ArrayUtils2.fromPairs(
+            put("message", HashtableUtils.fromPairs(
                     "challengeId", -1,
                     "taskMilestoneIndex", -1
             ));

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-public class ArrayUtils2 {
+public class HashtableUtils {
 
     public static final String UNKNOWN = "unknown";
 
