@@ -10,7 +10,7 @@ public class BarrierConnection extends WidgetRun {
     }
 
     @Override
-    public void resolveBarrier(Listener2 listener2) {
+    public void resolveBarrier(Dependency listener2) {
         // Unlike addBarrierLinks, there is no instanceof check, so this must only run for a
         // Barrier widget. this.barrier is the run's anchor; the local barrier is the widget.
         Barrier barrier = (Barrier) widget;

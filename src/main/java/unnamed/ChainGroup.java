@@ -161,7 +161,7 @@ public class ChainGroup {
         long relative = position;
 
         for (int connection = 0; connection < connectionCount; connection++) {
-            Listener2 listener = anchor.dependencies.get(connection);
+            Dependency listener = anchor.dependencies.get(connection);
             if (listener instanceof Anchor) {
                 Anchor innerAnchor = (Anchor) listener;
                 // Anchors on the same widget are skipped here; the end-to-start step below covers
@@ -203,7 +203,7 @@ public class ChainGroup {
         long relative = position;
 
         for (int connection = 0; connection < connectionCount; connection++) {
-            Listener2 listener = anchor.dependencies.get(connection);
+            Dependency listener = anchor.dependencies.get(connection);
             if (listener instanceof Anchor) {
                 Anchor innerAnchor = (Anchor) listener;
                 if (innerAnchor.owner != constraintWidget) {
