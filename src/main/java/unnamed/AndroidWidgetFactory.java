@@ -263,7 +263,7 @@ public class AndroidWidgetFactory extends BaseWidgetFactory {
     }
 
     @Override
-    public TaskExecutor2 createTaskExecutor(GameLaunchData display) {
+    public GamePageWidget createTaskExecutor(GameLaunchData display) {
         return new ContentViewWidget(activityRef.get(), true);
     }
 

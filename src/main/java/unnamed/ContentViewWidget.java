@@ -9,7 +9,7 @@ import android.webkit.WebView;
  * The Android content widget: a web view. As a task executor it runs a game's page; the page ends
  * the game by calling window.app.finish().
  */
-public class ContentViewWidget extends AndroidViewWidget implements ContentWidget, TaskExecutor2 {
+public class ContentViewWidget extends AndroidViewWidget implements ContentWidget, GamePageWidget {
     public String stateName;
     public Runnable onGameFinished;
 

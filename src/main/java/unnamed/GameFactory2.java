@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A game that a TaskExecutor2 runs in its web view: the page to load.
+ * A game that a GamePageWidget runs in its web view: the page to load.
  */
 public interface GameFactory2 {
     String getGameUrl();

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Implementers must also provide everything ViewWidget and GameContext declare.
  */
-public interface TaskExecutor2 extends ViewWidget, GameContext {
+public interface GamePageWidget extends ViewWidget, GameContext {
     void execute(GameFactory2 game, Runnable onGameFinished);
 }
