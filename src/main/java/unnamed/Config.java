@@ -16,14 +16,14 @@ public abstract class Config {
      */
     public abstract String getBackendName();
 
-    public abstract Clock2 getFirstClock();
+    public abstract TimeSource getFirstClock();
 
-    public abstract Clock2 getSecondClock();
+    public abstract TimeSource getSecondClock();
 
     public static Config create(
             Context context,
-            Clock2 firstClock,
-            Clock2 secondClock,
+            TimeSource firstClock,
+            TimeSource secondClock,
             String name) {
         return new AutoValueConfig(context, firstClock, secondClock, name);
     }

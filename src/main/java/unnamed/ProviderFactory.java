@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class ProviderFactory implements ValueProvider<Scheduler6> {
-  public final Supplier3<Clock2> provider;
+  public final Supplier3<TimeSource> provider;
 
-  public ProviderFactory(Supplier3<Clock2> provider) {
+  public ProviderFactory(Supplier3<TimeSource> provider) {
     this.provider = provider;
   }
 
@@ -12,11 +12,11 @@ public final class ProviderFactory implements ValueProvider<Scheduler6> {
     return provideValue(provider.get());
   }
 
-  public static Scheduler6 provideValue(Clock2 scheduler) {
+  public static Scheduler6 provideValue(TimeSource scheduler) {
     return Preconditions3.checkNotNull(ProvidesModule.provideScheduler(scheduler), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ProviderFactory create(Supplier3<Clock2> provider) {
+  public static ProviderFactory create(Supplier3<TimeSource> provider) {
     return new ProviderFactory(provider);
   }
 }

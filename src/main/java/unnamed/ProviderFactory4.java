@@ -6,9 +6,9 @@ public final class ProviderFactory4 implements ValueProvider<TransportRuntime> {
     * The two clock suppliers are positional; swapping them swaps the clocks TransportRuntime
     * receives.
     */
-   public final Supplier3<Clock2> firstProvider;
+   public final Supplier3<TimeSource> firstProvider;
 
-   public final Supplier3<Clock2> secondProvider;
+   public final Supplier3<TimeSource> secondProvider;
 
    public final Supplier3<TaskScheduler> thirdProvider;
 
@@ -16,7 +16,7 @@ public final class ProviderFactory4 implements ValueProvider<TransportRuntime> {
 
    public final Supplier3<Dispatcher> fifthProvider;
 
-   public ProviderFactory4(Supplier3<Clock2> firstProvider, Supplier3<Clock2> secondProvider, Supplier3<TaskScheduler> thirdProvider, Supplier3<EventStore> fourthProvider, Supplier3<Dispatcher> fifthProvider) {
+   public ProviderFactory4(Supplier3<TimeSource> firstProvider, Supplier3<TimeSource> secondProvider, Supplier3<TaskScheduler> thirdProvider, Supplier3<EventStore> fourthProvider, Supplier3<Dispatcher> fifthProvider) {
       this.firstProvider = firstProvider;
       this.secondProvider = secondProvider;
       this.thirdProvider = thirdProvider;
@@ -24,14 +24,14 @@ public final class ProviderFactory4 implements ValueProvider<TransportRuntime> {
       this.fifthProvider = fifthProvider;
    }
 
-   public static ProviderFactory4 create(Supplier3<Clock2> firstProvider, Supplier3<Clock2> secondProvider, Supplier3<TaskScheduler> thirdProvider, Supplier3<EventStore> fourthProvider, Supplier3<Dispatcher> fifthProvider) {
+   public static ProviderFactory4 create(Supplier3<TimeSource> firstProvider, Supplier3<TimeSource> secondProvider, Supplier3<TaskScheduler> thirdProvider, Supplier3<EventStore> fourthProvider, Supplier3<Dispatcher> fifthProvider) {
       return new ProviderFactory4(firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider);
    }
 
    /**
     * Builds a runtime directly from ready values, without going through the suppliers.
     */
-   public static TransportRuntime newInstance(Clock2 firstClock, Clock2 secondClock, TaskScheduler scheduler, EventStore eventStore, Dispatcher dispatcher) {
+   public static TransportRuntime newInstance(TimeSource firstClock, TimeSource secondClock, TaskScheduler scheduler, EventStore eventStore, Dispatcher dispatcher) {
       return new TransportRuntime(firstClock, secondClock, scheduler, eventStore, dispatcher);
    }
 

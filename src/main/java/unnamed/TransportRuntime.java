@@ -13,14 +13,14 @@ public class TransportRuntime implements Callback4 {
    */
   public static volatile TransportRuntimeComponent instance = null;
 
-  public final Clock2 eventClock;
-  public final Clock2 uptimeClock;
+  public final TimeSource eventClock;
+  public final TimeSource uptimeClock;
   public final Scheduler scheduler;
   public final EventStore eventStore;
 
   public TransportRuntime(
-      Clock2 eventClock,
-      Clock2 uptimeClock,
+      TimeSource eventClock,
+      TimeSource uptimeClock,
       Scheduler scheduler,
       EventStore eventStore,
       Dispatcher initializer) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Clock2 {
+public interface TimeSource {
 
   /**
    * Current time as a long; units are set by the implementation.
