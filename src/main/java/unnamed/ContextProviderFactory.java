@@ -7,15 +7,15 @@ import android.content.Context;
  * providers each time.
  */
 public final class ContextProviderFactory implements ValueProvider<ContextService> {
-    public final Supplier3<Context> contextProvider;
-    public final Supplier3<ServiceConfig> configProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<ServiceConfig> configProvider;
 
-    public ContextProviderFactory(Supplier3<Context> contextProvider, Supplier3<ServiceConfig> configProvider) {
+    public ContextProviderFactory(Provider<Context> contextProvider, Provider<ServiceConfig> configProvider) {
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
     }
 
-    public static ContextProviderFactory create(Supplier3<Context> contextProvider, Supplier3<ServiceConfig> configProvider) {
+    public static ContextProviderFactory create(Provider<Context> contextProvider, Provider<ServiceConfig> configProvider) {
         return new ContextProviderFactory(contextProvider, configProvider);
     }
 

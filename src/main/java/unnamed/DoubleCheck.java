@@ -1,17 +1,17 @@
 package unnamed;
 
-/** A {@link Supplier3} that caches the result of its delegate, using double-checked locking. */
-public final class DoubleCheck<T> implements Supplier3<T> {
+/** A {@link Provider} that caches the result of its delegate, using double-checked locking. */
+public final class DoubleCheck<T> implements Provider<T> {
 
 	public static final Object UNINITIALIZED = new Object();
 
-	public volatile Supplier3<T> delegate;
+	public volatile Provider<T> delegate;
 	/**
 	 * The sentinel tells "not yet computed" apart from a cached null result.
 	 */
 	public volatile Object instance = UNINITIALIZED;
 
-	public DoubleCheck(Supplier3<T> delegate) {
+	public DoubleCheck(Provider<T> delegate) {
 		this.delegate = delegate;
 	}
 
@@ -37,8 +37,8 @@ public final class DoubleCheck<T> implements Supplier3<T> {
 		return (T) result;
 	}
 
-	/** Returns a {@link DoubleCheck} wrapping the given {@link Supplier3}. */
-	public static <P extends Supplier3<T>, T> Supplier3<T> provider(P delegate) {
+	/** Returns a {@link DoubleCheck} wrapping the given {@link Provider}. */
+	public static <P extends Provider<T>, T> Provider<T> provider(P delegate) {
 		Preconditions4.checkNotNull(delegate);
 		// An existing DoubleCheck is returned as is, never wrapped twice.
 		return (delegate instanceof DoubleCheck) ? delegate : new DoubleCheck<T>(delegate);

@@ -1,13 +1,13 @@
 package unnamed;
 
-public class LazyValue<T> implements Supplier3<T>
+public class LazyValue<T> implements Provider<T>
 {
     public static final Object UNINITIALIZED = new Object();
 
     public volatile Object value = UNINITIALIZED;
-    public volatile Supplier3<T> provider;
+    public volatile Provider<T> provider;
 
-    public LazyValue(Supplier3<T> supplier)
+    public LazyValue(Provider<T> supplier)
     {
         this.provider = supplier;
     }

@@ -4,5 +4,5 @@ package unnamed;
  * Told the supplier once a lazily provided value is set (see LazyProvider).
  */
 public interface Listener<T> {
-    void onProvided(Supplier3<T> provider);
+    void onProvided(Provider<T> provider);
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PerformanceModule_ProvidesFactory implements Supplier3 {
+public final class PerformanceModule_ProvidesFactory implements Provider {
   public final PerformanceModule module;
 
   public PerformanceModule_ProvidesFactory(PerformanceModule module) {

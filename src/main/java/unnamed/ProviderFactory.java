@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class ProviderFactory implements ValueProvider<Scheduler6> {
-  public final Supplier3<TimeSource> provider;
+  public final Provider<TimeSource> provider;
 
-  public ProviderFactory(Supplier3<TimeSource> provider) {
+  public ProviderFactory(Provider<TimeSource> provider) {
     this.provider = provider;
   }
 
@@ -16,7 +16,7 @@ public final class ProviderFactory implements ValueProvider<Scheduler6> {
     return Preconditions3.checkNotNull(ProvidesModule.provideScheduler(scheduler), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ProviderFactory create(Supplier3<TimeSource> provider) {
+  public static ProviderFactory create(Provider<TimeSource> provider) {
     return new ProviderFactory(provider);
   }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Supplies the module's Assertions supplier and asks the module again on every get() call, with no
  * caching.
  */
-public final class ProviderFactory2 implements Supplier3 {
+public final class ProviderFactory2 implements Provider {
     public final PerformanceModule module;
     
     public ProviderFactory2(final PerformanceModule module) {

@@ -6,17 +6,17 @@ public final class ProviderFactory4 implements ValueProvider<TransportRuntime> {
     * The two clock suppliers are positional; swapping them swaps the clocks TransportRuntime
     * receives.
     */
-   public final Supplier3<TimeSource> firstProvider;
+   public final Provider<TimeSource> firstProvider;
 
-   public final Supplier3<TimeSource> secondProvider;
+   public final Provider<TimeSource> secondProvider;
 
-   public final Supplier3<TaskScheduler> thirdProvider;
+   public final Provider<TaskScheduler> thirdProvider;
 
-   public final Supplier3<EventStore> fourthProvider;
+   public final Provider<EventStore> fourthProvider;
 
-   public final Supplier3<Dispatcher> fifthProvider;
+   public final Provider<Dispatcher> fifthProvider;
 
-   public ProviderFactory4(Supplier3<TimeSource> firstProvider, Supplier3<TimeSource> secondProvider, Supplier3<TaskScheduler> thirdProvider, Supplier3<EventStore> fourthProvider, Supplier3<Dispatcher> fifthProvider) {
+   public ProviderFactory4(Provider<TimeSource> firstProvider, Provider<TimeSource> secondProvider, Provider<TaskScheduler> thirdProvider, Provider<EventStore> fourthProvider, Provider<Dispatcher> fifthProvider) {
       this.firstProvider = firstProvider;
       this.secondProvider = secondProvider;
       this.thirdProvider = thirdProvider;
@@ -24,7 +24,7 @@ public final class ProviderFactory4 implements ValueProvider<TransportRuntime> {
       this.fifthProvider = fifthProvider;
    }
 
-   public static ProviderFactory4 create(Supplier3<TimeSource> firstProvider, Supplier3<TimeSource> secondProvider, Supplier3<TaskScheduler> thirdProvider, Supplier3<EventStore> fourthProvider, Supplier3<Dispatcher> fifthProvider) {
+   public static ProviderFactory4 create(Provider<TimeSource> firstProvider, Provider<TimeSource> secondProvider, Provider<TaskScheduler> thirdProvider, Provider<EventStore> fourthProvider, Provider<Dispatcher> fifthProvider) {
       return new ProviderFactory4(firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider);
    }
 

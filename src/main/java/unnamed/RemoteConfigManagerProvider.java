@@ -5,7 +5,7 @@ import com.google.firebase.perf.config.RemoteConfigManager;
 /**
  * Supplies the RemoteConfigManager built by the given PerformanceModule each time get() is called.
  */
-public final class RemoteConfigManagerProvider implements Supplier3 {
+public final class RemoteConfigManagerProvider implements Provider {
   public final PerformanceModule performanceModule;
 
   public RemoteConfigManagerProvider(PerformanceModule performanceModule) {

@@ -3,16 +3,16 @@ package unnamed;
 import java.util.concurrent.Executor;
 
 public final class ServiceFactory implements ValueProvider<Dispatcher> {
-  public final Supplier3<Executor> executorProvider;
-  public final Supplier3<EventStore2> eventStoreProvider;
-  public final Supplier3<Logger3> loggerProvider;
-  public final Supplier3<AppConfig2> appConfigProvider;
+  public final Provider<Executor> executorProvider;
+  public final Provider<EventStore2> eventStoreProvider;
+  public final Provider<Logger3> loggerProvider;
+  public final Provider<AppConfig2> appConfigProvider;
 
   public ServiceFactory(
-      Supplier3<Executor> executorProvider,
-      Supplier3<EventStore2> eventStoreProvider,
-      Supplier3<Logger3> loggerProvider,
-      Supplier3<AppConfig2> appConfigProvider) {
+      Provider<Executor> executorProvider,
+      Provider<EventStore2> eventStoreProvider,
+      Provider<Logger3> loggerProvider,
+      Provider<AppConfig2> appConfigProvider) {
     this.executorProvider = executorProvider;
     this.eventStoreProvider = eventStoreProvider;
     this.loggerProvider = loggerProvider;
@@ -29,10 +29,10 @@ public final class ServiceFactory implements ValueProvider<Dispatcher> {
   }
 
   public static ServiceFactory create(
-      Supplier3<Executor> executorProvider,
-      Supplier3<EventStore2> eventStoreProvider,
-      Supplier3<Logger3> loggerProvider,
-      Supplier3<AppConfig2> appConfigProvider) {
+      Provider<Executor> executorProvider,
+      Provider<EventStore2> eventStoreProvider,
+      Provider<Logger3> loggerProvider,
+      Provider<AppConfig2> appConfigProvider) {
     return new ServiceFactory(executorProvider, eventStoreProvider, loggerProvider, appConfigProvider);
   }
 

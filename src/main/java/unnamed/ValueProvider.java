@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Declares no members of its own beyond what Supplier3 gives.
+ * Declares no members of its own beyond what Provider gives.
  */
-public interface ValueProvider<T> extends Supplier3<T> {}
+public interface ValueProvider<T> extends Provider<T> {}

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Supplies a value of type T on each call to get.
  */
-public interface Supplier3<T> {
+public interface Provider<T> {
     T get();
 }
