@@ -24,7 +24,7 @@ public interface LayoutContext {
 
     void setStyle(int tag);
 
-    Scheduler2 getAdapter();
+    LayoutAnimator getAdapter();
 
     void setRowValues(int id, String label, String value, boolean highlightDiff);
 
@@ -93,8 +93,8 @@ public interface LayoutContext {
     default void addCheckbox(int id, String text, String hint, boolean checked) { setRowValues(id, text, hint, checked); }
     /** A formatted label is a label pair: the text its presenter's getAdvancedTextView().onTextUpdated sends is kept for its view. */
     default void addFormattedLabel(int id, String text) { setLabelText(id, text); }
-    default Scheduler2 getAnimations() { return getAdapter(); }
-    default Scheduler2 getAnimator() { return getAdapter(); }
+    default LayoutAnimator getAnimations() { return getAdapter(); }
+    default LayoutAnimator getAnimator() { return getAdapter(); }
     default int getStateId() { return getId(); }
     default ListModel getContainer() { return getListModel(); }
     default ListModel getLists() { return getListModel(); }

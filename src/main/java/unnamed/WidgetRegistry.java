@@ -334,7 +334,7 @@ public class WidgetRegistry implements LayoutContext, ThemeListener, ListPanel,
     }
 
     @Override
-    public Scheduler2 getAdapter() {
+    public LayoutAnimator getAdapter() {
         return null;
     }
 

@@ -20,7 +20,7 @@ import unnamed.MapViewController;
 import unnamed.MessageBoxComponent;
 import unnamed.ModelObserver;
 import unnamed.PropertyEvent;
-import unnamed.Scheduler2;
+import unnamed.LayoutAnimator;
 import unnamed.AsyncExecutors;
 import unnamed.SuccessCallback;
 import unnamed.TextUpdateListener;
@@ -297,7 +297,7 @@ public class StateGenericBonus extends StatePopupBase<AppStateRouter, AppContext
         // the twists label and claim button appear and the twists animation plays.
         UiThread.post(new Runnable() {
             public void run() {
-                final Scheduler2 scheduler = layout.getAdapter();
+                final LayoutAnimator scheduler = layout.getAdapter();
                 scheduler.scheduleDelayed(ANIM_POPUP_IN, new Runnable() {
                     public void run() {
                         BonusUtils.createCounterTask(getAppContext().getTimerService(),

@@ -49,7 +49,7 @@ import unnamed.LabelSource;
 import unnamed.CheckboxEntry;
 import unnamed.IntFilter;
 import unnamed.ComponentInfo;
-import unnamed.Scheduler2;
+import unnamed.LayoutAnimator;
 import unnamed.ObservableListener;
 import unnamed.ActivityProvider;
 import unnamed.TextUpdateListener;
@@ -98,7 +98,7 @@ public class ViewBase implements
         AdapterView.OnItemSelectedListener,
         ItemChangeListener,
         ViewCallbacks,
-        Scheduler2,
+        LayoutAnimator,
         ViewTreeObserver.OnGlobalLayoutListener,
         View.OnLongClickListener,
         ViewLifecycle {
@@ -1572,7 +1572,7 @@ public class ViewBase implements
     }
 
     @Override
-    public Scheduler2 getAdapter() {
+    public LayoutAnimator getAdapter() {
         return this;
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Scheduler2 {
+public interface LayoutAnimator {
 
     /**
      * Runs the command after the given delay.
