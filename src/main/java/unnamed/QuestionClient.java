@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class QuestionClient {
 
-    public final ResultListener4 callback;
+    public final AnswerListener callback;
     /**
      * A Handler built without a Looper binds to the constructing thread's Looper. This class must
      * therefore be created on a thread that has one.
@@ -24,7 +24,7 @@ public class QuestionClient {
         }
     };
 
-    public QuestionClient(ResultListener4 callback) {
+    public QuestionClient(AnswerListener callback) {
         this.callback = callback;
     }
 

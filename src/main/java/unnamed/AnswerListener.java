@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Gets the final record and progress given as a percentage.
  */
-public interface ResultListener4 {
+public interface AnswerListener {
     void onResult(StringListRecord result);
 
     void onProgress(int percentage);
