@@ -707,7 +707,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
     public static ConsentManager createNoOpConsent() {
         return new ConsentManager() {
             @Override
-            public void initialize(ResultCallback7<Boolean> callback) {
+            public void initialize(ValueListener<Boolean> callback) {
                 callback.onResult(Boolean.TRUE);
             }
 
@@ -750,7 +750,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
     public static PermissionProvider createAuthorizedPermissions() {
         return new PermissionProvider() {
             @Override
-            public void requestAuthorization(ResultCallback7<Boolean> granted) {
+            public void requestAuthorization(ValueListener<Boolean> granted) {
                 if (granted != null) {
                     granted.onResult(Boolean.TRUE);
                 }

@@ -19,7 +19,7 @@ public interface ConsentManager {
     class Options {
     }
 
-    void initialize(ResultCallback7<Boolean> callback);
+    void initialize(ValueListener<Boolean> callback);
 
     boolean isConsentRequired(ConsentScope scope);
 

@@ -21,7 +21,7 @@ public abstract class ConstraintTracker<T>
 	public final TaskExecutor taskExecutor;
 
 	public T state;
-	public final Set<ResultCallback7<T>> listeners = new LinkedHashSet<>();
+	public final Set<ValueListener<T>> listeners = new LinkedHashSet<>();
 
 	public ConstraintTracker(Context context, TaskExecutor taskExecutor)
 	{
@@ -31,7 +31,7 @@ public abstract class ConstraintTracker<T>
 
 	public abstract T getInitialState();
 
-	public void addListener(ResultCallback7<T> resultCallback7)
+	public void addListener(ValueListener<T> resultCallback7)
 	{
 		synchronized (lock) {
 			// Adding a listener that is already registered does nothing: it gets no callback and
@@ -53,7 +53,7 @@ public abstract class ConstraintTracker<T>
 
 	public abstract void stopTracking();
 
-	public void removeListener(ResultCallback7<T> resultCallback7)
+	public void removeListener(ValueListener<T> resultCallback7)
 	{
 		synchronized (lock) {
 			if (listeners.remove(resultCallback7)) {
@@ -73,14 +73,14 @@ public abstract class ConstraintTracker<T>
 				this.state = t;
 				// The copy is taken under the lock, so listeners added or removed later don't
 				// change this round.
-				final List snapshot = (List) new ArrayList<ResultCallback7>(listeners);
+				final List snapshot = (List) new ArrayList<ValueListener>(listeners);
 				taskExecutor.getExecutor().execute(new Runnable()
 				{
 					public void run()
 					{
 						Iterator iterator = snapshot.iterator();
 						while (iterator.hasNext()) {
-							ResultCallback7 listener = (ResultCallback7) iterator.next();
+							ValueListener listener = (ValueListener) iterator.next();
 							// Reads the state when the task runs, which may be newer than the
 							// value that triggered it.
 							listener.onResult(ConstraintTracker.this.state);

@@ -8,7 +8,7 @@ public interface PermissionProvider {
         NotDetermined, Restricted, Denied, Authorized
     }
 
-    void requestAuthorization(ResultCallback7<Boolean> granted);
+    void requestAuthorization(ValueListener<Boolean> granted);
 
     boolean isPending();
 

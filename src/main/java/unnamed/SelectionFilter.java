@@ -7,7 +7,7 @@ import java.util.List;
  * Keeps the ids of work specs that match, and reports them through Callback each time a value
  * arrives or the selection or callback changes.
  */
-public abstract class SelectionFilter<T> implements ResultCallback7<T> {
+public abstract class SelectionFilter<T> implements ValueListener<T> {
 
     public interface Callback {
         void onAccepted(List<String> path);

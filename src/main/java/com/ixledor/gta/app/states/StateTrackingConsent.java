@@ -9,7 +9,7 @@ import unnamed.LayoutContext;
 import unnamed.SuccessCallback;
 import unnamed.TrackingEvent;
 import unnamed.PermissionProvider;
-import unnamed.ResultCallback7;
+import unnamed.ValueListener;
 import unnamed.UserPropertyTracker;
 
 /**
@@ -42,7 +42,7 @@ public class StateTrackingConsent extends StatePopupBase<AppStateRouter, AppCont
             if (trackingService != null) {
                 // The popup closes only in the callback, after the result is logged. The logged
                 // status comes from the service, not from aTrackingGranted.
-                trackingService.requestAuthorization(new ResultCallback7<Boolean>() {
+                trackingService.requestAuthorization(new ValueListener<Boolean>() {
                     @Override
                     public void onResult(Boolean aTrackingGranted) {
                         consentLogger.notifyListeners(TrackingEvent.Events.attResult(

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callback that receives a result.
  */
-public interface ResultCallback7<T> {
+public interface ValueListener<T> {
 
 	/**
 	 * Called with the result.
