@@ -12,9 +12,9 @@ public abstract class ObjectPool2<T>
 
     public abstract T createInstance();
 
-    public final ResultCallback4 listener;
+    public final PoolListener listener;
 
-    public ObjectPool2(int initialSize, ResultCallback4 listener) {
+    public ObjectPool2(int initialSize, PoolListener listener) {
         this.listener = listener;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Stops the passed object on success as well as on failure.
  */
-public class ReleaseAdapter implements ResultCallback4 {
+public class ReleaseAdapter implements PoolListener {
     /**
      * Both outcomes cast to Stoppable, so a null or non-Stoppable result throws.
      */

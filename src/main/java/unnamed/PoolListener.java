@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Result callback with one success and one failure path, both taking untyped Object payloads.
  */
-public interface ResultCallback4 {
+public interface PoolListener {
 
     void onSuccess(Object responseObject);
 
