@@ -99,7 +99,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
 
     public abstract EventLogger getImageLoader();
 
-    public abstract AppSwitches getDialogManager();
+    public abstract AppSwitches getAppSwitches();
 
     public abstract RequestSettings getRequestSettings();
 

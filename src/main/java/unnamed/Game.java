@@ -313,7 +313,7 @@ public class Game extends GameController implements ActivityChangeListener {
     }
 
     @Override
-    public AppSwitches getDialogManager() {
+    public AppSwitches getAppSwitches() {
         return switches;
     }
 

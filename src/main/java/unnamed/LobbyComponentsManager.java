@@ -73,7 +73,7 @@ public class LobbyComponentsManager extends ComponentHost<AppContext> {
                 jackpotComponent,
                 context.getAnalyticsTracker(),
                 context.getNotificationCenter(),
-                context.getDialogManager(),
+                context.getAppSwitches(),
                 context.getSessionInfo(),
 
 
@@ -134,7 +134,7 @@ public class LobbyComponentsManager extends ComponentHost<AppContext> {
                 gameListComponent,
                 context.getStatsCollector(),
                 context.getOrientation(),
-                context.getDialogManager());
+                context.getAppSwitches());
 
         roomComponent.setDependencies(
                 walletComponent,

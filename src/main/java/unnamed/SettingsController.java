@@ -373,7 +373,7 @@ public class SettingsController extends StateManager<AppContext>
 	 */
 	public final void refreshBonusCheckboxes(boolean update) {
 		ActionBarView cCon = this.getActionBar();
-		SwitchStore policy = this.getContext().getDialogManager();
+		SwitchStore policy = this.getContext().getAppSwitches();
 
 		cCon.setVisible(CHECKBOX_PROMOTIONS_AND_NEWS, true);
 		cCon.setChecked(CHECKBOX_PROMOTIONS_AND_NEWS, policy.contains("channel.promotions"));

@@ -217,7 +217,7 @@ public class ShopBonusState extends BasePresenter<CoinShopComponent, AppContext>
         // is in the configured set and promotions are off.
         int n = this.reminderSettings.getShopBonusClaimCount() + 1;
         this.reminderSettings.setShopBonusClaimCount(n);
-        if (this.getAppContext().getAppSettings().getReminderClaimCounts().contains(this.reminderSettings.getShopBonusClaimCount()) && !GameHelpers.isPromotionsEnabled(this.getAppContext().getDialogManager(), this.getAppContext().getLocalPushManager())) {
+        if (this.getAppContext().getAppSettings().getReminderClaimCounts().contains(this.reminderSettings.getShopBonusClaimCount()) && !GameHelpers.isPromotionsEnabled(this.getAppContext().getAppSwitches(), this.getAppContext().getLocalPushManager())) {
             this.stateManager.showNotificationReminder(new StateNotificationReminder.ReminderInfo(StateNotificationReminder.ReminderInfo.ReminderType.ShopBonusReminder, n));
         }
     }

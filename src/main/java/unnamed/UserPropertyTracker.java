@@ -131,7 +131,7 @@ public class UserPropertyTracker implements ModelObserver {
     public void subscribe(String channel, boolean subscribed, boolean synchronize) {
         AppContext app = appRef.get();
         if (app != null) {
-            app.getDialogManager().set(channel, subscribed, synchronize);
+            app.getAppSwitches().set(channel, subscribed, synchronize);
         }
     }
 }

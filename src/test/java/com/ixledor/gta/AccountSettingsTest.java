@@ -111,7 +111,7 @@ public class AccountSettingsTest {
                 runUntil(() -> "Promotions and news".equals(text(root, SettingsController.CHECKBOX_PROMOTIONS_AND_NEWS)));
                 android.widget.CheckBox box = root.findViewWithTag(SettingsController.CHECKBOX_PROMOTIONS_AND_NEWS);
                 assertEquals(launch == 1, box.isChecked());
-                assertEquals(launch == 1, unnamed.GameHelpers.isPromotionsEnabled(context.getDialogManager(), context.getLocalPushManager()));
+                assertEquals(launch == 1, unnamed.GameHelpers.isPromotionsEnabled(context.getAppSwitches(), context.getLocalPushManager()));
                 if (launch == 0) {
                     box.performClick();
                     assertTrue(box.isChecked());

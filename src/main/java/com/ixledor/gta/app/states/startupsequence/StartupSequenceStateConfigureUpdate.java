@@ -43,7 +43,7 @@ public class StartupSequenceStateConfigureUpdate extends StartupSequenceState {
         if (clientKeys == null) {
             proceed();
         } else {
-            clientKeys.configure(this.updateComponent.getConfig().getEnvironment(), this.updateComponent.getUpdateUrl(), this.context.getDialogManager(), this.context.getImageLoader());
+            clientKeys.configure(this.updateComponent.getConfig().getEnvironment(), this.updateComponent.getUpdateUrl(), this.context.getAppSwitches(), this.context.getImageLoader());
 
 
             // The config task runs on the background scheduler; only success moves on to the next
