@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowStatFs;
 /** DownloaderClient binds the DownloaderService, which fetches from a loopback server with HttpFileDownloader. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class FileUtilsDownloadTest {
+public class DownloaderClientDownloadTest {
     private final byte[] body = new byte[102400];
     private HttpServer server;
     private final List<String> ranges = new ArrayList<>();
