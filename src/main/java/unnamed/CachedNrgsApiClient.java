@@ -28,8 +28,8 @@ public class CachedNrgsApiClient extends NrgsApiClient {
         this.session = userModel;
     }
 
-    public static CacheManager getCacheService(CachedNrgsApiClient cachedShopService) {
-        return cachedShopService.cacheService;
+    public static CacheManager getCacheService(CachedNrgsApiClient cachedNrgsApiClient) {
+        return cachedNrgsApiClient.cacheService;
     }
 
     @Override

@@ -31,12 +31,12 @@ public abstract class ConstraintTracker<T>
 
 	public abstract T getInitialState();
 
-	public void addListener(ValueListener<T> resultCallback7)
+	public void addListener(ValueListener<T> valueListener)
 	{
 		synchronized (lock) {
 			// Adding a listener that is already registered does nothing: it gets no callback and
 			// tracking is not restarted.
-			if (listeners.add(resultCallback7)) {
+			if (listeners.add(valueListener)) {
 				// The first listener reads the initial state before tracking starts, so it
 				// receives a value at once.
 				if (listeners.size() == 1) {
@@ -44,7 +44,7 @@ public abstract class ConstraintTracker<T>
 					WorkLogger.getInstance().debug(TAG, String.format("%s: initial state = %s", this.getClass().getSimpleName(), state));
 					startTracking();
 				}
-				resultCallback7.onResult(state);
+				valueListener.onResult(state);
 			}
 		}
 	}
@@ -53,10 +53,10 @@ public abstract class ConstraintTracker<T>
 
 	public abstract void stopTracking();
 
-	public void removeListener(ValueListener<T> resultCallback7)
+	public void removeListener(ValueListener<T> valueListener)
 	{
 		synchronized (lock) {
-			if (listeners.remove(resultCallback7)) {
+			if (listeners.remove(valueListener)) {
 				if (listeners.isEmpty()) {
 					stopTracking();
 				}

@@ -29,9 +29,9 @@ public abstract class HttpClient {
 
     public abstract void logBody(String str);
 
-    public abstract Cancellable send(NetworkRequest httpRequest2, MessageSink messageSink);
+    public abstract Cancellable send(NetworkRequest networkRequest, MessageSink messageSink);
 
-    public abstract ServerResponse sendForResponse(NetworkRequest httpRequest2, ObjectFactory objectFactory);
+    public abstract ServerResponse sendForResponse(NetworkRequest networkRequest, ObjectFactory objectFactory);
 
     public HttpClient(boolean debugEnabled, ConnectionErrorListener config) {
         this.debugEnabled = debugEnabled;

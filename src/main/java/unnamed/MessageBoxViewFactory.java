@@ -4,9 +4,9 @@ import resources.R;
 
 public class MessageBoxViewFactory extends ComponentView<ActivityProvider> implements ViewBuilderFactory
 {
-	public MessageBoxViewFactory(StateContext gameContext3, ActivityProvider activityProvider)
+	public MessageBoxViewFactory(StateContext stateContext, ActivityProvider activityProvider)
 	{
-		super(gameContext3, activityProvider);
+		super(stateContext, activityProvider);
 	}
 
 	@Override

@@ -161,11 +161,11 @@ public class MobileCoreClient {
         return new RequestSender() {
 
             @Override
-            public RequestResult sendRequest(String url, NetworkRequest httpRequest2, NetworkCallContext networkCallContext, MessageSink messageSink) {
-                if (httpRequest2 == null) {
+            public RequestResult sendRequest(String url, NetworkRequest networkRequest, NetworkCallContext networkCallContext, MessageSink messageSink) {
+                if (networkRequest == null) {
                     return new RequestResult(new OperationResult(-1001));
                 }
-                return MobileCoreClient.this.performNetworkCall(httpRequest2, networkCallContext, messageSink);
+                return MobileCoreClient.this.performNetworkCall(networkRequest, networkCallContext, messageSink);
             }
         };
     }

@@ -29,8 +29,8 @@ public class PolicyHelper {
         processVipNotifications(context, notifications);
     }
 
-    public static void fetchNextRankAsync(AppContext ctx, ResponseHandler.Callback<UserCountry> callback, RequestLifecycleListener errorCallback2) {
-        fetchNextRank(ctx, callback, errorCallback2);
+    public static void fetchNextRankAsync(AppContext ctx, ResponseHandler.Callback<UserCountry> callback, RequestLifecycleListener requestLifecycleListener) {
+        fetchNextRank(ctx, callback, requestLifecycleListener);
     }
 
 

@@ -28,15 +28,15 @@ public class SettingsMigrator extends MigratorBase {
     }
 
     @Override
-    public void migrate(ConsentInfo consentInfo, UserModel userModel, SwitchStore keyValueStore3, LocalPushManager localPushManager) {
+    public void migrate(ConsentInfo consentInfo, UserModel userModel, SwitchStore switchStore, LocalPushManager localPushManager) {
         // Order matters: sound is set by migrateSoundSettings, then may be overwritten by
         // migrateBigWinSettings and finally by migrateUserAudioSettings.
         migrateDeviceId();
         migrateSoundSettings(consentInfo);
         migrateCredentials(userModel);
-        migrateXtremePush(keyValueStore3);
+        migrateXtremePush(switchStore);
         migrateTimedBonus(localPushManager);
-        migrateShopBonusNotification(localPushManager, keyValueStore3);
+        migrateShopBonusNotification(localPushManager, switchStore);
         migrateBigWinSettings(consentInfo);
         migrateUserAudioSettings(consentInfo);
     }
@@ -169,24 +169,24 @@ public class SettingsMigrator extends MigratorBase {
         }
     }
 
-    public final void migrateShopBonusNotification(LocalPushManager localPushManager, SwitchStore keyValueStore3) {
+    public final void migrateShopBonusNotification(LocalPushManager localPushManager, SwitchStore switchStore) {
         // The flag is written before the work, so this runs at most once even when the arguments
         // are null or no bonus is available.
         if (!Prefs.contains("shopBonusNotificationMigrate")) {
             Prefs.putBoolean("shopBonusNotificationMigrate", true);
-            if (localPushManager != null && keyValueStore3 != null) {
-                if (GameHelpers.isShopBonusAvailable(keyValueStore3, localPushManager)) {
+            if (localPushManager != null && switchStore != null) {
+                if (GameHelpers.isShopBonusAvailable(switchStore, localPushManager)) {
                     localPushManager.setActive(((LocalPushManager.BonusChannel) null).SHOP_BONUS, true, false);
                 }
             }
         }
     }
 
-    public final void migrateXtremePush(SwitchStore keyValueStore3) {
+    public final void migrateXtremePush(SwitchStore switchStore) {
         if (!Prefs.contains("xtremePushMigrate")) {
             Prefs.putBoolean("xtremePushMigrate", true);
-            if (keyValueStore3 != null) {
-                keyValueStore3.set("channel.promotions", keyValueStore3.contains("channel.promotions"), false);
+            if (switchStore != null) {
+                switchStore.set("channel.promotions", switchStore.contains("channel.promotions"), false);
             }
         }
     }
