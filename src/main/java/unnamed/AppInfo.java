@@ -64,7 +64,7 @@ public class AppInfo {
     public static String getVersionCode(PackageInfo pInfo) {
         // From API 28 the long version code also carries versionCodeMajor in its upper 32 bits.
         // With major 0 and code 42 it gives "42". Older releases only have the int field.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Long.toString(pInfo.getLongVersionCode());
         }
         return Integer.toString(pInfo.versionCode);

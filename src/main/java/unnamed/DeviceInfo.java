@@ -136,7 +136,7 @@ public class DeviceInfo {
     public final String getUserAgent(Context applicationContext) {
         // Stays empty below API level 17, where WebSettings.getDefaultUserAgent is not available.
         String userAgent = "";
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             userAgent = WebSettings.getDefaultUserAgent(applicationContext);
         }
 

@@ -113,7 +113,7 @@ public class StorageUtils {
             Logger.error("ERROR> SD CARD STATE: " + state);
 
         if (writable) {
-            if (Build.VERSION.SDK_INT >= 8)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 storageDirectory = context.getExternalFilesDir(null);
             if (storageDirectory == null) {
                 storageDirectory = Environment.getExternalStorageDirectory();

@@ -601,7 +601,7 @@ public class ViewBase implements
         if (rootView != null) {
             // The listener must be removed with removeGlobalOnLayoutListener below API 16, because
             // removeOnGlobalLayoutListener only exists from API 16.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
