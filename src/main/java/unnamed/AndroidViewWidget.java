@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -296,17 +297,17 @@ public class AndroidViewWidget extends LayoutNode {
                 if (i != 3) {
                     if (i != 16) {
                         if (i != 32) {
-                            return i != 48 ? 0 : 80;
+                            return i != 48 ? Gravity.NO_GRAVITY : Gravity.BOTTOM;
                         }
-                        return 16;
+                        return Gravity.CENTER_VERTICAL;
                     }
-                    return 48;
+                    return Gravity.TOP;
                 }
-                return 1;
+                return Gravity.CENTER_HORIZONTAL;
             }
-            return 5;
+            return Gravity.RIGHT;
         }
-        return 3;
+        return Gravity.LEFT;
     }
 
     @Override

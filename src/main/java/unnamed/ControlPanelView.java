@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -88,21 +89,19 @@ public class ControlPanelView extends ViewBase {
       }
    }
 
-   @TargetApi(3)
+   @TargetApi(Build.VERSION_CODES.CUPCAKE)
    public final void addControlRow(ViewGroup parent) {
       Activity activity = this.activityProvider.getActivity();
       // the row is added only once per parent, found again by its tag
       if (parent.findViewWithTag(this.tagKey) == null) {
          HorizontalScrollView rowScroll = new HorizontalScrollView(activity);
          rowScroll.setTag(this.tagKey);
-         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-         rowScroll.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+         rowScroll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
          LinearLayout row = new LinearLayout(activity);
-         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
          params.setMargins(0, 5, 0, 5);
          row.setLayoutParams(params);
-         // 0 is LinearLayout.HORIZONTAL.
-         row.setOrientation(0);
+         row.setOrientation(LinearLayout.HORIZONTAL);
          // ARGB 0xFF000055, fully opaque.
          row.setBackgroundColor(-16777131);
          this.addControls(activity, row);

@@ -254,11 +254,10 @@ public class ScrollViewWidget extends AndroidViewWidget implements ScrollLayout 
   @Override
   public void setMuted(boolean enabled) {
     if (this.horizontal) {
-      // 2 and 0 are View.OVER_SCROLL_NEVER and OVER_SCROLL_ALWAYS: enabled allows overscroll,
-      // disabled prevents it.
-      horizontalView().setOverScrollMode(!enabled ? 2 : 0);
+      // Enabled allows overscroll, disabled prevents it.
+      horizontalView().setOverScrollMode(!enabled ? View.OVER_SCROLL_NEVER : View.OVER_SCROLL_ALWAYS);
     } else {
-      verticalView().setOverScrollMode(!enabled ? 2 : 0);
+      verticalView().setOverScrollMode(!enabled ? View.OVER_SCROLL_NEVER : View.OVER_SCROLL_ALWAYS);
     }
   }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -122,7 +123,7 @@ public class TextViewWidget extends AndroidViewWidget implements TextWidget {
             this.text = font;
             this.textSize = size;
             TypefaceUtils.applyTypeface(getTextView().getContext(), getTextView(), fontPath);
-            getTextView().setTextSize(0, size);
+            getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
 
