@@ -14,8 +14,8 @@ public class BigWinLayer extends Layer {
     public final AutoCleanupScope cleanup;
     public CoinEffect coinEffect;
     public int height;
-    public int[] imageIds = new int[5];
-    public SpriteBounds[] layers = new SpriteBounds[5];
+    public int[] imageIds = new int[NUM_IMAGES];
+    public SpriteBounds[] layers = new SpriteBounds[NUM_IMAGES];
     public final Object lock = new Object();
     public final Scheduler scheduler;
     public TransformBuilder transformBuilder;
@@ -57,66 +57,66 @@ public class BigWinLayer extends Layer {
     }
 
     public final void buildLayers(ImageCanvas canvas) {
-        this.imageIds[0] = canvas.findImage(this.mega ? "animbigwin_mega" : "animbigwin_big");
-        this.imageIds[1] = canvas.findImage("animbigwin_win");
-        this.imageIds[2] = canvas.findImage("animbigwin_rays");
-        this.imageIds[3] = canvas.findImage("animbigwin_ripple");
-        this.imageIds[4] = canvas.findImage("animbigwin_glow");
+        this.imageIds[BIG] = canvas.findImage(this.mega ? "animbigwin_mega" : "animbigwin_big");
+        this.imageIds[WIN] = canvas.findImage("animbigwin_win");
+        this.imageIds[RAYS] = canvas.findImage("animbigwin_rays");
+        this.imageIds[RIPPLE] = canvas.findImage("animbigwin_ripple");
+        this.imageIds[GLOW] = canvas.findImage("animbigwin_glow");
         // Half height and half width give the screen center used to place every layer.
         int i = this.height / 2;
         int i2 = this.width / 2;
-        CharBounds bounds = canvas.getBounds(this.imageIds[0]);
-        CharBounds bounds2 = canvas.getBounds(this.imageIds[1]);
-        CharBounds bounds4 = canvas.getBounds(this.imageIds[3]);
+        CharBounds bounds = canvas.getBounds(this.imageIds[BIG]);
+        CharBounds bounds2 = canvas.getBounds(this.imageIds[WIN]);
+        CharBounds bounds4 = canvas.getBounds(this.imageIds[RIPPLE]);
         SpriteBounds[] bounds3Arr = this.layers;
         float f = i2;
         int i3 = bounds.width;
         // The headline starts horizontally centered with y at minus its height, so it sits above
         // the top edge until a tween moves it in.
-        bounds3Arr[0] = new SpriteBounds(f - (i3 / 2.0f), (float) (-bounds.height), i3, bounds.height);
-        this.layers[0].setScale(this.mega ? 0.3d : 0.5d);
+        bounds3Arr[BIG] = new SpriteBounds(f - (i3 / 2.0f), (float) (-bounds.height), i3, bounds.height);
+        this.layers[BIG].setScale(this.mega ? 0.3d : 0.5d);
         SpriteBounds[] bounds3Arr2 = this.layers;
         int i4 = bounds2.width;
         // The win text starts at y equal to the screen height, just below the bottom edge.
-        bounds3Arr2[1] = new SpriteBounds(f - (i4 / 2.0f), (float) this.height, i4, bounds2.height);
+        bounds3Arr2[WIN] = new SpriteBounds(f - (i4 / 2.0f), (float) this.height, i4, bounds2.height);
         SpriteBounds[] bounds3Arr3 = this.layers;
         int i5 = bounds4.width;
         int i6 = bounds4.height;
         // The ripple is centered on screen but starts at scale 0, so it is invisible until
         // tweened.
-        bounds3Arr3[3] = new SpriteBounds(f - (i5 / 2.0f), i - (i6 / 2.0f), i5, i6);
-        this.layers[3].setScale(0.0d);
-        this.layers[3].setAlpha(1.0d);
+        bounds3Arr3[RIPPLE] = new SpriteBounds(f - (i5 / 2.0f), i - (i6 / 2.0f), i5, i6);
+        this.layers[RIPPLE].setScale(0.0d);
+        this.layers[RIPPLE].setAlpha(1.0d);
         // The glow slot has zero bounds; only its scale and alpha are read, and drawFrame uses its
         // scale to size both the rays and the glow.
-        this.layers[4] = new SpriteBounds(0.0d, 0.0d, 0.0d, 0.0d);
-        this.layers[4].setAlpha(0.0d);
-        this.layers[4].setScale(0.0d);
+        this.layers[GLOW] = new SpriteBounds(0.0d, 0.0d, 0.0d, 0.0d);
+        this.layers[GLOW].setAlpha(0.0d);
+        this.layers[GLOW].setScale(0.0d);
         TweenList create = this.tweenList;
         if (this.mega) {
             // The mega headline puts its top 0.9 of its height above center. A 540 center and 200
             // height give y 360.
-            this.layers[0].setY((((double) i) - bounds.height) + (bounds.height * 0.1d));
-            this.layers[0].setScale(0.0d);
+            this.layers[BIG].setY((((double) i) - bounds.height) + (bounds.height * 0.1d));
+            this.layers[BIG].setScale(0.0d);
             // Three staggered tweens at offsets 0, 0.3 and 0.6 on the headline.
-            create.add(SpriteTween.of(this.layers[0], 9, 0.2d).duration(0.3d).easing(Strategies.strategyTwo));
-            create.add(SpriteTween.of(this.layers[0], 9, 0.2d).duration(0.6d).easing(Strategies.strategyTwo).delay(0.3d));
-            create.add(SpriteTween.of(this.layers[0], 9, 0.2d).duration(1.2d).easing(Strategies.strategyTwo).delay(0.6d));
+            create.add(SpriteTween.of(this.layers[BIG], SpriteTween.SCALE_X, 0.2d).duration(0.3d).easing(Strategies.strategyTwo));
+            create.add(SpriteTween.of(this.layers[BIG], SpriteTween.SCALE_X, 0.2d).duration(0.6d).easing(Strategies.strategyTwo).delay(0.3d));
+            create.add(SpriteTween.of(this.layers[BIG], SpriteTween.SCALE_X, 0.2d).duration(1.2d).easing(Strategies.strategyTwo).delay(0.6d));
         } else {
-            create.add(SpriteTween.of(this.layers[0], 2, 0.4d).duration(((double) i) - bounds.height).easing(Strategies.strategyTwo));
-            create.add(SpriteTween.of(this.layers[0], 9, 0.2d).duration(0.8d).easing(Strategies.strategyTwo).delay(0.4d));
+            create.add(SpriteTween.of(this.layers[BIG], SpriteTween.Y, 0.4d).duration(((double) i) - bounds.height).easing(Strategies.strategyTwo));
+            create.add(SpriteTween.of(this.layers[BIG], SpriteTween.SCALE_X, 0.2d).duration(0.8d).easing(Strategies.strategyTwo).delay(0.4d));
         }
-        create.add(SpriteTween.of(this.layers[1], 2, 0.4d).duration(i).easing(Strategies.strategyTwo).delay(this.mega ? 0.6d : 0.0d));
-        create.add(SpriteTween.of(this.layers[3], 11, 0.55d).duration(3.0f).easing(DefaultHolder.DEFAULT).delay(this.mega ? 0.7d : 0.1d)).add(SpriteTween.of(this.layers[3], 7, 0.1d).duration(0.0f).easing(DefaultHolder.DEFAULT).delay(this.mega ? 0.95d : 0.45d)).add(SpriteTween.of(this.layers[4], 11, 0.35d).duration(1.0f).easing(DefaultHolder.DEFAULT).delay(this.mega ? 1.0d : 0.4d));
+        create.add(SpriteTween.of(this.layers[WIN], SpriteTween.Y, 0.4d).duration(i).easing(Strategies.strategyTwo).delay(this.mega ? 0.6d : 0.0d));
+        create.add(SpriteTween.of(this.layers[RIPPLE], SpriteTween.SCALE, 0.55d).duration(3.0f).easing(DefaultHolder.DEFAULT).delay(this.mega ? 0.7d : 0.1d)).add(SpriteTween.of(this.layers[RIPPLE], SpriteTween.ALPHA, 0.1d).duration(0.0f).easing(DefaultHolder.DEFAULT).delay(this.mega ? 0.95d : 0.45d)).add(SpriteTween.of(this.layers[GLOW], SpriteTween.SCALE, 0.35d).duration(1.0f).easing(DefaultHolder.DEFAULT).delay(this.mega ? 1.0d : 0.4d));
         // The closing tweens on layers 0, 1 and 4 all start at offset 3.7, just before finish()
         // runs at 4000 ms.
-        create.add(SpriteTween.of(this.layers[0], 9, 0.3d).duration(0.0f).easing(DefaultHolder.DEFAULT).delay(3.7d)).add(SpriteTween.of(this.layers[1], 9, 0.3d).duration(0.0f).easing(DefaultHolder.DEFAULT).delay(3.7d)).add(SpriteTween.of(this.layers[4], 7, 0.3d).duration(0.0f).easing(DefaultHolder.DEFAULT).delay(3.7d));
+        create.add(SpriteTween.of(this.layers[BIG], SpriteTween.SCALE_X, 0.3d).duration(0.0f).easing(DefaultHolder.DEFAULT).delay(3.7d)).add(SpriteTween.of(this.layers[WIN], SpriteTween.SCALE_X, 0.3d).duration(0.0f).easing(DefaultHolder.DEFAULT).delay(3.7d)).add(SpriteTween.of(this.layers[GLOW], SpriteTween.ALPHA, 0.3d).duration(0.0f).easing(DefaultHolder.DEFAULT).delay(3.7d));
         // Coins spawn at the headline's center as it is at that moment, after 800 ms for mega with
         // 40 coins, or 500 ms with 20.
         this.scheduler.schedule(this.cleanup, new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                SpriteBounds bounds3 = BigWinLayer.this.layers[0];
+                SpriteBounds bounds3 = BigWinLayer.this.layers[BIG];
                 BigWinLayer.this.coinEffect.spawn(BigWinLayer.this.mega ? 40 : 20, BigWinLayer.this.width, BigWinLayer.this.height, bounds3.getLeft() + (bounds3.getWidth() / 2.0d), bounds3.getTop() + (bounds3.getHeight() / 2.0d));
             }
         }, this.mega ? 800L : 500L);
@@ -138,23 +138,23 @@ public class BigWinLayer extends Layer {
         synchronized (this.lock) {
             int i = this.height / 2;
             int i2 = this.width / 2;
-            CharBounds bounds = canvas.getBounds(this.imageIds[0]);
-            CharBounds bounds2 = canvas.getBounds(this.imageIds[1]);
-            CharBounds bounds3 = canvas.getBounds(this.imageIds[2]);
-            CharBounds bounds4 = canvas.getBounds(this.imageIds[4]);
-            CharBounds bounds5 = canvas.getBounds(this.imageIds[3]);
-            double scale = this.layers[4].getScale();
+            CharBounds bounds = canvas.getBounds(this.imageIds[BIG]);
+            CharBounds bounds2 = canvas.getBounds(this.imageIds[WIN]);
+            CharBounds bounds3 = canvas.getBounds(this.imageIds[RAYS]);
+            CharBounds bounds4 = canvas.getBounds(this.imageIds[GLOW]);
+            CharBounds bounds5 = canvas.getBounds(this.imageIds[RIPPLE]);
+            double scale = this.layers[GLOW].getScale();
             // Rays scale with the glow layer. With scale 1, width 1080 and a 540-wide image the
             // factor is 1.2*1080/540 = 2.4. The last step uses the screen center, and the rays
             // turn with d.
-            canvas.drawImage(this.imageIds[2], this.transformBuilder.reset().scale((-bounds3.width) / 2.0f, (-bounds3.height) / 2.0f).rotate(d).translate((scale * 1.2d) * this.width / ((float) bounds3.width), (scale * 1.2d) * this.height / ((float) bounds3.height)).scale(i2, i).getBaseMatrix(), 1.0d, null);
+            canvas.drawImage(this.imageIds[RAYS], this.transformBuilder.reset().scale((-bounds3.width) / 2.0f, (-bounds3.height) / 2.0f).rotate(d).translate((scale * 1.2d) * this.width / ((float) bounds3.width), (scale * 1.2d) * this.height / ((float) bounds3.height)).scale(i2, i).getBaseMatrix(), 1.0d, null);
             // Glow alpha swings between 0.5 and 1.0 as 0.75 + 0.25*sin(5d), a period of about 1.26
             // s.
-            canvas.drawImage(this.imageIds[4], this.transformBuilder.reset().scale((-bounds4.width) / 2.0f, (-bounds4.height) / 2.0f).translate((scale * 0.8d) * this.width / ((float) bounds4.width), (scale * 0.8d) * this.height / ((float) bounds4.height)).scale(i2, i).getBaseMatrix(), ((Math.sin(5.0d * d) * 0.25d) + 0.75d) * 1.0d, null);
+            canvas.drawImage(this.imageIds[GLOW], this.transformBuilder.reset().scale((-bounds4.width) / 2.0f, (-bounds4.height) / 2.0f).translate((scale * 0.8d) * this.width / ((float) bounds4.width), (scale * 0.8d) * this.height / ((float) bounds4.height)).scale(i2, i).getBaseMatrix(), ((Math.sin(5.0d * d) * 0.25d) + 0.75d) * 1.0d, null);
             this.coinEffect.draw(canvas, d);
-            canvas.drawImage(this.imageIds[0], this.layers[0].getLeft(), this.layers[0].getTop(), bounds.width, bounds.height, 0.0d, this.layers[0].getScale(), this.layers[0].getScale(), this.layers[0].getAlpha());
-            canvas.drawImage(this.imageIds[1], this.layers[1].getLeft(), this.layers[1].getTop(), bounds2.width, bounds2.height, 0.0d, this.layers[1].getScale(), this.layers[1].getScale(), this.layers[1].getAlpha());
-            canvas.drawImage(this.imageIds[3], this.layers[3].getLeft(), this.layers[3].getTop(), bounds5.width, bounds5.height, 0.0d, this.layers[3].getScale(), this.layers[3].getScale(), this.layers[3].getAlpha());
+            canvas.drawImage(this.imageIds[BIG], this.layers[BIG].getLeft(), this.layers[BIG].getTop(), bounds.width, bounds.height, 0.0d, this.layers[BIG].getScale(), this.layers[BIG].getScale(), this.layers[BIG].getAlpha());
+            canvas.drawImage(this.imageIds[WIN], this.layers[WIN].getLeft(), this.layers[WIN].getTop(), bounds2.width, bounds2.height, 0.0d, this.layers[WIN].getScale(), this.layers[WIN].getScale(), this.layers[WIN].getAlpha());
+            canvas.drawImage(this.imageIds[RIPPLE], this.layers[RIPPLE].getLeft(), this.layers[RIPPLE].getTop(), bounds5.width, bounds5.height, 0.0d, this.layers[RIPPLE].getScale(), this.layers[RIPPLE].getScale(), this.layers[RIPPLE].getAlpha());
         }
     }
 

@@ -8,13 +8,12 @@ import java.util.Locale;
  */
 public class TimeBonusAnimation extends Layer {
     /**
-     * Matches the literal 8 used for coinFrameIds and for the modulo in drawSprites; changing only
-     * this constant has no effect.
+     * Number of coin frames: the size of coinFrameIds and the modulo in drawSprites.
      */
     public static final int NUM_ANIM_FRAMES = 8;
     /**
-     * Matches the literal 30 in initSprites and the last-sprite index 29 in the completion
-     * callback.
+     * Number of sprites initSprites makes; the last one, index 29, ends the animation in its
+     * completion callback.
      */
     public static final int NUM_SPRITES = 30;
     public int height;
@@ -83,11 +82,11 @@ public class TimeBonusAnimation extends Layer {
     }
 
     public final void loadResourceIds(ImageCanvas canvas) {
-        this.coinFrameIds = new int[8];
+        this.coinFrameIds = new int[NUM_ANIM_FRAMES];
         this.glowFrameId = canvas.getFrameId("lobby_time_bonus_coin_anim_glow");
         this.starFrameId = canvas.getFrameId("lobby_time_bonus_coin_anim_star");
         this.targetGlowFrameId = canvas.getFrameId("lobby_time_bonus_coin_anim_target_glow");
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < NUM_ANIM_FRAMES; i++) {
             // Locale.US keeps the digits in the resource name ASCII; names are 1-based, so index 0
             // loads "animationcollect_coin_frame_1".
             this.coinFrameIds[i] = canvas.getFrameId(String.format(Locale.US, "animationcollect_coin_frame_%d", Integer.valueOf(i + 1)));
@@ -104,7 +103,7 @@ public class TimeBonusAnimation extends Layer {
                 SpriteBounds frame3 = this.sprites[i];
                 int frameIndex = (int) frame3.getOffsetY();
                 // The frame index wraps modulo 8, e.g. 13 selects index 5, which is "_frame_6".
-                int i2 = this.coinFrameIds[frameIndex % 8];
+                int i2 = this.coinFrameIds[frameIndex % NUM_ANIM_FRAMES];
                 double scale = frame3.getScale();
                 // Alpha picks the image: above 0.9 the star at 0.8× scale, above 0.8 the glow at
                 // 1.5×, otherwise a coin frame at 1.3×.
@@ -140,7 +139,7 @@ public class TimeBonusAnimation extends Layer {
         // Base sprite size is 10% of the width, e.g. 72 for a width of 720, before the random
         // factor is applied.
         double d = this.width * 0.1d;
-        this.sprites = new SpriteBounds[30];
+        this.sprites = new SpriteBounds[NUM_SPRITES];
         // Without an earlier setTargetBounds call, a default target is built from the current
         // width, and targetX and targetY stay 0.
         if (this.targetBounds == null) {
@@ -148,7 +147,7 @@ public class TimeBonusAnimation extends Layer {
         }
         final int i = this.width;
         final int i2 = this.height;
-        for (int i3 = 0; i3 < 30; i3++) {
+        for (int i3 = 0; i3 < NUM_SPRITES; i3++) {
             final int index = i3;
             double startX = this.width * MathUtil.randomFloat(1.0f);
             // the same random size is used for both dimensions
@@ -159,7 +158,7 @@ public class TimeBonusAnimation extends Layer {
             // Each sprite's delay is 0.1 larger than the previous one, so sprite 29 starts 2.9
             // after sprite 0.
             double d2 = i3 * 0.1d;
-            TweenBuilder.to(f3, 6, 1.3d).moveTo((i * 0.7d) + MathUtil.randomFloat(i * 0.1f), (i2 * 0.5d) + MathUtil.randomFloat(i2 * 0.1f))
+            TweenBuilder.to(f3, TweenBuilder.PATH, 1.3d).moveTo((i * 0.7d) + MathUtil.randomFloat(i * 0.1f), (i2 * 0.5d) + MathUtil.randomFloat(i2 * 0.1f))
                     .moveTo((i * 0.2d) + MathUtil.randomFloat(i * 0.05f), (i2 * 0.3d) + MathUtil.randomFloat(i2 * 0.05f))
                     .origin(this.targetX, this.targetY)
                     .ease(Strategies.strategyThree).alpha(255).delay(d2).setCallback(new TweenCallback() {
@@ -167,7 +166,7 @@ public class TimeBonusAnimation extends Layer {
                 public void onEvent(int i4, Tween tween) {
                     // On event 8 the sprite is hidden and the target glow is reset to full; sprite
                     // 29 instead ends the whole animation, clears sprites and skips setFrame.
-                    if (i4 == 8) {
+                    if (i4 == SpriteTween.EVENT_COMPLETE) {
                         f3.setAlpha(0.0d);
                         TimeBonusAnimation.setAnimationProgress(TimeBonusAnimation.this, 1.0d);
                         if (index == 29) {
@@ -183,10 +182,10 @@ public class TimeBonusAnimation extends Layer {
             }).addTo(this.tweens);
             f3.setScaleX(1.0d);
             f3.setScaleY(1.0d);
-            TweenBuilder.to(f3, 11, 1.3d).repeat(0.5d).ease(Strategies.strategyThree).delay(d2).addTo(this.tweens);
+            TweenBuilder.to(f3, TweenBuilder.SCALE, 1.3d).repeat(0.5d).ease(Strategies.strategyThree).delay(d2).addTo(this.tweens);
             f3.setAlpha(1.0d);
-            this.tweenManager.queueTween(16, f3, d2, 1.3d + d2, 0.0d, 24.0d);
-            this.tweenManager.queueTween(2, f3, 0.0d, 1.3d + d2, 0.0d, 31.41592653589793d);
+            this.tweenManager.queueTween(TweenManager.TYPE_CUSTOM1, f3, d2, 1.3d + d2, 0.0d, 24.0d);
+            this.tweenManager.queueTween(TweenManager.TYPE_ROTATION, f3, 0.0d, 1.3d + d2, 0.0d, 31.41592653589793d);
         }
         this.mapController.moveCamera(AnimationConstants.id, 1.0d, 0.0d);
     }

@@ -46,7 +46,7 @@ public class WheelOfFortuneScene extends Layer {
 	/**
 	 * Sized to match NUMBER_OF_SEGMENTS: one animated rect per wheel number.
 	 */
-	public final SpriteBounds[] numberRects = new SpriteBounds[10];
+	public final SpriteBounds[] numberRects = new SpriteBounds[NUMBER_OF_SEGMENTS];
 	public MapViewController soundPlayer;
 	public Coin[] coins;
 	public int[] coinFrameIds;
@@ -159,27 +159,27 @@ public class WheelOfFortuneScene extends Layer {
 
 		//Lets pre-animate appearance
 		spriteRects[RIM].setOffsetY(viewHeight);
-		sequences.addTween(16, spriteRects[RIM], 0.0, 0.5, viewHeight, 0.0,
+		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[RIM], 0.0, 0.5, viewHeight, 0.0,
 				null, Strategies.strategyTwo);
 
 		spriteRects[WHEEL].setOffsetY(viewHeight);
-		sequences.addTween(16, spriteRects[WHEEL], 0.0, 0.5, viewHeight, 0.0,
+		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[WHEEL], 0.0, 0.5, viewHeight, 0.0,
 				null, Strategies.strategyTwo);
 
 		spriteRects[BUTTON].setOffsetY(viewHeight);
-		sequences.addTween(16, spriteRects[BUTTON], 0.0, 0.5, viewHeight, 0.0,
+		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[BUTTON], 0.0, 0.5, viewHeight, 0.0,
 				null, Strategies.strategyTwo);
 
 		spriteRects[STOPPER].setOffsetY(viewHeight);
-		sequences.addTween(16, spriteRects[STOPPER], 0.0, 0.5, viewHeight, 0.0,
+		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[STOPPER], 0.0, 0.5, viewHeight, 0.0,
 				null, Strategies.strategyTwo);
 
 		spriteRects[RAYS].setOffsetY(viewHeight);
-		sequences.addTween(16, spriteRects[RAYS], 0.0, 0.5, viewHeight, 0.0,
+		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[RAYS], 0.0, 0.5, viewHeight, 0.0,
 				null, Strategies.strategyTwo);
 
 		//Rays animation
-		sequences.addTween(32, spriteRects[RAYS], 0.0, 3.0, 0.5, 1.0,
+		sequences.addTween(TweenManager.TYPE_CUSTOM2, spriteRects[RAYS], 0.0, 3.0, 0.5, 1.0,
 				null, Strategies.strategyTwo);
 
         soundPlayer.moveCamera(SoundEffect.UP, 1.0, 0.0);
@@ -220,8 +220,8 @@ public class WheelOfFortuneScene extends Layer {
 			// Staggered by 0.02 per segment. Number 9 starts at 0.68.
 			double start = 0.5 + 0.02*i;
 
-			sequences.addTween(16, numberRects[i], start, start + 0.6, h, 0.0, null, Interpolators.decelerate);
-			sequences.queueTween(1, numberRects[i], start, start + 0.3, 0.0, 1.0);
+			sequences.addTween(TweenManager.TYPE_CUSTOM1, numberRects[i], start, start + 0.6, h, 0.0, null, Interpolators.decelerate);
+			sequences.queueTween(TweenManager.TYPE_ALPHA, numberRects[i], start, start + 0.3, 0.0, 1.0);
 		}
 	}
 
@@ -289,14 +289,14 @@ public class WheelOfFortuneScene extends Layer {
 	public void startIntro() {
         // Recorded so drawCoins can fade the coins out during this transition.
         this.startTime = getTimeMillis();
-		sequences.addTween(16, spriteRects[RIM], 0.0, 1.0, 0.0, viewHeight, null, Strategies.strategyOne);
-		sequences.addTween(16, spriteRects[WHEEL], 0.0, 1.0, 0.0, viewHeight, null, Strategies.strategyOne);
-		sequences.addTween(16, spriteRects[RAYS], 0.0, 1.0, 0.0, viewHeight, null, Strategies.strategyOne);
-		sequences.addTween(16, spriteRects[BUTTON], 0.0, 1.0, 0.0, viewHeight, null, Strategies.strategyOne);
+		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[RIM], 0.0, 1.0, 0.0, viewHeight, null, Strategies.strategyOne);
+		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[WHEEL], 0.0, 1.0, 0.0, viewHeight, null, Strategies.strategyOne);
+		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[RAYS], 0.0, 1.0, 0.0, viewHeight, null, Strategies.strategyOne);
+		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[BUTTON], 0.0, 1.0, 0.0, viewHeight, null, Strategies.strategyOne);
 
 		// Only the stopper's tween carries the completion callback. finish() runs 100 ms after it
 		// ends, and from then on update and onDraw return early.
-		sequences.addTween(16, spriteRects[STOPPER], 0.0, 1.0, 0.0, viewHeight, new Runnable() {
+		sequences.addTween(TweenManager.TYPE_CUSTOM1, spriteRects[STOPPER], 0.0, 1.0, 0.0, viewHeight, new Runnable() {
 			@Override
 			public void run() {
 				scheduler.schedule(timers, new Runnable() {
@@ -431,7 +431,7 @@ public class WheelOfFortuneScene extends Layer {
         drawSprite(canvas, BUTTON, -1);
 		drawSprite(canvas, STOPPER, -1);
 
-		int wheelSize = (int) (scale*frames[0].width);
+		int wheelSize = (int) (scale*frames[WHEEL].width);
 		double radius = wheelSize/2*0.9;
 
 		//Scale to reasonable value
@@ -514,7 +514,7 @@ public class WheelOfFortuneScene extends Layer {
         cancelSpinAnimation();
 
 		//Implement this through wheel spin
-        SpriteTween.of(spriteRects[WHEEL], 8, 7.086)
+        SpriteTween.of(spriteRects[WHEEL], SpriteTween.ROTATION, 7.086)
 				.duration(Math.PI * 2 * 5 + randomAngle + targetAngle)
 				.easing(ServiceRegistry.fallbackService)
 				.alpha(255)
@@ -523,7 +523,7 @@ public class WheelOfFortuneScene extends Layer {
 					public void onEvent(int type, Tween tween) {
 						// Only event type 8 triggers the win effects. Other callback types are
 						// ignored.
-						if (type == 8) {
+						if (type == SpriteTween.EVENT_COMPLETE) {
                             //Dispatch event that all the animations have completed
                             onSpinFinished();
 						}
@@ -536,8 +536,8 @@ public class WheelOfFortuneScene extends Layer {
 
     public void onSpinFinished() {
 		// The rays grow from 1.0 to 1.3, the ripple expands, and coins spawn.
-		sequences.addTween(32, spriteRects[RAYS], 0.0, 0.8, 1.0, 1.3, null, Strategies.strategyTwo);
-        sequences.addTween(4, spriteRects[RIPPLE], 0.0, 0.4, 0.0, 1.5, null, DefaultHolder.DEFAULT);
+		sequences.addTween(TweenManager.TYPE_CUSTOM2, spriteRects[RAYS], 0.0, 0.8, 1.0, 1.3, null, Strategies.strategyTwo);
+        sequences.addTween(TweenManager.TYPE_WIDTH, spriteRects[RIPPLE], 0.0, 0.4, 0.0, 1.5, null, DefaultHolder.DEFAULT);
 
 		spawnCoins();
 
@@ -563,10 +563,10 @@ public class WheelOfFortuneScene extends Layer {
 		double scale = 0.5;
 
 		spinAnimation = TweenSequence.create()
-				.then(SpriteTween.of(spriteRects[BUTTON], 9, scale).duration(1.2).easing(DefaultHolder.DEFAULT))
-				.then(SpriteTween.of(spriteRects[BUTTON], 10, scale).duration(1.2).easing(DefaultHolder.DEFAULT))
-				.then(SpriteTween.of(spriteRects[BUTTON], 9, scale).duration(1.0).easing(DefaultHolder.DEFAULT).delay(0.5))
-				.then(SpriteTween.of(spriteRects[BUTTON], 10, scale).duration(1.0).easing(DefaultHolder.DEFAULT).delay(0.5))
+				.then(SpriteTween.of(spriteRects[BUTTON], SpriteTween.SCALE_X, scale).duration(1.2).easing(DefaultHolder.DEFAULT))
+				.then(SpriteTween.of(spriteRects[BUTTON], SpriteTween.SCALE_Y, scale).duration(1.2).easing(DefaultHolder.DEFAULT))
+				.then(SpriteTween.of(spriteRects[BUTTON], SpriteTween.SCALE_X, scale).duration(1.0).easing(DefaultHolder.DEFAULT).delay(0.5))
+				.then(SpriteTween.of(spriteRects[BUTTON], SpriteTween.SCALE_Y, scale).duration(1.0).easing(DefaultHolder.DEFAULT).delay(0.5))
 				.repeat(-1, 0.0)
 				.addTo(tweens);
 	}
