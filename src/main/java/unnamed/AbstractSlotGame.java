@@ -217,7 +217,7 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
         }
         // Counts each quit attempt. After five tries the state is ended outright. onStateLeave
         // sets the count to Integer.MAX_VALUE, so a retry that is still pending does nothing.
-        if (this._gameCloseTryCount++ < 5) {
+        if (this._gameCloseTryCount++ < GAME_CLOSE_TRY_MAX_NUM) {
             exitProgram();
             if (this._gameQuittingCancelable != null) {
                 this._gameQuittingCancelable.cancel();
@@ -229,11 +229,11 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
                 public void run() {
                     // Retries only while the count is between 1 and 5. A count reset to 0 by
                     // startGame or pushed to MAX_VALUE on leave stops the loop.
-                    if (AbstractSlotGame.this._gameCloseTryCount > 0 && AbstractSlotGame.this._gameCloseTryCount <= 5) {
+                    if (AbstractSlotGame.this._gameCloseTryCount > 0 && AbstractSlotGame.this._gameCloseTryCount <= GAME_CLOSE_TRY_MAX_NUM) {
                         AbstractSlotGame.this.tellGameToQuit();
                     }
                 }
-            }, 2000);
+            }, GAME_CLOSE_TRY_INTERVAL);
         } else {
             endGameState();
         }
@@ -486,7 +486,7 @@ public abstract class AbstractSlotGame extends GameComponentBase implements Runn
                 public void run() {
                     AbstractSlotGame.this.forceEndGame();
                 }
-            }, (long) (this._emApiHandler != null ? EMAPI_GAME_TIMEOUT : 60000));
+            }, (long) (this._emApiHandler != null ? EMAPI_GAME_TIMEOUT : SDK_GAME_TIMEOUT));
         }
     }
 

@@ -359,7 +359,6 @@ public class AccountSettingsComponent
         textInputView.setVisible(LABEL_UPDATE_SUCCESS, show && !email);
         textInputView.setVisible(LABEL_UPDATE_FAILURE, !show);
         // All three labels are hidden again after 4000 ms for email updates and 2000 ms otherwise.
-        // These are the same values as UPDATE_MAIL_DELAY and UPDATE_MESSAGE_DELAY.
         getController().getStateRouter().getScheduler().getTimer().schedule(this, new Runnable() {
             @Override
             public void run() {
@@ -367,7 +366,7 @@ public class AccountSettingsComponent
                 textInputView.setVisible(AccountSettingsComponent.LABEL_UPDATE_SUCCESS, false);
                 textInputView.setVisible(AccountSettingsComponent.LABEL_UPDATE_FAILURE, false);
             }
-        }, email ? 4000L : 2000L);
+        }, email ? UPDATE_MAIL_DELAY : UPDATE_MESSAGE_DELAY);
     }
 
     public final void updateGuestState()

@@ -21,7 +21,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
     public static final int SOCKET_MOBILE_CORE = 1;
     public static final int SOCKET_NRGS = 2;
     /**
-     * Same value as the literal 5 passed to each WebSocketConnector below.
+     * The reconnect delay passed to each WebSocketConnector below.
      */
     public static final int SOCKET_RECONNECTION_DELAY_IN_SECONDS = 5;
     public BoosterController sessionManager;
@@ -397,7 +397,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
     public WebSocketConnector getNrgsSocket() {
         if (this.nrgsSocket == null) {
             String websocketUrl = getConfigModel().getNrgsConfig(getEnvironment()).websocketUrl;
-            this.nrgsSocket = new WebSocketConnector(websocketUrl, getFallbackSocket(), new SocketClient(new MessageTypeFactory(), createSocketListener(SOCKET_NRGS)), 5, false);
+            this.nrgsSocket = new WebSocketConnector(websocketUrl, getFallbackSocket(), new SocketClient(new MessageTypeFactory(), createSocketListener(SOCKET_NRGS)), SOCKET_RECONNECTION_DELAY_IN_SECONDS, false);
         }
         return this.nrgsSocket;
     }
@@ -416,7 +416,7 @@ public abstract class AppContext implements StateContext, ManagedResource {
             if (this.modelFactory != null) {
                 throw null;
             }
-            this.gameSocket = new WebSocketConnector(config.websocketUrl, transport, getSocketClient(), 5, true);
+            this.gameSocket = new WebSocketConnector(config.websocketUrl, transport, getSocketClient(), SOCKET_RECONNECTION_DELAY_IN_SECONDS, true);
         }
         return this.gameSocket;
     }

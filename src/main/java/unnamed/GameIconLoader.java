@@ -18,7 +18,7 @@ public class GameIconLoader {
      */
     public static final String[] ICON_TYPES = {"title", "icon_connector", "icon_top_connector", "icon_frame", "icon_frame_overlay_bottom", "icon_frame_overlay_top"};
     /**
-     * This is the same value buildPipeline passes to buildZipListTask. At 30 or more pending zips,
+     * buildPipeline passes it to buildZipListTask. At 30 or more pending zips,
      * the list is resolved with a null name array.
      */
     private static final int DOWNLOAD_FULL_ZIP_THRESHOLD = 30;
@@ -319,7 +319,7 @@ public class GameIconLoader {
         // Order matters here: local hashes load, remote hashes are fetched, stale zips are listed,
         // then resolved. Each step reads fields the previous one set, and start performs the
         // download and save afterwards.
-        return AsyncChain.executeVia(AsyncExecutors.BACKGROUND, loadHashesTask(context)).thenOn(AsyncExecutors.BACKGROUND, fetchHashesTask(context)).thenOn(AsyncExecutors.BACKGROUND, buildIconListTask(context)).thenOn(AsyncExecutors.BACKGROUND, buildZipListTask(context, 30));
+        return AsyncChain.executeVia(AsyncExecutors.BACKGROUND, loadHashesTask(context)).thenOn(AsyncExecutors.BACKGROUND, fetchHashesTask(context)).thenOn(AsyncExecutors.BACKGROUND, buildIconListTask(context)).thenOn(AsyncExecutors.BACKGROUND, buildZipListTask(context, DOWNLOAD_FULL_ZIP_THRESHOLD));
     }
 
     /**
