@@ -64,7 +64,7 @@ public class AccountAdvantagePopup extends BasePanel
         IImageViewWidget image = factory.createImage("account_advantage_freespins");
         container.addChild(image);
         image.setBounds(new Bounds2(0.0, 0.0, spacing, container.getHeight()));
-        image.setContentMode(2);
+        image.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         image.attachTo(button, 0.0, false);
     }
 

@@ -76,12 +76,12 @@ public class AccountUpgradePopup extends BasePanel
 		x.addChild(bg);
 		bg.setTag(ANIMATED_BG_FREESPINS);
 		bg.setBounds(new Bounds2(x.getWidth() * 0.14, x.getHeight() * 0.065, x.getWidth() * 0.785, x.getHeight() * 0.21));
-		bg.setContentMode(2);
+		bg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 
 		IImageViewWidget freespinImage = f.createImage(GameHelpers.getFreeSpinImageName());
 		x.addChild(freespinImage);
 		freespinImage.setTag(ANIMATED_IMAGE_FREESPINS);
-		freespinImage.setContentMode(1);
+		freespinImage.setContentMode(IImageViewWidget.CONTENT_ASPECT_FIT);
 		freespinImage.setSize(x.getWidth() * 0.45, x.getHeight() * 0.35);
 		// The free-spins image is centered on the light-box background.
 		freespinImage.layoutWithGravity(bg.getCenterX(), bg.getCenterY(), 35);

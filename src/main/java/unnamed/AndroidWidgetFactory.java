@@ -201,7 +201,7 @@ public class AndroidWidgetFactory extends BaseWidgetFactory {
         widget.loadImage(key, null);
         widget.setPosition(0, 0);
         // Mode 1 maps to FIT_CENTER.
-        widget.setContentMode(1);
+        widget.setContentMode(IImageViewWidget.CONTENT_ASPECT_FIT);
         return widget;
     }
 
@@ -209,7 +209,7 @@ public class AndroidWidgetFactory extends BaseWidgetFactory {
     public IImageViewWidget createEmptyImage(boolean key) {
         ImageWidget widget = new ImageWidget(activityRef.get());
         widget.setPosition(0, 0);
-        widget.setContentMode(1);
+        widget.setContentMode(IImageViewWidget.CONTENT_ASPECT_FIT);
         return widget;
     }
 

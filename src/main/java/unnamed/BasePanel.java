@@ -290,7 +290,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 		{
 			IImageViewWidget bgTop = f.createImage(backgroundImageTop);
 			scaleContainer.addChild(bgTop);
-			bgTop.setContentMode(2);
+			bgTop.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 			// The header image keeps its aspect ratio at full width. For example, width 800 with a
 			// 400x100 image gives 200.
 			headerHeight = width / (bgTop.getWidth() / bgTop.getHeight());
@@ -299,7 +299,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 		String backgroundImageBottom = (portrait && config.componentType.backgroundBottomPortrait != null) ? config.componentType.backgroundBottomPortrait : config.componentType.backgroundBottom;
 		IImageViewWidget bgBottom = f.createImage(backgroundImageBottom);
 		scaleContainer.addChild(bgBottom);
-		bgBottom.setContentMode(2);
+		bgBottom.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 		// The bottom image starts under the header image and fills the rest of the height.
 		bgBottom.setY(headerHeight);
 		bgBottom.setSize(width, height - headerHeight);
@@ -308,7 +308,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 		{
 			IImageViewWidget bgWing = f.createImage(config.componentType.wingImage);
 			scaleContainer.addChild(bgWing);
-			bgWing.setContentMode(2);
+			bgWing.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 			bgWing.setSize(width, width / (bgWing.getWidth() / bgWing.getHeight()));
 			// wingHeight is a fraction of the height measured up from the bottom. For example, 0.2
 			// of 1000 puts the wing at y 800.
@@ -380,7 +380,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 		closeButtonContainer.setY(offsets.top * height);
 		IImageViewWidget closeButtonIcon = f.createImage("yellow_close");
 		closeButtonContainer.addChild(closeButtonIcon);
-		closeButtonIcon.setContentMode(2);
+		closeButtonIcon.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 		double factor = closeButtonIcon.getWidth() / closeButtonIcon.getHeight();
 		// The icon is 45% of the header height and keeps its aspect ratio.
 		closeButtonIcon.setSize(headerAreaHeight * 0.45 * factor, headerAreaHeight * 0.45);

@@ -38,7 +38,7 @@ public class BonusPanel extends BasePanel {
 		IImageViewWidget centerImg = getDisplayManager().createImage("button_bubble_center");
 		centerImg.setTag(bubbleCenterId);
 		container.addChild(centerImg);
-		centerImg.setContentMode(2);
+		centerImg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 		// The container takes its height from the centre image's natural height, and all the
 		// proportions below follow from it.
 		double bubbleHeight = centerImg.getImage().height;
@@ -46,19 +46,19 @@ public class BonusPanel extends BasePanel {
 		IImageViewWidget img = getDisplayManager().createImage("button_bubble");
 		img.setTag(bubbleId);
 		container.addChild(img);
-		img.setContentMode(2);
+		img.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 		// Only a starting width; updateBonusLayout resizes this piece to the measured text.
 		img.setWidth(container.getWidth() / 2.0 - centerImg.getWidth());
 		img = getDisplayManager().createImage("button_bubble_right");
 		img.setTag(bubbleRightId);
 		container.addChild(img);
-		img.setContentMode(2);
+		img.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 		TextWidget label = createBonusLabel(0);
 		container.addChild(label);
 		img = getDisplayManager().createImage("twist_slope");
 		container.addChild(img);
 		img.setTag(twistSlopeId);
-		img.setContentMode(1);
+		img.setContentMode(IImageViewWidget.CONTENT_ASPECT_FIT);
 		// The icon is a square of 0.375 of the bubble height, starting a quarter of the way down.
 		// With a height of 80 it is 30 by 30 at y 20.
 		img.setSize(bubbleHeight * 0.375, bubbleHeight * 0.375);

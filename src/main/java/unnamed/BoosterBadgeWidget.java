@@ -137,7 +137,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             double bgEdge = description.getBottom();
             double z = bounds.height * 0.045d;
             darkBackground.setTag(DARK_BG);
-            darkBackground.setContentMode(2);
+            darkBackground.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
             darkBackground.setSize(bounds.width * 0.3d, bounds.height * 0.17d);
             darkBackground.centerHorizontally();
             // The dark panel starts 4.5% of the popup height below the description, e.g. 45 px on
@@ -155,7 +155,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             // image's size.
             double boosterWidth = (booster.getWidth() / booster.getHeight()) * boosterHeight;
             booster.setTag(BOOSTER_IMAGE);
-            booster.setContentMode(2);
+            booster.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
             booster.setSize(boosterWidth, boosterHeight);
             booster.setVisible(false);
             booster.setPosition(darkBackground.getX(), darkBackground.getCenterY(), 35);
@@ -193,7 +193,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
             double vipY = duration.getBottom();
             double ratio = vip.getWidth() / vip.getHeight();
             vip.setTag(VIP_IMAGE);
-            vip.setContentMode(2);
+            vip.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
             vip.setSize(ratio * vipSize, vipSize);
             vip.setPosition(durationX + darkBackground.getX(), vipY);
             vip.setVisible(false);

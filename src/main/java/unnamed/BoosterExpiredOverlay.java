@@ -177,7 +177,7 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 
 		double bgMargin = 0.02 * bounds.height;
 		viewWheel.setTag(DARK_BG);
-		viewWheel.setContentMode(2);
+		viewWheel.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 		viewWheel.setSize(0.3 * bounds.width, 0.17 * bounds.height);
 		viewWheel.centerHorizontally();
 		viewWheel.setY(descLabelWidget.getBottom() + bgMargin);
@@ -194,7 +194,7 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		double boosterWidth = (viewSpin.getWidth() / viewSpin.getHeight()) * viewWheel.getHeight();
 
 		viewSpin.setTag(BOOSTER_IMAGE);
-		viewSpin.setContentMode(2);
+		viewSpin.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 		viewSpin.setSize(boosterWidth, viewWheel.getHeight());
 		viewSpin.setVisible(false);
 		viewSpin.alignTo(viewWheel.getX(), viewWheel.getCenterY(), 35);
@@ -235,7 +235,7 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 		double vipIconWidth = (vipIcon.getWidth() / vipIcon.getHeight()) * vipIconHeight;
 
 		vipIcon.setTag(VIP_IMAGE);
-		vipIcon.setContentMode(2);
+		vipIcon.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 		vipIcon.setSize(vipIconWidth, vipIconHeight);
 		vipIcon.setPosition(viewWheel.getX() + x, viewBonusDuration.getBottom());
 		vipIcon.setVisible(false);

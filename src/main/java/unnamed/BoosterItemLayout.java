@@ -22,7 +22,7 @@ public class BoosterItemLayout extends ChallengeViewBase {
 
         IImageViewWidget rowBg = skin.createImage("booster_bg_dark");
         rows.addChild(rowBg);
-        rowBg.setContentMode(2);
+        rowBg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         rowBg.setSize(p_dim.width, rowUnit * 1.25);
         rowBg.alignTo(rows.getCenterX(), rows.getCenterY(), 35);
 
@@ -58,7 +58,7 @@ public class BoosterItemLayout extends ChallengeViewBase {
         double labelBoosterPointsIconSize = rowBg.getHeight() / 2.0 - boosterDurationLabelSpaceH;
         IImageViewWidget labelBoosterPointsIcon = skin.createImage("vip");
         rows.addChild(labelBoosterPointsIcon);
-        labelBoosterPointsIcon.setContentMode(2);
+        labelBoosterPointsIcon.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         labelBoosterPointsIcon.setSize(labelBoosterPointsIconSize, labelBoosterPointsIconSize);
         // This reads the duration label's bottom, so it must stay after that label is sized and
         // placed.

@@ -266,7 +266,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     // of the container width.
     double scaleIcon = image.getHeight() / image.getWidth();
     iconPadding =  container.getWidth() * 0.01;
-    image.setContentMode(2);
+    image.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
     image.setSize(iconSize, iconSize * scaleIcon);
     image.align(container.getWidth() / 2, iconPadding, 19);
     // add a text background at the bottom of the frame
@@ -276,7 +276,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     // iconPadding is reused here. Above this line it is 1% of the width, used for the icon's top
     // offset. From here on it is 3%, used for the background inset.
     iconPadding = container.getWidth() * 0.03;
-    background.setContentMode(2);
+    background.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
     // The background starts at the icon's vertical middle and stops iconPadding above the bottom.
     // The icon is added after it so it is drawn on top.
     background.setSize(container.getWidth() - 2 * iconPadding, container.getHeight() - iconPadding - (image.getHeight() / 2) - image.getTop());
@@ -329,7 +329,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
 
     IImageViewWidget bgRunningBooster = factory.createImage("booster_bg_dark_small");
     bgRunningBooster.setTag(IMAGE_RUNNING_BOOSTER);
-    bgRunningBooster.setContentMode(2);
+    bgRunningBooster.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
     bgRunningBooster.setSize(background.getWidth(), 0.7 * UiStyle.getSize(11));
     
     Container activeContainer = factory.createFrameContainer(background.getWidth(), bgRunningBooster.getHeight());
@@ -425,7 +425,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     iconSize = back.getWidth() * 0.30;
     double scaleIcon = image.getHeight() / image.getWidth();
     iconPadding =  back.getWidth() * 0.01;
-    image.setContentMode(2);
+    image.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
     image.setSize(iconSize, iconSize * scaleIcon);
     image.align(back.getWidth() / 2, iconPadding, 19);
     // add a text background at the bottom of the frame
@@ -433,7 +433,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     back.addChild(background);
     background.setAlpha(0.1f);
     iconPadding = back.getWidth() * 0.03;
-    background.setContentMode(2);
+    background.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
     background.setSize(back.getWidth() - 2 * iconPadding, back.getHeight() - iconPadding - (image.getHeight() / 2) - image.getTop());
     background.align(image.getAnchorX(), image.getAnchorY(), 19);
     background.setBackgroundColor(0);
@@ -534,7 +534,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     // The shades overlap the scroll view's edge by one unit so that no seam shows. Both start
     // hidden until updateShades runs.
     topShade.setPosition(scrollLayout.getLeft(), scrollLayout.getTop() - 1);
-    topShade.setContentMode(2);
+    topShade.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
     topShade.setWidth(scrollLayout.getWidth());
     topShade.setAlpha(0.0f);
 
@@ -542,7 +542,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
     parent.addChild(bottomShade);
     bottomShade.setTag(BOOSTER_SHADE_BOTTOM);
     bottomShade.setPosition(scrollLayout.getLeft(), scrollLayout.getBottom() - bottomShade.getHeight() + 1);
-    bottomShade.setContentMode(2);
+    bottomShade.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
     bottomShade.setWidth(scrollLayout.getWidth());
     bottomShade.setAlpha(0.0f);
 

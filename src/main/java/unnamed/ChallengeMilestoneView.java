@@ -405,7 +405,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
         IImageViewWidget badgeImage = factory.createImage(badgeImageName);
         parent.addChild(badgeImage);
         badgeImage.setTag(GAME_BADGE_IMAGE);
-        badgeImage.setContentMode(1);
+        badgeImage.setContentMode(IImageViewWidget.CONTENT_ASPECT_FIT);
         // Badge is scaled to the icon width and placed on its top-left corner.
         badgeImage.setBounds(Bounds2.fromDimensionWidth(badgeImage.getImage(), gameIcon.getWidth()));
         badgeImage.setPosition(gameIcon.getLeft(), gameIcon.getTop());

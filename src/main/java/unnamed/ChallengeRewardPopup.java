@@ -168,7 +168,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
         IImageViewWidget challengeNumberBg = widgetFactory.createImage("challenge_milestone_game_bg");
         milestoneSection.addChild(challengeNumberBg);
         challengeNumberBg.setSize(width, height);
-        challengeNumberBg.setContentMode(1);
+        challengeNumberBg.setContentMode(IImageViewWidget.CONTENT_ASPECT_FIT);
 
         TextStyleRenderer challengeNumberLabel = widgetFactory.createTextWidget();
         milestoneSection.addChild(challengeNumberLabel);

@@ -119,7 +119,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
         final IImageViewWidget topImage = wf.createImage(false);
         container.addChild(topImage);
         topImage.setTag(TOP_TEASER_IMAGE);
-        topImage.setContentMode(2);
+        topImage.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 
         //Label and icon shown when no challenge is available
         buildTopTeaserInfo(wf, container);
@@ -136,7 +136,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
         final IImageViewWidget shading = wf.createImage("filter_blending_layer_adjacent_dark");
         teaserInfo.addChild(shading);
         shading.setSize(teaserInfo.getWidth(), teaserInfo.getHeight());
-        shading.setContentMode(2);
+        shading.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         shading.setAlpha(0.8f);
 
         //1. Label
@@ -256,7 +256,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
         scrollContainer.addChild(upperShading);
         upperShading.setTag(SCROLLVIEW_SHADING_TOP);
         upperShading.setPosition(mainScrollLayout.getX(), mainScrollLayout.getY());
-        upperShading.setContentMode(2);
+        upperShading.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         upperShading.setWidth(mainScrollLayout.getWidth());
         // Both shadings start transparent. updateShadingOpacity sets their alpha once the list is
         // filled or scrolled.
@@ -267,7 +267,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
         // The bottom shading sits flush with the bottom of the scroll layout. resizeTeaser
         // realigns it after changing the height.
         lowerShading.setPosition(mainScrollLayout.getX(), mainScrollLayout.getBottom() - lowerShading.getHeight());
-        lowerShading.setContentMode(2);
+        lowerShading.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         lowerShading.setWidth(mainScrollLayout.getWidth());
         lowerShading.setAlpha(0);
 

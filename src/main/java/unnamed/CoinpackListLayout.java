@@ -209,7 +209,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
         bottomContainer.addChild(imageTop);
         imageTop.setTag(IMAGE_LIST_SHADING_TOP);
         imageTop.setPosition(0, coinpackScrollView.getY());
-        imageTop.setContentMode(2);
+        imageTop.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         imageTop.setSize(bottomContainer.getWidth(), shadingHeight);
         // Both shading images start transparent; updateShading sets their alpha.
         imageTop.setAlpha(0);
@@ -218,7 +218,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
         bottomContainer.addChild(imageBottom);
         imageBottom.setTag(IMAGE_LIST_SHADING_BOTTOM);
         imageBottom.setPosition(0, coinpackScrollView.getContentHeight() - shadingHeight + 1);
-        imageBottom.setContentMode(2);
+        imageBottom.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         imageBottom.setSize(bottomContainer.getWidth(), shadingHeight);
         imageBottom.setAlpha(0);
 

@@ -341,7 +341,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 		IImageViewWidget background = factory.createImage("generic_light_box_bg");
 		container.addChild(background);
 		background.setBounds(new Bounds2(0.15 * w, 0.21 * h, 0.83 * w, 0.58 * h));
-		background.setContentMode(2);
+		background.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 
 		ViewWidget benefitIcon = factory.createImage("account_advantage_freespins");
 		container.addChild(benefitIcon);
@@ -375,7 +375,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 		IImageViewWidget background = factory.createImage("generic_light_box_bg");
 		container.addChild(background);
 		background.setBounds(new Bounds2(0, 0, w, h));
-		background.setContentMode(2);
+		background.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 
 		ViewWidget treasure = factory.createImage("mark_prof_coinstack");
 		container.addChild(treasure);
@@ -497,7 +497,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 		IImageViewWidget background = factory.createImage("generic_light_box_bg");
 		container.addChild(background);
 		background.setBounds(new Bounds2(0, 0, w, h));
-		background.setContentMode(2);
+		background.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 
 		ViewWidget treasure = factory.createImage("newsletter_treasure");
 		container.addChild(treasure);

@@ -139,7 +139,7 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
             vipBar.setTag(IMAGE_VIP_BACKGROUND);
             vipBar.setBounds(new Bounds2(0.0, backgroundArea.y + backgroundArea.height * 0.04,
             backgroundArea.width * 0.38, backgroundArea.height * 0.18));
-            vipBar.setContentMode(2);
+            vipBar.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
             vipBar.pack();
             ViewWidget vipBadge = factory.createImage(VipUtils.getVipBadgeKey(vipStatus.getAccountType()));
             parent.addChild(vipBadge);

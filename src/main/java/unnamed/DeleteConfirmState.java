@@ -39,7 +39,7 @@ public class DeleteConfirmState extends BasePanel {
         // Centers the image horizontally and around 60% of the panel height, which replaces the
         // position set earlier.
         img.setPosition(centerX - imageWidth * 0.5, 0.6 * h - availableheight * 0.5);
-        img.setContentMode(3);
+        img.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL_UNIFORM);
 
         double buttonWidth = 0.38 * w;
         double gap = w * 0.02;

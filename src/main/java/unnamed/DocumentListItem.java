@@ -78,7 +78,7 @@ public class DocumentListItem extends ChallengeViewBase {
 		imageBackground.setSize(dimension.width - UiStyle.getMargin(), group.getHeight() - UiStyle.getSpacing());
 		imageBackground.requestLayout();
 		imageBackground.setVisible(true);
-		imageBackground.setContentMode(2);
+		imageBackground.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 
 		final IImageViewWidget iconImage = widgetFactory.createImage("game_preview_icon_placeholder");
 		group.addChild(iconImage);

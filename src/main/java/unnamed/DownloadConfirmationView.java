@@ -104,7 +104,7 @@ public class DownloadConfirmationView extends BasePanel {
 
 		IImageViewWidget background = factory.createImage("dark_rounded_bg");
 		container.addChild(background);
-		background.setContentMode(2);
+		background.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 		background.setBounds(label);
 
 		text = factory.createTextWidget();

@@ -412,7 +412,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         container.addChild(backgroundImageLayer);
 
         backgroundImageLayer.setBounds(contentBounds);
-        backgroundImageLayer.setContentMode(3);
+        backgroundImageLayer.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL_UNIFORM);
 
         ActionBarLayout.Section balanceLayer = ActionBarLayout.createBalanceBar(factory, getActivity(), topBarLayer.getBounds(), container, contentHeight);
         double contentBottom = balanceLayer.getBounds().height;
@@ -537,7 +537,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         // label bg
         IImageViewWidget stateResultBg = factory.createImage("action_bar_label_bg");
         stateResultBg.setSize(iconWidth * 0.7, iconHeight * 0.22);
-        stateResultBg.setContentMode(2);
+        stateResultBg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         container.addChild(stateResultBg);
         stateResultBg.layoutWithGravity(bounds.width / 2 + x, stateLabel.getTop() - stateLabel.getHeight() * 0.10, 51);
         stateResultBg.setVisible(false);
@@ -635,7 +635,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         // label bg
         IImageViewWidget progressBgWidget = factory.createImage("action_bar_label_bg_blue");
         progressBgWidget.setSize(iconWidth * 0.7, iconHeight * 0.22);
-        progressBgWidget.setContentMode(2);
+        progressBgWidget.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         container.addChild(progressBgWidget);
         progressBgWidget.layoutWithGravity(bounds.width / 2 + x, leaderboardsLabel.getTop() - leaderboardsLabel.getHeight() * 0.10, 51);
         progressBgWidget.setTag(BG_CHALLENGES_TIME_LEFT);
@@ -755,7 +755,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         // label bg
         IImageViewWidget progressBgWidget = factory.createImage("action_bar_label_bg");
         progressBgWidget.setSize(iconWidth * 0.7, iconHeight * 0.22);
-        progressBgWidget.setContentMode(2);
+        progressBgWidget.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         container.addChild(progressBgWidget);
         progressBgWidget.layoutWithGravity(bounds.width / 2 + x, mailboxLabel.getTop() - mailboxLabel.getHeight() * 0.10, 51);
         progressBgWidget.setTag(BG_MAILBOX_ACTIVE);
@@ -778,7 +778,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         // size
         double unreadLabelInitialSize = Math.floor(timeLeftLabel.getHeight() * 1.5);
         unreadBackgroundWidget.setSize(unreadLabelInitialSize, unreadLabelInitialSize);
-        unreadBackgroundWidget.setContentMode(3);
+        unreadBackgroundWidget.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL_UNIFORM);
         container.addChild(unreadBackgroundWidget);
         unreadBackgroundWidget.setTag(BG_MAILBOX_UNREAD);
         // The bubble is pinned near the top-right corner of the animated icon: 80% across and 23%
@@ -872,7 +872,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         // label bg
         IImageViewWidget raceBgWidget = factory.createImage("action_bar_label_bg");
         raceBgWidget.setSize(iconWidth * 0.7, iconHeight * 0.22);
-        raceBgWidget.setContentMode(2);
+        raceBgWidget.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         container.addChild(raceBgWidget);
         raceBgWidget.layoutWithGravity(bounds.width / 2 + x, racingLabel.getTop() - racingLabel.getHeight() * 0.10, 51);
         raceBgWidget.setTag(BG_RACES_ACTIVE);
@@ -956,7 +956,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         double videoBonusLabelWidth = iconWidth * 1.1;
         IImageViewWidget videoBonusBgWidget = factory.createImage("action_bar_label_bg");
         videoBonusBgWidget.setSize(videoBonusLabelWidth, iconHeight * 0.22);
-        videoBonusBgWidget.setContentMode(2);
+        videoBonusBgWidget.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         container.addChild(videoBonusBgWidget);
         videoBonusBgWidget.layoutWithGravity(bounds.width / 2 + x, videoLabel.getTop() - videoLabel.getHeight() * 0.10, 51);
         videoBonusBgWidget.setTag(BG_VIDEO_ADS_BONUS);
@@ -981,7 +981,7 @@ public class EventsPanel extends ViewBuilderAttacher {
         // size
         double videoCounterLabelInitialSize = Math.floor(videoBonusBgWidget.getHeight() * 1.5);
         videoCounterBgWidget.setSize(videoCounterLabelInitialSize, videoCounterLabelInitialSize);
-        videoCounterBgWidget.setContentMode(3);
+        videoCounterBgWidget.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL_UNIFORM);
         container.addChild(videoCounterBgWidget);
         videoCounterBgWidget.setTag(BG_VIDEO_ADS_COUNTER);
         videoCounterBgWidget.layoutWithGravity(videoAnimWidget.getLeft() + videoAnimWidget.getWidth() * 0.8, videoAnimWidget.getTop() + videoAnimWidget.getHeight() * 0.23, 35);

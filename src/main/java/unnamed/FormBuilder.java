@@ -44,7 +44,7 @@ public class FormBuilder {
         IImageViewWidget bg = factory.createImage("form_error_bg");
         form.addChild(bg);
         bg.setSize(W, H);
-        bg.setContentMode(2);
+        bg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 
         // Add close button
         Dimension butSize = factory.getImageSize("generic_close_button");
@@ -111,7 +111,7 @@ public class FormBuilder {
             errorBorder.setZIndex(borderTag);
             borderFrame = borderFrame.scale(1, 1);
             errorBorder.setBounds(borderFrame);
-            errorBorder.setContentMode(2);
+            errorBorder.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
             errorBorder.setVisible(false);
             errorBorder.setBlocksTouches(false /*still want clicks through the border*/);
             return errorBorder;

@@ -29,7 +29,7 @@ public class FortuneWheelScene extends ViewBuilderAttacher implements Animatable
         IImageViewWidget background = widgetFactory.createImage("wof_bg");
         container.addChild(background);
         background.setSize(w, h);
-        background.setContentMode(2);
+        background.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         ViewWidget wof = widgetFactory.createLayer();
         container.addChild(wof);
         wof.setTag(ANIMATION_WOF);

@@ -248,7 +248,7 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
         // Rotation is reset first because this method runs again when the gradient name changes.
         shadingStart.setRotation(0);
         shadingStart.loadImage(getShadingGradientName(), new Dimension(finalSize, imageThickness));
-        shadingStart.setContentMode(2);
+        shadingStart.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         // The gradient starts invisible until the scroll progress sets its alpha.
         shadingStart.setAlpha(0f);
 
@@ -262,7 +262,7 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
 
         shadingEnd.setRotation(0);
         shadingEnd.loadImage(getShadingGradientName(), new Dimension(finalSize, imageThickness));
-        shadingEnd.setContentMode(2);
+        shadingEnd.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         shadingEnd.setAlpha(0f);
 
         if (this.orientation == Orientation.HORIZONTAL) {

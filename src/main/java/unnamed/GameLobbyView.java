@@ -25,7 +25,7 @@ public class GameLobbyView extends ViewBuilderAttacher {
         double userBarWidth = LobbyLayout.getUserBarWidth(videoArea.getImage(), container);
         container.addChild(videoArea);
         videoArea.setBounds(new Bounds2(0.0D, 0.0D, container.getWidth(), container.getHeight()));
-        videoArea.setContentMode(3);
+        videoArea.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL_UNIFORM);
         videoArea.setAlpha(0.8F);
         ActionBarLayout.Section logoAreaData = LobbyLayout.createLogoArea(factory, this.getActivity(), videoAreaBounds, container, userBarWidth);
         Bounds2 logoAreaBounds = logoAreaData.getBounds();
@@ -136,7 +136,7 @@ public class GameLobbyView extends ViewBuilderAttacher {
         IImageViewWidget background = userBarData.getBackground();
         container.addChild(background);
         background.setBounds(new Bounds2(0.0D, videoAreaBounds.y, container.getWidth(), userBarBounds.height));
-        background.setContentMode(3);
+        background.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL_UNIFORM);
         ViewWidget userBar = factory.createFrameContainer((int)userBarBounds.width, (int)userBarBounds.height);
         container.addChild(userBar);
         userBar.setPosition((int)userBarBounds.x, (int)userBarBounds.y);

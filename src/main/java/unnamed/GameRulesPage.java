@@ -231,7 +231,7 @@ public class GameRulesPage extends BaseDialog
 
         IImageViewWidget max_spin = factory.createImage("max_spin_icon");
         box.addChild(max_spin);
-        max_spin.setContentMode(2);
+        max_spin.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         max_spin.setSize(tmp.getHeight(), tmp.getHeight());
 
         max_spin.alignBelow(title, 10.0, true);

@@ -105,7 +105,7 @@ public class GenericBonusView extends ViewBuilderAttacher {
         root.addChild(header);
         header.setBounds(new Bounds2(popupBounds.x + popupBounds.width * 0.3, popupBounds.y - popupBounds.height * 0.1,
                 popupBounds.width * 0.4, popupBounds.height * 0.25));
-        header.setContentMode(2);
+        header.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         header.setTag(IMAGE_HEADER);
         header.setVisible(false);
 

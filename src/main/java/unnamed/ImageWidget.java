@@ -37,16 +37,16 @@ public class ImageWidget extends AndroidViewWidget implements IImageViewWidget {
         ImageView img = (ImageView) view;
         // Only modes 0 to 3 are mapped; any other value leaves the current scale type unchanged.
         switch (mode) {
-            case 0:
+            case CONTENT_CENTER:
                 img.setScaleType(ImageView.ScaleType.CENTER);
                 break;
-            case 1:
+            case CONTENT_ASPECT_FIT:
                 img.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 break;
-            case 2:
+            case CONTENT_SCALE_TO_FILL:
                 img.setScaleType(ImageView.ScaleType.FIT_XY);
                 break;
-            case 3:
+            case CONTENT_SCALE_TO_FILL_UNIFORM:
                 img.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 break;
         }

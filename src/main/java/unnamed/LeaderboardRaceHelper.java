@@ -34,7 +34,7 @@ public class LeaderboardRaceHelper {
 		// it afterwards would always give the container's ratio.
 		double d = imageViewWidget.getWidth() / imageViewWidget.getHeight();
 		imageViewWidget.setSize(Math.ceil(d * container.getHeight()), container.getHeight());
-		imageViewWidget.setContentMode(2);
+		imageViewWidget.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 		imageViewWidget.layoutWithGravity(0.0, container.getHeight() * 0.5, 33);
 		ViewWidget viewWidget = factory.createImage("progress_grid_right");
 		container.addChild(viewWidget);
@@ -48,7 +48,7 @@ public class LeaderboardRaceHelper {
 			IImageViewWidget imageViewWidget2 = factory.createImage("progress_grid_center");
 			container.addChild(imageViewWidget2);
 			imageViewWidget2.setSize(d3, container.getHeight());
-			imageViewWidget2.setContentMode(2);
+			imageViewWidget2.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 			imageViewWidget2.layoutWithGravity(container.getWidth() / 2.0, container.getHeight() / 2.0, 35);
 		}
 		// Divider spacing. For example, width 400 with amount 4 puts dividers at 100, 200 and 300.
@@ -58,7 +58,7 @@ public class LeaderboardRaceHelper {
 			container.addChild(imageViewWidget3);
 			double d5 = imageViewWidget3.getWidth() / imageViewWidget3.getHeight();
 			imageViewWidget3.setSize(Math.floor(d5 * container.getHeight()), container.getHeight());
-			imageViewWidget3.setContentMode(2);
+			imageViewWidget3.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 			imageViewWidget3.layoutWithGravity(0.0 + i * d4, container.getHeight() * 0.5, 35);
 		}
 	}
@@ -72,7 +72,7 @@ public class LeaderboardRaceHelper {
 		double height = container.getHeight();
 		IImageViewWidget imageViewWidget = factory.createImage(raceInfoBgKey(type));
 		container.addChild(imageViewWidget);
-		imageViewWidget.setContentMode(2);
+		imageViewWidget.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 		Dimension image = imageViewWidget.getImage();
 		// The height follows the image's aspect ratio. For example, a 200x100 image at width 400
 		// is sized 400x200.
@@ -80,7 +80,7 @@ public class LeaderboardRaceHelper {
 		imageViewWidget.setAlpha(0.3f);
 		IImageViewWidget imageViewWidget2 = factory.createImage(raceOverlayKey(type));
 		container.addChild(imageViewWidget2);
-		imageViewWidget2.setContentMode(2);
+		imageViewWidget2.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 		imageViewWidget2.setSize(width, 0.6d * height);
 		imageViewWidget2.setAlpha(0.7f);
 	}

@@ -293,7 +293,7 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 			twistContainer2.addChild(labelImage);
 			labelImage.setSize(rowHeight * 0.7, rowHeight * 0.7);
 			
-			labelImage.setContentMode(2);
+			labelImage.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 			// Laid out only after both children are added, so the spacing and alignment apply to
 			// the pair.
 			twistRow.setWrapContent(true);

@@ -339,7 +339,7 @@ public class LevelUpInfoPage extends BasePanel {
 		// container background image
 		IImageViewWidget background = tf.createImage("ticket_bg");
 		c.addChild(background);
-		background.setContentMode(2);
+		background.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 
 		// banner image on the ticket
 		IImageViewWidget banner = tf.createImage("header_levelupinfo_banner");
@@ -349,7 +349,7 @@ public class LevelUpInfoPage extends BasePanel {
 		final double bannerAspect = banner.getHeight() / banner.getWidth();
 		final double bannerWidth = c.getWidth() * 0.4;
 		banner.setSize(bannerWidth, bannerAspect * bannerWidth);
-		banner.setContentMode(2);
+		banner.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 
 		// Star image in ticket banner
 		IImageViewWidget star = tf.createImage("header_levelupinfo_star");
@@ -358,7 +358,7 @@ public class LevelUpInfoPage extends BasePanel {
 		// The star is 1.8 times the banner height, e.g. 180 for a 100 high banner.
 		final double destHeight = banner.getHeight() * 1.8;
 		star.setSize(starAspect * destHeight, destHeight);
-		star.setContentMode(1);
+		star.setContentMode(IImageViewWidget.CONTENT_ASPECT_FIT);
 		// Raised by 10% of its own height above the container top.
 		star.setY(-star.getHeight() * 0.1);
 		star.centerHorizontally();

@@ -179,7 +179,7 @@ public class LevelUpWidget
         // A negative inset enlarges the icon by 0.15 of its size on each axis, so it overhangs the
         // box height.
         coinsImageView.setBounds(coinsBounds.inset(-(0.15 * iconSize), -(0.15 * iconSize)));
-        coinsImageView.setContentMode(1);
+        coinsImageView.setContentMode(IImageViewWidget.CONTENT_ASPECT_FIT);
     }
 
     public final void buildCurrentLevelLabel(WidgetFactory builder, double totalWidth, double totalHeight) {

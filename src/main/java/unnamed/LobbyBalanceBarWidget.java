@@ -26,7 +26,7 @@ public class LobbyBalanceBarWidget extends RankView {
         container.addChild(backGround);
         backGround.setSize(width,rowWidth);
         backGround.setTag(IMAGE_BACKGROUND);
-        backGround.setContentMode(2);
+        backGround.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 
 
         ViewWidget textRank = createRankImage(container, widgetFactory, hasHighlightFlag(i), width * 0.093);

@@ -621,7 +621,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		// stretches to fill what is left after two caps and 2.2 times the padding.
 		leftBg.setSize((leftBg.getWidth() / leftBg.getHeight()) * elemHeight, elemHeight);
 		leftBg.setX(padding);
-		leftBg.setContentMode(2);
+		leftBg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 		leftBg.setY(backgroundY);
 		IImageViewWidget middleBg = factory.createImage("lobby_level_bg_middle");
 		container.addChild(middleBg);
@@ -629,13 +629,13 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		// its own image, so the two caps are assumed to be the same width.
 		middleBg.setSize(container.getWidth() - leftBg.getWidth() * 2.0D - 2.2D * padding, elemHeight);
 		middleBg.setX(leftBg.getRight());
-		middleBg.setContentMode(2);
+		middleBg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 		middleBg.setY(backgroundY);
 		IImageViewWidget rightBg = factory.createImage("lobby_level_bg_right");
 		container.addChild(rightBg);
 		rightBg.setSize((rightBg.getWidth() / rightBg.getHeight()) * elemHeight, elemHeight);
 		rightBg.setX(middleBg.getRight());
-		rightBg.setContentMode(2);
+		rightBg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 		rightBg.setY(backgroundY);
 		double iconHeight = barHeight * 0.7D;
 		ViewWidget icon = factory.createImage("lobby_icon_balance_twist");
@@ -679,14 +679,14 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			container.addChild(rightBg);
 			rightBg.setTag(IMAGE_CHALLENGES_BACKGROUND_RIGHT);
 			rightBg.setSize((rightBg.getWidth() / rightBg.getHeight()) * elemHeight, elemHeight);
-			rightBg.setContentMode(2);
+			rightBg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 			rightBg.setY(backgroundY);
 			IImageViewWidget middleBg = factory.createImage("lobby_level_bg_middle");
 			container.addChild(middleBg);
 			middleBg.setTag(IMAGE_CHALLENGES_BACKGROUND_MIDDLE);
 			middleBg.setSize(container.getWidth() - rightBg.getWidth() - 2.2D * padding, elemHeight);
 			middleBg.setX(1.4D * padding);
-			middleBg.setContentMode(2);
+			middleBg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 			middleBg.setY(backgroundY);
 			// The right cap is placed only after the middle slice has been sized, because its x
 			// depends on the middle slice's right edge.
@@ -748,7 +748,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			container.addChild(leftBg);
 			leftBg.setTag(IMAGE_CHALLENGES_BACKGROUND_LEFT);
 			leftBg.setSize((leftBg.getWidth() / leftBg.getHeight()) * bgHeight, bgHeight);
-			leftBg.setContentMode(2);
+			leftBg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 			// The strip is bottom-aligned to the icon. All three slices use leftBg's height for
 			// their y, so they line up.
 			leftBg.setY(icon.getBottom() - leftBg.getHeight());
@@ -758,7 +758,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			middleBg.setTag(IMAGE_CHALLENGES_BACKGROUND_MIDDLE);
 			middleBg.setSize(container.getWidth() - leftBg.getWidth() * 2.0D - padding, bgHeight);
 			middleBg.setX(leftBg.getRight());
-			middleBg.setContentMode(2);
+			middleBg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 			middleBg.setY(icon.getBottom() - leftBg.getHeight());
 			// The icon is moved again after the middle slice is placed, which overrides the
 			// centring done above.
@@ -767,7 +767,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			container.addChild(rightBg);
 			rightBg.setTag(IMAGE_CHALLENGES_BACKGROUND_RIGHT);
 			rightBg.setSize((rightBg.getWidth() / rightBg.getHeight()) * bgHeight, bgHeight);
-			rightBg.setContentMode(2);
+			rightBg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 			rightBg.setY(icon.getBottom() - leftBg.getHeight());
 			rightBg.setX(middleBg.getRight());
 			TextStyleRenderer firstValue = factory.createTextWidget();
@@ -802,7 +802,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			// The milestone badge is centred vertically on the strip's top edge, not on its
 			// centre.
 			milestoneBg.setY(middleBg.getY() - milestoneBg.getHeight() / 2.0D);
-			milestoneBg.setContentMode(2);
+			milestoneBg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 			TextStyleRenderer milestone = factory.createTextWidget();
 			container.addChild(milestone);
 			UiStyle.applyTextStyle(milestone, FontSize.NORMAL, FontWeight.BOLD, TextEffect.HIGHLIGHT);
@@ -1071,14 +1071,14 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			container.addChild(rightBg);
 			rightBg.setSize((rightBg.getWidth() / rightBg.getHeight()) * elemHeight,
 				elemHeight);
-			rightBg.setContentMode(2);
+			rightBg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 			rightBg.setY(backgroundY);
 			IImageViewWidget middleBg = factory.createImage("lobby_level_bg_middle");
 			container.addChild(middleBg);
 			middleBg.setSize(container.getWidth() - rightBg.getWidth() - 1.8D * padding,
 				elemHeight);
 			middleBg.setX(1.4D * padding);
-			middleBg.setContentMode(2);
+			middleBg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 			middleBg.setY(backgroundY);
 			rightBg.setX(middleBg.getRight());
 			ViewWidget icnRaces = factory.createImage("races_game_icon");
@@ -1112,7 +1112,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			IImageViewWidget leftBg = factory.createImage("lobby_level_bg_left");
 			container.addChild(leftBg);
 			leftBg.setSize((leftBg.getWidth() / leftBg.getHeight()) * bgHeight, bgHeight);
-			leftBg.setContentMode(2);
+			leftBg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 			leftBg.setY(iconSize - leftBg.getHeight());
 			leftBg.setX(0.5D * padding);
 			IImageViewWidget middleBg = factory.createImage("lobby_level_bg_middle");
@@ -1120,12 +1120,12 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 			middleBg.setSize(container.getWidth() - leftBg.getWidth() * 2.0D - padding,
 				bgHeight);
 			middleBg.setX(leftBg.getRight());
-			middleBg.setContentMode(2);
+			middleBg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 			middleBg.setY(iconSize - leftBg.getHeight());
 			IImageViewWidget rightBg = factory.createImage("lobby_level_bg_right");
 			container.addChild(rightBg);
 			rightBg.setSize((rightBg.getWidth() / rightBg.getHeight()) * bgHeight, bgHeight);
-			rightBg.setContentMode(2);
+			rightBg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 			rightBg.setY(iconSize - leftBg.getHeight());
 			rightBg.setX(middleBg.getRight());
 			TextStyleRenderer raceLabel = factory.createTextWidget();

@@ -180,7 +180,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 		createBox.setX(container.getWidth() - height);
 		IImageViewWidget widget = widgetFactory.createImage("yellow_close");
 		createBox.addChild(widget);
-		widget.setContentMode(2);
+		widget.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 		widget.setSize((widget.getWidth() / widget.getHeight()) * (height * 0.6d), height * 0.6d);
 		widget.requestLayout();
 		widget.requestLayout();

@@ -69,7 +69,7 @@ public class LoginTroubleLayout extends AnimatedPopupBase {
         lineBox.addChild(lineLeft);
         // Both dividers use the same image at 12% of the overlay width. The left one is rotated
         // 180 so the pair mirror each other.
-        lineLeft.setContentMode(2);
+        lineLeft.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         lineLeft.setWidth(overlayBounds.width * 0.12);
         // Divider height depends on the platform: 0.1 on iOS and 3 elsewhere.
         if (getActivity().getDeviceInfo().getPlatform() == Platform.ios) {
@@ -97,7 +97,7 @@ public class LoginTroubleLayout extends AnimatedPopupBase {
         final IImageViewWidget lineRight = factory.createImage("divider");
         // add to box
         lineBox.addChild(lineRight);
-        lineRight.setContentMode(2);
+        lineRight.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         lineRight.setWidth(overlayBounds.width * 0.12);
         if (getActivity().getDeviceInfo().getPlatform() == Platform.ios) {
             lineRight.setHeight(0.1);

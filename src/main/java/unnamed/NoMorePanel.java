@@ -117,7 +117,7 @@ public class NoMorePanel extends BasePanel {
             // Icon
             IImageViewWidget icon = factory.createImage("no_more_twists");
             noMoreTwists.addChild(icon);
-            icon.setContentMode(1);
+            icon.setContentMode(IImageViewWidget.CONTENT_ASPECT_FIT);
             // Both sides come from the icon's width, so the icon becomes a square 1.2 times its
             // original width.
             icon.setSize(icon.getWidth() * 1.2, icon.getWidth() * 1.2);
@@ -144,7 +144,7 @@ public class NoMorePanel extends BasePanel {
             // Icon
             IImageViewWidget icon = factory.createImage("no_more_xp");
             noMoreXp.addChild(icon);
-            icon.setContentMode(1);
+            icon.setContentMode(IImageViewWidget.CONTENT_ASPECT_FIT);
             icon.setSize(icon.getWidth() * 1.2, icon.getWidth() * 1.2);
 
             // Text
@@ -169,7 +169,7 @@ public class NoMorePanel extends BasePanel {
             // Icon
             IImageViewWidget icon = factory.createImage("no_more_slots");
             noMoreSlots.addChild(icon);
-            icon.setContentMode(1);
+            icon.setContentMode(IImageViewWidget.CONTENT_ASPECT_FIT);
             icon.setSize(icon.getWidth() * 1.2, icon.getWidth() * 1.2);
 
             // Text

@@ -95,7 +95,7 @@ public class NotificationStack {
         }
 
         if (icon != null) {
-            icon.setContentMode(1);
+            icon.setContentMode(IImageViewWidget.CONTENT_ASPECT_FIT);
             // The icon is a square at 80% of the background height unless it is a logo.
             double h = background.getHeight() * 0.8;
             double w = background.getHeight() * 0.8;
@@ -195,7 +195,7 @@ public class NotificationStack {
                 final IImageViewWidget background = factory.createImage(info.getBackground());
                 group.addChild(background);
                 background.setSize(group.getWidth(), group.getHeight());
-                background.setContentMode(1);
+                background.setContentMode(IImageViewWidget.CONTENT_ASPECT_FIT);
 
                 double currentX = sourceSize.width * 0.02;
                 currentX = layoutIcon(factory, group, background, info, currentX);

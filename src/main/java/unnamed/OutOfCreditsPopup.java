@@ -285,7 +285,7 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 				containerPromoBonus.addChild(promoBg);
 				promoBg.setSize(bg_width * bonusRowWidthScale, popup_sz * bonusRowHeightScale);
 				promoBg.setTag(IMAGE_PROMO_BONUS_BG);
-				promoBg.setContentMode(2);
+				promoBg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 				{
 					final TextWidget promoLabel = factory.createTextWidget();
 					containerPromoBonus.addChild(promoLabel);
@@ -302,7 +302,7 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 				containerVipBonus.addChild(vipBg);
 				vipBg.setSize(bg_width * bonusRowWidthScale, popup_sz * bonusRowHeightScale);
 				vipBg.setTag(IMAGE_VIP_BONUS_BG);
-				vipBg.setContentMode(2);
+				vipBg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 				final TextWidget vipLabel = factory.createTextWidget();
 				{
 					containerVipBonus.addChild(vipLabel);

@@ -188,11 +188,11 @@ public class PageLayout extends BasePanel {
         parent.addChild(widget);
         widget.setTag(ANIMATED_BG_FREESPINS);
         widget.setBounds(new Bounds2(0.15d * width, 0.46d * height, 0.83d * width, 0.21d * height));
-        widget.setContentMode(2);
+        widget.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         IImageViewWidget widget2 = factory.createImage("account_advantage_freespins");
         parent.addChild(widget2);
         widget2.setTag(ANIMATED_IMAGE_FREESPINS);
-        widget2.setContentMode(1);
+        widget2.setContentMode(IImageViewWidget.CONTENT_ASPECT_FIT);
         widget2.setSize(0.32d * width, 0.4d * height);
         widget2.layoutWithGravity(width * 0.13d, height * 0.57d, 35);
         TextStyleRenderer createTextStyleRenderer = factory.createAdvancedTextView();
@@ -267,7 +267,7 @@ public class PageLayout extends BasePanel {
         // used.
         widget2.setBounds(Bounds2.withX(widget2.getImage(), right));
         widget2.setY(y);
-        widget2.setContentMode(2);
+        widget2.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
     }
 
     public static InputFieldWidget createImageWidget(WidgetFactory viewFactory, int id, Container widget, Bounds2 bounds) {

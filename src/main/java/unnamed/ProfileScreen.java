@@ -479,11 +479,11 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 			guestUserContainer.addChild(upperLightBox);
 			upperLightBox.setBounds(new Bounds2(width * 0.14d, descriptionText.getBottom() + height * 0.065, width
 					* 0.785d, height * 0.21));
-			upperLightBox.setContentMode(2);
+			upperLightBox.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 
 			IImageViewWidget guestImage = factory.createImage(GameHelpers.getFreeSpinImageName());
 			guestUserContainer.addChild(guestImage);
-			guestImage.setContentMode(1);
+			guestImage.setContentMode(IImageViewWidget.CONTENT_ASPECT_FIT);
 
 			guestImage.setSize(root.getWidth() * 0.45, root.getHeight() * 0.35);
 			// Offset mode 35 anchors the image at the lightbox left edge and vertical centre.
@@ -761,7 +761,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 
 		filterTopLayer = this.getDisplayManager().createImage("filter_blending_layer_top");
 		root.addChild(filterTopLayer);
-		filterTopLayer.setContentMode(2);
+		filterTopLayer.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 		filterTopLayer.setWidth(root.getWidth());
 		filterTopLayer.setY(scroll.getY());
 		filterTopLayer.setAlpha(0);
@@ -770,7 +770,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		root.addChild(filterBottomLayer);
 		// Overwritten below; the final top aligns the bottom layer with the scroll view bottom.
 		filterBottomLayer.setY(root.getHeight() - filterBottomLayer.getHeight());
-		filterBottomLayer.setContentMode(2);
+		filterBottomLayer.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 		filterBottomLayer.setWidth(root.getWidth());
 		filterBottomLayer.setY(scroll.getY() + scroll.getHeight() - filterBottomLayer.getHeight());
 	}
@@ -875,7 +875,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 		container.setPosition((int) bounds.x, (int) bounds.y);
 		IImageViewWidget image = factory.createImage("text_background_box_transparent_dark");
 		container.addChild(image);
-		image.setContentMode(2);
+		image.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 		image.setSize(container.getWidth(), container.getHeight());
 
 		TextWidget label = factory.createTextWidget();

@@ -43,7 +43,7 @@ public class PromotionPopupState extends ViewBuilderAttacher
 		aRootContainer.addChild( popupImage );
 		popupImage.setTag( IMAGE_POPUP_BACKGROUND );
 		popupImage.setSize( aPopupImageSize.width, aPopupImageSize.height );
-		popupImage.setContentMode( 2 );
+		popupImage.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 		// The image starts invisible and fades in only after the promo image loads in
 		// onPropertyChanged.
 		popupImage.setAlpha( 0 );

@@ -367,7 +367,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
         IImageViewWidget headerIcon = factory.createImage(LeaderboardRaceHelper.diamondKey(raceType));
         headerTitleLayout.addChild(headerIcon);
         headerIcon.setTag(ICON_TITLE);
-        headerIcon.setContentMode(2);
+        headerIcon.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 
         TextStyleRenderer headerLabel = createTitleLabel(headerTitleLayout, UiStyle.FontWeight.BOLD, UiStyle.FontSize.XLARGE, LeaderboardPresenter.LABEL_TITLE);
         // Starts at full width; onTextSet narrows it to the measured text.
@@ -444,7 +444,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
 
         IImageViewWidget clockBg = factory.createImage("races_timer_bg");
         timerContainer.addChild(clockBg);
-        clockBg.setContentMode(2);
+        clockBg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 
 		String font = UiStyle.getFontName(UiStyle.FontWeight.BOLD);
 		float fontSize = UiStyle.getFontSize(UiStyle.FontSize.NORMAL);
@@ -493,7 +493,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
         final IImageViewWidget tabLeft = factory.createImage("buttontab_left_active");
 		tabsContainer.addChild(tabLeft);
 		tabLeft.setSize(buttonsWidth, tabsHeight);
-		tabLeft.setContentMode(2);
+		tabLeft.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 
         final ButtonWidget upcoming = factory.createButton();
         tabsContainer.addChild(upcoming);
@@ -511,7 +511,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
 		tabsContainer.addChild(tabRight);
 		tabRight.setSize(buttonsWidth, tabsHeight);
 		tabRight.alignRightOf(tabLeft, 0.0, true);
-		tabRight.setContentMode(2);
+		tabRight.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 
 		final ButtonWidget completed = factory.createButton();
 		tabsContainer.addChild(completed);

@@ -167,7 +167,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
             background = factory.createImage("bg_limit_sidebar");
             root.addChild(background);
             background.setTag(BG_RED);
-            background.setContentMode(2);
+            background.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
             background.setWidth(width);
             // Offset by half the spacing; its height is later set to the main layout height minus
             // one spacing.
@@ -186,7 +186,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
         final IImageViewWidget lockIcon = factory.createImage("races_lock");
         titleLayout.addChild(lockIcon);
         lockIcon.setTag(LOCK_ICON);
-        lockIcon.setContentMode(2);
+        lockIcon.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         double iconSize = UiStyle.getFontSize(titleFontSize) * 1.7;
         // Keeps the lock image's aspect ratio while scaling it to 1.7 times the title font size,
         // e.g. a 20-unit font gives a 34-unit tall icon.
@@ -321,7 +321,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
         final IImageViewWidget border = factory.createImage(BG_GRAY_BORDER);
         boxRestriction.addChild(border);
         border.setTag(BACKGROUND);
-        border.setContentMode(2);
+        border.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         border.setSize(width, heightBigBox);
 
         // ...and the corresponding icon.
@@ -333,7 +333,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
         final double headImageWidth = headImage.getWidth() / headImage.getHeight() * headImageHeight;
         headImage.setY((environment == WidgetIds.DisplayMode.SidebarCollapsed ? 0.15 : 0.1) * heightBigBox);
         headImage.setSize(headImageWidth, headImageHeight);
-        headImage.setContentMode(2);
+        headImage.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         headImage.requestLayout();
 
         // Show the text label when not in collapsed mode.

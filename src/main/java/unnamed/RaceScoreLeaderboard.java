@@ -288,7 +288,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
         finalPosBg.setTag(FINAL_POSITION_IMAGE);
         finalPosBg.setWidth(this.bounds.width * 0.27);
         finalPosBg.setHeight(this.bounds.height * 0.07);
-        finalPosBg.setContentMode(2);
+        finalPosBg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         // The horizontal anchor is bounds.x + 0.45 of the width. The rank background below uses
         // 0.485 of the width plus its own width, so the two sit side by side.
         finalPosBg.setPositionAndGravity(this.bounds.x + this.bounds.width / 2.0 * 0.90, this.bounds.y + this.bounds.height * 0.39, 35);
@@ -311,7 +311,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
         positionOneBg.setTag(FINAL_RANK_IMAGE);
         positionOneBg.setWidth(this.bounds.width * 0.13);
         positionOneBg.setHeight(this.bounds.height * 0.07);
-        positionOneBg.setContentMode(2);
+        positionOneBg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         positionOneBg.setPositionAndGravity(this.bounds.x + this.bounds.width / 2.0 * 0.97 + positionOneBg.getWidth(), this.bounds.y + this.bounds.height * 0.39, 35);
 
         TextWidget positionCupLabel = factory.createTextWidget();

@@ -118,13 +118,13 @@ public class RacesSidebarView extends ViewBuilderAttacher {
         IImageViewWidget background = factory.createImage("races_sidebar_bg");
         container.addChild(background);
         background.setSize(ceil, Math.ceil(height));
-        background.setContentMode(2);
+        background.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         background.setTag(BACKGROUND_BAR);
         background.setBackgroundColor(0xff1d1f4a);
         IImageViewWidget flash = factory.createImage("races_sidebar_bg_flash");
         container.addChild(flash);
         flash.setSize(ceil, height * 0.5d);
-        flash.setContentMode(2);
+        flash.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         flash.setTag(BACKGROUND_RACE_TYPE);
         // For a bar of 170, expanded is 168 and collapsed is ceil(51) - 2 = 49; the 2 is added
         // back whenever a width is applied.
@@ -144,7 +144,7 @@ public class RacesSidebarView extends ViewBuilderAttacher {
         buttonIcon.setSize(bounds2.width, bounds2.height);
         // The icon is shifted left by 30% of the button width.
         buttonIcon.setX(0.3d * (-bounds2.width));
-        buttonIcon.setContentMode(0);
+        buttonIcon.setContentMode(IImageViewWidget.CONTENT_CENTER);
         buttonIcon.setTag(IMAGE_BUTTON_ICON);
         ViewWidget toggleButton = factory.createButton();
         buttonContainer.addChild(toggleButton);

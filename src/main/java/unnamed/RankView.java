@@ -67,7 +67,7 @@ public abstract class RankView extends ChallengeViewBase<BonusWinLine.RankEntry>
         image.setX(xPosition);
         // Centers vertically, e.g. a 30-high image in a 50-high row sits at y 10.
         image.setY((rowWidth - height) / 2);
-        image.setContentMode(2);
+        image.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         if (widgetId != null) {
             image.setTag(widgetId);
         }
@@ -115,10 +115,10 @@ public abstract class RankView extends ChallengeViewBase<BonusWinLine.RankEntry>
                     new Bounds2(0, rowWidth * 0.2, xPosition, rowWidth * 0.82) :
                     new Bounds2(0, rowWidth * 0.15, xPosition, rowWidth * 0.75);
             image.setBounds(bounds2);
-            image.setContentMode(1);
+            image.setContentMode(IImageViewWidget.CONTENT_ASPECT_FIT);
         } else {
             image.setBounds(new Bounds2(0, 0, xPosition, rowWidth));
-            image.setContentMode(2);
+            image.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         }
         image.setTag(IMAGE_RANK);
         return image;
@@ -260,7 +260,7 @@ public abstract class RankView extends ChallengeViewBase<BonusWinLine.RankEntry>
             image.setSize(separatorWidth, size);
             separatorRow.addChild(image);
             image.setX(i * separatorWidth);
-            image.setContentMode(2);
+            image.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         }
         return separatorRow;
     }

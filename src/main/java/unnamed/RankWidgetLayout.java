@@ -21,7 +21,7 @@ public class RankWidgetLayout extends RankView {
         background.setSize(width, outerHeight);
         background.setTag(IMAGE_BACKGROUND);
         // The content mode is passed to the image widget as a raw value.
-        background.setContentMode(2);
+        background.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 
         boolean small = hasHighlightFlag( design);
         ViewWidget rank = createRankImage(view, wf, small, width);

@@ -101,7 +101,7 @@ public class ReminderNotificationState extends AnimatedPopupBase {
         final IImageViewWidget reminderImage = wf.createImage("notification_reminder_graphic");
         container.addChild(reminderImage);
         reminderImage.setTag(StateNotificationReminder.REMINDER_IMAGE);
-        reminderImage.setContentMode(1);
+        reminderImage.setContentMode(IImageViewWidget.CONTENT_ASPECT_FIT);
 
         final ButtonWidget settingsButton = wf.createButton();
         container.addChild(settingsButton);

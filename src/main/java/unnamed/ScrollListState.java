@@ -119,7 +119,7 @@ public class ScrollListState extends BasePanel implements ScrollListener {
         shadeTopBlender.setTag(SHADE_TOP);
         // The top shade starts one unit above the scroll view's top edge.
         shadeTopBlender.setPosition(scrollView.getX(), scrollView.getY() - 1.0);
-        shadeTopBlender.setContentMode(2);
+        shadeTopBlender.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         shadeTopBlender.setWidth(scrollView.getWidth());
         // Both shades start fully transparent. updateShades at the end of this method sets their
         // real alpha.
@@ -130,7 +130,7 @@ public class ScrollListState extends BasePanel implements ScrollListener {
         shadeBottomBlender.setTag(SHADE_BOTTOM);
         // The bottom shade's lower edge sits one unit past the scroll view's content height.
         shadeBottomBlender.setPosition(scrollView.getX(), scrollView.getContentHeight() - shadeBottomBlender.getHeight() + 1.0);
-        shadeBottomBlender.setContentMode(2);
+        shadeBottomBlender.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         shadeBottomBlender.setWidth(scrollView.getWidth());
         shadeBottomBlender.setAlpha(0.0F);
 

@@ -146,7 +146,7 @@ public class SettingsTabsScreen extends BasePanel {
             item.setProgress(halfItemSize);
             IImageViewWidget activeIndicator = factory.createImage("tab_active");
             itemContainer.addChild(activeIndicator);
-            activeIndicator.setContentMode(2);
+            activeIndicator.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
             activeIndicator.setX(item.getX());
             activeIndicator.setWidth(tabWidth);
             double contentWidth = itemContainer.getWidth() - contentInsets.left - contentInsets.right;

@@ -112,7 +112,7 @@ public class ShopTabsWidget extends BasePanel {
                     tabButton.setWidth(width + (spacing * 2.0d));
                     IImageViewWidget underline = widgetFactory.createImage("tab_active");
                     contentView.addChild(underline);
-                    underline.setContentMode(2);
+                    underline.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
                     underline.setY(tabButton.getTextHeight());
                     underline.setWidth(width + (spacing * 2.0d));
                     // The tile fills the content view minus the insets on each side. It is placed

@@ -50,7 +50,7 @@ public class StampBonusWidget extends BasePanel {
         // The width starts at 1. fitStampSlot sets the real width once the labels have been
         // measured.
         image.setBounds(new Bounds2(w * 0.23, h * 0.77, 1, h * 0.158));
-        image.setContentMode(2);
+        image.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         // Baseline width that fitStampSlot compares against when deciding whether to keep it.
         imageWidth = (int) image.getWidth();
 

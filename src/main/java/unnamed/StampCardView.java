@@ -53,7 +53,7 @@ public class StampCardView extends AnimatedPopupBase {
         double height = width2 / (imageWidget.getWidth() / imageWidget.getHeight());
         double y2 = bounds.getYAt(0.35);
         imageWidget.setSize(width2, height);
-        imageWidget.setContentMode(2);
+        imageWidget.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         imageWidget.setY(y2);
         imageWidget.centerHorizontally();
         imageWidget.setVisible(false);
@@ -295,12 +295,12 @@ public class StampCardView extends AnimatedPopupBase {
 
         IImageViewWidget image = builder.createImage("stamp_empty_icon");
         slot.addChild(image);
-        image.setContentMode(2);
+        image.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         image.setSize(width, height);
 
         image = builder.createImage("stamp_icon");
         slot.addChild(image);
-        image.setContentMode(2);
+        image.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
         image.setTag(idx);
         image.setSize(width, height);
     }

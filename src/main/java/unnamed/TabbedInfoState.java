@@ -108,7 +108,7 @@ public class TabbedInfoState extends BasePanel {
                 // tab.
                 final IImageViewWidget tabActive = factory.createImage("tab_active");
                 content.addChild(tabActive);
-                tabActive.setContentMode(2);
+                tabActive.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
                 tabActive.setX(tab.getX());
                 tabActive.setWidth(tabWidth);
             }

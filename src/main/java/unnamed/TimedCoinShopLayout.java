@@ -108,7 +108,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		// Background 15% of the width, centred horizontally at 52% of the height. For width 800
 		// and centre 400, x = 400 - 60 = 340.
 		shopBonusBg.setBounds(new Bounds2(bounds.getCenterX() - bounds.width * 0.15 / 2, bounds.getYAt(0.52D), bounds.width * 0.15D, 0.08D * bounds.height));
-		shopBonusBg.setContentMode(2);
+		shopBonusBg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 
 		IImageViewWidget vipBonusBg = widgetfactory.createImage("shop_vip_bonus_bg");
 		container.addChild(vipBonusBg);
@@ -116,7 +116,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		// Starts half a spacing right of centre and copies the promo size. It stays hidden until
 		// LABEL_VIP_BONUS is shown, and then layoutBonusLabels moves the promo to the left.
 		vipBonusBg.setBounds(new Bounds2(bounds.getCenterX() + UiStyle.getSpacing() / 2D, bounds.getYAt(0.52D), shopBonusBg.getWidth(), shopBonusBg.getHeight()));
-		vipBonusBg.setContentMode(2);
+		vipBonusBg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 		vipBonusBg.setVisible(false);
 
 		TextWidget shopBonusLabel = widgetfactory.createTextWidget();
@@ -155,7 +155,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		d = vipIcon.getHeight() / vipIcon.getWidth();
 		vipIcon.setSize(baseLabel.getHeight(), d * baseLabel.getHeight());
 		vipIcon.setTag(IMAGE_VIP);
-		vipIcon.setContentMode(1);
+		vipIcon.setContentMode(IImageViewWidget.CONTENT_ASPECT_FIT);
 		vipIcon.setVisible(false);
 
 		TextWidget vipPoints = widgetfactory.createTextWidget();
@@ -174,7 +174,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		// Vertically centred on the VIP points row and placed just right of centre. Depends on
 		// vipPoints being placed first.
 		stampIcon.setPosition(bounds.getCenterX() + bounds.width * 0.02, vipPoints.getCenterY() - stampIcon.getHeight() / 2D);
-		stampIcon.setContentMode(1);
+		stampIcon.setContentMode(IImageViewWidget.CONTENT_ASPECT_FIT);
 
 		TextWidget stampPoints = widgetfactory.createTextWidget();
 		container.addChild(stampPoints);

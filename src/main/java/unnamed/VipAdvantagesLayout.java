@@ -97,7 +97,7 @@ public class VipAdvantagesLayout extends BasePanel {
             double percentageBgX = tabIndex == 0 ? containerWidth - percentageBgWidth : containerWidth * 0.5 - percentageBgWidth * 0.5;
             infoTimeBonusPercentageBg.setPosition(percentageBgX, 0);
             infoTimeBonusPercentageBg.setSize(percentageBgWidth, containerHeight*0.18);
-            infoTimeBonusPercentageBg.setContentMode(2);
+            infoTimeBonusPercentageBg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 
             TextWidget infoInterval = factory.createTextWidget();
             container.addChild(infoInterval);
@@ -299,7 +299,7 @@ public class VipAdvantagesLayout extends BasePanel {
         IImageViewWidget boxImage = f.createImage("vip_advantages_box_all_infos");
         scrollContainerWidget.addChild(boxImage);
         boxImage.setBounds(contentArea);
-        boxImage.setContentMode(2);
+        boxImage.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 
         // Four boxes with five gaps. At width 1000 the gap is 25, giving (1000 - 125) * 0.25 =
         // 218.
@@ -318,7 +318,7 @@ public class VipAdvantagesLayout extends BasePanel {
             IImageViewWidget boxTitle = f.createImage("vip_advantages_box_small_title_area");
             boxContainer.addChild(boxTitle);
             boxTitle.setSize(boxContainer.getWidth(),boxContainer.getHeight());
-            boxTitle.setContentMode(2);
+            boxTitle.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 
             String text=index==0?l.localize("loc_vip_advantages_header_time"):
                            index==1?l.localize("loc_vip_advantages_header_video"):
@@ -353,7 +353,7 @@ public class VipAdvantagesLayout extends BasePanel {
 
             IImageViewWidget imgW=f.createImage(VipUtils.getVipBadgeKey(VipLevel.fromIndex(index)));
             scrollContainerWidget.addChild(imgW);
-            imgW.setContentMode(2);
+            imgW.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 
             double h=views.height*0.65;
             // The badge is 65% of the tab height, and its width keeps the image's own aspect

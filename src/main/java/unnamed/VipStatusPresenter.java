@@ -189,7 +189,7 @@ public class VipStatusPresenter extends ViewBuilderAttacher {
         IImageViewWidget bg = wf.createImage("vip_box_bg");
         container.addChild(bg);
         bg.setSize(width, height);
-        bg.setContentMode(2);
+        bg.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 
         ViewWidget badge = wf.createImage(false);
         container.addChild(badge);

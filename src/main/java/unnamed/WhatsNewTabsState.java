@@ -116,7 +116,7 @@ public class WhatsNewTabsState extends BasePanel {
                         tabButton.setWidth(tabWidth);
                         IImageViewWidget activeMarker = factory.createImage("tab_active");
                         itemContainer.addChild(activeMarker);
-                        activeMarker.setContentMode(2);
+                        activeMarker.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
                         activeMarker.setTag(getActiveTabStyle());
                         activeMarker.setX(tabX);
                         activeMarker.setWidth(tabWidth);

@@ -17,7 +17,7 @@ public class WideRankView extends RankView {
         row.addChild(background);
         background.setSize(width, rowWidth);
         background.setTag(IMAGE_BACKGROUND);
-        background.setContentMode(2);
+        background.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 
         ViewWidget rank = createRankImage(row, wf, hasHighlightFlag(design), width * 0.15);
         createTextWidget(row, LABEL_RANK, rank.getX(), rank.getWidth(), 3);

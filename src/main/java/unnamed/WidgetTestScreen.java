@@ -75,7 +75,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 				// The badge is square, using the container height for both sides so it keeps its
 				// shape at any cell width.
 				imageWidget.setBounds(new Bounds2(0, 0, container.getHeight(), container.getHeight()));
-				imageWidget.setContentMode(1);
+				imageWidget.setContentMode(IImageViewWidget.CONTENT_ASPECT_FIT);
 				
 				titleLabel = factory.createTextWidget();
 				container.addChild(titleLabel);
@@ -606,7 +606,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		for (int i = 0; i < imageCount; ++i) {
 			IImageViewWidget image = factory.createImage("twist");
 			container.addChild(image);
-			image.setContentMode(2);
+			image.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 			image.setSize(containerWidth * 0.05, containerHeight * 0.05);
 		}
 		container.setLayoutEnabled(true);
@@ -729,7 +729,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 		// A fresh id per row, so each button shows only its own image.
 		final int animationTargetId = IdGenerator.nextId();
 		animationTarget.setTag(animationTargetId);
-		animationTarget.setContentMode(2);
+		animationTarget.setContentMode(IImageViewWidget.CONTENT_SCALE_TO_FILL);
 		button.setOnClick(new Runnable() {
 
 			@Override
