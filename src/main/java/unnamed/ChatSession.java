@@ -61,7 +61,7 @@ public class ChatSession implements ChatListener {
 		// The acknowledgement needs no action and is matched only so it skips the later checks.
 		if (message.type.contentEquals("ChatChangeInitAck")) {
 		} else if (message.type.contentEquals("ChatChangeInitNack")) {
-			// Code 11 means no chat agent is available, per the existing note.
+			// Code 11 means no chat agent is available.
 			if (message.value.equals("11")) {// 11 = no chat agent available
 				view.showMessage(SupportSdk.instance.connection.localization.translate("CHAT.AGENT.NOTFOUND"));
 			}

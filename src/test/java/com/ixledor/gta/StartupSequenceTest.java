@@ -25,7 +25,7 @@ public class StartupSequenceTest {
         standin.StandInBackend backend = new standin.StandInBackend().start(standin.StandInBackend.DEFAULT_PORT);
         try {
             StartRun.launchApp(org.robolectric.RuntimeEnvironment.getApplication());
-            // The looper runs until the last step is entered (the lobby after it is another part's).
+            // The looper runs until the last step is entered (the lobby after it is left to other tests).
             runUntil(() -> steps().size() == 20);
         } finally {
             backend.stop();
