@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -27,7 +28,7 @@ public class ButtonViewWidget extends AndroidViewWidget implements ButtonWidget 
         super(LayoutInflater.from(context).inflate(R.layout.button_widget, null));
         getButton().setAllCaps(false);
         getButton().setIncludeFontPadding(false);
-        getButton().setBackgroundColor(0);
+        getButton().setBackgroundColor(Color.TRANSPARENT);
         getButton().setPadding(0, 0, 0, 0);
 
     }

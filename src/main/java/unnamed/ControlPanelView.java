@@ -123,7 +123,7 @@ public class ControlPanelView extends ViewBase {
    public View createButton(Activity activity, WidgetRegistry registry, Integer id) {
       Button button = new Button(activity);
       // Fixed height of 40 dp, converted to pixels for this activity.
-      button.setLayoutParams(new LinearLayout.LayoutParams(-2, DisplayUtils.dpToPx(activity, 40.0F)));
+      button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DisplayUtils.dpToPx(activity, 40.0F)));
       button.setId(id);
       ButtonInfo info = registry.getButtonInfo(id);
       String text = info.text;
@@ -134,7 +134,7 @@ public class ControlPanelView extends ViewBase {
 
    public View createCheckBox(Activity activity, WidgetRegistry registry, Integer id) {
       CheckBox checkBox = new CheckBox(activity);
-      checkBox.setLayoutParams(new LinearLayout.LayoutParams(-2, DisplayUtils.dpToPx(activity, 40.0F)));
+      checkBox.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DisplayUtils.dpToPx(activity, 40.0F)));
       checkBox.setId(id);
       checkBox.setText(registry.getCheckbox(id.intValue()).label);
       return checkBox;
@@ -156,7 +156,7 @@ public class ControlPanelView extends ViewBase {
 
    public View createTextView(Activity activity, WidgetRegistry registry, Integer id) {
       TextView textView = new TextView(activity);
-      textView.setLayoutParams(new LinearLayout.LayoutParams(-2, DisplayUtils.dpToPx(activity, 40.0F)));
+      textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DisplayUtils.dpToPx(activity, 40.0F)));
       textView.setId(id);
       textView.setText(registry.findTextEntry(id.intValue()).text);
       return textView;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
 
@@ -29,8 +30,7 @@ public class RecyclerWidget extends AndroidViewWidget
 
         RecyclerView recyclerView = getRecyclerView();
         recyclerView.setTag(widgetId);
-        // Color 0 is fully transparent.
-        recyclerView.setBackgroundColor(0);
+        recyclerView.setBackgroundColor(Color.TRANSPARENT);
         LinearLayoutManager lm = new LinearLayoutManager(context);
         // Any value other than HORIZONTAL, including null, gives a vertical list.
         lm.setOrientation(layout != Orientation.HORIZONTAL ? LinearLayoutManager.VERTICAL : LinearLayoutManager.HORIZONTAL);

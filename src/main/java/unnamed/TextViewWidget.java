@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -30,7 +31,7 @@ public class TextViewWidget extends AndroidViewWidget implements TextWidget {
         setLineStyle(TextWidget.TEXTSTYLE_UNDERLINED);
         setContentAlignment(16);
         getTextView().setIncludeFontPadding(false);
-        getTextView().setTextColor(-1);
+        getTextView().setTextColor(Color.WHITE);
     }
 
     public void refreshLayout() {
