@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.rennonex.app.mvc.states.StateMachine;
 import com.rennonex.app.mvc.components.states.BusyComponentState;
 
 import java.util.List;
@@ -187,7 +188,7 @@ public class AccountSettingsComponent
                                                          // The states are replaced only after the user
                                                          // dismisses the dialog, not when the error arrives.
                                                          AccountSettingsComponent.this.getAppContext().getStateHolder().popStateToCategories(new int[]{-1003, -1001},
-                                                                                       1212,
+                                                                                       StateMachine.POP_TYPE_FIRST_EQUAL,
                                                                                        null);
                                                      }
                                                  });

@@ -338,7 +338,7 @@ public class ChallengeRewardController extends BasePresenter<AppStateRouter, App
                 ((StateGTAGame) current).launchRace(GameLaunchMessage.withCount(game.getId()), null);
                 refreshButtonState();
             } else {
-                machine.popStateToCategory(-1001, 1212, null);
+                machine.popStateToCategory(-1001, StateMachine.POP_TYPE_FIRST_EQUAL, null);
                 round.setTriggeredFrom(TriggerSource.ChallengesMilestoneReached);
                 machine.dispatchEvent(GameUpdateEvent.of(game.getId()));
             }

@@ -234,7 +234,7 @@ public class TransactionsController extends StateManager<AppContext> implements 
                             public void run()
                             {
                                 // Leaves the screen after the dialog is dismissed.
-                                sm.popStateToCategories(new int[]{-1003, -1001}, 1212, null);
+                                sm.popStateToCategories(new int[]{-1003, -1001}, StateMachine.POP_TYPE_FIRST_EQUAL, null);
                             }
                         });
                     }

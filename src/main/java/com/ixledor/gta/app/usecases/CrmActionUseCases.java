@@ -196,7 +196,7 @@ public class CrmActionUseCases
 		// cases.
 		if (!AccountStatus.isLinked(context))
 		{
-			context.getStateMachine().popStateToCategory(-1001, 1212, null);
+			context.getStateMachine().popStateToCategory(-1001, StateMachine.POP_TYPE_FIRST_EQUAL, null);
 		}
 
 		final GameHost betSetup = (GameHost) context.getComponentRegistry().getComponent(GameHost.COMPONENT_KEY);
@@ -342,9 +342,9 @@ public class CrmActionUseCases
 			return;
 		}
 
-		// Both states are left together, returning to the state given as 1212.
+		// Both states are left together, stopping at the first state in either category.
 		machine.popStateToCategories(new int[]
-		{ -1001, -1003 }, 1212, null);
+		{ -1001, -1003 }, StateMachine.POP_TYPE_FIRST_EQUAL, null);
 	}
 
 	/**

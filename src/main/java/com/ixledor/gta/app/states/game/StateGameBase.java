@@ -1,5 +1,6 @@
 package com.ixledor.gta.app.states.game;
 
+import com.rennonex.app.mvc.states.StateMachine;
 import android.content.Intent;
 
 import com.ixledor.gta.GameActivity;
@@ -661,7 +662,7 @@ public abstract class StateGameBase extends BusyComponentState<AppStateRouter, A
         if (getStateMachine().isOnTop(this)) {
             notifyGameListenersExit();
             Object transition = getOwner().getGameData().getSessionStore().getExitTransition();
-            getStateMachine().popStateToCategory(-1001, 1212, transition);
+            getStateMachine().popStateToCategory(-1001, StateMachine.POP_TYPE_FIRST_EQUAL, transition);
         }
     }
 

@@ -93,7 +93,7 @@ public class StateGameSearch extends StatePopupBase<NrgsUserFunComponent, AppCon
 
         // The popup stack is unwound before the round mode changes, so the mode is set on the
         // round that stays active.
-        sm.popStateToCategory(-1001, 1212, null);
+        sm.popStateToCategory(-1001, StateMachine.POP_TYPE_FIRST_EQUAL, null);
         gameRound.setTriggeredFrom(TriggerSource.Cheat);
 
         getController().getPlatformContext();
