@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.ixledor.gta.app.states.StateChallengesInformation;
+import com.ixledor.gta.app.states.StateChallengesInformation.ChallengeMilestone;
 import com.ixledor.gta.app.states.game.StateGameBase;
 import com.ixledor.gta.app.usecases.BoosterUseCases;
 
@@ -117,19 +118,19 @@ public class ChallengeMilestoneState extends BasePresenter<AppStateRouter, AppCo
         final BalanceFormatter formatter = getCaller().getBalanceFormatter();
         // Completed twist-type milestones hide the description entirely instead of showing the
         // completed text.
-        boolean hideDescription = milestone.status == 1 && isTwistType;
+        boolean hideDescription = milestone.status == ChallengeMilestone.MILESTONE_STATUS_COMPLETED && isTwistType;
         vc.setVisible(LABEL_DESCRIPTION, !hideDescription);
 
         String text = "";
 
-        if (milestone.status == 1) {
+        if (milestone.status == ChallengeMilestone.MILESTONE_STATUS_COMPLETED) {
             text = getCaller().getStringTable().getString("loc_challenges_completed").toUpperCase();
         } else {
             if (milestone.elapsed > 0) {
                 text = getLocalizedString("loc_challenges_min_bet") + ": " + formatter.format(milestone.elapsed, false) + " <image=twist_slope/>";
             }
 
-            if (milestone.status == 0) {
+            if (milestone.status == ChallengeMilestone.MILESTONE_STATUS_ACTIVE) {
                 String key = null;
                 // A null objective is mapped to Unknown because switching on a null enum throws
                 // NullPointerException. Objectives with no case leave key null.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.ixledor.gta.app.states.StateChallengesInformation;
+import com.ixledor.gta.app.states.StateChallengesInformation.ChallengeMilestone;
 import com.rennonex.app.widgets.IImageViewWidget;
 
 /**
@@ -163,9 +164,9 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
         WidgetFactory factory = this.getWidgetFactory();
 
         String viewImage
-                = (viewType == 0
+                = (viewType == ChallengeMilestone.MILESTONE_STATUS_ACTIVE
                 ? "challenges_milestone_active"
-                : (viewType == 1
+                : (viewType == ChallengeMilestone.MILESTONE_STATUS_COMPLETED
                 ? "challenges_milestone_completed"
                 : "challenges_milestone_upcoming"))
                 + (isHighVersion ? "_b" : "_a");
@@ -193,18 +194,18 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
 
         // Completed milestones have no index label, so the 0.5 alpha branch below is never taken
         // here.
-        if (viewType != 1) {
+        if (viewType != ChallengeMilestone.MILESTONE_STATUS_COMPLETED) {
             TextWidget index = factory.createTextWidget();
             milestoneView.addChild(index);
             index.setViewId(WidgetIds.LABEL_MILESTONE_INDEX);
             UiStyle.applyTextStyle(index, UiStyle.FontSize.XLARGE, UiStyle.FontWeight.BOLD);
-            index.setPosition(milestoneView.getWidth() * 0.017, height * (viewType == 2
+            index.setPosition(milestoneView.getWidth() * 0.017, height * (viewType == ChallengeMilestone.MILESTONE_STATUS_UPCOMING
                     ? 0.21
                     : 0.24));
             index.setSize(height * 0.52, height * 0.52);
             index.setLineStyle(3);
             index.setAlignment(32);
-            index.setAlpha(viewType == 1 ? 0.5f : 1f);
+            index.setAlpha(viewType == ChallengeMilestone.MILESTONE_STATUS_COMPLETED ? 0.5f : 1f);
         }
 
 
@@ -218,7 +219,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
         title.setSize(isHighVersion ? milestoneView.getWidth() * 0.37 : milestoneView.getWidth() * 0.45, titleHeight);
         title.setLineStyle(1);
         title.setAlignment(32);
-        title.setAlpha(viewType == 1 ? 0.5f : 1f);
+        title.setAlpha(viewType == ChallengeMilestone.MILESTONE_STATUS_COMPLETED ? 0.5f : 1f);
         title.setFlag(UiStyle.getTextColor(UiStyle.TextStyle.LINK), true);
         title.setAlignment(isHighVersion ? 3 : 1);
         title.setEllipsize(TextWidget.TextEllipsize.End);
@@ -236,11 +237,11 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
         double descriptionWidth = (isHighVersion ? milestoneView.getWidth() * 0.52 : milestoneView.getWidth() * 0.45);
 
         // Completed milestones in the B layout have no description label.
-        if (!(isHighVersion == true && viewType == 1)) {
+        if (!(isHighVersion == true && viewType == ChallengeMilestone.MILESTONE_STATUS_COMPLETED)) {
             TextStyleRenderer description = factory.createAdvancedTextView();
             milestoneView.addChild(description);
             description.setViewId(WidgetIds.LABEL_DESCRIPTION);
-            UiStyle.applyTextStyle(description, UiStyle.FontSize.SMALL, isHighVersion == false && viewType == 1
+            UiStyle.applyTextStyle(description, UiStyle.FontSize.SMALL, isHighVersion == false && viewType == ChallengeMilestone.MILESTONE_STATUS_COMPLETED
                     ? UiStyle.FontWeight.NORMAL
                     : UiStyle.FontWeight.ITALIC);
 
@@ -248,12 +249,12 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
             description.setSize(descriptionWidth, description.getLineHeight() * 1.2);
             description.setLineStyle(1);
             description.setAlignment(32);
-            description.setAlpha(viewType == 1 ? 0.5f : 1f);
+            description.setAlpha(viewType == ChallengeMilestone.MILESTONE_STATUS_COMPLETED ? 0.5f : 1f);
             description.setAlignment(1);
 
         }
 
-        if (viewType == 0) {
+        if (viewType == ChallengeMilestone.MILESTONE_STATUS_ACTIVE) {
             ProgressBarWidget progress = factory.createProgressBar();
             milestoneView.addChild(progress);
             progress.setViewId(WidgetIds.VALUE_SELECTOR_MILESTONE_PROGRESS);
@@ -294,10 +295,10 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
         // it to leave room for the play button.
         double rewardY = (milestoneView.getHeight() - UiStyle.getSpacing()) * 0.5;
 
-        rewardContainer.layoutWithGravity(rewardX, isHighVersion && viewType == 0 ? rewardY * 0.7 : rewardY,
+        rewardContainer.layoutWithGravity(rewardX, isHighVersion && viewType == ChallengeMilestone.MILESTONE_STATUS_ACTIVE ? rewardY * 0.7 : rewardY,
                 34);
 
-        if (viewType == 1) {
+        if (viewType == ChallengeMilestone.MILESTONE_STATUS_COMPLETED) {
             TextStyleRenderer completed = factory.createAdvancedTextView();
             completed.setViewId(WidgetIds.LABEL_COMPLETED);
             rewardContainer.addChild(completed);
@@ -346,7 +347,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
             layout.applyLayout();
         }
 
-        if (isHighVersion && viewType == 0) {
+        if (isHighVersion && viewType == ChallengeMilestone.MILESTONE_STATUS_ACTIVE) {
             ButtonWidget playButton = getWidgetFactory().createButton();
             milestoneView.addChild(playButton);
             final int textStyle = 9;
@@ -372,7 +373,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
             // Icon is anchored to the right edge of the description column, level with the title
             // top.
             gameIcon.layoutWithGravity(title.getLeft() + descriptionWidth, title.getY(), 34);
-            gameIcon.setAlpha(viewType == 1 ? 0.5f : 1f);
+            gameIcon.setAlpha(viewType == ChallengeMilestone.MILESTONE_STATUS_COMPLETED ? 0.5f : 1f);
 
             // The badge is added after the icon so it sits over it, starting hidden until
             // bindItem runs.
@@ -385,7 +386,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
             frameBlockedGameSwitch.setViewId(WidgetIds.FRAME_BLOCKED_GAME_SWITCH);
             frameBlockedGameSwitch.setBackgroundColor(0x90808080);
             frameBlockedGameSwitch.setBounds(gameIcon.getBounds());
-            frameBlockedGameSwitch.setAlpha(viewType == 1 ? 0.5f : 1f);
+            frameBlockedGameSwitch.setAlpha(viewType == ChallengeMilestone.MILESTONE_STATUS_COMPLETED ? 0.5f : 1f);
             frameBlockedGameSwitch.setVisible(false);
 
             // Game button is added last so it covers the icon, badge and overlay.
@@ -409,7 +410,7 @@ public class ChallengeMilestoneView extends ChallengeViewBase{
         // Badge is scaled to the icon width and placed on its top-left corner.
         badgeImage.setBounds(Bounds2.fromDimensionWidth(badgeImage.getImage(), gameIcon.getWidth()));
         badgeImage.setPosition(gameIcon.getLeft(), gameIcon.getTop());
-        badgeImage.setAlpha(viewType == 1 ? 0.5f : 1f);
+        badgeImage.setAlpha(viewType == ChallengeMilestone.MILESTONE_STATUS_COMPLETED ? 0.5f : 1f);
         badgeImage.setVisible(false);
 
         TextStyleRenderer badgeText = factory.createAdvancedTextView();

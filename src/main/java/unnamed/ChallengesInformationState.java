@@ -244,7 +244,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
 
                     // Compact mode shifts the status by 10 so one view class can render both
                     // modes. For example, status 2 becomes 12. Tags that are not milestones get 1.
-                    return !isCompact ? milestone.status : milestone.status+10;
+                    return !isCompact ? milestone.status : milestone.status+ChallengeMilestoneView.VIEWTYPE_OFFSET_MILESTONE_TYPE_B;
                 } else {
                     return 1;
                 }
