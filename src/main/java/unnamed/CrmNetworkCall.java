@@ -130,7 +130,7 @@ public class CrmNetworkCall extends NetworkCallContext implements MessageSink
   public int mapStatusCode(int status)
   {
     switch (status) {
-      case 10:
+      case NetworkCallContext.CONNECTION_ERROR:
       case 451:
       case 500:
       case 503:

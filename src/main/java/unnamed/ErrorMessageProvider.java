@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 public class ErrorMessageProvider implements ErrorMapper {
    public final Localizer localizer;
 
@@ -21,7 +23,7 @@ public class ErrorMessageProvider implements ErrorMapper {
       // Codes 10, 500 and unknown codes get a suffix built from type. Codes 404 and 503 share the
       // same unavailable message.
       switch(code) {
-      case 10:
+      case NetworkCallContext.CONNECTION_ERROR:
          return this.localizer.localize("loc_network_error") + StringUtils.describe(type, "(crm) #");
       case 400:
          return this.localizer.localize("loc_error_msg_bad_request");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 import java.util.Objects;
 
 public class ErrorMessageProvider2 implements ErrorMapper {
@@ -51,7 +53,7 @@ public class ErrorMessageProvider2 implements ErrorMapper {
         case 500:
             text = resources.localize("loc_error_msg_internal_server_error");
             break;
-        case 10:
+        case NetworkCallContext.CONNECTION_ERROR:
             // Only code 10 adds the source description with the "(nr) #" pattern.
             text = resources.localize("loc_network_error") + StringUtils.describe(source, "(nr) #");
             break;

@@ -106,8 +106,8 @@ public class NetworkResponseHandler extends NetworkCallContext implements Messag
      */
     public int mapStatusCode(int code) {
         switch (code) {
-            case 10:
-                return 10;
+            case NetworkCallContext.CONNECTION_ERROR:
+                return NetworkCallContext.CONNECTION_ERROR;
             case 200:
                 return 200;
             case 201:

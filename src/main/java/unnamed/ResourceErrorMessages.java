@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 import java.util.Objects;
 
 /**
@@ -44,7 +46,7 @@ public class ResourceErrorMessages implements ErrorMapper
         return resources.localize("loc_error_msg_unavailable");
       case 500:
         return resources.localize("loc_error_msg_internal_server_error") + StringUtils.describe(errorType, "(mc) #");
-      case 10:
+      case NetworkCallContext.CONNECTION_ERROR:
         return resources.localize("loc_network_error") + StringUtils.describe(errorType, "(mc) #");
       default:
         return resources.localize("loc_error_msg_unknown") + StringUtils.describe(errorType, " #");

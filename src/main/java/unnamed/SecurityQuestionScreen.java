@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
 import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateRegisterFun;
 import com.rennonex.app.mvc.components.states.BusyComponentState;
 
@@ -139,7 +140,7 @@ public class SecurityQuestionScreen
             {
                 // Status 10 is handled as a network failure with a generic message instead of
                 // parsing the body.
-                if (result.getStatusCode() == 10)
+                if (result.getStatusCode() == NetworkCallContext.CONNECTION_ERROR)
                 {
                     showError(result, localize("loc_network_error") + StringUtils.describe(getClass(), " #"));
                 }

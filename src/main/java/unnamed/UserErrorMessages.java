@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 /**
  * Maps the game backend's (nrgs) error codes to localized error messages, like the mobile core's
  * and the CRM's mappers.
@@ -19,7 +21,7 @@ public class UserErrorMessages implements ErrorMapper {
     @Override
     public String resolveTyped(int code, Class type) {
         switch (code) {
-            case 10:
+            case NetworkCallContext.CONNECTION_ERROR:
                 return localizer.localize("loc_network_error") + StringUtils.describe(type, "(nrgs) #");
             case 400:
                 return localizer.localize("loc_error_msg_bad_request");

@@ -1,5 +1,7 @@
 package com.ixledor.gta.app.states.startupsequence;
 
+import com.rennonex.app.core.network.NetworkCallContext;
+
 import unnamed.VipLevel;
 import unnamed.ActionCategory;
 import unnamed.ActionCode;
@@ -65,7 +67,7 @@ public class StartupSequenceStateLogin extends StartupSequenceState {
                             final ErrorMapper errorMapper = ((AppContext) getLoginContext(StartupSequenceStateLogin.this)).getUserSettings();
                             // Code 10 is kept as it is; every other code is reported as a LOGIN
                             // failure.
-                            final int mappedCode = (errorCode != 10) ? ActionCode.LOGIN : 10;
+                            final int mappedCode = (errorCode != NetworkCallContext.CONNECTION_ERROR) ? ActionCode.LOGIN : NetworkCallContext.CONNECTION_ERROR;
                             final String message = (s == null) ? errorMapper.resolveTyped(errorCode, StartupSequenceStateLogin.class) : s;
                             reportError(mappedCode, message);
                         }

@@ -1,5 +1,6 @@
 package com.rennonex.app.mvc.components.nrgs_user_core.states;
 
+import com.rennonex.app.core.network.NetworkCallContext;
 import com.rennonex.app.mvc.components.nrgs_user_fun.states.StateRegisterFun;
 import com.rennonex.app.mvc.components.states.StatePopupBase;
 
@@ -109,7 +110,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
                 }
                 Runnable runnable;
                 // code 10 offers a retry of the status check
-                if (serverResponse != null && serverResponse.getCode() == 10) {
+                if (serverResponse != null && serverResponse.getCode() == NetworkCallContext.CONNECTION_ERROR) {
                     runnable = new Runnable() {
                         @Override
                         public void run() {
@@ -199,7 +200,7 @@ public class StateWelcome extends StatePopupBase<BetModel, AppContext> implement
     public static boolean isNetworkError(final int code) {
         // Code 10 is also the fallback code showErrorDialog uses when the source carries no server
         // code.
-        return code == 10 || code == 500;
+        return code == NetworkCallContext.CONNECTION_ERROR || code == 500;
     }
 
     public final void openRegister() {

@@ -1,5 +1,6 @@
 package com.rennonex.app.mvc.components.nrgs_user_fun.states;
 
+import com.rennonex.app.core.network.NetworkCallContext;
 import com.rennonex.app.mvc.components.states.StatePopupBase;
 
 import unnamed.ErrorDialog;
@@ -61,7 +62,7 @@ public class StateUpdateEmail extends StatePopupBase<NrgsUserFunComponent, State
     public void onResponse(ServerResponse result) {
         setBusyFor(progressId, false);
         // Status 10 shows the generic error dialog without parsing the response.
-        if (result.getStatusCode() == 10) {
+        if (result.getStatusCode() == NetworkCallContext.CONNECTION_ERROR) {
             showErrorDialog(result, null);
         }
         else if (handleUpdateResponse(result)) {
