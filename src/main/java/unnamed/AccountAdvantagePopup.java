@@ -73,7 +73,7 @@ public class AccountAdvantagePopup extends BasePanel
             final Container container,
             final LayoutContext ctx,
             final ViewState viewState,
-            final Context2 opt,
+            final ElementAnimator opt,
             final Bounds2 bounds2
     ) {
         final WidgetFactory factory = getDisplayManager();

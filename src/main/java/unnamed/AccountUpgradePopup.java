@@ -61,7 +61,7 @@ public class AccountUpgradePopup extends BasePanel
 
 	// use animate method to render initial content (labels stuff)
 	@Override
-	public void animate(Container x, LayoutContext cls, ViewState s, Context2 c, Bounds2 outer)
+	public void animate(Container x, LayoutContext cls, ViewState s, ElementAnimator c, Bounds2 outer)
 	{
 		WidgetFactory f = getDisplayManager();
 

@@ -13,7 +13,7 @@ public class AppSettingsScreen extends ViewBuilderAttacher {
 	public double rowHeight;
 
 	@Override
-	public ViewWidget createWidget(Object source, LayoutContext ctx, ViewState viewState, Context2 renderOptions,
+	public ViewWidget createWidget(Object source, LayoutContext ctx, ViewState viewState, ElementAnimator renderOptions,
 			Bounds2 layoutBounds) {
 		WidgetFactory factory = this.getDisplayManager();
 		Container root = factory.addContainer(source);

@@ -7,11 +7,11 @@ package unnamed;
 public abstract class BaseDialog extends ViewBuilderAttacher {
 
     @Override
-    public ViewWidget createWidget(Object control, LayoutContext layoutContext, ViewState viewState, Context2 context, Bounds2 parentBounds) {
+    public ViewWidget createWidget(Object control, LayoutContext layoutContext, ViewState viewState, ElementAnimator context, Bounds2 parentBounds) {
         Container root = getDisplayManager().addContainer(control);
         layoutContent(root, layoutContext, viewState, context);
         return root;
     }
 
-    public abstract void layoutContent(Container view, LayoutContext properties, ViewState state, Context2 animations);
+    public abstract void layoutContent(Container view, LayoutContext properties, ViewState state, ElementAnimator animations);
 }

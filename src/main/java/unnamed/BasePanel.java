@@ -53,7 +53,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 	 * Creates the root container and lays out the popup for the current orientation.
 	 */
 	@Override
-	public final ViewWidget createWidget(Object context, LayoutContext cls, ViewState x, Context2 c, Bounds2 outer)
+	public final ViewWidget createWidget(Object context, LayoutContext cls, ViewState x, ElementAnimator c, Bounds2 outer)
 	{
 		WidgetFactory f = getDisplayManager();
 
@@ -199,21 +199,21 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 		container.setY(container.getY() - overlap.getTopInset() / 2.0F);
 	}
 
-	public final void layoutPortrait34(LayoutContext cls, ViewState x, Context2 c, Bounds2 outer, WidgetFactory f, Container container)
+	public final void layoutPortrait34(LayoutContext cls, ViewState x, ElementAnimator c, Bounds2 outer, WidgetFactory f, Container container)
 	{
 		final double width = container.getWidth();
 		// The popup is a 3:4 portrait shape: a width of 600 gives a height of 800.
 		buildPopup(cls, x, c, outer, f, container, width, 4 * width / 3, true);
 	}
 
-	public final void layoutLandscape(LayoutContext cls, ViewState x, Context2 c, Bounds2 outer, WidgetFactory f, Container container)
+	public final void layoutLandscape(LayoutContext cls, ViewState x, ElementAnimator c, Bounds2 outer, WidgetFactory f, Container container)
 	{
 		final double height = container.getHeight();
 		// The popup is a 4:3 landscape shape: a height of 600 gives a width of 800.
 		buildPopup(cls, x, c, outer, f, container, 4 * height / 3, height, false);
 	}
 
-	public final void layoutByOrientation(LayoutContext cls, ViewState x, Context2 c, Bounds2 outer, WidgetFactory f, Container container)
+	public final void layoutByOrientation(LayoutContext cls, ViewState x, ElementAnimator c, Bounds2 outer, WidgetFactory f, Container container)
 	{
 		DeviceOrientation orientation = getSettings();
 
@@ -244,7 +244,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 		}
 	}
 
-	public final void layoutFullScreen(LayoutContext cls, ViewState x, Context2 c, Bounds2 outer, WidgetFactory f, Container container)
+	public final void layoutFullScreen(LayoutContext cls, ViewState x, ElementAnimator c, Bounds2 outer, WidgetFactory f, Container container)
 	{
 		buildPopup(cls, x, c, outer, f, container, container.getWidth(), container.getHeight(), true);
 	}
@@ -253,7 +253,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 	 * width and height give the popup size inside the scale container. portrait selects the
 	 * portrait images, header height and close offsets where these are set.
 	 */
-	public final void buildPopup(LayoutContext cls, ViewState x, Context2 c, Bounds2 outer, WidgetFactory f, Container container, double width, double height, boolean portrait)
+	public final void buildPopup(LayoutContext cls, ViewState x, ElementAnimator c, Bounds2 outer, WidgetFactory f, Container container, double width, double height, boolean portrait)
 	{
 		// dark background
 		ViewWidget darkBg = f.createFrameContainer(container.getWidth(), container.getHeight());
@@ -394,7 +394,7 @@ public abstract class BasePanel extends ViewBuilderAttacher implements Transitio
 	/**
 	 * Lays out the popup in portrait for the scaled original mode, 4:3 relative to the container width.
 	 */
-	public final void layoutScaledOriginal(LayoutContext cls, ViewState x, Context2 c, Bounds2 outer, WidgetFactory f, Container container)
+	public final void layoutScaledOriginal(LayoutContext cls, ViewState x, ElementAnimator c, Bounds2 outer, WidgetFactory f, Container container)
 	{
 		final double width = container.getWidth();
 		buildPopup(cls, x, c, outer, f, container, 4 * width / 3, width, false);

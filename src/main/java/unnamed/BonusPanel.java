@@ -130,7 +130,7 @@ public class BonusPanel extends BasePanel {
 	}
 
 	@Override
-	public void animate(Container bg, LayoutContext context, ViewState state, Context2 elementContext, Bounds2 bounds) {
+	public void animate(Container bg, LayoutContext context, ViewState state, ElementAnimator elementContext, Bounds2 bounds) {
 		getDisplayManager();
 		addCloseableTitle(StateNewsletterReminder.LABEL_TITLE, null);
 		// Must be set before createBonusBubble runs further down, because the amount label's text

@@ -11,7 +11,7 @@ public class BonusWinDialog extends BaseDialog {
     }
 
     @Override
-    public void layoutContent(Container view, LayoutContext properties, ViewState state, Context2 animations) {
+    public void layoutContent(Container view, LayoutContext properties, ViewState state, ElementAnimator animations) {
         WidgetFactory factory = getDisplayManager();
         final double winDialogWidth = view.getWidth();
         view.getHeight();

@@ -17,7 +17,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
      * Set by animate and read by the posted property-change work for entry animations, so it stays
      * null until animate has run.
      */
-    public Context2 container;
+    public ElementAnimator container;
 
     @Override
     public String getHeaderImageName() {
@@ -29,7 +29,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
         return false;
     }
 
-    public static Context2 getContainer(BoosterBadgeWidget widget) {
+    public static ElementAnimator getContainer(BoosterBadgeWidget widget) {
         return widget.container;
     }
 
@@ -93,7 +93,7 @@ public class BoosterBadgeWidget extends AnimatedPopupBase {
     }
 
     @Override
-    public void animate(Container layout, LayoutContext layoutContext, ViewState state, Context2 container, Bounds2 bounds) {
+    public void animate(Container layout, LayoutContext layoutContext, ViewState state, ElementAnimator container, Bounds2 bounds) {
         // Kept so later property changes can queue entry animations on it.
         this.container = container;
         ViewWidget title = createTitle(StateBoosterActivated.LABEL_TITLE);

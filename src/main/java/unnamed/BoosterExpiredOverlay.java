@@ -25,13 +25,13 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 	/**
 	 * Returns whatever animate last stored; it is null until animate has run.
 	 */
-	public static Context2 getAnimator(BoosterExpiredOverlay overlay)
+	public static ElementAnimator getAnimator(BoosterExpiredOverlay overlay)
 	{
 		return overlay.animator2;
 	}
 
 	//store animator temporarily, for later use in propertyChanged
-	public Context2 animator2;
+	public ElementAnimator animator2;
 
 	@Override
 	public String getHeaderImageName()
@@ -124,7 +124,7 @@ public class BoosterExpiredOverlay extends AnimatedPopupBase
 	}
 
 	@Override
-	public void animate(Container container, LayoutContext ctx, ViewState vs, Context2 animator, Bounds2 bounds)
+	public void animate(Container container, LayoutContext ctx, ViewState vs, ElementAnimator animator, Bounds2 bounds)
 	{
 		//store animator temporarily for later use in propertyChanged
 		this.animator2 = animator;

@@ -231,7 +231,7 @@ public class BoosterPanel extends ViewBuilderAttacher implements ScrollListener 
   }
 
   @Override
-  public ViewWidget createWidget(Object item, LayoutContext layoutContext, ViewState state, Context2 context, Bounds2 bounds) {
+  public ViewWidget createWidget(Object item, LayoutContext layoutContext, ViewState state, ElementAnimator context, Bounds2 bounds) {
     // so setup some vars
     final WidgetFactory factory = getDisplayManager();
     // Any type other than Time, including null, uses the XP icon.

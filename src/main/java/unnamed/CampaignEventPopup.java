@@ -117,7 +117,7 @@ public class CampaignEventPopup extends ViewBuilderAttacher
     }
     
     @Override
-    public final ViewWidget createWidget (Object vc, LayoutContext context, ViewState state, Context2 context2, Bounds2 dialogFrame)
+    public final ViewWidget createWidget (Object vc, LayoutContext context, ViewState state, ElementAnimator context2, Bounds2 dialogFrame)
     {
         final WidgetFactory w   = getDisplayManager();
         Container root          = w.addContainer (vc);

@@ -32,7 +32,7 @@ public class CampaignEventPopupView extends ViewBuilderAttacher {
 	
 	@Override
 	public ViewWidget createWidget(final Object resources,
-			final LayoutContext layout, final ViewState state, final Context2 context, final Bounds2 fullSize) {
+			final LayoutContext layout, final ViewState state, final ElementAnimator context, final Bounds2 fullSize) {
 		final WidgetFactory factory = getDisplayManager();
 		final Container container = factory.addContainer(resources);
 		

@@ -66,7 +66,7 @@ public class ChallengeRewardPopup extends ViewBuilderAttacher {
     }
 
     @Override
-    public ViewWidget createWidget(Object parent, LayoutContext context, ViewState state, Context2 options, Bounds2 bounds) {
+    public ViewWidget createWidget(Object parent, LayoutContext context, ViewState state, ElementAnimator options, Bounds2 bounds) {
         WidgetFactory widgetFactory = getDisplayManager();
         rewardGroup = widgetFactory.addContainer(parent);
         double width = rewardGroup.getWidth();

@@ -8,7 +8,7 @@ import com.ixledor.gta.app.states.StateChallengesComplete;
 public class ChallengesCompleteView extends AnimatedPopupBase {
 
     @Override
-    public void animate(Container container, LayoutContext view, ViewState state, Context2 ctx, Bounds2 bounds) {
+    public void animate(Container container, LayoutContext view, ViewState state, ElementAnimator ctx, Bounds2 bounds) {
         createTitle(StateChallengesComplete.LABEL_TITLE);
 
         TextStyleRenderer description = getDisplayManager().createTextWidget();

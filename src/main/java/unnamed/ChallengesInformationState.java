@@ -98,7 +98,7 @@ public class ChallengesInformationState extends BasePanel implements ScrollListe
     }
 
     @Override
-    public void animate(final Container container, LayoutContext context, final ViewState stateContext, Context2 animationContext, Bounds2 ignored) {
+    public void animate(final Container container, LayoutContext context, final ViewState stateContext, ElementAnimator animationContext, Bounds2 ignored) {
 
         final WidgetFactory wf = getDisplayManager();
         Challenge currentChallenge = ((AppStateRouter) getStateContext().getComponentRegistry().getComponent(AppStateRouter.COMPONENT_KEY)).getData().getChallengeData().getActiveChallenge();

@@ -52,7 +52,7 @@ public class CheatsContainerState extends ViewBuilderAttacher {
 	}
 
 	@Override
-	public ViewWidget createWidget(Object parent, LayoutContext context, ViewState style, Context2 options, Bounds2 parentView) {
+	public ViewWidget createWidget(Object parent, LayoutContext context, ViewState style, ElementAnimator options, Bounds2 parentView) {
 		final WidgetFactory factory = getDisplayManager();
 		final Container c = factory.addContainer(parent);
 

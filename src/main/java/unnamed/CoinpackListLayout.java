@@ -124,7 +124,7 @@ public class CoinpackListLayout extends ViewBuilderAttacher implements ScrollLis
     }
 
     @Override
-    public ViewWidget createWidget(Object key, LayoutContext layoutContext, ViewState viewState, Context2 context, Bounds2 bounds) {
+    public ViewWidget createWidget(Object key, LayoutContext layoutContext, ViewState viewState, ElementAnimator context, Bounds2 bounds) {
 
         WidgetFactory widgetFactory = getDisplayManager();
         Container bottomContainer = widgetFactory.addContainer(key);

@@ -240,7 +240,7 @@ public class ConsentPanel extends ViewBuilderAttacher implements OptionValidator
 	 * so it must run before any of them.
 	 */
 	@Override
-	public ViewWidget createWidget(Object source, LayoutContext ctx, ViewState state, Context2 parentContext,
+	public ViewWidget createWidget(Object source, LayoutContext ctx, ViewState state, ElementAnimator parentContext,
 			Bounds2 bounds) {
 		final WidgetFactory factory = getDisplayManager();
 		rootPanel = factory.addContainer(source);

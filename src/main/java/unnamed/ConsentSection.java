@@ -176,7 +176,7 @@ public class ConsentSection extends ViewBuilderAttacher {
      * method reads them. Only the first GdprConsentPage child state is used.
      */
     @Override
-    public ViewWidget createWidget(Object dataPacket, LayoutContext context, ViewState viewState, Context2 ctx, Bounds2 bounds) {
+    public ViewWidget createWidget(Object dataPacket, LayoutContext context, ViewState viewState, ElementAnimator ctx, Bounds2 bounds) {
 
         // create main container
         WidgetFactory widgetFactory = getDisplayManager();

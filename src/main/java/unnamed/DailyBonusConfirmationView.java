@@ -75,7 +75,7 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
 
     @Override
     public ViewWidget createWidget(Object map, LayoutContext parent, ViewState viewState,
-    Context2 graphics, Bounds2 systemArea) {
+    ElementAnimator graphics, Bounds2 systemArea) {
         WidgetFactory factory = getDisplayManager();
         return buildLayout(factory.createFromObject(map), viewState, graphics, systemArea);
     }
@@ -98,7 +98,7 @@ public class DailyBonusConfirmationView extends ViewBuilderAttacher {
         return boldWidget;
     }
 
-    public final ViewWidget buildLayout(Container parent, ViewState viewState, Context2 graphics,
+    public final ViewWidget buildLayout(Container parent, ViewState viewState, ElementAnimator graphics,
     Bounds2 systemArea) {
         // A new layer is made on every build; onReset drops it again.
         animation = new CoinEffect.CoinEffectLayer();

@@ -26,7 +26,7 @@ public class DebugOverlayScreen extends ViewBuilderAttacher {
 
 
     @Override
-    public ViewWidget createWidget(Object ctx, LayoutContext context, ViewState state, Context2 context2, Bounds2 outBounds) {
+    public ViewWidget createWidget(Object ctx, LayoutContext context, ViewState state, ElementAnimator context2, Bounds2 outBounds) {
         final WidgetFactory factory = getDisplayManager();
         Container<?> container = factory.addContainer(ctx);
         container.setBackgroundColor(Color.TRANSPARENT);

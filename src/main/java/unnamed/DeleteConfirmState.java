@@ -12,7 +12,7 @@ public class DeleteConfirmState extends BasePanel {
     }
 
     @Override
-    public void animate(Container outerView, LayoutContext inner, ViewState viewState, Context2 context, Bounds2 r) {
+    public void animate(Container outerView, LayoutContext inner, ViewState viewState, ElementAnimator context, Bounds2 r) {
         setLabel(StateDeleteConfirm.LABEL_TITLE, null);
 
         double w = outerView.getWidth();

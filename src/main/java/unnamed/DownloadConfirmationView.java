@@ -117,7 +117,7 @@ public class DownloadConfirmationView extends BasePanel {
 	}
 
 	@Override
-	public void animate(Container container, LayoutContext ctx, ViewState viewState, Context2 anim, Bounds2 contentBounds) {
+	public void animate(Container container, LayoutContext ctx, ViewState viewState, ElementAnimator anim, Bounds2 contentBounds) {
 		WidgetFactory factory = getDisplayManager();
 
 		addCloseableTitle(StateIconDownloadConfirmation.LABEL_TITLE, null);

@@ -126,7 +126,7 @@ public class EmailInputPanel extends BasePanel implements OptionValidator {
 	public void animate(Container body,
 						LayoutContext context,
 						ViewState viewState,
-						Context2 renderOptions,
+						ElementAnimator renderOptions,
 						Bounds2 transitionBounds) {
 
 		WidgetFactory factory = getDisplayManager();

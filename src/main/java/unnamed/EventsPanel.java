@@ -397,7 +397,7 @@ public class EventsPanel extends ViewBuilderAttacher {
     }
 
     @Override
-    public ViewWidget createWidget(Object userData, LayoutContext context, ViewState state, Context2 options, Bounds2 parent) {
+    public ViewWidget createWidget(Object userData, LayoutContext context, ViewState state, ElementAnimator options, Bounds2 parent) {
         final WidgetFactory factory = getDisplayManager();
         final Container container = factory.addContainer(userData);
         double topOffset = getActivity().getSafeArea().getTop();

@@ -90,7 +90,7 @@ public class ForgotPasswordDialog extends BasePanel implements OptionValidator {
 
 
     @Override
-    public void animate(Container container, LayoutContext context, ViewState viewState, Context2 renderOptions, Bounds2 contentBounds) {
+    public void animate(Container container, LayoutContext context, ViewState viewState, ElementAnimator renderOptions, Bounds2 contentBounds) {
         WidgetFactory uiFactory = this.getDisplayManager();
         this.addCloseableTitle(StateForgotPassword.LABEL_DIALOG_TITLE, null);
 

@@ -18,7 +18,7 @@ public class FortuneWheelScene extends ViewBuilderAttacher implements Animatable
     }
 
     @Override
-    public ViewWidget createWidget(Object rootId, LayoutContext layoutContext, ViewState states, Context2 context, Bounds2 outTouchRegion) {
+    public ViewWidget createWidget(Object rootId, LayoutContext layoutContext, ViewState states, ElementAnimator context, Bounds2 outTouchRegion) {
         WidgetFactory widgetFactory = getDisplayManager();
         Container container = widgetFactory.addContainer(rootId);
         double w = container.getWidth();

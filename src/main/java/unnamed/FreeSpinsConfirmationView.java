@@ -22,7 +22,7 @@ public class FreeSpinsConfirmationView extends ViewBuilderAttacher {
 
     @Override
     public ViewWidget createWidget(Object parent, LayoutContext layoutContext, ViewState viewState,
-                                   Context2 options, Bounds2 bounds) {
+                                   ElementAnimator options, Bounds2 bounds) {
         popup = PopupFactory.create(getTextProvider());
 
         WidgetFactory uFactory = getDisplayManager();

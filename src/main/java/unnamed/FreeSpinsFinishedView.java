@@ -67,7 +67,7 @@ public class FreeSpinsFinishedView extends ViewBuilderAttacher {
 
     @Override
     public ViewWidget createWidget(Object parent, LayoutContext layoutContext, ViewState viewState,
-                                   Context2 options, Bounds2 bounds) {
+                                   ElementAnimator options, Bounds2 bounds) {
         // Create popup instance for this dialog
         popup = PopupFactory.create(getTextProvider());
 

@@ -115,7 +115,7 @@ public class GameListScreen extends ViewBuilderAttacher implements ScrollListene
     }
 
     @Override
-    public ViewWidget createWidget(Object nativeScreen, LayoutContext layoutContext, ViewState state, Context2 options, Bounds2 bounds) {
+    public ViewWidget createWidget(Object nativeScreen, LayoutContext layoutContext, ViewState state, ElementAnimator options, Bounds2 bounds) {
         WidgetFactory f = getDisplayManager();
         Container container = f.addContainer(nativeScreen);
 

@@ -14,7 +14,7 @@ public class GameLobbyView extends ViewBuilderAttacher {
     private static final boolean SHOW_BOUNDS = false;
 
     @Override
-    public ViewWidget createWidget(Object userData, LayoutContext layout, ViewState state, Context2 context, Bounds2 cameraBounds) {
+    public ViewWidget createWidget(Object userData, LayoutContext layout, ViewState state, ElementAnimator context, Bounds2 cameraBounds) {
         WidgetFactory factory = this.getDisplayManager();
         Container container = factory.addContainer(userData);
         container.setClipChildren(SHOW_BOUNDS);

@@ -169,7 +169,7 @@ public class GameRulesPage extends BaseDialog
     }
 
     @Override
-    public void layoutContent(Container container, LayoutContext layout_context, ViewState view_state, Context2 rendering_context)
+    public void layoutContent(Container container, LayoutContext layout_context, ViewState view_state, ElementAnimator rendering_context)
     {
         BonusWinLine race_line;
 

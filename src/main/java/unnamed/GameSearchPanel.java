@@ -19,7 +19,7 @@ public class GameSearchPanel extends BasePanel {
 
     @Override
     public void animate(final Container panel, final LayoutContext layoutContext, final ViewState viewState,
-                          final Context2 context, final Bounds2 newBounds) {
+                          final ElementAnimator context, final Bounds2 newBounds) {
 
         final WidgetFactory widgets = getDisplayManager();
         setLabel(StateGameSearch.LABEL_TITLE, null);

@@ -16,7 +16,7 @@ public class GameWebViewBuilder extends ViewBuilderAttacher implements Animatabl
     public static final int ANIMATION_OVERLAY = IdGenerator.nextId();
 
     @Override
-    public ViewWidget createWidget(Object data, LayoutContext layout, ViewState state, Context2 context, Bounds2 bounds) {
+    public ViewWidget createWidget(Object data, LayoutContext layout, ViewState state, ElementAnimator context, Bounds2 bounds) {
         WidgetFactory factory = getDisplayManager();
         Container container = factory.addContainer(data);
         final StateGameBase gameState = (StateGameBase) state;

@@ -77,7 +77,7 @@ public class GenericBonusView extends ViewBuilderAttacher {
     }
 
     @Override
-    public ViewWidget createWidget(Object instanceId, LayoutContext ctx, ViewState vs, Context2 params, Bounds2 bounds) {
+    public ViewWidget createWidget(Object instanceId, LayoutContext ctx, ViewState vs, ElementAnimator params, Bounds2 bounds) {
         popupController = PopupFactory.createPopup(getActivity());
         twistAnimation = new CoinEffect.CoinEffectLayer();
 

@@ -10,7 +10,7 @@ import android.graphics.Color;
 public class GenericRewardView extends ViewBuilderAttacher {
 
     @Override
-    public ViewWidget createWidget(Object data, LayoutContext layout, ViewState state, Context2 context, Bounds2 bounds) {
+    public ViewWidget createWidget(Object data, LayoutContext layout, ViewState state, ElementAnimator context, Bounds2 bounds) {
         WidgetFactory factory = getDisplayManager();
         Container container = factory.addContainer(data);
         Container screen = factory.createFrameContainer(container.getWidth(), container.getHeight());

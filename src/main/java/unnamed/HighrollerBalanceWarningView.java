@@ -97,7 +97,7 @@ public class HighrollerBalanceWarningView extends AnimatedPopupBase {
     }
 
     @Override
-    public void animate(Container popup, LayoutContext layoutContext, ViewState viewState, Context2 ctxController, Bounds2 bounds) {
+    public void animate(Container popup, LayoutContext layoutContext, ViewState viewState, ElementAnimator ctxController, Bounds2 bounds) {
         // Each part is placed from bounds alone, so no call depends on another's results. Only the
         // order of added children follows this sequence.
         WidgetFactory f = getDisplayManager();

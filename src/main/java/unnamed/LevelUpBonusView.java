@@ -135,7 +135,7 @@ public class LevelUpBonusView extends ViewBuilderAttacher
 	}
 
 	@Override
-	public ViewWidget createWidget(Object instanceId, LayoutContext ctx, ViewState vs, Context2 params, Bounds2 bounds)
+	public ViewWidget createWidget(Object instanceId, LayoutContext ctx, ViewState vs, ElementAnimator params, Bounds2 bounds)
 	{
 		// Each call replaces the controller and the coin layer held in the fields. Later animation
 		// requests reach only the newest ones.

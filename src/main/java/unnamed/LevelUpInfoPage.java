@@ -460,7 +460,7 @@ public class LevelUpInfoPage extends BasePanel {
 	 * Starts the whole layout process
 	 */
 	@Override
-	public void animate(Container c, final LayoutContext ctx, final ViewState cur, final Context2 cc, final Bounds2 bounds) {
+	public void animate(Container c, final LayoutContext ctx, final ViewState cur, final ElementAnimator cc, final Bounds2 bounds) {
 		final WidgetFactory tf = getDisplayManager();
 		
 		addCloseableTitle(StateNextLevelInfo.LABEL_TITLE, null);

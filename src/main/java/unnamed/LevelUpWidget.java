@@ -86,7 +86,7 @@ public class LevelUpWidget
     /** UI building and updating */
 
     @Override
-    public ViewWidget createWidget(Object source, LayoutContext context, ViewState state, Context2 creationContext, Bounds2 hint) {
+    public ViewWidget createWidget(Object source, LayoutContext context, ViewState state, ElementAnimator creationContext, Bounds2 hint) {
 
         WidgetFactory builder = getDisplayManager();
 

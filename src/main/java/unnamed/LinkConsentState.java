@@ -39,7 +39,7 @@ public class LinkConsentState extends BasePanel {
      * Sizes are fractions of the container. descText is added before the images because all three
      * images attach to it.
      */
-    public void animate(Container container, LayoutContext layoutContext, ViewState viewState, Context2 context, Bounds2 bounds) {
+    public void animate(Container container, LayoutContext layoutContext, ViewState viewState, ElementAnimator context, Bounds2 bounds) {
         addCloseableTitle(StateConsentReminder.LABEL_TITLE, null);
         final TextStyleRenderer descText = getDisplayManager().createAdvancedTextView();
         container.addChild(descText);

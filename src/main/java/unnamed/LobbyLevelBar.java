@@ -534,7 +534,7 @@ public class LobbyLevelBar extends ViewBuilderAttacher {
 		Object parent,
 		LayoutContext layout,
 		ViewState state,
-		Context2 ctx,
+		ElementAnimator ctx,
 		Bounds2 bounds
 	) {
 		// This is reset on every build so that the first booster property always counts as a

@@ -71,7 +71,7 @@ public class LoginPopupState extends ViewBuilderAttacher implements OptionValida
 	}
 
 	@Override
-	public ViewWidget createWidget(Object owner, LayoutContext parentLayout, ViewState oldState, Context2 graphics, Bounds2 bounds) {
+	public ViewWidget createWidget(Object owner, LayoutContext parentLayout, ViewState oldState, ElementAnimator graphics, Bounds2 bounds) {
 		WidgetFactory widgetFactory = getDisplayManager();
 		Container createRootContainer = widgetFactory.addContainer(owner);
 		ViewWidget createBox = widgetFactory.createFrameContainer(createRootContainer.getWidth(), createRootContainer.getHeight());

@@ -12,7 +12,7 @@ public class LoginTroubleLayout extends AnimatedPopupBase {
     private static final boolean SHOW_BOUNDS = false;
 
     @Override
-    public void animate(Container overlay, LayoutContext context, ViewState state, Context2 ctx, Bounds2 overlayBounds) {
+    public void animate(Container overlay, LayoutContext context, ViewState state, ElementAnimator ctx, Bounds2 overlayBounds) {
         final WidgetFactory factory = getDisplayManager();
 
         createTitle(StateLoginTrouble.LABEL_TITLE);

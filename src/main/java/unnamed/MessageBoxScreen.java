@@ -135,7 +135,7 @@ public class MessageBoxScreen extends AnimatedPopupBase {
     }
 
     @Override
-    public void animate(Container container, LayoutContext model, ViewState state, Context2 context, Bounds2 bounds) {
+    public void animate(Container container, LayoutContext model, ViewState state, ElementAnimator context, Bounds2 bounds) {
         WidgetFactory widgetFactory = getDisplayManager();
         // An Integer 2 selects LARGE and 3 selects NORMAL. Any other value, or a non-Integer,
         // uses XLARGE.

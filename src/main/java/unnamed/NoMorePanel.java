@@ -33,7 +33,7 @@ public class NoMorePanel extends BasePanel {
     }
 
     @Override
-    public void animate(Container contentLayout, LayoutContext context, ViewState viewState, Context2 ctx, Bounds2 bounds) {
+    public void animate(Container contentLayout, LayoutContext context, ViewState viewState, ElementAnimator ctx, Bounds2 bounds) {
         final WidgetFactory factory = getDisplayManager();
         addCloseableTitle(StateDeleteInfo.LABEL_TITLE, null);
 

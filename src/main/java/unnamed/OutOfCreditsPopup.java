@@ -150,7 +150,7 @@ public class OutOfCreditsPopup extends ViewBuilderAttacher
 	}
 
 	@Override
-	public ViewWidget createWidget(final Object owner, final LayoutContext stateView, final ViewState state, final Context2 ctx, final Bounds2 bounds)
+	public ViewWidget createWidget(final Object owner, final LayoutContext stateView, final ViewState state, final ElementAnimator ctx, final Bounds2 bounds)
 	{
 
 		final WidgetFactory factory;

@@ -34,7 +34,7 @@ public class PageLayout extends BasePanel {
     }
 
     @Override
-    public void animate(Container measuredView, LayoutContext layoutContext, ViewState elementStyle, Context2 renderOptions, Bounds2 viewBounds) {
+    public void animate(Container measuredView, LayoutContext layoutContext, ViewState elementStyle, ElementAnimator renderOptions, Bounds2 viewBounds) {
         double width = measuredView.getWidth();
         double height = measuredView.getHeight();
         // The override below returns zero bounds, so padding and the page indicator's y offset
@@ -183,7 +183,7 @@ public class PageLayout extends BasePanel {
      * icon-and-text pairs placed around anchors at 19%, 50% and 81% of the width. Positions are
      * fractions of width and height, so the layout scales with the parent.
      */
-    public static void addAdvantageItems(Localizer localizer, WidgetFactory factory, Container parent, double width, double height, int titleId, Context2 renderOptions, boolean animate) {
+    public static void addAdvantageItems(Localizer localizer, WidgetFactory factory, Container parent, double width, double height, int titleId, ElementAnimator renderOptions, boolean animate) {
         IImageViewWidget widget = factory.createImage("generic_light_box_bg");
         parent.addChild(widget);
         widget.setTag(ANIMATED_BG_FREESPINS);

@@ -106,7 +106,7 @@ public class PasswordChangePanel extends BasePanel implements OptionValidator
 	 * inputController.
 	 */
 	@Override
-	public void animate(Container container, LayoutContext layout, ViewState viewState, Context2 artwork, Bounds2 bounds)
+	public void animate(Container container, LayoutContext layout, ViewState viewState, ElementAnimator artwork, Bounds2 bounds)
 	{
 		final WidgetFactory factory = getDisplayManager();
 

@@ -5,7 +5,7 @@ public class PasswordInputPage extends ViewBuilderAttacher implements OptionVali
     public FormBuilder.FormListener formListener;
 
     @Override
-    public ViewWidget createWidget(Object model, LayoutContext context, ViewState viewData, Context2 ctx, Bounds2 bounds) {
+    public ViewWidget createWidget(Object model, LayoutContext context, ViewState viewData, ElementAnimator ctx, Bounds2 bounds) {
         WidgetFactory factory = getDisplayManager();
         Container container = factory.addContainer(model);
 

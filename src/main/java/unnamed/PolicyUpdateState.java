@@ -6,7 +6,7 @@ public class PolicyUpdateState extends BasePanel {
     
     @Override
     public void animate(Container container, LayoutContext context, ViewState viewState,
-    Context2 graphics, Bounds2 systemArea) {
+    ElementAnimator graphics, Bounds2 systemArea) {
         WidgetFactory factory = getDisplayManager();
         
         // Button

@@ -78,7 +78,7 @@ public class ProfileScreen extends ViewBuilderAttacher implements ScrollListener
 	private static final float UPDATE_MESSAGE_FADE_DURATION = 0.2f;
 
 	@Override
-	public ViewWidget createWidget(Object source, LayoutContext ctx, ViewState viewState, Context2 renderOptions,
+	public ViewWidget createWidget(Object source, LayoutContext ctx, ViewState viewState, ElementAnimator renderOptions,
 			Bounds2 layoutBounds) {
 		WidgetFactory factory = this.getDisplayManager();
 

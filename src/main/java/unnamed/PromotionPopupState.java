@@ -20,7 +20,7 @@ public class PromotionPopupState extends ViewBuilderAttacher
 	}
 
 	@Override
-	public ViewWidget createWidget( Object control, LayoutContext layoutContext, ViewState viewState, Context2 context, Bounds2 parentBounds )
+	public ViewWidget createWidget( Object control, LayoutContext layoutContext, ViewState viewState, ElementAnimator context, Bounds2 parentBounds )
 	{
 		WidgetFactory widgetFactory = getDisplayManager();
 

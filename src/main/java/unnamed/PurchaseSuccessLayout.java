@@ -110,7 +110,7 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 	
 	@Override
 	public ViewWidget createWidget(Object displayer, LayoutContext context,
-			ViewState viewState, Context2 renderOptions,
+			ViewState viewState, ElementAnimator renderOptions,
 			Bounds2 specifiedBounds) {
 		
 		WidgetFactory uif = getDisplayManager();
@@ -249,7 +249,7 @@ public class PurchaseSuccessLayout extends ViewBuilderAttacher {
 	 * Scales the image to 40% of the bounds width and keeps its aspect ratio. With null bounds it
 	 * keeps its natural size and place but is still registered.
 	 */
-	public final void addHeaderImage(WidgetFactory uif, Container c, Bounds2 bounds, Context2 renderOptions, String resourceName) {
+	public final void addHeaderImage(WidgetFactory uif, Container c, Bounds2 bounds, ElementAnimator renderOptions, String resourceName) {
 		double headerScaleRatio = 0.4;
 
 		IImageViewWidget headerImage = uif.createImage(resourceName);

@@ -146,7 +146,7 @@ public class RaceListPage extends ViewBuilderAttacher implements ScrollListener 
     }
 
     @Override
-    public ViewWidget createWidget(Object widgetTypeName, LayoutContext layoutContext, ViewState state, Context2 context2, Bounds2 constraints) {
+    public ViewWidget createWidget(Object widgetTypeName, LayoutContext layoutContext, ViewState state, ElementAnimator context2, Bounds2 constraints) {
 
         WidgetFactory factory = getDisplayManager();
 

@@ -229,7 +229,7 @@ public class RaceListScreen extends ViewBuilderAttacher {
     }
 
     @Override
-    public ViewWidget createWidget(Object o, LayoutContext layoutContext, ViewState viewState, Context2 context2, Bounds2 bounds2) {
+    public ViewWidget createWidget(Object o, LayoutContext layoutContext, ViewState viewState, ElementAnimator context2, Bounds2 bounds2) {
         WidgetFactory factory = getDisplayManager();
         Container container = factory.addContainer(o);
 

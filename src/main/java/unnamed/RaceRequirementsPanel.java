@@ -135,7 +135,7 @@ public class RaceRequirementsPanel extends ViewBuilderAttacher {
     }
 
     @Override
-    public ViewWidget createWidget(Object owner, LayoutContext context, ViewState viewState, Context2 context2, Bounds2 bounds2) {
+    public ViewWidget createWidget(Object owner, LayoutContext context, ViewState viewState, ElementAnimator context2, Bounds2 bounds2) {
         final WidgetFactory factory = getDisplayManager();
         final Container root = factory.addContainer(owner);
         // Create the whole view.

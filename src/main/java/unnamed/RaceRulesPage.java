@@ -12,7 +12,7 @@ public class RaceRulesPage extends BaseDialog {
     }
 
     @Override
-    public void layoutContent(Container view, LayoutContext properties, ViewState state, Context2 animations) {
+    public void layoutContent(Container view, LayoutContext properties, ViewState state, ElementAnimator animations) {
         BoxLayout content = getDisplayManager().createBoxLayout(Orientation.VERTICAL);
         view.addChild(content);
         content.setSpacing(UiStyle.getSpacing());

@@ -227,7 +227,7 @@ public class RaceScoreLeaderboard extends ViewBuilderAttacher
 
 
     @Override
-    public ViewWidget createWidget(Object stateId, LayoutContext layoutContext, ViewState state, Context2 initCtx, Bounds2 bounds) {
+    public ViewWidget createWidget(Object stateId, LayoutContext layoutContext, ViewState state, ElementAnimator initCtx, Bounds2 bounds) {
 
         // The controller is created first because the popup width and height come from it.
         controller = PopupFactory.create(getActivity());

@@ -28,7 +28,7 @@ public class RacesRulesPopup extends BasePanel {
     }
 
     @Override
-    public void animate(Container root, LayoutContext layout, ViewState viewState, Context2 context, Bounds2 availableSpace) {
+    public void animate(Container root, LayoutContext layout, ViewState viewState, ElementAnimator context, Bounds2 availableSpace) {
         addCloseableTitle(StateRacesRules.LABEL_TITLE, null);
         for (int id : PAGES) {
             // The big win page (GameRulesPage) stacks three sections of half its height, each about

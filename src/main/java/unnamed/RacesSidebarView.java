@@ -108,7 +108,7 @@ public class RacesSidebarView extends ViewBuilderAttacher {
     }
 
     @Override
-    public ViewWidget createWidget(Object obj, LayoutContext layoutContext, ViewState viewState, Context2 context2, Bounds2 bounds) {
+    public ViewWidget createWidget(Object obj, LayoutContext layoutContext, ViewState viewState, ElementAnimator context2, Bounds2 bounds) {
         WidgetFactory factory = getDisplayManager();
         Container container = factory.addContainer(obj);
         double width = container.getWidth();

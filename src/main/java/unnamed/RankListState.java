@@ -107,7 +107,7 @@ public class RankListState extends ViewBuilderAttacher {
     }
 
     @Override
-    public ViewWidget createWidget(Object key, LayoutContext inner, ViewState viewState, Context2 context, Bounds2 r) {
+    public ViewWidget createWidget(Object key, LayoutContext inner, ViewState viewState, ElementAnimator context, Bounds2 r) {
         WidgetFactory factory = getDisplayManager();
         Container container = factory.addContainer(key);
         double w = container.getWidth();

@@ -24,7 +24,7 @@ public class RateAppPopup extends ViewBuilderAttacher {
 	
 	@Override
 	public ViewWidget createWidget(Object hostWidget, LayoutContext layoutContext,
-			ViewState viewState, Context2 context, Bounds2 bounds) {
+			ViewState viewState, ElementAnimator context, Bounds2 bounds) {
 		WidgetFactory f = getDisplayManager();
 		Container mainContainer = f.addContainer(hostWidget);			//base container where everything else that gets created will be housed in
 		Localizer l = getTextProvider();

@@ -9,7 +9,7 @@ public class RegisterEmailView extends ViewBuilderAttacher implements OptionVali
     public FormBuilder.FormListener inputController;
 
     @Override
-    public ViewWidget createWidget(Object ctx, LayoutContext context, ViewState state, Context2 context2, Bounds2 outBounds) {
+    public ViewWidget createWidget(Object ctx, LayoutContext context, ViewState state, ElementAnimator context2, Bounds2 outBounds) {
         WidgetFactory factory = getDisplayManager();
         Container container = factory.addContainer(ctx);
         double containerW = container.getWidth();

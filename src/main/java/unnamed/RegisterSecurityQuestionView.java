@@ -19,7 +19,7 @@ public class RegisterSecurityQuestionView extends ViewBuilderAttacher implements
     public FormBuilder.FormListener errorHelper;
 
     @Override
-    public ViewWidget createWidget(Object param, LayoutContext context, ViewState state, Context2 renderOptions, Bounds2 bounds) {
+    public ViewWidget createWidget(Object param, LayoutContext context, ViewState state, ElementAnimator renderOptions, Bounds2 bounds) {
         // Page container
         WidgetFactory viewFactory = getDisplayManager();
         Container page = viewFactory.addContainer(param);

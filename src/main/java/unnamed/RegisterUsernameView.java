@@ -8,7 +8,7 @@ public class RegisterUsernameView extends ViewBuilderAttacher implements OptionV
     public FormBuilder.FormListener inputHandler;
 
     @Override
-    public ViewWidget createWidget(Object parent, LayoutContext layoutContext, ViewState viewState, Context2 options, Bounds2 bounds) {
+    public ViewWidget createWidget(Object parent, LayoutContext layoutContext, ViewState viewState, ElementAnimator options, Bounds2 bounds) {
         WidgetFactory viewFactory = this.getDisplayManager();
 
         Container root = viewFactory.addContainer(parent);

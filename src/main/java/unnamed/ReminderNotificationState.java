@@ -76,7 +76,7 @@ public class ReminderNotificationState extends AnimatedPopupBase {
 
 
     @Override
-    public void animate(final Container container, final LayoutContext layoutContext, ViewState viewState, Context2 canvas, Bounds2 viewportBounds) {
+    public void animate(final Container container, final LayoutContext layoutContext, ViewState viewState, ElementAnimator canvas, Bounds2 viewportBounds) {
         final WidgetFactory wf = getDisplayManager();
         double screenY = viewportBounds.y;
         double screenWidth = viewportBounds.width;

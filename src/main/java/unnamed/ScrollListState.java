@@ -202,7 +202,7 @@ public class ScrollListState extends BasePanel implements ScrollListener {
 
     @Override
     public void animate(Container container, LayoutContext context, ViewState viewState,
-    Context2 graphics, Bounds2 systemArea) {
+    ElementAnimator graphics, Bounds2 systemArea) {
         WidgetFactory factory = getDisplayManager();
 
         addCloseableTitle(StateMailbox.LABEL_TITLE, null);

@@ -37,7 +37,7 @@ public class SecurityQuestionChangePanel extends BasePanel
 	}
 
 	@Override
-	public void animate(Container container, LayoutContext layout, ViewState viewState, Context2 artwork, Bounds2 bounds)
+	public void animate(Container container, LayoutContext layout, ViewState viewState, ElementAnimator artwork, Bounds2 bounds)
 	{
 		final WidgetFactory factory = getDisplayManager();
 		setLabel(StateUpdateSecurityQuestion.LABEL_TITLE, null);

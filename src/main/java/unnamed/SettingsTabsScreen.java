@@ -101,7 +101,7 @@ public class SettingsTabsScreen extends BasePanel {
    }
 
    @Override
-   public void animate(Container container, LayoutContext layoutContext, ViewState viewState, Context2 screenContext, Bounds2 viewBounds) {
+   public void animate(Container container, LayoutContext layoutContext, ViewState viewState, ElementAnimator screenContext, Bounds2 viewBounds) {
       WidgetFactory factory = getDisplayManager();
       addCloseableTitle(StateSettings.LABEL_TITLE, null);
       double width = container.getWidth();

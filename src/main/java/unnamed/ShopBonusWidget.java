@@ -8,7 +8,7 @@ package unnamed;
 public class ShopBonusWidget extends ViewBuilderAttacher {
 
     @Override
-    public ViewWidget createWidget(Object key, LayoutContext layoutContext, ViewState viewState, Context2 context, Bounds2 bounds) {
+    public ViewWidget createWidget(Object key, LayoutContext layoutContext, ViewState viewState, ElementAnimator context, Bounds2 bounds) {
         WidgetFactory factory = getDisplayManager();
         Container container = factory.addContainer(key);
 

@@ -60,7 +60,7 @@ public class ShopTabsWidget extends BasePanel {
     }
 
     @Override
-    public void animate(Container contentPanel, LayoutContext layoutContext, ViewState tabBarState, Context2 state, Bounds2 size) {
+    public void animate(Container contentPanel, LayoutContext layoutContext, ViewState tabBarState, ElementAnimator state, Bounds2 size) {
         final WidgetFactory widgetFactory = getDisplayManager();
         final List<StateShop.TabItem> tabs = (List) layoutContext.getProperty("propertyAvailableTabs");
         // With no tabs, or no tab property at all, no tab bar is created.

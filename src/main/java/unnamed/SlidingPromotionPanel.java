@@ -41,7 +41,7 @@ public class SlidingPromotionPanel extends ViewBuilderAttacher implements Scroll
     @Override
     public ViewWidget createWidget(final Object item, final LayoutContext layoutContext,
                                    final ViewState viewState,
-                                   final Context2 context, final Bounds2 newBounds) {
+                                   final ElementAnimator context, final Bounds2 newBounds) {
         final WidgetFactory widgets = getDisplayManager();
         final Dimension itemSize = widgets.getViewSize(item);
         final RoomListUtils.GameListContext extraContext = new RoomListUtils.GameListContext(getActivity());

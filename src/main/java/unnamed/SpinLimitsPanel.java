@@ -186,7 +186,7 @@ public class SpinLimitsPanel extends ViewBuilderAttacher {
 
     @Override
     @SuppressWarnings("unchecked")
-    public ViewWidget createWidget(Object model, LayoutContext layoutContext, ViewState viewState, Context2 context, Bounds2 bounds) {
+    public ViewWidget createWidget(Object model, LayoutContext layoutContext, ViewState viewState, ElementAnimator context, Bounds2 bounds) {
         WidgetFactory factory = getDisplayManager();
         Container root = factory.addContainer(model);
         // The height callback is optional; any other object under this key is ignored.

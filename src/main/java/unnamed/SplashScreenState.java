@@ -14,7 +14,7 @@ public class SplashScreenState extends ViewBuilderAttacher implements Animatable
 	 * Adds the background, the animation and the progress label.
 	 */
 	@Override
-	public ViewWidget createWidget(Object context, LayoutContext cls, ViewState x, Context2 c, Bounds2 outer)
+	public ViewWidget createWidget(Object context, LayoutContext cls, ViewState x, ElementAnimator c, Bounds2 outer)
 	{
 		WidgetFactory f = getDisplayManager();
 

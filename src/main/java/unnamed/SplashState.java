@@ -10,7 +10,7 @@ public class SplashState extends ViewBuilderAttacher
 	}
 
 	@Override
-	public ViewWidget createWidget( Object control, LayoutContext layoutContext, ViewState viewState, Context2 context, Bounds2 parentBounds )
+	public ViewWidget createWidget( Object control, LayoutContext layoutContext, ViewState viewState, ElementAnimator context, Bounds2 parentBounds )
 	{
 		Container aRootContainer = getDisplayManager().addContainer( control );
 

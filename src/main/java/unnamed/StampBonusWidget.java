@@ -150,7 +150,7 @@ public class StampBonusWidget extends BasePanel {
     }
 
     @Override
-    public void animate(Container container, LayoutContext viewSettings, ViewState vc, Context2 c, Bounds2 parent) {
+    public void animate(Container container, LayoutContext viewSettings, ViewState vc, ElementAnimator c, Bounds2 parent) {
         WidgetFactory factory = getDisplayManager();
         double w = container.getWidth(), h = container.getHeight();
 

@@ -31,7 +31,7 @@ public class StampCardView extends AnimatedPopupBase {
     }
 
     @Override
-    public void animate(final Container container, LayoutContext view, ViewState state, Context2 ctx, Bounds2 bounds) {
+    public void animate(final Container container, LayoutContext view, ViewState state, ElementAnimator ctx, Bounds2 bounds) {
         WidgetFactory builder = getDisplayManager();
 
         final double width = container.getWidth();

@@ -180,7 +180,7 @@ public class StampCardWidget extends ViewBuilderAttacher {
     }
 
     @Override
-    public ViewWidget createWidget(Object arguments, LayoutContext c, ViewState viewState, Context2 options, Bounds2 widgetBounds) {
+    public ViewWidget createWidget(Object arguments, LayoutContext c, ViewState viewState, ElementAnimator options, Bounds2 widgetBounds) {
 		WidgetFactory factory = getBuilder();
 		Container container = factory.addContainer(arguments);
 

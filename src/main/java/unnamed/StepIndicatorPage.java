@@ -83,7 +83,7 @@ public class StepIndicatorPage extends ViewBuilderAttacher {
     }
 
     @Override
-    public ViewWidget createWidget(Object nodeId, LayoutContext layoutContext, ViewState viewState, Context2 context2, Bounds2 bounds) {
+    public ViewWidget createWidget(Object nodeId, LayoutContext layoutContext, ViewState viewState, ElementAnimator context2, Bounds2 bounds) {
         WidgetFactory factory = getDisplayManager();
 
         Container root = factory.addContainer(nodeId);

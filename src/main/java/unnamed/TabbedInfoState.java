@@ -57,7 +57,7 @@ public class TabbedInfoState extends BasePanel {
     }
 
     @Override
-    public void animate(final Container root, LayoutContext layout, ViewState viewState, Context2 context, Bounds2 availableSpace) {
+    public void animate(final Container root, LayoutContext layout, ViewState viewState, ElementAnimator context, Bounds2 availableSpace) {
         addCloseableTitle(StateRacesInformation.LABEL_TITLE, null);
         Pair tabs = (Pair) layout.getProperty("propertyAvailableTabs");
         // With no tab map, or an empty one, only the title is shown.

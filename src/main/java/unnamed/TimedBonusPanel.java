@@ -11,7 +11,7 @@ public class TimedBonusPanel extends TimedBonusView {
     public static final int ANIMATION_COINS = IdGenerator.nextId();
 
     @Override
-    public ViewWidget createWidget(Object data, LayoutContext layout, ViewState state, Context2 context, Bounds2 bounds) {
+    public ViewWidget createWidget(Object data, LayoutContext layout, ViewState state, ElementAnimator context, Bounds2 bounds) {
         WidgetFactory factory = getDisplayManager();
         Container container = factory.addContainer(data);
         // The coins fly over the whole screen.

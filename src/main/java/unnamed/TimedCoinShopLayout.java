@@ -37,7 +37,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
     }
 
     @Override
-    public void animate(Container container, LayoutContext layoutcontext, ViewState viewstate, Context2 contex, Bounds2 bounds) {
+    public void animate(Container container, LayoutContext layoutcontext, ViewState viewstate, ElementAnimator contex, Bounds2 bounds) {
 		double d;
 
 		WidgetFactory widgetfactory = getDisplayManager();
@@ -234,7 +234,7 @@ public class TimedCoinShopLayout extends SmallBadgePopup {
 		return false;
 	}
 
-	public final void bindBuyButton(Context2 contex) {
+	public final void bindBuyButton(ElementAnimator contex) {
 		ElementStateHelper.addVisibleEntries(contex, new int[]{
 				StateTimedCoinShop.BUTTON_BUY
 		}, 0);

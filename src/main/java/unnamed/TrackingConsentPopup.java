@@ -15,7 +15,7 @@ public class TrackingConsentPopup extends BasePanel
     }
 
     @Override
-    public void animate(final Container container, final LayoutContext ctx, ViewState viewState, final Context2 opt, final Bounds2 bounds2)
+    public void animate(final Container container, final LayoutContext ctx, ViewState viewState, final ElementAnimator opt, final Bounds2 bounds2)
     {
         final WidgetFactory factory = getDisplayManager();
         addCloseableTitle(StateTrackingConsent.LABEL_TITLE, null);

@@ -9,7 +9,7 @@ public class TransactionsScreen extends ViewBuilderAttacher {
 	public static final int LAYOUT_TRANSACTIONS = IdGenerator.nextId();
 
 	@Override
-	public ViewWidget createWidget(Object source, LayoutContext ctx, ViewState viewState, Context2 renderOptions,
+	public ViewWidget createWidget(Object source, LayoutContext ctx, ViewState viewState, ElementAnimator renderOptions,
 			Bounds2 layoutBounds) {
 		WidgetFactory factory = this.getDisplayManager();
 		Container root = factory.addContainer(source);

@@ -16,6 +16,6 @@ public interface TransitionAnimator {
 	 * Lays out the panel's children in body; the fade and slide constants are fractions of the
 	 * transition, not absolute units.
 	 */
-	public void animate(Container body, LayoutContext context, ViewState viewState, Context2 renderOptions, Bounds2 transitionBounds);
+	public void animate(Container body, LayoutContext context, ViewState viewState, ElementAnimator renderOptions, Bounds2 transitionBounds);
 
 }

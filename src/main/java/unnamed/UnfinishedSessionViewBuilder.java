@@ -16,7 +16,7 @@ public class UnfinishedSessionViewBuilder extends BasePanel {
     }
 
     @Override
-    public void animate(Container outerView, LayoutContext inner, ViewState viewState, Context2 context, Bounds2 r) {
+    public void animate(Container outerView, LayoutContext inner, ViewState viewState, ElementAnimator context, Bounds2 r) {
         setLabel(StateUnfinishedSession.LABEL_TITLE, null);
         this.context = (AppContext) viewState.getController();
 

@@ -14,7 +14,7 @@ public class UpdateAppScreen extends AnimatedPopupBase {
     public void animate(Container pInfoScreen,
                         LayoutContext pLayout,
                         ViewState pViewState,
-                        Context2 pIncomingInfoScreenContext,
+                        ElementAnimator pIncomingInfoScreenContext,
                         Bounds2 pCommandCenterBounds) {
 
         // title

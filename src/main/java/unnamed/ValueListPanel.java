@@ -29,7 +29,7 @@ public class ValueListPanel extends BasePanel {
     }
 
     @Override
-    public void animate(Container root, LayoutContext context, ViewState viewState, Context2 context2, Bounds2 bounds2) {
+    public void animate(Container root, LayoutContext context, ViewState viewState, ElementAnimator context2, Bounds2 bounds2) {
         final WidgetFactory factory = getDisplayManager();
         // Clears the title field before the subtitle and list are built.
         setTextAt(context, StateValuePicker.LABEL_TITLE, null);

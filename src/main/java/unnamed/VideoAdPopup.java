@@ -9,7 +9,7 @@ import com.rennonex.app.mvc.components.states.StatePopupBase;
 public class VideoAdPopup extends ViewBuilderAttacher {
 
     @Override
-    public ViewWidget createWidget(Object owner, LayoutContext layout, ViewState state, Context2 options, Bounds2 bounds) {
+    public ViewWidget createWidget(Object owner, LayoutContext layout, ViewState state, ElementAnimator options, Bounds2 bounds) {
         final WidgetFactory factory = getDisplayManager();
         final Container root = factory.addContainer(owner);
         setGameSession(root);

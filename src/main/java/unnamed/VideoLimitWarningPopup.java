@@ -9,7 +9,7 @@ import com.ixledor.gta.app.states.StateVideoLimitWarning;
 public class VideoLimitWarningPopup extends AnimatedPopupBase {
 
     @Override
-    public void animate(Container popup, LayoutContext layoutContext, ViewState viewState, Context2 context, Bounds2 bounds) {
+    public void animate(Container popup, LayoutContext layoutContext, ViewState viewState, ElementAnimator context, Bounds2 bounds) {
         final WidgetFactory f = getDisplayManager();
         createTitle(StateVideoLimitWarning.LABEL_TITLE);
 

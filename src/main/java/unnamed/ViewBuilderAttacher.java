@@ -3,7 +3,7 @@ package unnamed;
 public abstract class ViewBuilderAttacher extends Content {
     abstract public ViewWidget createWidget(Object data, LayoutContext preferences,
                                   ViewState hostContent,
-                                  Context2 context, Bounds2 bounds);
+                                  ElementAnimator context, Bounds2 bounds);
 
     /**
      * Only attaches a builder when the host controller is a AppContext and the layout context

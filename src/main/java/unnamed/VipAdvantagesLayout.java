@@ -220,7 +220,7 @@ public class VipAdvantagesLayout extends BasePanel {
      */
     @Override
     public void animate(
-            Container root, LayoutContext state, ViewState style, Context2 dest,Bounds2 activityBounds) {
+            Container root, LayoutContext state, ViewState style, ElementAnimator dest,Bounds2 activityBounds) {
         WidgetFactory f = getDisplayManager();
         Localizer l = getTextProvider();
         double height = root.getHeight();

@@ -46,7 +46,7 @@ public class VipLevelDownState extends BasePanel {
 	}
 
 	@Override
-	public void animate(Container root, LayoutContext layout, ViewState viewState, Context2 context, Bounds2 availableSpace) {
+	public void animate(Container root, LayoutContext layout, ViewState viewState, ElementAnimator context, Bounds2 availableSpace) {
 		WidgetFactory factory = getDisplayManager();
 		StateVIPLevelDown state = (StateVIPLevelDown) viewState;
 

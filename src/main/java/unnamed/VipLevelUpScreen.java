@@ -16,7 +16,7 @@ public class VipLevelUpScreen extends BasePanel {
 
 	public Container rootContainer;
 	@Override
-	public void animate(Container root, LayoutContext layoutContext, ViewState state, Context2 initData, Bounds2 bounds) {
+	public void animate(Container root, LayoutContext layoutContext, ViewState state, ElementAnimator initData, Bounds2 bounds) {
 		WidgetFactory f = getDisplayManager();
 
 		UserCountry uc = ((StateVIPLevelUp) state).vipModel.getVipStatus();

@@ -173,7 +173,7 @@ public class VipStatusPresenter extends ViewBuilderAttacher {
     }
 
     @Override
-    public ViewWidget createWidget(Object dataModel, LayoutContext parentContext, ViewState viewState, Context2 targetPanel, Bounds2 widgetSize) {
+    public ViewWidget createWidget(Object dataModel, LayoutContext parentContext, ViewState viewState, ElementAnimator targetPanel, Bounds2 widgetSize) {
 
         WidgetFactory wf = getDisplayManager();
         Container container = wf.addContainer(dataModel);

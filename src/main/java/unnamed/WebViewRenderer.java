@@ -5,7 +5,7 @@ package unnamed;
  */
 public class WebViewRenderer extends ViewBuilderAttacher {
     @Override
-    public ViewWidget createWidget(Object source, LayoutContext context, ViewState state, Context2 currentContext, Bounds2 parent) {
+    public ViewWidget createWidget(Object source, LayoutContext context, ViewState state, ElementAnimator currentContext, Bounds2 parent) {
         WidgetFactory f = getDisplayManager();
         Container container = f.addContainer(source);
         ViewWidget webView = f.createWebView();

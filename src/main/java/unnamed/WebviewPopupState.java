@@ -18,7 +18,7 @@ public class  WebviewPopupState extends BasePanel {
     }
 
     @Override
-    public void animate(Container container, LayoutContext layoutContext, ViewState viewState, Context2 context2, Bounds2 contentArea) {
+    public void animate(Container container, LayoutContext layoutContext, ViewState viewState, ElementAnimator context2, Bounds2 contentArea) {
         WidgetFactory factory = getDisplayManager();
 
         // Passing null clears any title, so the web view is the only content.

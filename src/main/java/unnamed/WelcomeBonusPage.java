@@ -15,7 +15,7 @@ public class WelcomeBonusPage extends ViewBuilderAttacher {
 	 * @return the {@link ViewWidget}
 	 */
 	@Override
-	public ViewWidget createWidget(final Object data, final LayoutContext ctx, final ViewState cur, final Context2 cc, final Bounds2 bounds) {
+	public ViewWidget createWidget(final Object data, final LayoutContext ctx, final ViewState cur, final ElementAnimator cc, final Bounds2 bounds) {
 		
 		WidgetFactory fact = getDisplayManager();
 		

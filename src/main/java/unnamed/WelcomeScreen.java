@@ -95,7 +95,7 @@ public class WelcomeScreen extends ViewBuilderAttacher {
 
 	@Override
 	public ViewWidget createWidget(
-		Object view, LayoutContext host, ViewState state, Context2 context, Bounds2 bounds
+		Object view, LayoutContext host, ViewState state, ElementAnimator context, Bounds2 bounds
 	) {
 		this.host = host;
 		WidgetFactory factory = getDisplayManager();

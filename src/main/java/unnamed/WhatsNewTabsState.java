@@ -63,7 +63,7 @@ public class WhatsNewTabsState extends BasePanel {
     }
 
     @Override
-    public void animate(Container wrapper, LayoutContext properties, ViewState state, Context2 options, Bounds2 bounds) {
+    public void animate(Container wrapper, LayoutContext properties, ViewState state, ElementAnimator options, Bounds2 bounds) {
 
         final WidgetFactory factory = getDisplayManager();
 

@@ -700,7 +700,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 	 * Adds a row with a button named after the animation type and an image the animation targets;
 	 * the click makes that image visible.
 	 */
-	public final void addAnimButton(AnimationType type, ContainerWidget parent, Context2 context, LayoutContext layoutContext) {
+	public final void addAnimButton(AnimationType type, ContainerWidget parent, ElementAnimator context, LayoutContext layoutContext) {
 		
 		final WidgetFactory factory = getDisplayManager();
 		BoxLayout container = factory.createBoxLayout(Orientation.HORIZONTAL);
@@ -778,7 +778,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 	 */
 	@Override
 	public ViewWidget createWidget(Object modelId, LayoutContext initialState,
-			final ViewState newState, final Context2 context,
+			final ViewState newState, final ElementAnimator context,
 			Bounds2 desiredBounds) {
 		
 		final WidgetFactory factory = getDisplayManager();
@@ -1415,7 +1415,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 	/**
 	 * Builds the anims tab with one row per animation type.
 	 */
-	public final void buildAnimSection(WidgetFactory factory, Container parent, Context2 context, LayoutContext layoutContext) {
+	public final void buildAnimSection(WidgetFactory factory, Container parent, ElementAnimator context, LayoutContext layoutContext) {
 		final BoxLayout sizeToFitItems = factory.createBoxLayout(Orientation.VERTICAL);
 		parent.addChild(sizeToFitItems);
 		sizeToFitItems.setSize(parent.getWidth(), parent.getHeight());
@@ -1435,7 +1435,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 	 * ids.
 	 */
 	public final void buildAudioSection(WidgetFactory factory,
-			Container parent, Context2 context,
+			Container parent, ElementAnimator context,
 			LayoutContext layoutContext) {
 		final BoxLayout sizeToFitItems = factory.createBoxLayout(Orientation.VERTICAL);
 		parent.addChild(sizeToFitItems);
@@ -1537,7 +1537,7 @@ public class WidgetTestScreen extends ViewBuilderAttacher {
 	 * Builds the Thumbs tab: four empty areas with ids that other code fills with game thumbnails.
 	 */
 	public final void buildThumbSection(WidgetFactory factory,
-			Container parent, Context2 context,
+			Container parent, ElementAnimator context,
 			LayoutContext layoutContext) {
 
 		IImageViewWidget imageWidget = factory.createImage("game_preview_icon_placeholder");

@@ -14,7 +14,7 @@ import unnamed.BalanceFormatter;
 import unnamed.BonusUtils;
 import unnamed.ClaimableBonus;
 import unnamed.ClaimableBonusModel;
-import unnamed.Context2;
+import unnamed.ElementAnimator;
 import unnamed.DataModel;
 import unnamed.ErrorCallback;
 import unnamed.ErrorDialog;
@@ -333,8 +333,8 @@ public class StateLevelUpBonus extends StatePopupBase<AppStateRouter, AppContext
       buttonList.setVisible(BUTTON_CLAIM, false);
       LayoutContext view = this.getViewController().getView();
       // The invisible event is dispatched only when the view supports it.
-      if (view instanceof Context2) {
-         Context2 context = (Context2)view;
+      if (view instanceof ElementAnimator) {
+         ElementAnimator context = (ElementAnimator)view;
          context.dispatchEventAt(VisibilityState.INVISIBLE, -1);
       }
 

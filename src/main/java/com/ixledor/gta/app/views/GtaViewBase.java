@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import unnamed.ActivityProvider;
 import unnamed.Content;
 import unnamed.ContentHolder;
-import unnamed.Context2;
+import unnamed.ElementAnimator;
 import unnamed.DataList;
 import org.mightyfrog.widget.CenteringRecyclerView;
 import unnamed.KeyframeSpec;
@@ -41,7 +41,7 @@ import unnamed.Bounds2;
  * controller has a widget.
  */
 public class GtaViewBase extends ViewBase
-    implements Context2, ContentHolder, ListObserver, OptionValidator {
+    implements ElementAnimator, ContentHolder, ListObserver, OptionValidator {
 
   public static final int DURATION = 200;
   private static final int ELEMENT_ANIM_INTERVAL = 30;

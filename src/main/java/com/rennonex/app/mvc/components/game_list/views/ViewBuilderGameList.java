@@ -12,7 +12,7 @@ import unnamed.CollectionUtils;
 import unnamed.CompletionCallback;
 import unnamed.Container;
 import unnamed.ContainerWidget;
-import unnamed.Context2;
+import unnamed.ElementAnimator;
 import unnamed.ViewBuilderAttacher;
 import unnamed.FeaturedGroup;
 import unnamed.LinkedJackpotLayout;
@@ -61,7 +61,7 @@ public class ViewBuilderGameList extends ViewBuilderAttacher {
     public List<Cancellable> pendingTasks = new ArrayList<>();
 
     @Override
-    public ViewWidget createWidget(Object stateData, LayoutContext layoutContext, ViewState viewState, Context2 context, Bounds2 clipping) {
+    public ViewWidget createWidget(Object stateData, LayoutContext layoutContext, ViewState viewState, ElementAnimator context, Bounds2 clipping) {
         WidgetFactory factory = getDisplayManager();
 
         Container root = factory.addContainer(stateData);

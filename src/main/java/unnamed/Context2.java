@@ -1,7 +1,0 @@
-package unnamed;
-
-public interface Context2 {
-    void dispatchEvent(final KeyframeSpec spec);
-
-    void dispatchEventAt(final VisibilityState state, final int index);
-}
