@@ -10,7 +10,7 @@ import java.util.Vector;
  */
 public class ComponentStateMachine<T extends WorkspaceBase>
 {
-	public ComponentState2 currentState;
+	public MachineState currentState;
 	public Hashtable statesByKey;
 	public Vector listeners;
 	public final T host;
@@ -23,7 +23,7 @@ public class ComponentStateMachine<T extends WorkspaceBase>
 		this.host = host;
 	}
 
-	public void registerState( int index, ComponentState2 state )
+	public void registerState( int index, MachineState state )
 	{
 		state.attach( this, index );
 		// States are keyed by the decimal string of the index, and getState builds its key the
@@ -33,7 +33,7 @@ public class ComponentStateMachine<T extends WorkspaceBase>
 
 	public void changeState( int stateId, Object data )
 	{
-		ComponentState2 pState = getState( stateId );
+		MachineState pState = getState( stateId );
 
 		Objects.requireNonNull( pState, "State not found!" );
 
@@ -52,9 +52,9 @@ public class ComponentStateMachine<T extends WorkspaceBase>
 		currentState.onEnter( oldStateId, data );
 	}
 
-	public ComponentState2 getState( int stateId )
+	public MachineState getState( int stateId )
 	{
-		return ((ComponentState2)statesByKey.get( stateId+"" ));
+		return ((MachineState)statesByKey.get( stateId+"" ));
 	}
 
 	public void dispatchEvent( BaseRecord evt )

@@ -3,13 +3,13 @@ package com.ixledor.gta.app.states.startupsequence;
 import unnamed.ActionCategory;
 import unnamed.AppContext;
 import unnamed.Logger;
-import unnamed.ComponentState2;
+import unnamed.MachineState;
 import unnamed.StringUtils;
 
 /**
  * A base class for states in the startup sequence.
  */
-public class StartupSequenceState extends ComponentState2<AppContext> {
+public class StartupSequenceState extends MachineState<AppContext> {
     /**
      * State id passed to changeState by proceedWith; -1 makes proceedWith report success to the
      * controller instead of changing state.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * State bound to one component. Parent and index stay null and 0 until attach is called.
  */
-public class ComponentState2 <T extends StateContext> implements DownloadListener {
+public class MachineState <T extends StateContext> implements DownloadListener {
 
     /** Component */
     public final T component;
@@ -14,7 +14,7 @@ public class ComponentState2 <T extends StateContext> implements DownloadListene
     /** Parent state machine */
     public ComponentStateMachine parent;
 
-    public ComponentState2(T component) {
+    public MachineState(T component) {
         this.component = component;
     }
 
