@@ -13,7 +13,7 @@ public class Coinpack extends ListItem  {
     public final Integer campaignActionId;
     public final Integer vipBenefitPercentage;
     /** What kind of shop item this is; a timed coinpack keeps it too. */
-    public ShopItemType2 itemType = ShopItemType2.Coinpack;
+    public ShopProductKind itemType = ShopProductKind.Coinpack;
 
     public static final String BADGE_MOST_POPULAR = "mostPopular";
     public static final String BADGE_BEST_VALUE = "bestValue";

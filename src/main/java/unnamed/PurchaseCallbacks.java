@@ -7,10 +7,10 @@ package unnamed;
 public class PurchaseCallbacks {
 
     public static CompletionCallback coinpack(AppContext context, ProfileState profile) {
-        return createPurchaseAction(context, profile, ShopItemType2.Coinpack);
+        return createPurchaseAction(context, profile, ShopProductKind.Coinpack);
     }
 
-    public static CompletionCallback createPurchaseAction(final AppContext context, final ProfileState profile, final ShopItemType2 shopItemType) {
+    public static CompletionCallback createPurchaseAction(final AppContext context, final ProfileState profile, final ShopProductKind shopItemType) {
         return new CompletionCallback() {
             @Override
             public void process(Object result) {
@@ -30,14 +30,14 @@ public class PurchaseCallbacks {
                     }
                 };
 
-                if(shopItemType == ShopItemType2.TimedCoinpack) {
+                if(shopItemType == ShopProductKind.TimedCoinpack) {
                     if (context.getModelFactory() != null) {
                         throw null;
                     } else {
                         context.getGameClient().getTimedCoinpacks(purchaseListener, null);
                     }
 
-                } else if(shopItemType == ShopItemType2.Coinpack) {
+                } else if(shopItemType == ShopProductKind.Coinpack) {
                     context.getGameClient().getCoinpacks(purchaseListener, null);
                 }
             }
@@ -119,7 +119,7 @@ public class PurchaseCallbacks {
     }
 
     public static CompletionCallback createTimedCoinpack(AppContext context, ProfileState profile) {
-        return createPurchaseAction(context, profile, ShopItemType2.TimedCoinpack);
+        return createPurchaseAction(context, profile, ShopProductKind.TimedCoinpack);
     }
 
     /**

@@ -4,7 +4,7 @@ package unnamed;
  * Types of shop items.
  */
 
-public enum ShopItemType2 {
+public enum ShopProductKind {
     Coinpack,
     TimedCoinpack,
     Booster
