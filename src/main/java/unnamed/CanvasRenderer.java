@@ -9,10 +9,10 @@ import android.graphics.drawable.BitmapDrawable;
 
 /**
  * The Android drawing context of an animation view: its images come from the app's drawables
- * (ImageCache2 also finds cached and downloaded ones), drawn on the canvas the view hands it each
- * frame.
+ * (CachedImageHandler also finds cached and downloaded ones), drawn on the canvas the view hands it
+ * each frame.
  */
-public class CanvasRenderer extends ImageCache2 implements ImageCanvas {
+public class CanvasRenderer extends CachedImageHandler implements ImageCanvas {
     public Canvas canvas;
     public final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
 

@@ -6,12 +6,12 @@ import android.util.AttributeSet;
 import com.rennonex.app.animation.AnimationView;
 
 import unnamed.CanvasRenderer;
-import unnamed.ImageCache2;
+import unnamed.CachedImageHandler;
 import unnamed.CanvasHolder;
 
 /**
  * Adds an optional asset folder; when it is set, images load from that folder through an
- * ImageCache2 instead of the base view's default setup.
+ * CachedImageHandler instead of the base view's default setup.
  */
 @SuppressWarnings("deprecation")
 public class AssetAwareAnimationView extends AnimationView {
@@ -40,7 +40,7 @@ public class AssetAwareAnimationView extends AnimationView {
             cache.setCacheDir(bitmapFolder);
 
             // release a previously created asset cache before replacing it
-            if (renderer != null && renderer instanceof ImageCache2) {
+            if (renderer != null && renderer instanceof CachedImageHandler) {
                 renderer.release();
             }
 

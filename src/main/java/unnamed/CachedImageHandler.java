@@ -14,11 +14,11 @@ import java.util.Iterator;
  * Adds drawables loaded by name on top of the base image handler. Their ids come from IdGenerator.
  * The map is always accessed while synchronized on itself.
  */
-public class ImageCache2 extends AnimationHandler {
+public class CachedImageHandler extends AnimationHandler {
     public final HashMap<Integer, Entry> drawables;
     public File cacheDir;
 
-    public ImageCache2(final Context context) {
+    public CachedImageHandler(final Context context) {
         super(context);
         this.drawables = new HashMap<Integer, Entry>();
     }
