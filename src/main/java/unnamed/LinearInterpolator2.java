@@ -1,7 +1,7 @@
 package unnamed;
 
-public class LinearInterpolator2 implements Interpolator2 {
-    @Override // unnamed.Interpolator2
+public class LinearInterpolator2 implements SampleInterpolator {
+    @Override // unnamed.SampleInterpolator
     public double interpolate(double nn, double[] v, int l) {
         double d = (l - 1) * nn;
         // Index clamped to [0, l-2] so x+1 stays in range; l must be ≥ 2. Example: l=5, nn=0.6
