@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 /** Bridge between Firebase Analytics and Crashlytics SDK. */
 public class AnalyticsBridge {
-  public final List<StringCallback2> pendingListeners;
+  public final List<BreadcrumbListener> pendingListeners;
   public final ProviderListener<AnalyticsHub> analyticsConnector;
 
   /**
@@ -63,7 +63,7 @@ public class AnalyticsBridge {
     eventSink.onEvent(name, bundle);
   }
 
-  private void registerListener(StringCallback2 callback) {
+  private void registerListener(BreadcrumbListener callback) {
     // Uses the same lock as the swap at 658. A listener is then either buffered and replayed, or
     // registered with the live source, but never lost.
     synchronized (this) {
@@ -126,7 +126,7 @@ public class AnalyticsBridge {
     // Buffered listeners are replayed before the swap, under the same lock that registerListener
     // uses.
     synchronized (this) {
-      for (final StringCallback2 crashListener : pendingListeners) {
+      for (final BreadcrumbListener crashListener : pendingListeners) {
         breadcrumbSource.onResult(crashListener);
       }
       analyticsConnectorListener.setBreadcrumbReceiver(breadcrumbSource);

@@ -2,7 +2,7 @@ package unnamed;
 
 public class BreadcrumbHandler implements BreadcrumbSource {
     @Override
-    public void onResult(StringCallback2 result) {
+    public void onResult(BreadcrumbListener result) {
         // Only logs that breadcrumb handler registration failed. The result itself is ignored.
         TaggedLogger.getInstance().debug("Could not register handler for breadcrumbs events.");
     }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Single-method callback that receives a StringCallback2 as its result.
+ * Single-method callback that receives a BreadcrumbListener as its result.
  */
 public interface BreadcrumbSource {
-    void onResult(StringCallback2 callback);
+    void onResult(BreadcrumbListener callback);
 }

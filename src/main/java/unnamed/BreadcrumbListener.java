@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Callback receiving a single string.
  */
-public interface StringCallback2 {
+public interface BreadcrumbListener {
     public abstract void onStringReceived(String s);
 }
