@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Single-method callback for anything that can be told to refresh itself.
  */
-public interface Refreshable2 {
+public interface RefreshableView {
 
 	void refresh();
 
