@@ -10,13 +10,13 @@ public class SerialExecutor implements Executor {
     public volatile Runnable active;
     public final Executor executor;
     public final Object lock;
-    public final ArrayDeque<Task2> tasks;
+    public final ArrayDeque<QueuedTask> tasks;
 
-    public static class Task2 implements Runnable {
+    public static class QueuedTask implements Runnable {
         public final Runnable runnable;
         public final SerialExecutor serialExecutor;
 
-        public Task2(SerialExecutor serialExecutor, Runnable runnable) {
+        public QueuedTask(SerialExecutor serialExecutor, Runnable runnable) {
             this.serialExecutor = serialExecutor;
             this.runnable = runnable;
         }
@@ -60,7 +60,7 @@ public class SerialExecutor implements Executor {
     @Override // java.util.concurrent.Executor
     public void execute(Runnable runnable) {
         synchronized (this.lock) {
-            this.tasks.add(new Task2(this, runnable));
+            this.tasks.add(new QueuedTask(this, runnable));
             // While a task is active, its finally block picks this one up.
             if (this.active == null) {
                 scheduleNext();
