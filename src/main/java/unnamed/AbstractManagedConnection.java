@@ -109,7 +109,7 @@ public abstract class AbstractManagedConnection implements HttpStreamChannel, Ht
     public boolean isOpen() {
         // Unlike the forwarding methods, this never throws after release or detach and just
         // reports false.
-        final Channel2 conn = getWrappedConnection();
+        final HttpConnection conn = getWrappedConnection();
         if (conn == null) {
             return false;
         } else {
@@ -137,7 +137,7 @@ public abstract class AbstractManagedConnection implements HttpStreamChannel, Ht
         if (isTerminated()) {
             return true;
         }
-        final Channel2 conn = getWrappedConnection();
+        final HttpConnection conn = getWrappedConnection();
         if (conn == null) {
             return true;
         } else {

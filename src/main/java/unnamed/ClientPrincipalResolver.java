@@ -43,7 +43,7 @@ public class ClientPrincipalResolver implements ValueConverter2 {
             }
         }
         if (principal == null) {
-            final Channel2 conn = clientContext.getConnection();
+            final HttpConnection conn = clientContext.getConnection();
             if (conn.isOpen() && conn instanceof SecureConnectionInfo) {
                 final SSLSession sslsession = ((SecureConnectionInfo) conn).getSslSession();
                 if (sslsession != null) {

@@ -4,17 +4,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Each instance gets its own ClassLogger and an empty map keyed by Channel2.
+ * Each instance gets its own ClassLogger and an empty map keyed by HttpConnection.
  */
 @Deprecated
 public class ConfigHolder {
 
     public ClassLogger registry;
-    public final Map<Channel2, ?> cache;
+    public final Map<HttpConnection, ?> cache;
 
     public ConfigHolder() {
         registry = new ClassLogger(ConfigHolder.class);
-        cache = new HashMap<Channel2, Object>();
+        cache = new HashMap<HttpConnection, Object>();
     }
 
 }

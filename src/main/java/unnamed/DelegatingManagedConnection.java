@@ -58,7 +58,7 @@ public abstract class DelegatingManagedConnection extends AbstractManagedConnect
         if (delegateConnection != null) {
             delegateConnection.release();
         }
-        Channel2 wrappedConnection = getWrappedConnection();
+        HttpConnection wrappedConnection = getWrappedConnection();
         if (wrappedConnection != null) {
             wrappedConnection.close();
         }
@@ -88,7 +88,7 @@ public abstract class DelegatingManagedConnection extends AbstractManagedConnect
         if (delegateConnection != null) {
             delegateConnection.release();
         }
-        Channel2 wrappedConnection = getWrappedConnection();
+        HttpConnection wrappedConnection = getWrappedConnection();
         if (wrappedConnection != null) {
             wrappedConnection.shutdown();
         }

@@ -7,7 +7,7 @@ import java.io.IOException;
  * A closeable channel.
  * 
  */
-public interface Channel2 extends Closeable {
+public interface HttpConnection extends Closeable {
 
     /**
      * Sets the mode of the channel.
